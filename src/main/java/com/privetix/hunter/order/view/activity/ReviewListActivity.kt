@@ -1,0 +1,25 @@
+package com.privetix.hunter.order.view.activity
+
+import android.os.Bundle
+
+import com.privetix.cococonnect.design.view.BaseCloudActivity
+import com.privetix.hunter.order.R
+
+class ReviewListActivity : BaseCloudActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.order_activity_review_list)
+
+        initData()
+    }
+
+    /**
+     * This supplies the action bar title that BaseCloudActivity displays for this screen.
+     */
+    override fun getActionBarTitle(): String {
+        return "订单评价"
+    }
+
+    private fun initData() {
+    }
+}

@@ -1,0 +1,13 @@
+package com.privetix.hunter.order.view.activity.im
+
+import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomGiftLineEntity
+import unnamed.GiftLineView
+
+/**
+ * Both callbacks do nothing, so any entity, including null, is ignored.
+ */
+internal class NoOpGiftListener : GiftLineView.LotteryDialogListener {
+    override fun onGiftShowComplete(entity: VoiceRoomGiftLineEntity?) {}
+
+    override fun onGiftDismissed(entity: VoiceRoomGiftLineEntity?) {}
+}

@@ -1,0 +1,58 @@
+package com.privetix.skeleton.modules.usercenter.person.entity
+
+/**
+ * Every property is a non-null var with no default, so each one must be given at construction. The
+ * generated equals and hashCode read all of them, so changing any field after use as a hash key
+ * breaks lookups.
+ */
+data class OrderEntity(
+    var accountType: Int,
+    var categoryId: Int,
+    var categoryName: String,
+    var categoryNameFormat: String,
+    var closeOrderTime: Int,
+    var couponId: Int,
+    var defaultServiceEndTime: Int,
+    var discount: Int,
+    var evaluateStatus: Int,
+    var groupId: Int,
+    var impressionTagIds: List<Int>,
+    var isRapid: Int,
+    var number: Int,
+    var orderId: Int,
+    var orderStatus: String,
+    var orderTime: Int,
+    var originalPrice: Int,
+    var originalPriceFormat: String,
+    var payBid: Long,
+    var payCenterId: String,
+    var payMoney: Int,
+    var payMoneyFormat: String,
+    var payTime: Int,
+    var platform: Int,
+    var preOrderId: Int,
+    var price: Int,
+    var priceFormat: String,
+    var refundType: Int,
+    var reportOperateTime: Int,
+    var reportStatus: Int,
+    var serviceBid: Long,
+    var serviceEndTime: Int,
+    var serviceId: Int,
+    var serviceMode: String,
+    var serviceStartTime: Int,
+    var serviceStatus: String,
+    var serviceType: String,
+    var serviceTypeFormat: String,
+    var serviceTypeId: Int,
+    var themeName: String,
+    var thirdId: String,
+    var thirdPayMoney: Int,
+    var thirdPayMoneyFormat: String,
+    var thirdType: String,
+    var unit: String,
+    var unitPrice: Int,
+    var unitPriceFormat: String,
+    var walletPayMoney: Int,
+    var walletPayMoneyFormat: String
+)

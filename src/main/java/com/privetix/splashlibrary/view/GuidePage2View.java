@@ -1,0 +1,30 @@
+package com.privetix.splashlibrary.view;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+
+import com.privetix.splashlibrary.R;
+
+import unnamed.SkeletonDI;
+
+/**
+ * 引导页第二页
+ */
+
+public class GuidePage2View extends BaseGuidePageView {
+
+	private boolean isCompact = false;
+
+	public GuidePage2View(Context context, boolean isCompact) {
+		super(context);
+		this.isCompact = isCompact;
+	}
+
+	@Override
+	protected void initView() {
+		LayoutInflater.from(context).inflate(R.layout.view_guide_page_2, this);
+		int bgRes = R.drawable.guide_page_2_bg_new;
+
+		SkeletonDI.getInstance().getImageLoader().load(bgRes, findViewById(R.id.iv_bg));
+	}
+}

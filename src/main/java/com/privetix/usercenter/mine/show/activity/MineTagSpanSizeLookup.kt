@@ -1,0 +1,18 @@
+package com.privetix.usercenter.mine.show.activity
+
+import android.support.v7.widget.SpanGridLayoutManager
+import com.privetix.skeleton.modules.usercenter.mine.entity.CategoryWithTagEntity
+
+internal class MineTagSpanSizeLookup(
+    private val manager: SpanGridLayoutManager,
+    private val activity: EditPersonalityActivity
+) : SpanGridLayoutManager.SpanSizeLookup() {
+
+    /**
+     * Unfolded categories take every span (both rows); folded categories take a single cell.
+     */
+    override fun getSpanSize(position: Int): Int {
+        val o = activity.totalMineTagAdapter.items[position] as CategoryWithTagEntity
+        return if (o.isUnFold) manager.spanCount else 1
+    }
+}

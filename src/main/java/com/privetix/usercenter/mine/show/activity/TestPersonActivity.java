@@ -1,0 +1,132 @@
+package com.privetix.usercenter.mine.show.activity;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.view.KeyEvent;
+import android.widget.LinearLayout;
+
+import com.privetix.base.view.BaseActivity;
+import com.privetix.usercenter.R;
+import com.welretra.uilibrary.viewpager.ConfigScrollViewPager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.DensityUtil;
+import unnamed.NetworkUtils;
+import unnamed.VideoPlayer;
+
+public class TestPersonActivity extends BaseActivity{
+
+    private List<VideoPlayer> videos = new ArrayList<>();
+    private FullScreenListener fullScreenListener;
+    private ConfigScrollViewPager topGallery;
+    private boolean active = true;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.user_activity_person);
+        initGallery();
+    }
+
+    private void initGallery() {
+        VideoPlayer video1 = VideoPlayer.newInstance("http://media.example/user/card/card_480.mp4?l=d", 1, true);
+        VideoPlayer video2 = VideoPlayer.newInstance("http://img02.tooopen.com/images/20160122/tooopen_sy_155242698349.jpg", 2, false);
+        VideoPlayer video3 = VideoPlayer.newInstance("http://pic18.nipic.com/20120206/8225740_103150240179_2.jpg", 2, false);
+
+        videos.add(video1);
+        videos.add(video2);
+        videos.add(video3);
+
+        fullScreenListener = new FullScreenListener();
+        video1.setListener(fullScreenListener);
+        topGallery = findViewById(R.id.vp_top_gallery);
+        topGallery.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public int getCount() {
+                return videos.size();
+            }
+
+            @Override
+            public Fragment getItem(int position) {
+                return (Fragment) videos.get(position);
+            }
+        });
+    }
+
+    class FullScreenListener implements VideoPlayer.Listener {
+
+        private FullScreenListener() {
+        }
+
+        @Override
+        public void onPrepared() {
+
+        }
+
+        @Override
+        public void onCompletion() {
+
+        }
+
+        @Override
+        public void onRelease() {
+
+        }
+
+        @Override
+        public void onFullScreenChanged(boolean isFullScreen) {
+            if(isFullScreen){
+                //全屏时画廊铺满整个屏幕
+                int screenWidth = DensityUtil.getScreenWidth(TestPersonActivity.this);
+                int height=DensityUtil.getScreenHeight(TestPersonActivity.this);
+                LinearLayout.LayoutParams lay1 = new LinearLayout.LayoutParams(screenWidth, height);
+                topGallery.setLayoutParams(lay1);
+            }
+
+        }
+    }
+
+    //返回键退出全屏并恢复画廊高度。
+    @Override
+    public boolean onKeyDown(int code, KeyEvent event) {
+        if (code == KeyEvent.KEYCODE_BACK && NetworkUtils.isNetworkAvailable()) {
+            if (videos.get(0).isFullScreen()) {
+                videos.get(0).setFullScreen(false);
+                LinearLayout.LayoutParams lay1 = new LinearLayout.LayoutParams(DensityUtil.getScreenWidth(this),
+                        DensityUtil.dpToPx(this, 210.0F));
+                topGallery.setLayoutParams(lay1);
+                return true;
+            }
+        }
+        return super.onKeyDown(code, event);
+    }
+
+    @Override
+    public boolean isShowActionBar() {
+        return false;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (! active) {
+            active = true;
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        active = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        videos.get(0).release();
+    }
+}

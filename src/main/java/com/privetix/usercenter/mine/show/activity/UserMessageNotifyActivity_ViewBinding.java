@@ -1,0 +1,60 @@
+package com.privetix.usercenter.mine.show.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.privetix.ui.view.switchbutton.SwitchButton;
+import com.privetix.usercenter.R;
+
+import unnamed.BindingClickListener;
+import unnamed.ViewFinder;
+
+public class UserMessageNotifyActivity_ViewBinding implements Unbinder {
+
+  private UserMessageNotifyActivity target;
+
+  private View pushView;
+
+  @UiThread
+  public UserMessageNotifyActivity_ViewBinding(UserMessageNotifyActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public UserMessageNotifyActivity_ViewBinding(final UserMessageNotifyActivity target, View source) {
+    this.target = target;
+
+    target.zoneTvSettingNotifyPush = ViewFinder.findViewAsType(source, R.id.zone_tv_setting_notify_push, "field 'zoneTvSettingNotifyPush'", TextView.class);
+    target.llNotifyContainer = ViewFinder.findViewAsType(source, R.id.ll_notify_container, "field 'llNotifyContainer'", LinearLayout.class);
+    target.userSwitchNotifySound = ViewFinder.findViewAsType(source, R.id.zone_switch_notify_sound, "field 'userSwitchNotifySound'", SwitchButton.class);
+    target.userSwitchNotifyShock = ViewFinder.findViewAsType(source, R.id.zone_switch_notify_shock, "field 'userSwitchNotifyShock'", SwitchButton.class);
+    pushView = ViewFinder.findView(source, R.id.rv_user_setting_notify_push, "method 'onClickedPush'");
+    pushView.setOnClickListener(new BindingClickListener() {
+      @Override
+      public void onViewClicked(View p0) {
+        target.onClickedPush();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    UserMessageNotifyActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.zoneTvSettingNotifyPush = null;
+    target.llNotifyContainer = null;
+    target.userSwitchNotifySound = null;
+    target.userSwitchNotifyShock = null;
+
+    pushView.setOnClickListener(null);
+    pushView = null;
+  }
+}

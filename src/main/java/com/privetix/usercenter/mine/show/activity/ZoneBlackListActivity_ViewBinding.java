@@ -1,0 +1,42 @@
+package com.privetix.usercenter.mine.show.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.privetix.ui.pulltorefresh.PullToRefreshRecyclerView;
+import com.privetix.ui.statusview.AllStatusLayout;
+import com.privetix.usercenter.R;
+
+import unnamed.ViewFinder;
+
+public class ZoneBlackListActivity_ViewBinding implements Unbinder {
+
+  private ZoneBlackListActivity target;
+
+  @UiThread
+  public ZoneBlackListActivity_ViewBinding(ZoneBlackListActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public ZoneBlackListActivity_ViewBinding(ZoneBlackListActivity target, View source) {
+    this.target = target;
+
+    target.ptr_recycler_view = ViewFinder.findViewAsType(source, R.id.ptr_recycler_view, "field 'ptr_recycler_view'", PullToRefreshRecyclerView.class);
+    target.asl_view = ViewFinder.findViewAsType(source, R.id.asl_view, "field 'asl_view'", AllStatusLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ZoneBlackListActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ptr_recycler_view = null;
+    target.asl_view = null;
+  }
+}

@@ -1,0 +1,7 @@
+package com.privetix.usercenter.mine.show.entity
+
+import java.util.ArrayList
+
+data class AccountInfoEntity (
+    var list:ArrayList<AccountUnreadInfo>
+)

@@ -1,0 +1,6 @@
+package com.privetix.usercenter.mine.show.entity
+
+data class AccountUnreadInfo (
+    var bid:String,
+    var num:Int
+)

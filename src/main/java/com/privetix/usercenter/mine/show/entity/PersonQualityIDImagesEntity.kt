@@ -1,0 +1,3 @@
+package com.privetix.usercenter.mine.show.entity
+
+class PersonQualityIDImagesEntity(var image: Int, var text: String)

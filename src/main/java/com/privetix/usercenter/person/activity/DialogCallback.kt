@@ -1,0 +1,24 @@
+package com.privetix.usercenter.person.activity
+
+import unnamed.DialogCallback2
+import unnamed.DialogWrapper
+import unnamed.SkeletonDI
+
+class DialogCallback : DialogCallback2 {
+    /**
+     * The positive click does not start anything itself. It installs a neutral listener that
+     * starts the activity and then cancels the dialog.
+     */
+    override fun onPositiveClick(iBuilderDialog: DialogWrapper) {
+        iBuilderDialog.setNeutralListener {
+            SkeletonDI.appCmp().appContext.startActivity(SkeletonDI.appCmp().intentFactory.create(SkeletonDI.appCmp().appContext))
+            iBuilderDialog.cancel()
+        }
+    }
+
+    /**
+     * A negative click is ignored.
+     */
+    override fun onNegativeClick(dialog: DialogWrapper?) {
+    }
+}

@@ -1,0 +1,562 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
+import com.privetix.skeleton.modules.order.entity.OrderConfig;
+import com.privetix.skeleton.modules.order.entity.OrderEntity;
+import com.privetix.skeleton.modules.starpresale.entity.PresaleActivityCreateEntity;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 处理各操作
+ * 交给各组件实现
+ * <p>
+ * 就是 上下文跳转+常用组件|基类逻辑
+ */
+public abstract class AbsActionHandler implements ImModuleRouter {
+
+    /**
+     * The bid of the signed-in account is appended straight to hunterLevelPageAltUrl with no
+     * separator, so that constant must end where the bid value goes.
+     */
+    public void openHunterLevel(Context context, String data) {
+        String bidVal = AppModules.getInstance().getAccountManager().getBid();
+        AppModules.getInstance().getWebRouter().openUrl(context, OrderConstants.hunterLevelPageAltUrl + bidVal);
+    }
+
+    public void openInternshipTask(Context context, String data) {
+        AppModules.getInstance().getWebRouter().openUrl(context, OrderConstants.internshipTaskUrl);
+    }
+
+    public void openEarningIndex(Context context, String data) {
+        AppModules.getInstance().getWebRouter().openWebPage(context, OrderConstants.earningIndexAltUrl, false, false);
+    }
+
+    public void openMyService(Context context, String data) {
+
+        AppModules.getInstance().getWebRouter().openWebPage(context, OrderConstants.myServiceAltUrl, false, false);
+    }
+
+    public void openHunterCenter(Context context, String data) {
+        context.startActivity(AppModules.getInstance().getHunterRouter().createHunterCenterIntent(context));
+    }
+
+    public void openAuthentication(Context context, String data) {
+        AppModules.getInstance().getWebRouter().openWebPage(context, OrderConstants.authenticationAltUrl, false, false);
+    }
+
+    public void openHunterProfile(Context context, String data) {
+        context.startActivity(AppModules.getInstance().getHunterRouter().createHunterProfileIntent(context));
+    }
+
+    public void openHunterInfo(final Context context, String data) {
+        Intent intent = AppModules.getInstance().getHunterRouter().createHunterInfoIntent(context);
+        // An Activity context keeps the new screen in the caller's task. Any other context, such
+        // as an application or service context, needs FLAG_ACTIVITY_NEW_TASK for startActivity to
+        // work.
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * data must be JSON object text. On a parse error this is only logged and nothing opens. A
+     * missing "content" gives an empty remark.
+     */
+    public void openIntroText(final Context context, String data) {
+        try {
+            JSONObject json = new JSONObject(data);
+            String remark = json.optString("content");
+
+            // 0 -> no...; 1 -> yes...;
+            int serviceState = json.optInt("isAudit", 0);
+            // Only isAudit equal to 1 counts as audited. A missing key or any other value, for
+            // example 2, passes false.
+            Intent intent = AppModules.getInstance().getHunterRouter().createIntroTextIntent(context, serviceState == 1, remark);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void openPhotoIntro(final Context context, String data) {
+        try {
+            JSONObject json = new JSONObject(data);
+
+            String audit_pass = json.optString("auditPass");
+            String wait_audit = json.optString("waitAudit");
+
+            // "auditPass" holds a JSON array of strings as text, and it is parsed into the list
+            // the photo page receives.
+            List<String> serviceList = AppModules.getInstance().getJsonParser().fromJsonByToken(audit_pass, new EntityTypeToken<List<String>>() {
+            });
+            Intent intent = AppModules.getInstance().getHunterRouter().createPhotoIntroIntent(context, serviceList);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void openVideoIntro(Context context, String data) {
+        try {
+            JSONObject json = new JSONObject(data);
+            // isAudit is passed on as the raw int, not as a boolean. A missing key gives 0.
+            int serviceState = json.optInt("isAudit");
+            String videoUrl = json.optString("videoUrl");
+            context.startActivity(AppModules.getInstance().getMediaIntroRouter().createVideoIntroIntent(context, videoUrl, serviceState));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void playVoiceIntro(Context context, String data) {
+        try {
+            JSONObject json = new JSONObject(data);
+            String voiceUrl = json.optString("voiceUrl");
+
+            // 0 -> no...; 1 -> yes...;
+            int verifyState = json.optInt("isAudit", 0);
+            // A missing voiceDuration gives 0, the same default as isAudit.
+            int voiceTime = json.optInt("voiceDuration", 0);
+            AppModules.getInstance().getMediaIntroRouter().playVoiceIntro(context, voiceUrl, voiceTime, verifyState);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void openCoupon(Context context, String data) {
+        // The coupon page is the only page here opened with true as the last openWebPage flag.
+        AppModules.getInstance().getWebRouter().openWebPage(context, OrderConstants.couponAltUrl, false, true);
+    }
+
+    public void openOrderChat(final Context context, String data) {
+
+        try {
+            JSONObject json = new JSONObject(data);
+            // getString throws JSONException when orderId or bid is absent, so the chat is not
+            // opened at all. It is never opened with empty ids.
+            String orderId = json.getString("orderId");
+            String bid = json.getString("bid");
+            AppModules.getInstance().getChatRouter().openOrderChat(context, orderId, bid, "", false);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Here data is the URL itself, not JSON.
+     */
+    public void openUrl(Context context, String data) {
+        AppModules.getInstance().getWebRouter().openUrl(context, data);
+    }
+
+    public void openUrlWithOptions(Context context, String data) {
+        AppModules.getInstance().getWebRouter().openWebPageWithOptions(context, data, false, true, false, true);
+
+    }
+
+    public void openUserZone(final Context context, String data) {
+
+        try {
+            JSONObject json = new JSONObject(data);
+            String roomId = json.optString("bid");
+            // An empty or missing bid shows a toast and returns before any page is started.
+            if (TextUtils.isEmpty(roomId)) {
+                AppModules.getInstance().getToastHelper().show("网络异常");
+                return;
+            }
+            context.startActivity(AppModules.getInstance().getHunterRouter().createUserZoneIntent(context, roomId));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void playVideo(Context context, String data) {
+
+        try {
+            JSONObject json = new JSONObject(data);
+            String roomId = json.optString("did");
+            if (AppModules.getInstance().getVoiceRoomManager().promptCloseRoom("观看视频需先关闭语音房间")) {
+            }
+            context.startActivity(AppModules.getInstance().getVideoRouter().createVideoPlayIntent(context, roomId));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void openOrderDetails(Context context, String data) {
+
+        try {
+            JSONObject json = new JSONObject(data);
+            String orderId = json.getString("orderId");
+            // orderId is appended without encoding, so it must already be URL-safe.
+            // orderDetailsUrl must carry no query string of its own, since "?" starts one here.
+            String url = OrderConstants.orderDetailsUrl + "?orderId=" + orderId;
+            AppModules.getInstance().getWebRouter().openWebPage(context, url, false, false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void openChatWithOrder(Context context, String data) {
+
+        try {
+            JSONObject json = new JSONObject(data);
+            // All four keys are required. "normal" supplies the avatar, and a missing key ends the
+            // method through JSONException.
+            String orderId = json.getString("orderId");
+            String bid = json.getString("bid");
+            String nick = json.getString("nickname");
+            String avatar = json.getString("normal");
+
+            AppModules.getInstance().getChatRouter().newChatBuilder().with(context, bid, nick, avatar)
+                    .setOrderId(orderId).start();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * chatTag only decides whether a tracking event is sent. Friendship decides which chat opens.
+     */
+    public void openChat(Context context, String data, boolean chatTag) {
+
+        try {
+            JSONObject json = new JSONObject(data);
+            String bid = json.optString("bid");
+            String nickName = json.optString("nickname");
+            String avatar = json.optString("normal");
+            String from = json.optString("from");
+            // optString returns "" for a missing key, so equals never sees null. Any other source
+            // records no chat statistic.
+            if (from.equals("video")) {
+                AppModules.getInstance().getStatistics().getChatStat().onChatFromVideo();
+            } else if (from.equals("personalZone")) {
+                AppModules.getInstance().getStatistics().getChatStat().onChatFromPersonalZone();
+            }
+            // Friends open their chat by bid alone. Other users get a new chat built from the
+            // nickname and avatar carried in data.
+            if (AppModules.getInstance().getFriendManager().isFriend(bid)) {
+                if (chatTag) {
+                    // Event "61" is sent for friends and "62" for others, and only when chatTag is
+                    // true.
+                    AppModules.getInstance().getEventTracker().onEvent("61");
+                }
+                AppModules.getInstance().getChatRouter().openFriendChat(context, bid);
+            } else {
+                if (chatTag) {
+                    AppModules.getInstance().getEventTracker().onEvent("62");
+                }
+                AppModules.getInstance().getChatRouter().newChatBuilder().with(context, bid, nickName, avatar).start();
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public void showVideoUnsupported(final Context context, String data) {
+        try {
+            JSONObject json = new JSONObject(data);
+            String roomId = json.optString("did");
+            // The toast is shown only when data parses as JSON. On a parse error nothing is shown.
+            AppModules.getInstance().getToastHelper().show("当前不支持观看，请下载星玩APP");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void openOrderConfirm(Context context, String data) {
+        try {
+            JSONObject json = new JSONObject(data);
+            JSONObject userObj = json.optJSONObject("user");
+            JSONObject orderObj = json.optJSONObject("order");
+            String from = json.optString("content");
+            // The "order" object carries two fields, "order" and "configs", and each is JSON text
+            // that is parsed separately below.
+            String order = orderObj.optString("order");
+            String configs = orderObj.optString("configs");
+
+            // userObj is turned back into text so that the same JSON parser builds BaseUserInfo.
+            BaseUserInfo userInfo = AppModules.getInstance().getJsonParser().fromJson(userObj.toString(), BaseUserInfo.class);
+
+            OrderEntity orderEntity = AppModules.getInstance().getJsonParser().fromJson(order, OrderEntity.class);
+
+            List<OrderConfig> orderConfigs = AppModules.getInstance().getJsonParser().fromJsonByToken(configs, new EntityTypeToken<List<OrderConfig>>() {
+            });
+
+            AppModules.getInstance().getChatRouter().openOrderConfirm(context, from, orderEntity, orderConfigs, userInfo);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void openWeexPage(final Context context, String data) {
+        try {
+            JSONObject json = new JSONObject(data);
+            String pageId = json.optString("pageKey");
+            String params = json.optString("pageData");
+
+            Logger2.log("ActionHandler", "外部跳转weex  -->  pageId : " + pageId + " params : " + params);
+            AppModules.getInstance().getWeexRouter().openWeexPage(context, pageId, params);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void openServiceChat(final Context context, String data) {
+        try {
+            JSONObject json = new JSONObject(data);
+
+            String bid = json.optString("bid");
+            String nick = json.optString("nickname");
+            // Here the avatar comes from "portraits", not from "normal" as in the other chat
+            // entries.
+            String avatar = json.optString("portraits");
+            String categoryId = json.optString("categoryId");
+            String serviceTypeId = json.optString("serviceTypeId");
+
+            AppModules.getInstance().getChatRouter().newChatBuilder().with(context, bid, nick, avatar)
+                    .setCategoryId(categoryId).setServiceTypeId(serviceTypeId).start();
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public void enterVoiceRoom(final Context context, String data) {
+        try {
+            Logger2.log("AbsActionHandler", "data = " + data);
+            JSONObject json = new JSONObject(data);
+            String roomId = json.optString("roomId");
+            // A missing hostId becomes "0".
+            String play_uid = json.optString("hostId", "0");
+            String cocoRoomId = json.optString("cocoRoomId");
+            // A missing roomType defaults to -1, and only values of 0 or more enter a room.
+            // Without the key nothing happens.
+            int roomType = json.optInt("roomType", -1);
+            int gameId = json.optInt("roomStatusFormat", 0);
+            if (roomType >= 0) {
+                // context is cast to Activity. Any exception thrown by the cast or by entering the
+                // room is caught and logged below.
+                AppModules.getInstance().getVoiceRoomManager().enterRoom((Activity) context, cocoRoomId, roomId, roomType, play_uid, gameId, 0, 7);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void openPresaleActivity(final Context context, String data) {
+        try {
+            // data is parsed straight into the entity. The star activity id is turned into a
+            // string by concatenating it with "". Any exception while parsing or reading it is
+            // logged.
+            PresaleActivityCreateEntity entity = AppModules.getInstance().getJsonParser().fromJson(data, PresaleActivityCreateEntity.class);
+            AppModules.getInstance().getPresaleRouter().openPresaleActivity(context, entity.getStarActivityId() + "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void openHunterOrder(final Context context, String data) {
+        try {
+            JSONObject json = new JSONObject(data);
+            String orderId = json.optString("orderId");
+            String bid = json.optString("hunterBid");
+            AppModules.getInstance().getChatRouter().openHunterOrder(context, orderId, bid);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void openHunterEntry(final Context context) {
+        Intent i = AppModules.getInstance().getHunterRouter().createHunterEntryIntent(context);
+        context.startActivity(i);
+    }
+
+    /**
+     * Existing hunters go straight to the hunter center. Everyone else needs a bound phone before
+     * the basic info page opens.
+     */
+    public void becomeHunter(final Context context) {
+        if (AppModules.getInstance().getAccountManager().isHunter()) {
+            context.startActivity(AppModules.getInstance().getHunterRouter().createHunterCenterIntent(context));
+        } else {
+            if (!AppModules.getInstance().getAccountManager().isPhoneBound()) {
+                ConfirmDialogBuilder dialogBuilder = new ConfirmDialogBuilder()
+                        .setMessage("开通猎人服务需要绑定手机哦")
+                        .setCancelText("我再想想")
+                        .setConfirmText("马上绑定手机");
+
+                // The bind-phone page opens only on confirm. Cancelling closes the dialog, and in
+                // neither case does the basic info page open.
+                AppModules.getInstance().getDialogManager().showConfirmDialog(context, dialogBuilder).setOnConfirmClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Intent intent = AppModules.getInstance().getHunterRouter().createBindPhoneIntent(context);
+                        context.startActivity(intent);
+                    }
+                });
+
+                // This return stops the basic info page from opening while no phone is bound.
+                return;
+            }
+
+            AppModules.getInstance().getWebRouter().openWebPage(context, OrderConstants.basicInfoAltUrl, false, false);
+        }
+
+    }
+
+    public void postBidEvent(final Context context, String data) {
+        try {
+            JSONObject json = new JSONObject(data);
+            String roomId = json.optString("bid");
+            // The "bid" value is posted as the event payload, and "" when it is missing.
+            EventBusHelper.post(new BidEvent(roomId));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void openRecharge(final Context context) {
+        //跳转充值界面
+        AppModules.getInstance().getWebRouter().openRechargePage(context, "https://m.starplay.example/view/wallet/charge_page#/index");
+    }
+
+    public void openUserChat(final Context context, String data) {
+        try {
+            JSONObject json = new JSONObject(data);
+            String bid = json.optString("bid");
+
+            AppModules.getInstance().getChatRouter().openUserChat(context, bid, true);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void openOrderInfo(final Context context, String data) {
+        try {
+            JSONObject json = new JSONObject(data);
+            String orderId = json.optString("orderId");
+
+            AppModules.getInstance().getChatRouter().openOrderInfo(context, orderId);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void openOrderStatus(final Context context, String data) {
+        try {
+            JSONObject json = new JSONObject(data);
+            String orderId = json.optString("orderId");
+
+            AppModules.getInstance().getChatRouter().openOrderStatus(context, orderId);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void openHomePage(Context context) {
+        AppModules.getInstance().getMainPageRouter().openHomePage(context);
+    }
+
+    public void openMessagePage(Context context) {
+        AppModules.getInstance().getMainPageRouter().openMessagePage(context);
+    }
+
+    public void openDiscoverPage(Context context) {
+        AppModules.getInstance().getMainPageRouter().openDiscoverPage(context);
+    }
+
+    public void openMinePage(Context context) {
+        AppModules.getInstance().getMainPageRouter().openMinePage(context);
+    }
+
+    // 仅猎人身份时才跳转
+    public void openWeexHome(Context context) {
+        if (AppModules.getInstance().getAccountManager().isHunter()) {
+            context.startActivity(AppModules.getInstance().getWeexRouter().createWeexIntent(context, true));
+        }
+    }
+
+    /**
+     * data is handed on unparsed.
+     */
+    public void openMyOrders(final Context context, String data) {
+        AppModules.getInstance().getChatRouter().openMyOrders(context, data);
+    }
+
+    public void showRoomInvite(final Context context, String data) {
+        try {
+            JSONObject jsonObject = new JSONObject(data);
+            // The dialog needs a support fragment manager, so context must be a FragmentActivity.
+            FragmentActivity activity = (FragmentActivity) context;
+            String title = jsonObject.optString("title", "");
+            String content = jsonObject.optString("content", "");
+            String suffixText = jsonObject.optString("suffixText", "");
+            String cocosRoomId = jsonObject.optString("cocosRoomId", "");
+            String roomId = jsonObject.optString("roomId", "");
+            // The defaults match enterVoiceRoom: presenterBid "0", roomType -1 (no dialog shown)
+            // and roomStatusFormat 0.
+            String presenterBid = jsonObject.optString("presenterBid", "0");
+            int roomType = jsonObject.optInt("roomType", -1);
+            int roomStatusFormat = jsonObject.optInt("roomStatusFormat", 0);
+            int sendOrderLogId = jsonObject.optInt("sendOrderLogId", 0);
+            if (roomType >= 0) {
+                AppModules.getInstance().getVoiceRoomManager().createRoomDialog(activity, activity.getSupportFragmentManager())
+                        .show(activity, title, content
+                                , suffixText, cocosRoomId
+                                , roomId, roomType
+                                , presenterBid, roomStatusFormat
+                                , sendOrderLogId, null);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void openTopic(final Context context, String data) {
+        try {
+            JSONObject json = new JSONObject(data);
+            // A missing topicId gives 0.
+            int topicId = json.optInt("topicId");
+            AppModules.getInstance().getTopicRouter().openTopic(context, topicId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void openGameCategory(final Context context, String data) {
+        try {
+            JSONObject json = new JSONObject(data);
+            String categoryId = json.optString("categoryId");
+            // The last two arguments are always passed as empty strings from this entry.
+            AppModules.getInstance().getGameRouter().openGameCategory(context, categoryId, "", "");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

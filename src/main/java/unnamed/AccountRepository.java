@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.privetix.cococonnect.data.entity.CocoAccountInfo;
+import com.valnetec.net.utils.MessageUtil;
+
+import java.util.Map;
+
+public class AccountRepository {
+
+    private LoginApi2 loginApi;
+    private JsonService jsonParser;
+
+    public AccountRepository(LoginApi2 loginApi, JsonService jsonParser) {
+        this.loginApi = loginApi;
+        this.jsonParser = jsonParser;
+    }
+
+    /**
+     * Sends the third-party login and parses the response body into CocoAccountInfo.
+     */
+    public FlowStream<CocoAccountInfo> loginWithThirdParty(String accessToken, String openId, String sdkUnion
+            , String nickname, String headimgurl, int sex) {
+        return loginApi.loginByThirdParty(accessToken, openId, sdkUnion, nickname, headimgurl, sex)
+                .map(body -> jsonParser.parse(body, CocoAccountInfo.class));
+    }
+
+    /**
+     * Emits only the third_token field of the token response.
+     */
+    public FlowStream<String> fetchThirdToken() {
+        return loginApi.fetchToken()
+                .map(body -> MessageUtil.parseDataToString(ResponseParser.parseOrThrow(body, Map.class), "third_token"));
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed
+
+import android.view.View
+import com.privetix.skeleton.modules.dynamic.entity.DynamicEntity
+
+class ActivityCardClickListener : View.OnClickListener {
+    private val entity: DynamicEntity
+    private val holder: ViewHolder
+
+    constructor(entity: DynamicEntity, holder: ViewHolder) {
+        this.entity = entity
+        this.holder = holder
+    }
+
+    override fun onClick(view: View) {
+        // Does the same as ActivityOpenClickListener, but for the whole card. A null openValue
+        // does nothing.
+        if (entity.activityItem.openValue != null) SkeletonDI.appCmp().router().open(holder.content, entity.activityItem.openValue)
+    }
+
+}

@@ -1,0 +1,221 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import javax.inject.Provider;
+
+/**
+ * Activity-level component: the activity comes from the activity module, while every app-level
+ * getter forwards to the AppComponent2 given to the builder.
+ */
+public final class ActivityComponentImpl implements ActivityComponent {
+  private Provider<Activity> activityProvider;
+
+  private Provider<Context> contextProvider;
+
+  private Provider<Context> applicationContextProvider;
+
+  private Provider<Application> applicationProvider;
+
+  private Provider<HttpClient3> coreProvider;
+
+  private Provider<ImageLoader> imageLoaderProvider;
+
+  private Provider<JsonService> jsonServiceProvider;
+
+  private Provider<JsonEngine> jsonEngineProvider;
+
+  private ActivityComponentImpl(ActivityComponentBuilder builder) {
+    assert builder != null;
+    initialize(builder);
+  }
+
+  public static ActivityComponentBuilder builder() {
+    return new ActivityComponentBuilder();
+  }
+
+  /**
+   * Each factory below captures builder.appComponent once, so later builder changes have no
+   * effect. Every get calls the app component again, and a null result goes to
+   * Preconditions2.checkNotNull instead of being handed out.
+   */
+  private void initialize(final ActivityComponentBuilder builder) {
+    this.activityProvider =
+        ProviderUtils.<Activity>provider(
+            ActivityProviderModule.provideActivity(builder.activityModule));
+    // Backs getAppContext by asking the app component on each call.
+    this.contextProvider =
+        new Factory<Context>() {
+          private final AppComponent2 appComponent = builder.appComponent;
+
+          @Override
+          public Context get() {
+            return Preconditions2.checkNotNull(
+                appComponent.getAppContext(),
+                "Cannot return null from a non-@Nullable component method");
+          }
+        };
+    // Backs getPackageContext, forwarding to the app component's package context.
+    this.applicationContextProvider =
+        new Factory<Context>() {
+          private final AppComponent2 appComponent = builder.appComponent;
+
+          @Override
+          public Context get() {
+            return Preconditions2.checkNotNull(
+                appComponent.getPackageContext(),
+                "Cannot return null from a non-@Nullable component method");
+          }
+        };
+    this.applicationProvider =
+        new Factory<Application>() {
+          private final AppComponent2 appComponent = builder.appComponent;
+
+          @Override
+          public Application get() {
+            return Preconditions2.checkNotNull(
+                appComponent.getApplication(),
+                "Cannot return null from a non-@Nullable component method");
+          }
+        };
+    // Backs getDependency; the app component supplies the HttpClient3.
+    this.coreProvider =
+        new Factory<HttpClient3>() {
+          private final AppComponent2 appComponent = builder.appComponent;
+
+          @Override
+          public HttpClient3 get() {
+            return Preconditions2.checkNotNull(
+                appComponent.getDependency(),
+                "Cannot return null from a non-@Nullable component method");
+          }
+        };
+    this.imageLoaderProvider =
+        new Factory<ImageLoader>() {
+          private final AppComponent2 appComponent = builder.appComponent;
+
+          @Override
+          public ImageLoader get() {
+            return Preconditions2.checkNotNull(
+                appComponent.getImageLoader(),
+                "Cannot return null from a non-@Nullable component method");
+          }
+        };
+    this.jsonServiceProvider =
+        new Factory<JsonService>() {
+          private final AppComponent2 appComponent = builder.appComponent;
+
+          @Override
+          public JsonService get() {
+            return Preconditions2.checkNotNull(
+                appComponent.getJsonService(),
+                "Cannot return null from a non-@Nullable component method");
+          }
+        };
+    this.jsonEngineProvider =
+        new Factory<JsonEngine>() {
+          private final AppComponent2 appComponent = builder.appComponent;
+
+          @Override
+          public JsonEngine get() {
+            return Preconditions2.checkNotNull(
+                appComponent.getJsonEngine(),
+                "Cannot return null from a non-@Nullable component method");
+          }
+        };
+  }
+
+  /**
+   * The activity provider is built once, at initialization, from the activity module.
+   */
+  @Override
+  public Activity getActivity() {
+    return activityProvider.get();
+  }
+
+  @Override
+  public Context getAppContext() {
+    return contextProvider.get();
+  }
+
+  @Override
+  public Context getPackageContext() {
+    return applicationContextProvider.get();
+  }
+
+  @Override
+  public Application getApplication() {
+    return applicationProvider.get();
+  }
+
+  @Override
+  public HttpClient3 getDependency() {
+    return coreProvider.get();
+  }
+
+  @Override
+  public ImageLoader getImageLoader() {
+    return imageLoaderProvider.get();
+  }
+
+  @Override
+  public JsonService getJsonService() {
+    return jsonServiceProvider.get();
+  }
+
+  @Override
+  public JsonEngine getJsonEngine() {
+    return jsonEngineProvider.get();
+  }
+
+  public static final class ActivityComponentBuilder {
+    private ActivityModule4 activityModule;
+
+    private AppComponent2 appComponent;
+
+    private ActivityComponentBuilder() {}
+
+    /**
+     * The activity module and the app component are both mandatory; a missing one throws
+     * IllegalStateException naming its type.
+     */
+    public ActivityComponent build() {
+      if (activityModule == null) {
+        throw new IllegalStateException(
+            ActivityModule4.class.getCanonicalName() + " must be set");
+      }
+      if (appComponent == null) {
+        throw new IllegalStateException(
+            AppComponent2.class.getCanonicalName() + " must be set");
+      }
+      return new ActivityComponentImpl(this);
+    }
+
+    /**
+     * @deprecated This module is deprecated.
+     */
+    @Deprecated
+    public ActivityComponentBuilder setDeprecatedModule(
+        ActivityModule3 deprecatedModule) {
+      // The module is only null-checked and then dropped; it never reaches the component.
+      Preconditions2.checkNotNull(deprecatedModule);
+      return this;
+    }
+
+    /**
+     * Null is rejected here, so build only has to detect a module that was never set.
+     */
+    public ActivityComponentBuilder setActivityModule(ActivityModule4 activityModule) {
+      this.activityModule =
+          Preconditions2.checkNotNull(activityModule);
+      return this;
+    }
+
+    public ActivityComponentBuilder setAppComponent(AppComponent2 appComponent) {
+      this.appComponent = Preconditions2.checkNotNull(appComponent);
+      return this;
+    }
+  }
+}

@@ -1,0 +1,353 @@
+package unnamed;
+
+/**
+ * One slot per interface, filled through the overloaded with methods and read back by the
+ * AppModule getters. A slot that is never set stays null, and its getter returns null.
+ */
+public class AppComponentsBuilder extends AppModule {
+    private StorageService storageProvider;
+    private AdSplashController accountProvider;
+    private DanmakuDialogController analyticsProvider;
+    private VideoDetailController appDelegate;
+    private AppNavigator pluginRegistry;
+    private AdDisplayController shareProvider;
+    private DialogManagerHolder pushProvider;
+    private ActivityRouter payProvider;
+    private DanmakuHost loginProvider;
+    private DialogLauncher locationProvider;
+    private MediaModule2 imageLoader;
+    private VideoCardPresenter downloadProvider;
+    private DynamicCommentLoader updateProvider;
+    private AdService adProvider;
+    private NetworkService networkProvider;
+
+    private InputCallback2 httpProvider;
+    private ShareNavigator cacheProvider;
+    private CommentHost logProvider;
+    private OrderModule videoProvider;
+    private ImModule3 mediaProvider;
+    private VoiceService voiceProvider;
+
+    private CommentRepository reportProvider;
+    private PromotionCouponView2 dataProvider;
+    private VoiceRoomNavigator widgetProvider;
+    private PresaleNavigator sessionProvider;
+    private RankView userProvider;
+    private RankService rankProvider;
+    private VoiceRoomContextHandler serviceProvider;
+    private ThemeService themeProvider;
+
+    /**
+     * Overloads are resolved at compile time from the argument's declared type. An argument whose
+     * type implements two of these interfaces makes the call ambiguous and needs a cast to pick
+     * the slot. Setting the same slot twice keeps the last value.
+     */
+    public AppComponentsBuilder with(StorageService storageProvider) {
+        this.storageProvider = storageProvider;
+        return this;
+    }
+
+    public AppComponentsBuilder with(AdSplashController accountProvider) {
+        this.accountProvider = accountProvider;
+        return this;
+    }
+
+    public AppComponentsBuilder with(DanmakuDialogController analyticsProvider) {
+        this.analyticsProvider = analyticsProvider;
+        return this;
+    }
+
+    /**
+     * AppInitializer2 passes its HostAppDelegate here, and getAppDelegate returns it.
+     */
+    public AppComponentsBuilder with(VideoDetailController appDelegate) {
+        this.appDelegate = appDelegate;
+        return this;
+    }
+
+    /**
+     * AppInitializer2 passes UserCenterRouter here, after setting its nav listener.
+     */
+    public AppComponentsBuilder with(AppNavigator pluginRegistry) {
+        this.pluginRegistry = pluginRegistry;
+        return this;
+    }
+
+    public AppComponentsBuilder with(AdDisplayController shareProvider) {
+        this.shareProvider = shareProvider;
+        return this;
+    }
+
+    public AppComponentsBuilder with(DialogManagerHolder pushProvider) {
+        this.pushProvider = pushProvider;
+        return this;
+    }
+
+    public AppComponentsBuilder with(ActivityRouter payProvider) {
+        this.payProvider = payProvider;
+        return this;
+    }
+
+    public AppComponentsBuilder with(DanmakuHost loginProvider) {
+        this.loginProvider = loginProvider;
+        return this;
+    }
+
+    public AppComponentsBuilder with(DialogLauncher locationProvider) {
+        this.locationProvider = locationProvider;
+        return this;
+    }
+
+    public AppComponentsBuilder with(MediaModule2 imageLoader) {
+        this.imageLoader = imageLoader;
+        return this;
+    }
+
+    public AppComponentsBuilder with(VideoCardPresenter downloadProvider) {
+        this.downloadProvider = downloadProvider;
+        return this;
+    }
+
+    public AppComponentsBuilder with(DynamicCommentLoader updateProvider) {
+        this.updateProvider = updateProvider;
+        return this;
+    }
+
+    /**
+     * The overloads do not follow field order. Pairing is by type, so their position in the class
+     * does not matter.
+     */
+    public AppComponentsBuilder with(ThemeService themeProvider) {
+        this.themeProvider = themeProvider;
+        return this;
+    }
+
+    public AppComponentsBuilder with(AdService adProvider) {
+        this.adProvider = adProvider;
+        return this;
+    }
+
+    public AppComponentsBuilder with(NetworkService networkProvider) {
+        this.networkProvider = networkProvider;
+        return this;
+    }
+
+    public AppComponentsBuilder with(InputCallback2 httpProvider) {
+        this.httpProvider = httpProvider;
+        return this;
+    }
+
+    public AppComponentsBuilder with(VoiceRoomContextHandler serviceProvider) {
+        this.serviceProvider = serviceProvider;
+        return this;
+    }
+
+    public AppComponentsBuilder with(ShareNavigator cacheProvider) {
+        this.cacheProvider = cacheProvider;
+        return this;
+    }
+
+    public AppComponentsBuilder with(CommentHost logProvider) {
+        this.logProvider = logProvider;
+        return this;
+    }
+
+    public AppComponentsBuilder with(OrderModule videoProvider) {
+        this.videoProvider = videoProvider;
+        return this;
+    }
+
+    public AppComponentsBuilder with(ImModule3 mediaProvider) {
+        this.mediaProvider = mediaProvider;
+        return this;
+    }
+
+    public AppComponentsBuilder with(VoiceService voiceProvider) {
+        this.voiceProvider = voiceProvider;
+        return this;
+    }
+
+    public AppComponentsBuilder with(CommentRepository reportProvider) {
+        this.reportProvider = reportProvider;
+        return this;
+    }
+
+    public AppComponentsBuilder with(PromotionCouponView2 dataProvider) {
+        this.dataProvider = dataProvider;
+        return this;
+    }
+
+    public AppComponentsBuilder with(PresaleNavigator sessionProvider) {
+        this.sessionProvider = sessionProvider;
+        return this;
+    }
+
+    public AppComponentsBuilder with(VoiceRoomNavigator widgetProvider) {
+        this.widgetProvider = widgetProvider;
+        return this;
+    }
+
+    public AppComponentsBuilder with(RankView userProvider) {
+        this.userProvider = userProvider;
+        return this;
+    }
+
+    public AppComponentsBuilder with(RankService rankProvider) {
+        this.rankProvider = rankProvider;
+        return this;
+    }
+
+    /**
+     * There are no defaults: every slot starts null.
+     */
+    public AppComponentsBuilder() {
+    }
+
+    /**
+     * Each getter returns the stored reference as it was given, with no null check.
+     */
+    @Override
+    public NetworkService getNetworkProvider() {
+        return networkProvider;
+    }
+
+    @Override
+    public InputCallback2 getHttpProvider() {
+        return httpProvider;
+    }
+
+    @Override
+    public AdSplashController getAccountProvider() {
+        return accountProvider;
+    }
+
+    @Override
+    public StorageService getStorageProvider() {
+        return storageProvider;
+    }
+
+    @Override
+    public DanmakuDialogController getAnalyticsProvider() {
+        return analyticsProvider;
+    }
+
+    @Override
+    public VideoDetailController getAppDelegate() {
+        return appDelegate;
+    }
+
+    @Override
+    public AppNavigator getPluginRegistry() {
+        return pluginRegistry;
+    }
+
+    @Override
+    public AdDisplayController getShareProvider() {
+        return shareProvider;
+    }
+
+    @Override
+    public DialogManagerHolder getPushProvider() {
+        return pushProvider;
+    }
+
+    @Override
+    public ActivityRouter getPayProvider() {
+        return payProvider;
+    }
+
+    @Override
+    public DanmakuHost getLoginProvider() {
+        return loginProvider;
+    }
+
+    @Override
+    public DialogLauncher getLocationProvider() {
+        return locationProvider;
+    }
+
+    @Override
+    public ThemeService getThemeProvider() {
+        return themeProvider;
+    }
+
+    @Override
+    public DynamicCommentLoader getUpdateProvider() {
+        return updateProvider;
+    }
+
+    @Override
+    public VideoCardPresenter getDownloadProvider() {
+        return downloadProvider;
+    }
+
+    @Override
+    public MediaModule2 getImageLoader() {
+        return imageLoader;
+    }
+
+    @Override
+    public AdService getAdProvider() {
+        return adProvider;
+    }
+
+    @Override
+    public CommentHost getLogProvider() {
+        return logProvider;
+    }
+
+    @Override
+    public OrderModule getVideoProvider() {
+        return videoProvider;
+    }
+
+    @Override
+    public ShareNavigator getCacheProvider() {
+        return cacheProvider;
+    }
+
+    @Override
+    public ImModule3 getMediaProvider() {
+        return mediaProvider;
+    }
+
+    @Override
+    public VoiceService getVoiceProvider() {
+        return voiceProvider;
+    }
+
+    @Override
+    public CommentRepository getReportProvider() {
+        return reportProvider;
+    }
+
+    @Override
+    public PromotionCouponView2 getDataProvider() {
+        return dataProvider;
+    }
+
+    @Override
+    public VoiceRoomNavigator getWidgetProvider() {
+        return widgetProvider;
+    }
+
+    @Override
+    public PresaleNavigator getSessionProvider() {
+        return sessionProvider;
+    }
+
+    @Override
+    public RankView getUserProvider() {
+        return userProvider;
+    }
+
+    @Override
+    public RankService getRankProvider() {
+        return rankProvider;
+    }
+
+    @Override
+    public VoiceRoomContextHandler getServiceProvider() {
+        return serviceProvider;
+    }
+}

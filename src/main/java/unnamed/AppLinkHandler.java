@@ -1,0 +1,174 @@
+package unnamed;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AppLinkHandler extends BaseActionHandler {
+
+    private static final String ACTION_GET_COOKIES = "getCookies";
+    private static final String ACTION_GET_APP_INFO = "getAppInfo";
+    private static final String ACTION_PHONE_INFO = "phoneInfo";
+    private static final String ACTION_COMMENT = "comment";
+    private static final String ACTION_GET_PRESENT_TOKEN = "getPresentReceiveToken";
+
+    private static long lastCallTime = 0;
+
+    /**
+     * 分发url
+     */
+    public static boolean dispatchUrl(WebViewHostListener page, Context context, Fragment fragment, String url) {
+        boolean isHandled = true;
+
+        if (url.startsWith("renvilin-vw://function/")) {
+
+            String urlStr = url.substring(url.lastIndexOf("/") + 1);
+            String invokeFunctionJsonStr = URLDecoder.decode(urlStr);
+            log("---FUNCTION_INVOKE---->" + invokeFunctionJsonStr);
+
+            invokeFunction(context, page, invokeFunctionJsonStr);
+        } else if (url.startsWith("renvilin-vw://phoneInfo/")) {
+            String urlStr = url.substring(url.lastIndexOf("/") + 1);
+            String invokeFunctionJsonStr = URLDecoder.decode(urlStr);
+            log("---FUNCTION_INVOKE---->" + invokeFunctionJsonStr);
+
+            invokeFunction(context, page, invokeFunctionJsonStr);
+        } else {
+            isHandled = false;
+        }
+
+        return isHandled;
+    }
+
+    private static void invokeFunction(Context context, WebViewHostListener page, String json) {
+        try {
+            JSONObject obj = new JSONObject(json);
+            dispatchAction(context, page, obj);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void dispatchAction(Context context, WebViewHostListener page, JSONObject obj) {
+        String action = obj.optString("action");
+        String callback = obj.optString("callback");
+
+        HashMap<String, String> param = null;
+
+        if (ACTION_GET_COOKIES.equals(action)) {
+
+            param = collectCookies(context, obj);
+
+        } else if (ACTION_GET_APP_INFO.equals(action)) {
+
+            HashMap<String, String> infoMap = appInfoMap(context);
+            ShareJsCaller.callJsWithCbParam(page.getCallback().getWebView(), obj, callback, infoMap);
+            return;
+
+        } else if (ACTION_GET_PRESENT_TOKEN.equals(action)) {
+
+            param = presentReceiveTokenMap();
+
+        } else if (ACTION_COMMENT.equals(action)) {
+            page.callJs(obj, callback);
+            return;
+        } else if (ACTION_PHONE_INFO.equals(action)) {
+            param = phoneInfoMap(context);
+            ShareJsCaller.callJsWithCbParam(page.getCallback().getWebView(), obj, callback, param);
+        }
+
+        // common call
+        ShareJsCaller.callJsWithParam(page.getCallback().getWebView(), obj, callback, param);
+    }
+
+    /**
+     * collect cookies
+     */
+    private static HashMap<String, String> collectCookies(Context context, JSONObject obj) {
+
+        String domain = obj.optString("cookieDomain");
+
+        if (isEmpty(domain)) {
+            domain = ".site.example";
+        }
+
+        HashMap<String, String> param = new HashMap<>();
+
+        List<CookieEntry> cookies = CookieHelper.getHeaders();
+        JSONArray cookieNames = obj.optJSONArray("cookieNames");
+
+        if (cookieNames != null && cookieNames.length() > 0) {
+            if (cookies != null && cookies.size() > 0) {
+
+                for (CookieEntry cookie : cookies) {
+
+                    if (domain.contains(cookie.getDomain())) {
+                        for (int i = 0; i < cookieNames.length(); i++) {
+                            String cookeName = cookieNames.optString(i);
+                            if (cookie.getName().equals(cookeName)) {
+                                param.put(cookeName, cookie.getValue());
+                                break;
+                            }
+                        }
+                    }
+                }
+            } else {
+                for (int i = 0; i < cookieNames.length(); i++) {
+                    String cookieName = cookieNames.optString(i);
+                    param.put(cookieName, "");
+                }
+            }
+        } else {
+            if (cookies != null && cookies.size() > 0) {
+                for (CookieEntry cookie : cookies) {
+                    if (domain.equals(cookie.getDomain())) {
+                        param.put(cookie.getName(), cookie.getValue());
+                    }
+                }
+            }
+        }
+
+        return param;
+    }
+
+    private static HashMap<String, String> presentReceiveTokenMap() {
+        HashMap<String, String> param = new HashMap<>();
+        String userId = SkeletonDI.getInstance().getAccountManager().getUserId();
+        String presentReceiveToken = (String) SkeletonDI.getInstance().getStorage().get(userId + "presentReceiveToken", "");
+        param.put("presentReceiveToken", presentReceiveToken);
+        return param;
+    }
+
+    private static HashMap<String, String> appInfoMap(Context context) {
+        HashMap<String, String> param = new HashMap<>();
+        param.put("o", "android");
+        AppVersion.getAppVersionCode();
+        String channelInt = "" + AppVersion.getVersionCode(context);
+        param.put("vInt", channelInt);
+        param.put("p", "renvilin");
+        param.put("s", "renvilin");
+
+        param.put("vStr", AppVersion.getVersionName(context));
+        param.put("netWork", NetworkTypeResolver.getNetworkType(context) + "");
+        param.put("wifi", NetworkTypeResolver.isWifi(context) + "");
+        return param;
+    }
+
+    private static HashMap<String, String> phoneInfoMap(Context context) {
+        HashMap<String, String> param = new HashMap<>();
+        param.put("os", "android");
+        param.put("appverName", AppVersion.getVersionName(context));
+        param.put("appverCode", AppVersion.getVersionCode(context) + "");
+        param.put("phonetype", DeviceIdCache.getPhoneModel());
+        param.put("phonesys", DeviceIdCache.getSystemVersion());
+        param.put("netinfo", DeviceIdCache.getCarrier(context) + "," + NetworkTypeResolver.getNetworkDesc(context));
+        return param;
+    }
+}

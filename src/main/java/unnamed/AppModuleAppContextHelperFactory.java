@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.content.Context;
+
+import javax.inject.Provider;
+
+/**
+ * Produces AppConfigProvider through provideAppContextHelper, which expects the
+ * application-qualified Context rather than the package one.
+ */
+public final class AppModuleAppContextHelperFactory implements kai {
+    private final AppModule2 module;
+    private final Provider<Context> contextProvider;
+
+    @Override
+    public Object b() {
+        return get();
+    }
+
+    public AppModuleAppContextHelperFactory(AppModule2 module,
+                                            Provider<Context> contextProvider) {
+        assert module != null;
+        this.module = module;
+        assert contextProvider != null;
+        this.contextProvider = contextProvider;
+    }
+
+
+    /**
+     * Nothing is cached, so each call re-reads the Context provider.
+     */
+    public AppConfigProvider get() {
+        return Preconditions2.checkNotNull(
+                module.provideAppContextHelper(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static kai<AppConfigProvider> create(AppModule2 module,
+                                                Provider<Context> contextProvider) {
+        return new AppModuleAppContextHelperFactory(module, contextProvider);
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.content.Context;
+
+import javax.inject.Provider;
+
+public final class AppModuleCompatCacheFactory implements kai {
+    private final AppModule2 module;
+    private final Provider<Context> contextProvider;
+
+    @Override
+    public Object b() {
+        return get();
+    }
+
+    public AppModuleCompatCacheFactory(AppModule2 module,
+                                       Provider<Context> contextProvider) {
+        assert module != null;
+        this.module = module;
+        assert contextProvider != null;
+        this.contextProvider = contextProvider;
+    }
+
+
+    /**
+     * A fresh Context lookup and module call happen on every get().
+     */
+    public CacheManager get() {
+        return Preconditions2.checkNotNull(
+                module.provideCompatCache(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static kai<CacheManager> create(AppModule2 module,
+                                           Provider<Context> contextProvider) {
+        return new AppModuleCompatCacheFactory(module, contextProvider);
+    }
+}

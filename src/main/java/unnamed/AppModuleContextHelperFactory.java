@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.content.Context;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies SettingsProvider from provideContextHelper. The Context provider must match the
+ * application qualifier on that module parameter.
+ */
+public final class AppModuleContextHelperFactory implements kai {
+    private final AppModule2 module;
+    private final Provider<Context> contextProvider;
+
+    @Override
+    public Object b() {
+        return get();
+    }
+
+    public AppModuleContextHelperFactory(AppModule2 module,
+                                         Provider<Context> contextProvider) {
+        assert module != null;
+        this.module = module;
+        assert contextProvider != null;
+        this.contextProvider = contextProvider;
+    }
+
+
+    /**
+     * Context is resolved per call and never held by this factory.
+     */
+    public SettingsProvider get() {
+        return Preconditions2.checkNotNull(
+                module.provideContextHelper(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static kai<SettingsProvider> create(AppModule2 module,
+                                               Provider<Context> contextProvider) {
+        return new AppModuleContextHelperFactory(module, contextProvider);
+    }
+}

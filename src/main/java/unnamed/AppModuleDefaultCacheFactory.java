@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.content.Context;
+
+import javax.inject.Provider;
+
+public final class AppModuleDefaultCacheFactory implements kai {
+    private final AppModule2 module;
+    private final Provider<Context> contextProvider;
+
+    @Override
+    public Object b() {
+        return get();
+    }
+
+    public AppModuleDefaultCacheFactory(AppModule2 module,
+                                        Provider<Context> contextProvider) {
+        assert module != null;
+        this.module = module;
+        assert contextProvider != null;
+        this.contextProvider = contextProvider;
+    }
+
+
+    /**
+     * Context is fetched anew on each call.
+     */
+    public CacheManager get() {
+        return Preconditions2.checkNotNull(
+                module.provideDefaultNamedCache(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static kai<CacheManager> create(AppModule2 module,
+                                           Provider<Context> contextProvider) {
+        return new AppModuleDefaultCacheFactory(module, contextProvider);
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.content.Context;
+
+import javax.inject.Provider;
+
+public final class AppModuleImCacheFactory implements kai {
+    private final AppModule2 module;
+    private final Provider<Context> contextProvider;
+
+    @Override
+    public Object b() {
+        return get();
+    }
+
+    public AppModuleImCacheFactory(AppModule2 module,
+                                   Provider<Context> contextProvider) {
+        assert module != null;
+        this.module = module;
+        assert contextProvider != null;
+        this.contextProvider = contextProvider;
+    }
+
+
+    /**
+     * Context and cache are obtained fresh on every call.
+     */
+    public CacheManager get() {
+        return Preconditions2.checkNotNull(
+                module.provideImPreferenceCache(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static kai<CacheManager> create(AppModule2 module,
+                                           Provider<Context> contextProvider) {
+        return new AppModuleImCacheFactory(module, contextProvider);
+    }
+}

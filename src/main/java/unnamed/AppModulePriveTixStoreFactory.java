@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.content.Context;
+
+import javax.inject.Provider;
+
+public final class AppModulePriveTixStoreFactory implements kai {
+    private final AppModule2 module;
+    private final Provider<Context> contextProvider;
+
+    @Override
+    public Object b() {
+        return get();
+    }
+
+    public AppModulePriveTixStoreFactory(AppModule2 module,
+                                      Provider<Context> contextProvider) {
+        assert module != null;
+        this.module = module;
+        assert contextProvider != null;
+        this.contextProvider = contextProvider;
+    }
+
+
+    /**
+     * Context is fetched on each call, and no DaoSession2 is retained here.
+     */
+    public DaoSession2 get() {
+        return Preconditions2.checkNotNull(
+                module.providePriveTixStore(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static kai<DaoSession2> create(AppModule2 module,
+                                          Provider<Context> contextProvider) {
+        return new AppModulePriveTixStoreFactory(module, contextProvider);
+    }
+}

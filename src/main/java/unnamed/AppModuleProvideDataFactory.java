@@ -1,0 +1,31 @@
+package unnamed;
+
+import javax.inject.Provider;
+
+/**
+ * Each b() call takes a DataSource2 from the provider and passes it through provideDataSource, so
+ * no value is cached here. The null checks are asserts and run only when assertions are enabled.
+ */
+public final class AppModuleProvideDataFactory implements kai<GuideGameInfoHolder> {
+    private final AppModule3 appModule;
+    private final Provider<DataSource2> dataSourceProvider;
+
+    public AppModuleProvideDataFactory(AppModule3 appModule, Provider<DataSource2> dataSourceProvider) {
+        assert appModule != null;
+        this.appModule = appModule;
+        assert dataSourceProvider != null;
+        this.dataSourceProvider = dataSourceProvider;
+    }
+
+    @Override
+    public GuideGameInfoHolder b() {
+        return kam.a(
+                appModule.provideDataSource(dataSourceProvider.get()),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static kai<GuideGameInfoHolder> create(
+            AppModule3 appModule, Provider<DataSource2> dataSourceProvider) {
+        return new AppModuleProvideDataFactory(appModule, dataSourceProvider);
+    }
+}

@@ -1,0 +1,149 @@
+package unnamed;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.ActivityCompat;
+
+import com.privetix.skeleton.modules.app.entity.AppPollingEntity;
+import com.privetix.skeleton.modules.app.entity.AppPollingEvent;
+
+public class AppPollingManager implements PlaybackController {
+    public static final long MIN_INTERVAL_MS = 1000 * 10;// 10s
+    public static final long LONG_INTERVAL_MS = 1000 * 60 * 10;// 10分钟
+    private static AppPollingManager INSTANCE = new AppPollingManager();
+    private long intervalMs = MIN_INTERVAL_MS;
+    private boolean running;
+    private UserCenterRepository locationHelper;
+    private BaseRepository httpClient;
+    private Cancellable pollingRequest;
+
+    private final Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message message) {
+            super.handleMessage(message);
+            ServiceLocator.getInstance().getConnectionService().getClient().ensureConnected();
+
+            if (message.what == 0) { // 心跳
+                pollingRequest = startPolling(new CommentListCallback() {
+                    @Override
+                    public void onUpdate(Object result) {
+                        onSuccess((AppPollingEntity) result);
+
+                    }
+
+
+                    public void onSuccess(AppPollingEntity entity) {
+                        if (running && ServiceLocator.getInstance().getAccountManager().isLoggedIn()) {
+                            // 心跳轮询成功
+                            EventBusHelper.post(new AppPollingEvent(entity));
+                            handler.sendEmptyMessageDelayed(0, intervalMs);
+                        }
+                    }
+
+                    @Override
+                    public void onError(int code, String message) {
+                        if (running && ServiceLocator.getInstance().getAccountManager().isLoggedIn()) {
+                            // 心跳轮询失败  任然继续轮询
+                            handler.sendEmptyMessageDelayed(0, intervalMs);
+                        }
+                    }
+                });
+            } else if (message.what == 1) {
+                if (running) {
+                    if (ServiceLocator.getInstance().getAppModule().isMainActive() && ServiceLocator.getInstance().getAccountManager().isUserInfoReady()) {
+                        Analytics.reportActiveUser();
+
+                    }
+                    handler.sendEmptyMessageDelayed(1, LONG_INTERVAL_MS);
+                }
+            } else if (message.what == 2) {
+                if (running) {
+                    reportLocation(2);
+
+                    handler.sendEmptyMessageDelayed(2, LONG_INTERVAL_MS);
+                }
+            }
+        }
+
+
+    };
+
+    private AppPollingManager() {
+        httpClient = new BaseRepository(ServiceLocator.getInstance().getContext(), ServiceLocator.getInstance().getHttpConfig());
+    }
+
+    public static AppPollingManager getInstance() {
+        return INSTANCE;
+    }
+
+    private Cancellable startPolling(ResultCallback<AppPollingEntity> callback) {
+        RequestParams params = httpClient.newParams();
+        params.put("bid", ServiceLocator.getInstance().getAccountManager().getBid());
+        int pushStatus = NotificationUtils.areNotificationsEnabled2(ServiceLocator.getInstance().getContext()) ? 1 : 0;
+        params.put("pushStatus", pushStatus);
+        CallbackSubscriber subscriber = new CallbackSubscriber<>(callback);
+
+        httpClient.get("http://api.gameapp.example/api/heartbeat/keep", params)
+                .u(jsonData -> {
+
+                    return JsonParser.parseOrThrow(jsonData, AppPollingEntity.class);
+                }).f(subscriber);
+        return subscriber;
+    }
+
+    @Override
+    public boolean isRunning() {
+        return running;
+    }
+
+    @Override
+    public void start() {
+        if (pollingRequest != null) {
+            pollingRequest.cancel();
+        }
+        running = true;
+        handler.removeCallbacksAndMessages(null);
+        handler.sendEmptyMessage(0);
+        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(2);
+    }
+
+    @Override
+    public void reportLocation(final int what) {
+        if (locationHelper == null) {
+            locationHelper = new UserCenterRepository(ServiceLocator.getInstance().getContext(), ServiceLocator.getInstance().getHttpConfig());
+        }
+        Activity activity = ServiceLocator.getInstance().getActivityStack().getTopActivity();
+        if (activity != null) {
+            if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    && ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                // 如果已经有定位权限
+                if (ServiceLocator.getInstance().getAppModule().getLocationService().isLocationEnabled(activity)) {
+                    ServiceLocator.getInstance().getAppModule().getLocationService().requestLocation(activity)
+                            .o(locationEntity -> locationHelper.getVicinity(what, locationEntity))
+                            .M();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void setInterval(long intervalMs) {
+        this.intervalMs = intervalMs;
+    }
+
+    @Override
+    public void stop() {
+        if (pollingRequest != null) {
+            pollingRequest.cancel();
+        }
+        running = false;
+        handler.removeCallbacksAndMessages(null);
+        if (locationHelper != null) {
+            locationHelper = null;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import com.privetix.skeleton.modules.gift.entity.GiftEntity
+
+/**
+ * Callbacks for the gift list, the chosen gift, and loading and empty states.
+ */
+interface ApplyAuctionView : BaseView2 {
+    fun showGiftList(gifts: MutableList<GiftEntity>, apply: MutableList<String>)
+    fun showSelectedGift(auctionId: String)
+    fun showLoading()
+    fun showEmpty()
+    fun dismissGifts()
+}

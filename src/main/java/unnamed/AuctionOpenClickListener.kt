@@ -1,0 +1,23 @@
+package unnamed
+
+import android.view.View
+import io.reactivex.rxkotlin.subscribeBy
+
+internal class AuctionOpenClickListener(
+    private val manager: BaseVoiceRoomOperateManager,
+    private val callback: (Int, String) -> Unit
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        val api = manager.getRoomApi()
+        val roomId = manager.getRoomInfoManagerRef()?.get()?.getRoomId() ?: ""
+        // Sends status 1 for this room; a missing room info reference sends an empty room id.
+        val dispose = api.setMicStatus(
+            roomId,
+            1
+        ).subscribeBy(
+            AuctionOpenErrorHandler(manager, callback),
+            onSuccess = AuctionOpenResultHandler(manager, callback)
+        )
+        manager.addCancelable(DisposableWrapper(dispose))
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import com.privetix.hunter.voicerecptionhall.model.entity.AuctionResponseEntity
+
+object AuctionResponseEntityMapper : MapFunction<String, AuctionResponseEntity> {
+    override fun apply(o: String): AuctionResponseEntity {
+      return parse(o)
+    }
+
+    fun parse(it: String): AuctionResponseEntity {
+      // Returns the bare entity from parseOrThrow, not wrapped in an ApiResponse.
+      return ResponseParser.parseOrThrow(it, AuctionResponseEntity::class.java)
+    }
+}

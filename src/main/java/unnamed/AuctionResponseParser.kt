@@ -1,0 +1,11 @@
+package unnamed
+
+import com.privetix.hunter.voicerecptionhall.model.entity.AuctionResponseEntity
+
+internal object AuctionResponseParser : kob<String, AuctionResponseEntity?> {
+
+    override fun apply(it: String): AuctionResponseEntity? {
+        // The auction entity is returned directly, typed without the response envelope.
+        return ResponseParser.parseOrThrow(it, AuctionResponseEntity::class.java)
+    }
+}

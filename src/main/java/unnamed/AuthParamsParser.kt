@@ -1,0 +1,11 @@
+package unnamed
+
+import com.hh.core.entity.AuthParams
+
+internal object AuthParamsParser : kob<String, AuthParams?> {
+
+    override fun apply(it: String): AuthParams? {
+        // AuthParams comes back bare and nullable, without the response envelope.
+        return ResponseParser.parseOrThrow(it, AuthParams::class.java)
+    }
+}

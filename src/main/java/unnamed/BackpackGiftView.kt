@@ -1,0 +1,11 @@
+package unnamed
+
+import com.privetix.skeleton.modules.gift.entity.GiftMyBackpackListEntity
+
+/**
+ * Backpack list view built on StateView.
+ */
+interface BackpackGiftView: StateView {
+    fun showBackpackGifts(gifts: List<GiftMyBackpackListEntity>)
+    fun onBackpackLoaded(isRefresh: Boolean, totalCount: Int)
+}

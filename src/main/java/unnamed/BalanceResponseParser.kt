@@ -1,0 +1,14 @@
+package unnamed
+
+import com.privetix.skeleton.modules.order.entity.BalanceResponse
+
+object BalanceResponseParser: kob<String, BalanceResponse> {
+    override fun apply(t: String?): BalanceResponse {
+       // A null string throws NullPointerException at the !! before parsing.
+       return parse(t!!)
+    }
+
+    fun parse(json:String):BalanceResponse{
+        return JsonParser.parseOrThrow(json,BalanceResponse::class.java)
+    }
+}

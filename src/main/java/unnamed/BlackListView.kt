@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Blacklist views reuse the paged list contract without adding members.
+ */
+interface BlackListView<T> : PagedListView<T>

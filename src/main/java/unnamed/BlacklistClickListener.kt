@@ -1,0 +1,21 @@
+package unnamed
+
+import android.view.View
+import io.reactivex.rxkotlin.subscribeBy
+
+internal class BlacklistClickListener(
+    private val manager: BaseVoiceRoomOperateManager,
+    private val firstArg: String,
+    private val secondArg: String,
+    private val callback: (Int, String) -> Unit
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // firstArg and secondArg are passed to getRoomSign in constructor order; swapping them
+        // changes the request.
+        val dispose = manager.getRoomApi().getRoomSign(firstArg, secondArg).subscribeBy(
+            BlacklistErrorHandler(manager, callback),
+            onSuccess = BlacklistSuccessHandler(callback)
+        )
+        manager.addCancelable(DisposableWrapper(dispose))
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+internal class BlacklistErrorHandler(
+    private val manager: BaseVoiceRoomOperateManager,
+    private val callback: (Int, String) -> Unit
+) : (Throwable) -> Unit {
+    override fun invoke(it: Throwable) {
+        // Error mapping and callback reporting are left to the manager's handleError.
+        manager.handleError(it, callback)
+    }
+}

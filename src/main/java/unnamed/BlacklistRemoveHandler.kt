@@ -1,0 +1,16 @@
+package unnamed
+
+class BlacklistRemoveHandler(
+    private val callback: (Int, String) -> Unit,
+) : Function1<String, Unit> {
+    override fun invoke(it: String) {
+        onBlacklistRemoved(it)
+    }
+
+    fun onBlacklistRemoved(it: String) {
+        val roomUiManager = SkeletonDI.getInstance().roomUiManager
+        // The same message is shown as a toast and passed to the callback.
+        roomUiManager.showToast("已成功移出黑名单")
+        callback(0, "已成功移出黑名单")
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.webkit.WebView;
+
+import java.net.URLDecoder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CallHandler {
+
+    // 打开方式
+    private static final String WAY_WEBVIEW_LOAD = "1"; // webview里面打开
+
+
+    public static boolean handleOpenWay(WebViewHostListener page, WebView webView, String act) {
+        boolean isHandled = false;
+        if (act != null && act.startsWith("renvilin-vw://openWay/")) {
+            act = act.replace("renvilin-vw://openWay/", "");
+            String urlStr = URLDecoder.decode(act);
+            try {
+                JSONObject obj = new JSONObject(urlStr);
+                loadTargetUrl(obj, webView);
+                isHandled = true;
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return isHandled;
+    }
+
+    private static void loadTargetUrl(JSONObject obj, WebView webView) {
+        String targetUrl = obj.optString("targetUrl");
+        String way = obj.optString("way");
+        switch (way) {
+            case WAY_WEBVIEW_LOAD:
+                webView.loadUrl(targetUrl);
+                break;
+        }
+    }
+}

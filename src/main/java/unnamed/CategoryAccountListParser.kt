@@ -1,0 +1,24 @@
+package unnamed
+
+import com.privetix.hunter.order.data.entity.CategoryAccountListResponse
+
+class CategoryAccountListParser : Function<String, ApiResponse<CategoryAccountListResponse>?> {
+
+    companion object {
+        val instance = CategoryAccountListParser()
+    }
+
+    @Throws(Exception::class)
+    override fun apply(s: String): ApiResponse<CategoryAccountListResponse>? {
+        return parseCategoryAccountList(s)
+    }
+
+    /**
+     * Returns the whole ApiResponse envelope, not just its payload, so callers can read the
+     * envelope fields themselves.
+     */
+    fun parseCategoryAccountList(s: String): ApiResponse<CategoryAccountListResponse>? {
+        return ResponseParser.parseBody(s, CategoryAccountListResponse::class.java)
+    }
+
+}

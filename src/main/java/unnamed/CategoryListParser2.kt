@@ -1,0 +1,16 @@
+package unnamed
+
+import com.privetix.skeleton.modules.order.entity.CategoryResponse
+
+object CategoryListParser2 {
+    fun parse(s: String): List<CategoryResponse>? {
+        val typeToken = object : TypeToken<ApiResponse<List<CategoryResponse>>>() {}
+        val result = ResponseParser.parseOrThrowWithCallback(s, typeToken) as List<CategoryResponse>?
+
+        if (result != null && result.isNotEmpty()) {
+            OrderComponentHolder.getOrderComponent().cacheManager().save(CacheKeys.beautyResKey, s)
+        }
+
+        return result
+    }
+}

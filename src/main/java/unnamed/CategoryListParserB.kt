@@ -1,0 +1,16 @@
+package unnamed
+
+import com.privetix.skeleton.modules.order.entity.CategoryResponse
+
+object CategoryListParserB {
+    fun parse(s: String): List<CategoryResponse>? {
+        val typeToken = object : TypeToken<ApiResponse<List<CategoryResponse>>>() {}
+        val result = ResponseParser.parseOrThrowWithCallback(s, typeToken) as List<CategoryResponse>?
+
+        if (result != null && result.isNotEmpty()) {
+            OrderComponentHolder.getOrderComponent().cacheManager().save(CacheKeys.upScoreResKey, s)
+        }
+
+        return result
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed
+
+import com.privetix.skeleton.modules.order.entity.CategoryResponse
+
+interface CategoryResponseView : BaseView {
+    fun showLoading()
+    fun hideLoading()
+
+    fun showCategories(categories: List<CategoryResponse>)
+    /**
+     * The message may be null. Sub-categories come in a separate call.
+     */
+    fun showError(message: String?)
+
+    fun showSubCategories(data: List<CategoryResponse>)
+
+    fun setSelectedPosition(selectedPosition: Int)
+}

@@ -1,0 +1,416 @@
+package unnamed;
+
+import com.privetix.imlibrary.data.entity.UploadTokenEntity;
+import com.privetix.skeleton.modules.im.entity.CallEntity;
+import com.privetix.skeleton.modules.im.entity.ImVoiceUrl;
+import com.privetix.skeleton.modules.im.entity.OtherSpecialStatus;
+import com.privetix.skeleton.modules.im.entity.PushCallEntity;
+import com.valnetec.base.utils.IReferable;
+import com.valnetec.base.utils.JsonUtils;
+
+import im.coco.sdk.message.CocoMessage;
+
+import io.reactivex.BackpressureStrategy;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * 聊天模块的数据实现
+ */
+public class ChatBusinessImpl implements ChatApi {
+
+    private static final String TAG = "ChatBusiness";
+    private HunterDbRepository localSource;
+    private ImHttpService remoteSource;
+
+    public ChatBusinessImpl(HunterDbRepository localSource, ImHttpService remoteSource) {
+        this.localSource = localSource;
+        this.remoteSource = remoteSource;
+    }
+
+    @Override
+    public klr<List<CocoMessage>> loadMessages(TalkType talkType, int talkId, int lastIndex, int pageSize) {
+        return localSource.queryLatestMessages(talkType, talkId, lastIndex, pageSize);
+    }
+
+    @Override
+    public klr<List<CocoMessage>> loadLatestMessages(TalkType talkType, int talkId, int firstIndex, int lastIndex) {
+        return localSource.queryMessagesBetween(talkType, talkId, firstIndex, lastIndex);
+    }
+
+    @Override
+    public List<CocoMessage> getCachedMessages(String targetId) {
+        return localSource.queryCustomerServiceMessages(targetId);
+    }
+
+    @Override
+    public klr<CocoMessage> loadMessageByTime(TalkType talkType, int talkId, long time) {
+        return localSource.queryFirstMessageSince(talkType, talkId, time);
+    }
+
+    @Override
+    public klr<CocoMessage> loadMessageByIndex(TalkType talkType, int talkId, int index) {
+        return localSource.queryFirstMessageWithinHours(talkType, talkId, index);
+    }
+
+    @Override
+    public int removeMessage(TalkType talkType, String targetId) {
+        // The talk index is read before removeTalkIndex runs, because its talkId is still needed
+        // for deleteTalk at the end.
+        TalkIndex talkIndex = IMClient.getLogicHandler().getTalkIndex(targetId, talkType);
+        // The draft, talk and talk index are cleared in memory first, then the stored messages and
+        // the talk row are deleted. The return value is whatever deleteTalk reports.
+        IMClient.getLogicHandler().setDraft(targetId, "");
+        IMClient.getLogicHandler().removeTalk(targetId);
+        IMClient.getLogicHandler().removeTalkIndex(targetId);
+
+        localSource.deleteMessages(targetId);
+
+        return localSource.deleteTalk(talkType, talkIndex.talkId);
+    }
+
+    @Override
+    public void onChatMessageUpdated(String targetId, String draftContent) {
+        localSource.saveDraft(TalkType.SINGLE, draftContent);
+
+        CocoMessage cocoMessage = getLastMessage(targetId, TalkType.SINGLE);
+        if (cocoMessage != null) {
+            // The unread count is changed only when markRead actually cleared something and the
+            // talk still exists in the logic handler.
+            long clearCount = IMClient.getStatisticsHandler().markRead(TalkType.SINGLE, cocoMessage.getMessageId());
+            if (clearCount > 0 && IMClient.getLogicHandler().getTalk(targetId) != null) {
+                IMClient.getLogicHandler().updateUnreadCount(cocoMessage, clearCount);
+            }
+        }
+    }
+
+    @Override
+    public klr<ArrayList<CocoMessage>> loadMessagesByCategory(CocoMessage.Category category, CocoMessage.Typed typed, String targetId, int pageSize, int offset, IReferable referable) {
+        // The access token is read when this method is called, so a later token change does not
+        // affect the returned request.
+        final String accessToken = ComponentProvider.getUserInfo().getAccessToken();
+        return remoteSource.queryMessages(accessToken, category, typed, targetId, pageSize, offset, referable);
+    }
+
+    @Override
+    public klr<Integer> sendMessage(final CocoMessage cocoMessage, final IReferable referable) {
+        klr<Integer> sendMsgObservable = null;
+        // The receiver's special-care status is cached per receiver id in the shared special
+        // status map; the three branches below either reuse, refresh or create that entry before
+        // sending.
+        if (!SkeletonDI.getInstance().getImService().getSpecialStatusMap().isEmpty() && SkeletonDI.getInstance().getImService().getSpecialStatusMap().containsKey(cocoMessage.getReceiverId())) {
+            // The entry counts as fresh for 10 seconds from its last refresh: queried at t, a send
+            // at t+9s reuses it and a send at t+11s queries again. Reusing the entry does not move
+            // its time forward.
+            if (System.currentTimeMillis() - SkeletonDI.getInstance().getImService().getSpecialStatusMap().get(cocoMessage.getReceiverId()).getTime() < 10 * 1000) {
+                // 10s内缓存有效
+                sendMsgObservable = remoteSource.sendMessage(cocoMessage, true, SkeletonDI.getInstance().getImService().getSpecialStatusMap().get(cocoMessage.getReceiverId()).getStatus(), referable);
+            } else {
+                // Stale entry: the existing map object is updated in place with the new status and
+                // time, not replaced.
+                List<String> list = new ArrayList<>();
+                list.add(cocoMessage.getReceiverId());
+                sendMsgObservable = remoteSource.getOppositeSpecialCareRelation(SkeletonDI.getInstance().getJsonConverter().toJson(list))
+                        .o(s -> {
+                            // The status is true only when NumberFormatter.a(s) is false and the
+                            // relation response contains the receiver id. The same expression must
+                            // be used for the cached value and the send flag so they agree.
+                            SkeletonDI.getInstance().getImService().getSpecialStatusMap().get(cocoMessage.getReceiverId()).setStatus(
+                                    !NumberFormatter.a((CharSequence) s) && s.contains(cocoMessage.getReceiverId()));
+                            SkeletonDI.getInstance().getImService().getSpecialStatusMap().get(cocoMessage.getReceiverId()).setTime(System.currentTimeMillis());
+                            return remoteSource.sendMessage(cocoMessage, true, !NumberFormatter.a((CharSequence) s) && s.contains(cocoMessage.getReceiverId()), referable);
+                        })
+                        .f(throwable -> {
+                            // Failures reaching this handler are reported with the message key
+                            // before the error goes on to the caller.
+                            reportSendFailure(cocoMessage, throwable);
+                        });
+            }
+
+        } else {
+            // No entry exists yet, either because the map is empty or because it has no key for
+            // this receiver, so a new entry is created from the relation response.
+            List<String> list = new ArrayList<>();
+            list.add(cocoMessage.getReceiverId());
+            sendMsgObservable = remoteSource.getOppositeSpecialCareRelation(SkeletonDI.getInstance().getJsonConverter().toJson(list))
+                    .o(s -> {
+                        // A new OtherSpecialStatus is stored with the current time, which starts
+                        // the 10-second window for later sends to this receiver.
+                        SkeletonDI.getInstance().getImService().getSpecialStatusMap().put(cocoMessage.getReceiverId(), new OtherSpecialStatus(!NumberFormatter.a((CharSequence) s) && s.contains(cocoMessage.getReceiverId()),
+                                System.currentTimeMillis()));
+                        return remoteSource.sendMessage(cocoMessage, true, !NumberFormatter.a((CharSequence) s) && s.contains(cocoMessage.getReceiverId()), referable);
+                    })
+                    .f(throwable -> {
+                        reportSendFailure(cocoMessage, throwable);
+                    });
+
+        }
+        return sendMsgObservable;
+    }
+
+    private void reportSendFailure(CocoMessage cocoMessage, Throwable throwable) {
+        // The message type is turned into a string by concatenation. The fixed text marks this
+        // report as a send failure.
+        EventReporter.reportImError(SkeletonDI.getInstance().getAccountService().getUserId(), IMClient.getStatisticsHandler().getMessageKey(cocoMessage),
+                cocoMessage.getMessageType() + "", "发送失败", throwable.getMessage());
+    }
+
+    @Override
+    public List<OfflineRecord> queryConversations(String targetId, int startTime, int endTime) {
+        return localSource.queryRecords(targetId, startTime, endTime);
+    }
+
+    @Override
+    public boolean hasMessagesInRange(String groupId, int firstIndex, int lastIndex) {
+        return localSource.hasMessagesInRange(groupId, firstIndex, lastIndex);
+    }
+
+    @Override
+    public boolean hasMessageBefore(long time, int firstIndex, int lastIndex) {
+        return localSource.hasMessageBefore(time, firstIndex, lastIndex);
+    }
+
+    @Override
+    public boolean hasMessage(long time) {
+        return localSource.hasMessage(time);
+    }
+
+    @Override
+    public klr<UploadTokenEntity> getImageUploadToken() {
+        return remoteSource.getImageUploadToken().u(t -> {
+            List<UploadTokenEntity> uploadToken = ResponseParser.parseData(t,
+                    new hzq<ApiResponse<List<UploadTokenEntity>>>() {
+                    });
+            // Only the first token in the parsed list is used. An empty list fails with
+            // IndexOutOfBoundsException.
+            return uploadToken.get(0);
+        });
+    }
+
+    @Override
+    public klr<UploadTokenEntity> getFileUploadToken() {
+        return remoteSource.getFileUploadToken().u(t -> {
+            List<UploadTokenEntity> uploadToken = ResponseParser.parseData(t,
+                    new hzq<ApiResponse<List<UploadTokenEntity>>>() {
+                    });
+            // Only the first token in the parsed list is used. An empty list fails with
+            // IndexOutOfBoundsException.
+            return uploadToken.get(0);
+        });
+    }
+
+    @Override
+    public klr<Boolean> addBlackList(String targetId) {
+        return remoteSource.addBlackList(targetId)
+                .u(this::checkResponseCode);
+    }
+
+    @Override
+    public klr<Boolean> removeBlackList(String targetId) {
+        return remoteSource.removeBlackList(targetId)
+                .u(this::checkResponseCode);
+    }
+
+    @Override
+    public klr<Boolean> updateConversationSetting(String targetId, String paramFieldKey, String paramFieldValue) {
+        return remoteSource.updateConversationSetting(targetId, paramFieldKey, paramFieldValue)
+                .u(this::checkResponseCode);
+    }
+
+    @Override
+    public klr<String> getUserToken(String key) {
+        return remoteSource.getUserToken(key);
+    }
+
+    // im-sdk
+
+    @Override
+    public klr<String> downloadFile(String remoteMessageId, IReferable referable) {
+        // The SDK call reports back through EmitterOperateCallback, which holds both the referable
+        // and the emitter. BUFFER queues every emitted item until downstream requests it.
+        return klr.a(emitter -> {
+            IMMessageManager.getInstance().initCsServe(remoteMessageId, new EmitterOperateCallback(referable, emitter));
+        }, BackpressureStrategy.BUFFER);
+    }
+
+    @Override
+    public klr<Integer> sendMessageSilently(final CocoMessage cocoMessage, final IReferable referable) {
+        return klr.a(emitter -> IMMessageManager.getInstance().leaveMessage(cocoMessage, true, new EmitterOperateCallback(referable, emitter)),
+                BackpressureStrategy.BUFFER);
+    }
+
+    @Override
+    public klr<CallEntity> getCallInfo(String targetId) {
+        return remoteSource.getCallInfo(targetId)
+                .u(t -> ResponseParser.parseObject(t, CallEntity.class));
+    }
+
+    @Override
+    public klr<PushCallEntity> getPushCallInfo(String myId) {
+        return remoteSource.getPushCallInfo(myId).u(t -> {
+            return ResponseParser.parseObject(t, PushCallEntity.class);
+        });
+    }
+
+    @Override
+    public klr<ImVoiceUrl> fetchVoiceUrl(String cookie, String token, IReferable referable) {
+        return klr.a(emitter -> {
+            VoiceMessageManager.getInstance().acceptVoiceCall(cookie, token, new EmitterOperateCallback(referable, emitter));
+        }, BackpressureStrategy.BUFFER);
+    }
+
+    @Override
+    public klr<Object> sendVoice(String cookie, String token, IReferable referable) {
+        return klr.a(emitter -> {
+            VoiceMessageManager.getInstance().cancelVoiceCall(cookie, token, new EmitterOperateCallback(referable, emitter));
+        }, BackpressureStrategy.BUFFER);
+    }
+
+    @Override
+    public klr<Object> sendVoiceByPath(String cookie, String token, IReferable referable) {
+        return klr.a(emitter -> {
+            VoiceMessageManager.getInstance().rejectVoiceCall(token, cookie, new EmitterOperateCallback(referable, emitter));
+        }, BackpressureStrategy.BUFFER);
+    }
+
+    @Override
+    public klr<Object> sendVoiceMessage(String cookie, String token, IReferable referable) {
+        return klr.a(emitter -> {
+            // The current account's user id is read when the flow is subscribed, not when it is
+            // built.
+            String userId = SkeletonDI.getInstance().getAccountService().getUserId();
+            VoiceMessageManager.getInstance().hangupVoiceCall(userId, cookie, token, new EmitterOperateCallback(referable, emitter));
+        }, BackpressureStrategy.BUFFER);
+    }
+
+    @Override
+    public klr<ImVoiceUrl> getVoiceUrlForUser(String cookie, String token, IReferable referable) {
+        return klr.a(emitter -> {
+            String userId = SkeletonDI.getInstance().getAccountService().getUserId();
+            VoiceMessageManager.getInstance().getVoiceUrl(userId, cookie, token, new EmitterOperateCallback(referable, emitter));
+        }, BackpressureStrategy.BUFFER);
+    }
+
+    @Override
+    public klr<Object> shareVoice(String cookie, String token, IReferable referable) {
+        return klr.a(emitter -> {
+            String userId = SkeletonDI.getInstance().getAccountService().getUserId();
+            VoiceMessageManager.getInstance().sendVoiceHeartbeat(userId, cookie, token, new EmitterOperateCallback(referable, emitter));
+        }, BackpressureStrategy.BUFFER);
+    }
+
+    /**
+     * 校验result返回的正确性
+     */
+    private boolean checkResponseCode(String result) {
+        JSONObject jsonObject = JsonUtils.load(result);
+        // A missing "code" defaults to -1, so a response without it is treated as a failure.
+        int code = JsonUtils.getInt(jsonObject, "code", -1);
+        String msg = JsonUtils.getString(jsonObject, "msg");
+        // Any non-zero code throws DataRuntimeException carrying msg, the raw result and the code.
+        // The method never returns false.
+        if (code != 0) {
+            throw new DataRuntimeException(msg, result, code);
+        }
+
+        return true;
+    }
+
+    public klr<String> getRedirectUrl(String token) {
+        return remoteSource.getRedirectUrl(token)
+                .u(t -> {
+                    JSONObject jsonObject = JsonUtils.load(t);
+                    // A missing "url" yields an empty string rather than null.
+                    return jsonObject.optString("url");
+
+                });
+    }
+
+    @Override
+    public klr<Integer> getImStatus(String creatorUserId, String linkId) {
+        return remoteSource.getImStatus(creatorUserId, linkId)
+                .u(t -> {
+                    JSONObject jsonObject = JsonUtils.load(t);
+                    // A missing "imStatus" inside "data" yields 0.
+                    return jsonObject.optJSONObject("data").optInt("imStatus");
+                });
+    }
+
+    @Override
+    public klr<Integer> getImStatusWithType(String creatorUserId, String linkId, int originalMessageType) {
+        return remoteSource.getImStatusWithType(creatorUserId, linkId, originalMessageType)
+                .u(t -> {
+                    JSONObject jsonObject = JsonUtils.load(t);
+                    return jsonObject.optJSONObject("data").optInt("imStatus");
+                });
+    }
+
+    @Override
+    public klr<Boolean> checkAvailable(String userIds) {
+        return remoteSource.checkAvailable(userIds)
+                .u(t -> {
+                    // optInt defaults to 0 here, so a response without "code" maps to true, unlike
+                    // checkResponseCode.
+                    return JsonUtils.load(t).optInt("code") == 0;
+                });
+    }
+
+    @Override
+    public klr<Integer> getImStatusByUser(String userId) {
+        return remoteSource.getImStatusByUser(userId)
+                .u(t -> {
+                    JSONObject jsonObject = JsonUtils.load(t);
+                    return jsonObject.optJSONObject("data").optInt("imStatus");
+                });
+    }
+
+    @Override
+    public klr<Integer> getImStatusByGroup(String groupId) {
+        return remoteSource.getImStatusByGroup(groupId)
+                .u(t -> {
+                    JSONObject jsonObject = JsonUtils.load(t);
+                    return jsonObject.optJSONObject("data").optInt("imStatus");
+                });
+    }
+
+    @Override
+    public List<CocoMessage> getMessagesByType(int messageType, String targetId) {
+        return localSource.queryMessagesByType(messageType, targetId);
+    }
+
+    @Override
+    public CocoMessage getLastMessage(String targetId, TalkType talkType) {
+        final TalkIndex talkIndex = IMClient.getLogicHandler().getTalkIndex(targetId, talkType);
+        // Returns null when there is no talk index for this target and type.
+        return talkIndex == null ? null : IMClient.getStatisticsHandler().getLastMessage(talkIndex.talkType,
+                talkIndex.talkId);
+    }
+
+    @Override
+    public int getMessageVersion(String targetId, TalkType talkType) {
+        TalkIndex talkIndex = IMClient.getLogicHandler().getTalkIndex(targetId, talkType);
+        // Returns 0 when there is no talk index, and also when the talk has no last message.
+        if (talkIndex == null) {
+            return 0;
+        }
+        final CocoMessage cocoMessage = IMClient.getStatisticsHandler().getLastMessage(talkIndex.talkType, talkIndex.talkId);
+        return null != cocoMessage ? cocoMessage.getMessageVersion() : 0;
+    }
+
+    @Override
+    public klr<String> getServerTime(String profileType) {
+        return remoteSource.getServerTime(profileType);
+    }
+
+    @Override
+    public klr<ApiResponse<String>> getRawResponse(String json) {
+        return remoteSource.getRawResponse(json)
+                .u(t -> {
+                    return ResponseParser.parseResponse(t, String.class);
+                });
+    }
+
+}

@@ -1,0 +1,34 @@
+package unnamed
+
+import com.privetix.medialibrary.entity.ChooseAtDataBean
+import com.privetix.medialibrary.video.entity.CheckBlackBean
+import io.reactivex.Flowable
+
+/**
+ * Wraps each ChooseAtApi call and turns its raw response string into a bean. If parsing throws
+ * inside map, the Flowable ends with that error instead of emitting a value.
+ */
+class ChooseAtModel() {
+    private val httpModule = ChooseAtApi()
+
+    fun getMyAtUsers(page: Int, userType: Int): Flowable<ChooseAtDataBean> {
+        val observable = httpModule.fetchMyAtUsers(page, userType).map {
+            JsonParser.parseOrThrowWithCallback<ChooseAtDataBean>(it, object : hzq<ApiResponse<ChooseAtDataBean>>() {}) as ChooseAtDataBean
+        }
+        return observable
+    }
+
+    fun searchMyAtUsers(content: String): Flowable<ChooseAtDataBean> {
+        val observable = httpModule.searchAtUsers(content).map {
+            JsonParser.parseOrThrowWithCallback<ChooseAtDataBean>(it, object : hzq<ApiResponse<ChooseAtDataBean>>() {}) as ChooseAtDataBean
+        }
+        return observable
+    }
+
+    fun checkBlack(bid: String): Flowable<CheckBlackBean> {
+        val observable = httpModule.checkBlack(bid).map {
+            JsonParser.parseOrThrowWithCallback<CheckBlackBean>(it, object : hzq<ApiResponse<CheckBlackBean>>() {}) as CheckBlackBean
+        }
+        return observable
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed
+
+import com.privetix.hunter.order.data.entity.CoinRechargeInfoResponse
+
+object CoinRechargeInfoResponseParser : kob<String, CoinRechargeInfoResponse>{
+
+    override fun apply(t: String?): CoinRechargeInfoResponse {
+       // A null input throws NullPointerException at the !! before parse runs.
+       return parse(t!!)
+    }
+
+    fun parse(json:String): CoinRechargeInfoResponse {
+        return JsonParser.parseOrThrow(json,CoinRechargeInfoResponse::class.java)
+    }
+}

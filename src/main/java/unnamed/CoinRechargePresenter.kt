@@ -1,0 +1,93 @@
+package unnamed
+
+import com.privetix.hunter.order.data.entity.CoinRechargeOrder
+import javax.inject.Inject
+
+class CoinRechargePresenter @Inject constructor() : ReferablePresenter<CoinRechargeView>(), CategoryHost {
+    private val businessLazy = lazy { OrderComponentHolder.cpm.orderBusiness }
+    private val cacheLazy = lazy { OrderComponentHolder.cpm.orderCache }
+    private var coinRechargeOrder: CoinRechargeOrder? = null
+
+    private val business: OrderBusiness
+        get() = businessLazy.value
+
+    private val cache: ICache
+        get() = cacheLazy.value
+
+
+    fun loadRechargeInfo() {
+        mView.progressShow()
+        // Three requests are combined. first is recharge info, second is coin balance, and third
+        // is wallet balance.
+        val loader = CoinRechargeLoader.load(business.getCoinRechargeInfo(), business.getCoinBalance(), business.getWalletBalance())
+        RxUtils.subscribe(loader,
+                { throwable ->
+                    mView.progressCancel()
+                    if (throwable is ApiException) {
+                        mView.toast(throwable.message)
+                    } else {
+                        mView.toast("加载数据出错")
+                    }
+                }) { result ->
+            mView.showRechargeInfo(result.first)
+            // toInt() drops any fraction of the coin balance.
+            mView.showCoinCount(result.second.balance.toInt())
+            mView.showCoinBalance(result.third)
+            mView.progressCancel()
+        }
+
+    }
+
+    fun recharge(amount: Int, toBid: String, payMode: Int, source: Int) {
+        mView.progressShow()
+        val loader = business.rechargeCoin(amount, toBid, payMode, source)
+        RxUtils.subscribe(loader,
+                { throwable ->
+                    mView.progressCancel()
+                    throwable.printStackTrace()
+                    // Only ApiException messages reach the user; other failures just hide
+                    // progress.
+                    if (throwable is ApiException) {
+                        mView.toast(throwable.message)
+                    }
+                }) { result ->
+            mView.progressCancel()
+            // Keeps the order for later use before deciding how to pay.
+            coinRechargeOrder = result.order
+            // Pay through the pay center when the wallet does not cover the amount
+            if (result.order.walletPayMoney < result.order.payMoney) {
+                mView.showRechargeOrder(result.payCenterId.toString(), result.sign, result.order.orderTime, result.order)
+            } else {
+                // The wallet covers the whole amount, so the order is paid from it with no
+                // pay-center step.
+                payWithWallet(result.order.id, result.order.toBid)
+            }
+        }
+    }
+
+    private fun payWithWallet(orderId: String, toBid: String) {
+        mView.progressShow()
+        val loader = business.payByCoinWallet(orderId, toBid)
+        RxUtils.subscribe(loader, { error ->
+            mView.progressCancel()
+            mView.toast(error.message)
+            Logger2.logCallerMessage("钱包支付失败")
+        }) { success ->
+            mView.progressCancel()
+            mView.toast("充值成功")
+            mView.showLoading()
+            mView.hideLoading()
+        }
+
+    }
+
+    fun restoreQuickPayChannel() {
+        // Falls back to Pay.WeChat when nothing is stored; the stored value is cast to String.
+        mView.showToast(cache.get("quick_pay_channel", Pay.WeChat) as String)
+    }
+
+    fun saveQuickPayChannel(channel: String?) {
+        // A null channel is saved as "", so a later restore returns "" instead of the default.
+        cache.put("quick_pay_channel", channel ?: "")
+    }
+}

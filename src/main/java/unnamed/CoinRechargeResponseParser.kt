@@ -1,0 +1,15 @@
+package unnamed
+
+import com.privetix.hunter.order.data.entity.CoinRechargeResponse
+
+object CoinRechargeResponseParser : kob<String, CoinRechargeResponse>{
+
+    override fun apply(t: String?): CoinRechargeResponse {
+       // A null input throws at the !! before parse is reached.
+       return parse(t!!)
+    }
+
+    fun parse(json:String): CoinRechargeResponse {
+        return JsonParser.parseOrThrow(json,CoinRechargeResponse::class.java)
+    }
+}

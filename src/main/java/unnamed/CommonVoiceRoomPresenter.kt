@@ -1,0 +1,120 @@
+package unnamed
+
+import com.privetix.hunter.voicerecptionhall.interfaces.IBaseVoiceRoomOperateManager
+
+class CommonVoiceRoomPresenter : BaseVoiceRoomPresenter<VoiceRoomAuctionView>() {
+
+    override fun getOperateManager(): IBaseVoiceRoomOperateManager? =
+        ChatActionManager.getInstance() as IBaseVoiceRoomOperateManager?
+
+    /**
+     * 初始化基础数据
+     */
+    override fun initDataSource() {
+        info("vr_dev", "CommonVoiceRoomPresenter.initByData called")
+        // Nothing below runs, not even notifier registration, until the room base info is loaded.
+        if (VoiceRoomManager.getVoiceRoomInfoManager()?.roomBaseInfoEntity == null) {
+            return
+        }
+        val activity = mView.activity
+        // The operate manager is initialised only when the activity, base info and manager are all
+        // present. Otherwise this step is skipped with no callback.
+        if (activity != null) {
+            val roomBaseInfoEntity = VoiceRoomManager.getVoiceRoomInfoManager()?.roomBaseInfoEntity
+            if (roomBaseInfoEntity != null) {
+                val manager = getOperateManager()
+                if (manager != null) {
+                    manager.init(
+                        activity, mView, this,
+                        roomBaseInfoEntity, createSeatModel()
+                    )
+                }
+            }
+        }
+        VoiceRoomNotifier.GetInstance().setPresenter(this)
+        // Only VIP accounts with an active auction enter the room, with type 1. The enter callback
+        // ignores its result.
+        if (SkeletonDI.appCmp().accountManager.isVip && mView.isAuctionActive)
+            getOperateManager()
+                ?.enterRoom(mView.roomBaseInfo?.voiceRoom?.roomId ?: "", 1) { _, _ -> }
+        if (SkeletonDI.appCmp().accountManager.isVip && mView.isAuctionEnded)
+            getHeadSetReceiver()
+        // Runs on every pass that got past the base info check, VIP or not.
+        getThreadManager()
+    }
+
+    override fun createSeatModel(): VoiceRoomInfoManager = VoiceRoomManager.getRoomInfoManager()
+
+    fun getThreadManager() {
+        if (VoiceRoomManager.getVoiceRoomInfoManager()?.roomBaseInfoEntity == null) {
+            return
+        }
+        val source =
+            getBusiness().getDispatchEntranceStatus(mView.roomBaseInfo?.voiceRoom?.roomId ?: "")
+        // On error the view is given 0 current demands and 0 waiting orders.
+        val disposable = RxUtils.subscribeBy(
+            source,
+            onError = { mView.updateBid(0, 0) },
+            onNext = { response ->
+                mView.updateBid(response.currentDemands, response.waitPayOrders)
+            }
+        )
+        addDisposable(DisposableWrapper(disposable))
+    }
+
+    fun getHeadSetReceiver() {
+        if (VoiceRoomManager.getVoiceRoomInfoManager()?.roomBaseInfoEntity == null) {
+            return
+        }
+        // The id is stored per room: the key is the fixed prefix followed by the room id. It reads
+        // 0 when nothing is stored.
+        val demandsLogId =
+            SkeletonDI.appCmp().storageManager.get(
+                "dispatch_demands_log_id" + mView.roomBaseInfo?.voiceRoom?.roomId, 0
+            )
+        val source = getBusiness()
+            .setRoomFlag(mView.roomBaseInfo?.voiceRoom?.roomId ?: "", demandsLogId)
+        val disposable = RxUtils.subscribeBy(
+            source,
+            onError = { },
+            onNext = { }
+        )
+        addDisposable(DisposableWrapper(disposable))
+    }
+
+
+    fun registerHeadSetReceiver() {
+        val source = getBusiness().getRoomBaseInfo(mView.roomBaseInfo?.voiceRoom?.roomId ?: "")
+        // Fetched base info is merged into the room info manager. Errors are dropped and leave it
+        // unchanged.
+        val disposable = RxUtils.subscribeBy(
+            source,
+            onError = { },
+            onNext = {
+                VoiceRoomManager.getRoomInfoManager().updateRoomDataWithCallback(it) { }
+            }
+        )
+        addDisposable(DisposableWrapper(disposable))
+    }
+
+    fun registerRoomEvents() {
+        val roomId = VoiceRoomManager.getRoomInfoManager().roomId
+        val source = getBusiness().checkAuction(roomId)
+        val disposable = RxUtils.subscribeBy(
+            source,
+            onError = { it.printStackTrace() },
+            onNext = { response ->
+                if (response.code == 0) {
+                    // Code 0 starts the auction and code 1 shows the result with its auction data
+                    // and gift. Any other code passes the message to showBidder.
+                    mView.startAuction()
+                } else if (response.code == 1) {
+                    mView.showAuctionResult(response.data.hunterVoiceRoomAuction, response.data.gift)
+                } else {
+                    mView.showBidder(response.message)
+                }
+            }
+        )
+        addDisposable(DisposableWrapper(disposable))
+    }
+}

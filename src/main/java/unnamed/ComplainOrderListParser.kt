@@ -1,0 +1,15 @@
+package unnamed
+
+import com.privetix.hunter.order.data.entity.ComplainOrder
+
+object ComplainOrderListParser : kob<String,List<ComplainOrder>>{
+
+    override fun apply(t: String?): List<ComplainOrder> {
+        return parse(t!!)
+    }
+
+    fun parse(json:String):List<ComplainOrder>{
+        // Returns the list inside the ApiResponse, not the wrapper itself.
+        return JsonParser.parseOrThrowWithCallback(json,ComplainOrderListType())
+    }
+}

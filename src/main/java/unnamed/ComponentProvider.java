@@ -1,0 +1,25 @@
+package unnamed;
+
+public class ComponentProvider {
+
+    private static AppComponent3 component;
+
+    public static AppComponent3 getComponent() {
+        // Built on the first call on top of the app component, then cached.
+        if (component == null) {
+            component = ComponentBuilder.builder()
+                    .appComponent(SkeletonDI.getAppComponent())
+                    .appModule6(new AppModule6())
+                    .build();
+        }
+        return component;
+    }
+
+    /**
+     * Returns the component's CocoAccountLogic service helper.
+     */
+    public static CommentController getUserInfo() {
+        return getComponent().getServiceHelper();
+    }
+
+}

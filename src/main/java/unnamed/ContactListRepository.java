@@ -1,0 +1,69 @@
+package unnamed;
+
+import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
+import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
+import com.privetix.skeleton.modules.social.entity.FilterMatchingResponseEntity;
+
+import io.reactivex.BackpressureStrategy;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public class ContactListRepository extends BaseApi {
+
+    public ContactListRepository() {
+        super(SkeletonDI.getInstance().getHttpService(), SkeletonDI.getInstance().getCacheService());
+    }
+
+    public ApiObservable<List<BaseUserInfo>> getContactCustomerUsers(int page) {
+        final RequestParams params = createParams();
+        params.put("page", page);
+        return request("http://api.app.example/api/im/contact_customer_list_two", params)
+                .map(rawData -> ResponseParser.parseOrThrowWithCallback(rawData, new TypeHolder<ApiResponse<List<BaseUserInfo>>>() {
+                }));
+    }
+
+    public ApiObservable<List<BaseHunterInfoEntity>> getSortedContactCustomerHunters(int page, String sortParam) {
+        final RequestParams params = createParams();
+        params.put("page", page);
+        params.put("sortParam", sortParam);
+        return request("http://api.app.example/api/im/contact_customer_list_two", params)
+                .map(rawData -> ResponseParser.parseOrThrowWithCallback(rawData, new TypeHolder<ApiResponse<List<BaseHunterInfoEntity>>>() {
+                }));
+    }
+
+    public ApiObservable<List<BaseUserInfo>> getContactHunterUsers(int page) {
+        final RequestParams params = createParams();
+        params.put("page", page);
+        return request("http://api.app.example/api/im/contact_hunter_list_two", params)
+                .map(rawData -> ResponseParser.parseOrThrowWithCallback(rawData, new TypeHolder<ApiResponse<List<BaseUserInfo>>>() {
+                }));
+    }
+
+    public ApiObservable<List<BaseHunterInfoEntity>> getContactHunters(int page) {
+        final RequestParams params = createParams();
+        params.put("page", page);
+        return request("http://api.app.example/api/im/contact_hunter_list_two", params)
+                .map(rawData -> ResponseParser.parseOrThrowWithCallback(rawData, new TypeHolder<ApiResponse<List<BaseHunterInfoEntity>>>() {
+                }));
+    }
+
+    public ApiObservable<String> sendCustomerServiceMessage(String bid) {
+        RequestParams params = createParams();
+        params.put("bid", bid);
+        return request(ApiUrls2.SEND_CUSTOMER_SERVICE_MESSAGE_URL, params)
+                .map(rawData -> {
+                    String s = ResponseParser.parseOrNull(rawData, String.class);
+                    return s == null ? "" : s;
+                });
+    }
+
+    public RxFlowable<ApiResponse<FilterMatchingResponseEntity>> getMatchingList(@NotNull List<String> List) {
+        RequestParams params = createParams();
+        params.put("bidList", List.toString());
+        return this.requestFlowable("http://api.app.example/api/sociality/macthing/get_my_macthing_list", params)
+                .toFlowable(BackpressureStrategy.BUFFER)
+                .map(it -> ResponseParser.parse(it, FilterMatchingResponseEntity.class));
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed
+
+import android.widget.TextView
+
+import com.privetix.renvilin.ranklistlib.R
+import com.privetix.renvilin.ranklistlib.entity.ContributeRankListItemBean
+import com.privetix.renvilin.ranklistlib.entity.ContributeRankListItemType
+
+/**
+ * 贡献排行榜item delegate
+ */
+class ContributeTimeDelegate(
+    var rankTime: Int,
+    callback: RankTabListener
+) : ContributeRankItemDelegate(callback) {
+
+    override fun getLayoutId(): Int {
+        return R.layout.delegate_rank_list_contribute_time_select
+    }
+
+    override fun matchesItem(item: ContributeRankListItemBean, pos: Int): Boolean {
+        return item.itemType == ContributeRankListItemType.ITEM_TYPE_RANK_TIME
+    }
+
+    override fun bindItem(holder: ViewHolder, bean: ContributeRankListItemBean, pos: Int) {
+        val b = holder.getView<TextView>(R.id.tv_rank_time_now)
+        val c = holder.getView<TextView>(R.id.tv_rank_time_last)
+        val d = holder.getView<TextView>(R.id.tv_rank_time_total)
+        // rankTime 1, 2 and 3 select the now, last and total tabs; any other value selects none.
+        b.isSelected = bean.rankTime == 1
+        c.isSelected = bean.rankTime == 2
+        d.isSelected = bean.rankTime == 3
+        // Each handler marks only its own tab selected before passing that tab's number, 1 to 3,
+        // to the callback.
+        b.setOnClickListener {
+            b.isSelected = true
+            c.isSelected = false
+            d.isSelected = false
+            delegateCallback.onTabSelected(1)
+        }
+        c.setOnClickListener {
+            b.isSelected = false
+            c.isSelected = true
+            d.isSelected = false
+            delegateCallback.onTabSelected(2)
+        }
+        d.setOnClickListener {
+            b.isSelected = false
+            c.isSelected = false
+            d.isSelected = true
+            delegateCallback.onTabSelected(3)
+        }
+    }
+
+}

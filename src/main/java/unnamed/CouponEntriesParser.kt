@@ -1,0 +1,24 @@
+package unnamed
+
+import com.privetix.hunter.order.data.entity.CouponEntity
+import com.privetix.hunter.order.data.entity.CouponResponse
+
+class CouponEntriesParser : Function<String, List<CouponEntity>> {
+
+    @Throws(Exception::class)
+    override fun apply(it: String): List<CouponEntity> {
+        return parseCouponEntries(it)
+    }
+
+
+    fun parseCouponEntries(it: String): List<CouponEntity> {
+        // Same extraction as CouponListParser: only couponList leaves this method, and other
+        // CouponResponse fields are dropped.
+        return ResponseParser.parseOrThrow(it, CouponResponse::class.java).couponList
+    }
+
+
+    companion object {
+        val instance = CouponEntriesParser()
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import com.privetix.skeleton.modules.promotion.entity.PromotionCouponInfoEntity
+
+/**
+ * Parses the raw body into PromotionCouponInfoEntity for getPopularizeCouponList.
+ */
+object CouponInfoMapper : kob<String, PromotionCouponInfoEntity> {
+
+        override fun apply(it: String): PromotionCouponInfoEntity {
+        return ResponseParser.parseOrThrow(it, PromotionCouponInfoEntity::class.java)
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed
+
+import com.privetix.hunter.voicerecptionhall.model.entity.CreateOrderOptionNew
+
+object CreateOrderOptionNewMapper : MapFunction<String, CreateOrderOptionNew> {
+    override fun apply(o: String): CreateOrderOptionNew {
+      return parse(o)
+    }
+
+    fun parse(it: String): CreateOrderOptionNew {
+      // The cast throws ClassCastException if the parsed value is not a CreateOrderOptionNew.
+      return ResponseParser.parseOrThrowWithCallback(it, CreateOrderOptionNewType()) as
+    CreateOrderOptionNew
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed
+
+import com.privetix.hunter.order.data.entity.CreateOrderOptionNew
+
+object CreateOrderOptionNewParser : kob<String, CreateOrderOptionNew>{
+
+    override fun apply(t: String?): CreateOrderOptionNew {
+        return parse(t!!)
+    }
+
+    fun parse(json:String) : CreateOrderOptionNew{
+        // Gets the wrapped type from the callback subclass but returns only the inner entity.
+        return JsonParser.parseOrThrowWithCallback(json,CreateOrderOptionNewType())
+    }
+}

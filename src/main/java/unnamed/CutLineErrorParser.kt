@@ -1,0 +1,13 @@
+package unnamed
+
+import com.privetix.skeleton.modules.videodetail.entity.CutLineErrorEntity
+
+/**
+ * Uses parseBody, not parseNonEmptyBody, to read CutLineErrorEntity.
+ */
+object CutLineErrorParser : Function2<String, ApiResponse<CutLineErrorEntity>> {
+
+    override fun apply(json: String): ApiResponse<CutLineErrorEntity> {
+        return ResponseParser.parseBody<CutLineErrorEntity>(json, CutLineErrorEntity::class.java)
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Loading-state view that also exposes a DanmakuInputView.
+ */
+public interface DanmakuDialogController extends LoadingStateView {
+
+    DanmakuInputView getInputView();
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public class DefaultProvider implements SchedulerProvider {
+    /**
+     * Returns the Android main-thread scheduler, typed as Object.
+     */
+    @Override public Object getScheduler() {
+        return getDefaultInstance();
+    }
+
+    public Scheduler getDefaultInstance() {
+        return AndroidSchedulers.mainThread();
+    }
+}

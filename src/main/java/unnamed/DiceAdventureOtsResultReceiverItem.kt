@@ -1,0 +1,71 @@
+package unnamed
+
+import android.content.Context
+import android.text.TextUtils
+import android.view.View
+
+import com.privetix.imlibrary.R
+import com.privetix.imlibrary.im.message.DiceAdventureOTSResultMessage
+import com.privetix.imlibrary.im.message.RenviLinWrapMessage
+import com.privetix.ui.view.WebPImageView
+
+/**
+ * Renders a dice adventure result addressed to the current user. The animated image plays once,
+ * and after that only the static image is shown.
+ */
+class DiceAdventureOtsResultReceiverItem(var context: Context, var itemCallback: ItemCallback, var tagName: String) : BaseMessageProvider(context, itemCallback) {
+
+    override fun getLayoutId(): Int {
+
+        return R.layout.im_message_dice_adventure_result_msg_receiver
+    }
+
+    override fun matches(message: RenviLinWrapMessage?, i: Int): Boolean {
+
+        // message type 2017 addressed to the current user
+        return message?.cocoMessage != null && message!!.cocoMessage.messageType == 2017
+                &&TextUtils.equals(currentUser.bid,message?.cocoMessage?.receiverId)
+
+    }
+
+    override fun convert(holder: ViewHolder?, wrapMessage: RenviLinWrapMessage?, i: Int) {
+
+        super.convert(holder, wrapMessage, i)
+
+        val message:DiceAdventureOTSResultMessage?=wrapMessage?.cocoMessage as? DiceAdventureOTSResultMessage
+        val imgUrl = message?.image ?: ""
+        val staticImgUrl = message?.staticImage ?: ""
+        holder?.getView<WebPImageView>(R.id.iv)?.let { view ->
+
+            if (message?.playStatus == 0) {
+                SkeletonDI.appCmp().imageManager().imageLoader().loadImageWithSize(mContext, view, imgUrl,
+                    1
+                ) {
+                    // The flag is set before serializing, so the saved content records that the
+                    // animation played and later binds take the static branch.
+                    message.playStatus=1
+                    //保存播放状态
+                    val content = SkeletonDI.appCmp().messageSerializer.serialize(message)
+                    val userMessage = wrapMessage!!.cocoMessage
+                    // The serialized message is written back under the sender id and message id of
+                    // the wrapped message.
+                    ImCore.getMessageService().updateTalkTextPair(userMessage.senderId, userMessage.messageId, content)
+                    SkeletonDI.appCmp().imageLoader.loadImage(staticImgUrl, view)
+                }
+            } else {
+                SkeletonDI.appCmp().imageLoader.loadImage(staticImgUrl, view)
+            }
+
+
+            // Avatar and frame are loaded from the message rather than from the current user's
+            // portrait.
+            loadAvatar(message, holder?.getView(R.id.iv_avatar))
+            loadAvatarFromSender(message, holder?.getView(R.id.iv_avatar_box))
+            bindSenderClick(message, holder?.getView(R.id.iv_avatar), tagName)
+
+            holder?.getView<View>(R.id.iv_send_fail)?.setOnClickListener {
+                messageHelper.showRenviLinMessage(wrapMessage)
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+import com.privetix.skeleton.modules.voicereceptionhall.entity.DispatchOrderDemandsEntity
+import io.reactivex.functions.Function
+
+object DispatchOrderDemandsParser : Function<String, DispatchOrderDemandsEntity> {
+    @Throws(Exception::class)
+    override fun apply(it: String): DispatchOrderDemandsEntity {
+        // The anonymous TypeHolder subclass preserves ApiResponse<DispatchOrderDemandsEntity>, so
+        // the wrapper type is known at runtime.
+        return ResponseParser.parseOrThrowWithCallback(
+            it,
+            object : TypeHolder<ApiResponse<DispatchOrderDemandsEntity>>() {}
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.renbelia.android.core.job.func.FuncTrace;
+import com.welretra.network.download.video.DownloadTask;
+
+/**
+ * Runnable that calls notifyTaskRemoved for one task on the given manager. startTime is read
+ * before the call so FuncTrace.dispatch records its duration.
+ */
+final class DownloadAction3 implements Runnable {
+    private final DownloadManager3 manager;
+    private final DownloadTask task;
+
+    DownloadAction3(DownloadManager3 manager, DownloadTask task) {
+        this.manager = manager;
+        this.task = task;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        long startTime = System.currentTimeMillis();
+        this.manager.notifyTaskRemoved(this.task);
+        FuncTrace.dispatch(startTime, "method-execution", "void com.welretra.network.download.video.DownloadManager$$Lambda$3.run()", null, this, this, "DownloadManager$$Lambda$3.java:0", "execution(void com.welretra.network.download.video.DownloadManager$$Lambda$3.run())", "run", null);
+    }
+}

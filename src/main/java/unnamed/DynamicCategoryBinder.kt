@@ -1,0 +1,38 @@
+package unnamed
+
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import com.privetix.skeleton.modules.dynamic.entity.DynamicEntity
+import com.privetix.skeleton.modules.search.entity.SearchHunterCategoryEntity
+import com.privetix.ui.R
+
+class DynamicCategoryBinder(adapterCallback: DynamicFeedView2) : AbsDynamicDelegate(adapterCallback, false) {
+
+    override fun getLayoutRes(): Int {
+        return R.layout.item_search_hunter_category
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, dynamicEntity: DynamicEntity) {
+        bindServiceLink(holder as ViewHolder, dynamicEntity)
+    }
+
+    protected fun bindServiceLink(holder: ViewHolder, dynamicEntity: DynamicEntity) {
+        val info = dynamicEntity.category
+        val rv_category_list = holder.getView<RecyclerView>(R.id.rv_category_list)
+        // Every holder bound here shares one adapter, so each bind replaces the items shown by any
+        // other list using it.
+        rv_category_list.adapter = mAdapter
+        // A new vertical layout manager is set on each bind.
+        rv_category_list.layoutManager = LinearLayoutManager(holder.getContext(), LinearLayoutManager.VERTICAL, false)
+        mAdapter.setItems(info)
+        mAdapter.notifyDataSetChanged()
+    }
+    /**
+     * adapter of category item
+     */
+    private val mAdapter: MultiTypeAdapter by lazy {
+        val adapter = MultiTypeAdapter()
+        adapter.register(SearchHunterCategoryEntity::class.java, SearchCategoryItemBinder())
+        adapter
+    }
+}

@@ -1,0 +1,86 @@
+package unnamed;
+
+import com.privetix.dynamicdetail.entity.DyDetailLikeListBean;
+import com.privetix.dynamicdetail.entity.DyDetailRecommendListBean;
+import com.privetix.skeleton.modules.dynamicdetail.entity.DynamicDetailEntity;
+import com.privetix.skeleton.modules.userhehavior.entity.DyDetailCommentListEntity;
+import com.privetix.skeleton.modules.userhehavior.entity.DyDetailCommentListItem;
+
+/**
+ * Wraps the dynamic detail endpoints. Each call parses the JSON in map before the result reaches
+ * the subscriber, then returns that subscriber as the Cancellable, so the caller can cancel
+ * through it.
+ */
+public class DynamicDetailApi {
+
+    BaseRepository httpClient;
+    AccountManager accountManager;
+    /**
+     * Both dependencies are taken from SkeletonDI once, at construction.
+     */
+    public DynamicDetailApi() {
+        httpClient = new BaseRepository(SkeletonDI.getAppComponent().getRequestClient(),SkeletonDI.getAppComponent().getRequestConfig());
+        accountManager = SkeletonDI.getAppComponent().getAccountManager();
+    }
+
+    public Cancellable fetchDynamicDetail(String mDid, ResultCallback<DynamicDetailEntity> onFetchAvatarScutcheonResultCallback) {
+        CallbackSubscriber subscriber = new CallbackSubscriber<>(onFetchAvatarScutcheonResultCallback);
+        RequestParams params = httpClient.createParams();
+        params.put("did" , mDid);
+        httpClient.request("http://api.app.example/api/blog/detail", params).map(json -> {
+            // The empty anonymous subclass keeps the full generic type, ApiResponse of the entity,
+            // available at runtime; a plain type argument would be lost to erasure.
+            return JsonParser.parse(json, new ResponseCallback<ApiResponse<DynamicDetailEntity>>(){});
+        }).subscribe(subscriber);
+        return subscriber;
+    }
+
+    public Cancellable fetchCommentList(String mDid, int startPage, int pageSize, ResultCallback<DyDetailCommentListEntity> resultCallback) {
+        CallbackSubscriber subscriber = new CallbackSubscriber<>(resultCallback);
+        RequestParams params = httpClient.createParams();
+        params.put("did" , mDid);
+        // The current account's bid is sent with comment requests (here and in fetchComment).
+        // Detail, recommend and like requests send only did and paging.
+        params.put("bid", SkeletonDI.getAppComponent().getAccountManager().getBid());
+        // page and pageSize are passed as given, with no range check.
+        params.put("page" , Integer.valueOf(startPage));
+        params.put("pageSize" , Integer.valueOf(pageSize));
+        httpClient.request("http://api.app.example/api/blog/comment/list", params).map(json -> {
+            return JsonParser.parse(json, new ResponseCallback<ApiResponse<DyDetailCommentListEntity>>(){});
+        }).subscribe(subscriber);
+        return subscriber;
+    }
+
+    public Cancellable fetchComment(String mDid, String mCommentId, ResultCallback<DyDetailCommentListItem> resultCallback) {
+        CallbackSubscriber subscriber = new CallbackSubscriber<>(resultCallback);
+        RequestParams params = httpClient.createParams();
+        params.put("did" , mDid);
+        params.put("commentId" , mCommentId);
+        params.put("bid", SkeletonDI.getAppComponent().getAccountManager().getBid());
+        httpClient.request("http://api.app.example/api/blog/comment/info", params).map(json -> {
+            return JsonParser.parse(json, new ResponseCallback<ApiResponse<DyDetailCommentListItem>>(){});
+        }).subscribe(subscriber);
+        return subscriber;
+    }
+
+    public Cancellable fetchRecommendList(String did, ResultCallback<DyDetailRecommendListBean> resultCallback) {
+        CallbackSubscriber subscriber = new CallbackSubscriber<>(resultCallback);
+        RequestParams params = httpClient.createParams();
+        params.put("did" , did);
+        httpClient.request("http://api.app.example/api/blog/recommend", params).map(json -> {
+            return JsonParser.parse(json, new ResponseCallback<ApiResponse<DyDetailRecommendListBean>>(){});
+        }).subscribe(subscriber);
+        return subscriber;
+    }
+
+    public Cancellable fetchLikeList(String did, int startPage, ResultCallback<DyDetailLikeListBean> resultCallback) {
+        CallbackSubscriber subscriber = new CallbackSubscriber<>(resultCallback);
+        RequestParams params = httpClient.createParams();
+        params.put("did" , did);
+        params.put("page" , Integer.valueOf(startPage));
+        httpClient.request("http://api.app.example/api/blog/like_list", params).map(json -> {
+            return JsonParser.parse(json, new ResponseCallback<ApiResponse<DyDetailLikeListBean>>(){});
+        }).subscribe(subscriber);
+        return subscriber;
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed
+
+import com.privetix.renvilin.ranklistlib.R
+import com.privetix.renvilin.ranklistlib.entity.RankListTabItemBean
+
+/**
+ * Handles item type 0x4. The layout is static, so binding has nothing to fill in.
+ */
+class EmptyRankDelegate(var rankType: Int, callback: RankListView) : RankListTabDelegate(callback) {
+
+    override fun getLayoutId(): Int {
+        return R.layout.delegate_rank_list_tab_empty_rank
+    }
+
+    override fun isForItem(bean: RankListTabItemBean, position: Int): Boolean {
+        return bean.itemType == 4
+    }
+
+    override fun bindViewHolder(holder: ViewHolder, bean: RankListTabItemBean, position: Int) {
+
+    }
+}

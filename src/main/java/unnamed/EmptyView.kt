@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Marker interface with no members beyond BaseView.
+ */
+interface EmptyView : BaseView {
+
+}

@@ -1,0 +1,31 @@
+package unnamed
+
+import android.widget.TextView
+import com.privetix.hunter.starpresale.R
+import com.privetix.skeleton.modules.starpresale.entity.EnrollKnowledgeItemEntity
+
+/**
+ * Binds a title and content pair. It accepts every item in its adapter.
+ */
+class EnrollKnowledgeItemBinder : ItemViewDelegate<EnrollKnowledgeItemEntity> {
+
+    override fun getLayoutRes(): Int = R.layout.item_star_presale_sign_up_intro
+
+    override fun isForItem(item: EnrollKnowledgeItemEntity?, position: Int): Boolean {
+        return true
+    }
+
+    /**
+     * A null entity sets both texts to null.
+     */
+    override fun convert(holder: ViewHolder?, t: EnrollKnowledgeItemEntity?, position: Int) {
+        holder?.getView<TextView>(R.id.tv_title)?.apply {
+            text = t?.title
+        }
+        holder?.getView<TextView>(R.id.tv_intro)?.apply {
+            text = t?.content
+        }
+
+
+    }
+}

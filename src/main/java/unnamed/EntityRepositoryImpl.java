@@ -1,0 +1,235 @@
+package unnamed;
+
+import android.support.annotation.NonNull;
+
+import java.util.List;
+
+/**
+ * Each call resolves the Dao from an entity class. The plain overloads run on the calling thread.
+ * The callback overloads run their work on SchedulerProvider.defaultScheduler() and report through
+ * a CallbackObserver.
+ */
+public class EntityRepositoryImpl implements DaoSession2 {
+    private DatabaseSession daoSession;
+
+    public EntityRepositoryImpl(DatabaseSession daoSession) {
+        this.daoSession = daoSession;
+    }
+
+    /**
+     * Throws IllegalStateException when no Dao exists for clazz. The cast is unchecked, so a T
+     * that does not match the Dao fails only where it is used. In the callback overloads this
+     * lookup runs inside subscribe, not in the caller.
+     */
+    @Override
+    public <T extends EntityDao> T getDao(Class<? extends Entity> clazz) {
+        EntityDao entityDao = daoSession.getDao(clazz);
+        if(entityDao == null){
+            throw new IllegalStateException("找不到" +clazz.getName() +"对应的Dao");
+        }
+        return (T) entityDao;
+    }
+
+
+
+    @Override
+    public <T extends Entity> long countAll(Class<T> clazz) {
+        return getDao(clazz).count();
+    }
+
+    @Override
+    public <T extends Entity> void deleteEntity(final T entity) {
+        // Uses the runtime class, so a subclass without its own Dao throws.
+        getDao(entity.getClass()).delete(entity);
+    }
+
+    @Override
+    public <T extends Entity> void deleteEntity(final T entity, ResultCallback2<Void> callback) {
+        CallbackObserver<Void> callbackObserver = new CallbackObserver<>(callback);
+        ApiObservable.create(new OnSubscribeAction<Void>() {
+            @Override
+            public void subscribe( @NonNull ResultEmitter<Void> subscriber) throws Exception {
+                getDao(entity.getClass()).delete(entity);
+                // Void result; emitting null only signals completion.
+                subscriber.emit(null);
+            }
+        }).scheduleOn(SchedulerProvider.defaultScheduler()).subscribe(callbackObserver);
+    }
+
+    @Override
+    public <T extends Entity> void deleteAll(final Iterable<T> entities,final  Class<T> clazz) {
+        getDao(clazz).deleteInTx(entities);
+    }
+
+    @Override
+    public <T extends Entity> void deleteAll(final Iterable<T> entities, final Class<T> clazz, ResultCallback2<Void> callback) {
+        CallbackObserver<Void> callbackObserver = new CallbackObserver<>(callback);
+        ApiObservable.create(new OnSubscribeAction<Void>() {
+            @Override
+            public void subscribe( @NonNull ResultEmitter<Void> subscriber) throws Exception {
+                getDao(clazz).deleteInTx(entities);
+                subscriber.emit(null);
+            }
+        }).scheduleOn(SchedulerProvider.defaultScheduler()).subscribe(callbackObserver);
+    }
+
+    @Override
+    public <T extends Entity> void deleteAll( final Class<T> clazz, ResultCallback2<Void> callback) {
+        CallbackObserver<Void> callbackObserver = new CallbackObserver<>(callback);
+        ApiObservable.create(new OnSubscribeAction<Void>() {
+            @Override
+            public void subscribe( @NonNull ResultEmitter<Void> subscriber) throws Exception {
+                getDao(clazz).deleteAll();
+                subscriber.emit(null);
+            }
+        }).scheduleOn(SchedulerProvider.defaultScheduler()).subscribe(callbackObserver);
+    }
+
+    @Override
+    public <T extends Entity> void insertEntity(final T entity) {
+        // The single entity is wrapped in a one-element array.
+        getDao(entity.getClass()).insertEntities(new Entity[]{entity});
+    }
+
+    @Override
+    public <T extends Entity> void insertEntity(final T entity, ResultCallback2<T> callback) {
+        CallbackObserver<T> callbackObserver = new CallbackObserver<>(callback);
+        ApiObservable.create(new OnSubscribeAction<T>() {
+            @Override
+            public void subscribe( @NonNull ResultEmitter<T> subscriber) throws Exception {
+                getDao(entity.getClass()).insert(entity);
+                subscriber.emit(entity);
+            }
+        }).scheduleOn(SchedulerProvider.defaultScheduler()).subscribe(callbackObserver);
+    }
+
+    @Override
+    public <T extends Entity> void insertAll( final Iterable<T> entities, final Class<T> clazz) {
+        getDao(clazz).insertInTx(entities);
+    }
+
+    @Override
+    public <T extends Entity> void insertAll(final Iterable<T> entities, final Class<T> clazz, ResultCallback2<Iterable<T>> callback) {
+        CallbackObserver<Iterable<T>> callbackObserver = new CallbackObserver<>(callback);
+        ApiObservable.create(new OnSubscribeAction<Iterable<T>>() {
+            @Override
+            public void subscribe( @NonNull ResultEmitter<Iterable<T>> subscriber) throws Exception {
+                getDao(clazz).insertInTx(entities);
+                // Emits the same Iterable that was passed in.
+                subscriber.emit(entities);
+            }
+        }).scheduleOn(SchedulerProvider.defaultScheduler()).subscribe(callbackObserver);
+    }
+
+    @Override
+    public <T extends Entity> void updateEntity(final T entity) {
+        getDao(entity.getClass()).update(entity);
+    }
+
+    @Override
+    public <T extends Entity> void updateEntity(final T entity, ResultCallback2<T> callback) {
+        CallbackObserver<T> callbackObserver = new CallbackObserver<>(callback);
+        ApiObservable.create(new OnSubscribeAction<T>() {
+            @Override
+            public void subscribe( @NonNull ResultEmitter<T> subscriber) throws Exception {
+                getDao(entity.getClass()).update(entity);
+                subscriber.emit(entity);
+            }
+        }).scheduleOn(SchedulerProvider.defaultScheduler()).subscribe(callbackObserver);
+    }
+
+    @Override
+    public <T extends Entity> void updateAll(final Iterable<T> entities, final Class<T> clazz) {
+        getDao(clazz).updateInTx(entities);
+    }
+
+
+
+    @Override
+    public <T extends Entity> List<T> loadAll(final Class<T> clazz) {
+        return getDao(clazz).loadAll();
+    }
+
+    @Override
+    public <T extends Entity> void loadAll(final Class<T> clazz, ResultCallback2<List<T>> callback) {
+        CallbackObserver<List<T>> callbackObserver = new CallbackObserver<>(callback);
+        ApiObservable.create(new OnSubscribeAction<List<T>>() {
+            @Override
+            public void subscribe( @NonNull ResultEmitter<List<T>> subscriber) throws Exception {
+                subscriber.emit(getDao(clazz).loadAll());
+            }
+        }).scheduleOn(SchedulerProvider.defaultScheduler()).subscribe(callbackObserver);
+    }
+
+    @Override
+    public <T extends Entity> List<T> loadPage(final Class<T> clazz,final int length) {
+       // Offset 0, so this is the first page.
+       return loadPage( clazz,length,0);
+    }
+
+    @Override
+    public <T extends Entity> List<T> loadPage(final Class<T> clazz, final int length, final int offset) {
+        // No ordering is set here. For example, length 20 with offset 40 returns the 41st to 60th
+        // rows.
+        return getDao(clazz).queryBuilder().offset(offset).limit(length).list();
+    }
+
+    @Override
+    public <T extends Entity> void loadPage(final Class<T> clazz, final int length, ResultCallback2<List<T>> callback) {
+        loadPage(clazz,length,0,callback);
+    }
+
+    @Override
+    public <T extends Entity> void loadPage(final Class<T> clazz, final int length, final int offset, ResultCallback2<List<T>> callback) {
+        CallbackObserver<List<T>> callbackObserver = new CallbackObserver<>(callback);
+        ApiObservable.create(new OnSubscribeAction<List<T>>() {
+            @Override
+            public void subscribe( @NonNull ResultEmitter<List<T>> subscriber) throws Exception {
+                subscriber.emit(getDao(clazz).queryBuilder().offset(offset).limit(length).list());
+            }
+        }).scheduleOn(SchedulerProvider.defaultScheduler()).subscribe(callbackObserver);
+    }
+
+    @Override
+    public <T extends Entity > void query(final Class<T> clazz, ResultCallback2<List<T>> callback, String method, Object... args) {
+        // The Dao lookup and query run immediately on the calling thread before just. No scheduler
+        // is applied, and exceptions reach the caller rather than the callback.
+        ApiObservable.just(getDao(clazz)
+                .createRawQuery(method,args).build().list()).subscribe(new CallbackObserver<List<T>>(callback));
+    }
+
+    @Override
+    public <T extends Entity> List<T> query(final Class<T> clazz, final String method, final Object... args) {
+        return getDao(clazz).createRawQuery(method,args).build().list();
+    }
+
+    @Override
+    public <T extends Entity> void query(final Class<T> clazz, ResultCallback2<List<T>> callback,final  String where, final String... whereCondition) {
+        // Runs synchronously on the calling thread, as with the raw query overload above.
+        ApiObservable.just(getDao(clazz)
+                .queryRaw(where,whereCondition)).subscribe(new CallbackObserver<List<T>>(callback));
+    }
+
+    @Override
+    public <T extends Entity> List<T> query(final Class<T> clazz, final String where, final String... whereCondition) {
+        return getDao(clazz).queryRaw(where,whereCondition);
+    }
+
+    @Override
+    public <T extends Entity> void deleteWhere(final  Class<T> clazz, String where) {
+        // where is passed to execSQL as a complete SQL statement and is run as-is.
+        getDao(clazz).getDatabase().execSQL(where);
+    }
+
+    @Override
+    public <T extends Entity> void loadPage(final Class<T> clazz,final QueryCondition condition, final int pageSize, final int offset, ResultCallback2<List<T>> callback) {
+        CallbackObserver<List<T>> callbackObserver = new CallbackObserver<>(callback);
+        ApiObservable.create(new OnSubscribeAction<List<T>>() {
+            @Override
+            public void subscribe( @NonNull ResultEmitter<List<T>> subscriber) throws Exception {
+                // The empty array means condition is the only filter.
+                subscriber.emit(getDao(clazz).queryBuilder().where(condition, new QueryCondition[0]).offset(offset).limit(pageSize).list());
+            }
+        }).scheduleOn(SchedulerProvider.defaultScheduler()).subscribe(callbackObserver);
+    }
+}

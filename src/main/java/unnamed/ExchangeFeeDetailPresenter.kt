@@ -1,0 +1,24 @@
+package unnamed
+
+import io.reactivex.rxkotlin.subscribeBy
+
+class ExchangeFeeDetailPresenter : BasePresenter3<ExchangeFeeDetailView>() {
+    private val repository = UserCenterRepository(
+        SkeletonDI.get().api,
+        SkeletonDI.get().cache
+    )
+
+    fun loadExchangeFeeDetail(code: String) {
+        val subscribe = repository.getExchangeFeeDetail(code)
+            .subscribeBy(
+                onError = {
+                    view.clear()
+                },
+                onNext = {
+                    view.showFeeDetail(it)
+                }
+            )
+
+        addDisposable(DisposableWrapper(subscribe))
+    }
+}

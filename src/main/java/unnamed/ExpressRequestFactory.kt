@@ -1,0 +1,12 @@
+package unnamed
+
+import com.privetix.hunter.voicerecptionhall.model.VoiceHallBusiness
+
+/**
+ * Initializer for the lazy delegate; each invoke returns VoiceHallBusiness.getInstance().
+ */
+class ExpressRequestFactory : () -> VoiceHallBusiness {
+
+    override fun invoke() = getHttpRequest()
+    private fun getHttpRequest() = VoiceHallBusiness.getInstance()
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * Delegates to parseNonEmptyBody, which reads the response body as a String.
+ */
+object FallbackStringParser : Function2<String, ApiResponse<String>> {
+
+    override fun apply(json: String): ApiResponse<String> {
+        return ResponseParser.parseNonEmptyBody<String>(json, String::class.java)
+    }
+}

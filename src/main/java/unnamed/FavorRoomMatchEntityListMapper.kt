@@ -1,0 +1,16 @@
+package unnamed
+
+import com.privetix.skeleton.modules.voicereceptionhall.entity.FavorRoomMatchEntity
+
+object FavorRoomMatchEntityListMapper : MapFunction<String, List<FavorRoomMatchEntity>> {
+    override fun apply(o: String): List<FavorRoomMatchEntity> {
+      return parse(o)
+    }
+
+    fun parse(it: String): List<FavorRoomMatchEntity> {
+      // Only List is checked at runtime; a wrong element type fails later, where an element is
+      // used.
+      return ResponseParser.parseOrThrowWithCallback(it, FavorRoomMatchEntityListType()) as
+    List<FavorRoomMatchEntity>
+    }
+}

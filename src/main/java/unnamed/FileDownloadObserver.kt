@@ -1,0 +1,24 @@
+package unnamed
+
+import java.io.File
+
+class FileDownloadObserver (val emitter: ReactiveEmitter<File>) : CompressListener {
+    override fun onStart() {
+
+    }
+
+    /**
+     * A null file still completes the stream, just without emitting an item.
+     */
+    override fun onSuccess(file: File?) {
+        if (null != file) {
+            emitter.onNext(file)
+        }
+        emitter.onComplete()
+    }
+
+    override fun onError(e: Throwable?) {
+        e?.let { emitter.onError(it) }
+    }
+
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import com.privetix.skeleton.modules.promotion.entity.IsFirstWelcome
+
+/**
+ * Parses the raw body into IsFirstWelcome for checkFirstWelcome.
+ */
+object FirstWelcomeMapper : kob<String, IsFirstWelcome> {
+
+        override fun apply(it: String): IsFirstWelcome {
+        return ResponseParser.parseOrThrow(it, IsFirstWelcome::class.java)
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed
+
+import com.privetix.skeleton.modules.gift.entity.GiftListEntity
+import com.privetix.skeleton.modules.gift.entity.GiftShowEntity
+import com.privetix.skeleton.modules.gift.entity.MineGiftEntity
+import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomTagEntity
+
+/**
+ * Adds gift list, detail, tag and paging callbacks to StateView. Only showGiftDetail accepts null
+ * data.
+ */
+interface GiftManageView : StateView {
+    fun showGiftList(data: GiftListEntity)
+    fun showGiftDetail(data: GiftShowEntity?)
+    fun showRoomTags(list: List<VoiceRoomTagEntity>)
+    fun bindGiftSender(sender: GiftSender)
+    fun showMineGiftList(data: List<MineGiftEntity>)
+    fun showToast(message: String)
+    fun showError(message: String)
+    fun hideLoading()
+    fun updateGiftCount(count: Int)
+    fun setSelectable(selectable: Boolean)
+    fun setSelectedPosition(position: Int)
+    fun setShowEmpty(show: Boolean)
+    fun setPageIndex(pageIndex: Int)
+    fun showContent()
+
+    /**
+     * These are the paging footer states: loading the next page, or no more pages.
+     */
+    fun showLoadingMore()
+    fun showNoMore()
+}

@@ -1,0 +1,93 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.privetix.database.entity.GiftsListDBEntity;
+import com.privetix.renvilin.dao.GiftsListDBEntityDao;
+import com.privetix.skeleton.modules.database.entity.GiftInfo;
+import com.privetix.skeleton.modules.database.entity.GiftsListEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Gift lists are stored per URL and looked up by the MD5 of the URL, so two URLs with the same
+ * hash share one entry.
+ */
+public class GiftsListCache implements GiftLocalStore{
+    /**
+     * 10 * 60 * 1000 = 600000 ms, which is ten minutes.
+     */
+    private static final long expireMillis = 10*60*1000;
+    private final EntityConverter2 entityConverter = new EntityConverter2();
+    DaoSession2 daoSession = SkeletonDI.a().ad();
+
+    @Override
+    public void saveGifts(String url, String updateTime,List<GiftInfo> giftInfos) {
+        // Any existing entry for this URL hash is cleared before the new one is stored, so a
+        // lookup by hash finds only the latest list.
+        if(getGifts(url)!=null){
+            clearGifts(url);
+        }
+        GiftsListDBEntity dbEntity = new GiftsListDBEntity(url, updateTime,giftInfos);
+        daoSession.b(dbEntity);
+    }
+
+    @Override
+    public void saveGiftGroups(String url, String updateTime, ArrayList<ArrayList<GiftInfo>> giftInfoGroups) {
+        if(getGifts(url)!=null){
+            clearGifts(url);
+        }
+        GiftsListDBEntity dbEntity = new GiftsListDBEntity(url, updateTime,giftInfoGroups);
+        daoSession.b(dbEntity);
+    }
+
+    @Override
+    public void appendGifts(String url, String updateTime, ArrayList<GiftInfo> giftInfos) {
+        // This follows the same clear-then-store order as saveGifts, so the earlier list is not
+        // kept.
+        if(getGifts(url)!=null){
+            clearGifts(url);
+        }
+        GiftsListDBEntity dbEntity = new GiftsListDBEntity(url, updateTime,giftInfos);
+        daoSession.b(dbEntity);
+    }
+
+    @Override
+    public GiftsListEntity getGifts(String url) {
+        String urlMD5 = Md5Utils.a(url);
+        GiftsListDBEntity dbEntity = daoSession.a(GiftsListDBEntity.class).m().a(GiftsListDBEntityDao.Properties.urlMD5.a(urlMD5)).m();
+        return dbEntity != null?entityConverter.toGiftsListEntity(dbEntity):null;
+    }
+    public GiftsListDBEntity findGiftsListDBEntity(String url) {
+        String urlMD5 = Md5Utils.a(url);
+        GiftsListDBEntity dbEntity = daoSession.a(GiftsListDBEntity.class).m().a(GiftsListDBEntityDao.Properties.urlMD5.a(urlMD5)).m();
+        return dbEntity != null?dbEntity:null;
+    }
+
+    @Override
+    public boolean hasCache(String url) {
+        GiftsListDBEntity dbEntity = findGiftsListDBEntity(url);
+        long currentTime = System.currentTimeMillis();
+        // Age is measured from the stored save time. An entry exactly 600000 ms old already counts
+        // as expired.
+        return dbEntity!=null&&(currentTime - dbEntity.getSaveTime() < expireMillis);
+    }
+
+    // True when the stored update time is missing or differs from the given one.
+    @Override
+    public boolean hasGifts(String url, String updateTime) {
+        // This needs a stored entry for url. With none, dbEntity is null and the next line throws
+        // NullPointerException.
+        GiftsListDBEntity dbEntity = findGiftsListDBEntity(url);
+        return TextUtils.isEmpty(dbEntity.getUpdateTime()) || !dbEntity.getUpdateTime().equals(updateTime);
+    }
+
+
+    @Override
+    public void clearGifts(String url) {
+        String urlMD5 = Md5Utils.a(url);
+        daoSession.a(GiftsListDBEntity.class).m().a(GiftsListDBEntityDao.Properties.urlMD5.a(urlMD5)).e().b().c();
+    }
+
+}

@@ -1,0 +1,137 @@
+package unnamed
+
+import android.util.Log
+import com.privetix.hunter.order.view.activity.quickorder.QuickOrderActivity
+import com.privetix.skeleton.modules.order.entity.Category
+import com.privetix.skeleton.modules.order.entity.CategoryResponse
+import javax.inject.Inject
+
+class GirlCategoryPresenter @Inject constructor() : ReferablePresenter<CouponCategoryView>(),
+    CategoryHost {
+    private var categoryLoaded = false
+    private val business by lazy {
+        val orderComponent = OrderComponentHolder.getOrderComponent()
+        orderComponent.`as`()
+    }
+    private val cache by lazy {
+        val orderComponent = OrderComponentHolder.getOrderComponent()
+        orderComponent.cacheManager()
+    }
+
+    fun loadGirlCategories() {
+        // The default "" keeps the String cast valid when nothing is cached.
+        val cacheString = cache.get(OrderCacheKeys.getBeautyResKey(), "") as String
+        if (cacheString.isNotEmpty()) {
+            // Set before parsing, so refreshCategories neither overwrites the cached list nor
+            // toasts its errors.
+            categoryLoaded = true
+            Flowable.just(cacheString)
+                .map {
+                    it.parseOrThrowWithCallback(object :
+                        TypeToken<ApiResponse<List<CategoryResponse>?>?>() {})
+                }
+                .concatWith(business.girlCategoryConfig())
+                .subscribe({
+                    @Suppress("UNCHECKED_CAST")
+                    view.showCategories(it.filterNotNull())
+                }, {
+                    CLog.info("快速下单", "加载品类数据出错 ${it.message}")
+                })
+        } else {
+            // With no cache, the spinner stays up until refreshCategories cancels it.
+            view.progressShow()
+        }
+    }
+
+
+    fun refreshCategories() {
+        business.girlCategoryConfig()
+            .subscribe({
+                if (!categoryLoaded) {
+                    @Suppress("UNCHECKED_CAST")
+                    view.showCategories(it.filterNotNull())
+                    view.progressCancel()
+                }
+            }, {
+                view.progressCancel()
+                Log.i("UpScorePresenter", it.stackTrace.toString())
+                if (it is DataRuntimeException) {
+                    if (!categoryLoaded) {
+                        view.toast(it.message)
+                    }
+                }
+            })
+    }
+
+    fun loadAvailableCoupons(orderPrice: Int, category: Int, serviceType: String) {
+        CLog.info(
+            "快速下单",
+            "加载可用红包 orderPrice : $orderPrice category : $category serviceType : $serviceType"
+        )
+        view.progressShow()
+        // zip emits only after both the balance and the coupon list arrive. An error from either
+        // one ends the stream with a toast.
+        Flowables.zip(
+            business.walletBalance,
+            business.getCouponList(orderPrice, category, serviceType, 0)
+        )
+            .doOnError {
+                CLog.trace("加载数据失败")
+            }
+            .subscribe(
+                {
+                    view.progressCancel()
+                    view.showCoupons(it.first, it.second)
+                },
+                {
+                    view.progressCancel()
+                    view.toast("加载数据失败")
+                })
+    }
+
+    fun loadCachedValues(keys: List<String>) {
+        CLog.info("快速下单", " loadCache keys:  ${keys.joinToString(",")} ")
+        if (keys.isNotEmpty()) {
+            // Keys missing from the cache are reported as 0. An empty key list makes no view call.
+            view.showTagCounts(keys.map { key -> Pair(key, cache.get(key, 0) as Int) })
+        }
+    }
+
+    fun loadCachedValue(key: String) {
+        view.showCouponCount(cache.get(key, 0) as Int)
+    }
+
+    fun saveCache(data: Map<String, Int>) {
+        for ((key, value) in data) {
+            cache.put(key, value)
+        }
+    }
+
+    fun selectCategoryByLike() {
+        val localPriv = cache[QuickOrderActivity.getKeyUserLike(), ""] as String
+        if (localPriv.isNullOrEmpty()) {
+            // Returns without updating the view when the TypeA value is null.
+            view.showCouponCount(ConfigTypes.getTypeA().value ?: return)
+        } else {
+            val localPrivList = localPriv.parseOrThrowWithCallback(object :
+                TypeToken<ApiResponse<List<Category>?>?>() {})
+            val list = localPrivList.map {
+                it.id
+            }
+
+            // The check order is A, B, D, C. The first configured type found in the saved likes
+            // wins, and A is the fallback.
+            val backId = when {
+                list.contains(ConfigTypes.getTypeA().value) -> ConfigTypes.getTypeA().value
+                list.contains(ConfigTypes.getTypeB().value) -> ConfigTypes.getTypeB().value
+                list.contains(ConfigTypes.getTypeD().value) -> ConfigTypes.getTypeD().value
+                list.contains(ConfigTypes.getTypeC().value) -> ConfigTypes.getTypeC().value
+                else -> ConfigTypes.getTypeA().value
+            }
+            backId?.apply {
+                view.showCouponCount(this)
+            }
+
+        }
+    }
+}

@@ -1,0 +1,402 @@
+package unnamed;
+
+import com.privetix.renvilin.homepagelib.entity.AreaHunterListBean;
+import com.privetix.renvilin.homepagelib.entity.CategoryQuickFilterBean;
+import com.privetix.renvilin.homepagelib.entity.HomePageCategoryInfoBean;
+import com.privetix.renvilin.homepagelib.entity.HomePageHunterDataBean;
+import com.privetix.renvilin.homepagelib.entity.HomePageNewHunterDataBean;
+import com.privetix.renvilin.homepagelib.entity.HomePagePlayListEntity;
+import com.privetix.renvilin.homepagelib.entity.HomePageUpperBean;
+import com.privetix.renvilin.homepagelib.entity.HomePageVoiceRoomBannerList;
+import com.privetix.renvilin.homepagelib.entity.LaunchCouponBean;
+import com.privetix.renvilin.homepagelib.entity.OnlineNum;
+import com.privetix.renvilin.homepagelib.entity.ProfessConfigEntity;
+import com.privetix.renvilin.homepagelib.entity.ProfessInfoListEntity;
+import com.privetix.renvilin.homepagelib.entity.UserListEntity;
+import com.privetix.renvilin.homepagelib.entity.VoiceRoomListsBean;
+import com.privetix.renvilin.homepagelib.entity.VoiceRoomOrderListBean;
+import com.privetix.renvilin.homepagelib.entity.WorkBenchEntify;
+import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
+import com.privetix.skeleton.modules.homepage.entity.CategoryThemeListBean;
+import com.privetix.skeleton.modules.homepage.entity.HomePageCategoryConfigInfoEntity;
+import com.privetix.skeleton.modules.homepage.entity.HomePageCategoryEntity;
+import com.privetix.skeleton.modules.homepage.entity.HomePageCategoryListBean;
+import com.privetix.skeleton.modules.homepage.entity.HomePageCategoryListRemoteBean;
+import com.privetix.skeleton.modules.homepage.entity.HotBlogListEntity;
+import com.privetix.skeleton.modules.usercenter.signin.entity.AutoRestRespone;
+import com.privetix.skeleton.modules.usercenter.signin.entity.SignInEntity;
+
+import io.reactivex.BackpressureStrategy;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class HomePageRepository {
+    BaseApi httpClient;
+    UserStateHolder userManager;
+
+    public HomePageRepository() {
+        this.httpClient = new BaseApi(SkeletonDI.getInstance().getContext(), SkeletonDI.getInstance().getSignKey());
+        this.userManager = SkeletonDI.getInstance().getUserStateHolder();
+    }
+
+    public ScrollStateListener fetchHomePageUpper(ResultCallback2<HomePageUpperBean> callback) {
+        CallbackObserver<HomePageUpperBean> observer = new CallbackObserver<>(callback);
+        RequestParams params = this.httpClient.createParams();
+        this.httpClient.post("http://api.service.example/api/v3/index/index_content", params).u(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<HomePageUpperBean>>() {});
+        }).f(observer);
+        return observer;
+    }
+
+    public ScrollStateListener fetchVoiceRoomBanners(ResultCallback2<HomePageVoiceRoomBannerList> callback) {
+        CallbackObserver<HomePageVoiceRoomBannerList> observer = new CallbackObserver<>(callback);
+        RequestParams params = this.httpClient.createParams();
+        this.httpClient.post("http://api.service.example/api/index/voice_room_banner_list", params).u(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<HomePageVoiceRoomBannerList>>() {});
+        }).f(observer);
+        return observer;
+    }
+
+    public ScrollStateListener fetchHighQualityHunters(int page, int pageSize, int gender, String queueMark, ResultCallback2<HomePageHunterDataBean> callback) {
+        CallbackObserver<HomePageHunterDataBean> observer = new CallbackObserver<>(callback);
+        RequestParams params = this.httpClient.createParams();
+        if (this.userManager.isHunterFlag()) {
+            params.put("bid", this.userManager.getUserId());
+        }
+
+        params.put("aplanUid", DeviceUtil.getDeviceId(SkeletonDI.getInstance().getContext()));
+        params.put("page", page);
+        params.put("pageSize", pageSize);
+        params.put("gender", gender);
+        params.put("queueMark", queueMark);
+        this.httpClient.post("http://api.service.example/api/index/v2/index_high_quality_hunter", params).u(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<HomePageHunterDataBean>>() {});
+        }).f(observer);
+        return observer;
+    }
+
+    public ScrollStateListener fetchNewHighQualityHunters(int page, int gender, String queueMark, ResultCallback2<HomePageNewHunterDataBean> callback) {
+        CallbackObserver<HomePageNewHunterDataBean> observer = new CallbackObserver<>(callback);
+        RequestParams params = this.httpClient.createParams();
+
+        params.put("page", page);
+        params.put("gender", gender);
+        params.put("queueMark", queueMark);
+        this.httpClient.post("http://api.service.example/api/index/v4/index_high_quality_hunter", params).u(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<HomePageNewHunterDataBean>>() {});
+        }).f(observer);
+        return observer;
+    }
+
+    public ScrollStateListener fetchCategoryBanner(String categoryId, ResultCallback2<HomePageCategoryEntity> callback) {
+        CallbackObserver<HomePageCategoryEntity> observer = new CallbackObserver<>(callback);
+        RequestParams params = this.httpClient.createParams();
+        params.put("categoryId", categoryId);
+        this.httpClient.post("http://api.service.example/api/index/category/banner_v2", params).u(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<HomePageCategoryEntity>>() {});
+        }).f(observer);
+        return observer;
+    }
+
+    public ScrollStateListener fetchHotTagHunters(int page, int tagId, ResultCallback2<List<BaseHunterInfoEntity>> callback) {
+        CallbackObserver<List<BaseHunterInfoEntity>> observer = new CallbackObserver<>(callback);
+        RequestParams params = this.httpClient.createParams();
+        params.put("page", page);
+        params.put("tagId", tagId);
+        this.httpClient.post("http://api.service.example/api/index/hot_tag_hunter", params).u(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<List<BaseHunterInfoEntity>>>() {});
+        }).f(observer);
+        return observer;
+    }
+
+    public ScrollStateListener fetchCategoryHunters(String categoryId, String filter, int sort, String service, int gender, int page, String queueMark, int searchTag, ResultCallback2<HomePageHunterDataBean> callback) {
+        CallbackObserver<HomePageHunterDataBean> observer = new CallbackObserver<>(callback);
+        RequestParams params = this.httpClient.createParams();
+        params.put("categoryId", categoryId);
+        params.put("filter", filter);
+        params.put("sort", sort);
+        params.put("service", service);
+        params.put("gender", gender);
+        params.put("page", page);
+        params.put("queueMark", queueMark);
+        // searchTag is only sent when a tag is selected
+        if (searchTag >= 1) {
+            params.put("searchTag", searchTag);
+        }
+
+        this.httpClient.post("http://api.service.example/api/index/v2/category_hunter_list", params).u(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<HomePageHunterDataBean>>() {});
+        }).f(observer);
+        return observer;
+    }
+
+    public ScrollStateListener fetchCategorySearchTags(String categoryId, ResultCallback2<List<CategoryQuickFilterBean>> callback) {
+        CallbackObserver<List<CategoryQuickFilterBean>> observer = new CallbackObserver<>(callback);
+        RequestParams params = this.httpClient.createParams();
+        params.put("categoryId", categoryId);
+        params.put("os", 1);
+        params.put("versionCode", SkeletonDI.getInstance().getSettings().getVersionCode());
+        this.httpClient.post("http://api.service.example/api/index/category_search_tag_list", params).u(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<List<CategoryQuickFilterBean>>>() {});
+        }).f(observer);
+        return observer;
+    }
+
+    public ScrollStateListener fetchCategoryInfo(String categoryId, ResultCallback2<HomePageCategoryInfoBean> callback) {
+        CallbackObserver<HomePageCategoryInfoBean> observer = new CallbackObserver<>(callback);
+        RequestParams params = this.httpClient.createParams();
+        params.put("categoryId", categoryId);
+        this.httpClient.post("http://api.service.example/api/index/category_info", params).u(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<HomePageCategoryInfoBean>>() {});
+        }).f(observer);
+        return observer;
+    }
+
+    public ScrollStateListener fetchCategoryList(ResultCallback2<HomePageCategoryListBean> callback) {
+        CallbackObserver<HomePageCategoryListBean> observer = new CallbackObserver<>(callback);
+        RequestParams params = this.httpClient.createParams();
+        this.httpClient.post("http://api.service.example/api/index/v2/category_list", params).u(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<HomePageCategoryListBean>>() {});
+        }).f(observer);
+        return observer;
+    }
+
+    public ScrollStateListener fetchRemoteCategoryList(ResultCallback2<HomePageCategoryListRemoteBean> callback) {
+        CallbackObserver<HomePageCategoryListRemoteBean> observer = new CallbackObserver<>(callback);
+        RequestParams params = this.httpClient.createParams();
+        this.httpClient.post("http://api.service.example/api/index/v3/category_list", params).u(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<HomePageCategoryListRemoteBean>>() {});
+        }).f(observer);
+        return observer;
+    }
+
+    public ScrollStateListener fetchCategoryConfigs(String categoryId, ResultCallback2<List<HomePageCategoryConfigInfoEntity>> callback) {
+        CallbackObserver<List<HomePageCategoryConfigInfoEntity>> observer = new CallbackObserver<>(callback);
+        RequestParams params = this.httpClient.createParams();
+        params.put("categoryId", categoryId);
+        this.httpClient.post("http://api.service.example/api/index/config_by_categoryId", params).u(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<List<HomePageCategoryConfigInfoEntity>>>() {});
+        }).f(observer);
+        return observer;
+    }
+
+    public ScrollStateListener fetchThemeServiceList(String categoryId, String type, int page, ResultCallback2<CategoryThemeListBean> callback) {
+        CallbackObserver<CategoryThemeListBean> observer = new CallbackObserver<>(callback);
+        RequestParams params = this.httpClient.createParams();
+        params.put("categoryId", categoryId);
+        params.put("type", type);
+        params.put("page", page);
+        this.httpClient.post("http://api.service.example/api/home/get_theme_service_list", params).u(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<CategoryThemeListBean>>() {});
+        }).f(observer);
+        return observer;
+    }
+
+    public ScrollStateListener changeAcceptStatus(int showStatus, int acceptStatus, ResultCallback7<AutoRestRespone> callback) {
+        CallbackObserver<AutoRestRespone> observer = new CallbackObserver<>(callback);
+        RequestParams params = this.httpClient.createParams();
+        params.put("showStatus", showStatus);
+        params.put("acceptStatus", acceptStatus);
+        this.httpClient.post("http://api.service.example/api/home/v2/change_accept_status", params).d(1L).u((rawJson) -> {
+            return ResponseParser.parseWithFallback(rawJson, new hzq<ApiResponse<AutoRestRespone>>() {}, AutoRestRespone.class);
+        }).f(observer);
+        return observer;
+    }
+
+    public ScrollStateListener sendLaunchCoupon(ResultCallback2<LaunchCouponBean> callback) {
+        CallbackObserver<LaunchCouponBean> observer = new CallbackObserver<>(callback);
+        RequestParams params = this.httpClient.createParams();
+        this.httpClient.post("http://api.service.example/api/coupon/sendByStart", params).u(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<LaunchCouponBean>>() {});
+        }).f(observer);
+        return observer;
+    }
+
+    public ScrollStateListener fetchWorkBenchSwitch(ResultCallback7<WorkBenchEntify> callback) {
+        CallbackObserver<WorkBenchEntify> observer = new CallbackObserver<>(callback);
+        this.httpClient.get("http://api.service.example/api/workbench/show_switch").u(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<WorkBenchEntify>>() {});
+        }).f(observer);
+        return observer;
+    }
+
+    public ScrollStateListener fetchAreaHunters(String categoryId, String service, int gender, ResultCallback2<AreaHunterListBean> callback) {
+        CallbackObserver<AreaHunterListBean> observer = new CallbackObserver<>(callback);
+        RequestParams params = this.httpClient.createParams();
+        params.put("categoryId", categoryId);
+        params.put("service", service);
+        params.put("gender", gender);
+        this.httpClient.post("http://api-cloud.service.example/api/area/get_area_hunter_data", params).u(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<AreaHunterListBean>>() {});
+        }).f(observer);
+        return observer;
+    }
+
+    public ScrollStateListener fetchSignInList(ResultCallback7<List<SignInEntity>> callback) {
+        CallbackObserver<List<SignInEntity>> observer = new CallbackObserver<>(callback);
+        this.httpClient.get("http://api.service.example/api/sign_in/list").u(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<List<SignInEntity>>>() {});
+        }).f(observer);
+        return observer;
+    }
+
+    public ScrollStateListener fetchAnnualActivityCoupon(ResultCallback7<LaunchCouponBean> callback) {
+        CallbackObserver<LaunchCouponBean> observer = new CallbackObserver<>(callback);
+        RequestParams params = this.httpClient.createParams();
+        this.httpClient.post("http://api.service.example/api/rank/get_annual_activity_coupon", params).u(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<LaunchCouponBean>>() {});
+        }).f(observer);
+        return observer;
+    }
+
+    public klr<VoiceRoomListsBean> fetchFreshRoomList() {
+        RequestParams params = this.httpClient.createParams();
+        return this.httpClient.post("http://api.service.example/api/v2/index/freshIndexRoomList", params).u(rawJson -> {
+            return (VoiceRoomListsBean)ResponseParser.parseOrThrow(rawJson, VoiceRoomListsBean.class);
+        }).a(BackpressureStrategy.BUFFER);
+    }
+
+    public klr<VoiceRoomOrderListBean> fetchRecommendRoomList() {
+        RequestParams params = this.httpClient.createParams();
+        return this.httpClient.post("http://api.service.example/api/index/v3/fresh_index_recommend_room_list", params).u(rawJson -> {
+            return (VoiceRoomOrderListBean)ResponseParser.parseOrThrow(rawJson, VoiceRoomOrderListBean.class);
+        }).a(BackpressureStrategy.BUFFER);
+    }
+
+    public klr<OnlineNum> fetchOnlineNum() {
+        RequestParams params = this.httpClient.createParams();
+        return this.httpClient.post("http://api.service.example/api/voice_room/get_all_room_online_num", params).u(rawJson -> {
+            return (OnlineNum)ResponseParser.parseOrThrow(rawJson, OnlineNum.class);
+        }).a(BackpressureStrategy.BUFFER);
+    }
+
+    public ScrollStateListener searchMyUsers(String keyword, int page, ResultCallback7<UserListEntity> callback) {
+        CallbackObserver<UserListEntity> observer = new CallbackObserver<>(callback);
+        RequestParams params = this.httpClient.createParams();
+        params.put("keyword", keyword);
+        this.httpClient.post("http://api.service.example/api/profess/search_my_user", params).u(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<UserListEntity>>() {});
+        }).f(observer);
+        return observer;
+    }
+
+    public ScrollStateListener fetchProfessInfoList(int page, ResultCallback7<ProfessInfoListEntity> callback) {
+        CallbackObserver<ProfessInfoListEntity> observer = new CallbackObserver<>(callback);
+        RequestParams params = this.httpClient.createParams();
+        params.put("page", page);
+        this.httpClient.post("http://api.service.example/api/profess/get_profess_info_list", params).u(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<ProfessInfoListEntity>>() {});
+        }).f(observer);
+        return observer;
+    }
+
+    public ScrollStateListener fetchContactHunters(int page, ResultCallback7<List<BaseHunterInfoEntity>> callback) {
+        CallbackObserver<List<BaseHunterInfoEntity>> observer = new CallbackObserver<>(callback);
+        RequestParams params = this.httpClient.createParams();
+        params.put("page", page);
+        this.httpClient.post("http://api.service.example/api/im/contact_hunter_list_two", params).u(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<List<BaseHunterInfoEntity>>>() {});
+        }).f(observer);
+        return observer;
+    }
+
+    public ScrollStateListener fetchCustomerHunters(int page, ResultCallback7<List<BaseHunterInfoEntity>> callback) {
+        CallbackObserver<List<BaseHunterInfoEntity>> observer = new CallbackObserver<>(callback);
+        RequestParams params = this.httpClient.createParams();
+        params.put("page", page);
+        params.put("sortParam", "orderPriceTotal desc");
+        this.httpClient.post("http://api.service.example/api/im/contact_customer_list_two", params).u(rawJson -> ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<List<BaseHunterInfoEntity>>>() {})).f(observer);
+        return observer;
+    }
+
+    public ScrollStateListener fetchSendGiftUsers(int page, ResultCallback7<UserListEntity> callback) {
+        CallbackObserver<UserListEntity> observer = new CallbackObserver<>(callback);
+        RequestParams params = this.httpClient.createParams();
+        params.put("page", page);
+        this.httpClient.post("http://api.service.example/api/profess/get_my_send_gift_user", params).u(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<UserListEntity>>() {});
+        }).f(observer);
+        return observer;
+    }
+
+    public ScrollStateListener fetchConcernUsers(int page, ResultCallback7<UserListEntity> callback) {
+        CallbackObserver<UserListEntity> observer = new CallbackObserver<>(callback);
+        RequestParams params = this.httpClient.createParams();
+        params.put("page", page);
+        this.httpClient.post("http://api.service.example/api/profess/get_my_concern_user", params).u(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<UserListEntity>>() {});
+        }).f(observer);
+        return observer;
+    }
+
+    public ScrollStateListener fetchProfessLog(int page, int type, ResultCallback7<ProfessInfoListEntity> callback) {
+        CallbackObserver<ProfessInfoListEntity> observer = new CallbackObserver<>(callback);
+        RequestParams params = this.httpClient.createParams();
+        params.put("page", page);
+        params.put("type", type);
+        this.httpClient.post("http://api.service.example/api/profess/get_profess_log", params).u(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<ProfessInfoListEntity>>() {});
+        }).f(observer);
+        return observer;
+    }
+
+    public kmh<BaseHunterInfoEntity> fetchHunterBaseInfo(String bid) {
+        RequestParams params = this.httpClient.createParams();
+        params.put("withFollow", 1);
+        params.put("withService", 1);
+        params.put("bid", bid);
+        return this.httpClient.post("http://api-cloud.service.example/api/base/user/base_info", params).u(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<BaseHunterInfoEntity>>() {});
+        });
+    }
+
+    public ScrollStateListener fetchProfessPriceConfig(ResultCallback7<ProfessConfigEntity> callback) {
+        CallbackObserver<ProfessConfigEntity> observer = new CallbackObserver<>(callback);
+        RequestParams params = this.httpClient.createParams();
+        this.httpClient.post("http://api.service.example/api/profess/get_profess_price_config", params).u(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<ProfessConfigEntity>>() {});
+        }).f(observer);
+        return observer;
+    }
+
+    public kmh<JSONObject> checkBlackWord(String professContent) {
+        RequestParams params = this.httpClient.createParams();
+        params.put("professContent", professContent);
+        return this.httpClient.post("http://api.service.example/api/profess/check_black_word", params).u(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<JSONObject>>() {});
+        });
+    }
+
+    public kmh<List<JSONObject>> sendProfess(String acceptBid, String professContent, String price) {
+        RequestParams params = this.httpClient.createParams();
+        params.put("acceptBid", acceptBid);
+        params.put("professContent", professContent);
+        params.put("price", price);
+        return this.httpClient.post("http://api.service.example/api/profess/send_profess", params).u(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<List<JSONObject>>>() {});
+        });
+    }
+
+    public klr<HotBlogListEntity> fetchHotBlogList(int page, int categoryId, int queueMark, String gameId) {
+        RequestParams params = this.httpClient.createParams();
+        params.put("page", page);
+        params.put("categoryId", categoryId);
+        params.put("queueMark", queueMark);
+        params.put("gameId", gameId);
+        params.put("socialityTags", SkeletonDI.getInstance().getBusiness().getSocialityTags());
+        return this.httpClient.post("http://api.service.example/api/blog/hotspot_category_recommendation_list", params).u(rawJson -> {
+            return (HotBlogListEntity)ResponseParser.parseOrThrow(rawJson, HotBlogListEntity.class);
+        }).a(BackpressureStrategy.BUFFER);
+    }
+
+    public ScrollStateListener fetchPlayList(ResultCallback2<HomePagePlayListEntity> callback) {
+        CallbackObserver<HomePagePlayListEntity> observer = new CallbackObserver<>(callback);
+        RequestParams params = this.httpClient.createParams();
+        this.httpClient.post("http://api.service.example/api/index/index_content_yule", params).u(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<HomePagePlayListEntity>>() {});
+        }).f(observer);
+        return observer;
+    }
+}

@@ -1,0 +1,148 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.FragmentManager;
+
+import com.privetix.renvilin.homepagelib.HomePageTestActivity;
+import com.privetix.renvilin.homepagelib.activity.CategoriesActivity;
+import com.privetix.renvilin.homepagelib.activity.ConfessionWallActivity;
+import com.privetix.renvilin.homepagelib.activity.HomePageCategoryKotlinActivity;
+import com.privetix.renvilin.homepagelib.activity.HomePageHotTagHunterListActivity;
+import com.privetix.renvilin.homepagelib.activity.HomePageMainActivity;
+import com.privetix.renvilin.homepagelib.activity.OneZoneActivity;
+import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
+
+/**
+ * Each method opens the activity or dialog named in its body, which may differ from what the
+ * method name suggests.
+ */
+public class HomePageRouter implements ShareNavigator {
+    /**
+     * The lifecycle hooks hold no state and do nothing.
+     */
+    @Override
+    public void onInit() {
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onStop() {
+    }
+
+    @Override
+    public void openShareEntry(Context context) {
+        Intent intent = new Intent(context, CategoriesActivity.class);
+        // Starting an activity from a non-Activity context, such as the application context,
+        // requires FLAG_ACTIVITY_NEW_TASK, or Android throws.
+        if (!(context instanceof Activity)) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void shareToPlatform(Context context, String str, String str2, String str3) {
+        // Same as shareWithOptions with intent_key_from_coupon set to false.
+        shareWithOptions(context, str, str2, str3, false);
+    }
+
+    @Override
+    public void shareWithOptions(Context context, String str, String str2, String str3, boolean z) {
+        Intent intent = new Intent(context, HomePageCategoryKotlinActivity.class);
+        intent.putExtra("intent_key_category_id", str);
+        intent.putExtra("intent_key_category_name", str2);
+        intent.putExtra("intent_key_service", str3);
+        // The receiver must read these extras under the same key strings.
+        intent.putExtra("intent_key_from_coupon", z);
+        if (!(context instanceof Activity)) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void openReport(Context context) {
+        Intent intent = new Intent(context, OneZoneActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void openProfile(Context context) {
+        Intent intent = new Intent(context, HomePageTestActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void openFollowList(Context context) {
+        context.startActivity(ConfessionWallActivity.Companion.newIntent(context));
+    }
+
+    @Override
+    public void reportContent(Context context, String str, String str2, String str3) {
+        context.startActivity(ConfessionWallActivity.Companion.newIntent(context, str, str2, str3));
+    }
+
+    @Override
+    public void showShareSheet(Context context, FragmentManager fragmentManager, String str, String str2, String str3) {
+        // Both dialog overloads use the same fragment tag, so lookups by tag cannot tell them
+        // apart.
+        ConfessionWallDialog.HideButtonCallback.newInstance(str, str2, str3).show(fragmentManager, "表白弹框");
+    }
+
+    @Override
+    public void showShareDialog(
+            Context context,
+            FragmentManager fragmentManager,
+            ConfessionData confessionData
+    ) {
+        ConfessionWallDialog.HideButtonCallback.newInstance(confessionData).show(fragmentManager, "表白弹框");
+    }
+
+    @Override
+    public void requestShareInfo(
+            FragmentManager fragmentManager,
+            String str,
+            boolean z,
+            Function1<BaseUserInfo, Unit> function1
+    ) {
+        // Showing a DialogFragment after state is saved throws. In that case, or when
+        // fragmentManager is null, nothing is shown and function1 is never called.
+        if (fragmentManager != null && !fragmentManager.isStateSaved()) {
+            HunterInfoDialog2
+                    .newInstance(str, z, function1)
+                    .show(fragmentManager, "hunterInfo");
+        }
+    }
+
+    @Override
+    public void openShareTarget(Context context, String str, int i) {
+        Intent intent = new Intent(context, HomePageHotTagHunterListActivity.class);
+        intent.putExtra("intent_key_title_name", str);
+        // Stored as an int extra, so the receiver must read it with getIntExtra.
+        intent.putExtra("intent_key_tagId", i);
+        if (!(context instanceof Activity)) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void openFanList(Context context) {
+        Intent intent = new Intent(context, HomePageMainActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed
+
+import io.reactivex.functions.Consumer
+import io.reactivex.rxkotlin.subscribeBy
+
+class HotSpotCategoryPresenter : BasePresenter3<BlogCategoryView2>() {
+
+    private val mRepository: PublishHttpRepository by lazy { PublishHttpRepository() }
+
+    /**
+     * 加载热点分区
+     */
+    fun loadHotSpotCategories() {
+        // showLoading(true) runs on subscription, so it fires each time this method is called.
+        val netWorkObservable = mRepository.hotSpotCategories
+                .doOnSubscribe(Consumer {
+                    mView.showLoading(true)
+                })
+        // Success hides loading first; a null or empty list shows the empty state instead of
+        // categories.
+        netWorkObservable.subscribeBy(onNext = {
+            mView.showLoading(false)
+            if (it == null || it.isEmpty()) {
+                mView.showCategoryEmpty(true)
+            } else {
+                mView.showCategories(it)
+            }
+        }, onError = {
+            mView.showCategoryError(true, JsonParser.getErrorCode(it))
+        })
+    }
+}

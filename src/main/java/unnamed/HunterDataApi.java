@@ -1,0 +1,128 @@
+package unnamed;
+
+import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
+import com.privetix.skeleton.modules.dynamic.entity.UserExtraBean;
+import com.privetix.skeleton.modules.medialibrary.entity.QnUploadTask;
+import com.privetix.skeleton.modules.tools.jumpmethods.entity.BaseEntity;
+import com.privetix.skeleton.modules.usercenter.mine.entity.BlackListDataEntity;
+import com.privetix.skeleton.modules.usercenter.mine.entity.ExchangeFeeDetailEntity;
+import com.privetix.skeleton.modules.usercenter.mine.entity.ExchangeFeeEntity;
+import com.privetix.skeleton.modules.usercenter.mine.entity.ExperienceCardBean;
+import com.privetix.skeleton.modules.usercenter.mine.entity.GiftPayingPriceEntity;
+import com.privetix.skeleton.modules.usercenter.mine.entity.GuildPenaltyEntity;
+import com.privetix.skeleton.modules.usercenter.mine.entity.HunterLabelsEntity;
+import com.privetix.skeleton.modules.usercenter.mine.entity.Label;
+import com.privetix.skeleton.modules.usercenter.mine.entity.MyGuildBean;
+import com.privetix.skeleton.modules.usercenter.mine.entity.MyNobilityCoin;
+import com.privetix.skeleton.modules.usercenter.mine.entity.NobilityCoinInfo;
+import com.privetix.skeleton.modules.usercenter.mine.entity.QuitGuildReasonEntity;
+import com.privetix.skeleton.modules.usercenter.signin.entity.AutoRestRespone;
+
+import java.util.List;
+
+/**
+ * Two call styles. Flowable methods return a stream for the caller to subscribe to. Cancellable
+ * methods take a ResultCallback and return a handle for that request.
+ */
+public interface HunterDataApi {
+    Flowable<BaseHunterInfoEntity> getHunterInfoById(String id);
+
+    Flowable<String> getTextByCode(int code);
+
+    Flowable<BaseHunterInfoEntity> getHunterInfo();
+
+    Flowable<BaseHunterInfoEntity> getSelfHunterInfo();
+
+    Flowable<String> getShareText(String key);
+
+    /**
+     * Key and page select one page, which arrives as a list through the callback.
+     */
+    Cancellable requestHunterList(String key, int page, ResultCallback<List<BaseHunterInfoEntity>> callback);
+
+    Flowable<String> getNicknameText();
+
+    Flowable<String> getRegionText();
+
+    Flowable<String> getSignature();
+
+    Flowable<List<QnUploadTask>> getQnUploadTasks(int type);
+
+    Cancellable requestWithCallback(String key, ResultCallback<String> callback);
+
+    Flowable<Boolean> selfHasReleaseRequirementRecord(String key);
+
+    Flowable<String> getBackgroundText();
+
+    Flowable<String> getStringFor(int first, int second);
+
+    Flowable<ApiResponse<String>> getImageUrls(List<String> items);
+
+    /**
+     * All four auto-rest calls report through a ResultCallback of AutoRestRespone.
+     */
+    Cancellable requestAutoRestSetting(int first, int second, ResultCallback<AutoRestRespone> callback);
+
+    Cancellable requestHunterDetail(String id, ResultCallback<BaseHunterInfoEntity> callback);
+
+    Flowable<MyNobilityCoin> getMyNobility();
+
+    Cancellable cancelAutoRest(int value, ResultCallback<AutoRestRespone> callback);
+
+    /**
+     * Page and size are passed separately, and getExchangeFeeList takes the same pair.
+     */
+    Flowable<ExperienceCardBean> getExperienceCards(int page, int size);
+
+    /**
+     * The image and avatar calls wrap their result in ApiResponse<String> rather than returning a
+     * bare String.
+     */
+    Flowable<ApiResponse<String>> getHunterImages();
+
+    Flowable<List<NobilityCoinInfo>> getNobilityCoinList(int first, int second, int third);
+
+    /**
+     * Takes a list of labels and returns a BaseEntity wrapper. getLabelList takes the same input
+     * but returns Label objects.
+     */
+    Flowable<BaseEntity<List<String>>> getLabelStatuses(List<String> labels);
+
+    Flowable<List<ExchangeFeeEntity>> getExchangeFeeList(int page, int size);
+
+    Flowable<List<QuitGuildReasonEntity>> getQuitGuildReasons();
+
+    Flowable<List<BlackListDataEntity>> getBlackList(int page);
+
+    Flowable<ExchangeFeeDetailEntity> getExchangeFeeDetail(String id);
+
+    Flowable<String> getStringById(int id);
+
+    Flowable<UserExtraBean> getUserExtra();
+
+    Flowable<ApiResponse<String>> getAvatarImages();
+
+    Cancellable setAutoRestStatus(int status, ResultCallback<AutoRestRespone> callback);
+
+    Flowable<GiftPayingPriceEntity> getGiftPayingPrice(String first, int count, String second, String third);
+
+    Flowable<ApiResponse<String>> getImageList(int type);
+
+    Flowable<String> getTokenValue(String first, String second);
+
+    Flowable<GuildPenaltyEntity> getGuildPenalty(String id);
+
+    Flowable<MyGuildBean> getMyGuild();
+
+    Flowable<ApiResponse<String>> getImageListByKey(String key);
+
+    Flowable<List<Label>> getLabelList(List<String> labels);
+
+    Flowable<ApiResponse<String>> getImageListById(int id);
+
+    Flowable<HunterLabelsEntity> getHunterLabels();
+
+    Flowable<Boolean> getBooleanFlag(int value);
+
+    Cancellable requestAutoRest(int value, ResultCallback<AutoRestRespone> callback);
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import com.privetix.skeleton.modules.promotion.entity.HunterPromotionIndexInfoEntity
+
+/**
+ * Parses the raw body into HunterPromotionIndexInfoEntity for getSpreadIndexInfo.
+ */
+object HunterPromotionIndexMapper : kob<String, HunterPromotionIndexInfoEntity> {
+
+        override fun apply(it: String): HunterPromotionIndexInfoEntity {
+        return ResponseParser.parseOrThrow(it, HunterPromotionIndexInfoEntity::class.java)
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+import com.privetix.hunter.voicerecptionhall.model.entity.HunterServiceOption
+
+/**
+ * Subclassing keeps ApiResponse<HunterServiceOption> in the supertype despite generic erasure.
+ */
+class HunterServiceOptionType : TypeToken<ApiResponse<HunterServiceOption>>()

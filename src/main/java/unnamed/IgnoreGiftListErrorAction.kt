@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Gift list errors are dropped, leaving the view as it was.
+ */
+object IgnoreGiftListErrorAction : (throwable: Throwable) -> Unit {
+    override fun invoke(throwable: Throwable) {
+
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.privetix.imlibrary.di.ForImApp;
+import com.valnetec.audio.plugin.IVoicePlugin;
+
+import dagger.Component;
+
+@ForImApp
+@Component(dependencies = AppComponent3.class, modules = ImModule2.class)
+public interface ImComponent extends AppComponent3 {
+    MatchUnreadHelper getRelationStore();
+    TalkBusiness getMessageService();
+    ChatBusinessImpl getSessionService();
+    TalkRepository getVoiceService();
+    IVoicePlugin getVoicePlugin();
+
+    CallManager getOnlineStatus();
+
+    ChatContentSize getTopSpeedService();
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+import com.privetix.skeleton.modules.medialibrary.entity.ImageUploadToken
+
+/**
+ * Subclassing keeps ApiResponse<List<ImageUploadToken>> in the supertype despite generic erasure.
+ */
+class ImageUploadTokenListType : TypeToken<ApiResponse<List<ImageUploadToken>>>()

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Supplies the shared StarPresaleBusiness instance to JoinListPresenter's lazy delegate.
+ */
+object JoinBusinessFactory : () -> StarPresaleBusiness {
+	override fun invoke() = StarPresaleBusiness.getInstance()
+}

@@ -1,0 +1,18 @@
+package unnamed
+
+import com.valnetec.base.utils.JsonUtils
+import org.json.JSONObject
+
+/**
+ * A null input throws NullPointerException at the !! before parse runs.
+ */
+object JsonObjectParser : kob<String,JSONObject>{
+
+    override fun apply(t: String?): JSONObject {
+       return parse(t!!)
+    }
+
+    fun parse(json:String): JSONObject {
+        return JsonUtils.load(json)
+    }
+}

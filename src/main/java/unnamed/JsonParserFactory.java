@@ -1,0 +1,33 @@
+package unnamed;
+
+import dagger.internal.MembersInjectors;
+
+/**
+ * Each get() builds a new JsonParser. The assert checks for a non-null injector only when
+ * assertions are enabled.
+ */
+public final class JsonParserFactory
+        implements Factory {
+    private final MembersInjector<JsonParser> membersInjector;
+
+    @Override
+    public Object get() {
+        return createInstance();
+    }
+
+    public JsonParserFactory(MembersInjector<JsonParser> membersInjector) {
+        assert membersInjector != null;
+        this.membersInjector = membersInjector;
+    }
+
+    /**
+     * The parser is constructed before being handed over, so field injection follows construction.
+     */
+    public JsonParser createInstance() {
+        return MembersInjectors.a(membersInjector, new JsonParser());
+    }
+
+    public static Factory<JsonParser> create(MembersInjector<JsonParser> membersInjector) {
+        return new JsonParserFactory(membersInjector);
+    }
+}

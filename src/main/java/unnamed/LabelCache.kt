@@ -1,0 +1,83 @@
+package unnamed
+
+import android.text.TextUtils
+import android.view.View
+import android.widget.ImageView
+import com.privetix.skeleton.modules.usercenter.mine.entity.Label
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.subscribeBy
+import unnamed.Schedulers
+import java.lang.ref.SoftReference
+
+/**
+ * Process-wide label cache keyed by hunterBid. Entries are soft references, so the GC may drop
+ * them under memory pressure; a cache-only lookup then fails.
+ */
+object LabelCache : LabelLoader {
+
+    private val cache = LinkedHashMap<String, SoftReference<Label>>()
+
+    private val repository by lazy { SkeletonDI.appCmp().userCenterMod().hunterApi }
+
+    override fun preloadLabels(bids: List<String>) {
+        repository.getUserLabel(bids).doOnNext {
+            it.forEach {
+                cache[it.hunterBid] = SoftReference<Label>(it)
+            }
+        }
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe()
+    }
+
+    override fun bindLabelIcon(bid: String, view: ImageView, fromCache: Boolean, forceRefresh: Boolean) {
+        val observable = loadFromCache(bid, fromCache, forceRefresh).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+        observable.subscribeBy(onError = {
+            Logger5.verbose("获取标签", it.message)
+            view.visibility = View.GONE
+        }, onNext = {
+            if (it == null || TextUtils.isEmpty(it.labelPicUrl)) {
+                // A null label or an empty URL hides the view, so a recycled view never keeps
+                // another user's icon.
+                view.visibility = View.GONE
+            } else {
+                view.visibility = View.VISIBLE
+                SkeletonDI.appCmp().imageLoader().displayImage(it.labelPicUrl, view)
+            }
+        })
+    }
+
+    /**
+     * forceRefresh beats fromCache. With fromCache set and no live entry, this emits an error
+     * instead of fetching, and the icon is hidden.
+     */
+    private fun loadFromCache(bid: String, fromCache: Boolean, forceRefresh: Boolean): Observable<Label> {
+        val label = cache[bid]?.get()
+        if (forceRefresh) {
+            return loadLabelFromRemote(bid)
+        }
+        if (fromCache) {
+            if (label == null) {
+                return Observable.error(Throwable("No Cache Found"))
+            } else {
+                return Observable.just(label)
+            }
+        } else {
+            return loadLabelFromRemote(bid)
+        }
+    }
+
+    private fun loadLabelFromRemote(bid: String): Observable<Label> {
+        // Every label in the response is cached, but only the one whose hunterBid equals bid is
+        // emitted. If none matches, the stream errors.
+        return repository.getUserLabel(listOf(bid)).doOnNext {
+            it.forEach {
+                cache[it.hunterBid] = SoftReference<Label>(it)
+            }
+        }.map {
+            it.firstOrNull { it.hunterBid == bid } ?: throw Throwable("No Cache Found")
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import com.privetix.skeleton.modules.promotion.entity.LatestPromitionIdBean
+
+/**
+ * Parses the raw body into LatestPromitionIdBean for getNewestPromotionId.
+ */
+object LatestPromotionIdMapper : kob<String, LatestPromitionIdBean> {
+
+        override fun apply(it: String): LatestPromitionIdBean {
+        return ResponseParser.parseOrThrow(it, LatestPromitionIdBean::class.java)
+    }
+}

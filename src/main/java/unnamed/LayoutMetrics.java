@@ -1,0 +1,11 @@
+package unnamed;
+
+public interface LayoutMetrics {
+    int getRowCount();
+
+    int getColumnCount();
+
+    int getRowSpacing();
+
+    int getColumnSpacing();
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+interface LoadingController {
+    fun show()
+    fun hide()
+    /**
+     * Error display takes both a numeric code and a message.
+     */
+    fun showError(errorCode: Int, errorMessage: String)
+}

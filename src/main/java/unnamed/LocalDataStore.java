@@ -1,0 +1,986 @@
+package unnamed;
+
+import android.database.Cursor;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+
+import com.privetix.database.entity.BaseDynamicDBEntity;
+import com.privetix.database.entity.ImFriendDBEntity;
+import com.privetix.database.entity.ImGroupDBEntity;
+import com.privetix.database.entity.ImGroupFriendDBEntity;
+import com.privetix.database.entity.ImGroupOperationDBEntity;
+import com.privetix.database.entity.UpLoadTaskDBEntity;
+import com.privetix.database.entity.VideoDetailDBEntity;
+import com.privetix.database.entity.VideoReportDBEntity;
+import com.privetix.renvilin.dao.BaseDynamicDBEntityDao;
+import com.privetix.renvilin.dao.ImFriendDBEntityDao;
+import com.privetix.renvilin.dao.ImGroupDBEntityDao;
+import com.privetix.renvilin.dao.ImGroupFriendDBEntityDao;
+import com.privetix.renvilin.dao.ImGroupOperationDBEntityDao;
+import com.privetix.renvilin.dao.UpLoadTaskDBEntityDao;
+import com.privetix.renvilin.dao.VideoDetailDBEntityDao;
+import com.privetix.skeleton.modules.database.entity.ImFriend;
+import com.privetix.skeleton.modules.database.entity.ImGroup;
+import com.privetix.skeleton.modules.database.entity.ImGroupOperationEntity;
+import com.privetix.skeleton.modules.dynamic.entity.BaseDynamicEntity;
+import com.privetix.skeleton.modules.medialibrary.entity.UpLoadTask;
+import com.privetix.skeleton.modules.tools.jumpmethods.entity.VideoDetailInfo;
+import com.privetix.skeleton.modules.videodetail.entity.VideoReportEntity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * This ImLocalDataStore keeps groups, friends, video details, dynamics, reports, group operations
+ * and upload tasks in one DaoSession2. The int type arguments split records of the same table into
+ * separate sets.
+ */
+public class LocalDataStore implements ImLocalDataStore {
+
+    private final EntityConverter2 converter = new EntityConverter2();
+    /**
+     * The session is fetched once at construction, so SkeletonDI must be initialised before this
+     * class is created.
+     */
+    DaoSession2 database = SkeletonDI.getInstance().getDaoSession();
+
+    private void restoreAllHistory() {
+        restoreDynamicHistory();
+        restoreVideoHistory();
+    }
+
+    private void restoreDynamicHistory() {
+        // Entries from getAllVideoDetails are saved under type 1 and those from getVideoDetailList
+        // under type 2. A null or empty list writes nothing.
+        List<VideoDetailInfo> videoDetails = ImSqliteHelper.getAllVideoDetails(SkeletonDI.getInstance().getContext());
+        if (videoDetails != null && !videoDetails.isEmpty()) {
+            saveVideoDetails(1, videoDetails);
+
+        }
+    }
+
+    private void restoreVideoHistory() {
+        List<VideoDetailInfo> videoDetailList = ImSqliteHelper.getVideoDetailList(SkeletonDI.getInstance().getContext());
+        if (videoDetailList != null && !videoDetailList.isEmpty()) {
+            saveVideoDetails(2, videoDetailList);
+        }
+    }
+
+    //im
+    @Override
+    public void saveGroups(List<ImGroup> imGroups, String id) {
+        if (imGroups == null || imGroups.isEmpty() || TextUtils.isEmpty(id)) {
+            return;
+        }
+        // Every entity is given the account id and a unique key built from the id and its gid
+        // before the single insertAll call.
+        List<ImGroupDBEntity> imGroupDBEntities = converter.toImGroupDBEntityList(imGroups);
+        for (ImGroupDBEntity entity : imGroupDBEntities) {
+            entity.setAccount(id);
+            entity.setUniqueKey(id, entity.getGid());
+        }
+        database.insertAll(imGroupDBEntities, ImGroupDBEntity.class);
+    }
+
+    @Override
+    public void updateGroup(ImGroup imGroup, String id) {
+        // Only a null group is skipped here; unlike saveGroups, an empty id is still written.
+        if (imGroup == null) {
+            return;
+        }
+        ImGroupDBEntity imGroupDBEntity = converter.toImGroupDBEntity(imGroup);
+        imGroupDBEntity.setAccount(id);
+        imGroupDBEntity.setUniqueKey(id, imGroupDBEntity.getGid());
+        database.insert(imGroupDBEntity);
+    }
+
+    @Override
+    public void deleteGroups(List<ImGroup> imGroups, String id) {
+        if (imGroups == null || imGroups.isEmpty() || TextUtils.isEmpty(id)) {
+            return;
+        }
+        List<ImGroupDBEntity> imGroupDBEntities = converter.toImGroupDBEntityList(imGroups);
+        // Gids are collected in converter order, and duplicates are kept.
+        List<String> gids = new ArrayList<>();
+        for (ImGroupDBEntity imGroupDBEntity : imGroupDBEntities) {
+            gids.add(imGroupDBEntity.getGid());
+        }
+        // Rows are cleared from the group table first and then from the group-friend table, each
+        // time with the same account and gid list.
+        database.queryBuilder(ImGroupDBEntity.class).m()
+                .a(ImGroupDBEntityDao.Properties.Account.a(id), new ocq[]{ImGroupDBEntityDao.Properties.Gid.a(gids)})
+                .e().b().c();
+        database.queryBuilder(ImGroupFriendDBEntity.class).m()
+                .a(ImGroupFriendDBEntityDao.Properties.Account.a(id), new ocq[]{ImGroupFriendDBEntityDao.Properties.Gid.a(gids)})
+                .e().b().c();
+    }
+
+    @Override
+    public void deleteGroup(ImGroup deleteGid, String id) {
+        if (deleteGid == null || TextUtils.isEmpty(id)) {
+            return;
+        }
+        ImGroupDBEntity imGroupDBEntity = converter.toImGroupDBEntity(deleteGid);
+        // Only a converted entity with a primary key is updated; any other entity is ignored. The
+        // id argument is checked but never set on the entity.
+        if (imGroupDBEntity.getPkId() != null) {
+            database.update(imGroupDBEntity);
+        }
+    }
+
+
+    @Override
+    public List<ImGroup> getGroups(String uid) {
+        List<ImGroupDBEntity> imGroupDBEntities = database.queryRaw(ImGroupDBEntity.class, "WHERE ACCOUNT =?", new String[]{uid});
+        // Each row's friend list is reset before it is converted, the same order saveGroup uses.
+        for (ImGroupDBEntity entity : imGroupDBEntities) {
+            entity.resetFriendList();
+            entity.convertFriendList();
+        }
+        return converter.toImGroupList(imGroupDBEntities);
+    }
+
+    @Override
+    public List<ImGroup> getGroupsByOwner(String imOwnerUid) {
+        obb prepare = database.queryBuilder(ImGroupDBEntity.class);
+        List<ImGroupDBEntity> entities =
+                prepare.m().a(ImGroupDBEntityDao.Properties.Account.a(imOwnerUid))
+                        .a(ImGroupDBEntityDao.Properties.Gid)
+                        .g();
+        return converter.toImGroupList(entities);
+    }
+
+    @Override
+    public void deleteItems(String gid, List<String> uids) {
+        // uids must be non-null, because isEmpty is called on it directly.
+        if (TextUtils.isEmpty(gid) || uids.isEmpty()) {
+            return;
+        }
+        database.queryBuilder(ImGroupFriendDBEntity.class).m()
+                .a(ImGroupFriendDBEntityDao.Properties.Account.a(gid), new ocq[]{ImGroupFriendDBEntityDao.Properties.Gid.a(uids)})
+                .e().c();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void updateFriendList(List<ImFriend> friends, String gid) {
+        List refs = new ArrayList();
+        // Only null is rejected. An empty friends list still reaches insertAll with an empty list.
+        if (friends == null || TextUtils.isEmpty(gid)) {
+            return;
+        }
+        // Each friend keeps its own gid, while the gid argument becomes the account. The unique
+        // key is built from account, friend gid and bid.
+        for (ImFriend friend : friends) {
+            refs.add(converter.toGroupFriendEntity(friend, friend.getGid(), gid));
+        }
+        for (ImGroupFriendDBEntity groupFriendDBEntity : ((List<ImGroupFriendDBEntity>) refs)) {
+            groupFriendDBEntity.setAccount(gid);
+            groupFriendDBEntity.setUniqueKey(gid, groupFriendDBEntity.getGid(), groupFriendDBEntity.getBid());
+        }
+        database.insertAll(refs, ImGroupFriendDBEntity.class);
+
+    }
+
+    @Override
+    public void updateFriend(ImFriend imFriend, String uid, String account) {
+        database.insert(converter.toGroupFriendEntity(imFriend, uid, account));
+    }
+
+    @Override
+    public void saveFriendsOf(List<ImFriend> imFriendList, String groupId, String account) {
+        for (ImFriend friend : imFriendList) {
+            // This mutates the caller's ImFriend objects. It must run before updateFriendList,
+            // which reads each friend's gid. A null list throws; an empty account skips the write,
+            // but the gids have already been changed.
+            friend.setGid(groupId);
+        }
+        updateFriendList(imFriendList, account);
+    }
+
+    @Override
+    public void updateGroupName(String gid, String uid, String account) {
+        database.queryBuilder(ImGroupFriendDBEntity.class).m()
+                .a(ImGroupFriendDBEntityDao.Properties.Bid.a(gid),
+                        new ocq[]{ImGroupFriendDBEntityDao.Properties.Gid.a(uid),
+                        ImGroupFriendDBEntityDao.Properties.Account.a(account)})
+                .e().b().c();
+    }
+
+    @Override
+    public void deleteFriendRecord(ImFriend deletedFriend, String account, String gid) {
+        if (deletedFriend == null || deletedFriend.getPkId() == null) {
+            return;
+        }
+        ImGroupFriendDBEntity groupFriendDBEntity = converter.toGroupFriendEntity(deletedFriend, account, gid);
+        // The friend's primary key is copied so the written entity carries the same pkId.
+        groupFriendDBEntity.setPkId(deletedFriend.getPkId());
+        database.insert(groupFriendDBEntity);
+    }
+
+
+    @Override
+    public ImGroup saveGroup(ImGroup imGroup) {
+        // This method makes no database call of its own; it returns the group after the
+        // friend-list reset and conversion.
+        ImGroupDBEntity imGroupDBEntity = converter.toImGroupDBEntity(imGroup);
+        imGroupDBEntity.resetFriendList();
+        imGroupDBEntity.convertFriendList();
+        return converter.toImGroup(imGroupDBEntity);
+    }
+
+    @Override
+    public int getGroupMemberCount(ImGroup result) {
+        ImGroupDBEntity entity = converter.toImGroupDBEntity(result);
+        // Counts the friend list as the converter leaves it, without the reset and convert steps
+        // used in getGroups.
+        return entity.getFriendList().size();
+    }
+
+
+
+    @Override
+    public void saveVideoDetail(int type, VideoDetailInfo videoDetailInfo) {
+        try {
+            String owner = videoDetailInfo.getAssetInfo().getId();
+            // The old record for this type and asset id is removed before the insert, so this path
+            // leaves one record per pair. Any exception, including a missing asset info, is only
+            // logged and the caller gets no signal.
+            if (getVideoDetail(type, owner) != null) {
+                removeByOwner(type, owner);
+            }
+            VideoDetailDBEntity videoDetailDBEntity = new VideoDetailDBEntity(type, videoDetailInfo);
+            database.insert(videoDetailDBEntity);
+        } catch (Exception e) {
+            Logger5.debug("insertVideoHistory", "插入数据失败");
+        }
+    }
+
+    @Override
+    public void saveVideoDetails(int type, List<VideoDetailInfo> videoDetailList) {
+        // A null list throws. A failure on one item does not stop the others, since
+        // saveVideoDetail catches its own exceptions.
+        for (VideoDetailInfo item : videoDetailList) {
+            saveVideoDetail(type, item);
+        }
+    }
+
+    @Override
+    public void clearType(int type) {
+        database.queryBuilder(VideoDetailDBEntity.class).m()
+                .a(VideoDetailDBEntityDao.Properties.Type.a(type))
+                .e().b().c();
+    }
+
+
+    @Override
+    public void clearAllAsync(int type, final ResultCallback2<Void> done) {
+        obb prepare = database.queryBuilder(VideoDetailDBEntity.class);
+        try {
+            prepare.m().a(VideoDetailDBEntityDao.Properties.Type.a(type))
+                    .e().b().c();
+            // The callback is called from within this method on the caller's thread. done must be
+            // non-null, because the catch block calls it too. The error message may be null when
+            // the exception has none.
+            done.onSuccess(null);
+        } catch (Exception e) {
+            done.onError(-1, e.getMessage());
+        }
+    }
+
+
+    @Override
+    public void removeByOwner(int type, String owner) {
+        database.queryBuilder(VideoDetailDBEntity.class).m()
+                .a(VideoDetailDBEntityDao.Properties.Type.a(type), new ocq[]{VideoDetailDBEntityDao.Properties.AssetId.a(owner)})
+                .e().b().c();
+    }
+
+    @Override
+    public Long getLatestId(int type) {
+        // The long is boxed on return, so callers never receive null.
+        long count = database.queryBuilder(VideoDetailDBEntity.class).m()
+                .a(VideoDetailDBEntityDao.Properties.Type.a(type))
+                .o();
+        return count;
+    }
+
+
+    @Override
+    public List<VideoDetailInfo> getVideoDetails(int type) {
+        List<VideoDetailDBEntity> allItems = database.queryBuilder(VideoDetailDBEntity.class).m()
+                .a(VideoDetailDBEntityDao.Properties.Type.a(type))
+                .b(VideoDetailDBEntityDao.Properties.Id)
+                .g();
+
+        List<VideoDetailInfo> result = new ArrayList<>();
+        for (VideoDetailDBEntity item : allItems) {
+            result.add(item.getVideoDetailInfo());
+        }
+        return result;
+    }
+
+
+    @Override
+    public void saveDynamic(int type, BaseDynamicEntity videoDetailInfo) {
+
+        try {
+            String owner = videoDetailInfo.getBlog().getDid();
+            // One record is kept per type and blog did: any existing one is removed through
+            // removeFriendsOf with the same type and did before the insert. Failures are only
+            // logged.
+            if (getDynamic(type, owner) != null) {
+                removeFriendsOf(type, owner);
+            }
+            BaseDynamicDBEntity videoDetailDBEntity = new BaseDynamicDBEntity(type, owner, videoDetailInfo);
+            database.insert(videoDetailDBEntity);
+
+        } catch (Exception e) {
+            Logger5.debug("insertNewVideoHistory", "插入数据失败");
+
+        }
+    }
+
+    @Override
+    public void replaceDynamics(int type, List<BaseDynamicEntity> videoDetailList) {
+        for (BaseDynamicEntity item : videoDetailList) {
+            saveDynamic(type, item);
+        }
+    }
+
+    @Override
+    public void deleteVideoDetails(int type) {
+        database.queryBuilder(BaseDynamicDBEntity.class).m()
+                .a(BaseDynamicDBEntityDao.Properties.Type.a(type))
+                .e().b().c();
+    }
+
+
+    @Override
+    public void clearAsync(int type, final ResultCallback2<Void> done) {
+        obb prepare = database.queryBuilder(BaseDynamicDBEntity.class);
+        try {
+            prepare.m().a(BaseDynamicDBEntityDao.Properties.Type.a(type))
+                    .e().b().c();
+            // This follows the same callback rules as clearAllAsync: done must be non-null, and it
+            // is called from within this method.
+            done.onSuccess(null);
+
+        } catch (Exception e) {
+            done.onError(-1, e.getMessage());
+
+        }
+
+    }
+
+    @Override
+    public void removeFriendsOf(int type, String imOwnerUid) {
+
+        database.queryBuilder(BaseDynamicDBEntity.class).m()
+                .a(BaseDynamicDBEntityDao.Properties.Type.a(type), new ocq[]{BaseDynamicDBEntityDao.Properties.Did.a(imOwnerUid)})
+                .e().b().c();
+    }
+
+    @Override
+    public Long getLastTime(int type) {
+        return database.queryBuilder(BaseDynamicDBEntity.class).m()
+                .a(BaseDynamicDBEntityDao.Properties.Type.a(type))
+                .o();
+    }
+
+    @Override
+    public List<BaseDynamicEntity> getDynamics(int type) {
+        List<BaseDynamicDBEntity> allItems = database.queryBuilder(BaseDynamicDBEntity.class).m()
+                .a(BaseDynamicDBEntityDao.Properties.Type.a(type))
+                .b(BaseDynamicDBEntityDao.Properties.Did)
+                .g();
+
+        List<BaseDynamicEntity> result = new ArrayList<>();
+        for (BaseDynamicDBEntity item : allItems) {
+            result.add(item.getVideoInfo());
+        }
+        return result;
+    }
+
+    @Override
+    public BaseDynamicEntity getDynamic(int type, String did) {
+        BaseDynamicDBEntity videoDetailDBEntity = null;
+        obb prepare = database.queryBuilder(BaseDynamicDBEntity.class);
+        try {
+            videoDetailDBEntity = (BaseDynamicDBEntity) prepare.m()
+                    .a(BaseDynamicDBEntityDao.Properties.Type.a(type),
+                            new ocq[]{BaseDynamicDBEntityDao.Properties.Did.a(did)})
+                    .n();
+
+
+        } catch (obe e) {
+            videoDetailDBEntity = null;
+            e.printStackTrace();
+        }
+
+
+        if (videoDetailDBEntity != null) {
+            return videoDetailDBEntity.getVideoInfo();
+        } else {
+            return null;
+        }
+    }
+
+    //举报相关
+    @Override
+    public void saveVideoReport(VideoReportEntity videoDetailInfo) {
+        try {
+
+            VideoReportDBEntity videoDetailDBEntity = new VideoReportDBEntity(videoDetailInfo);
+            database.insert(videoDetailDBEntity);
+
+        } catch (Exception e) {
+            Logger5.debug("insertVideoReport", "插入数据失败");
+        }
+    }
+
+
+    @Override
+    public List<VideoReportEntity> getVideoReports() {
+        List<VideoReportEntity> result = new ArrayList<>();
+        try {
+            List<VideoReportDBEntity> allItems = database.queryBuilder(VideoReportDBEntity.class).m().g();
+            for (VideoReportDBEntity item : allItems) {
+                result.add(item.getVideoReportEntity());
+            }
+        } catch (Exception e) {
+            Logger5.error("读取数据库失败");
+        }
+        return result;
+    }
+
+    @Override
+    public void clearCache() {
+        obb queryBuilder = database.queryBuilder(VideoReportDBEntity.class);
+        try {
+            queryBuilder.m().e().b().c();
+
+        } catch (Exception e) {
+            Logger5.debug("insertVideoHistory", "删除数据失败");
+        }
+    }
+
+    @Override
+    public VideoDetailInfo getVideoDetail(int type, String id) {
+        VideoDetailDBEntity videoDetailDBEntity = null;
+        obb prepare = database.queryBuilder(VideoDetailDBEntity.class);
+        try {
+            videoDetailDBEntity = (VideoDetailDBEntity) prepare.m()
+                    .a(VideoDetailDBEntityDao.Properties.Type.a(type),
+                            new ocq[]{VideoDetailDBEntityDao.Properties.AssetId.a(id)})
+                    .n();
+
+
+        } catch (obe e) {
+            videoDetailDBEntity = null;
+            e.printStackTrace();
+        }
+
+
+        if (videoDetailDBEntity != null) {
+            return videoDetailDBEntity.getVideoDetailInfo();
+        } else {
+            return null;
+        }
+    }
+
+    // Im相关
+    @Override
+    public void saveFriends(int type, final String id, List<ImFriend> imFriendList) {
+        List<ImFriendDBEntity> entities = new ArrayList<>();
+        if (TextUtils.isEmpty(id) || imFriendList == null || imFriendList.isEmpty()) {
+            return;
+        }
+        for (ImFriend imFriend : imFriendList) {
+            entities.add(new ImFriendDBEntity(type, id, imFriend));
+        }
+        database.insertAll(entities, ImFriendDBEntity.class);
+    }
+
+
+    @Override
+    public void saveFriend(int type, String imOwnerUid, ImFriend imFriend) {
+
+        if (TextUtils.isEmpty(imOwnerUid) || imFriend == null) {
+            return;
+        }
+
+        // Type 2 has at most one entity per owner uid and bid: an existing one has its raw JSON
+        // replaced. Every other type always inserts a new entity.
+        if (type == 2) {
+            ImFriendDBEntity imFriendDBEntity = queryImFriendEntity(type, imOwnerUid, imFriend.getBid());
+            if (imFriendDBEntity == null) {
+                database.insert(new ImFriendDBEntity(type, imOwnerUid, imFriend));
+            } else {
+                imFriendDBEntity.setRawJson(SkeletonDI.getInstance().getJsonConverter().toJson(imFriend));
+                database.update(imFriendDBEntity);
+            }
+        } else {
+            database.insert(new ImFriendDBEntity(type, imOwnerUid, imFriend));
+        }
+    }
+
+    @Override
+    public void saveFriendAsync(int type, String imOwnerUid, ImFriend imFriend, final ResultCallback2<ImFriend> resultCallback2) {
+
+        // When this guard returns, no callback method is called at all.
+        if (TextUtils.isEmpty(imOwnerUid) || imFriend == null) {
+            return;
+        }
+        // Converts each database entity to an ImFriend before passing it on to the caller's
+        // callback. Errors and cancellation pass through unchanged.
+        final ResultCallback2<ImFriendDBEntity> cb = new ResultCallback2<ImFriendDBEntity>() {
+            @Override
+            public void onSuccess(ImFriendDBEntity result) {
+                notifySuccess(result);
+            }
+
+            @Override
+            public void onUpdate(ImFriendDBEntity progress) {
+                notifyUpdate(progress);
+            }
+
+            public void notifyUpdate(ImFriendDBEntity result) {
+                resultCallback2.onUpdate(converter.toImFriendFromDBEntity(result));
+            }
+
+            public void notifySuccess(ImFriendDBEntity result) {
+                resultCallback2.onSuccess(converter.toImFriendFromDBEntity(result));
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                resultCallback2.onError(errorCode, errorMessage);
+            }
+
+            @Override
+            public void onCancel() {
+                resultCallback2.onCancel();
+            }
+        };
+
+        if (type == 2) {
+            ImFriendDBEntity imFriendDBEntity = queryImFriendEntity(type, imOwnerUid, imFriend.getBid());
+            if (imFriendDBEntity == null) {
+                database.insertWithCallback(new ImFriendDBEntity(type, imOwnerUid, imFriend), cb);
+            } else {
+                imFriendDBEntity.setRawJson(SkeletonDI.getInstance().getJsonConverter().toJson(imFriend));
+                database.update(imFriendDBEntity);
+                // In the update branch the callback gets null and is called directly. Only the
+                // insert branch passes a converted ImFriend, so callers must accept a null result.
+                resultCallback2.onSuccess(null);
+            }
+        } else {
+            database.insertWithCallback(new ImFriendDBEntity(type, imOwnerUid, imFriend), cb);
+        }
+    }
+
+
+    @Override
+    public void deleteDynamic(int type, String imOwnerUid) {
+
+       database.queryBuilder(ImFriendDBEntity.class).m()
+                .a(ImFriendDBEntityDao.Properties.Type.a(type), new ocq[]{ImFriendDBEntityDao.Properties.OwnerUid.a(imOwnerUid)})
+                .e().b().c();
+    }
+
+    @Override
+    public void updateRemark(int type, String imOwnerUid, String deletedFriendUid) {
+        database.queryBuilder(ImFriendDBEntity.class).m()
+                .a(ImFriendDBEntityDao.Properties.Type.a(type), new ocq[]{ImFriendDBEntityDao.Properties.OwnerUid.a(imOwnerUid),
+                        ImFriendDBEntityDao.Properties.Bid.a(deletedFriendUid)})
+                .e().b().c();
+    }
+
+    @Override
+    public void updateStatus(int type, String imOwnerUid, int id) {
+        database.queryBuilder(ImFriendDBEntity.class).m()
+                .a(ImFriendDBEntityDao.Properties.Type.a(type), new ocq[]{ImFriendDBEntityDao.Properties.OwnerUid.a(imOwnerUid),
+                        ImFriendDBEntityDao.Properties.ApplyId.a(id)})
+                .e().b().c();
+    }
+
+    @Override
+    public void deleteFriends(int type, String imOwnerUid, List<ImFriend> deletedFriendsList) {
+        if (TextUtils.isEmpty(imOwnerUid) || deletedFriendsList == null || deletedFriendsList.isEmpty()) {
+            return;
+        }
+        List<String> ids = new ArrayList<>();
+        for (ImFriend imFriend : deletedFriendsList) {
+            ids.add(imFriend.getBid());
+        }
+        database.queryBuilder(ImFriendDBEntity.class).m()
+                .a(ImFriendDBEntityDao.Properties.Type.a(type), new ocq[]{ImFriendDBEntityDao.Properties.OwnerUid.a(imOwnerUid), ImFriendDBEntityDao.Properties.Bid.a(ids)})
+                .e().b().c();
+    }
+
+    @Override
+    public void deleteFriend(int type, String imOwnerUid, ImFriend deletedFriend) {
+
+        // deletedFriend must be non-null. The stored raw JSON is overwritten with the passed
+        // friend instead of the row being removed.
+        ImFriendDBEntity imFriendDBEntity = queryImFriendEntity(type, imOwnerUid, deletedFriend.getBid());
+        if (imFriendDBEntity != null) {
+            imFriendDBEntity.setRawJson(SkeletonDI.getInstance().getJsonConverter().toJson(deletedFriend));
+        }
+        database.update(imFriendDBEntity);
+    }
+
+    @Override
+    public void updateFriendFlag(int type, String imOwnerUid, ImFriend deletedFriend) {
+        // Unlike queryImFriendEntity, this lookup uses the apply id instead of the bid, and
+        // nothing is written when no entity is found.
+        ImFriendDBEntity imFriendDBEntity = (ImFriendDBEntity) database.queryBuilder(ImFriendDBEntity.class).m()
+                .a(ImFriendDBEntityDao.Properties.Type.a(type), new ocq[]{ImFriendDBEntityDao.Properties.OwnerUid.a(imOwnerUid),
+                        ImFriendDBEntityDao.Properties.ApplyId.a(deletedFriend.getApplyId())}
+                ).m();
+        if (imFriendDBEntity!=null) {
+            imFriendDBEntity.setRawJson(SkeletonDI.getInstance().getJsonConverter().toJson(deletedFriend));
+            database.update(imFriendDBEntity);
+        }
+    }
+
+    @Override
+    public long getCount(int type, String id) {
+        return database.queryBuilder(ImFriendDBEntity.class).m()
+                .a(ImFriendDBEntityDao.Properties.Type.a(type), new ocq[]{ImFriendDBEntityDao.Properties.OwnerUid.a(id)})
+                .o();
+    }
+
+
+    @Override
+    public List<ImFriend> getFriends(int type, String id) {
+        List<ImFriendDBEntity> friendDBEntities = database.queryBuilder(ImFriendDBEntity.class).m()
+                .a(ImFriendDBEntityDao.Properties.Type.a(type), new ocq[]{ImFriendDBEntityDao.Properties.OwnerUid.a(id)})
+                .g();
+        List<ImFriend> friends = new ArrayList<>();
+        for (ImFriendDBEntity imFriendDBEntity : friendDBEntities) {
+            friends.add(imFriendDBEntity.getImFriend());
+        }
+        return friends;
+    }
+
+    @Override
+    public ImFriend getFriend(int type, String id, String bid) {
+        ImFriendDBEntity imFriendDBEntity = queryImFriendEntity(type, id, bid);
+        if (imFriendDBEntity != null) {
+            return imFriendDBEntity.getImFriend();
+        }
+        return null;
+    }
+
+    @Nullable
+    private ImFriendDBEntity queryImFriendEntity(int type, String id, String bid) {
+        return (ImFriendDBEntity) database.queryBuilder(ImFriendDBEntity.class).m()
+                    .a(ImFriendDBEntityDao.Properties.Type.a(type), new ocq[]{ImFriendDBEntityDao.Properties.OwnerUid.a(id),
+                            ImFriendDBEntityDao.Properties.Bid.a(bid)})
+                    .m();
+    }
+
+
+    @Override
+    public void saveGroupOperation(String userId, ImGroupOperationEntity rawMessage) {
+        database.insert(new ImGroupOperationDBEntity(userId, rawMessage));
+    }
+
+    @Override
+    public int countMessages(String userId, int status) {
+        int result = 0;
+        try {
+            // Status 0 selects the three group types and any other status selects rows with none
+            // of them. Under SQL rules a NULL Type makes both "=" and "<>" unknown, so such rows
+            // match neither branch. The Type column fills three placeholders, and the four "?"
+            // take userId and then the three type names, in that order.
+            String statusStr = status == 0 ? "%s=? AND (%s=? or %s=? or %s=?)" : "%s=? AND (%s<>? AND %s<>? AND %s<>?)";
+            String sql1 = String.format(statusStr,
+                    ImGroupOperationDBEntityDao.Properties.UserId.e,
+                    ImGroupOperationDBEntityDao.Properties.Type.e,
+                    ImGroupOperationDBEntityDao.Properties.Type.e,
+                    ImGroupOperationDBEntityDao.Properties.Type.e);
+            List<ImGroupOperationDBEntity> operation = database.queryRaw(ImGroupOperationDBEntity.class,
+                    sql1,
+                    new String[]{userId, "GroupApply", "GroupGain", "GroupJoin"});
+            // Matching rows are deleted as well as counted, so a second call with the same
+            // arguments returns 0 for rows already consumed. Any exception yields 0.
+            database.deleteAll(operation, ImGroupOperationDBEntity.class);
+            result = operation.size();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    @Override
+    public int countMessagesInRange(String userId, int status, int affirmStatus) {
+        int result = 0;
+        try {
+
+            // At most one row is updated, and 1 is returned only after that update completes.
+            ImGroupOperationDBEntity groupDBEntity = findGroupOperation(userId, status);
+
+            if (groupDBEntity != null) {
+                ImGroupOperationEntity groupOperation = groupDBEntity.getGroupOperation();
+                groupOperation.setStatus(affirmStatus);
+                groupDBEntity.setRawJson(SkeletonDI.getInstance().getJsonConverter().toJson(groupOperation));
+                database.update(groupDBEntity);
+                result = 1;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+        return result;
+
+    }
+
+
+    @Override
+    public Cursor queryCursor(String userId, int type) {
+        obb queryBuilder = database.queryBuilder(ImGroupOperationDBEntity.class);
+        return type == 0 ? queryBuilder.m()
+                .a(ImGroupOperationDBEntityDao.Properties.UserId.a(userId))
+                .a(ImGroupOperationDBEntityDao.Properties.Type.a("GroupApply"),
+                ImGroupOperationDBEntityDao.Properties.Type.a("GroupGain"),
+                new ocq[]{ImGroupOperationDBEntityDao.Properties.Type.a("GroupJoin")}).d().c() : queryBuilder.m()
+                .a(ImGroupOperationDBEntityDao.Properties.UserId.a(userId))
+                .a(ImGroupOperationDBEntityDao.Properties.Type.b("GroupApply"),
+                        new ocq[]{ImGroupOperationDBEntityDao.Properties.Type.b("GroupGain"),
+                        ImGroupOperationDBEntityDao.Properties.Type.b("GroupJoin")}).d().c();
+    }
+
+    @Override
+    public List<ImGroupOperationEntity> parseGroupOperations(Cursor cursor, int count) {
+        List<ImGroupOperationEntity> operationEntities = new ArrayList<>();
+        if (cursor == null) {
+            return operationEntities;
+        }
+        int index = 0;
+        // The post-increment test runs before moveToNext, so at most count rows are consumed and
+        // the cursor is never moved past the limit. For count 3 the index reads 0, 1 and 2, the
+        // fourth test fails and moveToNext is not called. A count of 0 or less reads nothing. Rows
+        // that fail to parse still use up one of the count slots.
+        while (index++ < count && cursor.moveToNext()) {
+            try {
+                String rawJson =
+                        DbUtils.getCursorValue(cursor, cursor.getColumnName(cursor.getColumnIndex(ImGroupOperationDBEntityDao.Properties.RawJson.e)), "");
+                ImGroupOperationEntity operationEntity = SkeletonDI.getInstance().getJsonConverter().fromJson(rawJson, ImGroupOperationEntity.class);
+                if (operationEntity != null) {
+                    operationEntities.add(operationEntity);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+        return operationEntities;
+    }
+
+    @Nullable
+    private ImGroupOperationDBEntity findGroupOperation(String userId, int status) {
+        // The status is bound as an Integer argument, not formatted into the SQL text.
+        String sql = String.format("%s =? AND %s = ?", ImGroupOperationDBEntityDao.Properties.UserId.e, ImGroupOperationDBEntityDao.Properties.Status.e);
+        return (ImGroupOperationDBEntity) database.queryBuilder(ImGroupOperationDBEntity.class).a(sql, new Object[]{userId, status}).g();
+    }
+
+
+    // 上传模块
+    @Override
+    public void submitUploadTask(UpLoadTask upLoadTask, final ResultCallback2<String> done) {
+        ResultCallback2<UpLoadTaskDBEntity> cb = null;
+        try {
+            // The wrapper is built only when done is given. Without it, insertWithCallback
+            // receives a null callback.
+            if (done != null) {
+                cb = new ResultCallback2<UpLoadTaskDBEntity>() {
+                    @Override
+                    public void onSuccess(UpLoadTaskDBEntity result) {
+                        reportSuccess(result);
+                    }
+
+                    @Override
+                    public void onUpdate(UpLoadTaskDBEntity progress) {
+                        reportUpdate(progress);
+                    }
+
+                    public void reportUpdate(UpLoadTaskDBEntity result) {
+                        done.onUpdate(result.getRawJson());
+                    }
+
+                    public void reportSuccess(UpLoadTaskDBEntity result) {
+                        done.onSuccess(result.getDbId() + "");
+                    }
+
+                    @Override
+                    public void onError(int errorCode, String errorMessage) {
+                        done.onError(errorCode, errorMessage);
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        done.onCancel();
+                    }
+                };
+            }
+            long dbId = upLoadTask.getDbId();
+            // For an existing dbId the stored row is rewritten and success is reported at once
+            // with that same id. A new task is inserted and reports its database-assigned id as a
+            // string through cb.
+            if (getUploadTask(dbId) != null) {
+                updateUploadTask(dbId, upLoadTask);
+                if (done != null) {
+                    done.onSuccess(dbId + "");
+                }
+            } else {
+                UpLoadTaskDBEntity upLoadTaskDBEntity = new UpLoadTaskDBEntity(upLoadTask);
+                database.insertWithCallback(upLoadTaskDBEntity, cb);
+            }
+
+        } catch (Exception e) {
+            Logger5.debug("insertUpLoadTask", "插入本地动态数据失败");
+            if (done != null) {
+                done.onError(-1, "插入本地动态数据失败");
+            }
+
+        }
+    }
+
+    @Override
+    public void saveUploadTasks(List<UpLoadTask> upLoadTaskList) {
+        for (UpLoadTask item : upLoadTaskList) {
+            // Tasks are saved one by one with no callback, so their results are not reported.
+            submitUploadTask(item, null);
+        }
+    }
+
+    @Override
+    public void deleteUploadTask(long dbId) {
+        try {
+            database.queryBuilder(UpLoadTaskDBEntity.class).m()
+                    .a(UpLoadTaskDBEntityDao.Properties.DbId.a(dbId))
+                    .e().b().c();
+        } catch (Exception e) {
+            Logger5.flushLogs("deleteUpLoadTask", "删除本地动态数据失败，dbId："+dbId);
+        }
+    }
+
+    @Override
+    public void flush() {
+
+        try {
+            database.queryBuilder(UpLoadTaskDBEntity.class).m().e().b().c();
+        } catch (Exception e) {
+            Logger5.flushLogs("deleteUpLoadTask", "删除所有本地动态数据失败");
+        }
+    }
+
+    @Override
+    public void reset() {
+        List<UpLoadTask> upLoadTasks = getPendingUploads();
+        List<String> filePathList;
+        for (UpLoadTask task : upLoadTasks) {
+            filePathList = new ArrayList<>();
+            //删除本地文件
+            if (task.getState() == 5) {
+                if (task.getType() == 1) {
+                    filePathList.addAll(task.getTypePicEntity().getFilePathList());
+                } else if (task.getType() == 2) {
+                    filePathList.add(task.getTypeVoiceEntity().getFilePath());
+                } else if (task.getType() == 3) {
+                    filePathList.add(task.getTypeVideoEntity().getPicFilePath());
+                }
+
+                deleteLocalFiles(filePathList);
+                deleteUploadTask(task.getDbId());
+            }
+        }
+
+    }
+
+    private void deleteLocalFiles(List<String> filePathList) {
+
+        for (String filePath : filePathList) {
+            // Only non-empty paths that contain the fixed marker string are deleted. Every other
+            // path stays on disk.
+            if (!NumberFormatter.isEmpty(filePath) && filePath.contains("com.privetix.android")) {
+                FileUtils3.deleteFile(filePath);
+            }
+        }
+    }
+
+    @Override
+    public void updateUploadTask(long dbId, UpLoadTask upLoadTask) {
+        UpLoadTaskDBEntity upLoadTaskDBEntity = findUploadTaskEntity(dbId);
+        if (upLoadTaskDBEntity != null) {
+            // This sets the dbId on the caller's object, and it must happen before toJson so the
+            // stored JSON carries the row's dbId. If no row exists, neither the task nor the
+            // database is changed.
+            upLoadTask.setDbId(dbId);
+            upLoadTaskDBEntity.setRawJson(SkeletonDI.getInstance().getJsonConverter().toJson(upLoadTask));
+            database.update(upLoadTaskDBEntity);
+        }
+    }
+
+    private UpLoadTaskDBEntity findUploadTaskEntity(long dbId) {
+
+        return (UpLoadTaskDBEntity) database.queryBuilder(UpLoadTaskDBEntity.class).m()
+                .a(UpLoadTaskDBEntityDao.Properties.DbId.a(dbId)).m();
+    }
+
+    @Override
+    public List<UpLoadTask> getUploadTasks() {
+        List<UpLoadTask> uploads = getPendingUploads();
+        Collections.sort(uploads, new Comparator<UpLoadTask>() {
+            @Override
+            public int compare(UpLoadTask o1, UpLoadTask o2) {
+                // Sorts by descending dbId: for ids 3 and 5 this returns 2, so 5 comes first. The
+                // long difference is cast to int, so the sign holds only while two ids differ by
+                // less than 2^31.
+                return (int) (o2.getDbId() - o1.getDbId());
+            }
+        });
+        return uploads;
+    }
+
+    @Override
+    public List<UpLoadTask> getPendingUploads() {
+        // Items collected before a failure are kept, so on error this returns a partial or empty
+        // list and never null.
+        List<UpLoadTask> result = new ArrayList<>();
+        try {
+            List<UpLoadTaskDBEntity> allItems = database.queryBuilder(UpLoadTaskDBEntity.class).m()
+                    .g();
+
+            for (UpLoadTaskDBEntity item : allItems) {
+                result.add(item.getUpLoadTask());
+            }
+
+
+        } catch (Exception e) {
+            Logger5.error("获取所有上传任务数据失败");
+        }
+        return result;
+    }
+
+    @Override
+    public UpLoadTask getUploadTask(long dbId) {
+        try {
+            UpLoadTaskDBEntity upLoadTaskDBEntity = (UpLoadTaskDBEntity) database.queryBuilder(UpLoadTaskDBEntity.class).m()
+                    .a(UpLoadTaskDBEntityDao.Properties.DbId.a(dbId))
+                    .m();
+            if (upLoadTaskDBEntity != null) {
+                return upLoadTaskDBEntity.getUpLoadTask();
+            }
+        } catch (Exception e) {
+            Logger5.error("获取上传任务数据失败，dbId："+dbId );
+        }
+        // Returns null both when no row matches and when reading fails.
+        return null;
+    }
+}

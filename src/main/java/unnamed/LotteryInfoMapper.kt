@@ -1,0 +1,12 @@
+package unnamed
+
+import com.privetix.skeleton.modules.starpresale.entity.LotteryResponse
+
+/**
+ * Same parsing as LotteryResponseMapper; used for the lottery search response.
+ */
+object LotteryInfoMapper : kob<String, LotteryResponse> {
+    override fun apply(input: String): LotteryResponse {
+        return ResponseParser.parseOrThrow(input, LotteryResponse::class.java)
+    }
+}

@@ -1,0 +1,88 @@
+package unnamed
+
+import android.util.Log
+
+import com.privetix.skeleton.modules.starpresale.entity.LotteryEntity
+import com.privetix.skeleton.modules.starpresale.entity.LotteryResponse
+
+import java.util.concurrent.TimeUnit
+
+class LotteryPresenter : BasePresenter3<LotteryEventListener>() {
+
+    private var activityId: Int = -1
+
+    var lotteryEntity: LotteryEntity? = null
+        private set
+
+    private var timerSubscription: knf? = null
+
+    private val business: StarPresaleBusiness by lazy {
+        StarPresaleBusiness.getInstance()
+    }
+
+    fun setActivityId(activityId: Int) {
+        this.activityId = activityId
+    }
+
+    fun startTimer() {
+        // -1 means no activity id has been set, so nothing is polled.
+        if (activityId == -1) {
+            return
+        }
+        // Cancels any running timer first, so only one poll loop exists.
+        cancelTimer()
+        // The first poll comes after 100 ms, then one every 10 s. Each tick runs drawLottery(true)
+        // until a response arrives.
+        var sub = klr.a(100L, 10000L, TimeUnit.MILLISECONDS)
+                .k { _ -> drawLottery(true) }
+        addDisposable(DisposableWrapper(sub))
+        timerSubscription = sub
+    }
+
+    fun drawLottery(isTimer: Boolean) {
+        val observable = business.getLottery(activityId)
+        val disposable = lnw.a(observable, { error ->
+            if(!isTimer) {
+                mView.onEventMainThread("lottery_over")
+                startTimer()
+            }
+        }, onNext = { response: LotteryResponse ->
+            mView.showLotteryConfig(response.starActivityLotteryConfigEntity)
+            lotteryEntity = response.starActivityLotteryConfigEntity
+            cancelTimer()
+        })
+        addDisposable(DisposableWrapper(disposable))
+    }
+
+    fun cancelTimer() {
+        if (timerSubscription != null) {
+            timerSubscription?.dispose()
+            timerSubscription = null
+        }
+    }
+
+    fun submitLottery(lotteryMode: String, minDanmu: Int, surplusDanmu: Int) {
+        val observable = business.drawLottery(activityId, lotteryMode, minDanmu, surplusDanmu)
+        lnw.a(observable, { error ->
+            Log.i("LotteryPresenter", error.message ?: "发布抽奖失败")
+            mView.showError(error.message ?: "发布抽奖失败")
+        }, onNext = { response: LotteryResponse ->
+            mView.showDrawResult(response.starActivityLotteryConfigEntity)
+        })
+
+    }
+
+    fun checkLuckyStatus() {
+        val observable = business.isLucky(activityId)
+        lnw.a(observable, { error ->
+            startTimer()
+        }, onNext = { response: Boolean ->
+            if(response) {
+                mView.onEventMainThread("on_lucky")
+            } else {
+                startTimer()
+            }
+        })
+    }
+
+}

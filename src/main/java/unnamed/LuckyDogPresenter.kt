@@ -1,0 +1,38 @@
+package unnamed
+
+import com.privetix.hunter.starpresale.model.entity.LuckyDogResponse
+import com.privetix.skeleton.manager.NetworkManager
+
+class LuckyDogPresenter : BasePresenter3<PresaleEventUserView>() {
+
+    private val business: StarPresaleBusiness by lazy {
+        StarPresaleBusiness.getInstance()
+    }
+
+    fun loadLuckyDogs(activityId: Int) {
+        if(!NetworkManager.getInstance().isNetworkAvailable()) {
+            mView.setNetworkError(true)
+            return
+        }
+        val observable = business.getLuckyGayList(activityId)
+                .h { _ -> mView.showLoading(true) }
+        val disposable = lnw.a(observable, { error ->
+            mView.showLoading(false)
+            mView.showLoadError(true, JsonParser.getErrorCode(error))
+        }, onNext = { response: List<LuckyDogResponse>? ->
+            mView.showLoading(false)
+            if(response == null || response.isEmpty()) {
+                mView.showEmpty(true)
+            } else {
+                // Flattens every entry's luckyDodList into one list, keeping the response order.
+                val users = ArrayList<PresaleVoterEntity>()
+                for(each in response) {
+                    users.addAll(each.luckyDodList)
+                }
+                mView.showPresaleUsers(users)
+            }
+        })
+        addDisposable(DisposableWrapper(disposable))
+    }
+
+}

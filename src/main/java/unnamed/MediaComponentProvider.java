@@ -1,0 +1,19 @@
+package unnamed;
+
+public class MediaComponentProvider {
+
+    private static MediaComponent instance;
+
+    /**
+     * Built the first time it is seen as null and reused after that.
+     */
+    public static MediaComponent get() {
+        if (null == instance) {
+            instance = MediaComponentBuilder.builder()
+                    .appComponent(SkeletonDI.getInstance())
+                    .mediaModule(new MediaModule())
+                    .build();
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+/**
+ * Any upSeat failure reaches the caller as code -1 with the throwable's message.
+ */
+class MicUpErrorCallback(private val callback: (Int, String) -> Unit) : koa<Throwable> {
+    override fun accept(t: Throwable) {
+        onMicUpError(t)
+    }
+
+    private fun onMicUpError(it: Throwable) {
+        callback.invoke(-1, it.message ?: "")
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed
+
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import com.privetix.skeleton.modules.usercenter.mine.entity.CategoryWithTagEntity
+import com.privetix.usercenter.R
+
+/**
+ * Delegate used to provide view for the fake mine category item.
+ */
+class MineFakeCategoryDelegate(private val onTagCallback: TagCallback) :
+    ItemViewBinder<CategoryWithTagEntity, MineFakeCategoryDelegate.MineFakeCategoryHolder>() {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): MineFakeCategoryHolder {
+        val convertView = inflater.inflate(R.layout.item_mine_category_state_fake, parent, false)
+        return MineFakeCategoryHolder(convertView)
+    }
+
+    /**
+     * The bound item is ignored. Every click sends fakeMineCategory with an empty string, like the
+     * fake mine path in FoldedCategoryDelegate.
+     */
+    override fun bindViewHolder(holder: MineFakeCategoryHolder, item: CategoryWithTagEntity) {
+        holder.itemView.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                TagCallbacks.dispatch(onTagCallback, TagAction.fakeMineCategory(), holder, "")
+            }
+        })
+    }
+
+    /**
+     * The holder keeps no child views because this layout is never filled with item data.
+     */
+    class MineFakeCategoryHolder(convertView: View) : RecyclerView.ViewHolder(convertView)
+}

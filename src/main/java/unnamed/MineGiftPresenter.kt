@@ -1,0 +1,160 @@
+package unnamed
+
+import com.privetix.skeleton.manager.NetworkManager
+import com.privetix.skeleton.modules.gift.entity.MineGiftEntity
+import io.reactivex.rxkotlin.subscribeBy
+
+class MineGiftPresenter : BasePresenter2<MineGiftView>() {
+    private val mGiftApi: GiftApi = GiftApi(SkeletonDI.appCmp().applicationContext(), SkeletonDI.appCmp().httpClient())
+
+    private val mGiftBusiness: GiftBusiness by lazy { GiftBusiness(mGiftApi) }
+
+    private var page: Int = 0
+
+    fun refreshSentGifts() {
+        if (!NetworkManager.getInstance().isConnected) {
+            mView.setNoNetwork(true)
+            return
+        }
+
+        if (page == 0) {
+            mView.setLoading(true)
+        }
+        page = 1
+        addDisposable(DisposableWrapper(mGiftBusiness.requestGetGiftList(page)
+                .doOnSubscribe {
+                }
+                .subscribeBy(onError = { throwable ->
+                    mView.setLoading(false)
+                    mView.onMineGiftsLoaded(true, getErrorCode(throwable))
+                }, onNext = { mineGiftList: List<MineGiftEntity>? ->
+                    mView.setLoading(false)
+                    if (mineGiftList == null || mineGiftList.isEmpty()) {
+                        mView.setEmpty(true)
+                    } else {
+                        mView.setNoMore(false)
+                        for (mineGiftEntity in mineGiftList) {
+                            mineGiftEntity.mineGiftType = 0
+                        }
+                        ++page
+                        mView.showMineGifts(mineGiftList, false)
+                    }
+                })))
+    }
+
+    fun loadMoreSentGifts() {
+        if (!NetworkManager.getInstance().isConnected) {
+            mView.showLoadMoreError(true, -100002)
+            return
+        }
+
+        addDisposable(DisposableWrapper(mGiftBusiness.requestGetGiftList(page)
+                .doOnSubscribe { }
+                .subscribeBy(onError = { throwable ->
+                    mView.onMineGiftsLoaded(true, getErrorCode(throwable))
+                }, onNext = { mineGiftList: List<MineGiftEntity>? ->
+                    if (mineGiftList == null) {
+                        mView.showLoadMoreError(true, -100002)
+                    } else if (mineGiftList.isEmpty()) {
+                        mView.setNoMore(true)
+                    } else {
+                        for (mineGiftEntity in mineGiftList) {
+                            mineGiftEntity.mineGiftType = 0
+                        }
+                        ++page
+                        mView.showMineGifts(mineGiftList, true)
+                        mView.setNoMore(false)
+                    }
+                })))
+    }
+
+    fun refreshReceivedGifts() {
+        if (!NetworkManager.getInstance().isConnected) {
+            mView.setNoNetwork(true)
+            return
+        }
+
+        if (page == 0) {
+            mView.setLoading(true)
+        }
+        page = 1
+        addDisposable(DisposableWrapper(mGiftBusiness.requestSendGiftList(page)
+                .doOnSubscribe {
+                }
+                .subscribeBy(onError = { throwable ->
+                    mView.setLoading(false)
+                    mView.onMineGiftsLoaded(true, getErrorCode(throwable))
+                }, onNext = { listHttpResult: List<MineGiftEntity>? ->
+
+            mView.setLoading(false)
+            if (listHttpResult == null || listHttpResult.isEmpty()) {
+                mView.setEmpty(true)
+            } else {
+                mView.setNoMore(false)
+                for (mineGiftEntity in listHttpResult) {
+                    mineGiftEntity.mineGiftType = 1
+                }
+                ++page
+                // one entry per sent gift, each attributed to the current account
+                var newGiftList = ArrayList<MineGiftEntity>()
+                for (mineGiftEntity in listHttpResult) {
+                    if (mineGiftEntity.sendGiftList == null || mineGiftEntity.sendGiftList?.isEmpty() == true) {
+                        newGiftList.add(mineGiftEntity)
+                    } else {
+                        val sendGiftList = mineGiftEntity.sendGiftList
+                        if (sendGiftList != null) {
+                            for (selectedGiftItem in sendGiftList) {
+                                val processedItem = mineGiftEntity.copy(userInfo = SkeletonDI.appCmp().accountManager.accountUserInfo)
+                                processedItem.tempGift = selectedGiftItem
+                                newGiftList.add(processedItem)
+                            }
+                        }
+                    }
+                }
+                mView.showMineGifts(newGiftList, false)
+            }
+        })))
+    }
+
+    fun loadMoreReceivedGifts() {
+        if (!NetworkManager.getInstance().isConnected) {
+            mView.showLoadMoreError(true, -100002)
+            return
+        }
+
+        addDisposable(DisposableWrapper(mGiftBusiness.requestSendGiftList(page)
+                .doOnSubscribe { }
+                .subscribeBy(onError = { throwable ->
+                    mView.onMineGiftsLoaded(true, getErrorCode(throwable))
+                }, onNext = { listHttpResult: List<MineGiftEntity>? ->
+
+            if (listHttpResult == null) {
+                mView.showLoadMoreError(true, -100002)
+            } else if (listHttpResult.isEmpty()) {
+                mView.setNoMore(true)
+            } else {
+                for (mineGiftEntity in listHttpResult) {
+                    mineGiftEntity.mineGiftType = 1
+                }
+                ++page
+                val newGiftList = ArrayList<MineGiftEntity>()
+                for (mineGiftEntity in listHttpResult) {
+                    if (mineGiftEntity.sendGiftList == null || mineGiftEntity.sendGiftList?.isEmpty() == true) {
+                        newGiftList.add(mineGiftEntity)
+                    } else {
+                        val sendGiftList = mineGiftEntity.sendGiftList
+                        if (sendGiftList != null) {
+                            for (selectedGiftItem in sendGiftList) {
+                                val processedItem: MineGiftEntity = mineGiftEntity.copy(userInfo = SkeletonDI.appCmp().accountManager.accountUserInfo)
+                                processedItem.tempGift = selectedGiftItem
+                                newGiftList.add(processedItem)
+                            }
+                        }
+                    }
+                }
+                mView.showMineGifts(newGiftList, true)
+                mView.setNoMore(false)
+            }
+        })))
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+import com.privetix.skeleton.manager.NetworkManager
+
+class NetworkStatus {
+    companion object {
+        fun describe(): String {
+            return "Network status isNetworkAvailable = " + NetworkManager.a().d() + "  isWifiAvailable = " + NetworkManager.a().e()
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * No-op int consumer for callbacks.
+ */
+object NoOpIntConsumerThree : (Int) -> Unit {
+    override fun invoke(value: Int) = accept(value)
+
+    fun accept(value: Int) { }
+}

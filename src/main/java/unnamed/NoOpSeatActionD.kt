@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Accepts any result code and message and does nothing with them.
+ */
+object NoOpSeatActionD : ((Int, String) -> Unit) {
+  override fun invoke(code: Int, msg: String) {
+    // no-op
+  }
+}

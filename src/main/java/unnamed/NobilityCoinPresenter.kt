@@ -1,0 +1,23 @@
+package unnamed
+
+import com.privetix.skeleton.modules.usercenter.mine.entity.MyNobilityCoin
+
+class NobilityCoinPresenter : BasePresenter3<NobilityCoinView>() {
+    private val business by lazy {
+        UserCenterRepository(
+            api = SkeletonDI.getInstance().api,
+            scheduler = SkeletonDI.getInstance().scheduler
+        )
+    }
+
+
+    fun loadNobilityCoin() {
+        // Failures only show a toast with the error message. The view is not called, so it keeps
+        // whatever it showed before.
+        RxUtils.subscribe(business.nobilityCoinInfo, onError = {
+            SkeletonDI.getInstance().toast.showToast(it.message.toString())
+        }, onResult = { coin: MyNobilityCoin ->
+            view.showCoin(coin)
+        }).also(::addDisposable)
+    }
+}

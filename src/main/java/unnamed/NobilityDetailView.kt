@@ -1,0 +1,15 @@
+package unnamed
+
+/**
+ * setLevel and setResumeLevel receive -1 when there is no level to show.
+ */
+interface NobilityDetailView : BaseView {
+  fun showExperienceCard ()
+  fun setActionText (textId: Int)
+  fun showItems (items: ItemList)
+  fun setActionEnabled (enabled: Boolean)
+  fun hideExperienceCard ()
+  fun showError (msg: String)
+  fun setLevel (level: Int)
+  fun setResumeLevel (level: Int)
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A lambda, so each call asks the component again; callers cache it with lazy.
+ */
+internal val OrderBusinessProvider = { OrderDI.component().orderBusiness() }

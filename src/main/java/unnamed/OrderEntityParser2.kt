@@ -1,0 +1,15 @@
+package unnamed
+
+import com.privetix.skeleton.modules.order.entity.OrderEntity
+
+object OrderEntityParser2 : kob<String,OrderEntity>{
+
+    override fun apply(t: String?): OrderEntity {
+       // A null string throws NullPointerException at the !! before parsing.
+       return parse(t!!)
+    }
+
+    fun parse(json:String): OrderEntity {
+        return JsonParser.parseOrThrow(json,OrderEntity::class.java)
+    }
+}

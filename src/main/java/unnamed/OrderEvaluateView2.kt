@@ -1,0 +1,36 @@
+package unnamed
+
+import com.privetix.skeleton.modules.usercenter.person.entity.OrderEvaluateListEntity
+import com.privetix.skeleton.modules.usercenter.person.entity.OrderEvaluateTagEntity
+import com.privetix.usercenter.person.entity.EvaluateContent
+
+/**
+ * showEvaluateList refreshes the list, while showMoreEvaluateList loads more. Either list argument
+ * may be null.
+ */
+interface OrderEvaluateView2 : BaseView2 {
+    fun showEvaluateTag(status: Int, orderId: String)
+
+    fun showEvaluateContent(evaluateContent: EvaluateContent, list: List<OrderEvaluateTagEntity>)
+
+    /**
+     * 刷新
+     */
+    fun showEvaluateList(list: List<OrderEvaluateListEntity>?, list2: List<OrderEvaluateListEntity>?)
+
+    /**
+     * 加载更多
+     */
+    fun showMoreEvaluateList(list: List<OrderEvaluateListEntity>?, list2: List<OrderEvaluateListEntity>?)
+
+    fun showEvaluateReply(position: Int, content: String)
+
+    fun showLoading()
+
+    fun hideLoading()
+
+    fun showEmpty()
+
+    fun showError()
+
+}

@@ -1,0 +1,24 @@
+package unnamed
+
+import android.content.Context
+
+internal class OrderLoadErrorHandler(private val context: Context) : Function1<Throwable, Unit> {
+  override fun invoke(error: Throwable) {
+    handleLoadError(error)
+  }
+
+  /**
+   * Hides loading first so the spinner closes on every failure.
+   */
+  private fun handleLoadError(error: Throwable) {
+    SkeletonDI.appCmp()
+      .getLoadingDisplay()
+      .hideLoading()
+    // A DataRuntimeException shows its own message, or a fixed text if null.
+    if (error is DataRuntimeException) {
+      ToastUtils3.showToast(context, error.message ?: "数据异常")
+    } else {
+      ToastUtils3.showToast(context, "加载数据失败")
+    }
+  }
+}

@@ -1,0 +1,15 @@
+package unnamed
+
+import com.privetix.hunter.order.data.entity.OrderResponse
+
+object OrderResponseFallbackParser : kob<String,OrderResponse>{
+
+    override fun apply(t: String?): OrderResponse {
+        return parse(t!!)
+    }
+
+    fun parse(json:String) : OrderResponse{
+        // Parses exactly like OrderResponseParser3; a null string throws at the !!.
+        return JsonParser.parseOrThrow(json,OrderResponse::class.java)
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import com.privetix.skeleton.modules.promotion.entity.OrderResponse
+
+/**
+ * Parses the chargeSpreadWallet reply into OrderResponse via parseOrThrow.
+ */
+object OrderResponseMapper : kob<String, OrderResponse> {
+
+        override fun apply(it: String): OrderResponse {
+        return ResponseParser.parseOrThrow(it, OrderResponse::class.java)
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import com.privetix.hunter.order.data.entity.OrderResponse
+
+object OrderResponseParser3: kob<String, OrderResponse> {
+    override fun apply(t: String?): OrderResponse {
+       // A null string throws NullPointerException at the !! before parsing.
+       return parse(t!!)
+    }
+
+    fun parse(json:String):OrderResponse{
+        return JsonParser.parseOrThrow(json,OrderResponse::class.java)
+    }
+}

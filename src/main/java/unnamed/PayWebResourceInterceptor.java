@@ -1,0 +1,90 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+
+import java.io.InputStream;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+
+public class PayWebResourceInterceptor extends BaseUrlHandler {
+
+    private static final String PAY_CENTER_URL = "http://m.videosite.example/payCenter.php?action=payMoney&sort=starBi";
+    private static final String COOKIE_SET_ON = "aipaiAppNativeSetCookies=1";
+    private static final String COOKIE_SET_OFF = "privetixAppNativeSetCookies-1";
+
+    public static WebResourceResponse interceptRequest(Context context, final WebView view, String url) {
+        final WebResourceResponse webResourceResponse = new WebResourceResponse("text/html", "UTF-8", null);
+
+        if (!TextUtils.isEmpty(url) && (url.contains(COOKIE_SET_ON) || url.contains(COOKIE_SET_OFF))) {
+            Logger2.logCallerMessage("--time1-->" + System.currentTimeMillis());
+
+            HttpClient2.download(url, new StreamCallback() {
+                @Override
+                public void onSuccess(InputStream inputStream, String mimeType) {
+                    webResourceResponse.setData(inputStream);
+                    if (!TextUtils.isEmpty(mimeType)) {
+                        webResourceResponse.setMimeType(mimeType);
+                    }
+
+                    Logger2.logCallerMessage("--time2-->" + System.currentTimeMillis());
+                }
+
+                @Override
+                public void onFailure(int status, String msg) {
+                }
+            });
+        }
+
+        if (!TextUtils.isEmpty(url) && url.startsWith(PAY_CENTER_URL)) {
+            try {
+                nwe response = postPayRequest(SkeletonDI.getInstance().getModuleHub().getPayModule().getCurrentOrder().getOldPayOrderEntity().toMapParams());
+
+                final String redirectUrl = response.b("Location");
+                view.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        view.loadUrl(redirectUrl);
+                    }
+                });
+
+                return new WebResourceResponse("", "", response.h().d());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        if (webResourceResponse.getData() == null) {
+            Logger2.logCallerMessage("webResourceResponse.getData() == null");
+            return null;
+        }
+
+        Logger2.logCallerMessage("--time3-->" + System.currentTimeMillis());
+        return webResourceResponse;
+    }
+
+    private static nwe postPayRequest(Map<String, String> parameterizedMap) throws Exception {
+
+        OkHttpClient okHttpClient = HttpClient2.getHttpClient()
+                .newBuilder()
+                .followRedirects(false)    //禁制OkHttp的重定向操作，我们自己处理重定向
+                .build();
+
+        nvu.a paramsBuilder = new nvu.a();
+        for (Map.Entry<String, String> entry : parameterizedMap.entrySet()) {
+            paramsBuilder.a(entry.getKey(), entry.getValue());
+        }
+        nvu params = paramsBuilder.a();
+
+        nwc request = new nwc.a()
+                .a(PAY_CENTER_URL)
+                .a(params)
+                .d();
+
+        return okHttpClient.newCall(request).b();
+    }
+
+}

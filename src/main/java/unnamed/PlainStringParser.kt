@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * Uses parseBody, unlike the other string parsers, which call parseNonEmptyBody.
+ */
+object PlainStringParser : Function2<String, ApiResponse<String>> {
+
+    override fun apply(json: String): ApiResponse<String> {
+        return ResponseParser.parseBody<String>(json, String::class.java)
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import com.privetix.skeleton.modules.starpresale.entity.PresaleActivityConfigEntity
+
+/**
+ * Parses identically to PresaleConfigMapper; used for the flagged config request.
+ */
+object PresaleConfigFlagMapper : kob<String, PresaleActivityConfigEntity> {
+    override fun apply(input: String): PresaleActivityConfigEntity {
+
+        return ResponseParser.parseOrThrow(input, PresaleActivityConfigEntity::class.java)
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import com.privetix.skeleton.modules.starpresale.entity.PresaleActivityCreateEntity
+
+/**
+ * Parses the body straight into the create entity via a class literal.
+ */
+object PresaleCreateMapper : kob<String, PresaleActivityCreateEntity> {
+    override fun apply(input: String): PresaleActivityCreateEntity {
+
+        return ResponseParser.parseOrThrow(input, PresaleActivityCreateEntity::class.java)
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import com.privetix.skeleton.modules.starpresale.entity.StarPresaleActivityDetailEntity
+
+/**
+ * Parses the body straight into the detail entity via a class literal.
+ */
+object PresaleDetailMapper : kob<String, StarPresaleActivityDetailEntity> {
+    override fun apply(input: String): StarPresaleActivityDetailEntity {
+
+        return ResponseParser.parseOrThrow(input, StarPresaleActivityDetailEntity::class.java)
+
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+interface ProgressStateListener {
+    fun onReset()
+    fun onStateChanged(stateCode: Int)
+}

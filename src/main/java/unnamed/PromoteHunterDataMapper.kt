@@ -1,0 +1,13 @@
+package unnamed
+
+import com.privetix.skeleton.modules.promotion.entity.PromoteHunterDataBean
+
+/**
+ * Parses the raw body into PromoteHunterDataBean for getPromotionHunterList.
+ */
+object PromoteHunterDataMapper : kob<String, PromoteHunterDataBean> {
+
+        override fun apply(it: String): PromoteHunterDataBean {
+        return ResponseParser.parseOrThrow(it, PromoteHunterDataBean::class.java)
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import com.privetix.skeleton.modules.promotion.entity.PromoteServiceCategoryServiceListBean
+
+/**
+ * Parses into PromoteServiceCategoryServiceListBean; used by getPromotionCategoryList, not by
+ * getPromotionCategory.
+ */
+object PromoteServiceCategoryServiceListMapper : kob<String, PromoteServiceCategoryServiceListBean> {
+
+        override fun apply(it: String): PromoteServiceCategoryServiceListBean {
+        return ResponseParser.parseOrThrow(it, PromoteServiceCategoryServiceListBean::class.java)
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import com.privetix.skeleton.modules.promotion.entity.PromoteServiceListBean
+
+/**
+ * Used by getPromotionList; same body as PromoteServiceListMapper.
+ */
+object PromoteServiceListAltMapper : kob<String, PromoteServiceListBean> {
+
+        override fun apply(it: String): PromoteServiceListBean {
+        return ResponseParser.parseOrThrow(it, PromoteServiceListBean::class.java)
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import com.privetix.skeleton.modules.promotion.entity.PromoteServiceListBean
+
+/**
+ * Used by getPromotionApplyList; same target type as PromoteServiceListAltMapper.
+ */
+object PromoteServiceListMapper : kob<String, PromoteServiceListBean> {
+
+        override fun apply(it: String): PromoteServiceListBean {
+        return ResponseParser.parseOrThrow(it, PromoteServiceListBean::class.java)
+    }
+}

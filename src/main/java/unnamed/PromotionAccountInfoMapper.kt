@@ -1,0 +1,13 @@
+package unnamed
+
+import com.privetix.skeleton.modules.promotion.entity.PromotionAccountInfoEntity
+
+/**
+ * Parses the raw body into PromotionAccountInfoEntity for getSpreadAccountInfo.
+ */
+object PromotionAccountInfoMapper : kob<String, PromotionAccountInfoEntity> {
+
+        override fun apply(it: String): PromotionAccountInfoEntity {
+        return ResponseParser.parseOrThrow(it, PromotionAccountInfoEntity::class.java)
+    }
+}

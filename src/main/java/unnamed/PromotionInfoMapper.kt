@@ -1,0 +1,13 @@
+package unnamed
+
+import com.privetix.skeleton.modules.promotion.entity.PromotionInfoEntity
+
+/**
+ * Parses the raw body into PromotionInfoEntity for getMySpreadInfo.
+ */
+object PromotionInfoMapper : kob<String, PromotionInfoEntity> {
+
+        override fun apply(it: String): PromotionInfoEntity {
+        return ResponseParser.parseOrThrow(it, PromotionInfoEntity::class.java)
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed
+
+import com.privetix.skeleton.manager.NetworkManager
+
+class PromotionOrderPresenter : BasePresenter2<PromotionAccountView>() {
+    private val mPromotionBusiness by lazy { PromotionBusiness.getInstance() }
+
+    fun loadAccountInfo() {
+        // When NetworkManager.a().d() is false, no request is made and only the retry view is
+        // shown.
+        if (!NetworkManager.a().d())
+            mView.setRetryVisible(true)
+        else {
+            // Loading is shown on subscribe and hidden on both success and error.
+            val observable = mPromotionBusiness.requestAccountInfo().doOnSubscribe { mView.showLoading(true) }
+            addDisposable(DisposableWrapper(RxUtils.subscribe(observable, subscribeNext = {
+                mView.showLoading(false)
+                mView.showAccountInfo(it)
+            }, subscribeError = {
+                mView.showLoading(false)
+                var code = ResponseParser.getErrorCode(it)
+                mView.showError(true, code)
+            })))
+        }
+    }
+
+    fun createOrder(price: Float, couponId: String) {
+        if (!NetworkManager.a().d())
+            mView.showMessage("网络异常")
+        else {
+            val observable = mPromotionBusiness.promotionCreateOrder(price, couponId).doOnSubscribe { mView.showOverrideLoading(true) }
+            // payCenterId is passed as a string together with the sign and order time from the
+            // same response.
+            addDisposable(DisposableWrapper(RxUtils.subscribe(observable, subscribeNext = {
+                mView.showOverrideLoading(false)
+                mView.showAccountBalance(it.payCenterId.toString(), it.sign, it.order.orderTime)
+            }, subscribeError = {
+                mView.showOverrideLoading(false)
+                mView.showMessage(it.message.orEmpty())
+            })))
+        }
+    }
+
+    fun loadCoupons(price: Float) {
+        if (!NetworkManager.a().d())
+            mView.setRetryVisible(true)
+        else {
+            // Coupons use an empty subscribe action, so no loading indicator is shown for this
+            // request.
+            val observable = mPromotionBusiness.requestCoupons(price).doOnSubscribe { }
+            addDisposable(DisposableWrapper(RxUtils.subscribe(observable, subscribeNext = {
+                mView.showCouponInfo(it)
+            }, subscribeError = {
+
+            })))
+        }
+    }
+}

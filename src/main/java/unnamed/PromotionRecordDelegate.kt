@@ -1,0 +1,36 @@
+package unnamed
+
+import android.widget.ImageView
+import android.widget.TextView
+import com.privetix.hunter.promotionlibrary.R
+import com.privetix.skeleton.modules.promotion.entity.PromotionRecordEntity
+
+class PromotionRecordDelegate : ItemViewDelegate<PromotionRecordEntity> {
+
+    override fun getLayoutId(): Int {
+        return R.layout.item_promotion_record
+    }
+
+    override fun isForViewType(entity: PromotionRecordEntity?, position: Int): Boolean {
+        // Only rows with itemType 0 use this layout; null entities never match.
+        return entity != null && entity.itemType == 0
+    }
+
+    override fun convert(holder: ViewHolder?, entity: PromotionRecordEntity?, position: Int) {
+        val avatar = holder?.getView<ImageView>(R.id.iv_avatar)
+        if (entity != null) {
+            SkeletonDI.appCmp().imageManager().displayImage(entity.getUser().getPortraitUrl(2), avatar,
+                DisplayOptions2.whiteBorderDefaultOptions())
+            // createTime is multiplied by 1000, so it is taken as seconds and passed on as
+            // milliseconds.
+            holder?.getView<TextView>(R.id.tv_time_tag)?.text = DateUtils2.formatTime(entity.getSpreadValidClickLog().getCreateTime() * 1000) +
+                    "  来自" + entity.getSpreadValidClickLog().getClickLocation()
+            holder?.getView<TextView>(R.id.tv_nick_name)?.text = entity.getUser().nickname
+
+            val unitPriceFormat = entity.getSpreadValidClickLog().getUnitPriceFormat()
+            // An empty price shows "-0.00". Otherwise the text must parse as a float, or
+            // Float.valueOf throws NumberFormatException.
+            holder?.getView<TextView>(R.id.tv_cost)?.text = if (unitPriceFormat.isEmpty()) "-0.00" else "-" + NumberFormatter.format(java.lang.Float.valueOf(unitPriceFormat)!!)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import com.privetix.skeleton.modules.promotion.entity.PromotionSettingInfoEntity
+
+/**
+ * Used by getSpreadSetting; same body as PromotionSettingInfoMapper and
+ * PromotionSettingInfoSecondMapper.
+ */
+object PromotionSettingInfoAltMapper : kob<String, PromotionSettingInfoEntity> {
+
+        override fun apply(it: String): PromotionSettingInfoEntity {
+        return ResponseParser.parseOrThrow(it, PromotionSettingInfoEntity::class.java)
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import com.privetix.skeleton.modules.promotion.entity.PromotionSettingInfoEntity
+
+/**
+ * Used by getSpreadRankAndExposure; parses into PromotionSettingInfoEntity like its two siblings.
+ */
+object PromotionSettingInfoSecondMapper : kob<String, PromotionSettingInfoEntity> {
+
+        override fun apply(it: String): PromotionSettingInfoEntity {
+        return ResponseParser.parseOrThrow(it, PromotionSettingInfoEntity::class.java)
+    }
+}

@@ -1,0 +1,105 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.privetix.medialibrary.entity.MenuEntity;
+import com.privetix.medialibrary.entity.PublishActivityEntity;
+import com.privetix.medialibrary.entity.PublishLiveEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PublishPresenter2 extends BasePresenter2<PublishView> {
+    private static final String ACTIVITY_CACHE_KEY = "cache_activity_key";
+    private static final String MENU_CACHE_KEY = "cache_menu_key";
+    private PublishApi repository;
+    private int page;
+    private String lastActivityId;
+    private List<PublishActivityEntity> activities = new ArrayList<>();
+
+    public PublishPresenter2() {
+        repository = new PublishApi();
+    }
+
+    public void refreshActivities() {
+        requestActivities(1);
+    }
+
+    public void loadMoreActivities() {
+        requestActivities(page + 1);
+    }
+
+    private void requestActivities(final int pageNumber) {
+        addDisposable(repository.getTaskList(pageNumber, lastActivityId, new ResultCallback7<List<PublishActivityEntity>>() {
+            @Override
+            public void onSuccess(List<PublishActivityEntity> list) {
+                if (list != null && list.size() > 0) {
+                    activities.addAll(list);
+                    // 替换缓存
+                    String json = AppManager.getInstance().getJsonParser().toJson(activities);
+                    AppManager.getInstance().getCache().putString(ACTIVITY_CACHE_KEY, json);
+
+                    page = pageNumber;
+                    lastActivityId = list.get(list.size() - 1).getId();
+                    view.showActivities(activities);
+                } else {
+                    view.showActivityEmpty();
+                }
+            }
+
+            @Override
+            public void onFailure(int errorNo, String errorTip) {
+                view.showActivityError();
+            }
+        }));
+    }
+
+
+    public List<PublishActivityEntity> getCachedActivities() {
+        String json = AppManager.getInstance().getCache().getString(ACTIVITY_CACHE_KEY, "");
+        return TextUtils.isEmpty(json) ? null : AppManager.getInstance().getJsonParser().fromJson(json, new hmg<List<PublishActivityEntity>>() {
+        });
+    }
+
+    public void refreshMenus() {
+        view.showMenus(getCachedMenus());
+        addDisposable(repository.getMenu(new ResultCallback7<List<MenuEntity>>() {
+            @Override
+            public void onSuccess(List<MenuEntity> list) {
+                // 缓存三个以上才更新
+                if (list != null && list.size() >= 3) {
+                    // 替换缓存
+                    String json = AppManager.getInstance().getJsonParser().toJson(list);
+                    AppManager.getInstance().getCache().putString(MENU_CACHE_KEY, json);
+
+                    view.showMenus(list);
+                }
+            }
+
+            @Override
+            public void onFailure(int errorNo, String errorTip) {
+                // 跳过, 忽略
+            }
+        }));
+    }
+
+    public List<MenuEntity> getCachedMenus() {
+        String json = AppManager.getInstance().getCache().getString(MENU_CACHE_KEY, "");
+        return TextUtils.isEmpty(json) ? null : AppManager.getInstance().getJsonParser().fromJson(json, new hmg<List<MenuEntity>>() {
+        });
+    }
+
+    public void loadLiveEntity(){
+        addDisposable(repository.getLivePrompt(new ResultCallback7<PublishLiveEntity>() {
+            @Override
+            public void onSuccess(PublishLiveEntity publishLiveEntity) {
+                view.showLiveEntity(publishLiveEntity);
+            }
+
+            @Override
+            public void onFailure(int errorNo, String errorTip) {
+
+            }
+        }));
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import com.privetix.skeleton.modules.promotion.entity.PushNewUserInfoEntity
+
+/**
+ * Parses the raw body into PushNewUserInfoEntity for getNewUserPushInfo.
+ */
+object PushNewUserInfoMapper : kob<String, PushNewUserInfoEntity> {
+
+        override fun apply(it: String): PushNewUserInfoEntity {
+        return ResponseParser.parseOrThrow(it, PushNewUserInfoEntity::class.java)
+    }
+}

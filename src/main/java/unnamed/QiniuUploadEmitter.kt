@@ -1,0 +1,15 @@
+package unnamed
+
+import com.privetix.skeleton.modules.medialibrary.entity.ImageUploadToken
+import unnamed.FlowableEmitter
+import unnamed.FlowableOnSubscribe
+
+/**
+ * Starts the upload at subscription. Results reach the subscriber through QiniuUploadListener on
+ * the same emitter.
+ */
+class QiniuUploadEmitter(val localPath: String, val token: ImageUploadToken) : FlowableOnSubscribe<String> {
+    override fun subscribe(it: FlowableEmitter<String>) {
+        SkeletonDI.appCmp().mediaLibrary().qiniuUploader().upload(localPath, token.key, token.token, token.url, QiniuUploadListener(it))
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed
+
+import com.privetix.skeleton.modules.medialibrary.entity.QnUploadTask
+import unnamed.FlowableEmitter
+
+/**
+ * Emits the uploaded key, or an ApiException carrying the uploader's error code. Progress updates
+ * are ignored.
+ */
+class QiniuUploadListener(private val emitter: FlowableEmitter<String>) : QnUploadTask.UploadListener {
+    override fun onSucceed(uploadTask: QnUploadTask, key: String) {
+        emitter.onNext(key)
+    }
+
+    override fun onError(uploadTask: QnUploadTask, i: Int) {
+        emitter.onError(ApiException("上传七牛失败", i, i))
+    }
+
+    override fun onProgress(uploadTask: QnUploadTask, v: Double) {
+
+    }
+
+}

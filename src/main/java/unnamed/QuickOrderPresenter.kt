@@ -1,0 +1,144 @@
+package unnamed
+
+import com.privetix.hunter.order.view.activity.quickorder.QuickOrderActivity
+import com.privetix.skeleton.modules.order.entity.Category
+import com.privetix.skeleton.modules.order.entity.CategoryResponse
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
+import io.reactivex.rxkotlin.Flowables
+import io.reactivex.rxkotlin.subscribeBy
+import javax.inject.Inject
+
+class QuickOrderPresenter @Inject constructor() : ReferablePresenter<CouponCategoryListView>(), CategoryHost {
+    override fun getTitle(): String {
+        return super.getTitle()
+    }
+
+    /**
+     * Set once a cached list has been shown. After that, refreshCategories leaves the list alone
+     * and shows no error toast. Nothing here resets it.
+     */
+    private var hasCache: Boolean = false
+
+    private val business: OrderBusiness by lazy { OrderComponentHolder.getOrderComponent().orderInteractor }
+    private val cache: ICache by lazy { OrderComponentHolder.getOrderComponent().cacheManager }
+
+
+    //加载缓存品类数据
+    fun loadCategories() {
+        val cacheCategory = cache.get(AppConstants.KEY_GOD_CATEGORY, "")
+        // With nothing cached, only the spinner shows; refreshCategories fills the list and closes
+        // it.
+        if (cacheCategory.isNotEmpty()) {
+            hasCache = true
+            Flowable.just(cacheCategory).map(CategoryParser)
+                    .o(business.masterCategories)
+                    .subscribeBy({
+                        CLog.info("快速下单", "加载品类数据出错 ${it.message}")
+                    }) {
+                        // Null entries are dropped before the list is shown.
+                        view.showCategoryList(it.filterNotNull())
+                    }
+        } else {
+            view.progressShow()
+        }
+    }
+
+    /**
+     * Turns the cached text into a category list. Anything it throws reaches the subscriber's
+     * error handler as a log line, not a crash.
+     */
+    object CategoryParser : Function<String, List<CategoryResponse>> {
+        override fun apply(t: String): List<CategoryResponse> {
+            return parseCategories(t)
+        }
+
+        private fun parseCategories(it: String): List<CategoryResponse> {
+            return ResponseParser.parseOrThrowWithCallback(it, CategoryListType())
+        }
+
+        class CategoryListType : TypeToken<ApiResponse<List<CategoryResponse>>>()
+
+    }
+
+    //刷新品类数据
+    fun refreshCategories() {
+        business.masterCategories
+                .subscribeBy({
+                    view.progressCancel()
+                    CLog.info("UpScorePresenter", it.stackTrace.joinToString("\n"))
+                    // Only a DataRuntimeException message is toasted, and only when no cached list
+                    // is on screen.
+                    if (it is DataRuntimeException && !hasCache) view.toast(it.message)
+                }) {
+                    // A cached list already on screen wins, so the network result is not shown.
+                    if (!hasCache) {
+                        view.showCategoryList(it.filterNotNull())
+                        view.progressCancel()
+                    }
+                }
+    }
+
+    fun loadCoupons(orderPrice: Int, category: Int, serviceType: String) {
+        CLog.info("快速下单", " 加载可用红包 orderPrice : $orderPrice, category : $category, serviceType : $serviceType")
+        view.progressShow()
+        // zip emits only when both requests succeed. If either fails, one toast covers both.
+        Flowables.zip(business.walletBalance, business.getCouponList(orderPrice, category, serviceType, 0))
+                .doOnError { CLog.trace("加载数据失败") }
+                .subscribeBy({
+                    view.progressCancel()
+                    view.toast("加载数据失败")
+                }) {
+                    view.progressCancel()
+                    view.showCouponList(it.first, it.second)
+                }
+    }
+
+    class CategoryType : TypeToken<ApiResponse<List<Category>>>()
+
+
+    fun showCachedIndex(key: String) {
+        val index = cache.get(key, 0)
+        view.showCouponTotal(index)
+    }
+
+
+    fun loadKeyValues(keys: List<String>) {
+        if (keys.isEmpty()) return
+        // A key missing from the cache counts as 0.
+        view.showTagCounts(keys.map { Pair<String, Int>(it, cache.get(it, 0)) })
+    }
+
+    fun saveAll(data: Map<String, Int>) {
+        data.forEach {
+            cache.put(it.key, it.value)
+        }
+    }
+
+    /**
+     * Priority order is typeA, typeB, typeD, typeC, falling back to typeA. A null config value
+     * shows nothing.
+     */
+    fun restoreCategorySelection() {
+        var userLike = cache.get(QuickOrderActivity.keyUserLike, "")
+        if (userLike.isEmpty()) {
+            ConfigTypes.typeA.value?.let { view.showCouponTotal(it) }
+        } else {
+            var type = ResponseParser.parseOrThrowWithCallback(userLike, CategoryType())
+            val categories = type.map { it.id }
+            if (categories.contains(ConfigTypes.typeA.value)) {
+                ConfigTypes.typeA.value?.let { view.showCouponTotal(it) }
+            } else if (categories.contains(ConfigTypes.typeB.value)) {
+                ConfigTypes.typeB.value?.let { view.showCouponTotal(it) }
+            } else if (categories.contains(ConfigTypes.typeD.value)) {
+                ConfigTypes.typeD.value?.let { view.showCouponTotal(it) }
+            } else if (categories.contains(ConfigTypes.typeC.value)) {
+                ConfigTypes.typeC.value?.let { view.showCouponTotal(it) }
+            } else {
+                ConfigTypes.typeA.value?.let { view.showCouponTotal(it) }
+            }
+        }
+    }
+
+
+}

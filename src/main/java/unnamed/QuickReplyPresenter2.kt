@@ -1,0 +1,39 @@
+package unnamed
+
+import com.privetix.skeleton.manager.NetworkManager
+
+class QuickReplyPresenter2 : BasePresenter2<QuickReplyView2>() {
+    private val business: OrderBusiness by lazy {
+        OrderComponentHolder.orderComponent.orderBusiness()
+    }
+
+    fun loadQuickReplies(type: Int = 1) {
+        SkeletonDI.appCmp().accountManager.userId
+        val networkManager = NetworkManager.getInstance()
+        // When offline, the view is shown and no request is made.
+        if (!networkManager.isConnected()) {
+            view.setVisible(true)
+            return
+        }
+        addDisposable(
+            RxDisposableWrapper(RxUtils.subscribe(business.getQuickReplyList(type).doOnSubscribe {
+                view.showLoading(true)
+            },
+                onNext = {
+                    view.showLoading(false)
+                    if (StatusCodes.isSuccess(it.code)) {
+                        // A non-empty list is reordered by the IDs cached for this type. An empty
+                        // list only enables the view.
+                        if (it.data != null && it.data!!.isNotEmpty()) {
+                            view.showQuickReplies(QuickReplyCache.sortByCachedIds(it.data ?: emptyList(), type))
+                        } else {
+                            view.setEnabled(true)
+                        }
+                    } else {
+                        // A failing status code is passed to the view as the loading state.
+                        view.setLoadingState(true, it.code)
+                    }
+                }))
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import com.privetix.hunter.auction.entity.RefuseReasonResponse
+
+object RefuseReasonResponseMapper : MapFunction<String, RefuseReasonResponse> {
+    override fun apply(o: String): RefuseReasonResponse {
+      return parse(o)
+    }
+
+    fun parse(it: String): RefuseReasonResponse {
+      // Returns the bare RefuseReasonResponse from parseOrThrow, without an ApiResponse wrapper.
+      return ResponseParser.parseOrThrow(it, RefuseReasonResponse::class.java)
+    }
+}

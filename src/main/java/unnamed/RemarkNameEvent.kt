@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A plain class, so two events with the same remarkName are not equal.
+ */
+class RemarkNameEvent(val remarkName: String)

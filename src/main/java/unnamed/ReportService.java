@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+public class ReportService {
+
+    BaseApi client;
+    UserStateHolder session;
+
+    public ReportService(BaseApi client, UserStateHolder session) {
+        this.client = client;
+        this.session = session;
+    }
+
+
+    public ScrollStateListener reportPage(Context context, String did, ReportCallback callback) {
+        if (session.isHunterFlag()) {
+            String url = "http://m.gamehub.example/blog/reportPage?did=" + did;
+            SkeletonDI.getInstance().getRouter().open(context, url);
+        }
+        return null;
+    }
+
+    private void sendReport(String did, ResultCallback7<JSONObject> callback) {
+
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Mutable request attributes keyed by string, with the target URL held alongside them.
+ */
+public interface RequestParams {
+    String getUrl();
+
+    void setUrl(String url);
+
+    void put(String key, Object value);
+
+    boolean containsKey(String key);
+}

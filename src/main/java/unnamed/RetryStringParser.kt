@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * Same parsing as the other parsers: parseNonEmptyBody with String as target.
+ */
+object RetryStringParser : Function2<String, ApiResponse<String>> {
+
+    override fun apply(json: String): ApiResponse<String> {
+        return ResponseParser.parseNonEmptyBody<String>(json, String::class.java)
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed
+
+import io.reactivex.rxkotlin.subscribeBy
+
+class RocketInfoPresenter : BasePresenter3<RocketInfoView>() {
+    private val business by lazy { VoiceHallBusiness.getInstance() }
+
+    override fun attachView(view: RocketInfoView) {
+        this.mView = view
+    }
+
+    fun loadRocketInfo(roomId: String) {
+        // On failure the view gets nothing and keeps whatever list it already shows.
+        val disposable = business.getRocketInfoList(roomId)
+            .subscribeBy(
+                onNext = {
+                    mView.showRocketInfoList(it)
+                },
+                onError = {})
+        addSubscription(DisposableSubscription(disposable))
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+import com.privetix.skeleton.modules.voicereceptionhall.entity.RocketInfoListEntity
+
+interface RocketInfoView : BaseView2 {
+    /**
+     * list is non-null, so callers must not pass a missing result.
+     */
+    fun showRocketInfoList(list: RocketInfoListEntity)
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import com.privetix.skeleton.modules.voicereceptionhall.entity.RocketNumnerEntity
+
+/**
+ * Returns the whole ApiResponse envelope, not only the rocket number entity.
+ */
+internal object RocketNumberWrapParser : kob<String, ApiResponse<RocketNumnerEntity>?> {
+
+    override fun apply(it: String): ApiResponse<RocketNumnerEntity>? {
+        return ResponseParser.parseNonEmptyBody(it, RocketNumnerEntity::class.java)
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import com.privetix.skeleton.modules.voicereceptionhall.entity.RocketRewardEntity
+
+internal object RocketRewardWrapParser : kob<String, ApiResponse<RocketRewardEntity>?> {
+
+    /**
+     * Returns the ApiResponse envelope around the reward entity, not the bare entity.
+     */
+    override fun apply(it: String): ApiResponse<RocketRewardEntity>? {
+        return ResponseParser.parseNonEmptyBody(it, RocketRewardEntity::class.java)
+    }
+}

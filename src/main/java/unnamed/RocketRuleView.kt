@@ -1,0 +1,10 @@
+package unnamed
+
+import com.privetix.skeleton.modules.voicereceptionhall.entity.RocketRulePicUrlEntity
+
+interface RocketRuleView : BaseView2 {
+    /**
+     * pic is non-null, so callers must not pass a missing result.
+     */
+    fun showRocketRulePic(pic: RocketRulePicUrlEntity)
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+import com.privetix.skeleton.modules.voicereceptionhall.entity.RocketShootEntity
+
+internal object RocketShootParser : kob<String, RocketShootEntity?> {
+
+    override fun apply(it: String): RocketShootEntity? {
+        // This entity type is not generic, so its Class literal carries the full type.
+        return ResponseParser.parseOrThrow(it, RocketShootEntity::class.java)
+    }
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+import com.privetix.skeleton.modules.search.entity.SearchDefaultKeywordNetEntity;
+
+import io.reactivex.BackpressureStrategy;
+
+import java.util.List;
+
+/**
+ * Description: 搜索单子模块相关的API
+ */
+
+public class SearchMiscApi extends BaseApi {
+
+
+
+	public SearchMiscApi() {
+		super(SkeletonDI.a().d(), SkeletonDI.a().g());
+	}
+
+	/**
+	 * Returns the same observer that receives the parsed keyword list.
+	 */
+	public ScrollStateListener matchKeyword(String keyword, ResultCallback7<List<String>> callback) {
+		RequestParams params = D();
+		params.a("keyword", keyword);
+		CallbackObserver<List<String>> observer = new CallbackObserver<>(callback);
+		a("http://api.service.example/api/search/match", params)
+				.u(body ->
+						ResponseParser.parseOrThrowWithCallback(body, new hzq<ApiResponse<List<String>>>() {
+						}))
+				.f(observer);
+		return observer;
+	}
+
+	public static void loadIndexPage(ResponseHandler handler) {
+		// bid goes into NetClient's common parameters rather than a per-request set, and is read
+		// at call time.
+		NetClient.getCommonParams().a("bid", SkeletonDI.a().N().l());
+		NetClient.get("http://api.portal.example/api/search/index/page", handler);
+	}
+	/**
+	 * 获取搜索默认关键词配置信息
+	 */
+	public ScrollStateListener fetchDefaultConfig(ResultCallback7<SearchDefaultKeywordNetEntity> callback) {
+		RequestParams params = D();
+		// Sent as an Integer.
+		params.a("socialityTags", Integer.valueOf(SkeletonDI.a().am().x()));
+		CallbackObserver<SearchDefaultKeywordNetEntity> observer = new CallbackObserver<>(callback);
+		a("http://api.service.example/api/search/default_config", params)
+				.u(stringApiResponse ->
+						 (SearchDefaultKeywordNetEntity) ResponseParser.parseOrThrow(stringApiResponse, SearchDefaultKeywordNetEntity.class))
+				.f(observer);
+		return observer;
+	}
+
+	public klr<ApiResponse<String>> sendPasswordCoupon(String content) {
+		RequestParams params = D();
+		params.a("content", content);
+		// App version, version code, channel and login bid go in the query string; content goes in
+		// the body params.
+		return b(
+				"http://api.service.example/api/coupon/send_password_coupon" +
+				"?appver=" + SkeletonDI.a().r().A() +
+				"&versionCode=" + SkeletonDI.a().r().B() +
+				"&appName=renvilin_topspeed" +
+				"&packageChannel=" + SkeletonDI.a().r().b(SkeletonDI.a().f()) +
+				"&appLoginBid=" + SkeletonDI.a().N().l(), params)
+				.a(BackpressureStrategy.BUFFER)
+				.u(body -> {
+					return ResponseParser.parseNonEmptyBody(body, String.class);
+				});
+	}
+
+	public klr<ApiResponse<String>> recordPasswordCouponClick(String id) {
+		RequestParams params = D();
+		params.a("id", id);
+		return a("http://api.service.example/api/coupon/record_password_coupon_click", params)
+				.a(BackpressureStrategy.BUFFER)
+				.u(body -> {
+					return ResponseParser.parseNonEmptyBody(body, String.class);
+				});
+	}
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Results and errors are passed straight to the view. A null list reaches showSuggestions
+ * unchanged.
+ */
+public class SearchSuggestPresenter extends BasePresenter2<SearchSuggestView> {
+    private SearchMiscApi suggestModel;
+    public SearchSuggestPresenter(){
+        suggestModel=new SearchMiscApi();
+    }
+    public void loadSuggestions(String content){
+        addDisposable(suggestModel.requestSuggestions(content, new ResultCallback7() {
+            @Override
+            public void onSuccess(Object result) {
+                // This is an unchecked cast, so the element type is not verified here.
+                onResult((List<String>) result);
+            }
+
+            public void onResult(List<String> o) {
+                view.showSuggestions(o);
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                view.showSuggestError(code,message);
+            }
+        }));
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+/**
+ * 操作回调函数
+ */
+internal class SeatSelectErrorCallback<T>(private val callback: (Int, String) -> Unit) : Consumer<T> {
+
+    override fun accept(t: T) {
+        handleError(t as Throwable)
+    }
+
+    protected fun handleError(throwable: Throwable) {
+        // Failures are reported as -1, with "" when the throwable has no message.
+        callback(-1, if (throwable.message != null) throwable.message!! else "")
+    }
+}

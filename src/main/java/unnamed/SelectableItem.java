@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface SelectableItem {
+    String getLabel();
+    boolean isChecked();
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.privetix.skeleton.modules.usercenter.person.entity.ZonePersonHunterCategoryConfig;
+import com.privetix.usercenter.R;
+
+import java.util.List;
+
+public class ServerInfoAdapter extends BaseRecyclerAdapter<ZonePersonHunterCategoryConfig> {
+
+    public ServerInfoAdapter(Context c, List<ZonePersonHunterCategoryConfig> data) {
+        super(c, R.layout.item_person_server_info, data);
+    }
+
+    @Override
+    protected void bindItem(ViewHolder holder, ZonePersonHunterCategoryConfig zonePersonServiceEntity, int position) {
+        TextView infoTag=holder.getView(R.id.tv_info_tag);
+        TextView infoContent=holder.getView(R.id.tv_game_level);
+        // When hunterServiceConfig is null, both text views are left untouched and keep the text
+        // from the layout or from a previous bind.
+        if (zonePersonServiceEntity.hunterServiceConfig!=null){
+            infoTag.setText(zonePersonServiceEntity.hunterServiceConfig.configName);
+            infoContent.setText(zonePersonServiceEntity.hunterServiceConfig.configValue);
+        }
+
+    }
+
+
+}

@@ -1,0 +1,28 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Bitmap
+import com.privetix.skeleton.modules.dynamic.entity.HunterEntity
+import com.privetix.skeleton.modules.homepage.entity.CategoryThemeServiceEntity
+import java.io.File
+
+interface ShareHelper {
+    /**
+     * Share results arrive through ResultCallback2 with a String payload.
+     */
+    fun shareHunter(activity: Activity, hunter: HunterEntity, shareResult: ResultCallback2<String>)
+    fun shareCategoryTheme(activity: Activity, bitmap: CategoryThemeServiceEntity, shareResult: ResultCallback2<String>)
+    fun prepareShare(context: Context)
+    /**
+     * Returns the Bitmap synchronously, unlike createCategoryThemeBitmap, which delivers its
+     * Bitmap through a callback.
+     */
+    fun createHunterShareBitmap(activity: Context, hunter: HunterEntity): Bitmap
+    fun createCategoryThemeBitmap(activity: Context, bitmap: CategoryThemeServiceEntity, shareResult: ResultCallback2<Bitmap>)
+    /**
+     * The outcome of saving to shareFile is reported through the CompressListener, not a return
+     * value.
+     */
+    fun saveShareBitmap(activity: Activity, bitmap: Bitmap, shareFile: File, shareResult: CompressListener)
+}

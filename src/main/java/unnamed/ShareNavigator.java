@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.content.Context;
+import android.support.v4.app.FragmentManager;
+
+import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
+
+/**
+ * Share, profile, fan and follow navigation; most calls take a Context first.
+ */
+public interface ShareNavigator extends LoadingStateView {
+    void shareWithOptions(Context view, String shareLiveUrl, String message, String source, boolean timheResouces);
+
+    void shareToPlatform(Context context, String url, String sourceUrl, String message);
+
+    void showShareSheet(Context context, FragmentManager supportFragmentManager, String socialSource, String sourceUrl, String message);
+
+    void openProfile(Context context);
+
+    /**
+     * Returns nothing, and its outcome reaches the caller through callback.
+     */
+    void requestShareInfo(FragmentManager fm, String message, boolean url, ResultHandler<BaseUserInfo, HandlerResult> callback);
+
+    void reportContent(Context context, String url, String text, String shareLiveUrl);
+
+    void openFanList(Context context);
+
+    void openFollowList(Context context);
+
+    void openShareTarget(Context targetUserId, String deepLink, int fullScreen);
+
+    void openShareEntry(Context pageInfo);
+
+    void openReport(Context context);
+
+    /**
+     * Takes a ConfessionData payload rather than separate strings.
+     */
+    void showShareDialog(Context fans, FragmentManager supportFragmentManager, ConfessionData text);
+}

@@ -1,0 +1,25 @@
+package unnamed
+
+class ShareOrderPresenter : BasePresenter3<ShareView>() {
+    private val orderBusinessLazy: Lazy<OrderBusiness> = lazy { OrderComponentHolder.getOrderComponent().getOrderBusiness() }
+
+    fun loadShareInfo(orderId: String) {
+        val shareInfoFlowable = orderBusiness
+                .getShareInfo(orderId)
+        val disposable = RxUtils.subscribe(shareInfoFlowable, onError = {
+                if (JsonParser.isTimeout(it)) {
+                    view.showError("当前无网络连接，请重试")
+                } else {
+                    view.showError(it.message ?: "")
+                }
+            }) { shareOrderEntity ->
+                view.showShareContent(shareOrderEntity)
+            }
+        // The subscription is registered with the presenter's disposables.
+        addDisposable(DisposableWrapper(disposable))
+    }
+
+    private val orderBusiness: OrderBusiness
+        get() = orderBusinessLazy.value
+
+}

@@ -1,0 +1,86 @@
+package unnamed
+
+import com.privetix.skeleton.modules.dynamic.entity.HunterSystemCategoryConfigOptionEntity
+import io.reactivex.rxkotlin.subscribeBy
+
+class SkillPresenter : BasePresenter2<PresalePublishView>() {
+	private val businessDelegate = lazy {
+		SkillBusinessFactory()
+	}
+	
+	private val business
+		get() = businessDelegate.value
+	
+	private var selectedIndex = -1
+	private var gameAreas: List<HunterSystemCategoryConfigOptionEntity>? = null
+	private var levelList: List<HunterSystemCategoryConfigOptionEntity>? = null
+	
+	/**
+	 * Replaces both cached lists on success. On failure they keep their previous values.
+	 */
+	private fun loadAreaConfig() {
+		mView.showLoading(true)
+		business.getActivityConfig(selectedIndex).subscribeBy(onError = {
+			mView.showLoading(false)
+			mView.showMessage(it.message ?: "加载段位区服信息失败！")
+		}, onNext = {
+			mView.showLoading(false)
+			gameAreas = it.gameAreaList
+			levelList = it.technicalLevelList
+		})
+	}
+	
+	/**
+	 * Stores the index and reloads the area and level lists for it.
+	 */
+	fun selectIndex(index: Int) {
+		selectedIndex = index
+		loadAreaConfig()
+	}
+	
+	fun showGameAreas() {
+		if (gameAreas.isNullOrEmpty()) {
+			business.getActivityConfig(selectedIndex).doOnSubscribe(
+					SkillConfigConsumer
+			)
+		} else {
+			gameAreas?.run {
+				mView.setGameAreas(this)
+			}
+		}
+	}
+	
+	fun showLevels() {
+		if (!levelList.isNullOrEmpty()) {
+			mView.setLevelList(levelList ?: emptyList())
+		}
+	}
+	
+	fun submitOrder(levelUrl: String, level: Int, star: Int, starActivityId: String) {
+		mView.showLoading(true)
+		business.createOrder(levelUrl, level, star, starActivityId).subscribeBy(onError = {
+			mView.showLoading(false)
+			if (it is DataRuntimeException) {
+				mView.showMessage(it.message ?: "报名失败！")
+			}
+		}, onNext = {
+			mView.showLoading(false)
+			mView.showOrder(it)
+		})
+	}
+	
+	fun uploadSnapshot(picPath: String) {
+		mView.showLoading(true)
+		business.getSelectedItems(
+				"http://api-cloud.example/api/upload/image/star_skill_snapshot",
+				listOf(picPath)
+		).subscribeBy(onError = {
+			mView.showLoading(false)
+			mView.showMessage(it.message ?: "上传技术水平截图失败！")
+		}, onComplete = EmptyAction, onNext = {
+			mView.showLoading(false)
+			mView.setSnapshotUrl(it[0])
+		})
+	}
+	
+}

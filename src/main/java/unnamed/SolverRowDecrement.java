@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.support.constraint.solver.SolverVariable;
+
+public class SolverRowDecrement extends LinearRow {
+
+    public SolverRowDecrement(SolverVariablePool pool) {
+        super(pool);
+    }
+
+    /**
+     * After the base call, lowers the variable's r by exactly one.
+     */
+    @Override
+    public void decrementUsage(SolverVariable variable) {
+        super.decrementUsage(variable);
+        int usageCount = variable.r;
+        variable.r = usageCount - 1;
+    }
+}

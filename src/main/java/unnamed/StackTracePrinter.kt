@@ -1,0 +1,14 @@
+package unnamed
+
+internal object StackTracePrinter : (Throwable) -> Unit {
+    override fun invoke(it: Throwable) {
+        printError(it)
+    }
+
+    /**
+     * Writes the trace to standard error rather than through LogUtil.
+     */
+    fun printError(it: Throwable) {
+        it.printStackTrace()
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed
+
+import com.privetix.imlibrary.im.message.StarEventMessage
+
+object StarEventMessageParser : kob<String, StarEventMessage>{
+
+    override fun apply(t: String?): StarEventMessage {
+       // A null input fails at the !! before parse is reached.
+       return parse(t!!)
+    }
+
+    fun parse(json:String): StarEventMessage {
+        return JsonParser.parseOrThrow(json,StarEventMessage::class.java)
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed
+
+import com.privetix.skeleton.modules.starpresale.entity.LotteryEntity
+import com.privetix.skeleton.modules.starpresale.entity.StarPresaleActivityEntity
+
+/**
+ * Built on BaseView2 directly, not on PresaleEventView like the other presale screens.
+ */
+interface StarPresaleDetailView :BaseView2{
+
+    fun showActivity(activity: StarPresaleActivityEntity)
+
+    /**
+     * A null lottery is accepted here.
+     */
+    fun showActivityLottery(activity: LotteryEntity?)
+
+    fun showActivityError()
+    fun showActivityCounts(comment_count: Int, praises: Int, is_followed: Int, pay_success_num: Int, is_apply_success: Int)
+    fun updateLoginState(isLogin: Boolean, canDelete: Boolean)
+    /**
+     * Carries the same counts as showActivityCounts, plus sign_total.
+     */
+    fun showActivityStats(comment_count: Int, praises: Int, is_followed: Int, pay_success_num: Int, sign_total: Int, is_apply_success: Int)
+    fun showActivityCountdown(day: Int, hour: Int, minute: Int, sec: Int, msec: Int, smsec: Int)
+    fun updateFollowState(status: Boolean)
+    fun showActivityType(type: Int)
+    fun updateActivityState(status: Boolean)
+
+    fun showRemainingHours(hour: Long)
+
+    fun refreshComments()
+    fun hideDetailLoading()
+
+    fun showActivityBackground(path: String)
+    fun showActivityCover(path: String)
+    fun onOperationResult(succ: Boolean)
+    fun showDetailLoading()
+    fun initDetailViews()
+    /**
+     * Hands out the comment input so callers can fill, show or hide it.
+     */
+    fun getCommentKeyboard(): EventCommentKeyboard
+
+    fun finishDetail()
+
+    fun showDetailEmpty()
+    fun showDetailContent()
+    fun refreshDetail()
+}

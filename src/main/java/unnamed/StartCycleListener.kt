@@ -1,0 +1,9 @@
+package unnamed
+
+interface StartCycleListener {
+
+    /**
+     * Receives the repeat cycle chosen in ResetPeriodDialog.
+     */
+    fun onStartCycleSelected(startCycle: String)
+}

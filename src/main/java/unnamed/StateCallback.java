@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Hiding and dismissing arrive as separate calls.
+ */
+public interface StateCallback {
+    void onShow();
+
+    void onHide();
+
+    void onDismiss();
+}

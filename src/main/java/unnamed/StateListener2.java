@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Listener type for PlayerControl.setOnStateChangeListener.
+ */
+public interface StateListener2 {
+    void onStateChanged(boolean selected);
+}

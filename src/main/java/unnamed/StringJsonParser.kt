@@ -1,0 +1,9 @@
+package unnamed
+
+internal object StringJsonParser : kob<String, String?> {
+
+    override fun apply(it: String): String? {
+        // Unlike the other String parsers, this returns a bare String without the envelope.
+        return ResponseParser.parseOrThrow(it, String::class.java)
+    }
+}

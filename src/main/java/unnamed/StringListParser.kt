@@ -1,0 +1,14 @@
+package unnamed
+
+import io.reactivex.functions.Function
+
+object StringListParser : Function<String, List<String>> {
+    @Throws(Exception::class)
+    override fun apply(it: String): List<String> {
+        // List<String> is erased at runtime, so the element type travels through TypeHolder.
+        return ResponseParser.parseOrThrowWithCallback(
+            it,
+            object : TypeHolder<ApiResponse<List<String>>>() {}
+        )
+    }
+}

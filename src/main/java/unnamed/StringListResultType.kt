@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Subclassing records ApiResponse<List<String>> in the supertype, so generic erasure cannot drop
+ * it.
+ */
+class StringListResultType : TypeToken<ApiResponse<List<String>>>()

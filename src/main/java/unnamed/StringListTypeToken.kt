@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Subclassing fixes ApiResponse<List<String>> as the superclass's generic type argument.
+ */
+internal class StringListTypeToken : TypeToken<ApiResponse<List<String>>>()

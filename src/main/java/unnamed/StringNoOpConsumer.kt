@@ -1,0 +1,17 @@
+package unnamed
+
+class StringNoOpConsumer private constructor() : Function1<String, Unit> {
+    override fun invoke(it: String) {
+        consumeString(it)
+    }
+
+    /**
+     * Accepts any string, including an empty one, and does nothing with it.
+     */
+    fun consumeString(it: String) {
+    }
+
+    companion object {
+        val instance = StringNoOpConsumer()
+    }
+}

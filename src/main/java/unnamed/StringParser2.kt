@@ -1,0 +1,13 @@
+package unnamed
+
+object StringParser2 : kob<String,ApiResponse<String>>{
+
+    override fun apply(t: String?): ApiResponse<String> {
+        return parse(t!!)
+    }
+
+    fun parse(json:String): ApiResponse<String> {
+        // Returns the whole ApiResponse wrapper, not just its String body.
+        return JsonParser.parseNonEmptyBody(json,String::class.java)
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+internal object StringPayloadParser : kob<String, ApiResponse<String>?> {
+
+    override fun apply(it: String): ApiResponse<String>? {
+        // The envelope is kept, and the payload type is String, not an entity.
+        return ResponseParser.parseNonEmptyBody(it, String::class.java)
+    }
+}

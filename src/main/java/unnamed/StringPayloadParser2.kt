@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * Reads the response body as a String through parseNonEmptyBody.
+ */
+object StringPayloadParser2 : Function2<String, ApiResponse<String>> {
+
+    override fun apply(json: String): ApiResponse<String> {
+        return ResponseParser.parseNonEmptyBody<String>(json, String::class.java)
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import io.reactivex.functions.Function
+
+/**
+ * Keeps the ApiResponse wrapper; no unwrapping happens in this step.
+ */
+object StringResultAdapter: Function<String, ApiResponse<String>>{
+    override fun apply(it: String): ApiResponse<String> {
+        return ResponseParser.parseNonEmptyBody(it,String::class.java)
+    }
+
+}

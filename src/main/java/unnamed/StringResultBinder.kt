@@ -1,0 +1,13 @@
+package unnamed
+
+import io.reactivex.functions.Function
+
+/**
+ * A shared singleton with no fields, so reusing it across streams needs no setup.
+ */
+object StringResultBinder: Function<String, ApiResponse<String>>{
+    override fun apply(it: String): ApiResponse<String> {
+        return ResponseParser.parseNonEmptyBody(it,String::class.java)
+    }
+
+}

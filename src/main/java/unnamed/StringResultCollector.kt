@@ -1,0 +1,13 @@
+package unnamed
+
+import io.reactivex.functions.Function
+
+/**
+ * Callers unwrap the ApiResponse themselves; this step only parses.
+ */
+object StringResultCollector: Function<String, ApiResponse<String>>{
+    override fun apply(it: String): ApiResponse<String> {
+        return ResponseParser.parseNonEmptyBody(it, String::class.java)
+    }
+
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import io.reactivex.functions.Function
+
+/**
+ * Holds no state, so one shared instance can back any number of streams.
+ */
+object StringResultDecoder: Function<String, ApiResponse<String>>{
+    override fun apply(it: String): ApiResponse<String> {
+        return ResponseParser.parseNonEmptyBody(it, String::class.java)
+    }
+
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+import io.reactivex.functions.Function
+
+object StringResultHandler : Function<String, ApiResponse<String>> {
+    @Throws(Exception::class)
+    override fun apply(it: String): ApiResponse<String> {
+        // The result keeps its ApiResponse envelope for downstream steps to unwrap.
+        return ResponseParser.parseNonEmptyBody(it, String::class.java)
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import io.reactivex.functions.Function
+
+/**
+ * Holds no state, so one instance can serve many streams.
+ */
+object StringResultLoader: Function<String, ApiResponse<String>>{
+    override fun apply(it: String): ApiResponse<String> {
+        return ResponseParser.parseNonEmptyBody(it, String::class.java)
+    }
+}

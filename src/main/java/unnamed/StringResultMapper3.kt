@@ -1,0 +1,14 @@
+package unnamed
+
+object StringResultMapper3 : MapFunction<String, ApiResponse<String>> {
+    override fun apply(o: String): ApiResponse<String> {
+      return parse(o)
+    }
+
+    /**
+     * Same call as StringResultMapper: the body is a String inside ApiResponse.
+     */
+    fun parse(it: String): ApiResponse<String> {
+      return ResponseParser.parseNonEmptyBody(it, String::class.java)
+    }
+}

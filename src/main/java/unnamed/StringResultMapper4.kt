@@ -1,0 +1,14 @@
+package unnamed
+
+object StringResultMapper4 : MapFunction<String, ApiResponse<String>> {
+    override fun apply(o: String): ApiResponse<String> {
+      return parse(o)
+    }
+
+    /**
+     * Keeps the ApiResponse wrapper; callers unwrap the String body themselves.
+     */
+    fun parse(it: String): ApiResponse<String> {
+      return ResponseParser.parseNonEmptyBody(it, String::class.java)
+    }
+}

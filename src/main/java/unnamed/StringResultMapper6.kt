@@ -1,0 +1,14 @@
+package unnamed
+
+object StringResultMapper6 : MapFunction<String, ApiResponse<String>> {
+    override fun apply(o: String): ApiResponse<String> {
+      return parse(o)
+    }
+
+    /**
+     * Parses the raw string into ApiResponse<String> via parseNonEmptyBody with a String body.
+     */
+    fun parse(it: String): ApiResponse<String> {
+      return ResponseParser.parseNonEmptyBody(it, String::class.java)
+    }
+}

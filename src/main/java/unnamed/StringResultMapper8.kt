@@ -1,0 +1,14 @@
+package unnamed
+
+object StringResultMapper8 : MapFunction<String, ApiResponse<String>> {
+    override fun apply(o: String): ApiResponse<String> {
+      return parse(o)
+    }
+
+    /**
+     * Maps the raw string to ApiResponse<String>, keeping the wrapper, via parseNonEmptyBody.
+     */
+    fun parse(it: String): ApiResponse<String> {
+      return ResponseParser.parseNonEmptyBody(it, String::class.java)
+    }
+}

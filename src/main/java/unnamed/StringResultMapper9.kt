@@ -1,0 +1,12 @@
+package unnamed
+
+object StringResultMapper9 : MapFunction<String, ApiResponse<String>> {
+    override fun apply(o: String): ApiResponse<String> {
+      return parse(o)
+    }
+
+    fun parse(it: String): ApiResponse<String> {
+      // Maps the raw string to ApiResponse<String> through parseNonEmptyBody with a String body.
+      return ResponseParser.parseNonEmptyBody(it, String::class.java)
+    }
+}

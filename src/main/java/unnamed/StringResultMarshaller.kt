@@ -1,0 +1,13 @@
+package unnamed
+
+import io.reactivex.functions.Function
+
+/**
+ * Holds no state of its own, so the instance can be shared.
+ */
+object StringResultMarshaller: Function<String, ApiResponse<String>>{
+    override fun apply(it: String): ApiResponse<String> {
+        return ResponseParser.parseNonEmptyBody(it, String::class.java)
+    }
+
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import io.reactivex.functions.Function
+
+/**
+ * Returns the whole ApiResponse envelope, not just the inner string.
+ */
+object StringResultParser2: Function<String, ApiResponse<String>> {
+    @Throws(Exception::class)
+    override fun apply(it: String): ApiResponse<String> {
+        return ResponseParser.parseNonEmptyBody(it, String::class.java)
+    }
+
+}

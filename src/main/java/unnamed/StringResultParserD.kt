@@ -1,0 +1,8 @@
+package unnamed
+
+object StringResultParserD {
+    fun parse(it: String): ApiResponse<String> {
+        // Returns the full envelope, so callers can still inspect more than the body.
+        return ResponseParser.parseNonEmptyBody(it, String::class.java)
+    }
+}

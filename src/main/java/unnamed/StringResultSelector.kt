@@ -1,0 +1,13 @@
+package unnamed
+
+import io.reactivex.functions.Function
+
+/**
+ * Holds no state, so the single instance can back any number of map steps.
+ */
+object StringResultSelector: Function<String, ApiResponse<String>>{
+    override fun apply(it: String): ApiResponse<String> {
+        return ResponseParser.parseNonEmptyBody(it, String::class.java)
+    }
+
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import io.reactivex.functions.Function
+
+/**
+ * Keeps the ApiResponse wrapper; use StringValueParser to get the bare string.
+ */
+object StringResultTranslator : Function<String, ApiResponse<String>> {
+    @Throws(Exception::class)
+    override fun apply(it: String): ApiResponse<String> {
+        return ResponseParser.parseNonEmptyBody(it, String::class.java)
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import io.reactivex.functions.Function
+
+/**
+ * Holds no state of its own, so one instance serves every caller.
+ */
+object StringResultUnwrapper: Function<String, ApiResponse<String>>{
+    override fun apply(it: String): ApiResponse<String> {
+        return ResponseParser.parseNonEmptyBody(it,String::class.java)
+    }
+
+}

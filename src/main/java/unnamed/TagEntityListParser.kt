@@ -1,0 +1,15 @@
+package unnamed
+
+import com.privetix.skeleton.modules.order.entity.TagEntity
+
+object TagEntityListParser : kob<String,List<TagEntity>>{
+
+    override fun apply(t: String?): List<TagEntity> {
+       return parse(t!!)
+    }
+
+    fun parse(json:String):List<TagEntity>{
+        // Returns the list inside the ApiResponse, not the wrapper itself.
+        return JsonParser.parseOrThrowWithCallback(json,TagEntityListType())
+    }
+}

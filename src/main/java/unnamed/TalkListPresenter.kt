@@ -1,0 +1,95 @@
+package unnamed
+
+import com.privetix.imlibrary.data.entity.TalkExtraEntity
+
+import im.coco.sdk.talk.TalkInfo
+
+class TalkListPresenter : TalkListBasePresenter() {
+
+    /**
+     * Talks load in pages of 100 from lastLoadTime. A page shorter than 100 counts as the last
+     * one.
+     */
+    override fun loadNextPage() {
+        ImDI.talkBusiness()
+                .loadTalksPage(lastLoadTime, 100)
+                .b(koa { list ->
+                    if (list.size < 100) {
+                        mView.showEmptyState()
+                    }
+                    // Duplicates are removed before appending, and known special talks are never
+                    // added to talkList.
+                    removeDuplicateTalks(list)
+                    list.filterTo(talkList) {
+                        !TalkCategory.isKnownSpecialTalk(
+                                it.entries.iterator().next().key.b()
+                        )
+                    }
+                    // The cursor is the k() of the last item in talkList. This needs talkList to
+                    // be non-empty, or the index throws.
+                    val topCreateTime = talkList[talkList.size - 1].entries
+                            .iterator().next()
+                            .key.k()
+                    lastLoadTime = topCreateTime
+
+                    // The list is sorted only once the final short page arrives.
+                    if (list.size < 100) {
+                        sortTalks()
+                    }
+
+                    syncToCache()
+
+                    // 拉取亲密等级
+                    val chatIds: MutableList<String> = mutableListOf()
+                    // The first entry's key of each item gives the chat id used for the intimacy
+                    // lookup.
+                    talkList.forEach {
+                        if (it.entries != null) {
+                            val talk = it.entries.iterator().next().key
+                            if (talk != null) chatIds.add(talk.b())
+                        }
+                    }
+                    applyIntimateList(SkeletonDI.appCmp().intimateService().getIntimateList(chatIds), talkList)
+                }, koa {
+                    it.printStackTrace()
+                    mView.showLoading()
+                })
+    }
+
+    override fun refreshCustomerVisibility() {
+        ImDI.talkBusiness().displayEntity
+                .b(koa { entity ->
+                    talkList.forEach { item ->
+                        val key = item.entries.iterator().next().key
+                        val value = item.entries.iterator().next().value
+                        // Special talks are hidden through their extra entity rather than removed
+                        // from talkList.
+                        if (TalkCategory.isKnownSpecialTalk(key.b()))
+                            value.isVisible = false
+                    }
+                    mView.showTalkGroups(talkList)
+                }, koa {
+                    it.printStackTrace()
+                })
+    }
+
+    override fun addTalk(map: MutableMap<TalkInfo, TalkExtraEntity>?) {
+        super.addTalk(map)
+    }
+
+    override fun addTalks(list: MutableList<MutableMap<TalkInfo, TalkExtraEntity>>?) {
+        // A null or empty list changes nothing and triggers no redraw.
+        if (list == null || list.isNullOrEmpty()) return
+        if (list.size > 0) {
+            list.forEach { item ->
+                upsertTalk(item)
+            }
+            // 全量更新会话列表
+            if (list.size > 0) {
+                // Sorting and redrawing happen once after all upserts, not once per item.
+                sortTalks()
+                mView.showTalkGroups(talkList)
+            }
+        }
+    }
+}

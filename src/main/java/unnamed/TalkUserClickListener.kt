@@ -1,0 +1,13 @@
+package unnamed
+
+import android.view.View
+
+import com.privetix.skeleton.modules.im.entity.TalkUserInfo
+
+internal class TalkUserClickListener(private val user: TalkUserInfo) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        SkeletonDI.appCmp().statistics().onEvent("")
+        EventReporter.reportCategoryAction(user.bid, AppConstants2.Shared.voiceClick())
+    }
+}

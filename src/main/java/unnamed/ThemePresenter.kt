@@ -1,0 +1,24 @@
+package unnamed
+
+import io.reactivex.rxkotlin.subscribeBy
+
+import javax.inject.Inject
+
+class ThemePresenter @Inject constructor() : ReferablePresenter<ThemeServiceView>(), CategoryHost {
+
+    /**
+     * Resolved on first use, so the order component must be ready before any load call.
+     */
+    private val business: OrderBusiness by lazy {
+        OrderComponentHolder.getOrderComponent().orderInteractor
+    }
+
+    fun loadThemeInfo(uid: Int) {
+        // On failure the view is put back into its loading state rather than given an error.
+        val disposable = business.getHunterThemeService(uid).subscribeBy(
+                onError = { thr -> thr.printStackTrace(); mView.showLoading() },
+                onNext = { info -> mView.showThemeInfo(info) })
+        addDisposable(DisposableWrapper(disposable))
+    }
+
+}

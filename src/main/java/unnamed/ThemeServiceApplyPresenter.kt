@@ -1,0 +1,26 @@
+package unnamed
+
+import com.privetix.skeleton.modules.dynamic.entity.SystemThemeServiceItemEntity
+import javax.inject.Inject
+
+class ThemeServiceApplyPresenter @Inject constructor() : BasePresenter3<ToastView>() {
+    @Inject
+    lateinit var userCneterBusiness: ThemeServiceManager
+
+    /**
+     * On success the Boolean result is ignored and the view is cleared. On failure the error
+     * message is shown as a toast.
+     */
+    fun applyThemeService(id: Int, systemThemeServiceApply: SystemThemeServiceItemEntity) {
+        RxUtils.subscribe(userCneterBusiness.applyThemeService(id, systemThemeServiceApply),
+            onError = {
+                view.showToast(it.message)
+            },
+            onResult = { _: Boolean ->
+                view.clear()
+            }
+        )
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface TimedItem<T> extends Comparable<T> {
+
+    public long getStartTime();
+
+    public long getEndTime();
+}

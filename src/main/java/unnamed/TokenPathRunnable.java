@@ -1,0 +1,41 @@
+package unnamed;
+
+import com.privetix.medialibrary.qiniu.UpLoadService;
+import com.privetix.skeleton.modules.medialibrary.entity.TokenEntity;
+import com.renbelia.android.core.job.func.FuncTrace;
+
+/**
+ * Runs UpLoadService.uploadVoiceFile with the task id, token and both strings in the order given,
+ * then reports how long the call took to FuncTrace.
+ */
+public final class TokenPathRunnable implements Runnable {
+
+   private final UpLoadService service;
+   private final long taskId;
+   private final TokenEntity token;
+   private final String first;
+   private final String second;
+
+
+   public TokenPathRunnable(UpLoadService service, long taskId, TokenEntity token, String first, String second) {
+      this.service = service;
+      this.taskId = taskId;
+      this.token = token;
+      this.first = first;
+      this.second = second;
+   }
+
+   @Override
+   public void run() {
+      // The start time is taken before the call so the trace spans it. If uploadVoiceFile throws,
+      // nothing is dispatched.
+      long currentTimeMillis = System.currentTimeMillis();
+      service.uploadVoiceFile(taskId, token, first, second);
+      // report the execution timing to the APM tracer
+      FuncTrace.dispatch(currentTimeMillis, "method-execution",
+            "void com.privetix.medialibrary.qiniu.UpLoadService$$Lambda$16.run()", null, this, this,
+            "UpLoadService$$Lambda$16.java:0",
+            "execution(void com.privetix.medialibrary.qiniu.UpLoadService$$Lambda$16.run())", "run", null);
+   }
+
+}

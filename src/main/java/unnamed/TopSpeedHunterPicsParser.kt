@@ -1,0 +1,11 @@
+package unnamed
+
+import com.privetix.hunter.order.data.entity.TopSpeedHunterPicsEntity
+
+object TopSpeedHunterPicsParser {
+    fun parse(it: String): TopSpeedHunterPicsEntity {
+        val typeToken = object : TypeToken<ApiResponse<TopSpeedHunterPicsEntity>>() {}
+        // The cast throws if the parsed body is null or another type.
+        return ResponseParser.parseOrThrowWithCallback(it, typeToken) as TopSpeedHunterPicsEntity
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed
+
+import com.privetix.hunter.order.data.entity.TopSpeedOptionConfigEntity
+
+class TopSpeedOptionConfigParser :Function<String, TopSpeedOptionConfigEntity?> {
+
+    @Throws(Exception::class)
+    override fun apply(it: String): TopSpeedOptionConfigEntity? {
+        return parseTopSpeedOptionConfig(it)
+    }
+
+    fun parseTopSpeedOptionConfig(it:String): TopSpeedOptionConfigEntity? {
+        // The TypeToken describes the whole envelope; only the inner config entity, possibly null,
+        // is returned.
+        return ResponseParser.parseOrThrowWithCallback(it, object : TypeToken<ApiResponse<TopSpeedOptionConfigEntity>>() {})
+    }
+
+    companion object {
+        val instance = TopSpeedOptionConfigParser()
+    }
+
+}

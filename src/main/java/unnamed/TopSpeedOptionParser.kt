@@ -1,0 +1,12 @@
+package unnamed
+
+import com.privetix.hunter.order.data.entity.TopSpeedOptionRemoteDataEntity
+
+object TopSpeedOptionParser {
+    fun parse(it: String): TopSpeedOptionRemoteDataEntity {
+        // Anonymous subclass keeps the full generic envelope type available at runtime despite
+        // erasure.
+        val typeToken = object : TypeToken<ApiResponse<TopSpeedOptionRemoteDataEntity>>() {}
+        return ResponseParser.parseOrThrowWithCallback(it, typeToken) as TopSpeedOptionRemoteDataEntity
+    }
+}

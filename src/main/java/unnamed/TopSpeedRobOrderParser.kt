@@ -1,0 +1,13 @@
+package unnamed
+
+import com.privetix.skeleton.modules.order.entity.TopSpeedRobOrder
+
+object TopSpeedRobOrderParser {
+
+    fun parse(s: String): TopSpeedRobOrder {
+        val typeToken = object : TypeToken<ApiResponse<TopSpeedRobOrder>>() {}
+        // The cast throws if the parsed body is null or a different type.
+        val result = ResponseParser.parseOrThrowWithCallback(s, typeToken) as TopSpeedRobOrder
+        return result
+    }
+}

@@ -1,0 +1,67 @@
+package unnamed
+
+import com.privetix.skeleton.modules.dynamic.entity.TopicEntity
+
+/**
+ * Holds the topic and its two tab fragments; the list is filled once and then reused.
+ */
+class TopicDetailPresenter : BasePresenter2<TopicDetailView>() {
+    val httpRequest: SquareApiClient = SquareApiClient(SkeletonDI.appCmp().appContext, SkeletonDI.appCmp().retrofit)
+    val items: ArrayList<TopicDynamicListFragment> = ArrayList()
+    var topic: TopicEntity? = null
+
+    fun loadTopicDetail(topicId: Int) {
+        val disposable = RxUtils.subscribe(httpRequest.getTopicDetailInfo(topicId), onError = { throwable: Throwable ->
+            throwable.printStackTrace()
+            view.showError(ResponseParser.getErrorCode(throwable))
+        }) { entity: TopicEntity ->
+            topic = entity
+            // Runs before showContent so the tab fragments exist when the content appears.
+            buildTabItems()
+            view.showContent()
+        }
+        // Registered so the request is disposed together with the presenter.
+        addDisposable(DisposableWrapper(disposable))
+    }
+
+    fun showPanels() {
+        view.showTitle()
+        view.showHeader()
+        view.showTabs()
+    }
+
+    fun hidePanels() {
+        view.hideTitle()
+        view.hideHeader()
+        view.hideTabs()
+    }
+
+    /**
+     * Only false does anything, showing header, title and tabs; true leaves them as they are.
+     */
+    fun updateVisibility(visible: Boolean) {
+        if (!visible) {
+            view.showHeader()
+            view.showTitle()
+            view.showTabs()
+        }
+    }
+
+    /**
+     * Builds two tabs (index 0 and 1) once; later loads keep the first fragments and their topic
+     * id. A null topic gives id 0.
+     */
+    private fun buildTabItems() {
+        if (items.isEmpty()) {
+            val item1 = TopicDynamicListFragment.newInstance(topic?.topicId ?: 0, 0)
+            item1.setListener(view)
+            items.add(item1)
+
+            val item2 = TopicDynamicListFragment.newInstance(topic?.topicId ?: 0, 1)
+            item2.setListener(view)
+            items.add(item2)
+        }
+    }
+
+
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+import com.privetix.hunter.order.data.entity.TransformOrderResponse
+
+object TransformOrderResponseFallbackParser : kob<String, TransformOrderResponse>{
+
+    override fun apply(t: String?): TransformOrderResponse {
+       return parse(t!!)
+    }
+
+    fun parse(json:String): TransformOrderResponse {
+        // Parses exactly like TransformOrderResponseParser; a null input throws at the !! in
+        // apply.
+        return JsonParser.parseOrThrow(json,TransformOrderResponse::class.java)
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed
+
+import com.privetix.hunter.order.data.entity.TransformOrderResponse
+
+object TransformOrderResponseParser : kob<String, TransformOrderResponse>{
+
+    override fun apply(t: String?): TransformOrderResponse {
+       // A null input throws NullPointerException at the !! before parse is reached.
+       return parse(t!!)
+    }
+
+    fun parse(json:String): TransformOrderResponse {
+        return JsonParser.parseOrThrow(json,TransformOrderResponse::class.java)
+    }
+}

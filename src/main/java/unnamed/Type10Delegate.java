@@ -1,0 +1,13 @@
+package unnamed;
+
+import com.privetix.dynamicdetail.entity.DynamicDetailDelegateData;
+
+public class Type10Delegate<T> extends ItemReplyDelegate<T> {
+
+    @Override
+    public boolean matches(DynamicDetailDelegateData<T> item, int position) {
+        // Binds exactly like ItemReplyDelegate, but claims only viewType 10 items.
+        return item.viewType == 10;
+    }
+
+}

@@ -1,0 +1,48 @@
+package unnamed
+
+import android.content.Context
+import android.text.TextUtils
+import android.widget.TextView
+
+import com.privetix.imlibrary.R
+import com.privetix.imlibrary.im.message.RenviLinWrapMessage
+
+import java.text.ParseException
+
+/**
+ * 收到的不支持类型消息
+ */
+class UnsupportedTypeReceiverItem(context: Context?, itemCallback: ItemCallback?, private val warning: String, val tagName: String)
+    : BaseMessageProvider(context, itemCallback) {
+    /**
+     * Shares its layout with UnsupportedMsgReceiverItem; only the matched type differs.
+     */
+    override fun getLayoutResId(): Int {
+        return R.layout.im_message_unsupport_receiver
+    }
+
+    /**
+     * Type 3604 only, and only when the sender is not the current user.
+     */
+    override fun matches(data: RenviLinWrapMessage?, position: Int): Boolean {
+        return data?.cocoMessage != null && data.cocoMessage?.messageType == 3604
+                && !TextUtils.equals(currentUser.bid, data.cocoMessage?.senderId)
+    }
+
+    @Throws(ParseException::class)
+    override fun convert(helper: BaseViewHolder?, message: RenviLinWrapMessage?, position: Int) {
+        super.convert(helper, message, position)
+
+        // The body is always the fixed warning, never the message content.
+        TextViewUtils.setText(helper?.getView<TextView>(R.id.tv_content), warning)
+
+        val cocoMessage = message?.cocoMessage
+        // A missing msgLevel styles as level 0. False selects the received-side bubble.
+        applyTextBubbleStyle(helper?.getView(R.id.tv_content),cocoMessage?.msgLevel?:0, false)
+
+        // Avatar and box are loaded from the message's sender rather than the current user.
+        loadAvatar(cocoMessage, helper?.getView(R.id.iv_avatar))
+        loadAvatarFromSender(cocoMessage, helper?.getView(R.id.iv_avatar_box))
+        bindSenderClick(cocoMessage, helper?.getView(R.id.iv_avatar), tagName)
+    }
+}

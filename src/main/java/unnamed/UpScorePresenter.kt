@@ -1,0 +1,102 @@
+package unnamed
+
+import com.privetix.skeleton.modules.order.entity.CategoryResponse
+import unnamed.TypeToken
+import io.reactivex.Flowable
+import io.reactivex.rxkotlin.subscribeBy
+
+class UpScorePresenter : BasePresenter2<CategoryResponseView>() {
+
+    /**
+     * Set once cached categories are shown. While true, network results and API errors in
+     * loadCategories and loadSubCategories are ignored, and the shown code never resets it.
+     */
+    private var fromCache = false
+
+    private val business by lazy { OrderComponentHolder.getOrderComponent().orderBusiness() }
+
+    private val cache by lazy { OrderComponentHolder.getOrderComponent().cache() }
+
+    fun loadCachedCategories() {
+        val categoriesCache: String = cache.getString(CacheKeys.upScoreResKey, "")
+        if (categoriesCache.isNotEmpty()) {
+            fromCache = true
+            // This local shadows the fromCache field.
+            val fromCache = Flowable.just(categoriesCache).map {
+                ResponseParser.parseOrThrowWithCallback<List<CategoryResponse?>>(it, object : TypeToken<ApiResponse<List<CategoryResponse?>?>?>() {}) as List<CategoryResponse>
+            }.onErrorResumeNext { throwable: Throwable ->
+                Logger5.info("UpScorePresenter", "重新加载！")
+                // A cache entry that fails to parse falls back to a network fetch.
+                business.getUpgradeCategories()
+            }
+            fromCache.subscribeBy(onError = {
+                Logger5.info("UpScorePresenter", "解析出错！")
+            }, onNext = {
+                Logger5.info("UpScorePresenter", "数据显示！")
+                view.showCategories(it.mapNotNull { it })
+            })
+
+        } else {
+            // With no cache, only the loading state is shown here.
+            view.showLoading()
+        }
+    }
+
+    fun loadCategories() {
+        business.getUpgradeCategories().subscribeBy(onError = {
+            view.hideLoading()
+            Logger5.info("UpScorePresenter", it.stackTrace.toString())
+            if (it is ApiException) {
+                if (!fromCache) {
+                    view.showError(it.message)
+                }
+            }
+        }, onNext = {
+            if (!fromCache) {
+                // mapNotNull drops null entries in the parsed list.
+                view.showCategories(it.mapNotNull { it })
+                view.hideLoading()
+            }
+        })
+    }
+
+    fun loadCachedSubCategories() {
+        val categoriesCache: String = cache.getString(CacheKeys.godResKey, "")
+        if (categoriesCache.isNotEmpty()) {
+            fromCache = true
+            val fromCache = Flowable.just(categoriesCache).map {
+                ResponseParser.parseOrThrowWithCallback<List<CategoryResponse?>>(it, object : TypeToken<ApiResponse<List<CategoryResponse?>?>?>() {}) as List<CategoryResponse>
+            }
+
+            // Emits the cached list first, then the network list, so showSubCategories can be
+            // called twice, the second time with fresh data.
+            val concatWith = fromCache.concatWith(business.masterCategories)
+            concatWith.subscribeBy(onError = {
+                Logger5.info("快速下单", "加载品类数据出错 ${it.message}")
+            }, onNext = {
+                view.showSubCategories(it.mapNotNull { it })
+            })
+
+        } else {
+            view.showLoading()
+        }
+    }
+
+    fun loadSubCategories() {
+        business.masterCategories.subscribeBy(onError = {
+            view.hideLoading()
+            Logger5.info("UpScorePresenter", it.stackTrace.toString())
+            if (it is ApiException) {
+                if (!fromCache) {
+                    view.showError(it.message)
+                }
+            }
+        }, onNext = {
+            if (!fromCache) {
+                view.showSubCategories(it.mapNotNull { it })
+                view.hideLoading()
+            }
+        })
+    }
+
+}

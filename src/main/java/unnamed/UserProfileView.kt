@@ -1,0 +1,17 @@
+package unnamed
+
+import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo
+
+/**
+ * View contract for showing and refreshing a user profile.
+ */
+interface UserProfileView : BaseView2 {
+    fun showUserInfo(data: BaseUserInfo)
+    fun showNickname(nickName: String)
+    fun showPortrait(items: Items)
+    fun showBid(bid: String)
+    fun hideProfile()
+    fun showProfile()
+    fun showRefresh()
+    fun hideRefresh()
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Session loading comes in callback and Flowable forms. Several load variants differ only by an
+ * added option, flag or pair of flags.
+ */
+public interface UserSessionApi {
+    void loadSessionWithOption(Context context, ResultCallback<String> callback, DialogCallback2 option);
+
+    void saveSession(Context context, String sessionData);
+
+    void reloadSessionWithOption(Context context, ResultCallback<String> callback, DialogCallback2 option);
+
+    RequestParams getSessionCache();
+
+    void initSession(Context context);
+
+    /**
+     * The observe methods return ApiObservable streams selected by nothing, by a key or by a pair.
+     */
+    ApiObservable<String> observeSessionNames();
+
+    void loadSession(Context context, ResultCallback<String> callback);
+
+    void loadSessionFlag(Context context, ResultCallback<String> callback, boolean flag);
+
+    void requestDefault(ResultCallback<String> callback);
+
+    CommonDialog getSessionConfig(Context context);
+
+    Flowable<String> requestByCode(int code, String value);
+
+    ApiObservable<String> observeSessionIds();
+
+    String getSessionText(Context context);
+
+    /**
+     * requestByIdType and requestByTypeId take the same parameters in the same order, so callers
+     * must pick by name rather than signature.
+     */
+    Flowable<String> requestByIdType(String id, int type);
+
+    Flowable<String> requestByTypeId(String id, int type);
+
+    Cancellable requestSession(String key, ResultCallback<String> callback);
+
+    void clearSession();
+
+    boolean isSessionActive();
+
+    void refreshSession();
+
+    ShareHelper getSessionHelper();
+
+    void setSessionFlag(int flag);
+
+    void loadSessionFlags(Context context, ResultCallback<String> callback, boolean first, boolean second);
+
+    String getSessionId();
+
+    ApiObservable<String> observeByKey(String key);
+
+    ApiObservable<String> observeByPair(String first, String second);
+
+    void reloadSession(Context context, ResultCallback<String> callback);
+
+    void releaseSession(Context context);
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.privetix.skeleton.modules.videodetail.entity.BaseCardInfo;
+
+public interface VideoCardPresenter extends LoadingStateView {
+    /**
+     * The outcome is reported through the callback's onError or onComplete, not returned.
+     */
+    void showCard(Context context, boolean isVideoInfoRoom, BaseCardInfo cardInfo, TaskCallback callback);
+
+    DownloadTaskManager getDownloadManager();
+
+    void refresh();
+}

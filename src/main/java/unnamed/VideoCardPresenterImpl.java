@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.privetix.download.download.DownloadServiceManager;
+import com.privetix.skeleton.modules.videodetail.entity.BaseCardInfo;
+
+public class VideoCardPresenterImpl implements VideoCardPresenter {
+    private DownloadDialogHelper downloadHelper;
+
+    @Override
+    public void init() {
+    }
+
+    @Override
+    public DownloadTaskManager getDownloadManager() {
+        return DownloadServiceManager.getInstance();
+    }
+
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void showCard(Context context, boolean b, BaseCardInfo bi, TaskCallback callback) {
+        if (context instanceof Activity) {
+            if (bi == null) {
+                AppServices.getInstance().getToastManager().show("抱歉，视频已经被删除！");
+                return;
+            }
+            downloadHelper = new DownloadDialogHelper();
+            downloadHelper.startDownload((Activity) context, b, bi, callback);
+        }
+    }
+
+    @Override
+    public void refresh() {
+        if (downloadHelper != null) {
+            downloadHelper.dismissDialog();
+        }
+    }
+
+    
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+interface VisiblePositions {
+    int getFirstVisiblePosition();
+
+    int getLastVisiblePosition();
+
+    int getFirstRowIndex();
+
+    int getLastRowIndex();
+}

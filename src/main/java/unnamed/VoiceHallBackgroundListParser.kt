@@ -1,0 +1,11 @@
+package unnamed
+
+import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceHallBackgroundList
+
+internal object VoiceHallBackgroundListParser : kob<String, VoiceHallBackgroundList?> {
+
+    override fun apply(it: String): VoiceHallBackgroundList? {
+        // The background list is one non-generic entity, so no subclassed type is needed.
+        return ResponseParser.parseOrThrow(it, VoiceHallBackgroundList::class.java)
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Every caller gets whatever VoiceHallBusiness.getInstance() returns; nothing is created here.
+ */
+internal object VoiceHallBusinessProvider {
+    fun createBusiness(): VoiceHallBusiness {
+        return VoiceHallBusiness.getInstance()
+    }
+}

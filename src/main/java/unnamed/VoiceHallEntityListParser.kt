@@ -1,0 +1,15 @@
+package unnamed
+
+import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceHallEntityList
+import io.reactivex.functions.Function
+
+object VoiceHallEntityListParser : Function<String, VoiceHallEntityList> {
+    @Throws(Exception::class)
+    override fun apply(it: String): VoiceHallEntityList {
+        // Without the trailing braces, the generic argument would be erased at runtime.
+        return ResponseParser.parseOrThrowWithCallback(
+            it,
+            object : TypeHolder<ApiResponse<VoiceHallEntityList>>() {}
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+import com.privetix.hunter.voicerecptionhall.model.entity.VoiceHallOperationEntity
+
+internal object VoiceHallOperationParser : kob<String, VoiceHallOperationEntity?> {
+
+    override fun apply(it: String): VoiceHallOperationEntity? {
+        // The operation entity is returned bare, without any ApiResponse envelope around it.
+        return ResponseParser.parseOrThrow(it, VoiceHallOperationEntity::class.java)
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import com.privetix.hunter.voicerecptionhall.model.entity.VoiceLineUpListEntity
+import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity
+
+internal object VoiceLineUpListParser : kob<String, List<BaseHunterInfoEntity>> {
+
+    override fun apply(it: String): List<BaseHunterInfoEntity> {
+        // Returns only the list field, so callers always get a non-null list type.
+        return ResponseParser.parseOrThrow(it, VoiceLineUpListEntity::class.java).list
+    }
+}

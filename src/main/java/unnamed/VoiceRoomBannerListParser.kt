@@ -1,0 +1,16 @@
+package unnamed
+
+import com.privetix.hunter.voicerecptionhall.model.entity.VoiceRoomBannerList
+import io.reactivex.functions.Function
+
+object VoiceRoomBannerListParser : Function<String, VoiceRoomBannerList> {
+    @Throws(Exception::class)
+    override fun apply(it: String): VoiceRoomBannerList {
+        // The empty braces create a subclass, which keeps ApiResponse<VoiceRoomBannerList>
+        // readable at runtime.
+        return ResponseParser.parseOrThrowWithCallback(
+            it,
+            object : TypeHolder<ApiResponse<VoiceRoomBannerList>>() {}
+        )
+    }
+}

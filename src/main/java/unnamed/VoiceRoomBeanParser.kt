@@ -1,0 +1,12 @@
+package unnamed
+
+import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomBean
+import io.reactivex.functions.Function
+
+object VoiceRoomBeanParser: Function<String, VoiceRoomBean>{
+    override fun apply(it: String): VoiceRoomBean {
+        // Passes a plain Class here, unlike the TypeHolder used for generic targets.
+        return ResponseParser.parseOrThrow(it, VoiceRoomBean::class.java)
+    }
+
+}

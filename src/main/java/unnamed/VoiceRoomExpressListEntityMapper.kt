@@ -1,0 +1,15 @@
+package unnamed
+
+import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomExpressListEntity
+
+object VoiceRoomExpressListEntityMapper : MapFunction<String, VoiceRoomExpressListEntity> {
+    override fun apply(o: String): VoiceRoomExpressListEntity {
+      return parse(o)
+    }
+
+    fun parse(it: String): VoiceRoomExpressListEntity {
+      // Returns the bare VoiceRoomExpressListEntity from parseOrThrow, not an ApiResponse wrapping
+      // it.
+      return ResponseParser.parseOrThrow(it, VoiceRoomExpressListEntity::class.java)
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+import com.privetix.hunter.voicerecptionhall.model.entity.VoiceRoomGetRewardEntity
+
+internal object VoiceRoomGetRewardParser : kob<String, VoiceRoomGetRewardEntity?> {
+
+    override fun apply(it: String): VoiceRoomGetRewardEntity? {
+        // The reward entity is non-generic, so a Class literal describes it fully.
+        return ResponseParser.parseOrThrow(it, VoiceRoomGetRewardEntity::class.java)
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+import com.privetix.hunter.voicerecptionhall.model.entity.VoiceRoomGiftBoxEntity
+
+internal object VoiceRoomGiftBoxParser : kob<String, VoiceRoomGiftBoxEntity?> {
+
+    override fun apply(it: String): VoiceRoomGiftBoxEntity? {
+        // The gift box entity is returned bare, and callers must handle null.
+        return ResponseParser.parseOrThrow(it, VoiceRoomGiftBoxEntity::class.java)
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomMemberEntity
+
+internal object VoiceRoomMemberParser : kob<String, VoiceRoomMemberEntity?> {
+
+    override fun apply(it: String): VoiceRoomMemberEntity? {
+        // The result is nullable, so callers must handle a missing member entity.
+        return ResponseParser.parseOrThrow(it, VoiceRoomMemberEntity::class.java)
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomMemberEntity
+
+/**
+ * This extends VoiceRoomToggleView, not BaseView; all of its list parameters are non-null.
+ */
+interface VoiceRoomMemberView : VoiceRoomToggleView {
+    fun updateMemberOnline(member: VoiceRoomMemberEntity, isOnline: Boolean)
+
+    fun showMemberItems(list: List<VoiceRoomMemberEntity>)
+
+    fun showMemberSort(sortList: ItemList)
+
+    fun appendMemberList(list: List<VoiceRoomMemberEntity>)
+
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+import com.privetix.hunter.voicerecptionhall.model.entity.VoiceRoomOrderedSongDataEntity
+
+/**
+ * Subclassing keeps ApiResponse<List<VoiceRoomOrderedSongDataEntity>> available at runtime despite
+ * erasure.
+ */
+class VoiceRoomOrderedSongDataEntityListType :
+TypeToken<ApiResponse<List<VoiceRoomOrderedSongDataEntity>>>()

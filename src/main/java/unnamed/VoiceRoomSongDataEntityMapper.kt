@@ -1,0 +1,15 @@
+package unnamed
+
+import com.privetix.hunter.voicerecptionhall.model.entity.VoiceRoomSongDataEntity
+
+object VoiceRoomSongDataEntityMapper : MapFunction<String, VoiceRoomSongDataEntity> {
+    override fun apply(o: String): VoiceRoomSongDataEntity {
+      return parse(o)
+    }
+
+    fun parse(it: String): VoiceRoomSongDataEntity {
+      // The cast throws ClassCastException if the parsed value is not a VoiceRoomSongDataEntity.
+      return ResponseParser.parseOrThrowWithCallback(it, VoiceRoomSongDataEntityType()) as
+    VoiceRoomSongDataEntity
+    }
+}

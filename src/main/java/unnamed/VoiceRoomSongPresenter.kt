@@ -1,0 +1,103 @@
+package unnamed
+
+import com.privetix.hunter.voicerecptionhall.model.VoiceHallBusiness
+import com.privetix.skeleton.manager.NetworkManager
+import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomOperateEntity
+import io.reactivex.rxkotlin.subscribeBy
+
+/**
+ * description: 已点歌曲列表
+ */
+
+class VoiceRoomSongPresenter : BasePresenter3<VoiceRoomSongListView3>() {
+
+    val mBusiness : VoiceHallBusiness by lazy { VoiceHallBusiness.getInstance() }
+
+
+    fun loadOrderedSongs(roomId: String) {
+
+        if (!NetworkManager.getInstance().isConnected) {
+            mView.setSongMore(true)
+            return
+        }
+
+        val disposable = mBusiness
+                .getOrderedSongs(roomId)
+                .doOnSubscribe { mView.showLoading(true) }
+                .subscribeBy(
+                        onError = { e ->
+                            mView.showLoading(false)
+                            mView.updateSongCount(true,JsonParser.getErrorCode(e))
+                            if (JsonParser.isTimeout(e)) {
+                                mView.showSongTitle("网络异常，连接超时，请重试")
+                            }
+                        },
+                        onNext = { r ->
+                            mView.showLoading(false)
+                            if (r.isEmpty()) {
+                                mView.setSongEmpty(true)
+                            } else {
+                                mView.showOrderedSongs(r)
+                            }
+                        }
+                )
+        addDisposable(DisposableWrapper(disposable))
+    }
+
+
+    fun setSongOrdered(bid : String, isCancel : Boolean) {
+
+        if (!NetworkManager.getInstance().isConnected) {
+            mView.setSongMore(true)
+            return
+        }
+
+        var entity = VoiceRoomManager
+                .getRoomInfoManager()
+                .getOperateEntity(bid)
+        // A missing cached entity is fetched first; a failed fetch only shows a network message.
+        if (entity == null) {
+            mView.songAdapter?.operateManager?.fetchMemberEntity(bid) { status, outEntity ->
+                if (status == 0 && outEntity != null) {
+                    applyOrderedSong(isCancel, outEntity)
+                } else {
+                    mView.showSongTitle("网络异常，请检查网络设置")
+                }
+            }
+        } else {
+            applyOrderedSong(isCancel, entity)
+        }
+    }
+
+    /**
+     * A null entity is ignored. isCancel picks between the schedule check and operation 23, and
+     * both clear the ordered list only on status 0.
+     */
+    private fun applyOrderedSong(isCancel: Boolean, entity: VoiceRoomOperateEntity?) {
+        entity?.run {
+            // Cancelling only runs when the operate manager is a VoiceRoomSeatOperateManager. With
+            // any other type, the cast gives null and nothing happens, with no message.
+            if (isCancel) {
+                (this@VoiceRoomSongPresenter.mView.songAdapter?.operateManager as? VoiceRoomSeatOperateManager)?.checkScheduleThenUp(this.roomId, this.roomMemberEntity.bid) { status, outText ->
+                    if (status == 0) {
+                        this@VoiceRoomSongPresenter.mView.clearOrderedSongs()
+                    } else {
+                        // On failure, the text returned by the check is shown as the title.
+                        this@VoiceRoomSongPresenter.mView.showSongTitle(outText)
+                    }
+                }
+            } else {
+                // A non-zero result is dropped without any message to the user.
+                this@VoiceRoomSongPresenter.mView.songAdapter?.operateManager?.operationExecute(
+                        23,
+                        entity){ t, s ->
+                    if (t == 0) {
+                        this@VoiceRoomSongPresenter.mView.clearOrderedSongs()
+                    }
+                }
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+interface VoiceRoomStatusView : BaseView2 {
+    /**
+     * text is nullable; implementations must handle null.
+     */
+    fun showStatusText(text: String?)
+    fun setStatusFlags(usage: Int, clickable: Boolean, visible: Boolean)
+}

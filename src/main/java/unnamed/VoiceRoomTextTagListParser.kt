@@ -1,0 +1,11 @@
+package unnamed
+
+import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomTextTagList
+
+internal object VoiceRoomTextTagListParser : kob<String, VoiceRoomTextTagList?> {
+
+    override fun apply(it: String): VoiceRoomTextTagList? {
+        // A wrapper entity holds the tags, so a Class literal is enough here.
+        return ResponseParser.parseOrThrow(it, VoiceRoomTextTagList::class.java)
+    }
+}

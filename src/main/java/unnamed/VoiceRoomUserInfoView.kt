@@ -1,0 +1,32 @@
+package unnamed
+
+import com.privetix.hunter.voicerecptionhall.model.entity.UserInfoDialogEntity
+
+interface VoiceRoomUserInfoView : BaseView {
+    fun showUserInfo(userInfo: UserInfoDialogEntity)
+
+    fun showUserName(name: String)
+
+    fun setFollowState(followed: Boolean)
+
+    fun setBlockState(blocked: Boolean)
+
+    /**
+     * stateIdle is a val; the other states are vars with private setters, so only this companion
+     * can change them.
+     */
+    companion object ViewStateConstants {
+        val stateIdle: Int = 0
+        var stateLoading: Int = 1
+            private set
+        var stateEmpty: Int = 2
+            private set
+        var stateError: Int = 3
+            private set
+        var stateContent: Int = 4
+            private set
+        var stateEnd: Int = 5
+            private set
+
+    }
+}

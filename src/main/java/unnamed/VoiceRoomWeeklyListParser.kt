@@ -1,0 +1,13 @@
+package unnamed
+
+import com.privetix.hunter.voicerecptionhall.model.entity.VoiceRoomWeeklyListData
+import io.reactivex.functions.Function
+
+object VoiceRoomWeeklyListParser : Function<String, VoiceRoomWeeklyListData> {
+    @Throws(Exception::class)
+    override fun apply(it: String): VoiceRoomWeeklyListData =
+        ResponseParser.parseOrThrowWithCallback(
+            it,
+            object : TypeHolder<ApiResponse<VoiceRoomWeeklyListData>>() {}
+        )
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import javax.inject.Provider;
+
+public final class ZoneRepositoryMembersInjector implements MembersInjector<ZoneRepository> {
+  private final Provider<AccountManager> spaceInfoProvider;
+
+  public ZoneRepositoryMembersInjector(Provider<AccountManager> spaceInfoProvider) {
+    assert spaceInfoProvider != null;
+    this.spaceInfoProvider = spaceInfoProvider;
+  }
+
+  public static MembersInjector<ZoneRepository> create(Provider<AccountManager> spaceInfoProvider) {
+    return new ZoneRepositoryMembersInjector(spaceInfoProvider);
+  }  
+
+  @Override
+  public void injectMembers(ZoneRepository instance) {
+    injectFields(instance);
+  }
+
+  /**
+   * Provider.get() runs on every injection, so the provider decides whether repositories share one
+   * AccountManager.
+   */
+  public void injectFields(ZoneRepository instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+
+    instance.mAccountProvider = spaceInfoProvider.get();
+  }
+
+  /**
+   * Unlike the instance method, this has no explicit null check. A null instance fails at the
+   * field write instead.
+   */
+  public static void injectFields(ZoneRepository instance, Provider<AccountManager> spaceInfoProvider) {
+    instance.mAccountProvider = spaceInfoProvider.get();
+  }
+
+}
