@@ -1009,7 +1009,7 @@ abstract class AbsDynamicDelegate(
                     dynamicInfo.setCommentNum(dynamicInfo.getCommentNum() + 1)
                     adapter.notifyDataSetChanged()
                 } catch (e: Exception) {
-                    Logger5.log("devlog", "RenviLinBaseDynamicAdapter.onSuccess add fackComment catch")
+                    Logger2.log("devlog", "RenviLinBaseDynamicAdapter.onSuccess add fackComment catch")
                     e.printStackTrace()
                 }
 

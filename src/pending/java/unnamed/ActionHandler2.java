@@ -29,7 +29,7 @@ public class ActionHandler2 extends AbsActionHandler {
             return false;
         }
 
-        Logger5.logCallerMessage("action = " + action.getAction() + ", data = " + action.getData());
+        Logger2.logCallerMessage("action = " + action.getAction() + ", data = " + action.getData());
 
         switch (action.getAction()) {
             case 0:

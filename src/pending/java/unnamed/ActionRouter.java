@@ -43,7 +43,7 @@ public class ActionRouter extends AbsActionHandler {
             Log.e(TAG, "action is null");
             return false;
         }
-        Logger5.logCallerMessage("action = " + action.getAction() + ", data = " + action.getData());
+        Logger2.logCallerMessage("action = " + action.getAction() + ", data = " + action.getData());
 
         // Codes 22, 23, 28 and 39 have no case and fall to the default branch.
         switch (action.getAction()){

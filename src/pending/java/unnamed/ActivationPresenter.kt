@@ -9,7 +9,7 @@ class ActivationPresenter : BasePresenter2<ActionView>() {
         val disposable = bussiness.activatePriceNumber(newPriceNumber, priceNumber)
             .doOnSubscribe { view.setLoading(true) }
             .subscribeBy(onError = {
-                Logger5.info("burning", it.toString())
+                Logger2.info("burning", it.toString())
                 view.setLoading(false)
                 view.showMessage("")
             }, onNext = {

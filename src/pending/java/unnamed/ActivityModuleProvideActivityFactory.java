@@ -1,12 +1,14 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import android.app.Activity;
 
 /**
- * Asks the module again on every b() call and caches nothing. The constructor's assert runs only
+ * Asks the module again on every get() call and caches nothing. The constructor's assert runs only
  * when assertions are enabled.
  */
-public final class ActivityModuleProvideActivityFactory implements kai<Activity> {
+public final class ActivityModuleProvideActivityFactory implements Factory<Activity> {
     private final ActivityModule activityModule;
 
     public ActivityModuleProvideActivityFactory(ActivityModule activityModule) {
@@ -15,13 +17,13 @@ public final class ActivityModuleProvideActivityFactory implements kai<Activity>
     }
 
     @Override
-    public Activity b() {
-        return kam.a(
+    public Activity get() {
+        return Preconditions.checkNotNull(
                 activityModule.provideActivity(),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static kai<Activity> create(ActivityModule activityModule) {
+    public static Factory<Activity> create(ActivityModule activityModule) {
         return new ActivityModuleProvideActivityFactory(activityModule);
     }
 }

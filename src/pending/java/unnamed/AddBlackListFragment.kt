@@ -13,9 +13,9 @@ import kotlinx.android.synthetic.main.fragment_zone_add_black_list.*
 
 class AddBlackListFragment : BaseFragment(), BlackListView<BlackListDataEntity> {
     override fun setLoadMoreEnabled(enabled: Boolean) {
-        ptr_recycler_view_refresh.g()
-        ptr_recycler_view_refresh.h()
-        ptr_recycler_view_refresh.s(enabled)
+        ptr_recycler_view_refresh.finishRefresh()
+        ptr_recycler_view_refresh.finishLoadMore()
+        ptr_recycler_view_refresh.setNoMoreData(enabled)
     }
 
     companion object {
@@ -113,8 +113,8 @@ class AddBlackListFragment : BaseFragment(), BlackListView<BlackListDataEntity> 
     }
 
     override fun onLoadFinished( isPull: Boolean) {
-        ptr_recycler_view_refresh.g()
-        ptr_recycler_view_refresh.h()
+        ptr_recycler_view_refresh.finishRefresh()
+        ptr_recycler_view_refresh.finishLoadMore()
         // isPull true shows the loading view; false shows the content view.
         if (isPull) {
             asl_view?.apply {
@@ -128,8 +128,8 @@ class AddBlackListFragment : BaseFragment(), BlackListView<BlackListDataEntity> 
     }
 
     override fun showEmpty( isPull: Boolean) {
-        ptr_recycler_view_refresh.g()
-        ptr_recycler_view_refresh.h()
+        ptr_recycler_view_refresh.finishRefresh()
+        ptr_recycler_view_refresh.finishLoadMore()
         if (isPull) {
             asl_view.showDefaultEmptyView()
         } else {
@@ -138,14 +138,14 @@ class AddBlackListFragment : BaseFragment(), BlackListView<BlackListDataEntity> 
     }
 
     override fun showNetworkError() {
-        ptr_recycler_view_refresh.g()
-        ptr_recycler_view_refresh.h()
+        ptr_recycler_view_refresh.finishRefresh()
+        ptr_recycler_view_refresh.finishLoadMore()
         asl_view.setNetworkErrorEmptyStatus(View.OnClickListener { loadData() })
     }
 
     override fun showError( code: Int, isPull: Boolean) {
-        ptr_recycler_view_refresh.g()
-        ptr_recycler_view_refresh.h()
+        ptr_recycler_view_refresh.finishRefresh()
+        ptr_recycler_view_refresh.finishLoadMore()
         if (isPull) {
             asl_view.showErrorView(code, View.OnClickListener { loadData() })
         } else {
@@ -154,8 +154,8 @@ class AddBlackListFragment : BaseFragment(), BlackListView<BlackListDataEntity> 
     }
 
     override fun showList( data: MutableList<BlackListDataEntity>?, isLoadMore: Boolean) {
-        ptr_recycler_view_refresh.g()
-        ptr_recycler_view_refresh.h()
+        ptr_recycler_view_refresh.finishRefresh()
+        ptr_recycler_view_refresh.finishLoadMore()
         // The data is replaced for both a first load and a load more; isLoadMore is not read here.
         mAdapter.data = data
         mAdapter.notifyDataSetChanged()

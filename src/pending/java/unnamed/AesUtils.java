@@ -26,7 +26,7 @@ public class AesUtils {
     String ori = null;
     try {
       if (key==null){
-        Logger5.info(TAG,"key is null!");
+        Logger2.info(TAG,"key is null!");
         return ori;
       }
       byte[] raw = key.getBytes("ASCII");
@@ -128,7 +128,7 @@ public class AesUtils {
       }
       buildParams.put("key",temp);
       buildParams.put("value",value);
-      Logger5.debug("PPTing-Login", "new result value " + value);
+      Logger2.debug("PPTing-Login", "new result value " + value);
     } catch (JSONException e) {
       e.printStackTrace();
       buildParams = null;

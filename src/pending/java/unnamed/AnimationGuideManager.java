@@ -36,9 +36,9 @@ public class AnimationGuideManager extends BaseCache {
     private AnimationGuideManager(WebView webView, ViewGroup container) {
         this.webView = webView;
         this.container = container;
-        AppLogger.logCallerMessage("PrivetixAnimationGuideManager构造函数");
+        Logger2.logCallerMessage("PrivetixAnimationGuideManager构造函数");
         if (this.webView != null) {
-            AppLogger.logCallerMessage("PrivetixAnimationGuideManager构造函数------ mWebView != null");
+            Logger2.logCallerMessage("PrivetixAnimationGuideManager构造函数------ mWebView != null");
             applyWebSettings();
             ensureWebViewClient();
         }
@@ -111,9 +111,9 @@ public class AnimationGuideManager extends BaseCache {
      * plays the animation after 300 ms.
      */
     public AnimationGuideManager startGuideAnimation() {
-        AppLogger.logCallerMessage("startGuideAnimation  start----");
+        Logger2.logCallerMessage("startGuideAnimation  start----");
         if (webView != null) {
-            AppLogger.logCallerMessage("mWebView != null");
+            Logger2.logCallerMessage("mWebView != null");
             playRequested = true;
             //这里有两个判断条件，1.动画是否在播放，2.页面是否加载完成
             if (!playing && pageFinished) {
@@ -128,7 +128,7 @@ public class AnimationGuideManager extends BaseCache {
                 }
             }
         }
-        AppLogger.logCallerMessage("startGuideAnimation   end----");
+        Logger2.logCallerMessage("startGuideAnimation   end----");
         return this;
     }
 
@@ -143,13 +143,13 @@ public class AnimationGuideManager extends BaseCache {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                AppLogger.logCallerMessage("onReceivedError(" + view + ", " + errorCode + ", " + description + ", " + failingUrl);
+                Logger2.logCallerMessage("onReceivedError(" + view + ", " + errorCode + ", " + description + ", " + failingUrl);
             }
 
             @Override
             public void onPageStarted(WebView view, String s, Bitmap bitmap) {
                 super.onPageStarted(view, s, bitmap);
-                AppLogger.logCallerMessage("onPageStarted:" + s);
+                Logger2.logCallerMessage("onPageStarted:" + s);
             }
 
             @Override
@@ -163,7 +163,7 @@ public class AnimationGuideManager extends BaseCache {
                             "JSON.stringify(window.performance.timing));", "android_apm"));
                 }
                 super.onPageFinished(view, s);
-                AppLogger.logCallerMessage("onPageFinished:" + s);
+                Logger2.logCallerMessage("onPageFinished:" + s);
                 pageFinished = true;
                 // The runnable clears all pending callbacks on this handler first. Several
                 // page-finished events within 300 ms therefore end in a single play().
@@ -190,7 +190,7 @@ public class AnimationGuideManager extends BaseCache {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                AppLogger.logCallerMessage("shouldOverrideUrlLoading:" + url);
+                Logger2.logCallerMessage("shouldOverrideUrlLoading:" + url);
                 boolean handled = false;
                 // Every renvilin-vw URL is consumed by returning true, so the WebView never
                 // navigates to it. Other URLs get the default handling. Only startApp fires the

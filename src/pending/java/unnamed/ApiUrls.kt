@@ -238,4 +238,15 @@ object ApiUrls {
     val markSharingTitleUrl = "$baseUrl/api/activity/get_marksharing_title"
     /** 检查订单页分享活动 */
     val checkOrderPageSharingUrl = "$baseUrl/api/activity/check_order_page_sharing"
+
+    var workbenchInfoUrl: String = "http://api-cloud.app-host.example/api/workbench/info"
+        private set
+    /**
+     * Built from baseUrl when the object initialises, so later baseUrl changes do not reach this
+     * value.
+     */
+    var sessionTimeUrl: String = "$baseUrl/api/workbench/sessionTime"
+        private set
+    var updateLastChatTimeUrl: String = "$baseUrl/api/im/update_last_chat_time"
+        private set
 }

@@ -16,12 +16,12 @@ public class AppExitHandler implements AppExitListener {
     @Override
     public void exit() {
         EventManager.defaultAgent().release();
-        if (ServiceLocator.getInstance().getRoomService().isInRoom()) {
-            ServiceLocator.getInstance().getRoomService().exitRoom();
+        if (SkeletonDI.getInstance().getRoomService().isInRoom()) {
+            SkeletonDI.getInstance().getRoomService().exitRoom();
         }
-        ServiceLocator.getInstance().getRoomService().clearRoomInfo();
+        SkeletonDI.getInstance().getRoomService().clearRoomInfo();
         syncUserInfo();
-        ServiceLocator.getInstance().getActivityStack().finishAll();
+        SkeletonDI.getInstance().getActivityStack().finishAll();
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
@@ -29,19 +29,19 @@ public class AppExitHandler implements AppExitListener {
      * 按类型同步当前用户与对方用户的 bid
      */
     private void syncUserInfo() {
-        BaseUserInfo currentUser = ServiceLocator.getInstance().getUserModule().getRelationStore().getCurrentUser();
-        BaseUserInfo anchor = ServiceLocator.getInstance().getUserModule().getRelationStore().getAnchor();
-        int backType = ServiceLocator.getInstance().getUserModule().getRelationStore().getBackType();
+        BaseUserInfo currentUser = SkeletonDI.getInstance().getUserModule().getRelationStore().getCurrentUser();
+        BaseUserInfo anchor = SkeletonDI.getInstance().getUserModule().getRelationStore().getAnchor();
+        int backType = SkeletonDI.getInstance().getUserModule().getRelationStore().getBackType();
         if (currentUser == null || anchor == null || backType == 0) {
             return;
         }
 
         switch (backType) {
             case 1:
-                ServiceLocator.getInstance().getUserModule().getRelationStore().syncFollow(currentUser.bid, anchor.bid);
+                SkeletonDI.getInstance().getUserModule().getRelationStore().syncFollow(currentUser.bid, anchor.bid);
                 break;
             case 3:
-                ServiceLocator.getInstance().getUserModule().getRelationStore().syncVisit(currentUser.bid, anchor.bid);
+                SkeletonDI.getInstance().getUserModule().getRelationStore().syncVisit(currentUser.bid, anchor.bid);
                 break;
         }
     }

@@ -24,7 +24,7 @@ public class AppModule5 extends AppModule2 {
 
     @Override
     public AdManager provideDatabase() {
-        return new ToastManager(ServiceLocator.getInstance().getStorage());
+        return new ToastManager(SkeletonDI.getInstance().getStorage());
     }
 
     @Override

@@ -1,15 +1,12 @@
 package unnamed;
 
-/**
- * Serves provideAccountStore's AdOpenHandler2, and b() delegates to get().
- */
-public final class AppModuleAccountStoreFactory implements kai {
-    private final AppModule2 module;
+import dagger.internal.Factory;
 
-    @Override
-    public Object b() {
-        return get();
-    }
+/**
+ * Serves provideAccountStore's AdOpenHandler2.
+ */
+public final class AppModuleAccountStoreFactory implements Factory {
+    private final AppModule2 module;
 
     public AppModuleAccountStoreFactory(AppModule2 module) {
         assert module != null;
@@ -25,7 +22,7 @@ public final class AppModuleAccountStoreFactory implements kai {
                 module.provideAccountStore(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static kai<AdOpenHandler2> create(AppModule2 module) {
+    public static Factory<AdOpenHandler2> create(AppModule2 module) {
         return new AppModuleAccountStoreFactory(module);
     }
 }

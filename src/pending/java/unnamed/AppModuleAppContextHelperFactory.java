@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Factory;
 import android.content.Context;
 
 import javax.inject.Provider;
@@ -8,14 +9,9 @@ import javax.inject.Provider;
  * Produces AppConfigProvider through provideAppContextHelper, which expects the
  * application-qualified Context rather than the package one.
  */
-public final class AppModuleAppContextHelperFactory implements kai {
+public final class AppModuleAppContextHelperFactory implements Factory {
     private final AppModule2 module;
     private final Provider<Context> contextProvider;
-
-    @Override
-    public Object b() {
-        return get();
-    }
 
     public AppModuleAppContextHelperFactory(AppModule2 module,
                                             Provider<Context> contextProvider) {
@@ -34,7 +30,7 @@ public final class AppModuleAppContextHelperFactory implements kai {
                 module.provideAppContextHelper(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static kai<AppConfigProvider> create(AppModule2 module,
+    public static Factory<AppConfigProvider> create(AppModule2 module,
                                                 Provider<Context> contextProvider) {
         return new AppModuleAppContextHelperFactory(module, contextProvider);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Factory;
 import android.app.Application;
 
 import javax.inject.Provider;
@@ -8,15 +9,10 @@ import javax.inject.Provider;
  * Feeds provideApplicationStore an Application and an HttpClient3, each fetched from its Provider
  * only when get() runs, never at construction.
  */
-public final class AppModuleApplicationStoreFactory implements kai {
+public final class AppModuleApplicationStoreFactory implements Factory {
     private final AppModule2 module;
     private final Provider<Application> applicationProvider;
     private final Provider<HttpClient3> httpClientProvider;
-
-    @Override
-    public Object b() {
-        return get();
-    }
 
     public AppModuleApplicationStoreFactory(AppModule2 module,
                                             Provider<Application> applicationProvider, Provider<HttpClient3> httpClientProvider) {
@@ -37,7 +33,7 @@ public final class AppModuleApplicationStoreFactory implements kai {
                 module.provideApplicationStore(applicationProvider.get(), httpClientProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static kai<ApplicationStore> create(AppModule2 module,
+    public static Factory<ApplicationStore> create(AppModule2 module,
                                                Provider<Application> applicationProvider, Provider<HttpClient3> httpClientProvider) {
         return new AppModuleApplicationStoreFactory(module, applicationProvider, httpClientProvider);
     }

@@ -1,17 +1,13 @@
 package unnamed;
 
+import dagger.internal.Factory;
 import android.content.Context;
 
 import javax.inject.Provider;
 
-public final class AppModuleCacheFactory implements kai {
+public final class AppModuleCacheFactory implements Factory {
     private final AppModule2 module;
     private final Provider<Context> contextProvider;
-
-    @Override
-    public Object b() {
-        return get();
-    }
 
     public AppModuleCacheFactory(AppModule2 module,
                                  Provider<Context> contextProvider) {
@@ -30,7 +26,7 @@ public final class AppModuleCacheFactory implements kai {
                 module.provideDefaultPreferenceCache(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static kai<CacheManager> create(AppModule2 module,
+    public static Factory<CacheManager> create(AppModule2 module,
                                            Provider<Context> contextProvider) {
         return new AppModuleCacheFactory(module, contextProvider);
     }

@@ -1,16 +1,12 @@
 package unnamed;
 
-/**
- * Serves provideClock's result, typed as PermissionRequestBuilderContract, and b() delegates to
- * get().
- */
-public final class AppModuleClockFactory implements kai {
-    private final AppModule2 module;
+import dagger.internal.Factory;
 
-    @Override
-    public Object b() {
-        return get();
-    }
+/**
+ * Serves provideClock's result, typed as PermissionRequestBuilderContract.
+ */
+public final class AppModuleClockFactory implements Factory {
+    private final AppModule2 module;
 
     public AppModuleClockFactory(AppModule2 module) {
         assert module != null;
@@ -26,7 +22,7 @@ public final class AppModuleClockFactory implements kai {
                 module.provideClock(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static kai<PermissionRequestBuilderContract> create(AppModule2 module) {
+    public static Factory<PermissionRequestBuilderContract> create(AppModule2 module) {
         return new AppModuleClockFactory(module);
     }
 }

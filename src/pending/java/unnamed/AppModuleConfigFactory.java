@@ -1,15 +1,12 @@
 package unnamed;
 
-/**
- * Exposes provideConfig as ImLocalDataStore, and b() forwards to get().
- */
-public final class AppModuleConfigFactory implements kai {
-    private final AppModule2 module;
+import dagger.internal.Factory;
 
-    @Override
-    public Object b() {
-        return get();
-    }
+/**
+ * Exposes provideConfig as ImLocalDataStore.
+ */
+public final class AppModuleConfigFactory implements Factory {
+    private final AppModule2 module;
 
     public AppModuleConfigFactory(AppModule2 module) {
         assert module != null;
@@ -25,7 +22,7 @@ public final class AppModuleConfigFactory implements kai {
                 module.provideConfig(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static kai<ImLocalDataStore> create(AppModule2 module) {
+    public static Factory<ImLocalDataStore> create(AppModule2 module) {
         return new AppModuleConfigFactory(module);
     }
 }

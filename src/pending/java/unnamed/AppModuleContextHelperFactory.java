@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Factory;
 import android.content.Context;
 
 import javax.inject.Provider;
@@ -8,14 +9,9 @@ import javax.inject.Provider;
  * Supplies SettingsProvider from provideContextHelper. The Context provider must match the
  * application qualifier on that module parameter.
  */
-public final class AppModuleContextHelperFactory implements kai {
+public final class AppModuleContextHelperFactory implements Factory {
     private final AppModule2 module;
     private final Provider<Context> contextProvider;
-
-    @Override
-    public Object b() {
-        return get();
-    }
 
     public AppModuleContextHelperFactory(AppModule2 module,
                                          Provider<Context> contextProvider) {
@@ -34,7 +30,7 @@ public final class AppModuleContextHelperFactory implements kai {
                 module.provideContextHelper(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static kai<SettingsProvider> create(AppModule2 module,
+    public static Factory<SettingsProvider> create(AppModule2 module,
                                                Provider<Context> contextProvider) {
         return new AppModuleContextHelperFactory(module, contextProvider);
     }

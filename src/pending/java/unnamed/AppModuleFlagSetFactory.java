@@ -1,15 +1,12 @@
 package unnamed;
 
-/**
- * Serves provideFlagSet's GiftLocalStore, and b() delegates to get().
- */
-public final class AppModuleFlagSetFactory implements kai {
-    private final AppModule2 module;
+import dagger.internal.Factory;
 
-    @Override
-    public Object b() {
-        return get();
-    }
+/**
+ * Serves provideFlagSet's GiftLocalStore.
+ */
+public final class AppModuleFlagSetFactory implements Factory {
+    private final AppModule2 module;
 
     public AppModuleFlagSetFactory(AppModule2 module) {
         assert module != null;
@@ -25,7 +22,7 @@ public final class AppModuleFlagSetFactory implements kai {
                 module.provideFlagSet(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static kai<GiftLocalStore> create(AppModule2 module) {
+    public static Factory<GiftLocalStore> create(AppModule2 module) {
         return new AppModuleFlagSetFactory(module);
     }
 }

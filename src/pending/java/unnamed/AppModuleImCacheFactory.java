@@ -1,17 +1,13 @@
 package unnamed;
 
+import dagger.internal.Factory;
 import android.content.Context;
 
 import javax.inject.Provider;
 
-public final class AppModuleImCacheFactory implements kai {
+public final class AppModuleImCacheFactory implements Factory {
     private final AppModule2 module;
     private final Provider<Context> contextProvider;
-
-    @Override
-    public Object b() {
-        return get();
-    }
 
     public AppModuleImCacheFactory(AppModule2 module,
                                    Provider<Context> contextProvider) {
@@ -30,7 +26,7 @@ public final class AppModuleImCacheFactory implements kai {
                 module.provideImPreferenceCache(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static kai<CacheManager> create(AppModule2 module,
+    public static Factory<CacheManager> create(AppModule2 module,
                                            Provider<Context> contextProvider) {
         return new AppModuleImCacheFactory(module, contextProvider);
     }

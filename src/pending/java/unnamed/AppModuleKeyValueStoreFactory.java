@@ -1,15 +1,12 @@
 package unnamed;
 
-/**
- * Exposes provideKeyValueStore as DialogFactory, and b() forwards to get().
- */
-public final class AppModuleKeyValueStoreFactory implements kai {
-    private final AppModule2 module;
+import dagger.internal.Factory;
 
-    @Override
-    public Object b() {
-        return get();
-    }
+/**
+ * Exposes provideKeyValueStore as DialogFactory.
+ */
+public final class AppModuleKeyValueStoreFactory implements Factory {
+    private final AppModule2 module;
 
     public AppModuleKeyValueStoreFactory(AppModule2 module) {
         assert module != null;
@@ -25,7 +22,7 @@ public final class AppModuleKeyValueStoreFactory implements kai {
                 module.provideKeyValueStore(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static kai<DialogFactory> create(AppModule2 module) {
+    public static Factory<DialogFactory> create(AppModule2 module) {
         return new AppModuleKeyValueStoreFactory(module);
     }
 }

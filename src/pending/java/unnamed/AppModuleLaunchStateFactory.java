@@ -1,15 +1,12 @@
 package unnamed;
 
-/**
- * Exposes provideLaunchState as GlobalConfigStore, with b() forwarding to get().
- */
-public final class AppModuleLaunchStateFactory implements kai {
-    private final AppModule2 module;
+import dagger.internal.Factory;
 
-    @Override
-    public Object b() {
-        return get();
-    }
+/**
+ * Exposes provideLaunchState as GlobalConfigStore.
+ */
+public final class AppModuleLaunchStateFactory implements Factory {
+    private final AppModule2 module;
 
     public AppModuleLaunchStateFactory(AppModule2 module) {
         assert module != null;
@@ -25,7 +22,7 @@ public final class AppModuleLaunchStateFactory implements kai {
                 module.provideLaunchState(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static kai<GlobalConfigStore> create(AppModule2 module) {
+    public static Factory<GlobalConfigStore> create(AppModule2 module) {
         return new AppModuleLaunchStateFactory(module);
     }
 }

@@ -1,15 +1,12 @@
 package unnamed;
 
-/**
- * Serves provideLogger's DanmakuController, and b() delegates to get().
- */
-public final class AppModuleLoggerFactory implements kai {
-    private final AppModule2 module;
+import dagger.internal.Factory;
 
-    @Override
-    public Object b() {
-        return get();
-    }
+/**
+ * Serves provideLogger's DanmakuController.
+ */
+public final class AppModuleLoggerFactory implements Factory {
+    private final AppModule2 module;
 
     public AppModuleLoggerFactory(AppModule2 module) {
         assert module != null;
@@ -25,7 +22,7 @@ public final class AppModuleLoggerFactory implements kai {
                 module.provideLogger(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static kai<DanmakuController> create(AppModule2 module) {
+    public static Factory<DanmakuController> create(AppModule2 module) {
         return new AppModuleLoggerFactory(module);
     }
 }

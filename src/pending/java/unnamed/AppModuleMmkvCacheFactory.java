@@ -1,15 +1,12 @@
 package unnamed;
 
-/**
- * Serves the "mmkvCache" CacheStore from provideMmkvCache, with b() delegating to get().
- */
-public final class AppModuleMmkvCacheFactory implements kai {
-    private final AppModule2 module;
+import dagger.internal.Factory;
 
-    @Override
-    public Object b() {
-        return get();
-    }
+/**
+ * Serves the "mmkvCache" CacheStore from provideMmkvCache.
+ */
+public final class AppModuleMmkvCacheFactory implements Factory {
+    private final AppModule2 module;
 
     public AppModuleMmkvCacheFactory(AppModule2 module) {
         assert module != null;
@@ -25,7 +22,7 @@ public final class AppModuleMmkvCacheFactory implements kai {
                 module.provideMmkvCache(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static kai<CacheStore> create(AppModule2 module) {
+    public static Factory<CacheStore> create(AppModule2 module) {
         return new AppModuleMmkvCacheFactory(module);
     }
 }

@@ -1,15 +1,12 @@
 package unnamed;
 
-/**
- * Exposes provideNetworkMonitor as TextProcessor, with b() forwarding to get().
- */
-public final class AppModuleNetworkMonitorFactory implements kai {
-    private final AppModule2 module;
+import dagger.internal.Factory;
 
-    @Override
-    public Object b() {
-        return get();
-    }
+/**
+ * Exposes provideNetworkMonitor as TextProcessor.
+ */
+public final class AppModuleNetworkMonitorFactory implements Factory {
+    private final AppModule2 module;
 
     public AppModuleNetworkMonitorFactory(AppModule2 module) {
         assert module != null;
@@ -25,7 +22,7 @@ public final class AppModuleNetworkMonitorFactory implements kai {
                 module.provideNetworkMonitor(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static kai<TextProcessor> create(AppModule2 module) {
+    public static Factory<TextProcessor> create(AppModule2 module) {
         return new AppModuleNetworkMonitorFactory(module);
     }
 }

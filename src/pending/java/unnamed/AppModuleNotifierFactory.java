@@ -1,15 +1,12 @@
 package unnamed;
 
-/**
- * Exposes provideNotifier as AppEventHandler, and b() forwards to get().
- */
-public final class AppModuleNotifierFactory implements kai {
-    private final AppModule2 module;
+import dagger.internal.Factory;
 
-    @Override
-    public Object b() {
-        return get();
-    }
+/**
+ * Exposes provideNotifier as AppEventHandler.
+ */
+public final class AppModuleNotifierFactory implements Factory {
+    private final AppModule2 module;
 
     public AppModuleNotifierFactory(AppModule2 module) {
         assert module != null;
@@ -25,7 +22,7 @@ public final class AppModuleNotifierFactory implements kai {
                 module.provideNotifier(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static kai<AppEventHandler> create(AppModule2 module) {
+    public static Factory<AppEventHandler> create(AppModule2 module) {
         return new AppModuleNotifierFactory(module);
     }
 }

@@ -1,17 +1,13 @@
 package unnamed;
 
+import dagger.internal.Factory;
 import android.content.Context;
 
 import javax.inject.Provider;
 
-public final class AppModulePriveTixStoreFactory implements kai {
+public final class AppModulePriveTixStoreFactory implements Factory {
     private final AppModule2 module;
     private final Provider<Context> contextProvider;
-
-    @Override
-    public Object b() {
-        return get();
-    }
 
     public AppModulePriveTixStoreFactory(AppModule2 module,
                                       Provider<Context> contextProvider) {
@@ -30,7 +26,7 @@ public final class AppModulePriveTixStoreFactory implements kai {
                 module.providePriveTixStore(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static kai<DaoSession2> create(AppModule2 module,
+    public static Factory<DaoSession2> create(AppModule2 module,
                                           Provider<Context> contextProvider) {
         return new AppModulePriveTixStoreFactory(module, contextProvider);
     }

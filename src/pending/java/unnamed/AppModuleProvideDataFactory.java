@@ -1,12 +1,14 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Each b() call takes a DataSource2 from the provider and passes it through provideDataSource, so
+ * Each get() call takes a DataSource2 from the provider and passes it through provideDataSource, so
  * no value is cached here. The null checks are asserts and run only when assertions are enabled.
  */
-public final class AppModuleProvideDataFactory implements kai<GuideGameInfoHolder> {
+public final class AppModuleProvideDataFactory implements Factory<GuideGameInfoHolder> {
     private final AppModule3 appModule;
     private final Provider<DataSource2> dataSourceProvider;
 
@@ -18,13 +20,13 @@ public final class AppModuleProvideDataFactory implements kai<GuideGameInfoHolde
     }
 
     @Override
-    public GuideGameInfoHolder b() {
-        return kam.a(
+    public GuideGameInfoHolder get() {
+        return Preconditions.checkNotNull(
                 appModule.provideDataSource(dataSourceProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static kai<GuideGameInfoHolder> create(
+    public static Factory<GuideGameInfoHolder> create(
             AppModule3 appModule, Provider<DataSource2> dataSourceProvider) {
         return new AppModuleProvideDataFactory(appModule, dataSourceProvider);
     }

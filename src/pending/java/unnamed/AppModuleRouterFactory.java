@@ -1,15 +1,12 @@
 package unnamed;
 
-/**
- * Returns provideRouter's result as ExposureTracker, with b() delegating to get().
- */
-public final class AppModuleRouterFactory implements kai {
-    private final AppModule2 module;
+import dagger.internal.Factory;
 
-    @Override
-    public Object b() {
-        return get();
-    }
+/**
+ * Returns provideRouter's result as ExposureTracker.
+ */
+public final class AppModuleRouterFactory implements Factory {
+    private final AppModule2 module;
 
     public AppModuleRouterFactory(AppModule2 module) {
         assert module != null;
@@ -25,7 +22,7 @@ public final class AppModuleRouterFactory implements kai {
                 module.provideRouter(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static kai<ExposureTracker> create(AppModule2 module) {
+    public static Factory<ExposureTracker> create(AppModule2 module) {
         return new AppModuleRouterFactory(module);
     }
 }

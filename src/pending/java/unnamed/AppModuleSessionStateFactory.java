@@ -1,15 +1,12 @@
 package unnamed;
 
-/**
- * Serves provideSessionState's UserSessionStore, and b() delegates to get().
- */
-public final class AppModuleSessionStateFactory implements kai {
-    private final AppModule2 module;
+import dagger.internal.Factory;
 
-    @Override
-    public Object b() {
-        return get();
-    }
+/**
+ * Serves provideSessionState's UserSessionStore.
+ */
+public final class AppModuleSessionStateFactory implements Factory {
+    private final AppModule2 module;
 
     public AppModuleSessionStateFactory(AppModule2 module) {
         assert module != null;
@@ -25,7 +22,7 @@ public final class AppModuleSessionStateFactory implements kai {
                 module.provideSessionState(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static kai<UserSessionStore> create(AppModule2 module) {
+    public static Factory<UserSessionStore> create(AppModule2 module) {
         return new AppModuleSessionStateFactory(module);
     }
 }

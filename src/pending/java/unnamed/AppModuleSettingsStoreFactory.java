@@ -1,15 +1,12 @@
 package unnamed;
 
-/**
- * Exposes provideSettingsStore as Logger3, and b() forwards to get().
- */
-public final class AppModuleSettingsStoreFactory implements kai {
-    private final AppModule2 module;
+import dagger.internal.Factory;
 
-    @Override
-    public Object b() {
-        return get();
-    }
+/**
+ * Exposes provideSettingsStore as Logger3.
+ */
+public final class AppModuleSettingsStoreFactory implements Factory {
+    private final AppModule2 module;
 
     public AppModuleSettingsStoreFactory(AppModule2 module) {
         assert module != null;
@@ -25,7 +22,7 @@ public final class AppModuleSettingsStoreFactory implements kai {
                 module.provideSettingsStore(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static kai<Logger3> create(AppModule2 module) {
+    public static Factory<Logger3> create(AppModule2 module) {
         return new AppModuleSettingsStoreFactory(module);
     }
 }

@@ -1,15 +1,12 @@
 package unnamed;
 
-/**
- * Returns ActivityStackManager from provideTaskScheduler, and b() forwards to get().
- */
-public final class AppModuleTaskSchedulerFactory implements kai {
-    private final AppModule2 module;
+import dagger.internal.Factory;
 
-    @Override
-    public Object b() {
-        return get();
-    }
+/**
+ * Returns ActivityStackManager from provideTaskScheduler.
+ */
+public final class AppModuleTaskSchedulerFactory implements Factory {
+    private final AppModule2 module;
 
     public AppModuleTaskSchedulerFactory(AppModule2 module) {
         assert module != null;
@@ -24,7 +21,7 @@ public final class AppModuleTaskSchedulerFactory implements kai {
                 module.provideTaskScheduler(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static kai<ActivityStackManager> create(AppModule2 module) {
+    public static Factory<ActivityStackManager> create(AppModule2 module) {
         return new AppModuleTaskSchedulerFactory(module);
     }
 }

@@ -1,15 +1,12 @@
 package unnamed;
 
-/**
- * Exposes provideTracker as TextHelper, and b() forwards to get().
- */
-public final class AppModuleTrackerFactory implements kai {
-    private final AppModule2 module;
+import dagger.internal.Factory;
 
-    @Override
-    public Object b() {
-        return get();
-    }
+/**
+ * Exposes provideTracker as TextHelper.
+ */
+public final class AppModuleTrackerFactory implements Factory {
+    private final AppModule2 module;
 
     public AppModuleTrackerFactory(AppModule2 module) {
         assert module != null;
@@ -24,7 +21,7 @@ public final class AppModuleTrackerFactory implements kai {
                 module.provideTracker(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static kai<TextHelper> create(AppModule2 module) {
+    public static Factory<TextHelper> create(AppModule2 module) {
         return new AppModuleTrackerFactory(module);
     }
 }

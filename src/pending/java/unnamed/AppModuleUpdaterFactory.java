@@ -1,15 +1,12 @@
 package unnamed;
 
-/**
- * Exposes provideUpdater as StatisticsReporter, with b() forwarding to get().
- */
-public final class AppModuleUpdaterFactory implements kai {
-    private final AppModule2 module;
+import dagger.internal.Factory;
 
-    @Override
-    public Object b() {
-        return get();
-    }
+/**
+ * Exposes provideUpdater as StatisticsReporter.
+ */
+public final class AppModuleUpdaterFactory implements Factory {
+    private final AppModule2 module;
 
     public AppModuleUpdaterFactory(AppModule2 module) {
         assert module != null;
@@ -25,7 +22,7 @@ public final class AppModuleUpdaterFactory implements kai {
                 module.provideUpdater(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static kai<StatisticsReporter> create(AppModule2 module) {
+    public static Factory<StatisticsReporter> create(AppModule2 module) {
         return new AppModuleUpdaterFactory(module);
     }
 }

@@ -24,7 +24,7 @@ public class AppPollingManager implements PlaybackController {
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
-            ServiceLocator.getInstance().getConnectionService().getClient().ensureConnected();
+            SkeletonDI.getInstance().getConnectionService().getClient().ensureConnected();
 
             if (message.what == 0) { // 心跳
                 pollingRequest = startPolling(new CommentListCallback() {
@@ -36,7 +36,7 @@ public class AppPollingManager implements PlaybackController {
 
 
                     public void onSuccess(AppPollingEntity entity) {
-                        if (running && ServiceLocator.getInstance().getAccountManager().isLoggedIn()) {
+                        if (running && SkeletonDI.getInstance().getAccountManager().isLoggedIn()) {
                             // 心跳轮询成功
                             EventBusHelper.post(new AppPollingEvent(entity));
                             handler.sendEmptyMessageDelayed(0, intervalMs);
@@ -45,7 +45,7 @@ public class AppPollingManager implements PlaybackController {
 
                     @Override
                     public void onError(int code, String message) {
-                        if (running && ServiceLocator.getInstance().getAccountManager().isLoggedIn()) {
+                        if (running && SkeletonDI.getInstance().getAccountManager().isLoggedIn()) {
                             // 心跳轮询失败  任然继续轮询
                             handler.sendEmptyMessageDelayed(0, intervalMs);
                         }
@@ -53,7 +53,7 @@ public class AppPollingManager implements PlaybackController {
                 });
             } else if (message.what == 1) {
                 if (running) {
-                    if (ServiceLocator.getInstance().getAppModule().isMainActive() && ServiceLocator.getInstance().getAccountManager().isUserInfoReady()) {
+                    if (SkeletonDI.getInstance().getAppModule().isMainActive() && SkeletonDI.getInstance().getAccountManager().isUserInfoReady()) {
                         Analytics.reportActiveUser();
 
                     }
@@ -72,7 +72,7 @@ public class AppPollingManager implements PlaybackController {
     };
 
     private AppPollingManager() {
-        httpClient = new BaseRepository(ServiceLocator.getInstance().getContext(), ServiceLocator.getInstance().getHttpConfig());
+        httpClient = new BaseRepository(SkeletonDI.getInstance().getContext(), SkeletonDI.getInstance().getHttpConfig());
     }
 
     public static AppPollingManager getInstance() {
@@ -81,16 +81,16 @@ public class AppPollingManager implements PlaybackController {
 
     private Cancellable startPolling(ResultCallback<AppPollingEntity> callback) {
         RequestParams params = httpClient.newParams();
-        params.put("bid", ServiceLocator.getInstance().getAccountManager().getBid());
-        int pushStatus = NotificationUtils.areNotificationsEnabled2(ServiceLocator.getInstance().getContext()) ? 1 : 0;
+        params.put("bid", SkeletonDI.getInstance().getAccountManager().getBid());
+        int pushStatus = NotificationUtils.areNotificationsEnabled2(SkeletonDI.getInstance().getContext()) ? 1 : 0;
         params.put("pushStatus", pushStatus);
         CallbackSubscriber subscriber = new CallbackSubscriber<>(callback);
 
         httpClient.get("http://api.gameapp.example/api/heartbeat/keep", params)
-                .u(jsonData -> {
+                .map(jsonData -> {
 
                     return JsonParser.parseOrThrow(jsonData, AppPollingEntity.class);
-                }).f(subscriber);
+                }).subscribe(subscriber);
         return subscriber;
     }
 
@@ -114,17 +114,17 @@ public class AppPollingManager implements PlaybackController {
     @Override
     public void reportLocation(final int what) {
         if (locationHelper == null) {
-            locationHelper = new UserCenterRepository(ServiceLocator.getInstance().getContext(), ServiceLocator.getInstance().getHttpConfig());
+            locationHelper = new UserCenterRepository(SkeletonDI.getInstance().getContext(), SkeletonDI.getInstance().getHttpConfig());
         }
-        Activity activity = ServiceLocator.getInstance().getActivityStack().getTopActivity();
+        Activity activity = SkeletonDI.getInstance().getActivityStack().getTopActivity();
         if (activity != null) {
             if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 // 如果已经有定位权限
-                if (ServiceLocator.getInstance().getAppModule().getLocationService().isLocationEnabled(activity)) {
-                    ServiceLocator.getInstance().getAppModule().getLocationService().requestLocation(activity)
-                            .o(locationEntity -> locationHelper.getVicinity(what, locationEntity))
-                            .M();
+                if (SkeletonDI.getInstance().getAppModule().getLocationService().isLocationEnabled(activity)) {
+                    SkeletonDI.getInstance().getAppModule().getLocationService().requestLocation(activity)
+                            .flatMap(locationEntity -> locationHelper.getVicinity(what, locationEntity))
+                            .subscribe();
                 }
             }
         }

@@ -15,20 +15,20 @@ import javax.inject.Inject;
 
 import org.json.JSONObject;
 
-public class AppUpdateManager implements OptionDialog {
+public class AppUpdateManager implements OptionPicker {
     private SwitchListener listener;
     private Context context;
-    private UserStateHolder account;
+    private AppAccountManager account;
 
     @Inject
     public AppUpdateManager(@QualifierApplicationContext Context appContext) {
         this.context = appContext;
 
-        account = SkeletonDI.getInstance().getUserStateHolder();
+        account = SkeletonDI.getInstance().getAccountManager();
 
         UpdateManager.getInstance().setUpdateUrl(buildUpdateUrl());
         UpdateManager.getInstance().setApkPath(UpdateConstants.APK_PATH);
-        UpdateManager.getInstance().setVersionCode(PackageUtils.getVersionCode(appContext));
+        UpdateManager.getInstance().setVersionCode(BuildConfigHolder.INSTANCE.getVersionCode());
 
         int dialogWidth = DensityUtils.getScreenWidth(appContext)
                 - 2 * DensityUtils.dip2px(appContext, 53.0F);
@@ -36,8 +36,7 @@ public class AppUpdateManager implements OptionDialog {
     }
 
     private String buildUpdateUrl() {
-        String channel = SkeletonDI.getInstance()
-                .getChannelHelper().getChannel(context);
+        String channel = ChannelReader.getChannel(context, "offical");
 
         RequestParams params = NetClient.getCommonParams();
         params.put("module", "common");
@@ -47,10 +46,10 @@ public class AppUpdateManager implements OptionDialog {
             params.put("bid", account.getUserId());
         }
         params.put("imei", DeviceUtil.getImei(context));
-        params.put("versionCode", PackageUtils.getVersionCode(context));
+        params.put("versionCode", BuildConfigHolder.INSTANCE.getVersionCode());
         params.put("channel", channel);
         params.put("channelType", 4);
-        params.put("bid", SkeletonDI.getInstance().getUserStateHolder().getUserId());
+        params.put("bid", SkeletonDI.getInstance().getAccountManager().getUserId());
 
         return NetClient.buildUrlWithParams(UpdateConstants.VERSION_INFO_URL, params);
     }
@@ -59,10 +58,10 @@ public class AppUpdateManager implements OptionDialog {
     public void setSwitchListener(final SwitchListener listener) {
         this.listener = listener;
 
-        UpdateManager.getInstance().addCheckListener(new UpdateCheckCallback(true));
-        UpdateManager.getInstance().attachContext(context);
+        UpdateManager.getInstance().setCheckListener(new UpdateCheckCallback(true));
+        UpdateManager.getInstance().checkUpdate(context);
 
-        UpdateManager.getInstance().addActionListener(new UpdateActionListener());
+        UpdateManager.getInstance().setUpdateListener(new UpdateActionListener());
     }
 
     @Override
@@ -72,11 +71,11 @@ public class AppUpdateManager implements OptionDialog {
 
     @Override
     public void setOptionListener(final OptionCallback listener) {
-        UpdateManager.getInstance().removeCheckListener(new UpdateCheckCallback(false, listener));
+        UpdateManager.getInstance().setCheckListener(new UpdateCheckCallback(false, listener));
 
-        UpdateManager.getInstance().detachContext(context);
+        UpdateManager.getInstance().checkUpdate(context);
 
-        UpdateManager.getInstance().addActionListener(new UpdateActionListener());
+        UpdateManager.getInstance().setUpdateListener(new UpdateActionListener());
     }
 
     @Override
@@ -89,14 +88,14 @@ public class AppUpdateManager implements OptionDialog {
         }
 
         @Override
-        public void onInstallResult(boolean ret) {
+        public void onKeyPressed(boolean ret) {
             if (null != listener) {
                 listener.setClickable(ret);
             }
         }
 
         @Override
-        public void onDownloadComplete(UpdateResponseInfo info) {
+        public void onUpdateClicked(UpdateResponseInfo info) {
             reportPatchDownload(info.getUpdate().getUrl(), "1");
 
             if (null != listener) {
@@ -105,7 +104,7 @@ public class AppUpdateManager implements OptionDialog {
         }
 
         @Override
-        public void onDownloadCancel(boolean cancelledManually) {
+        public void onCancelClicked(boolean cancelledManually) {
             if (null != listener) {
                 listener.setLongClickable(true);
             }
@@ -155,11 +154,11 @@ public class AppUpdateManager implements OptionDialog {
             LogHelper.info("devlog", "SimpleUpdateCheckListener.checkNeedUpdate called");
             LogHelper.info(TAG, "checkNeedUpdate");
             //这里提示给主页 有新版本
-            SkeletonDI.getInstance().getPrefs().put("zone_new_version_key", Boolean.TRUE);
+            SkeletonDI.getInstance().getPreferences().put("zone_new_version_key", Boolean.TRUE);
 
             MainTabUnreadEvent event = new MainTabUnreadEvent();
             event.setUnreadNum(0);
-            event.setUnreadTabPosition(ViewStates.COMPANION.getEmpty());
+            event.setUnreadTabPosition(ViewStates.Companion.getEmpty());
             event.setExData("needUpdate");
             EventBusHelper.post(event);
         }
@@ -171,7 +170,7 @@ public class AppUpdateManager implements OptionDialog {
                 showToast(UpdateConstants.MSG_LATEST_VERSION);
             }
             //需要将主页新版本消除
-            SkeletonDI.getInstance().getPrefs().put("zone_new_version_key", Boolean.FALSE);
+            SkeletonDI.getInstance().getPreferences().put("zone_new_version_key", Boolean.FALSE);
         }
 
         @Override
@@ -186,7 +185,7 @@ public class AppUpdateManager implements OptionDialog {
 
     @Override
     public int getSelectedIndex() {
-        return UpdateManager.getInstance().getUpdateState();
+        return UpdateManager.getInstance().getLatestVersionCode();
     }
 
     private void showToast(String msg) {

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Flowable
+import io.reactivex.schedulers.Schedulers
 import com.privetix.dynamicdetail.activity.DynamicDetailActivity
 import com.privetix.hunter.giftlibrary.gift.view.activity.MineGiftListActivity
 import com.privetix.hunter.order.view.activity.im.OrderImActivity
@@ -62,17 +64,17 @@ class AppUsageDataReportManager private constructor() {
    * screen has one.
    */
   fun startHeartbeat() {
-    klr.a(20L, TimeUnit.SECONDS)
-        .c(loa.b())
-        .k { aLong ->
+    Flowable.interval(20L, TimeUnit.SECONDS)
+        .subscribeOn(Schedulers.io())
+        .subscribe { aLong ->
           if (ChatActionManager.instance.isChatting()) {
             // No heartbeat is reported while a chat is active.
-            return@k
+            return@subscribe
           }
           //App未就绪时不上报
           val appMod = SkeletonDI.appCmp().appMod()
           if (!appMod.isReady) {
-            return@k
+            return@subscribe
           }
           val activityStackManager = SkeletonDI.appCmp().activityStackManager
           val topActivity = activityStackManager.topActivity()
@@ -136,7 +138,7 @@ class AppUsageDataReportManager private constructor() {
           val userId = accountManager.userId
           // userid is read at report time, so it follows the current account.
           val reportParams = eventParams.withParam("userid", userId)
-          Logger5.info("心跳埋点", "AppUsageDataReportManager.init APP使用统计：${SkeletonDI.appCmp().jsonConverter.toJson(reportParams)}")
+          Logger2.info("心跳埋点", "AppUsageDataReportManager.init APP使用统计：${SkeletonDI.appCmp().jsonConverter.toJson(reportParams)}")
           StatsReporter.reportEvent("", reportParams)
         }
   }

@@ -54,8 +54,8 @@ class ApplyAuctionListFragment : BaseFragment(), AuctionApplyListener, AuctionLi
         super.onViewCreated(view, savedInstanceState)
         // The guard stops a second registration if the view is created again. Unregistering
         // happens only in onDestroy.
-        if(!EventBusUtil.isRegistered(this)){
-            EventBusUtil.register(this)
+        if(!EventBusHelper.isRegistered(this)){
+            EventBusHelper.register(this)
         }
         initRecyclerView()
         presenter.loadApplies()
@@ -63,8 +63,8 @@ class ApplyAuctionListFragment : BaseFragment(), AuctionApplyListener, AuctionLi
 
     override fun onDestroy() {
         super.onDestroy()
-        if(EventBusUtil.isRegistered(this)){
-            EventBusUtil.unregister(this)
+        if(EventBusHelper.isRegistered(this)){
+            EventBusHelper.unregister(this)
         }
     }
 

@@ -9,7 +9,7 @@ class ApplyAuctionListPresenter : BasePresenter3<ApplyAuctionListView>() {
 
     fun loadApplies() {
         // Returns before showLoading, so only the network-error view is shown in this case.
-        if (!NetworkManager.a().d()) {
+        if (!NetworkManager.getInstance().isNetworkAvailable()) {
             this.view.showNetworkError()
             return
         }
@@ -22,10 +22,10 @@ class ApplyAuctionListPresenter : BasePresenter3<ApplyAuctionListView>() {
         // applyForAuction is called inside the lambda that receives the mapped refuse reasons, so
         // every apply can be given them.
         val observable = mBusiness.getRefuseReasons()
-            .u<List<RefuseReasonEntity>> { response -> response.list.map { reason -> RefuseReasonEntity(reason) } }
-            .o { refuseReasons ->
+            .map<List<RefuseReasonEntity>> { response -> response.list.map { reason -> RefuseReasonEntity(reason) } }
+            .flatMap { refuseReasons ->
                 mBusiness.applyForAuction(roomId)
-                    .u {
+                    .map {
                         // every apply gets its own copies of the refuse reasons
                         it.data.list?.forEach { applies ->
                             applies.refuseReasons = refuseReasons.map { reason -> reason.copy() }
@@ -35,7 +35,7 @@ class ApplyAuctionListPresenter : BasePresenter3<ApplyAuctionListView>() {
             }
 
         // A thrown error and a non-zero code both end in the retry-later view.
-        val disposable = RxUtils.a(observable, {
+        val disposable = RxUtils.subscribe(observable, {
             it.printStackTrace()
             this.view.showRetryLater()
         }, null, {
@@ -60,12 +60,12 @@ class ApplyAuctionListPresenter : BasePresenter3<ApplyAuctionListView>() {
     }
 
     fun cancelAuction(auctionId: String) {
-        if (!NetworkManager.a().d()) {
+        if (!NetworkManager.getInstance().isNetworkAvailable()) {
             view.showItemUpdated("网络异常，请重试")
             return
         }
 
-        val disposable = RxUtils.a(mBusiness.closeRoom(auctionId), {
+        val disposable = RxUtils.subscribe(mBusiness.closeRoom(auctionId), {
             it.printStackTrace()
         }, null, {
             when (it.code) {
@@ -83,12 +83,12 @@ class ApplyAuctionListPresenter : BasePresenter3<ApplyAuctionListView>() {
     }
 
     fun rejectApply(auctionId: String, reason: String) {
-        if (!NetworkManager.a().d()) {
+        if (!NetworkManager.getInstance().isNetworkAvailable()) {
             view.showItemUpdated("网络异常，请重试")
             return
         }
 
-        val disposable = RxUtils.a(mBusiness.submitRoomAction(auctionId, reason), {
+        val disposable = RxUtils.subscribe(mBusiness.submitRoomAction(auctionId, reason), {
             it.printStackTrace()
         }, null, {
             when (it.code) {

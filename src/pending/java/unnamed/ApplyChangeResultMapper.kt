@@ -1,9 +1,11 @@
 package unnamed
 
+import io.reactivex.functions.Function
+
 /**
  * Returns the full ApiResponse<String> to applyWalletTransfer instead of unwrapping it.
  */
-object ApplyChangeResultMapper : kob<String, ApiResponse<String>> {
+object ApplyChangeResultMapper : Function<String, ApiResponse<String>> {
 
         override fun apply(it: String): ApiResponse<String> {
         return ResponseParser.parseNonEmptyBody(it, String::class.java)

@@ -1,9 +1,11 @@
 package unnamed
 
+import io.reactivex.functions.Function
+
 /**
  * Returns the ApiResponse wrapper itself, not only its String body.
  */
-object ApplyResultMapper : kob<String, ApiResponse<String>> {
+object ApplyResultMapper : Function<String, ApiResponse<String>> {
     override fun apply(input: String): ApiResponse<String> {
 
         return ResponseParser.parseNonEmptyBody(input, String::class.java)

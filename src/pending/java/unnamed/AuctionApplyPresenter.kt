@@ -28,7 +28,7 @@ class AuctionApplyPresenter : BasePresenter3<ApplyAuctionView>() {
             return
         }
 
-        if (!NetworkManager.a().d()) {
+        if (!NetworkManager.getInstance().isNetworkAvailable()) {
             view.showSelectedGift("网络异常，请重试")
             return
         }
@@ -39,7 +39,7 @@ class AuctionApplyPresenter : BasePresenter3<ApplyAuctionView>() {
 
         // The intro is trimmed and its newlines removed before sending; the title is sent as
         // typed.
-        val disposable = RxUtils.a(mBusiness.submitSchedule(roomId,
+        val disposable = RxUtils.subscribe(mBusiness.submitSchedule(roomId,
                 title,
                 intro.trim().replace("\n", ""),
                 giftId,
@@ -59,7 +59,7 @@ class AuctionApplyPresenter : BasePresenter3<ApplyAuctionView>() {
     }
 
     fun loadGifts() {
-        val disposable = RxUtils.a(mBusiness.getAuctionGifts(), {
+        val disposable = RxUtils.subscribe(mBusiness.getAuctionGifts(), {
 
                 }, null,  {
                     // Quantity choices as strings, from "1" through "99".

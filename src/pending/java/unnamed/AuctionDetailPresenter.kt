@@ -7,8 +7,8 @@ class AuctionDetailPresenter : BasePresenter3<AuctionRoomView>() {
     private val mBusiness by lazy { VoiceHallBusiness.getInstance() }
 
     fun loadAuctionDetail(auctionId: String) {
-        val manager = NetworkManager.a()
-        if (!manager.d()) {
+        val manager = NetworkManager.getInstance()
+        if (!manager.isNetworkAvailable()) {
             view.showError()
             return
         }
@@ -21,7 +21,7 @@ class AuctionDetailPresenter : BasePresenter3<AuctionRoomView>() {
         // Detail and offers are requested together and handled as one pair.
         val observable = RxObservables.zip(detail, offer)
 
-        val disposable = RxUtils.a(observable, { it.printStackTrace() }, null, {
+        val disposable = RxUtils.subscribe(observable, { it.printStackTrace() }, null, {
             val (detailResult, offersResult) = it
             // Both responses need code 0; if either fails, the room view is dismissed and nothing
             // is shown.

@@ -1,5 +1,6 @@
 package unnamed
 
+import me.drakeet.multitype.ItemViewBinder
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -12,16 +13,16 @@ import com.privetix.hunter.voicerecptionhall.model.entity.JoinAuctionEntity
 /**
  * 拍品出价 adapter
  */
-class AuctionOfferAdapter : ntt() {
+class AuctionOfferAdapter : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
     /**
      * Both casts throw if this adapter is handed another holder or data type, so items must be
      * JoinAuctionEntity.
      */
-    public override fun a(holder: RecyclerView.ViewHolder, `object`: Any) {
+    public override fun onBindViewHolder(holder: RecyclerView.ViewHolder, `object`: Any) {
         bindOffer(holder as AuctionOfferAdapter.AuctionOfferViewHolder, `object` as JoinAuctionEntity)
     }
 
-    override fun b(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return createViewHolder(inflater, parent)
     }
 

@@ -179,7 +179,7 @@ public class AudioDownloader {
       List<String> values = headers.get("Content-Range");
       if (values != null && values.size() > 0) {
         String contentRange = values.get(0);
-        Logger5.logCallerMessage(contentRange);
+        Logger2.logCallerMessage(contentRange);
         if (!TextUtils.isEmpty(contentRange)) {
           // Takes the text after the slash. "bytes 0-9999/12345" gives 12345. A non-numeric total
           // throws, and run() reports it as failure.

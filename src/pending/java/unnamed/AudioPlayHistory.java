@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import android.text.TextUtils;
 
 import com.privetix.skeleton.modules.dynamic.entity.VoiceStationListEntity;
@@ -37,7 +38,7 @@ public class AudioPlayHistory {
         List<VoiceStationListEntity> history = null;
         String historyJson = SkeletonDI.getInstance().getStorage().getString(historyKey, "");
         if (!TextUtils.isEmpty(historyJson)) {
-            history = SkeletonDI.getInstance().getJsonParser().fromJson(historyJson, new hmg<List<VoiceStationListEntity>>() {
+            history = SkeletonDI.getInstance().getJsonParser().fromJson(historyJson, new TypeToken<List<VoiceStationListEntity>>() {
             });
         }
         if (history != null) {

@@ -1,8 +1,9 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.hh.core.entity.AuthParams
 
-internal object AuthParamsParser : kob<String, AuthParams?> {
+internal object AuthParamsParser : Function<String, AuthParams?> {
 
     override fun apply(it: String): AuthParams? {
         // AuthParams comes back bare and nullable, without the response envelope.

@@ -43,7 +43,7 @@ public class AuthRequest extends AutoRequestHandler {
         // The login mode picks both the server string resource and the path, so a normal login and
         // an auto login go to separately configured hosts.
         String server = mAutoLogin ? AppUtils.getString4(R.string.sdk_auto_login_server) + AUTO_LOGIN_PATH : AppUtils.getString4(R.string.sdk_login_server) + LOGIN_PATH;
-        Logger5.debug(TAG, "getHttpRequest() mParams =" + mParams);
+        Logger2.debug(TAG, "getHttpRequest() mParams =" + mParams);
         return new HttpRequest(server, mParams);
     }
 
@@ -133,7 +133,7 @@ public class AuthRequest extends AutoRequestHandler {
                 resultInfo.setIpList(ipInfoList);
             }
         }
-        Logger5.debug(TAG, "handleData code = %s,msg = %s,isAutoLogin = %s,resultInfo = %s", result, reason, mAutoLogin, String.valueOf(resultInfo));
+        Logger2.debug(TAG, "handleData code = %s,msg = %s,isAutoLogin = %s,resultInfo = %s", result, reason, mAutoLogin, String.valueOf(resultInfo));
         return resultInfo;
     }
 

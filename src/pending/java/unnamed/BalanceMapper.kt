@@ -1,6 +1,8 @@
 package unnamed
 
-object BalanceMapper : kob<String, Long> {
+import io.reactivex.functions.Function
+
+object BalanceMapper : Function<String, Long> {
     override fun apply(input: String): Long {
 
         val map:MutableMap<String,Any> =  ResponseParser.parseOrThrow(input,MutableMap::class.java)

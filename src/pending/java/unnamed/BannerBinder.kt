@@ -1,5 +1,6 @@
 package unnamed
 
+import me.drakeet.multitype.ItemViewBinder
 import android.graphics.Color
 import android.support.v4.view.PagerAdapter
 import android.support.v4.view.ViewPager
@@ -23,7 +24,7 @@ import com.privetix.ui.magictablayout.common.ScaleCircleNavigator
  * the selected page. The scroller and currentPosition are shared by every holder this binder
  * binds.
  */
-class BannerBinder : ntt<DynamicBannerListEntity, BannerBinder.BannerHolder>()
+class BannerBinder : ItemViewBinder<DynamicBannerListEntity, BannerBinder.BannerHolder>()
 {
 
     private val bannerHandler: ViewPagerAutoScroller2 by lazy {
@@ -35,7 +36,7 @@ class BannerBinder : ntt<DynamicBannerListEntity, BannerBinder.BannerHolder>()
      */
     private var currentPosition = 0
 
-    public override fun b(
+    public override fun onCreateViewHolder(
         inflater: LayoutInflater,
         group: ViewGroup
     ): BannerHolder
@@ -43,17 +44,17 @@ class BannerBinder : ntt<DynamicBannerListEntity, BannerBinder.BannerHolder>()
         return inflateHolder(inflater, group)
     }
 
-    public override fun a(holder: BannerHolder, item: DynamicBannerListEntity)
+    public override fun onBindViewHolder(holder: BannerHolder, item: DynamicBannerListEntity)
     {
         bindBanners(holder, item)
     }
 
-    public override fun a(holder: BannerHolder)
+    public override fun onViewAttachedToWindow(holder: BannerHolder)
     {
         attachHolder(holder)
     }
 
-    override fun b(holder: BannerHolder)
+    override fun onViewDetachedFromWindow(holder: BannerHolder)
     {
         detachHolder(holder)
     }
@@ -146,13 +147,13 @@ class BannerBinder : ntt<DynamicBannerListEntity, BannerBinder.BannerHolder>()
 
     protected fun attachHolder(holder: BannerHolder)
     {
-        super.a(holder)
+        super.onViewAttachedToWindow(holder)
         startAutoScroll()
     }
 
     protected fun detachHolder(holder: BannerHolder)
     {
-        super.b(holder)
+        super.onViewDetachedFromWindow(holder)
         stopAutoScroll()
     }
 

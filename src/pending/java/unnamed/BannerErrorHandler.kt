@@ -5,6 +5,6 @@ package unnamed
  */
 object BannerErrorHandler : (Throwable) -> Unit {
     override fun invoke(p1: Throwable) {
-        Logger5.debug("carol", "遇见运营位数据错误:" + p1.message)
+        Logger2.debug("carol", "遇见运营位数据错误:" + p1.message)
     }
 }

@@ -23,8 +23,8 @@ class BannerPagerAdapter(bannerList: List<HomePageBannerEntity>) : PagerAdapter(
         var banner = banners.get(position % banners.size)
         var view: View = LayoutInflater.from(container.context).inflate(R.layout.item_category_operating,null, false)
 
-        Logger5.debug("HomePageCategoryOperationAdapter", "banner url is " + banner.picUrlV2)
-        Logger5.debug("HomePageCategoryOperationAdapter", "展示 banner ")
+        Logger2.debug("HomePageCategoryOperationAdapter", "banner url is " + banner.picUrlV2)
+        Logger2.debug("HomePageCategoryOperationAdapter", "展示 banner ")
 
         var imageUrl = banner.picUrlV2
         var imageView = view.findViewById<ImageView>(R.id.itemCategoryOperatingImage)

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.schedulers.Schedulers
 import com.privetix.imlibrary.data.entity.TalkExtraEntity
 import com.privetix.imlibrary.im.message.RenviLinWrapMessage
 import com.privetix.skeleton.modules.gift.entity.GiftEntity
@@ -17,7 +18,6 @@ import unnamed.FlowableOnSubscribe
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
-import unnamed.Schedulers
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 

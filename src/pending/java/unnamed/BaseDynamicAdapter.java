@@ -618,7 +618,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
                                 blog.setCommentNum(blog.getCommentNum() + 1);
                                 BaseDynamicAdapter.this.notifyDataSetChanged();
                             } catch (Exception e) {
-                                Logger5.debug("jdoe", "RenviLinBaseDynamicAdapter.onSuccess add fackComment catch");
+                                Logger2.debug("jdoe", "RenviLinBaseDynamicAdapter.onSuccess add fackComment catch");
                                 e.printStackTrace();
                             }
                         }

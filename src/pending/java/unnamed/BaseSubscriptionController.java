@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 /**
  * This is an simple abstract class which allows for an easy subscription to an observable
  * while maintaining control of the component's lifecycle
@@ -48,14 +50,14 @@ public abstract class BaseSubscriptionController implements ManagedSubscriber {
     /**
      * Override this method to return an observable that you wish to subscribe to
      */
-    public abstract ApiObservable createObservable();
+    public abstract Observable createObservable();
 
     /**
      * Each call creates a fresh observable for this controller, then builds the parent's
      * recursively and links it via withParent, so every start rebuilds the whole ancestor chain.
      */
-    private ApiObservable buildObservable() {
-        ApiObservable observable = createObservable();
+    private Observable buildObservable() {
+        Observable observable = createObservable();
         if (parent != null) {
             observable = observable.withParent(parent.buildObservable());
         }

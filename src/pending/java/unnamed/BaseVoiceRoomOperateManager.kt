@@ -12,12 +12,20 @@ import com.privetix.ui.dialog.VoiceRoomClickOperateDialog
 import com.valnetec.base.utils.IReferable
 import io.reactivex.rxkotlin.subscribeBy
 import java.lang.ref.WeakReference
+import android.Manifest
+import android.os.Looper
+import com.privetix.hunter.voicerecptionhall.model.entity.HostSechedulListEntity
+import com.valnetec.voiceroom.audio.plugin.IVoicePlugin
+import com.hh.core.entity.message.VoiceRoomCustomMessageWrap
+import io.reactivex.Flowable
 
 abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceRoomOperateManager, IReferable {
 
     protected var mContext: WeakReference<Context>? = null
 
-    var dialog: OrderDialogs? = null
+    private var listenerRef: WeakReference<RoomViewListener>? = null
+
+    private var micEnabled = false
 
     /**
      * Shows the operate dialog while the host activity can still commit fragments and
@@ -145,4 +153,331 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
     }
 
 
+    /**
+     * 错误处理
+     */
+    fun handleError(error: Throwable, callback: (Int, String) -> Unit) {
+        // On the busy code, room detail opens with the error message and the callback is never
+        // invoked. Callers that need a result must call back themselves first.
+        if (JsonParser.getErrorCode(error) == busyErrorCode) {
+            SkeletonDI.appCmp().roomNavigator().openRoomDetail(SkeletonDI.appCmp().applicationContext(), error.message ?: "")
+        } else {
+            SkeletonDI.appCmp().toast().showToast(error.message)
+            callback(JsonParser.getErrorCode(error), error.message ?: "")
+        }
+    }
+
+    /**
+     * 下麦操作
+     */
+    fun leaveSeat(roomId: String, bid: String, pos: Int, operateCallback: (Int, String) -> Unit) {
+        var observable = requestDownSeat(roomId, bid, pos)
+        // The flags are set only when the request is subscribed. "UI" is cleared on either
+        // outcome, while "seat" stays true here.
+        observable = observable.doOnSubscribe {
+            getBooleanCache().put("seat", true)
+            getBooleanCache().put("UI", true)
+        }
+        observable.subscribeBy(
+            onNext = { response ->
+                getBooleanCache().put("UI", false)
+                operateCallback(0, "操作成功")
+            },
+            onError = { throwable ->
+                getBooleanCache().put("UI", false)
+                handleError(throwable, operateCallback)
+            })
+    }
+
+    override fun leaveSeatByUid(roomId: String, bid: String, operateCallback: (Int, String) -> Unit) {
+        // The seat is looked up by the user's own uid, falling back to 0 when room info or the
+        // member entity is unavailable.
+        val pos = CoreProxy.getService(ISeatPlugin::class.java).getSeatState(getRoomInfoRef()?.get()?.getSelfOperateEntity()?.roomMemberEntity?.uid
+                ?: 0)
+        var observable = requestDownSeat(roomId, bid, pos)
+        observable = observable.doOnSubscribe {
+            getBooleanCache().put("seat", true)
+            getBooleanCache().put("UI", true)
+        }
+        observable.subscribeBy(
+            onNext = { response ->
+                getBooleanCache().put("UI", false)
+                operateCallback(10086, "下麦成功")
+                stopSpeaker()
+            },
+            onError = { throwable ->
+                getBooleanCache().put("UI", false)
+                handleError(throwable, operateCallback)
+                if (JsonParser.getErrorCode(throwable) == -10010) {
+                    Logger2.error(logTag, "主持人座位下麦异常 seatInfos = " + getRoomInfoRef()?.get()?.getSeatOperateList())
+                    CoreProxy.getService(IReconnectPlugin::class.java).clearRoomCache()
+                }
+            })
+    }
+
+    override fun startSpeaker() {
+        Logger2.info(logTag, "startSpeaker() 开启麦克风")
+        if (MusicManager.getInstance().isLooping) {
+            // Cancel leaves the preview playing and the mic off. Confirm must clear isLooping
+            // after stopping, or the next call shows this dialog again.
+            showDialog("正在试听背景音乐，需要先关闭背景音乐", "取消", "确定", View.OnClickListener {
+                MusicManager.getInstance().stop()
+                MusicManager.getInstance().isLooping = false
+                checkRecordPermission()
+            })
+        } else {
+            checkRecordPermission()
+        }
+    }
+
+    private fun checkRecordPermission() {
+        // Without a live activity, neither the permission check nor the request can run, so the
+        // mic stays off.
+        activityRef?.get() ?: return
+        if (DeviceUtil.hasPermission(activityRef?.get(), Manifest.permission.RECORD_AUDIO)) {
+            CoreProxy.getService(IVoicePlugin::class.java).startSpeak()
+            getRoomView()?.get()?.clearSelection()
+        } else {
+            // Speaking starts only inside the subscriber. If the permission result never emits,
+            // the mic is not started.
+            SkeletonDI.appCmp().permissionBuilder()
+                    .setSettingsMessage("无法获取麦克风数据, 请在手机应用权限管理中打开游戏App的麦克风权限")
+                    .requestPermissions(getRoomView()?.get()?.getActivity6(), Manifest.permission.RECORD_AUDIO)
+                    .subscribe {
+                        CoreProxy.getService(IVoicePlugin::class.java).startSpeak()
+                        getRoomView()?.get()?.clearSelection()
+                    }
+        }
+    }
+
+    override fun stopSpeaker() {
+        Logger2.info(logTag, "stopSpeaker() 关闭麦克风")
+        // Hosts keep music playing when the mic stops. For others, only normal playback is paused;
+        // a looping preview is left alone.
+        if (!VoiceRoomManager2.getRoomInfoManager().isHost) {
+            if (MusicManager.getInstance().isPlaying && !MusicManager.getInstance().isLooping) {
+                MusicManager.getInstance().pause()
+            }
+        }
+        CoreProxy.getService(IVoicePlugin::class.java).stopSpeak()
+        getRoomView()?.get()?.clearSelection()
+    }
+
+    private fun checkScheduleThenUp(roomId: String, bid: String, callback: (Int, String) -> Unit) {
+        val disposable = getRoomApi().getOnScheduleStatus(roomId)
+                .flatMap { t ->
+                    if (t.isOnSchedule() != 1) {
+                        getRoomApi().getHostScheduleList(roomId)
+                                .map { data -> data.hostScheduleListMapper() }
+                    } else {
+                        Flowable.just(HostSechedulListEntity())
+                    }
+                }.subscribeBy(
+                        onNext = { t ->
+                            if (t.data == null) {
+                                takeSeat(roomId, bid, callback)
+                            } else {
+                                getRoomView()?.get()?.setOnResultListener(callback)
+                            }
+                        },
+                        onError = {
+                            getRoomView()?.get()?.showToast(it.message ?: "")
+                        }
+                )
+        // Registering the disposable lets the manager release this request along with its other
+        // resources.
+        addReleasable(DisposableHolder(disposable))
+    }
+
+    override fun takeSeat(roomId: String, bid: String, callback: (Int, String) -> Unit) {
+        // Seat 0 goes to requestSeat with server position 1.
+        val disposable = requestUpSeat(roomId, bid, 0)
+                .subscribeBy(
+                        onNext = {
+                            callback(0, "上麦位申请成功")
+                        }, onError = { throwable ->
+                    handleError(throwable, callback)
+                }
+                )
+        addReleasable(DisposableHolder(disposable))
+    }
+
+    fun requestSeat(roomId: String, bid: String, defaultSeatPos: Int, type: Int): Flowable<String> {
+        // type is passed where requestSeatByPos expects a seat position, so 0 and 1 select their
+        // dedicated endpoints.
+        return requestSeatByPos(roomId, bid, type)
+                .doOnSubscribe {
+                    getBooleanCache().put("seat", true)
+                    getBooleanCache().put("UI", true)
+                }
+                .doOnError {
+                    getBooleanCache().put("UI", false)
+                }
+                .doOnNext {
+                    getBooleanCache().put("UI", false)
+                }
+    }
+
+    private fun requestUpSeat(roomId: String, bid: String, seatPos: Int): Flowable<String> {
+        return requestSeatByPos(roomId, bid, seatPos)
+                .doOnSubscribe {
+                    getBooleanCache().put("seat", true)
+                    getBooleanCache().put("UI", true)
+                }
+                .doOnError {
+                    getBooleanCache().put("UI", false)
+                }
+                .doOnNext {
+                    getBooleanCache().put("UI", false)
+                }
+    }
+
+    /**
+     * 按位置上麦
+     */
+    private fun requestSeatByPos(roomId: String, bid: String, seatPos: Int): Flowable<String> {
+        Logger2.info(logTag, "用户上麦位 roomId = " + roomId + "  bid " + bid + "  seatPos = " + seatPos)
+        // Server seat numbers are one-based, so seatPos 0 sends 1 and seatPos 3 sends 4. Positions
+        // 0 and 1 each use their own endpoint; all others share requestSeatDefault, where the last
+        // argument 1 means taking the seat.
+        return when (seatPos) {
+            0 -> getRoomApi().requestSeat(roomId, bid, seatPos + 1)
+            1 -> getRoomApi().requestSeatAlt(roomId, bid, seatPos + 1)
+            else -> getRoomApi().requestSeatDefault(roomId, bid, seatPos + 1, 1)
+        }
+    }
+
+    /**
+     * 按位置下麦
+     */
+    private fun requestDownSeat(roomId: String, bid: String, seatPos: Int): Flowable<String> {
+        Logger2.info(logTag, "用户下麦位 roomId = " + roomId + "  bid " + bid + "  seatPos = " + seatPos)
+        // Same one-based mapping as requestSeatByPos. The shared requestSeatDefault gets 0 here,
+        // meaning leaving the seat.
+        return when (seatPos) {
+            0 -> getRoomApi().requestDownSeat(roomId, bid, seatPos + 1)
+            1 -> getRoomApi().requestDownSeatAlt(roomId, bid, seatPos + 1)
+            else -> getRoomApi().requestSeatDefault(roomId, bid, seatPos + 1, 0)
+        }
+    }
+
+    /**
+     * 显示对话框
+     */
+    fun showDialog(content: String, cancel: String, confirm: String, listener: View.OnClickListener?) {
+        dialog?.showConfirmDialog(content, cancel, confirm, listener)
+    }
+
+    override fun takeSeatByIndex(roomId: String, seatIndex: Int, callback: (Int, String) -> Unit) {
+        takeSeatWithGuard(roomId, seatIndex, "", callback)
+    }
+
+    override fun takeSeatWithGuard(roomId: String, seatIndex: Int, guardLevel: String, callback: (Int, String) -> Unit) {
+        val disposable = getRoomApi().takeSeatWithGuard(roomId, seatIndex, guardLevel)
+                .subscribeBy(
+                        onNext = { response ->
+                            if (seatIndex == 0) {
+                                VoiceRoomManager2.getRoomInfoManager().roomMasterRosInfo?.isOnSeat = 1
+                            }
+                            callback(0, "上麦位排队成功")
+                        },
+                        onError = { throwable ->
+                            if (JsonParser.getErrorCode(throwable) == busyErrorCode) {
+                                // handleError would skip the callback on this code, so it is
+                                // invoked here before room detail opens.
+                                callback(JsonParser.getErrorCode(throwable), throwable.message ?: "")
+                                SkeletonDI.appCmp().roomNavigator().openRoomDetail(SkeletonDI.appCmp().applicationContext(), throwable.message
+                                        ?: "")
+                            } else {
+                                handleError(throwable, callback)
+                            }
+                        }
+                )
+        addReleasable(DisposableHolder(disposable))
+    }
+
+    override fun takeSeatAtPos(roomId: String, bid: String, seatIndex: Int, type: Int, callback: (Int, String) -> Unit) {
+        val disposable = getRoomApi().takeSeatAtPos(roomId, bid, seatIndex, type)
+                .subscribeBy(
+                        onNext = { response ->
+                            callback(0, "取消排麦成功")
+                        },
+                        onError = { throwable ->
+                            handleError(throwable, callback)
+                        }
+                )
+        addReleasable(DisposableHolder(disposable))
+    }
+
+    /**
+     * 发送消息
+     */
+    override fun addMessage(pos: Int, msg: VoiceRoomCustomMessageWrap) {
+        VoiceRoomNotifier.get().sendNotify(pos, msg)
+    }
+
+    override fun removeMessage(pos: Int, msg: VoiceRoomCustomMessageWrap) {
+        VoiceRoomNotifier.get().sendNotifyToPresenter(pos, msg)
+    }
+
+    /**
+     * 发送消息
+     */
+    override fun addMessageToSeat(seat: Int, pos: Int, msg: VoiceRoomCustomMessageWrap) {
+        VoiceRoomNotifier.get().sendNotifyWithType(seat, pos, msg)
+    }
+
+    /**
+     * 发送移除消息
+     */
+    override fun removeMessageFromSeat(seat: Int, pos: Int, msg: VoiceRoomCustomMessageWrap) {
+        VoiceRoomNotifier.get().sendNotifyWithoutSend(seat, pos, msg)
+    }
+
+    override fun isSpeakerStarted(): Boolean = micEnabled
+
+    override fun markSpeakerStarted() {
+        micEnabled = true
+    }
+
+    override fun resetSpeakerState() {
+        // Both this and cancelAndClear leave isSpeakerStarted returning true.
+        markSpeakerStarted()
+        getRoomView()?.get()?.onSpeakerReset()
+    }
+
+    override fun cancelAndClear() {
+        super.cancelAndClear()
+        markSpeakerStarted()
+    }
+
+    /**
+     * 座位变化UI更新
+     */
+    private fun updateSeatUi() {
+        // Resets only when both flags are explicitly false. A key that was never written reads as
+        // null and blocks the reset, as does "seat" still being true after a request.
+        if (getBooleanCache()["seat"] != null && getBooleanCache()["UI"] != null && getBooleanCache()["seat"] == false && getBooleanCache()["UI"] == false) {
+            // resetState touches views, so it runs directly on the main thread and is posted there
+            // from any other thread.
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                getRoomView()?.get()?.resetState()
+            } else {
+                ThreadUtils.runOnMain(object : Runnable {
+                    override fun run() {
+                        getRoomView()?.get()?.resetState()
+                    }
+
+                })
+            }
+        }
+    }
+
+    override fun clearContext() {
+        activityRef = null
+    }
+
+    override fun notifyStop() {
+        listenerRef?.get()?.onSeatsChanged()
+    }
 }

@@ -102,7 +102,7 @@ public abstract class BaseWebViewFragment extends Fragment implements BackPressH
 
     @Override
     public void onAttach(Activity activity) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         super.onAttach(activity);
         // context is first set here. onActivityCreated fills it in if it is still null.
         context = activity;
@@ -110,7 +110,7 @@ public abstract class BaseWebViewFragment extends Fragment implements BackPressH
 
     @Override
     public void onResume() {
-        Logger5.logCaller();
+        Logger2.logCaller();
         super.onResume();
         notifyLifecycle("appear");
     }
@@ -118,7 +118,7 @@ public abstract class BaseWebViewFragment extends Fragment implements BackPressH
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger5.logCaller();
+        Logger2.logCaller();
     }
 
     protected <E extends View> E findView(View parent, int resId) {
@@ -128,7 +128,7 @@ public abstract class BaseWebViewFragment extends Fragment implements BackPressH
     class AppTitleBridge {
         @JavascriptInterface
         public void showAppTitle(final String title) {
-            Logger5.logCallerMessage(title);
+            Logger2.logCallerMessage(title);
             appTitleShown = true;
             if (!TextUtils.isEmpty(title) && !TextUtils.equals("null",title)) {
                 pageTitle = title;
@@ -144,7 +144,7 @@ public abstract class BaseWebViewFragment extends Fragment implements BackPressH
     class TouchScrollBridge {
         @JavascriptInterface
         public void onTouchScrollableView(final int touchType) {
-            Logger5.logCallerValue(touchType);
+            Logger2.logCallerValue(touchType);
             ThreadHelper.runOnMain(() -> setTouchDisallowed(touchType));
         }
 
@@ -164,7 +164,7 @@ public abstract class BaseWebViewFragment extends Fragment implements BackPressH
     protected abstract String getBaseUrl();
 
     private void notifyLifecycle(String lifecycle) {
-        Logger5.info("WebView Fragment","lifeCycle  -->> "+lifecycle);
+        Logger2.info("WebView Fragment","lifeCycle  -->> "+lifecycle);
         // Dispatches a 'lifeCycle' DOM event with param.status. The status is pasted into the
         // script, so it must not contain quotes. The callers pass init, appear, disappear and
         // destroy.
@@ -181,19 +181,19 @@ public abstract class BaseWebViewFragment extends Fragment implements BackPressH
     }
 
     private void evaluateJs(String js) {
-        webView.evaluateJavascript(js, Logger5::logCallerMessage);
+        webView.evaluateJavascript(js, Logger2::logCallerMessage);
     }
 
     @Override
     @Nullable
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         // Receives null on first creation. It runs before any view exists.
         onBundleRestored(savedInstanceState);
         // Only onDestroy sets this to true.
         destroyed = false;
-        Logger5.logCaller();
-        Logger5.logCallerMessage("重新加载布局");
+        Logger2.logCaller();
+        Logger2.logCallerMessage("重新加载布局");
         rootView = inflater.inflate(R.layout.fragment_h5_base_container, container, false);
         rootContainer = findView(rootView, R.id.layout_root);
         refreshLayout = findView(rootView, R.id.refresh_layout);
@@ -240,7 +240,7 @@ public abstract class BaseWebViewFragment extends Fragment implements BackPressH
 
     @Override
     public void onDestroyView() {
-        Logger5.logCaller();
+        Logger2.logCaller();
         if (rootView != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
@@ -251,7 +251,7 @@ public abstract class BaseWebViewFragment extends Fragment implements BackPressH
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         super.onActivityCreated(savedInstanceState);
         if (context == null) {
             context = getActivity();
@@ -259,12 +259,12 @@ public abstract class BaseWebViewFragment extends Fragment implements BackPressH
         // After a restore, the URL saved in onSaveInstanceState is reloaded instead of
         // getBaseUrl().
         if (savedInstanceState != null) {
-            Logger5.logCallerMessage("无需重新加载");
+            Logger2.logCallerMessage("无需重新加载");
             currentUrl = savedInstanceState.getString(BASE_URL_KEY);
         } else {
             currentUrl = getBaseUrl();
         }
-        Logger5.logCallerMessage("loadUrl");
+        Logger2.logCallerMessage("loadUrl");
         // Non-empty postData turns the first load into a POST. getBytes() encodes it with the
         // platform default charset.
         if (!TextUtils.isEmpty(postData)) {
@@ -276,7 +276,7 @@ public abstract class BaseWebViewFragment extends Fragment implements BackPressH
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         outState.putString(BASE_URL_KEY, currentUrl);
         super.onSaveInstanceState(outState);
     }
@@ -422,7 +422,7 @@ public abstract class BaseWebViewFragment extends Fragment implements BackPressH
     // ---------------------------------------- helpers ----------------------------------------------
 
     protected void reloadUrl() {
-        Logger5.logCallerMessage("loadUrl");
+        Logger2.logCallerMessage("loadUrl");
         // Always a GET, even when the first load was a POST with postData.
         webView.loadUrl(currentUrl);
     }
@@ -452,7 +452,7 @@ public abstract class BaseWebViewFragment extends Fragment implements BackPressH
 
     public void pauseVideo() {
         try {
-            Logger5.logCallerMessage("loadUrl");
+            Logger2.logCallerMessage("loadUrl");
             webView.loadUrl("javascript:videoPause()");
         } catch (Exception e) {
             e.printStackTrace();
@@ -630,10 +630,10 @@ public abstract class BaseWebViewFragment extends Fragment implements BackPressH
 
         @Override
         public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-            Logger5.info("tanzy", "SimpleWebChromeClient.onConsoleMessage messageLevel " + consoleMessage.messageLevel());
-            Logger5.info("tanzy", "SimpleWebChromeClient.onConsoleMessage message" + consoleMessage.message());
-            Logger5.info("tanzy", "SimpleWebChromeClient.onConsoleMessage sourceId" + consoleMessage.sourceId());
-            Logger5.info("tanzy", "SimpleWebChromeClient.onConsoleMessage lineNumber" + consoleMessage.lineNumber());
+            Logger2.info("tanzy", "SimpleWebChromeClient.onConsoleMessage messageLevel " + consoleMessage.messageLevel());
+            Logger2.info("tanzy", "SimpleWebChromeClient.onConsoleMessage message" + consoleMessage.message());
+            Logger2.info("tanzy", "SimpleWebChromeClient.onConsoleMessage sourceId" + consoleMessage.sourceId());
+            Logger2.info("tanzy", "SimpleWebChromeClient.onConsoleMessage lineNumber" + consoleMessage.lineNumber());
             // Error-level messages are also sent to the error reporter as three separate reports.
             if (consoleMessage.messageLevel() == ConsoleMessage.MessageLevel.ERROR) {
                 SkeletonDI.getInstance().getErrorReporter().report("web error message:" + consoleMessage.message());

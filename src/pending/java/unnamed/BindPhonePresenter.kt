@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.rxkotlin.subscribeBy
 import com.privetix.skeleton.manager.NetworkManager
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo
 import com.privetix.usercenter.mine.domain.entity.FindBackUserInfoEntity
@@ -12,9 +13,8 @@ class BindPhonePresenter : SmsCodePresenter<UserInfoContract.UserInfoView>() {
             return
         }
 
-        val disposable = lnw.a(
-                userCenterRepository.bindPhone(phoneNum, checkNum)
-                        .h { view.showBtnLoadingView(true) },
+        val disposable = userCenterRepository.bindPhone(phoneNum, checkNum)
+                        .doOnSubscribe { view.showBtnLoadingView(true) }.subscribeBy(
                 { throwable ->
                     view.showBtnLoadingView(false)
                     // Error code -2 offers a retry. Any other failure shows its message, or a
@@ -44,7 +44,7 @@ class BindPhonePresenter : SmsCodePresenter<UserInfoContract.UserInfoView>() {
         // a later failure in fetchBindPhone (set).
         var entity: FindBackUserInfoEntity? = null
         val observable = userCenterRepository.findUserInfo(mobile, umsCode)
-                .o {
+                .flatMap {
                     entity = it
                     val cacheManager = SkeletonDI.appCmp().cacheManager
                     // The flag is written before userData is checked, so an empty result still
@@ -59,10 +59,9 @@ class BindPhonePresenter : SmsCodePresenter<UserInfoContract.UserInfoView>() {
                     // This result goes to the last handler, which reads its begin and end.
                     userCenterRepository.fetchBindPhone()
                 }
-                .h { view.showBtnLoadingView(true) }
+                .doOnSubscribe { view.showBtnLoadingView(true) }
 
-        val disposable = lnw.a(observable,
-                { throwable ->
+        val disposable = observable.subscribeBy({ throwable ->
                     view.showBtnLoadingView(false)
                     // User info was fetched but a later step failed. The user is still shown and
                     // marked as not bound.

@@ -8,15 +8,15 @@ import com.privetix.skeleton.modules.usercenter.mine.entity.BlackListDataEntity
 import com.privetix.ui.viewgroup.identification.IdentificationAvatar
 import com.privetix.usercenter.R
 
-class BlackListItemBinder : ejg<BlackListDataEntity> {
-    override fun a(): Int {
+class BlackListItemBinder : ItemViewDelegate<BlackListDataEntity> {
+    override fun getLayoutRes(): Int {
         return R.layout.item_add_black_list
     }
 
     /**
      * Returns true for every item and position, null data included.
      */
-    override fun a(data: BlackListDataEntity?, position: Int): Boolean {
+    override fun isItemForViewType(data: BlackListDataEntity?, position: Int): Boolean {
         return true
     }
 
@@ -24,14 +24,14 @@ class BlackListItemBinder : ejg<BlackListDataEntity> {
      * Every lookup and read is null-safe. A null holder binds nothing, and null data leaves the
      * texts empty.
      */
-    override fun a(holder: ejj?, data: BlackListDataEntity?, position: Int) {
-        val avatar = holder?.a<IdentificationAvatar>(R.id.identity_avatar)
-        val userName = holder?.a<TextView>(R.id.tv_user_name)
-        val tvTime = holder?.a<TextView>(R.id.tv_time)
-        val tvIsInBlack = holder?.a<TextView>(R.id.tv_is_in_black)
-        val ivStateUnselected = holder?.a<ImageView>(R.id.iv_state_unselected)
-        val ivStateSelected = holder?.a<ImageView>(R.id.iv_state_selected)
-        val ivStateUnable = holder?.a<ImageView>(R.id.iv_state_unable)
+    override fun bindHolder(holder: ViewHolder?, data: BlackListDataEntity?, position: Int) {
+        val avatar = holder?.getView<IdentificationAvatar>(R.id.identity_avatar)
+        val userName = holder?.getView<TextView>(R.id.tv_user_name)
+        val tvTime = holder?.getView<TextView>(R.id.tv_time)
+        val tvIsInBlack = holder?.getView<TextView>(R.id.tv_is_in_black)
+        val ivStateUnselected = holder?.getView<ImageView>(R.id.iv_state_unselected)
+        val ivStateSelected = holder?.getView<ImageView>(R.id.iv_state_selected)
+        val ivStateUnable = holder?.getView<ImageView>(R.id.iv_state_unable)
 
         avatar?.setUserInfo(data?.user)
         avatar?.setAvatarImage(data?.user?.getPortraitUrl(3))

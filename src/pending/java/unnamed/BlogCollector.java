@@ -163,7 +163,7 @@ public class BlogCollector {
         RequestParams params = http.newParams();
         params.put("bid", bid);
         params.put("did", did);
-        http.request("https://api.service.example/api/blog/blogCollection/collectBlog", params).u(new Function2() {
+        http.request("https://api.service.example/api/blog/blogCollection/collectBlog", params).map(new Function2() {
             @Override
             public Object apply(Object result) throws Exception {
                 // The raw response is a String. A body that is not JSON throws from new
@@ -174,7 +174,7 @@ public class BlogCollector {
             public JSONObject parseJson(String result) throws Exception {
                 return new JSONObject(result);
             }
-        }).f(observer);
+        }).subscribe(observer);
 
         return observer;
     }
@@ -186,7 +186,7 @@ public class BlogCollector {
         RequestParams params = http.newParams();
         params.put("bid", bid);
         params.put("did", did);
-        http.request("https://api.service.example/api/blog/blogCollection/cancelCollect", params).u(new Function2() {
+        http.request("https://api.service.example/api/blog/blogCollection/cancelCollect", params).map(new Function2() {
             @Override
             public Object apply(Object result) throws Exception {
                 return parseJson((String) result);
@@ -195,7 +195,7 @@ public class BlogCollector {
             public JSONObject parseJson(String result) throws Exception {
                 return new JSONObject(result);
             }
-        }).f(observer);
+        }).subscribe(observer);
 
         return observer;
     }
@@ -207,7 +207,7 @@ public class BlogCollector {
         RequestParams params = http.newParams();
         params.put("bid", bid);
         params.put("did", did);
-        http.request("https://api.service.example/api/blog/blogCollection/isCollect", params).u(new Function2() {
+        http.request("https://api.service.example/api/blog/blogCollection/isCollect", params).map(new Function2() {
             @Override
             public Object apply(Object result) throws Exception {
                 return parseJson((String) result);
@@ -216,7 +216,7 @@ public class BlogCollector {
             public JSONObject parseJson(String result) throws Exception {
                 return new JSONObject(result);
             }
-        }).f(observer);
+        }).subscribe(observer);
 
         return observer;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+import io.reactivex.Flowable;
 import android.text.TextUtils;
 
 import com.privetix.medialibrary.entity.UploadEntity;
@@ -16,7 +18,7 @@ import java.util.List;
 public class BlogUploadApi extends BaseApi {
 
     public BlogUploadApi() {
-        super(AppManager.getInstance().getHttpClient(), AppManager.getInstance().getRequestConfig());
+        super(SkeletonDI.getInstance().getHttpClient(), SkeletonDI.getInstance().getRequestConfig());
     }
 
     /**
@@ -25,8 +27,8 @@ public class BlogUploadApi extends BaseApi {
     public void reportImageStatistics(ResultCallback7<String> callback) {
         CallbackObserver<String> observer = new CallbackObserver<>(callback);
         post("http://api.blog.example/sy/mobile/blogupload/image/statistics")
-                .u(input -> ResponseParser.parseOrThrow(input, String.class))
-                .f(observer);
+                .map(input -> ResponseParser.parseOrThrow(input, String.class))
+                .subscribe(observer);
     }
 
     /**
@@ -44,7 +46,7 @@ public class BlogUploadApi extends BaseApi {
         CallbackObserver<TokenEntity> observer = new CallbackObserver<>(callback);
         post("http://api.blog.example/sy/mobile/blogupload/image/prepare", params).
                 u(input -> ResponseParser.parseOrThrow(input, TokenEntity.class))
-                .f(observer);
+                .subscribe(observer);
     }
 
     /**
@@ -53,8 +55,8 @@ public class BlogUploadApi extends BaseApi {
     public void reportVoiceStatistics(ResultCallback7<String> callback) {
         CallbackObserver<String> observer = new CallbackObserver<>(callback);
         post("http://api.blog.example/sy/mobile/blogupload/voice/statistics")
-                .u(input -> ResponseParser.parseOrThrow(input, String.class))
-                .f(observer);
+                .map(input -> ResponseParser.parseOrThrow(input, String.class))
+                .subscribe(observer);
     }
 
     /**
@@ -72,8 +74,8 @@ public class BlogUploadApi extends BaseApi {
 
         CallbackObserver<TokenEntity> observer = new CallbackObserver<>(callback);
         post("http://api.blog.example/sy/mobile/blogupload/voice/prepare", params)
-                .u(input -> ResponseParser.parseOrThrow(input, TokenEntity.class))
-                .f(observer);
+                .map(input -> ResponseParser.parseOrThrow(input, TokenEntity.class))
+                .subscribe(observer);
     }
 
     /**
@@ -81,10 +83,10 @@ public class BlogUploadApi extends BaseApi {
      *
      * @return 上传结果
      */
-    public klr<UploadEntity> uploadVoiceBlogCover() {
+    public Flowable<UploadEntity> uploadVoiceBlogCover() {
         return upload("http://api-cloud.blog.example/api/upload/image/voice_blog_cover")
-                .u(input -> ResponseParser.parseOrThrow(input, UploadEntity.class))
-                .a(BackpressureStrategy.BUFFER);
+                .map(input -> ResponseParser.parseOrThrow(input, UploadEntity.class))
+                .toFlowable(BackpressureStrategy.BUFFER);
     }
 
 
@@ -92,8 +94,8 @@ public class BlogUploadApi extends BaseApi {
     public void reportVideoStatistics(ResultCallback7<String> callback) {
         CallbackObserver<String> observer = new CallbackObserver<>(callback);
         post("http://api.blog.example/sy/mobile/blogupload/video/statistics")
-                .u(input -> ResponseParser.parseOrThrow(input, String.class))
-                .f(observer);
+                .map(input -> ResponseParser.parseOrThrow(input, String.class))
+                .subscribe(observer);
 
     }
 
@@ -111,8 +113,8 @@ public class BlogUploadApi extends BaseApi {
 
         CallbackObserver<TokenEntity> observer = new CallbackObserver<>(callback);
         post("http://api.blog.example/sy/mobile/blogupload/video/prepare", params)
-                .u(input -> ResponseParser.parseOrThrow(input, TokenEntity.class))
-                .f(observer);
+                .map(input -> ResponseParser.parseOrThrow(input, TokenEntity.class))
+                .subscribe(observer);
     }
     // 视频相关结束
 
@@ -143,8 +145,8 @@ public class BlogUploadApi extends BaseApi {
         }
         CallbackObserver<String> observer = new CallbackObserver<>(callback);
         post(url, params)
-                .u(input -> ResponseParser.parseOrThrow(input, String.class))
-                .f(observer);
+                .map(input -> ResponseParser.parseOrThrow(input, String.class))
+                .subscribe(observer);
     }
 
     public void publishBlogWithCover(String url, TokenEntity tk, String kToken, String cover,
@@ -170,8 +172,8 @@ public class BlogUploadApi extends BaseApi {
         }
         CallbackObserver<String> observer = new CallbackObserver<>(callback);
         post(url, params)
-                .u(input -> ResponseParser.parseOrThrow(input, String.class))
-                .f(observer);
+                .map(input -> ResponseParser.parseOrThrow(input, String.class))
+                .subscribe(observer);
     }
 
     /**
@@ -200,8 +202,8 @@ public class BlogUploadApi extends BaseApi {
 
         CallbackObserver<String> observer = new CallbackObserver<>(callback);
         post(url, params)
-                .u(input -> ResponseParser.parseOrThrow(input, String.class))
-                .f(observer);
+                .map(input -> ResponseParser.parseOrThrow(input, String.class))
+                .subscribe(observer);
     }
 
     /**
@@ -213,8 +215,8 @@ public class BlogUploadApi extends BaseApi {
         params.put("type", ext);
         CallbackObserver<String> observer = new CallbackObserver<>(callback);
         get(url, params)
-                .u(input -> ResponseParser.parseOrThrow(input, String.class))
-                .f(observer);
+                .map(input -> ResponseParser.parseOrThrow(input, String.class))
+                .subscribe(observer);
     }
 
     /**
@@ -230,7 +232,7 @@ public class BlogUploadApi extends BaseApi {
 
         CallbackObserver<String> observer = new CallbackObserver<>(callback);
         post(url, params)
-                .f(observer);
+                .subscribe(observer);
     }
 
     /**
@@ -238,13 +240,13 @@ public class BlogUploadApi extends BaseApi {
      */
     public void putHunterVideo(String videoId, ResultCallback7<String> callback) {
         RequestParams params = createParams();
-        params.put("bid", AppManager.getInstance().getAccountManager().getBid());
+        params.put("bid", SkeletonDI.getInstance().getAccountManager().getBid());
         params.put("videoId", videoId);
 
         CallbackObserver<String> observer = new CallbackObserver<>(callback);
         post("http://api.blog.example/api/home/put_hunter_video", params)
-                .u(input -> ResponseParser.parseOrThrow(input, String.class))
-                .f(observer);
+                .map(input -> ResponseParser.parseOrThrow(input, String.class))
+                .subscribe(observer);
     }
 
     /**
@@ -256,10 +258,10 @@ public class BlogUploadApi extends BaseApi {
 
         CallbackObserver<String> observer = new CallbackObserver<>(callback);
         get("http://api.blog.example/api/blog/publish_badword", params)
-                .u(input -> {
+                .map(input -> {
                     String result = ResponseParser.parseOrNull(input, String.class);
                     return result == null ? "" : result;
-                }).f(observer);
+                }).subscribe(observer);
 
     }
 
@@ -268,15 +270,15 @@ public class BlogUploadApi extends BaseApi {
      *
      * @return 返回的第一个上传结果
      */
-    public klr<UploadEntity> fetchClientDataLog() {
+    public Flowable<UploadEntity> fetchClientDataLog() {
         RequestParams params = createParams();
-        params.put("bid", AppManager.getInstance().getAccountManager().getBid());
+        params.put("bid", SkeletonDI.getInstance().getAccountManager().getBid());
 
         return get("http://api-cloud.blog.example/api/upload/client/data_log", params)
-                .a(BackpressureStrategy.BUFFER)
-                .u(input -> ResponseParser.parseOrThrowWithCallback(input, new hzq<ApiResponse<List<UploadEntity>>>() {
+                .toFlowable(BackpressureStrategy.BUFFER)
+                .map(input -> ResponseParser.parseOrThrowWithCallback(input, new TypeToken<ApiResponse<List<UploadEntity>>>() {
                 }))
                 // 只取第一个
-                .u(list -> list.get(0));
+                .map(list -> list.get(0));
     }
 }

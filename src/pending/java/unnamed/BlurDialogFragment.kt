@@ -280,7 +280,7 @@ class BlurDialogFragment : DialogFragment() {
      */
     fun dismissOperatePanel(type: Int) {
         cancelTicks()
-        requireView().findViewById<SVGAImageView>(R.id.svga_blink).c()
+        requireView().findViewById<SVGAImageView>(R.id.svga_blink).pauseAnimation()
         requireView().findViewById<View>(R.id.iv_transparent)?.visibility = View.VISIBLE
         // Fade out the operate panel, then save (1) or share the captured dialog
         val llOperate = requireView().findViewById<LinearLayout>(R.id.ll_operate)
@@ -706,7 +706,7 @@ class BlurDialogFragment : DialogFragment() {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     svagImage.visibility = View.VISIBLE
                     svagImage.setImageDrawable(SVGADrawable(videoItem))
-                    svagImage.b()
+                    svagImage.startAnimation()
                     startCountdown()
                 }
 
@@ -718,9 +718,9 @@ class BlurDialogFragment : DialogFragment() {
     }
 
     fun stopSvgas() {
-        view?.findViewById<SVGAImageView>(R.id.svga_bg)?.d()
-        view?.findViewById<SVGAImageView>(R.id.svga_flower)?.d()
-        view?.findViewById<SVGAImageView>(R.id.svga_blink)?.d()
+        view?.findViewById<SVGAImageView>(R.id.svga_bg)?.stopAnimation()
+        view?.findViewById<SVGAImageView>(R.id.svga_flower)?.stopAnimation()
+        view?.findViewById<SVGAImageView>(R.id.svga_blink)?.stopAnimation()
 
     }
 

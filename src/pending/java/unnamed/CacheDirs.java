@@ -67,9 +67,9 @@ public class CacheDirs {
         // This is null when external storage is not mounted. The paths built from it then begin
         // with the text "null".
         publicStorageDir = getPublicStorageDir(context);
-        AppLogger.info(logTag, "当前公共存储路径:" + publicStorageDir);
+        Logger2.info(logTag, "当前公共存储路径:" + publicStorageDir);
         photosDir = publicStorageDir + photosDirName + File.separator;
-        AppLogger.info(logTag, "当前保存图片路径:" + photosDir);
+        Logger2.info(logTag, "当前保存图片路径:" + photosDir);
         File photoDirFile = new File(photosDir);
         if (!photoDirFile.exists()) {
             // mkdir creates only the last level, so every parent must be created before its
@@ -79,21 +79,21 @@ public class CacheDirs {
         }
 
         musicsDir = publicStorageDir + musicsDirName + File.separator;
-        AppLogger.info(logTag, "当前音乐保存路径：" + musicsDir);
+        Logger2.info(logTag, "当前音乐保存路径：" + musicsDir);
         File musicFile = new File(musicsDir);
         if (!musicFile.exists()) {
             musicFile.mkdir();
         }
 
         lyricsDir = musicsDir + lyricsDirName + File.separator;
-        AppLogger.info(logTag, "当前保存歌词路径：" + lyricsDir);
+        Logger2.info(logTag, "当前保存歌词路径：" + lyricsDir);
         File lyricsFile = new File(lyricsDir);
         if (!lyricsFile.exists()) {
             lyricsFile.mkdir();
         }
 
         tempLyricsDir = musicsDir + tempLyricsDirName + File.separator;
-        AppLogger.info(logTag, "当前保存歌词临时路径：" + tempLyricsDir);
+        Logger2.info(logTag, "当前保存歌词临时路径：" + tempLyricsDir);
         File tempLyricsFile = new File(tempLyricsDir);
         if (!tempLyricsFile.exists()) {
             tempLyricsFile.mkdir();
@@ -104,16 +104,16 @@ public class CacheDirs {
         cacheBaseDir = getExternalCacheBase(context);
         if (TextUtils.isEmpty(cacheBaseDir))
             cacheBaseDir = context.getCacheDir() + File.separator;
-        AppLogger.info(logTag, "当前缓存基路径:" + cacheBaseDir);
-        AppLogger.info(logTag,"getExternalCacheDir="+context.getExternalCacheDir());
-        AppLogger.info(logTag,"getCacheDir="+context.getCacheDir());
+        Logger2.info(logTag, "当前缓存基路径:" + cacheBaseDir);
+        Logger2.info(logTag,"getExternalCacheDir="+context.getExternalCacheDir());
+        Logger2.info(logTag,"getCacheDir="+context.getCacheDir());
 
         imgCacheDir = cacheBaseDir + imgCacheDirName + File.separator;
         File imgCacheDirFile = new File(imgCacheDir);
         if (!imgCacheDirFile.exists()) {
             imgCacheDirFile.mkdir();
         }
-        AppLogger.info(logTag, "当前图片处理基路径:" + imgCacheDir);
+        Logger2.info(logTag, "当前图片处理基路径:" + imgCacheDir);
 
         // This lives inside imgCacheDir, which must already exist for mkdir to succeed.
         cuttedImgDir = imgCacheDir + cuttedImgDirName + File.separator;
@@ -121,14 +121,14 @@ public class CacheDirs {
         if (!cuttedImgDirFile.exists()) {
             cuttedImgDirFile.mkdir();
         }
-        AppLogger.info(logTag, "当前剪切图片基路径:" + cuttedImgDir);
+        Logger2.info(logTag, "当前剪切图片基路径:" + cuttedImgDir);
 
         cameraImgDir = imgCacheDir + cameraImgDirName + File.separator;
         File camearaImgDirFile = new File(cameraImgDir);
         if (!camearaImgDirFile.exists()) {
             camearaImgDirFile.mkdir();
         }
-        AppLogger.info(logTag, "当前相机照片处理基路径:" + cameraImgDir);
+        Logger2.info(logTag, "当前相机照片处理基路径:" + cameraImgDir);
 
         htmlDir = cacheBaseDir + htmlDirName + File.separator;
         File htmlDirFile = new File(htmlDir);
@@ -140,53 +140,53 @@ public class CacheDirs {
         File voiceRecorderDirFile = new File(voiceRecorderDir);
         if (!voiceRecorderDirFile.exists())
             voiceRecorderDirFile.mkdir();
-        AppLogger.info(logTag, "当前语音文件基路径:" + voiceRecorderDir);
+        Logger2.info(logTag, "当前语音文件基路径:" + voiceRecorderDir);
 
         audioDir = cacheBaseDir + audioDirName + File.separator;
         File audioDirFile = new File(audioDir);
         if (!audioDirFile.exists())
             audioDirFile.mkdir();
-        AppLogger.info(logTag, "当前音频文件基路径:" + audioDir);
+        Logger2.info(logTag, "当前音频文件基路径:" + audioDir);
 
         loggerDir = cacheBaseDir + loggerDirName + File.separator;
         File loggerDirFile = new File(loggerDir);
         if (!loggerDirFile.exists())
             loggerDirFile.mkdir();
-        AppLogger.info(logTag, "当前日志基路径:" + loggerDir);
+        Logger2.info(logTag, "当前日志基路径:" + loggerDir);
 
 
         crashLoggerDir = cacheBaseDir + crashLoggerDirName + File.separator;
         File crashLoggerDirFile = new File(crashLoggerDir);
         if (!crashLoggerDirFile.exists())
             crashLoggerDirFile.mkdir();
-        AppLogger.info(logTag, "当前crash 日志处理基路径:" + crashLoggerDir);
+        Logger2.info(logTag, "当前crash 日志处理基路径:" + crashLoggerDir);
 
 
         apkDir = cacheBaseDir + apkDirName + File.separator;
         File apkFile = new File(apkDir);
         if (!apkFile.exists())
             apkFile.mkdir();
-        AppLogger.info(logTag, "当前下载 apk的基路径:" + apkDir);
+        Logger2.info(logTag, "当前下载 apk的基路径:" + apkDir);
 
 
         headerImgDir = cacheBaseDir + headerImgDirName + File.separator;
         File headerImgDirFile = new File(headerImgDir);
         if (!headerImgDirFile.exists())
             headerImgDirFile.mkdir();
-        AppLogger.info(logTag, "当前头像处理基路径:" + headerImgDir);
+        Logger2.info(logTag, "当前头像处理基路径:" + headerImgDir);
 
 
         messageImgCacheDir = cacheBaseDir + messageImgCacheDirName + File.separator;
         File messageImgCacheDirFile = new File(messageImgCacheDir);
         if (!messageImgCacheDirFile.exists())
             messageImgCacheDirFile.mkdir();
-        AppLogger.info(logTag, "当前消息图片缓存路径:" + messageImgCacheDir);
+        Logger2.info(logTag, "当前消息图片缓存路径:" + messageImgCacheDir);
 
         webpCacheDir = cacheBaseDir + webpCacheDirName + File.separator;
         File webpCacheDirFile = new File(webpCacheDir);
         if (!webpCacheDirFile.exists())
             webpCacheDirFile.mkdir();
-        AppLogger.info(logTag, "当前webp图片缓存路径:" + webpCacheDir);
+        Logger2.info(logTag, "当前webp图片缓存路径:" + webpCacheDir);
 
 
     }
@@ -259,20 +259,20 @@ public class CacheDirs {
      */
     public static boolean hasLatestApk(String assetsVersion) {
         String apkName = apkDir + apkFilePrefix + assetsVersion + apkExtension;
-        AppLogger.info(logTag, "当前最新版本App文件名:" + apkName);
+        Logger2.info(logTag, "当前最新版本App文件名:" + apkName);
         boolean flag = new File(apkName).exists();
         return flag;
     }
 
     public static String getApkDownloadPath(String assetsVersion) {
         String apkName = apkDir + apkFilePrefix + assetsVersion + apkExtension;
-        AppLogger.info(logTag, "当前下载的apk文件路径:" + apkName);
+        Logger2.info(logTag, "当前下载的apk文件路径:" + apkName);
         return apkName;
     }
 
     public static String getApkSavePath(String assetsVersion) {
         String apkName = apkDir + apkFilePrefix + assetsVersion + apkExtension;
-        AppLogger.info(logTag, "当前Apk下载保存的路径:" + apkName);
+        Logger2.info(logTag, "当前Apk下载保存的路径:" + apkName);
         return apkName;
     }
 
@@ -298,9 +298,9 @@ public class CacheDirs {
             if (!publicSD.exists()) {
                 publicSD.mkdir();
             }
-            AppLogger.info(logTag, "公共存储路径,路径:" + publicStorageDir);
+            Logger2.info(logTag, "公共存储路径,路径:" + publicStorageDir);
         } else {
-            AppLogger.error(logTag, "公共存储路径不存在.");
+            Logger2.error(logTag, "公共存储路径不存在.");
         }
         return publicStorageDir;
     }
@@ -333,7 +333,7 @@ public class CacheDirs {
         if (externalDir != null) {
             //the app's external cache directory
             cache = externalDir.getAbsolutePath() + File.separator;
-            AppLogger.info(logTag, "存在primary external  Storage,路径:" + cache);
+            Logger2.info(logTag, "存在primary external  Storage,路径:" + cache);
         } else {
 
             String state = Environment.getExternalStorageState();
@@ -341,12 +341,12 @@ public class CacheDirs {
                 //Such as: /storage/emulated/0/CoCo/
                 cache = Environment.getExternalStorageDirectory()
                         .getAbsolutePath() + File.separator + rootDirName + File.separator;
-                AppLogger.info(logTag, "存在secondary external Storage,路径:" + cache);
+                Logger2.info(logTag, "存在secondary external Storage,路径:" + cache);
 
             }
         }
         if (cache == null) {
-            AppLogger.info(logTag, "不存在外部缓存,需要使用内容缓存");
+            Logger2.info(logTag, "不存在外部缓存,需要使用内容缓存");
         }
         return cache;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.functions.Consumer;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -29,10 +30,10 @@ public class CameraPhotoPicker implements CameraPicker {
 
     @Override
     public void openCamera(final Activity activity) {
-        AppManager.getInstance().getPermissionManager()
+        SkeletonDI.getInstance().getPermissionManager()
                 .setDeniedTip("无法获取摄像头数据, 请在手机应用权限管理中打开示例App摄像头权限")
                 .request(activity, Manifest.permission.CAMERA)
-                .k((koa<String>) s -> {
+                .subscribe((Consumer<String>) s -> {
 
                     File f = PictureFileUtils.createCameraFile(activity, 1, null, "");
                     capturedPath = f.getAbsolutePath();
@@ -72,7 +73,7 @@ public class CameraPhotoPicker implements CameraPicker {
 
     protected void compressAndUpload(final Context dataContext, final List<LocalMedia> files, final PhotoCallback callback) {
         // 压缩开始
-        AppManager.getInstance().getLoadingDialog().show(dataContext, "正在上传中...");
+        SkeletonDI.getInstance().getLoadingDialog().show(dataContext, "正在上传中...");
         CompressConfig.ofDefaultConfig();
         CompressConfig compressConfig = CompressConfig.ofLuban(new LubanOptions.Builder().setMaxHeight(0).
                 setMaxWidth(0).
@@ -85,7 +86,7 @@ public class CameraPhotoPicker implements CameraPicker {
                     @Override
                     public void onCompressSuccess(List<LocalMedia> images) {
                         // 压缩成功后调用，返回压缩后的图片数据
-                        AppManager.getInstance().getLoadingDialog().dismiss();
+                        SkeletonDI.getInstance().getLoadingDialog().dismiss();
                         LocalMedia m = images.get(0);
                         callback.onSuccess(m);
                     }
@@ -93,7 +94,7 @@ public class CameraPhotoPicker implements CameraPicker {
                     @Override
                     public void onCompressError(List<LocalMedia> images, String msg) {
                         // 压缩失败时调用
-                        AppManager.getInstance().getLoadingDialog().dismiss();
+                        SkeletonDI.getInstance().getLoadingDialog().dismiss();
                         callback.onFailure();
                     }
                 }

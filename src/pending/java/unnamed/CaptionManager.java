@@ -51,7 +51,7 @@ public class CaptionManager {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Logger5.logCallerMessage("captionHandler handleMessage");
+            Logger2.logCallerMessage("captionHandler handleMessage");
             if (enabled) {
                 switch (msg.what) {
                     case MSG_SHOW:
@@ -99,7 +99,7 @@ public class CaptionManager {
         if (TextUtils.isEmpty(path))
             return;
 
-        Logger5.logCallerMessage(path);
+        Logger2.logCallerMessage(path);
         InputStream is = null;
         try {
             URL url = new URL(path);
@@ -237,7 +237,7 @@ public class CaptionManager {
     private void updateCurrentCaption() {
         if (player == null || !player.isPlaying())
             return;
-        Logger5.logCallerMessage("displayCurrentCaption");
+        Logger2.logCallerMessage("displayCurrentCaption");
         long playTime = player.getCurrentPosition();
         long seekMax = player.getDuration();
         playTime = playTime / 1000;

@@ -52,7 +52,7 @@ public class CarnivalDialog extends Dialog {
         // Only the close button or the back key closes it.
         this.setCanceledOnTouchOutside(false);
         //设置大小
-        int screenWidth = DensityUtils.getScreenWidth(AppContextHolder2.getInstance().getContext());
+        int screenWidth = DensityUtils.getScreenWidth(SkeletonDI.getInstance().getContext());
         Window window = this.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         window.setGravity(Gravity.CENTER);

@@ -1,5 +1,6 @@
 package unnamed
 
+import me.drakeet.multitype.ItemViewBinder
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
@@ -18,7 +19,7 @@ import com.privetix.usercenter.R
  */
 class CategoryAdapter(
          private val callback: TagCallback,
-         val mode: Int) : ntt<CategoryWithTagEntity>() {
+         val mode: Int) : ItemViewBinder<CategoryWithTagEntity, RecyclerView.ViewHolder>() {
 
     class CategoryHolder(convertView: View) : RecyclerView.ViewHolder(convertView) {
         val iconBg: ImageView = convertView.findViewById(R.id.iv_category_icon_bg)
@@ -26,11 +27,11 @@ class CategoryAdapter(
         val tagList: RecyclerView = convertView.findViewById(R.id.rv_personality_tag)
     }
 
-    override fun a(holder: RecyclerView.ViewHolder, entity: CategoryWithTagEntity) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, entity: CategoryWithTagEntity) {
         bindCategory(holder as CategoryHolder, entity)
     }
 
-    override fun b(inflate: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(inflate: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return createHolder(inflate, parent)
     }
 

@@ -65,12 +65,12 @@ class CategoryEditAdapter : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
     private fun createLayoutManager(holder: RecyclerView.ViewHolder): RecyclerView.LayoutManager {
         return ChipsLayoutManager.newBuilder(holder.itemView.context)
-                .a(48)
-                .a(false)
-                .a(CategorySpanLookup())
-                .d(1)
-                .b(1)
-                .b(true)
+                .setChildGravity(48)
+                .setScrollingEnabled(false)
+                .setGravityResolver(CategorySpanLookup())
+                .setOrientation(1)
+                .setRowStrategy(1)
+                .withLastRow(true)
                 .build()
     }
 

@@ -61,7 +61,7 @@ class CategoryFilterDialog : BaseDialogFragment() {
                     showList[i].selectedOptionList = optionViews[i].getSelectedList()
                 }
             } else {
-                Logger5.info("rkoval", "CategoryFilterDialog.onClick configShowList.size() = optionViewList.size() : " + showList.size + " " + optionViews.size)
+                Logger2.info("rkoval", "CategoryFilterDialog.onClick configShowList.size() = optionViewList.size() : " + showList.size + " " + optionViews.size)
             }
         }
         //提交

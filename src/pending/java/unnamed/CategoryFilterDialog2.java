@@ -63,7 +63,7 @@ public class CategoryFilterDialog2 extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        Logger5.info("tanzy", "CategoryFilterDialog.onCreateView called");
+        Logger2.info("tanzy", "CategoryFilterDialog.onCreateView called");
         rootView = inflater.inflate(R.layout.dialog_category_filter, container, false);
         // Tapping below the content closes the dialog without applying anything.
         rootView.findViewById(R.id.outside_below).setOnClickListener(v -> dismissAllowingStateLoss());
@@ -261,7 +261,7 @@ public class CategoryFilterDialog2 extends DialogFragment {
                         configShowList.get(i).selectedOptionList = optionViews.get(i).getSelectedList();
                     }
                 } else {
-                    Logger5.info("tanzy", "CategoryFilterDialog.onClick configShowList.size() = optionViewList.size() : " +
+                    Logger2.info("tanzy", "CategoryFilterDialog.onClick configShowList.size() = optionViewList.size() : " +
                                           configShowList.size() + " " + optionViews.size());
                 }
             }

@@ -28,18 +28,18 @@ class CategoryFilterDialog3 : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NORMAL, R.style.dialog_no_dim);
-        Logger.info("tanzy", "OneZoneFilterDialog.onCreate end of onCreate")
+        Logger2.info("tanzy", "OneZoneFilterDialog.onCreate end of onCreate")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        Logger.info("tanzy", "OneZoneFilterDialog.onCreateView start of onCreateView")
+        Logger2.info("tanzy", "OneZoneFilterDialog.onCreateView start of onCreateView")
         return inflater.inflate(R.layout.dialog_one_zone_filter, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        Logger.info("tanzy", "OneZoneFilterDialog.onViewCreated start of onViewCreated")
+        Logger2.info("tanzy", "OneZoneFilterDialog.onViewCreated start of onViewCreated")
 
         view.findViewById<View>(R.id.outside_below).setOnClickListener {
             dismissAllowingStateLoss()

@@ -49,12 +49,12 @@ class CategoryTagsAdapter(private val listener: PersonalityView?): ItemViewBinde
     private fun createLayoutManager(holder: RecyclerView.ViewHolder): RecyclerView.LayoutManager {
         // These builder settings match the layout manager in CategoryEditAdapter.
         return ChipsLayoutManager.newBuilder(holder.itemView.context)
-                .a(48)
-                .a(false)
-                .a(TagSpanLookup())
-                .d(1)
-                .b(1)
-                .b(true)
+                .setChildGravity(48)
+                .setScrollingEnabled(false)
+                .setGravityResolver(TagSpanLookup())
+                .setOrientation(1)
+                .setRowStrategy(1)
+                .withLastRow(true)
                 .build()
     }
 

@@ -62,7 +62,7 @@ public class CdnPolicyManager {
     public void fetchCdnPolicy() {
         String url =
                 "http://so.privetix.com/app/www/templates/cdn_policy_telecom.txt";
-        Logger5.logCallerMessage(url);
+        Logger2.logCallerMessage(url);
 
         RequestParams params = NetClient.getCommonParams();
         params.put("a", System.currentTimeMillis());

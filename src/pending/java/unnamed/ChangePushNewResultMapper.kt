@@ -1,9 +1,11 @@
 package unnamed
 
+import io.reactivex.functions.Function
+
 /**
  * Used by switchNewUserPush; hands back the full ApiResponse<String> wrapper.
  */
-object ChangePushNewResultMapper : kob<String, ApiResponse<String>> {
+object ChangePushNewResultMapper : Function<String, ApiResponse<String>> {
 
         override fun apply(it: String): ApiResponse<String> {
         return ResponseParser.parseNonEmptyBody(it, String::class.java)

@@ -40,7 +40,7 @@ public class ChannelDelegate extends BaseHomePageDelegate<HomePageDelegateBean> 
     public void convert(ViewHolder holder, HomePageDelegateBean item, int position) throws ParseException {
         final ArrayList<HomePageCategoryEntity> homePageCategoryEntities = (ArrayList<HomePageCategoryEntity>) item.data;
         // item.data must be a non-null list, because its size is read before anything else.
-        Logger5.info("homepage", "ItemHomeCategoryDelegate.convert called and data list size == " + homePageCategoryEntities.size());
+        Logger2.info("homepage", "ItemHomeCategoryDelegate.convert called and data list size == " + homePageCategoryEntities.size());
         recyclerView = holder.getView(R.id.rcy_channel_list);
         recyclerView.setFocusable(false);
         int spanCount;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+import io.reactivex.Flowable;
 import com.privetix.imlibrary.data.entity.UploadTokenEntity;
 import com.privetix.skeleton.modules.im.entity.CallEntity;
 import com.privetix.skeleton.modules.im.entity.ImVoiceUrl;
@@ -32,12 +34,12 @@ public class ChatBusinessImpl implements ChatApi {
     }
 
     @Override
-    public klr<List<CocoMessage>> loadMessages(TalkType talkType, int talkId, int lastIndex, int pageSize) {
+    public Flowable<List<CocoMessage>> loadMessages(TalkType talkType, int talkId, int lastIndex, int pageSize) {
         return localSource.queryLatestMessages(talkType, talkId, lastIndex, pageSize);
     }
 
     @Override
-    public klr<List<CocoMessage>> loadLatestMessages(TalkType talkType, int talkId, int firstIndex, int lastIndex) {
+    public Flowable<List<CocoMessage>> loadLatestMessages(TalkType talkType, int talkId, int firstIndex, int lastIndex) {
         return localSource.queryMessagesBetween(talkType, talkId, firstIndex, lastIndex);
     }
 
@@ -47,12 +49,12 @@ public class ChatBusinessImpl implements ChatApi {
     }
 
     @Override
-    public klr<CocoMessage> loadMessageByTime(TalkType talkType, int talkId, long time) {
+    public Flowable<CocoMessage> loadMessageByTime(TalkType talkType, int talkId, long time) {
         return localSource.queryFirstMessageSince(talkType, talkId, time);
     }
 
     @Override
-    public klr<CocoMessage> loadMessageByIndex(TalkType talkType, int talkId, int index) {
+    public Flowable<CocoMessage> loadMessageByIndex(TalkType talkType, int talkId, int index) {
         return localSource.queryFirstMessageWithinHours(talkType, talkId, index);
     }
 
@@ -88,7 +90,7 @@ public class ChatBusinessImpl implements ChatApi {
     }
 
     @Override
-    public klr<ArrayList<CocoMessage>> loadMessagesByCategory(CocoMessage.Category category, CocoMessage.Typed typed, String targetId, int pageSize, int offset, IReferable referable) {
+    public Flowable<ArrayList<CocoMessage>> loadMessagesByCategory(CocoMessage.Category category, CocoMessage.Typed typed, String targetId, int pageSize, int offset, IReferable referable) {
         // The access token is read when this method is called, so a later token change does not
         // affect the returned request.
         final String accessToken = ComponentProvider.getUserInfo().getAccessToken();
@@ -96,8 +98,8 @@ public class ChatBusinessImpl implements ChatApi {
     }
 
     @Override
-    public klr<Integer> sendMessage(final CocoMessage cocoMessage, final IReferable referable) {
-        klr<Integer> sendMsgObservable = null;
+    public Flowable<Integer> sendMessage(final CocoMessage cocoMessage, final IReferable referable) {
+        Flowable<Integer> sendMsgObservable = null;
         // The receiver's special-care status is cached per receiver id in the shared special
         // status map; the three branches below either reuse, refresh or create that entry before
         // sending.
@@ -114,7 +116,7 @@ public class ChatBusinessImpl implements ChatApi {
                 List<String> list = new ArrayList<>();
                 list.add(cocoMessage.getReceiverId());
                 sendMsgObservable = remoteSource.getOppositeSpecialCareRelation(SkeletonDI.getInstance().getJsonConverter().toJson(list))
-                        .o(s -> {
+                        .flatMap(s -> {
                             // The status is true only when NumberFormatter.a(s) is false and the
                             // relation response contains the receiver id. The same expression must
                             // be used for the cached value and the send flag so they agree.
@@ -123,7 +125,7 @@ public class ChatBusinessImpl implements ChatApi {
                             SkeletonDI.getInstance().getImService().getSpecialStatusMap().get(cocoMessage.getReceiverId()).setTime(System.currentTimeMillis());
                             return remoteSource.sendMessage(cocoMessage, true, !NumberFormatter.a((CharSequence) s) && s.contains(cocoMessage.getReceiverId()), referable);
                         })
-                        .f(throwable -> {
+                        .doOnError(throwable -> {
                             // Failures reaching this handler are reported with the message key
                             // before the error goes on to the caller.
                             reportSendFailure(cocoMessage, throwable);
@@ -136,14 +138,14 @@ public class ChatBusinessImpl implements ChatApi {
             List<String> list = new ArrayList<>();
             list.add(cocoMessage.getReceiverId());
             sendMsgObservable = remoteSource.getOppositeSpecialCareRelation(SkeletonDI.getInstance().getJsonConverter().toJson(list))
-                    .o(s -> {
+                    .flatMap(s -> {
                         // A new OtherSpecialStatus is stored with the current time, which starts
                         // the 10-second window for later sends to this receiver.
                         SkeletonDI.getInstance().getImService().getSpecialStatusMap().put(cocoMessage.getReceiverId(), new OtherSpecialStatus(!NumberFormatter.a((CharSequence) s) && s.contains(cocoMessage.getReceiverId()),
                                 System.currentTimeMillis()));
                         return remoteSource.sendMessage(cocoMessage, true, !NumberFormatter.a((CharSequence) s) && s.contains(cocoMessage.getReceiverId()), referable);
                     })
-                    .f(throwable -> {
+                    .doOnError(throwable -> {
                         reportSendFailure(cocoMessage, throwable);
                     });
 
@@ -179,10 +181,10 @@ public class ChatBusinessImpl implements ChatApi {
     }
 
     @Override
-    public klr<UploadTokenEntity> getImageUploadToken() {
-        return remoteSource.getImageUploadToken().u(t -> {
+    public Flowable<UploadTokenEntity> getImageUploadToken() {
+        return remoteSource.getImageUploadToken().map(t -> {
             List<UploadTokenEntity> uploadToken = ResponseParser.parseData(t,
-                    new hzq<ApiResponse<List<UploadTokenEntity>>>() {
+                    new TypeToken<ApiResponse<List<UploadTokenEntity>>>() {
                     });
             // Only the first token in the parsed list is used. An empty list fails with
             // IndexOutOfBoundsException.
@@ -191,10 +193,10 @@ public class ChatBusinessImpl implements ChatApi {
     }
 
     @Override
-    public klr<UploadTokenEntity> getFileUploadToken() {
-        return remoteSource.getFileUploadToken().u(t -> {
+    public Flowable<UploadTokenEntity> getFileUploadToken() {
+        return remoteSource.getFileUploadToken().map(t -> {
             List<UploadTokenEntity> uploadToken = ResponseParser.parseData(t,
-                    new hzq<ApiResponse<List<UploadTokenEntity>>>() {
+                    new TypeToken<ApiResponse<List<UploadTokenEntity>>>() {
                     });
             // Only the first token in the parsed list is used. An empty list fails with
             // IndexOutOfBoundsException.
@@ -203,82 +205,82 @@ public class ChatBusinessImpl implements ChatApi {
     }
 
     @Override
-    public klr<Boolean> addBlackList(String targetId) {
+    public Flowable<Boolean> addBlackList(String targetId) {
         return remoteSource.addBlackList(targetId)
-                .u(this::checkResponseCode);
+                .map(this::checkResponseCode);
     }
 
     @Override
-    public klr<Boolean> removeBlackList(String targetId) {
+    public Flowable<Boolean> removeBlackList(String targetId) {
         return remoteSource.removeBlackList(targetId)
-                .u(this::checkResponseCode);
+                .map(this::checkResponseCode);
     }
 
     @Override
-    public klr<Boolean> updateConversationSetting(String targetId, String paramFieldKey, String paramFieldValue) {
+    public Flowable<Boolean> updateConversationSetting(String targetId, String paramFieldKey, String paramFieldValue) {
         return remoteSource.updateConversationSetting(targetId, paramFieldKey, paramFieldValue)
-                .u(this::checkResponseCode);
+                .map(this::checkResponseCode);
     }
 
     @Override
-    public klr<String> getUserToken(String key) {
+    public Flowable<String> getUserToken(String key) {
         return remoteSource.getUserToken(key);
     }
 
     // im-sdk
 
     @Override
-    public klr<String> downloadFile(String remoteMessageId, IReferable referable) {
+    public Flowable<String> downloadFile(String remoteMessageId, IReferable referable) {
         // The SDK call reports back through EmitterOperateCallback, which holds both the referable
         // and the emitter. BUFFER queues every emitted item until downstream requests it.
-        return klr.a(emitter -> {
+        return Flowable.create(emitter -> {
             IMMessageManager.getInstance().initCsServe(remoteMessageId, new EmitterOperateCallback(referable, emitter));
         }, BackpressureStrategy.BUFFER);
     }
 
     @Override
-    public klr<Integer> sendMessageSilently(final CocoMessage cocoMessage, final IReferable referable) {
-        return klr.a(emitter -> IMMessageManager.getInstance().leaveMessage(cocoMessage, true, new EmitterOperateCallback(referable, emitter)),
+    public Flowable<Integer> sendMessageSilently(final CocoMessage cocoMessage, final IReferable referable) {
+        return Flowable.create(emitter -> IMMessageManager.getInstance().leaveMessage(cocoMessage, true, new EmitterOperateCallback(referable, emitter)),
                 BackpressureStrategy.BUFFER);
     }
 
     @Override
-    public klr<CallEntity> getCallInfo(String targetId) {
+    public Flowable<CallEntity> getCallInfo(String targetId) {
         return remoteSource.getCallInfo(targetId)
-                .u(t -> ResponseParser.parseObject(t, CallEntity.class));
+                .map(t -> ResponseParser.parseObject(t, CallEntity.class));
     }
 
     @Override
-    public klr<PushCallEntity> getPushCallInfo(String myId) {
-        return remoteSource.getPushCallInfo(myId).u(t -> {
+    public Flowable<PushCallEntity> getPushCallInfo(String myId) {
+        return remoteSource.getPushCallInfo(myId).map(t -> {
             return ResponseParser.parseObject(t, PushCallEntity.class);
         });
     }
 
     @Override
-    public klr<ImVoiceUrl> fetchVoiceUrl(String cookie, String token, IReferable referable) {
-        return klr.a(emitter -> {
+    public Flowable<ImVoiceUrl> fetchVoiceUrl(String cookie, String token, IReferable referable) {
+        return Flowable.create(emitter -> {
             VoiceMessageManager.getInstance().acceptVoiceCall(cookie, token, new EmitterOperateCallback(referable, emitter));
         }, BackpressureStrategy.BUFFER);
     }
 
     @Override
-    public klr<Object> sendVoice(String cookie, String token, IReferable referable) {
-        return klr.a(emitter -> {
+    public Flowable<Object> sendVoice(String cookie, String token, IReferable referable) {
+        return Flowable.create(emitter -> {
             VoiceMessageManager.getInstance().cancelVoiceCall(cookie, token, new EmitterOperateCallback(referable, emitter));
         }, BackpressureStrategy.BUFFER);
     }
 
     @Override
-    public klr<Object> sendVoiceByPath(String cookie, String token, IReferable referable) {
-        return klr.a(emitter -> {
+    public Flowable<Object> sendVoiceByPath(String cookie, String token, IReferable referable) {
+        return Flowable.create(emitter -> {
             VoiceMessageManager.getInstance().rejectVoiceCall(token, cookie, new EmitterOperateCallback(referable, emitter));
         }, BackpressureStrategy.BUFFER);
     }
 
     @Override
-    public klr<Object> sendVoiceMessage(String cookie, String token, IReferable referable) {
-        return klr.a(emitter -> {
+    public Flowable<Object> sendVoiceMessage(String cookie, String token, IReferable referable) {
+        return Flowable.create(emitter -> {
             // The current account's user id is read when the flow is subscribed, not when it is
             // built.
             String userId = SkeletonDI.getInstance().getAccountService().getUserId();
@@ -287,16 +289,16 @@ public class ChatBusinessImpl implements ChatApi {
     }
 
     @Override
-    public klr<ImVoiceUrl> getVoiceUrlForUser(String cookie, String token, IReferable referable) {
-        return klr.a(emitter -> {
+    public Flowable<ImVoiceUrl> getVoiceUrlForUser(String cookie, String token, IReferable referable) {
+        return Flowable.create(emitter -> {
             String userId = SkeletonDI.getInstance().getAccountService().getUserId();
             VoiceMessageManager.getInstance().getVoiceUrl(userId, cookie, token, new EmitterOperateCallback(referable, emitter));
         }, BackpressureStrategy.BUFFER);
     }
 
     @Override
-    public klr<Object> shareVoice(String cookie, String token, IReferable referable) {
-        return klr.a(emitter -> {
+    public Flowable<Object> shareVoice(String cookie, String token, IReferable referable) {
+        return Flowable.create(emitter -> {
             String userId = SkeletonDI.getInstance().getAccountService().getUserId();
             VoiceMessageManager.getInstance().sendVoiceHeartbeat(userId, cookie, token, new EmitterOperateCallback(referable, emitter));
         }, BackpressureStrategy.BUFFER);
@@ -319,9 +321,9 @@ public class ChatBusinessImpl implements ChatApi {
         return true;
     }
 
-    public klr<String> getRedirectUrl(String token) {
+    public Flowable<String> getRedirectUrl(String token) {
         return remoteSource.getRedirectUrl(token)
-                .u(t -> {
+                .map(t -> {
                     JSONObject jsonObject = JsonUtils.load(t);
                     // A missing "url" yields an empty string rather than null.
                     return jsonObject.optString("url");
@@ -330,9 +332,9 @@ public class ChatBusinessImpl implements ChatApi {
     }
 
     @Override
-    public klr<Integer> getImStatus(String creatorUserId, String linkId) {
+    public Flowable<Integer> getImStatus(String creatorUserId, String linkId) {
         return remoteSource.getImStatus(creatorUserId, linkId)
-                .u(t -> {
+                .map(t -> {
                     JSONObject jsonObject = JsonUtils.load(t);
                     // A missing "imStatus" inside "data" yields 0.
                     return jsonObject.optJSONObject("data").optInt("imStatus");
@@ -340,18 +342,18 @@ public class ChatBusinessImpl implements ChatApi {
     }
 
     @Override
-    public klr<Integer> getImStatusWithType(String creatorUserId, String linkId, int originalMessageType) {
+    public Flowable<Integer> getImStatusWithType(String creatorUserId, String linkId, int originalMessageType) {
         return remoteSource.getImStatusWithType(creatorUserId, linkId, originalMessageType)
-                .u(t -> {
+                .map(t -> {
                     JSONObject jsonObject = JsonUtils.load(t);
                     return jsonObject.optJSONObject("data").optInt("imStatus");
                 });
     }
 
     @Override
-    public klr<Boolean> checkAvailable(String userIds) {
+    public Flowable<Boolean> checkAvailable(String userIds) {
         return remoteSource.checkAvailable(userIds)
-                .u(t -> {
+                .map(t -> {
                     // optInt defaults to 0 here, so a response without "code" maps to true, unlike
                     // checkResponseCode.
                     return JsonUtils.load(t).optInt("code") == 0;
@@ -359,18 +361,18 @@ public class ChatBusinessImpl implements ChatApi {
     }
 
     @Override
-    public klr<Integer> getImStatusByUser(String userId) {
+    public Flowable<Integer> getImStatusByUser(String userId) {
         return remoteSource.getImStatusByUser(userId)
-                .u(t -> {
+                .map(t -> {
                     JSONObject jsonObject = JsonUtils.load(t);
                     return jsonObject.optJSONObject("data").optInt("imStatus");
                 });
     }
 
     @Override
-    public klr<Integer> getImStatusByGroup(String groupId) {
+    public Flowable<Integer> getImStatusByGroup(String groupId) {
         return remoteSource.getImStatusByGroup(groupId)
-                .u(t -> {
+                .map(t -> {
                     JSONObject jsonObject = JsonUtils.load(t);
                     return jsonObject.optJSONObject("data").optInt("imStatus");
                 });
@@ -401,14 +403,14 @@ public class ChatBusinessImpl implements ChatApi {
     }
 
     @Override
-    public klr<String> getServerTime(String profileType) {
+    public Flowable<String> getServerTime(String profileType) {
         return remoteSource.getServerTime(profileType);
     }
 
     @Override
-    public klr<ApiResponse<String>> getRawResponse(String json) {
+    public Flowable<ApiResponse<String>> getRawResponse(String json) {
         return remoteSource.getRawResponse(json)
-                .u(t -> {
+                .map(t -> {
                     return ResponseParser.parseResponse(t, String.class);
                 });
     }

@@ -182,7 +182,7 @@ public class ChatMessageHandler extends BaseMessageHandler {
                     this.seqToRowId.put(seq, oldId);
                 }
             } else {
-                Logger5.error(
+                Logger2.error(
                         TAG3,
                         "onSendMessage()：seq = %s,insertMessageAndTalk return rowId = %s !",
                         seq, oldId);
@@ -240,7 +240,7 @@ public class ChatMessageHandler extends BaseMessageHandler {
             }
         }
         if (rowId <= 0L) {
-            Logger5.warn(
+            Logger2.warn(
                     TAG3,
                     "onMessageSent()：seq = %s,from mSeqRowIdIndexs get rowId = %s ,try reset insert message and talk !",
                     seq, rowId);
@@ -251,14 +251,14 @@ public class ChatMessageHandler extends BaseMessageHandler {
             TalkType talkType = IMClient.getLogicHandler().getTalkType(message);
             long updateCount = IMClient.getStatisticsHandler().updateMessageStatus(message, rowId);
             if (updateCount == -1L) {
-                Logger5.error(
+                Logger2.error(
                         TAG3,
                         "onMessageSent()：updateMessageStatus failed ,seq = %s,table name = %s, rowId = %s",
                         seq, talkType.getTableName(), rowId);
             }
 
         } else {
-            Logger5.error(
+            Logger2.error(
                     TAG3,
                     "onMessageSent()：because rowId <= 0 , so can't update message status ,seq = %s",
                     seq);
@@ -331,7 +331,7 @@ public class ChatMessageHandler extends BaseMessageHandler {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Logger5.info("devtag", "ChatMessageHandler.switchSenderReceiver create msg error");
+            Logger2.info("devtag", "ChatMessageHandler.switchSenderReceiver create msg error");
             receiveMessage = null;
         }
         return receiveMessage;

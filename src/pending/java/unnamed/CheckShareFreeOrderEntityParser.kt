@@ -1,8 +1,9 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.privetix.hunter.order.data.entity.CheckShareFreeOrderEntity
 
-object CheckShareFreeOrderEntityParser : kob<String,CheckShareFreeOrderEntity>{
+object CheckShareFreeOrderEntityParser : Function<String,CheckShareFreeOrderEntity>{
 
     override fun apply(t: String?): CheckShareFreeOrderEntity {
         //语法分析器

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
 import com.privetix.medialibrary.entity.ChooseAtDataBean
 import com.privetix.medialibrary.video.entity.CheckBlackBean
 import io.reactivex.Flowable
@@ -13,21 +14,21 @@ class ChooseAtModel() {
 
     fun getMyAtUsers(page: Int, userType: Int): Flowable<ChooseAtDataBean> {
         val observable = httpModule.fetchMyAtUsers(page, userType).map {
-            JsonParser.parseOrThrowWithCallback<ChooseAtDataBean>(it, object : hzq<ApiResponse<ChooseAtDataBean>>() {}) as ChooseAtDataBean
+            JsonParser.parseOrThrowWithCallback<ChooseAtDataBean>(it, object : TypeToken<ApiResponse<ChooseAtDataBean>>() {}) as ChooseAtDataBean
         }
         return observable
     }
 
     fun searchMyAtUsers(content: String): Flowable<ChooseAtDataBean> {
         val observable = httpModule.searchAtUsers(content).map {
-            JsonParser.parseOrThrowWithCallback<ChooseAtDataBean>(it, object : hzq<ApiResponse<ChooseAtDataBean>>() {}) as ChooseAtDataBean
+            JsonParser.parseOrThrowWithCallback<ChooseAtDataBean>(it, object : TypeToken<ApiResponse<ChooseAtDataBean>>() {}) as ChooseAtDataBean
         }
         return observable
     }
 
     fun checkBlack(bid: String): Flowable<CheckBlackBean> {
         val observable = httpModule.checkBlack(bid).map {
-            JsonParser.parseOrThrowWithCallback<CheckBlackBean>(it, object : hzq<ApiResponse<CheckBlackBean>>() {}) as CheckBlackBean
+            JsonParser.parseOrThrowWithCallback<CheckBlackBean>(it, object : TypeToken<ApiResponse<CheckBlackBean>>() {}) as CheckBlackBean
         }
         return observable
     }

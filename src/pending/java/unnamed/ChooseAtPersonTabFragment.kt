@@ -1,5 +1,7 @@
 package unnamed
 
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -56,10 +58,10 @@ class ChooseAtPersonTabFragment : BaseFragment(), ChooseAtUserView {
     private fun setupRecyclerView() {
         rcy_user_list.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         rcy_user_list.adapter = mAdapter
-        smart_refresh.a(jfy {
+        smart_refresh.setOnRefreshListener(OnRefreshListener {
             mPresenter.loadFirstPage(curTab, true)
         })
-        smart_refresh.a(jfw { mPresenter.loadNextPage(curTab) })
+        smart_refresh.setOnLoadMoreListener(OnLoadMoreListener { mPresenter.loadNextPage(curTab) })
         mAdapter.setOnItemClickCallback(object : CommentAdapter.OnItemClickCallback {
             override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 // The same position goes to checkBlackList and comes back in showErrorCode to pick
@@ -105,8 +107,8 @@ class ChooseAtPersonTabFragment : BaseFragment(), ChooseAtUserView {
                 mPresenter.loadFirstPage(curTab, false) })
         } else {
             layout_all_status.setNormalStatus()
-            smart_refresh.t(false)
-            smart_refresh.u(false)
+            smart_refresh.finishRefresh(false)
+            smart_refresh.finishLoadMore(false)
         }
     }
 
@@ -115,8 +117,8 @@ class ChooseAtPersonTabFragment : BaseFragment(), ChooseAtUserView {
             layout_all_status.setLoadingStatus()
         } else {
             layout_all_status.setNormalStatus()
-            smart_refresh.g()
-            smart_refresh.h()
+            smart_refresh.finishRefresh()
+            smart_refresh.finishLoadMore()
         }
     }
 
@@ -126,7 +128,7 @@ class ChooseAtPersonTabFragment : BaseFragment(), ChooseAtUserView {
     }
 
     override fun hideLoading() {
-        smart_refresh.s(true)
+        smart_refresh.setNoMoreData(true)
     }
 
     override fun showErrorMessage(code: Int, msg: String) {

@@ -38,7 +38,7 @@ public class ChooseImageActivity extends BaseActivityDelegate implements View.On
         imageFile = new File(getAppContext().getExternalCacheDir(), CAMERA_IMAGE_NAME);
         imageUri = Uri.fromFile(imageFile);
         setContentView(R.layout.hh_activity_choose_image_layout);
-        Logger5.debug(TAG, "mCameraUri = " + imageUri.toString());
+        Logger2.debug(TAG, "mCameraUri = " + imageUri.toString());
 
         initViews();
     }
@@ -76,7 +76,7 @@ public class ChooseImageActivity extends BaseActivityDelegate implements View.On
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger5.debug(TAG, "onActivityResult requestCode = %s,resultCode = %s,data = %s", requestCode, resultCode, data);
+        Logger2.debug(TAG, "onActivityResult requestCode = %s,resultCode = %s,data = %s", requestCode, resultCode, data);
 
         // Only RESULT_OK does any work; cancelled and other result codes are ignored.
         switch (resultCode) {
@@ -88,7 +88,7 @@ public class ChooseImageActivity extends BaseActivityDelegate implements View.On
                         startActivityForResultSafely(createCropIntent(1, 1, SizeUtils.dp2px(100), SizeUtils.dp2px(100)), 101);
                     } else {
                         AppUtils.showToast("读取拍照图片失败");
-                        Logger5.error(TAG, "onActivityResult REQ_CODE_CAMERA mSingleImageFile not exists");
+                        Logger2.error(TAG, "onActivityResult REQ_CODE_CAMERA mSingleImageFile not exists");
                     }
                 } else if (requestCode == 101) {
                     if (FileUtils.isFileExists(imageFile)) {
@@ -98,7 +98,7 @@ public class ChooseImageActivity extends BaseActivityDelegate implements View.On
                         ImageLoader3.loadOriginal(imageUri, previewImage, R.color.black);
                     } else {
                         AppUtils.showToast("读取裁剪图片失败");
-                        Logger5.error(TAG, "onActivityResult REQ_CODE_CROP mSingleImageFile not exists");
+                        Logger2.error(TAG, "onActivityResult REQ_CODE_CROP mSingleImageFile not exists");
                     }
                 }
                 break;
@@ -118,7 +118,7 @@ public class ChooseImageActivity extends BaseActivityDelegate implements View.On
             getActivity().startActivityForResult(intent, requestCode);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger5.error(TAG, "startActivityForResult requestCode = " + requestCode + ",intent = " + intent, e);
+            Logger2.error(TAG, "startActivityForResult requestCode = " + requestCode + ",intent = " + intent, e);
         }
     }
 

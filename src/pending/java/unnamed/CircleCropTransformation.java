@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -11,7 +13,7 @@ import android.graphics.Shader;
 
 import java.security.MessageDigest;
 
-public class CircleCropTransformation extends hav {
+public class CircleCropTransformation extends BitmapTransformation {
     private int borderWidth = 0;
     private String borderColor;
 
@@ -23,18 +25,18 @@ public class CircleCropTransformation extends hav {
     }
 
     @Override
-    protected Bitmap a(gye pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return circleCrop(pool, toTransform);
     }
 
-    private Bitmap circleCrop(gye pool, Bitmap source) {
+    private Bitmap circleCrop(BitmapPool pool, Bitmap source) {
         // A null source gives a null result.
         if (source == null) return null;
 
         // Crops to the shorter side. The shader is not offset, so a non-square source shows its
         // top-left square.
         int size = Math.min(source.getWidth(), source.getHeight());
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -64,7 +66,7 @@ public class CircleCropTransformation extends hav {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(getClass().getName().getBytes());
     }
 }

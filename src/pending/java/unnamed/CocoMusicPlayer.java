@@ -143,7 +143,7 @@ public class CocoMusicPlayer implements IMusicPlayer {
                 // Queued on the executor before any decode task, so initialisation runs first.
                 // decoderReady is written and read only on this thread.
                 int result = MadTool.nativeMadInit(madCallback, pcmBuffer, 0);
-                Logger5.info(TAG, "startPlay MadTool.nativeMadInit return " + result + " getVolume " + getVolume());
+                Logger2.info(TAG, "startPlay MadTool.nativeMadInit return " + result + " getVolume " + getVolume());
                 decoderReady = result == 0;
                 // Gain is volume/100: the default 25 gives 0.25, and the maximum 300 gives 3.0.
                 MadTool.nativeAdjustGain(getVolume() * 1.0f / 100);
@@ -191,7 +191,7 @@ public class CocoMusicPlayer implements IMusicPlayer {
 
         stopInternal();
         playingDuration = 0;
-        Logger5.info(TAG, "release player !");
+        Logger2.info(TAG, "release player !");
     }
 
     /**
@@ -207,7 +207,7 @@ public class CocoMusicPlayer implements IMusicPlayer {
                 return;
             }
 
-            Logger5.info(TAG, "setPlayMark " + mark);
+            Logger2.info(TAG, "setPlayMark " + mark);
             playMark = mark;
 
             if (eventHandler != null) {
@@ -340,7 +340,7 @@ public class CocoMusicPlayer implements IMusicPlayer {
             LyricManager.getInstance().onSearchResult(currentPath, currentName, -1, -1);
         }
 
-        Logger5.info(TAG, "stopInternal,mPlayMark = " + getPlayMark());
+        Logger2.info(TAG, "stopInternal,mPlayMark = " + getPlayMark());
     }
 
 
@@ -574,7 +574,7 @@ public class CocoMusicPlayer implements IMusicPlayer {
         synchronized (volumeLock) {
             this.volume = volume;
             float gain = volume * 1.0f / 100;
-            Logger5.info(TAG, "adjustVolumeInternal,gain = " + gain);
+            Logger2.info(TAG, "adjustVolumeInternal,gain = " + gain);
             MadTool.nativeAdjustGain(gain);
 
             // Persisted so that loadVolume restores it on the next construction.
@@ -653,7 +653,7 @@ public class CocoMusicPlayer implements IMusicPlayer {
             }
             // MVE is reconfigured only when the decoded format changes, not on every chunk.
             if (CocoMusicPlayer.this.sampleRate != samplerate || CocoMusicPlayer.this.channels != channels) {
-                Logger5.info(TAG, "mMadCallback new AudioTrack channels = " + channels + " samplerate = " + samplerate + " minBufferSize = " + AudioTrack.getMinBufferSize(samplerate, channels == 2 ? AudioFormat.CHANNEL_OUT_STEREO : AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT));
+                Logger2.info(TAG, "mMadCallback new AudioTrack channels = " + channels + " samplerate = " + samplerate + " minBufferSize = " + AudioTrack.getMinBufferSize(samplerate, channels == 2 ? AudioFormat.CHANNEL_OUT_STEREO : AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT));
                 CocoMusicPlayer.this.sampleRate = samplerate;
                 CocoMusicPlayer.this.channels = channels;
                 MveManager.musicConfig(samplerate, channels);
@@ -735,7 +735,7 @@ public class CocoMusicPlayer implements IMusicPlayer {
                 bytesFed = 0;
                 MveManager.musicReset();
                 MveManager.musicEnable(false);
-                Logger5.info(TAG, "mark == MARK_STOP MveManager.musicReset()");
+                Logger2.info(TAG, "mark == MARK_STOP MveManager.musicReset()");
             }
             return playMarkCurr;
         }
@@ -753,10 +753,10 @@ public class CocoMusicPlayer implements IMusicPlayer {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_AUDIO);
                 if(CocoMusicPlayer.this.isReleased())
                 {
-                    Logger5.info(TAG, "start play,run start but this is release ");
+                    Logger2.info(TAG, "start play,run start but this is release ");
                     return;
                 }
-                Logger5.info(TAG, "run start   startPlay,index = " + index + ",music = " + music.toString());
+                Logger2.info(TAG, "run start   startPlay,index = " + index + ",music = " + music.toString());
                 try {
                     boolean complete = true;
                     if (isDecoderReady()) {
@@ -777,7 +777,7 @@ public class CocoMusicPlayer implements IMusicPlayer {
                         // executor thread for every decoded chunk, and it returns when the file
                         // ends, fails or the callback reports a stop.
                         int result = MadTool.nativeMadDecode(music.getPathName());
-                        Logger5.info(TAG, "MadTool.nativeMadDecode result = " + result);
+                        Logger2.info(TAG, "MadTool.nativeMadDecode result = " + result);
                         if (result == 0) {
                             // A successful decode clears the error counter.
                             decodeErrorCount.set(0);
@@ -827,16 +827,16 @@ public class CocoMusicPlayer implements IMusicPlayer {
                     if (isReleased()) {
                         MadTool.nativeMadRelease();
                         MveManager.musicEnable(false);
-                        Logger5.info(TAG, "mAudioTrack.release(),MadTool.nativeMadRelease()");
+                        Logger2.info(TAG, "mAudioTrack.release(),MadTool.nativeMadRelease()");
                     }
                     if (pcmBuffer != null) {
                         ((Buffer) pcmBuffer).clear();
                     }
-                    Logger5.info(TAG, "run end  isRelease = " + isReleased);
+                    Logger2.info(TAG, "run end  isRelease = " + isReleased);
                 } catch (Exception e) {
                     errorPolicy.handleError(PlayError.DECODE_ERROR, music);
                     e.printStackTrace();
-                    Logger5.error(TAG, e.toString());
+                    Logger2.error(TAG, e.toString());
                 }
             }
         });
@@ -893,7 +893,7 @@ public class CocoMusicPlayer implements IMusicPlayer {
 
         @Override
         public void handleMessage(Message msg) {
-            Logger5.info(TAG, "MusicHandler handleMessage,msg.what = " + msg.what);
+            Logger2.info(TAG, "MusicHandler handleMessage,msg.what = " + msg.what);
             switch (msg.what) {
                 case MSG_PLAY:
                     resumeOrStart();
@@ -928,7 +928,7 @@ public class CocoMusicPlayer implements IMusicPlayer {
                     setQueueInternal((ArrayList) msg.obj, msg.arg1, msg.arg2);
                     break;
                 case MSG_SET_INDEX:
-                    Logger5.info(TAG, "PlayQueue.setCurrIndex = " + msg.arg1);
+                    Logger2.info(TAG, "PlayQueue.setCurrIndex = " + msg.arg1);
 
                     playQueue.setCurrIndex(msg.arg1);
                     eventHandler.sendEmptyMessage(MainEventHandler.MSG_START_PLAY);
@@ -975,7 +975,7 @@ public class CocoMusicPlayer implements IMusicPlayer {
                     HashMap info = (HashMap) msg.obj;
                     PlayError error = (PlayError) info.get("error");
                     CocoMusic music = (CocoMusic) info.get("music");
-                    Logger5.error(TAG, "onPlayError,code = " + error.getCode() + ".message = " + error.getMessage());
+                    Logger2.error(TAG, "onPlayError,code = " + error.getCode() + ".message = " + error.getMessage());
                     for (@SuppressWarnings("rawtypes") OnPlayerEventListener listener : listeners) {
                         listener.onPlayError(error, music);
                     }
@@ -1035,7 +1035,7 @@ public class CocoMusicPlayer implements IMusicPlayer {
          * 播报播放错误
          */
         public boolean reportError(PlayError error, CocoMusic entity) {
-            Logger5.warn(TAG, "PlayerError,code = " + error.getCode() + ",message = " + error.getMessage() + "musicPath = " + (entity == null ? "null" : entity.getPathName()));
+            Logger2.warn(TAG, "PlayerError,code = " + error.getCode() + ",message = " + error.getMessage() + "musicPath = " + (entity == null ? "null" : entity.getPathName()));
 
             // Each DECODE_ERROR increments the counter. On the third it is reset to 0, so the
             // counts run 1, 2, then back to 0.

@@ -1,8 +1,9 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.privetix.hunter.order.data.entity.CoinRechargeInfoResponse
 
-object CoinRechargeInfoResponseParser : kob<String, CoinRechargeInfoResponse>{
+object CoinRechargeInfoResponseParser : Function<String, CoinRechargeInfoResponse>{
 
     override fun apply(t: String?): CoinRechargeInfoResponse {
        // A null input throws NullPointerException at the !! before parse runs.

@@ -76,7 +76,7 @@ class CommandMessageHandler : BaseMessageHandler() {
     }
 
     override fun persistMessage(cocoMessage: CocoMessage?) {
-        Logger5.info(TAG, SkeletonDI.appCmp().messageFormatter.format(cocoMessage))
+        Logger2.info(TAG, SkeletonDI.appCmp().messageFormatter.format(cocoMessage))
         // Only messages pushed by the app server are handled here
         if (cocoMessage?.typed != CocoMessage.Typed.APPSVR) {
             // A null message also returns here, because null?.typed is null and never equals
@@ -490,7 +490,7 @@ class CommandMessageHandler : BaseMessageHandler() {
                 val activity = di.activityStackManager.topActivity
                 if (activity != null) {
                     // The message is logged only when an activity is on the stack.
-                    Logger5.debug("极速上分提示上传截图消息", SkeletonDI.appCmp().messageFormatter.format(msg))
+                    Logger2.debug("极速上分提示上传截图消息", SkeletonDI.appCmp().messageFormatter.format(msg))
                     val orderFinishDialog: OrderFinishDialog
                     if (activity is FragmentActivity) {
                         orderFinishDialog = OrderFinishDialog.newInstance(msg.title, msg.content, msg.highLight, msg.orderId)

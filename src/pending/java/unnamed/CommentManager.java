@@ -89,7 +89,7 @@ public class CommentManager implements FuncLayout.b, CommentInputView {
                 visibilityListener.onShow();
             }
         }
-        Logger5.info("kbdebug", "CommentManager.showKeyBoard commentKeyBoard.getSoftKeyboardHeight() : reduceHeight == " + keyboard.getSoftKeyboardHeight() + ":" + reduceHeight);
+        Logger2.info("kbdebug", "CommentManager.showKeyBoard commentKeyBoard.getSoftKeyboardHeight() : reduceHeight == " + keyboard.getSoftKeyboardHeight() + ":" + reduceHeight);
         // The function panel is the soft keyboard height minus the offset. For example, 800 - 100
         // = 700.
         keyboard.setFuncViewHeight(keyboard.getSoftKeyboardHeight() - reduceHeight);

@@ -191,12 +191,12 @@ class CommentOrderDialog : DialogFragment() {
                     .subscribeBy(
                             onNext = {
                                 ToastUtils3.show(activity, "评论成功")
-                                Logger5.info("devuser", "VoiceRoomCommentOrderDialog.onViewCreated onNext called")
+                                Logger2.info("devuser", "VoiceRoomCommentOrderDialog.onViewCreated onNext called")
                                 this@CommentOrderDialog.dismiss()
                             },
                             onError = {
                                 ToastUtils3.show(activity, it.message ?: "")
-                                Logger5.info("devuser", "VoiceRoomCommentOrderDialog.onViewCreated onError called")
+                                Logger2.info("devuser", "VoiceRoomCommentOrderDialog.onViewCreated onError called")
                                 this@CommentOrderDialog.dismiss()
                             }
                     )

@@ -426,8 +426,8 @@ public class CommonDialogManager implements DialogFactory {
             View rootView = LayoutInflater.from(context).inflate(layoutId, null);
             dialog.setContentView(rootView);
             dialog.setCanceledOnTouchOutside(false);
-            int screenWidth = DensityUtils.getScreenWidth(AppContextHolder2.getInstance().getContext());
-            int screenHeight = DensityUtils.getScreenHeight(AppContextHolder2.getInstance().getContext());
+            int screenWidth = DensityUtils.getScreenWidth(SkeletonDI.getInstance().getContext());
+            int screenHeight = DensityUtils.getScreenHeight(SkeletonDI.getInstance().getContext());
 
             // The width is based on the shorter screen side, so it is the same in portrait and
             // landscape. For example, 1080×1920 gives 1080 * 5 / 6 = 900 px.
@@ -461,8 +461,8 @@ public class CommonDialogManager implements DialogFactory {
             dialog = new CallbackDialog(context, R.style.dialog_dim);
             dialog.setContentView(rootView);
             dialog.setCanceledOnTouchOutside(cancelAble);
-            int screenWidth = DensityUtils.getScreenWidth(AppContextHolder2.getInstance().getContext());
-            int screenHeight = DensityUtils.getScreenHeight(AppContextHolder2.getInstance().getContext());
+            int screenWidth = DensityUtils.getScreenWidth(SkeletonDI.getInstance().getContext());
+            int screenHeight = DensityUtils.getScreenHeight(SkeletonDI.getInstance().getContext());
 
             screenWidth = Math.min(screenHeight, screenWidth);
 
@@ -531,8 +531,8 @@ public class CommonDialogManager implements DialogFactory {
             // Outside touch is always off here, and cancelAble only governs the back key.
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(cancelAble);
-            int screenWidth = DensityUtils.getScreenWidth(AppContextHolder2.getInstance().getContext());
-            int screenHeight = DensityUtils.getScreenHeight(AppContextHolder2.getInstance().getContext());
+            int screenWidth = DensityUtils.getScreenWidth(SkeletonDI.getInstance().getContext());
+            int screenHeight = DensityUtils.getScreenHeight(SkeletonDI.getInstance().getContext());
 
             // TYPE_SYSTEM_ALERT draws over other apps and needs the overlay permission on the
             // device.
@@ -568,8 +568,8 @@ public class CommonDialogManager implements DialogFactory {
     @Deprecated
     private void applyDialogWidth(Dialog dialog) {
         // 设置dialog尺寸
-        int screenWidth = DensityUtils.getScreenWidth(AppContextHolder2.getInstance().getContext());
-        int screenHeight = DensityUtils.getScreenHeight(AppContextHolder2.getInstance().getContext());
+        int screenWidth = DensityUtils.getScreenWidth(SkeletonDI.getInstance().getContext());
+        int screenHeight = DensityUtils.getScreenHeight(SkeletonDI.getInstance().getContext());
         screenWidth = Math.min(screenHeight, screenWidth);
 
         Window dialogWindow = dialog.getWindow();

@@ -497,10 +497,10 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
                 // The list is anchored below ll_auction_seat with no margin in auction mode.
                 // Otherwise it is anchored below fl_host_avatar with a 155 dp margin when
                 // isTopMarginNeeded().
-                constraintParams?.A = R.id.ll_auction_seat
+                constraintParams?.topToBottom = R.id.ll_auction_seat
                 constraintParams?.topMargin = 0
             } else {
-                constraintParams?.A = R.id.fl_host_avatar
+                constraintParams?.topToBottom = R.id.fl_host_avatar
                 if (isTopMarginNeeded()) {
                     constraintParams?.topMargin = DensityUtils.dip2px(mContext, 155f)
                 } else {

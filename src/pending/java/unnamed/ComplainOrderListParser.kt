@@ -1,8 +1,9 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.privetix.hunter.order.data.entity.ComplainOrder
 
-object ComplainOrderListParser : kob<String,List<ComplainOrder>>{
+object ComplainOrderListParser : Function<String,List<ComplainOrder>>{
 
     override fun apply(t: String?): List<ComplainOrder> {
         return parse(t!!)

@@ -1,15 +1,12 @@
 package unnamed;
 
-/**
- * Bridges AppModule.provideActivityRouter to kai, and b() only forwards to get().
- */
-public final class ComponentActivityRouterFactory implements kai {
-    private final AppModule component;
+import dagger.internal.Factory;
 
-    @Override
-    public Object b() {
-        return get();
-    }
+/**
+ * Bridges AppModule.provideActivityRouter to Factory.
+ */
+public final class ComponentActivityRouterFactory implements Factory {
+    private final AppModule component;
 
     public ComponentActivityRouterFactory(AppModule component) {
         assert component != null;
@@ -25,7 +22,7 @@ public final class ComponentActivityRouterFactory implements kai {
                 component.provideActivityRouter(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static kai<ActivityRouter> create(AppModule module) {
+    public static Factory<ActivityRouter> create(AppModule module) {
         return new ComponentActivityRouterFactory(module);
     }
 }

@@ -1,15 +1,12 @@
 package unnamed;
 
-/**
- * Exposes AppModule.provideAppNavigator through kai, and b() simply delegates to get().
- */
-public final class ComponentAppNavigatorFactory implements kai {
-    private final AppModule component;
+import dagger.internal.Factory;
 
-    @Override
-    public Object b() {
-        return get();
-    }
+/**
+ * Exposes AppModule.provideAppNavigator through Factory.
+ */
+public final class ComponentAppNavigatorFactory implements Factory {
+    private final AppModule component;
 
     public ComponentAppNavigatorFactory(AppModule component) {
         assert component != null;
@@ -25,7 +22,7 @@ public final class ComponentAppNavigatorFactory implements kai {
                 component.provideAppNavigator(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static kai<AppNavigator> create(AppModule module) {
+    public static Factory<AppNavigator> create(AppModule module) {
         return new ComponentAppNavigatorFactory(module);
     }
 }

@@ -1,15 +1,12 @@
 package unnamed;
 
-/**
- * Bridges AppModule.provideCoreService to kai, and b() and get() share one path.
- */
-public final class ComponentCoreServiceFactory implements kai {
-    private final AppModule component;
+import dagger.internal.Factory;
 
-    @Override
-    public Object b() {
-        return get();
-    }
+/**
+ * Bridges AppModule.provideCoreService to Factory.
+ */
+public final class ComponentCoreServiceFactory implements Factory {
+    private final AppModule component;
 
     public ComponentCoreServiceFactory(AppModule component) {
         assert component != null;
@@ -25,7 +22,7 @@ public final class ComponentCoreServiceFactory implements kai {
                 component.provideCoreService(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static kai<CoreService> create(AppModule module) {
+    public static Factory<CoreService> create(AppModule module) {
         return new ComponentCoreServiceFactory(module);
     }
 }

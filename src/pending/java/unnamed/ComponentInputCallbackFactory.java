@@ -1,15 +1,12 @@
 package unnamed;
 
-/**
- * Serves InputCallback2 from AppModule.provideInputCallback, with b() delegating to get().
- */
-public final class ComponentInputCallbackFactory implements kai {
-    private final AppModule component;
+import dagger.internal.Factory;
 
-    @Override
-    public Object b() {
-        return get();
-    }
+/**
+ * Serves InputCallback2 from AppModule.provideInputCallback.
+ */
+public final class ComponentInputCallbackFactory implements Factory {
+    private final AppModule component;
 
     public ComponentInputCallbackFactory(AppModule component) {
         assert component != null;
@@ -25,7 +22,7 @@ public final class ComponentInputCallbackFactory implements kai {
                 component.provideInputCallback(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static kai<InputCallback2> create(AppModule module) {
+    public static Factory<InputCallback2> create(AppModule module) {
         return new ComponentInputCallbackFactory(module);
     }
 }

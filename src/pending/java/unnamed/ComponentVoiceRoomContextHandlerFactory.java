@@ -1,15 +1,12 @@
 package unnamed;
 
-/**
- * Exposes AppModule.provideVoiceRoomContextHandler through kai, and b() forwards to get().
- */
-public final class ComponentVoiceRoomContextHandlerFactory implements kai {
-    private final AppModule component;
+import dagger.internal.Factory;
 
-    @Override
-    public Object b() {
-        return get();
-    }
+/**
+ * Exposes AppModule.provideVoiceRoomContextHandler through Factory.
+ */
+public final class ComponentVoiceRoomContextHandlerFactory implements Factory {
+    private final AppModule component;
 
     public ComponentVoiceRoomContextHandlerFactory(AppModule component) {
         assert component != null;
@@ -25,7 +22,7 @@ public final class ComponentVoiceRoomContextHandlerFactory implements kai {
                 component.provideVoiceRoomContextHandler(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static kai<VoiceRoomContextHandler> create(AppModule module) {
+    public static Factory<VoiceRoomContextHandler> create(AppModule module) {
         return new ComponentVoiceRoomContextHandlerFactory(module);
     }
 }

@@ -1,15 +1,12 @@
 package unnamed;
 
-/**
- * Exposes AppModule.provideVoiceRoomNavigator through kai, with b() forwarding to get().
- */
-public final class ComponentVoiceRoomNavigatorFactory implements kai {
-    private final AppModule component;
+import dagger.internal.Factory;
 
-    @Override
-    public Object b() {
-        return get();
-    }
+/**
+ * Exposes AppModule.provideVoiceRoomNavigator through Factory.
+ */
+public final class ComponentVoiceRoomNavigatorFactory implements Factory {
+    private final AppModule component;
 
     public ComponentVoiceRoomNavigatorFactory(AppModule component) {
         assert component != null;
@@ -25,7 +22,7 @@ public final class ComponentVoiceRoomNavigatorFactory implements kai {
                 component.provideVoiceRoomNavigator(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static kai<VoiceRoomNavigator> create(AppModule module) {
+    public static Factory<VoiceRoomNavigator> create(AppModule module) {
         return new ComponentVoiceRoomNavigatorFactory(module);
     }
 }

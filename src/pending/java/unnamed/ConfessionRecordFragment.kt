@@ -71,8 +71,8 @@ class ConfessionRecordFragment : BaseFragment(), ProfessInfoView {
     }
 
     private fun initRefreshListeners() {
-        smart_refresh.a(RefreshListener { loadInitialPage() })
-        smart_refresh.a(LoadMoreListener { loadNextPage() })
+        smart_refresh.setOnRefreshListener(RefreshListener { loadInitialPage() })
+        smart_refresh.setOnLoadMoreListener(LoadMoreListener { loadNextPage() })
         // Returning true consumes every touch on the status layout, so touches don't reach the
         // views beneath it.
         layout_all_status.setOnTouchListener { v, event -> true }
@@ -108,8 +108,8 @@ class ConfessionRecordFragment : BaseFragment(), ProfessInfoView {
             layout_all_status?.setLoadingStatus()
         } else {
             layout_all_status?.setNormalStatus()
-            smart_refresh.g()
-            smart_refresh.h()
+            smart_refresh.finishRefresh()
+            smart_refresh.finishLoadMore()
         }
     }
 
@@ -135,7 +135,7 @@ class ConfessionRecordFragment : BaseFragment(), ProfessInfoView {
     }
 
     override fun showEmpty(show: Boolean) {
-        smart_refresh.s(show)
+        smart_refresh.setNoMoreData(show)
     }
 
     override fun showFooter(show: Boolean) {

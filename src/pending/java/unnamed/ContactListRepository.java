@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 import com.privetix.skeleton.modules.social.entity.FilterMatchingResponseEntity;
@@ -16,7 +17,7 @@ public class ContactListRepository extends BaseApi {
         super(SkeletonDI.getInstance().getHttpService(), SkeletonDI.getInstance().getCacheService());
     }
 
-    public ApiObservable<List<BaseUserInfo>> getContactCustomerUsers(int page) {
+    public Observable<List<BaseUserInfo>> getContactCustomerUsers(int page) {
         final RequestParams params = createParams();
         params.put("page", page);
         return request("http://api.app.example/api/im/contact_customer_list_two", params)
@@ -24,7 +25,7 @@ public class ContactListRepository extends BaseApi {
                 }));
     }
 
-    public ApiObservable<List<BaseHunterInfoEntity>> getSortedContactCustomerHunters(int page, String sortParam) {
+    public Observable<List<BaseHunterInfoEntity>> getSortedContactCustomerHunters(int page, String sortParam) {
         final RequestParams params = createParams();
         params.put("page", page);
         params.put("sortParam", sortParam);
@@ -33,7 +34,7 @@ public class ContactListRepository extends BaseApi {
                 }));
     }
 
-    public ApiObservable<List<BaseUserInfo>> getContactHunterUsers(int page) {
+    public Observable<List<BaseUserInfo>> getContactHunterUsers(int page) {
         final RequestParams params = createParams();
         params.put("page", page);
         return request("http://api.app.example/api/im/contact_hunter_list_two", params)
@@ -41,7 +42,7 @@ public class ContactListRepository extends BaseApi {
                 }));
     }
 
-    public ApiObservable<List<BaseHunterInfoEntity>> getContactHunters(int page) {
+    public Observable<List<BaseHunterInfoEntity>> getContactHunters(int page) {
         final RequestParams params = createParams();
         params.put("page", page);
         return request("http://api.app.example/api/im/contact_hunter_list_two", params)
@@ -49,7 +50,7 @@ public class ContactListRepository extends BaseApi {
                 }));
     }
 
-    public ApiObservable<String> sendCustomerServiceMessage(String bid) {
+    public Observable<String> sendCustomerServiceMessage(String bid) {
         RequestParams params = createParams();
         params.put("bid", bid);
         return request(ApiUrls2.SEND_CUSTOMER_SERVICE_MESSAGE_URL, params)

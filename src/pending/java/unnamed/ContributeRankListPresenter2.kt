@@ -71,7 +71,7 @@ class ContributeRankListPresenter2 : BasePresenter3<ContributeRankView>() {
                     view.setRefreshing(false)
                     view.showContributeEmpty()
                 }, onError = {
-                    Logger5.info("devlog", "ContributeRankListTabFragmentPresenter.getContributeList ${it.localizedMessage}")
+                    Logger2.info("devlog", "ContributeRankListTabFragmentPresenter.getContributeList ${it.localizedMessage}")
                     it.printStackTrace()
                     view.setRefreshing(false)
                     when {

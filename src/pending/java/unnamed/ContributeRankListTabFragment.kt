@@ -58,7 +58,7 @@ class ContributeRankListTabFragment : BaseFragment(), RankListTabView {
             // The page is stored on the presenter first because every load call, including the
             // refresh callback, reads mPresenter.page.
             mPresenter.page = page
-            srl_refresh.k()
+            srl_refresh.autoRefresh()
         }
 
         override fun onRankTypeChanged(bid: String) {
@@ -87,16 +87,16 @@ class ContributeRankListTabFragment : BaseFragment(), RankListTabView {
         mAdapter.addItemViewDelegate(ContributeEmptyItemDelegate(rankType, itemListener))
         rcy_rank_list.adapter = mAdapter
 
-        srl_refresh.c(true)
-        srl_refresh.b(false)
-        srl_refresh.a {
+        srl_refresh.setEnableAutoLoadMore(true)
+        srl_refresh.setEnableLoadMore(false)
+        srl_refresh.setOnRefreshListener {
             mPresenter.loadContributeRank(rankType, mPresenter.page, bid)
         }
 
         rcy_rank_list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                Logger.info("rank_debug", "RankListTabFragment.onScrolled dy == $dy")
+                Logger2.info("rank_debug", "RankListTabFragment.onScrolled dy == $dy")
                 val myData = mPresenter.getCurrentUser()
                 // With no current user or an empty bid, there is no own row to track, so the bar
                 // stays hidden whatever the scroll.
@@ -205,7 +205,7 @@ class ContributeRankListTabFragment : BaseFragment(), RankListTabView {
 
     override fun setLoading(loading:Boolean){
         if (!loading) {
-            srl_refresh.g()
+            srl_refresh.finishRefresh()
         }else{
             asl_tab_view.showContentView()
         }

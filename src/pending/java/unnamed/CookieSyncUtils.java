@@ -16,7 +16,7 @@ public class CookieSyncUtils {
      */
     public static void setCookies(Context context, String url, List<Cookie> cookies) {
         if (!cookies.isEmpty()) {
-            Logger5.logCallerMessage("cookies = " + cookies.size());
+            Logger2.logCallerMessage("cookies = " + cookies.size());
             // CookieSyncManager.getInstance() throws IllegalStateException unless createInstance
             // has run, so this must come before the sync below.
             CookieSyncManager.createInstance(context);
@@ -37,7 +37,7 @@ public class CookieSyncUtils {
     }
 
     public static void setCookie(Context context, String url, String cookie) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         CookieSyncManager.createInstance(context);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
@@ -84,12 +84,12 @@ public class CookieSyncUtils {
     public static void clearWebViewCookies(Context context) {
         // Created before the removal call, as in the other methods here.
         CookieSyncManager.createInstance(context);
-        Logger5.logCallerMessage("CookieSyncUtils.clearWebViewCookies()");
+        Logger2.logCallerMessage("CookieSyncUtils.clearWebViewCookies()");
         CookieManager.getInstance().removeAllCookie();
     }
 
     public static void clearNativeHttpCookies() {
-        Logger5.logCallerMessage("CookieSyncUtils.clearNativeHttpCookies()");
+        Logger2.logCallerMessage("CookieSyncUtils.clearNativeHttpCookies()");
         NetClient.clearCookies();
     }
 }

@@ -1,10 +1,10 @@
 package unnamed
 
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
-import unnamed.Schedulers
 
 import java.util.concurrent.TimeUnit
 
@@ -43,7 +43,7 @@ class CountdownPresenter : CountdownContract {
 
     private fun createTicker(initialDelay: Long, period: Long, unit: TimeUnit): Flowable<Long> {
         return Flowable.interval(initialDelay, period, unit)
-                .A()
+                .onBackpressureLatest()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -31,7 +34,7 @@ public class CoverPresenter extends BasePresenter2<CoverView> {
     public void extractCoverFrame(LocalMedia vi) {
 
         // Extraction runs on the io scheduler, and the bitmap reaches the view on the main thread.
-        ApiObservable.create((ObservableOnSubscribe<Object>) e -> {
+        Observable.create((ObservableOnSubscribe<Object>) e -> {
 
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 

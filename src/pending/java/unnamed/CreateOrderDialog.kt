@@ -65,15 +65,15 @@ class CreateOrderDialog : BaseCloudDialog(), VoiceRoomOrderView {
 
     private val gameAdapter by lazy {
         val gameAdapter = OrderOptionGameItemView(activity, mutableListOf())
-        gameAdapter.setOnItemClickListener(object : eja.b {
-            override fun a(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
+        gameAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+            override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 // Ignores a click position past the end of the list.
                 if (position < gameAdapter.data.size) {
                     selectGame(gameAdapter.data[position])
                 }
             }
 
-            override fun b(view: View?, holder: RecyclerView.ViewHolder?, position: Int) = false
+            override fun onItemLongClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) = false
         })
         gameAdapter
     }
@@ -85,15 +85,15 @@ class CreateOrderDialog : BaseCloudDialog(), VoiceRoomOrderView {
             serviceDialog.arguments?.putInt(OrderParamKeys.themeServiceIdKey, service?.themeServiceId ?: -1)
             activity?.supportFragmentManager?.let { serviceDialog.show(it, ThemeServiceDialog::class.simpleName) }
         })
-        serviceAdapter.setOnItemClickListener(object : eja.b {
-            override fun a(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
+        serviceAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+            override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 // Clicking the selected service again does nothing, so the count is not reset.
                 if (!serviceAdapter.data[position].selected) {
                     selectService(serviceAdapter.data[position])
                 }
             }
 
-            override fun b(view: View?, holder: RecyclerView.ViewHolder?, position: Int) = false
+            override fun onItemLongClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) = false
         })
         serviceAdapter
     }

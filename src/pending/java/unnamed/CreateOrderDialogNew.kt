@@ -168,7 +168,7 @@ class CreateOrderDialogNew : BaseCloudDialog(), CreateOrderView {
             }
         }
 
-        val commitClicks = RxView.clicks(tv_commit).m(2000, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread())
+        val commitClicks = RxView.clicks(tv_commit).throttleFirst(2000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
         commitClicks.subscribeBy(onNext = {
             if (hasOptionsLoaded) {
                 submitOrder()
@@ -843,7 +843,7 @@ class CreateOrderDialogNew : BaseCloudDialog(), CreateOrderView {
     }
 
     override fun showPromotionInfo() {
-        AppLogger.info("orderdebug", "CreateOrderDialogNew.showPromotionInfo called promote tips == ${presenter.getPromotionInfo()?.promotionTips}")
+        Logger2.info("orderdebug", "CreateOrderDialogNew.showPromotionInfo called promote tips == ${presenter.getPromotionInfo()?.promotionTips}")
         if (presenter.getPromotionInfo()?.promotionTips != null && (presenter.getPromotionInfo()?.promotionTips?.isNotEmpty() == true)) {
             tv_promote_tips.visibility = View.VISIBLE
 

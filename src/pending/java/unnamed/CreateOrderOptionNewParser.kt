@@ -1,8 +1,9 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.privetix.hunter.order.data.entity.CreateOrderOptionNew
 
-object CreateOrderOptionNewParser : kob<String, CreateOrderOptionNew>{
+object CreateOrderOptionNewParser : Function<String, CreateOrderOptionNew>{
 
     override fun apply(t: String?): CreateOrderOptionNew {
         return parse(t!!)

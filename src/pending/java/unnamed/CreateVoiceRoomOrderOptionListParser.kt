@@ -1,8 +1,9 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.privetix.hunter.order.data.entity.CreateVoiceRoomOrderOption
 
-object CreateVoiceRoomOrderOptionListParser : kob<String, List<CreateVoiceRoomOrderOption>>{
+object CreateVoiceRoomOrderOptionListParser : Function<String, List<CreateVoiceRoomOrderOption>>{
 
     override fun apply(t: String?): List<CreateVoiceRoomOrderOption> {
        return parse(t!!)

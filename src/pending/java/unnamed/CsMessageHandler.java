@@ -118,7 +118,7 @@ public class CsMessageHandler extends BaseMessageHandler {
                 }
 
             } else {
-                Logger5.error(TAG2, "onSendMessage()：seq = %s,insertMessageAndTalk return rowId = %s !", type, rowId);
+                Logger2.error(TAG2, "onSendMessage()：seq = %s,insertMessageAndTalk return rowId = %s !", type, rowId);
             }
 
             // The sending event is posted even when rowId <= 0.
@@ -168,7 +168,7 @@ public class CsMessageHandler extends BaseMessageHandler {
 
             // A missing or non-positive row id triggers a fresh save before the status update.
             if (rowId <= 0) {
-                Logger5.warn(TAG2, "onMessageSent()：seq = %s,from mSeqRowIdIndexs get rowId = %s ,try reset insert message and talk !", seq, rowId);
+                Logger2.warn(TAG2, "onMessageSent()：seq = %s,from mSeqRowIdIndexs get rowId = %s ,try reset insert message and talk !", seq, rowId);
                 rowId = saveMessage(csMessage);
             }
 
@@ -178,10 +178,10 @@ public class CsMessageHandler extends BaseMessageHandler {
 
                 long updateMessage = IMClient.getStatisticsHandler().updateMessage(csMessage, rowId);
                 if (updateMessage == -1) {
-                    Logger5.error(TAG2, "onMessageSent()：updateMessageStatus failed ,seq = %s,table name = %s, rowId = %s", seq, type.getTableName(), rowId);
+                    Logger2.error(TAG2, "onMessageSent()：updateMessageStatus failed ,seq = %s,table name = %s, rowId = %s", seq, type.getTableName(), rowId);
                 }
             } else {
-                Logger5.error(TAG2, "onMessageSent()：because rowId <= 0 , so can't update message status ,seq = %s", seq);
+                Logger2.error(TAG2, "onMessageSent()：because rowId <= 0 , so can't update message status ,seq = %s", seq);
             }
             // The sent event goes out whatever the save result, carrying a possibly non-positive
             // row id.

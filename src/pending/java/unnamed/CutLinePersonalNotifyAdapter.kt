@@ -1,5 +1,6 @@
 package unnamed
 
+import me.drakeet.multitype.ItemViewBinder
 import android.graphics.Color
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
@@ -20,16 +21,16 @@ import com.hh.core.entity.message.CutLinePersonalNotifyMessage
  * Renders a row whose message must be a CutLinePersonalNotifyMessage. A tappable link is added
  * only when the wrap carries actionInfo.
  */
-class CutLinePersonalNotifyAdapter(val callback: SelectionCallback) : ntt<MessageInfo>() {
+class CutLinePersonalNotifyAdapter(val callback: SelectionCallback) : ItemViewBinder<MessageInfo, RecyclerView.ViewHolder>() {
     class CutLineHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var contentText: TextView = itemView.findViewById(R.id.cutLinePersonalNotifyText)
     }
 
-    override fun b(inflater: LayoutInflater, group: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, group: ViewGroup): RecyclerView.ViewHolder {
         return createHolder(inflater, group)
     }
 
-    override fun a(holder: RecyclerView.ViewHolder, data: MessageInfo) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, data: MessageInfo) {
         // This cast relies on b always building a CutLineHolder. A holder of any other type throws
         // ClassCastException.
         bindMessage(holder as CutLineHolder, data)

@@ -1,5 +1,8 @@
 package unnamed;
 
+import dagger.MembersInjector;
+import dagger.internal.Preconditions;
+import dagger.internal.DoubleCheck;
 import android.app.Application;
 import android.content.Context;
 
@@ -128,10 +131,10 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<JsonEngine> provideJsonEngineProvider;
 
   /**
-   * This is a members injector, not a provider, and it is not passed through kah.a. It must exist
+   * This is a members injector, not a provider, and it is not passed through DoubleCheck.provider. It must exist
    * before jsonParserProvider, whose factory takes it.
    */
-  private kae<JsonParser> jsonParserMembersInjector;
+  private MembersInjector<JsonParser> jsonParserMembersInjector;
 
   private Provider<JsonParser> jsonParserProvider;
 
@@ -191,42 +194,42 @@ public final class DaggerAppComponent implements AppComponent {
 
     // Base providers come first because they have no dependencies. The HTTP client, image loader
     // and several appModule2 and suitModule bindings take them as inputs.
-    this.appContextProvider = kah.a(ApplicationModuleContextFactory.create(builder.applicationModule));
+    this.appContextProvider = DoubleCheck.provider(ApplicationModuleContextFactory.create(builder.applicationModule));
 
-    this.packageContextProvider = kah.a(ContextModuleContextFactory.create(builder.contextModule));
+    this.packageContextProvider = DoubleCheck.provider(ContextModuleContextFactory.create(builder.contextModule));
 
-    this.provideApplicationProvider = kah.a(ApplicationModuleApplicationFactory.create(builder.applicationModule));
+    this.provideApplicationProvider = DoubleCheck.provider(ApplicationModuleApplicationFactory.create(builder.applicationModule));
 
     // Needs appContextProvider from above. UserStateHolder, TipPopup and IntCounter later take
     // this provider in turn.
     this.provideHttpClientProvider =
-        kah.a(HttpClientModuleHttpClientFactory.create(builder.httpClientModule, appContextProvider));
+        DoubleCheck.provider(HttpClientModuleHttpClientFactory.create(builder.httpClientModule, appContextProvider));
 
     // GlideImageLoader takes the Application provider, not either Context provider.
     this.newGlideImageLoaderProvider =
-        kah.a(GlideImageLoaderFactory.create(provideApplicationProvider));
+        DoubleCheck.provider(GlideImageLoaderFactory.create(provideApplicationProvider));
 
     this.provideImageLoaderProvider =
-        kah.a(AppModuleImageLoaderFactory.create(builder.appModule4,
+        DoubleCheck.provider(AppModuleImageLoaderFactory.create(builder.appModule4,
             newGlideImageLoaderProvider));
 
     // The JSON chain runs in dependency order: engine, then the parser injector built on that
     // engine, then the parser, then the JSON service.
-    this.defaultJsonEngineProvider = kah.a(DefaultJsonEngineFactory.getFactory());
+    this.defaultJsonEngineProvider = DoubleCheck.provider(DefaultJsonEngineFactory.getFactory());
 
     this.provideJsonEngineProvider =
-        kah.a(
+        DoubleCheck.provider(
             AppModuleJsonEngineFactory.create(builder.appModule4, defaultJsonEngineProvider));
 
     this.jsonParserMembersInjector = JsonParserInjector.create(provideJsonEngineProvider);
 
-    this.jsonParserProvider = kah.a(JsonParserFactory.create(jsonParserMembersInjector));
+    this.jsonParserProvider = DoubleCheck.provider(JsonParserFactory.create(jsonParserMembersInjector));
 
     this.provideJsonServiceProvider =
-        kah.a(
+        DoubleCheck.provider(
             AppModuleJsonServiceFactory.create(builder.appModule4, jsonParserProvider));
 
-    // The AppModule bindings from here on go straight through their factories without kah.a. Each
+    // The AppModule bindings from here on go straight through their factories without DoubleCheck.provider. Each
     // getter call therefore calls the module method again.
     this.provideDialogManagerHolderProvider = ProvideDialogManagerHolderFactory.create(builder.appModule);
 
@@ -285,24 +288,24 @@ public final class DaggerAppComponent implements AppComponent {
     // AccountService from suitModule is left unwrapped, unlike the two later suitModule bindings.
     this.provideAccountServiceProvider = SuitModuleNoArgFactory.create(builder.suitModule);
 
-    // Most appModule2 bindings go through kah.a. The exceptions are the cache managers,
+    // Most appModule2 bindings go through DoubleCheck.provider. The exceptions are the cache managers,
     // DanmakuController, GiftLocalStore, GlobalConfigStore and UserSessionStore.
-    this.provideImLocalDataStoreProvider = kah.a(AppModuleConfigFactory.create(builder.appModule2));
+    this.provideImLocalDataStoreProvider = DoubleCheck.provider(AppModuleConfigFactory.create(builder.appModule2));
 
     // Takes both appContextProvider and provideHttpClientProvider, so it must stay below both
     // assignments.
     this.provideUserStateHolderProvider =
-        kah.a(
+        DoubleCheck.provider(
             SuitModuleContextHttpClientFactory.create(
                 builder.suitModule, appContextProvider, provideHttpClientProvider));
 
     this.provideActivityStackManagerProvider =
-        kah.a(AppModuleTaskSchedulerFactory.create(builder.appModule2));
+        DoubleCheck.provider(AppModuleTaskSchedulerFactory.create(builder.appModule2));
 
     // Same ordering rule: the Application and HTTP client providers must already be assigned
     // above.
     this.provideTipPopupProvider =
-        kah.a(
+        DoubleCheck.provider(
             AppModuleApplicationStoreFactory.create(
                 builder.appModule2, provideApplicationProvider, provideHttpClientProvider));
 
@@ -326,35 +329,35 @@ public final class DaggerAppComponent implements AppComponent {
         AppModuleTestCacheFactory.create(builder.appModule2, packageContextProvider);
 
     this.provideMmkvCacheStoreProvider =
-        kah.a(AppModuleMmkvCacheFactory.create(builder.appModule2));
+        DoubleCheck.provider(AppModuleMmkvCacheFactory.create(builder.appModule2));
 
     // Field names and factory names do not line up from here on. For example, DialogFactory is
     // filled by AppModuleKeyValueStoreFactory and Logger3 by AppModuleSettingsStoreFactory. The
     // factory class decides what the getter returns.
     this.provideDialogFactoryProvider =
-        kah.a(AppModuleKeyValueStoreFactory.create(builder.appModule2));
+        DoubleCheck.provider(AppModuleKeyValueStoreFactory.create(builder.appModule2));
 
     this.provideLoggerProvider =
-        kah.a(AppModuleSettingsStoreFactory.create(builder.appModule2));
+        DoubleCheck.provider(AppModuleSettingsStoreFactory.create(builder.appModule2));
 
     this.provideToolbarControllerProvider =
-        kah.a(AppModuleToolbarControllerFactory.create(builder.appModule2));
+        DoubleCheck.provider(AppModuleToolbarControllerFactory.create(builder.appModule2));
 
     this.provideDanmakuControllerProvider =
         AppModuleLoggerFactory.create(builder.appModule2);
 
     this.providePermissionRequestBuilderContractProvider =
-        kah.a(AppModuleClockFactory.create(builder.appModule2));
+        DoubleCheck.provider(AppModuleClockFactory.create(builder.appModule2));
 
     this.provideSettingsProviderProvider =
-        kah.a(
+        DoubleCheck.provider(
             AppModuleContextHelperFactory.create(builder.appModule2, appContextProvider));
 
     this.providePriveTixDaoSessionProvider =
-        kah.a(AppModulePriveTixStoreFactory.create(builder.appModule2, appContextProvider));
+        DoubleCheck.provider(AppModulePriveTixStoreFactory.create(builder.appModule2, appContextProvider));
 
     this.provideTextProcessorProvider =
-        kah.a(AppModuleNetworkMonitorFactory.create(builder.appModule2));
+        DoubleCheck.provider(AppModuleNetworkMonitorFactory.create(builder.appModule2));
 
     this.provideGiftLocalStoreProvider =
         AppModuleFlagSetFactory.create(builder.appModule2);
@@ -366,31 +369,31 @@ public final class DaggerAppComponent implements AppComponent {
         AppModuleSessionStateFactory.create(builder.appModule2);
 
     this.provideOptionPickerProvider =
-        kah.a(AppModuleOptionPickerFactory.create(builder.appModule2, appContextProvider));
+        DoubleCheck.provider(AppModuleOptionPickerFactory.create(builder.appModule2, appContextProvider));
 
     this.provideTextHelperProvider =
-        kah.a(AppModuleTrackerFactory.create(builder.appModule2));
+        DoubleCheck.provider(AppModuleTrackerFactory.create(builder.appModule2));
 
     this.provideAdOpenHandlerProvider =
-        kah.a(AppModuleAccountStoreFactory.create(builder.appModule2));
+        DoubleCheck.provider(AppModuleAccountStoreFactory.create(builder.appModule2));
 
     this.provideAppEventHandlerProvider =
-        kah.a(AppModuleNotifierFactory.create(builder.appModule2));
+        DoubleCheck.provider(AppModuleNotifierFactory.create(builder.appModule2));
 
     this.provideAppConfigProviderProvider =
-        kah.a(AppModuleAppContextHelperFactory.create(builder.appModule2, appContextProvider));
+        DoubleCheck.provider(AppModuleAppContextHelperFactory.create(builder.appModule2, appContextProvider));
 
     // Uses a separate suitModule factory with the same two inputs as UserStateHolder.
     this.provideIntCounterProvider =
-        kah.a(
+        DoubleCheck.provider(
             SuitModuleAltContextHttpClientFactory.create(
                 builder.suitModule, appContextProvider, provideHttpClientProvider));
 
     this.provideStatisticsReporterProvider =
-        kah.a(AppModuleUpdaterFactory.create(builder.appModule2));
+        DoubleCheck.provider(AppModuleUpdaterFactory.create(builder.appModule2));
 
     this.provideExposureTrackerProvider =
-        kah.a(AppModuleRouterFactory.create(builder.appModule2));
+        DoubleCheck.provider(AppModuleRouterFactory.create(builder.appModule2));
 
     // These two AppModule bindings depend on no other field, so where they sit in the order is not
     // constrained.
@@ -797,17 +800,17 @@ public final class DaggerAppComponent implements AppComponent {
      */
     @Deprecated
     public Builder emptyAppModule(EmptyAppModule appModule) {
-      // The argument goes to kam.a and is then dropped; the builder has no field for it.
-      kam.a(appModule);
+      // The argument goes to Preconditions.checkNotNull and is then dropped; the builder has no field for it.
+      Preconditions.checkNotNull(appModule);
       return this;
     }
 
     /**
-     * Every setter passes its argument through kam.a and returns this for chaining. Calling a
+     * Every setter passes its argument through Preconditions.checkNotNull and returns this for chaining. Calling a
      * setter again replaces the module set before.
      */
     public Builder appModule4(AppModule4 appModule4) {
-      this.appModule4 = kam.a(appModule4);
+      this.appModule4 = Preconditions.checkNotNull(appModule4);
       return this;
     }
 
@@ -815,7 +818,7 @@ public final class DaggerAppComponent implements AppComponent {
      * contextModule feeds packageContextProvider, which only the six cache managers use.
      */
     public Builder contextModule(ContextModule module) {
-      this.contextModule = kam.a(module);
+      this.contextModule = Preconditions.checkNotNull(module);
       return this;
     }
 
@@ -824,7 +827,7 @@ public final class DaggerAppComponent implements AppComponent {
      * context-taking bindings depend on it.
      */
     public Builder applicationModule(ApplicationModule module) {
-      this.applicationModule = kam.a(module);
+      this.applicationModule = Preconditions.checkNotNull(module);
       return this;
     }
 
@@ -832,22 +835,22 @@ public final class DaggerAppComponent implements AppComponent {
      * Required: build throws IllegalStateException if this was never set.
      */
     public Builder httpClientModule(HttpClientModule module) {
-      this.httpClientModule = kam.a(module);
+      this.httpClientModule = Preconditions.checkNotNull(module);
       return this;
     }
 
     public Builder suitModule(SuitModule suitModule) {
-      this.suitModule = kam.a(suitModule);
+      this.suitModule = Preconditions.checkNotNull(suitModule);
       return this;
     }
 
     public Builder appModule(AppModule appModule) {
-      this.appModule = kam.a(appModule);
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
 
     public Builder appModule2(AppModule2 appModule2) {
-      this.appModule2 = kam.a(appModule2);
+      this.appModule2 = Preconditions.checkNotNull(appModule2);
       return this;
     }
   }

@@ -170,15 +170,15 @@ public class DanmakuController2 implements DanmakuController {
         maxLinesPair.put(1, config.getMaxLinesCount());
         HashMap<Integer, Boolean> overlappingEnablePair = new HashMap<>();
         overlappingEnablePair.put(1, config.isDuplicateFilter());
-        this.danmakuContext = DanmakuContext.a();
+        this.danmakuContext = DanmakuContext.create();
         this.danmakuContext
-                .a(config.getScrollMode(), config.getScrollParams())//模式
-                .h(config.getMaxLines())//最大行数
-                .c(1.8f)//速度
-                .b(config.getTextScale())//字体大小
+                .setDanmakuStyle(config.getScrollMode(), config.getScrollParams())//模式
+                .setMaximumVisibleSizeInScreen(config.getMaxLines())//最大行数
+                .setScrollSpeedFactor(1.8f)//速度
+                .setScaleTextSize(config.getTextScale())//字体大小
                 .a(new DanmakuDuplicateFilter(), eventListener)
-                .a(maxLinesPair)
-                .c(overlappingEnablePair);
+                .setMaximumLines(maxLinesPair)
+                .preventOverlapping(overlappingEnablePair);
     }
 
 
@@ -270,7 +270,7 @@ public class DanmakuController2 implements DanmakuController {
             if (danmakuView == null) {
                 DanmakuView danmakuView = new DanmakuView(config.getContext());
                 danmakuView.setCallback(callbackListener);
-                danmakuView.a(true);
+                danmakuView.enableDanmakuDrawingCache(true);
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
@@ -310,15 +310,15 @@ public class DanmakuController2 implements DanmakuController {
         if (count > 0) {
             HashMap<Integer, Integer> maxLinesPair = new HashMap<>();
             maxLinesPair.put(1, count);
-            danmakuContext.a(maxLinesPair);
+            danmakuContext.setMaximumLines(maxLinesPair);
         } else {
-            danmakuContext.a((Map<Integer, Integer>) null);
+            danmakuContext.setMaximumLines((Map<Integer, Integer>) null);
         }
     }
 
     @Override
     public void setTextScale(float scale) {
-        danmakuContext.b(scale);
+        danmakuContext.setScaleTextSize(scale);
     }
 
     /**

@@ -18,6 +18,11 @@ import com.privetix.renvilin.dao.UpLoadTaskDBEntityDao;
 import com.privetix.renvilin.dao.VideoDetailDBEntityDao;
 import com.privetix.renvilin.dao.VideoReportDBEntityDao;
 
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
@@ -41,7 +46,7 @@ public class DaoMaster extends AbstractDaoMaster {
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new SQLiteDatabaseAdapter(db));
+        this(new StandardDatabase(db));
     }
 
     /**
@@ -54,14 +59,14 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(ImFriendDBEntityDao.class);
         registerDaoClass(HomePageAllGameDBEntityDao.class);
         registerDaoClass(VideoDetailDBEntityDao.class);
-        registerDaoClass(ImGroupFriendDBEntityDao.class);
+        registerDaoClass((Class) ImGroupFriendDBEntityDao.class);
         registerDaoClass(UpLoadTaskDBEntityDao.class);
         registerDaoClass(VideoReportDBEntityDao.class);
-        registerDaoClass(GiftsListDBEntityDao.class);
+        registerDaoClass((Class) GiftsListDBEntityDao.class);
         registerDaoClass(ImGroupOperationDBEntityDao.class);
         registerDaoClass(GlobalConfigDBEntityDao.class);
-        registerDaoClass(BaseDynamicDBEntityDao.class);
-        registerDaoClass(ImGroupDBEntityDao.class);
+        registerDaoClass((Class) BaseDynamicDBEntityDao.class);
+        registerDaoClass((Class) ImGroupDBEntityDao.class);
         registerDaoClass(DownloadHistoryDBEntityDao.class);
     }
 
@@ -122,7 +127,7 @@ public class DaoMaster extends AbstractDaoMaster {
         DownloadHistoryDBEntityDao.dropTable(db, ifExists);
     }
 
-    public static abstract class AbstractOpenHelper extends AbstractSQLiteOpenHelper {
+    public static abstract class AbstractOpenHelper extends DatabaseOpenHelper {
         public AbstractOpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
         }

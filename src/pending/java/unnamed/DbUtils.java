@@ -17,11 +17,11 @@ public class DbUtils {
      */
     public static void execSql(SQLiteDatabase db, String sql) {
         try {
-            Logger5.logCallerMessage(sql);
+            Logger2.logCallerMessage(sql);
             db.execSQL(sql);
         } catch (SQLException e) {
             e.printStackTrace();
-            Logger5.logCallerMessage("SQLException");
+            Logger2.logCallerMessage("SQLException");
         }
     }
 
@@ -31,7 +31,7 @@ public class DbUtils {
      * existing column. columnDesc is appended as given, e.g. "INTEGER NOT NULL DEFAULT 0".
      */
     public static void addColumnIfMissing(SQLiteDatabase db, String table, String column, String columnDesc) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         if (!hasColumn(db, table, column)) {
             String sql = "ALTER TABLE " + table + " ADD COLUMN " + column + " " + columnDesc;
             execSql(db, sql);
@@ -50,13 +50,13 @@ public class DbUtils {
                 result = true;
             }
         } catch (Exception e) {
-            Logger5.logCallerMessage("checkColumnExists1..." + e.getMessage());
+            Logger2.logCallerMessage("checkColumnExists1..." + e.getMessage());
         } finally {
             if (null != cursor && !cursor.isClosed()) {
                 cursor.close();
             }
         }
-        Logger5.logCallerMessage(table+"--->"+column+"--->"+result);
+        Logger2.logCallerMessage(table+"--->"+column+"--->"+result);
         return result;
     }
 
@@ -114,7 +114,7 @@ public class DbUtils {
         boolean hasContent;
         try {
             final String sql = "SELECT * FROM " + tableName;
-            Logger5.logCallerMessage(sql);
+            Logger2.logCallerMessage(sql);
             Cursor cursor = db.rawQuery(sql, null);
             // This is true only when at least one row exists. Errors such as a missing table give
             // false.

@@ -12,7 +12,7 @@ public abstract class DebouncedClickListener implements View.OnClickListener {
     public void onClick(View v) {
         long now = System.currentTimeMillis();
         if (now - lastClickTime < DOUBLE_CLICK_DELAY) {
-            Logger5.debug(TAG, "double click");
+            Logger2.debug(TAG, "double click");
         } else {
             onSingleClick(v);
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 public class DefaultProvider implements SchedulerProvider {
     /**
      * Returns the Android main-thread scheduler, typed as Object.

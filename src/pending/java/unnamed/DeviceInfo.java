@@ -47,15 +47,15 @@ public class DeviceInfo {
     String android_id;
     android_id = MMKV.defaultMMKV().getString("bs_device_id", "");
     if (!TextUtils.isEmpty(android_id)) {
-      Logger5.info("deviceId", "deviceId" + android_id + " fromSP");
+      Logger2.info("deviceId", "deviceId" + android_id + " fromSP");
     } else {
       android_id = Settings.Secure.getString(
           context.getContentResolver(), Settings.Secure.ANDROID_ID
       );
-      Logger5.logCallerMessage("lg.UCBDeviceManager getDeviceUnique(UCBDeviceManager.java:70)" + android_id);
+      Logger2.logCallerMessage("lg.UCBDeviceManager getDeviceUnique(UCBDeviceManager.java:70)" + android_id);
       android_id = (TextUtils.isEmpty(android_id)) ? "" : android_id;
       MMKV.defaultMMKV().putString("bs_device_id", android_id);
-      Logger5.info("deviceId", "deviceId" + android_id + " fromSecure.ANDROID_ID");
+      Logger2.info("deviceId", "deviceId" + android_id + " fromSecure.ANDROID_ID");
     }
     return android_id;
   }
@@ -101,7 +101,7 @@ public class DeviceInfo {
           .getSystemService(Context.TELEPHONY_SERVICE);
       imei = tm.getDeviceId();
     }
-    Logger5.info(TAG, "imei->" + imei);
+    Logger2.info(TAG, "imei->" + imei);
     return imei;
   }
 
@@ -122,7 +122,7 @@ public class DeviceInfo {
           macAddress = readMacFromSysFile(wifiMgr);
         }
       } catch (Exception e) {
-        Logger5.error("MobileAcces", "Erreur lecture propriete Adresse MAC ");
+        Logger2.error("MobileAcces", "Erreur lecture propriete Adresse MAC ");
         macAddress = DEFAULT_MAC;
       }
     } else {
@@ -176,7 +176,7 @@ public class DeviceInfo {
         }
       }
     } catch (Exception e) {
-      Logger5.error("MobileAcces", "Erreur lecture propriete Adresse MAC ");
+      Logger2.error("MobileAcces", "Erreur lecture propriete Adresse MAC ");
     }
     return null;
   }

@@ -1,10 +1,10 @@
 package unnamed
 
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
-import unnamed.Schedulers
 import java.text.DecimalFormat
 import java.util.concurrent.TimeUnit
 

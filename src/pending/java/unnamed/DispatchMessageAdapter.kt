@@ -1,5 +1,6 @@
 package unnamed
 
+import me.drakeet.multitype.ItemViewBinder
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -12,18 +13,18 @@ import com.privetix.hunter.voicerecptionhall.R
 import com.hh.core.entity.info.MessageInfo
 import com.hh.core.entity.message.DispatchOrderMessage
 
-class DispatchMessageAdapter(val callback: SelectionCallback) : ntt<MessageInfo>() {
+class DispatchMessageAdapter(val callback: SelectionCallback) : ItemViewBinder<MessageInfo, RecyclerView.ViewHolder>() {
     class DispatchHolder(convertView: View) : RecyclerView.ViewHolder(convertView) {
         val avatarView = convertView.findViewById<ImageView>(R.id.iv_avatar)
         val nicknameView = convertView.findViewById<TextView>(R.id.tv_nickname)
         val gameOptionView = convertView.findViewById<TextView>(R.id.tv_game_option)
     }
 
-    override fun b(inflater: LayoutInflater, group: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, group: ViewGroup): RecyclerView.ViewHolder {
         return createHolder(inflater, group)
     }
 
-    override fun a(holder: RecyclerView.ViewHolder, data: MessageInfo) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, data: MessageInfo) {
         // This cast relies on b always building a DispatchHolder.
         bindMessage(holder as DispatchHolder, data)
     }

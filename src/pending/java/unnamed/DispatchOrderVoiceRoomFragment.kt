@@ -26,8 +26,8 @@ class DispatchOrderVoiceRoomFragment : BaseCommonVoiceRoomFragment(), DispatchCa
 
         // The registration lasts until onDestroy rather than onDestroyView. The check keeps a
         // recreated view from registering this fragment a second time.
-        if (!EventBusUtils.isRegistered(this)) {
-            EventBusUtils.register(this)
+        if (!EventBusHelper.isRegistered(this)) {
+            EventBusHelper.register(this)
         }
         presenter.attach(getPresenterManager(), this)
 
@@ -39,7 +39,7 @@ class DispatchOrderVoiceRoomFragment : BaseCommonVoiceRoomFragment(), DispatchCa
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusUtils.unregister(this)
+        EventBusHelper.unregister(this)
     }
 
     private fun bindMicClick() {

@@ -62,7 +62,7 @@ public class DownloadAudioManager {
         long length = 0;
         if (map != null && map.get("Content-Range") != null && map.get("Content-Range").size() > 0) {
             String range = map.get("Content-Range").get(0);
-            Logger5.logCallerMessage(range);
+            Logger2.logCallerMessage(range);
             if (!TextUtils.isEmpty(range)) {
                 // Takes the text after '/': "bytes 0-1023/4096" gives 4096. A non-numeric total
                 // throws, and run reports a failure. Without the header the length is 0.

@@ -131,7 +131,7 @@ public class DownloadManager2 {
         @Override
         public void run() {
             long startTime = System.currentTimeMillis();
-            Logger5.info("DownloadManager onStart", "url--->>" + url);
+            Logger2.info("DownloadManager onStart", "url--->>" + url);
             if (listener != null)
                 listener.onStart();
 
@@ -157,7 +157,7 @@ public class DownloadManager2 {
                         }
                         if (!cancelled && isDownloadComplete(targetFile, contentLength)) {
                             DownloadManager2.unzip(new FileInputStream(targetFile), getDownloadDir());
-                            Logger5.info(TAG, "FilePath--->>" + getDownloadDir());
+                            Logger2.info(TAG, "FilePath--->>" + getDownloadDir());
                             notifyFinished(name, md5);
                         }
                     }
@@ -237,7 +237,7 @@ public class DownloadManager2 {
                         byte[] buffer = new byte[1024 * 4];
                         int count;
                         String filename = zipEntry.getName();
-                        Logger5.info(TAG, " Unzip --> " + outPath + "/" + filename);
+                        Logger2.info(TAG, " Unzip --> " + outPath + "/" + filename);
                         File file = new File(outPath + File.separator + filename);
                         if (!file.getCanonicalPath().startsWith(basePath)) {
                             throw new IOException("Zip entry outside target directory: " + filename);

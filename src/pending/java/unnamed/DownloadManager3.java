@@ -60,7 +60,7 @@ public class DownloadManager3 {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            Logger5.logCaller();
+            Logger2.logCaller();
         }
     };
 
@@ -71,10 +71,10 @@ public class DownloadManager3 {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            Logger5.logCallerMessage(msg.toString());
+            Logger2.logCallerMessage(msg.toString());
             switch (msg.what) {
                 case 6:
-                    Logger5.logCallerMessage("updateDownloadTask");
+                    Logger2.logCallerMessage("updateDownloadTask");
                     Bundle data = msg.getData();
                     if (data != null) {
                         // The bundle carries an app-defined Parcelable, so it needs this class
@@ -86,31 +86,31 @@ public class DownloadManager3 {
                     }
                     break;
                 case 16:
-                    Logger5.logCallerMessage("onDownloadStarted");
+                    Logger2.logCallerMessage("onDownloadStarted");
                     handleStarted(getTaskFromMessage(msg));
                     break;
                 case 7:
-                    Logger5.logCallerMessage("onDownloadStoped");
+                    Logger2.logCallerMessage("onDownloadStoped");
                     handleStopped(getTaskFromMessage(msg));
                     break;
                 case 9:
-                    Logger5.logCallerMessage("onDownloadPaused");
+                    Logger2.logCallerMessage("onDownloadPaused");
                     handlePaused(getTaskFromMessage(msg));
                     break;
                 case 8:
-                    Logger5.logCallerMessage("onDownloadResumed");
+                    Logger2.logCallerMessage("onDownloadResumed");
                     handleResumed(getTaskFromMessage(msg));
                     break;
                 case 4:
-                    Logger5.logCallerMessage("onDownloadFailed");
+                    Logger2.logCallerMessage("onDownloadFailed");
                     handleFailed(getTaskFromMessage(msg));
                     break;
                 case 5:
-                    Logger5.logCallerMessage("onDownloadSuccessed");
+                    Logger2.logCallerMessage("onDownloadSuccessed");
                     handleSucceeded(getTaskFromMessage(msg));
                     break;
                 case 3:
-                    Logger5.logCallerMessage("onDownloadCanceled");
+                    Logger2.logCallerMessage("onDownloadCanceled");
                     handleCanceled(getTaskFromMessage(msg));
                     break;
                 default:
@@ -332,7 +332,7 @@ public class DownloadManager3 {
     }
 
     public List<DownloadTask> getAllTasks() {
-        Logger5.logCaller();
+        Logger2.logCaller();
         return taskStore.getAll();
     }
 
@@ -364,7 +364,7 @@ public class DownloadManager3 {
      * Observers and tasks are cleared, but listeners keep their entries.
      */
     public void reset() {
-        Logger5.logCaller();
+        Logger2.logCaller();
         Message msg = handler.obtainMessage();
         msg.what = 2;
         this.sendMessage(msg);
@@ -410,7 +410,7 @@ public class DownloadManager3 {
         if (serviceMessenger != null && msg != null && clientMessenger != null) {
             try {
                 msg.replyTo = clientMessenger;
-                Logger5.logCallerMessage(msg.toString());
+                Logger2.logCallerMessage(msg.toString());
                 serviceMessenger.send(msg);
             } catch (RemoteException e) {
                 e.printStackTrace();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.functions.Function;
 import android.content.Context;
 
 import com.privetix.download.entity.DownloadUrlEntity;
@@ -39,7 +40,7 @@ public class DownloadPresenter extends BasePresenter2  {
 			
 		});
 		api.request("https://api.video-portal.example/api/blog/v2/download_asset_info", requestParams)
-		.u(new kob<String, DownloadUrlEntity>() {
+		.map(new Function<String, DownloadUrlEntity>() {
 			@Override
 			public DownloadUrlEntity apply(String json) throws Exception {
 				return parseEntity(json);
@@ -48,7 +49,7 @@ public class DownloadPresenter extends BasePresenter2  {
 			public DownloadUrlEntity parseEntity(String json) throws Exception {
 				return ResponseParser.parseOrThrow(json, DownloadUrlEntity.class);
 			}
-		}).f(callbackObserver);
+		}).subscribe(callbackObserver);
 
 		addDisposable(callbackObserver);
 	}

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -9,14 +11,14 @@ import android.graphics.drawable.Drawable
 
 import java.security.MessageDigest
 
-public class DrawableOverlayTransformation(private val bottomDrawable: Drawable, private val aboveDrawable: Drawable) : hav() {
+public class DrawableOverlayTransformation(private val bottomDrawable: Drawable, private val aboveDrawable: Drawable) : BitmapTransformation() {
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
 
     /**
      * The result is always outWidth x outHeight ARGB_8888. toTransform is drawn unscaled at the
      * origin, so any part beyond those bounds is cut off.
      */
-    override fun a(pool: gye, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
+    override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
         val bitmap = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         // 以底图为遮罩绘制原图，再叠加上层图
@@ -31,6 +33,6 @@ public class DrawableOverlayTransformation(private val bottomDrawable: Drawable,
         return bitmap
     }
 
-    override fun a(messageDigest: MessageDigest) {
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
     }
 }

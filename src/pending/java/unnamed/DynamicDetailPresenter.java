@@ -142,7 +142,7 @@ public class DynamicDetailPresenter extends BasePresenter2<DynamicDetailView2> {
 
             @Override
             public void onFailure(int code, String desc) {
-                Logger5.info("tanzy", "DynamicDetailPresenter.onFailure called code == " + code + " : " + desc);
+                Logger2.info("tanzy", "DynamicDetailPresenter.onFailure called code == " + code + " : " + desc);
                 // Codes -1 and -2 pick empty states 1 and 2; any other code shows a toast that
                 // includes the code.
                 if (code == -1) {
@@ -190,7 +190,7 @@ public class DynamicDetailPresenter extends BasePresenter2<DynamicDetailView2> {
                 // null, so the failure path displays it.
                 replyHeaderDelegate.setErrTips("加载失败（" + code + "）");
                 DynamicDetailPresenter.this.setReplyDataList(page, null);
-                Logger5.info("tanzy", "DynamicDetailPresenter.onFailure get comment failed " + code + " : " + desc);
+                Logger2.info("tanzy", "DynamicDetailPresenter.onFailure get comment failed " + code + " : " + desc);
             }
         }));
     }
@@ -214,7 +214,7 @@ public class DynamicDetailPresenter extends BasePresenter2<DynamicDetailView2> {
             public void onFailure(int code, String desc) {
                 DynamicDetailPresenter.this.recommendLoaded = true;
                 notifyDataChanged();
-                Logger5.info("tanzy", "DynamicDetailPresenter.onFailure get get recommend failed " + code + " : " + desc);
+                Logger2.info("tanzy", "DynamicDetailPresenter.onFailure get get recommend failed " + code + " : " + desc);
             }
         }));
     }
@@ -268,7 +268,7 @@ public class DynamicDetailPresenter extends BasePresenter2<DynamicDetailView2> {
     private void setReplyDataList(int page, DyDetailCommentListEntity data) {
         view.onRefreshDone();
         if (data == null) {
-            Logger5.info("tanzy", "DynamicDetailPresenter.setReplyDataList reply data is null");
+            Logger2.info("tanzy", "DynamicDetailPresenter.setReplyDataList reply data is null");
             view.setLoadingMore(false);
             if (page == 1) {
                 replyLoaded = true;
@@ -348,7 +348,7 @@ public class DynamicDetailPresenter extends BasePresenter2<DynamicDetailView2> {
             recommendDelegate.recommendList = dataList;
             delegateList.add(recommendInsertIndex, new DynamicDetailDelegateData(5, recommendDelegate));
         }
-        Logger5.info("tanzy", "DynamicDetailPresenter.setRecommendDataList called");
+        Logger2.info("tanzy", "DynamicDetailPresenter.setRecommendDataList called");
     }
 
     public void notifyDataChanged() {
@@ -450,7 +450,7 @@ public class DynamicDetailPresenter extends BasePresenter2<DynamicDetailView2> {
      * check.
      */
     public void toggleLike() {
-        Logger5.info("tanzy", "DynamicDetailPresenter.likeDynamicBtnClicked before " + detailEntity.BlogInfo.getBlog().isLike() + " : " + detailEntity.BlogInfo.getBlog().getLikeNum());
+        Logger2.info("tanzy", "DynamicDetailPresenter.likeDynamicBtnClicked before " + detailEntity.BlogInfo.getBlog().isLike() + " : " + detailEntity.BlogInfo.getBlog().getLikeNum());
         if (detailEntity.BlogInfo.getBlog().isLike() == 1) {
             detailEntity.BlogInfo.getBlog().setLike(0);
             detailEntity.BlogInfo.getBlog().setLikeNum(detailEntity.BlogInfo.getBlog().getLikeNum() - 1);
@@ -466,7 +466,7 @@ public class DynamicDetailPresenter extends BasePresenter2<DynamicDetailView2> {
             addDisposable(SkeletonDI.getInstance().getDynamicService().like(SkeletonDI.getInstance().getContext(), detailEntity.BlogInfo.getBlog().getDid(), new LikeCallback2() {
                 @Override
                 public void onSuccess() {
-                    Logger5.info("tanzy", "DynamicDetailPresenter.onSuccess like dynamic success");
+                    Logger2.info("tanzy", "DynamicDetailPresenter.onSuccess like dynamic success");
                     if (DynamicDetailPresenter.this.userDelegate != null) {
                         // On success, only the userDelegate count changes; the blog's count was
                         // already adjusted by toggleLike.
@@ -477,7 +477,7 @@ public class DynamicDetailPresenter extends BasePresenter2<DynamicDetailView2> {
 
                 @Override
                 public void onFailure(int code, String message) {
-                    Logger5.info("tanzy", "DynamicDetailPresenter.onFail like dynamic fail " + code + " ; " + message);
+                    Logger2.info("tanzy", "DynamicDetailPresenter.onFail like dynamic fail " + code + " ; " + message);
                     SkeletonDI.getInstance().getToastService().show(message);
                     // Failure rolls back the change from toggleLike: not liked, with the count
                     // lowered by one.
@@ -498,7 +498,7 @@ public class DynamicDetailPresenter extends BasePresenter2<DynamicDetailView2> {
             addDisposable(SkeletonDI.getInstance().getDynamicService().unlike(SkeletonDI.getInstance().getContext(), detailEntity.BlogInfo.getBlog().getDid(), new LikeCallback2() {
                 @Override
                 public void onSuccess() {
-                    Logger5.info("tanzy", "DynamicDetailPresenter.onSuccess unlike dynamic success");
+                    Logger2.info("tanzy", "DynamicDetailPresenter.onSuccess unlike dynamic success");
                     if (DynamicDetailPresenter.this.userDelegate != null) {
                         DynamicDetailPresenter.this.userDelegate.likeNum = DynamicDetailPresenter.this.userDelegate.likeNum - 1;
                         DynamicDetailPresenter.this.view.refreshLikeView();
@@ -507,7 +507,7 @@ public class DynamicDetailPresenter extends BasePresenter2<DynamicDetailView2> {
 
                 @Override
                 public void onFailure(int code, String message) {
-                    Logger5.info("tanzy", "DynamicDetailPresenter.onFail unlike dynamic fail " + code + " ; " + message);
+                    Logger2.info("tanzy", "DynamicDetailPresenter.onFail unlike dynamic fail " + code + " ; " + message);
                     SkeletonDI.getInstance().getToastService().show(message);
                     // Failure rolls back the change from toggleLike: liked again, with the count
                     // raised by one.

@@ -58,7 +58,7 @@ public class DynamicRecommendDelegate<T> extends BaseDetailDelegate<T> {
                 // Keeps the nested horizontal list from taking focus away from the outer list.
                 recommendList.setFocusable(false);
             } else {
-                Logger5.info("tanzy", "ItemReplyDelegate.convert data is null");
+                Logger2.info("tanzy", "ItemReplyDelegate.convert data is null");
                 holder.getItemView().setVisibility(View.GONE);
             }
         } catch (Exception e) {

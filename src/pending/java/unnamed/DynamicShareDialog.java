@@ -203,7 +203,7 @@ public class DynamicShareDialog {
                 handleShareAction(activity, dialog, v, new ShareCallback() {
                     @Override
                     public void onSuccess(String platform) {
-                        Logger5.info("分享成功", "Platform" + platform);
+                        Logger2.info("分享成功", "Platform" + platform);
                         DynamicEventReporter.getInstance().reportDynamicDetailClick(entity.getBlog().getDid(), "6", "");
                         if (!TextUtils.isEmpty(platform) && !"".equals(platform)) {
                             // The red-packet dialog appears only after a share that reports a
@@ -219,7 +219,7 @@ public class DynamicShareDialog {
 
                     @Override
                     public void onFailure(String platform) {
-                        Logger5.info("分享失败", "Platform" + platform);
+                        Logger2.info("分享失败", "Platform" + platform);
                     }
 
                     @Override
@@ -228,7 +228,7 @@ public class DynamicShareDialog {
 
                     @Override
                     public void onCancel() {
-                        Logger5.info("取消分享", "Platform");
+                        Logger2.info("取消分享", "Platform");
                     }
                 });
                 dialog.dismiss();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -199,12 +200,12 @@ public class DynamicSkinManager extends BaseRepository implements DynamicSkinApi
         }
 
         @Override
-        protected ApiObservable createObservable() {
+        protected Observable createObservable() {
             return DynamicSkinManager.this
                     .fetch(AppConfig2.ApiUrls.SKIN_PATCH_URL)
                     .map(json -> (UpdateSkinEntity) JsonParser.parseOrThrow(json, UpdateSkinEntity.class))
                     .flatMap(entity -> {
-                                ApiObservable<Boolean> downloadObservable;
+                                Observable<Boolean> downloadObservable;
                                 // 上线的判定
                                 if (isEntityValid(entity)) {
                                     // 新的Md5和本地不一致, 需要重新下载
@@ -225,7 +226,7 @@ public class DynamicSkinManager extends BaseRepository implements DynamicSkinApi
                                                 .compose(RxSchedulers.subscribeAndObserve());
                                     } else { // 已经下载
                                         Log.i(TAG, "当前皮肤包就是最新的");
-                                        downloadObservable = ApiObservable.just(Boolean.FALSE);
+                                        downloadObservable = Observable.just(Boolean.FALSE);
                                     }
                                 } else {
                                     Log.i(TAG, "皮肤没在上架");
@@ -236,7 +237,7 @@ public class DynamicSkinManager extends BaseRepository implements DynamicSkinApi
                                         // installer.
                                         oldFile.delete();
                                     }
-                                    downloadObservable = ApiObservable.just(Boolean.FALSE);
+                                    downloadObservable = Observable.just(Boolean.FALSE);
                                 }
                                 return downloadObservable;
                             }

@@ -140,7 +140,7 @@ public class DynamicUploadAdapter extends BaseDynamicAdapter{
         tvAudit.setTextColor(context.getResources().getColor(com.privetix.usercenter.R.color.c_aaaaaa));
         //上传中
         if (dynamicEntity.getBlog().getUploadStatu() == 2) {
-            Logger5.info("LocalStatuManager", "notify -> 上传中");
+            Logger2.info("LocalStatuManager", "notify -> 上传中");
             tvAudit.setText("发送中...");
             viewVideoBody.setVisibility(View.GONE);
             rlVideoUploadBodyRoot.setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ public class DynamicUploadAdapter extends BaseDynamicAdapter{
             tvUploadLeft.setText("取消发布");
             tvUploadRight.setText("暂停");
         } else if (dynamicEntity.getBlog().getUploadStatu() == 3) {
-            Logger5.info("LocalStatuManager", "notify -> 暂停");
+            Logger2.info("LocalStatuManager", "notify -> 暂停");
             tvAudit.setText("暂停中...");
             viewVideoBody.setVisibility(View.GONE);
             rlVideoUploadBodyRoot.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class DynamicUploadAdapter extends BaseDynamicAdapter{
             tvUploadLeft.setText("取消发布");
             tvUploadRight.setText("继续");
         } else if (dynamicEntity.getBlog().getUploadStatu() == 4) {
-            Logger5.info("LocalStatuManager", "notify -> 上传失败");
+            Logger2.info("LocalStatuManager", "notify -> 上传失败");
             tvAudit.setText("发送失败");
             tvUploadRight.setVisibility(View.VISIBLE);
             tvUploadRight.setText("重新发送");
@@ -180,7 +180,7 @@ public class DynamicUploadAdapter extends BaseDynamicAdapter{
                 imageVideoIsNotExist.setVisibility(View.VISIBLE);
             }
         } else if (dynamicEntity.getBlog().getUploadStatu() == 1) {
-            Logger5.info("LocalStatuManager", "notify -> 等待中");
+            Logger2.info("LocalStatuManager", "notify -> 等待中");
             tvAudit.setText("等待中...");
             viewVideoBody.setVisibility(View.GONE);
             rlVideoUploadBodyRoot.setVisibility(View.VISIBLE);
@@ -209,11 +209,11 @@ public class DynamicUploadAdapter extends BaseDynamicAdapter{
                 tvUploadRight.setText("暂停");
                 dynamicEntity.getBlog().setUploadStatu(2);
                 SkeletonDI.getInstance().uploadModule().uploadManager().resumeUpload(dynamicEntity.getBlog().getDbId());
-                Logger5.info("LocalStatuManager", "暂停");
+                Logger2.info("LocalStatuManager", "暂停");
             } else if (dynamicEntity.getBlog().getUploadStatu() == 2 || dynamicEntity.getBlog().getUploadStatu() == 1) {
                 CardStatistics.trackSendFailedCard(dynamicEntity.getBlog(), null, "暂停");
                 SkeletonDI.getInstance().uploadModule().uploadManager().pauseUpload(dynamicEntity.getBlog().getDbId());
-                Logger5.info("LocalStatuManager", "继续");
+                Logger2.info("LocalStatuManager", "继续");
                 dynamicEntity.getBlog().setUploadStatu(3);
             } else if (dynamicEntity.getBlog().getUploadStatu() == 4) { //失败
                 CardStatistics.trackSendFailedCard(dynamicEntity.getBlog(), null, "重新发送");

@@ -6,4 +6,6 @@ package unnamed
 object EmptyAction : () -> Unit {
 	override fun invoke() {
 	}
+
+	fun doNothing() {}
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
-import unnamed.MediaType;
-import unnamed.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 import okio.BufferedSource;
 
 /**

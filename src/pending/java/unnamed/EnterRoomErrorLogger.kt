@@ -6,8 +6,8 @@ package unnamed
 internal object EnterRoomErrorLogger : (Throwable) -> Unit {
     override fun invoke(it: Throwable) {
         val errorCode = it.getErrorCode()
-        Logger5.debug("mytag", "宝箱对话框 上报进入语音房间失败")
-        Logger5.info("VoiceRoomActivity", "VoiceRoomActivity.上报进入语音房间失败")
+        Logger2.debug("mytag", "宝箱对话框 上报进入语音房间失败")
+        Logger2.info("VoiceRoomActivity", "VoiceRoomActivity.上报进入语音房间失败")
     }
 
 }

@@ -9,7 +9,7 @@ import com.privetix.hunter.voicerecptionhall.model.entity.VoiceRoomGiftBoxEntity
  */
 internal class EnterRoomSuccessLogger(private val bean: VoiceRoomGiftBoxEntity) : (VoiceHallOperationEntity) -> Unit {
     override fun invoke(t: VoiceHallOperationEntity) {
-        Logger5.debug("mytag", "宝箱对话框 上报进入语音房间成功  服务器返回的logId:" + t.logId)
+        Logger2.debug("mytag", "宝箱对话框 上报进入语音房间成功  服务器返回的logId:" + t.logId)
         GiftBoxManager.getInstance().setLogId(t.logId)
         GiftBoxManager.getInstance().updateGiftBoxEntity(bean)
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import android.support.annotation.NonNull;
 
 import java.util.List;
@@ -46,7 +47,7 @@ public class EntityRepositoryImpl implements DaoSession2 {
     @Override
     public <T extends Entity> void deleteEntity(final T entity, ResultCallback2<Void> callback) {
         CallbackObserver<Void> callbackObserver = new CallbackObserver<>(callback);
-        ApiObservable.create(new OnSubscribeAction<Void>() {
+        Observable.create(new OnSubscribeAction<Void>() {
             @Override
             public void subscribe( @NonNull ResultEmitter<Void> subscriber) throws Exception {
                 getDao(entity.getClass()).delete(entity);
@@ -64,7 +65,7 @@ public class EntityRepositoryImpl implements DaoSession2 {
     @Override
     public <T extends Entity> void deleteAll(final Iterable<T> entities, final Class<T> clazz, ResultCallback2<Void> callback) {
         CallbackObserver<Void> callbackObserver = new CallbackObserver<>(callback);
-        ApiObservable.create(new OnSubscribeAction<Void>() {
+        Observable.create(new OnSubscribeAction<Void>() {
             @Override
             public void subscribe( @NonNull ResultEmitter<Void> subscriber) throws Exception {
                 getDao(clazz).deleteInTx(entities);
@@ -76,7 +77,7 @@ public class EntityRepositoryImpl implements DaoSession2 {
     @Override
     public <T extends Entity> void deleteAll( final Class<T> clazz, ResultCallback2<Void> callback) {
         CallbackObserver<Void> callbackObserver = new CallbackObserver<>(callback);
-        ApiObservable.create(new OnSubscribeAction<Void>() {
+        Observable.create(new OnSubscribeAction<Void>() {
             @Override
             public void subscribe( @NonNull ResultEmitter<Void> subscriber) throws Exception {
                 getDao(clazz).deleteAll();
@@ -94,7 +95,7 @@ public class EntityRepositoryImpl implements DaoSession2 {
     @Override
     public <T extends Entity> void insertEntity(final T entity, ResultCallback2<T> callback) {
         CallbackObserver<T> callbackObserver = new CallbackObserver<>(callback);
-        ApiObservable.create(new OnSubscribeAction<T>() {
+        Observable.create(new OnSubscribeAction<T>() {
             @Override
             public void subscribe( @NonNull ResultEmitter<T> subscriber) throws Exception {
                 getDao(entity.getClass()).insert(entity);
@@ -111,7 +112,7 @@ public class EntityRepositoryImpl implements DaoSession2 {
     @Override
     public <T extends Entity> void insertAll(final Iterable<T> entities, final Class<T> clazz, ResultCallback2<Iterable<T>> callback) {
         CallbackObserver<Iterable<T>> callbackObserver = new CallbackObserver<>(callback);
-        ApiObservable.create(new OnSubscribeAction<Iterable<T>>() {
+        Observable.create(new OnSubscribeAction<Iterable<T>>() {
             @Override
             public void subscribe( @NonNull ResultEmitter<Iterable<T>> subscriber) throws Exception {
                 getDao(clazz).insertInTx(entities);
@@ -129,7 +130,7 @@ public class EntityRepositoryImpl implements DaoSession2 {
     @Override
     public <T extends Entity> void updateEntity(final T entity, ResultCallback2<T> callback) {
         CallbackObserver<T> callbackObserver = new CallbackObserver<>(callback);
-        ApiObservable.create(new OnSubscribeAction<T>() {
+        Observable.create(new OnSubscribeAction<T>() {
             @Override
             public void subscribe( @NonNull ResultEmitter<T> subscriber) throws Exception {
                 getDao(entity.getClass()).update(entity);
@@ -153,7 +154,7 @@ public class EntityRepositoryImpl implements DaoSession2 {
     @Override
     public <T extends Entity> void loadAll(final Class<T> clazz, ResultCallback2<List<T>> callback) {
         CallbackObserver<List<T>> callbackObserver = new CallbackObserver<>(callback);
-        ApiObservable.create(new OnSubscribeAction<List<T>>() {
+        Observable.create(new OnSubscribeAction<List<T>>() {
             @Override
             public void subscribe( @NonNull ResultEmitter<List<T>> subscriber) throws Exception {
                 subscriber.emit(getDao(clazz).loadAll());
@@ -182,7 +183,7 @@ public class EntityRepositoryImpl implements DaoSession2 {
     @Override
     public <T extends Entity> void loadPage(final Class<T> clazz, final int length, final int offset, ResultCallback2<List<T>> callback) {
         CallbackObserver<List<T>> callbackObserver = new CallbackObserver<>(callback);
-        ApiObservable.create(new OnSubscribeAction<List<T>>() {
+        Observable.create(new OnSubscribeAction<List<T>>() {
             @Override
             public void subscribe( @NonNull ResultEmitter<List<T>> subscriber) throws Exception {
                 subscriber.emit(getDao(clazz).queryBuilder().offset(offset).limit(length).list());
@@ -194,7 +195,7 @@ public class EntityRepositoryImpl implements DaoSession2 {
     public <T extends Entity > void query(final Class<T> clazz, ResultCallback2<List<T>> callback, String method, Object... args) {
         // The Dao lookup and query run immediately on the calling thread before just. No scheduler
         // is applied, and exceptions reach the caller rather than the callback.
-        ApiObservable.just(getDao(clazz)
+        Observable.just(getDao(clazz)
                 .createRawQuery(method,args).build().list()).subscribe(new CallbackObserver<List<T>>(callback));
     }
 
@@ -206,7 +207,7 @@ public class EntityRepositoryImpl implements DaoSession2 {
     @Override
     public <T extends Entity> void query(final Class<T> clazz, ResultCallback2<List<T>> callback,final  String where, final String... whereCondition) {
         // Runs synchronously on the calling thread, as with the raw query overload above.
-        ApiObservable.just(getDao(clazz)
+        Observable.just(getDao(clazz)
                 .queryRaw(where,whereCondition)).subscribe(new CallbackObserver<List<T>>(callback));
     }
 
@@ -224,7 +225,7 @@ public class EntityRepositoryImpl implements DaoSession2 {
     @Override
     public <T extends Entity> void loadPage(final Class<T> clazz,final QueryCondition condition, final int pageSize, final int offset, ResultCallback2<List<T>> callback) {
         CallbackObserver<List<T>> callbackObserver = new CallbackObserver<>(callback);
-        ApiObservable.create(new OnSubscribeAction<List<T>>() {
+        Observable.create(new OnSubscribeAction<List<T>>() {
             @Override
             public void subscribe( @NonNull ResultEmitter<List<T>> subscriber) throws Exception {
                 // The empty array means condition is the only filter.

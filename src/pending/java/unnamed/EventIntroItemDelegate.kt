@@ -43,7 +43,7 @@ open class EventIntroItemDelegate(delegate: EventCommentView): AbstractEventDeta
 
                 // Only logs the view height; start, error and progress are ignored.
                 override fun onLoadComplete(imageUrl: String?, view: View?, loadedImage: Bitmap?) {
-                    Logger5.info("jdoe", "ItemEventDetailEventIntroItemDelegate.onComplete called and height == " + view?.height)
+                    Logger2.info("jdoe", "ItemEventDetailEventIntroItemDelegate.onComplete called and height == " + view?.height)
                 }
 
                 override fun onLoadError(imageUrl: String?, view: View?, failReason: String?) {}

@@ -860,7 +860,7 @@ public class EventReporter {
         newParams.put("tobid", str);
         newParams.put("click", Integer.valueOf(i));
         StatsHelper.onEvent("imSessionPage", newParams);
-        Logger5.info("devuser", "BingoStatisticsHelper.reportIMStatic called report click " + i);
+        Logger2.info("devuser", "BingoStatisticsHelper.reportIMStatic called report click " + i);
     }
 
     // topicId is only sent for click types 2 and 3, position only when positive

@@ -22,12 +22,12 @@ class EventStatsTask extends ApiTask {
         ApiResult result = owner.checkInitState(timeOutMs);
         if (result != null) return result;
         if (!owner.config.isStatsEnabled()) {
-            result = new ApiResult(com.fm.openinstall.c.c.ERROR, -20);
+            result = new ApiResult(com.fm.openinstall.model.ResultStatus.ERROR, -20);
             result.setMessage("EventStatsEnabled is disable");
             return result;
         }
         if (!NetworkUtils.isAvailable(owner.context)) {
-            result = new ApiResult(com.fm.openinstall.c.c.FAIL, -10);
+            result = new ApiResult(com.fm.openinstall.model.ResultStatus.FAIL, -10);
             result.setMessage("network unavailable");
             return result;
         }
@@ -37,7 +37,7 @@ class EventStatsTask extends ApiTask {
         result = owner.newRequest().send(url, headers, eventName);
         // Config in the response is merged whether or not the request succeeded.
         owner.applyConfig(result.getData());
-        if (result.getStatus() == com.fm.openinstall.c.c.SUCCESS) {
+        if (result.getStatus() == com.fm.openinstall.model.ResultStatus.SUCCESS) {
             // report success
             owner.statsScheduler.onReported();
         }

@@ -109,7 +109,7 @@ public class ExpandTextHelper {
 
             @Override
             public void onClick(View widget) {
-                Logger5.info("devlog", "TextViewSpreadHelper.onClick called");
+                Logger2.info("devlog", "TextViewSpreadHelper.onClick called");
                 if (listener != null) {
                     listener.onClick(widget);
                 }

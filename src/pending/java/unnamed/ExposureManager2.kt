@@ -1,11 +1,11 @@
 package unnamed
 
+import io.reactivex.schedulers.Schedulers
 import com.privetix.skeleton.modules.tools.statistics.entity.ExposureEntity
 import com.privetix.skeleton.modules.tools.statistics.entity.ExposureRecord
 import com.privetix.skeleton.modules.tools.statistics.entity.ExposureState
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import unnamed.Schedulers
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors

@@ -10,7 +10,7 @@ internal object FaqLoadErrorHandler : (Throwable) -> Unit {
     }
 
     private fun logError(t: Throwable) {
-        Logger5.logCallerMessage("加载客服FAQ数据失败")
+        Logger2.logCallerMessage("加载客服FAQ数据失败")
         t.printStackTrace()
     }
 }

@@ -168,7 +168,7 @@ class FavorMatchDialog : DialogFragment() {
      */
     fun runOperateAction(type: Int) {
         stopTicking()
-        view?.findViewById<SVGAImageView>(R.id.svga_blink)!!.c()
+        view?.findViewById<SVGAImageView>(R.id.svga_blink)!!.pauseAnimation()
         view?.findViewById<View>(R.id.iv_transparent)?.visibility = View.VISIBLE
         val anim = ObjectAnimator.ofFloat(view?.findViewById<LinearLayout>(R.id.ll_operate), "alpha", 1f, 0f).setDuration(350)
         anim.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
@@ -559,13 +559,13 @@ class FavorMatchDialog : DialogFragment() {
     fun loadSvga(svagImage: SVGAImageView, url: String) {
         // Without a context nothing loads, and the view keeps its current visibility.
         this@FavorMatchDialog.context?.let {
-            SVGAParser(it).a(url, object : SVGAParser.ParseCallback {
+            SVGAParser(it).parse(url, object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     // The view is made visible only once parsing succeeds.
                     svagImage.visibility = View.VISIBLE
                     val drawable = SVGADrawable(videoItem)
                     svagImage.setImageDrawable(drawable)
-                    svagImage.b()
+                    svagImage.startAnimation()
                     startCountdown()
                 }
 
@@ -577,9 +577,9 @@ class FavorMatchDialog : DialogFragment() {
     }
 
     fun stopSvgaViews() {
-        view?.findViewById<SVGAImageView>(R.id.svga_bg)?.d()
-        view?.findViewById<SVGAImageView>(R.id.svga_flower)?.d()
-        view?.findViewById<SVGAImageView>(R.id.svga_blink)?.d()
+        view?.findViewById<SVGAImageView>(R.id.svga_bg)?.stopAnimation()
+        view?.findViewById<SVGAImageView>(R.id.svga_flower)?.stopAnimation()
+        view?.findViewById<SVGAImageView>(R.id.svga_blink)?.stopAnimation()
     }
 
     fun animateAlpha(view: View, from: Float, to: Float, duration: Long) {

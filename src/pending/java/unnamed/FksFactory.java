@@ -34,7 +34,7 @@ public final class FksFactory implements Factory<PersonApi> {
   public PersonApi get() {
     // The fresh instance is passed along with the members injector to MembersInjectors.a, and that
     // result is returned.
-    return MembersInjectors.a(
+    return MembersInjectors.injectMembers(
         personApiMembersInjector, new PersonApi(contextProvider.get(), httpClient3Provider.get()));
   }
 

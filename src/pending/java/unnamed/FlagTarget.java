@@ -40,7 +40,7 @@ public class FlagTarget implements Target {
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-        Logger5.debug(TAG, "onBitmapLoaded from = %s,bitmap = %s,mFlagView = %s,", from, bitmap, flagView);
+        Logger2.debug(TAG, "onBitmapLoaded from = %s,bitmap = %s,mFlagView = %s,", from, bitmap, flagView);
         // A null or recycled bitmap is passed on as a null drawable rather than wrapped, because a
         // recycled bitmap cannot be drawn.
         if (bitmap == null || bitmap.isRecycled()) {
@@ -52,13 +52,13 @@ public class FlagTarget implements Target {
 
     @Override
     public void onBitmapFailed(Drawable errorDrawable) {
-        Logger5.debug(TAG, "onBitmapFailed errorDrawable = " + errorDrawable + ",mFlagView = " + flagView);
+        Logger2.debug(TAG, "onBitmapFailed errorDrawable = " + errorDrawable + ",mFlagView = " + flagView);
         flagView.setFlagDrawable(position, errorDrawable);
     }
 
     @Override
     public void onPrepareLoad(Drawable placeHolderDrawable) {
-        Logger5.debug(TAG, "onPrepareLoad placeHolderDrawable = " + placeHolderDrawable + ",mFlagView = " + flagView);
+        Logger2.debug(TAG, "onPrepareLoad placeHolderDrawable = " + placeHolderDrawable + ",mFlagView = " + flagView);
         flagView.setFlagDrawable(position, placeHolderDrawable);
     }
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import me.drakeet.multitype.ItemViewBinder
 import android.content.Context
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
@@ -15,18 +16,18 @@ import com.privetix.skeleton.modules.voicereceptionhall.entity.FavorRoomMatchEnt
 /**
  * Builds one marquee row per FavorRoomMatchEntity. context supplies the background drawables.
  */
-class FlippedMessageAdapter(val context: Context, val callback: SelectionCallback) : ntt<FavorRoomMatchEntity>() {
+class FlippedMessageAdapter(val context: Context, val callback: SelectionCallback) : ItemViewBinder<FavorRoomMatchEntity, RecyclerView.ViewHolder>() {
     class FlippedHolder(convertView: View) : RecyclerView.ViewHolder(convertView) {
         val backgroundLayout = convertView.findViewById<LinearLayout>(R.id.marque_bg)
         val marqueeView = convertView.findViewById<TextView>(R.id.marque)
     }
 
 
-    override fun b(inflater: LayoutInflater, group: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, group: ViewGroup): RecyclerView.ViewHolder {
         return createHolder(inflater, group)
     }
 
-    override fun a(holder: RecyclerView.ViewHolder, data: FavorRoomMatchEntity) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, data: FavorRoomMatchEntity) {
         // This cast relies on b always building a FlippedHolder.
         bindMessage(holder as FlippedHolder, data)
     }

@@ -85,7 +85,7 @@ public class FocusGameFragment extends BaseFragment implements View.OnClickListe
             sourceType = getArguments().getInt(ARG_PARAM1);
             sourceParam = getArguments().getString(ARG_PARAM2);
         }
-        Logger5.info("tanzy", "FocusGameFragment.onCreate called");
+        Logger2.info("tanzy", "FocusGameFragment.onCreate called");
     }
 
     @Override
@@ -197,19 +197,19 @@ public class FocusGameFragment extends BaseFragment implements View.OnClickListe
                 animation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
-                        Logger5.logCaller();
+                        Logger2.logCaller();
                         // Made visible at the start so the fade-in can be seen.
                         whiteMistView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        Logger5.logCaller();
+                        Logger2.logCaller();
                     }
 
                     @Override
                     public void onAnimationRepeat(Animation animation) {
-                        Logger5.logCaller();
+                        Logger2.logCaller();
                     }
                 });
                 whiteMistView.startAnimation(animation);
@@ -232,19 +232,19 @@ public class FocusGameFragment extends BaseFragment implements View.OnClickListe
                 animation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
-                        Logger5.logCaller();
+                        Logger2.logCaller();
                     }
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        Logger5.logCaller();
+                        Logger2.logCaller();
                         // Hidden only at the end so the fade-out can be seen.
                         whiteMistView.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onAnimationRepeat(Animation animation) {
-                        Logger5.logCaller();
+                        Logger2.logCaller();
                     }
                 });
                 whiteMistView.startAnimation(animation);

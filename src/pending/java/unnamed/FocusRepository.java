@@ -43,7 +43,7 @@ public class FocusRepository extends BaseApi {
         NetClient.get(url, new TextResponseHandler() {
             @Override
             public void onResponse(String response) {
-                AppLogger.info("dev_user", "SplashHttpModule.onSuccess get game s == " + response);
+                Logger2.info("dev_user", "SplashHttpModule.onSuccess get game s == " + response);
             }
             @Override
             public void onFailure(int code, String desc) {

@@ -79,7 +79,7 @@ public class FocusUserFragment extends BaseFragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_focus_user, container, false);
-        Logger5.info("tanzy", "FocusUserFragment.onCreateView called");
+        Logger2.info("tanzy", "FocusUserFragment.onCreateView called");
 
         // Created before initViews because the adapter is built with this presenter.
         presenter = new FocusUserPresenter();
@@ -103,7 +103,7 @@ public class FocusUserFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        Logger5.info("tanzy", "FocusUserFragment.onResume called");
+        Logger2.info("tanzy", "FocusUserFragment.onResume called");
     }
 
     private void initViews() {
@@ -166,7 +166,7 @@ public class FocusUserFragment extends BaseFragment implements View.OnClickListe
         if (context instanceof HobbyCallback) {
             hostListener = (HobbyCallback) context;
         } else {
-            Logger5.info("tanzy", "FocusUserFragment.onAttach callback is null");
+            Logger2.info("tanzy", "FocusUserFragment.onAttach callback is null");
         }
     }
 
@@ -193,19 +193,19 @@ public class FocusUserFragment extends BaseFragment implements View.OnClickListe
                 animation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
-                        Logger5.logCaller();
+                        Logger2.logCaller();
                         // Visible from the start so the fade-in can be seen.
                         whiteMistView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        Logger5.logCaller();
+                        Logger2.logCaller();
                     }
 
                     @Override
                     public void onAnimationRepeat(Animation animation) {
-                        Logger5.logCaller();
+                        Logger2.logCaller();
                     }
                 });
                 whiteMistView.startAnimation(animation);
@@ -230,19 +230,19 @@ public class FocusUserFragment extends BaseFragment implements View.OnClickListe
                 animation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
-                        Logger5.logCaller();
+                        Logger2.logCaller();
                     }
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        Logger5.logCaller();
+                        Logger2.logCaller();
                         // Hidden only when the fade-out finishes.
                         whiteMistView.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onAnimationRepeat(Animation animation) {
-                        Logger5.logCaller();
+                        Logger2.logCaller();
                     }
                 });
                 whiteMistView.startAnimation(animation);

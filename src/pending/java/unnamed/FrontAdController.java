@@ -214,7 +214,7 @@ public class FrontAdController implements View.OnClickListener, FrontAdPlayer {
 						// Dropped while paused. onPause also clears any pending start.
 						case FrontAdController.MSG_START_COUNTING:
 							if (!paused) {
-								Logger5.logCallerMessage("startCounting");
+								Logger2.logCallerMessage("startCounting");
 								startCountdown();
 							}
 							break;
@@ -527,7 +527,7 @@ public class FrontAdController implements View.OnClickListener, FrontAdPlayer {
 						}
 						return;
 					}
-					Logger5.logCallerMessage(System.currentTimeMillis()+"---end");
+					Logger2.logCallerMessage(System.currentTimeMillis()+"---end");
 
 					videoFinished = true;
 
@@ -603,7 +603,7 @@ public class FrontAdController implements View.OnClickListener, FrontAdPlayer {
 
 				@Override
 				public void onBannerEnded() {
-					Logger5.logCaller();
+					Logger2.logCaller();
 
 					if (handler != null) handler.removeMessages(MSG_TIMEOUT);
 					if (!FrontAdController.this.started || FrontAdController.this.paused) {					
@@ -613,7 +613,7 @@ public class FrontAdController implements View.OnClickListener, FrontAdPlayer {
 						return;
 					}
 
-					Logger5.logCaller();
+					Logger2.logCaller();
 					// bannerShowing gates onBannerStateChanged. The flag is only set after the
 					// banner has ended.
 					bannerShowing = true;
@@ -627,7 +627,7 @@ public class FrontAdController implements View.OnClickListener, FrontAdPlayer {
 				public void onBannerStateChanged(boolean needControlled) {
 					// The listener hears every state change. The countdown reacts only once
 					// bannerShowing is set.
-					Logger5.logCallerFlag(needControlled);
+					Logger2.logCallerFlag(needControlled);
 					if (listener != null) listener.onBannerEvent();
 					if (bannerShowing == true) {
 						if (needControlled == true) {
@@ -638,7 +638,7 @@ public class FrontAdController implements View.OnClickListener, FrontAdPlayer {
 							FrontAdController.this.setLoadingVisible(true, false);
 						} else {
 
-							Logger5.logCallerMessage("startCounting");
+							Logger2.logCallerMessage("startCounting");
 
 							// Counting restarts only if this same path stopped it, and it restarts
 							// 800 ms later.
@@ -653,7 +653,7 @@ public class FrontAdController implements View.OnClickListener, FrontAdPlayer {
 				
 				@Override
 				public void onBannerClosed() {
-					Logger5.logCaller();
+					Logger2.logCaller();
 
 					if(FrontAdController.this.currentEntity != null) {
 						AdReporter.reportClick(sourceTag, FrontAdController.this.currentEntity.getBannerid());
@@ -665,13 +665,13 @@ public class FrontAdController implements View.OnClickListener, FrontAdPlayer {
 				
 				@Override
 				public void onBannerShown() {
-					Logger5.logCaller();
+					Logger2.logCaller();
 				}
 				
 				@Override
 				public void onBannerFailed() {
 					// A failed banner is skipped without reporting a click.
-					Logger5.logCaller();
+					Logger2.logCaller();
 					playBannerAd(index+1);
 				}
 			});
@@ -721,7 +721,7 @@ public class FrontAdController implements View.OnClickListener, FrontAdPlayer {
 	private void finishAds() {
 		// The listener is told before the views are released. Resetting the flags lets show() run
 		// again.
-		Logger5.logCaller();
+		Logger2.logCaller();
 		if (this.listener != null) {
 			this.listener.onFinish();
 		}
@@ -813,7 +813,7 @@ public class FrontAdController implements View.OnClickListener, FrontAdPlayer {
 	// Public API
 	@Override
 	public void onPause() {
-		Logger5.logCallerMessage("onPause");
+		Logger2.logCallerMessage("onPause");
 		// paused is set only if an ad was actually playing. The handler is cleared in every case,
 		// which stops the countdown and the timeout.
 		if (this.currentAd != null && this.currentAd.isPlaying()) {
@@ -827,7 +827,7 @@ public class FrontAdController implements View.OnClickListener, FrontAdPlayer {
 
 	@Override
 	public void onResume() {
-		Logger5.logCallerMessage("onResume");
+		Logger2.logCallerMessage("onResume");
 
 		// Only the ad is resumed here. The countdown is not restarted.
 		if (this.paused) {
@@ -846,7 +846,7 @@ public class FrontAdController implements View.OnClickListener, FrontAdPlayer {
 			return;
 		}
 
-		Logger5.logCallerMessage(System.currentTimeMillis()+"start");
+		Logger2.logCallerMessage(System.currentTimeMillis()+"start");
 
 		if (this.handler != null) {
             this.adContainer.post(new StartAdRunnable(this));
@@ -977,14 +977,14 @@ public class FrontAdController implements View.OnClickListener, FrontAdPlayer {
 	public void onClick(View v) {
 
 		int id = v.getId();
-        Logger5.logCaller();
+        Logger2.logCaller();
 		// Type 3 with a callback passes an empty string to the callback. All other clicks go to
 		// AdClickHandler.
 		if (id == R.id.fl_surface_container || id == R.id.iv_ad_full || id == R.id.tv_detail) {
-			Logger5.info("AdDebug", "PrivetixPlayVideoAdController.onClick called and mCurrentEntity == " + this.currentEntity);
+			Logger2.info("AdDebug", "PrivetixPlayVideoAdController.onClick called and mCurrentEntity == " + this.currentEntity);
 			if (this.currentEntity != null) {
-				Logger5.info("AdDebug", "PrivetixPlayVideoAdController.onClick mCurrentEntity.getAdType() == " + this.currentEntity.getAdType());
-				Logger5.info("AdDebug", "PrivetixPlayVideoAdController.onClick viewClickCallback == " + this.viewClickCallback);
+				Logger2.info("AdDebug", "PrivetixPlayVideoAdController.onClick mCurrentEntity.getAdType() == " + this.currentEntity.getAdType());
+				Logger2.info("AdDebug", "PrivetixPlayVideoAdController.onClick viewClickCallback == " + this.viewClickCallback);
 				if (this.currentEntity.getAdType() == 3 && viewClickCallback != null) {
 					this.viewClickCallback.onAdClicked("");
 				} else {

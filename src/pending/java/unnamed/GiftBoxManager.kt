@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.schedulers.Schedulers
 import android.util.Log
 import com.privetix.hunter.voicerecptionhall.model.entity.VoiceRoomGiftBoxEntity
 import com.privetix.skeleton.modules.voicereceptionhall.entity.event.GiftBoxEvent
@@ -7,7 +8,6 @@ import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
-import unnamed.Schedulers
 import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
 import java.util.concurrent.TimeUnit

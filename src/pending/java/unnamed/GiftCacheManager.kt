@@ -36,7 +36,7 @@ class GiftCacheManager {
         val downloadDirFile = File(DownloadManager.rootDir + downloadSubDir)
         val cacheDirFile = File(DownloadManager.rootDir + cacheSubDir)
 
-        Logger.info(tag, "downloadDirFile = " + downloadDirFile.absolutePath + "  cacheDirFile = " + cacheDirFile.absolutePath)
+        Logger2.info(tag, "downloadDirFile = " + downloadDirFile.absolutePath + "  cacheDirFile = " + cacheDirFile.absolutePath)
 
         if (!downloadDirFile.exists()) {
             downloadDirFile.mkdirs()
@@ -55,7 +55,7 @@ class GiftCacheManager {
             // This runs on a worker thread, so the asset copy can overlap the hash checks below.
             val avail = FileSizeFormatter.getSize(DownloadManager.rootDir) / 1024 / 1024
             if (avail < 100) {
-                Logger.info(tag, "空间剩余 = $avail 小于100MB")
+                Logger2.info(tag, "空间剩余 = $avail 小于100MB")
                 return@Runnable
             }
             //复制默认礼物包到下载目录和缓存目录
@@ -77,7 +77,7 @@ class GiftCacheManager {
                     if (giftInfo.giftHash.isNotEmpty()
                         && isGiftFileValid(downloader.getDownloadPath() + "/" + giftInfo.giftId.toString() + ".webp", giftInfo.giftHash)
                     ) {
-                        Logger.info(tag, "礼物复制 ${giftInfo.giftId}礼物 md5 = ${HashUtil.md5(File(downloader.getDownloadPath() + "/" + giftInfo.giftId.toString() + ".webp"))} hash = ${giftInfo.giftHash}")
+                        Logger2.info(tag, "礼物复制 ${giftInfo.giftId}礼物 md5 = ${HashUtil.md5(File(downloader.getDownloadPath() + "/" + giftInfo.giftId.toString() + ".webp"))} hash = ${giftInfo.giftHash}")
                         copyFile(downloader.getDownloadPath() + "/" + giftInfo.giftId.toString() + ".webp", DownloadManager.rootDir + cacheSubDir)
                     }
                 }
@@ -88,7 +88,7 @@ class GiftCacheManager {
         businessLazy.getCacheControl()
             .observeOn(SchedulerProvider.io())
             .subscribeBy(onError = {
-                Logger.error(tag, it.message)
+                Logger2.error(tag, it.message)
                 releaseIfIdle()
             }, onNext = {
 
@@ -102,7 +102,7 @@ class GiftCacheManager {
                             // downloaded whatever its local hash is. continue@gifts skips the hash
                             // check below so the gift is not enqueued twice.
                             if (gift1.giftId == gift2.giftId && gift1.giftVersion > gift2.giftVersion) {
-                                Logger.info(tag, "ID:${gift1.giftId}礼物列表存在更新，下载礼物")
+                                Logger2.info(tag, "ID:${gift1.giftId}礼物列表存在更新，下载礼物")
                                 //下载新的礼物
                                 downloader.enqueueDownload(gift1.webp, gift1.giftId.toString(), gift1.giftHash)
                                 continue@gifts
@@ -112,7 +112,7 @@ class GiftCacheManager {
 
                     //判断本地hash值（没有hash字段或hash为空跳过判断）
                     if (gift1.giftHash.isNotEmpty() && !isGiftFileValid(downloader.getDownloadPath() + "/" + gift1.giftId.toString() + ".webp", gift1.giftHash)) {
-                        Logger.info(tag, "礼物ID:${gift1.giftId} hash值不同 下载礼物  hash = ${gift1.giftHash}")
+                        Logger2.info(tag, "礼物ID:${gift1.giftId} hash值不同 下载礼物  hash = ${gift1.giftHash}")
                         downloader.enqueueDownload(gift1.webp, gift1.giftId.toString(), gift1.giftHash)
                     }
                 }
@@ -132,7 +132,7 @@ class GiftCacheManager {
             }
 
             override fun onFinish(zipName: String?, md5: String?) {
-                Logger.info(tag, "礼物下载完成 zipName = $zipName md5 = $md5")
+                Logger2.info(tag, "礼物下载完成 zipName = $zipName md5 = $md5")
                 // The file is copied into the cache only when its MD5 matches the one reported for
                 // the download.
                 if (isGiftFileValid(downloader.getDownloadPath() + "/" + zipName + ".webp", md5 ?: "")) {
@@ -160,7 +160,7 @@ class GiftCacheManager {
                 copyFile(file.absolutePath, targetPath)
             }
         } catch (e: Exception) {
-            Logger.error(tag, e.message)
+            Logger2.error(tag, e.message)
             e.printStackTrace()
         }
     }
@@ -171,7 +171,7 @@ class GiftCacheManager {
         // is below the limit, so nothing is copied.
         val avail = FileSizeFormatter.getSize(DownloadManager.rootDir) / 1024 / 1024
         if (avail < 100) {
-            Logger.info(tag, "空间剩余 = $avail 小于100MB")
+            Logger2.info(tag, "空间剩余 = $avail 小于100MB")
             return
         }
 
@@ -210,7 +210,7 @@ class GiftCacheManager {
             if (HashUtil.md5(file) == hash) {
                 return true
             } else {
-                Logger.info(tag, "isGiftHashSame 文件 filePath MD5 = ${HashUtil.md5(file)} hash = $hash")
+                Logger2.info(tag, "isGiftHashSame 文件 filePath MD5 = ${HashUtil.md5(file)} hash = $hash")
             }
         }
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import me.drakeet.multitype.ItemViewBinder
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -10,16 +11,16 @@ import android.widget.TextView
 import com.privetix.hunter.voicerecptionhall.R
 import com.privetix.hunter.voicerecptionhall.model.entity.VoiceRoomAllGiftEntity
 
-class GiftItemViewBinder : ntt() {
+class GiftItemViewBinder : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
     /**
      * The casts throw ClassCastException unless the item is a VoiceRoomAllGiftEntity and the
      * holder an AllGiftHolder.
      */
-    override fun a(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
         bindGiftItem(holder as AllGiftHolder, item as VoiceRoomAllGiftEntity)
     }
 
-    override fun b(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return createViewHolder(inflater, parent)
     }
 

@@ -1,28 +1,30 @@
 package unnamed;
 
+import dagger.MembersInjector;
+import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-public final class GiftListCacheFactory implements kai<GiftListCache> {
-  private final kae<GiftListCache> membersInjector;
+public final class GiftListCacheFactory implements Factory<GiftListCache> {
+  private final MembersInjector<GiftListCache> membersInjector;
 
-  public GiftListCacheFactory(kae<GiftListCache> membersInjector) {    assert membersInjector != null;
+  public GiftListCacheFactory(MembersInjector<GiftListCache> membersInjector) {    assert membersInjector != null;
     this.membersInjector = membersInjector;
   }
 
   @Override
-  public GiftListCache b() {
+  public GiftListCache get() {
     return newInstance();
   }
 
   /**
-   * Builds through the no-arg constructor, then the members injector fills the fields. b()
+   * Builds through the no-arg constructor, then the members injector fills the fields. get()
    * delegates here, so every call yields a new, separately injected object.
    */
   public GiftListCache newInstance() {
     return MembersInjectors.injectMembers(membersInjector, new GiftListCache());
   }
 
-  public static kai<GiftListCache> create(kae<GiftListCache> membersInjector) {
+  public static Factory<GiftListCache> create(MembersInjector<GiftListCache> membersInjector) {
     return new GiftListCacheFactory(membersInjector);
   }
 }

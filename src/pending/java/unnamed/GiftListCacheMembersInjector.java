@@ -1,15 +1,16 @@
 package unnamed;
 
+import dagger.MembersInjector;
 import javax.inject.Provider;
 
-public final class GiftListCacheMembersInjector implements kae {
+public final class GiftListCacheMembersInjector implements MembersInjector {
   private final Provider<DaoSession> databaseProvider;
 
   public GiftListCacheMembersInjector(Provider<DaoSession> databaseProvider) {    assert databaseProvider != null;
     this.databaseProvider = databaseProvider;
   }
 
-  public static kae<GiftListCache> create(Provider<DaoSession> databaseProvider) {
+  public static MembersInjector<GiftListCache> create(Provider<DaoSession> databaseProvider) {
       return new GiftListCacheMembersInjector(databaseProvider);
   }
 

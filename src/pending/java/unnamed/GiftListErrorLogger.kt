@@ -5,6 +5,6 @@ package unnamed
  */
 internal object GiftListErrorLogger : (Throwable) -> Unit {
     override fun invoke(it: Throwable) {
-        Logger5.info("VoiceRoomActivity", "VoiceRoomActivity.onCreate 获取语音房间礼物免费列表 error code = ${it.getErrorCode()} message =  ${it.message}")
+        Logger2.info("VoiceRoomActivity", "VoiceRoomActivity.onCreate 获取语音房间礼物免费列表 error code = ${it.getErrorCode()} message =  ${it.message}")
     }
 }

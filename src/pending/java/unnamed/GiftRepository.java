@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -32,7 +33,7 @@ public class GiftRepository extends BaseApi implements ApiContract {
     @Inject
     public GiftRepository(@QualifierApplicationContext Context context, HttpClient3 httpClient) {
         super(context, httpClient);
-        Logger5.logCaller();
+        Logger2.logCaller();
         appInfo = SkeletonDI.getInstance().appModule().getScreenInfo();
     }
 
@@ -40,19 +41,19 @@ public class GiftRepository extends BaseApi implements ApiContract {
      * 请求直播间礼物信息
      */
     @Deprecated
-    public ApiObservable<List<GiftInfo>> getGiftList() {
+    public Observable<List<GiftInfo>> getGiftList() {
         return requestUrl(ApiUrls.ZHIBO_LIST_URL).map(s -> {
                     return ResponseParser.parseOrThrowWithCallback(s, new TypeToken<ApiResponse<List<GiftInfo>>>() {});
                 });
     }
 
-    public ApiObservable<List<GiftInfo>> fetchGiftList(boolean fromCache) {
-        ApiObservable<List<GiftInfo>> rrObservable;
+    public Observable<List<GiftInfo>> fetchGiftList(boolean fromCache) {
+        Observable<List<GiftInfo>> rrObservable;
         if (cache.hasCache("http://www.videoportal.example/apps/giftNew.php?action=gift&mod=giftList&live=0") && fromCache) {
             //用户选择从数据库读取
-            Logger5.logCallerMessage("数据库信息");
+            Logger2.logCallerMessage("数据库信息");
             GiftsListEntity giftsListEntity = cache.getGifts("http://www.videoportal.example/apps/giftNew.php?action=gift&mod=giftList&live=0");
-            ApiObservable<GiftsListEntity> give = ApiObservable.just(giftsListEntity);
+            Observable<GiftsListEntity> give = Observable.just(giftsListEntity);
             rrObservable = give.map(giftsListEntity_ -> {
                 List<GiftInfo> list = SkeletonDI.getInstance().jsonHelper()
                         .parse(giftsListEntity.getRawJson(),new TypeReference<List<GiftInfo>>() {});
@@ -62,7 +63,7 @@ public class GiftRepository extends BaseApi implements ApiContract {
                 return list;
             });
         } else {
-            Logger5.logCallerMessage("网络信息");
+            Logger2.logCallerMessage("网络信息");
             rrObservable=requestUrl("http://www.videoportal.example/apps/giftNew.php?action=gift&mod=giftList&live=0").map(s -> {
                 List<GiftInfo> giftInfoList = ResponseParser.parseOrThrowWithCallback(s, new TypeToken<ApiResponse<List<GiftInfo>>>() {});
                 if (giftInfoList == null && giftInfoList.isEmpty()) {
@@ -71,7 +72,7 @@ public class GiftRepository extends BaseApi implements ApiContract {
                 try {
                     JSONObject giftLJSo = new JSONObject(s);
                     String updateTime = giftLJSo.optString("updateTime");
-                    Logger5.info("giftdebug", "MoneyRepository.getVideoGiftList jso.optInt(prompt, 0) == " + giftLJSo.optInt("prompt", 0));
+                    Logger2.info("giftdebug", "MoneyRepository.getVideoGiftList jso.optInt(prompt, 0) == " + giftLJSo.optInt("prompt", 0));
                     defaultPrefs.put("gift_is_show_summer_tip", giftLJSo.optInt("prompt", 0) == 1);
                     defaultPrefs.put("gift_focus_id", giftLJSo.optInt("focus", 0));
                     defaultPrefs.put("gift_summer_tip_url", giftLJSo.optString("promptUrl"));
@@ -87,7 +88,7 @@ public class GiftRepository extends BaseApi implements ApiContract {
         return rrObservable;
     }
 
-    public ApiObservable<FinancialInfo> fetchFinancialInfo() {
+    public Observable<FinancialInfo> fetchFinancialInfo() {
         return requestUrl("http://m.videoportal.example/app/www/apps/getReward.php?action=getUserMoney").map(s -> {
                     FinancialInfo financialInfo=	ResponseParser.parseOrThrow(s, FinancialInfo.class);
                     String f = "0";
@@ -103,7 +104,7 @@ public class GiftRepository extends BaseApi implements ApiContract {
                 });
     }
 
-    public ApiObservable<VideoGiftListEntity> getVideoGiftList(String assetId) {
+    public Observable<VideoGiftListEntity> getVideoGiftList(String assetId) {
         RequestParams params = NetClient.getCommonParams();
         params.put("assetId", assetId);
         params.put("getSponsorList", "1");
@@ -128,7 +129,7 @@ public class GiftRepository extends BaseApi implements ApiContract {
         } else {
             CallbackSubscriber<GiftListAndFinancialInfo> subscriber = new CallbackSubscriber<>(callback);
             requestStateListener = subscriber;
-            ApiObservable.zip(fetchGiftList(fromCache),
+            Observable.zip(fetchGiftList(fromCache),
                     fetchFinancialInfo(),
                     GiftListAndFinancialInfo::new)
                     .subscribe(subscriber);
@@ -157,7 +158,7 @@ public class GiftRepository extends BaseApi implements ApiContract {
 
         CallbackSubscriber<GiftListAndFinancialInfo> requestStateListener = new CallbackSubscriber<>(callback);
 
-        ApiObservable.zip(fetchGiftList(fromCache),
+        Observable.zip(fetchGiftList(fromCache),
                 fetchFinancialInfo(),
                 getVideoGiftList(assetId),
                 (giftList, financial, videoGifts) ->
@@ -172,7 +173,7 @@ public class GiftRepository extends BaseApi implements ApiContract {
 
         CallbackSubscriber<GiftListAndFinancialInfo> requestStateListener;
         requestStateListener = new CallbackSubscriber<>(callback);
-        ApiObservable.zip(fetchGiftList(fromCache),
+        Observable.zip(fetchGiftList(fromCache),
                 getVideoGiftList(assetId),
                 GiftListAndFinancialInfo::new).subscribe(requestStateListener);
         return requestStateListener;
@@ -231,12 +232,12 @@ public class GiftRepository extends BaseApi implements ApiContract {
 
     public ScrollStateListener sendGift(SendGiftParamEntity giftParam, ResultCallback2<SendGiftResponseEntity> callback) {
         CallbackSubscriber<SendGiftResponseEntity> stateListener = new CallbackSubscriber<>(callback);
-        ApiObservable<SendGiftResponseEntity> requestStateListener = requestSendGift(giftParam);
+        Observable<SendGiftResponseEntity> requestStateListener = requestSendGift(giftParam);
         requestStateListener.subscribe(stateListener);
         return stateListener;
     }
 
-    public ApiObservable<SendGiftResponseEntity> requestSendGift(SendGiftParamEntity giftParam) {
+    public Observable<SendGiftResponseEntity> requestSendGift(SendGiftParamEntity giftParam) {
         JSONObject sendGiftJSO = new JSONObject();
         try {
             sendGiftJSO.put("gameid", giftParam.getGameId());
@@ -257,7 +258,7 @@ public class GiftRepository extends BaseApi implements ApiContract {
         params.put("atoken", NetClient.buildSignature());
         params.put("consumeType", "5");
 
-        ApiObservable<SendGiftResponseEntity> sendGiftResponse = requestWithParams("https://m.videoportal.example/apps/giftNew.php?action=gift&mod=send", params)
+        Observable<SendGiftResponseEntity> sendGiftResponse = requestWithParams("https://m.videoportal.example/apps/giftNew.php?action=gift&mod=send", params)
                 .map(s -> {
                     SendGiftResponseEntity sendGiftResponseEntity;
                     //这个方法会在网络返回成功时执行, 可以判断okJSO['updateTime']进行接下来的刷新数据的动作

@@ -1,5 +1,8 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+import io.reactivex.functions.Function
+import io.reactivex.Flowable
 import com.privetix.skeleton.modules.gift.entity.GiftCacheCtrlEntity
 import com.privetix.skeleton.modules.gift.entity.GiftListEntity
 import com.privetix.skeleton.modules.gift.entity.GiftVersion
@@ -15,103 +18,103 @@ class GiftRepositoryImpl(
     private val respository: GiftApi
 ) : GiftApi2 {
 
-    override fun getMineGifts(type: Int): klr<List<MineGiftEntity>> {
-        return respository.getReceivedGifts(type).u(MineGiftListConverter)
+    override fun getMineGifts(type: Int): Flowable<List<MineGiftEntity>> {
+        return respository.getReceivedGifts(type).map(MineGiftListConverter)
     }
 
-    override fun getMineGiftsByType(type: Int): klr<List<MineGiftEntity>> {
+    override fun getMineGiftsByType(type: Int): Flowable<List<MineGiftEntity>> {
         // The data comes from getSentGifts, not getReceivedGifts, even though the result type
         // matches getMineGifts.
-        return respository.getSentGifts(type).u(SentGiftListConverter)
+        return respository.getSentGifts(type).map(SentGiftListConverter)
     }
 
-    override fun getOtherGifts(toBid: String): klr<OtherGiftEntity> {
-        return respository.getHunterGift(toBid).u(OtherGiftConverter)
+    override fun getOtherGifts(toBid: String): Flowable<OtherGiftEntity> {
+        return respository.getHunterGift(toBid).map(OtherGiftConverter)
     }
 
-    override fun getGiftList(page: Int, pageSize: Int): klr<GiftListEntity> {
+    override fun getGiftList(page: Int, pageSize: Int): Flowable<GiftListEntity> {
         return respository
                 .getGiftList(page, pageSize)
-                .u(GiftListPageConverter)
+                .map(GiftListPageConverter)
     }
 
-    override fun getGiftListByTab(page: Int, pageSize: Int, tab: Int): klr<GiftListEntity> {
+    override fun getGiftListByTab(page: Int, pageSize: Int, tab: Int): Flowable<GiftListEntity> {
         return respository
                 .getGiftListByPage(page, pageSize, tab)
-                .u(GiftListByTypeConverter)
+                .map(GiftListByTypeConverter)
     }
 
-    override fun getGiftListPaged(page: Int, pageSize: Int, filtered: Boolean): klr<GiftListEntity> {
+    override fun getGiftListPaged(page: Int, pageSize: Int, filtered: Boolean): Flowable<GiftListEntity> {
         return respository
                 .getPrivilegeGiftList(page, pageSize, filtered)
-                .u(GiftListFilteredConverter)
+                .map(GiftListFilteredConverter)
     }
 
-    override fun getGiftsByTab(tag: Int): klr<GiftListEntity> {
+    override fun getGiftsByTab(tag: Int): Flowable<GiftListEntity> {
         return respository
                 .getGiftsByTag(tag)
-                .u(GiftListByIdConverter)
+                .map(GiftListByIdConverter)
     }
 
-    override fun getFilteredMineGifts(giftId: Int, count: Int, toBid: String, sendType: Int, roomId: Int, combo: Int): klr<List<MineGiftEntity>> {
+    override fun getFilteredMineGifts(giftId: Int, count: Int, toBid: String, sendType: Int, roomId: Int, combo: Int): Flowable<List<MineGiftEntity>> {
         // Each call goes through sendGift, so the result comes from the send request, and
         // repeating the call repeats that request rather than re-reading a list.
-        return respository.sendGift(giftId, count, toBid, sendType, roomId, combo).u(SendGiftConverter)
+        return respository.sendGift(giftId, count, toBid, sendType, roomId, combo).map(SendGiftConverter)
     }
 
-    override fun getAppVersion(): klr<GiftVersion> {
-        return respository.getGiftVersion().u(GiftVersionConverter)
+    override fun getAppVersion(): Flowable<GiftVersion> {
+        return respository.getGiftVersion().map(GiftVersionConverter)
     }
 
-    override fun getAllGifts(): klr<GiftListEntity> {
-        return respository.getVoiceRoomGiftList().u(VoiceRoomGiftListConverter)
+    override fun getAllGifts(): Flowable<GiftListEntity> {
+        return respository.getVoiceRoomGiftList().map(VoiceRoomGiftListConverter)
     }
 
-    override fun getCacheControl(): klr<GiftCacheCtrlEntity> {
-        return respository.getGiftFileCacheCtrl().u(GiftCacheCtrlConverter)
+    override fun getCacheControl(): Flowable<GiftCacheCtrlEntity> {
+        return respository.getGiftFileCacheCtrl().map(GiftCacheCtrlConverter)
     }
 
-    override fun getVoiceRoomCachedGifts(): klr<List<VoiceRoomCacheGift>> {
+    override fun getVoiceRoomCachedGifts(): Flowable<List<VoiceRoomCacheGift>> {
         return respository
                 .getGiftLocalFile()
-                .u(VoiceRoomCacheGiftConverter)
+                .map(VoiceRoomCacheGiftConverter)
     }
 
-    override fun getMineGiftsPage(giftId: Int, count: Int, toBid: String, sendType: Int, roomId: Int, combo: Int): klr<List<MineGiftEntity>> {
+    override fun getMineGiftsPage(giftId: Int, count: Int, toBid: String, sendType: Int, roomId: Int, combo: Int): Flowable<List<MineGiftEntity>> {
         // Like getFilteredMineGifts, but through sendVoiceGift, and the reply is read by its own
         // converter.
-        return respository.sendVoiceGift(giftId, count, toBid, sendType, roomId, combo).u(SendVoiceRoomGiftConverter)
+        return respository.sendVoiceGift(giftId, count, toBid, sendType, roomId, combo).map(SendVoiceRoomGiftConverter)
     }
 
-    override fun getVoiceRoomTags(type: Int): klr<List<VoiceRoomTagEntity>> {
+    override fun getVoiceRoomTags(type: Int): Flowable<List<VoiceRoomTagEntity>> {
         return respository
                 .getGiftCategoryTags(type)
-                .u(VoiceTagListConverter)
+                .map(VoiceTagListConverter)
     }
 
-    override fun getIntimacy(bid: String, toBid: String): klr<IntimateEntity> {
-        return respository.getIntimateRelation(bid, toBid).u(IntimateConverter)
+    override fun getIntimacy(bid: String, toBid: String): Flowable<IntimateEntity> {
+        return respository.getIntimateRelation(bid, toBid).map(IntimateConverter)
     }
 
-    override fun getSignedUrl(giftId: String): klr<ApiResponse<String>> {
+    override fun getSignedUrl(giftId: String): Flowable<ApiResponse<String>> {
         // The ApiResponse wrapper is handed to the caller unchanged, so the caller reads the
         // String payload from it.
-        return respository.getGiftShow(giftId).u(GiftShowConverter)
+        return respository.getGiftShow(giftId).map(GiftShowConverter)
     }
 
-    override fun getBalance(): klr<BalanceResponse> {
-        return respository.getCoinBalance().u(BalanceResponseConverter)
+    override fun getBalance(): Flowable<BalanceResponse> {
+        return respository.getCoinBalance().map(BalanceResponseConverter)
     }
 
     /**
      * The converters hold no state, so one shared object serves every request.
      */
-    private object VoiceRoomGiftListConverter : kob<String, GiftListEntity> {
+    private object VoiceRoomGiftListConverter : Function<String, GiftListEntity> {
         override fun apply(it: String): GiftListEntity {
             // The anonymous subclass records ApiResponse<GiftListEntity> as its generic supertype,
             // so the full wrapped type is still known at runtime; a plain class literal could only
             // name the erased class.
-            val type = object : hzq<ApiResponse<GiftListEntity>>() {}
+            val type = object : TypeToken<ApiResponse<GiftListEntity>>() {}
 
             return ResponseParser.parse<GiftListEntity>(it, type)
         }
@@ -122,80 +125,80 @@ class GiftRepositoryImpl(
      * The reply is read straight into the entity class, with no ApiResponse wrapper type, unlike
      * the list converters.
      */
-    private object GiftCacheCtrlConverter : kob<String, GiftCacheCtrlEntity> {
+    private object GiftCacheCtrlConverter : Function<String, GiftCacheCtrlEntity> {
         override fun apply(it: String): GiftCacheCtrlEntity {
             return ResponseParser.parseObject(it, GiftCacheCtrlEntity::class.java)
         }
 
     }
 
-    private object GiftListPageConverter : kob<String, GiftListEntity> {
+    private object GiftListPageConverter : Function<String, GiftListEntity> {
         override fun apply(it: String): GiftListEntity {
-            val type = object : hzq<ApiResponse<GiftListEntity>>() {}
+            val type = object : TypeToken<ApiResponse<GiftListEntity>>() {}
 
             return ResponseParser.parse<GiftListEntity>(it, type)
         }
     }
 
-    private object SendGiftConverter : kob<String, List<MineGiftEntity>> {
+    private object SendGiftConverter : Function<String, List<MineGiftEntity>> {
         override fun apply(it: String): List<MineGiftEntity> {
             // The element type MineGiftEntity survives only through this anonymous subclass;
             // List::class.java would carry no element type.
-            val type = object : hzq<ApiResponse<List<MineGiftEntity>>>() {}
+            val type = object : TypeToken<ApiResponse<List<MineGiftEntity>>>() {}
             return ResponseParser.parse<List<MineGiftEntity>>(it, type)
         }
     }
 
-    private object SendVoiceRoomGiftConverter : kob<String, List<MineGiftEntity>> {
+    private object SendVoiceRoomGiftConverter : Function<String, List<MineGiftEntity>> {
         override fun apply(it: String): List<MineGiftEntity> {
-            val type = object : hzq<ApiResponse<List<MineGiftEntity>>>() {}
+            val type = object : TypeToken<ApiResponse<List<MineGiftEntity>>>() {}
             return ResponseParser.parse<List<MineGiftEntity>>(it, type)
         }
     }
 
-    private object GiftListByIdConverter : kob<String, GiftListEntity> {
+    private object GiftListByIdConverter : Function<String, GiftListEntity> {
         override fun apply(it: String): GiftListEntity {
-            val type = object : hzq<ApiResponse<GiftListEntity>>() {}
+            val type = object : TypeToken<ApiResponse<GiftListEntity>>() {}
             return ResponseParser.parse<GiftListEntity>(it, type)
         }
     }
 
-    private object GiftListByTypeConverter : kob<String, GiftListEntity> {
+    private object GiftListByTypeConverter : Function<String, GiftListEntity> {
         override fun apply(it: String): GiftListEntity {
-            val type = object : hzq<ApiResponse<GiftListEntity>>() {}
+            val type = object : TypeToken<ApiResponse<GiftListEntity>>() {}
             return ResponseParser.parse<GiftListEntity>(it, type)
         }
     }
 
-    private object GiftListFilteredConverter : kob<String, GiftListEntity> {
+    private object GiftListFilteredConverter : Function<String, GiftListEntity> {
         override fun apply(it: String): GiftListEntity {
-            val type = object : hzq<ApiResponse<GiftListEntity>>() {}
+            val type = object : TypeToken<ApiResponse<GiftListEntity>>() {}
             return ResponseParser.parse<GiftListEntity>(it, type)
         }
     }
 
-    private object MineGiftListConverter : kob<String, List<MineGiftEntity>> {
+    private object MineGiftListConverter : Function<String, List<MineGiftEntity>> {
         override fun apply(it: String): List<MineGiftEntity> {
-            val type = object : hzq<ApiResponse<List<MineGiftEntity>>>() {}
+            val type = object : TypeToken<ApiResponse<List<MineGiftEntity>>>() {}
             return ResponseParser.parse<List<MineGiftEntity>>(it, type)
         }
     }
 
-    private object SentGiftListConverter : kob<String, List<MineGiftEntity>> {
+    private object SentGiftListConverter : Function<String, List<MineGiftEntity>> {
         override fun apply(it: String): List<MineGiftEntity> {
-            val type = object : hzq<ApiResponse<List<MineGiftEntity>>>() {}
+            val type = object : TypeToken<ApiResponse<List<MineGiftEntity>>>() {}
             return ResponseParser.parse<List<MineGiftEntity>>(it, type)
         }
     }
 
-    private object OtherGiftConverter : kob<String, OtherGiftEntity> {
+    private object OtherGiftConverter : Function<String, OtherGiftEntity> {
         override fun apply(it: String): OtherGiftEntity {
-            val type = object : hzq<ApiResponse<OtherGiftEntity>>() {}
+            val type = object : TypeToken<ApiResponse<OtherGiftEntity>>() {}
             return ResponseParser.parse<OtherGiftEntity>(it, type)
         }
     }
 
-    private object VoiceRoomCacheGiftConverter : kob<String, List<VoiceRoomCacheGift>> {
+    private object VoiceRoomCacheGiftConverter : Function<String, List<VoiceRoomCacheGift>> {
         override fun apply(it: String): List<VoiceRoomCacheGift> {
             // A missing cache description is reported as an error instead of an empty list
             return ResponseParser.parseObject(it, VoiceRoomAllCacheGift::class.java)?.giftLocalFile
@@ -203,32 +206,32 @@ class GiftRepositoryImpl(
         }
     }
 
-    private object VoiceTagListConverter : kob<String, List<VoiceRoomTagEntity>> {
+    private object VoiceTagListConverter : Function<String, List<VoiceRoomTagEntity>> {
         override fun apply(it: String): List<VoiceRoomTagEntity> {
-            val type = object : hzq<ApiResponse<List<VoiceRoomTagEntity>>>() {}
+            val type = object : TypeToken<ApiResponse<List<VoiceRoomTagEntity>>>() {}
             return ResponseParser.parse<List<VoiceRoomTagEntity>>(it, type)
         }
     }
 
-    private object IntimateConverter : kob<String, IntimateEntity> {
+    private object IntimateConverter : Function<String, IntimateEntity> {
         override fun apply(it: String): IntimateEntity {
             return ResponseParser.parseObject(it, IntimateEntity::class.java)
         }
     }
 
-    private object GiftShowConverter : kob<String, ApiResponse<String>> {
+    private object GiftShowConverter : Function<String, ApiResponse<String>> {
         override fun apply(it: String): ApiResponse<String> {
             return ResponseParser.parseResponse(it, String::class.java)
         }
     }
 
-    private object GiftVersionConverter : kob<String, GiftVersion> {
+    private object GiftVersionConverter : Function<String, GiftVersion> {
         override fun apply(it: String): GiftVersion {
             return ResponseParser.parseObject(it, GiftVersion::class.java)
         }
     }
 
-    private object BalanceResponseConverter : kob<String, BalanceResponse> {
+    private object BalanceResponseConverter : Function<String, BalanceResponse> {
         override fun apply(it: String): BalanceResponse {
             return ResponseParser.parseObject(it, BalanceResponse::class.java)
         }

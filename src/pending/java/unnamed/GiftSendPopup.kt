@@ -21,7 +21,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.subscribeBy
 import okhttp3.OkHttpClient
-import unnamed.Request
+import okhttp3.Request
 import org.reactivestreams.Subscription
 import java.io.File
 import java.io.IOException
@@ -243,7 +243,7 @@ class GiftSendPopup {
             }
         }
 
-        class SvgaCallback : SVGAParser.ParseCallback {
+        class SvgaCallback : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 if (dialog != null) {
                     val drawable = SVGADrawable(videoItem)

@@ -1,8 +1,9 @@
 package unnamed;
 
+import dagger.MembersInjector;
 import javax.inject.Provider;
 
-public final class GiftSendPresenterMembersInjector implements kae {
+public final class GiftSendPresenterMembersInjector implements MembersInjector {
   private final Provider<GiftRepository> giftRepositoryProvider;
 
   private final Provider<UserStateHolder> userManagerProvider;
@@ -20,7 +21,7 @@ public final class GiftSendPresenterMembersInjector implements kae {
     this.dataSourceProvider = dataSourceProvider;
   }
 
-  public static kae<GiftSendPresenter2> create(Provider<GiftRepository> giftRepositoryProvider, Provider<UserStateHolder> userManagerProvider, Provider<CacheManager> dataSourceProvider) {
+  public static MembersInjector<GiftSendPresenter2> create(Provider<GiftRepository> giftRepositoryProvider, Provider<UserStateHolder> userManagerProvider, Provider<CacheManager> dataSourceProvider) {
       return new GiftSendPresenterMembersInjector(giftRepositoryProvider, userManagerProvider, dataSourceProvider);
   }
 

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentStatePagerAdapter
 
-class GiftTabPagerAdapter(private val fm: FragmentManager, private val tabFgs: ArrayList<SendGiftListFragment>) : FragmentStatePagerAdapter(fm) {
+class GiftTabPagerAdapter(private val fm: FragmentManager, private val tabFgs: ArrayList<SendGiftListTabFragment>) : FragmentStatePagerAdapter(fm) {
 
     override fun getItem(position: Int): Fragment {
         return tabFgs[position]

@@ -30,7 +30,7 @@ public class GiftsListCache implements GiftLocalStore{
             clearGifts(url);
         }
         GiftsListDBEntity dbEntity = new GiftsListDBEntity(url, updateTime,giftInfos);
-        daoSession.b(dbEntity);
+        daoSession.insert(dbEntity);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class GiftsListCache implements GiftLocalStore{
             clearGifts(url);
         }
         GiftsListDBEntity dbEntity = new GiftsListDBEntity(url, updateTime,giftInfoGroups);
-        daoSession.b(dbEntity);
+        daoSession.insert(dbEntity);
     }
 
     @Override
@@ -50,18 +50,18 @@ public class GiftsListCache implements GiftLocalStore{
             clearGifts(url);
         }
         GiftsListDBEntity dbEntity = new GiftsListDBEntity(url, updateTime,giftInfos);
-        daoSession.b(dbEntity);
+        daoSession.insert(dbEntity);
     }
 
     @Override
     public GiftsListEntity getGifts(String url) {
         String urlMD5 = Md5Utils.a(url);
-        GiftsListDBEntity dbEntity = daoSession.a(GiftsListDBEntity.class).m().a(GiftsListDBEntityDao.Properties.urlMD5.a(urlMD5)).m();
+        GiftsListDBEntity dbEntity = daoSession.getDao(GiftsListDBEntity.class).queryBuilder().where(GiftsListDBEntityDao.Properties.urlMD5.eq(urlMD5)).unique();
         return dbEntity != null?entityConverter.toGiftsListEntity(dbEntity):null;
     }
     public GiftsListDBEntity findGiftsListDBEntity(String url) {
         String urlMD5 = Md5Utils.a(url);
-        GiftsListDBEntity dbEntity = daoSession.a(GiftsListDBEntity.class).m().a(GiftsListDBEntityDao.Properties.urlMD5.a(urlMD5)).m();
+        GiftsListDBEntity dbEntity = daoSession.getDao(GiftsListDBEntity.class).queryBuilder().where(GiftsListDBEntityDao.Properties.urlMD5.eq(urlMD5)).unique();
         return dbEntity != null?dbEntity:null;
     }
 
@@ -87,7 +87,7 @@ public class GiftsListCache implements GiftLocalStore{
     @Override
     public void clearGifts(String url) {
         String urlMD5 = Md5Utils.a(url);
-        daoSession.a(GiftsListDBEntity.class).m().a(GiftsListDBEntityDao.Properties.urlMD5.a(urlMD5)).e().b().c();
+        daoSession.getDao(GiftsListDBEntity.class).queryBuilder().where(GiftsListDBEntityDao.Properties.urlMD5.eq(urlMD5)).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
     }
 
 }

@@ -251,7 +251,7 @@ public class GiftsVerticalDialog extends DialogFragment implements SendGiftView 
     }
 
     private void requestGifts() {
-        Logger5.logCallerMessage("requestAipaibiGIfts");
+        Logger2.logCallerMessage("requestAipaibiGIfts");
         // Reuses onSendSuccess to show the loading view and hide the gift grid while loading.
         onSendSuccess();
         // Cleared in showGiftList, and only when the fragment is still attached.
@@ -327,7 +327,7 @@ public class GiftsVerticalDialog extends DialogFragment implements SendGiftView 
      * giftPages has been filled.
      */
     protected void setupGiftPages() {
-        Logger5.logCallerMessage("setGiftPageAdapter");
+        Logger2.logCallerMessage("setGiftPageAdapter");
         // Removing the list from itself empties it, so pages from an earlier load are dropped.
         gridViews.removeAll(gridViews);
 
@@ -387,7 +387,7 @@ public class GiftsVerticalDialog extends DialogFragment implements SendGiftView 
                 @Override
                 public void onGiftSelected(GiftInfo selectedInfo) {
                     selectedGifts.put(giftPager.getCurrentItem(), selectedInfo);
-                    Logger5.logCallerMessage("convertView onClick, mSelectedGiftInfo.giftName == " + selectedInfo.getGiftName());
+                    Logger2.logCallerMessage("convertView onClick, mSelectedGiftInfo.giftName == " + selectedInfo.getGiftName());
                     // Keeps a single selection across pages by clearing the previous page's
                     // highlight.
                     if (null != currentAdapter && currentAdapter != adapter) {
@@ -510,7 +510,7 @@ public class GiftsVerticalDialog extends DialogFragment implements SendGiftView 
             focusId = preferences.get("gift_focus_id", 0);
             summerTipUrl = preferences.get("gift_summer_tip_url", "");
             activityTagId = preferences.get("gift_activity_tag_id", 0);
-            Logger5.info("jdoe", "GiftsVerticalDialog.showGiftListAndFinancialInfo isShowSummerTips == " + isShowSummerTip);
+            Logger2.info("jdoe", "GiftsVerticalDialog.showGiftListAndFinancialInfo isShowSummerTips == " + isShowSummerTip);
             if (isShowSummerTip) {
                 // The summer hint replaces the score-based sponsor hint.
                 spreadText.setText(getResources().getString(R.string.video_player_gift_summer_hint));
@@ -539,7 +539,7 @@ public class GiftsVerticalDialog extends DialogFragment implements SendGiftView 
             }
 
             if (isShowSummerTip) {
-                Logger5.info("jdoe", "GiftsVerticalDialog.present set text");
+                Logger2.info("jdoe", "GiftsVerticalDialog.present set text");
                 SpannableString spannableString = new SpannableString("每对视频送出1个夏日之星，视频会额外获得1张推荐票");
                 // Character offsets into this 25-character text. 6-12 highlights "1个夏日之星" and
                 // 20-25 highlights "1张推荐票"; update them together with the text.
@@ -612,7 +612,7 @@ public class GiftsVerticalDialog extends DialogFragment implements SendGiftView 
     }
 
     void showDataView() {
-        Logger5.info("showDataViewshowDataView", "showDataView");
+        Logger2.info("showDataViewshowDataView", "showDataView");
         giftsContainer.setVisibility(View.VISIBLE);
         errorView.setVisibility(View.INVISIBLE);
         loadingView.setVisibility(View.INVISIBLE);

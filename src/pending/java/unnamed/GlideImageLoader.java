@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -71,23 +73,23 @@ public class GlideImageLoader implements ImageLoader {
         if (imageView instanceof ImageView) {
             if (listener != null) {
                 RequestBuilder builder = buildRequest(context, url, options, 1);
-                builder.a(ImageRequestHelper.createBitmapTarget(url, options, imageView, listener));
+                builder.into(ImageRequestHelper.createBitmapTarget(url, options, imageView, listener));
 
             } else if (!shouldUseCustomTarget(imageView)) {
                 if (isGifSupported(options)) {
                     buildRequest(context, url, options, 0)
-                            .a((ImageView) imageView);
+                            .into((ImageView) imageView);
                 } else {
                     buildRequest(context, url, options, 1)
-                            .a((ImageView) imageView);
+                            .into((ImageView) imageView);
                 }
             } else if (shouldUseTransition(options)) {
                 if (isGifSupported(options)) {
                     buildRequest(context, url, options, 0)
-                            .a((ImageView) imageView);
+                            .into((ImageView) imageView);
                 } else {
                     buildRequest(context, url, options, 1)
-                            .a((ImageView) imageView);
+                            .into((ImageView) imageView);
                 }
             } else {
                 // ImageView subclasses land here unless skipMemoryCache is set, and the bitmap is
@@ -102,13 +104,13 @@ public class GlideImageLoader implements ImageLoader {
                         ((ImageView) imageView).setImageBitmap(bitmap);
                     }
                 };
-                buildRequest(context, url, options, 1).a(simpleImageTarget);
+                buildRequest(context, url, options, 1).into(simpleImageTarget);
             }
         } else {
             // Views that are not ImageViews always go through the helper's bitmap target, whether
             // or not a listener was given.
             RequestBuilder builder = buildRequest(context, url, options, 1);
-            builder.a(ImageRequestHelper.createBitmapTarget(url, options, imageView, listener));
+            builder.into(ImageRequestHelper.createBitmapTarget(url, options, imageView, listener));
         }
     }
 
@@ -122,7 +124,7 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
         RequestBuilder builder = buildRequest(application, url, options, 1);
-        builder.a(options.getTarget());
+        builder.into(options.getTarget());
     }
 
     @Override
@@ -131,7 +133,7 @@ public class GlideImageLoader implements ImageLoader {
         if (options.getTarget() == null || imageUrl == null) {
             return;
         }
-        Glide.c(application).k().b(imageUrl).a(options.getTarget());
+        Glide.with(application).asFile().load(imageUrl).into(options.getTarget());
     }
 
     @Override
@@ -150,13 +152,13 @@ public class GlideImageLoader implements ImageLoader {
             context = application;
         }
         RequestBuilder builder = buildRequest(context, imageUrl, options, 3);
-        builder.a(new ImageViewTarget<GlideDrawable>(imageView) {
+        builder.into(new ImageViewTarget<GlideDrawable>(imageView) {
             @Override
-            protected void a(@Nullable GlideDrawable drawable) {
+            protected void setResource(@Nullable GlideDrawable drawable) {
                 if (drawable != null) {
-                    drawable.a(loopCount);
+                    drawable.setLoopCount(loopCount);
                 }
-                this.c.setImageDrawable(drawable);
+                this.view.setImageDrawable(drawable);
             }
         });
     }
@@ -185,21 +187,21 @@ public class GlideImageLoader implements ImageLoader {
             if (!shouldUseCustomTarget(view)) {
                 if (isGifSupported(options)) {
                     buildRequest(context, source, options, tag, 0)
-                            .a((ImageView) view);
+                            .into((ImageView) view);
                 } else {
                     // Plain ImageViews without GIF support use type 1. They use type 0 only when
                     // options carry both an animation resource id of 0 or more and a cache key.
                     if (options == null || options.getAnimationResId() < 0 || options.getCacheKey() == null) {
                         buildRequest(context, source, options, tag, 1)
-                                .a((ImageView) view);
+                                .into((ImageView) view);
                     } else {
                         buildRequest(context, source, options, tag, 0)
-                                .a((ImageView) view);
+                                .into((ImageView) view);
                     }
                 }
             } else {
                 buildRequest(context, source, options, tag, 1)
-                        .a(new SimpleImageTarget() {
+                        .into(new SimpleImageTarget() {
                             @Override
                             public void onResourceReady(Object o, GlideTransition transition) {
                                 showBitmap((Bitmap) o, transition);
@@ -212,7 +214,7 @@ public class GlideImageLoader implements ImageLoader {
             }
         } else {
             RequestBuilder builder = buildRequest(context, source, options, tag, 1);
-            builder.a(new CustomViewTarget(view) {
+            builder.into(new CustomViewTarget(view) {
                 @Override
                 public void onResourceReady(@NonNull Object o, @Nullable GlideTransition transition) {
                     showBitmap((Bitmap) o, transition);
@@ -282,21 +284,21 @@ public class GlideImageLoader implements ImageLoader {
         // A non-null tag is added as a StringSignature, so the same source loaded under two tags
         // is kept apart.
         if (tag != null) {
-            builder2.a(new StringSignature(tag));
+            builder2.signature(new StringSignature(tag));
         }
-        builder2.a(DiskCacheStrategy.a);
+        builder2.diskCacheStrategy(DiskCacheStrategy.ALL);
         if (options != null) {
             ImageRequestHelper.applyOptions(context, builder2, options);
             // The FADE_ID shape adds a CrossFadeFactory built from the corner radius, on top of
             // what applyOptions set.
             if (options.getShape() == ImageShapeType.FADE_ID) {
-                builder.a(CrossFadeFactory.a(options.getCornerRadius()));
+                builder.transition(CrossFadeFactory.a(options.getCornerRadius()));
             }
         }
         if (options != null && options.getRequestListener() != null) {
-            builder.b(options.getRequestListener());
+            builder.listener(options.getRequestListener());
         }
-        builder.a(builder2);
+        builder.apply(builder2);
         return builder;
     }
 
@@ -312,22 +314,22 @@ public class GlideImageLoader implements ImageLoader {
         RequestBuilder builder;
         switch (type) {
             case 0:
-                builder = Glide.c(context).b(imageUrl);
+                builder = Glide.with(context).load(imageUrl);
                 break;
             case 1:
-                builder = Glide.c(context).g().b(imageUrl);
+                builder = Glide.with(context).asBitmap().load(imageUrl);
                 break;
             case 2:
-                builder = Glide.c(context).i().b(imageUrl);
+                builder = Glide.with(context).asDrawable().load(imageUrl);
                 break;
             case 3:
-                builder = Glide.c(context).h().b(imageUrl);
+                builder = Glide.with(context).asGif().load(imageUrl);
                 break;
             case 4:
-                builder = Glide.c(context).k().b(imageUrl);
+                builder = Glide.with(context).asFile().load(imageUrl);
                 break;
             default:
-                builder = Glide.c(context).b(imageUrl);
+                builder = Glide.with(context).load(imageUrl);
         }
         return builder;
     }
@@ -344,19 +346,19 @@ public class GlideImageLoader implements ImageLoader {
         if (options != null) {
             ImageRequestHelper.applyOptions(application, builder2, options);
             if (options.getShape() == ImageShapeType.FADE_ID) {
-                builder.a(CrossFadeFactory.a(options.getCornerRadius()));
+                builder.transition(CrossFadeFactory.a(options.getCornerRadius()));
             }
         }
-        builder.a(builder2);
+        builder.apply(builder2);
         // The target has no view, so the result reaches the caller only through the listener. The
         // returned task is the request behind that target.
-        ImageLoadTask task = builder.a(ImageRequestHelper.createBitmapTarget(imageUrl, options, null, listener)).getRequest();
+        ImageLoadTask task = builder.into(ImageRequestHelper.createBitmapTarget(imageUrl, options, null, listener)).getRequest();
         return task;
     }
 
     @Override
     public File getDiskCacheDir() {
-        return Glide.a(application);
+        return Glide.getPhotoCacheDir(application);
     }
 
     @Override
@@ -372,7 +374,7 @@ public class GlideImageLoader implements ImageLoader {
             ImageRequestBuilder builder = new ImageRequestBuilder();
             builder.k();
             // Integer.MIN_VALUE for both sizes is the value Glide uses as Target.SIZE_ORIGINAL.
-            Bitmap bitmap = Glide.c(application).g().b(url).a(builder).b(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+            Bitmap bitmap = Glide.with(application).asBitmap().load(url).apply(builder).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             // Exactly one callback fires. Success leaves msg empty. A null or recycled bitmap, or
             // any exception, sets msg and reports failure through onFileReady. A null callback
             // receives nothing.
@@ -411,12 +413,12 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void clearDiskCache() {
-        Glide.b(application).h();
+        Glide.get(application).clearDiskCache();
     }
 
     @Override
     public void saveBitmap(String imageUrl, Bitmap bitmap) {
-        Glide.c(application).b(imageUrl).d(bitmap.getWidth(), bitmap.getHeight());
+        Glide.with(application).load(imageUrl).preload(bitmap.getWidth(), bitmap.getHeight());
     }
 
     @Override
@@ -451,6 +453,6 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void clearViewTag(View view) {
-        Glide.c(view.getContext()).a(view);
+        Glide.with(view.getContext()).clear(view);
     }
 }

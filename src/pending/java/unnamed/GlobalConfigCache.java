@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.greenrobot.greendao.AbstractDao;
 import com.privetix.database.entity.GlobalConfigDBEntity;
 import com.privetix.renvilin.dao.GlobalConfigDBEntityDao;
 import com.privetix.skeleton.modules.database.entity.GlobalConfigEntity;
@@ -19,22 +20,22 @@ public class GlobalConfigCache implements GlobalConfigStore {
         // keeps the old config and adds nothing.
         if (deleteConfig()) {
             GlobalConfigDBEntity dbEntity = new GlobalConfigDBEntity(versionEntity, configEntity);
-            daoSession.b(dbEntity);
+            daoSession.insert(dbEntity);
         }
     }
 
     @Override
     public GlobalConfigEntity getConfig() {
-        Logger5.logCaller();
+        Logger2.logCaller();
         GlobalConfigDBEntity configDBEntity = findConfigDBEntity();
         return configDBEntity != null ? configDBEntity.getConfigEntity() : null;
     }
 
     private boolean deleteConfig() {
-        Logger5.logCaller();
-        obb dao = daoSession.a(GlobalConfigDBEntity.class);
+        Logger2.logCaller();
+        AbstractDao dao = daoSession.getDao(GlobalConfigDBEntity.class);
         try {
-            dao.m().a(GlobalConfigDBEntityDao.Properties.versionProp.b()).e().b().c();
+            dao.queryBuilder().where(GlobalConfigDBEntityDao.Properties.versionProp.isNotNull()).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -44,8 +45,8 @@ public class GlobalConfigCache implements GlobalConfigStore {
     }
 
     private GlobalConfigDBEntity findConfigDBEntity() {
-        GlobalConfigDBEntity configDBEntity = daoSession.a(GlobalConfigDBEntity.class).m()
-                .a(GlobalConfigDBEntityDao.Properties.versionProp.b()).a(1).m();
+        GlobalConfigDBEntity configDBEntity = daoSession.getDao(GlobalConfigDBEntity.class).queryBuilder()
+                .where(GlobalConfigDBEntityDao.Properties.versionProp.isNotNull()).limit(1).unique();
         return configDBEntity;
     }
 

@@ -51,13 +51,13 @@ class GoldenEggDialog : DialogFragment(), GoldenEggRecordView, BaseAutoSlideView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Logger5.info("egg_debug", "GoldenEGggDialog.onCreate()")
+        Logger2.info("egg_debug", "GoldenEGggDialog.onCreate()")
         setStyle(STYLE_NORMAL, R.style.dialog_golden_egg)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        Logger5.info("egg_debug", "GoldenEGggDialog.onCreateView()")
+        Logger2.info("egg_debug", "GoldenEGggDialog.onCreateView()")
         // Tablets and landscape phones get a full-screen dialog with hidden system bars. Portrait
         // phones get a bottom panel with wrap-content height.
         if (DeviceUtils.isTablet(context)) {
@@ -74,7 +74,7 @@ class GoldenEggDialog : DialogFragment(), GoldenEggRecordView, BaseAutoSlideView
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        Logger5.info("egg_debug", "GoldenEGggDialog.onActivityCreated()")
+        Logger2.info("egg_debug", "GoldenEGggDialog.onActivityCreated()")
         // 设置Dialog的显示位置
         dialog?.window?.setGravity(Gravity.BOTTOM)
         // 全屏
@@ -107,7 +107,7 @@ class GoldenEggDialog : DialogFragment(), GoldenEggRecordView, BaseAutoSlideView
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Logger5.info("egg_debug", "GoldenEGggDialog.onViewCreated()")
+        Logger2.info("egg_debug", "GoldenEGggDialog.onViewCreated()")
         // The dialog can't be closed by the back key or an outside touch, so the close button is
         // the only way to dismiss it from here.
         dialog.setCanceledOnTouchOutside(false)
@@ -221,7 +221,7 @@ class GoldenEggDialog : DialogFragment(), GoldenEggRecordView, BaseAutoSlideView
 
     override fun onResume() {
         super.onResume()
-        Logger5.info("egg_debug", "GoldenEGggDialog.onResume()")
+        Logger2.info("egg_debug", "GoldenEGggDialog.onResume()")
         slide_view_pager.setActionCallBack(this)
         mPresenter.loadGoldenEggPages()
         mPresenter.loadAvailablePoints()
@@ -271,7 +271,7 @@ class GoldenEggDialog : DialogFragment(), GoldenEggRecordView, BaseAutoSlideView
     }
 
     override fun showPage(data: GoldenEggPageEntity) {
-        Logger5.info("egg_debug", "GoldenEggDialog.setInitData")
+        Logger2.info("egg_debug", "GoldenEggDialog.setInitData")
         //设置上下轮播
         pagerView?.setData(data.lotteryAnnouncementLogList)
         // An empty titlePicture keeps the current title image and the stored url.

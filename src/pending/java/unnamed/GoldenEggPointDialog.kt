@@ -219,7 +219,7 @@ class GoldenEggPointDialog : DialogFragment(), GoldenEggRecordView
     }
 
     override fun showPointList(dataList: List<GoldenEggPointEntity>) {
-        Logger5.info("burning", "GoldenEggPointDialog.setPointData()")
+        Logger2.info("burning", "GoldenEggPointDialog.setPointData()")
         mAdapter.setData(dataList)
         requireView().findViewById<RenviLinSmartRefreshLayout>(R.id.ptr_recycler_view_refresh)!!.finishRefresh()
         requireView().findViewById<RenviLinSmartRefreshLayout>(R.id.ptr_recycler_view_refresh)!!.finishLoadMore()

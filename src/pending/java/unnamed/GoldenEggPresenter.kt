@@ -64,7 +64,7 @@ class GoldenEggPresenter(view: GoldenEggRecordView) {
 
         }, onError = {
 
-            Logger5.info("burning", "GoldEggPresenter.getLotteryList onError ${it.localizedMessage}")
+            Logger2.info("burning", "GoldEggPresenter.getLotteryList onError ${it.localizedMessage}")
 
             when {
                 // -100001：网络不可用
@@ -144,7 +144,7 @@ class GoldenEggPresenter(view: GoldenEggRecordView) {
 
             viewRef.get()?.setLoadingStatus(false)
 
-            Logger5.info("burning", "GoldEggPresenter.getLotteryLog onError ${it.localizedMessage}")
+            Logger2.info("burning", "GoldEggPresenter.getLotteryLog onError ${it.localizedMessage}")
 
             it.printStackTrace()
             when {
@@ -218,7 +218,7 @@ class GoldenEggPresenter(view: GoldenEggRecordView) {
 
             viewRef.get()?.setLoadingStatus(false)
 
-            Logger5.info("burning", "GoldEggPresenter.getPointDetails onError ${it.localizedMessage}")
+            Logger2.info("burning", "GoldEggPresenter.getPointDetails onError ${it.localizedMessage}")
 
             it.printStackTrace()
             when {
@@ -258,7 +258,7 @@ class GoldenEggPresenter(view: GoldenEggRecordView) {
 
 
         }, onError = { it ->
-            Logger5.info("burning", "GoldEggPresenter.lottery onError ${it.localizedMessage}")
+            Logger2.info("burning", "GoldEggPresenter.lottery onError ${it.localizedMessage}")
 
             it.printStackTrace()
 

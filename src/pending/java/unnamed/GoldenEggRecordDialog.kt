@@ -197,7 +197,7 @@ class GoldenEggRecordDialog :
         asl_view?.setWarningTitle("刷新失败，请稍后再试($code)")
     }
     override fun showRecordData(dataList: List<GoldenEggPrizeEntity>) {
-        Logger5.info("burning", "GoldenEggRecordDialog.setRecordData()")
+        Logger2.info("burning", "GoldenEggRecordDialog.setRecordData()")
         mAdapter.let {
             it.replaceData(dataList)
             ptr_recycler_view_refresh?.finishRefresh()//完成刷新

@@ -31,23 +31,23 @@ class GuardLevelManager {
      * the previous value stays.
      */
     fun refreshGuardLevel(hostBid: String) {
-        Logger.debug("PPTing GUARD", "update guard level not in seat")
+        Logger2.debug("PPTing GUARD", "update guard level not in seat")
         mBusiness.getGuardList(hostBid)
                 .subscribeBy(onNext = {
                     val map = mutableMapOf<String, VoiceRoomRadioGuardEntity>()
                     it.data.voiceRoomRadioGuardList?.map { map.put(it.guardLevel.toString(), it) }
                     if (!isInSeat() && !VoiceRoomManager.getRoomInfoManager().isHostOnline) {
-                        Logger.debug("PPTing GUARD", "update guard level not in seat after get api $map")
+                        Logger2.debug("PPTing GUARD", "update guard level not in seat after get api $map")
                         // Checked from highest to lowest, so holding both gold and silver yields
                         // GOLD.
                         if (map.containsKey(GuardLevel.GOLD.value)) {
-                            Logger.debug("PPTing GUARD", "update guard level not in seat after get api update gold")
+                            Logger2.debug("PPTing GUARD", "update guard level not in seat after get api update gold")
                             guardLevel = GuardLevel.GOLD
                         } else if (map.containsKey(GuardLevel.SILVER.value)) {
-                            Logger.debug("PPTing GUARD", "update guard level not in seat after get api update sliver")
+                            Logger2.debug("PPTing GUARD", "update guard level not in seat after get api update sliver")
                             guardLevel = GuardLevel.SILVER
                         } else if (map.containsKey(GuardLevel.BRONZE.value)) {
-                            Logger.debug("PPTing GUARD", "update guard level not in seat after get api update BRONZE")
+                            Logger2.debug("PPTing GUARD", "update guard level not in seat after get api update BRONZE")
                             guardLevel = GuardLevel.BRONZE
                         } else {
                             guardLevel = null
@@ -60,14 +60,14 @@ class GuardLevelManager {
     }
 
     fun onHostChanged(hostBid: String) {
-        Logger.debug("PPTing GUARD", "update guard level")
+        Logger2.debug("PPTing GUARD", "update guard level")
 
         // In your own room you have no guard level. This check comes before the seat check.
         if (TextUtils.equals(hostBid, SkeletonDI.appCmp().accountManager.userId)) {
             guardLevel = null
         } else if (isInSeat()) {
             guardLevel = resolveGuardLevel()
-            Logger.debug("PPTing GUARD", "update guard level in seat ${guardLevel?.value}")
+            Logger2.debug("PPTing GUARD", "update guard level in seat ${guardLevel?.value}")
         } else if (!TextUtils.isEmpty(hostBid)){
             refreshGuardLevel(hostBid)
         } else {

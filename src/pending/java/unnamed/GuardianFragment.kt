@@ -1,5 +1,8 @@
 package unnamed
 
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.view.LayoutInflater
@@ -72,17 +75,17 @@ class GuardianFragment : BaseFragment(), PagedListView<GuardianEntity> {
     }
 
     fun initListeners() {
-        ptr_recycler_view_refresh.a(object : jfy {
-            override fun a_(refreshLayout: jfo) {
+        ptr_recycler_view_refresh.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Pull-to-refresh and load-more both pass the same page value. The difference lies
                 // in which presenter method is called.
                 mPresenter.refresh(page)
-                ptr_recycler_view_refresh.b(true)
+                ptr_recycler_view_refresh.setEnableLoadMore(true)
             }
 
         })
-        ptr_recycler_view_refresh.a(object : jfw {
-            override fun a(refreshLayout: jfo) {
+        ptr_recycler_view_refresh.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 mPresenter.loadGuardianDynamics(page)
             }
 
@@ -94,8 +97,8 @@ class GuardianFragment : BaseFragment(), PagedListView<GuardianEntity> {
         // showError or showNetworkError own the screen.
         if (!error) {
             asl_view.showContent()
-            ptr_recycler_view_refresh.h()
-            ptr_recycler_view_refresh.g()
+            ptr_recycler_view_refresh.finishLoadMore()
+            ptr_recycler_view_refresh.finishRefresh()
         }
     }
 
@@ -122,7 +125,7 @@ class GuardianFragment : BaseFragment(), PagedListView<GuardianEntity> {
     }
 
     override fun setLoadMoreEnabled(enabled: Boolean) {
-        ptr_recycler_view_refresh.i()
+        ptr_recycler_view_refresh.finishLoadMoreWithNoMoreData()
     }
 
     override fun showList(list: List<GuardianEntity>?, isLoadMore: Boolean) {

@@ -80,8 +80,8 @@ class GuideControllerImpl : PageBinder {
             voiceTabView = callbackRef?.get()?.getFooterView()
         }
         if (homeTabView != null && voiceTabView != null) {
-            Logger5.info("burning", "mHomeTabView_x:${homeTabView?.x},mHomeTabView_y:${homeTabView?.y},mHomeTabView_width:${homeTabView?.width},mHomeTabView_height:${homeTabView?.height}")
-            Logger5.info("burning", "mVoiceTabView_x:${voiceTabView?.x},mVoiceTabView_y:${voiceTabView?.y},mVoiceTabView_width:${voiceTabView?.width},mVoiceTabView_height:${voiceTabView?.height}")
+            Logger2.info("burning", "mHomeTabView_x:${homeTabView?.x},mHomeTabView_y:${homeTabView?.y},mHomeTabView_width:${homeTabView?.width},mHomeTabView_height:${homeTabView?.height}")
+            Logger2.info("burning", "mVoiceTabView_x:${voiceTabView?.x},mVoiceTabView_y:${voiceTabView?.y},mVoiceTabView_width:${voiceTabView?.width},mVoiceTabView_height:${voiceTabView?.height}")
 
             guideHelper?.clearHighlights()
             guideHelper?.addHighlight(homeTabView, R.layout.layout_home_tab_guide,
@@ -106,7 +106,7 @@ class GuideControllerImpl : PageBinder {
             guideHelper?.clearHighlights()
             guideHelper?.remove()
             guideHelper?.setMaskColor(0)
-            Logger5.info("burning", with(matchingButtonLayout) {
+            Logger2.info("burning", with(matchingButtonLayout) {
                 "${this?.left?.toFloat() ?: 0f}, ${this?.top?.toFloat() ?: 0f}, ${this?.right?.toFloat()
                         ?: 0f}, ${this?.bottom?.toFloat() ?: 0f},${this?.measuredHeight?.toFloat()
                         ?: 0f},${this?.measuredWidth?.toFloat() ?: 0f}"

@@ -108,6 +108,6 @@ public class H5ActivityResultHandler {
     }
 
     static final void runScript(WebView webView, StringBuilder script) {
-        webView.evaluateJavascript(script.toString(), Logger5::logCallerMessage);
+        webView.evaluateJavascript(script.toString(), Logger2::logCallerMessage);
     }
 }

@@ -47,12 +47,12 @@ public class H5CommonActionHandler extends BaseActionHandler{
                                     Fragment fragment, Context context, String url) {
         // 更新老的aipai-vw为lieyou-vw
         if (url.startsWith("privetix-vw")) {
-            Logger5.error("dev", "HandleH5CommonAction.shouldOverrideUrlLoading privetix inner jump not change " + safeForLog(url));
+            Logger2.error("dev", "HandleH5CommonAction.shouldOverrideUrlLoading privetix inner jump not change " + safeForLog(url));
             url = url.replace("privetix-vw", "renvilin-vw");
             isAppSchema = url.startsWith("renvilin-vw");
         }
         if (isAppSchema) {
-            Logger5.debug("H5CommonAction", safeForLog(url));
+            Logger2.debug("H5CommonAction", safeForLog(url));
             SkeletonDI.getInstance().getCache().put("renvilin-vw://cancelUploadImg", true);
             if (url.startsWith("renvilin-vw://video/")) {
                 String param = url.substring(url.lastIndexOf("/") + 1);
@@ -68,7 +68,7 @@ public class H5CommonActionHandler extends BaseActionHandler{
                 String appName = URLDecoder.decode(url.substring(url
                         .lastIndexOf("/") + 1));
                 appName += ".apk";
-                Logger5.logCallerMessage("下载的游戏名：" + appName);
+                Logger2.logCallerMessage("下载的游戏名：" + appName);
                 delegate.getNavigator().downloadApk(appName);
             } else if (url.toLowerCase().startsWith("renvilin-vw://openin/".toLowerCase())) {
                 String param = url.substring(url.lastIndexOf("/") + 1);
@@ -146,7 +146,7 @@ public class H5CommonActionHandler extends BaseActionHandler{
             } else if (url.startsWith("renvilin-vw://openMainPage")) {
                 SkeletonDI.getInstance().getAppModule().openMainPage(context);
             } else if (url.startsWith("renvilin-vw://pdsDownload") && !url.startsWith("renvilin-vw://pdsDownloadCustom")) {
-                Logger5.info("dev","HandleH5CommonAction.shouldOverrideUrlLoading called pds download");
+                Logger2.info("dev","HandleH5CommonAction.shouldOverrideUrlLoading called pds download");
                 String packageName = context.getResources().getString(R.string.paidashi_package_name);
                 IApkDownloadInfo downloadInfo = SkeletonDI.getInstance().getAppModule().getDownloadFactory().createDownloadInfo(
                         "http://update.app.example/apps/android/version/app.apk", "拍大师.apk", packageName, false);
@@ -172,7 +172,7 @@ public class H5CommonActionHandler extends BaseActionHandler{
                     SkeletonDI.getInstance().getWebModule().openDownloadUrl(context, downloadUrl);
                 }
             } else if (url.startsWith("renvilin-vw://topList")) {
-                Logger5.info("dev","HandleH5CommonAction.shouldOverrideUrlLoading called top list");
+                Logger2.info("dev","HandleH5CommonAction.shouldOverrideUrlLoading called top list");
 
             } else if (url.startsWith("renvilin-vw://search")) {
                 int urlLength = url.length();
@@ -188,7 +188,7 @@ public class H5CommonActionHandler extends BaseActionHandler{
                 if (!TextUtils.isEmpty(param)) {
                     SkeletonDI.getInstance().getToaster().show("当前不支持观看，请下载猎游APP");
                 } else {
-                    Logger5.info("dev", "HandleH5CommonAction.shouldOverrideUrlLoading dynamic id error == " + url);
+                    Logger2.info("dev", "HandleH5CommonAction.shouldOverrideUrlLoading dynamic id error == " + url);
                 }
             } else if (url.startsWith("renvilin-vw://contact")) {
                 SkeletonDI.getInstance().getBusinessModule().openContact((Activity) context,"10000000005");
@@ -202,7 +202,7 @@ public class H5CommonActionHandler extends BaseActionHandler{
                     String pageID = jsonObject.optString("pageId");
                     String webUrl = jsonObject.optString("webUrl");
                     String pageData = jsonObject.optString("pageData");
-                    Logger5.error("H5页面跳转到Weex","pageId:" + pageID + "webUrl:" + webUrl + "pageData" + pageData);
+                    Logger2.error("H5页面跳转到Weex","pageId:" + pageID + "webUrl:" + webUrl + "pageData" + pageData);
                     if (pageID.equals(ApiEndpoints.PAGE_ORDER_DETAILS)) {
                         JSONObject jsonObject1 = new JSONObject(pageData);
                         String orderId = jsonObject1.optString("orderId");
@@ -946,7 +946,7 @@ public class H5CommonActionHandler extends BaseActionHandler{
     }
 
     static final void evaluateScript(WebView webView,StringBuilder javascript) {
-        webView.evaluateJavascript(javascript.toString(), Logger5::logCallerMessage);
+        webView.evaluateJavascript(javascript.toString(), Logger2::logCallerMessage);
     }
 
     private static void openRedCoupon(Context context,RedCouponInfo info) {

@@ -77,7 +77,7 @@ public class HobbyPresenter extends BasePresenter2<HobbyView> {
         repository.saveUserLike(sex,categoryId,new ResultCallback7<Object>() {
             @Override
             public void onFailure(int code, String s) {
-                Logger5.info("hobby_upload", "SelectHobbyFragmentPresenter.onFailure upload hobby error " + code + " : " + s);
+                Logger2.info("hobby_upload", "SelectHobbyFragmentPresenter.onFailure upload hobby error " + code + " : " + s);
                 SelectHobbyCacheBean selectHobbyCacheBean = new SelectHobbyCacheBean();
                 selectHobbyCacheBean.sex = sex;
                 selectHobbyCacheBean.categoryId = categoryId;
@@ -87,7 +87,7 @@ public class HobbyPresenter extends BasePresenter2<HobbyView> {
             @Override
             public void onSuccess(Object o) {
                 AppServices.getInstance().getAccountManager().getUser().gender = sex;
-                Logger5.info("hobby_upload", "SelectHobbyFragmentPresenter.onSuccess upload hobby success");
+                Logger2.info("hobby_upload", "SelectHobbyFragmentPresenter.onSuccess upload hobby success");
             }
         });
 

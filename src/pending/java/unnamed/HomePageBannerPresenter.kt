@@ -21,7 +21,7 @@ class HomePageBannerPresenter : BasePresenter2<HomePageBannerView>() {
                     view.setRefreshing(false)
                     view.showBannerCount(i)
 
-                    Logger5.debug("feng", "品类首页广告请求失败:$i 原因$message")
+                    Logger2.debug("feng", "品类首页广告请求失败:$i 原因$message")
                 }
 
                 override fun onUpdate(entity: HomePageCategoryEntity?) {

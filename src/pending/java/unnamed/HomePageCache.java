@@ -1,12 +1,14 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 import com.privetix.renvilin.homepagelib.entity.HomePageHunterDataBean;
 import com.privetix.renvilin.homepagelib.entity.HomePageNewHunterDataBean;
 import com.privetix.renvilin.homepagelib.entity.HomePageUpperBean;
 
 /**
  * Static helpers that keep home page data as JSON strings in preferences under fixed keys. Reads
- * run on the caller's thread, while writes go through ApiObservable.
+ * run on the caller's thread, while writes go through Observable.
  */
 public class HomePageCache {
 
@@ -26,31 +28,31 @@ public class HomePageCache {
     public static void saveUpperBean(HomePageUpperBean bean) {
         // The bean is serialised inside the lambda, so its state is read when the lambda runs
         // rather than when this method is called.
-        ApiObservable.a((ObservableOnSubscribe<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             SkeletonDI.getInstance().getPreferences().put(UPPER_KEY, SkeletonDI.getInstance().getJsonParser().toJson(bean));
-        }).c(Schedulers.b()).L();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public static HomePageHunterDataBean getHunterList() {
         String list = SkeletonDI.getInstance().getPreferences().get(HUNTER_LIST_KEY, "");
-        return SkeletonDI.getInstance().getJsonParser().fromJson(list, new TypeToken<HomePageHunterDataBean>() {}.b());
+        return SkeletonDI.getInstance().getJsonParser().fromJson(list, new TypeToken<HomePageHunterDataBean>() {}.getType());
     }
 
     public static HomePageNewHunterDataBean getNewHunterList() {
         String list = SkeletonDI.getInstance().getPreferences().get(NEW_HUNTER_LIST_KEY, "");
-        return SkeletonDI.getInstance().getJsonParser().fromJson(list, new TypeToken<HomePageNewHunterDataBean>() {}.b());
+        return SkeletonDI.getInstance().getJsonParser().fromJson(list, new TypeToken<HomePageNewHunterDataBean>() {}.getType());
     }
 
     public static void saveHunterList(HomePageHunterDataBean list) {
-        ApiObservable.a((ObservableOnSubscribe<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             SkeletonDI.getInstance().getPreferences().put(HUNTER_LIST_KEY, SkeletonDI.getInstance().getJsonParser().toJson(list));
-        }).c(Schedulers.b()).L();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public static void saveNewHunterList(HomePageNewHunterDataBean list) {
-        ApiObservable.a((ObservableOnSubscribe<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             SkeletonDI.getInstance().getPreferences().put(NEW_HUNTER_LIST_KEY, SkeletonDI.getInstance().getJsonParser().toJson(list));
-        }).c(Schedulers.b()).L();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**
@@ -58,12 +60,12 @@ public class HomePageCache {
      * alone, so the float close time survives a clear.
      */
     public static void clearCache() {
-        ApiObservable.a(emitter -> {
+        Observable.create(emitter -> {
             //删除缓存
             SkeletonDI.getInstance().getPreferences().put(HUNTER_LIST_KEY, "");
             SkeletonDI.getInstance().getPreferences().put(NEW_HUNTER_LIST_KEY,"");
             SkeletonDI.getInstance().getPreferences().put(UPPER_KEY, "");
-        }).c(Schedulers.b()).L();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
 
@@ -73,10 +75,10 @@ public class HomePageCache {
     }
 
     public static void saveLastFloatCloseTime(long time) {
-        ApiObservable.a((ObservableOnSubscribe<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             // Stored exactly as given; the unit is whatever the caller uses.
             SkeletonDI.getInstance().getPreferences().put(LAST_FLOAT_CLOSE_KEY, time);
-        }).c(Schedulers.b()).L();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
 }

@@ -13,7 +13,7 @@ public class HomePageCache2 implements UserSessionStore {
 
     @Override
     public void setToken(String token) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         try {
             // persist runs first only when getUserId finds a HomePageDataDBEntity row, which is
             // the table written below.
@@ -21,16 +21,16 @@ public class HomePageCache2 implements UserSessionStore {
                 persist();
             }
             HomePageDataDBEntity dbEntity = new HomePageDataDBEntity(token);
-            daoSession.b(dbEntity);
+            daoSession.insert(dbEntity);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger5.logCallerMessage("Exception e");
+            Logger2.logCallerMessage("Exception e");
         }
     }
 
     @Override
     public void setUserId(String userId) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         try {
             // clearSession runs first only when getToken finds a HomePageAllGameDBEntity row,
             // which is the table written below.
@@ -38,43 +38,43 @@ public class HomePageCache2 implements UserSessionStore {
                 clearSession();
             }
             HomePageAllGameDBEntity dbEntity = new HomePageAllGameDBEntity(userId);
-            daoSession.b(dbEntity);
+            daoSession.insert(dbEntity);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger5.logCallerMessage("Exception e");
+            Logger2.logCallerMessage("Exception e");
         }
     }
 
     @Override
     public String getToken() {
-        Logger5.logCaller();
-        HomePageAllGameDBEntity dbEntity = daoSession.a(HomePageAllGameDBEntity.class).m().a(HomePageAllGameDBEntityDao.Properties.bidProp.a("0")).m();
+        Logger2.logCaller();
+        HomePageAllGameDBEntity dbEntity = daoSession.getDao(HomePageAllGameDBEntity.class).queryBuilder().where(HomePageAllGameDBEntityDao.Properties.bidProp.eq("0")).unique();
         return dbEntity!=null?dbEntity.getAllGameEntity():null;
     }
 
     @Override
     public void clearSession() {
-        Logger5.logCaller();
-        daoSession.a(HomePageAllGameDBEntity.class).m().a(HomePageAllGameDBEntityDao.Properties.bidProp.a("0")).e().b().c();
+        Logger2.logCaller();
+        daoSession.getDao(HomePageAllGameDBEntity.class).queryBuilder().where(HomePageAllGameDBEntityDao.Properties.bidProp.eq("0")).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
     }
 
     @Override
     public void persist() {
-        Logger5.logCaller();
-        daoSession.a(HomePageDataDBEntity.class).m().a(HomePageDataDBEntityDao.Properties.bidProp.a("0")).e().b().c();
+        Logger2.logCaller();
+        daoSession.getDao(HomePageDataDBEntity.class).queryBuilder().where(HomePageDataDBEntityDao.Properties.bidProp.eq("0")).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
     }
 
     @Override
     public String getUserId() {
-        Logger5.logCaller();
-        HomePageDataDBEntity dbEntity = daoSession.a(HomePageDataDBEntity.class).m().a(HomePageDataDBEntityDao.Properties.bidProp.a("0")).m();
+        Logger2.logCaller();
+        HomePageDataDBEntity dbEntity = daoSession.getDao(HomePageDataDBEntity.class).queryBuilder().where(HomePageDataDBEntityDao.Properties.bidProp.eq("0")).unique();
         return dbEntity!=null?dbEntity.getHomePageData():null;
     }
 
     @Override
     public long getLoginTime() {
-        Logger5.logCaller();
-        HomePageDataDBEntity dbEntity = daoSession.a(HomePageDataDBEntity.class).m().a(HomePageDataDBEntityDao.Properties.bidProp.a("0")).m();
+        Logger2.logCaller();
+        HomePageDataDBEntity dbEntity = daoSession.getDao(HomePageDataDBEntity.class).queryBuilder().where(HomePageDataDBEntityDao.Properties.bidProp.eq("0")).unique();
         // 0 is returned when no row exists.
         return dbEntity!=null?dbEntity.getCacheTime():0;
     }

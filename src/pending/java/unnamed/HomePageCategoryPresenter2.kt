@@ -189,7 +189,7 @@ class HomePageCategoryPresenter2 : BasePresenter2<CategoryView>() {
             }
 
             override fun onError(i: Int, message: String) {
-                Logger5.info("tanzy", "HomePageCategoryHunterPresenter getCategoryQuickFilterTag error $message")
+                Logger2.info("tanzy", "HomePageCategoryHunterPresenter getCategoryQuickFilterTag error $message")
             }
         }))
     }
@@ -213,7 +213,7 @@ class HomePageCategoryPresenter2 : BasePresenter2<CategoryView>() {
             }
 
             override fun onError(i: Int, message: String) {
-                Logger5.info("tanzy", "HomePageCategoryHunterPresenter getCategoryConfigList error $message")
+                Logger2.info("tanzy", "HomePageCategoryHunterPresenter getCategoryConfigList error $message")
             }
         }))
     }
@@ -238,7 +238,7 @@ class HomePageCategoryPresenter2 : BasePresenter2<CategoryView>() {
             lastPos
         }
 
-        Logger5.info("tanzy", "HomePageCategoryPresenter.reportSpreadHunter called and firstPos == $firstPos and lastPos == $lPos")
+        Logger2.info("tanzy", "HomePageCategoryPresenter.reportSpreadHunter called and firstPos == $firstPos and lastPos == $lPos")
 
         for (i in firstPos..lPos) {
             val delegateEntity = hunterEntities[i]
@@ -250,7 +250,7 @@ class HomePageCategoryPresenter2 : BasePresenter2<CategoryView>() {
                     // and a flush is scheduled. Otherwise it is reported only when track returns
                     // true. The type is 4 for a specific category and 3 for "0" or empty.
                     if (TimedEventTracker.getInstance().activeKeys.isEmpty()) {
-                        Logger5.info("tanzy", "HomePageCategoryPresenter.reportSpreadHunter report spread user ${hunterInfo.user.nickname}")
+                        Logger2.info("tanzy", "HomePageCategoryPresenter.reportSpreadHunter report spread user ${hunterInfo.user.nickname}")
                         RenviLinPromotionStatsManager.getInstance().reportSpread(
                             "",
                             hunterInfo.user.bid,
@@ -262,7 +262,7 @@ class HomePageCategoryPresenter2 : BasePresenter2<CategoryView>() {
                         TimedEventTracker.getInstance().scheduleFlush()
                     } else {
                         if (TimedEventTracker.getInstance().track(hunterInfo.user.bid, i)) {
-                            Logger5.info("tanzy", "HomePageCategoryPresenter.reportSpreadHunter report spread user ${hunterInfo.user.nickname}")
+                            Logger2.info("tanzy", "HomePageCategoryPresenter.reportSpreadHunter report spread user ${hunterInfo.user.nickname}")
                             RenviLinPromotionStatsManager.getInstance().reportSpread(
                                 "",
                                 hunterInfo.user.bid,

@@ -108,7 +108,7 @@ public class HomePageCategoryPresenter3 extends BasePresenter2<HomePageCategoryV
      */
     public void loadQuickFilters() {
         if (TextUtils.isEmpty(categoryId) || "0".equals(categoryId)) {
-            Logger5.info("tanzy", "HomePageCategoryPresenter.getCategoryInfo category is all");
+            Logger2.info("tanzy", "HomePageCategoryPresenter.getCategoryInfo category is all");
 
             categoryName = "";
 
@@ -144,7 +144,7 @@ public class HomePageCategoryPresenter3 extends BasePresenter2<HomePageCategoryV
 
                 @Override
                 public void onError(int code, String msg) {
-                    Logger5.info("tanzy", "HomePageCategoryPresenter getCategoryQuickFilterTag error " + msg);
+                    Logger2.info("tanzy", "HomePageCategoryPresenter getCategoryQuickFilterTag error " + msg);
 
                     view.collapseFilter();
                 }
@@ -157,7 +157,7 @@ public class HomePageCategoryPresenter3 extends BasePresenter2<HomePageCategoryV
      */
     public void loadCategoryInfo() {
         if (TextUtils.isEmpty(categoryId) || "0".equals(categoryId)) {
-            Logger5.info("tanzy", "HomePageCategoryPresenter.getCategoryInfo category is all");
+            Logger2.info("tanzy", "HomePageCategoryPresenter.getCategoryInfo category is all");
 
             categoryName = "";
 
@@ -214,7 +214,7 @@ public class HomePageCategoryPresenter3 extends BasePresenter2<HomePageCategoryV
 
                 @Override
                 public void onError(int code, String msg) {
-                    Logger5.info("tanzy", "HomePageCategoryPresenter get category info error " + msg);
+                    Logger2.info("tanzy", "HomePageCategoryPresenter get category info error " + msg);
 
                     if (!TextUtils.isEmpty(serviceName) && !"全部".equals(serviceName) && serviceName.split(",").length <= 1) {
                         view.setSubtitle(serviceName);
@@ -604,7 +604,7 @@ public class HomePageCategoryPresenter3 extends BasePresenter2<HomePageCategoryV
         if (lastPos >= delegateList.size())
             lastPos = delegateList.size() - 1;
 
-        Logger5.info("tanzy", "HomePageCategoryPresenter.reportSpreadHunter called and firstPos == " + firstPos + " and lastPos == " + lastPos);
+        Logger2.info("tanzy", "HomePageCategoryPresenter.reportSpreadHunter called and firstPos == " + firstPos + " and lastPos == " + lastPos);
 
         for (int index = firstPos; index <= lastPos; index++) {
             if (delegateList.get(index).viewType == 2) {
@@ -614,7 +614,7 @@ public class HomePageCategoryPresenter3 extends BasePresenter2<HomePageCategoryV
                     // scheduled. Otherwise it is reported only when track() returns true, and
                     // track() runs either way.
                     if (TimedEventTracker.getInstance().getActiveKeys().isEmpty()) {
-                        Logger5.info("tanzy", "HomePageCategoryPresenter.reportSpreadHunter report spread user " + hunter.user.nickname);
+                        Logger2.info("tanzy", "HomePageCategoryPresenter.reportSpreadHunter report spread user " + hunter.user.nickname);
 
                         RenviLinPromotionStatsManager.getInstance().reportSpreadUser("",
                                 hunter.user.bid,
@@ -626,7 +626,7 @@ public class HomePageCategoryPresenter3 extends BasePresenter2<HomePageCategoryV
                         TimedEventTracker.getInstance().track(hunter.user.bid, index);
                         TimedEventTracker.getInstance().scheduleFlush();
                     } else if (TimedEventTracker.getInstance().track(hunter.user.bid, index)) {
-                        Logger5.info("tanzy", "HomePageCategoryPresenter.reportSpreadHunter report spread user " + hunter.user.nickname);
+                        Logger2.info("tanzy", "HomePageCategoryPresenter.reportSpreadHunter report spread user " + hunter.user.nickname);
 
                         RenviLinPromotionStatsManager.getInstance().reportSpreadUser("",
                                 hunter.user.bid,

@@ -86,7 +86,7 @@ class HomePageHunterPresenter : BasePresenter2<HomePageDataView>() {
     }
 
     fun reportHomeSpreadHunters(firstPos: Int, lastPos: Int, pageType: Int, tagName: String) {
-        Logger5.info("tanzy","HomePageKotlinFragmentPresenter.reportHomeSpreadHunter called firstPos == $firstPos and lastPos = $lastPos")
+        Logger2.info("tanzy","HomePageKotlinFragmentPresenter.reportHomeSpreadHunter called firstPos == $firstPos and lastPos = $lastPos")
         // Negative or reversed ranges are ignored, and lastPos is clamped to the last index. An
         // empty list or firstPos equal to size gives an empty loop.
         if (firstPos > showDataList.size || firstPos < 0 || lastPos < 0 || firstPos > lastPos) {
@@ -110,7 +110,7 @@ class HomePageHunterPresenter : BasePresenter2<HomePageDataView>() {
                     17,
                     showDataList[i].hunterInfo.hunterUserInfo.spreadUser,
                     showDataList[i].hunterInfo.hunterUserInfo.recommendUser)
-                Logger5.info("burning", "HomePageKotlinFragmentPresenter.reportHomeSpreadHunter report spread user  ${showDataList[i].hunterInfo.hunterUserInfo.user.nickname}")
+                Logger2.info("burning", "HomePageKotlinFragmentPresenter.reportHomeSpreadHunter report spread user  ${showDataList[i].hunterInfo.hunterUserInfo.user.nickname}")
                 TimedEventTracker.getInstance().track(showDataList[i].hunterInfo.hunterUserInfo.user.bid, i)
                 TimedEventTracker.getInstance().scheduleFlush()
             } else {
@@ -124,7 +124,7 @@ class HomePageHunterPresenter : BasePresenter2<HomePageDataView>() {
                         17,
                         showDataList[i].hunterInfo.hunterUserInfo.spreadUser,
                         showDataList[i].hunterInfo.hunterUserInfo.recommendUser)
-                    Logger5.info("burning", "HomePageKotlinFragmentPresenter.reportHomeSpreadHunter report spread user ${showDataList[i].hunterInfo.hunterUserInfo.user.nickname}")
+                    Logger2.info("burning", "HomePageKotlinFragmentPresenter.reportHomeSpreadHunter report spread user ${showDataList[i].hunterInfo.hunterUserInfo.user.nickname}")
                 }
             }
         }

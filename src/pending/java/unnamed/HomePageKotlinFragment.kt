@@ -279,7 +279,7 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
 
     private val mAutoRefreshRunnable = object : Runnable {
         override fun run() {
-            ptr_recycler_view_refresh.k()
+            ptr_recycler_view_refresh.autoRefresh()
         }
     }
 
@@ -444,7 +444,7 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
                     if ((hunterEntity != null) && hunterEntity.isHostHunter
                             || SkeletonDI.appCmp().accountManager.hunter == null) {
                         ll_float_button?.visibility = View.GONE
-                        Logger5.info("rowan", "HomePageFragment.refreshFloatButton error hunter is null")
+                        Logger2.info("rowan", "HomePageFragment.refreshFloatButton error hunter is null")
                     } else {
                         ll_float_button?.visibility = View.VISIBLE
                         ll_float_button?.findViewById<View>(R.id.iv_float_close)?.visibility = View.GONE
@@ -503,8 +503,8 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
     }
 
     override fun showTitle(errorCode: String) {
-        ptr_recycler_view_refresh.h()
-        ptr_recycler_view_refresh.g()
+        ptr_recycler_view_refresh.finishLoadMore()
+        ptr_recycler_view_refresh.finishRefresh()
         asl_view?.run {
             // Integer.valueOf throws NumberFormatException if errorCode is not a decimal number.
             showErrorStatus(Integer.valueOf(errorCode)) {
@@ -529,8 +529,8 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
     }
 
     override fun showMessage(errorCode: String) {
-        ptr_recycler_view_refresh.h()
-        ptr_recycler_view_refresh.g()
+        ptr_recycler_view_refresh.finishLoadMore()
+        ptr_recycler_view_refresh.finishRefresh()
         asl_view?.run {
             setWarningTitle("刷新失败，请稍后再试(${errorCode})")
         }
@@ -540,8 +540,8 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
         val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
         resetToolBarStyle(firstVisibleItem)
         mAdapter.setData(dataList)
-        ptr_recycler_view_refresh.h()
-        ptr_recycler_view_refresh.g()
+        ptr_recycler_view_refresh.finishLoadMore()
+        ptr_recycler_view_refresh.finishRefresh()
         // The sign-in prompt is scheduled once per fragment instance, 1000ms after the first data
         // arrives.
         if (!signInShown) {
@@ -580,7 +580,7 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
     }
 
     override fun hideLoading() {
-        ptr_recycler_view_refresh.i()
+        ptr_recycler_view_refresh.finishLoadMoreWithNoMoreData()
     }
 
     override fun showLoading() {
@@ -588,7 +588,7 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
     }
 
     override fun showLoadMore(isShow: Boolean) {
-        ptr_recycler_view_refresh.b(isShow)
+        ptr_recycler_view_refresh.setEnableLoadMore(isShow)
     }
 
     override fun showCount(count: String) {
@@ -596,14 +596,14 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
     }
 
     override fun hideEmpty() {
-        ptr_recycler_view_refresh.h()
-        ptr_recycler_view_refresh.g()
+        ptr_recycler_view_refresh.finishLoadMore()
+        ptr_recycler_view_refresh.finishRefresh()
     }
 
     override fun hideRetry() {
         mAdapter.notifyDataSetChanged()
-        ptr_recycler_view_refresh.h()
-        ptr_recycler_view_refresh.g()
+        ptr_recycler_view_refresh.finishLoadMore()
+        ptr_recycler_view_refresh.finishRefresh()
     }
 
     override fun showHeader(index: Int) {
@@ -762,7 +762,7 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
         // The dialog therefore shows at most once per calendar day while notifications are off.
         val lastTime = format.format(SkeletonDI.appCmp().cache.get("checkNotifyTime", 0L))
         val nowTime = format.format(System.currentTimeMillis())
-        Logger5.info("rowan", "HomePageKotlinFragment.checkNotifyOpen called lastTime = " + lastTime + " and nowTime = " + nowTime
+        Logger2.info("rowan", "HomePageKotlinFragment.checkNotifyOpen called lastTime = " + lastTime + " and nowTime = " + nowTime
                 + " && isOpen = " + NotificationUtils.areNotificationsEnabled(context))
         if (!NotificationUtils.areNotificationsEnabled(context) && lastTime != nowTime) {
             SkeletonDI.appCmp().cache.put("checkNotifyTime", System.currentTimeMillis())
@@ -934,7 +934,7 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
     }
 
     fun showSignIn() {
-        Logger5.info("rowan", "HomePageKotlinFragment.showSignIn called")
+        Logger2.info("rowan", "HomePageKotlinFragment.showSignIn called")
         var isVip: Boolean = SkeletonDI.appCmp().accountManager.isVip
         // The key is today's yyyyMMdd followed by "_show", so it changes each day. The default of
         // true means a day with no stored value loads sign-in data.

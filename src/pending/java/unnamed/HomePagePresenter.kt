@@ -619,7 +619,7 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
                 if (list != null && list.isNotEmpty()){
                     val event = SignInEvent()
                     event.datas.addAll(list)
-                    EventBusUtil.post(event)
+                    EventBusHelper.post(event)
                 }
                 // Called on success and failure alike, and whether or not the list is empty.
                 view.onSignInLoaded()
@@ -645,7 +645,7 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
                     ActionInfo<String>()
                 mData.setAction(action)
                 mData.setData(data)
-                EventBusUtil.post(EnterAppOrderEvent(mData))
+                EventBusHelper.post(EnterAppOrderEvent(mData))
                 handleEnterAppOrder()
             }
         }).also { addCancelable(DisposableCancelable(it)) }

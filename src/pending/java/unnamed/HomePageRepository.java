@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+import io.reactivex.Observable;
+import io.reactivex.Flowable;
 import com.privetix.renvilin.homepagelib.entity.AreaHunterListBean;
 import com.privetix.renvilin.homepagelib.entity.CategoryQuickFilterBean;
 import com.privetix.renvilin.homepagelib.entity.HomePageCategoryInfoBean;
@@ -44,18 +47,18 @@ public class HomePageRepository {
     public ScrollStateListener fetchHomePageUpper(ResultCallback2<HomePageUpperBean> callback) {
         CallbackObserver<HomePageUpperBean> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
-        this.httpClient.post("http://api.service.example/api/v3/index/index_content", params).u(rawJson -> {
-            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<HomePageUpperBean>>() {});
-        }).f(observer);
+        this.httpClient.post("http://api.service.example/api/v3/index/index_content", params).map(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new TypeToken<ApiResponse<HomePageUpperBean>>() {});
+        }).subscribe(observer);
         return observer;
     }
 
     public ScrollStateListener fetchVoiceRoomBanners(ResultCallback2<HomePageVoiceRoomBannerList> callback) {
         CallbackObserver<HomePageVoiceRoomBannerList> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
-        this.httpClient.post("http://api.service.example/api/index/voice_room_banner_list", params).u(rawJson -> {
-            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<HomePageVoiceRoomBannerList>>() {});
-        }).f(observer);
+        this.httpClient.post("http://api.service.example/api/index/voice_room_banner_list", params).map(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new TypeToken<ApiResponse<HomePageVoiceRoomBannerList>>() {});
+        }).subscribe(observer);
         return observer;
     }
 
@@ -71,9 +74,9 @@ public class HomePageRepository {
         params.put("pageSize", pageSize);
         params.put("gender", gender);
         params.put("queueMark", queueMark);
-        this.httpClient.post("http://api.service.example/api/index/v2/index_high_quality_hunter", params).u(rawJson -> {
-            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<HomePageHunterDataBean>>() {});
-        }).f(observer);
+        this.httpClient.post("http://api.service.example/api/index/v2/index_high_quality_hunter", params).map(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new TypeToken<ApiResponse<HomePageHunterDataBean>>() {});
+        }).subscribe(observer);
         return observer;
     }
 
@@ -84,9 +87,9 @@ public class HomePageRepository {
         params.put("page", page);
         params.put("gender", gender);
         params.put("queueMark", queueMark);
-        this.httpClient.post("http://api.service.example/api/index/v4/index_high_quality_hunter", params).u(rawJson -> {
-            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<HomePageNewHunterDataBean>>() {});
-        }).f(observer);
+        this.httpClient.post("http://api.service.example/api/index/v4/index_high_quality_hunter", params).map(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new TypeToken<ApiResponse<HomePageNewHunterDataBean>>() {});
+        }).subscribe(observer);
         return observer;
     }
 
@@ -94,9 +97,9 @@ public class HomePageRepository {
         CallbackObserver<HomePageCategoryEntity> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
         params.put("categoryId", categoryId);
-        this.httpClient.post("http://api.service.example/api/index/category/banner_v2", params).u(rawJson -> {
-            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<HomePageCategoryEntity>>() {});
-        }).f(observer);
+        this.httpClient.post("http://api.service.example/api/index/category/banner_v2", params).map(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new TypeToken<ApiResponse<HomePageCategoryEntity>>() {});
+        }).subscribe(observer);
         return observer;
     }
 
@@ -105,9 +108,9 @@ public class HomePageRepository {
         RequestParams params = this.httpClient.createParams();
         params.put("page", page);
         params.put("tagId", tagId);
-        this.httpClient.post("http://api.service.example/api/index/hot_tag_hunter", params).u(rawJson -> {
-            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<List<BaseHunterInfoEntity>>>() {});
-        }).f(observer);
+        this.httpClient.post("http://api.service.example/api/index/hot_tag_hunter", params).map(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new TypeToken<ApiResponse<List<BaseHunterInfoEntity>>>() {});
+        }).subscribe(observer);
         return observer;
     }
 
@@ -126,9 +129,9 @@ public class HomePageRepository {
             params.put("searchTag", searchTag);
         }
 
-        this.httpClient.post("http://api.service.example/api/index/v2/category_hunter_list", params).u(rawJson -> {
-            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<HomePageHunterDataBean>>() {});
-        }).f(observer);
+        this.httpClient.post("http://api.service.example/api/index/v2/category_hunter_list", params).map(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new TypeToken<ApiResponse<HomePageHunterDataBean>>() {});
+        }).subscribe(observer);
         return observer;
     }
 
@@ -138,9 +141,9 @@ public class HomePageRepository {
         params.put("categoryId", categoryId);
         params.put("os", 1);
         params.put("versionCode", SkeletonDI.getInstance().getSettings().getVersionCode());
-        this.httpClient.post("http://api.service.example/api/index/category_search_tag_list", params).u(rawJson -> {
-            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<List<CategoryQuickFilterBean>>>() {});
-        }).f(observer);
+        this.httpClient.post("http://api.service.example/api/index/category_search_tag_list", params).map(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new TypeToken<ApiResponse<List<CategoryQuickFilterBean>>>() {});
+        }).subscribe(observer);
         return observer;
     }
 
@@ -148,27 +151,27 @@ public class HomePageRepository {
         CallbackObserver<HomePageCategoryInfoBean> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
         params.put("categoryId", categoryId);
-        this.httpClient.post("http://api.service.example/api/index/category_info", params).u(rawJson -> {
-            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<HomePageCategoryInfoBean>>() {});
-        }).f(observer);
+        this.httpClient.post("http://api.service.example/api/index/category_info", params).map(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new TypeToken<ApiResponse<HomePageCategoryInfoBean>>() {});
+        }).subscribe(observer);
         return observer;
     }
 
     public ScrollStateListener fetchCategoryList(ResultCallback2<HomePageCategoryListBean> callback) {
         CallbackObserver<HomePageCategoryListBean> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
-        this.httpClient.post("http://api.service.example/api/index/v2/category_list", params).u(rawJson -> {
-            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<HomePageCategoryListBean>>() {});
-        }).f(observer);
+        this.httpClient.post("http://api.service.example/api/index/v2/category_list", params).map(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new TypeToken<ApiResponse<HomePageCategoryListBean>>() {});
+        }).subscribe(observer);
         return observer;
     }
 
     public ScrollStateListener fetchRemoteCategoryList(ResultCallback2<HomePageCategoryListRemoteBean> callback) {
         CallbackObserver<HomePageCategoryListRemoteBean> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
-        this.httpClient.post("http://api.service.example/api/index/v3/category_list", params).u(rawJson -> {
-            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<HomePageCategoryListRemoteBean>>() {});
-        }).f(observer);
+        this.httpClient.post("http://api.service.example/api/index/v3/category_list", params).map(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new TypeToken<ApiResponse<HomePageCategoryListRemoteBean>>() {});
+        }).subscribe(observer);
         return observer;
     }
 
@@ -176,9 +179,9 @@ public class HomePageRepository {
         CallbackObserver<List<HomePageCategoryConfigInfoEntity>> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
         params.put("categoryId", categoryId);
-        this.httpClient.post("http://api.service.example/api/index/config_by_categoryId", params).u(rawJson -> {
-            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<List<HomePageCategoryConfigInfoEntity>>>() {});
-        }).f(observer);
+        this.httpClient.post("http://api.service.example/api/index/config_by_categoryId", params).map(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new TypeToken<ApiResponse<List<HomePageCategoryConfigInfoEntity>>>() {});
+        }).subscribe(observer);
         return observer;
     }
 
@@ -188,9 +191,9 @@ public class HomePageRepository {
         params.put("categoryId", categoryId);
         params.put("type", type);
         params.put("page", page);
-        this.httpClient.post("http://api.service.example/api/home/get_theme_service_list", params).u(rawJson -> {
-            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<CategoryThemeListBean>>() {});
-        }).f(observer);
+        this.httpClient.post("http://api.service.example/api/home/get_theme_service_list", params).map(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new TypeToken<ApiResponse<CategoryThemeListBean>>() {});
+        }).subscribe(observer);
         return observer;
     }
 
@@ -199,26 +202,26 @@ public class HomePageRepository {
         RequestParams params = this.httpClient.createParams();
         params.put("showStatus", showStatus);
         params.put("acceptStatus", acceptStatus);
-        this.httpClient.post("http://api.service.example/api/home/v2/change_accept_status", params).d(1L).u((rawJson) -> {
-            return ResponseParser.parseWithFallback(rawJson, new hzq<ApiResponse<AutoRestRespone>>() {}, AutoRestRespone.class);
-        }).f(observer);
+        this.httpClient.post("http://api.service.example/api/home/v2/change_accept_status", params).retry(1L).map((rawJson) -> {
+            return ResponseParser.parseWithFallback(rawJson, new TypeToken<ApiResponse<AutoRestRespone>>() {}, AutoRestRespone.class);
+        }).subscribe(observer);
         return observer;
     }
 
     public ScrollStateListener sendLaunchCoupon(ResultCallback2<LaunchCouponBean> callback) {
         CallbackObserver<LaunchCouponBean> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
-        this.httpClient.post("http://api.service.example/api/coupon/sendByStart", params).u(rawJson -> {
-            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<LaunchCouponBean>>() {});
-        }).f(observer);
+        this.httpClient.post("http://api.service.example/api/coupon/sendByStart", params).map(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new TypeToken<ApiResponse<LaunchCouponBean>>() {});
+        }).subscribe(observer);
         return observer;
     }
 
     public ScrollStateListener fetchWorkBenchSwitch(ResultCallback7<WorkBenchEntify> callback) {
         CallbackObserver<WorkBenchEntify> observer = new CallbackObserver<>(callback);
-        this.httpClient.get("http://api.service.example/api/workbench/show_switch").u(rawJson -> {
-            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<WorkBenchEntify>>() {});
-        }).f(observer);
+        this.httpClient.get("http://api.service.example/api/workbench/show_switch").map(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new TypeToken<ApiResponse<WorkBenchEntify>>() {});
+        }).subscribe(observer);
         return observer;
     }
 
@@ -228,57 +231,57 @@ public class HomePageRepository {
         params.put("categoryId", categoryId);
         params.put("service", service);
         params.put("gender", gender);
-        this.httpClient.post("http://api-cloud.service.example/api/area/get_area_hunter_data", params).u(rawJson -> {
-            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<AreaHunterListBean>>() {});
-        }).f(observer);
+        this.httpClient.post("http://api-cloud.service.example/api/area/get_area_hunter_data", params).map(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new TypeToken<ApiResponse<AreaHunterListBean>>() {});
+        }).subscribe(observer);
         return observer;
     }
 
     public ScrollStateListener fetchSignInList(ResultCallback7<List<SignInEntity>> callback) {
         CallbackObserver<List<SignInEntity>> observer = new CallbackObserver<>(callback);
-        this.httpClient.get("http://api.service.example/api/sign_in/list").u(rawJson -> {
-            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<List<SignInEntity>>>() {});
-        }).f(observer);
+        this.httpClient.get("http://api.service.example/api/sign_in/list").map(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new TypeToken<ApiResponse<List<SignInEntity>>>() {});
+        }).subscribe(observer);
         return observer;
     }
 
     public ScrollStateListener fetchAnnualActivityCoupon(ResultCallback7<LaunchCouponBean> callback) {
         CallbackObserver<LaunchCouponBean> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
-        this.httpClient.post("http://api.service.example/api/rank/get_annual_activity_coupon", params).u(rawJson -> {
-            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<LaunchCouponBean>>() {});
-        }).f(observer);
+        this.httpClient.post("http://api.service.example/api/rank/get_annual_activity_coupon", params).map(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new TypeToken<ApiResponse<LaunchCouponBean>>() {});
+        }).subscribe(observer);
         return observer;
     }
 
-    public klr<VoiceRoomListsBean> fetchFreshRoomList() {
+    public Flowable<VoiceRoomListsBean> fetchFreshRoomList() {
         RequestParams params = this.httpClient.createParams();
-        return this.httpClient.post("http://api.service.example/api/v2/index/freshIndexRoomList", params).u(rawJson -> {
+        return this.httpClient.post("http://api.service.example/api/v2/index/freshIndexRoomList", params).map(rawJson -> {
             return (VoiceRoomListsBean)ResponseParser.parseOrThrow(rawJson, VoiceRoomListsBean.class);
-        }).a(BackpressureStrategy.BUFFER);
+        }).toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public klr<VoiceRoomOrderListBean> fetchRecommendRoomList() {
+    public Flowable<VoiceRoomOrderListBean> fetchRecommendRoomList() {
         RequestParams params = this.httpClient.createParams();
-        return this.httpClient.post("http://api.service.example/api/index/v3/fresh_index_recommend_room_list", params).u(rawJson -> {
+        return this.httpClient.post("http://api.service.example/api/index/v3/fresh_index_recommend_room_list", params).map(rawJson -> {
             return (VoiceRoomOrderListBean)ResponseParser.parseOrThrow(rawJson, VoiceRoomOrderListBean.class);
-        }).a(BackpressureStrategy.BUFFER);
+        }).toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public klr<OnlineNum> fetchOnlineNum() {
+    public Flowable<OnlineNum> fetchOnlineNum() {
         RequestParams params = this.httpClient.createParams();
-        return this.httpClient.post("http://api.service.example/api/voice_room/get_all_room_online_num", params).u(rawJson -> {
+        return this.httpClient.post("http://api.service.example/api/voice_room/get_all_room_online_num", params).map(rawJson -> {
             return (OnlineNum)ResponseParser.parseOrThrow(rawJson, OnlineNum.class);
-        }).a(BackpressureStrategy.BUFFER);
+        }).toFlowable(BackpressureStrategy.BUFFER);
     }
 
     public ScrollStateListener searchMyUsers(String keyword, int page, ResultCallback7<UserListEntity> callback) {
         CallbackObserver<UserListEntity> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
         params.put("keyword", keyword);
-        this.httpClient.post("http://api.service.example/api/profess/search_my_user", params).u(rawJson -> {
-            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<UserListEntity>>() {});
-        }).f(observer);
+        this.httpClient.post("http://api.service.example/api/profess/search_my_user", params).map(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new TypeToken<ApiResponse<UserListEntity>>() {});
+        }).subscribe(observer);
         return observer;
     }
 
@@ -286,9 +289,9 @@ public class HomePageRepository {
         CallbackObserver<ProfessInfoListEntity> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
         params.put("page", page);
-        this.httpClient.post("http://api.service.example/api/profess/get_profess_info_list", params).u(rawJson -> {
-            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<ProfessInfoListEntity>>() {});
-        }).f(observer);
+        this.httpClient.post("http://api.service.example/api/profess/get_profess_info_list", params).map(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new TypeToken<ApiResponse<ProfessInfoListEntity>>() {});
+        }).subscribe(observer);
         return observer;
     }
 
@@ -296,9 +299,9 @@ public class HomePageRepository {
         CallbackObserver<List<BaseHunterInfoEntity>> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
         params.put("page", page);
-        this.httpClient.post("http://api.service.example/api/im/contact_hunter_list_two", params).u(rawJson -> {
-            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<List<BaseHunterInfoEntity>>>() {});
-        }).f(observer);
+        this.httpClient.post("http://api.service.example/api/im/contact_hunter_list_two", params).map(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new TypeToken<ApiResponse<List<BaseHunterInfoEntity>>>() {});
+        }).subscribe(observer);
         return observer;
     }
 
@@ -307,7 +310,7 @@ public class HomePageRepository {
         RequestParams params = this.httpClient.createParams();
         params.put("page", page);
         params.put("sortParam", "orderPriceTotal desc");
-        this.httpClient.post("http://api.service.example/api/im/contact_customer_list_two", params).u(rawJson -> ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<List<BaseHunterInfoEntity>>>() {})).f(observer);
+        this.httpClient.post("http://api.service.example/api/im/contact_customer_list_two", params).map(rawJson -> ResponseParser.parseOrThrowWithCallback(rawJson, new TypeToken<ApiResponse<List<BaseHunterInfoEntity>>>() {})).subscribe(observer);
         return observer;
     }
 
@@ -315,9 +318,9 @@ public class HomePageRepository {
         CallbackObserver<UserListEntity> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
         params.put("page", page);
-        this.httpClient.post("http://api.service.example/api/profess/get_my_send_gift_user", params).u(rawJson -> {
-            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<UserListEntity>>() {});
-        }).f(observer);
+        this.httpClient.post("http://api.service.example/api/profess/get_my_send_gift_user", params).map(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new TypeToken<ApiResponse<UserListEntity>>() {});
+        }).subscribe(observer);
         return observer;
     }
 
@@ -325,9 +328,9 @@ public class HomePageRepository {
         CallbackObserver<UserListEntity> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
         params.put("page", page);
-        this.httpClient.post("http://api.service.example/api/profess/get_my_concern_user", params).u(rawJson -> {
-            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<UserListEntity>>() {});
-        }).f(observer);
+        this.httpClient.post("http://api.service.example/api/profess/get_my_concern_user", params).map(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new TypeToken<ApiResponse<UserListEntity>>() {});
+        }).subscribe(observer);
         return observer;
     }
 
@@ -336,67 +339,67 @@ public class HomePageRepository {
         RequestParams params = this.httpClient.createParams();
         params.put("page", page);
         params.put("type", type);
-        this.httpClient.post("http://api.service.example/api/profess/get_profess_log", params).u(rawJson -> {
-            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<ProfessInfoListEntity>>() {});
-        }).f(observer);
+        this.httpClient.post("http://api.service.example/api/profess/get_profess_log", params).map(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new TypeToken<ApiResponse<ProfessInfoListEntity>>() {});
+        }).subscribe(observer);
         return observer;
     }
 
-    public kmh<BaseHunterInfoEntity> fetchHunterBaseInfo(String bid) {
+    public Observable<BaseHunterInfoEntity> fetchHunterBaseInfo(String bid) {
         RequestParams params = this.httpClient.createParams();
         params.put("withFollow", 1);
         params.put("withService", 1);
         params.put("bid", bid);
-        return this.httpClient.post("http://api-cloud.service.example/api/base/user/base_info", params).u(rawJson -> {
-            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<BaseHunterInfoEntity>>() {});
+        return this.httpClient.post("http://api-cloud.service.example/api/base/user/base_info", params).map(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new TypeToken<ApiResponse<BaseHunterInfoEntity>>() {});
         });
     }
 
     public ScrollStateListener fetchProfessPriceConfig(ResultCallback7<ProfessConfigEntity> callback) {
         CallbackObserver<ProfessConfigEntity> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
-        this.httpClient.post("http://api.service.example/api/profess/get_profess_price_config", params).u(rawJson -> {
-            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<ProfessConfigEntity>>() {});
-        }).f(observer);
+        this.httpClient.post("http://api.service.example/api/profess/get_profess_price_config", params).map(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new TypeToken<ApiResponse<ProfessConfigEntity>>() {});
+        }).subscribe(observer);
         return observer;
     }
 
-    public kmh<JSONObject> checkBlackWord(String professContent) {
+    public Observable<JSONObject> checkBlackWord(String professContent) {
         RequestParams params = this.httpClient.createParams();
         params.put("professContent", professContent);
-        return this.httpClient.post("http://api.service.example/api/profess/check_black_word", params).u(rawJson -> {
-            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<JSONObject>>() {});
+        return this.httpClient.post("http://api.service.example/api/profess/check_black_word", params).map(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new TypeToken<ApiResponse<JSONObject>>() {});
         });
     }
 
-    public kmh<List<JSONObject>> sendProfess(String acceptBid, String professContent, String price) {
+    public Observable<List<JSONObject>> sendProfess(String acceptBid, String professContent, String price) {
         RequestParams params = this.httpClient.createParams();
         params.put("acceptBid", acceptBid);
         params.put("professContent", professContent);
         params.put("price", price);
-        return this.httpClient.post("http://api.service.example/api/profess/send_profess", params).u(rawJson -> {
-            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<List<JSONObject>>>() {});
+        return this.httpClient.post("http://api.service.example/api/profess/send_profess", params).map(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new TypeToken<ApiResponse<List<JSONObject>>>() {});
         });
     }
 
-    public klr<HotBlogListEntity> fetchHotBlogList(int page, int categoryId, int queueMark, String gameId) {
+    public Flowable<HotBlogListEntity> fetchHotBlogList(int page, int categoryId, int queueMark, String gameId) {
         RequestParams params = this.httpClient.createParams();
         params.put("page", page);
         params.put("categoryId", categoryId);
         params.put("queueMark", queueMark);
         params.put("gameId", gameId);
         params.put("socialityTags", SkeletonDI.getInstance().getBusiness().getSocialityTags());
-        return this.httpClient.post("http://api.service.example/api/blog/hotspot_category_recommendation_list", params).u(rawJson -> {
+        return this.httpClient.post("http://api.service.example/api/blog/hotspot_category_recommendation_list", params).map(rawJson -> {
             return (HotBlogListEntity)ResponseParser.parseOrThrow(rawJson, HotBlogListEntity.class);
-        }).a(BackpressureStrategy.BUFFER);
+        }).toFlowable(BackpressureStrategy.BUFFER);
     }
 
     public ScrollStateListener fetchPlayList(ResultCallback2<HomePagePlayListEntity> callback) {
         CallbackObserver<HomePagePlayListEntity> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
-        this.httpClient.post("http://api.service.example/api/index/index_content_yule", params).u(rawJson -> {
-            return ResponseParser.parseOrThrowWithCallback(rawJson, new hzq<ApiResponse<HomePagePlayListEntity>>() {});
-        }).f(observer);
+        this.httpClient.post("http://api.service.example/api/index/index_content_yule", params).map(rawJson -> {
+            return ResponseParser.parseOrThrowWithCallback(rawJson, new TypeToken<ApiResponse<HomePagePlayListEntity>>() {});
+        }).subscribe(observer);
         return observer;
     }
 }

@@ -9,20 +9,20 @@ import com.privetix.hunter.voicerecptionhall.model.entity.VoiceRoomSongListEntit
 /**
  * 房间歌曲列表项，点击可点歌
  */
-class HotSongBinder(private val itemClick: (Int, String, Boolean) -> Unit) : ejg<VoiceRoomSongListEntity> {
+class HotSongBinder(private val itemClick: (Int, String, Boolean) -> Unit) : ItemViewDelegate<VoiceRoomSongListEntity> {
 
-    override fun a(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.item_singer_hot_song
     }
 
     /**
      * Every item is accepted by this binder.
      */
-    override fun a(item: VoiceRoomSongListEntity?, position: Int): Boolean {
+    override fun isItemForViewType(item: VoiceRoomSongListEntity?, position: Int): Boolean {
         return true
     }
 
-    override fun a(holder: ViewHolder?, bean: VoiceRoomSongListEntity?, position: Int) {
+    override fun bindHolder(holder: ViewHolder?, bean: VoiceRoomSongListEntity?, position: Int) {
 
         holder?.getView<TextView>(R.id.item_song_name)?.text = bean?.voiceRoomSong?.songName
         holder?.getView<TextView>(R.id.item_singer_name)?.text = "房间歌手："+bean?.user?.nickname

@@ -93,7 +93,7 @@ public class HotWordsTab implements BarragePage {
             hotWords.add("少点套路，多点真诚。");
         }
 
-        Logger5.logCallerMessage(hotWords.toString());
+        Logger2.logCallerMessage(hotWords.toString());
     }
 
     /**
@@ -124,7 +124,7 @@ public class HotWordsTab implements BarragePage {
                 tagGroup.setTags(words, new TagGroup.OnTagsDisplayedListener() {
                     @Override
                     public void onDisplayed(int currentIndex, int currentRow) {
-                        Logger5.logCallerMessage("当前展示index：" + currentIndex + ", 行数： " + currentRow);
+                        Logger2.logCallerMessage("当前展示index：" + currentIndex + ", 行数： " + currentRow);
                         // For example, with 10 words and currentIndex 3, words 4 to 9 move to a
                         // new page through subList(4, 10).
                         if (tagGroup.getChildCount() > (currentIndex + 1) && words.size() > (currentIndex + 1)){

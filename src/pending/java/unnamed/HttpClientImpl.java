@@ -16,14 +16,14 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.CacheControl;
 import okhttp3.Call;
 import okhttp3.Callback;
-import unnamed.Cookie;
-import unnamed.CookieJar;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
-import unnamed.MediaType;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
-import unnamed.Request;
-import unnamed.RequestBody;
-import unnamed.Response;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Wraps one OkHttpClient built from the stored settings. Each setter rebuilds it from

@@ -342,9 +342,9 @@ public class HunterInfoDelegate2 extends BaseCategoryDelegate<CategoryDelegateBe
                         tvDes.setText(hunter.intro);
                     }
                 });
-                Logger.info("devtag", "ItemHomeHunterInofDelegate.convert hunterInfo.intro == "
+                Logger2.info("devtag", "ItemHomeHunterInofDelegate.convert hunterInfo.intro == "
                         + hunter.intro);
-                Logger.info("devtag", "ItemHomeHunterInofDelegate.convert bean.isDesAllShow == "
+                Logger2.info("devtag", "ItemHomeHunterInofDelegate.convert bean.isDesAllShow == "
                         + data.isDesAllShow);
                 if (!data.isDesAllShow) {
                     // Delayed by 100 ms so the TextView has a Layout to measure. It only runs
@@ -388,15 +388,15 @@ public class HunterInfoDelegate2 extends BaseCategoryDelegate<CategoryDelegateBe
             if (lines > 0) {
                 if (layout.getEllipsisCount(lines - 1) > 0) {
                     ivArrow.setVisibility(View.VISIBLE);
-                    Logger.info("devtag", "ItemHomeHunterInofDelegate.convert set arrow visible");
+                    Logger2.info("devtag", "ItemHomeHunterInofDelegate.convert set arrow visible");
                 } else {
                     ivArrow.setVisibility(View.GONE);
                     rlDesContainer.setOnClickListener(null);
-                    Logger.info("devtag", "ItemHomeHunterInofDelegate.convert set onclick null");
+                    Logger2.info("devtag", "ItemHomeHunterInofDelegate.convert set onclick null");
                 }
             }
         } else {
-            Logger.info("devtag", "ItemHomeHunterInofDelegate.convert layout is null");
+            Logger2.info("devtag", "ItemHomeHunterInofDelegate.convert layout is null");
         }
     }
 }

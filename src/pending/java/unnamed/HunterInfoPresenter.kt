@@ -38,7 +38,7 @@ class HunterInfoPresenter : BasePresenter2<HunterInfoView>() {
         view.setRefreshing(true)
         val observable = httpModule.fetchHunterBaseInfo(bidID)
         addDisposable(DisposableWrapper(observable.subscribeBy(onError = { throwable: Throwable ->
-            Logger5.error("获取数据异常", throwable.message)
+            Logger2.error("获取数据异常", throwable.message)
             view.setRefreshing(false)
             view.showMessage("加载失败，请稍后再试")
         }, onNext = { entity: BaseHunterInfoEntity? ->
@@ -54,7 +54,7 @@ class HunterInfoPresenter : BasePresenter2<HunterInfoView>() {
         val observable = SkeletonDI.appCmp().orderMod()
                 .getHunterStatus(bid)
         addDisposable(DisposableWrapper(observable.subscribeBy(onError = { throwable: Throwable ->
-            Logger5.logCallerMessage("加载猎人状态失败，" + throwable.message)
+            Logger2.logCallerMessage("加载猎人状态失败，" + throwable.message)
         }, onNext = { status -> this.status = status })))
     }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.functions.Consumer
 import com.privetix.imlibrary.view.activity.ImCustomerAndHunterActivity
 import com.privetix.skeleton.manager.NetworkManager
 
@@ -24,9 +26,9 @@ class HunterListPresenter : BasePresenter3<HunterListView>() {
         // failed or empty load asks for the same page again.
         pageNo = 1
         val observer = mImHttpRepository.getSortedContactCustomerHunters(pageNo, sortParam)
-                .h(koa { mView.showLoading(true) })
+                .doOnSubscribe(Consumer { mView.showLoading(true) })
 
-        val disposable = lnw.a(observer, onError = {
+        val disposable = observer.subscribeBy(onError = {
             mView.showLoading(false)
             mView.setLoadMoreState(true, JsonParser.getErrorCode(it))
         }, onNext = { list ->
@@ -54,9 +56,9 @@ class HunterListPresenter : BasePresenter3<HunterListView>() {
         }
         // There is no reset here. This requests the page after the last successful load.
         val observer = mImHttpRepository.getSortedContactCustomerHunters(pageNo, sortParam)
-                .h(koa { })
+                .doOnSubscribe(Consumer { })
 
-        val disposable = lnw.a(observer, onError = {
+        val disposable = observer.subscribeBy(onError = {
             mView.setFooterState(true, JsonParser.getErrorCode(it))
         }, onNext = { list ->
             mView.showLoading(false)
@@ -86,9 +88,9 @@ class HunterListPresenter : BasePresenter3<HunterListView>() {
         pageNo = 1
 
         val observer = mImHttpRepository.getContactHunters(pageNo)
-                .h(koa { mView.showLoading(true) })
+                .doOnSubscribe(Consumer { mView.showLoading(true) })
 
-        val disposable = lnw.a(observer, onError = {
+        val disposable = observer.subscribeBy(onError = {
             mView.showLoading(false)
             mView.setLoadMoreState(true, JsonParser.getErrorCode(it))
         }, onNext = { list ->
@@ -117,9 +119,9 @@ class HunterListPresenter : BasePresenter3<HunterListView>() {
         }
 
         val observer = mImHttpRepository.getContactHunters(pageNo)
-                .h(koa { })
+                .doOnSubscribe(Consumer { })
 
-        val disposable = lnw.a(observer, onError = {
+        val disposable = observer.subscribeBy(onError = {
             mView.setFooterState(true, JsonParser.getErrorCode(it))
         }, onNext = { list ->
             mView.showLoading(false)

@@ -80,10 +80,10 @@ class HunterOrderPresenter @Inject constructor(): ReferablePresenter<VoiceRoomOr
 
     fun loadCouponsWithBalance(params: Bundle, selectedCount: Int, categoryId: Int, serviceType: String) {
         val loadCoupon = business.walletBalance
-                .doOnError { Logger.trace("获取钱包数据失败") }
+                .doOnError { Logger2.trace("获取钱包数据失败") }
                 .doOnNext { params.putLong(OrderParamKeys.walletBalance, it) }
                 .flatMap { business.getCouponList(selectedCount, categoryId, serviceType, 0) }
-                .doOnError { Logger.trace("获取可用红包失败") }
+                .doOnError { Logger2.trace("获取可用红包失败") }
                 .doOnSubscribe { view.progressShow("正在加载...") }
                 .subscribeBy(onError = {
                     view.progressCancel()
@@ -114,7 +114,7 @@ class HunterOrderPresenter @Inject constructor(): ReferablePresenter<VoiceRoomOr
                                     )
                         }
                         .onErrorReturn {
-                            Logger.info("orderdev", "subscribeCouponList:$it")
+                            Logger2.info("orderdev", "subscribeCouponList:$it")
                             listOf()
                         }
                         .subscribe {
@@ -139,7 +139,7 @@ class HunterOrderPresenter @Inject constructor(): ReferablePresenter<VoiceRoomOr
      */
     fun loadOrderDetail(orderId: String) {
         val orderDetail = business.getOrderInfo(orderId)
-                .doOnError { Logger.trace("加载再来一单数据失败") }
+                .doOnError { Logger2.trace("加载再来一单数据失败") }
                 .subscribeBy(onNext = {
                     view.showOrder(it)
 

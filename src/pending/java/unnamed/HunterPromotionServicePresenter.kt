@@ -46,7 +46,7 @@ class HunterPromotionServicePresenter : BasePresenter2<PromotionAlertView>() {
         // Copied to a local so the null check smart-casts. Kotlin cannot smart-cast a mutable
         // property.
         var info = promotionInfo
-        if (info != null && NetworkManager.a().d()) {
+        if (info != null && NetworkManager.getInstance().isNetworkAvailable()) {
             // The request carries the target state. Example: 0 or -1 sends 1, and 1 (or any other
             // value) sends 0.
             val status = if (info.spreadStatus == 0 || info.spreadStatus == -1) 1 else 0
@@ -72,7 +72,7 @@ class HunterPromotionServicePresenter : BasePresenter2<PromotionAlertView>() {
 
     fun toggleNewUserPush(context: Context) {
         var info = promotionInfo
-        if (info != null && NetworkManager.a().d()) {
+        if (info != null && NetworkManager.getInstance().isNetworkAvailable()) {
             val status = if (info.newUserPushStatus == 0 || info.newUserPushStatus == -1) 1 else 0
             val observable = business.changePushNewUser(status).doOnSubscribe { mView.showOverrideLoading(true) }
             // The error path reloads before showing its message, so the cache is refreshed

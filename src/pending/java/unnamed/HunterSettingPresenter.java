@@ -108,9 +108,9 @@ public class HunterSettingPresenter extends BasePresenter2<HunterSettingView> {
         api.updatePopupSwitch(popupSwitch).subscribe(s -> {
             hunterSetting.setPopupSwitch(popupSwitch);
             view.hideSaving();
-            Logger5.debug("ZoneHunterSettingPresenter", "抢单弹窗修改成功");
+            Logger2.debug("ZoneHunterSettingPresenter", "抢单弹窗修改成功");
         }, throwable -> {
-            Logger5.debug("ZoneHunterSettingPresenter", "抢单弹窗修改失败 " + throwable.getMessage());
+            Logger2.debug("ZoneHunterSettingPresenter", "抢单弹窗修改失败 " + throwable.getMessage());
             view.showIntro(throwable.getMessage());
         });
 

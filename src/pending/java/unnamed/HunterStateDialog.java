@@ -54,8 +54,8 @@ public class HunterStateDialog extends Dialog {
         setCanceledOnTouchOutside(true);
 
         //设置dialog大小
-        int screenWidth = DensityUtils.getScreenWidth(AppContextHolder2.getInstance().getAppContext());
-        int screenHeight = DensityUtils.getScreenHeight(AppContextHolder2.getInstance().getAppContext());
+        int screenWidth = DensityUtils.getScreenWidth(SkeletonDI.getInstance().getAppContext());
+        int screenHeight = DensityUtils.getScreenHeight(SkeletonDI.getInstance().getAppContext());
         // Width is based on the shorter screen side, so the dialog keeps its size in either
         // orientation. For example, 1080x1920 gives 1080 * 5 / 6 = 900 px.
         int shortValue = Math.min(screenHeight, screenWidth);

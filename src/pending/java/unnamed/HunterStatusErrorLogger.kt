@@ -5,6 +5,6 @@ package unnamed
  */
 internal object HunterStatusErrorLogger : (Throwable) -> Unit {
     override fun invoke(it: Throwable) {
-        Logger5.logCallerMessage("加载猎人状态失败，" + it.message)
+        Logger2.logCallerMessage("加载猎人状态失败，" + it.message)
     }
 }

@@ -43,7 +43,7 @@ open class IMBaseFragment : BaseFragment(), IReferable, ProgressView {
 
     internal class ToastRunnable constructor(private val message: String) : Runnable {
         override fun run() {
-            SkeletonDI.appCmp().toastHelper.a(message)
+            SkeletonDI.appCmp().toastHelper.show(message)
         }
     }
 

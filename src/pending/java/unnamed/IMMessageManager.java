@@ -82,7 +82,7 @@ public class IMMessageManager extends BaseManager {
         Map<String, Object> content = buildContentMap(message);
         String generateContentMap = SkeletonDI.getComponent().getJsonSerializer().serialize(content);
         LogManager.Companion.getInstance().debug("leaveMessage generateContentMap " + generateContentMap);
-        Logger5.error("123123", "leaveMessage generateContentMap " + generateContentMap);
+        Logger2.error("123123", "leaveMessage generateContentMap " + generateContentMap);
         Map<String, Object> data = new HashMap<>();
         data.put("content", content);
         data.put("category", message.getCategory().name().toLowerCase());

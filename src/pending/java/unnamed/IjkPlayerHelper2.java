@@ -67,7 +67,7 @@ public class IjkPlayerHelper2 extends BasePlayer2 {
 
   @Override protected void openInternal(String url, boolean hasSource, final boolean play,
       PlaybackCallback callback) {
-    Logger5.logCaller();
+    Logger2.logCaller();
 
     // Every open tears down the old player and builds a new one, so the options below apply to a
     // fresh instance.
@@ -84,13 +84,13 @@ public class IjkPlayerHelper2 extends BasePlayer2 {
     try {
 
       if (!TextUtils.isEmpty(userAgent)) {
-        Logger5.logCallerMessage(this.url + "  ---->  " + userAgent);
+        Logger2.logCallerMessage(this.url + "  ---->  " + userAgent);
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "user_agent", userAgent);
       }
 
       if (!TextUtils.isEmpty(cachePath)) {
         Map<String, String> header = new HashMap<>();
-        Logger5.logCallerMessage(this.url + "  ---->  " + cachePath);
+        Logger2.logCallerMessage(this.url + "  ---->  " + cachePath);
         header.put("Host", cachePath);
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "headers", buildHeaderString(header));
       }
@@ -101,11 +101,11 @@ public class IjkPlayerHelper2 extends BasePlayer2 {
       // it to 3.
       updateState(play, 2);
     } catch (Exception  e) {
-      Logger5.logCallerMessage("exception");
+      Logger2.logCallerMessage("exception");
       e.printStackTrace();
     }
 
-    Logger5.logCaller();
+    Logger2.logCaller();
   }
 
   /**
@@ -140,7 +140,7 @@ public class IjkPlayerHelper2 extends BasePlayer2 {
   }
 
   @Override public void releasePlayer() {
-    Logger5.logCaller();
+    Logger2.logCaller();
     if (player != null) {
       try {
         // Pending buffering messages are dropped so a delayed state change cannot fire after
@@ -168,7 +168,7 @@ public class IjkPlayerHelper2 extends BasePlayer2 {
 
   @Override public void seekTo(long position) {
 
-    Logger5.logCallerMessage(LOG_TAG + position);
+    Logger2.logCallerMessage(LOG_TAG + position);
     try {
       if (player != null) {
         // Ticks stop during the seek. onSeekComplete restarts them through start() when
@@ -176,7 +176,7 @@ public class IjkPlayerHelper2 extends BasePlayer2 {
         cancelProgressTimer();
         savedPosition = (int) position;
         player.seekTo((int) position);
-        Logger5.logCallerMessage("seekTo:" + position);
+        Logger2.logCallerMessage("seekTo:" + position);
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -218,28 +218,28 @@ public class IjkPlayerHelper2 extends BasePlayer2 {
   }
 
   @Override public void start() {
-    Logger5.logCallerMessage("start");
+    Logger2.logCallerMessage("start");
     // After an error, start reopens url through openStream instead of resuming. An empty url makes
     // it do nothing.
     if (isErrorOccurred) {
       if (!TextUtils.isEmpty(url)) {
         openStream(url, true, listener);
-        Logger5.logCallerMessage("rePreparePlayer");
+        Logger2.logCallerMessage("rePreparePlayer");
       }
     } else if (player != null && isPrepared) {
       // A position equal to the duration means playback was left at the end, so it restarts from
       // 0. A savedPosition of 0 skips this.
       if (savedPosition > 0 && savedPosition == savedDuration) {
-        Logger5.logCallerMessage(LOG_TAG + "seekTo 0");
+        Logger2.logCallerMessage(LOG_TAG + "seekTo 0");
         seekTo(0);
       }
-      Logger5.logCallerMessage(LOG_TAG + "seekTo prepared start");
+      Logger2.logCallerMessage(LOG_TAG + "seekTo prepared start");
       player.start();
       updateState(true, 3);
       startProgressTimer();
     } else {
       playWhenReady = true;
-      Logger5.logCallerMessage("playWhenReady");
+      Logger2.logCallerMessage("playWhenReady");
     }
   }
 
@@ -261,7 +261,7 @@ public class IjkPlayerHelper2 extends BasePlayer2 {
   }
 
   @Override public void stopPlayback() {
-    Logger5.logCaller();
+    Logger2.logCaller();
     if (isErrorOccurred) {
       updateState(false, 1);
     } else if (player != null && isPrepared && isPlaying()) {
@@ -271,27 +271,27 @@ public class IjkPlayerHelper2 extends BasePlayer2 {
   }
 
   @Override public void pausePlayback() {
-    Logger5.logCaller();
+    Logger2.logCaller();
     if (isSurfaceDestroyed) {
-      Logger5.logCallerMessage("devuser pause isSurfaceDestroyed ");
+      Logger2.logCallerMessage("devuser pause isSurfaceDestroyed ");
       updateState(false, 3);
       cancelProgressTimer();
     } else if (isErrorOccurred) {
-      Logger5.logCallerMessage("devuser pause isErrorOccur ");
+      Logger2.logCallerMessage("devuser pause isErrorOccur ");
       updateState(false, 1);
     } else if (player != null) {
       // State 4 is included so a pause after completion still pauses and records the position.
       if ((isPrepared && isPlaying()) || currentState == 4) {
-        Logger5.logCallerMessage("devuser pause getIsPlaying ");
+        Logger2.logCallerMessage("devuser pause getIsPlaying ");
         cancelProgressTimer();
         player.pause();
         savedPosition = getCurrentPosition3();
         updateState(false, 3);
       } else if (isPrepared) {
-        Logger5.logCallerMessage("devuser pause isVideoPrepared ");
+        Logger2.logCallerMessage("devuser pause isVideoPrepared ");
         updateState(false, 3);
       } else {
-        Logger5.logCallerMessage("devuser pause else ");
+        Logger2.logCallerMessage("devuser pause else ");
         updateState(false, 2);
       }
     }
@@ -299,7 +299,7 @@ public class IjkPlayerHelper2 extends BasePlayer2 {
   }
 
   @Override public void initPlayer() {
-    Logger5.logCaller();
+    Logger2.logCaller();
     if (player == null) {
       player = new IjkMediaPlayer();
       // Hardware decoding (mediacodec 1) is used only from API 17 up. The same flag drives
@@ -371,7 +371,7 @@ public class IjkPlayerHelper2 extends BasePlayer2 {
                   && !isErrorOccurred) {
                 long currentPosition = player.getCurrentPosition();
                 long duration = getDuration3();
-                Logger5.logCallerMessage(
+                Logger2.logCallerMessage(
                     "currentPosition = " + currentPosition + "  duration = " + duration
                         + "  bufferedPercent = " + bufferedPercent + " VideoCachedBytes = "
                         + player.getVideoCachedBytes() + " VideoCachedDuration = "
@@ -428,7 +428,7 @@ public class IjkPlayerHelper2 extends BasePlayer2 {
         // The reported flag is forced false in state 4, so an ended stream never reports itself as
         // about to play.
         boolean playWhenReady = this.playWhenReady && currentState != 4;
-        Logger5.logCallerMessage("是否正在播放-->"
+        Logger2.logCallerMessage("是否正在播放-->"
             + isPlaying()
             + " , playWhenReady -->"
             + this.playWhenReady
@@ -464,7 +464,7 @@ public class IjkPlayerHelper2 extends BasePlayer2 {
       IMediaPlayer.OnSeekCompleteListener, IMediaPlayer.OnVideoSizeChangedListener {
 
     @Override public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i) {
-      Logger5.logCallerMessage("bufferedPercent = "
+      Logger2.logCallerMessage("bufferedPercent = "
           + i
           + " getCurrentPosition() = "
           + getCurrentPosition3()
@@ -480,7 +480,7 @@ public class IjkPlayerHelper2 extends BasePlayer2 {
     }
 
     @Override public void onCompletion(IMediaPlayer iMediaPlayer) {
-      Logger5.logCaller();
+      Logger2.logCaller();
       if (player != null) {
         // Both saved values are set to the duration. A later start() then sees position ==
         // duration and seeks to 0 before playing again.
@@ -497,7 +497,7 @@ public class IjkPlayerHelper2 extends BasePlayer2 {
     }
 
     @Override public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
-      Logger5.logCaller();
+      Logger2.logCaller();
       if (player != null) {
         // isErrorOccurred stops progress ticks and isPlaying until onPrepared or a new player
         // clears it. Returning true keeps the player from also calling onCompletion.
@@ -514,10 +514,10 @@ public class IjkPlayerHelper2 extends BasePlayer2 {
     }
 
     @Override public boolean onInfo(IMediaPlayer iMediaPlayer, int i, final int i1) {
-      Logger5.logCallerValue(i);
+      Logger2.logCallerValue(i);
       if (player != null) {
         if (i == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
-          Logger5.logCallerMessage("buffering start");
+          Logger2.logCallerMessage("buffering start");
           bufferHandler.removeCallbacksAndMessages(null);
           // The switch to state 2 is delayed 1 s, and any later buffering event replaces it.
           // Stalls shorter than 1 s never report buffering.
@@ -533,7 +533,7 @@ public class IjkPlayerHelper2 extends BasePlayer2 {
             }
           }, BUFFERING_TIMEOUT_MS);
         } else if (i == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
-          Logger5.logCallerMessage("buffering end");
+          Logger2.logCallerMessage("buffering end");
           bufferHandler.removeCallbacksAndMessages(null);
           bufferHandler.sendEmptyMessageDelayed(MSG_BUFFERING_END, 1000);
         }
@@ -544,26 +544,26 @@ public class IjkPlayerHelper2 extends BasePlayer2 {
     }
 
     @Override public void onPrepared(IMediaPlayer iMediaPlayer) {
-      Logger5.logCaller();
+      Logger2.logCaller();
       if (player != null) {
         isErrorOccurred = false;
         isPrepared = true;
-        Logger5.logCallerMessage("onPrepared" + playWhenReady);
+        Logger2.logCallerMessage("onPrepared" + playWhenReady);
         // A resume point more than 1.5 s from the prepared position is restored by seeking, and
         // onSeekComplete then sets state 3. Without playWhenReady, no seek or start happens here.
         if (savedPosition > 0
             && Math.abs(getCurrentPosition3() - savedPosition) > 1500) {
-          Logger5.logCallerMessage("ijkMediaPlayer.seekTo");
+          Logger2.logCallerMessage("ijkMediaPlayer.seekTo");
           if (playWhenReady) {
             player.start();
             seekTo(savedPosition);
           }
         } else if (!muted) {
-          Logger5.logCallerMessage("!isPreBuffering");
+          Logger2.logCallerMessage("!isPreBuffering");
           updateState(playWhenReady, 3);
           postProgressUpdate();
           if (playWhenReady) {
-            Logger5.logCaller();
+            Logger2.logCaller();
             start();
           }
         }
@@ -572,17 +572,17 @@ public class IjkPlayerHelper2 extends BasePlayer2 {
     }
 
     @Override public void onSeekComplete(IMediaPlayer iMediaPlayer) {
-      Logger5.logCallerMessage(LOG_TAG + "onSeekComplete");
+      Logger2.logCallerMessage(LOG_TAG + "onSeekComplete");
       if (player != null) {
         // A seek that finishes after completion pauses rather than restarting.
         if (currentState == 4) {
-          Logger5.logCallerMessage(LOG_TAG + "onSeekComplete ended");
+          Logger2.logCallerMessage(LOG_TAG + "onSeekComplete ended");
           pausePlayback();
         } else {
-          Logger5.logCallerMessage(LOG_TAG + "onSeekComplete ready");
+          Logger2.logCallerMessage(LOG_TAG + "onSeekComplete ready");
           updateState(playWhenReady, 3);
           if (playWhenReady) {
-            Logger5.logCallerMessage(LOG_TAG + "onSeekComplete start");
+            Logger2.logCallerMessage(LOG_TAG + "onSeekComplete start");
             start();
           }
         }
@@ -591,7 +591,7 @@ public class IjkPlayerHelper2 extends BasePlayer2 {
 
     @Override public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int i, int i1, int i2,
         int i3) {
-      Logger5.logCaller();
+      Logger2.logCaller();
       if (player != null && listener != null) {
         listener.a(i, i1, 0, 1.f);
       }

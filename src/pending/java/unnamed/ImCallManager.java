@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.reactivestreams.Publisher;
+import io.reactivex.functions.Function;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -86,7 +91,7 @@ public class ImCallManager implements IEventListener, CallManager {
     private boolean isStart,speaking;
     private TimeRunnable timeRunnable;
 
-    private knf flowDis ;
+    private Disposable flowDis ;
 
     /**
      * Hang-up bookkeeping that outlives stopCall(), so a hang-up can be retried within 30000 ms of
@@ -131,12 +136,12 @@ public class ImCallManager implements IEventListener, CallManager {
 
 
     @Override
-    public klr<CallEntity> requestCall(final String acceptBid, final long time) {
+    public Flowable<CallEntity> requestCall(final String acceptBid, final long time) {
 
         return ServiceLocator.getComponent().getCallApi().call(acceptBid)
-                .c(knb.a())
-                .f(throwable -> LogUtil.e(TAG, throwable.getMessage()))
-                .g(callEntity -> {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .doOnError(throwable -> LogUtil.e(TAG, throwable.getMessage()))
+                .doOnNext(callEntity -> {
                     // stopCall() nulls callUser, acceptUser and the voice URLs. It must run before
                     // they are filled in, or it would wipe the new call.
                     stopCall();
@@ -162,11 +167,11 @@ public class ImCallManager implements IEventListener, CallManager {
 
 
     @Override
-    public klr<ImVoiceUrl> requestVoice(final String callBid, final String acceptBid) {
+    public Flowable<ImVoiceUrl> requestVoice(final String callBid, final String acceptBid) {
 
         return ServiceLocator.getComponent().getCallApi().accept(acceptBid, callBid, () -> true)
-                .c(knb.a()).f(throwable -> LogUtil.e(TAG, throwable.getMessage()))
-                .g(voiceUrl -> {
+                .subscribeOn(AndroidSchedulers.mainThread()).doOnError(throwable -> LogUtil.e(TAG, throwable.getMessage()))
+                .doOnNext(voiceUrl -> {
                     acceptVoiceUrl = voiceUrl;
                     LogUtil.d(TAG, "accept -> callBid = " + callBid
                             + ", acceptBid = " + acceptBid
@@ -182,12 +187,12 @@ public class ImCallManager implements IEventListener, CallManager {
     public void uploadVoice(final String callBid, final String acceptBid) {
         ServiceLocator.getComponent()
                 .getCallApi().cancel(callBid, acceptBid, () -> true)
-                .c(knb.a())
-                .b(o -> {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(o -> {
                     // The notice goes from the caller to the callee.
                     CocoMessage message = createCallMessage(callBid, acceptBid, "实时语音邀请已取消");
 
-                    ServiceLocator.getSessionService().sendMessage(message, () -> false).M();
+                    ServiceLocator.getSessionService().sendMessage(message, () -> false).subscribe();
                     LogUtil.d(TAG, "cancel -> callBid = " + callBid + ", acceptBid = " + acceptBid);
                 }, throwable -> {
                     LogUtil.e(TAG, throwable.getMessage());
@@ -201,13 +206,13 @@ public class ImCallManager implements IEventListener, CallManager {
     @Override
     public void prepareCall(final String callBid, final String acceptBid) {
         ServiceLocator.getComponent().getCallApi().reject(callBid, acceptBid, () -> true)
-                .c(knb.a())
-                .b(o -> {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(o -> {
                     // Sender and receiver are swapped here, so the notice goes from the called
                     // side back to the caller.
                     CocoMessage message = createCallMessage(acceptBid, callBid, "抱歉，我现在正忙");
 
-                    ServiceLocator.getSessionService().sendMessage(message, () -> false).M();
+                    ServiceLocator.getSessionService().sendMessage(message, () -> false).subscribe();
                     LogUtil.d(TAG, "reject -> callBid = " + callBid + ", acceptBid = " + acceptBid);
                 }, throwable -> {
                     LogUtil.e(TAG, throwable.getMessage());
@@ -231,8 +236,8 @@ public class ImCallManager implements IEventListener, CallManager {
             // new call starts.
             flowDis = ServiceLocator.getComponent()
                     .getCallApi().hangup(callBid, acceptBid, () -> true)
-                    .A(createRetryPolicy())
-                    .b(o -> {
+                    .retryWhen(createRetryPolicy())
+                    .subscribe(o -> {
                         sendHangupMessage(callBid, acceptBid, turnSeconds);
                     }, throwable -> {
                         LogUtil.e(TAG, throwable.getMessage());
@@ -271,22 +276,22 @@ public class ImCallManager implements IEventListener, CallManager {
         // Connect state 2 is the same status value that flushes `list` in the StatusChangedEvent
         // handler.
         if (ServiceLocator.getComponent().getImClient().getConnectState() == 2) {
-            ServiceLocator.getSessionService().sendMessage(message, () -> false).M();
+            ServiceLocator.getSessionService().sendMessage(message, () -> false).subscribe();
         } else {
             list.add(message);
         }
     }
 
-    private kob<klr<Throwable>, orn<?>> createRetryPolicy() {
+    private Function<Flowable<Throwable>, Publisher<?>> createRetryPolicy() {
         return throwableObservable -> throwableObservable
-                .o(o -> {
+                .flatMap(o -> {
                     // Retries one second after each failure while within 30000 ms of the first
                     // hang-up attempt. After that the error is passed on and the subscription
                     // ends.
                     if (callTurnStamp > 0 && System.currentTimeMillis() - callTurnStamp < 30000) {
-                        return klr.b(1L, TimeUnit.SECONDS);
+                        return Flowable.timer(1L, TimeUnit.SECONDS);
                     } else {
-                        return klr.a(o);
+                        return Flowable.error(o);
                     }
                 });
     }
@@ -435,7 +440,7 @@ public class ImCallManager implements IEventListener, CallManager {
         if (status == 2) {
             if (list != null && list.size() > 0) {
                 for (CocoMessage message : list) {
-                    ServiceLocator.getSessionService().sendMessage(message, () -> false).M();
+                    ServiceLocator.getSessionService().sendMessage(message, () -> false).subscribe();
                 }
                 list.clear();
             }
@@ -573,7 +578,7 @@ public class ImCallManager implements IEventListener, CallManager {
         // 0.
         CocoMessage cocoMessage = createCallMessage(sendId, revId, "通话中断 " + TimeFormatter.formatDuration((long) getStatus()));
 
-        ServiceLocator.getSessionService().sendMessage(cocoMessage, () -> false).M();
+        ServiceLocator.getSessionService().sendMessage(cocoMessage, () -> false).subscribe();
 
         stopCall();
     }
@@ -613,7 +618,7 @@ public class ImCallManager implements IEventListener, CallManager {
     }
 
     private void resumeCallFromPush(String callUid) {
-        ServiceLocator.getSessionService().getPushCall(callUid).b(pushCallEntity -> {
+        ServiceLocator.getSessionService().getPushCall(callUid).subscribe(pushCallEntity -> {
             callState = 2;
             callUser = pushCallEntity.getUser();
             acceptUser = (BaseUserInfo) CloneUtil.deepClone(AppCore.getInstance().getAccountManager().getUserInfo());
@@ -796,7 +801,7 @@ public class ImCallManager implements IEventListener, CallManager {
         @Override
         public void run() {
             long currentTimeMillis = System.currentTimeMillis();
-            ServiceLocator.getSessionService().heartbeat(callBid, acceptBid, () -> true).b(o -> {
+            ServiceLocator.getSessionService().heartbeat(callBid, acceptBid, () -> true).subscribe(o -> {
                 count = 0;
             }, throwable -> {
                 LogUtil.e(TAG, throwable.getMessage());

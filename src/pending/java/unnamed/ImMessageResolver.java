@@ -139,15 +139,15 @@ public class ImMessageResolver implements MessageResolver2 {
                 ContentValues values = message.toContentValues(talkIndex.talkId);
                 result = database.insert(tableName, null, values);
                 if (result <= 0){
-                    Logger5.error(TAG, String.format("insertMessageToDatabase(),message insert error ! result = %s,tableName = %s,values = %s",
+                    Logger2.error(TAG, String.format("insertMessageToDatabase(),message insert error ! result = %s,tableName = %s,values = %s",
                             result, tableName, String.valueOf(values)));
                 }
             } else {
-                Logger5.error(TAG, String.format("insertMessageToDatabase(),talkId error! talkId = %s,targetId = %s,message = %s",
+                Logger2.error(TAG, String.format("insertMessageToDatabase(),talkId error! talkId = %s,targetId = %s,message = %s",
                         -1, targetId, message.toString()));
             }
         } else {
-            Logger5.error(TAG, "insertMessageToDatabase(),targetId error ! targetId is empty ! message = " + message.toString());
+            Logger2.error(TAG, "insertMessageToDatabase(),targetId error ! targetId is empty ! message = " + message.toString());
         }
         return result;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Flowable;
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 import com.privetix.skeleton.modules.im.entity.CallEntity;
 import com.privetix.skeleton.modules.im.entity.ImVoiceUrl;
@@ -10,11 +11,11 @@ import com.privetix.skeleton.modules.im.entity.ImVoiceUrl;
  */
 public interface ImSessionManager {
     /**
-     * Both requests return klr results rather than plain values.
+     * Both requests return Flowable results rather than plain values.
      */
-    klr<CallEntity> requestCall(String bid, long role);
+    Flowable<CallEntity> requestCall(String bid, long role);
 
-    klr<ImVoiceUrl> requestVoice(String bid, String path);
+    Flowable<ImVoiceUrl> requestVoice(String bid, String path);
 
     int getCallType();
 

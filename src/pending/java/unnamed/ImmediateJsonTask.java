@@ -7,13 +7,13 @@ import com.renbelia.android.core.job.func.FuncTrace;
 import org.json.JSONObject;
 
 final class ImmediateJsonTask implements Runnable {
-    private final ShareHelper2 owner;
+    private final H5DownloadHandler owner;
 
     private final Context context;
 
     private final JSONObject json;
 
-    ImmediateJsonTask(ShareHelper2 owner, Context context, JSONObject obj) {
+    ImmediateJsonTask(H5DownloadHandler owner, Context context, JSONObject obj) {
         this.owner = owner;
         this.context = context;
         this.json = obj;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.fm.openinstall.c.c;
+import com.fm.openinstall.model.ResultStatus;
 
 import java.util.concurrent.ExecutorService;
 
@@ -22,7 +22,7 @@ class InitDataTask extends ApiTask {
         // Returns the init data saved under "FM_init_data" with code 0; no request is made, so
         // this also works offline once init has passed.
         final String saveData = PrefsUtils.getString(client.context, "FM_init_data");
-        result = new ApiResult(c.SUCCESS, 0);
+        result = new ApiResult(ResultStatus.SUCCESS, 0);
         result.setData(saveData);
         client.precodeResult(result.getCode());
         return result;

@@ -138,13 +138,13 @@ class IntimateUpdateAnimDialog : DialogFragment() {
         }
     }
 
-    class SvgaLoadCallback(private val fileName: String, private val imageView: SVGAImageView) : SVGAParser.ParseCallback {
+    class SvgaLoadCallback(private val fileName: String, private val imageView: SVGAImageView) : SVGAParser.ParseCompletion {
         override fun onComplete(videoItem: SVGAVideoEntity) {
             with(imageView) {
                 // The view is shown only once parsing succeeds; onError leaves it unchanged.
                 visibility = View.VISIBLE
-                imageDrawable = SVGADrawable(videoItem)
-                b()
+                setImageDrawable(SVGADrawable(videoItem))
+                startAnimation()
             }
         }
 

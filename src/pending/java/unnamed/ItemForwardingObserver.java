@@ -1,15 +1,17 @@
 package unnamed;
 
+import io.reactivex.FlowableEmitter;
+
 public class ItemForwardingObserver extends ChannelDataCallback {
-    private klt<ChannelData> emitter;
-    public ItemForwardingObserver(klt<ChannelData> emitter) {
+    private FlowableEmitter<ChannelData> emitter;
+    public ItemForwardingObserver(FlowableEmitter<ChannelData> emitter) {
         this.emitter = emitter;
     }
 
     @Override
     public void onData(ChannelData item) {
-        emitter.a(item);
-        emitter.a();  // 发送完成
+        emitter.onNext(item);
+        emitter.onComplete();  // 发送完成
     }
 
 }

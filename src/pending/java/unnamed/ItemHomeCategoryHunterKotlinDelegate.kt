@@ -112,7 +112,7 @@ class ItemHomeCategoryHunterKotlinDelegate(listener: CategoryListPresenter2?) :
                             // Clamps the range to the list. With 5 hunters and lastPos 7,
                             // lastIndex is 4, so hunterList is never indexed past its end.
                             val lastIndex = if (lastPos < hunterList.size) lastPos else hunterList.size - 1
-                            Logger5.info("burning", "ItemHomeCategoryHunterKotlinDelegate.onScrollStateChanged called and firstPos == $firstPos and lastPos == $lastPos")
+                            Logger2.info("burning", "ItemHomeCategoryHunterKotlinDelegate.onScrollStateChanged called and firstPos == $firstPos and lastPos == $lastPos")
                             while (firstPos <= lastIndex) {
                                 // With no active keys the hunter is reported, tracked and a flush
                                 // is scheduled. Otherwise it is reported only when track returns
@@ -122,14 +122,14 @@ class ItemHomeCategoryHunterKotlinDelegate(listener: CategoryListPresenter2?) :
                                     RenviLinPromotionStatsManager.getInstance().sendScrollPromotion("",
                                             hunterList[firstPos].user.bid, categoryHunterBean.category?.id.toString(),
                                             1, hunterList[firstPos].spreadUser, hunterList[firstPos].recommendUser)
-                                    Logger5.info("burning", "ItemHomeCategoryHunterKotlinDelegate.onScrollStateChanged report spread user ${hunterList[firstPos].user.nickname}")
+                                    Logger2.info("burning", "ItemHomeCategoryHunterKotlinDelegate.onScrollStateChanged report spread user ${hunterList[firstPos].user.nickname}")
                                     TimedEventTracker.getInstance().track(hunterList[firstPos].user.bid, firstPos)
                                     TimedEventTracker.getInstance().scheduleFlush()
                                 } else if (TimedEventTracker.getInstance().track(hunterList[firstPos].user.bid, firstPos)) {
                                     RenviLinPromotionStatsManager.getInstance().sendScrollPromotion("",
                                             hunterList[firstPos].user.bid, categoryHunterBean.category?.id.toString(),
                                             1, hunterList[firstPos].spreadUser, hunterList[firstPos].recommendUser)
-                                    Logger5.info("burning", "ItemHomeCategoryHunterKotlinDelegate.onScrollStateChanged report spread user ${hunterList[firstPos].user.nickname}")
+                                    Logger2.info("burning", "ItemHomeCategoryHunterKotlinDelegate.onScrollStateChanged report spread user ${hunterList[firstPos].user.nickname}")
                                 }
                                 if (firstPos == lastIndex) {
                                     break

@@ -52,7 +52,7 @@ public class ItemReplyDelegate<T> extends BaseDetailDelegate<T> {
             // The comment, its blog and its user must all be present. Otherwise the row is hidden.
             if (commentItem != null && commentItem.comment != null && commentItem.comment.getCommentBlog() != null && commentItem.comment.getUserList() != null) {
                 final DyDetailCommentEntity commentEntity = commentItem.comment;
-                Logger.info("devlog", "BaseItemReplyDelegate.convert now convent " + commentEntity.getUserList().nickname + ":" + commentEntity.getCommentBlog().getComment());
+                Logger2.info("devlog", "BaseItemReplyDelegate.convert now convent " + commentEntity.getUserList().nickname + ":" + commentEntity.getCommentBlog().getComment());
                 ImageView labelImg = (ImageView) holder.getView(R.id.iv_label);
                 Label label = commentItem.comment.getHunterOwnOperationLabel();
                 if (label != null && !TextUtils.isEmpty(label.getLabelPicUrl())) {
@@ -173,7 +173,7 @@ public class ItemReplyDelegate<T> extends BaseDetailDelegate<T> {
                                 replyItem.setNickname(replyEntity.getUserList().nickname);
                                 replyItem.setBid(replyEntity.getUserList().bid);
                                 replys.add(replyItem);
-                                Logger.info("devlog", "ReplyAdapter.onBindViewHolder get reply list == " + replyItem.getNickname() + ":" + replyItem.getComment());
+                                Logger2.info("devlog", "ReplyAdapter.onBindViewHolder get reply list == " + replyItem.getNickname() + ":" + replyItem.getComment());
                             }
                         }
 
@@ -183,7 +183,7 @@ public class ItemReplyDelegate<T> extends BaseDetailDelegate<T> {
                         replyItem.setNickname(replyEntity.getUserList().nickname);
                         replyItem.setBid(replyEntity.getUserList().bid);
                         replys.add(replyItem);
-                        Logger.info("devlog", "ReplyAdapter.onBindViewHolder get reply list == " + replyItem.getNickname() + ":" + replyItem.getComment());
+                        Logger2.info("devlog", "ReplyAdapter.onBindViewHolder get reply list == " + replyItem.getNickname() + ":" + replyItem.getComment());
 
                         callback.showForwardList(commentEntity.getUserList().nickname,
                                             commentEntity.getCommentBlog().getId(), replys);
@@ -241,7 +241,7 @@ public class ItemReplyDelegate<T> extends BaseDetailDelegate<T> {
                 }
 
             } else {
-                Logger.info("devlog", "ItemReplyDelegate.convert data is null");
+                Logger2.info("devlog", "ItemReplyDelegate.convert data is null");
                 holder.getConvertView().setVisibility(View.GONE);
             }
         } catch (Exception e) {

@@ -71,20 +71,20 @@ public class JsCallbackInvoker {
         }
         script.append(")");
         if (Build.VERSION.SDK_INT >= 19) {
-            Logger5.logCallerMessage("------evaluateJavascript----->javascript:" + script.toString());
+            Logger2.logCallerMessage("------evaluateJavascript----->javascript:" + script.toString());
             try {
                 ThreadHelper.runOnMain(new JsEvaluateTask(webView, script));
             } catch (Exception exception) {
                 webView.loadUrl("javascript:" + script.toString());
             }
         } else {
-            Logger5.logCallerMessage("------callJavaScriptFunction ----->" + script.toString());
+            Logger2.logCallerMessage("------callJavaScriptFunction ----->" + script.toString());
             webView.loadUrl("javascript:" + script.toString());
         }
     }
 
     static final void evaluateScript(WebView webView, StringBuilder script) {
-        webView.evaluateJavascript(script.toString(), Logger5::logCallerMessage);
+        webView.evaluateJavascript(script.toString(), Logger2::logCallerMessage);
     }
 
     public static void callJavaScriptCallback(WebView webView, String funcName, String param, String cbParam) {
@@ -100,20 +100,20 @@ public class JsCallbackInvoker {
         }
         script.append("})");
         if (Build.VERSION.SDK_INT >= 19) {
-            Logger5.logCallerMessage("------evaluateJavascript----->javascript:" + script.toString());
+            Logger2.logCallerMessage("------evaluateJavascript----->javascript:" + script.toString());
             try {
                 ThreadHelper.runOnMain(new JsCallbackEvaluateTask(webView, script));
             } catch (Exception exception) {
                 webView.loadUrl("javascript:" + script.toString());
             }
         } else {
-            Logger5.logCallerMessage("------callJavaScriptFunction ----->" + script.toString());
+            Logger2.logCallerMessage("------callJavaScriptFunction ----->" + script.toString());
             webView.loadUrl("javascript:" + script.toString());
         }
     }
 
     static final void runCallbackScript(WebView webView, StringBuilder script) {
-        webView.evaluateJavascript(script.toString(), Logger5::logCallerMessage);
+        webView.evaluateJavascript(script.toString(), Logger2::logCallerMessage);
     }
 
     public static void callJsEvent(WebView webView, String eventName, Object param, Map<String, Object> cbParamMap) {
@@ -132,7 +132,7 @@ public class JsCallbackInvoker {
         script.append("window.document.dispatchEvent(evt);})();");
         if (webView != null && SkeletonDI.getInstance().getCache().get("renvilin-vw://cancelUploadImg", true)) {
             try {
-                Logger5.debug("h5-javaScriptCallBack", "\n" + script.toString());
+                Logger2.debug("h5-javaScriptCallBack", "\n" + script.toString());
                 ThreadHelper.runOnMain(new JsEventDispatchTask(webView, script));
             } catch (Exception exception) {
                 webView.loadUrl("javascript:" + script.toString());
@@ -141,6 +141,6 @@ public class JsCallbackInvoker {
     }
 
     static final void runEventScript(WebView webView, StringBuilder script) {
-        webView.evaluateJavascript(script.toString(), Logger5::logCallerMessage);
+        webView.evaluateJavascript(script.toString(), Logger2::logCallerMessage);
     }
 }

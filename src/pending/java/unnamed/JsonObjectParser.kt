@@ -1,12 +1,13 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.valnetec.base.utils.JsonUtils
 import org.json.JSONObject
 
 /**
  * A null input throws NullPointerException at the !! before parse runs.
  */
-object JsonObjectParser : kob<String,JSONObject>{
+object JsonObjectParser : Function<String,JSONObject>{
 
     override fun apply(t: String?): JSONObject {
        return parse(t!!)

@@ -24,7 +24,7 @@ public final class JsonParserFactory
      * The parser is constructed before being handed over, so field injection follows construction.
      */
     public JsonParser createInstance() {
-        return MembersInjectors.a(membersInjector, new JsonParser());
+        return MembersInjectors.injectMembers(membersInjector, new JsonParser());
     }
 
     public static Factory<JsonParser> create(MembersInjector<JsonParser> membersInjector) {

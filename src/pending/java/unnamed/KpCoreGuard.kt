@@ -32,7 +32,7 @@ class KpCoreGuard : LiveKeepConstants {
     fun initOnStart(application: Application){
       // Runs the init only when no process with the main process name is listed.
       if (!isProcessRunning(application, "com.midezo.renvilin.js")){
-        ProcessInitializer.getInstance().init(application)
+        SkeletonDI.getInstance().init(application)
         SkeletonDI.appCmp().moduleCmp().modules().systemModule().init()
       }
     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.schedulers.Schedulers
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -7,7 +8,6 @@ import com.privetix.skeleton.modules.usercenter.mine.entity.Label
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
-import unnamed.Schedulers
 import java.lang.ref.SoftReference
 
 /**
@@ -35,7 +35,7 @@ object LabelCache : LabelLoader {
         val observable = loadFromCache(bid, fromCache, forceRefresh).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         observable.subscribeBy(onError = {
-            Logger5.verbose("获取标签", it.message)
+            Logger2.verbose("获取标签", it.message)
             view.visibility = View.GONE
         }, onNext = {
             if (it == null || TextUtils.isEmpty(it.labelPicUrl)) {

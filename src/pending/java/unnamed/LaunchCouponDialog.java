@@ -54,7 +54,7 @@ public class LaunchCouponDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Logger5.info("tanzy", "CategoryFilterDialog.onCreateView called");
+        Logger2.info("tanzy", "CategoryFilterDialog.onCreateView called");
         rootView = inflater.inflate(R.layout.dialog_launch_coupon, container, false);
         priceText = rootView.findViewById(R.id.tv_ticket_value);
         limitText = rootView.findViewById(R.id.tv_use_money_range);
@@ -167,13 +167,13 @@ public class LaunchCouponDialog extends DialogFragment {
                 requestOptions.setLoadListener(new FileResourceTarget() {
                     @Override
                     public void onResourceReady(Object resource, @Nullable ImageTransition transition) {
-                        Logger5.info("tanzy", "LaunchCouponDialog.onResourceReady called");
+                        Logger2.info("tanzy", "LaunchCouponDialog.onResourceReady called");
                         callback.onReady();
                     }
 
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                        Logger5.info("tanzy", "LaunchCouponDialog.onLoadFailed called");
+                        Logger2.info("tanzy", "LaunchCouponDialog.onLoadFailed called");
                         // Clearing cover makes bindCoupon skip this image later.
                         coupon.cover = "";
                         callback.onReady();

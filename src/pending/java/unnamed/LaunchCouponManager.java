@@ -39,12 +39,12 @@ public class LaunchCouponManager {
      * added.
      */
     public void checkLaunchCoupon(FragmentManager manager, ActionEvent action, CouponCallback callback) {
-        Logger5.info("tanzy", "LaunchCouponManager.checkLaunchCoupon called");
+        Logger2.info("tanzy", "LaunchCouponManager.checkLaunchCoupon called");
         ScrollStateListener call = request.sendLaunchCoupon(new ResultCallback7<LaunchCouponBean>() {
 
             @Override
             public void onFailure(int resultCode, String hint) {
-                Logger5.info("tanzy", "LaunchCouponManager.onFailure called " + resultCode + " " + hint);
+                Logger2.info("tanzy", "LaunchCouponManager.onFailure called " + resultCode + " " + hint);
                 if (action != null) {
                     action.onAction();
                 }
@@ -54,11 +54,11 @@ public class LaunchCouponManager {
             public void onSuccess(LaunchCouponBean bean) {
                 // A coupon without ownCouponId is treated as no coupon.
                 if (bean == null || bean.coupon == null || TextUtils.isEmpty(bean.coupon.ownCouponId)) {
-                    Logger5.info("tanzy", "LaunchCouponManager.onSuccess called some data is error so cancel " + bean  + " " + (bean == null ? null : bean.coupon)  + " " + (bean != null && bean.coupon != null && !TextUtils.isEmpty(bean.coupon.ownCouponId)));
+                    Logger2.info("tanzy", "LaunchCouponManager.onSuccess called some data is error so cancel " + bean  + " " + (bean == null ? null : bean.coupon)  + " " + (bean != null && bean.coupon != null && !TextUtils.isEmpty(bean.coupon.ownCouponId)));
                     action.onAction();
                     return;
                 }
-                Logger5.info("tanzy", "LaunchCouponManager.onSuccess called going to ready dialog");
+                Logger2.info("tanzy", "LaunchCouponManager.onSuccess called going to ready dialog");
                 showCouponDialog(manager, bean.coupon, action, callback);
             }
         });
@@ -68,7 +68,7 @@ public class LaunchCouponManager {
     }
 
     private void showCouponDialog(FragmentManager manager, CouponEntity entity, ActionEvent action, CouponCallback callback) {
-        Logger5.info("tanzy", "LaunchCouponManager.readDialog called");
+        Logger2.info("tanzy", "LaunchCouponManager.readDialog called");
         LaunchCouponDialog dialog = new LaunchCouponDialog();
         dialog.setCoupon(entity);
         dialog.setCallback(action);
@@ -80,7 +80,7 @@ public class LaunchCouponManager {
         dialog.loadCover(activity, new CouponCallback() {
             @Override
             public void onReady() {
-                Logger5.info("tanzy", "LaunchCouponManager.showDialog and is activity destroyed == " + activity.isDestroyed());
+                Logger2.info("tanzy", "LaunchCouponManager.showDialog and is activity destroyed == " + activity.isDestroyed());
                 // If the activity is gone, nothing is shown, and neither callback nor action runs.
                 if (!activity.isDestroyed()) {
                     if (callback != null) {

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Flowable
 import com.midezo.social.entity.LoveMeList
 import com.midezo.social.entity.Rule
 
@@ -12,16 +13,16 @@ interface LikeMeApi {
     /**
      * 请求规则
      */
-    fun fetchRules(): klr<ApiResponse<Rule>>
+    fun fetchRules(): Flowable<ApiResponse<Rule>>
 
-    fun fetchTip(type: Int): klr<String>
+    fun fetchTip(type: Int): Flowable<String>
 
     /**
      * 有人喜欢时的列表
      * @param pageNum 页码
      * @param pageSize 每页大小
      */
-    fun fetchLoveMeList(pageNum: Int, pageSize: Int): klr<ApiResponse<LoveMeList>>
+    fun fetchLoveMeList(pageNum: Int, pageSize: Int): Flowable<ApiResponse<LoveMeList>>
 
-    fun sendMessage(bid: String, type: Int, matchType: Int): klr<ApiResponse<String>>
+    fun sendMessage(bid: String, type: Int, matchType: Int): Flowable<ApiResponse<String>>
 }

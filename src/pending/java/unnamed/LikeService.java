@@ -23,7 +23,7 @@ public class LikeService {
                 int code = jsonObject.optInt("code");
                 String msg = jsonObject.optString("msg");
                 if (code == 0) {
-                    EventBusUtil.post(new LikeEvent(did, 1));
+                    EventBusHelper.post(new LikeEvent(did, 1));
                     if (callback != null) {
                         callback.onSuccess();
                     }
@@ -51,7 +51,7 @@ public class LikeService {
                 int code = jsonObject.optInt("code");
                 String msg = jsonObject.optString("msg");
                 if (code == 0) {
-                    EventBusUtil.post(new LikeEvent(did, 0));
+                    EventBusHelper.post(new LikeEvent(did, 0));
                     if (callback != null) {
                         callback.onSuccess();
                     }

@@ -168,7 +168,7 @@ class LineUpItemBinder constructor(
             // A guard is marked when it equals guardWill; the list is ordered by ascending level.
             val guardianLevel = item.hunter?.guard?.map { GuardianLevel(it, TextUtils.equals(it, item.hunter?.guardWill ?: "")) } ?: ArrayList()
             itemList.clear()
-            itemList.addAll(lvx.n(guardianLevel.sortedWith(GuardianLevelComparator())))
+            itemList.addAll(guardianLevel.sortedWith(GuardianLevelComparator()).toList())
             bossItemAdapter.notifyDataSetChanged()
         } else {
             holder?.getView<RecyclerView>(R.id.guardianLevelLayout)?.hide()

@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.greenrobot.greendao.DaoException;
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.greendao.AbstractDao;
 import android.database.Cursor;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -109,12 +112,12 @@ public class LocalDataStore implements ImLocalDataStore {
         }
         // Rows are cleared from the group table first and then from the group-friend table, each
         // time with the same account and gid list.
-        database.queryBuilder(ImGroupDBEntity.class).m()
-                .a(ImGroupDBEntityDao.Properties.Account.a(id), new ocq[]{ImGroupDBEntityDao.Properties.Gid.a(gids)})
-                .e().b().c();
-        database.queryBuilder(ImGroupFriendDBEntity.class).m()
-                .a(ImGroupFriendDBEntityDao.Properties.Account.a(id), new ocq[]{ImGroupFriendDBEntityDao.Properties.Gid.a(gids)})
-                .e().b().c();
+        database.queryBuilder(ImGroupDBEntity.class).queryBuilder()
+                .where(ImGroupDBEntityDao.Properties.Account.eq(id), new WhereCondition[]{ImGroupDBEntityDao.Properties.Gid.in(gids)})
+                .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
+        database.queryBuilder(ImGroupFriendDBEntity.class).queryBuilder()
+                .where(ImGroupFriendDBEntityDao.Properties.Account.eq(id), new WhereCondition[]{ImGroupFriendDBEntityDao.Properties.Gid.in(gids)})
+                .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
     }
 
     @Override
@@ -144,11 +147,11 @@ public class LocalDataStore implements ImLocalDataStore {
 
     @Override
     public List<ImGroup> getGroupsByOwner(String imOwnerUid) {
-        obb prepare = database.queryBuilder(ImGroupDBEntity.class);
+        AbstractDao prepare = database.queryBuilder(ImGroupDBEntity.class);
         List<ImGroupDBEntity> entities =
-                prepare.m().a(ImGroupDBEntityDao.Properties.Account.a(imOwnerUid))
-                        .a(ImGroupDBEntityDao.Properties.Gid)
-                        .g();
+                prepare.queryBuilder().where(ImGroupDBEntityDao.Properties.Account.eq(imOwnerUid))
+                        .orderAsc(ImGroupDBEntityDao.Properties.Gid)
+                        .list();
         return converter.toImGroupList(entities);
     }
 
@@ -158,9 +161,9 @@ public class LocalDataStore implements ImLocalDataStore {
         if (TextUtils.isEmpty(gid) || uids.isEmpty()) {
             return;
         }
-        database.queryBuilder(ImGroupFriendDBEntity.class).m()
-                .a(ImGroupFriendDBEntityDao.Properties.Account.a(gid), new ocq[]{ImGroupFriendDBEntityDao.Properties.Gid.a(uids)})
-                .e().c();
+        database.queryBuilder(ImGroupFriendDBEntity.class).queryBuilder()
+                .where(ImGroupFriendDBEntityDao.Properties.Account.eq(gid), new WhereCondition[]{ImGroupFriendDBEntityDao.Properties.Gid.in(uids)})
+                .buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     @Override
@@ -202,11 +205,11 @@ public class LocalDataStore implements ImLocalDataStore {
 
     @Override
     public void updateGroupName(String gid, String uid, String account) {
-        database.queryBuilder(ImGroupFriendDBEntity.class).m()
-                .a(ImGroupFriendDBEntityDao.Properties.Bid.a(gid),
-                        new ocq[]{ImGroupFriendDBEntityDao.Properties.Gid.a(uid),
-                        ImGroupFriendDBEntityDao.Properties.Account.a(account)})
-                .e().b().c();
+        database.queryBuilder(ImGroupFriendDBEntity.class).queryBuilder()
+                .where(ImGroupFriendDBEntityDao.Properties.Bid.eq(gid),
+                        new WhereCondition[]{ImGroupFriendDBEntityDao.Properties.Gid.eq(uid),
+                        ImGroupFriendDBEntityDao.Properties.Account.eq(account)})
+                .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
     }
 
     @Override
@@ -254,7 +257,7 @@ public class LocalDataStore implements ImLocalDataStore {
             VideoDetailDBEntity videoDetailDBEntity = new VideoDetailDBEntity(type, videoDetailInfo);
             database.insert(videoDetailDBEntity);
         } catch (Exception e) {
-            Logger5.debug("insertVideoHistory", "插入数据失败");
+            Logger2.debug("insertVideoHistory", "插入数据失败");
         }
     }
 
@@ -269,18 +272,18 @@ public class LocalDataStore implements ImLocalDataStore {
 
     @Override
     public void clearType(int type) {
-        database.queryBuilder(VideoDetailDBEntity.class).m()
-                .a(VideoDetailDBEntityDao.Properties.Type.a(type))
-                .e().b().c();
+        database.queryBuilder(VideoDetailDBEntity.class).queryBuilder()
+                .where(VideoDetailDBEntityDao.Properties.Type.eq(type))
+                .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
     }
 
 
     @Override
     public void clearAllAsync(int type, final ResultCallback2<Void> done) {
-        obb prepare = database.queryBuilder(VideoDetailDBEntity.class);
+        AbstractDao prepare = database.queryBuilder(VideoDetailDBEntity.class);
         try {
-            prepare.m().a(VideoDetailDBEntityDao.Properties.Type.a(type))
-                    .e().b().c();
+            prepare.queryBuilder().where(VideoDetailDBEntityDao.Properties.Type.eq(type))
+                    .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
             // The callback is called from within this method on the caller's thread. done must be
             // non-null, because the catch block calls it too. The error message may be null when
             // the exception has none.
@@ -293,27 +296,27 @@ public class LocalDataStore implements ImLocalDataStore {
 
     @Override
     public void removeByOwner(int type, String owner) {
-        database.queryBuilder(VideoDetailDBEntity.class).m()
-                .a(VideoDetailDBEntityDao.Properties.Type.a(type), new ocq[]{VideoDetailDBEntityDao.Properties.AssetId.a(owner)})
-                .e().b().c();
+        database.queryBuilder(VideoDetailDBEntity.class).queryBuilder()
+                .where(VideoDetailDBEntityDao.Properties.Type.eq(type), new WhereCondition[]{VideoDetailDBEntityDao.Properties.AssetId.eq(owner)})
+                .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
     }
 
     @Override
     public Long getLatestId(int type) {
         // The long is boxed on return, so callers never receive null.
-        long count = database.queryBuilder(VideoDetailDBEntity.class).m()
-                .a(VideoDetailDBEntityDao.Properties.Type.a(type))
-                .o();
+        long count = database.queryBuilder(VideoDetailDBEntity.class).queryBuilder()
+                .where(VideoDetailDBEntityDao.Properties.Type.eq(type))
+                .count();
         return count;
     }
 
 
     @Override
     public List<VideoDetailInfo> getVideoDetails(int type) {
-        List<VideoDetailDBEntity> allItems = database.queryBuilder(VideoDetailDBEntity.class).m()
-                .a(VideoDetailDBEntityDao.Properties.Type.a(type))
-                .b(VideoDetailDBEntityDao.Properties.Id)
-                .g();
+        List<VideoDetailDBEntity> allItems = database.queryBuilder(VideoDetailDBEntity.class).queryBuilder()
+                .where(VideoDetailDBEntityDao.Properties.Type.eq(type))
+                .orderDesc(VideoDetailDBEntityDao.Properties.Id)
+                .list();
 
         List<VideoDetailInfo> result = new ArrayList<>();
         for (VideoDetailDBEntity item : allItems) {
@@ -338,7 +341,7 @@ public class LocalDataStore implements ImLocalDataStore {
             database.insert(videoDetailDBEntity);
 
         } catch (Exception e) {
-            Logger5.debug("insertNewVideoHistory", "插入数据失败");
+            Logger2.debug("insertNewVideoHistory", "插入数据失败");
 
         }
     }
@@ -352,18 +355,18 @@ public class LocalDataStore implements ImLocalDataStore {
 
     @Override
     public void deleteVideoDetails(int type) {
-        database.queryBuilder(BaseDynamicDBEntity.class).m()
-                .a(BaseDynamicDBEntityDao.Properties.Type.a(type))
-                .e().b().c();
+        database.queryBuilder(BaseDynamicDBEntity.class).queryBuilder()
+                .where(BaseDynamicDBEntityDao.Properties.Type.eq(type))
+                .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
     }
 
 
     @Override
     public void clearAsync(int type, final ResultCallback2<Void> done) {
-        obb prepare = database.queryBuilder(BaseDynamicDBEntity.class);
+        AbstractDao prepare = database.queryBuilder(BaseDynamicDBEntity.class);
         try {
-            prepare.m().a(BaseDynamicDBEntityDao.Properties.Type.a(type))
-                    .e().b().c();
+            prepare.queryBuilder().where(BaseDynamicDBEntityDao.Properties.Type.eq(type))
+                    .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
             // This follows the same callback rules as clearAllAsync: done must be non-null, and it
             // is called from within this method.
             done.onSuccess(null);
@@ -378,24 +381,24 @@ public class LocalDataStore implements ImLocalDataStore {
     @Override
     public void removeFriendsOf(int type, String imOwnerUid) {
 
-        database.queryBuilder(BaseDynamicDBEntity.class).m()
-                .a(BaseDynamicDBEntityDao.Properties.Type.a(type), new ocq[]{BaseDynamicDBEntityDao.Properties.Did.a(imOwnerUid)})
-                .e().b().c();
+        database.queryBuilder(BaseDynamicDBEntity.class).queryBuilder()
+                .where(BaseDynamicDBEntityDao.Properties.Type.eq(type), new WhereCondition[]{BaseDynamicDBEntityDao.Properties.Did.eq(imOwnerUid)})
+                .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
     }
 
     @Override
     public Long getLastTime(int type) {
-        return database.queryBuilder(BaseDynamicDBEntity.class).m()
-                .a(BaseDynamicDBEntityDao.Properties.Type.a(type))
-                .o();
+        return database.queryBuilder(BaseDynamicDBEntity.class).queryBuilder()
+                .where(BaseDynamicDBEntityDao.Properties.Type.eq(type))
+                .count();
     }
 
     @Override
     public List<BaseDynamicEntity> getDynamics(int type) {
-        List<BaseDynamicDBEntity> allItems = database.queryBuilder(BaseDynamicDBEntity.class).m()
-                .a(BaseDynamicDBEntityDao.Properties.Type.a(type))
-                .b(BaseDynamicDBEntityDao.Properties.Did)
-                .g();
+        List<BaseDynamicDBEntity> allItems = database.queryBuilder(BaseDynamicDBEntity.class).queryBuilder()
+                .where(BaseDynamicDBEntityDao.Properties.Type.eq(type))
+                .orderDesc(BaseDynamicDBEntityDao.Properties.Did)
+                .list();
 
         List<BaseDynamicEntity> result = new ArrayList<>();
         for (BaseDynamicDBEntity item : allItems) {
@@ -407,15 +410,15 @@ public class LocalDataStore implements ImLocalDataStore {
     @Override
     public BaseDynamicEntity getDynamic(int type, String did) {
         BaseDynamicDBEntity videoDetailDBEntity = null;
-        obb prepare = database.queryBuilder(BaseDynamicDBEntity.class);
+        AbstractDao prepare = database.queryBuilder(BaseDynamicDBEntity.class);
         try {
-            videoDetailDBEntity = (BaseDynamicDBEntity) prepare.m()
-                    .a(BaseDynamicDBEntityDao.Properties.Type.a(type),
-                            new ocq[]{BaseDynamicDBEntityDao.Properties.Did.a(did)})
-                    .n();
+            videoDetailDBEntity = (BaseDynamicDBEntity) prepare.queryBuilder()
+                    .where(BaseDynamicDBEntityDao.Properties.Type.eq(type),
+                            new WhereCondition[]{BaseDynamicDBEntityDao.Properties.Did.eq(did)})
+                    .uniqueOrThrow();
 
 
-        } catch (obe e) {
+        } catch (DaoException e) {
             videoDetailDBEntity = null;
             e.printStackTrace();
         }
@@ -437,7 +440,7 @@ public class LocalDataStore implements ImLocalDataStore {
             database.insert(videoDetailDBEntity);
 
         } catch (Exception e) {
-            Logger5.debug("insertVideoReport", "插入数据失败");
+            Logger2.debug("insertVideoReport", "插入数据失败");
         }
     }
 
@@ -446,39 +449,39 @@ public class LocalDataStore implements ImLocalDataStore {
     public List<VideoReportEntity> getVideoReports() {
         List<VideoReportEntity> result = new ArrayList<>();
         try {
-            List<VideoReportDBEntity> allItems = database.queryBuilder(VideoReportDBEntity.class).m().g();
+            List<VideoReportDBEntity> allItems = database.queryBuilder(VideoReportDBEntity.class).queryBuilder().list();
             for (VideoReportDBEntity item : allItems) {
                 result.add(item.getVideoReportEntity());
             }
         } catch (Exception e) {
-            Logger5.error("读取数据库失败");
+            Logger2.error("读取数据库失败");
         }
         return result;
     }
 
     @Override
     public void clearCache() {
-        obb queryBuilder = database.queryBuilder(VideoReportDBEntity.class);
+        AbstractDao queryBuilder = database.queryBuilder(VideoReportDBEntity.class);
         try {
-            queryBuilder.m().e().b().c();
+            queryBuilder.queryBuilder().buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
 
         } catch (Exception e) {
-            Logger5.debug("insertVideoHistory", "删除数据失败");
+            Logger2.debug("insertVideoHistory", "删除数据失败");
         }
     }
 
     @Override
     public VideoDetailInfo getVideoDetail(int type, String id) {
         VideoDetailDBEntity videoDetailDBEntity = null;
-        obb prepare = database.queryBuilder(VideoDetailDBEntity.class);
+        AbstractDao prepare = database.queryBuilder(VideoDetailDBEntity.class);
         try {
-            videoDetailDBEntity = (VideoDetailDBEntity) prepare.m()
-                    .a(VideoDetailDBEntityDao.Properties.Type.a(type),
-                            new ocq[]{VideoDetailDBEntityDao.Properties.AssetId.a(id)})
-                    .n();
+            videoDetailDBEntity = (VideoDetailDBEntity) prepare.queryBuilder()
+                    .where(VideoDetailDBEntityDao.Properties.Type.eq(type),
+                            new WhereCondition[]{VideoDetailDBEntityDao.Properties.AssetId.eq(id)})
+                    .uniqueOrThrow();
 
 
-        } catch (obe e) {
+        } catch (DaoException e) {
             videoDetailDBEntity = null;
             e.printStackTrace();
         }
@@ -586,25 +589,25 @@ public class LocalDataStore implements ImLocalDataStore {
     @Override
     public void deleteDynamic(int type, String imOwnerUid) {
 
-       database.queryBuilder(ImFriendDBEntity.class).m()
-                .a(ImFriendDBEntityDao.Properties.Type.a(type), new ocq[]{ImFriendDBEntityDao.Properties.OwnerUid.a(imOwnerUid)})
-                .e().b().c();
+       database.queryBuilder(ImFriendDBEntity.class).queryBuilder()
+                .where(ImFriendDBEntityDao.Properties.Type.eq(type), new WhereCondition[]{ImFriendDBEntityDao.Properties.OwnerUid.eq(imOwnerUid)})
+                .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
     }
 
     @Override
     public void updateRemark(int type, String imOwnerUid, String deletedFriendUid) {
-        database.queryBuilder(ImFriendDBEntity.class).m()
-                .a(ImFriendDBEntityDao.Properties.Type.a(type), new ocq[]{ImFriendDBEntityDao.Properties.OwnerUid.a(imOwnerUid),
-                        ImFriendDBEntityDao.Properties.Bid.a(deletedFriendUid)})
-                .e().b().c();
+        database.queryBuilder(ImFriendDBEntity.class).queryBuilder()
+                .where(ImFriendDBEntityDao.Properties.Type.eq(type), new WhereCondition[]{ImFriendDBEntityDao.Properties.OwnerUid.eq(imOwnerUid),
+                        ImFriendDBEntityDao.Properties.Bid.eq(deletedFriendUid)})
+                .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
     }
 
     @Override
     public void updateStatus(int type, String imOwnerUid, int id) {
-        database.queryBuilder(ImFriendDBEntity.class).m()
-                .a(ImFriendDBEntityDao.Properties.Type.a(type), new ocq[]{ImFriendDBEntityDao.Properties.OwnerUid.a(imOwnerUid),
-                        ImFriendDBEntityDao.Properties.ApplyId.a(id)})
-                .e().b().c();
+        database.queryBuilder(ImFriendDBEntity.class).queryBuilder()
+                .where(ImFriendDBEntityDao.Properties.Type.eq(type), new WhereCondition[]{ImFriendDBEntityDao.Properties.OwnerUid.eq(imOwnerUid),
+                        ImFriendDBEntityDao.Properties.ApplyId.eq(id)})
+                .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
     }
 
     @Override
@@ -616,9 +619,9 @@ public class LocalDataStore implements ImLocalDataStore {
         for (ImFriend imFriend : deletedFriendsList) {
             ids.add(imFriend.getBid());
         }
-        database.queryBuilder(ImFriendDBEntity.class).m()
-                .a(ImFriendDBEntityDao.Properties.Type.a(type), new ocq[]{ImFriendDBEntityDao.Properties.OwnerUid.a(imOwnerUid), ImFriendDBEntityDao.Properties.Bid.a(ids)})
-                .e().b().c();
+        database.queryBuilder(ImFriendDBEntity.class).queryBuilder()
+                .where(ImFriendDBEntityDao.Properties.Type.eq(type), new WhereCondition[]{ImFriendDBEntityDao.Properties.OwnerUid.eq(imOwnerUid), ImFriendDBEntityDao.Properties.Bid.in(ids)})
+                .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
     }
 
     @Override
@@ -637,10 +640,10 @@ public class LocalDataStore implements ImLocalDataStore {
     public void updateFriendFlag(int type, String imOwnerUid, ImFriend deletedFriend) {
         // Unlike queryImFriendEntity, this lookup uses the apply id instead of the bid, and
         // nothing is written when no entity is found.
-        ImFriendDBEntity imFriendDBEntity = (ImFriendDBEntity) database.queryBuilder(ImFriendDBEntity.class).m()
-                .a(ImFriendDBEntityDao.Properties.Type.a(type), new ocq[]{ImFriendDBEntityDao.Properties.OwnerUid.a(imOwnerUid),
-                        ImFriendDBEntityDao.Properties.ApplyId.a(deletedFriend.getApplyId())}
-                ).m();
+        ImFriendDBEntity imFriendDBEntity = (ImFriendDBEntity) database.queryBuilder(ImFriendDBEntity.class).queryBuilder()
+                .where(ImFriendDBEntityDao.Properties.Type.eq(type), new WhereCondition[]{ImFriendDBEntityDao.Properties.OwnerUid.eq(imOwnerUid),
+                        ImFriendDBEntityDao.Properties.ApplyId.eq(deletedFriend.getApplyId())}
+                ).unique();
         if (imFriendDBEntity!=null) {
             imFriendDBEntity.setRawJson(SkeletonDI.getInstance().getJsonConverter().toJson(deletedFriend));
             database.update(imFriendDBEntity);
@@ -649,17 +652,17 @@ public class LocalDataStore implements ImLocalDataStore {
 
     @Override
     public long getCount(int type, String id) {
-        return database.queryBuilder(ImFriendDBEntity.class).m()
-                .a(ImFriendDBEntityDao.Properties.Type.a(type), new ocq[]{ImFriendDBEntityDao.Properties.OwnerUid.a(id)})
-                .o();
+        return database.queryBuilder(ImFriendDBEntity.class).queryBuilder()
+                .where(ImFriendDBEntityDao.Properties.Type.eq(type), new WhereCondition[]{ImFriendDBEntityDao.Properties.OwnerUid.eq(id)})
+                .count();
     }
 
 
     @Override
     public List<ImFriend> getFriends(int type, String id) {
-        List<ImFriendDBEntity> friendDBEntities = database.queryBuilder(ImFriendDBEntity.class).m()
-                .a(ImFriendDBEntityDao.Properties.Type.a(type), new ocq[]{ImFriendDBEntityDao.Properties.OwnerUid.a(id)})
-                .g();
+        List<ImFriendDBEntity> friendDBEntities = database.queryBuilder(ImFriendDBEntity.class).queryBuilder()
+                .where(ImFriendDBEntityDao.Properties.Type.eq(type), new WhereCondition[]{ImFriendDBEntityDao.Properties.OwnerUid.eq(id)})
+                .list();
         List<ImFriend> friends = new ArrayList<>();
         for (ImFriendDBEntity imFriendDBEntity : friendDBEntities) {
             friends.add(imFriendDBEntity.getImFriend());
@@ -678,10 +681,10 @@ public class LocalDataStore implements ImLocalDataStore {
 
     @Nullable
     private ImFriendDBEntity queryImFriendEntity(int type, String id, String bid) {
-        return (ImFriendDBEntity) database.queryBuilder(ImFriendDBEntity.class).m()
-                    .a(ImFriendDBEntityDao.Properties.Type.a(type), new ocq[]{ImFriendDBEntityDao.Properties.OwnerUid.a(id),
-                            ImFriendDBEntityDao.Properties.Bid.a(bid)})
-                    .m();
+        return (ImFriendDBEntity) database.queryBuilder(ImFriendDBEntity.class).queryBuilder()
+                    .where(ImFriendDBEntityDao.Properties.Type.eq(type), new WhereCondition[]{ImFriendDBEntityDao.Properties.OwnerUid.eq(id),
+                            ImFriendDBEntityDao.Properties.Bid.eq(bid)})
+                    .unique();
     }
 
 
@@ -700,10 +703,10 @@ public class LocalDataStore implements ImLocalDataStore {
             // take userId and then the three type names, in that order.
             String statusStr = status == 0 ? "%s=? AND (%s=? or %s=? or %s=?)" : "%s=? AND (%s<>? AND %s<>? AND %s<>?)";
             String sql1 = String.format(statusStr,
-                    ImGroupOperationDBEntityDao.Properties.UserId.e,
+                    ImGroupOperationDBEntityDao.Properties.UserId.columnName,
                     ImGroupOperationDBEntityDao.Properties.Type.e,
                     ImGroupOperationDBEntityDao.Properties.Type.e,
-                    ImGroupOperationDBEntityDao.Properties.Type.e);
+                    ImGroupOperationDBEntityDao.Properties.Type.columnName);
             List<ImGroupOperationDBEntity> operation = database.queryRaw(ImGroupOperationDBEntity.class,
                     sql1,
                     new String[]{userId, "GroupApply", "GroupGain", "GroupJoin"});
@@ -743,16 +746,16 @@ public class LocalDataStore implements ImLocalDataStore {
 
     @Override
     public Cursor queryCursor(String userId, int type) {
-        obb queryBuilder = database.queryBuilder(ImGroupOperationDBEntity.class);
-        return type == 0 ? queryBuilder.m()
-                .a(ImGroupOperationDBEntityDao.Properties.UserId.a(userId))
-                .a(ImGroupOperationDBEntityDao.Properties.Type.a("GroupApply"),
-                ImGroupOperationDBEntityDao.Properties.Type.a("GroupGain"),
-                new ocq[]{ImGroupOperationDBEntityDao.Properties.Type.a("GroupJoin")}).d().c() : queryBuilder.m()
-                .a(ImGroupOperationDBEntityDao.Properties.UserId.a(userId))
-                .a(ImGroupOperationDBEntityDao.Properties.Type.b("GroupApply"),
-                        new ocq[]{ImGroupOperationDBEntityDao.Properties.Type.b("GroupGain"),
-                        ImGroupOperationDBEntityDao.Properties.Type.b("GroupJoin")}).d().c();
+        AbstractDao queryBuilder = database.queryBuilder(ImGroupOperationDBEntity.class);
+        return type == 0 ? queryBuilder.queryBuilder()
+                .where(ImGroupOperationDBEntityDao.Properties.UserId.eq(userId))
+                .whereOr(ImGroupOperationDBEntityDao.Properties.Type.eq("GroupApply"),
+                ImGroupOperationDBEntityDao.Properties.Type.eq("GroupGain"),
+                new WhereCondition[]{ImGroupOperationDBEntityDao.Properties.Type.eq("GroupJoin")}).buildCursor().query() : queryBuilder.queryBuilder()
+                .where(ImGroupOperationDBEntityDao.Properties.UserId.eq(userId))
+                .where(ImGroupOperationDBEntityDao.Properties.Type.notEq("GroupApply"),
+                        new WhereCondition[]{ImGroupOperationDBEntityDao.Properties.Type.notEq("GroupGain"),
+                        ImGroupOperationDBEntityDao.Properties.Type.notEq("GroupJoin")}).buildCursor().query();
     }
 
     @Override
@@ -769,7 +772,7 @@ public class LocalDataStore implements ImLocalDataStore {
         while (index++ < count && cursor.moveToNext()) {
             try {
                 String rawJson =
-                        DbUtils.getCursorValue(cursor, cursor.getColumnName(cursor.getColumnIndex(ImGroupOperationDBEntityDao.Properties.RawJson.e)), "");
+                        DbUtils.getCursorValue(cursor, cursor.getColumnName(cursor.getColumnIndex(ImGroupOperationDBEntityDao.Properties.RawJson.columnName)), "");
                 ImGroupOperationEntity operationEntity = SkeletonDI.getInstance().getJsonConverter().fromJson(rawJson, ImGroupOperationEntity.class);
                 if (operationEntity != null) {
                     operationEntities.add(operationEntity);
@@ -785,8 +788,8 @@ public class LocalDataStore implements ImLocalDataStore {
     @Nullable
     private ImGroupOperationDBEntity findGroupOperation(String userId, int status) {
         // The status is bound as an Integer argument, not formatted into the SQL text.
-        String sql = String.format("%s =? AND %s = ?", ImGroupOperationDBEntityDao.Properties.UserId.e, ImGroupOperationDBEntityDao.Properties.Status.e);
-        return (ImGroupOperationDBEntity) database.queryBuilder(ImGroupOperationDBEntity.class).a(sql, new Object[]{userId, status}).g();
+        String sql = String.format("%s =? AND %s = ?", ImGroupOperationDBEntityDao.Properties.UserId.columnName, ImGroupOperationDBEntityDao.Properties.Status.columnName);
+        return (ImGroupOperationDBEntity) database.queryBuilder(ImGroupOperationDBEntity.class).queryRawCreate(sql, new Object[]{userId, status}).unique();
     }
 
 
@@ -843,7 +846,7 @@ public class LocalDataStore implements ImLocalDataStore {
             }
 
         } catch (Exception e) {
-            Logger5.debug("insertUpLoadTask", "插入本地动态数据失败");
+            Logger2.debug("insertUpLoadTask", "插入本地动态数据失败");
             if (done != null) {
                 done.onError(-1, "插入本地动态数据失败");
             }
@@ -862,11 +865,11 @@ public class LocalDataStore implements ImLocalDataStore {
     @Override
     public void deleteUploadTask(long dbId) {
         try {
-            database.queryBuilder(UpLoadTaskDBEntity.class).m()
-                    .a(UpLoadTaskDBEntityDao.Properties.DbId.a(dbId))
-                    .e().b().c();
+            database.queryBuilder(UpLoadTaskDBEntity.class).queryBuilder()
+                    .where(UpLoadTaskDBEntityDao.Properties.DbId.eq(dbId))
+                    .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
-            Logger5.flushLogs("deleteUpLoadTask", "删除本地动态数据失败，dbId："+dbId);
+            Logger2.flushLogs("deleteUpLoadTask", "删除本地动态数据失败，dbId："+dbId);
         }
     }
 
@@ -874,9 +877,9 @@ public class LocalDataStore implements ImLocalDataStore {
     public void flush() {
 
         try {
-            database.queryBuilder(UpLoadTaskDBEntity.class).m().e().b().c();
+            database.queryBuilder(UpLoadTaskDBEntity.class).queryBuilder().buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
-            Logger5.flushLogs("deleteUpLoadTask", "删除所有本地动态数据失败");
+            Logger2.flushLogs("deleteUpLoadTask", "删除所有本地动态数据失败");
         }
     }
 
@@ -929,8 +932,8 @@ public class LocalDataStore implements ImLocalDataStore {
 
     private UpLoadTaskDBEntity findUploadTaskEntity(long dbId) {
 
-        return (UpLoadTaskDBEntity) database.queryBuilder(UpLoadTaskDBEntity.class).m()
-                .a(UpLoadTaskDBEntityDao.Properties.DbId.a(dbId)).m();
+        return (UpLoadTaskDBEntity) database.queryBuilder(UpLoadTaskDBEntity.class).queryBuilder()
+                .where(UpLoadTaskDBEntityDao.Properties.DbId.eq(dbId)).unique();
     }
 
     @Override
@@ -954,8 +957,8 @@ public class LocalDataStore implements ImLocalDataStore {
         // list and never null.
         List<UpLoadTask> result = new ArrayList<>();
         try {
-            List<UpLoadTaskDBEntity> allItems = database.queryBuilder(UpLoadTaskDBEntity.class).m()
-                    .g();
+            List<UpLoadTaskDBEntity> allItems = database.queryBuilder(UpLoadTaskDBEntity.class).queryBuilder()
+                    .list();
 
             for (UpLoadTaskDBEntity item : allItems) {
                 result.add(item.getUpLoadTask());
@@ -963,7 +966,7 @@ public class LocalDataStore implements ImLocalDataStore {
 
 
         } catch (Exception e) {
-            Logger5.error("获取所有上传任务数据失败");
+            Logger2.error("获取所有上传任务数据失败");
         }
         return result;
     }
@@ -971,14 +974,14 @@ public class LocalDataStore implements ImLocalDataStore {
     @Override
     public UpLoadTask getUploadTask(long dbId) {
         try {
-            UpLoadTaskDBEntity upLoadTaskDBEntity = (UpLoadTaskDBEntity) database.queryBuilder(UpLoadTaskDBEntity.class).m()
-                    .a(UpLoadTaskDBEntityDao.Properties.DbId.a(dbId))
-                    .m();
+            UpLoadTaskDBEntity upLoadTaskDBEntity = (UpLoadTaskDBEntity) database.queryBuilder(UpLoadTaskDBEntity.class).queryBuilder()
+                    .where(UpLoadTaskDBEntityDao.Properties.DbId.eq(dbId))
+                    .unique();
             if (upLoadTaskDBEntity != null) {
                 return upLoadTaskDBEntity.getUpLoadTask();
             }
         } catch (Exception e) {
-            Logger5.error("获取上传任务数据失败，dbId："+dbId );
+            Logger2.error("获取上传任务数据失败，dbId："+dbId );
         }
         // Returns null both when no row matches and when reading fails.
         return null;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
+
 public final class LocalStoreFactory implements Factory<MessageLocalDataSource> {
   private final ImModule2 module;
 

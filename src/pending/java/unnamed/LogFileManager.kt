@@ -113,20 +113,20 @@ class LogFileManager : DnzService{
                             _, info, _ -> if(info.isOK) {
                             reportLogToServer(entity.files[0].name, entity.tokenEntity.url)
                                     .subscribeBy(onError = {
-                                        Logger.info("devlog", "LogFileManager.checkAndUploadLogFile reportToBackend error")
+                                        Logger2.info("devlog", "LogFileManager.checkAndUploadLogFile reportToBackend error")
                                     }, onNext = {
                                         when(it) {
                                             true -> {
-                                                Logger.info("devlog", "LogFileManager.checkAndUploadLogFile reportToBackend success")
+                                                Logger2.info("devlog", "LogFileManager.checkAndUploadLogFile reportToBackend success")
                                                 cleanUpFiles(entity.files[0], entity.files[1])
                                             }
-                                            else -> Logger.info("devlog", "LogFileManager.checkAndUploadLogFile reportToBackend error")
+                                            else -> Logger2.info("devlog", "LogFileManager.checkAndUploadLogFile reportToBackend error")
                                         }
                                     })
                         }
                         }, null)
                     }.subscribeBy(onError = { it.printStackTrace() },
-                            onNext = { Logger.info("devlog", "LogFileManager.checkAndUploadLogFile onNext called")})
+                            onNext = { Logger2.info("devlog", "LogFileManager.checkAndUploadLogFile onNext called")})
         }
     }
 
@@ -222,7 +222,7 @@ class LogFileManager : DnzService{
     }
 
     override fun reportError(t: Throwable) {
-        Logger.info("devlog", "LogFileManager.reportErrorToBackend called errotType == $t")
+        Logger2.info("devlog", "LogFileManager.reportErrorToBackend called errotType == $t")
         val params = httpRepository.createParams()
         params.put("bid", SkeletonDI.appCmp().accountManager.userId)
         params.put("errorContent", ExceptionUtils.getExceptionDetail(t))
@@ -233,7 +233,7 @@ class LogFileManager : DnzService{
         val errorReport = httpRepository.commonPost("https://api.appservice.example/api/base/android_error_report", params)
                 .toFlowable(BackpressureStrategy.BUFFER)
         errorReport.subscribeBy(onNext = {
-            Logger.info("devlog", "LogFileManager.reportErrorToBackend error have report to backend")
+            Logger2.info("devlog", "LogFileManager.reportErrorToBackend error have report to backend")
         })
 
         var activityStackStr = "activityStack : "

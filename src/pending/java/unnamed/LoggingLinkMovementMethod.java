@@ -19,7 +19,7 @@ public class LoggingLinkMovementMethod extends LinkMovementMethod {
     public boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {
         int action = event.getAction();
 
-        Logger5.logCallerMessage("onTouchEvent");
+        Logger2.logCallerMessage("onTouchEvent");
 
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_DOWN) {
             return super.onTouchEvent(widget, buffer, event);

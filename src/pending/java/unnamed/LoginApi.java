@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -26,7 +29,7 @@ public class LoginApi extends BaseApi {
     /**
      * 设备号登录
      */
-    public ApiObservable<String> deviceLogin(String deviceId, String deviceMark, String type,
+    public Observable<String> deviceLogin(String deviceId, String deviceMark, String type,
                                              String serviceId, String signStr) {
         RequestParams params = createParams();
         params.put("type", type);
@@ -42,8 +45,8 @@ public class LoginApi extends BaseApi {
         paramsList = buildEncryptedParams(encryKey, keyName, deviceId);
         paramsList.add(new StringSignParam("deviceMark", deviceMark));
 
-        ApiObservable<String> result = request(ApiUrls.getInstance().deviceLoginUrl, paramsList, params)
-                .flatMap((ignored) -> createLoginObservable().Q(),
+        Observable<String> result = request(ApiUrls.getInstance().deviceLoginUrl, paramsList, params)
+                .flatMap((ignored) -> createLoginObservable().toObservable(),
                         (t1, t2) -> toMap(t1, t2))
                 .then(t3 -> {
                     Map.Entry entry = (Map.Entry) t3.entrySet().iterator().next();
@@ -110,8 +113,8 @@ public class LoginApi extends BaseApi {
 
 
 
-    private klr<ChannelData> createLoginObservable() {
-        return klr.a(it -> {
+    private Flowable<ChannelData> createLoginObservable() {
+        return Flowable.create(it -> {
             ItemForwardingObserver observer = new ItemForwardingObserver(it);
             ChannelDataSource.fetch(observer);
         }, BackpressureStrategy.BUFFER);
@@ -126,7 +129,7 @@ public class LoginApi extends BaseApi {
     /**
      * token登录
      */
-    public ApiObservable<String> loginWithToken(String deviceId, String deviceMark,
+    public Observable<String> loginWithToken(String deviceId, String deviceMark,
                                                 String loginType, String serviceId) {
         RequestParams params = createParams();
         params.put("loginModel", loginType);
@@ -166,7 +169,7 @@ public class LoginApi extends BaseApi {
         paramsList.addAll(paramsList1);
         paramsList.add(new StringSignParam("deviceMark", deviceMark));
         return request(ApiUrls.getInstance().tokenLoginUrl, paramsList, params)
-                .observeOn(knb.a()).map(s -> {
+                .observeOn(AndroidSchedulers.mainThread()).map(s -> {
                     UserLoginEntity userLoginEntity = ResponseParser.parseOrThrow(s, UserLoginEntity.class);
                     if (userLoginEntity != null && userLoginEntity.accessTokenData != null) {
                         AppConfig4.getInstance().setAccessToken(userLoginEntity.accessTokenData.accessToken);
@@ -212,7 +215,7 @@ public class LoginApi extends BaseApi {
         paramsList.addAll(paramsList1);
         CallbackObserver<UserLoginEntity> observer = new CallbackObserver<>(callback);
         request(ApiUrls.getInstance().asyncLoginUrl, paramsList, params)
-                .observeOn(knb.a()).map(s -> {
+                .observeOn(AndroidSchedulers.mainThread()).map(s -> {
                     UserLoginEntity userLoginEntity = ResponseParser.parseOrThrow(s, UserLoginEntity.class);
                     if (userLoginEntity == null || userLoginEntity.itk == null) {
                         userLoginEntity = null;
@@ -225,7 +228,7 @@ public class LoginApi extends BaseApi {
     /**
      * 用户名密码登录
      */
-    public ApiObservable<String> loginWithPassword(String account, String password, String serviceId) {
+    public Observable<String> loginWithPassword(String account, String password, String serviceId) {
         RequestParams params = createParams();
         params.put("serviceId", serviceId);
 
@@ -257,7 +260,7 @@ public class LoginApi extends BaseApi {
     /**
      * 查询登录状态
      */
-    public ApiObservable<String> queryStatus(String serviceId) {
+    public Observable<String> queryStatus(String serviceId) {
         RequestParams params = createParams();
         params.put("serviceId", serviceId);
 
@@ -286,7 +289,7 @@ public class LoginApi extends BaseApi {
     /**
      * 获取短信验证码
      */
-    public ApiObservable<String> sendSmsCode(int type, String mobile, String serviceId) {
+    public Observable<String> sendSmsCode(int type, String mobile, String serviceId) {
         RequestParams params = createParams();
         params.put("serviceId", serviceId);
         params.put("type", type);
@@ -318,7 +321,7 @@ public class LoginApi extends BaseApi {
     /**
      * 验证验证码
      */
-    public ApiObservable<String> verifySmsCode(String smsCode, int type, int loginType,
+    public Observable<String> verifySmsCode(String smsCode, int type, int loginType,
                                                String registerModel, String serviceId) {
         RequestParams params = createParams();
         params.put("serviceId", serviceId);
@@ -351,7 +354,7 @@ public class LoginApi extends BaseApi {
     /**
      * 验证验证码
      */
-    public ApiObservable<String> checkSmsCode(String smsCode, int type, String serviceId) {
+    public Observable<String> checkSmsCode(String smsCode, int type, String serviceId) {
         RequestParams params = createParams();
         params.put("serviceId", serviceId);
         params.put("", String.valueOf(type));
@@ -383,7 +386,7 @@ public class LoginApi extends BaseApi {
     /**
      * 查询账号
      */
-    public ApiObservable<String> queryAccount(String serviceId) {
+    public Observable<String> queryAccount(String serviceId) {
         RequestParams params = createParams();
         params.put("serviceId", serviceId);
 
@@ -411,7 +414,7 @@ public class LoginApi extends BaseApi {
     /**
      * 请求验证码
      */
-    public ApiObservable<String> requestSmsCode(String mobile, String serviceId) {
+    public Observable<String> requestSmsCode(String mobile, String serviceId) {
         RequestParams params = createParams();
         params.put("serviceId", serviceId);
         params.put("mobile", mobile);
@@ -441,7 +444,7 @@ public class LoginApi extends BaseApi {
     /**
      * 绑定账号
      */
-    public ApiObservable<String> bindAccount(String deviceId, String serviceId, String code) {
+    public Observable<String> bindAccount(String deviceId, String serviceId, String code) {
         RequestParams params = createParams();
         params.put("serviceId", serviceId);
 

@@ -32,7 +32,7 @@ public final class LoginApiFactory implements Factory<LoginApi2> {
 
   @Override
   public LoginApi2 get() {
-    return MembersInjectors.a(
+    return MembersInjectors.injectMembers(
         membersInjector, new LoginApi2(contextProvider.get(), httpClientProvider.get()));
   }
 

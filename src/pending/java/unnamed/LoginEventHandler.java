@@ -29,8 +29,8 @@ public class LoginEventHandler {
     }
 
     private LoginEventHandler() {
-        appContext = AppComponents.getInstance().getAppContext();
-        userInfoStore = AppComponents.getInstance().getUserState();
+        appContext = SkeletonDI.getInstance().getAppContext();
+        userInfoStore = SkeletonDI.getInstance().getUserState();
     }
 
     public void register() {
@@ -55,7 +55,7 @@ public class LoginEventHandler {
                 break;
 
             case 4:
-                AppComponents.getInstance().getUserCenterModule().getAccountManager().handleSignIn();
+                SkeletonDI.getInstance().getUserCenterModule().getAccountManager().handleSignIn();
                 break;
 
             default:
@@ -64,12 +64,12 @@ public class LoginEventHandler {
     }
 
     private void handleLoginSuccess(UserInfoHolder eventMessage) {
-        UserInfo mUserInfo = (UserInfo) AppComponents.getInstance().getJsonConverter().fromJson(eventMessage.getExtraOne(),UserInfo.class);
+        UserInfo mUserInfo = (UserInfo) SkeletonDI.getInstance().getJsonConverter().fromJson(eventMessage.getExtraOne(),UserInfo.class);
         try {
             JSONObject obj = new JSONObject(eventMessage.getExtraOne());
             String webVipLevel = obj.optString("webVipLevel");
-            AccountStatu statu = (AccountStatu) AppComponents.getInstance().getJsonConverter().fromJson(eventMessage.getExtraThree(),AccountStatu.class);
-            AppComponents.getInstance().getUserState().setAccountStatus(statu);
+            AccountStatu statu = (AccountStatu) SkeletonDI.getInstance().getJsonConverter().fromJson(eventMessage.getExtraThree(),AccountStatu.class);
+            SkeletonDI.getInstance().getUserState().setAccountStatus(statu);
             mUserInfo.setVip(webVipLevel);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -89,6 +89,6 @@ public class LoginEventHandler {
 
     private void clearSessionCookies(String domain) {
         LoginManager2.syncCookie(appContext, ".app.example");
-        AppComponents.getInstance().getUserCenterModule().getAccountManager().syncCookies(appContext);
+        SkeletonDI.getInstance().getUserCenterModule().getAccountManager().syncCookies(appContext);
     }
 }

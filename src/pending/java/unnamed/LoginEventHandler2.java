@@ -52,7 +52,7 @@ public class LoginEventHandler2 {
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onMessageEvent(RegisterEvent registerEvent) {
         if (registerEvent != null) {
-            Logger5.info("Test", "Test_Registe");
+            Logger2.info("Test", "Test_Registe");
             if (registerEvent.getStatus() == "success") {
                 String data = registerEvent.getData();
 
@@ -81,7 +81,7 @@ public class LoginEventHandler2 {
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onMessageEvent(LoginEvent loginEvent) {
         if (loginEvent != null) {
-            Logger5.info("Test", "Test_Login");
+            Logger2.info("Test", "Test_Login");
             if (loginEvent.getStatus() == "success") {
                 // Success posts code 99 with the token and extra attached. Fail posts 100 and
                 // called posts 0. Any other status posts nothing.

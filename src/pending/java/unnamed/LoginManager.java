@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -32,9 +33,9 @@ public class LoginManager {
     /**
      * 设备号登录
      */
-    public ApiObservable<String> loginByDevice(){
+    public Observable<String> loginByDevice(){
         String deviceId = DeviceInfo.getDeviceId2(context);
-        Logger5.debug("deviceId", deviceId);
+        Logger2.debug("deviceId", deviceId);
         String type;
         if (DeviceInfo.isEmulator(context)) {
             type = "";
@@ -55,7 +56,7 @@ public class LoginManager {
     /**
      * 自动登录
      */
-    public ApiObservable<String> loginAuto() {
+    public Observable<String> loginAuto() {
         if (!TextUtils.isEmpty(AppConfig4.getInstance().getAccessToken()) && !TextUtils.isEmpty(AppConfig4.getInstance().getLoginToken())) {
             String deviceId = DeviceInfo.getDeviceId2(context);
             String deviceMark = DeviceInfo.getDeviceMark(context);
@@ -91,7 +92,7 @@ public class LoginManager {
     /**
      * 用户名密码登录
      */
-    public ApiObservable<String> passwordLogin(String account, String password) {
+    public Observable<String> passwordLogin(String account, String password) {
         if (!TextUtils.isEmpty(AppConfig4.getInstance().getAccessToken()) && !TextUtils.isEmpty(AppConfig4.getInstance().getLoginToken())) {
             String serviceId = AppConfig4.getInstance().getServiceId();
             return api.loginWithPassword(account, password, serviceId);
@@ -103,7 +104,7 @@ public class LoginManager {
     /**
      * 查询登录状态
      */
-    public ApiObservable<String> queryStatus() {
+    public Observable<String> queryStatus() {
         if (!TextUtils.isEmpty(AppConfig4.getInstance().getAccessToken()) && !TextUtils.isEmpty(AppConfig4.getInstance().getLoginToken())) {
             String serviceId = AppConfig4.getInstance().getServiceId();
             return api.queryStatus(serviceId);
@@ -115,7 +116,7 @@ public class LoginManager {
     /**
      * 获取验证码
      */
-    public ApiObservable<String> sendSmsCode(int type, String mobile) {
+    public Observable<String> sendSmsCode(int type, String mobile) {
         if (!TextUtils.isEmpty(AppConfig4.getInstance().getAccessToken()) && !TextUtils.isEmpty(AppConfig4.getInstance().getLoginToken())) {
             String serviceId = AppConfig4.getInstance().getServiceId();
             return api.sendSmsCode(type, mobile, serviceId);
@@ -127,7 +128,7 @@ public class LoginManager {
     /**
      * 验证验证码
      */
-    public ApiObservable<String> verifySmsCode(String smsCode, int type) {
+    public Observable<String> verifySmsCode(String smsCode, int type) {
         if (!TextUtils.isEmpty(AppConfig4.getInstance().getAccessToken()) && !TextUtils.isEmpty(AppConfig4.getInstance().getLoginToken())) {
             String serviceId = AppConfig4.getInstance().getServiceId();
             String model = DeviceInfo.getDeviceModel();
@@ -141,7 +142,7 @@ public class LoginManager {
     /**
      * 校验验证码
      */
-    public ApiObservable<String> checkSmsCode(String code, int type) {
+    public Observable<String> checkSmsCode(String code, int type) {
         if (!TextUtils.isEmpty(AppConfig4.getInstance().getAccessToken()) && !TextUtils.isEmpty(AppConfig4.getInstance().getLoginToken())) {
             String serviceId = AppConfig4.getInstance().getServiceId();
             return api.checkSmsCode(code, type, serviceId);
@@ -153,7 +154,7 @@ public class LoginManager {
     /**
      * 请求验证码
      */
-    public ApiObservable<String> requestSmsCode(String code) {
+    public Observable<String> requestSmsCode(String code) {
         if (!TextUtils.isEmpty(AppConfig4.getInstance().getAccessToken()) && !TextUtils.isEmpty(AppConfig4.getInstance().getLoginToken())) {
             String serviceId = AppConfig4.getInstance().getServiceId();
             return api.requestSmsCode(code, serviceId);
@@ -165,7 +166,7 @@ public class LoginManager {
     /**
      * 绑定账号
      */
-    public ApiObservable<String> bindAccount(String code) {
+    public Observable<String> bindAccount(String code) {
         if (!TextUtils.isEmpty(AppConfig4.getInstance().getAccessToken()) && !TextUtils.isEmpty(AppConfig4.getInstance().getLoginToken())) {
             String serviceId = AppConfig4.getInstance().getServiceId();
             String deviceId = DeviceInfo.getDeviceId2(context);
@@ -178,7 +179,7 @@ public class LoginManager {
     /**
      * 查询账号
      */
-    public ApiObservable<String> queryAccount() {
+    public Observable<String> queryAccount() {
         if (!TextUtils.isEmpty(AppConfig4.getInstance().getAccessToken()) && !TextUtils.isEmpty(AppConfig4.getInstance().getLoginToken())) {
             String serviceId = AppConfig4.getInstance().getServiceId();
             return api.queryAccount(serviceId);

@@ -189,7 +189,7 @@ public class LoginManager2 {
         SkeletonDI.getInstance().userCenter().loginState().refresh();
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.privetix.android.action.loginsuccess"));
 
-        Logger5.logCallerMessage("SUC_AFTER_HANDLE---->" + SkeletonDI.getInstance().account().getBid());
+        Logger2.logCallerMessage("SUC_AFTER_HANDLE---->" + SkeletonDI.getInstance().account().getBid());
 
         UserInfoHolder updateEvent = new UserInfoHolder(openId, SUCCESS, "", userInfo.bid, 2);
         if (logined) {
@@ -233,14 +233,14 @@ public class LoginManager2 {
             Intent intent = SkeletonDI.getInstance().userCenter().getSmsLoginIntent(context);
             context.startActivity(intent);
         } else {
-            Logger5.info("LoginManager", "handlePartnerLoginSuccess()");
+            Logger2.info("LoginManager", "handlePartnerLoginSuccess()");
             clearSessionState();
             CookieSyncUtils.setCookies(context, ".partner.example", NetClient.getHeaders());
             EventDispatcher.post(new UserInfoHolder(openId, SUCCESS, "", userInfo.bid, 1));
             SkeletonDI.getInstance().userCenter().loginState().refresh();
             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.privetix.android.action.loginsuccess"));
 
-            Logger5.logCallerMessage("SUC_AFTER_HANDLE---->" + SkeletonDI.getInstance().account().getBid());
+            Logger2.logCallerMessage("SUC_AFTER_HANDLE---->" + SkeletonDI.getInstance().account().getBid());
             try {
                 SkeletonDI.getInstance().monitor().manager().start(context.getApplicationContext());
             } catch (Exception e) {
@@ -248,9 +248,9 @@ public class LoginManager2 {
             }
             CommentController controler = SkeletonDI.getInstance().comments().controller();
 
-            Logger5.logCallerMessage("合作账号登录成功，当前长连接状态 status = " + controler.getConnectStatus());
+            Logger2.logCallerMessage("合作账号登录成功，当前长连接状态 status = " + controler.getConnectStatus());
             if (controler.getConnectStatus() > 3) {
-                Logger5.logCallerMessage("合作账号登录成功，触发建立长连接");
+                Logger2.logCallerMessage("合作账号登录成功，触发建立长连接");
                 controler.connect(callback).b(
                         aBoolean -> {
                             if (aBoolean) {
@@ -262,7 +262,7 @@ public class LoginManager2 {
                 if (callback != null) {
                     callback.onFail("合作账号登录成功，不触发建立长连接");
                 }
-                Logger5.logCallerMessage("合作账号登录成功，不触发建立长连接，当前长连接状态 status = " + controler.getConnectStatus());
+                Logger2.logCallerMessage("合作账号登录成功，不触发建立长连接，当前长连接状态 status = " + controler.getConnectStatus());
             }
 
             UserInfoHolder updateEvent = new UserInfoHolder(openId, SUCCESS, "", userInfo.bid, 2);
@@ -288,7 +288,7 @@ public class LoginManager2 {
         EventDispatcher.post(new UserInfoHolder(openId, SUCCESS, "", userInfo.bid, 1));
         SkeletonDI.getInstance().userCenter().loginState().refresh();
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.privetix.android.action.loginsuccess"));
-        Logger5.logCallerMessage("SUC_AFTER_HANDLE---->" + SkeletonDI.getInstance().account().getBid());
+        Logger2.logCallerMessage("SUC_AFTER_HANDLE---->" + SkeletonDI.getInstance().account().getBid());
         UserInfoHolder updateEvent = new UserInfoHolder(openId, SUCCESS, "", userInfo.bid, 2);
         if (logined) {
             updateEvent.setLoggedIn(true);
@@ -381,7 +381,7 @@ public class LoginManager2 {
             }
             MobclickAgent.onEvent(activity, "user_login_count", paramsMap);
         } else {
-            MobclickAgent.c(activity, "user_login_fail_count");
+            MobclickAgent.onEvent(activity, "user_login_fail_count");
         }
     }
 
@@ -449,7 +449,7 @@ public class LoginManager2 {
 
                 @Override
                 public void onBindResult(String message, String openId) {
-                    Logger5.logCallerMessage(message);
+                    Logger2.logCallerMessage(message);
                     EventDispatcher.post(new UserInfoHolder(getAccountType(id), "", id, id, 0));
                 }
 
@@ -507,7 +507,7 @@ public class LoginManager2 {
      * @param renderer
      */
     public static void exitLoginWithOptions(final Context context, boolean cleanSharedPreference, boolean interruAudio, boolean renderer) {
-        Logger5.logCallerMessage("LoginManager.exitLogin-->" + cleanSharedPreference);
+        Logger2.logCallerMessage("LoginManager.exitLogin-->" + cleanSharedPreference);
         if (interruAudio) {
             PlayerStateManager.getInstance().stop();
         }
@@ -624,10 +624,10 @@ public class LoginManager2 {
 
             @Override
             public void onResponse(final String content) {
-                Logger5.logCallerMessage("checkAccExist content == " + content);
+                Logger2.logCallerMessage("checkAccExist content == " + content);
                 try {
                     JSONObject json = new JSONObject(content);
-                    Logger5.logCallerMessage("checkAccExist json == " + json);
+                    Logger2.logCallerMessage("checkAccExist json == " + json);
                     String code = json.optString("code");
                     String bid = json.optString("bid", "");
                     String msg = json.optString("msg", "");

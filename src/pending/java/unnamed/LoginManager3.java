@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.reactivestreams.Publisher;
+import io.reactivex.Observable;
+import io.reactivex.Flowable;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -84,7 +87,7 @@ public class LoginManager3 implements UserSessionApi {
                     if (autoLoginDialog != null) {
                         autoLoginDialog.dismiss2();
                     }
-                    AppComponents.getInstance().getErrorReporter().report("");
+                    SkeletonDI.getInstance().getErrorReporter().report("");
                 }
             }, true, true);
 
@@ -96,9 +99,9 @@ public class LoginManager3 implements UserSessionApi {
     @Override
     public void clearSession() {
         PlayerStateManager
-                .getInstance().init(AppComponents.getInstance().getAppContext(), "", SecurityConstantHelper.getAuthKey(), TopSpeedPaths.getDefaultPath(),
+                .getInstance().init(SkeletonDI.getInstance().getAppContext(), "", SecurityConstantHelper.getAuthKey(), TopSpeedPaths.getDefaultPath(),
                         BuildConfigHolder.INSTANCE.getVersionCode() + "");
-        PlayerStateManager.getInstance().setAppConfig(AppComponents.getInstance().getAppConfig());
+        PlayerStateManager.getInstance().setAppConfig(SkeletonDI.getInstance().getAppConfig());
         PlayerStateManager.getInstance().setReady(ApiEndpoints.IS_READY);
     }
 
@@ -135,8 +138,8 @@ public class LoginManager3 implements UserSessionApi {
                     EventBusHelper.post(t);
                     return;
                 }
-                AppComponents.getInstance().getUserState().setToken(entity.itk);
-                AppComponents.getInstance().getUserState().setLoggedIn(false);
+                SkeletonDI.getInstance().getUserState().setToken(entity.itk);
+                SkeletonDI.getInstance().getUserState().setLoggedIn(false);
                 EventBusHelper.post(new UserInfoHolder("", "success", "", "", 8));
                 callback.onUpdate(entity.itk);
             }
@@ -145,10 +148,10 @@ public class LoginManager3 implements UserSessionApi {
             public void onError(int code, String msg) {
                 loginInProgress = false;
                 if (code == CODE_LOGIN_CONFLICT) {
-                    AppComponents.getInstance().getAccountCache().clear();
-                    AppComponents.getInstance().getUserState().setLoggedIn(true);
+                    SkeletonDI.getInstance().getAccountCache().clear();
+                    SkeletonDI.getInstance().getUserState().setLoggedIn(true);
                     EventBusHelper.post(new ParamHolder(msg, 0));
-                    AppComponents.getInstance().getMessageModule().getSessionManager().reset();
+                    SkeletonDI.getInstance().getMessageModule().getSessionManager().reset();
                 } else {
                     UserInfoHolder t = new UserInfoHolder("", "fail", "", "", 8);
                     t.setTypeCode(code);
@@ -162,7 +165,7 @@ public class LoginManager3 implements UserSessionApi {
     @Override
     public RequestParams getSessionCache() {
         RequestParams requestParams = new DefaultRequestParams();
-        Map<String, String> extendMap = AesUtils.buildRandomParams(AppComponents.getInstance().getAppContext());
+        Map<String, String> extendMap = AesUtils.buildRandomParams(SkeletonDI.getInstance().getAppContext());
         String authKey = AesUtils.encryptAes(AppConfig4.getInstance().getAccessToken(), extendMap.get("value"));
         String key = extendMap.get("key");
         requestParams.put("checkToken", URLEncoder.encode(authKey));
@@ -172,13 +175,13 @@ public class LoginManager3 implements UserSessionApi {
 
     @Override
     public void saveSession(Context context, String content) {
-        if (AppComponents.getInstance().getActivityTracker().getTopActivity() instanceof AbsSmsActivity) {
+        if (SkeletonDI.getInstance().getActivityTracker().getTopActivity() instanceof AbsSmsActivity) {
             return;
         }
-        AppComponents.getInstance().getMediaModule().getPlayerManager().stopAll();
-        AppComponents.getInstance().getUserState().setLoggedIn(true);
-        AppComponents.getInstance().getUserCenterModule().getAccountManager().clearAccount();
-        AppComponents.getInstance().getUserCenterModule().getAccountManager().clearCache();
+        SkeletonDI.getInstance().getMediaModule().getPlayerManager().stopAll();
+        SkeletonDI.getInstance().getUserState().setLoggedIn(true);
+        SkeletonDI.getInstance().getUserCenterModule().getAccountManager().clearAccount();
+        SkeletonDI.getInstance().getUserCenterModule().getAccountManager().clearCache();
         Intent intent = new Intent(context, KickOutDialogActivity.class);
         intent.putExtra("content", content);
         context.startActivity(intent);
@@ -186,11 +189,11 @@ public class LoginManager3 implements UserSessionApi {
 
     @Override
     public void loadSessionWithOption(Context context, ResultCallback2<String> callback, DialogCallback2 option) {
-        AppComponents.getInstance().getMediaModule().getPlayerManager().stopAll();
+        SkeletonDI.getInstance().getMediaModule().getPlayerManager().stopAll();
         ConfirmDialogBuilder confirmDialogBuilder = new ConfirmDialogBuilder()
                 .setTitleVisible(false).setContent("").setCancelable(true)
                 .setButtonText("").setNegativeVisible(true).setPositiveVisible(true);
-        AppComponents.getInstance().getDialogFactory().showDialog(context, confirmDialogBuilder, new DialogCallback2() {
+        SkeletonDI.getInstance().getDialogFactory().showDialog(context, confirmDialogBuilder, new DialogCallback2() {
             @Override
             public void onPositiveClick(DialogWrapper dialogWrapper) {
                 dialogWrapper.setNeutralListener(new LoginClickListener(context, callback));
@@ -212,7 +215,7 @@ public class LoginManager3 implements UserSessionApi {
         ConfirmDialogBuilder confirmDialogBuilder = new ConfirmDialogBuilder()
                 .setTitleVisible(false).setContent("连接超时，请重试").setCancelable(true)
                 .setButtonText("").setNegativeVisible(true).setPositiveVisible(true);
-        AppComponents.getInstance().getDialogFactory().showDialog(context, confirmDialogBuilder, new DialogCallback2() {
+        SkeletonDI.getInstance().getDialogFactory().showDialog(context, confirmDialogBuilder, new DialogCallback2() {
             @Override
             public void onPositiveClick(DialogWrapper dialogWrapper) {
                 dialogWrapper.setNeutralListener(new LoginClickListener(context, callback));
@@ -238,7 +241,7 @@ public class LoginManager3 implements UserSessionApi {
                 .setButtonText("")
                 .setNegativeVisible(false)
                 .setPositiveVisible(true);
-        DialogWrapper sessionDialog = AppComponents.getInstance().getDialogFactory().createDialog(context, confirmDialogBuilder);
+        DialogWrapper sessionDialog = SkeletonDI.getInstance().getDialogFactory().createDialog(context, confirmDialogBuilder);
         sessionDialog.setNeutralListener(v -> {
             sessionDialog.dismiss2();
             NetworkUtils3.openNetworkSettings(v.getContext());
@@ -248,59 +251,59 @@ public class LoginManager3 implements UserSessionApi {
 
     @Override
     @Nullable
-    public kmh<String> observeByPair(String pairKey, String pairValue) {
+    public Observable<String> observeByPair(String pairKey, String pairValue) {
         return PlayerStateManager.getInstance().observeByPair(pairKey, pairValue);
     }
 
     @Override
     public @Nullable
-    kmh<String> observeSessionIds() {
+    Observable<String> observeSessionIds() {
         return PlayerStateManager.getInstance().observeSessionIds();
     }
 
     @Override
     public @Nullable
-    klr<String> requestByCode(int code, String stringCode) {
-        return PlayerStateManager.getInstance().requestByCode(code, stringCode).a(BackpressureStrategy.BUFFER);
+    Flowable<String> requestByCode(int code, String stringCode) {
+        return PlayerStateManager.getInstance().requestByCode(code, stringCode).toFlowable(BackpressureStrategy.BUFFER);
     }
 
     @Override
     public @Nullable
-    klr<String> requestByIdType(String id, int type) {
-        return PlayerStateManager.getInstance().requestByIdType(id, type).a(BackpressureStrategy.BUFFER);
+    Flowable<String> requestByIdType(String id, int type) {
+        return PlayerStateManager.getInstance().requestByIdType(id, type).toFlowable(BackpressureStrategy.BUFFER);
     }
 
     @Override
     public @Nullable
-    klr<String> requestByTypeId(String type, int id) {
-        return PlayerStateManager.getInstance().requestByTypeId(type, id).a(BackpressureStrategy.BUFFER);
+    Flowable<String> requestByTypeId(String type, int id) {
+        return PlayerStateManager.getInstance().requestByTypeId(type, id).toFlowable(BackpressureStrategy.BUFFER);
     }
 
     @Override
     public @Nullable
-    kmh<String> observeSessionNames() {
+    Observable<String> observeSessionNames() {
         return PlayerStateManager.getInstance().observeSessionNames();
     }
 
     @Override
     public @Nullable
-    kmh<String> observeByKey(String key) {
+    Observable<String> observeByKey(String key) {
         return PlayerStateManager.getInstance().observeByKey(key);
     }
 
     @Override
     public ScrollStateListener requestSession(String typeStatus, final ResultCallback2<String> callback) {
 
-        if (!AppComponents.getInstance().getUserState().getUserId().equals(typeStatus)) {
-            LoginManager2.exitLoginWithOptions(AppComponents.getInstance().getAppContext(), false, false, false);
+        if (!SkeletonDI.getInstance().getUserState().getUserId().equals(typeStatus)) {
+            LoginManager2.exitLoginWithOptions(SkeletonDI.getInstance().getAppContext(), false, false, false);
         }
 
-        AppComponents.getInstance().getAccountCache().clear();
+        SkeletonDI.getInstance().getAccountCache().clear();
 
         CallbackObserver<String> listener = new CallbackObserver<String>(callback);
         PlayerStateManager.getInstance().confirmLogin(typeStatus)
-                .u(mapParse -> {
-                    Logger5.info(tag, "confirmLogin response received");
+                .map(mapParse -> {
+                    Logger2.info(tag, "confirmLogin response received");
 
                     UserLoginEntity entity = ResponseParser.parseOrThrow(mapParse, UserLoginEntity.class);
                     if (entity != null && entity.accessTokenData != null && entity.userData != null && !entity.userData.isEmpty()) {
@@ -320,14 +323,14 @@ public class LoginManager3 implements UserSessionApi {
                                 userDataEntity.gender, userDataEntity.status, userDataEntity.province, userDataEntity.city, userDataEntity.birthday, userDataEntity.createTime,
                                 userDataEntity.fansNum, userDataEntity.idolNum, userDataEntity.collectNum, userDataEntity.isHunter, userDataEntity.isCertification,
                                 userDataEntity.isFaceAuth, userDataEntity.isChooseLike, userDataEntity.accountType, userDataEntity.bidFormat, userDataEntity.isBindMobile);
-                        AppComponents.getInstance().getUserState().setUserInfo(info);
+                        SkeletonDI.getInstance().getUserState().setUserInfo(info);
 
-                        AppComponents.getInstance().getUserPrefs().put("USER_iS_PASS_SMS_LOGIN_CHECK", true);
-                        loadSession(AppComponents.getInstance().getAppContext(), null);
+                        SkeletonDI.getInstance().getUserPrefs().put("USER_iS_PASS_SMS_LOGIN_CHECK", true);
+                        loadSession(SkeletonDI.getInstance().getAppContext(), null);
                         return mapParse;
                     }
                     return null;
-                }).f(listener);
+                }).subscribe(listener);
 
         return listener;
     }
@@ -357,10 +360,10 @@ public class LoginManager3 implements UserSessionApi {
         final boolean isFirstInstall = !(!TextUtils.isEmpty(AppConfig4.getInstance().getAccessToken()) && !TextUtils.isEmpty(AppConfig4.getInstance().getRefreshToken()));
 
         PlayerStateManager.getInstance().autoLogin()
-                .A(throwableObservable -> retryWithDelay(throwableObservable))
-                .b(mapParse -> {
+                .retryWhen(throwableObservable -> retryWithDelay(throwableObservable))
+                .subscribe(mapParse -> {
                     UserLoginEntity entity = ResponseParser.parseOrThrow(mapParse, UserLoginEntity.class);
-                    Logger5.info(tag, "appAutoLogin = " + (entity == null ? "" : AppComponents.getInstance().getLogJsonConverter().toJson(entity)));
+                    Logger2.info(tag, "appAutoLogin = " + (entity == null ? "" : SkeletonDI.getInstance().getLogJsonConverter().toJson(entity)));
                     autoLoginInProgress = false;
                     if (entity == null || entity.userData == null || entity.userData.isEmpty())
                         return;
@@ -375,23 +378,23 @@ public class LoginManager3 implements UserSessionApi {
 
                     if (entity.isNewUser == 1)
                         setSessionFlag(1);
-                    AppComponents.getInstance().getTagStore().setSocialityTags(entity.socialityTags);
+                    SkeletonDI.getInstance().getTagStore().setSocialityTags(entity.socialityTags);
                     if (entity.showTab != null)
-                        AppComponents.getInstance().getAppPrefs().put("show_tab", AppComponents.getInstance().getJsonConverter().toJson(entity.showTab));
+                        SkeletonDI.getInstance().getAppPrefs().put("show_tab", SkeletonDI.getInstance().getJsonConverter().toJson(entity.showTab));
                     BaseUserInfo info = new BaseUserInfo(userDataEntity.id, userDataEntity.bid, userDataEntity.nickname, portraitsEntity,
                             userDataEntity.gender, userDataEntity.status, userDataEntity.province, userDataEntity.city, userDataEntity.birthday, userDataEntity.createTime,
                             userDataEntity.fansNum, userDataEntity.idolNum, userDataEntity.collectNum, userDataEntity.isHunter, userDataEntity.isCertification,
                             userDataEntity.isFaceAuth, userDataEntity.isChooseLike, userDataEntity.accountType, userDataEntity.bidFormat, userDataEntity.isBindMobile);
-                    AppComponents.getInstance().getUserState().setUserInfo(info);
+                    SkeletonDI.getInstance().getUserState().setUserInfo(info);
                     loadSession(context, callback);
 
                     if (isFirstInstall) {
-                        AppComponents.getInstance().getUserCenterModule().getHunterModule().getGuideManager().refresh();
+                        SkeletonDI.getInstance().getUserCenterModule().getHunterModule().getGuideManager().refresh();
                     }
 
                 }, throwable -> {
                     int code = ResponseParser.getErrorCode(throwable);
-                    Logger5.info(tag, "appAutoRegister  code = " + code + " msg = " + throwable.getMessage());
+                    Logger2.info(tag, "appAutoRegister  code = " + code + " msg = " + throwable.getMessage());
                     if (code == 110110) {
                         EventBusHelper.post(new StringHolder2(throwable.getMessage()));
                     } else if (isManual || code == 6002) {
@@ -399,7 +402,7 @@ public class LoginManager3 implements UserSessionApi {
                     } else {
                         autoLoginInProgress = false;
                         if (lastRequest) {
-                            LoginManager2.handleLoginFailure(AppComponents.getInstance().getAppContext(), "", "", throwable.getMessage(), null);
+                            LoginManager2.handleLoginFailure(SkeletonDI.getInstance().getAppContext(), "", "", throwable.getMessage(), null);
                         }
                         if (callback != null) {
                             callback.onError(code, throwable.getMessage());
@@ -420,10 +423,10 @@ public class LoginManager3 implements UserSessionApi {
     synchronized private void autoRegisterFull(final Context context, final ResultCallback2<String> callback, final boolean lastRequest) {
         LoginManager2.clearMonitorCache(context);
         PlayerStateManager.getInstance().autoRegister()
-                .a(BackpressureStrategy.BUFFER)
-                .A(throwableObservable -> retryWithDelay(throwableObservable))
-                .b(mapParse -> {
-                    Logger5.info(tag, "appAutoRegister = " + mapParse);
+                .toFlowable(BackpressureStrategy.BUFFER)
+                .retryWhen(throwableObservable -> retryWithDelay(throwableObservable))
+                .subscribe(mapParse -> {
+                    Logger2.info(tag, "appAutoRegister = " + mapParse);
                     autoLoginInProgress = false;
                     UserLoginEntity entity = ResponseParser.parseOrThrow(mapParse, UserLoginEntity.class);
                     if (entity == null || entity.userData == null || entity.userData.isEmpty())
@@ -439,30 +442,30 @@ public class LoginManager3 implements UserSessionApi {
 
                     if (entity.isNewUser == 1)
                         setSessionFlag(1);
-                    AppComponents.getInstance().getTagStore().setSocialityTags(entity.socialityTags);
+                    SkeletonDI.getInstance().getTagStore().setSocialityTags(entity.socialityTags);
                     BaseUserInfo info = new BaseUserInfo(userDataEntity.id, userDataEntity.bid, userDataEntity.nickname, portraitsEntity,
                             userDataEntity.gender, userDataEntity.status, userDataEntity.province, userDataEntity.city, userDataEntity.birthday, userDataEntity.createTime,
                             userDataEntity.fansNum, userDataEntity.idolNum, userDataEntity.collectNum, userDataEntity.isHunter, userDataEntity.isCertification,
                             userDataEntity.isFaceAuth, userDataEntity.isChooseLike, userDataEntity.accountType, userDataEntity.bidFormat, userDataEntity.isBindMobile);
-                    AppComponents.getInstance().getUserState().setUserInfo(info);
+                    SkeletonDI.getInstance().getUserState().setUserInfo(info);
                     if (callback != null) {
                         callback.onUpdate("");
                     }
                     if (entity.showTab != null) {
-                        AppComponents.getInstance().getAppPrefs().put("show_tab", AppComponents.getInstance().getJsonConverter().toJson(entity.showTab));
+                        SkeletonDI.getInstance().getAppPrefs().put("show_tab", SkeletonDI.getInstance().getJsonConverter().toJson(entity.showTab));
                     }
 
                     loadSession(context, callback);
-                    AppComponents.getInstance().getUserCenterModule().getHunterModule().getGuideManager().refresh();
+                    SkeletonDI.getInstance().getUserCenterModule().getHunterModule().getGuideManager().refresh();
                 }, throwable -> {
                     int code = ResponseParser.getErrorCode(throwable);
-                    Logger5.info(tag, "appAutoRegister  code = " + code + " msg = " + throwable.getMessage());
+                    Logger2.info(tag, "appAutoRegister  code = " + code + " msg = " + throwable.getMessage());
                     if (code == 110110) {
                         EventBusHelper.post(new StringHolder2(throwable.getMessage()));
                     } else {
                         autoLoginInProgress = false;
                         if (lastRequest) {
-                            LoginManager2.handleLoginFailure(AppComponents.getInstance().getAppContext(), "", "", throwable.getMessage(), null);
+                            LoginManager2.handleLoginFailure(SkeletonDI.getInstance().getAppContext(), "", "", throwable.getMessage(), null);
                         }
                         if (callback != null) {
                             callback.onError(code, throwable.getMessage());
@@ -472,9 +475,9 @@ public class LoginManager3 implements UserSessionApi {
     }
 
     // Retries up to 3 times, 3 seconds apart; codes 110110 and 6002 fail at once.
-    private orn<?> retryWithDelay(final klr<Throwable> observable) {
+    private Publisher<?> retryWithDelay(final Flowable<Throwable> observable) {
         return observable
-                .b(klr.a(1, 3), (throwable, retryTime) -> {
+                .zipWith(Flowable.range(1, 3), (throwable, retryTime) -> {
                     if (throwable instanceof DataRuntimeException) {
                         int code = ((DataRuntimeException) throwable).getCode();
                         if (code == 110110) {
@@ -490,13 +493,13 @@ public class LoginManager3 implements UserSessionApi {
                     retryResponseEntity.message = throwable.getMessage();
                     retryResponseEntity.retryTime = retryTime;
                     return retryResponseEntity;
-                }).o(responseEntity -> {
-                    klr<Long> observable1;
+                }).flatMap(responseEntity -> {
+                    Flowable<Long> observable1;
                     if (responseEntity.retryTime >= 3) {
-                        observable1 = klr.a(new DataRuntimeException(responseEntity.message, "", responseEntity.code));
+                        observable1 = Flowable.error(new DataRuntimeException(responseEntity.message, "", responseEntity.code));
                     } else {
-                        Logger5.logCallerMessage("" + responseEntity.retryTime);
-                        observable1 = klr.b(3L, TimeUnit.SECONDS);
+                        Logger2.logCallerMessage("" + responseEntity.retryTime);
+                        observable1 = Flowable.timer(3L, TimeUnit.SECONDS);
                     }
                     return observable1;
                 });
@@ -505,10 +508,10 @@ public class LoginManager3 implements UserSessionApi {
     @SuppressLint("CheckResult")
     @Override
     public void loadSession(Context context, ResultCallback2<String> callback) {
-        UserStateHolder info = AppComponents.getInstance().getUserState();
-        AppComponents.getInstance().getUserCenterModule().getHunterModule().requestHunterInfo()
-                .b(entity -> {
-                    Logger5.info(tag, "requestHunterInfo = " + (entity == null ? "" : AppComponents.getInstance().getLogJsonConverter().toJson(entity)));
+        UserStateHolder info = SkeletonDI.getInstance().getUserState();
+        SkeletonDI.getInstance().getUserCenterModule().getHunterModule().requestHunterInfo()
+                .subscribe(entity -> {
+                    Logger2.info(tag, "requestHunterInfo = " + (entity == null ? "" : SkeletonDI.getInstance().getLogJsonConverter().toJson(entity)));
                     if (entity == null || entity.user == null) {
                         return;
                     }
@@ -523,11 +526,11 @@ public class LoginManager3 implements UserSessionApi {
                         info.setTopSpeedHunter(entity.topSpeedHunter);
                     }
                     info.setHunterInfo(entity);
-                    LoginManager2.onAppLoginSuccess(context, "token", AppComponents.getInstance().getUserState().getUserInfo(), true, callback);
+                    LoginManager2.onAppLoginSuccess(context, "token", SkeletonDI.getInstance().getUserState().getUserInfo(), true, callback);
 
                     EventReporter.reportHunterInfo(entity);
                 }, throwable -> {
-                    LoginManager2.handleLoginFailure(AppComponents.getInstance().getAppContext(), "", "", "获取用户信息失败", null);
+                    LoginManager2.handleLoginFailure(SkeletonDI.getInstance().getAppContext(), "", "", "获取用户信息失败", null);
                 });
 
 
@@ -540,12 +543,12 @@ public class LoginManager3 implements UserSessionApi {
 
     @Override
     public boolean isSessionActive() {
-        return AppComponents.getInstance().getUserPrefs().get("USER_CENTER_IS_NEW_USER", 0) == 1;
+        return SkeletonDI.getInstance().getUserPrefs().get("USER_CENTER_IS_NEW_USER", 0) == 1;
     }
 
     @Override
     public void setSessionFlag(int flag) {
-        AppComponents.getInstance().getUserPrefs().put("USER_CENTER_IS_NEW_USER", flag);
+        SkeletonDI.getInstance().getUserPrefs().put("USER_CENTER_IS_NEW_USER", flag);
     }
 
     @Override

@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.disposables.Disposable
+import io.reactivex.Flowable
 import android.util.Log
 
 import com.privetix.skeleton.modules.starpresale.entity.LotteryEntity
@@ -14,7 +17,7 @@ class LotteryPresenter : BasePresenter3<LotteryEventListener>() {
     var lotteryEntity: LotteryEntity? = null
         private set
 
-    private var timerSubscription: knf? = null
+    private var timerSubscription: Disposable? = null
 
     private val business: StarPresaleBusiness by lazy {
         StarPresaleBusiness.getInstance()
@@ -33,15 +36,15 @@ class LotteryPresenter : BasePresenter3<LotteryEventListener>() {
         cancelTimer()
         // The first poll comes after 100 ms, then one every 10 s. Each tick runs drawLottery(true)
         // until a response arrives.
-        var sub = klr.a(100L, 10000L, TimeUnit.MILLISECONDS)
-                .k { _ -> drawLottery(true) }
+        var sub = Flowable.interval(100L, 10000L, TimeUnit.MILLISECONDS)
+                .subscribe { _ -> drawLottery(true) }
         addDisposable(DisposableWrapper(sub))
         timerSubscription = sub
     }
 
     fun drawLottery(isTimer: Boolean) {
         val observable = business.getLottery(activityId)
-        val disposable = lnw.a(observable, { error ->
+        val disposable = observable.subscribeBy({ error ->
             if(!isTimer) {
                 mView.onEventMainThread("lottery_over")
                 startTimer()
@@ -63,7 +66,7 @@ class LotteryPresenter : BasePresenter3<LotteryEventListener>() {
 
     fun submitLottery(lotteryMode: String, minDanmu: Int, surplusDanmu: Int) {
         val observable = business.drawLottery(activityId, lotteryMode, minDanmu, surplusDanmu)
-        lnw.a(observable, { error ->
+        observable.subscribeBy({ error ->
             Log.i("LotteryPresenter", error.message ?: "发布抽奖失败")
             mView.showError(error.message ?: "发布抽奖失败")
         }, onNext = { response: LotteryResponse ->
@@ -74,7 +77,7 @@ class LotteryPresenter : BasePresenter3<LotteryEventListener>() {
 
     fun checkLuckyStatus() {
         val observable = business.isLucky(activityId)
-        lnw.a(observable, { error ->
+        observable.subscribeBy({ error ->
             startTimer()
         }, onNext = { response: Boolean ->
             if(response) {

@@ -1,6 +1,8 @@
 package unnamed
 
-object LotteryResultCheck : kob<String, Boolean> {
+import io.reactivex.functions.Function
+
+object LotteryResultCheck : Function<String, Boolean> {
     override fun apply(input: String): Boolean {
         // Because the code goes through toFloat, 0.0 counts as 0; non-numeric codes throw
         // NumberFormatException.

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.rxkotlin.subscribeBy
 import com.privetix.hunter.starpresale.model.entity.LuckyDogResponse
 import com.privetix.skeleton.manager.NetworkManager
 
@@ -15,8 +16,8 @@ class LuckyDogPresenter : BasePresenter3<PresaleEventUserView>() {
             return
         }
         val observable = business.getLuckyGayList(activityId)
-                .h { _ -> mView.showLoading(true) }
-        val disposable = lnw.a(observable, { error ->
+                .doOnSubscribe { _ -> mView.showLoading(true) }
+        val disposable = observable.subscribeBy({ error ->
             mView.showLoading(false)
             mView.showLoadError(true, JsonParser.getErrorCode(error))
         }, onNext = { response: List<LuckyDogResponse>? ->

@@ -274,7 +274,7 @@ class MatchingCardFragment : BaseCacheFragment(), PageViewHolder,
 
         cardSwipeHelper = CardSwipeHelper(callback)
         cardLayoutManager = CardLayoutManager(swipeFilingList, cardSwipeHelper)
-        cardLayoutManager?.a(DensityUtil.dp(mContext, 20f))
+        cardLayoutManager?.setWidthUsed(DensityUtil.dp(mContext, 20f))
         cardSwipeHelper?.attach(swipeFilingList)
         swipeFilingList.layoutManager = cardLayoutManager
         swipeFilingList.itemAnimator = DefaultItemAnimator()

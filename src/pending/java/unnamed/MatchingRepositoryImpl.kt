@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
 import com.privetix.skeleton.modules.social.entity.FilterMatchingResponseEntity
 import com.midezo.social.entity.LoveMeList
 import com.midezo.social.entity.Rule
@@ -12,12 +13,12 @@ class MatchingRepositoryImpl : LikeMeApi {
         // The anonymous subclass records ApiResponse<LoveMeList> as its generic supertype, so the
         // nested type argument survives erasure at runtime.
         fun parseLoveMeList(string: String): ApiResponse<LoveMeList> =
-                ResponseParser.parseResponse(string, object : hzq<ApiResponse<LoveMeList>>() {})
+                ResponseParser.parseResponse(string, object : TypeToken<ApiResponse<LoveMeList>>() {})
     }
 
     private object RuleConverter {
         fun parseRules(string: String): ApiResponse<Rule> =
-                ResponseParser.parseResponse(string, object : hzq<ApiResponse<Rule>>() {})
+                ResponseParser.parseResponse(string, object : TypeToken<ApiResponse<Rule>>() {})
     }
 
     private object MarkLikeConverter {

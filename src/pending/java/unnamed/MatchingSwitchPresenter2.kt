@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.rxkotlin.subscribeBy
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo
 
 class MatchingSwitchPresenter2 : BasePresenter2<SettingsView>() {
@@ -19,8 +20,8 @@ class MatchingSwitchPresenter2 : BasePresenter2<SettingsView>() {
      */
     fun switchMatching(tab :Int) {
         val disposable = business.setInvisible(tab)
-                .h { view?.setLoading(true) }
-                .b({
+                .doOnSubscribe { view?.setLoading(true) }
+                .subscribe({
                     view?.setLoading(false)
                     if (it.code == 0) {
                         view?.setTabIndex(tab)
@@ -42,7 +43,7 @@ class MatchingSwitchPresenter2 : BasePresenter2<SettingsView>() {
     private fun setMatchingEnabled(enabled: Boolean) {
         // The server expects 1 for on and 0 for off.
         val value = if (enabled) 1 else 0
-        val subscriber = lnw.a(business.openOrCloseMatchingPlayer(value),
+        val subscriber = business.openOrCloseMatchingPlayer(value).subscribeBy(
                 { throwable -> view.setTitle(throwable.message) },
                 { },
                 { response ->

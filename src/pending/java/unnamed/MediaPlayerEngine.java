@@ -94,7 +94,7 @@ public class MediaPlayerEngine extends BasePlayer2 {
      */
     @Override
     protected void openInternal(String url, boolean keepPosition, boolean play, PlaybackCallback playerListener) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         // On the first call this creates the player. On later calls it only stops the existing
         // one, so hasError, errorCount and prepared carry over.
         initPlayer();
@@ -116,7 +116,7 @@ public class MediaPlayerEngine extends BasePlayer2 {
         if (!TextUtils.isEmpty(cachePath)) {
             headers.put("Host" ,cachePath);
         }
-        Logger5.logCaller();
+        Logger2.logCaller();
 
         // release() clears context, so an open that is still queued when the player is released
         // does nothing.
@@ -133,10 +133,10 @@ public class MediaPlayerEngine extends BasePlayer2 {
                     // onPrepared or onInfo moves it on.
                     setPlayState(play, 2);
                 } catch (Exception e) {
-                    Logger5.logCallerMessage("exception");
+                    Logger2.logCallerMessage("exception");
                     e.printStackTrace();
                 }
-                Logger5.logCaller();
+                Logger2.logCaller();
             }
         });
     }
@@ -156,7 +156,7 @@ public class MediaPlayerEngine extends BasePlayer2 {
      */
     @Override
     public void release() {
-        Logger5.logCaller();
+        Logger2.logCaller();
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.release();
@@ -181,7 +181,7 @@ public class MediaPlayerEngine extends BasePlayer2 {
 
     @Override
     public void seekTo(long position) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         try {
             if (mediaPlayer != null) {
                 // The progress timer is restarted only by start(), so after a seek ticks stay off
@@ -240,7 +240,7 @@ public class MediaPlayerEngine extends BasePlayer2 {
      */
     @Override
     public void start() {
-        Logger5.logCaller();
+        Logger2.logCaller();
         // After an error, start reopens the last url through openStream. mediaPlayer.start() is
         // still called below.
         if (hasError) {
@@ -284,7 +284,7 @@ public class MediaPlayerEngine extends BasePlayer2 {
      */
     @Override
     public void stop() {
-        Logger5.logCaller();
+        Logger2.logCaller();
         // In error, stop only resets the state to idle and never calls MediaPlayer.stop().
         if (hasError) {
             setPlayState(false, 1);
@@ -296,7 +296,7 @@ public class MediaPlayerEngine extends BasePlayer2 {
 
     @Override
     public void pause() {
-        Logger5.logCaller();
+        Logger2.logCaller();
         // When detached, pause only stops the progress ticks and leaves the player and state
         // alone.
         if (detached) {
@@ -314,9 +314,9 @@ public class MediaPlayerEngine extends BasePlayer2 {
 
     @Override
     public void initPlayer() {
-        Logger5.logCaller();
+        Logger2.logCaller();
         if (mediaPlayer == null) {
-            Logger5.logCaller();
+            Logger2.logCaller();
             mediaPlayer = new MediaPlayer();
 
             mediaListener = new PlayerListener();
@@ -382,7 +382,7 @@ public class MediaPlayerEngine extends BasePlayer2 {
                                     && prepared && !hasError) {
                                 int currentPosition = mediaPlayer.getCurrentPosition();
                                 long duration = getDuration();
-                                Logger5.logCallerMessage("currentPosition = " + currentPosition +
+                                Logger2.logCallerMessage("currentPosition = " + currentPosition +
                                                                  "  duration = " + duration + "  bufferedPercent = " + bufferedPercent);
                                 listener.onProgress(currentPosition, duration, bufferedPercent);
                                 if (!hasError) {
@@ -434,7 +434,7 @@ public class MediaPlayerEngine extends BasePlayer2 {
 
         @Override
         public void onBufferingUpdate(MediaPlayer mediaPlayer, int bufferingProgress) {
-            Logger5.logCallerMessage("bufferedPercent = " + bufferingProgress);
+            Logger2.logCallerMessage("bufferedPercent = " + bufferingProgress);
             if (MediaPlayerEngine.this.mediaPlayer != null) {
                 // Buffer updates are dropped while no network is connected, so the last percentage
                 // stays.
@@ -446,7 +446,7 @@ public class MediaPlayerEngine extends BasePlayer2 {
 
         @Override
         public void onCompletion(MediaPlayer mediaPlayer) {
-            Logger5.logCaller();
+            Logger2.logCaller();
             if (MediaPlayerEngine.this.mediaPlayer != null) {
                 // Setting position and duration equal marks playback as finished. start() uses
                 // this equality to rewind.
@@ -459,7 +459,7 @@ public class MediaPlayerEngine extends BasePlayer2 {
 
         @Override
         public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-            Logger5.logCallerMessage("what=" + what + " extra=" + extra);
+            Logger2.logCallerMessage("what=" + what + " extra=" + extra);
             if (MediaPlayerEngine.this.mediaPlayer != null) {
                 // hasError makes start() reopen the stream, and makes stop() and pause() only
                 // reset the state.
@@ -482,13 +482,13 @@ public class MediaPlayerEngine extends BasePlayer2 {
 
         @Override
         public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
-            Logger5.logCaller();
+            Logger2.logCaller();
             if (MediaPlayerEngine.this.mediaPlayer != null) {
                 if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
-                    Logger5.logCallerMessage("buffering start");
+                    Logger2.logCallerMessage("buffering start");
                     setPlayState(playWhenReady, 2);
                 } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
-                    Logger5.logCallerMessage("buffering end");
+                    Logger2.logCallerMessage("buffering end");
                     setPlayState(playWhenReady, 3);
                 }
             }
@@ -497,7 +497,7 @@ public class MediaPlayerEngine extends BasePlayer2 {
 
         @Override
         public void onPrepared(MediaPlayer mediaPlayer) {
-            Logger5.logCaller();
+            Logger2.logCaller();
             if (MediaPlayerEngine.this.mediaPlayer != null) {
                 hasError = false;
                 prepared = true;
@@ -506,10 +506,10 @@ public class MediaPlayerEngine extends BasePlayer2 {
                 // 30000 with current 0 seeks to 30000, while saved 1500 is not restored. The seek
                 // branch leaves the state unchanged.
                 if (savedPosition > 0 && Math.abs(getCurrentPosition() - savedPosition) > 2000) {
-                    Logger5.logCaller();
+                    Logger2.logCaller();
                     seekTo(savedPosition);
                 } else {
-                    Logger5.logCaller();
+                    Logger2.logCaller();
                     setPlayState(playWhenReady, 3);
                     postProgress();
                 }
@@ -519,7 +519,7 @@ public class MediaPlayerEngine extends BasePlayer2 {
 
         @Override
         public void onSeekComplete(MediaPlayer mediaPlayer) {
-            Logger5.logCaller();
+            Logger2.logCaller();
             // A seek that completes in the ended state pauses the player again.
             if (MediaPlayerEngine.this.mediaPlayer != null && playerState == 4) {
                 pause();
@@ -528,7 +528,7 @@ public class MediaPlayerEngine extends BasePlayer2 {
 
         @Override
         public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
-            Logger5.logCaller();
+            Logger2.logCaller();
             if (MediaPlayerEngine.this.mediaPlayer != null) {
             }
         }
@@ -551,7 +551,7 @@ public class MediaPlayerEngine extends BasePlayer2 {
             if (listener != null) {
                 callbackState = (isPlayWhenReady() || isPlaying()) && playerState != 4;
 
-                Logger5.logCallerMessage("是否正在播放-->" + isPlaying()
+                Logger2.logCallerMessage("是否正在播放-->" + isPlaying()
                                                  + " , playWhenReady -->" + playWhenReady +
                                                  " , callbackState = " + callbackState +
                                                  " , currentState(1 挂起 ， 2 缓冲，" +

@@ -90,7 +90,7 @@ public class MessagePluginImpl extends BaseRoomPlugin implements MessagePlugin {
 
     @Override
     public void onAttach(BasePluginManager manager) {
-        Logger5.info(TAG, "onAttach()");
+        Logger2.info(TAG, "onAttach()");
         super.onAttach(manager);
         // Every attach starts a fresh thread, and all handler work below runs on it.
         HandlerThread thread = new HandlerThread("MessengerPlugin-Handler");
@@ -104,7 +104,7 @@ public class MessagePluginImpl extends BaseRoomPlugin implements MessagePlugin {
 
     @Override
     public void onDetach() {
-        Logger5.info(TAG, "onDetach()");
+        Logger2.info(TAG, "onDetach()");
         super.onDetach();
         AppUtils.quitLooper(handler);
         messages.clear();
@@ -126,7 +126,7 @@ public class MessagePluginImpl extends BaseRoomPlugin implements MessagePlugin {
     @Override
     public void onRoomInfoUpdate(BaseRoomInfo roomInfo) {
         super.onRoomInfoUpdate(roomInfo);
-        Logger5.debug(TAG, "onRoomInfoUpdate mCurrRoomId = %s,updateRoomId = %s",
+        Logger2.debug(TAG, "onRoomInfoUpdate mCurrRoomId = %s,updateRoomId = %s",
                 currentRoomId, roomInfo.getRoomId());
         // Only a change of room id clears the list. A repeated update for the same room keeps the
         // messages.
@@ -168,7 +168,7 @@ public class MessagePluginImpl extends BaseRoomPlugin implements MessagePlugin {
 
     @Override
     public Map handleRpcMessage(short appId, String fn, Map args) {
-        Logger5.debug(TAG, "handleRpcMessage appid = %s,fn = %s,args = %s", appId, fn, args);
+        Logger2.debug(TAG, "handleRpcMessage appid = %s,fn = %s,args = %s", appId, fn, args);
         if (TextUtils.isEmpty(fn)) {
             return null;
         }
@@ -243,7 +243,7 @@ public class MessagePluginImpl extends BaseRoomPlugin implements MessagePlugin {
                     , callback, new RPCResult() {
                 @Override
                 protected void onResult(int code, String msg, Map args, IOperateCallback iOperateCallback, RPCResponse rpcResponse, Object o) {
-                    Logger5.debug(TAG, "sendMessageInternal onResult code = %s,msg = %s,seq = %s,isReSend = %s",
+                    Logger2.debug(TAG, "sendMessageInternal onResult code = %s,msg = %s,seq = %s,isReSend = %s",
                             code, msg, seq, isReSend);
                     MessageInfo copy = info;
                     // 2 on success, 4 for any non-zero code.
@@ -327,7 +327,7 @@ public class MessagePluginImpl extends BaseRoomPlugin implements MessagePlugin {
     public void onReceivedMessage(Map data) {
         // -1 when the field is missing.
         int fromuid = MessageUtil.parseDataToInt(data, "fromuid", -1);
-        Logger5.info(TAG, "onReceivedMessage() = " + data);
+        Logger2.info(TAG, "onReceivedMessage() = " + data);
 
         receiveCount++;
         if (fromuid != AppUtils.getUid()) {
@@ -537,7 +537,7 @@ public class MessagePluginImpl extends BaseRoomPlugin implements MessagePlugin {
                     break;
                 }
                 case MSG_RECEIVE_COUNT: {
-                    Logger5.info(TAG, "receiveCount = " + receiveCount);
+                    Logger2.info(TAG, "receiveCount = " + receiveCount);
                     receiveCount = 0;
                     handler.sendEmptyMessageDelayed(MSG_RECEIVE_COUNT, 1000L);
                     break;

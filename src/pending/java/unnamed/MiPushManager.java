@@ -1,5 +1,10 @@
 package unnamed;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
@@ -93,11 +98,11 @@ public class MiPushManager implements IPushManager {
     @Override
     public void subscribeTopics(final List<String> topics) {
         try {
-            // Topics are subscribed on the loa.b() scheduler, not the caller's thread. Unlike
+            // Topics are subscribed on the Schedulers.io() scheduler, not the caller's thread. Unlike
             // subscribe, empty topic names are not filtered here.
-            kmh.a(new kmk() {
+            Observable.create(new ObservableOnSubscribe() {
                 @Override
-                public void a(kmj emitter) throws Exception {
+                public void subscribe(ObservableEmitter emitter) throws Exception {
                     if(topics!=null&&topics.size()>0){
                         log("topicList = " + topics.toString());
                         for (String topic : topics) {
@@ -105,7 +110,7 @@ public class MiPushManager implements IPushManager {
                         }
                     }
                 }
-            }).c(loa.b()).L();
+            }).subscribeOn(Schedulers.io()).subscribe();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -144,9 +149,9 @@ public class MiPushManager implements IPushManager {
         try {
             // The topic list is read inside the block, so it reflects the subscriptions at the
             // time the block runs.
-            kmh.a(new kmk() {
+            Observable.create(new ObservableOnSubscribe() {
                 @Override
-                public void a(kmj emitter) throws Exception {
+                public void subscribe(ObservableEmitter emitter) throws Exception {
                     List<String> topics = MiPushClient.getAllTopic(context);
                     if (topics != null && topics.size() > 0) {
                         for (String topic : topics) {
@@ -154,7 +159,7 @@ public class MiPushManager implements IPushManager {
                         }
                     }
                 }
-            }).c(loa.b()).L();
+            }).subscribeOn(Schedulers.io()).subscribe();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -191,11 +196,11 @@ public class MiPushManager implements IPushManager {
     }
 
     @Override
-    public klr<List<String>> getAliases() {
+    public Flowable<List<String>> getAliases() {
         List<String> alias = MiPushClient.getAllAlias(context);
         log("alias = "+alias.toString());
         // The aliases are read when getAliases is called, not later.
-        return klr.a(alias);
+        return Flowable.just(alias);
     }
 
     @Override

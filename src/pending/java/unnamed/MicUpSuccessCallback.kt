@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomOperateEntity
 
 /**
@@ -7,7 +8,7 @@ import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomOperateE
  * message.
  */
 class MicUpSuccessCallback(private val operate: VoiceRoomOperateEntity,
-                       private val callback: (Int, String) -> Unit) : koa<ApiResponse<String>> {
+                       private val callback: (Int, String) -> Unit) : Consumer<ApiResponse<String>> {
     override fun accept(t: ApiResponse<String>) {
         onMicUpSuccess(t)
     }

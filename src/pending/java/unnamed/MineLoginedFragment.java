@@ -201,7 +201,7 @@ public class MineLoginedFragment extends BaseFragment implements
      */
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        EventBusHelper.c(this);
+        EventBusHelper.register(this);
         initViews(view);
         bindClicks(view);
         loadingDialog = new LoadingDialog2(context);
@@ -306,7 +306,7 @@ public class MineLoginedFragment extends BaseFragment implements
                     @Override
                     public void run() {
                         long currentTimeMillis = System.currentTimeMillis();
-                        scrollRefreshLayout.k();
+                        scrollRefreshLayout.autoRefresh();
                         FuncTrace.dispatch(currentTimeMillis, "method-execution",
                                 "void com.privetix.usercenter.mine.show.fragment.FmZoneLoginedNew$2.run()", null, this,
                                 this, "FmZoneLoginedNew$2.java:322",
@@ -395,7 +395,7 @@ public class MineLoginedFragment extends BaseFragment implements
      */
     @Override
     public void onGlobalLayout() {
-        Logger5.logCaller();
+        Logger2.logCaller();
         if (contentLayout != null && headerView != null && !isDetached() && !isRemoving() && this.getContext() != null) {
             contentLayout.setMinimumHeight(DensityUtils.e(context)[1] - headerView.getBottom() -
                     getResources().getDimensionPixelSize(R.dimen.main_tab_normal_item_height));
@@ -447,7 +447,7 @@ public class MineLoginedFragment extends BaseFragment implements
 
         // Pull-to-refresh reloads the hunter info, and showHunter or showHint later ends the
         // refresh state.
-        scrollRefreshLayout.a(refreshLayout ->
+        scrollRefreshLayout.setOnRefreshListener(refreshLayout ->
                 presenter33.refreshHunterInfo());
     }
 
@@ -606,7 +606,7 @@ public class MineLoginedFragment extends BaseFragment implements
             if (ClickGuard.isFastClickWithin(800)) {
                 return;
             }
-            Logger5.info("burning", SkeletonDI.a().i().a(SkeletonDI.a().N().c()));
+            Logger2.info("burning", SkeletonDI.a().i().a(SkeletonDI.a().N().c()));
             startActivity(SkeletonDI.a().n().i(context));
         } else if (view.getId() == R.id.zone_inc_online_service) {
             if (ClickGuard.isFastClickWithin(800)) {
@@ -816,8 +816,8 @@ public class MineLoginedFragment extends BaseFragment implements
     @Override
     public void showHint(String hintString) {
         if (scrollRefreshLayout != null) {
-            scrollRefreshLayout.h();
-            scrollRefreshLayout.g();
+            scrollRefreshLayout.finishLoadMore();
+            scrollRefreshLayout.finishRefresh();
             loadingDialog.showState(162, hintString);
         }
     }
@@ -830,8 +830,8 @@ public class MineLoginedFragment extends BaseFragment implements
     @Override
     public void showHunter(BaseHunterInfoEntity hunterInfoEntity) {
         if (scrollRefreshLayout != null) {
-            scrollRefreshLayout.h();
-            scrollRefreshLayout.g();
+            scrollRefreshLayout.finishLoadMore();
+            scrollRefreshLayout.finishRefresh();
 
             headerView.getViewTreeObserver().addOnGlobalLayoutListener(this);
             headerView.requestLayout();
@@ -1015,7 +1015,7 @@ public class MineLoginedFragment extends BaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.e(this);
+        EventBusHelper.unregister(this);
         presenter33.onDestroy();
         if (loadingDialog != null) {
             loadingDialog.cancel();

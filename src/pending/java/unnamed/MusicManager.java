@@ -261,7 +261,7 @@ public class MusicManager implements VoiceRoomMusicPlayer {
                 LyricFileFinder.fillLyricPaths(otherMusicFiles);
                 added.addAll(addToPlayQueue(otherMusicFiles));
 				LyricManager.getInstance().syncLyric();
-				Logger5.debug(TAG, "一键添加歌曲耗时：" + (System.currentTimeMillis() - start));
+				Logger2.debug(TAG, "一键添加歌曲耗时：" + (System.currentTimeMillis() - start));
 				callbackOnMain(callback, added);
 				// 如果没有找到歌曲文件，则扫描sd卡
 				if(added.isEmpty()) {
@@ -280,15 +280,15 @@ public class MusicManager implements VoiceRoomMusicPlayer {
 			@Override
 			public void run() {
 				long start = System.currentTimeMillis();
-				Logger5.info("tanzy", "MusicManager.scanMusic start scan");
+				Logger2.info("tanzy", "MusicManager.scanMusic start scan");
 				long subTime = System.currentTimeMillis();
 				// 先扫描设定的目录
 				final ArrayList<CocoMusic> mp3Files = new ArrayList<CocoMusic>(LocalMusicDao.queryMp3Files(audioFilter, outModifiedPath));
-				Logger5.info("tanzy", "MusicManager.scanMusic queryMpegMusic time cost = " + (System.currentTimeMillis() - subTime));
+				Logger2.info("tanzy", "MusicManager.scanMusic queryMpegMusic time cost = " + (System.currentTimeMillis() - subTime));
 				subTime = System.currentTimeMillis();
 				// 再扫描sd卡指定目录，过滤已有的歌曲
 				final ArrayList<CocoMusic> otherMusicFiles = LocalMusicDao.scanAllMusic();
-				Logger5.info("tanzy", "MusicManager.scanMusic queryDefaultDirMusic time cost = " + (System.currentTimeMillis() - subTime));
+				Logger2.info("tanzy", "MusicManager.scanMusic queryDefaultDirMusic time cost = " + (System.currentTimeMillis() - subTime));
 				subTime = System.currentTimeMillis();
 				// Duplicates are found with indexOf, so they are judged by CocoMusic.equals. The
 				// cost is one list walk per scanned song.
@@ -298,11 +298,11 @@ public class MusicManager implements VoiceRoomMusicPlayer {
 						mp3Files.add(music);
 					}
 				}
-				Logger5.info("tanzy", "MusicManager.run mix two list time cost = " + (System.currentTimeMillis() - subTime));
-				Logger5.info("tanzy", "MusicManager.run called step 4");
-				Logger5.info("tanzy", "MusicManager.run called step 5");
-				Logger5.info("tanzy", "MusicManager.run 扫描歌曲耗时：" + (System.currentTimeMillis() - start));
-				Logger5.debug(TAG, "扫描歌曲耗时：" + (System.currentTimeMillis() - start));
+				Logger2.info("tanzy", "MusicManager.run mix two list time cost = " + (System.currentTimeMillis() - subTime));
+				Logger2.info("tanzy", "MusicManager.run called step 4");
+				Logger2.info("tanzy", "MusicManager.run called step 5");
+				Logger2.info("tanzy", "MusicManager.run 扫描歌曲耗时：" + (System.currentTimeMillis() - start));
+				Logger2.debug(TAG, "扫描歌曲耗时：" + (System.currentTimeMillis() - start));
 				callbackOnMain(callback, mp3Files);
 			}
 		});
@@ -315,7 +315,7 @@ public class MusicManager implements VoiceRoomMusicPlayer {
 			public void run() {
 				long start = System.currentTimeMillis();
 				ArrayList<CocoMusic> added = addToPlayQueue(selectedList);
-				Logger5.debug(TAG, "扫描歌曲耗时：" + (System.currentTimeMillis() - start));
+				Logger2.debug(TAG, "扫描歌曲耗时：" + (System.currentTimeMillis() - start));
 				callbackOnMain(callback, added);
 				// 如果没有找到歌曲文件，则扫描sd卡
 				if (added.isEmpty()) {
@@ -787,7 +787,7 @@ public class MusicManager implements VoiceRoomMusicPlayer {
 		public void onChange(boolean isOpen) {
 			// Only the speakerphone turning on is acted upon.
 			if (isOpen) {
-				Logger5.debug(TAG, "mSpeakerphoneChangeListener isOn = " + isOpen);
+				Logger2.debug(TAG, "mSpeakerphoneChangeListener isOn = " + isOpen);
 				handleRouteChange(800L);
 			}
 		}
@@ -806,20 +806,20 @@ public class MusicManager implements VoiceRoomMusicPlayer {
 			}
 			switch (error) {
 				case FILE_UNAVAILABLE: {
-					Logger5.info("tanzy", "MusicManager.onPlayError 文件已损坏");
+					Logger2.info("tanzy", "MusicManager.onPlayError 文件已损坏");
 					showToast("音乐暂不可播放，请检查是否被删除或移动位置");
 					break;
 				}
 				case QUEUE_EMPTY:
-					Logger5.info("tanzy", "MusicManager.onPlayError 当前队列没有歌曲，请添加后再试");
+					Logger2.info("tanzy", "MusicManager.onPlayError 当前队列没有歌曲，请添加后再试");
 					showToast("音乐暂不可播放，请检查是否被删除或移动位置");
 					break;
 				case INDEX_ERROR:
-					Logger5.info("tanzy", "MusicManager.onPlayError 找不到歌曲文件");
+					Logger2.info("tanzy", "MusicManager.onPlayError 找不到歌曲文件");
 					showToast("音乐暂不可播放，请检查是否被删除或移动位置");
 					break;
 				case DECODE_ERROR:
-					Logger5.info("tanzy", "MusicManager.onPlayError 音乐文件已损坏");
+					Logger2.info("tanzy", "MusicManager.onPlayError 音乐文件已损坏");
 					showToast("音乐暂不可播放，请检查是否被删除或移动位置");
 					break;
 				default:

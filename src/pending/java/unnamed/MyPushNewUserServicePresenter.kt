@@ -15,7 +15,7 @@ class MyPushNewUserServicePresenter : BasePresenter2<PromotionPromptView>() {
     fun loadPushNewUserInfo() {
         val observable = business.getPushNewUserInfo()
         observable.subscribeBy(onError = {
-            Logger5.info("alexm", "MyPushNewUserServicePresenter.getPushNewUserInfo called")
+            Logger2.info("alexm", "MyPushNewUserServicePresenter.getPushNewUserInfo called")
             it.printStackTrace()
             if (it is DataRuntimeException) {
                 // The code from DataRuntimeException selects the message. Any other error uses the

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.rxkotlin.subscribeBy
 import com.privetix.skeleton.manager.NetworkManager
 
 class MyServicePresenter : BasePresenter2<ServiceView>() {
@@ -16,10 +17,9 @@ class MyServicePresenter : BasePresenter2<ServiceView>() {
             view.showEmpty()
             return
         }
-        val disposable = lnw.a(
-                userCenterRepository.requestMyServiceList()
-                        .h { view.setLoading(true) }
-                ,
+        val disposable = userCenterRepository.requestMyServiceList()
+                        .doOnSubscribe { view.setLoading(true) }
+                .subscribeBy(
                 { throwable ->
                     view.setLoading(false)
                     getErrorCode(throwable)

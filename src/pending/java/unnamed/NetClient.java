@@ -71,7 +71,7 @@ public class NetClient {
         client.getUrlProcessor().process(url, params);
         if (!TextUtils.isEmpty(url) && params != null) {
             String paramsStr = params.getParamString();
-            Logger5.d(paramsStr);
+            Logger2.d(paramsStr);
             if (!paramsStr.equals("") && !paramsStr.equals("?")) {
                 String urlWithParams = url + (url.contains("?") ? "&" : "?") + paramsStr;
                 return urlWithParams;
@@ -199,7 +199,7 @@ public class NetClient {
          */
         @Override
         public void onFailure(int code, String reason) {
-            Logger5.d("code: " + code + " ,  reason:" + reason);
+            Logger2.d("code: " + code + " ,  reason:" + reason);
             if (listener != null) {
                 ThreadHelper.runOnMain(new Runnable() {
                     @Override

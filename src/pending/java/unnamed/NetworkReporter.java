@@ -74,7 +74,7 @@ public class NetworkReporter {
             windowStart = currentTime;
             requestCount++;
             Log.e("TAG", "正常发送统计，当前 " + WINDOW_MS + " 内发送了" + requestCount);
-            String bid = ServiceLocator.getInstance().getAccountManager().getBid();
+            String bid = SkeletonDI.getInstance().getAccountManager().getBid();
             String networkType = NetworkTypeResolver.getNetworkType(context);
             String totalMemory = MemoryUtils.getTotalMemory(context);
             String availableMemory = MemoryUtils.getAvailableMemory(context);
@@ -108,13 +108,13 @@ public class NetworkReporter {
             params.put("isTimeOut",entity.getIs_timeout()==null ? "" : entity.getIs_timeout());
             params.put("timeOut",entity.getTimeout()==null ?"":entity.getTimeout());
             if (this.httpClient == null) {
-                this.httpClient = new BaseRepository(ServiceLocator.getInstance().getContext(), ServiceLocator.getInstance().getHttpConfig());
+                this.httpClient = new BaseRepository(SkeletonDI.getInstance().getContext(), SkeletonDI.getInstance().getHttpConfig());
             }
-            if (ServiceLocator.getInstance().getSwitchConfig().isNetReportEnabled()) {
+            if (SkeletonDI.getInstance().getSwitchConfig().isNetReportEnabled()) {
                 StatsHelper.onEvent("errorEvent", params);
                 reportToServer(params);
             }
-            if (ServiceLocator.getInstance().getSwitchConfig().isDingTalkAlertEnabled()) {
+            if (SkeletonDI.getInstance().getSwitchConfig().isDingTalkAlertEnabled()) {
                 sendDingTalkAlert(entity);
             }
         }
@@ -161,7 +161,7 @@ public class NetworkReporter {
 
                 String statusCode = (String) params.get("statusCode");
                 requestParams.put("sign", Md5Utils.md5(statusCode + "#SIGN_SALT"));
-                httpClient.post("http://api.gameapp.example/api/base/request_network_report", requestParams).L();
+                httpClient.post("http://api.gameapp.example/api/base/request_network_report", requestParams).subscribe();
             }
         }
 
@@ -176,9 +176,9 @@ public class NetworkReporter {
                 List<SettingsItem> headers = new ArrayList<>();
                 headers.add(new StringSignParam("Content-Type", "application/json"));
                 if(BuildConfigHolder.INSTANCE.isTestable()){
-                    httpClient.postBody(WEBHOOK_DEBUG, headers, data).L();
+                    httpClient.postBody(WEBHOOK_DEBUG, headers, data).subscribe();
                 }else {
-                    httpClient.postBody(WEBHOOK_RELEASE, headers, data).L();
+                    httpClient.postBody(WEBHOOK_RELEASE, headers, data).subscribe();
                 }
 
             } catch (JSONException e) {

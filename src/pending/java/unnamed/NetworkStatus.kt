@@ -5,7 +5,7 @@ import com.privetix.skeleton.manager.NetworkManager
 class NetworkStatus {
     companion object {
         fun describe(): String {
-            return "Network status isNetworkAvailable = " + NetworkManager.a().d() + "  isWifiAvailable = " + NetworkManager.a().e()
+            return "Network status isNetworkAvailable = " + NetworkManager.getInstance().isNetworkAvailable() + "  isWifiAvailable = " + NetworkManager.getInstance().isWifi()
         }
     }
 }

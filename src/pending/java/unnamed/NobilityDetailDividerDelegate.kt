@@ -1,5 +1,6 @@
 package unnamed
 
+import me.drakeet.multitype.ItemViewBinder
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
@@ -8,13 +9,13 @@ import android.view.ViewGroup
 
 import com.privetix.usercenter.R
 
-class NobilityDetailDividerDelegate : ntt() {
-    override fun a(holder: RecyclerView.ViewHolder, data: Any) {
+class NobilityDetailDividerDelegate : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, data: Any) {
         // Both casts throw if this delegate receives any other holder or data type.
         bindHolder(holder as DividerViewHolder, data as NobilityDetailDivider)
     }
 
-    override fun b(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return createHolder(inflater, parent)
     }
 

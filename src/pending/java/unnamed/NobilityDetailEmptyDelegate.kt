@@ -1,5 +1,6 @@
 package unnamed
 
+import me.drakeet.multitype.ItemViewBinder
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -8,14 +9,14 @@ import android.view.ViewGroup
 import com.privetix.usercenter.R
 import com.privetix.usercenter.nobility.entity.NobilityDetailEmpty
 
-class NobilityDetailEmptyDelegate : ntt() {
+class NobilityDetailEmptyDelegate : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
-    override fun a(holder: RecyclerView.ViewHolder, data: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, data: Any) {
         // The casts still enforce the data type even though binding does nothing.
         bindHolder(holder as EmptyViewHolder, data as NobilityDetailEmpty)
     }
 
-    override fun b(inflater: LayoutInflater, parent: ViewGroup) = createHolder(inflater, parent)
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) = createHolder(inflater, parent)
 
     protected fun createHolder(inflater: LayoutInflater, parent: ViewGroup): EmptyViewHolder {
         return EmptyViewHolder(inflater.inflate(R.layout.item_nobility_detail_empty, parent, false))

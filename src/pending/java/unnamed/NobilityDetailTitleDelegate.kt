@@ -1,5 +1,6 @@
 package unnamed
 
+import me.drakeet.multitype.ItemViewBinder
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -8,12 +9,12 @@ import android.widget.TextView
 import com.privetix.usercenter.R
 import com.privetix.usercenter.nobility.entity.NobilityDetailTitle
 
-class NobilityDetailTitleDelegate(var listener: NobilityTitleListener) : ntt<NobilityDetailTitle, NobilityDetailTitleDelegate.TitleViewHolder>() {
-  override fun a(holder: TitleViewHolder, item: NobilityDetailTitle) {
+class NobilityDetailTitleDelegate(var listener: NobilityTitleListener) : ItemViewBinder<NobilityDetailTitle, NobilityDetailTitleDelegate.TitleViewHolder>() {
+  override fun onBindViewHolder(holder: TitleViewHolder, item: NobilityDetailTitle) {
     bindTitle(holder, item)
   }
 
-  override fun b(inflater: LayoutInflater, parent: ViewGroup): TitleViewHolder {
+  override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): TitleViewHolder {
     return createTitleHolder(inflater, parent)
   }
 

@@ -26,7 +26,7 @@ class NobilityPageNavigator : NobilityNavigator {
 
     override fun openUserProfile(context: Context, from: Int, id: String, name: String, level: Int) {
         if (from != 4 && (TextUtils.isEmpty(id) || TextUtils.isEmpty(name))) {
-            Logger.error("UserCenterPageManager", " you need pass id in " + from)
+            Logger2.error("UserCenterPageManager", " you need pass id in " + from)
         } else {
             var levelParam = ""
             if (level > 0) {

@@ -44,8 +44,8 @@ public class NotifyAcceptDialog extends Dialog {
         setCanceledOnTouchOutside(false);
 
         //设置dialog大小
-        int screenWidth = DensityUtils.getScreenWidth(AppContextHolder2.getInstance().getAppContext());
-        int screenHeight = DensityUtils.getScreenHeight(AppContextHolder2.getInstance().getAppContext());
+        int screenWidth = DensityUtils.getScreenWidth(SkeletonDI.getInstance().getAppContext());
+        int screenHeight = DensityUtils.getScreenHeight(SkeletonDI.getInstance().getAppContext());
         int shortValue = Math.min(screenHeight, screenWidth);
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
@@ -57,8 +57,8 @@ public class NotifyAcceptDialog extends Dialog {
 
         //初始化
         view.findViewById(R.id.btn_dialog_notify_open).setOnClickListener(v -> {
-            Logger5.info("devtag", "NotifyAcceptDialog.init called and context == " + getContext());
-            Logger5.info("devtag", "NotifyAcceptDialog.init called and getOwnerActivity == " + getOwnerActivity());
+            Logger2.info("devtag", "NotifyAcceptDialog.init called and context == " + getContext());
+            Logger2.info("devtag", "NotifyAcceptDialog.init called and getOwnerActivity == " + getOwnerActivity());
             // Settings open before the listener runs. The listener receives the clicked view, so
             // it can tell the two buttons apart by id.
             if (null != getContext()) {

@@ -48,8 +48,8 @@ public class NotifyAcceptHunterDialog extends Dialog {
         setCanceledOnTouchOutside(false);
 
         //设置dialog大小
-        int screenWidth = DensityUtils.getScreenWidth(AppContextHolder2.getInstance().getAppContext());
-        int screenHeight = DensityUtils.getScreenHeight(AppContextHolder2.getInstance().getAppContext());
+        int screenWidth = DensityUtils.getScreenWidth(SkeletonDI.getInstance().getAppContext());
+        int screenHeight = DensityUtils.getScreenHeight(SkeletonDI.getInstance().getAppContext());
         int shortValue = Math.min(screenHeight, screenWidth);
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
@@ -63,8 +63,8 @@ public class NotifyAcceptHunterDialog extends Dialog {
         view.findViewById(R.id.btn_dialog_notify_open).setOnClickListener(v -> {
             // These log lines use the same text as NotifyAcceptDialog, so the message alone does
             // not show which dialog wrote them.
-            Logger5.info("devtag", "NotifyAcceptDialog.init called and context == " + getContext());
-            Logger5.info("devtag", "NotifyAcceptDialog.init called and getOwnerActivity == " + getOwnerActivity());
+            Logger2.info("devtag", "NotifyAcceptDialog.init called and context == " + getContext());
+            Logger2.info("devtag", "NotifyAcceptDialog.init called and getOwnerActivity == " + getOwnerActivity());
             if (null != getContext()) {
                 // Settings open before the listener is told, and cancel runs after it.
                 NotificationUtils.openAppSettings(getContext());

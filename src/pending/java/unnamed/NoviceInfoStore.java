@@ -63,7 +63,7 @@ public class NoviceInfoStore {
                     public void onSuccess(JSONObject response) {
                         if (response.optInt("code") == 0) {
                             noviceInfo.setUploaded(true);
-                            Logger5.logCallerMessage("storeNoviceInfo-->" + SkeletonDI.getInstance().json().toJson(noviceInfo));
+                            Logger2.logCallerMessage("storeNoviceInfo-->" + SkeletonDI.getInstance().json().toJson(noviceInfo));
                             NoviceInfoStore.saveNoviceInfo(context, noviceInfo);
                         }
                     }

@@ -89,7 +89,7 @@ public class OffLineDataAdapter extends RecyclerView.Adapter implements View.OnC
 		String progressLable = NumberFormatUtils.formatOneDecimal(String.valueOf(progress / BYTES_PER_MB));
 		String fileSizeLable = NumberFormatUtils.formatOneDecimal(String.valueOf(fileSize / BYTES_PER_MB));
 		// 用户已下载该视频
-		Logger5.logCallerMessage("downloadTask status:" + downloadTask.getState());
+		Logger2.logCallerMessage("downloadTask status:" + downloadTask.getState());
 		// States map to labels as follows: 16 finished (完成), 32 error, 4 or 8 paused, 1 waiting, 2
 		// downloading. Other values leave the row's earlier appearance untouched.
 		if (downloadTask.getState() == 16) {
@@ -336,7 +336,7 @@ public class OffLineDataAdapter extends RecyclerView.Adapter implements View.OnC
 				}
 			}
 
-			Logger5.logCallerMessage("downloadTask status:" + downloadTask.getState());
+			Logger2.logCallerMessage("downloadTask status:" + downloadTask.getState());
 			if (!editMode) {
 
 				if (downloadTask.getState() == 16) {

@@ -1,5 +1,6 @@
 package unnamed
 
+import me.drakeet.multitype.ItemViewBinder
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -12,12 +13,12 @@ import com.privetix.hunter.voicerecptionhall.model.entity.AuctionTimesEntity
 /**
  * The casts throw ClassCastException if a holder or item of another type arrives.
  */
-class OfferPriceTimesAdapter(val callback: (AuctionTimesEntity) -> Unit) : ntt() {
-    override fun a(holder: RecyclerView.ViewHolder, item: Any) {
+class OfferPriceTimesAdapter(val callback: (AuctionTimesEntity) -> Unit) : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
         bindItem(holder as OfferPriceTimesHolder, item as AuctionTimesEntity)
     }
 
-    override fun b(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return createViewHolder(inflater, parent)
     }
 

@@ -7,13 +7,13 @@ import com.privetix.netmonitorsdk.entity.APUploadNetEntity;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 
-import unnamed.Interceptor;
-import unnamed.MediaType;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
-import unnamed.Request;
-import unnamed.RequestBody;
-import unnamed.Response;
-import unnamed.ResponseBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import okio.Buffer;
 
 /**

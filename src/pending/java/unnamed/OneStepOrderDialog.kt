@@ -184,7 +184,7 @@ class OneStepOrderDialog : DialogFragment() {
                     dismiss()
 
                 }, onError = {
-                    Logger5.info("jdoe", "VoiceRoomOneStepOrderDialog.createOrder create order error ${it.message}")
+                    Logger2.info("jdoe", "VoiceRoomOneStepOrderDialog.createOrder create order error ${it.message}")
                     ToastUtils.showShortToast(context, it.message)
                     dismiss()
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import me.drakeet.multitype.ItemViewBinder
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -7,15 +8,15 @@ import android.view.ViewGroup
 import com.privetix.hunter.voicerecptionhall.R
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomMemberEntity
 
-class OnlineMemberAdapter : ntt() {
+class OnlineMemberAdapter : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
     /**
      * The casts require a VoiceRoomMemberEntity item and the ViewHolder built in createViewHolder.
      */
-    override fun a(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
         bindMember(holder as ViewHolder, item as VoiceRoomMemberEntity)
     }
 
-    override fun b(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return createViewHolder(inflater, parent)
     }
 

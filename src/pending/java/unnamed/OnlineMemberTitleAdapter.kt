@@ -1,5 +1,6 @@
 package unnamed
 
+import me.drakeet.multitype.ItemViewBinder
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -8,15 +9,15 @@ import android.widget.TextView
 
 import com.privetix.hunter.voicerecptionhall.R
 
-class OnlineMemberTitleAdapter : ntt() {
+class OnlineMemberTitleAdapter : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
     /**
      * The casts throw ClassCastException unless the item is an OnlineMemberTitle.
      */
-    override fun a(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
         bindTitle(holder as OnlineMemberTitleHolder, item as OnlineMemberTitle)
     }
 
-    override fun b(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return createViewHolder(inflater, parent)
     }
 

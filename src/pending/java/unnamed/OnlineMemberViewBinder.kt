@@ -45,13 +45,13 @@ internal class OnlineMemberViewBinder : ItemViewBinder<VoiceRoomMemberEntity, On
         val nobilityLevelStr = onlineMember.nobilityInfo?.nobilityLevel?.toString() ?: ""
         if (!TextUtils.isEmpty(nobilityLevelStr) && !TextUtils.equals("-1", nobilityLevelStr) && !TextUtils.equals("0", nobilityLevelStr)) {
             holder.nobilityLevelImage.setLevel(onlineMember.nobilityInfo?.nobilityLevel?:0)
-            Logger5.debug("OnlineMemberViewBinder", "show nobility level")
+            Logger2.debug("OnlineMemberViewBinder", "show nobility level")
         } else {
             hide(holder.nobilityLevelImage)
             // The level is reset to 0 as well as hidden, so a recycled row does not carry the old
             // level.
             holder.nobilityLevelImage.setLevel(0)
-            Logger5.debug("OnlineMemberViewBinder", "hide nobility level")
+            Logger2.debug("OnlineMemberViewBinder", "hide nobility level")
         }
 
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
+
 public final class OnlineStatusFactory implements Factory<CallManager> {
   private final ImModule2 module;
 

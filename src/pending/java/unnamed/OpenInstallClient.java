@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.fm.openinstall.model.AppData;
+
 import java.io.File;
 import java.util.Set;
 

@@ -104,11 +104,11 @@ public class OpenInstallManager {
         }
         if (initState == InitState.ERROR) {
             String initMsg = PrefsUtils.getString(context, "FM_init_msg");
-            result = new ApiResult(com.fm.openinstall.c.c.ERROR, -12);
+            result = new ApiResult(com.fm.openinstall.model.ResultStatus.ERROR, -12);
             result.setMessage("初始化时错误：" + initMsg);
         } else if (initState == InitState.FAIL) {
             String initMsg = PrefsUtils.getString(context, "FM_init_msg");
-            result = new ApiResult(com.fm.openinstall.c.c.FAIL, -11);
+            result = new ApiResult(com.fm.openinstall.model.ResultStatus.FAIL, -11);
             result.setMessage("初始化时失败：" + initMsg);
         }
         return result;

@@ -4,3 +4,11 @@ package unnamed
  * A lambda, so each call asks the component again; callers cache it with lazy.
  */
 internal val OrderBusinessProvider = { OrderDI.component().orderBusiness() }
+
+/**
+ * Builds a new component on each call. The presenter calls this once through its lazy.
+ */
+internal fun obtainOrderBusiness(): OrderBusiness {
+    return DaggerOrderComponent.create()
+        .run { getOrderBusiness() }
+}

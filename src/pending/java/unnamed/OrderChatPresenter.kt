@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import android.text.TextUtils
 
@@ -19,7 +20,6 @@ import im.coco.sdk.message.UnknownMessage
 
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.subscribeBy
-import unnamed.Schedulers
 
 import java.util.concurrent.TimeUnit
 
@@ -143,13 +143,13 @@ class OrderChatPresenter : ChatPresenter<ImMessageView>() {
                 message.status.state = 4
                 CsMessageHandler.saveMessage(message)
                 view.updateRenviLinMessage(RenviLinWrapMessage(message))
-                Logger5.logCallerMessage("留言失败, error = ${e.message}, message = ${message.toString()}")
+                Logger2.logCallerMessage("留言失败, error = ${e.message}, message = ${message.toString()}")
             }
             .doOnNext {
                 message.status.state = 2
                 CsMessageHandler.saveMessage(message)
                 view.updateRenviLinMessage(RenviLinWrapMessage(message))
-                Logger5.logCallerMessage("留言成功, message = ${message.toString()}")
+                Logger2.logCallerMessage("留言成功, message = ${message.toString()}")
             }
             .doOnSubscribe {
                 message.receiverId = serviceUid
@@ -325,13 +325,13 @@ class OrderChatPresenter : ChatPresenter<ImMessageView>() {
             // 图片列表为空
             onRatingRemoved(content ?: "")
             LogManager.delegate.log("complaint 1 $content")
-            Logger5.error("123123", "complaint 1 $content")
+            Logger2.error("123123", "complaint 1 $content")
         } else {
             if (TextUtils.isEmpty(content)) {
                 // 没有投诉内容，需要直接发送图片
                 imgList?.let { sendImageList(it) }
                 LogManager.delegate.log("complaint 2 $imgList")
-                Logger5.error("123123", "complaint 2 $imgList")
+                Logger2.error("123123", "complaint 2 $imgList")
             } else {
                 addDisposable(
                     DisposableWrapper(
@@ -339,12 +339,12 @@ class OrderChatPresenter : ChatPresenter<ImMessageView>() {
                             .flatMap {
                                 if (TextUtils.isEmpty(it)) {
                                     LogManager.delegate.log("complaint 3")
-                                    Logger5.error("123123", "complaint 3")
+                                    Logger2.error("123123", "complaint 3")
                                     leaveMessage(message, false)
                                 } else {
                                     LogManager.delegate.log(
                                         "complaint 4 ${messageJson}")
-                                    Logger5.error(
+                                    Logger2.error(
                                         "123123", "complaint 4 ${messageJson}")
                                     sendMessage(message, false)
                                 }
@@ -353,7 +353,7 @@ class OrderChatPresenter : ChatPresenter<ImMessageView>() {
                                 // The image messages are built only after the text send emits, so
                                 // the text is shown before the images.
                                 LogManager.delegate.log("complaint 5")
-                                Logger5.error("123123", "complaint 5")
+                                Logger2.error("123123", "complaint 5")
                                 SkeletonDI.appCmp().jsonManager.fromJson<List<Map<String, Any?>>>(
                                     imgList,
                                     MapListTypeToken()
@@ -363,12 +363,12 @@ class OrderChatPresenter : ChatPresenter<ImMessageView>() {
                                             .apply {
                                                 LogManager.delegate.log(
                                                     "complaint 6 ${this is ImageMessage}")
-                                                Logger5.error("123123",
+                                                Logger2.error("123123",
                                                     "complaint 6 ${this is ImageMessage}")
                                                 if (this is ImageMessage) {
                                                     LogManager.delegate.log(
                                                         "complaint 7 ${this is ImageMessage}")
-                                                    Logger5.error(
+                                                    Logger2.error(
                                                         "123123",
                                                         "complaint 7 ${this is ImageMessage}")
                                                     width =
@@ -394,7 +394,7 @@ class OrderChatPresenter : ChatPresenter<ImMessageView>() {
                                 if (TextUtils.isEmpty(serviceUid)) {
                                     LogManager.delegate.log(
                                         "complaint 8 image messageType ${it is ImageMessage}")
-                                    Logger5.error("123123",
+                                    Logger2.error("123123",
                                         "complaint 8 image messageType ${it is ImageMessage}")
                                     leaveMessage(it, false)
                                 } else {
@@ -402,7 +402,7 @@ class OrderChatPresenter : ChatPresenter<ImMessageView>() {
                                     LogManager.delegate.log(
                                         "complaint 9 ${json} " +
                                                 "image messageType ${it is ImageMessage}")
-                                    Logger5.error(
+                                    Logger2.error(
                                         "123123", "complaint 9 ${json} " +
                                                 "image messageType ${it is ImageMessage}")
                                     sendMessage(it, false)

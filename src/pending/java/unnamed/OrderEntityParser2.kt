@@ -1,8 +1,9 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.privetix.skeleton.modules.order.entity.OrderEntity
 
-object OrderEntityParser2 : kob<String,OrderEntity>{
+object OrderEntityParser2 : Function<String,OrderEntity>{
 
     override fun apply(t: String?): OrderEntity {
        // A null string throws NullPointerException at the !! before parsing.

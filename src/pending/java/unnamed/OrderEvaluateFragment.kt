@@ -158,7 +158,7 @@ class OrderEvaluateFragment : BaseFragment(), EvaluateListView, ArrowAdapter.OnE
 
     override fun onTagSelected(evaluateTagEntity: OrderEvaluateTagEntity) {
         selectedTagId = evaluateTagEntity.tagId
-        srl_refresh.s(false)
+        srl_refresh.setNoMoreData(false)
         presenter.loadEvaluateList(bid, selectedTagId)
     }
 
@@ -278,7 +278,7 @@ class OrderEvaluateFragment : BaseFragment(), EvaluateListView, ArrowAdapter.OnE
     override fun showError() {
         scroll_status_layout?.visibility = View.GONE
         srl_refresh?.finishLoadMore()
-        srl_refresh?.s(true)
+        srl_refresh?.setNoMoreData(true)
     }
 
     override fun showEvaluateTag(code: Int, message: String) {

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Flowable
 import com.privetix.hunter.order.data.entity.CancelOrderNum
 import com.privetix.hunter.order.data.entity.CategoryAccountListResponse
 import com.privetix.hunter.order.data.entity.CategoryListResponse
@@ -69,68 +70,68 @@ import org.json.JSONObject
  */
 class OrderInteractor(private val orderRepository: OrderRequestApi) {
 
-    fun getServerTime(): klr<Long> =
-        orderRepository.getOrderSettings().u(ServerTimeParser())
+    fun getServerTime(): Flowable<Long> =
+        orderRepository.getOrderSettings().map(ServerTimeParser())
 
     /**
      * Uses the same endpoint as getHunterStatusCode. The two differ only in which parser reads the
      * body: this one builds the full HunterStatusInfo, the other extracts an Int.
      */
-    fun getHunterStatus(bid: String): klr<HunterStatusInfo> =
-        orderRepository.getSocialityHunterOrders(bid).u(HunterStatusParser())
+    fun getHunterStatus(bid: String): Flowable<HunterStatusInfo> =
+        orderRepository.getSocialityHunterOrders(bid).map(HunterStatusParser())
 
-    fun getHunterStatusCode(bid: String): klr<Int> =
-        orderRepository.getSocialityHunterOrders(bid).u(StatusCodeParser())
+    fun getHunterStatusCode(bid: String): Flowable<Int> =
+        orderRepository.getSocialityHunterOrders(bid).map(StatusCodeParser())
 
-    fun getIntimateList(bid: String, toBid: String, page: Int): klr<List<IntimateEntity>> =
-        orderRepository.getIntimateRelation(bid, toBid, page).u(IntimateListParser())
+    fun getIntimateList(bid: String, toBid: String, page: Int): Flowable<List<IntimateEntity>> =
+        orderRepository.getIntimateRelation(bid, toBid, page).map(IntimateListParser())
 
-    fun getHunterDetail(bid: String, id: Long): klr<HunterDetailInfo> =
-        orderRepository.getHunterOrdersByServiceTime(bid, id).u(HunterDetailParser())
+    fun getHunterDetail(bid: String, id: Long): Flowable<HunterDetailInfo> =
+        orderRepository.getHunterOrdersByServiceTime(bid, id).map(HunterDetailParser())
 
-    fun getHunterGameInfo(bid: String, page: Int): klr<HunterGameInfoResponse> =
-        orderRepository.getHunterOrdersByCategory(bid, page).u(HunterGameInfoParser())
+    fun getHunterGameInfo(bid: String, page: Int): Flowable<HunterGameInfoResponse> =
+        orderRepository.getHunterOrdersByCategory(bid, page).map(HunterGameInfoParser())
 
-    fun getHunterDynamic(bid: String, id: Long): klr<BaseDynamicEntity> =
-        orderRepository.getHunterOrdersByNearestTime(bid, id).u(LatestDynamicParser())
+    fun getHunterDynamic(bid: String, id: Long): Flowable<BaseDynamicEntity> =
+        orderRepository.getHunterOrdersByNearestTime(bid, id).map(LatestDynamicParser())
 
-    fun isFirstOrder(bid: String): klr<FirstOrderEntity> =
-        orderRepository.checkFirstOrder(bid).u(FirstOrderParser())
+    fun isFirstOrder(bid: String): Flowable<FirstOrderEntity> =
+        orderRepository.checkFirstOrder(bid).map(FirstOrderParser())
 
-    fun getVoiceRoomOrderOptions(bid: String): klr<List<CreateVoiceRoomOrderOption>> =
-        orderRepository.createOrderByHunter(bid).u(CreateVoiceRoomOrderOptionListParser())
+    fun getVoiceRoomOrderOptions(bid: String): Flowable<List<CreateVoiceRoomOrderOption>> =
+        orderRepository.createOrderByHunter(bid).map(CreateVoiceRoomOrderOptionListParser())
 
-    fun getCreateOrderOptions(bid: String, hunterBid: String): klr<CreateOrderOptionNew> =
-        orderRepository.createOrderForHunter(bid, hunterBid).u(CreateOrderOptionNewParser())
+    fun getCreateOrderOptions(bid: String, hunterBid: String): Flowable<CreateOrderOptionNew> =
+        orderRepository.createOrderForHunter(bid, hunterBid).map(CreateOrderOptionNewParser())
 
-    fun getWalletBalance(): klr<Long> =
-        orderRepository.getWalletOrderList().u(BalanceParser)
+    fun getWalletBalance(): Flowable<Long> =
+        orderRepository.getWalletOrderList().map(BalanceParser)
 
     /**
      * The Boolean comes from isSuccess, which returns true or throws. A failed payment therefore
      * surfaces as an ApiException and never as false. The same holds for every method below that
      * ends in isSuccess.
      */
-    fun payOrderByWallet(orderId: String): klr<Boolean> =
-        orderRepository.getWalletOrderDetail(orderId).u { isSuccess(it) }
+    fun payOrderByWallet(orderId: String): Flowable<Boolean> =
+        orderRepository.getWalletOrderDetail(orderId).map { isSuccess(it) }
 
-    fun payOrderByWalletDeposit(orderId: String): klr<Boolean> =
-        orderRepository.queryWalletOrder(orderId).u { isSuccess(it) }
+    fun payOrderByWalletDeposit(orderId: String): Flowable<Boolean> =
+        orderRepository.queryWalletOrder(orderId).map { isSuccess(it) }
 
-    fun payOrderByWalletAdvance(orderId: String): klr<Boolean> =
-        orderRepository.queryWalletPayResult(orderId).u { isSuccess(it) }
+    fun payOrderByWalletAdvance(orderId: String): Flowable<Boolean> =
+        orderRepository.queryWalletPayResult(orderId).map { isSuccess(it) }
 
-    fun confirmHunterFirstOrder(orderId: String): klr<Boolean> =
-        orderRepository.getHunterOrderDetail(orderId).u { isSuccess(it) }
+    fun confirmHunterFirstOrder(orderId: String): Flowable<Boolean> =
+        orderRepository.getHunterOrderDetail(orderId).map { isSuccess(it) }
 
     fun getCouponList(
         category: Int,
         type: Int,
         serviceType: String,
         limit: Int
-    ): klr<List<CouponEntity>> =
+    ): Flowable<List<CouponEntity>> =
         orderRepository.getOrderPriceOptions(category, type, serviceType, limit)
-            .u(CouponEntriesParser())
+            .map(CouponEntriesParser())
 
     fun getOrderPromotionInfo(
         promotionId: String,
@@ -138,9 +139,9 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         serviceTypeId: String,
         category: Int,
         limit: Int
-    ): klr<OrderPromotionInfo> =
+    ): Flowable<OrderPromotionInfo> =
         orderRepository.getPromotionOrderPrice(promotionId, type, serviceTypeId, category, limit)
-            .u(OrderPromotionInfoParser())
+            .map(OrderPromotionInfoParser())
 
     /**
      * Differs from getCouponList only by the extra bid argument and by its parser. The two coupon
@@ -153,9 +154,9 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         serviceType: String,
         limit: Int,
         bid: String
-    ): klr<List<CouponEntity>> =
+    ): Flowable<List<CouponEntity>> =
         orderRepository.getOrderPriceOptionsForBid(category, type, serviceType, limit, bid)
-            .u(CouponListParser())
+            .map(CouponListParser())
 
     /**
      * The arguments are forwarded in exactly the declared order. Several are Int or String side by
@@ -170,7 +171,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         costId: Long,
         userId: Int,
         isFirstOrder: Boolean
-    ): klr<OrderResponse> =
+    ): Flowable<OrderResponse> =
         orderRepository.createServiceOrder(
             action,
             serviceMode,
@@ -181,59 +182,59 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
             userId,
             isFirstOrder
         )
-            .u(OrderResponseFallbackParser())
+            .map(OrderResponseFallbackParser())
 
-    fun cleanOrder(orderId: String): klr<Boolean> =
-        orderRepository.cleanOrder(orderId).u { isSuccess(it) }
+    fun cleanOrder(orderId: String): Flowable<Boolean> =
+        orderRepository.cleanOrder(orderId).map { isSuccess(it) }
 
     fun createGuildOrder(
         leaderBid: String,
         type: Int,
         price: Long,
         groupId: String
-    ): klr<OrderResponse> =
+    ): Flowable<OrderResponse> =
         orderRepository.payOrderByWallet(leaderBid, type, price, groupId)
-            .u(OrderResponseParser3())
+            .map(OrderResponseParser3())
 
     fun updateOrderCoupon(
         orderId: String,
         couponId: String,
         status: Int
-    ): klr<OrderResponse> =
+    ): Flowable<OrderResponse> =
         orderRepository.updateOrderCoupon(orderId, couponId, status)
-            .u(OrderResponseParserB())
+            .map(OrderResponseParserB())
 
     /**
      * The raw body is returned unparsed and isSuccess is not applied. A non-zero code reaches the
      * caller as text rather than as an ApiException.
      */
-    fun getOrderStatusText(orderId: String, bid: String): klr<String> =
+    fun getOrderStatusText(orderId: String, bid: String): Flowable<String> =
         orderRepository.getUnpaidOrderInfo(orderId, bid)
 
-    fun mockPay(orderId: String): klr<Boolean> =
-        orderRepository.mockOrderStatus(orderId).u { isSuccess(it) }
+    fun mockPay(orderId: String): Flowable<Boolean> =
+        orderRepository.mockOrderStatus(orderId).map { isSuccess(it) }
 
-    fun requestReady(bid: String, orderId: String): klr<MakeReadyResponse> =
-        orderRepository.requeueOrder(bid, orderId).u(MakeReadyResponseParser())
+    fun requestReady(bid: String, orderId: String): Flowable<MakeReadyResponse> =
+        orderRepository.requeueOrder(bid, orderId).map(MakeReadyResponseParser())
 
-    fun cancelReady(bid: String, orderId: String): klr<Boolean> =
-        orderRepository.cancelOrder(bid, orderId).u { isSuccess(it) }
+    fun cancelReady(bid: String, orderId: String): Flowable<Boolean> =
+        orderRepository.cancelOrder(bid, orderId).map { isSuccess(it) }
 
-    fun rejectReview(orderId: String): klr<Boolean> =
-        orderRepository.rejectOrder(orderId).u { isSuccess(it) }
+    fun rejectReview(orderId: String): Flowable<Boolean> =
+        orderRepository.rejectOrder(orderId).map { isSuccess(it) }
 
-    fun finishOrder(bid: String, orderId: String): klr<Boolean> =
-        orderRepository.finishOrder(bid, orderId).u { isSuccess(it) }
+    fun finishOrder(bid: String, orderId: String): Flowable<Boolean> =
+        orderRepository.finishOrder(bid, orderId).map { isSuccess(it) }
 
-    fun browseHunter(bid: String, spreadPosition: String): klr<StarEventMessage> =
+    fun browseHunter(bid: String, spreadPosition: String): Flowable<StarEventMessage> =
         orderRepository.recordSpreadBrowse(bid, spreadPosition)
-            .u(StarEventMessageParser())
+            .map(StarEventMessageParser())
 
-    fun pullBlacklist(blackBid: String): klr<Boolean> =
-        orderRepository.pullWaitingOrders(blackBid).u { isSuccess(it) }
+    fun pullBlacklist(blackBid: String): Flowable<Boolean> =
+        orderRepository.pullWaitingOrders(blackBid).map { isSuccess(it) }
 
-    fun cancelBlacklist(blackBid: String): klr<Boolean> =
-        orderRepository.cancelBidOrder(blackBid).u { isSuccess(it) }
+    fun cancelBlacklist(blackBid: String): Flowable<Boolean> =
+        orderRepository.cancelBidOrder(blackBid).map { isSuccess(it) }
 
     /** Returns true when the response code is 0, otherwise throws an [ApiException]. */
     private fun isSuccess(rawJson: String): Boolean {
@@ -251,26 +252,26 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         throw ApiException(msg, rawJson, code)
     }
 
-    fun getUploadTokens(bid: String, count: Int): klr<List<UploadTokenEntity>> =
-        orderRepository.getUploadTokens(bid, count).u(UploadTokenListParser())
+    fun getUploadTokens(bid: String, count: Int): Flowable<List<UploadTokenEntity>> =
+        orderRepository.getUploadTokens(bid, count).map(UploadTokenListParser())
 
-    fun getCsFaqUrls(): klr<List<UrlEntity>> =
-        orderRepository.getCsFaqUrls().u(UrlEntityListParser())
+    fun getCsFaqUrls(): Flowable<List<UrlEntity>> =
+        orderRepository.getCsFaqUrls().map(UrlEntityListParser())
 
-    fun getUpgradeCategories(): klr<List<CategoryResponse>> =
-        orderRepository.getUpGradeInfo().u(CategoryListParserB())
+    fun getUpgradeCategories(): Flowable<List<CategoryResponse>> =
+        orderRepository.getUpGradeInfo().map(CategoryListParserB())
 
-    fun getGirlCategories(): klr<List<CategoryResponse>> =
-        orderRepository.getGirlInfo().u(CategoryListParser2())
+    fun getGirlCategories(): Flowable<List<CategoryResponse>> =
+        orderRepository.getGirlInfo().map(CategoryListParser2())
 
-    fun getMasterCategories(): klr<List<CategoryResponse>> =
-        orderRepository.getMasterInfo().u(CategoryListCachingParser())
+    fun getMasterCategories(): Flowable<List<CategoryResponse>> =
+        orderRepository.getMasterInfo().map(CategoryListCachingParser())
 
-    fun getReviewEvaluations(serviceBid: String, bid: String): klr<List<Evaluation>> =
-        orderRepository.reviewServiceOrder(serviceBid, bid).u(EvaluationListParser())
+    fun getReviewEvaluations(serviceBid: String, bid: String): Flowable<List<Evaluation>> =
+        orderRepository.reviewServiceOrder(serviceBid, bid).map(EvaluationListParser())
 
-    fun getComplainOrders(payBid: String, serviceBid: String): klr<List<ComplainOrder>> =
-        orderRepository.completeServiceOrder(payBid, serviceBid).u(ComplainOrderListParser())
+    fun getComplainOrders(payBid: String, serviceBid: String): Flowable<List<ComplainOrder>> =
+        orderRepository.completeServiceOrder(payBid, serviceBid).map(ComplainOrderListParser())
 
     fun complainOrder(
         bid: String,
@@ -279,9 +280,9 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         type: Int,
         details: String,
         contact: String?
-    ): klr<Boolean> =
+    ): Flowable<Boolean> =
         orderRepository.completeOrderByHunter(bid, hunterBid, reason, type, details, contact)
-            .u { isSuccess(it) }
+            .map { isSuccess(it) }
 
     fun reviewOrder(
         bid: String,
@@ -292,14 +293,14 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         quality: Int,
         tags: List<Int>?,
         content: String?
-    ): klr<ReviewOrderBean> {
+    ): Flowable<ReviewOrderBean> {
         // The converter is fetched from SkeletonDI on every call. The tag ids are sent as one JSON
         // string built by that converter, not as separate request parameters.
         val jsonConverter = SkeletonDI.appCmp().getTagConverter()
         val tagsJson = jsonConverter.toJson(tags)
         return orderRepository.reviewOrder(
             bid, orderId, score, attitude, skill, quality, tagsJson, content
-        ).u(ReviewOrderParser())
+        ).map(ReviewOrderParser())
     }
 
     fun modifyEvaluation(
@@ -312,14 +313,14 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         quality: Int,
         tags: List<Int>?,
         content: String?
-    ): klr<Boolean> {
+    ): Flowable<Boolean> {
         // Tags are serialized the same way as in reviewOrder, so edits and first reviews send the
         // same tag format.
         val jsonConverter = SkeletonDI.appCmp().getTagConverter()
         val tagsJson = jsonConverter.toJson(tags)
         return orderRepository.modifyReview(
             bid, orderId, evaluateId, score, attitude, skill, quality, tagsJson, content
-        ).u { isSuccess(it) }
+        ).map { isSuccess(it) }
     }
 
     fun replyEvaluation(
@@ -328,8 +329,8 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         orderId: String,
         replyBid: String,
         content: String
-    ): klr<Boolean> =
-        orderRepository.replyReview(isApp, bid, orderId, replyBid, content).u { isSuccess(it) }
+    ): Flowable<Boolean> =
+        orderRepository.replyReview(isApp, bid, orderId, replyBid, content).map { isSuccess(it) }
 
     /**
      * extra is the only parameter with a default. When it is omitted, 0 is sent.
@@ -344,191 +345,191 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         hunter: Int,
         config: String,
         extra: Int = 0
-    ): klr<OrderResponse> =
+    ): Flowable<OrderResponse> =
         orderRepository.createQuickOrder(
             type, limit, plans, stores, serviceMode, duration, hunter, config, extra
-        ).u(OrderResponseParser2.INSTANCE)
+        ).map(OrderResponseParser2.INSTANCE)
 
     /**
      * orderId is an Int here, while most order calls in this class take a String id.
      */
-    fun grabOrder(orderId: Int): klr<Boolean> =
-        orderRepository.getUpgradeOrder(orderId).u { isSuccess(it) }
+    fun grabOrder(orderId: Int): Flowable<Boolean> =
+        orderRepository.getUpgradeOrder(orderId).map { isSuccess(it) }
 
-    fun getTopSpeedRobOrder(orderId: Int): klr<TopSpeedRobOrder> =
-        orderRepository.getTopUpOrder(orderId).u(TopSpeedRobOrderParser())
+    fun getTopSpeedRobOrder(orderId: Int): Flowable<TopSpeedRobOrder> =
+        orderRepository.getTopUpOrder(orderId).map(TopSpeedRobOrderParser())
 
-    fun acceptOrder(payBid: String, bid: String, orderId: String): klr<Boolean> =
-        orderRepository.getGirlPayOrder(payBid, bid, orderId).u { isSuccess(it) }
+    fun acceptOrder(payBid: String, bid: String, orderId: String): Flowable<Boolean> =
+        orderRepository.getGirlPayOrder(payBid, bid, orderId).map { isSuccess(it) }
 
-    fun getRejectReasons(): klr<List<RejectReasonItemBean>> =
-        orderRepository.getRoomRecommendList().u(RejectReasonItemListParser())
+    fun getRejectReasons(): Flowable<List<RejectReasonItemBean>> =
+        orderRepository.getRoomRecommendList().map(RejectReasonItemListParser())
 
-    fun reportRefund(orderId: String, reason: String): klr<Boolean> =
-        orderRepository.reportOrderIssue(orderId, reason).u { isSuccess(it) }
+    fun reportRefund(orderId: String, reason: String): Flowable<Boolean> =
+        orderRepository.reportOrderIssue(orderId, reason).map { isSuccess(it) }
 
-    fun giveUpGrab(orderId: String, bid: String): klr<Boolean> =
-        orderRepository.giveOrderTo(orderId, bid).u { isSuccess(it) }
+    fun giveUpGrab(orderId: String, bid: String): Flowable<Boolean> =
+        orderRepository.giveOrderTo(orderId, bid).map { isSuccess(it) }
 
-    fun reportOrder(orderId: String): klr<Boolean> =
-        orderRepository.reportOrderRecord(orderId).u { isSuccess(it) }
+    fun reportOrder(orderId: String): Flowable<Boolean> =
+        orderRepository.reportOrderRecord(orderId).map { isSuccess(it) }
 
-    fun getComplainTags(): klr<List<TagEntity>> =
-        orderRepository.getCustomerConfig().u(TagEntityListParser())
+    fun getComplainTags(): Flowable<List<TagEntity>> =
+        orderRepository.getCustomerConfig().map(TagEntityListParser())
 
     /**
      * Shares getOrderPayDetail with getOrderDetail. This one reads the body into an OrderEntity,
      * the other into an OrderDetailResponse.
      */
-    fun getOrderInfo(orderId: String): klr<OrderEntity> =
-        orderRepository.getOrderPayDetail(orderId).u(OrderEntityFromDetailParser())
+    fun getOrderInfo(orderId: String): Flowable<OrderEntity> =
+        orderRepository.getOrderPayDetail(orderId).map(OrderEntityFromDetailParser())
 
-    fun getOrderDetail(orderId: String): klr<OrderDetailResponse> =
-        orderRepository.getOrderPayDetail(orderId).u(OrderDetailResponseParser())
+    fun getOrderDetail(orderId: String): Flowable<OrderDetailResponse> =
+        orderRepository.getOrderPayDetail(orderId).map(OrderDetailResponseParser())
 
-    fun getPushNotifyOrder(serviceId: Long, confirm: Int): klr<OrderResponse> =
-        orderRepository.getPayPreview(serviceId, confirm).u(OrderResponseParser())
+    fun getPushNotifyOrder(serviceId: Long, confirm: Int): Flowable<OrderResponse> =
+        orderRepository.getPayPreview(serviceId, confirm).map(OrderResponseParser())
 
     /**
      * Reads a different endpoint than getOrderInfo, and with a different parser, although both
      * return OrderEntity.
      */
-    fun getOrderEntity(orderId: String): klr<OrderEntity> =
-        orderRepository.getOrderStatusInfo(orderId).u(OrderEntityParser())
+    fun getOrderEntity(orderId: String): Flowable<OrderEntity> =
+        orderRepository.getOrderStatusInfo(orderId).map(OrderEntityParser())
 
-    fun userCancel(bid: String, orderId: String): klr<Boolean> =
-        orderRepository.getCustomerOrderStatus(bid, orderId).u { isSuccess(it) }
+    fun userCancel(bid: String, orderId: String): Flowable<Boolean> =
+        orderRepository.getCustomerOrderStatus(bid, orderId).map { isSuccess(it) }
 
-    fun getUserCancelCount(orderId: String): klr<CancelOrderNum> =
-        orderRepository.getUserOrderInfo(orderId).u(CancelOrderNumParser())
+    fun getUserCancelCount(orderId: String): Flowable<CancelOrderNum> =
+        orderRepository.getUserOrderInfo(orderId).map(CancelOrderNumParser())
 
-    fun selectHunter(serviceBid: String, orderId: String): klr<Boolean> =
-        orderRepository.selectServiceBid(serviceBid, orderId).u { isSuccess(it) }
+    fun selectHunter(serviceBid: String, orderId: String): Flowable<Boolean> =
+        orderRepository.selectServiceBid(serviceBid, orderId).map { isSuccess(it) }
 
-    fun getWaitingAcceptOrder(): klr<OrderEntity> =
-        orderRepository.getWaitingOrders().u(OrderEntityParser2())
+    fun getWaitingAcceptOrder(): Flowable<OrderEntity> =
+        orderRepository.getWaitingOrders().map(OrderEntityParser2())
 
     /**
      * Uses the same getOrderRecordList endpoint as getOrderCacheUpScore. Only the element type
      * produced by the parser differs.
      */
-    fun getOrderCache(orderId: String): klr<List<OrderCacheResponse>> =
-        orderRepository.getOrderRecordList(orderId).u(OrderCacheListParser())
+    fun getOrderCache(orderId: String): Flowable<List<OrderCacheResponse>> =
+        orderRepository.getOrderRecordList(orderId).map(OrderCacheListParser())
 
-    fun getOrderCacheUpScore(orderId: String): klr<List<OrderCacheResponseUpScore>> =
-        orderRepository.getOrderRecordList(orderId).u(OrderCacheUpScoreListParser())
+    fun getOrderCacheUpScore(orderId: String): Flowable<List<OrderCacheResponseUpScore>> =
+        orderRepository.getOrderRecordList(orderId).map(OrderCacheUpScoreListParser())
 
     /**
      * Returned as the raw body with no parsing or code check.
      */
-    fun getServiceNotice(): klr<String> = orderRepository.getUserRewardConfig()
+    fun getServiceNotice(): Flowable<String> = orderRepository.getUserRewardConfig()
 
-    fun getStoreUrl(): klr<StoreUrl> =
-        orderRepository.getSettingsList().u(StoreUrlParser())
+    fun getStoreUrl(): Flowable<StoreUrl> =
+        orderRepository.getSettingsList().map(StoreUrlParser())
 
-    fun getHunterThemeService(page: Int): klr<HunterThemeServiceInfo> =
-        orderRepository.getThemeServiceList(page).u(HunterThemeServiceInfoParser())
+    fun getHunterThemeService(page: Int): Flowable<HunterThemeServiceInfo> =
+        orderRepository.getThemeServiceList(page).map(HunterThemeServiceInfoParser())
 
-    fun getCoinRechargeInfo(): klr<CoinRechargeInfoResponse> =
-        orderRepository.getCustomerServiceConfig().u(CoinRechargeInfoResponseParser())
+    fun getCoinRechargeInfo(): Flowable<CoinRechargeInfoResponse> =
+        orderRepository.getCustomerServiceConfig().map(CoinRechargeInfoResponseParser())
 
-    fun getCoinBalance(): klr<BalanceResponse> =
-        orderRepository.getCustomerRecommendList().u(BalanceResponseParser())
+    fun getCoinBalance(): Flowable<BalanceResponse> =
+        orderRepository.getCustomerRecommendList().map(BalanceResponseParser())
 
     fun rechargeCoin(
         payMethod: Int,
         toBid: String,
         gaode: Int,
         amount: Int
-    ): klr<CoinRechargeResponse> =
+    ): Flowable<CoinRechargeResponse> =
         orderRepository.createChargeOrder(payMethod, toBid, gaode, amount)
-            .u(CoinRechargeResponseParser())
+            .map(CoinRechargeResponseParser())
 
-    fun payByCoinWallet(orderId: String, toBid: String): klr<Boolean> =
-        orderRepository.getOrderToBidInfo(orderId, toBid).u { isSuccess(it) }
+    fun payByCoinWallet(orderId: String, toBid: String): Flowable<Boolean> =
+        orderRepository.getOrderToBidInfo(orderId, toBid).map { isSuccess(it) }
 
-    fun getTransformOrderPage(orderId: String): klr<TransformOrderPageResponse> =
-        orderRepository.getTransferRecord(orderId).u(TransformOrderPageParser())
+    fun getTransformOrderPage(orderId: String): Flowable<TransformOrderPageResponse> =
+        orderRepository.getTransferRecord(orderId).map(TransformOrderPageParser())
 
-    fun transformToIm(orderId: String, transReason: String, carrier: Int): klr<TransformOrderResponse> =
+    fun transformToIm(orderId: String, transReason: String, carrier: Int): Flowable<TransformOrderResponse> =
         orderRepository.getTransferDetail(orderId, transReason, carrier)
-            .u(TransformOrderResponseParser())
+            .map(TransformOrderResponseParser())
 
-    fun transformToQuickOrder(orderId: String, transReason: String, carrier: Int): klr<TransformOrderResponse> =
+    fun transformToQuickOrder(orderId: String, transReason: String, carrier: Int): Flowable<TransformOrderResponse> =
         orderRepository.getTransferStatus(orderId, transReason, carrier)
-            .u(TransformOrderResponseFallbackParser())
+            .map(TransformOrderResponseFallbackParser())
 
     /**
      * MapParser yields an untyped Map<*, *>. Callers must cast both keys and values themselves.
      */
-    fun isSupportedOrder(toBid: String, list: Int): klr<Map<*, *>> =
-        orderRepository.checkSendGift(toBid, list).u(MapParser())
+    fun isSupportedOrder(toBid: String, list: Int): Flowable<Map<*, *>> =
+        orderRepository.checkSendGift(toBid, list).map(MapParser())
 
     /** Hunter side and user side load their reasons from different sources. */
-    fun getRefundReasons(type: Boolean): klr<Map<String, List<String>>> =
+    fun getRefundReasons(type: Boolean): Flowable<Map<String, List<String>>> =
         if (type) orderRepository.getHomePageConfig()
-            .u(RejectReasonMapParser())
+            .map(RejectReasonMapParser())
         else orderRepository.getUserRewardBalance()
-            .u(RefundReasonMapParser())
+            .map(RefundReasonMapParser())
 
-    fun getUserRefundUpload(orderId: String, reason: String): klr<JSONObject> =
-        orderRepository.getRefundStatus(orderId, reason).u(JsonObjectParser())
+    fun getUserRefundUpload(orderId: String, reason: String): Flowable<JSONObject> =
+        orderRepository.getRefundStatus(orderId, reason).map(JsonObjectParser())
 
-    fun hunterRefund(orderId: String, reason: String): klr<Boolean> =
-        orderRepository.getRefundProgress(orderId, reason).u { isSuccess(it) }
+    fun hunterRefund(orderId: String, reason: String): Flowable<Boolean> =
+        orderRepository.getRefundProgress(orderId, reason).map { isSuccess(it) }
 
     /**
      * The Boolean here is produced by TransformFlagParser, not by isSuccess. The throw-on-non-zero
      * rule of isSuccess is not applied by this method.
      */
-    fun refundAnchor(bid: String): klr<Boolean> =
-        orderRepository.getRefundHistory(bid).u(TransformFlagParser())
+    fun refundAnchor(bid: String): Flowable<Boolean> =
+        orderRepository.getRefundHistory(bid).map(TransformFlagParser())
 
     /**
      * type defaults to 1 in getQuickReplyList, deleteQuickReplies, addQuickReply and
      * sortQuickReplies. Calls that omit it all address the same reply set.
      */
-    fun getQuickReplyList(type: Int = 1): klr<QuickReplyListEntity> =
-        orderRepository.getQuestionByScene(type).u(QuickReplyListParser())
+    fun getQuickReplyList(type: Int = 1): Flowable<QuickReplyListEntity> =
+        orderRepository.getQuestionByScene(type).map(QuickReplyListParser())
 
     /**
      * The five quick-reply methods each use a different parser, even though four of them return
      * QRResponseEntity.
      */
-    fun deleteQuickReplies(ids: List<String>, type: Int = 1): klr<QRResponseEntity> =
-        orderRepository.deleteQuestions(ids, type).u(QRResponseEntityParser())
+    fun deleteQuickReplies(ids: List<String>, type: Int = 1): Flowable<QRResponseEntity> =
+        orderRepository.deleteQuestions(ids, type).map(QRResponseEntityParser())
 
-    fun addQuickReply(content: String, type: Int = 1): klr<QRResponseEntity> =
-        orderRepository.addQuestion(content, type).u(QRResponseParser())
+    fun addQuickReply(content: String, type: Int = 1): Flowable<QRResponseEntity> =
+        orderRepository.addQuestion(content, type).map(QRResponseParser())
 
     /**
      * Unlike the other quick-reply methods, type is a String here and has no default. A caller
      * must pass it explicitly, in string form.
      */
-    fun updateQuickReply(type: String, id: String, content: String, status: Int): klr<QRResponseEntity> =
-        orderRepository.updateReply(type, id, content, status).u(QRResponseParserB())
+    fun updateQuickReply(type: String, id: String, content: String, status: Int): Flowable<QRResponseEntity> =
+        orderRepository.updateReply(type, id, content, status).map(QRResponseParserB())
 
-    fun sortQuickReplies(ids: List<String>, type: Int = 1): klr<QRResponseEntity> =
-        orderRepository.sortQuestions(ids, type).u(QRResponseAltParser())
+    fun sortQuickReplies(ids: List<String>, type: Int = 1): Flowable<QRResponseEntity> =
+        orderRepository.sortQuestions(ids, type).map(QRResponseAltParser())
 
-    fun getVoiceRoomTags(type: Int): klr<List<VoiceRoomTagEntity>> =
-        orderRepository.getGiftCategoryTags(type).u(VoiceRoomTagListParser())
+    fun getVoiceRoomTags(type: Int): Flowable<List<VoiceRoomTagEntity>> =
+        orderRepository.getGiftCategoryTags(type).map(VoiceRoomTagListParser())
 
-    fun getTopSpeedOptionRemote(): klr<TopSpeedOptionRemoteDataEntity> =
-        orderRepository.getTopSpeedConfig().u(TopSpeedOptionParser())
+    fun getTopSpeedOptionRemote(): Flowable<TopSpeedOptionRemoteDataEntity> =
+        orderRepository.getTopSpeedConfig().map(TopSpeedOptionParser())
 
-    fun getTopSpeedOptionConfig(page: Int, id: Int): klr<TopSpeedOptionConfigEntity> =
-        orderRepository.getTopSpeedSegments(page, id).u(TopSpeedOptionConfigParser())
+    fun getTopSpeedOptionConfig(page: Int, id: Int): Flowable<TopSpeedOptionConfigEntity> =
+        orderRepository.getTopSpeedSegments(page, id).map(TopSpeedOptionConfigParser())
 
     /**
      * The raw body is returned and isSuccess is not applied. A rejected save comes back as text,
      * not as an exception.
      */
-    fun submitTopSpeedOptions(kind: Int, configs: List<TopSpeedOptionAreaEntity>, level: Int): klr<String> =
+    fun submitTopSpeedOptions(kind: Int, configs: List<TopSpeedOptionAreaEntity>, level: Int): Flowable<String> =
         orderRepository.saveTopSpeedConfig(kind, configs, level)
 
-    fun getTopSpeedHunterPics(): klr<TopSpeedHunterPicsEntity> =
-        orderRepository.getTopSpeedOptionList().u(TopSpeedHunterPicsParser())
+    fun getTopSpeedHunterPics(): Flowable<TopSpeedHunterPicsEntity> =
+        orderRepository.getTopSpeedOptionList().map(TopSpeedHunterPicsParser())
 
     /**
      * sub has a default but is followed by configJson and id, which have none. To use that
@@ -542,53 +543,53 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         sub: Int = 0,
         configJson: String,
         id: Int
-    ): klr<OrderResponse> =
+    ): Flowable<OrderResponse> =
         orderRepository.createTopSpeedOrder(
             action, category, level, payBid, sub, configJson, id
-        ).u(OrderResponseAltParser.instance)
+        ).map(OrderResponseAltParser.instance)
 
-    fun confirmTopSpeedOrder(orderId: String, num: Int): klr<Boolean> =
-        orderRepository.updateTopSpeedTimes(orderId, num).u { isSuccess(it) }
+    fun confirmTopSpeedOrder(orderId: String, num: Int): Flowable<Boolean> =
+        orderRepository.updateTopSpeedTimes(orderId, num).map { isSuccess(it) }
 
-    fun getQuickOrderAssistant(): klr<QuickOrderAssistantEntity> =
-        orderRepository.getQueueList().u(QuickOrderAssistantParser.instance)
+    fun getQuickOrderAssistant(): Flowable<QuickOrderAssistantEntity> =
+        orderRepository.getQueueList().map(QuickOrderAssistantParser.instance)
 
-    fun getQuickOrderList(page: Int, type: Int): klr<QuickOrderListBean> =
-        orderRepository.getHistoryList(page, type).u(QuickOrderListParser())
+    fun getQuickOrderList(page: Int, type: Int): Flowable<QuickOrderListBean> =
+        orderRepository.getHistoryList(page, type).map(QuickOrderListParser())
 
     /**
      * Returned as the raw body with no parsing or code check.
      */
-    fun requestOrderInfo(orderId: String): klr<String> =
+    fun requestOrderInfo(orderId: String): Flowable<String> =
         orderRepository.requestOrderInfo(orderId)
 
     /**
      * Returned as the raw body with no parsing or code check.
      */
-    fun getOrderRefundTip(orderId: String, reason: String): klr<String> =
+    fun getOrderRefundTip(orderId: String, reason: String): Flowable<String> =
         orderRepository.rejectOrderWithReason(orderId, reason)
 
-    fun exchangeRedeemCode(redeemCode: String): klr<String> =
-        orderRepository.exchangeRedeemCode(redeemCode).u(StringParser())
+    fun exchangeRedeemCode(redeemCode: String): Flowable<String> =
+        orderRepository.exchangeRedeemCode(redeemCode).map(StringParser())
 
-    fun getReceivedDispatches(): klr<List<DispatchCenterListBean>> =
-        orderRepository.getReceivedDemandMessages().u(DispatchCenterListParser())
+    fun getReceivedDispatches(): Flowable<List<DispatchCenterListBean>> =
+        orderRepository.getReceivedDemandMessages().map(DispatchCenterListParser())
 
-    fun getPreCreateDispatch(orderId: String): klr<DispatchOrderDetailBean> =
-        orderRepository.getPreCreatedOrderDetail(orderId).u(DispatchOrderDetailParser())
+    fun getPreCreateDispatch(orderId: String): Flowable<DispatchOrderDetailBean> =
+        orderRepository.getPreCreatedOrderDetail(orderId).map(DispatchOrderDetailParser())
 
     /**
      * The third argument is forwarded unchanged as one Long.
      */
-    fun updatePayOrder(orderId: String, payway: Int, couponFlagAndNobilityId: Long): klr<OrderResponse> =
+    fun updatePayOrder(orderId: String, payway: Int, couponFlagAndNobilityId: Long): Flowable<OrderResponse> =
         orderRepository.payPreCreatedOrder(orderId, payway, couponFlagAndNobilityId)
-            .u(OrderResponseTypedParser())
+            .map(OrderResponseTypedParser())
 
-    fun getDispatchCoupons(orderId: String, serviceBid: String): klr<DispatchOrderCouponList> =
-        orderRepository.getAvailableCoupons(orderId, serviceBid).u(DispatchOrderCouponParser())
+    fun getDispatchCoupons(orderId: String, serviceBid: String): Flowable<DispatchOrderCouponList> =
+        orderRepository.getAvailableCoupons(orderId, serviceBid).map(DispatchOrderCouponParser())
 
-    fun getMatchMessage(toBid: String): klr<LoveMatchMessage> =
-        orderRepository.getFirstMatchingInfo(toBid).u(LoveMatchMessageParser())
+    fun getMatchMessage(toBid: String): Flowable<LoveMatchMessage> =
+        orderRepository.getFirstMatchingInfo(toBid).map(LoveMatchMessageParser())
 
     /**
      * content and serviceTypeId default to "" but are nullable, so an explicit null can still be
@@ -600,13 +601,13 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         score: String,
         content: String? = "",
         serviceTypeId: String? = ""
-    ): klr<ApiResponse<String>> =
+    ): Flowable<ApiResponse<String>> =
         orderRepository.evaluateCustomerService(
             id, bid, score, content, serviceTypeId
-        ).u(StringParserSecondary.instance)
+        ).map(StringParserSecondary.instance)
 
-    fun getCustomerServiceJob(id: String): klr<ImCustomerServiceJobEntity> =
-        orderRepository.getCustomerServiceJob(id).u(CustomerServiceJobParser.instance)
+    fun getCustomerServiceJob(id: String): Flowable<ImCustomerServiceJobEntity> =
+        orderRepository.getCustomerServiceJob(id).map(CustomerServiceJobParser.instance)
 
     fun openNobility(
         bid: String,
@@ -616,10 +617,10 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         id: String,
         option: Int,
         couponId: Int
-    ): klr<NobllityOrderResponse> =
+    ): Flowable<NobllityOrderResponse> =
         orderRepository.openNobility(
             bid, month, deadline, type, id, option, couponId
-        ).u(NobllityOrderResponseParser())
+        ).map(NobllityOrderResponseParser())
 
     fun renewNobility(
         bid: String,
@@ -629,61 +630,61 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         code: Int,
         couponId: Int,
         id: String
-    ): klr<NobllityOrderResponse> =
+    ): Flowable<NobllityOrderResponse> =
         orderRepository.renewNobility(
             bid, amount, deadline, type, code, couponId, id
-        ).u(NobllityOrderResponseAltParser())
+        ).map(NobllityOrderResponseAltParser())
 
     /**
      * Returns the parser's ApiResponse without isSuccess, so failure handling is left to the
      * caller, as in payForRefund.
      */
-    fun payForOrder(orderId: String): klr<ApiResponse<String>> =
-        orderRepository.openNobilityWallet(orderId).u(StringResultParser())
+    fun payForOrder(orderId: String): Flowable<ApiResponse<String>> =
+        orderRepository.openNobilityWallet(orderId).map(StringResultParser())
 
-    fun payForRefund(orderId: String): klr<ApiResponse<String>> =
-        orderRepository.renewNobilityWallet(orderId).u(StringResultParserB())
+    fun payForRefund(orderId: String): Flowable<ApiResponse<String>> =
+        orderRepository.renewNobilityWallet(orderId).map(StringResultParserB())
 
-    fun getZonePersonInfo(bid: String): klr<ZonePersonInfoEntity> =
-        orderRepository.getHomeIndexPage(bid).u(ZonePersonInfoParser())
+    fun getZonePersonInfo(bid: String): Flowable<ZonePersonInfoEntity> =
+        orderRepository.getHomeIndexPage(bid).map(ZonePersonInfoParser())
 
-    fun getShareInfo(orderId: String): klr<BaseShareEntity> =
-        orderRepository.getSettlementInfo(orderId).u(ShareEntityParser())
+    fun getShareInfo(orderId: String): Flowable<BaseShareEntity> =
+        orderRepository.getSettlementInfo(orderId).map(ShareEntityParser())
 
-    fun checkFreeOrder(orderId: String): klr<CheckShareFreeOrderEntity> =
-        orderRepository.checkOrder(orderId).u(CheckShareFreeOrderEntityParser())
+    fun checkFreeOrder(orderId: String): Flowable<CheckShareFreeOrderEntity> =
+        orderRepository.checkOrder(orderId).map(CheckShareFreeOrderEntityParser())
 
     /**
      * Fetches the rule list for a dice game with toBid. imDiceAdventure then sends one chosen rule
      * for the same toBid.
      */
-    fun getDiceRules(toBid: String): klr<List<DiceAdventureRuleEntity>> =
-        orderRepository.changeDiceGame(toBid).u(DiceAdventureRuleListParser())
+    fun getDiceRules(toBid: String): Flowable<List<DiceAdventureRuleEntity>> =
+        orderRepository.changeDiceGame(toBid).map(DiceAdventureRuleListParser())
 
-    fun imDiceAdventure(toBid: String, rule: String): klr<DiceAdventureInfoEntity> =
-        orderRepository.sendDiceGame(toBid, rule).u(DiceAdventureInfoCopyParser())
+    fun imDiceAdventure(toBid: String, rule: String): Flowable<DiceAdventureInfoEntity> =
+        orderRepository.sendDiceGame(toBid, rule).map(DiceAdventureInfoCopyParser())
 
-    fun requestTruthQuestion(bid: String): klr<TruthQuestionBean> =
-        orderRepository.sendTrueWord(bid).u(TruthQuestionParser())
+    fun requestTruthQuestion(bid: String): Flowable<TruthQuestionBean> =
+        orderRepository.sendTrueWord(bid).map(TruthQuestionParser())
 
-    fun answerTruthQuestion(questionId: String, answer: String): klr<ApiResponse<String>> =
-        orderRepository.answerTrueWord(questionId, answer).u(StringResultParserC())
+    fun answerTruthQuestion(questionId: String, answer: String): Flowable<ApiResponse<String>> =
+        orderRepository.answerTrueWord(questionId, answer).map(StringResultParserC())
 
     /**
      * getImDiceAdventure and getImDiceInfo both return DiceAdventureInfoEntity from different
      * endpoints and different parsers. A game id from one is passed to the other unchanged.
      */
-    fun getImDiceAdventure(gameId: String): klr<DiceAdventureInfoEntity> =
-        orderRepository.acceptDiceGame(gameId).u(DiceAdventureInfoParser2())
+    fun getImDiceAdventure(gameId: String): Flowable<DiceAdventureInfoEntity> =
+        orderRepository.acceptDiceGame(gameId).map(DiceAdventureInfoParser2())
 
-    fun getImDiceInfo(gameId: String): klr<DiceAdventureInfoEntity> =
-        orderRepository.getDiceGame(gameId).u(DiceAdventureInfoParser())
+    fun getImDiceInfo(gameId: String): Flowable<DiceAdventureInfoEntity> =
+        orderRepository.getDiceGame(gameId).map(DiceAdventureInfoParser())
 
-    fun checkImDice(toBid: String): klr<ApiResponse<String>> =
-        orderRepository.checkUserForGame(toBid).u(StringParser2())
+    fun checkImDice(toBid: String): Flowable<ApiResponse<String>> =
+        orderRepository.checkUserForGame(toBid).map(StringParser2())
 
-    fun getWatchInfo(toBid: String): klr<WatchInfoEntity> =
-        orderRepository.getImIntimateInfo(toBid).u(WatchInfoParser())
+    fun getWatchInfo(toBid: String): Flowable<WatchInfoEntity> =
+        orderRepository.getImIntimateInfo(toBid).map(WatchInfoParser())
 
     fun sendWatchGift(
         giftId: Int,
@@ -692,25 +693,25 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         serviceId: Int,
         type: Int,
         count: Int
-    ): klr<List<MineGiftEntity>> =
+    ): Flowable<List<MineGiftEntity>> =
         orderRepository.sendGift(giftId, giftNum, toBid, serviceId, type, count)
-            .u(MineGiftListParser())
+            .map(MineGiftListParser())
 
     /**
      * Paging is passed straight through. page and limit are not checked here, so zero or negative
      * values reach the server as given.
      */
-    fun getCategoryAccounts(page: Int, limit: Int): klr<ApiResponse<CategoryAccountListResponse>> =
-        orderRepository.getCategoryAccountList(page, limit).u(CategoryAccountListParser())
+    fun getCategoryAccounts(page: Int, limit: Int): Flowable<ApiResponse<CategoryAccountListResponse>> =
+        orderRepository.getCategoryAccountList(page, limit).map(CategoryAccountListParser())
 
-    fun getCategories(page: Int, limit: Int): klr<ApiResponse<CategoryListResponse>> =
-        orderRepository.getCategoryListPage(page, limit).u(CategoryListParser())
+    fun getCategories(page: Int, limit: Int): Flowable<ApiResponse<CategoryListResponse>> =
+        orderRepository.getCategoryListPage(page, limit).map(CategoryListParser())
 
-    fun addCategory(categoryId: String, accountName: String): klr<ApiResponse<String>> =
-        orderRepository.addCategoryAccount(categoryId, accountName).u(StringResponseParser())
+    fun addCategory(categoryId: String, accountName: String): Flowable<ApiResponse<String>> =
+        orderRepository.addCategoryAccount(categoryId, accountName).map(StringResponseParser())
 
-    fun updateCategory(reviewList: String): klr<ApiResponse<String>> =
-        orderRepository.updateCategoryAccountList(reviewList).u(StringResultParserD())
+    fun updateCategory(reviewList: String): Flowable<ApiResponse<String>> =
+        orderRepository.updateCategoryAccountList(reviewList).map(StringResultParserD())
 
     /**
      * ids is one String rather than a list. Any joining of several ids must be done by the caller
@@ -718,7 +719,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
      */
     fun deleteCategory(
         ids: String
-    ): klr<ApiResponse<String>> =
+    ): Flowable<ApiResponse<String>> =
         orderRepository.deleteCategoryAccountList(ids)
-            .u(StringParserFallback())
+            .map(StringParserFallback())
 }

@@ -1,8 +1,9 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.privetix.hunter.order.data.entity.OrderResponse
 
-object OrderResponseFallbackParser : kob<String,OrderResponse>{
+object OrderResponseFallbackParser : Function<String,OrderResponse>{
 
     override fun apply(t: String?): OrderResponse {
         return parse(t!!)

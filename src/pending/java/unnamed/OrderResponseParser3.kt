@@ -1,8 +1,9 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.privetix.hunter.order.data.entity.OrderResponse
 
-object OrderResponseParser3: kob<String, OrderResponse> {
+object OrderResponseParser3: Function<String, OrderResponse> {
     override fun apply(t: String?): OrderResponse {
        // A null string throws NullPointerException at the !! before parsing.
        return parse(t!!)

@@ -118,7 +118,7 @@ class OrderWaitingPresenter @Inject constructor() : ReferablePresenter<OrderWait
 
     fun fetchCancelCount(bid: String) {
 
-        Logger5.info("快速下单", "获取取消订单次数 bid " + bid)
+        Logger2.info("快速下单", "获取取消订单次数 bid " + bid)
         view.progressShow()
         // Progress is shown before the request and cancelled in both callbacks.
         business.getUserCancelCount(bid).RxUtilsSubscribe(
@@ -135,28 +135,28 @@ class OrderWaitingPresenter @Inject constructor() : ReferablePresenter<OrderWait
                     view.progressCancel()
                     view.showCancelCount(it)
 
-                    Logger5.info(tag, it.msg)
+                    Logger2.info(tag, it.msg)
                 })
     }
 
     fun cancelOrder(bid: String, orderId: String) {
 
-        Logger5.info("快速下单", "取消订单 bid : $bid, orderId : $orderId ")
+        Logger2.info("快速下单", "取消订单 bid : $bid, orderId : $orderId ")
         view.progressShow()
         business.userCancel(bid, orderId).RxUtilsSubscribe(
                 onError = {
-                    Logger5.info("快速下单", "取消订单 -- 取消失败 ")
+                    Logger2.info("快速下单", "取消订单 -- 取消失败 ")
                     view.progressCancel()
                     if (it is ApiException) {
                         view.toast("没有网络，暂时无法取消订单")
-                        Logger5.info("快速下单", "没有网络，暂时无法取消订单 ")
+                        Logger2.info("快速下单", "没有网络，暂时无法取消订单 ")
                     } else {
                         view.toast("订单取消失败，请重试")
                     }
                     it.printStackTrace()
                 },
                 onSuccess = {
-                    Logger5.info("快速下单", "取消订单 -- 取消成功 ")
+                    Logger2.info("快速下单", "取消订单 -- 取消成功 ")
                     view.progressCancel()
                     if (it) {
                         view.showOrderCanceled()
@@ -166,7 +166,7 @@ class OrderWaitingPresenter @Inject constructor() : ReferablePresenter<OrderWait
 
 
     fun chooseHunter(user: TalkUserInfo, orderId: String) {
-        Logger5.info("快速下单", "选择猎人 bid " + user.bid + " orderId " + orderId)
+        Logger2.info("快速下单", "选择猎人 bid " + user.bid + " orderId " + orderId)
         // Only one selectHunter request runs at a time. The flag is cleared in both callbacks, so
         // a failure allows a retry, while a repeat tap during a request only gets a toast.
         if (!selecting) {
@@ -199,7 +199,7 @@ class OrderWaitingPresenter @Inject constructor() : ReferablePresenter<OrderWait
     }
 
     fun refreshWaitTime() {
-        Logger5.info("快速下单", " 刷新等待时间  ")
+        Logger2.info("快速下单", " 刷新等待时间  ")
         // Seconds elapsed since the order was placed; waiting ends after 300.
         TimeClock.bindElapsed(
                 business.waitingAcceptOrder,
@@ -217,17 +217,17 @@ class OrderWaitingPresenter @Inject constructor() : ReferablePresenter<OrderWait
                         },
                         onSuccess = {
                             if (it > 300) {
-                                Logger5.info("快速下单", " 等待时间结束  ")
+                                Logger2.info("快速下单", " 等待时间结束  ")
                                 view.showCacheEmpty()
                             } else {
-                                Logger5.info("快速下单", " 剩余时间 ${300 - it} ")
+                                Logger2.info("快速下单", " 剩余时间 ${300 - it} ")
                                 startCountdown((300 - it).toInt())
                             }
                         })
     }
 
     fun loadCacheOrders(orderId: String) {
-        Logger5.info("快速下单", "查询订单信息--是否有猎人已经抢单 orderId $orderId ")
+        Logger2.info("快速下单", "查询订单信息--是否有猎人已经抢单 orderId $orderId ")
 
         business.getOrderCache(orderId).RxUtilsSubscribe(
                 onError = { it.printStackTrace() },
@@ -237,7 +237,7 @@ class OrderWaitingPresenter @Inject constructor() : ReferablePresenter<OrderWait
     }
 
     fun loadUpScoreOrders(orderId: String) {
-        Logger5.info("快速下单", "查询订单信息--是否有猎人已经抢单 orderId $orderId ")
+        Logger2.info("快速下单", "查询订单信息--是否有猎人已经抢单 orderId $orderId ")
 
         business.getOrderCacheUpScore(orderId).RxUtilsSubscribe(
                 onError = { it.printStackTrace() },
@@ -251,7 +251,7 @@ class OrderWaitingPresenter @Inject constructor() : ReferablePresenter<OrderWait
 
         }.RxUtilsSubscribe(
                 onError = {
-                    Logger5.info("burning", "getHunterPic.error:" + it.message)
+                    Logger2.info("burning", "getHunterPic.error:" + it.message)
                     it.printStackTrace()
                 },
 

@@ -1,6 +1,8 @@
 package unnamed
 
-object OverLotteryCheck : kob<String, Boolean> {
+import io.reactivex.functions.Function
+
+object OverLotteryCheck : Function<String, Boolean> {
     override fun apply(input: String): Boolean {
         // Because the code goes through toFloat, 0.0 counts as 0; non-numeric codes throw
         // NumberFormatException.

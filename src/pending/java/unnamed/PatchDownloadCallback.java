@@ -24,7 +24,7 @@ final class PatchDownloadCallback extends FileDownloadTask {
 
     @Override
     public void onDownloadSuccess() {
-        Logger5.logCallerMessage("下载补丁成功,路径：" + directory + fileName);
+        Logger2.logCallerMessage("下载补丁成功,路径：" + directory + fileName);
         ThreadHelper.runOnMain(new PatchApplyTask(directory, fileName, callback, patchMd5, patchUrl, context));
     }
 
@@ -39,7 +39,7 @@ final class PatchDownloadCallback extends FileDownloadTask {
 
     @Override
     protected void onDownloadFailure(int i, String s) {
-        Logger5.logCallerMessage("下载补丁失败");
+        Logger2.logCallerMessage("下载补丁失败");
         ThreadHelper.runOnMain(new PatchFailTask(callback, patchUrl));
     }
 

@@ -38,11 +38,11 @@ public class PatchManager {
                 + AppServices.getInstance().getAppInfo().getVersion() + "&flavor=" + flavor, new JsonHttpCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
-                Logger5.logCallerMessage("patch接口访问成功，返回data信息：" + jsonObject);
+                Logger2.logCallerMessage("patch接口访问成功，返回data信息：" + jsonObject);
                 NetClient.setTimeout(10000);
                 try {
                     JSONObject data = jsonObject.optJSONObject("data");
-                    Logger5.logCallerMessage(jsonObject.toString());
+                    Logger2.logCallerMessage(jsonObject.toString());
                     String patchUrl = data.optString("patchUrl");
                     String patchMd5 = data.optString("patchMd5");
                     String isClean = data.optString("isClean");
@@ -94,7 +94,7 @@ public class PatchManager {
 
             @Override
             public void onFailure(int i, String s) {
-                Logger5.logCallerMessage("访问服务器Patch接口失败");
+                Logger2.logCallerMessage("访问服务器Patch接口失败");
                 NetClient.setTimeout(10000);
                 if (callback != null) {
                     callback.onPatchError("onFailure");

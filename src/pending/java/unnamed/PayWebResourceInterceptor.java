@@ -1,5 +1,8 @@
 package unnamed;
 
+import okhttp3.Response;
+import okhttp3.Request;
+import okhttp3.FormBody;
 import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.WebResourceResponse;
@@ -41,9 +44,9 @@ public class PayWebResourceInterceptor extends BaseUrlHandler {
 
         if (!TextUtils.isEmpty(url) && url.startsWith(PAY_CENTER_URL)) {
             try {
-                nwe response = postPayRequest(SkeletonDI.getInstance().getModuleHub().getPayModule().getCurrentOrder().getOldPayOrderEntity().toMapParams());
+                Response response = postPayRequest(SkeletonDI.getInstance().getModuleHub().getPayModule().getCurrentOrder().getOldPayOrderEntity().toMapParams());
 
-                final String redirectUrl = response.b("Location");
+                final String redirectUrl = response.header("Location");
                 view.post(new Runnable() {
                     @Override
                     public void run() {
@@ -51,7 +54,7 @@ public class PayWebResourceInterceptor extends BaseUrlHandler {
                     }
                 });
 
-                return new WebResourceResponse("", "", response.h().d());
+                return new WebResourceResponse("", "", response.body().byteStream());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -66,25 +69,25 @@ public class PayWebResourceInterceptor extends BaseUrlHandler {
         return webResourceResponse;
     }
 
-    private static nwe postPayRequest(Map<String, String> parameterizedMap) throws Exception {
+    private static Response postPayRequest(Map<String, String> parameterizedMap) throws Exception {
 
         OkHttpClient okHttpClient = HttpClient2.getHttpClient()
                 .newBuilder()
                 .followRedirects(false)    //禁制OkHttp的重定向操作，我们自己处理重定向
                 .build();
 
-        nvu.a paramsBuilder = new nvu.a();
+        FormBody.Builder paramsBuilder = new FormBody.Builder();
         for (Map.Entry<String, String> entry : parameterizedMap.entrySet()) {
-            paramsBuilder.a(entry.getKey(), entry.getValue());
+            paramsBuilder.add(entry.getKey(), entry.getValue());
         }
-        nvu params = paramsBuilder.a();
+        FormBody params = paramsBuilder.build();
 
-        nwc request = new nwc.a()
-                .a(PAY_CENTER_URL)
-                .a(params)
-                .d();
+        Request request = new Request.Builder()
+                .url(PAY_CENTER_URL)
+                .post(params)
+                .build();
 
-        return okHttpClient.newCall(request).b();
+        return okHttpClient.newCall(request).execute();
     }
 
 }

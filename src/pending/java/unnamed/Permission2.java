@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import java.util.List;
 
 /**
@@ -65,7 +66,7 @@ public class Permission2 {
     }
 
     private String joinNames(List<Permission2> permissions) {
-        return ApiObservable.fromIterable(permissions)
+        return Observable.fromIterable(permissions)
                 .map(new Function2<Permission2, String>() {
                     @Override
                     public String apply(Permission2 permission) throws Exception {
@@ -90,7 +91,7 @@ public class Permission2 {
     }
 
     private Boolean isAllGranted(List<Permission2> permissions) {
-        return ApiObservable.fromIterable(permissions)
+        return Observable.fromIterable(permissions)
                 .all(new Predicate2<Permission2>() {
                     @Override
                     public boolean test(Permission2 permission) throws Exception {
@@ -101,7 +102,7 @@ public class Permission2 {
     }
 
     private Boolean isAnyShouldShowRationale(List<Permission2> permissions) {
-        return ApiObservable.fromIterable(permissions)
+        return Observable.fromIterable(permissions)
                 .any(new Predicate2<Permission2>() {
                     @Override
                     public boolean test(Permission2 permission) throws Exception {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Context;
 
 import com.privetix.skeleton.modules.dynamic.entity.DynamicEntity;
@@ -41,7 +42,7 @@ public class PersonApi extends BaseApi {
 
         // RxJava delivers any exception thrown by the parser inside map to the observer as
         // onError.
-        request("https://api.app.example/api/home/home_blog", requestParams).map(s -> ResponseParser.parseOrThrowWithCallback(s, new hzq<ApiResponse<List<DynamicEntity>>>() {})).subscribe(observer);
+        request("https://api.app.example/api/home/home_blog", requestParams).map(s -> ResponseParser.parseOrThrowWithCallback(s, new TypeToken<ApiResponse<List<DynamicEntity>>>() {})).subscribe(observer);
         return observer;
     }
 
@@ -52,7 +53,7 @@ public class PersonApi extends BaseApi {
         RequestParams requestParams = createParams();
         requestParams.put("bid", bid);
         CallbackObserver<ZonePersonInfoEntity> observer = new CallbackObserver<>(resultCallback);
-        request("https://api-cloud.app.example/api/home/index_page", requestParams).map(s -> ResponseParser.parseOrThrowWithCallback(s, new hzq<ApiResponse<ZonePersonInfoEntity>>() {})).subscribe(observer);
+        request("https://api-cloud.app.example/api/home/index_page", requestParams).map(s -> ResponseParser.parseOrThrowWithCallback(s, new TypeToken<ApiResponse<ZonePersonInfoEntity>>() {})).subscribe(observer);
         return observer;
     }
 
@@ -64,7 +65,7 @@ public class PersonApi extends BaseApi {
         requestParams.put("bid", senderBid);
 
         return request("https://api.app.example/api/home/home_intimate", requestParams)
-                .map(s -> ResponseParser.parseOrThrowWithCallback(s, new hzq<ApiResponse<IntimatesEntity>>() {}));
+                .map(s -> ResponseParser.parseOrThrowWithCallback(s, new TypeToken<ApiResponse<IntimatesEntity>>() {}));
     }
 
     /**
@@ -89,7 +90,7 @@ public class PersonApi extends BaseApi {
         }
 
         return request(apiUrl, params)
-                .map((s) -> ResponseParser.parseOrThrowWithCallback(s, new hzq<ApiResponse<RankListBean>>() {}));
+                .map((s) -> ResponseParser.parseOrThrowWithCallback(s, new TypeToken<ApiResponse<RankListBean>>() {}));
     }
 
     /**
@@ -100,7 +101,7 @@ public class PersonApi extends BaseApi {
         requestParams.put("bid", bid);
 
         return request("https://api.app.example/api/home/home_order_evaluate_base", requestParams)
-                .map(s -> ResponseParser.parseOrThrowWithCallback(s, new hzq<ApiResponse<BaseOrderEvaluateNetEntity>>(){}));
+                .map(s -> ResponseParser.parseOrThrowWithCallback(s, new TypeToken<ApiResponse<BaseOrderEvaluateNetEntity>>(){}));
     }
 
     /**
@@ -117,7 +118,7 @@ public class PersonApi extends BaseApi {
         params.put("page", page);
 
         return request("https://api.app.example/api/home/order_evaluate_list", params)
-                .map((s) -> ResponseParser.parseOrThrowWithCallback(s, new hzq<ApiResponse<NewOrderEvaluateNetEntity>>(){}));
+                .map((s) -> ResponseParser.parseOrThrowWithCallback(s, new TypeToken<ApiResponse<NewOrderEvaluateNetEntity>>(){}));
     }
 
     /**
@@ -137,7 +138,7 @@ public class PersonApi extends BaseApi {
         params.put("type", page);
 
         return request("https://api.app.example/api/intimate/get_intimate_blog", params)
-                .map((s) -> ResponseParser.parseOrThrowWithCallback(s, new hzq<ApiResponse<GuardianDynmicEntity>>(){}));
+                .map((s) -> ResponseParser.parseOrThrowWithCallback(s, new TypeToken<ApiResponse<GuardianDynmicEntity>>(){}));
     }
 
     /**

@@ -78,7 +78,7 @@ public class PrivacyService {
                     int code = jsonObject.optInt("code");
                     String msg = jsonObject.optString("msg");
                     if (code == 0) {
-                        EventBusUtil.post(new PrivacyEvent(did, true));
+                        EventBusHelper.post(new PrivacyEvent(did, true));
                         if (callback != null) {
                             callback.onSuccess();
                         }

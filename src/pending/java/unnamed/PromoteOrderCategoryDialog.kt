@@ -187,7 +187,7 @@ class PromoteOrderCategoryDialog : BaseDialogFragment() {
         ll_loading_content.visibility = View.GONE
         ll_error_content.visibility = View.VISIBLE
         tv_retry_btn.setOnClickListener {
-            Logger5.info("jdoe", "PromoteOrderHunterListSwitchCategoryDialog.showError 尝试单独请求促销活动")
+            Logger2.info("jdoe", "PromoteOrderHunterListSwitchCategoryDialog.showError 尝试单独请求促销活动")
         }
     }
 

@@ -166,7 +166,7 @@ class PromoteOrderHunterListPresenter() : BasePresenter2<PromoteHunterListView>(
     }
 
     fun changeSortType(type: Int) {
-        Logger5.info("hunter_dev", "PromoteOrderHunterListPresenter setMSortType called type == " + type)
+        Logger2.info("hunter_dev", "PromoteOrderHunterListPresenter setMSortType called type == " + type)
         this.sortType = type
         // Types 3 and 4 share one label. Any other value leaves the label unchanged.
         when (sortType) {
@@ -231,12 +231,12 @@ class PromoteOrderHunterListPresenter() : BasePresenter2<PromoteHunterListView>(
             lastPos = hunterList.size - 1
         }
 
-        Logger5.info("hunter_dev", "HomePageCategoryPresenter.reportSpreadHunter called and firstPos == $firstPos and lastPos == $lastPos")
+        Logger2.info("hunter_dev", "HomePageCategoryPresenter.reportSpreadHunter called and firstPos == $firstPos and lastPos == $lastPos")
         while (firstPos <= lastPos) {
             val hunterEntity = hunterList[firstPos].hunterInfo
             if (TimedEventTracker.getInstance().activeKeys.isEmpty()) {
                 // nothing tracked yet: report, start tracking and schedule the flush
-                Logger5.info("hunter_dev", "HomePageCategoryPresenter.reportSpreadHunter report spread user " + hunterEntity.user.nickname)
+                Logger2.info("hunter_dev", "HomePageCategoryPresenter.reportSpreadHunter report spread user " + hunterEntity.user.nickname)
                 // Type 3 reports the "all categories" list ("0" or empty id); type 4 reports a
                 // specific category.
                 val type = if (TextUtils.isEmpty(this.categoryId) || this.categoryId == "0") 3 else 4
@@ -245,7 +245,7 @@ class PromoteOrderHunterListPresenter() : BasePresenter2<PromoteHunterListView>(
                 TimedEventTracker.getInstance().scheduleFlush()
 
             } else if (TimedEventTracker.getInstance().track(hunterEntity.user.bid, firstPos)) {
-                Logger5.info("hunter_dev", "HomePageCategoryPresenter.reportSpreadHunter report spread user " + hunterEntity.user.nickname)
+                Logger2.info("hunter_dev", "HomePageCategoryPresenter.reportSpreadHunter report spread user " + hunterEntity.user.nickname)
                 val type = if (TextUtils.isEmpty(this.categoryId) || this.categoryId == "0") 3 else 4
                 RenviLinPromotionStatsManager.getInstance().reportSpreadUser("", hunterEntity.user.bid, this.categoryId, type, hunterEntity.spreadUser, hunterEntity.recommendUser)
             }

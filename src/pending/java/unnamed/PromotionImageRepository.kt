@@ -1,9 +1,11 @@
 package unnamed
 
+import io.reactivex.Flowable
+
 /**
- * Both calls yield a String payload inside ApiResponse, itself wrapped in klr.
+ * Both calls yield a String payload inside ApiResponse, itself wrapped in Flowable.
  */
 interface PromotionImageRepository {
-    fun uploadImage(path: String): klr<ApiResponse<String>>
-    fun fetchImage(bigSellerId: String): klr<ApiResponse<String>>
+    fun uploadImage(path: String): Flowable<ApiResponse<String>>
+    fun fetchImage(bigSellerId: String): Flowable<ApiResponse<String>>
 }

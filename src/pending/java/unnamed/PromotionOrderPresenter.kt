@@ -6,9 +6,9 @@ class PromotionOrderPresenter : BasePresenter2<PromotionAccountView>() {
     private val mPromotionBusiness by lazy { PromotionBusiness.getInstance() }
 
     fun loadAccountInfo() {
-        // When NetworkManager.a().d() is false, no request is made and only the retry view is
+        // When NetworkManager.getInstance().isNetworkAvailable() is false, no request is made and only the retry view is
         // shown.
-        if (!NetworkManager.a().d())
+        if (!NetworkManager.getInstance().isNetworkAvailable())
             mView.setRetryVisible(true)
         else {
             // Loading is shown on subscribe and hidden on both success and error.
@@ -25,7 +25,7 @@ class PromotionOrderPresenter : BasePresenter2<PromotionAccountView>() {
     }
 
     fun createOrder(price: Float, couponId: String) {
-        if (!NetworkManager.a().d())
+        if (!NetworkManager.getInstance().isNetworkAvailable())
             mView.showMessage("网络异常")
         else {
             val observable = mPromotionBusiness.promotionCreateOrder(price, couponId).doOnSubscribe { mView.showOverrideLoading(true) }
@@ -42,7 +42,7 @@ class PromotionOrderPresenter : BasePresenter2<PromotionAccountView>() {
     }
 
     fun loadCoupons(price: Float) {
-        if (!NetworkManager.a().d())
+        if (!NetworkManager.getInstance().isNetworkAvailable())
             mView.setRetryVisible(true)
         else {
             // Coupons use an empty subscribe action, so no loading indicator is shown for this

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Flowable
 import com.privetix.promotion.entity.RechageRecordREntity
 import com.privetix.skeleton.modules.homepage.entity.HomePageCategoryConfigInfoEntity
 import com.privetix.skeleton.modules.promotion.entity.HunterPromotionIndexInfoEntity
@@ -20,62 +21,62 @@ import com.privetix.skeleton.modules.promotion.entity.PushNewUserInfoEntity
 import com.privetix.skeleton.modules.promotion.entity.PushNewUserRecordBean
 
 /**
- * Every method returns its result wrapped in klr, so callers handle success and failure through
+ * Every method returns its result wrapped in Flowable, so callers handle success and failure through
  * that type rather than return values.
  */
 interface PromotionRepository {
-    fun fetchSessionId():klr<String>
+    fun fetchSessionId():Flowable<String>
 
-    fun fetchCouponInfo(number: Float): klr<PromotionCouponInfoEntity>
-    fun createOrder(orderName: Float, orderNo: String): klr<OrderResponse>
+    fun fetchCouponInfo(number: Float): Flowable<PromotionCouponInfoEntity>
+    fun createOrder(orderName: Float, orderNo: String): Flowable<OrderResponse>
     /**
      * Records here and in fetchRechargeRecords page by offset, while fetchPushNewUserRecords pages
      * by page number and limit.
      */
-    fun fetchRecords(offset: Int): klr<List<PromotionRecordEntity>>
-    fun fetchPushNewUserRecords(page: Int, limit: Int): klr<PushNewUserRecordBean>
-    fun checkFirstWelcome(bigSellerId: String): klr<IsFirstWelcome>
+    fun fetchRecords(offset: Int): Flowable<List<PromotionRecordEntity>>
+    fun fetchPushNewUserRecords(page: Int, limit: Int): Flowable<PushNewUserRecordBean>
+    fun checkFirstWelcome(bigSellerId: String): Flowable<IsFirstWelcome>
     /**
-     * Account, order and status calls return ApiResponse<String> inside klr, so there are two
+     * Account, order and status calls return ApiResponse<String> inside Flowable, so there are two
      * layers to unwrap.
      */
-    fun bindAccount(account: String, code: String): klr<ApiResponse<String>>
-    fun requestAuthToken(grantType: String, plainText: String, sign: String): klr<String>
+    fun bindAccount(account: String, code: String): Flowable<ApiResponse<String>>
+    fun requestAuthToken(grantType: String, plainText: String, sign: String): Flowable<String>
     /**
      * Seven positional parameters with four adjacent Strings and three Ints; swapping categoryId,
      * serviceId, keyword or tag still compiles, so check argument order.
      */
-    fun fetchHunterData(categoryId: String, serviceId: String, keyword: String, page: Int, tag: String, sort: Int, limit: Int): klr<PromoteHunterDataBean>
-    fun fetchPromotionInfo(): klr<PromotionInfoEntity>
-    fun fetchPromotionPrice(price: Float): klr<String>
-    fun fetchRechargeRecords(offset: Int): klr<List<RechageRecordREntity>>
-    fun cancelOrder(orderNo: String): klr<ApiResponse<String>>
-    fun updateAccount(account: String, code: String): klr<ApiResponse<String>>
+    fun fetchHunterData(categoryId: String, serviceId: String, keyword: String, page: Int, tag: String, sort: Int, limit: Int): Flowable<PromoteHunterDataBean>
+    fun fetchPromotionInfo(): Flowable<PromotionInfoEntity>
+    fun fetchPromotionPrice(price: Float): Flowable<String>
+    fun fetchRechargeRecords(offset: Int): Flowable<List<RechageRecordREntity>>
+    fun cancelOrder(orderNo: String): Flowable<ApiResponse<String>>
+    fun updateAccount(account: String, code: String): Flowable<ApiResponse<String>>
     /**
      * Three settings fetches share one entity type: plain, by amount, and defaults.
      */
-    fun fetchSettings(): klr<PromotionSettingInfoEntity>
-    fun fetchSettingsByAmount(money: Float): klr<PromotionSettingInfoEntity>
-    fun fetchStatus(status: Int): klr<String>
+    fun fetchSettings(): Flowable<PromotionSettingInfoEntity>
+    fun fetchSettingsByAmount(money: Float): Flowable<PromotionSettingInfoEntity>
+    fun fetchStatus(status: Int): Flowable<String>
     /**
      * Category lookups here, in fetchServiceCategories and in fetchHomeCategories each take a sign
      * String.
      */
-    fun fetchOrderCategories(sign: String): klr<PromoteOrderCategoryListBean>
-    fun fetchDefaultSettings(): klr<PromotionSettingInfoEntity>
-    fun fetchDiscountText(basicMoney: Float): klr<String>
+    fun fetchOrderCategories(sign: String): Flowable<PromoteOrderCategoryListBean>
+    fun fetchDefaultSettings(): Flowable<PromotionSettingInfoEntity>
+    fun fetchDiscountText(basicMoney: Float): Flowable<String>
     /**
      * The record id is an Int, while most other identifiers in this interface are Strings.
      */
-    fun removeRecord(promitionId: Int): klr<ApiResponse<String>>
-    fun fetchServiceCategories(sign: String): klr<PromoteServiceCategoryListBean>
-    fun fetchAccountInfo(): klr<PromotionAccountInfoEntity>
-    fun fetchServiceList(categoryId: Int): klr<PromoteServiceListBean>
-    fun fetchCategoryServices(serviceId: String): klr<PromoteServiceCategoryServiceListBean>
-    fun fetchHunterIndex(): klr<HunterPromotionIndexInfoEntity>
-    fun fetchHomeCategories(sign: String): klr<List<HomePageCategoryConfigInfoEntity>>
-    fun checkPromotionStatus(): klr<ApiResponse<String>>
-    fun fetchPushNewUserInfo(): klr<PushNewUserInfoEntity>
-    fun fetchAllServices(): klr<PromoteServiceListBean>
-    fun fetchLatestPromotionId(): klr<LatestPromitionIdBean>
+    fun removeRecord(promitionId: Int): Flowable<ApiResponse<String>>
+    fun fetchServiceCategories(sign: String): Flowable<PromoteServiceCategoryListBean>
+    fun fetchAccountInfo(): Flowable<PromotionAccountInfoEntity>
+    fun fetchServiceList(categoryId: Int): Flowable<PromoteServiceListBean>
+    fun fetchCategoryServices(serviceId: String): Flowable<PromoteServiceCategoryServiceListBean>
+    fun fetchHunterIndex(): Flowable<HunterPromotionIndexInfoEntity>
+    fun fetchHomeCategories(sign: String): Flowable<List<HomePageCategoryConfigInfoEntity>>
+    fun checkPromotionStatus(): Flowable<ApiResponse<String>>
+    fun fetchPushNewUserInfo(): Flowable<PushNewUserInfoEntity>
+    fun fetchAllServices(): Flowable<PromoteServiceListBean>
+    fun fetchLatestPromotionId(): Flowable<LatestPromitionIdBean>
 }

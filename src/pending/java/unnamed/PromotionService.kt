@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Flowable
 import com.privetix.promotion.entity.RechageRecordREntity
 import com.privetix.skeleton.modules.homepage.entity.HomePageCategoryConfigInfoEntity
 import com.privetix.skeleton.modules.promotion.entity.HunterPromotionIndexInfoEntity
@@ -50,38 +51,38 @@ class PromotionService(private val respository: PromotionApi) : PromotionReposit
         }
     }
 
-    override fun getPopularizeCouponList(price: Float): klr<PromotionCouponInfoEntity> {
-        return respository.getPopularizeCouponList(price).u(CouponInfoMapper)
+    override fun getPopularizeCouponList(price: Float): Flowable<PromotionCouponInfoEntity> {
+        return respository.getPopularizeCouponList(price).map(CouponInfoMapper)
     }
 
     /**
      * The list endpoints (click log, charge log, category config) use mappers that parse a generic
      * ApiResponse<List<...>> type instead of a plain class.
      */
-    override fun getSpreadValidClickLog(bountyId: Int): klr<List<PromotionRecordEntity>> {
+    override fun getSpreadValidClickLog(bountyId: Int): Flowable<List<PromotionRecordEntity>> {
         return respository.getSpreadValidClickLog(bountyId)
-                .u(PromotionRecordListMapper)
+                .map(PromotionRecordListMapper)
     }
 
-    override fun getChargeLog(bountyId: Int): klr<List<RechageRecordREntity>> {
+    override fun getChargeLog(bountyId: Int): Flowable<List<RechageRecordREntity>> {
         return respository.getChargeLog(bountyId)
-                .u(RechargeRecordListMapper)
+                .map(RechargeRecordListMapper)
     }
 
-    override fun changeSpreadStatus(bid: Int): klr<String> {
+    override fun changeSpreadStatus(bid: Int): Flowable<String> {
         return respository.changeSpreadStatus(bid)
-                .u(PromotionStringValueMapper)
+                .map(PromotionStringValueMapper)
     }
 
     /**
-     * This is the only call here without a mapper: the repository's klr<String> is returned as is.
+     * This is the only call here without a mapper: the repository's Flowable<String> is returned as is.
      */
-    override fun reportSpreadIntroduce(): klr<String> {
+    override fun reportSpreadIntroduce(): Flowable<String> {
         return respository.reportSpreadIntroduce()
     }
 
-    override fun getMySpreadInfo(): klr<PromotionInfoEntity> {
-        return respository.getMySpreadInfo().u(PromotionInfoMapper)
+    override fun getMySpreadInfo(): Flowable<PromotionInfoEntity> {
+        return respository.getMySpreadInfo().map(PromotionInfoMapper)
     }
 
     /**
@@ -89,106 +90,106 @@ class PromotionService(private val respository: PromotionApi) : PromotionReposit
      * PromotionSettingInfoEntity, but each goes through its own mapper object. Editing one mapper
      * leaves the other two endpoints unchanged.
      */
-    override fun getSpreadSetting(): klr<PromotionSettingInfoEntity> {
-        return respository.getSpreadSetting().u(PromotionSettingInfoAltMapper)
+    override fun getSpreadSetting(): Flowable<PromotionSettingInfoEntity> {
+        return respository.getSpreadSetting().map(PromotionSettingInfoAltMapper)
     }
 
-    override fun saveSpreadSetting(budget: Float): klr<String> {
-        return respository.saveSpreadSetting(budget).u(SavePromotionResultMapper)
+    override fun saveSpreadSetting(budget: Float): Flowable<String> {
+        return respository.saveSpreadSetting(budget).map(SavePromotionResultMapper)
     }
 
-    override fun getSpreadRankAndExposure(sumBudget: Float): klr<PromotionSettingInfoEntity> {
-        return respository.getSpreadRankAndExposure(sumBudget).u(PromotionSettingInfoSecondMapper)
+    override fun getSpreadRankAndExposure(sumBudget: Float): Flowable<PromotionSettingInfoEntity> {
+        return respository.getSpreadRankAndExposure(sumBudget).map(PromotionSettingInfoSecondMapper)
     }
 
-    override fun getSpreadBudget(): klr<PromotionSettingInfoEntity> {
-        return respository.getSpreadBudget().u(PromotionSettingInfoMapper)
+    override fun getSpreadBudget(): Flowable<PromotionSettingInfoEntity> {
+        return respository.getSpreadBudget().map(PromotionSettingInfoMapper)
     }
 
-    override fun saveSpreadBudget(de_sumBudget: Float): klr<String> {
-        return respository.saveSpreadBudget(de_sumBudget).u(SavePromotionStringMapper)
+    override fun saveSpreadBudget(de_sumBudget: Float): Flowable<String> {
+        return respository.saveSpreadBudget(de_sumBudget).map(SavePromotionStringMapper)
     }
 
-    override fun getSpreadAccountInfo(): klr<PromotionAccountInfoEntity> {
-        return respository.getSpreadAccountInfo().u(PromotionAccountInfoMapper)
+    override fun getSpreadAccountInfo(): Flowable<PromotionAccountInfoEntity> {
+        return respository.getSpreadAccountInfo().map(PromotionAccountInfoMapper)
     }
 
     /**
      * This class does not validate price or couponId; both reach the API unchanged.
      */
-    override fun chargeSpreadWallet(price: Float, couponId: String): klr<OrderResponse> {
-        return respository.chargeSpreadWallet(price, couponId).u(OrderResponseMapper)
+    override fun chargeSpreadWallet(price: Float, couponId: String): Flowable<OrderResponse> {
+        return respository.chargeSpreadWallet(price, couponId).map(OrderResponseMapper)
     }
 
-    override fun reportSpreadClick(spreadBid: String, spreadStatus: String, spreadPosition: String,): klr<String> {
-        return respository.reportSpreadClick(spreadBid, spreadStatus, spreadPosition).u(PromotionStringResultMapper)
+    override fun reportSpreadClick(spreadBid: String, spreadStatus: String, spreadPosition: String,): Flowable<String> {
+        return respository.reportSpreadClick(spreadBid, spreadStatus, spreadPosition).map(PromotionStringResultMapper)
     }
 
-    override fun getSpreadIndexInfo(): klr<HunterPromotionIndexInfoEntity> {
-        return respository.getSpreadIndexInfo().u(HunterPromotionIndexMapper)
+    override fun getSpreadIndexInfo(): Flowable<HunterPromotionIndexInfoEntity> {
+        return respository.getSpreadIndexInfo().map(HunterPromotionIndexMapper)
     }
 
     /**
      * The ApiResponse mappers keep the response wrapper, so callers get the whole
      * ApiResponse<String> rather than only its inner string.
      */
-    override fun applyWalletTransfer(): klr<ApiResponse<String>> {
-        return respository.applyWalletTransfer().u(ApplyChangeResultMapper)
+    override fun applyWalletTransfer(): Flowable<ApiResponse<String>> {
+        return respository.applyWalletTransfer().map(ApplyChangeResultMapper)
     }
 
-    override fun getNewUserPushInfo(): klr<PushNewUserInfoEntity> {
-        return respository.getNewUserPushInfo().u(PushNewUserInfoMapper)
+    override fun getNewUserPushInfo(): Flowable<PushNewUserInfoEntity> {
+        return respository.getNewUserPushInfo().map(PushNewUserInfoMapper)
     }
 
-    override fun switchNewUserPush(status: Int): klr<ApiResponse<String>> {
-        return respository.switchNewUserPush(status).u(ChangePushNewResultMapper)
+    override fun switchNewUserPush(status: Int): Flowable<ApiResponse<String>> {
+        return respository.switchNewUserPush(status).map(ChangePushNewResultMapper)
     }
 
     /**
      * page and pageSize are forwarded as given, with no bounds enforced here.
      */
-    override fun getNewUserPushList(page: Int, pageSize: Int): klr<PushNewUserRecordBean> {
-        return respository.getNewUserPushList(page, pageSize).u(PushNewUserRecordMapper)
+    override fun getNewUserPushList(page: Int, pageSize: Int): Flowable<PushNewUserRecordBean> {
+        return respository.getNewUserPushList(page, pageSize).map(PushNewUserRecordMapper)
     }
 
-    override fun checkFirstWelcome(bid: String): klr<IsFirstWelcome> {
-        return respository.checkFirstWelcome(bid).u(FirstWelcomeMapper)
+    override fun checkFirstWelcome(bid: String): Flowable<IsFirstWelcome> {
+        return respository.checkFirstWelcome(bid).map(FirstWelcomeMapper)
     }
 
-    override fun setWelcomeMessage(welcome: String): klr<ApiResponse<String>> {
-        return respository.setWelcomeMessage(welcome).u(WelcomeSetResultMapper)
+    override fun setWelcomeMessage(welcome: String): Flowable<ApiResponse<String>> {
+        return respository.setWelcomeMessage(welcome).map(WelcomeSetResultMapper)
     }
 
     /**
      * getPromotionList and getPromotionApplyList produce the same bean type through two separate
      * mapper objects.
      */
-    override fun getPromotionList(): klr<PromoteServiceListBean> {
-        return respository.getPromotionList().u(PromoteServiceListAltMapper)
+    override fun getPromotionList(): Flowable<PromoteServiceListBean> {
+        return respository.getPromotionList().map(PromoteServiceListAltMapper)
     }
 
-    override fun getPromotionApplyList(page: Int): klr<PromoteServiceListBean> {
-        return respository.getPromotionApplyList(page).u(PromoteServiceListMapper)
+    override fun getPromotionApplyList(page: Int): Flowable<PromoteServiceListBean> {
+        return respository.getPromotionApplyList(page).map(PromoteServiceListMapper)
     }
 
-    override fun getPromotionInfo(promoteId: String): klr<PromoteOrderCategoryListBean> {
-        return respository.getPromotionInfo(promoteId).u(PromoteOrderCategoryListMapper)
+    override fun getPromotionInfo(promoteId: String): Flowable<PromoteOrderCategoryListBean> {
+        return respository.getPromotionInfo(promoteId).map(PromoteOrderCategoryListMapper)
     }
 
-    override fun getPromotionCategory(promoteId: String): klr<PromoteServiceCategoryListBean> {
-        return respository.getPromotionCategory(promoteId).u(PromoteServiceCategoryListMapper)
+    override fun getPromotionCategory(promoteId: String): Flowable<PromoteServiceCategoryListBean> {
+        return respository.getPromotionCategory(promoteId).map(PromoteServiceCategoryListMapper)
     }
 
-    override fun getPromotionCategoryList(promoteId: String): klr<PromoteServiceCategoryServiceListBean> {
-        return respository.getPromotionCategoryList(promoteId).u(PromoteServiceCategoryServiceListMapper)
+    override fun getPromotionCategoryList(promoteId: String): Flowable<PromoteServiceCategoryServiceListBean> {
+        return respository.getPromotionCategoryList(promoteId).map(PromoteServiceCategoryServiceListMapper)
     }
 
-    override fun applyPromotion(promoteId: String, categoryIds: String): klr<ApiResponse<String>> {
-        return respository.applyPromotion(promoteId, categoryIds).u(ApplyPromoteResultMapper)
+    override fun applyPromotion(promoteId: String, categoryIds: String): Flowable<ApiResponse<String>> {
+        return respository.applyPromotion(promoteId, categoryIds).map(ApplyPromoteResultMapper)
     }
 
-    override fun checkPromotionApply(promoteId: String, categoryId: String): klr<ApiResponse<String>> {
-        return respository.checkPromotionApply(promoteId, categoryId).u(CheckApplyResultMapper)
+    override fun checkPromotionApply(promoteId: String, categoryId: String): Flowable<ApiResponse<String>> {
+        return respository.checkPromotionApply(promoteId, categoryId).map(CheckApplyResultMapper)
     }
 
     override fun getPromotionHunterList(
@@ -199,18 +200,18 @@ class PromotionService(private val respository: PromotionApi) : PromotionReposit
             service: String,
             pageSize: Int,
             sortType: Int
-    ): klr<PromoteHunterDataBean> {
+    ): Flowable<PromoteHunterDataBean> {
         // The argument order must match PromotionApi.getPromotionHunterList exactly. filter and
         // service are both Strings, and page, pageSize and sortType are all Ints, so a swap would
         // still compile.
-        return respository.getPromotionHunterList(promoteId, categoryId, filter, page, service, pageSize, sortType).u(PromoteHunterDataMapper)
+        return respository.getPromotionHunterList(promoteId, categoryId, filter, page, service, pageSize, sortType).map(PromoteHunterDataMapper)
     }
 
-    override fun getConfigByCategoryId(categoryId: String): klr<List<HomePageCategoryConfigInfoEntity>> {
-        return respository.getConfigByCategoryId(categoryId).u(HomePageCategoryConfigListMapper)
+    override fun getConfigByCategoryId(categoryId: String): Flowable<List<HomePageCategoryConfigInfoEntity>> {
+        return respository.getConfigByCategoryId(categoryId).map(HomePageCategoryConfigListMapper)
     }
 
-    override fun getNewestPromotionId(): klr<LatestPromitionIdBean> {
-        return respository.getNewestPromotionId().u(LatestPromotionIdMapper)
+    override fun getNewestPromotionId(): Flowable<LatestPromitionIdBean> {
+        return respository.getNewestPromotionId().map(LatestPromotionIdMapper)
     }
 }

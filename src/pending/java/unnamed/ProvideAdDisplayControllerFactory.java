@@ -1,9 +1,12 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Nothing is cached here; every get() calls provideAdDisplayController again on the stored module.
  */
-public final class ProvideAdDisplayControllerFactory implements kai<AdDisplayController> {
+public final class ProvideAdDisplayControllerFactory implements Factory<AdDisplayController> {
   private final AppModule module;
 
   public ProvideAdDisplayControllerFactory(AppModule module) {
@@ -13,11 +16,11 @@ public final class ProvideAdDisplayControllerFactory implements kai<AdDisplayCon
 
   @Override
   public AdDisplayController get() {
-    return kam.a(module.provideAdDisplayController(),
+    return Preconditions.checkNotNull(module.provideAdDisplayController(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static kai<AdDisplayController> create(AppModule module) {
+  public static Factory<AdDisplayController> create(AppModule module) {
     return new ProvideAdDisplayControllerFactory(module);
   }
 }

@@ -1,9 +1,12 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Each get() calls the module afresh; the message passed alongside states the non-null rule.
  */
-public final class ProvideAdSplashControllerFactory implements kai<AdSplashController> {
+public final class ProvideAdSplashControllerFactory implements Factory<AdSplashController> {
   private final AppModule module;
 
   public ProvideAdSplashControllerFactory(AppModule module) {
@@ -13,11 +16,11 @@ public final class ProvideAdSplashControllerFactory implements kai<AdSplashContr
 
   @Override
   public AdSplashController get() {
-    return kam.a(module.provideAdSplashController(),
+    return Preconditions.checkNotNull(module.provideAdSplashController(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static kai<AdSplashController> create(AppModule module) {
+  public static Factory<AdSplashController> create(AppModule module) {
     return new ProvideAdSplashControllerFactory(module);
   }
 }

@@ -1,9 +1,12 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Holds only the module; every get() calls provideCommentHost, with no result kept.
  */
-public final class ProvideCommentHostFactory implements kai<CommentHost> {
+public final class ProvideCommentHostFactory implements Factory<CommentHost> {
   private final AppModule module;
 
   public ProvideCommentHostFactory(AppModule module) {
@@ -13,11 +16,11 @@ public final class ProvideCommentHostFactory implements kai<CommentHost> {
 
   @Override
   public CommentHost get() {
-    return kam.a(module.provideCommentHost(),
+    return Preconditions.checkNotNull(module.provideCommentHost(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static kai<CommentHost> create(AppModule module) {
+  public static Factory<CommentHost> create(AppModule module) {
     return new ProvideCommentHostFactory(module);
   }
 }

@@ -1,9 +1,12 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Holds only the module; provideCommentRepository runs again on each get() call.
  */
-public final class ProvideCommentRepositoryFactory implements kai<CommentRepository> {
+public final class ProvideCommentRepositoryFactory implements Factory<CommentRepository> {
   private final AppModule module;
 
   public ProvideCommentRepositoryFactory(AppModule module) {
@@ -13,11 +16,11 @@ public final class ProvideCommentRepositoryFactory implements kai<CommentReposit
 
   @Override
   public CommentRepository get() {
-    return kam.a(module.provideCommentRepository(),
+    return Preconditions.checkNotNull(module.provideCommentRepository(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static kai<CommentRepository> create(AppModule module) {
+  public static Factory<CommentRepository> create(AppModule module) {
     return new ProvideCommentRepositoryFactory(module);
   }
 }

@@ -1,9 +1,12 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Every get() calls provideCoreService afresh; the factory caches nothing.
  */
-public final class ProvideCoreServiceFactory implements kai<CoreService> {
+public final class ProvideCoreServiceFactory implements Factory<CoreService> {
   private final AppModule module;
 
   public ProvideCoreServiceFactory(AppModule module) {
@@ -13,11 +16,11 @@ public final class ProvideCoreServiceFactory implements kai<CoreService> {
 
   @Override
   public CoreService get() {
-    return kam.a(module.provideCoreService(),
+    return Preconditions.checkNotNull(module.provideCoreService(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static kai<CoreService> create(AppModule module) {
+  public static Factory<CoreService> create(AppModule module) {
     return new ProvideCoreServiceFactory(module);
   }
 }

@@ -1,9 +1,12 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * The assert runs only with assertions enabled; otherwise a null module surfaces at get().
  */
-public final class ProvideDanmakuDialogControllerFactory implements kai<DanmakuDialogController> {
+public final class ProvideDanmakuDialogControllerFactory implements Factory<DanmakuDialogController> {
   private final AppModule module;
 
   public ProvideDanmakuDialogControllerFactory(AppModule module) {
@@ -13,11 +16,11 @@ public final class ProvideDanmakuDialogControllerFactory implements kai<DanmakuD
 
   @Override
   public DanmakuDialogController get() {
-    return kam.a(module.provideDanmakuDialogController(),
+    return Preconditions.checkNotNull(module.provideDanmakuDialogController(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static kai<DanmakuDialogController> create(AppModule module) {
+  public static Factory<DanmakuDialogController> create(AppModule module) {
     return new ProvideDanmakuDialogControllerFactory(module);
   }
 }

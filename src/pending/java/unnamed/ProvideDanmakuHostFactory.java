@@ -1,9 +1,12 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Each get() calls provideDanmakuHost again; this factory stores no instance between calls.
  */
-public final class ProvideDanmakuHostFactory implements kai<DanmakuHost> {
+public final class ProvideDanmakuHostFactory implements Factory<DanmakuHost> {
   private final AppModule module;
 
   public ProvideDanmakuHostFactory(AppModule module) {
@@ -13,11 +16,11 @@ public final class ProvideDanmakuHostFactory implements kai<DanmakuHost> {
 
   @Override
   public DanmakuHost get() {
-    return kam.a(module.provideDanmakuHost(),
+    return Preconditions.checkNotNull(module.provideDanmakuHost(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static kai<DanmakuHost> create(AppModule module) {
+  public static Factory<DanmakuHost> create(AppModule module) {
     return new ProvideDanmakuHostFactory(module);
   }
 }

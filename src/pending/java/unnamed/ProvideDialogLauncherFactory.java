@@ -1,9 +1,12 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * create makes a new factory per call; each one wraps the module it is given.
  */
-public final class ProvideDialogLauncherFactory implements kai<DialogLauncher> {
+public final class ProvideDialogLauncherFactory implements Factory<DialogLauncher> {
   private final AppModule module;
 
   public ProvideDialogLauncherFactory(AppModule module) {
@@ -13,11 +16,11 @@ public final class ProvideDialogLauncherFactory implements kai<DialogLauncher> {
 
   @Override
   public DialogLauncher get() {
-    return kam.a(module.provideDialogLauncher(),
+    return Preconditions.checkNotNull(module.provideDialogLauncher(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static kai<DialogLauncher> create(AppModule module) {
+  public static Factory<DialogLauncher> create(AppModule module) {
     return new ProvideDialogLauncherFactory(module);
   }
 }

@@ -1,9 +1,12 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * The message string states the rule that provideDialogManagerHolder must not return null.
  */
-public final class ProvideDialogManagerHolderFactory implements kai<DialogManagerHolder> {
+public final class ProvideDialogManagerHolderFactory implements Factory<DialogManagerHolder> {
   private final AppModule module;
 
   public ProvideDialogManagerHolderFactory(AppModule module) {
@@ -13,11 +16,11 @@ public final class ProvideDialogManagerHolderFactory implements kai<DialogManage
 
   @Override
   public DialogManagerHolder get() {
-    return kam.a(module.provideDialogManagerHolder(),
+    return Preconditions.checkNotNull(module.provideDialogManagerHolder(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static kai<DialogManagerHolder> create(AppModule module) {
+  public static Factory<DialogManagerHolder> create(AppModule module) {
     return new ProvideDialogManagerHolderFactory(module);
   }
 }

@@ -1,9 +1,12 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * No caching: each get() calls provideDynamicCommentLoader on the module passed to create.
  */
-public final class ProvideDynamicCommentLoaderFactory implements kai<DynamicCommentLoader> {
+public final class ProvideDynamicCommentLoaderFactory implements Factory<DynamicCommentLoader> {
   private final AppModule module;
 
   public ProvideDynamicCommentLoaderFactory(AppModule module) {
@@ -13,11 +16,11 @@ public final class ProvideDynamicCommentLoaderFactory implements kai<DynamicComm
 
   @Override
   public DynamicCommentLoader get() {
-    return kam.a(module.provideDynamicCommentLoader(),
+    return Preconditions.checkNotNull(module.provideDynamicCommentLoader(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static kai<DynamicCommentLoader> create(AppModule module) {
+  public static Factory<DynamicCommentLoader> create(AppModule module) {
     return new ProvideDynamicCommentLoaderFactory(module);
   }
 }

@@ -1,9 +1,12 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Each get() calls provideExtraService; no instance is kept between calls.
  */
-public final class ProvideExtraServiceFactory implements kai<ExtraService> {
+public final class ProvideExtraServiceFactory implements Factory<ExtraService> {
   private final AppModule module;
 
   public ProvideExtraServiceFactory(AppModule module) {
@@ -13,11 +16,11 @@ public final class ProvideExtraServiceFactory implements kai<ExtraService> {
 
   @Override
   public ExtraService get() {
-    return kam.a(module.provideExtraService(),
+    return Preconditions.checkNotNull(module.provideExtraService(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static kai<ExtraService> create(AppModule module) {
+  public static Factory<ExtraService> create(AppModule module) {
     return new ProvideExtraServiceFactory(module);
   }
 }

@@ -1,9 +1,12 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Every get() calls provideGiftNavigator; the factory holds no value of its own.
  */
-public final class ProvideGiftNavigatorFactory implements kai<GiftNavigator> {
+public final class ProvideGiftNavigatorFactory implements Factory<GiftNavigator> {
   private final AppModule module;
 
   public ProvideGiftNavigatorFactory(AppModule module) {
@@ -13,11 +16,11 @@ public final class ProvideGiftNavigatorFactory implements kai<GiftNavigator> {
 
   @Override
   public GiftNavigator get() {
-    return kam.a(module.provideGiftNavigator(),
+    return Preconditions.checkNotNull(module.provideGiftNavigator(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static kai<GiftNavigator> create(AppModule module) {
+  public static Factory<GiftNavigator> create(AppModule module) {
     return new ProvideGiftNavigatorFactory(module);
   }
 }

@@ -1,9 +1,12 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Every get() calls provideHostService again and stores no result.
  */
-public final class ProvideHostServiceFactory implements kai<HostService> {
+public final class ProvideHostServiceFactory implements Factory<HostService> {
   private final AppModule module;
 
   public ProvideHostServiceFactory(AppModule module) {
@@ -13,11 +16,11 @@ public final class ProvideHostServiceFactory implements kai<HostService> {
 
   @Override
   public HostService get() {
-    return kam.a(module.provideHostService(),
+    return Preconditions.checkNotNull(module.provideHostService(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static kai<HostService> create(AppModule module) {
+  public static Factory<HostService> create(AppModule module) {
     return new ProvideHostServiceFactory(module);
   }
 }

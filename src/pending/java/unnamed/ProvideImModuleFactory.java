@@ -1,9 +1,12 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Each get() calls provideImModule again; the result is not kept here.
  */
-public final class ProvideImModuleFactory implements kai<ImModule3> {
+public final class ProvideImModuleFactory implements Factory<ImModule3> {
   private final AppModule module;
 
   public ProvideImModuleFactory(AppModule module) {
@@ -13,11 +16,11 @@ public final class ProvideImModuleFactory implements kai<ImModule3> {
 
   @Override
   public ImModule3 get() {
-    return kam.a(module.provideImModule(),
+    return Preconditions.checkNotNull(module.provideImModule(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static kai<ImModule3> create(AppModule module) {
+  public static Factory<ImModule3> create(AppModule module) {
     return new ProvideImModuleFactory(module);
   }
 }

@@ -1,9 +1,12 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Every get() calls provideMediaModule; this factory stores nothing but the module.
  */
-public final class ProvideMediaModuleFactory implements kai<MediaModule2> {
+public final class ProvideMediaModuleFactory implements Factory<MediaModule2> {
   private final AppModule module;
 
   public ProvideMediaModuleFactory(AppModule module) {
@@ -13,11 +16,11 @@ public final class ProvideMediaModuleFactory implements kai<MediaModule2> {
 
   @Override
   public MediaModule2 get() {
-    return kam.a(module.provideMediaModule(),
+    return Preconditions.checkNotNull(module.provideMediaModule(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static kai<MediaModule2> create(AppModule module) {
+  public static Factory<MediaModule2> create(AppModule module) {
     return new ProvideMediaModuleFactory(module);
   }
 }

@@ -1,9 +1,12 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Each call to get() reaches provideOrderModule; no instance is held between calls.
  */
-public final class ProvideOrderModuleFactory implements kai<OrderModule> {
+public final class ProvideOrderModuleFactory implements Factory<OrderModule> {
   private final AppModule module;
 
   public ProvideOrderModuleFactory(AppModule module) {
@@ -13,11 +16,11 @@ public final class ProvideOrderModuleFactory implements kai<OrderModule> {
 
   @Override
   public OrderModule get() {
-    return kam.a(module.provideOrderModule(),
+    return Preconditions.checkNotNull(module.provideOrderModule(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static kai<OrderModule> create(AppModule module) {
+  public static Factory<OrderModule> create(AppModule module) {
     return new ProvideOrderModuleFactory(module);
   }
 }

@@ -1,9 +1,12 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * The factory keeps only the module, and each get() calls providePresaleNavigator.
  */
-public final class ProvidePresaleNavigatorFactory implements kai<PresaleNavigator> {
+public final class ProvidePresaleNavigatorFactory implements Factory<PresaleNavigator> {
   private final AppModule module;
 
   public ProvidePresaleNavigatorFactory(AppModule module) {
@@ -13,11 +16,11 @@ public final class ProvidePresaleNavigatorFactory implements kai<PresaleNavigato
 
   @Override
   public PresaleNavigator get() {
-    return kam.a(module.providePresaleNavigator(),
+    return Preconditions.checkNotNull(module.providePresaleNavigator(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static kai<PresaleNavigator> create(AppModule module) {
+  public static Factory<PresaleNavigator> create(AppModule module) {
     return new ProvidePresaleNavigatorFactory(module);
   }
 }

@@ -1,10 +1,13 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * The message passed with the result states the rule that providePromotionCouponView must not
  * return null.
  */
-public final class ProvidePromotionCouponViewFactory implements kai<PromotionCouponView2> {
+public final class ProvidePromotionCouponViewFactory implements Factory<PromotionCouponView2> {
   private final AppModule module;
 
   public ProvidePromotionCouponViewFactory(AppModule module) {
@@ -14,11 +17,11 @@ public final class ProvidePromotionCouponViewFactory implements kai<PromotionCou
 
   @Override
   public PromotionCouponView2 get() {
-    return kam.a(module.providePromotionCouponView(),
+    return Preconditions.checkNotNull(module.providePromotionCouponView(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static kai<PromotionCouponView2> create(AppModule module) {
+  public static Factory<PromotionCouponView2> create(AppModule module) {
     return new ProvidePromotionCouponViewFactory(module);
   }
 }

@@ -1,9 +1,12 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Each get() calls provideRankView; only the module reference is kept.
  */
-public final class ProvideRankViewFactory implements kai<RankView> {
+public final class ProvideRankViewFactory implements Factory<RankView> {
   private final AppModule module;
 
   public ProvideRankViewFactory(AppModule module) {
@@ -13,11 +16,11 @@ public final class ProvideRankViewFactory implements kai<RankView> {
 
   @Override
   public RankView get() {
-    return kam.a(module.provideRankView(),
+    return Preconditions.checkNotNull(module.provideRankView(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static kai<RankView> create(AppModule module) {
+  public static Factory<RankView> create(AppModule module) {
     return new ProvideRankViewFactory(module);
   }
 }

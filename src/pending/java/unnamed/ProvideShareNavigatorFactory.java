@@ -1,9 +1,12 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * The factory holds only the module, and provideShareNavigator runs on every get() call.
  */
-public final class ProvideShareNavigatorFactory implements kai<ShareNavigator> {
+public final class ProvideShareNavigatorFactory implements Factory<ShareNavigator> {
   private final AppModule module;
 
   public ProvideShareNavigatorFactory(AppModule module) {
@@ -13,11 +16,11 @@ public final class ProvideShareNavigatorFactory implements kai<ShareNavigator> {
 
   @Override
   public ShareNavigator get() {
-    return kam.a(module.provideShareNavigator(),
+    return Preconditions.checkNotNull(module.provideShareNavigator(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static kai<ShareNavigator> create(AppModule module) {
+  public static Factory<ShareNavigator> create(AppModule module) {
     return new ProvideShareNavigatorFactory(module);
   }
 }

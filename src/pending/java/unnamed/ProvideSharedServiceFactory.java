@@ -1,9 +1,12 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Every get() reaches provideSharedService; this factory holds nothing else.
  */
-public final class ProvideSharedServiceFactory implements kai<SharedService> {
+public final class ProvideSharedServiceFactory implements Factory<SharedService> {
   private final AppModule module;
 
   public ProvideSharedServiceFactory(AppModule module) {
@@ -13,11 +16,11 @@ public final class ProvideSharedServiceFactory implements kai<SharedService> {
 
   @Override
   public SharedService get() {
-    return kam.a(module.provideSharedService(),
+    return Preconditions.checkNotNull(module.provideSharedService(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static kai<SharedService> create(AppModule module) {
+  public static Factory<SharedService> create(AppModule module) {
     return new ProvideSharedServiceFactory(module);
   }
 }

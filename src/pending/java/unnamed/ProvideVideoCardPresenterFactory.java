@@ -1,10 +1,13 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Every get() reaches provideVideoCardPresenter directly; nothing is remembered between calls
  * here.
  */
-public final class ProvideVideoCardPresenterFactory implements kai<VideoCardPresenter> {
+public final class ProvideVideoCardPresenterFactory implements Factory<VideoCardPresenter> {
   private final AppModule module;
 
   public ProvideVideoCardPresenterFactory(AppModule module) {
@@ -14,11 +17,11 @@ public final class ProvideVideoCardPresenterFactory implements kai<VideoCardPres
 
   @Override
   public VideoCardPresenter get() {
-    return kam.a(module.provideVideoCardPresenter(),
+    return Preconditions.checkNotNull(module.provideVideoCardPresenter(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static kai<VideoCardPresenter> create(AppModule module) {
+  public static Factory<VideoCardPresenter> create(AppModule module) {
     return new ProvideVideoCardPresenterFactory(module);
   }
 }

@@ -1,10 +1,13 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * The factory keeps only the module; every get() asks provideVideoDetailController for a new
  * result.
  */
-public final class ProvideVideoDetailControllerFactory implements kai<VideoDetailController> {
+public final class ProvideVideoDetailControllerFactory implements Factory<VideoDetailController> {
   private final AppModule module;
 
   public ProvideVideoDetailControllerFactory(AppModule module) {
@@ -14,11 +17,11 @@ public final class ProvideVideoDetailControllerFactory implements kai<VideoDetai
 
   @Override
   public VideoDetailController get() {
-    return kam.a(module.provideVideoDetailController(),
+    return Preconditions.checkNotNull(module.provideVideoDetailController(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static kai<VideoDetailController> create(AppModule module) {
+  public static Factory<VideoDetailController> create(AppModule module) {
     return new ProvideVideoDetailControllerFactory(module);
   }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import com.privetix.medialibrary.entity.MenuEntity;
 import com.privetix.medialibrary.entity.MenuListEntity;
 import com.privetix.medialibrary.entity.PublishActivityEntity;
@@ -87,7 +88,7 @@ public class PublishApi extends BaseApi {
      * @param bid hunterId
      * @return 是否删除成功
      */
-    public ApiObservable<Boolean> deleteVoice(String bid) {
+    public Observable<Boolean> deleteVoice(String bid) {
         ScalableRequestParams params = newParams();
         params.put("bid", bid);
         return apiPost("http://api.hunter.example/api/home/del_voice", params)

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import android.text.TextUtils;
 
 import com.privetix.medialibrary.entity.MenuEntity;
@@ -36,8 +37,8 @@ public class PublishPresenter2 extends BasePresenter2<PublishView> {
                 if (list != null && list.size() > 0) {
                     activities.addAll(list);
                     // 替换缓存
-                    String json = AppManager.getInstance().getJsonParser().toJson(activities);
-                    AppManager.getInstance().getCache().putString(ACTIVITY_CACHE_KEY, json);
+                    String json = SkeletonDI.getInstance().getJsonParser().toJson(activities);
+                    SkeletonDI.getInstance().getCache().putString(ACTIVITY_CACHE_KEY, json);
 
                     page = pageNumber;
                     lastActivityId = list.get(list.size() - 1).getId();
@@ -56,8 +57,8 @@ public class PublishPresenter2 extends BasePresenter2<PublishView> {
 
 
     public List<PublishActivityEntity> getCachedActivities() {
-        String json = AppManager.getInstance().getCache().getString(ACTIVITY_CACHE_KEY, "");
-        return TextUtils.isEmpty(json) ? null : AppManager.getInstance().getJsonParser().fromJson(json, new hmg<List<PublishActivityEntity>>() {
+        String json = SkeletonDI.getInstance().getCache().getString(ACTIVITY_CACHE_KEY, "");
+        return TextUtils.isEmpty(json) ? null : SkeletonDI.getInstance().getJsonParser().fromJson(json, new TypeToken<List<PublishActivityEntity>>() {
         });
     }
 
@@ -69,8 +70,8 @@ public class PublishPresenter2 extends BasePresenter2<PublishView> {
                 // 缓存三个以上才更新
                 if (list != null && list.size() >= 3) {
                     // 替换缓存
-                    String json = AppManager.getInstance().getJsonParser().toJson(list);
-                    AppManager.getInstance().getCache().putString(MENU_CACHE_KEY, json);
+                    String json = SkeletonDI.getInstance().getJsonParser().toJson(list);
+                    SkeletonDI.getInstance().getCache().putString(MENU_CACHE_KEY, json);
 
                     view.showMenus(list);
                 }
@@ -84,8 +85,8 @@ public class PublishPresenter2 extends BasePresenter2<PublishView> {
     }
 
     public List<MenuEntity> getCachedMenus() {
-        String json = AppManager.getInstance().getCache().getString(MENU_CACHE_KEY, "");
-        return TextUtils.isEmpty(json) ? null : AppManager.getInstance().getJsonParser().fromJson(json, new hmg<List<MenuEntity>>() {
+        String json = SkeletonDI.getInstance().getCache().getString(MENU_CACHE_KEY, "");
+        return TextUtils.isEmpty(json) ? null : SkeletonDI.getInstance().getJsonParser().fromJson(json, new TypeToken<List<MenuEntity>>() {
         });
     }
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.privetix.skeleton.modules.promotion.entity.PushNewUserRecordItemEntity
 import java.text.SimpleDateFormat
 

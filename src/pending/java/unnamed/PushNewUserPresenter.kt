@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.privetix.imlibrary.im.message.parse.MessageParse
 import com.privetix.skeleton.modules.promotion.entity.PushNewUserRecordItemEntity
 import com.valnetec.base.utils.IReferable

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.privetix.skeleton.modules.app.entity.PushHandleEvent;
 import com.privetix.skeleton.modules.medialibrary.entity.ActionInfo;
-import com.privetix.splashlibrary.activity.PushSplashActivity;
+import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 
 import java.util.List;
 
@@ -18,14 +18,14 @@ public class PushNotificationHelper {
     public static void launch(Context context, int action, String data) {
         bringAppToFront(context);
 
-        boolean loggedIn = ServiceLocator.getInstance().getAccountManager().isLoggedIn();
+        boolean loggedIn = SkeletonDI.getInstance().getAccountManager().isLoggedIn();
         if (action != 5) {
-            ServiceLocator.getInstance().getStatsService().onEvent("61");
+            SkeletonDI.getInstance().getStatsService().onEvent("61");
         }
 
         if (loggedIn) {
             // 登录了，才直接执行对应的action
-            Context activity = ServiceLocator.getInstance().getActivityStack().getTopActivity();
+            Context activity = SkeletonDI.getInstance().getActivityStack().getTopActivity();
             Context realContext = activity != null ? activity : context;
             dispatchAction(realContext, action, data);
         } else {
@@ -40,7 +40,7 @@ public class PushNotificationHelper {
     }
 
     private static Intent buildIntent(Context context, int action, String data) {
-        Intent intent = new Intent(context, PushSplashActivity.class);
+        Intent intent = new Intent(context, RenvilinSplashActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         Bundle bundle = new Bundle();
         bundle.putInt("action", action);
@@ -60,9 +60,9 @@ public class PushNotificationHelper {
         actionInfo.setAction(action);
         actionInfo.setData(data);
         EventBusHelper.post(new PushHandleEvent(action));
-        boolean executed = ImViewFactory.getInstance().execute(context, actionInfo, true);
+        boolean executed = ActionRouter.getInstance().execute(context, actionInfo, true);
         if (!executed) {
-            ServiceLocator.getInstance().getAppModule().openMainPage(context);
+            SkeletonDI.getInstance().getAppModule().openMainPage(context);
         }
     }
 

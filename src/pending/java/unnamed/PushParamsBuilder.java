@@ -97,7 +97,7 @@ public class PushParamsBuilder implements MessageCallback2<Map> {
             map.put("sak_push_data", sak_push_data);
             params.put("sak_push_all", JsonUtils.load(map).toString());
          }
-         Logger5.logCallerMessage(SkeletonDI.getInstance().getJsonConverter().toJson(params));
+         Logger2.logCallerMessage(SkeletonDI.getInstance().getJsonConverter().toJson(params));
       }
 
    }

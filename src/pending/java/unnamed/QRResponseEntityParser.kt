@@ -1,8 +1,9 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.privetix.skeleton.modules.order.entity.QRResponseEntity
 
-object QRResponseEntityParser : kob<String,QRResponseEntity>{
+object QRResponseEntityParser : Function<String,QRResponseEntity>{
 
     override fun apply(t: String?): QRResponseEntity {
         return parse(t!!)

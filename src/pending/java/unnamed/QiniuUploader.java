@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.privetix.skeleton.modules.medialibrary.entity.QnUploadResponse;
 import com.privetix.skeleton.modules.medialibrary.entity.QnUploadTask;
 import com.qiniu.android.common.AutoZone;

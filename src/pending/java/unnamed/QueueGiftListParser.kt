@@ -1,8 +1,9 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.privetix.hunter.voicerecptionhall.model.entity.QueueGiftListEntity
 
-internal object QueueGiftListParser : kob<String, QueueGiftListEntity?> {
+internal object QueueGiftListParser : Function<String, QueueGiftListEntity?> {
 
     override fun apply(it: String): QueueGiftListEntity? {
         // The queue gift list is one entity type, not a generic List.

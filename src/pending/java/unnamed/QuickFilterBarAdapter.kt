@@ -1,5 +1,6 @@
 package unnamed
 
+import me.drakeet.multitype.ItemViewBinder
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -13,18 +14,18 @@ import com.privetix.renvilin.homepagelib.entity.CategoryQuickFilterBean
  * 快捷筛选的adapter
  */
 
-class QuickFilterBarAdapter : ntt() {
+class QuickFilterBarAdapter : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
     private var listener: OnTagSelectedListener? = null
 
     /**
      * Items must be CategoryQuickFilterBean and holders must come from b; anything else throws
      * ClassCastException.
      */
-    override fun a(holder: RecyclerView.ViewHolder, o: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, o: Any) {
         bindTag(holder as QuickFilterTagViewHolder, o as CategoryQuickFilterBean)
     }
 
-    override fun b(inflater: LayoutInflater, group: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, group: ViewGroup): RecyclerView.ViewHolder {
         return inflateTagViewHolder(inflater, group)
     }
 
@@ -37,7 +38,7 @@ class QuickFilterBarAdapter : ntt() {
         holder.checkBox.isChecked = tagEntity.isSelected
         holder.itemView.setOnClickListener {
             // only one tag can be selected; clicking the selected tag again clears it
-            for (item in i().J()) {
+            for (item in adapter.items) {
                 val tag = item as CategoryQuickFilterBean
                 if (tag.id == tagEntity.id) {
                     // Matched by id, not by object, so items sharing an id toggle together.
@@ -47,7 +48,7 @@ class QuickFilterBarAdapter : ntt() {
                 }
             }
             // Any row's checked state may have changed, so every row is rebound.
-            i().notifyDataSetChanged()
+            adapter.notifyDataSetChanged()
             // Runs after the toggle. With no listener set, the click only updates selection state.
             listener?.onTagSelected(tagEntity)
         }

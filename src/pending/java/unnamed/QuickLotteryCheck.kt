@@ -1,6 +1,8 @@
 package unnamed
 
-object QuickLotteryCheck : kob<String, Boolean> {
+import io.reactivex.functions.Function
+
+object QuickLotteryCheck : Function<String, Boolean> {
     override fun apply(input: String): Boolean {
         // Because the code goes through toFloat, 0.0 counts as 0; non-numeric codes throw
         // NumberFormatException.

@@ -103,7 +103,7 @@ class QuickOrderAssistantPresenter : BasePresenter2<QuickOrderAssistantView>() {
                     view.showLoading()
                 } else {
                     view.hideLoading()
-                    Logger5.info("tanzy", "QuickOrderAssistantActivityPresenter.getNextQuickOrderList empty list")
+                    Logger2.info("tanzy", "QuickOrderAssistantActivityPresenter.getNextQuickOrderList empty list")
                 }
             }
         )
@@ -162,7 +162,7 @@ class QuickOrderAssistantPresenter : BasePresenter2<QuickOrderAssistantView>() {
             },
             onNext = {
                 historyList.forEach {
-                    Logger5.info("tanzy","QuickOrderAssistantActivityPresenter.rejectOrder called ${it.order?.orderId} $orderId ${it.order?.orderId == orderId}")
+                    Logger2.info("tanzy","QuickOrderAssistantActivityPresenter.rejectOrder called ${it.order?.orderId} $orderId ${it.order?.orderId == orderId}")
                     if (it.order?.orderId == orderId) {
                         // Status 3 marks the order as rejected.
                         it.topSpeedOrderPushLog?.operatingStatus = 3

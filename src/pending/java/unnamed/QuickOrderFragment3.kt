@@ -181,7 +181,7 @@ class QuickOrderFragment3 : QuickOrderBaseFragment() {
         setTabVisibility(true, true)
 
         rlLolScoreServer.setOnClickListener {
-            Logger.info("jdoe", "QuickOrderLOLFragment.initContent " + (dataSet == null) + " " + dataSet?.lolServerOptions)
+            Logger2.info("jdoe", "QuickOrderLOLFragment.initContent " + (dataSet == null) + " " + dataSet?.lolServerOptions)
             if (dataSet?.lolServerOptions == null) {
                 return@setOnClickListener
             }
@@ -203,7 +203,7 @@ class QuickOrderFragment3 : QuickOrderBaseFragment() {
             }
         }
         rlLolScoreLevel.setOnClickListener {
-            Logger.info("jdoe", "QuickOrderLOLFragment.initContent " + (dataSet == null) + " " + dataSet?.lolLevelOptions)
+            Logger2.info("jdoe", "QuickOrderLOLFragment.initContent " + (dataSet == null) + " " + dataSet?.lolLevelOptions)
             if (dataSet?.lolLevelOptions == null) {
                 return@setOnClickListener
             }
@@ -290,7 +290,7 @@ class QuickOrderFragment3 : QuickOrderBaseFragment() {
             //选中项
             val cat: CategoryResponse? = dataSet?.godCategoryResponse?.firstOrNull { it.hunterSystemCategory.id == categoryStore.id }
             val categoryList: List<CategoryConfigList>? = cat?.hunterSystemCategoryConfigList
-            Logger.info("jdoe", "QuickOrderLOLFragment.initContent " + categoryList)
+            Logger2.info("jdoe", "QuickOrderLOLFragment.initContent " + categoryList)
 
             if (categoryList != null) {
                 //选中项
@@ -302,7 +302,7 @@ class QuickOrderFragment3 : QuickOrderBaseFragment() {
                 val options = cate?.hunterSystemCategoryConfigOptionList
                 val lolOptions = options?.map { it.option } ?: arrayListOf()
 
-                Logger.info("jdoe", "QuickOrderLOLFragment.initContent " + options)
+                Logger2.info("jdoe", "QuickOrderLOLFragment.initContent " + options)
                 if (options != null && options.isNotEmpty()) {
                     if (!lolOptions.isEmpty()) {
                         val selectedIndex = lolOptions.indexOfFirst { it == godServerOption?.option }
@@ -320,7 +320,7 @@ class QuickOrderFragment3 : QuickOrderBaseFragment() {
             //选中项
             val cat: CategoryResponse? = dataSet?.godCategoryResponse?.firstOrNull { it.hunterSystemCategory.id == categoryStore.id }
             val categoryList: List<CategoryConfigList>? = cat?.hunterSystemCategoryConfigList
-            Logger.info("jdoe", "QuickOrderLOLFragment.initContent " + categoryList)
+            Logger2.info("jdoe", "QuickOrderLOLFragment.initContent " + categoryList)
 
             if (categoryList != null) {
                 val cate: CategoryConfigList? = categoryList.firstOrNull { it.hunterSystemCategoryConfig.id == categoryStore.idAlias?.godHunter?.id }
@@ -331,7 +331,7 @@ class QuickOrderFragment3 : QuickOrderBaseFragment() {
                     (it.option) + "["+ it.timeModePrice/100 +"元/小时]"
                 } ?: arrayListOf()
 
-                Logger.info("jdoe", "QuickOrderLOLFragment.initContent " + options)
+                Logger2.info("jdoe", "QuickOrderLOLFragment.initContent " + options)
                 if (options != null && options.isNotEmpty()) {
                     if (!lolOptions.isEmpty()) {
                         val selectedIndex = lolOptions.indexOfFirst { it == godPriceOption?.option }
@@ -350,7 +350,7 @@ class QuickOrderFragment3 : QuickOrderBaseFragment() {
             //选中项
             val cat: CategoryResponse? = dataSet?.godCategoryResponse?.firstOrNull { it.hunterSystemCategory.id == categoryStore.id }
             val categoryList: List<CategoryConfigList>? = cat?.hunterSystemCategoryConfigList
-            Logger.info("jdoe", "QuickOrderLOLFragment.initContent " + categoryList)
+            Logger2.info("jdoe", "QuickOrderLOLFragment.initContent " + categoryList)
 
             if (categoryList != null) {
                 //选中项
@@ -362,7 +362,7 @@ class QuickOrderFragment3 : QuickOrderBaseFragment() {
                 val options = cate?.hunterSystemCategoryConfigOptionList
                 val lolOptions = options?.map { it.option } ?: arrayListOf()
 
-                Logger.info("jdoe", "QuickOrderLOLFragment.initContent " + options)
+                Logger2.info("jdoe", "QuickOrderLOLFragment.initContent " + options)
 
 
                 if (options != null && options.isNotEmpty()) {

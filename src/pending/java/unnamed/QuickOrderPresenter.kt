@@ -32,7 +32,7 @@ class QuickOrderPresenter @Inject constructor() : ReferablePresenter<CouponCateg
         if (cacheCategory.isNotEmpty()) {
             hasCache = true
             Flowable.just(cacheCategory).map(CategoryParser)
-                    .o(business.masterCategories)
+                    .concatWith(business.masterCategories)
                     .subscribeBy({
                         CLog.info("快速下单", "加载品类数据出错 ${it.message}")
                     }) {

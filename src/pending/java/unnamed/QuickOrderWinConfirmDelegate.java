@@ -39,8 +39,8 @@ public class QuickOrderWinConfirmDelegate extends BaseMessageProvider {
         holder.setText(R.id.im_tv_msg_title, msg.getTitle());
         holder.setText(R.id.tv_order_title, msg.getOrderTitle());
         holder.setText(R.id.im_tv_msg_content, msg.getExplanation());
-        Logger5.info("imdebug", "QuickOrderWinConfirmItemViewDelegate.convert called " + "subType == " + msg.getSubType() + "  rowId == " + msg.getRowId() + " messageId == " + msg.getMessageId());
-        Logger5.info("imdebug", "QuickOrderWinConfirmItemViewDelegate.convert called " + "rowId by messageId == " + IMClient.getStatisticsHandler().queryRowId(TalkType.SINGLE, msg.getMessageId()));
+        Logger2.info("imdebug", "QuickOrderWinConfirmItemViewDelegate.convert called " + "subType == " + msg.getSubType() + "  rowId == " + msg.getRowId() + " messageId == " + msg.getMessageId());
+        Logger2.info("imdebug", "QuickOrderWinConfirmItemViewDelegate.convert called " + "rowId by messageId == " + IMClient.getStatisticsHandler().queryRowId(TalkType.SINGLE, msg.getMessageId()));
 
         // Uses the message's own rowId when it is positive, otherwise looks it up by message id.
         // All three listeners below capture this value, so every update and the objection screen

@@ -30,7 +30,7 @@ class QuitGuildAtEndTimeDialog : Dialog {
     private fun setupViews() {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_quit_guild_at_end_time, null)
         setCanceledOnTouchOutside(true)
-        val screenWidth = DensityUtils.getScreenWidth(AppContextHolder2.getInstance().appContext)
+        val screenWidth = DensityUtils.getScreenWidth(SkeletonDI.getInstance().appContext)
         val window = window
         val params: WindowManager.LayoutParams? = window?.attributes
         window?.setGravity(Gravity.CENTER)

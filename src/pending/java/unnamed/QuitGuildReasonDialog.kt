@@ -42,7 +42,7 @@ class QuitGuildReasonDialog : Dialog {
     fun setupViews() {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_quit_guild_reason_list, null)
         setCanceledOnTouchOutside(true)
-        val screenWidth = DensityUtils.getScreenWidth(AppContextHolder2.getInstance().appContext)
+        val screenWidth = DensityUtils.getScreenWidth(SkeletonDI.getInstance().appContext)
         val window = window
         val params: WindowManager.LayoutParams? = window?.attributes
         window?.setGravity(Gravity.CENTER)

@@ -1,8 +1,9 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.privetix.hunter.voicerecptionhall.model.entity.RadioGuardListEntity
 
-internal object RadioGuardListParser : kob<String, RadioGuardListEntity?> {
+internal object RadioGuardListParser : Function<String, RadioGuardListEntity?> {
 
     override fun apply(it: String): RadioGuardListEntity? {
         // The guard list is a single entity class, so no generic type token is used.

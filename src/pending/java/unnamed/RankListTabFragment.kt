@@ -94,11 +94,11 @@ class RankListTabFragment : BaseFragment(), RankListTabFragmentView {
         mAdapter.addItemViewDelegate(RankItemDelegate(rankType, tabCallback))
         mAdapter.addItemViewDelegate(EmptyRankDelegate(rankType, tabCallback))
         rcy_rank_list.adapter = mAdapter
-        srl_refresh.c(true)
-        srl_refresh.b(false)
+        srl_refresh.setEnableAutoLoadMore(true)
+        srl_refresh.setEnableLoadMore(false)
         // Pull-to-refresh reloads both the rank list and the stages for the currently selected
         // stage.
-        srl_refresh.a(object : unnamed.OnRefreshListener {
+        srl_refresh.setOnRefreshListener(object : unnamed.OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 mPresenter.loadRankList(rankType, mPresenter.stageName)
                 mPresenter.loadRankStages(rankType)
@@ -108,7 +108,7 @@ class RankListTabFragment : BaseFragment(), RankListTabFragmentView {
         rcy_rank_list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                Logger.info("tanzy", "RankListTabFragment.onScrolled dy == $dy")
+                Logger2.info("tanzy", "RankListTabFragment.onScrolled dy == $dy")
                 //当前用户被透出
                 if (mPresenter.myRank?.user == null || mPresenter.myRank?.user?.bid.isNullOrEmpty() || !SkeletonDI.appCmp().accountManager.isVip) {
                     ll_my_rank.visibility = View.GONE
@@ -187,13 +187,13 @@ class RankListTabFragment : BaseFragment(), RankListTabFragmentView {
         // on older Android versions.
         stagePopup?.setBackgroundDrawable(ColorDrawable(Color.parseColor("#00000000")))
         // This runs on every dismiss, including outside taps. The list is redrawn so it reflects
-        // the current stage, and the flag is cleared plus srl_refresh.k() called only when a new
+        // the current stage, and the flag is cleared plus srl_refresh.autoRefresh() called only when a new
         // stage was chosen.
         stagePopup?.setOnDismissListener {
             mAdapter.notifyDataSetChanged()
             if (mPresenter.isLoading) {
                 mPresenter.setLoading(false)
-                srl_refresh.k()
+                srl_refresh.autoRefresh()
             }
         }
 
@@ -216,7 +216,7 @@ class RankListTabFragment : BaseFragment(), RankListTabFragmentView {
     }
 
     override fun showStagePop() {
-        Logger.info("tanzy", "RankListTabFragment.showStagePop ${mPresenter.stageItems.size}")
+        Logger2.info("tanzy", "RankListTabFragment.showStagePop ${mPresenter.stageItems.size}")
         // The stage list is redrawn before the null check, so the adapter reflects the latest
         // stageItems even if no popup exists.
         stageAdapter?.notifyDataSetChanged()
@@ -231,7 +231,7 @@ class RankListTabFragment : BaseFragment(), RankListTabFragmentView {
         // screen at density 3 gives 205dp = 615px, so x = (1080 - 615) / 2 = 232. The 10dp y
         // offset lifts the popup to overlap the anchor.
         val x = (screenWidth - ScreenUtil.dpToPx(mContext, 205f)) / 2
-        Logger.info("tanzy", "RankListTabFragment.showStagePop ${screenWidth} ${stagePopup?.width} ${x}")
+        Logger2.info("tanzy", "RankListTabFragment.showStagePop ${screenWidth} ${stagePopup?.width} ${x}")
         stagePopup?.showAsDropDown(target, x, -ScreenUtil.dpToPx(mContext, 10f))
     }
 
@@ -338,7 +338,7 @@ class RankListTabFragment : BaseFragment(), RankListTabFragmentView {
 
     override fun setLoading(loading: Boolean) {
         if (!loading) {
-            srl_refresh.g()
+            srl_refresh.finishRefresh()
         } else {
             asl_tab_view.a()
         }

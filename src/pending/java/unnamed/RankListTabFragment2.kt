@@ -1,5 +1,7 @@
 package unnamed
 
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -100,8 +102,8 @@ class RankListTabFragment2 : BaseFragment(), FakeViewHeightView, ContributeRankV
 
         requireView().findViewById<SmartRefreshLayout>(R.id.srl_refresh).c(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.srl_refresh).b(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_refresh).a(object: jfy {
-            override fun a_(it: jfo) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_refresh).a(object: OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 mPresenter.loadContributeRank(type, mPresenter.rankType, bid)
             }
 

@@ -36,7 +36,7 @@ class RankListTabFragmentPresenter : BasePresenter2<RankListTabFragmentView>() {
                 stageItems.clear()
                 stageItems.addAll(it.list)
             } else {
-                Logger5.info("alice", "RankListTabFragmentPresenter.getRankStageList stage list is empty")
+                Logger2.info("alice", "RankListTabFragmentPresenter.getRankStageList stage list is empty")
             }
         }
 
@@ -119,7 +119,7 @@ class RankListTabFragmentPresenter : BasePresenter2<RankListTabFragmentView>() {
         // anything else shows -100.
         RxUtils.subscribe(observable, { throwable: Throwable ->
             mView.setLoading(false)
-            Logger5.info("alice", "RankListTabFragmentPresenter.getRankList onError " + throwable.localizedMessage)
+            Logger2.info("alice", "RankListTabFragmentPresenter.getRankList onError " + throwable.localizedMessage)
             throwable.printStackTrace()
             if (throwable is ApiException && throwable.code == -100001) {
                 mView.showLoginPrompt()

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -115,7 +117,7 @@ class RankShareImageProvider : ShareHelper {
 		tvPrice.text = "$" + themeService.minPriceFormat
 
 		val option = ImageRequestBuilder()
-		option.diskCacheStrategy(gxj.a)
+		option.diskCacheStrategy(DiskCacheStrategy.ALL)
 		option.loadingResId(R.drawable.icon_status_other_error)
 		option.errorResId(R.drawable.icon_status_other_error)
 		option.fallbackResId(R.drawable.icon_status_other_error)
@@ -126,8 +128,8 @@ class RankShareImageProvider : ShareHelper {
 				.retryResId(R.drawable.shape_ededed)
 				.errorResId(R.drawable.shape_ededed)
 
-		builder.target = object : hek<View, Bitmap>(model) {
-			override fun a(placeholder: Drawable?) {
+		builder.target = object : CustomViewTarget<View, Bitmap>(model) {
+			override fun onResourceCleared(placeholder: Drawable?) {
 
 			}
 

@@ -5,6 +5,6 @@ package unnamed
  */
 object RankStageErrorHandler : Function1<Throwable, Unit> {
     override fun invoke(throwable: Throwable) {
-        Logger5.info("alice", "RankListTabFragmentPresenter.getRankStageList ${throwable.localizedMessage}")
+        Logger2.info("alice", "RankListTabFragmentPresenter.getRankStageList ${throwable.localizedMessage}")
     }
 }

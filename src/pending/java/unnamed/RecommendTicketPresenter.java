@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import android.text.TextUtils;
 
 import com.privetix.dialog.entity.RecommendTicketEntity;
@@ -22,7 +23,7 @@ public class RecommendTicketPresenter {
     public void sendTicket(RecommendTicketRequestEntity ticketEntity, int count) {
         // appId, gameId and number are sent as Integer values. appId and gameId are the entity
         // fields passed through Integer.valueOf.
-        hhu params = NetClient.newParams();
+        RequestParams params = NetClient.newParams();
         params.a("appId", Integer.valueOf(ticketEntity.appId));
         params.a("assetId", ticketEntity.assetId);
         params.a("sendBid", SkeletonDI.getInstance().getAccountManager().getBid());
@@ -48,7 +49,7 @@ public class RecommendTicketPresenter {
 
     }
     public void fetchTicketNumber(RecommendTicketRequestEntity ticketRequestEntity) {
-        hhu params = NetClient.newParams();
+        RequestParams params = NetClient.newParams();
         params.a("appId", Integer.valueOf(ticketRequestEntity.appId));
         params.a("assetId", ticketRequestEntity.assetId);
         // This endpoint takes the current user's bid as "bid", while sendTicket sends it as
@@ -67,7 +68,7 @@ public class RecommendTicketPresenter {
             @Override
             public void onResponse(String response) {
                 BaseEntity<RecommendTicketEntity> entity = SkeletonDI.getInstance().getJsonParser().fromJson(response,
-                        new hmg<BaseEntity<RecommendTicketEntity>>() {});
+                        new TypeToken<BaseEntity<RecommendTicketEntity>>() {});
                 // A response that fails to parse and one without data are both reported as −1. The
                 // server msg is used when present, otherwise "数据异常".
                 if (entity == null || entity.data == null) {

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Flowable
+
 /**
  * Forwards both calls to one SearchRepository, created on the first call and reused afterwards.
  */
@@ -9,11 +11,11 @@ class RedeemCodeInteractor : PromotionImageRepository {
         SearchRepository() 
     }
     
-    override fun searchRedeemCode(redeemCode: String): klr<ApiResponse<String>> {
+    override fun searchRedeemCode(redeemCode: String): Flowable<ApiResponse<String>> {
         return repository.searchRedeemCode(redeemCode)
     }
     
-    override fun recordRedeemCode(id: String): klr<ApiResponse<String>> {
+    override fun recordRedeemCode(id: String): Flowable<ApiResponse<String>> {
         return repository.recordRedeemCode(id)
     }
 }

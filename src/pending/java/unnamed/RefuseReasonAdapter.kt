@@ -1,5 +1,6 @@
 package unnamed
 
+import me.drakeet.multitype.ItemViewBinder
 import android.graphics.Color
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
@@ -15,13 +16,13 @@ import com.privetix.hunter.voicerecptionhall.R
  */
 class RefuseReasonAdapter(
         private val listener: OnRefuseReasonChooseListener
-) : ntt() {
+) : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
-    public override fun a(holder: RecyclerView.ViewHolder, data: Any) {
+    public override fun onBindViewHolder(holder: RecyclerView.ViewHolder, data: Any) {
         bindReason(holder as RefuseReasonViewHolder, data as RefuseReasonEntity)
     }
 
-    override fun b(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return createViewHolder(inflater, parent)
     }
 
@@ -50,19 +51,19 @@ class RefuseReasonAdapter(
         // onListUpdated.
         holder.itemView.setOnClickListener {
             if (TextUtils.equals(refuseReasonEntity.reason, "其他")) {
-                i().J().remove(refuseReasonEntity)
+                adapter.items.remove(refuseReasonEntity)
                 // as? skips entries that are not RefuseReasonEntity instead of throwing.
-                for (reason in i().J()) {
+                for (reason in adapter.items) {
                     (reason as? RefuseReasonEntity)?.isCheck = false
                 }
-                i().notifyDataSetChanged()
+                adapter.notifyDataSetChanged()
                 listener.onListUpdated()
             } else if (!refuseReasonEntity.isCheck) {
-                for (reason in i().J()) {
+                for (reason in adapter.items) {
                     (reason as? RefuseReasonEntity)?.isCheck = false
                 }
                 refuseReasonEntity.isCheck = true
-                i().notifyDataSetChanged()
+                adapter.notifyDataSetChanged()
                 listener.onReasonSelected(refuseReasonEntity.reason)
             }
         }

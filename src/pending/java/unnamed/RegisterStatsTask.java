@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.fm.openinstall.c.c;
+import com.fm.openinstall.model.ResultStatus;
 
 import java.util.Collections;
 import java.util.concurrent.ExecutorService;
@@ -22,12 +22,12 @@ class RegisterStatsTask extends ApiTask {
 
         // The disabled switch gives -20 before the network check; only then does offline give -10.
         if(!client.config.isRegisterStatsEnabled()){
-            result = new ApiResult(c.ERROR, -20);
+            result = new ApiResult(ResultStatus.ERROR, -20);
             result.setMessage("RegisterStatsEnabled is disable");
             return result;
         }
         if (!NetworkUtils.isNetworkAvailable(client.context)) {
-            result = new ApiResult(c.FAIL, -10);
+            result = new ApiResult(ResultStatus.FAIL, -10);
             result.setMessage("network unavailable");
             return result;
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
+
 public final class RelationStoreFactory implements Factory<MatchUnreadHelper> {
   private final ImModule2 module;
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -12,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Wraps HttpClient3 calls as ApiObservables. Each one emits the body once and then completes, or
+ * Wraps HttpClient3 calls as Observables. Each one emits the body once and then completes, or
  * fails with an ApiException that carries the status code.
  */
 public class RemoteApiClient {
@@ -25,8 +26,8 @@ public class RemoteApiClient {
         this.context = context;
     }
 
-    public ApiObservable<String> postRequest(final String url, final List<SettingsItem> headers, final RequestParams params) {
-        return ApiObservable.create(new ObservableOnSubscribe<String>() {
+    public Observable<String> postRequest(final String url, final List<SettingsItem> headers, final RequestParams params) {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override public void subscribe(final Emitter<String> emitter) {
                 // When offline, the subscriber gets a CODE_NO_NETWORK error and no request is
                 // sent.
@@ -63,8 +64,8 @@ public class RemoteApiClient {
         });
     }
 
-    public ApiObservable<String> getRequest(final String url, final List<SettingsItem> headers, final RequestParams params) {
-        return ApiObservable.create(new ObservableOnSubscribe<String>() {
+    public Observable<String> getRequest(final String url, final List<SettingsItem> headers, final RequestParams params) {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override public void subscribe(final Emitter<String> emitter) {
                 if (!ensureNetwork(emitter)) {
                     return;
@@ -101,8 +102,8 @@ public class RemoteApiClient {
         });
     }
 
-    public ApiObservable<String> postRaw(final String url, final List<SettingsItem> headers, final String payload) {
-        return ApiObservable.create(new ObservableOnSubscribe<String>() {
+    public Observable<String> postRaw(final String url, final List<SettingsItem> headers, final String payload) {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override public void subscribe(final Emitter<String> emitter) {
                 if (!ensureNetwork(emitter)) {
                     return;
@@ -141,8 +142,8 @@ public class RemoteApiClient {
      * Emits true once the file is at filePath. Unlike the other calls, no network check runs
      * first.
      */
-    public ApiObservable<Boolean> downloadFile(final String url, final String downloadType, final String filePath) {
-        return ApiObservable.create(new ObservableOnSubscribe<Boolean>() {
+    public Observable<Boolean> downloadFile(final String url, final String downloadType, final String filePath) {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override public void subscribe(final Emitter<Boolean> emitter) {
                 final RequestHandle[] requestRef = new RequestHandle[1];
                 emitter.setCancellable(new Cancellable() {

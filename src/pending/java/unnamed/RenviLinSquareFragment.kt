@@ -1,5 +1,7 @@
 package unnamed
 
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import android.graphics.Color
 import android.os.Bundle
 import android.support.v7.widget.RecyclerView
@@ -87,7 +89,7 @@ class RenviLinSquareFragment : BaseCacheFragment(), SquareFollowView {
     }
 
     fun finishRefresh() {
-        smart_refresh.k()
+        smart_refresh.autoRefresh()
     }
 
     /**
@@ -120,10 +122,10 @@ class RenviLinSquareFragment : BaseCacheFragment(), SquareFollowView {
                 // size is null when the data list is null, so the comparison is false and nothing
                 // is called.
                 if (0 == size) {
-                    smart_refresh.k()
+                    smart_refresh.autoRefresh()
                 }
             } else {
-                smart_refresh.k()
+                smart_refresh.autoRefresh()
             }
         }
     }
@@ -162,7 +164,7 @@ class RenviLinSquareFragment : BaseCacheFragment(), SquareFollowView {
 
     override fun setPlayingAt(isPlaying: Boolean, errorCode: Int) {
         if (isPlaying) {
-            smart_refresh?.g()
+            smart_refresh?.finishRefresh()
             layout_all_status?.setLoadErrorStatus(errorCode, View.OnClickListener { loadData() })
         } else {
             layout_all_status?.showContentStatus()
@@ -182,8 +184,8 @@ class RenviLinSquareFragment : BaseCacheFragment(), SquareFollowView {
     }
 
     override fun setLoading(isLoading: Boolean) {
-        smart_refresh?.h()
-        smart_refresh?.s(isLoading)
+        smart_refresh?.finishLoadMore()
+        smart_refresh?.setNoMoreData(isLoading)
     }
 
     override fun setActive(isActive: Boolean) {
@@ -195,8 +197,8 @@ class RenviLinSquareFragment : BaseCacheFragment(), SquareFollowView {
             }
         } else {
             layout_all_status?.showContentStatus()
-            smart_refresh?.g()
-            smart_refresh?.h()
+            smart_refresh?.finishRefresh()
+            smart_refresh?.finishLoadMore()
         }
     }
 
@@ -269,7 +271,7 @@ class RenviLinSquareFragment : BaseCacheFragment(), SquareFollowView {
     }
 
     override fun setLoadingAt(isLoading: Boolean, errorCode: Int) {
-        smart_refresh?.h()
+        smart_refresh?.finishLoadMore()
         squareView?.setLoadingAt(isLoading, errorCode)
     }
 
@@ -313,7 +315,7 @@ class RenviLinSquareFragment : BaseCacheFragment(), SquareFollowView {
     }
 
     override fun onPrepare() {
-        smart_refresh?.k()
+        smart_refresh?.autoRefresh()
         loadData()
     }
 
@@ -367,8 +369,8 @@ class RenviLinSquareFragment : BaseCacheFragment(), SquareFollowView {
     }
 
     private fun setupListeners() {
-        smart_refresh.a(jfy { loadData() })
-        smart_refresh.a(jfw { loadMoreData() })
+        smart_refresh.setOnRefreshListener(OnRefreshListener { loadData() })
+        smart_refresh.setOnLoadMoreListener(OnLoadMoreListener { loadMoreData() })
         // 拦截状态层的触摸事件
         layout_all_status.setOnTouchListener(View.OnTouchListener { _, _ -> true })
     }

@@ -188,7 +188,7 @@ public class ReplyAdapter extends BaseListAdapter {
                         replyItem.setNickname(replyEntity.getUserList().nickname);
                         replyItem.setBid(replyEntity.getUserList().bid);
                         replys.add(replyItem);
-                        Logger.info("devlog", "ReplyAdapter.onBindViewHolder get reply list == " + replyItem.getNickname() + ":" + replyItem.getComment());
+                        Logger2.info("devlog", "ReplyAdapter.onBindViewHolder get reply list == " + replyItem.getNickname() + ":" + replyItem.getComment());
                         // Ids are compared with equals, so the matching reply is added before the
                         // loop stops.
                         if (replyEntity.getCommentBlog().getId().equals(entity.getCommentBlog().getId())) {
@@ -243,7 +243,7 @@ public class ReplyAdapter extends BaseListAdapter {
 
                             @Override
                             public void onFailure(int errorCode, String message) {
-                                Logger.info("devlog", "ReplyAdapter.onFailure get all replys error");
+                                Logger2.info("devlog", "ReplyAdapter.onFailure get all replys error");
                                 holder.progressBar.setVisibility(View.GONE);
                                 holder.spreadTipsView.setVisibility(View.VISIBLE);
                                 holder.loadMoreView.setClickable(true);

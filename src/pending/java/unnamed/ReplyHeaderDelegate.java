@@ -80,7 +80,7 @@ public class ReplyHeaderDelegate<T> extends BaseDetailDelegate<T> {
             } else {
                 // Null data hides the row and clears its tag, so lookups by TAG_REPLY_HEADER no
                 // longer match this view.
-                Logger5.info("dynamic_dev", "ItemUserInfoDelegate.convert data is null");
+                Logger2.info("dynamic_dev", "ItemUserInfoDelegate.convert data is null");
                 holder.getConvertView().setVisibility(View.GONE);
                 holder.getConvertView().setTag(null);
             }

@@ -20,7 +20,7 @@ class RobOrderPresenter @Inject constructor(): ReferablePresenter<HunterAcceptVi
 
 
     fun grabOrder(orderId: Int) {
-        Logger5.info("快速下单","快速下单抢单 --> orderId : $orderId")
+        Logger2.info("快速下单","快速下单抢单 --> orderId : $orderId")
         // Progress is shown on subscribe, and it is cancelled in both onError and onNext.
         val disposable = business.grabOrder(orderId).doOnSubscribe{
             view.progressShow()
@@ -37,22 +37,22 @@ class RobOrderPresenter @Inject constructor(): ReferablePresenter<HunterAcceptVi
                 } else {
                     view.toast("抢单失败！")
                 }
-                Logger5.info("快速下单","抢单失败 --> orderId : $orderId" + " code : ${it.code}")
+                Logger2.info("快速下单","抢单失败 --> orderId : $orderId" + " code : ${it.code}")
             } else {
                 view.toast("抢单失败！")
             }
-            Logger5.info("快速下单","抢单失败 --> orderId : $orderId")
+            Logger2.info("快速下单","抢单失败 --> orderId : $orderId")
         }, onNext = {
             view.progressCancel()
             view.setAcceptState(true,"")
-            Logger5.info("快速下单","抢单成功 --> orderId : $orderId")
+            Logger2.info("快速下单","抢单成功 --> orderId : $orderId")
         })
         // Registered with the presenter so the request is disposed together with it.
         addDisposable(DisposableWrapper(disposable))
     }
 
     fun acceptOrder(payBid: String, bid: String, orderId: String) {
-        Logger5.info("快速下单","快速下单抢单 -->  payBid : $payBid, bid $bid, orderId : $orderId")
+        Logger2.info("快速下单","快速下单抢单 -->  payBid : $payBid, bid $bid, orderId : $orderId")
         // On success this only hides loading and does not call setAcceptState, unlike grabOrder.
         val disposable = business.acceptOrder(payBid,bid,orderId).doOnSubscribe{
             view.progressShow()
@@ -67,23 +67,23 @@ class RobOrderPresenter @Inject constructor(): ReferablePresenter<HunterAcceptVi
                 } else {
                     view.toast("抢单失败！")
                 }
-                Logger5.info("快速下单","抢单失败 --> orderId : $orderId" + " code : ${it.code}")
+                Logger2.info("快速下单","抢单失败 --> orderId : $orderId" + " code : ${it.code}")
             } else {
                 view.toast("抢单失败！")
             }
         }, onNext = {
             view.progressCancel()
             view.hideLoading()
-            Logger5.info("快速下单","抢单成功 --> orderId : $orderId")
+            Logger2.info("快速下单","抢单成功 --> orderId : $orderId")
         })
         addDisposable(DisposableWrapper(disposable))
     }
 
     fun abandonOrder(orderId: String, bid: String) {
-        Logger5.info("快速下单","放弃抢单 --> orderId : $orderId ")
+        Logger2.info("快速下单","放弃抢单 --> orderId : $orderId ")
         business.giveUpGrab(orderId,bid).subscribeBy(onError = {
             it.printStackTrace()
-            Logger5.info("快速下单","上报失败 --> orderId : $orderId ")
+            Logger2.info("快速下单","上报失败 --> orderId : $orderId ")
         })
     }
 
@@ -115,7 +115,7 @@ class RobOrderPresenter @Inject constructor(): ReferablePresenter<HunterAcceptVi
     fun rejectOrder(orderId: String,reason: String) {
         business.reportRefund(orderId,reason).subscribeBy(onError = {
             it.printStackTrace()
-            Logger5.info("快速下单","上报拒绝理由失败失败 --> orderId : $orderId reason : $reason")
+            Logger2.info("快速下单","上报拒绝理由失败失败 --> orderId : $orderId reason : $reason")
         })
     }
 
@@ -123,7 +123,7 @@ class RobOrderPresenter @Inject constructor(): ReferablePresenter<HunterAcceptVi
      * Same error handling as grabOrder, but success passes the returned user to the view.
      */
     fun grabTopSpeedOrder(orderId: Int) {
-        Logger5.info("极速下单","极速下单抢单 --> orderId : $orderId")
+        Logger2.info("极速下单","极速下单抢单 --> orderId : $orderId")
         val disposable = business.getTopSpeedRobOrder(orderId).doOnSubscribe {
             view.progressShow()
         }.subscribeBy(onError = {
@@ -137,16 +137,49 @@ class RobOrderPresenter @Inject constructor(): ReferablePresenter<HunterAcceptVi
                 } else {
                     view.toast("抢单失败！")
                 }
-                Logger5.info("极速下单","抢单失败 --> orderId : $orderId" + " code : ${it.code}")
+                Logger2.info("极速下单","抢单失败 --> orderId : $orderId" + " code : ${it.code}")
             } else {
                 view.toast("抢单失败！")
             }
-            Logger5.info("极速下单","抢单失败 --> orderId : $orderId")
+            Logger2.info("极速下单","抢单失败 --> orderId : $orderId")
         }, onNext = {
             view.progressCancel()
             view.showUserInfo(it.user)
-            Logger5.info("极速下单","抢单成功 --> orderId : $orderId")
+            Logger2.info("极速下单","抢单成功 --> orderId : $orderId")
         })
         addDisposable(DisposableWrapper(disposable))
+    }
+
+    fun reportAbandonError(orderId: String) {
+        addDisposable(
+                DisposableWrapper(
+                        business.reportOrder(orderId).subscribeBy(
+                                onError = { it.printStackTrace() }))
+        )
+    }
+
+    fun robOrder(orderId: Int) {
+        Logger2.info("极速上分", "极速上分抢单 --> orderId : $orderId")
+        val request =
+                business.getTopSpeedRobOrder(orderId).doOnSubscribe { view.progressShow() }
+        addDisposable(DisposableWrapper(request.subscribeBy(onError = {
+            view.progressCancel()
+            it.printStackTrace()
+            if (it is ApiException) {
+                // Code -80 shows a toast, while every other API error code goes to showError.
+                if (it.code == -80) {
+                    view.toast(it.message)
+                } else {
+                    view.showError(it.message ?: "")
+                }
+                Logger2.info("极速上分", "抢单失败 --> orderId : $orderId code : ${it.code}")
+            }
+            Logger2.info("极速上分", "抢单失败 --> orderId : $orderId")
+
+        }, onNext = {
+            view.progressCancel()
+            view.showUserInfo(it.user)
+            Logger2.info("极速上分", "抢单成功 --> orderId : $orderId")
+        })))
     }
 }

@@ -1,11 +1,12 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.privetix.skeleton.modules.voicereceptionhall.entity.RocketNumnerEntity
 
 /**
  * Returns the whole ApiResponse envelope, not only the rocket number entity.
  */
-internal object RocketNumberWrapParser : kob<String, ApiResponse<RocketNumnerEntity>?> {
+internal object RocketNumberWrapParser : Function<String, ApiResponse<RocketNumnerEntity>?> {
 
     override fun apply(it: String): ApiResponse<RocketNumnerEntity>? {
         return ResponseParser.parseNonEmptyBody(it, RocketNumnerEntity::class.java)

@@ -1,8 +1,9 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.privetix.skeleton.modules.voicereceptionhall.entity.RocketRewardEntity
 
-internal object RocketRewardWrapParser : kob<String, ApiResponse<RocketRewardEntity>?> {
+internal object RocketRewardWrapParser : Function<String, ApiResponse<RocketRewardEntity>?> {
 
     /**
      * Returns the ApiResponse envelope around the reward entity, not the bare entity.

@@ -1,8 +1,9 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.privetix.skeleton.modules.voicereceptionhall.entity.RocketRulePicUrlEntity
 
-internal object RocketRulePicUrlParser : kob<String, RocketRulePicUrlEntity?> {
+internal object RocketRulePicUrlParser : Function<String, RocketRulePicUrlEntity?> {
 
     override fun apply(it: String): RocketRulePicUrlEntity? {
         // Returns the rule picture entity itself, typed without the ApiResponse wrapper.

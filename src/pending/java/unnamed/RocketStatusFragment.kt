@@ -298,9 +298,9 @@ class RocketStatusFragment : BaseFragment(), RocketActivityView, CountdownPresen
         // first emission.
         val countDown = Flowable
                 .interval(0, 1, TimeUnit.SECONDS)
-                .A()
-                .c(SchedulerProvider2.b<Long>())
-                .a(AndroidSchedulers.mainThread())
+                .onBackpressureLatest()
+                .compose(SchedulerProvider2.b<Long>())
+                .observeOn(AndroidSchedulers.mainThread())
         countDownDisposable = countDown.subscribeBy(onNext = { l ->
             val endTime = time - l
             if (endTime > 0) {

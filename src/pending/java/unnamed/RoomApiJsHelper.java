@@ -42,7 +42,7 @@ public class RoomApiJsHelper {
                 ret = JsonUtils.parserToMap(new JSONObject(jsonParams));
             } catch (JSONException e) {
                 e.printStackTrace();
-                Logger5.error(TAG, "stringToMapArgs JSONException,jsonParams = " + jsonParams, e);
+                Logger2.error(TAG, "stringToMapArgs JSONException,jsonParams = " + jsonParams, e);
             }
         }
         return ret;

@@ -53,11 +53,11 @@ public class RoomAppManager {
     private final static RoomEventNotifier internalNotifier = new RoomEventNotifier() {
         @Override
         public void onEvent(int engineType, int eventId, Object extData) {
-            Logger5.info(TAG, "sInternalNotifier type = " + engineType + ",result = " + eventId + ",data = " + extData);
+            Logger2.info(TAG, "sInternalNotifier type = " + engineType + ",result = " + eventId + ",data = " + extData);
             if (roomEventNotifier != null) {
                 roomEventNotifier.onEvent(engineType, eventId, extData);
             } else {
-                Logger5.warn(TAG, "sInternalNotifier sRoomEventNotifier is null !");
+                Logger2.warn(TAG, "sInternalNotifier sRoomEventNotifier is null !");
             }
         }
 
@@ -106,7 +106,7 @@ public class RoomAppManager {
      * 0) instead of (3, 0, 0). eventNotifier must not be null.
      */
     public static void init(Context context, AuthParams authParams, RoomEventNotifier eventNotifier) {
-        Logger5.info(TAG, "room sdk init");
+        Logger2.info(TAG, "room sdk init");
 
         if (!initialized) {
             RoomAppManager.context = context;
@@ -131,7 +131,7 @@ public class RoomAppManager {
             }
             // registerEvents
             registerEvents();
-            Logger5.info(TAG, "dumpVersionInfo" + getVersionInfo());
+            Logger2.info(TAG, "dumpVersionInfo" + getVersionInfo());
 
             // Set only after every step succeeds, so a throw above leaves it false and the next
             // init repeats the whole setup. The success event below is sent with the flag already
@@ -253,20 +253,20 @@ public class RoomAppManager {
 
 
         if (pageContainerRef == null) {
-            Logger5.info(TAG, "destroyAllView sPageContainerRef is null");
+            Logger2.info(TAG, "destroyAllView sPageContainerRef is null");
         } else {
             PageContainer container = pageContainerRef.get();
 
             if (container == null) {
-                Logger5.info(TAG, "destroyAllView sPageContainerRef.get() is null");
+                Logger2.info(TAG, "destroyAllView sPageContainerRef.get() is null");
             } else {
-                Logger5.info(TAG, "destroyAllView PageContainer child count = " + container.getChildCount());
+                Logger2.info(TAG, "destroyAllView PageContainer child count = " + container.getChildCount());
                 container.removeAllViews();
                 ViewParent parent = container.getParent();
                 if (parent instanceof ViewGroup) {
                     ((ViewGroup) parent).removeView(container);
                 } else {
-                    Logger5.warn(TAG, "destroyAllView container.getParent = " + parent);
+                    Logger2.warn(TAG, "destroyAllView container.getParent = " + parent);
                 }
             }
         }
@@ -313,7 +313,7 @@ public class RoomAppManager {
                     }
                 }
         ).add("NormalEventNOTIFY_URI_PARSE_RESULT", (IEventListener<UriParser.ParseResult>) (eventName, params) -> {
-                    Logger5.debug(TAG, "initEvent NOTIFY_URI_PARSE_RESULT,params = " + params);
+                    Logger2.debug(TAG, "initEvent NOTIFY_URI_PARSE_RESULT,params = " + params);
                     if (params != null) {
                         BasePageUI visiblePage = getTopVisiblePage();
                         if (visiblePage != null) {

@@ -46,7 +46,7 @@ public class RoomConnector extends RoomConnectorBase {
 	 */
 	public ResultParams<Map> connectRoom(final String pwd, final boolean ignoreIfInRoom){
 		final String rid = roomInfo.getRid();
-		Logger.info(TAG, "connectRoom rid = %s,pwd = %s,ignoreIfInRoom = %s", rid, (pwd == null ? null : "******"), ignoreIfInRoom);
+		Logger2.info(TAG, "connectRoom rid = %s,pwd = %s,ignoreIfInRoom = %s", rid, (pwd == null ? null : "******"), ignoreIfInRoom);
 		final ResultParams<Map> current = new ResultParams<Map>();
 		
 		if(TextUtils.isEmpty(rid)){
@@ -66,7 +66,7 @@ public class RoomConnector extends RoomConnectorBase {
 		}
 		
 		boolean isInRoom = AppUtils.isInRoom2();
-		Logger.info(TAG, "connectRoom isInRoom = %s,ignoreIfInRoom = %s", isInRoom, ignoreIfInRoom);
+		Logger2.info(TAG, "connectRoom isInRoom = %s,ignoreIfInRoom = %s", isInRoom, ignoreIfInRoom);
 		
 		//检测是不是已经进入房间并忽略这个错误
 		if(isInRoom){
@@ -107,7 +107,7 @@ public class RoomConnector extends RoomConnectorBase {
 		};
 		// The value of AppUtils.isMusicPlaying() decides whether connect() must succeed first.
 		boolean isLogined = AppUtils.isMusicPlaying();
-		Logger.info(TAG, "connectRoom isLogined = "+isLogined);
+		Logger2.info(TAG, "connectRoom isLogined = "+isLogined);
 		if(isLogined){
 			return ifConnectedCallable.call(null);
 		}else{
@@ -143,7 +143,7 @@ public class RoomConnector extends RoomConnectorBase {
 	 * the current room and reconnects with ignoreIfInRoom true, off the UI thread.
 	 */
 	protected boolean onAlreadyInRoom(final String pwd){
-		Logger.info(TAG, "onAlreadyInRoom");
+		Logger2.info(TAG, "onAlreadyInRoom");
 		pageUI.runOnUi(new Runnable(){
 			@Override
 			public void run() {
@@ -173,7 +173,7 @@ public class RoomConnector extends RoomConnectorBase {
 	 * reason is only logged. The UI branch below depends only on params.code.
 	 */
 	protected void onEnterRoomResult(int reason, final ResultParams<Map> params, final String pwd, final boolean ignoreIfInRoom) {
-		Logger.info(TAG, "onEnterRoomResult reason = %s,params = %s", reason, params);
+		Logger2.info(TAG, "onEnterRoomResult reason = %s,params = %s", reason, params);
 		final int code = params.code;
 		pageUI.runOnUi(new Runnable(){
 			@Override

@@ -22,7 +22,7 @@ public class RoomCreator extends RoomConnectorBase {
      * Blocks on the LD connect and the join call. An empty title returns before any connect.
      */
     public ResultParams<RoomInfo> createRoom(String title, String password) {
-        Logger.info(TAG5, "createRoom title = %s,pwd = %s", title, (password == null ? null : "******"));
+        Logger2.info(TAG5, "createRoom title = %s,pwd = %s", title, (password == null ? null : "******"));
         ResultParams<RoomInfo> current = new ResultParams<RoomInfo>();
         if (TextUtils.isEmpty(title)) {
             current.set(-1, "title can't be empty", null);
@@ -57,7 +57,7 @@ public class RoomCreator extends RoomConnectorBase {
      * on the UI thread.
      */
     protected void onCreateRoomResult(int reason, final ResultParams<RoomInfo> params) {
-        Logger.info(TAG5, "onCreateRoomResult reason = %s,params = %s", reason, params);
+        Logger2.info(TAG5, "onCreateRoomResult reason = %s,params = %s", reason, params);
         AppUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -138,12 +138,12 @@ public class RoomManagerPlugin extends BaseRoomPlugin implements IReferable, Roo
 
                     @Override
                     public void onEvent(String event, Object args) {
-                        Logger5.info(LOG_TAG, "loginStatusListener status = " + ((Integer) args).intValue());
+                        Logger2.info(LOG_TAG, "loginStatusListener status = " + ((Integer) args).intValue());
                         switch ((Integer) args) {
                             case 2:
                                 String teamId = AppUtils.getRoomId();
                                 String password = AppUtils.getRoomInfo2() == null ? "" : AppUtils.getRoomInfo2().getPassword();
-                                Logger5.info(LOG_TAG, "loginStatusListener teamId = " + teamId);
+                                Logger2.info(LOG_TAG, "loginStatusListener teamId = " + teamId);
                                 if (!TextUtils.isEmpty(teamId)) {
                                     if (AppUtils.getRoomInfo2() != null) {
                                         CoreProxy.getRoomCore().enterRoom(teamId, password, new IOperateCallback(RoomManagerPlugin.this) {
@@ -154,16 +154,16 @@ public class RoomManagerPlugin extends BaseRoomPlugin implements IReferable, Roo
 
                                             public void onReconnectVoiceResult(int errorcode, String msg, Map map) {
                                                 if (errorcode == 0) {
-                                                    Logger5.info(LOG_TAG, "reconnect voice team success");
+                                                    Logger2.info(LOG_TAG, "reconnect voice team success");
                                                     EventManager.defaultAgent().distribute("RoomEvent_ROOM_RECONNECT", null);
                                                 } else {
-                                                    Logger5.error(LOG_TAG, "reconnect voice team fail code = " + errorcode + ",msg = " + msg + ",data = " + map);
+                                                    Logger2.error(LOG_TAG, "reconnect voice team fail code = " + errorcode + ",msg = " + msg + ",data = " + map);
                                                     // Error 14 ends the attempt, since the log reads it
                                                     // as a changed room password. Any other error hands
                                                     // over to the throttled retry loop in
                                                     // clearRoomCache.
                                                     if (errorcode == 14) {
-                                                        Logger5.error(LOG_TAG, "reconnect voice team 断线重连，房间密码被改了，肯定连不上了");
+                                                        Logger2.error(LOG_TAG, "reconnect voice team 断线重连，房间密码被改了，肯定连不上了");
                                                     } else {
                                                         RoomManagerPlugin.this.clearRoomCache();
                                                     }
@@ -239,14 +239,14 @@ public class RoomManagerPlugin extends BaseRoomPlugin implements IReferable, Roo
         }
 
         retryTimes++;
-        Logger5.info(LOG_TAG, "reconnectEnterRoom mRetryTimes = " + retryTimes);
+        Logger2.info(LOG_TAG, "reconnectEnterRoom mRetryTimes = " + retryTimes);
 
         // retryTimes grows only on calls that reach this point and is reset only on success. With
         // MAX_RETRY_TIMES 5, the fifth counted call quits the room instead, so at most four enter
         // attempts run between successes.
         if (retryTimes >= MAX_RETRY_TIMES) {
             SkeletonDI.getInstance().getRoomController().quitRoom(SkeletonDI.getInstance().getAppContext());
-            Logger5.info(LOG_TAG, "reconnectEnterRoom reach MaxTimes");
+            Logger2.info(LOG_TAG, "reconnectEnterRoom reach MaxTimes");
             reconnecting.set(false);
             return;
         }
@@ -262,10 +262,10 @@ public class RoomManagerPlugin extends BaseRoomPlugin implements IReferable, Roo
                 reconnecting.set(false);
                 if (errorcode == 0) {
                     retryTimes = 0;
-                    Logger5.info(LOG_TAG, "reconnectEnterRoom success");
+                    Logger2.info(LOG_TAG, "reconnectEnterRoom success");
                     EventManager.defaultAgent().distribute("RoomEvent_ROOM_RECONNECT", null);
                 } else {
-                    Logger5.error(
+                    Logger2.error(
                             LOG_TAG, "reconnectEnterRoom voice room fail code = "
                                     + errorcode
                                     + ",msg = "
@@ -276,7 +276,7 @@ public class RoomManagerPlugin extends BaseRoomPlugin implements IReferable, Roo
                                     : false) + ",data = " + map
                     );
                     if (errorcode == 14) {
-                        Logger5.error(LOG_TAG, "reconnectEnterRoom():断线重连，房间密码被改了，肯定连不上了");
+                        Logger2.error(LOG_TAG, "reconnectEnterRoom():断线重连，房间密码被改了，肯定连不上了");
                     } else {
                         // The flag is already cleared above, so the queued call is not blocked by
                         // it. It is still subject to the 5 s throttle.
@@ -388,7 +388,7 @@ public class RoomManagerPlugin extends BaseRoomPlugin implements IReferable, Roo
 
     @Override
     public boolean onKickRoom(BaseRoomInfo roomInfo, int why, String content) {
-        Logger5.info(LOG_TAG, "onKickRoom");
+        Logger2.info(LOG_TAG, "onKickRoom");
         EventManager.defaultAgent().distribute("RoomEvent_ROOM_KICK", 0);
         inRoom = false;
         return super.onKickRoom(roomInfo, why, content);
@@ -407,7 +407,7 @@ public class RoomManagerPlugin extends BaseRoomPlugin implements IReferable, Roo
         // a failed enter the set is empty but not null.
         super.onEnterRoom(baseRoomInfo, map);
 
-        Logger5.info(LOG_TAG, "onEnterRoom");
+        Logger2.info(LOG_TAG, "onEnterRoom");
         int resultCode = MessageUtil.parseDataToInt(map, "result");
         Map roomInfo2 = MessageUtil.parseDataToMap(
                 map, "roominfo");
@@ -449,7 +449,7 @@ public class RoomManagerPlugin extends BaseRoomPlugin implements IReferable, Roo
                     }
                 }
             } catch (Exception e) {
-                Logger5.error(LOG_TAG, "转换服务器数据admin_uid_list " + "失败" + e.getMessage());
+                Logger2.error(LOG_TAG, "转换服务器数据admin_uid_list " + "失败" + e.getMessage());
             }
             // isConnected stays false until a member fetch returns a non-empty list. An empty or
             // failed fetch leaves it false.
@@ -463,7 +463,7 @@ public class RoomManagerPlugin extends BaseRoomPlugin implements IReferable, Roo
                 }
                 public void onMemberListResult(int errorCode, String message, List<RoomMember> data) {
                     if (data != null && data.size() > 0) {
-                        Logger5.info(LOG_TAG, "getMemberList = " + data);
+                        Logger2.info(LOG_TAG, "getMemberList = " + data);
                         for (RoomMember member : data) {
                             putMember(member);
                         }
@@ -492,7 +492,7 @@ public class RoomManagerPlugin extends BaseRoomPlugin implements IReferable, Roo
                 int location = MessageUtil.parseDataToInt(map, "seat");
                 Map userinfo = MessageUtil.parseDataToMap(map, "userinfo");
                 int memberNum = MessageUtil.parseDataToInt(map, "member_num");
-                Logger5.info(LOG_TAG, "onScEnterRoom seatNo=" + location
+                Logger2.info(LOG_TAG, "onScEnterRoom seatNo=" + location
                         + ";userinfo" + userinfo);
                 RoomMember member = RoomMember.parseFromMap(userinfo);
                 if (member != null) {
@@ -519,7 +519,7 @@ public class RoomManagerPlugin extends BaseRoomPlugin implements IReferable, Roo
                 int uid = MessageUtil.parseDataToInt(map, "uid");
                 int why = MessageUtil.parseDataToInt(map, "why");
                 int memberNum = MessageUtil.parseDataToInt(map, "member_num");
-                Logger5.info(LOG_TAG, "onScLeaveRoom uid=" + uid
+                Logger2.info(LOG_TAG, "onScLeaveRoom uid=" + uid
                         + ";membernum" + memberNum);
 
                 roomInfo.setCurrMemberNum(memberNum);
@@ -541,7 +541,7 @@ public class RoomManagerPlugin extends BaseRoomPlugin implements IReferable, Roo
         // including queued reconnects. Later calls start fresh threads through the isAlive checks.
         super.onExitRoom(baseRoomInfo, map);
 
-        Logger5.info(LOG_TAG, "onExitRoom");
+        Logger2.info(LOG_TAG, "onExitRoom");
         reconnecting.set(false);
         inRoom = false;
 
@@ -604,7 +604,7 @@ public class RoomManagerPlugin extends BaseRoomPlugin implements IReferable, Roo
 
             public void onLeaveRoomResult(int errorCode, String message, List<RoomMember> data) {
                 if (data != null && data.size() > 0) {
-                    Logger5.info(LOG_TAG, "getMemberList = " + data);
+                    Logger2.info(LOG_TAG, "getMemberList = " + data);
                     for (RoomMember member : data) {
                         putMember(member);
                     }
@@ -793,12 +793,12 @@ public class RoomManagerPlugin extends BaseRoomPlugin implements IReferable, Roo
     @Override
     public Map handleRpcMessage(short appId, String fn, Map data) {
         String rid = MessageUtil.parseDataToString(data, "rid");
-        Logger5.info(LOG_TAG, "handleRpcMessage(): appid=%d, fn=%s, rid=%s", appId, fn, rid);
+        Logger2.info(LOG_TAG, "handleRpcMessage(): appid=%d, fn=%s, rid=%s", appId, fn, rid);
 
         // Messages for another room, or arriving when no room is set, are dropped with null.
         if (TextUtils.isEmpty(AppUtils.getRoomId()) ||
                 (!AppUtils.getRoomId().equals(rid))) {
-            Logger5.warn(LOG_TAG, "handleRpcMessage(): rid not match,fn=%s,currRoomRid = %s, args rid = %s",
+            Logger2.warn(LOG_TAG, "handleRpcMessage(): rid not match,fn=%s,currRoomRid = %s, args rid = %s",
                     fn, AppUtils.getRoomId(), rid);
             return null;
         }
@@ -899,7 +899,7 @@ public class RoomManagerPlugin extends BaseRoomPlugin implements IReferable, Roo
             }
 
             public void onCheckUserResult(int errorCode, String message, Map data) {
-                Logger5.info(LOG_TAG, "checkUserInRoom code = " + errorCode + " " + message + " " + data);
+                Logger2.info(LOG_TAG, "checkUserInRoom code = " + errorCode + " " + message + " " + data);
 
                 heartbeatHandler.removeCallbacksAndMessages(null);
                 heartbeatHandler.postDelayed(heartbeatTask, HEARTBEAT_INTERVAL_MS);

@@ -129,7 +129,7 @@ public class RoomMessagePacker {
                                 + " ,Please check the no arguments constructor! messageType = " + messageType + ",clazz = " + clazz);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        Logger.error(TAG, "parseMessageWithContentMap(),JSONException msg = " + e.getMessage());
+                        Logger2.error(TAG, "parseMessageWithContentMap(),JSONException msg = " + e.getMessage());
                     }
                 }
             }

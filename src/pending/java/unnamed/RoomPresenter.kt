@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.schedulers.Schedulers
 import android.text.TextUtils
 import android.util.Log
 import com.privetix.hunter.voicerecptionhall.interfaces.IBaseVoiceRoomOperateManager
@@ -16,7 +17,6 @@ import com.hh.core.entity.message.VoiceRoomCustomMessageWrap
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import unnamed.Schedulers
 
 class RoomPresenter : BasePresenter<RoomView?>(), RoomPresenterCallback {
 
@@ -62,7 +62,7 @@ class RoomPresenter : BasePresenter<RoomView?>(), RoomPresenterCallback {
   }
 
   override fun initDataSource() {
-    Logger5.info("roomdev", "MakeFriendRoomPresenter.initByData called")
+    Logger2.info("roomdev", "MakeFriendRoomPresenter.initByData called")
     // Operate-manager setup needs both the activity and the base info. If either is missing it is
     // skipped without retry.
     val activity: VoiceRoomActivity? = view!!.getRoomActivity()
@@ -131,7 +131,7 @@ class RoomPresenter : BasePresenter<RoomView?>(), RoomPresenterCallback {
   }
 
   private fun applyHatBids(list: List<String>) {
-    Logger5.info(
+    Logger2.info(
       "交友房帽子ID信息",
       SkeletonDI.appCmp().provideJsonService().toJson(list),
     )
@@ -239,7 +239,7 @@ class RoomPresenter : BasePresenter<RoomView?>(), RoomPresenterCallback {
         VoiceRoomManager.getRoomInfoManager().getRoomId(),
       ),
       { e: Throwable ->
-        Logger5.error(
+        Logger2.error(
           logTag,
           e.message ?: ""
         )
@@ -248,7 +248,7 @@ class RoomPresenter : BasePresenter<RoomView?>(), RoomPresenterCallback {
       null,
       { it: ApiResponse<String> ->
         if (it.code != 0) {
-          Logger5.error(logTag, it.msg ?: "")
+          Logger2.error(logTag, it.msg ?: "")
           view!!.showHatName(it.msg ?: "")
         }
       },
@@ -270,14 +270,14 @@ class RoomPresenter : BasePresenter<RoomView?>(), RoomPresenterCallback {
         if (e is DataRuntimeException && e.getCode() == 1024) {
           view!!.showHatItem(restartDialogBuilder, roundId)
         }
-        Logger5.error(logTag, e.message)
+        Logger2.error(logTag, e.message)
       },
       null,
       { it: ApiResponse<String> ->
         if (it.code == 1024) {
           view!!.showHatItem(restartDialogBuilder, roundId)
         } else if (it.code != 0) {
-          Logger5.error(logTag, it.msg)
+          Logger2.error(logTag, it.msg)
         }
       },
     )
@@ -670,7 +670,7 @@ class RoomPresenter : BasePresenter<RoomView?>(), RoomPresenterCallback {
   }
 
   private fun sendMatchMessages(list: List<FavorRoomMatchEntity>) {
-    Logger5.info("配对数据", SkeletonDI.appCmp().provideJsonService().toJson(list))
+    Logger2.info("配对数据", SkeletonDI.appCmp().provideJsonService().toJson(list))
     for (entity in list) {
       val wrap = VoiceRoomCustomMessageWrap()
       wrap.setNeedToShow(true)

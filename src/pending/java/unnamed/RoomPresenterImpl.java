@@ -550,7 +550,7 @@ public class RoomPresenterImpl extends LifecycleBase implements RoomPageContract
         } else if (seatInfo.uid > 0) {//seatInfo 占位人 ;
             new SeatDialog((BasePageUI) view, seatIndex, seatInfo).showDialog();
         } else if (AppUtils.getRoomInfo2() != null) {
-            Logger5.debug(TAG, "seatStatus: " + seatInfo.seatStatus);
+            Logger2.debug(TAG, "seatStatus: " + seatInfo.seatStatus);
             // Status 2 and status 1 open the operate dialog for owners. For others, status 2 shows
             // a locked toast and status 1 takes the seat. Any other status is only logged.
             switch (seatInfo.seatStatus) {
@@ -562,7 +562,7 @@ public class RoomPresenterImpl extends LifecycleBase implements RoomPageContract
                     }
                     break;
                 case 1:
-                    Logger5.error(TAG, " seat status :1");
+                    Logger2.error(TAG, " seat status :1");
                     if (isOwner != 0) {
                         new OperateMicDialog((BasePageUI) view, seatIndex, 1).showDialog();
                     } else {
@@ -603,7 +603,7 @@ public class RoomPresenterImpl extends LifecycleBase implements RoomPageContract
                     }
                     break;
                 default:
-                    Logger5.error(TAG, "undefined seat status");
+                    Logger2.error(TAG, "undefined seat status");
             }
         }
 

@@ -62,7 +62,7 @@ public class RoomSeatPlugin extends BaseRoomPlugin implements SeatPlugin {
 
     @Override
     public void onSitDown(Map args) {
-        Logger5.debug(TAG, "onSitDown args = " + args);
+        Logger2.debug(TAG, "onSitDown args = " + args);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class RoomSeatPlugin extends BaseRoomPlugin implements SeatPlugin {
                 updateSeats(data);
             }
         }
-        Logger5.info(TAG, "seatData = " + data);
+        Logger2.info(TAG, "seatData = " + data);
         EventManager.defaultAgent().distribute("RoomEvent_ROOM_SEAT_UPDATE", null);
     }
 
@@ -163,7 +163,7 @@ public class RoomSeatPlugin extends BaseRoomPlugin implements SeatPlugin {
         }
 
         boolean afterSelfInSeat = isSeatLocked(myUid);
-        Logger5.info(TAG, "parseSeat myUid = %s,beforeSelfInSeat = %s,afterSelfInSeat = %s", myUid,
+        Logger2.info(TAG, "parseSeat myUid = %s,beforeSelfInSeat = %s,afterSelfInSeat = %s", myUid,
                 beforeSelfInSeat, afterSelfInSeat);
         // In seat mode 3 the voice state is left as it is. Otherwise speaking starts only on the
         // step from off seat to on seat, and being off seat always stops speaking and capture.
@@ -219,7 +219,7 @@ public class RoomSeatPlugin extends BaseRoomPlugin implements SeatPlugin {
                         info.seatStatus = 1;
                     }
                 }
-                Logger5.info(TAG, "seatData = " + seatData);
+                Logger2.info(TAG, "seatData = " + seatData);
                 EventManager.defaultAgent().distribute("RoomEvent_ROOM_SEAT_UPDATE", null);
             }
         }
@@ -237,7 +237,7 @@ public class RoomSeatPlugin extends BaseRoomPlugin implements SeatPlugin {
             return handled;
         }
         int uid = MessageUtil.parseDataToInt(body, "uid");
-        Logger5.debug(TAG, "onSeatPluginLeaveRoom uid=" + uid + ";");
+        Logger2.debug(TAG, "onSeatPluginLeaveRoom uid=" + uid + ";");
         unlockSeat(uid);
         return true;
     }
@@ -303,7 +303,7 @@ public class RoomSeatPlugin extends BaseRoomPlugin implements SeatPlugin {
             });
         }catch (Exception e){
             e.printStackTrace();
-            Logger5.error(TAG, "notifySeatUpdate Exception", e);
+            Logger2.error(TAG, "notifySeatUpdate Exception", e);
         }
     }
 

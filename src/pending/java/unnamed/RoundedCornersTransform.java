@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.util.Preconditions;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -39,7 +40,7 @@ public class RoundedCornersTransform extends BitmapTransformation {
     }
 
     public RoundedCornersTransform(int roundingRadius) {
-        Preconditions.a(roundingRadius > 0, "roundingRadius must be greater than 0.");
+        Preconditions.checkArgument(roundingRadius > 0, "roundingRadius must be greater than 0.");
 
         this.roundingRadius = roundingRadius;
         // 15 sets all four corner bits, so every corner is rounded.
@@ -47,7 +48,7 @@ public class RoundedCornersTransform extends BitmapTransformation {
     }
 
     public RoundedCornersTransform(int roundingRadius, int cornerType) {
-        Preconditions.a(roundingRadius > 0, "roundingRadius must be greater than 0.");
+        Preconditions.checkArgument(roundingRadius > 0, "roundingRadius must be greater than 0.");
 
         this.roundingRadius = roundingRadius;
         this.cornerType = cornerType;

@@ -1,9 +1,11 @@
 package unnamed
 
+import io.reactivex.functions.Function
+
 /**
  * Same body as SavePromotionResultMapper; used by saveSpreadBudget, not by saveSpreadSetting.
  */
-object SavePromotionStringMapper : kob<String, String> {
+object SavePromotionStringMapper : Function<String, String> {
 
         override fun apply(it: String): String {
         return ResponseParser.parseOrThrow(it, String::class.java)

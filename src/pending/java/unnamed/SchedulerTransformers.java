@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * The transformers read the static schedulers when applied, while BaseSubscriptionController
  * copies them at construction.

@@ -1,5 +1,10 @@
 package unnamed
 
+import io.reactivex.FlowableEmitter
+import io.reactivex.FlowableOnSubscribe
+import io.reactivex.Flowable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -12,11 +17,11 @@ object ScreenCaptureHelper {
     /**
      * activity截屏
      */
-    fun captureActivityAsync(context: Activity): klr<Bitmap> {
-        return klr.a(ActivityCaptureSubscriber(context), BackpressureStrategy.BUFFER)
-                .e(4L)
-                .c(loa.b())
-                .a(knb.a())
+    fun captureActivityAsync(context: Activity): Flowable<Bitmap> {
+        return Flowable.create(ActivityCaptureSubscriber(context), BackpressureStrategy.BUFFER)
+                .retry(4L)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
     //获取Activity的截屏
@@ -34,14 +39,14 @@ object ScreenCaptureHelper {
         return view?.drawingCache
     }
 
-    class ActivityCaptureSubscriber(val activity: Activity) : klu<Bitmap> {
-        override fun a(it: klt<Bitmap>) {
+    class ActivityCaptureSubscriber(val activity: Activity) : FlowableOnSubscribe<Bitmap> {
+        override fun subscribe(it: FlowableEmitter<Bitmap>) {
             // If no capture is made, scaleBitmap returns null and nothing is emitted, with no
             // error, unlike the dialog path.
             captureDecorView(activity).let { bitmap ->
                 val scaledBitmap = scaleBitmap(bitmap)
                 scaledBitmap?.let { nextScaledBitmap ->
-                    it.a(nextScaledBitmap)
+                    it.onNext(nextScaledBitmap)
                 }
             }
         }
@@ -50,10 +55,10 @@ object ScreenCaptureHelper {
     /**
      * dialog截屏
      */
-    fun captureDialogAsync(dialog: Dialog?): klr<Bitmap> {
-        return klr.a(DialogCaptureSubscriber(dialog), BackpressureStrategy.BUFFER)
-                .c(loa.b())
-                .a(knb.a())
+    fun captureDialogAsync(dialog: Dialog?): Flowable<Bitmap> {
+        return Flowable.create(DialogCaptureSubscriber(dialog), BackpressureStrategy.BUFFER)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
     //获取Dialog的截屏
@@ -68,37 +73,37 @@ object ScreenCaptureHelper {
         }
     }
 
-    class DialogCaptureSubscriber(val dialog: Dialog?) : klu<Bitmap> {
-        override fun a(it: klt<Bitmap>) {
+    class DialogCaptureSubscriber(val dialog: Dialog?) : FlowableOnSubscribe<Bitmap> {
+        override fun subscribe(it: FlowableEmitter<Bitmap>) {
             val bitmap = captureDialog(dialog)
             if (bitmap != null && dialog?.context != null) {
                 //保存到相册
                 saveToGallery(bitmap, dialog.context)
                 //返回所需尺寸
                 scaleBitmap(bitmap)?.let { bp ->
-                    it.a(bp)
+                    it.onNext(bp)
                 }
             } else {
-                it.a(Throwable())
+                it.onError(Throwable())
             }
         }
     }
 
     //Dialog保存到相册
-    fun saveDialogToGallery(dialog: Dialog?): klr<String> {
-        return klr.a(DialogSaveSubscriber(dialog), BackpressureStrategy.BUFFER)
-                .c(loa.b())
-                .a(knb.a())
+    fun saveDialogToGallery(dialog: Dialog?): Flowable<String> {
+        return Flowable.create(DialogSaveSubscriber(dialog), BackpressureStrategy.BUFFER)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
-    class DialogSaveSubscriber(val dialog: Dialog?) : klu<String> {
-        override fun a(it: klt<String>) {
+    class DialogSaveSubscriber(val dialog: Dialog?) : FlowableOnSubscribe<String> {
+        override fun subscribe(it: FlowableEmitter<String>) {
             val bitmap = captureDialog(dialog)
             if (bitmap != null && dialog?.context != null) {
                 //保存到相册
-                it.a(saveToGallery(bitmap, dialog.context) ?: "")
+                it.onNext(saveToGallery(bitmap, dialog.context) ?: "")
             } else {
-                it.a("")
+                it.onNext("")
             }
         }
     }

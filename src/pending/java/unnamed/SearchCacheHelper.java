@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import android.text.TextUtils;
 
 import com.privetix.skeleton.modules.search.entity.HotKeywordEntity;
@@ -89,7 +90,7 @@ public class SearchCacheHelper {
 
 	public static List<HotKeywordEntity.HotKeywordListBean> loadHotKeywords(String key){
 		// A missing key reads as "[]", which gives an empty list.
-		return SkeletonDI.a().i().a(SkeletonDI.a().S().a(key,"[]"),new hmg<List<HotKeywordEntity.HotKeywordListBean>>(){});
+		return SkeletonDI.a().i().a(SkeletonDI.a().S().a(key,"[]"),new TypeToken<List<HotKeywordEntity.HotKeywordListBean>>(){});
 	}
 
 	/**
@@ -97,7 +98,7 @@ public class SearchCacheHelper {
 	 * @param key 键值
 	 */
 	public static List<String> loadHistory(String key){
-		return SkeletonDI.a().i().a(SkeletonDI.a().S().a(key,"[]"),new hmg<List<String>>(){});
+		return SkeletonDI.a().i().a(SkeletonDI.a().S().a(key,"[]"),new TypeToken<List<String>>(){});
 	}
 
 

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Implemented by SearchResultFragment, which shows and pages dynamics results.
  */
-public interface SearchDynamicView extends dde{
+public interface SearchDynamicView extends ListStateView {
 	void showDynamics(List<DynamicEntity> dynamicEntityList,boolean loadMore);
 	void refreshItems(int count);
 	void hideList();

@@ -109,7 +109,7 @@ public class SearchEntryPresenter extends BasePresenter2<SearchKeywordView> {
 
             @Override
             public void onFailure(int code, String message) {
-                Logger5.logCallerMessage("lg.SearchEntryPresenter onFailure(SearchEntryPresenter.java:113)"+code+message);
+                Logger2.logCallerMessage("lg.SearchEntryPresenter onFailure(SearchEntryPresenter.java:113)"+code+message);
             }
         });
     }

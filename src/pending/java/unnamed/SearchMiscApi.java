@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+import io.reactivex.Flowable;
 import com.privetix.skeleton.modules.search.entity.SearchDefaultKeywordNetEntity;
 
 import io.reactivex.BackpressureStrategy;
@@ -26,10 +28,10 @@ public class SearchMiscApi extends BaseApi {
 		params.a("keyword", keyword);
 		CallbackObserver<List<String>> observer = new CallbackObserver<>(callback);
 		a("http://api.service.example/api/search/match", params)
-				.u(body ->
-						ResponseParser.parseOrThrowWithCallback(body, new hzq<ApiResponse<List<String>>>() {
+				.map(body ->
+						ResponseParser.parseOrThrowWithCallback(body, new TypeToken<ApiResponse<List<String>>>() {
 						}))
-				.f(observer);
+				.subscribe(observer);
 		return observer;
 	}
 
@@ -48,13 +50,13 @@ public class SearchMiscApi extends BaseApi {
 		params.a("socialityTags", Integer.valueOf(SkeletonDI.a().am().x()));
 		CallbackObserver<SearchDefaultKeywordNetEntity> observer = new CallbackObserver<>(callback);
 		a("http://api.service.example/api/search/default_config", params)
-				.u(stringApiResponse ->
+				.map(stringApiResponse ->
 						 (SearchDefaultKeywordNetEntity) ResponseParser.parseOrThrow(stringApiResponse, SearchDefaultKeywordNetEntity.class))
-				.f(observer);
+				.subscribe(observer);
 		return observer;
 	}
 
-	public klr<ApiResponse<String>> sendPasswordCoupon(String content) {
+	public Flowable<ApiResponse<String>> sendPasswordCoupon(String content) {
 		RequestParams params = D();
 		params.a("content", content);
 		// App version, version code, channel and login bid go in the query string; content goes in
@@ -66,18 +68,18 @@ public class SearchMiscApi extends BaseApi {
 				"&appName=renvilin_topspeed" +
 				"&packageChannel=" + SkeletonDI.a().r().b(SkeletonDI.a().f()) +
 				"&appLoginBid=" + SkeletonDI.a().N().l(), params)
-				.a(BackpressureStrategy.BUFFER)
-				.u(body -> {
+				.toFlowable(BackpressureStrategy.BUFFER)
+				.map(body -> {
 					return ResponseParser.parseNonEmptyBody(body, String.class);
 				});
 	}
 
-	public klr<ApiResponse<String>> recordPasswordCouponClick(String id) {
+	public Flowable<ApiResponse<String>> recordPasswordCouponClick(String id) {
 		RequestParams params = D();
 		params.a("id", id);
 		return a("http://api.service.example/api/coupon/record_password_coupon_click", params)
-				.a(BackpressureStrategy.BUFFER)
-				.u(body -> {
+				.toFlowable(BackpressureStrategy.BUFFER)
+				.map(body -> {
 					return ResponseParser.parseNonEmptyBody(body, String.class);
 				});
 	}

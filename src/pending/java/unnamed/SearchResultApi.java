@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 
 import com.privetix.searchlibrary.entity.SearchHunterInfoEntity;
@@ -27,12 +30,12 @@ public class SearchResultApi extends BaseApi {
 
 		CallbackObserver<SearchResultComprehensiveEntity> observer = new CallbackObserver<>(callback);
 		a("http://api.service.example/api/search/default_search", params)
-				.a(loa.b())
-				.u(stringApiResponse -> ResponseParser
-						.parseOrThrowWithCallback(stringApiResponse, new hzq<ApiResponse<SearchResultComprehensiveEntity>>() {
+				.observeOn(Schedulers.io())
+				.map(stringApiResponse -> ResponseParser
+						.parseOrThrowWithCallback(stringApiResponse, new TypeToken<ApiResponse<SearchResultComprehensiveEntity>>() {
 						}))
-				.a(knb.a())
-				.f(observer);
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(observer);
 		return observer;
 	}
 
@@ -48,11 +51,11 @@ public class SearchResultApi extends BaseApi {
 		String url = urlFor(searchType);
 		CallbackObserver<SearchResultComprehensiveEntity> observer = new CallbackObserver<>(callback);
 		a(url, params)
-				.a(loa.b())
-				.u(stringApiResponse -> (SearchResultComprehensiveEntity)
+				.observeOn(Schedulers.io())
+				.map(stringApiResponse -> (SearchResultComprehensiveEntity)
 						ResponseParser.parseOrThrow(stringApiResponse,SearchResultComprehensiveEntity.class))
-				.a(knb.a())
-				.f(observer);
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(observer);
 		return observer;
 	}
 
@@ -67,10 +70,10 @@ public class SearchResultApi extends BaseApi {
 		params.a("keywords",keyword);
 		params.a("page",Integer.valueOf(page));
 		CallbackObserver<SearchHunterInfoEntity> observer = new CallbackObserver<SearchHunterInfoEntity>(callback);
-		a("http://api.service.example/api/search/hunter_search",params).a(loa.b()).u(responseBody ->
+		a("http://api.service.example/api/search/hunter_search",params).observeOn(Schedulers.io()).map(responseBody ->
 						(SearchHunterInfoEntity) ResponseParser.parseOrThrow(responseBody,SearchHunterInfoEntity.class))
-				.a(knb.a())
-				.f(observer);
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(observer);
 		return observer;
 	}
 
@@ -86,10 +89,10 @@ public class SearchResultApi extends BaseApi {
 		params.a("page",Integer.valueOf(page));
 		CallbackObserver<SearchVoiceRoomEntity> observer = new CallbackObserver<>(callback);
 		a("http://api.service.example/api/voice_room/search_voice_room",params)
-				.a(loa.b())
-				.u(responseBody -> (SearchVoiceRoomEntity)ResponseParser.parseOrThrow(responseBody,SearchVoiceRoomEntity.class))
-				.a(knb.a())
-				.f(observer);
+				.observeOn(Schedulers.io())
+				.map(responseBody -> (SearchVoiceRoomEntity)ResponseParser.parseOrThrow(responseBody,SearchVoiceRoomEntity.class))
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(observer);
 		return observer;
 	}
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -103,7 +106,7 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 		bindViews(view);
 		// Registered here and unregistered in onDestroyView; keep the two paired so a recreated
 		// view is not registered twice.
-		EventBusHelper.c(this);
+		EventBusHelper.register(this);
 		setupListeners();
 		setupRecycler();
 		// Runs last, after listeners and adapter exist. Stored dynamics are cleared before the
@@ -123,7 +126,7 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 	public void onDestroyView() {
 		super.onDestroyView();
 		context = null;
-		EventBusHelper.e(this);
+		EventBusHelper.unregister(this);
 		if (adapter != null)
 			adapter.A();
 	}
@@ -171,12 +174,12 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 	}
 
 	private void setupListeners() {
-		refreshLayout.a(new jfy() {
+		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void a_(@NonNull jfo refreshLayout) {
+			public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 				requestFirstPage();
-				SearchResultFragment.this.refreshLayout.h();
-				SearchResultFragment.this.refreshLayout.g();
+				SearchResultFragment.this.refreshLayout.finishLoadMore();
+				SearchResultFragment.this.refreshLayout.finishRefresh();
 			}
 		});
 		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -201,13 +204,13 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 			listener.a(tag);
 			return null;
 		}, presenter.dynamics, false);
-		refreshLayout.a(new jfw() {
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
-			public void a(@NonNull jfo refreshLayout) {
+			public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 				requestNextPage();
 			}
 		});
-		refreshLayout.b(true);
+		refreshLayout.setEnableLoadMore(true);
 		adapter.a(v -> {
 			if (listener != null)
 				listener.b(1);
@@ -219,8 +222,8 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 		// Makes the list visible and clears any status view before the data is applied.
 		showLoadingState();
 		if (loadMore) {
-			refreshLayout.h();
-			refreshLayout.g();
+			refreshLayout.finishLoadMore();
+			refreshLayout.finishRefresh();
 		} else {
 			// A first page replaces the list and scrolls back to the top; a further page only
 			// updates the refresh layout.
@@ -331,7 +334,7 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 	 * 显示加载中的状态
 	 */
 	@Override
-	public void d() {
+	public void showLoading() {
 		recyclerView.setVisibility(View.GONE);
 		updateStatus(true, false, 0);
 	}
@@ -340,20 +343,20 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 	 * 隐藏加载状态
 	 */
 	@Override
-	public void e() {
+	public void hideLoading() {
 		recyclerView.setVisibility(View.VISIBLE);
 		updateStatus(false, false, 0);
 	}
 
 	@Override
-	public void f() {
+	public void showNetworkError() {
 		recyclerView.setVisibility(View.GONE);
 		listener.b();
 		statusLayout.setNetworkErrorEmptyStatus(view -> requestFirstPage());
 	}
 
 	@Override
-	public void g() {
+	public void hideNetworkError() {
 		recyclerView.setVisibility(View.VISIBLE);
 		if (listener != null)
 			listener.c();
@@ -366,19 +369,19 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 	 * 隐藏列表，同时显示错误状态。
 	 */
 	@Override
-	public void c(int code) {
+	public void showError(int code) {
 		recyclerView.setVisibility(View.GONE);
 		updateStatus(false, true, code);
 	}
 
 	@Override
-	public void h() {
+	public void hideError() {
 		recyclerView.setVisibility(View.VISIBLE);
 		updateStatus(false, false, 0);
 	}
 
 	@Override
-	public void i() {
+	public void showEmpty() {
 		recyclerView.setVisibility(View.GONE);
 		if (statusLayout != null)
 			if (searchType == 0) {
@@ -412,21 +415,21 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 	}
 
 	@Override
-	public void j() {
+	public void hideEmpty() {
 		recyclerView.setVisibility(View.VISIBLE);
 		if (statusLayout != null)
 			statusLayout.c();
 	}
 
 	@Override
-	public void k() {
-		refreshLayout.i();
-		refreshLayout.b(false);
+	public void showNoMore() {
+		refreshLayout.finishLoadMoreWithNoMoreData();
+		refreshLayout.setEnableLoadMore(false);
 	}
 
 	@Override
-	public void a(boolean b) {
-		refreshLayout.b(b);
+	public void setLoadMoreEnabled(boolean b) {
+		refreshLayout.setEnableLoadMore(b);
 	}
 
 	@Override
@@ -455,10 +458,10 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 	 */
 	public void showLoadingState() {
 		if (statusLayout != null) {
-			j();
-			h();
-			e();
-			g();
+			hideEmpty();
+			hideError();
+			hideLoading();
+			hideNetworkError();
 			showRecycler();
 			showList();
 		}

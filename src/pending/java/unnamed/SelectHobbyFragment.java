@@ -71,7 +71,7 @@ public class SelectHobbyFragment extends BaseFragment implements HobbyView {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_select_hobby, container, false);
         hobbyPresenter = new HobbyPresenter();
-        hobbyPresenter.attachView(this.getPresenter(), this);
+        hobbyPresenter.attachView(this.getLifecycleDispatcher(), this);
 
         jumpButton = (TextView) rootView.findViewById(R.id.tv_jump_renvilin);
         gameListLayout = (LinearLayout) rootView.findViewById(R.id.ll_game_list);
@@ -125,7 +125,7 @@ public class SelectHobbyFragment extends BaseFragment implements HobbyView {
         jumpButton.setOnClickListener(v -> {
             if (!requestFailed) {
                 String gameIds = hobbyPresenter.getSelectedIds();
-                AppLogger.info("dev_user", "SelectHobbyFragment.initListener hobby list == " + gameIds);
+                Logger2.info("dev_user", "SelectHobbyFragment.initListener hobby list == " + gameIds);
                 if (selectedGender == 0 || TextUtils.isEmpty(gameIds)) {
                     ToastUtils.showShortToast(context, (CharSequence) "至少选择一个性别和一个游戏");
                     return;

@@ -1,5 +1,6 @@
 package unnamed
 
+import me.drakeet.multitype.ItemViewBinder
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -15,17 +16,17 @@ import unnamed.TagCallback.TagAction
 class SelectableTagAdapter(
         private val callback: TagCallback?,
 
-        val mode: Int) : ntt<PersonalityTag>() {
+        val mode: Int) : ItemViewBinder<PersonalityTag, RecyclerView.ViewHolder>() {
     class SelectableTagHolder(convertView: View) : RecyclerView.ViewHolder(convertView) {
         val nameView: TextView = convertView.findViewById(R.id.tv_personality_tag_name)
         val selectIcon: ImageView = convertView.findViewById(R.id.iv_select_personality_tag)
     }
 
-    override fun a(holder: RecyclerView.ViewHolder, tag: PersonalityTag) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, tag: PersonalityTag) {
         bindTag(holder as SelectableTagHolder, tag)
     }
 
-    override fun b(inflate: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(inflate: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return createHolder(inflate, parent)
     }
 

@@ -22,12 +22,12 @@ import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * Loads the gifts of giftType and splits them into pages of pageSize entries. Each page is a
- * SendGiftListFragment in the ViewPager.
+ * SendGiftListTabFragment in the ViewPager.
  */
 class SendGiftTypeTabListFragment : BaseFragment() {
 
     lateinit var fragmentView: View
-    private val fragments: ArrayList<SendGiftListFragment> = ArrayList()
+    private val fragments: ArrayList<SendGiftListTabFragment> = ArrayList()
     private val pageSize = 8
 
     private val giftRepository: GiftRepository = GiftRepository(SkeletonDI.appCmp().applicationContext(), SkeletonDI.appCmp().httpClient())
@@ -168,8 +168,8 @@ class SendGiftTypeTabListFragment : BaseFragment() {
                     giftList.subList((i - 1) * pageSize, giftList.size)
                 }
 
-                val fragment = SendGiftListFragment.newInstance(pageGifts)
-                fragment.setOnGiftSelectedListener(object : SendGiftListFragment.OnGiftSelectedListener {
+                val fragment = SendGiftListTabFragment.newInstance(pageGifts)
+                fragment.setOnGiftSelectedListener(object : SendGiftListTabFragment.OnGiftSelectedListener {
                     override fun onGiftSelected(entity: GiftEntity, url: String) {
                         onSendListener?.onGiftSelected(entity)
                         updateTipText(entity)

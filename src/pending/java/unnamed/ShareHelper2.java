@@ -13,7 +13,10 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.ShareContent;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.BaseMediaObject;
 import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMVideo;
+import com.umeng.socialize.media.UMWeb;
 
 import java.util.Map;
 
@@ -154,7 +157,7 @@ public class ShareHelper2 {
         String contentType = shareEntity.getShareContentType();
         String shareContentTitle = shareEntity.getShareContent();
         String picUrl = shareEntity.getPicUrl();
-        UMediaContent media = null;
+        BaseMediaObject media = null;
 
         // The title becomes the description only when the share content is empty and the share
         // position is 0.
@@ -172,12 +175,12 @@ public class ShareHelper2 {
             media.setTitle(shareEntity.getTitle());
             media.setDescription(shareContentTitle);
         } else if("video".equals(contentType)) {
-            media = new UMediaVideo(shareEntity.getTargetUrl());
+            media = new UMVideo(shareEntity.getTargetUrl());
             media.setThumb(new UMImage(context, picUrl));
             media.setTitle(shareEntity.getTitle());
             media.setDescription(shareContentTitle);
         } else if("webPage".equals(contentType)) {
-            media = new UMediaWebPage(shareEntity.getTargetUrl());
+            media = new UMWeb(shareEntity.getTargetUrl());
             media.setThumb(new UMImage(context, picUrl));
             media.setTitle(shareEntity.getTitle());
             media.setDescription(shareContentTitle);

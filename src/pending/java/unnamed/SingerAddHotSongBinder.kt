@@ -10,20 +10,20 @@ import com.privetix.hunter.voicerecptionhall.model.entity.VoiceRoomSongListEntit
 /**
  * 歌曲列表项，已选中的歌曲显示勾选标记
  */
-class SingerAddHotSongBinder : ejg<VoiceRoomSongListEntity> {
+class SingerAddHotSongBinder : ItemViewDelegate<VoiceRoomSongListEntity> {
 
-    override fun a(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.item_singer_add_hot_song
     }
 
     /**
      * Every item is accepted by this binder.
      */
-    override fun a(item: VoiceRoomSongListEntity?, position: Int): Boolean {
+    override fun isItemForViewType(item: VoiceRoomSongListEntity?, position: Int): Boolean {
         return true
     }
 
-    override fun a(holder: ViewHolder?, bean: VoiceRoomSongListEntity?, position: Int) {
+    override fun bindHolder(holder: ViewHolder?, bean: VoiceRoomSongListEntity?, position: Int) {
         holder?.getView<TextView>(R.id.item_song_name)?.text = bean?.voiceRoomSong?.songName
         // The mark shows only when the song exists and is selected; INVISIBLE keeps the row layout
         // fixed.

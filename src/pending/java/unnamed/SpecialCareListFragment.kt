@@ -120,8 +120,8 @@ class SpecialCareListFragment : BaseListFragment(),IntimateView {
         if (isLoadMore){
             // Load more appends to the current data; otherwise the batch replaces it.
             mAdapter.data.addAll(list)
-            ptr_recycler_view_refresh.h()
-            ptr_recycler_view_refresh.g()
+            ptr_recycler_view_refresh.finishLoadMore()
+            ptr_recycler_view_refresh.finishRefresh()
             mAdapter.notifyDataSetChanged()
 
         }else{
@@ -140,8 +140,8 @@ class SpecialCareListFragment : BaseListFragment(),IntimateView {
             }
         } else {
             layout_all_status?.showContentView()
-            ptr_recycler_view_refresh.h()
-            ptr_recycler_view_refresh.g()
+            ptr_recycler_view_refresh.finishLoadMore()
+            ptr_recycler_view_refresh.finishRefresh()
         }
     }
 
@@ -186,7 +186,7 @@ class SpecialCareListFragment : BaseListFragment(),IntimateView {
     }
 
     override fun setRefreshing(isLoading: Boolean) {
-        ptr_recycler_view_refresh.i()
+        ptr_recycler_view_refresh.finishLoadMoreWithNoMoreData()
     }
 
     override fun setEmptyWithCount(isEmpty: Boolean, count: Int) {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 
 import com.privetix.lieyoudynamic.entity.DynamicFindListEntity;
@@ -76,10 +80,10 @@ public class SquareApiClient extends BaseApi {
         // Parsing sits between the two .a(...) steps. The stream-returning topic and hotspot
         // methods below have neither step.
         request(API_SQUARE_HOT_BLOG, params)
-                .a(loa.b())
-                .u((String jsonStr) -> ResponseParser.parseData(jsonStr, DynamicListQueueMarkBean.class))
-                .a(knb.a())
-                .f(observer);
+                .observeOn(Schedulers.io())
+                .map((String jsonStr) -> ResponseParser.parseData(jsonStr, DynamicListQueueMarkBean.class))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
         return observer;
     }
 
@@ -87,24 +91,24 @@ public class SquareApiClient extends BaseApi {
      * Same request as fetchHotBlogs, returned as a stream for the caller to subscribe to instead
      * of a callback.
      */
-    public klr<DynamicListQueueMarkBean> observeHotBlogs(int page, int queueMark) {
+    public Flowable<DynamicListQueueMarkBean> observeHotBlogs(int page, int queueMark) {
         RequestParams params = createParams();
         params.put("page", page);
         params.put("pageSize", 25);
         params.put("queueMark", queueMark);
         return request(API_SQUARE_HOT_BLOG, params)
-                .a(loa.b())
-                .u((String jsonStr) -> ResponseParser.parseData(jsonStr, DynamicListQueueMarkBean.class))
-                .a(knb.a())
-                .a(BackpressureStrategy.BUFFER);
+                .observeOn(Schedulers.io())
+                .map((String jsonStr) -> ResponseParser.parseData(jsonStr, DynamicListQueueMarkBean.class))
+                .observeOn(AndroidSchedulers.mainThread())
+                .toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public klr<List<TopicEntity>> fetchChoiceTopics() {
+    public Flowable<List<TopicEntity>> fetchChoiceTopics() {
         // The cast ties the null to the RequestParams overload of request. The anonymous subclass
         // carries the full generic type, which a class literal such as List.class cannot express.
         return request(API_TOPIC_CHOICE, (RequestParams) null)
-                .u((String jsonStr) -> ResponseParser.parseTypedData(jsonStr, new hzq<ApiResponse<List<TopicEntity>>>() {
-                })).a(BackpressureStrategy.BUFFER);
+                .map((String jsonStr) -> ResponseParser.parseTypedData(jsonStr, new TypeToken<ApiResponse<List<TopicEntity>>>() {
+                })).toFlowable(BackpressureStrategy.BUFFER);
     }
 
     /**
@@ -115,24 +119,24 @@ public class SquareApiClient extends BaseApi {
         params.put("lastCreateTime", lastCreateTime);
         CallbackObserver<List<DynamicEntity>> observer = new CallbackObserver<>(callback);
         request(API_SQUARE_FOLLOW_BLOG, params)
-                .a(loa.b())
-                .u((String jsonStr) -> ResponseParser.parseTypedData(jsonStr, new hzq<ApiResponse<List<DynamicEntity>>>() {
+                .observeOn(Schedulers.io())
+                .map((String jsonStr) -> ResponseParser.parseTypedData(jsonStr, new TypeToken<ApiResponse<List<DynamicEntity>>>() {
                 }))
-                .a(knb.a())
-                .f(observer);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
         return observer;
     }
 
-    public klr<SquareFollowUserList> fetchRecommendHunters() {
+    public Flowable<SquareFollowUserList> fetchRecommendHunters() {
         RequestParams requestParams = createParams();
         // The bid is read when the request is built, so each call carries the value current at
         // that moment.
         requestParams.put("bid", SkeletonDI.getInstance().getAccountManager().getBid());
         return request(API_SQUARE_HUNTER_FOLLOW_LIST, requestParams)
-                .a(loa.b())
-                .u((String jsonStr) -> ResponseParser.parseData(jsonStr, SquareFollowUserList.class))
-                .a(knb.a())
-                .a(BackpressureStrategy.BUFFER);
+                .observeOn(Schedulers.io())
+                .map((String jsonStr) -> ResponseParser.parseData(jsonStr, SquareFollowUserList.class))
+                .observeOn(AndroidSchedulers.mainThread())
+                .toFlowable(BackpressureStrategy.BUFFER);
     }
 
     public ScrollStateListener fetchMyFollowHunters(int pageSize, ResultCallback7<SquareServiceHunterEntity> callback) {
@@ -140,10 +144,10 @@ public class SquareApiClient extends BaseApi {
         requestParams.put("bid", SkeletonDI.getInstance().getAccountManager().getBid());
         CallbackObserver<SquareServiceHunterEntity> observer = new CallbackObserver<>(callback);
         request(API_SQUARE_MY_FOLLOW_HUNTER, requestParams)
-                .a(loa.b())
-                .u((String jsonStr) -> ResponseParser.parseData(jsonStr, SquareServiceHunterEntity.class))
-                .a(knb.a())
-                .f(observer);
+                .observeOn(Schedulers.io())
+                .map((String jsonStr) -> ResponseParser.parseData(jsonStr, SquareServiceHunterEntity.class))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
         return observer;
     }
 
@@ -152,10 +156,10 @@ public class SquareApiClient extends BaseApi {
         requestParams.put("bid", SkeletonDI.getInstance().getAccountManager().getBid());
         CallbackObserver<SquareHasFollowEntity> observer = new CallbackObserver<>(callback);
         request(API_SQUARE_HAS_FOLLOW_HUNTER, requestParams)
-                .a(loa.b())
-                .u((String jsonStr) -> ResponseParser.parseData(jsonStr, SquareHasFollowEntity.class))
-                .a(knb.a())
-                .f(observer);
+                .observeOn(Schedulers.io())
+                .map((String jsonStr) -> ResponseParser.parseData(jsonStr, SquareHasFollowEntity.class))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
         return observer;
     }
 
@@ -163,37 +167,37 @@ public class SquareApiClient extends BaseApi {
         RequestParams requestParams = createParams();
         CallbackObserver<VoiceStationDataEntity> observer = new CallbackObserver<>(callback);
         request(API_VOICE_AUDIO_LIST, requestParams)
-                .a(loa.b())
-                .u((String jsonStr) -> ResponseParser.parseData(jsonStr, VoiceStationDataEntity.class))
-                .a(knb.a())
-                .f(observer);
+                .observeOn(Schedulers.io())
+                .map((String jsonStr) -> ResponseParser.parseData(jsonStr, VoiceStationDataEntity.class))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
         return observer;
     }
 
     /**
      * Topic lists are fetched 20 at a time, unlike the 25 used for hot blogs.
      */
-    public klr<SquareTopicListEntity> fetchTopicList(int page) {
+    public Flowable<SquareTopicListEntity> fetchTopicList(int page) {
         RequestParams requestParams = createParams();
         requestParams.put("page", page);
         requestParams.put("pageSize", 20);
         return request(API_TOPIC_LIST, requestParams)
-                .u((String jsonStr) -> ResponseParser.parseData(jsonStr, SquareTopicListEntity.class))
-                .a(BackpressureStrategy.BUFFER);
+                .map((String jsonStr) -> ResponseParser.parseData(jsonStr, SquareTopicListEntity.class))
+                .toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public klr<TopicEntity> fetchTopicDetail(int topicId) {
+    public Flowable<TopicEntity> fetchTopicDetail(int topicId) {
         RequestParams requestParams = createParams();
         requestParams.put("topicId", topicId);
         return request(API_TOPIC_DETAIL, requestParams)
-                .u((String jsonStr) -> ResponseParser.parseData(jsonStr, TopicEntity.class))
-                .a(BackpressureStrategy.BUFFER);
+                .map((String jsonStr) -> ResponseParser.parseData(jsonStr, TopicEntity.class))
+                .toFlowable(BackpressureStrategy.BUFFER);
     }
 
     /**
      * page, queueMark, topicId and topicType are sent as given, alongside a fixed page size of 20.
      */
-    public klr<DynamicListQueueMarkBean> fetchTopicBlogs(int topicId, int topicType, int queueMark, int page) {
+    public Flowable<DynamicListQueueMarkBean> fetchTopicBlogs(int topicId, int topicType, int queueMark, int page) {
         RequestParams requestParams = createParams();
         requestParams.put("page", page);
         requestParams.put("pageSize", 20);
@@ -201,37 +205,37 @@ public class SquareApiClient extends BaseApi {
         requestParams.put("topicId", topicId);
         requestParams.put("topicType", topicType);
         return request(API_TOPIC_BLOG_LIST, requestParams)
-                .u((String jsonStr) -> ResponseParser.parseData(jsonStr, DynamicListQueueMarkBean.class))
-                .a(BackpressureStrategy.BUFFER);
+                .map((String jsonStr) -> ResponseParser.parseData(jsonStr, DynamicListQueueMarkBean.class))
+                .toFlowable(BackpressureStrategy.BUFFER);
     }
 
     /**
      * 获取热点标签分类
      */
-    public klr<List<BlogCategoryEntity>> fetchHotspotCategories() {
+    public Flowable<List<BlogCategoryEntity>> fetchHotspotCategories() {
         // requestUrl is used for endpoints that take no parameters here.
         return requestUrl(API_HOT_SPOT_CATEGORY)
-                .u((String jsonStr) -> ResponseParser.parseTypedData(jsonStr,
-                        new hzq<ApiResponse<List<BlogCategoryEntity>>>() {
+                .map((String jsonStr) -> ResponseParser.parseTypedData(jsonStr,
+                        new TypeToken<ApiResponse<List<BlogCategoryEntity>>>() {
                         }))
-                .a(BackpressureStrategy.BUFFER);
+                .toFlowable(BackpressureStrategy.BUFFER);
     }
 
     /**
      * 获取热点发现页面列表
      */
-    public klr<DynamicFindListEntity> fetchHotspotDiscovery(int page) {
+    public Flowable<DynamicFindListEntity> fetchHotspotDiscovery(int page) {
         RequestParams requestParams = createParams();
         requestParams.put("page", page);
         return request(API_HOT_SPOT_DISCOVERY, requestParams)
-                .u((String jsonStr) -> ResponseParser.parseData(jsonStr, DynamicFindListEntity.class))
-                .a(BackpressureStrategy.BUFFER);
+                .map((String jsonStr) -> ResponseParser.parseData(jsonStr, DynamicFindListEntity.class))
+                .toFlowable(BackpressureStrategy.BUFFER);
     }
 
     /**
      * 获取热点广场页面列表
      */
-    public klr<HotBlogListEntity> fetchCategoryRecommendations(int page, int categoryId, int queueMark) {
+    public Flowable<HotBlogListEntity> fetchCategoryRecommendations(int page, int categoryId, int queueMark) {
         RequestParams requestParams = createParams();
         requestParams.put("page", page);
         requestParams.put("categoryId", categoryId);
@@ -239,41 +243,41 @@ public class SquareApiClient extends BaseApi {
         // Sociality tags are read at call time, so a later change only affects the next request.
         requestParams.put("socialityTags", SkeletonDI.getInstance().getSocialityManager().getSocialityTags());
         return request(API_HOT_SPOT_CATEGORY_RECOMMENDATION, requestParams)
-                .u((String jsonStr) -> ResponseParser.parseData(jsonStr, HotBlogListEntity.class))
-                .a(BackpressureStrategy.BUFFER);
+                .map((String jsonStr) -> ResponseParser.parseData(jsonStr, HotBlogListEntity.class))
+                .toFlowable(BackpressureStrategy.BUFFER);
     }
 
     /**
      * 获取当前用户分类
      */
-    public klr<BlogCategoryListEntity> fetchUserCategories(int type) {
+    public Flowable<BlogCategoryListEntity> fetchUserCategories(int type) {
         RequestParams requestParams = createParams();
         requestParams.put("type", type);
         // Same call-time read of sociality tags as in fetchCategoryRecommendations.
         requestParams.put("socialityTags", SkeletonDI.getInstance().getSocialityManager().getSocialityTags());
         return request(API_HOT_SPOT_USER_CATEGORY, requestParams)
-                .u((String jsonStr) -> ResponseParser.parseData(jsonStr, BlogCategoryListEntity.class))
-                .a(BackpressureStrategy.BUFFER);
+                .map((String jsonStr) -> ResponseParser.parseData(jsonStr, BlogCategoryListEntity.class))
+                .toFlowable(BackpressureStrategy.BUFFER);
     }
 
     /**
      * 修改用户的热点分类
      */
-    public klr<ApiResponse<String>> editUserCategories(String userLabels, String list) {
+    public Flowable<ApiResponse<String>> editUserCategories(String userLabels, String list) {
         // Both lists are sent as strings, exactly as the caller formats them. parseResponse yields
         // the ApiResponse wrapper rather than only its payload.
         RequestParams requestParams = createParams();
         requestParams.put("myList", userLabels);
         requestParams.put("recommendList", list);
         return request(API_HOT_SPOT_USER_CATEGORY_EDIT, requestParams)
-                .u((String jsonStr) -> ResponseParser.parseResponse(jsonStr, String.class))
-                .a(BackpressureStrategy.BUFFER);
+                .map((String jsonStr) -> ResponseParser.parseResponse(jsonStr, String.class))
+                .toFlowable(BackpressureStrategy.BUFFER);
     }
 
     /**
      * 广场关注接口
      */
-    public klr<FollowBlogListEntity> fetchFollowBlogsV2(int page, int lastCreateTime) {
+    public Flowable<FollowBlogListEntity> fetchFollowBlogsV2(int page, int lastCreateTime) {
         RequestParams requestParams = createParams();
         requestParams.put("page", page);
         requestParams.put("socialityTags", SkeletonDI.getInstance().getSocialityManager().getSocialityTags());
@@ -283,71 +287,71 @@ public class SquareApiClient extends BaseApi {
             requestParams.put("lastCreateTime", lastCreateTime);
         }
         return request(API_SQUARE_FOLLOW_BLOG_V2, requestParams)
-                .u((String jsonStr) -> ResponseParser.parseData(jsonStr, FollowBlogListEntity.class))
-                .a(BackpressureStrategy.BUFFER);
+                .map((String jsonStr) -> ResponseParser.parseData(jsonStr, FollowBlogListEntity.class))
+                .toFlowable(BackpressureStrategy.BUFFER);
     }
 
     /**
      * The response body is returned as a raw string, with no parsing.
      */
-    public klr<String> checkNewFollowBlogs() {
+    public Flowable<String> checkNewFollowBlogs() {
         return requestUrl(API_SQUARE_FOLLOW_BLOG_READ_NEW_FOLLOW_BLOG)
-                .a(BackpressureStrategy.BUFFER);
+                .toFlowable(BackpressureStrategy.BUFFER);
     }
 
     /**
      * 相亲相爱 匹配列表
      */
     @NotNull
-    public klr<MatchingPlayerResponse> fetchMatchingPlayers(int page) {
+    public Flowable<MatchingPlayerResponse> fetchMatchingPlayers(int page) {
         RequestParams requestParams = createParams();
         requestParams.put("page", page);
         // Buffering is applied before parsing here, the reverse of the methods above. The caller
         // still receives the parsed type.
         return request(API_MATCHING_PLAYER_LIST, requestParams)
-                .a(BackpressureStrategy.BUFFER)
-                .u((String jsonStr) -> ResponseParser.parseData(jsonStr, MatchingPlayerResponse.class));
+                .toFlowable(BackpressureStrategy.BUFFER)
+                .map((String jsonStr) -> ResponseParser.parseData(jsonStr, MatchingPlayerResponse.class));
     }
 
     /**
      * 相亲相爱 更新匹配条件
      */
-    public klr<String> updateMatchingCondition(int gender, int hasHunter) {
+    public Flowable<String> updateMatchingCondition(int gender, int hasHunter) {
         RequestParams requestParams = createParams();
         // Parameter keys are sent exactly as spelled, so renaming them changes the request itself.
         requestParams.put("macthGender", gender);
         requestParams.put("macthHunter", hasHunter);
         // Returns the raw response string; no parsing is done.
         return request(API_UPDATE_MATCHING_CONDITION, requestParams)
-                .a(BackpressureStrategy.BUFFER);
+                .toFlowable(BackpressureStrategy.BUFFER);
     }
 
     /**
      * 相亲相爱 获取匹配条件
      */
     @NotNull
-    public klr<MatchingConditionResponse> fetchMatchingCondition() {
+    public Flowable<MatchingConditionResponse> fetchMatchingCondition() {
         return requestUrl(API_GET_MATCHING_CONDITION)
-                .a(BackpressureStrategy.BUFFER)
-                .u((String jsonStr) -> ResponseParser.parseData(jsonStr, MatchingConditionResponse.class));
+                .toFlowable(BackpressureStrategy.BUFFER)
+                .map((String jsonStr) -> ResponseParser.parseData(jsonStr, MatchingConditionResponse.class));
     }
 
     /**
      * 相亲相爱 检测是否完善资料
      */
-    public klr<ApiResponse<String>> fetchPerfectInfoStatus() {
+    public Flowable<ApiResponse<String>> fetchPerfectInfoStatus() {
         // Like editUserCategories, this returns the whole ApiResponse wrapper.
         return requestUrl(API_MATCHING_CHECK_PERFECT_INFO)
-                .a(BackpressureStrategy.BUFFER)
-                .u((String jsonStr) -> ResponseParser.parseResponse(jsonStr, String.class));
+                .toFlowable(BackpressureStrategy.BUFFER)
+                .map((String jsonStr) -> ResponseParser.parseResponse(jsonStr, String.class));
     }
 
     /**
      * 相亲相爱 banner
      */
-    public klr<MeetingBannerListEntity> fetchSocialityBanners() {
+    public Flowable<MeetingBannerListEntity> fetchSocialityBanners() {
         return requestUrl(API_SOCIALITY_BANNER)
-                .a(BackpressureStrategy.BUFFER)
-                .u((String jsonStr) -> ResponseParser.parseData(jsonStr, MeetingBannerListEntity.class));
+                .toFlowable(BackpressureStrategy.BUFFER)
+                .map((String jsonStr) -> ResponseParser.parseData(jsonStr, MeetingBannerListEntity.class));
     }
 }

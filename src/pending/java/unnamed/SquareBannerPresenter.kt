@@ -65,7 +65,7 @@ class SquareBannerPresenter : BasePresenter2<SquareBannerView>() {
 
             override fun onFail(code: Int, msg: String) {
                 mView.hideLoading()
-                Logger5.debug("bob", "接口失败" + code + "  msg" + msg)
+                Logger2.debug("bob", "接口失败" + code + "  msg" + msg)
             }
 
             override fun onNeedLogin() {

@@ -51,7 +51,7 @@ class StarEventDetailPresenter : BasePresenter2<StarPresaleDetailView>() {
         val disposable = mBusiness.getActivityDetail(activityId)
                 .doOnSubscribe { mView.showLoading(true) }
                 .subscribeBy(onError = {
-                    Logger5.info("devuser", "StarPresaleEventDetailPresenter.getEventDetailData onError called " + it.message)
+                    Logger2.info("devuser", "StarPresaleEventDetailPresenter.getEventDetailData onError called " + it.message)
                     mView.showMessage("加载失败，请稍后重试")
                     mView.setButtonEnabled(false)
                 }, onNext = {
@@ -83,7 +83,7 @@ class StarEventDetailPresenter : BasePresenter2<StarPresaleDetailView>() {
                         mView.setCommentListVisible(false)
                         markNoCommentsState()
                     }
-                    Logger5.info("devuser", "StarPresaleEventDetailPresenter.getEventComments onError called " + it.message)
+                    Logger2.info("devuser", "StarPresaleEventDetailPresenter.getEventComments onError called " + it.message)
                 }, onNext = {
                     buildItems(null, it)
                     mView.hideLoading()

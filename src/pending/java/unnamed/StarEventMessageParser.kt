@@ -1,8 +1,9 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.privetix.imlibrary.im.message.StarEventMessage
 
-object StarEventMessageParser : kob<String, StarEventMessage>{
+object StarEventMessageParser : Function<String, StarEventMessage>{
 
     override fun apply(t: String?): StarEventMessage {
        // A null input fails at the !! before parse is reached.

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.rxkotlin.subscribeBy
+import com.bigkoo.pickerview.view.OptionsPickerView
 import android.app.Activity
 import android.content.Context
 import android.net.Uri
@@ -43,8 +45,8 @@ class StarPresaleActivityPresenter : BasePresenter3<PresaleCreateView>() {
         }
         val observable = mBusiness
                 .getActivityBaseInfo(starActivityId)
-                .h { _ -> mView.showLoading(true) }
-        val disposable = lnw.a(observable, { error: Throwable ->
+                .doOnSubscribe { _ -> mView.showLoading(true) }
+        val disposable = observable.subscribeBy({ error: Throwable ->
             mView.showLoading(false)
             mView.showLoadError(true, JsonParser.getErrorCode(error))
         }, onNext = { response: StarPresaleActivityDetailEntity ->
@@ -64,8 +66,8 @@ class StarPresaleActivityPresenter : BasePresenter3<PresaleCreateView>() {
             return;
         }
         val observable = mBusiness.getActivityCategoryConfig(configId, true)
-                .h { _ -> mView.showLoading(true) }
-        val disposable = lnw.a(observable, { error ->
+                .doOnSubscribe { _ -> mView.showLoading(true) }
+        val disposable = observable.subscribeBy({ error ->
             mView.showLoading(false)
             mView.showLoadError(true, JsonParser.getErrorCode(error))
         }, onNext = { response: PresaleActivityConfigEntity ->
@@ -89,8 +91,8 @@ class StarPresaleActivityPresenter : BasePresenter3<PresaleCreateView>() {
             return;
         }
         val observable = mBusiness.createActivity(entity)
-                .h { _ -> mView.showMessageLoading(true, "创建活动中")}
-        val disposable = lnw.a(observable, { error ->
+                .doOnSubscribe { _ -> mView.showMessageLoading(true, "创建活动中")}
+        val disposable = observable.subscribeBy({ error ->
             mView.showMessageLoading(false, "")
             mView.showError(error.message ?: "")
         }, onNext = { response: PresaleActivityCreateEntity ->
@@ -102,9 +104,9 @@ class StarPresaleActivityPresenter : BasePresenter3<PresaleCreateView>() {
 
     fun uploadCover(pathList: ArrayList<String>) {
         val observable = mBusiness.getUploadImageUrls("http://api-cloud.example/api/upload/image/star_cover_image", pathList)
-                .h { _ ->
+                .doOnSubscribe { _ ->
                     mView.showMessageLoading(true, "封面保存中")}
-        lnw.a(observable, { error ->
+        observable.subscribeBy({ error ->
             mView.showMessageLoading(false, "")
             mView.showError(error.message ?: "")
             error.printStackTrace()
@@ -164,8 +166,8 @@ class StarPresaleActivityPresenter : BasePresenter3<PresaleCreateView>() {
         }
     }
 
-    fun showPicker(picker: gqb<String>, time: Long) {
-        picker.a(dates, hours, minutes)
+    fun showPicker(picker: OptionsPickerView<String>, time: Long) {
+        picker.setPicker(dates, hours, minutes)
     }
 
     fun loadTimeOptions(time: Long) {

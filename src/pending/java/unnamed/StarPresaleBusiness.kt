@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Flowable
 import com.privetix.hunter.starpresale.model.entity.ActivityListBean
 import com.privetix.hunter.starpresale.model.entity.ApplyActivityInfoEntity
 import com.privetix.hunter.starpresale.model.entity.EventCommentListBean
@@ -33,131 +34,131 @@ class StarPresaleBusiness(private val respository: StarPresaleApi) : StarPresale
      */
     val iQnUpload by lazy { SkeletonDI.appCmp().mediaLibraryModule().qnUpload()}
 
-    override fun getActivityList(page: Int, pageSize: Int): klr<List<StarPresaleActivityEntity>> =
-        respository.getActivityList(page, pageSize).u(ActivityListMapper)
+    override fun getActivityList(page: Int, pageSize: Int): Flowable<List<StarPresaleActivityEntity>> =
+        respository.getActivityList(page, pageSize).map(ActivityListMapper)
 
-    override fun getUserJoinList(activityId: Int, pageSize: Int): klr<List<UserJoinEntity>> =
-        respository.getActivityEnrollList(activityId, pageSize).u(UserJoinListMapper)
+    override fun getUserJoinList(activityId: Int, pageSize: Int): Flowable<List<UserJoinEntity>> =
+        respository.getActivityEnrollList(activityId, pageSize).map(UserJoinListMapper)
 
-    override fun payOrder(activityId: String, couponId: String, tradeType: Int, activityType: Int): klr<PayStarPresaleResponse> {
-        return respository.chargeActivity(activityId, couponId, tradeType, activityType).u(PayResultMapper)
+    override fun payOrder(activityId: String, couponId: String, tradeType: Int, activityType: Int): Flowable<PayStarPresaleResponse> {
+        return respository.chargeActivity(activityId, couponId, tradeType, activityType).map(PayResultMapper)
     }
 
-    override fun getActivityDetail(starActivityId: String): klr<StarPresaleActivityDetailEntity> {
-        return respository.getActivityBaseDetail(starActivityId).u(PresaleDetailMapper)
+    override fun getActivityDetail(starActivityId: String): Flowable<StarPresaleActivityDetailEntity> {
+        return respository.getActivityBaseDetail(starActivityId).map(PresaleDetailMapper)
     }
 
-    override fun getActivityByEvent(activityId: String): klr<StarPresaleActivityEntity> {
-        return respository.getActivityDetail(activityId).u(ActivityEntityMapper)
+    override fun getActivityByEvent(activityId: String): Flowable<StarPresaleActivityEntity> {
+        return respository.getActivityDetail(activityId).map(ActivityEntityMapper)
     }
 
-    override fun getCommentList(activityId: String, page: Int): klr<EventCommentListBean> {
-        return respository.getCommentList(activityId, page).u(CommentListMapper)
+    override fun getCommentList(activityId: String, page: Int): Flowable<EventCommentListBean> {
+        return respository.getCommentList(activityId, page).map(CommentListMapper)
     }
 
-    override fun getCommentReplies(starActivityId: String, content: String, objectId: String?): klr<EventCommentReplysEntity> {
-        return respository.postComment(starActivityId, content, objectId).u(ReplyCommentMapper)
+    override fun getCommentReplies(starActivityId: String, content: String, objectId: String?): Flowable<EventCommentReplysEntity> {
+        return respository.postComment(starActivityId, content, objectId).map(ReplyCommentMapper)
     }
 
     /**
      * Sends a comment like request and returns the body parsed as a plain String.
      */
-    override fun uploadFile(starActivityId: String, commentId: String, toBid: String, type: Int): klr<String> {
-        return respository.likeComment(starActivityId, commentId, toBid, type).u(StringMapper)
+    override fun uploadFile(starActivityId: String, commentId: String, toBid: String, type: Int): Flowable<String> {
+        return respository.likeComment(starActivityId, commentId, toBid, type).map(StringMapper)
     }
 
-    override fun getReplyDetail(commentId: String): klr<EventCommentReplysEntity> {
-        return respository.getCommentDetail(commentId).u(CommentDetailMapper)
+    override fun getReplyDetail(commentId: String): Flowable<EventCommentReplysEntity> {
+        return respository.getCommentDetail(commentId).map(CommentDetailMapper)
     }
 
-    override fun createPresaleActivity(entity: PresaleActivityCreateEntity): klr<PresaleActivityCreateEntity> {
-        return respository.createActivity(entity).u(PresaleCreateMapper)
+    override fun createPresaleActivity(entity: PresaleActivityCreateEntity): Flowable<PresaleActivityCreateEntity> {
+        return respository.createActivity(entity).map(PresaleCreateMapper)
     }
 
-    override fun getActivityConfig(page: Int): klr<PresaleActivityConfigEntity> {
-        return respository.getStarActivityConfig(page).u(PresaleConfigMapper)
+    override fun getActivityConfig(page: Int): Flowable<PresaleActivityConfigEntity> {
+        return respository.getStarActivityConfig(page).map(PresaleConfigMapper)
     }
 
     /**
      * Same config request as getActivityConfig but with the size flag passed through; both mappers
      * parse into the same entity type.
      */
-    override fun getActivityConfigCached(page: Int, size: Boolean): klr<PresaleActivityConfigEntity> {
-        return respository.getStarActivityConfig(page, size).u(PresaleConfigFlagMapper)
+    override fun getActivityConfigCached(page: Int, size: Boolean): Flowable<PresaleActivityConfigEntity> {
+        return respository.getStarActivityConfig(page, size).map(PresaleConfigFlagMapper)
     }
 
-    override fun createOrder(levelUrl: String, realId: Int, tradeType: Int, starActivityId: String): klr<StarActivityOrder> {
-        return respository.enrollActivity(levelUrl, realId, tradeType, starActivityId).u(StarActivityOrderMapper)
+    override fun createOrder(levelUrl: String, realId: Int, tradeType: Int, starActivityId: String): Flowable<StarActivityOrder> {
+        return respository.enrollActivity(levelUrl, realId, tradeType, starActivityId).map(StarActivityOrderMapper)
     }
 
     /**
      * Reads the balance field of the wallet balance response; a missing balance yields 0.
      */
-    override fun getServerTime(): klr<Long> {
-        return respository.getWalletBalance().u(BalanceMapper)
+    override fun getServerTime(): Flowable<Long> {
+        return respository.getWalletBalance().map(BalanceMapper)
     }
 
-    override fun getLottery(type: Int): klr<LotteryResponse> {
-        return respository.searchLottery(type).u(LotteryInfoMapper)
+    override fun getLottery(type: Int): Flowable<LotteryResponse> {
+        return respository.searchLottery(type).map(LotteryInfoMapper)
     }
 
     /**
      * True on success only; a nonzero code arrives as a thrown exception, never as false. The same
      * holds for isReserved, isLiked, checkLotteryResult and isJoined.
      */
-    override fun isFollowed(type: Int): klr<Boolean> {
-        return respository.drawQuickLottery(type).u(QuickLotteryCheck)
+    override fun isFollowed(type: Int): Flowable<Boolean> {
+        return respository.drawQuickLottery(type).map(QuickLotteryCheck)
     }
 
-    override fun isReserved(type: Int): klr<Boolean> {
-        return respository.timeLottery(type).u(TimeLotteryCheck)
+    override fun isReserved(type: Int): Flowable<Boolean> {
+        return respository.timeLottery(type).map(TimeLotteryCheck)
     }
 
     /**
      * pathList needs one entry per returned task list, or pathList[index] throws; each task list
      * must also be non-empty.
      */
-    override fun getSelectedItems(url: String, pathList: List<String>): klr<ArrayList<String>> {
+    override fun getSelectedItems(url: String, pathList: List<String>): Flowable<ArrayList<String>> {
         // each task list that comes back takes the next local path, in order
         var index = 0
-        return respository.getResourceByPaths(url, pathList).u(UploadTaskListMapper).o {
+        return respository.getResourceByPaths(url, pathList).map(UploadTaskListMapper).flatMap {
             // Only the first task of each list gets a path: lists [[a,b],[c]] with paths [p1,p2]
             // set a to p1 and c to p2, leaving b unchanged.
             it[0].filePath = pathList[index]
             index++
             iQnUpload.upload(it)
-        }.u(UploadUrlsMapper)
+        }.map(UploadUrlsMapper)
     }
 
-    override fun drawLottery(starActivityId: Int, lotteryMode: String, lotteryType: Int, amount: Int): klr<LotteryResponse> {
-        return respository.addLottery(starActivityId, lotteryMode, lotteryType, amount).u(LotteryResponseMapper)
+    override fun drawLottery(starActivityId: Int, lotteryMode: String, lotteryType: Int, amount: Int): Flowable<LotteryResponse> {
+        return respository.addLottery(starActivityId, lotteryMode, lotteryType, amount).map(LotteryResponseMapper)
     }
 
-    override fun getLuckyDogs(activityId: Int): klr<List<LuckyDogResponse>> {
-        return respository.getLuckyDogList(activityId).u(LuckyDogListMapper)
+    override fun getLuckyDogs(activityId: Int): Flowable<List<LuckyDogResponse>> {
+        return respository.getLuckyDogList(activityId).map(LuckyDogListMapper)
     }
 
-    override fun isLiked(type: Int): klr<Boolean> {
-        return respository.overLottery(type).u(OverLotteryCheck)
+    override fun isLiked(type: Int): Flowable<Boolean> {
+        return respository.overLottery(type).map(OverLotteryCheck)
     }
 
-    fun checkLotteryResult(type: Int): klr<Boolean> {
-        return respository.checkLotteryResult(type).u(LotteryResultCheck)
+    fun checkLotteryResult(type: Int): Flowable<Boolean> {
+        return respository.checkLotteryResult(type).map(LotteryResultCheck)
     }
 
-    override fun isJoined(type: Int): klr<Boolean> {
-        return respository.participateActivity(type).u(ParticipationCheck)
+    override fun isJoined(type: Int): Flowable<Boolean> {
+        return respository.participateActivity(type).map(ParticipationCheck)
     }
 
-    override fun getActivityListByType(type: Int): klr<List<ActivityListBean>> {
-        return respository.getNewEvent(type).u(NewEventListMapper)
+    override fun getActivityListByType(type: Int): Flowable<List<ActivityListBean>> {
+        return respository.getNewEvent(type).map(NewEventListMapper)
     }
 
-    override fun shareActivity(title: String, bid: String, startTime: String, endTime: String, endTimeStamp: Int, activityDesc: String, activityOtherDesc: String): klr<ApiResponse<String>> {
-        return respository.submitActivityApplication(title, bid, startTime, endTime, endTimeStamp, activityDesc, activityOtherDesc).u(ApplyResultMapper)
+    override fun shareActivity(title: String, bid: String, startTime: String, endTime: String, endTimeStamp: Int, activityDesc: String, activityOtherDesc: String): Flowable<ApiResponse<String>> {
+        return respository.submitActivityApplication(title, bid, startTime, endTime, endTimeStamp, activityDesc, activityOtherDesc).map(ApplyResultMapper)
     }
 
-    override fun getApplyInfo(): klr<ApplyActivityInfoEntity> {
-        return respository.getApplyActivityInfo().u(ApplyInfoMapper)
+    override fun getApplyInfo(): Flowable<ApplyActivityInfoEntity> {
+        return respository.getApplyActivityInfo().map(ApplyInfoMapper)
     }
 }

@@ -1,5 +1,8 @@
 package unnamed
 
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
@@ -84,16 +87,16 @@ class StarPresaleEventTabFragment : BaseFragment(), StarPresaleListView {
 
         recyclerView?.adapter = adapter
 
-        refreshLayout?.a(object : jfy {
+        refreshLayout?.setOnRefreshListener(object : OnRefreshListener {
 
-            override fun a_(it: jfo) {
+            override fun onRefresh(it: RefreshLayout) {
                 loadPage(pageSize)
             }
         })
 
-        refreshLayout?.a(object : jfw {
+        refreshLayout?.setOnLoadMoreListener(object : OnLoadMoreListener {
 
-            override fun a(it: jfo) {
+            override fun onLoadMore(it: RefreshLayout) {
                 // The all tab passes its tab id as the second argument, while other tabs pass
                 // pageSize.
                 if (tabId == getAllTab()) {
@@ -145,8 +148,8 @@ class StarPresaleEventTabFragment : BaseFragment(), StarPresaleListView {
         pageIndex++
         if (append) {
             this.dataList?.addAll(entities)
-            refreshLayout?.h()
-            refreshLayout?.g()
+            refreshLayout?.finishLoadMore()
+            refreshLayout?.finishRefresh()
 
         } else {
             this.dataList?.clear()
@@ -160,7 +163,7 @@ class StarPresaleEventTabFragment : BaseFragment(), StarPresaleListView {
 
 
     override fun setNoMoreData(noMore: Boolean) {
-        refreshLayout?.i()
+        refreshLayout?.finishLoadMoreWithNoMoreData()
 
     }
 
@@ -178,8 +181,8 @@ class StarPresaleEventTabFragment : BaseFragment(), StarPresaleListView {
                 this.statusLayout?.showContent()
             }
 
-            refreshLayout?.h()
-            refreshLayout?.g()
+            refreshLayout?.finishLoadMore()
+            refreshLayout?.finishRefresh()
         }
     }
 

@@ -226,14 +226,14 @@ public class StatConstants {
      * 记录统计事件，开启日志时先打印参数
      */
     public static void logEvent(String key, Map<String, Object> params) {
-        if (Logger5.enabled) {
+        if (Logger2.enabled) {
             StringBuilder msg = new StringBuilder();
             msg.append("key=").append(key).append("------params={");
             for (Map.Entry<String, Object> entry : params.entrySet()) {
                 msg.append(entry.getKey()).append("=").append(entry.getValue()).append(", ");
             }
             msg.append("}");
-            Logger5.logCallerMessage(msg.toString());
+            Logger2.logCallerMessage(msg.toString());
         }
         StatsManager.getInstance().onEvent(key, params);
     }

@@ -15,10 +15,10 @@ public class StatsHelper {
     private static String channel;
 
     /**
-     * params is iterated while Logger5.enabled is true, so a null map throws then.
+     * params is iterated while Logger2.enabled is true, so a null map throws then.
      */
     public static void onEvent(String key, Map<String, Object> params) {
-        if (Logger5.enabled) {
+        if (Logger2.enabled) {
             StringBuilder sb = new StringBuilder();
             sb.append("key=");
             sb.append(key);
@@ -32,7 +32,7 @@ public class StatsHelper {
     }
 
     public static void onEventWithCount(String key, Map<String, Object> params) {
-        if (Logger5.enabled) {
+        if (Logger2.enabled) {
             StringBuilder sb = new StringBuilder();
             sb.append("key=");
             sb.append(key);
@@ -55,7 +55,7 @@ public class StatsHelper {
             StatsHelper.channel = channel;
             StatsManager.getInstance().init(context,appKey,userKey,channel);
         } catch (Exception e) {
-            Logger5.error("PrivetixBingoStatsManager", e.getMessage());
+            Logger2.error("PrivetixBingoStatsManager", e.getMessage());
         }
     }
 

@@ -23,7 +23,7 @@ public class StatsReporter {
      * @param eventId 事件id
      */
     public static void reportClick(String eventId) {
-        Logger5.logCallerMessage("event=" + eventId);
+        Logger2.logCallerMessage("event=" + eventId);
         if (NumberFormatter.isEmpty((CharSequence) eventId)) {
             return;
         }
@@ -54,7 +54,7 @@ public class StatsReporter {
      * @param duration       视频的总时长
      */
     public static void reportVideoPlayDuration2(String playId, String videoId, long reportDuration, long duration) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         ApMobileSDK.getInstance().reportVideoPlayDuration(playId, videoId, reportDuration, duration);
     }
 
@@ -95,7 +95,7 @@ public class StatsReporter {
     }
 
     public static void reportStartup() {
-        Logger5.logCaller();
+        Logger2.logCaller();
         ApMobileSDK.getInstance().startupEvent(SkeletonDI.getInstance().getAppModule().getStartupProvider()
                 .buildStartupParams(SkeletonDI.getInstance().getSelfGameId()));
     }
@@ -105,7 +105,7 @@ public class StatsReporter {
      */
     public static void init(Application application, final String appKey, final String channel, final String appVersion) {
         try {
-            Logger5.logCaller();
+            Logger2.logCaller();
             ApSdkCallback callback = new ApSdkCallback() {
                 @Override
                 public String getAppVersoin() {

@@ -1,6 +1,8 @@
 package unnamed
 
-internal object StringAsyncParser : kob<String, ApiResponse<String>?> {
+import io.reactivex.functions.Function
+
+internal object StringAsyncParser : Function<String, ApiResponse<String>?> {
 
     override fun apply(it: String): ApiResponse<String>? {
         // Returns the envelope with a String payload, the same as StringResponseParser.

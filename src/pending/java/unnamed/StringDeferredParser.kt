@@ -1,6 +1,8 @@
 package unnamed
 
-internal object StringDeferredParser : kob<String, ApiResponse<String>?> {
+import io.reactivex.functions.Function
+
+internal object StringDeferredParser : Function<String, ApiResponse<String>?> {
 
     override fun apply(it: String): ApiResponse<String>? {
         // The ApiResponse envelope is kept, and its payload is read as a String.

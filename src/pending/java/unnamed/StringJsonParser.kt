@@ -1,6 +1,8 @@
 package unnamed
 
-internal object StringJsonParser : kob<String, String?> {
+import io.reactivex.functions.Function
+
+internal object StringJsonParser : Function<String, String?> {
 
     override fun apply(it: String): String? {
         // Unlike the other String parsers, this returns a bare String without the envelope.

@@ -1,10 +1,18 @@
 package unnamed
 
+import io.reactivex.functions.Function
+
 /**
  * Parses the body as a plain String via a class literal.
  */
-object StringMapper : kob<String, String> {
+object StringMapper : Function<String, String> {
     override fun apply(input: String): String {
         return ResponseParser.parseOrThrow(input, String::class.java)
+    }
+
+    fun parse(it: String): String {
+      // Unlike the StringResultMapper objects, this returns a bare String, not
+      // ApiResponse<String>.
+      return ResponseParser.parseOrThrow(it, String::class.java)
     }
 }

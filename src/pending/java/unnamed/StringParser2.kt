@@ -1,6 +1,8 @@
 package unnamed
 
-object StringParser2 : kob<String,ApiResponse<String>>{
+import io.reactivex.functions.Function
+
+object StringParser2 : Function<String,ApiResponse<String>>{
 
     override fun apply(t: String?): ApiResponse<String> {
         return parse(t!!)

@@ -1,6 +1,8 @@
 package unnamed
 
-object StringParserFallback : kob<String,ApiResponse<String>>{
+import io.reactivex.functions.Function
+
+object StringParserFallback : Function<String,ApiResponse<String>>{
 
     override fun apply(t: String?): ApiResponse<String> {
         return parse(t!!)

@@ -1,6 +1,8 @@
 package unnamed
 
-internal object StringPayloadParser : kob<String, ApiResponse<String>?> {
+import io.reactivex.functions.Function
+
+internal object StringPayloadParser : Function<String, ApiResponse<String>?> {
 
     override fun apply(it: String): ApiResponse<String>? {
         // The envelope is kept, and the payload type is String, not an entity.

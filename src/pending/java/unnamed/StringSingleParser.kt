@@ -1,6 +1,8 @@
 package unnamed
 
-internal object StringSingleParser : kob<String, ApiResponse<String>?> {
+import io.reactivex.functions.Function
+
+internal object StringSingleParser : Function<String, ApiResponse<String>?> {
 
     override fun apply(it: String): ApiResponse<String>? {
         // The envelope is kept, and the payload is read as a String, not an entity.

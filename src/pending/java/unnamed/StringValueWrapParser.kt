@@ -1,6 +1,8 @@
 package unnamed
 
-internal object StringValueWrapParser : kob<String, ApiResponse<String>?> {
+import io.reactivex.functions.Function
+
+internal object StringValueWrapParser : Function<String, ApiResponse<String>?> {
 
     override fun apply(it: String): ApiResponse<String>? {
         // The String payload stays inside ApiResponse rather than being returned bare.

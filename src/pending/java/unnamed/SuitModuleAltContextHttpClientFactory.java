@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Factory;
 import android.content.Context;
 
 import javax.inject.Provider;
@@ -8,15 +9,10 @@ import javax.inject.Provider;
  * Produces IntCounter from SuitModule.provideSuitRecordStore. It has the same shape as
  * SuitModuleContextHttpClientFactory and differs only in the module method it calls.
  */
-public final class SuitModuleAltContextHttpClientFactory implements kai {
+public final class SuitModuleAltContextHttpClientFactory implements Factory {
     private final SuitModule module;
     private final Provider<Context> contextProvider;
     private final Provider<HttpClient3> httpClientProvider;
-
-    @Override
-    public Object b() {
-        return get();
-    }
 
     public SuitModuleAltContextHttpClientFactory(SuitModule module,
                                                  Provider<Context> contextProvider, Provider<HttpClient3> httpClientProvider) {
@@ -38,7 +34,7 @@ public final class SuitModuleAltContextHttpClientFactory implements kai {
                 module.provideSuitRecordStore(contextProvider.get(), httpClientProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static kai<IntCounter> create(SuitModule module,
+    public static Factory<IntCounter> create(SuitModule module,
                                          Provider<Context> contextProvider, Provider<HttpClient3> httpClientProvider) {
         return new SuitModuleAltContextHttpClientFactory(module, contextProvider, httpClientProvider);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Factory;
 import android.content.Context;
 
 import javax.inject.Provider;
@@ -8,15 +9,10 @@ import javax.inject.Provider;
  * Builds UserStateHolder through SuitModule.provideSuitStore. Context and HTTP client are pulled
  * from their providers when get() runs, not at construction.
  */
-public final class SuitModuleContextHttpClientFactory implements kai {
+public final class SuitModuleContextHttpClientFactory implements Factory {
     private final SuitModule module;
     private final Provider<Context> contextProvider;
     private final Provider<HttpClient3> httpClientProvider;
-
-    @Override
-    public Object b() {
-        return get();
-    }
 
     public SuitModuleContextHttpClientFactory(SuitModule module,
                                               Provider<Context> contextProvider, Provider<HttpClient3> httpClientProvider) {
@@ -37,7 +33,7 @@ public final class SuitModuleContextHttpClientFactory implements kai {
                 module.provideSuitStore(contextProvider.get(), httpClientProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static kai<UserStateHolder> create(SuitModule module,
+    public static Factory<UserStateHolder> create(SuitModule module,
                                               Provider<Context> contextProvider, Provider<HttpClient3> httpClientProvider) {
         return new SuitModuleContextHttpClientFactory(module, contextProvider, httpClientProvider);
     }

@@ -1,15 +1,12 @@
 package unnamed;
 
-/**
- * Exposes SuitModule.provideSuitPrimary as AccountService, and b() just forwards to get().
- */
-public final class SuitModuleNoArgFactory implements kai {
-    private final SuitModule module;
+import dagger.internal.Factory;
 
-    @Override
-    public Object b() {
-        return get();
-    }
+/**
+ * Exposes SuitModule.provideSuitPrimary as AccountService.
+ */
+public final class SuitModuleNoArgFactory implements Factory {
+    private final SuitModule module;
 
     public SuitModuleNoArgFactory(SuitModule module) {
         assert module != null;
@@ -25,7 +22,7 @@ public final class SuitModuleNoArgFactory implements kai {
                 module.provideSuitPrimary(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static kai<AccountService> create(SuitModule module) {
+    public static Factory<AccountService> create(SuitModule module) {
         return new SuitModuleNoArgFactory(module);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import me.drakeet.multitype.ItemViewBinder
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -13,18 +14,18 @@ import com.privetix.usercenter.R
  * Shows tag names only. The callback is accepted but no listener is attached.
  */
 class TagAdapter3(
-         private val callback: TagCallback? = null) : ntt<PersonalityTag>() {
+         private val callback: TagCallback? = null) : ItemViewBinder<PersonalityTag, RecyclerView.ViewHolder>() {
 
     class TagTextHolder(convertView: View) : RecyclerView.ViewHolder(convertView) {
         val nameView: TextView = convertView.findViewById(R.id.tv_tag)
     }
 
-    override fun a(holder: RecyclerView.ViewHolder, tag: PersonalityTag) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, tag: PersonalityTag) {
         // The cast holds only for holders made by createHolder in this class.
         bindTag(holder as TagTextHolder, tag)
     }
 
-    override fun b(inflate: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(inflate: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return createHolder(inflate, parent)
     }
 

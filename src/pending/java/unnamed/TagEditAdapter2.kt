@@ -1,5 +1,6 @@
 package unnamed
 
+import me.drakeet.multitype.ItemViewBinder
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -12,17 +13,17 @@ import com.privetix.usercenter.R
 import unnamed.TagCallback.TagAction
 
 class TagEditAdapter2(
-         private val callback: TagCallback? = null) : ntt<PersonalityTag>() {
+         private val callback: TagCallback? = null) : ItemViewBinder<PersonalityTag, RecyclerView.ViewHolder>() {
     class TagEditHolder(convertView: View) : RecyclerView.ViewHolder(convertView) {
         val nameView: TextView = convertView.findViewById(R.id.tv_tag)
         val authIcon: ImageView = convertView.findViewById(R.id.iv_tag_auth_state)
     }
 
-    override fun a(holder: RecyclerView.ViewHolder, tag: PersonalityTag) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, tag: PersonalityTag) {
         bindTag(holder as TagEditHolder, tag)
     }
 
-    override fun b(inflate: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(inflate: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return createHolder(inflate, parent)
     }
 

@@ -1,8 +1,9 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.privetix.skeleton.modules.order.entity.TagEntity
 
-object TagEntityListParser : kob<String,List<TagEntity>>{
+object TagEntityListParser : Function<String,List<TagEntity>>{
 
     override fun apply(t: String?): List<TagEntity> {
        return parse(t!!)

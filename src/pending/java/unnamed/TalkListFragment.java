@@ -66,7 +66,7 @@ public class TalkListFragment extends BaseFragment implements TalkListView {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBusUtils.register(this);
+        EventBusHelper.register(this);
         initPresenter();
         initViews();
         initToolbar();
@@ -394,7 +394,7 @@ public class TalkListFragment extends BaseFragment implements TalkListView {
                     Map<TalkInfo, TalkExtraEntity> talkInfoMapI = new HashMap<>();
                     talkInfoMapI.put(talkInfo, extraEntity);
                     presenter.addTalk(talkInfoMapI);
-                    EventBusUtils.post(new TalkEvent(extraEntity.getTargetId(), 1, 22));
+                    EventBusHelper.post(new TalkEvent(extraEntity.getTargetId(), 1, 22));
                 } else if ("取消置顶".equals(item)) {//当前是置顶的
                     extraEntity.setIsTop(0);
                     extraEntity.setTopTime(System.currentTimeMillis());
@@ -404,13 +404,13 @@ public class TalkListFragment extends BaseFragment implements TalkListView {
                     talkInfoMapI.put(talkInfo, extraEntity);
                     presenter.addTalk(talkInfoMapI);
 
-                    EventBusUtils.post(new TalkEvent(extraEntity.getTargetId(), 1, 23));
+                    EventBusHelper.post(new TalkEvent(extraEntity.getTargetId(), 1, 23));
                 } else if ("删除会话".contentEquals(item)) {
                     presenter.removeTalkAt(position);
-                    EventBusUtils.post(new TalkEvent(extraEntity.getTargetId(), 1, 20));
+                    EventBusHelper.post(new TalkEvent(extraEntity.getTargetId(), 1, 20));
                 } else if ("标为已读".contentEquals(item)) {
                     presenter.markTalkRead(position);
-                    EventBusUtils.post(new TalkEvent(extraEntity.getTargetId(), 1, 21));
+                    EventBusHelper.post(new TalkEvent(extraEntity.getTargetId(), 1, 21));
                 }
             }).show();
         }
@@ -554,7 +554,7 @@ public class TalkListFragment extends BaseFragment implements TalkListView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtils.unregister(this);
+        EventBusHelper.unregister(this);
         SkeletonDI.getInstance().getBannerModule().getWorldBannerManager().release();
     }
 

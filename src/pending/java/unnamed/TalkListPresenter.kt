@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
 import com.privetix.imlibrary.data.entity.TalkExtraEntity
 
 import im.coco.sdk.talk.TalkInfo
@@ -13,7 +14,7 @@ class TalkListPresenter : TalkListBasePresenter() {
     override fun loadNextPage() {
         ImDI.talkBusiness()
                 .loadTalksPage(lastLoadTime, 100)
-                .b(koa { list ->
+                .subscribe(Consumer { list ->
                     if (list.size < 100) {
                         mView.showEmptyState()
                     }
@@ -50,7 +51,7 @@ class TalkListPresenter : TalkListBasePresenter() {
                         }
                     }
                     applyIntimateList(SkeletonDI.appCmp().intimateService().getIntimateList(chatIds), talkList)
-                }, koa {
+                }, Consumer {
                     it.printStackTrace()
                     mView.showLoading()
                 })
@@ -58,7 +59,7 @@ class TalkListPresenter : TalkListBasePresenter() {
 
     override fun refreshCustomerVisibility() {
         ImDI.talkBusiness().displayEntity
-                .b(koa { entity ->
+                .subscribe(Consumer { entity ->
                     talkList.forEach { item ->
                         val key = item.entries.iterator().next().key
                         val value = item.entries.iterator().next().value
@@ -68,7 +69,7 @@ class TalkListPresenter : TalkListBasePresenter() {
                             value.isVisible = false
                     }
                     mView.showTalkGroups(talkList)
-                }, koa {
+                }, Consumer {
                     it.printStackTrace()
                 })
     }

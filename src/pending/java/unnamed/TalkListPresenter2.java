@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
@@ -90,7 +92,7 @@ public class TalkListPresenter2 extends BasePresenter2<TalkListView> implements 
     }
 
     public void loadNextPage() {
-        ImComponentHolder.getMessageService().queryTalks(lastLoadTime, PAGE_SIZE).b(list -> {
+        ImComponentHolder.getMessageService().queryTalks(lastLoadTime, PAGE_SIZE).subscribe(list -> {
             // 1，当列表没有获取到更多消息，加入空提示
             if (list.size() < PAGE_SIZE) {
                 view.showEmptyState();
@@ -147,7 +149,7 @@ public class TalkListPresenter2 extends BasePresenter2<TalkListView> implements 
      * This only ever sets visibility to true, never back to false.
      */
     public void refreshCustomerVisibility() {
-        ImComponentHolder.getMessageService().getDisplayEntity().b(result -> {
+        ImComponentHolder.getMessageService().getDisplayEntity().subscribe(result -> {
             for (Map<TalkInfo, TalkExtraEntity> kv : talkList) {
                 TalkInfo key = kv.entrySet().iterator().next().getKey();
                 // 顶部特殊用户显隐判断
@@ -171,8 +173,8 @@ public class TalkListPresenter2 extends BasePresenter2<TalkListView> implements 
 
     // 异步加载亲密关系后刷新整个会话列表
     public void applyIntimateList(String relationKey, List<Map<TalkInfo, TalkExtraEntity>> list) {
-        knf disposable =
-                ImComponentHolder.getMessageService().getIntimateIds(relationKey).b(
+        Disposable disposable =
+                ImComponentHolder.getMessageService().getIntimateIds(relationKey).subscribe(
                         intimateIds -> {
                             SkeletonDI.getInstance().getImManager().getIntimateIds().clear();
                             SkeletonDI.getInstance().getImManager().getIntimateCache().clear();
@@ -216,10 +218,10 @@ public class TalkListPresenter2 extends BasePresenter2<TalkListView> implements 
         }
 
         ContactInfoZipper.instance.zip(ImComponentHolder.getMessageService().getRemarkInfos(ids),
-                ImComponentHolder.getMessageService().getUserInfos(ids)).b(listListPair -> {    // 处理备注
-            // c() is cast to a HunterRemarkInfo list and d() to a BaseUserInfo list.
-            if (listListPair.c() != null && ((List<?>) listListPair.c()).size() > 0) {
-                for (HunterRemarkInfo remarkInfo : (List<HunterRemarkInfo>) listListPair.c()) {
+                ImComponentHolder.getMessageService().getUserInfos(ids)).subscribe(listListPair -> {    // 处理备注
+            // getFirst() is cast to a HunterRemarkInfo list and getSecond() to a BaseUserInfo list.
+            if (listListPair.getFirst() != null && ((List<?>) listListPair.getFirst()).size() > 0) {
+                for (HunterRemarkInfo remarkInfo : (List<HunterRemarkInfo>) listListPair.getFirst()) {
                     for (Map<TalkInfo, TalkExtraEntity> kv : list) {
                         TalkInfo key = kv.entrySet().iterator().next().getKey();
                         if (key.getTargetId().equals(remarkInfo.getOwnBid())) {
@@ -232,8 +234,8 @@ public class TalkListPresenter2 extends BasePresenter2<TalkListView> implements 
                 }
             }
             // 处理实名认证
-            if (listListPair.d() != null && ((List<?>) listListPair.d()).size() > 0) {
-                for (BaseUserInfo userInfo : (List<BaseUserInfo>) listListPair.d()) {
+            if (listListPair.getSecond() != null && ((List<?>) listListPair.getSecond()).size() > 0) {
+                for (BaseUserInfo userInfo : (List<BaseUserInfo>) listListPair.getSecond()) {
                     for (Map<TalkInfo, TalkExtraEntity> kv : list) {
                         TalkInfo key = kv.entrySet().iterator().next().getKey();
                         if (key.getTargetId().equals(userInfo.bid)) {
@@ -249,7 +251,7 @@ public class TalkListPresenter2 extends BasePresenter2<TalkListView> implements 
                 view.showTalkGroups(list);
             }
         }, throwable -> {
-            Logger5.logCallerMessage(throwable.toString());
+            Logger2.logCallerMessage(throwable.toString());
             view.showTalkGroups(list);
         });
     }
@@ -268,8 +270,8 @@ public class TalkListPresenter2 extends BasePresenter2<TalkListView> implements 
         if (huntInfo == null) {
             String accountId = SkeletonDI.getInstance().getAccountManager().getCurrentUserId();
             ContactListRepository contactListRepository = new ContactListRepository();
-            contactListRepository.sendCustomerServiceMessage(accountId).L();
-            Logger5.logCallerMessage("触发接口，发送客服欢迎消息");
+            contactListRepository.sendCustomerServiceMessage(accountId).subscribe();
+            Logger2.logCallerMessage("触发接口，发送客服欢迎消息");
         } else {
             TalkExtraEntity specialTalkEntity =
                     SpecialTalkHelper.getSpecialTalkEntity(huntInfo.getTargetId());
@@ -285,8 +287,8 @@ public class TalkListPresenter2 extends BasePresenter2<TalkListView> implements 
                 }
                 String accountId = SkeletonDI.getInstance().getAccountManager().getCurrentUserId();
                 ContactListRepository contactListRepository = new ContactListRepository();
-                contactListRepository.sendCustomerServiceMessage(accountId).L();
-                Logger5.logCallerMessage("触发接口，发送客服欢迎消息");
+                contactListRepository.sendCustomerServiceMessage(accountId).subscribe();
+                Logger2.logCallerMessage("触发接口，发送客服欢迎消息");
             }
         }
     }
@@ -576,16 +578,16 @@ public class TalkListPresenter2 extends BasePresenter2<TalkListView> implements 
         if (cocoMessage != null) {
             // Only attempted when a last message exists for this talk. A failure is logged and
             // does not undo the local read state.
-            ImComponentHolder.getMessageService().reportReadMessage(cocoMessage, this).c(knb.a()).b(integer -> {
+            ImComponentHolder.getMessageService().reportReadMessage(cocoMessage, this).subscribeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
 
             }, throwable -> {
-                Logger5.logCallerMessage("上报已读消息版本失败,error = " + throwable.getMessage() + "cocoMessage = " + cocoMessage);
+                Logger2.logCallerMessage("上报已读消息版本失败,error = " + throwable.getMessage() + "cocoMessage = " + cocoMessage);
                 throwable.printStackTrace();
             });
 
         }
 
-        ImComponentHolder.getSessionService().clearUnread(userId).b(result -> {
+        ImComponentHolder.getSessionService().clearUnread(userId).subscribe(result -> {
 
         }, error -> {
             error.printStackTrace();
@@ -640,7 +642,7 @@ public class TalkListPresenter2 extends BasePresenter2<TalkListView> implements 
                 updateVipTalk();
                 String accountId = SkeletonDI.getInstance().getAccountManager().getCurrentUserId();
                 ContactListRepository contactListRepository = new ContactListRepository();
-                contactListRepository.sendCustomerServiceMessage(accountId).L();
+                contactListRepository.sendCustomerServiceMessage(accountId).subscribe();
                 break;
             case "new_top_speed_message":
                 break;
@@ -721,7 +723,7 @@ public class TalkListPresenter2 extends BasePresenter2<TalkListView> implements 
             view.refreshList();
             loadTalks();
             refreshCustomerVisibility();
-            Logger5.logCallerMessage("账号切换，重新获取会话列表");
+            Logger2.logCallerMessage("账号切换，重新获取会话列表");
         }
     }
 

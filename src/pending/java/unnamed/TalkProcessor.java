@@ -303,9 +303,9 @@ public class TalkProcessor implements TalkApi {
       boolean result = false;
 
       if (message == null) {
-         Logger5.error(TAG, "insertOrUpdateTalk()：the message is null !");
+         Logger2.error(TAG, "insertOrUpdateTalk()：the message is null !");
       } else if (msgRow <= 0) {
-         Logger5.error(TAG, "insertOrUpdateTalk()：the msgRowId error! msgRowId = " + msgRow);
+         Logger2.error(TAG, "insertOrUpdateTalk()：the msgRowId error! msgRowId = " + msgRow);
       } else {
          // The shared values are filled first. TOP and SILENT are added only on the insert path,
          // so an update keeps the existing pin and silent state.
@@ -357,7 +357,7 @@ public class TalkProcessor implements TalkApi {
             }
 
             if (!result) {
-               Logger5.error(TAG, String
+               Logger2.error(TAG, String
                      .format("insertOrUpdateTalk Error：update result = %s，Values = %s", updateNums,
                            String.valueOf(values)));
             }
@@ -373,7 +373,7 @@ public class TalkProcessor implements TalkApi {
             }
 
             if (!result) {
-               Logger5.error(TAG, String
+               Logger2.error(TAG, String
                      .format("insertOrUpdateTalk Error：insert result = %s，Values = %s", insertResult,
                            String.valueOf(values)));
             }

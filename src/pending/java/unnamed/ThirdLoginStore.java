@@ -78,7 +78,7 @@ public class ThirdLoginStore {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Logger5.logCallerMessage(jsonObject.toString());
+        Logger2.logCallerMessage(jsonObject.toString());
         act.getSharedPreferences(act.getPackageName(), Context.MODE_PRIVATE).edit().
                 putString(LAST_LOGIN_URL_KEY, jsonObject.toString()).commit();
     }
@@ -95,7 +95,7 @@ public class ThirdLoginStore {
                 getString(LAST_LOGIN_URL_KEY, "");
         try {
             JSONObject json = new JSONObject(jsonStr);
-            Logger5.logCallerMessage(json.toString());
+            Logger2.logCallerMessage(json.toString());
             rs = json.getString("url");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -131,8 +131,8 @@ public class ThirdLoginStore {
     public static void retryLastThirdLogin(final Context act, final LoginResultCallback callback) {
         String url = getLastLoginUrl(act);
         String platform = getLastLoginPlatform(act);
-        Logger5.logCallerMessage(url);
-        Logger5.logCallerMessage(platform);
+        Logger2.logCallerMessage(url);
+        Logger2.logCallerMessage(platform);
         if (TextUtils.isEmpty(url.trim()) || TextUtils.isEmpty(platform)) {
             if (callback != null) {
                 callback.onLoginError("");
@@ -152,7 +152,7 @@ public class ThirdLoginStore {
      */
     public static void loginWithSavedUrl(final Context act, String url, final String platform,
                                          final LoginResultCallback callback) {
-        Logger5.logCallerMessage(url);
+        Logger2.logCallerMessage(url);
         LoginHttpModule.requestLogin(url, platform,
                 new LoginViewCallback() {
 

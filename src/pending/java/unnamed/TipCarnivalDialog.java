@@ -31,8 +31,8 @@ public class TipCarnivalDialog extends Dialog {
         // Touches outside do not cancel it; the back key does.
         this.setCanceledOnTouchOutside(false);
         //设置大小
-        int screenWidth = DensityUtils.getScreenWidth(AppContextHolder2.getInstance().getContext());
-        int screenHeight = DensityUtils.getScreenHeight(AppContextHolder2.getInstance().getContext());
+        int screenWidth = DensityUtils.getScreenWidth(SkeletonDI.getInstance().getContext());
+        int screenHeight = DensityUtils.getScreenHeight(SkeletonDI.getInstance().getContext());
         Window window = this.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         window.setGravity(Gravity.NO_GRAVITY);

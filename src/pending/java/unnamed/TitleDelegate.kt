@@ -1,5 +1,6 @@
 package unnamed
 
+import me.drakeet.multitype.ItemViewBinder
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -14,13 +15,13 @@ import com.privetix.usercenter.person.entity.Title
  *
  */
 
-class TitleDelegate : ntt<Title, TitleDelegate.TitleHolder>() {
+class TitleDelegate : ItemViewBinder<Title, TitleDelegate.TitleHolder>() {
 
     /**
      * attachToRoot is false because the RecyclerView attaches the row; parent only supplies layout
      * params.
      */
-    override fun b(inflater: LayoutInflater, parent: ViewGroup): TitleHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): TitleHolder {
         val rootView = inflater.inflate(R.layout.item_personal_data_title, parent, false)
         return TitleHolder(rootView)
     }
@@ -28,7 +29,7 @@ class TitleDelegate : ntt<Title, TitleDelegate.TitleHolder>() {
     /**
      * Set on every bind because the holder may still show a previous title.
      */
-    override fun a(holder: TitleHolder, item: Title) {
+    override fun onBindViewHolder(holder: TitleHolder, item: Title) {
         holder.titleView.text = item.title
     }
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import me.drakeet.multitype.ItemViewBinder
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
@@ -17,7 +18,7 @@ import com.privetix.usercenter.person.entity.PageTitleType
  *
  */
 
-class TitleItemDelegate : ntt<PageTitle, TitleItemDelegate.PageTitleHolder>() {
+class TitleItemDelegate : ItemViewBinder<PageTitle, TitleItemDelegate.PageTitleHolder>() {
 
     private var listener : PageTitleListener? = null
 
@@ -25,12 +26,12 @@ class TitleItemDelegate : ntt<PageTitle, TitleItemDelegate.PageTitleHolder>() {
      * attachToRoot is false because the RecyclerView adds the row itself; passing parent still
      * lets the root's layout params apply.
      */
-    override fun b(inflater: LayoutInflater, parent: ViewGroup): PageTitleHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): PageTitleHolder {
         val rootView = inflater.inflate(R.layout.uc_item_title, parent, false)
         return PageTitleHolder(rootView)
     }
 
-    override fun a(holder: PageTitleHolder, item: PageTitle) {
+    override fun onBindViewHolder(holder: PageTitleHolder, item: PageTitle) {
         holder.titleView.visibility = if (item.isShowTitle) View.VISIBLE else View.GONE
         holder.spaceView.visibility = if(item.isShowSpace) View.VISIBLE else View.GONE
         if (item.num < 0) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
+
 public final class TopSpeedServiceFactory implements Factory<ChatContentSize> {
   private final ImModule2 module;
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import me.drakeet.multitype.ItemViewBinder
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -14,14 +15,14 @@ import com.privetix.usercenter.R
  *
  */
 
-class TopicDelegate : ntt<SocialityUserTopicEntity, TopicDelegate.TopicHolder>() {
+class TopicDelegate : ItemViewBinder<SocialityUserTopicEntity, TopicDelegate.TopicHolder>() {
 
-    override fun b(inflater: LayoutInflater, parent: ViewGroup): TopicHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): TopicHolder {
         val rootView = inflater.inflate(R.layout.item_personal_data_topic, parent, false)
         return TopicHolder(rootView)
     }
 
-    override fun a(holder: TopicHolder, item: SocialityUserTopicEntity) {
+    override fun onBindViewHolder(holder: TopicHolder, item: SocialityUserTopicEntity) {
         // The name is wrapped in hash marks, e.g. "游戏" becomes "#游戏#". If topicName is null, the
         // template yields "#null#".
         holder.labelView.text = "#${item.topicName}#"

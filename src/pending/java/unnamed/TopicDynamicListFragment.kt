@@ -64,7 +64,7 @@ class TopicDynamicListFragment : BaseFragment() {
         rcy_topic_dynamic_list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                Logger5.info("dev_tag", "TopicDynamicListFragment.onScrolled dx:dy = $dx : $dy")
+                Logger2.info("dev_tag", "TopicDynamicListFragment.onScrolled dx:dy = $dx : $dy")
                 // dy of 0 counts as scrolling up, so the listener always gets one of the two
                 // calls.
                 if (dy > 0) listener?.onListScrollDown() else listener?.onListScrollUp()

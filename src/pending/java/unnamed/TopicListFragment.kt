@@ -1,5 +1,7 @@
 package unnamed
 
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -12,7 +14,7 @@ import com.privetix.skeleton.modules.dynamic.entity.TopicEntity
 import kotlinx.android.synthetic.main.fragment_topic_list.*
 import me.drakeet.multitype.MultiTypeAdapter
 
-class TopicListFragment : BaseFragment(), TopicListView, jfz {
+class TopicListFragment : BaseFragment(), TopicListView, OnRefreshLoadMoreListener {
     private val mAdapter by lazy { MultiTypeAdapter() }
     private val presenter by lazy { TopicListPresenter() }
 
@@ -51,7 +53,7 @@ class TopicListFragment : BaseFragment(), TopicListView, jfz {
     }
 
     private fun initRecyclerView() {
-        smart_refresh.a(this)
+        smart_refresh.setOnRefreshLoadMoreListener(this)
         topic_recyclerView.layoutManager = LinearLayoutManager(mContext)
         topic_recyclerView.adapter = mAdapter
         mAdapter.register(TopicEntity::class.java, TopicAdapter {
@@ -63,11 +65,11 @@ class TopicListFragment : BaseFragment(), TopicListView, jfz {
      * a_ reloads with refresh set. The a callback below asks the presenter for more topics
      * instead.
      */
-    override fun a_(refreshLayout: jfo) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         loadTopics(true)
     }
 
-    override fun a(refreshLayout: jfo) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         reloadTopics()
     }
 
@@ -91,8 +93,8 @@ class TopicListFragment : BaseFragment(), TopicListView, jfz {
     }
 
     override fun showTopics(topics: List<TopicEntity>, hasMore: Boolean) {
-        smart_refresh.g()
-        smart_refresh.s(false)
+        smart_refresh.finishRefresh()
+        smart_refresh.setNoMoreData(false)
         layout_all_status.showContent()
 
         // appendTopics later casts this list to MutableList and adds to it in place, so the list
@@ -102,7 +104,7 @@ class TopicListFragment : BaseFragment(), TopicListView, jfz {
     }
 
     override fun showTopicErrorWithRefresh(code: Int, msg: String?, isRefresh: Boolean) {
-        smart_refresh.g()
+        smart_refresh.finishRefresh()
         // A failed refresh only shows a toast and keeps the current content. A failed first load
         // shows the error state, whose retry repeats loadTopics(false).
         if (isRefresh) {
@@ -115,24 +117,24 @@ class TopicListFragment : BaseFragment(), TopicListView, jfz {
     }
 
     override fun showRefreshEnd(isRefresh: Boolean) {
-        smart_refresh.g()
+        smart_refresh.finishRefresh()
         // Shows the empty state whatever isRefresh is.
         layout_all_status.showEmpty()
     }
 
     override fun showNoMoreTopics() {
-        smart_refresh.i()
+        smart_refresh.finishLoadMoreWithNoMoreData()
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun appendTopics(topics: MutableList<TopicEntity>) {
-        smart_refresh.h()
+        smart_refresh.finishLoadMore()
         (mAdapter.items as MutableList<TopicEntity>).addAll(topics)
         mAdapter.notifyDataSetChanged()
     }
 
     override fun showTopicError(code: Int, msg: String?) {
-        smart_refresh.u(false)
+        smart_refresh.finishLoadMore(false)
     }
 
     override fun onDestroyView() {

@@ -1,5 +1,8 @@
 package unnamed
 
+import me.drakeet.multitype.MultiTypeAdapter
+import me.drakeet.multitype.Items
+import me.drakeet.multitype.ItemViewBinder
 import android.graphics.Rect
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
@@ -16,13 +19,13 @@ import com.xiaofeng.flowlayoutmanager.FlowLayoutManager
  *
  */
 
-class TopicsDelegate : ntt<Topics, TopicsDelegate.TopicsHolder>() {
-    override fun b(inflater: LayoutInflater, parent: ViewGroup): TopicsHolder {
+class TopicsDelegate : ItemViewBinder<Topics, TopicsDelegate.TopicsHolder>() {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): TopicsHolder {
         val rootView = inflater.inflate(R.layout.item_personal_data_recyclerview, parent, false)
         return TopicsHolder(rootView)
     }
 
-    override fun a(holder: TopicsHolder, item: Topics) {
+    override fun onBindViewHolder(holder: TopicsHolder, item: Topics) {
         // The holder may be recycled, so clear first. Otherwise the previous row's topics would
         // stay in front of this one's.
         holder.items.clear()
@@ -36,11 +39,11 @@ class TopicsDelegate : ntt<Topics, TopicsDelegate.TopicsHolder>() {
      */
     class TopicsHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val recyclerView: RecyclerView = itemView.findViewById(R.id.itemRecyclerView)
-        val items : ntu = ntu()
-        val adapter : ntx = ntx()
+        val items : Items = Items()
+        val adapter : MultiTypeAdapter = MultiTypeAdapter()
         init {
-            adapter.a(SocialityUserTopicEntity::class.java, TopicDelegate())
-            adapter.b(items)
+            adapter.register(SocialityUserTopicEntity::class.java, TopicDelegate())
+            adapter.items = items
 
             val layoutManager = FlowLayoutManager()
             // Auto-measure lets the nested list grow to its full content height inside the outer

@@ -1,8 +1,9 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.privetix.hunter.order.data.entity.TransformOrderResponse
 
-object TransformOrderResponseFallbackParser : kob<String, TransformOrderResponse>{
+object TransformOrderResponseFallbackParser : Function<String, TransformOrderResponse>{
 
     override fun apply(t: String?): TransformOrderResponse {
        return parse(t!!)

@@ -1,8 +1,9 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.privetix.hunter.order.data.entity.TransformOrderResponse
 
-object TransformOrderResponseParser : kob<String, TransformOrderResponse>{
+object TransformOrderResponseParser : Function<String, TransformOrderResponse>{
 
     override fun apply(t: String?): TransformOrderResponse {
        // A null input throws NullPointerException at the !! before parse is reached.

@@ -83,7 +83,7 @@ public class TruthQuestionReceiverDelegate extends BaseMessageProvider {
 
             ((TextView) holder.getView(R.id.tv_answer_title)).setText(dataItem);
             holder.getView(R.id.tv_answer_title).setOnClickListener(view -> {
-                Logger5.info("imdebug", "AnswersAdapter.convert answer clicked");
+                Logger2.info("imdebug", "AnswersAdapter.convert answer clicked");
                 if (TruthQuestionReceiverDelegate.this.previewOnly) {
                     SkeletonDI.getInstance().toast().show("请在消息页查看");
                 } else {

@@ -83,7 +83,7 @@ public class TruthQuestionSenderProvider extends BaseMessageProvider {
                 StringPair pair = new StringPair();
                 pair.first = questionId;
                 pair.second = answer;
-                Logger5.info("imdev", "AnswersAdapter.convert answer clicked questionId = " + (pair.first) + " and answer == " + (pair.second));
+                Logger2.info("imdev", "AnswersAdapter.convert answer clicked questionId = " + (pair.first) + " and answer == " + (pair.second));
                 EventBus.post(pair);
             });
         }

@@ -25,14 +25,14 @@ class UpScorePresenter : BasePresenter2<CategoryResponseView>() {
             val fromCache = Flowable.just(categoriesCache).map {
                 ResponseParser.parseOrThrowWithCallback<List<CategoryResponse?>>(it, object : TypeToken<ApiResponse<List<CategoryResponse?>?>?>() {}) as List<CategoryResponse>
             }.onErrorResumeNext { throwable: Throwable ->
-                Logger5.info("UpScorePresenter", "重新加载！")
+                Logger2.info("UpScorePresenter", "重新加载！")
                 // A cache entry that fails to parse falls back to a network fetch.
                 business.getUpgradeCategories()
             }
             fromCache.subscribeBy(onError = {
-                Logger5.info("UpScorePresenter", "解析出错！")
+                Logger2.info("UpScorePresenter", "解析出错！")
             }, onNext = {
-                Logger5.info("UpScorePresenter", "数据显示！")
+                Logger2.info("UpScorePresenter", "数据显示！")
                 view.showCategories(it.mapNotNull { it })
             })
 
@@ -45,7 +45,7 @@ class UpScorePresenter : BasePresenter2<CategoryResponseView>() {
     fun loadCategories() {
         business.getUpgradeCategories().subscribeBy(onError = {
             view.hideLoading()
-            Logger5.info("UpScorePresenter", it.stackTrace.toString())
+            Logger2.info("UpScorePresenter", it.stackTrace.toString())
             if (it is ApiException) {
                 if (!fromCache) {
                     view.showError(it.message)
@@ -72,7 +72,7 @@ class UpScorePresenter : BasePresenter2<CategoryResponseView>() {
             // called twice, the second time with fresh data.
             val concatWith = fromCache.concatWith(business.masterCategories)
             concatWith.subscribeBy(onError = {
-                Logger5.info("快速下单", "加载品类数据出错 ${it.message}")
+                Logger2.info("快速下单", "加载品类数据出错 ${it.message}")
             }, onNext = {
                 view.showSubCategories(it.mapNotNull { it })
             })
@@ -85,7 +85,7 @@ class UpScorePresenter : BasePresenter2<CategoryResponseView>() {
     fun loadSubCategories() {
         business.masterCategories.subscribeBy(onError = {
             view.hideLoading()
-            Logger5.info("UpScorePresenter", it.stackTrace.toString())
+            Logger2.info("UpScorePresenter", it.stackTrace.toString())
             if (it is ApiException) {
                 if (!fromCache) {
                     view.showError(it.message)

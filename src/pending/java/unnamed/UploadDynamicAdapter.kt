@@ -132,7 +132,7 @@ class UploadDynamicAdapter(dataList: List<DynamicEntity>, isShowFooter: Boolean,
         rl_upload_statu_root.setVisibility(View.VISIBLE)
         tv_audit.setTextColor(context.getResources().getColor(R.color.c_aaaaaa))
         if (entity.blog.uploadStatu === 2) {
-            Logger.info("LocalStatuManager", "notify -> 上传中")
+            Logger2.info("LocalStatuManager", "notify -> 上传中")
             tv_audit.setText("发送中...")
             view_video_body.visibility = View.GONE
             rl_video_upload_body_root.visibility = View.VISIBLE
@@ -143,7 +143,7 @@ class UploadDynamicAdapter(dataList: List<DynamicEntity>, isShowFooter: Boolean,
             tv_upload_right.setText("暂停")
 
         } else if (entity.blog.uploadStatu === 3) {
-            Logger.info("LocalStatuManager", "notify -> 暂停")
+            Logger2.info("LocalStatuManager", "notify -> 暂停")
             tv_audit.setText("暂停中...")
             view_video_body.visibility = View.GONE
             rl_video_upload_body_root.visibility = View.VISIBLE
@@ -154,7 +154,7 @@ class UploadDynamicAdapter(dataList: List<DynamicEntity>, isShowFooter: Boolean,
             tv_upload_right.setText("继续")
 
         } else if (entity.blog.uploadStatu === 4) {
-            Logger.info("LocalStatuManager", "notify -> 上传失败")
+            Logger2.info("LocalStatuManager", "notify -> 上传失败")
             tv_audit.setText("发送失败")
             tv_upload_right.visibility = View.VISIBLE
             tv_upload_right.setText("重新发送")
@@ -177,7 +177,7 @@ class UploadDynamicAdapter(dataList: List<DynamicEntity>, isShowFooter: Boolean,
 
 
         } else if (entity.blog.uploadStatu === 1) {
-            Logger.info("LocalStatuManager", "notify -> 等待中")
+            Logger2.info("LocalStatuManager", "notify -> 等待中")
             tv_audit.setText("等待中...")
             view_video_body.visibility = View.GONE
             rl_video_upload_body_root.visibility = View.VISIBLE
@@ -211,11 +211,11 @@ class UploadDynamicAdapter(dataList: List<DynamicEntity>, isShowFooter: Boolean,
                     // updated, so the other labels keep the old state until the next bind.
                     entity.blog.uploadStatu = 2
                     SkeletonDI.appCmp().mediaMod().taskManager.resumeUpload(entity.blog.dbId)
-                    Logger.info("LocalStatuManager", "暂停")
+                    Logger2.info("LocalStatuManager", "暂停")
                 } else if (entity.blog.uploadStatu === 2 || entity.blog.uploadStatu === 1) {
                     CardStatistics.trackSendFailedCard(entity.blog, null, "暂停")
                     SkeletonDI.appCmp().mediaMod().taskManager.pauseUpload(entity.blog.dbId)
-                    Logger.info("LocalStatuManager", "继续")
+                    Logger2.info("LocalStatuManager", "继续")
                     // Both waiting (1) and uploading (2) pause into 3. No text changes here.
                     entity.blog.uploadStatu = 3
                 } else if (entity.blog.uploadStatu === 4) {

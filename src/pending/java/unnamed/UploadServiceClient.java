@@ -33,7 +33,7 @@ public class UploadServiceClient implements MediaUploadApi {
         public void onServiceConnected(ComponentName name, IBinder s) {
             // Only a LocalBinder is accepted; any other IBinder leaves service null and bound
             // false.
-            Logger.logCallerMessage("onServiceConnected, name:" + name);
+            Logger2.logCallerMessage("onServiceConnected, name:" + name);
             // We've bound to UpLoadService, cast the IBinder and get the UpLoadService instance.
             if (s instanceof UpLoadService.LocalBinder) {
                 UpLoadService.LocalBinder binder = (UpLoadService.LocalBinder) s;
@@ -44,7 +44,7 @@ public class UploadServiceClient implements MediaUploadApi {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            Logger.logCallerMessage("onServiceDisconnected, name:" + name);
+            Logger2.logCallerMessage("onServiceDisconnected, name:" + name);
             service = null;
             bound = false;
         }

@@ -18,35 +18,35 @@ public class UrlManager {
     private static String resolveRedirect(String url) {
         String resolvedUrl;
         try {
-            Logger5.logCaller();
+            Logger2.logCaller();
             URL urlObj = new URL(url);
             HttpURLConnection connection = (HttpURLConnection) QURL.openConnection(urlObj);
             // Redirects are followed by hand so each Location header can be logged and resolved
             // again.
             connection.setInstanceFollowRedirects(false);
             if (connection.getHeaderFields() == null || connection.getHeaderFields().isEmpty()) {
-                Logger5.logCallerMessage("no headers ");
+                Logger2.logCallerMessage("no headers ");
                 resolvedUrl = new String(url.getBytes("ISO-8859-1"), "UTF-8");
             } else {
-                Logger5.logCallerMessage("url = " + url + " headers = " + connection.getHeaderFields().toString());
+                Logger2.logCallerMessage("url = " + url + " headers = " + connection.getHeaderFields().toString());
                 String location = connection.getHeaderField("location");
                 connection.disconnect();
                 if (TextUtils.isEmpty(location)) {
                     resolvedUrl = new String(url.getBytes("ISO-8859-1"), "UTF-8");
                 } else {
-                    Logger5.logCallerMessage(location);
+                    Logger2.logCallerMessage(location);
                     // The final URL is the first response in the chain that has no location
                     // header.
                     resolvedUrl = resolveRedirect(location);
                 }
             }
         } catch (Exception e) {
-            Logger5.logCallerMessage(e.toString());
+            Logger2.logCallerMessage(e.toString());
             e.printStackTrace();
             // On any failure, such as a bad URL, an I/O error or an encoding error, the input url
             // is returned unchanged.
             resolvedUrl = url;
-            Logger5.logCallerMessage(resolvedUrl);
+            Logger2.logCallerMessage(resolvedUrl);
         }
         return resolvedUrl;
     }

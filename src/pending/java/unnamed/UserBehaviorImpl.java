@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -74,9 +75,9 @@ public class UserBehaviorImpl implements AccountService {
                         }
                         return "-1";
                     }
-                }).flatMap(new Function2<String, ApiObservable<CollectionRespEntity>>() {
+                }).flatMap(new Function2<String, Observable<CollectionRespEntity>>() {
             @Override
-            public ApiObservable<CollectionRespEntity> apply(String pid) throws Exception {
+            public Observable<CollectionRespEntity> apply(String pid) throws Exception {
                 if ("-1".equals(pid)) {
                     throw new DataRuntimeException("收藏失败", null, -1);
                 }
@@ -97,7 +98,7 @@ public class UserBehaviorImpl implements AccountService {
         return jsonObserver;
     }
 
-    private ApiObservable<CollectionRespEntity> requestPaidanAction(final String pid, boolean isCollect, final String fromId) {
+    private Observable<CollectionRespEntity> requestPaidanAction(final String pid, boolean isCollect, final String fromId) {
         RequestParams params = netClient.createParams();
         params.put("pid", pid);
         params.put("action", isCollect ? "saveAsset" : "removeWorks");
@@ -725,7 +726,7 @@ public class UserBehaviorImpl implements AccountService {
             @Override
             public void onError(int code, String error) {
                 callback.onFailure(code, error);
-                Logger5.debug("UserBehavior", "接口失败:"+error);
+                Logger2.debug("UserBehavior", "接口失败:"+error);
             }
         });
         netClient

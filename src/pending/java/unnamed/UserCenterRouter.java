@@ -569,10 +569,10 @@ public class UserCenterRouter implements AppNavigator {
             boolean locationPermission = SkeletonDI.getAppComponent().getLocationModule().getLocationApi().hasLocationPermission(activity);
             if (locationPermission) {
                 // send the located city to the server
-                SkeletonDI.getAppComponent().getLocationModule().getLocationApi().requestLocation(activity).o(location -> {
+                SkeletonDI.getAppComponent().getLocationModule().getLocationApi().requestLocation(activity).flatMap(location -> {
                     return instant2.updateUserCity(location);
 
-                }).M();
+                }).subscribe();
             }
         }
     }

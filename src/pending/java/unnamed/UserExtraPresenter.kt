@@ -21,7 +21,7 @@ class UserExtraPresenter(context: Context, httpClient: HttpClient3) : BaseApi(co
             .toFlowable(BackpressureStrategy.BUFFER)
             .subscribe(object : Consumer<UserExtraBean> {
                 override fun accept(bean: UserExtraBean) {
-                    Logger.info(
+                    Logger2.info(
                             "jdoe",
                             "RenviLinSwitchManager.getAllSwitch getUserExtraInfo success ${SkeletonDI.appCmp()
                                 .getGson()

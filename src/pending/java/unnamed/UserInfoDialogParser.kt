@@ -1,14 +1,16 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+import io.reactivex.functions.Function
 import com.privetix.hunter.voicerecptionhall.model.entity.UserInfoDialogEntity
 
-internal object UserInfoDialogParser : kob<String, UserInfoDialogEntity?> {
+internal object UserInfoDialogParser : Function<String, UserInfoDialogEntity?> {
 
     override fun apply(it: String): UserInfoDialogEntity? {
         // The empty object body subclasses the type so the wrapped entity type survives erasure.
         return ResponseParser.parseOrThrowWithCallback(
             it,
-            object : hzq<ApiResponse<UserInfoDialogEntity>>() {}
+            object : TypeToken<ApiResponse<UserInfoDialogEntity>>() {}
         )
     }
 }

@@ -1,13 +1,15 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+import io.reactivex.functions.Function
 import com.privetix.skeleton.modules.starpresale.entity.UserJoinEntity
 
 /**
  * Parses against the full generic response type, list element type included.
  */
-object UserJoinListMapper : kob<String, List<UserJoinEntity>> {
+object UserJoinListMapper : Function<String, List<UserJoinEntity>> {
     override fun apply(input: String): List<UserJoinEntity> {
 
-        return ResponseParser.parseOrThrowWithCallback(input, object :hzq<ApiResponse<List<UserJoinEntity>>>(){})
+        return ResponseParser.parseOrThrowWithCallback(input, object :TypeToken<ApiResponse<List<UserJoinEntity>>>(){})
     }
 }

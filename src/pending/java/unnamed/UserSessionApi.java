@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import android.content.Context;
 
 /**
@@ -18,9 +19,9 @@ public interface UserSessionApi {
     void initSession(Context context);
 
     /**
-     * The observe methods return ApiObservable streams selected by nothing, by a key or by a pair.
+     * The observe methods return Observable streams selected by nothing, by a key or by a pair.
      */
-    ApiObservable<String> observeSessionNames();
+    Observable<String> observeSessionNames();
 
     void loadSession(Context context, ResultCallback<String> callback);
 
@@ -32,7 +33,7 @@ public interface UserSessionApi {
 
     Flowable<String> requestByCode(int code, String value);
 
-    ApiObservable<String> observeSessionIds();
+    Observable<String> observeSessionIds();
 
     String getSessionText(Context context);
 
@@ -60,9 +61,9 @@ public interface UserSessionApi {
 
     String getSessionId();
 
-    ApiObservable<String> observeByKey(String key);
+    Observable<String> observeByKey(String key);
 
-    ApiObservable<String> observeByPair(String first, String second);
+    Observable<String> observeByPair(String first, String second);
 
     void reloadSession(Context context, ResultCallback<String> callback);
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import me.drakeet.multitype.ItemViewBinder
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
@@ -14,7 +15,7 @@ import com.privetix.skeleton.modules.social.entity.SocialityUserTagEntity
  * Binds SocialityUserTagEntity items to item_label views. Style 1 gives the blue look and any
  * other value gives the red one, the same as FlowTagFiller.
  */
-class UserTagBinder(private val style: Int) : ntt<SocialityUserTagEntity, UserTagBinder.LabelHolder>()
+class UserTagBinder(private val style: Int) : ItemViewBinder<SocialityUserTagEntity, UserTagBinder.LabelHolder>()
 {
 
     class LabelHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
@@ -26,7 +27,7 @@ class UserTagBinder(private val style: Int) : ntt<SocialityUserTagEntity, UserTa
         val label: TextView = itemView.findViewById(R.id.itemLabelText)
     }
 
-    public override fun a(holder: LabelHolder, item: SocialityUserTagEntity)
+    public override fun onBindViewHolder(holder: LabelHolder, item: SocialityUserTagEntity)
     {
         bindLabel(holder, item)
     }
@@ -59,7 +60,7 @@ class UserTagBinder(private val style: Int) : ntt<SocialityUserTagEntity, UserTa
         }
     }
 
-    public override fun b(inflater: LayoutInflater, group: ViewGroup): LabelHolder
+    public override fun onCreateViewHolder(inflater: LayoutInflater, group: ViewGroup): LabelHolder
     {
         return inflateHolder(inflater, group)
     }

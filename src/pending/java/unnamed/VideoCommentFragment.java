@@ -176,7 +176,7 @@ public class VideoCommentFragment extends BaseVideoFragment {
         commentInput.setKeyboardListener(new KeyboardListener() {
             @Override
             public void onKeyboardShow() {
-                Logger5.info("tanzy", "VideoCommentFragment.onKeyBordShow called");
+                Logger2.info("tanzy", "VideoCommentFragment.onKeyBordShow called");
                 // The hot comment area is hidden while the keyboard is up and restored when it
                 // closes.
                 popContent.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class VideoCommentFragment extends BaseVideoFragment {
 
             @Override
             public void onKeyboardHide() {
-                Logger5.info("tanzy", "VideoCommentFragment.onKeyBordHide called");
+                Logger2.info("tanzy", "VideoCommentFragment.onKeyBordHide called");
                 popContent.setVisibility(View.VISIBLE);
             }
         });

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.schedulers.Schedulers
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
@@ -26,7 +27,6 @@ import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
-import unnamed.Schedulers
 import io.reactivex.subjects.PublishSubject
 
 import java.io.File
@@ -126,7 +126,7 @@ class VideoCoverExtractor : BasePresenter2<CoverView>() {
 
     private fun createCoverSubject(): PublishSubject<CoverSize> {
         val subject = PublishSubject.create<CoverSize>()
-        val disposable = subject.d(10L, TimeUnit.MILLISECONDS)
+        val disposable = subject.debounce(10L, TimeUnit.MILLISECONDS)
             .map { getFrameBitmap(it, MediaMetadataRetriever.OPTION_CLOSEST) ?: throw IllegalStateException("Bitmap is null") }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -156,7 +156,7 @@ public class VideoListPresenter extends BasePresenter2<DynamicListView5> {
                 .getValidityDuration();
         VideoUrlEntity.VideoUrl url = entity.getCardInfo()
                 .getVideoUrl();
-        Logger5.logCallerMessage("" + System.currentTimeMillis());
+        Logger2.logCallerMessage("" + System.currentTimeMillis());
         // 有效期以秒为单位
         return url != null && duration * 1000L > System.currentTimeMillis();
     }

@@ -71,7 +71,7 @@ public class VideoPlayDurationTracker extends BaseCache {
     }
 
     private void report(long reportDuration) {
-        Logger5.debug("VideoPlayDurationStatisticsNew", "playId = " + playId
+        Logger2.debug("VideoPlayDurationStatisticsNew", "playId = " + playId
                 + " videoId = " + videoId
                 + " reportDuration = " + reportDuration
                 + " duration = " + duration);

@@ -91,14 +91,14 @@ public class VideoPlayerManager implements VideoPlayer2 {
                 switch (msg.what) {
                     case MSG_PAUSE:
                         if (player != null) {
-                            Logger5.logCallerMessage("xiaoming MSG_PAUSE ");
+                            Logger2.logCallerMessage("xiaoming MSG_PAUSE ");
                             player.stop();
                             currentState = STATE_PAUSED;
                         }
                         break;
                     case MSG_START:
                         if (player != null) {
-                            Logger5.logCallerMessage("xiaoming MSG_START ");
+                            Logger2.logCallerMessage("xiaoming MSG_START ");
 
                             player.start();
                             currentState = STATE_PLAYING;
@@ -185,7 +185,7 @@ public class VideoPlayerManager implements VideoPlayer2 {
 
     @Override
     public void pause() {
-        Logger5.logCallerMessage("xiaoming videoPlayerManager.pauseVideo()");
+        Logger2.logCallerMessage("xiaoming videoPlayerManager.pauseVideo()");
         playHandler.obtainMessage(MSG_PAUSE).sendToTarget();
     }
 
@@ -244,18 +244,18 @@ public class VideoPlayerManager implements VideoPlayer2 {
         // both survived, so reattach and resume.
         if (!isPlayerActive()) {
             //播放器被销毁了
-            Logger5.logCallerMessage("xiaoming videoOnResume 播放器销毁");
+            Logger2.logCallerMessage("xiaoming videoOnResume 播放器销毁");
             createVideoView(false);
             play(videoUrl);
             showBackground();
         } else if (!isVideoViewReady()) {
             //播放器的Surface销毁了
-            Logger5.logCallerMessage("xiaoming videoOnResume 播放器的Surface销毁");
+            Logger2.logCallerMessage("xiaoming videoOnResume 播放器的Surface销毁");
             createVideoView(true);
             showBackground();
         } else {
             //播放器和surface全都被保存了
-            Logger5.logCallerMessage("xiaoming videoOnResume 播放器和Surface没有销毁");
+            Logger2.logCallerMessage("xiaoming videoOnResume 播放器和Surface没有销毁");
             attachSurfaceAndStart();
         }
     }
@@ -342,7 +342,7 @@ public class VideoPlayerManager implements VideoPlayer2 {
 
         // A null URL is ignored; the stored URL and looping flag stay as they were.
         if (videoUrl == null) {
-            Logger5.debug(TAG, "preparePlayer:  videoUrl is null");
+            Logger2.debug(TAG, "preparePlayer:  videoUrl is null");
             return;
         }
         this.looping = looping;
@@ -352,22 +352,22 @@ public class VideoPlayerManager implements VideoPlayer2 {
         // SURFACE_PREPARING and calls back into this method.
         if (videoView.getSurface() == null) {
             //surface还没有创建好
-            Logger5.debug(TAG, "preparePlayer: Surface is null");
-            Logger5.debug("xiaoming", "Surface is null");
+            Logger2.debug(TAG, "preparePlayer: Surface is null");
+            Logger2.debug("xiaoming", "Surface is null");
             surfaceState = STATE_SURFACE_PREPARING;
             return;
         } else {
 
             try {
-                Logger5.debug("ijkPlayerHelperUrl", videoUrl);
-                Logger5.debug("xiaoming", "iPlayerHelper.setSurface(videoView);");
+                Logger2.debug("ijkPlayerHelperUrl", videoUrl);
+                Logger2.debug("xiaoming", "iPlayerHelper.setSurface(videoView);");
                 // The player is opened before the surface is attached, and the state becomes
                 // PREPARING only if both calls succeed.
                 player.open(videoUrl, looping, new PlayerListener());
                 player.setSurface(videoView);
                 currentState = STATE_PREPARING;
             } catch (IllegalArgumentException e) {
-                Logger5.error(TAG, "Unable to open content: " + videoUrl + "\n" + e);
+                Logger2.error(TAG, "Unable to open content: " + videoUrl + "\n" + e);
                 currentState = STATE_ERROR;
                 if (callback != null) {
                     // Reports error (1, 0) to the callback after 300 ms on the main thread. The
@@ -517,7 +517,7 @@ public class VideoPlayerManager implements VideoPlayer2 {
 
         @Override
         public void onPrepared(final boolean start) {
-            Logger5.logCaller();
+            Logger2.logCaller();
             // Set before the check so isPlayerActive() sees a non-idle state and the callback
             // fires.
             currentState = STATE_PREPARED;
@@ -569,7 +569,7 @@ public class VideoPlayerManager implements VideoPlayer2 {
 
         @Override
         public void onVideoSizeChanged(final int width, final int height, int sar_num, float sar_den) {
-            Logger5.debug(TAG, "onVideoSizeChanged," + "width:" + width + "," + "height:" + height);
+            Logger2.debug(TAG, "onVideoSizeChanged," + "width:" + width + "," + "height:" + height);
 
             videoWidth = width;
             videoHeight = height;
@@ -627,8 +627,8 @@ public class VideoPlayerManager implements VideoPlayer2 {
 
         @Override
         public void onSurfaceAvailable() {
-            Logger5.debug("xiaoming", "onSurfaceAvailable");
-            Logger5.debug(TAG, "onSurfaceAvailable");
+            Logger2.debug("xiaoming", "onSurfaceAvailable");
+            Logger2.debug(TAG, "onSurfaceAvailable");
 
             // A pending rebind takes priority over a pending prepare. Either way the surface ends
             // up marked ready.
@@ -637,8 +637,8 @@ public class VideoPlayerManager implements VideoPlayer2 {
                 player.setSurface(videoView);
                 start();
             } else if (surfaceState == STATE_SURFACE_PREPARING) {
-                Logger5.debug(TAG, "onSurfaceAvailable start");
-                Logger5.debug("xiaoming", "mCurrentState == STATE_SURFACE_PREPARING");
+                Logger2.debug(TAG, "onSurfaceAvailable start");
+                Logger2.debug("xiaoming", "mCurrentState == STATE_SURFACE_PREPARING");
                 preparePlayer(videoUrl, looping);
             }
 
@@ -651,12 +651,12 @@ public class VideoPlayerManager implements VideoPlayer2 {
                 callback.onSurfaceSizeChanged();
             }
 
-            Logger5.debug(TAG, "onSurfaceSizeChanged");
+            Logger2.debug(TAG, "onSurfaceSizeChanged");
         }
 
         @Override
         public void onSurfaceDestroyed() {
-            Logger5.debug(TAG, "onSurfaceDestroyed");
+            Logger2.debug(TAG, "onSurfaceDestroyed");
         }
 
         @Override

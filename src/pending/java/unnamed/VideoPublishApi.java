@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import com.privetix.medialibrary.video.entity.CheckBlackBean;
 import com.privetix.medialibrary.video.entity.VideoTypeEntity;
 import com.privetix.skeleton.modules.medialibrary.entity.PublishEntity;
@@ -115,7 +116,7 @@ public class VideoPublishApi extends BaseApi {
                 .map(json -> ResponseParser.parseNonEmptyBody(json, String.class));
     }
 
-    public ApiObservable<CheckBlackBean> checkBlack(String blackBid) {
+    public Observable<CheckBlackBean> checkBlack(String blackBid) {
         RequestParams params = createParams();
         params.put("blackBid",blackBid);
         // Parses the response into CheckBlackBean through parseOrThrowWithCallback.

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -157,7 +160,7 @@ public class VideoPublishPresenter extends BasePresenter2<VideoPublishView> {
     public void extractCoverFrame(LocalMedia vi) {
         // Same rules as CoverPresenter.extractCoverFrame. Over 60 s uses the 15 s frame; otherwise
         // a third of the duration, converted from ms to µs.
-        ApiObservable.create((ObservableOnSubscribe<Object>) e -> {
+        Observable.create((ObservableOnSubscribe<Object>) e -> {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 
             //判断文件是否存在

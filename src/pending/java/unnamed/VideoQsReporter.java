@@ -40,7 +40,7 @@ public class VideoQsReporter {
      * 初始化 Stats
      */
     public static void init(Context context) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         // The package name decides both the partner and the game tag, so renaming a build's
         // package changes what it reports as.
         String flavor = context.getPackageName();
@@ -55,7 +55,7 @@ public class VideoQsReporter {
      * 注销 Stats
      */
     public static void release() {
-        Logger5.logCaller();
+        Logger2.logCaller();
         VideoQsStats.getInstance().unregisterReceiver();
     }
 
@@ -69,7 +69,7 @@ public class VideoQsReporter {
      */
     public static void reportReallyPlay(String videoId, String videoUrl, boolean isPrivetixSource, List<String> cdnName
                                         , int videoQuality, String ext) {
-        Logger5.logCallerMessage("videoId --> " + videoId + " , videoUrl --> " + videoUrl+ ", isPrivetixSource -- >" + isPrivetixSource + ", videoQuality -->" + videoQuality);
+        Logger2.logCallerMessage("videoId --> " + videoId + " , videoUrl --> " + videoUrl+ ", isPrivetixSource -- >" + isPrivetixSource + ", videoQuality -->" + videoQuality);
         // Only reportBuffering passes a real buffer time; every other report sends 0.
         VideoQSInfo info = buildInfo(videoId,videoUrl,isPrivetixSource,cdnName,videoQuality,0,ext);
         sendBroadcast(info,"action_qs_video_really_play");
@@ -84,7 +84,7 @@ public class VideoQsReporter {
      */
     public static void reportStartLoad(String videoId, String videoUrl, boolean isPrivetixSource, List<String> cdnName
                                        , int videoQuality, String ext) {
-        Logger5.logCallerMessage("videoId --> " + videoId + " , videoUrl --> " + videoUrl + ", isPrivetixSource -- >" + isPrivetixSource + ", videoQuality -->" + videoQuality);
+        Logger2.logCallerMessage("videoId --> " + videoId + " , videoUrl --> " + videoUrl + ", isPrivetixSource -- >" + isPrivetixSource + ", videoQuality -->" + videoQuality);
         VideoQSInfo info = buildInfo(videoId,videoUrl,isPrivetixSource,cdnName,videoQuality,0,ext);
         sendBroadcast(info,"action_qs_video_start_load");
     }
@@ -99,7 +99,7 @@ public class VideoQsReporter {
      */
     public static void reportSeekByUser(String videoId, String videoUrl, boolean isPrivetixSource, List<String> cdnName
                                         , int videoQuality, String ext) {
-        Logger5.logCallerMessage("videoId --> " + videoId + " , videoUrl --> " + videoUrl + ", isPrivetixSource -- >" + isPrivetixSource + ", videoQuality -->" + videoQuality);
+        Logger2.logCallerMessage("videoId --> " + videoId + " , videoUrl --> " + videoUrl + ", isPrivetixSource -- >" + isPrivetixSource + ", videoQuality -->" + videoQuality);
         VideoQSInfo info = buildInfo(videoId,videoUrl,isPrivetixSource,cdnName,videoQuality,0,ext);
         sendBroadcast(info,"action_qs_video_seek_to_by_user");
     }
@@ -116,7 +116,7 @@ public class VideoQsReporter {
      */
     public static void reportBuffering(String videoId, String videoUrl, boolean isPrivetixSource, List<String> cdnName
                                        , int videoQuality, long bufferTime, String ext) {
-        Logger5.logCallerMessage("videoId --> " + videoId + " , videoUrl --> " + videoUrl + ", isPrivetixSource -- >" + isPrivetixSource
+        Logger2.logCallerMessage("videoId --> " + videoId + " , videoUrl --> " + videoUrl + ", isPrivetixSource -- >" + isPrivetixSource
                 + ", videoQuality -->" + videoQuality + ", bufferTime -->" + bufferTime);
         VideoQSInfo info = buildInfo(videoId,videoUrl,isPrivetixSource,cdnName,videoQuality,bufferTime,ext);
         sendBroadcast(info,"action_qs_video_being_buffered");
@@ -132,7 +132,7 @@ public class VideoQsReporter {
      */
     public static void reportReadyComplete(String videoId, String videoUrl, boolean isPrivetixSource, List<String> cdnName
             , int videoQuality, String ext) {
-        Logger5.logCallerMessage("videoId --> " + videoId + " , videoUrl --> " + videoUrl + ", isPrivetixSource -- >" + isPrivetixSource + ", videoQuality -->" + videoQuality);
+        Logger2.logCallerMessage("videoId --> " + videoId + " , videoUrl --> " + videoUrl + ", isPrivetixSource -- >" + isPrivetixSource + ", videoQuality -->" + videoQuality);
         VideoQSInfo info = buildInfo(videoId,videoUrl,isPrivetixSource,cdnName,videoQuality,0,ext);
         sendBroadcast(info,"action_qs_video_ready_complete");
     }
@@ -147,7 +147,7 @@ public class VideoQsReporter {
      */
     public static void reportPlayFinish(String videoId, String videoUrl, boolean isPrivetixSource, List<String> cdnName
             , int videoQuality, String ext) {
-        Logger5.logCallerMessage("videoId --> " + videoId + " , videoUrl --> " + videoUrl + ", isPrivetixSource -- >" + isPrivetixSource + ", videoQuality -->" + videoQuality);
+        Logger2.logCallerMessage("videoId --> " + videoId + " , videoUrl --> " + videoUrl + ", isPrivetixSource -- >" + isPrivetixSource + ", videoQuality -->" + videoQuality);
         VideoQSInfo info = buildInfo(videoId,videoUrl,isPrivetixSource,cdnName,videoQuality,0,ext);
         sendBroadcast(info,"action_qs_video_play_finish");
     }

@@ -83,7 +83,7 @@ public class VideoShareRedPacketSeparateDialog extends Dialog {
                 // is checked before the user state, so an offline tap only changes the title and
                 // shows a toast.
                 if (!isClickTooFast()) {
-                    Logger5.logCallerMessage("点击了拆包");
+                    Logger2.logCallerMessage("点击了拆包");
                     if (!NetworkUtils3.isNetworkAvailable(context)) {
                         setShareStatus(STATE_NETWORK_ERROR);
                         showToast(context, "网络君好像失联了...");
@@ -222,7 +222,7 @@ public class VideoShareRedPacketSeparateDialog extends Dialog {
      * 拆包请求
      */
     private void requestOpenRedPacket() {
-        Logger5.logCaller();
+        Logger2.logCaller();
         // Every response path below hides this indicator again with showLoading(false, ...).
         showLoading(true, "拆包中...");
         RequestParams requestParams = NetClient.getCommonParams();
@@ -237,19 +237,19 @@ public class VideoShareRedPacketSeparateDialog extends Dialog {
             @Override
             public void onResponse(String responseString) {
                 try {
-                    Logger5.logCaller();
+                    Logger2.logCaller();
                     // An empty body is treated as a server error. Code 0 is success. Any other
                     // code toasts the server's msg and closes the dialog.
                     if (!TextUtils.isEmpty(responseString)) {
                         JSONObject jsonObject = new JSONObject(responseString);
                         if (jsonObject.optInt("code") == 0) {
-                            Logger5.logCallerMessage(jsonObject.optString("data") + "");
+                            Logger2.logCallerMessage(jsonObject.optString("data") + "");
                             OpenShareRedPacketEntity openRedPacketEntity = SkeletonDI.getInstance().getJsonParser()
                                     .fromJson(responseString, OpenShareRedPacketEntity.class);
                             // Kept in a field because openAwardPageLater reads it after the delay.
                             awardLogId = openRedPacketEntity.getData().getLogId();
                             boolean isExpire = openRedPacketEntity.getData().isIsExpire();
-                            Logger5.logCallerMessage(isExpire + "");
+                            Logger2.logCallerMessage(isExpire + "");
                             // A packet that is not expired is marked available, and an expired one
                             // unavailable. RefreshEvent2 is posted in both cases.
                             if (!isExpire) {
@@ -265,14 +265,14 @@ public class VideoShareRedPacketSeparateDialog extends Dialog {
                             // as the animation ends.
                             ThreadHelper.runOnMainDelayed(() -> openAwardPageLater(), 1000);
                         } else {
-                            Logger5.logCaller();
+                            Logger2.logCaller();
                             showLoading(false, "拆包中...");
                             String msg = jsonObject.optString("msg");
                             showToast(context, msg + "");
                             dismiss();
                         }
                     } else {
-                        Logger5.logCaller();
+                        Logger2.logCaller();
                         showLoading(false, "拆包中...");
                         showServerBusy();
                     }
@@ -281,7 +281,7 @@ public class VideoShareRedPacketSeparateDialog extends Dialog {
                     // is shown as the server-busy state.
                     showLoading(false, "拆包中...");
                     showServerBusy();
-                    Logger5.logCallerMessage(e + "");
+                    Logger2.logCallerMessage(e + "");
                 }
             }
 
@@ -299,7 +299,7 @@ public class VideoShareRedPacketSeparateDialog extends Dialog {
     }
 
     private void showServerBusy() {
-        Logger5.logCaller();
+        Logger2.logCaller();
         setShareStatus(STATE_SERVER_ERROR);
         showToast(context, "服务君好像睡着了...");
     }

@@ -51,11 +51,11 @@ public class VideoTagDelegate<T> extends BaseDetailDelegate<T> {
                     });
 
                 } else {
-                    Logger5.info("tanzy", "ItemVideoTagDelegate.convert tag is empty");
+                    Logger2.info("tanzy", "ItemVideoTagDelegate.convert tag is empty");
                     holder.getItemView().setVisibility(View.GONE);
                 }
             } else {
-                Logger5.info("tanzy", "ItemReplyDelegate.convert data is null");
+                Logger2.info("tanzy", "ItemReplyDelegate.convert data is null");
                 holder.getItemView().setVisibility(View.GONE);
             }
         } catch (Exception e) {

@@ -295,7 +295,7 @@ public class ViewDelegate {
                     if (targetView == null) {
                         targetView = instantiate(showTarget);
                         if (targetView == null) {
-                            Logger.error(TAG, "startView failed cannot instantiate view,intent = " + intent);
+                            Logger2.error(TAG, "startView failed cannot instantiate view,intent = " + intent);
                         } else {
                             result = attachView(parentLayout, targetView, intent);
                         }
@@ -330,7 +330,7 @@ public class ViewDelegate {
                     if (targetView == null) {
                         targetView = instantiate(showTarget);
                         if (targetView == null) {
-                            Logger.error(TAG, "startView failed cannot instantiate view,intent = " + intent);
+                            Logger2.error(TAG, "startView failed cannot instantiate view,intent = " + intent);
                         } else {
                             result = attachView(parentLayout, targetView, intent);
                         }
@@ -362,14 +362,14 @@ public class ViewDelegate {
                     // attached.
                     targetView = instantiate(showTarget);
                     if (targetView == null) {
-                        Logger.error(TAG, "startView failed cannot instantiate view,intent = " + intent);
+                        Logger2.error(TAG, "startView failed cannot instantiate view,intent = " + intent);
                     } else {
                         result = attachView(parentLayout, targetView, intent);
                     }
                     break;
             }
         } else {
-            Logger.error(TAG, "startView this parent is null,mView = " + hostView);
+            Logger2.error(TAG, "startView this parent is null,mView = " + hostView);
         }
         return result;
     }
@@ -379,7 +379,7 @@ public class ViewDelegate {
     }
 
     public void finishView(Class<? extends IFrameworkView> showTarget) {
-        Logger.debug(TAG, "finishView mView = %s,showTarget = %s", hostView, showTarget);
+        Logger2.debug(TAG, "finishView mView = %s,showTarget = %s", hostView, showTarget);
         if (showTarget != null) {
             // Records the target's class-name tag on this view's intent before the view is
             // removed.

@@ -135,14 +135,14 @@ public class ViewPagerAutoScroller2 implements ViewPager.OnPageChangeListener {
     }
 
     private void suspendScroll() {
-        Logger5.logCaller();
+        Logger2.logCaller();
         handler.removeCallbacksAndMessages(null);
         handler.removeMessages(0);
         enabled = false;
     }
 
     private void resumeScroll() {
-        Logger5.logCaller();
+        Logger2.logCaller();
 
         handler.removeMessages(0);
         enabled = true;

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -205,8 +207,8 @@ class ViewerGiftDialog : DialogFragment() {
         // Only the latest edit's timer may run.
         disposable?.dispose()
         disposable = Flowable.timer(2, TimeUnit.SECONDS)
-            .c(loa.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onError = {}, onNext = {
                 val num = requireView().findViewById<EditText>(R.id.edt_count).text?.toString()
                 if (!num.isNullOrEmpty() && isDigits(num ?: "") && (!isDigits(num ?: "") || (num ?: "0").toInt() >= minGiftNum)) {

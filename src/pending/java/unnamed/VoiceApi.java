@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import com.privetix.medialibrary.entity.UploadEntity;
 
 import java.util.List;
@@ -9,7 +10,7 @@ public class VoiceApi extends BaseApi {
         super(SkeletonDI.getInstance().getAppContext(), SkeletonDI.getInstance().getHttpClient());
     }
 
-    public ApiObservable<List<UploadEntity>> getVoiceProfile() {
+    public Observable<List<UploadEntity>> getVoiceProfile() {
         ScalableRequestParams params = newParams();
         // The profile is looked up for the uid of the current account.
         params.put("bid", SkeletonDI.getInstance().getDpx().getUid());
@@ -17,7 +18,7 @@ public class VoiceApi extends BaseApi {
                 .map(raw -> ResponseParser.parseOrThrowWithCallback(raw, new TypeToken<ApiResponse<List<UploadEntity>>>(){}));
     }
 
-    public ApiObservable<Boolean> putVoice(String bid, String voiceText, long duration) {
+    public Observable<Boolean> putVoice(String bid, String voiceText, long duration) {
         ScalableRequestParams params = newParams();
         params.put("bid", bid);
         params.put("voiceMood", voiceText);

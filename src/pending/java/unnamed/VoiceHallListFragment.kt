@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -29,7 +30,7 @@ import java.util.concurrent.TimeUnit
  * 语音大厅列表 fragment
  */
 
-class VoiceHallListFragment : BaseFragment(), VoiceRoomView2 {
+class VoiceHallListFragment : BaseFragment(), VoiceHallView {
     private var navigator: CommonNavigator? = null
     private var pagerAdapter: FragmentTabAdapter? = null
     private var bannerSubscription: Disposable? = null
@@ -497,7 +498,7 @@ class VoiceHallListFragment : BaseFragment(), VoiceRoomView2 {
             // The first tick comes after 3 seconds, then one every 3 seconds. Each tick moves the
             // pager forward one page with animation, on the main thread.
             val ticker = Flowable.interval(sAutoSwitchRoomCycle.toLong(), sAutoSwitchRoomCycle.toLong(), TimeUnit.SECONDS)
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
             bannerSubscription = ticker.subscribeBy(onNext = { aLong ->
                     val i = vertical_view_pager.currentItem + 1
                     vertical_view_pager.setCurrentItem(i, true)

@@ -1,8 +1,9 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.privetix.hunter.voicerecptionhall.model.entity.VoiceHallOperationEntity
 
-internal object VoiceHallOperationParser : kob<String, VoiceHallOperationEntity?> {
+internal object VoiceHallOperationParser : Function<String, VoiceHallOperationEntity?> {
 
     override fun apply(it: String): VoiceHallOperationEntity? {
         // The operation entity is returned bare, without any ApiResponse envelope around it.

@@ -1,5 +1,6 @@
 package unnamed
 
+import me.drakeet.multitype.ItemViewBinder
 import android.app.Activity
 import android.content.Context
 import android.support.v7.widget.GridLayoutManager
@@ -17,7 +18,7 @@ import com.privetix.skeleton.modules.voicereceptionhall.entity.VocieHallTabResou
 /**
  * 语音厅标签页的房间列表
  */
-class VoiceHallTabBinder : ntt<VocieHallTabResources, ViewHolder>() {
+class VoiceHallTabBinder : ItemViewBinder<VocieHallTabResources, ViewHolder>() {
 
     /**
      * One pool shared by every inner grid this binder binds, so room item views can be recycled
@@ -29,13 +30,13 @@ class VoiceHallTabBinder : ntt<VocieHallTabResources, ViewHolder>() {
         return recycledViewPool
     }
 
-    override fun b(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         return ViewHolder.createViewHolder(inflater.context, parent, R.layout.item_voice_hall_tab_recycle)
     }
 
     private var roomAdapter: RoomListAdapter? = null
 
-    override fun a(holder: ViewHolder, item: VocieHallTabResources) {
+    override fun onBindViewHolder(holder: ViewHolder, item: VocieHallTabResources) {
         val recycleView = holder.getView<RecyclerView>(R.id.recycle_view)
 
         // The layout manager is set only on the first bind of a view, so a rebound holder keeps
@@ -118,7 +119,7 @@ class VoiceHallTabBinder : ntt<VocieHallTabResources, ViewHolder>() {
                vipNumberText.visibility =  View.INVISIBLE
            }
 
-            holder.b().setOnClickListener(object : View.OnClickListener{
+            holder.convertView.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View) {
 
 
@@ -131,7 +132,7 @@ class VoiceHallTabBinder : ntt<VocieHallTabResources, ViewHolder>() {
                         if (!ClickGuard.isFastDoubleClickById(v.id, 800)) {
                             // Runs only if no tap on this view id came within the last 800 ms. The
                             // holder's context must be an Activity or the cast throws.
-                            SkeletonDI.appCmp().voiceRoomService.enterVoiceRoomByEntity(holder.a() as Activity,
+                            SkeletonDI.appCmp().voiceRoomService.enterVoiceRoomByEntity(holder.context as Activity,
                                 bean?.voiceRoom, "0", { mRoomId, mSceneId -> }, opt!!, 12)
 
                         }

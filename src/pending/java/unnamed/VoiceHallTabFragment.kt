@@ -83,7 +83,7 @@ class VoiceHallTabFragment : BaseFragment(), RoomModeView {
          */
         fun newInstance(
             tabType: Int,
-            listener: VoiceRoomView2?
+            listener: VoiceHallView?
         ): VoiceHallTabFragment {
             val instance = VoiceHallTabFragment()
             instance.listener = listener
@@ -94,7 +94,7 @@ class VoiceHallTabFragment : BaseFragment(), RoomModeView {
 
         fun newInstanceWithTag(
             tagId: String,
-            listener: VoiceRoomView2?
+            listener: VoiceHallView?
         ): VoiceHallTabFragment {
             val instance = VoiceHallTabFragment()
             instance.listener = listener
@@ -134,7 +134,7 @@ class VoiceHallTabFragment : BaseFragment(), RoomModeView {
     }
 
 
-    var listener: VoiceRoomView2? = null
+    var listener: VoiceHallView? = null
 
     /**
      * The binder captures reportPosition and the collect flag on first access, so later category

@@ -57,7 +57,7 @@ public class VoiceMessageManager extends BaseManager {
 
     @Override
     public Map handleRpcMessage(short appId, String fn, Map data) {
-        Logger5.info(TAG, "handleRpcMessage(): appid=%d, fn=%s", appId, fn);
+        Logger2.info(TAG, "handleRpcMessage(): appid=%d, fn=%s", appId, fn);
         switch (appId) {
             case APP_ID:
                 EventManager.defaultAgent().distribute(fn, data);

@@ -296,13 +296,13 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
 
     @Override
     public JSONObject captureOn() {
-        Logger5.info(LOG_TAG, "captureOn");
+        Logger2.info(LOG_TAG, "captureOn");
         return MveManager.captureOn();
     }
 
     @Override
     public synchronized void stopSpeak() {
-        Logger5.info(LOG_TAG, "stopSpeak");
+        Logger2.info(LOG_TAG, "stopSpeak");
 
         SkeletonDI.getInstance().getPreferences().put("voice_room_speaker_on", false);
         setTalkMode(2);
@@ -322,24 +322,24 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
     }
 
     private void doStartSpeak() {
-        Logger5.info(LOG_TAG, "startSpeak");
+        Logger2.info(LOG_TAG, "startSpeak");
 
         // Inside a room the request goes out as a mike event and the device is left alone. Only
         // outside a room is the device started and the speaker preference persisted.
         if (CoreProxy.getService(RoomPlugin.class).isInRoom()) {
             VoiceRoomMikeEvent voiceRoomMikeEvent = new VoiceRoomMikeEvent();
-            EventBusUtils.post(voiceRoomMikeEvent);
+            EventBusHelper.post(voiceRoomMikeEvent);
         } else {
             startDevice();
             setTalkMode(1);
             SkeletonDI.getInstance().getPreferences().put("voice_room_speaker_on", true);
-            Logger5.info(LOG_TAG, "startSpeak finish");
+            Logger2.info(LOG_TAG, "startSpeak finish");
         }
     }
 
     @Override
     public JSONObject captureOff() {
-        Logger5.info(LOG_TAG, "captureOff");
+        Logger2.info(LOG_TAG, "captureOff");
         return MveManager.captureOff();
     }
 
@@ -383,13 +383,13 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
 
     @Override
     public void stopDevice() {
-        Logger5.info(LOG_TAG, "stopDevice start");
+        Logger2.info(LOG_TAG, "stopDevice start");
 
         boolean mute = SkeletonDI.getInstance().getPreferences().get("voice_room_mute_key", false);
         // A call in progress forces the muted path, the same as the user's mute preference.
         MveManager.stopDevice(mute || isCalling);
 
-        Logger5.info(LOG_TAG, "stopDevice end");
+        Logger2.info(LOG_TAG, "stopDevice end");
         SkeletonDI.getInstance().getPreferences().put("voice_room_speaker_on", false);
     }
 
@@ -426,9 +426,9 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
             } else {
             }
 
-            Logger5.debug(LOG_TAG, "QUALITY_SET cmd= " + object + " ret= " + ret);
+            Logger2.debug(LOG_TAG, "QUALITY_SET cmd= " + object + " ret= " + ret);
         } catch (Throwable err) {
-            Logger5.debug(LOG_TAG, "build tcp_only for P6s error: %s", err);
+            Logger2.debug(LOG_TAG, "build tcp_only for P6s error: %s", err);
         }
     }
 
@@ -447,9 +447,9 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
             } else {
             }
 
-            Logger5.debug(LOG_TAG, "QUALITY_SET cmd= " + object + " ret= " + ret);
+            Logger2.debug(LOG_TAG, "QUALITY_SET cmd= " + object + " ret= " + ret);
         } catch (Throwable err) {
-            Logger5.debug(LOG_TAG, "build tcp_only for P6s error: %s", err);
+            Logger2.debug(LOG_TAG, "build tcp_only for P6s error: %s", err);
         }
     }
 
@@ -461,7 +461,7 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
         // Only a non-zero volume is saved, so a second call made while already muted cannot
         // overwrite the saved level with 0.
         if (nowStreamVolume > 0) {
-            Logger5.info("VolumeAdjuster", "tryMuteMusicVolume nowStreamVolume = " + nowStreamVolume);
+            Logger2.info("VolumeAdjuster", "tryMuteMusicVolume nowStreamVolume = " + nowStreamVolume);
             savedMusicVolume = nowStreamVolume;
             AudioChannelHelper.getInstance().setStreamVolume(3, 0, 0);
         }
@@ -472,7 +472,7 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
         // This is one-shot: the saved level is cleared after the restore, so a repeated call does
         // nothing.
         if (savedMusicVolume != 0) {
-            Logger5.verbose("VolumeAdjuster", "resume vol to %d", savedMusicVolume);
+            Logger2.verbose("VolumeAdjuster", "resume vol to %d", savedMusicVolume);
             AudioChannelHelper.getInstance().setStreamVolume(3, savedMusicVolume, 0);
             savedMusicVolume = 0;
         }
@@ -538,7 +538,7 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
                     try {
                         bInit = MveManager.init();
                     } catch (Throwable t) {
-                        Logger5.error(LOG_TAG, t.getLocalizedMessage());
+                        Logger2.error(LOG_TAG, t.getLocalizedMessage());
                     }
 
                     Bundle bundle = msg.getData();
@@ -555,7 +555,7 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
                         removeMessages(MSG_RECONNECT_TIMEOUT);
                         int openResult = MveManager.open(url, option);
                         if (openResult == 0) {
-                            Logger5.info(LOG_TAG, "open mve success");
+                            Logger2.info(LOG_TAG, "open mve success");
                             for (OnVoiceEventCallback callback : voiceEventCallbacks) {
                                 callback.onVoiceLibLaunch();
                             }
@@ -567,7 +567,7 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
                             while (true) {
                                 if (MveManager.status() == 3) {
                                     setVoiceLibStatus(STATUS_CONNECTED);
-                                    Logger5.info(LOG_TAG, "Mve has logined");
+                                    Logger2.info(LOG_TAG, "Mve has logined");
                                     break;
                                 }
 
@@ -609,11 +609,11 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
                                     captureOn();
                                 }
                             } else {
-                                Logger5.info(LOG_TAG, "语音库15秒内没有连上，需要显示连接已断开");
+                                Logger2.info(LOG_TAG, "语音库15秒内没有连上，需要显示连接已断开");
                                 setVoiceLibStatus(STATUS_DISCONNECTED);
                             }
                         } else {
-                            Logger5.error(LOG_TAG, "open mve failed openResult = " + openResult);
+                            Logger2.error(LOG_TAG, "open mve failed openResult = " + openResult);
                             // Only -1 clears the speaker preference and reports open-failed, a
                             // state startSpeak still accepts. Other failures count as
                             // disconnected.
@@ -626,7 +626,7 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
                         }
 
                     } else {
-                        Logger5.error(LOG_TAG, "init MveManager error");
+                        Logger2.error(LOG_TAG, "init MveManager error");
                         setVoiceLibStatus(STATUS_DISCONNECTED);
                     }
 
@@ -665,7 +665,7 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
                 // one more MSG_CLOSE. That message repeats the teardown but finds the same status
                 // and goes no further.
                 case MSG_CLOSE: {
-                    Logger5.info(LOG_TAG, "执行断开语音库连接Api");
+                    Logger2.info(LOG_TAG, "执行断开语音库连接Api");
                     reset();
                     for (OnVoiceEventCallback callback : voiceEventCallbacks) {
                         callback.onVoiceLibDisconnected();
@@ -676,7 +676,7 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
                 }
                 // Fires only if no MSG_OPEN or reconnectMve removed it first.
                 case MSG_RECONNECT_TIMEOUT: {
-                    Logger5.info(LOG_TAG, "语音库重连超时");
+                    Logger2.info(LOG_TAG, "语音库重连超时");
                     setVoiceLibStatus(STATUS_DISCONNECTED);
                     break;
                 }
@@ -862,7 +862,7 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
         if (voiceLibStatus == newStatus)
             return;
         if (voiceLibStatus != STATUS_IDLE || newStatus == STATUS_CONNECTING) {
-            Logger5.info(LOG_TAG, "setVoiceLibStatus from = %d to %d", voiceLibStatus, newStatus);
+            Logger2.info(LOG_TAG, "setVoiceLibStatus from = %d to %d", voiceLibStatus, newStatus);
             voiceLibStatus = newStatus;
             // Each failure status, and idle, queues MSG_CLOSE, so teardown always runs on the
             // handler thread.
@@ -902,7 +902,7 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
                             code = JsonUtils.getInt(jsonObject, "result", -1);
                             String errorMsg = JsonUtils.getString(jsonObject, "reason");
                             if (code == 0) {
-                                Logger5.info(LOG_TAG, "doGetVoiceRoomUrl ok, sVoiceLibStatus = " + voiceLibStatus + ",data = " +
+                                Logger2.info(LOG_TAG, "doGetVoiceRoomUrl ok, sVoiceLibStatus = " + voiceLibStatus + ",data = " +
                                         data);
                                 // A URL that arrives after the status has left connecting or idle,
                                 // for example after exit or close, is ignored.
@@ -920,11 +920,11 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
                                     // 开启语音库解析方法
                                     PingUtils.getInstance().parseHosts(url);
                                 } else {
-                                    Logger5.info(LOG_TAG, "doGetVoiceRoomUrl ok,but sVoiceLibStatus != STATUS_CONNECTING");
+                                    Logger2.info(LOG_TAG, "doGetVoiceRoomUrl ok,but sVoiceLibStatus != STATUS_CONNECTING");
                                 }
 
                             } else {
-                                Logger5.error(LOG_TAG, "doGetVoiceRoomUrl failed, result=%d, reason=%s", code, errorMsg);
+                                Logger2.error(LOG_TAG, "doGetVoiceRoomUrl failed, result=%d, reason=%s", code, errorMsg);
                                 // After a server-side result error, the request is retried only if
                                 // the body did not parse, the status is still connecting or idle,
                                 // and the room is still the current one.
@@ -936,7 +936,7 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
                                 }
                             }
                         } else {
-                            Logger5.error(LOG_TAG, "doGetVoiceRoomUrl failed, result=%d, reason=%s", code, reason);
+                            Logger2.error(LOG_TAG, "doGetVoiceRoomUrl failed, result=%d, reason=%s", code, reason);
                             if (needRetry && (voiceLibStatus == STATUS_CONNECTING || voiceLibStatus == STATUS_IDLE) &&
                                     roomId != null &&
                                     roomId.equals(RoomClient.getCore().getRoomInfo().getRid())) {
@@ -947,7 +947,7 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
                         // Reached only when no retry was made. When the HTTP call succeeded, code
                         // here holds the server's result field.
                         if (code != 0 && voiceLibStatus == STATUS_CONNECTING) {
-                            Logger5.error(LOG_TAG, "获取语音库url失败");
+                            Logger2.error(LOG_TAG, "获取语音库url失败");
                             setVoiceLibStatus(VoicePlugin.STATUS_DISCONNECTED);
                         }
                     }

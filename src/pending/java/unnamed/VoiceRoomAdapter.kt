@@ -201,7 +201,7 @@ class VoiceRoomAdapter(
                 Color.parseColor(strColor)
             }
         } catch (e: Exception) {
-            Logger5.info("jdoe","VoiceRoomAdapter.parseColor color error $strColor")
+            Logger2.info("jdoe","VoiceRoomAdapter.parseColor color error $strColor")
             Color.parseColor("#ff2741")
         }
     }

@@ -24,7 +24,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import okhttp3.OkHttpClient
-import unnamed.Request
+import okhttp3.Request
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -118,12 +118,12 @@ class VoiceRoomAnimManager : ImageLoader2 {
 
         try {
 
-            parser4.a(URL(gifB), object : SVGAParser.ParseCallback {
+            parser4.parse(URL(gifB), object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     var drawable = SVGADrawable(videoItem)
                     svgaGift.setImageDrawable(drawable)
                     try {
-                        svgaGift.b()
+                        svgaGift.startAnimation()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -145,7 +145,7 @@ class VoiceRoomAnimManager : ImageLoader2 {
         ThreadHelper.runOnMain(object : Runnable {
             override fun run() {
                 svgaGift.clearsAfterStop = true
-                svgaGift.d()
+                svgaGift.stopAnimation()
                 svgaGift.visibility = View.INVISIBLE
             }
         })
@@ -154,7 +154,7 @@ class VoiceRoomAnimManager : ImageLoader2 {
     fun playSvgaAsset(svgaGift: SVGAImageView) {
         // Any running animation is stopped and cleared before the new one is started.
         svgaGift.clearsAfterStop = true
-        svgaGift.d()
+        svgaGift.stopAnimation()
         svgaGift.visibility = View.VISIBLE  // 只需要设置可见就可以了
         if (HttpResponseCache.getInstalled() == null) {
             val applicationContext1: File? = SkeletonDI.appCmp().applicationContext().applicationContext.cacheDir
@@ -166,12 +166,12 @@ class VoiceRoomAnimManager : ImageLoader2 {
         setupDownloader(parser3)
 
         try {
-            parser3.a("", object : SVGAParser.ParseCallback {
+            parser3.parse("", object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     var drawable = SVGADrawable(videoItem)
                     svgaGift.setImageDrawable(drawable)
                     try {
-                        svgaGift.b()
+                        svgaGift.startAnimation()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -187,14 +187,14 @@ class VoiceRoomAnimManager : ImageLoader2 {
         // When playback ends, the player is stopped and hidden with GONE, unlike
         // stopSvgaAnimation, which uses INVISIBLE.
         svgaGift.callback = object : SVGACallback {
-            override fun a() {
-                svgaGift.d()
+            override fun onFinished() {
+                svgaGift.stopAnimation()
                 svgaGift.visibility = View.GONE
             }
 
-            override fun b() {}
+            override fun onPause() {}
 
-            override fun c() {}
+            override fun onRepeat() {}
 
             override fun onStep(frame: Int, percentage: Double) {}
         }
@@ -207,9 +207,9 @@ class VoiceRoomAnimManager : ImageLoader2 {
             override fun resume(url: URL, complete: (InputStream) -> Unit, failure: (Exception) -> kotlin.Unit) {
                 Thread({
                     val client = OkHttpClient()
-                    val request = Request.Builder().url(url).a().d()
+                    val request = Request.Builder().url(url).get().build()
                     try {
-                        client.newCall(request).b().h()?.d()?.let { complete(it) }
+                        client.newCall(request).execute().body()?.byteStream()?.let { complete(it) }
                     } catch (e: IOException) {
                         e.printStackTrace()
                         failure(e)
@@ -222,7 +222,7 @@ class VoiceRoomAnimManager : ImageLoader2 {
 
     fun playLotteryAnimation(giftEntity: VoiceRoomGiftLineEntity, callback: (Int) -> Unit, animCallback: (String, Long, (Int) -> Unit) -> Unit) {
 
-        Logger5.info("房间福袋动画", giftEntity.gift?.giftName)
+        Logger2.info("房间福袋动画", giftEntity.gift?.giftName)
         // Nothing happens and callback is never called when the entity is not a lottery bag.
         if (giftEntity.isLotteryBag) {
             if (giftEntity.gift?.isShowAnim == 0) {
@@ -268,7 +268,7 @@ class VoiceRoomAnimManager : ImageLoader2 {
                     if (it.batterFlag == giftEntity.batterFlag) {
                         //检查缓存中的内容
                         if (imageView.drawable != null) {
-                            (imageView.drawable as? FrameSequenceDrawable)?.b((giftEntity.extraCrtl?.batterCount)?.toInt() ?: 0)
+                            (imageView.drawable as? FrameSequenceDrawable)?.setLoopCount((giftEntity.extraCrtl?.batterCount)?.toInt() ?: 0)
                             giftEntity.extraCrtl?.animLoopCount = giftEntity.extraCrtl?.batterCount ?: 0L
                             imageView.tag = giftEntity
                             return
@@ -285,7 +285,7 @@ class VoiceRoomAnimManager : ImageLoader2 {
                                 //把当前批次加入到循环中
                                 (batchNum + 1) + (it.extraCrtl?.animLoopCount ?: 0L)
                             }
-                            (imageView.drawable as? FrameSequenceDrawable)?.b(loopNum.toInt())
+                            (imageView.drawable as? FrameSequenceDrawable)?.setLoopCount(loopNum.toInt())
                             giftEntity.extraCrtl?.animLoopCount = loopNum
                             imageView.tag = giftEntity
                             return
@@ -347,7 +347,7 @@ class VoiceRoomAnimManager : ImageLoader2 {
                 loadImageFromStream(imageView, ins, loopCount, callback)
             } catch (e: Exception) {
                 callback(-1)
-                Logger5.debug(tag, e.message)
+                Logger2.debug(tag, e.message)
             } finally {
                 ins?.close()
             }
@@ -387,7 +387,7 @@ class VoiceRoomAnimManager : ImageLoader2 {
             })
         } catch (e: Exception) {
             callback(-1)
-            Logger5.debug(tag, e.message)
+            Logger2.debug(tag, e.message)
         }
     }
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Flowable
 import com.privetix.hunter.auction.entity.AuctionApplyResponse
 import com.privetix.hunter.auction.entity.AuctionGiftsResponse
 import com.privetix.hunter.auction.entity.AuctionGoodDetail
@@ -68,7 +69,7 @@ import com.privetix.skeleton.modules.voicereceptionhall.entity.auction.HunterVoi
 import com.hh.core.entity.AuthParams
 
 /**
- * Every method returns a klr value. Results come in two shapes: some wrap the payload in
+ * Every method returns a Flowable value. Results come in two shapes: some wrap the payload in
  * ApiResponse, others return the entity or String bare. A caller must unwrap each method its own
  * way, so moving a method between the two shapes touches every caller. Default argument values
  * declared here apply to all implementations, because Kotlin forbids an override from restating
@@ -76,89 +77,89 @@ import com.hh.core.entity.AuthParams
  */
 interface VoiceRoomApi {
     /**
-     * getRoomInfoToken and the other klr<String> methods yield the String directly, while
+     * getRoomInfoToken and the other Flowable<String> methods yield the String directly, while
      * submitRoomAction and similar methods yield ApiResponse<String>. Methods with the same
      * parameter list can therefore need different handling of a text result.
      */
     fun getRoomInfoToken(
         p1: String
-    ): klr<String>
+    ): Flowable<String>
 
     fun submitRoomAction(
         p1: String,
         p2: String
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     fun getGuardList(
         p1: String
-    ): klr<ApiResponse<GuardList>>
+    ): Flowable<ApiResponse<GuardList>>
 
     fun submitGuardAction(
         p1: String,
         p2: String
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     fun getRadioGuardList(
         p1: String
-    ): klr<RadioGuardListEntity>
+    ): Flowable<RadioGuardListEntity>
 
     fun getAuctionOffers(
         p1: String,
         p2: String
-    ): klr<ApiResponse<AuctionOffersResponse>>
+    ): Flowable<ApiResponse<AuctionOffersResponse>>
 
     fun deleteRoomItem(
         p1: String
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     fun getJoinAuctionList(
         p1: String,
         p2: String
-    ): klr<JoinAuctionListEntity>
+    ): Flowable<JoinAuctionListEntity>
 
     fun getRoomBean(
         p1: String
-    ): klr<VoiceRoomBean>
+    ): Flowable<VoiceRoomBean>
 
     fun getRocketNumber(
         p1: String
-    ): klr<ApiResponse<RocketNumnerEntity>>
+    ): Flowable<ApiResponse<RocketNumnerEntity>>
 
     fun getRocketInfoList(
         p1: String
-    ): klr<RocketInfoListEntity>
+    ): Flowable<RocketInfoListEntity>
 
     fun getRocketShoot(
         p1: String
-    ): klr<RocketShootEntity>
+    ): Flowable<RocketShootEntity>
 
     fun getAuction(
         p1: String
-    ): klr<ApiResponse<AuctionResponse>>
+    ): Flowable<ApiResponse<AuctionResponse>>
 
     fun applyForAuction(
         p1: String
-    ): klr<ApiResponse<AuctionApplyResponse>>
+    ): Flowable<ApiResponse<AuctionApplyResponse>>
 
     fun cancelRoomItem(
         p1: String
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     fun closeRoom(
         p1: String
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     fun getAuctionGoodDetail(
         p1: String
-    ): klr<ApiResponse<AuctionGoodDetail>>
+    ): Flowable<ApiResponse<AuctionGoodDetail>>
 
     fun checkAuction(
         p1: String
-    ): klr<ApiResponse<CheckAuctionResponse>>
+    ): Flowable<ApiResponse<CheckAuctionResponse>>
 
     fun reportVoiceRoom(
         p1: String
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     /**
      * getAuctionResponse, getAuctionResponseBySession and getAuctionResponseByToken share one
@@ -167,27 +168,27 @@ interface VoiceRoomApi {
      */
     fun getAuctionResponse(
         p1: String
-    ): klr<AuctionResponseEntity>
+    ): Flowable<AuctionResponseEntity>
 
     fun getAuctionResponseBySession(
         p1: String
-    ): klr<AuctionResponseEntity>
+    ): Flowable<AuctionResponseEntity>
 
     fun getAuctionResponseByToken(
         p1: String
-    ): klr<AuctionResponseEntity>
+    ): Flowable<AuctionResponseEntity>
 
     fun unlockVoiceRoom(
         p1: String
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     fun lockVoiceRoom(
         p1: String
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     fun muteVoiceRoom(
         p1: String
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     /**
      * getHunterAuction and getHunterAuctionDetail both map a String to
@@ -195,17 +196,17 @@ interface VoiceRoomApi {
      */
     fun getHunterAuction(
         p1: String
-    ): klr<HunterVoiceRoomAuctionEntity>
+    ): Flowable<HunterVoiceRoomAuctionEntity>
 
     fun getHunterAuctionDetail(
         p1: String
-    ): klr<HunterVoiceRoomAuctionEntity>
+    ): Flowable<HunterVoiceRoomAuctionEntity>
 
     fun kickVoiceRoomUser(
         p1: String
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
-    fun getBannerList(): klr<VoiceRoomBannerList>
+    fun getBannerList(): Flowable<VoiceRoomBannerList>
 
     /**
      * p1 is the only nullable parameter in this interface, so implementations must accept null
@@ -221,11 +222,11 @@ interface VoiceRoomApi {
         p6: Int,
         p7: Int,
         p8: String
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     fun getFavorRoomInfo(
         p1: String
-    ): klr<FavorRoomInfoEntity>
+    ): Flowable<FavorRoomInfoEntity>
 
     /**
      * getScheduleByIds and getScheduleByUsers take the same (String, List<String>) pair and return
@@ -234,25 +235,25 @@ interface VoiceRoomApi {
     fun getScheduleByIds(
         p1: String,
         p2: List<String>
-    ): klr<SecheduleResponseEntity>
+    ): Flowable<SecheduleResponseEntity>
 
     fun getRoomSign(
         p1: String,
         p2: String
-    ): klr<String>
+    ): Flowable<String>
 
     fun getRoomCode(
         p1: String,
         p2: String,
         p3: String
-    ): klr<String>
+    ): Flowable<String>
 
     fun getScheduleResponse(
         p1: String,
         p2: String,
         p3: String,
         p4: String
-    ): klr<SecheduleResponseEntity>
+    ): Flowable<SecheduleResponseEntity>
 
     /**
      * Callers that omit p6 send 0. An override cannot give p6 a different default, so changing it
@@ -265,7 +266,7 @@ interface VoiceRoomApi {
         p4: String,
         p5: Int,
         p6: Int = 0
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     fun getSongData(
         p1: String,
@@ -273,7 +274,7 @@ interface VoiceRoomApi {
         p3: String,
         p4: Int,
         p5: Int
-    ): klr<VoiceRoomSongDataEntity>
+    ): Flowable<VoiceRoomSongDataEntity>
 
     fun submitSongRequest(
         p1: String,
@@ -282,20 +283,20 @@ interface VoiceRoomApi {
         p4: Int,
         p5: Int,
         p6: String
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     fun getRoomTicket(
         p1: String,
         p2: String,
         p3: Int
-    ): klr<String>
+    ): Flowable<String>
 
     fun getHostScheduleDetail(
         p1: String,
         p2: String,
         p3: Int,
         p4: String
-    ): klr<HostSechedulListEntity>
+    ): Flowable<HostSechedulListEntity>
 
     fun submitHostSchedule(
         p1: String,
@@ -304,32 +305,32 @@ interface VoiceRoomApi {
         p4: String,
         p5: Int,
         p6: String
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     fun getRoomPlayerList(
         p1: String,
         p2: String,
         p3: Int,
         p4: Int
-    ): klr<List<String>>
+    ): Flowable<List<String>>
 
     fun getRoomBlackList(
         p1: String,
         p2: Int
-    ): klr<VoiceRoomBlackListBean>
+    ): Flowable<VoiceRoomBlackListBean>
 
     fun getRoomMemberIds(
         p1: String,
         p2: Int,
         p3: String
-    ): klr<List<String>>
+    ): Flowable<List<String>>
 
     fun createRoomToken(
         p1: String,
         p2: Int,
         p3: String,
         p4: String
-    ): klr<String>
+    ): Flowable<String>
 
     /**
      * The parameter types run String, Int, String, String, Int, String, Int. Only some swaps are
@@ -343,7 +344,7 @@ interface VoiceRoomApi {
         p5: Int,
         p6: String,
         p7: Int
-    ): klr<ApiResponse<CutLineErrorEntity>>
+    ): Flowable<ApiResponse<CutLineErrorEntity>>
 
     fun updateRoomSetting(
         p1: String,
@@ -351,20 +352,20 @@ interface VoiceRoomApi {
         p3: String,
         p4: Int,
         p5: Int
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     fun addRoomAdmin(
         p1: String,
         p2: Int,
         p3: Int
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     fun getRoomKey(
         p1: String,
         p2: Int,
         p3: Int,
         p4: Int
-    ): klr<String>
+    ): Flowable<String>
 
     fun createOrder(
         p1: String,
@@ -373,7 +374,7 @@ interface VoiceRoomApi {
         p4: Int,
         p5: Int,
         p6: String
-    ): klr<OrderEntity>
+    ): Flowable<OrderEntity>
 
     /**
      * p2 through p9 are eight consecutive Ints. A call that shifts one argument by a position
@@ -390,15 +391,15 @@ interface VoiceRoomApi {
         p8: Int,
         p9: Int,
         p10: String
-    ): klr<DispatchOrderDemandsEntity>
+    ): Flowable<DispatchOrderDemandsEntity>
 
-    fun getRewardByType(p1: Int): klr<VoiceRoomGetRewardEntity>
+    fun getRewardByType(p1: Int): Flowable<VoiceRoomGetRewardEntity>
 
     /**
-     * Unlike getVoiceHallList, this returns a non-null klr, so the two list calls need different
+     * Unlike getVoiceHallList, this returns a non-null Flowable, so the two list calls need different
      * null handling at the call site.
      */
-    fun getVoiceHallListByTag(p1: Int, p2: String): klr<VoiceHallEntityList>
+    fun getVoiceHallListByTag(p1: Int, p2: String): Flowable<VoiceHallEntityList>
 
     /**
      * p3 defaults to the text "0", a String rather than a number, and p4 also has a default, so a
@@ -409,143 +410,143 @@ interface VoiceRoomApi {
         p2: String,
         p3: String = "0",
         p4: String = ""
-    ): klr<VoiceRoomExpressEntity>
+    ): Flowable<VoiceRoomExpressEntity>
 
     fun sendVoiceRoomPrize(
         p1: Int,
         p2: Int
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     /**
      * This is the only method whose return type is nullable. An implementation may return null
-     * instead of a klr, so callers must check before using the result.
+     * instead of a Flowable, so callers must check before using the result.
      */
     fun getVoiceHallList(
         p1: Int,
         p2: Int,
         p3: String
-    ): klr<VoiceHallEntityList>?
+    ): Flowable<VoiceHallEntityList>?
 
     fun sendRoomMessage(
         p1: Int,
         p2: Int,
         p3: Int,
         p4: String
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     fun getOperationEntity(
         p1: Int,
         p2: Int,
         p3: Int,
         p4: Int
-    ): klr<VoiceHallOperationEntity>
+    ): Flowable<VoiceHallOperationEntity>
 
-    fun getTextTagList(): klr<VoiceRoomTextTagList>
+    fun getTextTagList(): Flowable<VoiceRoomTextTagList>
 
     fun getWeeklyRanking(
         p1: String
-    ): klr<VoiceRoomWeeklyListData>
+    ): Flowable<VoiceRoomWeeklyListData>
 
     fun getScheduleByUsers(
         p1: String,
         p2: List<String>
-    ): klr<SecheduleResponseEntity>
+    ): Flowable<SecheduleResponseEntity>
 
     fun getSessionToken(
         p1: String,
         p2: String
-    ): klr<String>
+    ): Flowable<String>
 
     fun getSessionSign(
         p1: String,
         p2: String,
         p3: String
-    ): klr<String>
+    ): Flowable<String>
 
     fun getSessionKey(
         p1: String,
         p2: String,
         p3: Int
-    ): klr<String>
+    ): Flowable<String>
 
     fun getSessionCode(
         p1: String,
         p2: String,
         p3: Int,
         p4: Int
-    ): klr<String>
+    ): Flowable<String>
 
     fun getRoomStatus(
         p1: String,
         p2: Int
-    ): klr<String>
+    ): Flowable<String>
 
     fun updateRoomState(
         p1: String,
         p2: Int,
         p3: Int
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     fun updateRoomSeat(
         p1: String,
         p2: Int,
         p3: Int,
         p4: Int
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     fun getRoomTags(
         p1: Int
-    ): klr<List<VoiceRoomTagEntity>>
+    ): Flowable<List<VoiceRoomTagEntity>>
 
     fun updateRoomNotice(
         p1: Int,
         p2: String
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     fun getHunterInfoList(
         p1: Int,
         p2: Int
-    ): klr<List<BaseHunterInfoEntity>>
+    ): Flowable<List<BaseHunterInfoEntity>>
 
-    fun getUploadTokens(): klr<List<ImageUploadToken>>
+    fun getUploadTokens(): Flowable<List<ImageUploadToken>>
 
     fun getDailyRanking(
         p1: String
-    ): klr<VoiceRoomDailyListData>
+    ): Flowable<VoiceRoomDailyListData>
 
     fun getRoomMembersResult(
         p1: String,
         p2: List<String>
-    ): klr<AppendPayload>
+    ): Flowable<AppendPayload>
 
     fun setRoomName(
         p1: String,
         p2: String
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     fun getRoomRank(
         p1: String,
         p2: String,
         p3: Int
-    ): klr<String>
+    ): Flowable<String>
 
     fun setRoomRank(
         p1: String,
         p2: String,
         p3: Int,
         p4: Int
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     fun getRoomLevel(
         p1: String,
         p2: Int
-    ): klr<String>
+    ): Flowable<String>
 
     fun setRoomLevel(
         p1: String,
         p2: Int,
         p3: Int
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     /**
      * deleteRoomCategory and removeHomeCategory have identical signatures, Int to
@@ -553,364 +554,364 @@ interface VoiceRoomApi {
      */
     fun deleteRoomCategory(
         p1: Int
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
-    fun getHomeCategories(): klr<HomePageCategoryListBean>
+    fun getHomeCategories(): Flowable<HomePageCategoryListBean>
 
     fun getRoomInfo(
         p1: String
-    ): klr<VoiceRoomInfoEntity>
+    ): Flowable<VoiceRoomInfoEntity>
 
     fun batchUpdateRoom(
         p1: String,
         p2: List<String>
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     fun leaveRoom(
         p1: String,
         p2: String
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     fun getRoomSeatInfo(
         p1: String,
         p2: String,
         p3: Int
-    ): klr<String>
+    ): Flowable<String>
 
     fun updateRoomSeatInfo(
         p1: String,
         p2: String,
         p3: Int,
         p4: Int
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     fun joinRoom(
         p1: String,
         p2: Int
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
-    fun removeHomeCategory(p1: Int): klr<ApiResponse<String>>
+    fun removeHomeCategory(p1: Int): Flowable<ApiResponse<String>>
 
-    fun getAuthParams(): klr<AuthParams>
+    fun getAuthParams(): Flowable<AuthParams>
 
     fun getRoomBaseInfo(
         p1: String
-    ): klr<VoiceRoomBaseInfoEntity>
+    ): Flowable<VoiceRoomBaseInfoEntity>
 
     fun setRoomOwner(
         p1: String,
         p2: String
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     fun getRoomOwnerToken(
         p1: String,
         p2: String,
         p3: Int
-    ): klr<String>
+    ): Flowable<String>
 
     fun setRoomAdmin(
         p1: String,
         p2: Int
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
-    fun getGiftBox(): klr<VoiceRoomGiftBoxEntity>
+    fun getGiftBox(): Flowable<VoiceRoomGiftBoxEntity>
 
     fun getRoomBaseInfoById(
         p1: String
-    ): klr<VoiceRoomBaseInfoEntity>
+    ): Flowable<VoiceRoomBaseInfoEntity>
 
     /**
-     * The payload is a List<String> inside ApiResponse. VoiceRoomView2.showRoomTags takes an
+     * The payload is a List<String> inside ApiResponse. VoiceHallView.showRoomTags takes an
      * ArrayList<String>, so this result needs converting before it can be passed there.
      */
     fun getRoomTagList(
         p1: String,
         p2: String
-    ): klr<ApiResponse<List<String>>>
+    ): Flowable<ApiResponse<List<String>>>
 
     fun getRoomAdminToken(
         p1: String,
         p2: String,
         p3: Int
-    ): klr<String>
+    ): Flowable<String>
 
     fun getRoomAdminIds(
         p1: String,
         p2: Int
-    ): klr<List<String>>
+    ): Flowable<List<String>>
 
     /**
      * Returns ArrayList rather than List. This matches the ArrayList parameters of
-     * VoiceRoomView2.showFavorList and showRoomTags, so a result can be passed there without
+     * VoiceHallView.showFavorList and showRoomTags, so a result can be passed there without
      * conversion. Narrowing this to List would force a copy at any such hand-off.
      */
-    fun getRoomIdList(): klr<ArrayList<String>>
+    fun getRoomIdList(): Flowable<ArrayList<String>>
 
     fun getRoomIcon(
         p1: String
-    ): klr<RoomIconPortraitEntity>
+    ): Flowable<RoomIconPortraitEntity>
 
     fun getRoomAvatar(
         p1: String,
         p2: String
-    ): klr<String>
+    ): Flowable<String>
 
     fun getRoomMembers(
         p1: String,
         p2: Int
-    ): klr<List<BaseHunterInfoEntity>>
+    ): Flowable<List<BaseHunterInfoEntity>>
 
-    fun getExpressList(): klr<VoiceRoomExpressListEntity>
+    fun getExpressList(): Flowable<VoiceRoomExpressListEntity>
 
     fun deleteExpress(
         p1: String
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     fun getExpressToken(
         p1: String,
         p2: String
-    ): klr<String>
+    ): Flowable<String>
 
     fun getExpressStatus(
         p1: String,
         p2: Int
-    ): klr<String>
+    ): Flowable<String>
 
-    fun clearRoomData(): klr<ApiResponse<String>>
+    fun clearRoomData(): Flowable<ApiResponse<String>>
 
     fun getDiceInfo(
         p1: String
-    ): klr<VoiceRoomDiceEntity>
+    ): Flowable<VoiceRoomDiceEntity>
 
     fun getUserInfoDialog(
         p1: String,
         p2: String
-    ): klr<UserInfoDialogEntity>
+    ): Flowable<UserInfoDialogEntity>
 
     fun getDiceResult(
         p1: String,
         p2: Int
-    ): klr<String>
+    ): Flowable<String>
 
-    fun getRocketRuleUrl(): klr<RocketRulePicUrlEntity>
+    fun getRocketRuleUrl(): Flowable<RocketRulePicUrlEntity>
 
     fun getRoomShareInfo(
         p1: String
-    ): klr<RoomShareEntity>
+    ): Flowable<RoomShareEntity>
 
     fun getGiftToken(
         p1: String,
         p2: String
-    ): klr<String>
+    ): Flowable<String>
 
     fun getAllGiftList(
         p1: String,
         p2: Int
-    ): klr<List<VoiceRoomAllGiftEntity>>
+    ): Flowable<List<VoiceRoomAllGiftEntity>>
 
-    fun getRefuseReasons(): klr<RefuseReasonResponse>
+    fun getRefuseReasons(): Flowable<RefuseReasonResponse>
 
     fun getHostScheduleList(
         p1: String
-    ): klr<HostSechedulListEntity>
+    ): Flowable<HostSechedulListEntity>
 
     fun updateFavorRoom(
         p1: String,
         p2: String
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     fun getFavorRoomMatches(
         p1: String,
         p2: Int
-    ): klr<List<FavorRoomMatchEntity>>
+    ): Flowable<List<FavorRoomMatchEntity>>
 
-    fun getAuctionGifts(): klr<AuctionGiftsResponse>
+    fun getAuctionGifts(): Flowable<AuctionGiftsResponse>
 
     fun getOnScheduleStatus(
         p1: String
-    ): klr<VoiceRoomisOnScheduleEntity>
+    ): Flowable<VoiceRoomisOnScheduleEntity>
 
     fun cancelSchedule(
         p1: String,
         p2: String
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     fun getOnScheduleToken(
         p1: String,
         p2: Int
-    ): klr<String>
+    ): Flowable<String>
 
     fun getFavorRoomInfoById(
         p1: String
-    ): klr<FavorRoomInfoEntity>
+    ): Flowable<FavorRoomInfoEntity>
 
     fun removeFavorRoom(
         p1: String,
         p2: String
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     fun getFavorRoomToken(
         p1: String,
         p2: Int
-    ): klr<String>
+    ): Flowable<String>
 
     fun getOrderedSongs(
         p1: String
-    ): klr<List<VoiceRoomOrderedSongDataEntity>>
+    ): Flowable<List<VoiceRoomOrderedSongDataEntity>>
 
     fun getServiceToken(
         p1: String,
         p2: String
-    ): klr<String>
+    ): Flowable<String>
 
     fun getHunterServiceOption(
         p1: String,
         p2: Int
-    ): klr<HunterServiceOption>
+    ): Flowable<HunterServiceOption>
 
-    fun ignoreRoomEvent(p1: String): klr<ApiResponse<String>>
+    fun ignoreRoomEvent(p1: String): Flowable<ApiResponse<String>>
 
     fun setRoomTag(
         p1: String,
         p2: String
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     fun setRoomFlag(
         p1: String,
         p2: Int
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     fun getRoomHash(
         p1: String
-    ): klr<String>
+    ): Flowable<String>
 
     fun setRoomBlock(
         p1: String,
         p2: String
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     fun setRoomMute(
         p1: String,
         p2: Int
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     fun getRoomSecret(
         p1: String
-    ): klr<String>
+    ): Flowable<String>
 
     fun getIntimateInfo(
         p1: String,
         p2: String
-    ): klr<IntimateEntity>
+    ): Flowable<IntimateEntity>
 
     fun getRoomSecretKey(
         p1: String,
         p2: Int
-    ): klr<String>
+    ): Flowable<String>
 
     fun getHallBackgrounds(
         p1: String
-    ): klr<VoiceHallBackgroundList>
+    ): Flowable<VoiceHallBackgroundList>
 
     fun getBackgroundUrl(
         p1: String,
         p2: String
-    ): klr<String>
+    ): Flowable<String>
 
     fun getBackgroundToken(
         p1: String,
         p2: Int
-    ): klr<String>
+    ): Flowable<String>
 
     fun getSongRoomData(
         p1: String
-    ): klr<VoiceRoomSongRoomDataEntity>
+    ): Flowable<VoiceRoomSongRoomDataEntity>
 
     fun getCreateOrderOptions(
         p1: String,
         p2: String
-    ): klr<CreateOrderOptionNew>
+    ): Flowable<CreateOrderOptionNew>
 
     fun getWatchList(
         p1: String,
         p2: Int
-    ): klr<List<WatchListEntity>>
+    ): Flowable<List<WatchListEntity>>
 
     fun getGiftInfo(
         p1: String
-    ): klr<GiftEntity>
+    ): Flowable<GiftEntity>
 
     fun getRoomMemberInfo(
         p1: String,
         p2: String
-    ): klr<VoiceRoomMemberEntity>
+    ): Flowable<VoiceRoomMemberEntity>
 
     fun getGiftCode(
         p1: String,
         p2: Int
-    ): klr<String>
+    ): Flowable<String>
 
     fun getMicUsers(
         p1: String
-    ): klr<List<VoiceRoomMicUserEntity>>
+    ): Flowable<List<VoiceRoomMicUserEntity>>
 
     fun getGuardPriceConfig(
         p1: String,
         p2: String
-    ): klr<ApiResponse<GuardPriceConfig>>
+    ): Flowable<ApiResponse<GuardPriceConfig>>
 
     fun setMicStatus(
         p1: String,
         p2: Int
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     fun getWaitPayOrder(
         p1: String
-    ): klr<DispatchWaitPayOrderRemoteBean>
+    ): Flowable<DispatchWaitPayOrderRemoteBean>
 
     fun cancelWaitPayOrder(
         p1: String,
         p2: String
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     fun setWaitPayStatus(
         p1: String,
         p2: Int
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     fun getDispatchEntranceStatus(
         p1: String
-    ): klr<DispatchEntranceStatusEntity>
+    ): Flowable<DispatchEntranceStatusEntity>
 
     fun updateDispatchEntrance(
         p1: String,
         p2: String
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     fun getCurrentDispatchOrder(
         p1: String
-    ): klr<CurrentDispatchOrderRemoteBean>
+    ): Flowable<CurrentDispatchOrderRemoteBean>
 
     fun cancelDispatchOrder(
         p1: String,
         p2: String
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     fun getQueueGiftList(
         p1: String
-    ): klr<QueueGiftListEntity>
+    ): Flowable<QueueGiftListEntity>
 
     fun submitQueueGift(
         p1: String,
         p2: String
-    ): klr<ApiResponse<String>>
+    ): Flowable<ApiResponse<String>>
 
     fun getBulletinList(
         p1: String
-    ): klr<VoiceRoomBulletinListEntity>
+    ): Flowable<VoiceRoomBulletinListEntity>
 
     fun getRocketReward(
         p1: String,
         p2: String
-    ): klr<ApiResponse<RocketRewardEntity>>
+    ): Flowable<ApiResponse<RocketRewardEntity>>
 }

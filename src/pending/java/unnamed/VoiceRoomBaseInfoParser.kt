@@ -1,8 +1,9 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomBaseInfoEntity
 
-internal object VoiceRoomBaseInfoParser : kob<String, VoiceRoomBaseInfoEntity?> {
+internal object VoiceRoomBaseInfoParser : Function<String, VoiceRoomBaseInfoEntity?> {
 
     override fun apply(it: String): VoiceRoomBaseInfoEntity? {
         // Gives the same result type and call as VoiceRoomBaseInfoSecondaryParser.

@@ -1,8 +1,9 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomBaseInfoEntity
 
-internal object VoiceRoomBaseInfoSecondaryParser : kob<String, VoiceRoomBaseInfoEntity?> {
+internal object VoiceRoomBaseInfoSecondaryParser : Function<String, VoiceRoomBaseInfoEntity?> {
 
     override fun apply(it: String): VoiceRoomBaseInfoEntity? {
         // Gives the same result type and call as VoiceRoomBaseInfoParser.

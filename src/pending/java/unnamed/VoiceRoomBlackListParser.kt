@@ -1,15 +1,17 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+import io.reactivex.functions.Function
 import com.privetix.hunter.voicerecptionhall.model.entity.VoiceRoomBlackListBean
 
-internal object VoiceRoomBlackListParser : kob<String, VoiceRoomBlackListBean?> {
+internal object VoiceRoomBlackListParser : Function<String, VoiceRoomBlackListBean?> {
 
     override fun apply(it: String): VoiceRoomBlackListBean? {
         // The subclass keeps ApiResponse<VoiceRoomBlackListBean> intact, since generic types are
         // erased at runtime.
         return ResponseParser.parseOrThrowWithCallback(
             it,
-            object : hzq<ApiResponse<VoiceRoomBlackListBean>>() {}
+            object : TypeToken<ApiResponse<VoiceRoomBlackListBean>>() {}
         )
     }
 }

@@ -42,7 +42,7 @@ public class VoiceRoomConnector extends LdConnector implements IReferable {
     public boolean connectRoom(final String pwd, final boolean ignoreIfInRoom) {
         final String rid = roomId;
         // A non-empty password is logged as ***. Only a null or empty one appears as is.
-        Logger5.info(TAG, "connectRoom rid = %s,pwd = %s,ignoreIfInRoom = %s", rid,
+        Logger2.info(TAG, "connectRoom rid = %s,pwd = %s,ignoreIfInRoom = %s", rid,
                 TextUtils.isEmpty(pwd) ? pwd : "***", ignoreIfInRoom);
         final ResultParams<Map> params = new ResultParams<>();
         int reason;
@@ -65,7 +65,7 @@ public class VoiceRoomConnector extends LdConnector implements IReferable {
             boolean isInRoom = AppUtils.isInRoom2();
             // Re-entry means the current room has the same room id.
             final boolean isReenter = isInRoom && rid.equals(AppUtils.getRoomInfo2().getRid());
-            Logger5.info(TAG, "connectRoom isInRoom = %s,ignoreIfInRoom = %s", isInRoom, ignoreIfInRoom);
+            Logger2.info(TAG, "connectRoom isInRoom = %s,ignoreIfInRoom = %s", isInRoom, ignoreIfInRoom);
             // The retry passes ignoreIfInRoom true, so it cannot come back into this branch. This
             // call returns false whatever the retry did.
             if (isInRoom && !isReenter && !ignoreIfInRoom) {
@@ -88,7 +88,7 @@ public class VoiceRoomConnector extends LdConnector implements IReferable {
                 return false;
             }
             boolean isLogined = AppUtils.isMusicPlaying();
-            Logger5.info(TAG, "connectRoom isLogined = " + isLogined);
+            Logger2.info(TAG, "connectRoom isLogined = " + isLogined);
             // When isLogined is true the room is entered at once. Otherwise connect() runs first,
             // and code 0 returns true with no result callback from this method.
             if (isLogined) {
@@ -172,7 +172,7 @@ public class VoiceRoomConnector extends LdConnector implements IReferable {
      * false：外层处理
      */
     protected boolean onAlreadyInRoom(String pwd) {
-        Logger5.info(TAG, "onAlreadyInRoom");
+        Logger2.info(TAG, "onAlreadyInRoom");
         return true;
     }
 
@@ -187,7 +187,7 @@ public class VoiceRoomConnector extends LdConnector implements IReferable {
      * ThreadHelper.runOnMain.
      */
     protected void onEnterRoomResult(int reason, ResultParams<Map> params, String pwd, boolean ignoreIfInRoom) {
-        Logger5.info(TAG, "onEnterRoomResult reason = %s,params = %s", reason, params);
+        Logger2.info(TAG, "onEnterRoomResult reason = %s,params = %s", reason, params);
         int resultCode = params.code;
         onRoomResult(resultCode, params.data);
         ThreadHelper.runOnMain(new ConnectResultTask(this, resultCode, params));

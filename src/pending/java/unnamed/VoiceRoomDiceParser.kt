@@ -1,8 +1,9 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomDiceEntity
 
-internal object VoiceRoomDiceParser : kob<String, VoiceRoomDiceEntity?> {
+internal object VoiceRoomDiceParser : Function<String, VoiceRoomDiceEntity?> {
 
     override fun apply(it: String): VoiceRoomDiceEntity? {
         // The dice entity is non-generic, and the nullable result must be handled.

@@ -26,7 +26,7 @@ class VoiceRoomEnterAnimaDialog : DialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        Logger5.debug(tag, "onResume() mDismissPending = $dismissPending")
+        Logger2.debug(tag, "onResume() mDismissPending = $dismissPending")
         // If safeDismiss ran while not resumed, dismiss again on return, unless the activity is
         // already finishing.
         if (dismissPending) {
@@ -65,7 +65,7 @@ class VoiceRoomEnterAnimaDialog : DialogFragment() {
     }
 
     fun safeDismiss() {
-        Logger5.debug(tag, "safeDismiss()  isResumed = $isResumed")
+        Logger2.debug(tag, "safeDismiss()  isResumed = $isResumed")
         // This works even after state is saved. The flag makes onResume repeat the dismiss.
         dismissAllowingStateLoss()
         dismissPending = true

@@ -1,8 +1,9 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.privetix.hunter.voicerecptionhall.model.entity.VoiceRoomGetRewardEntity
 
-internal object VoiceRoomGetRewardParser : kob<String, VoiceRoomGetRewardEntity?> {
+internal object VoiceRoomGetRewardParser : Function<String, VoiceRoomGetRewardEntity?> {
 
     override fun apply(it: String): VoiceRoomGetRewardEntity? {
         // The reward entity is non-generic, so a Class literal describes it fully.

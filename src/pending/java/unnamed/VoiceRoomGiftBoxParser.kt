@@ -1,8 +1,9 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.privetix.hunter.voicerecptionhall.model.entity.VoiceRoomGiftBoxEntity
 
-internal object VoiceRoomGiftBoxParser : kob<String, VoiceRoomGiftBoxEntity?> {
+internal object VoiceRoomGiftBoxParser : Function<String, VoiceRoomGiftBoxEntity?> {
 
     override fun apply(it: String): VoiceRoomGiftBoxEntity? {
         // The gift box entity is returned bare, and callers must handle null.

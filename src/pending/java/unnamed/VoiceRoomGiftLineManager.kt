@@ -1,5 +1,9 @@
 package unnamed
 
+import io.reactivex.FlowableEmitter
+import io.reactivex.FlowableOnSubscribe
+import io.reactivex.Flowable
+import io.reactivex.schedulers.Schedulers
 import android.os.Bundle
 import android.os.Handler
 import android.os.HandlerThread
@@ -202,10 +206,10 @@ class VoiceRoomGiftLineManager {
         if (!attached) {
             return
         }
-        Logger5.debug("VoiceRoomGiftLineManager", "pushGift进入礼物队列" + gift.gift?.giftName)
-        klr.a(object : klu<Any> {
+        Logger2.debug("VoiceRoomGiftLineManager", "pushGift进入礼物队列" + gift.gift?.giftName)
+        Flowable.create(object : FlowableOnSubscribe<Any> {
             @Throws(Exception::class)
-            override fun a(emitter: klt<Any>) {
+            override fun subscribe(emitter: FlowableEmitter<Any>) {
                 // Order matters. Dropped combo counts and weight must be set before insertion, and
                 // sorting must come after it.
                 synchronized(this@VoiceRoomGiftLineManager) {
@@ -245,9 +249,9 @@ class VoiceRoomGiftLineManager {
                 })
                 //更新礼物轨道
                 popGift()
-                emitter.a("pushGift")
+                emitter.onNext("pushGift")
             }
-        }, BackpressureStrategy.BUFFER).c(loa.a()).M()
+        }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.computation()).subscribe()
     }
 
 
@@ -262,7 +266,7 @@ class VoiceRoomGiftLineManager {
         synchronized(droppingGiftList, {
             droppingGiftList.forEach({
                 if (gift.batterFlag == it.batterFlag) {
-                    Logger5.debug("VoiceRoomGiftLineManager", "updateCacheDropGift 连送标志一致，修改curCount" + it.extraCrtl?.curCount)
+                    Logger2.debug("VoiceRoomGiftLineManager", "updateCacheDropGift 连送标志一致，修改curCount" + it.extraCrtl?.curCount)
                     gift.extraCrtl?.curCount = it.extraCrtl?.curCount ?: 0
                 }
             })
@@ -350,7 +354,7 @@ class VoiceRoomGiftLineManager {
         giftList.forEach { data ->
             if (data.batterFlag == gift.batterFlag && gift.extraCrtl?.batterCount ?: 0 > data.extraCrtl?.batterCount ?: 0) {
                 targetIndex = i
-                Logger5.debug("VoiceRoomGiftLineManager", "replaceGiftList 尚未播放的礼物，连送标志一致，礼物类型为${gift.gift?.trackQueueType}，连送数为${gift.extraCrtl?.batterCount}")
+                Logger2.debug("VoiceRoomGiftLineManager", "replaceGiftList 尚未播放的礼物，连送标志一致，礼物类型为${gift.gift?.trackQueueType}，连送数为${gift.extraCrtl?.batterCount}")
             }
             i++
         }
@@ -368,9 +372,9 @@ class VoiceRoomGiftLineManager {
         if (!attached) {
             return
         }
-        klr.a(object : klu<Any> {
+        Flowable.create(object : FlowableOnSubscribe<Any> {
             @Throws(Exception::class)
-            override fun a(emitter: klt<Any>) {
+            override fun subscribe(emitter: FlowableEmitter<Any>) {
                 synchronized(this@VoiceRoomGiftLineManager) {
                     //大轨道是否有权益
                     var isBigGiftShow = false
@@ -431,10 +435,10 @@ class VoiceRoomGiftLineManager {
                         }
                     }
                 }
-                emitter.a("popGift")
+                emitter.onNext("popGift")
 
             }
-        }, BackpressureStrategy.BUFFER).c(loa.a()).M()
+        }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.computation()).subscribe()
 
     }
 
@@ -449,7 +453,7 @@ class VoiceRoomGiftLineManager {
         if (gift == null || !attached) {
             return
         }
-        Logger5.info(tagName, "removeGift 移除礼物，当前的播放列表：gift = $gift mPlayingGiftList = $playingGiftList")
+        Logger2.info(tagName, "removeGift 移除礼物，当前的播放列表：gift = $gift mPlayingGiftList = $playingGiftList")
         //添加到掉落列表
         droppingGiftList.add(gift)
         playingGiftList.remove(gift)
@@ -633,7 +637,7 @@ class VoiceRoomGiftLineManager {
      * @param gift
      */
     @Synchronized private fun removeFromQueues(gift: VoiceRoomGiftLineEntity) {
-        Logger5.info(tagName, "removePlayingGiftWithUpdate replaceSmallPlayingGift = $gift   mPlayingGiftList = $playingGiftList")
+        Logger2.info(tagName, "removePlayingGiftWithUpdate replaceSmallPlayingGift = $gift   mPlayingGiftList = $playingGiftList")
         synchronized(smallGiftList) {
             smallGiftList.forEach {
                 if (it.batterFlag == gift.batterFlag) {
@@ -787,7 +791,7 @@ class VoiceRoomGiftLineManager {
      * 更新礼物对应的延迟，加人个礼物间，单独更新延迟
      */
     private fun refreshDelay(entity: VoiceRoomGiftLineEntity) {
-        Logger5.debug(tagName, "更新礼物延迟时间" + entity.batterFlag + " batterCount：" + entity.extraCrtl?.batterCount + "  curCount：" + entity.extraCrtl?.curCount)
+        Logger2.debug(tagName, "更新礼物延迟时间" + entity.batterFlag + " batterCount：" + entity.extraCrtl?.batterCount + "  curCount：" + entity.extraCrtl?.curCount)
         // Remaining combo steps at 100 ms each plus a 3000 ms base. For example, batterCount 10
         // and curCount 4 give 6*100+3000 = 3600 ms.
         entity.extraCrtl?.maxDelayTime = ((entity.extraCrtl?.batterCount ?: 0) - (entity.extraCrtl?.curCount ?: 0)) * delayStepMillis + baseDelayMillis
@@ -987,14 +991,14 @@ class VoiceRoomGiftLineManager {
                         synchronized(playingGiftList) {
                             playingGiftList.forEachIndexed { index, entity ->
                                 if (entity.batterFlag == parcelable.batterFlag) {
-                                    Logger5.debug(tagName, "${parcelable.batterFlag}正在播放的礼物->待消失${entity.gift?.giftName}")
+                                    Logger2.debug(tagName, "${parcelable.batterFlag}正在播放的礼物->待消失${entity.gift?.giftName}")
                                     val showTime = System.currentTimeMillis() - (entity.extraCrtl?.enterTime ?: 0)
                                     val maxDelayTime = entity.extraCrtl?.maxDelayTime ?: 0
                                     // A merge extends maxDelayTime, so the remaining time is
                                     // rescheduled. This return leaves handleMessage entirely and
                                     // skips the refresh and popGift below.
                                     if (showTime < maxDelayTime) {
-                                        Logger5.debug(tagName, "${parcelable.batterFlag}正在播放的礼物->继续显示${entity.gift?.giftName}${maxDelayTime - showTime}")
+                                        Logger2.debug(tagName, "${parcelable.batterFlag}正在播放的礼物->继续显示${entity.gift?.giftName}${maxDelayTime - showTime}")
                                         sendShowMessage(entity, maxDelayTime - showTime)
                                         return
                                     }
@@ -1002,7 +1006,7 @@ class VoiceRoomGiftLineManager {
                                     // Display time is over but the animation is still running.
                                     // Removal waits for showEndWhat, which checks showTimeEnd.
                                     if (curAnimGift != null && curAnimGift?.batterFlag == entity.batterFlag && entity.extraCrtl?.showAnimEnd == false) {
-                                        Logger5.debug(tagName, "${parcelable.batterFlag}正在播放的礼物->动画效果没显示完${entity.gift?.giftName}")
+                                        Logger2.debug(tagName, "${parcelable.batterFlag}正在播放的礼物->动画效果没显示完${entity.gift?.giftName}")
                                         return
                                     }
                                     targetIndex = index
@@ -1010,17 +1014,17 @@ class VoiceRoomGiftLineManager {
                             }
                             if (targetIndex >= 0 && playingGiftList.isNotEmpty()) {
                                 if (playingGiftList.size > targetIndex) {
-                                    Logger5.debug(tagName, "${parcelable.batterFlag}正在播放的礼物->添加到丢弃队列")
+                                    Logger2.debug(tagName, "${parcelable.batterFlag}正在播放的礼物->添加到丢弃队列")
                                     droppingGiftList.add(playingGiftList[targetIndex])
                                 }
                                 if (playingGiftList.size > targetIndex) {
-                                    Logger5.debug(tagName, "${parcelable.batterFlag}正在播放的礼物->从播放列表中移除")
+                                    Logger2.debug(tagName, "${parcelable.batterFlag}正在播放的礼物->从播放列表中移除")
                                     playingGiftList.removeAt(targetIndex)
                                 }
                             }
                             if (curAnimGift != null && targetIndex >= 0) {
                                 if (curAnimGift?.batterFlag == parcelable.batterFlag) {
-                                    Logger5.debug(tagName, "${parcelable.batterFlag}正在播放的礼物->mCurAnimGift设置为null")
+                                    Logger2.debug(tagName, "${parcelable.batterFlag}正在播放的礼物->mCurAnimGift设置为null")
                                     curAnimGift = null
                                 }
                             }
@@ -1083,7 +1087,7 @@ class VoiceRoomGiftLineManager {
                                 removeGift(playingGiftList[currentIndex])
                             }
                         } catch (e: Exception) {
-                            Logger5.error(tagName, e.message)
+                            Logger2.error(tagName, e.message)
                         }
                         messageHandler?.sendEmptyMessageDelayed(retryWhat, cleanupDelayMillis)
                     }

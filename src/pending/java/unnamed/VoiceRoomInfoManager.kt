@@ -214,7 +214,7 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
     fun updateRoomData(voiceRoomBaseInfoEntity: VoiceRoomBaseInfoEntity) {
         // Registers this instance under its concrete class. resetRoom removes the registration.
         VoiceRoomPluginManager.putPlugin(this.javaClass, this)
-        Logger5.info(
+        Logger2.info(
             tag,
             "updateRoomData roomId = ${voiceRoomBaseInfoEntity.voiceRoom?.cocosRoomId}"
         )
@@ -399,7 +399,7 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
      * 新增用户
      */
     fun addMember(voiceRoomOperateEntity: VoiceRoomOperateEntity) {
-        Logger5.error("dev", "addMember nackName==" + voiceRoomOperateEntity.roomMemberEntity.getNickname())
+        Logger2.error("dev", "addMember nackName==" + voiceRoomOperateEntity.roomMemberEntity.getNickname())
         synchronized(operateEntityMap) {
             val room = CoreProxy.get(IRoomMangerPlugin::class.java)
             val roomSequence = room.getMembers()
@@ -783,7 +783,7 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
 
     @Synchronized
     fun updateSeatInfos(seatInfos: List<SeatInfo>) {
-        Logger5.info(tag, "updateMemberSeatInfo")
+        Logger2.info(tag, "updateMemberSeatInfo")
         synchronized(operateEntityMap) {
             ChatActionManager.instance.refreshAll()
             for ((bid, entity) in operateEntityMap) {
@@ -832,7 +832,7 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
      * 清空房间信息
      */
     open fun clearRoomInfo() {
-        Logger5.info(tag, "clearRoomInfo")
+        Logger2.info(tag, "clearRoomInfo")
         getOrderUserMap().clear()
         getSingerUserMap().clear()
         getMicLineUpMap().clear()

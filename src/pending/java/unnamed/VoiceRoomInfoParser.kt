@@ -1,14 +1,16 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+import io.reactivex.functions.Function
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomInfoEntity
 
-internal object VoiceRoomInfoParser : kob<String, VoiceRoomInfoEntity?> {
+internal object VoiceRoomInfoParser : Function<String, VoiceRoomInfoEntity?> {
 
     override fun apply(it: String): VoiceRoomInfoEntity? {
         // The anonymous subclass carries the complete wrapped room info type past erasure.
         return ResponseParser.parseOrThrowWithCallback(
             it,
-            object : hzq<ApiResponse<VoiceRoomInfoEntity>>() {}
+            object : TypeToken<ApiResponse<VoiceRoomInfoEntity>>() {}
         )
     }
 }

@@ -461,7 +461,7 @@ class VoiceRoomItemAdapter constructor(context: Context, val sourceType: Int? = 
                 val observable = Flowable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(RemainingSecondsMapper)
-                        .d(RocketTimeoutRunnable(holder))
+                        .doOnComplete(RocketTimeoutRunnable(holder))
 
                 this.rocketTimer = observable.subscribeBy(onNext = NoOpLongConsumer)
             }

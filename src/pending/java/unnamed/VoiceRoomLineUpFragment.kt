@@ -109,7 +109,7 @@ class VoiceRoomLineUpFragment : CutLineBaseFragment(), VoiceRoomGuestListView {
     private fun setupLists() {
         ptr_line_up_list.layoutManager = LinearLayoutManager(activity)
         ptr_line_up_list.adapter = mAdapter
-        ptr_line_up_refresh.a { refreshData() }
+        ptr_line_up_refresh.setOnRefreshListener { refreshData() } refreshData() }
         // Both delegates share guard and cut handlers and differ only in the line type, 2 or 1,
         // passed to tryCutLine.
         mAdapter.addItemViewDelegate(LineUpItemBinder(mRoomType, mIsHost, { _position, guardWill, guards ->
@@ -212,8 +212,8 @@ class VoiceRoomLineUpFragment : CutLineBaseFragment(), VoiceRoomGuestListView {
             ptr_line_up_refresh.visibility = View.INVISIBLE
         } else {
             hideLoading()
-            ptr_line_up_refresh.h()
-            ptr_line_up_refresh.g()
+            ptr_line_up_refresh.finishLoadMore()
+            ptr_line_up_refresh.finishRefresh()
         }
     }
 

@@ -1,8 +1,9 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomMemberEntity
 
-internal object VoiceRoomMemberParser : kob<String, VoiceRoomMemberEntity?> {
+internal object VoiceRoomMemberParser : Function<String, VoiceRoomMemberEntity?> {
 
     override fun apply(it: String): VoiceRoomMemberEntity? {
         // The result is nullable, so callers must handle a missing member entity.

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Flowable
+
 interface VoiceRoomMessageListener {
     fun onRoomEnter()
 
@@ -11,7 +13,7 @@ interface VoiceRoomMessageListener {
 
     fun setOnMessageListener(messageListener: Function2<Int, String, Unit>)
 
-    fun getMessageFlow(): klr<String>
+    fun getMessageFlow(): Flowable<String>
 
     fun clearMessages()
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Flowable
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -131,7 +132,7 @@ interface VoiceRoomNavigator: LoadingStateView {
 
     fun getExposureReporter(): VoiceRoomExposureReporter
 
-    fun getRequestedPermissions(): klr<ArrayList<String>>
+    fun getRequestedPermissions(): Flowable<ArrayList<String>>
 
     fun resetRoomState()
 

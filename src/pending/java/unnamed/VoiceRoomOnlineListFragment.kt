@@ -93,7 +93,7 @@ class VoiceRoomOnlineListFragment : BaseVoiceDialogFragment(), VoiceRoomMemberVi
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Logger5.info("voicehall", "VoiceRoomOnlineListFragment.onViewCreated called")
+        Logger2.info("voicehall", "VoiceRoomOnlineListFragment.onViewCreated called")
         requireView().findViewById<AllStatusLayout>(R.id.asl_view).setBackground(0)
         initViews()
     }

@@ -132,7 +132,7 @@ class VoiceRoomOperateDelegate : BaseVoiceRoomManager() {
                             return@show
                         }
                         roomApi.upSeat(operate.roomId, operate.roomMemberEntity.bid, seatPos + 2, 1)
-                                .b({
+                                .subscribe({
                                     SkeletonDI.appCmp().noticeManager.showToast("0", operate.roomMemberEntity.bid, 7)
                                     callback.invoke(it.code, it.msg)
                                 }, {
@@ -165,14 +165,14 @@ class VoiceRoomOperateDelegate : BaseVoiceRoomManager() {
         EventBusHelper.post(VoiceRoomLineUpdateEvent().apply {
             lineUpType = 2
         })
-        presenterRef?.get()?.addSelectedIds(lvx.t(bids))
+        presenterRef?.get()?.addSelectedIds(bids.toSet())
     }
 
     fun refreshWaitingQueue(bids: MutableList<Long>) {
         EventBusHelper.post(VoiceRoomLineUpdateEvent().apply {
             lineUpType = 2
         })
-        presenterRef?.get()?.removeSelectedIds(lvx.t(bids))
+        presenterRef?.get()?.removeSelectedIds(bids.toSet())
     }
 
     fun onTopicChanged(topicValue: String) {

@@ -18,7 +18,7 @@ object VoiceRoomPluginManager {
 
     fun isPluginEmpty(): Boolean {
         // Logs the whole map's contents on every call.
-        Logger5.debug("VoiceRoomPluginManager", "isPluginEmpty = $mPluginMap")
+        Logger2.debug("VoiceRoomPluginManager", "isPluginEmpty = $mPluginMap")
         return mPluginMap.isEmpty()
     }
 

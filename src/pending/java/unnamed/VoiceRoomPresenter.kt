@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.schedulers.Schedulers
 import android.util.Log
 import android.view.View
 import com.privetix.hunter.voicerecptionhall.R
@@ -12,7 +13,6 @@ import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.rxkotlin.zipWith
-import unnamed.Schedulers
 import unnamed.Publisher
 import java.net.URLEncoder
 import java.util.Timer
@@ -66,13 +66,13 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
                 }
                 .retryWhen { retryOnError(it) }
                 .doOnNext {
-                    Logger5.debug("VoiceRoomActivity", "enterCocoRoom()")
+                    Logger2.debug("VoiceRoomActivity", "enterCocoRoom()")
                 }
                 .flatMap {
                     enterCocoRoom()
                 }
                 .doOnNext {
-                    Logger5.debug("VoiceRoomActivity", "getBaseRoomBrief()")
+                    Logger2.debug("VoiceRoomActivity", "getBaseRoomBrief()")
                 }
                 .flatMap {
                     loadBaseRoomBrief()
@@ -82,16 +82,16 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
                     fetchFavorRoomIfNeeded(it)
                 }
                 .doOnSubscribe {
-                    Logger5.debug("VoiceRoomActivity", "VoiceRoomFloatWindowEvent")
+                    Logger2.debug("VoiceRoomActivity", "VoiceRoomFloatWindowEvent")
                     val voiceRoomFloatWindowEvent = VoiceRoomFloatWindowEvent()
                     voiceRoomFloatWindowEvent.isShow = false
-                    EventBusUtil.post(voiceRoomFloatWindowEvent)
+                    EventBusHelper.post(voiceRoomFloatWindowEvent)
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         val disposable = flowable.subscribeBy(onError = {
             val code = JsonParser.getErrorCode(it)
-            Logger5.info(tag, "VoiceRoomActivity.onCreate enter room error code = ${code} message =  ${it.message}")
+            Logger2.info(tag, "VoiceRoomActivity.onCreate enter room error code = ${code} message =  ${it.message}")
             if (code == -10011 || code == -10012) {
                 // -10011/-10012 and 12 show a notice, 13 offers an update and 14 shows the entry
                 // error. All of these then leave the room.
@@ -137,13 +137,13 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
             exitRoomOnError(code, it.message
                     ?: view?.getString(R.string.voice_room_enter_err_message) ?: "")
         }, onNext = {
-            Logger5.debug("VoiceRoomActivity", "initBriefRoomInfo")
+            Logger2.debug("VoiceRoomActivity", "initBriefRoomInfo")
             isEnterRoom = true
             val isVerified = VoiceRoomManager.get().getRoomInfo() != null && VoiceRoomManager.get().getRoomInfo()?.voiceRoom?.isVerifiedPassword == 1
             if (!isVerified && it.voiceRoom?.needPassword == 1) {
                 view?.setPasswordLocked(true)
                 view?.getEventListener()?.showPasswordDialog(view?.getRoomId() ?: "") { code, msg ->
-                    Logger5.debug("VoiceRoomActivity", "code:$code")
+                    Logger2.debug("VoiceRoomActivity", "code:$code")
                     // Only -2 (leave) and 0 (verified) are handled. Any other result leaves the
                     // page locked with no room info bound.
                     when (code) {
@@ -168,7 +168,7 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
         // A null cocosRoomId compares as "-1". A mismatch throws code -1, which the enterRoom
         // error handler does not list, so it falls through to loginToEnterRoom.
         return if (Utils.getRoomInfo().rid != (entity.voiceRoom?.cocosRoomId ?: "-1")) {
-            Logger5.debug(tag, "Utils.getRoomInfo().rid = ${Utils.getRoomInfo().rid} != it.voiceRoom?.cocosRoomId = ${entity.voiceRoom?.cocosRoomId} mCocoRoomId = ${view?.getRoomTitle()}")
+            Logger2.debug(tag, "Utils.getRoomInfo().rid = ${Utils.getRoomInfo().rid} != it.voiceRoom?.cocosRoomId = ${entity.voiceRoom?.cocosRoomId} mCocoRoomId = ${view?.getRoomTitle()}")
             throw ApiException("房间信息不一致", entity, -1)
         }else {
             entity
@@ -178,9 +178,9 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
     private fun exitRoomOnError(code: Int, message: String) {
         val voiceRoomFloatWindowEvent = VoiceRoomFloatWindowEvent()
         voiceRoomFloatWindowEvent.isShow = false
-        EventBusUtil.post(voiceRoomFloatWindowEvent)
-        EventBusUtil.post(VoiceRoomReconnectDialogEvent())
-        EventBusUtil.post(IntPair(0, 0))
+        EventBusHelper.post(voiceRoomFloatWindowEvent)
+        EventBusHelper.post(VoiceRoomReconnectDialogEvent())
+        EventBusHelper.post(IntPair(0, 0))
         view?.closeRoomPage()
         Utils.exitRoom3(Utils.getCurrentRoom(), false, Utils.DEFAULT_EXIT_TYPE, null)
     }
@@ -207,10 +207,10 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
         val errorsWithTimes = errors.zipWith(retryTimes)
         return errorsWithTimes.flatMap {
             if (it.second < 3 && JsonParser.getErrorCode(it.first) == timeoutCode) {
-                Logger5.info(tag, "等待房间退出超时 retryTime = ${it.second}")
+                Logger2.info(tag, "等待房间退出超时 retryTime = ${it.second}")
                 return@flatMap Flowable.timer(it.second * 3L, TimeUnit.SECONDS)
             } else {
-                Logger5.info(tag, "等待房间退出超时 retryTime = ${it.second}")
+                Logger2.info(tag, "等待房间退出超时 retryTime = ${it.second}")
                 // A third failed attempt is reported as -106 before giving up; other errors pass
                 // on without a report here.
                 if (it.second >= 3) {
@@ -230,14 +230,14 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
         // Leaving a room, logging in, or having plugins loaded for a different room all block
         // entry. The timeoutCode error lets retryOnError try again later.
         if (Utils.isExtingRoom() || Utils.isLoging() || (!VoiceRoomPluginManager.isPluginEmpty() && !isSameRoom)) {
-            Logger5.info(tag, "Utils.isExtingRoom() = ${Utils.isExtingRoom()} Utils.isLoging() = ${Utils.isLoging()} isSameRoom = $isSameRoom")
+            Logger2.info(tag, "Utils.isExtingRoom() = ${Utils.isExtingRoom()} Utils.isLoging() = ${Utils.isLoging()} isSameRoom = $isSameRoom")
             throw ApiException("正在退出上一个房间", "", timeoutCode)
         }
         return Flowable.just("")
     }
 
     private fun loadBaseRoomBrief(): Flowable<VoiceRoomBaseInfoEntity> {
-        Logger5.debug(tag, "getBaseRoomBrief() ${VoiceRoomManager.get().getRoomInfo() != null}")
+        Logger2.debug(tag, "getBaseRoomBrief() ${VoiceRoomManager.get().getRoomInfo() != null}")
         // Re-entering the room already held in VoiceRoomManager reuses its info instead of
         // fetching it. This runs on the io thread, so setLoading is posted to the main thread.
         if (VoiceRoomManager.get().getRoomInfo() != null && (VoiceRoomManager.get().getRoomInfo()?.voiceRoom?.roomId ?: "") == view?.getRoomId()) {
@@ -254,7 +254,7 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
     }
 
     private fun fetchFavorRoomIfNeeded(entity: VoiceRoomBaseInfoEntity): Flowable<VoiceRoomBaseInfoEntity> {
-        Logger5.debug(tag, "getFavorRoomInfo")
+        Logger2.debug(tag, "getFavorRoomInfo")
         // roomType is compared through its string form. A non-numeric value makes parseInt throw
         // NumberFormatException, which ends the chain as an error.
         if (entity.voiceRoom?.roomType != null && Integer.parseInt(entity.voiceRoom?.roomType.toString()) == 3) {
@@ -282,7 +282,7 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
                         // from its own thread. It is not tied to the presenter's disposables.
                         Timer(true).schedule(object : TimerTask() {
                             override fun run() {
-                                EventBusUtil.post(IntimateDialogLoadingEvent(it.level,
+                                EventBusHelper.post(IntimateDialogLoadingEvent(it.level,
                                         SkeletonDI.appCmp().accountManager.accountUserInfo.nickname,
                                         SkeletonDI.appCmp().accountManager.accountUserInfo.getPortraitUrl(3)))
                             }
@@ -344,7 +344,7 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
 
 
     private fun enterCocoRoom(): Flowable<String> {
-        Logger5.info(tag, "enterCocoRoom()  mCocoRoomId = ${view?.getRoomTitle()}{}")
+        Logger2.info(tag, "enterCocoRoom()  mCocoRoomId = ${view?.getRoomTitle()}{}")
         // Emits once when the connector reports code 0 and never completes, so the chain stays
         // subscribed. Each call replaces roomConnection, and release() only releases the latest
         // one.
@@ -384,7 +384,7 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
         } else {
             val flowable = VoiceRoomLoginManager.instance.getMessageFlow()
                     .doOnNext {
-                        Logger5.debug(tag, "loginToEnterRoom()  5秒倒计时")
+                        Logger2.debug(tag, "loginToEnterRoom()  5秒倒计时")
                     }
                     .flatMap {
                         Flowable.timer(5, TimeUnit.SECONDS)
@@ -394,20 +394,20 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
                     }
                     .retryWhen { retryOnError(it) }
                     .doOnNext {
-                        Logger5.debug(tag, "loginToEnterRoom() 进入语音房间")
+                        Logger2.debug(tag, "loginToEnterRoom() 进入语音房间")
                     }
                     .flatMap {
                         enterCocoRoom()
                     }
                     .doOnNext {
-                        Logger5.debug(tag, "loginToEnterRoom() 获取房间信息")
+                        Logger2.debug(tag, "loginToEnterRoom() 获取房间信息")
                     }
                     .flatMap {
                         loadBaseRoomBrief()
                     }
                     .map { checkCocosRoomId(it)}
                     .doOnNext {
-                        Logger5.debug(tag, "loginToEnterRoom() 获取交友房房间信息")
+                        Logger2.debug(tag, "loginToEnterRoom() 获取交友房房间信息")
                     }
                     .flatMap {
                         fetchFavorRoomIfNeeded(it)
@@ -416,7 +416,7 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
                     .observeOn(AndroidSchedulers.mainThread())
             val disposable = flowable.subscribeBy(onError = {
                 val code = JsonParser.getErrorCode(it)
-                Logger5.info(tag, "VoiceRoomActivity.onCreate enter room error code = ${code} message =  ${it.message}")
+                Logger2.info(tag, "VoiceRoomActivity.onCreate enter room error code = ${code} message =  ${it.message}")
                 if (code == -10011 || code == -10012) {
                     view?.getEventListener()?.showConfirmDialog(it.message
                             ?: "", "知道了") {
@@ -465,7 +465,7 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
                 if (!isVerified && it.voiceRoom?.needPassword == 1) {
                     view?.setPasswordLocked(true)
                     view?.getEventListener()?.showPasswordDialog(view?.getRoomId() ?: "") { code, msg ->
-                        Logger5.debug("VoiceRoomActivity", "code:$code")
+                        Logger2.debug("VoiceRoomActivity", "code:$code")
                         when (code) {
                             -2 -> exitRoomOnError(code, msg)
                             0 -> {
@@ -499,7 +499,7 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
                     view?.bindRoomInfo(entity)
                 }
             } else {
-                Logger5.info(tag, "初始化数据时间过长")
+                Logger2.info(tag, "初始化数据时间过长")
                 ThreadHelper.runOnMain {
                     view?.let { v ->
                         v.showEnterError(view?.getString(R.string.voice_room_enter_err_message) ?: "")

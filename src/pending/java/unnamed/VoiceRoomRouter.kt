@@ -88,7 +88,7 @@ class VoiceRoomRouter : VoiceRoomNavigator {
         when (isReplacedWithLiveHall) {
             true -> context.startIntent(Intent(context, VoiceHallActivity::class.java))
 
-            else -> EventBusUtil.post(MainTabVoiceRoomEvent(-1))
+            else -> EventBusHelper.post(MainTabVoiceRoomEvent(-1))
         }
     }
 
@@ -98,7 +98,7 @@ class VoiceRoomRouter : VoiceRoomNavigator {
         when (isReplacedWithLiveHall) {
             true -> context.startIntent(Intent(context, VoiceHallActivity::class.java))
 
-            else -> EventBusUtil.post(MainTabVoiceRoomEvent(type))
+            else -> EventBusHelper.post(MainTabVoiceRoomEvent(type))
         }
     }
 
@@ -172,7 +172,7 @@ class VoiceRoomRouter : VoiceRoomNavigator {
                 reconnecting.set(true)
                 // The reconnect event is posted before the dialog is built, so subscribers hear of
                 // it even if the dialog never shows.
-                EventBusUtil.post(VoiceRoomReconnectDialogEvent())
+                EventBusHelper.post(VoiceRoomReconnectDialogEvent())
 
                 val confirmDialogBuilder = ConfirmDialogBuilder()
                 confirmDialogBuilder.setCanceledOnTouchOutside(true)

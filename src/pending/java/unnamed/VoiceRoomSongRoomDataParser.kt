@@ -1,8 +1,9 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.privetix.hunter.voicerecptionhall.model.entity.VoiceRoomSongRoomDataEntity
 
-internal object VoiceRoomSongRoomDataParser : kob<String, VoiceRoomSongRoomDataEntity?> {
+internal object VoiceRoomSongRoomDataParser : Function<String, VoiceRoomSongRoomDataEntity?> {
 
     override fun apply(it: String): VoiceRoomSongRoomDataEntity? {
         // This entity is not generic, so its plain Class literal is enough here.

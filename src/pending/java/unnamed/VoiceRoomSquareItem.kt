@@ -261,7 +261,7 @@ class VoiceRoomSquareItem(
                         SkeletonDI.appCmp().toaster.show("取消收藏失败，请稍后再试")
                     }, onNext = {
                         if (it.code == 0) {
-                            EventBusUtils.post(VoiceRoomCollectionEvent(item.voiceRoom?.roomId ?: "", false))
+                            EventBusHelper.post(VoiceRoomCollectionEvent(item.voiceRoom?.roomId ?: "", false))
                             SkeletonDI.appCmp().toaster.show("取消收藏成功")
                         }else{
                             SkeletonDI.appCmp().toaster.show("取消收藏失败（${it.message}）")
@@ -295,9 +295,9 @@ class VoiceRoomSquareItem(
                     }, onNext = {
                             if (it.code == 0) {
                                 if (!followable){
-                                    EventBusUtils.post(VoiceRoomCollectionEvent(roomId, newStatus == 1))
+                                    EventBusHelper.post(VoiceRoomCollectionEvent(roomId, newStatus == 1))
                                 }else{
-                                    EventBusUtils.post(VoiceRoomCollectionEvent(roomId, false))
+                                    EventBusHelper.post(VoiceRoomCollectionEvent(roomId, false))
                                 }
                                 SkeletonDI.appCmp().toaster.show(if (newStatus == 1) "收藏成功" else "已取消收藏")
                             } else {

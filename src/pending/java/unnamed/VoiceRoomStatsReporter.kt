@@ -16,13 +16,13 @@ class VoiceRoomStatsReporter private constructor() : StatisticsReporter {
     }
 
     override fun reportConsume(bossBid: String, consumId: String, consumeType: Int, hostid: String, houseid: String, hostType: Int, toBid: String, toType: Int) {
-        Logger5.debug("marlow log", "event：130730000040 consumeType：" + consumeType)
+        Logger2.debug("marlow log", "event：130730000040 consumeType：" + consumeType)
         // Passes every argument through unchanged; the debug line above logs only consumeType.
         VoiceRoomStatsManager.getInstance().reportConsumeEvent(bossBid, consumId, consumeType, hostid, houseid, hostType, toBid, toType)
     }
 
     override fun reportTabSelected(tabId: String) {
-        Logger5.debug("marlow log", "event：130730000044 tabId：" + tabId)
+        Logger2.debug("marlow log", "event：130730000044 tabId：" + tabId)
         DynamicEventReporter.getInstance().reportAppTabClick(tabId)
     }
 }

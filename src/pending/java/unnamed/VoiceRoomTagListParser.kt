@@ -1,8 +1,18 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+import io.reactivex.functions.Function
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomTagEntity
 
-object VoiceRoomTagListParser {
+object VoiceRoomTagListParser : Function<String, List<VoiceRoomTagEntity>?> {
+
+    override fun apply(it: String): List<VoiceRoomTagEntity>? {
+        // Unlike the text tags, this is a raw List, so the subclass keeps its element type.
+        return ResponseParser.parseOrThrowWithCallback(
+            it,
+            object : TypeToken<ApiResponse<List<VoiceRoomTagEntity>>>() {}
+        )
+    }
 
     fun parse(it: String): List<VoiceRoomTagEntity> {
         // Nullable element types in the token are not enforced by the cast below.

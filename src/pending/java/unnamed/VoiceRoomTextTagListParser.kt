@@ -1,8 +1,9 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomTextTagList
 
-internal object VoiceRoomTextTagListParser : kob<String, VoiceRoomTextTagList?> {
+internal object VoiceRoomTextTagListParser : Function<String, VoiceRoomTextTagList?> {
 
     override fun apply(it: String): VoiceRoomTextTagList? {
         // A wrapper entity holds the tags, so a Class literal is enough here.

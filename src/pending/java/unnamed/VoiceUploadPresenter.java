@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.functions.Consumer;
 import com.privetix.skeleton.modules.medialibrary.entity.QnUploadTask;
 import com.privetix.skeleton.modules.weex.entity.UploadVoiceInfo;
 
@@ -48,13 +49,13 @@ public class VoiceUploadPresenter extends BasePresenter2<UploadTaskListener> {
     private void submitVoice(final QnUploadTask task, final  String callback, final UploadVoiceInfo voiceInfo) {
         String userId = SkeletonDI.getInstance().getUserInfo().getUid();
         voiceApi.putVoice(userId,task.getUrl(),this.voiceInfo.voiceDuration)
-                .b((koa<Boolean>) aBoolean -> {
+                .subscribe((Consumer<Boolean>) aBoolean -> {
                     if(aBoolean){
                         view.onUploadSuccess(task,callback,this.voiceInfo);
                     }else{
                         view.onUploadStatus(task,-1,this.voiceInfo);
                     }
-                }, (koa<Throwable>) throwable -> {
+                }, (Consumer<Throwable>) throwable -> {
                     throwable.printStackTrace();
                     view.onUploadStatus(task,-1,this.voiceInfo);
                 });

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
-import com.fm.openinstall.c.c;
+import com.fm.openinstall.model.ResultStatus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,12 +28,12 @@ class WakeupStatsTask extends ApiTask {
         // The switch is checked before the network, so a disabled setting gives -20 even while
         // offline.
         if(!client.config.isWakeupStatsEnabled()){
-            result = new ApiResult(c.ERROR, -20);
+            result = new ApiResult(ResultStatus.ERROR, -20);
             result.setMessage("WakeupStatsEnabled is disable");
             return result;
         }
         if (!NetworkUtils.isNetworkAvailable(client.context)) {
-            result = new ApiResult(c.FAIL, -10);
+            result = new ApiResult(ResultStatus.FAIL, -10);
             result.setMessage("network unavailable");
             return result;
         }

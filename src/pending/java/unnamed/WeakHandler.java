@@ -38,7 +38,7 @@ public class WeakHandler<T> extends Handler {
         boolean sendResult = super.sendMessageAtTime(msg, uptimeMillis);
         // A failed send is logged, not thrown; the caller still gets false.
         if (!sendResult) {
-            Logger.warn(TAG, new IllegalStateException("sendMessageAtTime failed,clazz = " + getClass().getName() + ",msg = " + msg));
+            Logger2.warn(TAG, new IllegalStateException("sendMessageAtTime failed,clazz = " + getClass().getName() + ",msg = " + msg));
         }
         return sendResult;
     }

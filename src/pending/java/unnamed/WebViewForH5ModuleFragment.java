@@ -74,7 +74,7 @@ public class WebViewForH5ModuleFragment extends BaseWebViewFragment implements V
 
     @Override
     public void onResume() {
-        Logger5.logCaller();
+        Logger2.logCaller();
         if (getArguments() != null){
             baseUrl = getArguments().getString("baseUrl");
             navigationEnabled = getArguments().getBoolean("allow_redirect", true);
@@ -113,7 +113,7 @@ public class WebViewForH5ModuleFragment extends BaseWebViewFragment implements V
 
     @Override
     protected void onBundleRestored(Bundle bundle) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         super.onBundleRestored(bundle);
         webHelper.onFragmentState(this,bundle);
     }
@@ -141,12 +141,12 @@ public class WebViewForH5ModuleFragment extends BaseWebViewFragment implements V
 
     @Override
     protected String getBaseUrl() {
-        Logger5.logCaller();
+        Logger2.logCaller();
         String url;
         Bundle data = getArguments();
         String web_scheme = data.getString("WebViewForH5ModuleFragment.webDataString");
         postData = data.getString("web_request_post");
-        Logger5.logCallerMessage(CookieSyncUtils.getCookie(".video-app.example"));
+        Logger2.logCallerMessage(CookieSyncUtils.getCookie(".video-app.example"));
         if (!TextUtils.isEmpty(web_scheme)) {
             webHelper.setSchemeMode(true);
             webHelper.onScheme(web_scheme);
@@ -164,7 +164,7 @@ public class WebViewForH5ModuleFragment extends BaseWebViewFragment implements V
 
     @Override
     protected void onInflateContent(LayoutInflater inflater) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         boolean useRedPacket = getArguments().getBoolean("shareRedPacket");
         if (useRedPacket) {
             createRedPacketActionBar(inflater);
@@ -282,7 +282,7 @@ public class WebViewForH5ModuleFragment extends BaseWebViewFragment implements V
 
     @Override
     public void onPageStartedHook(final Context context, WebView view, String url, Bitmap facIcon) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         webHelper.onPageStartedHook(context, view, url, facIcon);
         if (actionBarListener != null) {
             actionBarListener.onActionEvent(262,view);
@@ -297,7 +297,7 @@ public class WebViewForH5ModuleFragment extends BaseWebViewFragment implements V
 
     @Override
     public boolean shouldOverrideUrl(final Context context, final Fragment fragment, final WebView view, final String url) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         boolean ret = webHelper.shouldOverrideUrl((Activity) context,this,view,url);
         if (!ret) {//全部清除
             clearIconContainers();
@@ -307,7 +307,7 @@ public class WebViewForH5ModuleFragment extends BaseWebViewFragment implements V
 
     @Override
     protected void onExternalUrl(String url) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         webHelper.onPermission(this, context, getActivity(), url);
     }
 
@@ -322,7 +322,7 @@ public class WebViewForH5ModuleFragment extends BaseWebViewFragment implements V
         if (actionBarListener != null) {
             actionBarListener.onActionEvent(263, view);
         }
-        Logger5.logCallerMessage(url);
+        Logger2.logCallerMessage(url);
         if (firstResumeDone && pendingReload) {
             pendingReload = false;
             if (shouldReload(url) && refreshLayout != null) {
@@ -337,20 +337,20 @@ public class WebViewForH5ModuleFragment extends BaseWebViewFragment implements V
 
     @Override
     public void onReceivedError2(WebView view, int errorCode, String description, String failingUrl) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         webHelper.onReceivedError2(view, errorCode, description,failingUrl);
     }
 
     @Override
     public void onShowCustomView2(Context context, Fragment fragment, View view, WebChromeClient.CustomViewCallback callback) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         super.onShowCustomView2(context, fragment, view, callback);
         webHelper.showCustomView(context, fragment, view, callback);
     }
 
     @Override
     public void onFragmentCreated(Context context, Fragment fragment) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         super.onFragmentCreated(context, fragment);
         webHelper.onFragmentReady(context,this);
     }
@@ -367,7 +367,7 @@ public class WebViewForH5ModuleFragment extends BaseWebViewFragment implements V
 
     @Override
     public void onReceivedTitle2(Context context, Fragment fragment, WebView view, String title) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         webHelper.onTitle(context, fragment, view, title);
     }
 
@@ -402,14 +402,14 @@ public class WebViewForH5ModuleFragment extends BaseWebViewFragment implements V
 
     @Override
     public void hideError() {
-        Logger5.logCaller();
+        Logger2.logCaller();
         clearProtocolInfo();
         handleBackPressed(context);
     }
 
     @Override
     public boolean handleBackPressed(Context context) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         if (protocolInfo != null) {//执行回调函数
             JsCallbackInvoker.callJavaScript(getWebView(), protocolInfo.getCallback(), protocolInfo.getCbparam(), null);
         } else {
@@ -593,11 +593,11 @@ public class WebViewForH5ModuleFragment extends BaseWebViewFragment implements V
 
     @Override
     public void setPageTitle(String url){
-        Logger5.logCaller();
+        Logger2.logCaller();
         baseUrl = url;
         if (webViewController != null && refreshLayout != null) {//加载一个新的 url
             if (!TextUtils.isEmpty(url)) {
-                Logger5.logCallerMessage("loadUrl");
+                Logger2.logCallerMessage("loadUrl");
                 webViewController.getLoader().loadUrl(baseUrl);
             }
         }

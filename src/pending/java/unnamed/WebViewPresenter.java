@@ -233,7 +233,7 @@ public class WebViewPresenter implements WebViewFragmentDelegate ,WebViewEventLi
         view.showError(View.GONE);
         view.notifyUploadResult(0, null, null, null);
         interceptor.onError(this, errorCode, description, failingUrl);
-        Logger5.info("devlog", "WebViewPresenter.onReceivedError called " + errorCode + " " + description + " " + failingUrl);
+        Logger2.info("devlog", "WebViewPresenter.onReceivedError called " + errorCode + " " + description + " " + failingUrl);
     }
 
     @Override
@@ -353,7 +353,7 @@ public class WebViewPresenter implements WebViewFragmentDelegate ,WebViewEventLi
 
     @Override
     public void onMessage(Context context, String path) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         String buildUrl = buildUrl(context, path);
         view.setPageTitle(buildUrl);
     }

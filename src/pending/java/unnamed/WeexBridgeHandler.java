@@ -38,8 +38,8 @@ public class WeexBridgeHandler implements WeexContract.BridgeCallback {
         if (bridgeInfo != null) {
             String tag = null;
             String type = bridgeInfo.getType();
-            Logger5.info(TAG, type);
-            Logger5.info(TAG, bridgeInfo.getData());
+            Logger2.info(TAG, type);
+            Logger2.info(TAG, bridgeInfo.getData());
             if (type.equals("close")) {
                 weexPageView.showLoading();
             } else if (type.equals("breakBack")) {

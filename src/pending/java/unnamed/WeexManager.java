@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.functions.Consumer;
 import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
@@ -50,7 +51,7 @@ public class WeexManager implements WeexMediaView {
     }
 
     public void init(Application application) {
-        Logger5.info(TAG, "weex 初始化");
+        Logger2.info(TAG, "weex 初始化");
         WeexComponentHolder.initComponent();
         WeexComponentHolder.getComponent().register(this);
     }
@@ -64,9 +65,9 @@ public class WeexManager implements WeexMediaView {
      */
     @Override
     public void openPage(Context context, String pageName, String extraRequestUrl, String extraData) {
-        Logger5.info(TAG, "startWeexPage --> h5Url : " + extraRequestUrl + " extraData : " + extraData);
+        Logger2.info(TAG, "startWeexPage --> h5Url : " + extraRequestUrl + " extraData : " + extraData);
         if (TextUtils.isEmpty(extraRequestUrl)) {
-            Logger5.error(TAG, "h5Url is null");
+            Logger2.error(TAG, "h5Url is null");
             return;
         }
 
@@ -112,7 +113,7 @@ public class WeexManager implements WeexMediaView {
      * @param data    额外的参数(json String)
      */
     public void startPageById(Context context, String pageId, String data) {
-        Logger5.info(TAG, "startWeexPage --> pageId : " + pageId + " extraData : " + data);
+        Logger2.info(TAG, "startWeexPage --> pageId : " + pageId + " extraData : " + data);
         openPage(context, null, WebUrls.getPageUrl(pageId), data);
     }
 
@@ -149,17 +150,17 @@ public class WeexManager implements WeexMediaView {
     @Override
     public void uploadImages(final List<LocalMedia> paths, String maxSize, final UploadImgInfo uploadInfo) {
         uploadService.uploadImages(maxSize, paths, 0, "")
-                .b((koa<Object>) o -> {
-                    Logger5.info(TAG, o.toString());
+                .subscribe((Consumer<Object>) o -> {
+                    Logger2.info(TAG, o.toString());
                     if (o instanceof List) {
                         uploadCallbackRef.get().showUploadResult(2, o, uploadInfo);
-                        Logger5.info(TAG, "图片上传成功:callback---->>" + uploadInfo.getCallback());
+                        Logger2.info(TAG, "图片上传成功:callback---->>" + uploadInfo.getCallback());
                     } else {
                         uploadCallbackRef.get().showUploadResult(1, o, uploadInfo);
                     }
-                }, (koa<Throwable>) throwable -> {
+                }, (Consumer<Throwable>) throwable -> {
                     uploadCallbackRef.get().showUploadResult(3, null, uploadInfo);
-                    Logger5.info(TAG, "图片上传失败:" + throwable.toString());
+                    Logger2.info(TAG, "图片上传失败:" + throwable.toString());
                     throwable.printStackTrace();
                 });
     }
@@ -168,17 +169,17 @@ public class WeexManager implements WeexMediaView {
     @Override
     public void uploadImagesWithProgress(final List<LocalMedia> paths, String mSize, final UploadImgInfo uploadInfo, final UploadProgressListener uploadProgressListener) {
         uploadService.uploadImages(mSize, paths, 0, "")
-                .b((koa<Object>) o -> {
-                    Logger5.info(TAG, o.toString());
+                .subscribe((Consumer<Object>) o -> {
+                    Logger2.info(TAG, o.toString());
                     if (o instanceof List) {
                         uploadProgressListener.onResult(2, o, uploadInfo);
-                        Logger5.info(TAG, "图片上传成功:callback---->>" + uploadInfo.getCallback());
+                        Logger2.info(TAG, "图片上传成功:callback---->>" + uploadInfo.getCallback());
                     } else {
                         uploadProgressListener.onResult(1, o, uploadInfo);
                     }
-                }, (koa<Throwable>) throwable -> {
+                }, (Consumer<Throwable>) throwable -> {
                     uploadProgressListener.onResult(3, null, uploadInfo);
-                    Logger5.info(TAG, "图片上传失败:" + throwable.toString());
+                    Logger2.info(TAG, "图片上传失败:" + throwable.toString());
                     throwable.printStackTrace();
                 });
     }

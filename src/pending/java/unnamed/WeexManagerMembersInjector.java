@@ -1,8 +1,9 @@
 package unnamed;
 
+import dagger.MembersInjector;
 import javax.inject.Provider;
 
-public final class WeexManagerMembersInjector implements kae {
+public final class WeexManagerMembersInjector implements MembersInjector {
   @SuppressWarnings("NullableProblems")
   private final Provider<WeexRepository> provider;
 
@@ -16,7 +17,7 @@ public final class WeexManagerMembersInjector implements kae {
       this.provider = provider;
   }
 
-    public static kae<WeexManager> create(Provider<WeexRepository> provider) {
+    public static MembersInjector<WeexManager> create(Provider<WeexRepository> provider) {
         return new WeexManagerMembersInjector(provider);
     }
 

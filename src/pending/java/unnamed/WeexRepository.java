@@ -147,7 +147,7 @@ public class WeexRepository extends BaseRepository implements ApiContract {
             uploadManager.put(in.getCompressPath(), key, token,
                     (key1, info, response) -> {
                         if (info.isOK()) {
-                            Logger5.info(TAG, "上传多张 --> 上传成功");
+                            Logger2.info(TAG, "上传多张 --> 上传成功");
                             Map<String, Object> out = new HashMap<>();
                             out.put("key", key);
                             out.put("url", imageUrl);
@@ -156,7 +156,7 @@ public class WeexRepository extends BaseRepository implements ApiContract {
                             emitter.onNext(out);
                             emitter.onComplete();
                         } else {
-                            Logger5.info(TAG, "key = " + key1 + ", info = " + info + "," + "response = " + response);
+                            Logger2.info(TAG, "key = " + key1 + ", info = " + info + "," + "response = " + response);
                         }
                     }, null);
         }, BackpressureStrategy.BUFFER);
@@ -169,7 +169,7 @@ public class WeexRepository extends BaseRepository implements ApiContract {
             uploadManager.put(path, key, token,
                     (key1, info, response) -> {
                         if (info.isOK()) {
-                            Logger5.info(TAG, "上传一张 --> 上传成功");
+                            Logger2.info(TAG, "上传一张 --> 上传成功");
                             List<Map<String, Object>> outs = new ArrayList<>();
                             Map<String, Object> out = new HashMap<>();
                             out.put("key", key);
@@ -180,7 +180,7 @@ public class WeexRepository extends BaseRepository implements ApiContract {
                             emitter.onNext(outs);
                             emitter.onComplete();
                         } else {
-                            Logger5.info(TAG, "key = " + key1 + ", info = " + info + "," + "response = " + response);
+                            Logger2.info(TAG, "key = " + key1 + ", info = " + info + "," + "response = " + response);
                         }
                     }, new UploadOptions(null, null, false, (key1, percent) -> {
                         emitter.onNext(percent);

@@ -20,7 +20,7 @@ object WordCouponRecognizer {
     // worker.
     ThreadHelper.runOnMain(Runnable {
       if (recognizing) {
-        Logger5.info("口令红包", "正在处理剪贴板数据")
+        Logger2.info("口令红包", "正在处理剪贴板数据")
         return@Runnable
       }
 
@@ -28,7 +28,7 @@ object WordCouponRecognizer {
       val clipData = clipboard.getPrimaryClip()
       // An empty clipboard is skipped before the busy flag is set.
       if (clipData == null || clipData.itemCount <= 0) {
-        Logger5.info("口令红包", "剪贴板没有数据")
+        Logger2.info("口令红包", "剪贴板没有数据")
         return@Runnable
       }
 
@@ -38,9 +38,9 @@ object WordCouponRecognizer {
         // 读取处理 ----
         val word = extractCouponText(clipData)
         if (TextUtils.isEmpty(word)) {
-          Logger5.info("口令红包", "待处理口令为空，doRecognize 失败")
+          Logger2.info("口令红包", "待处理口令为空，doRecognize 失败")
         } else {
-          Logger5.info("口令红包", "待处理口令" + (word))
+          Logger2.info("口令红包", "待处理口令" + (word))
           EventDispatcher.post(RedeemCodeEvent(word))
         }
         // 结束处理 ----
@@ -68,7 +68,7 @@ object WordCouponRecognizer {
   // 取剪贴板最后一项的文本，没有则返回空串
   private fun extractCouponText(mClipboard: ClipData): String {
     if (mClipboard.description == null) {
-      Logger5.info("口令红包", "doRecognize result：description == null")
+      Logger2.info("口令红包", "doRecognize result：description == null")
       return ""
     }
     // Only the last item is read; the caller already ensured itemCount > 0.

@@ -13,9 +13,9 @@ import java.util.Set;
 import okhttp3.OkHttpClient;
 
 import unnamed.BaseCommonUtils;
-import unnamed.FormBody;
-import unnamed.Request;
-import unnamed.Response;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
 import unnamed.StringUtils2;
 
 public class CommonUtils extends BaseCommonUtils {

@@ -11,8 +11,8 @@ import java.util.logging.Logger;
 import okhttp3.OkHttpClient;
 
 import unnamed.FileUtils;
-import unnamed.Request;
-import unnamed.Response;
+import okhttp3.Request;
+import okhttp3.Response;
 import unnamed.StringUtils2;
 
 public class StrategyFactory implements Strategys {

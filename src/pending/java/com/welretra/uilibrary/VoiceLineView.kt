@@ -1,5 +1,6 @@
 package com.welretra.uilibrary
 
+import io.reactivex.schedulers.Schedulers
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -11,7 +12,6 @@ import android.widget.LinearLayout
 import unnamed.ArrayUtils2
 import unnamed.Disposable
 import unnamed.Observable
-import unnamed.Schedulers
 import java.util.concurrent.TimeUnit
 
 class VoiceLineView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0): LinearLayout(context, attrs, defStyleAttr) {

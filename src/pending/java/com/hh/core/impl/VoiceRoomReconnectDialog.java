@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.DensityUtils;
 import unnamed.EventBusHelper;
 import unnamed.LegacyDialog;
-import unnamed.Logger5;
+import unnamed.Logger2;
 import unnamed.SkeletonDI;
 
 /**
@@ -88,7 +88,7 @@ public class VoiceRoomReconnectDialog extends BaseActivity implements LegacyDial
 
         closeButtonLayout = (FrameLayout) findView(R.id.fl_single_btn);
         closeButtonLayout.setOnClickListener(v -> {
-            Logger5.info(logTag, "语音房间重连弹窗，点击退出房间");
+            Logger2.info(logTag, "语音房间重连弹窗，点击退出房间");
             // Leave the voice room before closing. Otherwise the dialog disappears while the user
             // is still in the room.
             SkeletonDI.getInstance().getRoomManager().leaveRoom();

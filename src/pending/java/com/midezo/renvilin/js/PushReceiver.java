@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.privetix.skeleton.modules.im.entity.SystemMessageEntity;
 
-import unnamed.Logger5;
+import unnamed.Logger2;
 import unnamed.SystemMessageCache;
 import unnamed.PushNotificationHelper;
 
@@ -33,7 +33,7 @@ public class PushReceiver extends BroadcastReceiver {
                     // then the message is recorded.
                     case "com.midezo.renvilin.push_message_click":
                     case "com.midezo.renvilin.push_message_arrived_through_action":
-                        Logger5.debug(TAG, "action = " + actionType + " , data = " + data + "notify id is " + id);
+                        Logger2.debug(TAG, "action = " + actionType + " , data = " + data + "notify id is " + id);
                         PushNotificationHelper.launch(context, actionType, data);
                         sendSystemMessage(context, actionType, data, action, id);
                         break;

@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.Logger5;
+import unnamed.Logger2;
 import unnamed.MediaPlayerListener;
 import unnamed.SkeletonDI;
 import unnamed.TopSpeedPaths;
@@ -87,7 +87,7 @@ public class BaseMediaPlayer extends MediaPlayer {
         // During a seek or buffering, start only records PLAYING in backUpState. restoreState
         // calls super.start later.
         if (currentState != State.SEEK_TO) {
-            Logger5.logCallerMessage("start");
+            Logger2.logCallerMessage("start");
             super.start();
             currentState = State.PLAYING;
         }
@@ -103,7 +103,7 @@ public class BaseMediaPlayer extends MediaPlayer {
             currentState = State.PAUSE;
         }
         backUpState = State.PAUSE;
-        Logger5.logCallerMessage("mCurrentState = " + currentState + "\n" + "backUpState = " + backUpState);
+        Logger2.logCallerMessage("mCurrentState = " + currentState + "\n" + "backUpState = " + backUpState);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class BaseMediaPlayer extends MediaPlayer {
         // requested state.
         currentState = State.IDLE;
         this.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        Logger5.logCallerMessage("mCurrentState = " + currentState + "\n" + "backUpState = " + backUpState);
+        Logger2.logCallerMessage("mCurrentState = " + currentState + "\n" + "backUpState = " + backUpState);
     }
 
     @Override
@@ -126,14 +126,14 @@ public class BaseMediaPlayer extends MediaPlayer {
             backUpState = State.mapIntToValue(currentState.getIntValue());
             currentState = State.SEEK_TO;
         }
-        Logger5.logCallerMessage("mCurrentState = " + currentState + "\n" + "backUpState = " + backUpState);
+        Logger2.logCallerMessage("mCurrentState = " + currentState + "\n" + "backUpState = " + backUpState);
     }
 
     @Override
     public void stop() throws IllegalStateException {
         super.stop();
         currentState = State.STOP;
-        Logger5.logCallerMessage("mCurrentState = " + currentState + "\n" + "backUpState = " + backUpState);
+        Logger2.logCallerMessage("mCurrentState = " + currentState + "\n" + "backUpState = " + backUpState);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class BaseMediaPlayer extends MediaPlayer {
     }
 
     public void prepareVideoAsync(String videoUrl) throws IllegalArgumentException, SecurityException, IllegalStateException, IOException {
-        Logger5.logCallerMessage("ooooo--preparedVideoAsync:  " + videoUrl);
+        Logger2.logCallerMessage("ooooo--preparedVideoAsync:  " + videoUrl);
         this.videoUrl = videoUrl;
         this.reset();
         prepareVideo(videoUrl);
@@ -161,7 +161,7 @@ public class BaseMediaPlayer extends MediaPlayer {
      */
     private void prepareVideo(String videoUrl) {
         try {
-            Logger5.logCallerMessage("ooooo--prefaredVideo()----" + videoUrl);
+            Logger2.logCallerMessage("ooooo--prefaredVideo()----" + videoUrl);
             Map<String, String> setHeader = new HashMap<String, String>();
             setHeader.put("User-Agent", TopSpeedPaths.buildBasePath(SkeletonDI.getInstance().getContext()));
             reset();
@@ -179,7 +179,7 @@ public class BaseMediaPlayer extends MediaPlayer {
     public void prepareAsync() throws IllegalStateException {
         super.prepareAsync();
         currentState = State.PREPAREING;
-        Logger5.logCallerMessage("mCurrentState = " + currentState + "\n" + "backUpState = " + backUpState);
+        Logger2.logCallerMessage("mCurrentState = " + currentState + "\n" + "backUpState = " + backUpState);
     }
 
     /**
@@ -211,7 +211,7 @@ public class BaseMediaPlayer extends MediaPlayer {
             currentState = State.PREPAREED;
             if (listener != null)
                 listener.onPrepared(mp);
-            Logger5.logCallerMessage("mCurrentState = " + currentState + "\n" + "backUpState = " + backUpState);
+            Logger2.logCallerMessage("mCurrentState = " + currentState + "\n" + "backUpState = " + backUpState);
         }
     };
 
@@ -241,7 +241,7 @@ public class BaseMediaPlayer extends MediaPlayer {
                 return listener.onError(mp, what, extra);
             }
 
-            Logger5.logCallerMessage("mCurrentState = " + currentState + "\n" + "backUpState = " + backUpState);
+            Logger2.logCallerMessage("mCurrentState = " + currentState + "\n" + "backUpState = " + backUpState);
             return true;
         }
     };
@@ -251,16 +251,16 @@ public class BaseMediaPlayer extends MediaPlayer {
         @Override
         public boolean onInfo(MediaPlayer mp, int what, int extra) {
             if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
-                Logger5.logCallerMessage("buffering start");
+                Logger2.logCallerMessage("buffering start");
                 // Buffering reuses SEEK_TO, so start and pause calls made meanwhile are only
                 // recorded.
                 currentState = State.SEEK_TO;
             } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
-                Logger5.logCallerMessage("buffering end");
+                Logger2.logCallerMessage("buffering end");
                 restoreState();
             }
 
-            Logger5.logCallerMessage("mCurrentState = " + currentState + "\n" + "backUpState = " + backUpState);
+            Logger2.logCallerMessage("mCurrentState = " + currentState + "\n" + "backUpState = " + backUpState);
 
             return listener != null ? listener.onInfo(mp, what, extra) : false;
         }
@@ -274,7 +274,7 @@ public class BaseMediaPlayer extends MediaPlayer {
             if (listener != null) {
                 listener.onSeekComplete(mp);
             }
-            Logger5.logCallerMessage("mCurrentState = " + currentState + "\n" + "backUpState = " + backUpState);
+            Logger2.logCallerMessage("mCurrentState = " + currentState + "\n" + "backUpState = " + backUpState);
         }
     };
 
@@ -297,7 +297,7 @@ public class BaseMediaPlayer extends MediaPlayer {
             backUpState = State.COMPLETE;
             if (listener != null)
                 listener.onCompletion(mp);
-            Logger5.logCallerMessage("mCurrentState = " + currentState + "\n" + "backUpState = " + backUpState);
+            Logger2.logCallerMessage("mCurrentState = " + currentState + "\n" + "backUpState = " + backUpState);
         }
     };
 
@@ -333,7 +333,7 @@ public class BaseMediaPlayer extends MediaPlayer {
             currentState = State.COMPLETE;
         }
 
-        Logger5.logCallerMessage("mCurrentState = " + currentState + "\n" + "backUpState = " + backUpState);
+        Logger2.logCallerMessage("mCurrentState = " + currentState + "\n" + "backUpState = " + backUpState);
     }
 
     public String getTag() {

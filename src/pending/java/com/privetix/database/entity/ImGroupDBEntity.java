@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import unnamed.DaoSession;
 import unnamed.Entity;
-import unnamed.obe;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * Group entity that is stored through the DAO, parsed from server JSON and passed in a Parcel.
@@ -196,13 +196,13 @@ public class ImGroupDBEntity implements Parcelable,Entity,Cloneable {
 
 	/**
 	 * Loads friendList from the DAO if it is not loaded yet, then copies the members into
-	 * userList. This throws obe when nothing is loaded and no session is attached.
+	 * userList. This throws DaoException when nothing is loaded and no session is attached.
 	 */
 	public void convertFriendList(){
 		Log.d("GreenDao", String.valueOf(friendList==null));
 		if(friendList==null){
 			if (daoSession == null) {
-				throw new obe("Entity is detached from DAO context");
+				throw new DaoException("Entity is detached from DAO context");
 			}
 			// The query runs outside the lock, so two threads may both query. Only the first
 			// result is kept.
@@ -250,7 +250,7 @@ public class ImGroupDBEntity implements Parcelable,Entity,Cloneable {
 	public List<ImGroupFriendDBEntity> getFriendList() {
 		if (friendList == null) {
 			if (daoSession == null) {
-				throw new obe("Entity is detached from DAO context");
+				throw new DaoException("Entity is detached from DAO context");
 			}
 			List<ImGroupFriendDBEntity> friendListNew = daoSession.getImGroupFriendDao().queryByGroup(this.account,this.gid);
 
@@ -280,28 +280,28 @@ public class ImGroupDBEntity implements Parcelable,Entity,Cloneable {
 
 	/**
 	 * delete, refresh and update need a non-null session set through __setDaoSession first.
-	 * Otherwise they throw obe.
+	 * Otherwise they throw DaoException.
 	 */
 	public void delete() {
 		if (myDao == null) {
-			throw new obe("Entity is detached from DAO context");
+			throw new DaoException("Entity is detached from DAO context");
 		}
-		myDao.j(this);
+		myDao.delete(this);
 	}
 
 
 	public void refresh() {
 		if (myDao == null) {
-			throw new obe("Entity is detached from DAO context");
+			throw new DaoException("Entity is detached from DAO context");
 		}
-		myDao.l(this);
+		myDao.refresh(this);
 	}
 
 	public void update() {
 		if (myDao == null) {
-			throw new obe("Entity is detached from DAO context");
+			throw new DaoException("Entity is detached from DAO context");
 		}
-		myDao.m(this);
+		myDao.update(this);
 	}
 
 

@@ -18,7 +18,7 @@ import com.privetix.dialog.R
 import java.util.ArrayList
 import java.util.HashMap
 
-import unnamed.Logger5
+import unnamed.Logger2
 
 /**
  * Pager that advances one page every waitTime ms until the last page, then reports through
@@ -59,9 +59,9 @@ abstract class BaseAutoSlideViewPager : RelativeLayout {
                             // queued one.
                             mHandler?.removeMessages(0)
                             mHandler?.sendEmptyMessageDelayed(0, waitTime)
-                            Logger5.info("burning", "WAITTIME" + waitTime)
+                            Logger2.info("burning", "WAITTIME" + waitTime)
                         } else {
-                            Logger5.info("burning", "onFinish()")
+                            Logger2.info("burning", "onFinish()")
                             mHandler?.sendEmptyMessageDelayed(ALL_PRIZE_FINISH, waitTime)
                         }
                     }
@@ -108,14 +108,14 @@ abstract class BaseAutoSlideViewPager : RelativeLayout {
                         return false
                     }
                 })
-                Logger5.info("burning", "getDataCount()" + dataCount)
+                Logger2.info("burning", "getDataCount()" + dataCount)
                 // The first advance waits 3000 ms, longer than later steps. A single item reports
                 // onSingleItem after 4000 ms; zero items schedule nothing.
                 if (dataCount >= 2) {
                     mHandler?.sendEmptyMessageDelayed(0, 3000L)
-                    Logger5.info("burning", "WAITTIME" + waitTime)
+                    Logger2.info("burning", "WAITTIME" + waitTime)
                 } else if (dataCount == 1) {
-                    Logger5.info("burning", "onlyOne()")
+                    Logger2.info("burning", "onlyOne()")
                     mHandler?.sendEmptyMessageDelayed(ONLY_ONE_MSG, 4000L)
                 }
             }
@@ -134,7 +134,7 @@ abstract class BaseAutoSlideViewPager : RelativeLayout {
      * Removes all pending messages, so no callback fires after this call.
      */
     fun release() {
-        Logger5.info("burning", "BaseAutoSlideViewPager.release()")
+        Logger2.info("burning", "BaseAutoSlideViewPager.release()")
         mHandler?.removeCallbacksAndMessages(null)
     }
 

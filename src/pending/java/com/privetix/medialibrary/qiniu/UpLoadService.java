@@ -1,5 +1,6 @@
 package com.privetix.medialibrary.qiniu;
 
+import io.reactivex.schedulers.Schedulers;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
@@ -33,10 +34,10 @@ import org.json.JSONObject;
 
 import unnamed.BatchUploadRunnable;
 import unnamed.BlogUploadApi;
-import unnamed.EventBus;
+import unnamed.EventBusHelper;
 import unnamed.FileUtils3;
 import unnamed.ListenerCallbackRunnable;
-import unnamed.Logger5;
+import unnamed.Logger2;
 import unnamed.Md5Utils;
 import unnamed.Observable;
 import unnamed.ResponseUploadRunnable;
@@ -52,7 +53,6 @@ import unnamed.TaskIdRunnable;
 import unnamed.ThreadHelper;
 import unnamed.TokenPairRunnable;
 import unnamed.TokenPathRunnable;
-import unnamed.Schedulers;
 import unnamed.UploadProgressListener;
 
 /**
@@ -136,13 +136,13 @@ public class UpLoadService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        Logger5.logCallerMessage("onBind");
+        Logger2.logCallerMessage("onBind");
         return binder;
     }
 
     @Override
     public void onDestroy() {
-        Logger5.logCallerMessage("onDestroy");
+        Logger2.logCallerMessage("onDestroy");
         // Destroying the service marks all live tasks as failed.
         cancelAll();
     }
@@ -271,13 +271,13 @@ public class UpLoadService extends Service {
                     upLoadTask.setTypeVideoEntity(typeVideoEntity);
                     upLoadTask.setState(1);
                     upLoadTask.setPublishType(publishType);
-                    Logger5.logCallerMessage("lg.UpLoadService onSuccess(UpLoadService.java:284)");
+                    Logger2.logCallerMessage("lg.UpLoadService onSuccess(UpLoadService.java:284)");
                     submitTask(upLoadTask, listener);
                 }
 
                 @Override
                 public void onFailure(int code, String msg) {
-                    Logger5.logCallerMessage("lg.UpLoadService onFailure(UpLoadService.java:290)" + msg);
+                    Logger2.logCallerMessage("lg.UpLoadService onFailure(UpLoadService.java:290)" + msg);
                     if (listener != null) {
                         listener.onFailure(-1, msg);
                     }
@@ -324,7 +324,7 @@ public class UpLoadService extends Service {
                     } else if (type == voiceType) {
                         requestVoiceToken(upLoadTask);
                     } else if (type == TYPE_MOV) {
-                        Logger5.logCallerMessage("lg.UpLoadService onSuccess(UpLoadService.java:337)");
+                        Logger2.logCallerMessage("lg.UpLoadService onSuccess(UpLoadService.java:337)");
                         requestVideoToken(upLoadTask);
                     }
 
@@ -356,7 +356,7 @@ public class UpLoadService extends Service {
     }
 
     private void requestHeaderToken(final UpLoadTask upLoadTask) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         api.reportImageStatistics(new ResultCallback7() {
             @Override
             public void onResult(Object result) {
@@ -382,7 +382,7 @@ public class UpLoadService extends Service {
     }
 
     private void uploadPicsWithToken(final String token, final UpLoadTask upLoadTask) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         final String accesstoken = SkeletonDI.getInstance().getAccountManager().getAccessToken();
         final String timestamp = (System.currentTimeMillis() / 1000) + "";
         final List<String> filePathList = upLoadTask.getTypePicEntity().getFilePathList();
@@ -435,7 +435,7 @@ public class UpLoadService extends Service {
      */
 
     private void scheduleUploadPics(final long taskId, final List<String> filePathList, final TokenEntity tokenEntity) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         ThreadHelper.runOnWorker(new BatchUploadRunnable(this, taskId, filePathList, tokenEntity));
     }
 
@@ -453,13 +453,13 @@ public class UpLoadService extends Service {
             // 614 is accepted as success together with isOK. The collection is reported finished
             // only after the last file in the list succeeds.
             if ((responseInfo.isOK()) || (responseInfo.statusCode == 614)) {
-                Logger5.logCallerMessage("uploadPicToQiNiu(), responseInfo: isOK||614");
+                Logger2.logCallerMessage("uploadPicToQiNiu(), responseInfo: isOK||614");
                 if (i >= filePathList.size() - 1) {
                     this.notifyCollectionFinish("https://api.upload.example/sy/mobile/blogupload/image/finishupload", tokenEntity, taskId);
                 }
             } else if (responseInfo.statusCode == 401) {
                 requestHeaderToken(upLoadTask);
-                Logger5.logCallerMessage("statusCode = 401");
+                Logger2.logCallerMessage("statusCode = 401");
                 return;
             } else if (responseInfo.statusCode != -2) {
                 failTask(taskId, ErrorMessages.errorMessage4);
@@ -589,7 +589,7 @@ public class UpLoadService extends Service {
         if (shouldReportProgress(upLoadTask, percent)) {
             upLoadTask.setProgress(percent);
             SkeletonDI.getInstance().getUploadTaskManager().updateTask(taskId, upLoadTask);
-            EventBus.post(upLoadTask);
+            EventBusHelper.post(upLoadTask);
         }
     }
 
@@ -632,7 +632,7 @@ public class UpLoadService extends Service {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String token = jsonObject.optString("token");
-                    Logger5.logCallerMessage("lg.UpLoadService onSuccess(UpLoadService.java:605)");
+                    Logger2.logCallerMessage("lg.UpLoadService onSuccess(UpLoadService.java:605)");
                     uploadVideoWithToken(token, upLoadTask);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -642,7 +642,7 @@ public class UpLoadService extends Service {
 
             @Override
             public void onFailure(int code, String msg) {
-                Logger5.logCallerMessage("lg.UpLoadService onFailure(UpLoadService.java:616)" + msg);
+                Logger2.logCallerMessage("lg.UpLoadService onFailure(UpLoadService.java:616)" + msg);
                 failTaskWithMessage(upLoadTask.getDbId(), ErrorMessages.errorMessage1, msg);
             }
         });
@@ -678,16 +678,16 @@ public class UpLoadService extends Service {
                     SkeletonDI.getInstance().getUploadTaskManager().updateTask(taskId, upLoadTask);
                     tasks.remove("" + taskId);
                     tasks.put("" + taskId, upLoadTask);
-                    Logger5.logCallerMessage("lg.UpLoadService onSuccess(UpLoadService.java:653)" + tokenEntity.toString());
+                    Logger2.logCallerMessage("lg.UpLoadService onSuccess(UpLoadService.java:653)" + tokenEntity.toString());
                     scheduleVideoUpload(taskId, upLoadTask.getTypeVideoEntity().getPicFilePath(),
                             upLoadTask.getTypeVideoEntity().getVideoFilePath(), tokenEntity);
-                    Logger5.logCallerMessage("lg.UpLoadService onSuccess(UpLoadService.java:654)");
+                    Logger2.logCallerMessage("lg.UpLoadService onSuccess(UpLoadService.java:654)");
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                Logger5.logCallerMessage("lg.UpLoadService onFailure(UpLoadService.java:660)" + msg);
+                Logger2.logCallerMessage("lg.UpLoadService onFailure(UpLoadService.java:660)" + msg);
                 failTask(taskId, ErrorMessages.errorMessage2);
             }
         });
@@ -749,13 +749,13 @@ public class UpLoadService extends Service {
         if (shouldReportProgress(upLoadTask, percent)) {
             upLoadTask.setProgress(percent);
             SkeletonDI.getInstance().getUploadTaskManager().updateTask(taskId, upLoadTask);
-            EventBus.post(upLoadTask);
+            EventBusHelper.post(upLoadTask);
         }
     }
 
     /* -----------------------------对外接口----------------------------------*/
     private void notifyUploadFinish(String url, String cover, final TokenEntity tokenEntity, final long taskId) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         final String accessstoken = tokenEntity.getAToken();
         String accessTimestamp = tokenEntity.getQToken();
         String titleMr5 = tokenEntity.getTToken();
@@ -772,7 +772,7 @@ public class UpLoadService extends Service {
             }
 
             public void onSuccess(String result) {
-                Logger5.logCaller();
+                Logger2.logCaller();
                 UpLoadTask upLoadTask = tasks.get("" + taskId);
                 // Voice tasks reach the else branch and finish directly. Only a video with
                 // publishType 0 needs the id registration step.
@@ -799,7 +799,7 @@ public class UpLoadService extends Service {
     }
 
     private void notifyPublishFinish(String url, final TokenEntity tokenEntity, final long taskId) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         final String accessstoken = tokenEntity.getAToken();
         String accessTimestamp = tokenEntity.getQToken();
         String titleMr5 = tokenEntity.getTToken();
@@ -816,7 +816,7 @@ public class UpLoadService extends Service {
                 }
 
                 public void onSuccess(String result) {
-                    Logger5.logCaller();
+                    Logger2.logCaller();
                     UpLoadTask upLoadTask = tasks.get("" + taskId);
                     if (upLoadTask.getType() == TYPE_MOV &&
                             upLoadTask.getPublishType() == 0) {
@@ -842,7 +842,7 @@ public class UpLoadService extends Service {
     }
 
     private void notifyCollectionFinish(String url, final TokenEntity tokenEntity, final long taskId) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         final String accessstoken = tokenEntity.getAToken();
         String accessTimestamp = tokenEntity.getQToken();
         String titleMr5 = tokenEntity.getTToken();
@@ -858,7 +858,7 @@ public class UpLoadService extends Service {
             }
 
             public void onSuccess(String result) {
-                Logger5.logCaller();
+                Logger2.logCaller();
                 finishTask(taskId);
             }
 
@@ -870,7 +870,7 @@ public class UpLoadService extends Service {
     }
 
     private void notifyFinishWithEntity(String url, final TokenEntity tokenEntity, final long taskId) {
-        Logger5.logCaller();
+        Logger2.logCaller();
 
         final String accessstoken = tokenEntity.getAToken();
         String accessTimestamp = tokenEntity.getQToken();
@@ -913,13 +913,13 @@ public class UpLoadService extends Service {
             }
 
             public void onSuccess(String result) {
-                Logger5.logCaller();
+                Logger2.logCaller();
                 finishTask(taskId);
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                Logger5.logCallerMessage("lg.UpLoadService onFailure(UpLoadService.java:814)" + msg);
+                Logger2.logCallerMessage("lg.UpLoadService onFailure(UpLoadService.java:814)" + msg);
                 failTaskWithMessage(taskId, ErrorMessages.errorMessage3, msg);
             }
         });
@@ -931,7 +931,7 @@ public class UpLoadService extends Service {
     }
 
     private void failTaskWithMessage(final long taskId, final String errorMessage, String toast) {
-        Logger5.logCallerMessage(errorMessage);
+        Logger2.logCallerMessage(errorMessage);
         ThreadHelper.runOnMain(new StringIdRunnable(this, taskId, errorMessage));
 
         // If the task already left the map (paused, stopped or cancelled), only the callback runs;
@@ -939,7 +939,7 @@ public class UpLoadService extends Service {
         UpLoadTask upLoadTask = this.tasks.get("" + taskId);
         if (upLoadTask != null) {
             upLoadTask.setState(4);
-            EventBus.post(upLoadTask);
+            EventBusHelper.post(upLoadTask);
             SkeletonDI.getInstance().getUploadTaskManager().updateTask(taskId, upLoadTask);
             this.tasks.remove("" + taskId);
 
@@ -970,7 +970,7 @@ public class UpLoadService extends Service {
             // values. The listener callback runs on the main thread.
             upLoadTask.setProgress(100);
             upLoadTask.setState(5);
-            EventBus.post(upLoadTask);
+            EventBusHelper.post(upLoadTask);
         }
         ThreadHelper.runOnMain(new TaskIdRunnable(this, taskId));
         if (upLoadTask != null) {
@@ -998,7 +998,7 @@ public class UpLoadService extends Service {
         for (Map.Entry<String, UpLoadTask> entry : entries) {
             UpLoadTask task = entry.getValue();
             if (task.getState() == 1) {
-                Logger5.error("upLoadTask", "startNextQueueTask, DbId:" + task.getDbId());
+                Logger2.error("upLoadTask", "startNextQueueTask, DbId:" + task.getDbId());
                 startTask(task);
                 break;
             }
@@ -1028,7 +1028,7 @@ public class UpLoadService extends Service {
             // event for the stop.
             upLoadTask = new UpLoadTask();
             upLoadTask.setState(3);
-            EventBus.post(upLoadTask);
+            EventBusHelper.post(upLoadTask);
         }
         if (videoTaskCount < 1) {
             if (upLoadTask.getType() == TYPE_MOV) {
@@ -1053,7 +1053,7 @@ public class UpLoadService extends Service {
         this.tasks.remove("" + taskId);
 
         if (state == 3) {// 3 = paused
-            EventBus.post(upLoadTask);
+            EventBusHelper.post(upLoadTask);
         }
     }
 
@@ -1104,7 +1104,7 @@ public class UpLoadService extends Service {
             SkeletonDI.getInstance().getUploadTaskManager().updateTask(taskId, task);
             this.tasks.remove("" + taskId);
             this.tasks.put("" + taskId, task);
-            EventBus.post(task);
+            EventBusHelper.post(task);
 
             if (task.getType() == TYPE_MOV) {
                 videoTaskCount++;
@@ -1168,7 +1168,7 @@ public class UpLoadService extends Service {
     }
 
     public void cancelAll() {
-        Logger5.logCaller();
+        Logger2.logCaller();
         Set<Map.Entry<String, UpLoadTask>> entries = this.tasks.entrySet();
         // Every in-memory task is persisted as failed (state 4). This also trips the cancel
         // signals of running puts, since they check the captured task objects.
@@ -1185,7 +1185,7 @@ public class UpLoadService extends Service {
 
 
     public void pauseVideoTasks() {
-        Logger5.logCaller();
+        Logger2.logCaller();
         Set<Map.Entry<String, UpLoadTask>> entries = this.tasks.entrySet();
         // Removing entries while iterating is allowed here, because ConcurrentHashMap iterators
         // are weakly consistent and do not throw ConcurrentModificationException.
@@ -1195,7 +1195,7 @@ public class UpLoadService extends Service {
             if (task.getType() == TYPE_MOV) {
                 task.setState(3);
                 SkeletonDI.getInstance().getUploadTaskManager().updateTask(Long.parseLong(key), task);
-                EventBus.post(task);
+                EventBusHelper.post(task);
                 this.tasks.remove(key);
             }
         }

@@ -6,17 +6,17 @@ import android.database.sqlite.SQLiteStatement;
 import com.privetix.database.entity.BaseDynamicDBEntity;
 
 import unnamed.DaoSession;
-import unnamed.obb;
-import unnamed.obj;
-import unnamed.obp;
-import unnamed.obr;
-import unnamed.obz;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps BaseDynamicDBEntity to BASE_DYNAMIC_DBENTITY, keyed by the dynamicId string rather than by
  * a row id.
  */
-public class BaseDynamicDBEntityDao extends obb {
+public class BaseDynamicDBEntityDao extends AbstractDao {
 
     public static final String TABLENAME = "BASE_DYNAMIC_DBENTITY";
 
@@ -29,71 +29,61 @@ public class BaseDynamicDBEntityDao extends obb {
          * The first argument is the column position. It must match the column order in createTable
          * and the offsets read from the cursor.
          */
-        public final static obj type = new obj(0, int.class, "type", false, "TYPE");
-        public final static obj playProgress = new obj(1, long.class, "playProgress", false, "PLAY_PROGRESS");
-        public final static obj dynamicId = new obj(2, String.class, "dynamicId", true, "DYNAMIC_ID");
-        public final static obj rawJson = new obj(3, String.class, "rawJson", false, "RAW_JSON");
+        public final static Property type = new Property(0, int.class, "type", false, "TYPE");
+        public final static Property playProgress = new Property(1, long.class, "playProgress", false, "PLAY_PROGRESS");
+        public final static Property dynamicId = new Property(2, String.class, "dynamicId", true, "DYNAMIC_ID");
+        public final static Property rawJson = new Property(3, String.class, "rawJson", false, "RAW_JSON");
     }
 
     ;
 
     // Untyped overrides of the base class, delegating to the typed methods below
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return updateKeyAfterInsert((BaseDynamicDBEntity) entity, rowId);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         updateEntity(cursor, (BaseDynamicDBEntity) entity, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (BaseDynamicDBEntity) entity);
     }
 
     @Override
-    protected void a(obr statement, Object entity) {
+    protected void bindValues(DatabaseStatement statement, Object entity) {
         bindValues(statement, (BaseDynamicDBEntity) entity);
     }
 
     @Override
-    public boolean a(Object entity) {
+    public boolean hasKey(Object entity) {
         return hasKey((BaseDynamicDBEntity) entity);
     }
 
     @Override
-    public Object b(Object entity) {
+    public Object getKey(Object entity) {
         return getKey((BaseDynamicDBEntity) entity);
     }
 
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
-    public BaseDynamicDBEntityDao(obz config) {
+    public BaseDynamicDBEntityDao(DaoConfig config) {
         super(config);
     }
 
-    public BaseDynamicDBEntityDao(obz config, DaoSession daoSession) {
+    public BaseDynamicDBEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(obp db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // DYNAMIC_ID is a TEXT primary key, so an entity needs its id before insert. TYPE and
         // PLAY_PROGRESS cannot be NULL, and they are always bound.
-        db.a("CREATE TABLE " + constraint + "\"BASE_DYNAMIC_DBENTITY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"BASE_DYNAMIC_DBENTITY\" (" +
                 "\"TYPE\" INTEGER NOT NULL ," + // 0: type
                 "\"PLAY_PROGRESS\" INTEGER NOT NULL ," + // 1: playProgress
                 "\"DYNAMIC_ID\" TEXT PRIMARY KEY NOT NULL ," + // 2: dynamicId
@@ -103,28 +93,28 @@ public class BaseDynamicDBEntityDao extends obb {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(obp db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BASE_DYNAMIC_DBENTITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Bind positions are column position + 1: type 1, playProgress 2, dynamicId 3, rawJson 4. A
      * null string is skipped and left unbound.
      */
-    protected final void bindValues(obr statement, BaseDynamicDBEntity entity) {
-        statement.d();
-        statement.a(1, entity.getType());
-        statement.a(2, entity.getPlayProgress());
+    protected final void bindValues(DatabaseStatement statement, BaseDynamicDBEntity entity) {
+        statement.clearBindings();
+        statement.bindLong(1, entity.getType());
+        statement.bindLong(2, entity.getPlayProgress());
 
         String dynamicId = entity.getDynamicId();
         if (dynamicId != null) {
-            statement.a(3, dynamicId);
+            statement.bindString(3, dynamicId);
         }
 
         String rawJson = entity.getRawJson();
         if (rawJson != null) {
-            statement.a(4, rawJson);
+            statement.bindString(4, rawJson);
         }
     }
 
@@ -196,7 +186,7 @@ public class BaseDynamicDBEntityDao extends obb {
      * @inheritdoc
      */
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 

@@ -6,17 +6,17 @@ import android.database.sqlite.SQLiteStatement;
 import com.privetix.database.entity.GiftsListDBEntity;
 
 import unnamed.DaoSession;
-import unnamed.obb;
-import unnamed.obj;
-import unnamed.obp;
-import unnamed.obr;
-import unnamed.obz;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps GiftsListDBEntity to GIFTS_LIST_DBENTITY, keyed by the auto-increment _id as a nullable
  * Long.
  */
-public class GiftsListDBEntityDao extends obb {
+public class GiftsListDBEntityDao extends AbstractDao {
 
     public static final String TABLENAME = "GIFTS_LIST_DBENTITY";
 
@@ -28,73 +28,68 @@ public class GiftsListDBEntityDao extends obb {
         /**
          * Position 0 is the _id column. Positions must match createTable and the cursor offsets.
          */
-        public final static obj pkId = new obj(0, Long.class, "pkId", true, "_id");
-        public final static obj urlMD5 = new obj(1, String.class, "urlMD5", false, "URL_MD5");
-        public final static obj rawJson = new obj(2, String.class, "rawJson", false, "RAW_JSON");
-        public final static obj saveTime = new obj(3, long.class, "saveTime", false, "SAVE_TIME");
-        public final static obj updateTime = new obj(4, String.class, "updateTime", false, "UPDATE_TIME");
+        public final static Property pkId = new Property(0, Long.class, "pkId", true, "_id");
+        public final static Property urlMD5 = new Property(1, String.class, "urlMD5", false, "URL_MD5");
+        public final static Property rawJson = new Property(2, String.class, "rawJson", false, "RAW_JSON");
+        public final static Property saveTime = new Property(3, long.class, "saveTime", false, "SAVE_TIME");
+        public final static Property updateTime = new Property(4, String.class, "updateTime", false, "UPDATE_TIME");
     }
 
     ;
 
     // Untyped overrides of the base class, delegating to the typed methods below
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return updateKeyAfterInsert((GiftsListDBEntity) entity, rowId);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         updateEntity(cursor, (GiftsListDBEntity) entity, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (GiftsListDBEntity) entity);
     }
 
     @Override
-    protected void a(obr statement, Object entity) {
+    protected void bindValues(DatabaseStatement statement, Object entity) {
         bindValues(statement, (GiftsListDBEntity) entity);
     }
 
     @Override
-    public boolean a(Object entity) {
+    public boolean hasKey(Object entity) {
         return hasKey((GiftsListDBEntity) entity);
     }
 
     @Override
-    public Object b(Object entity) {
+    public Object getKey(Object entity) {
         return getKey((GiftsListDBEntity) entity);
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         return readPkId(cursor, offset);
     }
 
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
-    public GiftsListDBEntityDao(obz config) {
+    public GiftsListDBEntityDao(DaoConfig config) {
         super(config);
     }
 
-    public GiftsListDBEntityDao(obz config, DaoSession daoSession) {
+    public GiftsListDBEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(obp db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // _id is an INTEGER PRIMARY KEY, an alias of SQLite's rowid, so the insert's row id is the
         // key. URL_MD5 is UNIQUE: a second row with the same non-null value is rejected, while
         // NULLs never collide. Only SAVE_TIME is NOT NULL.
-        db.a("CREATE TABLE " + constraint + "\"GIFTS_LIST_DBENTITY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"GIFTS_LIST_DBENTITY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: pkId
                 "\"URL_MD5\" TEXT UNIQUE ," + // 1: urlMD5
                 "\"RAW_JSON\" TEXT," + // 2: rawJson
@@ -105,36 +100,36 @@ public class GiftsListDBEntityDao extends obb {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(obp db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GIFTS_LIST_DBENTITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
-    protected final void bindValues(obr statement, GiftsListDBEntity entity) {
-        statement.d();
+    protected final void bindValues(DatabaseStatement statement, GiftsListDBEntity entity) {
+        statement.clearBindings();
 
         // A null pkId is left unbound. The insert then gets NULL for _id, and SQLite assigns the
         // next id.
         Long pkId = entity.getPkId();
         if (pkId != null) {
-            statement.a(1, pkId);
+            statement.bindLong(1, pkId);
         }
 
         String urlMD5 = entity.getUrlMD5();
         if (urlMD5 != null) {
-            statement.a(2, urlMD5);
+            statement.bindString(2, urlMD5);
         }
 
         String rawJson = entity.getRawJson();
         if (rawJson != null) {
-            statement.a(3, rawJson);
+            statement.bindString(3, rawJson);
         }
         // saveTime is a primitive and is always bound, matching its NOT NULL column.
-        statement.a(4, entity.getSaveTime());
+        statement.bindLong(4, entity.getSaveTime());
 
         String updateTime = entity.getUpdateTime();
         if (updateTime != null) {
-            statement.a(5, updateTime);
+            statement.bindString(5, updateTime);
         }
     }
 
@@ -221,7 +216,7 @@ public class GiftsListDBEntityDao extends obb {
      * @inheritdoc
      */
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 

@@ -6,16 +6,16 @@ import android.database.sqlite.SQLiteStatement;
 import com.privetix.database.entity.ImGroupDBEntity;
 
 import unnamed.DaoSession;
-import unnamed.obb;
-import unnamed.obj;
-import unnamed.obp;
-import unnamed.obr;
-import unnamed.obz;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "IM_GROUP_DBENTITY".
 */
-public class ImGroupDBEntityDao extends obb {
+public class ImGroupDBEntityDao extends AbstractDao {
 
     /**
      * Must match the table name written as a literal into the SQL of createTable and dropTable.
@@ -32,21 +32,21 @@ public class ImGroupDBEntityDao extends obb {
          * readEntity and one less than the bind index in bindValues, so reordering properties
          * means changing the CREATE TABLE column order and both of those methods together.
          */
-        public final static obj pkId = new obj(0, Long.class, "pkId", true, "_id");
-        public final static obj account = new obj(1, String.class, "account", false, "ACCOUNT");
-        public final static obj gid = new obj(2, String.class, "gid", false, "GID");
-        public final static obj uniqueKey = new obj(3, String.class, "uniqueKey", false, "UNIQUE_KEY");
-        public final static obj gName = new obj(4, String.class, "gName", false, "G_NAME");
-        public final static obj createBid = new obj(5, String.class, "createBid", false, "CREATE_BID");
-        public final static obj intro = new obj(6, String.class, "intro", false, "INTRO");
-        public final static obj groupPortrait = new obj(7, String.class, "groupPortrait", false, "GROUP_PORTRAIT");
-        public final static obj createTime = new obj(8, String.class, "createTime", false, "CREATE_TIME");
-        public final static obj status = new obj(9, int.class, "status", false, "STATUS");
-        public final static obj gNum = new obj(10, int.class, "gNum", false, "G_NUM");
-        public final static obj type = new obj(11, int.class, "type", false, "TYPE");
-        public final static obj applyStatus = new obj(12, int.class, "applyStatus", false, "APPLY_STATUS");
-        public final static obj notificationStatus = new obj(13, int.class, "notificationStatus", false, "NOTIFICATION_STATUS");
-        public final static obj recommendTitlte = new obj(14, String.class, "recommendTitlte", false, "RECOMMEND_TITLTE");
+        public final static Property pkId = new Property(0, Long.class, "pkId", true, "_id");
+        public final static Property account = new Property(1, String.class, "account", false, "ACCOUNT");
+        public final static Property gid = new Property(2, String.class, "gid", false, "GID");
+        public final static Property uniqueKey = new Property(3, String.class, "uniqueKey", false, "UNIQUE_KEY");
+        public final static Property gName = new Property(4, String.class, "gName", false, "G_NAME");
+        public final static Property createBid = new Property(5, String.class, "createBid", false, "CREATE_BID");
+        public final static Property intro = new Property(6, String.class, "intro", false, "INTRO");
+        public final static Property groupPortrait = new Property(7, String.class, "groupPortrait", false, "GROUP_PORTRAIT");
+        public final static Property createTime = new Property(8, String.class, "createTime", false, "CREATE_TIME");
+        public final static Property status = new Property(9, int.class, "status", false, "STATUS");
+        public final static Property gNum = new Property(10, int.class, "gNum", false, "G_NUM");
+        public final static Property type = new Property(11, int.class, "type", false, "TYPE");
+        public final static Property applyStatus = new Property(12, int.class, "applyStatus", false, "APPLY_STATUS");
+        public final static Property notificationStatus = new Property(13, int.class, "notificationStatus", false, "NOTIFICATION_STATUS");
+        public final static Property recommendTitlte = new Property(14, String.class, "recommendTitlte", false, "RECOMMEND_TITLTE");
     }
 
     /**
@@ -56,22 +56,22 @@ public class ImGroupDBEntityDao extends obb {
     private DaoSession daoSession;
 
 
-    public ImGroupDBEntityDao(obz config) {
+    public ImGroupDBEntityDao(DaoConfig config) {
         super(config);
     }
     
-    public ImGroupDBEntityDao(obz config, DaoSession daoSession) {
+    public ImGroupDBEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(obp db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here is the order readEntity reads and bindValues binds, so a new column
         // must take the same position everywhere. UNIQUE_KEY is both NOT NULL and UNIQUE, so
         // SQLite rejects a row with a missing uniqueKey or one that repeats an existing uniqueKey.
-        db.a("CREATE TABLE " + constraint + "\"IM_GROUP_DBENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"IM_GROUP_DBENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: pkId
                 "\"ACCOUNT\" TEXT NOT NULL ," + // 1: account
                 "\"GID\" TEXT NOT NULL ," + // 2: gid
@@ -88,67 +88,67 @@ public class ImGroupDBEntityDao extends obb {
                 "\"NOTIFICATION_STATUS\" INTEGER NOT NULL ," + // 13: notificationStatus
                 "\"RECOMMEND_TITLTE\" TEXT);"); // 14: recommendTitlte
         // Add Indexes
-        db.a("CREATE INDEX " + constraint + "IDX_IM_GROUP_DBENTITY_ACCOUNT ON \"IM_GROUP_DBENTITY\" (\"ACCOUNT\" ASC);");
-        db.a("CREATE INDEX " + constraint + "IDX_IM_GROUP_DBENTITY_GID ON \"IM_GROUP_DBENTITY\" (\"GID\" ASC);");
+        db.execSQL("CREATE INDEX " + constraint + "IDX_IM_GROUP_DBENTITY_ACCOUNT ON \"IM_GROUP_DBENTITY\" (\"ACCOUNT\" ASC);");
+        db.execSQL("CREATE INDEX " + constraint + "IDX_IM_GROUP_DBENTITY_GID ON \"IM_GROUP_DBENTITY\" (\"GID\" ASC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(obp db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With ifExists false, SQLite reports an error when the table is absent.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"IM_GROUP_DBENTITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
-    protected final void bindValues(obr stmt, ImGroupDBEntity entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, ImGroupDBEntity entity) {
+        stmt.clearBindings();
  
         // A null pkId leaves parameter 1 unbound, which SQLite treats as NULL, so the
         // AUTOINCREMENT column receives a new rowid on insert.
         Long pkId = entity.getPkId();
         if (pkId != null) {
-            stmt.a(1, pkId);
+            stmt.bindLong(1, pkId);
         }
         // Account, gid and uniqueKey are bound without a null check because their columns are NOT
         // NULL.
-        stmt.a(2, entity.getAccount());
-        stmt.a(3, entity.getGid());
-        stmt.a(4, entity.getUniqueKey());
+        stmt.bindString(2, entity.getAccount());
+        stmt.bindString(3, entity.getGid());
+        stmt.bindString(4, entity.getUniqueKey());
  
         String gName = entity.getGName();
         if (gName != null) {
-            stmt.a(5, gName);
+            stmt.bindString(5, gName);
         }
  
         String createBid = entity.getCreateBid();
         if (createBid != null) {
-            stmt.a(6, createBid);
+            stmt.bindString(6, createBid);
         }
  
         String intro = entity.getIntro();
         if (intro != null) {
-            stmt.a(7, intro);
+            stmt.bindString(7, intro);
         }
  
         String groupPortrait = entity.getGroupPortrait();
         if (groupPortrait != null) {
-            stmt.a(8, groupPortrait);
+            stmt.bindString(8, groupPortrait);
         }
  
         String createTime = entity.getCreateTime();
         if (createTime != null) {
-            stmt.a(9, createTime);
+            stmt.bindString(9, createTime);
         }
         // Bind indexes are the property position plus one, since SQLite parameters start at 1:
         // status is property 9 and binds at 10.
-        stmt.a(10, entity.getStatus());
-        stmt.a(11, entity.getGNum());
-        stmt.a(12, entity.getType());
-        stmt.a(13, entity.getApplyStatus());
-        stmt.a(14, entity.getNotificationStatus());
+        stmt.bindLong(10, entity.getStatus());
+        stmt.bindLong(11, entity.getGNum());
+        stmt.bindLong(12, entity.getType());
+        stmt.bindLong(13, entity.getApplyStatus());
+        stmt.bindLong(14, entity.getNotificationStatus());
  
         String recommendTitlte = entity.getRecommendTitlte();
         if (recommendTitlte != null) {
-            stmt.a(15, recommendTitlte);
+            stmt.bindString(15, recommendTitlte);
         }
     }
 
@@ -228,13 +228,13 @@ public class ImGroupDBEntityDao extends obb {
     }
 
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     
 
     protected final void attachEntity(ImGroupDBEntity entity) {
-        super.c(entity);
+        super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
     }
 
@@ -296,48 +296,40 @@ public class ImGroupDBEntityDao extends obb {
      * These overrides only cast to ImGroupDBEntity and delegate, so any other entity type throws
      * ClassCastException.
      */
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
         
     @Override    
-    protected Object a(Object intity, long rowId) {
+    protected Object updateKeyAfterInsert(Object intity, long rowId) {
         return updateKeyAfterInsert((ImGroupDBEntity)intity, rowId);
     }
     
     @Override    
-    public Object b(Object intity) {
+    public Object getKey(Object intity) {
         return getKey((ImGroupDBEntity)intity);
     }
     
     @Override    
-    public boolean a(Object entity) {
+    public boolean hasKey(Object entity) {
         return hasKey((ImGroupDBEntity)entity);
     }
     
     @Override    
-    protected void c(Object entity) {
+    protected void attachEntity(Object entity) {
         attachEntity((ImGroupDBEntity)entity);
     }
 
     @Override    
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (ImGroupDBEntity)entity);
     }
 
     @Override    
-    protected void a(obr stmt, Object entity) {
+    protected void bindValues(DatabaseStatement stmt, Object entity) {
         bindValues(stmt, (ImGroupDBEntity)entity);
     }
 
-    @Override    
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
 
     @Override    
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         readEntity(cursor, (ImGroupDBEntity)entity, offset);
     }
 

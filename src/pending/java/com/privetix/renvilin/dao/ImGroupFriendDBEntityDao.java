@@ -8,19 +8,19 @@ import com.privetix.database.entity.ImGroupFriendDBEntity;
 import java.util.List;
 
 import unnamed.DaoSession;
-import unnamed.obb;
-import unnamed.obj;
-import unnamed.obp;
-import unnamed.obr;
-import unnamed.obz;
-import unnamed.ocn;
-import unnamed.oco;
-import unnamed.ocq;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /** 
  * DAO for table "IM_GROUP_FRIEND_DBENTITY".
 */
-public class ImGroupFriendDBEntityDao extends obb {
+public class ImGroupFriendDBEntityDao extends AbstractDao {
 
     /**
      * Repeated as a literal in createTable and dropTable, so keep them in step.
@@ -36,21 +36,21 @@ public class ImGroupFriendDBEntityDao extends obb {
          * Property positions follow the CREATE TABLE column order. uniqueKey is position 4 here,
          * not 3 as in the group table, because bid comes before it.
          */
-        public final static obj pkId = new obj(0, Long.class, "pkId", true, "_id");
-        public final static obj account = new obj(1, String.class, "account", false, "ACCOUNT");
-        public final static obj gid = new obj(2, String.class, "gid", false, "GID");
-        public final static obj bid = new obj(3, String.class, "bid", false, "BID");
-        public final static obj uniqueKey = new obj(4, String.class, "uniqueKey", false, "UNIQUE_KEY");
-        public final static obj portrait = new obj(5, String.class, "portrait", false, "PORTRAIT");
-        public final static obj nickname = new obj(6, String.class, "nickname", false, "NICKNAME");
-        public final static obj friendNick = new obj(7, String.class, "friendNick", false, "FRIEND_NICK");
-        public final static obj imUserType = new obj(8, int.class, "imUserType", false, "IM_USER_TYPE");
-        public final static obj userType = new obj(9, int.class, "userType", false, "USER_TYPE");
-        public final static obj vipLevel = new obj(10, int.class, "vipLevel", false, "VIP_LEVEL");
+        public final static Property pkId = new Property(0, Long.class, "pkId", true, "_id");
+        public final static Property account = new Property(1, String.class, "account", false, "ACCOUNT");
+        public final static Property gid = new Property(2, String.class, "gid", false, "GID");
+        public final static Property bid = new Property(3, String.class, "bid", false, "BID");
+        public final static Property uniqueKey = new Property(4, String.class, "uniqueKey", false, "UNIQUE_KEY");
+        public final static Property portrait = new Property(5, String.class, "portrait", false, "PORTRAIT");
+        public final static Property nickname = new Property(6, String.class, "nickname", false, "NICKNAME");
+        public final static Property friendNick = new Property(7, String.class, "friendNick", false, "FRIEND_NICK");
+        public final static Property imUserType = new Property(8, int.class, "imUserType", false, "IM_USER_TYPE");
+        public final static Property userType = new Property(9, int.class, "userType", false, "USER_TYPE");
+        public final static Property vipLevel = new Property(10, int.class, "vipLevel", false, "VIP_LEVEL");
     }
 
 
-    public ImGroupFriendDBEntityDao(obz config) {
+    public ImGroupFriendDBEntityDao(DaoConfig config) {
         super(config);
     }
     
@@ -58,16 +58,16 @@ public class ImGroupFriendDBEntityDao extends obb {
      * The session goes to the base class only. This DAO keeps no field for it and does not attach
      * it to entities.
      */
-    public ImGroupFriendDBEntityDao(obz config, DaoSession daoSession) {
+    public ImGroupFriendDBEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(obp db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // UNIQUE_KEY is UNIQUE but nullable, and SQLite treats NULLs as distinct. Any number of
         // rows may lack a uniqueKey, while two equal non-null keys conflict.
-        db.a("CREATE TABLE " + constraint + "\"IM_GROUP_FRIEND_DBENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"IM_GROUP_FRIEND_DBENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: pkId
                 "\"ACCOUNT\" TEXT NOT NULL ," + // 1: account
                 "\"GID\" TEXT NOT NULL ," + // 2: gid
@@ -80,56 +80,56 @@ public class ImGroupFriendDBEntityDao extends obb {
                 "\"USER_TYPE\" INTEGER NOT NULL ," + // 9: userType
                 "\"VIP_LEVEL\" INTEGER NOT NULL );"); // 10: vipLevel
         // Add Indexes
-        db.a("CREATE INDEX " + constraint + "IDX_IM_GROUP_FRIEND_DBENTITY_ACCOUNT ON \"IM_GROUP_FRIEND_DBENTITY\" (\"ACCOUNT\" ASC);");
-        db.a("CREATE INDEX " + constraint + "IDX_IM_GROUP_FRIEND_DBENTITY_GID ON \"IM_GROUP_FRIEND_DBENTITY\" (\"GID\" ASC);");
+        db.execSQL("CREATE INDEX " + constraint + "IDX_IM_GROUP_FRIEND_DBENTITY_ACCOUNT ON \"IM_GROUP_FRIEND_DBENTITY\" (\"ACCOUNT\" ASC);");
+        db.execSQL("CREATE INDEX " + constraint + "IDX_IM_GROUP_FRIEND_DBENTITY_GID ON \"IM_GROUP_FRIEND_DBENTITY\" (\"GID\" ASC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(obp db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"IM_GROUP_FRIEND_DBENTITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
-    protected final void bindValues(obr stmt, ImGroupFriendDBEntity entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, ImGroupFriendDBEntity entity) {
+        stmt.clearBindings();
  
         Long pkId = entity.getPkId();
         if (pkId != null) {
-            stmt.a(1, pkId);
+            stmt.bindLong(1, pkId);
         }
         // Only account and gid are bound unconditionally, matching the two NOT NULL text columns.
-        stmt.a(2, entity.getAccount());
-        stmt.a(3, entity.getGid());
+        stmt.bindString(2, entity.getAccount());
+        stmt.bindString(3, entity.getGid());
  
         String bid = entity.getBid();
         if (bid != null) {
-            stmt.a(4, bid);
+            stmt.bindString(4, bid);
         }
  
         String uniqueKey = entity.getUniqueKey();
         // uniqueKey may be null in this table, so it is skipped like the other optional text
         // fields.
         if (uniqueKey != null) {
-            stmt.a(5, uniqueKey);
+            stmt.bindString(5, uniqueKey);
         }
  
         String portrait = entity.getPortrait();
         if (portrait != null) {
-            stmt.a(6, portrait);
+            stmt.bindString(6, portrait);
         }
  
         String nickname = entity.getNickname();
         if (nickname != null) {
-            stmt.a(7, nickname);
+            stmt.bindString(7, nickname);
         }
  
         String friendNick = entity.getFriendNick();
         if (friendNick != null) {
-            stmt.a(8, friendNick);
+            stmt.bindString(8, friendNick);
         }
-        stmt.a(9, entity.getImUserType());
-        stmt.a(10, entity.getUserType());
-        stmt.a(11, entity.getVipLevel());
+        stmt.bindLong(9, entity.getImUserType());
+        stmt.bindLong(10, entity.getUserType());
+        stmt.bindLong(11, entity.getVipLevel());
     }
 
     protected final void bindValues(SQLiteStatement stmt, ImGroupFriendDBEntity entity) {
@@ -237,75 +237,67 @@ public class ImGroupFriendDBEntityDao extends obb {
         return entity.getPkId() != null;
     }
     
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
         
     @Override    
-    protected Object a(Object intity, long rowId) {
+    protected Object updateKeyAfterInsert(Object intity, long rowId) {
         return updateKeyAfterInsert((ImGroupFriendDBEntity)intity, rowId);
     }
     
     @Override    
-    public Object b(Object intity) {
+    public Object getKey(Object intity) {
         return getKey((ImGroupFriendDBEntity)intity);
     }
     
     @Override    
-    public boolean a(Object entity) {
+    public boolean hasKey(Object entity) {
         return hasKey((ImGroupFriendDBEntity)entity);
     }
     
     @Override    
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
     @Override    
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (ImGroupFriendDBEntity)entity);
     }
 
     @Override    
-    protected void a(obr stmt, Object entity) {
+    protected void bindValues(DatabaseStatement stmt, Object entity) {
         bindValues(stmt, (ImGroupFriendDBEntity)entity);
     }
 
-    @Override    
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
 
     @Override    
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         readEntity(cursor, (ImGroupFriendDBEntity)entity, offset);
     }
 
     /**
      * Built on the first call to queryByAccountAndGid and kept for the life of this DAO.
      */
-    private ocn<ImGroupFriendDBEntity> listQuery;
+    private Query<ImGroupFriendDBEntity> listQuery;
 
     // The query is built once and then reused with account and gid as its parameters
     public List<ImGroupFriendDBEntity> queryByAccountAndGid(String account, String gid){
         // The lock keeps concurrent first calls from building the query twice.
         synchronized (this) {
             if (listQuery == null) {
-                oco<ImGroupFriendDBEntity> queryBuilder = m();
+                QueryBuilder<ImGroupFriendDBEntity> queryBuilder = queryBuilder();
                 // The null values are placeholders. Conditions are added as account then gid, and
                 // that order must match parameter indexes 0 and 1 set below.
-                queryBuilder.a(Properties.account.a((Object) null), new ocq[0]);
-                queryBuilder.a(Properties.gid.a((Object) null), new ocq[0]);
-                listQuery = queryBuilder.c();
+                queryBuilder.where(Properties.account.eq((Object) null), new WhereCondition[0]);
+                queryBuilder.where(Properties.gid.eq((Object) null), new WhereCondition[0]);
+                listQuery = queryBuilder.build();
             }
         }
 
         // Parameters are set on the returned object, not on the cached listQuery itself.
-        ocn<ImGroupFriendDBEntity> query = listQuery.b();
-        query.c(0, account);
-        query.c(1, gid);
-        return query.c();
+        Query<ImGroupFriendDBEntity> query = listQuery.forCurrentThread();
+        query.setParameter(0, account);
+        query.setParameter(1, gid);
+        return query.list();
     }
 
 }

@@ -5,12 +5,12 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.privetix.database.entity.ImGroupOperationDBEntity;
 
-import unnamed.AbstractDao;
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
 import unnamed.DaoSession;
-import unnamed.Database;
-import unnamed.DatabaseStatement;
-import unnamed.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO that maps ImGroupOperationDBEntity to IM_GROUP_OPERATION_DBENTITY, keyed by the Long pkId
@@ -37,7 +37,7 @@ public class ImGroupOperationDBEntityDao extends AbstractDao<ImGroupOperationDBE
         // cursor offset is position, and Properties ordinal is position. All three must change
         // together. "_id" is INTEGER PRIMARY KEY, so it aliases the SQLite rowid, and inserting
         // with a null pkId lets SQLite pick the id.
-        db.a("CREATE TABLE " + constraint + "\"IM_GROUP_OPERATION_DBENTITY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"IM_GROUP_OPERATION_DBENTITY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: pkId
                 "\"ACCOUNT\" TEXT," + // 1: account
                 "\"GID\" TEXT," + // 2: gid
@@ -47,7 +47,7 @@ public class ImGroupOperationDBEntityDao extends AbstractDao<ImGroupOperationDBE
         // The index repeats the IF NOT EXISTS prefix, so a second createTable call with
         // ifNotExists true does not fail on the existing index. It serves queries filtering by
         // ACCOUNT.
-        db.a("CREATE INDEX " + constraint + "IDX_IM_GROUP_OPERATION_DBENTITY_ACCOUNT ON \"IM_GROUP_OPERATION_DBENTITY\""
+        db.execSQL("CREATE INDEX " + constraint + "IDX_IM_GROUP_OPERATION_DBENTITY_ACCOUNT ON \"IM_GROUP_OPERATION_DBENTITY\""
                 + " (\"ACCOUNT\" ASC);");
     }
 
@@ -56,12 +56,12 @@ public class ImGroupOperationDBEntityDao extends AbstractDao<ImGroupOperationDBE
      */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"IM_GROUP_OPERATION_DBENTITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, ImGroupOperationDBEntity entity) {
-        stmt.d();
+        stmt.clearBindings();
  
         // Binds the same indices in the same order as the SQLiteStatement overload below; the two
         // must stay in step.

@@ -5,12 +5,12 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.privetix.database.entity.UpLoadTaskDBEntity;
 
-import unnamed.AbstractDao;
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
 import unnamed.DaoSession;
-import unnamed.Database;
-import unnamed.DatabaseStatement;
-import unnamed.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO that maps UpLoadTaskDBEntity to UP_LOAD_TASK_DBENTITY, keyed by the Long dbId in column
@@ -36,7 +36,7 @@ public class UpLoadTaskDBEntityDao extends AbstractDao<UpLoadTaskDBEntity, Long>
         // AUTOINCREMENT stops SQLite from reusing the largest deleted id. After rows 1 to 5 exist
         // and row 5 is deleted, the next insert gets 6; a plain INTEGER PRIMARY KEY would give 5
         // again. Column order fixes bind indices (position + 1) and cursor offsets.
-        db.a("CREATE TABLE " + constraint + "\"UP_LOAD_TASK_DBENTITY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"UP_LOAD_TASK_DBENTITY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: dbId
                 "\"TYPE\" INTEGER NOT NULL ," + // 1: type
                 "\"RAW_JSON\" TEXT);"); // 2: rawJson
@@ -47,12 +47,12 @@ public class UpLoadTaskDBEntityDao extends AbstractDao<UpLoadTaskDBEntity, Long>
      */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"UP_LOAD_TASK_DBENTITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, UpLoadTaskDBEntity entity) {
-        stmt.d();
+        stmt.clearBindings();
  
         Long dbId = entity.getDbId();
         if (dbId != null) {

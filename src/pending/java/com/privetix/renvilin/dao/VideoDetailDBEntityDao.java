@@ -5,12 +5,12 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.privetix.database.entity.VideoDetailDBEntity;
 
-import unnamed.AbstractDao;
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
 import unnamed.DaoSession;
-import unnamed.Database;
-import unnamed.DatabaseStatement;
-import unnamed.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "VIDEO_DETAIL_DBENTITY".
@@ -55,7 +55,7 @@ public class VideoDetailDBEntityDao extends AbstractDao<VideoDetailDBEntity, Lon
         // UNIQUE_KEY is UNIQUE. Inserting a second row with the same non-null uniqueKey fails with
         // a constraint error, while any number of rows may hold NULL there. "_id" aliases the
         // rowid, so a null pkId receives a new id on insert.
-        db.a("CREATE TABLE " + constraint + "\"VIDEO_DETAIL_DBENTITY\" (\"_id\" INTEGER PRIMARY KEY ,"
+        db.execSQL("CREATE TABLE " + constraint + "\"VIDEO_DETAIL_DBENTITY\" (\"_id\" INTEGER PRIMARY KEY ,"
                 + "\"VIDEO_ID\" TEXT,"
                 + "\"TYPE\" INTEGER NOT NULL ,"
                 + "\"UNIQUE_KEY\" TEXT UNIQUE ,"
@@ -67,13 +67,13 @@ public class VideoDetailDBEntityDao extends AbstractDao<VideoDetailDBEntity, Lon
      */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"VIDEO_DETAIL_DBENTITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, VideoDetailDBEntity entity) {
         // Must bind the same indices in the same order as the SQLiteStatement overload below.
-        stmt.d();
+        stmt.clearBindings();
 
         Long pkId = entity.getPkId();
         if (pkId != null) {

@@ -5,12 +5,12 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.privetix.database.entity.VideoReportDBEntity;
 
-import unnamed.AbstractDao;
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
 import unnamed.DaoSession;
-import unnamed.Database;
-import unnamed.DatabaseStatement;
-import unnamed.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "VIDEO_REPORT_DBENTITY".
@@ -57,7 +57,7 @@ public class VideoReportDBEntityDao extends AbstractDao<VideoReportDBEntity, Str
         // be stored, and an entity with a null viewingTime cannot be inserted. A TEXT primary key
         // does not alias the rowid, so SQLite never supplies it. All other columns are nullable
         // text.
-        db.a("CREATE TABLE " + constraint + "\"VIDEO_REPORT_DBENTITY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"VIDEO_REPORT_DBENTITY\" (" +
                 "\"BID\" TEXT," + // 0: bid
                 "\"ASSET_ID\" TEXT," + // 1: assetId
                 "\"ASSET_BID\" TEXT," + // 2: assetBid
@@ -71,13 +71,13 @@ public class VideoReportDBEntityDao extends AbstractDao<VideoReportDBEntity, Str
      */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"VIDEO_REPORT_DBENTITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, VideoReportDBEntity entity) {
         // Must bind the same indices in the same order as the SQLiteStatement overload below.
-        stmt.d();
+        stmt.clearBindings();
 
         String bid = entity.getBid();
         if (bid != null) {

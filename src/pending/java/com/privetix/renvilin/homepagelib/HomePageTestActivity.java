@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.privetix.base.view.BaseActivity;
 import com.privetix.ui.view.LikeAnimaView;
 
-import unnamed.Logger5;
+import unnamed.Logger2;
 
 /**
  * Test screen for the like animation: each tap on button1 logs a line and asks the like view to
@@ -21,7 +21,7 @@ public class HomePageTestActivity extends BaseActivity {
         setContentView(R.layout.activity_home_page_test);
         final LikeAnimaView likeAnimaView = (LikeAnimaView) findViewById(R.id.lav_like_view);
         findViewById(R.id.button1).setOnClickListener(view -> {
-            Logger5.info("devtag", "HomePageTestActivity.onCreate called");
+            Logger2.info("devtag", "HomePageTestActivity.onCreate called");
             likeAnimaView.playAnimation();
         });
         new AnimatorSet().addListener(new AnimatorListenerAdapter() {

@@ -34,8 +34,8 @@ import unnamed.SkeletonDI;
 import unnamed.SoftKeyboardUtils;
 import unnamed.DebouncedClickListener;
 import unnamed.StatusBarUtils;
-import unnamed.EventBusUtils;
-import unnamed.knf;
+import unnamed.EventBusHelper;
+import io.reactivex.disposables.Disposable;
 import unnamed.EventReporter;
 
 /**
@@ -50,7 +50,7 @@ public class SearchEntryActivity extends BaseActivity implements TextWatcher, Te
     private long lastSearchTime;
     private SearchDefaultKeywordEntity defaultKeyword;
     private String keyword;
-    private knf disposable;
+    private Disposable disposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public class SearchEntryActivity extends BaseActivity implements TextWatcher, Te
         initViews();
         initData();
         initListeners();
-        EventBusUtils.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class SearchEntryActivity extends BaseActivity implements TextWatcher, Te
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusUtils.unregister(this);
+        EventBusHelper.unregister(this);
         // Drops a pending coupon check so its callback cannot open screens after destroy.
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
@@ -194,7 +194,7 @@ public class SearchEntryActivity extends BaseActivity implements TextWatcher, Te
             SkeletonDI.getInstance().getRouter().openUrl(this, schema);
         } else {
             // The keyword may be a coupon password; otherwise fall back to a normal search
-            disposable = SkeletonDI.getInstance().getSearchModule().getSearchService().checkWordCoupon(keyword).b(response -> {
+            disposable = SkeletonDI.getInstance().getSearchModule().getSearchService().checkWordCoupon(keyword).subscribe(response -> {
                 // Status above 0 shows the coupon dialog instead of searching. Status 0 shows the
                 // server toast and then searches, and a negative status searches silently. A
                 // non-zero code or a failed request also falls back to searching.
@@ -222,7 +222,7 @@ public class SearchEntryActivity extends BaseActivity implements TextWatcher, Te
         // Opens results, then stores the keyword as a recent search and posts it to subscribers.
         SkeletonDI.getInstance().getSearchModule().startSearchResult(this, keyword);
         SearchCacheHelper.saveKeyword("key_recent_search", keyword);
-        EventBusUtils.post(new RecentSearchEvent(keyword));
+        EventBusHelper.post(new RecentSearchEvent(keyword));
     }
 
     @Override

@@ -123,15 +123,15 @@ public class SearchHunterFragment extends BaseFragment implements SearchHunterVi
   }
 
   private void setupListeners() {
-    ptr_rv_list.setOnRefreshListener(new PullToRefreshBase.e<RecyclerView>() {
+    ptr_rv_list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
       @Override
-      public void a(PullToRefreshBase<RecyclerView> refreshView) {
+      public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
         searchByKeyword();
-        refreshView.h();
+        refreshView.onRefreshComplete();
       }
 
       @Override
-      public void b(PullToRefreshBase<RecyclerView> refreshView) {
+      public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
 
       }
     });

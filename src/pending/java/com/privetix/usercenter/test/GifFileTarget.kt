@@ -23,12 +23,12 @@ class GifFileTarget(private val view: ImageView,
         try {
             var drawable = FrameSequenceDrawable(stream)
             drawable?.let {
-                it.b(Integer.MAX_VALUE)
-                it.a(1)
+                it.setLoopCount(Integer.MAX_VALUE)
+                it.setLoopBehavior(1)
                 it.setOnFinishedListener(object : FrameSequenceDrawable.OnFinishedListener {
-                    // c() is called and the view cleared before 0 is reported.
+                    // destroy() is called and the view cleared before 0 is reported.
                     override fun onFinished(drawable: FrameSequenceDrawable?) {
-                        it.c()
+                        it.destroy()
                         view.setImageDrawable(null)
                         callback(0)
                     }

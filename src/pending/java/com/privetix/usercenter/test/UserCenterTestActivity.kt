@@ -36,11 +36,11 @@ import unnamed.DeviceInfo
 import unnamed.RankShareImageProvider
 import unnamed.LoginManager2
 import unnamed.DensityUtils
-import unnamed.gvc
+import com.bumptech.glide.Glide
 import unnamed.BitmapTarget
 import unnamed.ImageTransition
 import unnamed.ThreadHelper
-import unnamed.Logger5
+import unnamed.Logger2
 import unnamed.ResultCallback7
 import unnamed.BaseApi
 import unnamed.LogManager
@@ -82,7 +82,7 @@ class UserCenterTestActivity : BaseActivity() {
             if (isFinishing) {
                 return@postDelayed
             }
-            Logger5.error("哈哈哈", "哈哈哈哈")
+            Logger2.error("哈哈哈", "哈哈哈哈")
         }, 1000)
         // These lookups are nullable, so a layout without the button skips the listener instead of
         // crashing.
@@ -250,14 +250,14 @@ class UserCenterTestActivity : BaseActivity() {
 
         // 清除缓存
         findViewById<Button>(R.id.btn_clear_img).setOnClickListener {
-            // g() runs on the tapping thread, and h() is handed to a worker thread.
-            gvc.b(this).g()
+            // clearMemory() runs on the tapping thread, and clearDiskCache() is handed to a worker thread.
+            Glide.get(this).clearMemory()
             ThreadHelper.runOnWorker(object : Runnable {
 
                 override fun run() {
                     // Uses the activity as context, because this inside the Runnable refers to the
                     // Runnable.
-                    gvc.b(this@UserCenterTestActivity).h()
+                    Glide.get(this@UserCenterTestActivity).clearDiskCache()
                 }
             })
         }

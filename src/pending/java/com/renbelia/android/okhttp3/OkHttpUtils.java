@@ -2,7 +2,7 @@ package com.renbelia.android.okhttp3;
 
 import java.util.List;
 
-import unnamed.Interceptor;
+import okhttp3.Interceptor;
 
 public class OkHttpUtils {
 

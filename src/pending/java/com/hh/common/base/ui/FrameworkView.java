@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 
 import unnamed.AppUtils;
 import unnamed.CompatUtils;
-import unnamed.Logger5;
+import unnamed.Logger2;
 import unnamed.ViewDelegate;
 
 /**
@@ -76,7 +76,7 @@ public class FrameworkView extends FrameLayout implements IFrameworkView {
      */
     @Override
     public void onViewCreated(@Nullable Bundle savedInstanceState) {
-        Logger5.info(logTag, "Lifecycle onViewCreated，savedInstanceState = " + savedInstanceState);
+        Logger2.info(logTag, "Lifecycle onViewCreated，savedInstanceState = " + savedInstanceState);
     }
 
     /**
@@ -84,7 +84,7 @@ public class FrameworkView extends FrameLayout implements IFrameworkView {
      */
     @Override
     final public void onResume() {
-        Logger5.debug(logTag, "Lifecycle onResume");
+        Logger2.debug(logTag, "Lifecycle onResume");
 
     }
 
@@ -93,12 +93,12 @@ public class FrameworkView extends FrameLayout implements IFrameworkView {
      */
     @Override
     final public void onPause() {
-        Logger5.debug(logTag, "Lifecycle onPause");
+        Logger2.debug(logTag, "Lifecycle onPause");
     }
 
     @Override
     public void onDestroy() {
-        Logger5.info(logTag, "Lifecycle onDestroy");
+        Logger2.info(logTag, "Lifecycle onDestroy");
     }
 
 
@@ -238,13 +238,13 @@ public class FrameworkView extends FrameLayout implements IFrameworkView {
     }
 
     public IFrameworkView.SavedState createSavedState() {
-        Logger5.debug(logTag, "onSaveInstanceState");
+        Logger2.debug(logTag, "onSaveInstanceState");
         return viewDelegate.saveState(super.onSaveInstanceState());
     }
 
     @Override
     public void onRestoreInstanceState(Parcelable state) {
-        Logger5.debug(logTag, "onRestoreInstanceState state = " + state);
+        Logger2.debug(logTag, "onRestoreInstanceState state = " + state);
         // The cast assumes the state came from createSavedState. Any other Parcelable type throws
         // ClassCastException here.
         IFrameworkView.SavedState savedState = (IFrameworkView.SavedState) state;
@@ -269,14 +269,14 @@ public class FrameworkView extends FrameLayout implements IFrameworkView {
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
         viewDelegate.onStateChanged(visibility);
-        Logger5.debug(logTag, "onWindowVisibilityChanged visibility = " + visibility);
+        Logger2.debug(logTag, "onWindowVisibilityChanged visibility = " + visibility);
     }
 
     @Override
     protected void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         viewDelegate.onChildAttached(changedView, visibility);
-        Logger5.debug(logTag, "onVisibilityChanged visibility = " + visibility + ",changedView = " + changedView);
+        Logger2.debug(logTag, "onVisibilityChanged visibility = " + visibility + ",changedView = " + changedView);
     }
 
     @Override
@@ -304,7 +304,7 @@ public class FrameworkView extends FrameLayout implements IFrameworkView {
      */
     @Override
     public void onViewResult(int requestCode, int resultCode, Bundle data) {
-        Logger5.debug(logTag, "onViewResult requestCode = %s,resultCode = %s,data = %s",
+        Logger2.debug(logTag, "onViewResult requestCode = %s,resultCode = %s,data = %s",
                 requestCode, resultCode, data);
     }
 }

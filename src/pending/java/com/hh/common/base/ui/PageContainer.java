@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.hh.app.RoomHomePageUI;
 
-import unnamed.Logger5;
+import unnamed.Logger2;
 import unnamed.ViewDelegate;
 
 /**
@@ -58,7 +58,7 @@ public class PageContainer extends FrameLayout {
     private final ViewGroup.OnHierarchyChangeListener hierarchyListener = new ViewGroup.OnHierarchyChangeListener() {
         @Override
         public void onChildViewAdded(View parent, View child) {
-            Logger5.debug(TAG, "onChildViewAdded childCount = %s,child = %s,parent = %s",
+            Logger2.debug(TAG, "onChildViewAdded childCount = %s,child = %s,parent = %s",
                     getChildCount(), child, parent);
             if (child instanceof BasePageUI) {
                 BasePageUI pageUI = (BasePageUI) child;
@@ -77,7 +77,7 @@ public class PageContainer extends FrameLayout {
 
         @Override
         public void onChildViewRemoved(View parent, View child) {
-            Logger5.debug(TAG, "onChildViewRemoved childCount = %s,child = %s,parent = %s",
+            Logger2.debug(TAG, "onChildViewRemoved childCount = %s,child = %s,parent = %s",
                     getChildCount(), child, parent);
             if (child instanceof BasePageUI) {
                 BasePageUI pageUI = (BasePageUI) child;
@@ -106,7 +106,7 @@ public class PageContainer extends FrameLayout {
                         setOtherChildGone(targetView);
                         targetView.setVisibility(VISIBLE);
                     }
-                    Logger5.debug(TAG, "onChildViewRemoved has FLAG_ONLY_SHOW_SELF targetView = " + targetView);
+                    Logger2.debug(TAG, "onChildViewRemoved has FLAG_ONLY_SHOW_SELF targetView = " + targetView);
                 }
             } else {
                 throw new UnsupportedOperationException();
@@ -119,7 +119,7 @@ public class PageContainer extends FrameLayout {
         super.onAttachedToWindow();
 
         int childCount = getChildCount();
-        Logger5.debug(TAG, "onAttachedToWindow childCount = " + childCount);
+        Logger2.debug(TAG, "onAttachedToWindow childCount = " + childCount);
         // Only an empty container gets the home page. When the container is attached again, its
         // existing pages are kept.
         if (childCount == 0) {
@@ -130,7 +130,7 @@ public class PageContainer extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        Logger5.debug(TAG, "onDetachedFromWindow");
+        Logger2.debug(TAG, "onDetachedFromWindow");
     }
 
     @Override

@@ -28,6 +28,10 @@ import com.valnetec.net.utils.MessageUtil;
 import com.midezo.renvilin.js.keeplive.service.JobHandlerService;
 import com.tencent.mmkv.MMKV;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.UMConfigure;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
@@ -47,8 +51,8 @@ import unnamed.LoginEventHandler;
 import unnamed.DeviceUtil;
 import unnamed.WeexManager;
 import unnamed.WeexBridgeHandler;
-import unnamed.AppEventBus;
-import unnamed.Logger5;
+import unnamed.EventBusHelper;
+import unnamed.Logger2;
 import unnamed.AppInitializer;
 import unnamed.ThirdPartySdkManager;
 import unnamed.AppInitializer2;
@@ -59,10 +63,7 @@ import unnamed.ErrorConsumer;
 import unnamed.BackgroundInitializer;
 import unnamed.NativeLibLoader;
 import unnamed.ChannelReader;
-import unnamed.UmengInitializer;
 import unnamed.DeviceIdUtil;
-import unnamed.ResultConsumer;
-import unnamed.RxErrorHooks;
 import unnamed.StatsHelper;
 import unnamed.StatsReporter;
 
@@ -88,10 +89,10 @@ public class RenviLinApplication extends Application {
      */
     private IEventListener<Map<String, Object>> uploadLogListener = (name, map) -> {
         String day = MessageUtil.parseDataToString(map, "day");
-        String logText = Logger5.formatLogText(day);
+        String logText = Logger2.formatLogText(day);
         LogManager.Companion.getInstance().setUploading(true);
         if (!TextUtils.isEmpty(logText)) {
-            new BlogUploadApi().fetchClientDataLog().subscribe((ResultConsumer<UploadEntity>) key -> {
+            new BlogUploadApi().fetchClientDataLog().subscribe((Consumer<UploadEntity>) key -> {
                 SkeletonDI.getInstance().getLogModule().getUploader().upload(logText, key.getKey(), key.getToken(), key.getUrl(), null);
             });
         }
@@ -147,7 +148,7 @@ public class RenviLinApplication extends Application {
         super.onCreate();
 
         boolean isMainProcess = DeviceUtil.isMainProcess(this);
-        Log.i(TAG, "当前进程-->" + DeviceUtil.getProcessName(this));
+        Log.i(TAG, "当前进程-->" + DeviceUtil.getCurrentProcessName(this));
         // Crash capture, analytics, lifecycle tracking and the SDK thread exist only in the main
         // process. AppInitializer still runs in every process.
         if (isMainProcess) {
@@ -161,7 +162,7 @@ public class RenviLinApplication extends Application {
                 // From Android 9 a WebView data directory cannot be shared between processes. Each
                 // non-main process uses its name as suffix, and this must happen before any
                 // WebView is created there.
-                WebView.setDataDirectorySuffix(DeviceUtil.getProcessName(this));
+                WebView.setDataDirectorySuffix(DeviceUtil.getCurrentProcessName(this));
             }
         }
         AppInitializer.INSTANCE.init(this);
@@ -255,7 +256,7 @@ public class RenviLinApplication extends Application {
      */
     private void initMainProcess() {
 
-        Log.i(TAG, "当前进程-->" + DeviceUtil.getProcessName(this) + "-->初始进程");
+        Log.i(TAG, "当前进程-->" + DeviceUtil.getCurrentProcessName(this) + "-->初始进程");
 
         // 数据存储初始化
         initMmkv();
@@ -269,7 +270,7 @@ public class RenviLinApplication extends Application {
         CrashHandler.getInstance().install();
 
         // RxJava全局错误捕获
-        RxErrorHooks.setErrorHandler(new ErrorConsumer());
+        RxJavaPlugins.setErrorHandler(new ErrorConsumer());
 
         // 统计网络质量
         NetworkReporter.install(this);
@@ -358,8 +359,8 @@ public class RenviLinApplication extends Application {
         } else {
             umengKey = "YOUR_UMENG_APP_KEY"; // 线上key
         }
-        UmengInitializer.init(this, umengKey, BuildConfigHolder.INSTANCE.getAppId(), 1, "");
-        SkeletonDI.getInstance().getShareModule().getShareManager().setPlatformKeys("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY", "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", "YOUR_WEIBO_APP_KEY", "YOUR_WEIBO_APP_SECRET", "http://sns.whalecloud.com");
+        UMConfigure.init(this, umengKey, BuildConfigHolder.INSTANCE.getAppId(), 1, "");
+        SkeletonDI.getInstance().getShareModule().getShareManager().shareWithDetail("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY", "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", "YOUR_WEIBO_APP_KEY", "YOUR_WEIBO_APP_SECRET", "http://sns.whalecloud.com");
     }
 
     private void enableWebDebug() {
@@ -422,10 +423,10 @@ public class RenviLinApplication extends Application {
                 // requests a fixed orientation throws there.
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentActivity()) {
                     boolean result = fixOrientation(activity);
-                    Logger5.info("BaseActivity", "onCreate fixOrientation when Oreo, result = " + result);
+                    Logger2.info("BaseActivity", "onCreate fixOrientation when Oreo, result = " + result);
                 }
 
-                Logger5.info("onActivityCreated", "onActivityCreated" + activity.toString());
+                Logger2.info("onActivityCreated", "onActivityCreated" + activity.toString());
                 if (activity instanceof RenvilinSplashActivity) {
                     // The splash screen sets the state to 1. While it is still 0, every other
                     // created activity is redirected to splash.
@@ -455,7 +456,7 @@ public class RenviLinApplication extends Application {
                 if (startedActivityCount == 1) {
                     SkeletonDI.getInstance().getAppStateService().setForegroundState(1);
                     try {
-                        AppEventBus.post(new BooleanHolder2(true));
+                        EventBusHelper.post(new BooleanHolder2(true));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -479,7 +480,7 @@ public class RenviLinApplication extends Application {
                 if (startedActivityCount <= 0) {
                     SkeletonDI.getInstance().getAppStateService().setForegroundState(0);
                     try {
-                        AppEventBus.post(new BooleanHolder2(false));
+                        EventBusHelper.post(new BooleanHolder2(false));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -9,7 +9,7 @@ import im.coco.sdk.message.CocoMessage;
 
 import org.json.JSONObject;
 
-import unnamed.Logger5;
+import unnamed.Logger2;
 
 public class DispatchNewOrderMessage extends CocoMessage {
 
@@ -54,7 +54,7 @@ public class DispatchNewOrderMessage extends CocoMessage {
                 this.cocosRoomId = JsonUtils.getString(jsonObject, "cocosRoomId");
                 this.demandsPushTs = JsonUtils.getLong(jsonObject, "demandsPushTs", 0L);
             } catch (Exception e) {
-                Logger5.info("DispatchNewOrderMessage", "DispatchNewOrderMessage消息解析出错！");
+                Logger2.info("DispatchNewOrderMessage", "DispatchNewOrderMessage消息解析出错！");
                 e.printStackTrace();
             }
         }

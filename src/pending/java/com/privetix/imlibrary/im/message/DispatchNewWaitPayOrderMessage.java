@@ -12,7 +12,7 @@ import im.coco.sdk.message.CocoMessage;
 
 import org.json.JSONObject;
 
-import unnamed.Logger5;
+import unnamed.Logger2;
 import unnamed.SkeletonDI;
 
 public class DispatchNewWaitPayOrderMessage extends CocoMessage {
@@ -36,7 +36,7 @@ public class DispatchNewWaitPayOrderMessage extends CocoMessage {
                 coupon = SkeletonDI.getInstance().getJsonParser().fromJson(jsonObject.getString("coupon"), CouponEntity.class);
 
             } catch (Exception e) {
-                Logger5.info("DispatchNewPayOrderMessage", "DispatchNewPayOrderMessage消息解析出错！");
+                Logger2.info("DispatchNewPayOrderMessage", "DispatchNewPayOrderMessage消息解析出错！");
                 e.printStackTrace();
             }
         }

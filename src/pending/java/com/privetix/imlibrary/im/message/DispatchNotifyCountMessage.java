@@ -8,7 +8,7 @@ import im.coco.sdk.message.CocoMessage;
 
 import org.json.JSONObject;
 
-import unnamed.Logger5;
+import unnamed.Logger2;
 
 public class DispatchNotifyCountMessage extends CocoMessage {
 
@@ -20,7 +20,7 @@ public class DispatchNotifyCountMessage extends CocoMessage {
     public void setMessageData(String message) {
         super.setMessageData(message);
         // Logs the raw payload before the empty check.
-        Logger5.info("burning", message);
+        Logger2.info("burning", message);
         if (!TextUtils.isEmpty(message)) {
             try {
                 JSONObject jsonObject = JsonUtils.load(message);
@@ -29,7 +29,7 @@ public class DispatchNotifyCountMessage extends CocoMessage {
                 this.bidCount = JsonUtils.getInt(jsonObject, "bidCount", 0);
                 this.toastMsg = JsonUtils.getString(jsonObject, "toastMsg", "");
             } catch (Exception e) {
-                Logger5.info("DispatchNotifyCountMessage", "DispatchNotifyCountMessage消息解析出错！");
+                Logger2.info("DispatchNotifyCountMessage", "DispatchNotifyCountMessage消息解析出错！");
                 e.printStackTrace();
             }
         }

@@ -9,7 +9,7 @@ import im.coco.sdk.message.CocoMessage;
 
 import org.json.JSONObject;
 
-import unnamed.Logger5;
+import unnamed.Logger2;
 
 public class DispatchOrderCancelMessage extends CocoMessage {
     public int demandsLogId;
@@ -27,7 +27,7 @@ public class DispatchOrderCancelMessage extends CocoMessage {
                 // demandsLogId becomes 0.
                 this.demandsStatus = JsonUtils.getInt(jsonObject, "demandsStatus", -1);
             } catch (Exception e) {
-                Logger5.info("DispatchOrderCancelMessage", "DispatchOrderCancelMessage消息解析出错！！");
+                Logger2.info("DispatchOrderCancelMessage", "DispatchOrderCancelMessage消息解析出错！！");
                 e.printStackTrace();
             }
         }

@@ -10,7 +10,7 @@ import im.coco.sdk.message.CocoMessage;
 
 import org.json.JSONObject;
 
-import unnamed.Logger5;
+import unnamed.Logger2;
 import unnamed.SkeletonDI;
 
 public class GiftMessage extends CocoMessage {
@@ -28,7 +28,7 @@ public class GiftMessage extends CocoMessage {
                 // message text is logged and mSendGiftMessage keeps its previous value.
                 mSendGiftMessage = SkeletonDI.getInstance().getJsonParser().fromJson(jsonObject.toString(), SendGiftMessage.class);
             } catch (Exception e) {
-                Logger5.info("礼物消息解析出错", e.getMessage());
+                Logger2.info("礼物消息解析出错", e.getMessage());
             }
         }
     }

@@ -11,7 +11,7 @@ import im.coco.sdk.message.CocoMessage;
 
 import org.json.JSONObject;
 
-import unnamed.Logger5;
+import unnamed.Logger2;
 import unnamed.SkeletonDI;
 
 /**
@@ -39,7 +39,7 @@ public class WorldBannerMessage extends CocoMessage {
     public void setMessageData(String data) {
         super.setMessageData(data);
 
-        Logger5.info("WorldBannerManager", data);
+        Logger2.info("WorldBannerManager", data);
         JSONObject content = JsonUtils.getJSONObject(JsonUtils.load(data), "content");
         useDefault = JsonUtils.getInt(content, "useDefault",0);
         // With useDefault 3, only nobilityBanner is set and every gift field keeps its Java

@@ -25,7 +25,7 @@ import unnamed.CloseCallEvent;
 import unnamed.ConfirmDialogBuilder;
 import unnamed.DateUtils2;
 import unnamed.DisplayOptions2;
-import unnamed.EventBus;
+import unnamed.EventBusHelper;
 import unnamed.EventReporter;
 import unnamed.FloatWindowCompat;
 import unnamed.FloatWindowLifecycleListener;
@@ -36,7 +36,7 @@ import unnamed.ImCallAltFlagRunnable;
 import unnamed.ImCallFlagRunnable;
 import unnamed.ImComponentHolder;
 import unnamed.IntPair;
-import unnamed.Logger5;
+import unnamed.Logger2;
 import unnamed.SkeletonDI;
 
 /**
@@ -249,7 +249,7 @@ public class ImCallActivity extends BaseActivity implements View.OnClickListener
 
 				SkeletonDI.getInstance().getDialogManager().showConfirmDialog(this, dialogBuilder).setLeftClickListener(v -> {
 					finish();
-					EventBus.post(new CloseCallEvent());
+					EventBusHelper.post(new CloseCallEvent());
 				}).setRightClickListener(v -> showCallWindow());
 			} else {
 				showCallWindow();
@@ -291,7 +291,7 @@ public class ImCallActivity extends BaseActivity implements View.OnClickListener
 					}
 
 					@Override public void onClose() {
-						Logger5.logCallerMessage("实时语音结束");
+						Logger2.logCallerMessage("实时语音结束");
 						finish();
 					}
 				})
@@ -320,14 +320,14 @@ public class ImCallActivity extends BaseActivity implements View.OnClickListener
 		circleCountDown.stop();
 		// Unregisters here so call callbacks stop reaching a destroyed activity.
 		ImComponentHolder.getComponent().getCallManager().removeCallListener(this);
-		EventBus.post(new IntPair(1, 0));
+		EventBusHelper.post(new IntPair(1, 0));
 	}
 
 	/**
 	 * Cancel, hang-up, reject and answer callbacks all just log and close the screen.
 	 */
 	@Override public void onCancel() {
-		Logger5.logCallerMessage("实时语音结束");
+		Logger2.logCallerMessage("实时语音结束");
 		finish();
 	}
 
@@ -336,12 +336,12 @@ public class ImCallActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override public void onHangUp() {
-		Logger5.logCallerMessage("实时语音结束");
+		Logger2.logCallerMessage("实时语音结束");
 		finish();
 	}
 
 	@Override public void onReject() {
-		Logger5.logCallerMessage("实时语音结束");
+		Logger2.logCallerMessage("实时语音结束");
 		finish();
 	}
 
@@ -354,7 +354,7 @@ public class ImCallActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override public void onAnswer() {
-		Logger5.logCallerMessage("实时语音结束");
+		Logger2.logCallerMessage("实时语音结束");
 		finish();
 	}
 

@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.activity_my_matching.*
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 
-import unnamed.EventBusUtil
+import unnamed.EventBusHelper
 import unnamed.FooterItemDelegate
 import unnamed.ImComponentHolder
 import unnamed.ListSelectDialog
@@ -175,7 +175,7 @@ class MyMatchingActivity : BaseActivity(), TalkContract.View, TalkListAdapter.It
                         map[talkInfo] = extra
                         presenter.addTalk(map)
 
-                        EventBusUtil.post(TalkActionEvent(talkInfo.targetId, 2, 22))
+                        EventBusHelper.post(TalkActionEvent(talkInfo.targetId, 2, 22))
                     }
                     "取消置顶" == content -> {
                         extra?.isTop = 0
@@ -187,17 +187,17 @@ class MyMatchingActivity : BaseActivity(), TalkContract.View, TalkListAdapter.It
                         map[talkInfo] = extra
                         presenter.addTalk(map)
 
-                        EventBusUtil.post(TalkActionEvent(talkInfo.targetId, 2, 23))
+                        EventBusHelper.post(TalkActionEvent(talkInfo.targetId, 2, 23))
                     }
                     "删除会话".contentEquals(content) -> {
                         presenter.onItemClick(position)
 
-                        EventBusUtil.post(TalkActionEvent(talkInfo.targetId, 2, 20))
+                        EventBusHelper.post(TalkActionEvent(talkInfo.targetId, 2, 20))
                     }
                     "标为已读".contentEquals(content) -> {
                         presenter.onItemLongClick(position)
 
-                        EventBusUtil.post(TalkActionEvent(talkInfo.targetId, 2, 21))
+                        EventBusHelper.post(TalkActionEvent(talkInfo.targetId, 2, 21))
                     }
                 }
             }

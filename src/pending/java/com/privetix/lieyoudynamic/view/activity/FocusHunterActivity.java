@@ -122,7 +122,7 @@ public class FocusHunterActivity extends BaseActivity implements HunterListListe
                 presenter.refresh();
             }
         });
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
 
         //新消息栏点击事件
         newMsgLayout.setOnClickListener(new View.OnClickListener() {
@@ -163,8 +163,8 @@ public class FocusHunterActivity extends BaseActivity implements HunterListListe
     public void onHunterListLoaded(List<BaseHunterInfoEntity> list, boolean hadRefresh) {
         showLoading(false);
         //关闭刷新
-        refreshLayout.h();
-        refreshLayout.g();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         if (hadRefresh) { //加载更多数据 - 刷新视图
             adapter.notifyItemRangeChanged(list.size() - 27, list.size());
         } else {//第一次加载或者重新刷新数据
@@ -262,8 +262,8 @@ public class FocusHunterActivity extends BaseActivity implements HunterListListe
             statusLayout.showLoading();
         } else {
             statusLayout.showContent();
-            refreshLayout.h();
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -308,11 +308,11 @@ public class FocusHunterActivity extends BaseActivity implements HunterListListe
     @Override
     public void showNoMoreData(boolean show) {
         if (show) {
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.h();
-            refreshLayout.g();
-            refreshLayout.b(true);
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
+            refreshLayout.setEnableLoadMore(true);
         }
     }
 }

@@ -57,12 +57,12 @@ class SquareTopicDetail1Activity : BaseActivity(), ViewPager.OnPageChangeListene
         // Both toolbars are recolored together so they always match.
         findViewById<Toolbar>(R.id.topic_detail_toolbar).setBackgroundColor(Color.TRANSPARENT)
         findViewById<Toolbar>(R.id.fake_toolbar).setBackgroundColor(Color.TRANSPARENT)
-        immersionBar.b(false).f()
+        immersionBar.statusBarDarkFont(false).init()
     }
     override fun setToolbarOpaque() {
         findViewById<Toolbar>(R.id.topic_detail_toolbar).setBackgroundColor(Color.WHITE)
         findViewById<Toolbar>(R.id.fake_toolbar).setBackgroundColor(Color.WHITE)
-        immersionBar.b(true).f()
+        immersionBar.statusBarDarkFont(true).init()
     }
 
     override fun showWhiteIcon() {
@@ -155,11 +155,11 @@ class SquareTopicDetail1Activity : BaseActivity(), ViewPager.OnPageChangeListene
         findViewById<ViewPager>(R.id.vp_topic_dynamic).addOnPageChangeListener(this)
         initTabs()
         hideToolBar()
-        immersionBar.a(android.R.color.transparent)
-                .b(false)
-                .d(findViewById<Toolbar>(R.id.fake_toolbar))
-                .d(findViewById<Toolbar>(R.id.topic_detail_toolbar))
-                .f()
+        immersionBar.statusBarColor(android.R.color.transparent)
+                .statusBarDarkFont(false)
+                .titleBar(findViewById<Toolbar>(R.id.fake_toolbar))
+                .titleBar(findViewById<Toolbar>(R.id.topic_detail_toolbar))
+                .init()
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()

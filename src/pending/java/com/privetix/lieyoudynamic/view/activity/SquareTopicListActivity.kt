@@ -23,9 +23,8 @@ import unnamed.SquareHeaderView
 import unnamed.SquareTopicPresenter
 import unnamed.StatusBarUtil
 import unnamed.ViewHolder
-import unnamed.jfw
-import unnamed.jfy
-
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 class SquareTopicListActivity : BaseActivity(), SquareHeaderView{
 
     private val mPresenter: SquareTopicPresenter by lazy { SquareTopicPresenter() }
@@ -58,8 +57,8 @@ class SquareTopicListActivity : BaseActivity(), SquareHeaderView{
 
         rcy_topic_list.layoutManager = layoutManager
         rcy_topic_list.adapter = mAdapter
-        srl_topic_list.a(jfw { mPresenter.refresh(true) })
-        srl_topic_list.a(jfy { mPresenter.refresh(false) })
+        srl_topic_list.setOnLoadMoreListener(OnLoadMoreListener { mPresenter.refresh(true) })
+        srl_topic_list.setOnRefreshListener(OnRefreshListener { mPresenter.refresh(false) })
 
         // String items show as the top image and TopicEntity items as topic rows.
         mAdapter.register(String::class.java, TopImgBinder(this))
@@ -116,13 +115,13 @@ class SquareTopicListActivity : BaseActivity(), SquareHeaderView{
         if (isFollowed) {
             asl_view.setLoadingStatus()
         } else {
-            srl_topic_list.g()
-            srl_topic_list.h()
+            srl_topic_list.finishRefresh()
+            srl_topic_list.finishLoadMore()
         }
     }
 
     override fun setBlocked(isBlocked: Boolean) {
-        srl_topic_list.s(isBlocked)
+        srl_topic_list.setNoMoreData(isBlocked)
     }
 
     // 按滚动高度修改ToolBar

@@ -190,10 +190,10 @@ class ConfessionWallActivity : BaseActivity(), ConfessionWallDialog.HideButtonCa
     private fun initImmersionBar() {
         hideToolBar()
         immersionBar
-                .a()
-                .b(true)
-                .d(toolbar_confession_wall)
-                .f()
+                .transparentStatusBar()
+                .statusBarDarkFont(true)
+                .titleBar(toolbar_confession_wall)
+                .init()
 
     }
 
@@ -233,8 +233,8 @@ class ConfessionWallActivity : BaseActivity(), ConfessionWallDialog.HideButtonCa
             if (layout_all_status != null) {
                 layout_all_status.showContent()
             }
-            smart_refresh.g()
-            smart_refresh.h()
+            smart_refresh.finishRefresh()
+            smart_refresh.finishLoadMore()
         }
     }
 
@@ -256,8 +256,8 @@ class ConfessionWallActivity : BaseActivity(), ConfessionWallDialog.HideButtonCa
                 layout_all_status.showContent()
             }
             SkeletonDI.appCmp().toast.show("当前网络不可用,请检查网络设置")
-            smart_refresh.t(false)
-            smart_refresh.u(false)
+            smart_refresh.finishRefresh(false)
+            smart_refresh.finishLoadMore(false)
         }
     }
 
@@ -280,7 +280,7 @@ class ConfessionWallActivity : BaseActivity(), ConfessionWallDialog.HideButtonCa
     }
 
     override fun showEmpty(initPage: Boolean) {
-        smart_refresh.s(initPage)
+        smart_refresh.setNoMoreData(initPage)
     }
 
     /**

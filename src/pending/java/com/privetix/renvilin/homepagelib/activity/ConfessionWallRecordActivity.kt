@@ -25,7 +25,7 @@ import unnamed.IndicatorView
 import unnamed.TitleView2
 import unnamed.MagicIndicatorHelper
 import unnamed.DensityUtils
-import unnamed.Logger5
+import unnamed.Logger2
 
 /**
  * Shows two record tabs, sent and received, in a ViewPager with a MagicIndicator tab bar. The
@@ -76,7 +76,7 @@ class ConfessionWallRecordActivity : BaseActivity() {
         // drawable covers the fallback, loading and error states, so the screen never shows a
         // blank background.
         if (config != null) {
-            Logger5.info("burning","网络数据")
+            Logger2.info("burning","网络数据")
             val options = ImageRequestOptions().apply {
                 fallbackResId = R.drawable.confession_wall_bg
                 loadingResId = R.drawable.confession_wall_bg
@@ -84,7 +84,7 @@ class ConfessionWallRecordActivity : BaseActivity() {
             }
             SkeletonDI.appCmp().imageLoader.load(config.pageBackground,findViewById<ImageView>(R.id.iv_bg),options)
         } else {
-            Logger5.info("burning","本地数据")
+            Logger2.info("burning","本地数据")
         }
         initTabIndicator()
         findViewById<ViewPager>(R.id.vp_record_tab).adapter = object : FragmentPagerAdapter(supportFragmentManager) {

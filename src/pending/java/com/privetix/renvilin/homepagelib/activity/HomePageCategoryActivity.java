@@ -41,7 +41,7 @@ import unnamed.HomePageCategoryPresenter3;
 import unnamed.SkeletonDI;
 import unnamed.ToastUtils;
 import unnamed.MultiItemTypeAdapter;
-import unnamed.Logger5;
+import unnamed.Logger2;
 import unnamed.OnLoadMoreListener;
 import unnamed.OnRefreshListener;
 import unnamed.EventReporter;
@@ -186,10 +186,10 @@ public class HomePageCategoryActivity extends BaseActivity implements HomePageCa
         });
         // The cast picks which listener type the lambda implements, because both registrations go
         // through the same overloaded method.
-        refreshLayout.a((OnLoadMoreListener) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
             presenter.loadHunterPage(false);
         });
-        refreshLayout.a((OnRefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
             presenter.refreshHunters();
             // The title line is shown during a pull refresh; setRefreshing(false) hides it again.
             titleLine.setVisibility(View.VISIBLE);
@@ -312,8 +312,8 @@ public class HomePageCategoryActivity extends BaseActivity implements HomePageCa
             } else {
                 statusLayout.showContentStatus();
                 titleLine.setVisibility(View.GONE);
-                refreshLayout.h();
-                refreshLayout.g();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
         }
     }
@@ -332,8 +332,8 @@ public class HomePageCategoryActivity extends BaseActivity implements HomePageCa
 
     @Override
     public void setLoadMoreEnabled(boolean enabled) {
-        refreshLayout.h();
-        refreshLayout.g();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         if (null != statusLayout) {
             if (enabled) {
                 // This retry re-runs all of loadIntentData: it re-reads the extras, refreshes, and
@@ -350,8 +350,8 @@ public class HomePageCategoryActivity extends BaseActivity implements HomePageCa
         if (null != statusLayout) {
             // msg is appended in parentheses, so "timeout" shows as "加载失败，请稍后再试(timeout)".
             statusLayout.setWarningTitle("加载失败，请稍后再试(" + msg + ")");
-            refreshLayout.h();
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -359,14 +359,14 @@ public class HomePageCategoryActivity extends BaseActivity implements HomePageCa
     public void showLoading() {
         if (null != statusLayout) {
             statusLayout.showEmptyStatus();
-            refreshLayout.h();
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
     }
 
     @Override
     public void hideLoading() {
-        refreshLayout.i();
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override
@@ -405,8 +405,8 @@ public class HomePageCategoryActivity extends BaseActivity implements HomePageCa
 
     @Override
     public void showDelegates(ArrayList<CategoryDelegateBean> delegateList) {
-        refreshLayout.h();
-        refreshLayout.g();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         sortHeaderDelegate.setCategoryId(presenter.getCategoryId());
         // The adapter receives a fresh list, so later changes to delegateList do not reach it.
         // Quick filters reload only when the category changed.
@@ -427,7 +427,7 @@ public class HomePageCategoryActivity extends BaseActivity implements HomePageCa
             getSupportFragmentManager().beginTransaction().hide(themeFragment).commitAllowingStateLoss();
         }
         recyclerView.scrollToPosition(0);
-        refreshLayout.k();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -475,9 +475,9 @@ public class HomePageCategoryActivity extends BaseActivity implements HomePageCa
         // The offset is 0 when the view is off screen or scrolled above the top.
         if (barView != null && barView.getTop() > 0) {
             bufferHeight = barView.getTop();
-            Logger5.info("devtag", "HomePageCategoryActivity.showSortDialog barView.getTop() == " + barView.getTop());
+            Logger2.info("devtag", "HomePageCategoryActivity.showSortDialog barView.getTop() == " + barView.getTop());
         } else {
-            Logger5.info("devtag", "HomePageCategoryActivity.showSortDialog barView == null");
+            Logger2.info("devtag", "HomePageCategoryActivity.showSortDialog barView == null");
             bufferHeight = 0;
         }
         sortDialogHelper.setBufferHeight(bufferHeight);

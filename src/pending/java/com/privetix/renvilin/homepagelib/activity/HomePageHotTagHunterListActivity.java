@@ -87,9 +87,9 @@ public class HomePageHotTagHunterListActivity extends BaseActivity implements Ho
 
     private void bindListeners() {
         // The casts pick the listener type for the overloaded registration method.
-        refreshLayout.a((OnLoadMoreListener) refreshLayout ->
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout ->
                 presenter.loadHunters(tagId));
-        refreshLayout.a((OnRefreshListener) layout ->
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout ->
                 presenter.refreshHunters(tagId));
     }
 
@@ -120,20 +120,20 @@ public class HomePageHotTagHunterListActivity extends BaseActivity implements Ho
     public void showLoading() {
         if (null != statusLayout) {
             statusLayout.showEmptyStatus();
-            refreshLayout.h();
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
     }
 
     @Override
     public void hideLoading() {
-        refreshLayout.i();
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override
     public void showItems(ArrayList<HomePageShowDataBean> dataBeans) {
-        refreshLayout.h();
-        refreshLayout.g();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         adapter.b(dataBeans);
         // Redraws the whole list after handing over the new items.
         adapter.notifyDataSetChanged();

@@ -43,13 +43,13 @@ class AllNobilityRecordActivity : BaseActivity(), NobilityLogView {
     private fun setupViews() {
         allNobilityRecordList.layoutManager = LinearLayoutManager(this)
         allNobilityRecordList.adapter = adapter
-        allNobilityRecordListRefresh.a(object : OnRefreshListener {
-            override fun a_(it: RefreshLayout) {
+        allNobilityRecordListRefresh.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 presenter.reset()
             }
         })
-        allNobilityRecordListRefresh.a(object : OnLoadMoreListener {
-            override fun a(it: RefreshLayout) {
+        allNobilityRecordListRefresh.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(it: RefreshLayout) {
                 presenter.loadNextPage()
             }
         })
@@ -58,14 +58,14 @@ class AllNobilityRecordActivity : BaseActivity(), NobilityLogView {
     override fun getActionBarTitle(): String = getString(R.string.uc_open_nobility_record)
 
     override fun showLogs(records: List<NobilityLog>) {
-        allNobilityRecordListRefresh.g()
+        allNobilityRecordListRefresh.finishRefresh()
         // A full reload replaces the list rather than appending, so a refresh starts over with
         // whatever the presenter sends.
         items.clear()
         items += records
         adapter.notifyDataSetChanged();
-        allNobilityRecordListRefresh.g()
-        allNobilityRecordListRefresh.b(true);
+        allNobilityRecordListRefresh.finishRefresh()
+        allNobilityRecordListRefresh.setEnableLoadMore(true);
     }
 
     override fun appendLogs(records: List<NobilityLog>) {
@@ -73,11 +73,11 @@ class AllNobilityRecordActivity : BaseActivity(), NobilityLogView {
         // The start index is the old size: 20 rows plus 10 appended gives 30, so rows 20 to 29 are
         // announced as inserted.
         adapter.notifyItemRangeInserted(items.size - records.size, records.size)
-        allNobilityRecordListRefresh.h()
+        allNobilityRecordListRefresh.finishLoadMore()
     }
 
     override fun showEmpty() {
-        allNobilityRecordListRefresh.h()
-        allNobilityRecordListRefresh.b(false);
+        allNobilityRecordListRefresh.finishLoadMore()
+        allNobilityRecordListRefresh.setEnableLoadMore(false);
     }
 }

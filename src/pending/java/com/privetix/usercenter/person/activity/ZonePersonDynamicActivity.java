@@ -28,8 +28,8 @@ import unnamed.DensityUtils;
 import unnamed.ListDividerDecoration;
 import unnamed.SkeletonDI;
 import unnamed.UploadDynamicAdapter;
-import unnamed.jfw;
-import unnamed.jfy;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * 个人空间动态
@@ -118,13 +118,13 @@ public class ZonePersonDynamicActivity extends BaseActivity implements DynamicCh
 
   public void bindListeners() {
     // The adapter is paused before a pull-to-refresh reload.
-    refreshLayout.a((jfy) refreshlayout -> {
+    refreshLayout.setOnRefreshListener((OnRefreshListener) refreshlayout -> {
       if (adapter != null) {
         adapter.pause();
       }
       presenter.refresh(zoneBid);
     });
-    refreshLayout.a((jfw) refreshlayout -> {
+    refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshlayout -> {
       presenter.loadMore(zoneBid);
     });
     // The listener's value is passed as the blog id with cmd 4, so the matching item is removed
@@ -142,8 +142,8 @@ public class ZonePersonDynamicActivity extends BaseActivity implements DynamicCh
         statusLayout.setNormalStatus();
       }
       // These are the same two calls that showDynamics makes once data arrives.
-      refreshLayout.h();
-      refreshLayout.g();
+      refreshLayout.finishLoadMore();
+      refreshLayout.finishRefresh();
     }
   }
 
@@ -200,12 +200,12 @@ public class ZonePersonDynamicActivity extends BaseActivity implements DynamicCh
   }
 
   @Override public void setMuted(boolean finished) {
-    refreshLayout.i();
+    refreshLayout.finishLoadMoreWithNoMoreData();
   }
 
   @Override public void showDynamics(List<DynamicEntity> dynamics, boolean loadMore) {
-    refreshLayout.h();
-    refreshLayout.g();
+    refreshLayout.finishLoadMore();
+    refreshLayout.finishRefresh();
     // On load-more the adapter data is not replaced; only a notify is issued.
     if (!loadMore) {
       adapter.setData(dynamics);

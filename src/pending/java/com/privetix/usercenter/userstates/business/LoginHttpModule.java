@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 import unnamed.AutoLoginCallback;
 import unnamed.LoginViewCallback;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.NetClient;
 import unnamed.RequestParams;
 import unnamed.SkeletonDI;
@@ -72,7 +72,7 @@ public class LoginHttpModule {
       callback.onBindResult(loginUrl, source);
     }
 
-    Logger.logCallerMessage(loginUrl);
+    Logger2.logCallerMessage(loginUrl);
     NetClient.get(loginUrl, new TextResponseHandler() {
       @Override
       public void onResponse(String content) {
@@ -85,7 +85,7 @@ public class LoginHttpModule {
           errorMsg = contentObject.optString("msg", emptyValue);
           if(loginStatus == 0) {
             String userJson = contentObject.optJSONObject("user").toString();
-            Logger.logCallerMessage(userJson);
+            Logger2.logCallerMessage(userJson);
             UserInfo userInfo = SkeletonDI.getInstance().getGson().fromJson(userJson, UserInfo.class);
 
             if("-2".equals(userInfo.status)) {
@@ -109,7 +109,7 @@ public class LoginHttpModule {
 
       @Override
       public void onFailure(int statusCode, String content) {
-        Logger.logCallerMessage(content);
+        Logger2.logCallerMessage(content);
         if(callback != null) {
           callback.onLoginError(emptyValue);
         }
@@ -140,12 +140,12 @@ public class LoginHttpModule {
     NetClient.get(wechatUserInfoUrl, new TextResponseHandler() {
       @Override
       public void onResponse(String content) {
-        Logger.logCallerMessage(content);
+        Logger2.logCallerMessage(content);
       }
 
       @Override
       public void onFailure(int statusCode, String content) {
-        Logger.logCallerMessage(content);
+        Logger2.logCallerMessage(content);
       }
     });
   }
@@ -169,13 +169,13 @@ public class LoginHttpModule {
     NetClient.get(appUrl, requestParams, new TextResponseHandler() {
       @Override
       public void onResponse(String content) {
-        Logger.logCallerMessage(content);
+        Logger2.logCallerMessage(content);
 
         UMShareAPI umShareAPI = UMShareAPI.get(SkeletonDI.getInstance().getContext());
         umShareAPI.deleteOauth(activity, toShareMedia(type), new UMAuthListener() {
           @Override
           public void onStart(SHARE_MEDIA share_media) {
-            Logger.logCallerMessage(emptyValue);
+            Logger2.logCallerMessage(emptyValue);
             if(callback != null) {
               callback.onAutoLoginFailed();
             }
@@ -183,7 +183,7 @@ public class LoginHttpModule {
 
           @Override
           public void onComplete(SHARE_MEDIA share_media, int authorizeCode, Map<String, String> data) {
-            Logger.logCallerMessage(emptyValue + (data == null ? emptyValue : data.toString()));
+            Logger2.logCallerMessage(emptyValue + (data == null ? emptyValue : data.toString()));
             // 重新授权
             ThreadHelper.runOnMain(new Runnable() {
               @Override
@@ -195,7 +195,7 @@ public class LoginHttpModule {
 
           @Override
           public void onError(SHARE_MEDIA share_media, int authorizeCode, Throwable throwable) {
-            Logger.logCallerMessage(emptyValue);
+            Logger2.logCallerMessage(emptyValue);
             if(callback != null) {
               callback.onAutoLoginStart();
             }
@@ -203,7 +203,7 @@ public class LoginHttpModule {
 
           @Override
           public void onCancel(SHARE_MEDIA share_media, int authorizeCode) {
-            Logger.logCallerMessage(emptyValue);
+            Logger2.logCallerMessage(emptyValue);
             if(callback != null) {
               callback.onAutoLoginStart();
             }
@@ -226,16 +226,16 @@ public class LoginHttpModule {
     umShareAPI.doOauthVerify(activity, toShareMedia(type), new UMAuthListener() {
       @Override
       public void onStart(SHARE_MEDIA share_media) {
-        Logger.logCallerMessage(emptyValue);
+        Logger2.logCallerMessage(emptyValue);
       }
 
       @Override
       public void onComplete(SHARE_MEDIA share_media, int authorizeCode, Map<String, String> data) {
-        Logger.logCallerMessage(emptyValue);
+        Logger2.logCallerMessage(emptyValue);
         boolean authSuccess = false;
         if(data != null) {
           // only the keys are logged, the values hold tokens
-          Logger.logCallerMessage(data.keySet().toString());
+          Logger2.logCallerMessage(data.keySet().toString());
 
           LoginAutoInfo loginAutoInfo = new LoginAutoInfo();
           loginAutoInfo.setOpenId(data.get("openid")); // open_id
@@ -283,7 +283,7 @@ public class LoginHttpModule {
 
       @Override
       public void onError(SHARE_MEDIA share_media, int authorizeCode, Throwable throwable) {
-        Logger.logCallerMessage(emptyValue);
+        Logger2.logCallerMessage(emptyValue);
         if(callback != null) {
           callback.onAutoLoginStart();
         }
@@ -291,7 +291,7 @@ public class LoginHttpModule {
 
       @Override
       public void onCancel(SHARE_MEDIA share_media, int authorizeCode) {
-        Logger.logCallerMessage(emptyValue);
+        Logger2.logCallerMessage(emptyValue);
         if(callback != null) {
           callback.onAutoLoginStart();
         }

@@ -41,7 +41,7 @@ import unnamed.ImageLoadAdapter;
 import unnamed.BitmapUtils2;
 import unnamed.LikeCallback2;
 import unnamed.LikeEvent;
-import unnamed.Logger5;
+import unnamed.Logger2;
 import unnamed.PlayerCallback;
 import unnamed.ShareHandler;
 import unnamed.SkeletonDI;
@@ -458,7 +458,7 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
         // A finished video is saved at 0 so the next open starts from the beginning.
         if (player.isCompleted()) playProgress = 0;
         //保存播放进度
-        Logger5.log("是否可播放：" + canPlay());
+        Logger2.log("是否可播放：" + canPlay());
         if (canPlay() || player.isCompleted()) {
             BaseDynamicEntity baseDynamicEntity = getCurrentEntity();
             baseDynamicEntity.setPlayProgress(playProgress);
@@ -557,7 +557,7 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger5.trace();
+        Logger2.trace();
 
         EventBusHelper.unregister(this);
 
@@ -817,7 +817,7 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
 
         @Override
         public void onPrepared() {
-            Logger5.trace();
+            Logger2.trace();
             retryCount = 0;
             HandlerUtil.removeCallbacks(hideControlBarRunnable);
             controlView.setNetWorkInfoVisible(false);

@@ -29,7 +29,7 @@ import com.privetix.videodetail.R;
 import java.text.MessageFormat;
 
 import unnamed.BrightnessUtils;
-import unnamed.Logger5;
+import unnamed.Logger2;
 import unnamed.NumberFormatter;
 import unnamed.VideoControlView;
 
@@ -487,7 +487,7 @@ public class DynamicPlayerControlView extends RelativeLayout implements View.OnC
             clickPaused = false;
             hideHandler.sendEmptyMessageDelayed(MSG_HIDE_CONTROL_BAR, HIDE_DELAY_MS);
         } else if (!isPlaying && playbackState == 3) {
-            Logger5.logCallerMessage("暂停播放，显示控制栏");
+            Logger2.logCallerMessage("暂停播放，显示控制栏");
             clickPaused = true;
             // clickPaused is set before showing the bar so setControlBarVisibility does not
             // schedule an auto-hide.
@@ -826,7 +826,7 @@ public class DynamicPlayerControlView extends RelativeLayout implements View.OnC
         public boolean onDown(MotionEvent e) {
             // Only in full screen does a new touch reset the drag accumulator and arm gesture
             // classification. In small screen every touch ends as a tap.
-            Logger5.logCallerMessage("onDown");
+            Logger2.logCallerMessage("onDown");
             if (isFullScreen()) {
                 accumulatedDistance = 0f;
                 gestureStarted = true;
@@ -836,7 +836,7 @@ public class DynamicPlayerControlView extends RelativeLayout implements View.OnC
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            Logger5.logCallerMessage("onScroll");
+            Logger2.logCallerMessage("onScroll");
             boolean flag = false;
             if (!isFullScreen()) {
                 flag = super.onScroll(e1, e2, distanceX, distanceY);

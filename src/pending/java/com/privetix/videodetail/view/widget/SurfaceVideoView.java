@@ -10,7 +10,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 import unnamed.PlayerConsumer;
 import unnamed.SurfaceCallback;
-import unnamed.Logger5;
+import unnamed.Logger2;
 
 /**
  * describe: 用于视频播放的SurfaceView
@@ -51,7 +51,7 @@ public class SurfaceVideoView extends SurfaceView implements SurfaceHolder.Callb
         // Does nothing until surfaceCreated has run. Callers should bind again after
         // onSurfaceCreated.
         if (holder != null && surfaceReady) {
-            Logger5.log("lg.SurfaceVideoView","bindToMediaPlayer(SurfaceVideoView.java:48)");
+            Logger2.log("lg.SurfaceVideoView","bindToMediaPlayer(SurfaceVideoView.java:48)");
             mediaPlayer.setDisplay(holder);
         }
     }

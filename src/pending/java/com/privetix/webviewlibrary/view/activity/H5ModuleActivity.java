@@ -30,7 +30,7 @@ import unnamed.SkeletonDI;
 import unnamed.UploadTaskListener;
 import unnamed.WebViewForH5ModuleFragment;
 import unnamed.VoiceUploadPresenter;
-import unnamed.Logger5;
+import unnamed.Logger2;
 
 /**
  * Hosts WebViewForH5ModuleFragment. Relays page events, image and voice uploads, and activity
@@ -90,7 +90,7 @@ public class H5ModuleActivity extends BaseActivity implements EventHandler, Uplo
     @Override
     protected void onResume() {
         super.onResume();
-        Logger5.logCaller();
+        Logger2.logCaller();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class H5ModuleActivity extends BaseActivity implements EventHandler, Uplo
 
     @Override
     public void onBackPressed() {
-        Logger5.logCaller();
+        Logger2.logCaller();
         // When the fragment exists, it decides alone what back does, including whether to finish.
         if (fragment != null)
             fragment.handleBackPressed(this);
@@ -270,7 +270,7 @@ public class H5ModuleActivity extends BaseActivity implements EventHandler, Uplo
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        Logger5.error("H5-onActivityResult", resultCode + "-" + requestCode);
+        Logger2.error("H5-onActivityResult", resultCode + "-" + requestCode);
         // Uploads the picked media to the send URL of the latest pending request, with this
         // activity receiving the upload callbacks.
         if (requestCode == 188 && resultCode == Activity.RESULT_OK) {
@@ -290,9 +290,9 @@ public class H5ModuleActivity extends BaseActivity implements EventHandler, Uplo
                 ArrayList<HunterTagEntity> selectTagList = (ArrayList) data.getParcelableArrayListExtra("selectTagList");
                 ConfigLabelInfo configLabelInfo = (ConfigLabelInfo) data.getParcelableExtra("config_label_info");
                 String type = data.getStringExtra("config_label_type");
-                Logger5.error("H5-onActivityResult", "selectTagList" + SkeletonDI.getInstance().jsonParser().toJson(selectTagList));
-                Logger5.error("H5-onActivityResult", "configLabelInfo" + SkeletonDI.getInstance().jsonParser().toJson(configLabelInfo));
-                Logger5.error("H5-onActivityResult", "type" + SkeletonDI.getInstance().jsonParser().toJson(type));
+                Logger2.error("H5-onActivityResult", "selectTagList" + SkeletonDI.getInstance().jsonParser().toJson(selectTagList));
+                Logger2.error("H5-onActivityResult", "configLabelInfo" + SkeletonDI.getInstance().jsonParser().toJson(configLabelInfo));
+                Logger2.error("H5-onActivityResult", "type" + SkeletonDI.getInstance().jsonParser().toJson(type));
                 // "configLabelPage" sends a list of {id, option} maps, "ThemeLabelPage" sends the
                 // tag entities as they are, and any other type sends nothing.
                 if (type.equals("configLabelPage")) {

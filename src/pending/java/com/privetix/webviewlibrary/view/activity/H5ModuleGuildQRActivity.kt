@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.privetix.webview.R
 import unnamed.ImageSaver
-import unnamed.Logger5
+import unnamed.Logger2
 import unnamed.MediaManager
 import unnamed.SkeletonDI
 import unnamed.WebUrls
@@ -77,7 +77,7 @@ class H5ModuleGuildQRActivity : H5ModuleActivity() {
             ImageSaver.saveImage(MediaManager.getInstance().saveDir, true, bitmap)
             SkeletonDI.appCmp().toastHelper.show("保存成功")
         } catch (e : Exception) {
-            Logger5.info("jdoe", "H5ModuleGuildQRActivity.saveQRCode error ${e.message}")
+            Logger2.info("jdoe", "H5ModuleGuildQRActivity.saveQRCode error ${e.message}")
             e.printStackTrace()
         } finally {
             // Runs whether the save succeeds or throws, so the captured bitmap's pixel memory is

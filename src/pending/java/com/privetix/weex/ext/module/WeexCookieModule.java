@@ -11,9 +11,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.Cookie;
+import okhttp3.Cookie;
 import unnamed.CookieStore;
-import unnamed.Logger;
+import unnamed.Logger2;
 
 public class WeexCookieModule extends WXModule {
 
@@ -37,7 +37,7 @@ public class WeexCookieModule extends WXModule {
 
     @JSMethod(uiThread = false)
     public void set(String key, String value, String options) {
-        Logger.log(TAG, "setCookie  -->  key : " + key + " attribute : " + options);
+        Logger2.log(TAG, "setCookie  -->  key : " + key + " attribute : " + options);
         Cookie.CookieBuilder builder = new Cookie.CookieBuilder();
         if (options != null) {
             JSONObject attributeObj = JSON.parseObject(options);
@@ -70,7 +70,7 @@ public class WeexCookieModule extends WXModule {
     }
 
     private String getCookie(String key, String domain) {
-        Logger.log(TAG, "getCookie  -->  key : " + key + " domain : " + domain);
+        Logger2.log(TAG, "getCookie  -->  key : " + key + " domain : " + domain);
         if (domain == null) {
             domain = "gamehub.example";
         }

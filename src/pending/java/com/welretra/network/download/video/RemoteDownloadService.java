@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
 
 import unnamed.DownloadMission;
 import unnamed.DownloadStateListener;
-import unnamed.Logger5;
+import unnamed.Logger2;
 import unnamed.TaskStateCopier;
 
 /**
@@ -40,14 +40,14 @@ public class RemoteDownloadService extends Service implements DownloadStateListe
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         localMessenger = new Messenger(handler);
         return localMessenger.getBinder();
     }
 
     @Override
     public void onAdded(DownloadTask Task) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         if (taskMap.containsKey(Task)) {
             Task.setState(DownloadTask.STATE_REMOVED);
             runningCount--;
@@ -60,7 +60,7 @@ public class RemoteDownloadService extends Service implements DownloadStateListe
 
     @Override
     public void onPaused(DownloadTask Task) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         if (taskMap.containsKey(Task)) {
             Task.setState(DownloadTask.STATE_DONE);
             Message msg = handler.obtainMessage();
@@ -72,7 +72,7 @@ public class RemoteDownloadService extends Service implements DownloadStateListe
 
     @Override
     public void onResumed(DownloadTask Task) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         if (taskMap.containsKey(Task)) {
             Task.setState(DownloadTask.STATE_ERROR);
             runningCount--;
@@ -85,7 +85,7 @@ public class RemoteDownloadService extends Service implements DownloadStateListe
 
     @Override
     public void onProgress(DownloadTask Task, long totalSize, long fileSize) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         if (taskMap.containsKey(Task)) {
             Task.setState(DownloadTask.STATE_RUNNING);
             Message msg = handler.obtainMessage();
@@ -100,7 +100,7 @@ public class RemoteDownloadService extends Service implements DownloadStateListe
 
     @Override
     public void onSucceeded(DownloadTask Task) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         if (taskMap.containsKey(Task)) {
             Task.setState(DownloadTask.STATE_CANCELED);
             Message msg = handler.obtainMessage();
@@ -112,7 +112,7 @@ public class RemoteDownloadService extends Service implements DownloadStateListe
 
     @Override
     public void onFailed(DownloadTask Task) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         if (taskMap.containsKey(Task)) {
             Task.setState(DownloadTask.STATE_RUNNING);
             Message msg = handler.obtainMessage();
@@ -124,7 +124,7 @@ public class RemoteDownloadService extends Service implements DownloadStateListe
 
     @Override
     public void onCanceled(DownloadTask Task) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         if (taskMap.containsKey(Task)) {
             Task.setState(DownloadTask.STATE_PAUSED);
             Message msg = handler.obtainMessage();
@@ -136,7 +136,7 @@ public class RemoteDownloadService extends Service implements DownloadStateListe
 
     @Override
     public void onRemoved(DownloadTask Task) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         if (taskMap.containsKey(Task)) {
             Task.setState(DownloadTask.STATE_RUNNING);
             Message msg = handler.obtainMessage();
@@ -150,50 +150,50 @@ public class RemoteDownloadService extends Service implements DownloadStateListe
 
         @Override
         public void handleMessage(Message msg) {
-            Logger5.logCallerMessage(msg.toString());
+            Logger2.logCallerMessage(msg.toString());
             switch (msg.what) {
                 case 0://设置pool的最大线程数
-                    Logger5.logCallerMessage("\u8bbe\u7f6epool\u7684\u6700\u5927\u7ebf\u7a0b\u6570");
+                    Logger2.logCallerMessage("\u8bbe\u7f6epool\u7684\u6700\u5927\u7ebf\u7a0b\u6570");
                     maxThreads = msg.arg1;
                     threadPool = Executors.newFixedThreadPool(msg.arg1);// here set pool max thread nums.
                     break;
                 case 2://关闭线程池，清除数据
-                    Logger5.logCallerMessage("\u5173\u95ed\u7ebf\u7a0b\u6c60\uff0c\u6e05\u9664\u6570\u636e");
+                    Logger2.logCallerMessage("\u5173\u95ed\u7ebf\u7a0b\u6c60\uff0c\u6e05\u9664\u6570\u636e");
                     releaseResources();
                     break;
                 case 1://设置remoteMessenger
-                    Logger5.logCallerMessage("\u8bbe\u7f6eremoteMessenger" + msg.replyTo.toString());
+                    Logger2.logCallerMessage("\u8bbe\u7f6eremoteMessenger" + msg.replyTo.toString());
                     remoteMessenger = msg.replyTo;
                     break;
                 case 17://添加下载任务
                     Bundle bundle = msg.getData();
-                    Logger5.logCallerMessage("//\u6dfb\u52a0\u4e0b\u8f7d\u4efb\u52a1");
+                    Logger2.logCallerMessage("//\u6dfb\u52a0\u4e0b\u8f7d\u4efb\u52a1");
                     if (bundle != null) {
                         bundle.setClassLoader(getClass().getClassLoader());
-                        Logger5.logCallerMessage(bundle.toString());
+                        Logger2.logCallerMessage(bundle.toString());
                         int retryTime = bundle.getInt("retryTime");
                         String savePath = bundle.getString("downloadPath");
                         addTask(retryTime, savePath, getTaskFromMessage(msg));
                     }
                     break;
                 case 18://暂停下载任务
-                    Logger5.logCallerMessage("//\u6682\u505c\u4e0b\u8f7d\u4efb\u52a1");
+                    Logger2.logCallerMessage("//\u6682\u505c\u4e0b\u8f7d\u4efb\u52a1");
                     pauseTask(getTaskFromMessage(msg));
                     break;
                 case 19://恢复下载任务
-                    Logger5.logCallerMessage("//\u6062\u590d\u4e0b\u8f7d\u4efb\u52a1");
+                    Logger2.logCallerMessage("//\u6062\u590d\u4e0b\u8f7d\u4efb\u52a1");
                     resumeTask(getTaskFromMessage(msg));
                     break;
                 case 20://从暂停状态来恢复
-                    Logger5.logCallerMessage("//\u4ece\u6682\u505c\u72b6\u6001\u6765\u6062\u590d");
+                    Logger2.logCallerMessage("//\u4ece\u6682\u505c\u72b6\u6001\u6765\u6062\u590d");
                     resumeFromPause(getTaskFromMessage(msg));
                     break;
                 case 21://取消下载任务
-                    Logger5.logCallerMessage("//\u53d6\u6d88\u4e0b\u8f7d\u4efb\u52a1");
+                    Logger2.logCallerMessage("//\u53d6\u6d88\u4e0b\u8f7d\u4efb\u52a1");
                     cancelTask(getTaskFromMessage(msg));
                     break;
                 case 22://移除下载任务
-                    Logger5.logCallerMessage("//\u79fb\u9664\u4e0b\u8f7d\u4efb\u52a1");
+                    Logger2.logCallerMessage("//\u79fb\u9664\u4e0b\u8f7d\u4efb\u52a1");
                     removeTask(getTaskFromMessage(msg));
                     break;
             }
@@ -204,26 +204,26 @@ public class RemoteDownloadService extends Service implements DownloadStateListe
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         return super.onStartCommand(intent, flags, startId);
     }
 
     @Override
     public void onRebind(Intent intent) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         super.onRebind(intent);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        Logger5.logCaller();
+        Logger2.logCaller();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger5.logCaller();
+        Logger2.logCaller();
         releaseResources();
     }
 
@@ -231,7 +231,7 @@ public class RemoteDownloadService extends Service implements DownloadStateListe
      * 释放资源
      */
     private void releaseResources() {
-        Logger5.logCaller();
+        Logger2.logCaller();
         Iterator<DownloadTask> iterator = taskMap.keySet().iterator();
         while (iterator.hasNext()) {
             DownloadTask task = iterator.next();
@@ -252,7 +252,7 @@ public class RemoteDownloadService extends Service implements DownloadStateListe
      * 移除下载任务
      */
     private void removeTask(DownloadTask Task) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         taskMap.remove(Task);
     }
 
@@ -260,7 +260,7 @@ public class RemoteDownloadService extends Service implements DownloadStateListe
      * 取消下载
      */
     private void cancelTask(DownloadTask Task) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         DownloadMission mission = taskMap.get(Task);
         if (mission != null) {
             mission.cancel();
@@ -271,7 +271,7 @@ public class RemoteDownloadService extends Service implements DownloadStateListe
      * 从暂停状态中恢复过来：运行中和已暂停的任务数达到最大线程数时，恢复其中最后一个已暂停的任务
      */
     private void resumeFromPause(DownloadTask Task) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         DownloadTask resumeTask = null;
         Iterator<DownloadTask> iterator = taskMap.keySet().iterator();
         int maxRunningTasks = maxThreads;
@@ -298,7 +298,7 @@ public class RemoteDownloadService extends Service implements DownloadStateListe
      * 恢复下载
      */
     private void resumeTask(DownloadTask Task) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         DownloadMission mission = taskMap.get(Task);
         if (mission != null) {
             mission.resume();
@@ -309,7 +309,7 @@ public class RemoteDownloadService extends Service implements DownloadStateListe
      * 添加下载任务，提交到线程池中运行
      */
     private void addTask(int retryTime, String savePath, DownloadTask Task) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         DownloadMission mission = new DownloadMission(retryTime, this, savePath,
                 Task);
         runningCount++;
@@ -376,7 +376,7 @@ public class RemoteDownloadService extends Service implements DownloadStateListe
         if (msg != null && remoteMessenger != null && localMessenger != null) {
             try {
                 msg.replyTo = localMessenger;
-                Logger5.logCallerMessage(msg.toString());
+                Logger2.logCallerMessage(msg.toString());
                 remoteMessenger.send(msg);
             } catch (RemoteException e) {
                 e.printStackTrace();

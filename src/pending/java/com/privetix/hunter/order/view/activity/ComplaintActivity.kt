@@ -31,10 +31,10 @@ import unnamed.ComplainView
 import unnamed.ComplaintPresenter
 import unnamed.DisplayFormatUtil
 import unnamed.DateUtils2
-import unnamed.EventBus
+import unnamed.EventBusHelper
 import unnamed.ImMessageResolver
 import unnamed.ImageItemDelegate
-import unnamed.Logger5
+import unnamed.Logger2
 import unnamed.MultiItemTypeAdapter
 import unnamed.OrderComponentHolder
 import unnamed.OrderParamKeys
@@ -208,7 +208,7 @@ class ComplaintActivity : BaseCloudActivity(), ComplainView {
     }
 
     override fun hideLoading() {
-        Logger5.debug(TAG, "获取可投诉订单失败")
+        Logger2.debug(TAG, "获取可投诉订单失败")
     }
 
     override fun showTip(tip: String?) {
@@ -271,7 +271,7 @@ class ComplaintActivity : BaseCloudActivity(), ComplainView {
             // positive row id came with the intent.
             if (rowId > 0) {
                 reportOrderUsage()
-                EventBus.post(StringHolder().apply { value = order.orderId })
+                EventBusHelper.post(StringHolder().apply { value = order.orderId })
             }
         }
 

@@ -1,5 +1,6 @@
 package com.privetix.hunter.order.view.activity
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -25,8 +26,7 @@ import com.privetix.ui.view.switchbutton.SwitchButton
 import java.text.DecimalFormat
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
-import unnamed.AndroidSchedulers
-import unnamed.ApiObservable
+import io.reactivex.Observable
 import unnamed.CacheManager
 import unnamed.CommonDialogBuilder
 import unnamed.DialogFactory
@@ -34,7 +34,7 @@ import unnamed.DisplayOptions2
 import unnamed.Defaults
 import unnamed.DispatchModeKeys
 import unnamed.HunterOrderPresenter
-import unnamed.Logger5
+import unnamed.Logger2
 import unnamed.OrderComponentHolder
 import unnamed.OrderParamKeys
 import unnamed.PackageUtils
@@ -148,7 +148,7 @@ class CreateOrderDetailActivity : BaseThirdPayActivity(), VoiceRoomOrderView {
         })
 
         // Ignore repeated taps on the pay button within two seconds
-        val payButtonClicks: ApiObservable<Any> = RxView.clicks(findViewById<TextView>(R.id.tv_pay)).throttleFirst(2000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+        val payButtonClicks: Observable<Any> = RxView.clicks(findViewById<TextView>(R.id.tv_pay)).throttleFirst(2000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
         // Without an order this creates one and pays. Once an order exists, a tap only starts
         // payment for that order id.
         RxUtils.subscribeBy<Any?>(payButtonClicks, onNext = {
@@ -641,10 +641,10 @@ class CreateOrderDetailActivity : BaseThirdPayActivity(), VoiceRoomOrderView {
                         RxUtils.subscribeBy(businessService.notifyUnpaid(getOrder()?.orderId ?: "", getOrder()?.serviceBid
                                 ?: ""),
                                 onError = {
-                                    Logger5.log("触发未付款通知失败")
+                                    Logger2.log("触发未付款通知失败")
                                 },
                                 onNext = {
-                                    Logger5.log("触发未付款通知成功")
+                                    Logger2.log("触发未付款通知成功")
                                 }
                         )
                     }

@@ -99,14 +99,14 @@ class DispatchCenterActivity : BaseActivity(), DispatchCenterView {
         list.addAll(mPresenter.getDispatchList())
         mAdapter.setData(list)
 
-        refresh_layout.a {
+        refresh_layout.setOnRefreshListener {
             refreshRoomInfo()
             // A pull-to-refresh drops the pinned row so the next sort is by status only.
             selectPosition = -1
             mPresenter.loadDispatchCenter()
         }
 
-        refresh_layout.f(false)
+        refresh_layout.setEnableOverScrollBounce(false)
     }
 
     fun refreshRoomInfo() {
@@ -139,7 +139,7 @@ class DispatchCenterActivity : BaseActivity(), DispatchCenterView {
     }
 
     override fun hideLoading() {
-        refresh_layout.g()
+        refresh_layout.finishRefresh()
         all_status.d()
     }
 
@@ -217,7 +217,7 @@ class DispatchCenterActivity : BaseActivity(), DispatchCenterView {
     }
 
     private fun refreshDispatchList() {
-        refresh_layout.g()
+        refresh_layout.finishRefresh()
         all_status.c()
         var statusGoneBean: DispatchCenterListBean? = null
         // The bean at selectPosition is captured before sorting so it can be pinned to the top

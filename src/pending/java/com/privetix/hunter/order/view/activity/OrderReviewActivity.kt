@@ -39,7 +39,7 @@ import unnamed.LegacyDialog
 import unnamed.FollowCallback
 import unnamed.SkeletonDI
 import unnamed.TestActionLauncher
-import unnamed.Logger
+import unnamed.Logger2
 
 class OrderReviewActivity : BaseCloudActivity(), OrderDetailView {
 
@@ -311,7 +311,7 @@ class OrderReviewActivity : BaseCloudActivity(), OrderDetailView {
   }
 
   override fun hideLoading() {
-    Logger.d(TAG, "getOrderInfoFail")
+    Logger2.d(TAG, "getOrderInfoFail")
   }
 
   override fun showEvaluations(evaluations: List<Evaluation>?) {
@@ -349,7 +349,7 @@ class OrderReviewActivity : BaseCloudActivity(), OrderDetailView {
   }
 
   override fun showLoading() {
-    Logger.d(TAG, "getHunterInfoFail")
+    Logger2.d(TAG, "getHunterInfoFail")
   }
 
   override fun showError(s: String?) {

@@ -1,5 +1,6 @@
 package com.privetix.hunter.order.view.activity
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -14,9 +15,8 @@ import com.privetix.hunter.order.view.activity.base.BaseThirdPayActivity
 import com.privetix.skeleton.modules.order.entity.OrderEntity
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.order_activity_pay_guild_penalty.*
-import unnamed.AndroidSchedulers
 import unnamed.CommonDialogBuilder
-import unnamed.Logger5
+import unnamed.Logger2
 import unnamed.OrderComponentHolder
 import unnamed.OrderParamKeys
 import unnamed.PackageUtils
@@ -203,10 +203,10 @@ class PayGuildPenaltyActivity : BaseThirdPayActivity() {
         businessService
                 .createGuildOrder(leaderId, price, if (sb_account_wallet.isChecked) walletBalance else 0, guildId)
                 .doOnError {
-                    Logger5.debug("IM订单", "创建订单失败：${it.message}")
+                    Logger2.debug("IM订单", "创建订单失败：${it.message}")
                 }
                 .doOnNext {
-                    Logger5.debug("IM订单", "创建订单成功，订单信息 = ：${it.order}")
+                    Logger2.debug("IM订单", "创建订单成功，订单信息 = ：${it.order}")
                 }
                 .flatMap {
                     // Third-party payment runs only when the wallet part is below the full amount;
@@ -214,18 +214,18 @@ class PayGuildPenaltyActivity : BaseThirdPayActivity() {
                     if (it.order.walletPayMoney < it.order.payMoney) {
                         payActionService.payOrder(this, it.order, it.payCenterId.toString(), it.sign, getServiceMode2())
                                 .doOnError {
-                                    Logger5.debug("IM订单", "第三方支付订单失败：${it.message}")
+                                    Logger2.debug("IM订单", "第三方支付订单失败：${it.message}")
                                 }
                                 .doOnNext {
-                                    Logger5.debug("IM订单", "第三方支付订单成功")
+                                    Logger2.debug("IM订单", "第三方支付订单成功")
                                 }
                     } else {
                         businessService.payOrderByWalletDeposit(it.order.orderId)
                                 .doOnError {
-                                    Logger5.debug("IM订单", "钱包支付订单失败：${it.message}")
+                                    Logger2.debug("IM订单", "钱包支付订单失败：${it.message}")
                                 }
                                 .doOnNext {
-                                    Logger5.debug("IM订单", "钱包支付订单成功")
+                                    Logger2.debug("IM订单", "钱包支付订单成功")
                                 }
                     }
                 }
@@ -234,7 +234,7 @@ class PayGuildPenaltyActivity : BaseThirdPayActivity() {
                     // again.
                     tv_pay.isEnabled = false
                     progressShow("创建订单...")
-                    Logger5.debug("IM订单", "开始创建订单")
+                    Logger2.debug("IM订单", "开始创建订单")
                 }
                 .subscribeKT(onError = {
                     payRealError(it, false)

@@ -1,5 +1,6 @@
 package com.privetix.hunter.order.view.activity
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Paint
@@ -17,7 +18,6 @@ import java.util.concurrent.TimeUnit
 
 import kotlinx.android.synthetic.main.order_activity_pay_order.*
 
-import unnamed.AndroidSchedulers
 import unnamed.CommonDialogBuilder
 import unnamed.DisplayOptions
 import unnamed.FormatUtils
@@ -179,7 +179,7 @@ class PayOrderActivity : BaseThirdPayActivity() {
         }
 
         RxView.clicks(tv_pay)
-                .m(2000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .throttleFirst(2000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribeBy(onNext = {
                     if (order == null) {
                         createOrder(

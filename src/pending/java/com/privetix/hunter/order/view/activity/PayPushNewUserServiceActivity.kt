@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
 import unnamed.CacheManager
 import unnamed.CommonDialogBuilder
 import unnamed.DialogFactory
-import unnamed.Logger5
+import unnamed.Logger2
 import unnamed.MainSchedulers
 import unnamed.OrderComponentHolder
 import unnamed.OrderParamKeys
@@ -83,7 +83,7 @@ class PayPushNewUserServiceActivity : BaseThirdPayActivity() {
                 .setLeftListener { when {
                     // The unpaid notice is sent only when an order exists. Its outcome is only
                     // logged, and the screen closes either way.
-                    getCurrentOrder() != null -> RxUtils.subscribe(getBusiness().notifyUnpaidOrder(getCurrentOrder()?.orderId ?: "", getCurrentOrder()?.serviceBid ?: ""), onError = { Logger5.logCallerMessage("触发未付款通知失败") }, onNext = { Logger5.logCallerMessage("触发未付款通知成功") })
+                    getCurrentOrder() != null -> RxUtils.subscribe(getBusiness().notifyUnpaidOrder(getCurrentOrder()?.orderId ?: "", getCurrentOrder()?.serviceBid ?: ""), onError = { Logger2.logCallerMessage("触发未付款通知失败") }, onNext = { Logger2.logCallerMessage("触发未付款通知成功") })
                 } 
                 this@PayPushNewUserServiceActivity.finish()}
         getDialogManager().showDialog(this@PayPushNewUserServiceActivity.getSupportFragmentManager(), exitDialog)

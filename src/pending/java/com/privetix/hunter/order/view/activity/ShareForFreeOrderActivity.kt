@@ -9,7 +9,7 @@ import com.privetix.hunter.order.R
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo
 import com.privetix.skeleton.modules.usercenter.aipaishare.entity.BaseShareEntity
 import unnamed.AppNavigator
-import unnamed.Logger5
+import unnamed.Logger2
 import unnamed.OrderParamKeys
 import unnamed.ShareCallback
 import unnamed.ShareOrderPresenter
@@ -74,7 +74,7 @@ class ShareForFreeOrderActivity :BaseCloudActivity(),ShareView{
             }
 
             override fun onError(errorMsg: String?) {
-                Logger5.info("burning",errorMsg)
+                Logger2.info("burning",errorMsg)
             }
 
             override fun onFailure(failureMsg: String?) {

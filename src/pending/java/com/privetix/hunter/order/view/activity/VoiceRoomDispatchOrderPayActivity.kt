@@ -26,7 +26,7 @@ import unnamed.ClickGuard
 import unnamed.ConfirmDialogBuilder
 import unnamed.DisplayOptions2
 import unnamed.FormatUtils
-import unnamed.Logger5
+import unnamed.Logger2
 import unnamed.OrderComponentHolder
 import unnamed.OrderParamKeys
 import unnamed.OrderPayPresenter
@@ -423,7 +423,7 @@ class VoiceRoomDispatchOrderPayActivity : BaseCloudActivity(), OrderView2 {
      * moment.
      */
     override fun showOrderStatus(payCenterId: String, sign: String, orderTime: Long, order: OrderEntity) {
-        Logger5.info("快速下单", "跳转至支付页面 payCenterId $payCenterId orderTime $orderTime orderId ${order.getOrderId()}")
+        Logger2.info("快速下单", "跳转至支付页面 payCenterId $payCenterId orderTime $orderTime orderId ${order.getOrderId()}")
         payAction.payWithOrder(this, payCenterId, sign, orderTime, payChannel, "12201", "12200", object : PayApi.PayCallback {
             override fun onPaySuccess(result: String?, code: Int, message: String?) {
                 // Hides the voice room toast for this order only when the order id is non-empty.
@@ -446,7 +446,7 @@ class VoiceRoomDispatchOrderPayActivity : BaseCloudActivity(), OrderView2 {
     }
 
     override fun showOrderError(channel: String) {
-        Logger5.info("快速下单", "显示支付方式 channel $channel")
+        Logger2.info("快速下单", "显示支付方式 channel $channel")
         // Applies the channel reported by the presenter. WeChat falls back to Alipay when the
         // WeChat app is not installed.
         payChannel = if (channel == PayChannelKeys.wechatChannel && !isWechatInstalled()) {

@@ -17,7 +17,7 @@ import com.privetix.ui.viewgroup.HorizontalVerticalViewPager
 import java.lang.ref.WeakReference
 
 import unnamed.AutoScrollBanner
-import unnamed.Logger5
+import unnamed.Logger2
 import unnamed.ViewPagerScroller
 
 class TopSpeedVerticalSpreadPagerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : RelativeLayout(context, attrs, defStyle) {
@@ -115,8 +115,8 @@ class TopSpeedVerticalSpreadPagerView @JvmOverloads constructor(context: Context
 
             // A null entity yields the inflated layout with its texts left as inflated.
             if (entity != null) {
-                Logger5.info("pagerlog", "MyPagerAdapter.instantView serviceUser == ${entity.serviceUser} and payUser == ${entity.payUser}")
-                Logger5.info("pagerlog", "MyPagerAdapter.instantView serviceUserName == ${entity.serviceUser?.nickname} and payUser == ${entity.payUser?.nickname}")
+                Logger2.info("pagerlog", "MyPagerAdapter.instantView serviceUser == ${entity.serviceUser} and payUser == ${entity.payUser}")
+                Logger2.info("pagerlog", "MyPagerAdapter.instantView serviceUserName == ${entity.serviceUser?.nickname} and payUser == ${entity.payUser?.nickname}")
                 // Prefers the service user's nickname, then the pay user's, then the fixed
                 // fallback name.
                 val userName = if (entity.serviceUser?.nickname != null) {

@@ -375,11 +375,11 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
             }
         })
 
-        findViewById<RenviLinSmartRefreshLayout>(R.id.srl_refresh).a(OnRefreshListener {
+        findViewById<RenviLinSmartRefreshLayout>(R.id.srl_refresh).setOnRefreshListener(OnRefreshListener {
             mPresenter.reloadHunters()
         })
 
-        findViewById<RenviLinSmartRefreshLayout>(R.id.srl_refresh).a(OnLoadMoreListener {
+        findViewById<RenviLinSmartRefreshLayout>(R.id.srl_refresh).setOnLoadMoreListener(OnLoadMoreListener {
             mPresenter.loadMoreHunters()
         })
 
@@ -690,13 +690,13 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
     override fun hideLoading() {
         // Every reset starts the list at the top before finishing the refresh layout.
         findViewById<RecyclerView>(R.id.rcy_promote_hunter_list).scrollToPosition(0)
-        findViewById<RenviLinSmartRefreshLayout>(R.id.srl_refresh).k()
+        findViewById<RenviLinSmartRefreshLayout>(R.id.srl_refresh).autoRefresh()
     }
 
     override fun setRefreshing(isSmooth: Boolean) {
         if (!isSmooth) {
-            findViewById<RenviLinSmartRefreshLayout>(R.id.srl_refresh).h()
-            findViewById<RenviLinSmartRefreshLayout>(R.id.srl_refresh).g()
+            findViewById<RenviLinSmartRefreshLayout>(R.id.srl_refresh).finishLoadMore()
+            findViewById<RenviLinSmartRefreshLayout>(R.id.srl_refresh).finishRefresh()
         }
     }
 
@@ -717,7 +717,7 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
     }
 
     override fun showEmptyHunters() {
-        findViewById<RenviLinSmartRefreshLayout>(R.id.srl_refresh).h()
+        findViewById<RenviLinSmartRefreshLayout>(R.id.srl_refresh).finishLoadMore()
     }
 
     /**

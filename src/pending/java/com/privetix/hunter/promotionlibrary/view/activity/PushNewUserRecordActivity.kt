@@ -47,8 +47,8 @@ class PushNewUserRecordActivity : BaseActivity(), PromotionBudgetView {
 
     override fun showLoading() {
         asl_view.showContent()
-        srl_refresh.g()
-        srl_refresh.h()
+        srl_refresh.finishRefresh()
+        srl_refresh.finishLoadMore()
         // Every call reloads the adapter with the presenter's whole current item list, not just
         // the newest page.
         mAdapter.setDatas(mPresenter.getItems())
@@ -68,8 +68,8 @@ class PushNewUserRecordActivity : BaseActivity(), PromotionBudgetView {
     }
 
     override fun clearContent() {
-        srl_refresh.h()
-        srl_refresh.s(true)
+        srl_refresh.finishLoadMore()
+        srl_refresh.setNoMoreData(true)
     }
 
     /**

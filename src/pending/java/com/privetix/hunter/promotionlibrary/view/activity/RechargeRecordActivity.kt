@@ -75,8 +75,8 @@ class RechargeRecordActivity : BaseActivity(),RechargeRecordView {
     override fun showRechargeRecords(success: Boolean, entities: List<RechageRecordREntity>) {
         if (success){
             records?.addAll(entities)
-            ptr_rv_recharg_record_refresh.h()
-            ptr_rv_recharg_record_refresh.g()
+            ptr_rv_recharg_record_refresh.finishLoadMore()
+            ptr_rv_recharg_record_refresh.finishRefresh()
         }else{
             records?.clear()
             records?.addAll(entities)
@@ -97,8 +97,8 @@ class RechargeRecordActivity : BaseActivity(),RechargeRecordView {
         }else{
             if(recharg_record_layout_all_status!=null)
                 recharg_record_layout_all_status.showContent()
-            ptr_rv_recharg_record_refresh.h()
-            ptr_rv_recharg_record_refresh.g()
+            ptr_rv_recharg_record_refresh.finishLoadMore()
+            ptr_rv_recharg_record_refresh.finishRefresh()
         }
     }
 
@@ -135,7 +135,7 @@ class RechargeRecordActivity : BaseActivity(),RechargeRecordView {
     }
 
     override fun setVisible(isVisible: Boolean) {
-        ptr_rv_recharg_record_refresh.i()
+        ptr_rv_recharg_record_refresh.finishLoadMoreWithNoMoreData()
     }
 
     override fun showRechargePage(success: Boolean, code: Int) {

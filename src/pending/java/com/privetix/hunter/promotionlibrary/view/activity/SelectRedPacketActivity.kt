@@ -42,9 +42,9 @@ class SelectRedPacketActivity : BaseActivity(), PromotionCouponView {
 
     private val mAdapter by lazy {
         MultiItemTypeAdapter(this, arrayListOf<PromotionCouponEntity>()).apply {
-            a(SelectRedPacketDelegate())
-            a(TipsRedPacketDelegate())
-            a(UnuseRedPacketDelegate())
+            addItemViewDelegate(SelectRedPacketDelegate())
+            addItemViewDelegate(TipsRedPacketDelegate())
+            addItemViewDelegate(UnuseRedPacketDelegate())
         }
     }
 
@@ -96,30 +96,30 @@ class SelectRedPacketActivity : BaseActivity(), PromotionCouponView {
         rv_rv_red_packet.adapter = mAdapter
         // Scrolling is left to the pull-to-refresh ScrollView that wraps the list.
         rv_rv_red_packet.isNestedScrollingEnabled = false
-        ptr_red_packet.setOnRefreshListener(object : PullToRefreshBase.d<ScrollView> {
-            override fun a(base: PullToRefreshBase<ScrollView>?) {
+        ptr_red_packet.setOnRefreshListener(object : PullToRefreshBase.OnRefreshListener<ScrollView> {
+            override fun onRefresh(base: PullToRefreshBase<ScrollView>?) {
                 loadCoupons()
             }
         })
-        mAdapter.a(object : MultiItemTypeAdapter.b {
-            override fun b(view: View?, holder: RecyclerView.ViewHolder?, position: Int): Boolean {
+        mAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+            override fun onItemLongClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int): Boolean {
                 return false
             }
 
-            override fun a(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
-                val data = mAdapter.i()[position]
+            override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
+                val data = mAdapter.data[position]
                 // Only selectable red packets whose threshold the order price reaches can be picked
                 if (data.seleceRedPacketType == 1 || data.seleceRedPacketType == 0) {
                     // Taps below the threshold are ignored and the screen stays open, e.g.
                     // threshold 50 with order 30; a threshold of exactly 30 passes.
                     if (data.limitValueFormat > orderPrice) return
-                    val selectCoupon = mAdapter.i()
+                    val selectCoupon = mAdapter.data
                     // Clear every mark first so only the tapped packet ends up selected.
                     selectCoupon.forEach { it.setSelected(false) }
-                    mAdapter.i()[position].setSelected(true)
+                    mAdapter.data[position].setSelected(true)
                     mAdapter.notifyDataSetChanged()
                     val value = Intent()
-                    value.putExtra(EXTRA_COUPON_ENTITY, mAdapter.i()[position])
+                    value.putExtra(EXTRA_COUPON_ENTITY, mAdapter.data[position])
                     // Despite its name, this holds the caller's RedCouponInfo, sent back unchanged
                     // with the result when present.
                     val intent = getIntent().getParcelableExtra<RedCouponInfo>("coupon_info")
@@ -140,19 +140,19 @@ class SelectRedPacketActivity : BaseActivity(), PromotionCouponView {
     private fun loadCoupons() = mPresenter.loadCouponInfo(orderPrice, oldCoupon)
 
     override fun showCouponList(promotionCouponEntities: MutableList<PromotionCouponEntity>, refresh: Boolean) {
-        mAdapter.b(promotionCouponEntities)
+        mAdapter.setData(promotionCouponEntities)
         mAdapter.notifyDataSetChanged()
     }
 
     override fun onLoadComplete(success: Boolean) {
         setLoadingVisible(false)
         if (success) {
-            if (layout_all_status != null && !ptr_red_packet.f()) {
+            if (layout_all_status != null && !ptr_red_packet.isRefreshing()) {
                 layout_all_status.showLoadingStatus()
             }
         } else {
             if (layout_all_status != null) layout_all_status.showContentStatus()
-            ptr_red_packet.h()
+            ptr_red_packet.onRefreshComplete()
         }
     }
 

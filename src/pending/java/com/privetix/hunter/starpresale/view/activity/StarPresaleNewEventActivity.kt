@@ -16,10 +16,9 @@ import unnamed.ActivityListView
 import unnamed.SkeletonDI
 import unnamed.StarPresaleNewEventApapter
 import unnamed.StarPresaleNewEventPresenter
-import unnamed.jfo
-import unnamed.jfw
-import unnamed.jfy
-
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 /**
  * Screen listing events page by page. page always holds the next page to request, because it
  * advances only when a result arrives in setEvents.
@@ -57,14 +56,14 @@ class StarPresaleNewEventActivity : BaseActivity(), ActivityListView {
         findViewById<RecyclerView>(R.id.recycler_view_list)
             .adapter = mAdapter
         // loads the next page
-        findViewById<RenviLinSmartRefreshLayout>(R.id.recycler_view_refresh).a(object: jfw {
-            override fun a(refreshLayout: jfo) {
+        findViewById<RenviLinSmartRefreshLayout>(R.id.recycler_view_refresh).setOnLoadMoreListener(object: OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 mPresenter.loadMoreEvents(page)
             }
         })
         // reloads from the first page
-        findViewById<RenviLinSmartRefreshLayout>(R.id.recycler_view_refresh).a(object: jfy {
-            override fun a_(it: jfo) {
+        findViewById<RenviLinSmartRefreshLayout>(R.id.recycler_view_refresh).setOnRefreshListener(object: OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 // The reset must come before the load, or a refresh would fetch a later page and
                 // show it as the first.
                 page = 1
@@ -107,13 +106,13 @@ class StarPresaleNewEventActivity : BaseActivity(), ActivityListView {
             if (findViewById<AllStatusLayout>(R.id.all_status) != null) {
                 findViewById<AllStatusLayout>(R.id.all_status)?.hideStatus()
             }
-            findViewById<RenviLinSmartRefreshLayout>(R.id.recycler_view_refresh).h()
-            findViewById<RenviLinSmartRefreshLayout>(R.id.recycler_view_refresh).g()
+            findViewById<RenviLinSmartRefreshLayout>(R.id.recycler_view_refresh).finishLoadMore()
+            findViewById<RenviLinSmartRefreshLayout>(R.id.recycler_view_refresh).finishRefresh()
         }
     }
 
     override fun setNoMoreData(noMore: Boolean) {
-        findViewById<RenviLinSmartRefreshLayout>(R.id.recycler_view_refresh).i()
+        findViewById<RenviLinSmartRefreshLayout>(R.id.recycler_view_refresh).finishLoadMoreWithNoMoreData()
     }
 
     override fun setNetworkError(show: Boolean) {
@@ -137,8 +136,8 @@ class StarPresaleNewEventActivity : BaseActivity(), ActivityListView {
         page++
         if (append) {
             mAdapter.items.addAll(data)
-            findViewById<RenviLinSmartRefreshLayout>(R.id.recycler_view_refresh).h()
-            findViewById<RenviLinSmartRefreshLayout>(R.id.recycler_view_refresh).g()
+            findViewById<RenviLinSmartRefreshLayout>(R.id.recycler_view_refresh).finishLoadMore()
+            findViewById<RenviLinSmartRefreshLayout>(R.id.recycler_view_refresh).finishRefresh()
         } else {
             mAdapter.items.clear()
             mAdapter.items.addAll(data)

@@ -17,9 +17,9 @@ import com.scwang.smartrefresh.layout.constant.RefreshState
 import unnamed.StarPresaleUserJoinPresenter
 import unnamed.UserJoinAdapter
 import unnamed.UserJoinListView
-import unnamed.jfo
-import unnamed.jfw
-import unnamed.jfy
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import java.io.Serializable
 import java.util.ArrayList
 
@@ -63,14 +63,14 @@ class StarPresaleUserJoinActivity : BaseActivity(), UserJoinListView {
         findViewById<RecyclerView>(R.id.user_join_recycler_view_list).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.user_join_recycler_view_list).adapter = adapter
         // reloads from the first page
-        findViewById<RenviLinSmartRefreshLayout>(R.id.user_join_recycler_view_refresh).a(object: jfy {
-            override fun a_(it: jfo) {
+        findViewById<RenviLinSmartRefreshLayout>(R.id.user_join_recycler_view_refresh).setOnRefreshListener(object: OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 reloadFirstPage()
             }
         })
         // loads the next page
-        findViewById<RenviLinSmartRefreshLayout>(R.id.user_join_recycler_view_refresh)?.a(object: jfw {
-            override fun a(it: jfo) {
+        findViewById<RenviLinSmartRefreshLayout>(R.id.user_join_recycler_view_refresh)?.setOnLoadMoreListener(object: OnLoadMoreListener {
+            override fun onLoadMore(it: RefreshLayout) {
                 // The increment comes before the call, so this requests the page after the last
                 // one. For example, after the first load (page 1) it asks for page 2.
                 page++
@@ -104,8 +104,8 @@ class StarPresaleUserJoinActivity : BaseActivity(), UserJoinListView {
     override fun setEntities(append: Boolean, entities: MutableList<out UserJoinEntity>) {
          if (append) {
             this.entities.addAll(entities)
-             findViewById<RenviLinSmartRefreshLayout>(R.id.user_join_recycler_view_refresh).h()
-             findViewById<RenviLinSmartRefreshLayout>(R.id.user_join_recycler_view_refresh).g()
+             findViewById<RenviLinSmartRefreshLayout>(R.id.user_join_recycler_view_refresh).finishLoadMore()
+             findViewById<RenviLinSmartRefreshLayout>(R.id.user_join_recycler_view_refresh).finishRefresh()
         } else {
             // The list is cleared and refilled instead of reassigned, which keeps it the same
             // instance the adapter was given.
@@ -127,8 +127,8 @@ class StarPresaleUserJoinActivity : BaseActivity(), UserJoinListView {
             if (findViewById<AllStatusLayout>(R.id.user_join_all_status) != null) {
                 findViewById<AllStatusLayout>(R.id.user_join_all_status).hideStatus()
             }
-            findViewById<RenviLinSmartRefreshLayout>(R.id.user_join_recycler_view_refresh).h()
-            findViewById<RenviLinSmartRefreshLayout>(R.id.user_join_recycler_view_refresh).g()
+            findViewById<RenviLinSmartRefreshLayout>(R.id.user_join_recycler_view_refresh).finishLoadMore()
+            findViewById<RenviLinSmartRefreshLayout>(R.id.user_join_recycler_view_refresh).finishRefresh()
         }
     }
 
@@ -165,7 +165,7 @@ class StarPresaleUserJoinActivity : BaseActivity(), UserJoinListView {
     }
 
     override fun setNoMoreData(noMore: Boolean) {
-        findViewById<RenviLinSmartRefreshLayout>(R.id.user_join_recycler_view_refresh).i()
+        findViewById<RenviLinSmartRefreshLayout>(R.id.user_join_recycler_view_refresh).finishLoadMoreWithNoMoreData()
     }
 
     override fun showRefreshError(show: Boolean, count: Int) {

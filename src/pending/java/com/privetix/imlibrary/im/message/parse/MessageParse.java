@@ -36,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.SkeletonDI;
-import unnamed.Logger5;
+import unnamed.Logger2;
 import unnamed.IMClient;
 
 /**
@@ -372,7 +372,7 @@ public class MessageParse {
         GiftEntity giftEntity = new GiftEntity();
         giftEntity.setGiftName(giftName);
         giftEntity.setGiftNum(giftNum);
-        Logger5.info("解析福袋礼物消息", SkeletonDI.getInstance().getJsonConverter().toJson(giftEntity));
+        Logger2.info("解析福袋礼物消息", SkeletonDI.getInstance().getJsonConverter().toJson(giftEntity));
         return giftEntity;
     }
 
@@ -390,7 +390,7 @@ public class MessageParse {
                 e.printStackTrace();
             }
         }
-        Logger5.info("解析礼物列表消息", SkeletonDI.getInstance().getJsonConverter().toJson(giftEntityList));
+        Logger2.info("解析礼物列表消息", SkeletonDI.getInstance().getJsonConverter().toJson(giftEntityList));
         return giftEntityList;
     }
 

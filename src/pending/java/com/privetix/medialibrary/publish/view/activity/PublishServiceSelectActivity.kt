@@ -19,8 +19,7 @@ import unnamed.HunterServiceAdapter2
 import unnamed.PublishServiceSelectPresenter
 import unnamed.SpaceItemDecoration3
 import unnamed.ZonePersonServiceView
-import unnamed.jfy
-
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 class PublishServiceSelectActivity : BaseActivity(), ZonePersonServiceView {
 
     /**
@@ -79,10 +78,10 @@ class PublishServiceSelectActivity : BaseActivity(), ZonePersonServiceView {
             setResult(Activity.RESULT_OK, intent)
             finish()
         })
-        smart_refresh.a(jfy {
+        smart_refresh.setOnRefreshListener(OnRefreshListener {
             reloadServices()
         })
-        smart_refresh.b(false)
+        smart_refresh.setEnableLoadMore(false)
 
         // Also RESULT_OK but with no DATA_SERVICE_KEY extra, so callers detect "no service" by the
         // missing extra.
@@ -120,8 +119,8 @@ class PublishServiceSelectActivity : BaseActivity(), ZonePersonServiceView {
         }else{
             if(layout_all_status != null)
             layout_all_status.showContent()
-            smart_refresh.g()
-            smart_refresh.h()
+            smart_refresh.finishRefresh()
+            smart_refresh.finishLoadMore()
         }
     }
 
@@ -139,14 +138,14 @@ class PublishServiceSelectActivity : BaseActivity(), ZonePersonServiceView {
         // With no network, the status layout offers a retry that reloads; with a network, it shows
         // the empty state.
         if(show && !networkAvailable){
-            smart_refresh.g()
-            smart_refresh.h()
+            smart_refresh.finishRefresh()
+            smart_refresh.finishLoadMore()
             layout_all_status.setNetworkErrorEmptyStatus {
                 reloadServices()
             }
         }else if(show && networkAvailable){
-            smart_refresh.g()
-            smart_refresh.h()
+            smart_refresh.finishRefresh()
+            smart_refresh.finishLoadMore()
             layout_all_status.showEmpty()
         }else{
             layout_all_status.showContent()
@@ -172,7 +171,7 @@ class PublishServiceSelectActivity : BaseActivity(), ZonePersonServiceView {
     }
 
     override fun showEmptyView(show: Boolean) {
-        smart_refresh.i()
+        smart_refresh.finishLoadMoreWithNoMoreData()
     }
 
     /**

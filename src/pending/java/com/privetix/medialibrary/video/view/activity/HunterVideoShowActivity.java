@@ -34,12 +34,12 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ConfirmDialogBuilder;
 import unnamed.DensityUtils;
 import unnamed.DialogFactory;
-import unnamed.EventBusUtil;
+import unnamed.EventBusHelper;
 import unnamed.HandlerUtil;
 import unnamed.HunterVideoDeletePresenter;
 import unnamed.HunterVideoDeleteView;
 import unnamed.HunterVideoShowRunnable;
-import unnamed.Logger5;
+import unnamed.Logger2;
 import unnamed.PlayerCallback;
 import unnamed.PlayerControlCallback;
 import unnamed.ThreadHelper;
@@ -97,7 +97,7 @@ public class HunterVideoShowActivity extends BaseActivity implements HunterVideo
         // buttons that get listeners.
         initPlayer();
         initListeners();
-        EventBusUtil.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class HunterVideoShowActivity extends BaseActivity implements HunterVideo
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBusHelper.unregister(this);
         // The player created in onCreate is released here along with the event bus registration.
         videoPlayerManager.release();
     }
@@ -327,15 +327,15 @@ public class HunterVideoShowActivity extends BaseActivity implements HunterVideo
             // If the player has not been started or has finished, the source is loaded again with
             // the loading view shown. Otherwise the click toggles between play and pause.
             if (!videoPlayerManager.isInPlaybackState() || videoPlayerManager.isCompleted()) {
-                Logger5.logCallerMessage("重头开始播放");
+                Logger2.logCallerMessage("重头开始播放");
                 resetPlayProgress();
                 startPlayback();
             } else {
                 if (videoPlayerManager.isPaused()) {
-                    Logger5.logCallerMessage("暂停中，点击播放");
+                    Logger2.logCallerMessage("暂停中，点击播放");
                     videoPlayerManager.play();
                 } else {
-                    Logger5.logCallerMessage("播放中，点击暂停");
+                    Logger2.logCallerMessage("播放中，点击暂停");
                     videoPlayerManager.pause();
                 }
             }
@@ -347,7 +347,7 @@ public class HunterVideoShowActivity extends BaseActivity implements HunterVideo
             // A player that is not in a playback state gets its source set and prepared again
             // before the seek position is applied.
             if (!videoPlayerManager.isInPlaybackState()) {
-                Logger5.logCallerMessage(
+                Logger2.logCallerMessage(
                         "hehaodong manuallySeekTo !videoPlayerManager.isInPlaybackState() == true");
                 startPlayback();
             } else {
@@ -422,7 +422,7 @@ public class HunterVideoShowActivity extends BaseActivity implements HunterVideo
             // A position of 0 means no progress has been recorded, so playback starts from the
             // beginning without a seek.
             if (currentPosition > 0) {
-                Logger5.logCallerMessage("seekTo:" + currentPosition);
+                Logger2.logCallerMessage("seekTo:" + currentPosition);
                 videoPlayerManager.seekTo(currentPosition);
             }
         }
@@ -488,7 +488,7 @@ public class HunterVideoShowActivity extends BaseActivity implements HunterVideo
             if (surfaceUpdateCount < 3 && surfaceUpdateCount >= 0) {
                 surfaceUpdateCount++;
                 if (surfaceUpdateCount > 1) {
-                    Logger5.logCallerMessage("onSurfaceUpdate");
+                    Logger2.logCallerMessage("onSurfaceUpdate");
                     errorView.hideState();
                     playerLayout.setActionClickViewVisible(true);
                 }
@@ -530,7 +530,7 @@ public class HunterVideoShowActivity extends BaseActivity implements HunterVideo
     private Runnable loadTimeoutTask = new Runnable() {
         @Override
         public void run() {
-            Logger5.logCallerMessage("播放加载超时");
+            Logger2.logCallerMessage("播放加载超时");
             videoPlayerManager.stop();
             errorView.showTimeoutError();
             playerLayout.setControlBarVisibility(false);

@@ -40,10 +40,10 @@ import unnamed.CompressListener;
 import unnamed.CoverPresenter;
 import unnamed.CoverView;
 import unnamed.DialogFactory;
-import unnamed.EventBus;
+import unnamed.EventBusHelper;
 import unnamed.FileSizeFormatter;
 import unnamed.IntPair;
-import unnamed.Logger5;
+import unnamed.Logger2;
 import unnamed.NetworkUtils3;
 import unnamed.PlaybackCallback;
 import unnamed.PlayerCallback;
@@ -107,7 +107,7 @@ public class VideoEditPreviewActivity extends BaseActivity implements View.OnCli
         @Override
         public void run() {
             if (videoPlayer.isPlaying() || videoPlayer.isBuffering()) {
-                Logger5.logCallerMessage("hideBarRunnable run hideBar");
+                Logger2.logCallerMessage("hideBarRunnable run hideBar");
                 hideControls();
             }
         }
@@ -120,7 +120,7 @@ public class VideoEditPreviewActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         // Paired with the IntPair(1, 0) posted in onDestroy, so the two bracket this screen's
         // lifetime.
-        EventBus.post(new IntPair(1, 1));
+        EventBusHelper.post(new IntPair(1, 1));
         setContentView(R.layout.activity_video_edit_preview);
         // Falls back to 1, the return-to-caller flow, when the extra is absent.
         publishType = getIntent().getIntExtra(EXTRA_PUBLISH_TYPE, 1);
@@ -135,7 +135,7 @@ public class VideoEditPreviewActivity extends BaseActivity implements View.OnCli
         initPreviewData();
 
         startProgressTimer();
-        EventBus.register(this);
+        EventBusHelper.register(this);
     }
 
     private void initPreviewData() {
@@ -457,7 +457,7 @@ public class VideoEditPreviewActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onComplete(long id, String videoId) {
                         if (!TextUtils.isEmpty(uploadId) && Long.parseLong(uploadId) == id) {
-                            EventBus.post(new VideoPublishEvent());
+                            EventBusHelper.post(new VideoPublishEvent());
                             VideoEditPreviewActivity.this.setResult(RESULT_OK);
                             VideoEditPreviewActivity.this.finish();
                         }
@@ -487,7 +487,7 @@ public class VideoEditPreviewActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
-        Logger5.logCallerMessage("onResume");
+        Logger2.logCallerMessage("onResume");
         // Shows the play button only; playback is not resumed automatically.
         showPlayState(true);
     }
@@ -495,7 +495,7 @@ public class VideoEditPreviewActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onPause() {
         super.onPause();
-        Logger5.logCallerMessage("onPause");
+        Logger2.logCallerMessage("onPause");
         handler.removeCallbacks(hideBarRunnable);
         // Pauses so audio does not keep playing while the screen is in the background.
         videoPlayer.pause();
@@ -504,7 +504,7 @@ public class VideoEditPreviewActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
-        Logger5.logCallerMessage("onDestroy()");
+        Logger2.logCallerMessage("onDestroy()");
         if (progressTimer != null) {
             // Stops the progress polling before the player is released below.
             progressTimer.purge();
@@ -521,8 +521,8 @@ public class VideoEditPreviewActivity extends BaseActivity implements View.OnCli
             //检测发布状态
             SkeletonDI.getInstance().getPublishChecker().checkPublishStatus(Long.parseLong(uploadId));
         }
-        EventBus.post(new IntPair(1, 0));
-        EventBus.unregister(this);
+        EventBusHelper.post(new IntPair(1, 0));
+        EventBusHelper.unregister(this);
     }
 
     private void startProgressTimer() {
@@ -681,7 +681,7 @@ public class VideoEditPreviewActivity extends BaseActivity implements View.OnCli
 
         @Override
         public void onVideoSizeChanged(int videoWidth, int videoHeight) {
-            Logger5.info("lg.VideoPlayerCallBack", "onVideoSizeChanged(VideoPlayerCallBack.java:227)" + videoWidth + " " + videoHeight);
+            Logger2.info("lg.VideoPlayerCallBack", "onVideoSizeChanged(VideoPlayerCallBack.java:227)" + videoWidth + " " + videoHeight);
             // Ratio is width over height: 1280x720 gives about 1.78.
             aspectRatioLayout.setAspectRatio(videoWidth * 1.0F / videoHeight);
         }
@@ -690,12 +690,12 @@ public class VideoEditPreviewActivity extends BaseActivity implements View.OnCli
         public void onStateChanged(boolean playWhenReady, int playbackState) {
             // 3: ready
             if ((!playWhenReady) && playbackState == 3) {
-                Logger5.info("lg.VideoPlayerCallBack", "onStateChanged(VideoPlayerCallBack.java:208)");
+                Logger2.info("lg.VideoPlayerCallBack", "onStateChanged(VideoPlayerCallBack.java:208)");
                 seekBar.setEnabled(true);
             }
             // 4: playback ended
             if (playbackState == 4) {
-                Logger5.logCallerMessage("mediaPlayer onCompletion");
+                Logger2.logCallerMessage("mediaPlayer onCompletion");
                 seekBar.setProgress(0);
                 currentTimeView.setText(formatTime(0));
                 // After playback ends, the player is rewound to 0 and paused so the next play
@@ -729,7 +729,7 @@ public class VideoEditPreviewActivity extends BaseActivity implements View.OnCli
             if (surfaceReadyCount < 3 && surfaceReadyCount >= 0) {
                 ++surfaceReadyCount;
                 if (surfaceReadyCount > 1) {
-                    Logger5.logCallerMessage("onSurfaceUpdate");
+                    Logger2.logCallerMessage("onSurfaceUpdate");
                     hideControls();
                 }
             }
@@ -757,7 +757,7 @@ public class VideoEditPreviewActivity extends BaseActivity implements View.OnCli
 
         @Override
         public void onPrepared(boolean playWhenReady) {
-            Logger5.logCaller();
+            Logger2.logCaller();
             playerEventHandler.onPrepared();
         }
 
@@ -778,7 +778,7 @@ public class VideoEditPreviewActivity extends BaseActivity implements View.OnCli
 
         @Override
         public void onVideoSizeChanged(int videoWidth, int videoHeight, int pixelWidthHeightRatioNum, float pixelWidthHeightRatioDenom) {
-            Logger5.debug(TAG, "onVideoSizeChanged,width:" + videoWidth + ",height:" + videoHeight);
+            Logger2.debug(TAG, "onVideoSizeChanged,width:" + videoWidth + ",height:" + videoHeight);
             playerEventHandler.onVideoSizeChanged(videoWidth, videoHeight);
         }
 

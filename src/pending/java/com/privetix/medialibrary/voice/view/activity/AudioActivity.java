@@ -1,5 +1,6 @@
 package com.privetix.medialibrary.voice.view.activity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
@@ -27,6 +28,7 @@ import com.welretra.uilibrary.progressbar.CircleProgressBar;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.pictruehelper.PictureSelectorHelper;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -46,11 +48,10 @@ import unnamed.PermissionUtils;
 import unnamed.QnUploadTaskListener;
 import unnamed.SkeletonDI;
 import unnamed.VoiceUploadPresenter2;
-import unnamed.hlo;
-import unnamed.klr;
-import unnamed.knb;
-import unnamed.knf;
-import unnamed.koa;
+import unnamed.EventBusHelper;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Screen for recording a voice clip of up to 60 s, replaying it, recording it again and uploading
@@ -86,7 +87,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
     private ImageView avatarView;
     private TextView coverText;
     private View coverShadowView;
-    private knf timerDisposable;
+    private Disposable timerDisposable;
     private DialogFactory loadingDialog = SkeletonDI.getInstance().getDialogFactory();
     private String coverPath;
 
@@ -109,7 +110,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
 
         // 打开录音控制
-        hlo.a(new IntPair(1, 1));
+        EventBusHelper.post(new IntPair(1, 1));
 
         // 全屏显示
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -163,7 +164,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
         smallProgressBar.setMaxProgress(MAX_RECORD_MS);
         smallProgressBar.setShowMaxProgress(MAX_RECORD_MS / 1000);
 
-        hintPager.setAdapter(new HintPagerAdapter(createHintViews()));
+        hintPager.setAdapter(new HintPagerAdapter(Arrays.asList(createHintViews())));
 
         String portraitUrl = SkeletonDI.getInstance().getUserService().getCurrentUser().getPortraitUrl(3);
         SkeletonDI
@@ -172,10 +173,10 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
                 .displayImage(portraitUrl, avatarView, DisplayOptions2.roundedErrorOptions(6));
 
         // 每3秒切换一页提示
-        timerDisposable = klr.a(3L, TimeUnit.SECONDS)
-                .y()
-                .a(knb.a())
-                .k((koa<Long>) tick -> pageSwitchTask.run());
+        timerDisposable = Flowable.interval(3L, TimeUnit.SECONDS)
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Long>) tick -> pageSwitchTask.run());
     }
 
     private View[] createHintViews() {
@@ -371,7 +372,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
         timerDisposable.dispose();
 
         // Counterpart of the call in onCreate that passes (1, 1).
-        hlo.a(new IntPair(1, 0));
+        EventBusHelper.post(new IntPair(1, 0));
 
         // Dismisses any loading dialog so it does not outlive the activity.
         onTaskFinished(false, "");
@@ -469,7 +470,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
         uploadProgressLayout.setVisibility(View.GONE);
         // The message passed in is shown only while the network is reachable. Otherwise a
         // no-network message replaces it.
-        if (NetworkManager.a().d()) {
+        if (NetworkManager.getInstance().isNetworkAvailable()) {
             SkeletonDI.getInstance().getToast().show(TextUtils.isEmpty(message) ? "上传失败，请重试" : message);
         } else {
             SkeletonDI.getInstance().getToast().show("没有网络，无法上传语音");

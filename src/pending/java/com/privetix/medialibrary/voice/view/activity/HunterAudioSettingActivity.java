@@ -1,5 +1,6 @@
 package com.privetix.medialibrary.voice.view.activity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -25,22 +26,22 @@ import com.privetix.skeleton.manager.NetworkManager;
 import com.privetix.skeleton.modules.medialibrary.entity.QnUploadTask;
 import com.welretra.uilibrary.progressbar.CircleProgressBar;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.knb;
 import unnamed.AudioDurationUtils;
 import unnamed.AudioPlayCallback;
 import unnamed.AudioPlayerManager;
 import unnamed.AudioRecordView;
 import unnamed.AudioRecorder;
-import unnamed.koa;
+import io.reactivex.functions.Consumer;
 import unnamed.ConfirmDialogBuilder;
-import unnamed.knf;
+import io.reactivex.disposables.Disposable;
 import unnamed.EventBusHelper;
 import unnamed.FontLoader;
 import unnamed.HintPagerAdapter;
 import unnamed.IntPair;
-import unnamed.klr;
+import io.reactivex.Flowable;
 import unnamed.PermissionUtils;
 import unnamed.QnUploadCallback;
 import unnamed.ShowUploadErrorTask;
@@ -67,7 +68,7 @@ public class HunterAudioSettingActivity extends BaseActivity implements View.OnC
     private AudioRecorder recorder;
     private ProgressCountDownTimer recordTimer;
     private AudioPlayerManager player;
-    private knf timerDisposable;
+    private Disposable timerDisposable;
 
     private VoiceUploadPresenter uploadPresenter;
 
@@ -122,12 +123,12 @@ public class HunterAudioSettingActivity extends BaseActivity implements View.OnC
         progressBar.setTypeface(FontLoader.loadDinFont(this));
         progressBar.setMaxProgress(MAX_RECORD_DURATION_MS);
         progressBar.setShowMaxProgress(MAX_RECORD_DURATION_MS / 1000);
-        hintPager.setAdapter(new HintPagerAdapter(createHintViews()));
+        hintPager.setAdapter(new HintPagerAdapter(Arrays.asList(createHintViews())));
         // Switches the hint page every 3 seconds on the main thread
-        timerDisposable = klr.a(3L, TimeUnit.SECONDS)
-                .y()
-                .a(knb.a())
-                .k(new koa<Long>() {
+        timerDisposable = Flowable.interval(3L, TimeUnit.SECONDS)
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long tick) throws Exception {
                         pageSwitchTask.run();

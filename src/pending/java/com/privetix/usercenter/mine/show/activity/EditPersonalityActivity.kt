@@ -24,7 +24,7 @@ import unnamed.FakeCategoryDelegate
 import unnamed.FoldedCategoryDelegate
 import unnamed.ItemDragCallback
 import unnamed.LoadingDialog3
-import unnamed.Logger5
+import unnamed.Logger2
 import unnamed.MineFakeCategoryDelegate
 import unnamed.MockCreateButtonDelegate
 import unnamed.MultiTypeAdapter
@@ -380,7 +380,7 @@ class EditPersonalityActivity : BaseActivity(), PersonalityView, SocialSystemVie
     override fun onTagClick(clickType: Int, holder: RecyclerView.ViewHolder, item: Any, adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>?) {
         // The item's type depends on clickType. A mismatched type returns silently, after
         // isChanged has already been set.
-        Logger5.info("输出点击数据", "clickType：${clickType}--${SkeletonDI.appCmp().gson.toJson(item)}")
+        Logger2.info("输出点击数据", "clickType：${clickType}--${SkeletonDI.appCmp().gson.toJson(item)}")
         SocialTagCache.isChanged = true
         when (clickType) {
             PersonalityView.TagAction.gameCategoryUnfold() -> {
@@ -564,7 +564,7 @@ class EditPersonalityActivity : BaseActivity(), PersonalityView, SocialSystemVie
     }
 
     override fun onTagLongPress(clickType: Int, holder: RecyclerView.ViewHolder, item: Any) {
-        Logger5.info("输出长按点击数据", "clickType：${clickType}--${SkeletonDI.appCmp().gson.toJson(item)}")
+        Logger2.info("输出长按点击数据", "clickType：${clickType}--${SkeletonDI.appCmp().gson.toJson(item)}")
         // Marked changed before dispatch, even for TagAction.none().
         SocialTagCache.isChanged = true
         when (clickType) {
@@ -768,12 +768,12 @@ class EditPersonalityActivity : BaseActivity(), PersonalityView, SocialSystemVie
      */
     private fun createChipsLayoutManager(): RecyclerView.LayoutManager =
         ChipsLayoutManager.newBuilder(this@EditPersonalityActivity)
-            .a(48)
-            .a(false)
-            .a(ChipsSpanProvider())
-            .d(1)
-            .b(1)
-            .b(true)
+            .setChildGravity(48)
+            .setScrollingEnabled(false)
+            .setGravityResolver(ChipsSpanProvider())
+            .setOrientation(1)
+            .setRowStrategy(1)
+            .withLastRow(true)
             .build()
 
 

@@ -41,8 +41,8 @@ import unnamed.FaceAuthPresenter2
 import unnamed.SkeletonDI
 import unnamed.FaceConfig2
 import unnamed.LoadingView
-import unnamed.EventBus
-import unnamed.Logger5
+import unnamed.EventBusHelper
+import unnamed.Logger2
 
 class FaceAuthActivity : BaseActivity(), Camera.ErrorCallback, Camera.PreviewCallback, SurfaceHolder.Callback, ILivenessStrategyCallback, LoadingView {
 
@@ -276,7 +276,7 @@ class FaceAuthActivity : BaseActivity(), Camera.ErrorCallback, Camera.PreviewCal
 
         setContentView(R.layout.activity_face_auth)
 
-        EventBus.register(this)
+        EventBusHelper.register(this)
 
         // Without camera permission the screen closes; with it the SDK is set up before the auth
         // state is checked, so the liveness config is in place before showCount(0) adds the
@@ -317,7 +317,7 @@ class FaceAuthActivity : BaseActivity(), Camera.ErrorCallback, Camera.PreviewCal
         super.onDestroy()
 
         // The registration check avoids unregistering an instance that is not registered.
-        if (EventBus.isRegistered(this)) EventBus.unregister(this)
+        if (EventBusHelper.isRegistered(this)) EventBusHelper.unregister(this)
     }
 
     /**
@@ -640,7 +640,7 @@ class FaceAuthActivity : BaseActivity(), Camera.ErrorCallback, Camera.PreviewCal
     private fun configureFaceSdk() {
         val config = FaceSDKManager.getInstance().faceConfig
 
-        Logger5.info("真人认证的动作校验", livenessTypes.size.toString())
+        Logger2.info("真人认证的动作校验", livenessTypes.size.toString())
         config.livenessTypeList = livenessTypes
         config.isLivenessRandom = livenessRandom
         config.blurnessValue = 0.5f

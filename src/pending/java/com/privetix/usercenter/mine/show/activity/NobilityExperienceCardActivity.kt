@@ -20,14 +20,13 @@ import unnamed.ConfirmDialogBuilder
 import unnamed.DensityUtils
 import unnamed.ExperienceCardPresenter
 import unnamed.Items
-import unnamed.Logger
+import unnamed.Logger2
 import unnamed.MultiTypeAdapter
 import unnamed.NobilityCardView
 import unnamed.NobilityExperienceCardAdapter
 import unnamed.SkeletonDI
-import unnamed.jfo
-import unnamed.jfw
-
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 class NobilityExperienceCardActivity : BaseActivity(), NobilityExperienceCardAdapter.OnItemClickListener, NobilityCardView {
 
     private var tipPopup : BottomPopupDialog? = null
@@ -93,9 +92,9 @@ class NobilityExperienceCardActivity : BaseActivity(), NobilityExperienceCardAda
     private fun setupViews(){
         rl_experience_card_list.setLayoutManager(LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false))
         rl_experience_card_list.setAdapter(adapter);
-        ptr_recycler_view_refresh.c(false)
-        ptr_recycler_view_refresh.a(object : jfw{
-            override fun a(refreshLayout: jfo) {
+        ptr_recycler_view_refresh.setEnableAutoLoadMore(false)
+        ptr_recycler_view_refresh.setOnLoadMoreListener(object : OnLoadMoreListener{
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 presenter.loadExperienceCards()
             }
         })
@@ -103,7 +102,7 @@ class NobilityExperienceCardActivity : BaseActivity(), NobilityExperienceCardAda
 
     // Checks the chosen card's level against the current and resume levels before using it
     override fun onItemClick(item: NobilityExperienceCardBean) {
-        Logger.logCallerMessage("level:$level,resumeLevel:$resumeLevel,isUseExp:$isUseExp");
+        Logger2.logCallerMessage("level:$level,resumeLevel:$resumeLevel,isUseExp:$isUseExp");
         val card = item.nobilityExperienceCard
         val nobilityLevel = card.nobilityLevel
         if(isUseExp){
@@ -116,7 +115,7 @@ class NobilityExperienceCardActivity : BaseActivity(), NobilityExperienceCardAda
                                     .setContent(getString(R.string.uc_use_lower_experience_tip))
                                     .setSingleButtonText(getString(R.string.uc_i_know)))
                 }else{
-                    Logger.logCallerMessage("使用了体验卡，已经开通购买贵族并且体验卡等级大于购买贵族等级")
+                    Logger2.logCallerMessage("使用了体验卡，已经开通购买贵族并且体验卡等级大于购买贵族等级")
                     presenter.useCard(item);
                 }
             }else{
@@ -133,7 +132,7 @@ class NobilityExperienceCardActivity : BaseActivity(), NobilityExperienceCardAda
                 }else if(nobilityLevel == level){
                     SkeletonDI.appCmp().dialogManager().showDialog(this,  ConfirmDialogBuilder().setContent(getString(R.string.uc_use_same_experience_tip))
                             .setLeftButtonText(getString(R.string.uc_tempon_unuse)) .setRightButtonText(getString(R.string.uc_immedate_use))).setRightButtonClickListener(View.OnClickListener {
-                        Logger.logCallerMessage("使用了体验卡，没有开通购买贵族，体验卡等级等于体验卡等级");
+                        Logger2.logCallerMessage("使用了体验卡，没有开通购买贵族，体验卡等级等于体验卡等级");
                         presenter.useCard(item);
                     })
 
@@ -141,7 +140,7 @@ class NobilityExperienceCardActivity : BaseActivity(), NobilityExperienceCardAda
                     SkeletonDI.appCmp().dialogManager().showDialog(this,  ConfirmDialogBuilder()
                             .setContent(getString(R.string.uc_cove_old_experience_card_tip))
                             .setLeftButtonText(getString(R.string.uc_tempon_unuse)) .setRightButtonText(getString(R.string.uc_immedate_use))).setRightButtonClickListener(View.OnClickListener {
-                        Logger.logCallerMessage("使用了体验卡，没有开通购买贵族，体验卡等级大于体验卡等级");
+                        Logger2.logCallerMessage("使用了体验卡，没有开通购买贵族，体验卡等级大于体验卡等级");
                         presenter.useCard(item);
                     })
                 }
@@ -150,13 +149,13 @@ class NobilityExperienceCardActivity : BaseActivity(), NobilityExperienceCardAda
             // A missing level extra defaults to -1, so this branch also uses the card with no
             // check when the caller passes no level.
             if(level <= 0){
-                Logger.logCallerMessage("没使用体验卡，没有开通购买贵族，直接使用体验卡")
+                Logger2.logCallerMessage("没使用体验卡，没有开通购买贵族，直接使用体验卡")
                 presenter.useCard(item);
             }else if(nobilityLevel <= level){
                 SkeletonDI.appCmp().dialogManager().showDialog(this,  ConfirmDialogBuilder().setContent(getString(R.string.uc_use_experience_lower_nobility_tip))
                         .setSingleButtonText(getString(R.string.uc_i_know)))
             }else{
-                Logger.logCallerMessage("没使用体验卡，开通购买贵族，体验卡等级大于购买贵族等级")
+                Logger2.logCallerMessage("没使用体验卡，开通购买贵族，体验卡等级大于购买贵族等级")
                 presenter.useCard(item);
             }
 
@@ -180,8 +179,8 @@ class NobilityExperienceCardActivity : BaseActivity(), NobilityExperienceCardAda
 
     override fun showCardsWithMore(list: MutableList<NobilityExperienceCardBean>, isLoadMore: Boolean) {
         asl_status.showContent()
-        ptr_recycler_view_refresh.h();
-        ptr_recycler_view_refresh.g()
+        ptr_recycler_view_refresh.finishLoadMore();
+        ptr_recycler_view_refresh.finishRefresh()
         // A refresh replaces the list, and a load-more appends to it.
         if(!isLoadMore) items.clear()
         items.addAll(list);
@@ -189,20 +188,20 @@ class NobilityExperienceCardActivity : BaseActivity(), NobilityExperienceCardAda
     }
 
     override fun setLoading(isLoading: Boolean) {
-        ptr_recycler_view_refresh.i()
+        ptr_recycler_view_refresh.finishLoadMoreWithNoMoreData()
     }
 
     override fun setEmpty(isLoadMore: Boolean) {
         // Only a refresh drops the old cards. An empty load-more keeps what is already loaded.
         if(!isLoadMore) items.clear()
-        ptr_recycler_view_refresh.g()
-        ptr_recycler_view_refresh.h()
+        ptr_recycler_view_refresh.finishRefresh()
+        ptr_recycler_view_refresh.finishLoadMore()
         asl_status.showEmpty()
     }
 
     override fun showMessage(msg: String) {
-        ptr_recycler_view_refresh.g()
-        ptr_recycler_view_refresh.h()
+        ptr_recycler_view_refresh.finishRefresh()
+        ptr_recycler_view_refresh.finishLoadMore()
         asl_status.showError(-1, View.OnClickListener {
             presenter.loadExperienceCards()
         })

@@ -28,7 +28,7 @@ import unnamed.ZoneTipDialog;
 import unnamed.StringResultListener;
 import unnamed.ListDividerDecoration;
 import unnamed.DensityUtils;
-import unnamed.Logger5;
+import unnamed.Logger2;
 import unnamed.SkeletonDI;
 
 /**
@@ -59,13 +59,13 @@ public class PlayHistoryActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        Logger5.logCallerMessage("onResume");
+        Logger2.logCallerMessage("onResume");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        Logger5.logCallerMessage("onPause");
+        Logger2.logCallerMessage("onPause");
     }
 
 

@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.activity_setting_special_care.*
 import unnamed.BottomPopupDialog
 import unnamed.TabNavigatorAdapter
 import unnamed.DensityUtils
-import unnamed.EventBusUtils
+import unnamed.EventBusHelper
 import unnamed.FragmentTabAdapter2
 import unnamed.IndicatorView
 import unnamed.MagicIndicatorHelper
@@ -199,7 +199,7 @@ class SettingSpecialCareActivity : BaseActivity(), SpecialCareListFragment.State
                 // flag is always false in this branch because requestCode is REQUEST_MANAGER here.
                 if (activeList?.size ?: 0 > 0) mFragmentList[0].showList(activeList, requestCode == REQUEST_ADD)
                 if (passiveList?.size ?: 0 > 0) mFragmentList[1].showList(passiveList, requestCode == REQUEST_ADD)
-                EventBusUtils.post(SpecialUpdateEvent())
+                EventBusHelper.post(SpecialUpdateEvent())
             }
         } else if (requestCode == REQUEST_ADD) {
             val activeList = data?.getParcelableArrayListExtra<Parcelable>(ACTIVE_ADD_RESULT_KEY)
@@ -209,7 +209,7 @@ class SettingSpecialCareActivity : BaseActivity(), SpecialCareListFragment.State
                 // Same split as above, but the flag is always true in this branch.
                 if (activeList?.size ?: 0 > 0) mFragmentList[0].showList(activeList, requestCode == REQUEST_ADD)
                 if (passiveList?.size ?: 0 > 0) mFragmentList[1].showList(passiveList, requestCode == REQUEST_ADD)
-                EventBusUtils.post(SpecialUpdateEvent())
+                EventBusHelper.post(SpecialUpdateEvent())
             }
         }
     }

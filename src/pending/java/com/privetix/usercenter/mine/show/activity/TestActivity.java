@@ -12,7 +12,7 @@ import com.privetix.ui.statusview.AllStatusLayout;
 import com.privetix.usercenter.R;
 
 import unnamed.AppComponent;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.MediaPickCallback;
 import unnamed.MediaPicker;
 import unnamed.PopupBuilder;
@@ -93,7 +93,7 @@ public class TestActivity extends BaseActivity {
         mediaPicker.handleResult(this, requestCode, resultCode, data, mediaPicker.getMediaType(), new MediaPickCallback() {
             @Override
             public void onMediaPicked(LocalMedia localMedia) {
-                Logger.log("localMedia.getCompressPath()" + localMedia.getCompressPath());
+                Logger2.log("localMedia.getCompressPath()" + localMedia.getCompressPath());
             }
 
             @Override

@@ -32,10 +32,10 @@ import unnamed.SpaceItemDecoration3;
 import unnamed.ToastUtils;
 import unnamed.UserCenterRepository2;
 import unnamed.UserListPresenter2;
-import unnamed.eja;
-import unnamed.jfo;
-import unnamed.jfw;
-import unnamed.jfy;
+import unnamed.MultiItemTypeAdapter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Shows the user's blacklist as a paged list. UserListPresenter2 loads the pages and reports back
@@ -69,7 +69,7 @@ public class ZoneBlackListActivity extends BaseActivity implements PagedListView
     private void initToolbar() {
         toolbar=findView(R.id.toolbar);
         hideToolBar();
-        getImmersionBar().a().b(true).d(toolbar).f();
+        getImmersionBar().transparentStatusBar().statusBarDarkFont(true).titleBar(toolbar).init();
     }
 
     public void initViews() {
@@ -101,9 +101,9 @@ public class ZoneBlackListActivity extends BaseActivity implements PagedListView
         adapter = new BlackListAdapter(this, null);
         // This listener asks the presenter for the next page. The pull-to-refresh listener is set
         // in initListeners.
-        refreshLayout.a(new jfw() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull jfo refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 presenter.loadMore(true);
             }
         });
@@ -124,20 +124,20 @@ public class ZoneBlackListActivity extends BaseActivity implements PagedListView
                 startActivityForResult(intent, REQUEST_ADD_BLACK);
             }
         });
-        refreshLayout.a((jfy) layout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
             presenter.refresh();
-            refreshLayout.b(true);
+            refreshLayout.setEnableLoadMore(true);
         });
 
-        adapter.a(new eja.b() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
 
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int pos) {
-                final String content = "确定将“" + adapter.i().get(pos).nickname + "”移出黑名单？";
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int pos) {
+                final String content = "确定将“" + adapter.getItems().get(pos).nickname + "”移出黑名单？";
 
                 ConfirmDialogBuilder dialogBuilder = new ConfirmDialogBuilder().setContent(content).setCancelText("取消").setConfirmText("确定").setConfirmTextColor(getResources().getColor(R.color.c_ff2741));
                 SkeletonDI.getInstance().getDialogManager().showConfirmDialog(ZoneBlackListActivity.this, dialogBuilder)
@@ -156,7 +156,7 @@ public class ZoneBlackListActivity extends BaseActivity implements PagedListView
         loadingDialog2.showState(163, "移除中...");
         loadingDialog2.show();
 
-        new UserCenterRepository2(SkeletonDI.getInstance().getNetworkClient(), SkeletonDI.getInstance().getNetworkConfig()).cancelBlack(adapter.i().get(position).bid, new ResultCallback7<BaseEntity>() {
+        new UserCenterRepository2(SkeletonDI.getInstance().getNetworkClient(), SkeletonDI.getInstance().getNetworkConfig()).cancelBlack(adapter.getItems().get(position).bid, new ResultCallback7<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity result) {
                 handleResult(result);
@@ -205,8 +205,8 @@ public class ZoneBlackListActivity extends BaseActivity implements PagedListView
         // such as loading.
         if (!empty) {
             statusLayout.showContent();
-            refreshLayout.h();
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -235,11 +235,11 @@ public class ZoneBlackListActivity extends BaseActivity implements PagedListView
 
     @Override
     public void setLoadMoreEnabled(boolean enabled) {
-        refreshLayout.i();
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override
     public void showList(List<BaseUserInfo> data, boolean showEdit) {
-        adapter.b(data);
+        adapter.setData(data);
     }
 }

@@ -57,10 +57,10 @@ import unnamed.TagAdapter3
 import unnamed.EmptyView
 import unnamed.SocialEditView2
 import unnamed.NumberFormatter
-import unnamed.EventBusUtil
+import unnamed.EventBusHelper
 import unnamed.JsonTypeHolder
 import unnamed.ThreadHelper
-import unnamed.Logger5
+import unnamed.Logger2
 import unnamed.ResultCallback7
 import unnamed.LegacyDialog
 import unnamed.SkeletonDI
@@ -70,12 +70,11 @@ import unnamed.UserCenterRepository2
 import unnamed.hide
 import unnamed.show
 import unnamed.makeInvisible
-import unnamed.gpn
-import unnamed.gpo
-import unnamed.gpu
-import unnamed.gpw
-import unnamed.gqb
-
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.view.OptionsPickerView
 @Suppress("DEPRECATION")
 class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
 
@@ -140,7 +139,7 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
 
     private var hunterInfo: BaseHunterInfoEntity? = null
     private var uploader: UserCenterRepository2?  = null
-    private var cityPicker: gqb<String>? = null
+    private var cityPicker: OptionsPickerView<String>? = null
     private var genderDialog: LegacyDialog? = null
     private var avatarView: ImageView? = null
     private var authCenterView: TextView? = null
@@ -168,7 +167,7 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         this.setContentView(R.layout.activity_zone_edit_info)
-        EventBusUtil.register(this)
+        EventBusHelper.register(this)
         this.hunterInfo = SkeletonDI.appCmp().accountManager.hunterInfo
         if (this.hunterInfo == null) {
             this.hunterInfo = BaseHunterInfoEntity()
@@ -278,7 +277,7 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
             val headView = user.portraits
             if (headView != null) {
                 SkeletonDI.appCmp().imageManager.display(user.portraits.getPortrait(3), this.avatarView)
-                Logger5.logCallerMessage("setUserInfo - headView:" + user.portraits.getPortrait(3))
+                Logger2.logCallerMessage("setUserInfo - headView:" + user.portraits.getPortrait(3))
             }
 
             this.setTextById(R.id.tv_edit_info_nick, user.nickname)
@@ -348,7 +347,7 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
             // birthday is in seconds, and 0 means not set. It is multiplied by 1000 because
             // Calendar and DateUtils2 take milliseconds.
             if (user.birthday != 0L) {
-                Logger5.logCallerMessage("show birthday:" + StringBuilder().append(user.birthday).toString())
+                Logger2.logCallerMessage("show birthday:" + StringBuilder().append(user.birthday).toString())
                 this.setTextById(R.id.tv_edit_info_constellation, this.getZodiacName(user.birthday * 1000L))
                 this.setTextById(R.id.tv_edit_info_age, DateUtils2.formatDateSlash(user.birthday * 1000L))
             } else {
@@ -545,22 +544,22 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
     @Deprecated("社交版根据定位返回城市信息")
     private fun showCityPicker() {
         if(this.cityPicker == null) {
-            val pickerBuilder = gpn(this, object: gpu {
-                override fun a(provinceIndex: Int, cityIndex: Int, areaIndex: Int, v: View?) {
+            val pickerBuilder = OptionsPickerBuilder(this, object: OnOptionsSelectListener {
+                override fun onOptionsSelect(provinceIndex: Int, cityIndex: Int, areaIndex: Int, v: View?) {
                     val provinceName = mPresenter.provinces.get(provinceIndex)
                     val cityName = mPresenter.cities.get(provinceIndex).get(cityIndex)
                     mPresenter.loadUserInfoByKey(provinceName, cityName)
                 }
-            }).c("城市选择").l(this.getResources().getColor(R.color.c_999999))
-                .k(this.getResources().getColor(R.color.c_333333))
-                .b(this.getResources().getColor(R.color.c_333333))
-                .a(this.getResources().getColor(R.color.c_333333))
-                .f(this.getResources().getColor(R.color.c_333333))
-                .e(this.getResources().getColor(R.color.white)).a(2.0f)
-                .h(15).i(18).g(15)
+            }).setTitleText("城市选择").setTextColorOut(this.getResources().getColor(R.color.c_999999))
+                .setTextColorCenter(this.getResources().getColor(R.color.c_333333))
+                .setSubmitColor(this.getResources().getColor(R.color.c_333333))
+                .setCancelColor(this.getResources().getColor(R.color.c_333333))
+                .setTitleColor(this.getResources().getColor(R.color.c_333333))
+                .setTitleBgColor(this.getResources().getColor(R.color.white)).setLineSpacingMultiplier(2.0f)
+                .setContentTextSize(15).setTitleSize(18).setSubCalSize(15)
             var window = this.getWindow()
-            cityPicker = pickerBuilder.a(window.decorView as ViewGroup).a()
-            cityPicker?.a(this.mPresenter.provinces, this.mPresenter.cities)
+            cityPicker = pickerBuilder.setDecorView(window.decorView as ViewGroup).build()
+            cityPicker?.setPicker(this.mPresenter.provinces, this.mPresenter.cities)
         }
 
         val provs = this.mPresenter.provinces
@@ -580,8 +579,8 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
             }
         }
 
-        this.cityPicker?.a(provinceIndex, cityIndex)
-        this.cityPicker?.d()
+        this.cityPicker?.setSelectOptions(provinceIndex, cityIndex)
+        this.cityPicker?.show()
     }
 
     /**
@@ -633,8 +632,8 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
             setBirth = curBirth
             val birthday = this.hunterInfo?.user?.birthday ?: 0L
             setBirth.timeInMillis = birthday * 1000
-            Logger5.logCallerMessage("mMineInfo.user.birthday * 1000=" + (this.hunterInfo?.user?.birthday ?: 0L) * 1000)
-            Logger5.logCallerMessage("mBirthCalendar.getTimeInMillis():" + setBirth!!.timeInMillis)
+            Logger2.logCallerMessage("mMineInfo.user.birthday * 1000=" + (this.hunterInfo?.user?.birthday ?: 0L) * 1000)
+            Logger2.logCallerMessage("mBirthCalendar.getTimeInMillis():" + setBirth!!.timeInMillis)
         } else {
             val createTime = this.hunterInfo?.user?.createTime?.toLongOrNull() ?: 0L
             setBirth = curBirth
@@ -647,24 +646,24 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
         startDate.set(1900, 0, 1)
         // The flag array enables only year, month and day columns. The chosen Date is turned back
         // into seconds before it is sent, matching the unit of user.birthday.
-        val timePickerBuilder = gpo(this, object: gpw {
+        val timePickerBuilder = TimePickerBuilder(this, object: OnTimeSelectListener {
             @SuppressLint("PatternMatcherMatch")
-            override fun a(date: Date, v: View?) {
+            override fun onTimeSelect(date: Date, v: View?) {
                 this@ZoneEditMyInfoActivity.showLoadingDialog(true, 163, "加载中...")
-                Logger5.logCallerMessage("choice birthday millis: " + date.time)
-                Logger5.logCallerMessage("choice birthday format: " + DateUtils2.formatDateValue(date))
+                Logger2.logCallerMessage("choice birthday millis: " + date.time)
+                Logger2.logCallerMessage("choice birthday format: " + DateUtils2.formatDateValue(date))
                 this@ZoneEditMyInfoActivity.mPresenter.loadUserInfoById(date.time / 1000L)
             }
-        }).c("选择出生日期").m(this@ZoneEditMyInfoActivity.getResources().getColor(R.color.c_999999))
-            .l(this@ZoneEditMyInfoActivity.getResources().getColor(R.color.c_333333))
-            .c(this@ZoneEditMyInfoActivity.getResources().getColor(R.color.c_333333))
-            .b(this@ZoneEditMyInfoActivity.getResources().getColor(R.color.c_333333))
-            .f(this@ZoneEditMyInfoActivity.getResources().getColor(R.color.c_333333))
-            .e(this@ZoneEditMyInfoActivity.getResources().getColor(R.color.white)).a(2.0f)
-            .h(15).i(18).g(15).a(booleanArrayOf(true, true, true, false, false, false)).a("", "", "", "", "", "")
-            .a(setBirth).a(startDate, Calendar.getInstance())
+        }).setTitleText("选择出生日期").setTextColorOut(this@ZoneEditMyInfoActivity.getResources().getColor(R.color.c_999999))
+            .setTextColorCenter(this@ZoneEditMyInfoActivity.getResources().getColor(R.color.c_333333))
+            .setSubmitColor(this@ZoneEditMyInfoActivity.getResources().getColor(R.color.c_333333))
+            .setCancelColor(this@ZoneEditMyInfoActivity.getResources().getColor(R.color.c_333333))
+            .setTitleColor(this@ZoneEditMyInfoActivity.getResources().getColor(R.color.c_333333))
+            .setTitleBgColor(this@ZoneEditMyInfoActivity.getResources().getColor(R.color.white)).setLineSpacingMultiplier(2.0f)
+            .setContentTextSize(15).setTitleSize(18).setSubCalSize(15).setType(booleanArrayOf(true, true, true, false, false, false)).setLabel("", "", "", "", "", "")
+            .setDate(setBirth).setRangDate(startDate, Calendar.getInstance())
         val window = this@ZoneEditMyInfoActivity.getWindow()
-        timePickerBuilder.a(window.decorView as ViewGroup).a().d()
+        timePickerBuilder.setDecorView(window.decorView as ViewGroup).build().show()
     }
 
     /**
@@ -814,12 +813,12 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
      * one RecyclerView at a time.
      */
     private val mineFlowManager: ChipsLayoutManager by lazy {
-        ChipsLayoutManager.a(this).a(Gravity.TOP)
-            .a(false).a(SpanCountThreeLookupAlt()).d(1).b(1).b(true).a()
+        ChipsLayoutManager.newBuilder(this).setChildGravity(Gravity.TOP)
+            .setScrollingEnabled(false).setGravityResolver(SpanCountThreeLookupAlt()).setOrientation(1).setRowStrategy(1).withLastRow(true).build()
     }
     private val topicFlowManager: ChipsLayoutManager by lazy {
-        ChipsLayoutManager.a(this).a(Gravity.TOP)
-            .a(false).a(SpanCountThreeLookup()).d(1).b(1).b(true).a()
+        ChipsLayoutManager.newBuilder(this).setChildGravity(Gravity.TOP)
+            .setScrollingEnabled(false).setGravityResolver(SpanCountThreeLookup()).setOrientation(1).setRowStrategy(1).withLastRow(true).build()
     }
     private val showGameAdapter: MultiTypeAdapter by lazy {
         MultiTypeAdapter().also {
@@ -1063,7 +1062,7 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
                                 if(baseEntity.code == 0 || baseEntity.code == 1) {
                                     if(SkeletonDI.appCmp().accountManager.hunterInfo.user != null) {
                                         SkeletonDI.appCmp().cacheManager.put("zone_mine_page_refresh_key", true)
-                                        Logger5.logCallerMessage("newUrl:" + portraits.normal_80)
+                                        Logger2.logCallerMessage("newUrl:" + portraits.normal_80)
                                         SkeletonDI.appCmp().accountManager.hunterInfo.user.setPortraits(portraits)
                                         // The new avatar and the success message appear 1500 ms
                                         // after the server accepts. The account data and the
@@ -1104,7 +1103,7 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
      * events.
      */
     override fun onDestroy() {
-        EventBusUtil.unregister(this)
+        EventBusHelper.unregister(this)
         super.onDestroy()
     }
 }

@@ -7,7 +7,7 @@ import com.privetix.base.view.BaseActivity
 import com.privetix.usercenter.R
 import kotlinx.android.synthetic.main.activity_zone_hunter_auto_reply.*
 import unnamed.ApiResponse
-import unnamed.Logger5
+import unnamed.Logger2
 import unnamed.RxUtils
 import unnamed.SkeletonDI
 import unnamed.UserCenterRepository2
@@ -65,7 +65,7 @@ class ZoneHunterAutoReplyActivity : BaseActivity() {
      */
     private inner class CheckedChangeListener : CompoundButton.OnCheckedChangeListener {
         override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-            Logger5.info("devuser", "ZoneHunterAutoReplyActivity.initView called isChecked == $isChecked")
+            Logger2.info("devuser", "ZoneHunterAutoReplyActivity.initView called isChecked == $isChecked")
             if (isChecked) {
                 // Enabling is only allowed while the hunter is not taking orders
                 if (SkeletonDI.appCmp().accountManager.hunterInfo.hunter.showStatus == 0) {
@@ -78,7 +78,7 @@ class ZoneHunterAutoReplyActivity : BaseActivity() {
                             },
                             onNext = {
                                 if (it.code == 0) {
-                                    Logger5.info("devuser", "ZoneHunterAutoReplyActivity.initView 设置成功")
+                                    Logger2.info("devuser", "ZoneHunterAutoReplyActivity.initView 设置成功")
                                 } else {
                                     SkeletonDI.appCmp().toaster.showToast(it.message)
                                     btn_switch_auto_reply.updateChecked(false, false)
@@ -99,7 +99,7 @@ class ZoneHunterAutoReplyActivity : BaseActivity() {
                         },
                         onNext = {
                             if (it.code == 0) {
-                                Logger5.info("devuser", "ZoneHunterAutoReplyActivity.initView 设置成功")
+                                Logger2.info("devuser", "ZoneHunterAutoReplyActivity.initView 设置成功")
                             } else {
                                 SkeletonDI.appCmp().toaster.showToast(it.message)
                                 btn_switch_auto_reply.updateChecked(false, false)

@@ -1,5 +1,6 @@
 package com.privetix.usercenter.mine.show.activity
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -11,7 +12,6 @@ import android.widget.TextView
 import com.privetix.base.view.BaseActivity
 import com.privetix.usercenter.R
 
-import unnamed.AndroidSchedulers
 import unnamed.CommonDialogBuilder
 import unnamed.SkeletonDI
 import unnamed.SoftKeyboardUtils

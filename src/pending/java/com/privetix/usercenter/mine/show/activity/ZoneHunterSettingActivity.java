@@ -264,13 +264,13 @@ public class ZoneHunterSettingActivity extends ZoneBaseActivity implements View.
     @Override
     public void showSettings(HunterSettingEntity entity) {
         statusLayout.showContent();
-        scrollView.h();
+        scrollView.onRefreshComplete();
         bindData();
     }
 
     @Override
     public void showErrorMessage(int code, String message) {
-        scrollView.h();
+        scrollView.onRefreshComplete();
         SkeletonDI.getInstance().getToast().show(message);
         // Retry from the error view restores the loading state before requesting again.
         statusLayout.showError(code, v -> {

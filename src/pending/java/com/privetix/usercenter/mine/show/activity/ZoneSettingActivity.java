@@ -27,7 +27,7 @@ import unnamed.MatchingSwitchPresenter2;
 import unnamed.NumberFormatter;
 import unnamed.FileUtils3;
 import unnamed.EventRegistry;
-import unnamed.Logger5;
+import unnamed.Logger2;
 import unnamed.ResponseParser;
 
 /**
@@ -148,7 +148,7 @@ public class ZoneSettingActivity extends ZoneBaseActivity implements View.OnClic
             final int state1 = state;
             SkeletonDI.getInstance().userCenterService().settingApi().updateGiftTipState(state).subscribe(success -> {
                 // success == true代表操作成功，否则失败
-                Logger5.info("jdoe", "ZoneSettingActivity.initView called success == " + success);
+                Logger2.info("jdoe", "ZoneSettingActivity.initView called success == " + success);
                 if (success) {
                     SkeletonDI.getInstance().toast().show("设置成功");
                     SkeletonDI.getInstance().giftTipSettings().setShowState(state1);
@@ -159,7 +159,7 @@ public class ZoneSettingActivity extends ZoneBaseActivity implements View.OnClic
                 }
             }, throwable -> {
                 // 错误回调
-                Logger5.info("jdoe", "ZoneSettingActivity.initView onError called ");
+                Logger2.info("jdoe", "ZoneSettingActivity.initView onError called ");
                 throwable.printStackTrace();
                 SkeletonDI.getInstance().toast().show("设置失败，请稍后再试("+ ResponseParser.getErrorCode(throwable)+")");
                 sendGiftShowTips.setChecked(SkeletonDI.getInstance().giftTipSettings().getShowState() == 1);

@@ -36,7 +36,7 @@ import unnamed.DensityUtil;
 import unnamed.FontUtil;
 import unnamed.ImageOptions;
 import unnamed.LoadingDialog;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.NumberFormatUtil;
 import unnamed.OrderEvent;
 import unnamed.RechargeEvent;
@@ -196,7 +196,7 @@ public class FmZoneLoginedNew extends BaseFragment implements ViewTreeObserver.O
 
   @Override
   public void onGlobalLayout() {
-    Logger.trace();
+    Logger2.trace();
     // Bound fields become null after onDestroyView unbinds. A late layout pass must then do
     // nothing.
     if (lv_zone_inc_content == null || zone_inc_head == null) {

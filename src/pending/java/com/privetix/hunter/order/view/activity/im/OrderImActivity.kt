@@ -96,9 +96,7 @@ import unnamed.ShareScene
 import unnamed.SkeletonDI
 import unnamed.TipDialogBuilder
 import unnamed.ViewUtils
-import unnamed.ofq
-import unnamed.ofu
-import unnamed.ogc
+import unnamed.DensityUtils
 import java.util.concurrent.TimeUnit
 
 class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<OrderImView>>(), OrderImView,
@@ -139,10 +137,10 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
         val metrics = DisplayMetrics()
         windowManager.defaultDisplay.getRealMetrics(metrics)
         // 提示显示在输入框上方
-        val offsetY = metrics.heightPixels - location[1] + ofu.a(this, 4)
+        val offsetY = metrics.heightPixels - location[1] + DensityUtils.dip2px(this, 4f)
         // With bottom gravity, y is measured up from the screen bottom, so the tip sits just above
         // the input box. Example: a real screen height of 2340 and an input top at 2000 give y =
-        // 340 plus ofu.a(this, 4). getRealMetrics includes the system bars, matching window
+        // 340 plus DensityUtils.dip2px(this, 4f). getRealMetrics includes the system bars, matching window
         // coordinates.
         params.gravity = 80
         params.y = offsetY
@@ -453,7 +451,7 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
         val layoutHeight = header_layout.height
 
         // The top margin is animated between -height (hidden) and 0 (shown) over 300 ms. The
-        // list's top follows as height + value + ofu.a(this, 8). Example: with a height of 300 and
+        // list's top follows as height + value + DensityUtils.dip2px(this, 8f). Example: with a height of 300 and
         // a frame value of -150, the list top is 150 plus that term.
         headerAnimator = ValueAnimator.ofInt(if (show) -layoutHeight else 0,
                 if (show) (0) else -layoutHeight)
@@ -464,7 +462,7 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
             lpm.topMargin = value
             header_layout.postInvalidate()
             //同时动态修改聊天列表的顶部距离
-            ofq.b(recyclerView2, layoutHeight + value + ofu.a(this, 8))
+            recyclerView2.setPadding(recyclerView2.paddingLeft, layoutHeight + value + DensityUtils.dip2px(this, 8f), recyclerView2.paddingRight, recyclerView2.paddingBottom)
             recyclerView2.postInvalidate()
 
             // The pull handle is visible only when the header is fully collapsed and hidden at
@@ -597,13 +595,13 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
                 if (header_layout.visibility == View.VISIBLE && lpm is RelativeLayout.LayoutParams) {
                     val delta = lastTouchY - motionEvent.y
                     lastTouchY = motionEvent.y
-                    // The header collapses on an upward drag beyond ofu.a(this, 2) and expands on
+                    // The header collapses on an upward drag beyond DensityUtils.dip2px(this, 2f) and expands on
                     // a downward drag beyond it. Each move only acts when the header is fully
                     // expanded (topMargin 0) or fully collapsed (topMargin equal to minus the
                     // height).
-                    if (delta > ofu.a(this@OrderImActivity, 2) && lpm.topMargin == 0) {
+                    if (delta > DensityUtils.dip2px(this@OrderImActivity, 2f) && lpm.topMargin == 0) {
                         animateHeader(false)
-                    } else if (delta < -ofu.a(this@OrderImActivity, 2)) {
+                    } else if (delta < -DensityUtils.dip2px(this@OrderImActivity, 2f)) {
                         if (lpm.topMargin == -header_layout.height) {
                             animateHeader(true)
                         }
@@ -889,10 +887,10 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
         if (data.isNotEmpty()) {
             // The list's top offset reserves room for the header only when there is header data.
             // This matches the visibility set just below.
-            ofq.b(recyclerView2, ofu.a(this, 114))
+            recyclerView2.setPadding(recyclerView2.paddingLeft, DensityUtils.dip2px(this, 114f), recyclerView2.paddingRight, recyclerView2.paddingBottom)
             recyclerView2.postInvalidate()
         } else {
-            ofq.b(recyclerView2, ofu.a(this, 8))
+            recyclerView2.setPadding(recyclerView2.paddingLeft, DensityUtils.dip2px(this, 8f), recyclerView2.paddingRight, recyclerView2.paddingBottom)
             recyclerView2.postInvalidate()
         }
 
@@ -1308,7 +1306,7 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
 
             iv_sex?.let {
                 // Gender 2 selects the girl icon; every other value selects the boy icon.
-                ogc.a(it, if (info.gender == 2) R.drawable.order_icon_sex_girl else R.drawable.order_icon_sex_boy)
+                it.setImageResource(if (info.gender == 2) R.drawable.order_icon_sex_girl else R.drawable.order_icon_sex_boy)
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.privetix.hunter.order.view.activity.nobility
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -20,10 +21,9 @@ import im.coco.sdk.message.CocoMessage
 import java.math.BigDecimal
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
-import unnamed.AndroidSchedulers
 import unnamed.CacheManager
 import unnamed.ImDI
-import unnamed.Logger5
+import unnamed.Logger2
 import unnamed.NobilityOrderPresenter
 import unnamed.OrderActionView
 import unnamed.PackageUtils
@@ -68,7 +68,7 @@ class PayForNobilityActivity : BaseActivity(), OrderActionView {
             }
             // Source 4 needs no user, so only the other sources must pass both an id and a name.
             if (fromWhere != 4 && (TextUtils.isEmpty(fid) || TextUtils.isEmpty(fromName))) {
-                Logger5.debug("PayForNobilityActivity", " you need pass id in $fromWhere")
+                Logger2.debug("PayForNobilityActivity", " you need pass id in $fromWhere")
                 return
             }
             val intent = Intent(context, PayForNobilityActivity::class.java)

@@ -1,5 +1,6 @@
 package com.privetix.hunter.order.view.activity.quickorder
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.animation.Animator
 import android.animation.AnimatorInflater
 import android.annotation.SuppressLint
@@ -35,7 +36,6 @@ import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
-import unnamed.AndroidSchedulers
 import unnamed.ConfigPair
 import unnamed.ConfigTypes
 import unnamed.DimenUtils

@@ -201,7 +201,7 @@ class QuickWaitingActivity : BaseCloudActivity(), OrderWaitingView {
 
     private fun initToolBar() {
         hideToolBar()
-        immersionBar.a().b(false).d(findViewById<FrameLayout>(R.id.fl_title_head)).f()
+        immersionBar.transparentStatusBar().statusBarDarkFont(false).titleBar(findViewById<FrameLayout>(R.id.fl_title_head)).init()
     }
 
     override fun getActionBarTitle(): String {

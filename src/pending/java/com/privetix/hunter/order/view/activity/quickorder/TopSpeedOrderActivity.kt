@@ -40,7 +40,7 @@ import unnamed.TopSpeedOrderPresenter
 import unnamed.GuideBuilder
 import unnamed.MultiItemTypeAdapter
 import unnamed.SkeletonDI
-import unnamed.EventBusUtil
+import unnamed.EventBusHelper
 import unnamed.ViewUtils
 import unnamed.ViewCreator
 import unnamed.GuideStyle
@@ -121,7 +121,7 @@ class TopSpeedOrderActivity : BaseCloudActivity(), HunterAcceptView {
     public override fun onDestroy() {
         super.onDestroy()
         // Posted on every destroy, whether the order was grabbed, rejected or closed.
-        EventBusUtil.post(CloseMainDialogEvent())
+        EventBusHelper.post(CloseMainDialogEvent())
         mediaPlayer?.stop()
         mediaPlayer?.release()
         val vibrator = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator

@@ -17,7 +17,7 @@ import com.privetix.skeleton.manager.NetworkManager
 import com.privetix.skeleton.modules.order.entity.OrderEntity
 import com.privetix.tools.view.SpannableStringUtils
 import com.privetix.ui.view.switchbutton.SwitchButton
-import unnamed.AppLogger
+import unnamed.Logger2
 import unnamed.ClickGuard
 import unnamed.ConfirmDialogBuilder
 import unnamed.ConstraintHidden
@@ -402,7 +402,7 @@ class TopSpeedPayActivity : BaseCloudActivity(), TopSpeedPayView {
     }
 
     override fun showOperateDialog(payCenterId: String, sign: String, orderTime: Long, order: OrderEntity) {
-        AppLogger.info("快速下单", "跳转至支付页面 payCenterId $payCenterId sign $sign orderTime $orderTime orderId ${order.orderId}")
+        Logger2.info("快速下单", "跳转至支付页面 payCenterId $payCenterId sign $sign orderTime $orderTime orderId ${order.orderId}")
         payAction.payWithOrder(this, payCenterId, sign, orderTime, payChannel, "12201", "12200", object : IPayAction.PayCallback {
             override fun onPaySuccess(s: String?, i: Int, nonce: String?) {
                 startActivity(IntentBuilder.create(this@TopSpeedPayActivity, TopSpeedWaitingActivity::class.java,
@@ -424,7 +424,7 @@ class TopSpeedPayActivity : BaseCloudActivity(), TopSpeedPayView {
     }
 
     override fun showTip(channel: String) {
-        AppLogger.info("快速下单", "显示支付方式 channel " + channel)
+        Logger2.info("快速下单", "显示支付方式 channel " + channel)
         var currentChannel = channel
         // A saved WeChat choice falls back to Alipay when the WeChat app is not installed.
         if (currentChannel == PayChannelKeys.wechatChannel && !isWechatInstalled()) {

@@ -46,7 +46,7 @@ import unnamed.ConfirmDialogBuilder
 import unnamed.DensityUtils
 import unnamed.DisplayOptions2
 import unnamed.IntentBuilder
-import unnamed.Logger5
+import unnamed.Logger2
 import unnamed.MultiItemTypeAdapter
 import unnamed.SkeletonDI
 import unnamed.SpaceItemDecoration
@@ -169,10 +169,10 @@ class TopSpeedUpgradeActivity : BaseActivity(), TopSpeedOptionView, TopSpeedCate
         hideToolBar()
         //沉浸式状态栏
         immersionBar
-                .a()
-                .b(true)
-                .d(findViewById<ConstraintLayout>(R.id.toolbar))
-                .f()
+                .transparentStatusBar()
+                .statusBarDarkFont(true)
+                .titleBar(findViewById<ConstraintLayout>(R.id.toolbar))
+                .init()
 
         findViewById<ImageView>(R.id.iv_back_icon).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -647,7 +647,7 @@ class TopSpeedUpgradeActivity : BaseActivity(), TopSpeedOptionView, TopSpeedCate
             var second = secondStr.toIntOrNull() ?: 0
             second %= 30
             spreadView?.setIndex(second)
-            Logger5.info("jdoe", "TopSpeedUpgradeActivity.showSpreadData called have set index $second")
+            Logger2.info("jdoe", "TopSpeedUpgradeActivity.showSpreadData called have set index $second")
         } else {
             spreadView?.setIndex(0)
         }

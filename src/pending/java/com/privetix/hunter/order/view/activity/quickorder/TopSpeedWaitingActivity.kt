@@ -72,7 +72,7 @@ class TopSpeedWaitingActivity : BaseCloudActivity(), PortraitView {
 
     private fun initImmersionBar() {
         hideToolBar()
-        immersionBar.a().b(false).d(toolbar).f()
+        immersionBar.transparentStatusBar().statusBarDarkFont(false).titleBar(toolbar).init()
     }
 
     private fun bindClickListeners() {

@@ -17,8 +17,8 @@ import unnamed.SwitchToMediaPlayerEvent;
 import unnamed.VideoPlayer;
 import unnamed.IjkPlayerHelper;
 import unnamed.MediaPlayerHelper;
-import unnamed.EventBusUtils;
-import unnamed.Logger5;
+import unnamed.EventBusHelper;
+import unnamed.Logger2;
 
 /**
  * A FrameLayout that hosts a SurfaceView and forwards every VideoPlayer call to a PlayerApi chosen
@@ -102,10 +102,10 @@ public class ExoPlayerView extends FrameLayout implements VideoPlayer {
                     // outer listener is still told about every error.
                     if (((PlayerException) e).isTimeout()){
                         SkeletonDI.getInstance().getPreferences().put(USE_EXO_PLAYER_KEY,true);
-                        EventBusUtils.post(new SwitchToIjkEvent());
+                        EventBusHelper.post(new SwitchToIjkEvent());
                     }else if (((PlayerException) e).isUnknown()){
                         SkeletonDI.getInstance().getPreferences().put(USE_EXO_PLAYER_KEY,true);
-                        EventBusUtils.post(new SwitchToMediaPlayerEvent());
+                        EventBusHelper.post(new SwitchToMediaPlayerEvent());
                     }
                 }
                 if (playerListener != null) {
@@ -163,7 +163,7 @@ public class ExoPlayerView extends FrameLayout implements VideoPlayer {
 
     @Override
     public void prepareWithFlag(String url, boolean autoPlay, PlayerListener listener, boolean loop) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         this.playerListener = listener;
         // Looping is applied before preparing. prepare below goes through prepareLocal and leaves
         // the looping setting as it was.
@@ -173,68 +173,68 @@ public class ExoPlayerView extends FrameLayout implements VideoPlayer {
 
     @Override
     public void prepare(String url, boolean autoPlay, PlayerListener listener) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         this.playerListener = listener;
         player.prepareLocal(url, autoPlay, innerListener);
     }
 
     @Override
     public void play() {
-        Logger5.logCaller();
+        Logger2.logCaller();
         player.start();
     }
 
     @Override
     public void pause() {
-        Logger5.logCaller();
+        Logger2.logCaller();
         player.pause();
     }
 
     @Override
     public void stop() {
-        Logger5.logCaller();
+        Logger2.logCaller();
         player.stop();
     }
 
     @Override
     public void release() {
-        Logger5.logCaller();
+        Logger2.logCaller();
         player.release();
     }
 
     @Override
     public boolean isPrepared() {
-        Logger5.logCaller();
+        Logger2.logCaller();
         return player.isPrepared();
     }
 
     @Override
     public int getPlaybackState() {
-        Logger5.logCaller();
+        Logger2.logCaller();
         return player.getPlaybackState();
     }
 
     @Override
     public void seekTo(long positionMs) {
-        Logger5.logCaller();
+        Logger2.logCaller();
         player.seekTo(positionMs);
     }
 
     @Override
     public long getCurrentPosition() {
-        Logger5.logCaller();
+        Logger2.logCaller();
         return player.getCurrentPosition();
     }
 
     @Override
     public boolean getIsPlaying() {
-        Logger5.logCaller();
+        Logger2.logCaller();
         return player.isPlaying();
     }
 
     @Override
     public long getDuration() {
-        Logger5.logCaller();
+        Logger2.logCaller();
         return player.getDuration();
     }
 

@@ -22,7 +22,7 @@ import unnamed.HobbyCache
 import unnamed.HobbyRepository
 import unnamed.HobbySelectFragment
 import unnamed.RenviLinLoginPresenter
-import unnamed.Logger
+import unnamed.Logger2
 import unnamed.LoginEvent
 import unnamed.LoginSuccessEvent
 import unnamed.ScreenUtils
@@ -240,7 +240,7 @@ class SwitchUserAccountActivity : ZoneBaseActivity(), AccountSwitchContract.View
                     }
 
                     override fun onFailure(code: Int, message: String) {
-                        Logger.log("lihua", "RenvilinSplashActivity.onFailure reupload hobby error " + code + " " + message)
+                        Logger2.log("lihua", "RenvilinSplashActivity.onFailure reupload hobby error " + code + " " + message)
                         finish()
                     }
 

@@ -25,7 +25,7 @@ import unnamed.ToastUtils;
 import unnamed.UserCenterRepository2;
 import unnamed.DensityUtils;
 import unnamed.ThreadHelper;
-import unnamed.Logger5;
+import unnamed.Logger2;
 import unnamed.ResultCallback7;
 
 /**
@@ -89,7 +89,7 @@ public class ZoneVerifyPhoneActivity extends ZoneBaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 int length = s.length();
-                Logger5.logCallerValue(length);
+                Logger2.logCallerValue(length);
                 // Next becomes active (unselected) once 6 or more characters are typed.
                 if (length >= 6) {
                     nextButton.setSelected(false);

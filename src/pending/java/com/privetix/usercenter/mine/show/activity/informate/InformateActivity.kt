@@ -302,10 +302,10 @@ class InformateActivity : BaseInfomateActivity(), SocialEditView {
             // The value is divided by 1000 to send seconds, the same unit as the stored birthday
             // that seeded the picker.
             mPresenter.loadBaseUserInfo(date.time / 1000)
-        }).setTitleText("选择出生日期").m(resources.getColor(R.color.c_999999))
-                .l(resources.getColor(R.color.c_333333)).c(resources.getColor(R.color.c_333333))
-                .b(resources.getColor(R.color.c_333333)).f(resources.getColor(R.color.c_333333))
-                .e(resources.getColor(R.color.white)).setLineSpacingMultiplier(2.0f).h(15).i(18).g(15)
+        }).setTitleText("选择出生日期").setTextColorOut(resources.getColor(R.color.c_999999))
+                .setTextColorCenter(resources.getColor(R.color.c_333333)).setSubmitColor(resources.getColor(R.color.c_333333))
+                .setCancelColor(resources.getColor(R.color.c_333333)).setTitleColor(resources.getColor(R.color.c_333333))
+                .setTitleBgColor(resources.getColor(R.color.white)).setLineSpacingMultiplier(2.0f).setContentTextSize(15).setTitleSize(18).setSubCalSize(15)
                 .setType(booleanArrayOf(true, true, true, false, false, false)).setLabel("", "", "", "", "", "")
                 .setDate(selectedDate).setRangDate(startDate, Calendar.getInstance()).setDecorView(this.window.decorView as ViewGroup).build()
         pvTime.show()

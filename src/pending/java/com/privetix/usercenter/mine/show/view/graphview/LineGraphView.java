@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import unnamed.DensityUtils;
 import unnamed.GraphDataPoint;
 import unnamed.GraphSeries;
-import unnamed.Logger5;
+import unnamed.Logger2;
 
 /**
  * Line graph that joins consecutive points and marks the last point with a ringed dot and a value
@@ -100,7 +100,7 @@ public class LineGraphView extends GraphView {
 					canvas.drawCircle(stopX, stopY, dataPointsRadius, paint);
 				}
 
-				Logger5.log("0000-->线 "+i+" : ( "+startX+" , "+startY+" ) --> ( "+stopX+" , "+stopY+" )");
+				Logger2.log("0000-->线 "+i+" : ( "+startX+" , "+startY+" ) --> ( "+stopX+" , "+stopY+" )");
 				canvas.drawLine(startX,startY,stopX,stopY,paint);
 
 				// draw data point

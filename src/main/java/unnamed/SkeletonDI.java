@@ -1,0 +1,328 @@
+package unnamed;
+
+import android.app.Application;
+
+import com.google.gson.Gson;
+
+/**
+ * The app's component hub: one instance of each shared component, made on first use from the
+ * Application that BaseContextInitializer hands over in attachBaseContext. Callers reach it as
+ * appCmp(), getInstance(), getAppComponent() or get(); the accessors named differently by different
+ * callers return the same instance.
+ */
+public class SkeletonDI {
+
+    private static final SkeletonDI INSTANCE = new SkeletonDI();
+
+    private Application application;
+    private Gson gson;
+    private AppJsonParser jsonParser;
+    private KeyValueStore preferences;
+    private AppAccountManager accountManager;
+    private AppToaster toaster;
+    private ActivityStackManager activityStack;
+    private AppStateService appStateService;
+    private AppImageLoader imageLoader;
+    private AppLoadingHelper loadingHelper;
+
+    private SkeletonDI() {
+    }
+
+    public static SkeletonDI getInstance() {
+        return INSTANCE;
+    }
+
+    public static SkeletonDI appCmp() {
+        return INSTANCE;
+    }
+
+    public static SkeletonDI getAppComponent() {
+        return INSTANCE;
+    }
+
+    public static SkeletonDI get() {
+        return INSTANCE;
+    }
+
+    public static AppAccountManager accountManager() {
+        return INSTANCE.getAccountManager();
+    }
+
+    /** Called once from the Application's attachBaseContext. */
+    public void init(Application application) {
+        this.application = application;
+    }
+
+    private Application requireApplication() {
+        if (application == null) {
+            throw new IllegalStateException("SkeletonDI used before BaseContextInitializer.install");
+        }
+        return application;
+    }
+
+    // ---- application context
+
+    public Application getApplication() {
+        return requireApplication();
+    }
+
+    public Application application() {
+        return getApplication();
+    }
+
+    public Application getContext() {
+        return getApplication();
+    }
+
+    public Application getAppContext() {
+        return getApplication();
+    }
+
+    public Application appContext() {
+        return getApplication();
+    }
+
+    public Application applicationContext() {
+        return getApplication();
+    }
+
+    // ---- json
+
+    public synchronized Gson getGson() {
+        if (gson == null) {
+            gson = new Gson();
+        }
+        return gson;
+    }
+
+    public Gson gson() {
+        return getGson();
+    }
+
+    public synchronized AppJsonParser getJsonParser() {
+        if (jsonParser == null) {
+            jsonParser = new AppJsonParser(getGson());
+        }
+        return jsonParser;
+    }
+
+    public AppJsonParser jsonParser() {
+        return getJsonParser();
+    }
+
+    public AppJsonParser getJsonConverter() {
+        return getJsonParser();
+    }
+
+    public AppJsonParser getJson() {
+        return getJsonParser();
+    }
+
+    public AppJsonParser json() {
+        return getJsonParser();
+    }
+
+    public AppJsonParser getJsonHelper() {
+        return getJsonParser();
+    }
+
+    public AppJsonParser getJsonService() {
+        return getJsonParser();
+    }
+
+    // ---- key-value store (preferences and cache are one store)
+
+    public synchronized KeyValueStore getPreferences() {
+        if (preferences == null) {
+            preferences = new KeyValueStore(requireApplication(), "renvilin_preferences", getGson());
+        }
+        return preferences;
+    }
+
+    public KeyValueStore preferences() {
+        return getPreferences();
+    }
+
+    public KeyValueStore getPreferenceStore() {
+        return getPreferences();
+    }
+
+    public KeyValueStore getPreferenceManager() {
+        return getPreferences();
+    }
+
+    public KeyValueStore getCache() {
+        return getPreferences();
+    }
+
+    public KeyValueStore cache() {
+        return getPreferences();
+    }
+
+    public KeyValueStore getCacheManager() {
+        return getPreferences();
+    }
+
+    public KeyValueStore cacheManager() {
+        return getPreferences();
+    }
+
+    public KeyValueStore getStorage() {
+        return getPreferences();
+    }
+
+    public KeyValueStore getKeyValueStore() {
+        return getPreferences();
+    }
+
+    // ---- account
+
+    public synchronized AppAccountManager getAccountManager() {
+        if (accountManager == null) {
+            accountManager = new AppAccountManager(getPreferences());
+        }
+        return accountManager;
+    }
+
+    public AppAccountManager getAccount() {
+        return getAccountManager();
+    }
+
+    public AppAccountManager account() {
+        return getAccountManager();
+    }
+
+    public AppAccountManager getAccountService() {
+        return getAccountManager();
+    }
+
+    public AppAccountManager getAccountInfo() {
+        return getAccountManager();
+    }
+
+    public AppAccountManager getUserModule() {
+        return getAccountManager();
+    }
+
+    public AppAccountManager getUserSession() {
+        return getAccountManager();
+    }
+
+    public AppAccountManager getUserManager() {
+        return getAccountManager();
+    }
+
+    // ---- toasts
+
+    public synchronized AppToaster getToaster() {
+        if (toaster == null) {
+            toaster = new AppToaster(requireApplication());
+        }
+        return toaster;
+    }
+
+    public AppToaster toaster() {
+        return getToaster();
+    }
+
+    public AppToaster getToast() {
+        return getToaster();
+    }
+
+    public AppToaster toast() {
+        return getToaster();
+    }
+
+    public AppToaster getToastManager() {
+        return getToaster();
+    }
+
+    public AppToaster toastManager() {
+        return getToaster();
+    }
+
+    public AppToaster getToastHelper() {
+        return getToaster();
+    }
+
+    public AppToaster toastHelper() {
+        return getToaster();
+    }
+
+    public AppToaster appToast() {
+        return getToaster();
+    }
+
+    // ---- activities and app state
+
+    public synchronized ActivityStackManager getActivityStack() {
+        if (activityStack == null) {
+            activityStack = new AppActivityStack();
+        }
+        return activityStack;
+    }
+
+    public ActivityStackManager getActivityStackManager() {
+        return getActivityStack();
+    }
+
+    public ActivityStackManager getActivityTracker() {
+        return getActivityStack();
+    }
+
+    // ---- logging
+
+    /** The log module: LogManager, set up by RenviLinApplication in the main process. */
+    public LogManager getLogModule() {
+        return LogManager.Companion.getInstance();
+    }
+
+    public synchronized AppStateService getAppStateService() {
+        if (appStateService == null) {
+            appStateService = new AppStateService();
+        }
+        return appStateService;
+    }
+
+    // ---- images
+
+    public synchronized AppImageLoader getImageLoader() {
+        if (imageLoader == null) {
+            imageLoader = new AppImageLoader();
+        }
+        return imageLoader;
+    }
+
+    public AppImageLoader imageLoader() {
+        return getImageLoader();
+    }
+
+    public AppImageLoader getImageManager() {
+        return getImageLoader();
+    }
+
+    public AppImageLoader imageManager() {
+        return getImageLoader();
+    }
+
+    // ---- loading indicator
+
+    public synchronized AppLoadingHelper getLoadingHelper() {
+        if (loadingHelper == null) {
+            loadingHelper = new AppLoadingHelper();
+        }
+        return loadingHelper;
+    }
+
+    public AppLoadingHelper getLoadingDialog() {
+        return getLoadingHelper();
+    }
+
+    public AppLoadingHelper loadingDialog() {
+        return getLoadingHelper();
+    }
+
+    public AppLoadingHelper loader() {
+        return getLoadingHelper();
+    }
+}

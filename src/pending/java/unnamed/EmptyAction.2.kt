@@ -1,8 +1,0 @@
-package unnamed
-
-/**
- * A no-op () -> Unit, shared as a single instance.
- */
-internal object EmptyAction : (() -> Unit) {
-    override operator fun invoke() = Unit
-}

@@ -1,9 +1,0 @@
-package unnamed
-
-internal object StringResultParser : kob<String, ApiResponse<String>?> {
-
-    override fun apply(it: String): ApiResponse<String>? {
-        // Returns the envelope with a String payload, the same as StringResponseParser.
-        return ResponseParser.parseNonEmptyBody(it, String::class.java)
-    }
-}
