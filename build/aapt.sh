@@ -14,8 +14,8 @@ for f in "$t"/aar/*.aar; do
   d=${f%.aar}
   if [ ! -f "$d/.unpacked" ] || [ "$f" -nt "$d/.unpacked" ]; then
     rm -rf "$d"; unzip -qo "$f" -d "$d"
-    [ -f "$d/classes.jar" ] && unzip -qqo "$d/classes.jar" -d "$t/classes" -x 'META-INF/*' || true
-    for lib in "$d"/libs/*.jar; do [ -f "$lib" ] && unzip -qqo "$lib" -d "$t/classes" -x 'META-INF/*' || true; done
+    [ -f "$d/classes.jar" ] && unzip -qqo "$d/classes.jar" -d "$t/classes" -x 'META-INF/*' 2>/dev/null || true
+    for lib in "$d"/libs/*.jar; do [ -f "$lib" ] && unzip -qqo "$lib" -d "$t/classes" -x 'META-INF/*' 2>/dev/null || true; done
     touch "$d/.unpacked"
   fi
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && res+=(-S "$d/res")

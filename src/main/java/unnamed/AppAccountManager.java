@@ -20,9 +20,9 @@ public class AppAccountManager {
     private static final String KEY_AUTO_REST = "account_auto_rest";
     private static final String KEY_PHONE = "account_phone";
 
-    private final KeyValueStore store;
+    private final CacheManager store;
 
-    public AppAccountManager(KeyValueStore store) {
+    public AppAccountManager(CacheManager store) {
         this.store = store;
     }
 

@@ -7,7 +7,7 @@ public class MainTabHelper {
      * guest. Offline, the flag is left as it is.
      */
     public static void resetMainTabFlag () {
-        final KeyValueStore cacheManager = SkeletonDI.getInstance().getCacheManager();
+        final CacheManager cacheManager = SkeletonDI.getInstance().getCacheManager();
         if (NetworkUtils2.isNetworkConnected(SkeletonDI.getInstance().getAppContext())) {
             boolean isLoginStatus = SkeletonDI.getInstance().getAccountInfo().isLogin() ||
                     SkeletonDI.getInstance().getAccountInfo().isGuest();

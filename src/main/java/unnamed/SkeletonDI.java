@@ -17,13 +17,14 @@ public class SkeletonDI {
     private Application application;
     private Gson gson;
     private AppJsonParser jsonParser;
-    private KeyValueStore preferences;
+    private CacheManager preferences;
     private AppAccountManager accountManager;
     private AppToaster toaster;
     private ActivityStackManager activityStack;
     private AppStateService appStateService;
     private AppImageLoader imageLoader;
     private AppLoadingHelper loadingHelper;
+    private AppUiHelper uiHelper;
 
     private SkeletonDI() {
     }
@@ -132,46 +133,46 @@ public class SkeletonDI {
 
     // ---- key-value store (preferences and cache are one store)
 
-    public synchronized KeyValueStore getPreferences() {
+    public synchronized CacheManager getPreferences() {
         if (preferences == null) {
-            preferences = new KeyValueStore(requireApplication(), "renvilin_preferences", getGson());
+            preferences = new CacheManager(requireApplication(), "renvilin_preferences", getGson());
         }
         return preferences;
     }
 
-    public KeyValueStore preferences() {
+    public CacheManager preferences() {
         return getPreferences();
     }
 
-    public KeyValueStore getPreferenceStore() {
+    public CacheManager getPreferenceStore() {
         return getPreferences();
     }
 
-    public KeyValueStore getPreferenceManager() {
+    public CacheManager getPreferenceManager() {
         return getPreferences();
     }
 
-    public KeyValueStore getCache() {
+    public CacheManager getCache() {
         return getPreferences();
     }
 
-    public KeyValueStore cache() {
+    public CacheManager cache() {
         return getPreferences();
     }
 
-    public KeyValueStore getCacheManager() {
+    public CacheManager getCacheManager() {
         return getPreferences();
     }
 
-    public KeyValueStore cacheManager() {
+    public CacheManager cacheManager() {
         return getPreferences();
     }
 
-    public KeyValueStore getStorage() {
+    public CacheManager getStorage() {
         return getPreferences();
     }
 
-    public KeyValueStore getKeyValueStore() {
+    public CacheManager getKeyValueStore() {
         return getPreferences();
     }
 
@@ -324,5 +325,12 @@ public class SkeletonDI {
 
     public AppLoadingHelper loader() {
         return getLoadingHelper();
+    }
+
+    public synchronized AppUiHelper getUiHelper() {
+        if (uiHelper == null) {
+            uiHelper = new AppUiHelper(getLoadingHelper(), getToaster());
+        }
+        return uiHelper;
     }
 }

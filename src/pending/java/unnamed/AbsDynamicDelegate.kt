@@ -1,5 +1,6 @@
 package unnamed
 
+import me.drakeet.multitype.ItemViewBinder
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context

@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
@@ -29,7 +30,7 @@ public final class AccountRepositoryFactory implements Factory<AccountRepository
 
   @Override
   public AccountRepository get() {
-    return Preconditions2.checkNotNull(
+    return Preconditions.checkNotNull(
         module.provideAccountRepository(loginApiProvider.get(), jsonParserProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -39,7 +40,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
   /**
    * Each factory below captures builder.appComponent once, so later builder changes have no
    * effect. Every get calls the app component again, and a null result goes to
-   * Preconditions2.checkNotNull instead of being handed out.
+   * Preconditions.checkNotNull instead of being handed out.
    */
   private void initialize(final ActivityComponentBuilder builder) {
     this.activityProvider =
@@ -52,7 +53,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
 
           @Override
           public Context get() {
-            return Preconditions2.checkNotNull(
+            return Preconditions.checkNotNull(
                 appComponent.getAppContext(),
                 "Cannot return null from a non-@Nullable component method");
           }
@@ -64,7 +65,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
 
           @Override
           public Context get() {
-            return Preconditions2.checkNotNull(
+            return Preconditions.checkNotNull(
                 appComponent.getPackageContext(),
                 "Cannot return null from a non-@Nullable component method");
           }
@@ -75,7 +76,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
 
           @Override
           public Application get() {
-            return Preconditions2.checkNotNull(
+            return Preconditions.checkNotNull(
                 appComponent.getApplication(),
                 "Cannot return null from a non-@Nullable component method");
           }
@@ -87,7 +88,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
 
           @Override
           public HttpClient3 get() {
-            return Preconditions2.checkNotNull(
+            return Preconditions.checkNotNull(
                 appComponent.getDependency(),
                 "Cannot return null from a non-@Nullable component method");
           }
@@ -98,7 +99,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
 
           @Override
           public ImageLoader get() {
-            return Preconditions2.checkNotNull(
+            return Preconditions.checkNotNull(
                 appComponent.getImageLoader(),
                 "Cannot return null from a non-@Nullable component method");
           }
@@ -109,7 +110,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
 
           @Override
           public JsonService get() {
-            return Preconditions2.checkNotNull(
+            return Preconditions.checkNotNull(
                 appComponent.getJsonService(),
                 "Cannot return null from a non-@Nullable component method");
           }
@@ -120,7 +121,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
 
           @Override
           public JsonEngine get() {
-            return Preconditions2.checkNotNull(
+            return Preconditions.checkNotNull(
                 appComponent.getJsonEngine(),
                 "Cannot return null from a non-@Nullable component method");
           }
@@ -200,7 +201,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
     public ActivityComponentBuilder setDeprecatedModule(
         ActivityModule3 deprecatedModule) {
       // The module is only null-checked and then dropped; it never reaches the component.
-      Preconditions2.checkNotNull(deprecatedModule);
+      Preconditions.checkNotNull(deprecatedModule);
       return this;
     }
 
@@ -209,12 +210,12 @@ public final class ActivityComponentImpl implements ActivityComponent {
      */
     public ActivityComponentBuilder setActivityModule(ActivityModule4 activityModule) {
       this.activityModule =
-          Preconditions2.checkNotNull(activityModule);
+          Preconditions.checkNotNull(activityModule);
       return this;
     }
 
     public ActivityComponentBuilder setAppComponent(AppComponent2 appComponent) {
-      this.appComponent = Preconditions2.checkNotNull(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import android.app.Activity;
 
 import javax.inject.Provider;
@@ -49,7 +50,7 @@ public final class ActivityContextComponentImpl implements ActivityContextCompon
 
     public ActivityContextComponentBuilder setActivityContextModule(
         ActivityModule4 activityContextModule) {
-      this.activityContextModule = Preconditions2.checkNotNull(activityContextModule);
+      this.activityContextModule = Preconditions.checkNotNull(activityContextModule);
       return this;
     }
   }

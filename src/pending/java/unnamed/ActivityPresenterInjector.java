@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.MembersInjector;
 import android.app.Activity;
 
 import javax.inject.Provider;

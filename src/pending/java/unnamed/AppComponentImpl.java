@@ -1,5 +1,7 @@
 package unnamed;
 
+import dagger.MembersInjector;
+import dagger.internal.Preconditions;
 import android.app.Application;
 import android.content.Context;
 
@@ -152,24 +154,24 @@ public final class AppComponentImpl implements AppComponent2 {
     }
 
     public AppComponentBuilder setAppModule(AppModule4 appModule) {
-      this.appModule = Preconditions2.checkNotNull(appModule);
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
 
     public AppComponentBuilder setPackageContextModule(
         PackageContextModule packageContextModule) {
-      this.packageContextModule = Preconditions2.checkNotNull(packageContextModule);
+      this.packageContextModule = Preconditions.checkNotNull(packageContextModule);
       return this;
     }
 
     public AppComponentBuilder setApplicationContextModule(
         ApplicationContextModule applicationContextModule) {
-      this.applicationContextModule = Preconditions2.checkNotNull(applicationContextModule);
+      this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule);
       return this;
     }
 
     public AppComponentBuilder setStorageModule(StorageModule storageModule) {
-      this.storageModule = Preconditions2.checkNotNull(storageModule);
+      this.storageModule = Preconditions.checkNotNull(storageModule);
       return this;
     }
 
@@ -179,7 +181,7 @@ public final class AppComponentImpl implements AppComponent2 {
     @Deprecated
     public AppComponentBuilder setEmptyModule(EmptyAppModule emptyAppModule) {
       // Null-checked only; the module is dropped and has no effect on the component.
-      Preconditions2.checkNotNull(emptyAppModule);
+      Preconditions.checkNotNull(emptyAppModule);
       return this;
     }
   }

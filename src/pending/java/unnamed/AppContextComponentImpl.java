@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import android.app.Application;
 import android.content.Context;
 
@@ -82,13 +83,13 @@ public final class AppContextComponentImpl implements AppContextComponent {
      */
     public AppContextComponentBuilder setApplicationContextModule(
         ApplicationContextModule applicationContextModule) {
-      this.applicationContextModule = Preconditions2.checkNotNull(applicationContextModule);
+      this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule);
       return this;
     }
 
     public AppContextComponentBuilder setPackageContextModule(
         PackageContextModule packageContextModule) {
-      this.packageContextModule = Preconditions2.checkNotNull(packageContextModule);
+      this.packageContextModule = Preconditions.checkNotNull(packageContextModule);
       return this;
     }
   }

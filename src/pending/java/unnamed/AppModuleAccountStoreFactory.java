@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
 /**
@@ -18,7 +19,7 @@ public final class AppModuleAccountStoreFactory implements Factory {
      * Each call goes back to the module.
      */
     public AdOpenHandler2 get() {
-        return Preconditions2.checkNotNull(
+        return Preconditions.checkNotNull(
                 module.provideAccountStore(), "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 import android.content.Context;
 
@@ -26,7 +27,7 @@ public final class AppModuleAppContextHelperFactory implements Factory {
      * Nothing is cached, so each call re-reads the Context provider.
      */
     public AppConfigProvider get() {
-        return Preconditions2.checkNotNull(
+        return Preconditions.checkNotNull(
                 module.provideAppContextHelper(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 

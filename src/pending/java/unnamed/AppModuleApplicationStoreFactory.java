@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 import android.app.Application;
 
@@ -29,7 +30,7 @@ public final class AppModuleApplicationStoreFactory implements Factory {
      * Nothing is memoized here, so each call reaches both providers and the module again.
      */
     public ApplicationStore get() {
-        return Preconditions2.checkNotNull(
+        return Preconditions.checkNotNull(
                 module.provideApplicationStore(applicationProvider.get(), httpClientProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 

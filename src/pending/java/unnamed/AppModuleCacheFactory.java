@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 import android.content.Context;
 
@@ -22,7 +23,7 @@ public final class AppModuleCacheFactory implements Factory {
      * Context is read from its provider on each call and never stored.
      */
     public CacheManager get() {
-        return Preconditions2.checkNotNull(
+        return Preconditions.checkNotNull(
                 module.provideDefaultPreferenceCache(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
 /**
@@ -18,7 +19,7 @@ public final class AppModuleClockFactory implements Factory {
      * No caching, so each call invokes the module.
      */
     public PermissionRequestBuilderContract get() {
-        return Preconditions2.checkNotNull(
+        return Preconditions.checkNotNull(
                 module.provideClock(), "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
 /**
@@ -18,7 +19,7 @@ public final class AppModuleConfigFactory implements Factory {
      * No caching, so every call reaches the module.
      */
     public ImLocalDataStore get() {
-        return Preconditions2.checkNotNull(
+        return Preconditions.checkNotNull(
                 module.provideConfig(), "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 import android.content.Context;
 
@@ -26,7 +27,7 @@ public final class AppModuleContextHelperFactory implements Factory {
      * Context is resolved per call and never held by this factory.
      */
     public SettingsProvider get() {
-        return Preconditions2.checkNotNull(
+        return Preconditions.checkNotNull(
                 module.provideContextHelper(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 import android.content.Context;
 
@@ -22,7 +23,7 @@ public final class AppModuleDefaultCacheFactory implements Factory {
      * Context is fetched anew on each call.
      */
     public CacheManager get() {
-        return Preconditions2.checkNotNull(
+        return Preconditions.checkNotNull(
                 module.provideDefaultNamedCache(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 

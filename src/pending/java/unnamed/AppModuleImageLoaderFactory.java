@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class AppModuleImageLoaderFactory implements Factory<ImageLoader> {
@@ -20,7 +21,7 @@ public final class AppModuleImageLoaderFactory implements Factory<ImageLoader> {
    */
   @Override
   public ImageLoader get() {
-    return Preconditions2.checkNotNull(
+    return Preconditions.checkNotNull(
         module.provideImageLoader(glideImageLoaderProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }

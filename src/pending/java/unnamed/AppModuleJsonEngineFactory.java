@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class AppModuleJsonEngineFactory implements Factory<JsonEngine> {
@@ -20,7 +21,7 @@ public final class AppModuleJsonEngineFactory implements Factory<JsonEngine> {
    */
   @Override
   public JsonEngine get() {
-    return Preconditions2.checkNotNull(
+    return Preconditions.checkNotNull(
         module.provideJsonEngine(defaultJsonEngineProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class AppModuleJsonServiceFactory implements Factory<JsonService> {
@@ -20,7 +21,7 @@ public final class AppModuleJsonServiceFactory implements Factory<JsonService> {
    */
   @Override
   public JsonService get() {
-    return Preconditions2.checkNotNull(
+    return Preconditions.checkNotNull(
         module.provideJsonService(jsonParserProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }

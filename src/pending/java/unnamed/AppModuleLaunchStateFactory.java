@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
 /**
@@ -18,7 +19,7 @@ public final class AppModuleLaunchStateFactory implements Factory {
      * Unscoped in the module, so each call builds anew.
      */
     public GlobalConfigStore get() {
-        return Preconditions2.checkNotNull(
+        return Preconditions.checkNotNull(
                 module.provideLaunchState(), "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
 /**
@@ -18,7 +19,7 @@ public final class AppModuleLoggerFactory implements Factory {
      * Unscoped in the module, so each call builds anew.
      */
     public DanmakuController get() {
-        return Preconditions2.checkNotNull(
+        return Preconditions.checkNotNull(
                 module.provideLogger(), "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
 /**
@@ -18,7 +19,7 @@ public final class AppModuleMmkvCacheFactory implements Factory {
      * No instance is kept, so every call asks the module.
      */
     public CacheStore get() {
-        return Preconditions2.checkNotNull(
+        return Preconditions.checkNotNull(
                 module.provideMmkvCache(), "Cannot return null from a non-@Nullable @Provides method");
     }
 

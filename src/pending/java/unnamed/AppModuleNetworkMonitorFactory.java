@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
 /**
@@ -18,7 +19,7 @@ public final class AppModuleNetworkMonitorFactory implements Factory {
      * Nothing is cached, so every call reaches the module.
      */
     public TextProcessor get() {
-        return Preconditions2.checkNotNull(
+        return Preconditions.checkNotNull(
                 module.provideNetworkMonitor(), "Cannot return null from a non-@Nullable @Provides method");
     }
 

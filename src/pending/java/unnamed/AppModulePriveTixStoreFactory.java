@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 import android.content.Context;
 
@@ -22,7 +23,7 @@ public final class AppModulePriveTixStoreFactory implements Factory {
      * Context is fetched on each call, and no DaoSession2 is retained here.
      */
     public DaoSession2 get() {
-        return Preconditions2.checkNotNull(
+        return Preconditions.checkNotNull(
                 module.providePriveTixStore(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
 /**
@@ -18,7 +19,7 @@ public final class AppModuleRouterFactory implements Factory {
      * The module is invoked on every call.
      */
     public ExposureTracker get() {
-        return Preconditions2.checkNotNull(
+        return Preconditions.checkNotNull(
                 module.provideRouter(), "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
 /**
@@ -18,7 +19,7 @@ public final class AppModuleSessionStateFactory implements Factory {
      * Unscoped in the module, so every call builds anew.
      */
     public UserSessionStore get() {
-        return Preconditions2.checkNotNull(
+        return Preconditions.checkNotNull(
                 module.provideSessionState(), "Cannot return null from a non-@Nullable @Provides method");
     }
 

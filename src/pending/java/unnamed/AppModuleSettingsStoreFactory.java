@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
 /**
@@ -18,7 +19,7 @@ public final class AppModuleSettingsStoreFactory implements Factory {
      * Each call reaches the module again.
      */
     public Logger3 get() {
-        return Preconditions2.checkNotNull(
+        return Preconditions.checkNotNull(
                 module.provideSettingsStore(), "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
 /**
@@ -17,7 +18,7 @@ public final class AppModuleTaskSchedulerFactory implements Factory {
      * The module is asked again on every call.
      */
     public ActivityStackManager get() {
-        return Preconditions2.checkNotNull(
+        return Preconditions.checkNotNull(
                 module.provideTaskScheduler(), "Cannot return null from a non-@Nullable @Provides method");
     }
 

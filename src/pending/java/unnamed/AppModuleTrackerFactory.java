@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
 /**
@@ -17,7 +18,7 @@ public final class AppModuleTrackerFactory implements Factory {
      * Nothing is cached, so each call asks the module.
      */
     public TextHelper get() {
-        return Preconditions2.checkNotNull(
+        return Preconditions.checkNotNull(
                 module.provideTracker(), "Cannot return null from a non-@Nullable @Provides method");
     }
 

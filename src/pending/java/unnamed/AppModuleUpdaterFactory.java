@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
 /**
@@ -18,7 +19,7 @@ public final class AppModuleUpdaterFactory implements Factory {
      * Every call reaches the module anew.
      */
     public StatisticsReporter get() {
-        return Preconditions2.checkNotNull(
+        return Preconditions.checkNotNull(
                 module.provideUpdater(), "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -1,5 +1,10 @@
 package unnamed
 
+import com.bigkoo.pickerview.listener.CustomListener
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.view.OptionsPickerView
 import android.support.v4.app.FragmentActivity
 import android.view.Gravity
 import android.view.View
@@ -105,7 +110,7 @@ class AutoRestHelper(context: FragmentActivity) {
                     // separator, so options1 and options3 are hour indices.
                     saveRestSetting(options1, options3, startCycle)
                 }
-            }).setLayoutRes(R.layout.dialog_rest_setting, object : OnOptionsLayoutListener {
+            }).setLayoutRes(R.layout.dialog_rest_setting, object : CustomListener {
                 override fun customLayout(v: View) {
                     bindViews(v)
                     updateTimeDisplay(restEntity.startTime, restEntity.endTime, restEntity.startCycle)

@@ -1,5 +1,7 @@
 package unnamed
 
+import org.reactivestreams.Subscription
+import io.reactivex.functions.Consumer
 import com.privetix.skeleton.manager.NetworkManager
 
 /**
@@ -31,7 +33,7 @@ class BackpackGiftPresenter : BasePresenter2<BackpackGiftView>() {
             page = 1
             val disposable = RxUtils.subscribeBy(
                 giftBusiness.getGiftListByTab(1, 3, page)
-                    .doOnSubscribe(Consumer<Disposable2> {
+                    .doOnSubscribe(Consumer<Subscription> {
                         // 不需要loading
                     }), { throwable ->
                 view.setLoading(false)
@@ -74,7 +76,7 @@ class BackpackGiftPresenter : BasePresenter2<BackpackGiftView>() {
             page = 1
             val disposable = RxUtils.subscribeBy(
                 giftBusiness.getGiftListByTab(1, 4, page)
-                    .doOnSubscribe(Consumer<Disposable2> {
+                    .doOnSubscribe(Consumer<Subscription> {
                         // 不需要loading
                     }), { throwable ->
                 view.setLoading(false)

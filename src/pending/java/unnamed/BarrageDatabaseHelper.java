@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.greenrobot.greendao.database.Database;
 import android.content.Context;
 
 import com.privetix.renvilin.dao.GlobalConfigDBEntityDao;

@@ -14,7 +14,7 @@ import im.coco.sdk.message.CocoMessage
 import im.coco.sdk.talk.TalkInfo
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
-import unnamed.FlowableOnSubscribe
+import io.reactivex.FlowableOnSubscribe
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Scheduler;
 import io.reactivex.Observable;
 
 /**

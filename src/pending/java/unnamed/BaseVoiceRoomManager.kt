@@ -26,7 +26,7 @@ import com.hh.core.entity.info.SeatInfo
 
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
-import unnamed.FlowableOnSubscribe
+import io.reactivex.FlowableOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 

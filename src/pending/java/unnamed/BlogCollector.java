@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.functions.Function;
 import android.content.Context;
 
 import org.json.JSONException;
@@ -31,7 +32,7 @@ public class BlogCollector {
                 new ResultCallback7() {
                     @Override
                     public void onSuccess(Object data) {
-                        // The cast relies on the request's Function2 having parsed the response
+                        // The cast relies on the request's Function having parsed the response
                         // string into a JSONObject.
                         handleCollectResult((JSONObject) data);
                     }
@@ -163,7 +164,7 @@ public class BlogCollector {
         RequestParams params = http.newParams();
         params.put("bid", bid);
         params.put("did", did);
-        http.request("https://api.service.example/api/blog/blogCollection/collectBlog", params).map(new Function2() {
+        http.request("https://api.service.example/api/blog/blogCollection/collectBlog", params).map(new Function() {
             @Override
             public Object apply(Object result) throws Exception {
                 // The raw response is a String. A body that is not JSON throws from new
@@ -186,7 +187,7 @@ public class BlogCollector {
         RequestParams params = http.newParams();
         params.put("bid", bid);
         params.put("did", did);
-        http.request("https://api.service.example/api/blog/blogCollection/cancelCollect", params).map(new Function2() {
+        http.request("https://api.service.example/api/blog/blogCollection/cancelCollect", params).map(new Function() {
             @Override
             public Object apply(Object result) throws Exception {
                 return parseJson((String) result);
@@ -207,7 +208,7 @@ public class BlogCollector {
         RequestParams params = http.newParams();
         params.put("bid", bid);
         params.put("did", did);
-        http.request("https://api.service.example/api/blog/blogCollection/isCollect", params).map(new Function2() {
+        http.request("https://api.service.example/api/blog/blogCollection/isCollect", params).map(new Function() {
             @Override
             public Object apply(Object result) throws Exception {
                 return parseJson((String) result);

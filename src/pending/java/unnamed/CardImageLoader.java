@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.request.transition.Transition;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
@@ -30,7 +31,7 @@ public class CardImageLoader {
                 .setFallbackResId(com.privetix.ui.R.drawable.shape_ededed);
         requestOptions.setListener(new FileResourceTarget() {
             @Override
-            public void onResourceReady(Object resource, ImageTransition transition) {
+            public void onResourceReady(Object resource, Transition transition) {
                 scaleBitmap((Bitmap) resource, transition);
             }
 
@@ -39,7 +40,7 @@ public class CardImageLoader {
             // 300x40 bitmap: the first pass gives ratio 300/320. The height would then be 42,
             // below 120, so ratio becomes 40/120. The width would become 900, over 320, so a width
             // crop follows.
-            public void scaleBitmap(Bitmap myBitmap, ImageTransition<? super Bitmap> transition) {
+            public void scaleBitmap(Bitmap myBitmap, Transition<? super Bitmap> transition) {
                 float ratio = 1;
                 boolean mNeedCutWidth = false;
                 boolean mNeedCutHeight = false;

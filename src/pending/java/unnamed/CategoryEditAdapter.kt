@@ -1,5 +1,8 @@
 package unnamed
 
+import me.drakeet.multitype.ItemViewBinder
+import me.drakeet.multitype.MultiTypeAdapter
+import com.beloo.widget.chipslayoutmanager.gravity.IChildGravityResolver
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -74,8 +77,8 @@ class CategoryEditAdapter : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
                 .build()
     }
 
-    class CategorySpanLookup: ChipsSpanCountProvider {
-        override fun getSpanSize(i: Int): Int {
+    class CategorySpanLookup: IChildGravityResolver {
+        override fun getItemGravity(i: Int): Int {
             return 3
         }
     }

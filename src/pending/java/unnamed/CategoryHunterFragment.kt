@@ -1,5 +1,8 @@
 package unnamed
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import android.os.Build
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager

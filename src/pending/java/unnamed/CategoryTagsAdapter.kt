@@ -1,5 +1,7 @@
 package unnamed
 
+import me.drakeet.multitype.ItemViewBinder
+import com.beloo.widget.chipslayoutmanager.gravity.IChildGravityResolver
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.helper.ItemTouchHelper
 import android.view.LayoutInflater
@@ -62,8 +64,8 @@ class CategoryTagsAdapter(private val listener: PersonalityView?): ItemViewBinde
         val tagList = convertView.findViewById<RecyclerView>(R.id.rv_tags_layout)
     }
 
-    class TagSpanLookup: ChipsSpanCountProvider {
-        override fun getSpanSize(i: Int): Int {
+    class TagSpanLookup: IChildGravityResolver {
+        override fun getItemGravity(i: Int): Int {
             return 3
         }
     }

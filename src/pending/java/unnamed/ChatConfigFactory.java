@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
@@ -28,7 +29,7 @@ public final class ChatConfigFactory implements Factory<TalkRepository> {
      * to callers.
      */
     @Override public TalkRepository get() {
-        return Preconditions2.checkNotNull(
+        return Preconditions.checkNotNull(
                 module.provideVoiceService(sessionConfigProvider.get(), userSessionProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }

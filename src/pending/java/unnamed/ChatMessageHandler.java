@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.functions.Consumer;
 import android.util.SparseArray;
 
 import com.privetix.imlibrary.im.message.DiceAdventureResultInfoMessage;

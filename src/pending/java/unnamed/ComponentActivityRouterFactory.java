@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
 /**
@@ -18,7 +19,7 @@ public final class ComponentActivityRouterFactory implements Factory {
      * Each call goes back to the module, and nothing is memoized here.
      */
     public ActivityRouter get() {
-        return Preconditions2.checkNotNull(
+        return Preconditions.checkNotNull(
                 component.provideActivityRouter(), "Cannot return null from a non-@Nullable @Provides method");
     }
 

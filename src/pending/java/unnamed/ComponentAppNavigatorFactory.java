@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
 /**
@@ -18,7 +19,7 @@ public final class ComponentAppNavigatorFactory implements Factory {
      * Nothing is cached here, so every call asks the module again.
      */
     public AppNavigator get() {
-        return Preconditions2.checkNotNull(
+        return Preconditions.checkNotNull(
                 component.provideAppNavigator(), "Cannot return null from a non-@Nullable @Provides method");
     }
 

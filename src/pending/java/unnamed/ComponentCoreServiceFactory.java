@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
 /**
@@ -18,7 +19,7 @@ public final class ComponentCoreServiceFactory implements Factory {
      * Each call reaches the module afresh and holds no instance.
      */
     public CoreService get() {
-        return Preconditions2.checkNotNull(
+        return Preconditions.checkNotNull(
                 component.provideCoreService(), "Cannot return null from a non-@Nullable @Provides method");
     }
 

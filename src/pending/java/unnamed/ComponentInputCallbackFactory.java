@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
 /**
@@ -18,7 +19,7 @@ public final class ComponentInputCallbackFactory implements Factory {
      * Nothing is retained, so every call invokes the module again.
      */
     public InputCallback2 get() {
-        return Preconditions2.checkNotNull(
+        return Preconditions.checkNotNull(
                 component.provideInputCallback(), "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
 /**
@@ -18,7 +19,7 @@ public final class ComponentVoiceRoomContextHandlerFactory implements Factory {
      * The module is asked again on every call, and no instance is cached here.
      */
     public VoiceRoomContextHandler get() {
-        return Preconditions2.checkNotNull(
+        return Preconditions.checkNotNull(
                 component.provideVoiceRoomContextHandler(), "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
 /**
@@ -18,7 +19,7 @@ public final class ComponentVoiceRoomNavigatorFactory implements Factory {
      * No instance is kept here, so every request invokes the module method again.
      */
     public VoiceRoomNavigator get() {
-        return Preconditions2.checkNotNull(
+        return Preconditions.checkNotNull(
                 component.provideVoiceRoomNavigator(), "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.view.LayoutInflater
@@ -71,8 +73,8 @@ class ConfessionRecordFragment : BaseFragment(), ProfessInfoView {
     }
 
     private fun initRefreshListeners() {
-        smart_refresh.setOnRefreshListener(RefreshListener { loadInitialPage() })
-        smart_refresh.setOnLoadMoreListener(LoadMoreListener { loadNextPage() })
+        smart_refresh.setOnRefreshListener(OnRefreshListener { loadInitialPage() })
+        smart_refresh.setOnLoadMoreListener(OnLoadMoreListener { loadNextPage() })
         // Returning true consumes every touch on the status layout, so touches don't reach the
         // views beneath it.
         layout_all_status.setOnTouchListener { v, event -> true }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import okhttp3.Cookie;
 import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.CookieManager;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import com.luck.picture.lib.compress.OnCompressListener;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -63,7 +66,7 @@ public class CoverPresenter extends BasePresenter2<CoverView> {
     /**
      * 申请存储权限后将图片保存到目标文件并压缩
      */
-    public void saveCoverImage(Activity context,Bitmap bm, File targetFile, CompressListener listener) {
+    public void saveCoverImage(Activity context,Bitmap bm, File targetFile, OnCompressListener listener) {
         // The file is written only after the storage permission request emits.
         SkeletonDI.getInstance().getPermissionManager()
                 .request(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)

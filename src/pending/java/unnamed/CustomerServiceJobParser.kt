@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.privetix.hunter.order.data.entity.ImCustomerServiceJobEntity
 
 /**

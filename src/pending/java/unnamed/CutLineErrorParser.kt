@@ -1,11 +1,12 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.privetix.skeleton.modules.videodetail.entity.CutLineErrorEntity
 
 /**
  * Uses parseBody, not parseNonEmptyBody, to read CutLineErrorEntity.
  */
-object CutLineErrorParser : Function2<String, ApiResponse<CutLineErrorEntity>> {
+object CutLineErrorParser : Function<String, ApiResponse<CutLineErrorEntity>> {
 
     override fun apply(json: String): ApiResponse<CutLineErrorEntity> {
         return ResponseParser.parseBody<CutLineErrorEntity>(json, CutLineErrorEntity::class.java)

@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import android.app.Application;
 import android.content.Context;
 
@@ -699,7 +700,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
      */
     @Deprecated
     public ComponentBuilder activityModule(ActivityModule activityModule) {
-      Preconditions2.checkNotNull(activityModule);
+      Preconditions.checkNotNull(activityModule);
       // Returns the same builder so calls can be chained. The module argument is not kept
       // anywhere.
       return this;
@@ -712,7 +713,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
     public ComponentBuilder appComponent(AppComponent appComponent) {
       // The parent is checked as it is passed in, so a null never reaches the field through this
       // method.
-      this.appComponent = Preconditions2.checkNotNull(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }
@@ -732,7 +733,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
     public Context get() {
       // A null from the parent fails here with the message below, instead of reaching the caller.
       // The parent is asked again on every get.
-      return Preconditions2.checkNotNull(appComponent.getAppContext(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getAppContext(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -749,7 +750,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public Context get() {
-      return Preconditions2.checkNotNull(appComponent.getPackageContext(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getPackageContext(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -762,7 +763,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public Application get() {
-      return Preconditions2.checkNotNull(appComponent.getApplication(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getApplication(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -779,7 +780,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public HttpClient3 get() {
-      return Preconditions2.checkNotNull(appComponent.getHttpClient(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getHttpClient(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -792,7 +793,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public ImageLoader get() {
-      return Preconditions2.checkNotNull(appComponent.getImageLoader(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getImageLoader(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -805,7 +806,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public JsonService get() {
-      return Preconditions2.checkNotNull(appComponent.getJsonService(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getJsonService(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -818,7 +819,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public JsonEngine get() {
-      return Preconditions2.checkNotNull(appComponent.getJsonEngine(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getJsonEngine(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -831,7 +832,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public DialogManagerHolder get() {
-      return Preconditions2.checkNotNull(appComponent.getDialogManagerHolder(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getDialogManagerHolder(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -844,7 +845,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public AdSplashController get() {
-      return Preconditions2.checkNotNull(appComponent.getAdSplashController(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getAdSplashController(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -857,7 +858,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public PlatformService get() {
-      return Preconditions2.checkNotNull(appComponent.getPlatformService(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getPlatformService(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -870,7 +871,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public AppNavigator get() {
-      return Preconditions2.checkNotNull(appComponent.getAppNavigator(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getAppNavigator(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -883,7 +884,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public CoreService get() {
-      return Preconditions2.checkNotNull(appComponent.getCoreService(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getCoreService(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -896,7 +897,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public InputCallback2 get() {
-      return Preconditions2.checkNotNull(appComponent.getInputCallback(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getInputCallback(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -909,7 +910,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public DanmakuDialogController get() {
-      return Preconditions2.checkNotNull(appComponent.getDanmakuDialogController(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getDanmakuDialogController(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -922,7 +923,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public VideoDetailController get() {
-      return Preconditions2.checkNotNull(appComponent.getVideoDetailController(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getVideoDetailController(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -935,7 +936,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public AdDisplayController get() {
-      return Preconditions2.checkNotNull(appComponent.getAdDisplayController(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getAdDisplayController(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -948,7 +949,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public ActivityRouter get() {
-      return Preconditions2.checkNotNull(appComponent.getActivityRouter(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getActivityRouter(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -961,7 +962,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public DanmakuHost get() {
-      return Preconditions2.checkNotNull(appComponent.getDanmakuHost(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getDanmakuHost(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -974,7 +975,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public DialogLauncher get() {
-      return Preconditions2.checkNotNull(appComponent.getDialogLauncher(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getDialogLauncher(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -987,7 +988,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public VideoCardPresenter get() {
-      return Preconditions2.checkNotNull(appComponent.getVideoCardPresenter(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getVideoCardPresenter(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1000,7 +1001,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public MediaModule2 get() {
-      return Preconditions2.checkNotNull(appComponent.getMediaModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getMediaModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1013,7 +1014,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public DynamicCommentLoader get() {
-      return Preconditions2.checkNotNull(appComponent.getDynamicCommentLoader(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getDynamicCommentLoader(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1026,7 +1027,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public ShareNavigator get() {
-      return Preconditions2.checkNotNull(appComponent.getShareNavigator(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getShareNavigator(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1039,7 +1040,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public ModuleService get() {
-      return Preconditions2.checkNotNull(appComponent.getModuleService(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getModuleService(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1052,7 +1053,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public BusinessService get() {
-      return Preconditions2.checkNotNull(appComponent.getBusinessService(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getBusinessService(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1065,7 +1066,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public CommentHost get() {
-      return Preconditions2.checkNotNull(appComponent.getCommentHost(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getCommentHost(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1078,7 +1079,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public OrderModule get() {
-      return Preconditions2.checkNotNull(appComponent.getOrderModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getOrderModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1091,7 +1092,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public ComponentHelper get() {
-      return Preconditions2.checkNotNull(appComponent.getComponentHelper(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getComponentHelper(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1104,7 +1105,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public PromotionCouponView2 get() {
-      return Preconditions2.checkNotNull(appComponent.getPromotionCouponView(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getPromotionCouponView(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1117,7 +1118,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public VoiceRoomNavigator get() {
-      return Preconditions2.checkNotNull(appComponent.getVoiceRoomNavigator(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getVoiceRoomNavigator(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1130,7 +1131,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public PresaleNavigator get() {
-      return Preconditions2.checkNotNull(appComponent.getPresaleNavigator(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getPresaleNavigator(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1143,7 +1144,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public ImModule3 get() {
-      return Preconditions2.checkNotNull(appComponent.getImModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getImModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1156,7 +1157,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public CommentRepository get() {
-      return Preconditions2.checkNotNull(appComponent.getCommentRepository(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getCommentRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1169,7 +1170,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public RankView get() {
-      return Preconditions2.checkNotNull(appComponent.getRankView(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getRankView(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1182,7 +1183,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public AccountService get() {
-      return Preconditions2.checkNotNull(appComponent.getAccountService(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getAccountService(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1195,7 +1196,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public ImLocalDataStore get() {
-      return Preconditions2.checkNotNull(appComponent.getImLocalDataStore(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getImLocalDataStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1208,7 +1209,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public UserStateHolder get() {
-      return Preconditions2.checkNotNull(appComponent.getUserStateHolder(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getUserStateHolder(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1221,7 +1222,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public ActivityStackManager get() {
-      return Preconditions2.checkNotNull(appComponent.getActivityStackManager(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getActivityStackManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1234,7 +1235,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public SupportService get() {
-      return Preconditions2.checkNotNull(appComponent.getSupportService(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getSupportService(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1250,7 +1251,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public CacheManager get() {
-      return Preconditions2.checkNotNull(appComponent.getCacheManager(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getCacheManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1267,7 +1268,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public CacheManager get() {
-      return Preconditions2.checkNotNull(appComponent.getCacheManagerTwo(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getCacheManagerTwo(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1284,7 +1285,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public CacheManager get() {
-      return Preconditions2.checkNotNull(appComponent.getCacheManagerThree(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getCacheManagerThree(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1300,7 +1301,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public CacheManager get() {
-      return Preconditions2.checkNotNull(appComponent.getCacheManagerFour(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getCacheManagerFour(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1316,7 +1317,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public CacheManager get() {
-      return Preconditions2.checkNotNull(appComponent.getCacheManagerFive(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getCacheManagerFive(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1332,7 +1333,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public CacheManager get() {
-      return Preconditions2.checkNotNull(appComponent.getCacheManagerSix(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getCacheManagerSix(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1345,7 +1346,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public CacheStore get() {
-      return Preconditions2.checkNotNull(appComponent.getCacheStore(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getCacheStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1358,7 +1359,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public DialogFactory get() {
-      return Preconditions2.checkNotNull(appComponent.getDialogFactory(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getDialogFactory(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1371,7 +1372,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public Logger3 get() {
-      return Preconditions2.checkNotNull(appComponent.getLogger(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getLogger(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1384,7 +1385,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public ToolbarController get() {
-      return Preconditions2.checkNotNull(appComponent.getToolbarController(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getToolbarController(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1397,7 +1398,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public DanmakuController get() {
-      return Preconditions2.checkNotNull(appComponent.getDanmakuController(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getDanmakuController(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1410,7 +1411,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public PermissionRequestBuilderContract get() {
-      return Preconditions2.checkNotNull(appComponent.getPermissionRequestBuilderContract(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getPermissionRequestBuilderContract(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1423,7 +1424,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public SettingsProvider get() {
-      return Preconditions2.checkNotNull(appComponent.getSettingsProvider(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getSettingsProvider(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1436,7 +1437,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public DaoSession2 get() {
-      return Preconditions2.checkNotNull(appComponent.getDaoSession(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getDaoSession(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1449,7 +1450,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public TextProcessor get() {
-      return Preconditions2.checkNotNull(appComponent.getTextProcessor(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getTextProcessor(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1462,7 +1463,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public GiftLocalStore get() {
-      return Preconditions2.checkNotNull(appComponent.getGiftLocalStore(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getGiftLocalStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1475,7 +1476,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public GlobalConfigStore get() {
-      return Preconditions2.checkNotNull(appComponent.getGlobalConfigStore(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getGlobalConfigStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1488,7 +1489,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public UserSessionStore get() {
-      return Preconditions2.checkNotNull(appComponent.getUserSessionStore(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getUserSessionStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1501,7 +1502,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public ContentManager get() {
-      return Preconditions2.checkNotNull(appComponent.getContentManager(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getContentManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1514,7 +1515,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public TextHelper get() {
-      return Preconditions2.checkNotNull(appComponent.getTextHelper(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getTextHelper(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1527,7 +1528,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public AdOpenHandler2 get() {
-      return Preconditions2.checkNotNull(appComponent.getAdOpenHandler(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getAdOpenHandler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1540,7 +1541,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public AppEventHandler get() {
-      return Preconditions2.checkNotNull(appComponent.getAppEventHandler(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getAppEventHandler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1553,7 +1554,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public AppConfigProvider get() {
-      return Preconditions2.checkNotNull(appComponent.getAppConfigProvider(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getAppConfigProvider(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1566,7 +1567,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public IntCounter get() {
-      return Preconditions2.checkNotNull(appComponent.getIntCounter(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getIntCounter(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1579,7 +1580,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public StatisticsReporter get() {
-      return Preconditions2.checkNotNull(appComponent.getStatisticsReporter(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getStatisticsReporter(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1592,7 +1593,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public ExposureTracker get() {
-      return Preconditions2.checkNotNull(appComponent.getExposureTracker(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getExposureTracker(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1605,7 +1606,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public SharedService get() {
-      return Preconditions2.checkNotNull(appComponent.getSharedService(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getSharedService(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1618,7 +1619,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public VoiceRoomContextHandler get() {
-      return Preconditions2.checkNotNull(appComponent.getVoiceRoomContextHandler(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getVoiceRoomContextHandler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

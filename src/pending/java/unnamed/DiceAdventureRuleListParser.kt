@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Function
+import com.google.gson.reflect.TypeToken
 import com.privetix.skeleton.modules.im.entity.DiceAdventureRuleEntity
 
 class DiceAdventureRuleListParser : Function<String, List<DiceAdventureRuleEntity>?> {

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Function
+import com.google.gson.reflect.TypeToken
 import com.privetix.skeleton.modules.order.entity.DispatchCenterListBean
 
 class DispatchCenterListParser : Function<String, List<DispatchCenterListBean>?> {

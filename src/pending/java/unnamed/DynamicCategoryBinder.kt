@@ -1,5 +1,6 @@
 package unnamed
 
+import me.drakeet.multitype.MultiTypeAdapter
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import com.privetix.skeleton.modules.dynamic.entity.DynamicEntity

@@ -1,5 +1,6 @@
 package unnamed
 
+import me.drakeet.multitype.MultiTypeAdapter
 import com.privetix.lieyoudynamic.entity.DynamicBannerListEntity
 import com.privetix.lieyoudynamic.entity.DynamicFindEntity
 

@@ -1,5 +1,8 @@
 package unnamed
 
+import me.drakeet.multitype.ClassLinker
+import me.drakeet.multitype.ItemViewBinder
+import me.drakeet.multitype.MultiTypeAdapter
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.privetix.skeleton.manager.NetworkManager

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -114,7 +116,7 @@ public class DynamicListFragment extends BaseFragment implements PagedListView<D
                 deleteDynamicItem(dynamicId, index);
             }
         });
-        refreshLayout.setLoadMoreListener((LoadMoreListener) layout -> {
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> {
             presenter.loadMore(isSelf, true);
         });
 
@@ -157,7 +159,7 @@ public class DynamicListFragment extends BaseFragment implements PagedListView<D
     }
 
     public void initRefresh() {
-        refreshLayout.setRefreshListener((RefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
             presenter.refresh(isSelf);
             // Load-more is switched back on after a refresh, because setLoadMoreEnabled marks that
             // there is no more data.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 
 public final class DynamicListPresenterFactory implements Factory<DynamicListPresenter2> {

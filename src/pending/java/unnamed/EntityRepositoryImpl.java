@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observable;
 import android.support.annotation.NonNull;
 
@@ -47,14 +49,14 @@ public class EntityRepositoryImpl implements DaoSession2 {
     @Override
     public <T extends Entity> void deleteEntity(final T entity, ResultCallback2<Void> callback) {
         CallbackObserver<Void> callbackObserver = new CallbackObserver<>(callback);
-        Observable.create(new OnSubscribeAction<Void>() {
+        Observable.create(new ObservableOnSubscribe<Void>() {
             @Override
-            public void subscribe( @NonNull ResultEmitter<Void> subscriber) throws Exception {
+            public void subscribe( @NonNull ObservableEmitter<Void> subscriber) throws Exception {
                 getDao(entity.getClass()).delete(entity);
                 // Void result; emitting null only signals completion.
-                subscriber.emit(null);
+                subscriber.onNext(null);
             }
-        }).scheduleOn(SchedulerProvider.defaultScheduler()).subscribe(callbackObserver);
+        }).subscribeOn(SchedulerProvider.defaultScheduler()).subscribe(callbackObserver);
     }
 
     @Override
@@ -65,25 +67,25 @@ public class EntityRepositoryImpl implements DaoSession2 {
     @Override
     public <T extends Entity> void deleteAll(final Iterable<T> entities, final Class<T> clazz, ResultCallback2<Void> callback) {
         CallbackObserver<Void> callbackObserver = new CallbackObserver<>(callback);
-        Observable.create(new OnSubscribeAction<Void>() {
+        Observable.create(new ObservableOnSubscribe<Void>() {
             @Override
-            public void subscribe( @NonNull ResultEmitter<Void> subscriber) throws Exception {
+            public void subscribe( @NonNull ObservableEmitter<Void> subscriber) throws Exception {
                 getDao(clazz).deleteInTx(entities);
-                subscriber.emit(null);
+                subscriber.onNext(null);
             }
-        }).scheduleOn(SchedulerProvider.defaultScheduler()).subscribe(callbackObserver);
+        }).subscribeOn(SchedulerProvider.defaultScheduler()).subscribe(callbackObserver);
     }
 
     @Override
     public <T extends Entity> void deleteAll( final Class<T> clazz, ResultCallback2<Void> callback) {
         CallbackObserver<Void> callbackObserver = new CallbackObserver<>(callback);
-        Observable.create(new OnSubscribeAction<Void>() {
+        Observable.create(new ObservableOnSubscribe<Void>() {
             @Override
-            public void subscribe( @NonNull ResultEmitter<Void> subscriber) throws Exception {
+            public void subscribe( @NonNull ObservableEmitter<Void> subscriber) throws Exception {
                 getDao(clazz).deleteAll();
-                subscriber.emit(null);
+                subscriber.onNext(null);
             }
-        }).scheduleOn(SchedulerProvider.defaultScheduler()).subscribe(callbackObserver);
+        }).subscribeOn(SchedulerProvider.defaultScheduler()).subscribe(callbackObserver);
     }
 
     @Override
@@ -95,13 +97,13 @@ public class EntityRepositoryImpl implements DaoSession2 {
     @Override
     public <T extends Entity> void insertEntity(final T entity, ResultCallback2<T> callback) {
         CallbackObserver<T> callbackObserver = new CallbackObserver<>(callback);
-        Observable.create(new OnSubscribeAction<T>() {
+        Observable.create(new ObservableOnSubscribe<T>() {
             @Override
-            public void subscribe( @NonNull ResultEmitter<T> subscriber) throws Exception {
+            public void subscribe( @NonNull ObservableEmitter<T> subscriber) throws Exception {
                 getDao(entity.getClass()).insert(entity);
-                subscriber.emit(entity);
+                subscriber.onNext(entity);
             }
-        }).scheduleOn(SchedulerProvider.defaultScheduler()).subscribe(callbackObserver);
+        }).subscribeOn(SchedulerProvider.defaultScheduler()).subscribe(callbackObserver);
     }
 
     @Override
@@ -112,14 +114,14 @@ public class EntityRepositoryImpl implements DaoSession2 {
     @Override
     public <T extends Entity> void insertAll(final Iterable<T> entities, final Class<T> clazz, ResultCallback2<Iterable<T>> callback) {
         CallbackObserver<Iterable<T>> callbackObserver = new CallbackObserver<>(callback);
-        Observable.create(new OnSubscribeAction<Iterable<T>>() {
+        Observable.create(new ObservableOnSubscribe<Iterable<T>>() {
             @Override
-            public void subscribe( @NonNull ResultEmitter<Iterable<T>> subscriber) throws Exception {
+            public void subscribe( @NonNull ObservableEmitter<Iterable<T>> subscriber) throws Exception {
                 getDao(clazz).insertInTx(entities);
                 // Emits the same Iterable that was passed in.
-                subscriber.emit(entities);
+                subscriber.onNext(entities);
             }
-        }).scheduleOn(SchedulerProvider.defaultScheduler()).subscribe(callbackObserver);
+        }).subscribeOn(SchedulerProvider.defaultScheduler()).subscribe(callbackObserver);
     }
 
     @Override
@@ -130,13 +132,13 @@ public class EntityRepositoryImpl implements DaoSession2 {
     @Override
     public <T extends Entity> void updateEntity(final T entity, ResultCallback2<T> callback) {
         CallbackObserver<T> callbackObserver = new CallbackObserver<>(callback);
-        Observable.create(new OnSubscribeAction<T>() {
+        Observable.create(new ObservableOnSubscribe<T>() {
             @Override
-            public void subscribe( @NonNull ResultEmitter<T> subscriber) throws Exception {
+            public void subscribe( @NonNull ObservableEmitter<T> subscriber) throws Exception {
                 getDao(entity.getClass()).update(entity);
-                subscriber.emit(entity);
+                subscriber.onNext(entity);
             }
-        }).scheduleOn(SchedulerProvider.defaultScheduler()).subscribe(callbackObserver);
+        }).subscribeOn(SchedulerProvider.defaultScheduler()).subscribe(callbackObserver);
     }
 
     @Override
@@ -154,12 +156,12 @@ public class EntityRepositoryImpl implements DaoSession2 {
     @Override
     public <T extends Entity> void loadAll(final Class<T> clazz, ResultCallback2<List<T>> callback) {
         CallbackObserver<List<T>> callbackObserver = new CallbackObserver<>(callback);
-        Observable.create(new OnSubscribeAction<List<T>>() {
+        Observable.create(new ObservableOnSubscribe<List<T>>() {
             @Override
-            public void subscribe( @NonNull ResultEmitter<List<T>> subscriber) throws Exception {
-                subscriber.emit(getDao(clazz).loadAll());
+            public void subscribe( @NonNull ObservableEmitter<List<T>> subscriber) throws Exception {
+                subscriber.onNext(getDao(clazz).loadAll());
             }
-        }).scheduleOn(SchedulerProvider.defaultScheduler()).subscribe(callbackObserver);
+        }).subscribeOn(SchedulerProvider.defaultScheduler()).subscribe(callbackObserver);
     }
 
     @Override
@@ -183,12 +185,12 @@ public class EntityRepositoryImpl implements DaoSession2 {
     @Override
     public <T extends Entity> void loadPage(final Class<T> clazz, final int length, final int offset, ResultCallback2<List<T>> callback) {
         CallbackObserver<List<T>> callbackObserver = new CallbackObserver<>(callback);
-        Observable.create(new OnSubscribeAction<List<T>>() {
+        Observable.create(new ObservableOnSubscribe<List<T>>() {
             @Override
-            public void subscribe( @NonNull ResultEmitter<List<T>> subscriber) throws Exception {
-                subscriber.emit(getDao(clazz).queryBuilder().offset(offset).limit(length).list());
+            public void subscribe( @NonNull ObservableEmitter<List<T>> subscriber) throws Exception {
+                subscriber.onNext(getDao(clazz).queryBuilder().offset(offset).limit(length).list());
             }
-        }).scheduleOn(SchedulerProvider.defaultScheduler()).subscribe(callbackObserver);
+        }).subscribeOn(SchedulerProvider.defaultScheduler()).subscribe(callbackObserver);
     }
 
     @Override
@@ -225,12 +227,12 @@ public class EntityRepositoryImpl implements DaoSession2 {
     @Override
     public <T extends Entity> void loadPage(final Class<T> clazz,final QueryCondition condition, final int pageSize, final int offset, ResultCallback2<List<T>> callback) {
         CallbackObserver<List<T>> callbackObserver = new CallbackObserver<>(callback);
-        Observable.create(new OnSubscribeAction<List<T>>() {
+        Observable.create(new ObservableOnSubscribe<List<T>>() {
             @Override
-            public void subscribe( @NonNull ResultEmitter<List<T>> subscriber) throws Exception {
+            public void subscribe( @NonNull ObservableEmitter<List<T>> subscriber) throws Exception {
                 // The empty array means condition is the only filter.
-                subscriber.emit(getDao(clazz).queryBuilder().where(condition, new QueryCondition[0]).offset(offset).limit(pageSize).list());
+                subscriber.onNext(getDao(clazz).queryBuilder().where(condition, new QueryCondition[0]).offset(offset).limit(pageSize).list());
             }
-        }).scheduleOn(SchedulerProvider.defaultScheduler()).subscribe(callbackObserver);
+        }).subscribeOn(SchedulerProvider.defaultScheduler()).subscribe(callbackObserver);
     }
 }

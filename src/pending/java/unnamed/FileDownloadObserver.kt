@@ -1,8 +1,10 @@
 package unnamed
 
+import io.reactivex.FlowableEmitter
+import com.luck.picture.lib.compress.OnCompressListener
 import java.io.File
 
-class FileDownloadObserver (val emitter: ReactiveEmitter<File>) : CompressListener {
+class FileDownloadObserver (val emitter: FlowableEmitter<File>) : OnCompressListener {
     override fun onStart() {
 
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.reactivestreams.Subscription;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 /**
@@ -20,7 +21,7 @@ public final class FlowableCount<T> extends FlowableOperator<T, Long> {
 
         private static final long serialVersionUID = 4973004223787171406L;
 
-        Disposable2 upstream;
+        Subscription upstream;
 
         long count;
 
@@ -29,7 +30,7 @@ public final class FlowableCount<T> extends FlowableOperator<T, Long> {
         }
 
         @Override
-        public void onSubscribe(Disposable2 s) {
+        public void onSubscribe(Subscription s) {
             // validate rejects a second subscription.
             if (SubscriptionHelper.validate(this.upstream, s)) {
                 this.upstream = s;

@@ -1,5 +1,7 @@
 package unnamed
 
+import me.drakeet.multitype.ItemViewBinder
+import me.drakeet.multitype.MultiTypeAdapter
 import android.graphics.Rect
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.bumptech.glide.request.transition.Transition
 import android.graphics.BitmapFactory
 import android.graphics.PointF
 import android.net.Uri
@@ -16,7 +17,7 @@ import android.widget.ScrollView
 import com.privetix.hunter.giftlibrary.R
 import com.privetix.skeleton.modules.gift.entity.GiftShowEntity
 import com.davemorrissey.labs.subscaleview.ImageSource
-import unnamed.ImageViewState
+import com.davemorrissey.labs.subscaleview.ImageViewState
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import java.io.File
 
@@ -69,7 +70,7 @@ class GiftExplanationDialog : DialogFragment() {
     fun loadExplanationImage() {
         SkeletonDI.appCmp().imageManager().preloadImage(gift?.openValue ?: "", ImageRequestOptions().apply {
             asFile(object : FileResourceTarget() {
-                override fun onResourceReady(resource: File, transition: ImageTransition<in File>?) {
+                override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                     val options: BitmapFactory.Options = BitmapFactory.Options()
                     // Reads only the image size; decodeFile then returns no bitmap but fills
                     // outWidth.

@@ -1,5 +1,8 @@
 package unnamed
 
+import org.reactivestreams.Subscription
+import io.reactivex.functions.Consumer
+import io.reactivex.disposables.Disposable
 import com.privetix.skeleton.manager.NetworkManager
 import com.privetix.skeleton.modules.gift.entity.GiftEntity
 import com.privetix.skeleton.modules.gift.entity.GiftShowEntity
@@ -95,7 +98,7 @@ class GiftSendPresenter : BasePresenter2<GiftManageView>() {
                     giftEntity?.giftId ?: 0, count
                     , toBid, hits, type, id
                 )
-                .doOnSubscribe(Consumer<Disposable2> {
+                .doOnSubscribe(Consumer<Subscription> {
                     // Selectable is true while the request runs and false once it ends either way.
                     view.setSelectable(true)
                 })

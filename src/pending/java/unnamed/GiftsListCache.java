@@ -20,7 +20,7 @@ public class GiftsListCache implements GiftLocalStore{
      */
     private static final long expireMillis = 10*60*1000;
     private final EntityConverter2 entityConverter = new EntityConverter2();
-    DaoSession2 daoSession = SkeletonDI.a().ad();
+    DaoSession2 daoSession = SkeletonDI.getInstance().getDaoSession();
 
     @Override
     public void saveGifts(String url, String updateTime,List<GiftInfo> giftInfos) {

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+import io.reactivex.Flowable
 import android.util.Log
 import com.privetix.hunter.order.view.activity.quickorder.QuickOrderActivity
 import com.privetix.skeleton.modules.order.entity.Category

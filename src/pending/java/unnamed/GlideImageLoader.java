@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Glide;
 import android.app.Activity;
@@ -94,13 +102,13 @@ public class GlideImageLoader implements ImageLoader {
             } else {
                 // ImageView subclasses land here unless skipMemoryCache is set, and the bitmap is
                 // applied with setImageBitmap.
-                SimpleImageTarget simpleImageTarget = new SimpleImageTarget() {
+                SimpleTarget simpleImageTarget = new SimpleTarget() {
                     @Override
-                    public void onResourceReady(Object o, GlideTransition transition) {
+                    public void onResourceReady(Object o, Transition transition) {
                         showBitmap((Bitmap) o, transition);
                     }
 
-                    public void showBitmap(Bitmap bitmap, GlideTransition<? super Bitmap> transition) {
+                    public void showBitmap(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         ((ImageView) imageView).setImageBitmap(bitmap);
                     }
                 };
@@ -152,9 +160,9 @@ public class GlideImageLoader implements ImageLoader {
             context = application;
         }
         RequestBuilder builder = buildRequest(context, imageUrl, options, 3);
-        builder.into(new ImageViewTarget<GlideDrawable>(imageView) {
+        builder.into(new ImageViewTarget<GifDrawable>(imageView) {
             @Override
-            protected void setResource(@Nullable GlideDrawable drawable) {
+            protected void setResource(@Nullable GifDrawable drawable) {
                 if (drawable != null) {
                     drawable.setLoopCount(loopCount);
                 }
@@ -201,13 +209,13 @@ public class GlideImageLoader implements ImageLoader {
                 }
             } else {
                 buildRequest(context, source, options, tag, 1)
-                        .into(new SimpleImageTarget() {
+                        .into(new SimpleTarget() {
                             @Override
-                            public void onResourceReady(Object o, GlideTransition transition) {
+                            public void onResourceReady(Object o, Transition transition) {
                                 showBitmap((Bitmap) o, transition);
                             }
 
-                            public void showBitmap(Bitmap bitmap, GlideTransition<? super Bitmap> transition) {
+                            public void showBitmap(Bitmap bitmap, Transition<? super Bitmap> transition) {
                                 ((ImageView) view).setImageBitmap(bitmap);
                             }
                         });
@@ -216,12 +224,12 @@ public class GlideImageLoader implements ImageLoader {
             RequestBuilder builder = buildRequest(context, source, options, tag, 1);
             builder.into(new CustomViewTarget(view) {
                 @Override
-                public void onResourceReady(@NonNull Object o, @Nullable GlideTransition transition) {
+                public void onResourceReady(@NonNull Object o, @Nullable Transition transition) {
                     showBitmap((Bitmap) o, transition);
                 }
 
                 @Override
-                protected void a(@Nullable Drawable drawable) {
+                protected void onResourceCleared(@Nullable Drawable drawable) {
 
                 }
 
@@ -229,7 +237,7 @@ public class GlideImageLoader implements ImageLoader {
                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 }
 
-                public void showBitmap(@NonNull Bitmap bitmap, @Nullable GlideTransition<? super Bitmap> transition) {
+                public void showBitmap(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                     Drawable imageResource = new BitmapDrawable(view.getResources(), bitmap);
                     // setBackground exists from API 16; older versions only have
                     // setBackgroundDrawable.
@@ -280,11 +288,11 @@ public class GlideImageLoader implements ImageLoader {
                     imageUrl,
                     options != null && options.getPriority() >= 0 ? options.getPriority() : alwaysGif);
         }
-        ImageRequestBuilder builder2 = new ImageRequestBuilder();
-        // A non-null tag is added as a StringSignature, so the same source loaded under two tags
+        RequestOptions builder2 = new RequestOptions();
+        // A non-null tag is added as an ObjectKey signature, so the same source loaded under two tags
         // is kept apart.
         if (tag != null) {
-            builder2.signature(new StringSignature(tag));
+            builder2.signature(new ObjectKey(tag));
         }
         builder2.diskCacheStrategy(DiskCacheStrategy.ALL);
         if (options != null) {
@@ -342,7 +350,7 @@ public class GlideImageLoader implements ImageLoader {
     @Override
     public ImageLoadTask loadImage(String imageUrl, DisplayOptions options, ImageLoadListener listener) {
         RequestBuilder builder = buildRequest(application, imageUrl, options, 1);
-        ImageRequestBuilder builder2 = new ImageRequestBuilder();
+        RequestOptions builder2 = new RequestOptions();
         if (options != null) {
             ImageRequestHelper.applyOptions(application, builder2, options);
             if (options.getShape() == ImageShapeType.FADE_ID) {
@@ -371,7 +379,7 @@ public class GlideImageLoader implements ImageLoader {
     final void loadBitmapSync(String url, BitmapResultCallback callback) {
         String msg = "";
         try {
-            ImageRequestBuilder builder = new ImageRequestBuilder();
+            RequestOptions builder = new RequestOptions();
             builder.k();
             // Integer.MIN_VALUE for both sizes is the value Glide uses as Target.SIZE_ORIGINAL.
             Bitmap bitmap = Glide.with(application).asBitmap().load(url).apply(builder).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();

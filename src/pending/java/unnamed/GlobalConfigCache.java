@@ -8,7 +8,7 @@ import com.privetix.skeleton.modules.database.entity.GlobalConfigVersionEntity;
 
 public class GlobalConfigCache implements GlobalConfigStore {
 
-    private DaoSession2 daoSession = SkeletonDI.a().ad();
+    private DaoSession2 daoSession = SkeletonDI.getInstance().getDaoSession();
 
     @Override
     public void saveConfig(GlobalConfigEntity configEntity, GlobalConfigVersionEntity versionEntity) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.ObservableOnSubscribe;
+import com.google.gson.reflect.TypeToken;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import com.privetix.renvilin.homepagelib.entity.HomePageHunterDataBean;

@@ -9,7 +9,7 @@ import com.privetix.renvilin.dao.HomePageDataDBEntityDao;
  * All lookups here filter bidProp against "0", so there is one session value per table.
  */
 public class HomePageCache2 implements UserSessionStore {
-    private DaoSession2 daoSession = SkeletonDI.a().ad();
+    private DaoSession2 daoSession = SkeletonDI.getInstance().getDaoSession();
 
     @Override
     public void setToken(String token) {

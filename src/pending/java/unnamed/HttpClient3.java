@@ -1,5 +1,7 @@
 package unnamed;
 
+import okhttp3.CookieJar;
+import okhttp3.Cookie;
 import java.util.List;
 import java.util.Map;
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import me.drakeet.multitype.MultiTypeAdapter
 import android.app.Activity
 import android.support.v4.app.FragmentManager
 import android.support.v7.widget.LinearLayoutManager

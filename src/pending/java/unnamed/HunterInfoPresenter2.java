@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.functions.Consumer;
 import android.text.TextUtils;
 
 import com.privetix.skeleton.manager.NetworkManager;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -79,14 +81,14 @@ public class HunterListFragment extends BaseFragment implements PagedListView<Ba
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter shares the presenter's list and is told whether mode is 1.
         adapter = new HunterAdapter(getActivity(), presenter.getHunterList(), getChildFragmentManager(), isHunter, mode == 1);
-        refreshLayout.setLoadMoreListener((LoadMoreListener) layout -> {
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> {
             presenter.loadMore(isHunter, mode, true);
         });
         recyclerView.setAdapter(adapter);
     }
 
     public void initListeners() {
-        refreshLayout.setRefreshListener((RefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
             presenter.refresh(isHunter, mode);
             refreshLayout.setEnableLoadMore(true);
         });

@@ -1,12 +1,15 @@
 package unnamed
 
+import org.reactivestreams.Subscription
+import io.reactivex.functions.Consumer
+
 /**
  * A subscribe hook that does nothing, so the loading state stays unchanged.
  */
-object IgnoreLoadingAction : Consumer<Disposable2> {
-    override fun accept(t: Disposable2) {
+object IgnoreLoadingAction : Consumer<Subscription> {
+    override fun accept(t: Subscription) {
         onSubscribed(t)
     }
 
-    private fun onSubscribed(disposable: Disposable2) {}
+    private fun onSubscribed(disposable: Subscription) {}
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomOperateEntity
 
 /**

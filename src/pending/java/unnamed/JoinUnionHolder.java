@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.reactivestreams.Subscription;
+import io.reactivex.functions.Consumer;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Html;
@@ -94,7 +96,7 @@ public class JoinUnionHolder extends BaseMessageProvider {
                 // 无论是哪种类型的加入公会请求，都要调用joinGroup()方法于服务端完成加入公会的操作
                 ImComponentHolder.getSessionService().joinGroup(
                         SkeletonDI.getInstance().getAccountManager().getUserBid(), cocoMessage.getGroupId()).doOnSubscribe(
-                        (Consumer<Disposable2>) disposable -> {
+                        (Consumer<Subscription>) disposable -> {
                             // Both buttons are disabled while the request runs, so a second tap
                             // cannot send a duplicate join or a conflicting refuse.
                             SkeletonDI.getInstance().getDialogManager().showLoading(context);
@@ -173,7 +175,7 @@ public class JoinUnionHolder extends BaseMessageProvider {
                         // The dialog's checkbox, checked by default, is sent as 1 or 0.
                         ImComponentHolder.getSessionService().refuseGroup(
                                 SkeletonDI.getInstance().getAccountManager().getUserBid(), cocoMessage.getGroupId(), isCheck ? 1 : 0)
-                                .doOnSubscribe((Consumer<Disposable2>) disposable -> {
+                                .doOnSubscribe((Consumer<Subscription>) disposable -> {
                                     SkeletonDI.getInstance().getDialogManager().showLoading(context);
                                     holder.getView(R.id.tv_accept).setEnabled(false);
                                     holder.getView(R.id.tv_refuse).setEnabled(false);

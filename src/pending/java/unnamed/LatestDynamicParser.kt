@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Function
+import com.google.gson.reflect.TypeToken
 import com.privetix.skeleton.modules.dynamic.entity.BaseDynamicEntity
 
 class LatestDynamicParser : Function<String, BaseDynamicEntity> {

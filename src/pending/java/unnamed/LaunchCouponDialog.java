@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.request.transition.Transition;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -166,7 +167,7 @@ public class LaunchCouponDialog extends DialogFragment {
                 requestOptions.setPlaceholderResId(R.drawable.bg_coupon_defualt);
                 requestOptions.setLoadListener(new FileResourceTarget() {
                     @Override
-                    public void onResourceReady(Object resource, @Nullable ImageTransition transition) {
+                    public void onResourceReady(Object resource, @Nullable Transition transition) {
                         Logger2.info("tanzy", "LaunchCouponDialog.onResourceReady called");
                         callback.onReady();
                     }

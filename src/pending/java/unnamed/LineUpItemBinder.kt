@@ -1,5 +1,7 @@
 package unnamed
 
+import me.drakeet.multitype.Items
+import me.drakeet.multitype.MultiTypeAdapter
 import android.annotation.SuppressLint
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.LinearLayoutManager

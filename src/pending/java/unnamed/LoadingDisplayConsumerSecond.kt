@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
 import android.content.Context
 
 internal class LoadingDisplayConsumerSecond<T>(private val context: Context) : Consumer<T> {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.functions.Consumer;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;

@@ -2,7 +2,7 @@ package unnamed
 
 import com.amap.api.location.AMapLocation
 import com.midezo.renvilin.js.R
-import unnamed.FlowableEmitter
+import io.reactivex.FlowableEmitter
 
 class LocationCallbackAdapter(val emitter: FlowableEmitter<AMapLocation>) : LocationListener {
 

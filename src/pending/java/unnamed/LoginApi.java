@@ -48,7 +48,7 @@ public class LoginApi extends BaseApi {
         Observable<String> result = request(ApiUrls.getInstance().deviceLoginUrl, paramsList, params)
                 .flatMap((ignored) -> createLoginObservable().toObservable(),
                         (t1, t2) -> toMap(t1, t2))
-                .then(t3 -> {
+                .flatMap(t3 -> {
                     Map.Entry entry = (Map.Entry) t3.entrySet().iterator().next();
                     String s = (String) entry.getKey();
                     ChannelData packet = (ChannelData) entry.getValue();

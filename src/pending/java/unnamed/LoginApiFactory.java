@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.MembersInjector;
 import android.content.Context;
 
 import dagger.internal.MembersInjectors;

@@ -1,5 +1,6 @@
 package unnamed
 
+import me.drakeet.multitype.ItemViewBinder
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.graphics.Bitmap

@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
@@ -27,7 +28,7 @@ public final class MediaModuleProvideMediaServiceFactory implements Factory {
    * module for a new service; the single instance comes from the component's scope.
    */
   public MediaService provideMediaService() {
-    return Preconditions2.checkNotNull(
+    return Preconditions.checkNotNull(
         module.provideMediaService(uploadPathProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }

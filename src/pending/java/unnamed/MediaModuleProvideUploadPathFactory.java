@@ -1,5 +1,7 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
+
 /**
  * A factory providing the upload path from {@link MediaModule}.
  */
@@ -19,7 +21,7 @@ public final class MediaModuleProvideUploadPathFactory implements Factory {
 
   public String provideUploadPath() {
     // A null path from the module is rejected with this message instead of being returned.
-    return Preconditions2.checkNotNull(
+    return Preconditions.checkNotNull(
         module.provideUploadPath(), "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
+
 /**
  * A factory providing the {@link KeyValueStore} from {@link MediaModule}.
  */
@@ -20,7 +22,7 @@ public final class MediaModuleProvideUploadServiceFactory implements Factory {
 
   public KeyValueStore provideUploadService() {
     // A null from the module is not passed on; it is rejected with this message.
-    return Preconditions2.checkNotNull(
+    return Preconditions.checkNotNull(
         module.provideUploadService(), "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import me.drakeet.multitype.MultiTypeAdapter
 import com.hh.core.entity.info.MessageInfo
 
 /**

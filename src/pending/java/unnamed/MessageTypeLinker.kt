@@ -1,5 +1,7 @@
 package unnamed
 
+import me.drakeet.multitype.ClassLinker
+import me.drakeet.multitype.ItemViewBinder
 import com.hh.core.entity.info.MessageInfo
 
 object MessageTypeLinker : ClassLinker<MessageInfo> {

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import android.graphics.Color
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
@@ -84,8 +86,8 @@ class MineGiftListFragment : BaseFragment() , MineGiftView {
     }
 
     private fun setupRefreshListeners() {
-        ptr_recycler_view_refresh.setOnRefreshListener(RefreshListener { requestInitialData() })
-        ptr_recycler_view_refresh.setOnLoadMoreListener(LoadMoreListener { requestMoreData() })
+        ptr_recycler_view_refresh.setOnRefreshListener(OnRefreshListener { requestInitialData() })
+        ptr_recycler_view_refresh.setOnLoadMoreListener(OnLoadMoreListener { requestMoreData() })
         ptr_recycler_view_refresh.setEnableLoadMore(true)
     }
 

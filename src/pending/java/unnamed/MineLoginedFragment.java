@@ -219,8 +219,8 @@ public class MineLoginedFragment extends BaseFragment implements
     @Override
     public void onStart() {
         super.onStart();
-        setActivityRedDot(SkeletonDI.a().Q().a("star_new_activity", false));
-        setRechargeVisible(SkeletonDI.a().Q().a("recharge_reture_money_show", true));
+        setActivityRedDot(SkeletonDI.getInstance().getPreferences().get("star_new_activity", false));
+        setRechargeVisible(SkeletonDI.getInstance().getPreferences().get("recharge_reture_money_show", true));
     }
 
     public void refresh() {
@@ -259,11 +259,11 @@ public class MineLoginedFragment extends BaseFragment implements
 
         // Restores the red dots from the stored counters. A stored 0 hides the dot and writes 0
         // back.
-        setCommentRedDot(SkeletonDI.a().Q().a(
+        setCommentRedDot(SkeletonDI.getInstance().getPreferences().get(
                 "zone_mine_page_new_comment_key", 0));
-        setFansRedDot(SkeletonDI.a().Q().a(
+        setFansRedDot(SkeletonDI.getInstance().getPreferences().get(
                 "zone_mine_page_new_fans_key", 0));
-        if (SkeletonDI.a().Q().a("new_hunter_dialog_mine_red_show", false)) {
+        if (SkeletonDI.getInstance().getPreferences().get("new_hunter_dialog_mine_red_show", false)) {
             newHunterRedDot.setVisibility(View.VISIBLE);
         }
 
@@ -318,9 +318,9 @@ public class MineLoginedFragment extends BaseFragment implements
         } else {
             // One-shot flag: a set value triggers a single refresh and is cleared at once.
             // reloadPage consumes the same flag, so whichever runs first does the refresh.
-            if (SkeletonDI.a().Q().a("zone_mine_page_refresh_key", false)) {
+            if (SkeletonDI.getInstance().getPreferences().get("zone_mine_page_refresh_key", false)) {
                 presenter33.refreshHunterInfo();
-                SkeletonDI.a().Q().b("zone_mine_page_refresh_key", false);
+                SkeletonDI.getInstance().getPreferences().put("zone_mine_page_refresh_key", false);
             }
             // A hunter shown as available (showStatus 1) is switched to showStatus 0 while system
             // notifications are off. acceptStatus is passed through unchanged.
@@ -355,9 +355,9 @@ public class MineLoginedFragment extends BaseFragment implements
     public void reloadPage() {
         postRefresh();
 
-        if (presenter33 != null && SkeletonDI.a().Q().a("zone_mine_page_refresh_key", false)) {
+        if (presenter33 != null && SkeletonDI.getInstance().getPreferences().get("zone_mine_page_refresh_key", false)) {
             presenter33.refreshHunterInfo();
-            SkeletonDI.a().Q().b("zone_mine_page_refresh_key", false);
+            SkeletonDI.getInstance().getPreferences().put("zone_mine_page_refresh_key", false);
         }
 
         if (headerView != null) {
@@ -379,7 +379,7 @@ public class MineLoginedFragment extends BaseFragment implements
      */
     final void showNewHunterTip() {
         if (hunterStateView != null &&
-                SkeletonDI.a().Q().a("zone_new_hunter_service_key",
+                SkeletonDI.getInstance().getPreferences().get("zone_new_hunter_service_key",
                         -1) == 1) {
             if (callback != null) {
                 callback.onClick(hunterStateView);
@@ -515,12 +515,12 @@ public class MineLoginedFragment extends BaseFragment implements
         if (count > 0) {
             if (fansRedDot.getVisibility() != View.VISIBLE) {
                 fansRedDot.setVisibility(View.VISIBLE);
-                SkeletonDI.a().Q().b("zone_mine_page_new_fans_key", 1);
+                SkeletonDI.getInstance().getPreferences().put("zone_mine_page_new_fans_key", 1);
             }
         } else {
             fansRedDot.setVisibility(View.GONE);
-            SkeletonDI.a().Q()
-                    .b("zone_mine_page_new_fans_key", 0);
+            SkeletonDI.getInstance().getPreferences()
+                    .put("zone_mine_page_new_fans_key", 0);
         }
     }
 
@@ -528,13 +528,13 @@ public class MineLoginedFragment extends BaseFragment implements
         if (count > 0) {
             if (commentRedDot.getVisibility() != View.VISIBLE) {
                 commentRedDot.setVisibility(View.VISIBLE);
-                SkeletonDI.a().Q()
-                        .b("zone_mine_page_new_comment_key", 1);
+                SkeletonDI.getInstance().getPreferences()
+                        .put("zone_mine_page_new_comment_key", 1);
             }
         } else {
             commentRedDot.setVisibility(View.GONE);
-            SkeletonDI.a().Q()
-                    .b("zone_mine_page_new_comment_key", 0);
+            SkeletonDI.getInstance().getPreferences()
+                    .put("zone_mine_page_new_comment_key", 0);
         }
     }
 
@@ -571,7 +571,7 @@ public class MineLoginedFragment extends BaseFragment implements
                 return;
             }
             SkeletonDI.a().H().e(getActivity());
-            SkeletonDI.a().Q().b("star_new_activity", false);
+            SkeletonDI.getInstance().getPreferences().put("star_new_activity", false);
             activityRedDot.setVisibility(View.GONE);
         }
         // Depending on N().g(), either the editor opens directly or upload tasks are loaded first.
@@ -596,17 +596,17 @@ public class MineLoginedFragment extends BaseFragment implements
             }
             // The profile page needs N().l(). When it is empty, a network-error message is shown
             // and nothing opens.
-            if (TextUtils.isEmpty(SkeletonDI.a().N().l())) {
+            if (TextUtils.isEmpty(SkeletonDI.getInstance().getAccountManager().getBid())) {
                 SkeletonDI.a().Z().a("网络异常");
                 return;
             }
             startActivity(SkeletonDI.a().n()
-                    .a(getActivity(), SkeletonDI.a().N().l(), "资料"));
+                    .a(getActivity(), SkeletonDI.getInstance().getAccountManager().getBid(), "资料"));
         } else if (view.getId() == R.id.zone_inc_hunter_setting) {
             if (ClickGuard.isFastClickWithin(800)) {
                 return;
             }
-            Logger2.info("burning", SkeletonDI.a().i().a(SkeletonDI.a().N().c()));
+            Logger2.info("burning", SkeletonDI.getInstance().getJsonParser().toJson(SkeletonDI.a().N().c()));
             startActivity(SkeletonDI.a().n().i(context));
         } else if (view.getId() == R.id.zone_inc_online_service) {
             if (ClickGuard.isFastClickWithin(800)) {
@@ -629,14 +629,14 @@ public class MineLoginedFragment extends BaseFragment implements
             }
             SkeletonDI.a().t().c(getActivity(), "https://m.app.example/view/wallet/charge_page#/index");
             if (SkeletonDI.a().am().b()) {
-                SkeletonDI.a().Q().b("recharge_reture_money_show", false);
+                SkeletonDI.getInstance().getPreferences().put("recharge_reture_money_show", false);
             }
         } else if (view.getId() == R.id.zone_fl_order) {
             if (ClickGuard.isFastClickWithin(800)) {
                 return;
             }
             startActivity(SkeletonDI.a().p().a(getActivity(),
-                    SkeletonDI.a().N().i()));
+                    SkeletonDI.getInstance().getAccountManager().isHunter()));
         } else if (view.getId() == R.id.zone_rl_comment) {
             if (ClickGuard.isFastClickWithin(800)) {
                 return;
@@ -644,13 +644,13 @@ public class MineLoginedFragment extends BaseFragment implements
             setCommentRedDot(0);
             // A hunter who is not a host hunter gets the native comment page. Everyone else gets
             // the web evaluation page, addressed by bid.
-            boolean isHunter = SkeletonDI.a().N().i();
+            boolean isHunter = SkeletonDI.getInstance().getAccountManager().isHunter();
             boolean isHostHunter = SkeletonDI.a().N().c() != null && SkeletonDI.a().N().c().isHostHunter();
             if (isHunter && !isHostHunter) {
                 startActivity(SkeletonDI.a().p().a(getActivity()));
             } else {
                 SkeletonDI.a().t()
-                        .a(getContext(), WebUrls.userEvaluateUrl + "?bid=" + SkeletonDI.a().N().l(), false, true);
+                        .a(getContext(), WebUrls.userEvaluateUrl + "?bid=" + SkeletonDI.getInstance().getAccountManager().getBid(), false, true);
             }
         } else if (view.getId() == R.id.zone_fl_coupon) {
             if (ClickGuard.isFastClickWithin(800)) {
@@ -681,7 +681,7 @@ public class MineLoginedFragment extends BaseFragment implements
         } else if (view.getId() == R.id.zone_inc_hunter_promote_order_service) {
             // The promotion ID is stored negated, so 12 is saved as -12. There is no fast-click
             // guard here.
-            SkeletonDI.a().Q().b("sp_key_latest_promotion_id", (-1) * presenter33.promotionId);
+            SkeletonDI.getInstance().getPreferences().put("sp_key_latest_promotion_id", (-1) * presenter33.promotionId);
             SkeletonDI.a().F().k(context);
         } else if (view.getId() == R.id.zone_inc_hunter_open_new_service) {
             if (ClickGuard.isFastClickWithin(800)) {
@@ -725,7 +725,7 @@ public class MineLoginedFragment extends BaseFragment implements
             }
             SkeletonDI.a().t()
                     .a(getActivity(), WebUrls.hunterLevelPageUrl +
-                            SkeletonDI.a().N().l(), false, true);
+                            SkeletonDI.getInstance().getAccountManager().getBid(), false, true);
         } else if (view.getId() == R.id.zone_iv_edit_info) {
             if (ClickGuard.isFastClickWithin(800)) {
                 return;
@@ -1089,7 +1089,7 @@ public class MineLoginedFragment extends BaseFragment implements
             // The key is today's date as eight digits (yyyyMMdd) in the default time zone. With no
             // value stored for today, the default true shows the circle.
             String localDay = new SimpleDateFormat("yyyyMMdd").format(new Date());
-            boolean display = SkeletonDI.a().Q().a(localDay, true);
+            boolean display = SkeletonDI.getInstance().getPreferences().get(localDay, true);
             if (display) {
                 whiteCircleIcon.setVisibility(View.VISIBLE);
             } else {

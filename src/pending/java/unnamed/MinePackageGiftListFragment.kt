@@ -1,5 +1,6 @@
 package unnamed
 
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import android.os.Bundle
 import android.support.v7.widget.GridLayoutManager
 import android.view.LayoutInflater
@@ -78,7 +79,7 @@ class MinePackageGiftListFragment : BaseFragment() , BackpackGiftView {
 
     // Only pull-to-refresh is wired here, so this list is always reloaded as a whole, never paged.
     private fun setupListeners() {
-        ptr_recycler_view_refresh.setOnRefreshListener(RefreshListener { requestInitialData() })
+        ptr_recycler_view_refresh.setOnRefreshListener(OnRefreshListener { requestInitialData() })
         tv_invalidate_gift.setOnClickListener{
             SkeletonDI.getInstance().giftDialogs().showGiftRanking(baseContext)
         }

@@ -1,5 +1,6 @@
 package unnamed
 
+import me.drakeet.multitype.MultiTypeAdapter
 import android.content.DialogInterface
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Flowable
 import android.text.TextUtils
 import com.privetix.hunter.order.R
 import com.privetix.hunter.order.data.entity.NobllityOrderResponse

@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.MembersInjector;
 import com.privetix.usercenter.mine.show.ktview.OpenThemeStepThreeActivity;
 
 import javax.inject.Provider;

@@ -1,14 +1,15 @@
 package unnamed
 
+import org.reactivestreams.Subscription
 import android.content.Context
 
 class OrderRefreshConsumer<T> constructor(private val context: Context) : AcceptListener<T> {
     override fun accept(t: T) {
-        // Casts t to Disposable2, so any other T throws ClassCastException.
-        refreshOrder(t as Disposable2)
+        // Casts t to Subscription, so any other T throws ClassCastException.
+        refreshOrder(t as Subscription)
     }
 
-    private fun refreshOrder(disposable: Disposable2) {
+    private fun refreshOrder(disposable: Subscription) {
         SkeletonDI.appCmp().loader().show(context)
     }
 }

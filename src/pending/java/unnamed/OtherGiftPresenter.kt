@@ -1,5 +1,7 @@
 package unnamed
 
+import org.reactivestreams.Subscription
+import io.reactivex.functions.Consumer
 import com.privetix.skeleton.manager.NetworkManager
 
 /**
@@ -17,7 +19,7 @@ class OtherGiftPresenter : BasePresenter2<OtherGiftView>() {
         } else {
             val disposable = RxUtils.subscribeBy(
                 giftBusiness.getOtherGifts(toBid)
-                    .doOnSubscribe(Consumer<Disposable2> {
+                    .doOnSubscribe(Consumer<Subscription> {
                         // The loading view shows on every subscribe, not only the first as in
                         // BackpackGiftPresenter.
                         view.setLoading(true)

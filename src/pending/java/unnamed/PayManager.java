@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.Flowable;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.FlowableEmitter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.functions.Predicate;
+import io.reactivex.functions.Function;
 import io.reactivex.Observable;
 import java.util.List;
 
@@ -67,7 +69,7 @@ public class Permission2 {
 
     private String joinNames(List<Permission2> permissions) {
         return Observable.fromIterable(permissions)
-                .map(new Function2<Permission2, String>() {
+                .map(new Function<Permission2, String>() {
                     @Override
                     public String apply(Permission2 permission) throws Exception {
                         return permission.name;
@@ -92,7 +94,7 @@ public class Permission2 {
 
     private Boolean isAllGranted(List<Permission2> permissions) {
         return Observable.fromIterable(permissions)
-                .all(new Predicate2<Permission2>() {
+                .all(new Predicate<Permission2>() {
                     @Override
                     public boolean test(Permission2 permission) throws Exception {
                         return permission.granted;
@@ -103,7 +105,7 @@ public class Permission2 {
 
     private Boolean isAnyShouldShowRationale(List<Permission2> permissions) {
         return Observable.fromIterable(permissions)
-                .any(new Predicate2<Permission2>() {
+                .any(new Predicate<Permission2>() {
                     @Override
                     public boolean test(Permission2 permission) throws Exception {
                         return permission.shouldShowRationale;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Flowable;
 import android.app.Activity;
 
 import io.reactivex.BackpressureStrategy;
@@ -56,7 +57,7 @@ public class PermissionRequestBuilder implements PermissionRequestBuilderContrac
     }
 
     @Override
-    public RxStream<String> requestPermissions(Activity activity, String... permissions) {
+    public Flowable<String> requestPermissions(Activity activity, String... permissions) {
         // Uses the each-permission request and emits each granted name. A denied one becomes an
         // error.
         return createRequester(activity)
@@ -65,13 +66,13 @@ public class PermissionRequestBuilder implements PermissionRequestBuilderContrac
     }
 
     @Override
-    public RxStream<PermissionResult> requestPermissionsDetailed(Activity activity, String... permissions) {
+    public Flowable<PermissionResult> requestPermissionsDetailed(Activity activity, String... permissions) {
         return createRequester(activity)
                 .requestPermissions(permissions);
     }
 
     @Override
-    public RxStream<String> requestPermissionsSequential(Activity activity, String... permissions) {
+    public Flowable<String> requestPermissionsSequential(Activity activity, String... permissions) {
         // Uses the combined request, so one result covers all names and its name is the joined
         // list.
         return createRequester(activity)
@@ -80,7 +81,7 @@ public class PermissionRequestBuilder implements PermissionRequestBuilderContrac
     }
 
     @Override
-    public RxStream<PermissionResult> requestPermissionsSequentialDetailed(Activity activity, String... permissions) {
+    public Flowable<PermissionResult> requestPermissionsSequentialDetailed(Activity activity, String... permissions) {
         return createRequester(activity)
                 .requestPermissionsEach(permissions);
     }
@@ -97,9 +98,9 @@ public class PermissionRequestBuilder implements PermissionRequestBuilderContrac
                 .setRationaleHandler(rationaleHandler);
     }
 
-    private RxStream<String> toGrantedResult(final PermissionResult result) {
+    private Flowable<String> toGrantedResult(final PermissionResult result) {
         // A denial surfaces as onError with the message "没有授权" instead of a value.
-        return result.granted ? RxStream.just(result.name) : RxStream.create(e -> e.onError(new Throwable("没有授权")), BackpressureStrategy.BUFFER);
+        return result.granted ? Flowable.just(result.name) : Flowable.create(e -> e.onError(new Throwable("没有授权")), BackpressureStrategy.BUFFER);
     }
 
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Flowable;
 import android.app.Activity;
 
 /**
@@ -19,11 +20,11 @@ public interface PermissionRequestBuilderContract {
 
     PermissionRequestBuilderContract setRationaleHandler(RationaleHandler handler);
 
-    RxStream<String> requestPermissions(Activity activity, String... permissions);
+    Flowable<String> requestPermissions(Activity activity, String... permissions);
 
-    RxStream<PermissionResult> requestPermissionsDetailed(Activity activity, String... permissions);
+    Flowable<PermissionResult> requestPermissionsDetailed(Activity activity, String... permissions);
 
-    RxStream<String> requestPermissionsSequential(Activity activity, String... permissions);
+    Flowable<String> requestPermissionsSequential(Activity activity, String... permissions);
 
-    RxStream<PermissionResult> requestPermissionsSequentialDetailed(Activity activity, String... permissions);
+    Flowable<PermissionResult> requestPermissionsSequentialDetailed(Activity activity, String... permissions);
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Flowable;
+
 /**
  * Setters return the concrete implementation so calls can be chained.
  */
@@ -8,7 +10,7 @@ public interface PermissionRequester {
 
     PermissionRequesterImpl setRationaleHandler(RationaleHandler handler);
 
-    RxStream<PermissionResult> requestPermissions(String... permissions);
+    Flowable<PermissionResult> requestPermissions(String... permissions);
 
-    RxStream<PermissionResult> requestPermissionsEach(String... permissions);
+    Flowable<PermissionResult> requestPermissionsEach(String... permissions);
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Flowable;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -45,17 +46,17 @@ public class PermissionRequesterImpl implements PermissionRequester {
     }
 
     @Override
-    public RxStream<PermissionResult> requestPermissions(String... permissions) {
+    public Flowable<PermissionResult> requestPermissions(String... permissions) {
         // The cast makes the whole array a single item. The lambda ignores it and uses the
         // captured permissions.
-        return RxStream.just((Object) permissions)
+        return Flowable.just((Object) permissions)
                 .flatMap(permission -> requestPermissionStates(permissions))
                 .flatMap(permission -> resolveResult(false, permission));
     }
 
     @Override
-    public RxStream<PermissionResult> requestPermissionsEach(String... permissions) {
-        return RxStream.just((Object) permissions)
+    public Flowable<PermissionResult> requestPermissionsEach(String... permissions) {
+        return Flowable.just((Object) permissions)
                 .flatMap(permission -> requestPermissionStatesEach(permissions))
                 .flatMap(permission -> resolveResult(true, permission));
     }
@@ -64,14 +65,14 @@ public class PermissionRequesterImpl implements PermissionRequester {
      * private method
      */
 
-    private RxStream<Permission2> requestPermissionStates(String... permissions) {
+    private Flowable<Permission2> requestPermissionStates(String... permissions) {
         // A fresh state requester per request, with logging on.
         PermissionRequesterImplStates requester = new PermissionRequesterImplStates(this.activity);
         requester.setLogging(true);
         return requester.requestStates(permissions).toStream(BackpressureStrategy.BUFFER);
     }
 
-    private RxStream<Permission2> requestPermissionStatesEach(String... permissions) {
+    private Flowable<Permission2> requestPermissionStatesEach(String... permissions) {
         PermissionRequesterImplStates requester = new PermissionRequesterImplStates(this.activity);
         requester.setLogging(true);
         return requester.requestStatesEach(permissions).toStream(BackpressureStrategy.BUFFER);
@@ -80,7 +81,7 @@ public class PermissionRequesterImpl implements PermissionRequester {
     /**
      * @param requestAllowed 是否接受请求
      */
-    private RxStream<PermissionResult> resolveRequest(boolean requestAllowed, boolean isEach, Permission2 permission) {
+    private Flowable<PermissionResult> resolveRequest(boolean requestAllowed, boolean isEach, Permission2 permission) {
         // On acceptance the same names are requested again in the same mode, so a still-denied
         // permission can bring the prompt back. The name may be a joined list, so it is split
         // first.
@@ -96,7 +97,7 @@ public class PermissionRequesterImpl implements PermissionRequester {
      * without it goes to the settings prompt, and each prompt runs only when enabled. Otherwise
      * the result is false.
      */
-    private RxStream<PermissionResult> resolveResult(boolean isEach, Permission2 permission) {
+    private Flowable<PermissionResult> resolveResult(boolean isEach, Permission2 permission) {
         if (permission.granted) {
             return toResult(permission.name, true);
         } else {
@@ -113,18 +114,18 @@ public class PermissionRequesterImpl implements PermissionRequester {
         }
     }
 
-    private RxStream<PermissionResult> rationaleFlow(boolean isEach, Permission2 permission) {
-        return RxStream.create(e -> showRationaleDialog(e, permission), BackpressureStrategy.BUFFER)
+    private Flowable<PermissionResult> rationaleFlow(boolean isEach, Permission2 permission) {
+        return Flowable.create(e -> showRationaleDialog(e, permission), BackpressureStrategy.BUFFER)
                 .flatMap(response -> resolveRequest(response, isEach, permission));
     }
 
-    private RxStream<PermissionResult> settingsFlow(boolean isEach, Permission2 permission) {
-        return RxStream.create(e -> showSettingsDialog(e, permission), BackpressureStrategy.BUFFER)
+    private Flowable<PermissionResult> settingsFlow(boolean isEach, Permission2 permission) {
+        return Flowable.create(e -> showSettingsDialog(e, permission), BackpressureStrategy.BUFFER)
                 .flatMap(response -> resolveRequest(response, isEach, permission));
     }
 
-    private RxStream<PermissionResult> toResult(String name, boolean granted) {
-        return RxStream.just(new PermissionResult(name, granted));
+    private Flowable<PermissionResult> toResult(String name, boolean granted) {
+        return Flowable.just(new PermissionResult(name, granted));
     }
 
     private void showRationaleDialog(StreamEmitter<Boolean> emitter, Permission2 permission) {

@@ -1,5 +1,8 @@
 package unnamed
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import android.graphics.Color
 import android.os.Bundle
 import android.support.v4.widget.NestedScrollView
@@ -119,15 +122,15 @@ class PersonalDynamicFragment : BaseFragment(), LocalStatuManager.Callback, Fake
 
     private fun initListeners() {
         //刷新
-        requireView().findViewById<RenviLinSmartRefreshLayout>(R.id.srl_dynamic)?.setOnRefreshListener(object : RefreshListener {
-            override fun onRefresh(it: RefreshableLayout) {
+        requireView().findViewById<RenviLinSmartRefreshLayout>(R.id.srl_dynamic)?.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 mDynamicAdapter.pausePlayback()
                 mPresenter.refresh(userId)
             }
         })
         //加载更多
-        requireView().findViewById<RenviLinSmartRefreshLayout>(R.id.srl_dynamic)?.setOnLoadMoreListener(object : LoadMoreListener {
-            override fun onLoadMore(it: RefreshableLayout) {
+        requireView().findViewById<RenviLinSmartRefreshLayout>(R.id.srl_dynamic)?.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(it: RefreshLayout) {
                 mPresenter.loadMore(userId)
             }
         })

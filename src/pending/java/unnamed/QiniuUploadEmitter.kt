@@ -1,8 +1,8 @@
 package unnamed
 
 import com.privetix.skeleton.modules.medialibrary.entity.ImageUploadToken
-import unnamed.FlowableEmitter
-import unnamed.FlowableOnSubscribe
+import io.reactivex.FlowableEmitter
+import io.reactivex.FlowableOnSubscribe
 
 /**
  * Starts the upload at subscription. Results reach the subscriber through QiniuUploadListener on

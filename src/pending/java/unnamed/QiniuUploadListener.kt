@@ -1,7 +1,7 @@
 package unnamed
 
 import com.privetix.skeleton.modules.medialibrary.entity.QnUploadTask
-import unnamed.FlowableEmitter
+import io.reactivex.FlowableEmitter
 
 /**
  * Emits the uploaded key, or an ApiException carrying the uploader's error code. Progress updates

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.privetix.skeleton.modules.order.entity.QuickOrderAssistantEntity
 
 class QuickOrderAssistantParser : Function<String, QuickOrderAssistantEntity?> {

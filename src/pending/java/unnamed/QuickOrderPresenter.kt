@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
 import com.privetix.hunter.order.view.activity.quickorder.QuickOrderActivity
 import com.privetix.skeleton.modules.order.entity.Category
 import com.privetix.skeleton.modules.order.entity.CategoryResponse

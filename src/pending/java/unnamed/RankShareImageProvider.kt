@@ -1,5 +1,7 @@
 package unnamed
 
+import com.luck.picture.lib.compress.OnCompressListener
+import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import android.Manifest
@@ -133,7 +135,7 @@ class RankShareImageProvider : ShareHelper {
 
 			}
 
-			override fun onResourceReady(resource: Bitmap, transition: GlideTransition<in Bitmap>?) {
+			override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
 				setBitmapAndNotify(resource, transition)
 			}
 
@@ -142,7 +144,7 @@ class RankShareImageProvider : ShareHelper {
 			}
 
 
-			private fun setBitmapAndNotify(resource: Bitmap, transition: GlideTransition<in Bitmap>?) {
+			private fun setBitmapAndNotify(resource: Bitmap, transition: Transition<in Bitmap>?) {
 				// The background must be set before measure and layout, so the snapshot includes
 				// it.
 				model.findViewById<ImageView>(R.id.iv_bg).setImageBitmap(resource)
@@ -161,7 +163,7 @@ class RankShareImageProvider : ShareHelper {
 	 * Nothing is written until the permission request emits. Failures from file creation or
 	 * writing go to compressListener.onError instead of being thrown.
 	 */
-	override fun saveAndCompress(activity: Activity, bitmap: Bitmap, file: File, compressListener: CompressListener) {
+	override fun saveAndCompress(activity: Activity, bitmap: Bitmap, file: File, compressListener: OnCompressListener) {
 		SkeletonDI.appCmp().permissionManager()
 				.requestPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 				.subscribeBy(onNext = {
@@ -203,7 +205,7 @@ class RankShareImageProvider : ShareHelper {
 		// 1700000000123 ms gives "RankShareCache1700000000.jpg".
 		val file = File(activity.cacheDir, "RankShareCache${System.currentTimeMillis() / 1000}.jpg")
 
-		saveAndCompress(activity, bitmap, file, object : CompressListener {
+		saveAndCompress(activity, bitmap, file, object : OnCompressListener {
 			override fun onSuccess(file: File?) {
 				val imagePaths = ArrayList<String>()
 				// A null result file is passed on as an empty path.
@@ -258,7 +260,7 @@ class RankShareImageProvider : ShareHelper {
 			private fun shareBitmap(bitmap: Bitmap?) {
 				val file = File(activity.cacheDir, "ThemeServiceShareCache${System.currentTimeMillis() / 1000}.jpg")
 				if (bitmap != null) {
-					saveAndCompress(activity, bitmap, file, object : CompressListener {
+					saveAndCompress(activity, bitmap, file, object : OnCompressListener {
 						override fun onSuccess(file: File?) {
 							val imagePaths = ArrayList<String>()
 							imagePaths.add(file?.absolutePath ?: "")

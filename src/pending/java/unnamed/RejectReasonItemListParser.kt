@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Function
+import com.google.gson.reflect.TypeToken
 import com.privetix.hunter.order.data.entity.RejectReasonItemBean
 
 class RejectReasonItemListParser : Function<String, List<RejectReasonItemBean>?> {

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Function
+
 class RejectReasonMapParser : Function<String, Map<String, List<String>>> {
 
     @Throws(Exception::class)

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.Emitter;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.functions.Cancellable;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observable;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -28,7 +32,7 @@ public class RemoteApiClient {
 
     public Observable<String> postRequest(final String url, final List<SettingsItem> headers, final RequestParams params) {
         return Observable.create(new ObservableOnSubscribe<String>() {
-            @Override public void subscribe(final Emitter<String> emitter) {
+            @Override public void subscribe(final ObservableEmitter<String> emitter) {
                 // When offline, the subscriber gets a CODE_NO_NETWORK error and no request is
                 // sent.
                 if (!ensureNetwork(emitter)) {
@@ -66,7 +70,7 @@ public class RemoteApiClient {
 
     public Observable<String> getRequest(final String url, final List<SettingsItem> headers, final RequestParams params) {
         return Observable.create(new ObservableOnSubscribe<String>() {
-            @Override public void subscribe(final Emitter<String> emitter) {
+            @Override public void subscribe(final ObservableEmitter<String> emitter) {
                 if (!ensureNetwork(emitter)) {
                     return;
                 }
@@ -104,7 +108,7 @@ public class RemoteApiClient {
 
     public Observable<String> postRaw(final String url, final List<SettingsItem> headers, final String payload) {
         return Observable.create(new ObservableOnSubscribe<String>() {
-            @Override public void subscribe(final Emitter<String> emitter) {
+            @Override public void subscribe(final ObservableEmitter<String> emitter) {
                 if (!ensureNetwork(emitter)) {
                     return;
                 }
@@ -144,7 +148,7 @@ public class RemoteApiClient {
      */
     public Observable<Boolean> downloadFile(final String url, final String downloadType, final String filePath) {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
-            @Override public void subscribe(final Emitter<Boolean> emitter) {
+            @Override public void subscribe(final ObservableEmitter<Boolean> emitter) {
                 final RequestHandle[] requestRef = new RequestHandle[1];
                 emitter.setCancellable(new Cancellable() {
                     @Override public void cancel() {

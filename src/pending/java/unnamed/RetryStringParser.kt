@@ -1,9 +1,11 @@
 package unnamed
 
+import io.reactivex.functions.Function
+
 /**
  * Same parsing as the other parsers: parseNonEmptyBody with String as target.
  */
-object RetryStringParser : Function2<String, ApiResponse<String>> {
+object RetryStringParser : Function<String, ApiResponse<String>> {
 
     override fun apply(json: String): ApiResponse<String> {
         return ResponseParser.parseNonEmptyBody<String>(json, String::class.java)

@@ -23,7 +23,7 @@ public class SearchCacheHelper {
 		if (TextUtils.isEmpty(keyword))
 			return;
 		List<String> keywords;
-		String cacheKeyword = SkeletonDI.a().S().a(key, "");
+		String cacheKeyword = SkeletonDI.getInstance().getCache().get(key, "");
 		// With history present, the keyword moves to the front without duplicates and the list is
 		// capped at 10. For example, [a,b,c] plus b gives [b,a,c]. With 10 stored, a new keyword
 		// drops the oldest.
@@ -41,12 +41,12 @@ public class SearchCacheHelper {
 				copyList = keywords.subList(0,10);
 			}else
 				copyList = keywords;
-			SkeletonDI.a().S().b(key,SkeletonDI.a().i().a(copyList));  //将最新的关键词缓存
+			SkeletonDI.getInstance().getCache().put(key,SkeletonDI.getInstance().getJsonParser().toJson(copyList));  //将最新的关键词缓存
 		}else
 		{
 			keywords = new ArrayList<String>();
 			keywords.add(keyword);
-			SkeletonDI.a().S().b(key,SkeletonDI.a().i().a(keywords));
+			SkeletonDI.getInstance().getCache().put(key,SkeletonDI.getInstance().getJsonParser().toJson(keywords));
 		}
 
 	}
@@ -55,19 +55,19 @@ public class SearchCacheHelper {
 	 * Stored under the fixed key "search_default_key".
 	 */
 	public static void saveDefaultKeyword(SearchDefaultKeywordEntity defaultKeyword){
-		SkeletonDI.a().S().b("search_default_key",SkeletonDI.a().i().a(defaultKeyword));
+		SkeletonDI.getInstance().getCache().put("search_default_key",SkeletonDI.getInstance().getJsonParser().toJson(defaultKeyword));
 	}
 	public static SearchDefaultKeywordEntity loadDefaultKeyword(){
-		String  defaultKeyword = SkeletonDI.a().S().a("search_default_key","");
-		return  SkeletonDI.a().i().a(defaultKeyword,SearchDefaultKeywordEntity.class);
+		String  defaultKeyword = SkeletonDI.getInstance().getCache().get("search_default_key","");
+		return  SkeletonDI.getInstance().getJsonParser().toJson(defaultKeyword,SearchDefaultKeywordEntity.class);
 	}
 
 	public static void saveExtraUrl(String urlStr){
-		SkeletonDI.a().S().b("search_extra_url",urlStr);
+		SkeletonDI.getInstance().getCache().put("search_extra_url",urlStr);
 	}
 
 	public static String loadExtraUrl(){
-		return  SkeletonDI.a().S().a("search_extra_url","");
+		return  SkeletonDI.getInstance().getCache().get("search_extra_url","");
 	}
 
 	public static void saveHotKeywords(String key,List<HotKeywordEntity.HotKeywordListBean> hotKeywordListBeen ){
@@ -77,12 +77,12 @@ public class SearchCacheHelper {
 		if (isKeyAbsent(key)) {
 			cached = new ArrayList<HotKeywordEntity.HotKeywordListBean>();
 			cached.addAll(hotKeywordListBeen);
-			SkeletonDI.a().S().b(key,SkeletonDI.a().i().a(cached));
+			SkeletonDI.getInstance().getCache().put(key,SkeletonDI.getInstance().getJsonParser().toJson(cached));
 		}else {
 			cached = loadHotKeywords(key);
 			cached.clear();
 			cached.addAll(hotKeywordListBeen);
-			SkeletonDI.a().S().b(key,SkeletonDI.a().i().a(cached));
+			SkeletonDI.getInstance().getCache().put(key,SkeletonDI.getInstance().getJsonParser().toJson(cached));
 		}
 	}
 
@@ -90,7 +90,7 @@ public class SearchCacheHelper {
 
 	public static List<HotKeywordEntity.HotKeywordListBean> loadHotKeywords(String key){
 		// A missing key reads as "[]", which gives an empty list.
-		return SkeletonDI.a().i().a(SkeletonDI.a().S().a(key,"[]"),new TypeToken<List<HotKeywordEntity.HotKeywordListBean>>(){});
+		return SkeletonDI.getInstance().getJsonParser().toJson(SkeletonDI.getInstance().getCache().get(key,"[]"),new TypeToken<List<HotKeywordEntity.HotKeywordListBean>>(){});
 	}
 
 	/**
@@ -98,7 +98,7 @@ public class SearchCacheHelper {
 	 * @param key 键值
 	 */
 	public static List<String> loadHistory(String key){
-		return SkeletonDI.a().i().a(SkeletonDI.a().S().a(key,"[]"),new TypeToken<List<String>>(){});
+		return SkeletonDI.getInstance().getJsonParser().toJson(SkeletonDI.getInstance().getCache().get(key,"[]"),new TypeToken<List<String>>(){});
 	}
 
 
@@ -108,7 +108,7 @@ public class SearchCacheHelper {
 	 * @param keywords 关键字列表
 	 */
 	public static void saveStringList(String key,List<String> keywords){
-		SkeletonDI.a().S().b(key,SkeletonDI.a().i().a(keywords));
+		SkeletonDI.getInstance().getCache().put(key,SkeletonDI.getInstance().getJsonParser().toJson(keywords));
 	}
 
 	/**
@@ -117,14 +117,14 @@ public class SearchCacheHelper {
 	 */
 	public static boolean isKeyAbsent(String key){
 		// The negation of hasKey.
-		return !SkeletonDI.a().S().a(key);
+		return !SkeletonDI.getInstance().getCache().get(key);
 	}
 
 	/**
 	 * 根据key检查是否有对应域的变量
 	 */
 	public static boolean hasKey(String key){
-		return SkeletonDI.a().S().a(key);
+		return SkeletonDI.getInstance().getCache().get(key);
 	}
 
 

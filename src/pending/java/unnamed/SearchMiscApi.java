@@ -38,7 +38,7 @@ public class SearchMiscApi extends BaseApi {
 	public static void loadIndexPage(ResponseHandler handler) {
 		// bid goes into NetClient's common parameters rather than a per-request set, and is read
 		// at call time.
-		NetClient.getCommonParams().a("bid", SkeletonDI.a().N().l());
+		NetClient.getCommonParams().a("bid", SkeletonDI.getInstance().getAccountManager().getBid());
 		NetClient.get("http://api.portal.example/api/search/index/page", handler);
 	}
 	/**
@@ -67,7 +67,7 @@ public class SearchMiscApi extends BaseApi {
 				"&versionCode=" + SkeletonDI.a().r().B() +
 				"&appName=renvilin_topspeed" +
 				"&packageChannel=" + SkeletonDI.a().r().b(SkeletonDI.a().f()) +
-				"&appLoginBid=" + SkeletonDI.a().N().l(), params)
+				"&appLoginBid=" + SkeletonDI.getInstance().getAccountManager().getBid(), params)
 				.toFlowable(BackpressureStrategy.BUFFER)
 				.map(body -> {
 					return ResponseParser.parseNonEmptyBody(body, String.class);

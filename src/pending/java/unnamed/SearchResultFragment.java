@@ -524,7 +524,7 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 				}
 
 				BlogLikeDisplayItemBean blogLikeDisplayItemBean = new BlogLikeDisplayItemBean();
-				blogLikeDisplayItemBean.bid = SkeletonDI.a().N().l();
+				blogLikeDisplayItemBean.bid = SkeletonDI.getInstance().getAccountManager().getBid();
 				blogLikeDisplayItemBean.did = dynamic.getBlog().getDid();
 				blogLikeDisplayItemBean.nickname = SkeletonDI.a().N().b().nickname;
 				blogLikeDisplayItemBean.pic = SkeletonDI.a().N().b().getPortraitUrl(2);
@@ -534,7 +534,7 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 			if (dynamic.getBlogLikeDisplayList() != null && dynamic.getBlogLikeDisplayList().size() > 0) {
 				// Entries whose bid matches the current user's bid are removed.
 				for (int i = 0; i < dynamic.getBlogLikeDisplayList().size(); i++) {
-					if (SkeletonDI.a().N().l().equals(dynamic.getBlogLikeDisplayList().get(i).bid)) {
+					if (SkeletonDI.getInstance().getAccountManager().getBid().equals(dynamic.getBlogLikeDisplayList().get(i).bid)) {
 						dynamic.getBlogLikeDisplayList().remove(i);
 					}
 				}

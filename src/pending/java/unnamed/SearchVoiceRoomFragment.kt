@@ -1,5 +1,9 @@
 package unnamed
 
+import me.drakeet.multitype.MultiTypeAdapter
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import android.content.Context
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager

@@ -1,5 +1,6 @@
 package unnamed;
 
+import okhttp3.Cookie;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.valnetec.net.utils.MessageUtil
 
 class ServerTimeParser : Function<String, Long> {

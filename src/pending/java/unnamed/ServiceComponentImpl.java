@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import android.app.Application;
 import android.app.Service;
 import android.content.Context;
@@ -39,7 +40,7 @@ public final class ServiceComponentImpl implements ServiceComponent {
   /**
    * Each factory below captures builder.appComponent once, so later builder changes have no
    * effect. Every get calls the app component again, and a null result goes to
-   * Preconditions2.checkNotNull instead of being handed out.
+   * Preconditions.checkNotNull instead of being handed out.
    */
   private void initialize(final ServiceComponentBuilder builder) {
     this.serviceProvider =
@@ -52,7 +53,7 @@ public final class ServiceComponentImpl implements ServiceComponent {
 
           @Override
           public Context get() {
-            return Preconditions2.checkNotNull(
+            return Preconditions.checkNotNull(
                 appComponent.getAppContext(),
                 "Cannot return null from a non-@Nullable component method");
           }
@@ -64,7 +65,7 @@ public final class ServiceComponentImpl implements ServiceComponent {
 
           @Override
           public Context get() {
-            return Preconditions2.checkNotNull(
+            return Preconditions.checkNotNull(
                 appComponent.getPackageContext(),
                 "Cannot return null from a non-@Nullable component method");
           }
@@ -75,7 +76,7 @@ public final class ServiceComponentImpl implements ServiceComponent {
 
           @Override
           public Application get() {
-            return Preconditions2.checkNotNull(
+            return Preconditions.checkNotNull(
                 appComponent.getApplication(),
                 "Cannot return null from a non-@Nullable component method");
           }
@@ -87,7 +88,7 @@ public final class ServiceComponentImpl implements ServiceComponent {
 
           @Override
           public HttpClient3 get() {
-            return Preconditions2.checkNotNull(
+            return Preconditions.checkNotNull(
                 appComponent.getDependency(),
                 "Cannot return null from a non-@Nullable component method");
           }
@@ -98,7 +99,7 @@ public final class ServiceComponentImpl implements ServiceComponent {
 
           @Override
           public ImageLoader get() {
-            return Preconditions2.checkNotNull(
+            return Preconditions.checkNotNull(
                 appComponent.getImageLoader(),
                 "Cannot return null from a non-@Nullable component method");
           }
@@ -109,7 +110,7 @@ public final class ServiceComponentImpl implements ServiceComponent {
 
           @Override
           public JsonService get() {
-            return Preconditions2.checkNotNull(
+            return Preconditions.checkNotNull(
                 appComponent.getJsonService(),
                 "Cannot return null from a non-@Nullable component method");
           }
@@ -120,7 +121,7 @@ public final class ServiceComponentImpl implements ServiceComponent {
 
           @Override
           public JsonEngine get() {
-            return Preconditions2.checkNotNull(
+            return Preconditions.checkNotNull(
                 appComponent.getJsonEngine(),
                 "Cannot return null from a non-@Nullable component method");
           }
@@ -197,7 +198,7 @@ public final class ServiceComponentImpl implements ServiceComponent {
     @Deprecated
     public ServiceComponentBuilder setDeprecatedModule(ServiceModule deprecatedModule) {
       // Only null-checked; the module is discarded and never reaches the component.
-      Preconditions2.checkNotNull(deprecatedModule);
+      Preconditions.checkNotNull(deprecatedModule);
       return this;
     }
 
@@ -205,12 +206,12 @@ public final class ServiceComponentImpl implements ServiceComponent {
      * Null is rejected here, so build only has to detect a module that was never set.
      */
     public ServiceComponentBuilder setServiceModule(ServiceModule2 serviceModule) {
-      this.serviceModule = Preconditions2.checkNotNull(serviceModule);
+      this.serviceModule = Preconditions.checkNotNull(serviceModule);
       return this;
     }
 
     public ServiceComponentBuilder setAppComponent(AppComponent2 appComponent) {
-      this.appComponent = Preconditions2.checkNotNull(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import android.app.Service;
 
 import javax.inject.Provider;
@@ -46,7 +47,7 @@ public final class ServiceContextComponentImpl implements ServiceContextComponen
     }
 
     public ServiceContextComponentBuilder setServiceModule(ServiceModule2 serviceModule) {
-      this.serviceModule = Preconditions2.checkNotNull(serviceModule);
+      this.serviceModule = Preconditions.checkNotNull(serviceModule);
       return this;
     }
   }

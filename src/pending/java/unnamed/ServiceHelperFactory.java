@@ -1,5 +1,7 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
+
 /**
  * Delegates to provideServiceHelper, which creates a new CocoAccountLogic on each call.
  */
@@ -13,7 +15,7 @@ public final class ServiceHelperFactory implements Factory<CocoAccountLogic> {
 
   @Override
   public CocoAccountLogic get() {
-    return Preconditions2.checkNotNull(
+    return Preconditions.checkNotNull(
         module.provideServiceHelper(),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.luck.picture.lib.compress.OnCompressListener
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
@@ -21,8 +22,8 @@ interface ShareHelper {
     fun createHunterShareBitmap(activity: Context, hunter: HunterEntity): Bitmap
     fun createCategoryThemeBitmap(activity: Context, bitmap: CategoryThemeServiceEntity, shareResult: ResultCallback2<Bitmap>)
     /**
-     * The outcome of saving to shareFile is reported through the CompressListener, not a return
+     * The outcome of saving to shareFile is reported through the OnCompressListener, not a return
      * value.
      */
-    fun saveShareBitmap(activity: Activity, bitmap: Bitmap, shareFile: File, shareResult: CompressListener)
+    fun saveShareBitmap(activity: Activity, bitmap: Bitmap, shareFile: File, shareResult: OnCompressListener)
 }

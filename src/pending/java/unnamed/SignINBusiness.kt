@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
 import com.privetix.skeleton.modules.order.entity.QRResponseEntity
 import com.privetix.skeleton.modules.usercenter.signin.entity.AutoRestRespone
 import com.privetix.skeleton.modules.usercenter.signin.entity.SignInEntity

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.reactivestreams.Subscription;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 /**
@@ -29,7 +31,7 @@ public final class SingleCount<T> extends AbstractSingle<Long> implements FuseTo
 
         final SingleObserver<? super Long> downstream;
 
-        Disposable2 upstream;
+        Subscription upstream;
 
         long count;
 
@@ -38,7 +40,7 @@ public final class SingleCount<T> extends AbstractSingle<Long> implements FuseTo
         }
 
         @Override
-        public void onSubscribe(Disposable2 s) {
+        public void onSubscribe(Subscription s) {
             if (SubscriptionHelper.validate(this.upstream, s)) {
                 this.upstream = s;
                 this.downstream.onSubscribe(this);

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 /**
  * Subclassing records ApiResponse<List<String>> in the supertype, so generic erasure cannot drop
  * it.

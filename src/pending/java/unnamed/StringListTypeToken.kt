@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 /**
  * Subclassing fixes ApiResponse<List<String>> as the superclass's generic type argument.
  */

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Function
+
 class StringParser : Function<String, String> {
 
   @Throws(Exception::class)

@@ -1,9 +1,11 @@
 package unnamed
 
+import io.reactivex.functions.Function
+
 /**
  * Reads the response body as a String through parseNonEmptyBody.
  */
-object StringPayloadParser2 : Function2<String, ApiResponse<String>> {
+object StringPayloadParser2 : Function<String, ApiResponse<String>> {
 
     override fun apply(json: String): ApiResponse<String> {
         return ResponseParser.parseNonEmptyBody<String>(json, String::class.java)

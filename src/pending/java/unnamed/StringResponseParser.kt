@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Function
+
 class StringResponseParser : Function<String, ApiResponse<String>?> {
 
 

@@ -1,9 +1,11 @@
 package unnamed
 
+import io.reactivex.functions.Function
+
 /**
  * Reads the body as a String, using parseNonEmptyBody rather than parseBody.
  */
-object StringStatusParser : Function2<String, ApiResponse<String>> {
+object StringStatusParser : Function<String, ApiResponse<String>> {
 
     override fun apply(json: String): ApiResponse<String> {
         return ResponseParser.parseNonEmptyBody<String>(json, String::class.java)

@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 import android.content.Context;
 
@@ -29,7 +30,7 @@ public final class SuitModuleContextHttpClientFactory implements Factory {
      * Context is fetched before the HTTP client on every call, and the result is not cached here.
      */
     public UserStateHolder get() {
-        return Preconditions2.checkNotNull(
+        return Preconditions.checkNotNull(
                 module.provideSuitStore(contextProvider.get(), httpClientProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
 /**
@@ -18,7 +19,7 @@ public final class SuitModuleNoArgFactory implements Factory {
      * Every call reaches the module again, with no caching.
      */
     public AccountService get() {
-        return Preconditions2.checkNotNull(
+        return Preconditions.checkNotNull(
                 module.provideSuitPrimary(), "Cannot return null from a non-@Nullable @Provides method");
     }
 

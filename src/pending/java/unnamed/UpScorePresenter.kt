@@ -1,7 +1,7 @@
 package unnamed
 
 import com.privetix.skeleton.modules.order.entity.CategoryResponse
-import unnamed.TypeToken
+import com.google.gson.reflect.TypeToken
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.subscribeBy
 

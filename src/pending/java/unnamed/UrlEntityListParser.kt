@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Function
+import com.google.gson.reflect.TypeToken
 import com.privetix.imlibrary.im.message.entity.UrlEntity
 
 class UrlEntityListParser : Function<String, List<UrlEntity>?> {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+import io.reactivex.functions.Function;
 import io.reactivex.Observable;
 import android.app.Activity;
 import android.content.Context;
@@ -62,7 +64,7 @@ public class UserBehaviorImpl implements AccountService {
         RequestParams params = netClient.createParams();
         params.put("appver", bid);
         netClient.request(ApiUrls4.paidanListUrl, params)
-                .map(new Function2<String, String>() {
+                .map(new Function<String, String>() {
                     @Override
                     public String apply(String response) throws Exception {
                         List<PaiDanEntity> entities = ResponseParser.parseOrThrowWithCallback(response, new TypeToken<ApiResponse<List<PaiDanEntity>>>() {
@@ -75,7 +77,7 @@ public class UserBehaviorImpl implements AccountService {
                         }
                         return "-1";
                     }
-                }).flatMap(new Function2<String, Observable<CollectionRespEntity>>() {
+                }).flatMap(new Function<String, Observable<CollectionRespEntity>>() {
             @Override
             public Observable<CollectionRespEntity> apply(String pid) throws Exception {
                 if ("-1".equals(pid)) {
@@ -104,7 +106,7 @@ public class UserBehaviorImpl implements AccountService {
         params.put("action", isCollect ? "saveAsset" : "removeWorks");
         params.put(isCollect ? "work" : "id", fromId);
         return netClient.request(ApiUrls4.paidanUrl, params)
-                .map(new Function2<String, CollectionRespEntity>() {
+                .map(new Function<String, CollectionRespEntity>() {
                     @Override
                     public CollectionRespEntity apply(String json) throws Exception {
                         CollectionRespEntity entity = AppServices
@@ -134,7 +136,7 @@ public class UserBehaviorImpl implements AccountService {
             params.put("rbid", bid);
         }
         netClient.request(ApiUrls4.subscribeUrl, params)
-                .map(new Function2<String, JSONObject>() {
+                .map(new Function<String, JSONObject>() {
                     @Override
                     public JSONObject apply(String json) throws Exception {
                         return new JSONObject(json);

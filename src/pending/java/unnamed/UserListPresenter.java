@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
 import com.privetix.skeleton.manager.NetworkManager;
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import me.drakeet.multitype.Items
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo
 
 /**

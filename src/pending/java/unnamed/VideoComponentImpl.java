@@ -1,5 +1,7 @@
 package unnamed;
 
+import dagger.MembersInjector;
+import dagger.internal.Preconditions;
 import android.app.Application;
 import android.content.Context;
 
@@ -638,7 +640,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
 
     public VoiceRoomContextHandler provideActivityHelper() {
       // A null is rejected here instead of being passed on to the code that asked for it.
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getActivityHelper(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -660,7 +662,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public OrientationManager provideOrientationManager() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getOrientationManager(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -683,7 +685,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public ExposureTracker provideScreenManager() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getScreenManager(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -702,7 +704,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public StatisticsReporter provideBrightnessController() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getBrightnessController(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -721,7 +723,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public IntCounter provideGestureDetector() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getGestureDetector(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -740,7 +742,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public AppConfigProvider provideVolumeController() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getVolumeController(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -759,7 +761,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public AppEventHandler provideSubtitleManager() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getSubtitleManager(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -778,7 +780,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public AdOpenHandler2 provideReportManager() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getReportManager(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -797,7 +799,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public TextHelper provideChatManager() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getChatManager(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -816,7 +818,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public OptionPicker provideTrackerManager() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getTrackerManager(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -835,7 +837,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public UserSessionStore provideQualityManager() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getQualityManager(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -854,7 +856,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public GlobalConfigStore providePlayerSettings() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getPlayerSettings(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -873,7 +875,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public GiftLocalStore provideSearchHelper() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getSearchHelper(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -892,7 +894,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public TextProcessor provideThemeManager() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getThemeManager(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -911,7 +913,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public DaoSession2 provideLogWriter() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getLogWriter(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -930,7 +932,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public SettingsProvider provideResourceManager() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getResourceManager(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -949,7 +951,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public PermissionRequestBuilderContract provideImageCache() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getImageCache(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -968,7 +970,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public DanmakuController provideCacheStore() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getCacheStore(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -987,7 +989,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public ToolbarController provideAdManager() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getAdManager(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1006,7 +1008,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public Logger3 providePaymentManager() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getPaymentManager(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1025,7 +1027,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public DialogFactory provideShareHelper() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getShareHelper(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1044,7 +1046,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public CacheStore provideToastHelper() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getToastHelper(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1066,7 +1068,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public CacheManager provideHeartbeatTimer() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getHeartbeatTimer(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1088,7 +1090,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public CacheManager provideIdleTimer() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getIdleTimer(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1110,7 +1112,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public CacheManager provideDelayTimer() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getDelayTimer(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1132,7 +1134,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public CacheManager providePollTimer() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getPollTimer(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1154,7 +1156,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public CacheManager provideRetryTimer() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getRetryTimer(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1176,7 +1178,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public CacheManager provideTimerHelper() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getTimerHelper(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1195,7 +1197,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public TipDialog provideGiftManager() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getGiftManager(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1214,7 +1216,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public ActivityStackManager provideFollowManager() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getFollowManager(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1233,7 +1235,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public UserStateHolder provideLoginManager() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getLoginManager(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1252,7 +1254,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public ImLocalDataStore provideUserRepository() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getUserRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1271,7 +1273,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public AccountService providePlaybackStats() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getPlaybackStats(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1290,7 +1292,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public RankView provideVideoRepository() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getVideoRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1309,7 +1311,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public CommentRepository provideCommentRepository() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getCommentRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1328,7 +1330,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public ImModule3 provideNetworkClient() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getNetworkClient(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1347,7 +1349,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public PresaleNavigator provideDanmakuManager() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getDanmakuManager(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1366,7 +1368,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public VoiceRoomNavigator providePlayerController() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getPlayerController(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1385,7 +1387,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public PromotionCouponView2 provideDownloadManager() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getDownloadManager(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1404,7 +1406,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public GiftDialogHelper provideImageLoader() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getImageLoader(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1423,7 +1425,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public OrderModule provideShareManager() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getShareManager(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1442,7 +1444,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public CommentHost provideConfigStore() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getConfigStore(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1461,7 +1463,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public PermissionHelper providePermissionHelper() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getPermissionHelper(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1480,7 +1482,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public ShareSheet provideShareSheet() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getShareSheet(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1499,7 +1501,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public ShareNavigator provideDataMapper() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getDataMapper(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1518,7 +1520,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public DynamicCommentLoader provideBatteryMonitor() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getBatteryMonitor(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1537,7 +1539,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public MediaModule2 provideAnalyticsTracker() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getAnalyticsTracker(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1556,7 +1558,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public VideoCardPresenter provideErrorReporter() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getErrorReporter(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1575,7 +1577,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public DialogLauncher provideLocaleManager() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getLocaleManager(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1594,7 +1596,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public DanmakuHost provideCookieStore() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getCookieStore(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1613,7 +1615,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public ActivityRouter provideSessionManager() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getSessionManager(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1632,7 +1634,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public AdDisplayController provideVideoMetadata() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getVideoMetadata(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1651,7 +1653,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public VideoDetailController provideFontManager() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getFontManager(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1670,7 +1672,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public DanmakuDialogController provideLayoutHelper() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getLayoutHelper(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1689,7 +1691,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public InputCallback2 provideClockHelper() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getClockHelper(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1708,7 +1710,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public SensorHelper provideSensorHelper() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getSensorHelper(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1727,7 +1729,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public AppNavigator providePreferenceStore() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getPreferenceStore(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1746,7 +1748,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public UploadManager provideUploadManager() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getUploadManager(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1765,7 +1767,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public AdSplashController provideCacheManager() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getCacheManager(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1784,7 +1786,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public DialogManagerHolder provideVideoDetailRepository() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getVideoDetailRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1803,7 +1805,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public JsonEngine provideAppConfig() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getAppConfig(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1822,7 +1824,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public JsonService provideNetworkMonitor() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getNetworkMonitor(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1841,7 +1843,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public ImageLoader provideDeviceInfo() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getDeviceInfo(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1860,7 +1862,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public HttpClient3 provideAccountInfo() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getAccountInfo(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1882,7 +1884,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public Application provideApplication() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getApplication(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1908,7 +1910,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
      * Null from getPackageContext() fails here, with the same message as the other factories.
      */
     public Context provideBaseContext() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getPackageContext(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1931,7 +1933,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
     }
 
     public Context provideAppContext() {
-      return Preconditions2.requireNonNull(
+      return Preconditions.checkNotNull(
           component.getAppContext(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1967,14 +1969,14 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
      */
     @Deprecated
     public Builder setModule(ActivityModule2 module) {
-      Preconditions2.requireNonNull(module);
+      Preconditions.checkNotNull(module);
       return this;
     }
 
     public Builder setDependencies(AppComponent dependencies) {
       // A null AppComponent is refused at once rather than at build(). Calling this again replaces
       // the earlier value.
-      this.dependencies = Preconditions2.requireNonNull(dependencies);
+      this.dependencies = Preconditions.checkNotNull(dependencies);
       return this;
     }
   }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.privetix.skeleton.modules.danmaku.entity.DanmakuEntity;
 import com.privetix.skeleton.modules.dynamic.entity.DynamicAdEntity;
 import com.privetix.skeleton.modules.dynamicdetail.entity.DynamicDetailEntity;
@@ -50,7 +51,7 @@ public class VideoDetailApi extends BaseApi {
             BaseEntity<NetBaseDynamicEntity> base = (BaseEntity<NetBaseDynamicEntity>) SkeletonDI.getInstance().getJsonConverter().fromJsonType(jsonStr, new TypeHolder<BaseEntity<NetBaseDynamicEntity>>() {
             });
             return base;
-        }).observeOn(UiThreadSchedulers.mainThread()).subscribe(callbackObserver);
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(callbackObserver);
         return callbackObserver;
     }
 
@@ -136,7 +137,7 @@ public class VideoDetailApi extends BaseApi {
         // Parsing runs on the io scheduler, and delivery switches to the main thread afterwards.
         fetch(DANMAKU_URL).observeOn(WorkerSchedulers.io()).map(jsonStr -> {
             return ResponseParser.parseResponse(jsonStr,new ResponseTypeHolder<ApiResponse<List<DanmakuEntity>>>(){});
-        }).observeOn(UiThreadSchedulers.mainThread()).subscribe(callbackObserver);
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(callbackObserver);
         return callbackObserver;
     }
 
@@ -172,7 +173,7 @@ public class VideoDetailApi extends BaseApi {
         requestParams.put("param",SkeletonDI.getInstance().getJsonConverter().toJson(videoReportEntityList));
 
         CallbackObserver callbackObserver = new CallbackObserver(callback);
-        post("http://api.videoportal.example/api/blog/playPage/watchRecord",requestParams).observeOn(UiThreadSchedulers.mainThread()).subscribe(callbackObserver);
+        post("http://api.videoportal.example/api/blog/playPage/watchRecord",requestParams).observeOn(AndroidSchedulers.mainThread()).subscribe(callbackObserver);
         return callbackObserver;
 
     }

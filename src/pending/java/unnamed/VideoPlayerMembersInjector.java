@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.MembersInjector;
 import com.privetix.videodetail.view.activity.VideoPlayerActivity;
 
 import javax.inject.Provider;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import io.reactivex.Observable;
 import com.privetix.medialibrary.video.entity.CheckBlackBean;
 import com.privetix.medialibrary.video.entity.VideoTypeEntity;

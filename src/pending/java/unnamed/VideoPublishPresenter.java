@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import com.luck.picture.lib.compress.OnCompressListener;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -186,7 +189,7 @@ public class VideoPublishPresenter extends BasePresenter2<VideoPublishView> {
      * Requests storage permission, writes bm as a JPEG to targetFile, and then Luban recompresses
      * it and reports to listener.
      */
-    public void saveCoverImage(Activity context,Bitmap bm, File targetFile, CompressListener listener) {
+    public void saveCoverImage(Activity context,Bitmap bm, File targetFile, OnCompressListener listener) {
         SkeletonDI.getInstance().getPermissionManager()
                 .request(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe((Consumer<String>) permission -> {

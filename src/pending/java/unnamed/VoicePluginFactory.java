@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import android.content.Context;
 
 import com.valnetec.audio.plugin.IVoicePlugin;
@@ -23,7 +24,7 @@ public final class VoicePluginFactory implements Factory<IVoicePlugin> {
     }
 
     @Override public IVoicePlugin get() {
-        return Preconditions2.checkNotNull(
+        return Preconditions.checkNotNull(
                 module.provideVoicePlugin(contextProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }

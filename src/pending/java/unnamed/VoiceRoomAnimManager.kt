@@ -1,5 +1,6 @@
 package unnamed
 
+import com.bumptech.glide.request.transition.Transition
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -418,7 +419,7 @@ class VoiceRoomAnimManager : ImageLoader2 {
         imageView.setTag(R.id.glide_tag, url)
         val options = ImageRequestOptions<File>()
         options.setLoadListener(object : BitmapTarget<ImageView, File>(imageView) {
-            override fun onResourceReady(resource: File, glideAnimation: ImageTransition<in File>?) {
+            override fun onResourceReady(resource: File, glideAnimation: Transition<in File>?) {
                 if (!resource.exists()) {
                     callback(-1)
                     return

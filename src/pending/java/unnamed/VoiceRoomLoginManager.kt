@@ -3,7 +3,7 @@ package unnamed
 import com.hh.core.entity.AuthParams
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
-import unnamed.FlowableEmitter
+import io.reactivex.FlowableEmitter
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import unnamed.Publisher

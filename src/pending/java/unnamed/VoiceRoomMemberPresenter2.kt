@@ -1,5 +1,6 @@
 package unnamed
 
+import me.drakeet.multitype.Items
 import android.text.TextUtils
 import com.privetix.hunter.voicerecptionhall.model.VoiceHallBusiness
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomMemberEntity

@@ -8,7 +8,7 @@ import com.privetix.hunter.voicerecptionhall.R
 import com.privetix.hunter.voicerecptionhall.view.activity.VoiceRoomActivity
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
-import unnamed.FlowableOnSubscribe
+import io.reactivex.FlowableOnSubscribe
 import io.reactivex.rxkotlin.subscribeBy
 
 /**

@@ -1,5 +1,6 @@
 package unnamed
 
+import me.drakeet.multitype.ItemViewBinder
 import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater

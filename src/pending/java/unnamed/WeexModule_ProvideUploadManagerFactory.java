@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import com.qiniu.android.storage.UploadManager;
 
 /**
@@ -16,7 +17,7 @@ public final class WeexModule_ProvideUploadManagerFactory implements Factory<Upl
 
   @Override
   public UploadManager get() {
-    return Preconditions2.checkNotNull(
+    return Preconditions.checkNotNull(
         module.provideUploadManager(), "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
 import android.content.Context;
 
 import javax.inject.Provider;
@@ -23,7 +24,7 @@ public final class WeexModule_ProvideWeexStorageFactory implements Factory<Cache
 
   @Override
   public CacheManager get() {
-    return Preconditions2.checkNotNull(
+    return Preconditions.checkNotNull(
         module.provideWeexStorage(contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }

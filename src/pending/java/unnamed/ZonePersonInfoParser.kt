@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
 import com.privetix.skeleton.modules.usercenter.person.entity.ZonePersonInfoEntity
 
 object ZonePersonInfoParser {

@@ -1,5 +1,6 @@
 package unnamed
 
+import me.drakeet.multitype.Items
 import android.text.TextUtils
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo
 import com.privetix.skeleton.modules.social.entity.SocialityUserTagCategoriesEntity

@@ -1,6 +1,6 @@
 package com.welretra.uilibrary
 
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -10,8 +10,8 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.LinearLayout
 import unnamed.ArrayUtils2
-import unnamed.Disposable
-import unnamed.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 class VoiceLineView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0): LinearLayout(context, attrs, defStyleAttr) {
@@ -71,7 +71,7 @@ class VoiceLineView @JvmOverloads constructor(context: Context, attrs: Attribute
         }
 
         animDisposable = Observable.timer(200, TimeUnit.MILLISECONDS)
-                .observeOn(Schedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // The index wraps at 8 to match the sizes of mViews and animations.
                     val index = animIndex % 8

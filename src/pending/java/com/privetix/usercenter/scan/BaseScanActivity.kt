@@ -18,7 +18,7 @@ import unnamed.NotificationUtils
 import unnamed.SkeletonDI
 import unnamed.StatusBarUtils
 import unnamed.ToastUtils3
-import unnamed.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import java.net.URI
 import java.net.URISyntaxException
 import java.util.Locale

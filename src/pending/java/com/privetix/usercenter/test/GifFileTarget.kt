@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import java.io.File
 import unnamed.BitmapTarget
-import unnamed.ImageTransition
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Plays a downloaded animated file in view. Reports 0 when playback finishes and -1 on any load or
@@ -17,7 +17,7 @@ class GifFileTarget(private val view: ImageView,
                     private val url: String?,
                     target: View) : BitmapTarget(target) {
 
-    override fun onResourceReady(resource: File, transition: ImageTransition<in File>?) {
+    override fun onResourceReady(resource: File, transition: Transition<in File>?) {
         // The finally block closes the stream whether decoding succeeds or throws.
         val stream = resource.inputStream()
         try {

@@ -9,7 +9,7 @@ import kotlinx.android.synthetic.main.show_leak.*
 import unnamed.LeakContentDelegate
 import unnamed.LeakDateAdapter
 import unnamed.LeakIssue
-import unnamed.MultiTypeAdapter
+import me.drakeet.multitype.MultiTypeAdapter
 import unnamed.SkeletonDI
 
 class ShowLeakActivity : BaseActivity() {

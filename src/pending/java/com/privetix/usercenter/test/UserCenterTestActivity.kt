@@ -38,7 +38,7 @@ import unnamed.LoginManager2
 import unnamed.DensityUtils
 import com.bumptech.glide.Glide
 import unnamed.BitmapTarget
-import unnamed.ImageTransition
+import com.bumptech.glide.request.transition.Transition
 import unnamed.ThreadHelper
 import unnamed.Logger2
 import unnamed.ResultCallback7
@@ -182,7 +182,7 @@ class UserCenterTestActivity : BaseActivity() {
         // The 6dp corner radius is converted to pixels for this screen's density.
         options.setTransformation(RoundedCornersTransform2(DensityUtils.dp2px(this, 6f)))
         options.setRequestListener(object : BitmapTarget(findViewById<WebPImageView>(R.id.iv_test)) {
-            override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 Log.d("DevTag", resource.height.toString())
                 findViewById<WebPImageView>(R.id.iv_test).setImageBitmap(resource)
             }

@@ -14,9 +14,9 @@ import unnamed.CustomerItemDelegate
 import unnamed.HunterDelegateItem
 import unnamed.HunterListPresenter
 import unnamed.HunterListView
-import unnamed.OnLoadMoreListener
-import unnamed.OnRefreshListener
-import unnamed.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import unnamed.SkeletonDI
 
 class ImCustomerAndHunterActivity : BaseActivity(), HunterListView {

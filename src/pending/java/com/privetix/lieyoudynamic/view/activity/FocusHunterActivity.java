@@ -24,8 +24,8 @@ import unnamed.DensityUtils;
 import unnamed.HunterListAdapter;
 import unnamed.HunterListListener;
 import unnamed.HunterListPresenter;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.SkeletonDI;
 import unnamed.SpaceItemDecoration3;
 

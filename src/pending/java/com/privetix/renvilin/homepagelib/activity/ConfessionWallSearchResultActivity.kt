@@ -23,9 +23,9 @@ import kotlinx.android.synthetic.main.activity_confession_search_result.*
 import unnamed.ConfessionWallDelegate
 import unnamed.DynamicFeedView
 import unnamed.MultiItemTypeAdapter
-import unnamed.OnLoadMoreListener
-import unnamed.OnRefreshListener
-import unnamed.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import unnamed.SearchHistoryStore
 import unnamed.SkeletonDI
 import unnamed.StatusBarUtils

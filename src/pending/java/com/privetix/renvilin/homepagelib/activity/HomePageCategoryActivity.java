@@ -42,8 +42,8 @@ import unnamed.SkeletonDI;
 import unnamed.ToastUtils;
 import unnamed.MultiItemTypeAdapter;
 import unnamed.Logger2;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.EventReporter;
 
 /**

@@ -19,8 +19,8 @@ import unnamed.HomePageDataView;
 import unnamed.HomePageHunterPresenter;
 import unnamed.SkeletonDI;
 import unnamed.MultiItemTypeAdapter;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.EventReporter;
 
 /**

@@ -7,13 +7,13 @@ import com.privetix.skeleton.modules.nobility.entity.NobilityLog
 import com.privetix.usercenter.R
 import kotlinx.android.synthetic.main.activity_all_nobility_record.*
 import unnamed.AllNobilityRecordPresenter
-import unnamed.Items
-import unnamed.MultiTypeAdapter
+import me.drakeet.multitype.Items
+import me.drakeet.multitype.MultiTypeAdapter
 import unnamed.NobilityLogView
 import unnamed.NobilityRecordAdapter
-import unnamed.OnLoadMoreListener
-import unnamed.OnRefreshListener
-import unnamed.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 class AllNobilityRecordActivity : BaseActivity(), NobilityLogView {
     /**

@@ -11,8 +11,8 @@ import com.privetix.usercenter.nobility.entity.NobilityDetailMyNobilityWithExp
 import com.privetix.usercenter.nobility.entity.NobilityDetailPrivilege
 import com.privetix.usercenter.nobility.entity.NobilityDetailTitle
 import kotlinx.android.synthetic.main.activity_my_nobility.*
-import unnamed.Items
-import unnamed.MultiTypeAdapter
+import me.drakeet.multitype.Items
+import me.drakeet.multitype.MultiTypeAdapter
 import unnamed.MyNobilityPresenter
 import unnamed.NobilityDetailDivider
 import unnamed.NobilityDetailDividerDelegate

@@ -40,14 +40,14 @@ import unnamed.OrderParamKeys
 import unnamed.PackageUtils
 import unnamed.PayChannelKeys
 import unnamed.RxUtils
-import unnamed.RxView
+import com.jakewharton.rxbinding2.view.RxView
 import unnamed.SelectEnvelopeDialog
 import unnamed.SkeletonDI
 import unnamed.ViewUtils
 import unnamed.VoiceRoomOrderView
-import unnamed.OptionsPickerBuilder
-import unnamed.OptionsPickerView
-import unnamed.OptionSelectCallback
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.view.OptionsPickerView
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 
 class CreateOrderDetailActivity : BaseThirdPayActivity(), VoiceRoomOrderView {
     private var orderEntity: OrderEntity? = null
@@ -176,7 +176,7 @@ class CreateOrderDetailActivity : BaseThirdPayActivity(), VoiceRoomOrderView {
                 if (gamePicker == null) {
                     gamePicker = createPicker(
                             "游戏",
-                            OptionSelectCallback { options1, option2, options3, v ->
+                            OnOptionsSelectListener { options1, option2, options3, v ->
                                 selectCategory(categoryOptions[options1])
                             })
                 }
@@ -199,7 +199,7 @@ class CreateOrderDetailActivity : BaseThirdPayActivity(), VoiceRoomOrderView {
                 if (servicePicker == null) {
                     servicePicker = createPicker(
                             "服务",
-                            OptionSelectCallback { options1, option2, options3, v ->
+                            OnOptionsSelectListener { options1, option2, options3, v ->
                                 selectService(serviceList[options1])
                             })
                 }
@@ -222,7 +222,7 @@ class CreateOrderDetailActivity : BaseThirdPayActivity(), VoiceRoomOrderView {
                 if (unitPricePicker == null) {
                     unitPricePicker = createPicker(
                             "单价",
-                            OptionSelectCallback { options1, option2, options3, v ->
+                            OnOptionsSelectListener { options1, option2, options3, v ->
                                 selectPrice(priceList[options1])
                             })
                 }
@@ -245,7 +245,7 @@ class CreateOrderDetailActivity : BaseThirdPayActivity(), VoiceRoomOrderView {
                 if (countPicker == null) {
                     countPicker = createPicker(
                             "数量",
-                            OptionSelectCallback { options1, option2, options3, v ->
+                            OnOptionsSelectListener { options1, option2, options3, v ->
                                 applyCount(countList[options1])
                             })
                 }
@@ -269,7 +269,7 @@ class CreateOrderDetailActivity : BaseThirdPayActivity(), VoiceRoomOrderView {
         }
     }
 
-    private fun createPicker(title: String, listener: OptionSelectCallback): OptionsPickerView<String> {
+    private fun createPicker(title: String, listener: OnOptionsSelectListener): OptionsPickerView<String> {
         return OptionsPickerBuilder(this, listener)
                 .setTitleText(title)
                 .setTextColorOut(resources.getColor(R.color.c_999999))

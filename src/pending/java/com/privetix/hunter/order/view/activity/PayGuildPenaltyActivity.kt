@@ -21,7 +21,7 @@ import unnamed.OrderComponentHolder
 import unnamed.OrderParamKeys
 import unnamed.PackageUtils
 import unnamed.PayChannelKeys
-import unnamed.RxView
+import com.jakewharton.rxbinding2.view.RxView
 import unnamed.subscribeKT
 
 class PayGuildPenaltyActivity : BaseThirdPayActivity() {

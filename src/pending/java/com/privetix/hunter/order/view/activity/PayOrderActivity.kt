@@ -25,12 +25,12 @@ import unnamed.OrderComponentHolder
 import unnamed.OrderParams
 import unnamed.PackageUtils
 import unnamed.PayChannelKeys
-import unnamed.RxView
+import com.jakewharton.rxbinding2.view.RxView
 import unnamed.SelectEnvelopeDialog
 import unnamed.hide
 import unnamed.logI
 import unnamed.show
-import unnamed.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import unnamed.textColor
 
 class PayOrderActivity : BaseThirdPayActivity() {

@@ -20,7 +20,7 @@ import unnamed.CacheManager
 import unnamed.CommonDialogBuilder
 import unnamed.DialogFactory
 import unnamed.Logger2
-import unnamed.MainSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.OrderComponentHolder
 import unnamed.OrderParamKeys
 import unnamed.PackageUtils
@@ -149,7 +149,7 @@ class PayPushNewUserServiceActivity : BaseThirdPayActivity() {
         }
         findViewById<TextView>(R.id.tv_pay).setOnClickListener {
             // The response is handled 2000 ms later, on the main thread.
-            RxUtils.subscribe(getBusiness().getPushNewUserOrder(computeWalletDeduction(), getPrice()).delay(2000L, TimeUnit.MILLISECONDS, MainSchedulers.mainThread()), onError = { throwable ->
+            RxUtils.subscribe(getBusiness().getPushNewUserOrder(computeWalletDeduction(), getPrice()).delay(2000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()), onError = { throwable ->
                 throwable.printStackTrace()
                 toast("支付数据获取失败，请稍后再试")
             }, onNext = {

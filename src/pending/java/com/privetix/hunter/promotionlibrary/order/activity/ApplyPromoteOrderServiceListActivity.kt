@@ -21,12 +21,12 @@ import java.text.SimpleDateFormat
 import unnamed.BaseRecyclerAdapter
 import unnamed.DensityUtil
 import unnamed.ImageOptions
-import unnamed.OnLoadMoreListener
-import unnamed.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import unnamed.OrderConstants
 import unnamed.PromotePresenter
 import unnamed.PromoteServiceView
-import unnamed.RefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import unnamed.SimpleImageLoadingListener
 import unnamed.SkeletonDI
 import unnamed.SpaceItemDecoration5

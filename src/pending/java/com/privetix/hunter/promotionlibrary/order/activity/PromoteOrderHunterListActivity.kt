@@ -43,8 +43,8 @@ import unnamed.CenteredImageSpan
 import unnamed.DensityUtils
 import unnamed.ImageDisplayOptions
 import unnamed.LogUtils
-import unnamed.OnLoadMoreListener
-import unnamed.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import unnamed.PromoteHunterListView
 import unnamed.PromoteOrderHunterListFilterDialog
 import unnamed.PromoteOrderHunterListPresenter

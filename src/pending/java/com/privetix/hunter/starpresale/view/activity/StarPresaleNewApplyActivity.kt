@@ -18,14 +18,14 @@ import unnamed.DateFormatter
 import unnamed.LoadingDialog2
 import unnamed.LotteryView
 import unnamed.NoticeDialog
-import unnamed.OnTimeSelectListener
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import unnamed.OptionPickerDialog
 import unnamed.OrderConstants
 import unnamed.SkeletonDI
 import unnamed.StarPresalePresenter2
 import unnamed.ToastUtil3
-import unnamed.TimePickerBuilder
-import unnamed.TimePickerView
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.view.TimePickerView
 
 /**
  * Form for applying to create an activity. Unsent input is kept in preferences between visits

@@ -23,7 +23,7 @@ import unnamed.Observable
 import unnamed.SkeletonDI
 import unnamed.TextViewUtils
 import unnamed.ToastUtil
-import unnamed.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * Screen for rating a session with one to five stars plus a text comment, then submitting both for

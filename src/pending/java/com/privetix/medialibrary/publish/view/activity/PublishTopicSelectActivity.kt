@@ -13,7 +13,7 @@ import com.privetix.ui.statusview.AllStatusLayout
 import unnamed.BlogCategoryView2
 import unnamed.CategorySelectAdapter
 import unnamed.HotSpotCategoryPresenter
-import unnamed.MultiTypeAdapter
+import me.drakeet.multitype.MultiTypeAdapter
 import unnamed.TopicListFragment
 
 class PublishTopicSelectActivity : BaseActivity(), BlogCategoryView2 {

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ClickCallback;
-import unnamed.CompressListener;
+import com.luck.picture.lib.compress.OnCompressListener;
 import unnamed.CoverPresenter;
 import unnamed.CoverView;
 import unnamed.DialogFactory;
@@ -255,7 +255,7 @@ public class VideoEditPreviewActivity extends BaseActivity implements View.OnCli
         // The name uses whole seconds, so covers saved within the same second share one file:
         // 12,345,678 ms gives "coverCache12345.jpg".
         coverFile = new File(getCacheDir(), "coverCache" + System.currentTimeMillis() / 1000 + ".jpg");
-        presenter.saveCoverImage(this, bitmap, coverFile, new CompressListener() {
+        presenter.saveCoverImage(this, bitmap, coverFile, new OnCompressListener() {
 
             @Override
             public void onStart() {

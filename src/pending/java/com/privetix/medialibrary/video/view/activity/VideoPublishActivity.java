@@ -47,9 +47,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AgentInit;
-import unnamed.CompressListener;
+import com.luck.picture.lib.compress.OnCompressListener;
 import unnamed.ConfirmDialogBuilder;
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 import unnamed.DividerItemDecoration;
 import unnamed.DialogManager;
 import unnamed.ActionCallback;
@@ -266,7 +266,7 @@ public class VideoPublishActivity extends BaseActivity implements VideoPublishVi
         // The name uses whole seconds, so two frames saved within the same second share a file.
         // For example, 12345678 ms becomes "coverCache12345.jpg".
         coverFile = new File(getCacheDir(), "coverCache" + System.currentTimeMillis() / 1000 + ".jpg");
-        presenter.saveCoverImage(VideoPublishActivity.this, coverBitmap, coverFile, new CompressListener() {
+        presenter.saveCoverImage(VideoPublishActivity.this, coverBitmap, coverFile, new OnCompressListener() {
             @Override
             public void onStart() {
 

@@ -1,12 +1,12 @@
 package com.privetix.usercenter.mine.show.activity
 
-import unnamed.ChipsSpanCountProvider
+import com.beloo.widget.chipslayoutmanager.gravity.IChildGravityResolver
 
-class ChipsSpanProvider : ChipsSpanCountProvider {
+class ChipsSpanProvider : IChildGravityResolver {
     /**
-     * Returns the same span count, 3, for every position regardless of item.
+     * Returns the same gravity, 3 (Gravity.LEFT), for every position regardless of item.
      */
-    override fun getSpanCount(position: Int): Int {
+    override fun getItemGravity(position: Int): Int {
         return 3
     }
 }

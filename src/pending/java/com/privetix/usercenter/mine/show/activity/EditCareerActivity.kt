@@ -19,7 +19,7 @@ import unnamed.CareerAdapter
 import unnamed.CareerView
 import unnamed.DefineCallback
 import unnamed.EditCareerPresenter
-import unnamed.MultiTypeAdapter
+import me.drakeet.multitype.MultiTypeAdapter
 import unnamed.SkeletonDI
 import unnamed.ThreadUtils
 

@@ -27,7 +27,7 @@ import unnamed.LoadingDialog3
 import unnamed.Logger2
 import unnamed.MineFakeCategoryDelegate
 import unnamed.MockCreateButtonDelegate
-import unnamed.MultiTypeAdapter
+import me.drakeet.multitype.MultiTypeAdapter
 import unnamed.PersonalityView
 import unnamed.SkeletonDI
 import unnamed.SocialSystemView

@@ -1,11 +1,11 @@
 package com.privetix.usercenter.mine.show.activity
 
 import com.privetix.skeleton.modules.usercenter.mine.entity.CategoryWithTagEntity
-import unnamed.MultiTypeAdapter
-import unnamed.TypeLinker
+import me.drakeet.multitype.MultiTypeAdapter
+import me.drakeet.multitype.Linker
 
 internal class MineTagViewTypeSelector(private val adapter: MultiTypeAdapter) :
-    TypeLinker<CategoryWithTagEntity> {
+    Linker<CategoryWithTagEntity> {
 
     /**
      * Reads the item from adapter.items by position. isFake takes priority over isUnFold; a

@@ -2,7 +2,7 @@ package com.privetix.usercenter.mine.show.activity
 
 import android.support.v7.widget.RecyclerView
 import unnamed.DragListener
-import unnamed.MultiTypeAdapter
+import me.drakeet.multitype.MultiTypeAdapter
 
 class MineTagsAdapter : MultiTypeAdapter(), DragListener {
 

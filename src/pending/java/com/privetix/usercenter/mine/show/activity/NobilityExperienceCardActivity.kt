@@ -19,9 +19,9 @@ import unnamed.BottomPopupDialog
 import unnamed.ConfirmDialogBuilder
 import unnamed.DensityUtils
 import unnamed.ExperienceCardPresenter
-import unnamed.Items
+import me.drakeet.multitype.Items
 import unnamed.Logger2
-import unnamed.MultiTypeAdapter
+import me.drakeet.multitype.MultiTypeAdapter
 import unnamed.NobilityCardView
 import unnamed.NobilityExperienceCardAdapter
 import unnamed.SkeletonDI

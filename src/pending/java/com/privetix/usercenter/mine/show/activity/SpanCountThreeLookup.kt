@@ -1,12 +1,12 @@
 package com.privetix.usercenter.mine.show.activity
 
-import unnamed.ChipsSpanCountProvider
+import com.beloo.widget.chipslayoutmanager.gravity.IChildGravityResolver
 
 /**
- * Every position gets a span count of 3, whatever its index.
+ * Every position gets gravity 3 (Gravity.LEFT), whatever its index.
  */
-class SpanCountThreeLookup : ChipsSpanCountProvider {
-    override fun getSpanCount(position: Int): Int {
+class SpanCountThreeLookup : IChildGravityResolver {
+    override fun getItemGravity(position: Int): Int {
         return 3
     }
 }

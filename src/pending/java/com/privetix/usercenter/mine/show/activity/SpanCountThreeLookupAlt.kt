@@ -1,12 +1,12 @@
 package com.privetix.usercenter.mine.show.activity
 
-import unnamed.ChipsSpanCountProvider
+import com.beloo.widget.chipslayoutmanager.gravity.IChildGravityResolver
 
 /**
- * Returns the same fixed span count of 3 for every position.
+ * Returns the same fixed gravity, 3 (Gravity.LEFT), for every position.
  */
-class SpanCountThreeLookupAlt : ChipsSpanCountProvider {
-    override fun getSpanCount(position: Int): Int {
+class SpanCountThreeLookupAlt : IChildGravityResolver {
+    override fun getItemGravity(position: Int): Int {
         return 3
     }
 }

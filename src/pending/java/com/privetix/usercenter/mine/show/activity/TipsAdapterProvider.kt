@@ -1,6 +1,6 @@
 package com.privetix.usercenter.mine.show.activity
 
-import unnamed.MultiTypeAdapter
+import me.drakeet.multitype.MultiTypeAdapter
 import unnamed.QualityIdTipAdapter
 
 /**

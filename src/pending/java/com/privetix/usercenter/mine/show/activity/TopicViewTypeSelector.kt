@@ -1,11 +1,11 @@
 package com.privetix.usercenter.mine.show.activity
 
 import com.privetix.skeleton.modules.usercenter.mine.entity.InterestedTopic
-import unnamed.MultiTypeAdapter
-import unnamed.TypeLinker
+import me.drakeet.multitype.MultiTypeAdapter
+import me.drakeet.multitype.Linker
 
 internal class TopicViewTypeSelector(private val adapter: MultiTypeAdapter) :
-    TypeLinker<InterestedTopic> {
+    Linker<InterestedTopic> {
 
     /**
      * Index 1 (isFake) selects the create-button delegate. Anything else, including a missing

@@ -16,7 +16,7 @@ import unnamed.CommonDialogBuilder
 import unnamed.SkeletonDI
 import unnamed.SoftKeyboardUtils
 import unnamed.UserCenterRepository
-import unnamed.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 
 class ZoneHunterSetAutoReplyContentActivity : BaseActivity() {
   /**

@@ -30,7 +30,7 @@ import unnamed.PackageUtils
 import unnamed.PayApi
 import unnamed.PayChannelKeys
 import unnamed.RxUtils
-import unnamed.RxView
+import com.jakewharton.rxbinding2.view.RxView
 import unnamed.SkeletonDI
 import unnamed.StringUtils
 import unnamed.TalkType

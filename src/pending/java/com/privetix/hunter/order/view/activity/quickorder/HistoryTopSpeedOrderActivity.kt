@@ -16,10 +16,10 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import unnamed.BaseRecyclerAdapter
 import unnamed.HistoryTopSpeedOrderPresenter
-import unnamed.OnLoadMoreListener
-import unnamed.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import unnamed.OrderComponentHolder
-import unnamed.RefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import unnamed.SkeletonDI
 import unnamed.StatusView
 import unnamed.ViewHolder

@@ -39,9 +39,9 @@ import kotlin.reflect.KProperty
 import unnamed.ConfigPair
 import unnamed.ConfigTypes
 import unnamed.DimenUtils
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.EventDispatcher
-import unnamed.Flowable
+import io.reactivex.Flowable
 import unnamed.GameLabelTexts
 import unnamed.HunterAcceptView
 import unnamed.MultiItemTypeAdapter
@@ -55,7 +55,7 @@ import unnamed.RejectReasonBinder
 import unnamed.SkeletonDI
 import unnamed.ViewHolder
 import unnamed.ViewUtils
-import unnamed.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 
 class NewQuickOrderActivity : BaseCloudActivity(), HunterAcceptView {
 

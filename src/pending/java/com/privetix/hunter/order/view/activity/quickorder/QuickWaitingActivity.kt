@@ -44,8 +44,8 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
-import unnamed.BannerViewHolder
-import unnamed.BannerViewHolderCreator
+import com.zhouwei.mzbanner.holder.MZViewHolder
+import com.zhouwei.mzbanner.holder.MZHolderCreator
 import unnamed.CancelOrderDialog
 import unnamed.GameLabelKeys
 import unnamed.GodCardDelegate
@@ -506,7 +506,7 @@ class QuickWaitingActivity : BaseCloudActivity(), OrderWaitingView {
     /**
      * Banner card for one companion hunter. A null slot shows the "no hunter" card instead.
      */
-    inner class BeautyCardHolder : BannerViewHolder<ReceiveBeautyMessage> {
+    inner class BeautyCardHolder : MZViewHolder<ReceiveBeautyMessage> {
         var ivFrontImg: ImageView? = null
         var cardFront: CardView? = null
         var cardNoHunter: CardView? = null
@@ -616,7 +616,7 @@ class QuickWaitingActivity : BaseCloudActivity(), OrderWaitingView {
 
     private fun refreshBanner() {
         // All three slots are passed, nulls included, so empty slots still appear as cards.
-        findViewById<MZBannerView<ReceiveBeautyMessage>>(R.id.mz_banner).setPages(beautyMessages.toList(), object : BannerViewHolderCreator<BeautyCardHolder> {
+        findViewById<MZBannerView<ReceiveBeautyMessage>>(R.id.mz_banner).setPages(beautyMessages.toList(), object : MZHolderCreator<BeautyCardHolder> {
             override fun createViewHolder(): BeautyCardHolder {
                 return BeautyCardHolder()
             }

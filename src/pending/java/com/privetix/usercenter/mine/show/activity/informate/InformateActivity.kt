@@ -22,10 +22,10 @@ import com.privetix.usercenter.widget.InformateProgressBar
 import com.luck.picture.lib.pictruehelper.PictureSelectorHelper
 import java.util.Calendar
 import unnamed.ConfirmDialogBuilder
-import unnamed.OnTimeSelectListener
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import unnamed.SkeletonDI
 import unnamed.SocialEditView
-import unnamed.TimePickerBuilder
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 import unnamed.WebUrls
 import unnamed.hide
 import unnamed.show

@@ -12,12 +12,12 @@ import java.util.Map;
  * are and any other object as its JSON; get answers the stored value in the type of its default,
  * or the default when the key is absent or unreadable as that type.
  */
-public class KeyValueStore {
+public class CacheManager {
 
     private final SharedPreferences prefs;
     private final Gson gson;
 
-    public KeyValueStore(Context context, String name, Gson gson) {
+    public CacheManager(Context context, String name, Gson gson) {
         this.prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         this.gson = gson;
     }
