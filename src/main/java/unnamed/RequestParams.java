@@ -8,7 +8,7 @@ public interface RequestParams {
 
     void setUrl(String url);
 
-    void put(String key, Object value);
+    RequestParams put(String key, Object value);
 
     boolean containsKey(String key);
 }

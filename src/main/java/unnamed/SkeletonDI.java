@@ -25,6 +25,7 @@ public class SkeletonDI {
     private AppImageLoader imageLoader;
     private AppLoadingHelper loadingHelper;
     private AppUiHelper uiHelper;
+    private HttpClient3 httpClient;
 
     private SkeletonDI() {
     }
@@ -332,5 +333,25 @@ public class SkeletonDI {
             uiHelper = new AppUiHelper(getLoadingHelper(), getToaster());
         }
         return uiHelper;
+    }
+
+    /** The app's http client (HttpClientHolder's, made with its defaults on first use). */
+    public synchronized HttpClient3 getHttpClient() {
+        if (httpClient == null) {
+            HttpClientHolder holder = HttpClientHolder.getInstance();
+            if (holder.getConfig() == null) {
+                holder.init(requireApplication());
+            }
+            httpClient = holder.getConfig();
+        }
+        return httpClient;
+    }
+
+    public HttpClient3 httpClient() {
+        return getHttpClient();
+    }
+
+    public HttpClient3 getHttpConfig() {
+        return getHttpClient();
     }
 }

@@ -27,6 +27,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.ref.WeakReference;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 
@@ -59,6 +60,7 @@ public class UpdateManager {
     private int dialogWidth;
     private int latestVersionCode;
 
+    private WeakReference<Context> dialogContext;
     private UpdateCheckListener checkListener;
     private UpdateListener updateListener;
 
@@ -102,6 +104,14 @@ public class UpdateManager {
     /** The version code of the newest package the last check saw; 0 before any check. */
     public int getLatestVersionCode() {
         return latestVersionCode;
+    }
+
+    /**
+     * The context (such as the main screen) update dialogs open from while it lives; checks
+     * started with another context use it.
+     */
+    public void initContext(Context context) {
+        this.dialogContext = new WeakReference<>(context);
     }
 
     public void setCheckListener(UpdateCheckListener listener) {
@@ -210,7 +220,8 @@ public class UpdateManager {
         }
     }
 
-    private void showUpdateDialog(Context context, UpdateResponseInfo info) {
+    private void showUpdateDialog(Context checkContext, UpdateResponseInfo info) {
+        Context context = dialogContext != null && dialogContext.get() != null ? dialogContext.get() : checkContext;
         Intent intent = new Intent(context, UpdateActivity.class);
         intent.putExtra(UpdateActivity.KEY_RESPONSE_ENTITY, info);
         intent.putExtra(UpdateActivity.KEY_DIALOG_WIDTH, dialogWidth);

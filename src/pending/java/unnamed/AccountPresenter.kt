@@ -67,7 +67,7 @@ internal class AccountPresenter : BasePresenter2<AccountListView>() {
     }
 
     fun loginAccount(accountInfo: AccountInfo?, position: Int) {
-        business.loginByPassword(accountInfo?.bid, accountInfo?.pwd, object: ResultCallback7<FindBackUserInfoEntity> {
+        business.loginByPassword(accountInfo?.bid, accountInfo?.pwd, object: ResultCallback7<FindBackUserInfoEntity>() {
             override fun onSuccess(userInfo: FindBackUserInfoEntity?) {
                 // Only the first userData entry is stored; an empty or missing list ends the flow
                 // with no feedback.
@@ -84,7 +84,7 @@ internal class AccountPresenter : BasePresenter2<AccountListView>() {
                     }
                     // Login is confirmed only after user info is stored; only then is the count
                     // reset and the selection reported.
-                    business.confirmLoginByPassword(object : ResultCallback7<String> {
+                    business.confirmLoginByPassword(object : ResultCallback7<String>() {
                         override fun onSuccess(data: String?) {
                             accountInfo?.count = 0
                             SkeletonDI.appCmp().getToaster().show(SkeletonDI.appCmp().getApplication()

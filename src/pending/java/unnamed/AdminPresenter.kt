@@ -24,7 +24,7 @@ class AdminPresenter : BasePresenter3<VoiceRoomAdminView>() {
                 .subscribeBy(
                     onError = {
                         mView.showLoading(false)
-                        mView.setAdminMessage(true, JsonParser.getErrorCode(it))
+                        mView.setAdminMessage(true, ResponseParser.getErrorCode(it))
                     },
                     onNext = {
                         mView.showLoading(false)

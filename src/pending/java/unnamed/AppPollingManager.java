@@ -17,8 +17,8 @@ public class AppPollingManager implements PlaybackController {
     private long intervalMs = MIN_INTERVAL_MS;
     private boolean running;
     private UserCenterRepository locationHelper;
-    private BaseRepository httpClient;
-    private Cancellable pollingRequest;
+    private BaseApi httpClient;
+    private Cancelable pollingRequest;
 
     private final Handler handler = new Handler() {
         @Override
@@ -72,14 +72,14 @@ public class AppPollingManager implements PlaybackController {
     };
 
     private AppPollingManager() {
-        httpClient = new BaseRepository(SkeletonDI.getInstance().getContext(), SkeletonDI.getInstance().getHttpConfig());
+        httpClient = new BaseApi(SkeletonDI.getInstance().getContext(), SkeletonDI.getInstance().getHttpConfig());
     }
 
     public static AppPollingManager getInstance() {
         return INSTANCE;
     }
 
-    private Cancellable startPolling(ResultCallback<AppPollingEntity> callback) {
+    private Cancelable startPolling(ResultCallback<AppPollingEntity> callback) {
         RequestParams params = httpClient.newParams();
         params.put("bid", SkeletonDI.getInstance().getAccountManager().getBid());
         int pushStatus = NotificationUtils.areNotificationsEnabled2(SkeletonDI.getInstance().getContext()) ? 1 : 0;
@@ -89,7 +89,7 @@ public class AppPollingManager implements PlaybackController {
         httpClient.get("http://api.gameapp.example/api/heartbeat/keep", params)
                 .map(jsonData -> {
 
-                    return JsonParser.parseOrThrow(jsonData, AppPollingEntity.class);
+                    return ResponseParser.parseOrThrow(jsonData, AppPollingEntity.class);
                 }).subscribe(subscriber);
         return subscriber;
     }

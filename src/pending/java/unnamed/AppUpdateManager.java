@@ -127,7 +127,7 @@ public class AppUpdateManager implements OptionPicker {
 
         @Override
         public void onCheckBegin() {
-            LogHelper.info(TAG, "checkBegin");
+            Logger2.info(TAG, "checkBegin");
             if (null != callback && null != callback.get()) {
                 callback.get().onConfirm();
             }
@@ -135,7 +135,7 @@ public class AppUpdateManager implements OptionPicker {
 
         @Override
         public void onCheckEnd() {
-            LogHelper.info(TAG, "checkEnd");
+            Logger2.info(TAG, "checkEnd");
             if (null != callback && null != callback.get()) {
                 callback.get().onCancel();
             }
@@ -143,7 +143,7 @@ public class AppUpdateManager implements OptionPicker {
 
         @Override
         public void onDownloading() {
-            LogHelper.info(TAG, "checkDownloading");
+            Logger2.info(TAG, "checkDownloading");
             if (!silent) {
                 showToast(UpdateConstants.MSG_DOWNLOADING);
             }
@@ -151,8 +151,8 @@ public class AppUpdateManager implements OptionPicker {
 
         @Override
         public void onNeedUpdate(UpdateResponseInfo info) {
-            LogHelper.info("devlog", "SimpleUpdateCheckListener.checkNeedUpdate called");
-            LogHelper.info(TAG, "checkNeedUpdate");
+            Logger2.info("devlog", "SimpleUpdateCheckListener.checkNeedUpdate called");
+            Logger2.info(TAG, "checkNeedUpdate");
             //这里提示给主页 有新版本
             SkeletonDI.getInstance().getPreferences().put("zone_new_version_key", Boolean.TRUE);
 
@@ -165,7 +165,7 @@ public class AppUpdateManager implements OptionPicker {
 
         @Override
         public void onNoUpdate() {
-            LogHelper.info(TAG, "checkNoUpdate");
+            Logger2.info(TAG, "checkNoUpdate");
             if (!silent) {
                 showToast(UpdateConstants.MSG_LATEST_VERSION);
             }
@@ -175,8 +175,8 @@ public class AppUpdateManager implements OptionPicker {
 
         @Override
         public void onCheckFailed(String error) {
-            LogHelper.info("devlog", "SimpleUpdateCheckListener.checkFail called error == " + error);
-            LogHelper.info(TAG, "checkFail:" + error);
+            Logger2.info("devlog", "SimpleUpdateCheckListener.checkFail called error == " + error);
+            Logger2.info(TAG, "checkFail:" + error);
             if (!silent) {
                 showToast(UpdateConstants.MSG_CHECK_FAILED);
             }
@@ -197,7 +197,7 @@ public class AppUpdateManager implements OptionPicker {
                 + "func=addpatchdownloadnums&patchUrl=" + apkUrl + "&isSuccess=" + success;
         NetClient.get(url, new JsonHttpCallback() {
             @Override
-            public void onSuccess(JSONObject res) {
+            public void onJson(JSONObject res) {
             }
 
             @Override

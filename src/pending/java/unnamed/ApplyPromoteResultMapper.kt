@@ -8,6 +8,6 @@ import io.reactivex.functions.Function
 object ApplyPromoteResultMapper : Function<String, ApiResponse<String>> {
 
         override fun apply(it: String): ApiResponse<String> {
-        return ResponseParser.parseNonEmptyBody(it, String::class.java)
+        return ResponseParser.parseBodyAllowEmpty(it, String::class.java)
     }
 }

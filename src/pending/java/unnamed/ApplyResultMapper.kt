@@ -8,6 +8,6 @@ import io.reactivex.functions.Function
 object ApplyResultMapper : Function<String, ApiResponse<String>> {
     override fun apply(input: String): ApiResponse<String> {
 
-        return ResponseParser.parseNonEmptyBody(input, String::class.java)
+        return ResponseParser.parseBodyAllowEmpty(input, String::class.java)
     }
 }

@@ -10,6 +10,6 @@ object BalanceResponseParser: Function<String, BalanceResponse> {
     }
 
     fun parse(json:String):BalanceResponse{
-        return JsonParser.parseOrThrow(json,BalanceResponse::class.java)
+        return ResponseParser.parseOrThrow(json,BalanceResponse::class.java)
     }
 }

@@ -159,11 +159,11 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
     fun handleError(error: Throwable, callback: (Int, String) -> Unit) {
         // On the busy code, room detail opens with the error message and the callback is never
         // invoked. Callers that need a result must call back themselves first.
-        if (JsonParser.getErrorCode(error) == busyErrorCode) {
+        if (ResponseParser.getErrorCode(error) == busyErrorCode) {
             SkeletonDI.appCmp().roomNavigator().openRoomDetail(SkeletonDI.appCmp().applicationContext(), error.message ?: "")
         } else {
             SkeletonDI.appCmp().toast().showToast(error.message)
-            callback(JsonParser.getErrorCode(error), error.message ?: "")
+            callback(ResponseParser.getErrorCode(error), error.message ?: "")
         }
     }
 
@@ -208,7 +208,7 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
             onError = { throwable ->
                 getBooleanCache().put("UI", false)
                 handleError(throwable, operateCallback)
-                if (JsonParser.getErrorCode(throwable) == -10010) {
+                if (ResponseParser.getErrorCode(throwable) == -10010) {
                     Logger2.error(logTag, "主持人座位下麦异常 seatInfos = " + getRoomInfoRef()?.get()?.getSeatOperateList())
                     CoreProxy.getService(IReconnectPlugin::class.java).clearRoomCache()
                 }
@@ -382,10 +382,10 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
                             callback(0, "上麦位排队成功")
                         },
                         onError = { throwable ->
-                            if (JsonParser.getErrorCode(throwable) == busyErrorCode) {
+                            if (ResponseParser.getErrorCode(throwable) == busyErrorCode) {
                                 // handleError would skip the callback on this code, so it is
                                 // invoked here before room detail opens.
-                                callback(JsonParser.getErrorCode(throwable), throwable.message ?: "")
+                                callback(ResponseParser.getErrorCode(throwable), throwable.message ?: "")
                                 SkeletonDI.appCmp().roomNavigator().openRoomDetail(SkeletonDI.appCmp().applicationContext(), throwable.message
                                         ?: "")
                             } else {

@@ -33,7 +33,7 @@ class BlogCategoryPresenter : BasePresenter3<BlogCategoryView>() {
             .doOnSubscribe { mView.showLoading(true) }
             .subscribeBy(
                 onError = { throwable ->
-                    mView.showCategoryTab(JsonParser.getErrorCode(throwable))
+                    mView.showCategoryTab(ResponseParser.getErrorCode(throwable))
                 },
                 onNext = { listEntity ->
                     mView.showLoading(false)

@@ -3,11 +3,11 @@ package unnamed
 import io.reactivex.functions.Function
 
 /**
- * Stateless singleton. Every call hands the raw text to parseNonEmptyBody.
+ * Stateless singleton. Every call hands the raw text to parseBodyAllowEmpty.
  */
 object CachedStringParser : Function<String, ApiResponse<String>> {
 
     override fun apply(json: String): ApiResponse<String> {
-        return ResponseParser.parseNonEmptyBody<String>(json, String::class.java)
+        return ResponseParser.parseBodyAllowEmpty<String>(json, String::class.java)
     }
 }

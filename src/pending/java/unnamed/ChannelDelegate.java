@@ -96,7 +96,7 @@ public class ChannelDelegate extends BaseHomePageDelegate<HomePageDelegateBean> 
             holder.nameView.setText(category.channelName);
             holder.rootView.setOnClickListener(v -> {
                 // The click is reported with the channel id before the channel's target is opened.
-                StatsReporter.report("", new EventParams("130730000004", "首页_频道位_点击").withParam("id", category.id));
+                StatsReporter.reportEvent("", new EventParams("130730000004", "首页_频道位_点击").withParam("id", category.id));
                 SkeletonDI.getInstance().getOpenHandler().open(holder.rootView.getContext(), category.openValue);
             });
         }

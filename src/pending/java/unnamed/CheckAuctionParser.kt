@@ -4,11 +4,11 @@ import io.reactivex.functions.Function
 import com.privetix.hunter.auction.entity.CheckAuctionResponse
 
 /**
- * Reads the body as CheckAuctionResponse through parseNonEmptyBody, not parseBody.
+ * Reads the body as CheckAuctionResponse through parseBodyAllowEmpty, not parseBody.
  */
 object CheckAuctionParser : Function<String, ApiResponse<CheckAuctionResponse>> {
 
     override fun apply(json: String): ApiResponse<CheckAuctionResponse> {
-        return ResponseParser.parseNonEmptyBody<CheckAuctionResponse>(json, CheckAuctionResponse::class.java)
+        return ResponseParser.parseBodyAllowEmpty<CheckAuctionResponse>(json, CheckAuctionResponse::class.java)
     }
 }

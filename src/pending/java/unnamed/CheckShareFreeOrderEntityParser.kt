@@ -12,6 +12,6 @@ object CheckShareFreeOrderEntityParser : Function<String,CheckShareFreeOrderEnti
 
     fun parse(json:String) : CheckShareFreeOrderEntity{
         // Passes the ApiResponse-wrapped type but returns only the bare inner entity.
-        return JsonParser.parseOrThrowWithCallback(json,CheckShareFreeOrderEntityType())
+        return ResponseParser.parseOrThrowWithCallback(json,CheckShareFreeOrderEntityType())
     }
 }

@@ -26,7 +26,7 @@ class ChooseAtPersonPresenter : BasePresenter3<AtUserSearchView>() {
             val observable = business.searchMyAtUsers(content)
             RxUtils.subscribe(observable, { error: Throwable ->
                 view.setRefreshing(false)
-                view.showMessage(JsonParser.getErrorCode(error))
+                view.showMessage(ResponseParser.getErrorCode(error))
                 Log.d("mytag", "search @错误" + (error.message ?: ""))
             }, { chooseAtDataBean: ChooseAtDataBean ->
                 view.setRefreshing(false)

@@ -54,7 +54,7 @@ class ChooseAtUserListPresenter : BasePresenter3<ChooseAtUserView>() {
             val observable = business.getMyAtUsers(page, userType)
             RxUtils.subscribe(observable, { error: Throwable ->
                 view.setLoadMoreEnabled(false)
-                view.showErrorMessage(JsonParser.getErrorCode(error), error.message ?: "")
+                view.showErrorMessage(ResponseParser.getErrorCode(error), error.message ?: "")
                 Log.d("mytag", "getMyAtUser错误:" + error.message)
             }, { chooseAtDataBean: ChooseAtDataBean ->
                 view.setLoadMoreEnabled(false)
@@ -125,7 +125,7 @@ class ChooseAtUserListPresenter : BasePresenter3<ChooseAtUserView>() {
             val observable = business.getMyAtUsers(page, userType)
             RxUtils.subscribe(observable, { error: Throwable ->
                 view.setLoadMoreEnabled(false)
-                view.showErrorMessage(JsonParser.getErrorCode(error), error.message ?: "")
+                view.showErrorMessage(ResponseParser.getErrorCode(error), error.message ?: "")
                 Log.d("mytag", "getMyAtUser错误:" + error.message)
             }, { chooseAtDataBean: ChooseAtDataBean ->
                 view.setLoadMoreEnabled(false)

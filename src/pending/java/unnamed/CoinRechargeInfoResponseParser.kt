@@ -11,6 +11,6 @@ object CoinRechargeInfoResponseParser : Function<String, CoinRechargeInfoRespons
     }
 
     fun parse(json:String): CoinRechargeInfoResponse {
-        return JsonParser.parseOrThrow(json,CoinRechargeInfoResponse::class.java)
+        return ResponseParser.parseOrThrow(json,CoinRechargeInfoResponse::class.java)
     }
 }

@@ -11,6 +11,6 @@ object CoinRechargeResponseParser : Function<String, CoinRechargeResponse>{
     }
 
     fun parse(json:String): CoinRechargeResponse {
-        return JsonParser.parseOrThrow(json,CoinRechargeResponse::class.java)
+        return ResponseParser.parseOrThrow(json,CoinRechargeResponse::class.java)
     }
 }

@@ -17,18 +17,18 @@ import org.json.JSONObject;
  */
 public class CommentDeleteRepository {
 
-    BaseRepository httpClient;
+    BaseApi httpClient;
     AccountManager userSession;
     /**
      * 缓存所有请求
      */
-    private List<Cancellable> requests;
+    private List<Cancelable> requests;
     /**
      * 缓存所有对话显示
      */
     private List<Dialog> dialogs;
 
-    public CommentDeleteRepository(BaseRepository httpClient, AccountManager userSession) {
+    public CommentDeleteRepository(BaseApi httpClient, AccountManager userSession) {
         this.httpClient = httpClient;
         this.userSession = userSession;
     }
@@ -94,7 +94,7 @@ public class CommentDeleteRepository {
         addDialog(dialog);
     }
 
-    private Cancellable postDelete(String bid, String did,
+    private Cancelable postDelete(String bid, String did,
                                  final CommentListCallback<JSONObject> callback) {
         CallbackSubscriber subscriber = new CallbackSubscriber<>(callback);
         RequestParams params = httpClient.createParams();
@@ -134,7 +134,7 @@ public class CommentDeleteRepository {
         }
     }
 
-    private void addRequest(Cancellable request) {
+    private void addRequest(Cancelable request) {
         if (requests == null) {
             requests = new ArrayList<>();
         }
@@ -143,7 +143,7 @@ public class CommentDeleteRepository {
 
     public void cancelRequests() {
         if (requests != null) {
-            for (Cancellable request : requests) {
+            for (Cancelable request : requests) {
                 request.cancel();
             }
         }

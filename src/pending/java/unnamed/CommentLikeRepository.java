@@ -14,10 +14,10 @@ import org.json.JSONObject;
  */
 public class CommentLikeRepository {
 
-    BaseRepository httpClient;
+    BaseApi httpClient;
     AccountManager userSession;
 
-    public CommentLikeRepository(BaseRepository httpClient, AccountManager userSession) {
+    public CommentLikeRepository(BaseApi httpClient, AccountManager userSession) {
         this.httpClient = httpClient;
         this.userSession = userSession;
     }
@@ -28,7 +28,7 @@ public class CommentLikeRepository {
      * @param did     动态id
      * @param commentId 评论id
      */
-    public Cancellable likeComment(Context context, String did, String commentId, final LikeCallback callback) {
+    public Cancelable likeComment(Context context, String did, String commentId, final LikeCallback callback) {
         if (userSession.isHunterFlag()) {
             return postLike(did, commentId, new CommentListCallback() {
                 @Override
@@ -101,7 +101,7 @@ public class CommentLikeRepository {
      * @param did     动态id
      * @param commentId 喜欢评论的id
      */
-    public Cancellable cancelLikeComment(Context context, String did, String commentId, final LikeCallback callback) {
+    public Cancelable cancelLikeComment(Context context, String did, String commentId, final LikeCallback callback) {
         if (userSession.isHunterFlag()) {
             return postCancelLike(did, commentId, new CommentListCallback() {
                 @Override
@@ -134,7 +134,7 @@ public class CommentLikeRepository {
         return null;
     }
 
-    private Cancellable postLike(String did, String commentId,
+    private Cancelable postLike(String did, String commentId,
                                     final CommentListCallback<JSONObject> callback) {
         CallbackSubscriber subscriber = new CallbackSubscriber<>(callback);
         RequestParams params = httpClient.createParams();
@@ -156,7 +156,7 @@ public class CommentLikeRepository {
         return subscriber;
     }
 
-    private Cancellable postCancelLike(String did, String commentId,
+    private Cancelable postCancelLike(String did, String commentId,
                                  final CommentListCallback<JSONObject> callback) {
         CallbackSubscriber subscriber = new CallbackSubscriber<>(callback);
         RequestParams params = httpClient.createParams();
@@ -178,7 +178,7 @@ public class CommentLikeRepository {
         return subscriber;
     }
 
-    private Cancellable postIsLike(String did, String commentId,
+    private Cancelable postIsLike(String did, String commentId,
                                         final CommentListCallback<JSONObject> callback) {
         CallbackSubscriber subscriber = new CallbackSubscriber<>(callback);
         RequestParams params = httpClient.createParams();

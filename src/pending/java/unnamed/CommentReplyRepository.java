@@ -13,10 +13,10 @@ import org.json.JSONObject;
  */
 public class CommentReplyRepository {
 
-    BaseRepository httpClient;
+    BaseApi httpClient;
     AccountManager userSession;
 
-    public CommentReplyRepository(BaseRepository httpClient, AccountManager userSession) {
+    public CommentReplyRepository(BaseApi httpClient, AccountManager userSession) {
         this.httpClient = httpClient;
         this.userSession = userSession;
     }
@@ -28,7 +28,7 @@ public class CommentReplyRepository {
      * @param did       动态id
      * @param commentId 被回复的评论id
      */
-    public Cancellable replyToComment(Context context, String comment, String did, String commentId, final ReplyCallback callback) {
+    public Cancelable replyToComment(Context context, String comment, String did, String commentId, final ReplyCallback callback) {
         if (userSession.isHunterFlag()) {
             return postReply(did, userSession.getUserId(), comment, commentId, new CommentListCallback() {
                 @Override
@@ -71,7 +71,7 @@ public class CommentReplyRepository {
      * @param did 动态id
      * @param comment 评论内容
      */
-    public Cancellable addComment(Context context, String did, String comment, final ReplyCallback callback) {
+    public Cancelable addComment(Context context, String did, String comment, final ReplyCallback callback) {
         if (userSession.isHunterFlag()) {
             return postComment(did, userSession.getUserId(), comment, new CommentListCallback() {
                 @Override
@@ -115,7 +115,7 @@ public class CommentReplyRepository {
      * @param bid 用户id
      * @param comment 评论内容
      */
-    private Cancellable postComment(String did, String bid, String comment,
+    private Cancelable postComment(String did, String bid, String comment,
                                  final CommentListCallback<JSONObject> callback) {
         CallbackSubscriber subscriber = new CallbackSubscriber<>(callback);
         RequestParams params = httpClient.createParams();
@@ -134,7 +134,7 @@ public class CommentReplyRepository {
         return subscriber;
     }
 
-    private Cancellable postReply(String did, String bid, String comment, String commentId,
+    private Cancelable postReply(String did, String bid, String comment, String commentId,
                                          final CommentListCallback<JSONObject> callback) {
         CallbackSubscriber subscriber = new CallbackSubscriber<>(callback);
         RequestParams params = httpClient.createParams();

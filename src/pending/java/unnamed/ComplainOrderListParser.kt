@@ -11,6 +11,6 @@ object ComplainOrderListParser : Function<String,List<ComplainOrder>>{
 
     fun parse(json:String):List<ComplainOrder>{
         // Returns the list inside the ApiResponse, not the wrapper itself.
-        return JsonParser.parseOrThrowWithCallback(json,ComplainOrderListType())
+        return ResponseParser.parseOrThrowWithCallback(json,ComplainOrderListType())
     }
 }

@@ -11,7 +11,7 @@ interface CountdownContract {
 
     fun setListener(listener: CountdownPresenter.CountdownListener)
 
-    fun addCancelable(cancelable: Cancellable)
+    fun addCancelable(cancelable: Cancelable)
 
     fun cancelAll()
 

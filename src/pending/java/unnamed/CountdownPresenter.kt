@@ -15,7 +15,7 @@ class CountdownPresenter : CountdownContract {
 
     private var subscription: Disposable? = null
     private var listener: CountdownListener? = null
-    private var cancelables = mutableListOf<Cancellable>()
+    private var cancelables = mutableListOf<Cancelable>()
 
     override fun startCountdown(initRemainTime: Int) {
         // The first tick fires at once with interval 0, so the first onTick reports
@@ -48,7 +48,7 @@ class CountdownPresenter : CountdownContract {
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
-    override fun addCancelable(cancelable: Cancellable) {
+    override fun addCancelable(cancelable: Cancelable) {
         cancelables.add(cancelable)
     }
 

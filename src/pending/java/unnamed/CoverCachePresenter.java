@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Flowable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -30,7 +31,7 @@ public class CoverCachePresenter extends BasePresenter2<CoverCacheView> {
     public void generateCover(LocalMedia media) {
         // Frame extraction, saving and compression run on io. The resulting file reaches the view
         // on the main thread.
-        Disposable disposable = Observable.just(media)
+        Disposable disposable = Flowable.just(media)
                 .map(vi -> {
                     Bitmap coverBitmap = extractFrame(vi);
                     return coverBitmap;
@@ -59,8 +60,8 @@ public class CoverCachePresenter extends BasePresenter2<CoverCacheView> {
         }
     }
 
-    private Observable<File> saveBitmapToCache(Bitmap bm) {
-        return Observable.create(e -> {
+    private Flowable<File> saveBitmapToCache(Bitmap bm) {
+        return Flowable.create(e -> {
 
             File cacheDir = SkeletonDI.getInstance().getAppContext().getCacheDir();
 

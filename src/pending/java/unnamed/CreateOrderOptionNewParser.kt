@@ -11,6 +11,6 @@ object CreateOrderOptionNewParser : Function<String, CreateOrderOptionNew>{
 
     fun parse(json:String) : CreateOrderOptionNew{
         // Gets the wrapped type from the callback subclass but returns only the inner entity.
-        return JsonParser.parseOrThrowWithCallback(json,CreateOrderOptionNewType())
+        return ResponseParser.parseOrThrowWithCallback(json,CreateOrderOptionNewType())
     }
 }

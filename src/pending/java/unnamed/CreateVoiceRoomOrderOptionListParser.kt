@@ -11,6 +11,6 @@ object CreateVoiceRoomOrderOptionListParser : Function<String, List<CreateVoiceR
 
     fun parse(json:String) : List<CreateVoiceRoomOrderOption>{
         // The list type comes from the callback subclass, and only the inner list is returned.
-        return JsonParser.parseOrThrowWithCallback(json,CreateVoiceRoomOrderOptionListType())
+        return ResponseParser.parseOrThrowWithCallback(json,CreateVoiceRoomOrderOptionListType())
     }
 }

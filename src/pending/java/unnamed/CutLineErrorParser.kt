@@ -4,7 +4,7 @@ import io.reactivex.functions.Function
 import com.privetix.skeleton.modules.videodetail.entity.CutLineErrorEntity
 
 /**
- * Uses parseBody, not parseNonEmptyBody, to read CutLineErrorEntity.
+ * Uses parseBody, not parseBodyAllowEmpty, to read CutLineErrorEntity.
  */
 object CutLineErrorParser : Function<String, ApiResponse<CutLineErrorEntity>> {
 

@@ -31,7 +31,7 @@ class DemandPresenter : BasePresenter3<DispatchServiceView>() {
                 .doOnSubscribe { view.setConfirmVisible(true) }
                 .subscribeBy(
                         onError = {
-                            if (JsonParser.isTimeout(it)) {
+                            if (ResponseParser.isTimeout(it)) {
                                 // A timeout clears the tip. Other errors show the exception
                                 // message, or empty if it is null.
                                 view.setDispatchTip("")

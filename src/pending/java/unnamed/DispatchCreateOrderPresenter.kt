@@ -79,7 +79,7 @@ class DispatchCreateOrderPresenter : BasePresenter3<VoiceRoomOrderView2>() {
                 .doOnSubscribe { view.setSubmitEnabled(true) }
                 .subscribeBy(
                         onError = {
-                            if (JsonParser.isTimeout(it)) {
+                            if (ResponseParser.isTimeout(it)) {
                                 // A timeout shows an empty note. Other errors show the exception
                                 // message, or empty if it is null.
                                 view.setOrderNote("")

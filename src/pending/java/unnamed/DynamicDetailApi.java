@@ -8,22 +8,22 @@ import com.privetix.skeleton.modules.userhehavior.entity.DyDetailCommentListItem
 
 /**
  * Wraps the dynamic detail endpoints. Each call parses the JSON in map before the result reaches
- * the subscriber, then returns that subscriber as the Cancellable, so the caller can cancel
+ * the subscriber, then returns that subscriber as the Cancelable, so the caller can cancel
  * through it.
  */
 public class DynamicDetailApi {
 
-    BaseRepository httpClient;
+    BaseApi httpClient;
     AccountManager accountManager;
     /**
      * Both dependencies are taken from SkeletonDI once, at construction.
      */
     public DynamicDetailApi() {
-        httpClient = new BaseRepository(SkeletonDI.getAppComponent().getRequestClient(),SkeletonDI.getAppComponent().getRequestConfig());
+        httpClient = new BaseApi(SkeletonDI.getAppComponent().getRequestClient(),SkeletonDI.getAppComponent().getRequestConfig());
         accountManager = SkeletonDI.getAppComponent().getAccountManager();
     }
 
-    public Cancellable fetchDynamicDetail(String mDid, ResultCallback<DynamicDetailEntity> onFetchAvatarScutcheonResultCallback) {
+    public Cancelable fetchDynamicDetail(String mDid, ResultCallback<DynamicDetailEntity> onFetchAvatarScutcheonResultCallback) {
         CallbackSubscriber subscriber = new CallbackSubscriber<>(onFetchAvatarScutcheonResultCallback);
         RequestParams params = httpClient.createParams();
         params.put("did" , mDid);
@@ -35,7 +35,7 @@ public class DynamicDetailApi {
         return subscriber;
     }
 
-    public Cancellable fetchCommentList(String mDid, int startPage, int pageSize, ResultCallback<DyDetailCommentListEntity> resultCallback) {
+    public Cancelable fetchCommentList(String mDid, int startPage, int pageSize, ResultCallback<DyDetailCommentListEntity> resultCallback) {
         CallbackSubscriber subscriber = new CallbackSubscriber<>(resultCallback);
         RequestParams params = httpClient.createParams();
         params.put("did" , mDid);
@@ -51,7 +51,7 @@ public class DynamicDetailApi {
         return subscriber;
     }
 
-    public Cancellable fetchComment(String mDid, String mCommentId, ResultCallback<DyDetailCommentListItem> resultCallback) {
+    public Cancelable fetchComment(String mDid, String mCommentId, ResultCallback<DyDetailCommentListItem> resultCallback) {
         CallbackSubscriber subscriber = new CallbackSubscriber<>(resultCallback);
         RequestParams params = httpClient.createParams();
         params.put("did" , mDid);
@@ -63,7 +63,7 @@ public class DynamicDetailApi {
         return subscriber;
     }
 
-    public Cancellable fetchRecommendList(String did, ResultCallback<DyDetailRecommendListBean> resultCallback) {
+    public Cancelable fetchRecommendList(String did, ResultCallback<DyDetailRecommendListBean> resultCallback) {
         CallbackSubscriber subscriber = new CallbackSubscriber<>(resultCallback);
         RequestParams params = httpClient.createParams();
         params.put("did" , did);
@@ -73,7 +73,7 @@ public class DynamicDetailApi {
         return subscriber;
     }
 
-    public Cancellable fetchLikeList(String did, int startPage, ResultCallback<DyDetailLikeListBean> resultCallback) {
+    public Cancelable fetchLikeList(String did, int startPage, ResultCallback<DyDetailLikeListBean> resultCallback) {
         CallbackSubscriber subscriber = new CallbackSubscriber<>(resultCallback);
         RequestParams params = httpClient.createParams();
         params.put("did" , did);

@@ -34,7 +34,7 @@ class DynamicFindPresenter : BasePresenter3<DynamicListView>() {
             .doOnSubscribe { mView.showLoading(true) }
             .subscribeBy(
                 onError = { throwable ->
-                    val code = JsonParser.getErrorCode(throwable)
+                    val code = ResponseParser.getErrorCode(throwable)
                     mView.setFollowState(false, code)
                 },
                 onNext = { listEntity ->
@@ -64,7 +64,7 @@ class DynamicFindPresenter : BasePresenter3<DynamicListView>() {
         val disposable = mRespository.fetchHotspotDiscovery(page)
             .subscribeBy(
                 onError = { throwable ->
-                    val code = JsonParser.getErrorCode(throwable)
+                    val code = ResponseParser.getErrorCode(throwable)
                     mView.setFollowState(true, code)
                 },
                 onNext = { listEntity ->

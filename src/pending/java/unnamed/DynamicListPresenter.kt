@@ -180,7 +180,7 @@ class DynamicListPresenter : BasePresenter2<SquareFollowView>() {
     }
 
     fun checkHasFollow() {
-        addDisposable(repository.fetchHasFollowHunters(object : ResultCallback7<SquareHasFollowEntity> {
+        addDisposable(repository.fetchHasFollowHunters(object : ResultCallback7<SquareHasFollowEntity>() {
             override fun onSuccess(entity: SquareHasFollowEntity?) {
                 // hasFollow 0 shows the refreshing state and 1 shows nothing. A null entity shows
                 // the playing state.

@@ -21,7 +21,7 @@ public class DynamicOperationMenu {
      * Only follow and collect/uncollect requests are added here. Unfollow, report, delete, private
      * and download calls are never recorded, so cancelRequests cannot stop them.
      */
-    private List<Cancellable> requests = new ArrayList<>();
+    private List<Cancelable> requests = new ArrayList<>();
     /**
      * Every show call overwrites this field, and the click handlers read the field at tap time. A
      * later show call therefore redirects the events of any dialog that is still open.
@@ -118,7 +118,7 @@ public class DynamicOperationMenu {
                     if (DynamicOperationMenu.this.callback != null) {
                         DynamicOperationMenu.this.callback.shareDynamic(dynamicInfo, userInfo, "下拉_关注", null, null);
                     }
-                    Cancellable cancellable = AppServices.get().dynamicService().follow(followTargetId, new FollowCallback() {
+                    Cancelable cancellable = AppServices.get().dynamicService().follow(followTargetId, new FollowCallback() {
                         @Override
                         public void onSuccess() {
                             userInfo.isIdol = 1;
@@ -290,7 +290,7 @@ public class DynamicOperationMenu {
      * changes only after the server call succeeds.
      */
     private void toggleCollect(Context context, BaseUserInfo userInfo, final boolean collected, String dynamicId, final DynamicInfo dynamicInfo) {
-        Cancellable cancellable;
+        Cancelable cancellable;
         if (collected) {
             if (DynamicOperationMenu.this.callback != null) {
                 DynamicOperationMenu.this.callback.shareDynamic(dynamicInfo, userInfo, "下拉_取消收藏", null, null);
@@ -329,7 +329,7 @@ public class DynamicOperationMenu {
      * The list is never cleared, so calling this again cancels the same requests again.
      */
     public void cancelRequests() {
-        for (Cancellable cancellable : requests) {
+        for (Cancelable cancellable : requests) {
             if (cancellable != null) {
                 cancellable.cancel();
             }

@@ -15,7 +15,7 @@ import java.io.File;
 /**
  * 换肤
  */
-public class DynamicSkinManager extends BaseRepository implements DynamicSkinApi {
+public class DynamicSkinManager extends BaseApi implements DynamicSkinApi {
 
     private static final String TAG = DynamicSkinManager.class.getSimpleName();
     private Context mContext;
@@ -203,7 +203,7 @@ public class DynamicSkinManager extends BaseRepository implements DynamicSkinApi
         protected Observable createObservable() {
             return DynamicSkinManager.this
                     .fetch(AppConfig2.ApiUrls.SKIN_PATCH_URL)
-                    .map(json -> (UpdateSkinEntity) JsonParser.parseOrThrow(json, UpdateSkinEntity.class))
+                    .map(json -> (UpdateSkinEntity) ResponseParser.parseOrThrow(json, UpdateSkinEntity.class))
                     .flatMap(entity -> {
                                 Observable<Boolean> downloadObservable;
                                 // 上线的判定

@@ -24,7 +24,7 @@ class EventCommentKeyboard : FuncLayout.FuncViewListener {
 
     private var visibilityListener: KeyboardListener? = null
     private var keyboard: CommentEmoticonsKeyBoard? = null
-    private val callbacks: MutableList<Cancellable> = ArrayList()
+    private val callbacks: MutableList<Cancelable> = ArrayList()
 
     private val presaleBusiness by lazy {
         StarPresaleManager.getInstance()
@@ -206,7 +206,7 @@ class EventCommentKeyboard : FuncLayout.FuncViewListener {
 
     override fun onFuncViewShown(height: Int) {}
 
-    private fun addCallback(callback: Cancellable) {
+    private fun addCallback(callback: Cancelable) {
         callbacks.add(callback)
     }
 

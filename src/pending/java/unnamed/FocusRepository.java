@@ -52,26 +52,26 @@ public class FocusRepository extends BaseApi {
         });
     }
 
-    public Cancellable loadFocusGames(RequestCallback<BaseEntity<List<FocusGameBean>>> callback) {
+    public Cancelable loadFocusGames(RequestCallback<BaseEntity<List<FocusGameBean>>> callback) {
         return null;
     }
 
-    public Cancellable saveFocusGames(List<FocusGameBean> list, RequestCallback<BaseEntity<List<String>>> callback) {
+    public Cancelable saveFocusGames(List<FocusGameBean> list, RequestCallback<BaseEntity<List<String>>> callback) {
         return null;
     }
 
-    public Cancellable saveFocusUsers(List<FocusUserBean> list, RequestCallback<BaseEntity> callback) {
+    public Cancelable saveFocusUsers(List<FocusUserBean> list, RequestCallback<BaseEntity> callback) {
         return null;
     }
 
-    public Cancellable loadFocusUsers(RequestCallback<BaseEntity<List<FocusUserBean>>> callback) {
+    public Cancelable loadFocusUsers(RequestCallback<BaseEntity<List<FocusUserBean>>> callback) {
         return null;
     }
 
     /**
-     * The same observer delivers the parsed list to callback and is returned as the Cancellable.
+     * The same observer delivers the parsed list to callback and is returned as the Cancelable.
      */
-    public Cancellable loadCategories(RequestCallback<List<HunterSystemCategoryEntity>> callback) {
+    public Cancelable loadCategories(RequestCallback<List<HunterSystemCategoryEntity>> callback) {
         CallbackObserver observer = new CallbackObserver<>(callback);
         String url = "http://api.game-hub.example/api/index/index_category_list";
         request(url, defaultParams())
@@ -84,7 +84,7 @@ public class FocusRepository extends BaseApi {
     /**
      * All category ids travel as one string under categoryIdString, and sex is sent as gender.
      */
-    public Cancellable saveUserLike(int sex, String categoryIds, RequestCallback<Object> callback) {
+    public Cancelable saveUserLike(int sex, String categoryIds, RequestCallback<Object> callback) {
         CallbackObserver observer = new CallbackObserver<>(callback);
         String url = "http://api.game-hub.example/api/home/create_user_like";
         RequestParams params = defaultParams();

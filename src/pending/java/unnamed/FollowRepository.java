@@ -15,19 +15,19 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class FollowRepository {
-    BaseRepository httpClient;
+    BaseApi httpClient;
     AccountManager userSession;
 
     /**
      * 缓存所有请求
      */
-    private List<Cancellable> requests;
+    private List<Cancelable> requests;
     /**
      * 缓存所有对话显示
      */
     private List<Dialog> dialogs;
 
-    public FollowRepository(BaseRepository httpClient, AccountManager userSession) {
+    public FollowRepository(BaseApi httpClient, AccountManager userSession) {
         this.httpClient = httpClient;
         this.userSession = userSession;
     }
@@ -47,7 +47,7 @@ public class FollowRepository {
                 .toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public Cancellable followUser(final String target, final FollowCallback callback) {
+    public Cancelable followUser(final String target, final FollowCallback callback) {
         if(!userSession.isHunterFlag()){
             if(callback != null){
                 callback.onError(-1,"未登录");
@@ -118,7 +118,7 @@ public class FollowRepository {
         }
     }
 
-    public Cancellable followGroup(Context context, List<String> bids, final FollowCallback callback) {
+    public Cancelable followGroup(Context context, List<String> bids, final FollowCallback callback) {
         AddSongResponse response = SkeletonDI.getInstance().getJsonParser().toJson(bids, new ResponseCallback<List<String>>() {
 
         }.getType()).build();
@@ -154,7 +154,7 @@ public class FollowRepository {
         return null;
     }
 
-    private Cancellable postFollowGroup(String bid, AddSongResponse idols,
+    private Cancelable postFollowGroup(String bid, AddSongResponse idols,
                                         final CommentListCallback<JSONObject> callback) {
         CallbackSubscriber subscriber = new CallbackSubscriber<>(callback);
         RequestParams params = httpClient.createParams();
@@ -178,7 +178,7 @@ public class FollowRepository {
      * @param idolBid 被关注者
      * @param fansBid 关注者
      */
-    private Cancellable postFollow(String idolBid, String fansBid,
+    private Cancelable postFollow(String idolBid, String fansBid,
                                    final ResultCallback<JSONObject> callback) {
         CallbackSubscriber subscriber = new CallbackSubscriber<>(callback);
         RequestParams params = httpClient.createParams();
@@ -202,7 +202,7 @@ public class FollowRepository {
      * @param idolBid 被关注者
      * @param fansBid 关注者
      */
-    private Cancellable postUnfollow(String idolBid, String fansBid,
+    private Cancelable postUnfollow(String idolBid, String fansBid,
                                      final ResultCallback<JSONObject> callback) {
         CallbackSubscriber subscriber = new CallbackSubscriber<>(callback);
         RequestParams params = httpClient.createParams();
@@ -277,7 +277,7 @@ public class FollowRepository {
         }
     }
 
-    private void addRequest(Cancellable request) {
+    private void addRequest(Cancelable request) {
         if (requests == null) {
             requests = new ArrayList<>();
         }
@@ -286,7 +286,7 @@ public class FollowRepository {
 
     public void cancelRequests() {
         if (requests != null) {
-            for (Cancellable request : requests) {
+            for (Cancelable request : requests) {
                 request.cancel();
             }
         }

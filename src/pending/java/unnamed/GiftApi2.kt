@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Flowable
 import com.privetix.skeleton.modules.gift.entity.GiftCacheCtrlEntity
 import com.privetix.skeleton.modules.gift.entity.GiftListEntity
 import com.privetix.skeleton.modules.gift.entity.GiftVersion
@@ -11,23 +12,23 @@ import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomCacheGif
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomTagEntity
 
 /**
- * Gift endpoints; every result arrives through an Observable.
+ * Gift endpoints; every result arrives through a Flowable.
  */
 interface GiftApi2 {
-    fun getGiftsByTab(tabId: Int): Observable<GiftListEntity>
+    fun getGiftsByTab(tabId: Int): Flowable<GiftListEntity>
     
-    fun getAppVersion(): Observable<GiftVersion>
+    fun getAppVersion(): Flowable<GiftVersion>
     
-    fun getCacheControl(): Observable<GiftCacheCtrlEntity>
+    fun getCacheControl(): Flowable<GiftCacheCtrlEntity>
     
     /**
      * The only call whose result is wrapped in ApiResponse; the others return the entity itself.
      */
-    fun getSignedUrl(srcUrl: String): Observable<ApiResponse<String>>
+    fun getSignedUrl(srcUrl: String): Flowable<ApiResponse<String>>
     
-    fun getMineGifts(vType: Int): Observable<List<MineGiftEntity>>
+    fun getMineGifts(vType: Int): Flowable<List<MineGiftEntity>>
     
-    fun getMineGiftsByType(type: Int): Observable<List<MineGiftEntity>>
+    fun getMineGiftsByType(type: Int): Flowable<List<MineGiftEntity>>
 
     /**
      * limit is a String here while the cursor and time arguments are Int.
@@ -39,26 +40,26 @@ interface GiftApi2 {
         timeCursor: Int,
         time: Int,
         spCursor: Int
-    ): Observable<List<MineGiftEntity>>
+    ): Flowable<List<MineGiftEntity>>
 
-    fun getGiftList(astarVersion: Int, whiteGift: Int): Observable<GiftListEntity>
+    fun getGiftList(astarVersion: Int, whiteGift: Int): Flowable<GiftListEntity>
 
-    fun getOtherGifts(currScene: String): Observable<OtherGiftEntity>
+    fun getOtherGifts(currScene: String): Flowable<OtherGiftEntity>
 
-    fun getIntimacy(fromUid: String, toUid: String): Observable<IntimateEntity>
+    fun getIntimacy(fromUid: String, toUid: String): Flowable<IntimateEntity>
 
-    fun getAllGifts(): Observable<GiftListEntity>
+    fun getAllGifts(): Flowable<GiftListEntity>
 
-    fun getVoiceRoomCachedGifts(): Observable<List<VoiceRoomCacheGift>>
+    fun getVoiceRoomCachedGifts(): Flowable<List<VoiceRoomCacheGift>>
 
-    fun getVoiceRoomTags(type: Int): Observable<List<VoiceRoomTagEntity>>
+    fun getVoiceRoomTags(type: Int): Flowable<List<VoiceRoomTagEntity>>
 
-    fun getBalance(): Observable<BalanceResponse>
+    fun getBalance(): Flowable<BalanceResponse>
 
-    fun getGiftListPaged(page: Int, pageSize: Int, isMore: Boolean): Observable<GiftListEntity>
-    fun getGiftListByTab(tabId: Int, filterFlag: Int, astarVersion: Int): Observable<GiftListEntity>
+    fun getGiftListPaged(page: Int, pageSize: Int, isMore: Boolean): Flowable<GiftListEntity>
+    fun getGiftListByTab(tabId: Int, filterFlag: Int, astarVersion: Int): Flowable<GiftListEntity>
     /**
      * type is a String here, unlike the Int type in getMineGiftsByType.
      */
-    fun getMineGiftsPaged(page: Int, end: Int, type: String, ctMin: Int, ctMax: Int, cost: Int): Observable<List<MineGiftEntity>>
+    fun getMineGiftsPaged(page: Int, end: Int, type: String, ctMin: Int, ctMax: Int, cost: Int): Flowable<List<MineGiftEntity>>
 }

@@ -360,7 +360,7 @@ class GiftBoxManager {
             val countdown = httpRequest.operateGiftBox(STATE_NEW_PERIOD, roomId, 0, 0)
             countdown.subscribeBy(
                     onError = {
-                        JsonParser.getErrorCode(it)
+                        ResponseParser.getErrorCode(it)
                         Log.d("mytag", ":从悬浮窗进来是新的活动周期 上报进入语音房间失败 message =  " + it.message)
                     },
                     onNext = {
@@ -471,7 +471,7 @@ class GiftBoxManager {
             val geiftboxListObs = httpRequest.requestGiftBox()
             geiftboxListObs.subscribeBy(
                     onError = {
-                        Log.d("mytag", "VoiceRoomGiftBoxManager  获取语音房间列表 error code = " + JsonParser.getErrorCode(it) + " message =  " + it.message)
+                        Log.d("mytag", "VoiceRoomGiftBoxManager  获取语音房间列表 error code = " + ResponseParser.getErrorCode(it) + " message =  " + it.message)
                         reportRestart(type)
                     },
                     onNext = {
@@ -487,7 +487,7 @@ class GiftBoxManager {
                             val intoRoom = httpRequest.operateGiftBox(STATE_NEW_PERIOD, roomId, 0, 0)
                             intoRoom.subscribeBy(
                                     onError = {
-                                        Log.d("mytag", "VoiceRoomActivity.上报进入语音房间失败 error code = " + JsonParser.getErrorCode(it) + " message =  " + it.message)
+                                        Log.d("mytag", "VoiceRoomActivity.上报进入语音房间失败 error code = " + ResponseParser.getErrorCode(it) + " message =  " + it.message)
                                     },
                                     onNext = {
                                         logId = it.logId
@@ -570,7 +570,7 @@ class GiftBoxManager {
         val geiftboxListObs = httpRequest.requestGiftBox()
         geiftboxListObs.subscribeBy(
                 onError = {
-                    Log.d("mytag", "VoiceRoomGiftBoxManager  获取语音房间列表 error code = " + JsonParser.getErrorCode(it) + " message =  " + it.message)
+                    Log.d("mytag", "VoiceRoomGiftBoxManager  获取语音房间列表 error code = " + ResponseParser.getErrorCode(it) + " message =  " + it.message)
                 },
                 onNext = {
                     Log.d("mytag", "VoiceRoomGiftBoxManager  收到指令的重新刷新接口 或者上报发现isNew是1")
@@ -584,7 +584,7 @@ class GiftBoxManager {
                         val lotteryOnFinish = httpRequest.operateGiftBox(STATE_NEW_PERIOD, roomId, 0, 0)
                         lotteryOnFinish.subscribeBy(
                                 onError = {
-                                    Log.d("mytag", "VoiceRoomActivity.上报进入语音房间失败 error code = " + JsonParser.getErrorCode(it) + " message =  " + it.message)
+                                    Log.d("mytag", "VoiceRoomActivity.上报进入语音房间失败 error code = " + ResponseParser.getErrorCode(it) + " message =  " + it.message)
                                 },
                                 onNext = {
                                     logId = it.logId

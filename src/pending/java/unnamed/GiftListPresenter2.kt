@@ -21,7 +21,7 @@ class GiftListPresenter2 : BasePresenter3<VoiceRoomGiftView>() {
 
             val disposable = observable.subscribeBy(
                     onError = {
-                        view.selectGift(JsonParser.getErrorCode(it))
+                        view.selectGift(ResponseParser.getErrorCode(it))
                     },
                     onNext = {
                         if (it == null || it.giftList == null || it.giftList.isEmpty()) {

@@ -177,22 +177,22 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
                     TaskRunner.runAsync(Runnable {
                         if (bean.indexBanner != null && bean.indexBanner.size > 0) {
                             for (entity in bean.indexBanner) {
-                                StatsReporter.report("", StatsParams("130730000001", "首页_轮播图_曝光")
+                                StatsReporter.reportEvent("", StatsParams("130730000001", "首页_轮播图_曝光")
                                         .add("id", entity.id))
                             }
                         }
                         if (bean.indexCategory != null && bean.indexCategory.size > 0) {
                             for (entity in bean.indexCategory) {
-                                StatsReporter.report("", StatsParams("130730000003", "首页_频道位_曝光")
+                                StatsReporter.reportEvent("", StatsParams("130730000003", "首页_频道位_曝光")
                                         .add("id", entity.id))
                             }
                         }
                         if (bean.hunterThemeServiceList != null && bean.hunterThemeServiceList.size > 0) {
                             for (item in bean.hunterThemeServiceList) {
-                                StatsReporter.report("", StatsParams("130730000009", "首页_主题服务_曝光")
+                                StatsReporter.reportEvent("", StatsParams("130730000009", "首页_主题服务_曝光")
                                         .add("id", item.operateId))
                             }
-                            StatsReporter.report("", StatsParams("130730000011", "首页_查看更多主题服务_曝光")
+                            StatsReporter.reportEvent("", StatsParams("130730000011", "首页_查看更多主题服务_曝光")
                                     .add("id", "0"))
                         }
                     })
@@ -474,7 +474,7 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
                 }
                 val params = StatsParams("130730000049", "首页热点标签的曝光点击")
                         .add("labelId", labelIds).add("labelName", labelNames).add("type", 1)
-                StatsReporter.report("", params.add("userID", SkeletonDI.appCmp().accountManager.accountBid))
+                StatsReporter.reportEvent("", params.add("userID", SkeletonDI.appCmp().accountManager.accountBid))
             }
         })
     }

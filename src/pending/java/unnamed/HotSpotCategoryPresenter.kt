@@ -26,7 +26,7 @@ class HotSpotCategoryPresenter : BasePresenter3<BlogCategoryView2>() {
                 mView.showCategories(it)
             }
         }, onError = {
-            mView.showCategoryError(true, JsonParser.getErrorCode(it))
+            mView.showCategoryError(true, ResponseParser.getErrorCode(it))
         })
     }
 }

@@ -22,7 +22,7 @@ import com.privetix.skeleton.modules.usercenter.signin.entity.AutoRestRespone;
 import java.util.List;
 
 /**
- * Two call styles. Flowable methods return a stream for the caller to subscribe to. Cancellable
+ * Two call styles. Flowable methods return a stream for the caller to subscribe to. Cancelable
  * methods take a ResultCallback and return a handle for that request.
  */
 public interface HunterDataApi {
@@ -39,7 +39,7 @@ public interface HunterDataApi {
     /**
      * Key and page select one page, which arrives as a list through the callback.
      */
-    Cancellable requestHunterList(String key, int page, ResultCallback<List<BaseHunterInfoEntity>> callback);
+    Cancelable requestHunterList(String key, int page, ResultCallback<List<BaseHunterInfoEntity>> callback);
 
     Flowable<String> getNicknameText();
 
@@ -49,7 +49,7 @@ public interface HunterDataApi {
 
     Flowable<List<QnUploadTask>> getQnUploadTasks(int type);
 
-    Cancellable requestWithCallback(String key, ResultCallback<String> callback);
+    Cancelable requestWithCallback(String key, ResultCallback<String> callback);
 
     Flowable<Boolean> selfHasReleaseRequirementRecord(String key);
 
@@ -62,13 +62,13 @@ public interface HunterDataApi {
     /**
      * All four auto-rest calls report through a ResultCallback of AutoRestRespone.
      */
-    Cancellable requestAutoRestSetting(int first, int second, ResultCallback<AutoRestRespone> callback);
+    Cancelable requestAutoRestSetting(int first, int second, ResultCallback<AutoRestRespone> callback);
 
-    Cancellable requestHunterDetail(String id, ResultCallback<BaseHunterInfoEntity> callback);
+    Cancelable requestHunterDetail(String id, ResultCallback<BaseHunterInfoEntity> callback);
 
     Flowable<MyNobilityCoin> getMyNobility();
 
-    Cancellable cancelAutoRest(int value, ResultCallback<AutoRestRespone> callback);
+    Cancelable cancelAutoRest(int value, ResultCallback<AutoRestRespone> callback);
 
     /**
      * Page and size are passed separately, and getExchangeFeeList takes the same pair.
@@ -103,7 +103,7 @@ public interface HunterDataApi {
 
     Flowable<ApiResponse<String>> getAvatarImages();
 
-    Cancellable setAutoRestStatus(int status, ResultCallback<AutoRestRespone> callback);
+    Cancelable setAutoRestStatus(int status, ResultCallback<AutoRestRespone> callback);
 
     Flowable<GiftPayingPriceEntity> getGiftPayingPrice(String first, int count, String second, String third);
 
@@ -125,5 +125,5 @@ public interface HunterDataApi {
 
     Flowable<Boolean> getBooleanFlag(int value);
 
-    Cancellable requestAutoRest(int value, ResultCallback<AutoRestRespone> callback);
+    Cancelable requestAutoRest(int value, ResultCallback<AutoRestRespone> callback);
 }

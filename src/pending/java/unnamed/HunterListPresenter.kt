@@ -30,7 +30,7 @@ class HunterListPresenter : BasePresenter3<HunterListView>() {
 
         val disposable = observer.subscribeBy(onError = {
             mView.showLoading(false)
-            mView.setLoadMoreState(true, JsonParser.getErrorCode(it))
+            mView.setLoadMoreState(true, ResponseParser.getErrorCode(it))
         }, onNext = { list ->
             mView.showLoading(false)
             if (list != null && list.isNotEmpty()) {
@@ -59,7 +59,7 @@ class HunterListPresenter : BasePresenter3<HunterListView>() {
                 .doOnSubscribe(Consumer { })
 
         val disposable = observer.subscribeBy(onError = {
-            mView.setFooterState(true, JsonParser.getErrorCode(it))
+            mView.setFooterState(true, ResponseParser.getErrorCode(it))
         }, onNext = { list ->
             mView.showLoading(false)
             if (list != null && list.isNotEmpty()) {
@@ -92,7 +92,7 @@ class HunterListPresenter : BasePresenter3<HunterListView>() {
 
         val disposable = observer.subscribeBy(onError = {
             mView.showLoading(false)
-            mView.setLoadMoreState(true, JsonParser.getErrorCode(it))
+            mView.setLoadMoreState(true, ResponseParser.getErrorCode(it))
         }, onNext = { list ->
             mView.showLoading(false)
             if (list != null && list.isNotEmpty()) {
@@ -122,7 +122,7 @@ class HunterListPresenter : BasePresenter3<HunterListView>() {
                 .doOnSubscribe(Consumer { })
 
         val disposable = observer.subscribeBy(onError = {
-            mView.setFooterState(true, JsonParser.getErrorCode(it))
+            mView.setFooterState(true, ResponseParser.getErrorCode(it))
         }, onNext = { list ->
             mView.showLoading(false)
             if (list != null && list.isNotEmpty()) {

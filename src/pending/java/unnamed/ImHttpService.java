@@ -12,7 +12,7 @@ import io.reactivex.BackpressureStrategy;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ImHttpService extends BaseRepository {
+public class ImHttpService extends BaseApi {
     public ImHttpService(Context context, HttpClient3 config) {
         super(context, config);
     }

@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.zip.GZIPOutputStream
 
 class LogFileManager : DnzService{
-    private val httpRepository: BaseRepository = BaseRepository(SkeletonDI.appCmp().appContext,
+    private val httpRepository: BaseApi = BaseApi(SkeletonDI.appCmp().appContext,
             SkeletonDI.appCmp().httpClient)
 
     private val uploadManager by lazy {
@@ -203,7 +203,7 @@ class LogFileManager : DnzService{
                 params)
                 .toFlowable(BackpressureStrategy.BUFFER)
                 .map {
-                    JsonParser.parseOrThrow(it, QnUploadLogTokenEntity::class.java)
+                    ResponseParser.parseOrThrow(it, QnUploadLogTokenEntity::class.java)
                 }
     }
 
@@ -217,7 +217,7 @@ class LogFileManager : DnzService{
                 .map {
                     // True only when the response code is 0. Any other code leaves both files on
                     // disk for a later attempt.
-                    return@map JsonParser.parseNonEmptyBody(it, String::class.java).code == 0
+                    return@map ResponseParser.parseBodyAllowEmpty(it, String::class.java).code == 0
                 }
     }
 

@@ -19,7 +19,7 @@ class LuckyDogPresenter : BasePresenter3<PresaleEventUserView>() {
                 .doOnSubscribe { _ -> mView.showLoading(true) }
         val disposable = observable.subscribeBy({ error ->
             mView.showLoading(false)
-            mView.showLoadError(true, JsonParser.getErrorCode(error))
+            mView.showLoadError(true, ResponseParser.getErrorCode(error))
         }, onNext = { response: List<LuckyDogResponse>? ->
             mView.showLoading(false)
             if(response == null || response.isEmpty()) {

@@ -4,7 +4,7 @@ import com.privetix.skeleton.modules.social.entity.FilterMatchingResponseEntity
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 
-class MatchingHttpModule : BaseRepository(SkeletonDI.appCmp().getAppContext(), SkeletonDI.appCmp().getHttpClient()) {
+class MatchingHttpModule : BaseApi(SkeletonDI.appCmp().getAppContext(), SkeletonDI.appCmp().getHttpClient()) {
     private object FilterMatchingConverter {
         fun parseFilterMatching(string: String): ApiResponse<FilterMatchingResponseEntity> =
                 ResponseParser.parseBody(string, FilterMatchingResponseEntity::class.java)

@@ -23,10 +23,10 @@ class MatchingRepositoryImpl : LikeMeApi {
 
     private object MarkLikeConverter {
         /**
-         * Unlike the other converters, this one uses parseNonEmptyBody with a plain class literal.
+         * Unlike the other converters, this one uses parseBodyAllowEmpty with a plain class literal.
          */
         fun parseMarkLike(string: String): ApiResponse<String> =
-                ResponseParser.parseNonEmptyBody(string, String::class.java)
+                ResponseParser.parseBodyAllowEmpty(string, String::class.java)
     }
 
     /**

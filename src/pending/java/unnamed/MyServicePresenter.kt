@@ -45,7 +45,7 @@ class MyServicePresenter : BasePresenter2<ServiceView>() {
     fun loadCategoryList(categoryIdList: String) {
         // The returned handle is registered so the presenter can release it. Success clears the
         // view.
-        addDisposable(userCenterRepository.sortService(categoryIdList, object : ResultCallback7<String> {
+        addDisposable(userCenterRepository.sortService(categoryIdList, object : ResultCallback7<String>() {
             override fun onSuccess(entity: String) {
                 view.clear()
             }

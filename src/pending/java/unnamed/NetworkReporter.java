@@ -29,7 +29,7 @@ public class NetworkReporter {
         private static final int WINDOW_MS = 1000; // 时间间隔1秒
         private static final int MAX_REQUESTS = 5; // 最大发送次数
         private Context context;
-        private BaseRepository httpClient;
+        private BaseApi httpClient;
         private int requestCount;
         private long windowStart;
         private boolean sleeping;
@@ -76,8 +76,8 @@ public class NetworkReporter {
             Log.e("TAG", "正常发送统计，当前 " + WINDOW_MS + " 内发送了" + requestCount);
             String bid = SkeletonDI.getInstance().getAccountManager().getBid();
             String networkType = NetworkTypeResolver.getNetworkType(context);
-            String totalMemory = MemoryUtils.getTotalMemory(context);
-            String availableMemory = MemoryUtils.getAvailableMemory(context);
+            String totalMemory = MemoryUtils2.getTotalMemory(context);
+            String availableMemory = MemoryUtils2.getAvailableMemory(context);
             String wifiDns = NetworkManager.getInstance().getWifiDns();
             String localDns = NetworkManager.getInstance().getLocalDns();
             String wifiIp = NetworkManager.getInstance().getWifiIp();
@@ -108,7 +108,7 @@ public class NetworkReporter {
             params.put("isTimeOut",entity.getIs_timeout()==null ? "" : entity.getIs_timeout());
             params.put("timeOut",entity.getTimeout()==null ?"":entity.getTimeout());
             if (this.httpClient == null) {
-                this.httpClient = new BaseRepository(SkeletonDI.getInstance().getContext(), SkeletonDI.getInstance().getHttpConfig());
+                this.httpClient = new BaseApi(SkeletonDI.getInstance().getContext(), SkeletonDI.getInstance().getHttpConfig());
             }
             if (SkeletonDI.getInstance().getSwitchConfig().isNetReportEnabled()) {
                 StatsHelper.onEvent("errorEvent", params);

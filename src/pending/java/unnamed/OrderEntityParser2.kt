@@ -11,6 +11,6 @@ object OrderEntityParser2 : Function<String,OrderEntity>{
     }
 
     fun parse(json:String): OrderEntity {
-        return JsonParser.parseOrThrow(json,OrderEntity::class.java)
+        return ResponseParser.parseOrThrow(json,OrderEntity::class.java)
     }
 }

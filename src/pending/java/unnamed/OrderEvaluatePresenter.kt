@@ -38,7 +38,7 @@ class OrderEvaluatePresenter : BasePresenter3<OrderEvaluateView2>() {
         val disposable: Disposable = observable.subscribeBy(
                 onError = { throwable: Throwable ->
                     Logger2.info("burning", throwable.toString())
-                    view.showEvaluateTag(JsonParser.getErrorCode(throwable), throwable.message ?: "")
+                    view.showEvaluateTag(ResponseParser.getErrorCode(throwable), throwable.message ?: "")
                 },
                 onNext = { baseOrderEvaluateNetEntity -> renderBaseInfo(baseOrderEvaluateNetEntity) })
         addDisposable(DisposableWrapper(disposable))
@@ -65,9 +65,9 @@ class OrderEvaluatePresenter : BasePresenter3<OrderEvaluateView2>() {
                     onError = { throwable: Throwable ->
                         Logger2.info("burning", throwable.toString())
                         if (loaded) {
-                            view.showEvaluateTag(JsonParser.getErrorCode(throwable), throwable.message ?: "")
+                            view.showEvaluateTag(ResponseParser.getErrorCode(throwable), throwable.message ?: "")
                         } else {
-                            view.showEvaluateReply(JsonParser.getErrorCode(throwable), throwable.message ?: "")
+                            view.showEvaluateReply(ResponseParser.getErrorCode(throwable), throwable.message ?: "")
                         }
                     },
                     onNext = { newOrderEvaluateNetEntity -> renderEvaluateList(newOrderEvaluateNetEntity) })
@@ -92,9 +92,9 @@ class OrderEvaluatePresenter : BasePresenter3<OrderEvaluateView2>() {
                         Logger2.info("burning", throwable.toString())
                         page--
                         if (loaded) {
-                            view.showEvaluateTag(JsonParser.getErrorCode(throwable), throwable.message ?: "")
+                            view.showEvaluateTag(ResponseParser.getErrorCode(throwable), throwable.message ?: "")
                         } else {
-                            view.showEvaluateReply(JsonParser.getErrorCode(throwable), throwable.message ?: "")
+                            view.showEvaluateReply(ResponseParser.getErrorCode(throwable), throwable.message ?: "")
                         }
                     },
                     onNext = { newOrderEvaluateNetEntity -> renderEvaluateList(newOrderEvaluateNetEntity) })

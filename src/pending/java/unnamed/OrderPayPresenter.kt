@@ -25,7 +25,7 @@ class OrderPayPresenter @Inject constructor(): ReferablePresenter<OrderView2>(),
         // Any failure resets the view to the empty order state. Only ApiException messages are
         // toasted.
         RxUtils.subscribe(orderObservable, onError = { throwable ->
-            JsonParser.getErrorCode(throwable)
+            ResponseParser.getErrorCode(throwable)
             view.showOrderEmpty()
             view.progressCancel()
             throwable.printStackTrace()

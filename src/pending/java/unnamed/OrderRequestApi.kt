@@ -30,55 +30,55 @@ class OrderRequestApi @Inject constructor(@QualifierApplicationContext context: 
         .toFlowable(BackpressureStrategy.BUFFER)
 
     fun getSocialityHunterOrders(bid: String): Flowable<String> = commonGet(ApiUrls.hunterStatusUrl, createParams().apply {
-        add("bid", bid)
-        add("isSociality", 1)
+        put("bid", bid)
+        put("isSociality", 1)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getIntimateRelation(bid: String, toBid: String, type: Int) =
         commonGet("https://api.service.example/api/intimate/get_intimate_relation", createParams().apply {
-            add("bid", bid)
-            add("toBid", toBid)
-            add("type", type)
+            put("bid", bid)
+            put("toBid", toBid)
+            put("type", type)
         }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getHunterOrdersByServiceTime(bid: String, lastServiceTime: Long): Flowable<String> = commonGet(ApiUrls.userInfoUrl, createParams().apply {
-        add("bid", bid)
-        add("lastServiceTime", lastServiceTime)
+        put("bid", bid)
+        put("lastServiceTime", lastServiceTime)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getHunterOrdersByCategory(bid: String, categoryId: Int): Flowable<String> = commonGet(ApiUrls.serviceConfigUrl, createParams().apply {
-        add("bid", bid)
-        add("categoryId", categoryId)
+        put("bid", bid)
+        put("categoryId", categoryId)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getHunterOrdersByNearestTime(bid: String, nearestTime: Long): Flowable<String> = commonGet(ApiUrls.nearestBlogUrl, createParams().apply {
-        add("bid", bid)
-        add("nearestTime", nearestTime)
+        put("bid", bid)
+        put("nearestTime", nearestTime)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
-    fun checkFirstOrder(bid: String): Flowable<String> = commonGet(ApiUrls.internshipFirstOrderV2Url, createParams().apply { add("bid", bid) })
+    fun checkFirstOrder(bid: String): Flowable<String> = commonGet(ApiUrls.internshipFirstOrderV2Url, createParams().apply { put("bid", bid) })
         .toFlowable(BackpressureStrategy.BUFFER)
 
     /**
      * The bid argument is sent under the key hunterBid.
      */
-    fun createOrderByHunter(bid: String): Flowable<String> = commonGet(ApiUrls.hunterServiceUrl, createParams().apply { add("hunterBid", bid) })
+    fun createOrderByHunter(bid: String): Flowable<String> = commonGet(ApiUrls.hunterServiceUrl, createParams().apply { put("hunterBid", bid) })
         .toFlowable(BackpressureStrategy.BUFFER)
 
     fun createOrderForHunter(bid: String, hunterBid: String): Flowable<String> = commonGet(ApiUrls.hunterServiceV3Url, createParams().apply {
-        add("bid", bid)
-        add("hunterBid", hunterBid)
+        put("bid", bid)
+        put("hunterBid", hunterBid)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getWalletOrderList(): Flowable<String> = commonGet(ApiUrls.balanceUrl)
         .toFlowable(BackpressureStrategy.BUFFER)
 
     fun getWalletOrderDetail(orderId: String): Flowable<String> = commonGet(ApiUrls.purchaseUrl, createParams().apply {
-        add("orderId", orderId)
+        put("orderId", orderId)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getHunterOrderDetail(orderId: String): Flowable<String> = commonGet(ApiUrls.practiceFirstOrderPayUrl, createParams().apply {
-        add("orderId", orderId)
+        put("orderId", orderId)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getCategoryConfig(): Flowable<String> = commonGet(ApiUrls.validCouponListUrl)
@@ -89,10 +89,10 @@ class OrderRequestApi @Inject constructor(@QualifierApplicationContext context: 
      */
     fun getOrderPriceOptions(orderPrice: Int, categoryId: Int, serviceType: String, isTopSpeed: Int = 0): Flowable<String> =
         commonGet(ApiUrls.orderCouponListUrl, createParams().apply {
-            add("orderPrice", orderPrice)
-            add("categoryId", categoryId)
-            add("serviceType", serviceType)
-            add("isTopSpeed", isTopSpeed)
+            put("orderPrice", orderPrice)
+            put("categoryId", categoryId)
+            put("serviceType", serviceType)
+            put("isTopSpeed", isTopSpeed)
         }).toFlowable(BackpressureStrategy.BUFFER)
 
     /**
@@ -101,21 +101,21 @@ class OrderRequestApi @Inject constructor(@QualifierApplicationContext context: 
      */
     fun getOrderPriceOptionsForBid(orderPrice: Int, categoryId: Int, serviceType: String, isTopSpeed: Int = 0, bid: String): Flowable<String> =
         commonGet(ApiUrls.orderCouponListUrl, createParams().apply {
-            add("orderPrice", orderPrice)
-            add("categoryId", categoryId)
-            add("serviceType", serviceType)
-            add("isTopSpeed", isTopSpeed)
-            add("serviceBid", bid)
+            put("orderPrice", orderPrice)
+            put("categoryId", categoryId)
+            put("serviceType", serviceType)
+            put("isTopSpeed", isTopSpeed)
+            put("serviceBid", bid)
         }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getPromotionOrderPrice(promotionId: String, categoryId: Int, serviceTypeId: String, number: Int, orderPrice: Int): Flowable<String> =
         commonGet(ApiUrls.orderPromotionInfoUrl, createParams().apply {
-            add("promotionId", promotionId)
-            add("orderPrice", orderPrice)
-            add("categoryId", categoryId)
+            put("promotionId", promotionId)
+            put("orderPrice", orderPrice)
+            put("categoryId", categoryId)
             // serviceTypeId is sent under the key serviceId.
-            add("serviceId", serviceTypeId)
-            add("number", number)
+            put("serviceId", serviceTypeId)
+            put("number", number)
         }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun createServiceOrder(
@@ -128,98 +128,98 @@ class OrderRequestApi @Inject constructor(@QualifierApplicationContext context: 
         isFirstOrder: Int,
         isAreaOrder: Boolean
     ): Flowable<String> = commonGet(ApiUrls.imOrderUrl, createParams().apply {
-        add("serviceId", serviceId)
-        add("serviceMode", serviceMode)
-        add("number", number)
-        add("couponId", couponId)
-        add("promotionId", promotionId)
-        add("walletPayMoney", walletPayMoney)
+        put("serviceId", serviceId)
+        put("serviceMode", serviceMode)
+        put("number", number)
+        put("couponId", couponId)
+        put("promotionId", promotionId)
+        put("walletPayMoney", walletPayMoney)
         // platform is fixed at 1 for every call, and isAreaOrder is sent as 1 or 0, not as true or
         // false.
-        add("platform", 1)
-        add("isFirstOrder", isFirstOrder)
-        add("isAreaOrder", if (isAreaOrder) 1 else 0)
+        put("platform", 1)
+        put("isFirstOrder", isFirstOrder)
+        put("isAreaOrder", if (isAreaOrder) 1 else 0)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun cleanOrder(orderId: String): Flowable<String> = commonGet(ApiUrls.clearCouponWalletPayUrl, createParams().apply {
-        add("orderId", orderId)
+        put("orderId", orderId)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun payOrderByWallet(leaderBid: String, payMoney: Int, walletPayMoney: Long, groupId: String): Flowable<String> =
         commonGet(ApiUrls.payBreakMoneyOrderUrl, createParams().apply {
-            add("leaderBid", leaderBid)
+            put("leaderBid", leaderBid)
             // bid is not an argument here. It is read from the current account at call time, so
             // the request always carries the logged-in user's id alongside the separate leaderBid.
-            add("bid", SkeletonDI.appCmp().accountManager.userId())
-            add("payMoney", payMoney)
-            add("walletPayMoney", walletPayMoney)
-            add("groupId", groupId)
+            put("bid", SkeletonDI.appCmp().accountManager.userId())
+            put("payMoney", payMoney)
+            put("walletPayMoney", walletPayMoney)
+            put("groupId", groupId)
         }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun queryWalletOrder(orderId: String): Flowable<String> = commonGet(ApiUrls.walletPayBreakMoneyUrl, createParams().apply {
-        add("orderId", orderId)
+        put("orderId", orderId)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun queryWalletPayResult(orderId: String): Flowable<String> = commonGet(ApiUrls.newUserWalletChargeUrl, createParams().apply {
-        add("orderId", orderId)
+        put("orderId", orderId)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun updateOrderCoupon(orderId: String, couponId: String, walletPay: Int): Flowable<String> = commonGet(ApiUrls.modifyCouponWalletPayUrl, createParams().apply {
-        add("orderId", orderId)
-        add("couponId", couponId)
+        put("orderId", orderId)
+        put("couponId", couponId)
         // The key here is walletPay, not walletPayMoney as in the other payment requests.
-        add("walletPay", walletPay)
+        put("walletPay", walletPay)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getUnpaidOrderInfo(orderId: String, bid: String): Flowable<String> = commonGet(ApiUrls.unpaidOrderMessageUrl, createParams().apply {
-        add("orderId", orderId)
-        add("bid", bid)
+        put("orderId", orderId)
+        put("bid", bid)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun mockOrderStatus(orderId: String): Flowable<String> = commonGet(ApiUrls.orderPayCallbackUrl, createParams().apply {
-        add("orderId", orderId)
+        put("orderId", orderId)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun requeueOrder(bid: String, orderId: String): Flowable<String> = commonGet(ApiUrls.serviceReadyUrl, createParams().apply {
-        add("bid", bid)
-        add("orderId", orderId)
+        put("bid", bid)
+        put("orderId", orderId)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun cancelOrder(bid: String, orderId: String): Flowable<String> = commonGet(ApiUrls.cancelReadyUrl, createParams().apply {
-        add("bid", bid)
-        add("orderId", orderId)
+        put("bid", bid)
+        put("orderId", orderId)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun rejectOrder(orderId: String): Flowable<String> = commonGet(ApiUrls.acceptCancelReadyUrl, createParams().apply {
-        add("orderId", orderId)
+        put("orderId", orderId)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun finishOrder(bid: String, orderId: String): Flowable<String> = commonGet(ApiUrls.endServiceUrl, createParams().apply {
-        add("bid", bid)
-        add("orderId", orderId)
+        put("bid", bid)
+        put("orderId", orderId)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun refundOrder(bid: String, orderId: String): Flowable<String> = commonGet(ApiUrls.refundByHunterUrl, createParams().apply {
-        add("bid", bid)
-        add("orderId", orderId)
+        put("bid", bid)
+        put("orderId", orderId)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun recordSpreadBrowse(bid: String, spreadPosition: String): Flowable<String> = commonGet(ApiUrls.browseHunterUrl, createParams().apply {
-        add("bid", bid)
-        add("spreadPosition", spreadPosition)
+        put("bid", bid)
+        put("spreadPosition", spreadPosition)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun pullWaitingOrders(bid: String): Flowable<String> = commonGet(ApiUrls.pullBlackUrl, createParams().apply {
-        add("bid", bid)
+        put("bid", bid)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun cancelBidOrder(bid: String): Flowable<String> = commonGet(ApiUrls.cancelBlackUrl, createParams().apply {
-        add("bid", bid)
+        put("bid", bid)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun uploadOrderImages(bid: String, num: Int): Flowable<String> = commonGet(ApiUrls.complaintImageUploadUrl, createParams().apply {
-        add("bid", bid)
-        add("num", num)
+        put("bid", bid)
+        put("num", num)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getCommentConfig(): Flowable<String> = commonGet(ApiUrls.commentConfigUrl)
@@ -248,57 +248,57 @@ class OrderRequestApi @Inject constructor(@QualifierApplicationContext context: 
         config: String,
         walletPayMoney: Int = 0
     ): Flowable<String> = commonGet(ApiUrls.quickOrderUrl, createParams().apply {
-        add("serviceTypeId", serviceTypeId)
-        add("configOptionId", configOptionId)
-        add("number", number)
-        add("gender", gender)
-        add("serviceMode", serviceMode)
+        put("serviceTypeId", serviceTypeId)
+        put("configOptionId", configOptionId)
+        put("number", number)
+        put("gender", gender)
+        put("serviceMode", serviceMode)
         // A couponId of 0 means no coupon, so the key is left out entirely rather than sent as 0.
-        if (couponId != 0) add("couponId", couponId)
-        add("payBid", payBid)
+        if (couponId != 0) put("couponId", couponId)
+        put("payBid", payBid)
         // platform is fixed at 1 here as well.
-        add("platform", 1)
-        add("config", config)
-        add("walletPayMoney", walletPayMoney)
+        put("platform", 1)
+        put("config", config)
+        put("walletPayMoney", walletPayMoney)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getWaitingOrders(): Flowable<String> = commonGet(ApiUrls.waitingAcceptanceOrdersUrl)
         .toFlowable(BackpressureStrategy.BUFFER)
 
     fun selectServiceBid(serviceBid: String, orderId: String): Flowable<String> = commonGet(ApiUrls.selectHunterUrl, createParams().apply {
-        add("serviceBid", serviceBid)
-        add("orderId", orderId)
+        put("serviceBid", serviceBid)
+        put("orderId", orderId)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getUpgradeOrder(orderId: Int): Flowable<String> = commonGet(ApiUrls.grabOrderUrl, createParams().apply {
-        add("orderId", orderId)
+        put("orderId", orderId)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getTopUpOrder(orderId: Int): Flowable<String> = commonGet(ApiUrls.vieForOrderUrl, createParams().apply {
-        add("orderId", orderId)
+        put("orderId", orderId)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getGirlPayOrder(payBid: String, bid: String, orderId: String): Flowable<String> = commonGet(ApiUrls.grabOrderAltUrl, createParams().apply {
-        add("payBid", payBid)
-        add("bid", bid)
-        add("orderId", orderId)
+        put("payBid", payBid)
+        put("bid", bid)
+        put("orderId", orderId)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getRoomRecommendList(): Flowable<String> = commonGet(ApiUrls.rejectReasonListUrl, createParams())
         .toFlowable(BackpressureStrategy.BUFFER)
 
     fun reportOrderIssue(orderId: String, reason: String): Flowable<String> = commonGet(ApiUrls.refuseOrderUrl, createParams().apply {
-        add("orderId", orderId)
-        add("reason", reason)
+        put("orderId", orderId)
+        put("reason", reason)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun giveOrderTo(orderId: String, bid: String): Flowable<String> = commonGet(ApiUrls.giveUpGrabUrl, createParams().apply {
-        add("bid", bid)
-        add("orderId", orderId)
+        put("bid", bid)
+        put("orderId", orderId)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun reportOrderRecord(orderId: String): Flowable<String> = commonGet(ApiUrls.orderMessageArriveUrl, createParams().apply {
-        add("orderId", orderId)
+        put("orderId", orderId)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun reviewOrder(
@@ -311,23 +311,23 @@ class OrderRequestApi @Inject constructor(@QualifierApplicationContext context: 
         tagId: String,
         details: String?
     ): Flowable<String> = commonGet(ApiUrls.evaluateUrl, createParams().apply {
-        add("bid", bid)
-        add("orderId", orderId)
-        add("orderStar", orderStar)
-        add("technicalLevel", technicalLevel)
-        add("serviceAttitude", serviceAttitude)
-        add("responseSpeed", responseSpeed)
-        add("tagId", tagId)
-        add("details", details)
+        put("bid", bid)
+        put("orderId", orderId)
+        put("orderStar", orderStar)
+        put("technicalLevel", technicalLevel)
+        put("serviceAttitude", serviceAttitude)
+        put("responseSpeed", responseSpeed)
+        put("tagId", tagId)
+        put("details", details)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun replyReview(evaluateId: Int, bid: String, orderId: String, replyBid: String, content: String): Flowable<String> =
         commonGet(ApiUrls.replyEvaluateUrl, createParams().apply {
-            add("evaluateId", evaluateId)
-            add("orderId", orderId)
-            add("bid", bid)
-            add("replyBid", replyBid)
-            add("content", content)
+            put("evaluateId", evaluateId)
+            put("orderId", orderId)
+            put("bid", bid)
+            put("replyBid", replyBid)
+            put("content", content)
         }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun modifyReview(
@@ -341,67 +341,67 @@ class OrderRequestApi @Inject constructor(@QualifierApplicationContext context: 
         tagId: String,
         details: String?
     ): Flowable<String> = commonGet(ApiUrls.modifyEvaluateUrl, createParams().apply {
-        add("bid", bid)
-        add("orderId", orderId)
-        add("orderStar", orderStar)
-        add("technicalLevel", technicalLevel)
-        add("serviceAttitude", serviceAttitude)
-        add("responseSpeed", responseSpeed)
-        add("tagId", tagId)
-        add("details", details)
-        add("evaluateId", evaluateId)
+        put("bid", bid)
+        put("orderId", orderId)
+        put("orderStar", orderStar)
+        put("technicalLevel", technicalLevel)
+        put("serviceAttitude", serviceAttitude)
+        put("responseSpeed", responseSpeed)
+        put("tagId", tagId)
+        put("details", details)
+        put("evaluateId", evaluateId)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun completeOrderByHunter(bid: String, hunterBid: String, orderId: String?, type: Int, details: String, pics: String?): Flowable<String> =
         commonGet(ApiUrls.complainUrl, createParams().apply {
-            add("bid", bid)
-            add("hunterBid", hunterBid)
+            put("bid", bid)
+            put("hunterBid", hunterBid)
             // TextUtils.isEmpty is true for both null and "". A missing orderId is therefore sent
             // as the string "0", and missing pics as "[]", an empty JSON array, so neither key is
             // ever omitted.
-            add("orderId", if (TextUtils.isEmpty(orderId)) "0" else orderId)
-            add("type", type)
-            add("details", details)
-            add("pics", if (TextUtils.isEmpty(pics)) "[]" else pics)
+            put("orderId", if (TextUtils.isEmpty(orderId)) "0" else orderId)
+            put("type", type)
+            put("details", details)
+            put("pics", if (TextUtils.isEmpty(pics)) "[]" else pics)
         }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun completeServiceOrder(payBid: String, serviceBid: String): Flowable<String> = commonGet(ApiUrls.complainOrderListUrl, createParams().apply {
-        add("payBid", payBid)
-        add("serviceBid", serviceBid)
+        put("payBid", payBid)
+        put("serviceBid", serviceBid)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun reviewServiceOrder(serviceBid: String, bid: String): Flowable<String> = commonGet(ApiUrls.evaluationTagListUrl, createParams().apply {
-        add("serviceBid", serviceBid)
-        add("bid", bid)
+        put("serviceBid", serviceBid)
+        put("bid", bid)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getCustomerConfig(): Flowable<String> = commonGet(ApiUrls.complaintTagListUrl)
         .toFlowable(BackpressureStrategy.BUFFER)
 
     fun getOrderPayDetail(orderId: String): Flowable<String> = commonGet(ApiUrls.orderDetailsUrl, createParams().apply {
-        add("orderId", orderId)
+        put("orderId", orderId)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getPayPreview(walletPayMoney: Long, orderPrice: Int): Flowable<String> = commonGet(ApiUrls.chargeUrl, createParams().apply {
-        add("walletPayMoney", walletPayMoney)
-        add("orderPrice", orderPrice)
+        put("walletPayMoney", walletPayMoney)
+        put("orderPrice", orderPrice)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getOrderStatusInfo(orderId: String): Flowable<String> = commonGet(ApiUrls.orderPayStatusUrl, createParams().apply {
-        add("orderId", orderId)
+        put("orderId", orderId)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getCustomerOrderStatus(bid: String, orderId: String): Flowable<String> = commonGet(ApiUrls.cancelServiceUrl, createParams().apply {
-        add("bid", bid)
-        add("orderId", orderId)
+        put("bid", bid)
+        put("orderId", orderId)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getUserOrderInfo(orderId: String): Flowable<String> = commonGet(ApiUrls.userCancelOrderNumUrl, createParams().apply {
-        add("orderId", orderId)
+        put("orderId", orderId)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getOrderRecordList(orderId: String): Flowable<String> = commonGet(ApiUrls.cachedMessagesUrl, createParams().apply {
-        add("orderId", orderId)
+        put("orderId", orderId)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getUserRewardConfig(): Flowable<String> = commonGet(ApiUrls.userLikeUrl)
@@ -411,7 +411,7 @@ class OrderRequestApi @Inject constructor(@QualifierApplicationContext context: 
         .toFlowable(BackpressureStrategy.BUFFER)
 
     fun getThemeServiceList(themeServiceId: Int): Flowable<String> = commonGet(ApiUrls.themeServiceBaseInfoUrl, createParams().apply {
-        add("themeServiceId", themeServiceId)
+        put("themeServiceId", themeServiceId)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getCustomerServiceConfig(): Flowable<String> = commonGet(ApiUrls.chargePageV2Url)
@@ -421,37 +421,37 @@ class OrderRequestApi @Inject constructor(@QualifierApplicationContext context: 
         .toFlowable(BackpressureStrategy.BUFFER)
 
     fun createChargeOrder(chargeNumber: Int, toBid: String, payMoney: Int, walletPayMoney: Int): Flowable<String> = commonGet(ApiUrls.coinChargeUrl, createParams().apply {
-        add("chargeNumber", chargeNumber)
-        add("toBid", toBid)
-        add("payMoney", payMoney)
-        add("walletPayMoney", walletPayMoney)
+        put("chargeNumber", chargeNumber)
+        put("toBid", toBid)
+        put("payMoney", payMoney)
+        put("walletPayMoney", walletPayMoney)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getOrderToBidInfo(orderId: String, toBid: String): Flowable<String> = commonGet(ApiUrls.walletChargeUrl, createParams().apply {
-        add("orderId", orderId)
-        add("toBid", toBid)
+        put("orderId", orderId)
+        put("toBid", toBid)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun checkSendGift(toBid: String, giftId: Int): Flowable<String> = commonGet(ApiUrls.sendGiftTypeUrl, createParams().apply {
         // toBid is sent under the key sendBid.
-        add("sendBid", toBid)
-        add("giftId", giftId)
+        put("sendBid", toBid)
+        put("giftId", giftId)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getTransferDetail(orderId: String, transReason: String, gender: Int): Flowable<String> = commonGet(ApiUrls.transformImOrderUrl, createParams().apply {
-        add("orderId", orderId)
-        add("transReason", transReason)
-        add("gender", gender)
+        put("orderId", orderId)
+        put("transReason", transReason)
+        put("gender", gender)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getTransferStatus(orderId: String, transReason: String, gender: Int): Flowable<String> = commonGet(ApiUrls.transformQuickOrderUrl, createParams().apply {
-        add("orderId", orderId)
-        add("transReason", transReason)
-        add("gender", gender)
+        put("orderId", orderId)
+        put("transReason", transReason)
+        put("gender", gender)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getTransferRecord(orderId: String): Flowable<String> = commonGet(ApiUrls.transformOrderPageUrl, createParams().apply {
-        add("orderId", orderId)
+        put("orderId", orderId)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getUserRewardBalance(): Flowable<String> = commonGet(ApiUrls.userRefundReasonUrl)
@@ -461,17 +461,17 @@ class OrderRequestApi @Inject constructor(@QualifierApplicationContext context: 
         .toFlowable(BackpressureStrategy.BUFFER)
 
     fun getRefundStatus(orderId: String, reason: String): Flowable<String> = commonGet(ApiUrls.userRefundUrl, createParams().apply {
-        add("orderId", orderId)
-        add("reason", reason)
+        put("orderId", orderId)
+        put("reason", reason)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getRefundProgress(orderId: String, reason: String): Flowable<String> = commonGet(ApiUrls.refundByHunterAltUrl, createParams().apply {
-        add("orderId", orderId)
-        add("reason", reason)
+        put("orderId", orderId)
+        put("reason", reason)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getRefundHistory(bid: String): Flowable<String> = commonGet(ApiUrls.orderTransformRefundNumUrl, createParams().apply {
-        add("bid", bid)
+        put("bid", bid)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     /**
@@ -479,52 +479,52 @@ class OrderRequestApi @Inject constructor(@QualifierApplicationContext context: 
      * this method.
      */
     fun getQuestionByScene(scene: Int): Flowable<String> = commonGet(ApiUrls.quickReplyListUrl, createParams().apply {
-        add("page", 1)
-        add("pageSize", 20)
-        add("scene", scene)
+        put("page", 1)
+        put("pageSize", 20)
+        put("scene", scene)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun deleteQuestions(ids: List<String>, scene: Int): Flowable<String> = commonGet(ApiUrls.quickReplyDeleteUrl, createParams().apply {
         // ids are sent comma-joined in replyIds, and an empty list sends an empty string.
-        add("replyIds", joinIds(ids))
-        add("scene", scene)
+        put("replyIds", joinIds(ids))
+        put("scene", scene)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     /**
      * Adding and updating go through commonPost, while deleting and sorting go through commonGet.
      */
     fun addQuestion(content: String, scene: Int): Flowable<String> = commonPost(ApiUrls.quickReplyAddUrl, createParams().apply {
-        add("content", content)
-        add("scene", scene)
+        put("content", content)
+        put("scene", scene)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun updateReply(type: String, id: String, content: String, scene: Int): Flowable<String> = commonPost(ApiUrls.quickReplyUpdateUrl, createParams().apply {
-        add("replyId", id)
-        add("content", content)
-        add("type", type)
-        add("scene", scene)
+        put("replyId", id)
+        put("content", content)
+        put("type", type)
+        put("scene", scene)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun sortQuestions(ids: List<String>, scene: Int): Flowable<String> = commonGet(ApiUrls.quickReplySortUrl, createParams().apply {
         // joinIds keeps list order, so the order of ids is exactly the order sent in replyIds.
-        add("replyIds", joinIds(ids))
-        add("scene", scene)
+        put("replyIds", joinIds(ids))
+        put("scene", scene)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getTopSpeedConfig(): Flowable<String> = commonGet(ApiUrls.categoryListUrl, createParams())
         .toFlowable(BackpressureStrategy.BUFFER)
 
     fun getTopSpeedSegments(categoryId: Int, segmentWeight: Int): Flowable<String> = commonGet(ApiUrls.categoryConfigUrl, createParams().apply {
-        add("categoryId", categoryId)
-        add("segmentWeight", segmentWeight)
+        put("categoryId", categoryId)
+        put("segmentWeight", segmentWeight)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun saveTopSpeedConfig(categoryId: Int, configs: MutableList<TopSpeedOptionAreaEntity>, configId: Int): Flowable<String> = commonPost(ApiUrls.checkServiceNumberUrl, createParams().apply {
-        add("categoryId", categoryId)
+        put("categoryId", categoryId)
         // configs is serialized to a JSON string with the app's json converter and sent as the
         // configJson parameter.
-        add("configJson", SkeletonDI.appCmp().jsonConverter().toJson(configs))
-        add("configId", configId)
+        put("configJson", SkeletonDI.appCmp().jsonConverter().toJson(configs))
+        put("configId", configId)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getTopSpeedOptionList(): Flowable<String> = commonGet(ApiUrls.hunterPicUrl, createParams())
@@ -539,19 +539,19 @@ class OrderRequestApi @Inject constructor(@QualifierApplicationContext context: 
         configJson: String,
         orderPrice: Int
     ): Flowable<String> = commonPost(ApiUrls.topSpeedOrderUrl, createParams().apply {
-        add("levelConfigId", levelConfigId)
-        add("number", number)
+        put("levelConfigId", levelConfigId)
+        put("number", number)
         // A couponId of 0 is treated as no coupon, and the key is omitted.
-        if (couponId != 0) add("couponId", couponId)
-        add("payBid", payBid)
-        add("walletPayMoney", walletPayMoney)
-        add("configJson", configJson)
-        add("orderPrice", orderPrice)
+        if (couponId != 0) put("couponId", couponId)
+        put("payBid", payBid)
+        put("walletPayMoney", walletPayMoney)
+        put("configJson", configJson)
+        put("orderPrice", orderPrice)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun updateTopSpeedTimes(orderId: String, times: Int): Flowable<String> = commonGet(ApiUrls.startPushOrderUrl, createParams().apply {
-        add("orderId", orderId)
-        add("times", times)
+        put("orderId", orderId)
+        put("times", times)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
     /**
@@ -560,19 +560,19 @@ class OrderRequestApi @Inject constructor(@QualifierApplicationContext context: 
      * uses.
      */
     fun exchangeRedeemCode(redeemCode: String): Flowable<String> {
-        val params = createParams().apply { add("redeemCode", redeemCode) }
+        val params = createParams().apply { put("redeemCode", redeemCode) }
         // key is fetched once and used both in the signature and in the second getTextList entry,
         // so the two always carry the same value.
         val key = SkeletonDI.appCmp().userCenterMod().keyProvider().provideAppUiKey(SkeletonDI.appCmp().appContext())
         val userId = SkeletonDI.appCmp().accountManager.userId()
         val token = SkeletonDI.appCmp().tokenManager().token()
         // 签名串: 账号 + token + 兑换码 + key 拼接后取 MD5
-        val md5Sign = MD5Utils.getMD5(userId + token + redeemCode + key)
+        val md5Sign = Md5Utils.md5Hex(userId + token + redeemCode + key)
         // The pieces are joined with no separator, so their order is part of the digest:
         // reordering userId, token, redeemCode and key gives a different signature. The same
         // redeemCode value is sent as a parameter and signed here, so any change to the code must
         // happen before both.
-        params.add("signStr", md5Sign)
+        params.put("signStr", md5Sign)
         val taskHeads = ArrayList<SettingsItem>()
         taskHeads.addAll(SkeletonDI.appCmp().userCenterMod().getTextList("apatg", "apatky", SkeletonDI.appCmp().userCenterMod().baseUrl))
         taskHeads.addAll(SkeletonDI.appCmp().userCenterMod().getTextList("apatdc", "apadky", key))
@@ -600,8 +600,8 @@ class OrderRequestApi @Inject constructor(@QualifierApplicationContext context: 
 
     fun getHistoryList(type:Int, page:Int):Flowable<String> =
         commonGet(ApiUrls.historyServiceOrderListUrl,createParams().apply {
-            add("type",type)
-            add("page",page)
+            put("type",type)
+            put("page",page)
         }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getQueueList():Flowable<String> =
@@ -610,17 +610,17 @@ class OrderRequestApi @Inject constructor(@QualifierApplicationContext context: 
 
     fun grabOrder(orderId:String):Flowable<String> =
         commonGet(ApiUrls.vieForOrderAltUrl,createParams().apply {
-            add("orderId",orderId)
+            put("orderId",orderId)
         }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun rejectOrderWithReason(orderId:String, reason:String):Flowable<String> =
         commonGet(ApiUrls.refuseOrderAltUrl,createParams().apply {
-            add("orderId",orderId)
-            add("reason",reason)
+            put("orderId",orderId)
+            put("reason",reason)
         }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getGiftCategoryTags(type: Int): Flowable<String> =
-        commonGet("https://api-cloud.service.example/api/gift/get_gift_category_tags",createParams().apply { add("type", type) })
+        commonGet("https://api-cloud.service.example/api/gift/get_gift_category_tags",createParams().apply { put("type", type) })
             .toFlowable(BackpressureStrategy.BUFFER)
 
     fun getReceivedDemandMessages(): Flowable<String> =
@@ -628,24 +628,24 @@ class OrderRequestApi @Inject constructor(@QualifierApplicationContext context: 
             .toFlowable(BackpressureStrategy.BUFFER)
 
     fun getPreCreatedOrderDetail(orderId: String): Flowable<String> =
-        commonGet("https://api.service.example/api/order/get_pre_created_order_detail", createParams().apply { add("orderId", orderId) })
+        commonGet("https://api.service.example/api/order/get_pre_created_order_detail", createParams().apply { put("orderId", orderId) })
             .toFlowable(BackpressureStrategy.BUFFER)
 
     fun payPreCreatedOrder(orderId: String, couponId: Int, walletPayMoney: Long): Flowable<String> =
         commonGet("https://api.service.example/api/order/pay_pre_created_order", createParams().apply {
-            add("orderId", orderId)
-            add("couponId", couponId)
-            add("walletPayMoney", walletPayMoney)
+            put("orderId", orderId)
+            put("couponId", couponId)
+            put("walletPayMoney", walletPayMoney)
         }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getAvailableCoupons(orderId: String, serviceBid: String): Flowable<String> =
         commonGet("https://api-cloud.service.example/api/coupon/get_order_available_coupons", createParams().apply {
-            add("orderId", orderId)
-            add("serviceBid", serviceBid)
+            put("orderId", orderId)
+            put("serviceBid", serviceBid)
         }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getFirstMatchingInfo(toBid: String): Flowable<String> =
-        commonGet("https://api.service.example/api/sociality/macthing/get_first_macthing_info", createParams().apply { add("toBid", toBid) })
+        commonGet("https://api.service.example/api/sociality/macthing/get_first_macthing_info", createParams().apply { put("toBid", toBid) })
             .toFlowable(BackpressureStrategy.BUFFER)
 
     fun evaluateCustomerService(
@@ -656,156 +656,156 @@ class OrderRequestApi @Inject constructor(@QualifierApplicationContext context: 
         scoreDesc: String? = ""
     ): Flowable<String> =
         commonPost("https://api.service.example/api/im/evaluate_customer_service_job", createParams().apply {
-            add("id", id)
-            add("bid", bid)
-            add("score", score)
+            put("id", id)
+            put("bid", bid)
+            put("score", score)
             // The optional fields are sent only when non-empty. Both the default "" and null leave
             // scoreReason or scoreDesc out of the request.
-            if (!TextUtils.isEmpty(scoreReason)) add("scoreReason", scoreReason)
-            if (!TextUtils.isEmpty(scoreDesc)) add("scoreDesc", scoreDesc)
+            if (!TextUtils.isEmpty(scoreReason)) put("scoreReason", scoreReason)
+            if (!TextUtils.isEmpty(scoreDesc)) put("scoreDesc", scoreDesc)
         }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getCustomerServiceJob(id: String): Flowable<String> =
         commonGet("https://api.service.example/api/im/get_customer_service_job", createParams().apply {
             // id is sent under the key messageId.
-            add("messageId", id)
+            put("messageId", id)
         }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getHomeIndexPage(bid: String): Flowable<String> =
         commonGet("https://api-cloud.service.example/api/home/index_page", createParams().apply {
-            add("bid", bid)
+            put("bid", bid)
         }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getSettlementInfo(orderId: String): Flowable<String> =
-        commonGet(ApiUrls.markSharingTitleUrl, createParams().apply { add("orderId", orderId) })
+        commonGet(ApiUrls.markSharingTitleUrl, createParams().apply { put("orderId", orderId) })
             .toFlowable(BackpressureStrategy.BUFFER)
 
     fun checkOrder(orderId: String): Flowable<String> =
-        commonGet(ApiUrls.checkOrderPageSharingUrl, createParams().apply { add("orderId", orderId) })
+        commonGet(ApiUrls.checkOrderPageSharingUrl, createParams().apply { put("orderId", orderId) })
             .toFlowable(BackpressureStrategy.BUFFER)
 
     fun openNobility(bid: String, nobilityLevel: Int, deadline: String, sceneType: Int, id: String, walletPayMoney: Int,payMoney:Int): Flowable<String> =
         commonGet("https://api.service.example/api/nobility/open_up", createParams().apply {
-            add("bid", bid)
-            add("nobilityLevel", nobilityLevel)
-            add("deadline", deadline)
-            add("sceneType", sceneType)
+            put("bid", bid)
+            put("nobilityLevel", nobilityLevel)
+            put("deadline", deadline)
+            put("sceneType", sceneType)
             // The meaning of id depends on sceneType. A value of 3 sends it as voiceRoomId, 0
             // sends neither key, and any other value sends it as grantBid. For example, sceneType
             // 1 with id "88" adds grantBid=88.
             if (3 == sceneType) {
-                add("voiceRoomId", id)
+                put("voiceRoomId", id)
             } else if (sceneType != 0) {
-                add("grantBid", id)
+                put("grantBid", id)
             }
-            add("walletPayMoney", walletPayMoney)
-            add("payMoney",payMoney)
+            put("walletPayMoney", walletPayMoney)
+            put("payMoney",payMoney)
         }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun renewNobility(bid: String, nobilityLevel: Int, deadline: String, renewMonth: Int, walletPayMoney: Int,payMoney:Int, id: String): Flowable<String> =
         commonGet("https://api.service.example/api/nobility/renew", createParams().apply {
-            add("bid", bid)
-            add("nobilityLevel", nobilityLevel)
+            put("bid", bid)
+            put("nobilityLevel", nobilityLevel)
             // This key is renew_month in snake case, unlike the camelCase keys around it, and it
             // is the exact name sent.
-            add("renew_month", renewMonth)
-            add("deadline", deadline)
-            add("walletPayMoney", walletPayMoney)
-            add("payMoney",payMoney)
+            put("renew_month", renewMonth)
+            put("deadline", deadline)
+            put("walletPayMoney", walletPayMoney)
+            put("payMoney",payMoney)
             // voiceRoomId is added only when id is non-empty, so null or "" leaves it out. Unlike
             // openNobility, no sceneType is involved here.
             if (!TextUtils.isEmpty(id)) {
-                add("voiceRoomId", id)
+                put("voiceRoomId", id)
             }
         }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun openNobilityWallet(orderId: String): Flowable<String> =
-        commonGet("https://api.service.example/api/nobility/wallet_open_up", createParams().apply { add("orderId", orderId) })
+        commonGet("https://api.service.example/api/nobility/wallet_open_up", createParams().apply { put("orderId", orderId) })
             .toFlowable(BackpressureStrategy.BUFFER)
 
     fun renewNobilityWallet(orderId: String): Flowable<String> =
-        commonGet("https://api.service.example/api/nobility/wallet_renew", createParams().apply { add("orderId", orderId) })
+        commonGet("https://api.service.example/api/nobility/wallet_renew", createParams().apply { put("orderId", orderId) })
             .toFlowable(BackpressureStrategy.BUFFER)
 
     fun changeDiceGame(toBid:String):Flowable<String> =
         commonGet("https://api.service.example/api/im/changeDiceGame", createParams().apply {
-            add("toBid",toBid)
+            put("toBid",toBid)
         }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun sendDiceGame(toBid:String,rule:String):Flowable<String> =
         commonPost("https://api.service.example/api/im/imSendDiceGame", createParams().apply {
-            add("toBid",toBid)
+            put("toBid",toBid)
             // rule is sent under the key gameRule.
-            add("gameRule",rule)
+            put("gameRule",rule)
         }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun acceptDiceGame(gameId: String):Flowable<String> =
         commonGet("https://api.service.example/api/im/acceptDiceGame", createParams().apply {
-            add("gameId",gameId)
+            put("gameId",gameId)
         }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getDiceGame(gameId: String):Flowable<String> =
         commonGet("https://api.service.example/api/im/getDiceGame", createParams().apply {
-            add("gameId",gameId)
+            put("gameId",gameId)
         }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun checkUserForGame(toBid:String):Flowable<String> =
         commonGet("https://api.service.example/api/im/checkUserForGame", createParams().apply {
-            add("toBid",toBid)
+            put("toBid",toBid)
         }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun sendTrueWord(bid:String):Flowable<String> =
         commonGet("https://api.service.example/api/im/imSendTrueWord", createParams().apply {
             // The bid argument is sent under the key toBid.
-            add("toBid",bid)
+            put("toBid",bid)
         }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun answerTrueWord(questionId:String,answer:String):Flowable<String> =
         commonGet("https://api.service.example/api/im/imAnswerTrueWord", createParams().apply {
-            add("questionId",questionId)
-            add("answer",answer)
+            put("questionId",questionId)
+            put("answer",answer)
         }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getImIntimateInfo(toBid:String):Flowable<String> =
         commonGet("https://api.service.example/api/intimate/get_im_intimate_info", createParams().apply {
-            add("toBid",toBid)
+            put("toBid",toBid)
         }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun sendGift(giftId:Int,giftNum:Int,toBid:String,scene:Int,roomId:Int,giftType:Int):Flowable<String> =
         commonGet("https://api.service.example/api/intimate/send_gift", createParams().apply {
-            add("giftId",giftId)
-            add("giftNum",giftNum)
-            add("toBid",toBid)
-            add("scene",scene)
-            add("roomId",roomId)
-            add("giftType", giftType)
+            put("giftId",giftId)
+            put("giftNum",giftNum)
+            put("toBid",toBid)
+            put("scene",scene)
+            put("roomId",roomId)
+            put("giftType", giftType)
         }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getCategoryAccountList(page:Int, pageSize:Int):Flowable<String> =
         commonPost("https://api.service.example/api/account/category_account_list", createParams().apply {
-            add("page",page)
-            add("pageSize",pageSize)
+            put("page",page)
+            put("pageSize",pageSize)
         }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun getCategoryListPage(page:Int, pageSize:Int):Flowable<String> =
         commonPost("https://api.service.example/api/account/get_category_list", createParams().apply {
-            add("page",page)
-            add("pageSize",pageSize)
+            put("page",page)
+            put("pageSize",pageSize)
         }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun addCategoryAccount(categoryId:String,accountName:String):Flowable<String> =
         commonGet("https://api.service.example/api/account/add_category_account", createParams().apply {
-            add("categoryId",categoryId)
-            add("accountName",accountName)
+            put("categoryId",categoryId)
+            put("accountName",accountName)
         }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun updateCategoryAccountList(reviewList:String):Flowable<String> =
         commonGet("https://api.service.example/api/account/update_category_account_list", createParams().apply {
-            add("reviewList",reviewList)
+            put("reviewList",reviewList)
         }).toFlowable(BackpressureStrategy.BUFFER)
 
     fun deleteCategoryAccountList(ids:String):Flowable<String> =
         commonPost("https://api.service.example/api/account/delete_category_account_list", createParams().apply {
-            add("ids",ids)
+            put("ids",ids)
         }).toFlowable(BackpressureStrategy.BUFFER)
 }

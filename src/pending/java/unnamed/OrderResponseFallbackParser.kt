@@ -11,6 +11,6 @@ object OrderResponseFallbackParser : Function<String,OrderResponse>{
 
     fun parse(json:String) : OrderResponse{
         // Parses exactly like OrderResponseParser3; a null string throws at the !!.
-        return JsonParser.parseOrThrow(json,OrderResponse::class.java)
+        return ResponseParser.parseOrThrow(json,OrderResponse::class.java)
     }
 }

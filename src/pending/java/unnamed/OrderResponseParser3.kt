@@ -10,6 +10,6 @@ object OrderResponseParser3: Function<String, OrderResponse> {
     }
 
     fun parse(json:String):OrderResponse{
-        return JsonParser.parseOrThrow(json,OrderResponse::class.java)
+        return ResponseParser.parseOrThrow(json,OrderResponse::class.java)
     }
 }

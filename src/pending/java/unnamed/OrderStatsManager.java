@@ -311,7 +311,7 @@ public class OrderStatsManager implements DanmakuInputView {
 
         Log.d("mytag", "搜索上报:" + SkeletonDI.getInstance().getJsonParser().toJson(params));
 
-        StatsReporter.report("", params);
+        StatsReporter.reportEvent("", params);
     }
 
     public void openReorderPage() {
@@ -602,7 +602,7 @@ public class OrderStatsManager implements DanmakuInputView {
             params.put("ename", eName);
             params.put("eid", eid);
             params.put("source", source);
-            StatsReporter.reportMap("", params);
+            StatsReporter.reportEvent("", params);
         }
 
 

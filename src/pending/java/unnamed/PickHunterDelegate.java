@@ -130,7 +130,7 @@ public class PickHunterDelegate extends BaseHomePageDelegate<HomePageDelegateBea
                                 user.nickname, user.getPortraitUrl(2))
                         .start();
                 // 点击事件 event_id=130730000008 event_name=首页_推荐猎人_点击   bid   关联者的bid
-                StatsReporter.report("", new EventParams("130730000008", "首页_推荐猎人_点击").withParam("bid", user.bid));
+                StatsReporter.reportEvent("", new EventParams("130730000008", "首页_推荐猎人_点击").withParam("bid", user.bid));
             }
         });
         //评分

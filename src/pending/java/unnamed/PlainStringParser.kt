@@ -3,7 +3,7 @@ package unnamed
 import io.reactivex.functions.Function
 
 /**
- * Uses parseBody, unlike the other string parsers, which call parseNonEmptyBody.
+ * Uses parseBody, unlike the other string parsers, which call parseBodyAllowEmpty.
  */
 object PlainStringParser : Function<String, ApiResponse<String>> {
 

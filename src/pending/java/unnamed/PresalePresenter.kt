@@ -26,7 +26,7 @@ class PresalePresenter : BasePresenter3<HostScheduleView>() {
                     disposable = subscribeBy(
                             onError = {
                                 view.setHostVisible(false)
-                                view.setHostEnabled(true, JsonParser.getErrorCode(it))
+                                view.setHostEnabled(true, ResponseParser.getErrorCode(it))
                             },
                             onNext = {
                                 view.setHostVisible(false)
@@ -57,7 +57,7 @@ class PresalePresenter : BasePresenter3<HostScheduleView>() {
                 disposable = it.subscribeBy(
                         onError = {
                             view.setHostVisible(false)
-                            view?.setHostTip("数据异常，请重试(error: ${JsonParser.getErrorCode(it)})")
+                            view?.setHostTip("数据异常，请重试(error: ${ResponseParser.getErrorCode(it)})")
                         },
                         onNext = {
 

@@ -31,7 +31,7 @@ class PromotionPresenter : BasePresenter<PromotionView>() {
                             },
                             onError = {
                                 mView.setBusy(false)
-                                mView.setErrorState(true, JsonParser.getErrorCode(it))
+                                mView.setErrorState(true, ResponseParser.getErrorCode(it))
                             })
             ))
 
@@ -103,7 +103,7 @@ class PromotionPresenter : BasePresenter<PromotionView>() {
                                 promotionInfo = it
                             },
                             onError = {
-                                mView.setErrorState(true, JsonParser.getErrorCode(it))
+                                mView.setErrorState(true, ResponseParser.getErrorCode(it))
                             })
             ))
         } else {
@@ -145,7 +145,7 @@ class PromotionPresenter : BasePresenter<PromotionView>() {
                             },
                             onError = {
                                 mView.setLoadingVisible(false)
-                                showPromotionError(context, JsonParser.getErrorCode(it), it.message ?: "")
+                                showPromotionError(context, ResponseParser.getErrorCode(it), it.message ?: "")
                                 reloadPromotionInfo()
                             })
             ))

@@ -22,10 +22,10 @@ class PromotionRecordPresenter : BasePresenter3<PromotionRecordView>() {
 						view.setLoadingVisible(false)
 						// Error code 101 shows the empty state, and 102 shows the server's own
 						// message. Any other code goes to the error page along with its number.
-						when (JsonParser.getErrorCode(it)) {
+						when (ResponseParser.getErrorCode(it)) {
 							101 -> view.showEmpty(true)
 							102 -> view.showRecordMessage(true, it.message ?: "")
-							else -> view.showRecordPage(true, JsonParser.getErrorCode(it))
+							else -> view.showRecordPage(true, ResponseParser.getErrorCode(it))
 						}
 					}) {
 						view.setLoadingVisible(false)
@@ -50,7 +50,7 @@ class PromotionRecordPresenter : BasePresenter3<PromotionRecordView>() {
 		if (network.isNetworkAvailable()) {
 			addDisposable(DisposableWrapper(RxUtils.subscribe(mPromotionBusiness.requestRecords(page).
 					doOnSubscribe { }, {
-						view.showLoadMoreError(true, JsonParser.getErrorCode(it))
+						view.showLoadMoreError(true, ResponseParser.getErrorCode(it))
 					}) {
 						view.setLoadingVisible(false)
 						if (it != null && it.isNotEmpty()) {

@@ -27,7 +27,7 @@ public class PublishApi extends BaseApi {
     /**
      * 获取发布动态菜单信息
      */
-    public Cancellable getMenu(ResultCallback7<List<MenuEntity>> callback) {
+    public Cancelable getMenu(ResultCallback7<List<MenuEntity>> callback) {
         CallbackObserver<List<MenuEntity>> observer = new CallbackObserver<>(callback);
         apiGet("http://api.media.example/api/publish/getMenu")
                 .map(raw -> {
@@ -42,7 +42,7 @@ public class PublishApi extends BaseApi {
     /**
      * 获取活动列表
      */
-    public Cancellable getTaskList(int page, String lastId, ResultCallback7<List<PublishActivityEntity>> callback) {
+    public Cancelable getTaskList(int page, String lastId, ResultCallback7<List<PublishActivityEntity>> callback) {
         ScalableRequestParams params = newParams();
         // page and lastId are sent together.
         params.put("page", page);
@@ -57,7 +57,7 @@ public class PublishApi extends BaseApi {
     /**
      * 直播提示
      */
-    public Cancellable getLivePrompt(ResultCallback7<PublishLiveEntity> callback) {
+    public Cancelable getLivePrompt(ResultCallback7<PublishLiveEntity> callback) {
         CallbackObserver<PublishLiveEntity> observer = new CallbackObserver<>(callback);
         apiGet("http://api.media.example/api/publish/livePrompt")
                 .map(raw -> ResponseParser.parseOrThrow(raw, PublishLiveEntity.class))
@@ -71,9 +71,9 @@ public class PublishApi extends BaseApi {
      *
      * @param did      动态id
      * @param callback ResultCallback7<String>
-     * @return Cancellable
+     * @return Cancelable
      */
-    public Cancellable addVoicePlayNum(String did, ResultCallback7<String> callback) {
+    public Cancelable addVoicePlayNum(String did, ResultCallback7<String> callback) {
         ScalableRequestParams params = newParams();
         params.put("did", did);
         CallbackObserver<String> observer = new CallbackObserver<>(callback);

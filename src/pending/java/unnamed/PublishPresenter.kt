@@ -242,7 +242,7 @@ class PublishPresenter : BasePresenter2<VideoTypeView>() {
         } else {
             view.showVideoTypes(defaultVideoTypes())
         }
-        val callback = object : ResultCallback7 {
+        val callback = object : ResultCallback7<Any?>() {
             override fun onFailure(i: Int, message: String) {
                 // Defaults are written only when no usable cache existed at start, so a failed
                 // request never overwrites a good cached list.

@@ -8,6 +8,6 @@ import io.reactivex.functions.Function
  */
 object QualityIdParser : Function<String, HomeNewQualityIDEntity> {
     override fun apply(t: String): HomeNewQualityIDEntity {
-        return JsonParser.parseOrThrow(t, HomeNewQualityIDEntity::class.java)
+        return ResponseParser.parseOrThrow(t, HomeNewQualityIDEntity::class.java)
     }
 }

@@ -59,9 +59,9 @@ class QualityIdPresenter : BasePresenter3<QualityIdView>() {
             view.apply {
                 setLoading(false)
 
-                val countCode = JsonParser.getErrorCode(it)
+                val countCode = ResponseParser.getErrorCode(it)
                 // A timeout clears the view instead of showing the error code.
-                if (JsonParser.isTimeout(it)) {
+                if (ResponseParser.isTimeout(it)) {
                     clear()
                 } else {
                     showCount(countCode)

@@ -8,10 +8,10 @@ import org.json.JSONObject;
 
 public class RecommendFeedbackRepository {
 
-    BaseRepository httpClient;
+    BaseApi httpClient;
     AccountManager userSession;
 
-    public RecommendFeedbackRepository(BaseRepository httpClient, AccountManager userSession) {
+    public RecommendFeedbackRepository(BaseApi httpClient, AccountManager userSession) {
         this.httpClient = httpClient;
         this.userSession = userSession;
     }
@@ -20,7 +20,7 @@ public class RecommendFeedbackRepository {
      * 动态不感兴趣反馈
      * @param did 动态id
      */
-    public Cancellable reportDisinterest(final Context context, boolean isFastMode, String did, final FeedbackCallback callback) {
+    public Cancelable reportDisinterest(final Context context, boolean isFastMode, String did, final FeedbackCallback callback) {
         if (userSession.isHunterFlag()) {
             return postDisinterest(isFastMode, userSession.getUserId(), did, new CommentListCallback() {
                 @Override
@@ -58,7 +58,7 @@ public class RecommendFeedbackRepository {
      *
      * @param uninterestUrl 请求Url
      */
-    public Cancellable reportUninterest(final Context context, final String uninterestUrl, final FeedbackCallback callback) {
+    public Cancelable reportUninterest(final Context context, final String uninterestUrl, final FeedbackCallback callback) {
         return postRaw(uninterestUrl, new CommentListCallback() {
             @Override
             public void onUpdate(Object obj) {
@@ -96,7 +96,7 @@ public class RecommendFeedbackRepository {
      * @param tag     反馈类型
      * @param adId    广告id
      */
-    public Cancellable reportAdAction(final Context context, String tag, String adId, final FeedbackCallback feedbackCallback) {
+    public Cancelable reportAdAction(final Context context, String tag, String adId, final FeedbackCallback feedbackCallback) {
         if (userSession.isHunterFlag()) {
             String bid = userSession.getUserId();
             CommentListCallback callback = new CommentListCallback() {
@@ -138,7 +138,7 @@ public class RecommendFeedbackRepository {
         return null;
     }
 
-    public Cancellable fetchRecommendUnlike(String recommendId, final FeedbackCallback callback) {
+    public Cancelable fetchRecommendUnlike(String recommendId, final FeedbackCallback callback) {
         CommentListCallback listCallback = new CommentListCallback() {
             @Override
             public void onUpdate(Object obj) {
@@ -180,7 +180,7 @@ public class RecommendFeedbackRepository {
         return subscriber;
     }
 
-    public Cancellable fetchRecommendRepeat(String recommendId, final FeedbackCallback callback) {
+    public Cancelable fetchRecommendRepeat(String recommendId, final FeedbackCallback callback) {
         CommentListCallback listCallback = new CommentListCallback() {
             @Override
             public void onUpdate(Object obj) {
@@ -229,7 +229,7 @@ public class RecommendFeedbackRepository {
      * @param bid        用户id
      * @param did        动态id
      */
-    private Cancellable postDisinterest(boolean isFastMode, String bid, String did,
+    private Cancelable postDisinterest(boolean isFastMode, String bid, String did,
                                         final CommentListCallback<JSONObject> callback) {
         CallbackSubscriber subscriber = new CallbackSubscriber<>(callback);
         RequestParams params = httpClient.createParams();
@@ -253,7 +253,7 @@ public class RecommendFeedbackRepository {
      *
      * @param zoneid 广告id
      */
-    private Cancellable postUninterestFeedback(String bid, String zoneid,
+    private Cancelable postUninterestFeedback(String bid, String zoneid,
                                                final CommentListCallback<JSONObject> callback) {
         CallbackSubscriber subscriber = new CallbackSubscriber<>(callback);
         RequestParams params = httpClient.createParams();
@@ -276,7 +276,7 @@ public class RecommendFeedbackRepository {
      *
      * @param zoneid 广告id
      */
-    private Cancellable postRepeatFeedback(String bid, String zoneid,
+    private Cancelable postRepeatFeedback(String bid, String zoneid,
                                            final CommentListCallback<JSONObject> callback) {
         CallbackSubscriber subscriber = new CallbackSubscriber<>(callback);
         RequestParams params = httpClient.createParams();
@@ -299,7 +299,7 @@ public class RecommendFeedbackRepository {
      *
      * @param zoneid 广告id
      */
-    private Cancellable postExposureFeedback(String bid, String zoneid,
+    private Cancelable postExposureFeedback(String bid, String zoneid,
                                              final CommentListCallback<JSONObject> callback) {
         CallbackSubscriber subscriber = new CallbackSubscriber<>(callback);
         RequestParams params = httpClient.createParams();
@@ -317,7 +317,7 @@ public class RecommendFeedbackRepository {
         return subscriber;
     }
 
-    private Cancellable postRaw(String fullUrl,
+    private Cancelable postRaw(String fullUrl,
                                 final CommentListCallback<JSONObject> callback) {
         CallbackSubscriber subscriber = new CallbackSubscriber<>(callback);
 

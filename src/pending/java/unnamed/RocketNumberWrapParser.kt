@@ -9,6 +9,6 @@ import com.privetix.skeleton.modules.voicereceptionhall.entity.RocketNumnerEntit
 internal object RocketNumberWrapParser : Function<String, ApiResponse<RocketNumnerEntity>?> {
 
     override fun apply(it: String): ApiResponse<RocketNumnerEntity>? {
-        return ResponseParser.parseNonEmptyBody(it, RocketNumnerEntity::class.java)
+        return ResponseParser.parseBodyAllowEmpty(it, RocketNumnerEntity::class.java)
     }
 }

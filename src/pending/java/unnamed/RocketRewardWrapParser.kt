@@ -9,6 +9,6 @@ internal object RocketRewardWrapParser : Function<String, ApiResponse<RocketRewa
      * Returns the ApiResponse envelope around the reward entity, not the bare entity.
      */
     override fun apply(it: String): ApiResponse<RocketRewardEntity>? {
-        return ResponseParser.parseNonEmptyBody(it, RocketRewardEntity::class.java)
+        return ResponseParser.parseBodyAllowEmpty(it, RocketRewardEntity::class.java)
     }
 }

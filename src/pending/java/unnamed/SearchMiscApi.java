@@ -70,7 +70,7 @@ public class SearchMiscApi extends BaseApi {
 				"&appLoginBid=" + SkeletonDI.getInstance().getAccountManager().getBid(), params)
 				.toFlowable(BackpressureStrategy.BUFFER)
 				.map(body -> {
-					return ResponseParser.parseNonEmptyBody(body, String.class);
+					return ResponseParser.parseBodyAllowEmpty(body, String.class);
 				});
 	}
 
@@ -80,7 +80,7 @@ public class SearchMiscApi extends BaseApi {
 		return a("http://api.service.example/api/coupon/record_password_coupon_click", params)
 				.toFlowable(BackpressureStrategy.BUFFER)
 				.map(body -> {
-					return ResponseParser.parseNonEmptyBody(body, String.class);
+					return ResponseParser.parseBodyAllowEmpty(body, String.class);
 				});
 	}
 }

@@ -7,7 +7,7 @@ class ShareOrderPresenter : BasePresenter3<ShareView>() {
         val shareInfoFlowable = orderBusiness
                 .getShareInfo(orderId)
         val disposable = RxUtils.subscribe(shareInfoFlowable, onError = {
-                if (JsonParser.isTimeout(it)) {
+                if (ResponseParser.isTimeout(it)) {
                     view.showError("当前无网络连接，请重试")
                 } else {
                     view.showError(it.message ?: "")

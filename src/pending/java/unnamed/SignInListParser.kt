@@ -9,7 +9,7 @@ import io.reactivex.functions.Function
  */
 object SignInListParser : Function<String, List<SignInEntity>> {
     override fun apply(t: String): List<SignInEntity> {
-        return JsonParser.parseOrThrowWithCallback(t, SignInListType()) as List<SignInEntity>
+        return ResponseParser.parseOrThrowWithCallback(t, SignInListType()) as List<SignInEntity>
     }
 
     private class SignInListType : ResponseCallback<ApiResponse<List<SignInEntity>>>()

@@ -32,7 +32,7 @@ class SpecialCarePresenter : BasePresenter3<IntimateView>() {
         val intimateOb = business.getSpecialCareIntimates(type, status, page, pageSize)
         addDisposable(DisposableWrapper(intimateOb.subscribeBy(onError = {
             view.setLoading(false)
-            val errorCode = JsonParser.getErrorCode(it)
+            val errorCode = ResponseParser.getErrorCode(it)
             view.setCount(true, errorCode)
         },
                 onNext = {

@@ -11,6 +11,6 @@ object StarEventMessageParser : Function<String, StarEventMessage>{
     }
 
     fun parse(json:String): StarEventMessage {
-        return JsonParser.parseOrThrow(json,StarEventMessage::class.java)
+        return ResponseParser.parseOrThrow(json,StarEventMessage::class.java)
     }
 }

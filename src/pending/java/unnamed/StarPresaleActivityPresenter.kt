@@ -48,7 +48,7 @@ class StarPresaleActivityPresenter : BasePresenter3<PresaleCreateView>() {
                 .doOnSubscribe { _ -> mView.showLoading(true) }
         val disposable = observable.subscribeBy({ error: Throwable ->
             mView.showLoading(false)
-            mView.showLoadError(true, JsonParser.getErrorCode(error))
+            mView.showLoadError(true, ResponseParser.getErrorCode(error))
         }, onNext = { response: StarPresaleActivityDetailEntity ->
             mView.showLoading(false)
             if(response.starActivity == null) {
@@ -69,7 +69,7 @@ class StarPresaleActivityPresenter : BasePresenter3<PresaleCreateView>() {
                 .doOnSubscribe { _ -> mView.showLoading(true) }
         val disposable = observable.subscribeBy({ error ->
             mView.showLoading(false)
-            mView.showLoadError(true, JsonParser.getErrorCode(error))
+            mView.showLoadError(true, ResponseParser.getErrorCode(error))
         }, onNext = { response: PresaleActivityConfigEntity ->
             mView.showLoading(false)
             if(response.gameAreaList != null) {

@@ -32,7 +32,7 @@ class StarPresalePresenter4 : BasePresenter3<VoiceRoomBannerView>() {
         // list.
         val disposable = observable.subscribeBy(onError = {
             mView.showLoading(false)
-            mView.setBannerAutoPlay(true, JsonParser.getErrorCode(it))
+            mView.setBannerAutoPlay(true, ResponseParser.getErrorCode(it))
         }, onNext = {
             loadTextTags()
             mView.setBannerPaused(it.isShow == 1)

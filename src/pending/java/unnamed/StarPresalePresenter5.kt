@@ -25,7 +25,7 @@ class StarPresalePresenter5 : BasePresenter3<VoiceHallListView>() {
                     .subscribeBy(
                             onError = { error: Throwable ->
                                 view.showLoading(false)
-                                view.showError(true, JsonParser.getErrorCode(error))
+                                view.showError(true, ResponseParser.getErrorCode(error))
                             },
                             onNext = { list: VoiceHallEntityList? ->
                                 view.showLoading(false)
@@ -55,7 +55,7 @@ class StarPresalePresenter5 : BasePresenter3<VoiceHallListView>() {
             // Unlike refresh, no loading indicator is shown when the request starts.
             val disposable = mStarPresaleBusiness.getVoiceHallListByTag(page, key).doOnSubscribe { }
                     .subscribeBy(
-                            onError = { error: Throwable -> view.updateHallStatus(true, JsonParser.getErrorCode(error)) },
+                            onError = { error: Throwable -> view.updateHallStatus(true, ResponseParser.getErrorCode(error)) },
                             onNext = { list: VoiceHallEntityList? ->
                                 view.showLoading(false)
                                 if (list == null || list.voiceRoomList == null || list.voiceRoomList?.isEmpty() == true) {

@@ -6,6 +6,6 @@ internal object StringDeferredParser : Function<String, ApiResponse<String>?> {
 
     override fun apply(it: String): ApiResponse<String>? {
         // The ApiResponse envelope is kept, and its payload is read as a String.
-        return ResponseParser.parseNonEmptyBody(it, String::class.java)
+        return ResponseParser.parseBodyAllowEmpty(it, String::class.java)
     }
 }

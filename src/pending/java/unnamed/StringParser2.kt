@@ -10,6 +10,6 @@ object StringParser2 : Function<String,ApiResponse<String>>{
 
     fun parse(json:String): ApiResponse<String> {
         // Returns the whole ApiResponse wrapper, not just its String body.
-        return JsonParser.parseNonEmptyBody(json,String::class.java)
+        return ResponseParser.parseBodyAllowEmpty(json,String::class.java)
     }
 }

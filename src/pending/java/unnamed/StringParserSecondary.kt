@@ -10,6 +10,6 @@ object StringParserSecondary : Function<String,ApiResponse<String>>{
 
     fun parse(json:String): ApiResponse<String> {
         // Returns the whole ApiResponse wrapper, not only the String body.
-        return JsonParser.parseNonEmptyBody(json,String::class.java)
+        return ResponseParser.parseBodyAllowEmpty(json,String::class.java)
     }
 }

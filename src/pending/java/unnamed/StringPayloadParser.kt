@@ -6,6 +6,6 @@ internal object StringPayloadParser : Function<String, ApiResponse<String>?> {
 
     override fun apply(it: String): ApiResponse<String>? {
         // The envelope is kept, and the payload type is String, not an entity.
-        return ResponseParser.parseNonEmptyBody(it, String::class.java)
+        return ResponseParser.parseBodyAllowEmpty(it, String::class.java)
     }
 }

@@ -3,11 +3,11 @@ package unnamed
 import io.reactivex.functions.Function
 
 /**
- * Reads the response body as a String through parseNonEmptyBody.
+ * Reads the response body as a String through parseBodyAllowEmpty.
  */
 object StringPayloadParser2 : Function<String, ApiResponse<String>> {
 
     override fun apply(json: String): ApiResponse<String> {
-        return ResponseParser.parseNonEmptyBody<String>(json, String::class.java)
+        return ResponseParser.parseBodyAllowEmpty<String>(json, String::class.java)
     }
 }

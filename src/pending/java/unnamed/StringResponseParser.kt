@@ -12,7 +12,7 @@ class StringResponseParser : Function<String, ApiResponse<String>?> {
 
     fun parseStringResponse(it: String): ApiResponse<String>? {
         // Returns the whole ApiResponse<String> envelope rather than only its String payload.
-        return ResponseParser.parseNonEmptyBody(it, String::class.java)
+        return ResponseParser.parseBodyAllowEmpty(it, String::class.java)
     }
 
     companion object {

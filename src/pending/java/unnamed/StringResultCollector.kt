@@ -7,7 +7,7 @@ import io.reactivex.functions.Function
  */
 object StringResultCollector: Function<String, ApiResponse<String>>{
     override fun apply(it: String): ApiResponse<String> {
-        return ResponseParser.parseNonEmptyBody(it, String::class.java)
+        return ResponseParser.parseBodyAllowEmpty(it, String::class.java)
     }
 
 }

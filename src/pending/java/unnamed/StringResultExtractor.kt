@@ -5,6 +5,6 @@ import io.reactivex.functions.Function
 object StringResultExtractor : Function<String, ApiResponse<String>> {
       override fun apply(it: String): ApiResponse<String> {
           // The output is the full ApiResponse, so the envelope stays available downstream.
-          return ResponseParser.parseNonEmptyBody(it, String::class.java)
+          return ResponseParser.parseBodyAllowEmpty(it, String::class.java)
       }
   }

@@ -6,6 +6,6 @@ object StringResultHandler : Function<String, ApiResponse<String>> {
     @Throws(Exception::class)
     override fun apply(it: String): ApiResponse<String> {
         // The result keeps its ApiResponse envelope for downstream steps to unwrap.
-        return ResponseParser.parseNonEmptyBody(it, String::class.java)
+        return ResponseParser.parseBodyAllowEmpty(it, String::class.java)
     }
 }

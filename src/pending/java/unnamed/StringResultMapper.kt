@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * Turns a raw response string into ApiResponse<String> through parseNonEmptyBody.
+ * Turns a raw response string into ApiResponse<String> through parseBodyAllowEmpty.
  */
 object StringResultMapper : MapFunction<String, ApiResponse<String>> {
     override fun apply(o: String): ApiResponse<String> {
@@ -9,6 +9,6 @@ object StringResultMapper : MapFunction<String, ApiResponse<String>> {
     }
 
     fun parse(it: String): ApiResponse<String> {
-      return ResponseParser.parseNonEmptyBody(it, String::class.java)
+      return ResponseParser.parseBodyAllowEmpty(it, String::class.java)
     }
 }

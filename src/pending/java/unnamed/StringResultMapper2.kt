@@ -6,10 +6,10 @@ object StringResultMapper2 : MapFunction<String, ApiResponse<String>> {
     }
 
     /**
-     * Parses the raw string with parseNonEmptyBody, keeping the ApiResponse wrapper around the
+     * Parses the raw string with parseBodyAllowEmpty, keeping the ApiResponse wrapper around the
      * body.
      */
     fun parse(it: String): ApiResponse<String> {
-      return ResponseParser.parseNonEmptyBody(it, String::class.java)
+      return ResponseParser.parseBodyAllowEmpty(it, String::class.java)
     }
 }

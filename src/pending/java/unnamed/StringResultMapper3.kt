@@ -9,6 +9,6 @@ object StringResultMapper3 : MapFunction<String, ApiResponse<String>> {
      * Same call as StringResultMapper: the body is a String inside ApiResponse.
      */
     fun parse(it: String): ApiResponse<String> {
-      return ResponseParser.parseNonEmptyBody(it, String::class.java)
+      return ResponseParser.parseBodyAllowEmpty(it, String::class.java)
     }
 }

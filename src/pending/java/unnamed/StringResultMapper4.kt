@@ -9,6 +9,6 @@ object StringResultMapper4 : MapFunction<String, ApiResponse<String>> {
      * Keeps the ApiResponse wrapper; callers unwrap the String body themselves.
      */
     fun parse(it: String): ApiResponse<String> {
-      return ResponseParser.parseNonEmptyBody(it, String::class.java)
+      return ResponseParser.parseBodyAllowEmpty(it, String::class.java)
     }
 }

@@ -6,10 +6,10 @@ object StringResultMapper5 : MapFunction<String, ApiResponse<String>> {
     }
 
     /**
-     * Maps the raw response to ApiResponse<String> using parseNonEmptyBody with
+     * Maps the raw response to ApiResponse<String> using parseBodyAllowEmpty with
      * String::class.java.
      */
     fun parse(it: String): ApiResponse<String> {
-      return ResponseParser.parseNonEmptyBody(it, String::class.java)
+      return ResponseParser.parseBodyAllowEmpty(it, String::class.java)
     }
 }

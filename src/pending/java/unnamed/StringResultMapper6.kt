@@ -6,9 +6,9 @@ object StringResultMapper6 : MapFunction<String, ApiResponse<String>> {
     }
 
     /**
-     * Parses the raw string into ApiResponse<String> via parseNonEmptyBody with a String body.
+     * Parses the raw string into ApiResponse<String> via parseBodyAllowEmpty with a String body.
      */
     fun parse(it: String): ApiResponse<String> {
-      return ResponseParser.parseNonEmptyBody(it, String::class.java)
+      return ResponseParser.parseBodyAllowEmpty(it, String::class.java)
     }
 }

@@ -6,9 +6,9 @@ object StringResultMapper7 : MapFunction<String, ApiResponse<String>> {
     }
 
     /**
-     * Raw response string to ApiResponse<String>, through parseNonEmptyBody with a String body.
+     * Raw response string to ApiResponse<String>, through parseBodyAllowEmpty with a String body.
      */
     fun parse(it: String): ApiResponse<String> {
-      return ResponseParser.parseNonEmptyBody(it, String::class.java)
+      return ResponseParser.parseBodyAllowEmpty(it, String::class.java)
     }
 }

@@ -6,9 +6,9 @@ object StringResultMapper8 : MapFunction<String, ApiResponse<String>> {
     }
 
     /**
-     * Maps the raw string to ApiResponse<String>, keeping the wrapper, via parseNonEmptyBody.
+     * Maps the raw string to ApiResponse<String>, keeping the wrapper, via parseBodyAllowEmpty.
      */
     fun parse(it: String): ApiResponse<String> {
-      return ResponseParser.parseNonEmptyBody(it, String::class.java)
+      return ResponseParser.parseBodyAllowEmpty(it, String::class.java)
     }
 }

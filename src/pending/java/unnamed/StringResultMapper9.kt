@@ -6,7 +6,7 @@ object StringResultMapper9 : MapFunction<String, ApiResponse<String>> {
     }
 
     fun parse(it: String): ApiResponse<String> {
-      // Maps the raw string to ApiResponse<String> through parseNonEmptyBody with a String body.
-      return ResponseParser.parseNonEmptyBody(it, String::class.java)
+      // Maps the raw string to ApiResponse<String> through parseBodyAllowEmpty with a String body.
+      return ResponseParser.parseBodyAllowEmpty(it, String::class.java)
     }
 }

@@ -8,7 +8,7 @@ import io.reactivex.functions.Function
 object StringResultParser2: Function<String, ApiResponse<String>> {
     @Throws(Exception::class)
     override fun apply(it: String): ApiResponse<String> {
-        return ResponseParser.parseNonEmptyBody(it, String::class.java)
+        return ResponseParser.parseBodyAllowEmpty(it, String::class.java)
     }
 
 }

@@ -8,6 +8,6 @@ import io.reactivex.functions.Function
 object StringResultTranslator : Function<String, ApiResponse<String>> {
     @Throws(Exception::class)
     override fun apply(it: String): ApiResponse<String> {
-        return ResponseParser.parseNonEmptyBody(it, String::class.java)
+        return ResponseParser.parseBodyAllowEmpty(it, String::class.java)
     }
 }

@@ -3,11 +3,11 @@ package unnamed
 import io.reactivex.functions.Function
 
 /**
- * Reads the body as a String, using parseNonEmptyBody rather than parseBody.
+ * Reads the body as a String, using parseBodyAllowEmpty rather than parseBody.
  */
 object StringStatusParser : Function<String, ApiResponse<String>> {
 
     override fun apply(json: String): ApiResponse<String> {
-        return ResponseParser.parseNonEmptyBody<String>(json, String::class.java)
+        return ResponseParser.parseBodyAllowEmpty<String>(json, String::class.java)
     }
 }

@@ -6,6 +6,6 @@ internal object StringValueWrapParser : Function<String, ApiResponse<String>?> {
 
     override fun apply(it: String): ApiResponse<String>? {
         // The String payload stays inside ApiResponse rather than being returned bare.
-        return ResponseParser.parseNonEmptyBody(it, String::class.java)
+        return ResponseParser.parseBodyAllowEmpty(it, String::class.java)
     }
 }

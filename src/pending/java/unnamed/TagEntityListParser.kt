@@ -11,6 +11,6 @@ object TagEntityListParser : Function<String,List<TagEntity>>{
 
     fun parse(json:String):List<TagEntity>{
         // Returns the list inside the ApiResponse, not the wrapper itself.
-        return JsonParser.parseOrThrowWithCallback(json,TagEntityListType())
+        return ResponseParser.parseOrThrowWithCallback(json,TagEntityListType())
     }
 }

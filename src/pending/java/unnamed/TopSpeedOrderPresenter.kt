@@ -62,7 +62,7 @@ class TopSpeedOrderPresenter @Inject constructor() : ReferablePresenter<TopSpeed
     ) {
         view.progressShow()
         val errorFunction: (Throwable) -> Unit = { t: Throwable ->
-            val errorCode = JsonParser.getErrorCode(t)
+            val errorCode = ResponseParser.getErrorCode(t)
             view.showLoading()
             view.progressCancel()
             t.printStackTrace()

@@ -29,7 +29,7 @@ class TopicListPresenter : BasePresenter3<TopicListView>() {
                 mView.showTopics(it, isRefresh)
             }
         }, onError = {
-            mView.showTopicErrorWithRefresh(JsonParser.getErrorCode(it), it.message, isRefresh)
+            mView.showTopicErrorWithRefresh(ResponseParser.getErrorCode(it), it.message, isRefresh)
         })
     }
 
@@ -44,7 +44,7 @@ class TopicListPresenter : BasePresenter3<TopicListView>() {
                 mView.appendTopics(it)
             }
         }, onError = {
-            mView.showTopicError(JsonParser.getErrorCode(it), it.message)
+            mView.showTopicError(ResponseParser.getErrorCode(it), it.message)
         })
     }
 }

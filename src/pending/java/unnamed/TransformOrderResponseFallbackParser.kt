@@ -12,6 +12,6 @@ object TransformOrderResponseFallbackParser : Function<String, TransformOrderRes
     fun parse(json:String): TransformOrderResponse {
         // Parses exactly like TransformOrderResponseParser; a null input throws at the !! in
         // apply.
-        return JsonParser.parseOrThrow(json,TransformOrderResponse::class.java)
+        return ResponseParser.parseOrThrow(json,TransformOrderResponse::class.java)
     }
 }

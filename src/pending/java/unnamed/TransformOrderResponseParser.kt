@@ -11,6 +11,6 @@ object TransformOrderResponseParser : Function<String, TransformOrderResponse>{
     }
 
     fun parse(json:String): TransformOrderResponse {
-        return JsonParser.parseOrThrow(json,TransformOrderResponse::class.java)
+        return ResponseParser.parseOrThrow(json,TransformOrderResponse::class.java)
     }
 }

@@ -610,7 +610,7 @@ public class UserBehaviorImpl implements AccountService {
         });
         netClient
                 .request(ApiUrls4.createUserJobUrl, params)
-                .map(body -> ResponseParser.parseNonEmptyBody(body, String.class))
+                .map(body -> ResponseParser.parseBodyAllowEmpty(body, String.class))
                 .subscribe(observer);
         return observer;
     }
@@ -640,7 +640,7 @@ public class UserBehaviorImpl implements AccountService {
         });
         netClient
                 .request(ApiUrls4.addUserSelfTopicUrl, params)
-                .map(body -> ResponseParser.parseNonEmptyBody(body, String.class))
+                .map(body -> ResponseParser.parseBodyAllowEmpty(body, String.class))
                 .subscribe(observer);
         return observer;
     }
@@ -670,7 +670,7 @@ public class UserBehaviorImpl implements AccountService {
         });
         netClient
                 .request(ApiUrls4.addUserGameTagCatUrl, params)
-                .map(body -> ResponseParser.parseNonEmptyBody(body, String.class))
+                .map(body -> ResponseParser.parseBodyAllowEmpty(body, String.class))
                 .subscribe(observer);
         return observer;
     }
@@ -701,7 +701,7 @@ public class UserBehaviorImpl implements AccountService {
         });
         netClient
                 .request(ApiUrls4.checkUserselfAddTagnameUrl, params)
-                .map(body -> ResponseParser.parseNonEmptyBody(body, String.class))
+                .map(body -> ResponseParser.parseBodyAllowEmpty(body, String.class))
                 .subscribe(observer);
         return observer;
     }

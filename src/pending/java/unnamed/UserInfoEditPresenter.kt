@@ -52,7 +52,7 @@ class UserInfoEditPresenter : BasePresenter2<SocialEditView>() {
 
     fun loadBaseUserInfo(timestamp: Long) {
         // The returned disposable is registered, so the request is released with the presenter.
-        addDisposable(userCenterRepository.updateBirthday(timestamp, object : ResultCallback7<BaseUserInfo> {
+        addDisposable(userCenterRepository.updateBirthday(timestamp, object : ResultCallback7<BaseUserInfo>() {
             override fun onSuccess(entity: BaseUserInfo) {
                 view.showUserInfo(entity)
             }
@@ -68,7 +68,7 @@ class UserInfoEditPresenter : BasePresenter2<SocialEditView>() {
      * and save it. Every failing step shows the same retry message.
      */
     fun uploadImage(imgLocalPath: String) {
-        userCenterRepository?.getPortraitUploadTokens(object : ResultCallback7<List<ImageUploadToken>> {
+        userCenterRepository?.getPortraitUploadTokens(object : ResultCallback7<List<ImageUploadToken>>() {
             override fun onSuccess(list: List<ImageUploadToken>?) {
                 // A null or empty token list counts as failure.
                 if (list != null && list.isNotEmpty()) {
@@ -101,14 +101,14 @@ class UserInfoEditPresenter : BasePresenter2<SocialEditView>() {
     }
 
     private fun updatePortrait(key: String) {
-        userCenterRepository?.getPortraitView(key, object : ResultCallback7<JSONObject> {
+        userCenterRepository?.getPortraitView(key, object : ResultCallback7<JSONObject>() {
             override fun onSuccess(jsonObject: JSONObject) {
                 // "thumb" holds JSON text that is parsed a second time. A null result ends the
                 // flow with the retry message.
                 val thumb = jsonObject.optString("thumb")
                 val fromJson = SkeletonDI.appCmp().gson().fromJson<PortraitsEntity>(thumb, object : TypeReference<PortraitsEntity>() {})
                 if (fromJson != null) {
-                    userCenterRepository?.putPortraits(SkeletonDI.appCmp().gson().toJson(fromJson), object : ResultCallback7<BaseEntity<*>> {
+                    userCenterRepository?.putPortraits(SkeletonDI.appCmp().gson().toJson(fromJson), object : ResultCallback7<BaseEntity<*>>() {
                         override fun onSuccess(baseEntity: BaseEntity<*>) {
                             // Codes 0 and 1 both count as accepted.
                             if (baseEntity.code == 0 || baseEntity.code == 1) {

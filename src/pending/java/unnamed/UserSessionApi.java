@@ -46,7 +46,7 @@ public interface UserSessionApi {
 
     Flowable<String> requestByTypeId(String id, int type);
 
-    Cancellable requestSession(String key, ResultCallback<String> callback);
+    Cancelable requestSession(String key, ResultCallback<String> callback);
 
     void clearSession();
 

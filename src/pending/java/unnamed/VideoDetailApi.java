@@ -31,7 +31,7 @@ public class VideoDetailApi extends BaseApi {
         super(SkeletonDI.getInstance().getHttpClient(), SkeletonDI.getInstance().getParamsFactory());
     }
 
-    public Cancellable getBlogStatus(String did, ResultCallback7<VideoStateEntity> resultCallback7) {
+    public Cancelable getBlogStatus(String did, ResultCallback7<VideoStateEntity> resultCallback7) {
         RequestParams params = createParams();
         params.put("did", did);
         CallbackObserver callbackObserver = new CallbackObserver(resultCallback7);
@@ -43,7 +43,7 @@ public class VideoDetailApi extends BaseApi {
     }
 
 
-    public Cancellable getBlogDetail(String did, ResultCallback7<BaseEntity<NetBaseDynamicEntity>> callback) {
+    public Cancelable getBlogDetail(String did, ResultCallback7<BaseEntity<NetBaseDynamicEntity>> callback) {
         RequestParams requestParams = createParams();
         requestParams.put("did", did);
         CallbackObserver callbackObserver = new CallbackObserver(callback);
@@ -58,7 +58,7 @@ public class VideoDetailApi extends BaseApi {
     /**
      * 获取视频详情页数据
      */
-    public Cancellable getDynamicDetail(String did, ResultCallback2<DynamicDetailEntity> resultCallback){
+    public Cancelable getDynamicDetail(String did, ResultCallback2<DynamicDetailEntity> resultCallback){
         CallbackObserver callbackObserver=new CallbackObserver(resultCallback);
         RequestParams params=createParams();
         params.put("did",did);
@@ -72,7 +72,7 @@ public class VideoDetailApi extends BaseApi {
     /**
      * 获取加密视频地址
      */
-   public Cancellable getEncryptedVideoUrl(List<String> aId, ResultCallback7<VideoUrlEntity> resultCallback7){
+   public Cancelable getEncryptedVideoUrl(List<String> aId, ResultCallback7<VideoUrlEntity> resultCallback7){
         RequestParams params=createParams();
         // The ID list is sent as one JSON string parameter.
         String assedIds=SkeletonDI.getInstance().getJsonConverter().toJson(aId);
@@ -95,7 +95,7 @@ public class VideoDetailApi extends BaseApi {
     /**
      * 获取视频推荐
      */
-    public Cancellable getVideoRecommend(String did, ResultCallback7<VideoRecommendListEntity> resultCallback7) {
+    public Cancelable getVideoRecommend(String did, ResultCallback7<VideoRecommendListEntity> resultCallback7) {
         RequestParams params = createParams();
         params.put("did", did);
         CallbackObserver callbackObserver = new CallbackObserver(resultCallback7);
@@ -109,7 +109,7 @@ public class VideoDetailApi extends BaseApi {
     /**
      * 获取礼物消息
      */
-    public Cancellable getWorldBanner(String assetId,ResultCallback7<GiftDanmakuEntity> callback){
+    public Cancelable getWorldBanner(String assetId,ResultCallback7<GiftDanmakuEntity> callback){
         RequestParams requestParams=createParams();
         requestParams.put("assetId",assetId);
         // The current time in milliseconds is added as a request parameter.
@@ -126,7 +126,7 @@ public class VideoDetailApi extends BaseApi {
     /**
      * 获取弹幕列表
      */
-    public Cancellable getDanmakuList(String assetId,ResultCallback7<List<DanmakuEntity>> callback){
+    public Cancelable getDanmakuList(String assetId,ResultCallback7<List<DanmakuEntity>> callback){
         String DANMAKU_URL = "http://res.videocdn.example/portal/danMuMobile/dm%1$s/%2$s.js?%3$s";
 
         // The directory is the numeric asset ID divided by 10000. For example, "123456" becomes
@@ -144,7 +144,7 @@ public class VideoDetailApi extends BaseApi {
     /**
      * 动态广告
      */
-    public Cancellable getDynamicAd(int gameId, String zoneId, ResultCallback7<DynamicAdEntity> callback) {
+    public Cancelable getDynamicAd(int gameId, String zoneId, ResultCallback7<DynamicAdEntity> callback) {
         RequestParams requestParams = createParams();
         requestParams.put("gameid", gameId);
         requestParams.put("zoneid", zoneId);
@@ -166,7 +166,7 @@ public class VideoDetailApi extends BaseApi {
      *
      * 参数为观看记录列表转成的JSON字符串
      */
-    public Cancellable uploadWatchRecord(List<VideoReportEntity> videoReportEntityList, ResultCallback7<String> callback) {
+    public Cancelable uploadWatchRecord(List<VideoReportEntity> videoReportEntityList, ResultCallback7<String> callback) {
         RequestParams requestParams = createParams();
         // The whole list is serialized to JSON and sent in the single "param" field. The raw
         // response string is passed to the callback without parsing.
@@ -197,7 +197,7 @@ public class VideoDetailApi extends BaseApi {
     /**
      * 获取某视频的评论列表
      */
-    public Cancellable getCommentList(String did, int page, int pageSize, ResultCallback2<DyDetailCommentListEntity> callback) {
+    public Cancelable getCommentList(String did, int page, int pageSize, ResultCallback2<DyDetailCommentListEntity> callback) {
         CallbackObserver observer = new CallbackObserver(callback);
 
         RequestParams params = createParams();
@@ -217,7 +217,7 @@ public class VideoDetailApi extends BaseApi {
     /**
      * 获取评论列表的某评论信息
      */
-    public Cancellable getCommentInfo(String did, String commentId, ResultCallback2<DyDetailCommentListItem> callback) {
+    public Cancelable getCommentInfo(String did, String commentId, ResultCallback2<DyDetailCommentListItem> callback) {
         CallbackObserver observer = new CallbackObserver(callback);
 
         RequestParams params = createParams();

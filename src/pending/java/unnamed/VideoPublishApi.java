@@ -114,7 +114,7 @@ public class VideoPublishApi extends BaseApi {
 
         return request("http://api.gameportal.example/api/blog/publish_mood", params)
                 .toObservable(BackpressureStrategy.BUFFER)
-                .map(json -> ResponseParser.parseNonEmptyBody(json, String.class));
+                .map(json -> ResponseParser.parseBodyAllowEmpty(json, String.class));
     }
 
     public Observable<CheckBlackBean> checkBlack(String blackBid) {

@@ -37,7 +37,7 @@ class VoiceHallListPresenter : BasePresenter3<RoomModeView>() {
                     .subscribeBy(
                             onError = { error: Throwable ->
                                 view.showLoading(false)
-                                view.showError(true, JsonParser.getErrorCode(error))
+                                view.showError(true, ResponseParser.getErrorCode(error))
                             },
                             onNext = { it: VoiceHallEntityList? ->
                                 items.clear()
@@ -87,7 +87,7 @@ class VoiceHallListPresenter : BasePresenter3<RoomModeView>() {
             page++
             val disposable = mStarPresaleBusiness.getVoiceHallList(page, category, keyword)
                     .subscribeBy(
-                            onError = { error: Throwable -> view.showLoadMoreError(true, JsonParser.getErrorCode(error)) },
+                            onError = { error: Throwable -> view.showLoadMoreError(true, ResponseParser.getErrorCode(error)) },
                             onNext = { list: VoiceHallEntityList ->
                                 view.showLoading(false)
                                 if (list.voiceRoomList != null && list.voiceRoomList?.isEmpty() != true) {

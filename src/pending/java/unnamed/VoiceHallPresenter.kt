@@ -49,7 +49,7 @@ class VoiceHallPresenter : BasePresenter3<VoiceHallView>() {
                 bannerRequest.subscribeBy(
                     onError = { throwable ->
                         view.setRefreshEnabled(false)
-                        view.setRoomMode(true, JsonParser.getErrorCode(throwable))
+                        view.setRoomMode(true, ResponseParser.getErrorCode(throwable))
                     },
                     onNext = { response: VoiceRoomBannerList ->
                         if (isNeedReloadTagList) {

@@ -34,7 +34,7 @@ class VoiceRoomGuardPresenter : BasePresenter3<VoiceRoomGuestListView>() {
                         .doOnSubscribe { mView.showLoading(true) }
                         .subscribeBy(onError = {
                             mView.showLoading(false)
-                            mView.updateGuestCount(true, JsonParser.getErrorCode(it))
+                            mView.updateGuestCount(true, ResponseParser.getErrorCode(it))
                         }, onNext = {
                             mView.showLoading(false)
                             when {

@@ -26,7 +26,7 @@ class VoiceRoomKeyboardManager : FuncLayout.FuncListener {
     private var atPosition = 0
     private var eventListener: KeyboardListener? = null
 
-    private val pendingTasks = mutableListOf<Cancellable>()
+    private val pendingTasks = mutableListOf<Cancelable>()
 
     constructor(context: Context, viewGroup: ViewGroup) {
         this.context = context
@@ -286,7 +286,7 @@ class VoiceRoomKeyboardManager : FuncLayout.FuncListener {
     }
 
 
-    private fun addPendingTask(task: Cancellable) {
+    private fun addPendingTask(task: Cancelable) {
         pendingTasks.add(task)
     }
 

@@ -6,7 +6,7 @@ import io.reactivex.Flowable
 import io.reactivex.FlowableEmitter
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
-import unnamed.Publisher
+import org.reactivestreams.Publisher
 import java.util.concurrent.TimeUnit
 
 /**
@@ -113,9 +113,9 @@ class VoiceRoomLoginManager: VoiceRoomMessageListener {
             .subscribeBy(
             onError = {
                 Logger2.error(tag, "语音房间获取token失败")
-                val errorCode = JsonParser.getErrorCode(it)
+                val errorCode = ResponseParser.getErrorCode(it)
                 callback(errorCode, it.message ?: "")
-                SkeletonDI.appCmp().reportManager.report("", -102, JsonParser.getNetworkErrorCode(it), errorCode)
+                SkeletonDI.appCmp().reportManager.report("", -102, ResponseParser.getNetworkErrorCode(it), errorCode)
             },
             onComplete = {
                 Logger2.info(tag, "语音房间获取Token重连超时")

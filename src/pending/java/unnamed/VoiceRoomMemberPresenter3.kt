@@ -28,8 +28,8 @@ class VoiceRoomMemberPresenter3 : BasePresenter3<VoiceRoomHunterView>() {
                 .subscribeBy(
                         onError = { e ->
                             mView.showLoading(false)
-                            mView.updateHunterCount(true,JsonParser.getErrorCode(e))
-                            if (JsonParser.isTimeout(e)) {
+                            mView.updateHunterCount(true,ResponseParser.getErrorCode(e))
+                            if (ResponseParser.isTimeout(e)) {
                                 mView.showSongTitle("网络异常，连接超时，请重试")
                             }
                         },

@@ -13,7 +13,7 @@ import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.rxkotlin.zipWith
-import unnamed.Publisher
+import org.reactivestreams.Publisher
 import java.net.URLEncoder
 import java.util.Timer
 import java.util.TimerTask
@@ -90,7 +90,7 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         val disposable = flowable.subscribeBy(onError = {
-            val code = JsonParser.getErrorCode(it)
+            val code = ResponseParser.getErrorCode(it)
             Logger2.info(tag, "VoiceRoomActivity.onCreate enter room error code = ${code} message =  ${it.message}")
             if (code == -10011 || code == -10012) {
                 // -10011/-10012 and 12 show a notice, 13 offers an update and 14 shows the entry
@@ -191,7 +191,7 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
      */
     private fun reportEnterError(code: Int, e: Throwable) {
         val errorType = JsonParser.getErrorType(e)
-        val errorCode = JsonParser.getErrorCode(e)
+        val errorCode = ResponseParser.getErrorCode(e)
         SkeletonDI.appCmp().roomReporter().reportEnterError(view?.getRoomId()
                 ?: "", code, errorType, errorCode)
     }
@@ -206,7 +206,7 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
         val retryTimes = Flowable.range(1, 3)
         val errorsWithTimes = errors.zipWith(retryTimes)
         return errorsWithTimes.flatMap {
-            if (it.second < 3 && JsonParser.getErrorCode(it.first) == timeoutCode) {
+            if (it.second < 3 && ResponseParser.getErrorCode(it.first) == timeoutCode) {
                 Logger2.info(tag, "等待房间退出超时 retryTime = ${it.second}")
                 return@flatMap Flowable.timer(it.second * 3L, TimeUnit.SECONDS)
             } else {
@@ -363,7 +363,7 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
         }, BackpressureStrategy.BUFFER)
             .doOnError {
                 // 10302 is reported as -103 and every other connection failure as -105.
-                if (JsonParser.getErrorCode(it) == 10302) {
+                if (ResponseParser.getErrorCode(it) == 10302) {
                     reportEnterError(-103, it)
                 } else {
                     reportEnterError(-105, it)
@@ -415,7 +415,7 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
             val disposable = flowable.subscribeBy(onError = {
-                val code = JsonParser.getErrorCode(it)
+                val code = ResponseParser.getErrorCode(it)
                 Logger2.info(tag, "VoiceRoomActivity.onCreate enter room error code = ${code} message =  ${it.message}")
                 if (code == -10011 || code == -10012) {
                     view?.getEventListener()?.showConfirmDialog(it.message
@@ -529,7 +529,7 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
     fun loadGiftBox() {
         val flowable = httpRequest.getGiftBox()
         val disposable = flowable.subscribeBy(onError = {
-            Log.d(tag, "VoiceRoomActivity.onCreate 获取语音房间列表 error code = ${JsonParser.getErrorCode(it)} message =  ${it.message}")
+            Log.d(tag, "VoiceRoomActivity.onCreate 获取语音房间列表 error code = ${ResponseParser.getErrorCode(it)} message =  ${it.message}")
             view?.hideLoadingView()
         }, onNext = {
             Log.d("mytag", "获取宝箱列表成功   当前的isNew=" + it.isNew)
@@ -548,7 +548,7 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
         val roomId = if (view?.getRoomId() != null) view?.getRoomId()!!.toInt() else 0
         val flowable = httpRequest.getOperationEntity(1, roomId, 0, 0)
         val disposable = flowable.subscribeBy(onError = {
-            Log.d(tag, "VoiceRoomActivity 操作上报进入语音房间失败 error code = ${JsonParser.getErrorCode(it)} message =  ${it.message}")
+            Log.d(tag, "VoiceRoomActivity 操作上报进入语音房间失败 error code = ${ResponseParser.getErrorCode(it)} message =  ${it.message}")
             view?.hideLoadingView()
         }, onNext = {
             Log.d(tag, "VoiceRoomActivity 操作上报进入语音房间成功 logId" + it.logId)

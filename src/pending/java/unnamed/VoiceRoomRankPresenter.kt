@@ -24,7 +24,7 @@ class VoiceRoomRankPresenter : BasePresenter3<VoiceRoomWeeklyView>() {
                         .doOnSubscribe { mView.showLoading(true) }
                         .subscribeBy(onError = {
                             mView.showLoading(false)
-                            mView.updateWeeklyRank(true, JsonParser.getErrorCode(it))
+                            mView.updateWeeklyRank(true, ResponseParser.getErrorCode(it))
                         }, onNext = { data ->
                             mView.showLoading(false)
                             rankRule = data?.rankRule
@@ -62,7 +62,7 @@ class VoiceRoomRankPresenter : BasePresenter3<VoiceRoomWeeklyView>() {
                         .doOnSubscribe { mView.showLoading(true) }
                         .subscribeBy(onError = {
                             mView.showLoading(false)
-                            mView.updateWeeklyRank(true, JsonParser.getErrorCode(it))
+                            mView.updateWeeklyRank(true, ResponseParser.getErrorCode(it))
                         }, onNext = { data ->
                             mView.showLoading(false)
                             rankRule = data?.rankRule

@@ -503,7 +503,7 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
     fun applyForSeat(roomId: String, callback: (Int, String) -> Unit) {
         val disposable = RxUtils.subscribe (
             this.roomApi.ignoreRoomEvent(roomId), { t: Throwable ->
-                if (JsonParser.isTimeout(t)) {
+                if (ResponseParser.isTimeout(t)) {
                     SkeletonDI.appCmp().getToast().show("网络异常，连接超时，请重试")
                 } else {
                     SkeletonDI.appCmp().getToast().show(t.message)
@@ -522,7 +522,7 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
         val disposable = RxUtils.subscribe(
             this.roomApi.cancelSchedule(roomId, bid),
             { t: Throwable ->
-                if (JsonParser.isTimeout(t)) {
+                if (ResponseParser.isTimeout(t)) {
                     SkeletonDI.appCmp().getToast().show("网络异常，连接超时，请重试")
                 } else {
                     SkeletonDI.appCmp().getToast().show(t.message)
@@ -544,12 +544,12 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
         val disposable = RxUtils.subscribe(
             this.roomApi.updateFavorRoom(roomId, bid),
             { t: Throwable ->
-                if (JsonParser.isTimeout(t)) {
+                if (ResponseParser.isTimeout(t)) {
                     // Failures pass JsonParser's error code on to the caller. A timeout replaces
                     // the message with a fixed retry text.
-                    callback(JsonParser.getErrorCode(t), "网络异常，连接超时，请重试")
+                    callback(ResponseParser.getErrorCode(t), "网络异常，连接超时，请重试")
                 } else {
-                    callback(JsonParser.getErrorCode(t), t.message ?: "")
+                    callback(ResponseParser.getErrorCode(t), t.message ?: "")
                 }
             }
         ) {
@@ -594,10 +594,10 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
         val disposable = RxUtils.subscribe(
             this.roomApi.setRoomTag(roomId, bid),
             { t: Throwable ->
-                if (JsonParser.isTimeout(t)) {
-                    callback(JsonParser.getErrorCode(t), "网络异常，连接超时，请重试")
+                if (ResponseParser.isTimeout(t)) {
+                    callback(ResponseParser.getErrorCode(t), "网络异常，连接超时，请重试")
                 } else {
-                    callback(JsonParser.getErrorCode(t), t.message ?: "")
+                    callback(ResponseParser.getErrorCode(t), t.message ?: "")
                 }
             }
         )

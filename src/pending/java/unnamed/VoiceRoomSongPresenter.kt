@@ -27,8 +27,8 @@ class VoiceRoomSongPresenter : BasePresenter3<VoiceRoomSongListView3>() {
                 .subscribeBy(
                         onError = { e ->
                             mView.showLoading(false)
-                            mView.updateSongCount(true,JsonParser.getErrorCode(e))
-                            if (JsonParser.isTimeout(e)) {
+                            mView.updateSongCount(true,ResponseParser.getErrorCode(e))
+                            if (ResponseParser.isTimeout(e)) {
                                 mView.showSongTitle("网络异常，连接超时，请重试")
                             }
                         },

@@ -36,7 +36,7 @@ class VoiceRoomWatchPresenter : BasePresenter3<VoiceRoomGuardListView>() {
                 .subscribeBy(
                         onError = { e ->
                             mView.showLoading(false)
-                            mView.updateGuardCount(true,JsonParser.getErrorCode(e))
+                            mView.updateGuardCount(true,ResponseParser.getErrorCode(e))
                         },
                         onNext = {
                             mView.showLoading(false)
@@ -64,7 +64,7 @@ class VoiceRoomWatchPresenter : BasePresenter3<VoiceRoomGuardListView>() {
                 .getWatchList(bid,page)
                 .subscribeBy(
                         onError = { e ->
-                            mView.updateGuardCount(true,JsonParser.getErrorCode(e))
+                            mView.updateGuardCount(true,ResponseParser.getErrorCode(e))
                         },
                         onNext = {
                             if (it.size == 0) {

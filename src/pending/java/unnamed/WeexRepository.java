@@ -26,7 +26,7 @@ import javax.inject.Inject;
  * Fetches the Weex package description, caches it in Weex storage and uploads images through the
  * upload manager.
  */
-public class WeexRepository extends BaseRepository implements ApiContract {
+public class WeexRepository extends BaseApi implements ApiContract {
     private static final String TAG = "WeexRepository";
     private static final String WEEX_ADDRESS_URL = "https://api.appcloud.example/api/base/get_weex_address";
     private static final String WEEX_PACKAGE_URL = "https://res.appcloud.example/platform/weex/app/module_zip/package.json";

@@ -89,7 +89,7 @@ class ZonePersonPresenter : BasePresenter2<ZonePersonView>() {
                 view.showLoadingState(true)
             }
 
-            addDisposable(mRespository.getPersonInfo(bid, object : ResultCallback7<ZonePersonInfoEntity> {
+            addDisposable(mRespository.getPersonInfo(bid, object : ResultCallback7<ZonePersonInfoEntity>() {
 
                 override fun onSuccess(t: ZonePersonInfoEntity?) = function(t)
 

@@ -42,7 +42,7 @@ class ZonePersonServicePresenter : BasePresenter3<ZonePersonServiceView>() {
         // Errors end loading and report through setLoadMoreResult with the parsed error code.
         netWorkObservable.subscribeBy(onError = {
             mView.showLoading(false)
-            mView.setLoadMoreResult(true, JsonParser.getErrorCode(it))
+            mView.setLoadMoreResult(true, ResponseParser.getErrorCode(it))
         }, onNext = {
             mView.showLoading(false)
             if (it == null || it.isEmpty()) {

@@ -34,6 +34,7 @@ public class WheelView extends View {
     private boolean centerLabelOnly = true;
     private float lineSpacingMultiplier = 1.6f;
     private int textColorCenter = 0xFF2A2A2A;
+    private int textColorOut = Color.rgb(0xA8, 0xA8, 0xA8);
     private int currentItem;
     private float scrollY; // offset of the wheel, in pixels, from item 0 in the middle
     private float downY;
@@ -94,6 +95,11 @@ public class WheelView extends View {
         invalidate();
     }
 
+    public void setTextColorOut(int color) {
+        textColorOut = color;
+        invalidate();
+    }
+
     public void setOnItemSelectedListener(OnItemSelectedListener listener) {
         this.listener = listener;
     }
@@ -148,7 +154,7 @@ public class WheelView extends View {
             }
             float centerY = middle + i * itemHeight - scrollY;
             boolean center = Math.abs(centerY - middle) < itemHeight / 2;
-            textPaint.setColor(center ? textColorCenter : Color.rgb(0xA8, 0xA8, 0xA8));
+            textPaint.setColor(center ? textColorCenter : textColorOut);
             String value = text(items.get(index), center);
             float textWidth = textPaint.measureText(value);
             float x;

@@ -103,6 +103,18 @@ public class OptionsPickerBuilder {
         return this;
     }
 
+    public OptionsPickerBuilder setTextColorOut(int color) {
+        options.textColorOut = color;
+        return this;
+    }
+
+    /** Text size of the cancel and submit buttons, in sp. */
+    public OptionsPickerBuilder setSubCalSize(int sp) {
+        options.textSizeCancel = sp;
+        options.textSizeSubmit = sp;
+        return this;
+    }
+
     public OptionsPickerBuilder setTextColorCenter(int color) {
         options.textColorCenter = color;
         return this;

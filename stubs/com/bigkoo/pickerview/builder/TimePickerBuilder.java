@@ -51,6 +51,23 @@ public class TimePickerBuilder {
         return this;
     }
 
+    public TimePickerBuilder setTextColorOut(int color) {
+        options.textColorOut = color;
+        return this;
+    }
+
+    /** Text size of the cancel and submit buttons, in sp. */
+    public TimePickerBuilder setSubCalSize(int sp) {
+        options.textSizeCancel = sp;
+        options.textSizeSubmit = sp;
+        return this;
+    }
+
+    public TimePickerBuilder setContentTextSize(int sp) {
+        options.textSizeContent = sp;
+        return this;
+    }
+
     public TimePickerBuilder setTextColorCenter(int color) {
         options.textColorCenter = color;
         return this;

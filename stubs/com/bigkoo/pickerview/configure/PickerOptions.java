@@ -39,6 +39,7 @@ public class PickerOptions {
     public int bgColorTitle;
     public int bgColorWheel;
     public int textColorCenter;
+    public int textColorOut;
     public int textSizeTitle = 18;
     public int textSizeCancel = 17;
     public int textSizeSubmit = 17;

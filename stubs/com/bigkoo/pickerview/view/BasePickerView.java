@@ -92,6 +92,9 @@ public abstract class BasePickerView {
         if (options.textColorCenter != 0) {
             wheel.setTextColorCenter(options.textColorCenter);
         }
+        if (options.textColorOut != 0) {
+            wheel.setTextColorOut(options.textColorOut);
+        }
     }
 
     private TextView barText(String text, int color, int sp) {

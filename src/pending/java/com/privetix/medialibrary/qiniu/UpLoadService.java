@@ -39,7 +39,7 @@ import unnamed.FileUtils3;
 import unnamed.ListenerCallbackRunnable;
 import unnamed.Logger2;
 import unnamed.Md5Utils;
-import unnamed.Observable;
+import io.reactivex.Flowable;
 import unnamed.ResponseUploadRunnable;
 import unnamed.ResultCallback7;
 import unnamed.ResumeTaskRunnable;
@@ -594,7 +594,7 @@ public class UpLoadService extends Service {
     }
 
     /* --------------------------Cover------------------------------*/
-    private Observable<String> uploadCover(final String taskId, final String cover) {
+    private Flowable<String> uploadCover(final String taskId, final String cover) {
         // On success the emitted value is the cover URL from the cover token. On any other
         // response an exception ends the stream, which uploadVoiceAssets turns into a task
         // failure.
@@ -616,7 +616,7 @@ public class UpLoadService extends Service {
                         }
                     });
         } else {
-            return Observable.just("");
+            return Flowable.just("");
         }
     }
 

@@ -300,7 +300,7 @@ class UserCenterTestActivity : BaseActivity() {
     private fun login() {
         if (edt_account.text.isNotEmpty() && edt_password.text.isNotEmpty()) {
             respository.loginByPassword(edt_account.text.toString(), edt_password.text.toString(),
-                    object : ResultCallback7<FindBackUserInfoEntity> {
+                    object : ResultCallback7<FindBackUserInfoEntity>() {
                         override fun onSuccess(data: FindBackUserInfoEntity?) {
                             // Stores the first user entry only when the list exists, is non-empty
                             // and its first item is not null.
@@ -312,7 +312,7 @@ class UserCenterTestActivity : BaseActivity() {
                             }
                             // The confirm request is sent only from the success path of the
                             // password login.
-                            respository.confirmLoginByPassword(object : ResultCallback7<String> {
+                            respository.confirmLoginByPassword(object : ResultCallback7<String>() {
                                 override fun onSuccess(data: String?) {
                                     ToastUtils3.show(this@UserCenterTestActivity, "登陆成功")
                                 }

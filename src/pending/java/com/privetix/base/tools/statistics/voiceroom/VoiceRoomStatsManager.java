@@ -9,7 +9,7 @@ import java.util.Map;
 
 import unnamed.VoiceRoomExposureReporter;
 import unnamed.SkeletonDI;
-import unnamed.DebugLogger;
+import unnamed.Logger2;
 import unnamed.StatsReporter;
 
 public class VoiceRoomStatsManager implements VoiceRoomExposureReporter {
@@ -88,8 +88,8 @@ public class VoiceRoomStatsManager implements VoiceRoomExposureReporter {
     }
 
     public void reportVoiceRoomClick(int adId, String houseId, String hostId, int position, int actLocation) {
-        DebugLogger.info("bingo Log", "hostId：" + hostId);
-        DebugLogger.info("devtrace","VoiceRoomStatsManager.reportVoiceRoomClickEvent called report voice room position " +position);
+        Logger2.info("bingo Log", "hostId：" + hostId);
+        Logger2.info("devtrace","VoiceRoomStatsManager.reportVoiceRoomClickEvent called report voice room position " +position);
         // Stores the ad position and id so that later reportVoiceRoomState calls report the same
         // values. A state reported before any click carries whatever the ad manager held before.
         SkeletonDI.getInstance().getLiveModule().getAdManager().setAdPosition(position);

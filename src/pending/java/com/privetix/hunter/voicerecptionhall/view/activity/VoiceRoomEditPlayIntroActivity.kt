@@ -186,7 +186,7 @@ class VoiceRoomEditPlayIntroActivity : BaseActivity() {
         val content = edit_publish?.text.toString()
         val observable = httpRequest.updatePlayIntro(roomId, content)
         RxUtils.subscribe(observable, onError = {
-            if (JsonParser.isTimeout(it)) {
+            if (ResponseParser.isTimeout(it)) {
                 ToastUtil.showShortToast(this, "网络不给力，请检查网络设置")
                 showNetworkDialog()
             } else {

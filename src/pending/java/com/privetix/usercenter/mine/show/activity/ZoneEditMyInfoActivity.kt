@@ -1005,7 +1005,7 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
                     // Avatar upload chain: fetch an upload token, upload the file with the first
                     // token, resolve the returned key to portrait URLs, then save them on the
                     // account. Each failure step shows the failure message and stops the chain.
-                    this.uploader?.getImageUploadToken(object : ResultCallback7<List<ImageUploadToken>> {
+                    this.uploader?.getImageUploadToken(object : ResultCallback7<List<ImageUploadToken>>() {
                             override fun onSuccess(tokens: List<ImageUploadToken>?) {
                                 // A null or empty token list counts as a failure.
                                 if (tokens != null && tokens.size > 0) {
@@ -1048,13 +1048,13 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
      * nothing is saved.
      */
     private fun getPreHeadUrl(key: String) {
-        this.uploader?.requestPreHeadUrl(key, object: ResultCallback7<JSONObject> {
+        this.uploader?.requestPreHeadUrl(key, object: ResultCallback7<JSONObject>() {
             override fun onSuccess(jsonObject: JSONObject) {
                 val thumb = jsonObject.optString("thumb")
                 val portraits = SkeletonDI.appCmp().jsonParser.fromJson(thumb, object : JsonTypeHolder<PortraitsEntity>() {}) as PortraitsEntity?
                 if(portraits != null) {
                     this@ZoneEditMyInfoActivity.uploader?.let {
-                        it.putPortraits(SkeletonDI.appCmp().jsonParser.toJson(portraits), object: ResultCallback7<BaseEntity<*>> {
+                        it.putPortraits(SkeletonDI.appCmp().jsonParser.toJson(portraits), object: ResultCallback7<BaseEntity<*>>() {
                             override fun onSuccess(baseEntity: BaseEntity<*>) {
                                 // Codes 0 and 1 both count as accepted. The local portrait is
                                 // updated only if the account's user exists, and both conditions

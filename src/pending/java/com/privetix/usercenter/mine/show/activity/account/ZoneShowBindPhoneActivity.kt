@@ -54,7 +54,7 @@ class ZoneShowBindPhoneActivity : ZoneBaseActivity(), View.OnClickListener {
     private fun loadBindPhone() {
         val statusLayout = findViewById<AllStatusLayout>(R.id.layout_all_status)
         statusLayout.showLoading()
-        repository.getBindPhoneInfo(object : ResultCallback7<ZoneBindPhoneEntity> {
+        repository.getBindPhoneInfo(object : ResultCallback7<ZoneBindPhoneEntity>() {
             override fun onSuccess(bindPhoneEntity: ZoneBindPhoneEntity?) {
                 if (bindPhoneEntity != null) {
                     // Qualified because the callback parameter shadows the property of the same

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a class of SDK constants.
+ */
+public interface BaseConstant {
+}
