@@ -3,11 +3,11 @@ package unnamed
 /**
  * Factory for creating cancelable list instances.
  */
-object CancelableListFactory : () -> MutableList<ScrollStateListener> {
-    override fun invoke(): MutableList<ScrollStateListener> = createCancelableList()
+object CancelableListFactory : () -> MutableList<Cancelable> {
+    override fun invoke(): MutableList<Cancelable> = createCancelableList()
 
-    fun createCancelableList(): MutableList<ScrollStateListener> {
-        val list = ArrayList<ScrollStateListener>()
+    fun createCancelableList(): MutableList<Cancelable> {
+        val list = ArrayList<Cancelable>()
         return list
     }
 }

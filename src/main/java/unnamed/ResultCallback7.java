@@ -1,13 +1,18 @@
 package unnamed;
 
 /**
- * A ResultCallback2 for callers that only need some of its calls: onSuccess must be written, the
- * rest are empty unless overridden. onError hands on to onFailure, the name other callers use.
+ * A ResultCallback2 for callers that only need some of its calls: each is empty unless overridden.
+ * onSuccess hands on to onResult and onError to onFailure, the names other callers use.
  */
 public abstract class ResultCallback7<T> implements ResultCallback2<T> {
 
     @Override
-    public abstract void onSuccess(T result);
+    public void onSuccess(T result) {
+        onResult(result);
+    }
+
+    public void onResult(T result) {
+    }
 
     @Override
     public void onError(int code, String message) {

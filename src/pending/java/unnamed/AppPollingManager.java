@@ -84,7 +84,7 @@ public class AppPollingManager implements PlaybackController {
         params.put("bid", SkeletonDI.getInstance().getAccountManager().getBid());
         int pushStatus = NotificationUtils.areNotificationsEnabled2(SkeletonDI.getInstance().getContext()) ? 1 : 0;
         params.put("pushStatus", pushStatus);
-        CallbackSubscriber subscriber = new CallbackSubscriber<>(callback);
+        CallbackObserver subscriber = new CallbackObserver<>(callback);
 
         httpClient.get("http://api.gameapp.example/api/heartbeat/keep", params)
                 .map(jsonData -> {

@@ -1,11 +1,13 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 import io.reactivex.functions.Function
 
 object AppendPayloadParser : Function<String, AppendPayload> {
     override fun apply(it: String): AppendPayload {
-        // The anonymous TypeHolder subclass keeps the ApiResponse<AppendPayload> type argument
+        // The anonymous TypeToken subclass keeps the ApiResponse<AppendPayload> type argument
         // readable at runtime.
-        return ResponseParser.parseOrThrowWithCallback(it, object : TypeHolder<ApiResponse<AppendPayload>>() {})
+        return ResponseParser.parseOrThrowWithCallback(it, object : TypeToken<ApiResponse<AppendPayload>>() {})
     }
 }

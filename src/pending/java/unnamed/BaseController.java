@@ -16,7 +16,7 @@ public abstract class BaseController<V extends BaseView2, D> implements ViewAtta
     protected            D    data;
     private              long startTime  = 0;
     protected            long duration   = 0;
-    protected List<ScrollStateListener> listeners;
+    protected List<Cancelable> listeners;
 
     public BaseController() {
         this.listeners = new ArrayList<>();
@@ -56,12 +56,12 @@ public abstract class BaseController<V extends BaseView2, D> implements ViewAtta
      * Disposes each listener but does not remove it from the list.
      */
     protected void notifyListeners() {
-        for (ScrollStateListener listener : listeners) {
+        for (Cancelable listener : listeners) {
             listener.dispose();
         }
     }
 
-    public void addListener(ScrollStateListener listener) {
+    public void addListener(Cancelable listener) {
         if (listener != null) {
             listeners.add(listener);
         }

@@ -21,7 +21,7 @@ public class BlogCollector {
         this.session = session;
     }
 
-    public ScrollStateListener collect(final Context context, final String blogId, final CollectCallback callback) {
+    public Cancelable collect(final Context context, final String blogId, final CollectCallback callback) {
         // Returns null without a request, callback or toast when the session flag is off. Callers
         // must handle a null handle.
         if (!session.isHunterFlag()) {
@@ -113,7 +113,7 @@ public class BlogCollector {
         }
     }
 
-    public ScrollStateListener cancelCollect(final Context context, final String blogId, final CollectCallback callback) {
+    public Cancelable cancelCollect(final Context context, final String blogId, final CollectCallback callback) {
         // Unlike collect, this does not check the session flag.
         return requestCancel(session.getUserId(), blogId,
                 new ResultCallback7() {
@@ -157,7 +157,7 @@ public class BlogCollector {
      * Callers pass the user id as bid and the blog id as did. The returned observer is a handle
      * that exists before any response arrives.
      */
-    private ScrollStateListener requestCollect(String bid, String did, ResultCallback7<JSONObject> callback) {
+    private Cancelable requestCollect(String bid, String did, ResultCallback7<JSONObject> callback) {
 
         CallbackObserver<JSONObject> observer = new CallbackObserver<JSONObject>(callback);
 
@@ -180,7 +180,7 @@ public class BlogCollector {
         return observer;
     }
 
-    private ScrollStateListener requestCancel(String bid, String did, ResultCallback7<JSONObject> callback) {
+    private Cancelable requestCancel(String bid, String did, ResultCallback7<JSONObject> callback) {
 
         CallbackObserver<JSONObject> observer = new CallbackObserver<>(callback);
 
@@ -201,7 +201,7 @@ public class BlogCollector {
         return observer;
     }
 
-    private ScrollStateListener requestIsCollect(String bid, String did, ResultCallback7<JSONObject> callback) {
+    private Cancelable requestIsCollect(String bid, String did, ResultCallback7<JSONObject> callback) {
 
         CallbackObserver<JSONObject> observer = new CallbackObserver<>(callback);
 

@@ -96,7 +96,7 @@ public class CommentDeleteRepository {
 
     private Cancelable postDelete(String bid, String did,
                                  final CommentListCallback<JSONObject> callback) {
-        CallbackSubscriber subscriber = new CallbackSubscriber<>(callback);
+        CallbackObserver subscriber = new CallbackObserver<>(callback);
         RequestParams params = httpClient.createParams();
         params.put("bid", bid);
         params.put("did", did);

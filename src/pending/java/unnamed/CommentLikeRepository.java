@@ -136,7 +136,7 @@ public class CommentLikeRepository {
 
     private Cancelable postLike(String did, String commentId,
                                     final CommentListCallback<JSONObject> callback) {
-        CallbackSubscriber subscriber = new CallbackSubscriber<>(callback);
+        CallbackObserver subscriber = new CallbackObserver<>(callback);
         RequestParams params = httpClient.createParams();
         params.put("did", did);
         params.put("commentId", commentId);
@@ -158,7 +158,7 @@ public class CommentLikeRepository {
 
     private Cancelable postCancelLike(String did, String commentId,
                                  final CommentListCallback<JSONObject> callback) {
-        CallbackSubscriber subscriber = new CallbackSubscriber<>(callback);
+        CallbackObserver subscriber = new CallbackObserver<>(callback);
         RequestParams params = httpClient.createParams();
         params.put("did", did);
         params.put("commentId", commentId);
@@ -180,7 +180,7 @@ public class CommentLikeRepository {
 
     private Cancelable postIsLike(String did, String commentId,
                                         final CommentListCallback<JSONObject> callback) {
-        CallbackSubscriber subscriber = new CallbackSubscriber<>(callback);
+        CallbackObserver subscriber = new CallbackObserver<>(callback);
         RequestParams params = httpClient.createParams();
         params.put("did", did);
         params.put("commentId", commentId);

@@ -35,7 +35,7 @@ public class CommentManager implements FuncLayout.b, CommentInputView {
     private KeyboardListener visibilityListener;
     private UserBehaviorImpl repository;
     private CommentReplyRepository bubbleHelper;
-    private List<ScrollStateListener> requests;
+    private List<Cancelable> requests;
     private int gridWidth;
     private int gridHeight;
 
@@ -131,7 +131,7 @@ public class CommentManager implements FuncLayout.b, CommentInputView {
             // The list is returned at once and filled only when replies arrive, so it may still
             // hold just the data entries when send is pressed. Fetched replies go after them.
             final List<ForwardAppendEntity> result = forwardExtra;
-            ScrollStateListener requester = SkeletonDI.getInstance().commentService().loadReplies(blogId, commentID, new ResultCallback7() {
+            Cancelable requester = SkeletonDI.getInstance().commentService().loadReplies(blogId, commentID, new ResultCallback7() {
 
                 @Override
                 public void onSuccess(Object data) {
@@ -289,7 +289,7 @@ public class CommentManager implements FuncLayout.b, CommentInputView {
                         }
                     };
 
-                    ScrollStateListener requester = SkeletonDI.getInstance().loginService().login(2, loadingHandler);
+                    Cancelable requester = SkeletonDI.getInstance().loginService().login(2, loadingHandler);
                     addRequest(requester);
                 }
             }
@@ -363,7 +363,7 @@ public class CommentManager implements FuncLayout.b, CommentInputView {
                     if (selected) {
                         //选择同步到动态
                         if (synchronize && supportForward) {
-                            ScrollStateListener requester = repository.forwardToDynamic(context, blogId, trimmed, forwardExtra, null);
+                            Cancelable requester = repository.forwardToDynamic(context, blogId, trimmed, forwardExtra, null);
                             addRequest(requester);
                         }
                     } else {
@@ -371,12 +371,12 @@ public class CommentManager implements FuncLayout.b, CommentInputView {
                         // entry. Other types need at least two.
                         if ("10".equals(objectType) || "20".equals(objectType) || "30".equals(objectType)) {
                             if (synchronize && supportForward && forwardExtra.size() > 0) {
-                                ScrollStateListener requester = repository.forwardToDynamic(context, blogId, trimmed, forwardExtra, null);
+                                Cancelable requester = repository.forwardToDynamic(context, blogId, trimmed, forwardExtra, null);
                                 addRequest(requester);
                             }
                         } else {
                             if (synchronize && supportForward && forwardExtra.size() > 1) {
-                                ScrollStateListener requester = repository.forwardToDynamic(context, blogId, trimmed, forwardExtra, null);
+                                Cancelable requester = repository.forwardToDynamic(context, blogId, trimmed, forwardExtra, null);
                                 addRequest(requester);
                             }
                         }
@@ -394,14 +394,14 @@ public class CommentManager implements FuncLayout.b, CommentInputView {
             // selected means a new comment on the blog. Otherwise it is a reply, and an empty
             // commentId aborts after validation, with no request.
             if (selected) {
-                ScrollStateListener requester = repository.addComment(context, finalCommentContent, blogId, innerCallback);
+                Cancelable requester = repository.addComment(context, finalCommentContent, blogId, innerCallback);
                 addRequest(requester);
             } else {
                 if (TextUtils.isEmpty(commentId) || "".equals(commentId)) {
                     ToastUtils.showShortToast(context, "commentID为空！");
                     return;
                 }
-                ScrollStateListener requester = repository.replyComment(context, finalCommentContent, blogId, commentId, innerCallback);
+                Cancelable requester = repository.replyComment(context, finalCommentContent, blogId, commentId, innerCallback);
                 addRequest(requester);
             }
 
@@ -409,7 +409,7 @@ public class CommentManager implements FuncLayout.b, CommentInputView {
     }
 
 
-    private void addRequest(ScrollStateListener requester) {
+    private void addRequest(Cancelable requester) {
         // The list is created on first use. cancelRequests keeps it, so a later call cancels the
         // same handles again.
         if (requests == null) {
@@ -422,7 +422,7 @@ public class CommentManager implements FuncLayout.b, CommentInputView {
     @Override
     public void cancelRequests() {
         if (requests != null) {
-            for (ScrollStateListener requester : requests) {
+            for (Cancelable requester : requests) {
                 requester.cancel();
             }
         }
@@ -470,7 +470,7 @@ public class CommentManager implements FuncLayout.b, CommentInputView {
                             }
                         }
                     };
-                    ScrollStateListener requester = repository.replyEvaluate(blogId, commentId, commentLevel, orderModCode, commentContent, innerCallback);
+                    Cancelable requester = repository.replyEvaluate(blogId, commentId, commentLevel, orderModCode, commentContent, innerCallback);
                     addRequest(requester);
 
                 }
@@ -530,7 +530,7 @@ public class CommentManager implements FuncLayout.b, CommentInputView {
                             }
                         }
                     };
-                    ScrollStateListener requester = null;
+                    Cancelable requester = null;
                     // An unknown type starts no request and leaves the keyboard open.
                     if (type.equals("career")) {
                         requester = repository.createUserJob(commentContent, innerCallback);

@@ -117,7 +117,7 @@ public class CommentReplyRepository {
      */
     private Cancelable postComment(String did, String bid, String comment,
                                  final CommentListCallback<JSONObject> callback) {
-        CallbackSubscriber subscriber = new CallbackSubscriber<>(callback);
+        CallbackObserver subscriber = new CallbackObserver<>(callback);
         RequestParams params = httpClient.createParams();
         params.put("did", did);
         params.put("bid", bid);
@@ -136,7 +136,7 @@ public class CommentReplyRepository {
 
     private Cancelable postReply(String did, String bid, String comment, String commentId,
                                          final CommentListCallback<JSONObject> callback) {
-        CallbackSubscriber subscriber = new CallbackSubscriber<>(callback);
+        CallbackObserver subscriber = new CallbackObserver<>(callback);
         RequestParams params = httpClient.createParams();
         params.put("did", did);
         params.put("commentId", commentId);

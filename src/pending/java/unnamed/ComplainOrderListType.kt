@@ -1,8 +1,10 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 import com.privetix.hunter.order.data.entity.ComplainOrder
 
 /**
  * Subclassing keeps ApiResponse<List<ComplainOrder>> in the superclass signature despite erasure.
  */
-class ComplainOrderListType : ResponseCallback<ApiResponse<List<ComplainOrder>>>()
+class ComplainOrderListType : TypeToken<ApiResponse<List<ComplainOrder>>>()

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+
 import io.reactivex.Observable;
 import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
@@ -21,7 +23,7 @@ public class ContactListRepository extends BaseApi {
         final RequestParams params = createParams();
         params.put("page", page);
         return request("http://api.app.example/api/im/contact_customer_list_two", params)
-                .map(rawData -> ResponseParser.parseOrThrowWithCallback(rawData, new TypeHolder<ApiResponse<List<BaseUserInfo>>>() {
+                .map(rawData -> ResponseParser.parseOrThrowWithCallback(rawData, new TypeToken<ApiResponse<List<BaseUserInfo>>>() {
                 }));
     }
 
@@ -30,7 +32,7 @@ public class ContactListRepository extends BaseApi {
         params.put("page", page);
         params.put("sortParam", sortParam);
         return request("http://api.app.example/api/im/contact_customer_list_two", params)
-                .map(rawData -> ResponseParser.parseOrThrowWithCallback(rawData, new TypeHolder<ApiResponse<List<BaseHunterInfoEntity>>>() {
+                .map(rawData -> ResponseParser.parseOrThrowWithCallback(rawData, new TypeToken<ApiResponse<List<BaseHunterInfoEntity>>>() {
                 }));
     }
 
@@ -38,7 +40,7 @@ public class ContactListRepository extends BaseApi {
         final RequestParams params = createParams();
         params.put("page", page);
         return request("http://api.app.example/api/im/contact_hunter_list_two", params)
-                .map(rawData -> ResponseParser.parseOrThrowWithCallback(rawData, new TypeHolder<ApiResponse<List<BaseUserInfo>>>() {
+                .map(rawData -> ResponseParser.parseOrThrowWithCallback(rawData, new TypeToken<ApiResponse<List<BaseUserInfo>>>() {
                 }));
     }
 
@@ -46,7 +48,7 @@ public class ContactListRepository extends BaseApi {
         final RequestParams params = createParams();
         params.put("page", page);
         return request("http://api.app.example/api/im/contact_hunter_list_two", params)
-                .map(rawData -> ResponseParser.parseOrThrowWithCallback(rawData, new TypeHolder<ApiResponse<List<BaseHunterInfoEntity>>>() {
+                .map(rawData -> ResponseParser.parseOrThrowWithCallback(rawData, new TypeToken<ApiResponse<List<BaseHunterInfoEntity>>>() {
                 }));
     }
 

@@ -1,8 +1,10 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 import com.privetix.hunter.order.data.entity.CreateOrderOptionNew
 
 /**
  * Subclassing keeps ApiResponse<CreateOrderOptionNew> in the superclass signature despite erasure.
  */
-class CreateOrderOptionNewType : ResponseCallback<ApiResponse<CreateOrderOptionNew>>()
+class CreateOrderOptionNewType : TypeToken<ApiResponse<CreateOrderOptionNew>>()

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class DanmakuPresenter extends BasePresenter2<DanmakuView2> {
     private VideoDetailApi repository;
-    private ScrollStateListener danmakuManager;
+    private Cancelable danmakuManager;
 
     @Override
     public void attach(LifecycleDispatcher lifecycleDispatcher, DanmakuView2 view) {

@@ -8,7 +8,7 @@ public interface DynamicCommentLoader extends LoadingStateView {
     void openCommentDetail(Context context, String id, boolean authorMode);
 
     /**
-     * Comments arrive through callback, and a ScrollStateListener is also returned to the caller.
+     * Comments arrive through callback, and a Cancelable is also returned to the caller.
      */
-    ScrollStateListener loadComments(String dynamicId, String authorName, ResultCallback2<DyDetailCommentListItem> callback);
+    Cancelable loadComments(String dynamicId, String authorName, ResultCallback2<DyDetailCommentListItem> callback);
 }

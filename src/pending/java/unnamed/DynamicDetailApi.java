@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+
 import com.privetix.dynamicdetail.entity.DyDetailLikeListBean;
 import com.privetix.dynamicdetail.entity.DyDetailRecommendListBean;
 import com.privetix.skeleton.modules.dynamicdetail.entity.DynamicDetailEntity;
@@ -24,19 +26,19 @@ public class DynamicDetailApi {
     }
 
     public Cancelable fetchDynamicDetail(String mDid, ResultCallback<DynamicDetailEntity> onFetchAvatarScutcheonResultCallback) {
-        CallbackSubscriber subscriber = new CallbackSubscriber<>(onFetchAvatarScutcheonResultCallback);
+        CallbackObserver subscriber = new CallbackObserver<>(onFetchAvatarScutcheonResultCallback);
         RequestParams params = httpClient.createParams();
         params.put("did" , mDid);
         httpClient.request("http://api.app.example/api/blog/detail", params).map(json -> {
             // The empty anonymous subclass keeps the full generic type, ApiResponse of the entity,
             // available at runtime; a plain type argument would be lost to erasure.
-            return JsonParser.parse(json, new ResponseCallback<ApiResponse<DynamicDetailEntity>>(){});
+            return JsonParser.parse(json, new TypeToken<ApiResponse<DynamicDetailEntity>>(){});
         }).subscribe(subscriber);
         return subscriber;
     }
 
     public Cancelable fetchCommentList(String mDid, int startPage, int pageSize, ResultCallback<DyDetailCommentListEntity> resultCallback) {
-        CallbackSubscriber subscriber = new CallbackSubscriber<>(resultCallback);
+        CallbackObserver subscriber = new CallbackObserver<>(resultCallback);
         RequestParams params = httpClient.createParams();
         params.put("did" , mDid);
         // The current account's bid is sent with comment requests (here and in fetchComment).
@@ -46,40 +48,40 @@ public class DynamicDetailApi {
         params.put("page" , Integer.valueOf(startPage));
         params.put("pageSize" , Integer.valueOf(pageSize));
         httpClient.request("http://api.app.example/api/blog/comment/list", params).map(json -> {
-            return JsonParser.parse(json, new ResponseCallback<ApiResponse<DyDetailCommentListEntity>>(){});
+            return JsonParser.parse(json, new TypeToken<ApiResponse<DyDetailCommentListEntity>>(){});
         }).subscribe(subscriber);
         return subscriber;
     }
 
     public Cancelable fetchComment(String mDid, String mCommentId, ResultCallback<DyDetailCommentListItem> resultCallback) {
-        CallbackSubscriber subscriber = new CallbackSubscriber<>(resultCallback);
+        CallbackObserver subscriber = new CallbackObserver<>(resultCallback);
         RequestParams params = httpClient.createParams();
         params.put("did" , mDid);
         params.put("commentId" , mCommentId);
         params.put("bid", SkeletonDI.getAppComponent().getAccountManager().getBid());
         httpClient.request("http://api.app.example/api/blog/comment/info", params).map(json -> {
-            return JsonParser.parse(json, new ResponseCallback<ApiResponse<DyDetailCommentListItem>>(){});
+            return JsonParser.parse(json, new TypeToken<ApiResponse<DyDetailCommentListItem>>(){});
         }).subscribe(subscriber);
         return subscriber;
     }
 
     public Cancelable fetchRecommendList(String did, ResultCallback<DyDetailRecommendListBean> resultCallback) {
-        CallbackSubscriber subscriber = new CallbackSubscriber<>(resultCallback);
+        CallbackObserver subscriber = new CallbackObserver<>(resultCallback);
         RequestParams params = httpClient.createParams();
         params.put("did" , did);
         httpClient.request("http://api.app.example/api/blog/recommend", params).map(json -> {
-            return JsonParser.parse(json, new ResponseCallback<ApiResponse<DyDetailRecommendListBean>>(){});
+            return JsonParser.parse(json, new TypeToken<ApiResponse<DyDetailRecommendListBean>>(){});
         }).subscribe(subscriber);
         return subscriber;
     }
 
     public Cancelable fetchLikeList(String did, int startPage, ResultCallback<DyDetailLikeListBean> resultCallback) {
-        CallbackSubscriber subscriber = new CallbackSubscriber<>(resultCallback);
+        CallbackObserver subscriber = new CallbackObserver<>(resultCallback);
         RequestParams params = httpClient.createParams();
         params.put("did" , did);
         params.put("page" , Integer.valueOf(startPage));
         httpClient.request("http://api.app.example/api/blog/like_list", params).map(json -> {
-            return JsonParser.parse(json, new ResponseCallback<ApiResponse<DyDetailLikeListBean>>(){});
+            return JsonParser.parse(json, new TypeToken<ApiResponse<DyDetailLikeListBean>>(){});
         }).subscribe(subscriber);
         return subscriber;
     }

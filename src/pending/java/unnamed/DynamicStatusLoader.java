@@ -4,8 +4,8 @@ import com.privetix.skeleton.modules.dynamic.entity.DyStatuEntity;
 
 public interface DynamicStatusLoader {
     /**
-     * The status arrives through callback; the returned ScrollStateListener goes back to the
+     * The status arrives through callback; the returned Cancelable goes back to the
      * caller.
      */
-    ScrollStateListener loadStatus(ResultCallback2<DyStatuEntity> callback);
+    Cancelable loadStatus(ResultCallback2<DyStatuEntity> callback);
 }

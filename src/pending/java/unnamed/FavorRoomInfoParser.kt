@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 import com.privetix.skeleton.modules.voicereceptionhall.entity.FavorRoomInfoEntity
 import io.reactivex.functions.Function
 
@@ -13,7 +15,7 @@ object FavorRoomInfoParser : Function<String, FavorRoomInfoEntity> {
         // ApiResponse<FavorRoomInfoEntity> type argument to erasure.
         return ResponseParser.parseOrThrowWithCallback(
             it,
-            object : TypeHolder<ApiResponse<FavorRoomInfoEntity>>() {}
+            object : TypeToken<ApiResponse<FavorRoomInfoEntity>>() {}
         )
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+
 import android.content.Context;
 
 import com.privetix.skeleton.modules.dynamic.entity.HunterSystemCategoryEntity;
@@ -17,7 +19,7 @@ public class FocusRepository extends BaseApi {
 
     private static FocusRepository instance;
 
-    private FocusRepository(Context context, HttpEngine httpClient) {
+    private FocusRepository(Context context, HttpClient3 httpClient) {
         super(context, httpClient);
     }
 
@@ -40,43 +42,37 @@ public class FocusRepository extends BaseApi {
      */
     public void submitChosenGames() {
         String url = "http://api.video-portal.example/api/guide_api/add_choose_game_info?gameIds=[\"52350-11616\",\"1167-0\"]";
-        NetClient.get(url, new TextResponseHandler() {
-            @Override
-            public void onResponse(String response) {
-                Logger2.info("dev_user", "SplashHttpModule.onSuccess get game s == " + response);
-            }
-            @Override
-            public void onFailure(int code, String desc) {
-
-            }
-        });
+        commonGet(url).subscribe(
+                response -> Logger2.info("dev_user", "SplashHttpModule.onSuccess get game s == " + response),
+                error -> {
+                });
     }
 
-    public Cancelable loadFocusGames(RequestCallback<BaseEntity<List<FocusGameBean>>> callback) {
+    public Cancelable loadFocusGames(ResultCallback2<BaseEntity<List<FocusGameBean>>> callback) {
         return null;
     }
 
-    public Cancelable saveFocusGames(List<FocusGameBean> list, RequestCallback<BaseEntity<List<String>>> callback) {
+    public Cancelable saveFocusGames(List<FocusGameBean> list, ResultCallback2<BaseEntity<List<String>>> callback) {
         return null;
     }
 
-    public Cancelable saveFocusUsers(List<FocusUserBean> list, RequestCallback<BaseEntity> callback) {
+    public Cancelable saveFocusUsers(List<FocusUserBean> list, ResultCallback2<BaseEntity> callback) {
         return null;
     }
 
-    public Cancelable loadFocusUsers(RequestCallback<BaseEntity<List<FocusUserBean>>> callback) {
+    public Cancelable loadFocusUsers(ResultCallback2<BaseEntity<List<FocusUserBean>>> callback) {
         return null;
     }
 
     /**
      * The same observer delivers the parsed list to callback and is returned as the Cancelable.
      */
-    public Cancelable loadCategories(RequestCallback<List<HunterSystemCategoryEntity>> callback) {
+    public Cancelable loadCategories(ResultCallback2<List<HunterSystemCategoryEntity>> callback) {
         CallbackObserver observer = new CallbackObserver<>(callback);
         String url = "http://api.game-hub.example/api/index/index_category_list";
         request(url, defaultParams())
                 .map(body -> ResponseParser.parseOrThrowWithCallback(body,
-                        new TypeHolder<ApiResponse<List<HunterSystemCategoryEntity>>>() {}))
+                        new TypeToken<ApiResponse<List<HunterSystemCategoryEntity>>>() {}))
                 .subscribe(observer);
         return observer;
     }
@@ -84,7 +80,7 @@ public class FocusRepository extends BaseApi {
     /**
      * All category ids travel as one string under categoryIdString, and sex is sent as gender.
      */
-    public Cancelable saveUserLike(int sex, String categoryIds, RequestCallback<Object> callback) {
+    public Cancelable saveUserLike(int sex, String categoryIds, ResultCallback2<Object> callback) {
         CallbackObserver observer = new CallbackObserver<>(callback);
         String url = "http://api.game-hub.example/api/home/create_user_like";
         RequestParams params = defaultParams();
@@ -92,7 +88,7 @@ public class FocusRepository extends BaseApi {
         params.put("gender", sex);
         request(url, params)
                 .map(body -> ResponseParser.parseOrThrowWithCallback(body,
-                        new TypeHolder<ApiResponse<Object>>() {
+                        new TypeToken<ApiResponse<Object>>() {
                         }))
                 .subscribe(observer);
         return observer;

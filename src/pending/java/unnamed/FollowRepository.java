@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+
 import android.app.Dialog;
 import android.content.Context;
 
@@ -119,7 +121,7 @@ public class FollowRepository {
     }
 
     public Cancelable followGroup(Context context, List<String> bids, final FollowCallback callback) {
-        AddSongResponse response = SkeletonDI.getInstance().getJsonParser().toJson(bids, new ResponseCallback<List<String>>() {
+        AddSongResponse response = SkeletonDI.getInstance().getJsonParser().toJson(bids, new TypeToken<List<String>>() {
 
         }.getType()).build();
         if (userSession.isHunterFlag()) {
@@ -156,7 +158,7 @@ public class FollowRepository {
 
     private Cancelable postFollowGroup(String bid, AddSongResponse idols,
                                         final CommentListCallback<JSONObject> callback) {
-        CallbackSubscriber subscriber = new CallbackSubscriber<>(callback);
+        CallbackObserver subscriber = new CallbackObserver<>(callback);
         RequestParams params = httpClient.createParams();
         params.put("idolGroup", idols);
         params.put("bid", bid);
@@ -180,7 +182,7 @@ public class FollowRepository {
      */
     private Cancelable postFollow(String idolBid, String fansBid,
                                    final ResultCallback<JSONObject> callback) {
-        CallbackSubscriber subscriber = new CallbackSubscriber<>(callback);
+        CallbackObserver subscriber = new CallbackObserver<>(callback);
         RequestParams params = httpClient.createParams();
         params.put("idolBid", idolBid);
         params.put("fansBid", fansBid);
@@ -204,7 +206,7 @@ public class FollowRepository {
      */
     private Cancelable postUnfollow(String idolBid, String fansBid,
                                      final ResultCallback<JSONObject> callback) {
-        CallbackSubscriber subscriber = new CallbackSubscriber<>(callback);
+        CallbackObserver subscriber = new CallbackObserver<>(callback);
         RequestParams params = httpClient.createParams();
         params.put("idolBid", idolBid);
         params.put("fansBid", fansBid);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -21,9 +23,9 @@ public class ForwardBlogService {
         this.session = session;
     }
 
-    public ScrollStateListener forwardParsedBlog(Context context, final String did, String appendText, List<ForwardAppendEntity> originEntities, final ForwardCallback callback) {
+    public Cancelable forwardParsedBlog(Context context, final String did, String appendText, List<ForwardAppendEntity> originEntities, final ForwardCallback callback) {
         if (!session.isHunterFlag()) return null;
-        AppendPayload appendList = SkeletonDI.getInstance().getJsonMapper().toJsonTree(parseAppendText(appendText, originEntities), new TypeHolder<List<ForwardAppendEntity>>() {}.getType()).asAppendPayload();
+        AppendPayload appendList = SkeletonDI.getInstance().getJsonMapper().toJsonTree(parseAppendText(appendText, originEntities), new TypeToken<List<ForwardAppendEntity>>() {}.getType()).asAppendPayload();
         return postForward(session.getUserId(), did, appendList, new ResultCallback7<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -45,9 +47,9 @@ public class ForwardBlogService {
         });
     }
 
-    public ScrollStateListener forwardBlogWithComment(Context context, final String did, String comment, List<ForwardAppendEntity> originEntities, final ForwardCallback callback) {
+    public Cancelable forwardBlogWithComment(Context context, final String did, String comment, List<ForwardAppendEntity> originEntities, final ForwardCallback callback) {
         if (!session.isHunterFlag()) return null;
-        AppendPayload appendList = SkeletonDI.getInstance().getJsonMapper().toJsonTree(prependSelfEntry(comment, originEntities), new TypeHolder<List<ForwardAppendEntity>>() {}.getType()).asAppendPayload();
+        AppendPayload appendList = SkeletonDI.getInstance().getJsonMapper().toJsonTree(prependSelfEntry(comment, originEntities), new TypeToken<List<ForwardAppendEntity>>() {}.getType()).asAppendPayload();
         return postForward(session.getUserId(), did, appendList, new ResultCallback7<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -155,7 +157,7 @@ public class ForwardBlogService {
      * @param did 被转发的动态
      * @param append 转发链上的评论
      */
-    private ScrollStateListener postForward(String bid, String did, AppendPayload append, ResultCallback7<JSONObject> callback) {
+    private Cancelable postForward(String bid, String did, AppendPayload append, ResultCallback7<JSONObject> callback) {
         JsonObserver jsonObserver = new JsonObserver(callback);
         ApiParams params = client.newRequestParams();
         params.put("bid", bid);

@@ -18,7 +18,7 @@ public class GameVideoPlayer implements DynamicCommentLoader{
     }
     private DynamicDetailApi repository;
     @Override
-    public ScrollStateListener loadComments(String dynamicId, String gameVideoId, ResultCallback2<DyDetailCommentListItem> callback) {
+    public Cancelable loadComments(String dynamicId, String gameVideoId, ResultCallback2<DyDetailCommentListItem> callback) {
         return repository.fetchComment(dynamicId, gameVideoId, callback);
     }
     @Override

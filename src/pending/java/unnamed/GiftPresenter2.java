@@ -34,7 +34,7 @@ public class GiftPresenter2 {
 
     protected VideoDetailInfo videoDetailInfo;
 
-    ScrollStateListener disposable;
+    Cancelable disposable;
     private FinancialInfo financialInfo;
     private VideoGiftListEntity videoGiftList;
 

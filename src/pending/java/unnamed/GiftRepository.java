@@ -123,12 +123,12 @@ public class GiftRepository extends BaseApi implements ApiContract {
         });
     }
 
-    public ScrollStateListener loadGiftListAndFinancial(ResultCallback2<GiftListAndFinancialInfo> callback, boolean fromCache) {
-        ScrollStateListener requestStateListener;
+    public Cancelable loadGiftListAndFinancial(ResultCallback2<GiftListAndFinancialInfo> callback, boolean fromCache) {
+        Cancelable requestStateListener;
         if (!NumberFormatter.isEmpty(assetId)) {
             requestStateListener = loadGiftListForVideo(callback, fromCache, assetId);
         } else {
-            CallbackSubscriber<GiftListAndFinancialInfo> subscriber = new CallbackSubscriber<>(callback);
+            CallbackObserver<GiftListAndFinancialInfo> subscriber = new CallbackObserver<>(callback);
             requestStateListener = subscriber;
             Observable.zip(fetchGiftList(fromCache),
                     fetchFinancialInfo(),
@@ -138,12 +138,12 @@ public class GiftRepository extends BaseApi implements ApiContract {
         return requestStateListener;
     }
 
-    public ScrollStateListener loadFinancialAndGiftList(ResultCallback2<GiftListAndFinancialInfo> callback, boolean fromCache) {
-        ScrollStateListener requestStateListener;
+    public Cancelable loadFinancialAndGiftList(ResultCallback2<GiftListAndFinancialInfo> callback, boolean fromCache) {
+        Cancelable requestStateListener;
         if (!NumberFormatter.isEmpty(assetId)) {
             requestStateListener = loadGiftListAndVideo(callback, fromCache, assetId);
         } else {
-            CallbackSubscriber<GiftListAndFinancialInfo> subscriber = new CallbackSubscriber<>(callback);
+            CallbackObserver<GiftListAndFinancialInfo> subscriber = new CallbackObserver<>(callback);
             requestStateListener = subscriber;
             fetchGiftList(fromCache).map(giftInfo -> {
                 GiftListAndFinancialInfo giftListAndFinancialInfo = new GiftListAndFinancialInfo(giftInfo, new FinancialInfo());
@@ -153,11 +153,11 @@ public class GiftRepository extends BaseApi implements ApiContract {
         return requestStateListener;
     }
 
-    public ScrollStateListener loadGiftListForVideo(ResultCallback2<GiftListAndFinancialInfo> callback,
+    public Cancelable loadGiftListForVideo(ResultCallback2<GiftListAndFinancialInfo> callback,
                                                 boolean fromCache, String assetId) {
         this.assetId = assetId;
 
-        CallbackSubscriber<GiftListAndFinancialInfo> requestStateListener = new CallbackSubscriber<>(callback);
+        CallbackObserver<GiftListAndFinancialInfo> requestStateListener = new CallbackObserver<>(callback);
 
         Observable.zip(fetchGiftList(fromCache),
                 fetchFinancialInfo(),
@@ -168,12 +168,12 @@ public class GiftRepository extends BaseApi implements ApiContract {
         return requestStateListener;
     }
 
-    public ScrollStateListener loadGiftListAndVideo(ResultCallback2<GiftListAndFinancialInfo> callback,
+    public Cancelable loadGiftListAndVideo(ResultCallback2<GiftListAndFinancialInfo> callback,
                                                     boolean fromCache, String assetId) {
         this.assetId = assetId;
 
-        CallbackSubscriber<GiftListAndFinancialInfo> requestStateListener;
-        requestStateListener = new CallbackSubscriber<>(callback);
+        CallbackObserver<GiftListAndFinancialInfo> requestStateListener;
+        requestStateListener = new CallbackObserver<>(callback);
         Observable.zip(fetchGiftList(fromCache),
                 getVideoGiftList(assetId),
                 GiftListAndFinancialInfo::new).subscribe(requestStateListener);
@@ -182,8 +182,8 @@ public class GiftRepository extends BaseApi implements ApiContract {
 
     private String assetId;
 
-    public ScrollStateListener fetchFinancialWithFlower(ResultCallback2<FinancialInfo> callback) {
-        CallbackSubscriber<FinancialInfo> requestStateListener = new CallbackSubscriber<>(callback);
+    public Cancelable fetchFinancialWithFlower(ResultCallback2<FinancialInfo> callback) {
+        CallbackObserver<FinancialInfo> requestStateListener = new CallbackObserver<>(callback);
         requestUrl("http://m.videoportal.example/app/www/apps/getReward.php?action=getUserMoney").map(s -> {
             FinancialInfo financialInfo=	ResponseParser.parseOrThrow(s, FinancialInfo.class);
             String f = "0";
@@ -202,10 +202,10 @@ public class GiftRepository extends BaseApi implements ApiContract {
         return requestStateListener;
     }
 
-    public ScrollStateListener sendFlower(final SendGiftParamEntity param, String userBid,
+    public Cancelable sendFlower(final SendGiftParamEntity param, String userBid,
                                       ResultCallback2<Boolean> callback) {
-        CallbackSubscriber<Boolean> requestStateListener;
-        requestStateListener = new CallbackSubscriber<>(callback);
+        CallbackObserver<Boolean> requestStateListener;
+        requestStateListener = new CallbackObserver<>(callback);
         String tag = (2 * Long.valueOf(param.getVideoId()) * 123 + Long.valueOf(userBid) + 11111) + "";
         JSONObject sendFlowerJSO = new JSONObject();
         try {
@@ -231,8 +231,8 @@ public class GiftRepository extends BaseApi implements ApiContract {
         return requestStateListener;
     }
 
-    public ScrollStateListener sendGift(SendGiftParamEntity giftParam, ResultCallback2<SendGiftResponseEntity> callback) {
-        CallbackSubscriber<SendGiftResponseEntity> stateListener = new CallbackSubscriber<>(callback);
+    public Cancelable sendGift(SendGiftParamEntity giftParam, ResultCallback2<SendGiftResponseEntity> callback) {
+        CallbackObserver<SendGiftResponseEntity> stateListener = new CallbackObserver<>(callback);
         Observable<SendGiftResponseEntity> requestStateListener = requestSendGift(giftParam);
         requestStateListener.subscribe(stateListener);
         return stateListener;
@@ -272,8 +272,8 @@ public class GiftRepository extends BaseApi implements ApiContract {
         return sendGiftResponse;
     }
 
-    public ScrollStateListener sendReward(SendGiftParamEntity param, ResultCallback2<Boolean> callback) {
-        CallbackSubscriber<Boolean> requestStateListener = new CallbackSubscriber<>(callback);
+    public Cancelable sendReward(SendGiftParamEntity param, ResultCallback2<Boolean> callback) {
+        CallbackObserver<Boolean> requestStateListener = new CallbackObserver<>(callback);
 
         JSONObject sendRewardJSO = new JSONObject();
         try {
@@ -304,9 +304,9 @@ public class GiftRepository extends BaseApi implements ApiContract {
         return requestStateListener;
     }
 
-    public ScrollStateListener changeAcceptStatus(int acceptStatus,
+    public Cancelable changeAcceptStatus(int acceptStatus,
                                         ResultCallback7<AutoRestRespone> callback) {
-        CallbackSubscriber<AutoRestRespone> requestStateListener = new CallbackSubscriber<>(callback);
+        CallbackObserver<AutoRestRespone> requestStateListener = new CallbackObserver<>(callback);
         RequestParams params = NetClient.getCommonParams();
         params.put("showStatus", acceptStatus);
         requestWithParams("http://api.gamerhub.example/api/home/v2/change_accept_status", params).map(s -> {
@@ -316,8 +316,8 @@ public class GiftRepository extends BaseApi implements ApiContract {
         return requestStateListener;
     }
 
-    public ScrollStateListener openAcceptStatus(int oShowStatus, ResultCallback7<AutoRestRespone> callback) {
-        CallbackSubscriber<AutoRestRespone> requestStateListener = new CallbackSubscriber<>(callback);
+    public Cancelable openAcceptStatus(int oShowStatus, ResultCallback7<AutoRestRespone> callback) {
+        CallbackObserver<AutoRestRespone> requestStateListener = new CallbackObserver<>(callback);
         RequestParams params = NetClient.getCommonParams();
         params.put("showStatus", 1);
         requestWithParams("http://api.gamerhub.example/api/home/v2/change_accept_status", params).map(s -> {

@@ -17,7 +17,7 @@ public class GiftSendPresenter2 extends BasePresenter2 {
     /**
      * Holds only the latest request and is overwritten by every load or send.
      */
-    ScrollStateListener request;
+    Cancelable request;
     protected SendGiftView view2;
     protected BaseCardInfo cardInfo;
     @Inject

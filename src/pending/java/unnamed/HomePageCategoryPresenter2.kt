@@ -18,7 +18,7 @@ class HomePageCategoryPresenter2 : BasePresenter2<CategoryView>() {
 
     private var sexType = 0
     private var loadingHelper: AudioPlayer? = null
-    private var pendingRequest: ScrollStateListener? = null
+    private var pendingRequest: Cancelable? = null
     private var categoryId = ""
     private var text = ""
     private var serviceName = ""

@@ -48,7 +48,7 @@ public class HomePageCategoryPresenter3 extends BasePresenter2<HomePageCategoryV
     private boolean loading;
 
     private HomePageRepository repository = new HomePageRepository();
-    private ScrollStateListener pendingRequest;
+    private Cancelable pendingRequest;
     private CategoryDelegateBean headerItem;
     private AudioPlayer hunterLoader;
 

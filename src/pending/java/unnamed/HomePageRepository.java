@@ -44,7 +44,7 @@ public class HomePageRepository {
         this.userManager = SkeletonDI.getInstance().getUserStateHolder();
     }
 
-    public ScrollStateListener fetchHomePageUpper(ResultCallback2<HomePageUpperBean> callback) {
+    public Cancelable fetchHomePageUpper(ResultCallback2<HomePageUpperBean> callback) {
         CallbackObserver<HomePageUpperBean> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
         this.httpClient.post("http://api.service.example/api/v3/index/index_content", params).map(rawJson -> {
@@ -53,7 +53,7 @@ public class HomePageRepository {
         return observer;
     }
 
-    public ScrollStateListener fetchVoiceRoomBanners(ResultCallback2<HomePageVoiceRoomBannerList> callback) {
+    public Cancelable fetchVoiceRoomBanners(ResultCallback2<HomePageVoiceRoomBannerList> callback) {
         CallbackObserver<HomePageVoiceRoomBannerList> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
         this.httpClient.post("http://api.service.example/api/index/voice_room_banner_list", params).map(rawJson -> {
@@ -62,7 +62,7 @@ public class HomePageRepository {
         return observer;
     }
 
-    public ScrollStateListener fetchHighQualityHunters(int page, int pageSize, int gender, String queueMark, ResultCallback2<HomePageHunterDataBean> callback) {
+    public Cancelable fetchHighQualityHunters(int page, int pageSize, int gender, String queueMark, ResultCallback2<HomePageHunterDataBean> callback) {
         CallbackObserver<HomePageHunterDataBean> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
         if (this.userManager.isHunterFlag()) {
@@ -80,7 +80,7 @@ public class HomePageRepository {
         return observer;
     }
 
-    public ScrollStateListener fetchNewHighQualityHunters(int page, int gender, String queueMark, ResultCallback2<HomePageNewHunterDataBean> callback) {
+    public Cancelable fetchNewHighQualityHunters(int page, int gender, String queueMark, ResultCallback2<HomePageNewHunterDataBean> callback) {
         CallbackObserver<HomePageNewHunterDataBean> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
 
@@ -93,7 +93,7 @@ public class HomePageRepository {
         return observer;
     }
 
-    public ScrollStateListener fetchCategoryBanner(String categoryId, ResultCallback2<HomePageCategoryEntity> callback) {
+    public Cancelable fetchCategoryBanner(String categoryId, ResultCallback2<HomePageCategoryEntity> callback) {
         CallbackObserver<HomePageCategoryEntity> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
         params.put("categoryId", categoryId);
@@ -103,7 +103,7 @@ public class HomePageRepository {
         return observer;
     }
 
-    public ScrollStateListener fetchHotTagHunters(int page, int tagId, ResultCallback2<List<BaseHunterInfoEntity>> callback) {
+    public Cancelable fetchHotTagHunters(int page, int tagId, ResultCallback2<List<BaseHunterInfoEntity>> callback) {
         CallbackObserver<List<BaseHunterInfoEntity>> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
         params.put("page", page);
@@ -114,7 +114,7 @@ public class HomePageRepository {
         return observer;
     }
 
-    public ScrollStateListener fetchCategoryHunters(String categoryId, String filter, int sort, String service, int gender, int page, String queueMark, int searchTag, ResultCallback2<HomePageHunterDataBean> callback) {
+    public Cancelable fetchCategoryHunters(String categoryId, String filter, int sort, String service, int gender, int page, String queueMark, int searchTag, ResultCallback2<HomePageHunterDataBean> callback) {
         CallbackObserver<HomePageHunterDataBean> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
         params.put("categoryId", categoryId);
@@ -135,7 +135,7 @@ public class HomePageRepository {
         return observer;
     }
 
-    public ScrollStateListener fetchCategorySearchTags(String categoryId, ResultCallback2<List<CategoryQuickFilterBean>> callback) {
+    public Cancelable fetchCategorySearchTags(String categoryId, ResultCallback2<List<CategoryQuickFilterBean>> callback) {
         CallbackObserver<List<CategoryQuickFilterBean>> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
         params.put("categoryId", categoryId);
@@ -147,7 +147,7 @@ public class HomePageRepository {
         return observer;
     }
 
-    public ScrollStateListener fetchCategoryInfo(String categoryId, ResultCallback2<HomePageCategoryInfoBean> callback) {
+    public Cancelable fetchCategoryInfo(String categoryId, ResultCallback2<HomePageCategoryInfoBean> callback) {
         CallbackObserver<HomePageCategoryInfoBean> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
         params.put("categoryId", categoryId);
@@ -157,7 +157,7 @@ public class HomePageRepository {
         return observer;
     }
 
-    public ScrollStateListener fetchCategoryList(ResultCallback2<HomePageCategoryListBean> callback) {
+    public Cancelable fetchCategoryList(ResultCallback2<HomePageCategoryListBean> callback) {
         CallbackObserver<HomePageCategoryListBean> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
         this.httpClient.post("http://api.service.example/api/index/v2/category_list", params).map(rawJson -> {
@@ -166,7 +166,7 @@ public class HomePageRepository {
         return observer;
     }
 
-    public ScrollStateListener fetchRemoteCategoryList(ResultCallback2<HomePageCategoryListRemoteBean> callback) {
+    public Cancelable fetchRemoteCategoryList(ResultCallback2<HomePageCategoryListRemoteBean> callback) {
         CallbackObserver<HomePageCategoryListRemoteBean> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
         this.httpClient.post("http://api.service.example/api/index/v3/category_list", params).map(rawJson -> {
@@ -175,7 +175,7 @@ public class HomePageRepository {
         return observer;
     }
 
-    public ScrollStateListener fetchCategoryConfigs(String categoryId, ResultCallback2<List<HomePageCategoryConfigInfoEntity>> callback) {
+    public Cancelable fetchCategoryConfigs(String categoryId, ResultCallback2<List<HomePageCategoryConfigInfoEntity>> callback) {
         CallbackObserver<List<HomePageCategoryConfigInfoEntity>> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
         params.put("categoryId", categoryId);
@@ -185,7 +185,7 @@ public class HomePageRepository {
         return observer;
     }
 
-    public ScrollStateListener fetchThemeServiceList(String categoryId, String type, int page, ResultCallback2<CategoryThemeListBean> callback) {
+    public Cancelable fetchThemeServiceList(String categoryId, String type, int page, ResultCallback2<CategoryThemeListBean> callback) {
         CallbackObserver<CategoryThemeListBean> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
         params.put("categoryId", categoryId);
@@ -197,7 +197,7 @@ public class HomePageRepository {
         return observer;
     }
 
-    public ScrollStateListener changeAcceptStatus(int showStatus, int acceptStatus, ResultCallback7<AutoRestRespone> callback) {
+    public Cancelable changeAcceptStatus(int showStatus, int acceptStatus, ResultCallback7<AutoRestRespone> callback) {
         CallbackObserver<AutoRestRespone> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
         params.put("showStatus", showStatus);
@@ -208,7 +208,7 @@ public class HomePageRepository {
         return observer;
     }
 
-    public ScrollStateListener sendLaunchCoupon(ResultCallback2<LaunchCouponBean> callback) {
+    public Cancelable sendLaunchCoupon(ResultCallback2<LaunchCouponBean> callback) {
         CallbackObserver<LaunchCouponBean> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
         this.httpClient.post("http://api.service.example/api/coupon/sendByStart", params).map(rawJson -> {
@@ -217,7 +217,7 @@ public class HomePageRepository {
         return observer;
     }
 
-    public ScrollStateListener fetchWorkBenchSwitch(ResultCallback7<WorkBenchEntify> callback) {
+    public Cancelable fetchWorkBenchSwitch(ResultCallback7<WorkBenchEntify> callback) {
         CallbackObserver<WorkBenchEntify> observer = new CallbackObserver<>(callback);
         this.httpClient.get("http://api.service.example/api/workbench/show_switch").map(rawJson -> {
             return ResponseParser.parseOrThrowWithCallback(rawJson, new TypeToken<ApiResponse<WorkBenchEntify>>() {});
@@ -225,7 +225,7 @@ public class HomePageRepository {
         return observer;
     }
 
-    public ScrollStateListener fetchAreaHunters(String categoryId, String service, int gender, ResultCallback2<AreaHunterListBean> callback) {
+    public Cancelable fetchAreaHunters(String categoryId, String service, int gender, ResultCallback2<AreaHunterListBean> callback) {
         CallbackObserver<AreaHunterListBean> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
         params.put("categoryId", categoryId);
@@ -237,7 +237,7 @@ public class HomePageRepository {
         return observer;
     }
 
-    public ScrollStateListener fetchSignInList(ResultCallback7<List<SignInEntity>> callback) {
+    public Cancelable fetchSignInList(ResultCallback7<List<SignInEntity>> callback) {
         CallbackObserver<List<SignInEntity>> observer = new CallbackObserver<>(callback);
         this.httpClient.get("http://api.service.example/api/sign_in/list").map(rawJson -> {
             return ResponseParser.parseOrThrowWithCallback(rawJson, new TypeToken<ApiResponse<List<SignInEntity>>>() {});
@@ -245,7 +245,7 @@ public class HomePageRepository {
         return observer;
     }
 
-    public ScrollStateListener fetchAnnualActivityCoupon(ResultCallback7<LaunchCouponBean> callback) {
+    public Cancelable fetchAnnualActivityCoupon(ResultCallback7<LaunchCouponBean> callback) {
         CallbackObserver<LaunchCouponBean> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
         this.httpClient.post("http://api.service.example/api/rank/get_annual_activity_coupon", params).map(rawJson -> {
@@ -275,7 +275,7 @@ public class HomePageRepository {
         }).toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public ScrollStateListener searchMyUsers(String keyword, int page, ResultCallback7<UserListEntity> callback) {
+    public Cancelable searchMyUsers(String keyword, int page, ResultCallback7<UserListEntity> callback) {
         CallbackObserver<UserListEntity> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
         params.put("keyword", keyword);
@@ -285,7 +285,7 @@ public class HomePageRepository {
         return observer;
     }
 
-    public ScrollStateListener fetchProfessInfoList(int page, ResultCallback7<ProfessInfoListEntity> callback) {
+    public Cancelable fetchProfessInfoList(int page, ResultCallback7<ProfessInfoListEntity> callback) {
         CallbackObserver<ProfessInfoListEntity> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
         params.put("page", page);
@@ -295,7 +295,7 @@ public class HomePageRepository {
         return observer;
     }
 
-    public ScrollStateListener fetchContactHunters(int page, ResultCallback7<List<BaseHunterInfoEntity>> callback) {
+    public Cancelable fetchContactHunters(int page, ResultCallback7<List<BaseHunterInfoEntity>> callback) {
         CallbackObserver<List<BaseHunterInfoEntity>> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
         params.put("page", page);
@@ -305,7 +305,7 @@ public class HomePageRepository {
         return observer;
     }
 
-    public ScrollStateListener fetchCustomerHunters(int page, ResultCallback7<List<BaseHunterInfoEntity>> callback) {
+    public Cancelable fetchCustomerHunters(int page, ResultCallback7<List<BaseHunterInfoEntity>> callback) {
         CallbackObserver<List<BaseHunterInfoEntity>> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
         params.put("page", page);
@@ -314,7 +314,7 @@ public class HomePageRepository {
         return observer;
     }
 
-    public ScrollStateListener fetchSendGiftUsers(int page, ResultCallback7<UserListEntity> callback) {
+    public Cancelable fetchSendGiftUsers(int page, ResultCallback7<UserListEntity> callback) {
         CallbackObserver<UserListEntity> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
         params.put("page", page);
@@ -324,7 +324,7 @@ public class HomePageRepository {
         return observer;
     }
 
-    public ScrollStateListener fetchConcernUsers(int page, ResultCallback7<UserListEntity> callback) {
+    public Cancelable fetchConcernUsers(int page, ResultCallback7<UserListEntity> callback) {
         CallbackObserver<UserListEntity> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
         params.put("page", page);
@@ -334,7 +334,7 @@ public class HomePageRepository {
         return observer;
     }
 
-    public ScrollStateListener fetchProfessLog(int page, int type, ResultCallback7<ProfessInfoListEntity> callback) {
+    public Cancelable fetchProfessLog(int page, int type, ResultCallback7<ProfessInfoListEntity> callback) {
         CallbackObserver<ProfessInfoListEntity> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
         params.put("page", page);
@@ -355,7 +355,7 @@ public class HomePageRepository {
         });
     }
 
-    public ScrollStateListener fetchProfessPriceConfig(ResultCallback7<ProfessConfigEntity> callback) {
+    public Cancelable fetchProfessPriceConfig(ResultCallback7<ProfessConfigEntity> callback) {
         CallbackObserver<ProfessConfigEntity> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
         this.httpClient.post("http://api.service.example/api/profess/get_profess_price_config", params).map(rawJson -> {
@@ -394,7 +394,7 @@ public class HomePageRepository {
         }).toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public ScrollStateListener fetchPlayList(ResultCallback2<HomePagePlayListEntity> callback) {
+    public Cancelable fetchPlayList(ResultCallback2<HomePagePlayListEntity> callback) {
         CallbackObserver<HomePagePlayListEntity> observer = new CallbackObserver<>(callback);
         RequestParams params = this.httpClient.createParams();
         this.httpClient.post("http://api.service.example/api/index/index_content_yule", params).map(rawJson -> {

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 import com.privetix.hunter.voicerecptionhall.model.entity.HostSechedulListEntity
 import io.reactivex.functions.Function
 
@@ -7,10 +9,10 @@ object HostScheduleListParser : Function<String, HostSechedulListEntity> {
     @Throws(Exception::class)
     override fun apply(it: String): HostSechedulListEntity {
         // The full ApiResponse<HostSechedulListEntity> type survives erasure only through this
-        // anonymous TypeHolder subclass.
+        // anonymous TypeToken subclass.
         return ResponseParser.parseOrThrowWithCallback(
             it,
-            object : TypeHolder<ApiResponse<HostSechedulListEntity>>() {}
+            object : TypeToken<ApiResponse<HostSechedulListEntity>>() {}
         )
     }
 }

@@ -12,7 +12,7 @@ public class HunterVideoDeletePresenter extends BasePresenter2<HunterVideoDelete
     }
 
     public void deleteVideo() {
-        ScrollStateListener disposable = videoApi.deleteHunterVideo(new ResultCallback7<String>() {
+        Cancelable disposable = videoApi.deleteHunterVideo(new ResultCallback7<String>() {
             @Override
             public void onSuccess(String s) {
                 view.onDeleteSuccess();

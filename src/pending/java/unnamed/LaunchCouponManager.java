@@ -18,7 +18,7 @@ public class LaunchCouponManager {
 
     private static LaunchCouponManager instance;
 
-    private ArrayList<ScrollStateListener> dialogs = new ArrayList<>();
+    private ArrayList<Cancelable> dialogs = new ArrayList<>();
 
     private HomePageRepository request = new HomePageRepository();
 
@@ -40,7 +40,7 @@ public class LaunchCouponManager {
      */
     public void checkLaunchCoupon(FragmentManager manager, ActionEvent action, CouponCallback callback) {
         Logger2.info("tanzy", "LaunchCouponManager.checkLaunchCoupon called");
-        ScrollStateListener call = request.sendLaunchCoupon(new ResultCallback7<LaunchCouponBean>() {
+        Cancelable call = request.sendLaunchCoupon(new ResultCallback7<LaunchCouponBean>() {
 
             @Override
             public void onFailure(int resultCode, String hint) {
@@ -103,7 +103,7 @@ public class LaunchCouponManager {
 
 
     public void release() {
-        for (ScrollStateListener dialog : dialogs) {
+        for (Cancelable dialog : dialogs) {
             dialog.cancel();
         }
         // Empties the list after cancelling, the same as clear().

@@ -15,7 +15,7 @@ public class LikeService {
         this.session = session;
     }
 
-    public ScrollStateListener likeBlog(Context context, final String did, final LikeCallback2 callback) {
+    public Cancelable likeBlog(Context context, final String did, final LikeCallback2 callback) {
         if (!session.isHunterFlag()) return null;
         return postLike(session.getUserId(), did, new ResultCallback7<JSONObject>() {
             @Override
@@ -43,7 +43,7 @@ public class LikeService {
         });
     }
 
-    public ScrollStateListener unlikeBlog(Context context, final String did, final LikeCallback2 callback) {
+    public Cancelable unlikeBlog(Context context, final String did, final LikeCallback2 callback) {
         if (!session.isHunterFlag()) return null;
         return postUnlike(session.getUserId(), did, new ResultCallback7<JSONObject>() {
             @Override
@@ -80,7 +80,7 @@ public class LikeService {
      * @param did
      * 被点赞动态的did
      */
-    private ScrollStateListener postLike(String bid, String did, ResultCallback7<JSONObject> callback) {
+    private Cancelable postLike(String bid, String did, ResultCallback7<JSONObject> callback) {
         JsonObserver jsonObserver = new JsonObserver(callback);
         ApiParams params = client.newRequestParams();
         params.put("bid", bid);
@@ -107,7 +107,7 @@ public class LikeService {
      * @param did
      * 被点赞动态的did
      */
-    private ScrollStateListener postUnlike(String bid, String did, ResultCallback7<JSONObject> callback) {
+    private Cancelable postUnlike(String bid, String did, ResultCallback7<JSONObject> callback) {
         JsonObserver jsonObserver = new JsonObserver(callback);
         ApiParams params = client.newRequestParams();
         params.put("bid", bid);

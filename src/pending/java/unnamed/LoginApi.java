@@ -183,7 +183,7 @@ public class LoginApi extends BaseApi {
     /**
      * token登录
      */
-    public ScrollStateListener loginAsync(String deviceId, String type, String serviceId,
+    public Cancelable loginAsync(String deviceId, String type, String serviceId,
                                           ResultCallback7<UserLoginEntity> callback) {
         RequestParams params = createParams();
         params.put("type", type);

@@ -292,7 +292,7 @@ public class LoginManager3 implements UserSessionApi {
     }
 
     @Override
-    public ScrollStateListener requestSession(String typeStatus, final ResultCallback2<String> callback) {
+    public Cancelable requestSession(String typeStatus, final ResultCallback2<String> callback) {
 
         if (!SkeletonDI.getInstance().getUserState().getUserId().equals(typeStatus)) {
             LoginManager2.exitLoginWithOptions(SkeletonDI.getInstance().getAppContext(), false, false, false);

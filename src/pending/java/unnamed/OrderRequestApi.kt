@@ -150,7 +150,7 @@ class OrderRequestApi @Inject constructor(@QualifierApplicationContext context: 
             put("leaderBid", leaderBid)
             // bid is not an argument here. It is read from the current account at call time, so
             // the request always carries the logged-in user's id alongside the separate leaderBid.
-            put("bid", SkeletonDI.appCmp().accountManager.userId())
+            put("bid", SkeletonDI.appCmp().accountManager.userId)
             put("payMoney", payMoney)
             put("walletPayMoney", walletPayMoney)
             put("groupId", groupId)
@@ -523,7 +523,7 @@ class OrderRequestApi @Inject constructor(@QualifierApplicationContext context: 
         put("categoryId", categoryId)
         // configs is serialized to a JSON string with the app's json converter and sent as the
         // configJson parameter.
-        put("configJson", SkeletonDI.appCmp().jsonConverter().toJson(configs))
+        put("configJson", SkeletonDI.appCmp().jsonConverter.toJson(configs))
         put("configId", configId)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
@@ -564,8 +564,8 @@ class OrderRequestApi @Inject constructor(@QualifierApplicationContext context: 
         // key is fetched once and used both in the signature and in the second getTextList entry,
         // so the two always carry the same value.
         val key = SkeletonDI.appCmp().userCenterMod().keyProvider().provideAppUiKey(SkeletonDI.appCmp().appContext())
-        val userId = SkeletonDI.appCmp().accountManager.userId()
-        val token = SkeletonDI.appCmp().tokenManager().token()
+        val userId = SkeletonDI.appCmp().accountManager.userId
+        val token = SkeletonDI.appCmp().accountManager.accessToken
         // 签名串: 账号 + token + 兑换码 + key 拼接后取 MD5
         val md5Sign = Md5Utils.md5Hex(userId + token + redeemCode + key)
         // The pieces are joined with no separator, so their order is part of the digest:

@@ -34,7 +34,7 @@ public class PersonApi extends BaseApi {
     /**
      * 动态列表接口
      */
-    public ScrollStateListener getHomeBlog(String touid, String lastdid, final ResultCallback<List<DynamicEntity>> resultCallback) {
+    public Cancelable getHomeBlog(String touid, String lastdid, final ResultCallback<List<DynamicEntity>> resultCallback) {
         RequestParams requestParams = createParams();
         requestParams.put("bid", touid);
         requestParams.put("lastDid", lastdid);
@@ -49,7 +49,7 @@ public class PersonApi extends BaseApi {
     /**
      * 获取个人信息
      */
-    public ScrollStateListener getPersonInfo(String bid, final ResultCallback<ZonePersonInfoEntity> resultCallback) {
+    public Cancelable getPersonInfo(String bid, final ResultCallback<ZonePersonInfoEntity> resultCallback) {
         RequestParams requestParams = createParams();
         requestParams.put("bid", bid);
         CallbackObserver<ZonePersonInfoEntity> observer = new CallbackObserver<>(resultCallback);

@@ -15,7 +15,7 @@ public class PrivacyService {
     UserStateHolder session;
 
 
-    private List<ScrollStateListener> pendingRequests;
+    private List<Cancelable> pendingRequests;
     private List<Dialog> dialogs;
 
     public PrivacyService(BaseApi client, UserStateHolder session) {
@@ -50,7 +50,7 @@ public class PrivacyService {
      *
      * @param did 要查询的动态did
      */
-    private ScrollStateListener requestShareStatus(String did, ResultCallback7<JSONObject> callback) {
+    private Cancelable requestShareStatus(String did, ResultCallback7<JSONObject> callback) {
         JsonObserver jsonObserver = new JsonObserver(callback);
         ApiParams params = client.newRequestParams();
         params.put("did", did);
@@ -126,7 +126,7 @@ public class PrivacyService {
      * @param did
      * 设置为私有动态的did
      */
-    private ScrollStateListener postSetPrivate(String bid, String did, ResultCallback7<JSONObject> callback) {
+    private Cancelable postSetPrivate(String bid, String did, ResultCallback7<JSONObject> callback) {
         JsonObserver jsonObserver = new JsonObserver(callback);
         ApiParams params = client.newRequestParams();
         params.put("bid", bid);
@@ -162,7 +162,7 @@ public class PrivacyService {
         }
     }
 
-    private void trackRequest(ScrollStateListener request) {
+    private void trackRequest(Cancelable request) {
         if (pendingRequests == null) {
             pendingRequests = new ArrayList<>();
         }
@@ -171,7 +171,7 @@ public class PrivacyService {
 
     public void cancelRequests() {
         if (pendingRequests != null) {
-            for (ScrollStateListener request : pendingRequests) {
+            for (Cancelable request : pendingRequests) {
                 request.cancel();
             }
         }

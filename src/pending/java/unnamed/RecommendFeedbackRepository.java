@@ -158,7 +158,7 @@ public class RecommendFeedbackRepository {
                 }
             }
         };
-        CallbackSubscriber subscriber = new CallbackSubscriber<>(listCallback);
+        CallbackObserver subscriber = new CallbackObserver<>(listCallback);
         RequestParams params = httpClient.createParams();
         long nowTime = System.currentTimeMillis();
         String deviceId = DeviceIdCache.getDeviceId(SkeletonDI.getInstance().getAppContext());
@@ -200,7 +200,7 @@ public class RecommendFeedbackRepository {
                 }
             }
         };
-        CallbackSubscriber subscriber = new CallbackSubscriber<>(listCallback);
+        CallbackObserver subscriber = new CallbackObserver<>(listCallback);
         RequestParams params = httpClient.createParams();
         long nowTime = System.currentTimeMillis();
         String deviceId = DeviceIdCache.getDeviceId(SkeletonDI.getInstance().getAppContext());
@@ -231,7 +231,7 @@ public class RecommendFeedbackRepository {
      */
     private Cancelable postDisinterest(boolean isFastMode, String bid, String did,
                                         final CommentListCallback<JSONObject> callback) {
-        CallbackSubscriber subscriber = new CallbackSubscriber<>(callback);
+        CallbackObserver subscriber = new CallbackObserver<>(callback);
         RequestParams params = httpClient.createParams();
         params.put("bid", bid);
         params.put("did", did);
@@ -255,7 +255,7 @@ public class RecommendFeedbackRepository {
      */
     private Cancelable postUninterestFeedback(String bid, String zoneid,
                                                final CommentListCallback<JSONObject> callback) {
-        CallbackSubscriber subscriber = new CallbackSubscriber<>(callback);
+        CallbackObserver subscriber = new CallbackObserver<>(callback);
         RequestParams params = httpClient.createParams();
         params.put("zoneid", zoneid);
         params.put("bid", bid);
@@ -278,7 +278,7 @@ public class RecommendFeedbackRepository {
      */
     private Cancelable postRepeatFeedback(String bid, String zoneid,
                                            final CommentListCallback<JSONObject> callback) {
-        CallbackSubscriber subscriber = new CallbackSubscriber<>(callback);
+        CallbackObserver subscriber = new CallbackObserver<>(callback);
         RequestParams params = httpClient.createParams();
         params.put("zoneid", zoneid);
         params.put("bid", bid);
@@ -301,7 +301,7 @@ public class RecommendFeedbackRepository {
      */
     private Cancelable postExposureFeedback(String bid, String zoneid,
                                              final CommentListCallback<JSONObject> callback) {
-        CallbackSubscriber subscriber = new CallbackSubscriber<>(callback);
+        CallbackObserver subscriber = new CallbackObserver<>(callback);
         RequestParams params = httpClient.createParams();
         params.put("zoneid", zoneid);
         params.put("bid", bid);
@@ -319,7 +319,7 @@ public class RecommendFeedbackRepository {
 
     private Cancelable postRaw(String fullUrl,
                                 final CommentListCallback<JSONObject> callback) {
-        CallbackSubscriber subscriber = new CallbackSubscriber<>(callback);
+        CallbackObserver subscriber = new CallbackObserver<>(callback);
 
         httpClient.fetch(fullUrl)
                 .map(new Function<String, JSONObject>() {

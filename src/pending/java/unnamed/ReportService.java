@@ -15,7 +15,7 @@ public class ReportService {
     }
 
 
-    public ScrollStateListener reportPage(Context context, String did, ReportCallback callback) {
+    public Cancelable reportPage(Context context, String did, ReportCallback callback) {
         if (session.isHunterFlag()) {
             String url = "http://m.gamehub.example/blog/reportPage?did=" + did;
             SkeletonDI.getInstance().getRouter().open(context, url);

@@ -23,7 +23,7 @@ public class SearchMiscApi extends BaseApi {
 	/**
 	 * Returns the same observer that receives the parsed keyword list.
 	 */
-	public ScrollStateListener matchKeyword(String keyword, ResultCallback7<List<String>> callback) {
+	public Cancelable matchKeyword(String keyword, ResultCallback7<List<String>> callback) {
 		RequestParams params = D();
 		params.a("keyword", keyword);
 		CallbackObserver<List<String>> observer = new CallbackObserver<>(callback);
@@ -44,7 +44,7 @@ public class SearchMiscApi extends BaseApi {
 	/**
 	 * 获取搜索默认关键词配置信息
 	 */
-	public ScrollStateListener fetchDefaultConfig(ResultCallback7<SearchDefaultKeywordNetEntity> callback) {
+	public Cancelable fetchDefaultConfig(ResultCallback7<SearchDefaultKeywordNetEntity> callback) {
 		RequestParams params = D();
 		// Sent as an Integer.
 		params.a("socialityTags", Integer.valueOf(SkeletonDI.a().am().x()));

@@ -22,7 +22,7 @@ public class SearchResultApi extends BaseApi {
 	/**
 	 * Always sends socialityTags together with the keyword and page.
 	 */
-	public ScrollStateListener searchComprehensive(String keyword, final int page, ResultCallback7<SearchResultComprehensiveEntity> callback) {
+	public Cancelable searchComprehensive(String keyword, final int page, ResultCallback7<SearchResultComprehensiveEntity> callback) {
 		RequestParams params = D();
 		params.a("keywords", keyword);
 		params.a("page", Integer.valueOf(page));
@@ -43,7 +43,7 @@ public class SearchResultApi extends BaseApi {
 	 * searchType picks both the parameter name and the endpoint. For example, type 3 sends
 	 * "keyword" to the voice room endpoint, and type 2 sends "keywords" to blog search.
 	 */
-	public ScrollStateListener searchByType(String keyword, final int page, final int searchType, ResultCallback7<SearchResultComprehensiveEntity> callback) {
+	public Cancelable searchByType(String keyword, final int page, final int searchType, ResultCallback7<SearchResultComprehensiveEntity> callback) {
 		RequestParams params = D();
 		params.a(keyFor(searchType), keyword);
 		params.a("page", Integer.valueOf(page));
@@ -64,7 +64,7 @@ public class SearchResultApi extends BaseApi {
 	 * @param keyword 关键词
 	 * @param page 搜索页面
 	 */
-	public ScrollStateListener searchHunter(String keyword,int page,ResultCallback7<SearchHunterInfoEntity> callback) {
+	public Cancelable searchHunter(String keyword,int page,ResultCallback7<SearchHunterInfoEntity> callback) {
 		// Unlike the comprehensive and by-type searches, this sends no socialityTags.
 		RequestParams params = D();
 		params.a("keywords",keyword);
@@ -82,7 +82,7 @@ public class SearchResultApi extends BaseApi {
 	 * @param keyword 关键词
 	 * @param page 页码
 	 */
-	public ScrollStateListener searchVoiceRoom(String keyword,int page, ResultCallback7<SearchVoiceRoomEntity> callback) {
+	public Cancelable searchVoiceRoom(String keyword,int page, ResultCallback7<SearchVoiceRoomEntity> callback) {
 		RequestParams params = D();
 		// Singular "keyword", the same name keyFor gives type 3.
 		params.a("keyword",keyword);

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 import com.privetix.skeleton.modules.usercenter.signin.entity.SignInEntity
 import io.reactivex.functions.Function
 
@@ -12,5 +14,5 @@ object SignInListParser : Function<String, List<SignInEntity>> {
         return ResponseParser.parseOrThrowWithCallback(t, SignInListType()) as List<SignInEntity>
     }
 
-    private class SignInListType : ResponseCallback<ApiResponse<List<SignInEntity>>>()
+    private class SignInListType : TypeToken<ApiResponse<List<SignInEntity>>>()
 }

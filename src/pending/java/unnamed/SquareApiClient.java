@@ -69,7 +69,7 @@ public class SquareApiClient extends BaseApi {
      * Callback style: the parsed result goes to the callback, and the returned observer is the one
      * subscribed to the request.
      */
-    public ScrollStateListener fetchHotBlogs(int page, int queueMark, ResultCallback7<DynamicListQueueMarkBean> callback) {
+    public Cancelable fetchHotBlogs(int page, int queueMark, ResultCallback7<DynamicListQueueMarkBean> callback) {
         RequestParams params = createParams();
         params.put("page", page);
         // Page size is fixed at 25 here and in observeHotBlogs. Change both together so the two
@@ -114,7 +114,7 @@ public class SquareApiClient extends BaseApi {
     /**
      * Paging here relies on lastCreateTime alone; no page number or page size is sent.
      */
-    public ScrollStateListener fetchFollowBlogs(int lastCreateTime, ResultCallback7<List<DynamicEntity>> callback) {
+    public Cancelable fetchFollowBlogs(int lastCreateTime, ResultCallback7<List<DynamicEntity>> callback) {
         RequestParams params = createParams();
         params.put("lastCreateTime", lastCreateTime);
         CallbackObserver<List<DynamicEntity>> observer = new CallbackObserver<>(callback);
@@ -139,7 +139,7 @@ public class SquareApiClient extends BaseApi {
                 .toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public ScrollStateListener fetchMyFollowHunters(int pageSize, ResultCallback7<SquareServiceHunterEntity> callback) {
+    public Cancelable fetchMyFollowHunters(int pageSize, ResultCallback7<SquareServiceHunterEntity> callback) {
         RequestParams requestParams = createParams();
         requestParams.put("bid", SkeletonDI.getInstance().getAccountManager().getBid());
         CallbackObserver<SquareServiceHunterEntity> observer = new CallbackObserver<>(callback);
@@ -151,7 +151,7 @@ public class SquareApiClient extends BaseApi {
         return observer;
     }
 
-    public ScrollStateListener fetchHasFollowHunters(ResultCallback7<SquareHasFollowEntity> callback) {
+    public Cancelable fetchHasFollowHunters(ResultCallback7<SquareHasFollowEntity> callback) {
         RequestParams requestParams = createParams();
         requestParams.put("bid", SkeletonDI.getInstance().getAccountManager().getBid());
         CallbackObserver<SquareHasFollowEntity> observer = new CallbackObserver<>(callback);
@@ -163,7 +163,7 @@ public class SquareApiClient extends BaseApi {
         return observer;
     }
 
-    public ScrollStateListener fetchVoiceAudioList(ResultCallback7<VoiceStationDataEntity> callback) {
+    public Cancelable fetchVoiceAudioList(ResultCallback7<VoiceStationDataEntity> callback) {
         RequestParams requestParams = createParams();
         CallbackObserver<VoiceStationDataEntity> observer = new CallbackObserver<>(callback);
         request(API_VOICE_AUDIO_LIST, requestParams)

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+
 import android.content.Context;
 
 import com.privetix.skeleton.modules.app.entity.MainTabBotIconEvent;
@@ -231,7 +233,7 @@ public class SwitchConfigStore implements AppConfigProvider {
             requestClient = new BaseApi(context, parser);
         }
         requestClient.get("https://api-cloud.app.example/api/base/app/android").map((value) -> {
-            return ResponseParser.parse(value, new TypeHolder<ApiResponse<RenvilinSwitchEntitiy>>() {
+            return ResponseParser.parse(value, new TypeToken<ApiResponse<RenvilinSwitchEntitiy>>() {
             });
         })
                 .subscribe(new CallbackObserver(new ResultCallback7() {

@@ -59,7 +59,7 @@ public class UserBehaviorImpl implements AccountService {
      * 收藏帕单
      */
     @Override
-    public ScrollStateListener collectPaidan(String bid, final boolean isCollect, final String fromId, ResultCallback2<CollectionRespEntity> callback) {
+    public Cancelable collectPaidan(String bid, final boolean isCollect, final String fromId, ResultCallback2<CollectionRespEntity> callback) {
         CallbackObserver<CollectionRespEntity> jsonObserver = new CallbackObserver<>(callback);
         RequestParams params = netClient.createParams();
         params.put("appver", bid);
@@ -93,7 +93,7 @@ public class UserBehaviorImpl implements AccountService {
      * 单独收藏作品
      */
     @Override
-    public ScrollStateListener collectWork(boolean action, final String previousBid, final String fromId, ResultCallback2<CollectionRespEntity> callback) {
+    public Cancelable collectWork(boolean action, final String previousBid, final String fromId, ResultCallback2<CollectionRespEntity> callback) {
         CallbackObserver<CollectionRespEntity> jsonObserver = new CallbackObserver<>(callback);
         requestPaidanAction(fromId, action, previousBid)
                 .subscribe(jsonObserver);
@@ -123,7 +123,7 @@ public class UserBehaviorImpl implements AccountService {
      * 订阅/取消订阅
      */
     @Override
-    public ScrollStateListener subscribe(String bid, boolean isSubscribe, ResultCallback2<JSONObject> callback) {
+    public Cancelable subscribe(String bid, boolean isSubscribe, ResultCallback2<JSONObject> callback) {
         CallbackObserver<JSONObject> jsonObserver = new CallbackObserver<>(callback);
         RequestParams params = netClient.createParams();
         params.put("atoken", NetClient.buildSignature());
@@ -197,7 +197,7 @@ public class UserBehaviorImpl implements AccountService {
     }
 
     @Override
-    public ScrollStateListener collect(Context context, String blogId, CollectCallback callback) {
+    public Cancelable collect(Context context, String blogId, CollectCallback callback) {
         if (collectHelper == null) {
             collectHelper = new BlogCollector(netClient, hunterManager);
         }
@@ -208,7 +208,7 @@ public class UserBehaviorImpl implements AccountService {
      * 取消收藏
      */
     @Override
-    public ScrollStateListener cancelCollect(Context context, String blogId, CollectCallback callback) {
+    public Cancelable cancelCollect(Context context, String blogId, CollectCallback callback) {
         if (collectHelper == null) {
             collectHelper = new BlogCollector(netClient, hunterManager);
         }
@@ -241,7 +241,7 @@ public class UserBehaviorImpl implements AccountService {
      * 点赞动态评论
      */
     @Override
-    public ScrollStateListener likeComment(Context context, String commentId, String blogId, LikeCallback callback) {
+    public Cancelable likeComment(Context context, String commentId, String blogId, LikeCallback callback) {
         if (commentHelper == null) {
             commentHelper = new CommentLikeRepository(netClient, hunterManager);
         }
@@ -252,7 +252,7 @@ public class UserBehaviorImpl implements AccountService {
      * 取消点赞动态评论
      */
     @Override
-    public ScrollStateListener cancelLikeComment(Context context, String commentId, String blogId, LikeCallback callback) {
+    public Cancelable cancelLikeComment(Context context, String commentId, String blogId, LikeCallback callback) {
         if (commentHelper == null) {
             commentHelper = new CommentLikeRepository(netClient, hunterManager);
         }
@@ -296,7 +296,7 @@ public class UserBehaviorImpl implements AccountService {
      * 转发动态
      */
     @Override
-    public ScrollStateListener forwardBlog(Context context, String bid, String tid, List<ForwardAppendEntity> append, ForwardCallback callback) {
+    public Cancelable forwardBlog(Context context, String bid, String tid, List<ForwardAppendEntity> append, ForwardCallback callback) {
         if (forwardHelper == null) {
             forwardHelper = new ForwardBlogService(netClient, hunterManager);
         }
@@ -304,7 +304,7 @@ public class UserBehaviorImpl implements AccountService {
     }
 
     @Override
-    public ScrollStateListener forwardBlogWithComment(Context context, String bid, String tid, List<ForwardAppendEntity> append, ForwardCallback callback) {
+    public Cancelable forwardBlogWithComment(Context context, String bid, String tid, List<ForwardAppendEntity> append, ForwardCallback callback) {
         if (forwardHelper == null) {
             forwardHelper = new ForwardBlogService(netClient, hunterManager);
         }
@@ -315,7 +315,7 @@ public class UserBehaviorImpl implements AccountService {
      * 不感兴趣
      */
     @Override
-    public ScrollStateListener disinterest(Context context, final boolean isAdView, String bid, FeedbackCallback callback) {
+    public Cancelable disinterest(Context context, final boolean isAdView, String bid, FeedbackCallback callback) {
         if (followHelper == null) {
             followHelper = new RecommendFeedbackRepository(netClient, hunterManager);
         }
@@ -326,7 +326,7 @@ public class UserBehaviorImpl implements AccountService {
      * 反馈请求
      */
     @Override
-    public ScrollStateListener fetchRecommendUnlike(String bid, FeedbackCallback callback) {
+    public Cancelable fetchRecommendUnlike(String bid, FeedbackCallback callback) {
         if (followHelper == null) {
             followHelper = new RecommendFeedbackRepository(netClient, hunterManager);
         }
@@ -337,7 +337,7 @@ public class UserBehaviorImpl implements AccountService {
      * 重复展示
      */
     @Override
-    public ScrollStateListener fetchRepeat(String bid, FeedbackCallback callback) {
+    public Cancelable fetchRepeat(String bid, FeedbackCallback callback) {
         if (followHelper == null) {
             followHelper = new RecommendFeedbackRepository(netClient, hunterManager);
         }
@@ -353,7 +353,7 @@ public class UserBehaviorImpl implements AccountService {
     }
 
     @Override
-    public ScrollStateListener followUser(String bid, FollowCallback callback) {
+    public Cancelable followUser(String bid, FollowCallback callback) {
         if (topicHelper == null) {
             topicHelper = new FollowRepository(netClient, hunterManager);
         }
@@ -395,7 +395,7 @@ public class UserBehaviorImpl implements AccountService {
     }
 
     @Override
-    public ScrollStateListener followGroup(Context context, List<String> bids, FollowCallback callback) {
+    public Cancelable followGroup(Context context, List<String> bids, FollowCallback callback) {
         if (topicHelper == null) {
             topicHelper = new FollowRepository(netClient, hunterManager);
         }
@@ -403,7 +403,7 @@ public class UserBehaviorImpl implements AccountService {
     }
 
     @Override
-    public ScrollStateListener likeBlog(Context context, String blogId, LikeCallback2 callback) {
+    public Cancelable likeBlog(Context context, String blogId, LikeCallback2 callback) {
         if (likeHelper == null) {
             likeHelper = new LikeService(netClient, hunterManager);
         }
@@ -411,7 +411,7 @@ public class UserBehaviorImpl implements AccountService {
     }
 
     @Override
-    public ScrollStateListener unlikeBlog(Context context, String blogId, LikeCallback2 callback) {
+    public Cancelable unlikeBlog(Context context, String blogId, LikeCallback2 callback) {
         if (likeHelper == null) {
             likeHelper = new LikeService(netClient, hunterManager);
         }
@@ -419,7 +419,7 @@ public class UserBehaviorImpl implements AccountService {
     }
 
     @Override
-    public ScrollStateListener reportPage(Context context, String bid, ReportCallback callback) {
+    public Cancelable reportPage(Context context, String bid, ReportCallback callback) {
         if (searchHelper == null) {
             searchHelper = new ReportService(netClient, hunterManager);
         }
@@ -491,7 +491,7 @@ public class UserBehaviorImpl implements AccountService {
      * 加载评论的回复列表
      */
     @Override
-    public ScrollStateListener loadReplies(Context context, String commentId, String blogId, CommentCallback2 callback) {
+    public Cancelable loadReplies(Context context, String commentId, String blogId, CommentCallback2 callback) {
         if (dynamicHelper == null) {
             dynamicHelper = new CommentReplyRepository(netClient, hunterManager);
         }
@@ -502,7 +502,7 @@ public class UserBehaviorImpl implements AccountService {
      * 回复某条评论
      */
     @Override
-    public ScrollStateListener replyToComment(Context context, String commentId, String blogId, String content, CommentCallback2 callback) {
+    public Cancelable replyToComment(Context context, String commentId, String blogId, String content, CommentCallback2 callback) {
         if (dynamicHelper == null) {
             dynamicHelper = new CommentReplyRepository(netClient, hunterManager);
         }
@@ -550,7 +550,7 @@ public class UserBehaviorImpl implements AccountService {
         }
     }
 
-    public ScrollStateListener replyEvaluate(String tid, String orderId, String userId, String replyUserId, String content, final OrderEvaluateView replyListener) {
+    public Cancelable replyEvaluate(String tid, String orderId, String userId, String replyUserId, String content, final OrderEvaluateView replyListener) {
         RequestParams params = netClient.createParams();
         params.put("evaluateId", tid);
         params.put("orderId", orderId);
@@ -583,7 +583,7 @@ public class UserBehaviorImpl implements AccountService {
         return observer;
     }
 
-    public ScrollStateListener createUserJob(String jobName, final StringPrefs callback) {
+    public Cancelable createUserJob(String jobName, final StringPrefs callback) {
         String iuid = AppServices.get().userStateHolder().getUserId();
         RequestParams params = netClient.createParams();
         params.put("bid", iuid);
@@ -615,7 +615,7 @@ public class UserBehaviorImpl implements AccountService {
         return observer;
     }
 
-    public ScrollStateListener addUserSelfTopic(final String topicName, final StringPrefs callback) {
+    public Cancelable addUserSelfTopic(final String topicName, final StringPrefs callback) {
         RequestParams params = netClient.createParams();
         params.put("userSelfTopicName", topicName);
 
@@ -645,7 +645,7 @@ public class UserBehaviorImpl implements AccountService {
         return observer;
     }
 
-    public ScrollStateListener addUserGameTagCat(final String typeName, final StringPrefs onAddUserGameTagCatListener) {
+    public Cancelable addUserGameTagCat(final String typeName, final StringPrefs onAddUserGameTagCatListener) {
         RequestParams params = netClient.createParams();
         params.put("gameTagCatName", typeName);
 
@@ -675,7 +675,7 @@ public class UserBehaviorImpl implements AccountService {
         return observer;
     }
 
-    public ScrollStateListener checkUserSelfTagName(final String tagName, final int checkTagType, final StringPrefs onCheckUserSelfTagName) {
+    public Cancelable checkUserSelfTagName(final String tagName, final int checkTagType, final StringPrefs onCheckUserSelfTagName) {
         RequestParams params = netClient.createParams();
         params.put("userAddTagName", tagName);
         params.put("checkTagType", checkTagType);
@@ -707,7 +707,7 @@ public class UserBehaviorImpl implements AccountService {
     }
 
     @Override
-    public ScrollStateListener checkBindPhone(int locate, final LoadingController callback) {
+    public Cancelable checkBindPhone(int locate, final LoadingController callback) {
         RequestParams params = netClient.createParams();
         params.put("locate", locate);
 

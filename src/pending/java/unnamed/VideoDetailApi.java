@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.privetix.skeleton.modules.danmaku.entity.DanmakuEntity;
 import com.privetix.skeleton.modules.dynamic.entity.DynamicAdEntity;
@@ -48,7 +50,7 @@ public class VideoDetailApi extends BaseApi {
         requestParams.put("did", did);
         CallbackObserver callbackObserver = new CallbackObserver(callback);
         get("http://api.gamevideo.example/api/blog/detail", requestParams).map(jsonStr -> {
-            BaseEntity<NetBaseDynamicEntity> base = (BaseEntity<NetBaseDynamicEntity>) SkeletonDI.getInstance().getJsonConverter().fromJsonType(jsonStr, new TypeHolder<BaseEntity<NetBaseDynamicEntity>>() {
+            BaseEntity<NetBaseDynamicEntity> base = (BaseEntity<NetBaseDynamicEntity>) SkeletonDI.getInstance().getJsonConverter().fromJsonType(jsonStr, new TypeToken<BaseEntity<NetBaseDynamicEntity>>() {
             });
             return base;
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(callbackObserver);
@@ -63,7 +65,7 @@ public class VideoDetailApi extends BaseApi {
         RequestParams params=createParams();
         params.put("did",did);
         get("http://api.videoportal.example/api/blog/blogDetail",params).map(jsonStr -> {
-            return ResponseParser.parseResponse(jsonStr,new ResponseTypeHolder<ApiResponse<DynamicDetailEntity>>(){});
+            return ResponseParser.parseResponse(jsonStr,new TypeToken<ApiResponse<DynamicDetailEntity>>(){});
         }).subscribe(callbackObserver);
         return callbackObserver;
 
@@ -136,7 +138,7 @@ public class VideoDetailApi extends BaseApi {
         CallbackObserver callbackObserver=new CallbackObserver(callback);
         // Parsing runs on the io scheduler, and delivery switches to the main thread afterwards.
         fetch(DANMAKU_URL).observeOn(WorkerSchedulers.io()).map(jsonStr -> {
-            return ResponseParser.parseResponse(jsonStr,new ResponseTypeHolder<ApiResponse<List<DanmakuEntity>>>(){});
+            return ResponseParser.parseResponse(jsonStr,new TypeToken<ApiResponse<List<DanmakuEntity>>>(){});
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(callbackObserver);
         return callbackObserver;
     }
@@ -206,7 +208,7 @@ public class VideoDetailApi extends BaseApi {
         params.put("page", page);
         params.put("pageSize", pageSize);
         get("http://api.gamevideo.example/api/blog/comment/list", params).map(jsonStr -> {
-            ApiResponse<DyDetailCommentListEntity> response = ResponseParser.parseResponse(jsonStr, new ResponseTypeHolder<ApiResponse<DyDetailCommentListEntity>>() {
+            ApiResponse<DyDetailCommentListEntity> response = ResponseParser.parseResponse(jsonStr, new TypeToken<ApiResponse<DyDetailCommentListEntity>>() {
             });
             return response;
         }).subscribe(observer);
@@ -225,7 +227,7 @@ public class VideoDetailApi extends BaseApi {
         params.put("commentId", commentId);
         params.put("bid", SkeletonDI.getInstance().getUserManager().getBid());
         get("http://api.gamevideo.example/api/blog/comment/info", params).map(jsonStr -> {
-            ApiResponse<DyDetailCommentListItem> response = ResponseParser.parseResponse(jsonStr, new ResponseTypeHolder<ApiResponse<DyDetailCommentListItem>>() {
+            ApiResponse<DyDetailCommentListItem> response = ResponseParser.parseResponse(jsonStr, new TypeToken<ApiResponse<DyDetailCommentListItem>>() {
             });
             return response;
         }).subscribe(observer);

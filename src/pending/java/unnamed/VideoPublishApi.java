@@ -23,7 +23,7 @@ public class VideoPublishApi extends BaseApi {
      * Sends the current account's bid. The returned observer lets the caller dispose the request,
      * and results go to callback.
      */
-    public ScrollStateListener fetchRecommendedVideoTypes(final ResultCallback7<List<VideoTypeEntity>> callback) {
+    public Cancelable fetchRecommendedVideoTypes(final ResultCallback7<List<VideoTypeEntity>> callback) {
         final RequestParams params = createParams();
         params.put("bid",SkeletonDI.getInstance().getAccountManager().getBid());
         final CallbackObserver<List<VideoTypeEntity>> observer = new CallbackObserver<>(callback);
@@ -33,7 +33,7 @@ public class VideoPublishApi extends BaseApi {
         return observer;
     }
 
-    public ScrollStateListener checkBadWord(final String title, final ResultCallback7<String> callback) {
+    public Cancelable checkBadWord(final String title, final ResultCallback7<String> callback) {
         final RequestParams params = createParams();
         params.put("title",title);
 
@@ -53,7 +53,7 @@ public class VideoPublishApi extends BaseApi {
     /**
      * 猎人视频作者删除
      */
-    public ScrollStateListener deleteHunterVideo(ResultCallback7<String> callback) {
+    public Cancelable deleteHunterVideo(ResultCallback7<String> callback) {
         RequestParams params = createParams();
         params.put("bid",SkeletonDI.getInstance().getAccountManager().getBid());
         CallbackObserver<String> observer = new CallbackObserver<>(callback);

@@ -1,13 +1,15 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceHallEntityList
 import io.reactivex.functions.Function
 
 object VoiceHallEntityListLoader: Function<String, VoiceHallEntityList>{
     override fun apply(it: String): VoiceHallEntityList {
-        // Same target type as VoiceHallEntityListParser, built with an anonymous TypeHolder
+        // Same target type as VoiceHallEntityListParser, built with an anonymous TypeToken
         // subclass.
-        return ResponseParser.parseOrThrowWithCallback(it, object : TypeHolder<ApiResponse<VoiceHallEntityList>>() {})
+        return ResponseParser.parseOrThrowWithCallback(it, object : TypeToken<ApiResponse<VoiceHallEntityList>>() {})
     }
 
 }

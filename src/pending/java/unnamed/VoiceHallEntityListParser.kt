@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceHallEntityList
 import io.reactivex.functions.Function
 
@@ -9,7 +11,7 @@ object VoiceHallEntityListParser : Function<String, VoiceHallEntityList> {
         // Without the trailing braces, the generic argument would be erased at runtime.
         return ResponseParser.parseOrThrowWithCallback(
             it,
-            object : TypeHolder<ApiResponse<VoiceHallEntityList>>() {}
+            object : TypeToken<ApiResponse<VoiceHallEntityList>>() {}
         )
     }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 import com.privetix.hunter.voicerecptionhall.model.entity.VoiceRoomBannerList
 import io.reactivex.functions.Function
 
@@ -10,7 +12,7 @@ object VoiceRoomBannerListParser : Function<String, VoiceRoomBannerList> {
         // readable at runtime.
         return ResponseParser.parseOrThrowWithCallback(
             it,
-            object : TypeHolder<ApiResponse<VoiceRoomBannerList>>() {}
+            object : TypeToken<ApiResponse<VoiceRoomBannerList>>() {}
         )
     }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 import com.privetix.hunter.voicerecptionhall.model.entity.VoiceRoomWeeklyListData
 import io.reactivex.functions.Function
 
@@ -8,6 +10,6 @@ object VoiceRoomWeeklyListParser : Function<String, VoiceRoomWeeklyListData> {
     override fun apply(it: String): VoiceRoomWeeklyListData =
         ResponseParser.parseOrThrowWithCallback(
             it,
-            object : TypeHolder<ApiResponse<VoiceRoomWeeklyListData>>() {}
+            object : TypeToken<ApiResponse<VoiceRoomWeeklyListData>>() {}
         )
 }

@@ -156,6 +156,8 @@ public class RenviLinApplication extends Application {
             initMainProcess();
             // 部分sdk在子线程初始化
             initSdkAsync();
+            // 保活任务
+            startJobService();
         } else {
             // 设置子进程的webView数据目录后缀
             if (Build.VERSION.SDK_INT >= 28) {

@@ -1,5 +1,7 @@
 package com.privetix.usercenter.mine.show.activity
 
+import com.google.gson.reflect.TypeToken
+
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -58,7 +60,7 @@ import unnamed.EmptyView
 import unnamed.SocialEditView2
 import unnamed.NumberFormatter
 import unnamed.EventBusHelper
-import unnamed.JsonTypeHolder
+import unnamed.TypeToken
 import unnamed.ThreadHelper
 import unnamed.Logger2
 import unnamed.ResultCallback7
@@ -1051,7 +1053,7 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
         this.uploader?.requestPreHeadUrl(key, object: ResultCallback7<JSONObject>() {
             override fun onSuccess(jsonObject: JSONObject) {
                 val thumb = jsonObject.optString("thumb")
-                val portraits = SkeletonDI.appCmp().jsonParser.fromJson(thumb, object : JsonTypeHolder<PortraitsEntity>() {}) as PortraitsEntity?
+                val portraits = SkeletonDI.appCmp().jsonParser.fromJson(thumb, object : TypeToken<PortraitsEntity>() {}) as PortraitsEntity?
                 if(portraits != null) {
                     this@ZoneEditMyInfoActivity.uploader?.let {
                         it.putPortraits(SkeletonDI.appCmp().jsonParser.toJson(portraits), object: ResultCallback7<BaseEntity<*>>() {

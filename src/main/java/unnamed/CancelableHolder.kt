@@ -7,11 +7,11 @@ abstract class CancelableHolder {
     /**
      * Lazily created list of cancelables.
      */
-    private val cancelableList: MutableList<ScrollStateListener> by lazy {
+    private val cancelableList: MutableList<Cancelable> by lazy {
         CancelableListFactory.createCancelableList()
     }
 
-    open fun addCancelable(cancelable: ScrollStateListener) {
+    open fun addCancelable(cancelable: Cancelable) {
         cancelableList.add(cancelable)
     }
 
