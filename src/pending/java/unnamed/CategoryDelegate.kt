@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.privetix.renvilin.homepagelib.R
-import com.privetix.skeleton.modules.homepage.entity.HunterSystemCategoryEntity
+import com.privetix.skeleton.modules.dynamic.entity.HunterSystemCategoryEntity
 
 /**
  * category page's Category delegate

@@ -1,7 +1,7 @@
 package unnamed
 
 import com.google.gson.reflect.TypeToken
-import com.privetix.skeleton.modules.order.entity.CategoryResponse
+import com.privetix.hunter.order.data.entity.CategoryResponse
 
 object CategoryListParser2 {
     fun parse(s: String): List<CategoryResponse>? {

@@ -6,7 +6,7 @@ import com.privetix.renvilin.ranklistlib.entity.ContributeRankListItemType.ITEM_
 import com.privetix.renvilin.ranklistlib.entity.ContributeRankListItemType.ITEM_TYPE_RANK_TIME
 import com.privetix.renvilin.ranklistlib.entity.ContributeRankListItemType.ITEM_TYPE_TOP_THREE
 import com.privetix.skeleton.modules.ranklist.entity.RankListBean
-import com.privetix.skeleton.modules.ranklist.entity.RankUserItem
+import com.privetix.usercenter.person.entity.RankUserItem
 import io.reactivex.rxkotlin.subscribeBy
 
 /**

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.privetix.hunter.order.R
-import com.privetix.hunter.order.data.entity.CouponEntity
+import com.privetix.skeleton.modules.order.entity.CouponEntity
 
 class CouponAdapter(context: Context?, data: List<CouponEntity>) : BaseRecyclerAdapter<CouponEntity>(context, R.layout.order_item_coupon_info, data) {
 

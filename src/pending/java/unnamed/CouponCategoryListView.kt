@@ -1,7 +1,7 @@
 package unnamed
 
-import com.privetix.hunter.order.data.entity.CouponEntity
-import com.privetix.skeleton.modules.order.entity.CategoryResponse
+import com.privetix.skeleton.modules.order.entity.CouponEntity
+import com.privetix.hunter.order.data.entity.CategoryResponse
 
 /**
  * Coupon lists are delivered per categoryId. Tag counts are name–count pairs.

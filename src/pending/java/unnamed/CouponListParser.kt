@@ -1,7 +1,7 @@
 package unnamed
 
 import io.reactivex.functions.Function
-import com.privetix.hunter.order.data.entity.CouponEntity
+import com.privetix.skeleton.modules.order.entity.CouponEntity
 import com.privetix.hunter.order.data.entity.CouponResponse
 
 class CouponListParser : Function<String, List<CouponEntity>> {

@@ -17,7 +17,7 @@ import android.view.View
 import android.view.WindowManager
 import com.privetix.base.tools.statistics.promotion.RenviLinPromotionStatsManager
 import com.privetix.hunter.order.R
-import com.privetix.hunter.order.data.entity.CouponEntity
+import com.privetix.skeleton.modules.order.entity.CouponEntity
 import com.privetix.hunter.order.data.entity.CreateOrderOption
 import com.privetix.hunter.order.data.entity.CreateVoiceRoomOrderOption
 import com.privetix.hunter.order.data.entity.HunterService

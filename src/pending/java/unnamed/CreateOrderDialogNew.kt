@@ -21,7 +21,7 @@ import android.view.ViewGroup
 
 import com.privetix.base.tools.statistics.promotion.RenviLinPromotionStatsManager
 import com.privetix.hunter.order.R
-import com.privetix.hunter.order.data.entity.CouponEntity
+import com.privetix.skeleton.modules.order.entity.CouponEntity
 import com.privetix.hunter.order.data.entity.CreateOrderOption
 import com.privetix.hunter.order.data.entity.CreateOrderOptionNew
 import com.privetix.hunter.order.data.entity.HunterService

@@ -1,7 +1,7 @@
 package unnamed
 
 import android.os.Bundle
-import com.privetix.hunter.order.data.entity.CouponEntity
+import com.privetix.skeleton.modules.order.entity.CouponEntity
 import com.privetix.hunter.order.data.entity.CreateOrderOptionNew
 import com.privetix.hunter.order.data.entity.HunterService
 import com.privetix.skeleton.modules.order.entity.OrderEntity

@@ -4,8 +4,8 @@ import com.google.gson.reflect.TypeToken
 import io.reactivex.Flowable
 import android.util.Log
 import com.privetix.hunter.order.view.activity.quickorder.QuickOrderActivity
-import com.privetix.skeleton.modules.order.entity.Category
-import com.privetix.skeleton.modules.order.entity.CategoryResponse
+import com.privetix.hunter.order.data.entity.Category
+import com.privetix.hunter.order.data.entity.CategoryResponse
 import javax.inject.Inject
 
 class GirlCategoryPresenter @Inject constructor() : ReferablePresenter<CouponCategoryView>(),

@@ -18,7 +18,7 @@ import android.view.animation.DecelerateInterpolator
 import com.privetix.renvilin.homepagelib.R
 import com.privetix.renvilin.homepagelib.entity.HomePagePlayListEntity
 import com.privetix.renvilin.homepagelib.view.ProfessVerticalSpreadPagerView
-import com.privetix.skeleton.modules.homepage.entity.HunterSystemCategoryEntity
+import com.privetix.skeleton.modules.dynamic.entity.HunterSystemCategoryEntity
 import com.privetix.ui.magictablayout.common.CommonNavigator
 import com.privetix.ui.magictablayout.common.LinePagerIndicator
 import com.privetix.ui.magictablayout.common.SimplePagerTitleView

@@ -8,7 +8,7 @@ import com.privetix.hunter.order.data.entity.CheckShareFreeOrderEntity
 import com.privetix.hunter.order.data.entity.CoinRechargeInfoResponse
 import com.privetix.hunter.order.data.entity.CoinRechargeResponse
 import com.privetix.hunter.order.data.entity.ComplainOrder
-import com.privetix.hunter.order.data.entity.CouponEntity
+import com.privetix.skeleton.modules.order.entity.CouponEntity
 import com.privetix.hunter.order.data.entity.CreateOrderOptionNew
 import com.privetix.hunter.order.data.entity.CreateVoiceRoomOrderOption
 import com.privetix.hunter.order.data.entity.DispatchOrderCouponList
@@ -48,7 +48,7 @@ import com.privetix.skeleton.modules.im.entity.LoveMatchMessage
 import com.privetix.skeleton.modules.intimate.entity.IntimateEntity
 import com.privetix.skeleton.modules.intimate.entity.WatchInfoEntity
 import com.privetix.skeleton.modules.order.entity.BalanceResponse
-import com.privetix.skeleton.modules.order.entity.CategoryResponse
+import com.privetix.hunter.order.data.entity.CategoryResponse
 import com.privetix.skeleton.modules.order.entity.DispatchCenterListBean
 import com.privetix.skeleton.modules.order.entity.OrderEntity
 import com.privetix.skeleton.modules.order.entity.QRResponseEntity

@@ -35,7 +35,7 @@ import com.privetix.imlibrary.im.message.OrderPriceUpdateMessage
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo
 import com.privetix.skeleton.modules.dynamic.entity.SpreadUserEntity
 import com.privetix.skeleton.modules.order.entity.BalanceResponse
-import com.privetix.skeleton.modules.order.entity.CategoryConfigOption
+import com.privetix.hunter.order.data.entity.CategoryConfigOption
 import com.privetix.skeleton.modules.order.entity.CategoryServiceType
 import com.privetix.skeleton.modules.order.entity.Config
 import com.privetix.skeleton.modules.order.entity.OrderConfig

@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.os.Bundle
-import com.privetix.hunter.order.data.entity.CouponEntity
+import com.privetix.skeleton.modules.order.entity.CouponEntity
 import com.privetix.hunter.order.view.activity.PayOrderActivity
 
 class PayOrderCouponLauncher(private val params: Bundle, private val context: Context) : (List<CouponEntity>) -> Unit {

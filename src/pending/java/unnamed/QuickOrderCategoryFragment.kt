@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.privetix.hunter.order.R
 import com.privetix.hunter.order.view.activity.quickorder.QuickPayActivity
-import com.privetix.skeleton.modules.order.entity.CategoryConfigOption
+import com.privetix.hunter.order.data.entity.CategoryConfigOption
 import com.privetix.skeleton.modules.order.entity.CategoryServiceType
 import com.privetix.skeleton.modules.order.entity.Config
-import com.privetix.skeleton.modules.order.entity.QuickOrderDataSet
+import com.privetix.hunter.order.data.entity.QuickOrderDataSet
 import com.privetix.tools.view.SpannableStringUtils
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.subscribeBy

@@ -12,9 +12,9 @@ import android.widget.TextView
 
 import com.privetix.hunter.order.R
 import com.privetix.hunter.order.view.activity.quickorder.HunterQuickOrderActivity
-import com.privetix.skeleton.modules.order.entity.Category
-import com.privetix.skeleton.modules.order.entity.CategoryResponse
-import com.privetix.skeleton.modules.order.entity.QuickOrderDataSet
+import com.privetix.hunter.order.data.entity.Category
+import com.privetix.hunter.order.data.entity.CategoryResponse
+import com.privetix.hunter.order.data.entity.QuickOrderDataSet
 import com.privetix.ui.view.viewpager.ScrollableViewPager
 
 class QuickOrderFragment : BaseFragment(), CategoryResponseView {

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.privetix.hunter.order.R
-import com.privetix.skeleton.modules.order.entity.CategoryConfigOption
+import com.privetix.hunter.order.data.entity.CategoryConfigOption
 import com.privetix.skeleton.modules.order.entity.CategoryServiceType
 import com.privetix.skeleton.modules.order.entity.Config
 

@@ -10,10 +10,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.privetix.hunter.order.R
-import com.privetix.skeleton.modules.order.entity.CategoryConfig
-import com.privetix.skeleton.modules.order.entity.CategoryConfigList
-import com.privetix.skeleton.modules.order.entity.CategoryConfigOption
-import com.privetix.skeleton.modules.order.entity.CategoryResponse
+import com.privetix.hunter.order.data.entity.CategoryConfig
+import com.privetix.hunter.order.data.entity.CategoryConfigList
+import com.privetix.hunter.order.data.entity.CategoryConfigOption
+import com.privetix.hunter.order.data.entity.CategoryResponse
 import com.privetix.skeleton.modules.order.entity.CategoryServiceType
 import com.privetix.skeleton.modules.order.entity.Config
 

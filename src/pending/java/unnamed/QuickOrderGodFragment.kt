@@ -9,8 +9,8 @@ import android.widget.RadioGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.privetix.hunter.order.R
-import com.privetix.skeleton.modules.order.entity.CategoryConfigList
-import com.privetix.skeleton.modules.order.entity.CategoryConfigOption
+import com.privetix.hunter.order.data.entity.CategoryConfigList
+import com.privetix.hunter.order.data.entity.CategoryConfigOption
 import com.privetix.skeleton.modules.order.entity.Config
 
 class QuickOrderGodFragment : QuickOrderFragment() {

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.privetix.hunter.order.R
-import com.privetix.skeleton.modules.order.entity.CategoryConfigOption
+import com.privetix.hunter.order.data.entity.CategoryConfigOption
 
 class QuickOrderGodFragment3 : QuickOrderBaseFragment() {
     private var advanceOption: CategoryConfigOption? = null

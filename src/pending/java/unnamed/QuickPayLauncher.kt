@@ -3,7 +3,7 @@ package unnamed
 import android.content.Context
 import android.os.Bundle
 
-import com.privetix.hunter.order.data.entity.CouponEntity
+import com.privetix.skeleton.modules.order.entity.CouponEntity
 import com.privetix.hunter.order.view.activity.quickorder.QuickPayActivity
 
 import kotlin.jvm.internal.Ref

@@ -5,7 +5,7 @@ import com.privetix.renvilin.ranklistlib.entity.RankListTabItemBean
 import com.privetix.skeleton.modules.ranklist.entity.RankListBean
 import com.privetix.skeleton.modules.ranklist.entity.RankStageItem
 import com.privetix.skeleton.modules.ranklist.entity.RankStageListBean
-import com.privetix.skeleton.modules.ranklist.entity.RankUserItem
+import com.privetix.usercenter.person.entity.RankUserItem
 
 /**
  * Flattens the ranking into rows: type 0 previous-period list, 1 stage, 2 top three, 3 one per

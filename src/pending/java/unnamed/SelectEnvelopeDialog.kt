@@ -11,7 +11,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import com.privetix.hunter.order.R
-import com.privetix.hunter.order.data.entity.CouponEntity
+import com.privetix.skeleton.modules.order.entity.CouponEntity
 import unnamed.MultiItemTypeAdapter
 import kotlinx.android.synthetic.main.order_dialog_select_envelope.*
 

@@ -1,6 +1,6 @@
 package unnamed
 
-import com.privetix.hunter.order.data.entity.CouponEntity
+import com.privetix.skeleton.modules.order.entity.CouponEntity
 import com.privetix.hunter.order.data.entity.TopSpeedCheckNumberEntity
 import com.privetix.hunter.order.data.entity.TopSpeedOptionConfigEntity
 import com.privetix.hunter.order.data.entity.TopSpeedOptionDataEntity

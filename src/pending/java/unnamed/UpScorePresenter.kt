@@ -1,6 +1,6 @@
 package unnamed
 
-import com.privetix.skeleton.modules.order.entity.CategoryResponse
+import com.privetix.hunter.order.data.entity.CategoryResponse
 import com.google.gson.reflect.TypeToken
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.subscribeBy

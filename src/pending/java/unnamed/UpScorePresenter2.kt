@@ -2,8 +2,8 @@ package unnamed
 
 import com.privetix.hunter.order.view.activity.quickorder.QuickOrderActivity
 import com.privetix.hunter.order.view.activity.quickorder.QuickUpScoreActivity
-import com.privetix.skeleton.modules.order.entity.Category
-import com.privetix.skeleton.modules.order.entity.CategoryResponse
+import com.privetix.hunter.order.data.entity.Category
+import com.privetix.hunter.order.data.entity.CategoryResponse
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.subscribeBy

@@ -7,7 +7,7 @@ import com.privetix.renvilin.homepagelib.R
 import com.privetix.renvilin.homepagelib.entity.CategoryManualOrderBean
 import com.privetix.renvilin.homepagelib.entity.CategoryTitleBean
 import com.privetix.skeleton.modules.homepage.entity.HomePageCategoryListRemoteBean
-import com.privetix.skeleton.modules.homepage.entity.HunterSystemCategoryEntity
+import com.privetix.skeleton.modules.dynamic.entity.HunterSystemCategoryEntity
 import kotlinx.android.synthetic.main.activity_categories.*
 import me.drakeet.multitype.MultiTypeAdapter
 import unnamed.CategoriesPresenter

@@ -1,7 +1,7 @@
 package com.privetix.renvilin.homepagelib.entity
 
 import com.privetix.skeleton.modules.homepage.entity.HomePageBannerEntity
-import com.privetix.skeleton.modules.homepage.entity.HunterSystemCategoryEntity
+import com.privetix.skeleton.modules.dynamic.entity.HunterSystemCategoryEntity
 
 import java.util.ArrayList
 

@@ -2,6 +2,7 @@ package com.privetix.hunter.order.data.entity
 
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo
 import com.privetix.skeleton.modules.dynamic.entity.HunterEntity
+import com.privetix.skeleton.modules.order.entity.CouponEntity
 import com.privetix.skeleton.modules.order.entity.OrderEntity
 
 /**

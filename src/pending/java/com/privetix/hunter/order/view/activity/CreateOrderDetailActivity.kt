@@ -14,7 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.privetix.hunter.order.R
 import com.privetix.hunter.order.data.entity.CountLimit
-import com.privetix.hunter.order.data.entity.CouponEntity
+import com.privetix.skeleton.modules.order.entity.CouponEntity
 import com.privetix.hunter.order.data.entity.CreateVoiceRoomOrderOption
 import com.privetix.hunter.order.data.entity.HunterDetailInfo
 import com.privetix.hunter.order.data.entity.HunterService

@@ -9,7 +9,7 @@ import android.view.MotionEvent
 import android.view.View
 
 import com.privetix.hunter.order.R
-import com.privetix.hunter.order.data.entity.CouponEntity
+import com.privetix.skeleton.modules.order.entity.CouponEntity
 import com.privetix.hunter.order.view.activity.base.BaseThirdPayActivity
 import com.privetix.skeleton.modules.order.entity.OrderEntity
 

@@ -2,7 +2,7 @@ package com.privetix.hunter.order.view.activity.base
 
 import android.app.Activity
 import com.privetix.cococonnect.design.view.IMBaseActivity
-import com.privetix.hunter.order.data.entity.CouponEntity
+import com.privetix.skeleton.modules.order.entity.CouponEntity
 import com.privetix.hunter.order.data.entity.OrderResponse
 import com.privetix.hunter.order.data.logic.OrderBusiness
 import com.privetix.imlibrary.im.message.OrderPriceUpdateMessage

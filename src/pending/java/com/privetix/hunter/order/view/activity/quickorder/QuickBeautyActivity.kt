@@ -6,11 +6,11 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import com.privetix.cococonnect.design.view.BaseCloudActivity
 import com.privetix.hunter.order.R
-import com.privetix.hunter.order.data.entity.CouponEntity
+import com.privetix.skeleton.modules.order.entity.CouponEntity
 import com.privetix.skeleton.manager.NetworkManager
-import com.privetix.skeleton.modules.order.entity.CategoryConfig
-import com.privetix.skeleton.modules.order.entity.CategoryConfigOption
-import com.privetix.skeleton.modules.order.entity.CategoryResponse
+import com.privetix.hunter.order.data.entity.CategoryConfig
+import com.privetix.hunter.order.data.entity.CategoryConfigOption
+import com.privetix.hunter.order.data.entity.CategoryResponse
 import com.privetix.skeleton.modules.order.entity.CategoryServiceType
 import com.privetix.skeleton.modules.order.entity.Config
 import kotlinx.android.synthetic.main.order_activity_quick_order_beauty.*

@@ -11,9 +11,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.privetix.cococonnect.design.view.BaseCloudActivity
 import com.privetix.hunter.order.R
-import com.privetix.hunter.order.data.entity.CouponEntity
+import com.privetix.skeleton.modules.order.entity.CouponEntity
 import com.privetix.skeleton.manager.NetworkManager
-import com.privetix.skeleton.modules.order.entity.CategoryConfigOption
+import com.privetix.hunter.order.data.entity.CategoryConfigOption
 import com.privetix.skeleton.modules.order.entity.CategoryServiceType
 import com.privetix.skeleton.modules.order.entity.Config
 import com.privetix.skeleton.modules.order.entity.OrderEntity

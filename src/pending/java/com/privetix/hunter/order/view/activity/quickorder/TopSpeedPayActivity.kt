@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.privetix.cococonnect.design.view.BaseCloudActivity
 import com.privetix.hunter.order.R
-import com.privetix.hunter.order.data.entity.CouponEntity
+import com.privetix.skeleton.modules.order.entity.CouponEntity
 import com.privetix.hunter.order.data.entity.TopSpeedOptionSegmentEntity
 import com.privetix.skeleton.manager.NetworkManager
 import com.privetix.skeleton.modules.order.entity.OrderEntity

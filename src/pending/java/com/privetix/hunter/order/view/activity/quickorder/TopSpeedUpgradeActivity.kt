@@ -24,7 +24,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.privetix.base.view.BaseActivity
 import com.privetix.hunter.order.R
-import com.privetix.hunter.order.data.entity.CouponEntity
+import com.privetix.skeleton.modules.order.entity.CouponEntity
 import com.privetix.hunter.order.data.entity.TopSpeedCheckNumberEntity
 import com.privetix.hunter.order.data.entity.TopSpeedOptionAreaEntity
 import com.privetix.hunter.order.data.entity.TopSpeedOptionConfigEntity

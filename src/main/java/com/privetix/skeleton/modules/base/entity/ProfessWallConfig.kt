@@ -1,0 +1,16 @@
+package com.privetix.skeleton.modules.base.entity
+
+/**
+ * The confession wall's look from the switch config: the word used for confessing, the title
+ * bar's pictures, the page background, the bottom button's picture and whether it shows
+ * (professWallBottomButton 1).
+ */
+data class ProfessWallConfig(
+    var keyword: String = "",
+    var titleBarReturnButton: String = "",
+    var titleBarBackground: String = "",
+    var titleBarrecordButton: String = "",
+    var bottomButton: String = "",
+    var professWallBottomButton: Int = 0,
+    var pageBackground: String = ""
+)

@@ -1,0 +1,37 @@
+package com.privetix.skeleton.modules.usercenter.mine.entity;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+
+/**
+ * One user in a followed or fans list; needBigAvatar marks the row shown with a big avatar (the
+ * first row of the first page).
+ */
+public class ZoneIdolAndFanBean {
+
+    private boolean needBigAvatar;
+
+    public boolean isNeedBigAvatar() {
+        return needBigAvatar;
+    }
+
+    /**
+     * The row parsed from one element of the list JSON, or null when it cannot be read.
+     */
+    public static ZoneIdolAndFanBean getBeanByJson(String json, boolean needBigAvatar) {
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            ZoneIdolAndFanBean bean = new Gson().fromJson(json, ZoneIdolAndFanBean.class);
+            if (bean != null) {
+                bean.needBigAvatar = needBigAvatar;
+            }
+            return bean;
+        } catch (JsonParseException e) {
+            return null;
+        }
+    }
+}

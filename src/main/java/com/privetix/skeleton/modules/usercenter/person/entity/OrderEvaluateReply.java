@@ -1,0 +1,10 @@
+package com.privetix.skeleton.modules.usercenter.person.entity;
+
+/**
+ * A hunter's reply to a review.
+ */
+public class OrderEvaluateReply {
+
+    public String content;
+
+}

@@ -1,0 +1,53 @@
+package com.privetix.skeleton.modules.voicereceptionhall.entity;
+
+/**
+ * 语音房内对某个成员（或空麦位）进行操作时用到的信息
+ */
+public class VoiceRoomOperateEntity {
+
+    private VoiceRoomMemberEntity roomMemberEntity;
+    private String roomId;
+    private String roomName;
+    private int seatStatus;
+    private boolean silenced;
+
+    public VoiceRoomMemberEntity getRoomMemberEntity() {
+        return roomMemberEntity;
+    }
+
+    public void setRoomMemberEntity(VoiceRoomMemberEntity roomMemberEntity) {
+        this.roomMemberEntity = roomMemberEntity;
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public String getRoomName() {
+        return roomName;
+    }
+
+    public void setRoomName(String roomName) {
+        this.roomName = roomName;
+    }
+
+    public int getSeatStatus() {
+        return seatStatus;
+    }
+
+    public void setSeatStatus(int seatStatus) {
+        this.seatStatus = seatStatus;
+    }
+
+    public boolean isSilenced() {
+        return silenced;
+    }
+
+    public void setSilenced(boolean silenced) {
+        this.silenced = silenced;
+    }
+}
