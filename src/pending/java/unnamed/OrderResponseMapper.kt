@@ -1,7 +1,7 @@
 package unnamed
 
 import io.reactivex.functions.Function
-import com.privetix.skeleton.modules.promotion.entity.OrderResponse
+import com.privetix.hunter.order.data.entity.OrderResponse
 
 /**
  * Parses the chargeSpreadWallet reply into OrderResponse via parseOrThrow.

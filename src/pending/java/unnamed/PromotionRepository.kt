@@ -6,7 +6,7 @@ import com.privetix.skeleton.modules.homepage.entity.HomePageCategoryConfigInfoE
 import com.privetix.skeleton.modules.promotion.entity.HunterPromotionIndexInfoEntity
 import com.privetix.skeleton.modules.promotion.entity.IsFirstWelcome
 import com.privetix.skeleton.modules.promotion.entity.LatestPromitionIdBean
-import com.privetix.skeleton.modules.promotion.entity.OrderResponse
+import com.privetix.hunter.order.data.entity.OrderResponse
 import com.privetix.skeleton.modules.promotion.entity.PromoteHunterDataBean
 import com.privetix.skeleton.modules.promotion.entity.PromoteOrderCategoryListBean
 import com.privetix.skeleton.modules.promotion.entity.PromoteServiceCategoryListBean

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A service category of the system (a game or a kind of service), as the server lists it. selected is local pick state.
+ * A service category of the system (a game or a kind of service), as the server lists it, with the number of hunters serving in it. selected is local pick state.
  */
 public class HunterSystemCategoryEntity implements Parcelable {
 
@@ -13,6 +13,7 @@ public class HunterSystemCategoryEntity implements Parcelable {
     public String categoryNameFormat;
     public String icon;
     public String background;
+    public int hunterNum;
     public boolean selected;
 
     public HunterSystemCategoryEntity() {
@@ -38,6 +39,7 @@ public class HunterSystemCategoryEntity implements Parcelable {
         dest.writeString(this.categoryNameFormat);
         dest.writeString(this.icon);
         dest.writeString(this.background);
+        dest.writeInt(this.hunterNum);
         dest.writeByte(this.selected ? (byte) 1 : (byte) 0);
     }
 
@@ -47,6 +49,7 @@ public class HunterSystemCategoryEntity implements Parcelable {
         this.categoryNameFormat = in.readString();
         this.icon = in.readString();
         this.background = in.readString();
+        this.hunterNum = in.readInt();
         this.selected = in.readByte() != 0;
     }
 

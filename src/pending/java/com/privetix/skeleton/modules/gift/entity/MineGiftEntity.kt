@@ -25,8 +25,8 @@ data class MineGiftEntity(
      * a field means changing both, or every later value is read from the wrong bytes.
      */
     constructor(parcel: Parcel) : this(
-            parcel.readParcelable(BaseUserInfo::class.java.classLoader),
-            parcel.readParcelable(BaseUserInfo::class.java.classLoader),
+            parcel.readParcelable(BaseUserInfo::class.java.classLoader)!!,
+            parcel.readParcelable(BaseUserInfo::class.java.classLoader)!!,
             parcel.readParcelable(VoiceRoomGiftLineEntity::class.java.classLoader),
             parcel.readParcelable(GiftEntity::class.java.classLoader),
             parcel.readParcelable(GiftSendEntity::class.java.classLoader),

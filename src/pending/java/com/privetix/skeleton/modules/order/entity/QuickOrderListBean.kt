@@ -13,7 +13,7 @@ data class QuickOrderListBean(
      * list reads back as an empty list.
      */
     constructor(source: Parcel) : this(
-        source.createTypedArrayList(QuickOrderItemEntity.CREATOR)
+        source.createTypedArrayList(QuickOrderItemEntity.CREATOR)!!
     )
 
     override fun describeContents() = 0

@@ -14,16 +14,16 @@ data class PromotionInfoEntity(val spreadAccountMsg: String, val settingMsg: Str
      * names, so reordering or adding a field on one side only shifts every later value.
      */
     constructor(source: Parcel) : this(
-            source.readString(),
-            source.readString(),
-            source.readString(),
+            source.readString()!!,
+            source.readString()!!,
+            source.readString()!!,
             source.readParcelable<PromotionSettingEntity>(PromotionSettingEntity::class.java.classLoader),
             source.readInt(),
             source.readInt(),
             source.readParcelable<SpreadNewWallet>(SpreadNewWallet::class.java.classLoader),
             source.readInt(),
-            source.readString(),
-            source.readString(),
+            source.readString()!!,
+            source.readString()!!,
             source.readInt(),
             source.readParcelable<UserDataInfoEntity>(UserDataInfoEntity::class.java.classLoader)
     )

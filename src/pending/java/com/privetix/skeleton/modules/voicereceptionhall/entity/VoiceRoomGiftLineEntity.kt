@@ -30,7 +30,7 @@ data class VoiceRoomGiftLineEntity(
         parcel.readParcelable(GiftEntity::class.java.classLoader),
         parcel.readParcelable(VoiceRoomGiftLineUser::class.java.classLoader),
         parcel.readParcelable(VoiceRoomGiftLineUserExtraCrtl::class.java.classLoader),
-        parcel.readString(),
+        parcel.readString()!!,
         parcel.readInt(),
         parcel.readByte() != 0.toByte(),
         parcel.createTypedArrayList(MineGiftEntity),

@@ -1,25 +1,20 @@
 package com.privetix.skeleton.modules.usercenter.person.entity;
 
+import com.privetix.skeleton.modules.dynamic.entity.HunterEntity;
+
 import java.util.List;
 
 /**
- * The summary of a hunter's reviews: the hunter's stars and order count, the average detail
+ * The summary of a hunter's reviews: the hunter (stars and order count), the average detail
  * scores and the review tags.
  */
 public class BaseOrderEvaluateNetEntity {
 
-    public Hunter hunter;
+    public HunterEntity hunter;
 
     public DetailEvaluate detailEvaluate;
 
     public List<OrderEvaluateTagEntity> orderEvaluateTagList;
-
-    public static class Hunter {
-
-        public float starNum;
-
-        public int orderNum;
-    }
 
     public static class DetailEvaluate {
 

@@ -1,0 +1,8 @@
+package com.privetix.skeleton.modules.ad.entity;
+
+/**
+ * The network an ad came from.
+ */
+public enum AdType {
+    BAIDU
+}

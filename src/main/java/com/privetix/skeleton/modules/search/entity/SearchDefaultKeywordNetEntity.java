@@ -1,0 +1,9 @@
+package com.privetix.skeleton.modules.search.entity;
+
+/**
+ * Answer of the default keyword request.
+ */
+public class SearchDefaultKeywordNetEntity {
+
+    public SearchDefaultKeywordEntity data;
+}

@@ -1,0 +1,7 @@
+package com.privetix.skeleton.modules.userhehavior.entity;
+
+/**
+ * The answer to collecting or uncollecting a work.
+ */
+public class CollectionRespEntity {
+}
