@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.List;
 
 /**
- * Extra profile data of a user: voice intro (voiceMood), video, shown pictures, and macthHunter (1 when the user's hunter position is shown in matching; null when not sent).
+ * Extra profile data of a user: voice intro (voiceMood), video, shown pictures, macthHunter (1 when the user's hunter position is shown in matching; null when not sent) and isSendGiftPrompt, the gift prompt counter.
  */
 public class UserExtraEntity implements Parcelable {
 
@@ -14,8 +14,13 @@ public class UserExtraEntity implements Parcelable {
     private String videoUrl;
     private List<String> showPicFormat;
     private Integer macthHunter;
+    private int isSendGiftPrompt;
 
     public UserExtraEntity() {
+    }
+
+    public int isSendGiftPrompt() {
+        return isSendGiftPrompt;
     }
 
     public String getVoiceMood() {
@@ -61,6 +66,7 @@ public class UserExtraEntity implements Parcelable {
         dest.writeString(this.videoUrl);
         dest.writeStringList(this.showPicFormat);
         dest.writeValue(this.macthHunter);
+        dest.writeInt(this.isSendGiftPrompt);
     }
 
     protected UserExtraEntity(Parcel in) {
@@ -68,6 +74,7 @@ public class UserExtraEntity implements Parcelable {
         this.videoUrl = in.readString();
         this.showPicFormat = in.createStringArrayList();
         this.macthHunter = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.isSendGiftPrompt = in.readInt();
     }
 
     public static final Creator<UserExtraEntity> CREATOR = new Creator<UserExtraEntity>() {

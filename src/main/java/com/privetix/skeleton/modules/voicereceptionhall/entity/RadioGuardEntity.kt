@@ -1,0 +1,9 @@
+package com.privetix.skeleton.modules.voicereceptionhall.entity
+
+/**
+ * 电台守护：守护等级和到期时间（秒）
+ */
+data class RadioGuardEntity(
+        var guardLevel: Int = 0,
+        var deadlineTime: Long = 0L
+)
