@@ -25,6 +25,7 @@ done
 src=$(ls -d src/main/java stubs 2>/dev/null || true)
 own=" $pkg $(find $src -name R.java | xargs -r sed -n 's/^package \(.*\);/\1/p' | tr '\n' ' ')"
 pkgs+=" $(grep -rhoE '^import [a-zA-Z0-9_.]+\.R;?$' $src | sed -E 's/import (.*)\.R;?/\1/' | tr '\n' ' ')"
+pkgs+=" $(grep -rhoE '\b[a-z][a-z0-9_]*(\.[a-z][a-z0-9_]*)+\.R\.(anim|array|attr|bool|color|dimen|drawable|id|integer|layout|mipmap|raw|string|style|styleable|xml)\.' $src | sed -E 's/\.R\.[a-z]+\.$//' | tr '\n' ' ')"
 extra=""
 for p in $(printf '%s\n' $pkgs | sort -u); do
   case "$own " in *" $p "*) ;; *) extra+="${extra:+:}$p" ;; esac

@@ -25,6 +25,7 @@ public class SkeletonDI {
     private AppImageLoader imageLoader;
     private AppLoadingHelper loadingHelper;
     private AppUiHelper uiHelper;
+    private AppDialogManager dialogManager;
     private HttpClient3 httpClient;
 
     private SkeletonDI() {
@@ -333,6 +334,39 @@ public class SkeletonDI {
             uiHelper = new AppUiHelper(getLoadingHelper(), getToaster());
         }
         return uiHelper;
+    }
+
+    // ---- confirm dialogs
+
+    public synchronized AppDialogManager getDialogManager() {
+        if (dialogManager == null) {
+            dialogManager = new AppDialogManager(getLoadingHelper());
+        }
+        return dialogManager;
+    }
+
+    public AppDialogManager dialogManager() {
+        return getDialogManager();
+    }
+
+    public AppDialogManager dialogs() {
+        return getDialogManager();
+    }
+
+    public AppDialogManager getDialogHelper() {
+        return getDialogManager();
+    }
+
+    public AppDialogManager dialogHelper() {
+        return getDialogManager();
+    }
+
+    public AppDialogManager getDialogFactory() {
+        return getDialogManager();
+    }
+
+    public AppDialogManager dialogFactory() {
+        return getDialogManager();
     }
 
     /** The app's http client (HttpClientHolder's, made with its defaults on first use). */

@@ -16,7 +16,7 @@ class AccountListAdapter(context: Context, list: MutableList<AccountInfo>?) : Ba
         return this
     }
 
-    override fun bindViewHolder(holder: ViewHolder?, item: AccountInfo?, position: Int) {
+    override fun convert(holder: ViewHolder?, item: AccountInfo?, position: Int) {
 
         SkeletonDI.appCmp().imageLoader().displayImage(item?.icon, holder?.getView<ImageView>(R.id.iv_user_account_icon), DisplayOptions2.whiteBorderDefaultOptions())
 

@@ -11,17 +11,17 @@ import com.privetix.skeleton.modules.medialibrary.entity.LocalMedia
 class AddImageDelegate(
     private var callback: () -> Unit = {}
 ) : ItemViewDelegate<LocalMedia> {
-    override fun getLayoutRes(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.order_layout_select_img_add
     }
 
 
     // An item without any image path stands for the "add image" slot
-    override fun isItemForViewType(item: LocalMedia, position: Int): Boolean {
+    override fun isForViewType(item: LocalMedia, position: Int): Boolean {
         return TextUtils.isEmpty(item.compressPath) && TextUtils.isEmpty(item.path)
     }
 
-    override fun bindHolder(holder: ViewHolder?, t: LocalMedia, position: Int) {
+    override fun convert(holder: ViewHolder?, t: LocalMedia, position: Int) {
 
         (holder?.getConvertView() as ImageView).setOnClickListener({
             callback.invoke()

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
+
 import android.view.View
 import com.privetix.skeleton.modules.gift.entity.WorldBannerEvent
 

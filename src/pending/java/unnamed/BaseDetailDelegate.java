@@ -23,11 +23,11 @@ public abstract class BaseDetailDelegate<T> implements ItemViewDelegate<DynamicD
     }
 
     @Override
-    abstract public int getLayoutId();
+    abstract public int getItemViewLayoutId();
 
     @Override
     abstract public void convert(ViewHolder holder, DynamicDetailDelegateData<T> dynamicDetailDelegateData, int position) throws ParseException;
 
     @Override
-    abstract public boolean matches(DynamicDetailDelegateData<T> dynamicDetailDelegateData, int position);
+    abstract public boolean isForViewType(DynamicDetailDelegateData<T> dynamicDetailDelegateData, int position);
 }

@@ -9,14 +9,14 @@ import com.privetix.ui.viewgroup.identification.IdentificationAvatar
 import com.privetix.usercenter.R
 
 class BlackListItemBinder : ItemViewDelegate<BlackListDataEntity> {
-    override fun getLayoutRes(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.item_add_black_list
     }
 
     /**
      * Returns true for every item and position, null data included.
      */
-    override fun isItemForViewType(data: BlackListDataEntity?, position: Int): Boolean {
+    override fun isForViewType(data: BlackListDataEntity?, position: Int): Boolean {
         return true
     }
 
@@ -24,7 +24,7 @@ class BlackListItemBinder : ItemViewDelegate<BlackListDataEntity> {
      * Every lookup and read is null-safe. A null holder binds nothing, and null data leaves the
      * texts empty.
      */
-    override fun bindHolder(holder: ViewHolder?, data: BlackListDataEntity?, position: Int) {
+    override fun convert(holder: ViewHolder?, data: BlackListDataEntity?, position: Int) {
         val avatar = holder?.getView<IdentificationAvatar>(R.id.identity_avatar)
         val userName = holder?.getView<TextView>(R.id.tv_user_name)
         val tvTime = holder?.getView<TextView>(R.id.tv_time)

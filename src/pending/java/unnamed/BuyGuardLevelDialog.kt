@@ -1,5 +1,7 @@
 package unnamed
 
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
+
 import android.os.Bundle
 import android.support.constraint.ConstraintLayout
 import android.support.v4.app.DialogFragment
@@ -227,7 +229,7 @@ class BuyGuardLevelDialog : BaseDialogFragment(), VoiceRoomCountView {
 
     override fun showEmpty() {
         // Switches the status layout to its empty state.
-        requireView().findViewById<AllStatusLayout>(R.id.openGuardAllStatus).a()
+        requireView().findViewById<AllStatusLayout>(R.id.openGuardAllStatus).showLoading()
     }
 
     override fun showContent() {
@@ -235,7 +237,7 @@ class BuyGuardLevelDialog : BaseDialogFragment(), VoiceRoomCountView {
         // at this moment. Values arriving later show only after a tab is selected again.
         updateLevelTabs(defaultGuardLevel)
         // Switches the status layout back to its content.
-        requireView().findViewById<AllStatusLayout>(R.id.openGuardAllStatus).c()
+        requireView().findViewById<AllStatusLayout>(R.id.openGuardAllStatus).showContent()
     }
 
 

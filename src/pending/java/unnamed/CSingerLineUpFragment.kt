@@ -1,5 +1,7 @@
 package unnamed
 
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
+
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -133,9 +135,9 @@ class CSingerLineUpFragment : BaseFragment(), VoiceRoomPageView {
      */
     override fun setRefreshing(refreshing: Boolean) {
         if (refreshing) {
-            view!!.findViewById<AllStatusLayout>(R.id.layout_all_status).a()
+            view!!.findViewById<AllStatusLayout>(R.id.layout_all_status).showLoading()
         } else {
-            view!!.findViewById<AllStatusLayout>(R.id.layout_all_status).c()
+            view!!.findViewById<AllStatusLayout>(R.id.layout_all_status).showContent()
         }
 
     }
@@ -148,7 +150,7 @@ class CSingerLineUpFragment : BaseFragment(), VoiceRoomPageView {
         if (enable) {
             lineUpAdapter.items.clear()
             lineUpAdapter.notifyDataSetChanged()
-            view!!.findViewById<AllStatusLayout>(R.id.layout_all_status).d()
+            view!!.findViewById<AllStatusLayout>(R.id.layout_all_status).showEmpty()
             countCallback?.invoke(0, -1, lineUpType)
         }
     }
@@ -157,16 +159,16 @@ class CSingerLineUpFragment : BaseFragment(), VoiceRoomPageView {
         if (enable) {
             view?.findViewById<AllStatusLayout>(R.id.layout_all_status)?.setNetworkErrorEmptyStatus(View.OnClickListener { refreshRoomId() })
         } else {
-            view?.findViewById<AllStatusLayout>(R.id.layout_all_status)?.c()
+            view?.findViewById<AllStatusLayout>(R.id.layout_all_status)?.showContent()
         }
     }
 
     override fun setTabVisible(b: Boolean, tabIndex: Int) {
         if (b) {
-            view?.findViewById<AllStatusLayout>(R.id.layout_all_status)?.a(tabIndex,
+            view?.findViewById<AllStatusLayout>(R.id.layout_all_status)?.showError(tabIndex,
                     View.OnClickListener { refreshRoomId() })
         } else {
-            view?.findViewById<AllStatusLayout>(R.id.layout_all_status)?.c()
+            view?.findViewById<AllStatusLayout>(R.id.layout_all_status)?.showContent()
         }
     }
 

@@ -12,7 +12,7 @@ import com.privetix.hunter.order.data.entity.CoinRechargeInfo
  */
 class CoinRechargeItem(val clickCallback: (Int) -> Unit = {}) : ItemViewDelegate<CoinRechargeInfo> {
 
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.order_item_coin_recharge
     }
 

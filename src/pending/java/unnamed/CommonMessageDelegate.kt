@@ -6,7 +6,7 @@ import com.privetix.hunter.voicerecptionhall.R
 import com.hh.core.entity.info.MessageInfo
 
 class CommonMessageDelegate(val context: Context, val callback: SelectionCallback) : ItemViewDelegate<MessageInfo> {
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.voicehall_item_common_message
     }
 

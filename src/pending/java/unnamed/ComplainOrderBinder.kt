@@ -29,7 +29,7 @@ class ComplainOrderBinder(val clickAction: (Int) -> Unit = {}) : ItemViewDelegat
         iv_selected?.visibility = if (item.isSelected) View.VISIBLE else View.INVISIBLE
     }
 
-    override fun getLayoutId(): Int = R.layout.order_item_order_name
+    override fun getItemViewLayoutId(): Int = R.layout.order_item_order_name
 
     override fun isForViewType(item: ComplainOrder, position: Int): Boolean = true
 

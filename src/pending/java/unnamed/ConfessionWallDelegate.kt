@@ -10,7 +10,7 @@ import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo
  * Single-type delegate: isForViewType accepts every item, including null.
  */
 class ConfessionWallDelegate : ItemViewDelegate<BaseUserInfo> {
-	override fun getLayoutId(): Int {
+	override fun getItemViewLayoutId(): Int {
 		return R.layout.delegate_choose_user_confession_wall
 	}
 

@@ -14,7 +14,7 @@ import java.util.Locale
  * accepter on the right, the message and the audit time.
  */
 class ConfessionWallDelegate2(listener: StringTripleCallback?) : ItemViewDelegate<ProfessInfoDataEntity> {
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.delegate_confession_wall_list
     }
 

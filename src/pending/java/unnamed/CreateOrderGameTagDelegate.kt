@@ -16,7 +16,7 @@ class CreateOrderGameTagDelegate(
     data: MutableList<CreateOrderOption>,
     private val selected: Boolean
 ) : BaseRecyclerAdapter<CreateOrderOption>(context, layoutId, data) {
-    override fun bindHolder(holder: ViewHolder?, item: CreateOrderOption, position: Int) {
+    override fun convert(holder: ViewHolder?, item: CreateOrderOption, position: Int) {
         (holder?.getView(R.id.tv_game_name) as TextView?)?.apply {
             isSelected = selected
             text = item.hunterCategory.categoryName

@@ -22,12 +22,12 @@ public class CrosswiseColorWriteDelegate implements ItemViewDelegate<String> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.barrage_color_write_crosswise_item;
     }
 
     @Override
-    public boolean isForItem(String item, int position) {
+    public boolean isForViewType(String item, int position) {
         return true;
     }
 

@@ -9,16 +9,16 @@ import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity
 import com.privetix.ui.viewgroup.identification.IdentificationAvatar
 
 class CustomerItemDelegate : ItemViewDelegate<BaseHunterInfoEntity>{
-    override fun getLayoutRes(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.item_customer_delegate
     }
 
-    override fun isItemForViewType(item: BaseHunterInfoEntity?, position: Int): Boolean {
+    override fun isForViewType(item: BaseHunterInfoEntity?, position: Int): Boolean {
         // Only non-null items tagged customerType use this layout.
         return item!=null&&item?.blogType == ImCustomerAndHunterActivity.customerType
     }
 
-    override fun bindHolder(holder: ViewHolder?, item: BaseHunterInfoEntity?, position: Int) {
+    override fun convert(holder: ViewHolder?, item: BaseHunterInfoEntity?, position: Int) {
         // A null item binds nothing. A nickname of 10 or more chars shows its first 10 plus "...
         // ", so a 10-char name also gains the ellipsis.
         item?.let {

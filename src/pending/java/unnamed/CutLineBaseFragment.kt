@@ -1,5 +1,7 @@
 package unnamed
 
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
+
 import android.os.Bundle
 import android.view.View
 import com.privetix.hunter.voicerecptionhall.R

@@ -663,7 +663,7 @@ class DispatchCreateOrderDialog : DialogFragment(), VoiceRoomOrderView2 {
      * initRecyclerViews().
      */
     private inner class SelectBossAdapter : BaseRecyclerAdapter<VoiceRoomOperateEntity>(this@DispatchCreateOrderDialog.activity, R.layout.item_dispatch_select_user, buildBossCandidates()) {
-        override fun bindItem(holder: ViewHolder?, item: VoiceRoomOperateEntity?, position: Int) {
+        override fun convert(holder: ViewHolder?, item: VoiceRoomOperateEntity?, position: Int) {
             holder?.let { holder.getView<TextView>(R.id.tv_hunter_name)?.text = item?.roomMemberEntity?.nickname }
             holder?.let { holder.getView<TextView>(R.id.tv_hunter_name)?.isSelected = item?.roomMemberEntity?.bid == bossBid }
             if (item?.roomMemberEntity?.portraits == null) {
@@ -686,7 +686,7 @@ class DispatchCreateOrderDialog : DialogFragment(), VoiceRoomOrderView2 {
      * exist already.
      */
     private inner class SelectHunterAdapter : BaseRecyclerAdapter<VoiceRoomOperateEntity>(this@DispatchCreateOrderDialog.activity, R.layout.item_dispatch_select_user, buildHunterCandidates()) {
-        override fun bindItem(holder: ViewHolder?, item: VoiceRoomOperateEntity?, position: Int) {
+        override fun convert(holder: ViewHolder?, item: VoiceRoomOperateEntity?, position: Int) {
             holder?.let { holder.getView<TextView>(R.id.tv_hunter_name)?.text = item?.roomMemberEntity?.nickname }
             holder?.let { holder.getView<TextView>(R.id.tv_hunter_name)?.isSelected = item?.roomMemberEntity?.bid == hunterBid }
             if (item?.roomMemberEntity?.portraits == null) {

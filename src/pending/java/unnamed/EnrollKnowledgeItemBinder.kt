@@ -9,9 +9,9 @@ import com.privetix.skeleton.modules.starpresale.entity.EnrollKnowledgeItemEntit
  */
 class EnrollKnowledgeItemBinder : ItemViewDelegate<EnrollKnowledgeItemEntity> {
 
-    override fun getLayoutRes(): Int = R.layout.item_star_presale_sign_up_intro
+    override fun getItemViewLayoutId(): Int = R.layout.item_star_presale_sign_up_intro
 
-    override fun isForItem(item: EnrollKnowledgeItemEntity?, position: Int): Boolean {
+    override fun isForViewType(item: EnrollKnowledgeItemEntity?, position: Int): Boolean {
         return true
     }
 

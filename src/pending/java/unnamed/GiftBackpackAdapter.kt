@@ -14,7 +14,7 @@ import com.privetix.skeleton.modules.gift.entity.GiftMyBackpackListEntity
 
 class GiftBackpackAdapter(val context: Context, val datas: List<GiftMyBackpackListEntity>)
     : BaseRecyclerAdapter<GiftMyBackpackListEntity>(context, R.layout.item_send_gift_list, datas) {
-    override fun bindItem(holder: ViewHolder?, entity: GiftMyBackpackListEntity?, position: Int) {
+    override fun convert(holder: ViewHolder?, entity: GiftMyBackpackListEntity?, position: Int) {
         val flRoot = holder?.getView<FrameLayout>(R.id.fl_root)
         val manager = SkeletonDI.appCmp().applicationContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val display = manager.defaultDisplay

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

@@ -21,18 +21,18 @@ import com.privetix.ui.view.ratingbar.CustomRatingBar
  * whose select button was tapped.
  */
 class GodCardDelegate(val onSelect: (position: Int) -> Unit) : ItemViewDelegate<ReceiveGodMessage> {
-    override fun getLayoutRes(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.order_layout_god_card
     }
 
     /**
      * Accepts every item, so this delegate renders all ReceiveGodMessage rows in its list.
      */
-    override fun isItemForViewType(item: ReceiveGodMessage?, position: Int): Boolean {
+    override fun isForViewType(item: ReceiveGodMessage?, position: Int): Boolean {
         return true
     }
 
-    override fun bindHolder(holder: ViewHolder, message: ReceiveGodMessage, position: Int) {
+    override fun convert(holder: ViewHolder, message: ReceiveGodMessage, position: Int) {
         // The avatar is loaded only for a non-empty normal80; otherwise the image view is left as
         // it was.
         if (message.user.normal80 != null && message.user.normal80.isNotEmpty()) {

@@ -8,7 +8,7 @@ import java.util.Date
 
 class GoldenEggPointItemDelegate : ItemViewDelegate<GoldenEggPointEntity> {
     private val dateFormat = SimpleDateFormat("yyyy.MM.dd HH:mm:ss")
-    override fun getLayoutId(): Int = R.layout.item_golden_egg_point
+    override fun getItemViewLayoutId(): Int = R.layout.item_golden_egg_point
 
     /**
      * Every entity uses this one layout, so the list has a single view type.

@@ -8,7 +8,7 @@ import java.util.Date
 
 class GoldenEggPrizeItemDelegate : ItemViewDelegate<GoldenEggPrizeEntity> {
     private val dateFormat = SimpleDateFormat("yyyy.MM.dd HH:mm:ss")
-    override fun getLayoutId(): Int = R.layout.item_golden_egg_record
+    override fun getItemViewLayoutId(): Int = R.layout.item_golden_egg_record
 
     override fun isForViewType(entity: GoldenEggPrizeEntity?, position: Int): Boolean = true
 

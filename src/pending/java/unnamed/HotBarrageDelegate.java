@@ -22,7 +22,7 @@ public class HotBarrageDelegate implements ItemViewDelegate<String> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         // Types 2 and 3 share the crosswise layout. Any type other than 1 to 3 falls back to the
         // small layout.
         switch (type){
@@ -38,7 +38,7 @@ public class HotBarrageDelegate implements ItemViewDelegate<String> {
     }
 
     @Override
-    public boolean isForItem(String item, int position) {
+    public boolean isForViewType(String item, int position) {
         return true;
     }
 

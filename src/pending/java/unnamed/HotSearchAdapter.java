@@ -44,7 +44,7 @@ public class HotSearchAdapter extends MultiItemTypeAdapter<HotKeywordEntity.HotK
         }
 
         @Override
-        public int getLayoutId() {
+        public int getItemViewLayoutId() {
             return R.layout.item_in_search;
         }
 
@@ -94,7 +94,7 @@ public class HotSearchAdapter extends MultiItemTypeAdapter<HotKeywordEntity.HotK
         }
 
         @Override
-        public int getLayoutId() {
+        public int getItemViewLayoutId() {
             return R.layout.item_everyone_in_search_more;
         }
 

@@ -11,18 +11,18 @@ import com.privetix.hunter.voicerecptionhall.model.entity.VoiceRoomSongListEntit
  */
 class HotSongBinder(private val itemClick: (Int, String, Boolean) -> Unit) : ItemViewDelegate<VoiceRoomSongListEntity> {
 
-    override fun getLayoutRes(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.item_singer_hot_song
     }
 
     /**
      * Every item is accepted by this binder.
      */
-    override fun isItemForViewType(item: VoiceRoomSongListEntity?, position: Int): Boolean {
+    override fun isForViewType(item: VoiceRoomSongListEntity?, position: Int): Boolean {
         return true
     }
 
-    override fun bindHolder(holder: ViewHolder?, bean: VoiceRoomSongListEntity?, position: Int) {
+    override fun convert(holder: ViewHolder?, bean: VoiceRoomSongListEntity?, position: Int) {
 
         holder?.getView<TextView>(R.id.item_song_name)?.text = bean?.voiceRoomSong?.songName
         holder?.getView<TextView>(R.id.item_singer_name)?.text = "房间歌手："+bean?.user?.nickname

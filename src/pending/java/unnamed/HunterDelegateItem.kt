@@ -13,7 +13,7 @@ import com.privetix.ui.view.VoicePlayingView
 import com.privetix.ui.view.ratingbar.CustomRatingBar
 
 class HunterDelegateItem : ItemViewDelegate<BaseHunterInfoEntity> {
-    override fun getLayoutId(): Int = R.layout.item_hunter_delegate
+    override fun getItemViewLayoutId(): Int = R.layout.item_hunter_delegate
 
     override fun matchesType(entity: BaseHunterInfoEntity?, position: Int): Boolean {
         // A null entity never matches, so bindItem only receives entities of the hunter blog type
@@ -21,7 +21,7 @@ class HunterDelegateItem : ItemViewDelegate<BaseHunterInfoEntity> {
         return entity != null && entity.blogType == ImCustomerAndHunterActivity.hunterBlogType()
     }
 
-    override fun bindItem(holder: ViewHolder?, entity: BaseHunterInfoEntity?, position: Int) {
+    override fun convert(holder: ViewHolder?, entity: BaseHunterInfoEntity?, position: Int) {
         if (entity != null) {
             val labels: MutableList<LabelEntity>? = entity.Label
             val iconImg = holder?.getView<ImageView>(R.id.iv_hunter_delegate_label)

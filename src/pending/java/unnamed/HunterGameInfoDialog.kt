@@ -110,7 +110,7 @@ class HunterGameInfoDialog : BaseCloudDialog() {
          * Each row map holds one entry, and only the first one is bound. "|" in the value becomes
          * a full-width comma, e.g. "a|b" becomes "a，b".
          */
-        override fun bindItem(holder: BaseRecyclerAdapter.ViewHolder?, item: Map<String, String>?, position: Int) {
+        override fun convert(holder: ViewHolder?, item: Map<String, String>?, position: Int) {
             item?.entries?.iterator()?.apply {
                 if (hasNext()) {
                     val next = next()

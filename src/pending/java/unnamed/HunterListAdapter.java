@@ -68,19 +68,19 @@ public class HunterListAdapter extends MultiItemTypeAdapter<BaseHunterInfoEntity
         }
 
         @Override
-        public int getLayoutRes() {
+        public int getItemViewLayoutId() {
             return R.layout.renvilin_item_hunter_info;
 
         }
 
         @Override
-        public boolean matches(BaseHunterInfoEntity item, int position) {
+        public boolean isForViewType(BaseHunterInfoEntity item, int position) {
             // Null entries and entries of any other blogType are left to other delegates.
             return item != null && item.blogType == BaseHunterInfoEntity.STANDARD_USER_INFO;
         }
 
         @Override
-        public void bindItem(ViewHolder holder, BaseHunterInfoEntity item, int position) throws ParseException {
+        public void convert(ViewHolder holder, BaseHunterInfoEntity item, int position) throws ParseException {
             bindHunterInfo(holder, item, position);
             ImageView ivGo = holder.getView(R.id.iv_go);
 

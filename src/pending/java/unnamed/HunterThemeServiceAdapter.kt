@@ -9,7 +9,7 @@ import com.privetix.hunter.order.data.entity.HunterThemeServiceConfig
  */
 class HunterThemeServiceAdapter(ctx: Context?, list: MutableList<HunterThemeServiceConfig>?)
     : BaseRecyclerAdapter<HunterThemeServiceConfig>(ctx, R.layout.order_hunter_service_item, list){
-    override fun bindHolder(holder: ViewHolder?, config: HunterThemeServiceConfig?, position: Int) {
+    override fun convert(holder: ViewHolder?, config: HunterThemeServiceConfig?, position: Int) {
         // A null config sends null text to both fields.
         holder?.setText(R.id.tv_title, config?.themeConfigName)
         holder?.setText(R.id.tv_value, config?.themeConfigValue)

@@ -33,7 +33,7 @@ class InputTextItemDelegate(
         this.inputTextCallback = inputTextCallback
     }
 
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.layout_open_theme_input_text_item
     }
 
@@ -41,7 +41,7 @@ class InputTextItemDelegate(
         return entity != null && entity.itemType == TYPE_OPEN_THEME_INPUT_TEXT
     }
 
-    override fun bind(holder: ViewHolder?, item: ThemeServiceListItemEntity?, position: Int) {
+    override fun convert(holder: ViewHolder?, item: ThemeServiceListItemEntity?, position: Int) {
 
         val tvServiceTitle = holder?.getView<TextView>(R.id.tv_service_title)
         val tvHint = holder?.getView<TextView>(R.id.tv_text_hint)

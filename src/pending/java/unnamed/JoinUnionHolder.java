@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder;
+
 import org.reactivestreams.Subscription;
 import io.reactivex.functions.Consumer;
 import android.content.Context;

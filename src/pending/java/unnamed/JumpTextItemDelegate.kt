@@ -25,7 +25,7 @@ class JumpTextItemDelegate(
         ItemViewDelegate<ThemeServiceListItemEntity> {
 
 
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.layout_open_theme_jump_edit
     }
 
@@ -33,7 +33,7 @@ class JumpTextItemDelegate(
         return entity != null && entity.itemType == TYPE_OPEN_THEME_JUMP_TEXT
     }
 
-    override fun bind(holder: ViewHolder?, entity: ThemeServiceListItemEntity?, position: Int) {
+    override fun convert(holder: ViewHolder?, entity: ThemeServiceListItemEntity?, position: Int) {
         val tvServiceTitle = holder?.getView<TextView>(R.id.tv_service_title)
         val tvJumpEdit = holder?.getView<TextView>(R.id.tv_jump_edit)
         val ivAddText: ImageView? = holder?.getView<ImageView>(R.id.iv_add_text)

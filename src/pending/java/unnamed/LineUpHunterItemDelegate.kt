@@ -18,14 +18,14 @@ class LineUpHunterItemDelegate(
     private val cutLineClickListener: (String, String, Int, String) -> Unit
 ) : ItemViewDelegate<VoiceRoomHunterEntity> {
 
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.voicehall_item_line_up_hunter_list
     }
 
     /**
      * Only hunters with blogType 1 use this row. A null item or null hunter never matches.
      */
-    override fun isForItem(item: VoiceRoomHunterEntity?, position: Int): Boolean {
+    override fun isForViewType(item: VoiceRoomHunterEntity?, position: Int): Boolean {
         item?.let {
             it.hunter?.let {
                 if (it.blogType == 1) return true
@@ -34,7 +34,7 @@ class LineUpHunterItemDelegate(
         return false
     }
 
-    override fun bindViewHolder(holder: ViewHolder?, item: VoiceRoomHunterEntity?, position: Int) {
+    override fun convert(holder: ViewHolder?, item: VoiceRoomHunterEntity?, position: Int) {
         val context = holder?.itemView?.context
 
         // Rows are numbered from 1.

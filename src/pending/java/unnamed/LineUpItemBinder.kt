@@ -25,7 +25,7 @@ class LineUpItemBinder constructor(
     private val cancelClick: Function3<String?, Boolean?, Int?, Unit>,
     private val cutLineClickListener: Function4<String, String, Int, List<String>, Unit>
 ) : ItemViewDelegate<VoiceRoomHunterEntity> {
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.voicehall_item_line_up_boss_list
     }
 
@@ -35,7 +35,7 @@ class LineUpItemBinder constructor(
     }
 
     @SuppressLint("SetTextI18n")
-    override fun bindItem(holder: ViewHolder?, item: VoiceRoomHunterEntity?, position: Int) {
+    override fun convert(holder: ViewHolder?, item: VoiceRoomHunterEntity?, position: Int) {
         val ctx = holder?.itemView?.context
         // position is zero-based, so the first row shows 1.
         holder?.getView<TextView>(R.id.tv_num)?.text = "${position + 1}"

@@ -19,12 +19,12 @@ class LineUpMicItem(private val inLineUp: Boolean,  //是否在排麦中，用�
 )
     : ItemViewDelegate<VoiceRoomHunterEntity> {
 
-    override fun getLayoutId(): Int = R.layout.item_singer_line_up_mic
+    override fun getItemViewLayoutId(): Int = R.layout.item_singer_line_up_mic
 
-    override fun isForEntity(entity: VoiceRoomHunterEntity?, position: Int): Boolean = true
+    override fun isForViewType(entity: VoiceRoomHunterEntity?, position: Int): Boolean = true
 
     @SuppressLint("SetTextI18n")
-    override fun bindItem(holder: ViewHolder?, entity: VoiceRoomHunterEntity?, position: Int) {
+    override fun convert(holder: ViewHolder?, entity: VoiceRoomHunterEntity?, position: Int) {
         // Queue number is 1-based, so position 0 shows "1".
         holder?.getView<TextView>(R.id.tv_num)?.text = "${position + 1}"
         SkeletonDI.appCmp().getImageLoader().displayImageWithOptions(entity?.hunter?.user?.getPortraitUrl(3), holder?.getView(R.id.iv_avatar), ImageOptions.whiteBorderDefaultOptions())

@@ -23,7 +23,7 @@ class LineUpSongItemDelegate(private val lineUpMode: Boolean,
 ) : ItemViewDelegate<VoiceRoomOrderedSongDataEntity> {
 
 
-    override fun getLayoutId() = R.layout.item_singer_line_up_song
+    override fun getItemViewLayoutId() = R.layout.item_singer_line_up_song
 
     /**
      * This delegate accepts every item, so it renders all rows of the list it is registered on.

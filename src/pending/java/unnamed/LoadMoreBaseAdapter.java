@@ -90,12 +90,12 @@ public class LoadMoreBaseAdapter<T> extends MultiItemTypeAdapter<T> {
     class LoadMoreItemDelegate implements ItemViewDelegate{
 
         @Override
-        public int getLayoutRes() {
+        public int getItemViewLayoutId() {
             return R.layout.item_loading_more;
         }
 
         @Override
-        public boolean isLoadMoreItem(Object item, int position) {
+        public boolean isForViewType(Object item, int position) {
             // Matches only the last position, and only while a footer placeholder has been
             // appended.
             return footerAdded && dataList.size() == position + 1;

@@ -22,7 +22,7 @@ class LocalMediaBinder(val deleteAction: (Int) -> Unit = {}, val clickAction: (I
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.order_layout_select_img
+    override fun getItemViewLayoutId(): Int = R.layout.order_layout_select_img
 
     // Items with both compressPath and path empty are not claimed by this delegate.
     override fun isForViewType(item: LocalMedia, position: Int): Boolean = !TextUtils.isEmpty(item.compressPath) || !TextUtils.isEmpty(item.path)

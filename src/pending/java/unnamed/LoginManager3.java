@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder;
+
 import org.reactivestreams.Publisher;
 import io.reactivex.Observable;
 import io.reactivex.Flowable;

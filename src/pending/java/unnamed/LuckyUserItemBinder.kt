@@ -8,12 +8,12 @@ import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo
 
 class LuckyUserItemBinder : ItemViewDelegate<BaseUserInfo?> {
 
-    override fun getLayoutRes(): Int = R.layout.item_lottery_lucky_gay_layout
+    override fun getItemViewLayoutId(): Int = R.layout.item_lottery_lucky_gay_layout
 
     /**
      * Handles every item, so this binder must be the only delegate in its adapter.
      */
-    override fun isForItem(item: BaseUserInfo?, position: Int): Boolean =true
+    override fun isForViewType(item: BaseUserInfo?, position: Int): Boolean =true
 
     /**
      * A null user sets the nickname text and image URL to null.

@@ -17,7 +17,7 @@ import com.privetix.tools.view.SpannableStringUtils
  */
 class MineGiftGotDelegate : ItemViewDelegate<MineGiftEntity> {
 
-    override fun getLayoutResId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.item_mine_gift_got
     }
 

@@ -9,7 +9,7 @@ import com.privetix.skeleton.modules.gift.entity.MineGiftEntity
 import com.privetix.tools.view.SpannableStringUtils
 
 class MineGiftSendedDelegate : ItemViewDelegate<MineGiftEntity> {
-    override fun getItemLayoutId(): Int = R.layout.item_mine_gift_sended
+    override fun getItemViewLayoutId(): Int = R.layout.item_mine_gift_sended
 
     override fun isForViewType(item: MineGiftEntity?, position: Int): Boolean {
         // Only entries whose mineGiftType is 1 use this layout. A null item matches no view type

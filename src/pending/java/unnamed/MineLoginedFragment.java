@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -697,7 +699,7 @@ public class MineLoginedFragment extends BaseFragment implements
             SkeletonDI.a().t().b(context, WebUrls.internshipTaskAltUrl);
         } else if (view.getId() == R.id.zone_inc_open_hunter_service) {
             ConfirmDialogBuilder dialogBuilder = new ConfirmDialogBuilder()
-                    .a("请下载猎游APP申请成为猎人").e("知道了");
+                    .setContent("请下载猎游APP申请成为猎人").setConfirmText("知道了");
             SkeletonDI.a().X().a(context, dialogBuilder);
         } else if (view.getId() == R.id.zone_inc_exchange_fee) {
             if (ClickGuard.isFastClickWithin(800)) {
@@ -1216,8 +1218,8 @@ public class MineLoginedFragment extends BaseFragment implements
     @Override
     public void showLoading() {
         ConfirmDialogBuilder dialogBuilder = new ConfirmDialogBuilder()
-                .a("编辑个人资料需要绑定手机哦~")
-                .e("去绑定").b(true);
+                .setContent("编辑个人资料需要绑定手机哦~")
+                .setConfirmText("去绑定").setCancelable(true);
         SkeletonDI.a().X().a(getActivity(), dialogBuilder)
                 .c(new View.OnClickListener() {
                     @Override

@@ -8,7 +8,7 @@ import com.privetix.hunter.giftlibrary.R
 import com.privetix.skeleton.modules.gift.entity.GiftMyBackpackListEntity
 
 class MyBackpackGiftDelegate : ItemViewDelegate<GiftMyBackpackListEntity> {
-    override fun getLayoutResId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.item_mine_package_gift_got
     }
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
+
 import me.drakeet.multitype.MultiTypeAdapter
 import android.content.DialogInterface
 import android.os.Bundle

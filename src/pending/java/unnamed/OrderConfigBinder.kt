@@ -16,6 +16,6 @@ class OrderConfigBinder : ItemViewDelegate<Any> {
 
     override fun isForViewType(item: Any?, position: Int): Boolean = item is OrderConfig
 
-    override fun getLayoutId(): Int = R.layout.order_layout_new_order_config_item
+    override fun getItemViewLayoutId(): Int = R.layout.order_layout_new_order_config_item
 
 }

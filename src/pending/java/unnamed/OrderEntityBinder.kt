@@ -28,6 +28,6 @@ class OrderEntityBinder : ItemViewDelegate<Any> {
 
     override fun isForViewType(item: Any?, position: Int): Boolean = item is OrderEntity
 
-    override fun getLayoutId(): Int = R.layout.order_layout_new_order_config_item
+    override fun getItemViewLayoutId(): Int = R.layout.order_layout_new_order_config_item
 
 }

@@ -21,7 +21,7 @@ import com.privetix.usercenter.person.manager.FlowLayoutManager
  */
 class PersonalServiceDelegate(var callback: ServiceCallback, val orderMode: Boolean) : ItemViewDelegate<ZonePersonServiceEntity> {
 
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.item_personal_zone_service
     }
 
@@ -29,7 +29,7 @@ class PersonalServiceDelegate(var callback: ServiceCallback, val orderMode: Bool
      * Claims every item at every position, so this delegate handles all rows of the adapter it is
      * registered with.
      */
-    override fun isForItem(item: ZonePersonServiceEntity?, position: Int): Boolean {
+    override fun isForViewType(item: ZonePersonServiceEntity?, position: Int): Boolean {
         return true
     }
 

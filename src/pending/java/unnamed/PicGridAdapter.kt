@@ -24,7 +24,7 @@ class PicGridAdapter(
     layoutRes: Int,
     dataList: List<ImageEntity>
 ) : BaseRecyclerAdapter<ImageEntity>(context, layoutRes, dataList) {
-    protected override fun bindItem(holder: ViewHolder, item: ImageEntity, position: Int) {
+    protected override fun convert(holder: ViewHolder, item: ImageEntity, position: Int) {
         val frameRoot = holder.getView<FrameLayout>(R.id.frame_pic_root)
         val layoutParams = frameRoot.layoutParams as RecyclerView.LayoutParams
         val manager =

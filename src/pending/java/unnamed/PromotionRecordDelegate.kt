@@ -7,7 +7,7 @@ import com.privetix.skeleton.modules.promotion.entity.PromotionRecordEntity
 
 class PromotionRecordDelegate : ItemViewDelegate<PromotionRecordEntity> {
 
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.item_promotion_record
     }
 

@@ -6,18 +6,18 @@ import com.privetix.skeleton.modules.order.entity.QuickOrderConfig
 
 class QuickOrderConfigBinder : ItemViewDelegate<QuickOrderConfig> {
 
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.order_layout_new_order_config_item
     }
 
     /**
      * Every config item uses this layout.
      */
-    override fun isForItem(config: QuickOrderConfig?, position: Int): Boolean {
+    override fun isForViewType(config: QuickOrderConfig?, position: Int): Boolean {
         return true
     }
 
-    override fun bindItem(holder: ViewHolder?, config: QuickOrderConfig?, position: Int) {
+    override fun convert(holder: ViewHolder?, config: QuickOrderConfig?, position: Int) {
         // A null config sets null text, which leaves both labels empty.
         holder?.getView<TextView>(R.id.tv_config_name)?.text = config?.configName
         holder?.getView<TextView>(R.id.tv_config)?.text = config?.optionName

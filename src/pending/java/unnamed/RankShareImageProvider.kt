@@ -1,5 +1,7 @@
 package unnamed
 
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
+
 import com.luck.picture.lib.compress.OnCompressListener
 import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.request.target.CustomViewTarget

@@ -10,15 +10,15 @@ import com.privetix.hunter.order.data.entity.SingleCheckDataSource
  */
 class ReasonItemBinder(val itemClick: (Int) -> Unit = {}) : ItemViewDelegate<SingleCheckDataSource> {
 
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.order_item_transform_order_reason
     }
 
-    override fun isForItem(item: SingleCheckDataSource?, position: Int): Boolean {
+    override fun isForViewType(item: SingleCheckDataSource?, position: Int): Boolean {
         return true
     }
 
-    override fun bindItem(holder: ViewHolder?, data: SingleCheckDataSource,
+    override fun convert(holder: ViewHolder?, data: SingleCheckDataSource,
                           position: Int) {
         val textView: TextView? = holder?.getView<TextView>(R.id.rb_reason)
         if (textView != null) {

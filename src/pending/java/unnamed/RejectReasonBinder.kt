@@ -17,7 +17,7 @@ class RejectReasonBinder : ItemViewDelegate<RejectReasonItemBean> {
     }
 
 
-    override fun getLayoutId(): Int = R.layout.item_order_reject_reason
+    override fun getItemViewLayoutId(): Int = R.layout.item_order_reject_reason
 
     /**
      * Accepts every item, null included.

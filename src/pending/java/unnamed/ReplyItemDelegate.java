@@ -33,7 +33,7 @@ public class ReplyItemDelegate implements ItemViewDelegate<VideoCommentDelegateB
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.item_comment_item;
     }
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
+
 import io.reactivex.schedulers.Schedulers
 import android.text.TextUtils
 import android.util.Log

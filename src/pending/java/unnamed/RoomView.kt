@@ -1,5 +1,7 @@
 package unnamed
 
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
+
 import com.privetix.hunter.voicerecptionhall.view.util.voiceroom.VoiceRoomHatManager
 import com.privetix.skeleton.modules.voicereceptionhall.entity.FavorRoomMatchEntity
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomOperateEntity

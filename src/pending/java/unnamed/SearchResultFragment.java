@@ -318,15 +318,15 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 		if (error || loading) {
 			if (error) {
 				if (statusLayout != null)
-					statusLayout.a(code, view -> requestFirstPage());
+					statusLayout.showError(code, view -> requestFirstPage());
 			} else {
 				if (statusLayout != null)
-					statusLayout.a();
+					statusLayout.showLoading();
 			}
 
 		} else {
 			if (statusLayout != null)
-				statusLayout.c();
+				statusLayout.showContent();
 		}
 	}
 
@@ -361,7 +361,7 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 		if (listener != null)
 			listener.c();
 		if (statusLayout != null)
-			statusLayout.c();
+			statusLayout.showContent();
 
 	}
 
@@ -385,11 +385,11 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 		recyclerView.setVisibility(View.GONE);
 		if (statusLayout != null)
 			if (searchType == 0) {
-				statusLayout.a(com.privetix.ui.R.drawable.icon_status_search_error,
+				statusLayout.showEmpty(com.privetix.ui.R.drawable.icon_status_search_error,
 						"抱歉，没有找到相关的内容",
 						"温馨提示：请检查你的输入是否正确\n        缩短关键词或更换关键词");
 			} else
-				statusLayout.a(com.privetix.ui.R.drawable.icon_status_search_error, searchTypeMessage(), "");
+				statusLayout.showEmpty(com.privetix.ui.R.drawable.icon_status_search_error, searchTypeMessage(), "");
 	}
 
 	/**
@@ -418,7 +418,7 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 	public void hideEmpty() {
 		recyclerView.setVisibility(View.VISIBLE);
 		if (statusLayout != null)
-			statusLayout.c();
+			statusLayout.showContent();
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
+
 import android.support.v7.widget.GridLayoutManager
 import android.view.Gravity
 import android.view.View
@@ -163,7 +165,7 @@ class SelectApplyPromoteCategoryDialog : BaseDialogFragment() {
     }
 
     inner class CategoryAdapter : BaseRecyclerAdapter<PromoteServiceCategoryBean>(context, R.layout.item_select_category, ArrayList()) {
-        override fun bindItem(holder: ViewHolder, data: PromoteServiceCategoryBean, position: Int) {
+        override fun convert(holder: ViewHolder, data: PromoteServiceCategoryBean, position: Int) {
             var tvCategory = holder.getView<TextView>(R.id.tv_category_name)
             var tvTag = holder.getView<TextView>(R.id.tv_category_tag)
             tvCategory.text = data.hunterSystemCategory.categoryName

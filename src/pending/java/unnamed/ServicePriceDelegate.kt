@@ -11,7 +11,7 @@ import com.privetix.usercenter.R
  * Shows one service's name and a single starting price chosen from its three mode prices.
  */
 class ServicePriceDelegate : ItemViewDelegate<HunterServiceEntity> {
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.item_personal_zone_service_child
     }
 
@@ -22,7 +22,7 @@ class ServicePriceDelegate : ItemViewDelegate<HunterServiceEntity> {
         return true
     }
 
-    override fun bindViewHolder(
+    override fun convert(
         holder: ViewHolder?,
         item: HunterServiceEntity?,
         position: Int,

@@ -12,18 +12,18 @@ import com.privetix.hunter.voicerecptionhall.model.entity.VoiceRoomSongListEntit
  */
 class SingerAddHotSongBinder : ItemViewDelegate<VoiceRoomSongListEntity> {
 
-    override fun getLayoutRes(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.item_singer_add_hot_song
     }
 
     /**
      * Every item is accepted by this binder.
      */
-    override fun isItemForViewType(item: VoiceRoomSongListEntity?, position: Int): Boolean {
+    override fun isForViewType(item: VoiceRoomSongListEntity?, position: Int): Boolean {
         return true
     }
 
-    override fun bindHolder(holder: ViewHolder?, bean: VoiceRoomSongListEntity?, position: Int) {
+    override fun convert(holder: ViewHolder?, bean: VoiceRoomSongListEntity?, position: Int) {
         holder?.getView<TextView>(R.id.item_song_name)?.text = bean?.voiceRoomSong?.songName
         // The mark shows only when the song exists and is selected; INVISIBLE keeps the row layout
         // fixed.

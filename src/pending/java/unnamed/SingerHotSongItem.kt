@@ -11,14 +11,14 @@ import com.privetix.hunter.voicerecptionhall.model.entity.VoiceRoomSongListEntit
 class SingerHotSongItem(private val itemClick: (position: Int, songId: String, isOrderSetList: Boolean) -> Unit) :
     ItemViewDelegate<VoiceRoomSongListEntity> {
 
-    override fun getLayoutId(): Int = R.layout.item_singer_hot_song
+    override fun getItemViewLayoutId(): Int = R.layout.item_singer_hot_song
 
     /**
      * Accepts every entity, so this delegate renders every row of the list it is registered with.
      */
-    override fun isForEntity(entity: VoiceRoomSongListEntity?, position: Int): Boolean = true
+    override fun isForViewType(entity: VoiceRoomSongListEntity?, position: Int): Boolean = true
 
-    override fun bindItem(holder: ViewHolder?, entity: VoiceRoomSongListEntity?, position: Int) {
+    override fun convert(holder: ViewHolder?, entity: VoiceRoomSongListEntity?, position: Int) {
         holder?.getView<TextView>(R.id.item_song_name)?.text = entity?.voiceRoomSong?.songName
         holder?.getView<TextView>(R.id.item_singer_name)?.text = "房间歌手：${entity?.user?.nickname}"
         // A null voiceRoomOrderedSong means the song has not been ordered yet, shown as the

@@ -21,12 +21,12 @@ public class SmallColorWriteDelegate implements ItemViewDelegate<String> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.barrage_color_write_small_item;
     }
 
     @Override
-    public boolean isForItem(String item, int position) {
+    public boolean isForViewType(String item, int position) {
         return true;
     }
 

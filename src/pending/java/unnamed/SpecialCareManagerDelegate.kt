@@ -25,7 +25,7 @@ class SpecialCareManagerDelegate : ItemViewDelegate<Intimate> {
         return this
     }
 
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.item_manager_special_care;
     }
 

@@ -9,7 +9,7 @@ import com.privetix.usercenter.person.entity.Intimate
 
 class SpecialCareNormalDelegate : ItemViewDelegate<Intimate> {
 
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.item_normal_special_care;
     }
 

@@ -33,7 +33,7 @@ class ThemeGameItemDelegate(
     ) :
             BaseRecyclerAdapter<ThemeServerHunterCategoryEntity>(context, R.layout.item_open_theme_game_name, list) {
 
-        override fun bindItem(holder: ViewHolder?, entity: ThemeServerHunterCategoryEntity?, position: Int) {
+        override fun convert(holder: ViewHolder?, entity: ThemeServerHunterCategoryEntity?, position: Int) {
 
             val textView = holder?.getView<TextView>(R.id.tv_item_zone_hunter_service)
 
@@ -68,7 +68,7 @@ class ThemeGameItemDelegate(
         this.callback = themeGameItemCallback
     }
 
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.layout_open_theme_game_name
     }
 
@@ -76,7 +76,7 @@ class ThemeGameItemDelegate(
         return entity != null && entity.itemType == TYPE_OPEN_THEME_GAME
     }
 
-    override fun bind(holder: ViewHolder?, item: ThemeServiceListItemEntity?, position: Int) {
+    override fun convert(holder: ViewHolder?, item: ThemeServiceListItemEntity?, position: Int) {
 
         selectedCategories = item?.hunterCategoryList
 

@@ -11,7 +11,7 @@ import com.privetix.skeleton.modules.homepage.entity.CategoryThemeHunterEntity
  * Binds CategoryThemeHunterEntity rows in a mixed list of Any.
  */
 class ThemeHunterDelegate(var callback: CategoryThemeListFragment.CategoryIdProvider, var type: String) : ItemViewDelegate<Any> {
-	override fun getLayoutId(): Int {
+	override fun getItemViewLayoutId(): Int {
 		return R.layout.item_home_page_category_theme
 	}
 

@@ -9,16 +9,16 @@ import com.privetix.hunter.order.data.entity.TopSpeedOptionDataEntity
  */
 class TopSpeedGameItemBinder : ItemViewDelegate<TopSpeedOptionDataEntity> {
 
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.item_top_speed_game_list
     }
 
-    override fun isForItem(entity: TopSpeedOptionDataEntity?, position: Int): Boolean {
+    override fun isForViewType(entity: TopSpeedOptionDataEntity?, position: Int): Boolean {
         // Every item of this type is bound by this binder.
         return true
     }
 
-    override fun bindItem(holder: ViewHolder?, entity: TopSpeedOptionDataEntity?, position: Int) {
+    override fun convert(holder: ViewHolder?, entity: TopSpeedOptionDataEntity?, position: Int) {
         val view: TextView? = holder?.getView<TextView>(R.id.tv_game)
         if (view != null) {
             view.text = entity?.categoryName

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder;
+
 import com.google.gson.reflect.TypeToken;
 import io.reactivex.functions.Function;
 import io.reactivex.Observable;

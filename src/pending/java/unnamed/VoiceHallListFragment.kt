@@ -1,5 +1,7 @@
 package unnamed
 
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
+
 import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -32,7 +32,7 @@ class VoiceRoomAdapter(
     private val screenWidth = DensityUtils.getScreenWidth(context)
 
 
-    override fun bindItem(holder: ViewHolder, item: Any?, position: Int) {
+    override fun convert(holder: ViewHolder, item: Any?, position: Int) {
         bindEntity(holder,item as VoiceHallEntity,position)
     }
 

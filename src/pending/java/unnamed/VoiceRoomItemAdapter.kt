@@ -31,15 +31,15 @@ class VoiceRoomItemAdapter constructor(context: Context, val sourceType: Int? = 
     var unfollowVisible: Boolean = false
     private val repository: VoiceHallBusiness = VoiceHallBusiness.getInstance()
 
-    override fun onViewAttachedToWindow(holder: BaseRecyclerAdapter.ViewHolder) {
+    override fun onViewAttachedToWindow(holder: ViewHolder) {
         reportItemExposure(holder)
     }
 
-    override fun onViewDetachedFromWindow(holder: BaseRecyclerAdapter.ViewHolder) {
+    override fun onViewDetachedFromWindow(holder: ViewHolder) {
         reportItemHidden(holder)
     }
 
-    override fun bindItem(holder: ViewHolder, item: VoiceHallEntity, position: Int) {
+    override fun convert(holder: ViewHolder, item: VoiceHallEntity, position: Int) {
         // carouselTimer is one field for the whole adapter, so binding any row cancels the
         // carousel of the row bound before it. Only the most recently bound row's pager ever
         // advances.
@@ -277,7 +277,7 @@ class VoiceRoomItemAdapter constructor(context: Context, val sourceType: Int? = 
 
     }
 
-    private class CarouselPageAdvancer(val holder: BaseRecyclerAdapter.ViewHolder) : Function1<Long, Unit> {
+    private class CarouselPageAdvancer(val holder: ViewHolder) : Function1<Long, Unit> {
 
         override fun invoke(p1: Long) {
             advancePage(p1)
@@ -316,7 +316,7 @@ class VoiceRoomItemAdapter constructor(context: Context, val sourceType: Int? = 
         }
     }
 
-    fun reportItemExposure(holder: BaseRecyclerAdapter.ViewHolder) {
+    fun reportItemExposure(holder: ViewHolder) {
         var roomId: String? = null
         // The attach and detach overrides delegate here, so the superclass calls live in these
         // helpers and still run first.
@@ -342,7 +342,7 @@ class VoiceRoomItemAdapter constructor(context: Context, val sourceType: Int? = 
         }
     }
 
-    fun reportItemHidden(holder: BaseRecyclerAdapter.ViewHolder) {
+    fun reportItemHidden(holder: ViewHolder) {
         var roomId: String? = null
         super@VoiceRoomItemAdapter.onViewDetachedFromWindow(holder)
         val pos = holder.adapterPosition
@@ -472,7 +472,7 @@ class VoiceRoomItemAdapter constructor(context: Context, val sourceType: Int? = 
      * Restores the non-rocket look, the same state as bindItem's else branch: normal background,
      * pager shown, rocket panel hidden.
      */
-    private class RocketTimeoutRunnable(val holder: BaseRecyclerAdapter.ViewHolder) : Action {
+    private class RocketTimeoutRunnable(val holder: ViewHolder) : Action {
 
         override fun run() {
             ViewUtils.setBackgroundRes(holder.convertView, R.drawable.voicehall_item_voice_room_square_new_bg)

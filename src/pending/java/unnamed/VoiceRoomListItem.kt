@@ -27,13 +27,13 @@ class VoiceRoomListItem : ItemViewDelegate<BaseVoiceRoomListEntity> {
         mEvent = event
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.voicehall_item_voiceroom_list
     }
 
     override fun matchesEntity(item: BaseVoiceRoomListEntity?, position: Int): Boolean {
         // An entity matches only if its viewType holds this layout's resource id.
-        return item != null && item.viewType == getLayoutRes()
+        return item != null && item.viewType == getItemViewLayoutId()
     }
 
 

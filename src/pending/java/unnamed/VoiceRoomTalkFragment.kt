@@ -64,9 +64,9 @@ class VoiceRoomTalkFragment : BaseFragment(), TalkListView {
         // Emptiness is checked after filtering, so a list holding only special or excluded talks
         // also shows the empty text. A null list takes the other branch.
         if (talkGroups != null && talkGroups.isEmpty()) {
-            (view?.findViewById(R.id.asl_view) as AllStatusLayout?)?.a("这里空空的")
+            (view?.findViewById(R.id.asl_view) as AllStatusLayout?)?.showEmpty("这里空空的")
         } else {
-            (view?.findViewById(R.id.asl_view) as AllStatusLayout?)?.c()
+            (view?.findViewById(R.id.asl_view) as AllStatusLayout?)?.showContent()
         }
 
     }

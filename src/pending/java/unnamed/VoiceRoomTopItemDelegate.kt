@@ -33,16 +33,16 @@ class VoiceRoomTopItemDelegate : ItemViewDelegate<BaseVoiceRoomListEntity> {
         this.mEvent = event
     }
 
-    override fun getLayoutRes(): Int = R.layout.voicehall_item_vocieroom_list_top
+    override fun getItemViewLayoutId(): Int = R.layout.voicehall_item_vocieroom_list_top
 
     /**
      * Matching uses viewType against the layout id, not the entity's class.
      */
     override fun isMatch(t: BaseVoiceRoomListEntity?, position: Int): Boolean {
-        return t != null && t.viewType == getLayoutRes()
+        return t != null && t.viewType == getItemViewLayoutId()
     }
 
-    override fun bindItem(holder: ViewHolder?, t: BaseVoiceRoomListEntity?, position: Int) {
+    override fun convert(holder: ViewHolder?, t: BaseVoiceRoomListEntity?, position: Int) {
         // This cast throws if a non-top entity carries this layout's viewType.
         val entity = t as VoiceRoomListTopEntity
         type = entity.mType

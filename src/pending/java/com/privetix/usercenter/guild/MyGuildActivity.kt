@@ -18,7 +18,7 @@ import com.privetix.usercenter.R
 import java.text.SimpleDateFormat
 
 import unnamed.ConfirmCallback
-import unnamed.ConfirmDialogBuilder
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.LoadingDialog
 import unnamed.MyGuildPresenter
 import unnamed.MyGuildView

@@ -11,7 +11,7 @@ import com.privetix.hunter.qrcodelibrary.view.QRCodeView
 import com.privetix.skeleton.manager.NetworkManager
 import com.privetix.usercenter.R
 import kotlinx.android.synthetic.main.usercenter_activity_base_scan.*
-import unnamed.ConfirmDialogBuilder
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.DialogCallback2
 import unnamed.DialogWrapper
 import unnamed.NotificationUtils

@@ -22,7 +22,7 @@ import unnamed.AppConstants2;
 import unnamed.CallListener;
 import unnamed.CallManager;
 import unnamed.CloseCallEvent;
-import unnamed.ConfirmDialogBuilder;
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder;
 import unnamed.DateUtils2;
 import unnamed.DisplayOptions2;
 import unnamed.EventBusHelper;

@@ -19,7 +19,7 @@ import com.privetix.ui.statusview.AllStatusLayout;
 
 import java.util.List;
 
-import unnamed.ConfirmDialogBuilder;
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder;
 import unnamed.DensityUtils;
 import unnamed.HunterListAdapter;
 import unnamed.HunterListListener;

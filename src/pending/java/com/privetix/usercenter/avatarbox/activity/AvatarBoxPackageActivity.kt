@@ -17,7 +17,7 @@ import unnamed.AvatarBoxPresenter
 import unnamed.AvatarBoxView
 import unnamed.BaseRecyclerAdapter
 import unnamed.ImageOptions
-import unnamed.RecyclerViewHolder
+import unnamed.ViewHolder
 import unnamed.SkeletonDI
 
 class AvatarBoxPackageActivity : BaseActivity(), AvatarBoxView {
@@ -26,7 +26,7 @@ class AvatarBoxPackageActivity : BaseActivity(), AvatarBoxView {
         // Binds presenter.avatarBoxes. Selection changes edit those entities and then call
         // notifyDataSetChanged.
         object : BaseRecyclerAdapter<AvatarBoxEntity>(this, R.layout.uc_item_avatar_box_list, presenter.avatarBoxes) {
-            override fun convert(viewHolder: RecyclerViewHolder, entity: AvatarBoxEntity, position: Int) {
+            override fun convert(viewHolder: ViewHolder, entity: AvatarBoxEntity, position: Int) {
                 viewHolder.getView<TextView>(R.id.tv_avatar_box_name).text = entity.avatarBoxName
                 val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
                 // endTime is in seconds, and ×1000 gives milliseconds. For example, 86400 becomes

@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.ClickGuard
 import unnamed.CommonNavigatorAdapter
-import unnamed.ConfirmDialogBuilder
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.DensityUtils
 import com.privetix.usercenter.person.activity.DialogCallback
 import unnamed.DisplayOptions

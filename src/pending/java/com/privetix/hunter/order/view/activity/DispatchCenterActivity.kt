@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.activity_dispatch_center.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.BaseRecyclerAdapter
-import unnamed.ConfirmDialogBuilder
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.DispatchCenterPresenter
 import unnamed.DispatchCenterView
 import unnamed.DispatchResetEvent

@@ -32,7 +32,7 @@ import unnamed.OrderParamKeys
 import unnamed.OrderDetailView
 import unnamed.OrderReviewPresenter
 import unnamed.DisplayOptions2
-import unnamed.ConfirmDialogBuilder
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.DialogCallback2
 import unnamed.DialogWrapper
 import unnamed.LegacyDialog

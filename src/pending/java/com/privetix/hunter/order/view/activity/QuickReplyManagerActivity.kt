@@ -249,7 +249,7 @@ class QuickReplyManagerActivity : BaseActivity(), QuickReplyView {
         if (findViewById<AllStatusLayout>(R.id.quick_reply_manager_all_status) == null) {
             return
         }
-        findViewById<AllStatusLayout>(R.id.quick_reply_manager_all_status)?.a(
+        findViewById<AllStatusLayout>(R.id.quick_reply_manager_all_status)?.showEmptyWithAction(
                 com.privetix.ui.R.drawable.icon_status_normal_empty,
                 "还没有快捷回复语呢，快去添加吧",
                 "添加常用语",
@@ -267,12 +267,12 @@ class QuickReplyManagerActivity : BaseActivity(), QuickReplyView {
             if (findViewById<AllStatusLayout>(R.id.quick_reply_manager_all_status) == null || mAdapter.isDragActive) {
                 return
             }
-            findViewById<AllStatusLayout>(R.id.quick_reply_manager_all_status)?.a()
+            findViewById<AllStatusLayout>(R.id.quick_reply_manager_all_status)?.showLoading()
         } else {
             if (findViewById<AllStatusLayout>(R.id.quick_reply_manager_all_status) == null) {
                 return
             }
-            findViewById<AllStatusLayout>(R.id.quick_reply_manager_all_status)?.c()
+            findViewById<AllStatusLayout>(R.id.quick_reply_manager_all_status)?.showContent()
         }
     }
 
@@ -292,7 +292,7 @@ class QuickReplyManagerActivity : BaseActivity(), QuickReplyView {
             if (findViewById<AllStatusLayout>(R.id.quick_reply_manager_all_status) == null) {
                 return
             }
-            findViewById<AllStatusLayout>(R.id.quick_reply_manager_all_status)?.c()
+            findViewById<AllStatusLayout>(R.id.quick_reply_manager_all_status)?.showContent()
         }
     }
 
@@ -301,7 +301,7 @@ class QuickReplyManagerActivity : BaseActivity(), QuickReplyView {
             if (findViewById<AllStatusLayout>(R.id.quick_reply_manager_all_status) == null) {
                 return
             }
-            findViewById<AllStatusLayout>(R.id.quick_reply_manager_all_status)?.a(
+            findViewById<AllStatusLayout>(R.id.quick_reply_manager_all_status)?.showError(
                     code,
                     object : View.OnClickListener {
                         override fun onClick(v: View?) {
@@ -313,7 +313,7 @@ class QuickReplyManagerActivity : BaseActivity(), QuickReplyView {
             if (findViewById<AllStatusLayout>(R.id.quick_reply_manager_all_status) == null) {
                 return
             }
-            findViewById<AllStatusLayout>(R.id.quick_reply_manager_all_status)?.c()
+            findViewById<AllStatusLayout>(R.id.quick_reply_manager_all_status)?.showContent()
         }
     }
 

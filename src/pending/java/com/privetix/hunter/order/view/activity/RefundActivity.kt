@@ -21,7 +21,7 @@ import java.util.ArrayList
 
 import kotlinx.android.synthetic.main.order_activity_refund_order.*
 
-import unnamed.ConfirmDialogBuilder
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.DialogWrapper
 import unnamed.MultiItemTypeAdapter
 import unnamed.OrderComponentHolder

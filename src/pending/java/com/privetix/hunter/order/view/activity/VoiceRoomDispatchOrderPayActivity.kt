@@ -23,7 +23,7 @@ import com.privetix.ui.view.ratingbar.CustomRatingBar
 import com.privetix.ui.view.switchbutton.SwitchButton
 import kotlin.properties.Delegates
 import unnamed.ClickGuard
-import unnamed.ConfirmDialogBuilder
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.DisplayOptions2
 import unnamed.FormatUtils
 import unnamed.Logger2

@@ -482,7 +482,7 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
     override fun showHunterList() {
         findViewById<RenviLinSmartRefreshLayout>(R.id.srl_refresh).visibility = VISIBLE
         findViewById<AllStatusLayout>(R.id.asl_view).visibility = GONE
-        findViewById<AllStatusLayout>(R.id.asl_view).c()
+        findViewById<AllStatusLayout>(R.id.asl_view).showContent()
         mAdapter.notifyDataSetChanged()
     }
 
@@ -703,15 +703,15 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
     override fun showNoMoreHunters() {
         findViewById<RenviLinSmartRefreshLayout>(R.id.srl_refresh).visibility = GONE
         findViewById<AllStatusLayout>(R.id.asl_view).visibility = VISIBLE
-        findViewById<AllStatusLayout>(R.id.asl_view).d()
+        findViewById<AllStatusLayout>(R.id.asl_view).showEmpty()
     }
 
     override fun showError(errorMsgResId: Int) {
         findViewById<RenviLinSmartRefreshLayout>(R.id.srl_refresh).visibility = GONE
         findViewById<AllStatusLayout>(R.id.asl_view).visibility = VISIBLE
         // The retry button restores the status layout and then lets the presenter continue.
-        findViewById<AllStatusLayout>(R.id.asl_view).a(errorMsgResId, View.OnClickListener {
-            findViewById<AllStatusLayout>(R.id.asl_view).a()
+        findViewById<AllStatusLayout>(R.id.asl_view).showError(errorMsgResId, View.OnClickListener {
+            findViewById<AllStatusLayout>(R.id.asl_view).showLoading()
             mPresenter.hideLoading()
         })
     }

@@ -16,7 +16,7 @@ import com.privetix.tools.view.SpannableStringUtils
 import com.privetix.ui.statusview.AllStatusLayout
 
 import unnamed.CommonDialog
-import unnamed.ConfirmDialogBuilder
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.DialogCallback2
 import unnamed.HunterPromotionServicePresenter
 import unnamed.PromotionAlertView

@@ -25,7 +25,7 @@ import com.privetix.tools.view.SpannableStringUtils
 import kotlinx.android.synthetic.main.activity_my_promotion_service.*
 
 import unnamed.ClickGuard
-import unnamed.ConfirmDialogBuilder
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.DialogCallback2
 import unnamed.DialogWrapper
 import unnamed.LoadMoreWrapperAdapter

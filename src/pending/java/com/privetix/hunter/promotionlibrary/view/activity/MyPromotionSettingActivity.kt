@@ -14,7 +14,7 @@ import com.privetix.tools.view.SpannableStringUtils
 import com.privetix.ui.keyboard.NumerKeyboardView
 import com.privetix.ui.view.RulerView
 import kotlinx.android.synthetic.main.activity_promotion_setting.*
-import unnamed.ConfirmDialogBuilder
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.DialogCallback2
 import unnamed.DialogWrapper
 import unnamed.LoadMoreWrapperAdapter

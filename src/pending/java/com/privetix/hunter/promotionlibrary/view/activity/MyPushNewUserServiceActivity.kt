@@ -25,7 +25,7 @@ import java.util.ArrayList
 import kotlinx.android.synthetic.main.activity_my_push_new_user_service.*
 
 import unnamed.BaseRecyclerAdapter
-import unnamed.ConfirmDialogBuilder
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.DialogCallback2
 import unnamed.DialogWrapper
 import unnamed.MyPushNewUserServicePresenter

@@ -18,7 +18,7 @@ import com.luck.picture.lib.tools.DoubleUtils
 import kotlinx.android.synthetic.main.activity_star_presale_award.*
 
 import unnamed.CommentAdapter
-import unnamed.ConfirmDialogBuilder
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.DividerItemDecoration
 import unnamed.ListUtils
 import unnamed.LotteryListView

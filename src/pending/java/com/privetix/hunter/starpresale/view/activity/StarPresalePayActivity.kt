@@ -18,7 +18,7 @@ import com.privetix.ui.view.switchbutton.SwitchButton
 import kotlin.properties.Delegates
 import unnamed.PrivetixPayAction
 import unnamed.AppVersion
-import unnamed.ConfirmDialogBuilder
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.PayApi
 import unnamed.PresaleOrderView
 import unnamed.SelectEnvelopeDialog2

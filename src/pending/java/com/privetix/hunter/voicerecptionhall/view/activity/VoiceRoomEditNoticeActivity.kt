@@ -14,7 +14,7 @@ import com.privetix.base.view.BaseActivity
 import com.privetix.hunter.voicerecptionhall.R
 import com.privetix.skeleton.manager.NetworkManager
 import kotlinx.android.synthetic.main.activity_voice_room_edit_notice.*
-import unnamed.ConfirmDialogBuilder
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.KeyboardUtils
 import unnamed.RxUtils
 import unnamed.SkeletonDI

@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.activity_voice_room_edit_play.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.CommonDialog
-import unnamed.ConfirmDialogBuilder
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.EventBusHelper
 import unnamed.JsonParser
 import unnamed.KeyboardUtils

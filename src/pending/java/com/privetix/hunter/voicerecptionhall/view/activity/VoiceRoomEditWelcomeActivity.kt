@@ -20,7 +20,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.activity_voice_room_edit_welcome.*
 
 import unnamed.VoiceHallBusiness
-import unnamed.ConfirmDialogBuilder
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.SkeletonDI
 import unnamed.KeyboardUtils
 import unnamed.ToastUtil

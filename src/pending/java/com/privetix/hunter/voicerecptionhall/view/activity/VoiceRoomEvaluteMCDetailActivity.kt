@@ -16,7 +16,7 @@ import com.welretra.tools.helper.ThreadManager
 import kotlinx.android.synthetic.main.activity_voice_room_evalute_mc_detail.*
 import unnamed.ApiException
 import unnamed.ApiResponse
-import unnamed.ConfirmDialogBuilder
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.KeyboardUtils
 import unnamed.MessageSplitter
 import unnamed.Observable

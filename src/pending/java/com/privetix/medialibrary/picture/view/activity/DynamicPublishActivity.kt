@@ -49,7 +49,7 @@ import kotlinx.android.synthetic.main.activity_dynamic_publish.*
 import unnamed.AudioClickListener
 import unnamed.AudioPlayer
 import unnamed.CenteredImageSpan
-import unnamed.ConfirmDialogBuilder
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.DateTimeUtils
 import unnamed.DensityUtils
 import unnamed.DialogFactory

@@ -31,7 +31,7 @@ import com.luck.picture.lib.pictruehelper.VideoSelectorConfigBuilder;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ConfirmDialogBuilder;
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder;
 import unnamed.DensityUtils;
 import unnamed.DialogFactory;
 import unnamed.EventBusHelper;

@@ -48,7 +48,7 @@ import java.util.List;
 
 import unnamed.AgentInit;
 import com.luck.picture.lib.compress.OnCompressListener;
-import unnamed.ConfirmDialogBuilder;
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder;
 import io.reactivex.functions.Consumer;
 import unnamed.DividerItemDecoration;
 import unnamed.DialogManager;

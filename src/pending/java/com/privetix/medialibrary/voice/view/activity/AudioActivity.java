@@ -37,7 +37,7 @@ import unnamed.AudioPlayerListener2;
 import unnamed.AudioPlayerManager;
 import unnamed.AudioRecordView;
 import unnamed.AudioRecorder;
-import unnamed.ConfirmDialogBuilder;
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder;
 import unnamed.DialogFactory;
 import unnamed.DisplayOptions2;
 import unnamed.EventReporter;

@@ -22,7 +22,7 @@ import com.privetix.ui.view.audio.AudioStateView;
 
 import unnamed.AudioDurationUtils;
 import unnamed.AudioPlayer;
-import unnamed.ConfirmDialogBuilder;
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder;
 import unnamed.EventReporter;
 import unnamed.ProgressLoadingDialog;
 import unnamed.ClickGuard;

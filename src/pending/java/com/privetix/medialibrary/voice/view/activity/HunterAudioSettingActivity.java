@@ -35,7 +35,7 @@ import unnamed.AudioPlayerManager;
 import unnamed.AudioRecordView;
 import unnamed.AudioRecorder;
 import io.reactivex.functions.Consumer;
-import unnamed.ConfirmDialogBuilder;
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder;
 import io.reactivex.disposables.Disposable;
 import unnamed.EventBusHelper;
 import unnamed.FontLoader;

@@ -22,7 +22,7 @@ import unnamed.ResultCallback;
 import unnamed.VoicePresenter;
 import unnamed.MediaPlayer2;
 import unnamed.AudioPlayerListener;
-import unnamed.ConfirmDialogBuilder;
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder;
 import unnamed.SkeletonDI;
 
 /**

@@ -17,7 +17,7 @@ import com.privetix.skeleton.modules.usercenter.mine.entity.SocialSystemConfig
 import com.privetix.usercenter.R
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager
 import kotlinx.android.synthetic.main.activity_edit_personality.*
-import unnamed.ConfirmDialogBuilder
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.ICommentManager
 import unnamed.DimenUtils
 import unnamed.FakeCategoryDelegate

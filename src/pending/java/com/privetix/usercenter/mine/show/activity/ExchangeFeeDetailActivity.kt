@@ -49,7 +49,7 @@ class ExchangeFeeDetailActivity : BaseActivity(), ExchangeFeeView {
     }
 
     override fun showFeeDetail(detail: ExchangeFeeDetailEntity) {
-        findViewById<AllStatusLayout>(R.id.asl_view).c()
+        findViewById<AllStatusLayout>(R.id.asl_view).showContent()
         fillDetail(detail)
     }
 
@@ -57,7 +57,7 @@ class ExchangeFeeDetailActivity : BaseActivity(), ExchangeFeeView {
     override fun clear() {
         // The retry listener reloads with the same code, so a failed load can be repeated without
         // restarting the screen.
-        findViewById<AllStatusLayout>(R.id.asl_view).a(-1, object :View.OnClickListener{
+        findViewById<AllStatusLayout>(R.id.asl_view).showError(-1, object :View.OnClickListener{
             override fun onClick(v: View?) {
                 mPresenter.loadExchangeFeeDetail(exchange_code)
             }
@@ -79,7 +79,7 @@ class ExchangeFeeDetailActivity : BaseActivity(), ExchangeFeeView {
         setContentView(R.layout.activity_exchange_fee_detail)
         // The status layout is put into a state before the request starts. showFeeDetail switches
         // it again once data arrives.
-        findViewById<AllStatusLayout>(R.id.asl_view).a()
+        findViewById<AllStatusLayout>(R.id.asl_view).showLoading()
         mPresenter.loadExchangeFeeDetail(exchange_code)
     }
 

@@ -10,7 +10,7 @@ import com.privetix.ui.statusview.AllStatusLayout
 import com.privetix.usercenter.R
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
-import unnamed.ConfirmDialogBuilder
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.HunterLabelAdapter
 import unnamed.HunterLabelView
 import unnamed.LabelManagePresenter
@@ -89,20 +89,20 @@ class LabelManageActivity:BaseActivity(),HunterLabelView {
     }
 
     override fun clear2() {
-        findViewById<AllStatusLayout>(R.id.labelEmpty).a(getString(R.string.empty_label))
+        findViewById<AllStatusLayout>(R.id.labelEmpty).showEmpty(getString(R.string.empty_label))
         // Blanks the save action text when the empty state is shown.
         actionBarView.c("")
     }
 
     override fun showLabels(labels: List<HunterOperationLabelEntity>) {
-        findViewById<AllStatusLayout>(R.id.labelEmpty).c()
+        findViewById<AllStatusLayout>(R.id.labelEmpty).showContent()
         item.clear()
         item.addAll(labels)
         adapter.notifyDataSetChanged()
     }
 
     override fun showCount(count: Int) {
-        findViewById<AllStatusLayout>(R.id.labelEmpty).a(0,object :View.OnClickListener{
+        findViewById<AllStatusLayout>(R.id.labelEmpty).showError(0,object :View.OnClickListener{
             override fun onClick(v: View?) {
                 presenter.loadLabels()
             }
@@ -111,7 +111,7 @@ class LabelManageActivity:BaseActivity(),HunterLabelView {
     }
 
     override fun hideLoading() {
-        findViewById<AllStatusLayout>(R.id.labelEmpty).a()
+        findViewById<AllStatusLayout>(R.id.labelEmpty).showLoading()
     }
 
     override fun showEmpty() {

@@ -15,7 +15,7 @@ import com.privetix.ui.view.switchbutton.SwitchButton;
 import com.privetix.usercenter.R;
 
 import unnamed.CommonConfirmDialog;
-import unnamed.ConfirmDialogBuilder;
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder;
 import unnamed.IntimateNoticePresenter;
 import unnamed.NotificationUtils;
 import unnamed.ResultCallback7;

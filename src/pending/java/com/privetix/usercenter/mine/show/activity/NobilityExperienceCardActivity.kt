@@ -16,7 +16,7 @@ import com.privetix.usercenter.R
 import kotlinx.android.synthetic.main.activity_nobility_experience_card_list.*
 
 import unnamed.BottomPopupDialog
-import unnamed.ConfirmDialogBuilder
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.DensityUtils
 import unnamed.ExperienceCardPresenter
 import me.drakeet.multitype.Items

@@ -17,7 +17,7 @@ import com.privetix.usercenter.mine.show.entity.PersonQualityIDImagesEntity
 
 import kotlinx.android.synthetic.main.activity_person_quality_id.*
 
-import unnamed.ConfirmDialogBuilder
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.DateUtils2
 import unnamed.DimenUtils
 import unnamed.ListUtils

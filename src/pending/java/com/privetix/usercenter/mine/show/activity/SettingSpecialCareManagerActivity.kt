@@ -23,7 +23,7 @@ import com.privetix.usercenter.person.entity.Intimate
 import io.reactivex.rxkotlin.subscribeBy
 import unnamed.BaseFragment
 import unnamed.CommonNavigatorAdapter
-import unnamed.ConfirmDialogBuilder
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.DensityUtils
 import unnamed.FragmentTabAdapter2
 import unnamed.IndicatorView

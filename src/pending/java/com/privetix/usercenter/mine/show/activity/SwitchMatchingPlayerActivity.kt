@@ -5,7 +5,7 @@ import android.view.View
 import com.privetix.base.view.BaseActivity
 import com.privetix.usercenter.R
 import kotlinx.android.synthetic.main.activity_switch_matching_player.*
-import unnamed.ConfirmDialogBuilder
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.HintView
 import unnamed.MatchingSwitchPresenter
 import unnamed.SkeletonDI

@@ -80,7 +80,7 @@ public class TestActivity extends BaseActivity {
     }
 
     private void showLoadingStatus(View view) {
-        statusLayout.b();
+        statusLayout.showLoading();
     }
 
     private void selectButton(View view){

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.privetix.ui.view.switchbutton.SwitchButton;
 import com.privetix.usercenter.R;
 
-import unnamed.ConfirmDialogBuilder;
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder;
 import unnamed.IntimateNoticePresenter;
 import unnamed.NotificationUtils;
 import unnamed.SkeletonDI;

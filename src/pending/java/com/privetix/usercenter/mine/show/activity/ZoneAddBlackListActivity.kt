@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.activity_zone_add_black_list.*
 import unnamed.AddBlackListFragment
 import unnamed.BlackListCallback
 import unnamed.CommonNavigatorAdapter
-import unnamed.ConfirmDialogBuilder
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.DensityUtils
 import unnamed.IndicatorView
 import unnamed.MagicIndicatorHelper

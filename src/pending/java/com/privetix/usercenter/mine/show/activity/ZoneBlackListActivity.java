@@ -22,7 +22,7 @@ import com.privetix.usercenter.R;
 import java.util.List;
 
 import unnamed.BlackListAdapter;
-import unnamed.ConfirmDialogBuilder;
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder;
 import unnamed.DensityUtils;
 import unnamed.LoadingDialog2;
 import unnamed.PagedListView;

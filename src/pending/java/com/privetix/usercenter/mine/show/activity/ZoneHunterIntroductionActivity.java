@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
 import org.json.JSONObject;
 
 import unnamed.ClickGuard;
-import unnamed.ConfirmDialogBuilder;
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder;
 import unnamed.ResultCallback7;
 import unnamed.SkeletonDI;
 import unnamed.UserCenterRepository2;

@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ClickGuard;
-import unnamed.ConfirmDialogBuilder;
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder;
 import unnamed.HunterServiceListAdapter;
 import unnamed.HunterSettingPresenter;
 import unnamed.HunterSettingView;

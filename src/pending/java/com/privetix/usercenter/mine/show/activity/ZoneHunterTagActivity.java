@@ -29,7 +29,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import unnamed.ConfirmDialogBuilder;
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder;
 import unnamed.HunterThemeView;
 import unnamed.HunterTagsPresenter;
 import unnamed.NumberFormatter;

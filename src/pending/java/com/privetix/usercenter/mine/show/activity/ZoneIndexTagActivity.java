@@ -32,7 +32,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import unnamed.ConfirmDialogBuilder;
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder;
 import unnamed.SkeletonDI;
 import unnamed.ToastUtils;
 import unnamed.OnItemRemovedListener;

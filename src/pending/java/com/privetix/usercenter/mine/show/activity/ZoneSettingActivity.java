@@ -16,7 +16,7 @@ import com.privetix.usercenter.mine.show.activity.account.ShowNotBindPriveTixAct
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.WebUrls;
-import unnamed.ConfirmDialogBuilder;
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder;
 import unnamed.UpdateChecker;
 import unnamed.SkeletonDI;
 import unnamed.BuildConfigHolder;

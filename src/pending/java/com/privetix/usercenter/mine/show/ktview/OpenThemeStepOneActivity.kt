@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.activity_open_theme_step_one.*
 import org.jetbrains.anko.intentFor
 import org.jetbrains.anko.sdk25.coroutines.onClick
 import unnamed.CacheManager
-import unnamed.ConfirmDialogBuilder
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.InputTextItemDelegate
 import unnamed.JumpTextItemDelegate
 import unnamed.MultiItemTypeAdapter

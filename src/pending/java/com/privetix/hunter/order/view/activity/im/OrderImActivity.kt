@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AttentionCallback
 import unnamed.BaseImPresenter
 import unnamed.BaseImView
-import unnamed.ConfirmDialogBuilder
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.ConversationType
 import unnamed.CreateOrderDialog
 import unnamed.DisplayUtils

@@ -151,7 +151,7 @@ class HistoryTopSpeedOrderActivity : BaseActivity(), StatusView {
 
 
     inner class QuickOrderAdapter : BaseRecyclerAdapter<QuickOrderItemEntity>(this@HistoryTopSpeedOrderActivity, R.layout.order_item_quick_order_history_order, ArrayList()) {
-        override fun bindItem(holder: ViewHolder, item: QuickOrderItemEntity, position: Int) {
+        override fun convert(holder: ViewHolder, item: QuickOrderItemEntity, position: Int) {
             // The format uses the device's default locale and time zone.
             val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm")
             // createTime is in seconds and Date takes milliseconds, hence the multiplication by

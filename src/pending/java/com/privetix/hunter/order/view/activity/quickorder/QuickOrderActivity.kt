@@ -17,7 +17,7 @@ import com.privetix.hunter.order.R
 import com.privetix.skeleton.modules.medialibrary.entity.LocalMedia
 import com.luck.picture.lib.pictruehelper.PictureSelectorHelper
 import unnamed.BuildConfigHolder
-import unnamed.ConfirmDialogBuilder
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.IntentBuilder
 import unnamed.MarkerView
 import unnamed.OrderComponentHolder

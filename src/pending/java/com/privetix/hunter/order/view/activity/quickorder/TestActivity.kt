@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import com.privetix.hunter.order.R
 import unnamed.CommonDialogBuilder
-import unnamed.ConfirmDialogBuilder
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.DialogWrapper
 import unnamed.SkeletonDI
 

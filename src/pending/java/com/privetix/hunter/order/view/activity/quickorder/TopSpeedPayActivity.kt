@@ -19,7 +19,7 @@ import com.privetix.tools.view.SpannableStringUtils
 import com.privetix.ui.view.switchbutton.SwitchButton
 import unnamed.Logger2
 import unnamed.ClickGuard
-import unnamed.ConfirmDialogBuilder
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.ConstraintHidden
 import unnamed.CouponSelectDialog
 import unnamed.IPayAction

@@ -42,7 +42,7 @@ import java.text.SimpleDateFormat
 import me.drakeet.multitype.MultiTypeAdapter
 import unnamed.CheckboxListener
 import unnamed.ClickGuard
-import unnamed.ConfirmDialogBuilder
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.DensityUtils
 import unnamed.DisplayOptions2
 import unnamed.IntentBuilder

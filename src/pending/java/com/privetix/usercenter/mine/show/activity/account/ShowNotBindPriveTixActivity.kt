@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import com.privetix.base.view.BaseActivity
 import com.privetix.usercenter.R
-import unnamed.ConfirmDialogBuilder
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.SkeletonDI
 import unnamed.WebUrls
 

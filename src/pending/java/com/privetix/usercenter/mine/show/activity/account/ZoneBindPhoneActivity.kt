@@ -12,7 +12,7 @@ import com.privetix.usercenter.login.view.InputView
 
 import unnamed.BindPhonePresenter
 import unnamed.CommonDialog
-import unnamed.ConfirmDialogBuilder
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.ResultCallbackAdapter
 import unnamed.SkeletonDI
 import unnamed.SmsCodeCallback

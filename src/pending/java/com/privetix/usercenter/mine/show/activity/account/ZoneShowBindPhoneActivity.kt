@@ -10,7 +10,7 @@ import com.privetix.ui.statusview.AllStatusLayout
 import com.privetix.usercenter.R
 import com.privetix.usercenter.mine.domain.entity.ZoneBindPhoneEntity
 import com.privetix.usercenter.mine.show.activity.ZoneBaseActivity
-import unnamed.ConfirmDialogBuilder
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.ResultCallback7
 import unnamed.SkeletonDI
 import unnamed.ToastUtils

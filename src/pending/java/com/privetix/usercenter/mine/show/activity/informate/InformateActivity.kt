@@ -21,7 +21,7 @@ import com.privetix.usercenter.mine.show.presenter.InformatePresenter
 import com.privetix.usercenter.widget.InformateProgressBar
 import com.luck.picture.lib.pictruehelper.PictureSelectorHelper
 import java.util.Calendar
-import unnamed.ConfirmDialogBuilder
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import unnamed.SkeletonDI
 import unnamed.SocialEditView

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
+
 /**
  * Shared singleton, yet each invoke builds a new dialog builder, so callers never share one.
  */

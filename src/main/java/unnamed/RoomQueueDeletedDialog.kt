@@ -1,5 +1,7 @@
 package unnamed
 
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
+
 /**
  * 提示房间插队礼物已被删除，等待下一轮开启
  */

@@ -1,6 +1,6 @@
 package com.privetix.usercenter.mine.show.activity
 
-import unnamed.ConfirmDialogBuilder
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 
 internal object LocationPermissionDialogProvider {
     /**

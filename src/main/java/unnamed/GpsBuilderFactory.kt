@@ -1,5 +1,7 @@
 package unnamed
 
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
+
 /**
  * Builds the GPS prompt. The lazy delegate calls it once per helper.
  */
