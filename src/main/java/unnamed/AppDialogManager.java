@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder;
@@ -59,8 +60,23 @@ public class AppDialogManager {
         return showConfirmDialog(context, builder, callback);
     }
 
+    public DialogWrapper show(Context context, ConfirmDialogBuilder builder, DialogCallback2 callback) {
+        return showConfirmDialog(context, builder, callback);
+    }
+
+    public DialogWrapper showCustomDialog(Context context, ConfirmDialogBuilder builder, DialogCallback2 callback) {
+        return showConfirmDialog(context, builder, callback);
+    }
+
     public DialogWrapper showBuilderDialog(Context context, ConfirmDialogBuilder builder, DialogCallback2 callback) {
         return showConfirmDialog(context, builder, callback);
+    }
+
+    /** The CommonDialogBuilder form: a ConfirmDialogFragment added to the given fragment manager. */
+    public ConfirmDialogFragment showDialog(FragmentManager fragmentManager, CommonDialogBuilder builder) {
+        ConfirmDialogFragment fragment = ConfirmDialogFragment.newInstance(builder);
+        fragment.show(fragmentManager, "ConfirmDialogFragment");
+        return fragment;
     }
 
     /** A message with a cancel (left) and a confirm (right) button. */

@@ -7,4 +7,5 @@ public interface DialogHandle {
     boolean isShowing2();
     void show();
     void dismiss();
+    void close();
 }

@@ -17,7 +17,7 @@ import com.privetix.ui.magictablayout.common.ScaleCircleNavigator
  * only; later binds just hand over the new banner list.
  */
 class BannerDelegate(listener: HomePageListener?) : HomePageDelegate(listener) {
-    override fun getLayoutId(): Int = R.layout.delegate_home_slide_view
+    override fun getItemViewLayoutId(): Int = R.layout.delegate_home_slide_view
 
     private var viewPager: ViewPager? = null
     private var indicator: MagicIndicator? = null
@@ -26,11 +26,11 @@ class BannerDelegate(listener: HomePageListener?) : HomePageDelegate(listener) {
     private var currentPosition: Int = 0
     val bannerHandler: RocketAdCarousel by lazy { RocketAdCarousel() }
 
-    override fun matchesViewType(bean: HomePageShowDataBean?, position: Int): Boolean {
+    override fun isForViewType(bean: HomePageShowDataBean?, position: Int): Boolean {
         return bean != null && bean.viewType == 1
     }
 
-    override fun bindView(holder: ViewHolder?, bean: HomePageShowDataBean?, position: Int) {
+    override fun convert(holder: ViewHolder?, bean: HomePageShowDataBean?, position: Int) {
         // A null bean or a null list binds an empty banner list.
         val urls = bean?.urls ?: arrayListOf()
         context = holder?.itemView?.context

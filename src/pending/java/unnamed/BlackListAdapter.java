@@ -19,7 +19,7 @@ public class BlackListAdapter extends BaseRecyclerAdapter<BaseUserInfo> {
     }
 
     @Override
-    protected void bindUser(ViewHolder holder, BaseUserInfo userInfo, int position) {
+    protected void convert(ViewHolder holder, BaseUserInfo userInfo, int position) {
         // A null user leaves the reused row showing its previous avatar and name.
         if (null != userInfo) {
             IdentificationAvatar avatar = (IdentificationAvatar) holder.getView(R.id.identity_avatar);

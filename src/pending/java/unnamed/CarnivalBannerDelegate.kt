@@ -11,7 +11,7 @@ class CarnivalBannerDelegate(listener: HomePageListener?) : HomePageDelegate(lis
         return bean != null && bean.viewType == 10
     }
 
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.delegate_home_carnival
     }
 

@@ -26,7 +26,7 @@ class CategoryDelegate3 : HomePageDelegate, CategoryAdapter.OnCategoryClickListe
         SkeletonDI.appCmp().openRouter.openUrl(context, item.openValue)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.delegate_home_category_list
     }
 

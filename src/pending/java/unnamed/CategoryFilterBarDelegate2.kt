@@ -18,7 +18,7 @@ import com.privetix.renvilin.homepagelib.entity.CategoryQuickFilterBean
  * them on to the listener.
  */
 class CategoryFilterBarDelegate2(callback: CategoryFilterView) : CategoryDelegate2(callback), QuickFilterBarAdapter.OnTagSelectedListener {
-	override fun getLayoutId(): Int {
+	override fun getItemViewLayoutId(): Int {
 		return R.layout.delegate_category_filter_bar
 	}
 

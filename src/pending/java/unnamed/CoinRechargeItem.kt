@@ -16,7 +16,7 @@ class CoinRechargeItem(val clickCallback: (Int) -> Unit = {}) : ItemViewDelegate
         return R.layout.order_item_coin_recharge
     }
 
-    override fun isItemEnabled(t: CoinRechargeInfo?, position: Int): Boolean {
+    override fun isForViewType(t: CoinRechargeInfo?, position: Int): Boolean {
         return true
     }
 

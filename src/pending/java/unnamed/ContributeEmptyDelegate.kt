@@ -9,7 +9,7 @@ import com.privetix.usercenter.person.entity.ContributeRankListItemType
  * bind.
  */
 class ContributeEmptyDelegate(callback: StringCallback2) : ContributeRankDelegate(callback) {
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.delegate_rank_list_contribute_empty_item
     }
 

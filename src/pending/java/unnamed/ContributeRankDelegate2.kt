@@ -15,7 +15,7 @@ class ContributeRankDelegate2(callback: StringCallback2) : ContributeRankDelegat
 
     private val strokeWidth = 1f
     private val shadowColor = "#1A000000"
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.delegate_rank_list_contribute_rank_item
     }
 

@@ -14,18 +14,18 @@ import com.privetix.usercenter.person.entity.ContributeRankListItemType
  * to a placeholder when its entry is absent.
  */
 class ContributeRankDelegate3 constructor(callback: SkeletonItemDelegate.StringCallback2) : ContributeRankDelegate(callback) {
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.delegate_rank_list_contribute_top_three
     }
 
     /**
      * Only top-three items use this layout.
      */
-    override fun matchesItem(item: ContributeRankListItemBean, position: Int): Boolean {
+    override fun isForViewType(item: ContributeRankListItemBean, position: Int): Boolean {
         return item.itemType == ContributeRankListItemType.ITEM_TYPE_TOP_THREE
     }
 
-    override fun bindViewHolder(
+    override fun convert(
         holder: ViewHolder,
         dataItem: ContributeRankListItemBean,
         position: Int,

@@ -21,15 +21,15 @@ class ContributeRankItemDelegate2(
 
     private val strokeColor = "#1A000000"
 
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.delegate_rank_list_contribute_rank_item
     }
 
-    override fun matchesItem(item: ContributeRankListItemBean, pos: Int): Boolean {
+    override fun isForViewType(item: ContributeRankListItemBean, pos: Int): Boolean {
         return item.itemType == ContributeRankListItemType.ITEM_TYPE_RANK_ITEM
     }
 
-    override fun bindItem(
+    override fun convert(
         holder: ViewHolder, dataItem: ContributeRankListItemBean, pos: Int
     ) {
         // Only the first entry of rankList is shown; a null or empty list binds nothing.

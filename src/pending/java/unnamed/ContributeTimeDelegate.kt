@@ -14,15 +14,15 @@ class ContributeTimeDelegate(
     callback: RankTabListener
 ) : ContributeRankItemDelegate(callback) {
 
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.delegate_rank_list_contribute_time_select
     }
 
-    override fun matchesItem(item: ContributeRankListItemBean, pos: Int): Boolean {
+    override fun isForViewType(item: ContributeRankListItemBean, pos: Int): Boolean {
         return item.itemType == ContributeRankListItemType.ITEM_TYPE_RANK_TIME
     }
 
-    override fun bindItem(holder: ViewHolder, bean: ContributeRankListItemBean, pos: Int) {
+    override fun convert(holder: ViewHolder, bean: ContributeRankListItemBean, pos: Int) {
         val b = holder.getView<TextView>(R.id.tv_rank_time_now)
         val c = holder.getView<TextView>(R.id.tv_rank_time_last)
         val d = holder.getView<TextView>(R.id.tv_rank_time_total)

@@ -16,7 +16,7 @@ internal class ContributeTopThreeDelegate(
         var rankType: Int,
         callback: RankTabListener
 ) : ContributeRankItemDelegate(callback) {
-    override fun getLayoutId() = R.layout.delegate_rank_list_contribute_top_three
+    override fun getItemViewLayoutId() = R.layout.delegate_rank_list_contribute_top_three
 
     /**
      * This delegate only takes the header row that holds the top three ranks.

@@ -13,7 +13,7 @@ class DeletedDynamicDelegate(adapterCallback:DynamicFeedView2) : AbsDynamicDeleg
      * Label follows adapterCallback.isEmpty(): "取消收藏" when true, else "取消赞". The click sends the
      * blog did and the item's current index (-1 if removed) to playerListener, if one is set.
      */
-    override fun onBindViewHolder(holder: CommonViewHolder, dynamicEntity: DynamicEntity) {
+    override fun onBindViewHolder(holder: ViewHolder, dynamicEntity: DynamicEntity) {
         val tvDynamicDelete = holder.getView<TextView>(R.id.tv_dynamic_delete)
         tvDynamicDelete.text = if (adapterCallback.isEmpty()) "取消收藏" else "取消赞"
         tvDynamicDelete.setOnClickListener { v ->

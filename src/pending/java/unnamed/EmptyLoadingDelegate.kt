@@ -13,15 +13,15 @@ import com.privetix.renvilin.homepagelib.entity.HomePageShowDataBean
  */
 class EmptyLoadingDelegate(listener: HomePageListener?) : HomePageDelegate(listener) {
 
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.delegate_home_empty_loading_view
     }
 
-    override fun matches(bean: HomePageShowDataBean?, position: Int): Boolean {
+    override fun isForViewType(bean: HomePageShowDataBean?, position: Int): Boolean {
         return bean != null && bean.viewType == 9
     }
 
-    override fun bindView(holder: CommonViewHolder?, bean: HomePageShowDataBean?, position: Int) {
+    override fun convert(holder: ViewHolder?, bean: HomePageShowDataBean?, position: Int) {
         if (bean == null) return
         val errorView = holder?.getView<RelativeLayout>(R.id.rl_error_layout)
         val loadingView = holder?.getView<RelativeLayout>(R.id.rl_loading_layout)

@@ -8,15 +8,15 @@ import com.privetix.renvilin.ranklistlib.entity.RankListTabItemBean
  */
 class EmptyRankDelegate(var rankType: Int, callback: RankListView) : RankListTabDelegate(callback) {
 
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.delegate_rank_list_tab_empty_rank
     }
 
-    override fun isForItem(bean: RankListTabItemBean, position: Int): Boolean {
+    override fun isForViewType(bean: RankListTabItemBean, position: Int): Boolean {
         return bean.itemType == 4
     }
 
-    override fun bindViewHolder(holder: ViewHolder, bean: RankListTabItemBean, position: Int) {
+    override fun convert(holder: ViewHolder, bean: RankListTabItemBean, position: Int) {
 
     }
 }

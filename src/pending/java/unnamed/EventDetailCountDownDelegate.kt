@@ -12,7 +12,7 @@ class EventDetailCountDownDelegate(
     delegate: EventCommentView
 ) : AbstractEventDetailDelegate (delegate) {
 
-    override fun getItemLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.delegate_item_event_detail_count_down 
     }
 

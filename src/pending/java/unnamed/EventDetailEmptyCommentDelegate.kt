@@ -10,7 +10,7 @@ class EventDetailEmptyCommentDelegate(
     delegate: EventCommentView
 ) : AbstractEventDetailDelegate (delegate) {
 
-    override fun getItemLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.delegate_item_event_detail_comment_empty 
     }
 

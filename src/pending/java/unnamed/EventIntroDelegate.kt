@@ -16,7 +16,7 @@ import com.privetix.skeleton.modules.starpresale.entity.PresaleUploadPicEntity.E
  */
 class EventIntroDelegate(delegate: EventCommentView): AbstractEventDetailDelegate(delegate){
 
-    override fun getLayoutId() = R.layout.delegate_item_event_detail_event_intro
+    override fun getItemViewLayoutId() = R.layout.delegate_item_event_detail_event_intro
 
     /**
      * Elvis binds tighter than >=, so this reads (viewType ?: 0) >= 100; a null bean counts as 0

@@ -9,7 +9,7 @@ import com.privetix.hunter.starpresale.model.entity.StarPresaleEventDetailShowBe
 
 open class EventIntroItemDelegate(delegate: EventCommentView): AbstractEventDetailDelegate(delegate) {
 
-    override fun getLayoutId() = R.layout.delegate_item_event_detail_event_intro_item
+    override fun getItemViewLayoutId() = R.layout.delegate_item_event_detail_event_intro_item
 
     /**
      * Parsed as (viewType ?: 0) >= 100, so a null bean is never matched.

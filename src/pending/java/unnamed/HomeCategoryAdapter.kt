@@ -14,18 +14,18 @@ import com.privetix.renvilin.homepagelib.entity.HomePageCategoryEntity
  * home page category adapter
  */
 class HomeCategoryAdapter constructor(list: ArrayList<HomePageCategoryEntity>)
-    : RecyclerView.Adapter<CommonViewHolder>() {
+    : RecyclerView.Adapter<ViewHolder>() {
 
     var listener: OnCategoryClickListener?=null
     var categories: ArrayList<HomePageCategoryEntity> = list
 
-    override fun onCreateViewHolder(parent: ViewGroup, p1: Int): CommonViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, p1: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_home_page_category_list, parent, false)
-        return CommonViewHolder(AgentInit.context, view)
+        return ViewHolder(AgentInit.context, view)
     }
 
-    override fun onBindViewHolder(holder: CommonViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         var textView = holder.getView<TextView>(R.id.tv_category_name)
         textView.text = categories.get(position).channelName
         var imageView = holder.getView<ImageView>(R.id.iv_category_icon)

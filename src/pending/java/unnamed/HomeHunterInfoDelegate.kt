@@ -49,7 +49,7 @@ class HomeHunterInfoDelegate(
     /**
      * 要显示的布局文件
      */
-    override fun getItemLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.delegate_home_hunter_info_kotlin
     }
 

@@ -26,11 +26,11 @@ class HomeThemeServiceDelegate(listener: HomePageListener?) : HomePageDelegate(l
         return bean != null && bean.viewType == 4
     }
 
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.delegate_home_theme_service_kotlin
     }
 
-    override fun bindData(holder: ViewHolder?, bean: HomePageShowDataBean?, pos: Int) {
+    override fun convert(holder: ViewHolder?, bean: HomePageShowDataBean?, pos: Int) {
         val list = bean?.themeServiceList
 
         // A null or empty list leaves the holder as it was, so views from an earlier bind stay on

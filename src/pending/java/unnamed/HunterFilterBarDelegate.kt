@@ -9,15 +9,15 @@ import com.privetix.renvilin.homepagelib.entity.HomePageShowDataBean
 
 class HunterFilterBarDelegate(listener: HomePageListener?) : HomePageDelegate(listener) {
 
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.delegate_home_hunter_filter_bar_kotlin
     }
 
-    override fun matches(bean: HomePageShowDataBean?, position: Int): Boolean {
+    override fun isForViewType(bean: HomePageShowDataBean?, position: Int): Boolean {
         return bean != null && bean.viewType == 7
     }
 
-    override fun bindView(holder: CommonViewHolder?, bean: HomePageShowDataBean?, position: Int) {
+    override fun convert(holder: ViewHolder?, bean: HomePageShowDataBean?, position: Int) {
         // A null listener counts as position 0, which shows both icons.
         val currPosition = listener?.getPosition() ?: 0
 

@@ -20,15 +20,15 @@ class HunterHotTagDelegate(callback: HomePageListener) : HomePageDelegate(callba
         const val SPAN_COUNT = 3
     }
 
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.delegate_home_hunter_hot_tag_kotlin
     }
 
-    override fun matches(bean: HomePageShowDataBean?, position: Int): Boolean {
+    override fun isForViewType(bean: HomePageShowDataBean?, position: Int): Boolean {
         return bean != null && bean.viewType == 14
     }
 
-    override fun bindView(holder: CommonViewHolder?, bean: HomePageShowDataBean?, position: Int) {
+    override fun convert(holder: ViewHolder?, bean: HomePageShowDataBean?, position: Int) {
         val hotTags = bean?.hunterHotTag
         // A null or empty tag list returns early and leaves the holder as it was last bound.
         if (hotTags == null || hotTags.isEmpty()) {

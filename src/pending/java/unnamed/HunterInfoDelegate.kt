@@ -39,8 +39,8 @@ class HunterInfoDelegate constructor(private var fragmentManager: FragmentManage
 
     private var adapter: MultiTypeAdapter? = null
 
-    override val layoutId: Int
-        get() = R.layout.delegate_home_hunter_info
+    override fun getItemViewLayoutId(): Int =
+        R.layout.delegate_home_hunter_info
 
     override fun convert(holder: ViewHolder, item: CategoryDelegateEntity?, position: Int) {
 

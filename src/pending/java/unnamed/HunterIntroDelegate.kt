@@ -17,7 +17,7 @@ import com.privetix.ui.view.SpreadTextView
 
 class HunterIntroDelegate(delegate: EventCommentView)
     : AbstractEventDetailDelegate(delegate){
-    override fun getLayoutId() = R.layout.delegate_item_event_detail_hunter_intro
+    override fun getItemViewLayoutId() = R.layout.delegate_item_event_detail_hunter_intro
 
     override fun isForViewType(bean: StarPresaleEventDetailShowBean?, position: Int) =
             bean != null && bean.viewType == StarPresaleEventDetailShowBean.SHOW_TYPE_EVENT_HUNTER_INTRO

@@ -21,7 +21,7 @@ class HunterListDelegate(adapterCallback: DynamicFeedView2) : AbsDynamicDelegate
      * Horizontal row of hunter cards. A mask is shown while more than 4 hunters exist and the row
      * can still scroll right.
      */
-    override fun onBindViewHolder(holder: CommonViewHolder, dynamicEntity: DynamicEntity) {
+    override fun onBindViewHolder(holder: ViewHolder, dynamicEntity: DynamicEntity) {
         val hunterList = dynamicEntity.hunterList
         val hunterView = holder.getView<InterceptRecyclerView>(R.id.rv_hunter_info)
 
@@ -89,7 +89,7 @@ class HunterListDelegate(adapterCallback: DynamicFeedView2) : AbsDynamicDelegate
         /**
          * Tapping the name or the avatar starts an order with this hunter, using setFrom(1).
          */
-        override fun bindItem(holder: CommonViewHolder, baseHunterInfoEntity: BaseHunterInfoEntity, position: Int) {
+        override fun convert(holder: ViewHolder, baseHunterInfoEntity: BaseHunterInfoEntity, position: Int) {
             val ivAvatar = holder.getView<IdentificationAvatar>(R.id.iv_avatar)
             ivAvatar.setUserInfo(baseHunterInfoEntity.user)
             ivAvatar.setInVoiceRoom(baseHunterInfoEntity.VoiceRoom)

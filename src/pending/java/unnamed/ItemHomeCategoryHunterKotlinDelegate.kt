@@ -31,7 +31,7 @@ class ItemHomeCategoryHunterKotlinDelegate(listener: CategoryListPresenter2?) :
         LinkedHashSet<ViewPagerAutoScroller2?>()
     }
 
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.delegate_home_category_hunter_kotlin
     }
 
@@ -40,7 +40,7 @@ class ItemHomeCategoryHunterKotlinDelegate(listener: CategoryListPresenter2?) :
         return bean != null && bean.viewType == 6
     }
 
-    override fun bindViewHolder(holder: CommonViewHolder?, bean: HomePageShowDataBean?, position: Int) {
+    override fun convert(holder: ViewHolder?, bean: HomePageShowDataBean?, position: Int) {
         val categoryHunterBean = bean?.categoryHunterBean
         val hunterList = categoryHunterBean?.hunterList
         // Binding happens only when there is a non-empty hunter list. Otherwise the holder keeps

@@ -13,15 +13,15 @@ import com.privetix.renvilin.ranklistlib.entity.RankListTabItemBean
  */
 class LastTopThreeDelegate(var rankType: Int, callback: RankListView) : RankListTabDelegate(callback) {
 
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.delegate_rank_list_tab_last_top_three
     }
 
-    override fun isForItem(bean: RankListTabItemBean, position: Int): Boolean {
+    override fun isForViewType(bean: RankListTabItemBean, position: Int): Boolean {
         return bean.itemType == 0
     }
 
-    override fun bindViewHolder(holder: ViewHolder, bean: RankListTabItemBean, position: Int) {
+    override fun convert(holder: ViewHolder, bean: RankListTabItemBean, position: Int) {
         val rankList = bean.rankList
         val ivUserHead2 = holder.getView<ImageView>(R.id.iv_user_head_two)
         val ivUserHead1 = holder.getView<ImageView>(R.id.iv_user_head_one)

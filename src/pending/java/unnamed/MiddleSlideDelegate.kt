@@ -28,15 +28,15 @@ class MiddleSlideDelegate(listener: HomePageListener?) : HomePageDelegate(listen
 
     private var indicatorPosition = 0
 
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.delegate_home_middle_slide_view
     }
 
-    override fun matches(bean: HomePageShowDataBean?, position: Int): Boolean {
+    override fun isForViewType(bean: HomePageShowDataBean?, position: Int): Boolean {
         return bean != null && bean.viewType == 11
     }
 
-    override fun bindView(holder: CommonViewHolder?, bean: HomePageShowDataBean?, position: Int) {
+    override fun convert(holder: ViewHolder?, bean: HomePageShowDataBean?, position: Int) {
         // The list holds at most one banner: midBanner when present, otherwise nothing.
         val homePageMidBanner = ArrayList<HomePageBannerEntity>()
         if (bean?.midBanner != null) homePageMidBanner.add(bean.midBanner!!)

@@ -15,15 +15,15 @@ class NewsDelegate(listener: HomePageListener?) : HomePageDelegate(listener) {
     private var spreadPagerView: VerticalSpreadPagerView? = null
     private var news: HomePageIndexNewsEntity? = null
 
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.delegate_home_news
     }
 
-    override fun matches(bean: HomePageShowDataBean?, position: Int): Boolean {
+    override fun isForViewType(bean: HomePageShowDataBean?, position: Int): Boolean {
         return bean != null && bean.viewType == 3
     }
 
-    override fun bindView(holder: CommonViewHolder?, bean: HomePageShowDataBean?, position: Int) {
+    override fun convert(holder: ViewHolder?, bean: HomePageShowDataBean?, position: Int) {
         val news2 = bean?.news
         // A new pager view is built on the first bind or when the news entity differs by equals.
         // Otherwise the existing view is reused and only re-added below.

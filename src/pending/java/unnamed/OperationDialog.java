@@ -61,7 +61,7 @@ public class OperationDialog extends Dialog {
         }
 
         @Override
-        protected void bindItem(ViewHolder holder, String s, int position) {
+        protected void convert(ViewHolder holder, String s, int position) {
             TextView textView = holder.getView(R.id.tv_operation);
             // This reads the field by position rather than the bound value `s`. The two agree only
             // while the array is unchanged.

@@ -32,7 +32,7 @@ class OrderVoiceRoomDelegate(listener: HomePageListener?) : HomePageDelegate(lis
         return this
     }
 
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.delegate_home_order_voice_room
     }
 
@@ -40,7 +40,7 @@ class OrderVoiceRoomDelegate(listener: HomePageListener?) : HomePageDelegate(lis
         return bean != null && bean.viewType == 5
     }
 
-    override fun bindData(holder: ViewHolder, bean: HomePageShowDataBean?, po: Int) {
+    override fun convert(holder: ViewHolder, bean: HomePageShowDataBean?, po: Int) {
         val recycleView = holder.getView<RecyclerView>(R.id.recycle_view)
 
         // The layout manager and adapter are set only once, so a rebind of the same view keeps

@@ -11,16 +11,16 @@ import com.privetix.renvilin.homepagelib.view.ProfessVerticalSpreadPagerView
  * profess data changes.
  */
 class ProfessDelegate(listener: HomePageListener?) : HomePageDelegate(listener) {
-    override fun getLayoutId(): Int = R.layout.delegate_home_profess
+    override fun getItemViewLayoutId(): Int = R.layout.delegate_home_profess
     private var pagerView: ProfessVerticalSpreadPagerView? = null
 
-    override fun matchesViewType(bean: HomePageShowDataBean?, position: Int): Boolean {
+    override fun isForViewType(bean: HomePageShowDataBean?, position: Int): Boolean {
         return bean != null && bean.viewType == 12
     }
 
     private var professList: ArrayList<ProfessInfoDataEntity>? = null
 
-    override fun bindView(holder: ViewHolder?, bean: HomePageShowDataBean?, position: Int) {
+    override fun convert(holder: ViewHolder?, bean: HomePageShowDataBean?, position: Int) {
         val professEntity = bean?.indexProfessInfo
         if (professEntity == null) return
         // The pager is rebuilt only when there is none yet or the data changed

@@ -29,13 +29,13 @@ class RankDelegate(listener: HomePageListener?) : HomePageDelegate(listener) {
         return this
     }
 
-    override fun matchesViewType(bean: HomePageShowDataBean?, position: Int): Boolean {
+    override fun isForViewType(bean: HomePageShowDataBean?, position: Int): Boolean {
         return bean != null && bean.viewType == 13
     }
 
-    override fun getLayoutId(): Int = R.layout.delegate_home_rank
+    override fun getItemViewLayoutId(): Int = R.layout.delegate_home_rank
 
-    override fun bindView(holder: ViewHolder?, bean: HomePageShowDataBean?, position: Int) {
+    override fun convert(holder: ViewHolder?, bean: HomePageShowDataBean?, position: Int) {
         if (bean == null) return
         val rankEntity = bean.homePageRankEntity?.voiceRoomEntrance
         // All three entrances must be present. If any is null, no view is touched and the row

@@ -28,15 +28,15 @@ class RankItemDelegate(var rankType: Int, callback: RankListView) : RankListTabD
             R.drawable.rank_list_num_pos_8,
             R.drawable.rank_list_num_pos_9)
 
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.delegate_rank_list_tab_item
     }
 
-    override fun isForItem(bean: RankListTabItemBean, position: Int): Boolean {
+    override fun isForViewType(bean: RankListTabItemBean, position: Int): Boolean {
         return bean.itemType == 3
     }
 
-    override fun bindViewHolder(holder: ViewHolder, bean: RankListTabItemBean, position: Int) {
+    override fun convert(holder: ViewHolder, bean: RankListTabItemBean, position: Int) {
         if (bean.rankList.size > 0) {
             val rankUser = bean.rankList[0]
             // A missing or non-numeric ranking falls back to 99.

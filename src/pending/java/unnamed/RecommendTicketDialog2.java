@@ -311,7 +311,7 @@ public class RecommendTicketDialog2 extends Dialog implements RecommendTicketVie
         }
 
         @Override
-        protected void bindItem(ViewHolder holder, RecommendTicketNumEntity item, int position) {
+        protected void convert(ViewHolder holder, RecommendTicketNumEntity item, int position) {
             holder.setText(R.id.tv_num, item.getNum() + "张");
             holder.setImageResource(R.id.iv_image, item.getImgResId());
             // The selected item is always orange. Others take white or grey backgrounds by

@@ -10,7 +10,7 @@ class RefreshFooterDelegate(val callback: HomePageListener?) : HomePageDelegate(
 
     private var listener2: RankDelegate.RankActionListener? = null
 
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.view_home_page_refresh_footer
     }
 
@@ -23,11 +23,11 @@ class RefreshFooterDelegate(val callback: HomePageListener?) : HomePageDelegate(
         return this
     }
 
-    override fun matches(bean: HomePageShowDataBean?, position: Int): Boolean {
+    override fun isForViewType(bean: HomePageShowDataBean?, position: Int): Boolean {
         return bean != null && bean.viewType == 15
     }
 
-    override fun bindView(holder: CommonViewHolder?, bean: HomePageShowDataBean?, position: Int) {
+    override fun convert(holder: ViewHolder?, bean: HomePageShowDataBean?, position: Int) {
 
         // The bean is not read, so every footer binds the same three entries.
         holder?.getView<LinearLayout>(R.id.tv_item_category)

@@ -10,18 +10,18 @@ import com.privetix.renvilin.homepagelib.R
 import com.privetix.renvilin.homepagelib.activity.ConfessionWallSearchActivity
 
 class SearchHistoryAdapter2 constructor (context: Context, list: ArrayList<String>) :
-        RecyclerView.Adapter<CommonViewHolder>(){
+        RecyclerView.Adapter<ViewHolder>(){
     var listener : OnHistoryActionListener?=null
     var items: ArrayList<String> = list
     var context: Context = context
 
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): CommonViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, position: Int): ViewHolder {
         val view = LayoutInflater.from(context)
             .inflate(R.layout.confessionl_item_history_search, parent, false)
-        return CommonViewHolder(context, view)
+        return ViewHolder(context, view)
     }
 
-    override fun onBindViewHolder(holder: CommonViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         var textView = holder.getView<TextView>(R.id.tv_content)
         textView?.let {
             it.text=items.get(position)

@@ -27,7 +27,7 @@ public class ServerGameAdapter extends BaseRecyclerAdapter<ZonePersonServiceEnti
     }
 
     @Override
-    protected void bindItem(ViewHolder holder, ZonePersonServiceEntity zonePersonServiceEntity, int position) {
+    protected void convert(ViewHolder holder, ZonePersonServiceEntity zonePersonServiceEntity, int position) {
         ImageView iv = holder.getView(R.id.iv_game_thumbnail);
         TextView tvName = holder.getView(R.id.tv_game_name);
         View view_bg = holder.getView(R.id.view_bg);

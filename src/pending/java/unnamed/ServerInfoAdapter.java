@@ -15,7 +15,7 @@ public class ServerInfoAdapter extends BaseRecyclerAdapter<ZonePersonHunterCateg
     }
 
     @Override
-    protected void bindItem(ViewHolder holder, ZonePersonHunterCategoryConfig zonePersonServiceEntity, int position) {
+    protected void convert(ViewHolder holder, ZonePersonHunterCategoryConfig zonePersonServiceEntity, int position) {
         TextView infoTag=holder.getView(R.id.tv_info_tag);
         TextView infoContent=holder.getView(R.id.tv_game_level);
         // When hunterServiceConfig is null, both text views are left untouched and keep the text

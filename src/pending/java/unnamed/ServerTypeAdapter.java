@@ -25,7 +25,7 @@ public class ServerTypeAdapter extends BaseRecyclerAdapter<HunterServiceEntity> 
     }
 
     @Override
-    protected void bindItem(ViewHolder holder, HunterServiceEntity zonePersonServiceEntity, int position) {
+    protected void convert(ViewHolder holder, HunterServiceEntity zonePersonServiceEntity, int position) {
         TextView typeName = holder.getView(R.id.tv_type_name);
         typeName.setText(zonePersonServiceEntity.serviceTypeFormat);
         TextView priceTag = holder.getView(R.id.tv_price_tag);

@@ -18,7 +18,7 @@ class ServicePriceDelegate : ItemViewDelegate<HunterServiceEntity> {
     /**
      * Accepts every item, null included.
      */
-    override fun matchesItem(item: HunterServiceEntity?, position: Int): Boolean {
+    override fun isForViewType(item: HunterServiceEntity?, position: Int): Boolean {
         return true
     }
 

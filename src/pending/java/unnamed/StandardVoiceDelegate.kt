@@ -24,7 +24,7 @@ class StandardVoiceDelegate(adapterCallback: DynamicFeedView2, squareMode: Boole
      * Callbacks get the item's current index, looked up by equality in adapter.items on every
      * bind; indexOf gives -1 if the entity is no longer in the list.
      */
-    override fun onBindViewHolder(holder: CommonViewHolder, dynamicEntity: DynamicEntity) {
+    override fun onBindViewHolder(holder: ViewHolder, dynamicEntity: DynamicEntity) {
         val data = adapter.items
 
         val pos = data.indexOf(dynamicEntity)
@@ -41,7 +41,7 @@ class StandardVoiceDelegate(adapterCallback: DynamicFeedView2, squareMode: Boole
         bindReplies(pos, dynamicEntity, holder)
     }
 
-    fun bindVoiceTitle(holder: CommonViewHolder, dynamicEntity: DynamicEntity) {
+    fun bindVoiceTitle(holder: ViewHolder, dynamicEntity: DynamicEntity) {
         val rootView = holder.getView<RelativeLayout>(R.id.rl_standard_voice_root)
         // The whole root area takes the click. Fast double clicks are dropped. A hidden dynamic
         // only shows the audit toast and is not reported. Otherwise the blog is reported and a
@@ -74,7 +74,7 @@ class StandardVoiceDelegate(adapterCallback: DynamicFeedView2, squareMode: Boole
      * Shows the audio view, hides the "not exist" image, and restores the play state saved on the
      * voice entity.
      */
-    protected fun bindAudioState(dynamicInfo: DynamicInfo, userInfo: BaseUserInfo, holder: CommonViewHolder, voiceEntity: DynamicVoiceEntity) {
+    protected fun bindAudioState(dynamicInfo: DynamicInfo, userInfo: BaseUserInfo, holder: ViewHolder, voiceEntity: DynamicVoiceEntity) {
         val audioStateView = holder.getView<DynamicAudioView>(R.id.audio_state_view)
         val imgVoiceNotExit = holder.getView<ImageView>(R.id.img_voice_not_exit)
         imgVoiceNotExit.visibility = View.GONE

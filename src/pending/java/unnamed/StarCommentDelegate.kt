@@ -25,16 +25,16 @@ internal class StarCommentDelegate(delegate: EventCommentView) : AbstractEventDe
     private var replyRecyclerView: RecyclerView? = null
     private var replyAdapter: ReplyAdapter? = null
 
-    override fun getLayoutId(): Int = R.layout.delegate_item_event_detail_comment
+    override fun getItemViewLayoutId(): Int = R.layout.delegate_item_event_detail_comment
 
     /**
      * Only beans of the comment view type match; a null bean never does.
      */
-    override fun isForItem(bean: StarPresaleEventDetailShowBean?, position: Int): Boolean {
+    override fun isForViewType(bean: StarPresaleEventDetailShowBean?, position: Int): Boolean {
         return bean != null && bean.viewType == StarPresaleEventDetailShowBean.SHOW_TYPE_EVENT_COMMENT
     }
 
-    override fun bindItem(holder: ViewHolder?, bean: StarPresaleEventDetailShowBean?, position: Int) {
+    override fun convert(holder: ViewHolder?, bean: StarPresaleEventDetailShowBean?, position: Int) {
         val commentBean = bean?.commentBean
         if (commentBean != null) {
             val comment = commentBean.comment

@@ -9,13 +9,13 @@ import com.privetix.renvilin.homepagelib.entity.HomePageShowDataBean
  * "clicked" to the listener.
  */
 class TestDelegate(listener: HomePageListener?) : HomePageDelegate(listener) {
-    override fun getLayoutId(): Int = R.layout.delegate_home_test_view
+    override fun getItemViewLayoutId(): Int = R.layout.delegate_home_test_view
 
-    override fun matchesViewType(bean: HomePageShowDataBean?, position: Int): Boolean {
+    override fun isForViewType(bean: HomePageShowDataBean?, position: Int): Boolean {
         return bean != null && bean.viewType == 0
     }
 
-    override fun bindView(holder: ViewHolder?, bean: HomePageShowDataBean?, position: Int) {
+    override fun convert(holder: ViewHolder?, bean: HomePageShowDataBean?, position: Int) {
         val textView = holder?.getView<TextView>(R.id.tv_test)
         textView?.text = bean?.testData
         textView?.setOnClickListener {

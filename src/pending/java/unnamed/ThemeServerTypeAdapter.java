@@ -25,7 +25,7 @@ public class ThemeServerTypeAdapter extends BaseRecyclerAdapter<HunterServiceEnt
     }
 
     @Override
-    protected void bindItem(ViewHolder holder, HunterServiceEntity zonePersonServiceEntity, int position) {
+    protected void convert(ViewHolder holder, HunterServiceEntity zonePersonServiceEntity, int position) {
         TextView typeName = holder.getView(R.id.tv_type_name);
         typeName.setText(zonePersonServiceEntity.themeName);
         TextView priceTag = holder.getView(R.id.tv_price_tag);

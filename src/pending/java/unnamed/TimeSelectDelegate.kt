@@ -16,15 +16,15 @@ class TimeSelectDelegate(var rankType: Int,
                          callback: RankListView) : RankListTabDelegate(callback) {
     private var countDownTimer: CountDownTimer? = null
 
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.delegate_rank_list_tab_time_select
     }
 
-    override fun isForItem(bean: RankListTabItemBean, position: Int): Boolean {
+    override fun isForViewType(bean: RankListTabItemBean, position: Int): Boolean {
         return bean.itemType == 1
     }
 
-    override fun bindViewHolder(holder: ViewHolder, bean: RankListTabItemBean, position: Int) {
+    override fun convert(holder: ViewHolder, bean: RankListTabItemBean, position: Int) {
         holder.convertView.tag = "rank_time_select"
         val context = holder.content
         val desc = bean.stageText

@@ -29,10 +29,10 @@ class TopThreeRankDelegate(var rankType: Int, callback: RankListView) :
      */
     override fun isTopThreeItem(item: RankListTabItemBean, position: Int) = item.itemType == 2
 
-    override fun getLayoutRes(): Int  = R.layout.delegate_rank_list_tab_now_top_three
+    override fun getItemViewLayoutId(): Int  = R.layout.delegate_rank_list_tab_now_top_three
 
 
-    override fun bindViewHolder(holder: ViewHolder, t: RankListTabItemBean, i: Int) {
+    override fun convert(holder: ViewHolder, t: RankListTabItemBean, i: Int) {
         // Places are taken by index: element 0 is first, 1 is second and 2 is third. With fewer
         // than three entries the missing slots show as empty seats, and entries past the third are
         // not shown here.

@@ -24,7 +24,7 @@ public class UnsupportedDynamicDelegate(adapterCallback: DynamicFeedView2) : Abs
      * Makes the last two characters of the layout's own text a clickable link. The text needs at
      * least 2 characters, or setSpan throws.
      */
-    override fun onBindViewHolder(holder: CommonViewHolder, item: DynamicEntity) {
+    override fun onBindViewHolder(holder: ViewHolder, item: DynamicEntity) {
         val view = holder.getView<TextView>(R.id.tv_content)
         val text = view.text
         val builder = SpannableStringBuilder(text)

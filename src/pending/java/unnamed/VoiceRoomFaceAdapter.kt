@@ -14,7 +14,7 @@ class VoiceRoomFaceAdapter(
     (context, R.layout.voice_room_item_face, data) {
 
 
-    override fun bindItemHolder(holder: ViewHolder?, item: VoiceRoomExpressEntity?, position: Int) {
+    override fun convert(holder: ViewHolder?, item: VoiceRoomExpressEntity?, position: Int) {
 
         item?.let {
             var ivCover = holder?.getView<ImageView>(R.id.iv_face_cover)

@@ -37,7 +37,7 @@ class VoiceRoomListItem : ItemViewDelegate<BaseVoiceRoomListEntity> {
     }
 
 
-    override fun bindData(holder: ViewHolder?, item: BaseVoiceRoomListEntity?, position: Int) {
+    override fun convert(holder: ViewHolder?, item: BaseVoiceRoomListEntity?, position: Int) {
         // Unchecked cast: any entity that is not a VoiceRoomListEntity throws ClassCastException.
         val curItem = item as VoiceRoomListEntity
         // A null nickname marks the row as an empty seat, bound by bindEmptySeat instead.

@@ -107,7 +107,7 @@ class VoiceRoomRocketInfoDialog: DialogFragment(), RocketInfoView {
      * Inner so it can pass the host activity. It starts with an empty list until setData fills it.
      */
     inner class VoiceRoomRocketInfoAdapter: BaseRecyclerAdapter<RocketInfoListBean>(activity, R.layout.item_rocket_info_list, ArrayList<RocketInfoListBean>()){
-        override fun convertItem(holder: ViewHolder?, rocketInfoListBean: RocketInfoListBean?, position: Int) {
+        override fun convert(holder: ViewHolder?, rocketInfoListBean: RocketInfoListBean?, position: Int) {
             // The rank is 1-based, so position 0 shows "1".
             holder?.getView<TextView>(R.id.tv_rocket_info_position)?.text = "${position + 1}"
 

@@ -38,7 +38,7 @@ class VoiceRoomTopItemDelegate : ItemViewDelegate<BaseVoiceRoomListEntity> {
     /**
      * Matching uses viewType against the layout id, not the entity's class.
      */
-    override fun isMatch(t: BaseVoiceRoomListEntity?, position: Int): Boolean {
+    override fun isForViewType(t: BaseVoiceRoomListEntity?, position: Int): Boolean {
         return t != null && t.viewType == getItemViewLayoutId()
     }
 

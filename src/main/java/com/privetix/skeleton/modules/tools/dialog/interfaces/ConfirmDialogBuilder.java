@@ -250,6 +250,18 @@ public class ConfirmDialogBuilder {
         return setSingleButtonColor(color);
     }
 
+    public ConfirmDialogBuilder setSingleTextColor(int color) {
+        return setSingleButtonColor(color);
+    }
+
+    public ConfirmDialogBuilder setSingleColor(int color) {
+        return setSingleButtonColor(color);
+    }
+
+    public ConfirmDialogBuilder setRightColor(int color) {
+        return setRightTextColor(color);
+    }
+
     public ConfirmDialogBuilder setLeftButtonTextSize(float size) {
         bundle.putFloat("leftTextSize", size);
         return this;
