@@ -20,12 +20,12 @@ public class AudioContentDelegate<T> extends BaseDetailDelegate<T> {
     public static final String TAG = "tag_audio_content_item";
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.item_audio_content;
     }
 
     @Override
-    public boolean matches(DynamicDetailDelegateData<T> dynamicDetailDelegateData, int position) {
+    public boolean isForViewType(DynamicDetailDelegateData<T> dynamicDetailDelegateData, int position) {
         // Only viewType 14 rows use this delegate.
         return dynamicDetailDelegateData.viewType == 14;
     }

@@ -24,12 +24,12 @@ public class CallSenderItem extends TextMessageProvider {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.im_message_call_sender;
     }
 
     @Override
-    public boolean matches(RenviLinWrapMessage message, int position) {
+    public boolean isForViewType(RenviLinWrapMessage message, int position) {
         // Both conditions must hold. TextUtils.equals treats two null ids as equal.
         return message.cocoMessage.getMessageType() == 4002
                 && TextUtils.equals(getCurrentUser().bid, message.cocoMessage.getSenderId());

@@ -73,7 +73,7 @@ public class CategoryFilterBarDelegate extends BaseCategoryDelegate<CategoryDele
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.delegate_category_filter_bar;
     }
 

@@ -32,7 +32,7 @@ public class CategoryPickHunterDelegate extends BaseCategoryDelegate<CategoryDel
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.delegate_home_pick_hunter;
     }
 

@@ -27,7 +27,7 @@ public class ChannelDelegate extends BaseHomePageDelegate<HomePageDelegateBean> 
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.delegate_home_channel;
     }
 

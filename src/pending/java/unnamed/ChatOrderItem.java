@@ -20,12 +20,12 @@ public class ChatOrderItem extends BaseMessageProvider {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.im_message_chat_order;
     }
 
     @Override
-    public boolean matches(RenviLinWrapMessage message, int position) {
+    public boolean isForViewType(RenviLinWrapMessage message, int position) {
         return message.cocoMessage.getMessageType() == 1005
                 || message.cocoMessage.getMessageType() == 1014;
     }

@@ -31,12 +31,12 @@ public class DynamicContentDelegate<T> extends BaseDetailDelegate<T> {
     public static final String TAG = "dynamic_content_item";
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.item_dynamic_content;
     }
 
     @Override
-    public boolean matches(DynamicDetailDelegateData<T> dynamicDetailDelegateData, int position) {
+    public boolean isForViewType(DynamicDetailDelegateData<T> dynamicDetailDelegateData, int position) {
         // Only viewType 15 rows use this delegate.
         return dynamicDetailDelegateData.viewType == 15;
     }

@@ -22,12 +22,12 @@ public class DynamicItem extends BaseMessageProvider {
 
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.im_message_dynamic;
     }
 
     @Override
-    public boolean matches(RenviLinWrapMessage message, int position) {
+    public boolean isForViewType(RenviLinWrapMessage message, int position) {
         // The blog types accepted here must match the cases in convert(), so the default branch is
         // never reached. A 7001 message with any other blog type is left to another provider.
         if (message.cocoMessage.getMessageType() == 7001) {

@@ -29,12 +29,12 @@ public class DynamicRecommendDelegate<T> extends BaseDetailDelegate<T> {
     public static final String TAG_RECOMMEND_CONTENT_ITEM = "tag_recommend_content_item";
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.item_video_recommend;
     }
 
     @Override
-    public boolean matches(DynamicDetailDelegateData<T> item, int position) {
+    public boolean isForViewType(DynamicDetailDelegateData<T> item, int position) {
         return item.viewType == 5;
     }
 

@@ -59,12 +59,12 @@ public class DynamicUserInfoDelegate<T> extends BaseDetailDelegate<T> {
     private Map<String, String> linkTexts = new HashMap<>();
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.item_user_info;
     }
 
     @Override
-    public boolean matches(DynamicDetailDelegateData<T> item, int position) {
+    public boolean isForViewType(DynamicDetailDelegateData<T> item, int position) {
         // This delegate handles only items of viewType 0.
         return item.viewType == 0;
     }

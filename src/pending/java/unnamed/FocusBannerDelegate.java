@@ -23,7 +23,7 @@ public class FocusBannerDelegate extends BaseCategoryDelegate<CategoryDelegateBe
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.delegate_category_slide_view;
     }
 

@@ -9,12 +9,12 @@ public class GapDelegate<T> extends BaseDetailDelegate<T> {
     public static final String TAG_GAP = "tag_gap";
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.item_gap;
     }
 
     @Override
-    public boolean matches(DynamicDetailDelegateData<T> item, int position) {
+    public boolean isForViewType(DynamicDetailDelegateData<T> item, int position) {
         // Gap rows carry no data, so binding only tags the view; every viewType 12 item binds the
         // same way.
         return item.viewType == 12;

@@ -15,7 +15,7 @@ public class GapDelegate2<T> extends BaseHomePageDelegate<T> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.delegate_home_gap;
     }
 

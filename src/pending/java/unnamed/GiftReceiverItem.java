@@ -28,12 +28,12 @@ public class GiftReceiverItem extends BaseMessageProvider {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.im_message_gift_receiver;
     }
 
     @Override
-    public boolean matches(RenviLinWrapMessage message, int position) {
+    public boolean isForViewType(RenviLinWrapMessage message, int position) {
         // Only messages addressed to the current user match. They must be either gift type 1010 or
         // a 1001 hint that carries a gift payload.
         boolean current = TextUtils.equals(getCurrentUser().bid, message.cocoMessage.getReceiverId());

@@ -26,12 +26,12 @@ public class GiftSendMessageHolder extends BaseMessageProvider {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.im_message_gift_sender;
     }
 
     @Override
-    public boolean matches(RenviLinWrapMessage message, int position) {
+    public boolean isForViewType(RenviLinWrapMessage message, int position) {
         // Type 1001 is cast to HintMessage here. Type 1001 hints with no gift payload are left for
         // HintMessageHolder, so the two holders never claim the same row.
         return TextUtils.equals(getCurrentUser().bid, message.cocoMessage.getSenderId())

@@ -24,12 +24,12 @@ public class HintItem extends BaseMessageProvider {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.im_message_hint;
     }
 
     @Override
-    public boolean matches(RenviLinWrapMessage message, int position) {
+    public boolean isForViewType(RenviLinWrapMessage message, int position) {
         return message.cocoMessage.getMessageType() == 1007 ||
                 message.cocoMessage.getMessageType() == 1008 ||
                 message.cocoMessage.getMessageType() == 1009;

@@ -33,12 +33,12 @@ public class HintMessageHolder extends BaseMessageProvider {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.im_message_hint;
     }
 
     @Override
-    public boolean matches(RenviLinWrapMessage renviLinMessage, int position) {
+    public boolean isForViewType(RenviLinWrapMessage renviLinMessage, int position) {
         return renviLinMessage.cocoMessage.getMessageType() == 1001
                 && ((HintMessage) renviLinMessage.cocoMessage).getSendGiftMessage() == null;
     }

@@ -51,7 +51,7 @@ public class HunterInfoDelegate2 extends BaseCategoryDelegate<CategoryDelegateBe
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.delegate_home_hunter_info;
     }
 

@@ -28,12 +28,12 @@ public class HunterIntroHolder extends TextMessageProvider {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.im_message_hunter_intro;
     }
 
     @Override
-    public boolean matches(RenviLinWrapMessage renviLinMessage, int position) {
+    public boolean isForViewType(RenviLinWrapMessage renviLinMessage, int position) {
         // Type 8005 matches only when another user sent it.
         return renviLinMessage.cocoMessage.getMessageType() == 8005
                 && !TextUtils.equals(getCurrentUser().bid, renviLinMessage.cocoMessage.getSenderId());

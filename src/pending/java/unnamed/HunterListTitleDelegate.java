@@ -17,7 +17,7 @@ public class HunterListTitleDelegate<T> extends BaseHomePageDelegate<T> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.delegate_home_hunter_list_title;
     }
 

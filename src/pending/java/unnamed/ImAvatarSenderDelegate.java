@@ -30,7 +30,7 @@ public class ImAvatarSenderDelegate extends TextMessageProvider {
     }
 
     @Override
-    public boolean matches(RenviLinWrapMessage renviLinWrapMessage, int position) {
+    public boolean isForViewType(RenviLinWrapMessage renviLinWrapMessage, int position) {
         // Both the type and the sender must match. TextUtils.equals treats two nulls as equal, so
         // a null bid with a null sender id also matches.
         return renviLinWrapMessage.cocoMessage.getMessageType() == 4001 && TextUtils.equals(getCurrentUser().bid, renviLinWrapMessage.cocoMessage.getSenderId());

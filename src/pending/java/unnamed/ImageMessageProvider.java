@@ -35,7 +35,7 @@ public abstract class ImageMessageProvider extends BaseMessageProvider {
     }
 
     @Override
-    public boolean matches(RenviLinWrapMessage data, int position) {
+    public boolean isForViewType(RenviLinWrapMessage data, int position) {
         return data.cocoMessage.getMessageType() == 1;
     }
 

@@ -24,12 +24,12 @@ public class InteractiveMessageHolder extends BaseMessageProvider {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.im_message_interactive;
     }
 
     @Override
-    public boolean matches(RenviLinWrapMessage renviLinMessage, int position) {
+    public boolean isForViewType(RenviLinWrapMessage renviLinMessage, int position) {
         return renviLinMessage.cocoMessage.getMessageType() == 1004;
     }
 

@@ -33,12 +33,12 @@ public class ItemReplyDelegate<T> extends BaseDetailDelegate<T> {
     private ReplyAdapter replyAdapter;
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.item_reply_item;
     }
 
     @Override
-    public boolean matches(DynamicDetailDelegateData<T> item, int position) {
+    public boolean isForViewType(DynamicDetailDelegateData<T> item, int position) {
         return false;
     }
 

@@ -33,12 +33,12 @@ public class JoinUnionHolder extends BaseMessageProvider {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.im_message_join_union;
     }
 
     @Override
-    public boolean matchesMessage(RenviLinWrapMessage message, int position) {
+    public boolean isForViewType(RenviLinWrapMessage message, int position) {
         return message.cocoMessage.getMessageType() == 1013;
     }
 

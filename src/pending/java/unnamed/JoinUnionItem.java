@@ -28,12 +28,12 @@ public class JoinUnionItem extends BaseMessageProvider {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.im_message_join_union;
     }
 
     @Override
-    public boolean matches(RenviLinWrapMessage message, int position) {
+    public boolean isForViewType(RenviLinWrapMessage message, int position) {
         return message.cocoMessage.getMessageType() == 1015;
     }
 

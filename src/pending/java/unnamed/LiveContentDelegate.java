@@ -20,12 +20,12 @@ public class LiveContentDelegate<T> extends BaseDetailDelegate<T> {
     public static final String TAG_LIVE_CONTENT = "tag_live_content_item";
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.item_live_content;
     }
 
     @Override
-    public boolean matches(DynamicDetailDelegateData<T> item, int position) {
+    public boolean isForViewType(DynamicDetailDelegateData<T> item, int position) {
         return item.viewType == 2;
     }
 

@@ -15,7 +15,7 @@ public class NonSupportProvider extends BaseMessageProvider {
         super(context, messageHelper);
     }
 
-    @Override public int getLayoutId() {
+    @Override public int getItemViewLayoutId() {
         return R.layout.im_message_nonsupport;
     }
 
@@ -23,7 +23,7 @@ public class NonSupportProvider extends BaseMessageProvider {
      * Matches every message, so it can only act as a catch-all if it is consulted after the
      * type-specific providers.
      */
-    @Override public boolean matches(RenviLinWrapMessage data, int position) {
+    @Override public boolean isForViewType(RenviLinWrapMessage data, int position) {
         return true;
     }
 

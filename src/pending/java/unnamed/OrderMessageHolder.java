@@ -20,12 +20,12 @@ public class OrderMessageHolder extends BaseMessageProvider {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.im_message_order;
     }
 
     @Override
-    public boolean matchesMessage(RenviLinWrapMessage message, int position) {
+    public boolean isForViewType(RenviLinWrapMessage message, int position) {
         // Handles message type 1003 only.
         return message.cocoMessage.getMessageType() == 1003;
     }

@@ -19,12 +19,12 @@ public class OrderPriceUpdateHolder extends BaseMessageProvider {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.im_message_order_price_update;
     }
 
     @Override
-    public boolean matchesMessage(RenviLinWrapMessage message, int position) {
+    public boolean isForViewType(RenviLinWrapMessage message, int position) {
         // Handles message type 1011 only.
         return message.cocoMessage.getMessageType() == 1011;
     }

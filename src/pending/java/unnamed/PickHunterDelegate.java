@@ -31,7 +31,7 @@ public class PickHunterDelegate extends BaseHomePageDelegate<HomePageDelegateBea
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.delegate_home_pick_hunter;
     }
 

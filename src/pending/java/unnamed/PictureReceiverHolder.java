@@ -34,15 +34,15 @@ public class PictureReceiverHolder extends ImageMessageProvider {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.im_message_picture_receiver;
     }
 
     @Override
-    public boolean matchesMessage(RenviLinWrapMessage message, int position) {
+    public boolean isForViewType(RenviLinWrapMessage message, int position) {
         // Sender is compared with the current user's bid. Equal ids go to the sender holder
         // instead.
-        return super.matchesMessage(message, position) && !TextUtils.equals(getCurrentUser().bid, message.cocoMessage.getSenderId());
+        return super.isForViewType(message, position) && !TextUtils.equals(getCurrentUser().bid, message.cocoMessage.getSenderId());
     }
 
     @Override

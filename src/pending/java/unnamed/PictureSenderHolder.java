@@ -33,14 +33,14 @@ public class PictureSenderHolder extends ImageMessageProvider {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.im_message_picture_sender;
     }
 
     @Override
-    public boolean matchesMessage(RenviLinWrapMessage message, int position) {
+    public boolean isForViewType(RenviLinWrapMessage message, int position) {
         // Only image messages whose sender id equals the current user's bid.
-        return super.matchesMessage(message, position) && TextUtils.equals(getCurrentUser().bid, message.cocoMessage.getSenderId());
+        return super.isForViewType(message, position) && TextUtils.equals(getCurrentUser().bid, message.cocoMessage.getSenderId());
     }
 
     @Override

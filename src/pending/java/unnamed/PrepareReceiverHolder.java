@@ -24,12 +24,12 @@ public class PrepareReceiverHolder extends TextMessageProvider {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.im_message_prepare_receiver;
     }
 
     @Override
-    public boolean matchesMessage(RenviLinWrapMessage message, int position) {
+    public boolean isForViewType(RenviLinWrapMessage message, int position) {
         // Sender is compared with the current user's bid, so the current user's own 4001 messages
         // are not matched here.
         return message.cocoMessage.getMessageType() == 4001

@@ -20,12 +20,12 @@ public class ReplyHeaderDelegate<T> extends BaseDetailDelegate<T> {
 
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.item_reply_header;
     }
 
     @Override
-    public boolean matches(DynamicDetailDelegateData<T> item, int position) {
+    public boolean isForViewType(DynamicDetailDelegateData<T> item, int position) {
         return item.viewType == 6;
     }
 

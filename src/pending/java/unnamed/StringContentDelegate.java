@@ -26,12 +26,12 @@ public class StringContentDelegate<T> extends BaseDetailDelegate<T> {
     public static final String TAG_STRING_CONTENT = "tag_string_content_item";
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.item_text_content;
     }
 
     @Override
-    public boolean matches(DynamicDetailDelegateData<T> item, int position) {
+    public boolean isForViewType(DynamicDetailDelegateData<T> item, int position) {
         return item.viewType == 1;
     }
 

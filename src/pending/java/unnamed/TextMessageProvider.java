@@ -17,7 +17,7 @@ public abstract class TextMessageProvider extends BaseMessageProvider {
         super(context, messageHelper);
     }
 
-    @Override public boolean matches(RenviLinWrapMessage data, int position) {
+    @Override public boolean isForViewType(RenviLinWrapMessage data, int position) {
         return data.cocoMessage.getMessageType() == 0;
     }
 

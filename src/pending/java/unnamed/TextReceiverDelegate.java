@@ -31,10 +31,10 @@ public class TextReceiverDelegate extends TextMessageProvider {
     }
 
     @Override
-    public boolean matches(RenviLinWrapMessage item, int position) {
+    public boolean isForViewType(RenviLinWrapMessage item, int position) {
         // TextUtils.equals treats two nulls as equal, so a null bid with a null sender id counts
         // as sent by the current user and is excluded.
-        return super.matches(item, position) && !TextUtils.equals(getCurrentUser().bid, item.cocoMessage.getSenderId());
+        return super.isForViewType(item, position) && !TextUtils.equals(getCurrentUser().bid, item.cocoMessage.getSenderId());
     }
 
     @Override

@@ -30,9 +30,9 @@ public class TextSenderDelegate extends TextMessageProvider {
     }
 
     @Override
-    public boolean matches(RenviLinWrapMessage item, int position) {
+    public boolean isForViewType(RenviLinWrapMessage item, int position) {
         // Excludes messages whose isIOInput is true. The sender id is not checked here.
-        return super.matches(item, position) && !item.cocoMessage.isIOInput();
+        return super.isForViewType(item, position) && !item.cocoMessage.isIOInput();
     }
 
     @Override

@@ -16,7 +16,7 @@ public class TextSpreadDelegate extends BaseHomePageDelegate<HomePageDelegateBea
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.delegate_home_text_spread;
     }
 

@@ -32,11 +32,11 @@ public class TruthQuestionSenderProvider extends BaseMessageProvider {
         this.readOnly = readOnly;
     }
 
-    @Override public int getLayoutId() {
+    @Override public int getItemViewLayoutId() {
         return R.layout.im_message_truth_question_sender;
     }
 
-    @Override public boolean matches(RenviLinWrapMessage data, int position) {
+    @Override public boolean isForViewType(RenviLinWrapMessage data, int position) {
         return data.cocoMessage.getMessageType() == 5004 &&
                 TextUtils.equals(getCurrentUser().bid, data.cocoMessage.getSenderId());
     }

@@ -31,12 +31,12 @@ public class UrlMessageProvider extends BaseMessageProvider {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.im_message_url;
     }
 
     @Override
-    public boolean matches(RenviLinWrapMessage data, int position) {
+    public boolean isForViewType(RenviLinWrapMessage data, int position) {
         return data.cocoMessage.getMessageType() == 7002;
     }
 

@@ -21,12 +21,12 @@ public class VideoContentDelegate<T> extends BaseDetailDelegate<T> {
 
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.item_video_content;
     }
 
     @Override
-    public boolean matches(DynamicDetailDelegateData<T> item, int position) {
+    public boolean isForViewType(DynamicDetailDelegateData<T> item, int position) {
         return item.viewType == 3;
     }
 

@@ -19,12 +19,12 @@ public class VideoTagDelegate<T> extends BaseDetailDelegate<T> {
     public static final String TAG_VIDEO_TAG_ITEM = "tag_video_tag_item";
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.item_video_tag_item;
     }
 
     @Override
-    public boolean matches(DynamicDetailDelegateData<T> item, int position) {
+    public boolean isForViewType(DynamicDetailDelegateData<T> item, int position) {
         return item.viewType == 4;
     }
 

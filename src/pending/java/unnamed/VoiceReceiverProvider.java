@@ -25,12 +25,12 @@ public class VoiceReceiverProvider extends AbstractAudioMessageProvider {
         this.sourceTag = sourceTag;
     }
 
-    @Override public int getLayoutId() {
+    @Override public int getItemViewLayoutId() {
         return R.layout.im_message_voice_receiver;
     }
 
-    @Override public boolean matches(RenviLinWrapMessage data, int position) {
-        return super.matches(data, position)
+    @Override public boolean isForViewType(RenviLinWrapMessage data, int position) {
+        return super.isForViewType(data, position)
                 && !TextUtils.equals(getCurrentUser().bid, data.cocoMessage.getSenderId());
     }
 
