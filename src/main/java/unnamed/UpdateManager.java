@@ -22,14 +22,11 @@ import com.privetix.aipaiupdate.update.entity.UpdateResponseInfo;
 import com.privetix.aipaiupdate.update.window.UpdateActivity;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
-import java.math.BigInteger;
-import java.security.MessageDigest;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -240,7 +237,7 @@ public class UpdateManager {
         if (TextUtils.isEmpty(authCode) || !apk.isFile()) {
             return false;
         }
-        return authCode.equalsIgnoreCase(md5(apk));
+        return Md5Utils.verifyFile(authCode, apk);
     }
 
     /**
@@ -338,25 +335,6 @@ public class UpdateManager {
     private File getApkFile() {
         return new File(Environment.getExternalStorageDirectory(),
                 TextUtils.isEmpty(apkPath) ? UpdateConstants.APK_PATH : apkPath);
-    }
-
-    private static String md5(File file) {
-        try {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            InputStream in = new FileInputStream(file);
-            try {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    digest.update(buffer, 0, n);
-                }
-            } finally {
-                in.close();
-            }
-            return String.format("%032x", new BigInteger(1, digest.digest()));
-        } catch (Exception e) {
-            return "";
-        }
     }
 
     private synchronized OkHttpClient getHttpClient() {
