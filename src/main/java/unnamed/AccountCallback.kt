@@ -2,7 +2,7 @@ package unnamed
 
 import com.privetix.usercenter.mine.show.entity.AccountInfo
 
-internal interface AccountCallback {
+interface AccountCallback {
     /**
      * Carries the list position alongside a possibly null account.
      */

@@ -23,6 +23,20 @@ public class ApiException extends Exception {
         super(throwable);
     }
 
+    /** A failure the server reported: its message, the data that came with it (the raw body or a
+     * parsed object, may be null) and its code. */
+    public ApiException(String detailMessage, Object data, int code) {
+        super(detailMessage);
+        this.data = data;
+        this.code = code;
+    }
+
+    private Object data;
+
+    public Object getData() {
+        return data;
+    }
+
     private int code;
 
     public int getCode() {

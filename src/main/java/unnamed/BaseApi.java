@@ -118,6 +118,33 @@ public class BaseApi {
         return send(true, url, headers, params);
     }
 
+    /**
+     * A POST with extra headers and the given string as the whole body (e.g. JSON).
+     */
+    public Observable<String> postBody(final String url, final List<SettingsItem> headers, final String body) {
+        return Observable.<String>create(emitter -> {
+            TransferAdapter listener = new TransferAdapter() {
+                @Override
+                public void onBody(byte[] bytes) {
+                    emitter.onNext(new String(bytes, UTF_8));
+                    emitter.onComplete();
+                }
+
+                @Override
+                public void onStatus(int code, String message) {
+                    emitter.tryOnError(new ApiException(code, message));
+                }
+
+                @Override
+                public void onCancel() {
+                    emitter.onComplete();
+                }
+            };
+            Cancelable call = httpClient.postWithHeadersAndBody(url, headers, body, listener);
+            emitter.setCancellable(call::cancel);
+        }).subscribeOn(Schedulers.io());
+    }
+
     private Observable<String> send(final boolean post, final String url,
                                     final List<SettingsItem> headers, final RequestParams params) {
         return Observable.<String>create(emitter -> {

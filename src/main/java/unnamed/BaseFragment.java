@@ -18,6 +18,15 @@ public class BaseFragment extends Fragment {
     protected Context context;
     protected View rootView;
 
+    /** The fragment's view; throws when it has none (before onCreateView or after onDestroyView). */
+    public View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
+        }
+        return view;
+    }
+
     public LifecycleDispatcher getLifecycleDispatcher() {
         return presenter;
     }

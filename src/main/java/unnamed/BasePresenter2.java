@@ -17,6 +17,9 @@ public abstract class BasePresenter2<T extends BaseView> implements PresenterLif
      */
     protected T view;
 
+    /** The same view under the name some presenters use. */
+    protected T mView;
+
     /**
      * Disposable holder
      */
@@ -32,6 +35,12 @@ public abstract class BasePresenter2<T extends BaseView> implements PresenterLif
             dispatcher.register(this);
         }
         this.view = view;
+        this.mView = view;
+    }
+
+    /** The name some screens use for attachView. */
+    public void attach(LifecycleDispatcher dispatcher, T view) {
+        attachView(dispatcher, view);
     }
 
     @Override
@@ -64,6 +73,15 @@ public abstract class BasePresenter2<T extends BaseView> implements PresenterLif
         }
         if (disposable != null) {
             disposables.add(disposable);
+        }
+    }
+
+    /**
+     * For requests that hand back a Cancelable: it is cancelled together with the disposables.
+     */
+    protected void addCancelable(Cancelable cancelable) {
+        if (cancelable != null) {
+            addDisposable(io.reactivex.disposables.Disposables.fromAction(cancelable::cancel));
         }
     }
 

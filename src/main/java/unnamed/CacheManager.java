@@ -22,6 +22,12 @@ public class CacheManager {
         this.gson = gson;
     }
 
+    /** A store on preferences the caller has opened. */
+    public CacheManager(SharedPreferences prefs, Gson gson) {
+        this.prefs = prefs;
+        this.gson = gson;
+    }
+
     public void put(String key, Object value) {
         SharedPreferences.Editor editor = prefs.edit();
         if (value == null) {

@@ -25,5 +25,9 @@ public interface DanmakuStateListener {
      * 弹幕进度通知
      */
     void onProgress(int progress);
+    /**
+     * 拖动松开后恢复原状
+     */
+    void onRestore();
 
 }

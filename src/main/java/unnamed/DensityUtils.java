@@ -81,6 +81,16 @@ public class DensityUtils {
         return getScreenWidth(context);
     }
 
+    public static int screenHeight(Context context) {
+        return getScreenHeight(context);
+    }
+
+    /** Height of the status bar from the system dimension, or 0 when there is none. */
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
     public static int getDisplayWidth(Context context) {
         return getScreenWidth(context);
     }

@@ -25,4 +25,29 @@ public interface DialogWrapper {
     DialogWrapper setNeutralListener(View.OnClickListener listener);
 
     void cancel();
+
+    /** The left button (setPositiveListener). */
+    default DialogWrapper setLeftClickListener(View.OnClickListener listener) {
+        return setPositiveListener(listener);
+    }
+
+    /** The right button (setNegativeListener). */
+    default DialogWrapper setRightClickListener(View.OnClickListener listener) {
+        return setNegativeListener(listener);
+    }
+
+    /** The right button, as setRightClickListener. */
+    default DialogWrapper setOnRightClickListener(View.OnClickListener listener) {
+        return setRightClickListener(listener);
+    }
+
+    /** The confirm button, which ConfirmDialogBuilder's confirm/positive text puts on the right. */
+    default DialogWrapper setConfirmListener(View.OnClickListener listener) {
+        return setRightClickListener(listener);
+    }
+
+    /** The confirm button, as setConfirmListener. */
+    default DialogWrapper setOnConfirmClickListener(View.OnClickListener listener) {
+        return setConfirmListener(listener);
+    }
 }

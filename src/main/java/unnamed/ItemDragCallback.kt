@@ -5,11 +5,20 @@ import android.support.v7.widget.helper.ItemTouchHelper
 
 class ItemDragCallback : ItemTouchHelper.Callback {
 
-    var adapter: DragCallback
+    lateinit var adapter: DragCallback
+
+    /** Set (setListener) instead of adapter by lists whose adapter moves its own items. */
+    private var listener: DragListener? = null
 
 
     constructor(adapter: DragCallback) : super()  {
         this.adapter = adapter
+    }
+
+    constructor() : super()
+
+    fun setListener(listener: DragListener) {
+        this.listener = listener
     }
 
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
@@ -19,7 +28,12 @@ class ItemDragCallback : ItemTouchHelper.Callback {
 
 
     override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
-        adapter.onItemMove(viewHolder, target)
+        val dragListener = listener
+        if (dragListener != null) {
+            dragListener.onItemMoved(viewHolder.adapterPosition, target.adapterPosition)
+        } else {
+            adapter.onItemMove(viewHolder, target)
+        }
         // The move is always reported as done, so ItemTouchHelper keeps tracking the drag.
         return true
     }
@@ -30,7 +44,7 @@ class ItemDragCallback : ItemTouchHelper.Callback {
 
     override fun isLongPressDragEnabled(): Boolean {
         // Long-press drag follows the adapter, so it is off in selection mode.
-        return adapter.isDragEnabled()
+        return listener == null && adapter.isDragEnabled()
     }
 
     override fun isItemViewSwipeEnabled(): Boolean {
@@ -41,7 +55,8 @@ class ItemDragCallback : ItemTouchHelper.Callback {
         super.onSelectedChanged(viewHolder, actionState)
         // Swipes are disabled, so any non-idle state here is a drag.
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
-            adapter.onDragStart(viewHolder)
+            val dragListener = listener
+            if (dragListener != null) dragListener.onItemSelected(viewHolder) else adapter.onDragStart(viewHolder)
         }
     }
 
@@ -50,7 +65,8 @@ class ItemDragCallback : ItemTouchHelper.Callback {
         // When clearView runs during a layout pass, onDragEnd is skipped and the end callback is
         // not delivered for that drag.
         if (!recyclerView.isComputingLayout) {
-            adapter.onDragEnd(viewHolder)
+            val dragListener = listener
+            if (dragListener != null) dragListener.onItemCleared(viewHolder) else adapter.onDragEnd(viewHolder)
         }
     }
 }

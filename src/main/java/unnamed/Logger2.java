@@ -289,6 +289,10 @@ public class Logger2 {
       info(tag, msg);
    }
 
+   public static void e(String tag, String msg) {
+      error(tag, msg);
+   }
+
    public static void log(String msg) {
       info(DEFAULT_TAG, msg);
    }
@@ -302,6 +306,13 @@ public class Logger2 {
     */
    public static void trace() {
       debug(DEFAULT_TAG, Log.getStackTraceString(new Throwable("trace")));
+   }
+
+   /**
+    * Logs msg with the stack of the calling thread at debug level.
+    */
+   public static void trace(String msg) {
+      debug(DEFAULT_TAG, Log.getStackTraceString(new Throwable(msg)));
    }
 
    public static String formatLogText(String aRawLogData) {

@@ -16,6 +16,11 @@ public class Md5Utils {
 
     private static final String ALGORITHM = "MD5";
 
+    /** The name most callers use for md5Hex: 32 lowercase hex characters. */
+    public static String md5(String data) {
+        return md5Hex(data);
+    }
+
     public static String md5Hex(String data) {
         // getBytes uses the platform default charset, so the hash depends on that encoding.
         return md5Hex(data.getBytes());

@@ -114,6 +114,39 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         return dataList;
     }
 
+    /** The same list as getDatas(). */
+    public List<T> getData() {
+        return dataList;
+    }
+
+    /** Shows data in place of the current list. */
+    public void setNewData(List<T> data) {
+        dataList = data;
+        notifyDataSetChanged();
+    }
+
+    /** Shows a copy of data in place of the current items. */
+    public void replaceData(List<T> data) {
+        dataList = data == null ? new java.util.ArrayList<T>() : new java.util.ArrayList<T>(data);
+        notifyDataSetChanged();
+    }
+
+    /** Shows data in place of the current list (the list itself is kept, not copied). */
+    public void setData(List<T> data) {
+        dataList = data;
+        notifyDataSetChanged();
+    }
+
+    /** How many delegates are registered. */
+    public int getItemViewDelegateCount() {
+        return delegates.size();
+    }
+
+    /** The delegate registered in place index (0 .. getItemViewDelegateCount() - 1). */
+    public ItemViewDelegate<T> getItemViewDelegate(int index) {
+        return delegates.valueAt(index);
+    }
+
     public void setOnItemClickListener(OnItemClickListener listener) {
         mOnItemClickListener = listener;
     }

@@ -1,9 +1,12 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 public class NetworkUtils2 {
@@ -43,5 +46,45 @@ public class NetworkUtils2 {
         }
         return result;
     }
-    
+
+    /** The same as isNetworkConnected. */
+    public static boolean isNetworkAvailable(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    /** The same as isNetworkConnected. */
+    public static boolean isConnected(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    /** Whether the active network is a connected Wi-Fi network. */
+    public static boolean isWifi(Context context) {
+        ConnectivityManager cm =
+                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    /** The same as isWifi. */
+    public static boolean isWifiConnected(Context context) {
+        return isWifi(context);
+    }
+
+    /** Type name of the active network ("WIFI", "MOBILE", ...), or "" when there is none. */
+    public static String getNetworkTypeName(Context context) {
+        ConnectivityManager cm =
+                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info == null ? "" : info.getTypeName();
+    }
+
+    /** Opens the system's wireless settings. */
+    public static void openNetworkSettings(Context context) {
+        Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
 }

@@ -3,12 +3,16 @@ package unnamed;
 import com.privetix.skeleton.modules.medialibrary.entity.QnUploadTask;
 
 /**
- * Upload events: start with its task, progress as a double, success with a key.
+ * Upload events: start with its task, progress as a fraction from 0 to 1, success with the task,
+ * failure with a message (may be empty).
  */
 public interface QnUploadCallback extends BaseView {
   void onUploadProgress(double v);
 
-  void onUploadSuccess(String key);
+  void onUploadSuccess(QnUploadTask task);
 
-  void onUploadStart(QnUploadTask task);
+  void onUploadFailed(String message);
+
+  default void onUploadStart(QnUploadTask task) {
+  }
 }

@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * Extends nothing, so implementers need not satisfy BaseView2.
+ * Extends nothing, so implementers need not satisfy BaseView.
  */
 interface RoomPresenterCallback {
     fun showEmptyState()

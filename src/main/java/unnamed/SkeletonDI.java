@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Application;
 
 import com.google.gson.Gson;
+import com.privetix.skeleton.manager.NetworkManager;
 
 /**
  * The app's component hub: one instance of each shared component, made on first use from the
@@ -178,6 +179,10 @@ public class SkeletonDI {
         return getPreferences();
     }
 
+    public CacheManager getCacheStore() {
+        return getPreferences();
+    }
+
     // ---- account
 
     public synchronized AppAccountManager getAccountManager() {
@@ -204,6 +209,10 @@ public class SkeletonDI {
     }
 
     public AppAccountManager getUserModule() {
+        return getAccountManager();
+    }
+
+    public AppAccountManager getUserInfo() {
         return getAccountManager();
     }
 
@@ -256,6 +265,10 @@ public class SkeletonDI {
         return getToaster();
     }
 
+    public AppToaster getNotice() {
+        return getToaster();
+    }
+
     // ---- activities and app state
 
     public synchronized ActivityStackManager getActivityStack() {
@@ -271,6 +284,13 @@ public class SkeletonDI {
 
     public ActivityStackManager getActivityTracker() {
         return getActivityStack();
+    }
+
+    // ---- network state
+
+    /** Whether and how the device is connected: the app's NetworkManager. */
+    public NetworkManager getNetworkMonitor() {
+        return NetworkManager.getInstance();
     }
 
     // ---- logging
@@ -388,4 +408,5 @@ public class SkeletonDI {
     public HttpClient3 getHttpConfig() {
         return getHttpClient();
     }
+
 }

@@ -11,6 +11,6 @@ public interface Supplier<T> {
    *
    * @return the value
    */
-  T get();
+  T load();
   
 }

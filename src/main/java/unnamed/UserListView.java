@@ -21,9 +21,9 @@ public interface UserListView extends BaseView {
     void showEmpty();
 
     /**
-     * 显示内容
+     * 隐藏加载状态
      */
-    void showContent();
+    void hideLoading();
 
     /**
      * 设置分页

@@ -2,18 +2,29 @@ package unnamed;
 
 import android.view.View;
 
+/**
+ * What the control bar of the video page (DynamicPlayerControlView) tells the page that plays the
+ * video (DynamicPlayFragment).
+ */
 public interface VideoControlView {
-    void setVisible(boolean visible);
+    void onControlBarVisibilityChanged(boolean isShow);
 
-    void hidePanel();
+    void onPlayPauseClick();
 
-    void showPanel();
+    void onSeekStart();
 
-    boolean isShowing();
+    /** @return true when the page handles seeking itself */
+    boolean isSeekIntercepted();
 
-    void togglePanel();
+    void onSeekStop();
 
-    void setProgress(int progress);
+    /** @param position the chosen position in milliseconds */
+    void onSeekTo(int position);
 
-    void attachView(String controlJs, View view);
+    /** A control of the bar was tapped; tag names it, e.g. "tag_share_click". */
+    void onControlClick(String tag, View view);
+
+    /** The bar hid itself after its timeout. */
+    default void onControlBarTimeout() {
+    }
 }

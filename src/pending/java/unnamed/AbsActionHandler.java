@@ -32,37 +32,37 @@ public abstract class AbsActionHandler implements ImModuleRouter {
      * separator, so that constant must end where the bid value goes.
      */
     public void openHunterLevel(Context context, String data) {
-        String bidVal = AppModules.getInstance().getAccountManager().getBid();
-        AppModules.getInstance().getWebRouter().openUrl(context, OrderConstants.hunterLevelPageAltUrl + bidVal);
+        String bidVal = SkeletonDI.getInstance().getAccountManager().getBid();
+        SkeletonDI.getInstance().getWebRouter().openH5Page(context, WebUrls.hunterLevelPageAltUrl + bidVal);
     }
 
     public void openInternshipTask(Context context, String data) {
-        AppModules.getInstance().getWebRouter().openUrl(context, OrderConstants.internshipTaskUrl);
+        SkeletonDI.getInstance().getWebRouter().openH5Page(context, WebUrls.internshipTaskUrl);
     }
 
     public void openEarningIndex(Context context, String data) {
-        AppModules.getInstance().getWebRouter().openWebPage(context, OrderConstants.earningIndexAltUrl, false, false);
+        SkeletonDI.getInstance().getWebRouter().openH5Page(context, WebUrls.earningIndexAltUrl, false, false);
     }
 
     public void openMyService(Context context, String data) {
 
-        AppModules.getInstance().getWebRouter().openWebPage(context, OrderConstants.myServiceAltUrl, false, false);
+        SkeletonDI.getInstance().getWebRouter().openH5Page(context, WebUrls.myServiceAltUrl, false, false);
     }
 
     public void openHunterCenter(Context context, String data) {
-        context.startActivity(AppModules.getInstance().getHunterRouter().createHunterCenterIntent(context));
+        context.startActivity(SkeletonDI.getInstance().getHunterRouter().createHunterCenterIntent(context));
     }
 
     public void openAuthentication(Context context, String data) {
-        AppModules.getInstance().getWebRouter().openWebPage(context, OrderConstants.authenticationAltUrl, false, false);
+        SkeletonDI.getInstance().getWebRouter().openH5Page(context, WebUrls.authenticationAltUrl, false, false);
     }
 
     public void openHunterProfile(Context context, String data) {
-        context.startActivity(AppModules.getInstance().getHunterRouter().createHunterProfileIntent(context));
+        context.startActivity(SkeletonDI.getInstance().getHunterRouter().createHunterProfileIntent(context));
     }
 
     public void openHunterInfo(final Context context, String data) {
-        Intent intent = AppModules.getInstance().getHunterRouter().createHunterInfoIntent(context);
+        Intent intent = SkeletonDI.getInstance().getHunterRouter().createHunterInfoIntent(context);
         // An Activity context keeps the new screen in the caller's task. Any other context, such
         // as an application or service context, needs FLAG_ACTIVITY_NEW_TASK for startActivity to
         // work.
@@ -85,7 +85,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
             int serviceState = json.optInt("isAudit", 0);
             // Only isAudit equal to 1 counts as audited. A missing key or any other value, for
             // example 2, passes false.
-            Intent intent = AppModules.getInstance().getHunterRouter().createIntroTextIntent(context, serviceState == 1, remark);
+            Intent intent = SkeletonDI.getInstance().getHunterRouter().createIntroTextIntent(context, serviceState == 1, remark);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
@@ -104,9 +104,9 @@ public abstract class AbsActionHandler implements ImModuleRouter {
 
             // "auditPass" holds a JSON array of strings as text, and it is parsed into the list
             // the photo page receives.
-            List<String> serviceList = AppModules.getInstance().getJsonParser().fromJsonByToken(audit_pass, new EntityTypeToken<List<String>>() {
+            List<String> serviceList = SkeletonDI.getInstance().getJsonParser().fromJson(audit_pass, new EntityTypeToken<List<String>>() {
             });
-            Intent intent = AppModules.getInstance().getHunterRouter().createPhotoIntroIntent(context, serviceList);
+            Intent intent = SkeletonDI.getInstance().getHunterRouter().createPhotoIntroIntent(context, serviceList);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
@@ -122,7 +122,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
             // isAudit is passed on as the raw int, not as a boolean. A missing key gives 0.
             int serviceState = json.optInt("isAudit");
             String videoUrl = json.optString("videoUrl");
-            context.startActivity(AppModules.getInstance().getMediaIntroRouter().createVideoIntroIntent(context, videoUrl, serviceState));
+            context.startActivity(SkeletonDI.getInstance().getMediaIntroRouter().createVideoIntroIntent(context, videoUrl, serviceState));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -137,7 +137,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
             int verifyState = json.optInt("isAudit", 0);
             // A missing voiceDuration gives 0, the same default as isAudit.
             int voiceTime = json.optInt("voiceDuration", 0);
-            AppModules.getInstance().getMediaIntroRouter().playVoiceIntro(context, voiceUrl, voiceTime, verifyState);
+            SkeletonDI.getInstance().getMediaIntroRouter().playVoiceIntro(context, voiceUrl, voiceTime, verifyState);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -145,7 +145,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
 
     public void openCoupon(Context context, String data) {
         // The coupon page is the only page here opened with true as the last openWebPage flag.
-        AppModules.getInstance().getWebRouter().openWebPage(context, OrderConstants.couponAltUrl, false, true);
+        SkeletonDI.getInstance().getWebRouter().openH5Page(context, WebUrls.couponAltUrl, false, true);
     }
 
     public void openOrderChat(final Context context, String data) {
@@ -156,7 +156,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
             // opened at all. It is never opened with empty ids.
             String orderId = json.getString("orderId");
             String bid = json.getString("bid");
-            AppModules.getInstance().getChatRouter().openOrderChat(context, orderId, bid, "", false);
+            SkeletonDI.getInstance().getChatRouter().openOrderChat(context, orderId, bid, "", false);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -166,11 +166,11 @@ public abstract class AbsActionHandler implements ImModuleRouter {
      * Here data is the URL itself, not JSON.
      */
     public void openUrl(Context context, String data) {
-        AppModules.getInstance().getWebRouter().openUrl(context, data);
+        SkeletonDI.getInstance().getWebRouter().openH5Page(context, data);
     }
 
     public void openUrlWithOptions(Context context, String data) {
-        AppModules.getInstance().getWebRouter().openWebPageWithOptions(context, data, false, true, false, true);
+        SkeletonDI.getInstance().getWebRouter().openH5Page(context, data, false, true, false, true);
 
     }
 
@@ -181,10 +181,10 @@ public abstract class AbsActionHandler implements ImModuleRouter {
             String roomId = json.optString("bid");
             // An empty or missing bid shows a toast and returns before any page is started.
             if (TextUtils.isEmpty(roomId)) {
-                AppModules.getInstance().getToastHelper().show("网络异常");
+                SkeletonDI.getInstance().getToastHelper().show("网络异常");
                 return;
             }
-            context.startActivity(AppModules.getInstance().getHunterRouter().createUserZoneIntent(context, roomId));
+            context.startActivity(SkeletonDI.getInstance().getHunterRouter().createUserZoneIntent(context, roomId));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -195,9 +195,9 @@ public abstract class AbsActionHandler implements ImModuleRouter {
         try {
             JSONObject json = new JSONObject(data);
             String roomId = json.optString("did");
-            if (AppModules.getInstance().getVoiceRoomManager().promptCloseRoom("观看视频需先关闭语音房间")) {
+            if (SkeletonDI.getInstance().getVoiceRoomManager().promptCloseRoom("观看视频需先关闭语音房间")) {
             }
-            context.startActivity(AppModules.getInstance().getVideoRouter().createVideoPlayIntent(context, roomId));
+            context.startActivity(SkeletonDI.getInstance().getVideoRouter().createVideoPlayIntent(context, roomId));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -210,8 +210,8 @@ public abstract class AbsActionHandler implements ImModuleRouter {
             String orderId = json.getString("orderId");
             // orderId is appended without encoding, so it must already be URL-safe.
             // orderDetailsUrl must carry no query string of its own, since "?" starts one here.
-            String url = OrderConstants.orderDetailsUrl + "?orderId=" + orderId;
-            AppModules.getInstance().getWebRouter().openWebPage(context, url, false, false);
+            String url = WebUrls.orderDetailsUrl + "?orderId=" + orderId;
+            SkeletonDI.getInstance().getWebRouter().openH5Page(context, url, false, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -228,7 +228,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
             String nick = json.getString("nickname");
             String avatar = json.getString("normal");
 
-            AppModules.getInstance().getChatRouter().newChatBuilder().with(context, bid, nick, avatar)
+            SkeletonDI.getInstance().getChatRouter().newChatBuilder().with(context, bid, nick, avatar)
                     .setOrderId(orderId).start();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -250,24 +250,24 @@ public abstract class AbsActionHandler implements ImModuleRouter {
             // optString returns "" for a missing key, so equals never sees null. Any other source
             // records no chat statistic.
             if (from.equals("video")) {
-                AppModules.getInstance().getStatistics().getChatStat().onChatFromVideo();
+                SkeletonDI.getInstance().getStatistics().getChatStat().onChatFromVideo();
             } else if (from.equals("personalZone")) {
-                AppModules.getInstance().getStatistics().getChatStat().onChatFromPersonalZone();
+                SkeletonDI.getInstance().getStatistics().getChatStat().onChatFromPersonalZone();
             }
             // Friends open their chat by bid alone. Other users get a new chat built from the
             // nickname and avatar carried in data.
-            if (AppModules.getInstance().getFriendManager().isFriend(bid)) {
+            if (SkeletonDI.getInstance().getFriendManager().isFriend(bid)) {
                 if (chatTag) {
                     // Event "61" is sent for friends and "62" for others, and only when chatTag is
                     // true.
-                    AppModules.getInstance().getEventTracker().onEvent("61");
+                    SkeletonDI.getInstance().getEventTracker().onEvent("61");
                 }
-                AppModules.getInstance().getChatRouter().openFriendChat(context, bid);
+                SkeletonDI.getInstance().getChatRouter().openFriendChat(context, bid);
             } else {
                 if (chatTag) {
-                    AppModules.getInstance().getEventTracker().onEvent("62");
+                    SkeletonDI.getInstance().getEventTracker().onEvent("62");
                 }
-                AppModules.getInstance().getChatRouter().newChatBuilder().with(context, bid, nickName, avatar).start();
+                SkeletonDI.getInstance().getChatRouter().newChatBuilder().with(context, bid, nickName, avatar).start();
             }
 
         } catch (JSONException e) {
@@ -281,7 +281,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
             JSONObject json = new JSONObject(data);
             String roomId = json.optString("did");
             // The toast is shown only when data parses as JSON. On a parse error nothing is shown.
-            AppModules.getInstance().getToastHelper().show("当前不支持观看，请下载星玩APP");
+            SkeletonDI.getInstance().getToastHelper().show("当前不支持观看，请下载星玩APP");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -299,14 +299,14 @@ public abstract class AbsActionHandler implements ImModuleRouter {
             String configs = orderObj.optString("configs");
 
             // userObj is turned back into text so that the same JSON parser builds BaseUserInfo.
-            BaseUserInfo userInfo = AppModules.getInstance().getJsonParser().fromJson(userObj.toString(), BaseUserInfo.class);
+            BaseUserInfo userInfo = SkeletonDI.getInstance().getJsonParser().fromJson(userObj.toString(), BaseUserInfo.class);
 
-            OrderEntity orderEntity = AppModules.getInstance().getJsonParser().fromJson(order, OrderEntity.class);
+            OrderEntity orderEntity = SkeletonDI.getInstance().getJsonParser().fromJson(order, OrderEntity.class);
 
-            List<OrderConfig> orderConfigs = AppModules.getInstance().getJsonParser().fromJsonByToken(configs, new EntityTypeToken<List<OrderConfig>>() {
+            List<OrderConfig> orderConfigs = SkeletonDI.getInstance().getJsonParser().fromJson(configs, new EntityTypeToken<List<OrderConfig>>() {
             });
 
-            AppModules.getInstance().getChatRouter().openOrderConfirm(context, from, orderEntity, orderConfigs, userInfo);
+            SkeletonDI.getInstance().getChatRouter().openOrderConfirm(context, from, orderEntity, orderConfigs, userInfo);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -319,7 +319,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
             String params = json.optString("pageData");
 
             Logger2.log("ActionHandler", "外部跳转weex  -->  pageId : " + pageId + " params : " + params);
-            AppModules.getInstance().getWeexRouter().openWeexPage(context, pageId, params);
+            SkeletonDI.getInstance().getWeexRouter().openWeexPage(context, pageId, params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -337,7 +337,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
             String categoryId = json.optString("categoryId");
             String serviceTypeId = json.optString("serviceTypeId");
 
-            AppModules.getInstance().getChatRouter().newChatBuilder().with(context, bid, nick, avatar)
+            SkeletonDI.getInstance().getChatRouter().newChatBuilder().with(context, bid, nick, avatar)
                     .setCategoryId(categoryId).setServiceTypeId(serviceTypeId).start();
 
         } catch (JSONException e) {
@@ -361,7 +361,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
             if (roomType >= 0) {
                 // context is cast to Activity. Any exception thrown by the cast or by entering the
                 // room is caught and logged below.
-                AppModules.getInstance().getVoiceRoomManager().enterRoom((Activity) context, cocoRoomId, roomId, roomType, play_uid, gameId, 0, 7);
+                SkeletonDI.getInstance().getVoiceRoomManager().enterRoom((Activity) context, cocoRoomId, roomId, roomType, play_uid, gameId, 0, 7);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -373,8 +373,8 @@ public abstract class AbsActionHandler implements ImModuleRouter {
             // data is parsed straight into the entity. The star activity id is turned into a
             // string by concatenating it with "". Any exception while parsing or reading it is
             // logged.
-            PresaleActivityCreateEntity entity = AppModules.getInstance().getJsonParser().fromJson(data, PresaleActivityCreateEntity.class);
-            AppModules.getInstance().getPresaleRouter().openPresaleActivity(context, entity.getStarActivityId() + "");
+            PresaleActivityCreateEntity entity = SkeletonDI.getInstance().getJsonParser().fromJson(data, PresaleActivityCreateEntity.class);
+            SkeletonDI.getInstance().getPresaleRouter().openPresaleActivity(context, entity.getStarActivityId() + "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -385,14 +385,14 @@ public abstract class AbsActionHandler implements ImModuleRouter {
             JSONObject json = new JSONObject(data);
             String orderId = json.optString("orderId");
             String bid = json.optString("hunterBid");
-            AppModules.getInstance().getChatRouter().openHunterOrder(context, orderId, bid);
+            SkeletonDI.getInstance().getChatRouter().openHunterOrder(context, orderId, bid);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     public void openHunterEntry(final Context context) {
-        Intent i = AppModules.getInstance().getHunterRouter().createHunterEntryIntent(context);
+        Intent i = SkeletonDI.getInstance().getHunterRouter().createHunterEntryIntent(context);
         context.startActivity(i);
     }
 
@@ -401,10 +401,10 @@ public abstract class AbsActionHandler implements ImModuleRouter {
      * the basic info page opens.
      */
     public void becomeHunter(final Context context) {
-        if (AppModules.getInstance().getAccountManager().isHunter()) {
-            context.startActivity(AppModules.getInstance().getHunterRouter().createHunterCenterIntent(context));
+        if (SkeletonDI.getInstance().getAccountManager().isHunter()) {
+            context.startActivity(SkeletonDI.getInstance().getHunterRouter().createHunterCenterIntent(context));
         } else {
-            if (!AppModules.getInstance().getAccountManager().isPhoneBound()) {
+            if (!SkeletonDI.getInstance().getAccountManager().isPhoneBound()) {
                 ConfirmDialogBuilder dialogBuilder = new ConfirmDialogBuilder()
                         .setMessage("开通猎人服务需要绑定手机哦")
                         .setCancelText("我再想想")
@@ -412,10 +412,10 @@ public abstract class AbsActionHandler implements ImModuleRouter {
 
                 // The bind-phone page opens only on confirm. Cancelling closes the dialog, and in
                 // neither case does the basic info page open.
-                AppModules.getInstance().getDialogManager().showConfirmDialog(context, dialogBuilder).setOnConfirmClickListener(new View.OnClickListener() {
+                SkeletonDI.getInstance().getDialogManager().showConfirmDialog(context, dialogBuilder).setOnConfirmClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent = AppModules.getInstance().getHunterRouter().createBindPhoneIntent(context);
+                        Intent intent = SkeletonDI.getInstance().getHunterRouter().createBindPhoneIntent(context);
                         context.startActivity(intent);
                     }
                 });
@@ -424,7 +424,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
                 return;
             }
 
-            AppModules.getInstance().getWebRouter().openWebPage(context, OrderConstants.basicInfoAltUrl, false, false);
+            SkeletonDI.getInstance().getWebRouter().openH5Page(context, WebUrls.basicInfoAltUrl, false, false);
         }
 
     }
@@ -442,7 +442,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
 
     public void openRecharge(final Context context) {
         //跳转充值界面
-        AppModules.getInstance().getWebRouter().openRechargePage(context, "https://m.starplay.example/view/wallet/charge_page#/index");
+        SkeletonDI.getInstance().getWebRouter().openH5PayPage(context, "https://m.starplay.example/view/wallet/charge_page#/index");
     }
 
     public void openUserChat(final Context context, String data) {
@@ -450,7 +450,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
             JSONObject json = new JSONObject(data);
             String bid = json.optString("bid");
 
-            AppModules.getInstance().getChatRouter().openUserChat(context, bid, true);
+            SkeletonDI.getInstance().getChatRouter().openUserChat(context, bid, true);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -462,7 +462,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
             JSONObject json = new JSONObject(data);
             String orderId = json.optString("orderId");
 
-            AppModules.getInstance().getChatRouter().openOrderInfo(context, orderId);
+            SkeletonDI.getInstance().getChatRouter().openOrderInfo(context, orderId);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -474,7 +474,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
             JSONObject json = new JSONObject(data);
             String orderId = json.optString("orderId");
 
-            AppModules.getInstance().getChatRouter().openOrderStatus(context, orderId);
+            SkeletonDI.getInstance().getChatRouter().openOrderStatus(context, orderId);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -482,25 +482,25 @@ public abstract class AbsActionHandler implements ImModuleRouter {
     }
 
     public void openHomePage(Context context) {
-        AppModules.getInstance().getMainPageRouter().openHomePage(context);
+        SkeletonDI.getInstance().getMainPageRouter().openHomePage(context);
     }
 
     public void openMessagePage(Context context) {
-        AppModules.getInstance().getMainPageRouter().openMessagePage(context);
+        SkeletonDI.getInstance().getMainPageRouter().openMessagePage(context);
     }
 
     public void openDiscoverPage(Context context) {
-        AppModules.getInstance().getMainPageRouter().openDiscoverPage(context);
+        SkeletonDI.getInstance().getMainPageRouter().openDiscoverPage(context);
     }
 
     public void openMinePage(Context context) {
-        AppModules.getInstance().getMainPageRouter().openMinePage(context);
+        SkeletonDI.getInstance().getMainPageRouter().openMinePage(context);
     }
 
     // 仅猎人身份时才跳转
     public void openWeexHome(Context context) {
-        if (AppModules.getInstance().getAccountManager().isHunter()) {
-            context.startActivity(AppModules.getInstance().getWeexRouter().createWeexIntent(context, true));
+        if (SkeletonDI.getInstance().getAccountManager().isHunter()) {
+            context.startActivity(SkeletonDI.getInstance().getWeexRouter().createWeexIntent(context, true));
         }
     }
 
@@ -508,7 +508,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
      * data is handed on unparsed.
      */
     public void openMyOrders(final Context context, String data) {
-        AppModules.getInstance().getChatRouter().openMyOrders(context, data);
+        SkeletonDI.getInstance().getChatRouter().openMyOrders(context, data);
     }
 
     public void showRoomInvite(final Context context, String data) {
@@ -528,7 +528,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
             int roomStatusFormat = jsonObject.optInt("roomStatusFormat", 0);
             int sendOrderLogId = jsonObject.optInt("sendOrderLogId", 0);
             if (roomType >= 0) {
-                AppModules.getInstance().getVoiceRoomManager().createRoomDialog(activity, activity.getSupportFragmentManager())
+                SkeletonDI.getInstance().getVoiceRoomManager().createRoomDialog(activity, activity.getSupportFragmentManager())
                         .show(activity, title, content
                                 , suffixText, cocosRoomId
                                 , roomId, roomType
@@ -545,7 +545,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
             JSONObject json = new JSONObject(data);
             // A missing topicId gives 0.
             int topicId = json.optInt("topicId");
-            AppModules.getInstance().getTopicRouter().openTopic(context, topicId);
+            SkeletonDI.getInstance().getTopicRouter().openTopic(context, topicId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -556,7 +556,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
             JSONObject json = new JSONObject(data);
             String categoryId = json.optString("categoryId");
             // The last two arguments are always passed as empty strings from this entry.
-            AppModules.getInstance().getGameRouter().openGameCategory(context, categoryId, "", "");
+            SkeletonDI.getInstance().getGameRouter().openGameCategory(context, categoryId, "", "");
         } catch (JSONException e) {
             e.printStackTrace();
         }

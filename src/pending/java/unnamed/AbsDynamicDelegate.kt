@@ -197,7 +197,7 @@ abstract class AbsDynamicDelegate(
                 ll_square_sex_and_constellations.visibility = View.VISIBLE
                 // birthday is multiplied by 1000 before the lookup. Example: 86400 becomes
                 // 86400000.
-                ViewUtils.setImage(iv_constellations, ZodiacUtils.getZodiacIconByTime(dynamicEntity.getUserInfo().birthday * 1000))
+                ViewUtils.setImage(iv_constellations, getZodiacIconByTime(dynamicEntity.getUserInfo().birthday * 1000))
                 iv_sex.visibility = View.GONE
             }
 
@@ -371,7 +371,7 @@ abstract class AbsDynamicDelegate(
                         for (index in lastIndexList) {
                             if (entry.key.endsWith("html")) {
                                 val drawable = CenteredImageSpan(
-                                        holder.content,
+                                        holder.context,
                                         R.drawable.icon_publish_html
                                 )
                                 val bl = HtmlLinkSpan(entry, findStr, this, styledText, holder, isLinkDy)
@@ -721,7 +721,7 @@ abstract class AbsDynamicDelegate(
     class ThemeServiceClickListener(private val holder: ViewHolder, private val entity: DynamicEntity) : View.OnClickListener {
 
         override fun onClick(v: View) {
-            SkeletonDI.appCmp().getRouter().openUrl(holder.content, entity.blogLinkThemeService.getRedirectUrl())
+            SkeletonDI.appCmp().getRouter().openUrl(holder.context, entity.blogLinkThemeService.getRedirectUrl())
         }
     }
 
@@ -823,7 +823,7 @@ abstract class AbsDynamicDelegate(
                     holder.getView<View>(R.id.view_connect_service_chid).setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View) {
                             val orderMod = SkeletonDI.appCmp().orderMod()
-                            orderMod.getOrderBuilder().withTarget(holder.content, entity.getUserInfo().bid, entity.getUserInfo().nickname, entity.getUserInfo().getPortraitUrl(4)).withSource(adapterCallback.getFooterCount()).submit()
+                            orderMod.getOrderBuilder().withTarget(holder.context, entity.getUserInfo().bid, entity.getUserInfo().nickname, entity.getUserInfo().getPortraitUrl(4)).withSource(adapterCallback.getFooterCount()).submit()
                         }
                     })
                 } else {
@@ -984,16 +984,16 @@ abstract class AbsDynamicDelegate(
      * 评论wrapper
      */
     fun showCommentInput(dynamicInfo: DynamicInfo, mCommentManager: CommentInputView) {
-        mCommentManager.setHint("说点什么呢...")
+        mCommentManager.setHint2("说点什么呢...")
         // The tab height is used as bottom margin only while refreshing. If mContext is null the
         // margin is 0.
-        mCommentManager.setBottomMargin(if (adapterCallback.isRefreshing()) mContext?.resources?.getDimension(R.dimen.main_tab_normal_item_height)?.toInt() ?: 0 else 0
+        mCommentManager.showKeyboardWithOffset(if (adapterCallback.isRefreshing()) mContext?.resources?.getDimension(R.dimen.main_tab_normal_item_height)?.toInt() ?: 0 else 0
         )
-        mCommentManager.setup(dynamicInfo.did, null, false, object : CommentCallback2 {
+        mCommentManager.bindComment(dynamicInfo.did, null, false, object : CommentCallback2 {
             override fun onSuccess(entity: CommentReplysEntity) {
                 ToastUtils.show(mContext, "评论成功")
-                mCommentManager.setText("")
-                mCommentManager.dismiss()
+                mCommentManager.setDraftText("")
+                mCommentManager.hide()
                 try {
                     // A local comment with an empty id is inserted at the head of the list and the
                     // count is raised by 1. Any error while building it is only logged.
@@ -1060,7 +1060,7 @@ abstract class AbsDynamicDelegate(
     class TopicLinkSpan internal constructor(private val topicText: String, private val entity: TopicEntity, private val delegate: AbsDynamicDelegate, private val styledText: Ref.ObjectRef<SpannableStringBuilder>, private val holder: ViewHolder) : SpanMovementMethod.ViewClickableSpan() {
 
         override fun onClick(widget: View?) {
-            SkeletonDI.appCmp().getTopicNavigator().openTopic(holder.content, entity.getTopicId())
+            SkeletonDI.appCmp().getTopicNavigator().openTopic(holder.context, entity.getTopicId())
         }
 
         /**
@@ -1081,7 +1081,7 @@ abstract class AbsDynamicDelegate(
          */
         override fun onClick(widget: View?) {
             delegate.mContext?.startActivity(
-                    SkeletonDI.appCmp().getIntentFactory().createChatIntent(holder.content, this.entry.key, "动态")
+                    SkeletonDI.appCmp().getIntentFactory().createChatIntent(holder.context, this.entry.key, "动态")
             )
         }
 

@@ -20,7 +20,7 @@ import com.valnetec.voiceroom.net.manager.RPCResponse;
 import com.valnetec.voiceroom.net.manager.RPCResult;
 import com.valnetec.voiceroom.net.manager.RpcMap;
 import com.valnetec.voiceroom.net.server.IAccountLogic;
-import com.valnetec.voiceroom.net.utils.MessageUtil;
+import com.valnetec.net.utils.MessageUtil;
 import com.hh.core.entity.AuthResultInfo;
 import com.hh.core.entity.info.BaseUserInfo;
 import com.hh.core.impl.VoiceRoomReconnectDialog;
@@ -59,7 +59,7 @@ public class AccountManager2 extends BaseManager implements AccountManager {
 
     @Override
     public Map handleRpcMessage(short appid, String fn, Map args) {
-        VoiceLog.d(LOG_TAG, "handleRpcMessage appid = %s,fn = %s,args = %s", appid, fn, args);
+        Logger2.debug(LOG_TAG, "handleRpcMessage appid = %s,fn = %s,args = %s", appid, fn, args);
         // Only the room user-info update is handled. The method always returns null, whatever the
         // command.
         if (!TextUtils.isEmpty(fn) && appid == ROOM_APP_ID && fn.equals(ROOM_UINFO_UPDATE_FN)) {
@@ -116,7 +116,7 @@ public class AccountManager2 extends BaseManager implements AccountManager {
     private void updateLoginStatus(int newStatus) {
         // Repeating the current status is a no-op, so nothing is persisted or sent twice.
         if (this.loginStatus != newStatus) {
-            VoiceLog.d(LOG_TAG, "updateLoginStatus currStatus = %s,newStatus = %s", this.loginStatus, newStatus);
+            Logger2.debug(LOG_TAG, "updateLoginStatus currStatus = %s,newStatus = %s", this.loginStatus, newStatus);
             this.loginStatus = newStatus;
             // Persisted so canAutoLogin can see after a restart whether the last state was kicked
             // (3).
@@ -134,12 +134,12 @@ public class AccountManager2 extends BaseManager implements AccountManager {
     @Override
     public ResultParams<AuthResultInfo> authenticate(final boolean isAutoStartLd, final int tryTime, IHttpResponseListener<AuthResultInfo> listener) {
         ResultParams<AuthResultInfo> resultParams = new ResultParams<>();
-        VoiceLog.d(LOG_TAG, "doRequestAuth tryTime = %s,isAutoStartLd = %s", tryTime, isAutoStartLd);
+        Logger2.debug(LOG_TAG, "doRequestAuth tryTime = %s,isAutoStartLd = %s", tryTime, isAutoStartLd);
 
         // Rejects a second request while logged in or logging in. The listener gets code -1 right
         // away, and no status changes.
         if (isLoggedIn() || loginStatus == 1) {
-            VoiceLog.d(LOG_TAG, "doRequestAuth return,because mLoginStatus = " + loginStatus);
+            Logger2.debug(LOG_TAG, "doRequestAuth return,because mLoginStatus = " + loginStatus);
             resultParams.set(-1, "mLoginStatus = " + loginStatus);
             if (listener != null) {
                 listener.onResult(null, resultParams.code, resultParams.msg, null);
@@ -158,14 +158,14 @@ public class AccountManager2 extends BaseManager implements AccountManager {
         ResultParams<AuthResultInfo> resultParams = new ResultParams<>();
         final int uid = SPUtils.common().get("uid", -1);
         String autoLoginToken = SPUtils.common().get("auto_login_token", null);
-        VoiceLog.d(LOG_TAG, "doRequestAuthAuto tryTime = %s,uid = %s,hasAutoLoginToken = %s", tryTime, uid, !TextUtils.isEmpty(autoLoginToken));
+        Logger2.debug(LOG_TAG, "doRequestAuthAuto tryTime = %s,uid = %s,hasAutoLoginToken = %s", tryTime, uid, !TextUtils.isEmpty(autoLoginToken));
         // Both a saved token and a positive uid are required. On failure only -1 is returned and
         // the status stays as it was.
         if (TextUtils.isEmpty(autoLoginToken) || uid <= 0) {
-            VoiceLog.d(LOG_TAG, "doRequestAuthAuto autoLoginToken is empty or uid <= 0,uid = " + uid);
+            Logger2.debug(LOG_TAG, "doRequestAuthAuto autoLoginToken is empty or uid <= 0,uid = " + uid);
             resultParams.set(-1, "autoLoginToken or uid error");
         } else if (isLoggedIn() || loginStatus == 1) {
-            VoiceLog.d(LOG_TAG, "doRequestAuthAuto return,because mLoginStatus = " + loginStatus);
+            Logger2.debug(LOG_TAG, "doRequestAuthAuto return,because mLoginStatus = " + loginStatus);
             resultParams.set(-1, "mLoginStatus = " + loginStatus);
         } else {
             updateLoginStatus(1);
@@ -220,20 +220,20 @@ public class AccountManager2 extends BaseManager implements AccountManager {
 
         @Override
         public void onLogined(int eid) {
-            VoiceLog.d(LOG_TAG, "mAccountLogic onLogined eid = " + eid);
+            Logger2.debug(LOG_TAG, "mAccountLogic onLogined eid = " + eid);
             // A positive eid means logged in. Zero or negative counts as disconnected.
             updateLoginStatus(eid > 0 ? 2 : 6);
         }
 
         @Override
         public void onDisconnected() {
-            VoiceLog.w(LOG_TAG, "mAccountLogic onDisconnected");
+            Logger2.warn(LOG_TAG, "mAccountLogic onDisconnected");
             updateLoginStatus(6);
         }
 
         @Override
         public void onKick(int reasonCode) {
-            VoiceLog.w(LOG_TAG, "mAccountLogic onKick reasonCode = " + reasonCode);
+            Logger2.warn(LOG_TAG, "mAccountLogic onKick reasonCode = " + reasonCode);
             updateLoginStatus(3);
             AppUtils.distributeEvent("NormalEventNOTIFY_ACCOUNT_KICKED", reasonCode);
         }
@@ -265,7 +265,7 @@ public class AccountManager2 extends BaseManager implements AccountManager {
             // makes the result false.
             final boolean result = lastLoginOk && !isKickStatus && myUid > 0 &&
                     !TextUtils.isEmpty(saveOpenId) && saveOpenId.equals(currOpenId);
-            VoiceLog.d(LOG_TAG, "canAutoLogin result = %s,lastLoginOk = %s,isKickStatus = %s,myUid = %s,saveOpenId = %s,currOpenId = %s",
+            Logger2.debug(LOG_TAG, "canAutoLogin result = %s,lastLoginOk = %s,isKickStatus = %s,myUid = %s,saveOpenId = %s,currOpenId = %s",
                     result, lastLoginOk, isKickStatus, myUid, saveOpenId, currOpenId);
             return result;
         }
@@ -273,27 +273,27 @@ public class AccountManager2 extends BaseManager implements AccountManager {
         @Override
         public void onTryAutoLogin() {
             if (loginStatus == 2 || loginStatus == 1) {
-                VoiceLog.d(LOG_TAG, "onTryAutoLogin mLoginStatus = %s,return", loginStatus);
+                Logger2.debug(LOG_TAG, "onTryAutoLogin mLoginStatus = %s,return", loginStatus);
             } else if (!canAutoLogin()) {
-                VoiceLog.d(LOG_TAG, "onTryAutoLogin canAutoLogin is false");
+                Logger2.debug(LOG_TAG, "onTryAutoLogin canAutoLogin is false");
             } else if (!NetworkUtils.isConnected()) {
-                VoiceLog.d(LOG_TAG, "onTryAutoLogin NetworkUtils.isConnected() is false");
+                Logger2.debug(LOG_TAG, "onTryAutoLogin NetworkUtils.isConnected() is false");
             } else {
-                VoiceLog.d(LOG_TAG, "onTryAutoLogin,now execute doRequestAuthAuto ");
+                Logger2.debug(LOG_TAG, "onTryAutoLogin,now execute doRequestAuthAuto ");
                 doRequestAuthAuto(0);
             }
         }
 
         @Override
         public void onStartGetToken() {
-            VoiceLog.d(LOG_TAG, "start get token");
+            Logger2.debug(LOG_TAG, "start get token");
             // Only a code 0 reply updates ts and the public token. A failure leaves the old
             // values.
             sendRpcRequestEasy(APP_ID, "get_token", null, null, new RPCResult() {
                 @Override
                 protected void onResult(int code, String msg, Map hr, IOperateCallback op, RPCResponse ctx, Object ud) {
                     if (code == 0) {
-                        VoiceLog.d(LOG_TAG, "got token");
+                        Logger2.debug(LOG_TAG, "got token");
                         long ts = MessageUtil.parseDataToLong(hr, "ts");
                         String pubToken = MessageUtil.parseDataToString(hr, "token");
                         userInfo.setTs(ts);
@@ -330,7 +330,7 @@ public class AccountManager2 extends BaseManager implements AccountManager {
         }
 
         public void onAuthResult(final ResultParams<AuthResultInfo> params) {
-            VoiceLog.d(LOG_TAG, "AuthCaller call code = %s,mTryTime = %s,isAutoLogin = %s,isAutoStartLd = %s,params = %s",
+            Logger2.debug(LOG_TAG, "AuthCaller call code = %s,mTryTime = %s,isAutoLogin = %s,isAutoStartLd = %s,params = %s",
                     params.code, tryTime, autoLogin, autoStartLd, params);
             if (params.code == 0) {
                 EventPoster.post(new VoiceRoomReconnectDialogEvent());
@@ -349,17 +349,17 @@ public class AccountManager2 extends BaseManager implements AccountManager {
                 // Failures are acted on only while the account proxy reports a login. Otherwise
                 // nothing beyond the error report happens.
                 if (!SkeletonDI.getInstance().getAccountProxy().isLoggedIn()) {
-                    VoiceLog.d(LOG_TAG, "Account is not Logined");
+                    Logger2.debug(LOG_TAG, "Account is not Logined");
                 } else {
                     // Negative tries count as 0. With tryTime 3 the dialog shows try 4 of 5. With
                     // tryTime 4, 4 + 1 reaches 5 and the login-failed dialog is shown instead.
                     final int retryTime = tryTime < 0 ? 0 : tryTime;
                     if (retryTime + 1 >= MAX_RETRY_TIMES) {
-                        VoiceLog.d(LOG_TAG, "语音房间断线重试达到最大值 retryTime = " + retryTime + " > " + MAX_RETRY_TIMES + " code = " + params.code);
+                        Logger2.debug(LOG_TAG, "语音房间断线重试达到最大值 retryTime = " + retryTime + " > " + MAX_RETRY_TIMES + " code = " + params.code);
                         SkeletonDI.getInstance().getErrorReporter().showLoginFailedDialog(SkeletonDI.getInstance().getContext());
                     } else {
-                        VoiceLog.d(LOG_TAG, "语音房间断线重试 retryTime = " + retryTime + " code = " + params.code);
-                        VoiceLog.d(LOG_TAG, LogFormatter.helper.describe());
+                        Logger2.debug(LOG_TAG, "语音房间断线重试 retryTime = " + retryTime + " code = " + params.code);
+                        Logger2.debug(LOG_TAG, LogFormatter.helper.describe());
                         showReconnectDialog(retryTime + 1);
                     }
                     // Leaving status 1 is required. Otherwise authenticate and doRequestAuthAuto
@@ -462,7 +462,7 @@ public class AccountManager2 extends BaseManager implements AccountManager {
         sendRpcRequestEasy(ACCOUNT_APP_ID, "update_uinfo", map, cb, new RPCResult() {
             @Override
             protected void onResult(int code, String msg, Map hr, IOperateCallback op, RPCResponse ctx, Object ud) {
-                VoiceLog.d(LOG_TAG, "updateAccountInfo code = %s,msg = %s,hr = %s", code, msg, hr);
+                Logger2.debug(LOG_TAG, "updateAccountInfo code = %s,msg = %s,hr = %s", code, msg, hr);
                 if (code == 0) {
                     final Map<String, Object> data = MessageUtil.parseDataToMap(hr, "info");
                     if (data != null) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.privetix.cococonnect.data.entity.CocoAccountInfo;
+import com.hh.core.entity.AuthResultInfo;
 import com.valnetec.net.utils.MessageUtil;
 
 import java.util.Map;
@@ -16,12 +16,12 @@ public class AccountRepository {
     }
 
     /**
-     * Sends the third-party login and parses the response body into CocoAccountInfo.
+     * Sends the third-party login and parses the response body into AuthResultInfo.
      */
-    public FlowStream<CocoAccountInfo> loginWithThirdParty(String accessToken, String openId, String sdkUnion
+    public FlowStream<AuthResultInfo> loginWithThirdParty(String accessToken, String openId, String sdkUnion
             , String nickname, String headimgurl, int sex) {
         return loginApi.loginByThirdParty(accessToken, openId, sdkUnion, nickname, headimgurl, sex)
-                .map(body -> jsonParser.parse(body, CocoAccountInfo.class));
+                .map(body -> jsonParser.parse(body, AuthResultInfo.class));
     }
 
     /**

@@ -18,7 +18,7 @@ public final class ActivityTask implements Runnable {
     @Override
     public void run() {
         long currentTimeMillis = System.currentTimeMillis();
-        IMBaseActivity.runTask(tag);
+        IMBaseActivity.showMessage(tag);
         FuncTrace.dispatch(currentTimeMillis, "method-execution",
                 "void com.privetix.cococonnect.design.view.IMBaseActivity$$Lambda$0.run()", null, this, this,
                 "IMBaseActivity$$Lambda$0.java:0",

@@ -37,7 +37,7 @@ class AddBlackListFragment : BaseFragment(), BlackListView<BlackListDataEntity> 
 
     private val mPresenter: BlackListPresenter by lazy {
         BlackListPresenter().also {
-            it.attachView(getPresenterManager(), this)
+            it.attachView(getLifecycleDispatcher(), this)
         }
     }
 
@@ -69,7 +69,7 @@ class AddBlackListFragment : BaseFragment(), BlackListView<BlackListDataEntity> 
     private fun initViews() {
         ptr_recycler_view_list.layoutManager = mLayoutManager
         // A 1 dp line, converted to pixels for the screen density.
-        val divider = ColorDividerDecoration(DensityUtil.dpToPx(activity, 1f), Color.parseColor("#f5f5f5"))
+        val divider = ListDividerDecoration(DensityUtils.dpToPx(activity, 1f), Color.parseColor("#f5f5f5"))
         ptr_recycler_view_list.addItemDecoration(divider)
         ptr_recycler_view_list.adapter = mAdapter
 
@@ -81,7 +81,7 @@ class AddBlackListFragment : BaseFragment(), BlackListView<BlackListDataEntity> 
         })
 
         mAdapter.setOnItemClickCallback(object : CommentAdapter.ItemClickCallback<BlackListDataEntity> {
-            override fun onItemClick(holder: ItemViewHolder?, position: Int, blackListDataEntity: BlackListDataEntity?) {
+            override fun onItemClick(holder: ViewHolder?, position: Int, blackListDataEntity: BlackListDataEntity?) {
                 // Users already blacklisted (inBlackList == 1) cannot be toggled.
                 if (null != blackListDataEntity && blackListDataEntity.inBlackList == 1) {
                     return

@@ -7,7 +7,7 @@ import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomAdminBea
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomAdminEntity
 import io.reactivex.rxkotlin.subscribeBy
 
-class AdminPresenter : BasePresenter3<VoiceRoomAdminView>() {
+class AdminPresenter : BasePresenter2<VoiceRoomAdminView>() {
 
     private val httpRequest by lazy { VoiceHallBusiness.getInstance() }
 

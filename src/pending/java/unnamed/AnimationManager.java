@@ -77,7 +77,7 @@ public class AnimationManager implements IAnimationManager {
                 final AnimationItem animation1 = animations.get(animId);
                 if (animation1 != null) {
                     // The view stays 500 ms after stop and is then removed on the main thread.
-                    ThreadHelper.runOnMainDelayed(new Runnable() {
+                    ThreadUtils.runOnMainDelayed(new Runnable() {
                         @Override
                         public void run() {
                             long currentTimeMillis = System.currentTimeMillis();

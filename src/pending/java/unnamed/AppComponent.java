@@ -67,7 +67,7 @@ public interface AppComponent extends AppComponent2 {
 
   ImModule3 getImModule();
 
-  CommentRepository getCommentRepository();
+  CommentReplyRepository getCommentRepository();
 
   RankView getRankView();
 

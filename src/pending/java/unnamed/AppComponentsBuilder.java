@@ -5,7 +5,7 @@ package unnamed;
  * AppModule getters. A slot that is never set stays null, and its getter returns null.
  */
 public class AppComponentsBuilder extends AppModule {
-    private StorageService storageProvider;
+    private CoreService storageProvider;
     private AdSplashController accountProvider;
     private DanmakuDialogController analyticsProvider;
     private VideoDetailController appDelegate;
@@ -18,31 +18,31 @@ public class AppComponentsBuilder extends AppModule {
     private MediaModule2 imageLoader;
     private VideoCardPresenter downloadProvider;
     private DynamicCommentLoader updateProvider;
-    private AdService adProvider;
-    private NetworkService networkProvider;
+    private CommonService adProvider;
+    private SharedService networkProvider;
 
     private InputCallback2 httpProvider;
     private ShareNavigator cacheProvider;
     private CommentHost logProvider;
     private OrderModule videoProvider;
     private ImModule3 mediaProvider;
-    private VoiceService voiceProvider;
+    private HostService voiceProvider;
 
-    private CommentRepository reportProvider;
+    private CommentReplyRepository reportProvider;
     private PromotionCouponView2 dataProvider;
     private VoiceRoomNavigator widgetProvider;
     private PresaleNavigator sessionProvider;
     private RankView userProvider;
-    private RankService rankProvider;
+    private GiftNavigator rankProvider;
     private VoiceRoomContextHandler serviceProvider;
-    private ThemeService themeProvider;
+    private ExtraService themeProvider;
 
     /**
      * Overloads are resolved at compile time from the argument's declared type. An argument whose
      * type implements two of these interfaces makes the call ambiguous and needs a cast to pick
      * the slot. Setting the same slot twice keeps the last value.
      */
-    public AppComponentsBuilder with(StorageService storageProvider) {
+    public AppComponentsBuilder with(CoreService storageProvider) {
         this.storageProvider = storageProvider;
         return this;
     }
@@ -117,17 +117,17 @@ public class AppComponentsBuilder extends AppModule {
      * The overloads do not follow field order. Pairing is by type, so their position in the class
      * does not matter.
      */
-    public AppComponentsBuilder with(ThemeService themeProvider) {
+    public AppComponentsBuilder with(ExtraService themeProvider) {
         this.themeProvider = themeProvider;
         return this;
     }
 
-    public AppComponentsBuilder with(AdService adProvider) {
+    public AppComponentsBuilder with(CommonService adProvider) {
         this.adProvider = adProvider;
         return this;
     }
 
-    public AppComponentsBuilder with(NetworkService networkProvider) {
+    public AppComponentsBuilder with(SharedService networkProvider) {
         this.networkProvider = networkProvider;
         return this;
     }
@@ -162,12 +162,12 @@ public class AppComponentsBuilder extends AppModule {
         return this;
     }
 
-    public AppComponentsBuilder with(VoiceService voiceProvider) {
+    public AppComponentsBuilder with(HostService voiceProvider) {
         this.voiceProvider = voiceProvider;
         return this;
     }
 
-    public AppComponentsBuilder with(CommentRepository reportProvider) {
+    public AppComponentsBuilder with(CommentReplyRepository reportProvider) {
         this.reportProvider = reportProvider;
         return this;
     }
@@ -192,7 +192,7 @@ public class AppComponentsBuilder extends AppModule {
         return this;
     }
 
-    public AppComponentsBuilder with(RankService rankProvider) {
+    public AppComponentsBuilder with(GiftNavigator rankProvider) {
         this.rankProvider = rankProvider;
         return this;
     }
@@ -207,147 +207,147 @@ public class AppComponentsBuilder extends AppModule {
      * Each getter returns the stored reference as it was given, with no null check.
      */
     @Override
-    public NetworkService getNetworkProvider() {
+    public SharedService provideSharedService() {
         return networkProvider;
     }
 
     @Override
-    public InputCallback2 getHttpProvider() {
+    public InputCallback2 provideInputCallback() {
         return httpProvider;
     }
 
     @Override
-    public AdSplashController getAccountProvider() {
+    public AdSplashController provideAdSplashController() {
         return accountProvider;
     }
 
     @Override
-    public StorageService getStorageProvider() {
+    public CoreService provideCoreService() {
         return storageProvider;
     }
 
     @Override
-    public DanmakuDialogController getAnalyticsProvider() {
+    public DanmakuDialogController provideDanmakuDialogController() {
         return analyticsProvider;
     }
 
     @Override
-    public VideoDetailController getAppDelegate() {
+    public VideoDetailController provideVideoDetailController() {
         return appDelegate;
     }
 
     @Override
-    public AppNavigator getPluginRegistry() {
+    public AppNavigator provideAppNavigator() {
         return pluginRegistry;
     }
 
     @Override
-    public AdDisplayController getShareProvider() {
+    public AdDisplayController provideAdDisplayController() {
         return shareProvider;
     }
 
     @Override
-    public DialogManagerHolder getPushProvider() {
+    public DialogManagerHolder provideDialogManagerHolder() {
         return pushProvider;
     }
 
     @Override
-    public ActivityRouter getPayProvider() {
+    public ActivityRouter provideActivityRouter() {
         return payProvider;
     }
 
     @Override
-    public DanmakuHost getLoginProvider() {
+    public DanmakuHost provideDanmakuHost() {
         return loginProvider;
     }
 
     @Override
-    public DialogLauncher getLocationProvider() {
+    public DialogLauncher provideDialogLauncher() {
         return locationProvider;
     }
 
     @Override
-    public ThemeService getThemeProvider() {
+    public ExtraService provideExtraService() {
         return themeProvider;
     }
 
     @Override
-    public DynamicCommentLoader getUpdateProvider() {
+    public DynamicCommentLoader provideDynamicCommentLoader() {
         return updateProvider;
     }
 
     @Override
-    public VideoCardPresenter getDownloadProvider() {
+    public VideoCardPresenter provideVideoCardPresenter() {
         return downloadProvider;
     }
 
     @Override
-    public MediaModule2 getImageLoader() {
+    public MediaModule2 provideMediaModule() {
         return imageLoader;
     }
 
     @Override
-    public AdService getAdProvider() {
+    public CommonService provideCommonService() {
         return adProvider;
     }
 
     @Override
-    public CommentHost getLogProvider() {
+    public CommentHost provideCommentHost() {
         return logProvider;
     }
 
     @Override
-    public OrderModule getVideoProvider() {
+    public OrderModule provideOrderModule() {
         return videoProvider;
     }
 
     @Override
-    public ShareNavigator getCacheProvider() {
+    public ShareNavigator provideShareNavigator() {
         return cacheProvider;
     }
 
     @Override
-    public ImModule3 getMediaProvider() {
+    public ImModule3 provideImModule() {
         return mediaProvider;
     }
 
     @Override
-    public VoiceService getVoiceProvider() {
+    public HostService provideHostService() {
         return voiceProvider;
     }
 
     @Override
-    public CommentRepository getReportProvider() {
+    public CommentReplyRepository provideCommentRepository() {
         return reportProvider;
     }
 
     @Override
-    public PromotionCouponView2 getDataProvider() {
+    public PromotionCouponView2 providePromotionCouponView() {
         return dataProvider;
     }
 
     @Override
-    public VoiceRoomNavigator getWidgetProvider() {
+    public VoiceRoomNavigator provideVoiceRoomNavigator() {
         return widgetProvider;
     }
 
     @Override
-    public PresaleNavigator getSessionProvider() {
+    public PresaleNavigator providePresaleNavigator() {
         return sessionProvider;
     }
 
     @Override
-    public RankView getUserProvider() {
+    public RankView provideRankView() {
         return userProvider;
     }
 
     @Override
-    public RankService getRankProvider() {
+    public GiftNavigator provideGiftNavigator() {
         return rankProvider;
     }
 
     @Override
-    public VoiceRoomContextHandler getServiceProvider() {
+    public VoiceRoomContextHandler provideVoiceRoomContextHandler() {
         return serviceProvider;
     }
 }

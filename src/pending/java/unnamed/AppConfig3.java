@@ -4,7 +4,7 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-public class AppConfig3 implements AppConfigApi {
+public class AppConfig3 implements SettingsProvider {
     private static final String[] CHANNELS = new String[]{"goapk", "oppo", "vivo"};
     /**
      * volatile so that the double-checked locking in getInstance publishes a fully constructed

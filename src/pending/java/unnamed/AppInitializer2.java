@@ -59,7 +59,7 @@ public class AppInitializer2 {
         MediaNavigator mediaNavigator = new MediaNavigator();
         modules.add(mediaNavigator);
 
-        DynamicPlayerFactory dynamicPlayerFactory = new DynamicPlayerFactory();
+        VideoCardPresenterImpl dynamicPlayerFactory = new VideoCardPresenterImpl();
         modules.add(dynamicPlayerFactory);
 
         WeexNavigatorImpl weexNaviPluginImpl = new WeexNavigatorImpl();
@@ -75,7 +75,7 @@ public class AppInitializer2 {
         OrderNavigator orderPluginImpl = new OrderNavigator();
         modules.add(orderPluginImpl);
 
-        GiftModule giftPluginImpl = new GiftModule();
+        GiftMod giftPluginImpl = new GiftMod();
         modules.add(giftPluginImpl);
 
         SearchNavigatorImpl searchModulePluginImpl = new SearchNavigatorImpl();
@@ -161,7 +161,7 @@ public class AppInitializer2 {
 
         // Debug and logging are both fixed on. The supplier returns a fresh empty list on each
         // call.
-        HttpConfigModule requestParamsModule = new HttpConfigModule(appPackage, new HttpSettings() {
+        HttpClientModule requestParamsModule = new HttpClientModule(appPackage, new HttpSettings() {
             @Override
             public boolean isDebugEnabled() {
                 return true;
@@ -178,12 +178,12 @@ public class AppInitializer2 {
             }
         }, () -> new ArrayList<>(), new RequestParamsFiller());
         AppComponent component = DaggerAppComponent.builder()
-                .module(new ContextModule(application))
-                .module(new ApplicationModule(application))
-                .module(requestParamsModule)
-                .module(new ServiceFactory())
-                .module(appComponentsBuilder)
-                .module(appModule)
+                .contextModule(new ContextModule(application))
+                .applicationModule(new ApplicationModule(application))
+                .httpClientModule(requestParamsModule)
+                .suitModule(new ServiceFactory())
+                .appModule(appComponentsBuilder)
+                .appModule2(appModule)
                 .build();
 
 
@@ -191,26 +191,29 @@ public class AppInitializer2 {
         // module's onStart runs.
         ComponentHolder.getInstance().setApplication(application);
         ComponentHolder.getInstance().setComponent(component);
+        // The app's http client is made here from the settings above, so it is the one the
+        // holder (and SkeletonDI) hands out before any module starts.
+        component.getDependency();
 
         for (LoadingStateView plugin : modules) {
 
-            plugin.onStart();
+            plugin.showLoading();
         }
 
         // Runs only after every module has had onStart.
-        LateInitializer.getInstance().init(application);
+        AppInitializer.INSTANCE.init(application);
     }
 
     public void dispatchResume() {
         for (LoadingStateView plugin : modules) {
-            plugin.onResume();
+            plugin.hideLoading();
         }
     }
 
     public void dispatchDestroy() {
         // Reverse of registration order: the last module added is paused first.
         for (int i = modules.size() - 1; i >= 0; i--) {
-            modules.get(i).onPause();
+            modules.get(i).showError();
         }
         modules.clear();
 

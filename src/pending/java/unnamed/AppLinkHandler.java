@@ -149,26 +149,26 @@ public class AppLinkHandler extends BaseActionHandler {
     private static HashMap<String, String> appInfoMap(Context context) {
         HashMap<String, String> param = new HashMap<>();
         param.put("o", "android");
-        AppVersion.getAppVersionCode();
-        String channelInt = "" + AppVersion.getVersionCode(context);
+        PackageUtils.getAppVersionCode();
+        String channelInt = "" + PackageUtils.getVersionCode(context);
         param.put("vInt", channelInt);
         param.put("p", "renvilin");
         param.put("s", "renvilin");
 
-        param.put("vStr", AppVersion.getVersionName(context));
-        param.put("netWork", NetworkTypeResolver.getNetworkType(context) + "");
-        param.put("wifi", NetworkTypeResolver.isWifi(context) + "");
+        param.put("vStr", PackageUtils.getVersionName(context));
+        param.put("netWork", NetworkUtils2.getNetworkType(context) + "");
+        param.put("wifi", NetworkUtils2.isWifi(context) + "");
         return param;
     }
 
     private static HashMap<String, String> phoneInfoMap(Context context) {
         HashMap<String, String> param = new HashMap<>();
         param.put("os", "android");
-        param.put("appverName", AppVersion.getVersionName(context));
-        param.put("appverCode", AppVersion.getVersionCode(context) + "");
-        param.put("phonetype", DeviceIdCache.getPhoneModel());
-        param.put("phonesys", DeviceIdCache.getSystemVersion());
-        param.put("netinfo", DeviceIdCache.getCarrier(context) + "," + NetworkTypeResolver.getNetworkDesc(context));
+        param.put("appverName", PackageUtils.getVersionName(context));
+        param.put("appverCode", PackageUtils.getVersionCode(context) + "");
+        param.put("phonetype", DeviceUtil.getDeviceModel());
+        param.put("phonesys", DeviceUtil.getOsVersion());
+        param.put("netinfo", DeviceUtil.getOperatorName(context) + "," + NetworkUtils2.getNetworkDesc(context));
         return param;
     }
 }

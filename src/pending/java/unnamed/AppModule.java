@@ -120,7 +120,7 @@ public class AppModule {
   }
 
   @Provides
-  public CommentRepository provideCommentRepository() {
+  public CommentReplyRepository provideCommentRepository() {
     return null;
   }
 

@@ -48,8 +48,8 @@ public class AppModule2 {
         return null;
     }
 
-    private PreferenceStore openSharedPreferences(Context context, String name) {
-        return PreferenceStore.of(context.getSharedPreferences(name, 0));
+    private CacheManager openSharedPreferences(Context context, String name) {
+        return new CacheManager(context.getSharedPreferences(name, 0), SkeletonDI.getInstance().getGson());
     }
 
     @Provides
@@ -85,7 +85,7 @@ public class AppModule2 {
 
     @Provides
     @Singleton
-    public ApplicationStore provideApplicationStore(Application application, HttpClient3 httpClient) {
+    public TipPopup provideApplicationStore(Application application, HttpClient3 httpClient) {
         return null;
     }
 
@@ -151,7 +151,7 @@ public class AppModule2 {
 
     @Provides
     @Singleton
-    public OptionDialog provideFileStore(@QualifierApplicationContext Context context) {
+    public OptionPicker provideFileStore(@QualifierApplicationContext Context context) {
         return null;
     }
 

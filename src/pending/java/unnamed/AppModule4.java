@@ -8,7 +8,7 @@ import javax.inject.Singleton;
  * Binds the interfaces to concrete types; each method returns its argument unchanged, e.g. the
  * ImageLoader is the GlideImageLoader.
  */
-@dagger.Module(includes = {PackageContextModule.class, ApplicationContextModule.class, StorageModule.class})
+@dagger.Module(includes = {ContextModule.class, ApplicationModule.class, HttpClientModule.class})
 public class AppModule4 {
 
     //bitmap loader:

@@ -7,6 +7,8 @@ import android.preference.PreferenceManager;
 import com.welretra.suit.ioc.QualifierApplicationContext;
 import com.welretra.suit.ioc.QualifierPackageContext;
 
+import org.greenrobot.greendao.database.Database;
+
 import javax.inject.Singleton;
 
 /**
@@ -14,79 +16,79 @@ import javax.inject.Singleton;
  */
 public class AppModule5 extends AppModule2 {
 
-    private BossInfoCache packagePrefs = null;
-    private BossInfoCache testPrefs = null;
+    private CacheManager packagePrefs = null;
+    private CacheManager testPrefs = null;
 
     @Override
-    public CacheStore provideLogger() {
+    public DanmakuController provideLogger() {
         return new BarragePresenter();
     }
 
     @Override
-    public AdManager provideDatabase() {
-        return new ToastManager(SkeletonDI.getInstance().getStorage());
+    public ToolbarController provideDatabase() {
+        return new ToastManager(SkeletonDI.getInstance().getApplication());
     }
 
     @Override
-    public KeyValueService provideKeyValueStore() {
+    public DialogFactory provideKeyValueStore() {
         return new CommonDialogManager();
     }
 
     @Override
-    public TrackerService provideSettingsStore() {
+    public Logger3 provideSettingsStore() {
         return AppTracker.Companion.getInstance();
     }
 
     @Override
-    public BossInfoCache provideDefaultPreferenceCache(@QualifierPackageContext Context context) {
-        return new SharedPrefCache(context.getSharedPreferences("rx_sf", Context.MODE_PRIVATE));
+    public CacheManager provideDefaultPreferenceCache(@QualifierPackageContext Context context) {
+        return new CacheManager(context.getSharedPreferences("rx_sf", Context.MODE_PRIVATE), SkeletonDI.getInstance().getGson());
     }
 
     @Override
-    public BossInfoCache provideImPreferenceCache(@QualifierPackageContext Context context) {
-        return new SharedPrefCache(context.getSharedPreferences("sh_im", Context.MODE_PRIVATE));
+    public CacheManager provideImPreferenceCache(@QualifierPackageContext Context context) {
+        return new CacheManager(context.getSharedPreferences("sh_im", Context.MODE_PRIVATE), SkeletonDI.getInstance().getGson());
     }
 
     @Override
-    public BossInfoCache provideSystemPreferenceCache(@QualifierPackageContext Context context) {
-        return new SharedPrefCache(PreferenceManager.getDefaultSharedPreferences(context));
+    public CacheManager provideDefaultNamedCache(@QualifierPackageContext Context context) {
+        return new CacheManager(PreferenceManager.getDefaultSharedPreferences(context), SkeletonDI.getInstance().getGson());
     }
 
     /**
      * 以包名命名的缓存，只创建一次
      *
      * @param context Context
-     * @return BossInfoCache
+     * @return CacheManager
      */
     @Override
-    public BossInfoCache providePackageNameCache(@QualifierPackageContext Context context) {
+    public CacheManager providePackageNameCache(@QualifierPackageContext Context context) {
         if (packagePrefs == null) {
-            packagePrefs = new SharedPrefCache(context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE));
+            packagePrefs = new CacheManager(context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE), SkeletonDI.getInstance().getGson());
         }
         return packagePrefs;
     }
 
     @Override
-    public BossInfoCache provideTestPreferenceCache(@QualifierPackageContext Context context) {
+    public CacheManager provideTestCache(@QualifierPackageContext Context context) {
         if (testPrefs == null) {
-            testPrefs = new SharedPrefCache(context.getSharedPreferences("testOnly_SP", Context.MODE_PRIVATE));
+            testPrefs = new CacheManager(context.getSharedPreferences("testOnly_SP", Context.MODE_PRIVATE), SkeletonDI.getInstance().getGson());
         }
         return testPrefs;
     }
 
     @Singleton
     @Override
-    public KeyValueCacheStore provideMmkvCache() {
+    public CacheStore provideMmkvCache() {
         return new ExpiringKeyValueCache();
     }
 
     @Override
-    public BossInfoCache provideCompatCache(Context context) {
-        return new SharedPrefCache();
+    public CacheManager provideCompatCache(Context context) {
+        return SkeletonDI.getInstance().getPreferences();
     }
 
     @Override
-    public DialogView provideApplicationStore(Application app, AccountInfo2 accountInfo) {
+    public TipPopup provideApplicationStore(Application app, HttpClient3 accountInfo) {
         return new DynamicSkinManager(app, accountInfo);
     }
 
@@ -96,47 +98,47 @@ public class AppModule5 extends AppModule2 {
     }
 
     @Override
-    public ClockService provideClock() {
+    public PermissionRequestBuilderContract provideClock() {
         return new PermissionRequestBuilder();
     }
 
     @Override
-    public AppConfigApi provideContextHelper(@QualifierApplicationContext Context context) {
+    public SettingsProvider provideContextHelper(@QualifierApplicationContext Context context) {
         return new AppConfig3(context);
     }
 
     @Override
-    public RepositoryService providePriveTixStore(@QualifierApplicationContext Context context) {
-        DaoDatabase db =new BarrageDatabaseHelper(context).openDatabase();
+    public DaoSession2 providePriveTixStore(@QualifierApplicationContext Context context) {
+        Database db =new BarrageDatabaseHelper(context).getWritableDb();
         DaoMaster daoMaster = new DaoMaster(db);
-        DaoSession daoSession=daoMaster.newSession();
+        DaoSession daoSession=daoMaster.createSession();
         return new EntityRepositoryImpl(daoSession);
 
     }
 
     @Override
-    public ConfigService provideConfig() {
+    public ImLocalDataStore provideConfig() {
         return new LocalDataStore();
     }
 
     @Override
-    public FlagService provideFlagSet() {
+    public GiftLocalStore provideFlagSet() {
         return new GiftsListCache() ;
     }
 
     @Override
-    public LaunchStateService provideLaunchState() {
+    public GlobalConfigStore provideLaunchState() {
         return new GlobalConfigCache() ;
     }
 
 
     @Override
-    public SessionStateService provideSessionState() {
+    public UserSessionStore provideSessionState() {
         return  new HomePageCache2() ;
     }
 
     @Override
-    public OptionDialog provideFileStore(@QualifierApplicationContext Context context) {
+    public OptionPicker provideFileStore(@QualifierApplicationContext Context context) {
         return new AppUpdateManager(context) ;
     }
 
@@ -146,7 +148,7 @@ public class AppModule5 extends AppModule2 {
     }
 
     @Override
-    public AdOpenHandler2 provideRouter() {
+    public AdOpenHandler2 provideAccountStore() {
         return new OpenValueRouter() ;
     }
 
@@ -168,7 +170,7 @@ public class AppModule5 extends AppModule2 {
     }
 
     @Override
-    public ExposureTracker provideExposureTracker() {
-        return ExposureProxy.getInstance20() ;
+    public ExposureTracker provideRouter() {
+        return ExposureProxy.getInstance() ;
     }
 }

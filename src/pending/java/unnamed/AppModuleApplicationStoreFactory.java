@@ -29,12 +29,12 @@ public final class AppModuleApplicationStoreFactory implements Factory {
     /**
      * Nothing is memoized here, so each call reaches both providers and the module again.
      */
-    public ApplicationStore get() {
+    public TipPopup get() {
         return Preconditions.checkNotNull(
                 module.provideApplicationStore(applicationProvider.get(), httpClientProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<ApplicationStore> create(AppModule2 module,
+    public static Factory<TipPopup> create(AppModule2 module,
                                                Provider<Application> applicationProvider, Provider<HttpClient3> httpClientProvider) {
         return new AppModuleApplicationStoreFactory(module, applicationProvider, httpClientProvider);
     }

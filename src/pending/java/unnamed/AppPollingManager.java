@@ -53,7 +53,7 @@ public class AppPollingManager implements PlaybackController {
                 });
             } else if (message.what == 1) {
                 if (running) {
-                    if (SkeletonDI.getInstance().getAppModule().isMainActive() && SkeletonDI.getInstance().getAccountManager().isUserInfoReady()) {
+                    if (SkeletonDI.getInstance().getAppDelegate().isMainActivityShowing() && SkeletonDI.getInstance().getAccountManager().isUserInfoReady()) {
                         Analytics.reportActiveUser();
 
                     }
@@ -121,8 +121,8 @@ public class AppPollingManager implements PlaybackController {
             if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 // 如果已经有定位权限
-                if (SkeletonDI.getInstance().getAppModule().getLocationService().isLocationEnabled(activity)) {
-                    SkeletonDI.getInstance().getAppModule().getLocationService().requestLocation(activity)
+                if (SkeletonDI.getInstance().getAppDelegate().getLocationHelper().isLocationRequested(activity)) {
+                    SkeletonDI.getInstance().getAppDelegate().getLocationHelper().observeLocation(activity)
                             .flatMap(locationEntity -> locationHelper.getVicinity(what, locationEntity))
                             .subscribe();
                 }

@@ -3,7 +3,7 @@ package unnamed
 import com.privetix.hunter.auction.entity.RefuseReasonEntity
 import com.privetix.skeleton.manager.NetworkManager
 
-class ApplyAuctionListPresenter : BasePresenter3<ApplyAuctionListView>() {
+class ApplyAuctionListPresenter : BasePresenter2<ApplyAuctionListView>() {
 
     private val mBusiness by lazy { VoiceHallBusiness.getInstance() }
 

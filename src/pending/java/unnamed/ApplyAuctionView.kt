@@ -5,7 +5,7 @@ import com.privetix.skeleton.modules.gift.entity.GiftEntity
 /**
  * Callbacks for the gift list, the chosen gift, and loading and empty states.
  */
-interface ApplyAuctionView : BaseView2 {
+interface ApplyAuctionView : BaseView {
     fun showGiftList(gifts: MutableList<GiftEntity>, apply: MutableList<String>)
     fun showSelectedGift(auctionId: String)
     fun showLoading()

@@ -59,7 +59,7 @@ class ApplyReasonDialog : DialogFragment() {
         super.onStart()
         // By onStart the dialog window exists, so size is set here: 271dp wide, height wrapping
         // the content.
-        dialog.window!!.attributes.width = DensityUtil.dp2px(context, 271f)
+        dialog.window!!.attributes.width = DensityUtils.dp2px(context, 271f)
         dialog.window!!.attributes.height = WindowManager.LayoutParams.WRAP_CONTENT
         dialog.window!!.setGravity(Gravity.CENTER)
     }

@@ -3,7 +3,7 @@ package unnamed
 import android.text.TextUtils
 import com.privetix.skeleton.manager.NetworkManager
 
-class AuctionApplyPresenter : BasePresenter3<ApplyAuctionView>() {
+class AuctionApplyPresenter : BasePresenter2<ApplyAuctionView>() {
 
     private val mBusiness by lazy { VoiceHallBusiness.getInstance() }
 

@@ -42,7 +42,7 @@ class AuctionApplyTipsDialogFragment : BaseDialogFragment() {
         val spannableStr = SpannableStringBuilder(content)
         spannableStr.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                SkeletonDI.appCmp().router().openUrl(context, OrderConstants.protocolUrl)
+                SkeletonDI.appCmp().router().openUrl(context, WebUrls.protocolUrl)
             }
 
             override fun updateDrawState(ds: TextPaint) {

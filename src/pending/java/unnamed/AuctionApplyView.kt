@@ -4,7 +4,7 @@ import com.privetix.hunter.auction.entity.AuctionGoodDetail
 import com.privetix.skeleton.modules.gift.entity.GiftEntity
 import com.privetix.skeleton.modules.voicereceptionhall.entity.auction.HunterVoiceRoomAuctionEntity
 
-interface AuctionApplyView : BaseView2 {
+interface AuctionApplyView : BaseView {
 
     /**
      * Either argument may be null, so implementations must handle a missing auction or gift.

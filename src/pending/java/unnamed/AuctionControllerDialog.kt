@@ -168,7 +168,7 @@ class AuctionControllerDialog : BaseDialogFragment(), StarPresaleBaseView, Aucti
         super.onStart()
         // Set after super.onStart(), once the dialog and its window exist.
         dialog?.window?.attributes?.width = ViewGroup.LayoutParams.MATCH_PARENT
-        dialog?.window?.attributes?.height = DensityUtil.getScreenHeight(context)
+        dialog?.window?.attributes?.height = DensityUtils.getScreenHeight(context)
         dialog?.window?.setWindowAnimations(R.style.AnimFromRightToLeft)
     }
 

@@ -2,7 +2,7 @@ package unnamed
 
 import com.privetix.skeleton.manager.NetworkManager
 
-class AuctionDetailPresenter : BasePresenter3<AuctionRoomView>() {
+class AuctionDetailPresenter : BasePresenter2<AuctionRoomView>() {
 
     private val mBusiness by lazy { VoiceHallBusiness.getInstance() }
 

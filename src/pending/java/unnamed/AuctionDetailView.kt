@@ -6,7 +6,7 @@ import com.privetix.skeleton.modules.voicereceptionhall.entity.auction.HunterVoi
 /**
  * Unlike the apply view, auction and gift here are non-null.
  */
-interface AuctionDetailView : BaseView2{
+interface AuctionDetailView : BaseView{
 
     fun showAuctionDetail(auction: HunterVoiceRoomAuctionEntity, gift: GiftEntity)
     fun showMessage(message: String?)

@@ -100,7 +100,7 @@ class AuctionGoodsDetailsDialog : BaseDialogFragment(), AuctionGoodsDetailView {
         dialog?.window?.attributes?.width = WindowManager.LayoutParams.MATCH_PARENT
         // Height is the screen height minus 105dp. For example, a 1920px screen at density 3 gives
         // 1920 - 315 = 1605px.
-        dialog?.window?.attributes?.height = DensityUtil.getScreenHeight(context) - DensityUtil.dpToPx(context, 105f)
+        dialog?.window?.attributes?.height = DensityUtils.getScreenHeight(context) - DensityUtils.dpToPx(context, 105f)
         dialog?.window?.setGravity(Gravity.BOTTOM)
         // No dimming, so the room behind the sheet stays fully visible.
         dialog?.window?.setDimAmount(0f)

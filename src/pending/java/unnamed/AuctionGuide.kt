@@ -65,7 +65,7 @@ class AuctionGuide(val context: Context) {
         if (entranceView != null) {
             guide?.addGuide(entranceView,
                     R.layout.auction_guide_queue_super_view,
-                    SuperViewGuideOffset(DensityUtil.dip2px(context, 30f).toFloat()),
+                    SuperViewGuideOffset(DensityUtils.dip2px(context, 30f).toFloat()),
                     RoundedGuideStyle(12f, 12f, 0f),
                     true)
         }
@@ -124,7 +124,7 @@ class AuctionGuide(val context: Context) {
 
                 guide?.addGuide(this,
                         R.layout.auction_guide_queue_view,
-                        QueueGuideOffset(DensityUtil.dip2px(this@AuctionGuide.context, 22f).toFloat()),
+                        QueueGuideOffset(DensityUtils.dip2px(this@AuctionGuide.context, 22f).toFloat()),
                         RoundedGuideStyle(12f, 12f, 0f), true)
             }
         }
@@ -140,7 +140,7 @@ class AuctionGuide(val context: Context) {
                     SkeletonDI.appCmp().preferences().put(auctionViewKey, true)
 
                     guide?.addGuide(this, R.layout.auction_guide_join_view,
-                            SuperViewGuideOffset(DensityUtil.dip2px(this@AuctionGuide.context, 30f).toFloat()),
+                            SuperViewGuideOffset(DensityUtils.dip2px(this@AuctionGuide.context, 30f).toFloat()),
                             RoundedGuideStyle(50f, 50f, 0f), true)
                 }
             }

@@ -115,7 +115,7 @@ class AuctionListDialog : BaseDialogFragment(),
                 return titles.size
             }
 
-            override fun getTitleView(context: Context, index: Int): PagerTitleView {
+            override fun getTitleView(context: Context, index: Int): TitleView2 {
                 val simplePagerTitleView = SimplePagerTitleView(context)
                 // The position in this list must match the tab index, because onCountChanged and
                 // onCountChanged2 address titles by position.
@@ -130,16 +130,16 @@ class AuctionListDialog : BaseDialogFragment(),
                 return simplePagerTitleView
             }
 
-            override fun getIndicator(context: Context): PagerIndicator {
+            override fun getIndicator(context: Context): IndicatorView {
                 val linePagerIndicator = LinePagerIndicator(context)
                 linePagerIndicator.mode = 2
-                linePagerIndicator.lineHeight = DensityUtil.dp2px(context, 2f).toFloat()
-                linePagerIndicator.lineWidth = DensityUtil.dp2px(context, 30f).toFloat()
-                linePagerIndicator.roundRadius = DensityUtil.dp2px(context, 3f).toFloat()
+                linePagerIndicator.lineHeight = DensityUtils.dp2px(context, 2f).toFloat()
+                linePagerIndicator.lineWidth = DensityUtils.dp2px(context, 30f).toFloat()
+                linePagerIndicator.roundRadius = DensityUtils.dp2px(context, 3f).toFloat()
                 linePagerIndicator.startInterpolator = AccelerateInterpolator()
                 linePagerIndicator.endInterpolator = DecelerateInterpolator(2.0f)
                 linePagerIndicator.setColors(Color.parseColor("#FF2741"))
-                linePagerIndicator.yOffset = DensityUtil.dp2px(context, 5f).toFloat()
+                linePagerIndicator.yOffset = DensityUtils.dp2px(context, 5f).toFloat()
                 return linePagerIndicator
             }
         }

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.privetix.hunter.voicerecptionhall.model.VoiceHallBusiness
 import android.text.TextUtils
 import android.util.Log
 

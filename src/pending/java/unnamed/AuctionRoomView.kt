@@ -9,7 +9,7 @@ import com.privetix.skeleton.modules.voicereceptionhall.entity.auction.HunterVoi
  * Callbacks that show the auction room user, seat gift and join list, along with its loading,
  * empty, error and retry states.
  */
-interface AuctionRoomView : BaseView2 {
+interface AuctionRoomView : BaseView {
 
     fun showUserInfo(user: BaseUserInfo)
     fun showSeatGift(auction: HunterVoiceRoomAuctionEntity, gift: GiftEntity)

@@ -43,7 +43,7 @@ class AutoRestHelper(context: FragmentActivity) {
     init {
         // Index equals hour, so picker positions 0..23 are the hours sent to the server.
         for (i in 0..23) {
-            DateFormatter.formatHourOfDay(i).let {
+            DateUtils2.formatHourOfDay(i).let {
                 startHours.add(it)
                 endHours.add(it)
             }
@@ -84,8 +84,8 @@ class AutoRestHelper(context: FragmentActivity) {
     }
 
     fun updateTimeDisplay(startTime: Int, endTime: Int, startCycle: String?) {
-        val scheduleCircle = DateFormatter.formatRepeatDays(startCycle)
-        val timeRange = DateFormatter.formatHourRange(startTime, endTime)
+        val scheduleCircle = DateUtils2.formatRepeatDays(startCycle)
+        val timeRange = DateUtils2.formatHourRange(startTime, endTime)
 
         timeTitleView?.text = "$scheduleCircle  $timeRange"
         scheduleView?.text = scheduleCircle
@@ -125,7 +125,7 @@ class AutoRestHelper(context: FragmentActivity) {
                         // Reuses the cycle text already shown instead of reformatting it, so only
                         // the hour range changes while scrolling.
                         val scheduleCircle = scheduleView?.text.toString()
-                        val timeRange = DateFormatter.formatHourRange(options1, options3)
+                        val timeRange = DateUtils2.formatHourRange(options1, options3)
                         timeTitleView?.text = "$scheduleCircle  $timeRange"
                     }
                 }).build()

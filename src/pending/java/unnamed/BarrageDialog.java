@@ -47,7 +47,7 @@ public class BarrageDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.barrage_dialog);
-        screenHeight = DensityUtil.getScreenHeight(context);
+        screenHeight = DensityUtils.getScreenHeight(context);
     }
 
     @Nullable
@@ -162,7 +162,7 @@ public class BarrageDialog extends DialogFragment {
 
             @Override
             public void openVipPage() {
-                SkeletonDI.getInstance().getNavigator().openUrl(context, OrderConstants.webVipUrl);
+                SkeletonDI.getInstance().getWebRouter().openH5Page(context, WebUrls.webVipUrl);
                 dismiss();
             }
 

@@ -45,14 +45,14 @@ public class BarragePresenter implements DanmakuController, DanmakuViewCallback,
 
     @Override
     public void onProgress(int position) {
-        position = position - DensityUtil.dip2px(context, 5.0F);
+        position = position - DensityUtils.dip2px(context, 5.0F);
         int state = getBarrageTrackState(host.isBarrageVisible());
         switch (state) {
             case 1:
                 danmakuController.hide();
                 break;
             case 2:
-                danmakuController.setOffset(position / 2 / DensityUtil.dip2px(context, 19.0F));
+                danmakuController.setOffset(position / 2 / DensityUtils.dip2px(context, 19.0F));
                 danmakuController.show();
                 break;
         }
@@ -155,7 +155,7 @@ public class BarragePresenter implements DanmakuController, DanmakuViewCallback,
         String uid = SkeletonDI.getInstance().getUserInfo().getUid();
         long now = System.currentTimeMillis();
         params.put("ts", now);
-        params.put("token", HashUtil.md5(uid + now));
+        params.put("token", Md5Utils.md5(uid + now));
         HttpClient2.get(url, params, new HttpCallback() {
             @Override
             public void onResponse(String result) {
@@ -194,11 +194,11 @@ public class BarragePresenter implements DanmakuController, DanmakuViewCallback,
     @Override
     public Danmaku toDanmaku(DanmakuEntity danmakuEntity) {
         return new Danmaku.Builder().setText(danmakuEntity.getMessage())
-                .setTextSize(DensityUtil.dip2px(SkeletonDI.getInstance().getContext(), danmakuEntity.getFontSize().getHalf() / 2))
+                .setTextSize(DensityUtils.dip2px(SkeletonDI.getInstance().getContext(), danmakuEntity.getFontSize().getHalf() / 2))
                 .setTextColor(Color.parseColor("#" + danmakuEntity.getColor()))
                 .setShadowColor(context.getResources().getColor(R.color.danmaku_shadow))
                 .setTime(danmakuEntity.getPlayTime())
-                .setStrokeWidth(DensityUtil.dip2px(SkeletonDI.getInstance().getContext(), 4.0F))
+                .setStrokeWidth(DensityUtils.dip2px(SkeletonDI.getInstance().getContext(), 4.0F))
                 .build();
     }
 

@@ -34,8 +34,8 @@ abstract class BaseChatPresenter<T : ChatInviteView> : ReferablePresenter<T>(), 
     /**
      * IM请求
      */
-    protected val talkBusiness by lazy { ImCore.getMessageService() }
-    protected val chatBusiness: ChatBusinessImpl by lazy { ImCore.getComponent().chatBusiness() }
+    protected val talkBusiness by lazy { ImComponentHolder.getMessageService() }
+    protected val chatBusiness: ChatBusinessImpl by lazy { ImComponentHolder.getComponent().chatBusiness() }
     protected val myBid: String by lazy { AccountManager3.getUserInfo().getBid() }
 
     var conversationId: String = ""
@@ -46,7 +46,7 @@ abstract class BaseChatPresenter<T : ChatInviteView> : ReferablePresenter<T>(), 
      * Resolved once, from conversationId at first access. A later changeConversation does not
      * change it.
      */
-    protected val talkIndex: TalkIndex by lazy { MessageManager.getLogicHandler().getTalkIndex(conversationId, talkType) }
+    protected val talkIndex: TalkIndex by lazy { IMClient.getLogicHandler().getTalkIndex(conversationId, talkType) }
 
     private val category = CocoMessage.Category.USER
 
@@ -68,7 +68,7 @@ abstract class BaseChatPresenter<T : ChatInviteView> : ReferablePresenter<T>(), 
 
     private var historyLoading = false
 
-    override fun attachView(arguments: ViewArguments?, view: T?) {
+    override fun attachView(arguments: LifecycleDispatcher?, view: T?) {
         super.attachView(arguments, view)
         EventManager.defaultAgent().addEventListener("im_get_unread_message", unreadListener)
         EventManager.defaultAgent().addEventListener("message.msg_read", readListener)
@@ -87,7 +87,7 @@ abstract class BaseChatPresenter<T : ChatInviteView> : ReferablePresenter<T>(), 
     private fun markVersion(latestMessage: CocoMessage?) {
         // 标记已读
         if (latestMessage != null && latestMessage.objVersion > lastMarkedVersion) {
-            val talkId = MessageManager.getStatisticsHandler().getTalkTargetId(latestMessage)
+            val talkId = IMClient.getStatisticsHandler().getTalkTargetId(latestMessage)
             // Known special talks are never marked read, except hunter service ids.
             if (!TalkCategory.isKnownSpecialTalk(talkId) || TalkCategory.isHunterServiceId(talkId)) {
                 val markObservable = talkBusiness.markMessageRead(latestMessage, this)
@@ -114,7 +114,7 @@ abstract class BaseChatPresenter<T : ChatInviteView> : ReferablePresenter<T>(), 
         super.onPause()
         // The unread count is reset before the broadcast and the refresh, so listeners read the
         // cleared count.
-        MessageManager.getLogicHandler().resetUnread(conversationId)
+        IMClient.getLogicHandler().resetUnread(conversationId)
         EventManager.defaultAgent().distribute("im_unread_update", conversationId)
         SkeletonDI.getInstance().imMod().refreshUnreadCount()
     }
@@ -129,7 +129,7 @@ abstract class BaseChatPresenter<T : ChatInviteView> : ReferablePresenter<T>(), 
     fun clearUnread() {
         val userInfo2Observable = chatBusiness.cleanPushUnread(conversationId)
         userInfo2Observable.subscribeBy(onError = { it.printStackTrace() })
-        MessageManager.getLogicHandler().resetUnread(conversationId)
+        IMClient.getLogicHandler().resetUnread(conversationId)
     }
 
     private val unreadListener = object : IEventListener<List<Map<TalkInfo, TalkExtraEntity>>> {
@@ -153,20 +153,20 @@ abstract class BaseChatPresenter<T : ChatInviteView> : ReferablePresenter<T>(), 
 
     fun restoreDraft() {
         // 显示草稿
-        val drafts = MessageManager.getLogicHandler().getDrafts(talkIndex.talkId, 1)
+        val drafts = IMClient.getLogicHandler().getDrafts(talkIndex.talkId, 1)
         if (drafts.isNotEmpty()) {
             val draft = drafts[0]
             view.showTip(draft)
             // Cleared once shown, so a draft is restored only once unless saveDraft writes it
             // again on destroy.
-            MessageManager.getLogicHandler().clearDraft(talkIndex.talkId)
+            IMClient.getLogicHandler().clearDraft(talkIndex.talkId)
         }
     }
 
     private fun saveDraft() {
         // An empty value is never saved.
         if (view.getTargetId().isNotEmpty()) {
-            MessageManager.getLogicHandler().saveDraft(talkIndex.talkId, view.getTargetId())
+            IMClient.getLogicHandler().saveDraft(talkIndex.talkId, view.getTargetId())
         }
     }
 
@@ -257,7 +257,7 @@ abstract class BaseChatPresenter<T : ChatInviteView> : ReferablePresenter<T>(), 
     open fun loadMessages(version: Int, lazy: Boolean) {
         var latestVersion = version;
         if (!lazy) {
-            latestVersion = MessageManager.getStatisticsHandler().getLatestMessage(talkType, talkIndex.talkId)?.messageVersion ?: -1
+            latestVersion = IMClient.getStatisticsHandler().getLatestMessage(talkType, talkIndex.talkId)?.messageVersion ?: -1
         }
         // No stored message yields -1. Subscribers get null once, and the guard below then
         // returns.
@@ -354,7 +354,7 @@ abstract class BaseChatPresenter<T : ChatInviteView> : ReferablePresenter<T>(), 
                 .doOnNext {
                     // 缓存拉取到的消息
                     it.forEach {
-                        MessageManager.getStatisticsHandler().cacheMessage(it)
+                        IMClient.getStatisticsHandler().cacheMessage(it)
                     }
                     Logger2.logCallerMessage("拉取到${it.size}条离线聊天记录，最新版本version = $latestVersion")
                     // 清理离线消息记录
@@ -379,7 +379,7 @@ abstract class BaseChatPresenter<T : ChatInviteView> : ReferablePresenter<T>(), 
     private fun syncOfflineMessages() {
         // 当前消息列表最新版本号
         val latestVersion = view.getLastMessage()?.messageVersion ?: 0;
-        val offlineVersion = MessageManager.getStatisticsHandler().getLatestMessage(talkType, talkIndex.talkId)?.messageVersion ?: 0
+        val offlineVersion = IMClient.getStatisticsHandler().getLatestMessage(talkType, talkIndex.talkId)?.messageVersion ?: 0
 
         Logger2.logCallerMessage("消息列表:最新版本 = $latestVersion, 离线版本 = $offlineVersion")
         // Syncs only when the store holds messages newer than the list shows. Example: list at 200

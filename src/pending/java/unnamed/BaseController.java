@@ -7,7 +7,7 @@ import java.util.List;
  * Controller holding a view, its data, and listeners that are disposed on destroy.
  */
 @Deprecated
-public abstract class BaseController<V extends BaseView2, D> implements ViewAttachable<V> {
+public abstract class BaseController<V extends BaseView, D> implements ViewAttachable<V> {
     /**
      * 60 * 1000 = 60 000 ms, which is one minute.
      */

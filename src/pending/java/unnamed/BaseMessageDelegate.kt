@@ -478,7 +478,7 @@ abstract class BaseMessageDelegate(
             if (bgColor != null && ColorUtil.isColor(bgColor)) {
                 val color = Color.parseColor(bgColor)
                 // The 8 dp corner radius is converted to pixels for GradientDrawable.
-                val cornersRadius = DensityUtil.dip2px(SkeletonDI.appCmp().context, 8f)
+                val cornersRadius = DensityUtils.dip2px(SkeletonDI.appCmp().context, 8f)
                 val gradientDrawable = GradientDrawable()
                 gradientDrawable.setColor(color)
                 gradientDrawable.setCornerRadius(cornersRadius.toFloat())

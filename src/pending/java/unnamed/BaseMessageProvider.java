@@ -21,14 +21,14 @@ import java.text.ParseException;
  * label is always set.
  */
 public abstract class BaseMessageProvider implements ItemViewDelegate<RenviLinWrapMessage> {
-    protected ChatRoom messageHelper;
+    protected ChatRoomView messageHelper;
     protected Context context;
     /**
      * Read only when a row is bound, so it must be set before binding to affect that row.
      */
     private boolean disableClick = false;
 
-    public BaseMessageProvider(Context context, ChatRoom messageHelper) {
+    public BaseMessageProvider(Context context, ChatRoomView messageHelper) {
         this.context = context;
         this.messageHelper = messageHelper;
     }

@@ -21,10 +21,10 @@ abstract class BasePresenterDialog : DialogFragment(), PresaleJoinView {
     protected var toast: Toast? = null
     protected var rootView: View? = null
 
-    fun getPresenterManager(): ViewArguments {
+    fun getPresenterManager(): LifecycleDispatcher {
         // This is an unchecked cast, so it throws ClassCastException if the manager is not a
-        // ViewArguments.
-        return mPresenterManager as ViewArguments
+        // LifecycleDispatcher.
+        return mPresenterManager as LifecycleDispatcher
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

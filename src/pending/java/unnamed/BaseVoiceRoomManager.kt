@@ -613,7 +613,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
             return
         }
 
-        LogUtil.info(logTag, "clickOperate clickType = $clickType voiceRoomOperateEntity = $entity")
+        Logger2.info(logTag, "clickOperate clickType = $clickType voiceRoomOperateEntity = $entity")
 
         // The entity is cached before the network-independent branching, so every click type
         // caches it, including unknown ones that fall to the empty else and cases that end up
@@ -1107,12 +1107,12 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                     RxUtils.subscribe(mBusiness.getServiceToken(voiceRoomOperateEntity.roomId,
                             voiceRoomOperateEntity.roomMemberEntity.bid), { throwable ->
                         handleError(throwable, callback)
-                    }, onSuccess = UnmuteSuccessCallback(callback))
+                    }, onNext = UnmuteSuccessCallback(callback))
                 } else {//麦禁, 禁言
                     RxUtils.subscribe(mBusiness.getRoomAdminToken(voiceRoomOperateEntity.roomId,
                             voiceRoomOperateEntity.roomMemberEntity.bid, opType), { throwable ->
                         handleError(throwable, callback)
-                    }, onSuccess = MuteSuccessCallback(callback))
+                    }, onNext = MuteSuccessCallback(callback))
                 }
             }
 
@@ -1125,7 +1125,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                 if (voiceRoomOperateEntity.roomMemberEntity.isBlack || infoRef?.get()?.isBlack3(voiceRoomOperateEntity.roomMemberEntity.bid) == true) {
                     addCancelable(DisposableWrapper(RxUtils.subscribe(mBusiness.getSessionToken(roomId, bid),
                             { throwable -> handleError(throwable, callback) },
-                            onSuccess = BlacklistRemoveHandler(callback))))
+                            onNext = BlacklistRemoveHandler(callback))))
                 } else {
                     // Adding to the blacklist waits for dialog confirmation, while removal is sent
                     // at once.
@@ -1161,13 +1161,13 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                     RxUtils.subscribe(mBusiness.getOnScheduleToken(infoRef?.get()?.roomBaseInfoEntity?.voiceRoom?.roomId ?: "",
                             voiceRoomOperateEntity.roomMemberEntity.seatPos + 1),
                             LockFailedHandler.instance,
-                            onSuccess = LockSuccessCallback.instance)
+                            onNext = LockSuccessCallback.instance)
                 } else { //解锁
                     // An unlock failure only shows a toast with the error code, and callback is
                     // not invoked.
                     RxUtils.subscribe(mBusiness.getFavorRoomToken(infoRef?.get()?.roomBaseInfoEntity?.voiceRoom?.roomId ?: "", voiceRoomOperateEntity.roomMemberEntity.seatPos + 1),
                             { throwable -> showToast("数据异常，请重试(error:" + ResponseParser.getErrorCode(throwable)) },
-                            onSuccess = UnlockSuccessHandler.instance)
+                            onNext = UnlockSuccessHandler.instance)
 
                 }
             }
@@ -1284,7 +1284,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                     addCancelable(DisposableWrapper(RxUtils.subscribe(mBusiness.getRoomOwnerToken(roomId, bid, 0), {
                         showToast(it.message ?: "")
                         callback(ResponseParser.getErrorCode(it), it.message ?: "")
-                    }, onSuccess = {
+                    }, onNext = {
                         callback(0, "成功")
                         AppUtils.showToast("解除禁言成功")
                         val voiceRoomCustomMessageWrap = VoiceRoomCustomMessageWrap()
@@ -1297,7 +1297,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                     addCancelable(DisposableWrapper(RxUtils.subscribe(mBusiness.getRoomOwnerToken(roomId, bid, opType), {
                         showToast(it.message ?: "")
                         callback(ResponseParser.getErrorCode(it), it.message ?: "")
-                    }, onSuccess = {
+                    }, onNext = {
                         callback(0, "成功")
                         val voiceRoomCustomMessageWrap = VoiceRoomCustomMessageWrap()
                         voiceRoomCustomMessageWrap.needToShow = false
@@ -1338,7 +1338,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                         //邀请上麦
                         addCancelable(DisposableWrapper(RxUtils.subscribe(requestSeat(voiceRoomOperateEntity.roomId, voiceRoomOperateEntity.roomMemberEntity.bid, voiceRoomOperateEntity.roomMemberEntity.uid, 1),
                                 { throwable -> handleError(throwable, callback) },
-                                onSuccess = MicGrantTypeSixHandler(voiceRoomOperateEntity, callback))))
+                                onNext = MicGrantTypeSixHandler(voiceRoomOperateEntity, callback))))
                     }
                     // Privileged callers always stop here, including when the member is not in the
                     // order list. In that case nothing is sent and callback is not invoked.
@@ -1398,7 +1398,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                         //邀请上麦
                         addCancelable(DisposableWrapper(RxUtils.subscribe(requestSeat(voiceRoomOperateEntity.roomId, voiceRoomOperateEntity.roomMemberEntity.bid, voiceRoomOperateEntity.roomMemberEntity.uid, findIndex + 2),
                                 { throwable -> handleError(throwable, callback) },
-                                onSuccess = MicGrantTypeSevenHandler(voiceRoomOperateEntity, callback))))
+                                onNext = MicGrantTypeSevenHandler(voiceRoomOperateEntity, callback))))
                     }
                 }
             }
@@ -1412,12 +1412,12 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                     addCancelable(DisposableWrapper(RxUtils.subscribe(mBusiness.getExpressToken(voiceRoomOperateEntity.roomId,
                             voiceRoomOperateEntity.roomMemberEntity.bid),
                             { throwable -> handleError(throwable, callback) },
-                            onSuccess = CancelSuccessHandler(callback))))
+                            onNext = CancelSuccessHandler(callback))))
                 } else {//guard
                     addCancelable(DisposableWrapper(RxUtils.subscribe(mBusiness.getRoomAvatar(voiceRoomOperateEntity.roomId,
                             voiceRoomOperateEntity.roomMemberEntity.bid),
                             { throwable -> handleError(throwable, callback) },
-                            onSuccess = SettingsSaveHandler(callback))))
+                            onNext = SettingsSaveHandler(callback))))
                 }
             }
 
@@ -1809,7 +1809,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
 
             GiftBoxManager.getInstance().onDestroy()
 
-            ThreadHelper.execute(DestroyRoomTraceRunnable())
+            ThreadUtils.execute(DestroyRoomTraceRunnable())
         }
     }
 }

@@ -133,7 +133,7 @@ public abstract class BaseWebViewFragment extends Fragment implements BackPressH
             if (!TextUtils.isEmpty(title) && !TextUtils.equals("null",title)) {
                 pageTitle = title;
             }
-            ThreadHelper.runOnMain(this::notifyTitleChanged);
+            ThreadUtils.runOnMain(this::notifyTitleChanged);
         }
 
         private void notifyTitleChanged() {
@@ -145,7 +145,7 @@ public abstract class BaseWebViewFragment extends Fragment implements BackPressH
         @JavascriptInterface
         public void onTouchScrollableView(final int touchType) {
             Logger2.logCallerValue(touchType);
-            ThreadHelper.runOnMain(() -> setTouchDisallowed(touchType));
+            ThreadUtils.runOnMain(() -> setTouchDisallowed(touchType));
         }
 
         private void setTouchDisallowed(int touchType) {
@@ -173,7 +173,7 @@ public abstract class BaseWebViewFragment extends Fragment implements BackPressH
         if (webView != null) {
             final String finalJs = js;
             try {
-                ThreadHelper.runOnMain(() -> evaluateJs(finalJs));
+                ThreadUtils.runOnMain(() -> evaluateJs(finalJs));
             } catch (Exception e) {
                 webView.loadUrl("javascript:" + js);
             }

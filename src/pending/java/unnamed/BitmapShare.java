@@ -96,19 +96,19 @@ public class BitmapShare {
 
     private void shareByIndex(Activity activity, int position, ShareCallback shareCallback) {
         if (position == 0) {
-            DynamicVideoTracker.getInstance().reportVariantA("更多_QQ好友");
+            DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_QQ好友");
             shareWithMedia(SHARE_MEDIA.QQ,activity,shareCallback);
         } else if (position == 1) {
-            DynamicVideoTracker.getInstance().reportVariantA("更多_QQ空间");
+            DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_QQ空间");
             shareWithMedia(SHARE_MEDIA.QZONE,activity,shareCallback);
         } else if (position == 2) {
-            DynamicVideoTracker.getInstance().reportVariantA("更多_朋友圈");
+            DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_朋友圈");
             shareWithMedia(SHARE_MEDIA.WEIXIN_CIRCLE,activity,shareCallback);
         } else if (position == 3) {
-            DynamicVideoTracker.getInstance().reportVariantA("更多_微信好友");
+            DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_微信好友");
             shareWithMedia(SHARE_MEDIA.WEIXIN,activity,shareCallback);
         } else if (position == 4) {
-            DynamicVideoTracker.getInstance().reportVariantA("更多_新浪微博");
+            DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_新浪微博");
             shareWithMedia(SHARE_MEDIA.SINA,activity,shareCallback);
         }
     }

@@ -7,7 +7,7 @@ import com.privetix.skeleton.modules.dynamic.entity.BlogCategoryListEntity
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.subscribeBy
 
-class BlogCategoryPresenter : BasePresenter3<BlogCategoryView>() {
+class BlogCategoryPresenter : BasePresenter2<BlogCategoryView>() {
 
     private val mRespository: RenviLinSquareRespository by lazy {
         RenviLinSquareRespository(

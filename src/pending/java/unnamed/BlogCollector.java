@@ -54,7 +54,7 @@ public class BlogCollector {
                         // callback.onFailure with the server's code and msg.
                         if (code == 0) {
                             //收藏成功
-                            EventBus.post(new CollectEvent(blogId, true));
+                            EventBusHelper.post(new CollectEvent(blogId, true));
                             if (callback != null) {
                                 callback.onSuccess();
                             }
@@ -137,7 +137,7 @@ public class BlogCollector {
                         String msg = json.optString("msg");
                         if (code == 0) {
                             //取消收藏成功
-                            EventBus.post(new CollectEvent(blogId, false));
+                            EventBusHelper.post(new CollectEvent(blogId, false));
                             if (callback != null) {
                                 callback.onSuccess();
                             }

@@ -649,7 +649,7 @@ class BlurDialogFragment : DialogFragment() {
                 as RelativeLayout.LayoutParams
         // The top margin is 18% of screen height; for example, 1920 px gives 345 px after
         // truncation.
-        param.setMargins(0, (DensityUtil.getScreenHeight(this.context) * 0.18).toInt(), 0, 0)
+        param.setMargins(0, (DensityUtils.getScreenHeight(this.context) * 0.18).toInt(), 0, 0)
         requireView().findViewById<RelativeLayout>(R.id.rl_animanation_container)?.layoutParams =
             param
     }

@@ -25,7 +25,7 @@ public class BrowseMessageProvider extends BaseMessageProvider {
     }
 
     @Override
-    public void convert(ItemViewHolder holder, RenviLinWrapMessage message, int position) throws ParseException {
+    public void convert(ViewHolder holder, RenviLinWrapMessage message, int position) throws ParseException {
         super.convert(holder, message, position);
 
         final BrowseMessage browseMessage = (BrowseMessage) message.cocoMessage;

@@ -9,6 +9,6 @@ internal object BrowseReportFailureLogger : (Throwable) -> Unit {
      * The message follows the fixed log text, and a null message appears as "null".
      */
     fun logBrowseReportFailure(it: Throwable) {
-        LogUtil.logCallerMessage("浏览猎人上报数据失败，" + it.message)
+        Logger2.logCallerMessage("浏览猎人上报数据失败，" + it.message)
     }
 }

@@ -69,7 +69,7 @@ class CSingerLineUpFragment : BaseFragment(), VoiceRoomPageView {
     private fun initRecyclerView() {
         view!!.findViewById<RecyclerView>(R.id.ptr_line_up_list).layoutManager = LinearLayoutManager(getActivity())
         view!!.findViewById<RecyclerView>(R.id.ptr_line_up_list).adapter = lineUpAdapter
-        view!!.findViewById<RecyclerView>(R.id.ptr_line_up_list).addItemDecoration(DividerItemDecoration(mContext, 1, R.drawable.shape_item_divier, DensityUtil.dp2px(mContext, 12f)))
+        view!!.findViewById<RecyclerView>(R.id.ptr_line_up_list).addItemDecoration(DividerItemDecoration(mContext, 1, R.drawable.shape_item_divier, DensityUtils.dp2px(mContext, 12f)))
 
         lineUpAdapter.addItemViewDelegate(VoiceRoomOperateItemDelegate(onItemClicked = { onItemClicked(it) }))
     }
@@ -127,7 +127,7 @@ class CSingerLineUpFragment : BaseFragment(), VoiceRoomPageView {
      * 设置各状态、页卡空态提示语
      */
     override fun setPlaceholder(content: String) {
-        ToastUtil3.showToast(getActivity(), content)
+        ToastUtils3.showToast(getActivity(), content)
     }
 
     /**

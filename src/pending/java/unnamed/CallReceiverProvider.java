@@ -30,7 +30,7 @@ public class CallReceiverProvider extends TextMessageProvider {
     }
 
     @Override
-    public void convert(ItemViewHolder holder, RenviLinWrapMessage message, int position) throws ParseException {
+    public void convert(ViewHolder holder, RenviLinWrapMessage message, int position) throws ParseException {
         super.convert(holder, message, position);
 
         CocoMessage cocoMessage = message.cocoMessage;

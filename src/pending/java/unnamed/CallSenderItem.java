@@ -18,7 +18,7 @@ import java.text.ParseException;
 public class CallSenderItem extends TextMessageProvider {
     private String peerId = "";
 
-    public CallSenderItem(Context context, ChatCallback callback, String peerId) {
+    public CallSenderItem(Context context, ChatRoomView callback, String peerId) {
         super(context, callback);
         this.peerId = peerId;
     }

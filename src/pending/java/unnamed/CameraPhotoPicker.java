@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 调用系统相机拍照
  */
-public class CameraPhotoPicker implements CameraPicker {
+public class CameraPhotoPicker implements PhotoPicker {
 
     private String capturedPath = "";
 

@@ -88,7 +88,7 @@ public class CaptionManager {
 
 
     public void loadCaptionsAsync(String path) {
-        ThreadHelper.runOnWorker(new CaptionLoadTask(this, path));
+        ThreadUtils.runOnWorker(new CaptionLoadTask(this, path));
     }
 
     final void loadCaptions(String path) {

@@ -3,7 +3,7 @@ package unnamed
 import com.privetix.skeleton.modules.usercenter.mine.entity.CareerEntity
 import io.reactivex.rxkotlin.subscribeBy
 
-class CareerPresenter : BasePresenter3<CareerView>() {
+class CareerPresenter : BasePresenter2<CareerView>() {
 
     private val repository = UserCenterRepository(
         SkeletonDI.get().api,

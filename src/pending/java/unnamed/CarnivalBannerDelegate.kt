@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.privetix.renvilin.homepagelib.R
 import com.privetix.renvilin.homepagelib.entity.HomePageShowDataBean
 
-class CarnivalBannerDelegate(listener: HomePageListener?) : HomePageDelegate(listener) {
+class CarnivalBannerDelegate(listener: CategoryListPresenter2?) : HomePageDelegate(listener) {
     override fun isForViewType(bean: HomePageShowDataBean?, position: Int): Boolean {
         // Handles only items whose viewType is 10.
         return bean != null && bean.viewType == 10

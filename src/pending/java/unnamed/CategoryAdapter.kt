@@ -18,7 +18,7 @@ import com.privetix.usercenter.R
  * mode from the category instead.
  */
 class CategoryAdapter(
-         private val callback: TagCallback,
+         private val callback: PersonalityView,
          val mode: Int) : ItemViewBinder<CategoryWithTagEntity, RecyclerView.ViewHolder>() {
 
     class CategoryHolder(convertView: View) : RecyclerView.ViewHolder(convertView) {

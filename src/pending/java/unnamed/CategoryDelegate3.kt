@@ -20,7 +20,7 @@ class CategoryDelegate3 : HomePageDelegate, CategoryAdapter.OnCategoryClickListe
     val recycledViewPool = RecyclerView.RecycledViewPool()
     val spanCount = 5
 
-    constructor(listener: HomePageListener?) : super(listener)
+    constructor(listener: CategoryListPresenter2?) : super(listener)
 
     override fun onCategoryClick(context: Context, item: HomePageCategoryEntity) {
         SkeletonDI.appCmp().openRouter.openUrl(context, item.openValue)
@@ -51,7 +51,7 @@ class CategoryDelegate3 : HomePageDelegate, CategoryAdapter.OnCategoryClickListe
 
         val dragview = holder?.getView<View>(R.id.dragview)
         //计算宽度，就是要滚动的总范围，用于计算比例
-        var totalWidth = DensityUtil2.dp2px(71f) * row - DensityUtil.getStatusBarHeight(holder?.getContext())
+        var totalWidth = DensityUtil2.dp2px(71f) * row - DensityUtils.getStatusBarHeight(holder?.getContext())
         if (recyclerView != null && recyclerView?.adapter == null) {
             recyclerView?.adapter = adapter
         }

@@ -9,7 +9,7 @@ object CategoryListCachingParser {
         val result = ResponseParser.parseOrThrowWithCallback(s, typeToken) as List<CategoryResponse>?
 
         if (!result.isNullOrEmpty()) {
-            OrderComponentHolder.getOrderComponent().cacheManager().save(CacheKeys.godResKey, s)
+            OrderComponentHolder.getOrderComponent().getOrderCache().save(CacheKeys.getGodResKey(), s)
         }
 
         return result

@@ -9,7 +9,7 @@ object CategoryListParser2 {
         val result = ResponseParser.parseOrThrowWithCallback(s, typeToken) as List<CategoryResponse>?
 
         if (result != null && result.isNotEmpty()) {
-            OrderComponentHolder.getOrderComponent().cacheManager().save(CacheKeys.beautyResKey, s)
+            OrderComponentHolder.getOrderComponent().getOrderCache().save(CacheKeys.getBeautyResKey(), s)
         }
 
         return result

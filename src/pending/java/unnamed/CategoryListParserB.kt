@@ -9,7 +9,7 @@ object CategoryListParserB {
         val result = ResponseParser.parseOrThrowWithCallback(s, typeToken) as List<CategoryResponse>?
 
         if (result != null && result.isNotEmpty()) {
-            OrderComponentHolder.getOrderComponent().cacheManager().save(CacheKeys.upScoreResKey, s)
+            OrderComponentHolder.getOrderComponent().getOrderCache().save(CacheKeys.getUpScoreResKey(), s)
         }
 
         return result

@@ -1,6 +1,6 @@
 package unnamed
 
-class CategoryListPresenter : BasePresenter3<SystemCategoryListView>() {
+class CategoryListPresenter : BasePresenter2<SystemCategoryListView>() {
     private val businessLazy = lazy { OrderComponentHolder.cpm.orderBusiness }
     private var page = 1
 

@@ -84,9 +84,9 @@ class CategorySettingDialog : DialogFragment() {
         if (launchParams != null) {
             launchParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         }
-        // Height is the full screen height from DensityUtil, not wrap content, so the sheet always
+        // Height is the full screen height from DensityUtils, not wrap content, so the sheet always
         // covers the screen.
-        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.getScreenHeight(context))
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.getScreenHeight(context))
         dialog?.window?.setWindowAnimations(R.style.AnimBottom)
         dialog?.window?.setGravity(Gravity.BOTTOM)
 

@@ -77,7 +77,7 @@ class CategoryThemeListFragment : BaseFragment() {
         adapter = MultiItemTypeAdapter(mContext, themeList)
         adapter.addItemViewDelegate(ThemeHunterDelegate(categoryIdProvider, sortType))
         ptr_theme_list.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
-        ptr_theme_list.addItemDecoration(SpaceItemDecoration5(DensityUtils.dip2px(mContext, 6f)))
+        ptr_theme_list.addItemDecoration(SpaceItemDecoration(DensityUtils.dip2px(mContext, 6f)))
         ptr_theme_list.adapter = adapter
     }
 
@@ -134,7 +134,7 @@ class CategoryThemeListFragment : BaseFragment() {
                         // Reaching here means a later page came back empty. This stops further
                         // load-more until a refresh resets it with setHasMoreData(true).
                         ptr_theme_refresh.finishLoadMoreWithNoMoreData()
-                        ToastUtil.showShortToast(mContext, "\u6ca1\u6709\u66f4\u591a\u4e86")
+                        ToastUtils3.showShortToast(mContext, "\u6ca1\u6709\u66f4\u591a\u4e86")
                     }
                 }
                 // This is reset after every success, empty or not, so only the first load after

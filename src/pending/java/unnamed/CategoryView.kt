@@ -7,7 +7,7 @@ import com.privetix.skeleton.modules.homepage.entity.HomePageCategoryConfigInfoE
 /**
  * Loading, empty and retry states each have their own separate show and hide calls.
  */
-interface CategoryView : BaseView2 {
+interface CategoryView : BaseView {
     fun showTitle(title: String)
     fun showDelegates(listDelegate: List<CategoryDelegateEntity>)
     fun showCategoryConfig(list: List<HomePageCategoryConfigInfoEntity>, refresh: Boolean)

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.TextUtils;
+
 import com.google.gson.reflect.TypeToken;
 import io.reactivex.Flowable;
 import com.privetix.imlibrary.data.entity.UploadTokenEntity;
@@ -62,7 +64,7 @@ public class ChatBusinessImpl implements ChatApi {
     public int removeMessage(TalkType talkType, String targetId) {
         // The talk index is read before removeTalkIndex runs, because its talkId is still needed
         // for deleteTalk at the end.
-        TalkIndex talkIndex = IMClient.getLogicHandler().getTalkIndex(targetId, talkType);
+        TalkIndex talkIndex = IMClient.getLogicHandler().createTalkIndex(targetId, talkType);
         // The draft, talk and talk index are cleared in memory first, then the stored messages and
         // the talk row are deleted. The return value is whatever deleteTalk reports.
         IMClient.getLogicHandler().setDraft(targetId, "");
@@ -117,13 +119,13 @@ public class ChatBusinessImpl implements ChatApi {
                 list.add(cocoMessage.getReceiverId());
                 sendMsgObservable = remoteSource.getOppositeSpecialCareRelation(SkeletonDI.getInstance().getJsonConverter().toJson(list))
                         .flatMap(s -> {
-                            // The status is true only when NumberFormatter.a(s) is false and the
+                            // The status is true only when TextUtils.isEmpty(s) is false and the
                             // relation response contains the receiver id. The same expression must
                             // be used for the cached value and the send flag so they agree.
                             SkeletonDI.getInstance().getImService().getSpecialStatusMap().get(cocoMessage.getReceiverId()).setStatus(
-                                    !NumberFormatter.a((CharSequence) s) && s.contains(cocoMessage.getReceiverId()));
+                                    !TextUtils.isEmpty(s) && s.contains(cocoMessage.getReceiverId()));
                             SkeletonDI.getInstance().getImService().getSpecialStatusMap().get(cocoMessage.getReceiverId()).setTime(System.currentTimeMillis());
-                            return remoteSource.sendMessage(cocoMessage, true, !NumberFormatter.a((CharSequence) s) && s.contains(cocoMessage.getReceiverId()), referable);
+                            return remoteSource.sendMessage(cocoMessage, true, !TextUtils.isEmpty(s) && s.contains(cocoMessage.getReceiverId()), referable);
                         })
                         .doOnError(throwable -> {
                             // Failures reaching this handler are reported with the message key
@@ -141,9 +143,9 @@ public class ChatBusinessImpl implements ChatApi {
                     .flatMap(s -> {
                         // A new OtherSpecialStatus is stored with the current time, which starts
                         // the 10-second window for later sends to this receiver.
-                        SkeletonDI.getInstance().getImService().getSpecialStatusMap().put(cocoMessage.getReceiverId(), new OtherSpecialStatus(!NumberFormatter.a((CharSequence) s) && s.contains(cocoMessage.getReceiverId()),
+                        SkeletonDI.getInstance().getImService().getSpecialStatusMap().put(cocoMessage.getReceiverId(), new OtherSpecialStatus(!TextUtils.isEmpty(s) && s.contains(cocoMessage.getReceiverId()),
                                 System.currentTimeMillis()));
-                        return remoteSource.sendMessage(cocoMessage, true, !NumberFormatter.a((CharSequence) s) && s.contains(cocoMessage.getReceiverId()), referable);
+                        return remoteSource.sendMessage(cocoMessage, true, !TextUtils.isEmpty(s) && s.contains(cocoMessage.getReceiverId()), referable);
                     })
                     .doOnError(throwable -> {
                         reportSendFailure(cocoMessage, throwable);
@@ -156,13 +158,13 @@ public class ChatBusinessImpl implements ChatApi {
     private void reportSendFailure(CocoMessage cocoMessage, Throwable throwable) {
         // The message type is turned into a string by concatenation. The fixed text marks this
         // report as a send failure.
-        EventReporter.reportImError(SkeletonDI.getInstance().getAccountService().getUserId(), IMClient.getStatisticsHandler().getMessageKey(cocoMessage),
+        EventReporter.reportImError(SkeletonDI.getInstance().getAccountService().getUserId(), IMClient.getStatisticsHandler().getTargetId(cocoMessage),
                 cocoMessage.getMessageType() + "", "发送失败", throwable.getMessage());
     }
 
     @Override
     public List<OfflineRecord> queryConversations(String targetId, int startTime, int endTime) {
-        return localSource.queryRecords(targetId, startTime, endTime);
+        return localSource.queryOfflineRecords(targetId, startTime, endTime);
     }
 
     @Override
@@ -182,8 +184,8 @@ public class ChatBusinessImpl implements ChatApi {
 
     @Override
     public Flowable<UploadTokenEntity> getImageUploadToken() {
-        return remoteSource.getImageUploadToken().map(t -> {
-            List<UploadTokenEntity> uploadToken = ResponseParser.parseData(t,
+        return remoteSource.uploadImage().map(t -> {
+            List<UploadTokenEntity> uploadToken = ResponseParser.parseOrThrowWithCallback(t,
                     new TypeToken<ApiResponse<List<UploadTokenEntity>>>() {
                     });
             // Only the first token in the parsed list is used. An empty list fails with
@@ -194,8 +196,8 @@ public class ChatBusinessImpl implements ChatApi {
 
     @Override
     public Flowable<UploadTokenEntity> getFileUploadToken() {
-        return remoteSource.getFileUploadToken().map(t -> {
-            List<UploadTokenEntity> uploadToken = ResponseParser.parseData(t,
+        return remoteSource.uploadVoice().map(t -> {
+            List<UploadTokenEntity> uploadToken = ResponseParser.parseOrThrowWithCallback(t,
                     new TypeToken<ApiResponse<List<UploadTokenEntity>>>() {
                     });
             // Only the first token in the parsed list is used. An empty list fails with
@@ -206,13 +208,13 @@ public class ChatBusinessImpl implements ChatApi {
 
     @Override
     public Flowable<Boolean> addBlackList(String targetId) {
-        return remoteSource.addBlackList(targetId)
+        return remoteSource.pullBlack(targetId)
                 .map(this::checkResponseCode);
     }
 
     @Override
     public Flowable<Boolean> removeBlackList(String targetId) {
-        return remoteSource.removeBlackList(targetId)
+        return remoteSource.cancelBlack(targetId)
                 .map(this::checkResponseCode);
     }
 
@@ -247,13 +249,13 @@ public class ChatBusinessImpl implements ChatApi {
     @Override
     public Flowable<CallEntity> getCallInfo(String targetId) {
         return remoteSource.getCallInfo(targetId)
-                .map(t -> ResponseParser.parseObject(t, CallEntity.class));
+                .map(t -> ResponseParser.parseOrThrow(t, CallEntity.class));
     }
 
     @Override
     public Flowable<PushCallEntity> getPushCallInfo(String myId) {
         return remoteSource.getPushCallInfo(myId).map(t -> {
-            return ResponseParser.parseObject(t, PushCallEntity.class);
+            return ResponseParser.parseOrThrow(t, PushCallEntity.class);
         });
     }
 
@@ -385,20 +387,20 @@ public class ChatBusinessImpl implements ChatApi {
 
     @Override
     public CocoMessage getLastMessage(String targetId, TalkType talkType) {
-        final TalkIndex talkIndex = IMClient.getLogicHandler().getTalkIndex(targetId, talkType);
+        final TalkIndex talkIndex = IMClient.getLogicHandler().createTalkIndex(targetId, talkType);
         // Returns null when there is no talk index for this target and type.
-        return talkIndex == null ? null : IMClient.getStatisticsHandler().getLastMessage(talkIndex.talkType,
+        return talkIndex == null ? null : IMClient.getStatisticsHandler().queryLatestMessage(talkIndex.talkType,
                 talkIndex.talkId);
     }
 
     @Override
     public int getMessageVersion(String targetId, TalkType talkType) {
-        TalkIndex talkIndex = IMClient.getLogicHandler().getTalkIndex(targetId, talkType);
+        TalkIndex talkIndex = IMClient.getLogicHandler().createTalkIndex(targetId, talkType);
         // Returns 0 when there is no talk index, and also when the talk has no last message.
         if (talkIndex == null) {
             return 0;
         }
-        final CocoMessage cocoMessage = IMClient.getStatisticsHandler().getLastMessage(talkIndex.talkType, talkIndex.talkId);
+        final CocoMessage cocoMessage = IMClient.getStatisticsHandler().queryLatestMessage(talkIndex.talkType, talkIndex.talkId);
         return null != cocoMessage ? cocoMessage.getMessageVersion() : 0;
     }
 

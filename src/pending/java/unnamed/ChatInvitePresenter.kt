@@ -8,7 +8,7 @@ import com.valnetec.base.event.IEventListener
 
 import im.coco.sdk.message.CocoMessage
 
-class ChatInvitePresenter : ChatPresenter<ImMessageView>() {
+class ChatInvitePresenter : BaseChatPresenter<ImMessageView>() {
 
     private val messageListener = object : CocoMessageListener() {
         override fun onMessageSending(message: CocoMessage?, status: Int) {
@@ -40,7 +40,7 @@ class ChatInvitePresenter : ChatPresenter<ImMessageView>() {
         }
     }
 
-    override fun attachView(arguments: ViewArguments?, messageView: ImMessageView?) {
+    override fun attachView(arguments: LifecycleDispatcher?, messageView: ImMessageView?) {
         super.attachView(arguments, messageView)
 
         // Both listeners are kept as fields so that onDestroy can remove the same instances. The

@@ -142,13 +142,13 @@ public class ChatMessageHandler extends BaseMessageHandler {
                 && ((InteractiveMessage) receiveMessage).getContentType() == 2) {
             ValueHolder valueHolder = new ValueHolder<>();
             valueHolder.setValue(1002);
-            EventBus.post(valueHolder);
+            EventBusHelper.post(valueHolder);
         }
 
         // Checks the original message, not the swapped copy.
         if (cocoMessage.getMessageType() == 2018
                 && cocoMessage instanceof DiceAdventureResultInfoMessage) {
-            EventBus.post(new GameInfo(((DiceAdventureResultInfoMessage) cocoMessage).getGameId()));
+            EventBusHelper.post(new GameInfo(((DiceAdventureResultInfoMessage) cocoMessage).getGameId()));
         }
 
         // Elapsed time between the message's own timestamp and now.

@@ -14,7 +14,7 @@ import java.text.ParseException;
 public class ChatOrderItem extends BaseMessageProvider {
     private boolean isSelf;
 
-    public ChatOrderItem(Context context, ChatCallback callback, boolean isSelf) {
+    public ChatOrderItem(Context context, ChatRoomView callback, boolean isSelf) {
         super(context, callback);
         this.isSelf = isSelf;
     }

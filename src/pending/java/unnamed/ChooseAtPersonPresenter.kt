@@ -5,7 +5,7 @@ import com.privetix.medialibrary.entity.ChooseAtDataBean
 import com.privetix.medialibrary.video.entity.CheckBlackBean
 import com.privetix.skeleton.manager.NetworkManager
 
-class ChooseAtPersonPresenter : BasePresenter3<AtUserSearchView>() {
+class ChooseAtPersonPresenter : BasePresenter2<AtUserSearchView>() {
 
     private val business by lazy { ChooseAtModel() }
 

@@ -62,11 +62,11 @@ class ChooseAtPersonTabFragment : BaseFragment(), ChooseAtUserView {
             mPresenter.loadFirstPage(curTab, true)
         })
         smart_refresh.setOnLoadMoreListener(OnLoadMoreListener { mPresenter.loadNextPage(curTab) })
-        mAdapter.setOnItemClickCallback(object : CommentAdapter.OnItemClickCallback {
+        mAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 // The same position goes to checkBlackList and comes back in showErrorCode to pick
                 // the user to return.
-                val myUserBean: BaseUserInfo = mAdapter.items[position]
+                val myUserBean: BaseUserInfo = mAdapter.dataList[position]
                 val bid = myUserBean.bid
                 mPresenter.checkBlackList(bid, position)
             }
@@ -86,7 +86,7 @@ class ChooseAtPersonTabFragment : BaseFragment(), ChooseAtUserView {
         val intent = Intent()
         // Returns the tapped user under "data_userinfo" with RESULT_OK and closes the activity; a
         // non-Parcelable item makes the cast throw.
-        intent.putExtra("data_userinfo", mAdapter.items[position] as Parcelable)
+        intent.putExtra("data_userinfo", mAdapter.dataList[position] as Parcelable)
         activity?.setResult(Activity.RESULT_OK, intent)
         activity?.finish()
     }
@@ -124,7 +124,7 @@ class ChooseAtPersonTabFragment : BaseFragment(), ChooseAtUserView {
 
     override fun showLoading() {
         // Puts the empty status with the search-error icon on screen.
-        layout_all_status.setEmptyStatus(R.drawable.icon_status_search_error, "没有可@的人")
+        layout_all_status.showEmptyStatus(R.drawable.icon_status_search_error, "没有可@的人")
     }
 
     override fun hideLoading() {

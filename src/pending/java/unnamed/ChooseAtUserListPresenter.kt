@@ -10,7 +10,7 @@ import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo
  * Keeps one accumulated list per userType (2 lastChat, 3 myCustom, 4 ordered, 5 myFollow, 6
  * myFan), so paging in one type leaves the others intact. All types share a single page counter.
  */
-class ChooseAtUserListPresenter : BasePresenter3<ChooseAtUserView>() {
+class ChooseAtUserListPresenter : BasePresenter2<ChooseAtUserView>() {
 
     private val business by lazy { ChooseAtModel() }
 

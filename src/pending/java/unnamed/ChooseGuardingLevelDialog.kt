@@ -95,7 +95,7 @@ class ChooseGuardingLevelDialog: BaseDialogFragment(), VoiceRoomNoticeView{
             // The check uses seconds, so a deadline of 500 with a clock of 501 s counts as lapsed.
             // The dialog then stays open and reloads the list so the labels refresh.
             if (System.currentTimeMillis()/1000 > deadline){ // 表示已经超过倒计时，需重新加载守护位置列表
-                ToastUtil3.show(activity, R.string.vh_raido_guard_overdue)
+                ToastUtils3.show(activity, R.string.vh_raido_guard_overdue)
                 presenter.loadGuards(bid)
             } else {
                 // If no listener is set, both branches only close the dialog.

@@ -47,8 +47,8 @@ class CoinDetailFragment : BaseFragment(), NobilityCoinListView {
      */
     private val item by lazy { Items() }
     private val mPresenter by lazy {
-        val presenter = NobilityCoinDetailPresenter()
-        presenter.init(getPresenterManager(), this)
+        val presenter = NobilityCoinListPresenter()
+        presenter.attachView(getLifecycleDispatcher(), this)
         presenter
     }
 
@@ -68,7 +68,7 @@ class CoinDetailFragment : BaseFragment(), NobilityCoinListView {
     }
 
     private fun setupRecycler() {
-        rl_nobility_coin_list.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
+        rl_nobility_coin_list.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         rl_nobility_coin_list.adapter = mAdapter
         // Pull-to-refresh is off, so only load-more fetches data after the first load.
         ptr_recycler_view_refresh.setEnableRefresh(false)

@@ -4,59 +4,59 @@ import com.privetix.hunter.order.data.entity.CoinRechargeOrder
 import javax.inject.Inject
 
 class CoinRechargePresenter @Inject constructor() : ReferablePresenter<CoinRechargeView>(), CategoryHost {
-    private val businessLazy = lazy { OrderComponentHolder.cpm.orderBusiness }
+    private val businessLazy = lazy { OrderComponentHolder.cpm.getOrderBusiness() }
     private val cacheLazy = lazy { OrderComponentHolder.cpm.orderCache }
     private var coinRechargeOrder: CoinRechargeOrder? = null
 
     private val business: OrderBusiness
         get() = businessLazy.value
 
-    private val cache: ICache
+    private val cache: CacheManager
         get() = cacheLazy.value
 
 
     fun loadRechargeInfo() {
-        mView.progressShow()
+        view.progressShow()
         // Three requests are combined. first is recharge info, second is coin balance, and third
         // is wallet balance.
         val loader = CoinRechargeLoader.load(business.getCoinRechargeInfo(), business.getCoinBalance(), business.getWalletBalance())
         RxUtils.subscribe(loader,
                 { throwable ->
-                    mView.progressCancel()
+                    view.progressCancel()
                     if (throwable is ApiException) {
-                        mView.toast(throwable.message)
+                        view.toast(throwable.message)
                     } else {
-                        mView.toast("加载数据出错")
+                        view.toast("加载数据出错")
                     }
                 }) { result ->
-            mView.showRechargeInfo(result.first)
+            view.showRechargeInfo(result.first)
             // toInt() drops any fraction of the coin balance.
-            mView.showCoinCount(result.second.balance.toInt())
-            mView.showCoinBalance(result.third)
-            mView.progressCancel()
+            view.showCoinCount(result.second.balance.toInt())
+            view.showCoinBalance(result.third)
+            view.progressCancel()
         }
 
     }
 
     fun recharge(amount: Int, toBid: String, payMode: Int, source: Int) {
-        mView.progressShow()
+        view.progressShow()
         val loader = business.rechargeCoin(amount, toBid, payMode, source)
         RxUtils.subscribe(loader,
                 { throwable ->
-                    mView.progressCancel()
+                    view.progressCancel()
                     throwable.printStackTrace()
                     // Only ApiException messages reach the user; other failures just hide
                     // progress.
                     if (throwable is ApiException) {
-                        mView.toast(throwable.message)
+                        view.toast(throwable.message)
                     }
                 }) { result ->
-            mView.progressCancel()
+            view.progressCancel()
             // Keeps the order for later use before deciding how to pay.
             coinRechargeOrder = result.order
             // Pay through the pay center when the wallet does not cover the amount
             if (result.order.walletPayMoney < result.order.payMoney) {
-                mView.showRechargeOrder(result.payCenterId.toString(), result.sign, result.order.orderTime, result.order)
+                view.showRechargeOrder(result.payCenterId.toString(), result.sign, result.order.orderTime, result.order)
             } else {
                 // The wallet covers the whole amount, so the order is paid from it with no
                 // pay-center step.
@@ -66,24 +66,24 @@ class CoinRechargePresenter @Inject constructor() : ReferablePresenter<CoinRecha
     }
 
     private fun payWithWallet(orderId: String, toBid: String) {
-        mView.progressShow()
+        view.progressShow()
         val loader = business.payByCoinWallet(orderId, toBid)
         RxUtils.subscribe(loader, { error ->
-            mView.progressCancel()
-            mView.toast(error.message)
+            view.progressCancel()
+            view.toast(error.message)
             Logger2.logCallerMessage("钱包支付失败")
         }) { success ->
-            mView.progressCancel()
-            mView.toast("充值成功")
-            mView.showLoading()
-            mView.hideLoading()
+            view.progressCancel()
+            view.toast("充值成功")
+            view.showLoading()
+            view.hideLoading()
         }
 
     }
 
     fun restoreQuickPayChannel() {
-        // Falls back to Pay.WeChat when nothing is stored; the stored value is cast to String.
-        mView.showToast(cache.get("quick_pay_channel", Pay.WeChat) as String)
+        // Falls back to PayChannelKeys.wechatChannel when nothing is stored; the stored value is cast to String.
+        view.showToast(cache.get("quick_pay_channel", PayChannelKeys.wechatChannel) as String)
     }
 
     fun saveQuickPayChannel(channel: String?) {

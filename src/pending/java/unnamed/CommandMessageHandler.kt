@@ -122,7 +122,7 @@ class CommandMessageHandler : BaseMessageHandler() {
     private fun handleNobility(cocoMessage: NobilityMessage) {
         // A null nobilityInfo posts no event.
         cocoMessage.nobilityInfo?.also {
-            EventBus.post(NobilityHolder(it))
+            EventBusHelper.post(NobilityHolder(it))
         }
     }
 
@@ -131,7 +131,7 @@ class CommandMessageHandler : BaseMessageHandler() {
         // so subscribers reading the settings store see the new bid.
         message.matchesUser?.also {
             SkeletonDI.appCmp().settingsModule.settingsStore.saveMatchedBid(it.bid)
-            EventBus.post(MatchesSucceedEvent(message.tips, it))
+            EventBusHelper.post(MatchesSucceedEvent(message.tips, it))
         }
     }
 
@@ -141,7 +141,7 @@ class CommandMessageHandler : BaseMessageHandler() {
     }
 
     private fun handleMatchLikeMe(message: MatchLikeMeEventMessage) {
-        EventBus.post(MatchLikeMeEvent(message.bid))
+        EventBusHelper.post(MatchLikeMeEvent(message.bid))
         // likeCount is set to 1 rather than incremented, so repeated events leave it at 1.
         SkeletonDI.appCmp().settingsModule.settingsStore.apply {
             likeCount = 1
@@ -163,7 +163,7 @@ class CommandMessageHandler : BaseMessageHandler() {
                 message.lotteryGift,
                 message.gift
         )
-        EventBus.post(voiceRoomNoticeEvent)
+        EventBusHelper.post(voiceRoomNoticeEvent)
     }
 
     private fun handleVoiceRoomNotice(message: VoiceRoomNoticeMessage) {
@@ -179,12 +179,12 @@ class CommandMessageHandler : BaseMessageHandler() {
                 message.limitTime ?: 3,
                 message.icon ?: ""
         )
-        EventBus.post(voiceRoomNoticeEvent)
+        EventBusHelper.post(voiceRoomNoticeEvent)
     }
 
     private fun handleVoiceRoomDynamic(message: VoiceRoomDynamicMessage) {
         val voiceRoomDynamicEvent = VoiceRoomDynamicEvent(message.type)
-        EventBus.post(voiceRoomDynamicEvent)
+        EventBusHelper.post(voiceRoomDynamicEvent)
     }
 
     private fun handleFaceAuth(message: FaceAuthMessage) {
@@ -196,7 +196,7 @@ class CommandMessageHandler : BaseMessageHandler() {
         } else {
             SkeletonDI.appCmp().accountManager?.userInfo?.isFaceAuth = 0
         }
-        EventBus.post(FaceAuthEvent(message.isFaceAuth))
+        EventBusHelper.post(FaceAuthEvent(message.isFaceAuth))
     }
 
     private fun handleOrderPriceModify(cocoMessage: OrderPriceModifyMessage) {
@@ -210,11 +210,11 @@ class CommandMessageHandler : BaseMessageHandler() {
         // Only the follow-dynamic unread count is set. The other polling fields keep their
         // defaults.
         appPollingEntity.blogFollowNewMessage = cocoMessage.unreadNum
-        EventBus.post(AppPollingEvent(appPollingEntity))
+        EventBusHelper.post(AppPollingEvent(appPollingEntity))
     }
 
     private fun handleUserSetting() {
-        EventBus.post(NoticeEvent())
+        EventBusHelper.post(NoticeEvent())
     }
 
     private fun handleOrderFinish(cocoMessage: OrderFinishMessage) {
@@ -285,7 +285,7 @@ class CommandMessageHandler : BaseMessageHandler() {
 
     private fun handleNewFans() {
         // The holder carries no value. Subscribers can only tell it apart by its index.
-        EventBus.post(ValueHolder<Any?>().apply { index = 1001 })
+        EventBusHelper.post(ValueHolder<Any?>().apply { index = 1001 })
     }
 
     private fun handleOrderMatched(cocoMessage: OrderMatchedMessage) {
@@ -355,7 +355,7 @@ class CommandMessageHandler : BaseMessageHandler() {
                 }
             }
         }
-        ThreadHelper.runOnMain(runnable)
+        ThreadUtils.runOnMain(runnable)
     }
 
     private fun handleExchangeFee(message: ExchangeFeeMessage) {
@@ -380,7 +380,7 @@ class CommandMessageHandler : BaseMessageHandler() {
                 }
             }
         }
-        ThreadHelper.runOnMain(runnable)
+        ThreadUtils.runOnMain(runnable)
     }
 
     private fun handleWorldBanner(cocoMessage: WorldBannerMessage) {
@@ -403,7 +403,7 @@ class CommandMessageHandler : BaseMessageHandler() {
                         bid = cocoMessage.nobilityBanner?.bid ?: "",
                         horse = cocoMessage.nobilityBanner.horse,
                         type = cocoMessage.nobilityBanner.type)
-                EventBus.post(worldBannerEvent)
+                EventBusHelper.post(worldBannerEvent)
             }
         } else {
             val worldBannerEvent = WorldBannerEvent(cocoMessage.useDefault,
@@ -419,12 +419,12 @@ class CommandMessageHandler : BaseMessageHandler() {
                     cocoMessage.banner,
                     cocoMessage.receivTime,
                     cocoMessage.cocosRoomId)
-                    EventBus.post(worldBannerEvent)
+                    EventBusHelper.post(worldBannerEvent)
                 }
     }
 
     private fun handleSpecialUpdate(message: SpecialUpdateMessage) {
-        EventBus.post(SpecialUpdateEvent())
+        EventBusHelper.post(SpecialUpdateEvent())
     }
 
     private fun handleIntimateUpdate(message: IntimateUpdateMessage) {
@@ -438,7 +438,7 @@ class CommandMessageHandler : BaseMessageHandler() {
                         // event nor the dialog happens, and neither does when no FragmentActivity
                         // is on top. A null first entry gives level 0.
                         if (message.intimate.isNotEmpty()) {
-                            EventBus.post(IntimateUpdateEvent(message.intimate[0]?.level ?: 0))
+                            EventBusHelper.post(IntimateUpdateEvent(message.intimate[0]?.level ?: 0))
                             val appNavigator = di.appNavigator
                             appNavigator.showIntimateUpdate(activity, IntimateUpdateEntity(message.user, message.toUser, message.intimate[0]))
                         }
@@ -446,7 +446,7 @@ class CommandMessageHandler : BaseMessageHandler() {
                 }
             }
         }
-        ThreadHelper.runOnMain(runnable)
+        ThreadUtils.runOnMain(runnable)
     }
 
     private fun handleImDelete(cocoMessage: IMDeleteMessage) {
@@ -455,7 +455,7 @@ class CommandMessageHandler : BaseMessageHandler() {
     }
 
     private fun handleVoiceRoomGiftBox() {
-        EventBus.post(GiftBoxEvent())
+        EventBusHelper.post(GiftBoxEvent())
     }
 
     private fun handleTopSpeedHunterHandle(msg: TopSpeedHunterHandleMessage) {
@@ -469,7 +469,7 @@ class CommandMessageHandler : BaseMessageHandler() {
                 msg.option,
                 msg.title,
                 msg.user.gender)
-        EventBus.post(userRankItem)
+        EventBusHelper.post(userRankItem)
     }
 
     private fun handleTopSpeedNewQuickOrder(msg: TopSpeedNewQuickOrderMessage) {
@@ -500,7 +500,7 @@ class CommandMessageHandler : BaseMessageHandler() {
                 }
             }
         }
-        ThreadHelper.runOnMain(runnable)
+        ThreadUtils.runOnMain(runnable)
     }
 
     private fun handleUserTreasureUpgrade(msg: UserTreasureUpgradeMessage) {
@@ -515,7 +515,7 @@ class CommandMessageHandler : BaseMessageHandler() {
                 }
             }
         }
-        ThreadHelper.runOnMain(runnable)
+        ThreadUtils.runOnMain(runnable)
     }
 
     private fun handleDispatchNewOrder(msg: DispatchNewOrderMessage) {
@@ -553,7 +553,7 @@ class CommandMessageHandler : BaseMessageHandler() {
                     }
                 }
             }
-            ThreadHelper.runOnMain(runnable)
+            ThreadUtils.runOnMain(runnable)
         }
     }
 
@@ -573,7 +573,7 @@ class CommandMessageHandler : BaseMessageHandler() {
                 }
             }
         }
-        ThreadHelper.runOnMain(runnable)
+        ThreadUtils.runOnMain(runnable)
     }
 
     private fun handleDispatchOrderCancel(msg: DispatchOrderCancelMessage) {
@@ -600,7 +600,7 @@ class CommandMessageHandler : BaseMessageHandler() {
                 }
             }
         }
-        ThreadHelper.runOnMain(runnable)
+        ThreadUtils.runOnMain(runnable)
     }
 
     private fun handleNewQualityId(msg: NewQualityIDMessage) {
@@ -616,7 +616,7 @@ class CommandMessageHandler : BaseMessageHandler() {
                 }
             }
         }
-        ThreadHelper.runOnMain(runnable)
+        ThreadUtils.runOnMain(runnable)
     }
 
     companion object {

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class CommentDeleteRepository {
 
     BaseApi httpClient;
-    AccountManager userSession;
+    UserStateHolder userSession;
     /**
      * 缓存所有请求
      */
@@ -30,7 +30,7 @@ public class CommentDeleteRepository {
      */
     private List<Dialog> dialogs;
 
-    public CommentDeleteRepository(BaseApi httpClient, AccountManager userSession) {
+    public CommentDeleteRepository(BaseApi httpClient, UserStateHolder userSession) {
         this.httpClient = httpClient;
         this.userSession = userSession;
     }
@@ -54,21 +54,21 @@ public class CommentDeleteRepository {
                             if (callback != null) {
                                 callback.onSuccess(msg);
                             }
-                            ToastUtil.showShortToast(context, "删除成功");
+                            ToastUtils3.showShortToast(context, "删除成功");
                         } else {
                             if (callback != null) {
-                                callback.onError(code, msg);
+                                callback.onFailure(code, msg);
                             }
-                            ToastUtil.showShortToast(context, "删除失败");
+                            ToastUtils3.showShortToast(context, "删除失败");
                         }
                     }
 
                     @Override
                     public void onError(int code, String throwable) {
                         if (callback != null) {
-                            callback.onError(code, throwable);
+                            callback.onFailure(code, throwable);
                         }
-                        ToastUtil.showShortToast(context, "删除失败");
+                        ToastUtils3.showShortToast(context, "删除失败");
                     }
                 });
             } else {//原创
@@ -82,7 +82,7 @@ public class CommentDeleteRepository {
      */
     private void confirmDelete(Context context,final String bid,final String did, final CommentListCallback<JSONObject> callback) {
         Dialog dialog = null;
-            dialog = TwoButtonDialog2.showTwoButtonDialog(context, context.getString(R.string.delete_forward_dynamic_content), "取消", "确定", new DialogCallback() {
+            dialog = TwoButtonDialog2.showTwoButtonDialog(context, context.getString(R.string.delete_forward_dynamic_content), "取消", "确定", new ConfirmCallback() {
                 @Override
                 public void onConfirm() {
                 }

@@ -15,9 +15,9 @@ import org.json.JSONObject;
 public class CommentLikeRepository {
 
     BaseApi httpClient;
-    AccountManager userSession;
+    UserStateHolder userSession;
 
-    public CommentLikeRepository(BaseApi httpClient, AccountManager userSession) {
+    public CommentLikeRepository(BaseApi httpClient, UserStateHolder userSession) {
         this.httpClient = httpClient;
         this.userSession = userSession;
     }

@@ -30,7 +30,7 @@ import org.jetbrains.annotations.NotNull;
  * Hosts the comment keyboard inflated into the given parent. Every request it starts is kept so
  * cancelRequests can cancel them together.
  */
-public class CommentManager implements FuncLayout.b, CommentInputView {
+public class CommentManager implements FuncLayout.OnFuncKeyBoardListener, CommentInputView {
     private Context context;
     private CommentEmoticonsKeyBoard keyboard;
     private ViewGroup parent;
@@ -88,7 +88,7 @@ public class CommentManager implements FuncLayout.b, CommentInputView {
         if (keyboard.getVisibility() == View.GONE) {
             keyboard.setVisibility(View.VISIBLE);
             if (visibilityListener != null) {
-                visibilityListener.onShow();
+                visibilityListener.onKeyboardShown();
             }
         }
         Logger2.info("kbdebug", "CommentManager.showKeyBoard commentKeyBoard.getSoftKeyboardHeight() : reduceHeight == " + keyboard.getSoftKeyboardHeight() + ":" + reduceHeight);
@@ -191,7 +191,7 @@ public class CommentManager implements FuncLayout.b, CommentInputView {
         if (keyboard != null && visibility == View.VISIBLE) {
             keyboard.setVisibility(View.GONE);
             if (visibilityListener != null) {
-                visibilityListener.onHide();
+                visibilityListener.onKeyboardHidden();
             }
         }
     }
@@ -210,14 +210,14 @@ public class CommentManager implements FuncLayout.b, CommentInputView {
             keyboard.setAdapter(TextViewUtils.createAdapter(TextViewUtils.createClickListener((EditText) keyboard.getEditText())));
         }
 
-        keyboard.a(this);
+        keyboard.addOnFuncKeyBoardListener(this);
     }
 
     @Override
     public void setKeyboardSizeCallback(final KeyboardSizeCallback callback) {
-        keyboard.a(new SoftKeyboardSizeWatchLayout.a() {
+        keyboard.addOnResizeListener(new SoftKeyboardSizeWatchLayout.OnResizeListener() {
             @Override
-            public void d(int keyboardHeight) {
+            public void onSoftPop(int keyboardHeight) {
                 if (callback != null) {
                     // Both the soft keyboard height and the bar height are reported. A null
                     // callback is ignored.
@@ -226,7 +226,7 @@ public class CommentManager implements FuncLayout.b, CommentInputView {
             }
 
             @Override
-            public void l() {
+            public void onSoftClose() {
                 if (callback != null) {
                     callback.onKeyboardClosed();
                 }
@@ -243,16 +243,16 @@ public class CommentManager implements FuncLayout.b, CommentInputView {
     }
 
     @Override
-    public void a(int height) {
+    public void onFuncPop(int height) {
 
     }
 
     @Override
-    public void a() {
+    public void onFuncClose() {
         // Unlike hide, this notifies before hiding and notifies even when the keyboard is already
         // gone.
         if (visibilityListener != null) {
-            visibilityListener.onHide();
+            visibilityListener.onKeyboardHidden();
         }
         keyboard.setVisibility(View.GONE);
     }
@@ -352,7 +352,7 @@ public class CommentManager implements FuncLayout.b, CommentInputView {
                     if (callback != null) {
                         // The ToggleState event is posted only when a callback was given.
                         ToggleState state = new ToggleState(true, blogId);
-                        EventBus.post(state);
+                        EventBusHelper.post(state);
                         callback.onSuccess(data);
                     }
 

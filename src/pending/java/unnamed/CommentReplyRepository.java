@@ -48,7 +48,7 @@ public class CommentReplyRepository {
                             }
                         } else {
                             if(callback != null){
-                                callback.onError(code, msg);
+                                callback.onFailure(code, msg);
                             }
                         }
                     }
@@ -58,7 +58,7 @@ public class CommentReplyRepository {
                 @Override
                 public void onError(int code, String throwable) {
                     if(callback != null){
-                        callback.onError(code, throwable);
+                        callback.onFailure(code, throwable);
                     }
                 }
             });
@@ -91,7 +91,7 @@ public class CommentReplyRepository {
                             }
                         } else {
                             if(callback != null){
-                                callback.onError(code, msg);
+                                callback.onFailure(code, msg);
                             }
                         }
                     }
@@ -101,7 +101,7 @@ public class CommentReplyRepository {
                 @Override
                 public void onError(int code, String throwable) {
                     if(callback != null){
-                        callback.onError(code, throwable);
+                        callback.onFailure(code, throwable);
                     }
                 }
             });

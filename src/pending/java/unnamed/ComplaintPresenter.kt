@@ -12,7 +12,7 @@ import javax.inject.Inject
 
 class ComplaintPresenter @Inject constructor() : ReferablePresenter<ComplainView>(), CategoryHost {
     private val TAG = "ComplaintPresenter"
-    private val business by lazy { OrderComponentHolder.getOrderComponent().orderBusiness() }
+    private val business by lazy { OrderComponentHolder.getOrderComponent().getOrderBusiness() }
     private val orderCacheBusiness by lazy { OrderComponentHolder.getOrderComponent().orderCacheBusiness() }
     private var complainOrders: List<ComplainOrder>? = null
     private var submitting = false

@@ -1,17 +1,34 @@
 package unnamed;
 
+import android.app.Application;
+
 /**
- * Holds one process-wide AppComponent4; getInstance returns null until setInstance has been
- * called.
+ * Holds the process-wide AppComponent that AppInitializer2 builds, and the Application it was
+ * built for; both are null until AppInitializer2.initialize has run.
  */
 public class ComponentHolder {
-    private static AppComponent4 instance;
+    private static final ComponentHolder instance = new ComponentHolder();
 
-    public static AppComponent4 getInstance() {
+    private Application application;
+    private AppComponent component;
+
+    public static ComponentHolder getInstance() {
         return instance;
     }
 
-    public static void setInstance(AppComponent4 instance) {
-        ComponentHolder.instance = instance;
+    public Application getApplication() {
+        return application;
+    }
+
+    public void setApplication(Application application) {
+        this.application = application;
+    }
+
+    public AppComponent getComponent() {
+        return component;
+    }
+
+    public void setComponent(AppComponent component) {
+        this.component = component;
     }
 }

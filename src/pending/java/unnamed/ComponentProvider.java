@@ -18,7 +18,7 @@ public class ComponentProvider {
     /**
      * Returns the component's CocoAccountLogic service helper.
      */
-    public static CommentController getUserInfo() {
+    public static CocoAccountLogic getUserInfo() {
         return getComponent().getServiceHelper();
     }
 

@@ -113,7 +113,7 @@ class ConfessionChooseFragment : BaseFragment(), DynamicUserListView {
     private var tabType : Int = 0
 
     private val mPresenter by lazy {
-        ConfessionChooseTabPresenter()
+        HomeListPresenter()
     }
     private val mLinearLayoutManager: LinearLayoutManager by lazy {
         LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
@@ -126,7 +126,7 @@ class ConfessionChooseFragment : BaseFragment(), DynamicUserListView {
         super.onCreate(savedInstanceState)
         // The presenter is attached here, before onViewCreated calls loadFirstPage, so its first
         // callbacks already have a view.
-        mPresenter.attachView(getPresenterManager(), this)
+        mPresenter.attachView(getLifecycleDispatcher(), this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

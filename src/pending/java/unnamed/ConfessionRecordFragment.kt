@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.fragment_confession_record.*
 
 class ConfessionRecordFragment : BaseFragment(), ProfessInfoView {
     private val mPresenter by lazy {
-        ConfessionWallRecordPresenter()
+        ProfessCategoryPresenter()
     }
 
     private val mAdapter by lazy {
@@ -29,7 +29,7 @@ class ConfessionRecordFragment : BaseFragment(), ProfessInfoView {
         super.onCreate(savedInstanceState)
         // The lazy presenter is created here, on first access, and attached once per fragment
         // instance.
-        mPresenter.attachView(getPresenterManager(), this)
+        mPresenter.attachView(getLifecycleDispatcher(), this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -49,7 +49,7 @@ class ConfessionWallDialog : DialogFragment(), ProfessConfigView {
     private val config by lazy { SkeletonDI.appCmp().renviLinSwitchManager.professWallConfig }
     // The presenter is created and attached on first use, which is the loadProfessConfig call in
     // onViewCreated.
-    private val mPresenter by lazy { ConfessionWallDialogPresenter().also { it.attachView(this) } }
+    private val mPresenter by lazy { ProfessPresenter().also { it.attachView(this) } }
     private var loadingDialog: LoadingDialog2? = null
     private var price: Int = 0
     
@@ -169,7 +169,7 @@ class ConfessionWallDialog : DialogFragment(), ProfessConfigView {
         if(requestCode==ConfessionWallChooseActivity.getRequestCode() && resultCode==Activity.RESULT_OK && data!=null){
             val user = data.getParcelableExtra<BaseUserInfo>("user")
             val appCmp = SkeletonDI.appCmp()
-            appCmp.imageLoader.displayUrlWithOptions(user?.portraits?.normal_80,iv_avatar_dialog, DisplayOptions.whiteBorderDefaultOptions())
+            appCmp.imageLoader.displayUrlWithOptions(user?.portraits?.normal_80,iv_avatar_dialog, DisplayOptions2.whiteBorderDefaultOptions())
             tv_user_nickname_dialog.text = user?.nickname
             tv_user_nickname_dialog.setTextColor(Color.parseColor("#333333"))
             bid = user.bid
@@ -187,7 +187,7 @@ class ConfessionWallDialog : DialogFragment(), ProfessConfigView {
             tv_user_nickname_dialog.text = nickname
             tv_user_nickname_dialog.setTextColor(Color.parseColor("#333333"))
             val appCmp = SkeletonDI.appCmp()
-            appCmp.imageLoader.displayUrlWithOptions(userImg,iv_avatar_dialog, DisplayOptions.whiteBorderDefaultOptions())
+            appCmp.imageLoader.displayUrlWithOptions(userImg,iv_avatar_dialog, DisplayOptions2.whiteBorderDefaultOptions())
         }
         recycle_view_btn?.layoutManager = mLinearLayoutManager
         recycle_view_btn?.isFocusable = false
@@ -268,7 +268,7 @@ class ConfessionWallDialog : DialogFragment(), ProfessConfigView {
     override fun showTabTitle(tab: Int, errorMsg: String?) {
         val appCmp = SkeletonDI.appCmp()
         appCmp.toaster.show(errorMsg)
-        callback?.onDone()
+        callback?.onConfirm()
         // Only code -3 dismisses the dialog, fires the hide callback and resets the tab index.
         // Every code shows the toast and calls onDone.
         if(tab == -3){
@@ -349,7 +349,7 @@ class ConfessionWallDialog : DialogFragment(), ProfessConfigView {
                         .setMessage("猎游币数量不足，是否充值？")
                         .setNegativeText("取消")
                         .setPositiveText("立即充值")
-                    .let { SkeletonDI.appCmp().confirmDialog.show(activity, it) }.setOnConfirmListener {
+                    .let { SkeletonDI.appCmp().confirmDialog.show(activity, it) }.setNegativeListener {
                         run {
                             val appCmp = SkeletonDI.appCmp()
                             appCmp.dlg.openRecharge(activity)
@@ -362,7 +362,7 @@ class ConfessionWallDialog : DialogFragment(), ProfessConfigView {
             val dialog: ConfessionConfirmPayDialog
             // The flag defaults to true when nothing is cached, so the confirm dialog appears
             // until the flag is stored as false.
-            val isConfirmPreviously = SkeletonDI.appCmp().cache.get(ConfessionConfirmPayDialog.CACHE_KEY, true)
+            val isConfirmPreviously = SkeletonDI.appCmp().cache.get(ConfessionConfirmPayDialog.dialogTag, true)
             if (isConfirmPreviously) {
                 // 判断贵族币数量是否足够
                 val title = if ((professConfig?.nobilityCoinInfo?.normalQuantity ?: 0) >= price) {
@@ -390,7 +390,7 @@ class ConfessionWallDialog : DialogFragment(), ProfessConfigView {
         val toast = Toast.makeText(context, content, Toast.LENGTH_SHORT)
         toast.setGravity(Gravity.BOTTOM, 0, DensityUtils.dp2px(context, 240f))
         toast.show()
-        callback?.onDone()
+        callback?.onConfirm()
     }
 
     override fun showCount(balance: String, nobilityCoin: Int) {

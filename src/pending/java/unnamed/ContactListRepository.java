@@ -8,6 +8,7 @@ import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 import com.privetix.skeleton.modules.social.entity.FilterMatchingResponseEntity;
 
 import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -16,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
 public class ContactListRepository extends BaseApi {
 
     public ContactListRepository() {
-        super(SkeletonDI.getInstance().getHttpService(), SkeletonDI.getInstance().getCacheService());
+        super(SkeletonDI.getInstance().getAppContext(), SkeletonDI.getInstance().getHttpClient());
     }
 
     public Observable<List<BaseUserInfo>> getContactCustomerUsers(int page) {
@@ -62,11 +63,11 @@ public class ContactListRepository extends BaseApi {
                 });
     }
 
-    public RxFlowable<ApiResponse<FilterMatchingResponseEntity>> getMatchingList(@NotNull List<String> List) {
+    public Flowable<ApiResponse<FilterMatchingResponseEntity>> getMatchingList(@NotNull List<String> List) {
         RequestParams params = createParams();
         params.put("bidList", List.toString());
-        return this.requestFlowable("http://api.app.example/api/sociality/macthing/get_my_macthing_list", params)
+        return this.request("http://api.app.example/api/sociality/macthing/get_my_macthing_list", params)
                 .toFlowable(BackpressureStrategy.BUFFER)
-                .map(it -> ResponseParser.parse(it, FilterMatchingResponseEntity.class));
+                .map(it -> ResponseParser.parseBody(it, FilterMatchingResponseEntity.class));
     }
 }

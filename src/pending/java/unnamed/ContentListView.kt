@@ -3,7 +3,7 @@ package unnamed
 /**
  * Items are untyped, so the implementation decides how each element is rendered.
  */
-interface ContentListView: BaseView2 {
+interface ContentListView: BaseView {
     fun showItems(data: List<Any>, isCleared: Boolean)
 
     fun setRefreshing(refreshing: Boolean)

@@ -13,7 +13,7 @@ import io.reactivex.rxkotlin.subscribeBy
  * Builds items in this order: a rank-time header, a top-three block, then either an empty
  * placeholder (three or fewer entries) or one row per entry from 4th place on.
  */
-class ContributeRankListPresenter : BasePresenter3<RankListTabView>() {
+class ContributeRankListPresenter : BasePresenter2<RankListTabView>() {
     private val mBusiness: RankListRepositoryImpl by lazy { RankListRepositoryImpl() }
     var currentUser: RankUserItem? = null
     val items = ArrayList<ContributeRankListItemBean>()

@@ -9,7 +9,7 @@ import io.reactivex.rxkotlin.subscribeBy
  * Builds rankItems as display rows. One top-three row comes first, followed by one row for each
  * entry after third place.
  */
-class ContributeRankListPresenter2 : BasePresenter3<ContributeRankView>() {
+class ContributeRankListPresenter2 : BasePresenter2<ContributeRankView>() {
     private val mRespository by lazy { ZonePersonRepository(SkeletonDI.appCmp().httpClient, SkeletonDI.appCmp().dataMapper) }
     val rankItems = ArrayList<ContributeRankListItemBean>()
     var rankType = 1

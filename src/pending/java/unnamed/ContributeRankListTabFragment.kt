@@ -152,7 +152,7 @@ class ContributeRankListTabFragment : BaseFragment(), RankListTabView {
             val imageLoader = SkeletonDI.appCmp().imageLoader()
             imageLoader.displayUrlWithOptions(myData.user?.getPortraitUrl(3),
                     my_rank.findViewById<View>(R.id.iv_user_head),
-                    DisplayOptions.borderedCircleOptions(mContext, 1f, "#1A000000"))
+                    DisplayOptions2.borderedCircleOptions(mContext, 1f, "#1A000000"))
             my_rank.findViewById<TextView>(R.id.tv_user_name).text = myData.user?.nickname
             my_rank.setBackgroundResource(R.drawable.rank_list_bg_contribute_my_item)
             my_rank.findViewById<TextView>(R.id.tv_user_mark).text = when (rankType) {

@@ -20,7 +20,7 @@ internal class CountDownDialog : BaseCloudDialog(), CategoryHost {
 
     // 我的bid
     private val myBid: String by lazy {
-        OrderDI.cpm.accountManager.userId
+        SkeletonDI.appCmp().accountManager.userId
     }
 
     // 聊天对象的bid
@@ -62,7 +62,7 @@ internal class CountDownDialog : BaseCloudDialog(), CategoryHost {
     }
 
     private val orderBusiness by lazy {
-        OrderDI.cpm.orderBusiness
+        OrderComponentHolder.cpm.getOrderBusiness()
     }
 
     private val countDownListener = object : CircleCountDownView.OnCountChangeListener {
@@ -95,7 +95,7 @@ internal class CountDownDialog : BaseCloudDialog(), CategoryHost {
         tv_content.text = title
         tv_nickname.text = nickname
 
-        OrderDI.cpm.imageLoader.display(userImg, iv_user_icon, ImageOptions.whiteBorderDefaultOptions())
+        OrderComponentHolder.cpm.imageLoader.display(userImg, iv_user_icon, ImageOptions.whiteBorderDefaultOptions())
 
         tv_ready.setOnClickListener {
             requestReady()
@@ -162,13 +162,13 @@ internal class CountDownDialog : BaseCloudDialog(), CategoryHost {
          * 发送取消准备消息
          */
         val sendMessage = MessageParse.createMessage(CocoMessage.Typed.CHAT, 4001, bid, myBid).apply {
-            val version = ImDI.chatBusiness().getMessageVersion(bid, ConversationType.SINGLE)
+            val version = ImComponentHolder.getSessionService().getMessageVersion(bid, ConversationType.SINGLE)
             this.messageVersion = version
             this.messageData = "已取消准备，抱歉，我现在暂时没空"
         }
         // The chat message goes out right after the reject request is subscribed, without waiting
         // for its result.
-        val flowable = ImDI.chatBusiness().sendMsg(sendMessage, this)
+        val flowable = ImComponentHolder.getSessionService().sendMsg(sendMessage, this)
         flowable.subscribeBy(onError = {
             it.printStackTrace()
         }, onNext = {

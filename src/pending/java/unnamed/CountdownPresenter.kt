@@ -25,7 +25,7 @@ class CountdownPresenter : CountdownContract {
                 onNext = { interval ->
                     val remain = (initRemainTime - interval)
                     if (remain > 0) {
-                        listener?.onTick(DateFormatter.formatMinutesSecondsShort(remain).toString(), remain)
+                        listener?.onTick(DateUtils2.formatMinutesSecondsShort(remain).toString(), remain)
                     } else {
                         listener?.onFinish()
                         // Disposing here stops the ticker, so onFinish runs only once.

@@ -5,8 +5,8 @@ import com.privetix.skeleton.modules.promotion.entity.PromotionCouponEntity
 import io.reactivex.rxkotlin.subscribeBy
 
 class CouponListPresenter : BasePresenter2<PromotionCouponView>() {
-    private val mPromotionBusiness: PromotionBusiness by lazy {
-        PromotionBusiness.getInstance()
+    private val mPromotionBusiness: PromotionService by lazy {
+        PromotionService.getInstance()
     }
 
     /**
@@ -18,15 +18,15 @@ class CouponListPresenter : BasePresenter2<PromotionCouponView>() {
         if (networkManager.isNetworkAvailable()) {
             addDisposable(
                 DisposableWrapper(
-                    mPromotionBusiness.getCouponInfo(f).doOnSubscribe { view.setLoading(true) }.subscribeBy(
+                    mPromotionBusiness.getPopularizeCouponList(f).doOnSubscribe { view.onLoadComplete(true) }.subscribeBy(
                         onError = { error ->
-                            view.setLoading(false)
-                            view.showCouponError(true, getErrorCode(error))
+                            view.onLoadComplete(false)
+                            view.showErrorStatus(true, ResponseParser.getErrorCode(error))
                         },
                         onNext = { promotionCouponInfoEntity ->
-                            view.setLoading(false)
+                            view.onLoadComplete(false)
                             if (promotionCouponInfoEntity.unusableList.isEmpty() && promotionCouponInfoEntity.usableList.isEmpty()) {
-                                view.setEmptyState(true)
+                                view.showEmptyState(true)
                             } else {
                                 val list = ArrayList<PromotionCouponEntity>()
                                 var couponEntity: PromotionCouponEntity? = null
@@ -74,7 +74,7 @@ class CouponListPresenter : BasePresenter2<PromotionCouponView>() {
                 )
             )
         } else {
-            view.setNoNetwork(true)
+            view.showNetworkError(true)
         }
     }
 
@@ -103,6 +103,6 @@ class CouponListPresenter : BasePresenter2<PromotionCouponView>() {
             }
         }
 
-        view.showCouponList(list, false)
+        view.showCouponList(list.toMutableList(), false)
     }
 }

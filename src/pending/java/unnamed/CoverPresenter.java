@@ -37,7 +37,7 @@ public class CoverPresenter extends BasePresenter2<CoverView> {
     public void extractCoverFrame(LocalMedia vi) {
 
         // Extraction runs on the io scheduler, and the bitmap reaches the view on the main thread.
-        Observable.create((ObservableOnSubscribe<Object>) e -> {
+        Observable.create((ObservableOnSubscribe<Bitmap>) e -> {
 
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 

@@ -22,8 +22,6 @@ import com.privetix.hunter.order.data.entity.CreateOrderOption
 import com.privetix.hunter.order.data.entity.CreateVoiceRoomOrderOption
 import com.privetix.hunter.order.data.entity.HunterService
 import com.privetix.hunter.order.view.activity.PayOrderActivity
-import com.privetix.hunter.order.view.adapter.OrderOptionGameItemView
-import com.privetix.hunter.order.view.adapter.OrderOptionServiceItemView
 import com.privetix.skeleton.modules.order.entity.OrderEntity
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -44,7 +42,7 @@ class CreateOrderDialog : BaseCloudDialog(), VoiceRoomOrderView {
     private val maxTime by lazy { arguments?.getInt(OrderParamKeys.maxTimeKey, 5) ?: 5 }
     private val maxRound by lazy { arguments?.getInt(OrderParamKeys.maxRoundKey, 15) ?: 15 }
     private val maxFrequency by lazy { arguments?.getInt(OrderParamKeys.maxFrequencyKey, 10) ?: 10 }
-    private val hunterStatus by lazy { arguments?.getInt(OrderParamKeys.hunterStatusKey, HunterStatusCodes.defaultStatus) ?: HunterStatusCodes.defaultStatus }
+    private val hunterStatus by lazy { arguments?.getInt(OrderParamKeys.hunterStatusKey, Defaults.HunterStatusCodes.defaultStatus()) ?: Defaults.HunterStatusCodes.defaultStatus() }
     private val isCommunication by lazy { arguments?.getBoolean(OrderParamKeys.isCommunicationKey, false) ?: false }
     private val fromOneZone by lazy { arguments?.getBoolean(OrderParamKeys.fromOneZoneKey, false) ?: false }
     private val userTransactionNum by lazy { arguments?.getInt(OrderParamKeys.userTransactionNumKey, 0) ?: 0 }
@@ -52,7 +50,7 @@ class CreateOrderDialog : BaseCloudDialog(), VoiceRoomOrderView {
     private val categoryId by lazy { arguments?.getString(OrderParamKeys.categoryIdKey) }
     private val serviceTypeId by lazy { arguments?.getString(OrderParamKeys.serviceTypeIdKey) }
 
-    private val presenter by lazy { OrderComponentHolder.orderComponent.getHunterOrderPresenter() }
+    private val presenter by lazy { OrderComponentHolder.orderComponent.hunterOrderPresenter() }
     private var isFreeMode = false
     private var initialized = false
     private var selectedCoupon: CouponEntity? = null
@@ -64,7 +62,7 @@ class CreateOrderDialog : BaseCloudDialog(), VoiceRoomOrderView {
 
 
     private val gameAdapter by lazy {
-        val gameAdapter = OrderOptionGameItemView(activity, mutableListOf())
+        val gameAdapter = CreateOrderOptionAdapter(activity, mutableListOf())
         gameAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 // Ignores a click position past the end of the list.
@@ -77,13 +75,13 @@ class CreateOrderDialog : BaseCloudDialog(), VoiceRoomOrderView {
         })
         gameAdapter
     }
-    private val serviceAdapter: OrderOptionServiceItemView by lazy {
-        val serviceAdapter = OrderOptionServiceItemView(activity, mutableListOf(), { service: HunterService? ->
-            val serviceDialog = ThemeServiceDialog()
+    private val serviceAdapter: HunterServiceAdapter by lazy {
+        val serviceAdapter = HunterServiceAdapter(activity, mutableListOf(), { service: HunterService? ->
+            val serviceDialog = HunterServiceInfoDialog()
             serviceDialog.arguments = Bundle()
             // Sends -1 when no service is given.
             serviceDialog.arguments?.putInt(OrderParamKeys.themeServiceIdKey, service?.themeServiceId ?: -1)
-            activity?.supportFragmentManager?.let { serviceDialog.show(it, ThemeServiceDialog::class.simpleName) }
+            activity?.supportFragmentManager?.let { serviceDialog.show(it, HunterServiceInfoDialog::class.simpleName) }
         })
         serviceAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {

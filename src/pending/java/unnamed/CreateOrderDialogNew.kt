@@ -16,6 +16,7 @@ import android.text.Spanned
 import android.text.TextWatcher
 import android.text.style.ForegroundColorSpan
 import android.view.Gravity
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 
@@ -67,8 +68,8 @@ class CreateOrderDialogNew : BaseCloudDialog(), CreateOrderView {
     }
 
     private val hunterStatus: Int by lazy {
-        arguments?.getInt(OrderParamKeys.hunterStatusKey, HunterStatusCodes.normalStatus)
-                ?: HunterStatusCodes.normalStatus
+        arguments?.getInt(OrderParamKeys.hunterStatusKey, Defaults.HunterStatusCodes.STATUS_IDLE)
+                ?: Defaults.HunterStatusCodes.STATUS_IDLE
     }
 
     private val isCommunication: Boolean by lazy {
@@ -114,12 +115,37 @@ class CreateOrderDialogNew : BaseCloudDialog(), CreateOrderView {
         CreateOrderPresenterNew().also { it.attachView(presenterManager, this) }
     }
 
-    private val gameAdapter: OrderOptionGameItemView by lazy {
-        OptionAdapterInitializer(this).createAdapter()
+    private val gameAdapter: CreateOrderOptionAdapter by lazy {
+        CreateOrderOptionAdapter(activity, mutableListOf()).also { adapter ->
+            adapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+                override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
+                    selectGame(adapter.data[position])
+                }
+
+                override fun onItemLongClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) = false
+            })
+        }
     }
 
-    private val serviceAdapter: OrderOptionServiceItemView by lazy {
-        ServiceAdapterInitializer(this).createAdapter()
+    private val serviceAdapter: HunterServiceAdapter by lazy {
+        HunterServiceAdapter(activity, mutableListOf(), { service: HunterService? ->
+            // Opens the service's info; a null service sends -1.
+            HunterServiceInfoDialog().also {
+                it.arguments = Bundle().apply { putInt(OrderParamKeys.themeServiceIdKey, service?.themeServiceId ?: -1) }
+                activity?.supportFragmentManager?.let { manager -> it.show(manager, HunterServiceInfoDialog::class.simpleName) }
+            }
+        }).also { adapter ->
+            adapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+                override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
+                    // Clicking the selected service again changes nothing.
+                    if (!adapter.data[position].selected) {
+                        selectService(adapter.data[position])
+                    }
+                }
+
+                override fun onItemLongClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) = false
+            })
+        }
     }
 
     private var promoteUsers = listOf<HunterServicePromoteUser>()
@@ -348,10 +374,10 @@ class CreateOrderDialogNew : BaseCloudDialog(), CreateOrderView {
 
         // More than three services get a taller grid (110dp instead of 72dp) with a mask over it.
         if (serviceList.size > 3) {
-            recycler_view_order_type.layoutParams.height = DimenUtils.dp2px(activity, 110)
+            recycler_view_order_type.layoutParams.height = DensityUtils.dp2px(activity, 110)
             view_service_mask.visibility = View.VISIBLE
         } else {
-            recycler_view_order_type.layoutParams.height = DimenUtils.dp2px(activity, 72)
+            recycler_view_order_type.layoutParams.height = DensityUtils.dp2px(activity, 72)
             view_service_mask.visibility = View.GONE
         }
         recycler_view_order_type.postInvalidate()
@@ -677,12 +703,12 @@ class CreateOrderDialogNew : BaseCloudDialog(), CreateOrderView {
         } else {
             fl_internship_tips_area.visibility = View.GONE
             when {
-                this.hunterStatus == HunterStatusCodes.restingStatus -> {
+                this.hunterStatus == Defaults.HunterStatusCodes.STATUS_RESTING -> {
                     fl_hunter_tips_area.visibility = View.VISIBLE
                     tv_hunter_status_tips.text = "猎人正在休息，下单后如果不能及时服务，您可以随时退款或转单"
                     tv_hunter_status_tips.isSelected = true
                 }
-                this.hunterStatus == HunterStatusCodes.busyStatus -> {
+                this.hunterStatus == Defaults.HunterStatusCodes.STATUS_HOT -> {
                     fl_hunter_tips_area.visibility = View.VISIBLE
                     tv_hunter_status_tips.text = "猎人正在为其他用户服务，下单后请耐心等待片刻，您也可以选择随时退款或转单"
                     tv_hunter_status_tips.isSelected = true
@@ -928,7 +954,7 @@ class CreateOrderDialogNew : BaseCloudDialog(), CreateOrderView {
         isInternshipMode = isLoading
     }
 
-    private fun resetCountAndPrice() {
+    override fun resetCountAndPrice() {
         edt_count.setText("1")
         // Plus is disabled in internship mode and in one-zone, whose limit is 1; minus is disabled
         // at 1.

@@ -1,6 +1,6 @@
 package unnamed
 
-import com.privetix.hunter.voicerecptionhall.model.entity.CreateOrderOptionNew
+import com.privetix.hunter.order.data.entity.CreateOrderOptionNew
 
 object CreateOrderOptionNewMapper : MapFunction<String, CreateOrderOptionNew> {
     override fun apply(o: String): CreateOrderOptionNew {

@@ -103,7 +103,7 @@ class CurrentDispatchOrderDialog : BaseDialogFragment(), DispatchDemandView {
         // An empty room id means the order has already finished, so the user is told and the
         // dialog closes.
         if (TextUtils.isEmpty(data.cocosRoomId)) {
-            ToastUtil3.show(activity, getString(R.string.tv_dispatch_order_finish))
+            ToastUtils3.show(activity, getString(R.string.tv_dispatch_order_finish))
             dismiss()
         }
         layout_all_status.hide()

@@ -2,7 +2,7 @@ package unnamed
 
 import io.reactivex.rxkotlin.subscribeBy
 
-class CurrentOrderPresenter : BasePresenter3<DispatchDemandView>() {
+class CurrentOrderPresenter : BasePresenter2<DispatchDemandView>() {
 
     private val business: VoiceHallBusiness by lazy { VoiceHallBusiness.getInstance() }
 

@@ -25,7 +25,7 @@ class CustomerItemDelegate : ItemViewDelegate<BaseHunterInfoEntity>{
             (holder?.getView<View>(R.id.identity_avatar) as IdentificationAvatar?)?.setUserInfo(item.user)
             (holder?.getView<View>(R.id.identity_avatar) as IdentificationAvatar?)?.setAvatarImage(item.user?.getPortraitUrl(2))
             (holder?.getView<View>(R.id.tv_user_name) as TextView?)?.text=if ((item.user?.nickname?.length ?: 0)<10) item.user?.nickname else item.user?.nickname?.substring(0,10)+"... "
-            (holder?.getView<View>(R.id.tv_time) as TextView?)?.text= DateFormatter.formatRelativeOrDate(item.lastOrderTime)
+            (holder?.getView<View>(R.id.tv_time) as TextView?)?.text= DateUtils2.formatRelativeOrDate(item.lastOrderTime)
             val orderInfo=item.orderInfo
             // The order text is set only when orderInfo is present.
             if (orderInfo != null)

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.privetix.hunter.voicerecptionhall.R
 import io.reactivex.rxkotlin.subscribeBy
 
-class CutLinePresenter : BasePresenter3<VoiceRoomSongView>() {
+class CutLinePresenter : BasePresenter2<VoiceRoomSongView>() {
 
     val mBusiness: VoiceHallBusiness by lazy { VoiceHallBusiness.getInstance() }
 

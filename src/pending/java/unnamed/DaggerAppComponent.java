@@ -40,7 +40,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<ImModule3> provideImModuleProvider;
 
-  private Provider<CommentRepository> provideCommentRepositoryProvider;
+  private Provider<CommentReplyRepository> provideCommentRepositoryProvider;
 
   private Provider<RankView> provideRankViewProvider;
 
@@ -422,7 +422,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public HttpClient3 getHttpClient() {
+  public HttpClient3 getDependency() {
     return provideHttpClientProvider.get();
   }
 
@@ -567,7 +567,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public CommentRepository getCommentRepository() {
+  public CommentReplyRepository getCommentRepository() {
     return provideCommentRepositoryProvider.get();
   }
 

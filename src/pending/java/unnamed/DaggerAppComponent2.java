@@ -85,7 +85,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
   private Provider<ImModule3> imModule3Provider;
 
-  private Provider<CommentRepository> commentRepositoryProvider;
+  private Provider<CommentReplyRepository> commentRepositoryProvider;
 
   private Provider<RankView> rankViewProvider;
 
@@ -474,7 +474,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
   }
 
   @Override
-  public CommentRepository getCommentRepository() {
+  public CommentReplyRepository getCommentRepository() {
     return commentRepositoryProvider.get();
   }
 
@@ -1148,7 +1148,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
     }
   }
 
-  static class CommentRepositoryProvider implements Provider<CommentRepository> {
+  static class CommentRepositoryProvider implements Provider<CommentReplyRepository> {
     private final AppComponent appComponent;
 
     CommentRepositoryProvider(AppComponent appComponent) {
@@ -1156,7 +1156,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
     }
 
     @Override
-    public CommentRepository get() {
+    public CommentReplyRepository get() {
       return Preconditions.checkNotNull(appComponent.getCommentRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.JsonElement;
 import java.lang.reflect.Type;
 
 import javax.inject.Inject;
@@ -42,7 +43,7 @@ public class DefaultJsonEngine implements JsonEngine {
     }
 
     @Override
-    public JsonNode toJsonTree(Object src, Type type) {
+    public JsonElement toJsonTree(Object src, Type type) {
         try {
             return converter.toJsonTree(src, type);
         } catch (Exception e) {

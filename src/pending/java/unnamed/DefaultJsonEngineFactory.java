@@ -1,5 +1,7 @@
 package unnamed;
 
+import dagger.internal.Factory;
+
 /**
  * The factory is stateless, so a single shared instance is used. Each get() still creates a new
  * DefaultJsonEngine.

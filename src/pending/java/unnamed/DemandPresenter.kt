@@ -2,7 +2,7 @@ package unnamed
 
 import io.reactivex.rxkotlin.subscribeBy
 
-class DemandPresenter : BasePresenter3<DispatchServiceView>() {
+class DemandPresenter : BasePresenter2<DispatchServiceView>() {
 
     private val business: VoiceHallBusiness by lazy { VoiceHallBusiness.getInstance() }
 

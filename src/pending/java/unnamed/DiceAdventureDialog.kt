@@ -100,8 +100,8 @@ class DiceAdventureDialog : BaseCloudDialog(), DiceAdventureView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // EventBus throws when the same subscriber registers twice, hence the check.
-        if (!CocoEventBus.isRegistered(this)) {
-            CocoEventBus.register(this)
+        if (!EventBusHelper.isRegistered(this)) {
+            EventBusHelper.register(this)
         }
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.OrderFullScreenDialog)
     }
@@ -195,8 +195,8 @@ class DiceAdventureDialog : BaseCloudDialog(), DiceAdventureView {
         super.onDestroyView()
         countdownDisposable?.dispose()
         // Registration is undone here, so events stop reaching the dialog once its view is gone.
-        if (CocoEventBus.isRegistered(this)) {
-            CocoEventBus.unregister(this)
+        if (EventBusHelper.isRegistered(this)) {
+            EventBusHelper.unregister(this)
         }
     }
 
@@ -290,9 +290,9 @@ class DiceAdventureDialog : BaseCloudDialog(), DiceAdventureView {
         )
         // The game info travels as JSON in a chat message from the current user to toBid.
         message.messageData = SkeletonDI.appCmp().gson().toJson(gameInfo)
-        message.messageVersion = ImDI.chatBusiness().messageVersion(toBid, TalkType.SINGLE)
+        message.messageVersion = ImComponentHolder.getSessionService().messageVersion(toBid, TalkType.SINGLE)
         val observable =
-            ImDI.chatBusiness()
+            ImComponentHolder.getSessionService()
                 .sendMsg(message) { true }
         observable.subscribeBy(
             onError = {

@@ -13,7 +13,7 @@ import com.privetix.ui.view.WebPImageView
  * Renders a dice adventure result addressed to the current user. The animated image plays once,
  * and after that only the static image is shown.
  */
-class DiceAdventureOtsResultReceiverItem(var context: Context, var itemCallback: ItemCallback, var tagName: String) : BaseMessageProvider(context, itemCallback) {
+class DiceAdventureOtsResultReceiverItem(var context: Context, var itemCallback: ChatRoomView, var tagName: String) : BaseMessageProvider(context, itemCallback) {
 
     override fun getLayoutId(): Int {
 
@@ -49,7 +49,7 @@ class DiceAdventureOtsResultReceiverItem(var context: Context, var itemCallback:
                     val userMessage = wrapMessage!!.cocoMessage
                     // The serialized message is written back under the sender id and message id of
                     // the wrapped message.
-                    ImCore.getMessageService().updateTalkTextPair(userMessage.senderId, userMessage.messageId, content)
+                    ImComponentHolder.getMessageService().updateTalkTextPair(userMessage.senderId, userMessage.messageId, content)
                     SkeletonDI.appCmp().imageLoader.loadImage(staticImgUrl, view)
                 }
             } else {

@@ -12,7 +12,7 @@ import com.privetix.imlibrary.im.message.RenviLinWrapMessage
 
 import im.coco.sdk.message.CocoMessage
 
-class DiceAdventureReceiverItem(var context: Context, var itemCallback: ChatItemCallback, var tagName: String, var fromMessagePage: Boolean) : BaseMessageProvider(context, itemCallback) {
+class DiceAdventureReceiverItem(var context: Context, var itemCallback: ChatRoomView, var tagName: String, var fromMessagePage: Boolean) : BaseMessageProvider(context, itemCallback) {
 
     override fun getLayoutId(): Int {
         return R.layout.im_message_dice_adventure_msg_receiver

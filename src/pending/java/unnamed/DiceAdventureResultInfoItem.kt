@@ -15,7 +15,7 @@ import com.privetix.tools.view.SpannableStringUtils
  * Renders a dice adventure result card addressed to the current user, with an image, rule text and
  * a two-colour title.
  */
-class DiceAdventureResultInfoItem(var context: Context, var itemCallback: ItemCallback, var tagName: String) : BaseMessageProvider(context, itemCallback) {
+class DiceAdventureResultInfoItem(var context: Context, var itemCallback: ChatRoomView, var tagName: String) : BaseMessageProvider(context, itemCallback) {
 
     override fun getLayoutId(): Int {
 

@@ -14,7 +14,7 @@ import com.privetix.imlibrary.im.message.RenviLinWrapMessage
  * Renders a dice adventure message the current user sent. inMessagePage decides whether tapping
  * the card opens the game or only shows a toast.
  */
-class DiceAdventureSenderItem(var context: Context, var itemCallback: ItemCallback, var tagName: String,var inMessagePage:Boolean) : BaseMessageProvider(context, itemCallback) {
+class DiceAdventureSenderItem(var context: Context, var itemCallback: ChatRoomView, var tagName: String,var inMessagePage:Boolean) : BaseMessageProvider(context, itemCallback) {
 
     override fun getLayoutId(): Int {
 
@@ -49,7 +49,7 @@ class DiceAdventureSenderItem(var context: Context, var itemCallback: ItemCallba
 
             // A second tap on the same view id within 2000 ms is dropped, so a double tap cannot
             // open the game twice.
-            if (ClickUtils.isFastDoubleClickById(it.id,2000)){
+            if (ClickGuard.isFastDoubleClickById(it.id,2000)){
                 return@OnClickListener
             }
             // In this mode the game is never opened and only a toast is shown.

@@ -12,7 +12,7 @@ import com.privetix.ui.view.WebPImageView
  * Renders a dice adventure result the current user sent. The animation plays once per message, and
  * the played state is saved so it does not replay.
  */
-class DiceAdventureStoResultSenderItem(var context: Context, var itemCallback: ItemCallback, var tagName: String) : BaseMessageProvider(context, itemCallback) {
+class DiceAdventureStoResultSenderItem(var context: Context, var itemCallback: ChatRoomView, var tagName: String) : BaseMessageProvider(context, itemCallback) {
 
     override fun getLayoutId(): Int {
 
@@ -48,7 +48,7 @@ class DiceAdventureStoResultSenderItem(var context: Context, var itemCallback: I
                     //保存播放状态
                     val content = SkeletonDI.appCmp().messageSerializer.serialize(message)
                     val userMessage = wrapMessage!!.cocoMessage
-                    ImCore.getMessageService().updateTalkTextPair(userMessage.senderId, userMessage.messageId, content)
+                    ImComponentHolder.getMessageService().updateTalkTextPair(userMessage.senderId, userMessage.messageId, content)
                     SkeletonDI.appCmp().imageLoader.loadImage(staticImgUrl, view)
                 }
             } else {

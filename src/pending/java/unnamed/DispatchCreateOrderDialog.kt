@@ -144,7 +144,7 @@ class DispatchCreateOrderDialog : DialogFragment(), VoiceRoomOrderView2 {
 
         view.findViewById<TextView>(R.id.tv_create_order).setOnClickListener {
             // Taps on this button within 500 ms of the last one are ignored.
-            if (!ClickUtils.isFastDoubleClick(it.id, 500L)) {
+            if (!ClickGuard.isFastDoubleClickById(it.id, 500L)) {
                 val isOrderNumGreatZero = !view.findViewById<EditText>(R.id.edt_count).text.isNullOrEmpty() && view.findViewById<EditText>(R.id.edt_count).text.toString().toInt() >= 1
                 if (isOrderNumGreatZero) {
                     //校验单价是否小于5

@@ -4,7 +4,7 @@ import com.privetix.hunter.voicerecptionhall.model.entity.CreateOrderOption
 import com.privetix.skeleton.manager.NetworkManager
 import io.reactivex.rxkotlin.subscribeBy
 
-class DispatchCreateOrderPresenter : BasePresenter3<VoiceRoomOrderView2>() {
+class DispatchCreateOrderPresenter : BasePresenter2<VoiceRoomOrderView2>() {
 
     private val business: VoiceHallBusiness by lazy { VoiceHallBusiness.getInstance() }
 

@@ -2,7 +2,7 @@ package unnamed
 
 import com.privetix.skeleton.modules.voicereceptionhall.entity.DispatchOrderDemandsEntity
 
-interface DispatchDemandView : BaseView2 {
+interface DispatchDemandView : BaseView {
     fun setDemandsVisible(visible:Boolean)
     /**
      * Takes a non-null entity, so callers must resolve a missing result before calling.

@@ -108,7 +108,7 @@ class DispatchPayOrderDialog : DialogFragment() {
       // expired.
       if (now - orderTime > 30 * 60 * 1000) {
         val str = getString(R.string.toast_order_past)
-        ToastUtil3.showToast(activity, str)
+        ToastUtils3.showToast(activity, str)
         dismiss()
       } else {
         SkeletonDI.appCmp().orderService.payOrder(activity, order?.orderId)

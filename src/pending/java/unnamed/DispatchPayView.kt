@@ -2,7 +2,7 @@ package unnamed
 
 import com.privetix.hunter.voicerecptionhall.model.entity.DispatchWaitPayOrderEntity
 
-interface DispatchPayView : BaseView2 {
+interface DispatchPayView : BaseView {
     fun setPayVisible(visible:Boolean)
     /**
      * The list is non-null and must be mutable, so callers cannot pass null here.

@@ -3,7 +3,7 @@ package unnamed
 import com.privetix.hunter.voicerecptionhall.model.entity.CategoryServiceEntity
 import com.privetix.skeleton.modules.voicereceptionhall.entity.DispatchOrderDemandsEntity
 
-interface DispatchServiceView : BaseView2 {
+interface DispatchServiceView : BaseView {
     fun setServiceVisible(visible:Boolean)
     fun setDispatchTip(text:String)
     fun setServiceEnabled(enabled:Boolean)

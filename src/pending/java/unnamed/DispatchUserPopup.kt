@@ -35,7 +35,7 @@ class DispatchUserPopup(var mContext: Context, var mode: Int, var roomId:String,
                 .setCancelable(true)
                 ?.setCanceledOnTouchOutside(false)
                 ?.setContentView(popupView)
-                ?.setSize(DensityUtil.dp2px(mContext, 130f), DensityUtil.dp2px(mContext, 204f))
+                ?.setSize(DensityUtils.dp2px(mContext, 130f), DensityUtils.dp2px(mContext, 204f))
                 ?.build()
         }
         // Runs after selectedBid is set, so the row matching hunterId is highlighted.
@@ -43,8 +43,8 @@ class DispatchUserPopup(var mContext: Context, var mode: Int, var roomId:String,
 
         // Measure the content to place the popup above the anchor view
         popupWindow?.contentView?.measure(0,0)
-        val targetHeight = popupWindow?.contentView?.measuredHeight?: DensityUtil.dp2px(mContext, 204f)
-        val targetWidth = popupWindow?.contentView?.measuredWidth?: DensityUtil.dp2px(mContext, 130f)
+        val targetHeight = popupWindow?.contentView?.measuredHeight?: DensityUtils.dp2px(mContext, 204f)
+        val targetWidth = popupWindow?.contentView?.measuredWidth?: DensityUtils.dp2px(mContext, 130f)
         val location = IntArray(2)
         view.getLocationOnScreen(location)
         // The popup's left edge sits half its width left of the anchor's left edge, and its bottom

@@ -79,11 +79,11 @@ class DispatchWaitPayOrderDialog : DialogFragment(), DispatchPayView {
         ConstraintSet().apply {
             clone(context, R.layout.dialog_dispatch_wait_pay_order)
             connect(R.id.cl_container,
-                    ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, DensityUtil.dip2px(context, 20f))
+                    ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, DensityUtils.dip2px(context, 20f))
             connect(R.id.cl_container,
-                    ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, DensityUtil.dip2px(context, 20f))
+                    ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, DensityUtils.dip2px(context, 20f))
             setVisibility(R.id.cl_container,ConstraintSet.VISIBLE)
-            constrainHeight(R.id.cl_container, DensityUtil.dip2px(context, 228f))
+            constrainHeight(R.id.cl_container, DensityUtils.dip2px(context, 228f))
         }
     }
 
@@ -92,11 +92,11 @@ class DispatchWaitPayOrderDialog : DialogFragment(), DispatchPayView {
         ConstraintSet().apply {
             clone(context, R.layout.dialog_dispatch_wait_pay_order)
             connect(R.id.cl_container,
-                    ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, DensityUtil.dip2px(context, 20f))
+                    ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, DensityUtils.dip2px(context, 20f))
             connect(R.id.cl_container,
-                    ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, DensityUtil.dip2px(context, 20f))
+                    ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, DensityUtils.dip2px(context, 20f))
             setVisibility(R.id.cl_container,ConstraintSet.VISIBLE)
-            constrainHeight(R.id.cl_container, DensityUtil.dip2px(context, 380f))
+            constrainHeight(R.id.cl_container, DensityUtils.dip2px(context, 380f))
         }
     }
 
@@ -104,11 +104,11 @@ class DispatchWaitPayOrderDialog : DialogFragment(), DispatchPayView {
         ConstraintSet().apply {
             clone(context, R.layout.dialog_dispatch_wait_pay_order)
             connect(R.id.cl_container,
-                    ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, DensityUtil.dip2px(context, 20f))
+                    ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, DensityUtils.dip2px(context, 20f))
             connect(R.id.cl_container,
-                    ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, DensityUtil.dip2px(context, 20f))
+                    ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, DensityUtils.dip2px(context, 20f))
             setVisibility(R.id.cl_container,ConstraintSet.VISIBLE)
-            constrainHeight(R.id.cl_container, DensityUtil.dip2px(context, 443f))
+            constrainHeight(R.id.cl_container, DensityUtils.dip2px(context, 443f))
         }
     }
 

@@ -36,14 +36,14 @@ public class DownloadDialogHelper {
                 showCompletedTip(activity, callback);
             }
             else if(task.getStatus() == 32){
-                ToastUtil.showToast(activity, "视频下载失败，请重新下载！");
+                ToastUtils3.showToast(activity, "视频下载失败，请重新下载！");
             }
             else {
                 showDownloadingTip(activity);
             }
         }
         else {
-            ToastUtil.showToast(activity, "视频下载失败，请重新下载！");
+            ToastUtils3.showToast(activity, "视频下载失败，请重新下载！");
         }
     }
 
@@ -64,10 +64,10 @@ public class DownloadDialogHelper {
         if (FileSizeFormatter.isStorageAvailable()) {
             // The video must be strictly smaller than the offline storage size.
             if (size < OfflineDataPath.getOfflineStorageSize(activity)) {
-                if (!NetworkTypeResolver.isNetworkAvailable(activity)) {
-                    ToastUtil.showToast(activity, "木有网络...");
+                if (!NetworkUtils2.isNetworkAvailable(activity)) {
+                    ToastUtils3.showToast(activity, "木有网络...");
                 } else {
-                    if (NetworkTypeResolver.isWifi(activity)) {
+                    if (NetworkUtils2.isWifi(activity)) {
                         startDownloadTask(activity, videoDetailInfo, url, callback);
                     } else {
                         // Off Wi-Fi, downloading starts only after the user confirms.
@@ -75,7 +75,7 @@ public class DownloadDialogHelper {
                     }
                 }
             } else {
-                ToastUtil.showToast(activity, buildStorageWarning(activity, size));
+                ToastUtils3.showToast(activity, buildStorageWarning(activity, size));
             }
         }
     }
@@ -103,7 +103,7 @@ public class DownloadDialogHelper {
         String replace = url;
         // An empty url aborts with the failure toast and no task is created.
         if (TextUtils.isEmpty(replace)) {
-            ToastUtil.showToast(activity, "视频下载失败，请重新下载！");
+            ToastUtils3.showToast(activity, "视频下载失败，请重新下载！");
             return;
         } else {
             Logger2.logCallerMessage("original-->" + url + "\nreplace-->" + replace);
@@ -117,12 +117,12 @@ public class DownloadDialogHelper {
         if (DownloadServiceManager.getInstance().canAddTask(task)) {
             DownloadServiceManager.getInstance().addTask(task);
             SkeletonDI.getInstance().getDataSourceManager().updateDataSource(2, videoDetailInfo);
-            ToastUtil.showToast(activity, AgentInit.context.getString(R.string.video_down_load_ing));
+            ToastUtils3.showToast(activity, AgentInit.context.getString(R.string.video_down_load_ing));
         }
     }
 
     private void showDownloadingTip(final Activity activity){
-        TwoButtonDialog.showTwoButtonDialog(activity, "视频正在下载中...", "我知道了", "查看进度", new DialogCallback(){
+        TwoButtonDialog.showTwoButtonDialog(activity, "视频正在下载中...", "我知道了", "查看进度", new ConfirmCallback() {
             @Override
             public void onConfirm() {
 
@@ -141,7 +141,7 @@ public class DownloadDialogHelper {
     private void showWifiWarning(final Activity activity, final VideoDetailInfo videoDetailInfo, final String url,
                                  final DownloadCallback callback) {
         TwoButtonDialog.showTwoButtonDialog(activity,"当前不是WIFI网络哦~", "取消", "直接下载",
-                new DialogCallback() {
+                new ConfirmCallback() {
                     @Override
                     public void onConfirm() {
 
@@ -157,7 +157,7 @@ public class DownloadDialogHelper {
     }
 
     private void showCompletedTip(final Activity activity, final DownloadCallback callback){
-        TwoButtonDialog.showTwoButtonDialog(activity, "视频已经下载完成", "我知道了", "立即观看", new DialogCallback() {
+        TwoButtonDialog.showTwoButtonDialog(activity, "视频已经下载完成", "我知道了", "立即观看", new ConfirmCallback() {
             @Override
             public void onConfirm() {
                 // The left button, "我知道了", reports completion to the caller; the callback may be

@@ -293,7 +293,7 @@ public class DownloadManager3 {
         } else {
             this.postTaskResumed(task);
             if (listener != null) {
-                ThreadHelper.runOnMain(() -> {
+                ThreadUtils.runOnMain(() -> {
                     dispatchListener(listener,task);
                 });
             }
@@ -419,7 +419,7 @@ public class DownloadManager3 {
     }
 
     public void postTaskAdded(DownloadTask task) {
-        ThreadHelper.runOnMain(() -> {
+        ThreadUtils.runOnMain(() -> {
             notifyTaskAdded(task);
         });
     }
@@ -431,7 +431,7 @@ public class DownloadManager3 {
     }
 
     public void postTaskChanged(DownloadTask task) {
-        ThreadHelper.runOnMain(() -> {
+        ThreadUtils.runOnMain(() -> {
             notifyTaskChanged(task);
         });
     }
@@ -443,7 +443,7 @@ public class DownloadManager3 {
     }
 
     public void postTaskRemoved(DownloadTask task) {
-        ThreadHelper.runOnMain(new DownloadAction3(this, task));
+        ThreadUtils.runOnMain(new DownloadAction3(this, task));
     }
 
     final void notifyTaskRemoved(DownloadTask task) {
@@ -453,7 +453,7 @@ public class DownloadManager3 {
     }
 
     public void postTaskStarted(DownloadTask task) {
-        ThreadHelper.runOnMain(new DownloadAction5(this, task));
+        ThreadUtils.runOnMain(new DownloadAction5(this, task));
     }
 
     final void notifyTaskStarted(DownloadTask task) {
@@ -463,7 +463,7 @@ public class DownloadManager3 {
     }
 
     private void postProgress(DownloadTask task, long totalSize, long finished) {
-        ThreadHelper.runOnMain(new ProgressAction4(this, task, totalSize, finished));
+        ThreadUtils.runOnMain(new ProgressAction4(this, task, totalSize, finished));
     }
 
     final void notifyProgress(DownloadTask task, long totalSize, long finished) {
@@ -473,7 +473,7 @@ public class DownloadManager3 {
     }
 
     public void postTaskPaused(DownloadTask task) {
-        ThreadHelper.runOnMain(new DownloadAction6(this, task));
+        ThreadUtils.runOnMain(new DownloadAction6(this, task));
     }
 
     final void notifyTaskPaused(DownloadTask task) {
@@ -483,7 +483,7 @@ public class DownloadManager3 {
     }
 
     public void postTaskResumed(DownloadTask task) {
-        ThreadHelper.runOnMain(new DownloadAction7(this, task));
+        ThreadUtils.runOnMain(new DownloadAction7(this, task));
     }
 
     final void notifyTaskResumed(DownloadTask task) {
@@ -493,7 +493,7 @@ public class DownloadManager3 {
     }
 
     public void postTaskStopped(DownloadTask task) {
-        ThreadHelper.runOnMain(new DownloadAction8(this, task));
+        ThreadUtils.runOnMain(new DownloadAction8(this, task));
     }
 
     final void notifyTaskStopped(DownloadTask task) {
@@ -503,7 +503,7 @@ public class DownloadManager3 {
     }
 
     public void postTaskCanceled(DownloadTask task) {
-        ThreadHelper.runOnMain(new DownloadAction9(this, task));
+        ThreadUtils.runOnMain(new DownloadAction9(this, task));
     }
 
     final void notifyTaskCanceled(DownloadTask task) {
@@ -513,7 +513,7 @@ public class DownloadManager3 {
     }
 
     public void postTaskFailed(DownloadTask task) {
-        ThreadHelper.runOnMain(() -> {
+        ThreadUtils.runOnMain(() -> {
             notifyTaskFailed(task);
         });
     }
@@ -525,7 +525,7 @@ public class DownloadManager3 {
     }
 
     public void postTaskSucceeded(DownloadTask task) {
-        ThreadHelper.runOnMain(() -> {
+        ThreadUtils.runOnMain(() -> {
             notifyTaskSucceeded(task);
         });
     }
@@ -546,7 +546,7 @@ public class DownloadManager3 {
         }
         DownloadListener3  listener = this.listeners.get(task);
         if (listener != null) {
-            ThreadHelper.runOnMain(() -> {
+            ThreadUtils.runOnMain(() -> {
                 notifyProgressListener(listener, task, totalSize, finished);
             });
         }
@@ -570,7 +570,7 @@ public class DownloadManager3 {
         DownloadListener3 lis = this.listeners.get(task);
         this.taskStore.save(task);
         if (lis != null) {
-            ThreadHelper.runOnMain(() -> {
+            ThreadUtils.runOnMain(() -> {
                 notifyStartedListener(lis, task);
             });
         }
@@ -586,7 +586,7 @@ public class DownloadManager3 {
         DownloadListener3 lis = this.listeners.get(task);
         this.taskStore.remove(task);
         if (lis != null) {
-            ThreadHelper.runOnMain(() -> {
+            ThreadUtils.runOnMain(() -> {
                 notifyPausedListener(lis, task);
             });
         }
@@ -602,7 +602,7 @@ public class DownloadManager3 {
         DownloadListener3 lis = this.listeners.get(task);
         this.taskStore.remove(task);
         if (lis != null) {
-            ThreadHelper.runOnMain(() -> {
+            ThreadUtils.runOnMain(() -> {
                 notifyResumedListener(lis, task);
             });
         }
@@ -623,7 +623,7 @@ public class DownloadManager3 {
         this.removeTaskState(task);
         this.taskStore.remove(task);
         if (lis != null) {
-            ThreadHelper.runOnMain(() -> {
+            ThreadUtils.runOnMain(() -> {
                 notifyStoppedListener(lis, task);
             });
         }
@@ -640,7 +640,7 @@ public class DownloadManager3 {
         this.removeTaskState(task);
         this.taskStore.start(task);
         if (lis != null) {
-            ThreadHelper.runOnMain(() -> {
+            ThreadUtils.runOnMain(() -> {
                 notifyCanceledListener(lis, task);
             });
         }
@@ -667,7 +667,7 @@ public class DownloadManager3 {
         this.removeTaskState(task);
         this.taskStore.remove(task);
         if (lis != null) {
-            ThreadHelper.runOnMain(() -> {
+            ThreadUtils.runOnMain(() -> {
                 notifySucceededListener(lis, task);
             });
         }
@@ -684,7 +684,7 @@ public class DownloadManager3 {
         this.removeTaskState(task);
         this.taskStore.remove(task);
         if (lis != null) {
-            ThreadHelper.runOnMain(() -> {
+            ThreadUtils.runOnMain(() -> {
                 notifyFailedListener(lis, task);
             });
         }
@@ -698,7 +698,7 @@ public class DownloadManager3 {
     void handleUpdated(DownloadTask task) {
         DownloadListener3 lis = this.listeners.get(task);
         if (lis != null) {
-            ThreadHelper.runOnMain(new DownloadAction20(lis, task));
+            ThreadUtils.runOnMain(new DownloadAction20(lis, task));
         }
 
         this.postTaskSucceeded(task);

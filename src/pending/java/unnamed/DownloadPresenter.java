@@ -9,32 +9,43 @@ public class DownloadPresenter extends BasePresenter2  {
 	private UserStateHolder userState;
 	private BaseApi api;	
 	private DownloadView view;
+	private Context lastContext;
+	private String lastAssetId;
 	
 	public DownloadPresenter( DownloadView view) {
-		this.api = new BaseApi(AppServices.getInstance().getHttpClient(), AppServices.getInstance().getRequestConfig());
+		this.api = new BaseApi(SkeletonDI.getInstance().getApplication(), SkeletonDI.getInstance().getHttpClient());
 		this.view = view;
-		userState = AppServices.getInstance().getUserState();
+		userState = SkeletonDI.getInstance().getUserState();
 	}
 	
+	/** Loads again the asset last asked for (the dialog's retry). */
+	public void reload(){
+		if (lastContext != null) {
+			loadDownloadUrl(lastContext, lastAssetId);
+		}
+	}
+
 	public void loadDownloadUrl(Context context,String assetId){
+		lastContext = context;
+		lastAssetId = assetId;
 		RequestParams requestParams = api.createParams();
 		requestParams.put("assetId", assetId);
 		if (userState.isHunterFlag()){
 			requestParams.put("", userState.getUserId()); 
 		}
 		
-		AppServices.getInstance().getLoadingDialog().show(context, "");
+		SkeletonDI.getInstance().getLoadingDialog().show(context, "");
 		CallbackObserver<DownloadUrlEntity> callbackObserver = new CallbackObserver<>(new ResultCallback7<DownloadUrlEntity>() {
 
 			@Override
 			public void onSuccess(DownloadUrlEntity data) {
-				AppServices.getInstance().getLoadingDialog().dismiss();
+				SkeletonDI.getInstance().getLoadingDialog().dismiss();
 				view.onSuccess(data);
 			}
 
 			@Override
 			public void onError(int errorCode, String msg) {
-				AppServices.getInstance().getLoadingDialog().dismiss();
+				SkeletonDI.getInstance().getLoadingDialog().dismiss();
 				view.onError(errorCode, msg);
 			}
 			

@@ -76,9 +76,9 @@ public class DownloadQualityDialog extends Dialog implements DownloadView, View.
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
-        // Loading starts here, but the dialog is not shown yet. onUrlsLoaded() calls show() once
+        // Loading starts here, but the dialog is not shown yet. onSuccess() calls show() once
         // the URLs arrive.
-        presenter.loadDownloadUrls(context, cardInfo.getId());
+        presenter.loadDownloadUrl(context, cardInfo.getId());
     }
 
 
@@ -136,7 +136,7 @@ public class DownloadQualityDialog extends Dialog implements DownloadView, View.
 
             // A token that converts to 0 opens the VIP prompt and returns without starting a
             // download.
-            int isVip = NumberFormatter.toInt(settings.getToken(), 0);
+            int isVip = NumberFormatter.parseInt(settings.getToken(), 0);
             if (isVip == 0) {
                 showVipDialog();
                 return;
@@ -162,7 +162,7 @@ public class DownloadQualityDialog extends Dialog implements DownloadView, View.
     }
 
     @Override
-    public void onUrlsLoaded(DownloadUrlEntity entity) {
+    public void onSuccess(DownloadUrlEntity entity) {
         // The dedicated 480 URL is preferred. When it is empty, the generic play URL stands in for
         // it.
         if (!TextUtils.isEmpty(entity.getPlayUrl480()) && !"".equals(entity.getPlayUrl480())) {
@@ -192,7 +192,7 @@ public class DownloadQualityDialog extends Dialog implements DownloadView, View.
     }
 
     @Override
-    public void onLoadFailed(int code, String msg) {
+    public void onError(int code, String msg) {
         SkeletonDI.getInstance().getToastHelper().show(msg);
         // The message is always toasted. Codes 20011 and 20051 close the dialog, and any other
         // code shows the error layout.
@@ -215,7 +215,7 @@ public class DownloadQualityDialog extends Dialog implements DownloadView, View.
 
             @Override
             public void onCancel() {
-                SkeletonDI.getInstance().getPageRouter().openWebPage(activity, WebUrls.VIP_URL);
+                SkeletonDI.getInstance().getWebRouter().openH5Page(activity, WebUrls.VIP_URL);
             }
         });
     }

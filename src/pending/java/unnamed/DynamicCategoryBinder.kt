@@ -9,11 +9,11 @@ import com.privetix.ui.R
 
 class DynamicCategoryBinder(adapterCallback: DynamicFeedView2) : AbsDynamicDelegate(adapterCallback, false) {
 
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.item_search_hunter_category
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, dynamicEntity: DynamicEntity) {
+    override fun onBindViewHolder(holder: ViewHolder, dynamicEntity: DynamicEntity) {
         bindServiceLink(holder as ViewHolder, dynamicEntity)
     }
 

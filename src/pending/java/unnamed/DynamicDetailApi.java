@@ -21,7 +21,7 @@ public class DynamicDetailApi {
      * Both dependencies are taken from SkeletonDI once, at construction.
      */
     public DynamicDetailApi() {
-        httpClient = new BaseApi(SkeletonDI.getAppComponent().getRequestClient(),SkeletonDI.getAppComponent().getRequestConfig());
+        httpClient = new BaseApi(SkeletonDI.getAppComponent().getAppContext(), SkeletonDI.getAppComponent().getHttpClient());
         accountManager = SkeletonDI.getAppComponent().getAccountManager();
     }
 

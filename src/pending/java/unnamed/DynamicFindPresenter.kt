@@ -8,7 +8,7 @@ import io.reactivex.rxkotlin.subscribeBy
 /**
  * Presenter for Dynamic Find list
  */
-class DynamicFindPresenter : BasePresenter3<DynamicListView>() {
+class DynamicFindPresenter : BasePresenter2<DynamicListView>() {
 
     private val mRespository: RenviLinSquareRespository by lazy {
         RenviLinSquareRespository(

@@ -16,7 +16,7 @@ import java.text.ParseException;
  */
 
 public class DynamicItem extends BaseMessageProvider {
-    public DynamicItem(Context context, ChatCallback callback) {
+    public DynamicItem(Context context, ChatRoomView callback) {
         super(context, callback);
     }
 

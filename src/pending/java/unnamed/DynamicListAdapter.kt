@@ -287,7 +287,7 @@ open class DynamicListAdapter(var dataList: List<Any>,
         if (isHidden) {
             return
         }
-        val isLocalIdolState = if (event.isFollowed) 1 else 0
+        val isLocalIdolState = if (event.isFollow()) 1 else 0
         var needUpdate = false
         val dataList = items
 

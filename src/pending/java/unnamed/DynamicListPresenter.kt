@@ -41,7 +41,7 @@ class DynamicListPresenter : BasePresenter2<SquareFollowView>() {
 
     /** 刷新热门推荐 */
     fun refreshHotBlogs(categoryId: Int = 0) {
-        if (!NetworkUtils3.isNetworkAvailable(SkeletonDI.appCmp().appContext)) {
+        if (!NetworkUtils2.isNetworkAvailable(SkeletonDI.appCmp().appContext)) {
             view.setActiveAt(true, 0)
             return
         }
@@ -68,7 +68,7 @@ class DynamicListPresenter : BasePresenter2<SquareFollowView>() {
 
     /** 加载更多热门推荐 */
     fun loadMoreHotBlogs(categoryId: Int = 0) {
-        if (!NetworkUtils3.isNetworkAvailable(SkeletonDI.appCmp().appContext)) {
+        if (!NetworkUtils2.isNetworkAvailable(SkeletonDI.appCmp().appContext)) {
             view.setLoadingAt(true, -100002)
             return
         }
@@ -133,7 +133,7 @@ class DynamicListPresenter : BasePresenter2<SquareFollowView>() {
 
     /** 刷新关注动态 */
     fun refreshFollowBlogs() {
-        if (!NetworkUtils3.isNetworkAvailable(SkeletonDI.appCmp().appContext)) {
+        if (!NetworkUtils2.isNetworkAvailable(SkeletonDI.appCmp().appContext)) {
             view.setActiveAt(true, 0)
             return
         }
@@ -160,7 +160,7 @@ class DynamicListPresenter : BasePresenter2<SquareFollowView>() {
 
     /** 加载更多关注动态 */
     fun loadMoreFollowBlogs() {
-        if (!NetworkUtils3.isNetworkAvailable(SkeletonDI.appCmp().appContext)) {
+        if (!NetworkUtils2.isNetworkAvailable(SkeletonDI.appCmp().appContext)) {
             view.setLoadingAt(true, -100002)
             return
         }

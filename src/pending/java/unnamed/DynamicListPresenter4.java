@@ -26,7 +26,7 @@ public class DynamicListPresenter4 extends BasePresenter2<DynamicListView3> {
     private String lastDid = "";
 
     public void refresh(final String hisBid) {
-        if (!NetworkUtils3.isNetworkAvailable(AppServices.getInstance().getContext())) {
+        if (!NetworkUtils2.isNetworkAvailable(AppServices.getInstance().getContext())) {
             view.showNetworkError(true);
         } else {
             // An empty cursor requests the first page again.
@@ -38,7 +38,7 @@ public class DynamicListPresenter4 extends BasePresenter2<DynamicListView3> {
                 view.showLoading(true);
             }
 
-            addDisposable(repository.getHomeBlog(hisBid, lastDid, new ResultCallback7() {
+            addCancelable(repository.getHomeBlog(hisBid, lastDid, new ResultCallback7() {
                 @Override
                 public void onSuccess(Object data) {
                     buildData((List<DynamicEntity>)data);
@@ -80,10 +80,10 @@ public class DynamicListPresenter4 extends BasePresenter2<DynamicListView3> {
     }
 
     public void loadMore(String hisBid) {
-        if (!NetworkUtils3.isNetworkAvailable(AppServices.getInstance().getContext())) {
+        if (!NetworkUtils2.isNetworkAvailable(AppServices.getInstance().getContext())) {
             view.showPageState(true, -100002);
         } else {
-            addDisposable(repository.getHomeBlog(hisBid, lastDid, new ResultCallback7() {
+            addCancelable(repository.getHomeBlog(hisBid, lastDid, new ResultCallback7() {
                 @Override
                 public void onSuccess(Object data) {
                     buildData((List<DynamicEntity>)data);

@@ -362,7 +362,7 @@ public class DynamicShareDialog {
         // Cases must stay in step with the order of children in scroll_container_2.
         switch ((int) v.getTag()) {
             case 0:// 下载视频
-                DynamicVideoTracker.getInstance().reportVariantA("更多_下载");
+                DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_下载");
                 if (listener != null) {
                     listener.onDownload();
                 }
@@ -390,7 +390,7 @@ public class DynamicShareDialog {
                 boolean isCollect = 1 == blog.getIsCollected();
 
                 if (isCollect) {
-                    DynamicVideoTracker.getInstance().reportVariantA("更多_收藏");
+                    DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_收藏");
                     if (listener != null) {
                         listener.onCollect();
                     }
@@ -409,7 +409,7 @@ public class DynamicShareDialog {
                                 }
                             });
                 } else {
-                    DynamicVideoTracker.getInstance().reportVariantA("更多_取消收藏");
+                    DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_取消收藏");
                     if (listener != null) {
                         listener.onCancelCollect();
                     }
@@ -430,7 +430,7 @@ public class DynamicShareDialog {
                 break;
             case 2: // 设为私有
                 if (blog.getShare() == 1) {
-                    DynamicVideoTracker.getInstance().reportVariantA("更多_私有");
+                    DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_私有");
                 }
                 if (listener != null) {
                     listener.onSetPrivate();
@@ -445,7 +445,7 @@ public class DynamicShareDialog {
                                 // 隐私赋值
                                 PrivacyEvent privacyEvent =
                                         new PrivacyEvent(blog.getDid(), true);
-                                EventDispatcher.post(privacyEvent);
+                                EventBusHelper.post(privacyEvent);
                                 blog.setShare(0);
                             }
 
@@ -463,7 +463,7 @@ public class DynamicShareDialog {
                     isCourse = 1 == cardInfo.getIsClass();
                 }
 
-                DynamicVideoTracker.getInstance().reportVariantA("更多_删除");
+                DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_删除");
                 if (listener != null) {
                     listener.onDelete();
                 }
@@ -475,7 +475,7 @@ public class DynamicShareDialog {
                             public void onSuccess(String msg) {
                                 BlogStatusEvent blogStatusEvent =
                                         new BlogStatusEvent(blog.getDid(), true);
-                                EventDispatcher.post(blogStatusEvent);
+                                EventBusHelper.post(blogStatusEvent);
                             }
 
                             @Override
@@ -486,19 +486,19 @@ public class DynamicShareDialog {
 
                 break;
             case 4: // 视频申精
-                DynamicVideoTracker.getInstance().reportVariantA("更多_视频申精");
+                DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_视频申精");
                 if (listener != null) {
                     listener.onApplyEssence();
                 }
                 // Needs cardInfo, which only blog types 10 and 11 set.
-                SkeletonDI.appCmp().getWebNavigation().openWebPage(activity, WebUrls.shenjingUrl + cardInfo.getId());
+                SkeletonDI.appCmp().getWebRouter().openH5Page(activity, WebUrls.shenjingUrl + cardInfo.getId());
                 break;
             case 5: // 视频推广
-                DynamicVideoTracker.getInstance().reportVariantA("更多_视频推广");
+                DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_视频推广");
                 if (listener != null) {
                     listener.onPromote();
                 }
-                SkeletonDI.appCmp().getWebNavigation().openWebPage(activity, WebUrls.spreadIndexUrl);
+                SkeletonDI.appCmp().getWebRouter().openH5Page(activity, WebUrls.spreadIndexUrl);
                 break;
             case 6:
                 if (listener != null) {
@@ -512,7 +512,7 @@ public class DynamicShareDialog {
                 break;
             case 8: // 举报
                 DynamicEventReporter.getInstance().reportDynamicDetailClick(entity.getBlog().getDid(), "5", "9");
-                DynamicVideoTracker.getInstance().reportVariantA("更多_举报");
+                DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_举报");
                 if (listener != null) {
                     listener.onReport();
                 }
@@ -562,7 +562,7 @@ public class DynamicShareDialog {
 
         if (tag == 6) {// 复制链接
             DynamicEventReporter.getInstance().reportDynamicDetailClick(entity.getBlog().getDid(), "5", "6");
-            DynamicVideoTracker.getInstance().reportVariantA("更多_复制链接");
+            DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_复制链接");
             if (listener != null) {
                 listener.onCopyLink();
             }
@@ -576,9 +576,9 @@ public class DynamicShareDialog {
         } else if (tag == 7) {// 网页打开
             DynamicEventReporter.getInstance().reportDynamicDetailClick(entity.getBlog().getDid(), "5", "7");
             if (blog.getBlogType() == 10086) {
-                SkeletonDI.appCmp().getWebNavigation().openUrl(activity, AppNameUrls.appendAppName(userInfo.mobileHomeUrl));
+                SkeletonDI.appCmp().getWebRouter().openH5Page(activity, AppNameUrls.appendAppName(userInfo.mobileHomeUrl));
             } else {
-                SkeletonDI.appCmp().getWebNavigation().openUrl(activity, AppNameUrls.appendAppName(blog.getMobileDynamicUrl()));
+                SkeletonDI.appCmp().getWebRouter().openH5Page(activity, AppNameUrls.appendAppName(blog.getMobileDynamicUrl()));
             }
         } else {
             BaseShareEntity shareEntity;
@@ -592,7 +592,7 @@ public class DynamicShareDialog {
             switch (tag) {
                 case 1: // qq空间
                     DynamicEventReporter.getInstance().reportDynamicDetailClick(entity.getBlog().getDid(), "5", "2");
-                    DynamicVideoTracker.getInstance().reportVariantA("更多_QQ空间");
+                    DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_QQ空间");
                     if (listener != null) {
                         listener.onShareQZone();
                     }
@@ -602,7 +602,7 @@ public class DynamicShareDialog {
                     break;
                 case 2: // qq好友
                     DynamicEventReporter.getInstance().reportDynamicDetailClick(entity.getBlog().getDid(), "5", "1");
-                    DynamicVideoTracker.getInstance().reportVariantA("更多_QQ好友");
+                    DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_QQ好友");
                     if (listener != null) {
                         listener.onShareQQ();
                     }
@@ -611,7 +611,7 @@ public class DynamicShareDialog {
                     break;
                 case 3: // 微信朋友圈
                     DynamicEventReporter.getInstance().reportDynamicDetailClick(entity.getBlog().getDid(), "5", "4");
-                    DynamicVideoTracker.getInstance().reportVariantA("更多_朋友圈");
+                    DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_朋友圈");
                     if (listener != null) {
                         listener.onShareWeixinCircle();
                     }
@@ -620,7 +620,7 @@ public class DynamicShareDialog {
                     break;
                 case 4: // 微信好友
                     DynamicEventReporter.getInstance().reportDynamicDetailClick(entity.getBlog().getDid(), "5", "3");
-                    DynamicVideoTracker.getInstance().reportVariantA("更多_微信好友");
+                    DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_微信好友");
                     if (listener != null) {
                         listener.onShareWeixin();
                     }
@@ -629,7 +629,7 @@ public class DynamicShareDialog {
                     break;
                 case 5: // 新浪微博
                     DynamicEventReporter.getInstance().reportDynamicDetailClick(entity.getBlog().getDid(), "5", "5");
-                    DynamicVideoTracker.getInstance().reportVariantA("更多_新浪微博");
+                    DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_新浪微博");
                     if (listener != null) {
                         listener.onShareSina();
                     }

@@ -15,7 +15,7 @@ import java.io.File;
 /**
  * 换肤
  */
-public class DynamicSkinManager extends BaseApi implements DynamicSkinApi {
+public class DynamicSkinManager extends BaseApi implements TipPopup {
 
     private static final String TAG = DynamicSkinManager.class.getSimpleName();
     private Context mContext;
@@ -33,7 +33,7 @@ public class DynamicSkinManager extends BaseApi implements DynamicSkinApi {
     static String SUCCESS_KEY = "skin_download_success";
 
 
-    public DynamicSkinManager(Application app, AccountInfo accountInfo) {
+    public DynamicSkinManager(Application app, HttpClient3 accountInfo) {
         super(app.getApplicationContext(), accountInfo);
         init(app.getApplicationContext());
     }

@@ -228,7 +228,7 @@ public class DynamicUserInfoDelegate<T> extends BaseDetailDelegate<T> {
                 }
                 //提示时间
                 TextView tv_dynamic_time = viewHolder.getView(R.id.tv_dynamic_time);
-                tv_dynamic_time.setText(DateFormatter.formatTimestampString(bean.time));
+                tv_dynamic_time.setText(DateUtils2.formatTimestampString(bean.time));
                 //声音
                 AudioIconView iv_voice = viewHolder.getView(com.privetix.ui.R.id.iv_voice);
                 boolean isHunterVoiceExit = false;
@@ -323,13 +323,13 @@ public class DynamicUserInfoDelegate<T> extends BaseDetailDelegate<T> {
             RelativeLayout videoRelativeLy = videoContent.findViewById(R.id.include_video_content);
             // Mode 0 is shown as a landscape card. Any other mode is shown as portrait.
             if (bean.cardInfo.getMode() == 0) {//横屏显示：
-                int width = DensityUtil.getScreenWidth(SkeletonDI.getInstance().getContext()) - DensityUtil.dpToPx(SkeletonDI.getInstance().getContext(), 24);
+                int width = DensityUtils.getScreenWidth(SkeletonDI.getInstance().getContext()) - DensityUtils.dpToPx(SkeletonDI.getInstance().getContext(), 24);
                 // Landscape cards fill the screen less 24dp at a 351:198 ratio. A 1080px screen at
                 // density 3 gives 1008 x 568.
                 videoRelativeLy.setLayoutParams(new LinearLayout.LayoutParams(width, (int) (width * 198 / 351f)));
 
             } else {               //竖屏显示：
-                int height = DensityUtil.dpToPx(SkeletonDI.getInstance().getContext(), 275);
+                int height = DensityUtils.dpToPx(SkeletonDI.getInstance().getContext(), 275);
                 // Portrait cards are 275dp tall and about 0.85 of that wide. At density 2 that is
                 // 550px tall and about 466px wide.
                 int width = (int) (0.84727275f * height);
@@ -377,7 +377,7 @@ public class DynamicUserInfoDelegate<T> extends BaseDetailDelegate<T> {
                         @Override
                         public void onClick(View widget) {
                             //跳转到关于猎人等级的说明文件
-                            SkeletonDI.getInstance().getRouter().openUrl(SkeletonDI.getInstance().getContext(), OrderConstants.aboutHunterLevelUrl);
+                            SkeletonDI.getInstance().getRouter().openUrl(SkeletonDI.getInstance().getContext(), WebUrls.aboutHunterLevelUrl);
                         }
 
                         @Override
@@ -403,7 +403,7 @@ public class DynamicUserInfoDelegate<T> extends BaseDetailDelegate<T> {
             // has no decoration yet. Any decoration counts. If the reflective read fails, this
             // returns false and a divider is added on that bind.
             if (!hasItemDecorations(recyclerView)) {
-                recyclerView.addItemDecoration(new GridDividerDecoration(DensityUtil.dpToPx(SkeletonDI.getInstance().getContext(), 2), Color.parseColor("#ffffff")));
+                recyclerView.addItemDecoration(new GridDividerDecoration(DensityUtils.dpToPx(SkeletonDI.getInstance().getContext(), 2), Color.parseColor("#ffffff")));
             }
             // The single-image view is chosen from getImageNum(), not from the list size. Any
             // other count goes to the grid.
@@ -517,9 +517,9 @@ public class DynamicUserInfoDelegate<T> extends BaseDetailDelegate<T> {
             recyclerView.setLayoutParams(layoutParams);
             spanCount = 2;
         }
-        int screenWidth = DensityUtil.getScreenWidth(SkeletonDI.getInstance().getContext());
+        int screenWidth = DensityUtils.getScreenWidth(SkeletonDI.getInstance().getContext());
         //padding 14*2
-        int size = (screenWidth - DensityUtil.dpToPx(SkeletonDI.getInstance().getContext(), 28)) / 3;
+        int size = (screenWidth - DensityUtils.dpToPx(SkeletonDI.getInstance().getContext(), 28)) / 3;
         recyclerView.setLayoutManager(new GridLayoutManager(SkeletonDI.getInstance().getContext(), spanCount));
         // The local starts as null, so a new adapter is built and set on every bind.
         BaseRecyclerAdapter mItemPicDynamicDetail = null;

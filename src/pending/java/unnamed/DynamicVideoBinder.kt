@@ -12,11 +12,11 @@ import com.privetix.ui.R
 
 class DynamicVideoBinder(adapterCallback: DynamicFeedView2, squareMode: Boolean) : AbsDynamicDelegate(adapterCallback, squareMode) {
 
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.renvilin_dy_item_standard_video
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, dynamicEntity: DynamicEntity) {
+    override fun onBindViewHolder(holder: ViewHolder, dynamicEntity: DynamicEntity) {
         bindServiceLink(holder as ViewHolder, dynamicEntity)
     }
 

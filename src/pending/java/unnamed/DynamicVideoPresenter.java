@@ -58,7 +58,7 @@ public class DynamicVideoPresenter extends BasePresenter2<DynamicListView4> {
 
     private void loadDynamicById(String blogId) {
         view.showEmpty();
-        addDisposable(repository.getBlogDetail(blogId, new DynamicDetailCallback()));
+        addCancelable(repository.getBlogDetail(blogId, new DynamicDetailCallback()));
     }
 
     public void loadVideo(final BaseDynamicEntity dynamic) {
@@ -71,7 +71,7 @@ public class DynamicVideoPresenter extends BasePresenter2<DynamicListView4> {
         view.showDynamic(dynamic);
         view.showEmpty();
         // The url is fetched only after the status check allows it.
-        addDisposable(repository.getBlogStatus(dynamic.getBlog().getDid(),
+        addCancelable(repository.getBlogStatus(dynamic.getBlog().getDid(),
                 new ResultCallback7() {
                     @Override
                     public void onSuccess(Object o) {
@@ -88,7 +88,7 @@ public class DynamicVideoPresenter extends BasePresenter2<DynamicListView4> {
                                 loadVideoUrl(dynamic);
                             } else if (videoStateEntity.getStatus() == -1 || videoStateEntity.getStatus
                                     () == -2) {
-                                view.hideLoading3();
+                                view.hideLoading();
                             } else if (videoStateEntity.getStatus() == 0 || videoStateEntity.getShare()
                                     == 0) {
                                 view.showLoading();
@@ -111,7 +111,7 @@ public class DynamicVideoPresenter extends BasePresenter2<DynamicListView4> {
 
     private void loadVideoUrl(final BaseDynamicEntity dynamic) {
         // Asks for a single card id. The returned map is keyed by card id.
-        addDisposable(repository.getEncryptedVideoUrl(Arrays.asList(dynamic.getCardInfo().getId()),
+        addCancelable(repository.getEncryptedVideoUrl(Arrays.asList(dynamic.getCardInfo().getId()),
                 new ResultCallback7() {
                     @Override
                     public void onSuccess(Object o) {
@@ -148,7 +148,7 @@ public class DynamicVideoPresenter extends BasePresenter2<DynamicListView4> {
         if (System.currentTimeMillis() < time + 3600000L) {
             return;
         }
-        addDisposable(repository.getDynamicAd(type, AD_POSITION_ID, new ResultCallback7() {
+        addCancelable(repository.getDynamicAd(type, AD_POSITION_ID, new ResultCallback7() {
             @Override
             public void onSuccess(Object o) {
                 handleAd((DynamicAdEntity) o);
@@ -201,7 +201,7 @@ public class DynamicVideoPresenter extends BasePresenter2<DynamicListView4> {
                         .getBlogInfo());
             } else if (result.getCode() == CODE_BLOG_DELETED || result.getCode() ==
                     CODE_BLOG_REVIEWING) {
-                view.hideLoading3();
+                view.hideLoading();
             } else if (result.getCode() == CODE_BLOG_LOCKED || result.getCode() ==
                     CODE_BLOG_OFFLINE) {
                 view.showLoading();

@@ -30,7 +30,7 @@ public class DynamicVoicePresenter implements AudioPlayer {
       }
       // The listener hears the requested state before the switch applies it.
       if (playListener != null) {
-        playListener.onStateChanged(state);
+        playListener.onPlayStateChanged(state);
       }
       currentView = (AudioStateViewable) view;
       currentDid = currentView.getDid();
@@ -88,7 +88,7 @@ public class DynamicVoicePresenter implements AudioPlayer {
       currentVoice.setPlayState(2);
       player.start();
       if (playListener != null) {
-        playListener.onPrepared(player.getDuration());
+        playListener.onDuration(player.getDuration());
       }
     }
 
@@ -99,7 +99,7 @@ public class DynamicVoicePresenter implements AudioPlayer {
       }
       currentVoice.setPlayState(6);
       if (playListener != null) {
-        playListener.onError(-1, "加载失败");
+        playListener.onPlayError(-1, "加载失败");
       }
     }
 
@@ -110,7 +110,7 @@ public class DynamicVoicePresenter implements AudioPlayer {
       }
       currentVoice.setPlayState(0);
       if (playListener != null) {
-        playListener.onCompletion();
+        playListener.onPlayStop();
       }
     }
 
@@ -134,7 +134,7 @@ public class DynamicVoicePresenter implements AudioPlayer {
       }
       currentVoice.setPlayCurrentTime(seconds);
       if (playListener != null) {
-        playListener.onProgress(currentTime);
+        playListener.onPlayProgress(currentTime);
       }
     }
   };
@@ -152,7 +152,7 @@ public class DynamicVoicePresenter implements AudioPlayer {
       }
       currentVoice.setPlayState(6);
       if (playListener != null) {
-        playListener.onError(-2, "下载失败");
+        playListener.onPlayError(-2, "下载失败");
       }
     }
 

@@ -11,7 +11,7 @@ import com.privetix.renvilin.homepagelib.entity.HomePageShowDataBean
  * Only beans with viewType 9 use this delegate; beans of any other type are left to other
  * delegates.
  */
-class EmptyLoadingDelegate(listener: HomePageListener?) : HomePageDelegate(listener) {
+class EmptyLoadingDelegate(listener: CategoryListPresenter2?) : HomePageDelegate(listener) {
 
     override fun getItemViewLayoutId(): Int {
         return R.layout.delegate_home_empty_loading_view

@@ -8,7 +8,7 @@ import com.valnetec.base.http.handler.BaseRequestHandler;
 import com.valnetec.base.http.listener.IHttpResponseListener;
 import com.valnetec.base.http.model.HttpParameter;
 import com.valnetec.base.http.model.HttpRequest;
-import com.valnetec.voiceroom.net.utils.MessageUtil;
+import com.valnetec.net.utils.MessageUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public abstract class EncryptedJsonRequest<T> extends BaseRequestHandler<T> {
         if (jsonObject == null) {
             jsonObject = new JSONObject();
         }
-        AppLog.info(TAG, "getHttpRequest()::jsonObject=========%s", jsonObject);
+        Logger2.info(TAG, "getHttpRequest()::jsonObject=========%s", jsonObject);
         if (AppUtils.isMusicPlaying()) {
             String signInfo = MessageUtil.getSignInfo(AppUtils.getAppContext());
             parameters.add(new HttpParameter("uid", String.valueOf(AppUtils.getUid())));
@@ -173,7 +173,7 @@ public abstract class EncryptedJsonRequest<T> extends BaseRequestHandler<T> {
         try {
             byte[] data = Base64.decode(bytes, Base64.DEFAULT);
             String decryptStr = new String(rc4Crypt(data, CoreProxy.getInstance().getTokenInfo().getPublic_token(), signInfo), "UTF-8");
-            AppLog.debug(TAG, decryptStr);
+            Logger2.debug(TAG, decryptStr);
             resultJson = new JSONObject(decryptStr);
             int result = resultJson.optInt("result", -1);
             String reason = resultJson.optString("reason");
@@ -187,7 +187,7 @@ public abstract class EncryptedJsonRequest<T> extends BaseRequestHandler<T> {
             }
         } catch (UnsupportedEncodingException e) {
             setError(1006, e.getLocalizedMessage());
-            AppLog.error(TAG, "UnsupportedEncodingException token = %s ts = %s", CoreProxy.getInstance().getTokenInfo().getPublic_token(), CoreProxy.getInstance().getTokenInfo().getTs(), e);
+            Logger2.error(TAG, "UnsupportedEncodingException token = %s ts = %s", CoreProxy.getInstance().getTokenInfo().getPublic_token(), CoreProxy.getInstance().getTokenInfo().getTs(), e);
         }
         return null;
     }

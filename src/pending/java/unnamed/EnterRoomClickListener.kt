@@ -6,25 +6,25 @@ import com.privetix.hunter.voicerecptionhall.R
 internal class EnterRoomClickListener(private val dialog: CurrentDispatchOrderDialog) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Clicks within 1000 ms on the same view id are ignored. A null view uses id 0.
-        if (ClickUtils.isFastDoubleClickById(v?.id ?: 0, 1000)) {
+        if (ClickGuard.isFastDoubleClickById(v?.id ?: 0, 1000)) {
             return
         }
         val userManager = SkeletonDI.appCmp().accountManager
         // 非猎人不能上麦
         if (!userManager.isVip) {
-            ToastUtil3.show(dialog.activity, dialog.getString(R.string.toast_only_hunter_mic_up))
+            ToastUtils3.show(dialog.activity, dialog.getString(R.string.toast_only_hunter_mic_up))
             return
         }
         // 主播在线不能上麦
         val roomInfoManager = VoiceRoomManager2.roomInfoManager
         if (roomInfoManager?.isHostOnline == true) {
-            ToastUtil3.show(dialog.activity, dialog.getString(R.string.toast_host_cant_mic))
+            ToastUtils3.show(dialog.activity, dialog.getString(R.string.toast_host_cant_mic))
             return
         }
         // 已在麦位上不能上麦
         val isBidOnSeat = VoiceRoomManager2.roomInfoManager?.isBidOnSeat(SkeletonDI.appCmp().accountManager.accountBid)
         if (isBidOnSeat == true) {
-            ToastUtil3.show(dialog.activity, dialog.getString(R.string.toast_in_seat))
+            ToastUtils3.show(dialog.activity, dialog.getString(R.string.toast_in_seat))
             return
         }
         // 0 closes the dialog. 7087 is treated as a finished order. -100000 shows the network
@@ -33,11 +33,11 @@ internal class EnterRoomClickListener(private val dialog: CurrentDispatchOrderDi
             when (status) {
                 0 -> dialog.dismiss()
                 7087 -> {
-                    ToastUtil3.show(dialog.activity, dialog.getString(R.string.tv_dispatch_order_finish))
+                    ToastUtils3.show(dialog.activity, dialog.getString(R.string.tv_dispatch_order_finish))
                     dialog.dismiss()
                 }
-                -100000 -> ToastUtil3.show(dialog.activity, dialog.getString(R.string.tv_net_warning))
-                else -> ToastUtil3.show(dialog.activity, msg)
+                -100000 -> ToastUtils3.show(dialog.activity, dialog.getString(R.string.tv_net_warning))
+                else -> ToastUtils3.show(dialog.activity, msg)
             }
         }
     }

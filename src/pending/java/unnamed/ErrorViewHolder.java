@@ -94,7 +94,7 @@ public class ErrorViewHolder implements View.OnClickListener{
                 String errorHint;
                 // The hint is picked only when show runs. It does not change if the network
                 // changes while the view is visible.
-                if (NetworkUtils3.isNetworkAvailable(context)) {
+                if (NetworkUtils2.isNetworkAvailable(context)) {
                     errorHint = "视频君出错啦~";
                 }  else {
                     errorHint = "世界上最遥远的距离就是断网";

@@ -28,7 +28,7 @@ class EvaluateGiftDialog {
             // One holder is shared by the dialog callback and both click listeners. It stays null
             // until onPositiveClick stores the dialog, and while it is null the click handlers
             // skip cancel().
-            val dialogHolder = Ref.ObjectRef<CommonDialog?>()
+            val dialogHolder = Ref.ObjectRef<DialogWrapper?>()
             dialogHolder.element = null
             SkeletonDI.appCmp().dialogFactory.show(context, builder, EvaluateDialogCallback(dialogHolder))
 
@@ -41,17 +41,17 @@ class EvaluateGiftDialog {
             closeBtn.setOnClickListener(EvaluateCancelClickListener(dialogHolder, allowFreeOrderShare, context, userInfo, orderId))
         }
 
-        class EvaluateDialogCallback(private val holder: Ref.ObjectRef<CommonDialog?>) : DialogCallback2 {
-            override fun onPositiveClick(iBuilderDialog: CommonDialog) {
+        class EvaluateDialogCallback(private val holder: Ref.ObjectRef<DialogWrapper?>) : DialogCallback2 {
+            override fun onPositiveClick(iBuilderDialog: DialogWrapper) {
                 holder.element = iBuilderDialog
             }
 
-            override fun onNegativeClick(iBuilderDialog: CommonDialog) {
+            override fun onNegativeClick(iBuilderDialog: DialogWrapper) {
                 holder.element = null
             }
         }
 
-        class EvaluateSendClickListener(private val listener: View.OnClickListener?, private val context: Context, private val userInfo: BaseUserInfo, private val orderId: String, private val allowFreeOrderShare: Boolean, private val holder: Ref.ObjectRef<CommonDialog?>) : View.OnClickListener {
+        class EvaluateSendClickListener(private val listener: View.OnClickListener?, private val context: Context, private val userInfo: BaseUserInfo, private val orderId: String, private val allowFreeOrderShare: Boolean, private val holder: Ref.ObjectRef<DialogWrapper?>) : View.OnClickListener {
             override fun onClick(view: View) {
                 // With no listener the gift is sent directly and the dialog is left open here.
                 // With a listener, the listener runs first and then the held dialog is cancelled.
@@ -70,7 +70,7 @@ class EvaluateGiftDialog {
             }
         }
 
-        class EvaluateCancelClickListener(private val holder: Ref.ObjectRef<CommonDialog?>, private val allowFreeOrderShare: Boolean, private val context: Context, private val userInfo: BaseUserInfo, private val orderId: String) : View.OnClickListener {
+        class EvaluateCancelClickListener(private val holder: Ref.ObjectRef<DialogWrapper?>, private val allowFreeOrderShare: Boolean, private val context: Context, private val userInfo: BaseUserInfo, private val orderId: String) : View.OnClickListener {
             override fun onClick(view: View) {
                 // The dialog is closed before the share check, so it closes even when no share
                 // follows.

@@ -38,7 +38,7 @@ class EvaluateServiceDialog : BaseCloudDialog(), RetryView {
      * Created lazily, so attachView runs only when commit is first tapped.
      */
     private val presenter by lazy {
-        EvaluateServicePresenter().apply {
+        RatingPresenter().apply {
             attachView(presenterManager, this@EvaluateServiceDialog)
         }
     }

@@ -139,23 +139,23 @@ class EventCommentKeyboard : FuncLayout.FuncViewListener {
 
         override fun onClick(v: View?) {
             // A click within 1000 ms of the previous one is dropped.
-            if (ClickUtils.isFastClickWithin(1000)) {
+            if (ClickGuard.isFastClickWithin(1000)) {
                 return
             }
             val content = eventKeyboard.keyboard?.editText?.text.toString()
                     .replace("\\n".toRegex(), "").trim { it <= ' ' }
             eventKeyboard.keyboard?.closeSoftInput()
             if (TextUtils.isEmpty(content) || TextUtils.isEmpty(content)) {
-                ToastUtil.showShortToast(eventKeyboard.context, "评论内容不能为空")
+                ToastUtils3.showShortToast(eventKeyboard.context, "评论内容不能为空")
                 return
             }
             // The accepted length is 2 to 500 as counted by countChars; above that, the toast
             // reports the excess, e.g. 520 gives 20.
             if (SkeletonDI.appCmp().textHelper().countChars(content) < 2) {
-                ToastUtil.showShortToast(eventKeyboard.context, "你输入的文字太少了喔～")
+                ToastUtils3.showShortToast(eventKeyboard.context, "你输入的文字太少了喔～")
                 return
             } else if (SkeletonDI.appCmp().textHelper().countChars(content) > 500) {
-                ToastUtil.showShortToast(eventKeyboard.context, "评论内容最多500字哦，已超出" + (SkeletonDI.appCmp().textHelper().countChars(content) - 500) + "字")
+                ToastUtils3.showShortToast(eventKeyboard.context, "评论内容最多500字哦，已超出" + (SkeletonDI.appCmp().textHelper().countChars(content) - 500) + "字")
                 return
             }
 
@@ -179,13 +179,13 @@ class EventCommentKeyboard : FuncLayout.FuncViewListener {
                 // on this path.
                 listener.eventKeyboard.keyboard?.reset()
                 listener.eventKeyboard.keyboard?.visibility = View.GONE
-                ToastUtil.showShortToast(listener.eventKeyboard.context, "评论成功")
+                ToastUtils3.showShortToast(listener.eventKeyboard.context, "评论成功")
 
                 listener.callback?.onSuccess(comments)
             }
 
             override fun onFailure(code: Int, message: String?) {
-                ToastUtil.showShortToast(listener.eventKeyboard.context, message)
+                ToastUtils3.showShortToast(listener.eventKeyboard.context, message)
                 listener.callback?.onFailure(code, message)
             }
         }

@@ -17,22 +17,22 @@ class EventListPresenter : BasePresenter2<ActivityListView>() {
 	
 	fun loadEvents(page: Int) {
 		if (!NetworkManager.getInstance().isConnected()) {
-			mView.showNoNetwork(true)
+			view.setNetworkError(true)
 		} else {
 			// First page: the loading indicator appears on subscribe, and an empty result shows
 			// the empty state instead of end-of-list.
 			mBusiness.getNewEventList(page).doOnSubscribe {
-				mView.showLoading(true)
+				view.setRefreshing(true)
 			}.subscribeBy(onError = {
-				mView.showLoading(false)
-				mView.showError(true, -10002)
+				view.setRefreshing(false)
+				view.setErrorStatus(true, -10002)
 			}, onNext = {
-				mView.showLoading(false)
+				view.setRefreshing(false)
 				if (it.isNullOrEmpty()) {
-					mView.showEmpty(true)
+					view.setLoadingState(true)
 				} else {
-					mView.showNoMore(false)
-					mView.showEvents(false, it)
+					view.setNoMoreData(false)
+					view.setEvents(false, it.toMutableList())
 				}
 			}).run {
 				addDisposable(DisposableWrapper(this))
@@ -42,21 +42,21 @@ class EventListPresenter : BasePresenter2<ActivityListView>() {
 	
 	fun loadMoreEvents(page: Int) {
 		if (!NetworkManager.getInstance().isConnected()) {
-			mView.showNoNetwork(true)
+			view.setNetworkError(true)
 		} else {
 			// Later pages: no loading indicator on subscribe, and an empty result only marks the
 			// end of the list.
 			mBusiness.getNewEventList(page).doOnSubscribe(
 					EventLoadConsumer
 			).subscribeBy(onError = {
-				mView.showLoadMoreError(true, getErrorCode(it))
+				view.showRefreshError(true, ResponseParser.getErrorCode(it))
 			}, onNext = {
-				mView.showLoading(false)
+				view.setRefreshing(false)
 				if (it.isNullOrEmpty()) {
-					mView.showNoMore(true)
+					view.setNoMoreData(true)
 				} else {
-					mView.showNoMore(false)
-					mView.showEvents(true, it)
+					view.setNoMoreData(false)
+					view.setEvents(true, it.toMutableList())
 				}
 			}).run {
 				addDisposable(DisposableWrapper(this))

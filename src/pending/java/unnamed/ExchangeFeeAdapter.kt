@@ -22,7 +22,7 @@ class ExchangeFeeAdapter : ItemViewBinder<ExchangeFeeEntity, ExchangeFeeAdapter.
         val dm = parent.context.resources.displayMetrics
         // The card spans the screen width less 10dp on each side. For example, a 1080px screen at
         // density 3 gives 1080 - 30 - 30 = 1020px.
-        val cardWidth = dm.widthPixels - DimenUtils.dpToPx(parent.context, 10) - DimenUtils.dpToPx(parent.context, 10)
+        val cardWidth = dm.widthPixels - DensityUtils.dpToPx(parent.context, 10) - DensityUtils.dpToPx(parent.context, 10)
         cardView.layoutParams.width = cardWidth
         // The height keeps a fixed width-to-height ratio, and toInt truncates. For example, 1020 /
         // 4.0795... ≈ 250.03 gives 250px.
@@ -34,11 +34,11 @@ class ExchangeFeeAdapter : ItemViewBinder<ExchangeFeeEntity, ExchangeFeeAdapter.
     override fun onBindViewHolder(holder: ExchangeFeeHolder, item: ExchangeFeeEntity) {
         // 首项额外加上顶部间距，其余项只保留底部间距
         if (holder.adapterPosition == 0) {
-            (holder.itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = DimenUtils.dpToPx(holder.itemView.context, 10)
-            (holder.itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin = DimenUtils.dpToPx(holder.itemView.context, 10)
+            (holder.itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = DensityUtils.dpToPx(holder.itemView.context, 10)
+            (holder.itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin = DensityUtils.dpToPx(holder.itemView.context, 10)
         } else {
             (holder.itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = 0
-            (holder.itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin = DimenUtils.dpToPx(holder.itemView.context, 10)
+            (holder.itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin = DensityUtils.dpToPx(holder.itemView.context, 10)
         }
         bindTexts(holder, item)
         // A new listener is set on every bind, so a recycled holder opens the current item's code

@@ -2,7 +2,7 @@ package unnamed
 
 import io.reactivex.rxkotlin.subscribeBy
 
-class ExchangeFeeDetailPresenter : BasePresenter3<ExchangeFeeDetailView>() {
+class ExchangeFeeDetailPresenter : BasePresenter2<ExchangeFeeDetailView>() {
     private val repository = UserCenterRepository(
         SkeletonDI.get().api,
         SkeletonDI.get().cache

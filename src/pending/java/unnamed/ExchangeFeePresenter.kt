@@ -2,7 +2,7 @@ package unnamed
 
 import io.reactivex.rxkotlin.subscribeBy
 
-class ExchangeFeePresenter : BasePresenter3<ExchangeFeeView>() {
+class ExchangeFeePresenter : BasePresenter2<ExchangeFeeView>() {
     private val repository = UserCenterRepository(
         SkeletonDI.get().api,
         SkeletonDI.get().cache

@@ -4,7 +4,7 @@ import com.privetix.skeleton.manager.NetworkManager
 import com.privetix.skeleton.modules.usercenter.mine.entity.ExperienceCardBean
 import com.privetix.skeleton.modules.usercenter.mine.entity.NobilityExperienceCardBean
 
-class ExperienceCardPresenter : BasePresenter3<ExperienceCardView>() {
+class ExperienceCardPresenter : BasePresenter2<ExperienceCardView>() {
 
     private val business by lazy {
         UserCenterRepository(
@@ -39,7 +39,7 @@ class ExperienceCardPresenter : BasePresenter3<ExperienceCardView>() {
             }
             RxUtils.subscribe(business.getNobilityExperienceCard(page, pageSize), onError = {
                 view.showMessage(it.message.toString())
-            }, onResult = {
+            }, onNext = {
                 if (it.experienceCardList.isEmpty()) {
                     // Here the flag is true when a later page came back empty, meaning paging ran
                     // out.
@@ -79,7 +79,7 @@ class ExperienceCardPresenter : BasePresenter3<ExperienceCardView>() {
             RxUtils.subscribe(business.useNobilityExperienceCard(item.nobilityOwnExperienceCard.id),
                 onError = {
                     SkeletonDI.getInstance().toast.showToast(it.message.toString())
-                }, onResult = {
+                }, onNext = {
                     if (it.code == 0) {
                         // Resetting to the first page makes the reload start over, so the new
                         // in-use card is shown.

@@ -207,7 +207,7 @@ object ExposureManager2 {
     }
 
     private fun logError(tag: String, message: String) {
-        verbose(tag, ":Error******************** $message")
+        Logger2.error(tag, ":Error******************** $message")
     }
 
 }

@@ -14,7 +14,7 @@ import io.reactivex.functions.BiFunction
 import io.reactivex.rxkotlin.subscribeBy
 import java.io.File
 
-class FaceAuthPresenter2 : BasePresenter3<LoadingView>() {
+class FaceAuthPresenter2 : BasePresenter2<LoadingView>() {
     private val repository: UserCenterRepository by lazy {
         val context = SkeletonDI.appCmp().applicationContext()
         val request = SkeletonDI.appCmp().httpRequest()

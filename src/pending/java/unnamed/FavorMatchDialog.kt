@@ -450,7 +450,7 @@ class FavorMatchDialog : DialogFragment() {
         // The container must exist with RelativeLayout params, or the cast throws. Example: a 1920
         // px screen gives 345.6, and toInt() truncates it to a 345 px top margin.
         val rlParams = view?.findViewById<RelativeLayout>(R.id.rl_animanation_container)?.layoutParams as RelativeLayout.LayoutParams
-        var offset = DensityUtil.screenHeight(this@FavorMatchDialog.context) * 0.18
+        var offset = DensityUtils.screenHeight(this@FavorMatchDialog.context) * 0.18
         rlParams.setMargins(0, offset.toInt(), 0, 0)
         view?.findViewById<RelativeLayout>(R.id.rl_animanation_container)?.layoutParams = rlParams
     }

@@ -4,7 +4,7 @@ import com.privetix.skeleton.modules.voicereceptionhall.entity.FavorUserEntity
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomFavorScoreEntity
 
 /**
- * Unlike the other views here, it does not extend BaseView2, so it carries none of that contract.
+ * Unlike the other views here, it does not extend BaseView, so it carries none of that contract.
  */
 interface FavorScoreView {
     fun showFavorScore(score:Int)

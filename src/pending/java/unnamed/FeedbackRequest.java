@@ -33,7 +33,7 @@ public class FeedbackRequest extends EncryptedJsonRequest {
             json.put("data", content);
             json.put("reason", reason);
         } catch (JSONException e) {
-            AppLog.error(TAG, "getPostJSONObiect JSONException", e);
+            Logger2.error(TAG, "getPostJSONObiect JSONException", e);
         }
         return json;
     }

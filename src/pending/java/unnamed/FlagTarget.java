@@ -46,7 +46,7 @@ public class FlagTarget implements Target {
         if (bitmap == null || bitmap.isRecycled()) {
             flagView.setFlagDrawable(position, null);
         } else {
-            flagView.setFlagDrawable(position, new BitmapDrawable(AppUtils.getResources3(), bitmap));
+            flagView.setFlagDrawable(position, new BitmapDrawable(AppUtils.getResources(), bitmap));
         }
     }
 

@@ -85,14 +85,14 @@ public class FloatingGiftDrawer extends BaseGiftDrawer
 			columnCount = 3; // 列数为0时取3
 		}
 				
-		rowCount = (int) (frameWidth / DensityUtil.dpToPx(context, 150));
+		rowCount = (int) (frameWidth / DensityUtils.dpToPx(context, 150));
 		if(rowCount<=0)
 			rowCount=1;
 		this.spacing = frameLength / (float) (columnCount + 1); // 列间距
 		this.halfSpacing = spacing / 2f;
 		// The dp conversion of 700 is used as milliseconds, so cycleDuration equals it and depends
 		// on density.
-		this.totalDuration = (long) rowCount * DensityUtil.dpToPx(context, 700); // 动画显示总时长
+		this.totalDuration = (long) rowCount * DensityUtils.dpToPx(context, 700); // 动画显示总时长
 		cycleDuration = totalDuration / rowCount;
 		
 		delayRange = cycleDuration / 2;

@@ -54,13 +54,13 @@ public class FocusBannerDelegate extends BaseCategoryDelegate<CategoryDelegateBe
      */
     public void pauseSlide() {
         if (pagerView != null) {
-            pagerView.pause();
+            pagerView.stopPlay();
         }
     }
 
     public void resumeSlide() {
         if (pagerView != null) {
-            pagerView.resume();
+            pagerView.startPlay();
         }
     }
 }

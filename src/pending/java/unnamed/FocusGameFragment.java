@@ -123,7 +123,7 @@ public class FocusGameFragment extends BaseFragment implements View.OnClickListe
         gameRecyclerView.setLayoutManager(linearLayoutManager);
         gameAdapter = new FocusGameAdapter();
         gameRecyclerView.setAdapter(gameAdapter);
-        gameRecyclerView.addItemDecoration(new SpaceItemDecoration5(
+        gameRecyclerView.addItemDecoration(new SpaceItemDecoration(
             DensityUtils.dpToPx(getContext(), 10)));
 
         rootView.findViewById(R.id.finish_game_focus).setOnClickListener(new DebouncedClickListener() {
@@ -324,7 +324,7 @@ public class FocusGameFragment extends BaseFragment implements View.OnClickListe
         errorTips.setVisibility(View.VISIBLE);
         errorTips.setOnClickListener(v -> {
             EventReporter.reportAppLaunchGuide(2, 7, "0", "0", 0);
-            NetworkUtils3.openNetworkSettings(getContext());
+            NetworkUtils2.openNetworkSettings(getContext());
         });
 
         networkErrorView.setVisibility(View.VISIBLE);
@@ -403,7 +403,7 @@ public class FocusGameFragment extends BaseFragment implements View.OnClickListe
     public void showMessage(String message) {
         // getActivity is null once detached, and in that case no toast is shown.
         if (getActivity() != null) {
-            ToastHelper.showToast(getActivity(), message);
+            ToastUtils3.showToast(getActivity(), message);
         }
     }
 

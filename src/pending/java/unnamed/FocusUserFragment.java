@@ -127,7 +127,7 @@ public class FocusUserFragment extends BaseFragment implements View.OnClickListe
         userRecyclerView.setLayoutManager(linearLayoutManager);
         userAdapter = new FocusUserAdapter(getContext(), presenter);
         userRecyclerView.setAdapter(userAdapter);
-        userRecyclerView.addItemDecoration(new SpaceItemDecoration5(
+        userRecyclerView.addItemDecoration(new SpaceItemDecoration(
             DensityUtils.dpToPx(getContext(), 2)));
 
         backToGameButton.setOnClickListener(this);
@@ -333,7 +333,7 @@ public class FocusUserFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void showMessage(String message) {
-        ToastHelper.showToast(getActivity(), message);
+        ToastUtils3.showToast(getActivity(), message);
     }
 
     @Override
@@ -371,7 +371,7 @@ public class FocusUserFragment extends BaseFragment implements View.OnClickListe
         errorTips.setVisibility(View.VISIBLE);
         errorTips.setOnClickListener(v -> {
             EventReporter.reportAppLaunchGuide(3, 16, "0", "0", 0);
-            NetworkUtils3.openNetworkSettings(getContext());
+            NetworkUtils2.openNetworkSettings(getContext());
         });
 
         netErrorView.setVisibility(View.VISIBLE);

@@ -32,7 +32,7 @@ public class FocusUserPresenter extends BasePresenter2<FocusUserView> {
     }
 
     public void loadFocusUsers() {
-        if (!NetworkUtils3.isConnected(AppServices.getInstance().getContext())) {
+        if (!NetworkUtils2.isConnected(AppServices.getInstance().getContext())) {
             view.showNetworkError();
             return;
         }
@@ -119,7 +119,7 @@ public class FocusUserPresenter extends BasePresenter2<FocusUserView> {
             return;
         }
 
-        if (!NetworkUtils3.isConnected(AppServices.getInstance().getContext())) {
+        if (!NetworkUtils2.isConnected(AppServices.getInstance().getContext())) {
             view.showMessage("关注失败，请重试");
             view.hideLoading();
             return;

@@ -15,14 +15,14 @@ import com.privetix.usercenter.R
 /**
  * Delegate used to provide view for a folded category.
  */
-class FoldedCategoryDelegate(private val onTagCallback: TagCallback) :
+class FoldedCategoryDelegate(private val onTagCallback: PersonalityView) :
     ItemViewBinder<CategoryWithTagEntity, FoldedCategoryDelegate.FoldedCategoryHolder>() {
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): FoldedCategoryHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): FoldedCategoryHolder {
         val convertView = inflater.inflate(R.layout.item_category_state_fold, parent, false)
         return FoldedCategoryHolder(convertView)
     }
 
-    override fun bindViewHolder(holder: FoldedCategoryHolder, item: CategoryWithTagEntity) {
+    override fun onBindViewHolder(holder: FoldedCategoryHolder, item: CategoryWithTagEntity) {
         // A missing category or empty image URL falls back to a bundled background.
         // tagCategoryType 1 gets the game image; any other value, including a null category, gets
         // the mine image.
@@ -47,15 +47,15 @@ class FoldedCategoryDelegate(private val onTagCallback: TagCallback) :
             override fun onClick(v: View?) {
                 if (item.socialityUserTagCategory?.tagCategoryType == 1) {
                     if (item.isFake) {
-                        TagCallbacks.dispatch(onTagCallback, TagAction.fakeGameCategory(), holder, "")
+                        onTagCallback.onTagClick(PersonalityView.TagAction.gameCategoryCustomAdd(), holder, "")
                     } else {
-                        TagCallbacks.dispatch(onTagCallback, TagAction.foldedGame(), holder, item)
+                        onTagCallback.onTagClick(PersonalityView.TagAction.gameCategoryUnfold(), holder, item)
                     }
                 } else {
                     if (item.isFake) {
-                        TagCallbacks.dispatch(onTagCallback, TagAction.fakeMineCategory(), holder, "")
+                        onTagCallback.onTagClick(PersonalityView.TagAction.reloadMineCategories(), holder, "")
                     } else {
-                        TagCallbacks.dispatch(onTagCallback, TagAction.foldedMine(), holder, item)
+                        onTagCallback.onTagClick(PersonalityView.TagAction.mineCategoryUnfold(), holder, item)
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
 
 import android.app.Dialog;
@@ -18,7 +19,7 @@ import org.json.JSONObject;
 
 public class FollowRepository {
     BaseApi httpClient;
-    AccountManager userSession;
+    UserStateHolder userSession;
 
     /**
      * 缓存所有请求
@@ -29,7 +30,7 @@ public class FollowRepository {
      */
     private List<Dialog> dialogs;
 
-    public FollowRepository(BaseApi httpClient, AccountManager userSession) {
+    public FollowRepository(BaseApi httpClient, UserStateHolder userSession) {
         this.httpClient = httpClient;
         this.userSession = userSession;
     }
@@ -52,7 +53,7 @@ public class FollowRepository {
     public Cancelable followUser(final String target, final FollowCallback callback) {
         if(!userSession.isHunterFlag()){
             if(callback != null){
-                callback.onError(-1,"未登录");
+                callback.onFailure(-1,"未登录");
             }
             return null;
         }
@@ -81,7 +82,7 @@ public class FollowRepository {
                     }
                 } else {
                     if (callback != null) {
-                        callback.onError(code, msg);
+                        callback.onFailure(code, msg);
                     }
                 }
             }
@@ -89,7 +90,7 @@ public class FollowRepository {
             @Override
             public void onError(int code, String throwable) {
                 if (callback != null) {
-                    callback.onError(code, throwable);
+                    callback.onFailure(code, throwable);
                 }
             }
         });
@@ -105,7 +106,7 @@ public class FollowRepository {
             unfollowWithToast(context, target, callback);
         } else {
             Dialog dialog = null;
-            dialog = TwoButtonDialog2.showTwoButtonDialog(context, context.getString(R.string.follow_content), "取消", "确定", new DialogCallback() {
+            dialog = TwoButtonDialog2.showTwoButtonDialog(context, context.getString(R.string.follow_content), "取消", "确定", new ConfirmCallback() {
                 @Override
                 public void onConfirm() {
                 }
@@ -121,9 +122,9 @@ public class FollowRepository {
     }
 
     public Cancelable followGroup(Context context, List<String> bids, final FollowCallback callback) {
-        AddSongResponse response = SkeletonDI.getInstance().getJsonParser().toJson(bids, new TypeToken<List<String>>() {
+        JsonArray response = SkeletonDI.getInstance().getGson().toJsonTree(bids, new TypeToken<List<String>>() {
 
-        }.getType()).build();
+        }.getType()).getAsJsonArray();
         if (userSession.isHunterFlag()) {
             return postFollowGroup(userSession.getUserId(), response, new CommentListCallback() {
                 @Override
@@ -140,7 +141,7 @@ public class FollowRepository {
                         }
                     } else {
                         if (callback != null) {
-                            callback.onError(code, msg);
+                            callback.onFailure(code, msg);
                         }
                     }
                 }
@@ -148,7 +149,7 @@ public class FollowRepository {
                 @Override
                 public void onError(int code, String throwable) {
                     if (callback != null) {
-                        callback.onError(code, throwable);
+                        callback.onFailure(code, throwable);
                     }
                 }
             });
@@ -156,7 +157,7 @@ public class FollowRepository {
         return null;
     }
 
-    private Cancelable postFollowGroup(String bid, AddSongResponse idols,
+    private Cancelable postFollowGroup(String bid, JsonArray idols,
                                         final CommentListCallback<JSONObject> callback) {
         CallbackObserver subscriber = new CallbackObserver<>(callback);
         RequestParams params = httpClient.createParams();
@@ -181,7 +182,7 @@ public class FollowRepository {
      * @param fansBid 关注者
      */
     private Cancelable postFollow(String idolBid, String fansBid,
-                                   final ResultCallback<JSONObject> callback) {
+                                   final CommentListCallback<JSONObject> callback) {
         CallbackObserver subscriber = new CallbackObserver<>(callback);
         RequestParams params = httpClient.createParams();
         params.put("idolBid", idolBid);
@@ -205,7 +206,7 @@ public class FollowRepository {
      * @param fansBid 关注者
      */
     private Cancelable postUnfollow(String idolBid, String fansBid,
-                                     final ResultCallback<JSONObject> callback) {
+                                     final CommentListCallback<JSONObject> callback) {
         CallbackObserver subscriber = new CallbackObserver<>(callback);
         RequestParams params = httpClient.createParams();
         params.put("idolBid", idolBid);
@@ -247,18 +248,18 @@ public class FollowRepository {
                         if (callback != null) {
                             callback.onSuccess();
                         }
-                        ToastUtil.showShortToast(context, "已取消关注");
+                        ToastUtils3.showShortToast(context, "已取消关注");
                     } else {
                         if (callback != null) {
-                            callback.onError(code, msg);
+                            callback.onFailure(code, msg);
                         }
-                        ToastUtil.showShortToast(context, "取消失败");
+                        ToastUtils3.showShortToast(context, "取消失败");
                     }
                 }
 
                 @Override
                 public void onError(int code, String throwable) {
-                    ToastUtil.showShortToast(context, "取消失败");
+                    ToastUtils3.showShortToast(context, "取消失败");
                 }
             });
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
 
 import android.content.Context;
@@ -13,6 +14,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+import io.reactivex.functions.Function;
+
 public class ForwardBlogService {
 
     BaseApi client;
@@ -25,7 +28,7 @@ public class ForwardBlogService {
 
     public Cancelable forwardParsedBlog(Context context, final String did, String appendText, List<ForwardAppendEntity> originEntities, final ForwardCallback callback) {
         if (!session.isHunterFlag()) return null;
-        AppendPayload appendList = SkeletonDI.getInstance().getJsonMapper().toJsonTree(parseAppendText(appendText, originEntities), new TypeToken<List<ForwardAppendEntity>>() {}.getType()).asAppendPayload();
+        JsonArray appendList = SkeletonDI.getInstance().getGson().toJsonTree(parseAppendText(appendText, originEntities), new TypeToken<List<ForwardAppendEntity>>() {}.getType()).getAsJsonArray();
         return postForward(session.getUserId(), did, appendList, new ResultCallback7<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -49,7 +52,7 @@ public class ForwardBlogService {
 
     public Cancelable forwardBlogWithComment(Context context, final String did, String comment, List<ForwardAppendEntity> originEntities, final ForwardCallback callback) {
         if (!session.isHunterFlag()) return null;
-        AppendPayload appendList = SkeletonDI.getInstance().getJsonMapper().toJsonTree(prependSelfEntry(comment, originEntities), new TypeToken<List<ForwardAppendEntity>>() {}.getType()).asAppendPayload();
+        JsonArray appendList = SkeletonDI.getInstance().getGson().toJsonTree(prependSelfEntry(comment, originEntities), new TypeToken<List<ForwardAppendEntity>>() {}.getType()).getAsJsonArray();
         return postForward(session.getUserId(), did, appendList, new ResultCallback7<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -157,14 +160,14 @@ public class ForwardBlogService {
      * @param did 被转发的动态
      * @param append 转发链上的评论
      */
-    private Cancelable postForward(String bid, String did, AppendPayload append, ResultCallback7<JSONObject> callback) {
-        JsonObserver jsonObserver = new JsonObserver(callback);
-        ApiParams params = client.newRequestParams();
+    private Cancelable postForward(String bid, String did, JsonArray append, ResultCallback7<JSONObject> callback) {
+        CallbackObserver<JSONObject> jsonObserver = new CallbackObserver<>(callback);
+        RequestParams params = client.createParams();
         params.put("bid", bid);
         params.put("did", did);
         params.put("append", append);
         client.post("http://api.gamehub.example/api/blog/forward", params)
-            .map(new MapFunction() {
+            .map(new Function() {
                 @Override
                 public Object apply(Object o) throws Exception {
                     return createJSONObject((String) o);

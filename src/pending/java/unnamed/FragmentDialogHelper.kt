@@ -30,7 +30,7 @@ import kotlin.jvm.internal.Ref
  */
 class FragmentDialogHelper(context: Context, fragmentManager: FragmentManager) : UserCardReporter {
     private var roomMenuDialog: RoomMenuDialog? = null
-    private var orderDialog: CommonDialog? = null
+    private var orderDialog: DialogWrapper? = null
 
     private var actionBarMoreView: View? = null
     private var leftBtnOneView: View? = null
@@ -53,7 +53,7 @@ class FragmentDialogHelper(context: Context, fragmentManager: FragmentManager) :
         this.roomMenuDialog = roomMenuDialog
     }
 
-    fun setPendingDialog(commonDialog: CommonDialog?) {
+    fun setPendingDialog(commonDialog: DialogWrapper?) {
         this.orderDialog = commonDialog
     }
 
@@ -154,7 +154,7 @@ class FragmentDialogHelper(context: Context, fragmentManager: FragmentManager) :
      * Non-null while a dialog from showActionDialogWithTitle is recorded. Any further call is
      * ignored until a negative click clears it.
      */
-    private var commonDialog: CommonDialog? = null
+    private var commonDialog: DialogWrapper? = null
 
     override fun showActionDialogWithTitle(content: String, leftText: String, rightText: String, listener: View.OnClickListener?) {
         if (this.commonDialog == null) {
@@ -174,7 +174,7 @@ class FragmentDialogHelper(context: Context, fragmentManager: FragmentManager) :
                 SkeletonDI.appCmp().dialogHelper.show(
                         if (contextRef.get() != null) contextRef.get() else SkeletonDI.appCmp().appContext(), this,
                         object : DialogCallback2 {
-                            override fun onPositiveClick(dialog: CommonDialog) {
+                            override fun onPositiveClick(dialog: DialogWrapper) {
                                 // The dialog is recorded here, and listener is bound to its right
                                 // button. Only onNegativeClick clears the record.
                                 this@FragmentDialogHelper.commonDialog = dialog
@@ -183,7 +183,7 @@ class FragmentDialogHelper(context: Context, fragmentManager: FragmentManager) :
                                 }
                             }
 
-                            override fun onNegativeClick(dialog: CommonDialog) {
+                            override fun onNegativeClick(dialog: DialogWrapper) {
                                 this@FragmentDialogHelper.commonDialog = null
                             }
                         }
@@ -199,7 +199,7 @@ class FragmentDialogHelper(context: Context, fragmentManager: FragmentManager) :
     fun showDialog(content: String, btnText: String, listener: View.OnClickListener?, onDestroy: () -> Unit) {
         val viewData = ConfirmDialogBuilder().setCancelable(false).setContent(content).setSingleText(btnText).setSingleButtonMode(true)
         // Starts empty and is filled with the dialog that the callback hands back.
-        val commonDialogHW = Ref.ObjectRef<CommonDialog?>()
+        val commonDialogHW = Ref.ObjectRef<DialogWrapper?>()
         commonDialogHW.element = null
         SkeletonDI.appCmp().dialogHelper.show(contextRef.get(), viewData, DialogBindingCallback(commonDialogHW, listener, onDestroy))
     }
@@ -252,11 +252,11 @@ class FragmentDialogHelper(context: Context, fragmentManager: FragmentManager) :
                 // cancel through that field, so they do nothing if the callback never recorded the
                 // dialog.
                 SkeletonDI.appCmp().dialogHelper.show(context, this, object : DialogCallback2 {
-                    override fun onPositiveClick(dialog: CommonDialog?) {
+                    override fun onPositiveClick(dialog: DialogWrapper?) {
                         orderDialog = dialog
                     }
 
-                    override fun onNegativeClick(dialog: CommonDialog?) {
+                    override fun onNegativeClick(dialog: DialogWrapper?) {
                         orderDialog = null
                     }
                 })
@@ -590,17 +590,17 @@ class FragmentDialogHelper(context: Context, fragmentManager: FragmentManager) :
      * Stores the shown dialog in the shared ref. onDestroy runs only from the negative callback.
      */
     private class DialogBindingCallback(
-            private val dialogRef: Ref.ObjectRef<CommonDialog?>,
+            private val dialogRef: Ref.ObjectRef<DialogWrapper?>,
             private val listener: View.OnClickListener?,
             private val onDestroy: () -> Unit
     ) : DialogCallback2 {
-        override fun onPositiveClick(dialog: CommonDialog) {
+        override fun onPositiveClick(dialog: DialogWrapper) {
             dialogRef.element = dialog
             // Wrapping lets a null listener act as a no-op click.
             dialogRef.element?.setSingleClickListener(View.OnClickListener { view -> listener?.onClick(view) })
         }
 
-        override fun onNegativeClick(dialog: CommonDialog) {
+        override fun onNegativeClick(dialog: DialogWrapper) {
             dialogRef.element = null
             onDestroy()
         }

@@ -1,6 +1,6 @@
 package unnamed
 
-class FressNessPresenter : BasePresenter3<FressNessView>() {
+class FressNessPresenter : BasePresenter2<FressNessView>() {
     private val repository: UserCenterRepository by lazy {
         val context = SkeletonDI.appCmp().applicationContext()
         val request = SkeletonDI.appCmp().httpRequest()

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class FullScreenUrlHandler extends BaseUrlHandler {
+public class FullScreenUrlHandler extends BaseActionHandler {
     public static boolean handleFullScreen(WebViewFragmentDelegate delegate, String url) {
         if (url.startsWith("renvilin-vw://startFullScreen")) {
             delegate.getJsBridge().setOrientation(delegate, 8);

@@ -18,7 +18,7 @@ import com.privetix.imlibrary.im.message.RenviLinWrapMessage
  */
 class GameAccountReceiverItem(
     var context: Context,
-    _itemCallback: ItemCallback,
+    _itemCallback: ChatRoomView,
     _tagName: String
 ) : BaseMessageProvider(context, _itemCallback) {
     var itemCallback = _itemCallback

@@ -2,6 +2,7 @@ package unnamed
 
 import me.drakeet.multitype.ItemViewBinder
 import me.drakeet.multitype.MultiTypeAdapter
+import me.drakeet.multitype.Items
 import android.graphics.Rect
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
@@ -57,7 +58,7 @@ class GameCategoryDelegate : ItemViewBinder<SocialityUserTagCategoriesEntity, Ga
 
         private var labelList: RecyclerView = itemView.findViewById(R.id.itemGameLabelsList)
 
-        var tagAdapter = ItemList()
+        var tagAdapter = Items()
         var adapter = MultiTypeAdapter().apply {
             register(SocialityUserTagEntity::class.java, GameLabelDelegate())
             setItems(tagAdapter)

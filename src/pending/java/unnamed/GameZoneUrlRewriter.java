@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.io.File;
 import java.util.regex.Pattern;
 
-public class GameZoneUrlRewriter extends BaseUrlHandler {
+public class GameZoneUrlRewriter extends BaseActionHandler {
 
     private static final String SHOUYOU_APP_URL_REGEX = "(http://games.videosite.example/app/)\\d{1,8}";
     private static final String GAME_PAGE_URL_REGEX = "(http://m.videosite.example/mobile/game_action-game_gameid-)\\d{1,8}(.html)";
@@ -60,7 +60,7 @@ public class GameZoneUrlRewriter extends BaseUrlHandler {
         }
         returnUrl = TextUtils.isEmpty(r) || isTest ? url : r;
         returnUrl = UrlManager.identity(returnUrl);
-        logUrl("---returnUrl--->" + returnUrl);
+        log("---returnUrl--->" + returnUrl);
         return returnUrl;
     }
 

@@ -19,7 +19,7 @@ class GiftBackpackAdapter2(val context: Context, val mDatas: MutableList<GiftMyB
         // Each cell is a quarter of the screen width minus 6dp. For example, a 1080px screen where
         // 6dp is 18px gives (1080 - 18) / 4 = 265px.
         val lp = (SkeletonDI.appCmp().appContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
-        val width = (lp.width - DensityUtil.dp2px(mContext, 6f)) / 4
+        val width = (lp.width - DensityUtils.dp2px(mContext, 6f)) / 4
         rootView?.layoutParams?.width = width
         if (entity != null) {
             holder?.setText(R.id.tv_gift_name, entity.gift.giftName)

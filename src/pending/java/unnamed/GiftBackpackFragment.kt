@@ -126,7 +126,7 @@ class GiftBackpackFragment : BaseFragment(), GiftProgressListener {
         override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
             view?.let {
                 // A second click on the same view id within 200 ms is dropped.
-                if (ClickUtils.isFastDoubleClickById(it.id, 200)) {
+                if (ClickGuard.isFastDoubleClickById(it.id, 200)) {
                     return@onItemClick
                 }
 

@@ -44,7 +44,7 @@ class GiftCountPopup(val context: Context) {
             val rv = contentView?.findViewById<RecyclerView>(R.id.rv_gift_num_list)
             // The alpha is 00, so the decoration adds only 10dp of spacing and draws no visible
             // line.
-            val decoration = DividerItemDecoration(DensityUtil.dpToPx(context, 10f), Color.parseColor("#00ffffff"))
+            val decoration = DividerItemDecoration(DensityUtils.dpToPx(context, 10f), Color.parseColor("#00ffffff"))
             rv?.addItemDecoration(decoration)
             rv?.layoutManager = LinearLayoutManager(context)
             adapter = GiftNumAdapter(context, giftNumList, 1)

@@ -64,7 +64,7 @@ class GiftItemViewBinder : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
         // updateTime is multiplied by 1000 before formatting, which turns a value in seconds into
         // milliseconds.
-        holder.timeInfoView.text = DateFormatter.formatFriendlyTime(item.voiceRoomGiftBatter!!.updateTime * 1000)
+        holder.timeInfoView.text = DateUtils2.formatFriendlyTime(item.voiceRoomGiftBatter!!.updateTime * 1000)
     }
 
     class AllGiftHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -3,7 +3,7 @@ package unnamed
 import com.privetix.skeleton.manager.NetworkManager
 import io.reactivex.rxkotlin.subscribeBy
 
-class GiftListPresenter2 : BasePresenter3<VoiceRoomGiftView>() {
+class GiftListPresenter2 : BasePresenter2<VoiceRoomGiftView>() {
 
     private val mBusiness: VoiceHallBusiness by lazy {
         VoiceHallBusiness.getInstance()

@@ -18,7 +18,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.atomic.AtomicBoolean
 
-class GiftMod : GiftModuleApi {
+class GiftMod : GiftNavigator {
 
     private class CacheUpdateTask : Runnable {
         override fun run() {
@@ -176,7 +176,7 @@ class GiftMod : GiftModuleApi {
         // logged and leave the stored value as is. The disposable is kept so showError can cancel
         // it.
         subscription = mGiftBusiness.getVoiceRoomCachedGifts().subscribeBy(
-            onError = { LogUtil.error("SendVoiceRoomGiftListPresenter", it.message) },
+            onError = { Logger2.error("SendVoiceRoomGiftListPresenter", it.message) },
             onNext = {
                 SkeletonDI.appCmp().cache().put("voice_room_gift_cache",
                     SkeletonDI.appCmp().serializer().serialize(it)
@@ -185,6 +185,6 @@ class GiftMod : GiftModuleApi {
     }
 
     override fun updateGiftCache() {
-        ThreadHelper.execute(CacheUpdateTask())
+        ThreadUtils.execute(CacheUpdateTask())
     }
 }

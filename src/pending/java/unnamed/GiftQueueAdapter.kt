@@ -18,7 +18,7 @@ class GiftQueueAdapter(val context: Context, val datas: List<GiftEntity>) : Base
      */
     private fun computeItemWidth(): Int {
         if(itemWidth == 0) {
-            itemWidth = (DensityUtil.getScreenWidth(context) - DensityUtil.dp2px(mContext, 40f)) / 4
+            itemWidth = (DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(mContext, 40f)) / 4
         }
         return itemWidth
     }

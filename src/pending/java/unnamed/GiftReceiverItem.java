@@ -22,7 +22,7 @@ import java.text.ParseException;
 public class GiftReceiverItem extends BaseMessageProvider {
     private boolean isSelf = false;
 
-    public GiftReceiverItem(Context context, ChatCallback callback, boolean isSelf) {
+    public GiftReceiverItem(Context context, ChatRoomView callback, boolean isSelf) {
         super(context, callback);
         this.isSelf = isSelf;
     }

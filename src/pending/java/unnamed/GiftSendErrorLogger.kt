@@ -8,9 +8,9 @@ internal object GiftSendErrorLogger : Consumer<Throwable> {
     }
 
     /**
-     * Only the message is logged; the stack trace is not passed to LogUtil.
+     * Only the message is logged; the stack trace is not passed to Logger2.
      */
     fun logGiftError(it: Throwable) {
-        LogUtil.error("发送礼物消息异常", it.message)
+        Logger2.error("发送礼物消息异常", it.message)
     }
 }

@@ -20,7 +20,7 @@ import java.text.ParseException;
 public class GiftSendMessageHolder extends BaseMessageProvider {
     private boolean clickable = false;
 
-    public GiftSendMessageHolder(Context context, MessageHelper messageHelper, boolean clickable) {
+    public GiftSendMessageHolder(Context context, ChatRoomView messageHelper, boolean clickable) {
         super(context, messageHelper);
         this.clickable = clickable;
     }

@@ -30,7 +30,7 @@ public class GiftsListCache implements GiftLocalStore{
             clearGifts(url);
         }
         GiftsListDBEntity dbEntity = new GiftsListDBEntity(url, updateTime,giftInfos);
-        daoSession.insert(dbEntity);
+        daoSession.insertEntity(dbEntity);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class GiftsListCache implements GiftLocalStore{
             clearGifts(url);
         }
         GiftsListDBEntity dbEntity = new GiftsListDBEntity(url, updateTime,giftInfoGroups);
-        daoSession.insert(dbEntity);
+        daoSession.insertEntity(dbEntity);
     }
 
     @Override
@@ -50,18 +50,18 @@ public class GiftsListCache implements GiftLocalStore{
             clearGifts(url);
         }
         GiftsListDBEntity dbEntity = new GiftsListDBEntity(url, updateTime,giftInfos);
-        daoSession.insert(dbEntity);
+        daoSession.insertEntity(dbEntity);
     }
 
     @Override
     public GiftsListEntity getGifts(String url) {
-        String urlMD5 = Md5Utils.a(url);
-        GiftsListDBEntity dbEntity = daoSession.getDao(GiftsListDBEntity.class).queryBuilder().where(GiftsListDBEntityDao.Properties.urlMD5.eq(urlMD5)).unique();
+        String urlMD5 = Md5Utils.md5(url);
+        GiftsListDBEntity dbEntity = (GiftsListDBEntity) daoSession.getDao(GiftsListDBEntity.class).queryBuilder().where(GiftsListDBEntityDao.Properties.urlMD5.eq(urlMD5)).unique();
         return dbEntity != null?entityConverter.toGiftsListEntity(dbEntity):null;
     }
     public GiftsListDBEntity findGiftsListDBEntity(String url) {
-        String urlMD5 = Md5Utils.a(url);
-        GiftsListDBEntity dbEntity = daoSession.getDao(GiftsListDBEntity.class).queryBuilder().where(GiftsListDBEntityDao.Properties.urlMD5.eq(urlMD5)).unique();
+        String urlMD5 = Md5Utils.md5(url);
+        GiftsListDBEntity dbEntity = (GiftsListDBEntity) daoSession.getDao(GiftsListDBEntity.class).queryBuilder().where(GiftsListDBEntityDao.Properties.urlMD5.eq(urlMD5)).unique();
         return dbEntity != null?dbEntity:null;
     }
 
@@ -86,7 +86,7 @@ public class GiftsListCache implements GiftLocalStore{
 
     @Override
     public void clearGifts(String url) {
-        String urlMD5 = Md5Utils.a(url);
+        String urlMD5 = Md5Utils.md5(url);
         daoSession.getDao(GiftsListDBEntity.class).queryBuilder().where(GiftsListDBEntityDao.Properties.urlMD5.eq(urlMD5)).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
     }
 

@@ -2,6 +2,7 @@ package unnamed
 
 import com.google.gson.reflect.TypeToken
 import io.reactivex.Flowable
+import io.reactivex.rxkotlin.Flowables
 import android.util.Log
 import com.privetix.hunter.order.view.activity.quickorder.QuickOrderActivity
 import com.privetix.hunter.order.data.entity.Category
@@ -13,11 +14,11 @@ class GirlCategoryPresenter @Inject constructor() : ReferablePresenter<CouponCat
     private var categoryLoaded = false
     private val business by lazy {
         val orderComponent = OrderComponentHolder.getOrderComponent()
-        orderComponent.`as`()
+        orderComponent.getOrderBusiness()
     }
     private val cache by lazy {
         val orderComponent = OrderComponentHolder.getOrderComponent()
-        orderComponent.cacheManager()
+        orderComponent.getOrderCache()
     }
 
     fun loadGirlCategories() {
@@ -37,7 +38,7 @@ class GirlCategoryPresenter @Inject constructor() : ReferablePresenter<CouponCat
                     @Suppress("UNCHECKED_CAST")
                     view.showCategories(it.filterNotNull())
                 }, {
-                    CLog.info("快速下单", "加载品类数据出错 ${it.message}")
+                    Logger2.info("快速下单", "加载品类数据出错 ${it.message}")
                 })
         } else {
             // With no cache, the spinner stays up until refreshCategories cancels it.
@@ -66,7 +67,7 @@ class GirlCategoryPresenter @Inject constructor() : ReferablePresenter<CouponCat
     }
 
     fun loadAvailableCoupons(orderPrice: Int, category: Int, serviceType: String) {
-        CLog.info(
+        Logger2.info(
             "快速下单",
             "加载可用红包 orderPrice : $orderPrice category : $category serviceType : $serviceType"
         )
@@ -78,7 +79,7 @@ class GirlCategoryPresenter @Inject constructor() : ReferablePresenter<CouponCat
             business.getCouponList(orderPrice, category, serviceType, 0)
         )
             .doOnError {
-                CLog.trace("加载数据失败")
+                Logger2.trace("加载数据失败")
             }
             .subscribe(
                 {
@@ -92,15 +93,15 @@ class GirlCategoryPresenter @Inject constructor() : ReferablePresenter<CouponCat
     }
 
     fun loadCachedValues(keys: List<String>) {
-        CLog.info("快速下单", " loadCache keys:  ${keys.joinToString(",")} ")
+        Logger2.info("快速下单", " loadCache keys:  ${keys.joinToString(",")} ")
         if (keys.isNotEmpty()) {
             // Keys missing from the cache are reported as 0. An empty key list makes no view call.
-            view.showTagCounts(keys.map { key -> Pair(key, cache.get(key, 0) as Int) })
+            view.loadCachedValues(keys.map { key -> Pair(key, cache.get(key, 0) as Int) })
         }
     }
 
     fun loadCachedValue(key: String) {
-        view.showCouponCount(cache.get(key, 0) as Int)
+        view.showCachedGame(cache.get(key, 0) as Int)
     }
 
     fun saveCache(data: Map<String, Int>) {
@@ -113,7 +114,7 @@ class GirlCategoryPresenter @Inject constructor() : ReferablePresenter<CouponCat
         val localPriv = cache[QuickOrderActivity.getKeyUserLike(), ""] as String
         if (localPriv.isNullOrEmpty()) {
             // Returns without updating the view when the TypeA value is null.
-            view.showCouponCount(ConfigTypes.getTypeA().value ?: return)
+            view.showCachedGame(ConfigTypes.getTypeA().gameId ?: return)
         } else {
             val localPrivList = localPriv.parseOrThrowWithCallback(object :
                 TypeToken<ApiResponse<List<Category>?>?>() {})
@@ -124,14 +125,14 @@ class GirlCategoryPresenter @Inject constructor() : ReferablePresenter<CouponCat
             // The check order is A, B, D, C. The first configured type found in the saved likes
             // wins, and A is the fallback.
             val backId = when {
-                list.contains(ConfigTypes.getTypeA().value) -> ConfigTypes.getTypeA().value
-                list.contains(ConfigTypes.getTypeB().value) -> ConfigTypes.getTypeB().value
-                list.contains(ConfigTypes.getTypeD().value) -> ConfigTypes.getTypeD().value
-                list.contains(ConfigTypes.getTypeC().value) -> ConfigTypes.getTypeC().value
-                else -> ConfigTypes.getTypeA().value
+                list.contains(ConfigTypes.getTypeA().gameId) -> ConfigTypes.getTypeA().gameId
+                list.contains(ConfigTypes.getTypeB().gameId) -> ConfigTypes.getTypeB().gameId
+                list.contains(ConfigTypes.getTypeD().gameId) -> ConfigTypes.getTypeD().gameId
+                list.contains(ConfigTypes.getTypeC().gameId) -> ConfigTypes.getTypeC().gameId
+                else -> ConfigTypes.getTypeA().gameId
             }
             backId?.apply {
-                view.showCouponCount(this)
+                view.showCachedGame(this)
             }
 
         }

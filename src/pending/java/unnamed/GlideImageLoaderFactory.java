@@ -2,9 +2,11 @@ package unnamed;
 
 import android.app.Application;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-public final class GlideImageLoaderFactory implements InstanceFactory2 {
+public final class GlideImageLoaderFactory implements Factory {
 
     /**
      * Each get() builds a new GlideImageLoader; this factory keeps no instance.
@@ -26,7 +28,7 @@ public final class GlideImageLoaderFactory implements InstanceFactory2 {
         return new GlideImageLoader(applicationProvider.get());
     }
 
-    public static InstanceFactory2<GlideImageLoader> create(
+    public static Factory<GlideImageLoader> create(
             Provider<Application> applicationProvider) {
         return new GlideImageLoaderFactory(applicationProvider);
     }

@@ -20,7 +20,7 @@ public class GlobalConfigCache implements GlobalConfigStore {
         // keeps the old config and adds nothing.
         if (deleteConfig()) {
             GlobalConfigDBEntity dbEntity = new GlobalConfigDBEntity(versionEntity, configEntity);
-            daoSession.insert(dbEntity);
+            daoSession.insertEntity(dbEntity);
         }
     }
 
@@ -45,7 +45,7 @@ public class GlobalConfigCache implements GlobalConfigStore {
     }
 
     private GlobalConfigDBEntity findConfigDBEntity() {
-        GlobalConfigDBEntity configDBEntity = daoSession.getDao(GlobalConfigDBEntity.class).queryBuilder()
+        GlobalConfigDBEntity configDBEntity = (GlobalConfigDBEntity) daoSession.getDao(GlobalConfigDBEntity.class).queryBuilder()
                 .where(GlobalConfigDBEntityDao.Properties.versionProp.isNotNull()).limit(1).unique();
         return configDBEntity;
     }

@@ -417,7 +417,7 @@ class GoldenEggDialog : DialogFragment(), GoldenEggRecordView, BaseAutoSlideView
                 .setNegativeText("取消")
                 .setPositiveText("前往设置")
         networkDialog = SkeletonDI.appCmp().dialogFactory.createDialog(activity, builder)
-                .setNegativeListener { NetworkUtils3.openNetworkSettings(it.context) }
+                .setNegativeListener { NetworkUtils2.openNetworkSettings(it.context) }
     }
 
     //抽奖之前需要检测手机是否已经绑定

@@ -167,11 +167,11 @@ class GoldenEggIntroDialog : DialogFragment() {
     private fun setupIndicator() {
         navigator = CommonNavigator(context)
         navigator?.scrollPivotX = 0.65f
-        navigator?.adapter = object : MagicIndicatorAdapter {
+        navigator?.adapter = object : CommonNavigatorAdapter() {
             // Index 0 is titled as the rules and every other index as the prizes, in the same
             // order as views.
             override fun getCount(): Int = views.size
-            override fun getTitleView(context: Context, index: Int): PagerTitleView {
+            override fun getTitleView(context: Context, index: Int): TitleView2 {
                 val pagerTitle = DrawablePagerTitleView(context, 25, 26)
                 pagerTitle.text = if (index == 0) "活动规则" else "活动奖品"
                 pagerTitle.setNormalColor(Color.parseColor("#FFFFFF"))
@@ -186,16 +186,16 @@ class GoldenEggIntroDialog : DialogFragment() {
                 return pagerTitle
             }
 
-            override fun getIndicator(context: Context): PagerIndicator {
+            override fun getIndicator(context: Context): IndicatorView {
                 val linePager = LinePagerIndicator(context)
                 //线条宽度使用下面设置的固定值
                 linePager.mode = 2
                 //线条的高度,为了适配不同分辨率这边用了 dp 转 px 的工具类,这是 Y 轴上的
-                linePager.lineHeight = DensityUtil.dip2px(context, 2f).toFloat()
+                linePager.lineHeight = DensityUtils.dip2px(context, 2f).toFloat()
                 //线条的长度,为了适配不同分辨率这边用了 dp 转 px 的工具类
-                linePager.lineWidth = DensityUtil.dip2px(context, 78f).toFloat()
+                linePager.lineWidth = DensityUtils.dip2px(context, 78f).toFloat()
                 //调整圆角弧度,使成圆弧矩形,如果不调整会成为长方形
-                linePager.roundRadius = DensityUtil.dip2px(context, 2f).toFloat()
+                linePager.roundRadius = DensityUtils.dip2px(context, 2f).toFloat()
                 // 速率变化,AccelerateInterpolator 加速,开始时慢中间加速,后期快, DecelerateInterpolator 减速,先快后慢.
                 linePager.startInterpolator = AccelerateInterpolator()
                 linePager.endInterpolator = DecelerateInterpolator(2.0f)

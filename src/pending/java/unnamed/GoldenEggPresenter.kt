@@ -85,7 +85,7 @@ class GoldenEggPresenter(view: GoldenEggRecordView) {
      */
     fun loadLotteryLog() {
 
-        if (!NetworkUtils3.isNetworkAvailable(SkeletonDI.appCmp().context())) {
+        if (!NetworkUtils2.isNetworkAvailable(SkeletonDI.appCmp().context())) {
 
             // Passes true only when there is nothing on screen yet; with rows already shown it
             // passes false.
@@ -167,7 +167,7 @@ class GoldenEggPresenter(view: GoldenEggRecordView) {
      */
     fun loadPointLog() {
 
-        if (!NetworkUtils3.isNetworkAvailable(SkeletonDI.appCmp().context())) {
+        if (!NetworkUtils2.isNetworkAvailable(SkeletonDI.appCmp().context())) {
 
             if (integralLogList.size <= 0) {
                 viewRef.get()?.showNetworkError(true)
@@ -241,7 +241,7 @@ class GoldenEggPresenter(view: GoldenEggRecordView) {
     fun drawLottery(recordCount: Int, drawCount: Int) {
 
         // Offline is reported with the same "-2" status as a failed draw.
-        if (!NetworkUtils3.isNetworkAvailable(SkeletonDI.appCmp().context())) {
+        if (!NetworkUtils2.isNetworkAvailable(SkeletonDI.appCmp().context())) {
             viewRef.get()?.showErrorStatus("-2")
             viewRef.get()?.showToast("当前网络不可用，请稍后再试")
             return

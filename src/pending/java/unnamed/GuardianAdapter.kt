@@ -57,7 +57,7 @@ class GuardianAdapter(private var context: Context,
             tv.text = formatDateTag(ts.toLong())
             setLayoutHeight(tv, 26)
         } else {
-            if (!TimeUtil.isDifferentDay(guardians[position - 1].intimateBehavior.createTime.toLong() * 1000,
+            if (!DateUtils2.isDifferentDay(guardians[position - 1].intimateBehavior.createTime.toLong() * 1000,
                             ts.toLong() * 1000)) {
                 tv.text = ""
                 setLayoutHeight(tv, 0)

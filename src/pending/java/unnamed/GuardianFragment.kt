@@ -29,7 +29,7 @@ class GuardianFragment : BaseFragment(), PagedListView<GuardianEntity> {
     // therefore always runs before any load.
     private val mPresenter: GuardianDynamicPresenter by lazy {
         GuardianDynamicPresenter().apply {
-            setView(this@GuardianFragment.getPresenterManager(), this@GuardianFragment)
+            setView(this@GuardianFragment.getLifecycleDispatcher(), this@GuardianFragment)
         }
     }
 

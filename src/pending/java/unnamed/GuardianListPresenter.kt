@@ -10,7 +10,7 @@ import io.reactivex.rxkotlin.subscribeBy
 /**
  * 守护动态列表Presenter
  */
-class GuardianListPresenter : BasePresenter3<PagedListView<GuardianEntity>>() {
+class GuardianListPresenter : BasePresenter2<PagedListView<GuardianEntity>>() {
     /**
      * Paging cursor: 0 on the first request, then the dataId of the last entry received, sent with
      * the next request.

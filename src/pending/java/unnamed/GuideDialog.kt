@@ -92,27 +92,27 @@ class GuideDialog : DialogFragment() {
         ivTopTwo.layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             addRule(RelativeLayout.ALIGN_PARENT_TOP)
             addRule(RelativeLayout.ALIGN_PARENT_END)
-            topMargin = DensityUtil.dp(context, 7f)
-            rightMargin = DensityUtil.dp(context, 13f)
+            topMargin = DensityUtils.dp(context, 7f)
+            rightMargin = DensityUtils.dp(context, 13f)
         }
         ivTopTwo.setImageResource(R.drawable.voicehall_bg_guide_1)
         ivBottomTwo.layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
-            leftMargin = DensityUtil.dp(context, 12f)
-            bottomMargin = DensityUtil.dp(context, 6f)
+            leftMargin = DensityUtils.dp(context, 12f)
+            bottomMargin = DensityUtils.dp(context, 6f)
         }
         ivBottomTwo.setImageResource(R.drawable.voicehall_bg_guide_2_1)
         ivTopOne.layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             addRule(RelativeLayout.ALIGN_PARENT_END)
             addRule(RelativeLayout.ALIGN_PARENT_TOP)
-            topMargin = DensityUtil.dp(context, 7f)
-            rightMargin = DensityUtil.dp(context, 13f)
+            topMargin = DensityUtils.dp(context, 7f)
+            rightMargin = DensityUtils.dp(context, 13f)
         }
         ivTopOne.setImageResource(R.drawable.voicehall_bg_guide_2_2)
         ivBottomThree.layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
-            leftMargin = DensityUtil.dp(context, 12f)
-            bottomMargin = DensityUtil.dp(context, 6f)
+            leftMargin = DensityUtils.dp(context, 12f)
+            bottomMargin = DensityUtils.dp(context, 6f)
         }
         ivBottomThree.setImageResource(R.drawable.voicehall_bg_guide_3)
 

@@ -100,7 +100,7 @@ public class H5ActivityResultHandler {
         script.append("window.document.dispatchEvent(evt);})();");
         if (webView != null) {
             try {
-                ThreadHelper.runOnMain(new ActivityResultJsTask(webView, script));
+                ThreadUtils.runOnMain(new ActivityResultJsTask(webView, script));
             } catch (Exception e) {
                 webView.loadUrl("javascript:" + script.toString());
             }

@@ -937,7 +937,7 @@ public class H5CommonActionHandler extends BaseActionHandler{
             WebView webView = delegate.getCallback().getWebView();
             if (webView != null) {
                 try {
-                    ThreadHelper.runOnMain(new CommonJsTask(webView,builder));
+                    ThreadUtils.runOnMain(new CommonJsTask(webView,builder));
                 } catch (Exception e) {
                     webView.loadUrl("javascript:" + builder.toString());
                 }

@@ -7,7 +7,7 @@ import com.privetix.webview.R;
 
 import java.net.URLDecoder;
 
-public class H5CommonUrlHandler extends BaseH5Action {
+public class H5CommonUrlHandler extends BaseActionHandler {
 
   private static final int PROGRESS_THRESHOLD = 5;
 

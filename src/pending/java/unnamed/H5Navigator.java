@@ -18,17 +18,17 @@ import com.privetix.webviewlibrary.view.activity.H5ModulePayActivity;
 public class H5Navigator implements ActivityRouter {
 
     @Override
-    public void init() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void start() {
+    public void hideLoading() {
 
     }
 
     @Override
-    public void release() {
+    public void showError() {
 
     }
 
@@ -121,11 +121,11 @@ public class H5Navigator implements ActivityRouter {
 
     @Override
     public void openH5PageWithPost(Context context, String url, String portraitList) {
-        SkeletonDI.getInstance().getActivityRouter().openH5Page(context, url, true, true, false, false, portraitList);
+        openH5Page(context, url, true, true, false, false, portraitList);
     }
 
     @Override
-    public ActionExecutor getActionExecutor() {
+    public AbsActionHandler getActionExecutor() {
         return ActionHandler2.getInstance();
     }
 

@@ -100,7 +100,7 @@ class HandSpeedLotteryDialog : DialogFragment() {
         if (et_count_num.text.toString() != "") {
             isSuccess = true
         } else {
-            context?.let { ToastUtil3.showToast(it, "请输入抽奖人数") }
+            context?.let { ToastUtils3.showToast(it, "请输入抽奖人数") }
         }
         return isSuccess
     }

@@ -19,7 +19,7 @@ import java.text.ParseException;
  * One-line hint for types 1007, 1008 and 1009.
  */
 public class HintItem extends BaseMessageProvider {
-    public HintItem(Context context, ChatCallback callback) {
+    public HintItem(Context context, ChatRoomView callback) {
         super(context, callback);
     }
 

@@ -27,7 +27,7 @@ public class HintMessageHolder extends BaseMessageProvider {
 
     private boolean stripReviewSuffix;
 
-    public HintMessageHolder(Context context, MessageHelper messageHelper, boolean stripReviewSuffix) {
+    public HintMessageHolder(Context context, ChatRoomView messageHelper, boolean stripReviewSuffix) {
         super(context, messageHelper);
         this.stripReviewSuffix = stripReviewSuffix;
     }

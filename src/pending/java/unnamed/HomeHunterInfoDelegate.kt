@@ -82,7 +82,7 @@ class HomeHunterInfoDelegate(
                 val drawableRes = if (isMale) R.drawable.icon_game_tag_arrow_male else R.drawable.icon_game_tag_arrow_female
 
                 val tv_game_tag = cVetView.findViewById(R.id.tv_game_tag) as TextView?
-                tv_game_tag?.setTextColor(holder.content.resources.getColor(textColor))
+                tv_game_tag?.setTextColor(holder.context.resources.getColor(textColor))
                 tv_game_tag?.setBackgroundResource(bgRes)
                 tv_game_tag?.text = hunterCategoryEntity.hunterCategory.categoryName
                 val drawable = tv_game_tag?.context?.resources?.getDrawable(drawableRes)
@@ -90,7 +90,7 @@ class HomeHunterInfoDelegate(
                 tv_game_tag?.setCompoundDrawables(null, null, drawable, null)
 
                 val tv_game_tag_content = cVetView.findViewById(R.id.tv_game_tag_content) as UserTagTextView?
-                tv_game_tag_content?.setTextColor(holder.content.resources.getColor(textColor))
+                tv_game_tag_content?.setTextColor(holder.context.resources.getColor(textColor))
 
                 val tags = ArrayList<String>()
 
@@ -157,7 +157,7 @@ class HomeHunterInfoDelegate(
     override fun convert(holder: TypeAdapterViewHolder, item: HomePageShowDataBean?, position: Int) {
         // Incomplete data returns before any view is touched, so the row keeps whatever a previous
         // bind left in it.
-        if (item == null || item.hunterInfo == null || item.hunterInfo.hunterUserInfo == null || item.hunterInfo.hunterUserInfo.hunter == null || item.hunterInfo.hunterUserInfo.user == null || holder.content == null) return
+        if (item == null || item.hunterInfo == null || item.hunterInfo.hunterUserInfo == null || item.hunterInfo.hunterUserInfo.hunter == null || item.hunterInfo.hunterUserInfo.user == null || holder.context == null) return
 
         val iv_hunter_info_lable = holder.getView(R.id.iv_hunter_info_lable) as ImageView?
         val labelBeanList = item.hunterInfo.hunterUserInfo?.Label
@@ -242,13 +242,13 @@ class HomeHunterInfoDelegate(
         item.hunterInfo.hunterUserInfo?.run {
             hunterTagTitleList?.let { taglist ->
                 taglist.forEach {
-                    val item: ImageView = ImageView(holder.content)
+                    val item: ImageView = ImageView(holder.context)
                     // Icons are a fixed 14 dp high and their width follows the image, with 3 dp
                     // between them.
-                    val margainParams = ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(holder.content, 14f))
+                    val margainParams = ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(holder.context, 14f))
                     item.adjustViewBounds = true
                     item.scaleType = ImageView.ScaleType.FIT_XY
-                    margainParams.rightMargin = DensityUtils.dpToPx(holder.content, 3f)
+                    margainParams.rightMargin = DensityUtils.dpToPx(holder.context, 3f)
                     tv_hunter_game_lv_title?.addView(item, margainParams)
                     SkeletonDI.appCmp().imageLoader.displayFromUrl(it.tagIcon, item)
                 }

@@ -47,7 +47,7 @@ class HomeListPresenter : BasePresenter2<DynamicUserListView>() {
         hunterList.clear()
         // The list is cleared only after the network check, so an offline refresh leaves the rows
         // already shown intact.
-        addDisposable(httpModule.fetchContactHunters(hunterPage, object : ResultCallback7<List<BaseHunterInfoEntity>>() {
+        addCancelable(httpModule.fetchContactHunters(hunterPage, object : ResultCallback7<List<BaseHunterInfoEntity>>() {
             override fun onSuccess(list: List<BaseHunterInfoEntity>?) {
                 view.setRefreshing(false)
                 // An empty or null first page shows the footer, whereas an empty load-more page
@@ -84,7 +84,7 @@ class HomeListPresenter : BasePresenter2<DynamicUserListView>() {
         }
 
         // 加载数据
-        addDisposable(httpModule.fetchContactHunters(hunterPage, object : ResultCallback7<List<BaseHunterInfoEntity>>() {
+        addCancelable(httpModule.fetchContactHunters(hunterPage, object : ResultCallback7<List<BaseHunterInfoEntity>>() {
             override fun onSuccess(list: List<BaseHunterInfoEntity>?) {
                 view.setRefreshing(false)
                 if (list == null || list.isEmpty()) {
@@ -114,7 +114,7 @@ class HomeListPresenter : BasePresenter2<DynamicUserListView>() {
         }
         recommendList.clear()
         // Recommended hunters come from fetchCustomerHunters and are paged by recommendPage.
-        addDisposable(httpModule.fetchCustomerHunters(recommendPage, object : ResultCallback7<List<BaseHunterInfoEntity>>() {
+        addCancelable(httpModule.fetchCustomerHunters(recommendPage, object : ResultCallback7<List<BaseHunterInfoEntity>>() {
             override fun onSuccess(list: List<BaseHunterInfoEntity>?) {
                 view.setRefreshing(false)
                 if (list == null || list.isEmpty()) {
@@ -141,7 +141,7 @@ class HomeListPresenter : BasePresenter2<DynamicUserListView>() {
             return
         }
         recommendList.clear()
-        addDisposable(httpModule.fetchCustomerHunters(recommendPage, object : ResultCallback7<List<BaseHunterInfoEntity>>() {
+        addCancelable(httpModule.fetchCustomerHunters(recommendPage, object : ResultCallback7<List<BaseHunterInfoEntity>>() {
             override fun onSuccess(list: List<BaseHunterInfoEntity>?) {
                 view.setRefreshing(false)
                 if (list == null || list.isEmpty()) {
@@ -168,7 +168,7 @@ class HomeListPresenter : BasePresenter2<DynamicUserListView>() {
             return
         }
         userList.clear()
-        addDisposable(httpModule.fetchSendGiftUsers(userPage, object : ResultCallback7<UserListEntity>() {
+        addCancelable(httpModule.fetchSendGiftUsers(userPage, object : ResultCallback7<UserListEntity>() {
             override fun onSuccess(entity: UserListEntity?) {
                 view.setRefreshing(false)
                 if (entity == null || entity.list.isEmpty()) {
@@ -195,7 +195,7 @@ class HomeListPresenter : BasePresenter2<DynamicUserListView>() {
             view.showPage(true, -100)
             return
         }
-        addDisposable(httpModule.fetchSendGiftUsers(userPage, object : ResultCallback7<UserListEntity>() {
+        addCancelable(httpModule.fetchSendGiftUsers(userPage, object : ResultCallback7<UserListEntity>() {
             override fun onSuccess(entity: UserListEntity?) {
                 view.setRefreshing(false)
                 if (entity == null || entity.list.isEmpty()) {
@@ -221,7 +221,7 @@ class HomeListPresenter : BasePresenter2<DynamicUserListView>() {
             return
         }
         followList.clear()
-        addDisposable(httpModule.fetchConcernUsers(followPage, object : ResultCallback7<UserListEntity>() {
+        addCancelable(httpModule.fetchConcernUsers(followPage, object : ResultCallback7<UserListEntity>() {
             override fun onSuccess(entity: UserListEntity?) {
                 view.setRefreshing(false)
                 if (entity == null || entity.list.isEmpty()) {
@@ -247,7 +247,7 @@ class HomeListPresenter : BasePresenter2<DynamicUserListView>() {
             view.showPage(true, -100)
             return
         }
-        addDisposable(httpModule.fetchConcernUsers(followPage, object : ResultCallback7<UserListEntity>() {
+        addCancelable(httpModule.fetchConcernUsers(followPage, object : ResultCallback7<UserListEntity>() {
             override fun onSuccess(entity: UserListEntity?) {
                 view.setRefreshing(false)
                 if (entity == null || entity.list.isEmpty()) {

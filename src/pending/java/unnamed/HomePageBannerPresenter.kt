@@ -7,7 +7,7 @@ class HomePageBannerPresenter : BasePresenter2<HomePageBannerView>() {
     private val httpModule = HomePageRepository()
 
     fun loadBanners(categoryId: String) {
-        if (!NetworkUtils3.isNetworkAvailable(SkeletonDI.appComponent().appContext)) {
+        if (!NetworkUtils2.isNetworkAvailable(SkeletonDI.appComponent().appContext)) {
             // When offline, this only calls showLoading and makes no request.
             view.showLoading()
         } else {
@@ -16,7 +16,7 @@ class HomePageBannerPresenter : BasePresenter2<HomePageBannerView>() {
             // The whole-category id "0" is sent as "-1" to the banner endpoint.
             val catId = if ("0" == categoryId) "-1" else categoryId
 
-            addDisposable(httpModule.fetchCategoryBanner(catId, object : ResultCallback7<HomePageCategoryEntity?>() {
+            addCancelable(httpModule.fetchCategoryBanner(catId, object : ResultCallback7<HomePageCategoryEntity?>() {
                 override fun onError(i: Int, message: String?) {
                     view.setRefreshing(false)
                     view.showBannerCount(i)
@@ -30,7 +30,7 @@ class HomePageBannerPresenter : BasePresenter2<HomePageBannerView>() {
                     // Banners are shown only when non-empty, and the rank only when its title is
                     // non-empty. The category title is always set, as "" when missing.
                     if (entity?.banner?.size ?: 0 > 0) {
-                        val banner = if (entity?.banner != null) entity!!.banner else emptyList()
+                        val banner = entity?.banner ?: emptyList()
                         view.showBanners(banner)
                     }
 

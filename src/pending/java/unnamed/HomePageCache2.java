@@ -21,7 +21,7 @@ public class HomePageCache2 implements UserSessionStore {
                 persist();
             }
             HomePageDataDBEntity dbEntity = new HomePageDataDBEntity(token);
-            daoSession.insert(dbEntity);
+            daoSession.insertEntity(dbEntity);
         } catch (Exception e) {
             e.printStackTrace();
             Logger2.logCallerMessage("Exception e");
@@ -38,7 +38,7 @@ public class HomePageCache2 implements UserSessionStore {
                 clearSession();
             }
             HomePageAllGameDBEntity dbEntity = new HomePageAllGameDBEntity(userId);
-            daoSession.insert(dbEntity);
+            daoSession.insertEntity(dbEntity);
         } catch (Exception e) {
             e.printStackTrace();
             Logger2.logCallerMessage("Exception e");
@@ -48,7 +48,7 @@ public class HomePageCache2 implements UserSessionStore {
     @Override
     public String getToken() {
         Logger2.logCaller();
-        HomePageAllGameDBEntity dbEntity = daoSession.getDao(HomePageAllGameDBEntity.class).queryBuilder().where(HomePageAllGameDBEntityDao.Properties.bidProp.eq("0")).unique();
+        HomePageAllGameDBEntity dbEntity = (HomePageAllGameDBEntity) daoSession.getDao(HomePageAllGameDBEntity.class).queryBuilder().where(HomePageAllGameDBEntityDao.Properties.bidProp.eq("0")).unique();
         return dbEntity!=null?dbEntity.getAllGameEntity():null;
     }
 
@@ -67,14 +67,14 @@ public class HomePageCache2 implements UserSessionStore {
     @Override
     public String getUserId() {
         Logger2.logCaller();
-        HomePageDataDBEntity dbEntity = daoSession.getDao(HomePageDataDBEntity.class).queryBuilder().where(HomePageDataDBEntityDao.Properties.bidProp.eq("0")).unique();
+        HomePageDataDBEntity dbEntity = (HomePageDataDBEntity) daoSession.getDao(HomePageDataDBEntity.class).queryBuilder().where(HomePageDataDBEntityDao.Properties.bidProp.eq("0")).unique();
         return dbEntity!=null?dbEntity.getHomePageData():null;
     }
 
     @Override
     public long getLoginTime() {
         Logger2.logCaller();
-        HomePageDataDBEntity dbEntity = daoSession.getDao(HomePageDataDBEntity.class).queryBuilder().where(HomePageDataDBEntityDao.Properties.bidProp.eq("0")).unique();
+        HomePageDataDBEntity dbEntity = (HomePageDataDBEntity) daoSession.getDao(HomePageDataDBEntity.class).queryBuilder().where(HomePageDataDBEntityDao.Properties.bidProp.eq("0")).unique();
         // 0 is returned when no row exists.
         return dbEntity!=null?dbEntity.getCacheTime():0;
     }

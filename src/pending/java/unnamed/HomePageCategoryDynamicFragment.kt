@@ -31,8 +31,8 @@ class HomePageCategoryDynamicFragment: BaseFragment(), GenericListView {
         arguments?.getString("intent_key_category_id")
     }
 
-    private val presenter: HomePageCategoryDynamicPresenter by lazy {
-        HomePageCategoryDynamicPresenter()
+    private val presenter: HotBlogPresenter by lazy {
+        HotBlogPresenter()
     }
 
 
@@ -51,7 +51,7 @@ class HomePageCategoryDynamicFragment: BaseFragment(), GenericListView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter.attachView(getPresenterManager(), this)
+        presenter.attachView(getLifecycleDispatcher(), this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -89,7 +89,7 @@ class HomePageCategoryDynamicFragment: BaseFragment(), GenericListView {
     }
 
     private fun setupRecyclerView() {
-        val space = DensityUtil.dip2px(context, 10f)
+        val space = DensityUtils.dip2px(context, 10f)
         val decoration = DividerItemDecoration(space, Color.parseColor("#f5f5f5"))
         layoutManager = WrapContentLinearLayoutManager(mContext, OrientationHelper.VERTICAL, false)
         rcy_dynamic_list.layoutManager = layoutManager

@@ -18,9 +18,9 @@ public final class HomePageCategoryLoadTask implements Runnable {
 
     @Override
     public void run() {
-        // Taken before the call, so the reported span includes loadData.
+        // Taken before the call, so the reported span includes setTitleText.
         long currentTimeMillis = System.currentTimeMillis();
-        activity.loadData(data);
+        activity.setTitleText(data);
         // reports the execution of this run to the method tracer
         FuncTrace.dispatch(currentTimeMillis, "method-execution",
                 "void com.privetix.renvilin.homepagelib.activity.HomePageCategoryActivity$$Lambda$12.run()", null, this,

@@ -3,7 +3,7 @@ package unnamed
 import com.privetix.skeleton.modules.homepage.entity.HomePageCategoryListRemoteBean
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomEntity
 
-class HomePageCategoryPresenter : BasePresenter3<HomePageCategoryView>() {
+class HomePageCategoryPresenter : BasePresenter2<HomePageCategoryView>() {
 
     private val httpModule: HomePageHttpModule by lazy {
         HomePageHttpModule()

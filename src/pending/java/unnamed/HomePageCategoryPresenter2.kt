@@ -68,7 +68,7 @@ class HomePageCategoryPresenter2 : BasePresenter2<CategoryView>() {
     }
 
     fun loadHunterList() {
-        if (!NetworkUtils3.isNetworkAvailable(SkeletonDI.appComponent().appContext)) {
+        if (!NetworkUtils2.isNetworkAvailable(SkeletonDI.appComponent().appContext)) {
             // When offline, this only calls showLoading and sends no request.
             view.showLoading()
         } else {
@@ -178,7 +178,7 @@ class HomePageCategoryPresenter2 : BasePresenter2<CategoryView>() {
      *
      */
     fun loadCategoryQuickFilters() {
-        this.addDisposable(httpModule.fetchCategorySearchTags(categoryId, object : ResultCallback7<MutableList<CategoryQuickFilterBean>>() {
+        this.addCancelable(httpModule.fetchCategorySearchTags(categoryId, object : ResultCallback7<MutableList<CategoryQuickFilterBean>>() {
             override fun onUpdate(list: MutableList<CategoryQuickFilterBean>?) {
                 // A null or empty tag list shows the retry view.
                 if (list != null && list.size > 0) {
@@ -198,7 +198,7 @@ class HomePageCategoryPresenter2 : BasePresenter2<CategoryView>() {
      * 获取筛选条件
      */
     fun loadCategoryConfigs() {
-        addDisposable(httpModule.fetchCategoryConfigs(categoryId, object : ResultCallback7<List<HomePageCategoryConfigInfoEntity>>() {
+        addCancelable(httpModule.fetchCategoryConfigs(categoryId, object : ResultCallback7<List<HomePageCategoryConfigInfoEntity>>() {
             override fun onUpdate(list: List<HomePageCategoryConfigInfoEntity>?) {
                 if (list != null && list.size > 0) {
                     // Moves the last config to the front of a copy, so the callback's list is left

@@ -126,7 +126,7 @@ public class HomePageCategoryPresenter3 extends BasePresenter2<HomePageCategoryV
 
         }
         if (categoryId.split(",").length == 1)
-            addDisposable(repository.fetchCategorySearchTags(categoryId, new ResultCallback7<List<CategoryQuickFilterBean>>() {
+            addCancelable(repository.fetchCategorySearchTags(categoryId, new ResultCallback7<List<CategoryQuickFilterBean>>() {
                 @Override
                 public void onUpdate(List<CategoryQuickFilterBean> categoryQuickFilterBeans) {
                     onQuickFiltersLoaded(categoryQuickFilterBeans);
@@ -175,7 +175,7 @@ public class HomePageCategoryPresenter3 extends BasePresenter2<HomePageCategoryV
 
         }
         if (categoryId.split(",").length == 1)
-            addDisposable(repository.fetchCategoryInfo(categoryId, new ResultCallback7<HomePageCategoryInfoBean>() {
+            addCancelable(repository.fetchCategoryInfo(categoryId, new ResultCallback7<HomePageCategoryInfoBean>() {
                 @Override
                 public void onUpdate(HomePageCategoryInfoBean homePageCategoryInfoBean) {
                     onCategoryInfoLoaded(homePageCategoryInfoBean);
@@ -231,7 +231,7 @@ public class HomePageCategoryPresenter3 extends BasePresenter2<HomePageCategoryV
      * already shown, enabled when the list is empty.
      */
     public void refreshHunters() {
-        if (!NetworkUtils3.isNetworkAvailable(SkeletonDI.getInstance().getContext())) {
+        if (!NetworkUtils2.isNetworkAvailable(SkeletonDI.getInstance().getContext())) {
             if (delegateList != null && delegateList.size() > 0) {
                 view.setLoadMoreEnabled(false);
             } else {
@@ -276,7 +276,7 @@ public class HomePageCategoryPresenter3 extends BasePresenter2<HomePageCategoryV
         if (!"0".equals(categoryId)) {
             String category = categoryId;
         }
-        addDisposable(pendingRequest);
+        addCancelable(pendingRequest);
     }
 
     /**
@@ -314,7 +314,7 @@ public class HomePageCategoryPresenter3 extends BasePresenter2<HomePageCategoryV
 
         // Cancelling the previous request keeps a late response from being applied to a list built
         // for different parameters.
-        if (pendingRequest != null && !pendingRequest.isDisposed()) {
+        if (pendingRequest != null && !pendingRequest.isCancelled()) {
             pendingRequest.cancel();
             pendingRequest = null;
         }
@@ -366,7 +366,7 @@ public class HomePageCategoryPresenter3 extends BasePresenter2<HomePageCategoryV
                         }
                     }
                 });
-        addDisposable(pendingRequest);
+        addCancelable(pendingRequest);
     }
 
     /**
@@ -397,7 +397,7 @@ public class HomePageCategoryPresenter3 extends BasePresenter2<HomePageCategoryV
     }
 
     public void loadSubCategories() {
-        addDisposable(repository.fetchCategoryConfigs(categoryId, new ResultCallback7<List<HomePageCategoryConfigInfoEntity>>() {
+        addCancelable(repository.fetchCategoryConfigs(categoryId, new ResultCallback7<List<HomePageCategoryConfigInfoEntity>>() {
             @Override
             public void onUpdate(List<HomePageCategoryConfigInfoEntity> homePageCategoryConfigInfoEntities) {
                 onCategoryConfigsLoaded(homePageCategoryConfigInfoEntities);
@@ -419,7 +419,7 @@ public class HomePageCategoryPresenter3 extends BasePresenter2<HomePageCategoryV
     }
 
     public void loadHotCategories() {
-        addDisposable(repository.fetchCategoryList(new ResultCallback7<HomePageCategoryListBean>() {
+        addCancelable(repository.fetchCategoryList(new ResultCallback7<HomePageCategoryListBean>() {
             @Override
             public void onUpdate(HomePageCategoryListBean bean) {
                 onCategoryListLoaded(bean);

@@ -7,9 +7,9 @@ import com.privetix.renvilin.homepagelib.entity.HomePageShowDataBean
  */
 abstract class HomePageDelegate : ItemViewDelegate<HomePageShowDataBean> {
 
-    constructor(listener: HomePageListener?) : super() {
+    constructor(listener: CategoryListPresenter2?) : super() {
         this.listener = listener
     }
 
-    var listener: HomePageListener? = null
+    var listener: CategoryListPresenter2? = null
 }

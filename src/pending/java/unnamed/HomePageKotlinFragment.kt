@@ -32,7 +32,7 @@ import kotlinx.android.synthetic.main.fragment_home_page.*
 
 class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, ActionListener {
 
-    private val mPresenter by lazy { HomePageKotlinFragmentPresenter() }
+    private val mPresenter by lazy { HomePagePresenter() }
     private val mLoadingDialog by lazy {
         ZoneCommonLoadingDialog(context)
     }
@@ -46,20 +46,20 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
     // The delegates are kept as fields so pauseDelegates and resumeDelegates reach the same
     // instances the adapter holds.
     private val itemHomeSlideViewKotlinDelegate by lazy {
-        ItemHomeSlideViewKotlinDelegate(mPresenter.getListCallback())
+        ItemHomeSlideViewKotlinDelegate(mPresenter.listCallback)
     }
     private val itemHomeMiddleSlideViewDelegate by lazy {
-        ItemHomeMiddleSlideViewDelegate(mPresenter.getListCallback())
+        ItemHomeMiddleSlideViewDelegate(mPresenter.listCallback)
     }
     private val itemHomeProfessDelegate by lazy {
-        ItemHomeProfessDelegate(mPresenter.getListCallback())
+        ItemHomeProfessDelegate(mPresenter.listCallback)
     }
     private val itemHomeCategoryHunterKotlinDelegate by lazy {
-        ItemHomeCategoryHunterKotlinDelegate(mPresenter.getListCallback())
+        ItemHomeCategoryHunterKotlinDelegate(mPresenter.listCallback)
     }
     private var welcomeDialogListener: ActionEvent? = null
     private var homePageCallback: HomePageCallback? = null
-    private var selectCallback: ThemeDelegateStub.RankActionListener? = null
+    private var selectCallback: RankDelegate.RankActionListener? = null
     private var signInShown = false
     private var isLoadingMore = false
     private var guideShown = false
@@ -91,7 +91,7 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
         if (vStatusBar != null) {
             val vStatusBarLayoutParams = vStatusBar.layoutParams
             if (vStatusBarLayoutParams != null) {
-                vStatusBarLayoutParams.height = StatusBarUtils.statusBarHeight(this.activity)
+                vStatusBarLayoutParams.height = StatusBarUtils.getStatusBarHeight(this.activity)
             }
         }
         ptr_recycler_view_list.layoutManager = layoutManager
@@ -112,7 +112,7 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
         updateToolbarIcons(2)
     }
 
-    fun setSelectCallback(selectCallback: ThemeDelegateStub.RankActionListener) {
+    fun setSelectCallback(selectCallback: RankDelegate.RankActionListener) {
         this.selectCallback = selectCallback
     }
 
@@ -159,21 +159,21 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
     private fun bindAdapterDelegates() {
         mAdapter.apply {
             addItemViewDelegate(itemHomeSlideViewKotlinDelegate)
-            addItemViewDelegate(CategoryDelegate3(mPresenter.getListCallback()))
+            addItemViewDelegate(CategoryDelegate3(mPresenter.listCallback))
             addItemViewDelegate(itemHomeProfessDelegate)
             // selectCallback is read here, once, when delegates are bound in onActivityCreated.
             // setSelectCallback must run before that, as newInstance does.
-            addItemViewDelegate(ThemeDelegateStub(mPresenter.getListCallback()).withListener(selectCallback))
-            addItemViewDelegate(CarnivalBannerDelegate(mPresenter.getListCallback()))
-            addItemViewDelegate(HomeThemeServiceDelegate(mPresenter.getListCallback()))
+            addItemViewDelegate(RankDelegate(mPresenter.listCallback).withListener(selectCallback))
+            addItemViewDelegate(CarnivalBannerDelegate(mPresenter.listCallback))
+            addItemViewDelegate(HomeThemeServiceDelegate(mPresenter.listCallback))
             addItemViewDelegate(itemHomeMiddleSlideViewDelegate)
             addItemViewDelegate(itemHomeCategoryHunterKotlinDelegate)
-            addItemViewDelegate(HunterFilterBarDelegate(mPresenter.getListCallback()))
-            addItemViewDelegate(HomeHunterInfoDelegate(1, mPresenter.getListCallback(), childFragmentManager))
-            addItemViewDelegate(HunterHotTagDelegate(mPresenter.getListCallback()))
-            addItemViewDelegate(EmptyLoadingDelegate(mPresenter.getListCallback()))
-            addItemViewDelegate(OrderVoiceRoomDelegate(mPresenter.getListCallback()).withListener(selectCallback))
-            addItemViewDelegate(RefreshFooterDelegate(mPresenter.getListCallback()).withListener(selectCallback))
+            addItemViewDelegate(HunterFilterBarDelegate(mPresenter.listCallback))
+            addItemViewDelegate(HomeHunterInfoDelegate(1, mPresenter.listCallback, childFragmentManager))
+            addItemViewDelegate(HunterHotTagDelegate(mPresenter.listCallback))
+            addItemViewDelegate(EmptyLoadingDelegate(mPresenter.listCallback))
+            addItemViewDelegate(OrderVoiceRoomDelegate(mPresenter.listCallback).withListener(selectCallback))
+            addItemViewDelegate(RefreshFooterDelegate(mPresenter.listCallback).withListener(selectCallback))
         }
     }
 
@@ -546,7 +546,7 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
         // arrives.
         if (!signInShown) {
             signInShown = true
-            ThreadHelper.runOnMainDelayed(Runnable {
+            ThreadUtils.runOnMainDelayed(Runnable {
                 showSignIn()
             }, 1000)
         }
@@ -620,13 +620,13 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
         if (mPresenter.pageIndex <= firstVisibleItem) {
             // The target item is placed just below the status bar plus the toolbar height. A null
             // context counts the toolbar as 0.
-            layoutManager.scrollToPositionWithOffset(mPresenter.pageIndex, StatusBarUtils.statusBarHeight(this.activity)
+            layoutManager.scrollToPositionWithOffset(mPresenter.pageIndex, StatusBarUtils.getStatusBarHeight(this.activity)
                     + (getContext()?.resources?.getDimensionPixelOffset(R.dimen.base_toolbar_height)
                     ?: 0))
         } else if (mPresenter.pageIndex <= lastItem) {
             val view = layoutManager.findViewByPosition(mPresenter.pageIndex)
             val offset = view?.y ?: 0.0F
-            ptr_recycler_view_list.smoothScrollBy(0, (offset - (StatusBarUtils.statusBarHeight(this.activity)
+            ptr_recycler_view_list.smoothScrollBy(0, (offset - (StatusBarUtils.getStatusBarHeight(this.activity)
                     + (getContext()?.resources?.getDimensionPixelOffset(R.dimen.base_toolbar_height)
                     ?: 0))).toInt())
         }
@@ -987,7 +987,7 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
         // shows the tip for 5000ms.
         coupon?.let {
             rl_carnival_tip?.visibility = View.VISIBLE
-            ThreadHelper.runOnMainDelayed(Runnable {
+            ThreadUtils.runOnMainDelayed(Runnable {
                 rl_carnival_tip?.visibility = View.GONE
             }, 5000)
 
@@ -1068,7 +1068,7 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
          * @param param2 Parameter 2.
          * @return A new instance of fragment HomePageKotlinFragment.
          */
-        fun newInstance(param1: String, param2: String, selectCallback: ThemeDelegateStub.RankActionListener): HomePageKotlinFragment {
+        fun newInstance(param1: String, param2: String, selectCallback: RankDelegate.RankActionListener): HomePageKotlinFragment {
             val fragment = HomePageKotlinFragment()
             fragment.setSelectCallback(selectCallback)
             val args = Bundle()

@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import com.privetix.renvilin.homepagelib.R
 import kotlinx.android.synthetic.main.fragment_home_page_main.*
 
-class HomePageMainFragment : BaseFragment(), RankActionListener {
+class HomePageMainFragment : BaseFragment(), RankDelegate.RankActionListener {
 
     // Passes this fragment, which implements RankActionListener, to the manager.
-    private val homePageManager: HomePageManager = HomePageManager.newInstance("", "", this)
+    private val homePageManager: HomePageKotlinFragment = HomePageKotlinFragment.newInstance("", "", this)
 
     private var selectCallback: HomePageSelectCallback? = null
-    private var homePageCallback: HomePageCallback? = null
+    private var homePageCallback: HomePageKotlinFragment.HomePageCallback? = null
 
     interface HomePageSelectCallback {
         fun onVoiceRoomClicked()
@@ -56,7 +56,7 @@ class HomePageMainFragment : BaseFragment(), RankActionListener {
         fl_search.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 activity?.startActivity(SkeletonDI.appCmp().searchRouter.createIntent(activity))
-                AppTracker2.getInstance().openSearchPage()
+                OrderStatsManager.getInstance().openSearchPage()
             }
 
         })
@@ -64,7 +64,7 @@ class HomePageMainFragment : BaseFragment(), RankActionListener {
         fl_search_right.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 activity?.startActivity(SkeletonDI.appCmp().searchRouter.createIntent(activity))
-                AppTracker2.getInstance().openSearchPage()
+                OrderStatsManager.getInstance().openSearchPage()
             }
 
         })
@@ -77,7 +77,7 @@ class HomePageMainFragment : BaseFragment(), RankActionListener {
         })
         fl_order.setOnClickListener {
             // only the fast double click check runs here, no action follows
-            if (ClickUtils.isFastDoubleClickById(it.id, 800)) {
+            if (ClickGuard.isFastDoubleClickById(it.id, 800)) {
             }
         }
         fl_order.setOnTouchListener(TouchFeedbackListener())
@@ -86,7 +86,7 @@ class HomePageMainFragment : BaseFragment(), RankActionListener {
         if (BuildConfigHolder.isEnabled()) {
             fl_search.setOnLongClickListener(object : View.OnLongClickListener {
                 override fun onLongClick(v: View?): Boolean {
-                    LogUtil.d("devtest", "HomePageMainFragment.initListener called test clicked")
+                    Logger2.d("devtest", "HomePageMainFragment.initListener called test clicked")
                     TestActionLauncher.launch(context)
                     return true
                 }
@@ -115,7 +115,7 @@ class HomePageMainFragment : BaseFragment(), RankActionListener {
     }
 
     // The callback goes to the manager and is also kept here for the back button.
-    fun setHomePageCallback(homePageCallback: HomePageCallback) {
+    fun setHomePageCallback(homePageCallback: HomePageKotlinFragment.HomePageCallback) {
         homePageManager.setHomePageCallback(homePageCallback)
         this.homePageCallback = homePageCallback
     }

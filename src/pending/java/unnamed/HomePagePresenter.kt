@@ -146,7 +146,7 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
     }
 
     fun loadHomePage() {
-        if (!NetworkUtils3.isNetworkAvailable(SkeletonDI.appCmp().applicationContext())) {
+        if (!NetworkUtils2.isNetworkAvailable(SkeletonDI.appCmp().applicationContext())) {
             // Offline with nothing on screen shows the full error page; with rows already shown,
             // only the lighter error state.
             if (showDataList.size <= 0) {
@@ -512,7 +512,7 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
     }
 
     fun reportSpreadHunter(firstPos: Int, lastPos: Int) {
-        LogUtil.d(
+        Logger2.d(
             "HomeSpreadLog",
             "HomePageKotlinFragmentPresenter.reportHomeSpreadHunter called firstPos == $firstPos and lastPos = $lastPos"
         )
@@ -544,7 +544,7 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
                                 infoEntity.spreadUser,
                                 infoEntity.recommendUser
                             )
-                            LogUtil.d(
+                            Logger2.d(
                                 "SpreadReport",
                                 "HomePageKotlinFragmentPresenter.reportHomeSpreadHunter report spread user  " + infoEntity.user.nickname
                             )
@@ -559,7 +559,7 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
                                 infoEntity.spreadUser,
                                 infoEntity.recommendUser
                             )
-                            LogUtil.d(
+                            Logger2.d(
                                 "SpreadReport",
                                 "HomePageKotlinFragmentPresenter.reportHomeSpreadHunter report spread user  " + infoEntity.user.nickname
                             )
@@ -579,7 +579,7 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
                         showDataList.getOrNull(i)?.hunterInfo?.hunterUserInfo?.spreadUser,
                         showDataList.getOrNull(i)?.hunterInfo?.hunterUserInfo?.recommendUser
                     )
-                    LogUtil.d(
+                    Logger2.d(
                         "SpreadReport",
                         "HomePageKotlinFragmentPresenter.reportHomeSpreadHunter report spread user  " +
                                 (showDataList.getOrNull(i)?.hunterInfo?.hunterUserInfo?.user?.nickname ?: "")
@@ -595,7 +595,7 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
                         showDataList.getOrNull(i)?.hunterInfo?.hunterUserInfo?.spreadUser,
                         showDataList.getOrNull(i)?.hunterInfo?.hunterUserInfo?.recommendUser
                     )
-                    LogUtil.d(
+                    Logger2.d(
                         "SpreadReport",
                         "HomePageKotlinFragmentPresenter.reportHomeSpreadHunter report spread user " +
                                 (showDataList.getOrNull(i)?.hunterInfo?.hunterUserInfo?.user?.nickname ?: "")

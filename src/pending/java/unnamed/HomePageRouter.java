@@ -14,6 +14,9 @@ import com.privetix.renvilin.homepagelib.activity.HomePageMainActivity;
 import com.privetix.renvilin.homepagelib.activity.OneZoneActivity;
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Each method opens the activity or dialog named in its body, which may differ from what the
  * method name suggests.
@@ -23,15 +26,15 @@ public class HomePageRouter implements ShareNavigator {
      * The lifecycle hooks hold no state and do nothing.
      */
     @Override
-    public void onInit() {
+    public void showLoading() {
     }
 
     @Override
-    public void onStart() {
+    public void hideLoading() {
     }
 
     @Override
-    public void onStop() {
+    public void showError() {
     }
 
     @Override

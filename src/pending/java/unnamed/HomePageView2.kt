@@ -4,7 +4,7 @@ import com.privetix.renvilin.homepagelib.entity.HomePageShowDataBean
 import com.privetix.renvilin.homepagelib.entity.HomePageVoiceRoomBannerEntity
 import com.privetix.skeleton.modules.homepage.entity.CouponEntity
 
-interface HomePageView2 : BaseView2 {
+interface HomePageView2 : BaseView {
 
     fun showAll()
 

@@ -17,7 +17,7 @@ import com.privetix.renvilin.homepagelib.entity.HomePageThemeListItemBean
  * Renders rows whose viewType is 4 as a horizontal list of theme services. One adapter instance is
  * reused for every bind of this delegate.
  */
-class HomeThemeServiceDelegate(listener: HomePageListener?) : HomePageDelegate(listener) {
+class HomeThemeServiceDelegate(listener: CategoryListPresenter2?) : HomePageDelegate(listener) {
 
     private val themeAdapter = ThemeServiceAdapter()
     private var themeList: ArrayList<HomePageThemeListItemBean>? = null

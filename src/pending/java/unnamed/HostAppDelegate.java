@@ -25,33 +25,30 @@ public class HostAppDelegate implements VideoDetailController {
     public HostAppDelegate(Context context) {
         this.context = context;
         this.dataStore = new ScreenInfoImpl(context);
-        // One OkHttpClient is built per delegate, and getHttpClient always returns this same
-        // instance, so its callers share one set of settings.
-        this.httpClient = HttpClientConfigurator.getInstance().configure(new OkHttpClient.Builder()).build();
     }
 
     @Override
-    public void onStart() {
+    public void showLoading() {
     }
 
     @Override
-    public void onResume() {
+    public void hideLoading() {
     }
 
     @Override
-    public void onPause() {
+    public void showError() {
     }
 
     @Override
     public boolean isAppInForeground() {
-        return RenviLinApplication.isForeground();
+        return RenviLinApplication.isAppInForeground();
     }
 
     @Override
     public Context getActivityContext() {
         // The top context is returned only when the stored context is a RenviLinApplication. Any
         // other context, or null, comes back unchanged.
-        return (this.context == null || !(this.context instanceof RenviLinApplication)) ? this.context : ((RenviLinApplication) this.context).getTopContext();
+        return (this.context == null || !(this.context instanceof RenviLinApplication)) ? this.context : ((RenviLinApplication) this.context).getCurrentActivity();
     }
 
     @Override
@@ -183,7 +180,7 @@ public class HostAppDelegate implements VideoDetailController {
     }
 
     @Override
-    public LocationHelper getAppExitHandler() {
+    public AppExitListener getAppExitHandler() {
         return AppExitHandler.getInstance();
     }
 
@@ -193,7 +190,15 @@ public class HostAppDelegate implements VideoDetailController {
     }
 
     @Override
-    public OkHttpClient getHttpClient() {
+    public synchronized OkHttpClient getHttpClient() {
+        // One OkHttpClient is built per delegate, on first use (after AppInitializer2 has set up
+        // the app's http client), configured like the app's client; getHttpClient always returns
+        // this same instance, so its callers share one set of settings.
+        if (this.httpClient == null) {
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            SkeletonDI.getInstance().getHttpClient().configure(builder);
+            this.httpClient = builder.build();
+        }
         return this.httpClient;
     }
 
@@ -233,24 +238,24 @@ public class HostAppDelegate implements VideoDetailController {
     @Override
     public void openMainPageDefault(Context context) {
         // The default, idle and loading openers are identical: the default tab from
-        // ViewStates.COMPANION with an empty bundle.
-        openMainPageWithTab(context, ViewStates.COMPANION.getDefaultTab(), new Bundle());
+        // ViewStates (its default state, 0) with an empty bundle.
+        openMainPageWithTab(context, ViewStates.Companion.getDefaultState(), new Bundle());
     }
 
     @Override
     public void openMainPageIdle(Context context) {
-        openMainPageWithTab(context, ViewStates.COMPANION.getDefaultTab(), new Bundle());
+        openMainPageWithTab(context, ViewStates.Companion.getDefaultState(), new Bundle());
     }
 
     @Override
     public void openMainPageLoading(Context context) {
-        openMainPageWithTab(context, ViewStates.COMPANION.getDefaultTab(), new Bundle());
+        openMainPageWithTab(context, ViewStates.Companion.getDefaultState(), new Bundle());
     }
 
     @Override
     public void openVideoPlayer(Context context, VideoDetailInfo videoData, String videoUrl) {
         Intent intent1 = new Intent(context, PlayDownloadedVideoActivity.class);
-        intent1.putExtra("VideoInfo", VideoInfoSerializer.serialize(videoData));
+        intent1.putExtra("VideoInfo", ObjectSerializer.serialize(videoData));
         intent1.putExtra("videoPath", videoUrl);
         context.startActivity(intent1);
     }

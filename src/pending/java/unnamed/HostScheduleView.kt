@@ -2,7 +2,7 @@ package unnamed
 
 import com.privetix.hunter.voicerecptionhall.model.entity.HostSechedulEntity
 
-interface HostScheduleView : BaseView2 {
+interface HostScheduleView : BaseView {
     fun setHostVisible(visible:Boolean)
     fun setHostTip(text:String)
     fun setHostEnabled(enabled:Boolean,index:Int)

@@ -29,7 +29,7 @@ class HotBlogPresenter : BasePresenter2<GenericListView>() {
         get() = items
 
     fun loadHotBlogs(gameId: String) {
-        if (!NetworkUtils3.isNetworkAvailable(SkeletonDI.getInstance().getContext())) {
+        if (!NetworkUtils2.isNetworkAvailable(SkeletonDI.getInstance().getContext())) {
             view!!.showPageError(true, 0)
             return
         }
@@ -67,7 +67,7 @@ class HotBlogPresenter : BasePresenter2<GenericListView>() {
     }
 
     fun loadMoreHotBlogs(gameId: String) {
-        if (!NetworkUtils3.isNetworkAvailable(SkeletonDI.getInstance().getContext())) {
+        if (!NetworkUtils2.isNetworkAvailable(SkeletonDI.getInstance().getContext())) {
             view!!.showPageCount(true, -100002)
             return
         }

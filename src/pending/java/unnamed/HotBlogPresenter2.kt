@@ -30,7 +30,7 @@ class HotBlogPresenter2 : BasePresenter2<ContentListView>() {
 
     fun refresh(pageSize: Int = 0) {
 
-        if (!NetworkUtils3.isNetworkAvailable(SkeletonDI.getInstance().context)) {
+        if (!NetworkUtils2.isNetworkAvailable(SkeletonDI.getInstance().context)) {
             view.showPageError(true, 0)
             return
         }
@@ -66,7 +66,7 @@ class HotBlogPresenter2 : BasePresenter2<ContentListView>() {
     }
 
     fun loadMore(pageSize: Int = 0) {
-        if (!NetworkUtils3.isNetworkAvailable(SkeletonDI.getInstance().context)) {
+        if (!NetworkUtils2.isNetworkAvailable(SkeletonDI.getInstance().context)) {
             view.showPageCount(true, -100002)
             return
         }

@@ -3,16 +3,16 @@ package unnamed
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.subscribeBy
 
-class HotSpotCategoryPresenter : BasePresenter3<BlogCategoryView2>() {
+class HotSpotCategoryPresenter : BasePresenter2<BlogCategoryView2>() {
 
-    private val mRepository: PublishHttpRepository by lazy { PublishHttpRepository() }
+    private val mRepository: PublishApi by lazy { PublishApi() }
 
     /**
      * 加载热点分区
      */
     fun loadHotSpotCategories() {
         // showLoading(true) runs on subscription, so it fires each time this method is called.
-        val netWorkObservable = mRepository.hotSpotCategories
+        val netWorkObservable = mRepository.hotspotCategories
                 .doOnSubscribe(Consumer {
                     mView.showLoading(true)
                 })

@@ -39,7 +39,7 @@ public interface HunterDataApi {
     /**
      * Key and page select one page, which arrives as a list through the callback.
      */
-    Cancelable requestHunterList(String key, int page, ResultCallback<List<BaseHunterInfoEntity>> callback);
+    Cancelable requestHunterList(String key, int page, ResultCallback2<List<BaseHunterInfoEntity>> callback);
 
     Flowable<String> getNicknameText();
 
@@ -49,7 +49,7 @@ public interface HunterDataApi {
 
     Flowable<List<QnUploadTask>> getQnUploadTasks(int type);
 
-    Cancelable requestWithCallback(String key, ResultCallback<String> callback);
+    Cancelable requestWithCallback(String key, ResultCallback2<String> callback);
 
     Flowable<Boolean> selfHasReleaseRequirementRecord(String key);
 
@@ -62,13 +62,13 @@ public interface HunterDataApi {
     /**
      * All four auto-rest calls report through a ResultCallback of AutoRestRespone.
      */
-    Cancelable requestAutoRestSetting(int first, int second, ResultCallback<AutoRestRespone> callback);
+    Cancelable requestAutoRestSetting(int first, int second, ResultCallback2<AutoRestRespone> callback);
 
-    Cancelable requestHunterDetail(String id, ResultCallback<BaseHunterInfoEntity> callback);
+    Cancelable requestHunterDetail(String id, ResultCallback2<BaseHunterInfoEntity> callback);
 
     Flowable<MyNobilityCoin> getMyNobility();
 
-    Cancelable cancelAutoRest(int value, ResultCallback<AutoRestRespone> callback);
+    Cancelable cancelAutoRest(int value, ResultCallback2<AutoRestRespone> callback);
 
     /**
      * Page and size are passed separately, and getExchangeFeeList takes the same pair.
@@ -103,7 +103,7 @@ public interface HunterDataApi {
 
     Flowable<ApiResponse<String>> getAvatarImages();
 
-    Cancelable setAutoRestStatus(int status, ResultCallback<AutoRestRespone> callback);
+    Cancelable setAutoRestStatus(int status, ResultCallback2<AutoRestRespone> callback);
 
     Flowable<GiftPayingPriceEntity> getGiftPayingPrice(String first, int count, String second, String third);
 
@@ -125,5 +125,5 @@ public interface HunterDataApi {
 
     Flowable<Boolean> getBooleanFlag(int value);
 
-    Cancelable requestAutoRest(int value, ResultCallback<AutoRestRespone> callback);
+    Cancelable requestAutoRest(int value, ResultCallback2<AutoRestRespone> callback);
 }

@@ -8,6 +8,8 @@ import com.privetix.imlibrary.data.entity.TalkExtraEntity;
 import im.coco.sdk.message.CocoMessage;
 import im.coco.sdk.talk.TalkInfo;
 
+import io.reactivex.Flowable;
+
 import java.util.List;
 import java.util.Map;
 
@@ -90,30 +92,30 @@ public class HunterDbRepository {
         ), null));
     }
 
-    public RxFlowable<List<CocoMessage>> queryLatestMessages(TalkType t, int targetId, int currentVersion, int limit) {
+    public Flowable<List<CocoMessage>> queryLatestMessages(TalkType t, int targetId, int currentVersion, int limit) {
         String sql = String.format("SELECT *,%s FROM %s WHERE %s = %s AND %s <= %s ORDER BY %s DESC, %s DESC " +
                         "LIMIT %s", "rowid", t.getTableName(), MessageTable2.TALK_ID.name, targetId,
                 MessageTable2.MESSAGE_VERSION.name, currentVersion, MessageTable2.MESSAGE_VERSION.name, "rowid", limit);
-        return RxFlowable.just(sql)
+        return Flowable.just(sql)
                 .map(s -> {
                     IMDatabase2 db = IMDatabase2.getCurrent();
                     return ImMessageResolver.cursorToMessages(db.rawQuery(s, null));
                 });
     }
 
-    public RxFlowable<List<CocoMessage>> queryMessagesBetween(TalkType t, int targetId, int latest, int current) {
+    public Flowable<List<CocoMessage>> queryMessagesBetween(TalkType t, int targetId, int latest, int current) {
         String sql = String.format("SELECT *,%s FROM %s WHERE %s = %s AND %s >= %s AND %s <= %s ORDER BY %s " +
                         "DESC, %s DESC", "rowid", t.getTableName(), MessageTable2.TALK_ID.name, targetId,
                 MessageTable2.MESSAGE_VERSION.name, latest, MessageTable2.MESSAGE_VERSION.name, current,
                 MessageTable2.MESSAGE_VERSION.name, "rowid");
-        return RxFlowable.just(sql)
+        return Flowable.just(sql)
                 .map(s -> {
                     IMDatabase2 db = IMDatabase2.getCurrent();
                     return ImMessageResolver.cursorToMessages(db.rawQuery(s, null));
                 });
     }
 
-    public RxFlowable<CocoMessage> queryFirstMessageSince(TalkType t, int targetId, long duration) {
+    public Flowable<CocoMessage> queryFirstMessageSince(TalkType t, int targetId, long duration) {
         Long since = System.currentTimeMillis() - duration;
         CocoMessage.MessageStatus status = new CocoMessage.MessageStatus();
         status.setFlags(3);
@@ -121,7 +123,7 @@ public class HunterDbRepository {
                         "ORDER BY %s ASC, %s ASC limit 1", "rowid", t.getTableName(), MessageTable2.TALK_ID.name,
                 targetId, MessageTable2.TIMESTAMP.name, since, MessageTable2.STATUS.name, status.getFlagsValue(),
                 MessageTable2.MESSAGE_TYPE.name, 2, MessageTable2.MESSAGE_VERSION.name, "rowid");
-        return RxFlowable.just(sql)
+        return Flowable.just(sql)
                 .map(s -> {
                     IMDatabase2 db = IMDatabase2.getCurrent();
                     List<CocoMessage> messages = ImMessageResolver.cursorToMessages(db.rawQuery(s, null));
@@ -133,7 +135,7 @@ public class HunterDbRepository {
                 });
     }
 
-    public RxFlowable<CocoMessage> queryFirstMessageWithinHours(TalkType t, int targetId, int hours) {
+    public Flowable<CocoMessage> queryFirstMessageWithinHours(TalkType t, int targetId, int hours) {
         Long since = System.currentTimeMillis() - hours * 3600 * 1000;
         CocoMessage.MessageStatus status = new CocoMessage.MessageStatus();
         status.setFlags(3);
@@ -141,7 +143,7 @@ public class HunterDbRepository {
                         "ORDER BY %s ASC, %s ASC limit 1", "rowid", t.getTableName(), MessageTable2.TALK_ID.name,
                 targetId, MessageTable2.TIMESTAMP.name, since, MessageTable2.STATUS.name, status.getFlagsValue(),
                 MessageTable2.MESSAGE_TYPE.name, 2, MessageTable2.MESSAGE_VERSION.name, "rowid");
-        return RxFlowable.just(sql)
+        return Flowable.just(sql)
                 .map(s -> {
                     IMDatabase2 db = IMDatabase2.getCurrent();
                     List<CocoMessage> messages = ImMessageResolver.cursorToMessages(db.rawQuery(s, null));
@@ -207,13 +209,13 @@ public class HunterDbRepository {
 
     public List<TalkInfo> queryTalkList() {
         String sql = String.format("SELECT *,%s FROM %s WHERE %s > 0", "rowid", "talk_list",
-                ContactTable.UNREAD_COUNT.name);
+                ContactTable.UNREAD.name);
         return TalkProcessor.readTalks(IMDatabase2.getCurrent().rawQuery(sql, null));
     }
 
     public List<TalkInfo> queryTalkListSorted() {
         String sql = String.format("SELECT *,%s FROM %s WHERE %s > 0 ORDER BY %s DESC", "rowid",
-                "talk_list", ContactTable.UNREAD_COUNT.name, ContactTable.LAST_TIME.name);
+                "talk_list", ContactTable.UNREAD.name, ContactTable.TIMESTAMP.name);
         return TalkProcessor.readTalks(IMDatabase2.getCurrent().rawQuery(sql, null));
     }
 
@@ -256,7 +258,7 @@ public class HunterDbRepository {
         ContentValues values = new ContentValues();
         values.put(ContactTable.DIGEST.name, field);
         return IMDatabase2.getCurrent().update("talk_list", values,
-                ContactTable.TARGET_ID.name  + " = ? ",
+                ContactTable.TARGET.name  + " = ? ",
                 new String[]{targetId}) > 0;
     }
 

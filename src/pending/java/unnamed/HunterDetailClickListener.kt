@@ -7,6 +7,6 @@ import com.privetix.hunter.order.data.entity.HunterDetailInfo
 internal class HunterDetailClickListener(private val info: HunterDetailInfo) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        EventReporter.reportCategoryAction(info.user.bid, AppConstants2.Shared.evaluateClick())
+        EventReporter.reportCategoryAction(info.user.bid, Shared.evaluateClick())
     }
 }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import com.privetix.renvilin.homepagelib.R
 import com.privetix.renvilin.homepagelib.entity.HomePageShowDataBean
 
-class HunterFilterBarDelegate(listener: HomePageListener?) : HomePageDelegate(listener) {
+class HunterFilterBarDelegate(listener: CategoryListPresenter2?) : HomePageDelegate(listener) {
 
     override fun getItemViewLayoutId(): Int {
         return R.layout.delegate_home_hunter_filter_bar_kotlin

@@ -11,7 +11,7 @@ import com.privetix.renvilin.homepagelib.R
 import com.privetix.renvilin.homepagelib.entity.HomePageShowDataBean
 import com.privetix.renvilin.homepagelib.entity.HunterHotTag
 
-class HunterHotTagDelegate(callback: HomePageListener) : HomePageDelegate(callback) {
+class HunterHotTagDelegate(callback: CategoryListPresenter2) : HomePageDelegate(callback) {
 
     companion object {
         /**

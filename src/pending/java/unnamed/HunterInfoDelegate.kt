@@ -129,7 +129,7 @@ class HunterInfoDelegate constructor(private var fragmentManager: FragmentManage
             for (i in 0..hunterInfo.hunterTagMarkList.size - 1) {
                 list.add(hunterInfo.hunterTagMarkList[i].tag)
             }
-            tagsTextView.setTags(list, "|", 11, "#E1E1E1")
+            tagsTextView.setTagsWithStyle(list, "|", 11, "#E1E1E1")
         } else {
             // The text is cleared on the empty branch so a recycled row does not keep the previous
             // hunter's tags.
@@ -220,7 +220,7 @@ class HunterInfoDelegate constructor(private var fragmentManager: FragmentManage
                     // added.
                     if (i != (hunterInfo.hunterCategoryList.size - 1)) {
                         var lp = convertView.getLayoutParams() as LinearLayout.LayoutParams
-                        lp.setMargins(0, 0, 0, DensityUtil.dp2px(llContainer.getContext(), 6f))
+                        lp.setMargins(0, 0, 0, DensityUtils.dp2px(llContainer.getContext(), 6f))
                     }
                     tvText.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View) {
@@ -345,7 +345,7 @@ class HunterInfoDelegate constructor(private var fragmentManager: FragmentManage
         override fun onClick(v: View) {
             // Clicks on the same view id within 300 ms are ignored, so a double tap does not
             // expand and then collapse again.
-            if (!ClickUtils.isFastDoubleClickById(v.id, 300L)) {
+            if (!ClickGuard.isFastDoubleClickById(v.id, 300L)) {
                 // Collapsed state is maxLines 1 and expanded is Integer.MAX_VALUE, so any value
                 // below 10 counts as collapsed.
                 if (descView.maxLines < 10) {
@@ -380,7 +380,7 @@ class HunterInfoDelegate constructor(private var fragmentManager: FragmentManage
             private val hunter: HunterEntity) : View.OnClickListener {
 
         override fun onClick(v: View) {
-            if (!ClickUtils.isFastDoubleClickById(v.id, 300L)) {
+            if (!ClickGuard.isFastDoubleClickById(v.id, 300L)) {
                 if (descView.maxLines < 10) {
                     bean.isDesAllShow = true
                     descView.setMaxLines(Integer.MAX_VALUE)

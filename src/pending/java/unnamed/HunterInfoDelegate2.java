@@ -135,7 +135,7 @@ public class HunterInfoDelegate2 extends BaseCategoryDelegate<CategoryDelegateBe
             for (int i = 0; i < size; i++) {
                 datas.add(hunterInfo.hunterTagMarkList.get(i).tag);
             }
-            tvHunterGameLv.setColoredTags(datas, "|", 11, "#E1E1E1");
+            tvHunterGameLv.setTagsWithStyle(datas, "|", 11, "#E1E1E1");
         } else {
             tvHunterGameLv.setText("");
         }
@@ -234,7 +234,7 @@ public class HunterInfoDelegate2 extends BaseCategoryDelegate<CategoryDelegateBe
                 // inflate was given ll as parent, which yields LinearLayout params.
                 if (i != hunterInfo.hunterCategoryList.size() - 1) {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
-                    layoutParams.setMargins(0, 0, 0, DensityUtil.dp2px(ll.getContext(), 6));
+                    layoutParams.setMargins(0, 0, 0, DensityUtils.dp2px(ll.getContext(), 6));
                 }
                 tvGameTag.setOnClickListener(v -> {
                     if (fragmentManager != null) {

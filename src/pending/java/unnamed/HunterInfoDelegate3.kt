@@ -152,7 +152,7 @@ class HunterInfoDelegate3(var voiceListener: AudioPlayer?, val fragmentManager: 
                     // The index counts every category, including skipped ones. If the last
                     // category is skipped, the last shown tag still gets the 6dp bottom margin.
                     if (i != item.hunterCategoryList.size - 1) {
-                        (tagItemView.layoutParams as LinearLayout.LayoutParams).setMargins(0, 0, 0, DensityUtil.dip2px(gameTagContainer.context, 6F))
+                        (tagItemView.layoutParams as LinearLayout.LayoutParams).setMargins(0, 0, 0, DensityUtils.dip2px(gameTagContainer.context, 6F))
                     }
 
                     tvGameTag.setOnClickListener { SkeletonDI.appCmp().orderMod().showCategoryOrderDialog(fragmentManager, user.bid, tagCategory.hunterCategory.categoryName, tagCategory.hunterCategory.categoryId) }

@@ -157,7 +157,7 @@ class HunterInfoDialog : DialogFragment(), VoiceRoomUserInfoView {
                     setAttentionState(false)
                 }
 
-                override fun onError(errorCode: Int, errorMsg: String) {
+                override fun onFailure(errorCode: Int, errorMsg: String) {
                     setBlockState(false)
                 }
             })
@@ -168,7 +168,7 @@ class HunterInfoDialog : DialogFragment(), VoiceRoomUserInfoView {
                     setAttentionState(true)
                 }
 
-                override fun onError(errorCode: Int, errorMsg: String) {
+                override fun onFailure(errorCode: Int, errorMsg: String) {
                     setBlockState(false)
                 }
             })

@@ -2,7 +2,7 @@ package unnamed
 
 import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity
 
-interface HunterInfoView : BaseView2 {
+interface HunterInfoView : BaseView {
 
     /**
      * Takes a non-null entity, and the empty state is set separately through showEmpty.

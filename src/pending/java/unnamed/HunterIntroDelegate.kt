@@ -100,7 +100,7 @@ class HunterIntroDelegate(delegate: EventCommentView)
                                 delegateCallback.setCommentCount(position)
                             }
 
-                            override fun onError(code:Int, msg:String?) {
+                            override fun onFailure(code:Int, msg:String?) {
                                 delegateCallback.setCommentCount(position)
                             }
                         })

@@ -22,7 +22,7 @@ public class HunterIntroHolder extends TextMessageProvider {
 
     private String defaultText = "";
 
-    public HunterIntroHolder(Context context, MessageHelper messageHelper, String defaultText) {
+    public HunterIntroHolder(Context context, ChatRoomView messageHelper, String defaultText) {
         super(context, messageHelper);
         this.defaultText = defaultText;
     }

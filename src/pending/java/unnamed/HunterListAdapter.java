@@ -93,13 +93,13 @@ public class HunterListAdapter extends MultiItemTypeAdapter<BaseHunterInfoEntity
              */
             ll.setOnClickListener(v -> {
                 // item.VoiceRoom is read at tap time. An empty presenter bid is sent as "0".
-                AppServices.get().voiceRoomService().enterRoom(activity, item.VoiceRoom.getCocosRoomId(), item.VoiceRoom.getVoiceRoomId() + "", item.VoiceRoom.getRoomType(), TextUtils.isEmpty(item.VoiceRoom.getPresenterBid()) ? "0" : item.VoiceRoom.getPresenterBid(), item.VoiceRoom.getRoomStatusFormat(), 0, 0, 7);
+                SkeletonDI.get().voiceRoomService().enterRoom(activity, item.VoiceRoom.getCocosRoomId(), item.VoiceRoom.getVoiceRoomId() + "", item.VoiceRoom.getRoomType(), TextUtils.isEmpty(item.VoiceRoom.getPresenterBid()) ? "0" : item.VoiceRoom.getPresenterBid(), item.VoiceRoom.getRoomStatusFormat(), 0, 0, 7);
             });
 
             try {
                 // If the asset fails to load, the error is logged and the rest of the row still
                 // binds.
-                voiceView.loadAsset("home_voice_room_icon.webp", Integer.MAX_VALUE, 1, null);
+                voiceView.loadWebP("home_voice_room_icon.webp", Integer.MAX_VALUE, 1, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -126,7 +126,7 @@ public class HunterListAdapter extends MultiItemTypeAdapter<BaseHunterInfoEntity
                 ImageView ivYue = holder.getView(R.id.iv_yue);
                 // The row's bid must be non-null. Both the viewer's own row and host hunters hide
                 // iv_yue.
-                boolean isMOne = item.user.bid.equals(AppServices.get().accountService().getBid());
+                boolean isMOne = item.user.bid.equals(SkeletonDI.get().getAccountService().getBid());
                 boolean isHost = false;
                 if (item.hunter != null && item.hunter.isHostHunter()) {
                     isHost = true;
@@ -165,7 +165,7 @@ public class HunterListAdapter extends MultiItemTypeAdapter<BaseHunterInfoEntity
         // Only the first label's picture is shown.
         if (labelEntities != null && labelEntities.size() > 0) {
             ivLableP.setVisibility(View.VISIBLE);
-            AppServices.get().imageLoader().load(labelEntities.get(0).labelPicUrl, ivLableP);
+            SkeletonDI.get().imageLoader().load(labelEntities.get(0).labelPicUrl, ivLableP);
         } else {
             ivLableP.setVisibility(View.GONE);
         }
@@ -195,7 +195,7 @@ public class HunterListAdapter extends MultiItemTypeAdapter<BaseHunterInfoEntity
             tvTag1.setVisibility(View.VISIBLE);
             final HunterCategoryEntity category = hunterCategoryList.get(0).hunterCategory;
             // Each listener captures its own category, so a tag opens the category it displays.
-            tvTag1.setOnClickListener(v -> AppServices.get().hunterModule().showCategory(fragmentManager, user.bid, category.categoryName, category.categoryId));
+            tvTag1.setOnClickListener(v -> SkeletonDI.get().hunterModule().showCategory(fragmentManager, user.bid, category.categoryName, category.categoryId));
             tvTag1.setText(hunterCategoryList.get(0).hunterCategory.categoryName);
         } else {
             tvTag1.setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class HunterListAdapter extends MultiItemTypeAdapter<BaseHunterInfoEntity
         if (hunterCategoryList != null && !hunterCategoryList.isEmpty() && hunterCategoryList.size() >= 2) {
             tvTag2.setVisibility(View.VISIBLE);
             final HunterCategoryEntity category = hunterCategoryList.get(1).hunterCategory;
-            tvTag2.setOnClickListener(v -> AppServices.get().hunterModule().showCategory(fragmentManager, user.bid, category.categoryName, category.categoryId));
+            tvTag2.setOnClickListener(v -> SkeletonDI.get().hunterModule().showCategory(fragmentManager, user.bid, category.categoryName, category.categoryId));
             tvTag2.setText(hunterCategoryList.get(1).hunterCategory.categoryName);
         } else {
             tvTag2.setVisibility(View.GONE);
@@ -211,7 +211,7 @@ public class HunterListAdapter extends MultiItemTypeAdapter<BaseHunterInfoEntity
         if (hunterCategoryList != null && !hunterCategoryList.isEmpty() && hunterCategoryList.size() >= 3) {
             tvTag3.setVisibility(View.VISIBLE);
             final HunterCategoryEntity category = hunterCategoryList.get(2).hunterCategory;
-            tvTag3.setOnClickListener(v -> AppServices.get().hunterModule().showCategory(fragmentManager, user.bid, category.categoryName, category.categoryId));
+            tvTag3.setOnClickListener(v -> SkeletonDI.get().hunterModule().showCategory(fragmentManager, user.bid, category.categoryName, category.categoryId));
             tvTag3.setText(hunterCategoryList.get(2).hunterCategory.categoryName);
         } else {
             tvTag3.setVisibility(View.GONE);
@@ -244,9 +244,9 @@ public class HunterListAdapter extends MultiItemTypeAdapter<BaseHunterInfoEntity
         viewStandardHead.setOnClickListener(v -> {
             // Tapping the viewer's own row does nothing. Otherwise stats are logged before the
             // detail screen opens.
-            if (!user.bid.equals(AppServices.get().accountService().getBid())) {
-                AppServices.get().statsService().hunterStats().onHunterClick("", hunterEntity.hunter.bid, "0", style, hunterEntity.spreadUser, hunterEntity.recommendUser);
-                AppServices.get().hunterModule().hunterDetail().create(position, user.bid, user.nickname, user.getPortraitUrl(2)).setFrom(1).start();
+            if (!user.bid.equals(SkeletonDI.get().getAccountService().getBid())) {
+                SkeletonDI.get().statsService().hunterStats().onHunterClick("", hunterEntity.hunter.bid, "0", style, hunterEntity.spreadUser, hunterEntity.recommendUser);
+                SkeletonDI.get().hunterModule().hunterDetail().create(position, user.bid, user.nickname, user.getPortraitUrl(2)).setFrom(1).start();
             }
         });
         viewStandardHead.setOnLongClickListener(v -> {

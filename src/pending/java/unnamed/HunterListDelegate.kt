@@ -37,7 +37,7 @@ class HunterListDelegate(adapterCallback: DynamicFeedView2) : AbsDynamicDelegate
         // One decoration per delegate, 30dp spacing in white. It is removed before adding so a
         // recycled view never holds it twice.
         if (itemDecoration == null) {
-            itemDecoration = ColorSpaceItemDecoration(DensityUtil.dp2px(context, 30f), Color.parseColor("#ffffff"))
+            itemDecoration = ColorSpaceItemDecoration(DensityUtils.dp2px(context, 30f), Color.parseColor("#ffffff"))
         }
         itemDecoration?.let {
             hunterView.removeItemDecoration(it)

@@ -28,8 +28,8 @@ public class HunterListPresenter extends BasePresenter2<HunterListListener> {
     }
 
     public void refresh() {
-        if (!NetworkUtils3.isNetworkAvailable(SkeletonDI.getInstance().getAppContext())) {
-            view.setLoadMoreResult(true, 0);
+        if (!NetworkUtils2.isNetworkAvailable(SkeletonDI.getInstance().getAppContext())) {
+            view.showNetworkError(true, 0);
         } else {
             // A refresh always restarts at page 1. The page counter only advances after a
             // non-empty result, so the next loadMore asks for page 2.
@@ -37,7 +37,7 @@ public class HunterListPresenter extends BasePresenter2<HunterListListener> {
             // The refreshing indicator is turned on only when nothing is shown yet. A refresh over
             // existing rows runs without it.
             if (hunters.isEmpty()) {
-                view.setRefreshing(true);
+                view.showLoading(true);
             }
             this.addDisposable(hunterService.fetchMyFollowHunters(currentPage, new ResultCallback7() {
                 @Override
@@ -47,7 +47,7 @@ public class HunterListPresenter extends BasePresenter2<HunterListListener> {
 
                 public void handleResult(SquareServiceHunterEntity baseEntity) {
                     if (baseEntity == null) {
-                        view.showRefreshEnd(true);
+                        view.showNoMoreData(true);
                     } else {
                         List<BaseHunterInfoEntity> tempList = new ArrayList<>();
                         // On refresh, canService entries get acceptStatus 1 and other entries get
@@ -65,9 +65,9 @@ public class HunterListPresenter extends BasePresenter2<HunterListListener> {
                             tempList.addAll(baseEntity.other);
                         }
                         if (tempList.isEmpty()) {
-                            view.showRefreshEnd(true);
+                            view.showNoMoreData(true);
                         } else {
-                            view.showEmptyView(true);
+                            view.showEmpty(true);
                             // The old rows are cleared only once a non-empty response has arrived.
                             // A null, empty or failed refresh leaves the current list in place.
                             hunters.clear();
@@ -76,7 +76,7 @@ public class HunterListPresenter extends BasePresenter2<HunterListListener> {
                                 hunters.add(entity);
                             }
                             view.onHunterListLoaded(hunters, false);
-                            view.setRefreshing(false);
+                            view.showLoading(false);
                             // The counter moves on only after a page with rows, so an empty or
                             // failed page is asked for again under the same number.
                             ++HunterListPresenter.this.currentPage;
@@ -87,7 +87,7 @@ public class HunterListPresenter extends BasePresenter2<HunterListListener> {
                 @Override
                 public void onFailure(int errCode, String errorMessage) {
                     if (HunterListPresenter.this.view != null) {
-                        view.showLoadMoreEnd(true, errCode);
+                        view.showRefreshFailed(true, errCode);
                     }
                 }
             }));
@@ -95,10 +95,10 @@ public class HunterListPresenter extends BasePresenter2<HunterListListener> {
     }
 
     public void loadMore() {
-        if (!NetworkUtils3.isNetworkAvailable(SkeletonDI.getInstance().getAppContext())) {
+        if (!NetworkUtils2.isNetworkAvailable(SkeletonDI.getInstance().getAppContext())) {
             // The same code -100002 is reported both when there is no network and when the
             // response is null.
-            view.setLoadMoreStatus(true, -100002);
+            view.showLoadError(true, -100002);
         } else {
             this.addDisposable(hunterService.fetchMyFollowHunters(currentPage, new ResultCallback7() {
                 @Override
@@ -108,7 +108,7 @@ public class HunterListPresenter extends BasePresenter2<HunterListListener> {
 
                 public void handleResult(SquareServiceHunterEntity baseEntity) {
                     if (baseEntity == null) {
-                        view.setLoadMoreStatus(true, -100002);
+                        view.showLoadError(true, -100002);
                     } else {
                         List<BaseHunterInfoEntity> tempList = new ArrayList<>();
                         if (baseEntity.canService != null) {
@@ -118,9 +118,9 @@ public class HunterListPresenter extends BasePresenter2<HunterListListener> {
                             tempList.addAll(baseEntity.other);
                         }
                         // An empty page appends nothing, does not advance the page counter and
-                        // calls showEmptyView.
+                        // calls showEmpty.
                         if (tempList.isEmpty()) {
-                            view.showEmptyView(true);
+                            view.showEmpty(true);
                         } else {
                             for (BaseHunterInfoEntity entity : tempList) {
                                 entity.blogType = BaseHunterInfoEntity.STANDARD_USER_INFO;
@@ -128,7 +128,7 @@ public class HunterListPresenter extends BasePresenter2<HunterListListener> {
                             }
                             // The whole accumulated list is passed, not just the new page.
                             view.onHunterListLoaded(hunters, true);
-                            view.setLoadMoreStatus(false, 0);
+                            view.showLoadError(false, 0);
                             ++HunterListPresenter.this.currentPage;
                         }
                     }
@@ -137,7 +137,7 @@ public class HunterListPresenter extends BasePresenter2<HunterListListener> {
                 @Override
                 public void onFailure(int errCode, String errorMessage) {
                     if (HunterListPresenter.this.view != null) {
-                        view.setLoadMoreStatus(true, errCode);
+                        view.showLoadError(true, errCode);
                     }
                 }
             }));

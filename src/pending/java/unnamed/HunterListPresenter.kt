@@ -8,7 +8,7 @@ import com.privetix.skeleton.manager.NetworkManager
 /**
  * Both the sorted and unsorted lists share pageNo, which always names the next page to request.
  */
-class HunterListPresenter : BasePresenter3<HunterListView>() {
+class HunterListPresenter : BasePresenter2<HunterListView>() {
     private val mImHttpRepository by lazy { ContactListRepository() }
 
     // 当前页码

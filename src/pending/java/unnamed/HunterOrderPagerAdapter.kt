@@ -283,7 +283,7 @@ internal class HunterOrderPagerAdapter(val context: Context, val gender: Int, da
                     (context as AppCompatActivity).supportFragmentManager.apply {
                         OrderComponentHolder.getOrderComponent().orderService().showGameCategoryDialog(this, categoryBid, categoryName, categoryId)
                     }
-                    EventReporter.reportCategoryAction(categoryBid, AppConstants2.Shared.categoryClick())
+                    EventReporter.reportCategoryAction(categoryBid, Shared.categoryClick())
                 }
             })
             tagTextView.isSelected = isMale
@@ -476,15 +476,15 @@ internal class HunterOrderPagerAdapter(val context: Context, val gender: Int, da
         var statusHint: String? = null
         if (hunterStatus != null && view != null) {
             val status = hunterStatus?.status
-            if (status != null && status == HunterStatusCodes.idle()) {
+            if (status != null && status == Defaults.HunterStatusCodes.STATUS_IDLE) {
                 view.setImageResource(R.drawable.order_ic_hunter_work_statu_idle)
-            } else if (status != null && status == HunterStatusCodes.busy()) {
+            } else if (status != null && status == Defaults.HunterStatusCodes.STATUS_HOT) {
                 view.setImageResource(R.drawable.order_ic_hunter_work_statu_busy)
                 statusHint = "\u730e\u4eba\u592a\u62a2\u624b\u4e86\uff01\u5f53\u524d\u6709\u591a\u4e2a\u7528\u6237\u6b63\u5728\u548cTA\u6c9f\u901a\uff0c\u53ef\u80fd\u65e0\u6cd5\u53ca\u65f6\u56de\u590d\u4f60\u7684\u6d88\u606f"
-            } else if (status != null && status == HunterStatusCodes.serving()) {
+            } else if (status != null && status == Defaults.HunterStatusCodes.STATUS_SERVING) {
                 view.setImageResource(R.drawable.order_ic_hunter_work_statu_server)
                 statusHint = "\u730e\u4eba\u6b63\u5728\u670d\u52a1\u4e2d\uff0c\u53ef\u80fd\u65e0\u6cd5\u53ca\u65f6\u56de\u590d\u4f60\u7684\u6d88\u606f"
-            } else if (status != null && status == HunterStatusCodes.resting()) {
+            } else if (status != null && status == Defaults.HunterStatusCodes.STATUS_RESTING) {
                 view.setImageResource(R.drawable.order_ic_hunter_work_statu_reset)
                 view.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
@@ -492,7 +492,7 @@ internal class HunterOrderPagerAdapter(val context: Context, val gender: Int, da
                     }
                 })
                 statusHint = "\u730e\u4eba\u6b63\u5728\u4f11\u606f\u4e2d\uff0c\u53ef\u80fd\u65e0\u6cd5\u53ca\u65f6\u56de\u590d\u4f60\u7684\u6d88\u606f"
-            } else if (status != null && status == HunterStatusCodes.paused()) {
+            } else if (status != null && status == Defaults.HunterStatusCodes.STATUS_NOT_ACCEPTING) {
                 view.setImageResource(R.drawable.order_ic_hunter_work_statu_pause)
                 statusHint = "\u730e\u4eba\u5df2\u8bbe\u7f6e\u6682\u4e0d\u63a5\u5355\uff0c\u4f60\u53ef\u4ee5\u5148\u7559\u8a00\u54a8\u8be2"
             }

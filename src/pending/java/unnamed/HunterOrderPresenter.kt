@@ -16,7 +16,7 @@ class HunterOrderPresenter @Inject constructor(): ReferablePresenter<VoiceRoomOr
 
 
     private val business: OrderInteractor by lazy {
-        OrderComponentHolder.getOrderComponent().orderBusiness()
+        OrderComponentHolder.getOrderComponent().getOrderBusiness()
     }
     /**
      * 是否是首单（娱乐第一单）
@@ -81,7 +81,7 @@ class HunterOrderPresenter @Inject constructor(): ReferablePresenter<VoiceRoomOr
     fun loadCouponsWithBalance(params: Bundle, selectedCount: Int, categoryId: Int, serviceType: String) {
         val loadCoupon = business.walletBalance
                 .doOnError { Logger2.trace("获取钱包数据失败") }
-                .doOnNext { params.putLong(OrderParamKeys.walletBalance, it) }
+                .doOnNext { params.putLong(OrderParamKeys.walletBalanceKey, it) }
                 .flatMap { business.getCouponList(selectedCount, categoryId, serviceType, 0) }
                 .doOnError { Logger2.trace("获取可用红包失败") }
                 .doOnSubscribe { view.progressShow("正在加载...") }

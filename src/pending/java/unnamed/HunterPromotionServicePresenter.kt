@@ -9,8 +9,8 @@ import com.privetix.skeleton.modules.promotion.entity.HunterPromotionIndexInfoEn
  * Statuses follow one rule: 0 or -1 counts as off and anything else counts as on.
  */
 class HunterPromotionServicePresenter : BasePresenter2<PromotionAlertView>() {
-    private val business: PromotionBusiness by lazy {
-        PromotionBusiness.getInstance()
+    private val business: PromotionService by lazy {
+        PromotionService.getInstance()
     }
     /**
      * Null until a load succeeds, and reset to null when a load fails. Toggles do nothing but
@@ -22,22 +22,22 @@ class HunterPromotionServicePresenter : BasePresenter2<PromotionAlertView>() {
      * 获得猎人推广信息
      */
     fun getHunterPromotionInfo() {
-        val observable = business.requestPromotionInfo()
+        val observable = business.getSpreadIndexInfo()
         addDisposable(DisposableWrapper(
                 RxUtils.subscribe(observable,
-                        subscribeNext = { result ->
-                            mView.setLoadingVisible(false)
+                        onNext = { result ->
+                            view.setLoadingVisible(false)
                             promotionInfo = result
-                            mView.showLoading()
+                            view.showLoading()
                         },
-                        subscribeError = { t ->
-                            mView.setLoadingVisible(false)
+                        onError = { t ->
+                            view.setLoadingVisible(false)
                             promotionInfo = null
                             if (t is DataRuntimeException) {
                                 // Only a DataRuntimeException shows a message, picked by its code.
                                 // Other failures only clear promotionInfo.
                                 info("hunter_dev", "HunterPromotionServicePresenter.getHunterPromotionInfo error called ${t.message}")
-                                mView.showMessageRes(t.code)
+                                view.showMessageRes(t.code)
                             }
                         })))
     }
@@ -50,19 +50,19 @@ class HunterPromotionServicePresenter : BasePresenter2<PromotionAlertView>() {
             // The request carries the target state. Example: 0 or -1 sends 1, and 1 (or any other
             // value) sends 0.
             val status = if (info.spreadStatus == 0 || info.spreadStatus == -1) 1 else 0
-            val observable = business.requestPromotionToggle(status).doOnSubscribe { mView.showOverrideLoading(true) }
+            val observable = business.changeSpreadStatus(status).doOnSubscribe { view.showOverrideLoading(true) }
             // Both outcomes end with getHunterPromotionInfo(), which replaces the cached entity
             // with server state.
             addDisposable(DisposableWrapper(
                     RxUtils.subscribe(observable,
-                            subscribeNext = {
-                                mView.showOverrideLoading(false)
+                            onNext = {
+                                view.showOverrideLoading(false)
                                 promotionInfo?.spreadStatus = if (promotionInfo?.spreadStatus == 0 || promotionInfo?.spreadStatus == -1) 1 else 0
-                                mView.hideLoading()
+                                view.hideLoading()
                                 getHunterPromotionInfo()
                             },
-                            subscribeError = {
-                                mView.showOverrideLoading(false)
+                            onError = {
+                                view.showOverrideLoading(false)
                                 var code = ResponseParser.getErrorCode(it)
                                 showErrorByCode(context, code, it.message.orEmpty())
                                 getHunterPromotionInfo()
@@ -74,42 +74,42 @@ class HunterPromotionServicePresenter : BasePresenter2<PromotionAlertView>() {
         var info = promotionInfo
         if (info != null && NetworkManager.getInstance().isNetworkAvailable()) {
             val status = if (info.newUserPushStatus == 0 || info.newUserPushStatus == -1) 1 else 0
-            val observable = business.changePushNewUser(status).doOnSubscribe { mView.showOverrideLoading(true) }
+            val observable = business.switchNewUserPush(status).doOnSubscribe { view.showOverrideLoading(true) }
             // The error path reloads before showing its message, so the cache is refreshed
             // whichever branch runs.
             addDisposable(DisposableWrapper(
                     RxUtils.subscribe(observable,
-                            subscribeNext = {
-                                mView.showOverrideLoading(false)
+                            onNext = {
+                                view.showOverrideLoading(false)
                                 when {
                                     // Result codes: 0 applied, 3 shows the retry view, and
                                     // anything else shows it.msg in a one-button dialog. Literal
                                     // backslash-n pairs become line breaks.
                                     it.code == 0 -> {
                                         promotionInfo?.newUserPushStatus = if (promotionInfo?.newUserPushStatus == 0 || promotionInfo?.newUserPushStatus == -1) 1 else 0
-                                        mView.clearContent()
+                                        view.clearContent()
                                         getHunterPromotionInfo()
                                     }
                                     // Code 3 gets the same handling here as a DataRuntimeException
                                     // with code 3 on the error path.
                                     it.code == 3 -> {
                                         SkeletonDI.getInstance().toaster().show("请先购买服务包")
-                                        mView.showRetry()
+                                        view.showRetry()
                                     }
-                                    else -> mView.showSecondaryDialog(msg = it.msg.replace("\\n", "\n")
+                                    else -> view.showSecondaryDialog(msg = it.msg.replace("\\n", "\n")
                                             ?: "数据获取失败，请稍后再试",
                                             leftBtnText = "知道了",
                                             rightBtnText = "",
                                             rightBtnClick = View.OnClickListener { _ -> })
                                 }
                             },
-                            subscribeError = {
-                                mView.showOverrideLoading(false)
+                            onError = {
+                                view.showOverrideLoading(false)
                                 getHunterPromotionInfo()
                                 if ((it as? DataRuntimeException)?.code == 3) {
                                     SkeletonDI.getInstance().toaster().show("请先购买服务包")
-                                    mView.showRetry()
-                                } else mView.showSecondaryDialog(msg = it.message
+                                    view.showRetry()
+                                } else view.showSecondaryDialog(msg = it.message
                                         ?: "数据获取失败，请稍后再试",
                                         leftBtnText = "知道了",
                                         rightBtnText = "",
@@ -125,25 +125,25 @@ class HunterPromotionServicePresenter : BasePresenter2<PromotionAlertView>() {
     private fun showErrorByCode(context: Context, code: Int, msg: String) {
         when (code) {
             // Code 101 ignores the server message and shows fixed text.
-            101 -> mView.showDialog(
+            101 -> view.showDialog(
                     msg = "满足以下条件的猎人，才可以参加推广哦~",
                     leftBtnText = "知道了",
                     rightBtnText = "",
                     rightBtnClick = View.OnClickListener {})
-            102 -> mView.showOptionalDialog(msg, "取消", "去充值", View.OnClickListener { SkeletonDI.getInstance().promotionRouter().openRecharge(context) })
+            102 -> view.showOptionalDialog(msg, "取消", "去充值", View.OnClickListener { SkeletonDI.getInstance().promotionRouter().openRecharge(context) })
             103 -> {
                 // Code 103 flips the cached spreadStatus by the same rule as the request. The
                 // caller's reload then overwrites it.
                 promotionInfo?.spreadStatus =
                         if (promotionInfo?.spreadStatus == 0 || promotionInfo?.spreadStatus == -1) 1 else 0
-                mView.hideLoading()
-                mView.showOptionalDialog(msg, "知道了", "去充值", View.OnClickListener { SkeletonDI.getInstance().promotionRouter().openRecharge(context) })
+                view.hideLoading()
+                view.showOptionalDialog(msg, "知道了", "去充值", View.OnClickListener { SkeletonDI.getInstance().promotionRouter().openRecharge(context) })
             }
-            104 -> mView.showOptionalDialog(msg, "取消", "提高预算", View.OnClickListener { SkeletonDI.getInstance().promotionRouter().openIncreaseBudget(context, true) })
-            105 -> mView.showOptionalDialog(msg, "知道了", "", null)
-            106 -> mView.showOptionalDialog(msg, "知道了", "", null)
-            107 -> mView.showOptionalDialog(msg, "知道了", "查看记录", View.OnClickListener { SkeletonDI.getInstance().promotionRouter().openViewRecord(context) })
-            108 -> mView.showOptionalDialog(msg, "知道了", "", null)
+            104 -> view.showOptionalDialog(msg, "取消", "提高预算", View.OnClickListener { SkeletonDI.getInstance().promotionRouter().openIncreaseBudget(context, true) })
+            105 -> view.showOptionalDialog(msg, "知道了", "", null)
+            106 -> view.showOptionalDialog(msg, "知道了", "", null)
+            107 -> view.showOptionalDialog(msg, "知道了", "查看记录", View.OnClickListener { SkeletonDI.getInstance().promotionRouter().openViewRecord(context) })
+            108 -> view.showOptionalDialog(msg, "知道了", "", null)
             else -> SkeletonDI.getInstance().toaster().show(msg)
         }
     }

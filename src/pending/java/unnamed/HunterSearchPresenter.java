@@ -21,7 +21,7 @@ public class HunterSearchPresenter extends BasePresenter2<HunterListView2> {
         searchModel=new SearchResultApi(SkeletonDI.getInstance().getContext(),SkeletonDI.getInstance().getHttpClient());
     }
     public void searchHunters(String keyword){
-        if(!NetworkUtils3.isNetworkAvailable(SkeletonDI.getInstance().getContext())){
+        if(!NetworkUtils2.isNetworkAvailable(SkeletonDI.getInstance().getContext())){
             view.showNetworkError();
             return;
         }
@@ -67,7 +67,7 @@ public class HunterSearchPresenter extends BasePresenter2<HunterListView2> {
         }));
     }
     public void loadMoreHunters(String keyword){
-        if(!NetworkUtils3.isNetworkAvailable(SkeletonDI.getInstance().getContext())){
+        if(!NetworkUtils2.isNetworkAvailable(SkeletonDI.getInstance().getContext())){
             view.showNetworkError();
             return;
         }

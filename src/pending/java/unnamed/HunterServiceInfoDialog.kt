@@ -21,7 +21,7 @@ class HunterServiceInfoDialog : BaseCloudDialog(), ThemeServiceView {
     /**
      * -1 when no theme service id was passed.
      */
-    private val themeServiceId: Int by lazy { arguments?.getInt(OrderParamKeys.getThemeServiceIdKey(), -1) ?: -1 }
+    private val themeServiceId: Int by lazy { arguments?.getInt(OrderParamKeys.themeServiceIdKey, -1) ?: -1 }
     /**
      * Created empty; rows are supplied by showThemeInfo.
      */

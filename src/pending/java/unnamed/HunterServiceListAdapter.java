@@ -38,7 +38,7 @@ public class HunterServiceListAdapter extends EditableRecyclerAdapter<HunterCate
         if (categoryEntity != null) {
             holder.nameView.setText(categoryEntity.categoryName);
             if (systemCategoryEntity != null) {
-                AppComponentHolder.getInstance().imageManager().display(systemCategoryEntity.background,
+                SkeletonDI.getInstance().imageManager().display(systemCategoryEntity.background,
                         holder.iconView, DisplayOptions2.roundedErrorOptions(5));
             }
             // acceptStatus 0 gives a selected, grey, iconless row. Any other value gives white

@@ -9,6 +9,6 @@ internal object HunterStatusLoadFailureLogger : (Throwable) -> Unit {
      * Logs only the error message; a null message is written as "null".
      */
     fun logHunterStatusFailure(it: Throwable) {
-        LogUtil.logCallerMessage("加载猎人状态失败，" + it.message)
+        Logger2.logCallerMessage("加载猎人状态失败，" + it.message)
     }
 }

@@ -24,6 +24,6 @@ public class HunterVideoDeletePresenter extends BasePresenter2<HunterVideoDelete
             }
         });
         // Tracked with the presenter's other disposables.
-        addDisposable(disposable);
+        addCancelable(disposable);
     }
 }

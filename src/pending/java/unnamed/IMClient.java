@@ -1,8 +1,8 @@
 package unnamed;
 
 import com.valnetec.base.db.IDatabaseExecutor;
-import com.valnetec.net.client.NetworkClient;
-import com.valnetec.net.server.ILdController;
+import com.valnetec.voiceroom.net.client.NetworkClient;
+import com.valnetec.voiceroom.net.server.ILdController;
 
 import im.coco.sdk.message.CocoMessage;
 
@@ -26,7 +26,7 @@ public class IMClient {
             // no effect.
             params = new IMClientParams(clientParams);
             if(params.logicHandler == null){
-                params.logicHandler = new TalkProcessor3();
+                params.logicHandler = new TalkProcessor();
             }
             if(params.statisticsHandler == null){
                 params.statisticsHandler = new MessageResolverImpl();

@@ -1,10 +1,10 @@
 package unnamed;
 
-import com.valnetec.net.manager.BaseManager;
-import com.valnetec.net.manager.Command;
-import com.valnetec.net.manager.IOperateCallback;
-import com.valnetec.net.manager.RPCResponse;
-import com.valnetec.net.manager.RPCResult;
+import com.valnetec.voiceroom.net.manager.BaseManager;
+import com.valnetec.voiceroom.net.manager.Command;
+import com.valnetec.voiceroom.net.manager.IOperateCallback;
+import com.valnetec.voiceroom.net.manager.RPCResponse;
+import com.valnetec.voiceroom.net.manager.RPCResult;
 import com.valnetec.net.utils.MessageUtil;
 
 import im.coco.sdk.message.CocoMessage;
@@ -80,7 +80,7 @@ public class IMMessageManager extends BaseManager {
      */
     public void leaveMessage(CocoMessage message, boolean save, final IOperateCallback<Integer> callback) {
         Map<String, Object> content = buildContentMap(message);
-        String generateContentMap = SkeletonDI.getComponent().getJsonSerializer().serialize(content);
+        String generateContentMap = SkeletonDI.getInstance().getJsonParser().toJson(content);
         LogManager.Companion.getInstance().debug("leaveMessage generateContentMap " + generateContentMap);
         Logger2.error("123123", "leaveMessage generateContentMap " + generateContentMap);
         Map<String, Object> data = new HashMap<>();

@@ -50,7 +50,7 @@ public class IjkPlayerHelper extends BasePlayer {
         surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
-                LogHelper.logCaller();
+                Logger2.logCaller();
                 surfaceDestroyed = false;
                 IjkPlayerHelper.this.surfaceHolder = holder;
                 attachDisplay();
@@ -58,12 +58,12 @@ public class IjkPlayerHelper extends BasePlayer {
 
             @Override
             public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-                LogHelper.logCaller();
+                Logger2.logCaller();
             }
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
-                LogHelper.logCaller();
+                Logger2.logCaller();
                 surfaceDestroyed = true;
                 surfaceHolder = null;
                 if (mediaPlayer != null) {
@@ -79,7 +79,7 @@ public class IjkPlayerHelper extends BasePlayer {
 
     @Override
     protected void prepareInternal(String dataSourceUrl, boolean keepSavedPosition, boolean playWhenReady, PlayerListener listener) {
-        LogHelper.logCaller();
+        Logger2.logCaller();
 
         // start() releases and clears any existing player, so reset() below always builds a fresh
         // one; without it reset() would keep the old instance, since reset() only builds when
@@ -99,12 +99,12 @@ public class IjkPlayerHelper extends BasePlayer {
 
         try {
             if (!TextUtils.isEmpty(userAgent)) {
-                LogHelper.logCallerMessage(this.dataSourceUrl+"  ---->  "+userAgent);
+                Logger2.logCallerMessage(this.dataSourceUrl+"  ---->  "+userAgent);
                 mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "user_agent", userAgent);
             }
             if (!TextUtils.isEmpty(host)) {
                 Map<String, String> headers = new HashMap<>();
-                LogHelper.logCallerMessage(this.dataSourceUrl+"  ---->  "+host);
+                Logger2.logCallerMessage(this.dataSourceUrl+"  ---->  "+host);
                 headers.put("Host", host);
                 mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "headers", buildHeaders(headers));
             }
@@ -113,11 +113,11 @@ public class IjkPlayerHelper extends BasePlayer {
             // State 2 marks loading until onPrepared or the buffering callbacks move it on.
             updatePlayState(playWhenReady, 2);
         } catch (Exception e) {
-            LogHelper.logCallerMessage("exception");
+            Logger2.logCallerMessage("exception");
             e.printStackTrace();
         }
 
-        LogHelper.logCaller();
+        Logger2.logCaller();
 
     }
 
@@ -153,7 +153,7 @@ public class IjkPlayerHelper extends BasePlayer {
 
     @Override
     public void start() {
-        LogHelper.logCaller();
+        Logger2.logCaller();
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.release();
@@ -188,13 +188,13 @@ public class IjkPlayerHelper extends BasePlayer {
     @Override
     public void seekTo(long positionMs) {
 
-        LogHelper.logCaller();
+        Logger2.logCaller();
 
         try {
 
             if (mediaPlayer != null) {
 
-                LogHelper.logCallerMessage("ijkMediaPlayer is exist");
+                Logger2.logCallerMessage("ijkMediaPlayer is exist");
 
                 // The timer is cancelled so a tick cannot overwrite savedPosition with the
                 // pre-seek position. onSeekComplete restarts it through stop() when playWhenReady
@@ -255,7 +255,7 @@ public class IjkPlayerHelper extends BasePlayer {
      */
     @Override
     public void stop() {
-        LogHelper.logCallerMessage("start");
+        Logger2.logCallerMessage("start");
         if (hasError) {
 
             if (!TextUtils.isEmpty(dataSourceUrl)) {
@@ -275,7 +275,7 @@ public class IjkPlayerHelper extends BasePlayer {
                 attachDisplay();
             }
 
-            LogHelper.logCallerMessage("ijkMediaPlayer.start");
+            Logger2.logCallerMessage("ijkMediaPlayer.start");
             mediaPlayer.start();
             updatePlayState(true, 3);
 
@@ -292,7 +292,7 @@ public class IjkPlayerHelper extends BasePlayer {
      * usable reports all zeros.
      */
     private void reportProgress() {
-        ThreadHelper.runOnMain(new Runnable() {
+        ThreadUtils.runOnMain(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -317,7 +317,7 @@ public class IjkPlayerHelper extends BasePlayer {
      */
     @Override
     public void release() {
-        LogHelper.logCaller();
+        Logger2.logCaller();
         if (hasError) {
             updatePlayState(false, 1);
         } else if (mediaPlayer != null && prepared && isReady()) {
@@ -329,9 +329,9 @@ public class IjkPlayerHelper extends BasePlayer {
     @Override
     public void pause() {
 
-        LogHelper.logCaller();
-        LogHelper.logCallerMessage("isSurfaceDestroyed：" + surfaceDestroyed);
-        LogHelper.logCallerMessage("ijkMediaPlayer：" + mediaPlayer);
+        Logger2.logCaller();
+        Logger2.logCallerMessage("isSurfaceDestroyed：" + surfaceDestroyed);
+        Logger2.logCallerMessage("ijkMediaPlayer：" + mediaPlayer);
 
         // With the surface gone, only the state and the timer are changed; the player itself is
         // not paused here.
@@ -362,7 +362,7 @@ public class IjkPlayerHelper extends BasePlayer {
     @Override
     public void reset() {
 
-        LogHelper.logCaller();
+        Logger2.logCaller();
 
         // Options and flags are applied only to a newly built player; an existing one is left
         // untouched.
@@ -430,7 +430,7 @@ public class IjkPlayerHelper extends BasePlayer {
         progressTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                ThreadHelper.runOnMain(new Runnable() {
+                ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -445,7 +445,7 @@ public class IjkPlayerHelper extends BasePlayer {
                                 long currentPosition = mediaPlayer.getCurrentPosition();
                                 long duration = getDuration2();
 
-                                LogHelper.logCallerMessage("currentPosition = "+currentPosition
+                                Logger2.logCallerMessage("currentPosition = "+currentPosition
                                         + "  duration = "+duration
                                         + "  bufferedPercent = "+bufferedPercent
                                         + " VideoCachedBytes = "+mediaPlayer.getVideoCachedBytes()
@@ -510,11 +510,11 @@ public class IjkPlayerHelper extends BasePlayer {
             // paused once, so data keeps loading without playback.
             if (!playWhenReady && looping && !pausedForBuffer) {
                 mediaPlayer.pause();
-                LogHelper.logCallerMessage("ijkMediaPlayer.pause");
+                Logger2.logCallerMessage("ijkMediaPlayer.pause");
                 pausedForBuffer = true;
             }
 
-            LogHelper.logCallerMessage("bufferedPercent = " + percent
+            Logger2.logCallerMessage("bufferedPercent = " + percent
                     + " getCurrentPosition() = " + getCurrentPosition2()
                     + " getDuration() = " + getDuration2()
                     + " playWhenReady = " + playWhenReady);
@@ -524,7 +524,7 @@ public class IjkPlayerHelper extends BasePlayer {
             }
             // Buffered percent is only taken on Wi-Fi; otherwise it keeps its last value, 0 after
             // reset().
-            if (NetworkUtils3.isWifiConnected(context)) {
+            if (NetworkUtils2.isWifiConnected(context)) {
                 bufferedPercent = percent;
             }
 
@@ -533,14 +533,14 @@ public class IjkPlayerHelper extends BasePlayer {
             if ((int) (mediaPlayer.getVideoCachedDuration() / 1000) > 0
                     && looping && !cacheReady) {
                 cacheReady = true;
-                LogHelper.logCaller();
-                ThreadHelper.runOnMainDelayed(new Runnable() {
+                Logger2.logCaller();
+                ThreadUtils.runOnMainDelayed(new Runnable() {
                     @Override
                     public void run() {
                         updatePlayState(playWhenReady, 3);
                         reportProgress();
                         if (playWhenReady) {
-                            LogHelper.logCaller();
+                            Logger2.logCaller();
                             stop();
                         }
                     }
@@ -554,7 +554,7 @@ public class IjkPlayerHelper extends BasePlayer {
         // --------------------------
         @Override
         public void onCompletion(IMediaPlayer mp) {
-            LogHelper.logCaller();
+            Logger2.logCaller();
             if (mediaPlayer != null) {
 
                 // Making position equal duration is what lets stop() rewind to 0 on the next play.
@@ -578,7 +578,7 @@ public class IjkPlayerHelper extends BasePlayer {
         @Override
         public boolean onError(IMediaPlayer mp, int what, int extra) {
 
-            LogHelper.logCaller();
+            Logger2.logCaller();
 
             if (mediaPlayer != null) {
 
@@ -604,15 +604,15 @@ public class IjkPlayerHelper extends BasePlayer {
         @Override
         public boolean onInfo(IMediaPlayer mp, int what, int extra) {
 
-            LogHelper.logCallerValue(what);
+            Logger2.logCallerValue(what);
 
             if (mediaPlayer != null) {
                 if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
-                    LogHelper.logCallerMessage("buffering start");
+                    Logger2.logCallerMessage("buffering start");
                     updatePlayState(playWhenReady, 2);
 
                     // 缓冲超时后仍处于缓冲状态时，强制切换为已准备
-                    ThreadHelper.runOnMainDelayed(new Runnable() {
+                    ThreadUtils.runOnMainDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (mediaPlayer != null) {
@@ -624,7 +624,7 @@ public class IjkPlayerHelper extends BasePlayer {
                     }, BUFFER_TIMEOUT_MS);
 
                 } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
-                    LogHelper.logCallerMessage("buffering end");
+                    Logger2.logCallerMessage("buffering end");
                     updatePlayState(playWhenReady, 3);
                 }
             }
@@ -640,33 +640,33 @@ public class IjkPlayerHelper extends BasePlayer {
         @Override
         public void onPrepared(IMediaPlayer mp) {
 
-            LogHelper.logCaller();
+            Logger2.logCaller();
 
             if (mediaPlayer != null) {
                 hasError = false;
                 prepared = true;
-                LogHelper.logCallerFlag(playWhenReady);
+                Logger2.logCallerFlag(playWhenReady);
                 // Starting here is what makes a pre-buffering player fetch data. onBufferingUpdate
                 // then pauses it.
                 if (!playWhenReady && looping) {
-                    LogHelper.logCallerMessage("ijkMediaPlayer.start");
+                    Logger2.logCallerMessage("ijkMediaPlayer.start");
                     mediaPlayer.start();
                 }
 
                 // A saved position more than 1500 ms from the current one is resumed by seeking,
                 // but only when playback was requested.
                 if (savedPosition > 0 && Math.abs(getCurrentPosition2() - savedPosition) > 1500) {
-                    LogHelper.logCallerMessage("ijkMediaPlayer.seekTo");
+                    Logger2.logCallerMessage("ijkMediaPlayer.seekTo");
                     if (playWhenReady) {
                         mediaPlayer.start();
                         seekTo(savedPosition);
                     }
                 } else if (!looping) {
-                    LogHelper.logCallerMessage("!isPreBuffering");
+                    Logger2.logCallerMessage("!isPreBuffering");
                     updatePlayState(playWhenReady, 3);
                     reportProgress();
                     if (playWhenReady) {
-                        LogHelper.logCaller();
+                        Logger2.logCaller();
                         stop();
                     }
                     return;
@@ -681,7 +681,7 @@ public class IjkPlayerHelper extends BasePlayer {
         // --------------------------
         @Override
         public void onSeekComplete(IMediaPlayer mp) {
-            LogHelper.logCaller();
+            Logger2.logCaller();
             if (mediaPlayer != null) {
 
                 // A seek in the ended state leaves playback paused. Otherwise playback resumes
@@ -703,7 +703,7 @@ public class IjkPlayerHelper extends BasePlayer {
         // --------------------------
         @Override
         public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sarNum, int sarDen) {
-            LogHelper.logCaller();
+            Logger2.logCaller();
             if (mediaPlayer != null && listener != null) {
                 listener.onVideoSizeChanged(width, height, 0, 1);
             }
@@ -732,7 +732,7 @@ public class IjkPlayerHelper extends BasePlayer {
             if (listener != null) {
                 // The listener never sees "playing" in the ended state 4.
                 boolean callbackState = playWhenReady && playState != 4;
-                LogHelper.logCallerMessage("是否正在播放-->" + isReady()
+                Logger2.logCallerMessage("是否正在播放-->" + isReady()
                         + " , playWhenReady -->" + playWhenReady
                         + " , callbackState = " + callbackState
                         + " , currentState(1 挂起 ， 2 缓冲，"

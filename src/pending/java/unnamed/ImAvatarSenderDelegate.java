@@ -19,7 +19,7 @@ public class ImAvatarSenderDelegate extends TextMessageProvider {
 
     private String sourceTag = "";
 
-    public ImAvatarSenderDelegate(Context context, ChatActions helper, String sourceTag) {
+    public ImAvatarSenderDelegate(Context context, ChatRoomView helper, String sourceTag) {
         super(context, helper);
         this.sourceTag = sourceTag;
     }

@@ -28,12 +28,12 @@ import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 import com.privetix.skeleton.modules.im.entity.CallEntity;
 import com.privetix.skeleton.modules.im.entity.ImVoiceUrl;
 import com.renbelia.android.core.job.func.FuncTrace;
-import com.valnetec.audio.AudioChannelHelper;
-import com.valnetec.audio.plugin.IVoicePlugin;
+import com.valnetec.voiceroom.audio.AudioChannelHelper;
+import com.valnetec.voiceroom.audio.plugin.IVoicePlugin;
 import com.valnetec.base.event.EventManager;
 import com.valnetec.base.event.IEventListener;
 import com.valnetec.net.utils.MessageUtil;
-import com.valnetec.room.info.BaseRoomInfo;
+import com.valnetec.voiceroom.info.BaseRoomInfo;
 
 import im.coco.sdk.message.CocoMessage;
 
@@ -115,8 +115,8 @@ public class ImCallManager implements IEventListener, CallManager {
         EventManager.defaultAgent().addEventListener("message.voice_hangup", this);
         EventManager.defaultAgent().addEventListener("message.voice_break", this);
 
-        ServiceLocator.getComponent().getVoicePlugin().registerVoiceEventCallback(new VoiceEventCallback());
-        AppCore.getInstance().getContext().registerReceiver(new CallReceiver(), new IntentFilter(CALL_NOTIFY_ACTION));
+        ImComponentHolder.getComponent().getVoicePlugin().registerVoiceEventCallback(new VoiceEventCallback());
+        SkeletonDI.getInstance().getContext().registerReceiver(new CallReceiver(), new IntentFilter(CALL_NOTIFY_ACTION));
 
 
         AudioChannelHelper.getInstance().addSpeakerphoneListener(isSpeakerOn -> {
@@ -138,23 +138,23 @@ public class ImCallManager implements IEventListener, CallManager {
     @Override
     public Flowable<CallEntity> requestCall(final String acceptBid, final long time) {
 
-        return ServiceLocator.getComponent().getCallApi().call(acceptBid)
+        return ImComponentHolder.getComponent().getCallApi().call(acceptBid)
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .doOnError(throwable -> LogUtil.e(TAG, throwable.getMessage()))
+                .doOnError(throwable -> Logger2.e(TAG, throwable.getMessage()))
                 .doOnNext(callEntity -> {
                     // stopCall() nulls callUser, acceptUser and the voice URLs. It must run before
                     // they are filled in, or it would wipe the new call.
                     stopCall();
                     resetCallState();
 
-                    callUser = (BaseUserInfo) CloneUtil.deepClone(AppCore.getInstance().getAccountManager().getUserInfo());
+                    callUser = (BaseUserInfo) CloneUtil.deepClone(SkeletonDI.getInstance().getAccountManager().getUserInfo());
                     acceptUser = callEntity.getUser();
                     // Outgoing and waiting. CallCountDownTimer.onFinish sends the cancel only
                     // while the state is still 1.
                     callState = 1;
                     callVoiceUrl = callEntity.getVoice_url();
 
-                    LogUtil.d(TAG, "call -> callBid = " + callUser.bid
+                    Logger2.d(TAG, "call -> callBid = " + callUser.bid
                             + ", acceptBid = " + acceptUser.bid
                             + ", callUrl = " + callVoiceUrl.toString());
 
@@ -169,11 +169,11 @@ public class ImCallManager implements IEventListener, CallManager {
     @Override
     public Flowable<ImVoiceUrl> requestVoice(final String callBid, final String acceptBid) {
 
-        return ServiceLocator.getComponent().getCallApi().accept(acceptBid, callBid, () -> true)
-                .subscribeOn(AndroidSchedulers.mainThread()).doOnError(throwable -> LogUtil.e(TAG, throwable.getMessage()))
+        return ImComponentHolder.getComponent().getCallApi().accept(acceptBid, callBid, () -> true)
+                .subscribeOn(AndroidSchedulers.mainThread()).doOnError(throwable -> Logger2.e(TAG, throwable.getMessage()))
                 .doOnNext(voiceUrl -> {
                     acceptVoiceUrl = voiceUrl;
-                    LogUtil.d(TAG, "accept -> callBid = " + callBid
+                    Logger2.d(TAG, "accept -> callBid = " + callBid
                             + ", acceptBid = " + acceptBid
                             + ", callUrl = " + acceptVoiceUrl.toString());
 
@@ -185,17 +185,17 @@ public class ImCallManager implements IEventListener, CallManager {
 
     @Override
     public void uploadVoice(final String callBid, final String acceptBid) {
-        ServiceLocator.getComponent()
+        ImComponentHolder.getComponent()
                 .getCallApi().cancel(callBid, acceptBid, () -> true)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     // The notice goes from the caller to the callee.
                     CocoMessage message = createCallMessage(callBid, acceptBid, "实时语音邀请已取消");
 
-                    ServiceLocator.getSessionService().sendMessage(message, () -> false).subscribe();
-                    LogUtil.d(TAG, "cancel -> callBid = " + callBid + ", acceptBid = " + acceptBid);
+                    ImComponentHolder.getSessionService().sendMessage(message, () -> false).subscribe();
+                    Logger2.d(TAG, "cancel -> callBid = " + callBid + ", acceptBid = " + acceptBid);
                 }, throwable -> {
-                    LogUtil.e(TAG, throwable.getMessage());
+                    Logger2.e(TAG, throwable.getMessage());
                     throwable.printStackTrace();
                 });
         // Runs right away and does not wait for the cancel request to finish.
@@ -205,17 +205,17 @@ public class ImCallManager implements IEventListener, CallManager {
 
     @Override
     public void prepareCall(final String callBid, final String acceptBid) {
-        ServiceLocator.getComponent().getCallApi().reject(callBid, acceptBid, () -> true)
+        ImComponentHolder.getComponent().getCallApi().reject(callBid, acceptBid, () -> true)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     // Sender and receiver are swapped here, so the notice goes from the called
                     // side back to the caller.
                     CocoMessage message = createCallMessage(acceptBid, callBid, "抱歉，我现在正忙");
 
-                    ServiceLocator.getSessionService().sendMessage(message, () -> false).subscribe();
-                    LogUtil.d(TAG, "reject -> callBid = " + callBid + ", acceptBid = " + acceptBid);
+                    ImComponentHolder.getSessionService().sendMessage(message, () -> false).subscribe();
+                    Logger2.d(TAG, "reject -> callBid = " + callBid + ", acceptBid = " + acceptBid);
                 }, throwable -> {
-                    LogUtil.e(TAG, throwable.getMessage());
+                    Logger2.e(TAG, throwable.getMessage());
                     throwable.printStackTrace();
                 });
         stopCall();
@@ -234,13 +234,13 @@ public class ImCallManager implements IEventListener, CallManager {
 
             // Kept so that resetCallState() can dispose of a hang-up that is still retrying when a
             // new call starts.
-            flowDis = ServiceLocator.getComponent()
+            flowDis = ImComponentHolder.getComponent()
                     .getCallApi().hangup(callBid, acceptBid, () -> true)
                     .retryWhen(createRetryPolicy())
                     .subscribe(o -> {
                         sendHangupMessage(callBid, acceptBid, turnSeconds);
                     }, throwable -> {
-                        LogUtil.e(TAG, throwable.getMessage());
+                        Logger2.e(TAG, throwable.getMessage());
                         throwable.printStackTrace();
                     });
         } else {
@@ -256,7 +256,7 @@ public class ImCallManager implements IEventListener, CallManager {
     }
 
     private void sendHangupMessage(String callBid, String acceptBid,int callTime){
-        LogUtil.d(TAG, "hangup -> callBid = " + callBid + ", acceptBid = " + acceptBid);
+        Logger2.d(TAG, "hangup -> callBid = " + callBid + ", acceptBid = " + acceptBid);
 
         //通话结束，归0.
         callTurnStamp = 0 ;
@@ -264,7 +264,7 @@ public class ImCallManager implements IEventListener, CallManager {
         turnAcceptBid = "" ;
         turnBid = "" ;
 
-        String uid = AppCore.getInstance().getAccountManager().getBid();
+        String uid = SkeletonDI.getInstance().getAccountManager().getBid();
 
         // The current user is always the sender. If uid equals callBid the notice goes callBid to
         // acceptBid, otherwise acceptBid to callBid.
@@ -275,8 +275,8 @@ public class ImCallManager implements IEventListener, CallManager {
 
         // Connect state 2 is the same status value that flushes `list` in the StatusChangedEvent
         // handler.
-        if (ServiceLocator.getComponent().getImClient().getConnectState() == 2) {
-            ServiceLocator.getSessionService().sendMessage(message, () -> false).subscribe();
+        if (ImComponentHolder.getComponent().getImClient().getConnectState() == 2) {
+            ImComponentHolder.getSessionService().sendMessage(message, () -> false).subscribe();
         } else {
             list.add(message);
         }
@@ -338,25 +338,25 @@ public class ImCallManager implements IEventListener, CallManager {
     @Override
     public void accept() {
         speaking = true;
-        ServiceLocator.getComponent().getVoicePlugin().startSpeak();
+        ImComponentHolder.getComponent().getVoicePlugin().startSpeak();
 
     }
 
     @Override
     public void reject() {
         speaking = false;
-        ServiceLocator.getComponent().getVoicePlugin().stopSpeak();
+        ImComponentHolder.getComponent().getVoicePlugin().stopSpeak();
 
     }
 
     @Override
     public void hangUp() {
-        ServiceLocator.getComponent().getVoicePlugin().speakerOn();
+        ImComponentHolder.getComponent().getVoicePlugin().speakerOn();
     }
 
     @Override
     public void switchSpeaker() {
-        ServiceLocator.getComponent().getVoicePlugin().speakerOff();
+        ImComponentHolder.getComponent().getVoicePlugin().speakerOff();
     }
 
     @Override
@@ -366,7 +366,7 @@ public class ImCallManager implements IEventListener, CallManager {
 
     @Override
     public boolean isConnected() {
-        return ServiceLocator.getComponent().getVoicePlugin().isSpeakerOn();
+        return ImComponentHolder.getComponent().getVoicePlugin().isSpeakerOn();
     }
 
 
@@ -440,7 +440,7 @@ public class ImCallManager implements IEventListener, CallManager {
         if (status == 2) {
             if (list != null && list.size() > 0) {
                 for (CocoMessage message : list) {
-                    ServiceLocator.getSessionService().sendMessage(message, () -> false).subscribe();
+                    ImComponentHolder.getSessionService().sendMessage(message, () -> false).subscribe();
                 }
                 list.clear();
             }
@@ -450,19 +450,19 @@ public class ImCallManager implements IEventListener, CallManager {
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onMessageEvent(SwitchState event) {
         if (event.getEnabled()) {
-            int currVoiceLibStatus = ServiceLocator.getComponent().getVoicePlugin().getCurrVoiceLibStatus();
+            int currVoiceLibStatus = ImComponentHolder.getComponent().getVoicePlugin().getCurrVoiceLibStatus();
             // During a live call with the voice library at status 3, the session is relaunched
             // with this side's URL. The caller uses callVoiceUrl and the callee uses
             // acceptVoiceUrl.
             if (callState == 3 && currVoiceLibStatus == 3) {
                 try {
-                    if (TextUtils.equals(AppCore.getInstance().getAccountManager().getBid(), callUser.bid)) {
-                        ServiceLocator.getComponent().getVoicePlugin().launchMve(callVoiceUrl.getUrl(), callVoiceUrl.getOption());
+                    if (TextUtils.equals(SkeletonDI.getInstance().getAccountManager().getBid(), callUser.bid)) {
+                        ImComponentHolder.getComponent().getVoicePlugin().launchMve(callVoiceUrl.getUrl(), callVoiceUrl.getOption());
                     } else {
-                        ServiceLocator.getComponent().getVoicePlugin().launchMve(acceptVoiceUrl.getUrl(), acceptVoiceUrl.getOption());
+                        ImComponentHolder.getComponent().getVoicePlugin().launchMve(acceptVoiceUrl.getUrl(), acceptVoiceUrl.getOption());
                     }
                 } catch (Exception e) {
-                    LogUtil.e(TAG, e.getMessage());
+                    Logger2.e(TAG, e.getMessage());
                     e.printStackTrace();
                 }
             } else {
@@ -489,21 +489,21 @@ public class ImCallManager implements IEventListener, CallManager {
             JSONObject json = new JSONObject(extra);
             // The caller's profile comes from the "user" field of the JSON in "extra". A
             // JSONException leaves callUser unset and skips the ring timer.
-            callUser = AppCore.getInstance().getJsonParser().fromJson(json.optString("user"), BaseUserInfo.class);
-            acceptUser = (BaseUserInfo) CloneUtil.deepClone(AppCore.getInstance().getAccountManager().getUserInfo());
+            callUser = SkeletonDI.getInstance().getJsonParser().fromJson(json.optString("user"), BaseUserInfo.class);
+            acceptUser = (BaseUserInfo) CloneUtil.deepClone(SkeletonDI.getInstance().getAccountManager().getUserInfo());
 
-            LogUtil.d(TAG, "receiveCall -> callBid = " + callUser.bid
+            Logger2.d(TAG, "receiveCall -> callBid = " + callUser.bid
                     + ", acceptBid = " + acceptUser.bid);
 
-            Activity activity = AppCore.getInstance().getActivityManager().getTopActivity();
-            ServiceLocator.getComponent().getScreenWaker().wakeUp(activity);// 唤醒屏幕
+            Activity activity = SkeletonDI.getInstance().getActivityManager().getTopActivity();
+            ImComponentHolder.getComponent().getScreenWaker().wakeUp(activity);// 唤醒屏幕
 
             // An incoming call rings for 60 seconds.
             startCallTimer(callUser.bid,acceptUser.bid, 60 * 1000);
 
             startRingtone();
         } catch (JSONException e) {
-            LogUtil.e(TAG, e.getMessage());
+            Logger2.e(TAG, e.getMessage());
             e.printStackTrace();
         }
     }
@@ -512,10 +512,10 @@ public class ImCallManager implements IEventListener, CallManager {
         // Only the side that placed the call has callVoiceUrl set (in requestCall), so an accept
         // that arrives with no outgoing call is only logged.
         if (callUser != null && callVoiceUrl != null) {
-            String callBid = AppCore.getInstance().getAccountManager().getBid();
+            String callBid = SkeletonDI.getInstance().getAccountManager().getBid();
             String acceptBid = MessageUtil.parseDataToString(map, "obj_uid");
 
-            LogUtil.d(TAG, "receiveAccept -> callBid = " + callBid + ", acceptBid = " + acceptBid);
+            Logger2.d(TAG, "receiveAccept -> callBid = " + callBid + ", acceptBid = " + acceptBid);
 
             startVoiceChat(callBid, acceptBid, callVoiceUrl.getUrl(), callVoiceUrl.getOption());
 
@@ -524,12 +524,12 @@ public class ImCallManager implements IEventListener, CallManager {
             }
 
         } else {
-            LogUtil.d(TAG, "receiveAccept -> callUser is null");
+            Logger2.d(TAG, "receiveAccept -> callUser is null");
         }
     }
 
     private void handleVoiceCancel() {// 被叫方接受到的消息
-        LogUtil.d(TAG, "receiveCancel");
+        Logger2.d(TAG, "receiveCancel");
 
         for (CallListener listener : listeners) {
             listener.onCancel();
@@ -538,7 +538,7 @@ public class ImCallManager implements IEventListener, CallManager {
     }
 
     private void handleVoiceReject() {// 呼叫方接受到的消息
-        LogUtil.d(TAG, "receiveReject");
+        Logger2.d(TAG, "receiveReject");
         // A remote reject is reported to listeners through onHangUp.
         for (CallListener listener : listeners) {
             listener.onHangUp();
@@ -549,7 +549,7 @@ public class ImCallManager implements IEventListener, CallManager {
 
 
     private void handleVoiceHangup() {
-        LogUtil.d(TAG, "receiveHangup");
+        Logger2.d(TAG, "receiveHangup");
         for (CallListener listener : listeners) {
             // A remote hang-up is reported to listeners through onReject.
             listener.onReject();
@@ -561,7 +561,7 @@ public class ImCallManager implements IEventListener, CallManager {
         String cid = MessageUtil.parseDataToString(map, "call_uid");
         String aid = MessageUtil.parseDataToString(map, "obj_uid");
 
-        LogUtil.d(TAG, "receiveBreak -> callBid = " + cid + ", acceptBid = " + aid);
+        Logger2.d(TAG, "receiveBreak -> callBid = " + cid + ", acceptBid = " + aid);
 
         interruptCall(cid, aid);
     }
@@ -571,14 +571,14 @@ public class ImCallManager implements IEventListener, CallManager {
             listener.onReject();
         }
 
-        String uid = AppCore.getInstance().getAccountManager().getBid();
+        String uid = SkeletonDI.getInstance().getAccountManager().getBid();
         String sendId = uid.equals(callBid) ? callBid : acceptBid;
         String revId = !uid.equals(callBid) ? callBid : acceptBid;
         // This must be built before stopCall(), which resets callTime and would make the duration
         // 0.
         CocoMessage cocoMessage = createCallMessage(sendId, revId, "通话中断 " + TimeFormatter.formatDuration((long) getStatus()));
 
-        ServiceLocator.getSessionService().sendMessage(cocoMessage, () -> false).subscribe();
+        ImComponentHolder.getSessionService().sendMessage(cocoMessage, () -> false).subscribe();
 
         stopCall();
     }
@@ -594,13 +594,13 @@ public class ImCallManager implements IEventListener, CallManager {
         try {
             // MediaPlayer.create returns null on failure. The resulting exception is caught, so
             // the call goes on without a ringtone.
-            player = MediaPlayer.create(AppCore.getInstance().getContext(), R.raw.call_voice);
+            player = MediaPlayer.create(SkeletonDI.getInstance().getContext(), R.raw.call_voice);
             // Rings until stopRingtone(), which is called when the voice session starts or the
             // call stops.
             player.setLooping(true);
             player.start();
         } catch (Exception e) {
-            LogUtil.e(TAG, e.getMessage());
+            Logger2.e(TAG, e.getMessage());
             e.printStackTrace();
         }
     }
@@ -611,18 +611,18 @@ public class ImCallManager implements IEventListener, CallManager {
                 player.stop();
                 player.release();
             } catch (Exception e) {
-                LogUtil.e(TAG, e.getMessage());
+                Logger2.e(TAG, e.getMessage());
                 e.printStackTrace();
             }
         }
     }
 
     private void resumeCallFromPush(String callUid) {
-        ServiceLocator.getSessionService().getPushCall(callUid).subscribe(pushCallEntity -> {
+        ImComponentHolder.getSessionService().getPushCall(callUid).subscribe(pushCallEntity -> {
             callState = 2;
             callUser = pushCallEntity.getUser();
-            acceptUser = (BaseUserInfo) CloneUtil.deepClone(AppCore.getInstance().getAccountManager().getUserInfo());
-            ServiceLocator.getComponent().getScreenWaker().wakeUp(AppCore.getInstance().getContext());//如果当前屏幕是暗的，唤醒他
+            acceptUser = (BaseUserInfo) CloneUtil.deepClone(SkeletonDI.getInstance().getAccountManager().getUserInfo());
+            ImComponentHolder.getComponent().getScreenWaker().wakeUp(SkeletonDI.getInstance().getContext());//如果当前屏幕是暗的，唤醒他
 
             // The push timestamps are treated as seconds. If the push was created 20 s ago, 60 -
             // 20 = 40, giving a 40000 ms timer. After more than 60 s the value is negative, and
@@ -630,9 +630,9 @@ public class ImCallManager implements IEventListener, CallManager {
             long time = 60L - (pushCallEntity.getNow_time() - pushCallEntity.getCreate_time());
             startCallTimer(callUser.bid, acceptUser.bid,time * 1000L);
         }, throwable -> {
-            LogUtil.e(TAG, throwable.getMessage());
+            Logger2.e(TAG, throwable.getMessage());
             throwable.printStackTrace();
-            AppCore.getInstance().getToastHelper().show(throwable.getMessage());
+            SkeletonDI.getInstance().getToastHelper().show(throwable.getMessage());
 
             stopCall();
         });
@@ -642,7 +642,7 @@ public class ImCallManager implements IEventListener, CallManager {
     private CocoMessage createCallMessage(String sendId, String revId, String messages) {
         // Note the argument order: receiver before sender.
         CocoMessage message = MessageParse.createMessage(CocoMessage.Typed.CHAT, 4002, revId, sendId);
-        message.setMessageVersion(ServiceLocator.getSessionService().getMessageVersion(revId, TalkType.SINGLE));
+        message.setMessageVersion(ImComponentHolder.getSessionService().getMessageVersion(revId, TalkType.SINGLE));
         message.setMessageData(messages);
         return message;
     }
@@ -667,8 +667,8 @@ public class ImCallManager implements IEventListener, CallManager {
         stopRingtone();
         cancelCallTimer();
         // Leaves any current voice room before launching this call's session.
-        ServiceLocator.getComponent().getVoicePlugin().onExitVoice(new BaseRoomInfo(), new HashMap<>());
-        ServiceLocator.getComponent().getVoicePlugin().launchMve(callUrl, callOption);
+        ImComponentHolder.getComponent().getVoicePlugin().onExitVoice(new BaseRoomInfo(), new HashMap<>());
+        ImComponentHolder.getComponent().getVoicePlugin().launchMve(callUrl, callOption);
 
         startElapsedTimer(callBid,acceptBid);
         startHeartbeat(callBid,acceptBid);
@@ -704,10 +704,10 @@ public class ImCallManager implements IEventListener, CallManager {
      * hang-up bookkeeping (turn*, flowDis) untouched.
      */
     private void stopCall() {
-        LogUtil.d(TAG, "stop");
+        Logger2.d(TAG, "stop");
 
-        ServiceLocator.getComponent().getVoicePlugin().onExitVoice(new BaseRoomInfo(), new HashMap<>());
-        ServiceLocator.getComponent().getCallHelper().release();
+        ImComponentHolder.getComponent().getVoicePlugin().onExitVoice(new BaseRoomInfo(), new HashMap<>());
+        ImComponentHolder.getComponent().getCallHelper().release();
         cancelCallNotification();
         stopRingtone();
         cancelCallTimer();
@@ -732,7 +732,7 @@ public class ImCallManager implements IEventListener, CallManager {
      * user0 must not be null.
      */
     private boolean isSelfCaller(BaseUserInfo user0) {
-        return TextUtils.equals(AppCore.getInstance().getAccountManager().getBid(), user0.bid);
+        return TextUtils.equals(SkeletonDI.getInstance().getAccountManager().getBid(), user0.bid);
     }
 
     private void showCallNotification() {
@@ -741,7 +741,7 @@ public class ImCallManager implements IEventListener, CallManager {
             return;
         }
 
-        Context appContext = AppCore.getInstance().getContext();
+        Context appContext = SkeletonDI.getInstance().getContext();
         NotificationManager manager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager == null) {
             return;
@@ -779,7 +779,7 @@ public class ImCallManager implements IEventListener, CallManager {
     }
 
     private void cancelCallNotification() {
-        Context appContext = AppCore.getInstance().getContext();
+        Context appContext = SkeletonDI.getInstance().getContext();
         NotificationManager manager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null) {
             manager.cancel(CALL_NOTIFY_ACTION, Integer.MAX_VALUE);
@@ -801,12 +801,12 @@ public class ImCallManager implements IEventListener, CallManager {
         @Override
         public void run() {
             long currentTimeMillis = System.currentTimeMillis();
-            ServiceLocator.getSessionService().heartbeat(callBid, acceptBid, () -> true).subscribe(o -> {
+            ImComponentHolder.getSessionService().heartbeat(callBid, acceptBid, () -> true).subscribe(o -> {
                 count = 0;
             }, throwable -> {
-                LogUtil.e(TAG, throwable.getMessage());
+                Logger2.e(TAG, throwable.getMessage());
                 throwable.printStackTrace();
-                AppCore.getInstance().getToastHelper().show("实时语音通话网络异常");
+                SkeletonDI.getInstance().getToastHelper().show("实时语音通话网络异常");
                 count++;
                 // Six failed heartbeats in a row end the call through interruptCall.
                 if (count >= MAX_HEARTBEAT_FAILED) {
@@ -887,7 +887,7 @@ public class ImCallManager implements IEventListener, CallManager {
             long currentTimeMillis = System.currentTimeMillis();
             // Wakes the screen only while a call is active.
             if (callState != 0) {
-                ServiceLocator.getComponent().getScreenWaker().wakeUp(context);
+                ImComponentHolder.getComponent().getScreenWaker().wakeUp(context);
             }
             FuncTrace.dispatch(currentTimeMillis, "method-execution",
                     "void com.privetix.imlibrary.manager.ImCallManager$CallReceiver.onReceive(Context context, Intent intent)",
@@ -902,12 +902,12 @@ public class ImCallManager implements IEventListener, CallManager {
 
         @Override
         public void onVoiceLibLaunch() {//IVoicePlugin.OnVoiceEventCallback
-            LogUtil.d(TAG, "VoiceLaunch");
+            Logger2.d(TAG, "VoiceLaunch");
         }
 
         @Override
         public void onVoiceLibConnected() {//IVoicePlugin.OnVoiceEventCallback
-            LogUtil.d(TAG, "VoiceConnected");
+            Logger2.d(TAG, "VoiceConnected");
             // Once connected, the microphone starts (accept) and the speaker is turned on
             // (hangUp).
             accept();
@@ -916,12 +916,12 @@ public class ImCallManager implements IEventListener, CallManager {
 
         @Override
         public void onVoiceLibDisconnected() {//IVoicePlugin.OnVoiceEventCallback
-            LogUtil.d(TAG, "VoiceDisconnected");
+            Logger2.d(TAG, "VoiceDisconnected");
         }
 
         @Override
         public void onVoiceLibStatusChanged(int oldStatus, int newStatus) {//IVoicePlugin.OnVoiceEventCallback
-            LogUtil.d(TAG, "VoiceStatusChanged -> before = " + oldStatus + ", after = " + newStatus);
+            Logger2.d(TAG, "VoiceStatusChanged -> before = " + oldStatus + ", after = " + newStatus);
         }
 
         @Override

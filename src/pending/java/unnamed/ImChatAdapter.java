@@ -19,7 +19,7 @@ import java.util.List;
  * 聊天页面的adapter。
  */
 
-public class ImChatAdapter extends MultiItemTypeAdapter<RenviLinWrapMessage> implements ChatPageCallback {
+public class ImChatAdapter extends MultiItemTypeAdapter<RenviLinWrapMessage> implements ChatRoomView {
     /**
      * 300 * 1000 ms is five minutes; a message shows a time label only when it is at least this
      * long after the last label shown.
@@ -88,59 +88,59 @@ public class ImChatAdapter extends MultiItemTypeAdapter<RenviLinWrapMessage> imp
         // Each view-type id is bound to exactly one delegate. The literals 0, 1, 4, 5, 25 and 26
         // below equal TYPE_TEXT_SEND, TYPE_TEXT_RECEIVE, TYPE_PICTURE_SEND, TYPE_PICTURE_RECEIVE,
         // TYPE_PROFESSION_WALL_SEND and TYPE_PROFESSION_WALL_RECEIVE.
-        addItemViewDelegate(TYPE_NOT_SUPPORT, new NonSupportProvider(this.context, this).setDisableClick(fromDetails));
-        addItemViewDelegate(0, new TextSenderDelegate(this.context, this, from).setDisableClick(fromDetails));
-        addItemViewDelegate(1, new TextReceiverDelegate(this.context, this, from).setDisableClick(fromDetails));
-        addItemViewDelegate(4, new PictureSenderHolder(this.context, this, from).setDisableClick(fromDetails));
-        addItemViewDelegate(5, new PictureReceiverHolder(this.context, this, from).setDisableClick(fromDetails));
-        addItemViewDelegate(25, new ProfessionWallSenderDelegate(this.context, this, from).setDisableClick(fromDetails));
-        addItemViewDelegate(26, new ProfessionWallReceiverDelegate(this.context, this, from).setDisableClick(fromDetails));
-        addItemViewDelegate(TYPE_GIFT_SEND, new GiftSendMessageHolder(this.context, this, fromDetails).setDisableClick(fromDetails));
-        addItemViewDelegate(TYPE_GIFT_RECEIVE, new GiftReceiverItem(this.context, this, fromDetails).setDisableClick(fromDetails));
-        addItemViewDelegate(TYPE_CALL_SEND, new CallSenderItem(this.context, this, from).setDisableClick(fromDetails));
-        addItemViewDelegate(TYPE_CALL_RECEIVE, new CallReceiverProvider(this.context, this, from).setDisableClick(fromDetails));
-        addItemViewDelegate(TYPE_AVATAR_SEND, new ImAvatarSenderDelegate(this.context, this, from).setDisableClick(fromDetails));
-        addItemViewDelegate(TYPE_PREPARE_RECEIVE, new PrepareReceiverHolder(this.context, this, from).setDisableClick(fromDetails));
-        addItemViewDelegate(TYPE_CHAT_ORDER, new ChatOrderItem(this.context, this, fromDetails).setDisableClick(fromDetails));
-        addItemViewDelegate(TYPE_HINT_MESSAGE, new HintMessageHolder(this.context, this, fromDetails).setDisableClick(fromDetails));
-        addItemViewDelegate(TYPE_HUNTER_INTRO, new HunterIntroHolder(this.context, this, from).setDisableClick(fromDetails));
-        addItemViewDelegate(TYPE_ORDER_PRICE_UPDATE, new OrderPriceUpdateHolder(this.context, this).setDisableClick(fromDetails));
-        addItemViewDelegate(TYPE_DYNAMIC, new DynamicItem(this.context, this).setDisableClick(fromDetails));
-        addItemViewDelegate(TYPE_PREPARE_SEND, new PrepareSenderHolder(this.context, this).setDisableClick(fromDetails));
-        addItemViewDelegate(TYPE_URL_MESSAGE, new UrlMessageProvider(this.context, this, from).setDisableClick(fromDetails));
-        addItemViewDelegate(TYPE_HINT, new HintItem(this.context, this).setDisableClick(fromDetails));
-        addItemViewDelegate(TYPE_INTERACTIVE, new InteractiveMessageHolder(this.context, this).setDisableClick(fromDetails));
-        addItemViewDelegate(TYPE_BROWSE, new BrowseMessageProvider(this.context, this).setDisableClick(fromDetails));
-        addItemViewDelegate(TYPE_SYSTEM_MESSAGE, new SystemMessageDelegate(this.context, this).setDisableClick(fromDetails));
-        addItemViewDelegate(TYPE_JOIN_UNION, new JoinUnionHolder(this.context, this).setDisableClick(fromDetails));
-        addItemViewDelegate(TYPE_STAR_EVENT, new StarEventDelegate(this.context, this).setDisableClick(fromDetails));
-        addItemViewDelegate(TYPE_ORDER_MESSAGE, new OrderMessageHolder(this.context, this).setDisableClick(fromDetails));
-        addItemViewDelegate(TYPE_JOIN_UNION_ITEM, new JoinUnionItem(this.context, this).setDisableClick(fromDetails));
-        addItemViewDelegate(TYPE_TRUTH_QUESTION_SEND, new TruthQuestionSenderProvider(this.context, this, from, fromMessage).setDisableClick(fromDetails));
-        addItemViewDelegate(TYPE_TRUTH_QUESTION_RECEIVE, new TruthQuestionReceiverDelegate(this.context, this, from, fromMessage).setDisableClick(fromDetails));
+        addItemViewDelegate(TYPE_NOT_SUPPORT, new NonSupportProvider(mContext, this).setDisableClick(fromDetails));
+        addItemViewDelegate(0, new TextSenderDelegate(mContext, this, from).setDisableClick(fromDetails));
+        addItemViewDelegate(1, new TextReceiverDelegate(mContext, this, from).setDisableClick(fromDetails));
+        addItemViewDelegate(4, new PictureSenderHolder(mContext, this, from).setDisableClick(fromDetails));
+        addItemViewDelegate(5, new PictureReceiverHolder(mContext, this, from).setDisableClick(fromDetails));
+        addItemViewDelegate(25, new ProfessionWallSenderDelegate(mContext, this, from).setDisableClick(fromDetails));
+        addItemViewDelegate(26, new ProfessionWallReceiverDelegate(mContext, this, from).setDisableClick(fromDetails));
+        addItemViewDelegate(TYPE_GIFT_SEND, new GiftSendMessageHolder(mContext, this, fromDetails).setDisableClick(fromDetails));
+        addItemViewDelegate(TYPE_GIFT_RECEIVE, new GiftReceiverItem(mContext, this, fromDetails).setDisableClick(fromDetails));
+        addItemViewDelegate(TYPE_CALL_SEND, new CallSenderItem(mContext, this, from).setDisableClick(fromDetails));
+        addItemViewDelegate(TYPE_CALL_RECEIVE, new CallReceiverProvider(mContext, this, from).setDisableClick(fromDetails));
+        addItemViewDelegate(TYPE_AVATAR_SEND, new ImAvatarSenderDelegate(mContext, this, from).setDisableClick(fromDetails));
+        addItemViewDelegate(TYPE_PREPARE_RECEIVE, new PrepareReceiverHolder(mContext, this, from).setDisableClick(fromDetails));
+        addItemViewDelegate(TYPE_CHAT_ORDER, new ChatOrderItem(mContext, this, fromDetails).setDisableClick(fromDetails));
+        addItemViewDelegate(TYPE_HINT_MESSAGE, new HintMessageHolder(mContext, this, fromDetails).setDisableClick(fromDetails));
+        addItemViewDelegate(TYPE_HUNTER_INTRO, new HunterIntroHolder(mContext, this, from).setDisableClick(fromDetails));
+        addItemViewDelegate(TYPE_ORDER_PRICE_UPDATE, new OrderPriceUpdateHolder(mContext, this).setDisableClick(fromDetails));
+        addItemViewDelegate(TYPE_DYNAMIC, new DynamicItem(mContext, this).setDisableClick(fromDetails));
+        addItemViewDelegate(TYPE_PREPARE_SEND, new PrepareSenderHolder(mContext, this).setDisableClick(fromDetails));
+        addItemViewDelegate(TYPE_URL_MESSAGE, new UrlMessageProvider(mContext, this, from).setDisableClick(fromDetails));
+        addItemViewDelegate(TYPE_HINT, new HintItem(mContext, this).setDisableClick(fromDetails));
+        addItemViewDelegate(TYPE_INTERACTIVE, new InteractiveMessageHolder(mContext, this).setDisableClick(fromDetails));
+        addItemViewDelegate(TYPE_BROWSE, new BrowseMessageProvider(mContext, this).setDisableClick(fromDetails));
+        addItemViewDelegate(TYPE_SYSTEM_MESSAGE, new SystemMessageDelegate(mContext, this).setDisableClick(fromDetails));
+        addItemViewDelegate(TYPE_JOIN_UNION, new JoinUnionHolder(mContext, this).setDisableClick(fromDetails));
+        addItemViewDelegate(TYPE_STAR_EVENT, new StarEventDelegate(mContext, this).setDisableClick(fromDetails));
+        addItemViewDelegate(TYPE_ORDER_MESSAGE, new OrderMessageHolder(mContext, this).setDisableClick(fromDetails));
+        addItemViewDelegate(TYPE_JOIN_UNION_ITEM, new JoinUnionItem(mContext, this).setDisableClick(fromDetails));
+        addItemViewDelegate(TYPE_TRUTH_QUESTION_SEND, new TruthQuestionSenderProvider(mContext, this, from, fromMessage).setDisableClick(fromDetails));
+        addItemViewDelegate(TYPE_TRUTH_QUESTION_RECEIVE, new TruthQuestionReceiverDelegate(mContext, this, from, fromMessage).setDisableClick(fromDetails));
         // Outside the details view, voice and order-result messages get their real delegates; in
         // the details view they render as fixed placeholder text that sends the user to the
         // message page.
         if (!fromDetails) {
-            addItemViewDelegate(TYPE_VOICE_SEND, new VoiceSenderProvider(this.context, this, from).setDisableClick(fromDetails));
-            addItemViewDelegate(TYPE_VOICE_RECEIVE, new VoiceReceiverProvider(this.context, this, from).setDisableClick(fromDetails));
-            addItemViewDelegate(TYPE_ORDER_RESULT_CONFIRM, new QuickOrderWinConfirmDelegate(this.context, this).setDisableClick(fromDetails));
+            addItemViewDelegate(TYPE_VOICE_SEND, new VoiceSenderProvider(mContext, this, from).setDisableClick(fromDetails));
+            addItemViewDelegate(TYPE_VOICE_RECEIVE, new VoiceReceiverProvider(mContext, this, from).setDisableClick(fromDetails));
+            addItemViewDelegate(TYPE_ORDER_RESULT_CONFIRM, new QuickOrderWinConfirmDelegate(mContext, this).setDisableClick(fromDetails));
         } else {
-            addItemViewDelegate(TYPE_VOICE_SEND, new UnsupportedMsgSenderItem(this.context, this, "给TA发送了一条语音消息，请在消息页查看", from).setDisableClick(fromDetails));
-            addItemViewDelegate(TYPE_VOICE_RECEIVE, new UnsupportedMsgReceiverItem(this.context, this, "给你发送了一条语音消息，请在消息页查看", from).setDisableClick(fromDetails));
-            addItemViewDelegate(TYPE_ORDER_RESULT_CONFIRM, new UnsupportedTypeReceiverItem(this.context, this, "给你发送了一条订单胜负确认消息，请在消息页查看", from).setDisableClick(fromDetails));
+            addItemViewDelegate(TYPE_VOICE_SEND, new UnsupportedMsgSenderItem(mContext, this, "给TA发送了一条语音消息，请在消息页查看", from).setDisableClick(fromDetails));
+            addItemViewDelegate(TYPE_VOICE_RECEIVE, new UnsupportedMsgReceiverItem(mContext, this, "给你发送了一条语音消息，请在消息页查看", from).setDisableClick(fromDetails));
+            addItemViewDelegate(TYPE_ORDER_RESULT_CONFIRM, new UnsupportedTypeReceiverItem(mContext, this, "给你发送了一条订单胜负确认消息，请在消息页查看", from).setDisableClick(fromDetails));
         }
-        addItemViewDelegate(TYPE_NOBILITY_SEND, new NobilityMessageSenderItem(this.context, this, from).setDisableClick(fromDetails));
-        addItemViewDelegate(TYPE_NOBILITY_RECEIVE, new NobilityReceiverItem(this.context, this, from).setDisableClick(fromDetails));
-        addItemViewDelegate(TYPE_DICE_ADVENTURE_SEND, new DiceAdventureSenderItem(this.context, this, from, fromMessage).setDisableClick(fromDetails));
-        addItemViewDelegate(TYPE_DICE_ADVENTURE_RECEIVE, new DiceAdventureReceiverItem(this.context, this, from, fromMessage).setDisableClick(fromDetails));
-        addItemViewDelegate(TYPE_DICE_RESULT_SEND, new DiceAdventureStoResultSenderItem(this.context, this, from).setDisableClick(fromDetails));
-        addItemViewDelegate(TYPE_DICE_RESULT_RECEIVE, new DiceAdventureOtsResultReceiverItem(this.context, this, from).setDisableClick(fromDetails));
-        addItemViewDelegate(TYPE_DICE_RESULT_INFO, new DiceAdventureResultInfoItem(this.context, this, from).setDisableClick(fromDetails));
+        addItemViewDelegate(TYPE_NOBILITY_SEND, new NobilityMessageSenderItem(mContext, this, from).setDisableClick(fromDetails));
+        addItemViewDelegate(TYPE_NOBILITY_RECEIVE, new NobilityReceiverItem(mContext, this, from).setDisableClick(fromDetails));
+        addItemViewDelegate(TYPE_DICE_ADVENTURE_SEND, new DiceAdventureSenderItem(mContext, this, from, fromMessage).setDisableClick(fromDetails));
+        addItemViewDelegate(TYPE_DICE_ADVENTURE_RECEIVE, new DiceAdventureReceiverItem(mContext, this, from, fromMessage).setDisableClick(fromDetails));
+        addItemViewDelegate(TYPE_DICE_RESULT_SEND, new DiceAdventureStoResultSenderItem(mContext, this, from).setDisableClick(fromDetails));
+        addItemViewDelegate(TYPE_DICE_RESULT_RECEIVE, new DiceAdventureOtsResultReceiverItem(mContext, this, from).setDisableClick(fromDetails));
+        addItemViewDelegate(TYPE_DICE_RESULT_INFO, new DiceAdventureResultInfoItem(mContext, this, from).setDisableClick(fromDetails));
         // These two are registered without setDisableClick, so fromDetails does not change their
         // click handling.
-        addItemViewDelegate(TYPE_GAME_ACCOUNT_SEND, new GameAccountSenderItem(this.context, this, from));
-        addItemViewDelegate(TYPE_GAME_ACCOUNT_RECEIVE, new GameAccountReceiverItem(this.context, this, from));
+        addItemViewDelegate(TYPE_GAME_ACCOUNT_SEND, new GameAccountSenderItem(mContext, this, from));
+        addItemViewDelegate(TYPE_GAME_ACCOUNT_RECEIVE, new GameAccountReceiverItem(mContext, this, from));
     }
 
     public void setPeerAvatar(String avatar) {
@@ -202,8 +202,8 @@ public class ImChatAdapter extends MultiItemTypeAdapter<RenviLinWrapMessage> imp
      */
     public void updateShowTime(RenviLinWrapMessage message) {
         if (lastShowTimestamp == 0) {
-            for (int i = datas.size() - 1; i >= 0; i--) {
-                RenviLinWrapMessage msg = datas.get(i);
+            for (int i = dataList.size() - 1; i >= 0; i--) {
+                RenviLinWrapMessage msg = dataList.get(i);
                 if (!TextUtils.isEmpty(msg.showTime)) {
                     lastShowTimestamp = msg.cocoMessage.getTimestamp();
                     break;
@@ -255,7 +255,7 @@ public class ImChatAdapter extends MultiItemTypeAdapter<RenviLinWrapMessage> imp
         if (resendListener != null) {
             ConfirmDialogBuilder builder = new ConfirmDialogBuilder().setNegativeText("取消")
                     .setPositiveText("确定").setMessage("确定要重新发送?");
-            AppServices.getInstance().getDialogs().show(context, builder)
+            AppServices.getInstance().getDialogs().show(mContext, builder)
                     .setOnConfirmListener((View v) -> {
                         resendListener.onRenviLinMessage(message);
                     });
@@ -266,7 +266,7 @@ public class ImChatAdapter extends MultiItemTypeAdapter<RenviLinWrapMessage> imp
     public void showAction(ActionInfo<String> action) {
         // The action always runs; the listener is refreshed as well only when the action code is
         // 40.
-        ActionRouter.getInstance().execute(context, action, false);
+        ActionRouter.getInstance().execute(mContext, action, false);
         if (actionListener != null && action != null && action.getAction() == 40) {
             actionListener.refresh();
         }
@@ -319,7 +319,7 @@ public class ImChatAdapter extends MultiItemTypeAdapter<RenviLinWrapMessage> imp
         // service before the item leaves the list.
         ConfirmDialogBuilder builder = new ConfirmDialogBuilder().setNegativeText("取消")
                 .setPositiveText("确定删除").setMessage("确认删除该系统消息吗?");
-        AppServices.getInstance().getDialogs().show(context, builder)
+        AppServices.getInstance().getDialogs().show(mContext, builder)
                 .setOnConfirmListener((View v) -> {
                     ImComponentHolder.getSessionService().deleteMessage(wrapMessage.cocoMessage.getSenderId(), wrapMessage.cocoMessage.getMessageId());
                     getDatas().remove(wrapMessage);
@@ -330,7 +330,7 @@ public class ImChatAdapter extends MultiItemTypeAdapter<RenviLinWrapMessage> imp
     private void showCopyDeleteMenu(RenviLinWrapMessage info, String content) {
         // pinStatus 0 and defaultItem true: every array entry is kept, and if there are at least
         // three, the third becomes "置顶".
-        ListSelectDialog listSelectDialog = new ListSelectDialog(context, R.array.im_chat_item_long_click, 0, true);
+        ListSelectDialog listSelectDialog = new ListSelectDialog(mContext, R.array.im_chat_item_long_click, 0, true);
         listSelectDialog.setOnItemClickListener((item, position) -> {
             // Items are matched by their displayed text, so these labels must stay in line with
             // R.array.im_chat_item_long_click.
@@ -358,7 +358,7 @@ public class ImChatAdapter extends MultiItemTypeAdapter<RenviLinWrapMessage> imp
         // toast is then not shown.
         try {
             android.content.ClipboardManager clipboardManager =
-                    (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                    (android.content.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = ClipData.newPlainText(null, content);
             clipboardManager.setPrimaryClip(clipData);
             AppServices.getInstance().getToasts().showToast("复制成功");
@@ -372,9 +372,9 @@ public class ImChatAdapter extends MultiItemTypeAdapter<RenviLinWrapMessage> imp
      * BaseMessageProvider are notified.
      */
     public void pauseAllItems() {
-        int provideSize = delegates.getItemViewDelegateCount();
+        int provideSize = getItemViewDelegateCount();
         for (int i = 0; i < provideSize; i++) {
-            ItemViewDelegate delegate = delegates.getItemViewDelegate(i);
+            ItemViewDelegate delegate = getItemViewDelegate(i);
             if (delegate instanceof BaseMessageProvider) {
                 ((BaseMessageProvider) delegate).onViewDetached();
             }
@@ -385,9 +385,9 @@ public class ImChatAdapter extends MultiItemTypeAdapter<RenviLinWrapMessage> imp
      * Same walk as pauseAllItems, calling onViewRecycled on each BaseMessageProvider.
      */
     public void resumeAllItems() {
-        int provideSize = delegates.getItemViewDelegateCount();
+        int provideSize = getItemViewDelegateCount();
         for (int i = 0; i < provideSize; i++) {
-            ItemViewDelegate delegate = delegates.getItemViewDelegate(i);
+            ItemViewDelegate delegate = getItemViewDelegate(i);
             if (delegate instanceof BaseMessageProvider) {
                 ((BaseMessageProvider) delegate).onViewRecycled();
             }
@@ -398,9 +398,9 @@ public class ImChatAdapter extends MultiItemTypeAdapter<RenviLinWrapMessage> imp
      * Same walk as pauseAllItems, calling onViewAttached on each BaseMessageProvider.
      */
     public void stopAllItems() {
-        int provideSize = delegates.getItemViewDelegateCount();
+        int provideSize = getItemViewDelegateCount();
         for (int i = 0; i < provideSize; i++) {
-            ItemViewDelegate delegate = delegates.getItemViewDelegate(i);
+            ItemViewDelegate delegate = getItemViewDelegate(i);
             if (delegate instanceof BaseMessageProvider) {
                 ((BaseMessageProvider) delegate).onViewAttached();
             }

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.privetix.imlibrary.di.ForImApp;
-import com.valnetec.audio.plugin.IVoicePlugin;
+import com.valnetec.voiceroom.audio.plugin.IVoicePlugin;
 
 import dagger.Component;
 
@@ -14,7 +14,7 @@ public interface ImComponent extends AppComponent3 {
     TalkRepository getVoiceService();
     IVoicePlugin getVoicePlugin();
 
-    CallManager getOnlineStatus();
+    CallManager getCallManager();
 
     ChatContentSize getTopSpeedService();
 }

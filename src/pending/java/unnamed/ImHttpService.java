@@ -18,13 +18,13 @@ public class ImHttpService extends BaseApi {
     }
     public Flowable<Integer> sendMessage(CocoMessage message, boolean offline, boolean flow, IReferable reference) {
         return Flowable.create(emitter -> {
-            IMClient.getMessageManager().sendMessage(message, offline, flow, new EmitterOperateCallback<>(reference, emitter));
+            IMClient.getMessageManager().sendMessageEx(message, offline, flow, new EmitterOperateCallback<>(reference, emitter));
         }, BackpressureStrategy.BUFFER);
     }
 
     public Flowable<ArrayList<MessageUnreadHolder.MessageUnread>> loadMessagesByCategory(CocoMessage.Category category, IReferable reference) {
         return Flowable.create(emitter -> {
-            IMClient.getMessageManager().loadMessagesByCategory(category, new EmitterOperateCallback<>(reference, emitter));
+            IMClient.getMessageManager().getTalkList(category, new EmitterOperateCallback<>(reference, emitter));
         }, BackpressureStrategy.BUFFER);
     }
 
@@ -36,7 +36,7 @@ public class ImHttpService extends BaseApi {
 
     public Flowable<List<String>> fetchSessionIds(IReferable reference) {
         return Flowable.create(emitter -> {
-            IMClient.getMessageManager().fetchSessionIds(new EmitterOperateCallback<>(reference, emitter));
+            IMClient.getMessageManager().getAllTargetIds(new EmitterOperateCallback<>(reference, emitter));
         }, BackpressureStrategy.BUFFER);
     }
     public Flowable<String> uploadImage() {
@@ -81,7 +81,7 @@ public class ImHttpService extends BaseApi {
         params.put("bid", bid);
         params.put("toBid", toBid);
         params.put("messageContent", messageContent);
-        params.put("appver", PackageUtils.getVersionName(SkeletonDI.getComponent().getContext()));
+        params.put("appver", PackageUtils.getVersionName(SkeletonDI.getInstance().getContext()));
         return post("http://api.imservice.example/api/im/report", params)
             .toFlowable(BackpressureStrategy.BUFFER);
     }
@@ -124,7 +124,7 @@ public class ImHttpService extends BaseApi {
 
     public Flowable<String> acceptProfitPresent(String id) {
         RequestParams params = createParams();
-        params.put("bid", SkeletonDI.getComponent().getAccountService().getBid());
+        params.put("bid", SkeletonDI.getInstance().getAccountService().getBid());
         params.put("id", id);
         return post("http://api.imservice.example/api/consortia/v2/accept_profit_present", params)
             .toFlowable(BackpressureStrategy.BUFFER);
@@ -132,7 +132,7 @@ public class ImHttpService extends BaseApi {
 
     public Flowable<String> rejectProfitPresent(String id) {
         RequestParams params = createParams();
-        params.put("bid", SkeletonDI.getComponent().getAccountService().getBid());
+        params.put("bid", SkeletonDI.getInstance().getAccountService().getBid());
         params.put("id", id);
         return post("http://api.imservice.example/api/consortia/v2/reject_profit_present", params)
             .toFlowable(BackpressureStrategy.BUFFER);

@@ -75,7 +75,7 @@ class IMMenuDialog : BaseCloudDialog() {
         view!!.findViewById<TextView>(R.id.tv_add_2_black).setOnClickListener {
             // Only adding to the blacklist is reported; removing is not. updateBlack receives the
             // inverse of the current state.
-            if (isBlack == false) EventReporter.reportCategoryAction(bid, AppConstants2.Shared.BLACK_ACTION_NAME)
+            if (isBlack == false) EventReporter.reportCategoryAction(bid, Shared.BLACK_ACTION_NAME)
             SkeletonDI.appCmp().relationManager.updateBlack(context, bid, !isBlack)
             dismissAllowingStateLoss()
         }
@@ -96,7 +96,7 @@ class IMMenuDialog : BaseCloudDialog() {
                     .setLeftText("取消")
                     .setRightText("清空")
                     .setRightListener {
-                        EventReporter.reportCategoryAction(bid, AppConstants2.Shared.DELETE_ACTION_NAME)
+                        EventReporter.reportCategoryAction(bid, Shared.DELETE_ACTION_NAME)
                         ImComponentHolder.getSessionService().deleteSession(lazyLock, bid)
                         SkeletonDI.appCmp().talkManager.clearTalkHistory()
                         EventManager.defaultAgent().distribute("im_delete_talk", bid)
@@ -109,7 +109,7 @@ class IMMenuDialog : BaseCloudDialog() {
             dismissAllowingStateLoss()
         }
         view!!.findViewById<TextView>(R.id.tv_person_home).setOnClickListener {
-            EventReporter.reportCategoryAction(bid, AppConstants2.Shared.PERSON_HOME_ACTION_NAME)
+            EventReporter.reportCategoryAction(bid, Shared.PERSON_HOME_ACTION_NAME)
             dismissAllowingStateLoss()
             // A talk-fragment origin overrides fromType. Type 2 and type 3 get their own labels,
             // and any other value, null included, gets the default label.
@@ -151,7 +151,7 @@ class IMMenuDialog : BaseCloudDialog() {
         view!!.findViewById<TextView>(R.id.tv_report)?.let { tv_report ->
             tv_report.setOnClickListener {
                 OrderComponentHolder.getOrderComponent().relationManager.showReport(it.context, bid, nickname, null)
-                EventReporter.reportCategoryAction(bid, AppConstants2.Shared.REPORT_ACTION_NAME)
+                EventReporter.reportCategoryAction(bid, Shared.REPORT_ACTION_NAME)
             }
         }
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.privetix.imlibrary.di.ForImApp;
 import com.welretra.suit.ioc.QualifierApplicationContext;
-import com.valnetec.audio.plugin.IVoicePlugin;
-import com.valnetec.audio.plugin.VoicePluginDemo;
+import com.valnetec.voiceroom.audio.plugin.IVoicePlugin;
+import com.valnetec.voiceroom.audio.plugin.VoicePluginDemo;
 
 import dagger.Provides;
 
@@ -13,8 +13,8 @@ import dagger.Provides;
 public class ImModule2 {
     @ForImApp
     @Provides
-    public MessageLocalDataSource provideLocalStore() {
-        return new MessageLocalDataSource();
+    public HunterDbRepository provideLocalStore() {
+        return new HunterDbRepository();
     }
     @ForImApp
     @Provides
@@ -24,19 +24,19 @@ public class ImModule2 {
 
     @ForImApp
     @Provides
-    public TalkBusiness provideMessageService(MessageLocalDataSource store, ImHttpService service) {
+    public TalkBusiness provideMessageService(HunterDbRepository store, ImHttpService service) {
         return new TalkBusiness(store, service);
     }
 
     @ForImApp
     @Provides
-    public ChatBusinessImpl provideSessionService(MessageLocalDataSource store, ImHttpService service) {
+    public ChatBusinessImpl provideSessionService(HunterDbRepository store, ImHttpService service) {
         return new ChatBusinessImpl(store, service);
     }
 
     @ForImApp
     @Provides
-    public TalkRepository provideVoiceService(MessageLocalDataSource store, ImHttpService service) {
+    public TalkRepository provideVoiceService(HunterDbRepository store, ImHttpService service) {
         return new TalkRepository(store, service);
     }
 

@@ -21,7 +21,7 @@ public abstract class ImageMessageProvider extends BaseMessageProvider {
 
     protected ImageSizeCalculator imageSizeCalculator;
 
-    public ImageMessageProvider(Context context, ChatRoom messageHelper) {
+    public ImageMessageProvider(Context context, ChatRoomView messageHelper) {
         super(context, messageHelper);
 
         // Bounds are read once per provider from the app resources, so changing the dimens needs a

@@ -19,7 +19,7 @@ import java.text.ParseException;
  */
 public class InteractiveMessageHolder extends BaseMessageProvider {
 
-    public InteractiveMessageHolder(Context context, MessageHelper messageHelper) {
+    public InteractiveMessageHolder(Context context, ChatRoomView messageHelper) {
         super(context, messageHelper);
     }
 

@@ -138,13 +138,13 @@ class IntimateUpdateDialog : DialogFragment() {
     private fun applyFullScreenIfNeeded() {
         // Context is null while the fragment is detached; nothing is applied then.
         if (context != null) {
-            var isLiufanXing = DeviceUtils.isLiufanXing(context)
+            var isLiufanXing = DeviceUtils.isImmersiveDevice(context)
             if (isLiufanXing) {
                 applyImmersiveFlags()
             } else {
                 // Checked only when the first check is false; either one being true applies the
                 // same flags.
-                var isJaniuXing = DeviceUtils.isJaniuXing(context)
+                var isJaniuXing = DeviceUtils.isFullscreenDevice(context)
                 if (isJaniuXing) {
                     applyImmersiveFlags()
                 }

@@ -64,7 +64,7 @@ public class ItemReplyDelegate<T> extends BaseDetailDelegate<T> {
                 }
 
                 ImageView userIconVIw = (ImageView) holder.getView(R.id.img_reply_user_icon);
-                SkeletonDI.getInstance().getImageManager().display(commentEntity.getUserList().getPortraitUrl(2), userIconVIw, DisplayOptions.whiteBorderDefaultOptions());
+                SkeletonDI.getInstance().getImageManager().display(commentEntity.getUserList().getPortraitUrl(2), userIconVIw, DisplayOptions2.whiteBorderDefaultOptions());
                 userIconVIw.setOnClickListener((view) -> {
                     // The avatar opens a profile only for a non-empty bid, when the user is logged
                     // in, and when the bid is not the user's own.

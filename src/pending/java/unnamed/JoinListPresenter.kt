@@ -14,23 +14,23 @@ class JoinListPresenter : BasePresenter2<UserJoinListView>() {
 	
 	fun loadJoinUsers(pageNo: Int, activityId: Int) {
 		if (!NetworkManager.getInstance().isConnected()) {
-			mView.showNoNetwork(true)
+			view.setNetworkError(true)
 		} else {
 			
 			// First page: loading is shown on subscribe, errors use the full error view, and an
 			// empty result shows the empty state.
 			mStarPresaleBusiness.requestUserJoinList(pageNo, activityId).doOnSubscribe {
-				mView.showLoading(true)
+				view.setRefreshing(true)
 			}.subscribeBy(onError = {
-				mView.showLoading(false)
-				mView.showError(true, getErrorCode(it))
+				view.setRefreshing(false)
+				view.setErrorStatus(true, ResponseParser.getErrorCode(it))
 			}, onNext = {
-				mView.showLoading(false)
+				view.setRefreshing(false)
 				if (it.isNullOrEmpty()) {
-					mView.showEmpty(true)
+					view.setEmptyState(true)
 				} else {
-					mView.showNoMore(false)
-					mView.showJoinUsers(false, it)
+					view.setNoMoreData(false)
+					view.setEntities(false, it.toMutableList())
 				}
 			}).run {
 				addDisposable(DisposableWrapper(this))
@@ -40,21 +40,21 @@ class JoinListPresenter : BasePresenter2<UserJoinListView>() {
 	
 	fun loadMoreJoinUsers(pageNo: Int, activityId: Int) {
 		if (!NetworkManager.getInstance().isConnected()) {
-			mView.showNoNetwork(true)
+			view.setNetworkError(true)
 		} else {
 			// Later pages: no loading on subscribe, errors use the load-more error, and an empty
 			// result marks the end.
 			mStarPresaleBusiness.requestUserJoinList(
 					pageNo, activityId
 			).doOnSubscribe(JoinNoOpConsumer).subscribeBy(onError = {
-				mView.showLoadMoreError(true, getErrorCode(it))
+				view.showRefreshError(true, ResponseParser.getErrorCode(it))
 			}, onNext = {
-				mView.showLoading(false)
+				view.setRefreshing(false)
 				if (it.isNullOrEmpty()) {
-					mView.showNoMore(true)
+					view.setNoMoreData(true)
 				} else {
-					mView.showNoMore(false)
-					mView.showJoinUsers(true, it)
+					view.setNoMoreData(false)
+					view.setEntities(true, it.toMutableList())
 				}
 			}).run {
 				addDisposable(DisposableWrapper(this))

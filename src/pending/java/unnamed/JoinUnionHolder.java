@@ -28,7 +28,7 @@ import java.text.ParseException;
  */
 public class JoinUnionHolder extends BaseMessageProvider {
 
-    public JoinUnionHolder(Context context, MessageHelper messageHelper) {
+    public JoinUnionHolder(Context context, ChatRoomView messageHelper) {
         super(context, messageHelper);
     }
 

@@ -23,7 +23,7 @@ import java.text.ParseException;
  * back through updateMessage, so the state survives a reload.
  */
 public class JoinUnionItem extends BaseMessageProvider {
-    public JoinUnionItem(Context context, ChatCallback callback) {
+    public JoinUnionItem(Context context, ChatRoomView callback) {
         super(context, callback);
     }
 
@@ -81,7 +81,7 @@ public class JoinUnionItem extends BaseMessageProvider {
         tvAgreeText.setText(buildAgreementText(message.cocoMessage.getSubType()));
 
         holder.setOnClickListener(R.id.tv_accept, v -> {
-            ImCore.getSessionService().acceptRate(cocoMessage.getRateId())
+            ImComponentHolder.getSessionService().acceptRate(cocoMessage.getRateId())
                     .doOnNext(disposible -> {
                         SkeletonDI.getInstance().getLoadingHelper().showLoading(context);
                         // Both buttons stay disabled after the call emits. They come back only on
@@ -132,7 +132,7 @@ public class JoinUnionItem extends BaseMessageProvider {
         });
 
         holder.setOnClickListener(R.id.tv_refuse, v -> {
-            ImCore.getSessionService().refuseRate(cocoMessage.getRateId())
+            ImComponentHolder.getSessionService().refuseRate(cocoMessage.getRateId())
                     .doOnNext(disposible -> {
                         SkeletonDI.getInstance().getLoadingHelper().showLoading(context);
                         holder.findView(R.id.tv_accept).setEnabled(false);

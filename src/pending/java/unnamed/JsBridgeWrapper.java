@@ -13,7 +13,7 @@ public class JsBridgeWrapper {
 
     @JavascriptInterface
     public String getVersionName() {
-        return AppVersion.getVersionName(context);
+        return PackageUtils.getVersionName(context);
     }
 
     @JavascriptInterface

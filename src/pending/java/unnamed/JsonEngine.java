@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.JsonElement;
 import java.lang.reflect.Type;
 
 /**
@@ -22,5 +23,5 @@ public interface JsonEngine {
      */
     String toJson(Object src);
 
-    JsonNode toJsonTree(Object src, Type type);
+    JsonElement toJsonTree(Object src, Type type);
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.JsonElement;
 import android.text.TextUtils;
 
 import java.lang.reflect.ParameterizedType;
@@ -74,7 +75,7 @@ public class JsonParser implements JsonService {
     }
 
     @Override
-    public JsonNode toJsonTree(Object src, Type srcType) {
+    public JsonElement toJsonTree(Object src, Type srcType) {
         return engine.toJsonTree(src, srcType);
     }
 

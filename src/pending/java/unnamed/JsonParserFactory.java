@@ -1,6 +1,7 @@
 package unnamed;
 
 import dagger.MembersInjector;
+import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
 /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.JsonElement;
 import java.lang.reflect.Type;
 
 /**
@@ -15,5 +16,5 @@ public interface JsonService {
 
     String toJson(Object src);
 
-    JsonNode toJsonTree(Object src, Type srcType);
+    JsonElement toJsonTree(Object src, Type srcType);
 }

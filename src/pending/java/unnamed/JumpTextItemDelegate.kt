@@ -71,7 +71,7 @@ class JumpTextItemDelegate(
             tvJumpEdit?.text = entity?.normalItem?.tips
         }
 
-        llJump?.launch {
+        llJump?.triggerOnClick {
             // The context is cast to Activity, so this delegate must be built with an Activity or
             // a click throws ClassCastException. The result comes back under requestCode.
             val intent = OpenThemeJumpEditActivity.createIntent(context, entity?.normalItem)

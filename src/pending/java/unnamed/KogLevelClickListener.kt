@@ -27,11 +27,11 @@ class KogLevelClickListener(private val fragment: QuickOrderFragment2) : View.On
                     if (fragment.dataSet?.levelKOG?.tips?.isNotEmpty() == true) {
                         // The row grows from 44dp to 59dp so the tips notice fits under the level
                         // text.
-                        fragment.rlKogScoreLevel.layoutParams.height = DensityUtil.dp2px(fragment.context, 59f)
+                        fragment.rlKogScoreLevel.layoutParams.height = DensityUtils.dp2px(fragment.context, 59f)
                         fragment.tvKogScoreLevelNotice.visibility = View.VISIBLE
                         fragment.tvKogScoreLevelNotice.text = fragment.dataSet?.levelKOG?.tips
                     } else {
-                        fragment.rlKogScoreLevel.layoutParams.height = DensityUtil.dp2px(fragment.context, 44f)
+                        fragment.rlKogScoreLevel.layoutParams.height = DensityUtils.dp2px(fragment.context, 44f)
                         fragment.tvKogScoreLevelNotice.visibility = View.GONE
                     }
 

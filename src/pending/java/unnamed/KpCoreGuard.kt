@@ -33,7 +33,7 @@ class KpCoreGuard : LiveKeepConstants {
       // Runs the init only when no process with the main process name is listed.
       if (!isProcessRunning(application, "com.midezo.renvilin.js")){
         SkeletonDI.getInstance().init(application)
-        SkeletonDI.appCmp().moduleCmp().modules().systemModule().init()
+        AppInitializer2.getInstance().initialize(application)
       }
     }
   }

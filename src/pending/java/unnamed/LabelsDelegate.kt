@@ -2,6 +2,7 @@ package unnamed
 
 import me.drakeet.multitype.ItemViewBinder
 import me.drakeet.multitype.MultiTypeAdapter
+import me.drakeet.multitype.Items
 import android.graphics.Rect
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
@@ -41,7 +42,7 @@ class LabelsDelegate : ItemViewBinder<Labels>() {
 
     class LabelsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val recyclerView: RecyclerView = itemView.findViewById(R.id.itemRecyclerView)
-        val tagList: ItemList = ItemList()
+        val tagList: Items = Items()
         val adapter: MultiTypeAdapter = MultiTypeAdapter()
 
         init {

@@ -50,13 +50,13 @@ class LastTopThreeDelegate(var rankType: Int, callback: RankListView) : RankList
                 // The entry is read from rankList when the click happens. It only triggers when
                 // allowClick is 1 and bid is non-empty.
                 if (rankList[0].getRank()?.allowClick == 1 && rankList[0].getUser()?.bid?.isNotEmpty() == true) {
-                    tabCallback.onTitleChanged(rankList[0].getUser()?.bid ?: "")
+                    delegateCallback.onTitleChanged(rankList[0].getUser()?.bid ?: "")
                 }
             }
         } else {
             // An empty slot shows the placeholder seat text and the default avatar as its
             // background.
-            tvUserName1.text = holder.content.resources.getString(R.string.rank_list_seat)
+            tvUserName1.text = holder.context.resources.getString(R.string.rank_list_seat)
             // This drops a listener left over from an earlier bind of the reused holder, so an
             // empty slot does nothing when tapped.
             llLastTopOne.setOnClickListener(null)
@@ -67,11 +67,11 @@ class LastTopThreeDelegate(var rankType: Int, callback: RankListView) : RankList
             tvUserName2.text = rankList[1].getUser()?.nickname.toString()
             llLastTopTwo.setOnClickListener {
                 if (rankList[1].getRank()?.allowClick == 1 && rankList[1].getUser()?.bid?.isNotEmpty() == true) {
-                    tabCallback.onTitleChanged(rankList[1].getUser()?.bid ?: "")
+                    delegateCallback.onTitleChanged(rankList[1].getUser()?.bid ?: "")
                 }
             }
         } else {
-            tvUserName2.text = holder.content.resources.getString(R.string.rank_list_seat)
+            tvUserName2.text = holder.context.resources.getString(R.string.rank_list_seat)
             llLastTopTwo.setOnClickListener(null)
             ivUserHead2.setBackgroundResource(com.privetix.skeleton.R.drawable.ic_renvilin_user_default)
         }
@@ -80,11 +80,11 @@ class LastTopThreeDelegate(var rankType: Int, callback: RankListView) : RankList
             tvUserName3.text = rankList[2].getUser()?.nickname.toString()
             llLastTopThree.setOnClickListener {
                 if (rankList[2].getRank()?.allowClick == 1 && rankList[2].getUser()?.bid?.isNotEmpty() == true) {
-                    tabCallback.onTitleChanged(rankList[2].getUser()?.bid ?: "")
+                    delegateCallback.onTitleChanged(rankList[2].getUser()?.bid ?: "")
                 }
             }
         } else {
-            tvUserName3.text = holder.content.resources.getString(R.string.rank_list_seat)
+            tvUserName3.text = holder.context.resources.getString(R.string.rank_list_seat)
             llLastTopThree.setOnClickListener(null)
             ivUserHead3.setBackgroundResource(com.privetix.skeleton.R.drawable.ic_renvilin_user_default)
         }

@@ -142,7 +142,7 @@ public class LaunchCouponDialog extends DialogFragment {
         // or the system. LaunchCouponManager passes its action here.
         super.onDestroyView();
         if (callback != null) {
-            callback.onAction();
+            callback.onComplete();
         }
     }
 

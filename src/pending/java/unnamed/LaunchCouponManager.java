@@ -46,7 +46,7 @@ public class LaunchCouponManager {
             public void onFailure(int resultCode, String hint) {
                 Logger2.info("tanzy", "LaunchCouponManager.onFailure called " + resultCode + " " + hint);
                 if (action != null) {
-                    action.onAction();
+                    action.onComplete();
                 }
             }
 
@@ -55,7 +55,7 @@ public class LaunchCouponManager {
                 // A coupon without ownCouponId is treated as no coupon.
                 if (bean == null || bean.coupon == null || TextUtils.isEmpty(bean.coupon.ownCouponId)) {
                     Logger2.info("tanzy", "LaunchCouponManager.onSuccess called some data is error so cancel " + bean  + " " + (bean == null ? null : bean.coupon)  + " " + (bean != null && bean.coupon != null && !TextUtils.isEmpty(bean.coupon.ownCouponId)));
-                    action.onAction();
+                    action.onComplete();
                     return;
                 }
                 Logger2.info("tanzy", "LaunchCouponManager.onSuccess called going to ready dialog");

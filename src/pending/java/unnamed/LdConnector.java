@@ -99,7 +99,7 @@ public class LdConnector {
             public void onLogined(int eid) {
                 super.onLogined(eid);
                 NetworkClient.removeAccountListener(this);
-                AppLog.info(TAG, "doConnectLd AccountListenerImpl onLogined eid = " + eid);
+                Logger2.info(TAG, "doConnectLd AccountListenerImpl onLogined eid = " + eid);
                 result[0] = eid;
                 countDownLatch.countDown();
             }
@@ -108,7 +108,7 @@ public class LdConnector {
             public void onDisconnected() {
                 super.onDisconnected();
                 NetworkClient.removeAccountListener(this);
-                AppLog.info(TAG, "doConnectLd AccountListenerImpl onDisconnected");
+                Logger2.info(TAG, "doConnectLd AccountListenerImpl onDisconnected");
                 countDownLatch.countDown();
                 MessageManager.getInstance().getMessageSender().notifyResult("", -104, 200, -103);
             }
@@ -119,7 +119,7 @@ public class LdConnector {
             countDownLatch.await(CONNECT_TIMEOUT_MS, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
-            AppLog.error(TAG, "doConnectLd InterruptedException", e);
+            Logger2.error(TAG, "doConnectLd InterruptedException", e);
         }
         return result[0];
     }
@@ -130,10 +130,10 @@ public class LdConnector {
     }
 
     protected void onConnectResult(int reason, ResultParams<Integer> result) {
-        AppLog.info(TAG, "onConnectLdResult reason = %s,params = %s", reason, result);
+        Logger2.info(TAG, "onConnectLdResult reason = %s,params = %s", reason, result);
         if (reason == REASON_SUCCESS) {
             if (result.code != 0) {
-                AppLog.info(TAG, String.format("onConnectLdResult 连接失败(%s)", result.code));
+                Logger2.info(TAG, String.format("onConnectLdResult 连接失败(%s)", result.code));
             }
         } else if (reason == REASON_REQUEST_FAILED) {
             AppUtils.showToast("请求错误，请稍后再试");

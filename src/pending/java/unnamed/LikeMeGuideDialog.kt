@@ -59,8 +59,8 @@ class LikeMeGuideDialog : DialogFragment() {
         val window = dialog?.window
         window?.let {
             // The window exists only once the dialog is started. It is sized to the whole screen.
-            window.attributes?.width = DensityUtil.screenWidth(context)
-            window.attributes?.height = DensityUtil.screenHeight(context)
+            window.attributes?.width = DensityUtils.screenWidth(context)
+            window.attributes?.height = DensityUtils.screenHeight(context)
             // Colour 0 is fully transparent, so only the layout's own background shows.
             window.setBackgroundDrawable(ColorDrawable(0))
         }
@@ -89,7 +89,7 @@ class LikeMeGuideDialog : DialogFragment() {
                     requireView().findViewById<LinearLayout>(R.id.firstLine).layoutParams = it
                 }
         // 设置宽度
-        requireView().findViewById<ConstraintLayout>(R.id.secondLineContent).layoutParams.width = DensityUtil.screenWidth(context)
+        requireView().findViewById<ConstraintLayout>(R.id.secondLineContent).layoutParams.width = DensityUtils.screenWidth(context)
         // The width is changed on the existing params without setting them back, so a relayout is
         // requested here.
         requireView().findViewById<ConstraintLayout>(R.id.secondLineContent).requestLayout()

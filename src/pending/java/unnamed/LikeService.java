@@ -4,6 +4,8 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
+import io.reactivex.functions.Function;
+
 public class LikeService {
 
 
@@ -29,7 +31,7 @@ public class LikeService {
                     }
                 } else {
                     if (callback != null) {
-                        callback.onError(code, msg);
+                        callback.onFailure(code, msg);
                     }
                 }
             }
@@ -37,7 +39,7 @@ public class LikeService {
             @Override
             public void onFailure(int code, String msg) {
                 if (callback != null) {
-                    callback.onError(code, msg);
+                    callback.onFailure(code, msg);
                 }
             }
         });
@@ -57,7 +59,7 @@ public class LikeService {
                     }
                 } else {
                     if (callback != null) {
-                        callback.onError(code, msg);
+                        callback.onFailure(code, msg);
                     }
                 }
             }
@@ -65,7 +67,7 @@ public class LikeService {
             @Override
             public void onFailure(int code, String msg) {
                 if (callback != null) {
-                    callback.onError(code, msg);
+                    callback.onFailure(code, msg);
                 }
             }
         });
@@ -81,12 +83,12 @@ public class LikeService {
      * 被点赞动态的did
      */
     private Cancelable postLike(String bid, String did, ResultCallback7<JSONObject> callback) {
-        JsonObserver jsonObserver = new JsonObserver(callback);
-        ApiParams params = client.newRequestParams();
+        CallbackObserver<JSONObject> jsonObserver = new CallbackObserver<>(callback);
+        RequestParams params = client.createParams();
         params.put("bid", bid);
         params.put("did", did);
         client.post("http://api.gamehub.example/api/blog/like", params)
-            .map(new MapFunction() {
+            .map(new Function() {
                 @Override
                 public Object apply(Object o) throws Exception {
                     return createJSONObject((String) o);
@@ -108,12 +110,12 @@ public class LikeService {
      * 被点赞动态的did
      */
     private Cancelable postUnlike(String bid, String did, ResultCallback7<JSONObject> callback) {
-        JsonObserver jsonObserver = new JsonObserver(callback);
-        ApiParams params = client.newRequestParams();
+        CallbackObserver<JSONObject> jsonObserver = new CallbackObserver<>(callback);
+        RequestParams params = client.createParams();
         params.put("bid", bid);
         params.put("did", did);
         client.post("http://api.gamehub.example/api/blog/unlike", params)
-            .map(new MapFunction() {
+            .map(new Function() {
                 @Override
                 public Object apply(Object o) throws Exception {
                     return createJSONObject((String) o);

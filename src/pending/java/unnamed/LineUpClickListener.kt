@@ -6,7 +6,7 @@ internal class LineUpClickListener(private val lineUpDialog: LineUpDialog) : Vie
 
     override fun onClick(v: View?) {
         // Repeat taps on the same view id within 500 ms are ignored.
-        if (ClickUtils.isFastDoubleClickById(v!!.id, 500L)) return
+        if (ClickGuard.isFastDoubleClickById(v!!.id, 500L)) return
         val operatEntity = VoiceRoomManager2.getRoomInfoManager().getOperateEntity(SkeletonDI.appCmp().accountManager.accountBid)
         // With no cached entity for the current account, it is fetched first. A failed fetch shows
         // a network-error toast.
@@ -15,7 +15,7 @@ internal class LineUpClickListener(private val lineUpDialog: LineUpDialog) : Vie
                 if (code == 0 && entity != null) {
                     lineUpDialog.requestLineUp(entity)
                 } else {
-                    ToastUtil3.show(lineUpDialog.activity, "网络错误，请检查网络设置")
+                    ToastUtils3.show(lineUpDialog.activity, "网络错误，请检查网络设置")
                 }
             }
         } else {

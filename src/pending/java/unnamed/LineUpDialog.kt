@@ -62,7 +62,7 @@ class LineUpDialog : DialogFragment(), VoiceRoomRefreshView {
         // The window exists only once the dialog is created, so size and gravity are set here. The
         // result is full width, 352 dp tall and anchored to the bottom.
         dialog?.window?.attributes?.width = ViewGroup.LayoutParams.MATCH_PARENT
-        dialog?.window?.attributes?.height = DensityUtil.dip2px(context, 352f)
+        dialog?.window?.attributes?.height = DensityUtils.dip2px(context, 352f)
         dialog?.window?.setGravity(Gravity.BOTTOM)
     }
 
@@ -114,7 +114,7 @@ class LineUpDialog : DialogFragment(), VoiceRoomRefreshView {
                     linkUpFragment.confirmCutLineCloseBuilder
             } else {
                 // On failure the server's message is shown unchanged.
-                ToastUtil3.show(activity, msg)
+                ToastUtils3.show(activity, msg)
             }
         }
     }

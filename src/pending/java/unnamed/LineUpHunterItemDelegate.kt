@@ -75,7 +75,7 @@ class LineUpHunterItemDelegate(
                 override fun onClick(v: View) {
                     // Taps that ClickUtils reports as repeats on this view id within 1000 ms are
                     // dropped before the callback.
-                    if (ClickUtils.isFastDoubleClickById(v.id, 1000)) return
+                    if (ClickGuard.isFastDoubleClickById(v.id, 1000)) return
                     val willString = item?.hunter?.guardWill ?: ""
                     val idList = item?.hunter?.guard ?: emptyList()
                     // Passes the position captured at bind time. A null guardWill becomes an empty
@@ -185,7 +185,7 @@ class LineUpHunterItemDelegate(
         }
         holder?.getView<TextView>(R.id.tv_delete)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                if (ClickUtils.isFastDoubleClickById(v.id, 1000)) return
+                if (ClickGuard.isFastDoubleClickById(v.id, 1000)) return
                 // lineUpMode is forwarded so the receiver can tell which mode the cancel came
                 // from. A null sendGiftNum is sent as 0.
                 cancelClick.invoke(item?.hunter?.user?.bid ?: "", lineUpMode, item?.hunter?.sendGiftNum ?: 0)

@@ -82,7 +82,7 @@ class LineUpItemBinder constructor(
 
             // Clicks on the same view id within 1000 ms are dropped.
             holder?.getView<TextView>(R.id.tv_line_up)?.setOnClickListener { v ->
-                if (ClickUtils.isFastDoubleClickById(v.id, 1000.toLong())) {
+                if (ClickGuard.isFastDoubleClickById(v.id, 1000.toLong())) {
                     //过滤掉快速点击
                     return@setOnClickListener
                 }
@@ -140,7 +140,7 @@ class LineUpItemBinder constructor(
         }
 
         holder?.getView<TextView>(R.id.tv_delete)?.setOnClickListener { v ->
-            if (ClickUtils.isFastDoubleClickById(v.id, 1000.toLong())) {
+            if (ClickGuard.isFastDoubleClickById(v.id, 1000.toLong())) {
                 //过滤掉快速点击
                 return@setOnClickListener
             }

@@ -51,7 +51,7 @@ class LineUpListFragment : BaseFragment(), VoiceRoomPageView {
     private fun initRecyclerView() {
         ptr_line_up_list.layoutManager = LinearLayoutManager(activity)
         ptr_line_up_list.adapter = mAdapter
-        ptr_line_up_list.addItemDecoration(DividerItemDecoration(mContext, 1, R.drawable.shape_item_divier, DensityUtil.dp2px(mContext,12.0f)))
+        ptr_line_up_list.addItemDecoration(DividerItemDecoration(mContext, 1, R.drawable.shape_item_divier, DensityUtils.dp2px(mContext,12.0f)))
         mAdapter.addItemViewDelegate(HunterInfoItemDelegate { position ->
             val info = VoiceRoomManager.getRoomInfoManager()
             // A null room info counts as not free, so it takes the confirmation path.

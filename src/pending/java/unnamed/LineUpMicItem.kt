@@ -68,7 +68,7 @@ class LineUpMicItem(private val inLineUp: Boolean,  //是否在排麦中，用�
             holder?.getView<TextView>(R.id.cutLineActionAtListText)?.hide()
             holder?.getView<TextView>(R.id.tv_line_up)?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    if (!(ClickUtils.isFastDoubleClickById(view.id, 1000))) {
+                    if (!(ClickGuard.isFastDoubleClickById(view.id, 1000))) {
                         upClick(position)
                     }
                 }
@@ -76,7 +76,7 @@ class LineUpMicItem(private val inLineUp: Boolean,  //是否在排麦中，用�
 
             holder?.getView<TextView>(R.id.tv_delete)?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    if (!(ClickUtils.isFastDoubleClickById(view.id, 1000))) {
+                    if (!(ClickGuard.isFastDoubleClickById(view.id, 1000))) {
                         cancelClick(position)
                     }
                 }
@@ -93,7 +93,7 @@ class LineUpMicItem(private val inLineUp: Boolean,  //是否在排麦中，用�
                 holder?.getView<TextView>(R.id.tv_cancel_line_up)?.visibility = View.VISIBLE
                 holder?.getView<TextView>(R.id.tv_cancel_line_up)?.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
-                        if (!(ClickUtils.isFastDoubleClickById(view.id, 1000))) {
+                        if (!(ClickGuard.isFastDoubleClickById(view.id, 1000))) {
                             // sendGiftNum falls back to 0 when missing.
                             cancelLineUpClick( position, entity?.hunter?.sendGiftNum?:0)
                         }

@@ -93,11 +93,11 @@ class LineUpSongItemDelegate(private val lineUpMode: Boolean,
                 holder?.getView<TextView?>(R.id.tv_line_up)?.setOnClickListener {
                     // Taps on the same view id within 1000 ms are ignored, so one press triggers a
                     // single upClick.
-                    if (!ClickUtils.isFastDoubleClickById(it.id, 1000)) upClick(position)
+                    if (!ClickGuard.isFastDoubleClickById(it.id, 1000)) upClick(position)
                 }
                 holder?.getView<TextView?>(R.id.tv_delete)?.visibility = View.VISIBLE
                 holder?.getView<TextView?>(R.id.tv_delete)?.setOnClickListener {
-                    if (!ClickUtils.isFastDoubleClickById(it.id, 1000)) cancelClick(position)
+                    if (!ClickGuard.isFastDoubleClickById(it.id, 1000)) cancelClick(position)
                 }
             }
         } else {
@@ -121,7 +121,7 @@ class LineUpSongItemDelegate(private val lineUpMode: Boolean,
                     holder?.getView<TextView?>(R.id.tv_cancel_line_up)?.visibility = View.VISIBLE
                     holder?.getView<TextView?>(R.id.tv_cancel_line_up)?.setOnClickListener {
                         // When the applicant sent no gifts, or sendGiftNum is null, 0 is passed.
-                        if (!ClickUtils.isFastDoubleClickById(it.id, 1000)) cancelLineUpClick(position, item?.sendGiftNum ?: 0)
+                        if (!ClickGuard.isFastDoubleClickById(it.id, 1000)) cancelLineUpClick(position, item?.sendGiftNum ?: 0)
                     }
                 }
             }
@@ -199,7 +199,7 @@ class LineUpSongItemDelegate(private val lineUpMode: Boolean,
                 if (drawable != null) {
                     // The span takes its size from these bounds, so the arrow is drawn as an 11dp
                     // square.
-                    drawable.setBounds(0, 0, DensityUtil.dpToPx(holder?.itemView?.context, 11f), DensityUtil.dpToPx(holder?.itemView?.context, 11f))
+                    drawable.setBounds(0, 0, DensityUtils.dpToPx(holder?.itemView?.context, 11f), DensityUtils.dpToPx(holder?.itemView?.context, 11f))
                 }
                 val span = ImageSpan(drawable)
                 // The range is length - 2 to length, which is exactly the "图片" placeholder
@@ -219,7 +219,7 @@ class LineUpSongItemDelegate(private val lineUpMode: Boolean,
                             dr = ContextCompat.getDrawable(holder.itemView.context, R.drawable.voice_room_ic_arrow_up)
                         }
                         if (dr != null) {
-                            dr.setBounds(0, 0, DensityUtil.dpToPx(holder?.itemView?.context, 11f), DensityUtil.dpToPx(holder?.itemView?.context, 11f))
+                            dr.setBounds(0, 0, DensityUtils.dpToPx(holder?.itemView?.context, 11f), DensityUtils.dpToPx(holder?.itemView?.context, 11f))
                         }
                         val sp2 = ImageSpan(dr)
                         string.setSpan(sp2, string!!.length - 2, string.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)

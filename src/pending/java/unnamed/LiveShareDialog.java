@@ -156,7 +156,7 @@ public class LiveShareDialog {
     }
 
     private void openRedPacketPage() {
-        SkeletonDI.getInstance().getNavigator().open(activity, WebUrls.luckyDipRecordUrl);
+        SkeletonDI.getInstance().getWebRouter().openH5Page(activity, WebUrls.luckyDipRecordUrl);
     }
 
     /**

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface LoadingView3 extends BaseView2 {
+public interface LoadingView3 extends BaseView {
 
   void showLoading();
 

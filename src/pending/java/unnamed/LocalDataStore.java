@@ -96,7 +96,7 @@ public class LocalDataStore implements ImLocalDataStore {
         ImGroupDBEntity imGroupDBEntity = converter.toImGroupDBEntity(imGroup);
         imGroupDBEntity.setAccount(id);
         imGroupDBEntity.setUniqueKey(id, imGroupDBEntity.getGid());
-        database.insert(imGroupDBEntity);
+        database.insertEntity(imGroupDBEntity);
     }
 
     @Override
@@ -112,11 +112,11 @@ public class LocalDataStore implements ImLocalDataStore {
         }
         // Rows are cleared from the group table first and then from the group-friend table, each
         // time with the same account and gid list.
-        database.queryBuilder(ImGroupDBEntity.class).queryBuilder()
-                .where(ImGroupDBEntityDao.Properties.Account.eq(id), new WhereCondition[]{ImGroupDBEntityDao.Properties.Gid.in(gids)})
+        database.getDao(ImGroupDBEntity.class).queryBuilder()
+                .where(ImGroupDBEntityDao.Properties.account.eq(id), new WhereCondition[]{ImGroupDBEntityDao.Properties.gid.in(gids)})
                 .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
-        database.queryBuilder(ImGroupFriendDBEntity.class).queryBuilder()
-                .where(ImGroupFriendDBEntityDao.Properties.Account.eq(id), new WhereCondition[]{ImGroupFriendDBEntityDao.Properties.Gid.in(gids)})
+        database.getDao(ImGroupFriendDBEntity.class).queryBuilder()
+                .where(ImGroupFriendDBEntityDao.Properties.account.eq(id), new WhereCondition[]{ImGroupFriendDBEntityDao.Properties.gid.in(gids)})
                 .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
     }
 
@@ -129,14 +129,14 @@ public class LocalDataStore implements ImLocalDataStore {
         // Only a converted entity with a primary key is updated; any other entity is ignored. The
         // id argument is checked but never set on the entity.
         if (imGroupDBEntity.getPkId() != null) {
-            database.update(imGroupDBEntity);
+            database.updateEntity(imGroupDBEntity);
         }
     }
 
 
     @Override
     public List<ImGroup> getGroups(String uid) {
-        List<ImGroupDBEntity> imGroupDBEntities = database.queryRaw(ImGroupDBEntity.class, "WHERE ACCOUNT =?", new String[]{uid});
+        List<ImGroupDBEntity> imGroupDBEntities = database.query(ImGroupDBEntity.class, "WHERE ACCOUNT =?", new String[]{uid});
         // Each row's friend list is reset before it is converted, the same order saveGroup uses.
         for (ImGroupDBEntity entity : imGroupDBEntities) {
             entity.resetFriendList();
@@ -147,10 +147,10 @@ public class LocalDataStore implements ImLocalDataStore {
 
     @Override
     public List<ImGroup> getGroupsByOwner(String imOwnerUid) {
-        AbstractDao prepare = database.queryBuilder(ImGroupDBEntity.class);
+        AbstractDao prepare = database.getDao(ImGroupDBEntity.class);
         List<ImGroupDBEntity> entities =
-                prepare.queryBuilder().where(ImGroupDBEntityDao.Properties.Account.eq(imOwnerUid))
-                        .orderAsc(ImGroupDBEntityDao.Properties.Gid)
+                prepare.queryBuilder().where(ImGroupDBEntityDao.Properties.account.eq(imOwnerUid))
+                        .orderAsc(ImGroupDBEntityDao.Properties.gid)
                         .list();
         return converter.toImGroupList(entities);
     }
@@ -161,8 +161,8 @@ public class LocalDataStore implements ImLocalDataStore {
         if (TextUtils.isEmpty(gid) || uids.isEmpty()) {
             return;
         }
-        database.queryBuilder(ImGroupFriendDBEntity.class).queryBuilder()
-                .where(ImGroupFriendDBEntityDao.Properties.Account.eq(gid), new WhereCondition[]{ImGroupFriendDBEntityDao.Properties.Gid.in(uids)})
+        database.getDao(ImGroupFriendDBEntity.class).queryBuilder()
+                .where(ImGroupFriendDBEntityDao.Properties.account.eq(gid), new WhereCondition[]{ImGroupFriendDBEntityDao.Properties.gid.in(uids)})
                 .buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
@@ -189,7 +189,7 @@ public class LocalDataStore implements ImLocalDataStore {
 
     @Override
     public void updateFriend(ImFriend imFriend, String uid, String account) {
-        database.insert(converter.toGroupFriendEntity(imFriend, uid, account));
+        database.insertEntity(converter.toGroupFriendEntity(imFriend, uid, account));
     }
 
     @Override
@@ -205,10 +205,10 @@ public class LocalDataStore implements ImLocalDataStore {
 
     @Override
     public void updateGroupName(String gid, String uid, String account) {
-        database.queryBuilder(ImGroupFriendDBEntity.class).queryBuilder()
-                .where(ImGroupFriendDBEntityDao.Properties.Bid.eq(gid),
-                        new WhereCondition[]{ImGroupFriendDBEntityDao.Properties.Gid.eq(uid),
-                        ImGroupFriendDBEntityDao.Properties.Account.eq(account)})
+        database.getDao(ImGroupFriendDBEntity.class).queryBuilder()
+                .where(ImGroupFriendDBEntityDao.Properties.bid.eq(gid),
+                        new WhereCondition[]{ImGroupFriendDBEntityDao.Properties.gid.eq(uid),
+                        ImGroupFriendDBEntityDao.Properties.account.eq(account)})
                 .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
     }
 
@@ -220,7 +220,7 @@ public class LocalDataStore implements ImLocalDataStore {
         ImGroupFriendDBEntity groupFriendDBEntity = converter.toGroupFriendEntity(deletedFriend, account, gid);
         // The friend's primary key is copied so the written entity carries the same pkId.
         groupFriendDBEntity.setPkId(deletedFriend.getPkId());
-        database.insert(groupFriendDBEntity);
+        database.insertEntity(groupFriendDBEntity);
     }
 
 
@@ -255,7 +255,7 @@ public class LocalDataStore implements ImLocalDataStore {
                 removeByOwner(type, owner);
             }
             VideoDetailDBEntity videoDetailDBEntity = new VideoDetailDBEntity(type, videoDetailInfo);
-            database.insert(videoDetailDBEntity);
+            database.insertEntity(videoDetailDBEntity);
         } catch (Exception e) {
             Logger2.debug("insertVideoHistory", "插入数据失败");
         }
@@ -272,17 +272,17 @@ public class LocalDataStore implements ImLocalDataStore {
 
     @Override
     public void clearType(int type) {
-        database.queryBuilder(VideoDetailDBEntity.class).queryBuilder()
-                .where(VideoDetailDBEntityDao.Properties.Type.eq(type))
+        database.getDao(VideoDetailDBEntity.class).queryBuilder()
+                .where(VideoDetailDBEntityDao.Properties.type.eq(type))
                 .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
     }
 
 
     @Override
     public void clearAllAsync(int type, final ResultCallback2<Void> done) {
-        AbstractDao prepare = database.queryBuilder(VideoDetailDBEntity.class);
+        AbstractDao prepare = database.getDao(VideoDetailDBEntity.class);
         try {
-            prepare.queryBuilder().where(VideoDetailDBEntityDao.Properties.Type.eq(type))
+            prepare.queryBuilder().where(VideoDetailDBEntityDao.Properties.type.eq(type))
                     .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
             // The callback is called from within this method on the caller's thread. done must be
             // non-null, because the catch block calls it too. The error message may be null when
@@ -296,16 +296,16 @@ public class LocalDataStore implements ImLocalDataStore {
 
     @Override
     public void removeByOwner(int type, String owner) {
-        database.queryBuilder(VideoDetailDBEntity.class).queryBuilder()
-                .where(VideoDetailDBEntityDao.Properties.Type.eq(type), new WhereCondition[]{VideoDetailDBEntityDao.Properties.AssetId.eq(owner)})
+        database.getDao(VideoDetailDBEntity.class).queryBuilder()
+                .where(VideoDetailDBEntityDao.Properties.type.eq(type), new WhereCondition[]{VideoDetailDBEntityDao.Properties.videoId.eq(owner)})
                 .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
     }
 
     @Override
     public Long getLatestId(int type) {
         // The long is boxed on return, so callers never receive null.
-        long count = database.queryBuilder(VideoDetailDBEntity.class).queryBuilder()
-                .where(VideoDetailDBEntityDao.Properties.Type.eq(type))
+        long count = database.getDao(VideoDetailDBEntity.class).queryBuilder()
+                .where(VideoDetailDBEntityDao.Properties.type.eq(type))
                 .count();
         return count;
     }
@@ -313,9 +313,9 @@ public class LocalDataStore implements ImLocalDataStore {
 
     @Override
     public List<VideoDetailInfo> getVideoDetails(int type) {
-        List<VideoDetailDBEntity> allItems = database.queryBuilder(VideoDetailDBEntity.class).queryBuilder()
-                .where(VideoDetailDBEntityDao.Properties.Type.eq(type))
-                .orderDesc(VideoDetailDBEntityDao.Properties.Id)
+        List<VideoDetailDBEntity> allItems = database.getDao(VideoDetailDBEntity.class).queryBuilder()
+                .where(VideoDetailDBEntityDao.Properties.type.eq(type))
+                .orderDesc(VideoDetailDBEntityDao.Properties.pkId)
                 .list();
 
         List<VideoDetailInfo> result = new ArrayList<>();
@@ -338,7 +338,7 @@ public class LocalDataStore implements ImLocalDataStore {
                 removeFriendsOf(type, owner);
             }
             BaseDynamicDBEntity videoDetailDBEntity = new BaseDynamicDBEntity(type, owner, videoDetailInfo);
-            database.insert(videoDetailDBEntity);
+            database.insertEntity(videoDetailDBEntity);
 
         } catch (Exception e) {
             Logger2.debug("insertNewVideoHistory", "插入数据失败");
@@ -355,17 +355,17 @@ public class LocalDataStore implements ImLocalDataStore {
 
     @Override
     public void deleteVideoDetails(int type) {
-        database.queryBuilder(BaseDynamicDBEntity.class).queryBuilder()
-                .where(BaseDynamicDBEntityDao.Properties.Type.eq(type))
+        database.getDao(BaseDynamicDBEntity.class).queryBuilder()
+                .where(BaseDynamicDBEntityDao.Properties.type.eq(type))
                 .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
     }
 
 
     @Override
     public void clearAsync(int type, final ResultCallback2<Void> done) {
-        AbstractDao prepare = database.queryBuilder(BaseDynamicDBEntity.class);
+        AbstractDao prepare = database.getDao(BaseDynamicDBEntity.class);
         try {
-            prepare.queryBuilder().where(BaseDynamicDBEntityDao.Properties.Type.eq(type))
+            prepare.queryBuilder().where(BaseDynamicDBEntityDao.Properties.type.eq(type))
                     .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
             // This follows the same callback rules as clearAllAsync: done must be non-null, and it
             // is called from within this method.
@@ -381,23 +381,23 @@ public class LocalDataStore implements ImLocalDataStore {
     @Override
     public void removeFriendsOf(int type, String imOwnerUid) {
 
-        database.queryBuilder(BaseDynamicDBEntity.class).queryBuilder()
-                .where(BaseDynamicDBEntityDao.Properties.Type.eq(type), new WhereCondition[]{BaseDynamicDBEntityDao.Properties.Did.eq(imOwnerUid)})
+        database.getDao(BaseDynamicDBEntity.class).queryBuilder()
+                .where(BaseDynamicDBEntityDao.Properties.type.eq(type), new WhereCondition[]{BaseDynamicDBEntityDao.Properties.dynamicId.eq(imOwnerUid)})
                 .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
     }
 
     @Override
     public Long getLastTime(int type) {
-        return database.queryBuilder(BaseDynamicDBEntity.class).queryBuilder()
-                .where(BaseDynamicDBEntityDao.Properties.Type.eq(type))
+        return database.getDao(BaseDynamicDBEntity.class).queryBuilder()
+                .where(BaseDynamicDBEntityDao.Properties.type.eq(type))
                 .count();
     }
 
     @Override
     public List<BaseDynamicEntity> getDynamics(int type) {
-        List<BaseDynamicDBEntity> allItems = database.queryBuilder(BaseDynamicDBEntity.class).queryBuilder()
-                .where(BaseDynamicDBEntityDao.Properties.Type.eq(type))
-                .orderDesc(BaseDynamicDBEntityDao.Properties.Did)
+        List<BaseDynamicDBEntity> allItems = database.getDao(BaseDynamicDBEntity.class).queryBuilder()
+                .where(BaseDynamicDBEntityDao.Properties.type.eq(type))
+                .orderDesc(BaseDynamicDBEntityDao.Properties.dynamicId)
                 .list();
 
         List<BaseDynamicEntity> result = new ArrayList<>();
@@ -410,11 +410,11 @@ public class LocalDataStore implements ImLocalDataStore {
     @Override
     public BaseDynamicEntity getDynamic(int type, String did) {
         BaseDynamicDBEntity videoDetailDBEntity = null;
-        AbstractDao prepare = database.queryBuilder(BaseDynamicDBEntity.class);
+        AbstractDao prepare = database.getDao(BaseDynamicDBEntity.class);
         try {
             videoDetailDBEntity = (BaseDynamicDBEntity) prepare.queryBuilder()
-                    .where(BaseDynamicDBEntityDao.Properties.Type.eq(type),
-                            new WhereCondition[]{BaseDynamicDBEntityDao.Properties.Did.eq(did)})
+                    .where(BaseDynamicDBEntityDao.Properties.type.eq(type),
+                            new WhereCondition[]{BaseDynamicDBEntityDao.Properties.dynamicId.eq(did)})
                     .uniqueOrThrow();
 
 
@@ -437,7 +437,7 @@ public class LocalDataStore implements ImLocalDataStore {
         try {
 
             VideoReportDBEntity videoDetailDBEntity = new VideoReportDBEntity(videoDetailInfo);
-            database.insert(videoDetailDBEntity);
+            database.insertEntity(videoDetailDBEntity);
 
         } catch (Exception e) {
             Logger2.debug("insertVideoReport", "插入数据失败");
@@ -449,7 +449,7 @@ public class LocalDataStore implements ImLocalDataStore {
     public List<VideoReportEntity> getVideoReports() {
         List<VideoReportEntity> result = new ArrayList<>();
         try {
-            List<VideoReportDBEntity> allItems = database.queryBuilder(VideoReportDBEntity.class).queryBuilder().list();
+            List<VideoReportDBEntity> allItems = database.getDao(VideoReportDBEntity.class).queryBuilder().list();
             for (VideoReportDBEntity item : allItems) {
                 result.add(item.getVideoReportEntity());
             }
@@ -461,7 +461,7 @@ public class LocalDataStore implements ImLocalDataStore {
 
     @Override
     public void clearCache() {
-        AbstractDao queryBuilder = database.queryBuilder(VideoReportDBEntity.class);
+        AbstractDao queryBuilder = database.getDao(VideoReportDBEntity.class);
         try {
             queryBuilder.queryBuilder().buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
 
@@ -473,11 +473,11 @@ public class LocalDataStore implements ImLocalDataStore {
     @Override
     public VideoDetailInfo getVideoDetail(int type, String id) {
         VideoDetailDBEntity videoDetailDBEntity = null;
-        AbstractDao prepare = database.queryBuilder(VideoDetailDBEntity.class);
+        AbstractDao prepare = database.getDao(VideoDetailDBEntity.class);
         try {
             videoDetailDBEntity = (VideoDetailDBEntity) prepare.queryBuilder()
-                    .where(VideoDetailDBEntityDao.Properties.Type.eq(type),
-                            new WhereCondition[]{VideoDetailDBEntityDao.Properties.AssetId.eq(id)})
+                    .where(VideoDetailDBEntityDao.Properties.type.eq(type),
+                            new WhereCondition[]{VideoDetailDBEntityDao.Properties.videoId.eq(id)})
                     .uniqueOrThrow();
 
 
@@ -520,13 +520,13 @@ public class LocalDataStore implements ImLocalDataStore {
         if (type == 2) {
             ImFriendDBEntity imFriendDBEntity = queryImFriendEntity(type, imOwnerUid, imFriend.getBid());
             if (imFriendDBEntity == null) {
-                database.insert(new ImFriendDBEntity(type, imOwnerUid, imFriend));
+                database.insertEntity(new ImFriendDBEntity(type, imOwnerUid, imFriend));
             } else {
                 imFriendDBEntity.setRawJson(SkeletonDI.getInstance().getJsonConverter().toJson(imFriend));
-                database.update(imFriendDBEntity);
+                database.updateEntity(imFriendDBEntity);
             }
         } else {
-            database.insert(new ImFriendDBEntity(type, imOwnerUid, imFriend));
+            database.insertEntity(new ImFriendDBEntity(type, imOwnerUid, imFriend));
         }
     }
 
@@ -572,16 +572,16 @@ public class LocalDataStore implements ImLocalDataStore {
         if (type == 2) {
             ImFriendDBEntity imFriendDBEntity = queryImFriendEntity(type, imOwnerUid, imFriend.getBid());
             if (imFriendDBEntity == null) {
-                database.insertWithCallback(new ImFriendDBEntity(type, imOwnerUid, imFriend), cb);
+                database.insertEntity(new ImFriendDBEntity(type, imOwnerUid, imFriend), cb);
             } else {
                 imFriendDBEntity.setRawJson(SkeletonDI.getInstance().getJsonConverter().toJson(imFriend));
-                database.update(imFriendDBEntity);
+                database.updateEntity(imFriendDBEntity);
                 // In the update branch the callback gets null and is called directly. Only the
                 // insert branch passes a converted ImFriend, so callers must accept a null result.
                 resultCallback2.onSuccess(null);
             }
         } else {
-            database.insertWithCallback(new ImFriendDBEntity(type, imOwnerUid, imFriend), cb);
+            database.insertEntity(new ImFriendDBEntity(type, imOwnerUid, imFriend), cb);
         }
     }
 
@@ -589,14 +589,14 @@ public class LocalDataStore implements ImLocalDataStore {
     @Override
     public void deleteDynamic(int type, String imOwnerUid) {
 
-       database.queryBuilder(ImFriendDBEntity.class).queryBuilder()
+       database.getDao(ImFriendDBEntity.class).queryBuilder()
                 .where(ImFriendDBEntityDao.Properties.Type.eq(type), new WhereCondition[]{ImFriendDBEntityDao.Properties.OwnerUid.eq(imOwnerUid)})
                 .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
     }
 
     @Override
     public void updateRemark(int type, String imOwnerUid, String deletedFriendUid) {
-        database.queryBuilder(ImFriendDBEntity.class).queryBuilder()
+        database.getDao(ImFriendDBEntity.class).queryBuilder()
                 .where(ImFriendDBEntityDao.Properties.Type.eq(type), new WhereCondition[]{ImFriendDBEntityDao.Properties.OwnerUid.eq(imOwnerUid),
                         ImFriendDBEntityDao.Properties.Bid.eq(deletedFriendUid)})
                 .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
@@ -604,7 +604,7 @@ public class LocalDataStore implements ImLocalDataStore {
 
     @Override
     public void updateStatus(int type, String imOwnerUid, int id) {
-        database.queryBuilder(ImFriendDBEntity.class).queryBuilder()
+        database.getDao(ImFriendDBEntity.class).queryBuilder()
                 .where(ImFriendDBEntityDao.Properties.Type.eq(type), new WhereCondition[]{ImFriendDBEntityDao.Properties.OwnerUid.eq(imOwnerUid),
                         ImFriendDBEntityDao.Properties.ApplyId.eq(id)})
                 .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
@@ -619,7 +619,7 @@ public class LocalDataStore implements ImLocalDataStore {
         for (ImFriend imFriend : deletedFriendsList) {
             ids.add(imFriend.getBid());
         }
-        database.queryBuilder(ImFriendDBEntity.class).queryBuilder()
+        database.getDao(ImFriendDBEntity.class).queryBuilder()
                 .where(ImFriendDBEntityDao.Properties.Type.eq(type), new WhereCondition[]{ImFriendDBEntityDao.Properties.OwnerUid.eq(imOwnerUid), ImFriendDBEntityDao.Properties.Bid.in(ids)})
                 .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
     }
@@ -633,26 +633,26 @@ public class LocalDataStore implements ImLocalDataStore {
         if (imFriendDBEntity != null) {
             imFriendDBEntity.setRawJson(SkeletonDI.getInstance().getJsonConverter().toJson(deletedFriend));
         }
-        database.update(imFriendDBEntity);
+        database.updateEntity(imFriendDBEntity);
     }
 
     @Override
     public void updateFriendFlag(int type, String imOwnerUid, ImFriend deletedFriend) {
         // Unlike queryImFriendEntity, this lookup uses the apply id instead of the bid, and
         // nothing is written when no entity is found.
-        ImFriendDBEntity imFriendDBEntity = (ImFriendDBEntity) database.queryBuilder(ImFriendDBEntity.class).queryBuilder()
+        ImFriendDBEntity imFriendDBEntity = (ImFriendDBEntity) database.getDao(ImFriendDBEntity.class).queryBuilder()
                 .where(ImFriendDBEntityDao.Properties.Type.eq(type), new WhereCondition[]{ImFriendDBEntityDao.Properties.OwnerUid.eq(imOwnerUid),
                         ImFriendDBEntityDao.Properties.ApplyId.eq(deletedFriend.getApplyId())}
                 ).unique();
         if (imFriendDBEntity!=null) {
             imFriendDBEntity.setRawJson(SkeletonDI.getInstance().getJsonConverter().toJson(deletedFriend));
-            database.update(imFriendDBEntity);
+            database.updateEntity(imFriendDBEntity);
         }
     }
 
     @Override
     public long getCount(int type, String id) {
-        return database.queryBuilder(ImFriendDBEntity.class).queryBuilder()
+        return database.getDao(ImFriendDBEntity.class).queryBuilder()
                 .where(ImFriendDBEntityDao.Properties.Type.eq(type), new WhereCondition[]{ImFriendDBEntityDao.Properties.OwnerUid.eq(id)})
                 .count();
     }
@@ -660,7 +660,7 @@ public class LocalDataStore implements ImLocalDataStore {
 
     @Override
     public List<ImFriend> getFriends(int type, String id) {
-        List<ImFriendDBEntity> friendDBEntities = database.queryBuilder(ImFriendDBEntity.class).queryBuilder()
+        List<ImFriendDBEntity> friendDBEntities = database.getDao(ImFriendDBEntity.class).queryBuilder()
                 .where(ImFriendDBEntityDao.Properties.Type.eq(type), new WhereCondition[]{ImFriendDBEntityDao.Properties.OwnerUid.eq(id)})
                 .list();
         List<ImFriend> friends = new ArrayList<>();
@@ -681,7 +681,7 @@ public class LocalDataStore implements ImLocalDataStore {
 
     @Nullable
     private ImFriendDBEntity queryImFriendEntity(int type, String id, String bid) {
-        return (ImFriendDBEntity) database.queryBuilder(ImFriendDBEntity.class).queryBuilder()
+        return (ImFriendDBEntity) database.getDao(ImFriendDBEntity.class).queryBuilder()
                     .where(ImFriendDBEntityDao.Properties.Type.eq(type), new WhereCondition[]{ImFriendDBEntityDao.Properties.OwnerUid.eq(id),
                             ImFriendDBEntityDao.Properties.Bid.eq(bid)})
                     .unique();
@@ -690,7 +690,7 @@ public class LocalDataStore implements ImLocalDataStore {
 
     @Override
     public void saveGroupOperation(String userId, ImGroupOperationEntity rawMessage) {
-        database.insert(new ImGroupOperationDBEntity(userId, rawMessage));
+        database.insertEntity(new ImGroupOperationDBEntity(userId, rawMessage));
     }
 
     @Override
@@ -703,11 +703,11 @@ public class LocalDataStore implements ImLocalDataStore {
             // take userId and then the three type names, in that order.
             String statusStr = status == 0 ? "%s=? AND (%s=? or %s=? or %s=?)" : "%s=? AND (%s<>? AND %s<>? AND %s<>?)";
             String sql1 = String.format(statusStr,
-                    ImGroupOperationDBEntityDao.Properties.UserId.columnName,
-                    ImGroupOperationDBEntityDao.Properties.Type.e,
-                    ImGroupOperationDBEntityDao.Properties.Type.e,
-                    ImGroupOperationDBEntityDao.Properties.Type.columnName);
-            List<ImGroupOperationDBEntity> operation = database.queryRaw(ImGroupOperationDBEntity.class,
+                    ImGroupOperationDBEntityDao.Properties.account.columnName,
+                    ImGroupOperationDBEntityDao.Properties.operation.columnName,
+                    ImGroupOperationDBEntityDao.Properties.operation.columnName,
+                    ImGroupOperationDBEntityDao.Properties.operation.columnName);
+            List<ImGroupOperationDBEntity> operation = database.query(ImGroupOperationDBEntity.class,
                     sql1,
                     new String[]{userId, "GroupApply", "GroupGain", "GroupJoin"});
             // Matching rows are deleted as well as counted, so a second call with the same
@@ -732,7 +732,7 @@ public class LocalDataStore implements ImLocalDataStore {
                 ImGroupOperationEntity groupOperation = groupDBEntity.getGroupOperation();
                 groupOperation.setStatus(affirmStatus);
                 groupDBEntity.setRawJson(SkeletonDI.getInstance().getJsonConverter().toJson(groupOperation));
-                database.update(groupDBEntity);
+                database.updateEntity(groupDBEntity);
                 result = 1;
             }
         } catch (Exception e) {
@@ -746,16 +746,16 @@ public class LocalDataStore implements ImLocalDataStore {
 
     @Override
     public Cursor queryCursor(String userId, int type) {
-        AbstractDao queryBuilder = database.queryBuilder(ImGroupOperationDBEntity.class);
+        AbstractDao queryBuilder = database.getDao(ImGroupOperationDBEntity.class);
         return type == 0 ? queryBuilder.queryBuilder()
-                .where(ImGroupOperationDBEntityDao.Properties.UserId.eq(userId))
-                .whereOr(ImGroupOperationDBEntityDao.Properties.Type.eq("GroupApply"),
-                ImGroupOperationDBEntityDao.Properties.Type.eq("GroupGain"),
-                new WhereCondition[]{ImGroupOperationDBEntityDao.Properties.Type.eq("GroupJoin")}).buildCursor().query() : queryBuilder.queryBuilder()
-                .where(ImGroupOperationDBEntityDao.Properties.UserId.eq(userId))
-                .where(ImGroupOperationDBEntityDao.Properties.Type.notEq("GroupApply"),
-                        new WhereCondition[]{ImGroupOperationDBEntityDao.Properties.Type.notEq("GroupGain"),
-                        ImGroupOperationDBEntityDao.Properties.Type.notEq("GroupJoin")}).buildCursor().query();
+                .where(ImGroupOperationDBEntityDao.Properties.account.eq(userId))
+                .whereOr(ImGroupOperationDBEntityDao.Properties.operation.eq("GroupApply"),
+                ImGroupOperationDBEntityDao.Properties.operation.eq("GroupGain"),
+                new WhereCondition[]{ImGroupOperationDBEntityDao.Properties.operation.eq("GroupJoin")}).buildCursor().query() : queryBuilder.queryBuilder()
+                .where(ImGroupOperationDBEntityDao.Properties.account.eq(userId))
+                .where(ImGroupOperationDBEntityDao.Properties.operation.notEq("GroupApply"),
+                        new WhereCondition[]{ImGroupOperationDBEntityDao.Properties.operation.notEq("GroupGain"),
+                        ImGroupOperationDBEntityDao.Properties.operation.notEq("GroupJoin")}).buildCursor().query();
     }
 
     @Override
@@ -772,7 +772,7 @@ public class LocalDataStore implements ImLocalDataStore {
         while (index++ < count && cursor.moveToNext()) {
             try {
                 String rawJson =
-                        DbUtils.getCursorValue(cursor, cursor.getColumnName(cursor.getColumnIndex(ImGroupOperationDBEntityDao.Properties.RawJson.columnName)), "");
+                        DbUtils.getCursorValue(cursor, cursor.getColumnName(cursor.getColumnIndex(ImGroupOperationDBEntityDao.Properties.rawJson.columnName)), "");
                 ImGroupOperationEntity operationEntity = SkeletonDI.getInstance().getJsonConverter().fromJson(rawJson, ImGroupOperationEntity.class);
                 if (operationEntity != null) {
                     operationEntities.add(operationEntity);
@@ -787,9 +787,14 @@ public class LocalDataStore implements ImLocalDataStore {
 
     @Nullable
     private ImGroupOperationDBEntity findGroupOperation(String userId, int status) {
-        // The status is bound as an Integer argument, not formatted into the SQL text.
-        String sql = String.format("%s =? AND %s = ?", ImGroupOperationDBEntityDao.Properties.UserId.columnName, ImGroupOperationDBEntityDao.Properties.Status.columnName);
-        return (ImGroupOperationDBEntity) database.queryBuilder(ImGroupOperationDBEntity.class).queryRawCreate(sql, new Object[]{userId, status}).unique();
+        // The status has no column of its own: it is read from the operation kept in rawJson.
+        String sql = String.format("WHERE %s =?", ImGroupOperationDBEntityDao.Properties.account.columnName);
+        for (ImGroupOperationDBEntity entity : database.query(ImGroupOperationDBEntity.class, sql, userId)) {
+            if (entity.getGroupOperation() != null && entity.getGroupOperation().getStatus() == status) {
+                return entity;
+            }
+        }
+        return null;
     }
 
 
@@ -842,7 +847,7 @@ public class LocalDataStore implements ImLocalDataStore {
                 }
             } else {
                 UpLoadTaskDBEntity upLoadTaskDBEntity = new UpLoadTaskDBEntity(upLoadTask);
-                database.insertWithCallback(upLoadTaskDBEntity, cb);
+                database.insertEntity(upLoadTaskDBEntity, cb);
             }
 
         } catch (Exception e) {
@@ -865,8 +870,8 @@ public class LocalDataStore implements ImLocalDataStore {
     @Override
     public void deleteUploadTask(long dbId) {
         try {
-            database.queryBuilder(UpLoadTaskDBEntity.class).queryBuilder()
-                    .where(UpLoadTaskDBEntityDao.Properties.DbId.eq(dbId))
+            database.getDao(UpLoadTaskDBEntity.class).queryBuilder()
+                    .where(UpLoadTaskDBEntityDao.Properties.dbId.eq(dbId))
                     .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
             Logger2.flushLogs("deleteUpLoadTask", "删除本地动态数据失败，dbId："+dbId);
@@ -877,7 +882,7 @@ public class LocalDataStore implements ImLocalDataStore {
     public void flush() {
 
         try {
-            database.queryBuilder(UpLoadTaskDBEntity.class).queryBuilder().buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
+            database.getDao(UpLoadTaskDBEntity.class).queryBuilder().buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
             Logger2.flushLogs("deleteUpLoadTask", "删除所有本地动态数据失败");
         }
@@ -926,14 +931,14 @@ public class LocalDataStore implements ImLocalDataStore {
             // database is changed.
             upLoadTask.setDbId(dbId);
             upLoadTaskDBEntity.setRawJson(SkeletonDI.getInstance().getJsonConverter().toJson(upLoadTask));
-            database.update(upLoadTaskDBEntity);
+            database.updateEntity(upLoadTaskDBEntity);
         }
     }
 
     private UpLoadTaskDBEntity findUploadTaskEntity(long dbId) {
 
-        return (UpLoadTaskDBEntity) database.queryBuilder(UpLoadTaskDBEntity.class).queryBuilder()
-                .where(UpLoadTaskDBEntityDao.Properties.DbId.eq(dbId)).unique();
+        return (UpLoadTaskDBEntity) database.getDao(UpLoadTaskDBEntity.class).queryBuilder()
+                .where(UpLoadTaskDBEntityDao.Properties.dbId.eq(dbId)).unique();
     }
 
     @Override
@@ -957,7 +962,7 @@ public class LocalDataStore implements ImLocalDataStore {
         // list and never null.
         List<UpLoadTask> result = new ArrayList<>();
         try {
-            List<UpLoadTaskDBEntity> allItems = database.queryBuilder(UpLoadTaskDBEntity.class).queryBuilder()
+            List<UpLoadTaskDBEntity> allItems = database.getDao(UpLoadTaskDBEntity.class).queryBuilder()
                     .list();
 
             for (UpLoadTaskDBEntity item : allItems) {
@@ -974,8 +979,8 @@ public class LocalDataStore implements ImLocalDataStore {
     @Override
     public UpLoadTask getUploadTask(long dbId) {
         try {
-            UpLoadTaskDBEntity upLoadTaskDBEntity = (UpLoadTaskDBEntity) database.queryBuilder(UpLoadTaskDBEntity.class).queryBuilder()
-                    .where(UpLoadTaskDBEntityDao.Properties.DbId.eq(dbId))
+            UpLoadTaskDBEntity upLoadTaskDBEntity = (UpLoadTaskDBEntity) database.getDao(UpLoadTaskDBEntity.class).queryBuilder()
+                    .where(UpLoadTaskDBEntityDao.Properties.dbId.eq(dbId))
                     .unique();
             if (upLoadTaskDBEntity != null) {
                 return upLoadTaskDBEntity.getUpLoadTask();

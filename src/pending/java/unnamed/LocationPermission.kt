@@ -1,12 +1,13 @@
 package unnamed
 
 import android.app.Activity
+import io.reactivex.Flowable
 import com.privetix.skeleton.modules.app.entity.LocationEntity
 
 interface LocationPermission {
-    fun observeLocation(container: Activity): ReactiveSource<LocationEntity>
+    fun observeLocation(container: Activity): Flowable<LocationEntity>
 
-    fun observeGpsState(container: Activity): ReactiveSource<String>
+    fun observeGpsState(container: Activity): Flowable<String>
 
     fun isLocationRequested(container: Activity): Boolean
 

@@ -12,6 +12,7 @@ import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.functions.BiFunction
 import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -41,7 +42,7 @@ class LogFileManager : DnzService{
         if (SkeletonDI.appCmp().application().externalCacheDir == null) {
             "${SkeletonDI.appCmp().application().cacheDir.path}${File.separator}logFiles${File.separator}"
         } else {
-            "${SkeletonDI.appCmp().application().externalCacheDir.path}" +
+            "${SkeletonDI.appCmp().application().externalCacheDir!!.path}" +
                     "${File.separator}logFiles${File.separator}"
         }
     }
@@ -51,7 +52,7 @@ class LogFileManager : DnzService{
             "${SkeletonDI.appCmp().application().cacheDir.path}${File.separator}logFiles" +
                     "${File.separator}tmp${File.separator}"
         } else {
-            "${SkeletonDI.appCmp().application().externalCacheDir.path}${File.separator}logFiles" +
+            "${SkeletonDI.appCmp().application().externalCacheDir!!.path}${File.separator}logFiles" +
                     "${File.separator}tmp${File.separator}"
         }
     }
@@ -75,8 +76,8 @@ class LogFileManager : DnzService{
         val logFile = File(logPath)
         if (logFile.listFiles() != null && logFile.listFiles().isNotEmpty()) {
             Flowable.fromIterable(logFile.listFiles().toList())
-                    .subscribeOn(SchedulerProvider.io())
-                    .observeOn(SchedulerProvider.io())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .filter {
                         // A non-numeric name becomes 0 and is treated as epoch second 0, so it
                         // normally passes the day check.
@@ -225,10 +226,10 @@ class LogFileManager : DnzService{
         Logger2.info("devlog", "LogFileManager.reportErrorToBackend called errotType == $t")
         val params = httpRepository.createParams()
         params.put("bid", SkeletonDI.appCmp().accountManager.userId)
-        params.put("errorContent", ExceptionUtils.getExceptionDetail(t))
+        params.put("errorContent", ExceptionUtils.getStackTrace(t))
         params.put("errorType", t.toString())
-        params.put("versionCode", AppVersion.getVersionName(SkeletonDI.appCmp().appContext))
-        params.put("model", DeviceIdCache.getDeviceModel())
+        params.put("versionCode", PackageUtils.getVersionName(SkeletonDI.appCmp().appContext))
+        params.put("model", DeviceUtil.getDeviceModel())
         params.put("androidVer", Build.VERSION.RELEASE)
         val errorReport = httpRepository.commonPost("https://api.appservice.example/api/base/android_error_report", params)
                 .toFlowable(BackpressureStrategy.BUFFER)
@@ -240,13 +241,13 @@ class LogFileManager : DnzService{
         SkeletonDI.appCmp().activityStackManager.activitys.forEach {
             activityStackStr += "${it.localClassName} ---> \n"
         }
-        activityStackStr += "UserInfo = ${SkeletonDI.appCmp().hmeService.toJson(SkeletonDI.appCmp().accountManager.hunterInfo)}\n"
+        activityStackStr += "UserInfo = ${SkeletonDI.appCmp().jsonParser.toJson(SkeletonDI.appCmp().userState.hunterInfo)}\n"
         activityStackStr += "UserIsLoginedOut = ${SkeletonDI.appCmp().accountManager.isLoggedIn}\n"
 
         // The activity stack and the exception detail are also kept in the local log, so they go
         // out with the next upload.
         writeLog(activityStackStr)
-        writeLog(ExceptionUtils.getExceptionDetail(t))
+        writeLog(ExceptionUtils.getStackTrace(t))
     }
 
     data class FileNResponeEntity (var files: ArrayList<File>, var uploadResopone: ResponseInfo)

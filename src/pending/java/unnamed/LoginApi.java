@@ -6,7 +6,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.privetix.usercenter.login.entity.UserLoginEntity;
+import com.privetix.skeleton.modules.usercenter.login.entity.UserLoginEntity;
 
 import io.reactivex.BackpressureStrategy;
 
@@ -43,7 +43,7 @@ public class LoginApi extends BaseApi {
         String keyName = "apadky";
         List<SettingsItem> paramsList;
         paramsList = buildEncryptedParams(encryKey, keyName, deviceId);
-        paramsList.add(new StringSignParam("deviceMark", deviceMark));
+        paramsList.add(new NameValuePair2("deviceMark", deviceMark));
 
         Observable<String> result = request(ApiUrls.getInstance().deviceLoginUrl, paramsList, params)
                 .flatMap((ignored) -> createLoginObservable().toObservable(),
@@ -167,7 +167,7 @@ public class LoginApi extends BaseApi {
         List<SettingsItem> paramsList1;
         paramsList1 = buildEncryptedParams(encryKey1, keyName1, AppConfig4.getInstance().getLoginToken());
         paramsList.addAll(paramsList1);
-        paramsList.add(new StringSignParam("deviceMark", deviceMark));
+        paramsList.add(new NameValuePair2("deviceMark", deviceMark));
         return request(ApiUrls.getInstance().tokenLoginUrl, paramsList, params)
                 .observeOn(AndroidSchedulers.mainThread()).map(s -> {
                     UserLoginEntity userLoginEntity = ResponseParser.parseOrThrow(s, UserLoginEntity.class);
@@ -498,8 +498,8 @@ public class LoginApi extends BaseApi {
         String key = tokenMap.get("key");
         List<SettingsItem> paramsList;
         paramsList = new ArrayList<>();
-        paramsList.add(new StringSignParam(encryKey, value));
-        paramsList.add(new StringSignParam(keyName, key));
+        paramsList.add(new NameValuePair2(encryKey, value));
+        paramsList.add(new NameValuePair2(keyName, key));
         return paramsList;
     }
 

@@ -28,11 +28,11 @@ public class LoginApi2 extends BaseApi {
         params.put("nickname", nickname);
         params.put("headimgurl", avatar);
         params.put("sex", Integer.valueOf(sex));
-        params.put("client_id", getDeviceId(appContext));
+        params.put("client_id", getDeviceId(context));
         // The value is the openid with "app" appended; for example, "abc" gives "abcapp".
         params.put("unique", openid + "app");
         params.put("client_type", "androidSDK");
-        params.put("channel", appContext.getApplicationContext().getPackageName());
+        params.put("channel", context.getApplicationContext().getPackageName());
 
         // BUFFER keeps every emitted body while downstream is slow.
         return requestWithParams(LOGIN_URL, params).toFlowStream(BackpressureStrategy.BUFFER);
@@ -49,9 +49,9 @@ public class LoginApi2 extends BaseApi {
     private String getDeviceId(Context context) {
         String deviceId = "";
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = DeviceUtil.getPrimaryDeviceId(context);
+            deviceId = DeviceUtil.getDeviceId3(context);
             if (TextUtils.isEmpty(deviceId)) {
-                deviceId = DeviceUtil.getFallbackDeviceId(context);
+                deviceId = DeviceUtil.getAndroidId(context);
             }
         }
         return deviceId;

@@ -4,7 +4,7 @@ import io.reactivex.Observable;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.privetix.usercenter.login.entity.UserLoginEntity;
+import com.privetix.skeleton.modules.usercenter.login.entity.UserLoginEntity;
 
 import java.util.HashMap;
 import java.util.Map;

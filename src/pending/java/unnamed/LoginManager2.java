@@ -69,7 +69,7 @@ public class LoginManager2 {
 
             canLoginTmp = PackageUtils.isPackageInInstalledList(activity, "com.tencent.mobileqq");
             if (!canLoginTmp) {
-                ToastHelper.showToast(activity, "请先安装手机QQ");
+                ToastUtils3.showToast(activity, "请先安装手机QQ");
             }
 
         } else if (loginType != LoginHttpModule.LoginThirdType.WEIXIN) {
@@ -80,7 +80,7 @@ public class LoginManager2 {
 
             canLoginTmp = PackageUtils.isPackageInInstalledList(activity, "com.tencent.mm");
             if (!canLoginTmp) {
-                ToastHelper.showToast(activity, "请先安装微信");
+                ToastUtils3.showToast(activity, "请先安装微信");
             }
         }
 
@@ -143,7 +143,7 @@ public class LoginManager2 {
                     } else if ("sina".equals(openId)) {
                         toastStr = "微博授权登录成功";
                     }
-                    ToastHelper.showToast(activity, toastStr);
+                    ToastUtils3.showToast(activity, toastStr);
                 }
                 onLoginSuccess(activity, showLoadingDialog, openId, userInfo, callback, toastStr, false);
             }
@@ -199,7 +199,7 @@ public class LoginManager2 {
 
         EventDispatcher.post(updateEvent);
         if (activity instanceof Activity && showLoadingDialog) {
-            ToastHelper.showToast((Activity) activity, toastStr);
+            ToastUtils3.showToast((Activity) activity, toastStr);
         }
         if (callback != null) {
             callback.onLoginResult(userInfo, openId);
@@ -295,7 +295,7 @@ public class LoginManager2 {
         }
         EventDispatcher.post(updateEvent);
         if (activity instanceof Activity && showLoadingDialog) {
-            ToastHelper.showToast((Activity) activity, toastStr);
+            ToastUtils3.showToast((Activity) activity, toastStr);
         }
         TokenReporter.reportLoginToken(userInfo.bid);
         try {
@@ -332,7 +332,7 @@ public class LoginManager2 {
             EventDispatcher.post(new UserInfoHolder(openId, FAIL, id, id, 4));
         }
         if (activity instanceof Activity) {
-            ToastHelper.showToast((Activity) activity, TextUtils.isEmpty(error) ? "登录失败" : error);
+            ToastUtils3.showToast((Activity) activity, TextUtils.isEmpty(error) ? "登录失败" : error);
         }
     }
 
@@ -361,7 +361,7 @@ public class LoginManager2 {
             EventDispatcher.post(new UserInfoHolder(openId, FAIL, id, id, 4));
         }
         if (activity instanceof Activity) {
-            ToastHelper.showToast((Activity) activity, TextUtils.isEmpty(error) ? "登录失败" : error);
+            ToastUtils3.showToast((Activity) activity, TextUtils.isEmpty(error) ? "登录失败" : error);
         }
     }
 

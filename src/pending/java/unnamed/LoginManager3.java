@@ -64,7 +64,7 @@ public class LoginManager3 implements UserSessionApi {
             loadSessionFlags(context, new ResultCallback7<String>() {
                 @Override
                 public void onUpdate(String updateEntity) {
-                    ToastHelper.makeText(context, "", 2000);
+                    ToastUtils2.showText(context, "", 2000);
                     if (loginDialog != null) {
                         loginDialog.cancel();
                         loginDialog = null;
@@ -246,7 +246,7 @@ public class LoginManager3 implements UserSessionApi {
         DialogWrapper sessionDialog = SkeletonDI.getInstance().getDialogFactory().createDialog(context, confirmDialogBuilder);
         sessionDialog.setNeutralListener(v -> {
             sessionDialog.dismiss2();
-            NetworkUtils3.openNetworkSettings(v.getContext());
+            NetworkUtils2.openNetworkSettings(v.getContext());
         });
         return sessionDialog;
     }

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 import com.privetix.skeleton.modules.medialibrary.entity.PortraitsEntity;
-import com.privetix.usercenter.login.entity.UserDataEntity;
-import com.privetix.usercenter.login.entity.UserLoginEntity;
+import com.privetix.skeleton.modules.usercenter.login.entity.UserDataEntity;
+import com.privetix.skeleton.modules.usercenter.login.entity.UserLoginEntity;
 
 /**
  * Logs in by bid, then fetches an IM token. Every result or error reaches the view as a single
@@ -101,7 +101,7 @@ public class LoginPresenter extends BasePresenter2<SingleStringView>  {
             public void handleUserInfo(UserLoginEntity userLoginEntity) {
                 // Stores itk as the token before posting the event and requesting account info.
                 SkeletonDI.getInstance().getUserState().setToken(userLoginEntity.itk);
-                EventBus.post(new UserInfoHolder("", "success", "", "", 8));
+                EventBusHelper.post(new UserInfoHolder("", "success", "", "", 8));
                 // The account-info result is ignored; its errors are only printed.
                 SkeletonDI.getInstance().getAccountModule()
                         .getUserInfoApi()

@@ -78,7 +78,7 @@ class LotteryGiftFragment : BaseFragment(), MineGiftView2 {
                     }
                     1 -> {
                         // The gift list is added 500 ms after the signal, not at once.
-                        ThreadHelper.runOnMainDelayed(Runnable {
+                        ThreadUtils.runOnMainDelayed(Runnable {
                             view?.findViewById<ScaleGiftListLayout>(R.id.layout_scale_gift)?.addGift(list!!)
                         }, 500)
 

@@ -10,7 +10,7 @@ import com.privetix.skeleton.modules.starpresale.entity.LotteryResponse
 
 import java.util.concurrent.TimeUnit
 
-class LotteryPresenter : BasePresenter3<LotteryEventListener>() {
+class LotteryPresenter : BasePresenter2<LotteryEventListener>() {
 
     private var activityId: Int = -1
 
@@ -46,11 +46,11 @@ class LotteryPresenter : BasePresenter3<LotteryEventListener>() {
         val observable = business.getLottery(activityId)
         val disposable = observable.subscribeBy({ error ->
             if(!isTimer) {
-                mView.onEventMainThread("lottery_over")
+                view.onEventMainThread("lottery_over")
                 startTimer()
             }
         }, onNext = { response: LotteryResponse ->
-            mView.showLotteryConfig(response.starActivityLotteryConfigEntity)
+            view.showLotteryConfig(response.starActivityLotteryConfigEntity)
             lotteryEntity = response.starActivityLotteryConfigEntity
             cancelTimer()
         })
@@ -68,9 +68,9 @@ class LotteryPresenter : BasePresenter3<LotteryEventListener>() {
         val observable = business.drawLottery(activityId, lotteryMode, minDanmu, surplusDanmu)
         observable.subscribeBy({ error ->
             Log.i("LotteryPresenter", error.message ?: "发布抽奖失败")
-            mView.showError(error.message ?: "发布抽奖失败")
+            view.showError(error.message ?: "发布抽奖失败")
         }, onNext = { response: LotteryResponse ->
-            mView.showDrawResult(response.starActivityLotteryConfigEntity)
+            view.showDrawResult(response.starActivityLotteryConfigEntity)
         })
 
     }
@@ -81,7 +81,7 @@ class LotteryPresenter : BasePresenter3<LotteryEventListener>() {
             startTimer()
         }, onNext = { response: Boolean ->
             if(response) {
-                mView.onEventMainThread("on_lucky")
+                view.onEventMainThread("on_lucky")
             } else {
                 startTimer()
             }

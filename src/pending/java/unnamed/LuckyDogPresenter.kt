@@ -4,7 +4,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import com.privetix.hunter.starpresale.model.entity.LuckyDogResponse
 import com.privetix.skeleton.manager.NetworkManager
 
-class LuckyDogPresenter : BasePresenter3<PresaleEventUserView>() {
+class LuckyDogPresenter : BasePresenter2<PresaleEventUserView>() {
 
     private val business: StarPresaleBusiness by lazy {
         StarPresaleBusiness.getInstance()

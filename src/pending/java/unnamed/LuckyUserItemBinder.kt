@@ -27,7 +27,7 @@ class LuckyUserItemBinder : ItemViewDelegate<BaseUserInfo?> {
         SkeletonDI.appCmp().imageLoader().displayUrlWithOptions(
                 t?.portraits?.normal_160,
                 imageView,
-                DisplayOptions.whiteBorderDefaultOptions()
+                DisplayOptions2.whiteBorderDefaultOptions()
         )
     }
 

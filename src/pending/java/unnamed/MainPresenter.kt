@@ -4,7 +4,7 @@ import com.privetix.skeleton.modules.app.entity.SignInEvent
 import com.privetix.skeleton.modules.search.entity.CouponEntity
 import io.reactivex.rxkotlin.subscribeBy
 
-class MainPresenter : BasePresenter3<HomeQualityView>() {
+class MainPresenter : BasePresenter2<HomeQualityView>() {
     private val mainBussiness: HomeDataSource by lazy(MainDataSourceFactory)
 
     fun redeem(redeemCode: String) {

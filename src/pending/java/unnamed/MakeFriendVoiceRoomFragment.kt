@@ -185,7 +185,7 @@ class MakeFriendVoiceRoomFragment : BaseVoiceRoomFragment2(), RoomView,
 
         // 加入交友
         joinMakeFriend.setOnClickListener { view ->
-            if (ClickUtils.isFastDoubleClickById(view.id, 500L)) {
+            if (ClickGuard.isFastDoubleClickById(view.id, 500L)) {
                 return@setOnClickListener
             }
             val manager = makeFriendRoomPresenter.getOperateManager()
@@ -194,7 +194,7 @@ class MakeFriendVoiceRoomFragment : BaseVoiceRoomFragment2(), RoomView,
 
         // 等候列表
         tv_left_btn_one.setOnClickListener { view ->
-            if (ClickUtils.isFastDoubleClickById(view.id, 500L)) {
+            if (ClickGuard.isFastDoubleClickById(view.id, 500L)) {
                 return@setOnClickListener
             }
             disableHat()
@@ -241,7 +241,7 @@ class MakeFriendVoiceRoomFragment : BaseVoiceRoomFragment2(), RoomView,
             view_distance?.visibility = View.GONE
             if (rv_message_list != null) {
                 val params = (rv_message_list.layoutParams as ViewGroup.MarginLayoutParams)
-                params.topMargin = DensityUtil.dpToPx(context, 235f)
+                params.topMargin = DensityUtils.dpToPx(context, 235f)
                 hatManager?.show()
             }
         } else {
@@ -313,7 +313,7 @@ class MakeFriendVoiceRoomFragment : BaseVoiceRoomFragment2(), RoomView,
         // 主持人麦位点击
         seat_host.setOnClickListener { view ->
             if (OperateManagerProvider.getInstance().isOnMic()) {
-                if (ClickUtils.isFastDoubleClickById(view.id, 1000L)) {
+                if (ClickGuard.isFastDoubleClickById(view.id, 1000L)) {
                     return@setOnClickListener
                 }
                 val manager = makeFriendRoomPresenter.getOperateManager()
@@ -424,11 +424,11 @@ class MakeFriendVoiceRoomFragment : BaseVoiceRoomFragment2(), RoomView,
 
         //嘉年华头像
         if (hostBaseInfo.getRoomMemberEntity().isShowCarnivalIcon() == 1) {
-            seat_host.configs.rowHeight = DensityUtil.dpToPx(context, 72f)
+            seat_host.configs.rowHeight = DensityUtils.dpToPx(context, 72f)
             seat_host.setDecorationDrawable(8, ContextCompat.getDrawable(context, R.drawable.voice_room_bg_seat_host_mask_2018))
         } else if (hostBaseInfo.getRoomMemberEntity().getAvatarBoxIdFormat() != null) {
             if (!hostBaseInfo.getRoomMemberEntity().getAvatarBoxIdFormat()?.circle_big.isNullOrEmpty()) {
-                seat_host.configs.rowHeight = DensityUtil.dpToPx(context, 80f)
+                seat_host.configs.rowHeight = DensityUtils.dpToPx(context, 80f)
                 loadSeatImage(hostBaseInfo.getRoomMemberEntity().getAvatarBoxIdFormat()?.circle_big ?: "", seat_host, 8)
             } else {
                 seat_host.setDecorationTag(8)
@@ -516,11 +516,11 @@ class MakeFriendVoiceRoomFragment : BaseVoiceRoomFragment2(), RoomView,
 
             //嘉年华头像
             if (operateEntity.getRoomMemberEntity().isShowCarnivalIcon() == 1) {
-                currentSeat.configs.rowHeight = DensityUtil.dpToPx(context, 64f)
+                currentSeat.configs.rowHeight = DensityUtils.dpToPx(context, 64f)
                 currentSeat.addDecoration(8, ContextCompat.getDrawable(context, R.drawable.voice_room_bg_seat_common_mask_2018))
             } else {
                 if (operateEntity.getRoomMemberEntity().getAvatarBoxIdFormat()?.isCircleNormalUseful() == true) {
-                    currentSeat.configs.rowHeight = DensityUtil.dpToPx(context, 68f)
+                    currentSeat.configs.rowHeight = DensityUtils.dpToPx(context, 68f)
                     loadSeatAvatar(operateEntity.getRoomMemberEntity().getAvatarBoxIdFormat()?.circle_normal ?: "", currentSeat.getSeatView(), 8)
                 } else {
                     currentSeat.removeDecoration(8)
@@ -818,7 +818,7 @@ class MakeFriendVoiceRoomFragment : BaseVoiceRoomFragment2(), RoomView,
     private fun bindMicClick(mic: ImageView) {
         // Repeat taps on the same view within 500ms are ignored.
         mic.setOnClickListener { v ->
-            if (ClickUtils.isFastDoubleClickById(v.id, 500L)) {
+            if (ClickGuard.isFastDoubleClickById(v.id, 500L)) {
                 return@setOnClickListener
             }
             val microphone: IVoicePlugin = CoreProxy.get(IVoicePlugin::class.java)

@@ -69,7 +69,7 @@ class MakeReadyDialog : BaseCloudDialog() {
         tv_nickname.text = nickname
         tv_content.text = "我发起了“$orderTitle”准备，等待对方准备中，超时将自动取消"
 
-        OrderComponentHolder.getComponent().imageManager().display(imgUrl, iv_user_icon, DisplayOptions.whiteBorderDefaultOptions())
+        OrderComponentHolder.getComponent().imageManager().display(imgUrl, iv_user_icon, DisplayOptions2.whiteBorderDefaultOptions())
 
         // Taps within 1000 ms of the first one are dropped, so a double tap sends one request.
         RxView.clicks(tv_cancel).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribeBy(onNext = {

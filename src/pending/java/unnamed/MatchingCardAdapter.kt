@@ -48,18 +48,18 @@ class MatchingCardAdapter(
         val context = SkeletonDI.appCmp().appContext
         // Card width is the screen width minus 20dp. For example, a 1080px screen at density 3
         // gives 1080 - 60 = 1020px.
-        val cardWidth = DensityUtil.getScreenWidth(context) - DensityUtil.dip2px(context, 20F)
+        val cardWidth = DensityUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 20F)
         var params = holder.cardLayout.layoutParams
 
         // Net height is cardWidth + 90dp, so the 1020px card above is 1020 + 270 = 1290px tall.
-        params.height = cardWidth + DensityUtil.dip2px(context, 110F) - DensityUtil.dip2px(context, 20F)
+        params.height = cardWidth + DensityUtils.dip2px(context, 110F) - DensityUtils.dip2px(context, 20F)
         params.width = cardWidth
         holder.cardLayout.layoutParams = params
 
         params = holder.imageLayout.layoutParams
         // The image area is a square 20dp narrower than the card: 1020 - 60 = 960px on each side.
-        params.height = cardWidth - DensityUtil.dip2px(context, 20F)
-        params.width = cardWidth - DensityUtil.dip2px(context, 20F)
+        params.height = cardWidth - DensityUtils.dip2px(context, 20F)
+        params.width = cardWidth - DensityUtils.dip2px(context, 20F)
         holder.imageLayout.layoutParams = params
 
         val user = entity.user

@@ -264,19 +264,19 @@ class MatchingCardFragment : BaseCacheFragment(), PageViewHolder,
                 }
             }
         })
-        val screenWidth = DensityUtil.screenWidth(mContext)
+        val screenWidth = DensityUtils.screenWidth(mContext)
 
-        val cardTotalHeightOffset = DensityUtil.dp(mContext, 20f)
+        val cardTotalHeightOffset = DensityUtils.dp(mContext, 20f)
         // The card height follows the screen width minus 20 dp. For example, 1080 px at density 3
         // gives 1080 - 60 + 390 = 1410 px in total.
         val cardTotalHeight = screenWidth - cardTotalHeightOffset
         val layoutParams = swipeFilingList.layoutParams
-        layoutParams.height = cardTotalHeight + DensityUtil.dp(mContext, 130f)
+        layoutParams.height = cardTotalHeight + DensityUtils.dp(mContext, 130f)
         swipeFilingList.layoutParams = layoutParams
 
         cardSwipeHelper = CardSwipeHelper(callback)
         cardLayoutManager = CardLayoutManager(swipeFilingList, cardSwipeHelper)
-        cardLayoutManager?.setWidthUsed(DensityUtil.dp(mContext, 20f))
+        cardLayoutManager?.setWidthUsed(DensityUtils.dp(mContext, 20f))
         cardSwipeHelper?.attach(swipeFilingList)
         swipeFilingList.layoutManager = cardLayoutManager
         swipeFilingList.itemAnimator = DefaultItemAnimator()
@@ -622,9 +622,9 @@ class MatchingCardFragment : BaseCacheFragment(), PageViewHolder,
         // The view is shortened by 12 dp and moved down by 12 dp, so its bottom edge still lines
         // up with the source. At density 3 with a source 150 px tall, that gives 114 px starting
         // 36 px lower.
-        targetParams.height = source.measuredHeight - DensityUtil.dp(mContext, 12f)
+        targetParams.height = source.measuredHeight - DensityUtils.dp(mContext, 12f)
         target.x = position[0].toFloat()
-        target.y = position[1].toFloat() + DensityUtil.dp(mContext, 12f)
+        target.y = position[1].toFloat() + DensityUtils.dp(mContext, 12f)
         target.layoutParams = targetParams
         target.requestLayout()
     }

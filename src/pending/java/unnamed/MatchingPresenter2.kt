@@ -3,7 +3,7 @@ package unnamed
 import android.text.TextUtils
 import io.reactivex.rxkotlin.subscribeBy
 
-class MatchingPresenter2 : BasePresenter3<MatchingView>() {
+class MatchingPresenter2 : BasePresenter2<MatchingView>() {
 
     private val mRespository: RenviLinSquareRespository by lazy {
         RenviLinSquareRespository(

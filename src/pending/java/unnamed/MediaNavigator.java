@@ -28,20 +28,20 @@ import java.util.List;
 public class MediaNavigator implements MediaModule2 {
 
     /**
-     * The attach, detach and release hooks do nothing.
+     * The start, resume and pause hooks do nothing.
      */
     @Override
-    public void onAttach() {
+    public void showLoading() {
         
     }
 
     @Override
-    public void onDetach() {
+    public void hideLoading() {
 
     }
 
     @Override
-    public void onRelease() {
+    public void showError() {
 
     }
 

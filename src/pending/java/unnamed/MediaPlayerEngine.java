@@ -120,7 +120,7 @@ public class MediaPlayerEngine extends BasePlayer2 {
 
         // release() clears context, so an open that is still queued when the player is released
         // does nothing.
-        ThreadHelper.runOnMain(new Runnable() {
+        ThreadUtils.runOnMain(new Runnable() {
             @Override
             public void run() {
                 if (context == null) {
@@ -257,7 +257,7 @@ public class MediaPlayerEngine extends BasePlayer2 {
     }
 
     private void postProgress() {
-        ThreadHelper.runOnMain(new Runnable() {
+        ThreadUtils.runOnMain(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -342,7 +342,7 @@ public class MediaPlayerEngine extends BasePlayer2 {
         if (prepared) {
             release();
         } else {
-            ThreadHelper.executeDelayed(new Runnable() {
+            ThreadUtils.executeDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -372,7 +372,7 @@ public class MediaPlayerEngine extends BasePlayer2 {
             public void run() {
                 // Timer ticks run on a background thread, so MediaPlayer calls and listener
                 // callbacks are moved to the main thread.
-                ThreadHelper.runOnMain(new Runnable() {
+                ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         try {

@@ -482,7 +482,7 @@ public class MediaPlayerHelper extends BasePlayer {
             Logger2.logCallerMessage("bufferedPercent = " + bufferedPercent);
             // The buffered percent updates only while connected, so the last value stays while
             // offline.
-            if (MediaPlayerHelper.this.mediaPlayer != null && NetworkTypeResolver.isConnected(context)) {
+            if (MediaPlayerHelper.this.mediaPlayer != null && NetworkUtils2.isConnected(context)) {
                 MediaPlayerHelper.this.bufferedPercent = bufferedPercent;
             }
         }

@@ -6,13 +6,13 @@ import android.util.SparseArray;
 import com.valnetec.base.event.EventManager;
 import com.valnetec.base.log.SLog;
 import com.valnetec.base.utils.Call;
-import com.valnetec.net.client.NetworkClient;
-import com.valnetec.net.manager.BaseManager;
-import com.valnetec.net.manager.Command;
-import com.valnetec.net.manager.IOperateCallback;
-import com.valnetec.net.manager.RPCResponse;
-import com.valnetec.net.manager.RPCResult;
-import com.valnetec.net.manager.RpcMap;
+import com.valnetec.voiceroom.net.client.NetworkClient;
+import com.valnetec.voiceroom.net.manager.BaseManager;
+import com.valnetec.voiceroom.net.manager.Command;
+import com.valnetec.voiceroom.net.manager.IOperateCallback;
+import com.valnetec.voiceroom.net.manager.RPCResponse;
+import com.valnetec.voiceroom.net.manager.RPCResult;
+import com.valnetec.voiceroom.net.manager.RpcMap;
 import com.valnetec.net.utils.MessageUtil;
 
 import im.coco.sdk.message.CocoMessage;
@@ -276,11 +276,11 @@ public final class MessageManager3 extends BaseManager implements MessageManager
         msg.setMessageId(IMClient.getStatisticsHandler().generateMessageId(msg));
         msg.setWidth(12);
         msg.setHeight(20);
-        msg.setFileSize(123L);
+        msg.setFileLength(123L);
         msg.setFileName("fileName.jpg");
         msg.setLocalPath("local://hhh.jpg");
         msg.setMessageFrom("from://chatt");
-        msg.setThumbUrl("thumb://wwwww.jpg");
+        msg.setThumbnailUrl("thumb://wwwww.jpg");
         return msg;
     }
 
@@ -679,7 +679,7 @@ public final class MessageManager3 extends BaseManager implements MessageManager
                 SLog.e(TAG7, "insertMessageAndTalk()：return rowId = %s !", rowId);
                 TalkType talkType = talkDao.getTalkType(message);
                 String targetId = dao.getTargetId(message);
-                talkDao.createTalk(targetId, talkType);
+                talkDao.registerTalk(targetId, talkType);
                 rowId = dao.queryRowId(talkType, message.getMessageId());
 
                 if (rowId <= 0) {
@@ -689,7 +689,7 @@ public final class MessageManager3 extends BaseManager implements MessageManager
 
             // 取得有效 rowId 后，更新talk表
             if (rowId > 0) {
-                long result = talkDao.insertOrUpdateTalk2(message, rowId);
+                boolean result = talkDao.insertOrUpdateTalk2(message, rowId);
                 SLog.d(TAG7, "insertMessageAndTalk()：insertOrUpdateTalk result = " + result);
             } else {
                 SLog.e(TAG7, "insertMessageAndTalk()：because rowId <= 0 ,so this message can't do update talk list");

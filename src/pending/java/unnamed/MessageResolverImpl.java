@@ -59,9 +59,9 @@ public class MessageResolverImpl implements MessageResolver2 {
         if (message != null && result > 0) {
             final String targetId = getTargetId(message);
             if (!TextUtils.isEmpty(targetId)) {
-                final TalkType type = MessageManager.getTalkApi().getTalkType(message);
+                final TalkType type = IMClient.getLogicHandler().getTalkType(message);
                 final String tableName = type.getTableName();
-                final TalkIndex index = MessageManager.getTalkApi().getTalkIndex(targetId, type);
+                final TalkIndex index = IMClient.getLogicHandler().createTalkIndex(targetId, type);
                 if (index != null) {
                     // The values carry the talk id from the index, so the row is bound to that
                     // talk.
@@ -112,9 +112,9 @@ public class MessageResolverImpl implements MessageResolver2 {
         long result = -1;
         final String targetId = getTargetId(message);
         if (!TextUtils.isEmpty(targetId)) {
-            TalkApi talkApi = MessageManager.getTalkApi();
+            TalkApi talkApi = IMClient.getLogicHandler();
             TalkType type = talkApi.getTalkType(message);
-            TalkIndex index = talkApi.getTalkIndex(targetId, type);
+            TalkIndex index = talkApi.createTalkIndex(targetId, type);
             if (index != null) {
                 String tableName = type.getTableName();
                 IMDatabase2 database = IMDatabase2.getCurrent();

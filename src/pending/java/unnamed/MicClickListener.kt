@@ -13,7 +13,7 @@ import com.valnetec.voiceroom.audio.plugin.IVoicePlugin
 class MicClickListener(val fragment: SingerVoiceRoomFragment): View.OnClickListener {
     override fun onClick(v: View) {
         // Repeat taps on the same view within 500 ms are ignored.
-        if (!ClickUtils.isFastDoubleClickById(v.id, 500)) {
+        if (!ClickGuard.isFastDoubleClickById(v.id, 500)) {
             var iVoicePlugin = CoreProxy.get(IVoicePlugin::class.java)
             // In talk mode 1 the tap resets the room view state and shows the closed icon;
             // otherwise it dismisses dialogs and clears selection.

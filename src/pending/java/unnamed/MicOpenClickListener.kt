@@ -14,7 +14,7 @@ import com.valnetec.voiceroom.audio.plugin.IVoicePlugin
 internal class MicOpenClickListener(val fragment: BaseVoiceRoomFragment): View.OnClickListener {
     override fun onClick(v: View?) {
         // Repeated taps on the same view within 500 ms are ignored.
-        if (!ClickUtils.isFastDoubleClickById(v!!.id, 500)) {
+        if (!ClickGuard.isFastDoubleClickById(v!!.id, 500)) {
             val voicePlugin = CoreProxy.get(IVoicePlugin::class.java)
             if (voicePlugin.talkMode == 1) {
                 OperateManagerProvider.getInstance().closeMic()
@@ -33,7 +33,7 @@ internal class MicOpenClickListener(val fragment: BaseVoiceRoomFragment): View.O
                 )
                 val send = SkeletonDI.appCmp().permissionRequester.showTip("无法获取麦克风数据, 请在手机应用权限管理中打开猎游App的麦克风权限").checkPermission(fragment.activity, Manifest.permission.RECORD_AUDIO)
                 // In this branch the mic is only opened by MicPermissionGrantedCallback.
-                RxUtils.subscribe(send, consumer = MicPermissionGrantedCallback(this))
+                RxUtils.subscribe(send, onNext = MicPermissionGrantedCallback(this))
             } else {
                 OperateManagerProvider.getInstance().openMic()
                 fragment.openMic()

@@ -10,7 +10,7 @@ import com.valnetec.voiceroom.audio.plugin.IVoicePlugin
 internal class MicToggleClickListener(val fragment: BaseVoiceRoomFragment): View.OnClickListener {
     override fun onClick(v: View?) {
         // Repeated taps on the same view within 500 ms are ignored.
-        if (!ClickUtils.isFastDoubleClickById(v!!.id, 500)) {
+        if (!ClickGuard.isFastDoubleClickById(v!!.id, 500)) {
             val voicePlugin = CoreProxy.get(IVoicePlugin::class.java)
             // With talkMode 1 the tap closes the mic.
             if (voicePlugin.talkMode == 1) {
@@ -32,7 +32,7 @@ internal class MicToggleClickListener(val fragment: BaseVoiceRoomFragment): View
                 )
                 val send = SkeletonDI.appCmp().permissionRequester.showTip("无法获取麦克风数据, 请在手机应用权限管理中打开猎游App的麦克风权限").checkPermission(fragment.activity, Manifest.permission.RECORD_AUDIO)
                 // In this branch the mic is only opened by MicPermissionCallback.
-                RxUtils.subscribe(send, consumer = MicPermissionCallback(this))
+                RxUtils.subscribe(send, onNext = MicPermissionCallback(this))
             } else {
                 // Opens through the hat panel's operate manager. If that is null, the icon still
                 // switches to open.

@@ -34,7 +34,7 @@ class MineGiftGotDelegate : ItemViewDelegate<MineGiftEntity> {
             // The date and nickname sit in separate spans, each with its own color, and only the
             // nickname span is clickable.
             text = SpannableStringUtils.Builder()
-                    .append("${entity?.giftSend?.let { DateFormatter.formatTimestampString(it.createTime) }}  来自")
+                    .append("${entity?.giftSend?.let { DateUtils2.formatTimestampString(it.createTime) }}  来自")
                     .setForegroundColor(Color.parseColor("#999999"))
                     .append("${entity?.sendUser?.nickname}")
                     .setForegroundColor(Color.parseColor("#4A90E2"))

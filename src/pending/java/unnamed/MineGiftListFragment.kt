@@ -20,8 +20,8 @@ class MineGiftListFragment : BaseFragment() , MineGiftView {
 
     // Created on first use, which is the initial request in onViewCreated, so the presenter is
     // attached to this view before any request goes out.
-    private val mPresenter: MineGiftListTabPresenter by lazy {
-        MineGiftListTabPresenter().apply {
+    private val mPresenter: MineGiftPresenter by lazy {
+        MineGiftPresenter().apply {
             attachView(this@MineGiftListFragment.getPresenterManager(), this@MineGiftListFragment)
         }
     }

@@ -31,7 +31,7 @@ class MineGiftSendedDelegate : ItemViewDelegate<MineGiftEntity> {
         // ReceiverClickSpan.
         holder?.getView<TextView>(R.id.tv_sended_gift_info)?.apply {
             text = SpannableStringUtils.Builder()
-                    .append("${item?.giftSend?.let { DateFormatter.formatTimestampString(it.createTime) }}  送给")
+                    .append("${item?.giftSend?.let { DateUtils2.formatTimestampString(it.createTime) }}  送给")
                     .setForegroundColor(Color.parseColor("#999999"))
                     .append("${item?.receiveUser?.nickname}")
                     .setClickSpan(ReceiverClickSpan(item))

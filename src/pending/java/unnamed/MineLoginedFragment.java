@@ -231,16 +231,16 @@ public class MineLoginedFragment extends BaseFragment implements
 
     @SuppressLint("ClickableViewAccessibility")
     private void initViews(View v) {
-        // On API 19 and above, the status bar placeholder gets the height from StatusBarUtils.a.
+        // On API 19 and above, the status bar placeholder gets the height from StatusBarUtils.getStatusBarHeight.
         // The upload-fail banner is pushed down by the same amount so the two don't overlap.
         if (Build.VERSION.SDK_INT >= 19) {
             View view = v.findViewById(R.id.zone_status_bar);
-            view.getLayoutParams().height = StatusBarUtils.a((Context) getActivity());
+            view.getLayoutParams().height = StatusBarUtils.getStatusBarHeight((Context) getActivity());
             view.requestLayout();
 
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) uploadFailLayout
                     .getLayoutParams();
-            layoutParams.setMargins(0, StatusBarUtils.a((Context) getActivity()), 0, 0);
+            layoutParams.setMargins(0, StatusBarUtils.getStatusBarHeight((Context) getActivity()), 0, 0);
             uploadFailLayout.setLayoutParams(layoutParams);
             uploadFailLayout.requestLayout();
         }
@@ -372,7 +372,7 @@ public class MineLoginedFragment extends BaseFragment implements
      * Posted 200 ms later on the main thread rather than run inline.
      */
     private void postRefresh() {
-        ThreadHelper.runOnMainDelayed(new PostRefreshRunnable(this), 200L);
+        ThreadUtils.runOnMainDelayed(new PostRefreshRunnable(this), 200L);
     }
 
     /**

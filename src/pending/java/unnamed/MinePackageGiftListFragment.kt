@@ -16,8 +16,8 @@ import kotlinx.android.synthetic.main.fragment_mine_package_gift_list_tab.*
  */
 class MinePackageGiftListFragment : BaseFragment() , BackpackGiftView {
 
-    private val mPresenter: MinePackageGiftListTabPresenter by lazy {
-        MinePackageGiftListTabPresenter().apply {
+    private val mPresenter: BackpackGiftPresenter by lazy {
+        BackpackGiftPresenter().apply {
             attachView(this@MinePackageGiftListFragment.getPresenterManager(), this@MinePackageGiftListFragment)
         }
     }
@@ -88,9 +88,9 @@ class MinePackageGiftListFragment : BaseFragment() , BackpackGiftView {
     // Tab values other than TAB_INVALID load the valid gifts.
     private fun requestInitialData() {
         when(mCurTab) {
-            TAB_INVALID -> mPresenter.refreshInvalidGifts()
-            TAB_VALID -> mPresenter.refreshValidGifts()
-            else -> mPresenter.refreshValidGifts()
+            TAB_INVALID -> mPresenter.loadInvalidGifts()
+            TAB_VALID -> mPresenter.loadBackpackGifts()
+            else -> mPresenter.loadBackpackGifts()
         }
     }
 

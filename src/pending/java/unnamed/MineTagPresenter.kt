@@ -9,7 +9,7 @@ import com.privetix.skeleton.modules.usercenter.mine.entity.SocialSystemConfig
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.subscribeBy
 
-class MineTagPresenter : BasePresenter3<SocialSystemView>() {
+class MineTagPresenter : BasePresenter2<SocialSystemView>() {
 
     /**
      * Built on first use, not when the presenter is constructed.

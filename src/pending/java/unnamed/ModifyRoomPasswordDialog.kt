@@ -67,9 +67,9 @@ class ModifyRoomPasswordDialog : DialogFragment() {
 
         view.findViewById<TextView>(R.id.tvConfirm).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                // Taps that ClickUtils reports as a fast repeat within the 1000 ms window are
+                // Taps that ClickGuard reports as a fast repeat within the 1000 ms window are
                 // ignored, so a burst of taps sends one request.
-                if (ClickUtils.isFastDoubleClickById(v.id, 1000)) return
+                if (ClickGuard.isFastDoubleClickById(v.id, 1000)) return
                 submitPassword()
             }
         })
@@ -127,13 +127,13 @@ class ModifyRoomPasswordDialog : DialogFragment() {
     private fun submitPassword() {
         val mPassword = view!!.findViewById<EditText>(R.id.etPassword).text.toString()
         if (TextUtils.isEmpty(mPassword)) {
-            ToastUtil3.showToast(activity, getString(R.string.toast_empty_password))
+            ToastUtils3.showToast(activity, getString(R.string.toast_empty_password))
             return
         }
 
         httpRequest.modifyPassword(roomId, mPassword).subscribeBy(onError = {
             callback?.invoke(-1, getString(R.string.toast_modify_pw_failed), view!!.findViewById<EditText>(R.id.etPassword).text.toString())
-            ToastUtil3.showToast(activity, getString(R.string.toast_modify_pw_failed))
+            ToastUtils3.showToast(activity, getString(R.string.toast_modify_pw_failed))
         }, onNext = { r ->
             when (r.code) {
                 // Only code 0 closes the dialog. Any other code keeps it open with the server
@@ -145,7 +145,7 @@ class ModifyRoomPasswordDialog : DialogFragment() {
                 }
                 else -> {
                     callback?.invoke(-1, r.msg, view!!.findViewById<EditText>(R.id.etPassword).text.toString())
-                    ToastUtil3.showToast(activity, r.msg)
+                    ToastUtils3.showToast(activity, r.msg)
                 }
             }
         })

@@ -24,7 +24,7 @@ import com.privetix.skeleton.modules.voicereceptionhall.entity.music.PlayMode;
 import com.privetix.skeleton.modules.voicereceptionhall.entity.music.VoiceRoomMusicCache;
 import com.valnetec.base.LibBaseContext;
 import com.valnetec.voiceroom.audio.AudioChannelHelper;
-import com.valnetec.voiceroom.audio.MveManager;
+import com.valnetec.audio.MveManager;
 import com.hh.room_music.R;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class MusicManager implements VoiceRoomMusicPlayer {
 	private boolean speakerOn;
 
 	@Override
-	public Object getCurrentMusic() {
+	public CocoMusic getCurrentMusic() {
 		return currentMusic();
 	}
 
@@ -66,7 +66,7 @@ public class MusicManager implements VoiceRoomMusicPlayer {
 	}
 
 	@Override
-	public Object removeEntity(int index) {
+	public CocoMusic removeEntity(int index) {
 		return removeMusicAt2(index);
 	}
 
@@ -760,7 +760,7 @@ public class MusicManager implements VoiceRoomMusicPlayer {
 			// '[' directly follows 'Z' in character order. Prefixing it to any spelling that does
 			// not start with A–Z sorts those songs after all lettered ones. For example, "3AM"
 			// becomes "[3AM" and sorts after "ZOO". An empty spelling becomes "[" alone.
-			music.setDisplayNameSpelling(PinyinConverter.getInstance().toPinyin(music.getDisplayName()).toUpperCase());
+			music.setDisplayNameSpelling(PinyinUtils.toFullPinyin(music.getDisplayName()).toUpperCase());
 			if(!music.getDisplayNameSpelling().isEmpty()) {
 				firstLetter = music.getDisplayNameSpelling().charAt(0);
 				if ((firstLetter < 'A' || firstLetter > 'Z') && firstLetter != '['){ // 其它（包括数字）统一放到[后面排序

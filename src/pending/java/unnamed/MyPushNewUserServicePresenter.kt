@@ -20,14 +20,14 @@ class MyPushNewUserServicePresenter : BasePresenter2<PromotionPromptView>() {
             if (it is DataRuntimeException) {
                 // The code from DataRuntimeException selects the message. Any other error uses the
                 // fixed code -101.
-                mView.showMessageRes(it.code)
+                view.showMessageRes(it.code)
             } else {
-                mView.showMessageRes(-101)
+                view.showMessageRes(-101)
             }
         }, onNext = {
-            mView.setLoadingVisible(false)
+            view.setLoadingVisible(false)
             pushNewUserInfo = it
-            mView.showLoading()
+            view.showLoading()
         })
     }
 
@@ -47,34 +47,34 @@ class MyPushNewUserServicePresenter : BasePresenter2<PromotionPromptView>() {
         // 0.
         val observable = business.changePushNewUserStatus(if (status == null || status != 0 && status != -1) 0 else 1)
                 .doOnSubscribe {
-                    mView.showOverrideLoading(true)
+                    view.showOverrideLoading(true)
                 }
         // A failure reloads the info so the shown state matches the server. Code 3 gets the same
         // toast as in onNext.
         val disposable = observable.subscribeBy(onError = {
-            mView.showOverrideLoading(false)
+            view.showOverrideLoading(false)
             loadPushNewUserInfo()
             if (it is DataRuntimeException
                     && it.code == 3) {
                 SkeletonDI.getInstance().toastManager().show("请先购买服务包")
             } else {
-                mView.showDialog(it.message ?: "数据获取失败，请稍后再试",
+                view.showDialog(it.message ?: "数据获取失败，请稍后再试",
                         "知道了", "", View.OnClickListener {})
             }
         }, onNext = {
-            mView.showOverrideLoading(false)
+            view.showOverrideLoading(false)
             if (it.code == 0) {
                 // 切换状态
                 if (pushNewUserInfo != null) pushNewUserInfo!!.pushStatus = if (pushNewUserInfo != null && (pushNewUserInfo!!.pushStatus == 0 || pushNewUserInfo != null && pushNewUserInfo!!.pushStatus == -1)) 1 else 0
                 // The local pushStatus is flipped with the same rule as the request, then the info
                 // is reloaded.
-                mView.hideLoading()
+                view.hideLoading()
                 loadPushNewUserInfo()
             } else if (it.code == 3) {
                 SkeletonDI.getInstance().toastManager().show("请先购买服务包")
             } else {
                 // Literal "\n" sequences in the server message become real line breaks.
-                mView.showDialog(it.msg.replace("\\n", "\n")
+                view.showDialog(it.msg.replace("\\n", "\n")
                         ?: "数据获取失败，请稍后再试", "知道了", "", View.OnClickListener {})
             }
         })

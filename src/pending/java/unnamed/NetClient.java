@@ -165,7 +165,7 @@ public class NetClient {
         @Override
         public void onStart() {
             if (listener != null) {
-                ThreadHelper.runOnMain(new Runnable() {
+                ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         listener.onStart();
@@ -177,7 +177,7 @@ public class NetClient {
         @Override
         public void onFinish() {
             if (listener != null) {
-                ThreadHelper.runOnMain(new Runnable() {
+                ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         listener.onFinish();
@@ -201,7 +201,7 @@ public class NetClient {
         public void onFailure(int code, String reason) {
             Logger2.d("code: " + code + " ,  reason:" + reason);
             if (listener != null) {
-                ThreadHelper.runOnMain(new Runnable() {
+                ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         listener.onFailure(code, "网络异常！");
@@ -213,7 +213,7 @@ public class NetClient {
         @Override
         public void onContentLength(final long length) {
             if (listener != null) {
-                ThreadHelper.runOnMain(new Runnable() {
+                ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         listener.onContentLength(length);
@@ -239,7 +239,7 @@ public class NetClient {
         @Override
         public void onBytesSuccess(final byte[] bytes) {
             if (listener != null) {
-                ThreadHelper.runOnMain(new Runnable() {
+                ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         listener.onBytesSuccess(bytes);
@@ -251,7 +251,7 @@ public class NetClient {
         @Override
         public void onCancel() {
             if (listener != null) {
-                ThreadHelper.runOnMain(new Runnable() {
+                ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         listener.onCancel();

@@ -94,18 +94,18 @@ public class NetHintView {
             long currentTimeMillis = System.currentTimeMillis();
             // Order matters. Wi-Fi is reported only when the network is both available and
             // connected.
-            if (!NetworkUtils3.isNetworkAvailable(context)) {
+            if (!NetworkUtils2.isNetworkAvailable(context)) {
                 netState = 100;
                 tipMessage = DISCONNECTED_TIP;
-            } else if (!NetworkUtils3.isNetworkConnected(context)) {
+            } else if (!NetworkUtils2.isNetworkConnected(context)) {
                 netState = 101;
                 tipMessage = ATTACK_TIP;
-            } else if (NetworkUtils3.isWifi(context)) {
+            } else if (NetworkUtils2.isWifi(context)) {
                 netState = 103;
                 tipMessage = WIFI_TIP;
             } else {
                 netState = 102;
-                tipMessage = "正在使用" + NetworkUtils3.getNetworkTypeName(context) + "网络，可能会产生网络流量";
+                tipMessage = "正在使用" + NetworkUtils2.getNetworkTypeName(context) + "网络，可能会产生网络流量";
             }
             showTip();
             FuncTrace.dispatch(currentTimeMillis, "method-execution",
@@ -162,14 +162,14 @@ public class NetHintView {
      * 立即检查网络状态
      */
     private void checkNetwork() {
-        if (!NetworkUtils3.isNetworkAvailable(context)) {
+        if (!NetworkUtils2.isNetworkAvailable(context)) {
             tipMessage = DISCONNECTED_TIP;
             showTip();
-        } else if (!NetworkUtils3.isNetworkConnected(context)) {
+        } else if (!NetworkUtils2.isNetworkConnected(context)) {
             tipMessage = ATTACK_TIP;
             showTip();
-        } else if (!NetworkUtils3.isWifi(context)) {
-            tipMessage = "正在使用" + NetworkUtils3.getNetworkTypeName(context) + "网络，可能会产生网络流量";
+        } else if (!NetworkUtils2.isWifi(context)) {
+            tipMessage = "正在使用" + NetworkUtils2.getNetworkTypeName(context) + "网络，可能会产生网络流量";
             showTip();
         }
     }

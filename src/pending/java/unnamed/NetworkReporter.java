@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Cookie;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -75,7 +77,7 @@ public class NetworkReporter {
             requestCount++;
             Log.e("TAG", "正常发送统计，当前 " + WINDOW_MS + " 内发送了" + requestCount);
             String bid = SkeletonDI.getInstance().getAccountManager().getBid();
-            String networkType = NetworkTypeResolver.getNetworkType(context);
+            String networkType = NetworkUtils2.getNetworkTypeName(context);
             String totalMemory = MemoryUtils2.getTotalMemory(context);
             String availableMemory = MemoryUtils2.getAvailableMemory(context);
             String wifiDns = NetworkManager.getInstance().getWifiDns();
@@ -121,20 +123,20 @@ public class NetworkReporter {
 
         // 获取cookie数据
         private String getCookies(){
-            List<CookieEntry> headerBuilders = HttpClient2.getHeaders();
+            List<Cookie> headerBuilders = SkeletonDI.getInstance().getHttpClient().getAllCookies();
             String headers = "";
             if (headerBuilders != null && headerBuilders.size() > 0) {
                 StringBuilder headersBuilder = new StringBuilder();
-                for (CookieEntry headerBuilder : headerBuilders) {
-                    headersBuilder.append(headerBuilder.getName())
+                for (Cookie headerBuilder : headerBuilders) {
+                    headersBuilder.append(headerBuilder.name())
                             .append("=")
-                            .append(headerBuilder.getValue())
+                            .append(headerBuilder.value())
                             .append("; expires=")
-                            .append(headerBuilder.getExpiresAt())
+                            .append(headerBuilder.expiresAt())
                             .append("; path=")
-                            .append(headerBuilder.getPath())
+                            .append(headerBuilder.path())
                             .append("; domain=")
-                            .append(headerBuilder.getDomain())
+                            .append(headerBuilder.domain())
                             .append("\n");
                 }
                 headers = headersBuilder.toString();
@@ -160,7 +162,7 @@ public class NetworkReporter {
                 }
 
                 String statusCode = (String) params.get("statusCode");
-                requestParams.put("sign", Md5Utils.md5(statusCode + "#SIGN_SALT"));
+                requestParams.put("sign", Md5Utils.md5Hex(statusCode + "#SIGN_SALT"));
                 httpClient.post("http://api.gameapp.example/api/base/request_network_report", requestParams).subscribe();
             }
         }
@@ -174,7 +176,7 @@ public class NetworkReporter {
                 json.put("text", textJson);
                 String data = json.toString();
                 List<SettingsItem> headers = new ArrayList<>();
-                headers.add(new StringSignParam("Content-Type", "application/json"));
+                headers.add(new NameValuePair2("Content-Type", "application/json"));
                 if(BuildConfigHolder.INSTANCE.isTestable()){
                     httpClient.postBody(WEBHOOK_DEBUG, headers, data).subscribe();
                 }else {

@@ -183,7 +183,7 @@ class NewDispatchOrderDialog : DialogFragment() {
 
     private fun refuseOrder() {
         // Status -1 marks the refusal. Errors and the result are both ignored.
-        RxUtils.subscribe(business.updateOrderStatus(demandsLogId ?: 0, -1), {}, result = {})
+        RxUtils.subscribe(business.updateOrderStatus(demandsLogId ?: 0, -1), {}, onNext = {})
     }
 
     private fun enterRoom() {
@@ -195,7 +195,7 @@ class NewDispatchOrderDialog : DialogFragment() {
         val enterRoomFlowable = ObservableZipper.zip(updaterStatusFlowable, checkRoomFlowable)
         RxUtils.subscribe(enterRoomFlowable, { throwable: Throwable ->
             ToastUtils3.show(activity, getString(R.string.tv_enter_room_failed))
-        }, result = { result ->
+        }, onNext = { result ->
             val (orderStatus, checkResult) = result
             when (checkResult.code) {
                 // Code 0 means the room may be entered.

@@ -2,7 +2,7 @@ package unnamed
 
 import com.privetix.skeleton.modules.usercenter.mine.entity.NobilityCoinInfo
 
-class NobilityCoinListPresenter : BasePresenter3<NobilityCoinListView>() {
+class NobilityCoinListPresenter : BasePresenter2<NobilityCoinListView>() {
     private var page = 1
 
     private var pageSize = 30
@@ -17,7 +17,7 @@ class NobilityCoinListPresenter : BasePresenter3<NobilityCoinListView>() {
     fun loadCoinList(type: Int) {
         RxUtils.subscribe(business.getNobilityCoinDetail(type, page, pageSize), onError = {
             view.showMessage(it.message.toString())
-        }, onResult = { list: List<NobilityCoinInfo> ->
+        }, onNext = { list: List<NobilityCoinInfo> ->
             if (list.isEmpty()) {
                 // The flag is true only when the very first page came back empty.
                 view.setEmpty(page == 1)

@@ -2,7 +2,7 @@ package unnamed
 
 import com.privetix.skeleton.modules.usercenter.mine.entity.MyNobilityCoin
 
-class NobilityCoinPresenter : BasePresenter3<NobilityCoinView>() {
+class NobilityCoinPresenter : BasePresenter2<NobilityCoinView>() {
     private val business by lazy {
         UserCenterRepository(
             api = SkeletonDI.getInstance().api,
@@ -16,7 +16,7 @@ class NobilityCoinPresenter : BasePresenter3<NobilityCoinView>() {
         // whatever it showed before.
         RxUtils.subscribe(business.nobilityCoinInfo, onError = {
             SkeletonDI.getInstance().toast.showToast(it.message.toString())
-        }, onResult = { coin: MyNobilityCoin ->
+        }, onNext = { coin: MyNobilityCoin ->
             view.showCoin(coin)
         }).also(::addDisposable)
     }

@@ -15,7 +15,7 @@ import java.text.ParseException
 /**
  * 贵族消息
  */
-class NobilityMessageSenderItem(var context: Context, var itemCallback: ItemCallback, var tagName: String) : BaseMessageProvider(context, itemCallback) {
+class NobilityMessageSenderItem(var context: Context, var itemCallback: ChatRoomView, var tagName: String) : BaseMessageProvider(context, itemCallback) {
     /**
      * Row for type-5003 nobility messages sent by the current user. Its styling depends on
      * nobilityLevel, and it also shows send and read status.
@@ -33,7 +33,7 @@ class NobilityMessageSenderItem(var context: Context, var itemCallback: ItemCall
     }
 
     @Throws(ParseException::class)
-    override fun convert(helper: BaseViewHolder?, message: RenviLinWrapMessage?, position: Int) {
+    override fun convert(helper: ViewHolder?, message: RenviLinWrapMessage?, position: Int) {
         super.convert(helper, message, position)
         val cocoMessage = message?.cocoMessage
         // Only levels 1 to 7 are styled. For a null message, or any other level, none of the four

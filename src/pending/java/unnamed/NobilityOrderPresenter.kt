@@ -162,6 +162,6 @@ class NobilityOrderPresenter : BasePresenter2<OrderActionView>() {
      */
     private val business by lazy {
         val orderComponent = OrderComponentHolder.getOrderComponent()
-        orderComponent.`as`()
+        orderComponent.getOrderBusiness()
     }
 }

@@ -16,12 +16,12 @@ import com.privetix.usercenter.R
  */
 class NobilityRecordAdapter : ItemViewBinder<NobilityLog, NobilityRecordAdapter.RecordHolder>() {
 
-    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): RecordHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecordHolder {
         val view = inflater.inflate(R.layout.item_nobility_detail_record, parent, false)
         return RecordHolder(view)
     }
 
-    override fun bindHolder(holder: RecordHolder, nobilityDetailRecord: NobilityLog) {
+    override fun onBindViewHolder(holder: RecordHolder, nobilityDetailRecord: NobilityLog) {
         // nobilityLevel is turned into its string key, the form the icon lookup takes, as in the
         // other nobility adapters.
         val mediumIcon = getNobilityMediumIcon(nobilityDetailRecord.nobilityLevel.toString())

@@ -11,7 +11,7 @@ import java.text.ParseException;
  * Layout for messages no other provider renders; only the shared time label is bound.
  */
 public class NonSupportProvider extends BaseMessageProvider {
-    public NonSupportProvider(Context context, ChatRoom messageHelper) {
+    public NonSupportProvider(Context context, ChatRoomView messageHelper) {
         super(context, messageHelper);
     }
 

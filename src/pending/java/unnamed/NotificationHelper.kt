@@ -21,7 +21,7 @@ class NotificationHelper(private val context: Context) {
     fun showNotification() {
         val builder = NotificationCompat.Builder(context)
         builder.setPriority(NotificationCompat.PRIORITY_MIN)
-        val pendingIntent = PendingIntent.getActivity(context, 5, SkeletonDI.getAppComponent().getPageRouter().getMainIntent(context), PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getActivity(context, 5, SkeletonDI.getAppComponent().getAppDelegate().buildMainIntent(context), PendingIntent.FLAG_UPDATE_CURRENT)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel(context.packageName, channelId, NotificationManager.IMPORTANCE_LOW)
             notificationManager.createNotificationChannel(channel)

@@ -346,7 +346,7 @@ public class OffLineDataAdapter extends RecyclerView.Adapter implements View.OnC
 					openDownloadedVideo(downloadTask, videoDetailInfo);
 				} else if (downloadTask.getState() == 32) {
 					// Without a network, a toast is shown and nothing else happens.
-					if (!NetworkUtils3.isNetworkAvailable(context)) {
+					if (!NetworkUtils2.isNetworkAvailable(context)) {
 						ToastUtils.showToast(context, (CharSequence) context.getString(R.string.no_network));
 						return;
 					} else {
@@ -361,7 +361,7 @@ public class OffLineDataAdapter extends RecyclerView.Adapter implements View.OnC
 
 						// On Wi-Fi the download continues at once. On other networks the user
 						// confirms in a dialog first.
-						if (NetworkUtils3.isWifi(context)) {
+						if (NetworkUtils2.isWifi(context)) {
 							resumeDownload(downloadTask);
 						} else {
 							if (null != videoInfo) {
@@ -378,7 +378,7 @@ public class OffLineDataAdapter extends RecyclerView.Adapter implements View.OnC
 					}
 					// 重新下载该视频
 				} else if (downloadTask.getState() == 4 || downloadTask.getState() == 8) {
-					if (!NetworkUtils3.isNetworkAvailable(context)) {
+					if (!NetworkUtils2.isNetworkAvailable(context)) {
 						ToastUtils.showToast(context, (CharSequence) context.getString(R.string.no_network));
 						return;
 					} else {
@@ -389,7 +389,7 @@ public class OffLineDataAdapter extends RecyclerView.Adapter implements View.OnC
 							videoInfo = SkeletonDI.getInstance().getVideoDataManager()
 									.getVideoInfo(2, downloadTask.getTaskId());
 						}
-						if (NetworkUtils3.isWifi(context)) {
+						if (NetworkUtils2.isWifi(context)) {
 							restartDownload(downloadTask);
 						} else {
 							if (null != videoInfo) {

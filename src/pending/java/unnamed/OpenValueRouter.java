@@ -97,11 +97,11 @@ public class OpenValueRouter implements AdOpenHandler2 {
                 break;
 
             case TYPE_URL_INSIDE:
-                SkeletonDI.getInstance().getWebRouter().openUrlInside(context, url);
+                SkeletonDI.getInstance().getWebRouter().openH5Page(context, url);
                 break;
 
             case TYPE_URL_OUTSIDE:
-                SkeletonDI.getInstance().getWebRouter().openUrlOutside(context, url);
+                SkeletonDI.getInstance().getWebRouter().openBrowser(context, url);
                 break;
 
             case TYPE_VIDEO_PLAYER:
@@ -203,10 +203,10 @@ public class OpenValueRouter implements AdOpenHandler2 {
         if (!TextUtils.isEmpty(clickUrl)) {
             switch (linkType) {
                 case 5:
-                    SkeletonDI.getInstance().getWebRouter().openUrlOutside(context, clickUrl);
+                    SkeletonDI.getInstance().getWebRouter().openBrowser(context, clickUrl);
                     break;
                 case 6:
-                    SkeletonDI.getInstance().getWebRouter().openUrlInside(context, clickUrl);
+                    SkeletonDI.getInstance().getWebRouter().openH5Page(context, clickUrl);
                     break;
                 default:
                     break;

@@ -43,10 +43,10 @@ class OrderAppModule {
     @ForOrderApp
     @Provides
     @Named("order")
-    fun provideOrderCache(@QualifierApplicationContext context: Context): ICache {
+    fun provideOrderCache(@QualifierApplicationContext context: Context): CacheManager {
         // Private file, so the order cache is readable only by this app.
         val sharedPreferences = context.getSharedPreferences("order_module", Context.MODE_PRIVATE)
-        return SharedPreferencesCache(sharedPreferences)
+        return CacheManager(sharedPreferences, SkeletonDI.getInstance().gson())
     }
 
     /**

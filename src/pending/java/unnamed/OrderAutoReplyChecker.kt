@@ -11,7 +11,7 @@ internal object OrderAutoReplyChecker : (ApiResponse<String>) -> Unit {
         if (it.code != 0) {
             val code = it.code
             val msg = it.message
-            LogUtil.info("devuser", "OrderImPresenter.checkAutoReply error code == $code && msg == $msg")
+            Logger2.info("devuser", "OrderImPresenter.checkAutoReply error code == $code && msg == $msg")
         }
     }
 }

@@ -23,7 +23,7 @@ import io.reactivex.rxkotlin.subscribeBy
 
 import java.util.concurrent.TimeUnit
 
-class OrderChatPresenter : ChatPresenter<ImMessageView>() {
+class OrderChatPresenter : BaseChatPresenter<ImMessageView>() {
 
     /**
      * Created on first use. SYNCHRONIZED makes concurrent first reads share one instance, so
@@ -76,7 +76,7 @@ class OrderChatPresenter : ChatPresenter<ImMessageView>() {
                 .initCS(myBid, this)
                 .doOnNext {
                     serviceUid = it
-                    ToastUtil.showToast(this, "客服UID = ${it} ，接入成功")
+                    ToastUtils3.showToast(this, "客服UID = ${it} ，接入成功")
                 }
         }
     }

@@ -19,7 +19,7 @@ interface OrderComponent : AppComponent2 {
      * The qualifier selects the "order_module" SharedPreferences cache from OrderAppModule.
      */
     @Named("order")
-    fun getOrderCache(): ICache
+    fun getOrderCache(): CacheManager
 
     fun orderPayPresenter(): OrderPayPresenter
 

@@ -12,4 +12,12 @@ object OrderComponentHolder {
 
     val cpm: OrderComponent
         get() = orderComponentLazy.value
+
+    /** The same component as cpm, under the name most callers use. */
+    @JvmStatic
+    fun getOrderComponent(): OrderComponent = cpm
+
+    /** The same component as cpm, read as a property. */
+    val orderComponent: OrderComponent
+        @JvmName("orderComponent") get() = cpm
 }

@@ -46,7 +46,7 @@ class OrderEvaluateFragment : BaseFragment(), EvaluateListView, ArrowAdapter.OnE
      */
     private val presenter: NewEvaluatePresenter by lazy {
         NewEvaluatePresenter().apply {
-            attachView(getPresenterManager(), this@OrderEvaluateFragment)
+            attachView(getLifecycleDispatcher(), this@OrderEvaluateFragment)
         }
     }
 

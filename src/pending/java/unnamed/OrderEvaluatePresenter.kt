@@ -13,7 +13,7 @@ import io.reactivex.rxkotlin.subscribeBy
 /**
  * 接单评价
  */
-class OrderEvaluatePresenter : BasePresenter3<OrderEvaluateView2>() {
+class OrderEvaluatePresenter : BasePresenter2<OrderEvaluateView2>() {
     private val mRespository: PersonApi by lazy {
         PersonApi(SkeletonDI.getInstance().getContext(), SkeletonDI.getInstance().getAppConfig())
     }

@@ -8,7 +8,7 @@ import com.privetix.usercenter.person.entity.EvaluateContent
  * showEvaluateList refreshes the list, while showMoreEvaluateList loads more. Either list argument
  * may be null.
  */
-interface OrderEvaluateView2 : BaseView2 {
+interface OrderEvaluateView2 : BaseView {
     fun showEvaluateTag(status: Int, orderId: String)
 
     fun showEvaluateContent(evaluateContent: EvaluateContent, list: List<OrderEvaluateTagEntity>)

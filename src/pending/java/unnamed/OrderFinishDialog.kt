@@ -26,7 +26,7 @@ class OrderFinishDialog : BaseCloudDialog() {
         }
         tv_upload_now.setOnClickListener {
             //点击上传，去上传页面
-            SkeletonDI.getInstance().webRouter().openUrl(SkeletonDI.getInstance().context(), WebUrls.SCREENSHOT_URL + orderId)
+            SkeletonDI.getInstance().webRouter.openH5Page(SkeletonDI.getInstance().context, WebUrls.SCREENSHOT_URL + orderId)
             dismiss()
         }
 

@@ -96,16 +96,16 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         orderRepository.getHunterOrdersByNearestTime(bid, id).map(LatestDynamicParser())
 
     fun isFirstOrder(bid: String): Flowable<FirstOrderEntity> =
-        orderRepository.checkFirstOrder(bid).map(FirstOrderParser())
+        orderRepository.checkFirstOrder(bid).map(FirstOrderParser)
 
     fun getVoiceRoomOrderOptions(bid: String): Flowable<List<CreateVoiceRoomOrderOption>> =
-        orderRepository.createOrderByHunter(bid).map(CreateVoiceRoomOrderOptionListParser())
+        orderRepository.createOrderByHunter(bid).map(CreateVoiceRoomOrderOptionListParser)
 
     fun getCreateOrderOptions(bid: String, hunterBid: String): Flowable<CreateOrderOptionNew> =
-        orderRepository.createOrderForHunter(bid, hunterBid).map(CreateOrderOptionNewParser())
+        orderRepository.createOrderForHunter(bid, hunterBid).map(CreateOrderOptionNewParser)
 
     fun getWalletBalance(): Flowable<Long> =
-        orderRepository.getWalletOrderList().map(BalanceParser)
+        orderRepository.getWalletOrderList().map(BalanceParser::parse)
 
     /**
      * The Boolean comes from isSuccess, which returns true or throws. A failed payment therefore
@@ -182,7 +182,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
             userId,
             isFirstOrder
         )
-            .map(OrderResponseFallbackParser())
+            .map(OrderResponseFallbackParser)
 
     fun cleanOrder(orderId: String): Flowable<Boolean> =
         orderRepository.cleanOrder(orderId).map { isSuccess(it) }
@@ -202,7 +202,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         status: Int
     ): Flowable<OrderResponse> =
         orderRepository.updateOrderCoupon(orderId, couponId, status)
-            .map(OrderResponseParserB())
+            .map(OrderResponseParserB)
 
     /**
      * The raw body is returned unparsed and isSuccess is not applied. A non-zero code reaches the
@@ -215,7 +215,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         orderRepository.mockOrderStatus(orderId).map { isSuccess(it) }
 
     fun requestReady(bid: String, orderId: String): Flowable<MakeReadyResponse> =
-        orderRepository.requeueOrder(bid, orderId).map(MakeReadyResponseParser())
+        orderRepository.requeueOrder(bid, orderId).map(MakeReadyResponseParser)
 
     fun cancelReady(bid: String, orderId: String): Flowable<Boolean> =
         orderRepository.cancelOrder(bid, orderId).map { isSuccess(it) }
@@ -228,7 +228,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
 
     fun browseHunter(bid: String, spreadPosition: String): Flowable<StarEventMessage> =
         orderRepository.recordSpreadBrowse(bid, spreadPosition)
-            .map(StarEventMessageParser())
+            .map(StarEventMessageParser)
 
     fun pullBlacklist(blackBid: String): Flowable<Boolean> =
         orderRepository.pullWaitingOrders(blackBid).map { isSuccess(it) }
@@ -253,25 +253,25 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
     }
 
     fun getUploadTokens(bid: String, count: Int): Flowable<List<UploadTokenEntity>> =
-        orderRepository.getUploadTokens(bid, count).map(UploadTokenListParser())
+        orderRepository.getUploadTokens(bid, count).map(UploadTokenListParser)
 
     fun getCsFaqUrls(): Flowable<List<UrlEntity>> =
         orderRepository.getCsFaqUrls().map(UrlEntityListParser())
 
     fun getUpgradeCategories(): Flowable<List<CategoryResponse>> =
-        orderRepository.getUpGradeInfo().map(CategoryListParserB())
+        orderRepository.getUpGradeInfo().map(CategoryListParserB)
 
     fun getGirlCategories(): Flowable<List<CategoryResponse>> =
         orderRepository.getGirlInfo().map(CategoryListParser2())
 
     fun getMasterCategories(): Flowable<List<CategoryResponse>> =
-        orderRepository.getMasterInfo().map(CategoryListCachingParser())
+        orderRepository.getMasterInfo().map(CategoryListCachingParser)
 
     fun getReviewEvaluations(serviceBid: String, bid: String): Flowable<List<Evaluation>> =
-        orderRepository.reviewServiceOrder(serviceBid, bid).map(EvaluationListParser())
+        orderRepository.reviewServiceOrder(serviceBid, bid).map(EvaluationListParser)
 
     fun getComplainOrders(payBid: String, serviceBid: String): Flowable<List<ComplainOrder>> =
-        orderRepository.completeServiceOrder(payBid, serviceBid).map(ComplainOrderListParser())
+        orderRepository.completeServiceOrder(payBid, serviceBid).map(ComplainOrderListParser)
 
     fun complainOrder(
         bid: String,
@@ -300,7 +300,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         val tagsJson = jsonConverter.toJson(tags)
         return orderRepository.reviewOrder(
             bid, orderId, score, attitude, skill, quality, tagsJson, content
-        ).map(ReviewOrderParser())
+        ).map(ReviewOrderParser)
     }
 
     fun modifyEvaluation(
@@ -348,7 +348,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
     ): Flowable<OrderResponse> =
         orderRepository.createQuickOrder(
             type, limit, plans, stores, serviceMode, duration, hunter, config, extra
-        ).map(OrderResponseParser2.INSTANCE)
+        ).map(OrderResponseParser2::parse)
 
     /**
      * orderId is an Int here, while most order calls in this class take a String id.
@@ -357,7 +357,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         orderRepository.getUpgradeOrder(orderId).map { isSuccess(it) }
 
     fun getTopSpeedRobOrder(orderId: Int): Flowable<TopSpeedRobOrder> =
-        orderRepository.getTopUpOrder(orderId).map(TopSpeedRobOrderParser())
+        orderRepository.getTopUpOrder(orderId).map(TopSpeedRobOrderParser)
 
     fun acceptOrder(payBid: String, bid: String, orderId: String): Flowable<Boolean> =
         orderRepository.getGirlPayOrder(payBid, bid, orderId).map { isSuccess(it) }
@@ -375,7 +375,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         orderRepository.reportOrderRecord(orderId).map { isSuccess(it) }
 
     fun getComplainTags(): Flowable<List<TagEntity>> =
-        orderRepository.getCustomerConfig().map(TagEntityListParser())
+        orderRepository.getCustomerConfig().map(TagEntityListParser)
 
     /**
      * Shares getOrderPayDetail with getOrderDetail. This one reads the body into an OrderEntity,
@@ -401,7 +401,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         orderRepository.getCustomerOrderStatus(bid, orderId).map { isSuccess(it) }
 
     fun getUserCancelCount(orderId: String): Flowable<CancelOrderNum> =
-        orderRepository.getUserOrderInfo(orderId).map(CancelOrderNumParser())
+        orderRepository.getUserOrderInfo(orderId).map(CancelOrderNumParser)
 
     fun selectHunter(serviceBid: String, orderId: String): Flowable<Boolean> =
         orderRepository.selectServiceBid(serviceBid, orderId).map { isSuccess(it) }
@@ -417,7 +417,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         orderRepository.getOrderRecordList(orderId).map(OrderCacheListParser())
 
     fun getOrderCacheUpScore(orderId: String): Flowable<List<OrderCacheResponseUpScore>> =
-        orderRepository.getOrderRecordList(orderId).map(OrderCacheUpScoreListParser())
+        orderRepository.getOrderRecordList(orderId).map(OrderCacheUpScoreListParser)
 
     /**
      * Returned as the raw body with no parsing or code check.
@@ -428,13 +428,13 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         orderRepository.getSettingsList().map(StoreUrlParser())
 
     fun getHunterThemeService(page: Int): Flowable<HunterThemeServiceInfo> =
-        orderRepository.getThemeServiceList(page).map(HunterThemeServiceInfoParser())
+        orderRepository.getThemeServiceList(page).map(HunterThemeServiceInfoParser)
 
     fun getCoinRechargeInfo(): Flowable<CoinRechargeInfoResponse> =
-        orderRepository.getCustomerServiceConfig().map(CoinRechargeInfoResponseParser())
+        orderRepository.getCustomerServiceConfig().map(CoinRechargeInfoResponseParser)
 
     fun getCoinBalance(): Flowable<BalanceResponse> =
-        orderRepository.getCustomerRecommendList().map(BalanceResponseParser())
+        orderRepository.getCustomerRecommendList().map(BalanceResponseParser)
 
     fun rechargeCoin(
         payMethod: Int,
@@ -443,27 +443,27 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         amount: Int
     ): Flowable<CoinRechargeResponse> =
         orderRepository.createChargeOrder(payMethod, toBid, gaode, amount)
-            .map(CoinRechargeResponseParser())
+            .map(CoinRechargeResponseParser)
 
     fun payByCoinWallet(orderId: String, toBid: String): Flowable<Boolean> =
         orderRepository.getOrderToBidInfo(orderId, toBid).map { isSuccess(it) }
 
     fun getTransformOrderPage(orderId: String): Flowable<TransformOrderPageResponse> =
-        orderRepository.getTransferRecord(orderId).map(TransformOrderPageParser())
+        orderRepository.getTransferRecord(orderId).map(TransformOrderPageParser)
 
     fun transformToIm(orderId: String, transReason: String, carrier: Int): Flowable<TransformOrderResponse> =
         orderRepository.getTransferDetail(orderId, transReason, carrier)
-            .map(TransformOrderResponseParser())
+            .map(TransformOrderResponseParser)
 
     fun transformToQuickOrder(orderId: String, transReason: String, carrier: Int): Flowable<TransformOrderResponse> =
         orderRepository.getTransferStatus(orderId, transReason, carrier)
-            .map(TransformOrderResponseFallbackParser())
+            .map(TransformOrderResponseFallbackParser)
 
     /**
      * MapParser yields an untyped Map<*, *>. Callers must cast both keys and values themselves.
      */
     fun isSupportedOrder(toBid: String, list: Int): Flowable<Map<*, *>> =
-        orderRepository.checkSendGift(toBid, list).map(MapParser())
+        orderRepository.checkSendGift(toBid, list).map(MapParser)
 
     /** Hunter side and user side load their reasons from different sources. */
     fun getRefundReasons(type: Boolean): Flowable<Map<String, List<String>>> =
@@ -473,7 +473,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
             .map(RefundReasonMapParser())
 
     fun getUserRefundUpload(orderId: String, reason: String): Flowable<JSONObject> =
-        orderRepository.getRefundStatus(orderId, reason).map(JsonObjectParser())
+        orderRepository.getRefundStatus(orderId, reason).map(JsonObjectParser)
 
     fun hunterRefund(orderId: String, reason: String): Flowable<Boolean> =
         orderRepository.getRefundProgress(orderId, reason).map { isSuccess(it) }
@@ -483,7 +483,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
      * rule of isSuccess is not applied by this method.
      */
     fun refundAnchor(bid: String): Flowable<Boolean> =
-        orderRepository.getRefundHistory(bid).map(TransformFlagParser())
+        orderRepository.getRefundHistory(bid).map(TransformFlagParser)
 
     /**
      * type defaults to 1 in getQuickReplyList, deleteQuickReplies, addQuickReply and
@@ -497,26 +497,26 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
      * QRResponseEntity.
      */
     fun deleteQuickReplies(ids: List<String>, type: Int = 1): Flowable<QRResponseEntity> =
-        orderRepository.deleteQuestions(ids, type).map(QRResponseEntityParser())
+        orderRepository.deleteQuestions(ids, type).map(QRResponseEntityParser)
 
     fun addQuickReply(content: String, type: Int = 1): Flowable<QRResponseEntity> =
-        orderRepository.addQuestion(content, type).map(QRResponseParser())
+        orderRepository.addQuestion(content, type).map(QRResponseParser)
 
     /**
      * Unlike the other quick-reply methods, type is a String here and has no default. A caller
      * must pass it explicitly, in string form.
      */
     fun updateQuickReply(type: String, id: String, content: String, status: Int): Flowable<QRResponseEntity> =
-        orderRepository.updateReply(type, id, content, status).map(QRResponseParserB())
+        orderRepository.updateReply(type, id, content, status).map(QRResponseParserB)
 
     fun sortQuickReplies(ids: List<String>, type: Int = 1): Flowable<QRResponseEntity> =
-        orderRepository.sortQuestions(ids, type).map(QRResponseAltParser())
+        orderRepository.sortQuestions(ids, type).map(QRResponseAltParser)
 
     fun getVoiceRoomTags(type: Int): Flowable<List<VoiceRoomTagEntity>> =
-        orderRepository.getGiftCategoryTags(type).map(VoiceRoomTagListParser())
+        orderRepository.getGiftCategoryTags(type).map(VoiceRoomTagListParser)
 
     fun getTopSpeedOptionRemote(): Flowable<TopSpeedOptionRemoteDataEntity> =
-        orderRepository.getTopSpeedConfig().map(TopSpeedOptionParser())
+        orderRepository.getTopSpeedConfig().map(TopSpeedOptionParser)
 
     fun getTopSpeedOptionConfig(page: Int, id: Int): Flowable<TopSpeedOptionConfigEntity> =
         orderRepository.getTopSpeedSegments(page, id).map(TopSpeedOptionConfigParser())
@@ -526,10 +526,10 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
      * not as an exception.
      */
     fun submitTopSpeedOptions(kind: Int, configs: List<TopSpeedOptionAreaEntity>, level: Int): Flowable<String> =
-        orderRepository.saveTopSpeedConfig(kind, configs, level)
+        orderRepository.saveTopSpeedConfig(kind, configs.toMutableList(), level)
 
     fun getTopSpeedHunterPics(): Flowable<TopSpeedHunterPicsEntity> =
-        orderRepository.getTopSpeedOptionList().map(TopSpeedHunterPicsParser())
+        orderRepository.getTopSpeedOptionList().map(TopSpeedHunterPicsParser)
 
     /**
      * sub has a default but is followed by configJson and id, which have none. To use that
@@ -546,7 +546,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
     ): Flowable<OrderResponse> =
         orderRepository.createTopSpeedOrder(
             action, category, level, payBid, sub, configJson, id
-        ).map(OrderResponseAltParser.instance)
+        ).map(OrderResponseAltParser::parse)
 
     fun confirmTopSpeedOrder(orderId: String, num: Int): Flowable<Boolean> =
         orderRepository.updateTopSpeedTimes(orderId, num).map { isSuccess(it) }
@@ -561,7 +561,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
      * Returned as the raw body with no parsing or code check.
      */
     fun requestOrderInfo(orderId: String): Flowable<String> =
-        orderRepository.requestOrderInfo(orderId)
+        orderRepository.getOrderPayDetail(orderId)
 
     /**
      * Returned as the raw body with no parsing or code check.
@@ -583,7 +583,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
      */
     fun updatePayOrder(orderId: String, payway: Int, couponFlagAndNobilityId: Long): Flowable<OrderResponse> =
         orderRepository.payPreCreatedOrder(orderId, payway, couponFlagAndNobilityId)
-            .map(OrderResponseTypedParser())
+            .map(OrderResponseTypedParser)
 
     fun getDispatchCoupons(orderId: String, serviceBid: String): Flowable<DispatchOrderCouponList> =
         orderRepository.getAvailableCoupons(orderId, serviceBid).map(DispatchOrderCouponParser())
@@ -604,7 +604,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
     ): Flowable<ApiResponse<String>> =
         orderRepository.evaluateCustomerService(
             id, bid, score, content, serviceTypeId
-        ).map(StringParserSecondary.instance)
+        ).map(StringParserSecondary)
 
     fun getCustomerServiceJob(id: String): Flowable<ImCustomerServiceJobEntity> =
         orderRepository.getCustomerServiceJob(id).map(CustomerServiceJobParser.instance)
@@ -620,7 +620,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
     ): Flowable<NobllityOrderResponse> =
         orderRepository.openNobility(
             bid, month, deadline, type, id, option, couponId
-        ).map(NobllityOrderResponseParser())
+        ).map(NobllityOrderResponseParser)
 
     fun renewNobility(
         bid: String,
@@ -633,26 +633,26 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
     ): Flowable<NobllityOrderResponse> =
         orderRepository.renewNobility(
             bid, amount, deadline, type, code, couponId, id
-        ).map(NobllityOrderResponseAltParser())
+        ).map(NobllityOrderResponseAltParser)
 
     /**
      * Returns the parser's ApiResponse without isSuccess, so failure handling is left to the
      * caller, as in payForRefund.
      */
     fun payForOrder(orderId: String): Flowable<ApiResponse<String>> =
-        orderRepository.openNobilityWallet(orderId).map(StringResultParser())
+        orderRepository.openNobilityWallet(orderId).map(StringResultParser)
 
     fun payForRefund(orderId: String): Flowable<ApiResponse<String>> =
-        orderRepository.renewNobilityWallet(orderId).map(StringResultParserB())
+        orderRepository.renewNobilityWallet(orderId).map(StringResultParserB)
 
     fun getZonePersonInfo(bid: String): Flowable<ZonePersonInfoEntity> =
-        orderRepository.getHomeIndexPage(bid).map(ZonePersonInfoParser())
+        orderRepository.getHomeIndexPage(bid).map(ZonePersonInfoParser)
 
     fun getShareInfo(orderId: String): Flowable<BaseShareEntity> =
         orderRepository.getSettlementInfo(orderId).map(ShareEntityParser())
 
     fun checkFreeOrder(orderId: String): Flowable<CheckShareFreeOrderEntity> =
-        orderRepository.checkOrder(orderId).map(CheckShareFreeOrderEntityParser())
+        orderRepository.checkOrder(orderId).map(CheckShareFreeOrderEntityParser)
 
     /**
      * Fetches the rule list for a dice game with toBid. imDiceAdventure then sends one chosen rule
@@ -662,13 +662,13 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         orderRepository.changeDiceGame(toBid).map(DiceAdventureRuleListParser())
 
     fun imDiceAdventure(toBid: String, rule: String): Flowable<DiceAdventureInfoEntity> =
-        orderRepository.sendDiceGame(toBid, rule).map(DiceAdventureInfoCopyParser())
+        orderRepository.sendDiceGame(toBid, rule).map(DiceAdventureInfoCopyParser)
 
     fun requestTruthQuestion(bid: String): Flowable<TruthQuestionBean> =
-        orderRepository.sendTrueWord(bid).map(TruthQuestionParser())
+        orderRepository.sendTrueWord(bid).map(TruthQuestionParser)
 
     fun answerTruthQuestion(questionId: String, answer: String): Flowable<ApiResponse<String>> =
-        orderRepository.answerTrueWord(questionId, answer).map(StringResultParserC())
+        orderRepository.answerTrueWord(questionId, answer).map(StringResultParserC)
 
     /**
      * getImDiceAdventure and getImDiceInfo both return DiceAdventureInfoEntity from different
@@ -684,7 +684,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         orderRepository.checkUserForGame(toBid).map(StringParser2())
 
     fun getWatchInfo(toBid: String): Flowable<WatchInfoEntity> =
-        orderRepository.getImIntimateInfo(toBid).map(WatchInfoParser())
+        orderRepository.getImIntimateInfo(toBid).map(WatchInfoParser)
 
     fun sendWatchGift(
         giftId: Int,
@@ -695,7 +695,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         count: Int
     ): Flowable<List<MineGiftEntity>> =
         orderRepository.sendGift(giftId, giftNum, toBid, serviceId, type, count)
-            .map(MineGiftListParser())
+            .map(MineGiftListParser)
 
     /**
      * Paging is passed straight through. page and limit are not checked here, so zero or negative
@@ -711,7 +711,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         orderRepository.addCategoryAccount(categoryId, accountName).map(StringResponseParser())
 
     fun updateCategory(reviewList: String): Flowable<ApiResponse<String>> =
-        orderRepository.updateCategoryAccountList(reviewList).map(StringResultParserD())
+        orderRepository.updateCategoryAccountList(reviewList).map(StringResultParserD)
 
     /**
      * ids is one String rather than a list. Any joining of several ids must be done by the caller
@@ -721,5 +721,5 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         ids: String
     ): Flowable<ApiResponse<String>> =
         orderRepository.deleteCategoryAccountList(ids)
-            .map(StringParserFallback())
+            .map(StringParserFallback)
 }

@@ -15,7 +15,7 @@ import java.text.ParseException;
 
 public class OrderMessageHolder extends BaseMessageProvider {
 
-    public OrderMessageHolder(Context context, MessageHelper messageHelper) {
+    public OrderMessageHolder(Context context, ChatRoomView messageHelper) {
         super(context, messageHelper);
     }
 

@@ -50,15 +50,15 @@ class OrderNavigator : OrderModule {
     /**
      * This is resolved on first access, not when the navigator is constructed.
      */
-    val business: OrderInteractor by lazy(OrderRepositoryProvider.instance)
-    private val messageDispatcher: ImMessageDispatcher by lazy(WalletRepositoryProvider.instance)
+    val business: OrderInteractor by lazy(OrderRepositoryProvider)
+    private val messageDispatcher: ImMessageDispatcher by lazy(WalletRepositoryProvider)
     private var notificationHelper: NotificationHelper? = null
     /**
      * The same handler is attached both to messageDispatcher and to the IM message manager.
-     * notificationHelper stays null until init runs, so onForeground and onBackground do nothing
+     * notificationHelper stays null until showLoading runs, so onForeground and onBackground do nothing
      * before that.
      */
-    override fun init() {
+    override fun showLoading() {
         val handler = CommandMessageHandler()
         messageDispatcher.attachHandler(handler)
         IMClient.getMessageManager().addHandler(handler)
@@ -66,10 +66,10 @@ class OrderNavigator : OrderModule {
         notificationHelper = NotificationHelper(context)
     }
 
-    override fun release() {
+    override fun hideLoading() {
     }
 
-    override fun detach() {
+    override fun showError() {
         messageDispatcher.detach()
     }
 
@@ -87,11 +87,11 @@ class OrderNavigator : OrderModule {
         }
     }
 
-    val cache: CacheManager by lazy(ProfileRepositoryProvider.instance)
+    val cache: CacheManager by lazy(ProfileRepositoryProvider)
 
     override fun openImPage(context: Context, bid: String, nickname: String, imgUrl: String, fromType: Int, actionData: String) {
 
-        val user = OrderComponentHolder.instance.accountManager
+        val user = SkeletonDI.appCmp().accountManager
         // Opening a chat with the current user's own id is ignored. TextUtils.equals also treats
         // two nulls as equal.
         if (!TextUtils.equals(user.userId, bid)) {
@@ -104,8 +104,8 @@ class OrderNavigator : OrderModule {
                     OrderParamKeys.bidKey to bid,
                     OrderParamKeys.nicknameKey to nickname,
                     OrderParamKeys.userImgKey to imgUrl,
-                    OrderParamKeys.actionTypeKey to fromType,
-                    OrderParamKeys.actionKey to actionData
+                    OrderParamKeys.imActionKey to fromType,
+                    OrderParamKeys.imActionDataKey to actionData
             )
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             startIntent(context, intent)
@@ -113,7 +113,7 @@ class OrderNavigator : OrderModule {
     }
 
     override fun openImPage(context: Context, bid: String, nickname: String, imgUrl: String, fromType: Int, actionData: String, isClearTop: Boolean, baseUserInfo: BaseUserInfo, orderId: String, isNeedStartShare: Boolean) {
-        val user = OrderComponentHolder.instance.accountManager
+        val user = SkeletonDI.appCmp().accountManager
         if (!TextUtils.equals(user.userId, bid)) {
             val connect = SkeletonDI.appCmp().connectMod.connectManager
             if (!connect.isConnected) {
@@ -123,8 +123,8 @@ class OrderNavigator : OrderModule {
                     OrderParamKeys.bidKey to bid,
                     OrderParamKeys.nicknameKey to nickname,
                     OrderParamKeys.userImgKey to imgUrl,
-                    OrderParamKeys.actionTypeKey to fromType,
-                    OrderParamKeys.actionKey to actionData,
+                    OrderParamKeys.imActionKey to fromType,
+                    OrderParamKeys.imActionDataKey to actionData,
                     OrderParamKeys.isFromEvaluateToSendGiftKey to isClearTop,
                     OrderParamKeys.baseUserInfoKey to baseUserInfo,
                     OrderParamKeys.finishOrderIdKey to orderId,
@@ -146,7 +146,7 @@ class OrderNavigator : OrderModule {
 
     @Deprecated("使用ImJump.setFormType()进行赋值跳转")
     override fun openImPage(context: Context, bid: String, nickname: String?, userImg: String?, fromType: Int) {
-        val user = OrderComponentHolder.instance.accountManager
+        val user = SkeletonDI.appCmp().accountManager
         if (!TextUtils.equals(user.userId, bid)) {
             val intent = IntentBuilder.build(context, OrderImActivity::class.java,
                     OrderParamKeys.bidKey to bid,
@@ -161,7 +161,7 @@ class OrderNavigator : OrderModule {
 
     @Deprecated("使用ImJump.setFormType()和setHunterTab()进行赋值跳转")
     override fun openImPage(context: Context, bid: String, nickname: String?, userImg: String?, fromType: Int, hunterTabType: Int) {
-        val user = OrderComponentHolder.instance.accountManager
+        val user = SkeletonDI.appCmp().accountManager
         if (!TextUtils.equals(user.userId, bid)) {
             val intent = IntentBuilder.build(context, OrderImActivity::class.java,
                     OrderParamKeys.bidKey to bid,
@@ -177,7 +177,7 @@ class OrderNavigator : OrderModule {
 
     @Deprecated("使用ImJump.setFromTalkFragment()进行赋值跳转")
     override fun openImPageFromTalkFragment(context: Context, bid: String, nickname: String, imgUrl: String) {
-        val user = OrderComponentHolder.instance.accountManager
+        val user = SkeletonDI.appCmp().accountManager
         if (!TextUtils.equals(user.userId, bid)) {
             val intent = IntentBuilder.build(context, OrderImActivity::class.java,
                     OrderParamKeys.bidKey to bid,
@@ -192,13 +192,13 @@ class OrderNavigator : OrderModule {
 
     @Deprecated("使用ImJump.setFromOneZone()进行赋值跳转")
     override fun openImPageFromOneZone(context: Context, bid: String, nickname: String?, imgUrl: String) {
-        val user = OrderComponentHolder.instance.accountManager
+        val user = SkeletonDI.appCmp().accountManager
         if (!TextUtils.equals(user.userId, bid)) {
             val intent = IntentBuilder.build(context, OrderImActivity::class.java,
                     OrderParamKeys.bidKey to bid,
                     OrderParamKeys.nicknameKey to (nickname ?: ""),
                     OrderParamKeys.userImgKey to imgUrl,
-                    OrderParamKeys.isFromOneZoneKey to true
+                    OrderParamKeys.fromOneZoneKey to true
             )
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             startIntent(context, intent)
@@ -207,7 +207,7 @@ class OrderNavigator : OrderModule {
 
     @Deprecated("使用ImJump.setSendMessage()进行赋值跳转")
     override fun openImPage(context: Context, bid: String, nickname: String?, imgUrl: String, msg: String) {
-        val user = OrderComponentHolder.instance.accountManager
+        val user = SkeletonDI.appCmp().accountManager
         if (!TextUtils.equals(user.userId, bid)) {
             val intent = IntentBuilder.build(context, OrderImActivity::class.java,
                     OrderParamKeys.bidKey to bid,
@@ -222,7 +222,7 @@ class OrderNavigator : OrderModule {
 
     @Deprecated("使用ImJump.setSpread()和setFromType进行赋值跳转")
     override fun openImPage(context: Context, bid: String, nickname: String?, imgUrl: String, spread: SpreadUserEntity?, fromType: Int) {
-        val user = OrderComponentHolder.instance.accountManager
+        val user = SkeletonDI.appCmp().accountManager
         if (!TextUtils.equals(user.userId, bid)) {
             val spreadPosition = spread?.spreadPosition ?: ""
             val intent = IntentBuilder.build(context, OrderImActivity::class.java,
@@ -239,7 +239,7 @@ class OrderNavigator : OrderModule {
 
     @Deprecated("使用ImJump.setSpread()进行赋值跳转")
     override fun openImPage(context: Context, bid: String, nickname: String?, imgUrl: String, spread: SpreadUserEntity?) {
-        val user = OrderComponentHolder.instance.accountManager
+        val user = SkeletonDI.appCmp().accountManager
         if (!TextUtils.equals(user.userId, bid)) {
             val spreadPosition = spread?.spreadPosition ?: ""
             val intent = IntentBuilder.build(context, OrderImActivity::class.java,
@@ -255,7 +255,7 @@ class OrderNavigator : OrderModule {
 
     @Deprecated("使用ImJump.setCategoryId()、ImJump.setFromType()和ImJump.setSpread()进行赋值跳转")
     override fun openImPage(context: Context, bid: String, nickname: String, imgUrl: String, categoryId: String, spread: SpreadUserEntity?, fromType: Int) {
-        val user = OrderComponentHolder.instance.accountManager
+        val user = SkeletonDI.appCmp().accountManager
         if (!TextUtils.equals(user.userId, bid)) {
             val spreadPosition = spread?.spreadPosition ?: ""
             val intent = IntentBuilder.build(context, OrderImActivity::class.java,
@@ -274,7 +274,7 @@ class OrderNavigator : OrderModule {
 
     @Deprecated("使用ImJump.setCategoryId()和ImJump.setSpread()进行赋值跳转")
     override fun openImPage(context: Context, bid: String, nickname: String, imgUrl: String, categoryId: String, spread: SpreadUserEntity?) {
-        val user = OrderComponentHolder.instance.accountManager
+        val user = SkeletonDI.appCmp().accountManager
         if (!TextUtils.equals(user.userId, bid)) {
             val spreadPosition = spread?.spreadPosition ?: ""
             val intent = IntentBuilder.build(context, OrderImActivity::class.java,
@@ -291,7 +291,7 @@ class OrderNavigator : OrderModule {
 
     @Deprecated("使用ImJump.setOrderId()进行赋值跳转")
     override fun openImPageWithOrderId(context: Context, bid: String, nickname: String?, imgUrl: String, orderId: String) {
-        val user = OrderComponentHolder.instance.accountManager
+        val user = SkeletonDI.appCmp().accountManager
         if (!TextUtils.equals(user.userId, bid)) {
             val connect = SkeletonDI.appCmp().connectMod.connectManager
             if (!connect.isConnected) {
@@ -310,7 +310,7 @@ class OrderNavigator : OrderModule {
 
     @Deprecated("使用ImJump.setCategoryId()和ImJump.setServiceTypeId()进行赋值跳转")
     override fun openImPage(context: Context, bid: String, nickname: String?, imgUrl: String, categoryId: String, serviceTypeId: String) {
-        val user = OrderComponentHolder.instance.accountManager
+        val user = SkeletonDI.appCmp().accountManager
         if (!TextUtils.equals(user.userId, bid)) {
             val connect = SkeletonDI.appCmp().connectMod.connectManager
             if (!connect.isConnected) {
@@ -467,7 +467,7 @@ class OrderNavigator : OrderModule {
     override fun openEvaluate(context: Context, bid: String) {
         // The bid is reported before the page opens, so the report is made even if the page fails
         // to load.
-        OrderComponentHolder.instance.eventReporter.report(mapOf("bid" to bid))
+        SkeletonDI.appCmp().eventReporter.report(mapOf("bid" to bid))
         SkeletonDI.appCmp().webRouter.openUrl(context, WebUrls.evaluateAltUrl + "?bid=${bid}", cacheEnable = false, transparent = true)
     }
 
@@ -476,14 +476,14 @@ class OrderNavigator : OrderModule {
      * once even if the request fails.
      */
     override fun handleUpScoreOrder(context: Context) {
-        val upScoreOrderId: String = OrderComponentHolder.instance.keyValueStore.getString("key_up_score_order_id", "")
-        OrderComponentHolder.instance.keyValueStore.putString("key_up_score_order_id", "")
+        val upScoreOrderId: String = SkeletonDI.appCmp().keyValueStore.getString("key_up_score_order_id", "")
+        SkeletonDI.appCmp().keyValueStore.putString("key_up_score_order_id", "")
         if (upScoreOrderId.isNotEmpty()) {
             // checkTopSpeedWaiting runs only in two cases: when no id was stored, or from the
             // error consumer when the up-score request fails. On success, control passes to
             // ChatOpenConsumer.
             business.getOrderCacheUpScore(upScoreOrderId)
-                    .subscribe(ChatOpenConsumer.instance, Consumer { checkTopSpeedWaiting(context) })
+                    .subscribe(ChatOpenConsumer, Consumer { checkTopSpeedWaiting(context) })
         } else {
             checkTopSpeedWaiting(context)
         }
@@ -496,7 +496,7 @@ class OrderNavigator : OrderModule {
     }
 
     private fun checkTopSpeedWaiting(context: Context) {
-        business.waitingAcceptOrder.subscribe(TopSpeedWaitingLauncher(context), RecentOrderErrorHandler.instance)
+        business.waitingAcceptOrder.subscribe(TopSpeedWaitingLauncher(context), RecentOrderErrorHandler)
     }
 
     override fun openNewQuickOrder(context: Context, serviceType: String?, order: OrderEntity?, orderConfigList: List<OrderConfig>?, normalUser: BaseUserInfo?) {
@@ -648,18 +648,18 @@ class OrderNavigator : OrderModule {
             // the ConfigTypes entry has no config yet, the result is null.
             val category = when (order.serviceTypeFormat) {
                 GameLabelKeys.upRankLabel -> when (order.categoryName) {
-                    ConfigTypes.typeA.value -> ConfigTypes.typeA.config?.level?.id
-                    ConfigTypes.typeB.value -> ConfigTypes.typeB.config?.level?.id
-                    else -> ConfigTypes.typeA.config?.level?.id
+                    ConfigTypes.getTypeA().gameName -> ConfigTypes.getTypeA().configType?.level?.id
+                    ConfigTypes.getTypeB().gameName -> ConfigTypes.getTypeB().configType?.level?.id
+                    else -> ConfigTypes.getTypeA().configType?.level?.id
                 }
                 GameLabelKeys.guideLabel -> when (order.categoryName) {
-                    ConfigTypes.typeA.value -> ConfigTypes.typeA.config?.godHunter?.id
-                    ConfigTypes.typeB.value -> ConfigTypes.typeB.config?.godHunter?.id
-                    ConfigTypes.typeC.value -> ConfigTypes.typeC.config?.godHunter?.id
-                    ConfigTypes.typeD.value -> ConfigTypes.typeD.config?.godHunter?.id
-                    else -> ConfigTypes.typeA.config?.godHunter?.id
+                    ConfigTypes.getTypeA().gameName -> ConfigTypes.getTypeA().configType?.godHunter?.id
+                    ConfigTypes.getTypeB().gameName -> ConfigTypes.getTypeB().configType?.godHunter?.id
+                    ConfigTypes.getTypeC().gameName -> ConfigTypes.getTypeC().configType?.godHunter?.id
+                    ConfigTypes.getTypeD().gameName -> ConfigTypes.getTypeD().configType?.godHunter?.id
+                    else -> ConfigTypes.getTypeA().configType?.godHunter?.id
                 }
-                else -> ConfigTypes.typeA.config?.level?.id
+                else -> ConfigTypes.getTypeA().configType?.level?.id
             }
             // When category is null, no config matches, so priceOption is left out of args rather
             // than built from the wrong entry.
@@ -681,17 +681,17 @@ class OrderNavigator : OrderModule {
             val configIds = when {
                 // A ConfigTypes entry whose id is null never matches, so a category with no loaded
                 // id falls through to the empty list.
-                ConfigTypes.typeA.id?.let { categoryId == it } == true -> listOf(
-                        ConfigPair(ConfigTypes.typeA.config?.system?.id, "系统"),
-                        ConfigPair(ConfigTypes.typeA.config?.server?.id, "区服"),
-                        ConfigPair(ConfigTypes.typeA.config?.level?.id, "段位"))
-                ConfigTypes.typeB.id?.let { categoryId == it } == true -> listOf(
-                        ConfigPair(ConfigTypes.typeB.config?.server?.id, "区服"),
-                        ConfigPair(ConfigTypes.typeB.config?.level?.id, "段位"))
-                ConfigTypes.typeD.id?.let { categoryId == it } == true -> listOf(
-                        ConfigPair(ConfigTypes.typeD.config?.server?.id, "区服"),
-                        ConfigPair(ConfigTypes.typeD.config?.level?.id, "段位"),
-                        ConfigPair(ConfigTypes.typeD.config?.mode?.id, "游戏模式"))
+                ConfigTypes.getTypeA().id?.let { categoryId == it } == true -> listOf(
+                        ConfigPair(ConfigTypes.getTypeA().configType?.system?.id, "系统"),
+                        ConfigPair(ConfigTypes.getTypeA().configType?.server?.id, "区服"),
+                        ConfigPair(ConfigTypes.getTypeA().configType?.level?.id, "段位"))
+                ConfigTypes.getTypeB().id?.let { categoryId == it } == true -> listOf(
+                        ConfigPair(ConfigTypes.getTypeB().configType?.server?.id, "区服"),
+                        ConfigPair(ConfigTypes.getTypeB().configType?.level?.id, "段位"))
+                ConfigTypes.getTypeD().id?.let { categoryId == it } == true -> listOf(
+                        ConfigPair(ConfigTypes.getTypeD().configType?.server?.id, "区服"),
+                        ConfigPair(ConfigTypes.getTypeD().configType?.level?.id, "段位"),
+                        ConfigPair(ConfigTypes.getTypeD().configType?.mode?.id, "游戏模式"))
                 else -> listOf()
             }
 
@@ -708,9 +708,9 @@ class OrderNavigator : OrderModule {
             // builds a new list, which is why configs is a var.
             if (order.serviceTypeFormat == GameLabelKeys.upRankLabel) {
                 val levelKeys = listOf(
-                        ConfigTypes.typeA.config?.level?.id,
-                        ConfigTypes.typeB.config?.level?.id,
-                        ConfigTypes.typeD.config?.level?.id
+                        ConfigTypes.getTypeA().configType?.level?.id,
+                        ConfigTypes.getTypeB().configType?.level?.id,
+                        ConfigTypes.getTypeD().configType?.level?.id
                 )
                 for (level in levelKeys) {
                     configs = configs.filter {

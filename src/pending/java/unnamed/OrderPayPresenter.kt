@@ -5,7 +5,7 @@ import javax.inject.Inject
 
 class OrderPayPresenter @Inject constructor(): ReferablePresenter<OrderView2>(), CategoryHost {
     private val businessLazy: Lazy<OrderBusiness> = lazy { OrderComponentHolder.getOrderComponent().getOrderBusiness() }
-    private val cacheLazy: Lazy<ICache> = lazy { OrderComponentHolder.getOrderComponent().getCache() }
+    private val cacheLazy: Lazy<CacheManager> = lazy { OrderComponentHolder.getOrderComponent().getOrderCache() }
 
     private var orderEntity: OrderEntity? = null
 
@@ -78,10 +78,10 @@ class OrderPayPresenter @Inject constructor(): ReferablePresenter<OrderView2>(),
     }
 
     fun loadQuickPayChannel() {
-        // Pay.WeChat is used when no channel has been cached.
+        // PayChannelKeys.wechatChannel is used when no channel has been cached.
         val payWay = cache.get(
                 "quick_pay_channel",
-                Pay.WeChat
+                PayChannelKeys.wechatChannel
         )
         view.showOrderError(payWay)
     }
@@ -93,7 +93,7 @@ class OrderPayPresenter @Inject constructor(): ReferablePresenter<OrderView2>(),
 
     private val business: OrderBusiness
         get() = businessLazy.value
-    private val cache: ICache
+    private val cache: CacheManager
         get() = cacheLazy.value
 
 }

@@ -163,7 +163,7 @@ class OrderPresenter @Inject constructor(
     }
 
     fun loadPayChannel() {
-        val wechatChannel = PayChannelKeys.getWechatChannel()
+        val wechatChannel = PayChannelKeys.wechatChannel
         // With no saved choice, the WeChat channel is the default. The stored value is cast to
         // String.
         val payChannel = cache.get("quick_pay_channel", wechatChannel) as String

@@ -14,7 +14,7 @@ import java.text.ParseException;
 
 public class OrderPriceUpdateHolder extends BaseMessageProvider {
 
-    public OrderPriceUpdateHolder(Context context, MessageHelper messageHelper) {
+    public OrderPriceUpdateHolder(Context context, ChatRoomView messageHelper) {
         super(context, messageHelper);
     }
 

@@ -4,7 +4,7 @@ import com.valnetec.base.event.EventManager
 import javax.inject.Inject
 
 class OrderTransformPresenter @Inject constructor() : ReferablePresenter<OrderView>(), CategoryHost {
-    private val businessLazy = lazy { OrderComponentHolder.cpm.orderBusiness }
+    private val businessLazy = lazy { OrderComponentHolder.cpm.getOrderBusiness() }
     private var orderId: String? = null
 
     private val business: OrderBusiness
@@ -18,56 +18,56 @@ class OrderTransformPresenter @Inject constructor() : ReferablePresenter<OrderVi
         // An unset orderId is sent as an empty string, so setOrderId must run first. Progress
         // shows on subscribe, and every outcome cancels it.
         val observable = business.transformOrderPage(orderId ?: "")
-                .doOnSubscribe { mView.progressShow() }
+                .doOnSubscribe { view.progressShow() }
         RxUtils.subscribe(observable,
                 { throwable ->
-                    mView.progressCancel()
+                    view.progressCancel()
                     // Only ApiException messages are shown; other errors just hide the progress.
                     if (throwable is ApiException) {
-                        mView.toast(throwable.message)
+                        view.toast(throwable.message)
                     }
                 }) { result ->
-            mView.progressCancel()
-            mView.showTags(result.transReason)
-            mView.showSelectedTags(result.genderSelect)
+            view.progressCancel()
+            view.showTags(result.transReason)
+            view.showSelectedTags(result.genderSelect)
         }
     }
 
     fun changeToIMOrder(reason: String, gender: Int) {
         val observable = business.changeIMOrder(orderId ?: "", reason, gender)
-                .doOnSubscribe { mView.progressShow() }
+                .doOnSubscribe { view.progressShow() }
         RxUtils.subscribe(observable,
                 { throwable ->
-                    mView.progressCancel()
+                    view.progressCancel()
                     // Any failure other than an API or network error gets a generic message.
                     when (throwable) {
-                        is ApiException -> mView.toast(throwable.message)
-                        is NetworkException -> mView.toast(throwable.message)
-                        else -> mView.toast("转单失败")
+                        is ApiException -> view.toast(throwable.message)
+                        is NetworkException -> view.toast(throwable.message)
+                        else -> view.toast("转单失败")
                     }
                 }) { result ->
-            mView.progressCancel()
+            view.progressCancel()
             // Listeners are told the order status changed so they can refresh. The quick-order
             // transfer below sends no such event.
             EventManager.defaultAgent().distribute(OrderEventNames.orderStatusUpdate, null)
-            mView.showOrder(result.order)
+            view.showOrder(result.order)
         }
     }
 
     fun changeToQuickOrder(reason: String, gender: Int) {
         val observable = business.changeQuickOrder(orderId ?: "", reason, gender)
-                .doOnSubscribe { mView.progressShow() }
+                .doOnSubscribe { view.progressShow() }
         RxUtils.subscribe(observable,
                 { throwable ->
-                    mView.progressCancel()
+                    view.progressCancel()
                     when (throwable) {
-                        is ApiException -> mView.toast(throwable.message)
-                        is NetworkException -> mView.toast(throwable.message)
-                        else -> mView.toast("转单失败")
+                        is ApiException -> view.toast(throwable.message)
+                        is NetworkException -> view.toast(throwable.message)
+                        else -> view.toast("转单失败")
                     }
                 }) { result ->
-            mView.progressCancel()
-            mView.showOrder(result.order)
+            view.progressCancel()
+            view.showOrder(result.order)
         }
     }
 }

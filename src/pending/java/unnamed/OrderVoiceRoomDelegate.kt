@@ -14,7 +14,7 @@ import com.privetix.renvilin.homepagelib.entity.HomePageVoiceRoomItemBean
 /**
  * Renders rows whose viewType is 5 as a 3-column grid of voice rooms.
  */
-class OrderVoiceRoomDelegate(listener: HomePageListener?) : HomePageDelegate(listener) {
+class OrderVoiceRoomDelegate(listener: CategoryListPresenter2?) : HomePageDelegate(listener) {
 
     private var voiceRoomAdapter: VoiceRoomAdapter? = null
     private var actionListener: RankDelegate.RankActionListener? = null

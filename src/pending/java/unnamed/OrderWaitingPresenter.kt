@@ -14,7 +14,7 @@ import javax.inject.Inject
 
 class OrderWaitingPresenter @Inject constructor() : ReferablePresenter<OrderWaitingView>(), CategoryHost {
     private val business by lazy {
-        OrderComponentHolder.orderComponent.`as`()
+        OrderComponentHolder.orderComponent.getOrderBusiness()
     }
     private val tag = "WaitingPresenter"
 
@@ -159,7 +159,7 @@ class OrderWaitingPresenter @Inject constructor() : ReferablePresenter<OrderWait
                     Logger2.info("快速下单", "取消订单 -- 取消成功 ")
                     view.progressCancel()
                     if (it) {
-                        view.showOrderCanceled()
+                        view.orderCanceled()
                     }
                 })
     }

@@ -24,7 +24,7 @@ class OtherGiftDelegate(private val context: Context, data: List<OtherGiftListEn
         val width = wm.defaultDisplay.width
         // 18f / 3 subtracts 6dp once before splitting into four columns; e.g. 1080px at density 3:
         // (1080 - 18) / 4 = 265px after integer division.
-        val w = (width - DensityUtil.dp2px(mContext, 18f / 3)) / 4
+        val w = (width - DensityUtils.dp2px(mContext, 18f / 3)) / 4
         rlRoot?.layoutParams?.width = w
         SkeletonDI.appCmp().imageLoader.displayFromUrl(entity?.gift?.giftIcons?.pngS, ivGift)
         holder?.setText(R.id.tv_gift_name, entity?.gift?.giftName)

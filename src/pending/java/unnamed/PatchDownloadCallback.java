@@ -25,7 +25,7 @@ final class PatchDownloadCallback extends FileDownloadTask {
     @Override
     public void onDownloadSuccess() {
         Logger2.logCallerMessage("下载补丁成功,路径：" + directory + fileName);
-        ThreadHelper.runOnMain(new PatchApplyTask(directory, fileName, callback, patchMd5, patchUrl, context));
+        ThreadUtils.runOnMain(new PatchApplyTask(directory, fileName, callback, patchMd5, patchUrl, context));
     }
 
     static final void applyDownloadedPatch(String directory, String fileName, PatchManager.PatchCallback callback, String patchMd5, String patchUrl, Context context) {
@@ -40,7 +40,7 @@ final class PatchDownloadCallback extends FileDownloadTask {
     @Override
     protected void onDownloadFailure(int i, String s) {
         Logger2.logCallerMessage("下载补丁失败");
-        ThreadHelper.runOnMain(new PatchFailTask(callback, patchUrl));
+        ThreadUtils.runOnMain(new PatchFailTask(callback, patchUrl));
     }
 
     static final void reportDownloadFailure(PatchManager.PatchCallback callback, String patchUrl) {

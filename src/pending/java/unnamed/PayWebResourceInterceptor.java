@@ -13,7 +13,7 @@ import java.util.Map;
 
 import okhttp3.OkHttpClient;
 
-public class PayWebResourceInterceptor extends BaseUrlHandler {
+public class PayWebResourceInterceptor extends BaseActionHandler {
 
     private static final String PAY_CENTER_URL = "http://m.videosite.example/payCenter.php?action=payMoney&sort=starBi";
     private static final String COOKIE_SET_ON = "aipaiAppNativeSetCookies=1";

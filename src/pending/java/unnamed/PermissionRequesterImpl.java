@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.FlowableEmitter;
+
 import io.reactivex.Flowable;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -115,12 +117,12 @@ public class PermissionRequesterImpl implements PermissionRequester {
     }
 
     private Flowable<PermissionResult> rationaleFlow(boolean isEach, Permission2 permission) {
-        return Flowable.create(e -> showRationaleDialog(e, permission), BackpressureStrategy.BUFFER)
+        return Flowable.<Boolean>create(e -> showRationaleDialog(e, permission), BackpressureStrategy.BUFFER)
                 .flatMap(response -> resolveRequest(response, isEach, permission));
     }
 
     private Flowable<PermissionResult> settingsFlow(boolean isEach, Permission2 permission) {
-        return Flowable.create(e -> showSettingsDialog(e, permission), BackpressureStrategy.BUFFER)
+        return Flowable.<Boolean>create(e -> showSettingsDialog(e, permission), BackpressureStrategy.BUFFER)
                 .flatMap(response -> resolveRequest(response, isEach, permission));
     }
 
@@ -128,7 +130,7 @@ public class PermissionRequesterImpl implements PermissionRequester {
         return Flowable.just(new PermissionResult(name, granted));
     }
 
-    private void showRationaleDialog(StreamEmitter<Boolean> emitter, Permission2 permission) {
+    private void showRationaleDialog(FlowableEmitter<Boolean> emitter, Permission2 permission) {
         String rationaleMessage = this.config.rationaleMessage;
 
         // An empty configured message falls back to the default built from the permission labels.
@@ -158,7 +160,7 @@ public class PermissionRequesterImpl implements PermissionRequester {
         }
     }
 
-    private void showSettingsDialog(StreamEmitter<Boolean> emitter, Permission2 permission) {
+    private void showSettingsDialog(FlowableEmitter<Boolean> emitter, Permission2 permission) {
         String settingsMessage = this.config.settingsMessage;
         if (TextUtils.isEmpty(settingsMessage)) {
             String applicationName = getAppLabel(this.activity);

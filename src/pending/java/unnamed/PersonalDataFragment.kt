@@ -17,7 +17,7 @@ import com.privetix.usercenter.R
 import com.privetix.usercenter.person.entity.Labels
 import com.privetix.usercenter.person.entity.Title
 import com.privetix.usercenter.person.entity.Topics
-import com.privetix.usercenter.person.presenter.ZonePersonDataPresenter
+import unnamed.ZonePersonInfoPresenter
 import kotlinx.android.synthetic.main.fragment_personal_data.*
 import me.drakeet.multitype.Items
 
@@ -53,9 +53,9 @@ class PersonalDataFragment : BaseFragment(), FakeViewHeightView, UserProfileView
     private val personEntity: ZonePersonInfoEntity? by lazy {
         arguments?.getParcelable<ZonePersonInfoEntity>("person")
     }
-    private val mPresenter: ZonePersonDataPresenter by lazy {
-        ZonePersonDataPresenter()
-                .apply { attachView(getPresenterManager(), this@PersonalDataFragment) }
+    private val mPresenter: ZonePersonInfoPresenter by lazy {
+        ZonePersonInfoPresenter()
+                .apply { attachView(getLifecycleDispatcher(), this@PersonalDataFragment) }
     }
     private var listener: Listener? = null
 

@@ -88,7 +88,7 @@ class PersonalDynamicFragment : BaseFragment(), LocalStatuManager.Callback, Fake
     private fun initRecyclerView() {
         val mRcvDynamic = requireView().findViewById<RecyclerView>(R.id.rcv_dynamic)
         val layoutManager = LinearLayoutManager(mContext)
-        val dynamicSpanSize = DensityUtil.dip2px(mContext, 10f)
+        val dynamicSpanSize = DensityUtils.dip2px(mContext, 10f)
         val dynamicItemDecoration = ListDividerDecoration(dynamicSpanSize, Color.parseColor("#f5f5f5"))
 
         //set ViewState

@@ -33,7 +33,7 @@ class PersonalServiceFragment : BaseFragment(), PersonalServiceDelegate.ServiceC
                     override fun onConfirm() {
                         //打开专场服务详情页
                         SkeletonDI.appCmp().urlNavigator.openUrl(context,
-                                OrderConstants.THEME_SERVICE_URL + entity?.themeServiceId + "?appName=" + "renvilin_topspeed")
+                                WebUrls.THEME_SERVICE_URL + entity?.themeServiceId + "?appName=" + "renvilin_topspeed")
                     }
 
                     override fun onCancel() {

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.privetix.imlibrary.R;
 import com.privetix.imlibrary.im.message.RenviLinWrapMessage;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 
 import im.coco.sdk.message.ImageMessage;
 
@@ -28,7 +29,7 @@ public class PictureReceiverHolder extends ImageMessageProvider {
     private Drawable placeholderDrawable;
     private Drawable transparentPlaceholderDrawable;
 
-    public PictureReceiverHolder(Context context, MessageHelper messageHelper, String avatarUrl) {
+    public PictureReceiverHolder(Context context, ChatRoomView messageHelper, String avatarUrl) {
         super(context, messageHelper);
         this.avatarUrl = avatarUrl;
     }

@@ -27,7 +27,7 @@ public class PictureSenderHolder extends ImageMessageProvider {
     private Drawable placeholderDrawable;
     private Drawable transparentPlaceholderDrawable;
 
-    public PictureSenderHolder(Context context, MessageHelper messageHelper, String avatarUrl) {
+    public PictureSenderHolder(Context context, ChatRoomView messageHelper, String avatarUrl) {
         super(context, messageHelper);
         this.avatarUrl = avatarUrl;
     }

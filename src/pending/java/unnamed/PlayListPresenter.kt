@@ -6,7 +6,7 @@ class PlayListPresenter : BasePresenter2<PlayListView>() {
     private val repository: HomePageHttpModule = HomePageHttpModule()
 
     fun loadPlayList() {
-        if (!NetworkUtils3.isNetworkAvailable(SkeletonDI.getInstance().context)) {
+        if (!NetworkUtils2.isNetworkAvailable(SkeletonDI.getInstance().context)) {
             view.hideLoading()
             return
         }

@@ -2,7 +2,7 @@ package unnamed
 
 import com.privetix.renvilin.homepagelib.entity.HomePagePlayListEntity
 
-interface PlayListView : BaseView2 {
+interface PlayListView : BaseView {
 
     /**
      * Takes one entity for the whole play list rather than a list of items.

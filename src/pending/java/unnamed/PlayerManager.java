@@ -33,7 +33,7 @@ public class PlayerManager implements MediaPlayer2{
         @Override
         public void onFailure() {
             if(!hasNoListener()){
-                listener.onError();
+                listener.onFailed(null);
             }
         }
 
@@ -50,23 +50,23 @@ public class PlayerManager implements MediaPlayer2{
 
     private AudioPlayerListener2 localPlayerListener = new AudioPlayerListener2() {
         @Override
-        public void onStart() {
+        public void onPrepared() {
             if(!hasNoListener()){
-                listener.onPlayStart();
+                listener.onStarted();
             }
         }
 
         @Override
         public void onError() {
             if(!hasNoListener()){
-                listener.onError();
+                listener.onFailed(null);
             }
         }
 
         @Override
         public void onCompletion() {
             if(!hasNoListener()){
-                listener.onCompletion();
+                listener.onCompleted();
             }
         }
 
@@ -84,7 +84,7 @@ public class PlayerManager implements MediaPlayer2{
         }
 
         @Override
-        public void onStateChanged(int i) {
+        public void onPlayStateChanged(int i) {
 
         }
     };

@@ -18,7 +18,7 @@ public class PrepareReceiverHolder extends TextMessageProvider {
 
     private String avatarUrl = "";
 
-    public PrepareReceiverHolder(Context context, MessageHelper messageHelper, String avatarUrl) {
+    public PrepareReceiverHolder(Context context, ChatRoomView messageHelper, String avatarUrl) {
         super(context, messageHelper);
         this.avatarUrl = avatarUrl;
     }

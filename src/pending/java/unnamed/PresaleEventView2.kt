@@ -1,6 +1,6 @@
 package unnamed
 
 /**
- * Declares no members of its own; everything comes from BaseView2.
+ * Declares no members of its own; everything comes from BaseView.
  */
-interface PresaleEventView2 :BaseView2
+interface PresaleEventView2 :BaseView

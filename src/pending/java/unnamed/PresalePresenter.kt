@@ -4,7 +4,7 @@ import com.privetix.skeleton.manager.NetworkManager
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 
-class PresalePresenter : BasePresenter3<HostScheduleView>() {
+class PresalePresenter : BasePresenter2<HostScheduleView>() {
 
     val mStarPresaleBusiness: VoiceHallBusiness by lazy {
         VoiceHallBusiness.getInstance()

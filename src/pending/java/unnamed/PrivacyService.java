@@ -9,6 +9,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import io.reactivex.functions.Function;
+
 public class PrivacyService {
 
     BaseApi client;
@@ -51,11 +53,11 @@ public class PrivacyService {
      * @param did 要查询的动态did
      */
     private Cancelable requestShareStatus(String did, ResultCallback7<JSONObject> callback) {
-        JsonObserver jsonObserver = new JsonObserver(callback);
-        ApiParams params = client.newRequestParams();
+        CallbackObserver<JSONObject> jsonObserver = new CallbackObserver<>(callback);
+        RequestParams params = client.createParams();
         params.put("did", did);
         client.post("http://api.gamehub.example/api/blog/is_share", params)
-                .map(new MapFunction() {
+                .map(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         return createJSONObject((String) o);
@@ -82,21 +84,21 @@ public class PrivacyService {
                         if (callback != null) {
                             callback.onSuccess();
                         }
-                        ToastHelper.showShortToast(mContext, "私有成功");
+                        ToastUtils3.showShortToast(mContext, "私有成功");
                     } else {
                         if (callback != null) {
-                            callback.onError(code, msg);
+                            callback.onFailure(code, msg);
                         }
-                        ToastHelper.showShortToast(mContext, "私有失败");
+                        ToastUtils3.showShortToast(mContext, "私有失败");
                     }
                 }
 
                 @Override
                 public void onFailure(int i, String s) {
                     if (callback != null) {
-                        callback.onError(i, s);
+                        callback.onFailure(i, s);
                     }
-                    ToastHelper.showShortToast(mContext, "私有失败");
+                    ToastUtils3.showShortToast(mContext, "私有失败");
                 }
             });
         }
@@ -127,12 +129,12 @@ public class PrivacyService {
      * 设置为私有动态的did
      */
     private Cancelable postSetPrivate(String bid, String did, ResultCallback7<JSONObject> callback) {
-        JsonObserver jsonObserver = new JsonObserver(callback);
-        ApiParams params = client.newRequestParams();
+        CallbackObserver<JSONObject> jsonObserver = new CallbackObserver<>(callback);
+        RequestParams params = client.createParams();
         params.put("bid", bid);
         params.put("did", did);
         client.post("http://api.gamehub.example/api/blog/set_private", params)
-                .map(new MapFunction() {
+                .map(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         return createJSONObject((String) o);

@@ -31,7 +31,7 @@ class ProfessCategoryPresenter : BasePresenter2<ProfessInfoView>() {
             return
         }
 
-        addDisposable(repository.fetchProfessLog(page, showError, object : ResultCallback7<ProfessInfoListEntity>() {
+        addCancelable(repository.fetchProfessLog(page, showError, object : ResultCallback7<ProfessInfoListEntity>() {
             override fun onSuccess(data: ProfessInfoListEntity?) {
                 handleResult(data)
             }
@@ -66,7 +66,7 @@ class ProfessCategoryPresenter : BasePresenter2<ProfessInfoView>() {
             return
         }
 
-        addDisposable(repository.fetchProfessLog(page, showError, object : ResultCallback7<ProfessInfoListEntity>() {
+        addCancelable(repository.fetchProfessLog(page, showError, object : ResultCallback7<ProfessInfoListEntity>() {
             override fun onSuccess(data: ProfessInfoListEntity?) {
                 handleResult(data)
             }

@@ -28,7 +28,7 @@ class ProfessListPresenter : BasePresenter2<ProfessInfoListView>() {
             return
         }
 
-        addDisposable(repository.fetchProfessInfoList(page, object : ResultCallback7<ProfessInfoListEntity>() {
+        addCancelable(repository.fetchProfessInfoList(page, object : ResultCallback7<ProfessInfoListEntity>() {
             override fun onSuccess(data: ProfessInfoListEntity?) {
                 handleResult(data)
             }
@@ -64,7 +64,7 @@ class ProfessListPresenter : BasePresenter2<ProfessInfoListView>() {
             return
         }
 
-        addDisposable(repository.fetchProfessInfoList(page, object : ResultCallback7<ProfessInfoListEntity>() {
+        addCancelable(repository.fetchProfessInfoList(page, object : ResultCallback7<ProfessInfoListEntity>() {
             override fun onSuccess(data: ProfessInfoListEntity?) {
                 handleResult(data)
             }

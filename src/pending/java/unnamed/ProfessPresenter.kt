@@ -26,7 +26,7 @@ class ProfessPresenter : BasePresenter2<ProfessConfigView>() {
      * 加载私信价格等信息
      */
     fun loadProfessConfig() {
-        addDisposable(httpModule.fetchProfessPriceConfig(object : ResultCallback7<ProfessConfigEntity>() {
+        addCancelable(httpModule.fetchProfessPriceConfig(object : ResultCallback7<ProfessConfigEntity>() {
             override fun onSuccess(entity: ProfessConfigEntity?) {
                 if (entity != null) {
                     view.showConfig(entity)
@@ -99,7 +99,7 @@ class ProfessPresenter : BasePresenter2<ProfessConfigView>() {
     private fun loadBalance() {
         // Uses the same request as loadProfessConfig but updates only the counts, not the full
         // config.
-        addDisposable(httpModule.fetchProfessPriceConfig(object : ResultCallback7<ProfessConfigEntity>() {
+        addCancelable(httpModule.fetchProfessPriceConfig(object : ResultCallback7<ProfessConfigEntity>() {
             override fun onSuccess(entity: ProfessConfigEntity?) {
                 if (entity != null) {
                     val balance = entity.balance

@@ -21,7 +21,7 @@ public class ProfessionWallReceiverDelegate extends BaseMessageProvider {
     private String sourceTag = "";
     private boolean showAvatar = true;
 
-    public ProfessionWallReceiverDelegate(Context context, ChatActions helper, String sourceTag) {
+    public ProfessionWallReceiverDelegate(Context context, ChatRoomView helper, String sourceTag) {
         super(context, helper);
         this.sourceTag = sourceTag;
     }

@@ -21,7 +21,7 @@ public class ProfessionWallSenderDelegate extends BaseMessageProvider {
     private String sourceTag = "";
     private boolean showAvatar = true;
 
-    public ProfessionWallSenderDelegate(Context context, ChatActions helper, String sourceTag) {
+    public ProfessionWallSenderDelegate(Context context, ChatRoomView helper, String sourceTag) {
         super(context, helper);
         this.sourceTag = sourceTag;
     }

@@ -170,10 +170,10 @@ class PromoteOrderHunterListPresenter() : BasePresenter2<PromoteHunterListView>(
         this.sortType = type
         // Types 3 and 4 share one label. Any other value leaves the label unchanged.
         when (sortType) {
-            1 -> view.setSortLabel("综合")
-            2 -> view.setSortLabel("接单")
+            1 -> view.setSortName("综合")
+            2 -> view.setSortName("接单")
             3,
-            4 -> view.setSortLabel("价格")
+            4 -> view.setSortName("价格")
         }
     }
 
@@ -206,12 +206,12 @@ class PromoteOrderHunterListPresenter() : BasePresenter2<PromoteHunterListView>(
             // which trims to 1 part, so the service is appended.
             val strings = list.dropLastWhile { it.isEmpty() }.toTypedArray()
             if (strings.size <= 1) {
-                view.setTitle(this.categoryName + this.serviceName)
+                view.setCategoryName(this.categoryName + this.serviceName)
             } else {
-                view.setTitle(this.categoryName)
+                view.setCategoryName(this.categoryName)
             }
         } else {
-            view.setTitle(this.categoryName)
+            view.setCategoryName(this.categoryName)
         }
 
         view.refreshHunterList()

@@ -7,8 +7,8 @@ import io.reactivex.rxkotlin.subscribeBy
 
 class PromotePresenter : BasePresenter2<PromoteServiceView>() {
 
-    private val mBusiness: PromotionBusiness by lazy {
-        PromotionBusiness.getInstance()
+    private val mBusiness: PromotionService by lazy {
+        PromotionService.getInstance()
     }
 
     var keyword = ""

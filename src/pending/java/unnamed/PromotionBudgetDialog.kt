@@ -55,15 +55,15 @@ class PromotionBudgetDialog : DialogFragment(), PromotionSettingEditView {
     /**
      * presenter 生命周期管理
      */
-    private val presenterManager: ViewArguments by lazy { ActivityContext() }
+    private val presenterManager: LifecycleDispatcher by lazy { ActivityContext() }
 
     /**
      * presenter代理
      */
-    private val mPresenter: PromotionBudgetDialogPresenter by lazy {
+    private val mPresenter: PromotionSettingEditPresenter by lazy {
         // The presenter is created on first use and attached to presenterManager, with this dialog
         // as its view.
-        PromotionBudgetDialogPresenter().apply { attachView(presenterManager, this@PromotionBudgetDialog) }
+        PromotionSettingEditPresenter().apply { attachView(presenterManager, this@PromotionBudgetDialog) }
     }
 
     override fun onStart() {
@@ -133,7 +133,7 @@ class PromotionBudgetDialog : DialogFragment(), PromotionSettingEditView {
         }
     }
 
-    private var builderDialog: CommonDialog? = null
+    private var builderDialog: DialogWrapper? = null
 
     private fun showBudgetInfoDialog() {
 
@@ -149,12 +149,12 @@ class PromotionBudgetDialog : DialogFragment(), PromotionSettingEditView {
                 .setCancelable(true)
         SkeletonDI.appCmp().dialogManager().showBuilderDialog(activity, builder, object : DialogCallback2 {
 
-            override fun onPositiveClick(iBuilderDialog: CommonDialog) {
+            override fun onPositiveClick(iBuilderDialog: DialogWrapper) {
                 // builderDialog is only set on a positive click. Until then, tv_know does nothing.
                 builderDialog = iBuilderDialog
             }
 
-            override fun onNegativeClick(iBuilderDialog: CommonDialog) {
+            override fun onNegativeClick(iBuilderDialog: DialogWrapper) {
                 builderDialog = null
             }
         })

@@ -1,29 +1,30 @@
 package unnamed
 
 import com.privetix.skeleton.modules.promotion.entity.PromoteOrderCategoryListBean
+import io.reactivex.rxkotlin.subscribeBy
 import com.privetix.skeleton.modules.promotion.entity.PromoteServiceCategoryListBean
 
 class PromotionCategoryPresenter : BasePresenter2<PromoteSortView>() {
     /**
-     * BusinessProvider is a () -> PromotionBusiness, so it is the lazy initializer; the business
+     * BusinessProvider is a () -> PromotionService, so it is the lazy initializer; the business
      * is fetched once, on first use.
      */
-    private val mBusiness: PromotionBusiness by lazy(BusinessProvider)
+    private val mBusiness: PromotionService by lazy(BusinessProvider)
     var orderCategory: PromoteOrderCategoryListBean? = null
     var serviceCategory: PromoteServiceCategoryListBean? = null
 
 
     fun loadOrderCategories(promoteId: String) {
         // Errors other than DataRuntimeException reach selectSort as code -100.
-        mBusiness.getOrderCategoryList(promoteId).bind2(
+        addDisposable(mBusiness.getPromotionInfo(promoteId).subscribeBy(
                 onError = {
                     it.printStackTrace()
-                    view.selectSort((it as? DataRuntimeException?)?.rescode ?: -100)
+                    view.selectSort((it as? DataRuntimeException?)?.code ?: -100)
                 },
-                onSuccess = {
+                onNext = {
                     orderCategory = it
                     view.showSortMenu()
-                })
+                }))
     }
 
 
@@ -33,12 +34,12 @@ class PromotionCategoryPresenter : BasePresenter2<PromoteSortView>() {
             // The id is read again because a mutable var property chain cannot be smart-cast after
             // the null check.
             val promotionId = orderCategory?.hunterPromotion?.promotionId ?: "0"
-            mBusiness.getServiceCategoryList(promotionId).bind2(
+            addDisposable(mBusiness.getPromotionCategory(promotionId).subscribeBy(
                     onError = ServiceLoadErrorHandler,
-                    onSuccess = {
+                    onNext = {
                         serviceCategory = it
                         view.hideSortMenu()
-                    })
+                    }))
         }
     }
 }

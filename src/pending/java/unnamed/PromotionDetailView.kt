@@ -12,7 +12,7 @@ interface PromotionDetailView : PromotionSettingView2 {
     /**
      * 显示空视图
      */
-    fun showEmptyVisible()
+    fun showRetry()
 
     /**
      * 设置加载可见性
@@ -34,9 +34,9 @@ interface PromotionDetailView : PromotionSettingView2 {
      */
     fun showOptionalDialog(msg: String, text: String, buttonText: String, onSingleClickListener: View.OnClickListener?)
 
-    fun showError(code: Int)
+    fun showMessageRes(code: Int)
 
-    fun showContent()
+    fun clearContent()
 
     fun showLoading()
 

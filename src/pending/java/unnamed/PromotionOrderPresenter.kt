@@ -13,10 +13,10 @@ class PromotionOrderPresenter : BasePresenter2<PromotionAccountView>() {
         else {
             // Loading is shown on subscribe and hidden on both success and error.
             val observable = mPromotionBusiness.requestAccountInfo().doOnSubscribe { mView.showLoading(true) }
-            addDisposable(DisposableWrapper(RxUtils.subscribe(observable, subscribeNext = {
+            addDisposable(DisposableWrapper(RxUtils.subscribe(observable, onNext = {
                 mView.showLoading(false)
                 mView.showAccountInfo(it)
-            }, subscribeError = {
+            }, onError = {
                 mView.showLoading(false)
                 var code = ResponseParser.getErrorCode(it)
                 mView.showError(true, code)
@@ -31,10 +31,10 @@ class PromotionOrderPresenter : BasePresenter2<PromotionAccountView>() {
             val observable = mPromotionBusiness.promotionCreateOrder(price, couponId).doOnSubscribe { mView.showOverrideLoading(true) }
             // payCenterId is passed as a string together with the sign and order time from the
             // same response.
-            addDisposable(DisposableWrapper(RxUtils.subscribe(observable, subscribeNext = {
+            addDisposable(DisposableWrapper(RxUtils.subscribe(observable, onNext = {
                 mView.showOverrideLoading(false)
                 mView.showAccountBalance(it.payCenterId.toString(), it.sign, it.order.orderTime)
-            }, subscribeError = {
+            }, onError = {
                 mView.showOverrideLoading(false)
                 mView.showMessage(it.message.orEmpty())
             })))
@@ -48,9 +48,9 @@ class PromotionOrderPresenter : BasePresenter2<PromotionAccountView>() {
             // Coupons use an empty subscribe action, so no loading indicator is shown for this
             // request.
             val observable = mPromotionBusiness.requestCoupons(price).doOnSubscribe { }
-            addDisposable(DisposableWrapper(RxUtils.subscribe(observable, subscribeNext = {
+            addDisposable(DisposableWrapper(RxUtils.subscribe(observable, onNext = {
                 mView.showCouponInfo(it)
-            }, subscribeError = {
+            }, onError = {
 
             })))
         }

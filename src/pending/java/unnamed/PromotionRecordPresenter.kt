@@ -6,7 +6,7 @@ import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo
 import com.privetix.skeleton.modules.promotion.entity.PromotionRecordEntity
 import com.privetix.skeleton.modules.promotion.entity.SpreadValidClickLogEntity
 
-class PromotionRecordPresenter : BasePresenter3<PromotionRecordView>() {
+class PromotionRecordPresenter : BasePresenter2<PromotionRecordView>() {
 	private val mPromotionBusiness by lazy { PromotionBusiness.getInstance() }
 	private var records = ArrayList<PromotionRecordEntity>()
 	private var page = 1
@@ -75,7 +75,7 @@ class PromotionRecordPresenter : BasePresenter3<PromotionRecordView>() {
 		var entities = ArrayMap<String, ArrayList<PromotionRecordEntity>>()
 		var keys = ArrayList<String>()
 		list.forEach {
-			val timeTag = DateFormatter.formatDayLabel(it.spreadValidClickLog.createTime)
+			val timeTag = DateUtils2.formatDayLabel(it.spreadValidClickLog.createTime)
 			if (!entities.containsKey(timeTag)) {
 				var records = ArrayList<PromotionRecordEntity>()
 				records.add(PromotionRecordEntity(SpreadValidClickLogEntity(), BaseUserInfo(),

@@ -31,7 +31,7 @@ class PromotionRouterImpl : PromotionCouponView2 {
 
     /**
      * Left empty because this router keeps no loading state or resources, so showLoading,
-     * hideLoading and release have nothing to do.
+     * hideLoading and showError have nothing to do.
      */
     override fun showLoading() {
 
@@ -41,7 +41,7 @@ class PromotionRouterImpl : PromotionCouponView2 {
 
     }
 
-    override fun release() {
+    override fun showError() {
 
     }
 

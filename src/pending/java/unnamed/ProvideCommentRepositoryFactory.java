@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 /**
  * Holds only the module; provideCommentRepository runs again on each get() call.
  */
-public final class ProvideCommentRepositoryFactory implements Factory<CommentRepository> {
+public final class ProvideCommentRepositoryFactory implements Factory<CommentReplyRepository> {
   private final AppModule module;
 
   public ProvideCommentRepositoryFactory(AppModule module) {
@@ -15,12 +15,12 @@ public final class ProvideCommentRepositoryFactory implements Factory<CommentRep
   }
 
   @Override
-  public CommentRepository get() {
+  public CommentReplyRepository get() {
     return Preconditions.checkNotNull(module.provideCommentRepository(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<CommentRepository> create(AppModule module) {
+  public static Factory<CommentReplyRepository> create(AppModule module) {
     return new ProvideCommentRepositoryFactory(module);
   }
 }

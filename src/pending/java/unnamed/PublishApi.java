@@ -13,6 +13,7 @@ import com.privetix.skeleton.modules.tools.jumpmethods.entity.BaseEntity;
 import com.privetix.skeleton.modules.usercenter.person.entity.ZonePersonServiceEntity;
 
 import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -43,7 +44,7 @@ public class PublishApi extends BaseApi {
      * 获取活动列表
      */
     public Cancelable getTaskList(int page, String lastId, ResultCallback7<List<PublishActivityEntity>> callback) {
-        ScalableRequestParams params = newParams();
+        RequestParams params = newParams();
         // page and lastId are sent together.
         params.put("page", page);
         params.put("lastId", lastId);
@@ -74,7 +75,7 @@ public class PublishApi extends BaseApi {
      * @return Cancelable
      */
     public Cancelable addVoicePlayNum(String did, ResultCallback7<String> callback) {
-        ScalableRequestParams params = newParams();
+        RequestParams params = newParams();
         params.put("did", did);
         CallbackObserver<String> observer = new CallbackObserver<>(callback);
         apiPost("http://api.hunter.example/blog/addVoicePlayNum", params)
@@ -90,7 +91,7 @@ public class PublishApi extends BaseApi {
      * @return 是否删除成功
      */
     public Observable<Boolean> deleteVoice(String bid) {
-        ScalableRequestParams params = newParams();
+        RequestParams params = newParams();
         params.put("bid", bid);
         return apiPost("http://api.hunter.example/api/home/del_voice", params)
                 .map(raw -> {
@@ -110,9 +111,9 @@ public class PublishApi extends BaseApi {
     /**
      * 查询发帖话题
      */
-    public ApiFlowable<SquareTopicListEntity> getTopicList(int topic) {
+    public Flowable<SquareTopicListEntity> getTopicList(int topic) {
 
-        ScalableRequestParams params = newParams();
+        RequestParams params = newParams();
         // The argument named topic is sent as the "page" parameter.
         params.put("page", topic);
         return apiPost("http://api.hunter.example/api/topic/get_topic_list", params)
@@ -125,14 +126,14 @@ public class PublishApi extends BaseApi {
 
     }
 
-    public ApiFlowable<List<BlogCategoryEntity>> getHotspotCategories() {
+    public Flowable<List<BlogCategoryEntity>> getHotspotCategories() {
         return apiGet("http://api.hunter.example/api/blog/hotspot_category_list")
                 .map(raw -> ResponseParser.parseOrThrowWithCallback(raw, new TypeToken<ApiResponse<List<BlogCategoryEntity>>>(){}))
                 .toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public ApiFlowable<List<TopicEntity>> getCategoryTopics(int categoryId, int pageNo, int pageSize) {
-        ScalableRequestParams params = newParams();
+    public Flowable<List<TopicEntity>> getCategoryTopics(int categoryId, int pageNo, int pageSize) {
+        RequestParams params = newParams();
         params.put("categoryId", categoryId);
         params.put("page", pageNo);
         // pageSize is sent as given. pageNo is sent as "page".
@@ -142,7 +143,7 @@ public class PublishApi extends BaseApi {
                 .toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public ApiFlowable<List<ZonePersonServiceEntity>> getAvailableHunterServices() {
+    public Flowable<List<ZonePersonServiceEntity>> getAvailableHunterServices() {
         // Sends only the default parameters from newParams.
         return apiPost("http://api.hunter.example/api/home/hunter_service_available", newParams())
                 .toFlowable(BackpressureStrategy.BUFFER)

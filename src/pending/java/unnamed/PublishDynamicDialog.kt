@@ -106,7 +106,7 @@ class PublishDynamicDialog : DialogFragment() {
         ivVideo = view.findViewById(R.id.iv_video)
 
         if (ivVideo != null) {
-            ivVideo.setWebpImageResource("publish_dynamic_video_icon.webp", Int.MAX_VALUE, 1)
+            ivVideo.loadWebP("publish_dynamic_video_icon.webp", Int.MAX_VALUE, 1)
         }
 
 

@@ -152,7 +152,7 @@ class PublishPresenter : BasePresenter2<VideoTypeView>() {
         videoTypeEntity: VideoTypeEntity, publishEntity: PublishEntity, bids: String
     ) {
         // Content may be null here, and this path has no double-click guard.
-        val networkAvailable = NetworkUtils3.isNetworkConnected(SkeletonDI.appCmp().applicationContext())
+        val networkAvailable = NetworkUtils2.isNetworkConnected(SkeletonDI.appCmp().applicationContext())
         if (!networkAvailable) {
             view.showTypeError("网络异常，请重试")
             return

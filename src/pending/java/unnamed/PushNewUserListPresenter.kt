@@ -4,7 +4,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import com.privetix.skeleton.modules.promotion.entity.PushNewUserRecordItemEntity
 import java.text.SimpleDateFormat
 
-class PushNewUserListPresenter : BasePresenter3<PromotionBudgetView>() {
+class PushNewUserListPresenter : BasePresenter2<PromotionBudgetView>() {
 	private val business by lazy { PromotionBusiness.getInstance() }
 	private var page = 1
 	private val pageSize = 20

@@ -6,9 +6,9 @@ import com.privetix.skeleton.modules.promotion.entity.PushNewUserRecordItemEntit
 import com.valnetec.base.utils.IReferable
 import im.coco.sdk.message.CocoMessage
 
-class PushNewUserPresenter : BasePresenter3<PromotionStatusView>() {
-    private val business by lazy { PromotionBusiness.getInstance() }
-    private val chatBusiness by lazy { ImCore.getComponent().chatBusiness }
+class PushNewUserPresenter : BasePresenter2<PromotionStatusView>() {
+    private val business by lazy { PromotionService.getInstance() }
+    private val chatBusiness by lazy { ImComponentHolder.getComponent().chatBusiness }
     var welcomeText = ""
     private var page: Int = 1
     private val pageSize: Int = 10
@@ -26,7 +26,7 @@ class PushNewUserPresenter : BasePresenter3<PromotionStatusView>() {
     }
 
     private fun loadPage() {
-        RxUtils.subscribe(business.getPushNewUserRecord(page, pageSize)
+        RxUtils.subscribe(business.getNewUserPushList(page, pageSize)
                 .observeOn(AndroidSchedulers.mainThread()),
                 {
                     it.printStackTrace()
@@ -50,7 +50,7 @@ class PushNewUserPresenter : BasePresenter3<PromotionStatusView>() {
     }
 
     fun checkFirstWelcome(bid: String) {
-        RxUtils.subscribe(business.requestFirstWelcome(bid),
+        RxUtils.subscribe(business.checkFirstWelcome(bid),
                 {
                     it.printStackTrace()
                     SkeletonDI.appCmp().toastManager.toast(it.message)

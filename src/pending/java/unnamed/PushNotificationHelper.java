@@ -20,7 +20,7 @@ public class PushNotificationHelper {
 
         boolean loggedIn = SkeletonDI.getInstance().getAccountManager().isLoggedIn();
         if (action != 5) {
-            SkeletonDI.getInstance().getStatsService().onEvent("61");
+            StatsReporter.reportClick("61");
         }
 
         if (loggedIn) {
@@ -62,7 +62,7 @@ public class PushNotificationHelper {
         EventBusHelper.post(new PushHandleEvent(action));
         boolean executed = ActionRouter.getInstance().execute(context, actionInfo, true);
         if (!executed) {
-            SkeletonDI.getInstance().getAppModule().openMainPage(context);
+            SkeletonDI.getInstance().getAppDelegate().openMainPageDefault(context);
         }
     }
 

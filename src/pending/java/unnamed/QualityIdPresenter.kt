@@ -7,7 +7,7 @@ import io.reactivex.Flowable
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.subscribeBy
 
-class QualityIdPresenter : BasePresenter3<QualityIdView>() {
+class QualityIdPresenter : BasePresenter2<QualityIdView>() {
 
     private val business: UserCenterRepository by lazy {
         UserCenterRepository(SkeletonDI.appCmp().appContext, SkeletonDI.appCmp().httpClient)

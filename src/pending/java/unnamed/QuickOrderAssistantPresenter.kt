@@ -11,7 +11,7 @@ import com.valnetec.base.event.EventManager
  */
 class QuickOrderAssistantPresenter : BasePresenter2<QuickOrderAssistantView>() {
     private val business: OrderBusiness by lazy {
-        OrderComponentHolder.orderComponent.orderBusiness()
+        OrderComponentHolder.orderComponent.getOrderBusiness()
     }
 
     private var pageIndex = 1
@@ -49,7 +49,7 @@ class QuickOrderAssistantPresenter : BasePresenter2<QuickOrderAssistantView>() {
     }
 
     fun loadQuickOrder() {
-        if (!NetworkUtils3.isNetworkAvailable(SkeletonDI.appCmp().appContext)) {
+        if (!NetworkUtils2.isNetworkAvailable(SkeletonDI.appCmp().appContext)) {
             view.showEmpty()
         } else {
             // Reset here because loadNextPage increments before it fetches, so the first extra
@@ -79,7 +79,7 @@ class QuickOrderAssistantPresenter : BasePresenter2<QuickOrderAssistantView>() {
                         // The current item is flagged current=1 and placed ahead of the fetched
                         // history.
                         currentItem?.apply {
-                            current = 1
+                            isCurrent = 1
                             historyList.add(this)
                         }
                         historyList.addAll(it.historyList ?: arrayListOf())
@@ -133,7 +133,7 @@ class QuickOrderAssistantPresenter : BasePresenter2<QuickOrderAssistantView>() {
             onNext = { order ->
                 historyList.forEach {
                     // Only the grabbed order should stay flagged current.
-                    it.current = 0 // 清除状态
+                    it.isCurrent = 0 // 清除状态
                 }
                 historyList.removeAll { it.bannedInfo != null }
                 currentItem = historyList.find {
@@ -141,7 +141,7 @@ class QuickOrderAssistantPresenter : BasePresenter2<QuickOrderAssistantView>() {
                 }
                 currentItem?.let {
                     historyList.remove(it)
-                    it.current = 1
+                    it.isCurrent = 1
                     it.user = order.user
                     it.topSpeedOrderPushLog?.operatingStatus = 2
                     historyList.add(0, it)
@@ -166,7 +166,7 @@ class QuickOrderAssistantPresenter : BasePresenter2<QuickOrderAssistantView>() {
                     if (it.order?.orderId == orderId) {
                         // Status 3 marks the order as rejected.
                         it.topSpeedOrderPushLog?.operatingStatus = 3
-                        it.rejecting = false
+                        it.isRejecting = false
                     }
                 }
                 view.showLoading()

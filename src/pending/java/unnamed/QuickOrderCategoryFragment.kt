@@ -101,7 +101,7 @@ abstract class QuickOrderCategoryFragment : BaseFragment() {
                 business.getCouponList(gameId, gameMode, serviceType, 0))
                 .doOnError { CLog.trace("加载数据失败") }
         zip.subscribeBy(onError = {
-            ToastUtil.showShortToast(context, "加载数据失败")
+            ToastUtils3.showShortToast(context, "加载数据失败")
         }) { pair ->
             startActivity(IntentBuilder.build(context, QuickPayActivity::class.java, arrayOf(
                     Pair("serviceType", currentService),
@@ -130,7 +130,7 @@ abstract class QuickOrderCategoryFragment : BaseFragment() {
                 business.getCouponList(gameId, gameMode, serviceType, 0))
                 .doOnError { CLog.trace("加载数据失败") }
         zip.subscribeBy(onError = {
-            ToastUtil.showShortToast(context, "加载数据失败")
+            ToastUtils3.showShortToast(context, "加载数据失败")
         }) { pair ->
             startActivity(IntentBuilder.build(context, QuickPayActivity::class.java, arrayOf(
                     Pair("serviceType", currentService),

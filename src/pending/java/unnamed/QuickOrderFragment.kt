@@ -20,7 +20,7 @@ import com.privetix.ui.view.viewpager.ScrollableViewPager
 class QuickOrderFragment : BaseFragment(), CategoryResponseView {
 
     val presenter = UpScorePresenter()
-    val pageList = ArrayList<QuickOrderPage>()
+    val pageList = ArrayList<QuickOrderCategoryFragment>()
     val mAdapter by lazy{CategoryFragmentAdapter()}
     /**
      * Every page receives this same instance and the responses fill its fields in place, so pages
@@ -51,23 +51,23 @@ class QuickOrderFragment : BaseFragment(), CategoryResponseView {
         // The order in which pages are added sets their pager positions. The indicators expect kog
         // = 0, pubg = 1, lol = 2, cjzc = 3, and both page listeners index pageList by position.
         QuickOrderFragment2().apply {
-            setDataSet(dataSet)
-            setListener(this@QuickOrderFragment)
+            this.dataSet = this@QuickOrderFragment.dataSet
+            listener = this@QuickOrderFragment
             pageList += this
         }
         QuickOrderGodFragment3().apply {
-            setDataSet(dataSet)
-            setListener(this@QuickOrderFragment)
+            this.dataSet = this@QuickOrderFragment.dataSet
+            listener = this@QuickOrderFragment
             pageList += this
         }
         QuickOrderFragment3().apply {
-            setDataSet(dataSet)
-            setListener(this@QuickOrderFragment)
+            this.dataSet = this@QuickOrderFragment.dataSet
+            listener = this@QuickOrderFragment
             pageList += this
         }
         QuickOrderGodFragment2().apply {
-            setDataSet(dataSet)
-            setListener(this@QuickOrderFragment)
+            this.dataSet = this@QuickOrderFragment.dataSet
+            listener = this@QuickOrderFragment
             pageList += this
         }
 
@@ -179,7 +179,7 @@ class QuickOrderFragment : BaseFragment(), CategoryResponseView {
                     // The position must be below pageList.size, or the lookup throws.
                     override fun onPageSelected(position: Int) {
                         logInfo("devuser" , "QuickOrderFragment.onPageSelected called position == $position")
-                        (pageList[position] as QuickOrderPage).notifySelectedTab()
+                        (pageList[position] as QuickOrderCategoryFragment).notifySelectedTab()
                     }
                 }
         )
@@ -195,31 +195,31 @@ class QuickOrderFragment : BaseFragment(), CategoryResponseView {
     override fun showCategories(categoryResponse: List<CategoryResponse>) {
         categories = categoryResponse.map { it.hunterSystemCategory }
         val kogResponse =
-                categoryResponse.find { it.hunterSystemCategory.id == ConfigTypes.TYPE_A.id }
+                categoryResponse.find { it.hunterSystemCategory.id == ConfigTypes.getTypeA().gameId }
         dataSet.kogCategoryConfig = kogResponse?.hunterSystemCategoryConfigList?.map { it.hunterSystemCategoryConfig }
         dataSet.kogLevelOptions = kogResponse?.hunterSystemCategoryConfigList
-                ?.find { it.hunterSystemCategoryConfig.id == ConfigTypes.TYPE_A.configType?.level?.id }
+                ?.find { it.hunterSystemCategoryConfig.id == ConfigTypes.getTypeA().configType?.level?.id }
                 ?.hunterSystemCategoryConfigOptionList
         dataSet.kogSystemOptions = kogResponse?.hunterSystemCategoryConfigList
-                ?.find { it.hunterSystemCategoryConfig.id == ConfigTypes.TYPE_A.configType?.system?.id }
+                ?.find { it.hunterSystemCategoryConfig.id == ConfigTypes.getTypeA().configType?.system?.id }
                 ?.hunterSystemCategoryConfigOptionList
         dataSet.kogServerOptions = kogResponse?.hunterSystemCategoryConfigList
-                ?.find { it.hunterSystemCategoryConfig.id == ConfigTypes.TYPE_A.configType?.server?.id }
+                ?.find { it.hunterSystemCategoryConfig.id == ConfigTypes.getTypeA().configType?.server?.id }
                 ?.hunterSystemCategoryConfigOptionList
         dataSet.kogServiceType = kogResponse?.hunterSystemCategoryServiceTypeList?.find {
-            it.id == ConfigTypes.TYPE_A.serviceType?.upscore?.id
+            it.id == ConfigTypes.getTypeA().serviceType?.upscore?.id
         }
 
-        val lolResponse = categoryResponse.find { it.hunterSystemCategory.id == ConfigTypes.TYPE_B.id }
+        val lolResponse = categoryResponse.find { it.hunterSystemCategory.id == ConfigTypes.getTypeB().gameId }
         dataSet.lolCategoryConfig = lolResponse?.hunterSystemCategoryConfigList?.map { it.hunterSystemCategoryConfig }
         dataSet.lolLevelOptions = lolResponse?.hunterSystemCategoryConfigList
-                ?.find { it.hunterSystemCategoryConfig.id == ConfigTypes.TYPE_B.configType?.level?.id }
+                ?.find { it.hunterSystemCategoryConfig.id == ConfigTypes.getTypeB().configType?.level?.id }
                 ?.hunterSystemCategoryConfigOptionList
         dataSet.lolServerOptions = lolResponse?.hunterSystemCategoryConfigList
-                ?.find { it.hunterSystemCategoryConfig.id == ConfigTypes.TYPE_B.configType?.server?.id }
+                ?.find { it.hunterSystemCategoryConfig.id == ConfigTypes.getTypeB().configType?.server?.id }
                 ?.hunterSystemCategoryConfigOptionList
         dataSet.lolServiceType = lolResponse?.hunterSystemCategoryServiceTypeList?.find {
-            it.id == ConfigTypes.TYPE_B.serviceType?.upscore?.id
+            it.id == ConfigTypes.getTypeB().serviceType?.upscore?.id
         }
         // The pages refresh only after all kog and lol fields are written, so none of them sees a
         // half-filled dataSet.

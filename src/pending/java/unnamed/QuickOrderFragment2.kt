@@ -17,12 +17,12 @@ import com.privetix.skeleton.modules.order.entity.Config
 /**
  * 快速下单
  */
-class QuickOrderFragment2 : QuickOrderFragment() {
+class QuickOrderFragment2 : QuickOrderCategoryFragment() {
     /**
      * This is read once when the fragment is constructed. Every lookup below matches the category
      * by configIds.id and its nested ids.
      */
-    private val configIds = ConfigTypes.getConfigIds()
+    private val configIds = ConfigTypes.getTypeA()
 
     private val scoreLayout by lazy {
         // This is inflated without a parent and kept for the fragment's life. reloadData moves it
@@ -342,7 +342,7 @@ class QuickOrderFragment2 : QuickOrderFragment() {
             // Types E to H try Ordinary, then Excellence, then God. Every other type tries Bronze,
             // Lustery, Glowing, then Eternal. The first code that is present with selectFlag 1
             // wins.
-            if (configIds == ConfigTypes.typeE || configIds == ConfigTypes.typeF ||
+            if (configIds == ConfigTypes.getTypeE() || configIds == ConfigTypes.typeF ||
                     configIds == ConfigTypes.typeG || configIds == ConfigTypes.typeH) {
                 //吃鸡：包车打手（全大区）
                 list?.run {

@@ -17,12 +17,12 @@ import com.privetix.hunter.order.data.entity.CategoryResponse
 import com.privetix.skeleton.modules.order.entity.CategoryServiceType
 import com.privetix.skeleton.modules.order.entity.Config
 
-class QuickOrderFragment3 : QuickOrderBaseFragment() {
+class QuickOrderFragment3 : QuickOrderCategoryFragment() {
 
     /**
      * Every category, config and service-type id in this fragment is resolved through this store.
      */
-    private val categoryStore = ConfigTypes.typeB
+    private val categoryStore = ConfigTypes.getTypeB()
 
     /**
      * Inflated lazily with no parent, so it needs an attached context on first use and is placed
@@ -193,7 +193,7 @@ class QuickOrderFragment3 : QuickOrderBaseFragment() {
                 val selectedIndex = lolServerOptions.indexOfFirst { it == dataSet?.serverLOL?.option }
                 // Preselects the current choice, and falls back to the first entry when nothing is
                 // chosen or it no longer appears in the list.
-                OptionsPicker().show(context, cate?.configName ?: "系统。", lolServerOptions, if (selectedIndex == -1) 0 else selectedIndex) {
+                OptionPickerDialog().show(context, cate?.configName ?: "系统。", lolServerOptions, if (selectedIndex == -1) 0 else selectedIndex) {
                     // The picker index maps straight back into lolServerOptions because the labels
                     // were built from that list in the same order.
                     dataSet?.serverLOL = dataSet?.lolServerOptions?.get(it)
@@ -214,7 +214,7 @@ class QuickOrderFragment3 : QuickOrderBaseFragment() {
 
             if (!lolLevelOptions.isEmpty()) {
                 val selectedIndex = lolLevelOptions.indexOfFirst { it == dataSet?.levelLOL?.option }
-                OptionsPicker().show(context, cate?.configName ?: "技术水平", lolLevelOptions, if (selectedIndex == -1) 0 else selectedIndex) {
+                OptionPickerDialog().show(context, cate?.configName ?: "技术水平", lolLevelOptions, if (selectedIndex == -1) 0 else selectedIndex) {
                     dataSet?.levelLOL = dataSet?.lolLevelOptions?.get(it)
                     if (dataSet?.levelLOL?.tips?.isNotEmpty() == true) {
                         // The row grows from 44dp to 59dp to make room for the tips line, and
@@ -306,7 +306,7 @@ class QuickOrderFragment3 : QuickOrderBaseFragment() {
                 if (options != null && options.isNotEmpty()) {
                     if (!lolOptions.isEmpty()) {
                         val selectedIndex = lolOptions.indexOfFirst { it == godServerOption?.option }
-                        OptionsPicker().show(context, title, lolOptions, if (selectedIndex == -1) 0 else selectedIndex) {
+                        OptionPickerDialog().show(context, title, lolOptions, if (selectedIndex == -1) 0 else selectedIndex) {
                             godServerOption = options?.run { get(it) }
                             tvGodServer.text = (godServerOption?.option ?: "").buildLabelSpan().build()
                             onTabChanged(2)
@@ -335,7 +335,7 @@ class QuickOrderFragment3 : QuickOrderBaseFragment() {
                 if (options != null && options.isNotEmpty()) {
                     if (!lolOptions.isEmpty()) {
                         val selectedIndex = lolOptions.indexOfFirst { it == godPriceOption?.option }
-                        OptionsPicker().show(context, "价格", lolOptions, if (selectedIndex == -1) 0 else selectedIndex) {
+                        OptionPickerDialog().show(context, "价格", lolOptions, if (selectedIndex == -1) 0 else selectedIndex) {
                             godPriceOption = options?.run { get(it) }
                             // The shown text uses the bare option name plus a price span, not the
                             // suffixed picker label.
@@ -368,7 +368,7 @@ class QuickOrderFragment3 : QuickOrderBaseFragment() {
                 if (options != null && options.isNotEmpty()) {
                     if (!lolOptions.isEmpty()) {
                         val selectedIndex = lolOptions.indexOfFirst { it == godLevelOption?.option }
-                        OptionsPicker().show(context, title, lolOptions, if (selectedIndex == -1) 0 else selectedIndex) {
+                        OptionPickerDialog().show(context, title, lolOptions, if (selectedIndex == -1) 0 else selectedIndex) {
                             godLevelOption = options?.run { get(it) }
                             tvGodLevel.text = (godLevelOption?.option ?: "").buildLabelSpan().build()
                             onTabChanged(2)

@@ -13,9 +13,9 @@ import com.privetix.hunter.order.R
 import com.privetix.hunter.order.data.entity.CategoryConfigOption
 import com.privetix.skeleton.modules.order.entity.Config
 
-class QuickOrderGodFragment2 : BaseOrderFragment() {
+class QuickOrderGodFragment2 : QuickOrderCategoryFragment() {
 
-    private val orderSelector: ConfigItem =ConfigTypes.typeE
+    private val orderSelector: ConfigItem =ConfigTypes.getTypeE()
     private var sexValue = 0
     private var countValue = 0
     private var advanceExpanded = false

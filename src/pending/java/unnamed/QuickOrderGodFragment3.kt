@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.privetix.hunter.order.R
 import com.privetix.hunter.order.data.entity.CategoryConfigOption
 
-class QuickOrderGodFragment3 : QuickOrderBaseFragment() {
+class QuickOrderGodFragment3 : QuickOrderCategoryFragment() {
     private var advanceOption: CategoryConfigOption? = null
     /** 选中的性别 */
     private var selectedSex = 0
@@ -22,7 +22,7 @@ class QuickOrderGodFragment3 : QuickOrderBaseFragment() {
     private var selectedOption: CategoryConfigOption? = null
     private var countOption: CategoryConfigOption? = null
     /** 本Fragment对应的配置数据 */
-    private val configStore: ConfigItem = ConfigTypes.getGodConfig()
+    private val configStore: ConfigItem = ConfigTypes.getTypeC()
     /** 动态从XML inflate */
     val godLayout: ViewGroup by lazy {
         // Inflated without a parent. reloadData attaches it to the container.
@@ -62,7 +62,7 @@ class QuickOrderGodFragment3 : QuickOrderBaseFragment() {
                 val configListList = hunterSystemCategoryList?.find {
                     it.hunterSystemCategory.id == configStore.id
                 }?.hunterSystemCategoryConfigList
-                LogUtil.info("devlog", "QuickOrderPUBGFragment.initContent "+configListList)
+                Logger2.info("devlog", "QuickOrderPUBGFragment.initContent "+configListList)
                 if (configListList == null) return
                 val optionList = configListList.find {
                     it.hunterSystemCategoryConfig.id == configStore.configType?.godHunter?.id
@@ -73,7 +73,7 @@ class QuickOrderGodFragment3 : QuickOrderBaseFragment() {
                     // "25元/小时".
                     configOptionArrayList.add("${it.option}[${it.timeModePrice/100}元/小时]")
                 }
-                LogUtil.info("devlog", "QuickOrderPUBGFragment.initContent $optionList ")
+                Logger2.info("devlog", "QuickOrderPUBGFragment.initContent $optionList ")
                 if (optionList!=null&&!optionList.isEmpty()&&!configOptionArrayList.isEmpty()) {
                     var i = configOptionArrayList.indexOfFirst {
                         var selectedOption = selectedOption
@@ -81,7 +81,7 @@ class QuickOrderGodFragment3 : QuickOrderBaseFragment() {
                     }
                     // If the current choice is not found among the labels, the picker opens at the
                     // first entry.
-                    OptionsPicker().show(context,"价格",configOptionArrayList,if (i == -1) 0 else i) {
+                    OptionPickerDialog().show(context,"价格",configOptionArrayList,if (i == -1) 0 else i) {
                         // The picker index maps back into optionList because the labels were built
                         // from it one-to-one in the same order.
                         selectedOption = optionList[it]

@@ -22,7 +22,7 @@ class QuickOrderPresenter @Inject constructor() : ReferablePresenter<CouponCateg
     private var hasCache: Boolean = false
 
     private val business: OrderBusiness by lazy { OrderComponentHolder.getOrderComponent().orderInteractor }
-    private val cache: ICache by lazy { OrderComponentHolder.getOrderComponent().cacheManager }
+    private val cache: CacheManager by lazy { OrderComponentHolder.getOrderComponent().getOrderCache() }
 
 
     //加载缓存品类数据
@@ -35,7 +35,7 @@ class QuickOrderPresenter @Inject constructor() : ReferablePresenter<CouponCateg
             Flowable.just(cacheCategory).map(CategoryParser)
                     .concatWith(business.masterCategories)
                     .subscribeBy({
-                        CLog.info("快速下单", "加载品类数据出错 ${it.message}")
+                        Logger2.info("快速下单", "加载品类数据出错 ${it.message}")
                     }) {
                         // Null entries are dropped before the list is shown.
                         view.showCategoryList(it.filterNotNull())
@@ -67,7 +67,7 @@ class QuickOrderPresenter @Inject constructor() : ReferablePresenter<CouponCateg
         business.masterCategories
                 .subscribeBy({
                     view.progressCancel()
-                    CLog.info("UpScorePresenter", it.stackTrace.joinToString("\n"))
+                    Logger2.info("UpScorePresenter", it.stackTrace.joinToString("\n"))
                     // Only a DataRuntimeException message is toasted, and only when no cached list
                     // is on screen.
                     if (it is DataRuntimeException && !hasCache) view.toast(it.message)
@@ -81,11 +81,11 @@ class QuickOrderPresenter @Inject constructor() : ReferablePresenter<CouponCateg
     }
 
     fun loadCoupons(orderPrice: Int, category: Int, serviceType: String) {
-        CLog.info("快速下单", " 加载可用红包 orderPrice : $orderPrice, category : $category, serviceType : $serviceType")
+        Logger2.info("快速下单", " 加载可用红包 orderPrice : $orderPrice, category : $category, serviceType : $serviceType")
         view.progressShow()
         // zip emits only when both requests succeed. If either fails, one toast covers both.
         Flowables.zip(business.walletBalance, business.getCouponList(orderPrice, category, serviceType, 0))
-                .doOnError { CLog.trace("加载数据失败") }
+                .doOnError { Logger2.trace("加载数据失败") }
                 .subscribeBy({
                     view.progressCancel()
                     view.toast("加载数据失败")
@@ -123,20 +123,20 @@ class QuickOrderPresenter @Inject constructor() : ReferablePresenter<CouponCateg
     fun restoreCategorySelection() {
         var userLike = cache.get(QuickOrderActivity.keyUserLike, "")
         if (userLike.isEmpty()) {
-            ConfigTypes.typeA.value?.let { view.showCouponTotal(it) }
+            ConfigTypes.getTypeA().gameId?.let { view.showCouponTotal(it) }
         } else {
             var type = ResponseParser.parseOrThrowWithCallback(userLike, CategoryType())
             val categories = type.map { it.id }
-            if (categories.contains(ConfigTypes.typeA.value)) {
-                ConfigTypes.typeA.value?.let { view.showCouponTotal(it) }
-            } else if (categories.contains(ConfigTypes.typeB.value)) {
-                ConfigTypes.typeB.value?.let { view.showCouponTotal(it) }
-            } else if (categories.contains(ConfigTypes.typeD.value)) {
-                ConfigTypes.typeD.value?.let { view.showCouponTotal(it) }
-            } else if (categories.contains(ConfigTypes.typeC.value)) {
-                ConfigTypes.typeC.value?.let { view.showCouponTotal(it) }
+            if (categories.contains(ConfigTypes.getTypeA().gameId)) {
+                ConfigTypes.getTypeA().gameId?.let { view.showCouponTotal(it) }
+            } else if (categories.contains(ConfigTypes.getTypeB().gameId)) {
+                ConfigTypes.getTypeB().gameId?.let { view.showCouponTotal(it) }
+            } else if (categories.contains(ConfigTypes.getTypeD().gameId)) {
+                ConfigTypes.getTypeD().gameId?.let { view.showCouponTotal(it) }
+            } else if (categories.contains(ConfigTypes.getTypeC().gameId)) {
+                ConfigTypes.getTypeC().gameId?.let { view.showCouponTotal(it) }
             } else {
-                ConfigTypes.typeA.value?.let { view.showCouponTotal(it) }
+                ConfigTypes.getTypeA().gameId?.let { view.showCouponTotal(it) }
             }
         }
     }

@@ -17,7 +17,7 @@ import java.text.ParseException;
  */
 public class QuickOrderWinConfirmDelegate extends BaseMessageProvider {
 
-    public QuickOrderWinConfirmDelegate(Context context, ChatActions helper) {
+    public QuickOrderWinConfirmDelegate(Context context, ChatRoomView helper) {
         super(context, helper);
     }
 

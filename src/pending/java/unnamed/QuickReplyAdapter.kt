@@ -44,7 +44,7 @@ class QuickReplyAdapter (
 
     var isDragging: Boolean = false
 
-    var viewType: Int = QuickReplyFragment.getDefaultType()
+    var viewType: Int = QuickReplyFragment.defaultType
 
     fun setEventListener(event: QuickReplyListener) {
         this.selectListener = event
@@ -144,7 +144,7 @@ class QuickReplyAdapter (
     override fun onDragEnd(holder: RecyclerView.ViewHolder?) {
         holder?.itemView?.setBackgroundColor(Color.WHITE)
         // The listener gets every id in the new order while isDragActive() still returns true.
-        selectListener?.onRepliesLoaded(getIds())
+        selectListener?.onRepliesLoaded(getIds().toMutableList())
         isDragging = false
     }
 

@@ -4,7 +4,7 @@ import com.privetix.skeleton.manager.NetworkManager
 
 class QuickReplyPresenter2 : BasePresenter2<QuickReplyView2>() {
     private val business: OrderBusiness by lazy {
-        OrderComponentHolder.orderComponent.orderBusiness()
+        OrderComponentHolder.orderComponent.getOrderBusiness()
     }
 
     fun loadQuickReplies(type: Int = 1) {

@@ -16,26 +16,26 @@ class QuickReplyPresenter3 : BasePresenter2<QuickReplyView>() {
     fun loadQuickReplies(type: Int) {
         // Offline, no request is sent and the only feedback is setQuickReplySending(true).
         if (!NetworkManager.getInstance().isNetworkConnected) {
-            mView.setQuickReplySending(true)
+            view.setQuickReplySending(true)
             return
         }
         val disposable = RxUtils.subscribe(business.getQuickReplyList(type).doOnSubscribe {
-            mView.showLoading(true)
+            view.showLoading(true)
         }) {
-            mView.showLoading(false)
+            view.showLoading(false)
             when {
                 StatusCodes.isSuccess(it.code) -> {
                     // A null or empty list clears the view and returns early, so sortByCachedIds
                     // only ever receives a non-empty list.
                     if (it.data.isNullOrEmpty()) {
-                        mView.clearQuickReplies()
+                        view.clearQuickReplies()
                         return@subscribe
                     }
                     // The order follows the ids cached for this type, not the order the server
                     // returned.
-                    mView.setQuickReplies(QuickReplyCache.sortByCachedIds(it.data ?: emptyList(), type))
+                    view.setQuickReplies(QuickReplyCache.sortByCachedIds(it.data ?: emptyList(), type))
                 }
-                else -> mView.setQuickReplyEnabled(true, it.code)
+                else -> view.setQuickReplyEnabled(true, it.code)
             }
         }
         addDisposable(RxDisposable(disposable))
@@ -46,17 +46,17 @@ class QuickReplyPresenter3 : BasePresenter2<QuickReplyView>() {
      */
     fun deleteQuickReplies(ids: List<String>, type: Int) {
         if (!NetworkManager.getInstance().isNetworkConnected) {
-            mView?.setQuickReplyText("网络开小差了，请重试")
+            view?.setQuickReplyText("网络开小差了，请重试")
             return
         }
         val disposable = RxUtils.subscribe(business.deleteQuickReplies(ids, type).doOnSubscribe {
-            mView.showLoading(true)
+            view.showLoading(true)
         }) {
-            mView.showLoading(false)
+            view.showLoading(false)
             if (StatusCodes.isSuccess(it.code)) {
                 // On success the view gets back the same ids that were sent.
-                mView.appendQuickReplies(ids)
-            } else mView?.setQuickReplyText(it.msg)
+                view.appendQuickReplies(ids)
+            } else view?.setQuickReplyText(it.msg)
         }
         addDisposable(RxDisposable(disposable))
     }

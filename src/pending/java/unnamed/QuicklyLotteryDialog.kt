@@ -80,7 +80,7 @@ class QuicklyLotteryDialog : BasePresenterDialog() {
                 onError = { t ->
                     Log.i("LotteryStatusDialog", t.message ?: "拼手速抽奖出错")
                     context?.let {
-                        ToastUtil3.show(it, t.message ?: "拼手速抽奖出错")
+                        ToastUtils3.show(it, t.message ?: "拼手速抽奖出错")
                     }
                     lotteryListener?.invoke("on_unlucky")
                     LotteryStatusDialog.newInstance(false).show(fragmentManager, "LotteryStatusDialog")

@@ -88,7 +88,7 @@ class RadioRoomGuide(
             guide?.addGuide(it,
                     R.layout.radio_room_guide_sit,
                     SeatPositioner(context, 15f),
-                    DefaultGuideStyle(DensityUtil.dpToPx(context, 9f), DensityUtil.dpToPx(context, 9f)),
+                    DefaultGuideStyle(DensityUtils.dpToPx(context, 9f), DensityUtils.dpToPx(context, 9f)),
                     true)
         }
     }
@@ -260,7 +260,7 @@ class RadioRoomGuide(
         override fun measure(truePivotX: Float, truePivotY: Float, targetRect: RectF?, params: GuideView.LayoutParams?) {
             //返回的params是指: 引导页内容view相对于GuideView的位置
             params?.x = (targetRect?.right ?: 0f) - offset
-            params?.y = truePivotY - (targetRect?.height() ?: 0f) / 2 + DensityUtil.dpToPx(context, 8f)
+            params?.y = truePivotY - (targetRect?.height() ?: 0f) / 2 + DensityUtils.dpToPx(context, 8f)
         }
     }
 
@@ -284,7 +284,7 @@ class RadioRoomGuide(
     class HostMicPositioner(val context: Context) : LayoutMeasurer() {
         override fun measure(truePivotX: Float, truePivotY: Float, targetRect: RectF?, params: GuideView.LayoutParams?) {
             //返回的params是指: 引导页内容view相对于GuideView的位置
-            params?.x = (targetRect?.width() ?: 0f) + DensityUtil.dpToPx(context, 20f)
+            params?.x = (targetRect?.width() ?: 0f) + DensityUtils.dpToPx(context, 20f)
             params?.y = truePivotY + (targetRect?.height() ?: 0f)
         }
     }

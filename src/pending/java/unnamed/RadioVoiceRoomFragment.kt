@@ -169,7 +169,7 @@ class RadioVoiceRoomFragment : BaseVoiceRoomFragment(), VoiceRoomOwnerView, Voic
         }
         tv_left_btn_one.setOnClickListener {
             // Clicks on the same view id within 500 ms are dropped.
-            if (ClickUtils.isFastClick(it.id, 500L)) {
+            if (ClickGuard.isFastDoubleClickById(it.id, 500L)) {
                 return@setOnClickListener
             }
             showLineUp()
@@ -522,7 +522,7 @@ class RadioVoiceRoomFragment : BaseVoiceRoomFragment(), VoiceRoomOwnerView, Voic
             if (OperateManagerProvider.getInstance().canOperate()) {
                 // The click throttle is checked only after canOperate, so blocked taps do not
                 // start the 1000 ms window.
-                if (ClickUtils.isFastClick(it.id, 1000L)) {
+                if (ClickGuard.isFastDoubleClickById(it.id, 1000L)) {
                     return@setOnClickListener
                 }
                 roomPresenter.getOperateManager()?.onHostSeatClick()
@@ -663,7 +663,7 @@ class RadioVoiceRoomFragment : BaseVoiceRoomFragment(), VoiceRoomOwnerView, Voic
 
     fun bindMicIcon(v: ImageView) {
         v.setOnClickListener {
-            if (ClickUtils.isFastClick(it.id, 500L)) {
+            if (ClickGuard.isFastDoubleClickById(it.id, 500L)) {
                 return@setOnClickListener
             }
             val pluginTalkMode = CoreProxy.get(IVoicePlugin::class.java).talkMode

@@ -16,7 +16,7 @@ import com.privetix.ui.view.WebPImageView
 /**
  * Binds the rank row (viewType 13), which has three tiles: voice room, rank and top speed.
  */
-class RankDelegate(listener: HomePageListener?) : HomePageDelegate(listener) {
+class RankDelegate(listener: CategoryListPresenter2?) : HomePageDelegate(listener) {
 
     private var countDownTimer: CountDownTimer? = null
     private var listener3: RankActionListener? = null
@@ -84,12 +84,12 @@ class RankDelegate(listener: HomePageListener?) : HomePageDelegate(listener) {
     }
 
     /**
-     * Opens the rank page. A click that ClickUtils reports as a fast double click within 800 ms on
+     * Opens the rank page. A click that ClickGuard reports as a fast double click within 800 ms on
      * the same view id is dropped.
      */
     private class RankClickListener(private val holder: ViewHolder) : View.OnClickListener {
         override fun onClick(v: View?) {
-            if(!ClickUtils.isFastDoubleClickById(v!!.id, 800)) {
+            if(!ClickGuard.isFastDoubleClickById(v!!.id, 800)) {
                 SkeletonDI.appCmp().rankService().showRankPage(holder.content, 0)
                 SkeletonDI.appCmp().eventReporter().report("12")
             }
@@ -179,7 +179,7 @@ class RankDelegate(listener: HomePageListener?) : HomePageDelegate(listener) {
      */
     private class TopSpeedClickListener(private val holder: ViewHolder) : View.OnClickListener {
         override fun onClick(v: View?) {
-            if(!ClickUtils.isFastDoubleClickById(v!!.id, 800)) {
+            if(!ClickGuard.isFastDoubleClickById(v!!.id, 800)) {
                 SkeletonDI.appCmp().topSpeedService().openTopSpeed(holder.content)
             }
         }

@@ -110,7 +110,7 @@ class RankItemDelegate(var rankType: Int, callback: RankListView) : RankListTabD
                 // Same click rule as the podium row: allowClick must be 1 and bid must be
                 // non-empty.
                 if (rankUser.rank?.allowClick == 1 && rankUser.user?.bid?.isNotEmpty() == true) {
-                    tabCallback.onTitleChanged(rankUser.user?.bid ?: "")
+                    delegateCallback.onTitleChanged(rankUser.user?.bid ?: "")
                 }
             }
         }

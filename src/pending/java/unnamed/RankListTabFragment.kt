@@ -52,7 +52,7 @@ class RankListTabFragment : BaseFragment(), RankListTabFragmentView {
     }
 
     private var rankType = 1
-    private val tabCallback = object : RankTabListener {
+    private val tabCallback = object : RankListView {
         override fun onTitleChanged(bid: String) = mContext.startActivity(
             SkeletonDI.appCmp().userHomepageNavigator().createUserHomeIntent(mContext, bid, "资料", 4))
 
@@ -65,7 +65,7 @@ class RankListTabFragment : BaseFragment(), RankListTabFragmentView {
         super.onCreate(savedInstanceState)
         // The view is bound in onCreate so the presenter has it before onViewCreated starts
         // loading.
-        mPresenter.setView(presenterManager, this)
+        mPresenter.setView(lifecycleDispatcher, this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -294,7 +294,7 @@ class RankListTabFragment : BaseFragment(), RankListTabFragmentView {
 
         val imageLoader = SkeletonDI.appCmp().imageLoader
         val portraitUrl = rankRow.user?.getPortraitUrl(3)
-        imageLoader.displayUrlWithOptions(portraitUrl, my_rank.findViewById<ImageView>(R.id.iv_user_head), DisplayOptions.whiteBorderDefaultOptions())
+        imageLoader.displayUrlWithOptions(portraitUrl, my_rank.findViewById<ImageView>(R.id.iv_user_head), DisplayOptions2.whiteBorderDefaultOptions())
         val user = rankRow.user
         my_rank.findViewById<TextView>(R.id.tv_user_name).text = user?.nickname
         my_rank.findViewById<TextView>(R.id.tv_user_mark).text = when (rankType) {
@@ -311,15 +311,15 @@ class RankListTabFragment : BaseFragment(), RankListTabFragmentView {
         if (threePortraits != null) {
             my_rank.findViewById<ImageView>(R.id.iv_sponsor_head_1).visibility = if (threePortraits.isNotEmpty()) View.VISIBLE else View.GONE
             if (threePortraits.size >= 1) {
-                SkeletonDI.appCmp().imageLoader.displayUrlWithOptions(threePortraits[0], my_rank.findViewById<ImageView>(R.id.iv_sponsor_head_1), DisplayOptions.whiteBorderDefaultOptions())
+                SkeletonDI.appCmp().imageLoader.displayUrlWithOptions(threePortraits[0], my_rank.findViewById<ImageView>(R.id.iv_sponsor_head_1), DisplayOptions2.whiteBorderDefaultOptions())
             }
             my_rank.findViewById<ImageView>(R.id.iv_sponsor_head_2).visibility = if (threePortraits.size >= 2) View.VISIBLE else View.GONE
             if (threePortraits.size >= 2) {
-                SkeletonDI.appCmp().imageLoader.displayUrlWithOptions(threePortraits[1], my_rank.findViewById<ImageView>(R.id.iv_sponsor_head_2), DisplayOptions.whiteBorderDefaultOptions())
+                SkeletonDI.appCmp().imageLoader.displayUrlWithOptions(threePortraits[1], my_rank.findViewById<ImageView>(R.id.iv_sponsor_head_2), DisplayOptions2.whiteBorderDefaultOptions())
             }
             my_rank.findViewById<ImageView>(R.id.iv_sponsor_head_3).visibility = if (threePortraits.size >= 3) View.VISIBLE else View.GONE
             if (threePortraits.size >= 3) {
-                SkeletonDI.appCmp().imageLoader.displayUrlWithOptions(threePortraits[2], my_rank.findViewById<ImageView>(R.id.iv_sponsor_head_3), DisplayOptions.whiteBorderDefaultOptions())
+                SkeletonDI.appCmp().imageLoader.displayUrlWithOptions(threePortraits[2], my_rank.findViewById<ImageView>(R.id.iv_sponsor_head_3), DisplayOptions2.whiteBorderDefaultOptions())
             }
         }
 

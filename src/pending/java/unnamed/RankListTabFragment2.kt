@@ -17,8 +17,8 @@ import com.privetix.usercenter.person.entity.ContributeRankListItemBean
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 class RankListTabFragment2 : BaseFragment(), FakeViewHeightView, ContributeRankView {
-    private val mPresenter: ContributeRankListTabFragmentPresenter by lazy  {
-        ContributeRankListTabFragmentPresenter()
+    private val mPresenter: ContributeRankListPresenter2 by lazy  {
+        ContributeRankListPresenter2()
     }
 
     private val layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)

@@ -222,7 +222,7 @@ class RankShareImageProvider : ShareHelper {
 								callback.onUpdate(msg)
 							}
 
-							override fun onError(code: Int, msg: String) {
+							override fun onFailure(code: Int, msg: String) {
 								SkeletonDI.appCmp().toast().show(msg)
 								callback.onError(code, msg)
 							}
@@ -273,7 +273,7 @@ class RankShareImageProvider : ShareHelper {
 											callback.onUpdate(msg)
 										}
 
-										override fun onError(code: Int, msg: String) {
+										override fun onFailure(code: Int, msg: String) {
 											callback.onError(code, msg)
 										}
 
@@ -304,16 +304,16 @@ class RankShareImageProvider : ShareHelper {
 		val builder = ConfirmDialogBuilder()
 				.setView(contentView).setCancelable(true)
 
-		var dialogHolder: CommonDialog? = null
+		var dialogHolder: DialogWrapper? = null
 
 		// The close view cancels whatever dialog onPositiveClick last stored. A negative click
 		// clears it, after which close does nothing.
 		SkeletonDI.appCmp().dialogManager().show(context, builder, object : Callback2 {
-			override fun onPositiveClick(iBuilderDialog: CommonDialog) {
+			override fun onPositiveClick(iBuilderDialog: DialogWrapper) {
 				dialogHolder = iBuilderDialog
 			}
 
-			override fun onNegativeClick(iBuilderDialog: CommonDialog) {
+			override fun onNegativeClick(iBuilderDialog: DialogWrapper) {
 				dialogHolder = null
 			}
 		})

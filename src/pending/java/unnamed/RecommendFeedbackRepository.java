@@ -9,9 +9,9 @@ import org.json.JSONObject;
 public class RecommendFeedbackRepository {
 
     BaseApi httpClient;
-    AccountManager userSession;
+    UserStateHolder userSession;
 
-    public RecommendFeedbackRepository(BaseApi httpClient, AccountManager userSession) {
+    public RecommendFeedbackRepository(BaseApi httpClient, UserStateHolder userSession) {
         this.httpClient = httpClient;
         this.userSession = userSession;
     }
@@ -161,14 +161,14 @@ public class RecommendFeedbackRepository {
         CallbackObserver subscriber = new CallbackObserver<>(listCallback);
         RequestParams params = httpClient.createParams();
         long nowTime = System.currentTimeMillis();
-        String deviceId = DeviceIdCache.getDeviceId(SkeletonDI.getInstance().getAppContext());
+        String deviceId = DeviceUtil.getDeviceId3(SkeletonDI.getInstance().getAppContext());
         String bid = SkeletonDI.getInstance().getAccountManager().getUserId();
         params.put("recommendId", recommendId);
         params.put("bid", SkeletonDI.getInstance().getAccountManager().getUserId());
         params.put("device", deviceId);
         params.put("time", nowTime);
         String tempToken = recommendId + bid + deviceId + nowTime;
-        params.put("token", HashUtil.hash(tempToken));
+        params.put("token", Md5Utils.md5(tempToken));
         httpClient.get("http://api.blogapp.example/api/search/recommend/unlike", params)
                 .map(new Function<String, JSONObject>() {
                     @Override
@@ -203,14 +203,14 @@ public class RecommendFeedbackRepository {
         CallbackObserver subscriber = new CallbackObserver<>(listCallback);
         RequestParams params = httpClient.createParams();
         long nowTime = System.currentTimeMillis();
-        String deviceId = DeviceIdCache.getDeviceId(SkeletonDI.getInstance().getAppContext());
+        String deviceId = DeviceUtil.getDeviceId3(SkeletonDI.getInstance().getAppContext());
         String bid = SkeletonDI.getInstance().getAccountManager().getUserId();
         params.put("recommendId", recommendId);
         params.put("bid", SkeletonDI.getInstance().getAccountManager().getUserId());
         params.put("device", deviceId);
         params.put("time", nowTime);
         String tempToken = recommendId + bid + deviceId + nowTime;
-        params.put("token", HashUtil.hash(tempToken));
+        params.put("token", Md5Utils.md5(tempToken));
         httpClient.get("http://api.blogapp.example/api/search/recommend/repeat", params)
                 .map(new Function<String, JSONObject>() {
                     @Override
@@ -321,7 +321,7 @@ public class RecommendFeedbackRepository {
                                 final CommentListCallback<JSONObject> callback) {
         CallbackObserver subscriber = new CallbackObserver<>(callback);
 
-        httpClient.fetch(fullUrl)
+        httpClient.post(fullUrl)
                 .map(new Function<String, JSONObject>() {
                     @Override
                     public JSONObject apply(String s) throws Exception {

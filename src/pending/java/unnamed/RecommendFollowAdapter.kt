@@ -52,7 +52,7 @@ class RecommendFollowAdapter(context: Context, datas: MutableList<RecommendFollo
                         info.isIdol=1
                         updateAttentionState(holder,info)
                     }
-                    override fun onError(code: Int, message: String) {
+                    override fun onFailure(code: Int, message: String) {
                         SkeletonDI.appCmp().getToast().showToast(message)
                     }
                 })
@@ -93,6 +93,6 @@ class RecommendFollowAdapter(context: Context, datas: MutableList<RecommendFollo
         holder.setVisible(R.id.view_left,position==0)
         // The right divider shows only on the last item. With a single item, position 0 shows both
         // dividers.
-        holder.setVisible(R.id.view_right,position==getmDatas().size-1)
+        holder.setVisible(R.id.view_right,position==getDatas().size-1)
     }
 }

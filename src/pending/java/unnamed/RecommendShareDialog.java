@@ -151,12 +151,12 @@ public class RecommendShareDialog {
         }
         textView.setOnClickListener(v -> {
             shareDialog.dismiss();
-            DynamicVideoTracker.getInstance().reportVariantA("更多_100%得红包");
+            DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_100%得红包");
             if (statListener != null) {
                 statListener.onRedPacketClick();
             }
 
-            SkeletonDI.getInstance().getNavigator().open(activity, WebUrls.luckyDipRecordUrl);
+            SkeletonDI.getInstance().getWebRouter().openH5Page(activity, WebUrls.luckyDipRecordUrl);
 
         });
 
@@ -299,7 +299,7 @@ public class RecommendShareDialog {
                 // A flag of 1 means the tap cancels the collection. Any other value collects.
                 boolean isCollected = 1 == blog.getIsCollected();
                 if (isCollected) { //已收藏，点击取消收藏
-                    DynamicVideoTracker.getInstance().reportVariantA("更多_收藏");
+                    DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_收藏");
                     if (statListener != null) {
                         statListener.onCancelCollect();
                     }
@@ -310,12 +310,12 @@ public class RecommendShareDialog {
                         }
 
                         @Override
-                        public void onError(int resultCode, String msg) {
+                        public void onFailure(int resultCode, String msg) {
 
                         }
                     });
                 } else { //收藏
-                    DynamicVideoTracker.getInstance().reportVariantA("更多_取消收藏");
+                    DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_取消收藏");
                     if (statListener != null) {
                         statListener.onCollect();
                     }
@@ -326,14 +326,14 @@ public class RecommendShareDialog {
                         }
 
                         @Override
-                        public void onError(int resultCode, String msg) {
+                        public void onFailure(int resultCode, String msg) {
 
                         }
                     });
                 }
                 break;
             case 1: //下载
-                DynamicVideoTracker.getInstance().reportVariantA("更多_下载");
+                DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_下载");
                 if (statListener != null) {
                     statListener.onDownload();
                 }
@@ -360,7 +360,7 @@ public class RecommendShareDialog {
                         }
 
                         @Override
-                        public void onError(int resultCode, String msg) {
+                        public void onFailure(int resultCode, String msg) {
 
                         }
                     });
@@ -372,14 +372,14 @@ public class RecommendShareDialog {
                         }
 
                         @Override
-                        public void onError(int resultCode, String msg) {
+                        public void onFailure(int resultCode, String msg) {
 
                         }
                     });
                 }
                 break;
             case 3: //复制链接
-                DynamicVideoTracker.getInstance().reportVariantA("更多_复制链接");
+                DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_复制链接");
                 if (statListener != null) {
                     statListener.onCopyLink();
                 }
@@ -393,9 +393,9 @@ public class RecommendShareDialog {
                 }
                 break;
             case 5: //举报
-                DynamicVideoTracker.getInstance().reportVariantA("更多_举报");
+                DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_举报");
                 if (statListener != null) {
-                    statListener.onReport();
+                    statListener.onReportClick();
                 }
                 dynamicActionHelper.report(activity, blog.getDid(), new ReportCallback() {
                     @Override
@@ -404,7 +404,7 @@ public class RecommendShareDialog {
                     }
 
                     @Override
-                    public void onError(int resultCode, String msg) {
+                    public void onFailure(int resultCode, String msg) {
 
                     }
                 });
@@ -431,38 +431,38 @@ public class RecommendShareDialog {
             UmShareEntity shareEntity = shareHelper.toShareEntity(activity, buildShareEntity());
             switch (index) {
                 case 1: //QQ
-                    DynamicVideoTracker.getInstance().reportVariantA("更多_QQ好友");
+                    DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_QQ好友");
                     if (statListener != null) {
-                        statListener.onQqShare();
+                        statListener.onShareQQ();
                     }
                     shareHelper.shareToQQ(activity, shareEntity, shareCallback);
                     break;
                 case 2: //QQ空间
-                    DynamicVideoTracker.getInstance().reportVariantA("更多_QQ空间");
+                    DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_QQ空间");
                     if (statListener != null) {
-                        statListener.onQzoneShare();
+                        statListener.onShareQZone();
                     }
                     shareHelper.shareToQZone(activity, shareEntity, shareCallback);
                     break;
                 case 3: //微信
-                    DynamicVideoTracker.getInstance().reportVariantA("更多_微信好友");
+                    DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_微信好友");
                     if (statListener != null) {
-                        statListener.onWeChatShare();
+                        statListener.onShareWeChat();
                     }
                     shareHelper.shareToWeixin(activity, shareEntity, shareCallback);
                     break;
                 case 4: //朋友圈
-                    DynamicVideoTracker.getInstance().reportVariantA("更多_朋友圈");
+                    DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_朋友圈");
                     if (statListener != null) {
-                        statListener.onWeChatCircleShare();
+                        statListener.onShareMoments();
                     }
 
                     shareHelper.shareToWeixinCircle(activity, shareEntity, shareCallback);
                     break;
                 case 5: //新浪微博
-                    DynamicVideoTracker.getInstance().reportVariantA("更多_新浪微博");
+                    DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_新浪微博");
                     if (statListener != null) {
-                        statListener.onWeiboShare();
+                        statListener.onShareWeibo();
                     }
 
                     // Position 5 shares without a callback, so success there never opens the

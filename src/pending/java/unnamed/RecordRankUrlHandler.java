@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.net.URLDecoder;
 
-public class RecordRankUrlHandler extends BaseUrlHandler {
+public class RecordRankUrlHandler extends BaseActionHandler {
     public static boolean handleRecordUrl(WebViewFragmentDelegate delegate, Context context, String url) {
         if (url.startsWith("renvilin-vw://goToRecord")) {
             SkeletonDI.getInstance().getRecordModule().openRecord(context);

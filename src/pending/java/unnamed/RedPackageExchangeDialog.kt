@@ -38,7 +38,7 @@ class RedPackageExchangeDialog : BaseDialogFragment() {
             // Only an online account may redeem. Otherwise a toast asks the user to bind a phone
             // number.
             if (!service.isOnline) {
-                ToastUtil3.showToast(activity, "请先绑定手机号")
+                ToastUtils3.showToast(activity, "请先绑定手机号")
                 return@setOnClickListener
             }
             // strip all spaces and upper-case the code before sending it
@@ -46,9 +46,9 @@ class RedPackageExchangeDialog : BaseDialogFragment() {
             // Each tap replaces the stored subscription. On error, the toast shows the error
             // message or an empty string.
             exchangeSubscription = mBusiness.exchangeRedeemCode(code).subscribeBy(onError = { throwable ->
-                ToastUtil3.showToast(activity, throwable.message ?: "")
+                ToastUtils3.showToast(activity, throwable.message ?: "")
             }, onNext = {
-                ToastUtil3.showToast(activity, "兑换成功")
+                ToastUtils3.showToast(activity, "兑换成功")
             })
         }
         BankCardNumberWatcher.bind(edt_exchange_code, 52)

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import com.privetix.renvilin.homepagelib.R
 import com.privetix.renvilin.homepagelib.entity.HomePageShowDataBean
 
-class RefreshFooterDelegate(val callback: HomePageListener?) : HomePageDelegate(callback) {
+class RefreshFooterDelegate(val callback: CategoryListPresenter2?) : HomePageDelegate(callback) {
 
     private var listener2: RankDelegate.RankActionListener? = null
 

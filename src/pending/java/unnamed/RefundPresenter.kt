@@ -55,7 +55,7 @@ class RefundPresenter @Inject constructor() : ReferablePresenter<TagListView>(),
                 view.progressCancel()
                 text = "退款成功"
                 view.toast(text)
-                view.showLoading()
+                view.goBack()
 
             } else if (response is JSONObject) {
                 view.progressCancel()
@@ -67,7 +67,7 @@ class RefundPresenter @Inject constructor() : ReferablePresenter<TagListView>(),
                     0 -> {
                         text = "提交成功"
                         view.toast(text)
-                        view.showLoading()
+                        view.goBack()
                     }
                     // Codes 7001 and 7002 show the server's msg rather than a toast.
                     7001 -> view.showTip(response.get("msg").toString())

@@ -60,7 +60,7 @@ class RenviLinSquareFragment : BaseCacheFragment(), SquareFollowView {
         tabType = arguments?.getInt(tabKey, tabCategory) ?: tabCategory
         initViews()
         loadInitialState()
-        AppTracker2.getInstance().openHotPage()
+        OrderStatsManager.getInstance().openHotPage()
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -111,10 +111,10 @@ class RenviLinSquareFragment : BaseCacheFragment(), SquareFollowView {
 
     override fun onUserVisibleChanged(isVisible: Boolean) {
         if (tabType == tabCategory) {
-            AppTracker2.getInstance().openHotPage()
+            OrderStatsManager.getInstance().openHotPage()
         } else if (tabType == tabAttention) {
             Log.e("vivid", "==切换关注==")
-            AppTracker2.getInstance().openFollowPage()
+            OrderStatsManager.getInstance().openFollowPage()
             pendingRefresh = true
             squareView?.selectTab(1)
             if (!isVisible) {
@@ -330,7 +330,7 @@ class RenviLinSquareFragment : BaseCacheFragment(), SquareFollowView {
 
     private fun setupRecyclerView() {
         val itemDecoration = ColorDividerItemDecoration(
-            DensityUtil.dip2px(context, 10.0f),
+            DensityUtils.dip2px(context, 10.0f),
             Color.parseColor("#f5f5f5")
         )
         // 1 is LinearLayoutManager.VERTICAL, and the layout is not reversed.

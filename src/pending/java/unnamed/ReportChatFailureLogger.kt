@@ -9,6 +9,6 @@ internal object ReportChatFailureLogger : (Throwable) -> Unit {
      * A null message is appended as the text "null" by string concatenation.
      */
     fun logReportFailure(it: Throwable) {
-        LogUtil.logCallerMessage("上报聊天失败 " + it.message)
+        Logger2.logCallerMessage("上报聊天失败 " + it.message)
     }
 }

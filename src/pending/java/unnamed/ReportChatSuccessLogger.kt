@@ -9,6 +9,6 @@ internal object ReportChatSuccessLogger : (Boolean?) -> Unit {
      * The value is not read, so every emission, including false or null, logs the same line.
      */
     fun logReportSuccess(it: Boolean?) {
-        LogUtil.logCallerMessage("上报聊天成功")
+        Logger2.logCallerMessage("上报聊天成功")
     }
 }

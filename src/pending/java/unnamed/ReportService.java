@@ -18,7 +18,7 @@ public class ReportService {
     public Cancelable reportPage(Context context, String did, ReportCallback callback) {
         if (session.isHunterFlag()) {
             String url = "http://m.gamehub.example/blog/reportPage?did=" + did;
-            SkeletonDI.getInstance().getRouter().open(context, url);
+            SkeletonDI.getInstance().getWebRouter().openH5Page(context, url);
         }
         return null;
     }

@@ -6,11 +6,11 @@ import android.text.TextUtils;
  * Adds shared app parameters to outgoing requests. A parameter the caller has already set is never
  * overwritten.
  */
-public class RequestParamsFiller implements RequestParamsHook {
+public class RequestParamsFiller implements AttributeListener {
 
 
     @Override
-    public void fill(String url, RequestParams params) {
+    public void onAttributesChanged(String url, RequestParams params) {
         // Skips when params is null, when the URL already carries appver, versionCode and
         // appLoginBid, or when the URL looks like a page link.
         if (params == null || hasAppParams(url) || isPageLink(url)) {
@@ -21,23 +21,23 @@ public class RequestParamsFiller implements RequestParamsHook {
         String version = "" + SkeletonDI.getInstance().getAppDelegate().getVersionName();
         String packageChannel = SkeletonDI.getInstance().getAppDelegate().getChannelName(SkeletonDI.getInstance().getContext());
 
-        if (!params.has("os")) {
+        if (!params.containsKey("os")) {
             params.put("os", 1);
         }
-        if (!params.has("appver")) {
+        if (!params.containsKey("appver")) {
             params.put("appver", version);
         }
-        if (!params.has("versionCode")) {
+        if (!params.containsKey("versionCode")) {
             params.put("versionCode", versionCode);
         }
-        if (!params.has("packageChannel")) {
+        if (!params.containsKey("packageChannel")) {
             params.put("packageChannel", packageChannel);
         }
-        if (!params.has("appName")) {
+        if (!params.containsKey("appName")) {
             params.put("appName", "example_app");
         }
-        if (!params.has("appLoginBid")) {
-            params.put("appLoginBid", SkeletonDI.getInstance().getUserState().getLoginBid());
+        if (!params.containsKey("appLoginBid")) {
+            params.put("appLoginBid", SkeletonDI.getInstance().getAccountManager().getLoginBid());
         }
     }
 

@@ -25,7 +25,7 @@ class ReviewOrderGiftDialog {
             val builder = ConfirmDialogBuilder().contentView(contentView).cancelable(true)
             // Filled only when onPositiveClick hands over the dialog. While it is null, both
             // buttons skip cancel().
-            val dialogHolder = Ref.ObjectRef<CommonDialog?>()
+            val dialogHolder = Ref.ObjectRef<DialogWrapper?>()
             dialogHolder.element = null
             SkeletonDI.appCmp().dialogFactory.show(context, builder, ReviewDialogCallback(dialogHolder))
 
@@ -49,17 +49,17 @@ class ReviewOrderGiftDialog {
             cancelTv.setOnClickListener(ReviewCancelClickListener(dialogHolder, allowFreeOrderShare, context, info, orderId))
         }
 
-        class ReviewDialogCallback(private val holder: Ref.ObjectRef<CommonDialog?>) : DialogCallback2 {
-            override fun onPositiveClick(iBuilderDialog: CommonDialog) {
+        class ReviewDialogCallback(private val holder: Ref.ObjectRef<DialogWrapper?>) : DialogCallback2 {
+            override fun onPositiveClick(iBuilderDialog: DialogWrapper) {
                 holder.element = iBuilderDialog
             }
 
-            override fun onNegativeClick(iBuilderDialog: CommonDialog) {
+            override fun onNegativeClick(iBuilderDialog: DialogWrapper) {
                 holder.element = null
             }
         }
 
-        class ReviewGoToPackageListener(private val context: Context, private val holder: Ref.ObjectRef<CommonDialog?>) : View.OnClickListener {
+        class ReviewGoToPackageListener(private val context: Context, private val holder: Ref.ObjectRef<DialogWrapper?>) : View.OnClickListener {
             override fun onClick(view: View) {
                 Logger2.info("devlog", "ReviewOrderGiftDialog.showReviewOrderGiftDialog go to package called");
                 val packageRouter = SkeletonDI.appCmp().packageRouter
@@ -73,7 +73,7 @@ class ReviewOrderGiftDialog {
             }
         }
 
-        class ReviewCancelClickListener(private val holder: Ref.ObjectRef<CommonDialog?>, private val allowFreeOrderShare: Boolean, private val context: Context, private val info: BaseUserInfo?, private val orderId: String) : View.OnClickListener {
+        class ReviewCancelClickListener(private val holder: Ref.ObjectRef<DialogWrapper?>, private val allowFreeOrderShare: Boolean, private val context: Context, private val info: BaseUserInfo?, private val orderId: String) : View.OnClickListener {
             override fun onClick(view: View) {
                 Logger2.info("devlog", "ReviewOrderGiftDialog.showReviewOrderGiftDialog cancel called");
                 val iBuilderDialog = holder.element

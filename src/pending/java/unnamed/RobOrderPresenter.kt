@@ -10,7 +10,7 @@ import javax.inject.Inject
  */
 class RobOrderPresenter @Inject constructor(): ReferablePresenter<HunterAcceptView>(),CategoryHost {
 
-    private val business by lazy { OrderComponentHolder.getOrderComponent().orderBusiness() }
+    private val business by lazy { OrderComponentHolder.getOrderComponent().getOrderBusiness() }
 
     /**
      * Starts with one pre-checked fallback reason. It is replaced only when the server returns a
@@ -95,11 +95,11 @@ class RobOrderPresenter @Inject constructor(): ReferablePresenter<HunterAcceptVi
     }
 
     fun loadRejectReasons() {
-        // finishPage runs on both error and success, so on failure the page still finishes with
+        // showRejectReasons runs on both error and success, so on failure the page still shows
         // the fallback reason list.
         business.rejectReasons.subscribeBy(onError = {
             it.printStackTrace()
-            view.finishPage()
+            view.showRejectReasons()
         }, onNext = {
             if (it.isNotEmpty()) {
                 rejectReasons.clear()
@@ -108,7 +108,7 @@ class RobOrderPresenter @Inject constructor(): ReferablePresenter<HunterAcceptVi
                 // selected.
                 rejectReasons[0].isChecked = true
             }
-            view.finishPage()
+            view.showRejectReasons()
         })
     }
 

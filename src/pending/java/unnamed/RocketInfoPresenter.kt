@@ -2,7 +2,7 @@ package unnamed
 
 import io.reactivex.rxkotlin.subscribeBy
 
-class RocketInfoPresenter : BasePresenter3<RocketInfoView>() {
+class RocketInfoPresenter : BasePresenter2<RocketInfoView>() {
     private val business by lazy { VoiceHallBusiness.getInstance() }
 
     override fun attachView(view: RocketInfoView) {

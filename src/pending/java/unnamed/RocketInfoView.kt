@@ -2,7 +2,7 @@ package unnamed
 
 import com.privetix.skeleton.modules.voicereceptionhall.entity.RocketInfoListEntity
 
-interface RocketInfoView : BaseView2 {
+interface RocketInfoView : BaseView {
     /**
      * list is non-null, so callers must not pass a missing result.
      */

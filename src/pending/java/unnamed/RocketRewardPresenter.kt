@@ -6,7 +6,7 @@ import io.reactivex.rxkotlin.subscribeBy
  * Each request is registered with addSubscription so it is tracked with the presenter's other
  * subscriptions.
  */
-class RocketRewardPresenter : BasePresenter3<RocketShootView>() {
+class RocketRewardPresenter : BasePresenter2<RocketShootView>() {
     private val business by lazy { VoiceHallBusiness.getInstance() }
 
     override fun attachView(view: RocketShootView) {

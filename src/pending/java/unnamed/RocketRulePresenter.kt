@@ -3,7 +3,7 @@ package unnamed
 import android.util.Log
 import io.reactivex.rxkotlin.subscribeBy
 
-class RocketRulePresenter : BasePresenter3<RocketRuleView>() {
+class RocketRulePresenter : BasePresenter2<RocketRuleView>() {
     private val business by lazy { VoiceHallBusiness.getInstance() }
 
     override fun attachView(view: RocketRuleView) {

@@ -2,7 +2,7 @@ package unnamed
 
 import com.privetix.skeleton.modules.voicereceptionhall.entity.RocketShootEntity
 
-interface RocketShootView : BaseView2 {
+interface RocketShootView : BaseView {
     fun showRocketStage(stage:Int)
     /**
      * info is non-null, so callers must resolve a missing entity before calling.

@@ -304,7 +304,7 @@ class RocketStatusFragment : BaseFragment(), RocketActivityView, CountdownPresen
         countDownDisposable = countDown.subscribeBy(onNext = { l ->
             val endTime = time - l
             if (endTime > 0) {
-                tv_count_down.text = getString(R.string.tv_rocket_reward, DateFormatter.formatMinutesSecondsShort(endTime))
+                tv_count_down.text = getString(R.string.tv_rocket_reward, DateUtils2.formatMinutesSecondsShort(endTime))
             } else {
                 // The subscription disposes itself from inside onNext, and then the view returns
                 // to the not-started state.

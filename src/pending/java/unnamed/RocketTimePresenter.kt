@@ -5,7 +5,7 @@ import io.reactivex.rxkotlin.subscribeBy
 /**
  * The view can only be passed in here, and attachView only stores it.
  */
-class RocketTimePresenter : BasePresenter3<RocketNumberView>() {
+class RocketTimePresenter : BasePresenter2<RocketNumberView>() {
     private val business by lazy { VoiceHallBusiness.getInstance() }
 
     override fun attachView(view: RocketNumberView) {

@@ -12,7 +12,7 @@ import com.valnetec.voiceroom.net.manager.Command;
 import com.valnetec.voiceroom.net.manager.IOperateCallback;
 import com.valnetec.voiceroom.net.manager.RPCCallable;
 import com.valnetec.voiceroom.net.manager.RpcMap;
-import com.valnetec.voiceroom.net.utils.MessageUtil;
+import com.valnetec.net.utils.MessageUtil;
 import com.hh.app.R;
 import com.hh.core.entity.info.RoomInfo;
 

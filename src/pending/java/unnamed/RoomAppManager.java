@@ -21,7 +21,6 @@ import com.hh.common.base.ui.BasePageUI;
 import com.hh.common.base.ui.PageContainer;
 import com.hh.core.entity.AuthParams;
 import com.hh.core.entity.info.RoomInfo;
-import com.hh.core.entity.message.RoomMessageDefinition;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -115,7 +114,7 @@ public class RoomAppManager {
 
             LibBaseContext.initContext(context);
             IAccountLogic accountLogic = CoreProxy.getAccountManager().getAccountLogic();
-            RoomConfig config = new RoomConfig(getContext(), false, accountLogic, new RoomMessageDefinition());
+            RoomConfig config = new RoomConfig(getContext(), false, accountLogic, new NoticeMessageTypes());
             threadPool = new DefaultThreadPool();
             // Must be set before ComponentFactory.init receives the config.
             config.threadPool = threadPool;
@@ -284,7 +283,7 @@ public class RoomAppManager {
                         // Updated even outside a room; the plugin calls below run only while in
                         // one.
                         foregroundState.foreground = foreground;
-                        if (AppUtils.isInRoom2()) {
+                        if (AppUtils.isInRoom()) {
                             if (foreground) {
                                 CoreProxy.getService(RoomPlugin.class).clearRoomCache();
                             } else {
@@ -294,7 +293,7 @@ public class RoomAppManager {
                     }
                 }
         ).add("NormalEventNOTIFY_SCREEN_LOCKED", (IEventListener<Boolean>) (eventName, locked) -> {
-                    if (locked != null && AppUtils.isInRoom2()) {
+                    if (locked != null && AppUtils.isInRoom()) {
                         if (locked) {
                             CoreProxy.getService(IVoicePlugin.class).stopDevice();
                         } else {

@@ -8,7 +8,7 @@ import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.subscribeBy
 
-class RoomEditPresenter : BasePresenter3<VoiceRoomSettingsView>() {
+class RoomEditPresenter : BasePresenter2<VoiceRoomSettingsView>() {
     private val httpRequest by lazy(RoomEditRequestFactory())
     var room: VoiceRoomEntity? = null
 

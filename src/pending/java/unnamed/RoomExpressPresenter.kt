@@ -4,7 +4,7 @@ import com.privetix.skeleton.manager.NetworkManager
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomExpressEntity
 import io.reactivex.rxkotlin.subscribeBy
 
-class RoomExpressPresenter : BasePresenter3<VoiceRoomExpressView>() {
+class RoomExpressPresenter : BasePresenter2<VoiceRoomExpressView>() {
 
     val mBusiness by lazy(ExpressRequestFactory())
 

@@ -150,7 +150,7 @@ class RoomGuideManager(val mcontext: Context) {
 
     private fun showSeatGuide() {
         sitView?.let {
-            guideBuilder?.addGuide(it, R.layout.friends_voice_room_guide_sit, SitGuideOffset(10f), DefaultGuideStyle(DensityUtil.dpToPx(mcontext, 9f), DensityUtil.dpToPx(mcontext, 9f)))
+            guideBuilder?.addGuide(it, R.layout.friends_voice_room_guide_sit, SitGuideOffset(10f), DefaultGuideStyle(DensityUtils.dpToPx(mcontext, 9f), DensityUtils.dpToPx(mcontext, 9f)))
         }
     }
 

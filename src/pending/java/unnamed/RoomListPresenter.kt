@@ -3,7 +3,7 @@ package unnamed
 import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity
 import io.reactivex.rxkotlin.subscribeBy
 
-class RoomListPresenter : BasePresenter3<VoiceRoomHunterListView>() {
+class RoomListPresenter : BasePresenter2<VoiceRoomHunterListView>() {
 
     private var page: Int = 1
     private val pageSize = 20

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.privetix.cococonnect.core.manager.IRoomManager;
-import com.privetix.cococonnect.data.entity.RoomInfo;
+import com.hh.core.entity.info.RoomInfo;
 import com.valnetec.base.event.BaseEventParam;
 import com.valnetec.base.event.EventManager;
 import com.valnetec.base.event.IEventListener;

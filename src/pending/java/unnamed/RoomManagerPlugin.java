@@ -21,7 +21,7 @@ import com.valnetec.voiceroom.net.manager.RPCResult;
 import com.valnetec.voiceroom.net.manager.RpcMap;
 import com.valnetec.voiceroom.net.manager.plugin.BasePluginManager;
 import com.valnetec.voiceroom.net.manager.plugin.IManagerPlugin;
-import com.valnetec.voiceroom.net.utils.MessageUtil;
+import com.valnetec.net.utils.MessageUtil;
 import com.valnetec.voiceroom.plugin.BaseRoomPlugin;
 import com.hh.core.entity.info.ActiveBarInfo;
 import com.hh.core.entity.info.RoomInfo;
@@ -142,10 +142,10 @@ public class RoomManagerPlugin extends BaseRoomPlugin implements IReferable, Roo
                         switch ((Integer) args) {
                             case 2:
                                 String teamId = AppUtils.getRoomId();
-                                String password = AppUtils.getRoomInfo2() == null ? "" : AppUtils.getRoomInfo2().getPassword();
+                                String password = AppUtils.getRoomInfo() == null ? "" : AppUtils.getRoomInfo().getPassword();
                                 Logger2.info(LOG_TAG, "loginStatusListener teamId = " + teamId);
                                 if (!TextUtils.isEmpty(teamId)) {
-                                    if (AppUtils.getRoomInfo2() != null) {
+                                    if (AppUtils.getRoomInfo() != null) {
                                         CoreProxy.getRoomCore().enterRoom(teamId, password, new IOperateCallback(RoomManagerPlugin.this) {
                                             @Override
                                             public void onResult(int errorcode, String msg, Object o) {
@@ -199,8 +199,8 @@ public class RoomManagerPlugin extends BaseRoomPlugin implements IReferable, Roo
         // call stamps the time and then returns if the first call is still pending.
         boolean isLogined = CoreProxy.getAccountManager().getAccountInfo().getLoginStatus() == 2 ? true : false;
 
-        String teamId = AppUtils.getRoomInfo2() == null ? "" : AppUtils.getRoomInfo2().getRid();
-        String password = AppUtils.getRoomInfo2() == null ? "" : AppUtils.getRoomInfo2().getPassword();
+        String teamId = AppUtils.getRoomInfo() == null ? "" : AppUtils.getRoomInfo().getRid();
+        String password = AppUtils.getRoomInfo() == null ? "" : AppUtils.getRoomInfo().getPassword();
         if ((System.currentTimeMillis() - (long) lastReconnectTime) < 5000) { // 距离上次重连时间小于5秒停止本次重连
             return;
         }
@@ -252,7 +252,7 @@ public class RoomManagerPlugin extends BaseRoomPlugin implements IReferable, Roo
         }
 
         // getRoomInfo2() is not null here, because teamId came from it and is non-empty.
-        CoreProxy.getRoomCore().enterRoom(teamId, AppUtils.getRoomInfo2().getPassword(), new IOperateCallback(this) {
+        CoreProxy.getRoomCore().enterRoom(teamId, AppUtils.getRoomInfo().getPassword(), new IOperateCallback(this) {
             @Override
             public void onResult(int errorcode, String msg, Object o) {
                 onReconnectResult(errorcode, msg, (Map) o);
@@ -343,7 +343,7 @@ public class RoomManagerPlugin extends BaseRoomPlugin implements IReferable, Roo
     public int enterRoom3(String rid, String title, String desc, Integer seatMode, String pwd, IOperateCallback callback) {
         RpcMap params = RpcMap.create("rid", rid);
 
-        RoomInfo roomInfo = AppUtils.getRoomInfo2();
+        RoomInfo roomInfo = AppUtils.getRoomInfo();
         if (!TextUtils.isEmpty(title)) {
             params.add("title", title);
         }
@@ -456,7 +456,7 @@ public class RoomManagerPlugin extends BaseRoomPlugin implements IReferable, Roo
             memberListReady.set(false);
 
             //获取群成员列表
-            fetchRoomMembers(AppUtils.getRoomId(), AppUtils.getRoomInfo2().getCurrMemberNum(), null, new IOperateCallback<List<RoomMember>>(this) {
+            fetchRoomMembers(AppUtils.getRoomId(), AppUtils.getRoomInfo().getCurrMemberNum(), null, new IOperateCallback<List<RoomMember>>(this) {
                 @Override
                 public void onResult(int errorCode, String message, List<RoomMember> data) {
                     onMemberListResult(errorCode, message, data);
@@ -513,7 +513,7 @@ public class RoomManagerPlugin extends BaseRoomPlugin implements IReferable, Roo
     public boolean onUserExitRoom(BaseRoomInfo roomInfo, Map map) {
         boolean result = super.onUserExitRoom(roomInfo, map);
         // Exit notices are ignored unless AppUtils reports that we are in a room.
-        if (AppUtils.isInRoom2() && map != null) {
+        if (AppUtils.isInRoom() && map != null) {
 
             synchronized (members) {
                 int uid = MessageUtil.parseDataToInt(map, "uid");
@@ -757,7 +757,7 @@ public class RoomManagerPlugin extends BaseRoomPlugin implements IReferable, Roo
 
             }
             if (map.containsKey("seat_mode")) {
-                int seatMode = AppUtils.getRoomInfo2().getSeatMode();
+                int seatMode = AppUtils.getRoomInfo().getSeatMode();
                 int newSeatMode = (int) MessageUtil.parseDataToInt(map, "seat_mode");
                 // The mode is written and broadcast only when it differs from the stored one.
                 if (seatMode != newSeatMode) {
@@ -954,7 +954,7 @@ public class RoomManagerPlugin extends BaseRoomPlugin implements IReferable, Roo
 
     @Override
     public boolean isMemberMuted(int uid) {
-        RoomInfo roomInfo2 = AppUtils.getRoomInfo2();
+        RoomInfo roomInfo2 = AppUtils.getRoomInfo();
         // True when uid is the master uid of the current room.
         return roomInfo2 != null && roomInfo2.getMasterUid() == uid;
     }
@@ -966,7 +966,7 @@ public class RoomManagerPlugin extends BaseRoomPlugin implements IReferable, Roo
 
     @Override
     public boolean isReferenceActive() {
-        return AppUtils.isInRoom2();
+        return AppUtils.isInRoom();
     }
 
     @Override

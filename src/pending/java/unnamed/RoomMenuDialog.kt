@@ -257,7 +257,7 @@ class RoomMenuDialog : DialogFragment() {
         tv_collect_room.text = if (entity != null && entity.isCollect() == 1) "取消房间收藏" else "收藏房间"
         ll_collect_room.setOnClickListener(object: View.OnClickListener{
             override fun onClick(v: View) {
-                if (ClickUtils.isFastDoubleClickById(v.id, 500)) return
+                if (ClickGuard.isFastDoubleClickById(v.id, 500)) return
                 toggleCollect()
                 dismiss()
             }
@@ -272,7 +272,7 @@ class RoomMenuDialog : DialogFragment() {
 
         ll_room_explain.setOnClickListener(object: View.OnClickListener{
             override fun onClick(v: View) {
-                if (ClickUtils.isFastDoubleClickById(v.id, 500)) return
+                if (ClickGuard.isFastDoubleClickById(v.id, 500)) return
                 listener?.showRoomExplain()
                 dismiss()
             }

@@ -109,7 +109,7 @@ public class RoomMessagePacker {
                     try {
                         JSONObject extra = new JSONObject(extraString);
                         int version = extra.optInt("v", -1);
-                        extra = ComponentFactory.getInstance().upgradeExtras(version, extra);
+                        extra = ComponentFactory.getMessageResolver().toCompactJson(version, extra);
                         messageType = CocoMessage.parseMessageType(extra);
                         clazz = CocoMessage.getClassByType(messageType);
                         // The type class needs a no-argument constructor; without one, an
@@ -173,7 +173,7 @@ public class RoomMessagePacker {
         cocoMessage.setConversationId(conversationID);
         cocoMessage.setIOInput(false);
         cocoMessage.setMessageData(message);
-        cocoMessage.setMessageId(ComponentFactory.getInstance().createMessageId(cocoMessage));
+        cocoMessage.setMessageId(ComponentFactory.getMessageResolver().generateMessageId(cocoMessage));
         cocoMessage.setReceiverId(conversationID);
         cocoMessage.setSenderId(String.valueOf(SYSTEM_UID));
         cocoMessage.setStatus(1);
@@ -192,7 +192,7 @@ public class RoomMessagePacker {
         cocoMessage.setConversationId(conversationID);
         cocoMessage.setIOInput(true);
         cocoMessage.setMessageData(message);
-        cocoMessage.setMessageId(ComponentFactory.getInstance().createMessageId(cocoMessage));
+        cocoMessage.setMessageId(ComponentFactory.getMessageResolver().generateMessageId(cocoMessage));
         cocoMessage.setReceiverId(conversationID);
         // Built from the message id, so it must follow setMessageId.
         cocoMessage.setSenderId("System-Notice-" + cocoMessage.getMessageId());

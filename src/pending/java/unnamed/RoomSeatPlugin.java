@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.valnetec.base.event.EventManager;
 import com.valnetec.base.utils.Call;
-import com.valnetec.voiceroom.audio.MveManager;
+import com.valnetec.audio.MveManager;
 import com.valnetec.voiceroom.audio.plugin.IVoicePlugin;
 import com.valnetec.voiceroom.info.BaseRoomInfo;
 import com.valnetec.voiceroom.net.manager.Command;
@@ -14,7 +14,7 @@ import com.valnetec.voiceroom.net.manager.RPCResult;
 import com.valnetec.voiceroom.net.manager.RpcMap;
 import com.valnetec.voiceroom.net.manager.plugin.BasePluginManager;
 import com.valnetec.voiceroom.net.manager.plugin.IManagerPlugin;
-import com.valnetec.voiceroom.net.utils.MessageUtil;
+import com.valnetec.net.utils.MessageUtil;
 import com.valnetec.voiceroom.plugin.BaseRoomPlugin;
 import com.valnetec.voiceroom.plugin.IBaseSeatPlugin;
 import com.hh.core.entity.info.SeatInfo;
@@ -167,7 +167,7 @@ public class RoomSeatPlugin extends BaseRoomPlugin implements SeatPlugin {
                 beforeSelfInSeat, afterSelfInSeat);
         // In seat mode 3 the voice state is left as it is. Otherwise speaking starts only on the
         // step from off seat to on seat, and being off seat always stops speaking and capture.
-        if(AppUtils.getRoomInfo2().getSeatMode()!= 3) {
+        if(AppUtils.getRoomInfo().getSeatMode()!= 3) {
             if (afterSelfInSeat) {
                 if (!beforeSelfInSeat) {
                     updateSpeakState();
@@ -233,7 +233,7 @@ public class RoomSeatPlugin extends BaseRoomPlugin implements SeatPlugin {
     public boolean onUserExitRoom(BaseRoomInfo roomInfo, Map body) {
         boolean handled = super.onUserExitRoom(roomInfo, body);
         // Outside a room, or with no body, the result of the base class is returned unchanged.
-        if (!AppUtils.isInRoom2() || body==null) {
+        if (!AppUtils.isInRoom() || body==null) {
             return handled;
         }
         int uid = MessageUtil.parseDataToInt(body, "uid");
@@ -386,7 +386,7 @@ public class RoomSeatPlugin extends BaseRoomPlugin implements SeatPlugin {
             @Override
             protected void onResult(int code, String msg, Map result, IOperateCallback operateCallback, RPCResponse rpcResponse, Object o) {
                 // Speaking is refreshed only when the moved user is the local user.
-                if (code == 0 && AppUtils.getRoomInfo2().getSeatMode()!= 3 && isSelf) {
+                if (code == 0 && AppUtils.getRoomInfo().getSeatMode()!= 3 && isSelf) {
                     updateSpeakState();
                 }
                 RoomSeatPlugin.this.notifyCallback(operateCallback, code, msg, null);
@@ -408,7 +408,7 @@ public class RoomSeatPlugin extends BaseRoomPlugin implements SeatPlugin {
             @Override
             protected void onResult(int code, String msg, Map result, IOperateCallback operateCallback, RPCResponse rpcResponse, Object o) {
                 // The seat list itself is updated later through the room sync, not here.
-                if (code == 0 && AppUtils.getRoomInfo2().getSeatMode() != 3) {
+                if (code == 0 && AppUtils.getRoomInfo().getSeatMode() != 3) {
                     updateSpeakState();
                 }
                 RoomSeatPlugin.this.notifyCallback(operateCallback, code, msg, null);

@@ -28,7 +28,7 @@ public class SearchComprehensivePresenter extends BasePresenter2<SearchDynamicVi
 
     }
     public void searchComprehensive(String keyword){
-        if(!NetworkUtils3.isNetworkAvailable(SkeletonDI.getInstance().getContext())){
+        if(!NetworkUtils2.isNetworkAvailable(SkeletonDI.getInstance().getContext())){
             view.showNetworkError();
             return;
         }
@@ -104,7 +104,7 @@ public class SearchComprehensivePresenter extends BasePresenter2<SearchDynamicVi
     }
 
     public void loadMoreComprehensive(String keyword){
-        if(!NetworkUtils3.isNetworkAvailable(SkeletonDI.getInstance().getContext())){
+        if(!NetworkUtils2.isNetworkAvailable(SkeletonDI.getInstance().getContext())){
             view.showNetworkError();
             return;
         }
@@ -141,7 +141,7 @@ public class SearchComprehensivePresenter extends BasePresenter2<SearchDynamicVi
         }));
     }
     public void searchComprehensiveByType(String keyword,int type){
-        if(!NetworkUtils3.isNetworkAvailable(SkeletonDI.getInstance().getContext())){
+        if(!NetworkUtils2.isNetworkAvailable(SkeletonDI.getInstance().getContext())){
             view.showNetworkError();
             return;
         }
@@ -189,7 +189,7 @@ public class SearchComprehensivePresenter extends BasePresenter2<SearchDynamicVi
         }));
     }
     public void loadMoreComprehensiveByType(String keyword,int type){
-        if(!NetworkUtils3.isNetworkAvailable(SkeletonDI.getInstance().getContext())){
+        if(!NetworkUtils2.isNetworkAvailable(SkeletonDI.getInstance().getContext())){
             view.showNetworkError();
             return;
         }

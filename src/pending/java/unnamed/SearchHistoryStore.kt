@@ -11,7 +11,7 @@ class SearchHistoryStore {
         fun getSearchHistory(): ArrayList<String> {
             val history = arrayListOf<String>()
             // The stored string "null" means nothing is saved, and gives an empty list.
-            val historySJson = SkeletonDI.appCmp().bossInfoCache.get(ConfessionWallSearchActivity.RECORD_KEY,"null")
+            val historySJson = SkeletonDI.appCmp().bossInfoCache.get(ConfessionWallSearchActivity.recordKey,"null")
             if (historySJson!="null"){
                 history.addAll(SkeletonDI.appCmp().gson.fromJson<ArrayList<String>>(historySJson,HistoryTypeToken()))
             }
@@ -35,7 +35,7 @@ class SearchHistoryStore {
                 history.removeAt(10)
             }
             SkeletonDI.appCmp().bossInfoCache.put(
-                ConfessionWallSearchActivity.RECORD_KEY,
+                ConfessionWallSearchActivity.recordKey,
                 SkeletonDI.appCmp().gson.toJson(history)
             )
 

@@ -12,15 +12,15 @@ import com.privetix.searchlibrary.activity.SearchResultActivity;
  */
 public class SearchNavigatorImpl implements SearchNavigator {
     @Override
-    public void onCreate() {
+    public void showLoading() {
     }
 
     @Override
-    public void onStart() {
+    public void hideLoading() {
     }
 
     @Override
-    public void onDestroy() {
+    public void showError() {
 
     }
 
@@ -35,9 +35,9 @@ public class SearchNavigatorImpl implements SearchNavigator {
     }
 
     @Override
-    public SearchHelper getSearchHelper() {
-        // Returns a new SearchHelperImpl on every call.
-        return new SearchHelperImpl();
+    public SearchCacheHelper getSearchHelper() {
+        // Returns a new SearchCacheHelper on every call.
+        return new SearchCacheHelper();
     }
 
     @Override

@@ -254,7 +254,7 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 	public void refreshItems(int count) {
 		// count is not used; the adapter is notified on the main thread through
 		// SearchResultRunnable.
-		ThreadHelper.runOnMain(new SearchResultRunnable(this));
+		ThreadUtils.runOnMain(new SearchResultRunnable(this));
 	}
 
 	final void refreshAdapter() {

@@ -18,7 +18,7 @@ class SearchVoiceRoomFragmentPresenter : BasePresenter<SearchVoiceRoomView>() {
     }
     
     fun search(keyword: String) {
-        if (!NetworkTypeResolver.isNetworkAvailable(SkeletonDI.getInstance().getAppContext())) {
+        if (!NetworkUtils2.isNetworkAvailable(SkeletonDI.getInstance().getAppContext())) {
             view.showNetworkError()
             return
         }
@@ -56,7 +56,7 @@ class SearchVoiceRoomFragmentPresenter : BasePresenter<SearchVoiceRoomView>() {
     }
     
     fun loadMore(keyword: String) {
-        if (!NetworkTypeResolver.isNetworkAvailable(SkeletonDI.getInstance().getAppContext())) {
+        if (!NetworkUtils2.isNetworkAvailable(SkeletonDI.getInstance().getAppContext())) {
             view.showNetworkError()
             return
         }

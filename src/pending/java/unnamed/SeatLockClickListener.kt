@@ -8,7 +8,7 @@ import android.view.View
 class SeatLockClickListener(val fragment: SingerVoiceRoomFragment): View.OnClickListener {
     override fun onClick(v: View?) {
         // Taps within 500 ms are ignored; a null view throws.
-        if (!ClickUtils.isFastDoubleClickById(v!!.id, 500)) {
+        if (!ClickGuard.isFastDoubleClickById(v!!.id, 500)) {
             val isOwner = VoiceRoomManager2.getRoomInfoManager().isSuperManager()
             // Line-up membership is checked with the current account's bid.
             val isInLine = VoiceRoomManager2.getRoomInfoManager()

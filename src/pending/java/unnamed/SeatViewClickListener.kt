@@ -11,7 +11,7 @@ class SeatViewClickListener(private val seatView: SeatView, private val fragment
     override fun onClick(v: View?) {
         // Only users on a mic get a menu; a repeat tap on this seat within 1000 ms is ignored.
         val isAnchor = OperateManagerProvider.getVoiceRoomView().isSelfOnMic()
-        if (isAnchor && !ClickUtils.isFastDoubleClickById(seatView.id, 1000)) {
+        if (isAnchor && !ClickGuard.isFastDoubleClickById(seatView.id, 1000)) {
             // Seat view i reads seat info entry i + 2, so view 0 reads entry 2.
             val seatIndex = SingerVoiceRoomFragment.getSeatViews(fragment).indexOf(v)
             val seatInfo = SingerVoiceRoomFragment.getPresenter(fragment).getSeatInfoList()[seatIndex + 2]

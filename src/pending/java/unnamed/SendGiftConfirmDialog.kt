@@ -92,10 +92,10 @@ class SendGiftConfirmDialog : DialogFragment() {
                     val showTips = if (isCheck) 0 else 1// 1 显示提示框,0 不显示提示框
                     SkeletonDI.appCmp().tipsStore().showTips = showTips
                     SkeletonDI.appCmp().userCenterMod().hunterApi.updateShowTips(showTips).doOnError {
-                        LogUtil.log("jdoe", "VoiceRoomSendGiftConfirmDialog.onViewCreated set show tips dialog error")
+                        Logger2.log("jdoe", "VoiceRoomSendGiftConfirmDialog.onViewCreated set show tips dialog error")
                         it.printStackTrace()
                     }.doOnNext {
-                        LogUtil.log("jdoe", "VoiceRoomSendGiftConfirmDialog.onViewCreated set show tips dialog success $showTips")
+                        Logger2.log("jdoe", "VoiceRoomSendGiftConfirmDialog.onViewCreated set show tips dialog success $showTips")
                     }
                     dismiss()
                 }

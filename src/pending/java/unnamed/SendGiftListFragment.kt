@@ -207,7 +207,7 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
         }
         requireView().findViewById<TextView>(R.id.tv_charge).setOnClickListener {
             SkeletonDI.appCmp().rechargeApi().startRecharge(activity)
-            Analytics.reportCategoryAction(toBid, AppConstants.Shared.getGiftTabCategory())
+            Analytics.reportCategoryAction(toBid, Shared.getGiftTabCategory())
         }
         viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}
@@ -433,7 +433,7 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
                 }
 
                 if (tagList.getOrNull(pos)?.id == -1) {
-                    Analytics.reportCategoryAction(toBid, AppConstants.Shared.getVoiceTagCategory())
+                    Analytics.reportCategoryAction(toBid, Shared.getVoiceTagCategory())
                 }
             }
 
@@ -588,7 +588,7 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
         // A zero or negative count is refused with a toast, and the previous count stays in
         // effect.
         if (count <= 0) {
-            ToastUtil.showToast(activity, "赠送礼物数量不可为0")
+            ToastUtils3.showToast(activity, "赠送礼物数量不可为0")
             return
         }
         requireView().findViewById<ImageView>(R.id.iv_num_list_arrow)
@@ -637,7 +637,7 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
      */
     private class GiftCountClickListener(private val parentFragment: SendGiftListFragment) : View.OnClickListener {
         override fun onClick(v: View?) {
-            Analytics.reportCategoryAction(parentFragment.toBid, AppConstants.Shared.getGiftNumCategory())
+            Analytics.reportCategoryAction(parentFragment.toBid, Shared.getGiftNumCategory())
             // The arrow points down while the popup is open. The dismiss listener turns it back up
             // and clears the popup selection.
             parentFragment.requireView().findViewById<ImageView>(R.id.iv_num_list_arrow)
@@ -666,7 +666,7 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
                 if (count != -1) {
                     parentFragment.setGiftCount(count)
                 } else {
-                    Analytics.reportCategoryAction(parentFragment.toBid, AppConstants.Shared.getCustomGiftNumCategory())
+                    Analytics.reportCategoryAction(parentFragment.toBid, Shared.getCustomGiftNumCategory())
                     val keyboardDialog = SkeletonDI.appCmp().keyboardApi()
                         .createKeyboardDialog("1", true) as KeyboardDialogFragment
                     keyboardDialog.show(parentFragment.fragmentManager, "keyboardDialog")

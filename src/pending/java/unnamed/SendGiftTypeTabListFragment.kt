@@ -227,8 +227,8 @@ class SendGiftTypeTabListFragment : BaseFragment() {
         circleNavigator.setCircleCount(fragments.size)
         circleNavigator.setSelectedColor(Color.parseColor("#ff2741"))
         circleNavigator.setNormalColor(Color.parseColor("#D8D8D8"))
-        circleNavigator.setRadius(DensityUtil.dp2px(context, 2f))
-        circleNavigator.setCircleSpacing(DensityUtil.dp2px(context, 6f))
+        circleNavigator.setRadius(DensityUtils.dp2px(context, 2f))
+        circleNavigator.setCircleSpacing(DensityUtils.dp2px(context, 6f))
         circleNavigator.setCircleClickListener(object : CircleNavigator.OnCircleClickListener {
             override fun onClick(index: Int) {
                 fragmentView.findViewById<ViewPager>(R.id.vp_gift_list)?.setCurrentItem(index)

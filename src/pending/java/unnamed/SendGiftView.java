@@ -8,7 +8,7 @@ import com.privetix.skeleton.modules.dialoglibrary.entity.SendGiftParamEntity;
  * Screen contract for sending gifts. It covers loading state, balance, ticket count, errors and
  * the login prompt.
  */
-public interface SendGiftView extends BaseView2 {
+public interface SendGiftView extends BaseView {
 
     void showGiftList(GiftListAndFinancialInfo  giftListAndFinancialInfo);
 

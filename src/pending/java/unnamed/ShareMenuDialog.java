@@ -238,7 +238,7 @@ public class ShareMenuDialog {
         // Umeng.
         if (tag != 0) {
             if (tag == 6) {
-                DynamicVideoTracker.getInstance().reportVariantA("更多_复制链接");
+                DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_复制链接");
                 if (listener != null) {
                     listener.onCopyLink();
                 }
@@ -251,35 +251,35 @@ public class ShareMenuDialog {
                 // Each branch reports the click and notifies the listener before the share starts.
                 switch (tag) {
                     case 1:
-                        DynamicVideoTracker.getInstance().reportVariantA("更多_QQ空间");
+                        DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_QQ空间");
                         if (listener != null) {
                             listener.onShareQZone();
                         }
                         shareHelper.shareToQZone(context, entity, callback);
                         break;
                     case 2:
-                        DynamicVideoTracker.getInstance().reportVariantA("更多_QQ好友");
+                        DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_QQ好友");
                         if (listener != null) {
                             listener.onShareQQ();
                         }
                         shareHelper.shareToQQ(context, entity, callback);
                         break;
                     case 3:
-                        DynamicVideoTracker.getInstance().reportVariantA("更多_朋友圈");
+                        DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_朋友圈");
                         if (listener != null) {
                             listener.onShareWeixinCircle();
                         }
                         shareHelper.shareToWeixinCircle(context, entity, callback);
                         break;
                     case 4:
-                        DynamicVideoTracker.getInstance().reportVariantA("更多_微信好友");
+                        DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_微信好友");
                         if (listener != null) {
                             listener.onShareWeixin();
                         }
                         shareHelper.shareToWeixin(context, entity, callback);
                         break;
                     case 5:
-                        DynamicVideoTracker.getInstance().reportVariantA("更多_新浪微博");
+                        DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_新浪微博");
                         if (listener != null) {
                             listener.onShareSina();
                         }

@@ -5,6 +5,9 @@ import android.support.v4.app.FragmentManager;
 
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Share, profile, fan and follow navigation; most calls take a Context first.
  */
@@ -20,7 +23,7 @@ public interface ShareNavigator extends LoadingStateView {
     /**
      * Returns nothing, and its outcome reaches the caller through callback.
      */
-    void requestShareInfo(FragmentManager fm, String message, boolean url, ResultHandler<BaseUserInfo, HandlerResult> callback);
+    void requestShareInfo(FragmentManager fm, String message, boolean url, Function1<BaseUserInfo, Unit> callback);
 
     void reportContent(Context context, String url, String text, String shareLiveUrl);
 

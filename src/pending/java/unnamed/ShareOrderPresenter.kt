@@ -1,6 +1,6 @@
 package unnamed
 
-class ShareOrderPresenter : BasePresenter3<ShareView>() {
+class ShareOrderPresenter : BasePresenter2<ShareView>() {
     private val orderBusinessLazy: Lazy<OrderBusiness> = lazy { OrderComponentHolder.getOrderComponent().getOrderBusiness() }
 
     fun loadShareInfo(orderId: String) {

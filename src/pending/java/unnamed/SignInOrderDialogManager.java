@@ -240,7 +240,7 @@ public class SignInOrderDialogManager implements AppEventHandler {
             // actions that show nothing.
             PushClearEvent pushClearEvent = new PushClearEvent();
             pushClearEvent.setType(actionInfo.getAction());
-            EventDispatcher.post(pushClearEvent);
+            EventBusHelper.post(pushClearEvent);
             switch (actionInfo.getAction()) {
                 case 14:
                     // Action 14 expects "user" and "order" objects. "order.order" and
@@ -325,7 +325,7 @@ public class SignInOrderDialogManager implements AppEventHandler {
                 // Stores 0 under this key and posts SwitchHunterEvent with intent type 1.
                 SkeletonDI.getInstance().getStorage().save("zone_new_hunter_service_key",0);
                 event.setIntentType(1);
-                EventDispatcher.post(event);
+                EventBusHelper.post(event);
                 openMainPage();
             }
 
@@ -397,7 +397,7 @@ public class SignInOrderDialogManager implements AppEventHandler {
             tvShare.setOnClickListener(v -> {
                 // The share request is sent only when connected; otherwise the toast is shown and
                 // the button stays enabled.
-                if (!NetworkUtils3.isConnected(SkeletonDI.getInstance().getAppContext())) {
+                if (!NetworkUtils2.isConnected(SkeletonDI.getInstance().getAppContext())) {
                     SkeletonDI.getInstance().getToast().show("网络异常，请检查网络设置");
                 } else {
                     // Disabled until the share request returns. Both success and failure re-enable
@@ -555,7 +555,7 @@ public class SignInOrderDialogManager implements AppEventHandler {
     }
 
     private void openMainPage() {
-        SkeletonDI.getInstance().getWebRouter().openUrl(SkeletonDI.getInstance().getAppContext(), WebUrls.internshipTaskUrl);
+        SkeletonDI.getInstance().getWebRouter().openH5Page(SkeletonDI.getInstance().getAppContext(), WebUrls.internshipTaskUrl);
     }
 
     private void openHunterSettings() {
@@ -575,7 +575,7 @@ public class SignInOrderDialogManager implements AppEventHandler {
             pendingQueue.set(TYPE_NETWORK, true);
         } else {
             busy = true;
-            ThreadHelper.runOnMain(new MainDialogTask(this));
+            ThreadUtils.runOnMain(new MainDialogTask(this));
         }
     }
 
@@ -651,7 +651,7 @@ public class SignInOrderDialogManager implements AppEventHandler {
      * one dialog never opens in the same pass that closed the previous one.
      */
     private void scheduleNext(Context mContext) {
-        ThreadHelper.runOnMainDelayed(new MainDialogContextTask(this,mContext),1000L);
+        ThreadUtils.runOnMainDelayed(new MainDialogContextTask(this,mContext),1000L);
     }
 
     /**

@@ -62,7 +62,7 @@ class SingerAllGiftDialog : BaseDialogFragment(), GiftListView {
 
     override fun initViews() {
         // A 0.5dp divider, converted to pixels for this screen, in colour #efefef.
-        val decoration = DividerItemDecoration(DensityUtil.dp2px(context, 0.5f), Color.parseColor("#efefef"))
+        val decoration = DividerItemDecoration(DensityUtils.dp2px(context, 0.5f), Color.parseColor("#efefef"))
         requireView().findViewById<RecyclerView>(R.id.rv_gift_list).run {
             layoutManager = LinearLayoutManager(this@SingerAllGiftDialog.context)
             addItemDecoration(decoration)
@@ -230,7 +230,7 @@ class SingerAllGiftDialog : BaseDialogFragment(), GiftListView {
     }
 
     override fun showStatus(status: String) {
-        ToastUtil3.showToast(activity, status)
+        ToastUtils3.showToast(activity, status)
     }
 
 }

@@ -33,7 +33,7 @@ class SingerHotSongItem(private val itemClick: (position: Int, songId: String, i
         holder?.getView<TextView>(R.id.item_order_song)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 // Clicks on a view with the same id within 1000 ms are ignored.
-                if (!(ClickUtils.isFastDoubleClickById(view.id, 1000))) {
+                if (!(ClickGuard.isFastDoubleClickById(view.id, 1000))) {
                     val content: CharSequence? = holder?.getView<TextView>(R.id.item_order_song)?.text
                     // The state comes from the button text, not the entity, so each click flips
                     // the button locally; the entity is not updated, so the next bind shows the

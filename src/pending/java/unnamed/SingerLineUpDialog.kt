@@ -76,7 +76,7 @@ class SingerLineUpDialog : DialogFragment(), SingerLineUpView {
     // Set in onStart because the dialog window exists by then. The result is a full-width, 352dp
     // panel pinned to the bottom.
     dialog?.window?.attributes?.width = ViewGroup.LayoutParams.MATCH_PARENT
-    dialog?.window?.attributes?.height = DensityUtil.dpToPx(this.context, 352.0f)
+    dialog?.window?.attributes?.height = DensityUtils.dpToPx(this.context, 352.0f)
     dialog?.window?.setGravity(Gravity.BOTTOM)
   }
 
@@ -332,7 +332,7 @@ class SingerLineUpDialog : DialogFragment(), SingerLineUpView {
   inner class LineUpClickListener : View.OnClickListener {
     override fun onClick(p0: View?) {
       // Repeat clicks on the same view id within 500 ms are ignored.
-      if (!ClickUtils.isFastDoubleClickById(p0!!.id, 500)) {
+      if (!ClickGuard.isFastDoubleClickById(p0!!.id, 500)) {
         val memberEntity = RoomSeatManagerProvider.getInstance().getOperateEntity(SkeletonDI.appCmp().accountManager.accountBid)
         // Without a cached entry the member entity is fetched first
         if (memberEntity == null) {
@@ -344,7 +344,7 @@ class SingerLineUpDialog : DialogFragment(), SingerLineUpView {
                 (host?.operateManager as SingerRoomOperateManager)
                     .applyForSeat(host?.roomBaseInfo?.voiceRoom?.roomId ?: "") { code, message ->
                       if (code != 0) {
-                        ToastUtil3.showToast(
+                        ToastUtils3.showToast(
                             activity,
                             message
                         )
@@ -357,7 +357,7 @@ class SingerLineUpDialog : DialogFragment(), SingerLineUpView {
                       13,
                       resultEntity) { code, message ->
                     if (code != 0) {
-                      ToastUtil3.showToast(
+                      ToastUtils3.showToast(
                           activity,
                           message
                       )
@@ -367,7 +367,7 @@ class SingerLineUpDialog : DialogFragment(), SingerLineUpView {
               }
 
             } else {
-              ToastUtil3.showToast(activity, "网络错误，请检查网络设置")
+              ToastUtils3.showToast(activity, "网络错误，请检查网络设置")
             }
           }
         } else {
@@ -376,7 +376,7 @@ class SingerLineUpDialog : DialogFragment(), SingerLineUpView {
             (host?.operateManager as? SingerRoomOperateManager)
                 ?.applyForSeat(host?.roomBaseInfo?.voiceRoom?.roomId ?: "") { code, message ->
                   if (code != 0) {
-                    ToastUtil3.showToast(
+                    ToastUtils3.showToast(
                         activity,
                         message
                     )
@@ -387,7 +387,7 @@ class SingerLineUpDialog : DialogFragment(), SingerLineUpView {
                 13,
                 memberEntity) { code, message ->
               if (code != 0) {
-                ToastUtil3.showToast(
+                ToastUtils3.showToast(
                     activity,
                     message
                 )

@@ -8,7 +8,7 @@ import com.privetix.hunter.voicerecptionhall.R
  */
 class SingerRoomClickListener(val fragment: SingerVoiceRoomFragment): View.OnClickListener {
     override fun onClick(v: View?) {
-        if (!ClickUtils.isFastDoubleClickById(v!!.id, 500)) {
+        if (!ClickGuard.isFastDoubleClickById(v!!.id, 500)) {
             // Both roles apply for a seat; only non-owners hide tv_left_btn_two, and only on flag
             // 0. The operate manager must be a SingerRoomOperateManager, or the cast throws.
             if (VoiceRoomManager2.getRoomInfoManager().isSuperManager()) {

@@ -339,7 +339,7 @@ class SingerVoiceRoomFragment : BaseVoiceRoomFragment(), GiftListView2 {
         ll_play_intro.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 // Taps on the same view within 1000 ms are ignored.
-                if (!ClickUtils.isFastDoubleClickById(view.id, 1000)) {
+                if (!ClickGuard.isFastDoubleClickById(view.id, 1000)) {
                     showRoomDetailDialog()
                 }
             }
@@ -349,7 +349,7 @@ class SingerVoiceRoomFragment : BaseVoiceRoomFragment(), GiftListView2 {
     private fun setupHotSongButton() {
         ll_hot_song.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                if (!ClickUtils.isFastDoubleClickById(view.id, 1000)) {
+                if (!ClickGuard.isFastDoubleClickById(view.id, 1000)) {
                     val hostActivity = activity
                     if (hostActivity != null) {
                         val roomId = getBaseInfo()?.voiceRoom?.roomId ?: ""
@@ -371,7 +371,7 @@ class SingerVoiceRoomFragment : BaseVoiceRoomFragment(), GiftListView2 {
         tv_song_size.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 // Taps on the same view within 500 ms are ignored.
-                if (!ClickUtils.isFastDoubleClickById(view.id, 500)) {
+                if (!ClickGuard.isFastDoubleClickById(view.id, 500)) {
                     setCurrentIndex(2)
                 }
             }
@@ -385,7 +385,7 @@ class SingerVoiceRoomFragment : BaseVoiceRoomFragment(), GiftListView2 {
     private fun reapplyReverb() {
         tv_left_btn_one.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                if (!ClickUtils.isFastDoubleClickById(view.id, 500)) {
+                if (!ClickGuard.isFastDoubleClickById(view.id, 500)) {
                     setCurrentIndex(3)
                 }
             }
@@ -514,7 +514,7 @@ class SingerVoiceRoomFragment : BaseVoiceRoomFragment(), GiftListView2 {
                         return
                     }
 
-                    if (!ClickUtils.isFastDoubleClickById(view.id, 1000)) {
+                    if (!ClickGuard.isFastDoubleClickById(view.id, 1000)) {
                         presenter.operateManager?.openHostMenu()
                     }
                 }
@@ -595,12 +595,12 @@ class SingerVoiceRoomFragment : BaseVoiceRoomFragment(), GiftListView2 {
                 fl_gift_record?.visibility = View.VISIBLE
             }
             val layoutParams = rv_message_list?.layoutParams as? ViewGroup.MarginLayoutParams
-            val defaultMargin = DensityUtil.dpToPx(context, 190.0f)
+            val defaultMargin = DensityUtils.dpToPx(context, 190.0f)
             val giftRecordLayout = fl_gift_record
             // The message list sits 190 dp down when the gift strip is shown, and 172 dp down when
             // the strip is GONE.
             val topMargin = if (null != giftRecordLayout) {
-                if (View.GONE == giftRecordLayout.visibility) DensityUtil.dpToPx(
+                if (View.GONE == giftRecordLayout.visibility) DensityUtils.dpToPx(
                     context,
                     172.0f
                 ) else defaultMargin

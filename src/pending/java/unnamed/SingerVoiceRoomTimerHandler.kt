@@ -43,7 +43,7 @@ class SingerVoiceRoomTimerHandler : VoiceRoomReporter() {
                 super.handleMessage(msg)
                 // handleMessage runs on the report thread's looper, so the view change is posted
                 // to the main thread.
-                ThreadHelper.runOnMain {
+                ThreadUtils.runOnMain {
                     ChatActionManager.getSeatOperateManager()?.setViewVisible(false)
                 }
                 VoiceRoomManager.getSingerRoomInfoManager()?.onGiftRecord(null)

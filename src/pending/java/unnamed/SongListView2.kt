@@ -2,7 +2,7 @@ package unnamed
 
 import com.privetix.hunter.voicerecptionhall.model.entity.VoiceRoomSongListEntity
 
-interface SongListView2 : BaseView2 {
+interface SongListView2 : BaseView {
     fun showSongs(page:Int,status:Int,list:List<VoiceRoomSongListEntity>)
     fun setSongEnabled(enabled:Boolean)
     fun setSongLoading(enabled:Boolean)

@@ -102,8 +102,8 @@ class SpannableTextBuilder {
                         // to pixels.
                         spanBuilder.setSpan(RoundedBackgroundSpan(ContextCompat.getColor(context, spanSegment.highlightColor)
                                 , ContextCompat.getColor(context, spanSegment.color)
-                                , DensityUtil.dpToPx(context, 3.5f)
-                                , DensityUtil.spToPx(context, 12.0f)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                , DensityUtils.dpToPx(context, 3.5f)
+                                , DensityUtils.spToPx(context, 12.0f)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     } else {
                         spanBuilder.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, spanSegment.color)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }

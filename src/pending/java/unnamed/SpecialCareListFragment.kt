@@ -66,7 +66,7 @@ class SpecialCareListFragment : BaseListFragment(),IntimateView {
     // Created on first use, which attaches this fragment as the presenter's view.
     private val mPresenter:SpecialCarePresenter by lazy {
         SpecialCarePresenter().also {
-            it.attachView(getPresenterManager(),this)
+            it.attachView(getLifecycleDispatcher(),this)
         }
     }
 

@@ -65,7 +65,7 @@ class SpecialCareManagerDelegate : ItemViewDelegate<Intimate> {
                 val score: Float? = item.intimate?.scoreFormat
                 // scoreFormat must be non-null here; the !! throws otherwise, unlike the 0
                 // fallback in the normal delegate.
-                it.text = "守护值:${NumberUtils.formatDivided(score!!.toInt(), 10000.0, 1)}"
+                it.text = "守护值:${NumberFormatter.formatCount(score!!.toInt(), 10000.0, 1)}"
             }
 
             // The flag is flipped on the item itself before onSelect, so the listener receives the

@@ -42,7 +42,7 @@ class SpecialCareNormalDelegate : ItemViewDelegate<Intimate> {
             holder?.getView<TextView>(R.id.tv_special_care_score)?.let {
                 // A missing score falls back to 0 instead of failing.
                 val score = item?.intimate?.scoreFormat ?: 0f
-                it.text = "守护值:${NumberUtils.formatDivided(score.toInt(), 10000.0, 1)}"
+                it.text = "守护值:${NumberFormatter.formatCount(score.toInt(), 10000.0, 1)}"
         }
         }
 

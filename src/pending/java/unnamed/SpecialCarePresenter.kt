@@ -7,7 +7,7 @@ import io.reactivex.rxkotlin.subscribeBy
 /**
  * 位 置 特别关注（亲密关系）
  */
-class SpecialCarePresenter : BasePresenter3<IntimateView>() {
+class SpecialCarePresenter : BasePresenter2<IntimateView>() {
 
     private val business: UserCenterRepository by lazy {
         UserCenterRepository(SkeletonDI.appCmp().appContext, SkeletonDI.appCmp().httpClient)

@@ -43,7 +43,7 @@ class SpecialCareTabFragment : BaseFragment(), SpecialCareManagerDelegate.OnSpec
     // loadData runs.
     private val mPresenter: SpecialCarePresenter by lazy {
         val p = SpecialCarePresenter()
-        p.attachView(getPresenterManager(), this)
+        p.attachView(getLifecycleDispatcher(), this)
         return@lazy p
     }
     private val mAdapter: MultiItemTypeAdapter<Intimate> by lazy {

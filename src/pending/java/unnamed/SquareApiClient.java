@@ -81,7 +81,7 @@ public class SquareApiClient extends BaseApi {
         // methods below have neither step.
         request(API_SQUARE_HOT_BLOG, params)
                 .observeOn(Schedulers.io())
-                .map((String jsonStr) -> ResponseParser.parseData(jsonStr, DynamicListQueueMarkBean.class))
+                .map((String jsonStr) -> ResponseParser.parseOrThrow(jsonStr, DynamicListQueueMarkBean.class))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
         return observer;
@@ -98,7 +98,7 @@ public class SquareApiClient extends BaseApi {
         params.put("queueMark", queueMark);
         return request(API_SQUARE_HOT_BLOG, params)
                 .observeOn(Schedulers.io())
-                .map((String jsonStr) -> ResponseParser.parseData(jsonStr, DynamicListQueueMarkBean.class))
+                .map((String jsonStr) -> ResponseParser.parseOrThrow(jsonStr, DynamicListQueueMarkBean.class))
                 .observeOn(AndroidSchedulers.mainThread())
                 .toFlowable(BackpressureStrategy.BUFFER);
     }
@@ -107,7 +107,7 @@ public class SquareApiClient extends BaseApi {
         // The cast ties the null to the RequestParams overload of request. The anonymous subclass
         // carries the full generic type, which a class literal such as List.class cannot express.
         return request(API_TOPIC_CHOICE, (RequestParams) null)
-                .map((String jsonStr) -> ResponseParser.parseTypedData(jsonStr, new TypeToken<ApiResponse<List<TopicEntity>>>() {
+                .map((String jsonStr) -> ResponseParser.parseOrThrowWithCallback(jsonStr, new TypeToken<ApiResponse<List<TopicEntity>>>() {
                 })).toFlowable(BackpressureStrategy.BUFFER);
     }
 
@@ -120,7 +120,7 @@ public class SquareApiClient extends BaseApi {
         CallbackObserver<List<DynamicEntity>> observer = new CallbackObserver<>(callback);
         request(API_SQUARE_FOLLOW_BLOG, params)
                 .observeOn(Schedulers.io())
-                .map((String jsonStr) -> ResponseParser.parseTypedData(jsonStr, new TypeToken<ApiResponse<List<DynamicEntity>>>() {
+                .map((String jsonStr) -> ResponseParser.parseOrThrowWithCallback(jsonStr, new TypeToken<ApiResponse<List<DynamicEntity>>>() {
                 }))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
@@ -134,18 +134,18 @@ public class SquareApiClient extends BaseApi {
         requestParams.put("bid", SkeletonDI.getInstance().getAccountManager().getBid());
         return request(API_SQUARE_HUNTER_FOLLOW_LIST, requestParams)
                 .observeOn(Schedulers.io())
-                .map((String jsonStr) -> ResponseParser.parseData(jsonStr, SquareFollowUserList.class))
+                .map((String jsonStr) -> ResponseParser.parseOrThrow(jsonStr, SquareFollowUserList.class))
                 .observeOn(AndroidSchedulers.mainThread())
                 .toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public Cancelable fetchMyFollowHunters(int pageSize, ResultCallback7<SquareServiceHunterEntity> callback) {
+    public CallbackObserver<SquareServiceHunterEntity> fetchMyFollowHunters(int pageSize, ResultCallback7<SquareServiceHunterEntity> callback) {
         RequestParams requestParams = createParams();
         requestParams.put("bid", SkeletonDI.getInstance().getAccountManager().getBid());
         CallbackObserver<SquareServiceHunterEntity> observer = new CallbackObserver<>(callback);
         request(API_SQUARE_MY_FOLLOW_HUNTER, requestParams)
                 .observeOn(Schedulers.io())
-                .map((String jsonStr) -> ResponseParser.parseData(jsonStr, SquareServiceHunterEntity.class))
+                .map((String jsonStr) -> ResponseParser.parseOrThrow(jsonStr, SquareServiceHunterEntity.class))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
         return observer;
@@ -157,7 +157,7 @@ public class SquareApiClient extends BaseApi {
         CallbackObserver<SquareHasFollowEntity> observer = new CallbackObserver<>(callback);
         request(API_SQUARE_HAS_FOLLOW_HUNTER, requestParams)
                 .observeOn(Schedulers.io())
-                .map((String jsonStr) -> ResponseParser.parseData(jsonStr, SquareHasFollowEntity.class))
+                .map((String jsonStr) -> ResponseParser.parseOrThrow(jsonStr, SquareHasFollowEntity.class))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
         return observer;
@@ -168,7 +168,7 @@ public class SquareApiClient extends BaseApi {
         CallbackObserver<VoiceStationDataEntity> observer = new CallbackObserver<>(callback);
         request(API_VOICE_AUDIO_LIST, requestParams)
                 .observeOn(Schedulers.io())
-                .map((String jsonStr) -> ResponseParser.parseData(jsonStr, VoiceStationDataEntity.class))
+                .map((String jsonStr) -> ResponseParser.parseOrThrow(jsonStr, VoiceStationDataEntity.class))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
         return observer;
@@ -182,7 +182,7 @@ public class SquareApiClient extends BaseApi {
         requestParams.put("page", page);
         requestParams.put("pageSize", 20);
         return request(API_TOPIC_LIST, requestParams)
-                .map((String jsonStr) -> ResponseParser.parseData(jsonStr, SquareTopicListEntity.class))
+                .map((String jsonStr) -> ResponseParser.parseOrThrow(jsonStr, SquareTopicListEntity.class))
                 .toFlowable(BackpressureStrategy.BUFFER);
     }
 
@@ -190,7 +190,7 @@ public class SquareApiClient extends BaseApi {
         RequestParams requestParams = createParams();
         requestParams.put("topicId", topicId);
         return request(API_TOPIC_DETAIL, requestParams)
-                .map((String jsonStr) -> ResponseParser.parseData(jsonStr, TopicEntity.class))
+                .map((String jsonStr) -> ResponseParser.parseOrThrow(jsonStr, TopicEntity.class))
                 .toFlowable(BackpressureStrategy.BUFFER);
     }
 
@@ -205,7 +205,7 @@ public class SquareApiClient extends BaseApi {
         requestParams.put("topicId", topicId);
         requestParams.put("topicType", topicType);
         return request(API_TOPIC_BLOG_LIST, requestParams)
-                .map((String jsonStr) -> ResponseParser.parseData(jsonStr, DynamicListQueueMarkBean.class))
+                .map((String jsonStr) -> ResponseParser.parseOrThrow(jsonStr, DynamicListQueueMarkBean.class))
                 .toFlowable(BackpressureStrategy.BUFFER);
     }
 
@@ -215,7 +215,7 @@ public class SquareApiClient extends BaseApi {
     public Flowable<List<BlogCategoryEntity>> fetchHotspotCategories() {
         // requestUrl is used for endpoints that take no parameters here.
         return requestUrl(API_HOT_SPOT_CATEGORY)
-                .map((String jsonStr) -> ResponseParser.parseTypedData(jsonStr,
+                .map((String jsonStr) -> ResponseParser.parseOrThrowWithCallback(jsonStr,
                         new TypeToken<ApiResponse<List<BlogCategoryEntity>>>() {
                         }))
                 .toFlowable(BackpressureStrategy.BUFFER);
@@ -228,7 +228,7 @@ public class SquareApiClient extends BaseApi {
         RequestParams requestParams = createParams();
         requestParams.put("page", page);
         return request(API_HOT_SPOT_DISCOVERY, requestParams)
-                .map((String jsonStr) -> ResponseParser.parseData(jsonStr, DynamicFindListEntity.class))
+                .map((String jsonStr) -> ResponseParser.parseOrThrow(jsonStr, DynamicFindListEntity.class))
                 .toFlowable(BackpressureStrategy.BUFFER);
     }
 
@@ -243,7 +243,7 @@ public class SquareApiClient extends BaseApi {
         // Sociality tags are read at call time, so a later change only affects the next request.
         requestParams.put("socialityTags", SkeletonDI.getInstance().getSocialityManager().getSocialityTags());
         return request(API_HOT_SPOT_CATEGORY_RECOMMENDATION, requestParams)
-                .map((String jsonStr) -> ResponseParser.parseData(jsonStr, HotBlogListEntity.class))
+                .map((String jsonStr) -> ResponseParser.parseOrThrow(jsonStr, HotBlogListEntity.class))
                 .toFlowable(BackpressureStrategy.BUFFER);
     }
 
@@ -256,7 +256,7 @@ public class SquareApiClient extends BaseApi {
         // Same call-time read of sociality tags as in fetchCategoryRecommendations.
         requestParams.put("socialityTags", SkeletonDI.getInstance().getSocialityManager().getSocialityTags());
         return request(API_HOT_SPOT_USER_CATEGORY, requestParams)
-                .map((String jsonStr) -> ResponseParser.parseData(jsonStr, BlogCategoryListEntity.class))
+                .map((String jsonStr) -> ResponseParser.parseOrThrow(jsonStr, BlogCategoryListEntity.class))
                 .toFlowable(BackpressureStrategy.BUFFER);
     }
 
@@ -270,7 +270,7 @@ public class SquareApiClient extends BaseApi {
         requestParams.put("myList", userLabels);
         requestParams.put("recommendList", list);
         return request(API_HOT_SPOT_USER_CATEGORY_EDIT, requestParams)
-                .map((String jsonStr) -> ResponseParser.parseResponse(jsonStr, String.class))
+                .map((String jsonStr) -> ResponseParser.parseBody(jsonStr, String.class))
                 .toFlowable(BackpressureStrategy.BUFFER);
     }
 
@@ -287,7 +287,7 @@ public class SquareApiClient extends BaseApi {
             requestParams.put("lastCreateTime", lastCreateTime);
         }
         return request(API_SQUARE_FOLLOW_BLOG_V2, requestParams)
-                .map((String jsonStr) -> ResponseParser.parseData(jsonStr, FollowBlogListEntity.class))
+                .map((String jsonStr) -> ResponseParser.parseOrThrow(jsonStr, FollowBlogListEntity.class))
                 .toFlowable(BackpressureStrategy.BUFFER);
     }
 
@@ -310,7 +310,7 @@ public class SquareApiClient extends BaseApi {
         // still receives the parsed type.
         return request(API_MATCHING_PLAYER_LIST, requestParams)
                 .toFlowable(BackpressureStrategy.BUFFER)
-                .map((String jsonStr) -> ResponseParser.parseData(jsonStr, MatchingPlayerResponse.class));
+                .map((String jsonStr) -> ResponseParser.parseOrThrow(jsonStr, MatchingPlayerResponse.class));
     }
 
     /**
@@ -333,7 +333,7 @@ public class SquareApiClient extends BaseApi {
     public Flowable<MatchingConditionResponse> fetchMatchingCondition() {
         return requestUrl(API_GET_MATCHING_CONDITION)
                 .toFlowable(BackpressureStrategy.BUFFER)
-                .map((String jsonStr) -> ResponseParser.parseData(jsonStr, MatchingConditionResponse.class));
+                .map((String jsonStr) -> ResponseParser.parseOrThrow(jsonStr, MatchingConditionResponse.class));
     }
 
     /**
@@ -343,7 +343,7 @@ public class SquareApiClient extends BaseApi {
         // Like editUserCategories, this returns the whole ApiResponse wrapper.
         return requestUrl(API_MATCHING_CHECK_PERFECT_INFO)
                 .toFlowable(BackpressureStrategy.BUFFER)
-                .map((String jsonStr) -> ResponseParser.parseResponse(jsonStr, String.class));
+                .map((String jsonStr) -> ResponseParser.parseBody(jsonStr, String.class));
     }
 
     /**
@@ -352,6 +352,6 @@ public class SquareApiClient extends BaseApi {
     public Flowable<MeetingBannerListEntity> fetchSocialityBanners() {
         return requestUrl(API_SOCIALITY_BANNER)
                 .toFlowable(BackpressureStrategy.BUFFER)
-                .map((String jsonStr) -> ResponseParser.parseData(jsonStr, MeetingBannerListEntity.class));
+                .map((String jsonStr) -> ResponseParser.parseOrThrow(jsonStr, MeetingBannerListEntity.class));
     }
 }

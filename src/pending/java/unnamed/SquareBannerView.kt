@@ -1,13 +1,13 @@
 package unnamed
 
-import com.privetix.lieyoudynamic.entity.MeetingBannerEntity
+import com.privetix.lieyoudynamic.entity.DynamicBannerEntity
 
 /**
  * SquareBannerPresenter calls showCategory before showTabs, and calls hideLoading after the info
  * fetch succeeds or fails.
  */
 interface SquareBannerView : StateListener {
-    fun showBanners(banners: MutableList<MeetingBannerEntity>)
+    fun showBanners(banners: MutableList<DynamicBannerEntity>)
     fun showTitle(topTitle: String, topSubTitle: String)
     fun selectTab(tabIndex: Int)
     fun showTabs(tabs: List<String>, fragments: List<BaseCacheFragment>)

@@ -3,12 +3,12 @@ package unnamed
 import com.privetix.skeleton.modules.dynamic.entity.SquareTopicListEntity
 
 class SquareTopicPresenter : BasePresenter2<SquareHeaderView>() {
-    private val httpRequest: SquareApiClient = SquareApiClient(SkeletonDI.appCmp().appContext, SkeletonDI.appCmp().retrofit)
+    private val httpRequest: SquareApiClient = SquareApiClient(SkeletonDI.appCmp().appContext, SkeletonDI.appCmp().httpClient)
     val items: ArrayList<Any> = ArrayList()
     private var pageNo: Int = 1
 
     fun refresh(loadMore: Boolean) {
-        if (!NetworkUtils3.isNetworkAvailable(SkeletonDI.appCmp().appContext)) {
+        if (!NetworkUtils2.isNetworkAvailable(SkeletonDI.appCmp().appContext)) {
             //无网络
             view.setLiked(items.size <= 0)
         } else {
@@ -20,7 +20,7 @@ class SquareTopicPresenter : BasePresenter2<SquareHeaderView>() {
                 pageNo = 1
                 view.setBlocked(false)
             }
-            RxUtils.subscribe(httpRequest.getSquareTopicList(pageNo), onError = { throwable ->
+            RxUtils.subscribe(httpRequest.fetchTopicList(pageNo), onError = { throwable ->
                 throwable.printStackTrace()
                 view.setFollowed(false)
                 when {

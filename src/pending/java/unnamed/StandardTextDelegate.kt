@@ -11,7 +11,7 @@ class StandardTextDelegate(adapterCallback: DynamicFeedView2, fromHomePage: Bool
     fromHomePage
 ) {
 
-    override fun getLayoutRes(): Int = R.layout.renvilin_dy_item_standard_text
+    override val layoutRes: Int get() = R.layout.renvilin_dy_item_standard_text
 
     /**
      * modifyIndex is t's position in adapter.items by equals, or -1 if absent; the same index goes
@@ -37,7 +37,7 @@ class StandardTextDelegate(adapterCallback: DynamicFeedView2, fromHomePage: Bool
         rootLayout.setOnClickListener {
             // Only the root click is guarded against fast double taps; the content click below is
             // not.
-            if (!ClickUtils.isFastDoubleClick())
+            if (!ClickGuard.isFastDoubleClick())
                 // Hidden blogs show the audit toast; visible ones are reported, then a "not
                 // supported" toast is shown.
                 if (!adapterCallback.isDynamicVisible(dynamicEntity.blog))

@@ -47,7 +47,7 @@ class StandardVoiceDelegate(adapterCallback: DynamicFeedView2, squareMode: Boole
         // only shows the audit toast and is not reported. Otherwise the blog is reported and a
         // toast says viewing is not supported.
         rootView.setOnClickListener {
-            if (ClickUtils.isFastDoubleClick()) {
+            if (ClickGuard.isFastDoubleClick()) {
                 return@setOnClickListener
             }
             if (!adapterCallback.isDynamicVisible(dynamicEntity.blog)) {

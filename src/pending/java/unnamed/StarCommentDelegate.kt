@@ -200,7 +200,7 @@ internal class StarCommentDelegate(delegate: EventCommentView) : AbstractEventDe
     private fun formatTime(timeValue: String?): String {
         var tips = "刚刚"
         try {
-            tips = DateFormatter.formatRelativeTime(java.lang.Long.parseLong(timeValue))
+            tips = DateUtils2.formatRelativeTime(java.lang.Long.parseLong(timeValue))
         } catch (e: Exception) {
             e.printStackTrace()
         }

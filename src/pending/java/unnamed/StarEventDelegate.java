@@ -15,7 +15,7 @@ import java.text.ParseException;
  */
 public class StarEventDelegate extends BaseMessageProvider {
 
-    public StarEventDelegate(Context context, ChatActions helper) {
+    public StarEventDelegate(Context context, ChatRoomView helper) {
         super(context, helper);
     }
 

@@ -5,7 +5,7 @@ import com.privetix.imlibrary.im.message.StarEventMessage
 
 object StarEventMessageParser : Function<String, StarEventMessage>{
 
-    override fun apply(t: String?): StarEventMessage {
+    override fun apply(t: String): StarEventMessage {
        // A null input fails at the !! before parse is reached.
        return parse(t!!)
     }

@@ -20,7 +20,7 @@ import java.io.File
 import java.text.DecimalFormat
 import java.util.Calendar
 
-class StarPresaleActivityPresenter : BasePresenter3<PresaleCreateView>() {
+class StarPresaleActivityPresenter : BasePresenter2<PresaleCreateView>() {
     /**
      * Kept parallel with hours and minutes: index i of each belongs to dates[i]. Filled by
      * loadTimeOptions.
@@ -198,7 +198,7 @@ class StarPresaleActivityPresenter : BasePresenter3<PresaleCreateView>() {
         // Builds 365 consecutive days from the start day. Every day holds the same hourList and
         // minuteList2 instances, so changing one list changes it for all days.
         for (i in 1..365) {
-            dates.add(DateFormatter.formatDate(ca.timeInMillis))
+            dates.add(DateUtils2.formatDate(ca.timeInMillis))
             hours.add(hourList)
             minutes.add(minuteList2)
             ca.add(Calendar.DAY_OF_MONTH, 1)

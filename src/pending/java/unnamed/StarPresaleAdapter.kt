@@ -95,10 +95,10 @@ class StarPresaleAdapter(var context: Context, var entities: ArrayList<StarPresa
             // time.
             if (this.status.toInt() == 1) {
                 holder.timeDescText?.text = "报名开始"
-                timeStr = DateFormatter.formatCountdown(this.startTime)
+                timeStr = DateUtils2.formatCountdown(this.startTime)
             } else {
                 holder.timeDescText?.text = "报名结束"
-                timeStr = DateFormatter.formatCountdown(this.endTime)
+                timeStr = DateUtils2.formatCountdown(this.endTime)
             }
 
             // Status 3 or an empty countdown hides the prefix and clears the time text. The text
@@ -326,7 +326,7 @@ class StarPresaleAdapter(var context: Context, var entities: ArrayList<StarPresa
             // the account itself.
             if (SkeletonDI.appCmp().accountManager.isHunterFlag() && info.bid != SkeletonDI.appCmp().accountManager.userId) {
 
-                AppTracker2.getInstance().openHomePage()
+                OrderStatsManager.getInstance().openHomePage()
 
                 SkeletonDI.appCmp().orderMod().chatBuilder().createChat(context, info.bid,
                         info.nickname, info.getPortraitUrl(2)).start()

@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Keeps the countdown and polling subscriptions so either can be stopped when the lottery ends.
  */
-class StarPresaleAwardPresenter : BasePresenter3<LotteryListView>() {
+class StarPresaleAwardPresenter : BasePresenter2<LotteryListView>() {
     var lotteryEntity: LotteryEntity? = null
 
     private var refreshDisposable: Disposable? = null
@@ -38,17 +38,17 @@ class StarPresaleAwardPresenter : BasePresenter3<LotteryListView>() {
         val timeLeft: Long = endTime - nowTime
 
         if(timeLeft <= 0) {
-            mView.timeOver()
+            view.timeOver()
         }else {
             // Emits 1 to timeLeft, the first one at once and then one per second. With 30 left the
             // view shows 29 down to 0, and timeOver fires on completion.
             countdownDisposable = Flowable.intervalRange(1,timeLeft, 0,1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete {
-                    mView.timeOver()
+                    view.timeOver()
                 }.subscribeBy(onError = {}, onNext = { next: Long ->
                     val tempTimeLeft = timeLeft - next
-                    mView.updateCount(tempTimeLeft.toInt())
+                    view.updateCount(tempTimeLeft.toInt())
                 }).apply {
                 addDisposable(DisposableWrapper(this))
             }
@@ -90,17 +90,17 @@ class StarPresaleAwardPresenter : BasePresenter3<LotteryListView>() {
                     luckyDogList.add(it)
             }
             val eventList = luckyDogList.flatMap { response -> response.luckyDodList }
-            mView.showUserList(eventList)
+            view.showUserList(eventList)
             val firstOrNull = list.firstOrNull {
                 it.lotteryId == lotteryEntity?.id
             }
 
             // 抽奖已结束时停止轮询和倒计时
             if (firstOrNull?.lotteryIsEnd == 1) {
-                mView.dismissLoading()
+                view.dismissLoading()
                 disposeRefreshTimer()
                 disposeCountdown()
-                mView.updateCount(0)
+                view.updateCount(0)
             }
         }).apply {
             addDisposable(DisposableWrapper(this))
@@ -111,22 +111,22 @@ class StarPresaleAwardPresenter : BasePresenter3<LotteryListView>() {
         val businessLazy: Flowable<Boolean> = business.overLottery(
             lotteryEntity?.starActivityId ?: 0)
             .doOnSubscribe{
-                mView.showLoading(true)
+                view.showLoading(true)
             }
         businessLazy.subscribeBy(onError = {
-            mView.showLoading(false)
-            mView.showToast(it.message ?: "提前结束抽奖出错")
+            view.showLoading(false)
+            view.showToast(it.message ?: "提前结束抽奖出错")
             Log.i("StarPresaleAward","提前结束抽奖出错")
         }, onNext = {
-            mView.showLoading(false)
+            view.showLoading(false)
             if(lotteryEntity?.lotteryMode =="quicklyMode"){
-                mView.dismissLoading()
+                view.dismissLoading()
             }else if(lotteryEntity?.lotteryMode =="timeLimit"){
                 // In timeLimit mode an early finish stops the countdown at 0 and starts polling so
                 // the winners appear.
                 disposeCountdown()
-                mView.updateCount(0)
-                mView.dismissLoading()
+                view.updateCount(0)
+                view.dismissLoading()
                 startPolling()
             }
         })
@@ -135,15 +135,15 @@ class StarPresaleAwardPresenter : BasePresenter3<LotteryListView>() {
     fun addLottery(starActivityId:Int, lotteryMode: String, lotteryCount: Int, lotteryTime: Int) {
          val businessLazy = business.addLottery(starActivityId,lotteryMode,lotteryCount,lotteryTime)
              .doOnSubscribe {
-                 mView.showLoading(true)
+                 view.showLoading(true)
              }
          businessLazy.subscribeBy(onError = {
-             mView.showLoading(false)
+             view.showLoading(false)
              Log.i("LotteryPresenter", it.message ?: "发布抽奖失败")
-             mView.showToast(it.message ?: "发布抽奖失败")
+             view.showToast(it.message ?: "发布抽奖失败")
          }, onNext = {
-             mView.showLoading(false)
-             mView.showLotteryResult(it.starActivityLotteryConfigEntity)
+             view.showLoading(false)
+             view.showLotteryResult(it.starActivityLotteryConfigEntity)
          })
     }
 }

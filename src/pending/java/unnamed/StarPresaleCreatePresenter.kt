@@ -5,7 +5,7 @@ import com.privetix.skeleton.manager.NetworkManager
 import com.privetix.skeleton.modules.starpresale.entity.PresaleActivityCreateEntity
 import io.reactivex.rxkotlin.subscribeBy
 
-class StarPresaleCreatePresenter : BasePresenter3<PresaleDetailView>() {
+class StarPresaleCreatePresenter : BasePresenter2<PresaleDetailView>() {
     private val mBusiness: IStarPresaleBusiness by lazy { StarPresaleBusiness.getInstance() }
 
 

@@ -4,9 +4,9 @@ import com.privetix.skeleton.modules.starpresale.entity.LotteryEntity
 import com.privetix.skeleton.modules.starpresale.entity.StarPresaleActivityEntity
 
 /**
- * Built on BaseView2 directly, not on PresaleEventView like the other presale screens.
+ * Built on BaseView directly, not on PresaleEventView like the other presale screens.
  */
-interface StarPresaleDetailView :BaseView2{
+interface StarPresaleDetailView :BaseView{
 
     fun showActivity(activity: StarPresaleActivityEntity)
 

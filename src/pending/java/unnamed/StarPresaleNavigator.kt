@@ -19,13 +19,13 @@ import com.privetix.skeleton.modules.starpresale.entity.PresaleActivityCreateEnt
  */
 class StarPresaleNavigator : PresaleNavigator {
 
-    override fun start() {
+    override fun showLoading() {
     }
 
-    override fun stop() {
+    override fun hideLoading() {
     }
 
-    override fun prepare() {
+    override fun showError() {
     }
 
     override fun openTest(context: Context) {

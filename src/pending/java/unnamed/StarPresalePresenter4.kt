@@ -7,7 +7,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import java.util.ArrayList
 
-class StarPresalePresenter4 : BasePresenter3<VoiceRoomBannerView>() {
+class StarPresalePresenter4 : BasePresenter2<VoiceRoomBannerView>() {
 
     val mStarPresaleBusiness by lazy { VoiceHallBusiness.getInstance() }
 

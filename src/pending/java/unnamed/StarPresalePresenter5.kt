@@ -4,7 +4,7 @@ import com.privetix.skeleton.manager.NetworkManager
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceHallEntityList
 import io.reactivex.rxkotlin.subscribeBy
 
-class StarPresalePresenter5 : BasePresenter3<VoiceHallListView>() {
+class StarPresalePresenter5 : BasePresenter2<VoiceHallListView>() {
     val mStarPresaleBusiness: VoiceHallBusiness by lazy { VoiceHallBusiness.getInstance() }
     private var page = 1
     /**

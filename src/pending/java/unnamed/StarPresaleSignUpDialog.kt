@@ -219,7 +219,7 @@ class StarPresaleSignUpDialog : BasePresenterDialog(), PresaleEventView {
         context?.let { ctx ->
             root_layout
                     .let {
-                        OptionsPicker().show(
+                        OptionPickerDialog().show(
                                 ctx,
                                 "区服",
                                 gameAreaList.map { it.option },
@@ -263,7 +263,7 @@ class StarPresaleSignUpDialog : BasePresenterDialog(), PresaleEventView {
         context?.let { ctx ->
             root_layout
                     .let {
-                        OptionsPicker().show(
+                        OptionPickerDialog().show(
                                 ctx,
                                 "技术水平",
                                 technicalLevelList.map { it.option },

@@ -45,7 +45,7 @@ public class StatisticsReporter2 {
             params.put("time", String.valueOf(playTime));
             params.put("ext", ext);
             params.put("plt", QsSessionInfo.getInstance().getPlatform());
-            params.put("appver", AppInfo.getAppVersion(VideoQsStats.getInstance().getContext()));
+            params.put("appver", PackageUtils.getVersionName(VideoQsStats.getInstance().getContext()));
             params.put("package", VideoQsStats.getInstance().getContext().getPackageName());
             params.put("definition", definition);
             params.put("assetId", assetId);

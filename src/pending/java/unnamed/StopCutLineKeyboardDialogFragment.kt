@@ -43,7 +43,7 @@ class StopCutLineKeyboardDialogFragment : DialogFragment(), DialogInterface.OnKe
         destroyed = false
         dialog.window.attributes.width = ViewGroup.LayoutParams.MATCH_PARENT
         // A fixed 55dp strip docked at the bottom above the keyboard.
-        dialog.window.attributes.height = DensityUtil.dp2px(context, 55F)
+        dialog.window.attributes.height = DensityUtils.dp2px(context, 55F)
         dialog.window.setGravity(Gravity.BOTTOM)
     }
 

@@ -116,7 +116,7 @@ public class SwitchConfigStore implements AppConfigProvider {
     private int networkWarningDd;
 
     @Override
-    public boolean isVip() {
+    public boolean isDingTalkAlertEnabled() {
         // Field-only value: it is false after every restart until a fetch sets network_warning_dd
         // to 1.
         return networkWarningDd == 1;
@@ -125,7 +125,7 @@ public class SwitchConfigStore implements AppConfigProvider {
     private int networkWarningPush;
 
     @Override
-    public boolean isFirstLaunch() {
+    public boolean isNetReportEnabled() {
         return networkWarningPush == 1;
     }
 
@@ -216,7 +216,7 @@ public class SwitchConfigStore implements AppConfigProvider {
             RequestParams requestParams = requestClient.newParams();
             requestParams.put("myList", BlogCategoryHelp.INSTANCE.getMyCateGoryJson());
             requestParams.put("recommendList", BlogCategoryHelp.INSTANCE.getRecommendCateGoryJson());
-            requestClient.post("https://api.app.example/api/blog/hotspot_user_category_edit", requestParams).execute();
+            requestClient.post("https://api.app.example/api/blog/hotspot_user_category_edit", requestParams).subscribe();
         }
     }
 
@@ -233,7 +233,7 @@ public class SwitchConfigStore implements AppConfigProvider {
             requestClient = new BaseApi(context, parser);
         }
         requestClient.get("https://api-cloud.app.example/api/base/app/android").map((value) -> {
-            return ResponseParser.parse(value, new TypeToken<ApiResponse<RenvilinSwitchEntitiy>>() {
+            return ResponseParser.parseOrThrowWithCallback(value, new TypeToken<ApiResponse<RenvilinSwitchEntitiy>>() {
             });
         })
                 .subscribe(new CallbackObserver(new ResultCallback7() {
@@ -270,7 +270,7 @@ public class SwitchConfigStore implements AppConfigProvider {
                         bottomIcon = data.bottomIcon;
 
                         if (bottomIcon != null) {
-                            EventDispatcher.post(new MainTabBotIconEvent());
+                            EventBusHelper.post(new MainTabBotIconEvent());
                         }
 
                         // getWebRank still reads the old value here, so this check must run before
@@ -278,11 +278,11 @@ public class SwitchConfigStore implements AppConfigProvider {
                         // and not when it is absent both times.
                         if (data.webRank == null && getWebRank() != null) {
                             prefs.put(webRankKey, "");
-                            EventDispatcher.post(new MainTabRankEvent());
+                            EventBusHelper.post(new MainTabRankEvent());
                         } else if (data.webRank != null) {
                             prefs.put(webRankKey,
                                     SkeletonDI.getInstance().getJsonParser().toJson(data.webRank));
-                            EventDispatcher.post(new MainTabRankEvent());
+                            EventBusHelper.post(new MainTabRankEvent());
                         } else {
                             prefs.put(webRankKey, "");
                         }
@@ -329,7 +329,7 @@ public class SwitchConfigStore implements AppConfigProvider {
         // whether or not the switch fetch succeeds.
         SkeletonDI.getInstance().getConfigRefresher().refresh();
 
-        requestClient.get("https://api.app.example/api/square/check_new_follow_blog").execute();
+        requestClient.get("https://api.app.example/api/square/check_new_follow_blog").subscribe();
 
         saveBlogCategories();
     }

@@ -9,9 +9,9 @@ import im.coco.sdk.message.CocoMessage
 
 /**
  * Appends live messages for conversationId and reflects login status through the refreshing
- * indicator; several ChatPresenter hooks are no-ops here.
+ * indicator; several BaseChatPresenter hooks are no-ops here.
  */
-class SystemImPresenter : ChatPresenter<ImMessageView>() {
+class SystemImPresenter : BaseChatPresenter<ImMessageView>() {
     private val messageListener = object : BaseMessageHandler() {
         override fun onMessageSending(msg: CocoMessage?, flag: Int) {
         }
@@ -73,7 +73,7 @@ class SystemImPresenter : ChatPresenter<ImMessageView>() {
             override fun run() {
                 // 0..300 is inclusive, so this runs 301 rounds about one second apart.
                 for (i in 0..300) {
-                    LogUtil.debug("testRpc", "循环第" + i + "次")
+                    Logger2.debug("testRpc", "循环第" + i + "次")
 
                     talkBusiness.refresh()
 

@@ -14,7 +14,7 @@ import java.text.ParseException;
  */
 public class SystemMessageDelegate extends BaseMessageProvider {
 
-    public SystemMessageDelegate(Context context, ChatActions helper) {
+    public SystemMessageDelegate(Context context, ChatRoomView helper) {
         super(context, helper);
     }
 

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class SystemWelcomeDelegate extends BaseMessageProvider {
 
-    public SystemWelcomeDelegate(Context context, ChatActions helper) {
+    public SystemWelcomeDelegate(Context context, ChatRoomView helper) {
         super(context, helper);
     }
 

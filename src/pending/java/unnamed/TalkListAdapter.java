@@ -34,15 +34,15 @@ public class TalkListAdapter extends BaseRecyclerAdapter<Map<TalkInfo,TalkExtraE
         TalkExtraEntity extra = talkInfo.getValue();
         loadAvatar((ImageView) holder.getView(R.id.iv_icon), extra);
         ImageView imageView = (ImageView) holder.getView(R.id.iv_label);
-        AppServices.getInstance().getImModule().getLabelLoader().displayLabel(talk.getTalkId(), imageView, true, false);
+        SkeletonDI.getInstance().getImModule().getLabelLoader().displayLabel(talk.getTargetId(), imageView, true, false);
         holder.setText(R.id.tv_name, buildDisplayName(extra,talk));
         // Customer and hunter talks show no time.
-        if(SpecialTalkHelper.isCustomerOrHunterId(talk.getTalkId())) {
+        if(SpecialTalkHelper.isCustomerOrHunterId(talk.getTargetId())) {
             holder.setText(R.id.tv_time, "");
         } else {
-            holder.setText(R.id.tv_time, DateUtils2.formatSmartDate(talk.getLastMessageTime()));
+            holder.setText(R.id.tv_time, DateUtils2.formatSmartDate(talk.getTimestamp()));
         }
-        TextViewUtils.setText((TextView) holder.getView(R.id.tv_content), talk.getLastMessageContent());
+        TextViewUtils.setText((TextView) holder.getView(R.id.tv_content), talk.getDigest());
         if (talk.getUnreadCount() > 0) {
             // Counts above 99 display as "99+". INVISIBLE keeps the badge's space when there are
             // none.
@@ -71,13 +71,13 @@ public class TalkListAdapter extends BaseRecyclerAdapter<Map<TalkInfo,TalkExtraE
         // logged out, and grab-order notice rows always hide.
         View root= (View) holder.getView(R.id.rl_root);
         // 特殊处理外显
-        if (SpecialTalkHelper.isCustomerOrHunterId(talk.getTalkId()) && extra.isVisible()) {
+        if (SpecialTalkHelper.isCustomerOrHunterId(talk.getTargetId()) && extra.isVisible()) {
             root.setVisibility(View.VISIBLE);
-        }else if (SpecialTalkHelper.isCustomerOrHunterId(talk.getTalkId()) && !extra.isVisible()){
+        }else if (SpecialTalkHelper.isCustomerOrHunterId(talk.getTargetId()) && !extra.isVisible()){
             root.setVisibility(View.GONE);
-        } else if (SpecialTalkHelper.isDispatchNoticeId(talk.getTalkId()) && !AppServices.getInstance().getUserManager().isLoggedIn()) {
+        } else if (SpecialTalkHelper.isDispatchNoticeId(talk.getTargetId()) && !SkeletonDI.getInstance().getUserManager().isLoggedIn()) {
             root.setVisibility(View.GONE);
-        }else if(SpecialTalkHelper.isGrabOrderNoticeId(talk.getTalkId())){
+        }else if(SpecialTalkHelper.isGrabOrderNoticeId(talk.getTargetId())){
             root.setVisibility(View.GONE);
         } else {
             root.setVisibility(View.VISIBLE);
@@ -90,12 +90,12 @@ public class TalkListAdapter extends BaseRecyclerAdapter<Map<TalkInfo,TalkExtraE
             // For known special talks the loader is cleared for this view before the local icon is
             // set.
             if (SpecialTalkHelper.isKnownSpecialTalk(extra.getTargetId())) {
-                AppServices.getInstance().getImageLoader().clear(view);
+                SkeletonDI.getInstance().getImageLoader().clear(view);
                 view.setImageResource(SpecialTalkHelper.getTalkIconResId(extra.getTargetId()));
             } else if("10000000021".equals(extra.getTargetId())){
                 view.setImageResource(R.drawable.im_icon_push_new_user);
             }else {
-                AppServices.getInstance().getImageLoader().displayImage(extra.getImgUrl(), view, DisplayOptions2.whiteBorderDefaultOptions());
+                SkeletonDI.getInstance().getImageLoader().displayImage(extra.getImgUrl(), view, DisplayOptions2.whiteBorderDefaultOptions());
             }
         }
     }
@@ -106,7 +106,7 @@ public class TalkListAdapter extends BaseRecyclerAdapter<Map<TalkInfo,TalkExtraE
         // remark in brackets, greyed and one size smaller; e.g. "A" and "B" give "A(B)". Otherwise
         // the plain nickname.
         if (extra == null || TextUtils.isEmpty(extra.getNickname())) {
-            name = new SpannableStringUtils.Builder().append(talkInfo.getTalkId()).create();
+            name = new SpannableStringUtils.Builder().append(talkInfo.getTargetId()).create();
         } else if (!TextUtils.isEmpty(extra.getRemarkName())) {
             String nickname = "(" + extra.getRemarkName() + ")";
             name = new SpannableStringUtils.Builder().append((CharSequence) extra.getNickname())

@@ -5,15 +5,15 @@ import com.privetix.imlibrary.data.entity.TalkExtraEntity
 
 import im.coco.sdk.talk.TalkInfo
 
-class TalkListPresenter : TalkListBasePresenter() {
+class TalkListPresenter : TalkListPresenter2() {
 
     /**
      * Talks load in pages of 100 from lastLoadTime. A page shorter than 100 counts as the last
      * one.
      */
     override fun loadNextPage() {
-        ImDI.talkBusiness()
-                .loadTalksPage(lastLoadTime, 100)
+        ImComponentHolder.getMessageService()
+                .queryTalks(lastLoadTime, 100)
                 .subscribe(Consumer { list ->
                     if (list.size < 100) {
                         mView.showEmptyState()
@@ -22,15 +22,15 @@ class TalkListPresenter : TalkListBasePresenter() {
                     // added to talkList.
                     removeDuplicateTalks(list)
                     list.filterTo(talkList) {
-                        !TalkCategory.isKnownSpecialTalk(
-                                it.entries.iterator().next().key.b()
+                        !SpecialTalkHelper.isKnownSpecialTalk(
+                                it.entries.iterator().next().key.targetId
                         )
                     }
-                    // The cursor is the k() of the last item in talkList. This needs talkList to
+                    // The cursor is the timestamp of the last item in talkList. This needs talkList to
                     // be non-empty, or the index throws.
                     val topCreateTime = talkList[talkList.size - 1].entries
                             .iterator().next()
-                            .key.k()
+                            .key.timestamp
                     lastLoadTime = topCreateTime
 
                     // The list is sorted only once the final short page arrives.
@@ -47,7 +47,7 @@ class TalkListPresenter : TalkListBasePresenter() {
                     talkList.forEach {
                         if (it.entries != null) {
                             val talk = it.entries.iterator().next().key
-                            if (talk != null) chatIds.add(talk.b())
+                            if (talk != null) chatIds.add(talk.targetId)
                         }
                     }
                     applyIntimateList(SkeletonDI.appCmp().intimateService().getIntimateList(chatIds), talkList)
@@ -58,14 +58,14 @@ class TalkListPresenter : TalkListBasePresenter() {
     }
 
     override fun refreshCustomerVisibility() {
-        ImDI.talkBusiness().displayEntity
+        ImComponentHolder.getMessageService().displayEntity
                 .subscribe(Consumer { entity ->
                     talkList.forEach { item ->
                         val key = item.entries.iterator().next().key
                         val value = item.entries.iterator().next().value
                         // Special talks are hidden through their extra entity rather than removed
                         // from talkList.
-                        if (TalkCategory.isKnownSpecialTalk(key.b()))
+                        if (SpecialTalkHelper.isKnownSpecialTalk(key.targetId))
                             value.isVisible = false
                     }
                     mView.showTalkGroups(talkList)

@@ -731,7 +731,7 @@ public class TalkListPresenter2 extends BasePresenter2<TalkListView> implements 
 
         CocoMessage cocoMessage = data.getMessage();
         String targetId =
-                IMClient.getStatisticsHandler().resolveTargetId(cocoMessage);
+                IMClient.getStatisticsHandler().getTargetId(cocoMessage);
         addTalkById(targetId);
 
         // 统计上报消息到达
@@ -790,7 +790,7 @@ public class TalkListPresenter2 extends BasePresenter2<TalkListView> implements 
         CocoMessage cocoMessage = item.getMessage();
 
         String targetId =
-                IMClient.getStatisticsHandler().resolveTargetId(cocoMessage);
+                IMClient.getStatisticsHandler().getTargetId(cocoMessage);
 
         addTalkById(targetId);
     }
@@ -823,7 +823,7 @@ public class TalkListPresenter2 extends BasePresenter2<TalkListView> implements 
                 ImComponentHolder.getMessageService().saveTalkExtra(talkExtraEntity);
             }
             TalkInfo talkInfo = kv.getKey();
-            talkInfo.setContent("欢迎使用VIP用户专享服务，我们将会为你提供一对一极速问题解答。");
+            talkInfo.setDigest("欢迎使用VIP用户专享服务，我们将会为你提供一对一极速问题解答。");
             ImComponentHolder.getMessageService().updateTalkSummary(talkInfo.getTargetId(),
                     "欢迎使用VIP用户专享服务，我们将会为你提供一对一极速问题解答。");
             // Replaces the value under the same key. If the lookup returned null, the entry's
@@ -934,7 +934,7 @@ public class TalkListPresenter2 extends BasePresenter2<TalkListView> implements 
     // 消息到达统计上报
     private void reportUnreadMessage(CocoMessage message) {
         String userId = null;
-        userId = IMClient.getStatisticsHandler().resolveTargetId(message);
+        userId = IMClient.getStatisticsHandler().getTargetId(message);
         if (SpecialTalkHelper.isSystemMessageId(userId) ||
                 SpecialTalkHelper.isActivityAssistantId(userId)) {
             String messageId = message.getMessageId();
@@ -980,13 +980,13 @@ public class TalkListPresenter2 extends BasePresenter2<TalkListView> implements 
      */
     public void insertMessage(CocoMessage message) {
         TalkType type = IMClient.getLogicHandler().resolveType(message);
-        long rowId = IMClient.getStatisticsHandler().findRowId(type, message.getMessageId());
+        long rowId = IMClient.getStatisticsHandler().queryRowId(type, message.getMessageId());
         if (rowId < 0) {
-            rowId = IMClient.getStatisticsHandler().insertRow(message);
+            rowId = IMClient.getStatisticsHandler().insertMessage(message);
         }
         // 已有会话则更新，否则保存
         String targetId =
-                IMClient.getStatisticsHandler().resolveTargetId(message);
+                IMClient.getStatisticsHandler().getTargetId(message);
         TalkInfo talkInfo = IMClient.getLogicHandler().findTalk(targetId);
         if (talkInfo != null) {
             IMClient.getLogicHandler().updateMessage(message, rowId);

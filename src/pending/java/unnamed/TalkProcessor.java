@@ -211,7 +211,7 @@ public class TalkProcessor implements TalkApi {
          result = true;
 
          final ContentValues values = new ContentValues();
-         String targetId = IMClient.getStatisticsHandler().getTalkTarget(message);
+         String targetId = IMClient.getStatisticsHandler().getTargetId(message);
          TalkType talkType = getTalkType(message);
          // The talk index is ensured before the talk row is written, so the target always has an
          // index entry.
@@ -247,7 +247,7 @@ public class TalkProcessor implements TalkApi {
          result = true;
 
          final ContentValues values = new ContentValues();
-         String targetId = IMClient.getStatisticsHandler().getTalkTarget(message);
+         String targetId = IMClient.getStatisticsHandler().getTargetId(message);
          TalkType talkType = getTalkType(message);
          registerTalk(targetId, talkType);
 
@@ -310,7 +310,7 @@ public class TalkProcessor implements TalkApi {
          // The shared values are filled first. TOP and SILENT are added only on the insert path,
          // so an update keeps the existing pin and silent state.
          final ContentValues values = new ContentValues();
-         String targetId = IMClient.getStatisticsHandler().getTalkTarget(message);
+         String targetId = IMClient.getStatisticsHandler().getTargetId(message);
          TalkType talkType = getTalkType(message);
          registerTalk(targetId, talkType);
 
@@ -396,7 +396,7 @@ public class TalkProcessor implements TalkApi {
       // index, it returns false. A null message stores an empty digest.
       final TalkIndex index = getIndex(id);
       if (index != null) {
-         final CocoMessage message = IMClient.getStatisticsHandler().getMessage(index.talkType, id);
+         final CocoMessage message = IMClient.getStatisticsHandler().queryLatestMessage(index.talkType, id);
          result = updateDigest(index.targetId, getDigest(message).toString());
       }
 
@@ -518,19 +518,19 @@ public class TalkProcessor implements TalkApi {
                      rowIdIndex = cursor.getColumnIndex("rowid");
                   }
                   final TalkInfo info = new TalkInfo();
-                  info.a(cursor.getString(ContactTable.TARGET.index));
-                  info.a(cursor.getLong(ContactTable.MSG_ROW_ID.index));
-                  info.a(TalkType.fromOrdinal(cursor.getInt(ContactTable.TALK_TYPE.index)));
-                  info.a(cursor.getInt(ContactTable.TOP.index));
-                  info.b(cursor.getInt(ContactTable.SILENT.index));
-                  info.c(cursor.getInt(ContactTable.UNREAD.index));
-                  info.b(cursor.getString(ContactTable.DIGEST.index));
-                  info.b(cursor.getLong(ContactTable.FLAGS.index));
-                  info.d(cursor.getInt(ContactTable.STATE.index));
-                  info.c(cursor.getLong(ContactTable.TIMESTAMP.index));
+                  info.setTargetId(cursor.getString(ContactTable.TARGET.index));
+                  info.setMsgRowId(cursor.getLong(ContactTable.MSG_ROW_ID.index));
+                  info.setTalkType(TalkType.fromOrdinal(cursor.getInt(ContactTable.TALK_TYPE.index)));
+                  info.setTop(cursor.getInt(ContactTable.TOP.index));
+                  info.setSilent(cursor.getInt(ContactTable.SILENT.index));
+                  info.setUnreadCount(cursor.getInt(ContactTable.UNREAD.index));
+                  info.setDigest(cursor.getString(ContactTable.DIGEST.index));
+                  info.setFlags(cursor.getLong(ContactTable.FLAGS.index));
+                  info.setState(cursor.getInt(ContactTable.STATE.index));
+                  info.setTimestamp(cursor.getLong(ContactTable.TIMESTAMP.index));
                   info.setRowId(cursor.getLong(rowIdIndex));
 
-                  info.e(cursor.getInt(ContactTable.SORT_ORDER.index));
+                  info.setSortOrder(cursor.getInt(ContactTable.SORT_ORDER.index));
                   list.add(info);
                }
             } catch (Exception e) {

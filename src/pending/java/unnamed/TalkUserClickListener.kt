@@ -8,6 +8,6 @@ internal class TalkUserClickListener(private val user: TalkUserInfo) : View.OnCl
 
     override fun onClick(v: View?) {
         SkeletonDI.appCmp().statistics().onEvent("")
-        EventReporter.reportCategoryAction(user.bid, AppConstants2.Shared.voiceClick())
+        EventReporter.reportCategoryAction(user.bid, Shared.voiceClick())
     }
 }

@@ -13,7 +13,7 @@ import java.text.ParseException;
  */
 public abstract class TextMessageProvider extends BaseMessageProvider {
 
-    public TextMessageProvider(Context context, ChatRoom messageHelper) {
+    public TextMessageProvider(Context context, ChatRoomView messageHelper) {
         super(context, messageHelper);
     }
 

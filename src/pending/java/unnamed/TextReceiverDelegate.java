@@ -20,7 +20,7 @@ public class TextReceiverDelegate extends TextMessageProvider {
 
     private String sourceTag = "";
 
-    public TextReceiverDelegate(Context context, ChatActions helper, String sourceTag) {
+    public TextReceiverDelegate(Context context, ChatRoomView helper, String sourceTag) {
         super(context, helper);
         this.sourceTag = sourceTag;
     }

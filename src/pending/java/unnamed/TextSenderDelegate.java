@@ -19,7 +19,7 @@ public class TextSenderDelegate extends TextMessageProvider {
 
     private String sourceTag = "";
 
-    public TextSenderDelegate(Context context, ChatActions helper, String sourceTag) {
+    public TextSenderDelegate(Context context, ChatRoomView helper, String sourceTag) {
         super(context, helper);
         this.sourceTag = sourceTag;
     }

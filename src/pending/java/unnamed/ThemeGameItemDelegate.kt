@@ -41,7 +41,7 @@ class ThemeGameItemDelegate(
             if (entity != null && !entity.gameSelect) {
                 textView?.background = null
             } else {
-                textView?.background = ContextCompat.getDrawable(context, R.drawable.selector_open_theme_game_name)
+                textView?.background = ContextCompat.getDrawable(mContext, R.drawable.selector_open_theme_game_name)
             }
 
             holder?.setText(R.id.tv_item_zone_hunter_service, entity?.hunterCategory?.categoryName)

@@ -48,7 +48,7 @@ class ThemeHunterDelegate(var callback: CategoryThemeListFragment.CategoryIdProv
 			holder?.getView<TextView>(R.id.tv_theme_category)?.visibility = if ("0" == categoryId && categoryId.isEmpty() == false) View.VISIBLE else View.GONE
 			// A missing service or sales value is shown as a count of 0.
 			val orderCount = categoryTheme.hunterThemeService?.sales ?: 0
-			val displayOrderCount = NumberUtils.formatCount(orderCount, 10000.toDouble(), 0)
+			val displayOrderCount = NumberFormatter.formatCount(orderCount, 10000.toDouble(), 0)
 			holder?.getView<TextView>(R.id.tv_order_count)?.text = "月销" + displayOrderCount + "笔"
 			SkeletonDI.appCmp().imageMod().displayUrlWithOptions(categoryTheme.user?.getPortraitUrl(3), holder?.getView(R.id.iv_hunter_icon) as ImageView?, ImageOptions.whiteBorderDefaultOptions())
 			// The avatar and the nickname open the same share dialog for this user.
@@ -66,7 +66,7 @@ class ThemeHunterDelegate(var callback: CategoryThemeListFragment.CategoryIdProv
 			holder?.convertView?.setOnClickListener { v ->
 				SkeletonDI.appCmp().routerMod().openUrl(holder.convertView?.context, categoryTheme.hunterThemeService?.redirectUrl)
 				//点击主题
-				AppTracker2.getInstance().trackThemeServiceClick(categoryTheme.hunterThemeService?.themeServiceId, categoryTheme.hunter?.bid)
+				OrderStatsManager.getInstance().trackThemeServiceClick(categoryTheme.hunterThemeService?.themeServiceId, categoryTheme.hunter?.bid)
 			}
 		} else {
 			holder?.itemView?.visibility = View.GONE

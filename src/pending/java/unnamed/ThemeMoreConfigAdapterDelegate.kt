@@ -19,7 +19,7 @@ class ThemeMoreConfigAdapterDelegate(
         item != null && item.itemType == TYPE_OPEN_THEME_MORE_CONFIG
 
     override fun convert(
-        vh: ItemViewHolder?,
+        vh: ViewHolder?,
         item: ThemeServiceListItemEntity?,
         position: Int
     ) {
@@ -43,7 +43,7 @@ class ThemeMoreConfigAdapterDelegate(
         }
         // The listener is replaced on every bind, so a recycled view reports the item it currently
         // shows.
-        tvMoreConfig?.setAntiShakeClickListener { _ ->
+        tvMoreConfig?.triggerOnClick { _ ->
             moreItemCallback.onMoreItemClick(item)
         }
     }

@@ -18,7 +18,7 @@ class ThemePicDelegate(adapterCallback: DynamicFeedView2, fromHomePage: Boolean)
     adapterCallback,
     fromHomePage
 ) {
-    override fun getLayoutRes(): Int = R.layout.renvilin_dy_item_theme_pic
+    override val layoutRes: Int get() = R.layout.renvilin_dy_item_theme_pic
 
     /**
      * Same bind order as the standard text item: header and content, callback hooks, label, then
@@ -42,7 +42,7 @@ class ThemePicDelegate(adapterCallback: DynamicFeedView2, fromHomePage: Boolean)
     fun bindPicContent(holder: ViewHolder, dynamicEntity: DynamicEntity) {
         val rootLayout = holder.getView<RelativeLayout>(R.id.rl_standard_pic_root)
         rootLayout.setOnClickListener {
-            if (!ClickUtils.isFastDoubleClick())
+            if (!ClickGuard.isFastDoubleClick())
                 if (!adapterCallback.isDynamicVisible(dynamicEntity.blog))
                     showAuditToast()
                 else {

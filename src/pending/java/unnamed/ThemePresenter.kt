@@ -16,8 +16,8 @@ class ThemePresenter @Inject constructor() : ReferablePresenter<ThemeServiceView
     fun loadThemeInfo(uid: Int) {
         // On failure the view is put back into its loading state rather than given an error.
         val disposable = business.getHunterThemeService(uid).subscribeBy(
-                onError = { thr -> thr.printStackTrace(); mView.showLoading() },
-                onNext = { info -> mView.showThemeInfo(info) })
+                onError = { thr -> thr.printStackTrace(); view.showLoading() },
+                onNext = { info -> view.showThemeInfo(info) })
         addDisposable(DisposableWrapper(disposable))
     }
 

@@ -3,7 +3,7 @@ package unnamed
 import com.privetix.skeleton.modules.dynamic.entity.SystemThemeServiceItemEntity
 import javax.inject.Inject
 
-class ThemeServiceApplyPresenter @Inject constructor() : BasePresenter3<ToastView>() {
+class ThemeServiceApplyPresenter @Inject constructor() : BasePresenter2<ToastView>() {
     @Inject
     lateinit var userCneterBusiness: ThemeServiceManager
 
@@ -16,7 +16,7 @@ class ThemeServiceApplyPresenter @Inject constructor() : BasePresenter3<ToastVie
             onError = {
                 view.showToast(it.message)
             },
-            onResult = { _: Boolean ->
+            onNext = { _: Boolean ->
                 view.clear()
             }
         )

@@ -9,7 +9,7 @@ import com.privetix.skeleton.modules.dynamic.entity.TYPE_OPEN_THEME_INPUT_TEXT
 import com.privetix.skeleton.modules.dynamic.entity.TYPE_OPEN_THEME_JUMP_TEXT
 import javax.inject.Inject
 
-class ThemeServicePresenter @Inject constructor() : BasePresenter3<ThemeServiceView>() {
+class ThemeServicePresenter @Inject constructor() : BasePresenter2<ThemeServiceView2>() {
     @Inject
     lateinit var userCneterBusiness: ThemeServiceManager
 
@@ -24,11 +24,11 @@ class ThemeServicePresenter @Inject constructor() : BasePresenter3<ThemeServiceV
      * gameSelect untouched.
      */
     fun loadServiceListByCategory(categoryId: Int) {
-        RxUtils.subscribe(userCneterBusiness.themeServiceList,
+        RxUtils.subscribe(userCneterBusiness.getThemeServiceList(),
             onError = {
                 view.showError(0, it.message)
             },
-            onResult = { res: SystemThemeServiceListEntity ->
+            onNext = { res: SystemThemeServiceListEntity ->
                 serviceList = res
                 itemList = ArrayList()
                 if (categoryId != 0) {
@@ -83,7 +83,7 @@ class ThemeServicePresenter @Inject constructor() : BasePresenter3<ThemeServiceV
             onError = {
                 view.showError(0, it.message)
             },
-            onResult = { res: SystemThemeServiceListEntity ->
+            onNext = { res: SystemThemeServiceListEntity ->
                 serviceList = res
                 itemList = ArrayList()
                 itemList?.apply {

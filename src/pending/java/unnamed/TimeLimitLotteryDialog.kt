@@ -113,9 +113,9 @@ class TimeLimitLotteryDialog : BasePresenterDialog() {
     private fun checkInputs(): Boolean {
         var isSuccess = false
         if (et_lottery_count.text.trim().toString() == "") {
-            context?.let { ToastUtil3.showToast(it, "请输入中奖人数") }
+            context?.let { ToastUtils3.showToast(it, "请输入中奖人数") }
         } else if (et_time_count.text.trim().toString() == "") {
-            context?.let { ToastUtil3.showToast(it, "请输入抽奖时间") }
+            context?.let { ToastUtils3.showToast(it, "请输入抽奖时间") }
         } else {
             isSuccess = true
         }

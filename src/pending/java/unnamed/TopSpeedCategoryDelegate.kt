@@ -42,8 +42,8 @@ class TopSpeedCategoryDelegate : ItemViewBinder<TopSpeedOptionSegmentEntity, Rec
         val layoutParams = holder.itemLayout.layoutParams
         // If the layout has no params, the width is left unchanged.
         if (layoutParams != null) {
-            val width = DensityUtil.getScreenWidth(holder.itemView.context)
-            val excludeWidth = width - DensityUtil.dip2px(holder.itemView.context, 44f)
+            val width = DensityUtils.getScreenWidth(holder.itemView.context)
+            val excludeWidth = width - DensityUtils.dip2px(holder.itemView.context, 44f)
             // Example: a 1080px screen at density 3 loses 132px for 44dp, leaving 948px. Two items
             // get 474px each, and five or more get 316px each.
             layoutParams.width = excludeWidth / Math.min(adapter.items.size, 3)

@@ -120,7 +120,7 @@ class TopSpeedHunterServiceDialog : BaseCloudDialog() {
         // 5-second countdown; when it runs out, open the chat automatically
         val observable = Flowable.intervalRange(0, 5, 0, 1, TimeUnit.SECONDS)
                 .doOnComplete {
-                    OrderDI.cpm.orderMod().chatLauncher().build(activity,bid,nickname,imgUrl).start()
+                    SkeletonDI.appCmp().orderMod().openImPage(activity,bid,nickname,imgUrl)
                     dismissAllowingStateLoss()
                     if (activity is TopSpeedWaitingActivity) {
                         activity?.finish()
@@ -154,7 +154,7 @@ class TopSpeedHunterServiceDialog : BaseCloudDialog() {
             iv_avatar_gender.setImageResource(R.drawable.top_speed_hunter_gender_male)
         }
 
-        OrderDI.cpm.imageManager().display(imgUrl,iv_avatar, ImageOptions.whiteBorderDefaultOptions())
+        OrderComponentHolder.cpm.imageLoader.display(imgUrl,iv_avatar, DisplayOptions2.whiteBorderDefaultOptions())
         tv_hunter_nickname.text = nickname
         tv_hunter_level.text = "当前称号：$levelFormat"
         // Without a rate the row shows option under a different title, or "-" if option is empty
@@ -170,8 +170,8 @@ class TopSpeedHunterServiceDialog : BaseCloudDialog() {
         tv_chat.setOnClickListener {
             // Dispose first so the countdown's completion cannot open the chat a second time.
             disposable?.dispose()
-            OrderDI.cpm.orderMod().chatLauncher().build(activity,bid,nickname,imgUrl).start()
-            AppTracker2.getInstance().setInitiative(0)
+            SkeletonDI.appCmp().orderMod().openImPage(activity,bid,nickname,imgUrl)
+            OrderStatsManager.getInstance().setInitiative(0)
             dismissAllowingStateLoss()
             activity?.finish()
         }

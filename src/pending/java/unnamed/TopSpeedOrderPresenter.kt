@@ -11,8 +11,8 @@ import javax.inject.Inject
  * otherwise hands off to the pay-center dialog.
  */
 class TopSpeedOrderPresenter @Inject constructor() : ReferablePresenter<TopSpeedOrderView>(), CategoryHost {
-    private val business: OrderBusiness by lazy { OrderDI.appCmp().orderBusiness() }
-    private val cache: ICache by lazy { OrderDI.appCmp().cache() }
+    private val business: OrderBusiness by lazy { OrderComponentHolder.cpm.getOrderBusiness() }
+    private val cache: CacheManager by lazy { OrderComponentHolder.cpm.getOrderCache() }
     /**
      * Set by the create and coupon responses before payByWallet runs, so a wallet success can show
      * the order that was just paid. It stays null until a response arrives.
@@ -131,8 +131,8 @@ class TopSpeedOrderPresenter @Inject constructor() : ReferablePresenter<TopSpeed
     }
 
     fun loadQuickPayChannel() {
-        // Falls back to Pay.WeChat as the default, and the stored value is cast to String.
-        val channel = cache.get("quick_pay_channel", Pay.WeChat) as String
+        // Falls back to PayChannelKeys.wechatChannel as the default, and the stored value is cast to String.
+        val channel = cache.get("quick_pay_channel", PayChannelKeys.wechatChannel) as String
         view.showTip(channel)
     }
 

@@ -10,8 +10,8 @@ import io.reactivex.rxkotlin.subscribeBy
  * Loads top-speed options, config, coupons and broadcasts, and checks seat availability for chosen
  * areas.
  */
-class TopSpeedPresenter : BasePresenter3<TopSpeedOptionView>() {
-    private val business: OrderBusiness by lazy { OrderDI.appCmp().orderBusiness() }
+class TopSpeedPresenter : BasePresenter2<TopSpeedOptionView>() {
+    private val business: OrderBusiness by lazy { OrderComponentHolder.cpm.getOrderBusiness() }
 
     fun loadRemoteData() {
         // The first option is marked selected before display. On error, loading is cleared and the

@@ -13,7 +13,7 @@ class TopSpeedWaitPresenter @Inject constructor(): ReferablePresenter<PortraitVi
     private val TAG: String? = "TopSpeedWaitPresenter"
     private val timeoutSeconds: Int = 300  //等待超时时间，单位秒
 
-    override fun attachView(viewArguments: ViewArguments?, view: PortraitView?) {
+    override fun attachView(viewArguments: LifecycleDispatcher?, view: PortraitView?) {
         super.attachView(viewArguments, view)
 
         // This is paired with the removal in onDestroy, so the listener lives only while the
@@ -63,10 +63,10 @@ class TopSpeedWaitPresenter @Inject constructor(): ReferablePresenter<PortraitVi
         }) { flag ->
             Logger2.info("快速下单", "取消订单 -- 取消成功 ")
             view.progressCancel()
-            // Only a true result moves the view to loading. With false, the view only dismisses
+            // Only a true result tells the view the order is cancelled. With false, the view only dismisses
             // progress.
             if (flag) {
-                view.showLoading()
+                view.orderCanceled()
             }
         }
     }
@@ -103,8 +103,8 @@ class TopSpeedWaitPresenter @Inject constructor(): ReferablePresenter<PortraitVi
         val disposable = RxUtils.subscribe(orderFlowable, onError = {
             view.showError(it.message ?: "")
         }) {
-            // Success only asks the view to retry; the response value is ignored.
-            view.onRetry()
+            // Success tells the view the order was pushed; the response value is ignored.
+            view.pushOrderSuccess()
         }
         addDisposable(DisposableWrapper(disposable))
     }

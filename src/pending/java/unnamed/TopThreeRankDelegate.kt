@@ -36,7 +36,7 @@ class TopThreeRankDelegate(var rankType: Int, callback: RankListView) :
         // Places are taken by index: element 0 is first, 1 is second and 2 is third. With fewer
         // than three entries the missing slots show as empty seats, and entries past the third are
         // not shown here.
-        val rankList = t.getRankList()
+        val rankList = t.rankList
 
         val ivThisTOp1Head = holder.getView<ImageView>(R.id.iv_this_top_1_head)
         val iv1Sponsor1 = holder.getView<ImageView>(R.id.iv_this_top_1_sponsor_1)
@@ -145,10 +145,10 @@ class TopThreeRankDelegate(var rankType: Int, callback: RankListView) :
             ivThisTOp1Head.setOnClickListener {
                 if(rankList[0].voiceRoom != null){
                     rankList[0].voiceRoom?.let {
-                        // holder.content must be an Activity, or the cast below throws
+                        // holder.context must be an Activity, or the cast below throws
                         // ClassCastException.
                         SkeletonDI.appCmp().voiceRoomManager.enterVoiceRoomByEntity(
-                            holder.content as Activity,
+                            holder.context as Activity,
                             it,
                             rankList[0].voiceRoom?.presenterBid?:"",
                             TopOneVoiceRoomCallback,
@@ -166,7 +166,7 @@ class TopThreeRankDelegate(var rankType: Int, callback: RankListView) :
                         if (rank.allowClick == 1) {
                             rankList[0].user?.bid?.also {id ->
                                 if(id.isNotEmpty()) {
-                                    tabCallback.onTitleChanged(id)
+                                    delegateCallback.onTitleChanged(id)
                                 }
                             }
                         }
@@ -178,7 +178,7 @@ class TopThreeRankDelegate(var rankType: Int, callback: RankListView) :
             // Empty seat: default avatar and placeholder text. The spacer is shown and the mark
             // stays hidden.
             ivThisTOp1Head.setImageResource(R.drawable.ic_renvilin_user_rank_default)
-            tvThisTop1Name.text = holder.content.resources.getString(R.string.rank_list_seat)
+            tvThisTop1Name.text = holder.context.resources.getString(R.string.rank_list_seat)
             tvThisTop1Mark.visibility = View.GONE
             v1Blank.visibility = View.VISIBLE
 
@@ -241,7 +241,7 @@ class TopThreeRankDelegate(var rankType: Int, callback: RankListView) :
                 if(rankList[1].voiceRoom != null){
                     rankList[1].voiceRoom?.let {
                         SkeletonDI.appCmp().voiceRoomManager.enterVoiceRoomByEntity(
-                            holder.content as Activity,
+                            holder.context as Activity,
                             it,
                             rankList[1].voiceRoom?.presenterBid?:"",
                             TopTwoVoiceRoomCallback,
@@ -256,7 +256,7 @@ class TopThreeRankDelegate(var rankType: Int, callback: RankListView) :
                         if (rank.allowClick == 1) {
                             rankList[1].user?.bid?.also { id ->
                                 if (!id.isNullOrEmpty()) {
-                                    tabCallback.onTitleChanged(id)
+                                    delegateCallback.onTitleChanged(id)
                                 }
                             }
                         }
@@ -266,7 +266,7 @@ class TopThreeRankDelegate(var rankType: Int, callback: RankListView) :
         } else {
 
             ivThisTOp2Head.setImageResource(R.drawable.ic_renvilin_user_rank_default)
-            tvThisTop2Name.text = holder.content.resources.getString(R.string.rank_list_seat)
+            tvThisTop2Name.text = holder.context.resources.getString(R.string.rank_list_seat)
             tvThisTop2Mark.visibility = View.GONE
             v2Blank.visibility = View.VISIBLE
 
@@ -326,7 +326,7 @@ class TopThreeRankDelegate(var rankType: Int, callback: RankListView) :
                 if(rankList[2].voiceRoom != null){
                     rankList[2].voiceRoom?.let {
                         SkeletonDI.appCmp().voiceRoomManager.enterVoiceRoomByEntity(
-                            holder.content as Activity,
+                            holder.context as Activity,
                             it,
                             rankList[2].voiceRoom?.presenterBid?:"",
                             TopThreeVoiceRoomCallback,
@@ -339,7 +339,7 @@ class TopThreeRankDelegate(var rankType: Int, callback: RankListView) :
                         if (rank.allowClick == 1) {
                             rankList[2].user?.bid?.also {id ->
                                 if(! id.isNullOrEmpty()) {
-                                    tabCallback.onTitleChanged(id)
+                                    delegateCallback.onTitleChanged(id)
                                 }
                             }
                         }
@@ -349,7 +349,7 @@ class TopThreeRankDelegate(var rankType: Int, callback: RankListView) :
         } else {
 
             ivThisTOp3Head.setImageResource(R.drawable.ic_renvilin_user_rank_default)
-            tvThisTop3Name.text = holder.content.resources.getString(R.string.rank_list_seat)
+            tvThisTop3Name.text = holder.context.resources.getString(R.string.rank_list_seat)
             tvThisTop3Mark.visibility = View.GONE
             v3Blank.visibility = View.VISIBLE
 

@@ -6,19 +6,19 @@ import com.privetix.skeleton.modules.dynamic.entity.TopicEntity
  * Holds the topic and its two tab fragments; the list is filled once and then reused.
  */
 class TopicDetailPresenter : BasePresenter2<TopicDetailView>() {
-    val httpRequest: SquareApiClient = SquareApiClient(SkeletonDI.appCmp().appContext, SkeletonDI.appCmp().retrofit)
+    val httpRequest: SquareApiClient = SquareApiClient(SkeletonDI.appCmp().appContext, SkeletonDI.appCmp().httpClient)
     val items: ArrayList<TopicDynamicListFragment> = ArrayList()
     var topic: TopicEntity? = null
 
     fun loadTopicDetail(topicId: Int) {
-        val disposable = RxUtils.subscribe(httpRequest.getTopicDetailInfo(topicId), onError = { throwable: Throwable ->
+        val disposable = RxUtils.subscribe(httpRequest.fetchTopicDetail(topicId), onError = { throwable: Throwable ->
             throwable.printStackTrace()
-            view.showError(ResponseParser.getErrorCode(throwable))
+            view.showStatus(ResponseParser.getErrorCode(throwable))
         }) { entity: TopicEntity ->
             topic = entity
-            // Runs before showContent so the tab fragments exist when the content appears.
+            // Runs before showTopicInfo so the tab fragments exist when the content appears.
             buildTabItems()
-            view.showContent()
+            view.showTopicInfo()
         }
         // Registered so the request is disposed together with the presenter.
         addDisposable(DisposableWrapper(disposable))
@@ -26,14 +26,14 @@ class TopicDetailPresenter : BasePresenter2<TopicDetailView>() {
 
     fun showPanels() {
         view.showTitle()
-        view.showHeader()
-        view.showTabs()
+        view.setToolbarTransparent()
+        view.showWhiteIcon()
     }
 
     fun hidePanels() {
         view.hideTitle()
-        view.hideHeader()
-        view.hideTabs()
+        view.setToolbarOpaque()
+        view.showGrayIcon()
     }
 
     /**
@@ -41,9 +41,9 @@ class TopicDetailPresenter : BasePresenter2<TopicDetailView>() {
      */
     fun updateVisibility(visible: Boolean) {
         if (!visible) {
-            view.showHeader()
+            view.setToolbarTransparent()
             view.showTitle()
-            view.showTabs()
+            view.showWhiteIcon()
         }
     }
 

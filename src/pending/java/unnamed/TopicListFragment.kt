@@ -127,7 +127,7 @@ class TopicListFragment : BaseFragment(), TopicListView, OnRefreshLoadMoreListen
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun appendTopics(topics: MutableList<TopicEntity>) {
+    override fun appendTopics(topics: List<TopicEntity>) {
         smart_refresh.finishLoadMore()
         (mAdapter.items as MutableList<TopicEntity>).addAll(topics)
         mAdapter.notifyDataSetChanged()

@@ -5,10 +5,10 @@ import io.reactivex.rxkotlin.subscribeBy
 /**
  * Description: 话题列表数据请求presenter
  */
-class TopicListPresenter : BasePresenter3<TopicListView>() {
+class TopicListPresenter : BasePresenter2<TopicListView>() {
 
-    private val repository: PublishHttpRepository by lazy {
-        PublishHttpRepository()
+    private val repository: PublishApi by lazy {
+        PublishApi()
     }
 
     private val pageSize: Int = 20

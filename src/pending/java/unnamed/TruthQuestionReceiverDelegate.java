@@ -26,7 +26,7 @@ public class TruthQuestionReceiverDelegate extends BaseMessageProvider {
     /**
      * When previewOnly is true, tapping an answer shows a toast instead of posting the answer.
      */
-    public TruthQuestionReceiverDelegate(Context context, ChatActions helper, String sourceTag, boolean previewOnly) {
+    public TruthQuestionReceiverDelegate(Context context, ChatRoomView helper, String sourceTag, boolean previewOnly) {
         super(context, helper);
         this.sourceTag = sourceTag;
         this.previewOnly = previewOnly;
@@ -59,7 +59,7 @@ public class TruthQuestionReceiverDelegate extends BaseMessageProvider {
         // The RecyclerView is reused across binds. Without this check another 6 dp spacing
         // decoration would be added each time, and the gaps would grow.
         if (rcyView.getItemDecorationCount() <= 0) {
-            rcyView.addItemDecoration(new SpaceItemDecoration5(DensityUtils.dp2px(holder.itemView.getContext(), 6.0F)));
+            rcyView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(holder.itemView.getContext(), 6.0F)));
         }
         // A fresh adapter is built per bind with this message's answers. Clicks read questionId
         // when they happen, so it must be set on this adapter.
@@ -92,7 +92,7 @@ public class TruthQuestionReceiverDelegate extends BaseMessageProvider {
                     StringPair pair = new StringPair();
                     pair.first = questionId;
                     pair.second = dataItem;
-                    EventBus.post(pair);
+                    EventBusHelper.post(pair);
                 }
             });
         }

@@ -26,7 +26,7 @@ public class TruthQuestionSenderProvider extends BaseMessageProvider {
     private boolean readOnly = false;
     private boolean enabled = true;
 
-    public TruthQuestionSenderProvider(Context context, ChatRoom messageHelper, String sourceTag, boolean readOnly) {
+    public TruthQuestionSenderProvider(Context context, ChatRoomView messageHelper, String sourceTag, boolean readOnly) {
         super(context, messageHelper);
         this.sourceTag = sourceTag;
         this.readOnly = readOnly;
@@ -53,7 +53,7 @@ public class TruthQuestionSenderProvider extends BaseMessageProvider {
         // Rows are recycled, so without this check every bind would stack another 6dp spacing
         // decoration on the same list.
         if (recyclerView.getItemDecorationCount() <= 0) {
-            recyclerView.addItemDecoration(new SpaceItemDecoration5(DensityUtils.dp2px(holder.itemView.getContext(), 6f)));
+            recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(holder.itemView.getContext(), 6f)));
         }
         // A new adapter is built on every bind so the answers and question id always belong to the
         // message being shown.
@@ -84,7 +84,7 @@ public class TruthQuestionSenderProvider extends BaseMessageProvider {
                 pair.first = questionId;
                 pair.second = answer;
                 Logger2.info("imdev", "AnswersAdapter.convert answer clicked questionId = " + (pair.first) + " and answer == " + (pair.second));
-                EventBus.post(pair);
+                EventBusHelper.post(pair);
             });
         }
     }

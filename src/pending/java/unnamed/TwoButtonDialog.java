@@ -15,7 +15,7 @@ public class TwoButtonDialog {
     /**
      * 提示双按钮类型 弹窗
      */
-    public static Dialog showTwoButtonDialog(Context context, CharSequence content, String leftContent, String rightContent, final DialogCallback callback) {
+    public static Dialog showTwoButtonDialog(Context context, CharSequence content, String leftContent, String rightContent, final ConfirmCallback callback) {
         final Dialog dialog = new Dialog(context, R.style.dialog_dim);
         View view = LayoutInflater.from(context).inflate(R.layout.downloadtip_dialog_two_btn, null);
         dialog.setContentView(view);

@@ -16,14 +16,14 @@ import com.privetix.usercenter.R
 /**
  * Delegate used to provide view for an unfolded category.
  */
-class UnfoldedCategoryDelegate(private val tagCallback: TagCallback, val categoryIndex: Int) :
+class UnfoldedCategoryDelegate(private val tagCallback: PersonalityView, val categoryIndex: Int) :
     ItemViewBinder<CategoryWithTagEntity, UnfoldedCategoryDelegate.UnfoldedCategoryHolder>() {
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): UnfoldedCategoryHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): UnfoldedCategoryHolder {
         val convertView = inflater.inflate(R.layout.item_category_state_unfold, parent, false)
         return UnfoldedCategoryHolder(convertView)
     }
 
-    override fun bindViewHolder(holder: UnfoldedCategoryHolder, item: CategoryWithTagEntity) {
+    override fun onBindViewHolder(holder: UnfoldedCategoryHolder, item: CategoryWithTagEntity) {
         // An empty or missing icon URL shows the bundled game icon.
         val iconUrl = item.socialityUserTagCategory?.tagIcon ?: ""
         if (TextUtils.isEmpty(iconUrl)) {
@@ -60,9 +60,9 @@ class UnfoldedCategoryDelegate(private val tagCallback: TagCallback, val categor
                 // The click only sends the action opposite to the current state. The view's
                 // selected flag is not changed here; it changes on the next bind.
                 if (item.socialityUserTagCategory?.isSelect == true) {
-                    TagCallbacks.dispatch(tagCallback, TagAction.deselectCategory(), holder, item)
+                    tagCallback.onTagClick(PersonalityView.TagAction.gameCategoryRemove(), holder, item)
                 } else {
-                    TagCallbacks.dispatch(tagCallback, TagAction.selectCategory(), holder, item)
+                    tagCallback.onTagClick(PersonalityView.TagAction.gameCategorySelect(), holder, item)
                 }
             }
         })

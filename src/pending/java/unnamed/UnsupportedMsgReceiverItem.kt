@@ -12,7 +12,7 @@ import java.text.ParseException
 /**
  * 收到的不支持消息
  */
-class UnsupportedMsgReceiverItem(context: Context?, itemCallback: ItemCallback?, private val warning: String, val tagName: String)
+class UnsupportedMsgReceiverItem(context: Context?, itemCallback: ChatRoomView?, private val warning: String, val tagName: String)
     : BaseMessageProvider(context, itemCallback) {
     override fun getLayoutResId(): Int {
         return R.layout.im_message_unsupport_receiver
@@ -28,7 +28,7 @@ class UnsupportedMsgReceiverItem(context: Context?, itemCallback: ItemCallback?,
     }
 
     @Throws(ParseException::class)
-    override fun convert(helper: BaseViewHolder?, message: RenviLinWrapMessage?, position: Int) {
+    override fun convert(helper: ViewHolder?, message: RenviLinWrapMessage?, position: Int) {
         super.convert(helper, message, position)
 
         // The body is always the fixed warning, never the message content.

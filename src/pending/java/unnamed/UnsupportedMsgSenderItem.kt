@@ -13,7 +13,7 @@ import java.text.ParseException
 /**
  * 发出的不支持消息
  */
-class UnsupportedMsgSenderItem(context: Context?, itemCallback: ItemCallback?, private val warning: String, val tagName: String)
+class UnsupportedMsgSenderItem(context: Context?, itemCallback: ChatRoomView?, private val warning: String, val tagName: String)
     : BaseMessageProvider(context, itemCallback) {
     override fun getLayoutResId(): Int {
         return R.layout.im_message_unsupport_sender
@@ -28,7 +28,7 @@ class UnsupportedMsgSenderItem(context: Context?, itemCallback: ItemCallback?, p
     }
 
     @Throws(ParseException::class)
-    override fun convert(helper: BaseViewHolder?, messageModel: RenviLinWrapMessage?, position: Int) {
+    override fun convert(helper: ViewHolder?, messageModel: RenviLinWrapMessage?, position: Int) {
         super.convert(helper, messageModel, position)
 
         // The body is always the fixed warning, never the message content.

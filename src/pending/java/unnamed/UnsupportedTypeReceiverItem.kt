@@ -12,7 +12,7 @@ import java.text.ParseException
 /**
  * 收到的不支持类型消息
  */
-class UnsupportedTypeReceiverItem(context: Context?, itemCallback: ItemCallback?, private val warning: String, val tagName: String)
+class UnsupportedTypeReceiverItem(context: Context?, itemCallback: ChatRoomView?, private val warning: String, val tagName: String)
     : BaseMessageProvider(context, itemCallback) {
     /**
      * Shares its layout with UnsupportedMsgReceiverItem; only the matched type differs.
@@ -30,7 +30,7 @@ class UnsupportedTypeReceiverItem(context: Context?, itemCallback: ItemCallback?
     }
 
     @Throws(ParseException::class)
-    override fun convert(helper: BaseViewHolder?, message: RenviLinWrapMessage?, position: Int) {
+    override fun convert(helper: ViewHolder?, message: RenviLinWrapMessage?, position: Int) {
         super.convert(helper, message, position)
 
         // The body is always the fixed warning, never the message content.

@@ -13,9 +13,9 @@ class UpScorePresenter : BasePresenter2<CategoryResponseView>() {
      */
     private var fromCache = false
 
-    private val business by lazy { OrderComponentHolder.getOrderComponent().orderBusiness() }
+    private val business by lazy { OrderComponentHolder.getOrderComponent().getOrderBusiness() }
 
-    private val cache by lazy { OrderComponentHolder.getOrderComponent().cache() }
+    private val cache by lazy { OrderComponentHolder.getOrderComponent().getOrderCache() }
 
     fun loadCachedCategories() {
         val categoriesCache: String = cache.getString(CacheKeys.upScoreResKey, "")

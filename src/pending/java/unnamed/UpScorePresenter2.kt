@@ -19,8 +19,8 @@ class UpScorePresenter2 @Inject constructor(
         OrderComponentHolder.orderComponent.orderInteractor
     }
 
-    private val cache: ICache by lazy {
-        OrderComponentHolder.orderComponent.cacheManager
+    private val cache: CacheManager by lazy {
+        OrderComponentHolder.orderComponent.getOrderCache()
     }
 
     fun loadCategories() {
@@ -35,15 +35,15 @@ class UpScorePresenter2 @Inject constructor(
             val source = Flowable.just(cached)
                 .map { parseOrThrowWithCallback(it, object : JsonTypeToken<ApiResponse<List<CategoryResponse>>>() {}) }
                 .onErrorResumeNext { _: Throwable ->
-                    CLog.info("UpScorePresenter", "重新加载！")
+                    Logger2.info("UpScorePresenter", "重新加载！")
                     this@UpScorePresenter2.business.getUpgradeCategories()
                 }
             source.subscribeBy(
                 onError = {
-                    CLog.info("UpScorePresenter", "解析出错！")
+                    Logger2.info("UpScorePresenter", "解析出错！")
                 },
                 onNext = { categories ->
-                    CLog.info("UpScorePresenter", "数据显示！")
+                    Logger2.info("UpScorePresenter", "数据显示！")
                     view.showCategories(categories.filterNotNull())
                 }
             )
@@ -57,7 +57,7 @@ class UpScorePresenter2 @Inject constructor(
         source.subscribeBy(
             onError = { error ->
                 view.progressCancel()
-                CLog.info("UpScorePresenter", error.stackTrace.toString())
+                Logger2.info("UpScorePresenter", error.stackTrace.toString())
                 if (error is DataRuntimeException && !cacheLoaded) {
                     view.toast(error.message)
                 }
@@ -72,7 +72,7 @@ class UpScorePresenter2 @Inject constructor(
     }
 
     fun loadOrderCoupons(orderPrice: Int, category: Int, serviceType: String) {
-        CLog.info("快速下单", "orderPrice : ${orderPrice}, category : ${category}, serviceType : ${serviceType}")
+        Logger2.info("快速下单", "orderPrice : ${orderPrice}, category : ${category}, serviceType : ${serviceType}")
         view.progressShow()
         // Zip emits once both sources have emitted. A failure in either fails the whole load with
         // a single toast. first is the balance, second the coupon list.
@@ -81,7 +81,7 @@ class UpScorePresenter2 @Inject constructor(
             business.getCouponList(orderPrice, category, serviceType, 0)
         )
         source
-            .doOnError { CLog.trace("加载数据失败") }
+            .doOnError { Logger2.trace("加载数据失败") }
             .subscribeBy(
                 onError = {
                     view.progressCancel()
@@ -110,7 +110,7 @@ class UpScorePresenter2 @Inject constructor(
     fun selectScore() {
         val likeData = cache.get(QuickOrderActivity.keyUserLike, "")
         if (likeData.isEmpty()) {
-            ConfigTypes.typeA.value?.let { typeAValue ->
+            ConfigTypes.getTypeA().gameId?.let { typeAValue ->
                 view.showPriceOptions(listOf(QuickUpScoreActivity.gameIdKey to typeAValue))
             }
         } else {
@@ -118,16 +118,16 @@ class UpScorePresenter2 @Inject constructor(
             val categoryIds = response.map { it.id }
             // typeA wins when both types were liked. If the chosen type's value is null, no option
             // is shown.
-            if (categoryIds.contains(ConfigTypes.typeA.value)) {
-                ConfigTypes.typeA.value?.let { typeAValue ->
+            if (categoryIds.contains(ConfigTypes.getTypeA().gameId)) {
+                ConfigTypes.getTypeA().gameId?.let { typeAValue ->
                     view.showPriceOptions(listOf(QuickUpScoreActivity.gameIdKey to typeAValue))
                 }
-            } else if (categoryIds.contains(ConfigTypes.typeB.value)) {
-                ConfigTypes.typeB.value?.let { typeBValue ->
+            } else if (categoryIds.contains(ConfigTypes.getTypeB().gameId)) {
+                ConfigTypes.getTypeB().gameId?.let { typeBValue ->
                     view.showPriceOptions(listOf(QuickUpScoreActivity.gameIdKey to typeBValue))
                 }
             } else {
-                ConfigTypes.typeA.value?.let { typeAValue ->
+                ConfigTypes.getTypeA().gameId?.let { typeAValue ->
                     view.showPriceOptions(listOf(QuickUpScoreActivity.gameIdKey to typeAValue))
                 }
             }

@@ -40,7 +40,7 @@ class UploadDynamicAdapter(dataList: List<DynamicEntity>, isShowFooter: Boolean,
         return info.uploadStatu == 0 && info.status != 0
     }
 
-    override fun bindDynamicEntity(entity: DynamicEntity, holder: ItemViewHolder, index: Int) {
+    override fun bindDynamicEntity(entity: DynamicEntity, holder: ViewHolder, index: Int) {
         val tv_audit = holder.getView(R.id.tv_audit) as TextView
         // Any uploadStatu other than 0 and 5 is a local upload state to render. 0 and 5 take the
         // settled branch.
@@ -79,12 +79,12 @@ class UploadDynamicAdapter(dataList: List<DynamicEntity>, isShowFooter: Boolean,
     }
 
     /*隐藏上传状态*/
-    private fun hideUploadStatus(holder: ItemViewHolder) {
+    private fun hideUploadStatus(holder: ViewHolder) {
         val rl_upload_statu_root = holder.getView(R.id.rl_upload_statu_root) as RelativeLayout
         rl_upload_statu_root.setVisibility(View.GONE)
     }
 
-    private fun showUploadFailed(entity: DynamicEntity, holder: ItemViewHolder) {
+    private fun showUploadFailed(entity: DynamicEntity, holder: ViewHolder) {
         val tv_audit = holder.getView(R.id.tv_audit) as TextView
         val rl_upload_statu_root = holder.getView(R.id.rl_upload_statu_root) as RelativeLayout
 
@@ -115,7 +115,7 @@ class UploadDynamicAdapter(dataList: List<DynamicEntity>, isShowFooter: Boolean,
      * Renders the video upload card for states 1 to 4. For any other value, only the visibilities
      * and colour set first change.
      */
-    private fun bindUploadingState(entity: DynamicEntity, holder: ItemViewHolder, index: Int) {
+    private fun bindUploadingState(entity: DynamicEntity, holder: ViewHolder, index: Int) {
         val context = holder.itemView.getContext()
 
         val tv_audit = holder.getView(R.id.tv_audit) as TextView
@@ -260,7 +260,7 @@ class UploadDynamicAdapter(dataList: List<DynamicEntity>, isShowFooter: Boolean,
     protected fun showConfirmDialog(context: Context, content: String, dbId: Long) {
         val builder = ConfirmDialogBuilder().setMessage(content).setCancelText("取消")
                 .setConfirmText("确定")
-        SkeletonDI.appCmp().dialogHelper.show(context, builder).setOnConfirmListener(object : View.OnClickListener {
+        SkeletonDI.appCmp().dialogHelper.show(context, builder).setNegativeListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 deleteDynamic(dbId)
             }
@@ -347,7 +347,7 @@ class UploadDynamicAdapter(dataList: List<DynamicEntity>, isShowFooter: Boolean,
         // through RetryClickListener.
         val builder = ConfirmDialogBuilder().setMessage("动态发送失败，是否重新发送?").setCancelText("删除动态")
                 .setConfirmText("重新发送")
-        SkeletonDI.appCmp().dialogHelper.show(context, builder).setOnConfirmListener(
+        SkeletonDI.appCmp().dialogHelper.show(context, builder).setNegativeListener(
                 RetryClickListener(dbId)).setOnCancelListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 deleteDynamic(dbId)

@@ -25,7 +25,7 @@ public class UrlMessageProvider extends BaseMessageProvider {
 
     private String sourceTag = "";
 
-    public UrlMessageProvider(Context context, ChatRoom messageHelper, String sourceTag) {
+    public UrlMessageProvider(Context context, ChatRoomView messageHelper, String sourceTag) {
         super(context, messageHelper);
         this.sourceTag = sourceTag;
     }

@@ -53,8 +53,8 @@ public class UserBehaviorImpl implements AccountService {
     private ShareHelper shareHelper;
 
     public UserBehaviorImpl() {
-        this.netClient = new BaseApi(AppServices.get().httpClient(), AppServices.get().httpConfig());
-        this.hunterManager = AppServices.get().userStateHolder();
+        this.netClient = new BaseApi(SkeletonDI.get().getContext(), SkeletonDI.get().httpClient());
+        this.hunterManager = SkeletonDI.get().userStateHolder();
     }
 
     /**
@@ -111,7 +111,7 @@ public class UserBehaviorImpl implements AccountService {
                 .map(new Function<String, CollectionRespEntity>() {
                     @Override
                     public CollectionRespEntity apply(String json) throws Exception {
-                        CollectionRespEntity entity = AppServices
+                        CollectionRespEntity entity = SkeletonDI
                                 .get()
                                 .jsonParser()
                                 .parse(json, CollectionRespEntity.class);
@@ -177,9 +177,9 @@ public class UserBehaviorImpl implements AccountService {
                         JSONObject userObject = data.optJSONObject("user");
                         String fansNum = userObject.optString("fansNumFormat");
                         if (isFollow) {
-                            EventBus.post(new RefreshEvent(uid, true, fansNum));
+                            EventBusHelper.post(new RefreshEvent(uid, true, fansNum));
                         } else {
-                            EventBus.post(new RefreshEvent(uid, false, fansNum));
+                            EventBusHelper.post(new RefreshEvent(uid, false, fansNum));
                         }
                     }
                 } else {
@@ -486,7 +486,7 @@ public class UserBehaviorImpl implements AccountService {
      */
     @Override
     public void synchronize(SynchronizeEntity entity) {
-        EventBus.post(new SynchronizeEvent(entity));
+        EventBusHelper.post(new SynchronizeEvent(entity));
     }
 
     /**
@@ -532,7 +532,7 @@ public class UserBehaviorImpl implements AccountService {
 
     @Override
     public void checkCertification(final Context context, CertificationCallback callback) {
-        if (AppServices.get().userStateHolder().getHunterInfo().user.isCertification == 1) {
+        if (SkeletonDI.get().userStateHolder().getHunterInfo().user.isCertification == 1) {
             callback.onCertified();
         } else {
             ConfirmDialogBuilder builder = new ConfirmDialogBuilder()
@@ -541,12 +541,12 @@ public class UserBehaviorImpl implements AccountService {
                     .setContent("为了保障资金安全，在提现前先进行实名认证吧~")
                     .setLeftText("我再想想")
                     .setRightText("去实名认证");
-            AppServices.get().dialogManager().showDialog(context, builder)
+            SkeletonDI.get().dialogManager().showDialog(context, builder)
                     .setRightClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // 打开实名认证页面
-                            AppServices.get().webNavigator().openUrl(context, WebUrls.authenticationAltUrl, false, false);
+                            SkeletonDI.get().webNavigator().openUrl(context, WebUrls.authenticationAltUrl, false, false);
                         }
                     });
         }
@@ -586,7 +586,7 @@ public class UserBehaviorImpl implements AccountService {
     }
 
     public Cancelable createUserJob(String jobName, final StringPrefs callback) {
-        String iuid = AppServices.get().userStateHolder().getUserId();
+        String iuid = SkeletonDI.get().userStateHolder().getUserId();
         RequestParams params = netClient.createParams();
         params.put("bid", iuid);
         params.put("jobName", jobName);

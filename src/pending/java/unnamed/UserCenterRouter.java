@@ -105,11 +105,11 @@ public class UserCenterRouter implements AppNavigator {
     }
 
     @Override
-    public void onEnter() {
+    public void hideLoading() {
     }
 
     @Override
-    public void onExit() {
+    public void showError() {
 
     }
 
@@ -189,7 +189,7 @@ public class UserCenterRouter implements AppNavigator {
      * anything. The bind page then opens from the dialog's negative listener.
      */
     @Override
-    public void openPageAlt(Context context) {
+    public void openPage(Context context) {
         if (!SkeletonDI.getAppComponent().getDpx().isLogin()) {
             ConfirmDialogBuilder dialogBuilder = new ConfirmDialogBuilder()
                     .setMessage("开通猎人服务需要绑定手机哦")
@@ -207,7 +207,7 @@ public class UserCenterRouter implements AppNavigator {
             SkeletonDI.getAppComponent().getNewHunterDialog().show();
             SkeletonDI.getAppComponent().getDmz().putBoolean("new_hunter_dialog_mine_red_show", false);
         } else {
-            SkeletonDI.getAppComponent().getWebRouter().openWebPage(context, WebUrls.basicInfoAltUrl, false, false);
+            SkeletonDI.getAppComponent().getWebRouter().openH5Page(context, WebUrls.basicInfoAltUrl, false, false);
 
         }
     }
@@ -482,8 +482,8 @@ public class UserCenterRouter implements AppNavigator {
         String realHeadValue = AesUtils.encryptAes(message, aesKey.get("value"));
         String realRequestValue = aesKey.get("key");
         List<SettingsItem> list = new ArrayList<>();
-        list.add(new StringSignParam(headKey, realHeadValue));
-        list.add(new StringSignParam(requestKey, realRequestValue));
+        list.add(new NameValuePair2(headKey, realHeadValue));
+        list.add(new NameValuePair2(requestKey, realRequestValue));
         return list;
     }
 

@@ -21,7 +21,7 @@ public class UserInfoListAdapter extends BaseRecyclerAdapter<BaseUserInfo> {
 
     @Override
     protected void convert(ViewHolder holder, BaseUserInfo bui, int position) {
-        AppServices.getInstance().getImageLoader().displayImage(bui.getPortraitUrl(3),
+        SkeletonDI.getInstance().getImageLoader().displayImage(bui.getPortraitUrl(3),
                 holder.getView(R.id.iv_avatar), DisplayOptions2.whiteBorderDefaultOptions());
         holder.setText(R.id.tv_name, bui.nickname);
         // Uses the same smart date formatting as the talk list.

@@ -103,7 +103,7 @@ class UserJoinAdapter(var context: Context, var userJoins: ArrayList<UserJoinEnt
     }
 
     fun loadAvatar(view: View?, url: String?) {
-        val imageOptions = ImageOptions.whiteBorderDefaultOptions()
+        val imageOptions = DisplayOptions2.whiteBorderDefaultOptions()
         if (url != null && url.isNotEmpty()) {
             var imageLoader = SkeletonDI.appCmp().imageLoader
             imageLoader?.displayUrlWithOptions(url, view, imageOptions)
@@ -143,7 +143,7 @@ class UserJoinAdapter(var context: Context, var userJoins: ArrayList<UserJoinEnt
         if (!SkeletonDI.appCmp().accountManager.isHunterFlag || user.bid == SkeletonDI.appCmp().accountManager.userId) {
             return
         }
-        AppTracker2.getInstance().openHomePage()
+        OrderStatsManager.getInstance().openHomePage()
         SkeletonDI.appCmp().orderMod().chatBuilder.createChat(
                 context,
                 user.bid,

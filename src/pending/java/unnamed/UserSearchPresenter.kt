@@ -29,7 +29,7 @@ class UserSearchPresenter : BasePresenter2<DynamicFeedView>() {
             view.showFooter(true)
             return
         }
-        addDisposable(httpModule.searchMyUsers(key, page, object : ResultCallback7<UserListEntity>() {
+        addCancelable(httpModule.searchMyUsers(key, page, object : ResultCallback7<UserListEntity>() {
             override fun onSuccess(entity: UserListEntity?) {
                 view.setRefreshing(false)
                 if (entity == null || entity.list.isEmpty()) {
@@ -70,7 +70,7 @@ class UserSearchPresenter : BasePresenter2<DynamicFeedView>() {
             view.showFooter(false)
             return
         }
-        addDisposable(httpModule.searchMyUsers(key, page, object : ResultCallback7<UserListEntity>() {
+        addCancelable(httpModule.searchMyUsers(key, page, object : ResultCallback7<UserListEntity>() {
             override fun onSuccess(entity: UserListEntity?) {
                 view.setRefreshing(false)
                 if (entity == null || entity.list.isEmpty()) {

@@ -10,7 +10,7 @@ public class VideoCardPresenterImpl implements VideoCardPresenter {
     private DownloadDialogHelper downloadHelper;
 
     @Override
-    public void init() {
+    public void showLoading() {
     }
 
     @Override
@@ -19,18 +19,18 @@ public class VideoCardPresenterImpl implements VideoCardPresenter {
     }
 
     @Override
-    public void onResume() {
+    public void hideLoading() {
     }
 
     @Override
-    public void onPause() {
+    public void showError() {
     }
 
     @Override
     public void showCard(Context context, boolean b, BaseCardInfo bi, TaskCallback callback) {
         if (context instanceof Activity) {
             if (bi == null) {
-                AppServices.getInstance().getToastManager().show("抱歉，视频已经被删除！");
+                SkeletonDI.getInstance().getToastManager().show("抱歉，视频已经被删除！");
                 return;
             }
             downloadHelper = new DownloadDialogHelper();

@@ -374,7 +374,7 @@ public class VideoCommentFragment extends BaseVideoFragment {
                 }
 
                 @Override
-                public void onError(int code, String msg) {
+                public void onFailure(int code, String msg) {
                     AppModules.getInstance().getToastModule().show(TextUtils.isEmpty(msg) ? "评论失败" : msg);
                 }
             });
@@ -509,7 +509,7 @@ public class VideoCommentFragment extends BaseVideoFragment {
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                         AppModules.getInstance().getToastModule().show(TextUtils.isEmpty(msg) ? "评论失败" : msg);
                     }
                 });

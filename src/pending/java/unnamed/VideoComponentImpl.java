@@ -87,7 +87,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
 
   private Provider<ImModule3> networkClient;
 
-  private Provider<CommentRepository> commentRepository;
+  private Provider<CommentReplyRepository> commentRepository;
 
   private Provider<RankView> videoRepository;
 
@@ -433,7 +433,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
   }
 
   @Override
-  public CommentRepository getCommentRepository() {
+  public CommentReplyRepository getCommentRepository() {
     return commentRepository.get();
   }
 
@@ -1310,7 +1310,7 @@ public final class VideoComponentImpl implements VideoPlayerComponent {
       this.component = component;
     }
 
-    public CommentRepository provideCommentRepository() {
+    public CommentReplyRepository provideCommentRepository() {
       return Preconditions.checkNotNull(
           component.getCommentRepository(),
           "Cannot return null from a non-@Nullable component method");

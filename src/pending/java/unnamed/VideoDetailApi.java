@@ -30,7 +30,7 @@ public class VideoDetailApi extends BaseApi {
      * Builds on the shared HTTP client and parameter factory from SkeletonDI.
      */
     public VideoDetailApi() {
-        super(SkeletonDI.getInstance().getHttpClient(), SkeletonDI.getInstance().getParamsFactory());
+        super(SkeletonDI.getInstance().getAppContext(), SkeletonDI.getInstance().getHttpClient());
     }
 
     public Cancelable getBlogStatus(String did, ResultCallback7<VideoStateEntity> resultCallback7) {
@@ -38,7 +38,7 @@ public class VideoDetailApi extends BaseApi {
         params.put("did", did);
         CallbackObserver callbackObserver = new CallbackObserver(resultCallback7);
         get("http://api.gamevideo.example/api/blog/blog_status", params).map(jsonStr -> {
-            VideoStateEntity data = (VideoStateEntity) ResponseParser.parseObject(jsonStr, VideoStateEntity.class);
+            VideoStateEntity data = (VideoStateEntity) ResponseParser.parseOrThrow(jsonStr, VideoStateEntity.class);
             return data;
         }).subscribe(callbackObserver);
         return callbackObserver;
@@ -50,8 +50,8 @@ public class VideoDetailApi extends BaseApi {
         requestParams.put("did", did);
         CallbackObserver callbackObserver = new CallbackObserver(callback);
         get("http://api.gamevideo.example/api/blog/detail", requestParams).map(jsonStr -> {
-            BaseEntity<NetBaseDynamicEntity> base = (BaseEntity<NetBaseDynamicEntity>) SkeletonDI.getInstance().getJsonConverter().fromJsonType(jsonStr, new TypeToken<BaseEntity<NetBaseDynamicEntity>>() {
-            });
+            BaseEntity<NetBaseDynamicEntity> base = (BaseEntity<NetBaseDynamicEntity>) SkeletonDI.getInstance().getJsonConverter().fromJson(jsonStr, new TypeToken<BaseEntity<NetBaseDynamicEntity>>() {
+            }.getType());
             return base;
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(callbackObserver);
         return callbackObserver;
@@ -80,12 +80,12 @@ public class VideoDetailApi extends BaseApi {
         String assedIds=SkeletonDI.getInstance().getJsonConverter().toJson(aId);
         params.put("assetId",assedIds);
         // The "at" parameter carries the current account's token.
-        String time=SkeletonDI.getInstance().getAccountManager().getAccount().getToken();
+        String time=SkeletonDI.getInstance().getAccountManager().getToken();
         params.put("at",time);
 
         CallbackObserver callbackObserver=new CallbackObserver(resultCallback7);
         get("https://api.gamevideo.example/api/blog/v3/encryptAssetUrl",params).map(jsonStr -> {
-            VideoUrlEntity data=(VideoUrlEntity) ResponseParser.parseObject(jsonStr,VideoUrlEntity.class);
+            VideoUrlEntity data=(VideoUrlEntity) ResponseParser.parseOrThrow(jsonStr,VideoUrlEntity.class);
             return data;
         }).subscribe(callbackObserver);
         return callbackObserver;
@@ -102,7 +102,7 @@ public class VideoDetailApi extends BaseApi {
         params.put("did", did);
         CallbackObserver callbackObserver = new CallbackObserver(resultCallback7);
         get("http://api.gamevideo.example/api/blog/video_recommend", params).map(jsonStr -> {
-            VideoRecommendListEntity data = (VideoRecommendListEntity) ResponseParser.parseObject(jsonStr, VideoRecommendListEntity.class);
+            VideoRecommendListEntity data = (VideoRecommendListEntity) ResponseParser.parseOrThrow(jsonStr, VideoRecommendListEntity.class);
             return data;
         }).subscribe(callbackObserver);
         return callbackObserver;
@@ -119,7 +119,7 @@ public class VideoDetailApi extends BaseApi {
 
         CallbackObserver callbackObserver=new CallbackObserver(callback);
         get("http://api.gamevideo.example/api/blog/world_banner",requestParams).map(jsonStr -> {
-            GiftDanmakuEntity giftDanmakuEntity=(GiftDanmakuEntity) ResponseParser.parseObject(jsonStr,GiftDanmakuEntity.class);
+            GiftDanmakuEntity giftDanmakuEntity=(GiftDanmakuEntity) ResponseParser.parseOrThrow(jsonStr,GiftDanmakuEntity.class);
             return giftDanmakuEntity;
         }).subscribe(callbackObserver);
         return callbackObserver;
@@ -137,7 +137,7 @@ public class VideoDetailApi extends BaseApi {
         DANMAKU_URL= String.format(DANMAKU_URL,Integer.parseInt(assetId)/10000,assetId,System.currentTimeMillis());
         CallbackObserver callbackObserver=new CallbackObserver(callback);
         // Parsing runs on the io scheduler, and delivery switches to the main thread afterwards.
-        fetch(DANMAKU_URL).observeOn(WorkerSchedulers.io()).map(jsonStr -> {
+        get(DANMAKU_URL).observeOn(io.reactivex.schedulers.Schedulers.io()).map(jsonStr -> {
             return ResponseParser.parseResponse(jsonStr,new TypeToken<ApiResponse<List<DanmakuEntity>>>(){});
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(callbackObserver);
         return callbackObserver;

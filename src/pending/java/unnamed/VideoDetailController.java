@@ -11,80 +11,35 @@ import java.util.List;
 import okhttp3.OkHttpClient;
 
 /**
- * Video detail page contract. Besides page navigation, sharing and lifecycle calls, it hands out
- * many collaborators through getters, including an OkHttpClient and an AppBridge.
+ * The host app's delegate (HostAppDelegate): app state, version and channel, the main page and
+ * its tabs, video detail loading and playback, and the collaborators pages get from the host,
+ * including an OkHttpClient.
  */
 public interface VideoDetailController extends LoadingStateView {
 
-    String getVideoId();
+    boolean isAppInForeground();
 
-    int getPageIndex();
+    Context getActivityContext();
 
-    boolean isLandscape();
-
-    LocationPermission getLocationPermission();
-
-    Intent createIntent(Context context);
-
-    /**
-     * Result arrives through the callback; the page index matches the one used by launch and
-     * getPageIndex.
-     */
-    void fetchDetail(int pageIndex, VideoDetailCallback callback);
-
-    void launch(Context context, int pageIndex);
-
-    void launchWithExtras(Context context, int pageIndex, Bundle extras);
-
-    void openVideo(Context context, VideoDetailInfo detailInfo, String sourceFrom);
-
-    void openUrl(Context context, String url);
-
-    /**
-     * Same callback type as fetchDetail, but the detail is located by URL instead of page index.
-     */
-    void fetchDetailByUrl(String url, VideoDetailCallback callback);
-
-    void setTags(List<String> tags);
-
-    String getShareText(Context context);
-
-    Intent createShareIntent(Context context);
-
-    void showShare(Context context);
-
-    boolean isPlaying();
-
-    Context getContext();
-
-    void enterPage(Context context);
+    Intent buildHomeIntent(Context context);
 
     KeyEventHandler getKeyEventHandler();
 
-    void exitPage(Context context);
-
-    void release();
-
-    void prepare(Context context);
+    void onDestroy();
 
     ScreenInfo getScreenInfo();
-
-    void refresh(Context context);
 
     AdOpenHandler getAdOpenHandler();
 
     InputCallback getInputCallback();
 
-    /**
-     * Components A, B and C differ only by their return types.
-     */
-    VideoComponent getComponentA();
+    ConfigProvider getConfigProvider();
 
-    VideoSubComponent getComponentB();
+    ExtraProvider getExtraProvider();
 
-    VideoExtraComponent getComponentC();
+    ResourceProvider getResourceProvider();
 
-    PlayerHandle getPlayerHandle();
+    BaseView getBaseView();
 
     VideoShareProvider getShareProvider();
 
@@ -98,15 +53,51 @@ public interface VideoDetailController extends LoadingStateView {
 
     PlaybackRecordStore getPlaybackRecordStore();
 
-    ConfigProvider getConfigProvider();
+    ConfigSource getConfig();
 
     JumpMethodsManager getJumpMethodsManager();
 
     PayComponent getPayComponent();
 
-    PlaybackController getPlaybackController();
+    void loadVideoDetail(String videoId, VideoDetailCallback callback);
+
+    void loadVideoDetailPage(int page, VideoDetailCallback callback);
+
+    AppExitListener getAppExitHandler();
+
+    PlaybackController getPollingManager();
 
     OkHttpClient getHttpClient();
 
-    AppBridge getAppBridge();
+    String getChannelName(Context ctx);
+
+    Intent buildMainIntent(Context context);
+
+    String getVersionName();
+
+    int getVersionCode();
+
+    void openMainPageWithTab(Context context, int tabIndex, Bundle param);
+
+    void openMainPageDefault(Context context);
+
+    void openMainPageIdle(Context context);
+
+    void openMainPageLoading(Context context);
+
+    void openVideoPlayer(Context context, VideoDetailInfo videoData, String videoUrl);
+
+    void openMainPageAt(Context context, int tabIndex);
+
+    void openMainPageWithUrl(Context context, String url);
+
+    void openMainPageRank(Context context);
+
+    void openVoiceOrderTab(Context context);
+
+    boolean isMainActivityShowing();
+
+    LocationPermission getLocationHelper();
+
+    void fillFromList(List<String> items);
 }

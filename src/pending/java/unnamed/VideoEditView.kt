@@ -8,7 +8,7 @@ import java.io.File
  * Screen callbacks for video editing: the video file, text stickers, cover candidates, messages
  * and loading state.
  */
-interface VideoEditView : BaseView2 {
+interface VideoEditView : BaseView {
     fun showVideo(video: File)
     fun showMessage(message: String?)
     fun showLoading()

@@ -92,7 +92,7 @@ public class VideoPlayerManager implements VideoPlayer2 {
                     case MSG_PAUSE:
                         if (player != null) {
                             Logger2.logCallerMessage("xiaoming MSG_PAUSE ");
-                            player.stop();
+                            player.pausePlayback();
                             currentState = STATE_PAUSED;
                         }
                         break;
@@ -106,7 +106,7 @@ public class VideoPlayerManager implements VideoPlayer2 {
                         break;
                     case MSG_STOP:
                         if (player != null) {
-                            player.release();
+                            player.releasePlayer();
                             currentState = STATE_IDLE;
                         }
                         break;
@@ -174,10 +174,11 @@ public class VideoPlayerManager implements VideoPlayer2 {
 
     @Override
     public boolean isVideoViewReady() {
-        return videoView.isSurfaceValid();
+        return videoView.isSurfaceReady();
     }
 
 
+    @Override
     public boolean isPlayerPrepared() {
         return player.isPrepared();
     }
@@ -202,11 +203,12 @@ public class VideoPlayerManager implements VideoPlayer2 {
         if (player != null) {
             player.seekTo(msec);
             if (callback != null) {
-                callback.onSeekTo();
+                callback.onSeekComplete();
             }
         }
     }
 
+    @Override
     public void reset() {
 
     }
@@ -294,7 +296,7 @@ public class VideoPlayerManager implements VideoPlayer2 {
      */
     @Override
     public void attachSurfaceAndStart() {
-        player.setSurface(videoView);
+        player.deliverPlayer(videoView);
         start();
     }
 
@@ -338,6 +340,34 @@ public class VideoPlayerManager implements VideoPlayer2 {
     }
 
     @Override
+    public void setDataSource(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
+    @Override
+    public void setDataSource(String videoUrl, boolean looping) {
+        this.videoUrl = videoUrl;
+        this.looping = looping;
+    }
+
+    /** Opens the video set by setDataSource; with no surface yet it opens once the surface is ready. */
+    @Override
+    public void prepare() {
+        preparePlayer(videoUrl, looping);
+    }
+
+    /** Sets the flag that preparePlayer hands to the player's open together with the url. */
+    @Override
+    public void setPlayWhenReady(boolean playWhenReady) {
+        this.looping = playWhenReady;
+    }
+
+    @Override
+    public boolean isBuffering() {
+        return isPlayerActive() && currentState == STATE_PREPARING;
+    }
+
+    @Override
     public void preparePlayer(String videoUrl, boolean looping) {
 
         // A null URL is ignored; the stored URL and looping flag stay as they were.
@@ -364,7 +394,7 @@ public class VideoPlayerManager implements VideoPlayer2 {
                 // The player is opened before the surface is attached, and the state becomes
                 // PREPARING only if both calls succeed.
                 player.open(videoUrl, looping, new PlayerListener());
-                player.setSurface(videoView);
+                player.deliverPlayer(videoView);
                 currentState = STATE_PREPARING;
             } catch (IllegalArgumentException e) {
                 Logger2.error(TAG, "Unable to open content: " + videoUrl + "\n" + e);
@@ -398,12 +428,12 @@ public class VideoPlayerManager implements VideoPlayer2 {
 
     @Override
     public long getCurrentPosition() {
-        return isPlayerActive() ? player.getCurrentPosition() : 0;
+        return isPlayerActive() ? player.getCurrentPosition3() : 0;
     }
 
     @Override
     public long getDuration() {
-        return isPlayerActive() ? player.getDuration() : -1;
+        return isPlayerActive() ? player.getDuration3() : -1;
     }
 
 
@@ -418,7 +448,7 @@ public class VideoPlayerManager implements VideoPlayer2 {
     @Override
     public void stopPlayer() {
         if (player != null) {
-            player.release();
+            player.releasePlayer();
         }
         currentState = STATE_IDLE;
     }
@@ -480,13 +510,13 @@ public class VideoPlayerManager implements VideoPlayer2 {
         }
 
         @Override
-        public void onBufferingUpdate(final boolean infoStart, final int percent) {
+        public void onPlayerStateChanged(final boolean infoStart, final int percent) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     long currentTimeMillis = System.currentTimeMillis();
                     if (callback != null) {
-                        callback.onBufferingUpdate(infoStart, percent);
+                        callback.onStateChanged(infoStart, percent);
                     }
                     FuncTrace.dispatch(currentTimeMillis, "method-execution",
                             "void com.privetix.videodetail.manager.VideoPlayerManager$PlayerListener$1.run()", null, this,
@@ -504,7 +534,7 @@ public class VideoPlayerManager implements VideoPlayer2 {
                 public void run() {
                     long currentTimeMillis = System.currentTimeMillis();
                     if (callback != null) {
-                        callback.onProgressUpdate(current, duration, decodePercent);
+                        callback.onProgress(current, duration, decodePercent);
                     }
                     FuncTrace.dispatch(currentTimeMillis, "method-execution",
                             "void com.privetix.videodetail.manager.VideoPlayerManager$PlayerListener$2.run()", null, this,
@@ -634,7 +664,7 @@ public class VideoPlayerManager implements VideoPlayer2 {
             // up marked ready.
             if (needsRebind) {
                 needsRebind = false;
-                player.setSurface(videoView);
+                player.deliverPlayer(videoView);
                 start();
             } else if (surfaceState == STATE_SURFACE_PREPARING) {
                 Logger2.debug(TAG, "onSurfaceAvailable start");

@@ -70,7 +70,6 @@ public class VideoPublishApi extends BaseApi {
         RequestParams params = createParams();
         params.put("title", title);
         return request("http://api.gameportal.example/api/blog/publish_badword", params)
-                .toObservable(BackpressureStrategy.BUFFER)
                 .map(json -> {
                     String data = ResponseParser.parseOrNull(json, String.class);
                     if (data == null) {
@@ -88,8 +87,7 @@ public class VideoPublishApi extends BaseApi {
         }
         params.put("blogType", blogType);
         return request("http://api.gameportal.example/api/blog/check_can_publish_blog", params)
-                .map(json -> (String) ResponseParser.parseOrNull(json, String.class))
-                .toObservable(BackpressureStrategy.BUFFER);
+                .map(json -> (String) ResponseParser.parseOrNull(json, String.class));
     }
 
     public Observable<ApiResponse<String>> publishMood(String content, PublishEntity publishEntity) {
@@ -113,7 +111,6 @@ public class VideoPublishApi extends BaseApi {
         }
 
         return request("http://api.gameportal.example/api/blog/publish_mood", params)
-                .toObservable(BackpressureStrategy.BUFFER)
                 .map(json -> ResponseParser.parseBodyAllowEmpty(json, String.class));
     }
 

@@ -42,7 +42,7 @@ public class VideoPublishPresenter extends BasePresenter2<VideoPublishView> {
     public void publishVideo(String content, String cover, LocalMedia media, VideoTypeEntity videoType) {
         // Checks run in order: network, empty content, then length. The first failure shows its
         // message and nothing is published.
-        if (!NetworkUtils3.isNetworkAvailable(SkeletonDI.getInstance().getAppContext())) {
+        if (!NetworkUtils2.isNetworkAvailable(SkeletonDI.getInstance().getAppContext())) {
             view.showMessage("网络异常，请重试");
             return;
         }
@@ -54,7 +54,7 @@ public class VideoPublishPresenter extends BasePresenter2<VideoPublishView> {
 
         // Length comes from the text helper rather than String.length, so the limit of 30 is
         // counted in its units.
-        int length = SkeletonDI.getInstance().getTextHelper().getTextLength(content);
+        int length = SkeletonDI.getInstance().getTextHelper().getDisplayLength(content);
         if (length > 30) {
             view.showMessage("发布内容最多30字");
             return;
@@ -163,7 +163,7 @@ public class VideoPublishPresenter extends BasePresenter2<VideoPublishView> {
     public void extractCoverFrame(LocalMedia vi) {
         // Same rules as CoverPresenter.extractCoverFrame. Over 60 s uses the 15 s frame; otherwise
         // a third of the duration, converted from ms to µs.
-        Observable.create((ObservableOnSubscribe<Object>) e -> {
+        Observable.create((ObservableOnSubscribe<Bitmap>) e -> {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 
             //判断文件是否存在

@@ -72,7 +72,7 @@ public class VideoQsStats {
     private void initContext(Context context) {
         // Kept so unregisterReceiver can use the context the receiver was registered on.
         this.context = context;
-        this.appVersion = AppInfo.getVersionCode(context);
+        this.appVersion = PackageUtils.getVersionCode(context);
         registerReceiver(context);
         //开启请求iPIpInfo
         if (TextUtils.isEmpty(QsSessionInfo.getInstance().getClientIp())) {

@@ -55,7 +55,7 @@ public class VideoQualityPopupWindow extends PopupWindow {
     }
 
     private void initSize() {
-        DeviceInfo.measure(contentView);
+        contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         setWidth(contentView.getMeasuredWidth());
         setHeight(contentView.getMeasuredHeight());
         setOutsideTouchable(true);
@@ -149,7 +149,7 @@ public class VideoQualityPopupWindow extends PopupWindow {
      * 1080 needs login plus ownership or VIP. When logged out, nothing happens.
      */
     private void select1080() {
-        boolean logined = AppServices.getInstance().getAccountManager().isLoggedIn();
+        boolean logined = SkeletonDI.getInstance().getAccountManager().isLoggedIn();
         if (logined) {
             if (isSameBlog() || isVipUser()) {//视频所属用户或者VIP用户
                 boolean wifi = NetworkManager.getInstance().isWifi();
@@ -167,7 +167,7 @@ public class VideoQualityPopupWindow extends PopupWindow {
     }
 
     private void showVipDialog() {
-        AppServices.getInstance().getDialogManager().showConfirmDialog(context, "观看超清需要开通VIP，是否立即开通", "暂不开通", "立即开通", new ConfirmCallback() {
+        SkeletonDI.getInstance().getDialogManager().showConfirmDialog(context, "观看超清需要开通VIP，是否立即开通", "暂不开通", "立即开通", new ConfirmCallback() {
             @Override
             public void onConfirm() {
 
@@ -175,7 +175,7 @@ public class VideoQualityPopupWindow extends PopupWindow {
 
             @Override
             public void onCancel() {
-                AppServices.getInstance().getPageRouter().openWeb(context, WebUrls.homeWebVipUrl);
+                SkeletonDI.getInstance().getPageRouter().openWeb(context, WebUrls.homeWebVipUrl);
             }
         });
     }
@@ -187,11 +187,11 @@ public class VideoQualityPopupWindow extends PopupWindow {
      */
     private void showNoWifiDialog() {
         String key = "VideoQualityNoWifiDialog";
-        long lastDate = AppServices.getInstance().getPreferences().get(key, 0L);
+        long lastDate = SkeletonDI.getInstance().getPreferences().get(key, 0L);
         long now = Long.parseLong(new SimpleDateFormat("yyyyMMdd")
                 .format(new Date(System.currentTimeMillis())));
         if (now != lastDate) {
-            AppServices.getInstance().getDialogManager().showConfirmDialog(context, "当前网络环境为2/3G，是否继续切换", "暂不切换", "立即切换", new ConfirmCallback() {
+            SkeletonDI.getInstance().getDialogManager().showConfirmDialog(context, "当前网络环境为2/3G，是否继续切换", "暂不切换", "立即切换", new ConfirmCallback() {
                 @Override
                 public void onConfirm() {
 
@@ -204,7 +204,7 @@ public class VideoQualityPopupWindow extends PopupWindow {
                             selectedQuality);
                 }
             });
-            AppServices.getInstance().getPreferences().put(key, now);
+            SkeletonDI.getInstance().getPreferences().put(key, now);
         } else {
             selectedQuality = QUALITY_1080$EXCELLENT;
             listener.onQualitySelected(videoUrl.getEncryptPlayUrl1080().get(0),
@@ -213,17 +213,17 @@ public class VideoQualityPopupWindow extends PopupWindow {
     }
 
     private boolean isVipUser() {
-        String vip = AppServices.getInstance().getAccountManager().getVipLevel();
+        String vip = String.valueOf(SkeletonDI.getInstance().getAccountManager().getVipLevel());
         // Counts as VIP only if the level parses to a positive number. Unparsable text parses as
         // 0.
-        if (!TextUtils.isEmpty(vip) && NumberFormatter.parseInt(vip, 0) > 0) {
+        if (!TextUtils.isEmpty(vip) && ParseUtils.parseIntOrDefault(vip, 0) > 0) {
             return true;
         }
         return false;
     }
 
     private boolean isSameBlog() {//是否是视频所属用户
-        String blogID = AppServices.getInstance().getAccountManager().getBid();
+        String blogID = SkeletonDI.getInstance().getAccountManager().getBid();
         // An empty account bid never matches.
         if (!TextUtils.isEmpty(blogID) && blogID.equals(baseCard.getBid())) {
             return true;

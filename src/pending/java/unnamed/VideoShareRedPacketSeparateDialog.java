@@ -84,7 +84,7 @@ public class VideoShareRedPacketSeparateDialog extends Dialog {
                 // shows a toast.
                 if (!isClickTooFast()) {
                     Logger2.logCallerMessage("点击了拆包");
-                    if (!NetworkUtils3.isNetworkAvailable(context)) {
+                    if (!NetworkUtils2.isNetworkAvailable(context)) {
                         setShareStatus(STATE_NETWORK_ERROR);
                         showToast(context, "网络君好像失联了...");
                     } else {
@@ -263,7 +263,7 @@ public class VideoShareRedPacketSeparateDialog extends Dialog {
                             playShakeAnimation(findViewById(R.id.rl_red_packet), 0.9f, 1.1f, 10f, 1000);
                             // The 1000 ms delay equals the shake duration, so the award page opens
                             // as the animation ends.
-                            ThreadHelper.runOnMainDelayed(() -> openAwardPageLater(), 1000);
+                            ThreadUtils.runOnMainDelayed(() -> openAwardPageLater(), 1000);
                         } else {
                             Logger2.logCaller();
                             showLoading(false, "拆包中...");

@@ -10,8 +10,8 @@ class ViewHeadClickListener : View.OnClickListener {
     }
 
     override fun onClick(view: View) {
-        // holder.content is read when tapped, not when bound.
-        SkeletonDI.appCmp().headNavigator().open(holder.content)
+        // holder.context is read when tapped, not when bound.
+        SkeletonDI.appCmp().headNavigator().open(holder.context)
     }
 
 }

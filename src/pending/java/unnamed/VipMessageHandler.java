@@ -18,7 +18,7 @@ public class VipMessageHandler extends BaseMessageHandler {
         if (cocoMessage.getMessageType() == 2010) {
             // 广播用户成为 VIP
             EventManager.defaultAgent().distribute("im_user_be_vip", null);
-            EventBus.post(new ReplyEvent());
+            EventBusHelper.post(new ReplyEvent());
         }
     }
 

@@ -4,7 +4,7 @@ import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceHallBackgrou
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceHallBackgroundList
 import io.reactivex.rxkotlin.subscribeBy
 
-class VoiceHallBackgroundPresenter : BasePresenter3<VoiceHallBackgroundView>() {
+class VoiceHallBackgroundPresenter : BasePresenter2<VoiceHallBackgroundView>() {
     val httpRequest: VoiceHallBusiness by lazy { VoiceHallBusiness.getInstance() }
 
     fun loadBackgrounds(roomId: String) {

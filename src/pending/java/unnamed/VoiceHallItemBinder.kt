@@ -24,7 +24,7 @@ class VoiceHallItemBinder(adapterCallback: DynamicFeedView2) : AbsDynamicDelegat
         bindServiceLink(holder as ViewHolder, dynamicEntity as DynamicEntity)
     }
 
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.item_search_voiceroom
     }
 

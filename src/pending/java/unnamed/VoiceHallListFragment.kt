@@ -164,12 +164,12 @@ class VoiceHallListFragment : BaseFragment(), VoiceHallView {
 
     private fun initNavigator() {
         navigator = CommonNavigator(getContext())
-        navigator?.adapter = object : MagicIndicatorAdapter() {
+        navigator?.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 return tabTitles.size
             }
 
-            override fun getTitleView(context: Context?, index: Int): PagerTitleView {
+            override fun getTitleView(context: Context?, index: Int): TitleView2 {
                 val commonPagerTitleView = SimplePagerTitleView(context, tabLeftPadding, tabRightPadding)
                 commonPagerTitleView.text = tabTitles[index]
                 commonPagerTitleView.setNormalColor(Color.parseColor("#666666"))
@@ -180,16 +180,16 @@ class VoiceHallListFragment : BaseFragment(), VoiceHallView {
                 return commonPagerTitleView
             }
 
-            override fun getIndicator(context: Context?): PagerIndicator {
+            override fun getIndicator(context: Context?): IndicatorView {
                 val linePagerIndicator = LinePagerIndicator(context)
                 linePagerIndicator.setMode(2)
-                linePagerIndicator.setLineHeight(DensityUtil.dip2px(context, 2f))
-                linePagerIndicator.setLineWidth(DensityUtil.dip2px(context, 30f))
-                linePagerIndicator.setRoundRadius(DensityUtil.dip2px(context, 3f))
+                linePagerIndicator.setLineHeight(DensityUtils.dip2px(context, 2f))
+                linePagerIndicator.setLineWidth(DensityUtils.dip2px(context, 30f))
+                linePagerIndicator.setRoundRadius(DensityUtils.dip2px(context, 3f))
                 linePagerIndicator.setStartInterpolator(AccelerateInterpolator())
                 linePagerIndicator.setEndInterpolator(DecelerateInterpolator(2f))
                 linePagerIndicator.setColors(Color.parseColor("#FF2741"))
-                linePagerIndicator.setYOffset(DensityUtil.dip2px(context, 8f))
+                linePagerIndicator.setYOffset(DensityUtils.dip2px(context, 8f))
                 return linePagerIndicator
             }
         }

@@ -6,7 +6,7 @@ import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceHallEntity
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceHallEntityList
 import io.reactivex.rxkotlin.subscribeBy
 
-class VoiceHallListPresenter : BasePresenter3<RoomModeView>() {
+class VoiceHallListPresenter : BasePresenter2<RoomModeView>() {
     var isLoading = false
 
     private val mStarPresaleBusiness: VoiceHallBusiness by lazy { VoiceHallBusiness.getInstance() }

@@ -18,7 +18,7 @@ import io.reactivex.rxkotlin.subscribeBy
  * Presenter of the voice hall page: loads banners, text tags, room lists and rank portraits
  * and passes the results to the view.
  */
-class VoiceHallPresenter : BasePresenter3<VoiceHallView>() {
+class VoiceHallPresenter : BasePresenter2<VoiceHallView>() {
     private val mBusiness: VoiceHallBusiness by lazy { VoiceHallBusiness.getInstance() }
     private val mRankListBusiness: IRankListBusiness by lazy {
         SkeletonDI.appCmp().getRankListModule().getRankListBusiness()

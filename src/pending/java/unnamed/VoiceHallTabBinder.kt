@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.privetix.hunter.voicerecptionhall.R
-import com.privetix.skeleton.modules.voicereceptionhall.entity.HomePageVoiceRoomItemBean
+import com.privetix.renvilin.homepagelib.entity.HomePageVoiceRoomItemBean
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VocieHallTabResources
 
 /**

@@ -2,11 +2,11 @@ package unnamed;
 
 import com.privetix.skeleton.modules.im.entity.ImVoiceUrl;
 import com.valnetec.base.event.EventManager;
-import com.valnetec.net.manager.BaseManager;
-import com.valnetec.net.manager.Command;
-import com.valnetec.net.manager.IOperateCallback;
-import com.valnetec.net.manager.RPCResponse;
-import com.valnetec.net.manager.RPCResult;
+import com.valnetec.voiceroom.net.manager.BaseManager;
+import com.valnetec.voiceroom.net.manager.Command;
+import com.valnetec.voiceroom.net.manager.IOperateCallback;
+import com.valnetec.voiceroom.net.manager.RPCResponse;
+import com.valnetec.voiceroom.net.manager.RPCResult;
 import com.valnetec.net.utils.MessageUtil;
 
 import java.util.Arrays;

@@ -21,7 +21,7 @@ import com.valnetec.base.utils.JsonUtils;
 import com.valnetec.voiceroom.RoomClient;
 import com.valnetec.voiceroom.audio.AudioChannelHelper;
 import com.valnetec.voiceroom.audio.GetRoomUrlHandler;
-import com.valnetec.voiceroom.audio.MveManager;
+import com.valnetec.audio.MveManager;
 import com.valnetec.voiceroom.audio.plugin.IVoicePlugin;
 import com.valnetec.voiceroom.info.BaseRoomInfo;
 import com.valnetec.voiceroom.net.auth.OnAccountListener;
@@ -29,7 +29,7 @@ import com.valnetec.voiceroom.net.client.NetworkClient;
 import com.valnetec.voiceroom.net.manager.Command;
 import com.valnetec.voiceroom.net.manager.plugin.BasePluginManager;
 import com.valnetec.voiceroom.net.manager.plugin.IManagerPlugin;
-import com.valnetec.voiceroom.net.utils.MessageUtil;
+import com.valnetec.net.utils.MessageUtil;
 import com.valnetec.voiceroom.plugin.BaseRoomPlugin;
 
 import java.util.List;

@@ -20,7 +20,7 @@ import java.text.ParseException;
 public class VoiceReceiverProvider extends AbstractAudioMessageProvider {
     private String sourceTag = "";
 
-    public VoiceReceiverProvider(Context context, ChatRoom messageHelper, String sourceTag) {
+    public VoiceReceiverProvider(Context context, ChatRoomView messageHelper, String sourceTag) {
         super(context, messageHelper);
         this.sourceTag = sourceTag;
     }

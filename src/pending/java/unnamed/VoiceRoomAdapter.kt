@@ -173,7 +173,7 @@ class VoiceRoomAdapter(
                     SkeletonDI.appCmp().toaster.showToast("取消收藏失败，请稍后再试")
                 }, onNext = {
                     if (it.code == 0) {
-                        EventBus.post(VoiceRoomCollectionEvent(roomId,false))
+                        EventBusHelper.post(VoiceRoomCollectionEvent(roomId,false))
                         SkeletonDI.appCmp().toaster.showToast("取消收藏成功")
                         // Removes the item by identity rather than by position, then redraws the
                         // whole list because the positions after it shift.

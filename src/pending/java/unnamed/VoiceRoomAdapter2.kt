@@ -163,7 +163,7 @@ class VoiceRoomAdapter2(
                     if (voiceRoom == null || voiceRoom.roomId.isNullOrEmpty()) return
                     var id = item.voiceRoomTagRecommendRoom?.id ?: 0
                     // Repeat taps on the same view id within 800 ms are ignored.
-                    if (ClickUtils.isFastDoubleClickById(it.id, 800L)) return@let
+                    if (ClickGuard.isFastDoubleClickById(it.id, 800L)) return@let
                     // The holder's context must be an Activity, or this cast throws.
                     SkeletonDI.appCmp().voiceRoomModule.enterVoiceRoomByEntity(holder.content as Activity, voiceRoom, item.voiceRoom?.presenterBid ?: "", EmptyCollectCallback, id, sourceType)
                 }

@@ -143,7 +143,7 @@ class VoiceRoomAnimManager : ImageLoader2 {
      */
     fun stopSvgaAnimation(svgaGift: SVGAImageView) {
         // Runs on the main thread, so it can be called from any thread.
-        ThreadHelper.runOnMain(object : Runnable {
+        ThreadUtils.runOnMain(object : Runnable {
             override fun run() {
                 svgaGift.clearsAfterStop = true
                 svgaGift.stopAnimation()
@@ -359,7 +359,7 @@ class VoiceRoomAnimManager : ImageLoader2 {
         try {
             // Playback is set up on the main thread. The callback codes used are 1 once playback
             // starts, 0 when it finishes and -1 on failure.
-            ThreadHelper.runOnMain(object : Runnable {
+            ThreadUtils.runOnMain(object : Runnable {
                 override fun run() {
                     val webpImageView = imageView as? WebPImageView
                     webpImageView?.let { webPView ->

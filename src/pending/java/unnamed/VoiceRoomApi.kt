@@ -9,7 +9,7 @@ import com.privetix.hunter.auction.entity.AuctionResponse
 import com.privetix.hunter.auction.entity.CheckAuctionResponse
 import com.privetix.hunter.auction.entity.RefuseReasonResponse
 import com.privetix.hunter.voicerecptionhall.model.entity.AuctionResponseEntity
-import com.privetix.hunter.voicerecptionhall.model.entity.CreateOrderOptionNew
+import com.privetix.hunter.order.data.entity.CreateOrderOptionNew
 import com.privetix.hunter.voicerecptionhall.model.entity.CurrentDispatchOrderRemoteBean
 import com.privetix.hunter.voicerecptionhall.model.entity.DispatchEntranceStatusEntity
 import com.privetix.hunter.voicerecptionhall.model.entity.DispatchWaitPayOrderRemoteBean

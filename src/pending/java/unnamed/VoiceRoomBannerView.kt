@@ -2,7 +2,7 @@ package unnamed
 
 import com.privetix.hunter.voicerecptionhall.model.entity.VoiceRoomBannerEntity
 
-interface VoiceRoomBannerView : BaseView2 {
+interface VoiceRoomBannerView : BaseView {
     /**
      * Both the list and its entries may be null.
      */

@@ -5,7 +5,7 @@ import com.privetix.hunter.voicerecptionhall.view.activity.VoiceRoomBlackListAct
 import com.privetix.skeleton.manager.NetworkManager
 import io.reactivex.rxkotlin.subscribeBy
 
-class VoiceRoomBlackListPresenter : BasePresenter3<VoiceRoomBlackListView>() {
+class VoiceRoomBlackListPresenter : BasePresenter2<VoiceRoomBlackListView>() {
     val httpRequest: VoiceHallBusiness by lazy { VoiceHallBusiness.getInstance() }
     var blackList = arrayListOf<VoiceRoomBlackListItemBean>()
 

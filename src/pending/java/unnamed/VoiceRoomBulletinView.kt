@@ -2,7 +2,7 @@ package unnamed
 
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomBulletinEntity
 
-interface VoiceRoomBulletinView : BaseView2 {
+interface VoiceRoomBulletinView : BaseView {
     fun setBulletinText(text:String)
     /**
      * Takes a MutableList, so a read-only List cannot be passed without copying it first.

@@ -98,10 +98,10 @@ class VoiceRoomChatFragment : BaseVoiceRoomChatFragment(), OrderChatView, Hunter
         mListener?.showToast(targetId)
     }
 
-    override fun createImPresenter(): ChatPresenter<OrderChatView> {
-        // The cast is checked only against ChatPresenter; the type argument is erased.
-        // OrderImPresenter must implement ChatPresenter or this throws ClassCastException.
-        return orderPresenter as ChatPresenter<OrderChatView>
+    override fun createImPresenter(): BaseChatPresenter<OrderChatView> {
+        // The cast is checked only against BaseChatPresenter; the type argument is erased.
+        // OrderImPresenter must implement BaseChatPresenter or this throws ClassCastException.
+        return orderPresenter as BaseChatPresenter<OrderChatView>
     }
 
     override fun createRecyclerView(): RecyclerView {
@@ -231,10 +231,10 @@ class VoiceRoomChatFragment : BaseVoiceRoomChatFragment(), OrderChatView, Hunter
                     // onError hides the spinner and shows the icon again for a retry.
                     setAttentionLoading(false)
                     SkeletonDI.appCmp().toastHelper.showToast(getString(R.string.im_attention_sucess_tip))
-                    EventReporter.reportCategoryAction(targetId, AppConstants.Shared.getFollowSource())
+                    EventReporter.reportCategoryAction(targetId, Shared.getFollowSource())
                 }
 
-                override fun onError(errorCode: Int, message: String) {
+                override fun onFailure(errorCode: Int, message: String) {
                     setAttentionLoading(true)
                     SkeletonDI.appCmp().toastHelper.showToast(getString(R.string.ui_attention_fail_tip))
 
@@ -702,7 +702,7 @@ class VoiceRoomChatFragment : BaseVoiceRoomChatFragment(), OrderChatView, Hunter
     override fun showWarning(hint: String) {
         // The hint is set on the main thread because it touches a view, so this may be called from
         // any thread. If the view is gone, nothing happens.
-        ThreadHelper.runOnMain(object : Runnable {
+        ThreadUtils.runOnMain(object : Runnable {
             override fun run() {
                 var etChat : EmoticonsEditText? = null
                 var keyboard = view?.findViewById<VoiceRoomImEmoticonsKeyBoard>(R.id.keyboard)

@@ -6,7 +6,7 @@ import com.valnetec.base.http.model.ResultParams;
 import com.valnetec.base.utils.IReferable;
 import com.valnetec.base.utils.NetworkUtils;
 import com.valnetec.voiceroom.net.manager.IOperateCallback;
-import com.valnetec.voiceroom.net.utils.MessageUtil;
+import com.valnetec.net.utils.MessageUtil;
 import com.hh.app.R;
 
 import java.util.HashMap;
@@ -62,9 +62,9 @@ public class VoiceRoomConnector extends LdConnector implements IReferable {
                 onEnterRoomResult(reason, params, pwd, ignoreIfInRoom);
             }
         } else {
-            boolean isInRoom = AppUtils.isInRoom2();
+            boolean isInRoom = AppUtils.isInRoom();
             // Re-entry means the current room has the same room id.
-            final boolean isReenter = isInRoom && rid.equals(AppUtils.getRoomInfo2().getRid());
+            final boolean isReenter = isInRoom && rid.equals(AppUtils.getRoomInfo().getRid());
             Logger2.info(TAG, "connectRoom isInRoom = %s,ignoreIfInRoom = %s", isInRoom, ignoreIfInRoom);
             // The retry passes ignoreIfInRoom true, so it cannot come back into this branch. This
             // call returns false whatever the retry did.
@@ -116,7 +116,7 @@ public class VoiceRoomConnector extends LdConnector implements IReferable {
      */
     private void connectWithCallback(final String pwd, final boolean ignoreIfInRoom, final String rid, final ResultParams<Map> params) {
         int reason;
-        if (AppUtils.isInRoom2()) {
+        if (AppUtils.isInRoom()) {
             //只有可重入时才调入房接口
             if (ignoreIfInRoom) {
                 enterRoom2(rid, pwd, ignoreIfInRoom, new IOperateCallback<Map>(this) {
@@ -184,13 +184,13 @@ public class VoiceRoomConnector extends LdConnector implements IReferable {
 
     /**
      * onRoomResult runs on the calling thread. handleResultCode runs later, posted through
-     * ThreadHelper.runOnMain.
+     * ThreadUtils.runOnMain.
      */
     protected void onEnterRoomResult(int reason, ResultParams<Map> params, String pwd, boolean ignoreIfInRoom) {
         Logger2.info(TAG, "onEnterRoomResult reason = %s,params = %s", reason, params);
         int resultCode = params.code;
         onRoomResult(resultCode, params.data);
-        ThreadHelper.runOnMain(new ConnectResultTask(this, resultCode, params));
+        ThreadUtils.runOnMain(new ConnectResultTask(this, resultCode, params));
     }
 
     /**

@@ -1,6 +1,6 @@
 package unnamed
 
-interface VoiceRoomCountView : BaseView2 {
+interface VoiceRoomCountView : BaseView {
     fun showCount(count:Int)
     fun updateProgress(current:Int,total:Int)
     fun setTitle(title:String)

@@ -45,7 +45,7 @@ class VoiceRoomDiceSetDialog : DialogFragment() {
         dialog?.window?.attributes?.width = ViewGroup.LayoutParams.MATCH_PARENT
         // The dialog is a fixed 55dp strip at the bottom, full width, just tall enough for the
         // input row.
-        dialog?.window?.attributes?.height = DensityUtil.dp2px(context, 55f)
+        dialog?.window?.attributes?.height = DensityUtils.dp2px(context, 55f)
         dialog?.window?.setGravity(Gravity.BOTTOM)
     }
 

@@ -67,7 +67,7 @@ class VoiceRoomDynamicAdapter(var context: Context): BaseRecyclerAdapter<BaseHun
                     holder?.getView<TextView>(R.id.voice_room_dynamic_exit_info)?.visibility = View.GONE
                     // A failed animation load is only logged, so the rest of the row still binds.
                     try {
-                        holder?.getView<WebPImageView>(R.id.voice_room_dynamic_wing)?.load(
+                        holder?.getView<WebPImageView>(R.id.voice_room_dynamic_wing)?.loadWebP(
                             "voice_room_dynamic_wing.webp",
                             loopCount = Int.MAX_VALUE,
                             loopNum = 1

@@ -238,7 +238,7 @@ class VoiceRoomGiftDialog : DialogFragment() {
         rv_mic_list.layoutManager = LinearLayoutManager(context)
         rv_mic_list.adapter = mGiftMicListAdapter
         val dividerItemDecoration =
-            SpaceItemDecoration(DensityUtil.dp2px(context, 10f), Color.parseColor("#00ffffff"))
+            SpaceItemDecoration(DensityUtils.dp2px(context, 10f), Color.parseColor("#00ffffff"))
         rv_mic_list.addItemDecoration(dividerItemDecoration)
         rv_gift_num_list.layoutManager = LinearLayoutManager(context)
         rv_gift_num_list.addItemDecoration(dividerItemDecoration)

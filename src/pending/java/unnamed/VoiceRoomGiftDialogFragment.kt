@@ -232,9 +232,9 @@ class VoiceRoomGiftDialogFragment : BaseFragment(), VoiceRoomOperateView {
         }
         fl_combo_click.setOnClickListener {
 
-            // showSendConfirm runs only when ClickUtils.sClick returns false for this view id
+            // showSendConfirm runs only when ClickGuard.isFastDoubleClickById returns false for this view id
             // within its 200 ms window.
-            if (!ClickUtils.sClick(it.id, 200L)) {
+            if (!ClickGuard.isFastDoubleClickById(it.id, 200L)) {
                 currentGiftFragment?.showSendConfirm()
             }
         }
@@ -464,7 +464,7 @@ class VoiceRoomGiftDialogFragment : BaseFragment(), VoiceRoomOperateView {
 
         rv_mic_list.layoutManager = LinearLayoutManager(mContext)
         rv_mic_list.adapter = mGiftMicListAdapter
-        val divider = DividerItemDecoration(DensityUtil.dip2px(mContext, 10f),
+        val divider = DividerItemDecoration(DensityUtils.dip2px(mContext, 10f),
                 Color.parseColor("#00ffffff"))
         rv_mic_list.addItemDecoration(divider)
         rv_gift_num_list.layoutManager = LinearLayoutManager(mContext)

@@ -242,7 +242,7 @@ class VoiceRoomGiftLineManager {
                     }
                 }
                 //主线程
-                ThreadHelper.runOnMain(object : Runnable {
+                ThreadUtils.runOnMain(object : Runnable {
                     override fun run() {
                         viewRef?.get()?.showGiftLine(gift)
                     }

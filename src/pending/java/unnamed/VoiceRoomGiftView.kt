@@ -2,7 +2,7 @@ package unnamed
 
 import com.privetix.skeleton.modules.gift.entity.GiftEntity
 
-interface VoiceRoomGiftView : BaseView2 {
+interface VoiceRoomGiftView : BaseView {
     /**
      * Both the list and its entries may be null; index is passed with them.
      */

@@ -5,7 +5,7 @@ import com.privetix.skeleton.manager.NetworkManager
 import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomOperateEntity
 
-class VoiceRoomGuardPresenter : BasePresenter3<VoiceRoomGuestListView>() {
+class VoiceRoomGuardPresenter : BasePresenter2<VoiceRoomGuestListView>() {
     val mBusiness by lazy { VoiceHallBusiness.getInstance() }
 
     fun loadGuardList(roomId: String, roomType: Int, role: Int) {

@@ -156,7 +156,7 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
     }
 
     fun getSeatOperateList(): MutableList<VoiceRoomOperateEntity> {
-        val seat = CoreProxy.get(ISeatPlugin::class.java)
+        val seat = CoreProxy.getService(SeatPlugin::class.java)
         val mSequence = seat?.getSeats()
         val mSet = mutableMapOf<Int, VoiceRoomOperateEntity>()
         // Results are keyed by seat uid, so matches for the same uid collapse into one entry. The
@@ -241,7 +241,7 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
     }
 
     private fun updateOnlineMembers(voiceRoomBaseInfoEntity: VoiceRoomBaseInfoEntity) {
-        val room = CoreProxy.get(IRoomMangerPlugin::class.java)
+        val room = CoreProxy.getService(RoomPlugin::class.java)
         val roomSequence = room.getMembers()
         // The map is not cleared first. Entries are replaced by bid, and members missing from
         // onlineMemberList stay in the map.
@@ -401,7 +401,7 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
     fun addMember(voiceRoomOperateEntity: VoiceRoomOperateEntity) {
         Logger2.error("dev", "addMember nackName==" + voiceRoomOperateEntity.roomMemberEntity.getNickname())
         synchronized(operateEntityMap) {
-            val room = CoreProxy.get(IRoomMangerPlugin::class.java)
+            val room = CoreProxy.getService(RoomPlugin::class.java)
             val roomSequence = room.getMembers()
             roomSequence.forEach {
                 if (voiceRoomOperateEntity.roomMemberEntity.bid == it.sdkOpenid) {
@@ -424,14 +424,14 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
                 voiceRoomOperateEntity.isSilenced = operateEntityMap[voiceRoomOperateEntity.roomMemberEntity.bid]?.isSilenced ?: false
             }
             operateEntityMap[voiceRoomOperateEntity.roomMemberEntity.bid] = voiceRoomOperateEntity
-            ThreadHelper.runOnMain {
+            ThreadUtils.runOnMain {
                 ChatActionManager.instance.onMemberAdded(voiceRoomOperateEntity.roomMemberEntity)
             }
             VoiceRoomUpdateUIEvent().let { voiceRoomUpdateUIEvent ->
-                if (CoreProxy.get(ISeatPlugin::class.java).isSeatLocked(voiceRoomOperateEntity.roomMemberEntity.uid)) {
+                if (CoreProxy.getService(SeatPlugin::class.java).isSeatLocked(voiceRoomOperateEntity.roomMemberEntity.uid)) {
                     voiceRoomUpdateUIEvent.needUpdateSeats = true
                 }
-                EventBus.post(voiceRoomUpdateUIEvent)
+                EventBusHelper.post(voiceRoomUpdateUIEvent)
             }
         }
     }
@@ -449,7 +449,7 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
             removeMicLineUp(bid)
             removeOrderUser(bid)
             if (!ChatActionManager.instance.isSpeakerStarted) {
-                EventBus.post(VoiceRoomUpdateUIEvent())
+                EventBusHelper.post(VoiceRoomUpdateUIEvent())
             }
         }
 
@@ -464,7 +464,7 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
             getOperateEntityByUid(uid)?.let {
                 val bid = it.roomMemberEntity.bid
                 removeMember(bid)
-                EventBus.post(MemberRemovedEvent(bid))
+                EventBusHelper.post(MemberRemovedEvent(bid))
             }
         }
     }
@@ -492,7 +492,7 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
      */
     fun putMicLineUp(hunterInfoEntity: BaseHunterInfoEntity) {
         getMicLineUpMap()[hunterInfoEntity.user.bid] = hunterInfoEntity
-        EventBus.post(VoiceRoomUpdateUIEvent())
+        EventBusHelper.post(VoiceRoomUpdateUIEvent())
     }
 
     fun putMicLineUpAll(micLineUpList: List<BaseHunterInfoEntity>) {
@@ -506,7 +506,7 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
      */
     fun removeMicLineUp(bid: String) {
         getMicLineUpMap().remove(bid)
-        EventBus.post(VoiceRoomUpdateUIEvent())
+        EventBusHelper.post(VoiceRoomUpdateUIEvent())
     }
 
     fun clearMicLineUp() {
@@ -534,12 +534,12 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
      */
     fun putOrderUser(baseHunterInfoEntity: BaseHunterInfoEntity) {
         getOrderUserMap()[baseHunterInfoEntity.user.bid] = baseHunterInfoEntity
-        EventBus.post(VoiceRoomUpdateUIEvent())
+        EventBusHelper.post(VoiceRoomUpdateUIEvent())
     }
 
     fun putSingerUser(baseHunterInfoEntity: BaseHunterInfoEntity) {
         getSingerUserMap()[baseHunterInfoEntity.user.bid] = baseHunterInfoEntity
-        EventBus.post(VoiceRoomUpdateUIEvent())
+        EventBusHelper.post(VoiceRoomUpdateUIEvent())
     }
 
     fun putOrderUserAll(orderUserList: List<BaseHunterInfoEntity>) {
@@ -559,7 +559,7 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
      */
     fun removeOrderUser(bid: String) {
         getOrderUserMap().remove(bid)
-        EventBus.post(VoiceRoomUpdateUIEvent())
+        EventBusHelper.post(VoiceRoomUpdateUIEvent())
     }
 
     fun removeOrderUserSilently(bid: String) {
@@ -568,7 +568,7 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
 
     fun removeSingerUser(bid: String) {
         getSingerUserMap().remove(bid)
-        EventBus.post(VoiceRoomUpdateUIEvent())
+        EventBusHelper.post(VoiceRoomUpdateUIEvent())
     }
 
     fun clearOrderUsers() {
@@ -640,7 +640,7 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
     fun getSeatStatusOf(bid: String): Int {
         // An unknown bid queries the seat plugin with uid 0.
         val uid = operateEntityMap[bid]?.roomMemberEntity?.uid ?: 0
-        return CoreProxy.get(ISeatPlugin::class.java).getSeatState(uid)
+        return CoreProxy.getService(SeatPlugin::class.java).getSeatState(uid)
     }
 
     fun setMuted(b: Boolean) {
@@ -658,7 +658,7 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
 
     fun isSeatOneSelf(): Boolean {
         // Throws when the seat list has fewer than 2 entries.
-        val uid = CoreProxy.get(ISeatPlugin::class.java).getSeats()[1].uid
+        val uid = CoreProxy.getService(SeatPlugin::class.java).getSeats()[1].uid
         val entity = getOperateEntityByUid(uid)
         return if (entity != null) {
             entity.roomMemberEntity.bid == SkeletonDI.appCmp().accountManager.accountBid
@@ -680,11 +680,11 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
 
 
     fun isSeatOccupied(uid: Int): Boolean {
-        return CoreProxy.get(ISeatPlugin::class.java).isSeatLocked(uid)
+        return CoreProxy.getService(SeatPlugin::class.java).isSeatLocked(uid)
     }
 
     fun isBidOnSeat(bid: String): Boolean {
-        val seat = CoreProxy.get(ISeatPlugin::class.java)
+        val seat = CoreProxy.getService(SeatPlugin::class.java)
         // An unknown bid queries the seat plugin with uid -10000.
         val uid = getOperateEntity(bid)?.roomMemberEntity?.uid ?: -10000
         return seat.isSeatLocked(uid)
@@ -693,11 +693,11 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
     fun isBidOnSeatWithRole(bid: String, targetRole: Int): Boolean {
         val uid = getOperateEntity(bid)?.roomMemberEntity?.uid ?: -10000
         val role = getSeatStatusOf(bid)
-        return CoreProxy.get(ISeatPlugin::class.java).isSeatLocked(uid) && targetRole == role
+        return CoreProxy.getService(SeatPlugin::class.java).isSeatLocked(uid) && targetRole == role
     }
 
     fun isFirstSeatFree(): Boolean {
-        val mSequence: List<SeatInfo> = CoreProxy.get(ISeatPlugin::class.java).getSeats()
+        val mSequence: List<SeatInfo> = CoreProxy.getService(SeatPlugin::class.java).getSeats()
         // An empty seat list means seat 0 is not free.
         return if (mSequence.isEmpty()) {
             false
@@ -705,7 +705,7 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
     }
 
     fun isSeatFree(index: Int): Boolean {
-        val mSequence = CoreProxy.get(ISeatPlugin::class.java).getSeats()
+        val mSequence = CoreProxy.getService(SeatPlugin::class.java).getSeats()
         // An index outside the seat list counts as free, which includes any index on an empty
         // list.
         return if (index < 0 || index >= mSequence.size) {
@@ -715,7 +715,7 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
 
     // 嘉宾位为 3-8
     fun hasFreeGuestSeat(): Boolean {
-        CoreProxy.get(ISeatPlugin::class.java).getSeats().let { m ->
+        CoreProxy.getService(SeatPlugin::class.java).getSeats().let { m ->
             if (m.isEmpty()) {
                 return false
             }
@@ -731,7 +731,7 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
     }
 
     fun isSecondSeatFree(): Boolean {
-        return CoreProxy.get(ISeatPlugin::class.java).getSeats().let { m ->
+        return CoreProxy.getService(SeatPlugin::class.java).getSeats().let { m ->
             m.isEmpty() || m[2].uid <= 0
         }
     }
@@ -740,10 +740,10 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
         return if (getSelfOperateEntity() != null) getSelfOperateEntity()?.roomMemberEntity?.isScheduled == 1 else false
     }
 
-    fun isVoicePluginOn() = CoreProxy.get(IRoomMangerPlugin::class.java)?.isConnected() ?: false
+    fun isVoicePluginOn() = CoreProxy.getService(RoomPlugin::class.java)?.isConnected() ?: false
 
     fun getSeatOneOperateEntity(): VoiceRoomOperateEntity? {
-        val uid = CoreProxy.get(ISeatPlugin::class.java).getSeats()[1].uid
+        val uid = CoreProxy.getService(SeatPlugin::class.java).getSeats()[1].uid
         return getOperateEntityByUid(uid)
     }
 
@@ -758,11 +758,11 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
     }
 
     fun getSeatZeroOperateEntity(): VoiceRoomOperateEntity? {
-        if (CoreProxy.get(ISeatPlugin::class.java) == null) {
+        if (CoreProxy.getService(SeatPlugin::class.java) == null) {
             return null
         }
         // Throws on an empty seat list. A null seat plugin returns null before this point.
-        val uid = CoreProxy.get(ISeatPlugin::class.java).getSeats()[0].uid
+        val uid = CoreProxy.getService(SeatPlugin::class.java).getSeats()[0].uid
         return getOperateEntityByUid(uid)
     }
 
@@ -893,7 +893,7 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
 
     override val roomLevel: Int
         get() {
-            val manager = CoreProxy.get(IVoicePlugin::class.java)
+            val manager = CoreProxy.getService(IVoicePlugin::class.java)
             // 1 only when the voice plugin reports talk mode 1, otherwise 0.
             return if (manager.getTalkMode() == 1) 1 else 0
         }
@@ -910,9 +910,9 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
      * 语音库状态为 3、4 或 5 时视为可用
      */
     fun isVoiceLibActive(): Boolean {
-        return !(CoreProxy.get(IVoicePlugin::class.java).getCurrVoiceLibStatus() != 5 &&
-                CoreProxy.get(IVoicePlugin::class.java).getCurrVoiceLibStatus() != 3 &&
-                CoreProxy.get(IVoicePlugin::class.java).getCurrVoiceLibStatus() != 4)
+        return !(CoreProxy.getService(IVoicePlugin::class.java).getCurrVoiceLibStatus() != 5 &&
+                CoreProxy.getService(IVoicePlugin::class.java).getCurrVoiceLibStatus() != 3 &&
+                CoreProxy.getService(IVoicePlugin::class.java).getCurrVoiceLibStatus() != 4)
     }
 
     /**
@@ -947,7 +947,7 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
     }
 
     fun getFreeGuestSeatIndex(index: Int): Int {
-        val seats = CoreProxy.get(ISeatPlugin::class.java).getSeats()
+        val seats = CoreProxy.getService(SeatPlugin::class.java).getSeats()
         val guestSeats = seats.subList(2, seats.size)
         val freeIndex = guestSeats.indexOfFirst { it.uid <= 0 && it.seatStatus == 1 }
         // guestSeats starts at seats[2], so the result is the list index plus one. For example,
@@ -966,7 +966,7 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
         // BRONZE takes the first free of seats[4..5] and gives 5 or 6. An unmatched level or an
         // occupied seat gives -1.
         var index = -1
-        val seats = CoreProxy.get(ISeatPlugin::class.java).getSeats()
+        val seats = CoreProxy.getService(SeatPlugin::class.java).getSeats()
         val sevenSeat = seats[2]
         val eightSeat = seats[3]
         val guardSeats = seats.subList(4, 6)
@@ -1006,7 +1006,7 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
      * 某人是否在 RoomMember 中
      */
     fun isMemberInRoom(bid: String): Boolean {
-        return CoreProxy.get(IRoomMangerPlugin::class.java).getMembers().any { it.sdkOpenid == bid }
+        return CoreProxy.getService(RoomPlugin::class.java).getMembers().any { it.sdkOpenid == bid }
     }
 
     override fun getRoomStatusCode(): Int {
@@ -1018,7 +1018,7 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
      * 是否可以上嘉宾位
      */
     fun canTakeGuestSeat(): Boolean {
-        val seat = CoreProxy.get(ISeatPlugin::class.java)
+        val seat = CoreProxy.getService(SeatPlugin::class.java)
         val seats = seat.getSeats()
         // The branches are tried in order and the first true condition decides. This returns true
         // only when nobody is in the order list and each of seats 1..9 has a negative uid. Those
@@ -1047,7 +1047,7 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
      * 所有嘉宾位都空着
      */
     fun allGuestSeatsFree(): Boolean {
-        val seat = CoreProxy.get(ISeatPlugin::class.java)
+        val seat = CoreProxy.getService(SeatPlugin::class.java)
         val seats = seat.getSeats()
         // An empty seat list counts as all free, and an occupied seat 0 gives false. Seats 2..9
         // need at least 10 entries.
@@ -1077,7 +1077,7 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
     }
 
     fun getSeatOperateListFiltered(): MutableList<VoiceRoomOperateEntity> {
-        val seat = CoreProxy.get(ISeatPlugin::class.java)
+        val seat = CoreProxy.getService(SeatPlugin::class.java)
         val mSequence = seat?.getSeats()
         val mSet = mutableMapOf<Int, VoiceRoomOperateEntity>()
         mSequence?.forEach { seatInfo ->

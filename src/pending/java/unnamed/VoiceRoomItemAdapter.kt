@@ -97,7 +97,7 @@ class VoiceRoomItemAdapter constructor(context: Context, val sourceType: Int? = 
         try {
             val ivOnlineUsersIcon: WebPImageView? = holder.getView(R.id.iv_people_count_icon)
             if (ivOnlineUsersIcon != null)
-                ivOnlineUsersIcon.loadAsset("voiceroom_icon_people_webp.webp", Integer.MAX_VALUE, 1)
+                ivOnlineUsersIcon.loadWebP("voiceroom_icon_people_webp.webp", Integer.MAX_VALUE, 1)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -168,7 +168,7 @@ class VoiceRoomItemAdapter constructor(context: Context, val sourceType: Int? = 
                     val recommendId = item?.voiceRoomTagRecommendRoom?.id ?: 0
                     // The notice tap uses the global fast-click check, while the item tap below
                     // uses an 800 ms window keyed by view id.
-                    if (!ClickUtils.isFastDoubleClick()) {
+                    if (!ClickGuard.isFastDoubleClick()) {
                         SkeletonDI.appCmp().voiceHallService().enterVoiceRoomByEntity(holder.content as Activity, item.voiceRoom!!, item?.voiceRoom?.presenterBid ?: "", NoOpMapAction, recommendId, sourceType)
                     }
                 }
@@ -188,7 +188,7 @@ class VoiceRoomItemAdapter constructor(context: Context, val sourceType: Int? = 
             run {
                 if (null != item.voiceRoom && !item.voiceRoom?.roomId.isNullOrEmpty()) {
                     val recommendId = item?.voiceRoomTagRecommendRoom?.id ?: 0
-                    if (!ClickUtils.isFastDoubleClickById(view.id, 800L)) {
+                    if (!ClickGuard.isFastDoubleClickById(view.id, 800L)) {
                         SkeletonDI.appCmp().voiceHallService().enterVoiceRoomByEntity(holder.content as Activity, item.voiceRoom!!, item?.voiceRoom?.presenterBid ?: "", NoOpClickMapAction, recommendId, sourceType)
                     }
                 }

@@ -229,10 +229,10 @@ class VoiceRoomKeyboardManager : FuncLayout.FuncListener {
                 .setCancelable(true)
 
         SkeletonDI.appCmp().dialogManager.showDialog(SkeletonDI.appCmp().appContext, dialogBuilder, object : DialogCallback {
-            override fun onNegativeClick(dialogFragment: CommonDialog?) {
+            override fun onNegativeClick(dialogFragment: DialogWrapper?) {
             }
 
-            override fun onPositiveClick(iBuilderDialog: CommonDialog) {
+            override fun onPositiveClick(iBuilderDialog: DialogWrapper) {
                 iBuilderDialog.setNeutralListener(View.OnClickListener {
                     SkeletonDI.appCmp().appContext?.let {
                         it.startActivity((SkeletonDI.appCmp().intentProvider.getBindPhoneIntent(SkeletonDI.appCmp().appContext)))
@@ -247,20 +247,20 @@ class VoiceRoomKeyboardManager : FuncLayout.FuncListener {
 
         // Clicks within 1000 ms of the previous one are dropped silently, before any validation
         // toast.
-        if (ClickUtils.isFastClickWithin(1000)) {
+        if (ClickGuard.isFastClickWithin(1000)) {
             return
         }
         // Captured before clearInput() so the callback and listener still get the typed text.
         val content = keyboard?.editText?.text.toString()
 
         if (TextUtils.isEmpty(content)||TextUtils.isEmpty(content))
-            ToastUtil.show(context, "消息内容不能为空")
+            ToastUtils3.show(context, "消息内容不能为空")
         else if (SkeletonDI.appCmp().wordCounter.count(content) < 1)
-            ToastUtil.show(context, "你输入的文字太少了喔～")
+            ToastUtils3.show(context, "你输入的文字太少了喔～")
         else if (SkeletonDI.appCmp().wordCounter.count(content) > 500) {
             // Example: a word count of 523 reports 23 over.
             val over = SkeletonDI.appCmp().wordCounter.count(content) - 500
-            ToastUtil.show(context, "消息内容最多500字哦，已超出$over" + "字")
+            ToastUtils3.show(context, "消息内容最多500字哦，已超出$over" + "字")
         } else {
             keyboard?.clearInput()
             keyboard?.visibility = View.GONE

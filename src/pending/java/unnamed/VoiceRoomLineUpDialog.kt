@@ -54,7 +54,7 @@ class VoiceRoomLineUpDialog : DialogFragment(), VoiceRoomRefreshView {
         // Window size and gravity are set here, because inflating with a null parent drops the
         // layout root's own params. The result is a full-width sheet 360dp high, pinned to the
         // bottom.
-        dialog?.window?.attributes?.height = DensityUtil.dpToPx(context, 360f)
+        dialog?.window?.attributes?.height = DensityUtils.dpToPx(context, 360f)
         dialog?.window?.setGravity(Gravity.BOTTOM)
     }
 
@@ -113,7 +113,7 @@ class VoiceRoomLineUpDialog : DialogFragment(), VoiceRoomRefreshView {
                         lineUpFragment?.confirmCutLineCloseBuilder2()
                     }else{
                         // A non-zero code shows the server's message as it stands.
-                        ToastUtil3.show(activity, msg)
+                        ToastUtils3.show(activity, msg)
                     }
                 }
             }
@@ -261,7 +261,7 @@ class VoiceRoomLineUpDialog : DialogFragment(), VoiceRoomRefreshView {
     private class LineUpClickListener(private val dialog: VoiceRoomLineUpDialog) : View.OnClickListener {
         override fun onClick(view: View) {
             // Clicks within 500 ms on the same view id are dropped.
-            if (!ClickUtils.isFastDoubleClickById(view.id, 500)) {
+            if (!ClickGuard.isFastDoubleClickById(view.id, 500)) {
                 // Uses the cached entity when present. Otherwise it is fetched first, and any
                 // failure or null result shows the network error toast.
                 val operateEntity = VoiceRoomManager2.getRoomInfoManager().getOperateEntity(SkeletonDI.appCmp().accountManager.accountBid)
@@ -271,7 +271,7 @@ class VoiceRoomLineUpDialog : DialogFragment(), VoiceRoomRefreshView {
                         if (code == 0 && result != null) {
                             dialog.onLineUpClicked(result)
                         } else {
-                            ToastUtil3.show(dialog.activity, "网络错误，请检查网络设置")
+                            ToastUtils3.show(dialog.activity, "网络错误，请检查网络设置")
                         }
                     }
                 } else {

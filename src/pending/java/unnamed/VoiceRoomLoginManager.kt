@@ -1,5 +1,6 @@
 package unnamed
 
+import com.privetix.hunter.voicerecptionhall.model.VoiceHallBusiness
 import com.hh.core.entity.AuthParams
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -166,7 +167,7 @@ class VoiceRoomLoginManager: VoiceRoomMessageListener {
         Logger2.info("VoiceRoom AK", appKey)
         authParams.appKey = appKey
         authParams.gameKey = "debug"
-        authParams.clientId = DeviceIdCache.getDeviceId(SkeletonDI.appCmp().appContext)
+        authParams.clientId = DeviceIdUtil.getDeviceId(SkeletonDI.appCmp().appContext)
         authParams.clientType = "Android"
         authParams.nickName = SkeletonDI.appCmp().accountManager.userInfo.nickname
         // True only when gender is exactly 2.

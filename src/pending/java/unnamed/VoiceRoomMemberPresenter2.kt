@@ -10,7 +10,7 @@ import java.util.Collections
 /**
  * 语音房-在线成员
  */
-class VoiceRoomMemberPresenter2 : BasePresenter3<VoiceRoomMemberView>() {
+class VoiceRoomMemberPresenter2 : BasePresenter2<VoiceRoomMemberView>() {
 
     /**
      * Each call is synchronized. refreshList and similar methods rebuild the list with clear then

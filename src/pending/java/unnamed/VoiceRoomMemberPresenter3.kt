@@ -9,7 +9,7 @@ import io.reactivex.rxkotlin.subscribeBy
  * description: 房间成员列表
  */
 
-class VoiceRoomMemberPresenter3 : BasePresenter3<VoiceRoomHunterView>() {
+class VoiceRoomMemberPresenter3 : BasePresenter2<VoiceRoomHunterView>() {
 
     val mBusiness : VoiceHallBusiness by lazy { VoiceHallBusiness.getInstance() }
 

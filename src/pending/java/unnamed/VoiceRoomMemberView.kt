@@ -1,5 +1,6 @@
 package unnamed
 
+import me.drakeet.multitype.Items
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomMemberEntity
 
 /**
@@ -10,7 +11,7 @@ interface VoiceRoomMemberView : VoiceRoomToggleView {
 
     fun showMemberItems(list: List<VoiceRoomMemberEntity>)
 
-    fun showMemberSort(sortList: ItemList)
+    fun showMemberSort(sortList: Items)
 
     fun appendMemberList(list: List<VoiceRoomMemberEntity>)
 

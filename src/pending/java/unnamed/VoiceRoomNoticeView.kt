@@ -1,6 +1,6 @@
 package unnamed
 
-interface VoiceRoomNoticeView : BaseView2 {
+interface VoiceRoomNoticeView : BaseView {
     /**
      * insertItem, removeItem and updateItem each pass the text together with the index.
      */

@@ -41,8 +41,8 @@ class VoiceRoomOnlineListFragment : BaseVoiceDialogFragment(), VoiceRoomMemberVi
     /**
      * Created on first use, which also attaches it to this fragment as its view.
      */
-    private val mPresenter: VoiceRoomOnlineListFragmentPresenter by lazy {
-        val p = VoiceRoomOnlineListFragmentPresenter()
+    private val mPresenter: VoiceRoomMemberPresenter2 by lazy {
+        val p = VoiceRoomMemberPresenter2()
         p.attachView(this.getPresenterManager(), this)
         p
     }
@@ -171,11 +171,11 @@ class VoiceRoomOnlineListFragment : BaseVoiceDialogFragment(), VoiceRoomMemberVi
         // until showMemberSort or onDestroy notifies it. It then posts the same call back to the
         // main thread, which checks the flag again.
         if (!membersLoaded) {
-            ThreadHelper.execute(object : Runnable {
+            ThreadUtils.execute(object : Runnable {
                 override fun run() {
                     synchronized(lock) {
                         lock.wait()
-                        ThreadHelper.runOnMain(object : Runnable {
+                        ThreadUtils.runOnMain(object : Runnable {
                             override fun run() {
                                 //防止数据没有加载的情况下，就更新数据导致的问题
                                 if (!destroyed) {

@@ -2,7 +2,7 @@ package unnamed
 
 import com.privetix.hunter.voicerecptionhall.model.entity.CreateOrderOption
 
-interface VoiceRoomOrderView2 : BaseView2 {
+interface VoiceRoomOrderView2 : BaseView {
     fun setOrderTitle(text:String)
     fun setOrderNote(text:String)
     /**

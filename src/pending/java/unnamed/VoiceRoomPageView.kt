@@ -3,7 +3,7 @@ package unnamed
 import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomOperateEntity
 
-interface VoiceRoomPageView : BaseView2 {
+interface VoiceRoomPageView : BaseView {
     fun setPlaceholder(text:String)
     fun setHunterList(list:List<BaseHunterInfoEntity>)
     fun setOperateList(list:List<VoiceRoomOperateEntity>)

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.privetix.hunter.voicerecptionhall.model.VoiceHallBusiness
 import io.reactivex.schedulers.Schedulers
 import android.util.Log
 import android.view.View
@@ -241,7 +242,7 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
         // Re-entering the room already held in VoiceRoomManager reuses its info instead of
         // fetching it. This runs on the io thread, so setLoading is posted to the main thread.
         if (VoiceRoomManager.get().getRoomInfo() != null && (VoiceRoomManager.get().getRoomInfo()?.voiceRoom?.roomId ?: "") == view?.getRoomId()) {
-            ThreadHelper.runOnMain {
+            ThreadUtils.runOnMain {
                 view?.setLoading(true)
             }
             return Flowable.just(VoiceRoomManager.get().getRoomInfo()!!)
@@ -495,12 +496,12 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
             // The loop can stop for three reasons, so the conditions are checked again. Both a
             // timeout and a call to release() take the error branch.
             if (VoiceRoomManager.get().isInfoReady && waitTimes < maxWaitTimes && !stopped.get()) {
-                ThreadHelper.runOnMain {
+                ThreadUtils.runOnMain {
                     view?.bindRoomInfo(entity)
                 }
             } else {
                 Logger2.info(tag, "初始化数据时间过长")
-                ThreadHelper.runOnMain {
+                ThreadUtils.runOnMain {
                     view?.let { v ->
                         v.showEnterError(view?.getString(R.string.voice_room_enter_err_message) ?: "")
                     }

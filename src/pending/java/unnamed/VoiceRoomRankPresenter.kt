@@ -6,7 +6,7 @@ import com.privetix.hunter.voicerecptionhall.model.entity.VoiceRoomListTopEntity
 import com.privetix.hunter.voicerecptionhall.model.entity.VoiceRoomWeeklyListEntity
 import com.privetix.skeleton.manager.NetworkManager
 
-class VoiceRoomRankPresenter : BasePresenter3<VoiceRoomWeeklyView>() {
+class VoiceRoomRankPresenter : BasePresenter2<VoiceRoomWeeklyView>() {
     val mStarPresaleBusiness by lazy { VoiceHallBusiness.getInstance() }
     /**
      * Holds the rule text from the last successful response and becomes null when the response

@@ -261,7 +261,7 @@ class VoiceRoomRouter : VoiceRoomNavigator {
             )
 
         } ?: run {
-            LogUtil.error("room", "VoiceRoomEntity is null")
+            Logger2.error("room", "VoiceRoomEntity is null")
         }
     }
 

@@ -262,8 +262,8 @@ class VoiceRoomSendGiftTabFragment : BaseFragment(), GiftProgressListener, GiftV
         circleNavigator.circleCount = pageFragments.size
         circleNavigator.setSelectedColor(Color.parseColor("#ff2741"))
         circleNavigator.setNormalColor(Color.parseColor("#D8D8D8"))
-        circleNavigator.setRadius(DensityUtil.dip2px(mContext, 2f))
-        circleNavigator.setCircleSpacing(DensityUtil.dip2px(mContext, 6f))
+        circleNavigator.setRadius(DensityUtils.dip2px(mContext, 2f))
+        circleNavigator.setCircleSpacing(DensityUtils.dip2px(mContext, 6f))
         circleNavigator.setCircleClickListener { index -> vp_gift_list.setCurrentItem(index) }
         indicator?.navigator = circleNavigator
         MagicIndicatorHelper.bind(indicator, vp_gift_list)
@@ -349,7 +349,7 @@ class VoiceRoomSendGiftTabFragment : BaseFragment(), GiftProgressListener, GiftV
         // A zero or negative count only shows a toast. sendNum keeps its previous value.
         if (code <= 0) {
             val errInfo = "赠送礼物数量不可为0"
-            ToastUtil3.show(activity, errInfo)
+            ToastUtils3.show(activity, errInfo)
         } else {
             //点击数字刷新弹窗关闭
             iv_gift_num_arrow.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.voicehall_iv_gift_arrow_up_grey))

@@ -13,7 +13,7 @@ import com.privetix.hunter.auction.entity.AuctionResponse
 import com.privetix.hunter.auction.entity.CheckAuctionResponse
 import com.privetix.hunter.auction.entity.RefuseReasonResponse
 import com.privetix.hunter.voicerecptionhall.model.entity.AuctionResponseEntity
-import com.privetix.hunter.voicerecptionhall.model.entity.CreateOrderOptionNew
+import com.privetix.hunter.order.data.entity.CreateOrderOptionNew
 import com.privetix.hunter.voicerecptionhall.model.entity.CurrentDispatchOrderRemoteBean
 import com.privetix.hunter.voicerecptionhall.model.entity.DispatchEntranceStatusEntity
 import com.privetix.hunter.voicerecptionhall.model.entity.DispatchWaitPayOrderRemoteBean
@@ -77,52 +77,52 @@ class VoiceRoomService(private val respository: VoiceRoomApi2) : IVoiceRoomApiSe
     override fun getFavorRoomInfo(roomId: String): Flowable<FavorRoomInfoEntity> {
         // getMakeFriendsRoomInfo yields the same FavorRoomInfoEntity type, but from a different
         // endpoint (requestHatInfo here).
-        return respository.requestHatInfo(roomId).map { JsonUtil.fromJson(it, object : TypeToken<FavorRoomInfoEntity>() {}) }
+        return respository.requestHatInfo(roomId).map { SkeletonDI.appCmp().jsonParser.fromJson<FavorRoomInfoEntity>(it, object : TypeToken<FavorRoomInfoEntity>() {}.type) }
     }
 
     override fun getVoiceHallList(page: Int, pageSize: Int, tagId: String): Flowable<VoiceHallEntityList> {
         // page, pageSize and tagId are forwarded unchanged. An empty tagId is still sent.
-        return respository.requestVoiceHallList(page, pageSize, tagId).map { JsonUtil.fromJson(it, object : TypeToken<VoiceHallEntityList>() {}) }
+        return respository.requestVoiceHallList(page, pageSize, tagId).map { SkeletonDI.appCmp().jsonParser.fromJson<VoiceHallEntityList>(it, object : TypeToken<VoiceHallEntityList>() {}.type) }
     }
 
     override fun searchVoiceHallList(page: Int, key: String): Flowable<VoiceHallEntityList> {
-        return respository.requestVoiceHallSearch(page, key).map { JsonUtil.fromJson(it, object : TypeToken<VoiceHallEntityList>() {}) }
+        return respository.requestVoiceHallSearch(page, key).map { SkeletonDI.appCmp().jsonParser.fromJson<VoiceHallEntityList>(it, object : TypeToken<VoiceHallEntityList>() {}.type) }
     }
 
     override fun getBannerList(): Flowable<VoiceRoomBannerList> {
-        return respository.requestVocieBannerList().map { JsonUtil.fromJson(it, object : TypeToken<VoiceRoomBannerList>() {}) }
+        return respository.requestVocieBannerList().map { SkeletonDI.appCmp().jsonParser.fromJson<VoiceRoomBannerList>(it, object : TypeToken<VoiceRoomBannerList>() {}.type) }
     }
 
     override fun getCategoryList(): Flowable<VoiceRoomTextTagList> {
-        return respository.getVoiceRoomTextTags().map { JsonUtil.fromJson(it, object : TypeToken<VoiceRoomTextTagList>() {}) }
+        return respository.getVoiceRoomTextTags().map { SkeletonDI.appCmp().jsonParser.fromJson<VoiceRoomTextTagList>(it, object : TypeToken<VoiceRoomTextTagList>() {}.type) }
     }
 
     override fun getGiftWeeklyList(roomID: String): Flowable<VoiceRoomWeeklyListData> {
-        return respository.requestVoiceRoomWeeklyList(roomID).map { JsonUtil.fromJson(it, object : TypeToken<VoiceRoomWeeklyListData>() {}) }
+        return respository.requestVoiceRoomWeeklyList(roomID).map { SkeletonDI.appCmp().jsonParser.fromJson<VoiceRoomWeeklyListData>(it, object : TypeToken<VoiceRoomWeeklyListData>() {}.type) }
     }
 
     override fun getGiftDailyList(roomID: String): Flowable<VoiceRoomDailyListData> {
-        return respository.requestDailyList(roomID).map { JsonUtil.fromJson(it, object : TypeToken<VoiceRoomDailyListData>() {}) }
+        return respository.requestDailyList(roomID).map { SkeletonDI.appCmp().jsonParser.fromJson<VoiceRoomDailyListData>(it, object : TypeToken<VoiceRoomDailyListData>() {}.type) }
     }
 
     override fun getVoiceRoomBaseInfo(roomId: String): Flowable<VoiceRoomBaseInfoEntity> {
         // The base and brief info endpoints are both parsed into VoiceRoomBaseInfoEntity. Fields
         // one endpoint leaves out stay at the entity's defaults.
-        return respository.getVoiceRoomBaseInfo(roomId).map { JsonUtil.fromJson(it, object : TypeToken<VoiceRoomBaseInfoEntity>() {}) }
+        return respository.getVoiceRoomBaseInfo(roomId).map { SkeletonDI.appCmp().jsonParser.fromJson<VoiceRoomBaseInfoEntity>(it, object : TypeToken<VoiceRoomBaseInfoEntity>() {}.type) }
     }
 
     override fun getVoiceRoomBriefInfo(roomId: String): Flowable<VoiceRoomBaseInfoEntity> {
         // Same target type as getVoiceRoomBaseInfo, but fetched from the brief endpoint.
-        return respository.getVoiceRoomBriefInfo(roomId).map { JsonUtil.fromJson(it, object : TypeToken<VoiceRoomBaseInfoEntity>() {}) }
+        return respository.getVoiceRoomBriefInfo(roomId).map { SkeletonDI.appCmp().jsonParser.fromJson<VoiceRoomBaseInfoEntity>(it, object : TypeToken<VoiceRoomBaseInfoEntity>() {}.type) }
     }
 
     override fun getVoiceRoomInfo(roomId: String): Flowable<VoiceRoomInfoEntity> {
-        return respository.getVoiceRoomInfo(roomId).map { JsonUtil.fromJson(it, object : TypeToken<VoiceRoomInfoEntity>() {}) }
+        return respository.getVoiceRoomInfo(roomId).map { SkeletonDI.appCmp().jsonParser.fromJson<VoiceRoomInfoEntity>(it, object : TypeToken<VoiceRoomInfoEntity>() {}.type) }
     }
 
     override fun getVoiceRoomBlackList(roomId: String, page: Int): Flowable<VoiceRoomBlackListBean> {
         // page is forwarded unchanged. Paging bounds are not checked here.
-        return respository.getVoiceRoomBlackList(roomId, page).map { JsonUtil.fromJson(it, object : TypeToken<VoiceRoomBlackListBean>() {}) }
+        return respository.getVoiceRoomBlackList(roomId, page).map { SkeletonDI.appCmp().jsonParser.fromJson<VoiceRoomBlackListBean>(it, object : TypeToken<VoiceRoomBlackListBean>() {}.type) }
     }
 
     override fun addVoiceRoomBlackList(roomId: String, bid: String): Flowable<String> {
@@ -136,89 +136,89 @@ class VoiceRoomService(private val respository: VoiceRoomApi2) : IVoiceRoomApiSe
     }
 
     override fun modifyVoiceRoomNotice(roomId: String, roomNotice: String): Flowable<ApiResponse<String>> {
-        return respository.editRoomNotice(roomId, roomNotice).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.editRoomNotice(roomId, roomNotice).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun modifyVoiceRoomWelcomeMessage(roomId: String, roomWelcome: String): Flowable<ApiResponse<String>> {
-        return respository.editRoomWelcome(roomId, roomWelcome).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.editRoomWelcome(roomId, roomWelcome).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun modifyVoiceRoomIcon(roomId: String, roomIcon: String): Flowable<ApiResponse<List<String>>> {
         // Unlike the other modify methods, this parses the data as a list of strings instead of a
         // single string.
-        return respository.editRoomIcon(roomId, roomIcon).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<List<String>>>() {}) }
+        return respository.editRoomIcon(roomId, roomIcon).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<List<String>>>(it, object : TypeToken<ApiResponse<List<String>>>() {}.type) }
     }
 
     override fun uploadImage(): Flowable<List<ImageUploadToken>> {
         // Returns the tokens from getIconUploadToken. No image data passes through this method.
-        return respository.getIconUploadToken().map { JsonUtil.fromJson(it, object : TypeToken<List<ImageUploadToken>>() {}) }
+        return respository.getIconUploadToken().map { SkeletonDI.appCmp().jsonParser.fromJson<List<ImageUploadToken>>(it, object : TypeToken<List<ImageUploadToken>>() {}.type) }
     }
 
     override fun getRoomIconPortrait(key: String): Flowable<RoomIconPortraitEntity> {
-        return respository.getIconPortrait(key).map { JsonUtil.fromJson(it, object : TypeToken<RoomIconPortraitEntity>() {}) }
+        return respository.getIconPortrait(key).map { SkeletonDI.appCmp().jsonParser.fromJson<RoomIconPortraitEntity>(it, object : TypeToken<RoomIconPortraitEntity>() {}.type) }
     }
 
     override fun modifyVoiceRoomName(roomId: String, roomName: String): Flowable<ApiResponse<String>> {
-        return respository.editRoomName(roomId, roomName).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.editRoomName(roomId, roomName).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun checkBlackWord(content: String): Flowable<ApiResponse<String>> {
-        return respository.checkBlackWord(content).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.checkBlackWord(content).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun playDiceGame(roomId: String): Flowable<VoiceRoomDiceEntity> {
-        return respository.playDiceGame(roomId).map { JsonUtil.fromJson(it, object : TypeToken<VoiceRoomDiceEntity>() {}) }
+        return respository.playDiceGame(roomId).map { SkeletonDI.appCmp().jsonParser.fromJson<VoiceRoomDiceEntity>(it, object : TypeToken<VoiceRoomDiceEntity>() {}.type) }
     }
 
     override fun setDiceMaxScore(roomId: String, maxScore: Int): Flowable<String> {
         // The body is parsed as a JSON string value, not checked through dealEmptyReturn, so a
         // list body is not accepted here the way it is for the blacklist calls.
-        return respository.setDiceMaxScore(roomId, maxScore).map { JsonUtil.fromJson(it, object : TypeToken<String>() {}) }
+        return respository.setDiceMaxScore(roomId, maxScore).map { SkeletonDI.appCmp().jsonParser.fromJson<String>(it, object : TypeToken<String>() {}.type) }
     }
 
     override fun toggleDiceGame(roomId: String, status: Int): Flowable<String> {
         // Same String parse as setDiceMaxScore. A null result is not replaced with an empty string
         // here.
-        return respository.toggleDiceGame(roomId, status).map { JsonUtil.fromJson(it, object : TypeToken<String>() {}) }
+        return respository.toggleDiceGame(roomId, status).map { SkeletonDI.appCmp().jsonParser.fromJson<String>(it, object : TypeToken<String>() {}.type) }
     }
 
     override fun clearRoomSeatScore(roomId: String, type: Int): Flowable<ApiResponse<String>> {
-        return respository.clearRoomSeatScore(roomId, type).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.clearRoomSeatScore(roomId, type).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun collectRoom(roomId: String, type: Int): Flowable<ApiResponse<String>> {
-        return respository.collectRoom(roomId, type).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.collectRoom(roomId, type).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun getHomePageCategoryList(): Flowable<HomePageCategoryListBean> {
-        return respository.getCategoryList().map { JsonUtil.fromJson(it, object : TypeToken<HomePageCategoryListBean>() {}) }
+        return respository.getCategoryList().map { SkeletonDI.appCmp().jsonParser.fromJson<HomePageCategoryListBean>(it, object : TypeToken<HomePageCategoryListBean>() {}.type) }
     }
 
     override fun createOneStepOrder(roomId: String, bossBid: String, categoryIds: String, count: Int, price: Int, remark: String): Flowable<ApiResponse<String>> {
         // count and price are Int and passed through unchanged. No bounds are applied before the
         // request.
-        return respository.createOneStepOrder(roomId, bossBid, categoryIds, count, price, remark).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.createOneStepOrder(roomId, bossBid, categoryIds, count, price, remark).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun getVoiceRoomShareInfo(roomId: String): Flowable<RoomShareEntity> {
-        return respository.getVoiceRoomShareInfo(roomId).map { JsonUtil.fromJson(it, object : TypeToken<RoomShareEntity>() {}) }
+        return respository.getVoiceRoomShareInfo(roomId).map { SkeletonDI.appCmp().jsonParser.fromJson<RoomShareEntity>(it, object : TypeToken<RoomShareEntity>() {}.type) }
     }
 
     override fun deleteHostSchedule(roomId: String, ids: List<String>): Flowable<SecheduleResponseEntity> {
         // The ids list is forwarded unchanged. An empty list is still sent to the repository.
-        return respository.deleteHostSchedule(roomId, ids).map { JsonUtil.fromJson(it, object : TypeToken<SecheduleResponseEntity>() {}) }
+        return respository.deleteHostSchedule(roomId, ids).map { SkeletonDI.appCmp().jsonParser.fromJson<SecheduleResponseEntity>(it, object : TypeToken<SecheduleResponseEntity>() {}.type) }
     }
 
     override fun getHostScheduleList(roomId: String): Flowable<HostSechedulListEntity> {
-        return respository.requestHostScheduleList(roomId).map { JsonUtil.fromJson(it, object : TypeToken<HostSechedulListEntity>() {}) }
+        return respository.requestHostScheduleList(roomId).map { SkeletonDI.appCmp().jsonParser.fromJson<HostSechedulListEntity>(it, object : TypeToken<HostSechedulListEntity>() {}.type) }
     }
 
     override fun evaluateMC(roomId: String, presenterBid: String, score: Int, details: String): Flowable<HostSechedulListEntity> {
-        return respository.evaluateMC(roomId, presenterBid, score, details).map { JsonUtil.fromJson(it, object : TypeToken<HostSechedulListEntity>() {}) }
+        return respository.evaluateMC(roomId, presenterBid, score, details).map { SkeletonDI.appCmp().jsonParser.fromJson<HostSechedulListEntity>(it, object : TypeToken<HostSechedulListEntity>() {}.type) }
     }
 
     override fun addHostSchedule(roomId: String, presenterBid: String, startTime: String, endTime: String): Flowable<SecheduleResponseEntity> {
-        return respository.addHostSechedule(roomId, presenterBid, startTime, endTime).map { JsonUtil.fromJson(it, object : TypeToken<SecheduleResponseEntity>() {}) }
+        return respository.addHostSechedule(roomId, presenterBid, startTime, endTime).map { SkeletonDI.appCmp().jsonParser.fromJson<SecheduleResponseEntity>(it, object : TypeToken<SecheduleResponseEntity>() {}.type) }
     }
 
     override fun voiceRoomLineUpList(roomId: String, type: Int): Flowable<List<String>> {
@@ -226,15 +226,15 @@ class VoiceRoomService(private val respository: VoiceRoomApi2) : IVoiceRoomApiSe
     }
 
     override fun voiceRoomLineUp(roomId: String, type: Int, guardLevel: String): Flowable<List<String>> {
-        return respository.voiceRoomLineUp(roomId, type, guardLevel).map { JsonUtil.fromJson(it, object : TypeToken<List<String>>() {}) }
+        return respository.voiceRoomLineUp(roomId, type, guardLevel).map { SkeletonDI.appCmp().jsonParser.fromJson<List<String>>(it, object : TypeToken<List<String>>() {}.type) }
     }
 
     override fun voiceRoomCancelLineUp(roomId: String, bid: String, type: Int, position: Int): Flowable<List<String>> {
-        return respository.voiceRoomCancelLineUp(roomId, bid, type, position).map { JsonUtil.fromJson(it, object : TypeToken<List<String>>() {}) }
+        return respository.voiceRoomCancelLineUp(roomId, bid, type, position).map { SkeletonDI.appCmp().jsonParser.fromJson<List<String>>(it, object : TypeToken<List<String>>() {}.type) }
     }
 
     override fun getVoiceRoomOnlineList(roomId: String, page: Int): Flowable<List<BaseHunterInfoEntity>> {
-        return respository.getVoiceRoomOnlineList(roomId, page).map { JsonUtil.fromJson(it, object : TypeToken<List<BaseHunterInfoEntity>>() {}) }
+        return respository.getVoiceRoomOnlineList(roomId, page).map { SkeletonDI.appCmp().jsonParser.fromJson<List<BaseHunterInfoEntity>>(it, object : TypeToken<List<BaseHunterInfoEntity>>() {}.type) }
     }
 
     override fun voiceRoomAssignAdmin(roomId: String, bid: String): Flowable<String> {
@@ -258,12 +258,12 @@ class VoiceRoomService(private val respository: VoiceRoomApi2) : IVoiceRoomApiSe
     }
 
     override fun voiceRoomIsInSchedule(roomId: String): Flowable<VoiceRoomisOnScheduleEntity> {
-        return respository.voiceRoomIsInSchedule(roomId).map { JsonUtil.fromJson(it, object : TypeToken<VoiceRoomisOnScheduleEntity>() {}) }
+        return respository.voiceRoomIsInSchedule(roomId).map { SkeletonDI.appCmp().jsonParser.fromJson<VoiceRoomisOnScheduleEntity>(it, object : TypeToken<VoiceRoomisOnScheduleEntity>() {}.type) }
     }
 
     override fun voiceRoomUpMic(roomId: String, bid: String, seatIndex: Int, action: Int): Flowable<String> {
         // action 0 means leaving the mic, anything else means taking it
-        LogUtil.log((if (action == 0) "\u4e0b" else "\u4e0a") + "\u9ea6\u4fe1\u606f",
+        Logger2.log((if (action == 0) "\u4e0b" else "\u4e0a") + "\u9ea6\u4fe1\u606f",
             "\u8d26\u53f7\uff1a" + bid + "\u5ea7\u4f4d\u53f7\uff1a" + seatIndex)
         // The log line is written on every call, before the repository is asked for the request,
         // so it records attempts and not outcomes.
@@ -283,12 +283,12 @@ class VoiceRoomService(private val respository: VoiceRoomApi2) : IVoiceRoomApiSe
     }
 
     override fun getVoiceRoomAuthParams(): Flowable<AuthParams> {
-        return respository.getVoiceRoomAuthParams().map { JsonUtil.fromJson(it, object : TypeToken<AuthParams>() {}) }
+        return respository.getVoiceRoomAuthParams().map { SkeletonDI.appCmp().jsonParser.fromJson<AuthParams>(it, object : TypeToken<AuthParams>() {}.type) }
     }
 
     override fun sendInformToBids(roomid: String, toBid: List<String>): Flowable<SecheduleResponseEntity> {
         // toBid is forwarded as given. Duplicates or an empty list are not filtered here.
-        return respository.sendInformToBids(roomid, toBid).map { JsonUtil.fromJson(it, object : TypeToken<SecheduleResponseEntity>() {}) }
+        return respository.sendInformToBids(roomid, toBid).map { SkeletonDI.appCmp().jsonParser.fromJson<SecheduleResponseEntity>(it, object : TypeToken<SecheduleResponseEntity>() {}.type) }
     }
 
     override fun sendRoomUserAction(roomId: String, type: Int, position: Int, status: Int): Flowable<String> {
@@ -300,20 +300,20 @@ class VoiceRoomService(private val respository: VoiceRoomApi2) : IVoiceRoomApiSe
     }
 
     override fun getUserInfo(bidID: String, roomId: String): Flowable<UserInfoDialogEntity> {
-        return respository.getUserInfo(bidID, roomId).map { JsonUtil.fromJson(it, object : TypeToken<UserInfoDialogEntity>() {}) }
+        return respository.getUserInfo(bidID, roomId).map { SkeletonDI.appCmp().jsonParser.fromJson<UserInfoDialogEntity>(it, object : TypeToken<UserInfoDialogEntity>() {}.type) }
     }
 
     override fun orderEnterVoiceRoom(roomId: String, type: Int): Flowable<String> {
         // Parsed as a plain String, with no null fallback and no fixed-string replacement.
-        return respository.orderEnterVoiceRoom(roomId, type).map { JsonUtil.fromJson(it, object : TypeToken<String>() {}) }
+        return respository.orderEnterVoiceRoom(roomId, type).map { SkeletonDI.appCmp().jsonParser.fromJson<String>(it, object : TypeToken<String>() {}.type) }
     }
 
     override fun voiceRoomReplacePresenter(roomId: String, orderId: String, presenterBid: String): Flowable<String> {
-        return respository.voiceRoomReplacePresenter(roomId, orderId, presenterBid).map { JsonUtil.fromJson(it, object : TypeToken<String>() {}) }
+        return respository.voiceRoomReplacePresenter(roomId, orderId, presenterBid).map { SkeletonDI.appCmp().jsonParser.fromJson<String>(it, object : TypeToken<String>() {}.type) }
     }
 
     override fun getBackPackGift(roomId: String): Flowable<GiftEntity> {
-        return respository.getBackPackGift(roomId).map { JsonUtil.fromJson(it, object : TypeToken<GiftEntity>() {}) }
+        return respository.getBackPackGift(roomId).map { SkeletonDI.appCmp().jsonParser.fromJson<GiftEntity>(it, object : TypeToken<GiftEntity>() {}.type) }
     }
 
     /**
@@ -322,24 +322,24 @@ class VoiceRoomService(private val respository: VoiceRoomApi2) : IVoiceRoomApiSe
      */
     private fun dealEmptyReturn(result: String): String {
         // The response must parse as a list; only the success text is handed on.
-        val list = JsonUtil.fromJson(result, object : TypeToken<List<Any>>() {})
+        val list = SkeletonDI.appCmp().jsonParser.fromJson<List<Any>>(result, object : TypeToken<List<Any>>() {}.type)
         return "\u6210\u529f"
     }
 
     override fun getVoiceRoomGiftBox(): Flowable<VoiceRoomGiftBoxEntity> {
-        return respository.getVoiceRoomGiftBox().map { JsonUtil.fromJson(it, object : TypeToken<VoiceRoomGiftBoxEntity>() {}) }
+        return respository.getVoiceRoomGiftBox().map { SkeletonDI.appCmp().jsonParser.fromJson<VoiceRoomGiftBoxEntity>(it, object : TypeToken<VoiceRoomGiftBoxEntity>() {}.type) }
     }
 
     override fun operationVoiceHall(type: Int, position: Int, page: Int, pageSize: Int): Flowable<VoiceHallOperationEntity> {
-        return respository.operationVoiceHall(type, position, page, pageSize).map { JsonUtil.fromJson(it, object : TypeToken<VoiceHallOperationEntity>() {}) }
+        return respository.operationVoiceHall(type, position, page, pageSize).map { SkeletonDI.appCmp().jsonParser.fromJson<VoiceHallOperationEntity>(it, object : TypeToken<VoiceHallOperationEntity>() {}.type) }
     }
 
     override fun getVoiceRoomReward(type: Int): Flowable<VoiceRoomGetRewardEntity> {
-        return respository.getVoiceRoomReward(type).map { JsonUtil.fromJson(it, object : TypeToken<VoiceRoomGetRewardEntity>() {}) }
+        return respository.getVoiceRoomReward(type).map { SkeletonDI.appCmp().jsonParser.fromJson<VoiceRoomGetRewardEntity>(it, object : TypeToken<VoiceRoomGetRewardEntity>() {}.type) }
     }
 
     override fun changeMakeFriendsStage(stage: Int, type: Int, status: Int, roomId: String): Flowable<ApiResponse<String>> {
-        return respository.changeMakeFriendsStage(stage, type, status, roomId).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.changeMakeFriendsStage(stage, type, status, roomId).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun sendMakeFriendsAction(roomId: String, type: Int): Flowable<String> {
@@ -348,25 +348,25 @@ class VoiceRoomService(private val respository: VoiceRoomApi2) : IVoiceRoomApiSe
     }
 
     override fun publishMakeFriendsResult(type: Int, roomId: String): Flowable<ApiResponse<String>> {
-        return respository.publishMakeFriendsResult(type, roomId).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.publishMakeFriendsResult(type, roomId).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun chooseUserAsPartner(bid: String, position: Int, roomId: String, type: Int, status: Int): Flowable<ApiResponse<String>> {
-        return respository.chooseUserAsPartner(bid, position, roomId, type, status).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.chooseUserAsPartner(bid, position, roomId, type, status).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun getMakeFriendsRoomInfo(roomId: String): Flowable<FavorRoomInfoEntity> {
         // Parsed into the same FavorRoomInfoEntity as getFavorRoomInfo, so both endpoints must
         // keep a compatible shape.
-        return respository.getMakeFriendsRoomInfo(roomId).map { JsonUtil.fromJson(it, object : TypeToken<FavorRoomInfoEntity>() {}) }
+        return respository.getMakeFriendsRoomInfo(roomId).map { SkeletonDI.appCmp().jsonParser.fromJson<FavorRoomInfoEntity>(it, object : TypeToken<FavorRoomInfoEntity>() {}.type) }
     }
 
     override fun friendsRoomUpMic(roomId: String, bid: String, position: Int, action: Int): Flowable<ApiResponse<String>> {
-        return respository.friendsRoomUpMic(roomId, bid, position, action).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.friendsRoomUpMic(roomId, bid, position, action).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun radioRoomUpMic(roomId: String, bid: String, position: Int, action: Int): Flowable<ApiResponse<String>> {
-        return respository.radioRoomUpMic(roomId, bid, position, action).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.radioRoomUpMic(roomId, bid, position, action).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun applySinger(roomId: String, bid: String): Flowable<String> {
@@ -376,58 +376,58 @@ class VoiceRoomService(private val respository: VoiceRoomApi2) : IVoiceRoomApiSe
     }
 
     override fun singerUp(roomId: String, bid: String): Flowable<ApiResponse<String>> {
-        return respository.singerUp(roomId, bid).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.singerUp(roomId, bid).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun putSongs(roomId: String, songList: List<String>): Flowable<JsonObject> {
         // songList is passed through unchanged. Ordering and duplicates are left to the repository
         // and server.
-        return respository.putSongs(roomId, songList).map { JsonUtil.fromJson(it, object : TypeToken<JsonObject>() {}) }
+        return respository.putSongs(roomId, songList).map { SkeletonDI.appCmp().jsonParser.fromJson<JsonObject>(it, object : TypeToken<JsonObject>() {}.type) }
     }
 
     override fun orderSongs(roomId: String, songList: List<String>): Flowable<ApiResponse<String>> {
         // Same pass-through of songList as putSongs, but the result is parsed as
         // ApiResponse<String>.
-        return respository.orderSongs(roomId, songList).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.orderSongs(roomId, songList).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun removeFromOrderedSongs(roomId: String, bid: String): Flowable<ApiResponse<String>> {
-        return respository.removeFromOrderedSongs(roomId, bid).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.removeFromOrderedSongs(roomId, bid).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun getOrderedSongs(roomId: String): Flowable<List<VoiceRoomOrderedSongDataEntity>> {
-        return respository.getOrderedSongs(roomId).map { JsonUtil.fromJson(it, object : TypeToken<List<VoiceRoomOrderedSongDataEntity>>() {}) }
+        return respository.getOrderedSongs(roomId).map { SkeletonDI.appCmp().jsonParser.fromJson<List<VoiceRoomOrderedSongDataEntity>>(it, object : TypeToken<List<VoiceRoomOrderedSongDataEntity>>() {}.type) }
     }
 
     override fun getHotsongs(roomId: String, bid: String, songName: String, page: Int, pageSize: Int): Flowable<VoiceRoomSongDataEntity> {
-        return respository.getHotsongs(roomId, bid, songName, page, pageSize).map { JsonUtil.fromJson(it, object : TypeToken<VoiceRoomSongDataEntity>() {}) }
+        return respository.getHotsongs(roomId, bid, songName, page, pageSize).map { SkeletonDI.appCmp().jsonParser.fromJson<VoiceRoomSongDataEntity>(it, object : TypeToken<VoiceRoomSongDataEntity>() {}.type) }
     }
 
     override fun queueForOrderSong(roomId: String): Flowable<ApiResponse<String>> {
-        return respository.queueFoOrderSong(roomId).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.queueFoOrderSong(roomId).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun getRecentGifts(roomId: String, type: Int): Flowable<List<VoiceRoomAllGiftEntity>> {
-        return respository.getRecentGifts(roomId, type).map { JsonUtil.fromJson(it, object : TypeToken<List<VoiceRoomAllGiftEntity>>() {}) }
+        return respository.getRecentGifts(roomId, type).map { SkeletonDI.appCmp().jsonParser.fromJson<List<VoiceRoomAllGiftEntity>>(it, object : TypeToken<List<VoiceRoomAllGiftEntity>>() {}.type) }
     }
 
     override fun reportChatLog(roomId: String): Flowable<String> {
         // A null parse result becomes an empty string, so a JSON null body still gives the caller
         // a non-null String. The other String-typed parses here have no such fallback.
-        return respository.reportChatLog(roomId).map { JsonUtil.fromJson(it, object : TypeToken<String>() {}) ?: "" }
+        return respository.reportChatLog(roomId).map { SkeletonDI.appCmp().jsonParser.fromJson<String>(it, object : TypeToken<String>() {}.type) ?: "" }
     }
 
     override fun reportVoiceLog(result: String): Flowable<String> {
         // Same null-to-empty fallback as reportChatLog.
-        return respository.reportVoiceLog(result).map { JsonUtil.fromJson(it, object : TypeToken<String>() {}) ?: "" }
+        return respository.reportVoiceLog(result).map { SkeletonDI.appCmp().jsonParser.fromJson<String>(it, object : TypeToken<String>() {}.type) ?: "" }
     }
 
     override fun getVoiceHallBackgrounds(roomId: String): Flowable<VoiceHallBackgroundList> {
-        return respository.getVoiceHallBackgrounds(roomId).map { JsonUtil.fromJson(it, object : TypeToken<VoiceHallBackgroundList>() {}) }
+        return respository.getVoiceHallBackgrounds(roomId).map { SkeletonDI.appCmp().jsonParser.fromJson<VoiceHallBackgroundList>(it, object : TypeToken<VoiceHallBackgroundList>() {}.type) }
     }
 
     override fun saveBackground(roomId: String, backgroundImgId: String): Flowable<ApiResponse<String>> {
-        return respository.saveBackground(roomId, backgroundImgId).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.saveBackground(roomId, backgroundImgId).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun banTalking(roomId: String, bid: String, duration: Int): Flowable<String> {
@@ -450,57 +450,57 @@ class VoiceRoomService(private val respository: VoiceRoomApi2) : IVoiceRoomApiSe
     }
 
     override fun getFavorRoomMatchList(roomId: String, type: Int): Flowable<List<FavorRoomMatchEntity>> {
-        return respository.getFavorRoomMatchList(roomId, type).map { JsonUtil.fromJson(it, object : TypeToken<List<FavorRoomMatchEntity>>() {}) }
+        return respository.getFavorRoomMatchList(roomId, type).map { SkeletonDI.appCmp().jsonParser.fromJson<List<FavorRoomMatchEntity>>(it, object : TypeToken<List<FavorRoomMatchEntity>>() {}.type) }
     }
 
     override fun singerDown(roomId: String, bid: String): Flowable<ApiResponse<String>> {
-        return respository.singerDown(roomId, bid).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.singerDown(roomId, bid).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun getSingerRoomData(roomId: String): Flowable<VoiceRoomSongRoomDataEntity> {
-        return respository.getSingerRoomData(roomId).map { JsonUtil.fromJson(it, object : TypeToken<VoiceRoomSongRoomDataEntity>() {}) }
+        return respository.getSingerRoomData(roomId).map { SkeletonDI.appCmp().jsonParser.fromJson<VoiceRoomSongRoomDataEntity>(it, object : TypeToken<VoiceRoomSongRoomDataEntity>() {}.type) }
     }
 
     override fun editSingerRoomIntro(roomId: String, playIntro: String): Flowable<ApiResponse<String>> {
-        return respository.editSingerRoomIntro(roomId, playIntro).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.editSingerRoomIntro(roomId, playIntro).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun getRoomSeatInfo(roomId: String): Flowable<List<VoiceRoomMicUserEntity>> {
-        return respository.getRoomSeatInfo(roomId).map { JsonUtil.fromJson(it, object : TypeToken<List<VoiceRoomMicUserEntity>>() {}) }
+        return respository.getRoomSeatInfo(roomId).map { SkeletonDI.appCmp().jsonParser.fromJson<List<VoiceRoomMicUserEntity>>(it, object : TypeToken<List<VoiceRoomMicUserEntity>>() {}.type) }
     }
 
     override fun getRoomBGMDirs(): Flowable<ArrayList<String>> {
         // Declared as ArrayList rather than List, so callers receive a mutable list from the
         // parse.
-        return respository.getRoomBGMDirs().map { JsonUtil.fromJson(it, object : TypeToken<ArrayList<String>>() {}) }
+        return respository.getRoomBGMDirs().map { SkeletonDI.appCmp().jsonParser.fromJson<ArrayList<String>>(it, object : TypeToken<ArrayList<String>>() {}.type) }
     }
 
     override fun getVoiceTabNames(type: Int): Flowable<List<VoiceRoomTagEntity>> {
-        return respository.getVoiceTabNames(type).map { JsonUtil.fromJson(it, object : TypeToken<List<VoiceRoomTagEntity>>() {}) }
+        return respository.getVoiceTabNames(type).map { SkeletonDI.appCmp().jsonParser.fromJson<List<VoiceRoomTagEntity>>(it, object : TypeToken<List<VoiceRoomTagEntity>>() {}.type) }
     }
 
     override fun getIntimateRelation(bid: String, toBid: String): Flowable<IntimateEntity> {
-        return respository.getIntimateRelation(bid, toBid).map { JsonUtil.fromJson(it, object : TypeToken<IntimateEntity>() {}) }
+        return respository.getIntimateRelation(bid, toBid).map { SkeletonDI.appCmp().jsonParser.fromJson<IntimateEntity>(it, object : TypeToken<IntimateEntity>() {}.type) }
     }
 
     override fun getUserInfoByRoom(bid: String, roomId: String): Flowable<VoiceRoomMemberEntity> {
-        return respository.getUserInfoByRoom(bid, roomId).map { JsonUtil.fromJson(it, object : TypeToken<VoiceRoomMemberEntity>() {}) }
+        return respository.getUserInfoByRoom(bid, roomId).map { SkeletonDI.appCmp().jsonParser.fromJson<VoiceRoomMemberEntity>(it, object : TypeToken<VoiceRoomMemberEntity>() {}.type) }
     }
 
     override fun unlockFace(expressionId: Int): Flowable<ApiResponse<String>> {
-        return respository.unlockFace(expressionId).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.unlockFace(expressionId).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun sendFace(expressionId: Int, roomId: String, guardLevel: String, presenterBid: String): Flowable<VoiceRoomExpressEntity> {
-        return respository.sendFace(expressionId, roomId, guardLevel, presenterBid).map { JsonUtil.fromJson(it, object : TypeToken<VoiceRoomExpressEntity>() {}) }
+        return respository.sendFace(expressionId, roomId, guardLevel, presenterBid).map { SkeletonDI.appCmp().jsonParser.fromJson<VoiceRoomExpressEntity>(it, object : TypeToken<VoiceRoomExpressEntity>() {}.type) }
     }
 
     override fun getFaceList(): Flowable<VoiceRoomExpressListEntity> {
-        return respository.getFaceList().map { JsonUtil.fromJson(it, object : TypeToken<VoiceRoomExpressListEntity>() {}) }
+        return respository.getFaceList().map { SkeletonDI.appCmp().jsonParser.fromJson<VoiceRoomExpressListEntity>(it, object : TypeToken<VoiceRoomExpressListEntity>() {}.type) }
     }
 
     override fun getAvailableBulletins(roomId: String): Flowable<VoiceRoomBulletinListEntity> {
-        return respository.getAvailableBulletins(roomId).map { JsonUtil.fromJson(it, object : TypeToken<VoiceRoomBulletinListEntity>() {}) }
+        return respository.getAvailableBulletins(roomId).map { SkeletonDI.appCmp().jsonParser.fromJson<VoiceRoomBulletinListEntity>(it, object : TypeToken<VoiceRoomBulletinListEntity>() {}.type) }
     }
 
     override fun updateBulletin(roomId: String, bulletinId: Int, title: String, content: String): Flowable<String> {
@@ -510,39 +510,39 @@ class VoiceRoomService(private val respository: VoiceRoomApi2) : IVoiceRoomApiSe
     }
 
     override fun closeCutInLine(roomId: String, type: Int, status: Int): Flowable<ApiResponse<String>> {
-        return respository.closeCutInLine(roomId, type, status).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.closeCutInLine(roomId, type, status).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun getMemberOnMic(): Flowable<ApiResponse<String>> {
-        return respository.getMemberOnMic().map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.getMemberOnMic().map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun openCutInLine(roomId: String, type: Int): Flowable<ApiResponse<String>> {
-        return respository.openCutInLine(roomId, type).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.openCutInLine(roomId, type).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun cutInSomeOne(roomId: String, type: Int, toBid: String, giftId: String, giftCount: Int, targetBid: String, position: Int): Flowable<ApiResponse<CutLineErrorEntity>> {
         // giftCount and position are forwarded without checks. The error details come back inside
         // ApiResponse<CutLineErrorEntity>.
-        return respository.cutInSomeOne(roomId, type, toBid, giftId, giftCount, targetBid, position).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<CutLineErrorEntity>>() {}) }
+        return respository.cutInSomeOne(roomId, type, toBid, giftId, giftCount, targetBid, position).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<CutLineErrorEntity>>(it, object : TypeToken<ApiResponse<CutLineErrorEntity>>() {}.type) }
     }
 
     override fun getVoiceRoomQueueGifts(roomId: String): Flowable<QueueGiftListEntity> {
-        return respository.getVoiceRoomQueueGifts(roomId).map { JsonUtil.fromJson(it, object : TypeToken<QueueGiftListEntity>() {}) }
+        return respository.getVoiceRoomQueueGifts(roomId).map { SkeletonDI.appCmp().jsonParser.fromJson<QueueGiftListEntity>(it, object : TypeToken<QueueGiftListEntity>() {}.type) }
     }
 
     override fun saveVoiceRoomSetting(roomId: String, type: Int, status: Int): Flowable<ApiResponse<String>> {
-        return respository.saveVoiceRoomSetting(roomId, type, status).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.saveVoiceRoomSetting(roomId, type, status).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun getVoiceRoomHunters(page: Int, pageSize: Int): Flowable<List<BaseHunterInfoEntity>> {
-        return respository.getVoiceRoomHunters(page, pageSize).map { JsonUtil.fromJson(it, object : TypeToken<List<BaseHunterInfoEntity>>() {}) }
+        return respository.getVoiceRoomHunters(page, pageSize).map { SkeletonDI.appCmp().jsonParser.fromJson<List<BaseHunterInfoEntity>>(it, object : TypeToken<List<BaseHunterInfoEntity>>() {}.type) }
     }
 
     override fun getHunterServiceOption(roomId: String, type: Int): Flowable<HunterServiceOption> {
         // The names cross over. This method calls the repository's getOrderDemandsConfig, while
         // getHunterServiceOrderOption calls the repository's getHunterServiceOption.
-        return respository.getOrderDemandsConfig(roomId, type).map { JsonUtil.fromJson(it, object : TypeToken<HunterServiceOption>() {}) }
+        return respository.getOrderDemandsConfig(roomId, type).map { SkeletonDI.appCmp().jsonParser.fromJson<HunterServiceOption>(it, object : TypeToken<HunterServiceOption>() {}.type) }
     }
 
     override fun getOrderDemandsDetail(roomId: String, demandsLogId: String): Flowable<String> {
@@ -551,13 +551,13 @@ class VoiceRoomService(private val respository: VoiceRoomApi2) : IVoiceRoomApiSe
     }
 
     override fun getWaitPaymentOrder(roomId: String): Flowable<DispatchWaitPayOrderRemoteBean> {
-        return respository.getWaitPaymentOrder(roomId).map { JsonUtil.fromJson(it, object : TypeToken<DispatchWaitPayOrderRemoteBean>() {}) }
+        return respository.getWaitPaymentOrder(roomId).map { SkeletonDI.appCmp().jsonParser.fromJson<DispatchWaitPayOrderRemoteBean>(it, object : TypeToken<DispatchWaitPayOrderRemoteBean>() {}.type) }
     }
 
     override fun sendOrderDemands(roomId: String, gameId: Int, serviceId: Int, sex: Int, level: Int, price: Int, count: Int, duration: Int, type: Int, remark: String): Flowable<DispatchOrderDemandsEntity> {
         // All ten arguments are passed in the same order the repository declares them. Reordering
         // the Int parameters would not be caught by the compiler.
-        return respository.sendOrderDemands(roomId, gameId, serviceId, sex, level, price, count, duration, type, remark).map { JsonUtil.fromJson(it, object : TypeToken<DispatchOrderDemandsEntity>() {}) }
+        return respository.sendOrderDemands(roomId, gameId, serviceId, sex, level, price, count, duration, type, remark).map { SkeletonDI.appCmp().jsonParser.fromJson<DispatchOrderDemandsEntity>(it, object : TypeToken<DispatchOrderDemandsEntity>() {}.type) }
     }
 
     override fun addNewBulletin(roomId: String, title: String, content: String): Flowable<String> {
@@ -567,7 +567,7 @@ class VoiceRoomService(private val respository: VoiceRoomApi2) : IVoiceRoomApiSe
     }
 
     override fun getRoomEntranceStatus(roomId: String): Flowable<DispatchEntranceStatusEntity> {
-        return respository.getRoomEntranceStatus(roomId).map { JsonUtil.fromJson(it, object : TypeToken<DispatchEntranceStatusEntity>() {}) }
+        return respository.getRoomEntranceStatus(roomId).map { SkeletonDI.appCmp().jsonParser.fromJson<DispatchEntranceStatusEntity>(it, object : TypeToken<DispatchEntranceStatusEntity>() {}.type) }
     }
 
     override fun selectUsingBulletin(roomId: String, bulletinId: Int): Flowable<String> {
@@ -575,37 +575,37 @@ class VoiceRoomService(private val respository: VoiceRoomApi2) : IVoiceRoomApiSe
     }
 
     override fun getCurrentOrder(roomId: String): Flowable<CurrentDispatchOrderRemoteBean> {
-        return respository.getCurrentOrder(roomId).map { JsonUtil.fromJson(it, object : TypeToken<CurrentDispatchOrderRemoteBean>() {}) }
+        return respository.getCurrentOrder(roomId).map { SkeletonDI.appCmp().jsonParser.fromJson<CurrentDispatchOrderRemoteBean>(it, object : TypeToken<CurrentDispatchOrderRemoteBean>() {}.type) }
     }
 
     override fun reportOrderDemands(type: Int, status: Int): Flowable<ApiResponse<String>> {
-        return respository.reportOrderDemands(type, status).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.reportOrderDemands(type, status).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun getHunterServiceOrderOption(bid: String, hunterBid: String): Flowable<CreateOrderOptionNew> {
         // Calls the repository's getHunterServiceOption. See getHunterServiceOption in this class,
         // which uses getOrderDemandsConfig instead.
-        return respository.getHunterServiceOption(bid, hunterBid).map { JsonUtil.fromJson(it, object : TypeToken<CreateOrderOptionNew>() {}) }
+        return respository.getHunterServiceOption(bid, hunterBid).map { SkeletonDI.appCmp().jsonParser.fromJson<CreateOrderOptionNew>(it, object : TypeToken<CreateOrderOptionNew>() {}.type) }
     }
 
     override fun createOrder(roomId: String, gameId: Int, serviceId: Int, price: Int, count: Int, bossBid: String): Flowable<OrderEntity> {
         // price, count and the ids are forwarded without validation. The created order is parsed
         // into OrderEntity.
-        return respository.createOrder(roomId, gameId, serviceId, price, count, bossBid).map { JsonUtil.fromJson(it, object : TypeToken<OrderEntity>() {}) }
+        return respository.createOrder(roomId, gameId, serviceId, price, count, bossBid).map { SkeletonDI.appCmp().jsonParser.fromJson<OrderEntity>(it, object : TypeToken<OrderEntity>() {}.type) }
     }
 
     override fun dispatchLineUp(roomId: String, type: Int): Flowable<ApiResponse<String>> {
-        return respository.dispatchLineUp(roomId, type).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.dispatchLineUp(roomId, type).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun checkAllowDemand(type: Int): Flowable<ApiResponse<String>> {
-        return respository.checkAllowDemand(type).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.checkAllowDemand(type).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun getBulletins(roomId: String): Flowable<String> {
         // The bulletins come back as a raw String parse, while getAvailableBulletins parses into
         // VoiceRoomBulletinListEntity.
-        return respository.getBulletins(roomId).map { JsonUtil.fromJson(it, object : TypeToken<String>() {}) }
+        return respository.getBulletins(roomId).map { SkeletonDI.appCmp().jsonParser.fromJson<String>(it, object : TypeToken<String>() {}.type) }
     }
 
     override fun delBulletins(roomId: String, bulletinId: Int): Flowable<String> {
@@ -614,56 +614,56 @@ class VoiceRoomService(private val respository: VoiceRoomApi2) : IVoiceRoomApiSe
     }
 
     override fun getGuardList(bid: String): Flowable<ApiResponse<GuardList>> {
-        return respository.getGuradLevelList(bid).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<GuardList>>() {}) }
+        return respository.getGuradLevelList(bid).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<GuardList>>(it, object : TypeToken<ApiResponse<GuardList>>() {}.type) }
     }
 
     override fun getGuardPriceConfig(roomId: String, bid: String): Flowable<ApiResponse<GuardPriceConfig>> {
-        return respository.getGuradPriceConfig(roomId, bid).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<GuardPriceConfig>>() {}) }
+        return respository.getGuradPriceConfig(roomId, bid).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<GuardPriceConfig>>(it, object : TypeToken<ApiResponse<GuardPriceConfig>>() {}.type) }
     }
 
     override fun getWatchList(hostBid: String, page: Int): Flowable<List<WatchListEntity>> {
-        return respository.getWatchList(hostBid, page).map { JsonUtil.fromJson(it, object : TypeToken<List<WatchListEntity>>() {}) }
+        return respository.getWatchList(hostBid, page).map { SkeletonDI.appCmp().jsonParser.fromJson<List<WatchListEntity>>(it, object : TypeToken<List<WatchListEntity>>() {}.type) }
     }
 
     override fun getRadioGuardList(hostBid: String): Flowable<RadioGuardListEntity> {
-        return respository.getWatchListGuards(hostBid).map { JsonUtil.fromJson(it, object : TypeToken<RadioGuardListEntity>() {}) }
+        return respository.getWatchListGuards(hostBid).map { SkeletonDI.appCmp().jsonParser.fromJson<RadioGuardListEntity>(it, object : TypeToken<RadioGuardListEntity>() {}.type) }
     }
 
     override fun buyGuardLevel(hostBid: String, level: String, months: Int, price: String, payType: Int, roomId: String): Flowable<ApiResponse<String>> {
         // price is a String here while months is an Int. Both reach the repository unchanged.
-        return respository.buyRadioGuardLevel(hostBid, level, months, price, payType, roomId).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.buyRadioGuardLevel(hostBid, level, months, price, payType, roomId).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun modifyTopic(roomId: String, topic: String): Flowable<ApiResponse<String>> {
-        return respository.updateRadioRoomTopic(roomId, topic).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.updateRadioRoomTopic(roomId, topic).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun verifyEnterPassword(roomId: String, enterPassword: String): Flowable<ApiResponse<String>> {
         // enterPassword is forwarded unchanged. Success or failure is reported only through the
         // parsed ApiResponse.
-        return respository.verifyEnterPassword(roomId, enterPassword).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.verifyEnterPassword(roomId, enterPassword).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun updateEnterPassword(roomId: String, enterPassword: String): Flowable<ApiResponse<String>> {
         // The method name differs from the repository's modifyEnterPassword. The password is sent
         // exactly as given, with no trimming.
-        return respository.modifyEnterPassword(roomId, enterPassword).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.modifyEnterPassword(roomId, enterPassword).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun getBlackChars(json: String): Flowable<ApiResponse<String>> {
-        return respository.getBlackChars(json).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.getBlackChars(json).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun refreshRoomInfo(roomId: String): Flowable<VoiceRoomBean> {
-        return respository.refreshRoomInfo(roomId).map { JsonUtil.fromJson(it, object : TypeToken<VoiceRoomBean>() {}) }
+        return respository.refreshRoomInfo(roomId).map { SkeletonDI.appCmp().jsonParser.fromJson<VoiceRoomBean>(it, object : TypeToken<VoiceRoomBean>() {}.type) }
     }
 
     override fun sendNobilityBarrage(roomId: String, barrageContent: String): Flowable<ApiResponse<String>> {
-        return respository.sendNobilityBarrage(roomId, barrageContent).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.sendNobilityBarrage(roomId, barrageContent).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun getRocketNumber(roomId: String): Flowable<ApiResponse<RocketNumnerEntity>> {
-        return respository.getRocketNumber(roomId).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<RocketNumnerEntity>>() {}) }
+        return respository.getRocketNumber(roomId).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<RocketNumnerEntity>>(it, object : TypeToken<ApiResponse<RocketNumnerEntity>>() {}.type) }
     }
 
     override fun startRocketAnimation(roomId: String, type: Int): Flowable<String> {
@@ -673,146 +673,146 @@ class VoiceRoomService(private val respository: VoiceRoomApi2) : IVoiceRoomApiSe
     }
 
     override fun getRocketInfo(roomId: String): Flowable<RocketInfoListEntity> {
-        return respository.getRocketInfo(roomId).map { JsonUtil.fromJson(it, object : TypeToken<RocketInfoListEntity>() {}) }
+        return respository.getRocketInfo(roomId).map { SkeletonDI.appCmp().jsonParser.fromJson<RocketInfoListEntity>(it, object : TypeToken<RocketInfoListEntity>() {}.type) }
     }
 
     override fun getRocketReward(roomId: String, rocketId: String): Flowable<ApiResponse<RocketRewardEntity>> {
-        return respository.getRocketReward(roomId, rocketId).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<RocketRewardEntity>>() {}) }
+        return respository.getRocketReward(roomId, rocketId).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<RocketRewardEntity>>(it, object : TypeToken<ApiResponse<RocketRewardEntity>>() {}.type) }
     }
 
     override fun getShootRocket(rocketId: String): Flowable<RocketShootEntity> {
-        return respository.getShootRocket(rocketId).map { JsonUtil.fromJson(it, object : TypeToken<RocketShootEntity>() {}) }
+        return respository.getShootRocket(rocketId).map { SkeletonDI.appCmp().jsonParser.fromJson<RocketShootEntity>(it, object : TypeToken<RocketShootEntity>() {}.type) }
     }
 
     override fun getRocketRulePic(): Flowable<RocketRulePicUrlEntity> {
-        return respository.getRocketRulePic().map { JsonUtil.fromJson(it, object : TypeToken<RocketRulePicUrlEntity>() {}) }
+        return respository.getRocketRulePic().map { SkeletonDI.appCmp().jsonParser.fromJson<RocketRulePicUrlEntity>(it, object : TypeToken<RocketRulePicUrlEntity>() {}.type) }
     }
 
     override fun applyAuction(roomId: String, title: String, details: String, giftId: String, giftCount: Int, duration: Int): Flowable<ApiResponse<String>> {
         // giftCount and duration are forwarded without checks. The result is parsed as
         // ApiResponse<String>.
-        return respository.applyAuction(roomId, title, details, giftId, giftCount, duration).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.applyAuction(roomId, title, details, giftId, giftCount, duration).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun cancelAuction(auctionId: String, type: Int): Flowable<ApiResponse<String>> {
         // type is forwarded unchanged to cancelOrRemoveAuction.
-        return respository.cancelOrRemoveAuction(auctionId, type).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.cancelOrRemoveAuction(auctionId, type).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun getAuctionApplyList(roomId: String): Flowable<ApiResponse<AuctionApplyResponse>> {
-        return respository.getApplyAuctionList(roomId).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<AuctionApplyResponse>>() {}) }
+        return respository.getApplyAuctionList(roomId).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<AuctionApplyResponse>>(it, object : TypeToken<ApiResponse<AuctionApplyResponse>>() {}.type) }
     }
 
     override fun getAuctionList(roomId: String): Flowable<ApiResponse<AuctionResponse>> {
-        return respository.getAuctionList(roomId).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<AuctionResponse>>() {}) }
+        return respository.getAuctionList(roomId).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<AuctionResponse>>(it, object : TypeToken<ApiResponse<AuctionResponse>>() {}.type) }
     }
 
     override fun getAuctionNotice(auctionId: String): Flowable<ApiResponse<String>> {
-        return respository.noticeSomeOne(auctionId).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.noticeSomeOne(auctionId).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun auditAuction(id: String): Flowable<ApiResponse<String>> {
         // Shares one endpoint with auditAuction2. This variant always sends an empty refuse reason
         // and the flag 1.
-        return respository.auditAuction(id, "", 1).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.auditAuction(id, "", 1).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun auditAuction2(id: String, refuseReason: String): Flowable<ApiResponse<String>> {
         // Differs from auditAuction only in forwarding the caller's refuse reason and sending the
         // flag -1 instead of 1.
-        return respository.auditAuction(id, refuseReason, -1).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.auditAuction(id, refuseReason, -1).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun setAuctionListSort(auctionListSort: String, roomId: String): Flowable<ApiResponse<String>> {
         // The sort value is a caller-built String sent as is. This method does not validate its
         // format.
-        return respository.changeAuctionListSort(auctionListSort, roomId).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.changeAuctionListSort(auctionListSort, roomId).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun toggleAuction(roomId: String, status: Int): Flowable<ApiResponse<String>> {
-        return respository.toggleAuction(roomId, status).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.toggleAuction(roomId, status).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun settingMinOffer(roomId: String, type: Int, value: Int): Flowable<ApiResponse<String>> {
-        return respository.settingMinOffer(roomId, type, value).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.settingMinOffer(roomId, type, value).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun settingOffer(roomId: String, type: Int, value: Int, status: Int): Flowable<ApiResponse<String>> {
-        return respository.settingOffer(roomId, type, value, status).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.settingOffer(roomId, type, value, status).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun offerAuctionPrice(type: Int?, roomId: String, auctionId: String, giftId: String, giftCount: Int, position: Int, status: Int, price: String): Flowable<ApiResponse<String>> {
         // type is the only nullable parameter in this class. A null is forwarded to offerPrice
         // unchanged and is never replaced with a default here.
-        return respository.offerPrice(type, roomId, auctionId, giftId, giftCount, position, status, price).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.offerPrice(type, roomId, auctionId, giftId, giftCount, position, status, price).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun getAuctionRoomInfo(roomId: String): Flowable<ApiResponse<String>> {
-        return respository.getAuctionRoomInfo(roomId).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.getAuctionRoomInfo(roomId).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun getJoinAuctionList(auctionId: String, roomId: String): Flowable<JoinAuctionListEntity> {
         // Uses the same repository call as getAuctionOffers but parses the body as
         // JoinAuctionListEntity. A change to that endpoint's response shape affects both methods.
-        return respository.getAuctionOffers(auctionId, roomId).map { JsonUtil.fromJson(it, object : TypeToken<JoinAuctionListEntity>() {}) }
+        return respository.getAuctionOffers(auctionId, roomId).map { SkeletonDI.appCmp().jsonParser.fromJson<JoinAuctionListEntity>(it, object : TypeToken<JoinAuctionListEntity>() {}.type) }
     }
 
     override fun abortAuction(auctionId: String): Flowable<AuctionResponseEntity> {
-        return respository.abortAuction(auctionId).map { JsonUtil.fromJson(it, object : TypeToken<AuctionResponseEntity>() {}) }
+        return respository.abortAuction(auctionId).map { SkeletonDI.appCmp().jsonParser.fromJson<AuctionResponseEntity>(it, object : TypeToken<AuctionResponseEntity>() {}.type) }
     }
 
     override fun publishAuction(auctionId: String): Flowable<AuctionResponseEntity> {
-        return respository.publishAuction(auctionId).map { JsonUtil.fromJson(it, object : TypeToken<AuctionResponseEntity>() {}) }
+        return respository.publishAuction(auctionId).map { SkeletonDI.appCmp().jsonParser.fromJson<AuctionResponseEntity>(it, object : TypeToken<AuctionResponseEntity>() {}.type) }
     }
 
     override fun finishAuction(auctionId: String): Flowable<AuctionResponseEntity> {
-        return respository.finishAuction(auctionId).map { JsonUtil.fromJson(it, object : TypeToken<AuctionResponseEntity>() {}) }
+        return respository.finishAuction(auctionId).map { SkeletonDI.appCmp().jsonParser.fromJson<AuctionResponseEntity>(it, object : TypeToken<AuctionResponseEntity>() {}.type) }
     }
 
     override fun startAuction(auctionId: String): Flowable<ApiResponse<String>> {
-        return respository.startAuction(auctionId).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.startAuction(auctionId).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun getAuctionDetail(id: String): Flowable<ApiResponse<AuctionGoodDetail>> {
-        return respository.getAuctionDetail(id).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<AuctionGoodDetail>>() {}) }
+        return respository.getAuctionDetail(id).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<AuctionGoodDetail>>(it, object : TypeToken<ApiResponse<AuctionGoodDetail>>() {}.type) }
     }
 
     override fun getAuctionOffers(auctionId: String, roomId: String): Flowable<ApiResponse<AuctionOffersResponse>> {
         // Same endpoint as getJoinAuctionList, parsed here into ApiResponse<AuctionOffersResponse>
         // instead.
-        return respository.getAuctionOffers(auctionId, roomId).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<AuctionOffersResponse>>() {}) }
+        return respository.getAuctionOffers(auctionId, roomId).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<AuctionOffersResponse>>(it, object : TypeToken<ApiResponse<AuctionOffersResponse>>() {}.type) }
     }
 
     override fun getRefuseReasonList(): Flowable<RefuseReasonResponse> {
-        return respository.getRefuseReasons().map { JsonUtil.fromJson(it, object : TypeToken<RefuseReasonResponse>() {}) }
+        return respository.getRefuseReasons().map { SkeletonDI.appCmp().jsonParser.fromJson<RefuseReasonResponse>(it, object : TypeToken<RefuseReasonResponse>() {}.type) }
     }
 
     override fun getAuctionGifts(): Flowable<AuctionGiftsResponse> {
-        return respository.getAuctionGifts().map { JsonUtil.fromJson(it, object : TypeToken<AuctionGiftsResponse>() {}) }
+        return respository.getAuctionGifts().map { SkeletonDI.appCmp().jsonParser.fromJson<AuctionGiftsResponse>(it, object : TypeToken<AuctionGiftsResponse>() {}.type) }
     }
 
     override fun checkAuctionApply(roomId: String): Flowable<ApiResponse<CheckAuctionResponse>> {
-        return respository.checkApplyAuction(roomId).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<CheckAuctionResponse>>() {}) }
+        return respository.checkApplyAuction(roomId).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<CheckAuctionResponse>>(it, object : TypeToken<ApiResponse<CheckAuctionResponse>>() {}.type) }
     }
 
     override fun putSomeoneToMic(auctionId: String): Flowable<ApiResponse<String>> {
-        return respository.putSomeoneToMic(auctionId).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.putSomeoneToMic(auctionId).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun resellAuction(auctionId: String): Flowable<ApiResponse<String>> {
-        return respository.resellAuction(auctionId).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.resellAuction(auctionId).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     override fun getAuctionStatus(auctionId: String): Flowable<HunterVoiceRoomAuctionEntity> {
-        return respository.getAuctionStatus(auctionId).map { JsonUtil.fromJson(it, object : TypeToken<HunterVoiceRoomAuctionEntity>() {}) }
+        return respository.getAuctionStatus(auctionId).map { SkeletonDI.appCmp().jsonParser.fromJson<HunterVoiceRoomAuctionEntity>(it, object : TypeToken<HunterVoiceRoomAuctionEntity>() {}.type) }
     }
 
     override fun getAuctionBossMicInfo(auctionId: String): Flowable<HunterVoiceRoomAuctionEntity> {
-        return respository.auctionBossMicInfo(auctionId).map { JsonUtil.fromJson(it, object : TypeToken<HunterVoiceRoomAuctionEntity>() {}) }
+        return respository.auctionBossMicInfo(auctionId).map { SkeletonDI.appCmp().jsonParser.fromJson<HunterVoiceRoomAuctionEntity>(it, object : TypeToken<HunterVoiceRoomAuctionEntity>() {}.type) }
     }
 
     override fun auctionBossMicLeave(auctionId: String): Flowable<ApiResponse<String>> {
-        return respository.auctionBossMicLeave(auctionId).map { JsonUtil.fromJson(it, object : TypeToken<ApiResponse<String>>() {}) }
+        return respository.auctionBossMicLeave(auctionId).map { SkeletonDI.appCmp().jsonParser.fromJson<ApiResponse<String>>(it, object : TypeToken<ApiResponse<String>>() {}.type) }
     }
 
     /**

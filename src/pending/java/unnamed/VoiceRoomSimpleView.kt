@@ -1,9 +1,9 @@
 package unnamed
 
 /**
- * A title setter and a hide; everything else comes from BaseView2.
+ * A title setter and a hide; everything else comes from BaseView.
  */
-interface VoiceRoomSimpleView : BaseView2 {
+interface VoiceRoomSimpleView : BaseView {
     fun setTitleText(text: String)
     fun hideTitle()
 }

@@ -69,7 +69,7 @@ class VoiceRoomSingerLineUpDialog : CutLineBaseFragment(), VoiceRoomSongListView
         ptr_line_up_list.layoutManager = LinearLayoutManager(activity)
         ptr_line_up_list.adapter = mAdapter
         ptr_line_up_refresh.setOnLoadMoreListener { refreshLineUp() }
-        ptr_line_up_list.addItemDecoration(DividerItemDecoration(activity, 1, R.drawable.shape_item_divier, DensityUtil.dp2px(activity, 12f)))
+        ptr_line_up_list.addItemDecoration(DividerItemDecoration(activity, 1, R.drawable.shape_item_divier, DensityUtils.dp2px(activity, 12f)))
         mAdapter.addItemViewDelegate(LineUpSongItemDelegate(isHost,
                 top = { position ->
                     mPresenter.setSongOrdered(mAdapter.data[position].user.bid, false)
@@ -110,7 +110,7 @@ class VoiceRoomSingerLineUpDialog : CutLineBaseFragment(), VoiceRoomSongListView
             if (result == 0) {
                 refreshLineUp()
             } else {
-                ToastUtil3.show(activity, message)
+                ToastUtils3.show(activity, message)
             }
         }
     }
@@ -165,7 +165,7 @@ class VoiceRoomSingerLineUpDialog : CutLineBaseFragment(), VoiceRoomSongListView
     }
 
     override fun showSongTitle(tips: String) {
-        ToastUtil3.show(activity, tips)
+        ToastUtils3.show(activity, tips)
     }
 
     override fun setSongLoading(pullToRefresh: Boolean) {

@@ -89,7 +89,7 @@ class VoiceRoomSingerLineUpFragment : CutLineBaseFragment(), VoiceRoomSongView, 
         if (code == 0 && op != null)
           performOperateWithGift(op, sendGiftNum)
         else
-          ToastUtil3.show(activity, "\u7f51\u7edc\u9519\u8bef\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e")
+          ToastUtils3.show(activity, "\u7f51\u7edc\u9519\u8bef\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e")
       }
     }
   }
@@ -116,7 +116,7 @@ class VoiceRoomSingerLineUpFragment : CutLineBaseFragment(), VoiceRoomSongView, 
       if (code == 0) {
         getConfirmCutLineCloseBuilder2()
       } else {
-        ToastUtil3.show(activity, msg)
+        ToastUtils3.show(activity, msg)
       }
     }
   }
@@ -158,7 +158,7 @@ class VoiceRoomSingerLineUpFragment : CutLineBaseFragment(), VoiceRoomSongView, 
   }
 
   override fun showSongTitle(content: String) {
-    ToastUtil3.show(activity, content)
+    ToastUtils3.show(activity, content)
   }
 
   override fun setHunterLoadingState(show: Boolean) {

@@ -9,7 +9,7 @@ import io.reactivex.rxkotlin.subscribeBy
  * description: 已点歌曲列表
  */
 
-class VoiceRoomSongPresenter : BasePresenter3<VoiceRoomSongListView3>() {
+class VoiceRoomSongPresenter : BasePresenter2<VoiceRoomSongListView3>() {
 
     val mBusiness : VoiceHallBusiness by lazy { VoiceHallBusiness.getInstance() }
 

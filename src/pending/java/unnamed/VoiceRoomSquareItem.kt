@@ -131,7 +131,7 @@ class VoiceRoomSquareItem(
         // If the animated icon fails to load, the exception is printed and the rest of the row
         // still binds.
         try {
-            holder.getView<WebPImageView>(R.id.iv_people_count_icon)?.changeDrawable("voiceroom_icon_people_webp.webp", Int.MAX_VALUE, 1)
+            holder.getView<WebPImageView>(R.id.iv_people_count_icon)?.loadWebP("voiceroom_icon_people_webp.webp", Int.MAX_VALUE, 1)
         }catch (e : Exception){
             e.printStackTrace()
         }

@@ -1,6 +1,6 @@
 package unnamed
 
-interface VoiceRoomStatusView : BaseView2 {
+interface VoiceRoomStatusView : BaseView {
     /**
      * text is nullable; implementations must handle null.
      */

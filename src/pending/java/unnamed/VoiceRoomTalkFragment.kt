@@ -313,7 +313,7 @@ class VoiceRoomTalkFragment : BaseFragment(), TalkListView {
                         hashMap[talkInfo] = talkExtra!!
                         mImMainPresenter.upsertTalk(hashMap)
                         val targetId = talkExtra.targetId
-                        EventBus.post(TalkEvent(targetId, 3, 22))
+                        EventBusHelper.post(TalkEvent(targetId, 3, 22))
                     }
                     "取消置顶" == content -> {
                         talkExtra?.isTop = 0
@@ -324,19 +324,19 @@ class VoiceRoomTalkFragment : BaseFragment(), TalkListView {
                         hashMap[talkInfo] = talkExtra!!
                         mImMainPresenter.upsertTalk(hashMap)
                         val targetId = talkExtra.targetId
-                        EventBus.post(TalkEvent(targetId, 3, 23))
+                        EventBusHelper.post(TalkEvent(targetId, 3, 23))
                     }
                     "删除会话".contentEquals(content) -> {
                         // Uses the position captured when the menu opened, not the row's current
                         // position.
                         mImMainPresenter.removeTalkAt(position)
                         val targetId = talkExtra.targetId
-                        EventBus.post(TalkEvent(targetId, 3, 20))
+                        EventBusHelper.post(TalkEvent(targetId, 3, 20))
                     }
                     "标为已读".contentEquals(content) -> {
                         mImMainPresenter.markTalkRead(position)
                         var targetId = talkExtra.targetId
-                        EventBus.post(TalkEvent(targetId, 3, 21))
+                        EventBusHelper.post(TalkEvent(targetId, 3, 21))
                     }
                 }
 

@@ -21,9 +21,9 @@ import com.hh.core.entity.info.SeatInfo
 
 /**
  * Contract the room presenter drives. Implementers must also satisfy VoiceRoomMemberActionCallback
- * and BaseView2, and no member here has a default body, so every one must be overridden.
+ * and BaseView, and no member here has a default body, so every one must be overridden.
  */
-interface VoiceRoomView : VoiceRoomMemberActionCallback, BaseView2 {
+interface VoiceRoomView : VoiceRoomMemberActionCallback, BaseView {
     fun showAlert(title:String,message:String)
     fun showLoadingView()
     fun hideLoadingView()

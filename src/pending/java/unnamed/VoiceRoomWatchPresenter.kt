@@ -8,7 +8,7 @@ import io.reactivex.rxkotlin.subscribeBy
  * description: 观看列表与守护列表
  */
 
-class VoiceRoomWatchPresenter : BasePresenter3<VoiceRoomGuardListView>() {
+class VoiceRoomWatchPresenter : BasePresenter2<VoiceRoomGuardListView>() {
 
     val mBusiness : VoiceHallBusiness by lazy { VoiceHallBusiness.getInstance() }
 

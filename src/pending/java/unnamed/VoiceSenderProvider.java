@@ -19,7 +19,7 @@ import java.text.ParseException;
 public class VoiceSenderProvider extends AbstractAudioMessageProvider {
     private String sourceTag = "";
 
-    public VoiceSenderProvider(Context context, ChatRoom messageHelper, String sourceTag) {
+    public VoiceSenderProvider(Context context, ChatRoomView messageHelper, String sourceTag) {
         super(context, messageHelper);
         this.sourceTag = sourceTag;
     }

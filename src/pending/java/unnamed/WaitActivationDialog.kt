@@ -106,7 +106,7 @@ class WaitActivationDialog : BaseDialogFragment(), WaitActivationQualityIdAdapte
             .setMessage(getString(R.string.quality_activation_confirm_text, priceNumber, qualityId))
             .setLeftText(getString(R.string.quality_id_cancel))
             .setRightText(getString(R.string.quality_id_confirm))
-        SkeletonDI.appCmp().dialogManager.showConfirmDialog(activity, builder).setOnRightClickListener {
+        SkeletonDI.appCmp().dialogManager.showConfirmDialog(activity, builder).setNegativeListener {
             // Uses the qualityId field as it stands at click time, together with the chosen
             // entry's priceNumber.
             presenter.activateNumber(priceNumber, qualityId)

@@ -3,7 +3,7 @@ package unnamed
 import com.privetix.skeleton.manager.NetworkManager
 import io.reactivex.rxkotlin.subscribeBy
 
-class WaitPayPresenter: BasePresenter3<DispatchPayView>() {
+class WaitPayPresenter: BasePresenter2<DispatchPayView>() {
 
     private val business: VoiceHallBusiness by lazy {
         VoiceHallBusiness.getInstance()

@@ -50,7 +50,7 @@ class WatchListAdapter(context: Context, data: MutableList<WatchListEntity>, val
             // remaining time until deadlineTime.
             timeView?.text = getRankDesc(guard.guardLevel) +
                 context.getString(R.string.radio_room_watch_time_desc) +
-                DateFormatter.formatRemainingCoarse(guard.deadlineTime)
+                DateUtils2.formatRemainingCoarse(guard.deadlineTime)
         }
     }
 

@@ -102,7 +102,7 @@ public class WebViewPresenter implements WebViewFragmentDelegate ,WebViewEventLi
     }
 
     @Override
-    public void onEvent(BaseView2 baseView2) {
+    public void onEvent(BaseView baseView2) {
 
     }
 

@@ -130,33 +130,33 @@ public class WebViewShare {
             shareSpecialPage();
         } else if (position == 6) {
             //复制链接
-            DynamicVideoTracker.getInstance().reportVariantA("更多_复制链接");
+            DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_复制链接");
             copyToClipboard(this.activity, AppNameUrls.appendAppName(targetUrl));
         } else if (position == 7) {
             //浏览器打开
-            DynamicVideoTracker.getInstance().reportVariantA("更多_浏览器打开");
+            DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_浏览器打开");
             SkeletonDI.getInstance().getBrowser().openUrl(activity, AppNameUrls.appendAppName(targetUrl));
         } else {
             final UmShareEntity media = shareHelper.toShareEntity(activity, iShareContent);
             switch (position) {
                 case 1:
                     shareHelper.shareToQZone(activity, media, shareCallback);
-                    DynamicVideoTracker.getInstance().reportVariantA("更多_QQ空间");
+                    DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_QQ空间");
                     break;
                 case 2:
-                    DynamicVideoTracker.getInstance().reportVariantA("更多_朋友圈");
+                    DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_朋友圈");
                     shareHelper.shareToWeixinCircle(activity, media, shareCallback);
                     break;
                 case 3:
-                    DynamicVideoTracker.getInstance().reportVariantA("更多_微信好友");
+                    DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_微信好友");
                     shareHelper.shareToWeixin(activity, media, shareCallback);
                     break;
                 case 4:
-                    DynamicVideoTracker.getInstance().reportVariantA("更多_QQ好友");
+                    DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_QQ好友");
                     shareHelper.shareToQQ(activity, media, shareCallback);
                     break;
                 case 5:
-                    DynamicVideoTracker.getInstance().reportVariantA("更多_新浪微博");
+                    DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_新浪微博");
                     // URL and title together must fit 140 as measured by getWeiboLength, and only
                     // the title is cut. Example: a URL of 30 and a title of 120 give 150, so the
                     // title is cut to 110.
@@ -185,7 +185,7 @@ public class WebViewShare {
     @SuppressWarnings("ConstantConditions")
     private void shareSpecialPage() {
         if (shareEntity != null) {
-            if (!NetworkUtils3.isNetworkAvailable(SkeletonDI.getInstance().getContext())) {
+            if (!NetworkUtils2.isNetworkAvailable(SkeletonDI.getInstance().getContext())) {
                 SkeletonDI.getInstance().getToast().show("网络异常，请检查网络设置" );
             } else if (shareEntity.pageType.equals("hunter")) {//猎人页
                 // Copies the page stats, and starNum takes the formatted star count.

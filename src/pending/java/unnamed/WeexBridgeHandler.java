@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Routes each bridge message from a Weex page to a view, router or service by exact,
  * case-sensitive match on its type string. Types that match no branch are ignored.
  */
-public class WeexBridgeHandler implements WeexContract.BridgeCallback {
+public class WeexBridgeHandler implements WeexMediaView.BridgeCallback {
     private static final String TAG = "WeexCallBack";
 
     @Override
@@ -64,14 +64,14 @@ public class WeexBridgeHandler implements WeexContract.BridgeCallback {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                SkeletonDI.getAppComponent().getWebRouter().openUrl(weexPageView.getContext(), tag, false, false);
+                SkeletonDI.getAppComponent().getWebRouter().openH5Page(weexPageView.getContext(), tag, false, false);
             } else if (type.equals("openOut")) {
                 try {
                     tag = URLDecoder.decode(bridgeInfo.getData(), "utf-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                SkeletonDI.getAppComponent().getWebRouter().openExternalUrl(weexPageView.getContext(), tag);
+                SkeletonDI.getAppComponent().getWebRouter().openBrowser(weexPageView.getContext(), tag);
             } else if (type.equals("openWeex")) {
                 // Target priority: a non-empty weexUrl first, then a non-empty webUrl with an
                 // empty Weex URL, then a pageId that WebUrls resolves, else the last branch.
@@ -88,7 +88,7 @@ public class WeexBridgeHandler implements WeexContract.BridgeCallback {
                             JSONObject jsonObject = new JSONObject(bridgeWeexInfo.getPageData());
                             String orderId = jsonObject.getString("orderId");
                             OrderStatsManager.getInstance().trackOrderDetail(orderId);
-                            SkeletonDI.getAppComponent().getWebRouter().openUrl(weexPageView.getContext(), bridgeInfo.getWebUrl(), false, false);
+                            SkeletonDI.getAppComponent().getWebRouter().openH5Page(weexPageView.getContext(), bridgeInfo.getWebUrl(), false, false);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -204,7 +204,7 @@ public class WeexBridgeHandler implements WeexContract.BridgeCallback {
                     e.printStackTrace();
                 }
             } else if (type.equals("guideToOrder")) {
-                SkeletonDI.getAppComponent().getPageRouter().openPageWithBundle(weexPageView.getContext(), ViewStates.COMPANION.getEmpty(), new Bundle());
+                SkeletonDI.getAppComponent().getPageRouter().openPageWithBundle(weexPageView.getContext(), ViewStates.Companion.getEmpty(), new Bundle());
             } else if (type.equals("applyThemeService")) {
                 try {
                     JSONObject jsonObject = new JSONObject(bridgeInfo.getData());
@@ -266,7 +266,7 @@ public class WeexBridgeHandler implements WeexContract.BridgeCallback {
                 // codes are fixed, and the level code is turned into a string by concatenation.
                 ImInfo imInfo = SkeletonDI.getAppComponent().getJsonParser().fromJson(bridgeInfo.getData(), ImInfo.class);
                 //再将bid 传给openImGift接口 打开im页面
-                SkeletonDI.getAppComponent().getImOrderService().openImGift(weexPageView.getContext(), imInfo.getBid(), imInfo.getNickname(), imInfo.getPortraits(), ServiceCodes.COMPANION.getSecond(), LevelCodes.COMPANION.getSecond() + "");
+                SkeletonDI.getAppComponent().getImOrderService().openImGift(weexPageView.getContext(), imInfo.getBid(), imInfo.getNickname(), imInfo.getPortraits(), ServiceCodes.COMPANION.getSecond(), LevelCodes.INSTANCE.getSecond() + "");
             } else if (type.equals("changeOrder")) {
                 try {
                     JSONObject jsonObject = new JSONObject(bridgeInfo.getData());

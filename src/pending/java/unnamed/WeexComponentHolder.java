@@ -9,7 +9,7 @@ public class WeexComponentHolder {
 
     public static void initComponent() {
         if (null == component) {
-            component = DaggerWeexComponent.builder().appComponent(SkeletonDI.getAppComponent()).build();
+            component = DaggerWeexComponent.builder().appComponent(ComponentHolder.getInstance().getComponent()).build();
         }
     }
 

@@ -53,7 +53,7 @@ public class WeexManager implements WeexMediaView {
     public void init(Application application) {
         Logger2.info(TAG, "weex 初始化");
         WeexComponentHolder.initComponent();
-        WeexComponentHolder.getComponent().register(this);
+        WeexComponentHolder.getComponent().inject(this);
     }
 
     /**
@@ -72,7 +72,7 @@ public class WeexManager implements WeexMediaView {
         }
 
         if (TextUtils.isEmpty(extraData)) {
-            SkeletonDI.getInstance().getRouter().openWebPage(context, extraRequestUrl, false, false);
+            SkeletonDI.getInstance().getWebRouter().openH5Page(context, extraRequestUrl, false, false);
         } else {
             try {
                 StringBuilder queryParamsBu = new StringBuilder(extraRequestUrl);
@@ -96,10 +96,10 @@ public class WeexManager implements WeexMediaView {
                     queryParamsBu.deleteCharAt(queryParamsBu.length() - 1);
                 }
 
-                SkeletonDI.getInstance().getRouter().openWebPage(context, queryParamsBu.toString(), false, false);
+                SkeletonDI.getInstance().getWebRouter().openH5Page(context, queryParamsBu.toString(), false, false);
             } catch (Exception e) {
                 e.printStackTrace();
-                SkeletonDI.getInstance().getRouter().openWebPage(context, extraRequestUrl, false, false);
+                SkeletonDI.getInstance().getWebRouter().openH5Page(context, extraRequestUrl, false, false);
             }
         }
     }

@@ -69,17 +69,17 @@ public class WeexNavigatorImpl implements InputCallback2 {
     }
 
     @Override
-    public void onRefresh() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void onAttach() {
+    public void hideLoading() {
 
     }
 
     @Override
-    public void onDetach() {
+    public void showError() {
 
     }
 }

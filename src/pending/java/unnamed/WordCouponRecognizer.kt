@@ -18,7 +18,7 @@ object WordCouponRecognizer {
   fun recognize() {
     // The busy check and the clipboard read run on the main thread; parsing and posting run on a
     // worker.
-    ThreadHelper.runOnMain(Runnable {
+    ThreadUtils.runOnMain(Runnable {
       if (recognizing) {
         Logger2.info("口令红包", "正在处理剪贴板数据")
         return@Runnable
@@ -32,7 +32,7 @@ object WordCouponRecognizer {
         return@Runnable
       }
 
-      ThreadHelper.runOnworker(Runnable {
+      ThreadUtils.runOnWorker(Runnable {
         // Calls that arrive while this clip is being processed are dropped, not queued.
         recognizing = true
         // 读取处理 ----

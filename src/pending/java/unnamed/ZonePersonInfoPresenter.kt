@@ -11,7 +11,7 @@ import com.privetix.usercenter.person.entity.Labels
 import com.privetix.usercenter.person.entity.Title
 import com.privetix.usercenter.person.entity.Topics
 
-class ZonePersonInfoPresenter : BasePresenter3<UserProfileView>() {
+class ZonePersonInfoPresenter : BasePresenter2<UserProfileView>() {
     private val mRespository: PersonApi by lazy {
         PersonApi(SkeletonDI.getInstance().getContext(), SkeletonDI.getInstance().getAppConfig())
     }

@@ -42,7 +42,7 @@ class ZonePersonPresenter : BasePresenter2<ZonePersonView>() {
 
     fun loadZoneInfo(bid: String, fromType: Int) {
         // Without a network no request is made, and the loading state is left unchanged.
-        if (!NetworkUtils3.isNetworkAvailable(SkeletonDI.appCmp().applicationContext())) {
+        if (!NetworkUtils2.isNetworkAvailable(SkeletonDI.appCmp().applicationContext())) {
             view.showNoNetwork(true)
         } else {
             val function: (ZonePersonInfoEntity?) -> Unit = {

@@ -21,7 +21,7 @@ public class ZonePersonPresenter2 extends BasePresenter2<ZonePersonInfoView> {
      * info visible.
      */
     public void loadPersonInfo(final String hisBid) {
-        if (!NetworkUtils3.isNetworkAvailable(AppServices.getInstance().getContext())) {
+        if (!NetworkUtils2.isNetworkAvailable(AppServices.getInstance().getContext())) {
             view.showNetworkError(true);
         } else {
             if (personInfo == null || personInfo.getUserInfo() == null) {

@@ -8,9 +8,9 @@ import io.reactivex.rxkotlin.subscribeBy
  * Description: 个人中心 presenter
  */
 
-class ZonePersonServicePresenter : BasePresenter3<ZonePersonServiceView>() {
+class ZonePersonServicePresenter : BasePresenter2<ZonePersonServiceView>() {
 
-    private val mRespository: PublishHttpRepository by lazy { PublishHttpRepository() }
+    private val mRespository: PublishApi by lazy { PublishApi() }
 
     /**
      * Next page number; reset to 1 on each load and advanced only when a non-empty list arrives.
@@ -33,7 +33,7 @@ class ZonePersonServicePresenter : BasePresenter3<ZonePersonServiceView>() {
             return
         }
         page = 1
-        val netWorkObservable = mRespository.serviceList
+        val netWorkObservable = mRespository.availableHunterServices
                 .doOnSubscribe(Consumer {
                     mView.showLoading(true)
 

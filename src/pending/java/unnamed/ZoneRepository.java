@@ -96,7 +96,7 @@ public class ZoneRepository implements ZoneDataRequester {
                             int totalSize = mainJson.getInt("total");
                             callback.onSuccess(totalSize, beanList);
                         } else {
-                            callback.onFailure(mainJson.getString("msg"));
+                            callback.onError(mainJson.getString("msg"));
                             Logger2.logCallerMessage("不是code=0   code=" + mainJson.getInt("code"));
                         }
                     } catch (JSONException e) {
@@ -106,13 +106,13 @@ public class ZoneRepository implements ZoneDataRequester {
                     }
                 }
                 if (!isSucc) {
-                    callback.onFailure(mErrorMessage);
+                    callback.onError(mErrorMessage);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, String errorMsg) {
-                callback.onFailure(mErrorMessage);
+                callback.onError(mErrorMessage);
             }
         });
     }
@@ -140,18 +140,18 @@ public class ZoneRepository implements ZoneDataRequester {
             public void onResponse(String response) {
                 Logger2.logCallerMessage("得到的内容-->" + response);
                 boolean isSucc = true;
-                if (response != null && !NumberUtils.isEmpty((CharSequence) response)) {
+                if (response != null && !NumberFormatter.isEmpty((CharSequence) response)) {
                     try {
                         JSONObject mainJson = new JSONObject(response);
                         if (mainJson != null && mainJson.getInt("code") == 0) {
                             JSONObject dataJson = mainJson.optJSONObject("data");
                             if (dataJson == null) {
-                                callback.onFailure(mErrorMessage);
+                                callback.onError(mErrorMessage);
                                 return;
                             }
                             JSONObject IdolRelationJson = dataJson.optJSONObject("IdolRelation");
                             if (IdolRelationJson == null) {
-                                callback.onFailure(mErrorMessage);
+                                callback.onError(mErrorMessage);
                                 return;
                             }
                             for (int i = 0; i < list.size(); i++) {
@@ -163,7 +163,7 @@ public class ZoneRepository implements ZoneDataRequester {
 
                             callback.onSuccess(list);
                         } else {
-                            callback.onFailure(mErrorMessage);
+                            callback.onError(mErrorMessage);
                         }
                     } catch (JSONException e) {
                         isSucc = false;
@@ -171,16 +171,16 @@ public class ZoneRepository implements ZoneDataRequester {
                         Logger2.logCallerMessage(" JSONException e " + response);
                     }
                 } else {
-                    callback.onFailure(mErrorMessage);
+                    callback.onError(mErrorMessage);
                 }
                 if (!isSucc) {
-                    callback.onFailure(mErrorMessage);
+                    callback.onError(mErrorMessage);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, String errorMsg) {
-                callback.onFailure(mErrorMessage);
+                callback.onError(mErrorMessage);
             }
         });
     }
@@ -233,13 +233,13 @@ public class ZoneRepository implements ZoneDataRequester {
                     }
                 }
                 if (!isSucc) {
-                    callback.onFailure(mErrorMessage);
+                    callback.onError(mErrorMessage);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, String errorMsg) {
-                callback.onFailure(mErrorMessage);
+                callback.onError(mErrorMessage);
             }
         });
     }
@@ -320,11 +320,11 @@ public class ZoneRepository implements ZoneDataRequester {
                             ZoneFlowerHomeBean bean = ZoneFlowerHomeBean.getBeanByJson(mainJson.optString("data"));
                             callback.onSuccess(bean);
                         } else {
-                            callback.onFailure(mainJson.getString("msg"));
+                            callback.onError(mainJson.getString("msg"));
                             Logger2.logCallerMessage("不是code=0   code=" + mainJson.getInt("code"));
                         }
                     } else {
-                        callback.onFailure(mErrorMessage);
+                        callback.onError(mErrorMessage);
                     }
                 } catch (JSONException e) {
                     isSucc = false;
@@ -332,13 +332,13 @@ public class ZoneRepository implements ZoneDataRequester {
                     Logger2.logCallerMessage(" JSONException e ");
                 }
                 if (!isSucc) {
-                    callback.onFailure(mErrorMessage);
+                    callback.onError(mErrorMessage);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, String errorMsg) {
-                callback.onFailure(mErrorMessage);
+                callback.onError(mErrorMessage);
             }
         });
     }
@@ -369,10 +369,10 @@ public class ZoneRepository implements ZoneDataRequester {
                             }
                             callback.onSuccess(beanList);
                         } else {
-                            callback.onFailure(mainJson.getString("msg"));
+                            callback.onError(mainJson.getString("msg"));
                         }
                     } else {
-                        callback.onFailure(mErrorMessage);
+                        callback.onError(mErrorMessage);
                     }
                 } catch (JSONException e) {
                     isSucc = false;
@@ -380,13 +380,13 @@ public class ZoneRepository implements ZoneDataRequester {
                     Logger2.logCallerMessage(" JSONException e ");
                 }
                 if (!isSucc) {
-                    callback.onFailure(mErrorMessage);
+                    callback.onError(mErrorMessage);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, String errorMsg) {
-                callback.onFailure(mErrorMessage);
+                callback.onError(mErrorMessage);
             }
         });
 

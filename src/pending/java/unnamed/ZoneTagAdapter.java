@@ -30,13 +30,13 @@ public class ZoneTagAdapter extends EditableRecyclerAdapter<HunterTagEntity, Zon
     }
 
     @Override
-    protected void bindItem(TagViewHolder holder, final int position) {
+    public void bindItem(TagViewHolder holder, final int position) {
         HunterTagEntity entity = visibleItems.get(position);
         boolean isCustom = entity.getIsCustom() == 1;
         boolean isAudit = entity.isAudit();
         // deletable only for custom tags that are not under audit and whose bid matches the current account
         boolean deletable = isCustom && !isAudit
-                && AppComponentHolder.getInstance().accountManager().getBid().equals(entity.getBid());
+                && SkeletonDI.accountManager().getBid().equals(entity.getBid());
         // A first row with no tag text acts as the add entry and shows "+". A null tag at any
         // other row is passed straight to setText.
         if (position == 0 && entity.getTag() == null)
@@ -57,11 +57,11 @@ public class ZoneTagAdapter extends EditableRecyclerAdapter<HunterTagEntity, Zon
     }
 
     @Override
-    protected void bindHeader(TagViewHolder holder, int position) {
+    public void bindEditItem(TagViewHolder holder, int position) {
     }
 
     @Override
-    protected void bindFooter(TagViewHolder holder, int position) {
+    public void bindNormalItem(TagViewHolder holder, int position) {
     }
 
     public TagViewHolder createTagViewHolder(ViewGroup parent, int viewType) {

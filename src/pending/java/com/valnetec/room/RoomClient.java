@@ -10,7 +10,7 @@ import com.valnetec.room.core.IRoomCore;
 import com.valnetec.room.core.RoomCore;
 import com.valnetec.room.info.BaseRoomInfo;
 
-import unnamed.MessageManager;
+import unnamed.IMClient;
 import unnamed.MessageManager2;
 import unnamed.MessageResolver2;
 import unnamed.TalkApi;
@@ -89,18 +89,18 @@ public class RoomClient {
     }
 
     public static MessageManager2 getMessenger() {
-        return MessageManager.getMessageManager();
+        return IMClient.getMessageManager();
     }
 
     public static TalkApi getTalkProcessor() {
-        return MessageManager.getLogicHandler();
+        return IMClient.getLogicHandler();
     }
 
     public static MessageResolver2 getMessageResolver() {
-        return MessageManager.getStatisticsHandler();
+        return IMClient.getStatisticsHandler();
     }
 
     static IDatabaseExecutor openIMDatabase(String uid) {
-        return MessageManager.getDatabase(uid);
+        return IMClient.getDatabase(uid);
     }
 }

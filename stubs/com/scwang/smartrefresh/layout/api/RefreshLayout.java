@@ -30,6 +30,12 @@ public interface RefreshLayout {
 
     RefreshLayout finishLoadMore();
 
+    /** Ends the load-more state; success only tells whether the load worked. */
+    RefreshLayout finishLoadMore(boolean success);
+
+    /** Ends the refresh state; success only tells whether the refresh worked. */
+    RefreshLayout finishRefresh(boolean success);
+
     RefreshLayout finishLoadMoreWithNoMoreData();
 
     RefreshState getState();

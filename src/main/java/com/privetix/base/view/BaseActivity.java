@@ -80,6 +80,23 @@ public class BaseActivity extends AppCompatActivity {
         return immersionBar;
     }
 
+    /**
+     * Draws the page under the status bar, which is shaded black with the given opacity (0 leaves
+     * it clear); darkFont gives it dark icons, for light pages.
+     */
+    public void initStatusBar(float alpha, boolean darkFont) {
+        StatusBarStyler styler = getImmersionBar().transparentStatusBar().statusBarDarkFont(darkFont);
+        int shade = Math.round(Math.max(0f, Math.min(1f, alpha)) * 255);
+        styler.getBarParams().statusBarColor = android.graphics.Color.argb(shade, 0, 0, 0);
+        styler.init();
+    }
+
+    /** findViewById with the view's type taken from the caller. */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(int id) {
+        return (T) findViewById(id);
+    }
+
     /** Hides the title bar; the page then draws its own. */
     public void hideToolBar() {
         if (actionBarCustomView != null) {

@@ -125,12 +125,12 @@ public final class MessageUtil {
         return list instanceof ArrayList ? (ArrayList<T>) list : new ArrayList<>(list);
     }
 
-    public static List<String> parseDataToListString(Map<?, ?> data, String key) {
+    public static ArrayList<String> parseDataToListString(Map<?, ?> data, String key) {
         List<Object> list = parseDataToList(data, key);
         if (list == null) {
             return null;
         }
-        List<String> strings = new ArrayList<>(list.size());
+        ArrayList<String> strings = new ArrayList<>(list.size());
         for (Object item : list) {
             strings.add(item == null ? null : String.valueOf(item));
         }

@@ -122,22 +122,22 @@ public abstract class BaseCloudDialog extends DialogFragment implements IReferab
 
     @Override
     public void progressShow() {
-        SkeletonDI.getInstance().getProgressDialog().show(getActivity());
+        SkeletonDI.getInstance().getLoadingHelper().show(getActivity());
     }
 
     @Override
     public void progressShow(String text) {
-        SkeletonDI.getInstance().getProgressDialog().show(getActivity(), text);
+        SkeletonDI.getInstance().getLoadingHelper().show(getActivity(), text);
     }
 
     @Override
     public void progressCancel() {
-        SkeletonDI.getInstance().getProgressDialog().cancel();
+        SkeletonDI.getInstance().getLoadingHelper().dismiss();
     }
 
     @Override
     public void toast(String msg) {
-        SkeletonDI.getInstance().getToastUtil().show(msg);
+        SkeletonDI.getInstance().getToaster().show(msg);
     }
 
     @Override

@@ -30,7 +30,6 @@ import com.privetix.aipaikeyboard.R;
 import com.privetix.aipaikeyboard.emotion.EmoticonsKeyBoard;
 import com.privetix.aipaikeyboard.emotion.widget.EmoticonsEditText;
 import com.privetix.aipaikeyboard.emotion.widget.FlowLayout;
-import com.privetix.aipaikeyboard.emotion.widget.KeyBoardLayout;
 import com.privetix.aipaikeyboard.keyboard.fragment.TabVoiceFragment;
 import com.privetix.skeleton.modules.im.entity.LoveMatchMessage;
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomTagEntity;
@@ -58,7 +57,7 @@ import unnamed.OnTabChangeListener;
  * constructor. The popups anchor to the input row.
  */
 public class ImNewEmoticonsKeyBoard extends EmoticonsKeyBoard implements
-        TextWatcher, View.OnClickListener, KeyBoardLayout.ToolLineListener {
+        TextWatcher, View.OnClickListener, EmoticonsKeyBoard.ToolLineListener {
 
     public static final float ALPHA_DISABLED = 0.4f;
     /**

@@ -50,7 +50,7 @@ import unnamed.ShareResultListener;
 import unnamed.SkeletonDI;
 import unnamed.StringIdRunnable;
 import unnamed.TaskIdRunnable;
-import unnamed.ThreadHelper;
+import unnamed.ThreadUtils;
 import unnamed.TokenPairRunnable;
 import unnamed.TokenPathRunnable;
 import unnamed.UploadProgressListener;
@@ -337,7 +337,7 @@ public class UpLoadService extends Service {
 
                 // The listener is told the task was saved locally whatever branch ran; the upload
                 // result comes later through the callback.
-                ThreadHelper.runOnMain(new ListenerCallbackRunnable(listener, taskId_));
+                ThreadUtils.runOnMain(new ListenerCallbackRunnable(listener, taskId_));
             }
 
             public void notifySaved(ShareResultListener listener, String taskId_) {
@@ -436,7 +436,7 @@ public class UpLoadService extends Service {
 
     private void scheduleUploadPics(final long taskId, final List<String> filePathList, final TokenEntity tokenEntity) {
         Logger2.logCaller();
-        ThreadHelper.runOnWorker(new BatchUploadRunnable(this, taskId, filePathList, tokenEntity));
+        ThreadUtils.runOnWorker(new BatchUploadRunnable(this, taskId, filePathList, tokenEntity));
     }
 
     public final void uploadPicFiles(long taskId, List filePathList, TokenEntity tokenEntity) {
@@ -540,7 +540,7 @@ public class UpLoadService extends Service {
         // upload. The resulting URL is then handed to the worker that uploads the voice file, and
         // a cover failure fails the whole task.
         this.uploadCover(taskId + "", cover).subscribe(s ->
-                ThreadHelper.runOnWorker(new TokenPathRunnable(this, taskId, tokenEntity, filePath, s)),
+                ThreadUtils.runOnWorker(new TokenPathRunnable(this, taskId, tokenEntity, filePath, s)),
                 throwable -> failTask(taskId, ErrorMessages.errorMessage4)
         );
     }
@@ -558,10 +558,10 @@ public class UpLoadService extends Service {
         // This is an asynchronous put. Completion and progress are both posted to the main thread
         // through the runnables.
         this.uploadManager.put(filePath, key, tokenEntity.getQToken(),
-                (key12, info, response) -> ThreadHelper.runOnMain(
+                (key12, info, response) -> ThreadUtils.runOnMain(
                         new ResponseUploadRunnable(this, info, cover, tokenEntity, taskId, upLoadTask)),
                 new UploadOptions(null, null, false,
-                        (key1, percent) -> ThreadHelper.runOnMain(new ScaledTaskRetryRunnable(this, taskId, percent, upLoadTask)),
+                        (key1, percent) -> ThreadUtils.runOnMain(new ScaledTaskRetryRunnable(this, taskId, percent, upLoadTask)),
                         () -> ((upLoadTask == null) ||
                                 (upLoadTask.getState() == 4) ||
                                 (upLoadTask.getState() == 3))));
@@ -694,7 +694,7 @@ public class UpLoadService extends Service {
     }
 
     private void scheduleVideoUpload(final long taskId, final String picFilePath, final String videoFilePath, final TokenEntity tokenEntity) {
-        ThreadHelper.runOnWorker(new TokenPairRunnable(this, taskId, tokenEntity, picFilePath, videoFilePath));
+        ThreadUtils.runOnWorker(new TokenPairRunnable(this, taskId, tokenEntity, picFilePath, videoFilePath));
     }
 
     public final void uploadVideoFiles(long taskId, TokenEntity tokenEntity, String picFilePath, String videoFilePath) {
@@ -729,7 +729,7 @@ public class UpLoadService extends Service {
                         }
                     },
                     new UploadOptions(null, null, false,
-                            (key13, percent) -> ThreadHelper.runOnMain(new ScaledTaskRunnable(this, taskId, percent, upLoadTask)),
+                            (key13, percent) -> ThreadUtils.runOnMain(new ScaledTaskRunnable(this, taskId, percent, upLoadTask)),
                             () -> ((upLoadTask == null) ||
                                     (upLoadTask.getState() == 4) ||
                                     (upLoadTask.getState() == 3))));
@@ -932,7 +932,7 @@ public class UpLoadService extends Service {
 
     private void failTaskWithMessage(final long taskId, final String errorMessage, String toast) {
         Logger2.logCallerMessage(errorMessage);
-        ThreadHelper.runOnMain(new StringIdRunnable(this, taskId, errorMessage));
+        ThreadUtils.runOnMain(new StringIdRunnable(this, taskId, errorMessage));
 
         // If the task already left the map (paused, stopped or cancelled), only the callback runs;
         // state, event and counter stay untouched.
@@ -972,7 +972,7 @@ public class UpLoadService extends Service {
             upLoadTask.setState(5);
             EventBusHelper.post(upLoadTask);
         }
-        ThreadHelper.runOnMain(new TaskIdRunnable(this, taskId));
+        ThreadUtils.runOnMain(new TaskIdRunnable(this, taskId));
         if (upLoadTask != null) {
             SkeletonDI.getInstance().getUploadTaskManager().updateTask(taskId, upLoadTask);
         }
@@ -1058,7 +1058,7 @@ public class UpLoadService extends Service {
     }
 
     public void removeTask(final long taskId) {
-        ThreadHelper.runOnWorker(new ResumeTaskRunnable(this, taskId));
+        ThreadUtils.runOnWorker(new ResumeTaskRunnable(this, taskId));
     }
 
     public final void resumeTask(long taskId) {
@@ -1139,7 +1139,7 @@ public class UpLoadService extends Service {
         // Stored tasks are restored only for a logged-in account, and this runs off the main
         // thread.
         if (SkeletonDI.getInstance().getAccountManager().isLoggedIn()) {
-            ThreadHelper.runOnWorker(new ServiceRunnable(this));
+            ThreadUtils.runOnWorker(new ServiceRunnable(this));
         }
     }
 

@@ -143,7 +143,7 @@ public class SearchEntryActivity extends BaseActivity implements TextWatcher, Te
         EventReporter.reportClick(keyword, "0", "0", "1", "1-10");
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(KeywordEvent keywordEvent) {
         // Events with empty text are ignored and the current hint stays. Accepted text gets the
         // same 12-character cut.
@@ -226,7 +226,7 @@ public class SearchEntryActivity extends BaseActivity implements TextWatcher, Te
     }
 
     @Override
-    public void onKeywordClick(String keyword) {
+    public void onKeywordSelected(String keyword) {
         // A match click opens results without saving a recent search or posting RecentSearchEvent.
         this.keyword = keyword;
         SkeletonDI.getInstance().getSearchModule().startSearchResult(this, keyword);

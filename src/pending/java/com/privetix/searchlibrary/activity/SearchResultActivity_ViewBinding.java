@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.privetix.searchlibrary.R;
 import com.privetix.ui.statusview.AllStatusLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class SearchResultActivity_ViewBinding implements Unbinder {
   private SearchResultActivity target;
@@ -24,7 +24,7 @@ public class SearchResultActivity_ViewBinding implements Unbinder {
   public SearchResultActivity_ViewBinding(SearchResultActivity target, View source) {
     this.target = target;
 
-    target.layout_all_status = ViewFinder.findRequiredViewAsType(source, R.id.layout_all_status, "field 'layout_all_status'", AllStatusLayout.class);
+    target.layout_all_status = Utils.findRequiredViewAsType(source, R.id.layout_all_status, "field 'layout_all_status'", AllStatusLayout.class);
   }
 
   @Override

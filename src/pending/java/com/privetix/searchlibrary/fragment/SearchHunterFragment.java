@@ -26,9 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseFragment;
-import unnamed.DensityUtil;
+import unnamed.DensityUtils;
 import unnamed.HunterListAdapter;
-import unnamed.LineDividerDecoration;
+import unnamed.ListDividerDecoration;
 import unnamed.LoadMoreAdapterWrapper;
 import unnamed.MainThread;
 import unnamed.SearchHunterPresenter;
@@ -49,7 +49,7 @@ public class SearchHunterFragment extends BaseFragment implements SearchHunterVi
   private RecyclerView recyclerView;
   private LoadMoreAdapterWrapper itemAdapter;
   private HunterListAdapter hunterAdapter;
-  private LineDividerDecoration itemDecoration;
+  private ListDividerDecoration itemDecoration;
   /**
    * Static, so all instances share one listener, and each newInstance call replaces it for
    * fragments already created.
@@ -115,7 +115,7 @@ public class SearchHunterFragment extends BaseFragment implements SearchHunterVi
     recyclerView.setLayoutManager(layoutManager);
 
     // The divider is 1dp, converted to pixels for the current screen density.
-    itemDecoration = new LineDividerDecoration(DensityUtil.dip2px(getActivity(), 1f), Color.parseColor("#f5f5f5"));
+    itemDecoration = new ListDividerDecoration(DensityUtils.dip2px(getActivity(), 1f), Color.parseColor("#f5f5f5"));
     recyclerView.addItemDecoration(itemDecoration);
 
     setupAdapter();

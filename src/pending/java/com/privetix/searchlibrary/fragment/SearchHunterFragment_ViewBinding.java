@@ -10,7 +10,7 @@ import com.privetix.searchlibrary.R;
 import com.privetix.ui.pulltorefresh.PullToRefreshRecyclerView;
 import com.privetix.ui.statusview.AllStatusLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the fragment's bound fields from the inflated view. The fragment keeps the returned
@@ -23,8 +23,8 @@ public class SearchHunterFragment_ViewBinding implements Unbinder {
   public SearchHunterFragment_ViewBinding(SearchHunterFragment target, View source) {
     this.target = target;
 
-    target.ptr_rv_list = ViewFinder.findRequiredViewAsType(source, R.id.ptr_rv_list, "field 'ptr_rv_list'", PullToRefreshRecyclerView.class);
-    target.layout_all_status = ViewFinder.findRequiredViewAsType(source, R.id.layout_all_status, "field 'layout_all_status'", AllStatusLayout.class);
+    target.ptr_rv_list = Utils.findRequiredViewAsType(source, R.id.ptr_rv_list, "field 'ptr_rv_list'", PullToRefreshRecyclerView.class);
+    target.layout_all_status = Utils.findRequiredViewAsType(source, R.id.layout_all_status, "field 'layout_all_status'", AllStatusLayout.class);
   }
 
   @Override

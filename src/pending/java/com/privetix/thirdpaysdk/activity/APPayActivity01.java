@@ -399,20 +399,20 @@ public class APPayActivity01 extends Activity implements View.OnClickListener {
 
     private PayCallback payCallback = new PayCallback() {
         @Override
-        public void onPaySuccess(APPayType payType) {
+        public void onSuccess(APPayType payType) {
             dismissLoadingAsync();
             finishWithPayType(payType);
         }
 
         @Override
-        public void onPayFailed(int resultCode, String errorDetail, APPayType payType) {
+        public void onFailure(int resultCode, String errorDetail, APPayType payType) {
             dismissLoadingAsync();
             showToast(errorDetail, false);
             recordPayResult(resultCode, errorDetail, payType, false);
         }
 
         @Override
-        public void onPaying() {// 当前正在支付中
+        public void onCancel() {// 用户取消支付
             dismissLoadingAsync();
         }
     };

@@ -17,11 +17,11 @@ import com.privetix.usercenter.mine.show.activity.ZoneBaseActivity
 import kotlinx.android.synthetic.main.activity_renvilin_bind_phone.*
 import unnamed.AccountManager
 import unnamed.AccountSwitchContract
-import unnamed.PrivetixCommonDialogManager
-import unnamed.CommonDialogConfig
+import unnamed.CommonDialogManager
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.ImageOptions
 import unnamed.RenviLinLoginPresenter
-import unnamed.ScreenUtils
+import unnamed.DensityUtils
 import unnamed.SkeletonDI
 
 class RenviLinBindPhoneActivity : ZoneBaseActivity(), AccountSwitchContract.View2 {
@@ -40,7 +40,7 @@ class RenviLinBindPhoneActivity : ZoneBaseActivity(), AccountSwitchContract.View
 
     private val presenter: RenviLinLoginPresenter by lazy { RenviLinLoginPresenter() }
 
-    private val commonDialogManager: PrivetixCommonDialogManager by lazy { PrivetixCommonDialogManager() }
+    private val commonDialogManager: CommonDialogManager by lazy { CommonDialogManager() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -64,7 +64,7 @@ class RenviLinBindPhoneActivity : ZoneBaseActivity(), AccountSwitchContract.View
         et_login_code.setMaxLenth(4)
         // Pushes asl_view below the status bar by that bar's height.
         asl_view.layoutParams.let {
-            (it as ConstraintLayout.LayoutParams).topMargin = ScreenUtils.getStatusBarHeight(this)
+            (it as ConstraintLayout.LayoutParams).topMargin = DensityUtils.getStatusBarHeight(this)
             asl_view.layoutParams = it
         }
 
@@ -80,7 +80,7 @@ class RenviLinBindPhoneActivity : ZoneBaseActivity(), AccountSwitchContract.View
             showUnbindDialog()
         }
 
-        et_login_phone.setTextWatcher(object : InputView.TextWatcher {
+        et_login_phone.setOnTextChangedListener(object : InputView.OnTextChangedListener {
             override fun onTextChanged(editable: Editable) {
                 // Each watcher reads the other field's current text, so the button reflects both
                 // inputs whichever one changed.
@@ -96,7 +96,7 @@ class RenviLinBindPhoneActivity : ZoneBaseActivity(), AccountSwitchContract.View
 
         et_login_code.setLineVisibility(false)
 
-        et_login_code.setTextWatcher(object : InputView.TextWatcher {
+        et_login_code.setOnTextChangedListener(object : InputView.OnTextChangedListener {
             override fun onTextChanged(editable: Editable) {
                 // Same rule as the phone watcher, with the arguments in the same order.
                 updateButtonState(readPhoneInput(), editable)
@@ -141,8 +141,8 @@ class RenviLinBindPhoneActivity : ZoneBaseActivity(), AccountSwitchContract.View
     }
 
     private fun showUnbindDialog() {
-        val config: CommonDialogConfig = CommonDialogConfig().setContent("该账号未绑定手机，登录其他账号后将会丢失").setDoubleButton(true).setCancelable(false).setLeftText("取消").setRightText("登录其他账号")
-        SkeletonDI.appCmp().getDialogManager().showDialog(this, config).setOnRightClickListener(View.OnClickListener {
+        val config: ConfirmDialogBuilder = ConfirmDialogBuilder().setContent("该账号未绑定手机，登录其他账号后将会丢失").setDoubleButton(true).setCancelable(false).setLeftText("取消").setRightText("登录其他账号")
+        SkeletonDI.appCmp().getDialogManager().showDialog(this, config).setNegativeListener(View.OnClickListener {
             var intent: Intent = Intent(this, RenviLinLoginActivity::class.java)
             intent.putExtra("show_input", 1)
             startActivity(intent)
@@ -154,7 +154,7 @@ class RenviLinBindPhoneActivity : ZoneBaseActivity(), AccountSwitchContract.View
     }
 
     override fun showRepeatOperationDialog() {
-        val config: CommonDialogConfig = CommonDialogConfig().setTitle("ヽ(￣▽￣)ﾉ 请不要频繁操作哦~").setContent("绑定后过72小时，才可以更换绑定手机号。").setSingleButtonText("知道了")
+        val config: ConfirmDialogBuilder = ConfirmDialogBuilder().setTitle("ヽ(￣▽￣)ﾉ 请不要频繁操作哦~").setContent("绑定后过72小时，才可以更换绑定手机号。").setSingleButtonText("知道了")
         SkeletonDI.appCmp().getDialogManager().showDialog(this, config)
     }
 
@@ -181,9 +181,9 @@ class RenviLinBindPhoneActivity : ZoneBaseActivity(), AccountSwitchContract.View
 
     override fun showLoading(show: Boolean) {
         if (show) {
-            commonDialogManager.show(this)
+            commonDialogManager.showLoading(this)
         } else {
-            commonDialogManager.dismiss()
+            commonDialogManager.dismissDialog()
         }
     }
 

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AccountSwitchContract
 import unnamed.AgreementLinks
 import unnamed.Callback
-import unnamed.CommonDialogConfig
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.CommonDialogManager
 import unnamed.EventBusHelper
 import unnamed.HobbyCache
@@ -35,7 +35,7 @@ import unnamed.HobbyRepository
 import unnamed.HobbySelectFragment
 import unnamed.LoginEvent
 import unnamed.LoginPresenter
-import unnamed.ScreenUtils
+import unnamed.DensityUtils
 import unnamed.SkeletonDI
 
 class RenviLinLoginActivity : ZoneBaseActivity(), AccountSwitchContract.View2 {
@@ -96,7 +96,7 @@ class RenviLinLoginActivity : ZoneBaseActivity(), AccountSwitchContract.View2 {
         // to stay out from under it.
         val statusLayout = findViewById<View>(R.id.asl_view) as AllStatusLayout
         val params = statusLayout.layoutParams as ConstraintLayout.LayoutParams
-        params.topMargin = ScreenUtils.getStatusBarHeight(this)
+        params.topMargin = DensityUtils.getStatusBarHeight(this)
         (findViewById<View>(R.id.asl_view) as AllStatusLayout).layoutParams = params
 
         // The login button starts disabled and is only enabled by updateLoginButton once both
@@ -209,9 +209,9 @@ class RenviLinLoginActivity : ZoneBaseActivity(), AccountSwitchContract.View2 {
 
     override fun showProgress(show: Boolean) {
         if (show) {
-            commonDialogManager.show(this)
+            commonDialogManager.showLoading(this)
         } else {
-            commonDialogManager.dismiss()
+            commonDialogManager.dismissDialog()
         }
     }
 
@@ -296,7 +296,7 @@ class RenviLinLoginActivity : ZoneBaseActivity(), AccountSwitchContract.View2 {
         // doesn't sit over the message dialog, which has no cancel path apart from its button.
         if (event.type == "login") {
             showProgress(false)
-            val dms1 = CommonDialogConfig()
+            val dms1 = ConfirmDialogBuilder()
                     .setContent(event.message)
                     .setConfirmText("我知道了")
                     .setCancelable(false)
@@ -314,16 +314,16 @@ class RenviLinLoginActivity : ZoneBaseActivity(), AccountSwitchContract.View2 {
         // uses type 1 (privacy terms).
         agreementView.text = SpannableStringUtils.Builder()
                 .append(spannableArray[0])
-                .color(commonColor)
+                .setForegroundColor(commonColor)
                 .append(spannableArray[1])
-                .color(linkColor)
-                .clickable(AgreementSpan())
+                .setForegroundColor(linkColor)
+                .setClickSpan(AgreementSpan())
                 .append(spannableArray[2])
-                .color(commonColor)
+                .setForegroundColor(commonColor)
                 .append(spannableArray[3])
-                .color(linkColor)
-                .clickable(AgreementSpan(1))
-                .build()
+                .setForegroundColor(linkColor)
+                .setClickSpan(AgreementSpan(1))
+                .create()
         // Without LinkMovementMethod the ClickableSpans never receive taps.
         agreementView.movementMethod = LinkMovementMethod.getInstance()
     }

@@ -39,7 +39,7 @@ import unnamed.DensityUtils
 import com.bumptech.glide.Glide
 import unnamed.BitmapTarget
 import com.bumptech.glide.request.transition.Transition
-import unnamed.ThreadHelper
+import unnamed.ThreadUtils
 import unnamed.Logger2
 import unnamed.ResultCallback7
 import unnamed.BaseApi
@@ -252,7 +252,7 @@ class UserCenterTestActivity : BaseActivity() {
         findViewById<Button>(R.id.btn_clear_img).setOnClickListener {
             // clearMemory() runs on the tapping thread, and clearDiskCache() is handed to a worker thread.
             Glide.get(this).clearMemory()
-            ThreadHelper.runOnWorker(object : Runnable {
+            ThreadUtils.runOnWorker(object : Runnable {
 
                 override fun run() {
                     // Uses the activity as context, because this inside the Runnable refers to the

@@ -29,7 +29,7 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.AppComponent;
-import unnamed.DensityUtil;
+import unnamed.DensityUtils;
 import unnamed.JsCallbackInvoker;
 import unnamed.TouchFeedbackListener;
 import unnamed.WeexBridgeManager;
@@ -268,8 +268,8 @@ public class WeexActivity extends AbstractWeexActivity implements WeexPageHost {
             container.addView(textView);
         } else {
             ImageView imageView = new ImageView(this);
-            layoutParams.height = DensityUtil.dip2px(this, Float.parseFloat(map.get("height").toString()));
-            layoutParams.width = DensityUtil.dip2px(this, Float.parseFloat(map.get("width").toString()));
+            layoutParams.height = DensityUtils.dip2px(this, Float.parseFloat(map.get("height").toString()));
+            layoutParams.width = DensityUtils.dip2px(this, Float.parseFloat(map.get("width").toString()));
             imageView.post(() -> setFitXyScale(imageView));
             imageView.setLayoutParams(layoutParams);
             imageView.setOnClickListener(view -> onImageButtonClick(map, view));

@@ -12,7 +12,7 @@ import com.valnetec.voiceroom.net.manager.RPCCallable;
 import com.valnetec.voiceroom.net.manager.RpcMap;
 import com.valnetec.voiceroom.net.manager.plugin.AbstractPlugin;
 import com.valnetec.voiceroom.net.manager.plugin.BasePluginManager;
-import com.valnetec.voiceroom.net.utils.MessageUtil;
+import com.valnetec.net.utils.MessageUtil;
 import com.valnetec.voiceroom.plugin.IBaseMessengerPlugin;
 import com.valnetec.voiceroom.plugin.IBaseNotifyPlugin;
 import com.valnetec.voiceroom.plugin.IBaseRoomPlugin;

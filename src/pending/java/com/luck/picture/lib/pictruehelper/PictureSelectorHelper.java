@@ -9,6 +9,7 @@ import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.adapter.VideoViewHolder;
 import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.privetix.medialibrary.video.view.activity.VideoEditPreviewActivity;
 
 import unnamed.EventReporter;
 import unnamed.SkeletonDI;
@@ -97,10 +98,12 @@ public class PictureSelectorHelper {
                     // Type 0 opens the publish screen under request code 201. Any other set type
                     // uploads directly.
                     if(config.publishType == 0) {
-                        Intent intent = SkeletonDI.getInstance().getVideoPublisher().createPublishIntent((Activity)context, media, config.publishType);
+                        Intent intent = VideoEditPreviewActivity.createIntent((Activity)context, media, config.publishType);
                         ((Activity) context).startActivityForResult(intent, 201);
                     }else {
-                        SkeletonDI.getInstance().getVideoPublisher().startUpload((Activity)context, media);
+                        // Direct upload: the picked video goes back to the screen that opened the picker.
+                        ((Activity) context).setResult(Activity.RESULT_OK, new Intent().putExtra(INTENT_KEY_MEDIA_INFO, (android.os.Parcelable) media));
+                        ((Activity) context).finish();
                     }
                 }
             });

@@ -243,7 +243,7 @@ public class RenviLinApplication extends Application {
         String[] deviceIdInfos = new String[2];
         if (context != null) {
             try {
-                deviceIdInfos[0] = DeviceIdUtil.getUniqueId(context);
+                deviceIdInfos[0] = DeviceUtil.getUniqueId(context);
                 deviceIdInfos[1] = DeviceIdUtil.getDeviceId(context);
             } catch (Exception e) {
             }
@@ -362,7 +362,7 @@ public class RenviLinApplication extends Application {
             umengKey = "YOUR_UMENG_APP_KEY"; // 线上key
         }
         UMConfigure.init(this, umengKey, BuildConfigHolder.INSTANCE.getAppId(), 1, "");
-        SkeletonDI.getInstance().getShareModule().getShareManager().shareWithDetail("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY", "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", "YOUR_WEIBO_APP_KEY", "YOUR_WEIBO_APP_SECRET", "http://sns.whalecloud.com");
+        SkeletonDI.getInstance().getShareModule().getPaymentHelper().shareWithDetail("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY", "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", "YOUR_WEIBO_APP_KEY", "YOUR_WEIBO_APP_SECRET", "http://sns.whalecloud.com");
     }
 
     private void enableWebDebug() {

@@ -1,9 +1,9 @@
 package com.privetix.cococonnect.core.manager;
 
-import com.privetix.cococonnect.data.entity.RoomInfo;
-import com.valnetec.net.manager.IManager;
-import com.valnetec.net.manager.IOperateCallback;
-import com.valnetec.net.manager.plugin.IPluginManager;
+import com.hh.core.entity.info.RoomInfo;
+import com.valnetec.voiceroom.net.manager.IManager;
+import com.valnetec.voiceroom.net.manager.IOperateCallback;
+import com.valnetec.voiceroom.net.manager.plugin.IPluginManager;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

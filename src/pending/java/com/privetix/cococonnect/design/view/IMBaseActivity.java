@@ -4,15 +4,15 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import com.privetix.base.view.BaseMatchActivity;
+import com.privetix.base.view.BaseActivity;
 import com.valnetec.base.utils.IReferable;
 
 import unnamed.ActivityTask;
 import unnamed.ProgressView;
 import unnamed.SkeletonDI;
-import unnamed.ThreadHelper;
+import unnamed.ThreadUtils;
 
-public class IMBaseActivity extends BaseMatchActivity implements IReferable , ProgressView {
+public class IMBaseActivity extends BaseActivity implements IReferable , ProgressView {
 
 
 	private boolean destroyed;
@@ -71,7 +71,7 @@ public class IMBaseActivity extends BaseMatchActivity implements IReferable , Pr
 		// Null or empty messages are dropped. The toast is posted to the main thread, so callers
 		// may be on any thread.
 		if(!TextUtils.isEmpty(message))
-			ThreadHelper.runOnMain(new ActivityTask(message));
+			ThreadUtils.runOnMain(new ActivityTask(message));
 	}
 
 	public static final void showMessage(String message){

@@ -18,7 +18,7 @@ import com.privetix.imlibrary.view.widget.CallWindowView;
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 import com.privetix.ui.view.CircleCountDownView;
 
-import unnamed.AppConstants2;
+import unnamed.Shared;
 import unnamed.CallListener;
 import unnamed.CallManager;
 import unnamed.CloseCallEvent;
@@ -138,7 +138,7 @@ public class ImCallActivity extends BaseActivity implements View.OnClickListener
 
 	private void showWaitingState() {
 		// While waiting, the other party is shown, so the avatar and name come from peerInfo.
-		SkeletonDI.getInstance().getImageLoader().display(peerInfo.getPortraitUrl(3), avatarView, DisplayOptions2.avatarOptions());
+		SkeletonDI.getInstance().getImageLoader().display(peerInfo.getPortraitUrl(3), avatarView, DisplayOptions2.defaultAvatarOptions());
 		nameView.setText(peerInfo.nickname);
 		cancelView.setVisibility(View.VISIBLE);
 		hintView.setText("正在等待对方接受邀请…");
@@ -155,7 +155,7 @@ public class ImCallActivity extends BaseActivity implements View.OnClickListener
 	private void showInvitedState() {
 		// The invited layout shows selfInfo, not peerInfo.
 		SkeletonDI.getInstance().getImageLoader().display(
-				selfInfo.getPortraitUrl(3), avatarView, DisplayOptions2.avatarOptions());
+				selfInfo.getPortraitUrl(3), avatarView, DisplayOptions2.defaultAvatarOptions());
 		nameView.setText(selfInfo.nickname);
 		rejectView.setVisibility(View.VISIBLE);
 		acceptView.setVisibility(View.VISIBLE);
@@ -174,11 +174,11 @@ public class ImCallActivity extends BaseActivity implements View.OnClickListener
 		if (TextUtils.equals(
 				SkeletonDI.getInstance().getAccountManager().getCurrentBid(), selfInfo.bid)) {
 			SkeletonDI.getInstance().getImageLoader().display(
-					peerInfo.getPortraitUrl(3), avatarView, DisplayOptions2.avatarOptions());
+					peerInfo.getPortraitUrl(3), avatarView, DisplayOptions2.defaultAvatarOptions());
 			nameView.setText(peerInfo.nickname);
 		} else {
 			SkeletonDI.getInstance().getImageLoader().display(
-					selfInfo.getPortraitUrl(3), avatarView, DisplayOptions2.avatarOptions());
+					selfInfo.getPortraitUrl(3), avatarView, DisplayOptions2.defaultAvatarOptions());
 			nameView.setText(selfInfo.nickname);
 		}
 		// The mute box is checked when not muted. The speaker box mirrors isConnected().
@@ -207,16 +207,16 @@ public class ImCallActivity extends BaseActivity implements View.OnClickListener
 			finish();
 		} else if (v.getId() == R.id.tv_cancel) {
 			callManager.uploadVoice(selfInfo.bid, peerInfo.bid);
-			EventReporter.reportCategoryAction(peerInfo.bid, AppConstants2.shared.callCancelEvent());
+			EventReporter.reportCategoryAction(peerInfo.bid, Shared.callCancelEvent());
 			finish();
 		} else if (v.getId() == R.id.tv_accept) {
-			EventReporter.reportCategoryAction(peerInfo.bid, AppConstants2.shared.callAcceptEvent());
+			EventReporter.reportCategoryAction(peerInfo.bid, Shared.callAcceptEvent());
 			acceptCall();
 		} else if (v.getId() == R.id.tv_over) {
 			callManager.sendCallMessage(selfInfo.bid, peerInfo.bid);
 			finish();
 		} else if (v.getId() == R.id.iv_zoom_out) {
-			EventReporter.reportCategoryAction(peerInfo.bid, AppConstants2.shared.callZoomOutEvent());
+			EventReporter.reportCategoryAction(peerInfo.bid, Shared.callZoomOutEvent());
 			showFloatWindow();
 		}
 	}

@@ -32,7 +32,7 @@ import unnamed.show
 /**
  * 我的牵线界面
  */
-class MyMatchingActivity : BaseActivity(), TalkContract.View, TalkListAdapter.ItemLongClickListener {
+class MyMatchingActivity : BaseActivity(), TalkContract.TalkListView, TalkListAdapter.ItemLongClickListener {
     private val item: Items by lazy {
         Items()
     }

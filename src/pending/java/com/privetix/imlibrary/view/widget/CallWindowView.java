@@ -96,7 +96,7 @@ public class CallWindowView extends FrameLayout implements CallListener {
         String calleeAvatar = calleeInfo != null ? calleeInfo.getPortraitUrl(3) : "";
         // Default avatar. The switch replaces it for types 1 to 3, so any other type keeps the
         // caller's avatar.
-        SkeletonDI.getInstance().getImageManager().display(callerAvatar, avatarView, DisplayOptions2.avatarOptions());
+        SkeletonDI.getInstance().getImageManager().display(callerAvatar, avatarView, DisplayOptions2.defaultAvatarOptions());
         closeView.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -107,12 +107,12 @@ public class CallWindowView extends FrameLayout implements CallListener {
 
         switch (callController.getCallType()) {
             case 1:
-                SkeletonDI.getInstance().getImageManager().display(calleeAvatar, avatarView, DisplayOptions2.avatarOptions());
+                SkeletonDI.getInstance().getImageManager().display(calleeAvatar, avatarView, DisplayOptions2.defaultAvatarOptions());
                 timeText.setText("等待接受");
                 waitView.setVisibility(View.VISIBLE);
                 break;
             case 2:
-                SkeletonDI.getInstance().getImageManager().display(callerAvatar, avatarView, DisplayOptions2.avatarOptions());
+                SkeletonDI.getInstance().getImageManager().display(callerAvatar, avatarView, DisplayOptions2.defaultAvatarOptions());
                 timeText.setText("等待接受");
                 waitView.setVisibility(View.VISIBLE);
                 break;
@@ -122,9 +122,9 @@ public class CallWindowView extends FrameLayout implements CallListener {
                 // In a connected call, compare with the logged-in account so that the avatar shown
                 // is always the person who is not this user.
                 if (callerInfo != null && TextUtils.equals(myUserId, callerInfo.bid)) {
-                    SkeletonDI.getInstance().getImageManager().display(calleeAvatar, avatarView, DisplayOptions2.avatarOptions());
+                    SkeletonDI.getInstance().getImageManager().display(calleeAvatar, avatarView, DisplayOptions2.defaultAvatarOptions());
                 } else {
-                    SkeletonDI.getInstance().getImageManager().display(callerAvatar, avatarView, DisplayOptions2.avatarOptions());
+                    SkeletonDI.getInstance().getImageManager().display(callerAvatar, avatarView, DisplayOptions2.defaultAvatarOptions());
                 }
                 // getStatus is formatted as a duration, the same way onStatusChange formats its
                 // value.

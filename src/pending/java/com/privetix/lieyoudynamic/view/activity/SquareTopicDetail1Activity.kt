@@ -30,18 +30,18 @@ import com.privetix.ui.magictablayout.common.SimplePagerTitleView
 import com.privetix.ui.statusview.AllStatusLayout
 import com.privetix.ui.view.SpreadTextView
 
-import unnamed.DensityUtil
+import unnamed.DensityUtils
 import unnamed.Logger2
-import unnamed.MagicIndicatorAdapter
+import unnamed.CommonNavigatorAdapter
 import unnamed.MagicIndicatorHelper
-import unnamed.PagerTitleView
-import unnamed.PagerIndicator
+import unnamed.TitleView2
+import unnamed.IndicatorView
 import unnamed.SkeletonDI
 import unnamed.StatusBarUtil
-import unnamed.SquareTopicDetailActivityPresenter
+import unnamed.TopicDetailPresenter
 import unnamed.TopicDetailView
 import unnamed.TopicHeaderCallback
-import unnamed.TopicDynamicFragment
+import unnamed.TopicDynamicListFragment
 
 class SquareTopicDetail1Activity : BaseActivity(), ViewPager.OnPageChangeListener, TopicDetailView {
     override fun onPageScrollStateChanged(state: Int) {
@@ -114,8 +114,8 @@ class SquareTopicDetail1Activity : BaseActivity(), ViewPager.OnPageChangeListene
         intent.getIntExtra("topicId", 0)
     }
 
-    private val mPresenter: SquareTopicDetailActivityPresenter by lazy {
-        SquareTopicDetailActivityPresenter()
+    private val mPresenter: TopicDetailPresenter by lazy {
+        TopicDetailPresenter()
     }
 
     /**
@@ -127,7 +127,7 @@ class SquareTopicDetail1Activity : BaseActivity(), ViewPager.OnPageChangeListene
     }
 
 
-    private var currentFragment: TopicDynamicFragment? = null
+    private var currentFragment: TopicDynamicListFragment? = null
     private var navigator: CommonNavigator? = null
 
     var headerCallback: TopicHeaderCallback? = null
@@ -185,8 +185,8 @@ class SquareTopicDetail1Activity : BaseActivity(), ViewPager.OnPageChangeListene
                     val iv = findViewById<ImageView>(R.id.iv_topic_top_img)
                     // Example: at density 3 with a 72 px status bar, 150dp is 450 px, so the
                     // height is 450 + 72 * 2 = 594 px.
-                    iv.layoutParams.height = DensityUtil.dip2px(this, 150f) + StatusBarUtil.getStatusBarHeight(this) * 2
-                    Logger2.log("jdoe", "SquareTopicDetail1Activity.initView called ${DensityUtil.dip2px(this, 150f)} and ${StatusBarUtil.getStatusBarHeight(this)}")
+                    iv.layoutParams.height = DensityUtils.dip2px(this, 150f) + StatusBarUtil.getStatusBarHeight(this) * 2
+                    Logger2.log("jdoe", "SquareTopicDetail1Activity.initView called ${DensityUtils.dip2px(this, 150f)} and ${StatusBarUtil.getStatusBarHeight(this)}")
                 }, 100L)
     }
 
@@ -217,13 +217,13 @@ class SquareTopicDetail1Activity : BaseActivity(), ViewPager.OnPageChangeListene
     private fun initTabs() {
         navigator = CommonNavigator(this)
         navigator?.setScrollPivotX(0.65f)
-        navigator?.setAdapter(object : MagicIndicatorAdapter() {
+        navigator?.setAdapter(object : CommonNavigatorAdapter() {
             // The tab count is fixed at 2. The page count comes from the fragments list.
             override fun getCount() = 2
 
-            override fun getTitleView(context: Context, position: Int): PagerTitleView {
+            override fun getTitleView(context: Context, position: Int): TitleView2 {
                 return SimplePagerTitleView(context).apply {
-                    val padding = DensityUtil.dip2px(context, 24f)
+                    val padding = DensityUtils.dip2px(context, 24f)
                     this.setPadding(padding, 0, padding, 0)
                     // Position 0 is titled "热门" and every other position "最新".
                     text = if (position == 0) "热门" else "最新"
@@ -237,16 +237,16 @@ class SquareTopicDetail1Activity : BaseActivity(), ViewPager.OnPageChangeListene
                 }
             }
 
-            override fun getIndicator(context: Context): PagerIndicator {
+            override fun getIndicator(context: Context): IndicatorView {
                 return LinePagerIndicator(context).apply {
                     mode = 2
-                    lineHeight = DensityUtil.dip2px(context, 2f).toFloat()
-                    lineWidth = DensityUtil.dip2px(context, 30f).toFloat()
-                    roundRadius = DensityUtil.dip2px(context, 3f).toFloat()
+                    lineHeight = DensityUtils.dip2px(context, 2f).toFloat()
+                    lineWidth = DensityUtils.dip2px(context, 30f).toFloat()
+                    roundRadius = DensityUtils.dip2px(context, 3f).toFloat()
                     startInterpolator = AccelerateInterpolator()
                     endInterpolator = DecelerateInterpolator(2f)
                     setColors(Color.parseColor("#FF2741"))
-                    yOffset = DensityUtil.dip2px(context, 5f).toFloat()
+                    yOffset = DensityUtils.dip2px(context, 5f).toFloat()
 
                 }
             }
@@ -260,7 +260,7 @@ class SquareTopicDetail1Activity : BaseActivity(), ViewPager.OnPageChangeListene
     }
 
     private fun initAppBar() {
-        val height = DensityUtil.dip2px(this, 265f)
+        val height = DensityUtils.dip2px(this, 265f)
         // The full 265dp height is reported once at setup. Nothing is reported while
         // headerCallback is still null.
         headerCallback?.onHeightChanged(height)
@@ -310,7 +310,7 @@ class SquareTopicDetail1Activity : BaseActivity(), ViewPager.OnPageChangeListene
     }
 
     class TopicDynamicFragmentAdapter(
-            var fragments: ArrayList<TopicDynamicFragment>,
+            var fragments: ArrayList<TopicDynamicListFragment>,
             fragmentManager: FragmentManager
          ) : FragmentPagerAdapter(fragmentManager) {
 

@@ -181,7 +181,7 @@ class SquareTopicListActivity : BaseActivity(), SquareHeaderView{
             holder.getView<TextView>(R.id.tv_topic_people).text = "${item.participantNumFormat}人参与"
             SkeletonDI.appCmp().imageManager().display(item.topicPic.mark, holder.getView<ImageView>(R.id.iv_topic_hot_new))
             holder.convertView.setOnClickListener {
-                SkeletonDI.appCmp().topicRouter().openTopicDetail(context, item.topicId)
+                context.startActivity(android.content.Intent(context, SquareTopicDetail1Activity::class.java).putExtra("topicId", item.topicId))
             }
         }
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.privetix.lieyoudynamic.R
-import com.privetix.lieyoudynamic.entity.MeetingBannerEntity
+import com.privetix.lieyoudynamic.entity.DynamicBannerEntity
 import com.privetix.skeleton.modules.tools.statistics.entity.BannerReportEntity
 import com.privetix.skeleton.modules.tools.statistics.entity.ExposureEntity
 import com.privetix.ui.magictablayout.MagicIndicator
@@ -37,7 +37,7 @@ class MeetingADViewPage : RelativeLayout {
     private var adapter: BannerPagerAdapter? = null
     private var isVisible: Boolean = false
     private var currentPosition = 0
-    private var bannerList: MutableList<MeetingBannerEntity> = ArrayList()
+    private var bannerList: MutableList<DynamicBannerEntity> = ArrayList()
 
     constructor(context: Context) : super(context) {
         initView(context, null, 0)
@@ -97,7 +97,7 @@ class MeetingADViewPage : RelativeLayout {
     /**
      * An empty list is ignored, keeping the previous banners and adapter.
      */
-    fun setData(data: MutableList<MeetingBannerEntity>) {
+    fun setData(data: MutableList<DynamicBannerEntity>) {
         if (data.size > 0) {
             // bannerList, read by the page listener, is refilled only when the indicator view was
             // found.
@@ -133,7 +133,7 @@ class MeetingADViewPage : RelativeLayout {
         }
     }
 
-    private fun buildExposure(bannerEntity: MeetingBannerEntity?): ExposureEntity? {
+    private fun buildExposure(bannerEntity: DynamicBannerEntity?): ExposureEntity? {
         // A null banner yields a null exposure.
         return if (bannerEntity != null) {
             ExposureEntity.obtain(14,
@@ -143,7 +143,7 @@ class MeetingADViewPage : RelativeLayout {
         }
     }
 
-    class BannerPagerAdapter(var data: MutableList<MeetingBannerEntity>) : PagerAdapter() {
+    class BannerPagerAdapter(var data: MutableList<DynamicBannerEntity>) : PagerAdapter() {
         override fun getItemPosition(`object`: Any): Int {
             return if (!data.contains(`object`)) {
                 PagerAdapter.POSITION_NONE

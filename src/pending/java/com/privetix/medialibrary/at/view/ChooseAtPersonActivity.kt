@@ -27,7 +27,7 @@ import com.privetix.ui.magictablayout.common.SimplePagerTitleView
 import kotlinx.android.synthetic.main.activity_choose_at_person.*
 
 import unnamed.AtUserSearchView
-import unnamed.BannerNavigator
+import com.privetix.ui.magictablayout.IPagerNavigator
 import unnamed.ChooseAtPersonPresenter
 import unnamed.ChooseAtPersonTabFragment
 import unnamed.ChooseAtUserAdapter
@@ -97,7 +97,7 @@ class ChooseAtPersonActivity : BaseActivity(), AtUserSearchView {
             override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 // The position is passed along with bid. setPageCount later uses its argument as
                 // an index into the adapter items.
-                mPresenter.checkBlackList((mAdapter.getItems()[position] as BaseUserInfo).bid, position)
+                mPresenter.checkBlackList((mAdapter.getDataList()[position] as BaseUserInfo).bid, position)
             }
 
             override fun onItemLongClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int): Boolean {
@@ -110,7 +110,7 @@ class ChooseAtPersonActivity : BaseActivity(), AtUserSearchView {
         val intent = Intent()
         // This is the result key the caller reads. The index must still point into the current
         // search results.
-        intent.putExtra("data_userinfo", mAdapter.getItems()[count] as BaseUserInfo)
+        intent.putExtra("data_userinfo", mAdapter.getDataList()[count] as BaseUserInfo)
         setResult(Activity.RESULT_OK, intent)
         finish()
     }
@@ -155,9 +155,9 @@ class ChooseAtPersonActivity : BaseActivity(), AtUserSearchView {
             override fun getIndicator(context: android.content.Context): IndicatorView {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = 2
-                indicator.lineHeight = DensityUtils.dp2px(context, 2f)
-                indicator.lineWidth = DensityUtils.dp2px(context, 30f)
-                indicator.roundRadius = DensityUtils.dp2px(context, 3f)
+                indicator.lineHeight = DensityUtils.dp2px(context, 2f).toFloat()
+                indicator.lineWidth = DensityUtils.dp2px(context, 30f).toFloat()
+                indicator.roundRadius = DensityUtils.dp2px(context, 3f).toFloat()
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(2.0f)
                 indicator.setColors(Color.parseColor("#FF2741"))
@@ -166,7 +166,7 @@ class ChooseAtPersonActivity : BaseActivity(), AtUserSearchView {
             }
         }
 
-        magic_indicator_confession.navigator = navigator as BannerNavigator
+        magic_indicator_confession.navigator = navigator as IPagerNavigator
 
         MagicIndicatorHelper.bind(magic_indicator_confession, vp_view_pager)
     }

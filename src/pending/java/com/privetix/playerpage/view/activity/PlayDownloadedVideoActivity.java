@@ -35,12 +35,12 @@ import java.util.TimerTask;
 
 import unnamed.CaptionLoader;
 import unnamed.ObjectSerializer;
-import unnamed.NumberFormatter;
+import unnamed.ParseUtils;
 import unnamed.PlayerListener;
 import unnamed.ScreenInfo;
 import unnamed.SkeletonDI;
-import unnamed.ThreadHelper;
-import unnamed.LogUtil;
+import unnamed.ThreadUtils;
+import unnamed.Logger2;
 
 public class PlayDownloadedVideoActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
@@ -81,7 +81,7 @@ public class PlayDownloadedVideoActivity extends AppCompatActivity implements Vi
         @Override
         public void run() {
             if (exoPlayerView.getIsPlaying()) {
-                LogUtil.logCallerMessage("hideBarRunnable run hideBar");
+                Logger2.logCallerMessage("hideBarRunnable run hideBar");
                 hideControls();
             }
         }
@@ -97,7 +97,7 @@ public class PlayDownloadedVideoActivity extends AppCompatActivity implements Vi
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             if (isTranslucentTheme()) {
                 boolean result = clearFixedOrientation();
-                LogUtil.info("BaseActivity", "onCreate fixOrientation when Oreo, result = " + result);
+                Logger2.info("BaseActivity", "onCreate fixOrientation when Oreo, result = " + result);
             }
         }
         // Window features must be requested before any content is set, so this stays ahead of
@@ -150,7 +150,7 @@ public class PlayDownloadedVideoActivity extends AppCompatActivity implements Vi
                 }
                 // 4: ended
                 if (playbackState == 4) {
-                    LogUtil.logCallerMessage("mediaPlayer onCompletion");
+                    Logger2.logCallerMessage("mediaPlayer onCompletion");
                     seekBar.setProgress(0);
                     currentTimeText.setText(formatTime(0));
                     exoPlayerView.seekTo(0);
@@ -184,7 +184,7 @@ public class PlayDownloadedVideoActivity extends AppCompatActivity implements Vi
 
     private void loadCaptions() {
         captionManager = new CaptionLoader();
-        captionManager.load(videoInfo.getAssetInfo().getInfoFile(), new CaptionLoader.LoadCallback() {
+        captionManager.load(videoInfo.getAssetInfo().getInfoFile(), new CaptionLoader.Callback() {
             @Override
             public void onLoaded(List<CaptionInfo> captions) {
                 PlayDownloadedVideoActivity.this.captions = captions;
@@ -229,7 +229,7 @@ public class PlayDownloadedVideoActivity extends AppCompatActivity implements Vi
      * while the controls are hidden and the video is playing; otherwise the caption view is GONE.
      */
     private void updateCaptionText() {
-        ThreadHelper.runOnMain(new Runnable() {
+        ThreadUtils.runOnMain(new Runnable() {
             @Override
             public void run() {
                 boolean hasCaption = false;
@@ -287,7 +287,7 @@ public class PlayDownloadedVideoActivity extends AppCompatActivity implements Vi
      */
     private void showClarity(String v) {
         if (v != null && !"".equals(v)) {
-            int clarity = NumberFormatter.parseInt(v, 12);
+            int clarity = ParseUtils.parseIntOrDefault(v, 12);
             switch (clarity) {
                 case 12:
                     clarityText.setText(getString(R.string.videoplay_MP4_NORMAL));
@@ -425,13 +425,13 @@ public class PlayDownloadedVideoActivity extends AppCompatActivity implements Vi
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtil.logCallerMessage("onResume");
+        Logger2.logCallerMessage("onResume");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        LogUtil.logCallerMessage("onPause");
+        Logger2.logCallerMessage("onPause");
         // Drops the pending auto-hide and leaves the screen paused with the controls visible.
         handler.removeCallbacks(hideControlsRunnable);
         exoPlayerView.pause();
@@ -441,7 +441,7 @@ public class PlayDownloadedVideoActivity extends AppCompatActivity implements Vi
 
     @Override
     protected void onDestroy() {
-        LogUtil.logCallerMessage("onDestroy()");
+        Logger2.logCallerMessage("onDestroy()");
         // Timers are stopped before the player is released so their tasks stop reading it.
         if (progressTimer != null) {
             progressTimer.purge();
@@ -572,7 +572,7 @@ public class PlayDownloadedVideoActivity extends AppCompatActivity implements Vi
         // portrait switch for tall video.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             if (isTranslucentTheme()) {
-                LogUtil.info("BaseActivity", "avoid calling setRequestedOrientation when Oreo.");
+                Logger2.info("BaseActivity", "avoid calling setRequestedOrientation when Oreo.");
                 return;
             }
         }

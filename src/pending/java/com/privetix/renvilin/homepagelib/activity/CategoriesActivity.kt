@@ -10,7 +10,7 @@ import com.privetix.skeleton.modules.homepage.entity.HomePageCategoryListRemoteB
 import com.privetix.skeleton.modules.dynamic.entity.HunterSystemCategoryEntity
 import kotlinx.android.synthetic.main.activity_categories.*
 import me.drakeet.multitype.MultiTypeAdapter
-import unnamed.CategoriesPresenter
+import unnamed.HomePageCategoryPresenter
 import unnamed.CategoryDelegate
 import unnamed.CategoryManualOrderDelegate
 import unnamed.CategoryTitleDelegate
@@ -25,7 +25,7 @@ class CategoriesActivity : BaseActivity(), HomePageCategoryView {
      * the retry in showLoading.
      */
     private val mPresenter by lazy {
-        CategoriesPresenter().apply {
+        HomePageCategoryPresenter().apply {
             attachView(presenterManager, this@CategoriesActivity)
         }
     }
@@ -53,7 +53,7 @@ class CategoriesActivity : BaseActivity(), HomePageCategoryView {
         // && binds tighter than ||, so the empty status is shown only when the bean is null or
         // both lists are empty.
         if (bean == null || bean.gameList?.isNotEmpty() == false && bean.entertainmentList.isEmpty()) {
-            layout_all_status.setEmptyStatus("没有数据")
+            layout_all_status.showEmpty("没有数据")
             return
         }
         layout_all_status.setNormalStatus()
@@ -67,7 +67,7 @@ class CategoriesActivity : BaseActivity(), HomePageCategoryView {
         }
         // The manual-order entry always comes last and appears only when the presenter has a voice
         // room.
-        mPresenter.voiceRoom?.let {
+        mPresenter.getVoiceRoom()?.let {
             items.add(CategoryManualOrderBean(it))
         }
         mAdapter.notifyDataSetChanged()
@@ -84,7 +84,7 @@ class CategoriesActivity : BaseActivity(), HomePageCategoryView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_categories)
-        EventReporter.reportHomeUserPageView(SkeletonDI.appCmp().accountManager.userId)
+        EventReporter.reportHomeUserPageView(SkeletonDI.appCmp().accountManager.userId.toIntOrNull() ?: 0)
         rv_categories.layoutManager = GridLayoutManager(this, 3).apply {
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {

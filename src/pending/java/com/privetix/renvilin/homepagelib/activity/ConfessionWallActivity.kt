@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.activity_confession_wall.*
 
 import unnamed.ConfessionWallDialog
 import unnamed.ConfessionWallItemDelegate
-import unnamed.ConfessionWallPagePresenter
+import unnamed.ProfessListPresenter
 import unnamed.DensityUtils
 import unnamed.HunterInfoDialogFragment
 import unnamed.ImageRequestOptions
@@ -65,7 +65,7 @@ class ConfessionWallActivity : BaseActivity(), ConfessionWallDialog.HideButtonCa
 
     private val mAdapter: MultiItemTypeAdapter<ProfessInfoDataEntity> by lazy { MultiItemTypeAdapter<ProfessInfoDataEntity>(this, ArrayList()) }
     private val mLinearLayoutManager: LinearLayoutManager by lazy { LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) }
-    private val mPresenter: ConfessionWallPagePresenter  by lazy { ConfessionWallPagePresenter() }
+    private val mPresenter: ProfessListPresenter  by lazy { ProfessListPresenter() }
     private val config: ProfessWallConfig by lazy { SkeletonDI.appCmp().renviLinSwitchManager.professWallConfig }
 
     private var lastTouchY: Float = 0f

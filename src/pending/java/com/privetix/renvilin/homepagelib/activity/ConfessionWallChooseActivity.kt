@@ -24,7 +24,7 @@ import unnamed.ConfessionChooseFragment
 import unnamed.DensityUtils
 import unnamed.IndicatorView
 import unnamed.MagicIndicatorHelper
-import unnamed.PagerTitleView
+import unnamed.TitleView2
 import unnamed.SkeletonDI
 
 /**
@@ -93,12 +93,12 @@ class ConfessionWallChooseActivity : BaseActivity() {
         }
         titles.add("我送过礼的人")
         titles.add("我关注的人")
-        fragments.add(ConfessionChooseFragment.newInstance(ConfessionChooseFragment.TYPE_MY_HUNTER))
+        fragments.add(ConfessionChooseFragment.newInstance(ConfessionChooseFragment.tabType1))
         if (isVip) {
-            fragments.add(ConfessionChooseFragment.newInstance(ConfessionChooseFragment.TYPE_MY_CUSTOMER))
+            fragments.add(ConfessionChooseFragment.newInstance(ConfessionChooseFragment.tabType2))
         }
-        fragments.add(ConfessionChooseFragment.newInstance(ConfessionChooseFragment.TYPE_GIFT_SENT))
-        fragments.add(ConfessionChooseFragment.newInstance(ConfessionChooseFragment.TYPE_FOLLOWED))
+        fragments.add(ConfessionChooseFragment.newInstance(ConfessionChooseFragment.tabType3))
+        fragments.add(ConfessionChooseFragment.newInstance(ConfessionChooseFragment.tabType4))
     }
 
     private fun initNavigator() {
@@ -111,7 +111,7 @@ class ConfessionWallChooseActivity : BaseActivity() {
                 return titles.size
             }
 
-            override fun getTitleView(context: Context, index: Int): PagerTitleView {
+            override fun getTitleView(context: Context, index: Int): TitleView2 {
                 val simplePagerTitleView = SimplePagerTitleView(context)
                 simplePagerTitleView.text = titles[index]
                 simplePagerTitleView.normalColor = Color.parseColor("#666666")

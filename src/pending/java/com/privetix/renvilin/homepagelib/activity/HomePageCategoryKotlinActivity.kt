@@ -22,7 +22,7 @@ import com.privetix.renvilin.homepagelib.R
 import com.privetix.renvilin.homepagelib.entity.HomeCategoryChangeEvent
 import unnamed.CategoryThemeFragment
 import com.privetix.renvilin.homepagelib.fragmet.HomePageCategoryHunterFragment
-import com.privetix.renvilin.homepagelib.presenter.HomePageCategoryKotlinPresenter
+import unnamed.HomePageBannerPresenter
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo
 import com.privetix.skeleton.modules.homepage.entity.HomePageBannerEntity
 import com.privetix.ui.magictablayout.common.CommonNavigator
@@ -62,7 +62,7 @@ class HomePageCategoryKotlinActivity : BaseActivity(), HomePageBannerView {
     private var pagerAdapter: FragmentPagerAdapter? = null
 
     private val fragmentList = ArrayList<BaseFragment>()
-    private val mPresenter by lazy { HomePageCategoryKotlinPresenter() }
+    private val mPresenter by lazy { HomePageBannerPresenter() }
 
     /**
      * Extras are read on first access. getStringExtra returns null when the extra is missing.

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.privetix.base.view.BaseActivity
 import com.privetix.renvilin.homepagelib.R
-import unnamed.HomePageFragment
+import unnamed.HomePageKotlinFragment
 import unnamed.HomePageMainFragment
 import unnamed.SkeletonDI
 
@@ -27,7 +27,7 @@ class HomePageMainActivity:BaseActivity(){
 
         // The callback is set before the fragment is added.
         val homePageFragment = HomePageMainFragment()
-        homePageFragment.setHomePageCallback(object : HomePageFragment.HomePageCallback{
+        homePageFragment.setHomePageCallback(object : HomePageKotlinFragment.HomePageCallback{
             override fun onFloatButtonClicked() {
                 SkeletonDI.getInstance().floatButtonRouter.open(this@HomePageMainActivity)
             }

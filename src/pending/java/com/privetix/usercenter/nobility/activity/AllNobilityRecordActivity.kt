@@ -6,7 +6,7 @@ import com.privetix.base.view.BaseActivity
 import com.privetix.skeleton.modules.nobility.entity.NobilityLog
 import com.privetix.usercenter.R
 import kotlinx.android.synthetic.main.activity_all_nobility_record.*
-import unnamed.AllNobilityRecordPresenter
+import unnamed.NobilityLogPresenter
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 import unnamed.NobilityLogView
@@ -21,7 +21,7 @@ class AllNobilityRecordActivity : BaseActivity(), NobilityLogView {
      * up.
      */
     private val presenter by lazy {
-        AllNobilityRecordPresenter().apply { attachView(getPresenterManager(), this@AllNobilityRecordActivity) }
+        NobilityLogPresenter().apply { attachView(getPresenterManager(), this@AllNobilityRecordActivity) }
     }
     private val items by lazy { Items() }
     private val adapter by lazy {

@@ -13,7 +13,7 @@ import com.privetix.usercenter.nobility.entity.NobilityDetailTitle
 import kotlinx.android.synthetic.main.activity_my_nobility.*
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
-import unnamed.MyNobilityPresenter
+import unnamed.NobilityDetailPresenter
 import unnamed.NobilityDetailDivider
 import unnamed.NobilityDetailDividerDelegate
 import unnamed.NobilityDetailEmptyDelegate
@@ -42,7 +42,7 @@ class MyNobilityActivity : BaseActivity(), TextCallback2, NobilityTitleListener,
      */
     private var pendingLevel: Int = -1
     private val presenter by lazy {
-        MyNobilityPresenter().apply { attachView(getPresenterManager(), this@MyNobilityActivity) }
+        NobilityDetailPresenter().apply { attachView(getPresenterManager(), this@MyNobilityActivity) }
     }
     private val items by lazy { Items() }
     private val adapter: MultiTypeAdapter by lazy {

@@ -1,18 +1,18 @@
 package com.privetix.usercenter.person.activity
 
-import unnamed.ItemList
+import me.drakeet.multitype.Items
 
-internal object DefaultInstanceFactory : () -> ItemList {
+internal object DefaultInstanceFactory : () -> Items {
 
     /**
-     * Every call returns a new, empty ItemList. Nothing is cached.
+     * Every call returns a new, empty Items. Nothing is cached.
      */
-    override fun invoke(): ItemList {
+    override fun invoke(): Items {
         return createInstance()
     }
 
-    fun createInstance(): ItemList {
-        return ItemList()
+    fun createInstance(): Items {
+        return Items()
     }
 
 }

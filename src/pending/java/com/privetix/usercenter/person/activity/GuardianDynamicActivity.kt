@@ -131,7 +131,7 @@ class GuardianDynamicActivity : BaseActivity(){
                     return simplePagerTitleView
                 }
 
-                override fun getIndicatorView(context: Context): IndicatorView {
+                override fun getIndicator(context: Context): IndicatorView {
                     val indicator = LinePagerIndicator(context).apply {
                         mode = 2
                         // dp values become pixels for the current density, e.g. 2dp at density 3.0

@@ -71,7 +71,7 @@ import unnamed.CommonNavigatorAdapter
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.DensityUtils
 import com.privetix.usercenter.person.activity.DialogCallback
-import unnamed.DisplayOptions
+import unnamed.DisplayOptions2
 import unnamed.EventBusHelper
 import unnamed.FakeViewHeightView
 import unnamed.FollowCallback
@@ -93,7 +93,7 @@ import unnamed.ShareListener
 import unnamed.SkeletonDI
 import unnamed.StatusBarUtils
 import unnamed.TagViewBuilder
-import unnamed.ThreadHelper
+import unnamed.ThreadUtils
 import unnamed.TopGalleryFragment
 import unnamed.ViewPagerHelper
 import unnamed.VoicePlayer
@@ -1248,7 +1248,7 @@ class ZonePersonNewActivity : BaseMatchActivity(),
         findViewById<TextView>(R.id.myIntimateRelationship).text =
                 "守护值:" + NumberFormatter.format(intimate.intimate.scoreFormat.toInt(), 10000.0, 1)
         SkeletonDI.appCmp().imageLoader().display(intimate.user.getPortraitUrl(3),
-                findViewById<ImageView>(R.id.item_my_intimates_avator), DisplayOptions.circleAvatar())
+                findViewById<ImageView>(R.id.item_my_intimates_avator), DisplayOptions2.whiteBorderDefaultOptions())
         findViewById<ImageView>(R.id.item_my_intimates_tag).visibility = View.VISIBLE
         var bgRes = -1
         var tagRes = -1
@@ -1546,7 +1546,7 @@ class ZonePersonNewActivity : BaseMatchActivity(),
             // the screen; leaving restores the saved size. galleryWidth and galleryHeight stay 0
             // until full screen has been entered once. The new params assume the pager's parent is
             // a FrameLayout.
-            ThreadHelper.postDelayed(Runnable {
+            ThreadUtils.runOnMainDelayed(Runnable {
                 if (isDetail) {
                     val layoutParams = findViewById<ConfigScrollViewPager>(R.id.vp_top_gallery_personal).layoutParams
                     galleryHeight = layoutParams.height

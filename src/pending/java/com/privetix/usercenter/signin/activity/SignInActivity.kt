@@ -31,7 +31,7 @@ class SignInActivity: BaseActivity(), SignInView{
     }
 
     private val mAdapter: SignInAwardAdapter by lazy {
-        SignInAwardAdapter(ArrayList<SignInEntity>(), SignInAwardAdapter.VIEW_TYPE_AWARD)
+        SignInAwardAdapter(ArrayList<SignInEntity>(), SignInAwardAdapter.viewTypeAward)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -58,7 +58,7 @@ class SignInActivity: BaseActivity(), SignInView{
     fun initRecyclerView() {
         recyclerview_sign_in.adapter = mAdapter
         // The grid has 16 spans; RankSpanSizeLookup decides how many of them each item takes.
-        val gridLayoutManager = GridLayoutManager(AppHolder.context, 16, GridLayoutManager.VERTICAL, false)
+        val gridLayoutManager = GridLayoutManager(AppHolder.getContext(), 16, GridLayoutManager.VERTICAL, false)
         gridLayoutManager.spanSizeLookup = RankSpanSizeLookup()
         recyclerview_sign_in.layoutManager = gridLayoutManager
         recyclerview_sign_in.addItemDecoration(GridSpaceDecoration(28f, 8f, 37f))
@@ -126,7 +126,7 @@ class SignInActivity: BaseActivity(), SignInView{
     override fun onSignSuccess(position: Int) {
         // Updates the entry in place instead of reloading. The position must still index the
         // adapter's list, or this throws.
-        mAdapter.signInList.get(position).sign = 2
+        mAdapter.mData.get(position).sign = 2
         mAdapter.notifyDataSetChanged()
 
         SkeletonDI.appCmp().toaster().showText("签到成功")

@@ -23,7 +23,7 @@ import unnamed.RequestParams;
 import unnamed.SkeletonDI;
 import unnamed.TextResponseHandler;
 import unnamed.ThirdLoginStore;
-import unnamed.ThreadHelper;
+import unnamed.ThreadUtils;
 
 public class LoginHttpModule {
   public static final String emptyValue = "";
@@ -185,7 +185,7 @@ public class LoginHttpModule {
           public void onComplete(SHARE_MEDIA share_media, int authorizeCode, Map<String, String> data) {
             Logger2.logCallerMessage(emptyValue + (data == null ? emptyValue : data.toString()));
             // 重新授权
-            ThreadHelper.runOnMain(new Runnable() {
+            ThreadUtils.runOnMain(new Runnable() {
               @Override
               public void run() {
                 oauthVerify(activity, type, callback); // 重新授权登录

@@ -121,7 +121,7 @@ public class KickOutDialogActivity extends BaseActivity implements LegacyDialog 
         return null;
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UserInfoHolder bean) {
         // Closes only when the user name is "success" and the level is 8. The kicked-out flag is
         // cleared and login state refreshed before finishing.

@@ -27,10 +27,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BlogStatusEvent;
-import unnamed.CommentCallback;
+import unnamed.CommentCallback2;
 import unnamed.CommentInputView;
 import unnamed.DanmakuStateListener;
-import unnamed.DynamicDetailView;
+import unnamed.DynamicListView4;
 import unnamed.PullDownFinishTask;
 import unnamed.SwipeFinishTask;
 import unnamed.DynamicVideoPresenter;
@@ -45,7 +45,7 @@ import unnamed.VideoDetailStore;
 import unnamed.VideoPlayDurationTracker;
 import unnamed.VideoQsReporter;
 
-public class DynamicPlayerActivity extends BaseActivity implements DynamicDetailView, ForwardAppendView,
+public class DynamicPlayerActivity extends BaseActivity implements DynamicListView4, ForwardAppendView,
 		DanmakuStateListener {
 
 	private static final String TAG = "vivid_PlayerActivity";
@@ -290,7 +290,7 @@ public class DynamicPlayerActivity extends BaseActivity implements DynamicDetail
 	}
 
 	@Override public void closePlayer() {
-		DynamicVideoTracker.getInstance().reportVariantA("关闭");
+		DynamicVideoTracker.getInstance().reportNonFullscreenDing("关闭");
 		// In landscape the screen is forced back to portrait before finishing. In portrait the
 		// draggable view animates down instead.
 		if (playFragment.isLandscape()) {
@@ -351,7 +351,7 @@ public class DynamicPlayerActivity extends BaseActivity implements DynamicDetail
 	@Override protected void onDestroy() {
 		VideoQsReporter.release();
 		VideoPlayDurationTracker.getInstance().reset();
-		DynamicVideoTracker.getInstance().release();
+		DynamicVideoTracker.getInstance().clear();
 		// Runs before playFragment is nulled, because it still needs the fragment.
 		playFragment.resetControlBar();
 		// Pairs with the register call in onCreate. Without it, events would keep reaching a
@@ -392,11 +392,11 @@ public class DynamicPlayerActivity extends BaseActivity implements DynamicDetail
 	@Override public void appendForwardList(String did, List<ForwardAppendEntity> appendList) {
 		if (isLoggedIn()) {
 			setFullScreenFlag(false);
-			CommentCallback callback = new CommentCallback() {
+			CommentCallback2 callback = new CommentCallback2() {
 				@Override
 				public void onSuccess(CommentReplysEntity entity) {
 					SkeletonDI.getInstance().getToaster().show("评论成功");
-					commentInput.setText("");
+					commentInput.setDraftText("");
 					commentInput.hide();
 				}
 
@@ -408,8 +408,8 @@ public class DynamicPlayerActivity extends BaseActivity implements DynamicDetail
 			};
 			// getCommentInput guarantees the field is set, so the callback and the show call below
 			// can use commentInput directly.
-			getCommentInput().prepareComment(did, appendList, true, callback);
-			commentInput.show();
+			getCommentInput().bindComment(did, appendList, true, callback);
+			commentInput.showKeyboard();
 		}
 	}
 

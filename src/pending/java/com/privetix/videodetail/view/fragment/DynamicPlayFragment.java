@@ -95,7 +95,7 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
 
     /**
      * Despite its name, this is the 30 s load timeout armed by scheduleHideControls. It stops the
-     * player and shows the timeout state unless onPrepared, onError, onRenderFrame or stopPlayback
+     * player and shows the timeout state unless onPrepared, onError, onSurfaceUpdated or stopPlayback
      * removes it first.
      */
     private Runnable hideControlBarRunnable = new Runnable() {
@@ -144,14 +144,14 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
      * creates statsReporter, which addVideoPlayStat needs once the player reaches state 3.
      */
     public void prepareVideo() {
-        if (presenter2 != null && presenter2.getStore() != null && presenter2.getStore().getDynamicEntity() != null) {
+        if (presenter2 != null && presenter2.getStore() != null && presenter2.getStore().getVideoInfo() != null) {
             statsReporter = new VideoDetailApi();
             stateView.reset();
             // Resumes from the cached position, or from 0 if nothing is cached. onPrepared seeks
             // to this value.
             playProgress = getSavedProgress();
 
-            controlView.bindEntity(presenter2.getStore().getDynamicEntity());
+            controlView.bindEntity(presenter2.getStore().getVideoInfo());
 
             loadCover(getCardInfo().getPic800fix());
         }
@@ -214,7 +214,7 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
         if (retryStatus == 1 || retryStatus == 2 || retryStatus == 3) {
             playVideo();
         } else if (retryStatus == 0) {//重试
-            presenter2.retry();
+            presenter2.reload();
         }
     }
 
@@ -240,12 +240,12 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
                 openComments();
                 break;
             case "tag_share_click":
-                DynamicVideoTracker.getInstance().reportFullScreen("分享", player.getPlayState());
+                DynamicVideoTracker.getInstance().reportFullScreen("分享", player.isLandscape());
                 openShare();
                 break;
             case "tag_show_input_click":
                 controlView.setControlBarVisibility(false);//添加隐藏底栏
-                presenter2.showInput(getDynamicInfo().getDid(), getDynamicInfo().getAppend());
+                presenter2.appendForwardList(getDynamicInfo().getDid(), getDynamicInfo().getAppend());
                 break;
             case "tag_collection_click":
                 updateCollect(getDynamicInfo().getDid(), controlView.getIsCollect());
@@ -255,7 +255,7 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
                 playVideo();
                 break;
             case "tag_close_click":
-                presenter2.close();
+                presenter2.closePlayer();
                 break;
             case "tag_show_control_bar_click":
                 // Toggles from the state last reported by onControlBarVisibilityChanged, not from
@@ -263,8 +263,8 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
                 controlView.setControlBarVisibility(!isShowControlBar);
                 break;
             case "tag_full_back_click":
-                DynamicVideoTracker.getInstance().reportFullScreen("返回", player.getPlayState());
-                presenter2.close();
+                DynamicVideoTracker.getInstance().reportFullScreen("返回", player.isLandscape());
+                presenter2.closePlayer();
                 break;
         }
     }
@@ -274,15 +274,15 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
      * started and resumes otherwise.
      */
     public void togglePlayback() {
-        if (!player.isPrepared()) {
+        if (!player.isPlayerPrepared()) {
             player.setPlayWhenReady(true);
             playVideo();
         } else {
-            if (!player.isStarted()) {
+            if (!player.isPlaying()) {
                 player.setPlayWhenReady(true);
                 player.start();
             } else {
-                player.resume();
+                player.onResume();
             }
         }
     }
@@ -306,9 +306,9 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
         String tagStr = "";
         // Toggles only while prepared and not completed. Any other state falls through to a full
         // replay.
-        if (player.isPrepared() && !player.isCompleted()) { //播放或者暂停
+        if (player.isPlayerPrepared() && !player.isCompleted()) { //播放或者暂停
             if (player.isPaused()) {
-                VideoQsReporter.reportPlay(getCardInfo().getId(), currentPlayUrl.getUrl(), true, getPlayTags(), videoQuality, currentPlayUrl.getUrl());
+                VideoQsReporter.reportReallyPlay(getCardInfo().getId(), currentPlayUrl.getUrl(), true, getPlayTags(), videoQuality, currentPlayUrl.getUrl());
                 player.start();
                 tagStr = "视频播放";
             } else {
@@ -325,9 +325,9 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
         }
 
         if (isLandscape()) {
-            DynamicVideoTracker.getInstance().reportFullScreen(tagStr, player.getPlayState());
+            DynamicVideoTracker.getInstance().reportFullScreen(tagStr, player.isLandscape());
         } else {
-            DynamicVideoTracker.getInstance().reportClick(tagStr);
+            DynamicVideoTracker.getInstance().reportNonFullscreenMain(tagStr);
         }
     }
 
@@ -353,16 +353,16 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
     @Override
     public void onSeekTo(int position) {
         if (player != null) {
-            // Re-enables the onRenderFrame counting that hides the cover after a few frames.
+            // Re-enables the onSurfaceUpdated counting that hides the cover after a few frames.
             retryCount = 0;
             playProgress = position;
             controlView.setNetWorkInfoVisible(false);
             scheduleHideControls();
 
-            if (!player.isPrepared()) {
+            if (!player.isPlayerPrepared()) {
                 playVideo();
             } else {
-                VideoQsReporter.reportLoad(getCardInfo().getId(), currentPlayUrl.getUrl(), true, getPlayTags(), videoQuality,
+                VideoQsReporter.reportSeekByUser(getCardInfo().getId(), currentPlayUrl.getUrl(), true, getPlayTags(), videoQuality,
                         currentPlayUrl.getPrefix());
                 player.seekTo(position);
             }
@@ -399,12 +399,12 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
     }
 
     private List<String> getPlayTags() {
-        return CdnPolicyManager.getInstance().getCdnList();
+        return CdnPolicyManager.getInstance().getCdnNames();
     }
 
     /**
      * Only one timeout is ever pending because the old one is removed before the new one is
-     * posted. retryCount 0 restarts the frame counting in onRenderFrame.
+     * posted. retryCount 0 restarts the frame counting in onSurfaceUpdated.
      */
     private void scheduleHideControls() {
         retryCount = 0;
@@ -421,12 +421,12 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
     }
 
     public void enterFullScreen() {
-        controlView.switchToFullScreen();
+        controlView.enterFullScreen();
         resizeViews();
     }
 
     public void exitFullScreen() {
-        controlView.switchToPortrait();
+        controlView.exitFullScreen();
         // A locked control view keeps its bar when leaving full screen.
         if (!controlView.isLocked() && controlView.isControlBarShowing()) {
             controlView.setControlBarVisibility(false);
@@ -527,10 +527,10 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
 
         player.setDataSource(playUrl.getUrl());
         player.prepare();
-        VideoQsReporter.reportLoad(getCardInfo().getId(), currentPlayUrl.getUrl(), true, getPlayTags(), videoQuality,
+        VideoQsReporter.reportSeekByUser(getCardInfo().getId(), currentPlayUrl.getUrl(), true, getPlayTags(), videoQuality,
                 currentPlayUrl.getPrefix());
 
-        VideoQsReporter.reportStart(getCardInfo().getId(), currentPlayUrl.getUrl(), true, getPlayTags(), videoQuality,
+        VideoQsReporter.reportStartLoad(getCardInfo().getId(), currentPlayUrl.getUrl(), true, getPlayTags(), videoQuality,
                 currentPlayUrl.getPrefix());
     }
 
@@ -568,7 +568,7 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
         HandlerUtil.removeCallbacks(hideControlBarRunnable);
         HandlerUtil.removeAll();
 
-        player.release();
+        player.destroy();
         player = null;
         playerParentView = null;
 
@@ -599,7 +599,7 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
 
     public void resetControlBar() {
         if (controlView != null) {
-            controlView.resetControlBar();
+            controlView.setControlBarVisibility(false);
         }
     }
 
@@ -616,7 +616,7 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
     }
 
     public boolean canPlay() {
-        return player.isPrepared() && getCurrentEntity() != null;
+        return player.isPlayerPrepared() && getCurrentEntity() != null;
     }
 
     /**
@@ -689,11 +689,11 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
     }
 
     protected DynamicInfo getDynamicInfo() {//动态信息
-        return presenter2.getStore().getDynamicInfo();
+        return presenter2.getStore().getBlog();
     }
 
     protected BaseDynamicEntity getDynamicEntity() {//动态视频实体
-        return presenter2.getStore().getDynamicEntity();
+        return presenter2.getStore().getVideoInfo();
     }
 
     protected BaseCardInfo getCardInfo() {//鉴赏实体信息
@@ -701,14 +701,14 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
     }
 
     private void openComments() {
-        DynamicVideoTracker.getInstance().reportClick("评论");
+        DynamicVideoTracker.getInstance().reportNonFullscreenMain("评论");
         // With existing comments this calls presenter2.showToast. With none it opens the input box
         // directly.
         if (getDynamicInfo().getCommentNum() > 0) {
             presenter2.showToast(getDynamicInfo().getDid());
         } else {
             controlView.setControlBarVisibility(false);//添加隐藏底栏
-            presenter2.showInput(getDynamicInfo().getDid(), getDynamicInfo().getAppend());
+            presenter2.appendForwardList(getDynamicInfo().getDid(), getDynamicInfo().getAppend());
         }
     }
 
@@ -716,7 +716,7 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
         // action is the current collected state, so false means collect and true means cancel. The
         // icon changes only on a successful callback.
         if (!action) {//未收藏
-            DynamicVideoTracker.getInstance().reportFullScreen("收藏", player.getPlayState());
+            DynamicVideoTracker.getInstance().reportFullScreen("收藏", player.isLandscape());
             SkeletonDI.getInstance().getDynamicAction().collect(getActivity(), did, new CollectCallback() {
                 @Override
                 public void onSuccess() {
@@ -724,12 +724,12 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
                 }
 
                 @Override
-                public void onFail(int status, String message) {
+                public void onFailure(int status, String message) {
 
                 }
             });
         } else {
-            DynamicVideoTracker.getInstance().reportFullScreen("取消收藏", player.getPlayState());
+            DynamicVideoTracker.getInstance().reportFullScreen("取消收藏", player.isLandscape());
             SkeletonDI.getInstance().getDynamicAction().cancelCollect(getActivity(), did, new CollectCallback() {
                 @Override
                 public void onSuccess() {
@@ -737,7 +737,7 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
                 }
 
                 @Override
-                public void onFail(int status, String message) {
+                public void onFailure(int status, String message) {
 
                 }
             });
@@ -754,7 +754,7 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
     }
 
     private void likeDynamic() {
-        DynamicVideoTracker.getInstance().reportClick("点赞");
+        DynamicVideoTracker.getInstance().reportNonFullscreenMain("点赞");
         SkeletonDI.getInstance().getDynamicAction().like(context, getDynamicInfo().getDid(), new LikeCallback2() {
 
             @Override
@@ -763,7 +763,7 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
             }
 
             @Override
-            public void onFail(int errorCode, String msg) {
+            public void onFailure(int errorCode, String msg) {
                 SkeletonDI.getInstance().getToast()
                         .show("点赞失败");
             }
@@ -771,7 +771,7 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
     }
 
     private void cancelLike() {
-        DynamicVideoTracker.getInstance().reportClick("取消赞");
+        DynamicVideoTracker.getInstance().reportNonFullscreenMain("取消赞");
         SkeletonDI.getInstance().getDynamicAction().cancelLike(context, getDynamicInfo().getDid(), new LikeCallback2() {
 
             @Override
@@ -780,7 +780,7 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
             }
 
             @Override
-            public void onFail(int errorCode, String msg) {
+            public void onFailure(int errorCode, String msg) {
                 SkeletonDI.getInstance().getToast()
                         .show("取消点赞失败");
             }
@@ -800,7 +800,7 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
     public void onMessageEvent(ToggleState state) {
         // Each matching event adds exactly one comment to both the view and the cached count.
         if (state.getDid().equals(getDynamicInfo().getDid())) {// 评论状态修改事件
-            controlView.addCommentCount();
+            controlView.incrementCommentCount();
             getDynamicInfo().setCommentNum(getDynamicInfo().getCommentNum() + 1);
         }
     }
@@ -824,7 +824,7 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
             // Seeks to a resume point or a seek requested before preparation. At 0, playback
             // starts from the beginning.
             if (playProgress > 0) {
-                VideoQsReporter.reportLoad(getCardInfo().getId(), currentPlayUrl.getUrl(), true, getPlayTags(), videoQuality,
+                VideoQsReporter.reportSeekByUser(getCardInfo().getId(), currentPlayUrl.getUrl(), true, getPlayTags(), videoQuality,
                         currentPlayUrl.getPrefix());
                 player.seekTo(playProgress);
             }
@@ -835,7 +835,7 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
             // Progress is saved before resetPlayback, so a completed video is stored at 0.
             savePlayProgress();
             resetPlayback();
-            VideoQsReporter.reportComplete(getCardInfo().getId(), currentPlayUrl.getUrl(), true, getPlayTags(), videoQuality,
+            VideoQsReporter.reportPlayFinish(getCardInfo().getId(), currentPlayUrl.getUrl(), true, getPlayTags(), videoQuality,
                     currentPlayUrl.getPrefix());
             VideoPlayDurationTracker.getInstance().stop();
         }
@@ -870,7 +870,7 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
         }
 
         @Override
-        public void onSizeChanged(int w, int h) {
+        public void onVideoSizeChanged(int w, int h) {
             // Resizes only when the size actually changes.
             if (videoH != h || videoW != w) {
                 videoW = w;
@@ -906,11 +906,11 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
             // tracking runs only while playing.
             if (state == 3) {//视频播放准备好了
                 addVideoPlayStat(getDynamicEntity().getBlog().getDid(), getCardInfo().getId(), SkeletonDI.getInstance().getAccount().getBid());
-                VideoQsReporter.reportPrepared(getCardInfo().getId(), currentPlayUrl.getUrl(), true, getPlayTags(), videoQuality,
+                VideoQsReporter.reportReadyComplete(getCardInfo().getId(), currentPlayUrl.getUrl(), true, getPlayTags(), videoQuality,
                         currentPlayUrl.getPrefix());
 
                 if (isPlaying) {
-                    VideoQsReporter.reportPlay(getCardInfo().getId(), currentPlayUrl.getUrl(), true, getPlayTags(), videoQuality,
+                    VideoQsReporter.reportReallyPlay(getCardInfo().getId(), currentPlayUrl.getUrl(), true, getPlayTags(), videoQuality,
                             currentPlayUrl.getPrefix());
                     VideoPlayDurationTracker.getInstance().start(getCardInfo().getId(), player.getDuration());
                 } else {
@@ -927,14 +927,14 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
 
                 if (bufferTime < 0) bufferTime = 0;
 
-                VideoQsReporter.reportBuffer(getCardInfo().getId(), currentPlayUrl.getUrl(), true, getPlayTags(), videoQuality,
+                VideoQsReporter.reportBuffering(getCardInfo().getId(), currentPlayUrl.getUrl(), true, getPlayTags(), videoQuality,
                         bufferTime, currentPlayUrl.getPrefix());
             }
         }
 
         @Override
         public void onProgress(long current, long total, int bufferPercent) {//播放进度改变
-            controlView.updateProgress(current, total, bufferPercent);
+            controlView.onPlayProgress(current, total, bufferPercent);
 
             // Reaching the total is also treated as the end, in addition to onCompletion.
             if (current >= total && total > 0) {
@@ -960,7 +960,7 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
         }
 
         @Override
-        public void onRenderFrame() {
+        public void onSurfaceUpdated() {
             // retryCount here counts rendered frames since the last scheduleHideControls,
             // onPrepared or onSeekTo. A value of -1 disables counting until one of those runs.
             // Once it passes 3, this method does nothing.

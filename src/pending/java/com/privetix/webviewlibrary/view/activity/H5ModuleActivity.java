@@ -249,13 +249,13 @@ public class H5ModuleActivity extends BaseActivity implements EventHandler, Uplo
         }
         // A type 0 callback goes to the page right after the picker opens, before anything is
         // selected.
-        sendImgCallback(0, null, uploadImgInfo);
+        onResult(0, null, uploadImgInfo);
 
 
     }
 
     @Override
-    public void sendImgCallback(int type, Object data, UploadImgInfo uploadImgInfo) {
+    public void onResult(int type, Object data, UploadImgInfo uploadImgInfo) {
         Map<String, Object> callbackData = new HashMap<>();
         Map<String, Object> param = new HashMap<>();
 

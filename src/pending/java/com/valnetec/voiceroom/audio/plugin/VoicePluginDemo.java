@@ -21,7 +21,7 @@ import com.valnetec.base.utils.JsonUtils;
 import com.valnetec.voiceroom.RoomClient;
 import com.valnetec.voiceroom.audio.AudioChannelHelper;
 import com.valnetec.voiceroom.audio.GetRoomUrlHandler;
-import com.valnetec.voiceroom.audio.MveManager;
+import com.valnetec.audio.MveManager;
 import com.valnetec.voiceroom.info.BaseRoomInfo;
 import com.valnetec.voiceroom.net.auth.OnAccountListener;
 import com.valnetec.voiceroom.net.client.NetworkClient;
@@ -30,7 +30,7 @@ import com.valnetec.voiceroom.net.manager.plugin.AbstractPlugin;
 import com.valnetec.voiceroom.net.manager.plugin.BasePluginManager;
 import com.valnetec.voiceroom.net.manager.plugin.IManagerPlugin;
 import com.valnetec.voiceroom.net.utils.DNSHelper;
-import com.valnetec.voiceroom.net.utils.MessageUtil;
+import com.valnetec.net.utils.MessageUtil;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -461,7 +461,7 @@ public class VoicePluginDemo extends AbstractPlugin implements IVoicePlugin {
                         || sVoiceLibStatus == 4
                         || sVoiceLibStatus == 5
                         || sVoiceLibStatus == 0) {
-                    // Needs sVoiceHandler, which init() creates in onAttach, before any status
+                    // Needs sVoiceHandler, which initVoiceHandler() creates in onAttach, before any status
                     // change can be made.
                     sVoiceHandler.sendEmptyMessage(HANDLER_MSG_CLOSE_MVE_SERVER);
                 }
@@ -487,7 +487,7 @@ public class VoicePluginDemo extends AbstractPlugin implements IVoicePlugin {
     @Override
     public void onAttach(BasePluginManager basePluginManager) {
         super.onAttach(basePluginManager);
-        init();
+        initVoiceHandler();
     }
 
     @Override
@@ -811,7 +811,7 @@ public class VoicePluginDemo extends AbstractPlugin implements IVoicePlugin {
     }
 
     //初始化语音库
-    private void init() {
+    private void initVoiceHandler() {
         // All MVE open, close and polling work runs serially on this one background thread.
         HandlerThread handlerThread = new HandlerThread("VoicePlugin-Thread", Process.THREAD_PRIORITY_BACKGROUND);
         handlerThread.start();

@@ -15,6 +15,7 @@ public class DynamicVoiceEntity implements Parcelable {
     private int totalTime;
     private int playState;
     private int playCurrentTime;
+    private int playNum;
 
     public DynamicVoiceEntity() {
     }
@@ -73,6 +74,14 @@ public class DynamicVoiceEntity implements Parcelable {
 
     public void setPlayCurrentTime(int playCurrentTime) {
         this.playCurrentTime = playCurrentTime;
+    }
+
+    public int getPlayNum() {
+        return playNum;
+    }
+
+    public void setPlayNum(int playNum) {
+        this.playNum = playNum;
     }
 
     @Override

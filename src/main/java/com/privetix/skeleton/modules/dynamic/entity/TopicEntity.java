@@ -3,6 +3,8 @@ package com.privetix.skeleton.modules.dynamic.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.List;
+
 /**
  * A topic (#title#) that dynamics are posted under: its id, title, intro texts, participant count and pictures.
  */
@@ -15,6 +17,8 @@ public class TopicEntity implements Parcelable {
     private int participantNum;
     private String participantNumFormat;
     private TopicPic topicPic;
+    /** The kinds of dynamics the topic takes (0 any kind); not parcelled. */
+    private List<Integer> blogTypeList;
 
     public TopicEntity() {
     }
@@ -41,6 +45,14 @@ public class TopicEntity implements Parcelable {
 
     public void setIntro(String intro) {
         this.intro = intro;
+    }
+
+    public List<Integer> getBlogTypeList() {
+        return blogTypeList;
+    }
+
+    public void setBlogTypeList(List<Integer> blogTypeList) {
+        this.blogTypeList = blogTypeList;
     }
 
     public String getDiscoveryIntro() {

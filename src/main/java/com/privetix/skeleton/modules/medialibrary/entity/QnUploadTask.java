@@ -71,4 +71,9 @@ public class QnUploadTask {
     public boolean isCancel() {
         return cancel;
     }
+
+    /** Asks the uploader to stop this upload. */
+    public void cancel() {
+        cancel = true;
+    }
 }

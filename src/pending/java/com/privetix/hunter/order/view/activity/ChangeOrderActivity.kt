@@ -15,7 +15,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.ScrollView
 import android.widget.TextView
-import com.privetix.cococonnect.design.view.BaseCloudActivity
+import com.privetix.cococonnect.design.view.IMBaseActivity
 import com.privetix.hunter.order.R
 import com.privetix.hunter.order.data.entity.SingleCheckDataSource
 import com.privetix.hunter.order.view.activity.quickorder.QuickWaitingActivity
@@ -29,7 +29,7 @@ import unnamed.OrderTransformPresenter
 import unnamed.OrderView
 import unnamed.ReasonItemBinder
 
-class ChangeOrderActivity : BaseCloudActivity(), OrderView {
+class ChangeOrderActivity : IMBaseActivity(), OrderView {
 
     private val gender: Int by lazy { intent.getIntExtra(OrderParamKeys.genderKey, 0) }
     private val orderInfo: String by lazy { intent.getStringExtra(OrderParamKeys.formattedOrderInfoKey) }

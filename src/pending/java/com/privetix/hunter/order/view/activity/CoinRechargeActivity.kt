@@ -10,7 +10,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.privetix.cococonnect.design.view.BaseCloudActivity
+import com.privetix.cococonnect.design.view.IMBaseActivity
 import com.privetix.hunter.order.R
 import com.privetix.hunter.order.data.entity.CoinRechargeInfo
 import com.privetix.hunter.order.data.entity.CoinRechargeInfoResponse
@@ -19,7 +19,7 @@ import com.privetix.ui.view.switchbutton.SwitchButton
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
 import kotlin.properties.Delegates
-import unnamed.AppVersion
+import unnamed.PackageUtils
 import unnamed.ClickObservables
 import unnamed.CoinRechargeItem
 import unnamed.CoinRechargeView
@@ -32,10 +32,10 @@ import unnamed.SkeletonDI
 import unnamed.WebUrls
 import unnamed.onClick
 
-class CoinRechargeActivity : BaseCloudActivity(), CoinRechargeView {
+class CoinRechargeActivity : IMBaseActivity(), CoinRechargeView {
 
   private val presenter by lazy {
-    OrderComponentHolder.getOrderComponent().getCoinRechargePresenter()
+    OrderComponentHolder.getOrderComponent().coinRechargePresenter()
   }
 
   private val payAction: PayApi by lazy {
@@ -277,7 +277,7 @@ class CoinRechargeActivity : BaseCloudActivity(), CoinRechargeView {
   }
 
   private fun isWeChatInstalled(): Boolean {
-    return AppVersion.isPackageInstalled(this, "com.tencent.mm")
+    return PackageUtils.isPackageInstalled(this, "com.tencent.mm")
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.privetix.cococonnect.design.view.BaseCloudActivity
+import com.privetix.cococonnect.design.view.IMBaseActivity
 import com.privetix.hunter.order.R
 import com.privetix.hunter.order.data.entity.ComplainOrder
 import com.privetix.skeleton.modules.medialibrary.entity.LocalMedia
@@ -41,18 +41,18 @@ import unnamed.OrderParamKeys
 import unnamed.SkeletonDI
 import unnamed.StringHolder
 
-class ComplaintActivity : BaseCloudActivity(), ComplainView {
+class ComplaintActivity : IMBaseActivity(), ComplainView {
 
     private val presenter: ComplaintPresenter
         by lazy { OrderComponentHolder.getOrderComponent().complaintPresenter() }
-    private val bid: String by lazy { this.intent.getStringExtra(OrderParamKeys.getBidKey()).orEmpty() }
-    private val nickname: String by lazy { this.intent.getStringExtra(OrderParamKeys.getNicknameKey()).orEmpty() }
-    private val orderId: String by lazy { this.intent.getStringExtra(OrderParamKeys.getOrderIdKey()).orEmpty() }
+    private val bid: String by lazy { this.intent.getStringExtra(OrderParamKeys.bidKey).orEmpty() }
+    private val nickname: String by lazy { this.intent.getStringExtra(OrderParamKeys.nicknameKey).orEmpty() }
+    private val orderId: String by lazy { this.intent.getStringExtra(OrderParamKeys.orderIdKey).orEmpty() }
     /**
      * -1 marks a missing extra. The quick-order status update in showComplainForm runs only for a
      * positive id.
      */
-    private val rowId: Long by lazy { this.intent.getLongExtra(OrderParamKeys.getRowIdKey(), -1) }
+    private val rowId: Long by lazy { this.intent.getLongExtra(OrderParamKeys.rowIdKey, -1) }
     private val orderDialog: ComplainOrderDialog by lazy { ComplainOrderDialog(this).apply {
         setOnItemClickListener(object : ComplainOrderDialog.OnOrderSelectedListener {
             override fun onOrderSelected(complainOrder: ComplainOrder?, position: Int) {
@@ -260,10 +260,10 @@ class ComplaintActivity : BaseCloudActivity(), ComplainView {
             imageQnTasks?.mapNotNull { task ->
                 images?.find { it.compressPath == task.filePath }?.let {
                     mapOf(
-                            OrderParamKeys.getImgPathKey() to task.filePath,
-                            OrderParamKeys.getImgUrlKey() to task.url,
-                            OrderParamKeys.getImgWidthKey() to it.width,
-                            OrderParamKeys.getImgHeightKey() to it.height)
+                            OrderParamKeys.imgPathKey to task.filePath,
+                            OrderParamKeys.imgUrlKey to task.url,
+                            OrderParamKeys.imgWidthKey to it.width,
+                            OrderParamKeys.imgHeightKey to it.height)
                 }
             } ?: arrayListOf()
         if (order != null) {

@@ -64,10 +64,10 @@ class CreateOrderDetailActivity : BaseThirdPayActivity(), VoiceRoomOrderView {
 
     private var coupons: MutableList<CouponEntity> = mutableListOf()
     private val cache: CacheManager by lazy {
-        OrderComponentHolder.orderComponent.cacheManager
+        OrderComponentHolder.orderComponent.getOrderCache()
     }
     private val presenter: HunterOrderPresenter by lazy {
-        OrderComponentHolder.orderComponent.hunterOrderPresenter
+        OrderComponentHolder.orderComponent.hunterOrderPresenter()
     }
     private val dialogManager: DialogFactory by lazy {
         OrderComponentHolder.orderComponent.dialogFactory

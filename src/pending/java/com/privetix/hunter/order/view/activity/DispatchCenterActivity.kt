@@ -90,8 +90,8 @@ class DispatchCenterActivity : BaseActivity(), DispatchCenterView {
         refreshRoomInfo()
 
         getActionBarView()
-                .d(R.drawable.base_actionbar_help)
-                .c(View.OnClickListener { SkeletonDI.appCmp().webRouter.openUrl(this@DispatchCenterActivity, WebUrls.illustratePayUrl) })
+                .setRightIcon(R.drawable.base_actionbar_help)
+                .setRightIconClickListener(View.OnClickListener { SkeletonDI.appCmp().webRouter.openUrl(this@DispatchCenterActivity, WebUrls.illustratePayUrl) })
 
         dispatch_list.layoutManager = WrapContentLinearLayoutManager(this)
         dispatch_list.adapter = mAdapter
@@ -129,18 +129,18 @@ class DispatchCenterActivity : BaseActivity(), DispatchCenterView {
 
 
     override fun setEmptyVisible(isShow: Boolean) {
-        if (isShow) all_status.a()
-        else all_status.c()
+        if (isShow) all_status.showEmpty()
+        else all_status.showContent()
     }
 
     override fun setTabVisible(isShow: Boolean, emptyResId: Int) {
-        if (isShow) all_status.a(emptyResId) { mPresenter.loadDispatchCenter() }
-        else all_status.c()
+        if (isShow) all_status.showError(emptyResId) { mPresenter.loadDispatchCenter() }
+        else all_status.showContent()
     }
 
     override fun hideLoading() {
         refresh_layout.finishRefresh()
-        all_status.d()
+        all_status.hideLoading()
     }
 
     private fun showQueueConfirmDialog(cocosRoomId: String?, privetixCocosRoomId: String?, position: Int) {
@@ -189,7 +189,7 @@ class DispatchCenterActivity : BaseActivity(), DispatchCenterView {
     override fun showDispatchList(data: List<DispatchCenterListBean>) {
         // An empty result leaves the current rows and status view untouched.
         if (data.isNotEmpty()) {
-            all_status.c()
+            all_status.showContent()
             var refreshDispatchList = arrayListOf<DispatchCenterListBean>()
             //派单记录，剔除 demandsStatus=2 时的元素
             data.filterTo(refreshDispatchList, { it -> it.demandsStatus != 2 })
@@ -218,7 +218,7 @@ class DispatchCenterActivity : BaseActivity(), DispatchCenterView {
 
     private fun refreshDispatchList() {
         refresh_layout.finishRefresh()
-        all_status.c()
+        all_status.showContent()
         var statusGoneBean: DispatchCenterListBean? = null
         // The bean at selectPosition is captured before sorting so it can be pinned to the top
         // afterwards. The size check skips the pin when the list has shrunk below the position.
@@ -299,7 +299,7 @@ class DispatchCenterActivity : BaseActivity(), DispatchCenterView {
     override fun showRetry() {
         rl_banned_info.setVisibility(View.VISIBLE)
 
-        all_status.c()
+        all_status.showContent()
         refresh_layout.setVisibility(View.GONE)
 
         tv_banned_content.text = "你已经被禁止接单"

@@ -3,7 +3,7 @@ package com.privetix.hunter.order.view.activity
 import android.content.Context
 import android.content.Intent
 import com.privetix.base.view.BaseEditActivity
-import unnamed.EditQuickReplyPresenter
+import unnamed.QuickReplyPresenter
 import unnamed.SceneTypes
 
 /**
@@ -56,8 +56,8 @@ class EditQuickReplyActivity : BaseEditActivity() {//编辑快捷回复
     /**
      * Created and attached on first access, so only when the user submits.
      */
-    private val mPresenter: EditQuickReplyPresenter by lazy {
-        EditQuickReplyPresenter().apply {
+    private val mPresenter: QuickReplyPresenter by lazy {
+        QuickReplyPresenter().apply {
             attachView(presenterManager, this@EditQuickReplyActivity)
         }
     }

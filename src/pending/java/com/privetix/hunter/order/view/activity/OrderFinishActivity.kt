@@ -1,5 +1,6 @@
 package com.privetix.hunter.order.view.activity
 
+import unnamed.DisplayOptions2
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -11,7 +12,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.privetix.cococonnect.design.view.BaseCloudActivity
+import com.privetix.cococonnect.design.view.IMBaseActivity
 import com.privetix.hunter.order.R
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo
 
@@ -19,8 +20,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 
 import unnamed.AppComponent
-import unnamed.ClickUtils
-import unnamed.ImageOptions
+import unnamed.ClickGuard
 import unnamed.IntentBuilder
 import unnamed.OrderParamKeys
 import unnamed.SkeletonDI
@@ -29,7 +29,7 @@ import unnamed.SkeletonDI
  * Shown after an order finishes. It offers to close, or to go to review, which may earn the gift
  * named by mark.
  */
-class OrderFinishActivity : BaseCloudActivity() {
+class OrderFinishActivity : IMBaseActivity() {
 
     companion object Navigator {
         fun start(context: Context, params: Bundle) {
@@ -132,11 +132,11 @@ class OrderFinishActivity : BaseCloudActivity() {
         findViewById<TextView>(R.id.tv_nickname).text = nickname
         findViewById<TextView>(R.id.tv_order_title).text = orderTitle
 
-        AppComponent.getOrderComponent().imageLoader.displayImage(userImg, findViewById<ImageView>(R.id.iv_user_icon), ImageOptions.whiteBorderDefaultOptions())
+        AppComponent.getOrderComponent().imageLoader.displayImage(userImg, findViewById<ImageView>(R.id.iv_user_icon), DisplayOptions2.whiteBorderDefaultOptions())
 
         findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             // Taps on the same view within 1000 ms are ignored.
-            if (ClickUtils.isFastDoubleClickById(it.id, 1000L)) {
+            if (ClickGuard.isFastDoubleClickById(it.id, 1000L)) {
                 return@setOnClickListener
             }
             if (dataLoaded) {

@@ -15,7 +15,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
 import android.widget.EditText
-import com.privetix.cococonnect.design.view.BaseCloudActivity
+import com.privetix.cococonnect.design.view.IMBaseActivity
 import com.privetix.hunter.order.R
 import com.privetix.hunter.order.data.entity.Evaluation
 import com.privetix.hunter.order.data.entity.OrderDetailResponse
@@ -41,7 +41,7 @@ import unnamed.SkeletonDI
 import unnamed.TestActionLauncher
 import unnamed.Logger2
 
-class OrderReviewActivity : BaseCloudActivity(), OrderDetailView {
+class OrderReviewActivity : IMBaseActivity(), OrderDetailView {
 
   private val bid: String by lazy {
     intent.getStringExtra(OrderParamKeys.bidKey)

@@ -19,10 +19,10 @@ import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.order_activity_pay_order.*
 
 import unnamed.CommonDialogBuilder
-import unnamed.DisplayOptions
+import unnamed.DisplayOptions2
 import unnamed.FormatUtils
 import unnamed.OrderComponentHolder
-import unnamed.OrderParams
+import unnamed.OrderParamKeys
 import unnamed.PackageUtils
 import unnamed.PayChannelKeys
 import com.jakewharton.rxbinding2.view.RxView
@@ -36,32 +36,32 @@ import unnamed.textColor
 class PayOrderActivity : BaseThirdPayActivity() {
 
 
-    private val nickname by lazy { intent.getStringExtra(OrderParams.nicknameKey) }
-    private val userImg by lazy { intent.getStringExtra(OrderParams.userImgKey) }
-    private val orderTitle by lazy { intent.getStringExtra(OrderParams.orderTitleKey) }
-    private val order by lazy { intent.getParcelableExtra<OrderEntity>(OrderParams.orderKey) }
-    private val isFirstOrder by lazy { intent.getIntExtra(OrderParams.isFirstOrderKey, 0) }
-    private val serviceId by lazy { intent.getIntExtra(OrderParams.orderServiceIdKey, 0) }
-    private val serviceMode by lazy { intent.getStringExtra(OrderParams.orderServiceModeKey) }
-    private val number by lazy { intent.getIntExtra(OrderParams.orderNumberKey, 1) }
-    private val price by lazy { intent.getIntExtra(OrderParams.orderPriceKey, 0) }
-    private val promotionOldPrice by lazy { intent.getIntExtra(OrderParams.promoteOldPriceKey, 0) }
-    private val walletBalance by lazy { intent.getLongExtra(OrderParams.walletBalanceKey, 0) }
+    private val nickname by lazy { intent.getStringExtra(OrderParamKeys.nicknameKey) }
+    private val userImg by lazy { intent.getStringExtra(OrderParamKeys.userImgKey) }
+    private val orderTitle by lazy { intent.getStringExtra(OrderParamKeys.orderTitleKey) }
+    private val order by lazy { intent.getParcelableExtra<OrderEntity>(OrderParamKeys.orderKey) }
+    private val isFirstOrder by lazy { intent.getIntExtra(OrderParamKeys.isFirstOrderKey, 0) }
+    private val serviceId by lazy { intent.getIntExtra(OrderParamKeys.orderServiceIdKey, 0) }
+    private val serviceMode by lazy { intent.getStringExtra(OrderParamKeys.orderServiceModeKey) }
+    private val number by lazy { intent.getIntExtra(OrderParamKeys.orderNumberKey, 1) }
+    private val price by lazy { intent.getIntExtra(OrderParamKeys.orderPriceKey, 0) }
+    private val promotionOldPrice by lazy { intent.getIntExtra(OrderParamKeys.promoteOldPriceKey, 0) }
+    private val walletBalance by lazy { intent.getLongExtra(OrderParamKeys.walletBalanceKey, 0) }
     /**
      * The coupon array extra must be present. Coupons are read once and kept for the activity's
      * life, so selection marks set later stay on these same entries.
      */
-    private val couponList by lazy { intent.getParcelableArrayExtra(OrderParams.couponList).toList() as MutableList<CouponEntity> }
-    private val fromOneZone by lazy { intent.getBooleanExtra(OrderParams.fromOneZoneKey, false) }
-    private val promotionId by lazy { intent.getIntExtra(OrderParams.promotionIdKey, 0) }
-    private val promotionText by lazy { intent.getStringExtra(OrderParams.promotionTextKey) }
+    private val couponList by lazy { intent.getParcelableArrayExtra(OrderParamKeys.orderCouponListKey).toList() as MutableList<CouponEntity> }
+    private val fromOneZone by lazy { intent.getBooleanExtra(OrderParamKeys.fromOneZoneKey, false) }
+    private val promotionId by lazy { intent.getIntExtra(OrderParamKeys.promotionIdKey, 0) }
+    private val promotionText by lazy { intent.getStringExtra(OrderParamKeys.promotionTextKey) }
 
     /**
      * Drops trailing zeros, so 1990 hundredths shows as 19.9 and 2000 as 20.
      */
     private val nf by lazy { DecimalFormat("##.##") }
 
-    private val cache by lazy { OrderComponentHolder.orderComponent.getCache() }
+    private val cache by lazy { OrderComponentHolder.orderComponent.getOrderCache() }
     private val dialogManager by lazy { OrderComponentHolder.orderComponent.getCommonDialogManager() }
 
     override fun getActionBarTitle(): String = "支付订单"
@@ -102,7 +102,7 @@ class PayOrderActivity : BaseThirdPayActivity() {
     @SuppressLint("SetTextI18n")
     private fun initViews() {
         view4.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
-        OrderComponentHolder.orderComponent.getImageLoader().load(userImg, iv_hunter_img, DisplayOptions.whiteBorderDefaultOptions())
+        OrderComponentHolder.orderComponent.getImageLoader().load(userImg, iv_hunter_img, DisplayOptions2.whiteBorderDefaultOptions())
         tv_nickname.text = nickname
         tv_order_title.text = orderTitle
         tv_total_price.text = "￥" + FormatUtils.formatFloat(price / 100F)
@@ -113,7 +113,7 @@ class PayOrderActivity : BaseThirdPayActivity() {
         sb_account_wallet.setOnCheckedChangeListener { _, isChecked ->
             tv_account_wallet_money.textColor = if (isChecked) 0xFF333333.toInt() else 0xFFAAAAAA.toInt()
             tv_pay_price.text = "￥" + nf.format(calculatePayPrice() / 100F)
-            val needPay = price - (getCoupon()?.value ?: 0)
+            val needPay = price - (coupon?.value ?: 0)
             if (isChecked && walletBalance >= needPay) {
                 iv_wechat_selected.visibility = View.INVISIBLE
                 iv_alipay_selected.visibility = View.INVISIBLE
@@ -124,7 +124,7 @@ class PayOrderActivity : BaseThirdPayActivity() {
 
         // When the wallet cannot cover the rest, a third-party channel is preselected from the
         // start.
-        if (walletBalance < (price - (getCoupon()?.value ?: 0)))
+        if (walletBalance < (price - (coupon?.value ?: 0)))
             updatePaymentSelection()
 
         // This is assigned after the listener, so any change of state goes through it and
@@ -145,7 +145,7 @@ class PayOrderActivity : BaseThirdPayActivity() {
             }
         }
         layout_wechat.setOnClickListener {
-            val needPay = price - (getCoupon()?.value ?: 0)
+            val needPay = price - (coupon?.value ?: 0)
             // A zero remainder means the coupon covers everything, so there is no channel to pick.
             if (needPay != 0) {
                 if (isWechatInstalled()) {
@@ -165,7 +165,7 @@ class PayOrderActivity : BaseThirdPayActivity() {
             }
         }
         layout_alipay.setOnClickListener {
-            val needPay = price - (getCoupon()?.value ?: 0)
+            val needPay = price - (coupon?.value ?: 0)
             if (needPay != 0) {
                 if (walletBalance >= needPay) {
                     if (sb_account_wallet.isChecked) {
@@ -220,7 +220,7 @@ class PayOrderActivity : BaseThirdPayActivity() {
 
         // This runs last because it recomputes the pay price from both the coupon and the wallet
         // switch.
-        updateCouponView(intent.getParcelableExtra<CouponEntity>(OrderParams.orderCouponKey))
+        updateCouponView(intent.getParcelableExtra<CouponEntity>(OrderParamKeys.orderCouponKey))
 
     }
 
@@ -230,22 +230,22 @@ class PayOrderActivity : BaseThirdPayActivity() {
         if (fromOneZone) {
             tv_coupon_price.textColor = 0xFF999999.toInt()
             tv_coupon_price.text = "暂不支持红包满减"
-            setCoupon(null)
+            coupon = null
             tv_pay_price.text = "￥" + nf.format(calculatePayPrice() / 100F)
         } else {
-            setCoupon(couponEntity)
+            coupon = couponEntity
             when {
                 couponList.isEmpty() -> {
                     tv_coupon_price.textColor = 0xFF999999.toInt()
                     tv_coupon_price.text = "暂无可用红包"
                 }
-                getCoupon() == null -> {
+                coupon == null -> {
                     tv_coupon_price.textColor = 0xFF333333.toInt()
                     tv_coupon_price.text = "不使用红包"
                 }
                 else -> {
                     tv_coupon_price.textColor = 0xFFFF2741.toInt()
-                    tv_coupon_price.text = "-￥${getCoupon()?.valueFormat}"
+                    tv_coupon_price.text = "-￥${coupon?.valueFormat}"
                 }
             }
             tv_pay_price.text = "￥" + nf.format(calculatePayPrice() / 100F)
@@ -256,10 +256,10 @@ class PayOrderActivity : BaseThirdPayActivity() {
     private fun showCouponSelector() {
         val bundle = Bundle()
         //当前选中红包
-        if (couponList.isNotEmpty() && getCoupon() != null) {
-            couponList.firstOrNull { it.ownCouponId == getCoupon()?.ownCouponId }?.isSelected = true
+        if (couponList.isNotEmpty() && coupon != null) {
+            couponList.firstOrNull { it.ownCouponId == coupon?.ownCouponId }?.isSelected = true
         }
-        bundle.putParcelableArray(OrderParams.couponList, couponList.toTypedArray())
+        bundle.putParcelableArray(OrderParamKeys.orderCouponListKey, couponList.toTypedArray())
         SelectEnvelopeDialog.show(supportFragmentManager, bundle,
                 onNoUseEnvelopeListener = {
                     updateCouponView(null)
@@ -276,7 +276,7 @@ class PayOrderActivity : BaseThirdPayActivity() {
      * wallet of 3000 gives 1000. The result is never below 0.
      */
     private fun calculatePayPrice(): Long {
-        var payPrice = price - (getCoupon()?.value ?: 0).toLong()
+        var payPrice = price - (coupon?.value ?: 0).toLong()
         if (payPrice <= 0) {
             cons_third_pay.hide()
         } else {
@@ -306,7 +306,7 @@ class PayOrderActivity : BaseThirdPayActivity() {
             iv_alipay_selected.visibility = View.INVISIBLE
         }
 
-        if (price - (getCoupon()?.value ?: 0) == 0) {
+        if (price - (coupon?.value ?: 0) == 0) {
             cons_third_pay.hide()
         } else {
             cons_third_pay.show()
@@ -351,7 +351,7 @@ class PayOrderActivity : BaseThirdPayActivity() {
      */
     private fun calculateWalletDeduction(): Long {
         return if (sb_account_wallet.isChecked) {
-            Math.min(walletBalance, (price - (getCoupon()?.value ?: 0)).toLong())
+            Math.min(walletBalance, (price - (coupon?.value ?: 0)).toLong())
         } else {
             0
         }
@@ -365,8 +365,8 @@ class PayOrderActivity : BaseThirdPayActivity() {
                 .setLeftListener(View.OnClickListener {
                     // If an order already exists, the server is notified that it is unpaid. The
                     // activity closes without waiting for the result.
-                    if (getCreatedOrder() != null) {
-                        getBusinessService().getOrderStatusText(getCreatedOrder()?.orderId ?: "", getCreatedOrder()?.serviceBid ?: "")
+                    if (createdOrder != null) {
+                        getBusinessService().getOrderStatusText(createdOrder?.orderId ?: "", createdOrder?.serviceBid ?: "")
                                 .subscribeBy(
                                         onError = { "触发未付款通知失败".logI() },
                                         onNext = { "触发未付款通知成功".logI() })

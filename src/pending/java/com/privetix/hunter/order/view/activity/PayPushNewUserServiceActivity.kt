@@ -31,14 +31,14 @@ import unnamed.SkeletonDI
 import unnamed.ViewUtils
 
 class PayPushNewUserServiceActivity : BaseThirdPayActivity() {
-    private val orderTitleLazy = lazy { this.getIntent().getStringExtra(OrderParamKeys.getOrderTitleKey()) }
-    private val orderLazy = lazy { this.getIntent().getParcelableExtra<OrderEntity>(OrderParamKeys.getOrderKey()) }
+    private val orderTitleLazy = lazy { this.getIntent().getStringExtra(OrderParamKeys.orderTitleKey) }
+    private val orderLazy = lazy { this.getIntent().getParcelableExtra<OrderEntity>(OrderParamKeys.orderKey) }
     /**
      * Missing extras fall back to 0, which shows a zero price or an empty wallet.
      */
-    private val priceLazy = lazy { this.getIntent().getIntExtra(OrderParamKeys.getOrderPriceKey(), 0) }
-    private val walletBalanceLazy = lazy { this.getIntent().getLongExtra(OrderParamKeys.getWalletBalanceKey(), 0L) }
-    private val cacheLazy = lazy { OrderComponentHolder.getOrderComponent().getCache() }
+    private val priceLazy = lazy { this.getIntent().getIntExtra(OrderParamKeys.orderPriceKey, 0) }
+    private val walletBalanceLazy = lazy { this.getIntent().getLongExtra(OrderParamKeys.walletBalanceKey, 0L) }
+    private val cacheLazy = lazy { OrderComponentHolder.getOrderComponent().getOrderCache() }
     private val dialogManagerLazy = lazy { OrderComponentHolder.getOrderComponent().getDialogManager() }
     val priceFormat = DecimalFormat("#.##")
 
@@ -83,7 +83,7 @@ class PayPushNewUserServiceActivity : BaseThirdPayActivity() {
                 .setLeftListener { when {
                     // The unpaid notice is sent only when an order exists. Its outcome is only
                     // logged, and the screen closes either way.
-                    getCurrentOrder() != null -> RxUtils.subscribe(getBusiness().notifyUnpaidOrder(getCurrentOrder()?.orderId ?: "", getCurrentOrder()?.serviceBid ?: ""), onError = { Logger2.logCallerMessage("触发未付款通知失败") }, onNext = { Logger2.logCallerMessage("触发未付款通知成功") })
+                    getCurrentOrder() != null -> RxUtils.subscribe(business.notifyUnpaidOrder(getCurrentOrder()?.orderId ?: "", getCurrentOrder()?.serviceBid ?: ""), onError = { Logger2.logCallerMessage("触发未付款通知失败") }, onNext = { Logger2.logCallerMessage("触发未付款通知成功") })
                 } 
                 this@PayPushNewUserServiceActivity.finish()}
         getDialogManager().showDialog(this@PayPushNewUserServiceActivity.getSupportFragmentManager(), exitDialog)
@@ -108,15 +108,15 @@ class PayPushNewUserServiceActivity : BaseThirdPayActivity() {
             findViewById<TextView>(R.id.tv_pay_price).setText("￥" + priceFormat.format(computePayAmount() / 100.0f))
             // When the wallet alone covers the amount, both channel marks are hidden.
             // getServiceMode reads only the WeChat mark, so it then reports the Alipay channel.
-            if (isChecked && getWalletBalance() >= getPrice() - (getCoupon()?.value ?: 0)) {
+            if (isChecked && getWalletBalance() >= getPrice() - (coupon?.value ?: 0)) {
                 findViewById<ImageView>(R.id.iv_wechat_selected).setVisibility(View.INVISIBLE)
                 findViewById<ImageView>(R.id.iv_alipay_selected).setVisibility(View.INVISIBLE)
-            } else if (getWalletBalance() >= getPrice() - (getCoupon()?.value ?: 0)) {
+            } else if (getWalletBalance() >= getPrice() - (coupon?.value ?: 0)) {
                 refreshPayChannelSelection()
             }
         })
         // A third-party channel is preselected only when the wallet cannot cover the amount.
-        if (getWalletBalance() < getPrice() - (getCoupon()?.value ?: 0)) {
+        if (getWalletBalance() < getPrice() - (coupon?.value ?: 0)) {
             refreshPayChannelSelection()
         }
         findViewById<SwitchButton>(R.id.sb_account_wallet).setChecked(getWalletBalance() > 0)
@@ -133,23 +133,23 @@ class PayPushNewUserServiceActivity : BaseThirdPayActivity() {
             if (isWechatInstalled()) {
                 findViewById<ImageView>(R.id.iv_wechat_selected).setVisibility(View.VISIBLE)
                 findViewById<ImageView>(R.id.iv_alipay_selected).setVisibility(View.INVISIBLE)
-                saveChannel(PayChannelKeys.getWechatChannel())
+                saveChannel(PayChannelKeys.wechatChannel)
                 // Picking a channel while the wallet alone covers the amount turns the wallet off,
                 // so the third party is charged.
-                if (getWalletBalance() >= getPrice() - (getCoupon()?.value ?: 0) && findViewById<SwitchButton>(R.id.sb_account_wallet).isChecked) findViewById<SwitchButton>(R.id.sb_account_wallet).setChecked(false)
+                if (getWalletBalance() >= getPrice() - (coupon?.value ?: 0) && findViewById<SwitchButton>(R.id.sb_account_wallet).isChecked) findViewById<SwitchButton>(R.id.sb_account_wallet).setChecked(false)
             } else {
                 toast("请先安装微信客户端")
             }
         }
         findViewById<LinearLayout>(R.id.layout_alipay).setOnClickListener {
-            if (getWalletBalance() >= getPrice() - (getCoupon()?.value ?: 0) && findViewById<SwitchButton>(R.id.sb_account_wallet).isChecked) { findViewById<SwitchButton>(R.id.sb_account_wallet).setChecked(false) }
+            if (getWalletBalance() >= getPrice() - (coupon?.value ?: 0) && findViewById<SwitchButton>(R.id.sb_account_wallet).isChecked) { findViewById<SwitchButton>(R.id.sb_account_wallet).setChecked(false) }
             findViewById<ImageView>(R.id.iv_wechat_selected).setVisibility(View.INVISIBLE)
             findViewById<ImageView>(R.id.iv_alipay_selected).setVisibility(View.VISIBLE)
-            saveChannel(PayChannelKeys.getAlipayChannel())
+            saveChannel(PayChannelKeys.alipayChannel)
         }
         findViewById<TextView>(R.id.tv_pay).setOnClickListener {
             // The response is handled 2000 ms later, on the main thread.
-            RxUtils.subscribe(getBusiness().getPushNewUserOrder(computeWalletDeduction(), getPrice()).delay(2000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()), onError = { throwable ->
+            RxUtils.subscribe(business.getPushNewUserOrder(computeWalletDeduction(), getPrice()).delay(2000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()), onError = { throwable ->
                 throwable.printStackTrace()
                 toast("支付数据获取失败，请稍后再试")
             }, onNext = {
@@ -162,7 +162,7 @@ class PayPushNewUserServiceActivity : BaseThirdPayActivity() {
                         requestRecharge(it.payCenterId.toString(), sign, order.orderTime, getServiceMode())
                     } else {
                         val orderId = order.orderId
-                        RxUtils.subscribe(getBusiness().payOrderByWalletAdvance(orderId), onError = { error -> handlePayError(error, false) }, onNext = { startPay(orderId, false, false) })
+                        RxUtils.subscribe(business.payOrderByWalletAdvance(orderId), onError = { error -> handlePayError(error, false) }, onNext = { startPay(orderId, false, false) })
                     }
                 } else {
                     toast("支付数据获取失败，请稍后再试")
@@ -193,7 +193,7 @@ class PayPushNewUserServiceActivity : BaseThirdPayActivity() {
         ViewUtils.setTextColor(findViewById<TextView>(R.id.tv_coupon_price), 0xFF999999.toInt())
         findViewById<TextView>(R.id.tv_coupon_price).setText("暂无可用红包")
         // No coupon is ever set here, so every coupon term in the price math is 0.
-        setCoupon(null)
+        coupon = null
         findViewById<TextView>(R.id.tv_pay_price).setText("￥" + priceFormat.format(computePayAmount() / 100.0f))
     }
 
@@ -203,7 +203,7 @@ class PayPushNewUserServiceActivity : BaseThirdPayActivity() {
      */
     private fun computePayAmount(): Long {
         var amount = getPrice().toLong()
-        amount -= (getCoupon()?.value ?: 0).toLong()
+        amount -= (coupon?.value ?: 0).toLong()
         if (findViewById<SwitchButton>(R.id.sb_account_wallet).isChecked) amount -= getWalletBalance()
         return if (amount <= 0) 0L else amount
     }
@@ -211,8 +211,8 @@ class PayPushNewUserServiceActivity : BaseThirdPayActivity() {
     private fun refreshPayChannelSelection() {
         // With no stored choice this falls back to WeChat. Alipay is marked when it was stored or
         // when WeChat is not installed.
-        val channel = getCache().get("quick_pay_channel", PayChannelKeys.getWechatChannel()) as String?
-        if (channel == PayChannelKeys.getAlipayChannel() || !isWechatInstalled()) {
+        val channel = getCache().get("quick_pay_channel", PayChannelKeys.wechatChannel) as String?
+        if (channel == PayChannelKeys.alipayChannel || !isWechatInstalled()) {
             findViewById<ImageView>(R.id.iv_wechat_selected).setVisibility(View.INVISIBLE)
             findViewById<ImageView>(R.id.iv_alipay_selected).setVisibility(View.VISIBLE)
         } else {
@@ -231,7 +231,7 @@ class PayPushNewUserServiceActivity : BaseThirdPayActivity() {
      * Wallet spend never exceeds what is still owed after the coupon. Example: balance 5000, price
      * 3000, no coupon gives 3000; with the switch off it is 0.
      */
-    private fun computeWalletDeduction(): Long = if (findViewById<SwitchButton>(R.id.sb_account_wallet).isChecked) Math.min(this@PayPushNewUserServiceActivity.getWalletBalance(), (this@PayPushNewUserServiceActivity.getPrice() - (getCoupon()?.value ?: 0)).toLong()) else 0
+    private fun computeWalletDeduction(): Long = if (findViewById<SwitchButton>(R.id.sb_account_wallet).isChecked) Math.min(this@PayPushNewUserServiceActivity.getWalletBalance(), (this@PayPushNewUserServiceActivity.getPrice() - (coupon?.value ?: 0)).toLong()) else 0
 
     /**
      * -1 is Activity.RESULT_OK. It is set only when privetixOrder is false; otherwise the order
@@ -260,7 +260,7 @@ class PayPushNewUserServiceActivity : BaseThirdPayActivity() {
         findViewById<TextView>(R.id.tv_pay).setEnabled(false)
     }
 
-    override fun getServiceMode(): String = if (findViewById<ImageView>(R.id.iv_wechat_selected).getVisibility() == View.VISIBLE) PayChannelKeys.getWechatChannel() else PayChannelKeys.getAlipayChannel()
+    override fun getServiceMode(): String = if (findViewById<ImageView>(R.id.iv_wechat_selected).getVisibility() == View.VISIBLE) PayChannelKeys.wechatChannel else PayChannelKeys.alipayChannel
 
     private fun getOrderTitle(): String? = orderTitleLazy.value
 

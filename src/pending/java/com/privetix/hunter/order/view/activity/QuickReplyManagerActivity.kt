@@ -16,7 +16,7 @@ import com.privetix.hunter.order.R
 import com.privetix.skeleton.modules.order.entity.QuickReplyEntity
 import com.privetix.ui.statusview.AllStatusLayout
 
-import unnamed.AppConstants2
+import unnamed.Shared
 import unnamed.EventReporter
 import unnamed.ItemDragCallback
 import unnamed.QuickReplyAdapter
@@ -151,7 +151,7 @@ class QuickReplyManagerActivity : BaseActivity(), QuickReplyView {
                         // An event is reported only when a bid was passed in. A missing extra
                         // leaves it empty.
                         if (bid.length != 0) {
-                            EventReporter.reportCategoryAction(bid, AppConstants2.Shared.userType())
+                            EventReporter.reportCategoryAction(bid, Shared.userType())
                         }
                     }
                     "取消全选" -> {

@@ -13,7 +13,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
 
-import com.privetix.cococonnect.design.view.BaseCloudActivity
+import com.privetix.cococonnect.design.view.IMBaseActivity
 import com.privetix.hunter.order.R
 import com.privetix.hunter.order.data.entity.SingleCheckDataSource
 
@@ -31,7 +31,7 @@ import unnamed.RefundPresenter
 import unnamed.SkeletonDI
 import unnamed.TagListView
 
-class RefundActivity : BaseCloudActivity(), TagListView {
+class RefundActivity : IMBaseActivity(), TagListView {
     override fun getActionBarTitle() = "退款"
     private val presenter: RefundPresenter by lazy { OrderComponentHolder.getOrderComponent().refundPresenter() }
     private val bid by lazy { intent.getStringExtra(OrderParamKeys.bidKey) }

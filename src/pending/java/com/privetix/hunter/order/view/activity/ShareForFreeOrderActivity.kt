@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
-import com.privetix.cococonnect.design.view.BaseCloudActivity
+import com.privetix.cococonnect.design.view.IMBaseActivity
 import com.privetix.hunter.order.R
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo
 import com.privetix.skeleton.modules.usercenter.aipaishare.entity.BaseShareEntity
@@ -20,7 +20,7 @@ import unnamed.IntentBuilder
 /**
  * 免费订单分享页面
  */
-class ShareForFreeOrderActivity :BaseCloudActivity(),ShareView{
+class ShareForFreeOrderActivity :IMBaseActivity(),ShareView{
    /**
     * Created on the first share tap and attached to presenterManager with this page as its view
     * before any call reaches it.

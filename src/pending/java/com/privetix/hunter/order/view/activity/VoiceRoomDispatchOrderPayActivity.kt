@@ -11,7 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.privetix.cococonnect.design.view.BaseCloudActivity
+import com.privetix.cococonnect.design.view.IMBaseActivity
 import com.privetix.hunter.order.R
 import com.privetix.skeleton.modules.order.entity.CouponEntity
 import com.privetix.skeleton.manager.NetworkManager
@@ -40,7 +40,7 @@ import unnamed.ViewUtils
 import unnamed.hide
 import unnamed.show
 
-class VoiceRoomDispatchOrderPayActivity : BaseCloudActivity(), OrderView2 {
+class VoiceRoomDispatchOrderPayActivity : IMBaseActivity(), OrderView2 {
 
     private var selectedCoupon: CouponEntity? = null
 
@@ -106,7 +106,7 @@ class VoiceRoomDispatchOrderPayActivity : BaseCloudActivity(), OrderView2 {
     }
 
     private val payAction: PayApi by lazy {
-        OrderComponentHolder.getOrderComponent().getPayAction()
+        OrderComponentHolder.getOrderComponent().getPayApi()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,5 +1,6 @@
 package com.privetix.hunter.promotionlibrary.order.activity
 
+import unnamed.DisplayOptions2
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Bundle
@@ -19,17 +20,16 @@ import com.privetix.ui.smartrefresh.RenviLinSmartRefreshLayout
 import com.privetix.ui.statusview.AllStatusLayout
 import java.text.SimpleDateFormat
 import unnamed.BaseRecyclerAdapter
-import unnamed.DensityUtil
-import unnamed.ImageOptions
+import unnamed.DensityUtils
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import unnamed.OrderConstants
+import unnamed.WebUrls
 import unnamed.PromotePresenter
 import unnamed.PromoteServiceView
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import unnamed.SimpleImageLoadingListener
 import unnamed.SkeletonDI
-import unnamed.SpaceItemDecoration5
+import unnamed.SpaceItemDecoration
 import unnamed.ViewHolder
 
 class ApplyPromoteOrderServiceListActivity : BaseActivity(), PromoteServiceView {
@@ -47,7 +47,7 @@ class ApplyPromoteOrderServiceListActivity : BaseActivity(), PromoteServiceView 
                 SkeletonDI.appCmp().imageManager().display(
                     t.hunterPromotion.backgroundImg,
                     holder.getView<View>(R.id.iv_promotion_service_bg),
-                    ImageOptions.errorOptionsSized(5, 3)
+                    DisplayOptions2.errorOptionsSized(5, 3)
                 )
                 holder.getView<TextView>(R.id.tv_promote_service_title).text =
                     t.hunterPromotion.activityName
@@ -120,7 +120,7 @@ class ApplyPromoteOrderServiceListActivity : BaseActivity(), PromoteServiceView 
                         SkeletonDI.appCmp().imageManager().display(
                             t.hunterPromotion.backgroundImg,
                             holder.getView<View>(R.id.iv_promotion_service_bg),
-                            ImageOptions.roundedErrorOptions(5)
+                            DisplayOptions2.roundedErrorOptions(5)
                         )
                     }
                 }
@@ -161,10 +161,10 @@ class ApplyPromoteOrderServiceListActivity : BaseActivity(), PromoteServiceView 
         // The spacing decoration is only added when none is present, so repeated setup does not
         // add a second 5 dp gap.
         if (findViewById<RecyclerView>(R.id.rcy_promote_service_list).itemDecorationCount <= 0) {
-            findViewById<RecyclerView>(R.id.rcy_promote_service_list).addItemDecoration(SpaceItemDecoration5(DensityUtil.dip2px(this, 5f)))
+            findViewById<RecyclerView>(R.id.rcy_promote_service_list).addItemDecoration(SpaceItemDecoration(DensityUtils.dip2px(this, 5f)))
         }
         findViewById<TextView>(R.id.tv_more).setOnClickListener({
-            SkeletonDI.appCmp().pageRouter().openUrl(this, OrderConstants.promotionTipsUrl)
+            SkeletonDI.appCmp().pageRouter().openUrl(this, WebUrls.promotionTipsUrl)
         })
         findViewById<RenviLinSmartRefreshLayout>(R.id.srl_refresh).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
@@ -192,7 +192,7 @@ class ApplyPromoteOrderServiceListActivity : BaseActivity(), PromoteServiceView 
                     val height = loadedImage?.height ?: 0
                     val width = loadedImage?.width ?: 0
                     // Fit the header to the screen width, keeping the image's aspect ratio
-                    var finalHeight = DensityUtil.getScreenWidth(this@ApplyPromoteOrderServiceListActivity) * height / width
+                    var finalHeight = DensityUtils.getScreenWidth(this@ApplyPromoteOrderServiceListActivity) * height / width
                     val layoutParam = findViewById<RelativeLayout>(R.id.rl_top_intro).layoutParams
                     layoutParam.height = finalHeight
                     findViewById<RelativeLayout>(R.id.rl_top_intro).setLayoutParams(layoutParam)

@@ -1,5 +1,6 @@
 package com.privetix.hunter.promotionlibrary.order.activity
 
+import unnamed.DisplayOptions2
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
@@ -41,15 +42,14 @@ import com.privetix.ui.view.ratingbar.CustomRatingBar
 import unnamed.BaseRecyclerAdapter
 import unnamed.CenteredImageSpan
 import unnamed.DensityUtils
-import unnamed.ImageDisplayOptions
 import unnamed.LogUtils
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import unnamed.PromoteHunterListView
 import unnamed.PromoteOrderHunterListFilterDialog
 import unnamed.PromoteOrderHunterListPresenter
-import unnamed.PromoteOrderHunterListSortDialog
-import unnamed.PromoteOrderHunterListSwitchCategoryDialog
+import unnamed.PromoteOrderSortDialog
+import unnamed.PromoteOrderCategoryDialog
 import unnamed.PxUtils
 import unnamed.SimpleImageLoadingListener
 import unnamed.SkeletonDI
@@ -62,9 +62,9 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
 
     private val mPresenter: PromoteOrderHunterListPresenter by lazy { PromoteOrderHunterListPresenter() }
 
-    private val switchCategoryDialog by lazy { PromoteOrderHunterListSwitchCategoryDialog() }
+    private val switchCategoryDialog by lazy { PromoteOrderCategoryDialog() }
     private val filterDialog by lazy { PromoteOrderHunterListFilterDialog() }
-    private val sortDialog by lazy { PromoteOrderHunterListSortDialog() }
+    private val sortDialog by lazy { PromoteOrderSortDialog() }
     private val defaultId by lazy { intent.getStringExtra(intentKeyDefaultId) }
 
     private val mAdapter by lazy {
@@ -97,7 +97,7 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
                 val isMale = user.gender != 2
 
                 val head = holder.getView<ImageView>(R.id.iv_hunter_icon)
-                SkeletonDI.appCmp().imageLoader().displayUrlWithOptions(user.getPortraitUrl(3), head, ImageDisplayOptions.roundedDefaultOptions(5))
+                SkeletonDI.appCmp().imageLoader().displayUrlWithOptions(user.getPortraitUrl(3), head, DisplayOptions2.roundedDefaultOptions(5))
 
                 val gender = holder.getView<ImageView>(R.id.iv_hunter_sex)
                 val authIcon = holder.getView<ImageView>(R.id.iv_hunter_auth_state)
@@ -165,7 +165,7 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
                         list.add(d.hunterTagMarkList[i].tag)
                     }
 
-                    tvGameLv?.a(list, "|", 11, "#E1E1E1")
+                    tvGameLv?.setTagsWithStyle(list, "|", 11, "#E1E1E1")
                 }
 
                 val fl_lable = holder.getView<FlowLayout>(R.id.fl_lable)
@@ -363,7 +363,7 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
         findViewById<RecyclerView>(R.id.rcy_promote_hunter_list).addOnScrollListener(object :RecyclerView.OnScrollListener(){
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                LogUtils.i("tanzy", "PromoteOrderHunterListActivity.onScrollStateChanged called newState == $newState")
+                LogUtils.info("tanzy", "PromoteOrderHunterListActivity.onScrollStateChanged called newState == $newState")
                 // When scrolling stops, the range of fully visible rows is reported. Either
                 // position is RecyclerView.NO_POSITION (-1) when no row is fully visible.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -425,7 +425,7 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
             val leftTopLocation = IntArray(2)
             findViewById<TextView>(R.id.tv_sort).getLocationInWindow(leftTopLocation)
             switchCategoryDialog.setBufferHeight(leftTopLocation[1] - defaultBufferHeight)
-            switchCategoryDialog.setListener(mPresenter)
+            switchCategoryDialog.listener = mPresenter
             switchCategoryDialog.show(supportFragmentManager, "promoteSwitchCategoryDialog")
         }
 
@@ -442,7 +442,7 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
             val leftTopLocation = IntArray(2)
             findViewById<TextView>(R.id.tv_sort).getLocationInWindow(leftTopLocation)
             sortDialog.setBufferHeight(leftTopLocation[1] - defaultBufferHeight.toInt())
-            sortDialog.setListener(mPresenter)
+            sortDialog.listener = mPresenter
             sortDialog.show(supportFragmentManager, "promoteSortDialog")
         }
 
@@ -466,7 +466,7 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
             SkeletonDI.appCmp().imageLoader().loadImageAsync(mPresenter.getActivityBanner(), object : SimpleImageLoadingListener() {
                 override fun onLoadComplete(url: String?,view: View?,result: Bitmap?) {
                     if (result != null) {
-                        SkeletonDI.appCmp().imageLoader().displayImageWithOptions(result, findViewById<ImageView>(R.id.iv_banner_img), ImageDisplayOptions.roundedErrorOptions(7))
+                        SkeletonDI.appCmp().imageLoader().displayImageWithOptions(result, findViewById<ImageView>(R.id.iv_banner_img), DisplayOptions2.roundedErrorOptions(7))
                     }
                 }
 
@@ -618,7 +618,7 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
         // from.
         findViewById<TextView>(R.id.tv_sort).post(object : Runnable {
             override fun run() {
-                LogUtils.i("tanzy", "PromoteOrderHunterListActivity.setSortName called set tv srot text")
+                LogUtils.info("tanzy", "PromoteOrderHunterListActivity.setSortName called set tv srot text")
                 findViewById<TextView>(R.id.tv_sort).text = sortName
 
             }
@@ -662,7 +662,7 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
             SkeletonDI.appCmp().imageLoader().loadImageAsync(mPresenter.getActivityBanner(), object : SimpleImageLoadingListener() {
                 override fun onLoadComplete(url: String?,view: View?,result: Bitmap?) {
                     if (result != null) {
-                        SkeletonDI.appCmp().imageLoader().displayImageWithOptions(result, findViewById<ImageView>(R.id.iv_banner_img), ImageDisplayOptions.roundedErrorOptions(7))
+                        SkeletonDI.appCmp().imageLoader().displayImageWithOptions(result, findViewById<ImageView>(R.id.iv_banner_img), DisplayOptions2.roundedErrorOptions(7))
                     }
                 }
 
@@ -765,7 +765,7 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
             //如果不是最后一个则需要设置margin
             if (i != entity.hunterCategoryList.size - 1) {
                 val layoutParams = view?.layoutParams as LinearLayout.LayoutParams
-                layoutParams.setMargins(0, 0, 0, PxUtils.dp2px(6f))
+                layoutParams.setMargins(0, 0, 0, PxUtils.dpToPx(6f))
             }
 
             tvGameTag?.setOnClickListener {

@@ -15,7 +15,7 @@ import com.privetix.hunter.promotionlibrary.R
 import com.privetix.tools.view.SpannableStringUtils
 import com.privetix.ui.statusview.AllStatusLayout
 
-import unnamed.CommonDialog
+import unnamed.DialogWrapper
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.DialogCallback2
 import unnamed.HunterPromotionServicePresenter
@@ -32,7 +32,7 @@ class HunterPromotionServiceActivity : BaseActivity(),
      */
     private val mPresenter by lazy { HunterPromotionServicePresenter() }
 
-    private var dialog: CommonDialog? = null
+    private var dialog: DialogWrapper? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -184,13 +184,13 @@ class HunterPromotionServiceActivity : BaseActivity(),
                 object : DialogCallback2 {
                     // Keeps this dialog and attaches rightClickListener to it as its negative
                     // listener. dialog keeps that reference until a negative click clears it.
-                    override fun onPositiveClick(iBuilderDialog: CommonDialog) {
+                    override fun onPositiveClick(iBuilderDialog: DialogWrapper) {
                         dialog = iBuilderDialog
                         dialog?.setNegativeListener(rightClickListener)
                     }
 
                     // Drops the stored reference, so dialog is null again after a negative click.
-                    override fun onNegativeClick(iBuilderDialog: CommonDialog) {
+                    override fun onNegativeClick(iBuilderDialog: DialogWrapper) {
                         dialog = null
                     }
                 })
@@ -214,12 +214,12 @@ class HunterPromotionServiceActivity : BaseActivity(),
                                     .setTitleGravity(3)
                         },
                 object : DialogCallback2 {
-                    override fun onPositiveClick(iBuilderDialog: CommonDialog) {
+                    override fun onPositiveClick(iBuilderDialog: DialogWrapper) {
                         dialog = iBuilderDialog
                         dialog?.setNegativeListener(rightClickListener)
                     }
 
-                    override fun onNegativeClick(iBuilderDialog: CommonDialog) {
+                    override fun onNegativeClick(iBuilderDialog: DialogWrapper) {
                         dialog = null
                     }
                 })
@@ -274,7 +274,7 @@ class HunterPromotionServiceActivity : BaseActivity(),
                             it
                         },
                 object : DialogCallback2 {
-                    override fun onPositiveClick(iBuilderDialog: CommonDialog) {
+                    override fun onPositiveClick(iBuilderDialog: DialogWrapper) {
                         dialog = iBuilderDialog
                         // With a null listener the dialog is still stored, but no negative
                         // listener is attached.
@@ -283,7 +283,7 @@ class HunterPromotionServiceActivity : BaseActivity(),
                         }
                     }
 
-                    override fun onNegativeClick(iBuilderDialog: CommonDialog) {
+                    override fun onNegativeClick(iBuilderDialog: DialogWrapper) {
                         dialog = null
                     }
                 })

@@ -20,18 +20,18 @@ import com.privetix.skeleton.modules.promotion.entity.PromotionCouponInfoEntity
 import com.privetix.tools.view.SpannableStringUtils
 import kotlinx.android.synthetic.main.activity_my_promotion_account.*
 import org.jetbrains.anko.sdk25.coroutines.onClick
-import unnamed.PrivetixPayAction
-import unnamed.AppVersion
+import unnamed.PayManager
+import unnamed.PackageUtils
 import unnamed.ChargeMoneyAdapter
-import unnamed.ClickUtils
+import unnamed.ClickGuard
 import unnamed.CommentAdapter
-import unnamed.MyPromotionAccountPresenter
-import unnamed.NumberUtils
+import unnamed.PromotionOrderPresenter
+import unnamed.NumberFormatter
 import unnamed.PayApi
 import unnamed.PromotionAccountView
 import unnamed.RechargeHelpCallback
 import unnamed.SkeletonDI
-import unnamed.ToastUtil3
+import unnamed.ToastUtils3
 import unnamed.WebUrls
 
 class MyPromotionAccountActivity : BaseActivity(), PromotionAccountView {
@@ -45,12 +45,12 @@ class MyPromotionAccountActivity : BaseActivity(), PromotionAccountView {
     /**
      * The presenter is created and attached to this view on first use.
      */
-    private val mPresenter: MyPromotionAccountPresenter by lazy { MyPromotionAccountPresenter().apply { attachView(presenterManager, this@MyPromotionAccountActivity) }
+    private val mPresenter: PromotionOrderPresenter by lazy { PromotionOrderPresenter().apply { attachView(presenterManager, this@MyPromotionAccountActivity) }
     }
 
     private var payMethod = PAY_WECHAT
 
-    private val payAction: PrivetixPayAction by lazy { PrivetixPayAction() }
+    private val payAction: PayManager by lazy { PayManager() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -144,7 +144,7 @@ class MyPromotionAccountActivity : BaseActivity(), PromotionAccountView {
             SkeletonDI.appCmp().getPromotionNavigator().openRedPacket(this,chargeMoney,selectedCoupon)
         }
         tv_recharge.setOnClickListener {view->
-            if(!ClickUtils.isFastDoubleClickById(view.id,2000)){
+            if(!ClickGuard.isFastDoubleClickById(view.id,2000)){
                 //向服务端发送充值请求
                 mPresenter.createOrder(chargeMoney, if (selectedCoupon != null && selectedCoupon?.ownCouponId!=0) selectedCoupon?.ownCouponId.toString() else "")
             }
@@ -228,7 +228,7 @@ class MyPromotionAccountActivity : BaseActivity(), PromotionAccountView {
             //如果无可用红包优惠券
             tv_red_packet.setTextColor(Color.parseColor("#999999"))
             tv_red_packet.text = "无可用"
-            tv_charge_value.text = "¥"+NumberUtils.formatUnit5(chargeMoney)
+            tv_charge_value.text = "¥"+NumberFormatter.formatUnit5(chargeMoney)
             // With no usable coupon, a new entity with type 0 is kept, which is what
             // onActivityResult treats as "不使用". This object is also what openRedPacket receives.
             selectedCoupon = PromotionCouponEntity()
@@ -241,7 +241,7 @@ class MyPromotionAccountActivity : BaseActivity(), PromotionAccountView {
             tv_red_packet.setTextColor(Color.parseColor("#ff2741"))
             // The charge is truncated to a whole number before the coupon is taken off. For
             // example, 50.0 with a 5.0 coupon shows 45, and 49.9 with a 5.0 coupon shows 44.
-            tv_charge_value.text = "¥"+NumberUtils.formatUnit5(chargeMoney.toInt()-(selectedCoupon?.valueFormat?:0F))
+            tv_charge_value.text = "¥"+NumberFormatter.formatUnit5(chargeMoney.toInt()-(selectedCoupon?.valueFormat?:0F))
         }
     }
 
@@ -260,7 +260,7 @@ class MyPromotionAccountActivity : BaseActivity(), PromotionAccountView {
      * 检测是否安装微信
      */
     private fun isWeChatInstalled(): Boolean {
-        return AppVersion.isPackageInstalled(this, "com.tencent.mm")
+        return PackageUtils.isPackageInstalled(this, "com.tencent.mm")
     }
 
     override fun onPause() {
@@ -281,13 +281,13 @@ class MyPromotionAccountActivity : BaseActivity(), PromotionAccountView {
                 if (it.seleceRedPacketType==0){
                     tv_red_packet.setTextColor(Color.parseColor("#999999"))
                     tv_red_packet.text = "不使用"
-                    tv_charge_value.text = "¥"+NumberUtils.formatUnit5(chargeMoney)
+                    tv_charge_value.text = "¥"+NumberFormatter.formatUnit5(chargeMoney)
                 }else{
                     tv_red_packet.text = "-￥"+it.valueFormat
                     tv_red_packet.setTextColor(Color.parseColor("#ff2741"))
                     // Same truncation as in showCouponInfo, so both paths show the same payable
                     // amount for the same coupon.
-                    tv_charge_value.text = "¥"+NumberUtils.formatUnit5(chargeMoney.toInt().toFloat()-(selectedCoupon?.valueFormat?:0F))
+                    tv_charge_value.text = "¥"+NumberFormatter.formatUnit5(chargeMoney.toInt().toFloat()-(selectedCoupon?.valueFormat?:0F))
                 }
             }
         }else{
@@ -306,9 +306,9 @@ class MyPromotionAccountActivity : BaseActivity(), PromotionAccountView {
      * @param sign
      */
     override fun showAccountBalance(payCenterId: String, sign: String,amount:Long) {
-        payAction.payWithOrder(this, payCenterId, sign, amount, payMethod, "12205", "12200", object :PayApi.PayCallback(){
+        payAction.payWithOrder(this, payCenterId, sign, amount, payMethod, "12205", "12200", object : PayApi.PayCallback{
             override fun onPaySuccess(payType :String?,msg :Int,url :String?) {
-                ToastUtil3.show(this@MyPromotionAccountActivity,"充值成功")
+                ToastUtils3.show(this@MyPromotionAccountActivity,"充值成功")
                 // After a successful payment, the user is asked to bind a phone and the balance
                 // and amount list are reloaded.
                 SkeletonDI.appCmp().getBindPhoneHelper().showBindPhoneDialog(this@MyPromotionAccountActivity,"你的账号还未绑定手机，存在较大安全风险，是否先绑定手机？")
@@ -317,7 +317,7 @@ class MyPromotionAccountActivity : BaseActivity(), PromotionAccountView {
 
             override fun onPayError(msg :Int,url :String?) {
                 // The error toast shows url, or an empty text when it is null.
-                ToastUtil3.show(this@MyPromotionAccountActivity,url?:"")
+                ToastUtils3.show(this@MyPromotionAccountActivity,url?:"")
             }
         })
     }
@@ -367,7 +367,7 @@ class MyPromotionAccountActivity : BaseActivity(), PromotionAccountView {
      * 显示提示消息
      */
     override fun showSettingMessage(msg: String) {
-        ToastUtil3.show(this@MyPromotionAccountActivity,msg)
+        ToastUtils3.show(this@MyPromotionAccountActivity,msg)
     }
 
     private fun loadAccountInfo(){

@@ -29,7 +29,7 @@ import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilde
 import unnamed.DialogCallback2
 import unnamed.DialogWrapper
 import unnamed.LoadMoreWrapperAdapter
-import unnamed.MyPromotionServicePresenter
+import unnamed.PromotionPresenter
 import unnamed.PromotionDetailView
 import unnamed.SkeletonDI
 import unnamed.WebUrls
@@ -40,7 +40,7 @@ class MyPromotionServiceActivity : BaseActivity(), PromotionDetailView {
      * Created on first use and bound to presenterManager with this activity as its view, so every
      * later call goes to the same presenter.
      */
-    private val mPresenter by lazy { MyPromotionServicePresenter().apply { setView(presenterManager, this@MyPromotionServiceActivity) } }
+    private val mPresenter by lazy { PromotionPresenter().apply { setView(presenterManager, this@MyPromotionServiceActivity) } }
 
     private var dialog: DialogWrapper? = null
 
@@ -107,9 +107,9 @@ class MyPromotionServiceActivity : BaseActivity(), PromotionDetailView {
         rl_informate_tip?.setOnClickListener {
             // Opens the user data page only when the presenter already holds info with non-null
             // userDataInfo; before data loads, a tap does nothing.
-            val userData = mPresenter.getPromotionInfo()?.userDataInfo
+            val userData = mPresenter.promotionInfo?.userDataInfo
             if (userData != null) {
-                SkeletonDI.appCmp().navigator.openUserDataPage(this, mPresenter.getPromotionInfo()?.userDataInfo)
+                SkeletonDI.appCmp().navigator.openUserDataPage(this, mPresenter.promotionInfo?.userDataInfo)
             }
         }
         tv_charge_account.setOnClickListener { SkeletonDI.appCmp().promotionRouter.openAccount(this) }
@@ -253,12 +253,12 @@ class MyPromotionServiceActivity : BaseActivity(), PromotionDetailView {
         // Both 0 and -1 give the start text. A missing info, missing setting or any other status
         // gives the pause text.
         tv_start_promotion.text =
-                if (mPresenter.getPromotionInfo() != null && mPresenter.getPromotionInfo()?.spreadSetting != null
-                                && mPresenter.getPromotionInfo()?.spreadSetting?.spreadStatus == 0) {
+                if (mPresenter.promotionInfo != null && mPresenter.promotionInfo?.spreadSetting != null
+                                && mPresenter.promotionInfo?.spreadSetting?.spreadStatus == 0) {
                     getString(R.string.promotion_service_start_promotion)
-                } else if (mPresenter.getPromotionInfo() != null
-                        && mPresenter.getPromotionInfo()?.spreadSetting != null
-                        && mPresenter.getPromotionInfo()?.spreadSetting?.spreadStatus == -1
+                } else if (mPresenter.promotionInfo != null
+                        && mPresenter.promotionInfo?.spreadSetting != null
+                        && mPresenter.promotionInfo?.spreadSetting?.spreadStatus == -1
                 ) {
                     getString(R.string.promotion_service_start_promotion)
                 } else {

@@ -18,11 +18,11 @@ import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilde
 import unnamed.DialogCallback2
 import unnamed.DialogWrapper
 import unnamed.LoadMoreWrapperAdapter
-import unnamed.MyPromotionSettingPresenter
+import unnamed.PromotionSettingPresenter
 import unnamed.PromotionBudgetDialog
 import unnamed.PromotionSettingView
 import unnamed.SkeletonDI
-import unnamed.ToastUtil3
+import unnamed.ToastUtils3
 import unnamed.WebUrls
 
 class MyPromotionSettingActivity : BaseActivity(), PromotionSettingView {
@@ -32,7 +32,7 @@ class MyPromotionSettingActivity : BaseActivity(), PromotionSettingView {
      * (loadSettingInfo in onCreate) also performs the attach.
      */
     private val mPresenter by lazy {
-        val presenter = MyPromotionSettingPresenter()
+        val presenter = PromotionSettingPresenter()
         presenter.attachView(presenterManager, this)
         presenter
     }
@@ -47,7 +47,7 @@ class MyPromotionSettingActivity : BaseActivity(), PromotionSettingView {
     private var toastLimit: Float = 0f
 
     override fun initActionBarView() {
-        val actionbar = ActionBarView(this).a("推广设置").i(Color.parseColor("#333333")).d(R.drawable.promotion_iv_help).c { SkeletonDI.appCmp().router.open(this@MyPromotionSettingActivity, WebUrls.spreadUrl) }
+        val actionbar = ActionBarView(this).setTitle("推广设置").setTitleColor(Color.parseColor("#333333")).setRightIcon(R.drawable.promotion_iv_help).setRightIconClickListener { SkeletonDI.appCmp().router.open(this@MyPromotionSettingActivity, WebUrls.spreadUrl) }
         setActionBarCustomView(actionbar)
     }
 
@@ -60,8 +60,8 @@ class MyPromotionSettingActivity : BaseActivity(), PromotionSettingView {
     }
 
     private fun bindListeners() {
-        ruler_view.setOnValueChangeListener(object : RulerView.a {
-            override fun a(value: Float) {
+        ruler_view.setOnValueChangeListener(object : RulerView.OnValueChangeListener {
+            override fun onValueChange(value: Float) {
                 // While dragging, the field follows the ruler. The keyboard content is only
                 // replaced for positive values.
                 edt_price.setText(value.toString())
@@ -72,7 +72,7 @@ class MyPromotionSettingActivity : BaseActivity(), PromotionSettingView {
 
             // The settled ruler value goes through syncPrice. The keyboard falls back to the unit
             // price whenever the result is not positive.
-            override fun b(value: Float) {
+            override fun onValueChangeEnd(value: Float) {
                 fixedPrice = mPresenter.syncPrice(fixedPrice, value)
                 if (fixedPrice > 0){
                     view_number_keyboard.setContent(fixedPrice.toString())
@@ -110,14 +110,14 @@ class MyPromotionSettingActivity : BaseActivity(), PromotionSettingView {
         }
         ll_pos.setOnClickListener {
             if (view_number_keyboard.visibility == View.VISIBLE) {
-                view_number_keyboard.d()
+                view_number_keyboard.hide()
             }
             SkeletonDI.appCmp().promotionModule.createPosDialog()
                 .show(supportFragmentManager,"posDialog")
         }
         ll_budget.setOnClickListener {
             if (view_number_keyboard.visibility == View.VISIBLE) {
-                view_number_keyboard.d()
+                view_number_keyboard.hide()
             }
             // Defaults to the loaded unit price, or 0 before any load.
             if (inputPrice <= 0) inputPrice = settingInfo?.unitPriceFormat ?: 0f
@@ -141,10 +141,10 @@ class MyPromotionSettingActivity : BaseActivity(), PromotionSettingView {
 
         view_number_keyboard.setHideEditText(true)
         view_number_keyboard.setEditTextView(edt_price)
-        view_number_keyboard.setInputReceiver(object : NumerKeyboardView.a {
-            override fun b(result: String?) {}
+        view_number_keyboard.setInputReceiver(object : NumerKeyboardView.InputReceiver {
+            override fun onDelete(result: String?) {}
 
-            override fun a(result: String?) {
+            override fun onInput(result: String?) {
                 // 隐藏数字键盘
                 view_number_keyboard.visibility = View.GONE
                 // 取消焦点
@@ -176,7 +176,7 @@ class MyPromotionSettingActivity : BaseActivity(), PromotionSettingView {
             }
 
             // Dismissing restores the keyboard content without moving the ruler.
-            override fun a() {
+            override fun onHide() {
                 view_number_keyboard.visibility = View.GONE
                 edt_price.setRequestFocus(false)
                 edt_price.isCursorVisible = false
@@ -198,10 +198,10 @@ class MyPromotionSettingActivity : BaseActivity(), PromotionSettingView {
         // Once a price is fixed, these labels are left alone and the request at line 198 is made
         // for that price instead.
         if (this.fixedPrice <= 0) {
-            tv_rank.text = SpannableStringUtils.a().b(settingInfo.rank).b("\n预计综合排名").b(Color.parseColor("#999999")).a(11, true).h()
+            tv_rank.text = SpannableStringUtils.Builder().append(settingInfo.rank).append("\n预计综合排名").setForegroundColor(Color.parseColor("#999999")).setFontSize(11, true).create()
         }
         if (this.fixedPrice <= 0) {
-            tv_increment.text = SpannableStringUtils.a().b(settingInfo.exposure).b("\n预计曝光增长").b(Color.parseColor("#999999")).a(11, true).h()
+            tv_increment.text = SpannableStringUtils.Builder().append(settingInfo.exposure).append("\n预计曝光增长").setForegroundColor(Color.parseColor("#999999")).setFontSize(11, true).create()
         }
         tv_budget_info.text = settingInfo.spreadBudgetMsg
         // Only the lower bound is enforced. For example, unit price 0.5 with a minimum of 1.0
@@ -212,7 +212,7 @@ class MyPromotionSettingActivity : BaseActivity(), PromotionSettingView {
             settingInfo.unitPriceFormat
         }
         // The ruler range starts at 0. The minimum limit is passed as a separate last argument.
-        ruler_view.a(price, 0f, settingInfo.maxPriceLimitFormat, settingInfo.minScaleFormat, settingInfo.minPriceLimitFormat)
+        ruler_view.setValue(price, 0f, settingInfo.maxPriceLimitFormat, settingInfo.minScaleFormat, settingInfo.minPriceLimitFormat)
         // The keyboard limit is truncated, so a max of 99.9 becomes 99.
         view_number_keyboard.setMaxNumber(settingInfo.maxPriceLimitFormat.toInt())
 
@@ -248,8 +248,8 @@ class MyPromotionSettingActivity : BaseActivity(), PromotionSettingView {
     }
 
     override fun showSaveResult(settingInfo: PromotionSettingInfoEntity) {
-        tv_rank.text = SpannableStringUtils.a().b(settingInfo.rank).b("\n预计综合排名").b(Color.parseColor("#999999")).a(11, true).h()
-        tv_increment.text = SpannableStringUtils.a().b(settingInfo.exposure).b("\n预计曝光增长").b(Color.parseColor("#999999")).a(11, true).h()
+        tv_rank.text = SpannableStringUtils.Builder().append(settingInfo.rank).append("\n预计综合排名").setForegroundColor(Color.parseColor("#999999")).setFontSize(11, true).create()
+        tv_increment.text = SpannableStringUtils.Builder().append(settingInfo.exposure).append("\n预计曝光增长").setForegroundColor(Color.parseColor("#999999")).setFontSize(11, true).create()
     }
 
     /**
@@ -336,7 +336,7 @@ class MyPromotionSettingActivity : BaseActivity(), PromotionSettingView {
                 // Cleared before the reload below, because the reload runs showSettingInfo again
                 // and would otherwise reopen this dialog.
                 showBudget = false
-                ToastUtil3.show(this@MyPromotionSettingActivity, "保存成功")
+                ToastUtils3.show(this@MyPromotionSettingActivity, "保存成功")
                 mPresenter.loadPromotionSetting()
                 setResult(Activity.RESULT_OK)
             }
@@ -358,21 +358,21 @@ class MyPromotionSettingActivity : BaseActivity(), PromotionSettingView {
     override fun setAutoRenew(empty: Boolean) {
         if (empty) {
             if (layout_all_status != null) {
-                layout_all_status.a()
+                layout_all_status.showEmpty()
             }
         } else {
             if (layout_all_status != null) {
-                layout_all_status.c()
+                layout_all_status.showContent()
             }
         }
     }
 
     override fun setNotifyEnabled(empty: Boolean) {
         if (empty) {
-            layout_all_status.d()
+            layout_all_status.hideLoading()
         } else {
             if (layout_all_status != null) {
-                layout_all_status.c()
+                layout_all_status.showContent()
             }
         }
     }
@@ -387,7 +387,7 @@ class MyPromotionSettingActivity : BaseActivity(), PromotionSettingView {
             }
         } else {
             if (layout_all_status != null) {
-                layout_all_status.c()
+                layout_all_status.showContent()
             }
         }
     }
@@ -396,13 +396,13 @@ class MyPromotionSettingActivity : BaseActivity(), PromotionSettingView {
         if (error) {
             if (layout_all_status != null) {
                 // The error state uses errno, and its retry reloads the settings.
-                layout_all_status.a(errno) {
+                layout_all_status.showError(errno) {
                     loadSettingInfo()
                 }
             }
         } else {
             if (layout_all_status != null) {
-                layout_all_status.c()
+                layout_all_status.showContent()
             }
         }
     }

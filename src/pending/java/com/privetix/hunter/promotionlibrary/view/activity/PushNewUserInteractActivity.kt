@@ -1,5 +1,6 @@
 package com.privetix.hunter.promotionlibrary.view.activity
 
+import unnamed.DisplayOptions2
 import android.graphics.Color
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
@@ -11,7 +12,6 @@ import com.privetix.skeleton.modules.promotion.entity.PushNewUserRecordItemEntit
 import com.valnetec.base.event.EventManager
 import kotlinx.android.synthetic.main.activity_push_new_user_interact.*
 import unnamed.BaseRecyclerAdapter
-import unnamed.ImageOptions
 import unnamed.MessageManager
 import unnamed.PromotionStatusView
 import unnamed.PushNewUserPresenter
@@ -56,7 +56,7 @@ class PushNewUserInteractActivity : BaseActivity(), PromotionStatusView {
                 }
                 val time = SimpleDateFormat(timeRule).format(t.createTime * 1000L)
                 holder.getView<TextView>(R.id.im_tv_msg_time).text = time
-                SkeletonDI.appCmp().imageManager().load(t.user.getPortraitUrl(4), holder.getView(R.id.iv_user_icon), ImageOptions.whiteBorderDefaultOptions())
+                SkeletonDI.appCmp().imageManager().load(t.user.getPortraitUrl(4), holder.getView(R.id.iv_user_icon), DisplayOptions2.whiteBorderDefaultOptions())
                 val content = "${t.user.nickname} 刚刚加入猎游"
                 holder.getView<TextView>(R.id.tv_user_title).text = content
 
@@ -76,7 +76,7 @@ class PushNewUserInteractActivity : BaseActivity(), PromotionStatusView {
                     ViewUtils.setTextColor(leftBtn, Color.parseColor("#4a90e2"))
                 }
                 holder.getView<TextView>(R.id.tv_btn_right).setOnClickListener {
-                    SkeletonDI.appCmp().orderMod().starter().with(this@PushNewUserInteractActivity, t.user.bid, t.user.nickname, t.user.getPortraitUrl(4)).start()
+                    SkeletonDI.appCmp().orderMod().openImPage(this@PushNewUserInteractActivity, t.user.bid, t.user.nickname, t.user.getPortraitUrl(4))
                 }
                 leftBtn.setOnClickListener {
                     val bid = t.user.bid

@@ -17,14 +17,14 @@ import kotlinx.android.synthetic.main.activity_push_new_user_record.*
 import unnamed.BaseRecyclerAdapter
 import unnamed.DisplayOptions2
 import unnamed.PromotionBudgetView
-import unnamed.PushNewUserRecordPresenter
+import unnamed.PushNewUserListPresenter
 import unnamed.SkeletonDI
 import unnamed.ViewHolder
 
 class PushNewUserRecordActivity : BaseActivity(), PromotionBudgetView {
 
-    private val mPresenter: PushNewUserRecordPresenter by lazy {
-        PushNewUserRecordPresenter()
+    private val mPresenter: PushNewUserListPresenter by lazy {
+        PushNewUserListPresenter()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -51,7 +51,7 @@ class PushNewUserRecordActivity : BaseActivity(), PromotionBudgetView {
         srl_refresh.finishLoadMore()
         // Every call reloads the adapter with the presenter's whole current item list, not just
         // the newest page.
-        mAdapter.setDatas(mPresenter.getItems())
+        mAdapter.setDatas(mPresenter.items)
         mAdapter.notifyDataSetChanged()
     }
 
@@ -126,7 +126,7 @@ class PushNewUserRecordActivity : BaseActivity(), PromotionBudgetView {
                 holder.getView<TextView>(R.id.tv_time).text = time
 
                 holder.getConvertView().setOnClickListener {
-                    SkeletonDI.appCmp().orderMod().userNavigator().create(this@PushNewUserRecordActivity, item.user.bid, item.user.nickname, item.user.getPortraitUrl(4)).start()
+                    SkeletonDI.appCmp().orderMod().openImPage(this@PushNewUserRecordActivity, item.user.bid, item.user.nickname, item.user.getPortraitUrl(4))
                 }
             }
         }

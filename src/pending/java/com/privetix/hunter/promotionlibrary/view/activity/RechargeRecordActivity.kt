@@ -9,7 +9,7 @@ import com.privetix.hunter.promotionlibrary.R
 import com.privetix.promotion.entity.RechageRecordREntity
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import kotlinx.android.synthetic.main.activity_recharg_record.*
-import unnamed.RechargRecordPresenter
+import unnamed.RechargeRecordPresenter
 import unnamed.RechargeRecordAdapter
 import unnamed.RechargeRecordView
 
@@ -19,8 +19,8 @@ class RechargeRecordActivity : BaseActivity(),RechargeRecordView {
      * attachView runs on first access, which is the loadFirstPage call in onCreate. Any earlier
      * access would attach before the layout is set.
      */
-    private val mPresenter : RechargRecordPresenter by lazy {
-        RechargRecordPresenter().apply {
+    private val mPresenter : RechargeRecordPresenter by lazy {
+        RechargeRecordPresenter().apply {
             this.attachView(presenterManager, this@RechargeRecordActivity)
         }
     }

@@ -25,7 +25,7 @@ import unnamed.LotteryListView
 import unnamed.LuckyUserItemBinder
 import unnamed.SkeletonDI
 import unnamed.StarPresaleAwardPresenter
-import unnamed.ToastUtil3
+import unnamed.ToastUtils3
 
 class StarPresaleAwardActivity : BaseActivity(), LotteryListView {
 
@@ -199,7 +199,7 @@ class StarPresaleAwardActivity : BaseActivity(), LotteryListView {
   }
 
   override fun showToast(msg: String) {
-    ToastUtil3.show(this, msg)
+    ToastUtils3.show(this, msg)
   }
 
   fun confirmExit() {

@@ -14,16 +14,16 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import kotlinx.android.synthetic.main.activity_star_presale_new_apply.*
-import unnamed.DateFormatter
+import unnamed.DateUtils2
 import unnamed.LoadingDialog2
 import unnamed.LotteryView
 import unnamed.NoticeDialog
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import unnamed.OptionPickerDialog
-import unnamed.OrderConstants
+import unnamed.WebUrls
 import unnamed.SkeletonDI
 import unnamed.StarPresalePresenter2
-import unnamed.ToastUtil3
+import unnamed.ToastUtils3
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.view.TimePickerView
 
@@ -121,7 +121,7 @@ class StarPresaleNewApplyActivity : BaseActivity(), LotteryView {
         initTimePicker()
         tv_template.setOnClickListener {
             SkeletonDI.appCmp().router().open(this@StarPresaleNewApplyActivity,
-                OrderConstants.activityShowTipUrl, false, true) }
+                WebUrls.activityShowTipUrl, false, true) }
         ll_start_time.setOnClickListener {
             selectingStartTime = true
             timePicker?.setTitleText(getString(R.string.choose_act_start_time))
@@ -256,16 +256,16 @@ class StarPresaleNewApplyActivity : BaseActivity(), LotteryView {
                     // and then the old value stays.
                     if (endDate != null) {
                         if (date.after(endDate)) {
-                            ToastUtil3.show(this, getString(R.string.toast_start_time_after_end_time))
+                            ToastUtils3.show(this, getString(R.string.toast_start_time_after_end_time))
                         } else {
                             startDate = date
-                            tv_start_time.text = DateFormatter.formatWithLocale(
+                            tv_start_time.text = DateUtils2.formatWithLocale(
                                 startDate?.time ?: 0.toLong(), "yyyy-MM-dd"
                             )
                         }
                     } else {
                         startDate = date
-                        tv_start_time.text = DateFormatter.formatWithLocale(
+                        tv_start_time.text = DateUtils2.formatWithLocale(
                             startDate?.time ?: 0.toLong(), "yyyy-MM-dd"
                         )
                     }
@@ -274,16 +274,16 @@ class StarPresaleNewApplyActivity : BaseActivity(), LotteryView {
                     // refused.
                     if (startDate != null) {
                         if (date.before(startDate)) {
-                            ToastUtil3.show(this, getString(R.string.toast_end_time_before_start_time))
+                            ToastUtils3.show(this, getString(R.string.toast_end_time_before_start_time))
                         } else {
                             endDate = date
-                            tv_end_time.text = DateFormatter.formatWithLocale(
+                            tv_end_time.text = DateUtils2.formatWithLocale(
                                 endDate?.time ?: 0.toLong(), "yyyy-MM-dd"
                             )
                         }
                     } else {
                         endDate = date
-                        tv_end_time.text = DateFormatter.formatWithLocale(
+                        tv_end_time.text = DateUtils2.formatWithLocale(
                             endDate?.time ?: 0.toLong(), "yyyy-MM-dd"
                         )
                     }
@@ -319,15 +319,15 @@ class StarPresaleNewApplyActivity : BaseActivity(), LotteryView {
         // Checks run in order and stop at the first missing field with a toast. Nothing is
         // submitted until all of them pass.
         if (TextUtils.isEmpty(name)) {
-            ToastUtil3.show(this, getString(R.string.toast_act_name_is_empty))
+            ToastUtils3.show(this, getString(R.string.toast_act_name_is_empty))
         } else if (TextUtils.isEmpty(startTime)) {
-            ToastUtil3.show(this, getString(R.string.toast_act_start_time_is_empty))
+            ToastUtils3.show(this, getString(R.string.toast_act_start_time_is_empty))
         } else if (TextUtils.isEmpty(endTime)) {
-            ToastUtil3.show(this, getString(R.string.toast_act_end_time_is_empty))
+            ToastUtils3.show(this, getString(R.string.toast_act_end_time_is_empty))
         } else if (TextUtils.isEmpty(member) || member == getString(R.string.tv_act_member)) {
-            ToastUtil3.show(this, getString(R.string.toast_act_member_is_empty))
+            ToastUtils3.show(this, getString(R.string.toast_act_member_is_empty))
         } else if (TextUtils.isEmpty(desc)) {
-            ToastUtil3.show(this, getString(R.string.toast_act_desc_is_empty))
+            ToastUtils3.show(this, getString(R.string.toast_act_desc_is_empty))
         } else {
             // The numeric memberType is sent, not the visible label. The presenter is created and
             // attached on this first use.
@@ -379,7 +379,7 @@ class StarPresaleNewApplyActivity : BaseActivity(), LotteryView {
     }
 
     override fun showMessage(msg: String) {
-        ToastUtil3.show(this, msg)
+        ToastUtils3.show(this, msg)
     }
 
     /**
@@ -387,7 +387,7 @@ class StarPresaleNewApplyActivity : BaseActivity(), LotteryView {
      * that follows checks it to clear the draft rather than save it.
      */
     override fun showLoading() {
-        ToastUtil3.show(this, getString(R.string.toast_apply_success))
+        ToastUtils3.show(this, getString(R.string.toast_apply_success))
         applySucceeded = true
         finish()
     }
@@ -396,7 +396,7 @@ class StarPresaleNewApplyActivity : BaseActivity(), LotteryView {
      * Used as the failure callback, shown as a network error.
      */
     override fun hideLoading() {
-        ToastUtil3.show(this, getString(R.string.toast_network_error))
+        ToastUtils3.show(this, getString(R.string.toast_network_error))
     }
 
     /**

@@ -15,7 +15,7 @@ import com.scwang.smartrefresh.layout.constant.RefreshState
 import unnamed.ActivityListView
 import unnamed.SkeletonDI
 import unnamed.StarPresaleNewEventApapter
-import unnamed.StarPresaleNewEventPresenter
+import unnamed.EventListPresenter
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
@@ -27,7 +27,7 @@ class StarPresaleNewEventActivity : BaseActivity(), ActivityListView {
 
     private var page = 1
     private val mAdapter: StarPresaleNewEventApapter by lazy { StarPresaleNewEventApapter(this) }
-    private val mPresenter: StarPresaleNewEventPresenter by lazy { StarPresaleNewEventPresenter() }
+    private val mPresenter: EventListPresenter by lazy { EventListPresenter() }
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)

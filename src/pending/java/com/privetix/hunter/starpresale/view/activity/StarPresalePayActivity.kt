@@ -16,15 +16,15 @@ import com.privetix.hunter.starpresale.R
 import com.privetix.hunter.starpresale.model.entity.PresaleCoupon
 import com.privetix.ui.view.switchbutton.SwitchButton
 import kotlin.properties.Delegates
-import unnamed.PrivetixPayAction
-import unnamed.AppVersion
+import unnamed.PayManager
+import unnamed.PackageUtils
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.PayApi
 import unnamed.PresaleOrderView
 import unnamed.SelectEnvelopeDialog2
 import unnamed.SkeletonDI
-import unnamed.StarPresalePayPresenter
-import unnamed.ToastUtil3
+import unnamed.PayPresenter
+import unnamed.ToastUtils3
 import unnamed.ViewUtils
 
 class StarPresalePayActivity : BaseActivity(),
@@ -56,11 +56,11 @@ class StarPresalePayActivity : BaseActivity(),
         }
     }
 
-    private val presenter: StarPresalePayPresenter by lazy { StarPresalePayPresenter() }
+    private val presenter: PayPresenter by lazy { PayPresenter() }
 
     private var payChannel: String = WECHAT_CHANNEL
     private val coupons = emptyList<PresaleCoupon>()
-    private val payAction: PrivetixPayAction by lazy { PrivetixPayAction() }
+    private val payAction: PayManager by lazy { PayManager() }
     private var walletBalance: Long = 0
     private val activityName: String by lazy {
         intent.getStringExtra("title")
@@ -135,7 +135,7 @@ class StarPresalePayActivity : BaseActivity(),
                     refreshPayPrice()
                 }
             } else {
-                ToastUtil3.showToast(this, "请先安装微信客户端")
+                ToastUtils3.showToast(this, "请先安装微信客户端")
             }
         }
         findViewById<LinearLayout>(R.id.layout_alipay).setOnClickListener {
@@ -155,7 +155,7 @@ class StarPresalePayActivity : BaseActivity(),
         // 优惠券选择
         findViewById<View>(R.id.view_coupon).setOnClickListener {
             val params = Bundle()
-            SelectEnvelopeDialog2.FACTORY.show(supportFragmentManager, params, {
+            SelectEnvelopeDialog2.show(supportFragmentManager, params, {
             }, {
             })
         }
@@ -168,7 +168,7 @@ class StarPresalePayActivity : BaseActivity(),
     }
 
     override fun onSignUpFailed() {
-        ToastUtil3.showToast(this, "报名失败，请重新提交报名")
+        ToastUtils3.showToast(this, "报名失败，请重新提交报名")
         // 120 is a custom result code that the caller can tell apart from RESULT_OK and
         // RESULT_CANCELED.
         setResult(RESULT_FAILED)
@@ -199,7 +199,7 @@ class StarPresalePayActivity : BaseActivity(),
                 .setOnTouchListener { _, event ->
                     if (walletBalance <= 0L) {
                         if (event.action == MotionEvent.ACTION_DOWN) {
-                            ToastUtil3.showToast(this, "先去钱包充值吧")
+                            ToastUtils3.showToast(this, "先去钱包充值吧")
                         }
                         return@setOnTouchListener true
                     }
@@ -247,7 +247,7 @@ class StarPresalePayActivity : BaseActivity(),
     }
 
     override fun onSignUpSuccess() {
-        ToastUtil3.showToast(this, "支付成功")
+        ToastUtils3.showToast(this, "支付成功")
         SkeletonDI.appCmp().bindPhoneManager().checkBindPhone(this, "你的账号还未绑定手机，存在较大安全风险，是否先绑定手机？")
         setResult(Activity.RESULT_OK)
         finish()
@@ -262,7 +262,7 @@ class StarPresalePayActivity : BaseActivity(),
                 object : PayApi.PayCallback {
                     // RESULT_OK is set before finish so the caller receives it.
                     override fun onPaySuccess(s: String?, i: Int, s1: String?) {
-                        ToastUtil3.showToast(this@StarPresalePayActivity, "支付成功")
+                        ToastUtils3.showToast(this@StarPresalePayActivity, "支付成功")
                         setResult(Activity.RESULT_OK)
                         SkeletonDI.appCmp().bindPhoneManager().checkBindPhone(this@StarPresalePayActivity, "你的账号还未绑定手机，存在较大安全风险，是否先绑定手机？")
                         finish()
@@ -270,7 +270,7 @@ class StarPresalePayActivity : BaseActivity(),
 
                     // On error the page stays open so the user can pay again.
                     override fun onPayError(errorCode: Int, errorMsg: String?) {
-                        ToastUtil3.showToast(this@StarPresalePayActivity, errorMsg ?: "支付失败")
+                        ToastUtils3.showToast(this@StarPresalePayActivity, errorMsg ?: "支付失败")
                     }
                 })
     }
@@ -284,7 +284,7 @@ class StarPresalePayActivity : BaseActivity(),
     }
 
     override fun showMessage(content: String) {
-        ToastUtil3.showToast(this, content)
+        ToastUtils3.showToast(this, content)
     }
 
     private fun formatCountdown(remainTime: Long):String {
@@ -299,7 +299,7 @@ class StarPresalePayActivity : BaseActivity(),
 
     // 检测微信是否存在
     private fun isWechatInstalled(): Boolean {
-        return AppVersion.isPackageInstalled(this, "com.tencent.mm")
+        return PackageUtils.isPackageInstalled(this, "com.tencent.mm")
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -14,7 +14,7 @@ import com.privetix.skeleton.modules.starpresale.entity.UserJoinEntity
 import com.privetix.ui.smartrefresh.RenviLinSmartRefreshLayout
 import com.privetix.ui.statusview.AllStatusLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
-import unnamed.StarPresaleUserJoinPresenter
+import unnamed.JoinListPresenter
 import unnamed.UserJoinAdapter
 import unnamed.UserJoinListView
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -37,8 +37,8 @@ class StarPresaleUserJoinActivity : BaseActivity(), UserJoinListView {
      * attachView runs on first access inside lazy, so the first load in onCreate already has an
      * attached presenter.
      */
-    private val mPresenter: StarPresaleUserJoinPresenter by lazy {
-        StarPresaleUserJoinPresenter().apply {
+    private val mPresenter: JoinListPresenter by lazy {
+        JoinListPresenter().apply {
             attachView(presenterManager, this@StarPresaleUserJoinActivity)
         }
     }

@@ -31,7 +31,7 @@ import com.privetix.base.tools.statistics.voiceroom.VoiceRoomStatsManager
 import com.privetix.base.view.BaseActivity
 import com.privetix.hunter.voicerecptionhall.R
 import com.privetix.hunter.voicerecptionhall.model.entity.VoiceRoomWeeklyListEntity
-import com.privetix.hunter.voicerecptionhall.view.widget.FocusedTextView
+import com.privetix.hunter.order.view.widget.FocusedTextView
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo
 import com.privetix.skeleton.modules.im.entity.TalkUserInfo
 import com.privetix.skeleton.modules.medialibrary.entity.PortraitsEntity
@@ -41,7 +41,7 @@ import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomMemberEn
 import com.valnetec.voiceroom.audio.plugin.IVoicePlugin
 import java.lang.ref.WeakReference
 import java.text.DecimalFormat
-import unnamed.AppLog
+import unnamed.Logger2
 import unnamed.AuctionManager
 import unnamed.BaseRoomTypeFragment
 import unnamed.BaseVoiceRoomFragment
@@ -49,7 +49,7 @@ import unnamed.CoreProxy
 import unnamed.DefaultRoomFragment
 import unnamed.DelayGuidePosition
 import unnamed.DelayTipPosition
-import unnamed.EventDispatcher
+import unnamed.EventBusHelper
 import unnamed.FloatWindowRegistry
 import unnamed.GiftTipDialog
 import unnamed.GuideBuilder
@@ -81,7 +81,7 @@ import unnamed.RoomNoticeDialog
 import unnamed.RoomSettingsDialog
 import unnamed.RoomSoundController
 import unnamed.ScoreDialog
-import unnamed.ScreenUtils
+import unnamed.DensityUtils
 import unnamed.SingerRoomFragment
 import unnamed.SkeletonDI
 import unnamed.SoundCardGuidePosition
@@ -368,8 +368,8 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, IChatH
     private var fragments: MutableList<BaseVoiceRoomFragment> = ArrayList()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppLog.debug(logTag, "进入房间")
-        EventDispatcher.post(RoomEnterEvent(0, 1))
+        Logger2.debug(logTag, "进入房间")
+        EventBusHelper.post(RoomEnterEvent(0, 1))
 
         setContentView(R.layout.voicehall_activity_voice_room)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -455,11 +455,11 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, IChatH
     }
 
     override fun fillFullRoomInfo(data: VoiceRoomBaseInfoEntity) {
-        AppLog.debug(logTag, "fillFullRoomInfo")
+        Logger2.debug(logTag, "fillFullRoomInfo")
         findViewById<View>(R.id.view_mask).visibility = View.GONE
         // The member list is refreshed from the callback given to fillRoomInfo.
         VoiceRoomInfoHolder.instance().fillRoomInfo(data) {
-            AppLog.debug(logTag, "memberListCount = " + VoiceRoomInfoHolder.instance().memberListCount())
+            Logger2.debug(logTag, "memberListCount = " + VoiceRoomInfoHolder.instance().memberListCount())
             refreshMemberList()
         }
 
@@ -501,7 +501,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, IChatH
         if (!micMuted && isTempRoomMute) {
             val mIplugin = CoreProxy.get(IVoicePlugin::class.java)
             if (mIplugin != null && mIplugin.talkMode == 2) {
-                AppLog.error("临时关闭声音", "恢复声音")
+                Logger2.error("临时关闭声音", "恢复声音")
                 SkeletonDI.appCmp().cache().put("voice_room_mute_key", false)
                 SkeletonDI.appCmp().cache().put("voice_room_temp_mute_key", false)
                 CoreProxy.get(IVoicePlugin::class.java)?.startDevice()
@@ -543,7 +543,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, IChatH
                         // moves toward page 1, and on page 1 it follows the drag leftward. For
                         // example, with a width of 1080 and 540 px scrolled from page 0,
                         // translationX is 540.
-                        translationX = ScreenUtils.displayWidth(this@VoiceRoomActivity).toFloat() - positionOffsetPixels
+                        translationX = DensityUtils.getDisplayWidth(this@VoiceRoomActivity).toFloat() - positionOffsetPixels
                     } else if (position == 1) {
                         translationX = -positionOffsetPixels.toFloat()
                     }
@@ -559,7 +559,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, IChatH
 
     private fun initToolbarPadding() {
 
-        val statusBarHeight: Int = StatusBarUtils.statusBarHeight(this)
+        val statusBarHeight: Int = StatusBarUtils.getStatusBarHeight(this)
         val toolbar = findViewById<View>(R.id.toolbar)
         val layoutParams = toolbar.layoutParams as ViewGroup.MarginLayoutParams
         layoutParams.topMargin = statusBarHeight
@@ -596,8 +596,8 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, IChatH
             val entry = VoiceRoomInfoHolder.instance().roomBaseInfo()
             var entity: VoiceHallBackground? = entry?.voiceRoomBackgroundImg
             entity?.run {
-                val screenWidth = ScreenUtils.screenWidth(this@VoiceRoomActivity)
-                val i = ScreenUtils.screenHeight(this@VoiceRoomActivity) / screenWidth
+                val screenWidth = DensityUtils.screenWidth(this@VoiceRoomActivity)
+                val i = DensityUtils.screenHeight(this@VoiceRoomActivity) / screenWidth
                 // Integer division of height by width picks the tall image only when the ratio
                 // truncates to exactly 2. For example, 2160/1080 and 2340/1080 both give 2 and use
                 // the 1080x2160 variant, while 1920/1080 gives 1 and uses the 720x1280 variant.
@@ -662,7 +662,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, IChatH
 
 
     private fun addFragments(roomType: Int) {
-        AppLog.debug(logTag, "VoiceRoomActivity.addFragments called ")
+        Logger2.debug(logTag, "VoiceRoomActivity.addFragments called ")
         // Page order is fixed: 0 is the online list, 1 is the room-type fragment and 2 is the rank
         // fragment. selectPage calls elsewhere rely on these indexes.
         fragments.add(this.mOnlineListFragment)
@@ -875,7 +875,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, IChatH
         if (!shown) {
             SkeletonDI.appCmp().cache().put(guideHostMicMusicKey + guideType, true)
             val guide = GuideBuilder(this)
-            AppLog.debug("alder", "VoiceRoomMusicDialog.showGuide called" + guideHostMicMusicKey + guideType)
+            Logger2.debug("alder", "VoiceRoomMusicDialog.showGuide called" + guideHostMicMusicKey + guideType)
             guide.setCancelable(false).fullScreen().anchor(rootView)
             when (guideType) {
                 1 -> {
@@ -1153,7 +1153,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, IChatH
 
     override fun onDestroy() {
         fragmentDialogHelper?.release()
-        AppLog.debug(logTag, "VoiceRoomActivity.onDestroy called")
+        Logger2.debug(logTag, "VoiceRoomActivity.onDestroy called")
         super.onDestroy()
         VoiceRoomOperateHolder.instance().setMicState(0)
         // setMicState(0) runs first. The voice session is left and room data cleared only when
@@ -1162,7 +1162,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, IChatH
             try {
                 VoiceSession.leave(VoiceSession.current(), false, VoiceSession.defaultMode, null)
             } catch (e: Exception) {
-                AppLog.error(logTag, e.message)
+                Logger2.error(logTag, e.message)
             }
         }
         AuctionManager.instance().release()

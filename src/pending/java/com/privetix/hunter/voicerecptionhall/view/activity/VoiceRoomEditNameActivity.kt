@@ -12,14 +12,14 @@ import com.privetix.base.view.BaseActivity
 import com.privetix.hunter.voicerecptionhall.R
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.activity_voice_room_edit_name.*
-import unnamed.ClickUtils
+import unnamed.ClickGuard
 import unnamed.Logger2
-import unnamed.NetworkTypeResolver
-import unnamed.NumberUtils
+import unnamed.NetworkUtils2
+import unnamed.NumberFormatter
 import unnamed.StatusBarUtil
 import unnamed.ThreadManager
-import unnamed.ToastUtil
-import unnamed.VoiceHallBusiness
+import unnamed.ToastUtils3
+import com.privetix.hunter.voicerecptionhall.model.VoiceHallBusiness
 
 class VoiceRoomEditNameActivity : BaseActivity(), TextWatcher, View.OnClickListener {
 
@@ -45,7 +45,7 @@ class VoiceRoomEditNameActivity : BaseActivity(), TextWatcher, View.OnClickListe
     private val hintMessage: String = " 似乎断网了哦..."
 
     val confirmClickListener: View.OnClickListener = View.OnClickListener { view ->
-        if (!ClickUtils.isFastDoubleClickById(view.id, 1000L)) {
+        if (!ClickGuard.isFastDoubleClickById(view.id, 1000L)) {
             // With no edit, confirm closes without setting a result.
             if (!nickEdited) {
                 finish()
@@ -90,8 +90,8 @@ class VoiceRoomEditNameActivity : BaseActivity(), TextWatcher, View.OnClickListe
             showError("名称不能为空！")
             return false
         } else {
-            // The limit counts NumberUtils.countCharacters, not String.length, against 30.
-            val length = NumberUtils.countCharacters(nickName)
+            // The limit counts NumberFormatter.countCharacters, not String.length, against 30.
+            val length = NumberFormatter.countCharacters(nickName)
             if (length > maxNameLength) {
                 showError("名称不能超过${maxNameLength}个字！")
                 return false
@@ -125,7 +125,7 @@ class VoiceRoomEditNameActivity : BaseActivity(), TextWatcher, View.OnClickListe
     override fun getActionBarTitle(): String = "修改房间名称"
 
     private fun checkNameAvailable() {
-        var networkAvailable = NetworkTypeResolver.isNetworkAvailable(this)
+        var networkAvailable = NetworkUtils2.isNetworkAvailable(this)
         if (!networkAvailable) {
             showError(hintMessage)
             return
@@ -151,7 +151,7 @@ class VoiceRoomEditNameActivity : BaseActivity(), TextWatcher, View.OnClickListe
     }
 
     private fun submitNewName() {
-        var networkAvailable = NetworkTypeResolver.isNetworkAvailable(this)
+        var networkAvailable = NetworkUtils2.isNetworkAvailable(this)
         if (!networkAvailable) {
             showError(hintMessage)
             return
@@ -175,7 +175,7 @@ class VoiceRoomEditNameActivity : BaseActivity(), TextWatcher, View.OnClickListe
             requesting = false
         }, onComplete = { requesting = false }, onNext = { result ->
             if (result.code == 0) {
-                ToastUtil.showShortToast(this, "修改成功")
+                ToastUtils3.showShortToast(this, "修改成功")
                 // The name goes back under "data" 1500 ms later. If onDestroy cancels this first,
                 // no result is set.
                 mThreadManager.runOnMainDelayed({

@@ -15,13 +15,13 @@ import com.privetix.hunter.voicerecptionhall.R
 import com.privetix.skeleton.manager.NetworkManager
 import kotlinx.android.synthetic.main.activity_voice_room_edit_notice.*
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
-import unnamed.KeyboardUtils
+import unnamed.SoftKeyboardUtils
 import unnamed.RxUtils
 import unnamed.SkeletonDI
 import unnamed.TextViewUtils
 import unnamed.ThreadManager
-import unnamed.ToastUtil
-import unnamed.VoiceHallBusiness
+import unnamed.ToastUtils3
+import com.privetix.hunter.voicerecptionhall.model.VoiceHallBusiness
 
 /**
  * Suppresses the unused-result lint on the ignored subscription from RxUtils.subscribe.
@@ -93,11 +93,11 @@ class VoiceRoomEditNoticeActivity : BaseActivity() {
         } else {
             str?.let {
                 if(TextUtils.isEmpty(it) && it == ""){
-                    ToastUtil.showShortToast(this,"内容不能为空哦")
+                    ToastUtils3.showShortToast(this,"内容不能为空哦")
                 }else if(length < minLength){
-                    ToastUtil.showShortToast(this, "内容不能少于${minLength}个字哦")
+                    ToastUtils3.showShortToast(this, "内容不能少于${minLength}个字哦")
                 }else if(length > maxLength){
-                    ToastUtil.showShortToast(this, "内容最多${maxLength}字哦，已超出${(length-maxLength)}字")
+                    ToastUtils3.showShortToast(this, "内容最多${maxLength}字哦，已超出${(length-maxLength)}字")
                 }else{
                     requestSaveNotice()
                 }
@@ -120,8 +120,8 @@ class VoiceRoomEditNoticeActivity : BaseActivity() {
         publish_key_board?.refresh()
         publish_key_board?.setExpressionVisible(View.GONE)
         publish_key_board?.setAdapter(TextViewUtils.createAdapter(TextViewUtils.wrapEditText(edit_publish)));
-        publish_key_board?.setFuncLayoutListener(object : FuncLayout.OnFuncKeyBoardListener {
-            override fun onFuncChange(i: Int) {
+        publish_key_board?.addOnFuncKeyBoardListener(object : FuncLayout.OnFuncKeyBoardListener {
+            override fun onFuncPop(i: Int) {
                 publish_key_board?.resetFuncLayout()
             }
 
@@ -134,7 +134,7 @@ class VoiceRoomEditNoticeActivity : BaseActivity() {
         // Focus and keyboard are shown 150 ms later; onDestroy cancels this if the page closes
         // first.
         mThreadManager.runOnMainDelayed({
-            KeyboardUtils.focusAndShowKeyboard(edit_publish)
+            SoftKeyboardUtils.focusAndShowKeyboard(edit_publish)
         },150)
     }
 
@@ -195,18 +195,18 @@ class VoiceRoomEditNoticeActivity : BaseActivity() {
         RxUtils.subscribe(
                 httpRequest.updateRoomNotice(roomId,str),
                 {
-                    ToastUtil.showShortToast(this,it.message)
+                    ToastUtils3.showShortToast(this,it.message)
                 },
                 onNext = {
                     if (it.code == 0) {
-                        ToastUtil.showShortToast(this,"修改成功")
+                        ToastUtils3.showShortToast(this,"修改成功")
                         val intent = Intent()
                         // The caller reads the saved text from the "data" extra.
                         intent.putExtra("data",str)
                         this.setResult(Activity.RESULT_OK,intent)
                         finish()
                     } else {
-                        ToastUtil.showShortToast(this,it.message)
+                        ToastUtils3.showShortToast(this,it.message)
                     }
                 }
         )

@@ -17,19 +17,19 @@ import com.privetix.skeleton.modules.app.entity.AndroidBug5497Workaround
 import kotlinx.android.synthetic.main.activity_voice_room_edit_play.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.CommonDialog
+import unnamed.DialogWrapper
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.EventBusHelper
 import unnamed.JsonParser
-import unnamed.KeyboardUtils
-import unnamed.NetworkTypeResolver
+import unnamed.SoftKeyboardUtils
+import unnamed.NetworkUtils2
 import unnamed.RxUtils
 import unnamed.SkeletonDI
 import unnamed.StatusBarUtil
 import unnamed.SwitchState
 import unnamed.TextViewUtils
 import unnamed.ThreadManager
-import unnamed.ToastUtil
+import unnamed.ToastUtils3
 import unnamed.VoiceRoomService
 
 class VoiceRoomEditPlayIntroActivity : BaseActivity() {
@@ -45,7 +45,7 @@ class VoiceRoomEditPlayIntroActivity : BaseActivity() {
     private val maxLength = 1000
 
     private val mThreadManager by lazy { ThreadManager() }
-    private var networkDialog: CommonDialog? = null
+    private var networkDialog: DialogWrapper? = null
 
     companion object {
         var roomIdKey = "intent_key_room_id"
@@ -82,11 +82,11 @@ class VoiceRoomEditPlayIntroActivity : BaseActivity() {
         if (!NetworkManager.getInstance().isNetworkAvailable()) {
             asl_view.showNetworkError()
         } else if (TextUtils.isEmpty(content) && "" == content) {
-            ToastUtil.showShortToast(this@VoiceRoomEditPlayIntroActivity, "内容不能为空哦")
+            ToastUtils3.showShortToast(this@VoiceRoomEditPlayIntroActivity, "内容不能为空哦")
         } else if (count < minLength) {
-            ToastUtil.showShortToast(this@VoiceRoomEditPlayIntroActivity, "内容不能少于${minLength}个字哦")
+            ToastUtils3.showShortToast(this@VoiceRoomEditPlayIntroActivity, "内容不能少于${minLength}个字哦")
         } else if (count > maxLength) {
-            ToastUtil.showShortToast(this@VoiceRoomEditPlayIntroActivity, "内容最多${maxLength}字哦，已超出${count - maxLength}字")
+            ToastUtils3.showShortToast(this@VoiceRoomEditPlayIntroActivity, "内容最多${maxLength}字哦，已超出${count - maxLength}字")
         } else {
             submitContent()
         }
@@ -116,12 +116,12 @@ class VoiceRoomEditPlayIntroActivity : BaseActivity() {
         publish_key_board?.isCompatibleAssist = true
         publish_key_board?.expressionVisible = View.GONE
         publish_key_board?.setAdapter(TextViewUtils.createEmoticonsAdapter(TextViewUtils.createEmoticonClickListener(edit_publish)))
-        publish_key_board?.setFuncViewInputShowListener(object : FuncLayout.FuncVisibilityListener {
-            override fun onFuncHide() {
+        publish_key_board?.addOnFuncKeyBoardListener(object : FuncLayout.OnFuncKeyBoardListener {
+            override fun onFuncClose() {
                 publish_key_board?.handleFuncHide()
             }
 
-            override fun onFuncShow(height: Int) {
+            override fun onFuncPop(height: Int) {
                 publish_key_board?.handleFuncShow()
             }
         })
@@ -129,7 +129,7 @@ class VoiceRoomEditPlayIntroActivity : BaseActivity() {
         // Focus and the soft keyboard come 150 ms later. cancelAll in onDestroy drops this call if
         // the page closes first.
         mThreadManager.runOnMainDelayed({
-            KeyboardUtils.focusAndShowKeyboard(edit_publish)
+            SoftKeyboardUtils.focusAndShowKeyboard(edit_publish)
         }, 150)
     }
 
@@ -187,14 +187,14 @@ class VoiceRoomEditPlayIntroActivity : BaseActivity() {
         val observable = httpRequest.updatePlayIntro(roomId, content)
         RxUtils.subscribe(observable, onError = {
             if (ResponseParser.isTimeout(it)) {
-                ToastUtil.showShortToast(this, "网络不给力，请检查网络设置")
+                ToastUtils3.showShortToast(this, "网络不给力，请检查网络设置")
                 showNetworkDialog()
             } else {
-                ToastUtil.showShortToast(this, it.message)
+                ToastUtils3.showShortToast(this, it.message)
             }
         }, onNext = {
             if (it.code == 0) {
-                ToastUtil.showShortToast(this, it.msg)
+                ToastUtils3.showShortToast(this, it.msg)
                 val intent = Intent()
                 intent.putExtra("data", content)
                 // The caller gets the saved text under "data". When code is not 0, no result is
@@ -202,7 +202,7 @@ class VoiceRoomEditPlayIntroActivity : BaseActivity() {
                 setResult(Activity.RESULT_OK, intent)
                 finish()
             } else {
-                ToastUtil.showShortToast(this, it.msg)
+                ToastUtils3.showShortToast(this, it.msg)
             }
         })
     }
@@ -259,7 +259,7 @@ class VoiceRoomEditPlayIntroActivity : BaseActivity() {
                 .setRightText("前往设置")
         val dialogBridge = SkeletonDI.appCmp().dialogManager()
         // Keeps the last shown dialog so network events and onDestroy can close it.
-        networkDialog = dialogBridge.showDialog(this, confirmDialog).setRightClickListener(View.OnClickListener { NetworkTypeResolver.openNetworkSettings(it.context) })
+        networkDialog = dialogBridge.showDialog(this, confirmDialog).setRightClickListener(View.OnClickListener { NetworkUtils2.openNetworkSettings(it.context) })
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

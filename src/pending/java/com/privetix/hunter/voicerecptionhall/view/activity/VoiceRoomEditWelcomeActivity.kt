@@ -19,11 +19,11 @@ import com.privetix.ui.statusview.AllStatusLayout
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.activity_voice_room_edit_welcome.*
 
-import unnamed.VoiceHallBusiness
+import com.privetix.hunter.voicerecptionhall.model.VoiceHallBusiness
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.SkeletonDI
-import unnamed.KeyboardUtils
-import unnamed.ToastUtil
+import unnamed.SoftKeyboardUtils
+import unnamed.ToastUtils3
 import unnamed.ThreadManager
 import unnamed.TextViewUtils
 
@@ -78,7 +78,7 @@ class VoiceRoomEditWelcomeActivity : BaseActivity() {
         TextViewUtils.initEmoticonsEditText(edit_publish)
         mThreadManager.postDelayed(object : Runnable {
             override fun run() {
-                KeyboardUtils.openSoftKeyboard(edit_publish)
+                SoftKeyboardUtils.showKeyboardForEditText(edit_publish)
             }
         }, 150)
     }
@@ -135,16 +135,16 @@ class VoiceRoomEditWelcomeActivity : BaseActivity() {
         val content = edit_publish?.text.toString()
         val api = httpRequest.editRoomWelcome(roomId, content)
         api.subscribeBy(onError = {
-            ToastUtil.showShortToast(this@VoiceRoomEditWelcomeActivity, it.message)
+            ToastUtils3.showShortToast(this@VoiceRoomEditWelcomeActivity, it.message)
         }, onNext = {
             if (it.code == 0) {
-                ToastUtil.showShortToast(this@VoiceRoomEditWelcomeActivity, "保存成功")
+                ToastUtils3.showShortToast(this@VoiceRoomEditWelcomeActivity, "保存成功")
                 val intent = Intent()
                 intent.putExtra("data", content)
                 setResult(Activity.RESULT_OK, intent)
                 finish()
             } else {
-                ToastUtil.showShortToast(this@VoiceRoomEditWelcomeActivity, it.msg)
+                ToastUtils3.showShortToast(this@VoiceRoomEditWelcomeActivity, it.msg)
             }
         })
     }
@@ -159,12 +159,12 @@ class VoiceRoomEditWelcomeActivity : BaseActivity() {
             asl_view.showNetError()
         } else {
             if (TextUtils.isEmpty(content) && "" == content) {
-                ToastUtil.showShortToast(this@VoiceRoomEditWelcomeActivity, "内容不能为空哦")
+                ToastUtils3.showShortToast(this@VoiceRoomEditWelcomeActivity, "内容不能为空哦")
             } else if (length < minLength) {
-                ToastUtil.showShortToast(this@VoiceRoomEditWelcomeActivity, "内容不能少于" + minLength + "个字哦")
+                ToastUtils3.showShortToast(this@VoiceRoomEditWelcomeActivity, "内容不能少于" + minLength + "个字哦")
             } else if (length > maxLength) {
                 // For example, a count of 1005 reports 5 over the limit of 1000.
-                ToastUtil.showShortToast(this@VoiceRoomEditWelcomeActivity, "内容最多" + maxLength + "字哦，已超出" + (length - maxLength) + "字")
+                ToastUtils3.showShortToast(this@VoiceRoomEditWelcomeActivity, "内容最多" + maxLength + "字哦，已超出" + (length - maxLength) + "字")
             } else {
                 saveContent()
             }

@@ -17,12 +17,12 @@ import kotlinx.android.synthetic.main.activity_voice_room_evalute_mc_detail.*
 import unnamed.ApiException
 import unnamed.ApiResponse
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
-import unnamed.KeyboardUtils
+import unnamed.SoftKeyboardUtils
 import unnamed.MessageSplitter
 import unnamed.Observable
 import unnamed.SkeletonDI
 import unnamed.TextViewUtils
-import unnamed.ToastUtil
+import unnamed.ToastUtils3
 import io.reactivex.rxkotlin.subscribeBy
 
 /**
@@ -54,11 +54,11 @@ class VoiceRoomEvaluteMCDetailActivity : BaseActivity() {
 
             // Network is checked first, so offline users see the network toast even when the text
             // is empty.
-            !NetworkManager.getInstance().isNetworkAvailable() -> ToastUtil.showShortToast(this, "网络异常，请重试")
-            TextUtils.isEmpty(content) && "" == content -> ToastUtil.showShortToast(this, "内容不能为空哦")
-            length < minLength -> ToastUtil.showShortToast(this, "内容不能少于" + minLength + "字哦")
+            !NetworkManager.getInstance().isNetworkAvailable() -> ToastUtils3.showShortToast(this, "网络异常，请重试")
+            TextUtils.isEmpty(content) && "" == content -> ToastUtils3.showShortToast(this, "内容不能为空哦")
+            length < minLength -> ToastUtils3.showShortToast(this, "内容不能少于" + minLength + "字哦")
             // Example: a counted length of 103 shows an overflow of 103 - 100 = 3.
-            length > maxLength -> ToastUtil.showShortToast(this, "内容最多" + maxLength + "字哦，已超出" + (length - maxLength) + "字")
+            length > maxLength -> ToastUtils3.showShortToast(this, "内容最多" + maxLength + "字哦，已超出" + (length - maxLength) + "字")
             else -> submitEvaluation()
         }
 
@@ -98,7 +98,7 @@ class VoiceRoomEvaluteMCDetailActivity : BaseActivity() {
         publish_key_board?.setIsClickBlankClose(false)
         publish_key_board?.setExpressionVisible(View.GONE)
         publish_key_board?.setAdapter(TextViewUtils.createAdapter(TextViewUtils.attach(edit_publish)))
-        publish_key_board?.setFuncLayoutListener(object : FuncLayout.OnFuncKeyBoardListener {
+        publish_key_board?.addOnFuncKeyBoardListener(object : FuncLayout.OnFuncKeyBoardListener {
             override fun onFuncClose() {
                 publish_key_board?.closeFunc()
             }
@@ -111,7 +111,7 @@ class VoiceRoomEvaluteMCDetailActivity : BaseActivity() {
         // Delayed 150 ms before focusing and opening the keyboard; onDestroy cancels it so it
         // cannot run after the screen is gone.
         mThreadManager.runOnMainDelayed({
-            KeyboardUtils.focusAndShowKeyboard(edit_publish)
+            SoftKeyboardUtils.focusAndShowKeyboard(edit_publish)
         }, 150)
     }
 
@@ -240,10 +240,10 @@ class VoiceRoomEvaluteMCDetailActivity : BaseActivity() {
         }.subscribeBy(onError = {
 
             it.printStackTrace()
-            ToastUtil.showShortToast(this, it.message)
+            ToastUtils3.showShortToast(this, it.message)
 
         }, onNext = {
-            ToastUtil.showShortToast(this, "评价成功")
+            ToastUtils3.showShortToast(this, "评价成功")
             closeActivity()
         })
     }

@@ -111,9 +111,9 @@ public class MessageParse {
                 if(hintMessage.getSendGiftMessage() != null) {
                     brief = String.format("送你[%s] x %s", hintMessage.getSendGiftMessage().getGiftName(), hintMessage.getSendGiftMessage().getGiftNum());
                 }else if(hintMessage.getTipType() == 1) {
-                    String userId = IMClient.getStatisticsHandler().getTalkId(message);
-                    TalkInfo talk = IMClient.getLogicHandler().getTalkInfo(userId);
-                    brief = talk != null ? talk.getDisplayText() : "";
+                    String userId = IMClient.getStatisticsHandler().getTargetId(message);
+                    TalkInfo talk = IMClient.getLogicHandler().queryTalk(userId);
+                    brief = talk != null ? talk.getDigest() : "";
                 }else {
                     brief = hintMessage.getContent();
                 }

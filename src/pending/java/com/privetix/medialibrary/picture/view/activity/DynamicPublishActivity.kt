@@ -24,7 +24,7 @@ import com.privetix.aipaikeyboard.emotion.widget.FuncLayout
 import com.privetix.base.view.BaseActivity
 import com.privetix.medialibrary.R
 import com.privetix.medialibrary.at.view.ChooseAtPersonActivity
-import com.privetix.medialibrary.publish.presenter.DynamicPublishPresenter
+import unnamed.PublishPresenter
 import com.privetix.medialibrary.video.entity.VideoTypeEntity
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo
 import com.privetix.skeleton.modules.dynamic.entity.DynamicVoiceEntity
@@ -52,19 +52,19 @@ import unnamed.CenteredImageSpan
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.DateTimeUtils
 import unnamed.DensityUtils
-import unnamed.DialogFactory
+import unnamed.AppDialogManager
 import unnamed.DisplayOptions2
-import unnamed.EventHub
+import unnamed.EventBusHelper
 import unnamed.EventReporter
 import unnamed.IntPair
-import unnamed.MediaDurationUtils
+import unnamed.AudioDurationUtils
 import unnamed.NumberFormatter
 import unnamed.PublishImageAdapter
 import unnamed.SkeletonDI
 import unnamed.SoftKeyboardUtils
 import unnamed.TextListener
 import unnamed.TextViewUtils
-import unnamed.ThreadHelper
+import unnamed.ThreadUtils
 import unnamed.ToastUtils3
 import unnamed.UploadImgDialog
 import unnamed.VideoSizeUtils
@@ -75,7 +75,7 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
      * The presenter is created and attached only when first used.
      */
     private val presenterLazy = lazy {
-        DynamicPublishPresenter().also {
+        PublishPresenter().also {
             it.attachView(getPresenterManager(), this)
         }
     }
@@ -84,7 +84,7 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
     private var videoMedia: LocalMedia? = null
     private var coverFile: File? = null
     private var tempFilePath: String? = null
-    private var loadingDialog: DialogFactory? = null
+    private var loadingDialog: AppDialogManager? = null
     private var audioPath: String? = null
     private var audioPlayer: AudioPlayer? = null
     private var audioCoverUrl: String? = null
@@ -114,7 +114,7 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
 
     private val selectList: MutableList<LocalMedia> by selectedMediaLazy
 
-    private val mPresenter: DynamicPublishPresenter by presenterLazy
+    private val mPresenter: PublishPresenter by presenterLazy
 
     companion object {
         private const val TEXT_MAX_LENGTH = 500
@@ -143,7 +143,7 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
         super.initActionBarView()
         val color = ContextCompat.getColorStateList(this, R.color.selector_video_publish_tv_send_color)
         actionBarView.setTitle("发游记").setLeftOnClickListener {
-                EventReporter.reportClick("返回按钮")
+                EventReporter.reportPublishImageEditClick("返回按钮")
                 confirmDiscard()
             }.setRightText("发布").setRightTextColorList(color).setRightOnClickListener {
             if (!canPublish) {
@@ -166,7 +166,7 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
                         mPresenter.publishText(it, replaceSpansWithText(et_content.text), publishEntity, usersStr)
 
                     BLOG_TYPE_VOICE ->
-                        mPresenter.publishVoice(it,
+                        mPresenter.publishAudio(it,
                             replaceSpansWithText(et_content.text),
                             audioPath ?: "",
                             audio_state_view.voiceEntity.totalTime.toString(),
@@ -174,12 +174,12 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
                             publishEntity, usersStr)
 
                     BLOG_TYPE_PICTURE ->
-                        mPresenter.publishPictures(it, replaceSpansWithText(et_content.text), selectList, publishEntity, usersStr)
+                        mPresenter.publishImages(it, replaceSpansWithText(et_content.text), selectList, publishEntity, usersStr)
 
                     BLOG_TYPE_VIDEO ->
                         videoMedia?.let { video ->
                             et_content?.let { content ->
-                                mPresenter.publishVideo(replaceSpansWithText(content.text),
+                                mPresenter.publishPicture(replaceSpansWithText(content.text),
                                     coverFile?.absolutePath ?: "", video,
                                     VideoTypeEntity("其他", "0", "10596"), publishEntity, usersStr)
                             }
@@ -221,15 +221,15 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
                 }
                 2 -> {
                     if (blogType == 0 || blogType == BLOG_TYPE_VOICE) {
-                        EventReporter.reportVoiceClick("添加语音按钮")
-                        SkeletonDI.appCmp().mediaRouter.startVoiceRecord(this@DynamicPublishActivity, 2)
+                        EventReporter.reportPublishVoiceEditClick("添加语音按钮")
+                        SkeletonDI.appCmp().mediaRouter.startAudioActivity(this@DynamicPublishActivity, 2)
                     } else {
                         showTypeError("不能同时发布" + getMediaTypeName(blogType) + "跟" + getMediaTypeName(BLOG_TYPE_VOICE))
                     }
                 }
                 0 -> {
                     if (blogType == 0 || blogType == BLOG_TYPE_PICTURE) {
-                        EventReporter.reportClick("添加图片按钮")
+                        EventReporter.reportPublishImageEditClick("添加图片按钮")
                         val selectBuilder = PictureConfigBuilderImp()
                         selectBuilder.setGifSelect(true)
                         selectBuilder.setSelectMode(2)
@@ -363,11 +363,11 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
 
         tv_topic?.setOnClickListener {
             // 打开话题选择界面
-            startActivityForResult(SkeletonDI.appCmp().mediaRouter.getTopicIntent(this@DynamicPublishActivity), TOPIC_REQ)
+            startActivityForResult(SkeletonDI.appCmp().mediaRouter.createTopicSelectIntent(this@DynamicPublishActivity), TOPIC_REQ)
         }
 
         fl_related_service?.setOnClickListener {
-            startActivityForResult(SkeletonDI.appCmp().mediaRouter.getServiceIntent(this@DynamicPublishActivity), SERVICE_REQ)
+            startActivityForResult(SkeletonDI.appCmp().mediaRouter.createServiceSelectIntent(this@DynamicPublishActivity), SERVICE_REQ)
         }
         loadingDialog = SkeletonDI.appCmp().dialogFactory
         initTopicHint()
@@ -378,12 +378,12 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
     }
 
     private fun initTopicHint() {
-        val l = SkeletonDI.appCmp().spManager.getValue("sp_key_topic_hint", 0L)
+        val l = SkeletonDI.appCmp().preferences.get("sp_key_topic_hint", 0L)
         val hint = SkeletonDI.appCmp().renviLinSwitchManager.topicHint
         // 每天只提示一次
         if (l != 0L && DateTimeUtils.isToday(l)) return
         if (!TextUtils.isEmpty(hint)) {
-            SkeletonDI.appCmp().spManager.putValue("sp_key_topic_hint", System.currentTimeMillis())
+            SkeletonDI.appCmp().preferences.put("sp_key_topic_hint", System.currentTimeMillis())
             tv_topic_hint?.visibility = View.VISIBLE
             tv_topic_hint?.text = hint
         }
@@ -423,7 +423,7 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
         rv_pic?.layoutManager = GridLayoutManager(this, 3)
         picAdapter = PublishImageAdapter(this, object : PublishImageAdapter.ImageActionListener {
             override fun onAddClick() {
-                EventReporter.reportClick("添加图片按钮")
+                EventReporter.reportPublishImageEditClick("添加图片按钮")
                 val selectBuilder = PictureConfigBuilderImp()
                 selectBuilder.setGifSelect(true)
                 selectBuilder.setSelectMode(2)
@@ -432,7 +432,7 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
             }
 
             override fun onImageDelete(localMedia: LocalMedia) {
-                EventReporter.reportClick("删除图片按钮")
+                EventReporter.reportPublishImageEditClick("删除图片按钮")
                 deleteCompressedFile(localMedia)
             }
 
@@ -450,7 +450,7 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
                 // Only items for which pictureToVideo returns 1 are previewed, and other media
                 // kinds do nothing.
                 if (selectList.size > 0) {
-                    EventReporter.reportClick("图片")
+                    EventReporter.reportPublishImageEditClick("图片")
                     val pictureType = selectList[position].pictureType
                     when (PictureMimeType.pictureToVideo(pictureType)) {
                         1 -> PictureSelector.create(this@DynamicPublishActivity).externalPicturePreview(position, selectList)
@@ -547,7 +547,7 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
      * topicSpanPos, the text watcher does not treat it as a topic span.
      */
     private fun initVoiceEntity() {
-        val editDraft = SkeletonDI.appCmp().spManager.getValue("text_publish_draft_shareprefence", "")
+        val editDraft = SkeletonDI.appCmp().preferences.get("text_publish_draft_shareprefence", "")
         if (!editDraft.isNullOrEmpty()) {
             val entity = SkeletonDI.appCmp().jsonParser.fromJson(editDraft, PublishEntity::class.java) ?: return
             publishEntity = entity
@@ -670,7 +670,7 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
 
     private fun initVoiceEntityFromAudio() {
         // Duration arrives in milliseconds and is capped at 60 seconds, e.g. 75000 ms gives 60.
-        val time = (MediaDurationUtils.getDuration(this@DynamicPublishActivity, Uri.parse(audioPath)) / 1000).toInt()
+        val time = (AudioDurationUtils.getDuration(this@DynamicPublishActivity, Uri.parse(audioPath)) / 1000).toInt()
         val voiceEntity = DynamicVoiceEntity()
         voiceEntity.src = audioPath
         voiceEntity.totalTime = Math.min(time, 60)
@@ -679,7 +679,7 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
     }
 
     private fun deleteAudio() {
-        EventReporter.reportVoiceClick("删除语音按钮")
+        EventReporter.reportPublishVoiceEditClick("删除语音按钮")
         // Playback stops before the dialog, whichever button is pressed.
         audioPlayer?.stop()
         val builder = ConfirmDialogBuilder().setContent("确定删除语音吗？").setLeftText("取消").setRightText("确定").setRightTextColor(Color.parseColor("#0076FF"))
@@ -900,14 +900,14 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
         super.onPause()
         audioPlayer?.pause()
         if (blogType == 0) {
-            ThreadHelper.execute {
+            ThreadUtils.execute {
                 if (published) {
-                    SkeletonDI.appCmp().spManager.putValue("text_publish_draft_shareprefence", "")
+                    SkeletonDI.appCmp().preferences.put("text_publish_draft_shareprefence", "")
                     published = false
                 } else {
                     publishEntity.content = et_content?.text.toString()
                     saveDraftState()
-                    SkeletonDI.appCmp().spManager.putValue("text_publish_draft_shareprefence", SkeletonDI.appCmp().jsonParser.toJson(publishEntity))
+                    SkeletonDI.appCmp().preferences.put("text_publish_draft_shareprefence", SkeletonDI.appCmp().jsonParser.toJson(publishEntity))
                 }
             }
         }
@@ -957,12 +957,12 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
                         pb_video_loading?.visibility = View.VISIBLE
                         switchBlogType(BLOG_TYPE_VIDEO)
                         val coverPath = data?.getStringExtra("cover_path")
-                        mPresenter.getVideoCover(coverPath, videoMedia)
+                        mPresenter.showCover(coverPath, videoMedia)
                     }
                 }
                 207 -> {
                     val coverPath = data?.getStringExtra("cover_path")
-                    mPresenter.getVideoCover(coverPath, videoMedia)
+                    mPresenter.showCover(coverPath, videoMedia)
                 }
                 208 -> {
                     // Takes the first picked image, so the result must hold at least one.
@@ -1076,7 +1076,7 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
     override fun onDestroy() {
         super.onDestroy()
         if (audioPlayer != null) audioPlayer!!.pause()
-        EventHub.post(IntPair(1, 0))
+        EventBusHelper.post(IntPair(1, 0))
     }
 
     /**
@@ -1130,7 +1130,7 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
 
     object PlayVoiceClickListener : AudioClickListener {
 
-        override fun onAudioClick(view: View, status: Int) {
+        override fun onClick(view: View, status: Int) {
             // Only status 1 is reported; every other status is ignored.
             if (status == 1) {
                 EventReporter.reportPublishVoiceEditClick("播放语音按钮")

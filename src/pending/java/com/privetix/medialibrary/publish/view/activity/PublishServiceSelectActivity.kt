@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.publish_activity_service_select.*
 import me.drakeet.multitype.MultiTypeAdapter
 import unnamed.DensityUtils
 import unnamed.HunterServiceAdapter2
-import unnamed.PublishServiceSelectPresenter
+import unnamed.ZonePersonServicePresenter
 import unnamed.SpaceItemDecoration3
 import unnamed.ZonePersonServiceView
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
@@ -26,8 +26,8 @@ class PublishServiceSelectActivity : BaseActivity(), ZonePersonServiceView {
      * Lazy, so the presenter attaches to this view on first use, which is the initial
      * reloadServices call from onCreate.
      */
-    private val mPresenter: PublishServiceSelectPresenter by lazy {
-        PublishServiceSelectPresenter()
+    private val mPresenter: ZonePersonServicePresenter by lazy {
+        ZonePersonServicePresenter()
                 .also {
                     it.attachView(getPresenterManager(), this)
                 }
@@ -107,7 +107,7 @@ class PublishServiceSelectActivity : BaseActivity(), ZonePersonServiceView {
         mAdapter.notifyDataSetChanged()
     }
 
-    override fun setRefreshing(refreshing: Boolean) {
+    override fun showLoading(refreshing: Boolean) {
         if(refreshing){
             if(layout_all_status != null){
                 // A pull refresh already in progress keeps the current content instead of
@@ -127,7 +127,7 @@ class PublishServiceSelectActivity : BaseActivity(), ZonePersonServiceView {
     override fun showRefreshEnd(show: Boolean) {
         if(show){
             if(layout_all_status != null)
-            layout_all_status.showNoMore()
+            layout_all_status.showEmpty()
         }else{
             if(layout_all_status != null)
             layout_all_status.showContent()

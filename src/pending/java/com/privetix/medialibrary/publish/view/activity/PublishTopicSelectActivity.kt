@@ -68,7 +68,7 @@ class PublishTopicSelectActivity : BaseActivity(), BlogCategoryView2 {
     }
 
     private fun showCategoryFragment(entity: BlogCategoryEntity) {
-        TopicListFragment.FACTORY.newInstance(entity.categoryId).let {
+        TopicListFragment.newInstance(entity.categoryId).let {
             // replace keeps only one topic list in the container at a time.
             supportFragmentManager.beginTransaction().let { ft ->
                 ft.replace(R.id.fl_classify, it)
@@ -79,7 +79,7 @@ class PublishTopicSelectActivity : BaseActivity(), BlogCategoryView2 {
         }
     }
 
-    override fun showCategoryLoading(loading: Boolean) {
+    override fun showLoading(loading: Boolean) {
         if (loading) {
             findViewById<AllStatusLayout>(R.id.layout_all_status).showLoading()
         } else {
@@ -87,10 +87,10 @@ class PublishTopicSelectActivity : BaseActivity(), BlogCategoryView2 {
         }
     }
 
-    override fun showCategories(list: MutableList<BlogCategoryEntity>) {
+    override fun showCategories(list: List<BlogCategoryEntity>) {
         // Expects a non-empty list: the first category is marked selected and its topics are shown
         // right away.
-        categoryListBinder.setSelectedCategoryId(list[0].categoryId)
+        categoryListBinder.selectedCategoryId = list[0].categoryId
         mAdapter.setItems(list)
         mAdapter.notifyDataSetChanged()
         showCategoryFragment(list[0])

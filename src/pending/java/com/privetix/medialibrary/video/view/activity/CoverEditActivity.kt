@@ -27,7 +27,7 @@ import java.io.File
 import kotlinx.android.synthetic.main.activity_cover_edit.*
 import me.drakeet.multitype.MultiTypeAdapter
 import unnamed.CoverAdapter
-import unnamed.CoverEditPresenter
+import unnamed.VideoCoverExtractor
 import unnamed.CoverEditView
 import unnamed.DensityUtils
 import unnamed.InputLengthFilter
@@ -51,7 +51,7 @@ class CoverEditActivity : BaseActivity(), ChoiceCoverView.OnScrollBorderListener
     //工具集合
     private val toolsAdapter: MultiTypeAdapter by lazy { MultiTypeAdapter() }
     //视频封面提取
-    private val presenter: CoverEditPresenter by lazy { CoverEditPresenter() }
+    private val presenter: VideoCoverExtractor by lazy { VideoCoverExtractor() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -197,48 +197,48 @@ class CoverEditActivity : BaseActivity(), ChoiceCoverView.OnScrollBorderListener
         // The text of the replaced sticker carries over to the new one, because only one sticker
         // is kept in fl_sticker.
         stickerView?.let {
-            content = it.content
+            content = it.getContent()
         }
         //创建新的贴纸
         when (entity) {
             is ImgTextStickerEntity -> {
                 stickerView = TextStickerView(this).apply {
-                    bgRes = entity.imgRes
-                    textPadding = entity.padding
-                    textColor = entity.textColor
+                    setBgRes(entity.imgRes)
+                    setTextPadding(entity.padding)
+                    setTextColor(entity.textColor)
                     canMove = true
                     canZoom = true
                     canRotate = true
-                    minTextSize = entity.minTextSize
-                    maxTextSize = entity.maxTextSize
+                    setMinTextSize(entity.minTextSize)
+                    setMaxTextSize(entity.maxTextSize)
                 }
             }
             is BgTextStickerEntity -> {
                 stickerView = TextStickerView(this).apply {
-                    bgColor = entity.bgColor
-                    textPadding = entity.padding
-                    textColor = entity.textColor
+                    setBgColor(entity.bgColor)
+                    setTextPadding(entity.padding)
+                    setTextColor(entity.textColor)
                     canMove = true
                     canZoom = false
                     canRotate = false
-                    minTextSize = entity.minTextSize
-                    maxTextSize = entity.maxTextSize
+                    setMinTextSize(entity.minTextSize)
+                    setMaxTextSize(entity.maxTextSize)
                 }
             }
             is TextStickerEntity -> {
                 stickerView = TextStickerView(this).apply {
-                    bgColor = Color.TRANSPARENT
-                    textPadding = entity.padding
-                    textColor = entity.textColor
+                    setBgColor(Color.TRANSPARENT)
+                    setTextPadding(entity.padding)
+                    setTextColor(entity.textColor)
                     canMove = true
                     canZoom = false
                     canRotate = false
-                    minTextSize = entity.minTextSize
-                    maxTextSize = entity.maxTextSize
+                    setMinTextSize(entity.minTextSize)
+                    setMaxTextSize(entity.maxTextSize)
                 }
             }
             else -> stickerView = TextStickerView(this).apply {
-                textPadding = entity.padding
+                setTextPadding(entity.padding)
                 canMove = entity.isCanMove
                 canZoom = entity.isCanZoom
                 canRotate = entity.isCanRotate
@@ -246,12 +246,12 @@ class CoverEditActivity : BaseActivity(), ChoiceCoverView.OnScrollBorderListener
         }
 
         //文字贴纸限制输入文字字数
-        stickerView?.editText?.filters = arrayOf<InputFilter>(InputLengthFilter(40))
+        stickerView?.getEditText()?.filters = arrayOf<InputFilter>(InputLengthFilter(40))
         //添加内容
-        stickerView?.content = content ?: ""
+        stickerView?.setContent(content ?: "")
         // The field is cleared at once so a later save gets no sticker. The view itself is removed
         // 200 ms later unless the activity is finishing.
-        stickerView?.setDeleteListener {
+        stickerView?.deleteListener = {
             stickerView?.hideControls()
             fl_sticker.postDelayed({
                 if (isFinishing) return@postDelayed

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder;
 import unnamed.DensityUtils;
-import unnamed.DialogFactory;
+import unnamed.AppDialogManager;
 import unnamed.EventBusHelper;
 import unnamed.HandlerUtil;
 import unnamed.HunterVideoDeletePresenter;
@@ -42,8 +42,9 @@ import unnamed.HunterVideoShowRunnable;
 import unnamed.Logger2;
 import unnamed.PlayerCallback;
 import unnamed.PlayerControlCallback;
-import unnamed.ThreadHelper;
+import unnamed.ThreadUtils;
 import unnamed.VideoPlayer2;
+import unnamed.VideoPlayerManager;
 import unnamed.SkeletonDI;
 
 public class HunterVideoShowActivity extends BaseActivity implements HunterVideoDeleteView {
@@ -68,7 +69,7 @@ public class HunterVideoShowActivity extends BaseActivity implements HunterVideo
     private boolean isResumed = true;
     private long currentPosition = 0;
     /**
-     * -1 means no load is being tracked, so onSurfaceUpdate ignores surface updates.
+     * -1 means no load is being tracked, so onSurfaceUpdated ignores surface updates.
      * resetPlayProgress sets it to 0 to start the count.
      */
     private int surfaceUpdateCount = -1;
@@ -81,7 +82,7 @@ public class HunterVideoShowActivity extends BaseActivity implements HunterVideo
     public static final String EXTRA_VIDEO_URL = "VIDEO_URL";
     public static final String EXTRA_VIDEO_PIC = "VIDEO_PIC";
     public static final String EXTRA_VIDEO_ID = "VIDEO_ID";
-    DialogFactory videoManager;
+    AppDialogManager videoManager;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -149,7 +150,7 @@ public class HunterVideoShowActivity extends BaseActivity implements HunterVideo
         // resumed after onPause has paused it.
         if (!isResumed && videoPlayerManager != null) {
             isResumed = true;
-            videoPlayerManager.resume();
+            videoPlayerManager.onResume();
         }
     }
 
@@ -167,7 +168,7 @@ public class HunterVideoShowActivity extends BaseActivity implements HunterVideo
         super.onDestroy();
         EventBusHelper.unregister(this);
         // The player created in onCreate is released here along with the event bus registration.
-        videoPlayerManager.release();
+        videoPlayerManager.destroy();
     }
 
     public void initViews() {
@@ -191,8 +192,8 @@ public class HunterVideoShowActivity extends BaseActivity implements HunterVideo
         // Views must be found before the player is created on aspectRatioLayout and before the
         // state methods below change their visibility.
         initViews();
-        videoPlayerManager = SkeletonDI.getInstance().getVideoPlayerFactory()
-                .createPlayer(this, aspectRatioLayout, new VideoPlayerCallback());
+        videoPlayerManager = new VideoPlayerManager(this, aspectRatioLayout,
+                new VideoPlayerCallback());
         playerLayout.setControlCallBack(new PlayerControlListener());
         playerLayout.setChangeScreenMargin(false);
         playerLayout.setActionClickViewVisible(true);
@@ -210,7 +211,7 @@ public class HunterVideoShowActivity extends BaseActivity implements HunterVideo
 
     private void startPlayback() {
         videoPlayerManager.setDataSource(videoUrl);
-        videoPlayerManager.prepareAsync();
+        videoPlayerManager.prepare();
     }
 
     private void showEmptyState() {
@@ -269,9 +270,9 @@ public class HunterVideoShowActivity extends BaseActivity implements HunterVideo
             // The orientation is only requested when the video's shape and the current request
             // disagree. A landscape video turns a portrait screen to landscape, and a portrait
             // video turns a landscape screen back to portrait.
-            if (videoPlayerManager.isLandscapeVideo() && getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            if (videoPlayerManager.isLandscape() && getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            } else if (!videoPlayerManager.isLandscapeVideo() && getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            } else if (!videoPlayerManager.isLandscape() && getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
             playerLayout.setIsFullScreen(true);
@@ -282,7 +283,7 @@ public class HunterVideoShowActivity extends BaseActivity implements HunterVideo
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             // Only landscape videos are turned back to portrait on exit. Entering full screen
             // never leaves a portrait video in landscape, so there is nothing to undo for it.
-            if (videoPlayerManager.isLandscapeVideo() && getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            if (videoPlayerManager.isLandscape() && getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
             backButton.setVisibility(View.GONE);
@@ -290,7 +291,7 @@ public class HunterVideoShowActivity extends BaseActivity implements HunterVideo
         }
         // Posted 100 ms later on the main thread with the same flag, after the window flag and
         // orientation requests above.
-        ThreadHelper.runOnMainDelayed(new HunterVideoShowRunnable(this, isFullScren), 100);
+        ThreadUtils.runOnMainDelayed(new HunterVideoShowRunnable(this, isFullScren), 100);
     }
 
     /**
@@ -326,14 +327,14 @@ public class HunterVideoShowActivity extends BaseActivity implements HunterVideo
         public void onPlayPauseClick() {
             // If the player has not been started or has finished, the source is loaded again with
             // the loading view shown. Otherwise the click toggles between play and pause.
-            if (!videoPlayerManager.isInPlaybackState() || videoPlayerManager.isCompleted()) {
+            if (!videoPlayerManager.isPlayerActive() || videoPlayerManager.isCompleted()) {
                 Logger2.logCallerMessage("重头开始播放");
                 resetPlayProgress();
                 startPlayback();
             } else {
                 if (videoPlayerManager.isPaused()) {
                     Logger2.logCallerMessage("暂停中，点击播放");
-                    videoPlayerManager.play();
+                    videoPlayerManager.start();
                 } else {
                     Logger2.logCallerMessage("播放中，点击暂停");
                     videoPlayerManager.pause();
@@ -346,9 +347,9 @@ public class HunterVideoShowActivity extends BaseActivity implements HunterVideo
             resetPlayProgress();
             // A player that is not in a playback state gets its source set and prepared again
             // before the seek position is applied.
-            if (!videoPlayerManager.isInPlaybackState()) {
+            if (!videoPlayerManager.isPlayerActive()) {
                 Logger2.logCallerMessage(
-                        "hehaodong manuallySeekTo !videoPlayerManager.isInPlaybackState() == true");
+                        "hehaodong manuallySeekTo !videoPlayerManager.isPlayerActive() == true");
                 startPlayback();
             } else {
                 videoPlayerManager.seekTo(value);
@@ -434,7 +435,7 @@ public class HunterVideoShowActivity extends BaseActivity implements HunterVideo
             // network error view.
             if (!NetworkManager.getInstance().isNetworkConnected() && videoPlayerManager.isPlaying()) {
                 videoPlayerManager.pause();
-                errorView.showNetworkError();
+                errorView.showNoNetwork();
                 playerLayout.setControlBarVisibility(false);
             }
             // When the player reports ready with state value 2, the loading view is shown again
@@ -455,7 +456,7 @@ public class HunterVideoShowActivity extends BaseActivity implements HunterVideo
         }
 
         @Override
-        public void onProgressChanged(long playedTime, long totalDuration, int percent) {
+        public void onProgress(long playedTime, long totalDuration, int percent) {
             // The last reported position is kept so onPrepared can seek back to it after a later
             // prepareAsync.
             currentPosition = playedTime;
@@ -480,7 +481,7 @@ public class HunterVideoShowActivity extends BaseActivity implements HunterVideo
         }
 
         @Override
-        public void onSurfaceUpdate() {
+        public void onSurfaceUpdated() {
             // Counting only runs once resetPlayProgress has set the counter to 0, and stops after
             // 3. From a reset, the first update only moves it to 1; the second and third updates
             // hide the loading view and show the action view. Every counted update also cancels
@@ -489,7 +490,7 @@ public class HunterVideoShowActivity extends BaseActivity implements HunterVideo
                 surfaceUpdateCount++;
                 if (surfaceUpdateCount > 1) {
                     Logger2.logCallerMessage("onSurfaceUpdate");
-                    errorView.hideState();
+                    errorView.hide();
                     playerLayout.setActionClickViewVisible(true);
                 }
                 HandlerUtil.removeCallbacks(loadTimeoutTask);
@@ -501,9 +502,9 @@ public class HunterVideoShowActivity extends BaseActivity implements HunterVideo
             HandlerUtil.removeCallbacks(loadTimeoutTask);
             playerLayout.setControlBarVisibility(false);
             if (!NetworkManager.getInstance().isNetworkConnected()) {
-                errorView.showNetworkError();
+                errorView.showNoNetwork();
             } else {
-                errorView.showPlayError();
+                errorView.showError();
             }
             return false;
         }
@@ -532,7 +533,7 @@ public class HunterVideoShowActivity extends BaseActivity implements HunterVideo
         public void run() {
             Logger2.logCallerMessage("播放加载超时");
             videoPlayerManager.stop();
-            errorView.showTimeoutError();
+            errorView.showTimeout();
             playerLayout.setControlBarVisibility(false);
         }
     };

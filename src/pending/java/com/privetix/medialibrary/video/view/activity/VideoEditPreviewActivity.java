@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.privetix.base.view.BaseActivity;
 import com.privetix.medialibrary.R;
 import com.privetix.medialibrary.video.entity.VideoPublishEvent;
-import com.privetix.medialibrary.video.view.widget.AspectRatioFrameLayout;
+import com.welretra.uilibrary.aspectratioview.AspectRatioFrameLayout;
 import com.privetix.skeleton.modules.medialibrary.entity.LocalMedia;
 import com.privetix.ui.glideprogress.CircleProgressView;
 
@@ -39,21 +39,22 @@ import unnamed.ClickCallback;
 import com.luck.picture.lib.compress.OnCompressListener;
 import unnamed.CoverPresenter;
 import unnamed.CoverView;
-import unnamed.DialogFactory;
+import unnamed.AppDialogManager;
 import unnamed.EventBusHelper;
-import unnamed.FileSizeFormatter;
+import unnamed.FileUtils3;
 import unnamed.IntPair;
 import unnamed.Logger2;
-import unnamed.NetworkUtils3;
+import unnamed.NetworkUtils2;
 import unnamed.PlaybackCallback;
 import unnamed.PlayerCallback;
 import unnamed.ShareResultListener;
 import unnamed.SkeletonDI;
 import unnamed.SwitchState;
-import unnamed.ToastHelper;
+import unnamed.ToastUtils3;
 import unnamed.UploadListener;
 import unnamed.UploadManager;
 import unnamed.VideoPlayer2;
+import unnamed.VideoPlayerManager;
 
 public class VideoEditPreviewActivity extends BaseActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, CoverView {
 
@@ -83,7 +84,7 @@ public class VideoEditPreviewActivity extends BaseActivity implements View.OnCli
     private File coverFile;
     private CircleProgressView uploadProgressView;
     private RelativeLayout uploadingLayout;
-    private DialogFactory loadingDialog;
+    private AppDialogManager loadingDialog;
     private int publishType = 1;
     private String uploadId = "";
     private UploadManager uploadManager;
@@ -144,7 +145,7 @@ public class VideoEditPreviewActivity extends BaseActivity implements View.OnCli
         media = getIntent().getExtras().getParcelable("mediaInfo");
         if (publishType == 0) {
             nextStepView.setText("上传视频");
-            SpannableStringBuilder builder = new SpannableStringBuilder("视频共" + FileSizeFormatter.format(media.size) + "  ");
+            SpannableStringBuilder builder = new SpannableStringBuilder("视频共" + FileUtils3.formatFileSize(media.size) + "  ");
             SpannableStringBuilder cancel = new SpannableStringBuilder("取消上传");
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
@@ -177,7 +178,7 @@ public class VideoEditPreviewActivity extends BaseActivity implements View.OnCli
             nextStepView.setText("下一步");
         }
         presenter.extractCoverFrame(media);
-        videoPlayer = SkeletonDI.getInstance().getVideoPlayerFactory().createPlayer(this, aspectRatioLayout, new PreviewPlayerCallback());
+        videoPlayer = new VideoPlayerManager(this, aspectRatioLayout, new PreviewPlayerCallback());
         videoPlayer.setDataSource(media.getPath(), false);
         videoPlayer.prepare();
         uploadManager = SkeletonDI.getInstance().getUploadModule().getUploadManager();
@@ -377,7 +378,7 @@ public class VideoEditPreviewActivity extends BaseActivity implements View.OnCli
         } else if (id == R.id.tv_next) {
             File file = new File(media.getPath());
             if (file == null || !file.exists()) {
-                ToastHelper.showToast(this, "视频不存在");
+                ToastUtils3.showToast(this, "视频不存在");
             } else {
                 if (checkDuration(media)) {
                     if (publishType == 0) {
@@ -420,7 +421,7 @@ public class VideoEditPreviewActivity extends BaseActivity implements View.OnCli
      * uploadId, later taps resume that same upload instead.
      */
     private void uploadVideo() {
-        if (!NetworkUtils3.isNetworkAvailable(SkeletonDI.getInstance().getAppContext())) {
+        if (!NetworkUtils2.isNetworkAvailable(SkeletonDI.getInstance().getAppContext())) {
             SkeletonDI.getInstance().getToastManager().show("没有网络，无法上传视频");
             uploadingLayout.setVisibility(View.GONE);
         } else {
@@ -513,7 +514,7 @@ public class VideoEditPreviewActivity extends BaseActivity implements View.OnCli
         }
         handler.removeCallbacks(hideBarRunnable);
         handler = null;
-        videoPlayer.release();
+        videoPlayer.destroy();
         super.onDestroy();
         //上传没完成，销毁之
         if (!uploadFinished && !TextUtils.isEmpty(uploadId)) {

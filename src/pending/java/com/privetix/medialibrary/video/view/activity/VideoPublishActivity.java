@@ -51,11 +51,11 @@ import com.luck.picture.lib.compress.OnCompressListener;
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder;
 import io.reactivex.functions.Consumer;
 import unnamed.DividerItemDecoration;
-import unnamed.DialogManager;
+import unnamed.AppDialogManager;
 import unnamed.ActionCallback;
 import unnamed.SkeletonDI;
-import unnamed.DensityUtil;
-import unnamed.NumberUtils;
+import unnamed.DensityUtils;
+import unnamed.NumberFormatter;
 import unnamed.ThreadUtils;
 import unnamed.Logger2;
 import unnamed.TextViewUtils;
@@ -84,7 +84,7 @@ public class VideoPublishActivity extends BaseActivity implements VideoPublishVi
     private FrameLayout tipsLayout;
     private ProgressBar loadingProgress;
     private VideoTypeAdapter typeAdapter;
-    private DialogManager loadingDialog;
+    private AppDialogManager loadingDialog;
 
     private String cameraPath;
     private VideoPublishPresenter presenter;
@@ -99,7 +99,7 @@ public class VideoPublishActivity extends BaseActivity implements VideoPublishVi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_edit_publish);
         presenter = new VideoPublishPresenter();
-        presenter.init(getPresenterManager(), this);
+        presenter.attach(getPresenterManager(), this);
         videoTypes = new ArrayList<>();
         initViews();
         if (savedInstanceState != null) {
@@ -242,7 +242,7 @@ public class VideoPublishActivity extends BaseActivity implements VideoPublishVi
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         videoTypeList.setLayoutManager(layoutManager);
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(DensityUtil.dip2px(AgentInit.context, 12.0F), Color.parseColor("#ffffff"));
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(DensityUtils.dip2px(AgentInit.context, 12.0F), Color.parseColor("#ffffff"));
         videoTypeList.addItemDecoration(itemDecoration);
         // Reset so a restored selection is only what onCreate reads back afterwards.
         selectedType = null;
@@ -724,7 +724,7 @@ public class VideoPublishActivity extends BaseActivity implements VideoPublishVi
      */
     private void deleteFileIfUnused(String filePath) {
         if (publishPicPath == null || !publishPicPath.equals(filePath)) {
-            if (!NumberUtils.isEmpty(filePath)) {
+            if (!NumberFormatter.isEmpty(filePath)) {
                 File cutFile = new File(filePath);
                 if (cutFile.exists()) {
                     cutFile.delete();

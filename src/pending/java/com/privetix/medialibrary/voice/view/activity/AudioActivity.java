@@ -38,7 +38,7 @@ import unnamed.AudioPlayerManager;
 import unnamed.AudioRecordView;
 import unnamed.AudioRecorder;
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder;
-import unnamed.DialogFactory;
+import unnamed.AppDialogManager;
 import unnamed.DisplayOptions2;
 import unnamed.EventReporter;
 import unnamed.FontLoader;
@@ -88,7 +88,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
     private TextView coverText;
     private View coverShadowView;
     private Disposable timerDisposable;
-    private DialogFactory loadingDialog = SkeletonDI.getInstance().getDialogFactory();
+    private AppDialogManager loadingDialog = SkeletonDI.getInstance().getDialogFactory();
     private String coverPath;
 
     private Runnable pageSwitchTask = new Runnable() {
@@ -207,7 +207,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
     private void initListeners() {
         recordButton.setOnRecordListener(new RecordButton.OnRecordListener() {
             @Override
-            public void onStatusChanged(boolean record) {
+            public void onPressChanged(boolean record) {
                 // Press starts only if storage and permission checks pass. Release finishes only
                 // while RECORD_AUDIO is held, so a press that just opened the permission dialog
                 // leaves nothing to finish.
@@ -294,7 +294,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
     private void onRecordFinished() {
         // Length is read from the recorded file. Clips of 5 s or less are discarded and the screen
         // returns to the record state.
-        long duration = AudioDurationUtils.getDuration(this, Uri.parse(recorder.getPath()));
+        long duration = AudioDurationUtils.getDuration(this, Uri.parse(recorder.getFilePath()));
         if (duration > MIN_RECORD_MS) {
             updateRecordingUi(false);
             recorder.stop();
@@ -399,7 +399,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
                     .reportPublishVoiceAuditionClick(
                             AudioDurationUtils.getDuration(
                                     this
-                                    , Uri.parse(recorder.getPath()))
+                                    , Uri.parse(recorder.getFilePath()))
                             , "重录按钮");
             resetRecording();
         } else if (viewId == R.id.iv_play) {
@@ -407,14 +407,14 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
                     .reportPublishVoiceAuditionClick(
                             AudioDurationUtils.getDuration(
                                     this
-                                    , Uri.parse(recorder.getPath()))
+                                    , Uri.parse(recorder.getFilePath()))
                             , "试听按钮");
             playView.setVisibility(View.INVISIBLE);
             pauseView.setVisibility(View.VISIBLE);
             // The file is loaded only when the player is not yet prepared. Resuming after a pause
             // only calls start.
             if (!player.isReady()) {
-                player.play(recorder.getPath());
+                player.play(recorder.getFilePath());
             }
             player.start();
         } else if (viewId == R.id.iv_pause) {
@@ -441,14 +441,14 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
             // Stops any audition before the file is handed over for upload.
             player.reset();
 
-            long duration = AudioDurationUtils.getDuration(this, Uri.parse(recorder.getPath()));
+            long duration = AudioDurationUtils.getDuration(this, Uri.parse(recorder.getFilePath()));
             if (mode == 1) {
                 uploadProgressBar.setProgress(0);
                 uploadProgressLayout.setVisibility(View.VISIBLE);
                 // Duration is sent in whole seconds, truncated. For example, 12750 ms becomes 12.
-                uploadPresenter.uploadVoice(recorder.getPath(), (int) (duration / 1000));
+                uploadPresenter.uploadVoice(recorder.getFilePath(), (int) (duration / 1000));
             } else if (mode == 3) {
-                uploadPresenter.submitVoice(recorder.getPath(), (int) (duration / 1000));
+                uploadPresenter.submitVoice(recorder.getFilePath(), (int) (duration / 1000));
             }
         } else if (viewId == R.id.tv_cancel) {
             // Asks the presenter to cancel the upload that is in progress.
@@ -605,7 +605,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
         }
 
         @Override
-        public void onStateChanged(int state) {
+        public void onPlayStateChanged(int state) {
             if (state == 1) {
                 audioView.startAnimation();
             } else if (state == 2) {

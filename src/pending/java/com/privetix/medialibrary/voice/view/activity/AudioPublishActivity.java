@@ -24,7 +24,7 @@ import unnamed.AudioDurationUtils;
 import unnamed.AudioPlayer;
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder;
 import unnamed.EventReporter;
-import unnamed.ProgressLoadingDialog;
+import unnamed.LoadingDialog2;
 import unnamed.ClickGuard;
 import unnamed.NumberFormatter;
 import unnamed.ShareResultListener;
@@ -40,7 +40,7 @@ public class AudioPublishActivity extends BaseActivity {
 
     private static final int MAX_TEXT_LENGTH = 500;
     private AudioPlayer audioController;
-    private ProgressLoadingDialog loadingDialog;
+    private LoadingDialog2 loadingDialog;
     private String audioPath;
 
     public static final String EXTRA_AUDIO_PATH = "audio_path";
@@ -73,7 +73,7 @@ public class AudioPublishActivity extends BaseActivity {
         contentEdit = findViewById(R.id.et_content);
         audioStateView = findViewById(R.id.audio_state_view);
         addAudioButton = findViewById(R.id.iv_add_audio);
-        loadingDialog = new ProgressLoadingDialog(this);
+        loadingDialog = new LoadingDialog2(this);
 
         audioPath = getIntent().getStringExtra(EXTRA_AUDIO_PATH);
         // Duration comes back in milliseconds and is truncated to whole seconds, e.g. 45,800 ms
@@ -112,9 +112,9 @@ public class AudioPublishActivity extends BaseActivity {
         keyboard.setAdapter(TextViewUtils.createPageSetAdapter(TextViewUtils.createEmoticonClickListener((EditText) contentEdit)));
         // Panel visibility follows show and close, which lets onKeyDown use it to decide whether
         // back closes the panel or leaves.
-        keyboard.addFuncListener(new FuncLayout.OnFuncChangeListener() {
+        keyboard.addOnFuncKeyBoardListener(new FuncLayout.OnFuncKeyBoardListener() {
             @Override
-            public void onFuncShow(int keyboardHeight) {
+            public void onFuncPop(int keyboardHeight) {
                 keyboard.setVisibility(View.VISIBLE);
             }
 

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.AudioDurationUtils;
-import unnamed.AudioPlayCallback;
+import unnamed.AudioPlayerListener2;
 import unnamed.AudioPlayerManager;
 import unnamed.AudioRecordView;
 import unnamed.AudioRecorder;
@@ -46,7 +46,7 @@ import unnamed.PermissionUtils;
 import unnamed.QnUploadCallback;
 import unnamed.ShowUploadErrorTask;
 import unnamed.SkeletonDI;
-import unnamed.VoiceUploadPresenter;
+import unnamed.VoiceUploadPresenter2;
 import unnamed.EventReporter;
 
 public class HunterAudioSettingActivity extends BaseActivity implements View.OnClickListener, QnUploadCallback, AudioRecordView {
@@ -70,7 +70,7 @@ public class HunterAudioSettingActivity extends BaseActivity implements View.OnC
     private AudioPlayerManager player;
     private Disposable timerDisposable;
 
-    private VoiceUploadPresenter uploadPresenter;
+    private VoiceUploadPresenter2 uploadPresenter;
 
     private static final int MAX_RECORD_DURATION_MS = 60 * 1000;
     private static final long MIN_RECORD_DURATION_MS = 5 * 1000;
@@ -100,8 +100,8 @@ public class HunterAudioSettingActivity extends BaseActivity implements View.OnC
     }
 
     private void initUploadPresenter() {
-        uploadPresenter = new VoiceUploadPresenter<>();
-        uploadPresenter.init(getPresenterManager(), this);
+        uploadPresenter = new VoiceUploadPresenter2();
+        uploadPresenter.attach(getPresenterManager(), this);
     }
 
     private void initViews() {
@@ -156,7 +156,7 @@ public class HunterAudioSettingActivity extends BaseActivity implements View.OnC
 
     private void initPlayer() {
         player = new AudioPlayerManager();
-        player.setPlayListener(new PlayStateListener());
+        player.setPlayerCallback(new PlayStateListener());
     }
 
     private void initListeners() {
@@ -224,7 +224,7 @@ public class HunterAudioSettingActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Runs on button release and from onRecordFinished. Only a recording strictly longer than 5000
+     * Runs on button release and from onRecordStopped. Only a recording strictly longer than 5000
      * ms is kept; exactly 5000 ms is discarded with its file.
      */
     private void finishRecording() {
@@ -292,7 +292,7 @@ public class HunterAudioSettingActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onRecordFinished() {
+    public void onRecordStopped() {
         finishRecording();
     }
 
@@ -313,11 +313,11 @@ public class HunterAudioSettingActivity extends BaseActivity implements View.OnC
             playProgressText.setVisibility(View.VISIBLE);
             playButton.setVisibility(View.INVISIBLE);
             pauseButton.setVisibility(View.VISIBLE);
-            // The data source is set only once, so play after pause continues the same file.
-            if (!player.hasDataSource()) {
-                player.setDataSource(recorder.getFilePath());
+            // The file is loaded only while the player is not prepared, so play after pause continues it.
+            if (!player.isReady()) {
+                player.play(recorder.getFilePath());
             }
-            player.play();
+            player.start();
         } else if (id == R.id.iv_pause) {
             pauseButton.setVisibility(View.GONE);
             playButton.setVisibility(View.VISIBLE);
@@ -419,7 +419,7 @@ public class HunterAudioSettingActivity extends BaseActivity implements View.OnC
         }
     }
 
-    class PlayStateListener implements AudioPlayCallback {
+    class PlayStateListener implements AudioPlayerListener2 {
         @Override
         public void onPrepared() {
             // The ring is rescaled to the playback length in milliseconds and the label to whole
@@ -456,7 +456,7 @@ public class HunterAudioSettingActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public void onStateChanged(int state) {
+        public void onPlayStateChanged(int state) {
             if (state == 1) {
                 audioView.startAnimation();
             } else if (state == 2) {

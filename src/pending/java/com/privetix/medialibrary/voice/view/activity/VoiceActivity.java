@@ -111,12 +111,12 @@ public class VoiceActivity extends BaseActivity implements ResultCallback {
             playProgressText.setVisibility(View.GONE);
             String userId = SkeletonDI.getInstance().getAccountManager().getUserId();
             //播放语音，首先看本地是否缓存，如果有就直接播放，否则播放网络的
-            String audioPath = MediaComponentProvider.get().getVoiceCache().getCachePath(voiceUrl, voiceDuration, userId);
+            String audioPath = MediaComponentProvider.get().getUploadService().load(voiceUrl, voiceDuration, userId);
             if (!new File(audioPath).exists()) {
                 audioPath = voiceUrl;
             }
             // The loading spinner is shown only when the player has not already loaded this path.
-            // onPrepared hides it again.
+            // onStarted hides it again.
             if (!audioPlayer.isLoaded(audioPath)) {
                 voiceProgressBar.setVisibility(View.VISIBLE);
             }
@@ -130,7 +130,7 @@ public class VoiceActivity extends BaseActivity implements ResultCallback {
         });
         findViewById(R.id.tv_delete).setOnClickListener((view) -> showDeleteDialog());
         findViewById(R.id.tv_anew_record).setOnClickListener((view) -> showReRecordDialog());
-        recordVoiceText.setOnClickListener((view) -> SkeletonDI.getInstance().getVoiceRouter().openVoiceRecord(this));
+        recordVoiceText.setOnClickListener((view) -> startActivityForResult(new Intent(this, HunterAudioSettingActivity.class), 10));
     }
 
     private void updateViewState(){
@@ -193,14 +193,14 @@ public class VoiceActivity extends BaseActivity implements ResultCallback {
                 .setLeftText("我再想想")
                 .setRightText("继续重录");
         SkeletonDI.getInstance().getDialogManager().showConfirmDialog(this, confirmDialog)
-                .setOnRightClickListener((View.OnClickListener) (view) -> SkeletonDI.getInstance().getVoiceRouter().openVoiceRecord(this));
+                .setOnRightClickListener((View.OnClickListener) (view) -> startActivityForResult(new Intent(this, HunterAudioSettingActivity.class), 10));
     }
 
     private void initAudioPlayer() {
         audioPlayer = SkeletonDI.getInstance().getMediaManager().createAudioPlayer();
-        audioPlayer.setPlayerListener(new AudioPlayerListener() {
+        audioPlayer.setListener(new AudioPlayerListener() {
             @Override
-            public void onPrepared() {
+            public void onStarted() {
                 // While playing, the circle's range follows the player's duration. resetPlayerUi
                 // puts it back to voiceDuration.
                 progressCircle.setMaxProgress(audioPlayer.getDuration());
@@ -220,7 +220,7 @@ public class VoiceActivity extends BaseActivity implements ResultCallback {
             }
 
             @Override
-            public void onError() {
+            public void onFailed(String message) {
                 resetPlayerUi();
             }
 
@@ -239,11 +239,11 @@ public class VoiceActivity extends BaseActivity implements ResultCallback {
             }
 
             @Override
-            public void onFileDownloaded(String audioFile) {
+            public void onDownloadSuccess(String audioFile) {
                 String userId = SkeletonDI.getInstance().getAccountManager().getUserId();
                 // Stores the downloaded file under the same key the play button reads, so the next
                 // play uses the local file instead of the url.
-                MediaComponentProvider.get().getVoiceCache().saveCachePath(voiceUrl, voiceDuration, userId, audioFile);
+                MediaComponentProvider.get().getUploadService().save(voiceUrl, voiceDuration, userId, audioFile);
             }
         });
     }
@@ -268,7 +268,7 @@ public class VoiceActivity extends BaseActivity implements ResultCallback {
         // be reset only after the saveCachePath call.
         showEmptyState();
         String userId = SkeletonDI.getInstance().getAccountManager().getUserId();
-        MediaComponentProvider.get().getVoiceCache().saveCachePath(voiceUrl, this.voiceDuration, userId, "");
+        MediaComponentProvider.get().getUploadService().save(voiceUrl, this.voiceDuration, userId, "");
         voiceIsAudit = 0;
         voiceUrl = "";
         voiceDuration = 0;

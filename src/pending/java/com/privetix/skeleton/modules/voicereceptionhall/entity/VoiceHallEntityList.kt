@@ -1,5 +1,7 @@
 package com.privetix.skeleton.modules.voicereceptionhall.entity
 
+import com.privetix.renvilin.homepagelib.entity.HomePageVoiceRoomItemBean
+
 /**
  * Either list may be null, so callers must check before iterating.
  */

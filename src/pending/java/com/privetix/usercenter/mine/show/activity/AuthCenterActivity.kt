@@ -17,7 +17,7 @@ import com.privetix.ui.statusview.AllStatusLayout
 import com.privetix.usercenter.R
 import unnamed.CommonDialogBuilder
 import unnamed.DensityUtils
-import unnamed.AuthCenterPresenter
+import unnamed.FaceAuthPresenter
 import unnamed.AuthStateView
 import unnamed.SkeletonDI
 import unnamed.WebUrls
@@ -85,8 +85,8 @@ class AuthCenterActivity : BaseActivity(),AuthStateView{
     /**
      * Created and attached on first use, which is the check in onStart or a retry tap.
      */
-    private val mPresenter: AuthCenterPresenter by lazy {
-        AuthCenterPresenter().apply {
+    private val mPresenter: FaceAuthPresenter by lazy {
+        FaceAuthPresenter().apply {
             attachView(presenterManager, this@AuthCenterActivity)
         }
     }

@@ -18,7 +18,7 @@ import com.privetix.usercenter.R
 import unnamed.CareerAdapter
 import unnamed.CareerView
 import unnamed.DefineCallback
-import unnamed.EditCareerPresenter
+import unnamed.CareerPresenter
 import me.drakeet.multitype.MultiTypeAdapter
 import unnamed.SkeletonDI
 import unnamed.ThreadUtils
@@ -39,8 +39,8 @@ class EditCareerActivity : BaseActivity(), CareerView {
      * Created and attached on first access, which is the loadCareerList call in onCreate; the item
      * callback only captures it.
      */
-    private val mPresenter: EditCareerPresenter by lazy {
-        EditCareerPresenter().apply { attachView(presenterManager, this@EditCareerActivity) }
+    private val mPresenter: CareerPresenter by lazy {
+        CareerPresenter().apply { attachView(presenterManager, this@EditCareerActivity) }
     }
     private val career: CareerEntity? by lazy {
         intent?.getParcelableExtra<CareerEntity>(CAREER_KEY)

@@ -19,7 +19,7 @@ import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager
 import kotlinx.android.synthetic.main.activity_edit_personality.*
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.ICommentManager
-import unnamed.DimenUtils
+import unnamed.DensityUtils
 import unnamed.FakeCategoryDelegate
 import unnamed.FoldedCategoryDelegate
 import unnamed.ItemDragCallback
@@ -33,11 +33,11 @@ import unnamed.SkeletonDI
 import unnamed.SocialSystemView
 import unnamed.SocialTagCache
 import unnamed.SpaceItemDecoration2
-import unnamed.StringPrefs
+import unnamed.DefineCallback
 import unnamed.TagInputHelper
 import unnamed.TagItemAnimator
 import unnamed.UnfoldedCategoryDelegate
-import unnamed.EditPersonalityPresenter
+import unnamed.MineTagPresenter
 import unnamed.GameTagsInSelectViewBinder
 import unnamed.EditTopicAdapter
 import unnamed.CategoryAdapter
@@ -51,10 +51,10 @@ import unnamed.TagEditAdapter2
 class EditPersonalityActivity : BaseActivity(), PersonalityView, SocialSystemView {
 
     //region common
-    private val mPresenter: EditPersonalityPresenter by lazy {
+    private val mPresenter: MineTagPresenter by lazy {
         // Created on first access, which is the loadSocialConfig call in onCreate, and attached to
         // presenterManager with this activity as the view.
-        EditPersonalityPresenter().apply {
+        MineTagPresenter().apply {
             attachView(presenterManager, this@EditPersonalityActivity)
         }
     }
@@ -81,10 +81,10 @@ class EditPersonalityActivity : BaseActivity(), PersonalityView, SocialSystemVie
         actionBarView.setBackClickListener {
             // isChanged is set at the start of every tag click or long press, including ones later
             // refused by a limit check, so any interaction triggers this confirmation.
-            if (SocialTagCache.isChanged) {
+            if (SocialTagCache.changed) {
                 SkeletonDI.appCmp().dialogManager
                     .show(this@EditPersonalityActivity, cancelBuilder)
-                    .setOnConfirmListener {
+                    .setNegativeListener {
                         finish()
                     }
             } else {
@@ -105,7 +105,7 @@ class EditPersonalityActivity : BaseActivity(), PersonalityView, SocialSystemVie
 
     private fun savePersonality() {
         // Until the cache is initialized, save does nothing: no progress dialog and no request.
-        if (SocialTagCache.isInitialized) {
+        if (SocialTagCache.initialized) {
             showProgress(true, 163, "提交中...")
             // All four lists are built first so that hasPredefinedTag is computed from exactly
             // what is uploaded.
@@ -169,11 +169,11 @@ class EditPersonalityActivity : BaseActivity(), PersonalityView, SocialSystemVie
 
     //region topic
     private val selectTopicAdapter: TopicTagsAdapter by lazy {
-        // Items are bound to SocialTagCache.selectedTopics. Dragging reorders this adapter's items
+        // Items are bound to SocialTagCache.getSelectedTopics(). Dragging reorders this adapter's items
         // in place through onItemMoved.
         TopicTagsAdapter().apply {
             register(InterestedTopic::class.java, EditTopicAdapter(this@EditPersonalityActivity))
-            items = SocialTagCache.selectedTopics
+            items = SocialTagCache.getSelectedTopics()
         }
     }
 
@@ -185,7 +185,7 @@ class EditPersonalityActivity : BaseActivity(), PersonalityView, SocialSystemVie
                 EditTopicAdapter(this@EditPersonalityActivity),
                 MockCreateButtonDelegate(this@EditPersonalityActivity)
             ).withLinker(TopicViewTypeSelector(this))
-            items = SocialTagCache.topics
+            items = SocialTagCache.getTopics()
         }
     }
 
@@ -221,7 +221,7 @@ class EditPersonalityActivity : BaseActivity(), PersonalityView, SocialSystemVie
     fun refreshTopicTagsSection() {
         // The selected section is hidden when empty, and its adapter is notified only while the
         // section is visible.
-        if (SocialTagCache.selectedTopics.size > 0) {
+        if (SocialTagCache.getSelectedTopics().size > 0) {
             rl_select_topic_tags?.visibility = View.VISIBLE
             selectTopicAdapter.notifyDataSetChanged()
         } else {
@@ -234,7 +234,7 @@ class EditPersonalityActivity : BaseActivity(), PersonalityView, SocialSystemVie
     private val selectMineTagAdapter: MineTagsAdapter by lazy {
         MineTagsAdapter().apply {
             register(PersonalityTag::class.java, TagEditAdapter2(this@EditPersonalityActivity))
-            items = SocialTagCache.selectedPersonalityTags
+            items = SocialTagCache.getSelectedPersonalityTags()
         }
     }
 
@@ -252,7 +252,7 @@ class EditPersonalityActivity : BaseActivity(), PersonalityView, SocialSystemVie
                     MineFakeCategoryDelegate(this@EditPersonalityActivity)
                 ).withLinker(MineTagViewTypeSelector(this))
 
-            items = SocialTagCache.personCategories
+            items = SocialTagCache.getPersonCategories()
         }
     }
 
@@ -264,7 +264,7 @@ class EditPersonalityActivity : BaseActivity(), PersonalityView, SocialSystemVie
     }
 
     fun refreshMineTagsSection() {
-        if (SocialTagCache.selectedPersonalityTags.size > 0) {
+        if (SocialTagCache.getSelectedPersonalityTags().size > 0) {
             rl_select_mine_tags?.visibility = View.VISIBLE
             selectMineTagAdapter.notifyDataSetChanged()
         } else {
@@ -284,8 +284,8 @@ class EditPersonalityActivity : BaseActivity(), PersonalityView, SocialSystemVie
             // Adds 4 dp of spacing in both directions between category cells.
             addItemDecoration(
                 SpaceItemDecoration2(
-                    rv_mine_tag_categories?.let { DimenUtils.dpToPx(it.context, 4) } ?: 8,
-                    rv_mine_tag_categories?.let { DimenUtils.dpToPx(it.context, 4) } ?: 8
+                    rv_mine_tag_categories?.let { DensityUtils.dpToPx(it.context, 4) } ?: 8,
+                    rv_mine_tag_categories?.let { DensityUtils.dpToPx(it.context, 4) } ?: 8
                 )
             )
             itemAnimator = TagItemAnimator(rv_mine_tag_categories)
@@ -305,7 +305,7 @@ class EditPersonalityActivity : BaseActivity(), PersonalityView, SocialSystemVie
         GameTagsAdapter().apply {
             // Every selected game category is bound through the single gamesBinder instance.
             register(CategoryWithTagEntity::class.java, gamesBinder)
-            items = SocialTagCache.selectedGameCategories
+            items = SocialTagCache.getSelectedGameCategories()
         }
     }
 
@@ -331,7 +331,7 @@ class EditPersonalityActivity : BaseActivity(), PersonalityView, SocialSystemVie
                 )
                 .withLinker(GameTagViewTypeSelector(this))
 
-            items = SocialTagCache.gameCategories
+            items = SocialTagCache.getGameCategories()
         }
     }
 
@@ -342,7 +342,7 @@ class EditPersonalityActivity : BaseActivity(), PersonalityView, SocialSystemVie
     }
 
     internal fun refreshGameTagsSection() {
-        if (SocialTagCache.selectedGameCategories.size > 0) {
+        if (SocialTagCache.getSelectedGameCategories().size > 0) {
             rl_select_game_tags?.visibility = View.VISIBLE
             selectGameTagAdapter.notifyDataSetChanged()
         } else {
@@ -363,8 +363,8 @@ class EditPersonalityActivity : BaseActivity(), PersonalityView, SocialSystemVie
         rv_game_tag_categories?.apply {
             addItemDecoration(
                 SpaceItemDecoration2(
-                    rv_game_tag_categories?.let { DimenUtils.dpToPx(it.context, 4) } ?: 8,
-                    rv_game_tag_categories?.let { DimenUtils.dpToPx(it.context, 4) } ?: 8
+                    rv_game_tag_categories?.let { DensityUtils.dpToPx(it.context, 4) } ?: 8,
+                    rv_game_tag_categories?.let { DensityUtils.dpToPx(it.context, 4) } ?: 8
                 )
             )
             itemAnimator = TagItemAnimator(rv_game_tag_categories)
@@ -381,7 +381,7 @@ class EditPersonalityActivity : BaseActivity(), PersonalityView, SocialSystemVie
         // The item's type depends on clickType. A mismatched type returns silently, after
         // isChanged has already been set.
         Logger2.info("输出点击数据", "clickType：${clickType}--${SkeletonDI.appCmp().gson.toJson(item)}")
-        SocialTagCache.isChanged = true
+        SocialTagCache.changed = true
         when (clickType) {
             PersonalityView.TagAction.gameCategoryUnfold() -> {
                 val categoryWithTagEntity = item as? CategoryWithTagEntity ?: return
@@ -506,7 +506,7 @@ class EditPersonalityActivity : BaseActivity(), PersonalityView, SocialSystemVie
                 if (SocialTagCache.hasSelectedGameTags(item.id)) {
                     SkeletonDI.appCmp().dialogManager
                         .show(this@EditPersonalityActivity, deleteCategoryBuilder)
-                        .setOnConfirmListener(CategorySelectClickListener(item, this))
+                        .setNegativeListener(CategorySelectClickListener(item, this))
                 } else {
                     SocialTagCache.removeGameCategory(item.id)
                     refreshGameTagsSection()
@@ -566,7 +566,7 @@ class EditPersonalityActivity : BaseActivity(), PersonalityView, SocialSystemVie
     override fun onTagLongPress(clickType: Int, holder: RecyclerView.ViewHolder, item: Any) {
         Logger2.info("输出长按点击数据", "clickType：${clickType}--${SkeletonDI.appCmp().gson.toJson(item)}")
         // Marked changed before dispatch, even for TagAction.none().
-        SocialTagCache.isChanged = true
+        SocialTagCache.changed = true
         when (clickType) {
             PersonalityView.TagAction.mineTagDrag() -> {
                 mineTagDragHelper.startDrag(holder)
@@ -611,14 +611,14 @@ class EditPersonalityActivity : BaseActivity(), PersonalityView, SocialSystemVie
     }
 
     private fun showAddTopicDialog() {
-        TagInputHelper.setupTopicInput(commentManager, object : StringPrefs() {
+        TagInputHelper.setupTopicInput(commentManager, object : DefineCallback {
             override fun validate(content: String): String {
                 // A duplicate topic returns the "exists" message; otherwise an empty string is
                 // returned.
                 return if (SocialTagCache.containsTopic(content)) getString(R.string.social_topic_is_exist) else ""
             }
 
-            override fun onSubmit(input: String, topic: String?) {
+            override fun onSuccess(input: String, topic: String?) {
                 commentManager.setText("")
                 commentManager.reset()
                 SkeletonDI.appCmp().let {
@@ -642,12 +642,12 @@ class EditPersonalityActivity : BaseActivity(), PersonalityView, SocialSystemVie
 
     //region add mine tag
     private fun showAddMineTagDialog(tagCategoryId: String) {
-        TagInputHelper.setupMineTagInput(commentManager, object : StringPrefs() {
+        TagInputHelper.setupMineTagInput(commentManager, object : DefineCallback {
             override fun validate(content: String): String {
                 return if (SocialTagCache.containsPersonalityTag(content)) getString(R.string.social_tag_is_exist) else ""
             }
 
-            override fun onSubmit(input: String, categories: String?) {
+            override fun onSuccess(input: String, categories: String?) {
                 // Adds the raw input under tagCategoryId. The categories argument is not used.
                 SocialTagCache.addPersonalityTag(tagCategoryId, input)
                 refreshMineTagsSection()
@@ -662,12 +662,12 @@ class EditPersonalityActivity : BaseActivity(), PersonalityView, SocialSystemVie
     //endregion
 
     private fun showAddGameTagDialog(categoryId: String) {
-        TagInputHelper.setupGameTagInput(commentManager, object : StringPrefs() {
+        TagInputHelper.setupGameTagInput(commentManager, object : DefineCallback {
             override fun validate(content: String): String {
                 return if (SocialTagCache.containsGameTag(categoryId, content)) getString(R.string.social_tag_is_exist) else ""
             }
 
-            override fun onSubmit(input: String, categories: String?) {
+            override fun onSuccess(input: String, categories: String?) {
                 commentManager.setText("")
                 commentManager.reset()
                 // The tag limit is checked again at submit time, in addition to the check before
@@ -689,12 +689,12 @@ class EditPersonalityActivity : BaseActivity(), PersonalityView, SocialSystemVie
 
     //region add game category
     private fun showAddGameCategoryDialog() {
-        TagInputHelper.setupGameTagCategoryInput(commentManager, object : StringPrefs() {
+        TagInputHelper.setupGameTagCategoryInput(commentManager, object : DefineCallback {
             override fun validate(content: String): String {
                 return if (SocialTagCache.containsGameCategory(content)) getString(R.string.social_game_is_exist) else ""
             }
 
-            override fun onSubmit(input: String, json: String?) {
+            override fun onSuccess(input: String, json: String?) {
                 commentManager.setText("")
                 commentManager.reset()
                 SkeletonDI.appCmp().let {
@@ -704,8 +704,8 @@ class EditPersonalityActivity : BaseActivity(), PersonalityView, SocialSystemVie
                     userCategories?.getOrNull(0)?.let { userCategory ->
                         SocialTagCache.addAttachedGameCategory(userCategory)
                         // Targets the second-to-last position: with 5 categories, position 3.
-                        rv_game_tag_categories?.scrollToPosition(SocialTagCache.gameCategories.size - 2)
-                        totalGameTagAdapter.notifyItemChanged(SocialTagCache.gameCategories.size - 2)
+                        rv_game_tag_categories?.scrollToPosition(SocialTagCache.getGameCategories().size - 2)
+                        totalGameTagAdapter.notifyItemChanged(SocialTagCache.getGameCategories().size - 2)
                         refreshGameTagsSection()
                     }
                 }
@@ -720,10 +720,10 @@ class EditPersonalityActivity : BaseActivity(), PersonalityView, SocialSystemVie
 
     override fun onBackPressed() {
         // Same confirm-before-leaving rule as the action bar back button.
-        if (SocialTagCache.isChanged) {
+        if (SocialTagCache.changed) {
             SkeletonDI.appCmp().dialogManager
                 .show(this@EditPersonalityActivity, cancelBuilder)
-                .setOnConfirmListener {
+                .setNegativeListener {
                     finish()
                 }
         } else {
@@ -759,8 +759,8 @@ class EditPersonalityActivity : BaseActivity(), PersonalityView, SocialSystemVie
     override fun showCategory(categoryWithTag: CategoryWithTagEntity) {
         // Redraws the last position: with 4 categories, position 3.
         SocialTagCache.replaceDefaultPersonCategory(categoryWithTag)
-        rv_mine_tag_categories?.scrollToPosition(SocialTagCache.personCategories.size - 1)
-        totalMineTagAdapter.notifyItemChanged(SocialTagCache.personCategories.size - 1)
+        rv_mine_tag_categories?.scrollToPosition(SocialTagCache.getPersonCategories().size - 1)
+        totalMineTagAdapter.notifyItemChanged(SocialTagCache.getPersonCategories().size - 1)
     }
 
     /**

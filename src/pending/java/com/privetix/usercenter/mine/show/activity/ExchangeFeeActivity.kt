@@ -14,14 +14,14 @@ import com.privetix.ui.magictablayout.common.LinePagerIndicator
 import com.privetix.ui.magictablayout.common.SimplePagerTitleView
 import com.privetix.usercenter.R
 import unnamed.BaseFragment
-import unnamed.DensityUtil
+import unnamed.DensityUtils
 import unnamed.ExchangeFeeFragment
-import unnamed.ExchangeFeePagerAdapter
-import unnamed.MagicIndicatorAdapter
+import unnamed.TitledPagerAdapter
+import unnamed.CommonNavigatorAdapter
 import unnamed.MagicIndicatorHelper
-import unnamed.OrderConstants
-import unnamed.PagerIndicator
-import unnamed.PagerTitleView
+import unnamed.WebUrls
+import unnamed.IndicatorView
+import unnamed.TitleView2
 import unnamed.SkeletonDI
 
 class ExchangeFeeActivity : BaseActivity() {
@@ -41,21 +41,21 @@ class ExchangeFeeActivity : BaseActivity() {
             ExchangeFeeFragment.newInstance(2)
     )
 
-    private val mAdapter: ExchangeFeePagerAdapter by lazy {
-        ExchangeFeePagerAdapter(supportFragmentManager, titles, fragments)
+    private val mAdapter: TitledPagerAdapter by lazy {
+        TitledPagerAdapter(supportFragmentManager, titles, fragments)
     }
     private val tabNavigator: CommonNavigator by lazy {
         CommonNavigator(this@ExchangeFeeActivity).apply {
             scrollPivotX = 0.65f
-            adapter = object : MagicIndicatorAdapter {
+            adapter = object : CommonNavigatorAdapter() {
                 override fun getCount(): Int {
                     return titles.size
                 }
 
-                override fun getTitleView(context: Context?, position: Int): PagerTitleView {
+                override fun getTitleView(context: Context?, position: Int): TitleView2 {
                     return SimplePagerTitleView(context).apply {
                         // 40 dp of horizontal padding goes on both sides of each title.
-                        val hPadding = DensityUtil.dip2px(context, 40f)
+                        val hPadding = DensityUtils.dip2px(context, 40f)
                         setPadding(hPadding, 0, hPadding, 0)
                         text = titles[position]
                         normalColor = ContextCompat.getColor(this@ExchangeFeeActivity, R.color.c_151515)
@@ -70,17 +70,17 @@ class ExchangeFeeActivity : BaseActivity() {
                     }
                 }
 
-                override fun getIndicator(context: Context?): PagerIndicator {
+                override fun getIndicator(context: Context?): IndicatorView {
                     return LinePagerIndicator(context).apply {
                         mode = 2
-                        lineHeight = DensityUtil.dip2px(context, 2f).toFloat()
-                        lineWidth = DensityUtil.dip2px(context, 30f).toFloat()
-                        roundRadius = DensityUtil.dip2px(context, 3f).toFloat()
+                        lineHeight = DensityUtils.dip2px(context, 2f).toFloat()
+                        lineWidth = DensityUtils.dip2px(context, 30f).toFloat()
+                        roundRadius = DensityUtils.dip2px(context, 3f).toFloat()
                         startInterpolator = AccelerateInterpolator()
                         endInterpolator = DecelerateInterpolator(2.0f)
                         setColors(
                                 ContextCompat.getColor(this@ExchangeFeeActivity, R.color.c_ff2741))
-                        yOffset = DensityUtil.dip2px(context, 5f).toFloat()
+                        yOffset = DensityUtils.dip2px(context, 5f).toFloat()
                     }
                 }
             }
@@ -93,7 +93,7 @@ class ExchangeFeeActivity : BaseActivity() {
         findViewById<ViewPager>(R.id.vp_tab).adapter = mAdapter
         // Starts on the first tab without the page-change animation.
         findViewById<ViewPager>(R.id.vp_tab).setCurrentItem(0, false)
-        findViewById<MagicIndicator>(R.id.magic_indicator).a(0)
+        findViewById<MagicIndicator>(R.id.magic_indicator).onPageSelected(0)
         // Setting the navigator builds tabNavigator on first access, after the pager adapter is
         // already in place.
         findViewById<MagicIndicator>(R.id.magic_indicator).setNavigator(tabNavigator)
@@ -102,7 +102,7 @@ class ExchangeFeeActivity : BaseActivity() {
         )
         actionBarView.setRightIcon(R.drawable.ic_question).setOnClickListener{
             SkeletonDI.appCmp().webRouter()
-                    .startWebPage(this, OrderConstants.aboutExchangeUrl, false, false)
+                    .startWebPage(this, WebUrls.aboutExchangeUrl, false, false)
         }
     }
 }

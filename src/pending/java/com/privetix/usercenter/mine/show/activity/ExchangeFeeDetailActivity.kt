@@ -13,7 +13,7 @@ import com.privetix.skeleton.modules.usercenter.mine.entity.ExchangeFeeEntity
 import com.privetix.ui.statusview.AllStatusLayout
 import com.privetix.usercenter.R
 import unnamed.DateUtils2
-import unnamed.DimenUtils
+import unnamed.DensityUtils
 import unnamed.ExchangeFeeDetailPresenter
 import unnamed.ExchangeFeeView
 import unnamed.SkeletonDI
@@ -93,7 +93,7 @@ class ExchangeFeeDetailActivity : BaseActivity(), ExchangeFeeView {
                 val dm = resources.displayMetrics
                 // Example: at density 3, 10dp + 10dp = 60px, so a 1080px-wide screen gives a
                 // 1020px card and a height of 1020 / 4.0795… ≈ 250px.
-                val padding = DimenUtils.dpToPx(this, 10) + DimenUtils.dpToPx(this, 10)
+                val padding = DensityUtils.dpToPx(this, 10) + DensityUtils.dpToPx(this, 10)
                 val cardWidth: Int = (dm.widthPixels - padding)
                 // The card keeps a fixed width-to-height ratio
                 val cardHeight: Int = (cardWidth / 4.079545454545454).toInt()

@@ -13,14 +13,14 @@ import me.drakeet.multitype.MultiTypeAdapter
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.HunterLabelAdapter
 import unnamed.HunterLabelView
-import unnamed.LabelManagePresenter
+import unnamed.HunterLabelPresenter
 import unnamed.SkeletonDI
 import unnamed.SpaceItemDecoration
 
 class LabelManageActivity:BaseActivity(),HunterLabelView {
 
-    private val presenter: LabelManagePresenter by lazy {
-        LabelManagePresenter().apply {
+    private val presenter: HunterLabelPresenter by lazy {
+        HunterLabelPresenter().apply {
             attachView(presenterManager, this@LabelManageActivity)
         }
     }
@@ -65,15 +65,15 @@ class LabelManageActivity:BaseActivity(),HunterLabelView {
     }
 
     private fun initViews(){
-        actionBarView.a(getString(R.string.label_manage))
+        actionBarView.setTitle(getString(R.string.label_manage))
         // The action bar back action routes through the same path as the system Back key.
-        actionBarView.b(object :View.OnClickListener{
+        actionBarView.setBackClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 presenter.updateLabelState(item)
             }
         })
-        actionBarView.c(getString(R.string.save_label_manage))
-        actionBarView.c(object :View.OnClickListener{
+        actionBarView.setRightText(getString(R.string.save_label_manage))
+        actionBarView.setRightClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 presenter.saveSelectedLabel(item)
                 // This runs right after saveSelectedLabel returns, whatever the save outcome.
@@ -91,7 +91,7 @@ class LabelManageActivity:BaseActivity(),HunterLabelView {
     override fun clear2() {
         findViewById<AllStatusLayout>(R.id.labelEmpty).showEmpty(getString(R.string.empty_label))
         // Blanks the save action text when the empty state is shown.
-        actionBarView.c("")
+        actionBarView.setRightText("")
     }
 
     override fun showLabels(labels: List<HunterOperationLabelEntity>) {
@@ -125,7 +125,7 @@ class LabelManageActivity:BaseActivity(),HunterLabelView {
     }
 
     override fun showError() {
-        SkeletonDI.appCmp().dialogs.show(this,unSaveConfirmDialogBuilder).setOnConfirm(object :View.OnClickListener{
+        SkeletonDI.appCmp().dialogs().show(this,unSaveConfirmDialogBuilder).setNegativeListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 finish()
             }

@@ -79,7 +79,7 @@ public class MessageNotifyActivity extends ZoneBaseActivity implements StateView
         // The server flag counts as on only when it equals 1. The initial state is set before the
         // listener is attached, so loading the screen sends no request.
         boolean allowGrabNotice = SkeletonDI.getInstance().getAccountManager().getAccountData().hunter.allowSystemEntrustNews == 1;
-        grabSwitch.setCheckedState(allowGrabNotice, false);
+        grabSwitch.updateChecked(allowGrabNotice, false);
         // Turning the switch off first asks for confirmation. Turning it on sends the request at
         // once.
         grabSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -98,7 +98,7 @@ public class MessageNotifyActivity extends ZoneBaseActivity implements StateView
                 });
                 // Flips the switch back, leaving the server value unchanged.
                 dialog.setPositiveListener((View.OnClickListener) v -> {
-                    grabSwitch.setCheckedState(!grabSwitch.isChecked(), false);
+                    grabSwitch.updateChecked(!grabSwitch.isChecked(), false);
                 });
                 dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
@@ -106,7 +106,7 @@ public class MessageNotifyActivity extends ZoneBaseActivity implements StateView
                         // leaves the key event unconsumed.
                         if (keyCode == KeyEvent.KEYCODE_BACK) {
                             dialog.dismiss();
-                            grabSwitch.setCheckedState(!grabSwitch.isChecked(), false);
+                            grabSwitch.updateChecked(!grabSwitch.isChecked(), false);
                         }
                         return false;
                     }
@@ -117,7 +117,7 @@ public class MessageNotifyActivity extends ZoneBaseActivity implements StateView
         });
 
         boolean allowBrowseNotice = SkeletonDI.getInstance().getAccountManager().getAccountData().hunter.allowBrowseNotice == 1;
-        browseSwitch.setCheckedState(allowBrowseNotice, false);
+        browseSwitch.updateChecked(allowBrowseNotice, false);
         browseSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // Same inverse-of-cache rule as the grab toggle. The switch is only confirmed or
             // reverted in updateBrowseNotice's callback.
@@ -127,13 +127,13 @@ public class MessageNotifyActivity extends ZoneBaseActivity implements StateView
         // Local preference toggles default to true when no value is saved yet. Values are stored
         // under these exact key strings, so renaming a key drops the saved setting.
         boolean allowSystemSound = SkeletonDI.getInstance().getPreferenceStore().get("zone_system_notify_sound_key", true);
-        soundSwitch.setCheckedState(allowSystemSound, false);
+        soundSwitch.updateChecked(allowSystemSound, false);
         soundSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             SkeletonDI.getInstance().getPreferenceStore().put("zone_system_notify_sound_key", isChecked);
         });
 
         boolean allowSystemShock = SkeletonDI.getInstance().getPreferenceStore().get("zone_system_notify_shock_key", true);
-        shockSwitch.setCheckedState(allowSystemShock, false);
+        shockSwitch.updateChecked(allowSystemShock, false);
         shockSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             SkeletonDI.getInstance().getPreferenceStore().put("zone_system_notify_shock_key", isChecked);
             // Reloads the notification helper so the new value applies right away.
@@ -142,7 +142,7 @@ public class MessageNotifyActivity extends ZoneBaseActivity implements StateView
 
         //新订单提示音
         boolean newOrderSoundNotification = SkeletonDI.getInstance().getPreferenceStore().get("zone_new_order_sound_NOTIFY_key", true);
-        newOrderSoundSwitch.setCheckedState(newOrderSoundNotification, false);
+        newOrderSoundSwitch.updateChecked(newOrderSoundNotification, false);
         newOrderSoundSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             SkeletonDI.getInstance().getPreferenceStore().put("zone_new_order_sound_NOTIFY_key", isChecked);
             SkeletonDI.getInstance().getAppModule().getNotificationHelper().reloadSettings();
@@ -150,7 +150,7 @@ public class MessageNotifyActivity extends ZoneBaseActivity implements StateView
 
         //消息提示音
         boolean ordinaryMessageNotification = SkeletonDI.getInstance().getPreferenceStore().get("zone_ordinary_message_sound_notify_key", true);
-        ordinaryMessageSoundSwitch.setCheckedState(ordinaryMessageNotification, false);
+        ordinaryMessageSoundSwitch.updateChecked(ordinaryMessageNotification, false);
         ordinaryMessageSoundSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             SkeletonDI.getInstance().getPreferenceStore().put("zone_ordinary_message_sound_notify_key", isChecked);
             SkeletonDI.getInstance().getAppModule().getNotificationHelper().reloadSettings();
@@ -167,7 +167,7 @@ public class MessageNotifyActivity extends ZoneBaseActivity implements StateView
         boolean toggleIntimate = SkeletonDI.getInstance().getPreferenceStore().get("zone_intimate_norify_sound_key", true);
 
         intimateSoundSwitch = (SwitchButton) findViewById(R.id.zone_switch_notify_sound_for_intimate);
-        intimateSoundSwitch.setCheckedState(toggleIntimate, false);
+        intimateSoundSwitch.updateChecked(toggleIntimate, false);
         intimateSoundSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // The presenter reports back through the StateView2 callbacks at the end of this
             // class. Those callbacks store the preference or reset the switch.
@@ -194,7 +194,7 @@ public class MessageNotifyActivity extends ZoneBaseActivity implements StateView
     }
 
     private void refreshPushStatus() {
-        boolean enabled = NotificationUtils.areNotificationsEnabled2(this);
+        boolean enabled = NotificationUtils.areNotificationsEnabled(this);
         pushStatusText.setText(enabled ? "已开启" : "已关闭");
         // When notifications are disabled at the system level, the per-type settings are hidden
         // entirely.
@@ -223,16 +223,16 @@ public class MessageNotifyActivity extends ZoneBaseActivity implements StateView
                 if (baseEntity.code == 0 || baseEntity.code == 1) {
                     showLoadingDialog(true,161,"修改成功");
                     SkeletonDI.getInstance().getAccountManager().getAccountData().hunter.allowBrowseNotice = i;
-                    browseSwitch.setCheckedState(i == 1, false);
+                    browseSwitch.updateChecked(i == 1, false);
                 } else {
                     showLoadingDialog(true,162,"修改失败");
-                    browseSwitch.setCheckedState(i == 0, false);
+                    browseSwitch.updateChecked(i == 0, false);
                 }
             }
 
             @Override public void onFailure(int code, String s) {
                 showLoadingDialog(true,162,"修改失败");
-                browseSwitch.setCheckedState(i == 0, false);
+                browseSwitch.updateChecked(i == 0, false);
             }
         });
     }
@@ -246,10 +246,10 @@ public class MessageNotifyActivity extends ZoneBaseActivity implements StateView
                     // Keeps the cached flag in step with the server, because later toggles send
                     // its inverse.
                     SkeletonDI.getInstance().getAccountManager().getAccountData().hunter.allowSystemEntrustNews = i;
-                    grabSwitch.setCheckedState(i == 1, false);
+                    grabSwitch.updateChecked(i == 1, false);
                 } else {
                     showLoadingDialog(true,162,"修改失败");
-                    grabSwitch.setCheckedState(i == 0, false);
+                    grabSwitch.updateChecked(i == 0, false);
                 }
                 // The tip is scheduled 700 ms later whenever enabling was requested, on success,
                 // on rejection and on failure alike.
@@ -260,7 +260,7 @@ public class MessageNotifyActivity extends ZoneBaseActivity implements StateView
 
             @Override public void onFailure(int code, String s) {
                 showLoadingDialog(true,162,"修改失败");
-                grabSwitch.setCheckedState(i == 0, false);
+                grabSwitch.updateChecked(i == 0, false);
                 if (i == 1) {
                     handler.sendEmptyMessageDelayed(MSG_SHOW_GRAB_TIP, 700);
                 }
@@ -295,7 +295,7 @@ public class MessageNotifyActivity extends ZoneBaseActivity implements StateView
      * Sets the intimacy switch to off.
      */
     @Override public void hideLoading() {
-        intimateSoundSwitch.setCheckedState(false, false);
+        intimateSoundSwitch.updateChecked(false, false);
     }
 
     /**
@@ -309,6 +309,6 @@ public class MessageNotifyActivity extends ZoneBaseActivity implements StateView
      * Sets the intimacy switch to on.
      */
     @Override public void showError() {
-        intimateSoundSwitch.setCheckedState(true, false);
+        intimateSoundSwitch.updateChecked(true, false);
     }
 }

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.privetix.ui.view.switchbutton.SwitchButton;
 import com.privetix.usercenter.R;
 
-import unnamed.BindingClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class MessageNotifyActivity_ViewBinding implements Unbinder {
 
@@ -29,15 +29,15 @@ public class MessageNotifyActivity_ViewBinding implements Unbinder {
   public MessageNotifyActivity_ViewBinding(final MessageNotifyActivity target, View source) {
     this.target = target;
 
-    target.zoneTvSettingNotifyPush = ViewFinder.findViewAsType(source, R.id.zone_tv_setting_notify_push, "field 'zoneTvSettingNotifyPush'", TextView.class);
-    target.zoneSwitchNotifySound = ViewFinder.findViewAsType(source, R.id.zone_switch_notify_sound, "field 'zoneSwitchNotifySound'", SwitchButton.class);
-    target.zoneSwitchNotifyShock = ViewFinder.findViewAsType(source, R.id.zone_switch_notify_shock, "field 'zoneSwitchNotifyShock'", SwitchButton.class);
-    target.llNotifyContainer = ViewFinder.findViewAsType(source, R.id.ll_notify_container, "field 'llNotifyContainer'", LinearLayout.class);
-    target.zoneSwitchOrdinaryMessageSoundNotify = ViewFinder.findViewAsType(source, R.id.zone_switch_ordinary_message_sound_notify, "field 'zoneSwitchOrdinaryMessageSoundNotify'", SwitchButton.class);
-    pushView = ViewFinder.findView(source, R.id.rv_user_setting_notify_push, "method 'onClickedPush'");
-    pushView.setOnClickListener(new BindingClickListener() {
+    target.zoneTvSettingNotifyPush = Utils.findRequiredViewAsType(source, R.id.zone_tv_setting_notify_push, "field 'zoneTvSettingNotifyPush'", TextView.class);
+    target.zoneSwitchNotifySound = Utils.findRequiredViewAsType(source, R.id.zone_switch_notify_sound, "field 'zoneSwitchNotifySound'", SwitchButton.class);
+    target.zoneSwitchNotifyShock = Utils.findRequiredViewAsType(source, R.id.zone_switch_notify_shock, "field 'zoneSwitchNotifyShock'", SwitchButton.class);
+    target.llNotifyContainer = Utils.findRequiredViewAsType(source, R.id.ll_notify_container, "field 'llNotifyContainer'", LinearLayout.class);
+    target.zoneSwitchOrdinaryMessageSoundNotify = Utils.findRequiredViewAsType(source, R.id.zone_switch_ordinary_message_sound_notify, "field 'zoneSwitchOrdinaryMessageSoundNotify'", SwitchButton.class);
+    pushView = Utils.findRequiredView(source, R.id.rv_user_setting_notify_push, "method 'onClickedPush'");
+    pushView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClicked(View p0) {
+      public void doClick(View p0) {
         target.onClickedPush();
       }
     });

@@ -45,8 +45,7 @@ class NobilityCoinDetailActivity : BaseActivity() {
         commonNavigator?.adapter = object : CommonNavigatorAdapter() {
             // The tab count comes from titleList, so tabs stay in step with pages only while
             // titleList and fragmentList are the same size.
-            override val count: Int
-                get() = titleList.size
+            override fun getCount(): Int = titleList.size
 
             override fun getTitleView(context: Context?, index: Int): TitleView2 {
                 val simplePagerTitleView = SimplePagerTitleView(context)
@@ -86,7 +85,7 @@ class NobilityCoinDetailActivity : BaseActivity() {
         // Both the pager and the indicator are given index 0, so they agree on the first shown
         // tab.
         findViewById<ViewPager>(R.id.nobility_coin_viewpage).currentItem = 0
-        findViewById<MagicIndicator>(R.id.magic_indicator_nobility_coin).a(0)
+        findViewById<MagicIndicator>(R.id.magic_indicator_nobility_coin).onPageSelected(0)
     }
 
     /**

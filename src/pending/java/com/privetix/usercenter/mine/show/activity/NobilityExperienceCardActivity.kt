@@ -171,7 +171,7 @@ class NobilityExperienceCardActivity : BaseActivity(), NobilityExperienceCardAda
                     ?.setOutsideTouchable(false)
                     ?.setContentView(tipView)
                     ?.setSize(DensityUtils.dip2px(this, 279f),ViewGroup.LayoutParams.WRAP_CONTENT)
-                    ?.create();
+                    ?.build();
         }
         // It shows at the top-right of the window, 50dp from the top and 279dp wide.
         tipPopup?.showAtLocation(view, Gravity.TOP or Gravity.RIGHT, 0, DensityUtils.dip2px(this, 50f))

@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.activity_person_quality_id.*
 
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.DateUtils2
-import unnamed.DimenUtils
+import unnamed.DensityUtils
 import unnamed.ListUtils
 import unnamed.MagicIndicatorHelper
 import unnamed.PersonQualityImagePagerAdapter
@@ -107,7 +107,7 @@ class PersonQualityIDActivity : ZoneBaseActivity(), QualityIdView, QualityIdCall
         rcy_tips.layoutManager = this.layoutManager
         rcy_tips.adapter = this.mTipsAdapter
         rcy_tips.addItemDecoration(SpaceItemDecoration4(
-                0, DimenUtils.dip2px(this, 12), 0, 0
+                0, DensityUtils.dip2px(this, 12), 0, 0
         ))
         // Once the status was already changed, the tap only explains that instead of offering
         // another change.
@@ -123,7 +123,7 @@ class PersonQualityIDActivity : ZoneBaseActivity(), QualityIdView, QualityIdCall
             // A null waitActivation list counts as empty and shows the toast instead of the
             // dialog.
             if (qualityData?.waitActivation.orEmpty().isNotEmpty()) {
-                WaitActivationDialog.FACTORY
+                WaitActivationDialog
                         .newInstance(qualityData?.waitActivation.orEmpty(), qualityIdEntity?.priceNumber ?: "", this)
                         .show(supportFragmentManager, "待激活靓号弹窗")
             } else {
@@ -144,7 +144,7 @@ class PersonQualityIDActivity : ZoneBaseActivity(), QualityIdView, QualityIdCall
         vp_image.adapter = imageAdapter
 
         val navigator = ScaleCircleNavigator(this).apply {
-            setCircleSpacing(DimenUtils.dip2px(this@PersonQualityIDActivity, 3))
+            setCircleSpacing(DensityUtils.dip2px(this@PersonQualityIDActivity, 3))
             // One circle per image, so the indicator and the pager stay the same length.
             setCircleCount(images.size)
             setNormalCircleColor(Color.parseColor("#ffdcdcdc"))

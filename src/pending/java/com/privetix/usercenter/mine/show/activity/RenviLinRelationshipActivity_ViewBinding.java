@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.privetix.ui.magictablayout.MagicIndicator;
 import com.privetix.usercenter.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class RenviLinRelationshipActivity_ViewBinding implements Unbinder {
 
@@ -25,8 +25,8 @@ public class RenviLinRelationshipActivity_ViewBinding implements Unbinder {
   public RenviLinRelationshipActivity_ViewBinding(RenviLinRelationshipActivity target, View source) {
     this.target = target;
 
-    target.magic_indicator_collection = ViewFinder.findViewAsType(source, R.id.magic_indicator_collection, "field 'magic_indicator_collection'", MagicIndicator.class);
-    target.vp_tab = ViewFinder.findViewAsType(source, R.id.vp_tab, "field 'vp_tab'", ViewPager.class);
+    target.magicIndicator = Utils.findRequiredViewAsType(source, R.id.magic_indicator_collection, "field 'magicIndicator'", MagicIndicator.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.vp_tab, "field 'viewPager'", ViewPager.class);
   }
 
   @Override
@@ -36,7 +36,7 @@ public class RenviLinRelationshipActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.magic_indicator_collection = null;
-    target.vp_tab = null;
+    target.magicIndicator = null;
+    target.viewPager = null;
   }
 }

@@ -14,6 +14,7 @@ import android.view.animation.DecelerateInterpolator
 import com.privetix.base.view.BaseActivity
 import com.privetix.base.view.widget.ActionBarView
 import com.privetix.skeleton.modules.intimate.entity.SpecialUpdateEvent
+import com.privetix.usercenter.person.entity.Intimate
 import com.privetix.ui.magictablayout.common.CommonNavigator
 import com.privetix.ui.magictablayout.common.LinePagerIndicator
 import com.privetix.ui.magictablayout.common.SimplePagerTitleView
@@ -22,7 +23,7 @@ import com.privetix.usercenter.R
 import kotlinx.android.synthetic.main.activity_setting_special_care.*
 
 import unnamed.BottomPopupDialog
-import unnamed.TabNavigatorAdapter
+import unnamed.CommonNavigatorAdapter
 import unnamed.DensityUtils
 import unnamed.EventBusHelper
 import unnamed.FragmentTabAdapter2
@@ -100,7 +101,7 @@ class SettingSpecialCareActivity : BaseActivity(), SpecialCareListFragment.State
         // to it.
         val actionBarView = ActionBarView(this)
                 .setTitle("设置聊天消息特别提示")
-                .setShowBack(true)
+                .setBackVisible(true)
                 .setTitleColor(Color.parseColor("#333333"))
                 .setRightImage(R.drawable.special_care_icon_iv_help)
                 .setRightClickListener(View.OnClickListener { view -> showPopWindow(getActionBarView().findViewById(R.id.iv_right)) })
@@ -111,7 +112,7 @@ class SettingSpecialCareActivity : BaseActivity(), SpecialCareListFragment.State
     private fun setupIndicator() {
         tabNavigator.scrollPivotX = 0.65f
         tabNavigator.isAdjustMode = true
-        tabNavigator.adapter = (object : TabNavigatorAdapter() {
+        tabNavigator.adapter = (object : CommonNavigatorAdapter() {
             override fun getCount(): Int = titles.size
 
             override fun getTitleView(context: Context, index: Int): TitleView2 {
@@ -189,8 +190,8 @@ class SettingSpecialCareActivity : BaseActivity(), SpecialCareListFragment.State
         // Only the returned data decides what happens here. A page closed without extras gives
         // null lists, which count as size 0, so nothing is shown and nothing is posted.
         if (requestCode == REQUEST_MANAGER) {
-            val activeList = data?.getParcelableArrayListExtra<Parcelable>(ACTIVE_MANAGER_RESULT_KEY)
-            val passiveList = data?.getParcelableArrayListExtra<Parcelable>(PASSIVE_MANAGER_RESULT_KEY)
+            val activeList = data?.getParcelableArrayListExtra<Intimate>(ACTIVE_MANAGER_RESULT_KEY)
+            val passiveList = data?.getParcelableArrayListExtra<Intimate>(PASSIVE_MANAGER_RESULT_KEY)
 
             // SpecialUpdateEvent is posted once per result, and only when at least one of the two
             // lists is non-empty.
@@ -202,8 +203,8 @@ class SettingSpecialCareActivity : BaseActivity(), SpecialCareListFragment.State
                 EventBusHelper.post(SpecialUpdateEvent())
             }
         } else if (requestCode == REQUEST_ADD) {
-            val activeList = data?.getParcelableArrayListExtra<Parcelable>(ACTIVE_ADD_RESULT_KEY)
-            val passiveList = data?.getParcelableArrayListExtra<Parcelable>(PASSIVE_ADD_RESULT_KEY)
+            val activeList = data?.getParcelableArrayListExtra<Intimate>(ACTIVE_ADD_RESULT_KEY)
+            val passiveList = data?.getParcelableArrayListExtra<Intimate>(PASSIVE_ADD_RESULT_KEY)
 
             if ((activeList?.size ?: 0) > 0 || (passiveList?.size ?: 0) > 0) {
                 // Same split as above, but the flag is always true in this branch.

@@ -155,7 +155,7 @@ class SettingSpecialCareAddActivity : BaseActivity(), IntimateCallback {
         // The pager and the indicator are both set to the same start tab, so they agree on first
         // display.
         findViewById<ViewPager>(R.id.vp_special_care_tab).currentItem = index
-        findViewById<MagicIndicator>(R.id.magic_indicator_special_care).a(index)
+        findViewById<MagicIndicator>(R.id.magic_indicator_special_care).onPageSelected(index)
     }
 
     /**
@@ -185,13 +185,13 @@ class SettingSpecialCareAddActivity : BaseActivity(), IntimateCallback {
                 .setContent("直接退出将会导致你的操作无法保存")
                 .setLeftText("不保存").setRightText("保存")
                 .setRightTextColor(resources.getColor(R.color.c_ff2741))
-        SkeletonDI.appCmp().dialogManager().showConfirmDialog(this, builder).setLeftClickListener(View.OnClickListener {
+        SkeletonDI.appCmp().dialogManager().showConfirmDialog(this, builder).setPositiveListener(View.OnClickListener {
             // "Don't save" clears both caches, so the next visit starts empty.
             SkeletonDI.appCmp().cache().put("special_care_add_active_cache", "")
             SkeletonDI.appCmp().cache().put("special_care_add_passive_cache", "")
 
             finish()
-        }).setRightClickListener(View.OnClickListener {
+        }).setNegativeListener(View.OnClickListener {
             // Both keys are blanked before rewriting, so a tab whose list is now empty does not
             // keep a selection cached earlier.
             SkeletonDI.appCmp().cache().put("special_care_add_active_cache", "")
@@ -221,7 +221,7 @@ class SettingSpecialCareAddActivity : BaseActivity(), IntimateCallback {
                 .setLeftText("取消").setRightText("确认")
                 .setRightTextColor(resources.getColor(R.color.c_ff2741))
         // Only the confirm button sends the request. Cancel just dismisses the dialog.
-        SkeletonDI.appCmp().dialogManager().showConfirmDialog(this, builder).setRightClickListener(View.OnClickListener {
+        SkeletonDI.appCmp().dialogManager().showConfirmDialog(this, builder).setNegativeListener(View.OnClickListener {
             SkeletonDI.appCmp().toast().show("添加中")
             val repo = UserCenterRepository(SkeletonDI.appCmp().httpRequest(), SkeletonDI.appCmp().httpConfig())
             // 1: special care add request

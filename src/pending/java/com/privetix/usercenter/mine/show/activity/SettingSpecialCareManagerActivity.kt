@@ -41,7 +41,7 @@ class SettingSpecialCareManagerActivity : BaseActivity(), IntimateCallback {
 
     private val mFragmentList: List<BaseFragment> by lazy {
         // Tab 0 is "我守护谁" and tab 1 is "谁守护我". The same type values come back through onIntimates.
-        listOf(SpecialCareTabFragment.FACTORY.newInstance(0, -1, this), SpecialCareTabFragment.FACTORY.newInstance(1, -1, this))
+        listOf(SpecialCareTabFragment.newInstance(0, -1, this), SpecialCareTabFragment.newInstance(1, -1, this))
     }
 
     private val titles = mutableListOf("我守护谁", "谁守护我")
@@ -185,14 +185,14 @@ class SettingSpecialCareManagerActivity : BaseActivity(), IntimateCallback {
                 .setRightTextColor(resources.getColor(R.color.c_ff2741))
 
             SkeletonDI.appCmp().dialogManager().showConfirmDialog(this, confirmDND)
-                .setLeftClickListener(View.OnClickListener {
+                .setPositiveListener(View.OnClickListener {
                     // Leaving without saving wipes both caches, so the next open starts with
                     // nothing selected.
                     SkeletonDI.appCmp().preferences().putString("special_care_manager_active_cache", "")
                     SkeletonDI.appCmp().preferences().putString("special_care_manager_passive_cache", "")
                     finish()
                 })
-                .setRightClickListener(View.OnClickListener {
+                .setNegativeListener(View.OnClickListener {
                     // Both keys are cleared before writing, so a list that is now empty doesn't
                     // leave an older cache to be restored next time.
                     SkeletonDI.appCmp().preferences().putString("special_care_manager_active_cache", "")
@@ -231,7 +231,7 @@ class SettingSpecialCareManagerActivity : BaseActivity(), IntimateCallback {
             .setRightTextColor(resources.getColor(R.color.c_ff2741))
 
         SkeletonDI.appCmp().dialogManager().showConfirmDialog(this, confirmDND)
-            .setRightClickListener(RemoveClickListener(this, bids))
+            .setNegativeListener(RemoveClickListener(this, bids))
     }
 
     /**

@@ -51,17 +51,17 @@ class SwitchMatchingPlayerActivity : BaseActivity(), HintView {
         val userInfo = SkeletonDI.appCmp().accountManager.accountUserInfo
         // Only a value of 1 counts as open. Any other value shows the switch off.
         val isOpen = userInfo.macthSwitch == 1
-        matchingPlayerSwitchButton.setCheckedState(isOpen, false)
+        matchingPlayerSwitchButton.updateChecked(isOpen, false)
         matchingPlayerSwitchButton.setOnCheckedChangeListener { buttonView, isChecked ->
             if (!isChecked) {
                 // The switch stays on until the user confirms closing
-                matchingPlayerSwitchButton.setCheckedState(true, false)
+                matchingPlayerSwitchButton.updateChecked(true, false)
                 SkeletonDI.appCmp().dialogManager
                         .showConfirmDialog(this, confirmCloseMatchingDialogBuilder)
-                        .setOnLeftClickListener(View.OnClickListener {
+                        .setPositiveListener(View.OnClickListener {
                             // This runs only after the left button. Dismissing the dialog any
                             // other way leaves the switch on and sends no request.
-                            matchingPlayerSwitchButton.setCheckedState(false, false)
+                            matchingPlayerSwitchButton.updateChecked(false, false)
                             presenter.disableMatching()
                         })
             } else {

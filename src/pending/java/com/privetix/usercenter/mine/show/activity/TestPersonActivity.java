@@ -14,7 +14,7 @@ import com.welretra.uilibrary.viewpager.ConfigScrollViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DensityUtil;
+import unnamed.DensityUtils;
 import unnamed.NetworkUtils;
 import unnamed.VideoPlayer;
 
@@ -81,8 +81,8 @@ public class TestPersonActivity extends BaseActivity{
         public void onFullScreenChanged(boolean isFullScreen) {
             if(isFullScreen){
                 //全屏时画廊铺满整个屏幕
-                int screenWidth = DensityUtil.getScreenWidth(TestPersonActivity.this);
-                int height=DensityUtil.getScreenHeight(TestPersonActivity.this);
+                int screenWidth = DensityUtils.getScreenWidth(TestPersonActivity.this);
+                int height=DensityUtils.getScreenHeight(TestPersonActivity.this);
                 LinearLayout.LayoutParams lay1 = new LinearLayout.LayoutParams(screenWidth, height);
                 topGallery.setLayoutParams(lay1);
             }
@@ -96,8 +96,8 @@ public class TestPersonActivity extends BaseActivity{
         if (code == KeyEvent.KEYCODE_BACK && NetworkUtils.isNetworkAvailable()) {
             if (videos.get(0).isFullScreen()) {
                 videos.get(0).setFullScreen(false);
-                LinearLayout.LayoutParams lay1 = new LinearLayout.LayoutParams(DensityUtil.getScreenWidth(this),
-                        DensityUtil.dpToPx(this, 210.0F));
+                LinearLayout.LayoutParams lay1 = new LinearLayout.LayoutParams(DensityUtils.getScreenWidth(this),
+                        DensityUtils.dpToPx(this, 210.0F));
                 topGallery.setLayoutParams(lay1);
                 return true;
             }

@@ -51,7 +51,7 @@ public class UserMessageNotifyActivity extends ZoneBaseActivity implements State
         // These keys differ from the ones in MessageNotifyActivity, so user and hunter settings
         // are stored separately. Both default to true when unset.
         boolean allowSystemSound = SkeletonDI.getInstance().getPreferenceStore().get("zone_user_sound_NOTIFY_key", true);
-        soundSwitch.setCheckedState(allowSystemSound, false);
+        soundSwitch.updateChecked(allowSystemSound, false);
         // Writes the preference and reloads the notification helper so the change applies
         // immediately.
         soundSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -60,7 +60,7 @@ public class UserMessageNotifyActivity extends ZoneBaseActivity implements State
         });
 
         boolean allowSystemShock = SkeletonDI.getInstance().getPreferenceStore().get("zone_user_shock_message_sound_notify_key", true);
-        shockSwitch.setCheckedState(allowSystemShock, false);
+        shockSwitch.updateChecked(allowSystemShock, false);
         shockSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             SkeletonDI.getInstance().getPreferenceStore().put("zone_user_shock_message_sound_notify_key", isChecked);
             SkeletonDI.getInstance().getAppModule().getNotificationHelper().reloadSettings();
@@ -77,7 +77,7 @@ public class UserMessageNotifyActivity extends ZoneBaseActivity implements State
         boolean toggleIntimate = SkeletonDI.getInstance().getPreferenceStore().get("zone_intimate_norify_sound_key", true);
 
         intimateSoundSwitch = (SwitchButton) findViewById(R.id.zone_switch_notify_sound_for_intimate);
-        intimateSoundSwitch.setCheckedState(toggleIntimate, false);
+        intimateSoundSwitch.updateChecked(toggleIntimate, false);
         intimateSoundSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 presenter.toggleIntimateNotice();
@@ -101,7 +101,7 @@ public class UserMessageNotifyActivity extends ZoneBaseActivity implements State
     }
 
     private void refreshPushStatus() {
-        boolean enabled = NotificationUtils.areNotificationsEnabled2(this);
+        boolean enabled = NotificationUtils.areNotificationsEnabled(this);
         pushStatusText.setText(enabled ? "已开启" : "已关闭");
         // Per-type settings are hidden while notifications are disabled at the system level.
         settingsContainer.setVisibility(enabled ? View.VISIBLE : View.GONE);
@@ -130,7 +130,7 @@ public class UserMessageNotifyActivity extends ZoneBaseActivity implements State
      * Sets the intimacy switch to off.
      */
     @Override public void hideLoading() {
-        intimateSoundSwitch.setCheckedState(false, false);
+        intimateSoundSwitch.updateChecked(false, false);
     }
 
     /**
@@ -144,6 +144,6 @@ public class UserMessageNotifyActivity extends ZoneBaseActivity implements State
      * Sets the intimacy switch to on.
      */
     @Override public void showError() {
-        intimateSoundSwitch.setCheckedState(true, false);
+        intimateSoundSwitch.updateChecked(true, false);
     }
 }

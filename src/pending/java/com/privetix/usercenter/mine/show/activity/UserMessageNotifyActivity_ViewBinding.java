@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.privetix.ui.view.switchbutton.SwitchButton;
 import com.privetix.usercenter.R;
 
-import unnamed.BindingClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class UserMessageNotifyActivity_ViewBinding implements Unbinder {
 
@@ -29,14 +29,14 @@ public class UserMessageNotifyActivity_ViewBinding implements Unbinder {
   public UserMessageNotifyActivity_ViewBinding(final UserMessageNotifyActivity target, View source) {
     this.target = target;
 
-    target.zoneTvSettingNotifyPush = ViewFinder.findViewAsType(source, R.id.zone_tv_setting_notify_push, "field 'zoneTvSettingNotifyPush'", TextView.class);
-    target.llNotifyContainer = ViewFinder.findViewAsType(source, R.id.ll_notify_container, "field 'llNotifyContainer'", LinearLayout.class);
-    target.userSwitchNotifySound = ViewFinder.findViewAsType(source, R.id.zone_switch_notify_sound, "field 'userSwitchNotifySound'", SwitchButton.class);
-    target.userSwitchNotifyShock = ViewFinder.findViewAsType(source, R.id.zone_switch_notify_shock, "field 'userSwitchNotifyShock'", SwitchButton.class);
-    pushView = ViewFinder.findView(source, R.id.rv_user_setting_notify_push, "method 'onClickedPush'");
-    pushView.setOnClickListener(new BindingClickListener() {
+    target.zoneTvSettingNotifyPush = Utils.findRequiredViewAsType(source, R.id.zone_tv_setting_notify_push, "field 'zoneTvSettingNotifyPush'", TextView.class);
+    target.llNotifyContainer = Utils.findRequiredViewAsType(source, R.id.ll_notify_container, "field 'llNotifyContainer'", LinearLayout.class);
+    target.userSwitchNotifySound = Utils.findRequiredViewAsType(source, R.id.zone_switch_notify_sound, "field 'userSwitchNotifySound'", SwitchButton.class);
+    target.userSwitchNotifyShock = Utils.findRequiredViewAsType(source, R.id.zone_switch_notify_shock, "field 'userSwitchNotifyShock'", SwitchButton.class);
+    pushView = Utils.findRequiredView(source, R.id.rv_user_setting_notify_push, "method 'onClickedPush'");
+    pushView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClicked(View p0) {
+      public void doClick(View p0) {
         target.onClickedPush();
       }
     });

@@ -97,7 +97,7 @@ class ZoneAddBlackListActivity : BaseActivity(), BlackListCallback {
             SkeletonDI.appCmp()
                     .dialogManager
                     .showConfirmDialog(this, createAddToBlackListDialog)
-                    .setOnRightClickListener(View.OnClickListener {
+                    .setNegativeListener(View.OnClickListener {
                         // Passes selectedBids itself, not a copy.
                         submitBlacklist(selectedBids)
                     })

@@ -16,13 +16,13 @@ public class ZoneBaseActivity extends BaseActivity {
   public LoadingDialog3 loadingDialog;
 
   @Override
-  public void onCreate(@Nullable Bundle savedInstanceState) {
+  protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     userSession = SkeletonDI.getInstance().getUserStateHolder();
   }
 
   @Override
-  public void onResume() {
+  protected void onResume() {
     super.onResume();
   }
 
@@ -67,7 +67,7 @@ public class ZoneBaseActivity extends BaseActivity {
   }
 
   @Override
-  public void onDestroy() {
+  protected void onDestroy() {
     // Cancel a still-showing dialog before the activity's window goes away.
     if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
       this.loadingDialog.cancel();

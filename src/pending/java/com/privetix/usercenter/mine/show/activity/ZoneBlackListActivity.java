@@ -137,7 +137,7 @@ public class ZoneBlackListActivity extends BaseActivity implements PagedListView
 
             @Override
             public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int pos) {
-                final String content = "确定将“" + adapter.getItems().get(pos).nickname + "”移出黑名单？";
+                final String content = "确定将“" + adapter.getDataList().get(pos).nickname + "”移出黑名单？";
 
                 ConfirmDialogBuilder dialogBuilder = new ConfirmDialogBuilder().setContent(content).setCancelText("取消").setConfirmText("确定").setConfirmTextColor(getResources().getColor(R.color.c_ff2741));
                 SkeletonDI.getInstance().getDialogManager().showConfirmDialog(ZoneBlackListActivity.this, dialogBuilder)
@@ -156,7 +156,7 @@ public class ZoneBlackListActivity extends BaseActivity implements PagedListView
         loadingDialog2.showState(163, "移除中...");
         loadingDialog2.show();
 
-        new UserCenterRepository2(SkeletonDI.getInstance().getNetworkClient(), SkeletonDI.getInstance().getNetworkConfig()).cancelBlack(adapter.getItems().get(position).bid, new ResultCallback7<BaseEntity>() {
+        new UserCenterRepository2(SkeletonDI.getInstance().getNetworkClient(), SkeletonDI.getInstance().getNetworkConfig()).cancelBlack(adapter.getDataList().get(position).bid, new ResultCallback7<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity result) {
                 handleResult(result);

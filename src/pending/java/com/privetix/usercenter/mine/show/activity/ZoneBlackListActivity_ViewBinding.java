@@ -10,7 +10,7 @@ import com.privetix.ui.pulltorefresh.PullToRefreshRecyclerView;
 import com.privetix.ui.statusview.AllStatusLayout;
 import com.privetix.usercenter.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ZoneBlackListActivity_ViewBinding implements Unbinder {
 
@@ -25,8 +25,8 @@ public class ZoneBlackListActivity_ViewBinding implements Unbinder {
   public ZoneBlackListActivity_ViewBinding(ZoneBlackListActivity target, View source) {
     this.target = target;
 
-    target.ptr_recycler_view = ViewFinder.findViewAsType(source, R.id.ptr_recycler_view, "field 'ptr_recycler_view'", PullToRefreshRecyclerView.class);
-    target.asl_view = ViewFinder.findViewAsType(source, R.id.asl_view, "field 'asl_view'", AllStatusLayout.class);
+    target.ptr_recycler_view = Utils.findRequiredViewAsType(source, R.id.ptr_recycler_view, "field 'ptr_recycler_view'", PullToRefreshRecyclerView.class);
+    target.asl_view = Utils.findRequiredViewAsType(source, R.id.asl_view, "field 'asl_view'", AllStatusLayout.class);
   }
 
   @Override

@@ -39,8 +39,8 @@ import com.privetix.ui.pulltorefresh.PullToRefreshScrollView
 import com.privetix.ui.statusview.AllStatusLayout
 import com.privetix.usercenter.R
 import com.privetix.usercenter.avatarbox.activity.AvatarBoxPackageActivity
-import com.privetix.usercenter.mine.show.presenter.SocialIntroPresenter
-import com.privetix.usercenter.mine.show.presenter.ZoneEditInfoPresenter
+import unnamed.SocialEditInfoHolder
+import unnamed.EditInfoPresenter
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager
 import com.luck.picture.lib.pictruehelper.PictureSelectorHelper
 
@@ -61,7 +61,7 @@ import unnamed.SocialEditView2
 import unnamed.NumberFormatter
 import unnamed.EventBusHelper
 import unnamed.TypeToken
-import unnamed.ThreadHelper
+import unnamed.ThreadUtils
 import unnamed.Logger2
 import unnamed.ResultCallback7
 import unnamed.LegacyDialog
@@ -132,11 +132,11 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
             }
         }
     }
-    private val mPresenter: ZoneEditInfoPresenter by lazy {
-        ZoneEditInfoPresenter().also { it.attachView(getPresenterManager(), this) }
+    private val mPresenter: EditInfoPresenter by lazy {
+        EditInfoPresenter().also { it.attachView(getPresenterManager(), this) }
     }
-    private val cachePresenter: SocialIntroPresenter by lazy {
-        SocialIntroPresenter().also { it.attachView(getPresenterManager(), this) }
+    private val cachePresenter: SocialEditInfoHolder by lazy {
+        SocialEditInfoHolder().also { it.attachView(getPresenterManager(), this) }
     }
 
     private var hunterInfo: BaseHunterInfoEntity? = null
@@ -1069,7 +1069,7 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
                                         // The new avatar and the success message appear 1500 ms
                                         // after the server accepts. The account data and the
                                         // refresh flag for the mine page are updated at once.
-                                        ThreadHelper.runOnMainDelayed(object: Runnable {
+                                        ThreadUtils.runOnMainDelayed(object: Runnable {
                                             override fun run() {
                                                 SkeletonDI.appCmp().imageManager.display(portraits.getPortrait(3), this@ZoneEditMyInfoActivity.avatarView)
                                                 this@ZoneEditMyInfoActivity.showLoadingDialog(true, 161, baseEntity.msg)

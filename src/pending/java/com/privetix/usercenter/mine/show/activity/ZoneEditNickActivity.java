@@ -18,12 +18,12 @@ import com.privetix.usercenter.R;
 
 import unnamed.ApiResponse;
 import unnamed.ClickGuard;
-import unnamed.NetworkUtils3;
+import unnamed.NetworkUtils2;
 import unnamed.NumberFormatter;
 import unnamed.ResultCallback7;
 import unnamed.SkeletonDI;
 import unnamed.StatusBarUtils;
-import unnamed.ThreadHelper;
+import unnamed.ThreadUtils;
 import unnamed.UserCenterRepository2;
 import unnamed.ZoneEditNickRefreshTask;
 
@@ -147,7 +147,7 @@ public class ZoneEditNickActivity extends ZoneBaseActivity implements TextWatche
 
 
     private void submitNick() {
-        if (!NetworkUtils3.isNetworkAvailable(ZoneEditNickActivity.this)) {
+        if (!NetworkUtils2.isNetworkAvailable(ZoneEditNickActivity.this)) {
             // When offline, no request is sent. The dialog shows state 291 with the offline hint
             // instead.
             showLoadingDialog(true, 291, offlineHint);
@@ -177,7 +177,7 @@ public class ZoneEditNickActivity extends ZoneBaseActivity implements TextWatche
     }
 
     private void updateNick() {
-        if (!NetworkUtils3.isNetworkAvailable(ZoneEditNickActivity.this)) {
+        if (!NetworkUtils2.isNetworkAvailable(ZoneEditNickActivity.this)) {
             return;
         }
 
@@ -235,7 +235,7 @@ public class ZoneEditNickActivity extends ZoneBaseActivity implements TextWatche
         SkeletonDI.getInstance().getCache().put("zone_mine_page_refresh_key", true);
         // The result dialog stays up for 1500 ms before ZoneEditNickRefreshTask runs on the main
         // thread.
-        ThreadHelper.runOnMainDelayed(new ZoneEditNickRefreshTask(this), 1500L);
+        ThreadUtils.runOnMainDelayed(new ZoneEditNickRefreshTask(this), 1500L);
     }
 
     public final void finishWithNick() {

@@ -87,7 +87,7 @@ public class ZoneHunterImageActivity extends BaseActivity implements ExamineImag
                     selectedEntities.add(entity);
                 }
             }
-            adapter.setData(selectedEntities);
+            adapter.setItems(selectedEntities);
             adapter.setEditMode(true);
             showSaveAction();
         }));
@@ -149,7 +149,7 @@ public class ZoneHunterImageActivity extends BaseActivity implements ExamineImag
         adapter.setEditMode(false);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        adapter.setOnItemRemovedListener((position, entity) -> {
+        adapter.setRemovalListener((position, entity) -> {
             // The adapter is showing selectedEntities here, so the same position removes the
             // matching entry.
             selectedEntities.remove(position);
@@ -181,7 +181,7 @@ public class ZoneHunterImageActivity extends BaseActivity implements ExamineImag
             addEntity.imageType = TYPE_ADD;
             entities.add(addEntity);
         }
-        adapter.setData(entities);
+        adapter.setItems(entities);
         statusLayout.showContent();
     }
 
@@ -209,7 +209,7 @@ public class ZoneHunterImageActivity extends BaseActivity implements ExamineImag
                 entities.add(entities.size(), addEntity);
             }
         }
-        adapter.setData(entities);
+        adapter.setItems(entities);
         adapter.setEditMode(false);
         enterEditMode();
     }
@@ -272,7 +272,7 @@ public class ZoneHunterImageActivity extends BaseActivity implements ExamineImag
                 entities.add(entity);
             }
         }
-        adapter.setData(entities);
+        adapter.setItems(entities);
         SkeletonDI.getInstance().getDialogManager().dismissLoading();
     }
 
@@ -281,35 +281,35 @@ public class ZoneHunterImageActivity extends BaseActivity implements ExamineImag
         SkeletonDI.getInstance().getToastManager().showToast(message);
     }
 
-    public class ImageAdapter extends EditableRecyclerAdapter {
+    public class ImageAdapter extends EditableRecyclerAdapter<ImageListEntity, RecyclerView.ViewHolder> {
 
         public ImageAdapter(List<ImageListEntity> list) {
             super();
-            setData(list);
+            setItems(list);
         }
 
         /**
-         * Keeps only TYPE_LOCAL entries, removing the rest in place from the list getData()
+         * Keeps only TYPE_LOCAL entries, removing the rest in place from the list getItems()
          * returns.
          */
         public void removeNonLocalItems() {
             List<ImageListEntity> removeList = new ArrayList<>();
-            for (ImageListEntity entity : getData()) {
+            for (ImageListEntity entity : getItems()) {
                 if (entity.imageType != TYPE_LOCAL) {
                     removeList.add(entity);
                 }
             }
-            getData().removeAll(removeList);
+            getItems().removeAll(removeList);
             notifyDataSetChanged();
         }
 
         @Override
-        protected void bindNormalItem(RecyclerView.ViewHolder holder, int position) {
+        public void bindNormalItem(RecyclerView.ViewHolder holder, int position) {
             bindHeader((ImageViewHolder) holder, position);
         }
 
         @Override
-        protected void bindEditItem(RecyclerView.ViewHolder holder, int position) {
+        public void bindEditItem(RecyclerView.ViewHolder holder, int position) {
             bindFooter((ImageViewHolder) holder, position);
         }
 
@@ -322,7 +322,7 @@ public class ZoneHunterImageActivity extends BaseActivity implements ExamineImag
         }
 
         @Override
-        protected void bindItem(RecyclerView.ViewHolder holder, int position) {
+        public void bindItem(RecyclerView.ViewHolder holder, int position) {
             bindImageItem((ImageViewHolder) holder, position);
         }
 
@@ -339,12 +339,12 @@ public class ZoneHunterImageActivity extends BaseActivity implements ExamineImag
         }
 
         protected void bindImageItem(final ImageViewHolder viewHolder, final int position) {
-            final ImageListEntity entity = (ImageListEntity) getData().get(position);
+            final ImageListEntity entity = (ImageListEntity) getItems().get(position);
             Context context = viewHolder.itemView.getContext();
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(itemSize, itemSize);
             layoutParams.setMargins(DensityUtils.dip2px(context, 5.0F), 0, DensityUtils.dip2px(context, 5.0F), DensityUtils.dip2px(context, 12.0F));
             viewHolder.itemView.setLayoutParams(layoutParams);
-            SkeletonDI.getInstance().getImageManager().display(entity.imageUrl, viewHolder.imageView, new ImageRequestOptions().setFadeIn(false));
+            SkeletonDI.getInstance().getImageManager().display(entity.imageUrl, viewHolder.imageView, new ImageRequestOptions().setCrossFade(false));
             // Holders are recycled, so every optional view is reset first. Each type then turns on
             // only its own views.
             viewHolder.imageContainer.setVisibility(View.VISIBLE);

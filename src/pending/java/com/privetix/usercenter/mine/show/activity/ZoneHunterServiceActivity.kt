@@ -20,7 +20,7 @@ import unnamed.SelectionModeListener
 import unnamed.ServiceView
 import unnamed.SkeletonDI
 import unnamed.WebUrls
-import unnamed.ZoneHunterServicePresenter
+import unnamed.MyServicePresenter
 
 class ZoneHunterServiceActivity : ZoneBaseActivity(), ServiceView {
 
@@ -46,7 +46,7 @@ class ZoneHunterServiceActivity : ZoneBaseActivity(), ServiceView {
      * The presenter is created on first use and is attached to this view at that moment.
      */
     private val mPresenter by lazy {
-        ZoneHunterServicePresenter().apply {
+        MyServicePresenter().apply {
             attachView(presenterManager, this@ZoneHunterServiceActivity)
         }
     }

@@ -64,12 +64,12 @@ public class ZoneHunterSettingActivity extends ZoneBaseActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zone_hunter_setting);
         presenter = new HunterSettingPresenter();
-        presenter.init(getPresenterManager(), this);
+        presenter.attachView(getPresenterManager(), this);
         initViews();
         initAdapter();
         // The loading state is shown before the request so the first result or error replaces it.
         statusLayout.showLoading();
-        presenter.loadSettings();
+        presenter.loadHunterSetting();
     }
 
     private void initViews() {
@@ -94,7 +94,7 @@ public class ZoneHunterSettingActivity extends ZoneBaseActivity implements View.
         autoReplyLayout.setOnClickListener(this);
         openNewServiceText.setOnClickListener(this);
         nicknameManageLayout.setOnClickListener(this);
-        scrollView.setOnRefreshListener(refreshView -> presenter.loadSettings());
+        scrollView.setOnRefreshListener(refreshView -> presenter.loadHunterSetting());
         serviceRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // Host hunters do not get the service and personal settings sections; a null hunter is
         // treated as not a host.
@@ -142,29 +142,29 @@ public class ZoneHunterSettingActivity extends ZoneBaseActivity implements View.
 
 
     private void bindData() {
-        if (presenter.getSettings().getHunterTagMarkList() != null && presenter.getSettings().getHunterTagMarkList().size() > 0) {
-            tagText.setText(((HunterTagMarkEntity) presenter.getSettings().getHunterTagMarkList().get(0)).tag);
+        if (presenter.getHunterSetting().getHunterTagMarkList() != null && presenter.getHunterSetting().getHunterTagMarkList().size() > 0) {
+            tagText.setText(((HunterTagMarkEntity) presenter.getHunterSetting().getHunterTagMarkList().get(0)).tag);
         } else {
             tagText.setText("");
         }
 
         // A null category list is replaced with an empty one on the settings object itself, so the
         // adapter and the intent built in onClick both receive a list.
-        if (presenter.getSettings().getHunterCategoryList() == null) {
-            presenter.getSettings().setHunterCategoryList(new ArrayList<>());
+        if (presenter.getHunterSetting().getHunterCategoryList() == null) {
+            presenter.getHunterSetting().setHunterCategoryList(new ArrayList<>());
         }
-        adapter.setData(presenter.getSettings().getHunterCategoryList());
+        adapter.setItems(presenter.getHunterSetting().getHunterCategoryList());
 
-        boolean isAccepting = presenter.getSettings().getHunter().acceptStatus == 1;
+        boolean isAccepting = presenter.getHunterSetting().getHunter().acceptStatus == 1;
         // The switch is inverted: it is checked when the hunter is not accepting orders, so
         // acceptStatus 1 shows unchecked and any other value shows checked.
         orderSwitch.setChecked(!isAccepting);
         // The new status is computed from the stored value at click time rather than the switch
         // state, so 1 becomes 0 and anything else becomes 1.
-        orderSwitch.setOnClickListener(v -> presenter.updateAcceptStatus(presenter.getSettings().getHunter().acceptStatus == 1 ? 0 : 1));
+        orderSwitch.setOnClickListener(v -> presenter.setAcceptStatus(presenter.getHunterSetting().getHunter().acceptStatus == 1 ? 0 : 1));
 
-        boolean isAllowSystemEntrust = presenter.getSettings().getHunter().allowSystemEntrust == 1;
-        boolean unPublishedWork = presenter.getSettings().getHunter().status == 0;
+        boolean isAllowSystemEntrust = presenter.getHunterSetting().getHunter().allowSystemEntrust == 1;
+        boolean unPublishedWork = presenter.getHunterSetting().getHunter().status == 0;
         pushOrderSwitch.setChecked(isAllowSystemEntrust && !unPublishedWork);
         // Captured once per bind, so the listener keeps the published-work state seen when
         // settings were last loaded until bindData runs again.
@@ -180,13 +180,13 @@ public class ZoneHunterSettingActivity extends ZoneBaseActivity implements View.
                 } else {
                     // Toggles against the stored value, not isChecked, so the request always flips
                     // what the server last reported.
-                    int allowSystemEntrust = presenter.getSettings().getHunter().allowSystemEntrust;
-                    presenter.updateSystemEntrust(allowSystemEntrust == 1 ? 0 : 1);
+                    int allowSystemEntrust = presenter.getHunterSetting().getHunter().allowSystemEntrust;
+                    presenter.setAllowSystemEntrust(allowSystemEntrust == 1 ? 0 : 1);
                 }
             }
         });
 
-        boolean isPopup = presenter.getSettings().getPopupSwitch() == 1;
+        boolean isPopup = presenter.getHunterSetting().getPopupSwitch() == 1;
         // The popup sub-setting only appears under the same condition that turns the push switch
         // on, so it is never shown while push is off or work is unpublished.
         if (isAllowSystemEntrust && !unPublishedWork) {
@@ -198,15 +198,15 @@ public class ZoneHunterSettingActivity extends ZoneBaseActivity implements View.
         }
 
         pushOrderDialogSwitch.setOnClickListener(v -> {
-            int popupSwitch = presenter.getSettings().getPopupSwitch();
-            presenter.updatePopupSwitch(popupSwitch == 1 ? 0 : 1);
+            int popupSwitch = presenter.getHunterSetting().getPopupSwitch();
+            presenter.setPopupSwitch(popupSwitch == 1 ? 0 : 1);
         });
 
-        boolean isAllowVoiceRoomNotice = presenter.getSettings().getHunter().allowVoiceRoomNotice == 1;
+        boolean isAllowVoiceRoomNotice = presenter.getHunterSetting().getHunter().allowVoiceRoomNotice == 1;
         roomOrderSwitch.setChecked(isAllowVoiceRoomNotice);
         // Like the other switches, the requested value is the opposite of the stored one and
         // ignores isChecked.
-        roomOrderSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> presenter.updateVoiceRoomNotice(presenter.getSettings().getHunter().allowVoiceRoomNotice == 1 ? 0 : 1));
+        roomOrderSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> presenter.setAllowVoiceRoomNotice(presenter.getHunterSetting().getHunter().allowVoiceRoomNotice == 1 ? 0 : 1));
 
         // 首个new服务提示 只显示一次
         Integer isFirstJoinNewService = SkeletonDI.getInstance().getCache().get("zone_new_hunter_service_key", -1);
@@ -225,7 +225,7 @@ public class ZoneHunterSettingActivity extends ZoneBaseActivity implements View.
                 .setCancelText("我再想想")
                 .setConfirmText("去完成任务")
                 .setConfirmTextColor(getResources().getColor(R.color.c_ff2741));
-        SkeletonDI.getInstance().getDialogManager().showDialog(this, dialog).setOnConfirmListener(v -> SkeletonDI.getInstance().getPageRouter().openUrl(this, WebUrls.internshipTaskAltUrl));
+        SkeletonDI.getInstance().getDialogManager().showDialog(this, dialog).setNegativeListener(v -> SkeletonDI.getInstance().getPageRouter().openUrl(this, WebUrls.internshipTaskAltUrl));
     }
 
     @Override
@@ -233,7 +233,7 @@ public class ZoneHunterSettingActivity extends ZoneBaseActivity implements View.
         int id = v.getId();
         if (id == R.id.tv_zone_hunter_open_new_service) {
             Intent intent = new Intent(this, ZoneHunterServiceActivity.class);
-            intent.putParcelableArrayListExtra("serviceList", (ArrayList) presenter.getSettings().getHunterCategoryList());
+            intent.putParcelableArrayListExtra("serviceList", (ArrayList) presenter.getHunterSetting().getHunterCategoryList());
             startActivity(intent);
         } else if (id == R.id.rl_zone_hunter_setting_inc_tag) {
             startActivity(new Intent(this, ZoneHunterTagActivity.class));
@@ -256,7 +256,7 @@ public class ZoneHunterSettingActivity extends ZoneBaseActivity implements View.
         // later resumes do not refetch.
         Boolean isNeedRefresh = SkeletonDI.getInstance().getCache().get("zone_hunter_page_refresh_key", false);
         if (isNeedRefresh) {
-            presenter.loadSettings();
+            presenter.loadHunterSetting();
             SkeletonDI.getInstance().getCache().put("zone_hunter_page_refresh_key", false);
         }
     }
@@ -275,7 +275,7 @@ public class ZoneHunterSettingActivity extends ZoneBaseActivity implements View.
         // Retry from the error view restores the loading state before requesting again.
         statusLayout.showError(code, v -> {
             statusLayout.showLoading();
-            presenter.loadSettings();
+            presenter.loadHunterSetting();
         });
     }
 
@@ -305,7 +305,7 @@ public class ZoneHunterSettingActivity extends ZoneBaseActivity implements View.
         if (SkeletonDI.getInstance().getHunterService().getHunter().allowSystemEntrust == 1) {
             // 显示出拢层
             orderDialogLayout.setVisibility(View.VISIBLE);
-            pushOrderDialogSwitch.setChecked(presenter.getSettings().getPopupSwitch() == 1);
+            pushOrderDialogSwitch.setChecked(presenter.getHunterSetting().getPopupSwitch() == 1);
         } else {
             orderDialogLayout.setVisibility(View.GONE);
         }
@@ -314,7 +314,7 @@ public class ZoneHunterSettingActivity extends ZoneBaseActivity implements View.
     @Override
     public void showNickname(String message) {
         showMessageDialog(message);
-        pushOrderSwitch.setChecked(presenter.getSettings().getHunter().allowSystemEntrust == 1);
+        pushOrderSwitch.setChecked(presenter.getHunterSetting().getHunter().allowSystemEntrust == 1);
     }
 
     private void showMessageDialog(String message) {
@@ -325,25 +325,25 @@ public class ZoneHunterSettingActivity extends ZoneBaseActivity implements View.
     @Override
     public void showSaving() {
         showLoadingDialog(true, 161, "修改成功");
-        roomOrderSwitch.setChecked(presenter.getSettings().getHunter().allowVoiceRoomNotice == 1);
+        roomOrderSwitch.setChecked(presenter.getHunterSetting().getHunter().allowVoiceRoomNotice == 1);
     }
 
     @Override
     public void showSignature(String message) {
         showLoadingDialog(true, 162, message);
-        roomOrderSwitch.setChecked(presenter.getSettings().getHunter().allowSystemEntrust == 1);
+        roomOrderSwitch.setChecked(presenter.getHunterSetting().getHunter().allowSystemEntrust == 1);
     }
 
     @Override
     public void hideSaving() {
         showLoadingDialog(true, 161, "修改成功");
-        pushOrderDialogSwitch.setChecked(presenter.getSettings().getPopupSwitch() == 1);
+        pushOrderDialogSwitch.setChecked(presenter.getHunterSetting().getPopupSwitch() == 1);
     }
 
     @Override
     public void showIntro(String message) {
         showLoadingDialog(true, 162, message);
-        pushOrderDialogSwitch.setChecked(presenter.getSettings().getPopupSwitch() == 1);
+        pushOrderDialogSwitch.setChecked(presenter.getHunterSetting().getPopupSwitch() == 1);
     }
 
     @Override
@@ -369,8 +369,8 @@ public class ZoneHunterSettingActivity extends ZoneBaseActivity implements View.
                 int switchStatus = jsonObject.optInt("switchStatus");
                 // Only the first item whose category id matches is moved, and items without a
                 // hunter category are skipped.
-                for (int i = 0; i < adapter.getData().size(); i++) {
-                    if (((HunterCategoryAndSystemEntity) adapter.getData().get(i)).getHunterCategory() != null && ((HunterCategoryAndSystemEntity) adapter.getData().get(i)).getHunterCategory().categoryId == categoryId) {
+                for (int i = 0; i < adapter.getItems().size(); i++) {
+                    if (((HunterCategoryAndSystemEntity) adapter.getItems().get(i)).getHunterCategory() != null && ((HunterCategoryAndSystemEntity) adapter.getItems().get(i)).getHunterCategory().categoryId == categoryId) {
                         adapter.moveData(i, switchStatus);
                         break;
                     }

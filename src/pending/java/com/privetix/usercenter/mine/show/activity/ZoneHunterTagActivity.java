@@ -30,13 +30,14 @@ import java.util.List;
 import org.json.JSONArray;
 
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder;
+import unnamed.OnItemRemovedListener;
 import unnamed.HunterThemeView;
 import unnamed.HunterTagsPresenter;
 import unnamed.NumberFormatter;
 import unnamed.SkeletonDI;
 import unnamed.TagEditAdapter;
 import unnamed.TagInputDialog;
-import unnamed.ThreadHelper;
+import unnamed.ThreadUtils;
 import unnamed.ToastUtils;
 import unnamed.ZoneHunterCategoryConfigTask;
 import unnamed.ZoneHunterTagListBindTask;
@@ -95,11 +96,11 @@ public class ZoneHunterTagActivity extends ZoneBaseActivity implements HunterThe
             presenter.loadHunterTags();
         } else if (this.extraEntity.getType().equals("configLabelPage")) {
             this.getActionBarView().setTitle(this.extraEntity.getConfigName());
-            choiceTagAdapter.setData(this.extraEntity.getSelected());
+            choiceTagAdapter.setItems(this.extraEntity.getSelected());
             presenter.loadCategoryConfig(this.extraEntity.getSystemCategoryConfigId());
         } else if (this.extraEntity.getType().equals("ThemeLabelPage")) {
             this.getActionBarView().setTitle(this.extraEntity.getServiceTypeName());
-            choiceTagAdapter.setData(this.extraEntity.getSelected());
+            choiceTagAdapter.setItems(this.extraEntity.getSelected());
             presenter.loadThemeTags(this.extraEntity.getServiceTypeId());
         }
     }
@@ -119,8 +120,8 @@ public class ZoneHunterTagActivity extends ZoneBaseActivity implements HunterThe
             if (this.extraEntity == null) {
                 // Only the personal style mode requires at least one chosen tag before saving; the
                 // other modes save whatever is chosen.
-                if (this.choiceTagAdapter.getData() == null ||
-                        this.choiceTagAdapter.getData().size() < 1) {
+                if (this.choiceTagAdapter.getItems() == null ||
+                        this.choiceTagAdapter.getItems().size() < 1) {
                     ToastUtils.showShortToast(this, "至少要添加一个个人风格哦");
                     showLoadingDialog(false, 163, "");
                     return;
@@ -143,7 +144,7 @@ public class ZoneHunterTagActivity extends ZoneBaseActivity implements HunterThe
 
     private JSONArray collectTagNames() {
         JSONArray jsonArray = new JSONArray();
-        for (HunterTagEntity tagEntity : choiceTagAdapter.getData()) {
+        for (HunterTagEntity tagEntity : choiceTagAdapter.getItems()) {
             jsonArray.put(tagEntity.getTag());
         }
         return jsonArray;
@@ -151,7 +152,7 @@ public class ZoneHunterTagActivity extends ZoneBaseActivity implements HunterThe
 
     private String collectTagIds() {
         JSONArray jsonArray = new JSONArray();
-        for (HunterTagEntity tagEntity : choiceTagAdapter.getData()) {
+        for (HunterTagEntity tagEntity : choiceTagAdapter.getItems()) {
             jsonArray.put(tagEntity.getId());
         }
         return jsonArray.toString();
@@ -168,13 +169,13 @@ public class ZoneHunterTagActivity extends ZoneBaseActivity implements HunterThe
         allTagRecycler.setLongPressModeIsClose(false);
         this.allTagAdapter.setOnItemClickListener((holder, item) -> {
             int position = holder.getAdapterPosition();
-            if (this.allTagAdapter.getData().isEmpty()) {
+            if (this.allTagAdapter.getItems().isEmpty()) {
                 return;
             }
             if (position < 0 || position > this.allTagAdapter.getItemCount()) {
                 return;
             }
-            HunterTagEntity tagEntity = (HunterTagEntity) this.allTagAdapter.getData().get(position);
+            HunterTagEntity tagEntity = (HunterTagEntity) this.allTagAdapter.getItems().get(position);
             // the first item without a tag is the "add custom tag" entry
             if (position == 0 && tagEntity.getTag() == null) {
                 showCustomTagDialog();
@@ -182,7 +183,7 @@ public class ZoneHunterTagActivity extends ZoneBaseActivity implements HunterThe
             }
 
             // The five-tag cap applies only in the personal style mode.
-            if (choiceTagAdapter.getData().size() >= 5 && extraEntity == null) {
+            if (choiceTagAdapter.getItems().size() >= 5 && extraEntity == null) {
                 ToastUtils.showShortToast(this, "添加标签数已达上限~");
                 return;
             }
@@ -190,8 +191,8 @@ public class ZoneHunterTagActivity extends ZoneBaseActivity implements HunterThe
             if (!tagEntity.isAudit()) {
                 boolean contain = false;
                 // Duplicates are detected by tag text, not by id.
-                for (HunterTagEntity entity : choiceTagAdapter.getData()) {
-                    if (((HunterTagEntity) this.allTagAdapter.getData().get(position)).getTag().equals(entity.getTag())) {
+                for (HunterTagEntity entity : choiceTagAdapter.getItems()) {
+                    if (((HunterTagEntity) this.allTagAdapter.getItems().get(position)).getTag().equals(entity.getTag())) {
                         contain = true;
                         break;
                     }
@@ -208,7 +209,7 @@ public class ZoneHunterTagActivity extends ZoneBaseActivity implements HunterThe
             }
         });
 
-        this.allTagRecycler.setOnItemRemovedListener((position, data) -> {
+        this.allTagRecycler.setOnItemRemovedListener((OnItemRemovedListener<HunterTagEntity>) (position, data) -> {
             if (skipRemoveCallback) {
                 skipRemoveCallback = false;
             } else {
@@ -222,11 +223,11 @@ public class ZoneHunterTagActivity extends ZoneBaseActivity implements HunterThe
         });
         allTagAdapter.setClickListener(this::confirmDeleteTag);
 
-        this.choiceTagAdapter.setOnItemRemovedListener((position, data) -> {
+        this.choiceTagAdapter.setRemovalListener((position, data) -> {
             // When the placeholder sits at index 0, a returned tag goes after the placeholder and
             // the pending-review entries. For example, with the placeholder and 2 pending entries
             // it is inserted at 3. This reads tagsEntity, which only showHunterTags assigns.
-            if (this.allTagAdapter.getData().size() > 0 && ((HunterTagEntity) this.allTagAdapter.getData().get(0)).getTag() == null) {
+            if (this.allTagAdapter.getItems().size() > 0 && ((HunterTagEntity) this.allTagAdapter.getItems().get(0)).getTag() == null) {
                 int customCount = this.tagsEntity.getHunterTagApply().size();
                 allTagRecycler.insertItem(customCount + 1, data);
             } else {
@@ -237,7 +238,7 @@ public class ZoneHunterTagActivity extends ZoneBaseActivity implements HunterThe
         this.choiceTagAdapter.setClickListener(position -> {
             // The last chosen tag cannot be removed. Removing any other one fires the listener
             // above, which returns it to the available list.
-            if (this.choiceTagAdapter.getData().size() <= 1) {
+            if (this.choiceTagAdapter.getItems().size() <= 1) {
                 if (this.extraEntity == null) {
                     ToastUtils.showShortToast(this, "至少要添加一个个人风格哦");
                 }else {
@@ -259,7 +260,7 @@ public class ZoneHunterTagActivity extends ZoneBaseActivity implements HunterThe
         SkeletonDI.getInstance().getDialogManager().showConfirmDialog(this, dialogBuilder).setConfirmClickListener(v -> {
             showLoadingDialog(true, 163, "删除中...");
             // The id is read when the user confirms, using the position captured at click time.
-            presenter.deleteCustomTag(position, "" + ((HunterTagEntity) this.allTagAdapter.getData().get(position)).getId());
+            presenter.deleteCustomTag(position, "" + ((HunterTagEntity) this.allTagAdapter.getItems().get(position)).getId());
         });
     }
 
@@ -309,7 +310,7 @@ public class ZoneHunterTagActivity extends ZoneBaseActivity implements HunterThe
         this.getActionBarView().getRightText().setVisibility(View.VISIBLE);
         // Splitting the lists runs on a worker thread. The result comes back through
         // prepareTagLists and then applyTagData on the main thread.
-        ThreadHelper.runOnWorker(new ZoneHunterTagsEntityTask(this, data));
+        ThreadUtils.runOnWorker(new ZoneHunterTagsEntityTask(this, data));
     }
 
     /**
@@ -353,13 +354,13 @@ public class ZoneHunterTagActivity extends ZoneBaseActivity implements HunterThe
             }
         }
 
-        ThreadHelper.runOnMain(new ZoneHunterTagsMergeTask(this, choiceTags, allTags, tagsEntity));
+        ThreadUtils.runOnMain(new ZoneHunterTagsMergeTask(this, choiceTags, allTags, tagsEntity));
     }
 
     public final void applyTagData(List<HunterTagEntity> choiceTags, List<HunterTagEntity> allTags
             , HunterTagsEntity tagsEntity) {
-        choiceTagAdapter.setData(choiceTags);
-        allTagAdapter.setData(allTags);
+        choiceTagAdapter.setItems(choiceTags);
+        allTagAdapter.setItems(allTags);
 
         // The add-custom placeholder is shown only below the limit. For example, with 3 of 5
         // custom tags it is inserted at index 0; with 5 of 5 it is not.
@@ -371,7 +372,7 @@ public class ZoneHunterTagActivity extends ZoneBaseActivity implements HunterThe
     @Override
     public void showCategoryConfig(HomePageCategoryConfigInfoEntity entity) {
         this.getActionBarView().getRightText().setVisibility(View.VISIBLE);
-        ThreadHelper.runOnWorker(new ZoneHunterCategoryConfigTask(this, entity));
+        ThreadUtils.runOnWorker(new ZoneHunterCategoryConfigTask(this, entity));
     }
 
     /**
@@ -388,7 +389,7 @@ public class ZoneHunterTagActivity extends ZoneBaseActivity implements HunterThe
             configTags.add(hunterTagEntity);
         }
 
-        for (HunterTagEntity tagEntity : this.choiceTagAdapter.getData()) {
+        for (HunterTagEntity tagEntity : this.choiceTagAdapter.getItems()) {
             for (int i = 0; i < configTags.size(); i++) {
                 if (tagEntity.getTag().equals(configTags.get(i).getTag())) {
                     configTags.remove(i);
@@ -397,17 +398,17 @@ public class ZoneHunterTagActivity extends ZoneBaseActivity implements HunterThe
             }
         }
 
-        ThreadHelper.runOnMain(new ZoneHunterTagListBindTask(this, configTags));
+        ThreadUtils.runOnMain(new ZoneHunterTagListBindTask(this, configTags));
     }
 
     public final void updateAllTags(List<HunterTagEntity> configTags) {
-        this.allTagAdapter.setData(configTags);
+        this.allTagAdapter.setItems(configTags);
     }
 
     @Override
     public void showThemeTag(HunterThemeTagEntity tagEntity) {
         this.getActionBarView().getRightText().setVisibility(View.VISIBLE);
-        ThreadHelper.runOnWorker(new ZoneHunterThemeTagTask(this, tagEntity));
+        ThreadUtils.runOnWorker(new ZoneHunterThemeTagTask(this, tagEntity));
     }
 
     /**
@@ -424,7 +425,7 @@ public class ZoneHunterTagActivity extends ZoneBaseActivity implements HunterThe
             configTags.add(hunterTagEntity);
         }
 
-        for (HunterTagEntity tagEntity1 : this.choiceTagAdapter.getData()) {
+        for (HunterTagEntity tagEntity1 : this.choiceTagAdapter.getItems()) {
             for (int i = 0; i < configTags.size(); i++) {
                 if (tagEntity1.getTag().equals(configTags.get(i).getTag())) {
                     configTags.remove(i);
@@ -433,11 +434,11 @@ public class ZoneHunterTagActivity extends ZoneBaseActivity implements HunterThe
             }
         }
 
-        ThreadHelper.runOnMain(new ZoneHunterTagListTask(this, configTags));
+        ThreadUtils.runOnMain(new ZoneHunterTagListTask(this, configTags));
     }
 
     public final void refreshAllTags(List<HunterTagEntity> configTags) {
-        this.allTagAdapter.setData(configTags);
+        this.allTagAdapter.setItems(configTags);
     }
 
     @Override
@@ -447,7 +448,7 @@ public class ZoneHunterTagActivity extends ZoneBaseActivity implements HunterThe
             Intent intent = new Intent();
             String type = getIntent().getStringExtra("config_label_type");
             ConfigLabelInfo configLabelInfo = getIntent().getParcelableExtra("config_label_info");
-            intent.putParcelableArrayListExtra("selectTagList", (ArrayList) choiceTagAdapter.getData());
+            intent.putParcelableArrayListExtra("selectTagList", (ArrayList) choiceTagAdapter.getItems());
             intent.putExtra("config_label_info", configLabelInfo);
             intent.putExtra("config_label_type", type);
             setResult(RESULT_CODE_TAG_SAVED, intent);
@@ -478,11 +479,11 @@ public class ZoneHunterTagActivity extends ZoneBaseActivity implements HunterThe
         //自定义的标签删除了
         if (this.tagsEntity != null) {
             if (this.tagsEntity.getMyNumber() == this.tagsEntity.getMyNumber()) {
-                if (this.allTagAdapter.getData().size() > 0) {
+                if (this.allTagAdapter.getItems().size() > 0) {
                     // A tagged first item means the placeholder was gone because the limit had
                     // been reached. Once one tag is deleted there is room again, so the
                     // placeholder is restored.
-                    if (!NumberFormatter.isEmpty(((HunterTagEntity) this.allTagAdapter.getData().get(0)).getTag())) {
+                    if (!NumberFormatter.isEmpty(((HunterTagEntity) this.allTagAdapter.getItems().get(0)).getTag())) {
                         this.allTagAdapter.insertItem(0, new HunterTagEntity());
                         this.allTagAdapter.notifyDataSetChanged();
                     }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.privetix.ui.dragrecycleview.DragRecyclerView;
 import com.privetix.usercenter.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ZoneHunterTagActivity_ViewBinding implements Unbinder {
 
@@ -24,8 +24,8 @@ public class ZoneHunterTagActivity_ViewBinding implements Unbinder {
   public ZoneHunterTagActivity_ViewBinding(ZoneHunterTagActivity target, View source) {
     this.target = target;
 
-    target.dragRcChoiceTag = ViewFinder.findViewAsType(source, R.id.drag_rc_choice_tag, "field 'dragRcChoiceTag'", DragRecyclerView.class);
-    target.dragRcAllTag = ViewFinder.findViewAsType(source, R.id.drag_rc_all_tag, "field 'dragRcAllTag'", DragRecyclerView.class);
+    target.choiceTagRecycler = Utils.findRequiredViewAsType(source, R.id.drag_rc_choice_tag, "field 'choiceTagRecycler'", DragRecyclerView.class);
+    target.allTagRecycler = Utils.findRequiredViewAsType(source, R.id.drag_rc_all_tag, "field 'allTagRecycler'", DragRecyclerView.class);
   }
 
   @Override
@@ -35,7 +35,7 @@ public class ZoneHunterTagActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.dragRcChoiceTag = null;
-    target.dragRcAllTag = null;
+    target.choiceTagRecycler = null;
+    target.allTagRecycler = null;
   }
 }

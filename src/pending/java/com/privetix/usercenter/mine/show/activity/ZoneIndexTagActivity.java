@@ -51,7 +51,7 @@ import unnamed.ShareCallback2;
 import unnamed.SortEntityComparator;
 import unnamed.PinyinUtils;
 import unnamed.DensityUtils;
-import unnamed.ThreadHelper;
+import unnamed.ThreadUtils;
 
 /**
  * Tag picker with three modes chosen by the "tagEntity" extra: no extra edits personal style tags
@@ -98,12 +98,12 @@ public class ZoneIndexTagActivity extends ZoneBaseActivity implements HunterThem
             presenter.loadHunterTags();
         } else if (extraEntity.getType().equals("configLabelPage")) {
             getActionBarView().setTitle(extraEntity.getConfigName());
-            selectedTagAdapter.setData(extraEntity.getSelected());
+            selectedTagAdapter.setItems(extraEntity.getSelected());
 
             presenter.loadCategoryConfig(extraEntity.getSystemCategoryConfigId());
         } else if (extraEntity.getType().equals("ThemeLabelPage")) {
             getActionBarView().setTitle(extraEntity.getServiceTypeName());
-            selectedTagAdapter.setData(extraEntity.getSelected());
+            selectedTagAdapter.setItems(extraEntity.getSelected());
             presenter.loadThemeTag(extraEntity.getServiceTypeId());
         }
     }
@@ -145,7 +145,7 @@ public class ZoneIndexTagActivity extends ZoneBaseActivity implements HunterThem
 
     private JSONArray buildTagNamesJson() {
         JSONArray jsonArray = new JSONArray();
-        for (HunterTagEntity selectTag : selectedTagAdapter.getData()) {
+        for (HunterTagEntity selectTag : selectedTagAdapter.getItems()) {
             jsonArray.put(selectTag.getTag());
         }
         return jsonArray;
@@ -153,7 +153,7 @@ public class ZoneIndexTagActivity extends ZoneBaseActivity implements HunterThem
 
     private String buildTagIdsJson() {
         JSONArray jsonArray = new JSONArray();
-        for (HunterTagEntity selectTag : selectedTagAdapter.getData()) {
+        for (HunterTagEntity selectTag : selectedTagAdapter.getItems()) {
             jsonArray.put(selectTag.getId());
         }
         return jsonArray.toString();
@@ -190,8 +190,8 @@ public class ZoneIndexTagActivity extends ZoneBaseActivity implements HunterThem
             // row name, not by id.
             if (item.isSelect()) {
                 allTagAdapter.setItemSelected(position, false);
-                for (int i = 0; i < selectedTagAdapter.getData().size(); i++) {
-                    if (selectedTagAdapter.getData().get(i).getTag().equals(item.getName())) {
+                for (int i = 0; i < selectedTagAdapter.getItems().size(); i++) {
+                    if (selectedTagAdapter.getItems().get(i).getTag().equals(item.getName())) {
                         selectedTagAdapter.removeItem(i);
                     }
                 }
@@ -199,8 +199,8 @@ public class ZoneIndexTagActivity extends ZoneBaseActivity implements HunterThem
             }
             // The 5-tag cap applies only to the personal style mode. Config and theme pages have
             // no limit.
-            if (selectedTagAdapter.getData().size() >= 5 && extraEntity == null) {
-                ToastUtils.show(this, "添加标签数已达上限~");
+            if (selectedTagAdapter.getItems().size() >= 5 && extraEntity == null) {
+                ToastUtils.showShortToast(this, "添加标签数已达上限~");
                 return;
             }
 
@@ -213,13 +213,13 @@ public class ZoneIndexTagActivity extends ZoneBaseActivity implements HunterThem
         });
         // Keeps the full list in sync when a chip leaves the grid. Only the first row whose name
         // equals the removed tag is cleared.
-        selectedTagAdapter.setOnItemRemovedListener((OnItemRemovedListener<HunterTagEntity>) (position, tag) -> {
-            List<SortEntity> list = allTagAdapter.getData();
+        selectedTagAdapter.setRemovalListener((OnItemRemovedListener<HunterTagEntity>) (position, tag) -> {
+            List<SortEntity> list = allTagAdapter.getDataList();
             if (list == null || list.size() <= 0) {
                 return;
             }
-            for (int i = 0; i < allTagAdapter.getData().size(); i++) {
-                if (allTagAdapter.getData().get(i).getName().equals(tag.getTag())) {
+            for (int i = 0; i < allTagAdapter.getDataList().size(); i++) {
+                if (allTagAdapter.getDataList().get(i).getName().equals(tag.getTag())) {
                     allTagAdapter.setItemSelected(i, false);
                     break;
                 }
@@ -228,13 +228,13 @@ public class ZoneIndexTagActivity extends ZoneBaseActivity implements HunterThem
         selectedTagAdapter.setOnDeleteClickListener(position -> {
             // The last remaining tag cannot be deleted. At least one must stay selected, and the
             // toast wording depends on the mode.
-            if (selectedTagAdapter.getData().size() > 1) {
+            if (selectedTagAdapter.getItems().size() > 1) {
                 selectedTagAdapter.removeItem(position);
             } else {
                 if (extraEntity == null) {
-                    ToastUtils.show(this, "至少要添加一个个人风格哦");
+                    ToastUtils.showShortToast(this, "至少要添加一个个人风格哦");
                 } else {
-                    ToastUtils.show(this, "至少要添加一个标签哦");
+                    ToastUtils.showShortToast(this, "至少要添加一个标签哦");
                 }
             }
 
@@ -260,7 +260,7 @@ public class ZoneIndexTagActivity extends ZoneBaseActivity implements HunterThem
                 .setContent("直接退出页面将不会保存修改的标签哦，是否退出页面？")
                 .setLeftText("直接退出")
                 .setRightText("我再想想");
-        SkeletonDI.getInstance().dialogManager().showConfirmDialog(this, builder).setOnLeftClickListener(v -> finish());
+        SkeletonDI.getInstance().dialogManager().showConfirmDialog(this, builder).setPositiveListener(v -> finish());
     }
 
     /**
@@ -300,7 +300,7 @@ public class ZoneIndexTagActivity extends ZoneBaseActivity implements HunterThem
      * refresh* methods touch the adapters.
      */
     @Override public void showHunterTags(HunterTagsEntity response) {
-        ThreadHelper.runOnBackground(new ZoneIndexTagsEntityTask(this, response));
+        ThreadUtils.runOnWorker(new ZoneIndexTagsEntityTask(this, response));
     }
 
     /**
@@ -327,16 +327,16 @@ public class ZoneIndexTagActivity extends ZoneBaseActivity implements HunterThem
             }
         }
 
-        ThreadHelper.runOnMainThread(new ZoneIndexTagPairTask(this, selectedList, allList));
+        ThreadUtils.runOnMain(new ZoneIndexTagPairTask(this, selectedList, allList));
     }
 
     final public void refreshAdapters(List<HunterTagEntity> selectedTagList, List<SortEntity> list) {
-        selectedTagAdapter.setData(selectedTagList);
+        selectedTagAdapter.setItems(selectedTagList);
         allTagAdapter.setData(list);
     }
 
     @Override public void showCategoryConfig(HomePageCategoryConfigInfoEntity response) {
-        ThreadHelper.runOnBackground(new ZoneIndexCategoryConfigTask(this, response));
+        ThreadUtils.runOnWorker(new ZoneIndexCategoryConfigTask(this, response));
     }
 
     /**
@@ -353,7 +353,7 @@ public class ZoneIndexTagActivity extends ZoneBaseActivity implements HunterThem
         }
         List<SortEntity> sortEntityList = toSortEntities(list);
         Collections.sort(sortEntityList, new SortEntityComparator());
-        for (HunterTagEntity selectedTag : selectedTagAdapter.getData()) {
+        for (HunterTagEntity selectedTag : selectedTagAdapter.getItems()) {
             for (int i = 0; i < sortEntityList.size(); i++) {
                 if (selectedTag.getTag().equals(sortEntityList.get(i).getName())) {
                     sortEntityList.get(i).setSelect(true);
@@ -361,7 +361,7 @@ public class ZoneIndexTagActivity extends ZoneBaseActivity implements HunterThem
                 }
             }
         }
-        ThreadHelper.runOnMainThread(new ZoneIndexTagListBindTask(this, sortEntityList));
+        ThreadUtils.runOnMain(new ZoneIndexTagListBindTask(this, sortEntityList));
     }
 
     final public void refreshAllTags(List<SortEntity> dataList) {
@@ -369,7 +369,7 @@ public class ZoneIndexTagActivity extends ZoneBaseActivity implements HunterThem
     }
 
     @Override public void showThemeTags(HunterThemeTagEntity response) {
-        ThreadHelper.runOnBackground(new ZoneIndexThemeTagTask(this, response));
+        ThreadUtils.runOnWorker(new ZoneIndexThemeTagTask(this, response));
     }
 
     /**
@@ -387,7 +387,7 @@ public class ZoneIndexTagActivity extends ZoneBaseActivity implements HunterThem
         List<SortEntity> sortEntityList = toSortEntities(tagEntities);
         Collections.sort(sortEntityList, new SortEntityComparator());
         //选中的
-        for (HunterTagEntity selectedTag : selectedTagAdapter.getData()) {
+        for (HunterTagEntity selectedTag : selectedTagAdapter.getItems()) {
             for (int i = 0; i < sortEntityList.size(); i++) {
                 if (selectedTag.getTag().equals(sortEntityList.get(i).getName())) {
                     sortEntityList.get(i).setSelect(true);
@@ -395,7 +395,7 @@ public class ZoneIndexTagActivity extends ZoneBaseActivity implements HunterThem
                 }
             }
         }
-        ThreadHelper.runOnMainThread(new ZoneIndexTagListRefreshTask(this, sortEntityList));
+        ThreadUtils.runOnMain(new ZoneIndexTagListRefreshTask(this, sortEntityList));
     }
 
     final public void refreshSelectedTags(List<SortEntity> dataList) {
@@ -424,7 +424,7 @@ public class ZoneIndexTagActivity extends ZoneBaseActivity implements HunterThem
             Intent i = new Intent();
             String type = getIntent().getStringExtra("config_label_type");
             ConfigLabelInfo info = getIntent().getParcelableExtra("config_label_info");
-            i.putParcelableArrayListExtra("selectTagList", (ArrayList<HunterTagEntity>) selectedTagAdapter.getData());
+            i.putParcelableArrayListExtra("selectTagList", (ArrayList<HunterTagEntity>) selectedTagAdapter.getItems());
             i.putExtra("config_label_info", info);
             i.putExtra("config_label_type", type);
             setResult(200, i);

@@ -12,7 +12,7 @@ import com.privetix.usercenter.R;
 import com.privetix.usercenter.sidebar.lib.QuickSideBarTipsView;
 import com.privetix.usercenter.sidebar.lib.QuickSideBarView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ZoneIndexTagActivity_ViewBinding implements Unbinder {
 
@@ -27,10 +27,10 @@ public class ZoneIndexTagActivity_ViewBinding implements Unbinder {
   public ZoneIndexTagActivity_ViewBinding(ZoneIndexTagActivity target, View source) {
     this.target = target;
 
-    target.dragTagRecyclerView = ViewFinder.findViewAsType(source, R.id.drag_rc_choice_tag, "field 'dragTagRecyclerView'", DragRecyclerView.class);
-    target.indexRecyclerView = ViewFinder.findViewAsType(source, R.id.recycle_zone_index_tag_list, "field 'indexRecyclerView'", RecyclerView.class);
-    target.quickSideBarTipsView = ViewFinder.findViewAsType(source, R.id.quickSideBarTipsView, "field 'quickSideBarTipsView'", QuickSideBarTipsView.class);
-    target.quickSideBarView = ViewFinder.findViewAsType(source, R.id.quickSideBarView, "field 'quickSideBarView'", QuickSideBarView.class);
+    target.dragTagRecyclerView = Utils.findRequiredViewAsType(source, R.id.drag_rc_choice_tag, "field 'dragTagRecyclerView'", DragRecyclerView.class);
+    target.indexRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycle_zone_index_tag_list, "field 'indexRecyclerView'", RecyclerView.class);
+    target.quickSideBarTipsView = Utils.findRequiredViewAsType(source, R.id.quickSideBarTipsView, "field 'quickSideBarTipsView'", QuickSideBarTipsView.class);
+    target.quickSideBarView = Utils.findRequiredViewAsType(source, R.id.quickSideBarView, "field 'quickSideBarView'", QuickSideBarView.class);
   }
 
   @Override

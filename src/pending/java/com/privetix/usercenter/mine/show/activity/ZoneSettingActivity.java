@@ -96,7 +96,7 @@ public class ZoneSettingActivity extends ZoneBaseActivity implements View.OnClic
     }
 
     private void refreshNotifyState() {
-        boolean notifyEnable = NotificationUtils.areNotificationsEnabled2(this);
+        boolean notifyEnable = NotificationUtils.areNotificationsEnabled(this);
         this.notifyText.setText(notifyEnable ? "已开启" : "已关闭");
     }
 
@@ -218,7 +218,7 @@ public class ZoneSettingActivity extends ZoneBaseActivity implements View.OnClic
                     .setContent("确定清除缓存？")
                     .setLeftText("取消").setRightText("确定");
             SkeletonDI.getInstance().dialogs().showConfirmDialog(ZoneSettingActivity.this, confirmBuilder)
-                    .setOnRightClickListener(v1 -> {
+                    .setNegativeListener(v1 -> {
                         SkeletonDI.getInstance().preferences().put("confession_confirm_pay_dialog", true);
                         // The task shows a loading dialog, clears the cache directory off the main
                         // thread, then shows a result and refreshes the size.

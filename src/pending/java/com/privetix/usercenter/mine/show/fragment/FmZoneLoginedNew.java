@@ -32,7 +32,7 @@ import java.util.List;
 import unnamed.AppComponent;
 import unnamed.AppConstants;
 import unnamed.BaseFragment;
-import unnamed.DensityUtil;
+import unnamed.DensityUtils;
 import unnamed.FontUtil;
 import unnamed.ImageOptions;
 import unnamed.LoadingDialog;
@@ -131,7 +131,7 @@ public class FmZoneLoginedNew extends BaseFragment implements ViewTreeObserver.O
     zone_scroll_view.setFullScreenFlag(true);
     // This is a first estimate: screen height minus the tab bar, e.g. 1920 - 150 = 1770.
     // onGlobalLayout also subtracts the header's bottom.
-    lv_zone_inc_content.setMinimumHeight(DensityUtil.getScreenSize(context)[1] - getResources().getDimensionPixelSize(R.dimen.main_tab_normal_item_height));
+    lv_zone_inc_content.setMinimumHeight(DensityUtils.getScreenSize(context)[1] - getResources().getDimensionPixelSize(R.dimen.main_tab_normal_item_height));
     lv_zone_inc_content.requestLayout();
     // One-shot: onGlobalLayout removes this listener after its first run.
     zone_inc_head.getViewTreeObserver().addOnGlobalLayoutListener(this);
@@ -203,7 +203,7 @@ public class FmZoneLoginedNew extends BaseFragment implements ViewTreeObserver.O
       return;
     }
     // Fills the space between the header and the tab bar. For example, 1920 - 600 - 150 = 1170.
-    lv_zone_inc_content.setMinimumHeight(DensityUtil.getScreenSize(context)[1] - zone_inc_head.getBottom() - getResources().getDimensionPixelSize(R.dimen.main_tab_normal_item_height));
+    lv_zone_inc_content.setMinimumHeight(DensityUtils.getScreenSize(context)[1] - zone_inc_head.getBottom() - getResources().getDimensionPixelSize(R.dimen.main_tab_normal_item_height));
     lv_zone_inc_content.requestLayout();
     // Removal keeps this one-shot. Each re-add in refreshIfNeeded or showUserInfo yields exactly
     // one recompute.

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.privetix.ui.pulltorefresh.PullToRefreshScrollView;
 import com.privetix.usercenter.R;
 
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 import unnamed.ClickListener;
 
 /**
@@ -44,8 +44,8 @@ public class FmZoneLoginedNew_ViewBinding implements Unbinder {
     View view;
     // Views that are both a field and a click target are looked up once and then cast. The
     // description names both so a failure message points at either use.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.zone_tv_order, "field 'zoneTvOrder' and method 'onClicked'");
-    target.zoneTvOrder = ButterKnifeUtils.castView(view, R.id.zone_tv_order, "field 'zoneTvOrder'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.zone_tv_order, "field 'zoneTvOrder' and method 'onClicked'");
+    target.zoneTvOrder = Utils.castView(view, R.id.zone_tv_order, "field 'zoneTvOrder'", TextView.class);
     orderView = view;
     // All ten listeners route to onClicked, which branches on the id. A new clickable id needs a
     // listener here and a branch there.
@@ -55,8 +55,8 @@ public class FmZoneLoginedNew_ViewBinding implements Unbinder {
         target.onClicked(clicked);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.zone_tv_coupon, "field 'zoneTvCoupon' and method 'onClicked'");
-    target.zoneTvCoupon = ButterKnifeUtils.castView(view, R.id.zone_tv_coupon, "field 'zoneTvCoupon'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.zone_tv_coupon, "field 'zoneTvCoupon' and method 'onClicked'");
+    target.zoneTvCoupon = Utils.castView(view, R.id.zone_tv_coupon, "field 'zoneTvCoupon'", TextView.class);
     couponView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -64,8 +64,8 @@ public class FmZoneLoginedNew_ViewBinding implements Unbinder {
         target.onClicked(clicked);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.iv_user_head, "field 'ivHead' and method 'onClicked'");
-    target.ivHead = ButterKnifeUtils.castView(view, R.id.iv_user_head, "field 'ivHead'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_user_head, "field 'ivHead' and method 'onClicked'");
+    target.ivHead = Utils.castView(view, R.id.iv_user_head, "field 'ivHead'", ImageView.class);
     headView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -74,23 +74,23 @@ public class FmZoneLoginedNew_ViewBinding implements Unbinder {
       }
     });
     // These are field-only lookups. A missing id or a wrong type fails the whole bind.
-    target.zone_iv_head_bg = ButterKnifeUtils.findRequiredViewAsType(source, R.id.zone_iv_head_bg, "field 'zone_iv_head_bg'", ImageView.class);
-    target.zone_scroll_view = ButterKnifeUtils.findRequiredViewAsType(source, R.id.zone_scroll_view, "field 'zone_scroll_view'", PullToRefreshScrollView.class);
-    target.zone_tv_idol_count = ButterKnifeUtils.findRequiredViewAsType(source, R.id.zone_tv_idol_count, "field 'zone_tv_idol_count'", TextView.class);
-    target.zone_tv_fans_count = ButterKnifeUtils.findRequiredViewAsType(source, R.id.zone_tv_fans_count, "field 'zone_tv_fans_count'", TextView.class);
-    target.v_zone_fans_red_dot = ButterKnifeUtils.findRequiredView(source, R.id.v_zone_fans_red_dot, "field 'v_zone_fans_red_dot'");
-    target.zone_inc_head = ButterKnifeUtils.findRequiredView(source, R.id.zone_inc_head, "field 'zone_inc_head'");
-    target.tvUserName = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
-    target.tvMineId = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_mine_id, "field 'tvMineId'", TextView.class);
-    target.lv_zone_inc_content = ButterKnifeUtils.findRequiredViewAsType(source, R.id.lv_zone_inc_content, "field 'lv_zone_inc_content'", LinearLayout.class);
-    target.rl_root = ButterKnifeUtils.findRequiredView(source, R.id.rl_root, "field 'rl_root'");
-    target.ivLabel = ButterKnifeUtils.findRequiredViewAsType(source, R.id.iv_lable, "field 'ivLabel'", ImageView.class);
-    target.btn_recharge_reture_money_tay = ButterKnifeUtils.findRequiredViewAsType(source, R.id.btn_recharge_reture_money, "field 'btn_recharge_reture_money_tay'", Button.class);
-    target.zone_service_iv_icon = ButterKnifeUtils.findRequiredViewAsType(source, R.id.zone_service_iv_icon, "field 'zone_service_iv_icon'", ImageView.class);
-    target.zone_service_tv_text = ButterKnifeUtils.findRequiredViewAsType(source, R.id.zone_service_tv_text, "field 'zone_service_tv_text'", TextView.class);
+    target.zone_iv_head_bg = Utils.findRequiredViewAsType(source, R.id.zone_iv_head_bg, "field 'zone_iv_head_bg'", ImageView.class);
+    target.zone_scroll_view = Utils.findRequiredViewAsType(source, R.id.zone_scroll_view, "field 'zone_scroll_view'", PullToRefreshScrollView.class);
+    target.zone_tv_idol_count = Utils.findRequiredViewAsType(source, R.id.zone_tv_idol_count, "field 'zone_tv_idol_count'", TextView.class);
+    target.zone_tv_fans_count = Utils.findRequiredViewAsType(source, R.id.zone_tv_fans_count, "field 'zone_tv_fans_count'", TextView.class);
+    target.v_zone_fans_red_dot = Utils.findRequiredView(source, R.id.v_zone_fans_red_dot, "field 'v_zone_fans_red_dot'");
+    target.zone_inc_head = Utils.findRequiredView(source, R.id.zone_inc_head, "field 'zone_inc_head'");
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
+    target.tvMineId = Utils.findRequiredViewAsType(source, R.id.tv_mine_id, "field 'tvMineId'", TextView.class);
+    target.lv_zone_inc_content = Utils.findRequiredViewAsType(source, R.id.lv_zone_inc_content, "field 'lv_zone_inc_content'", LinearLayout.class);
+    target.rl_root = Utils.findRequiredView(source, R.id.rl_root, "field 'rl_root'");
+    target.ivLabel = Utils.findRequiredViewAsType(source, R.id.iv_lable, "field 'ivLabel'", ImageView.class);
+    target.btn_recharge_reture_money_tay = Utils.findRequiredViewAsType(source, R.id.btn_recharge_reture_money, "field 'btn_recharge_reture_money_tay'", Button.class);
+    target.zone_service_iv_icon = Utils.findRequiredViewAsType(source, R.id.zone_service_iv_icon, "field 'zone_service_iv_icon'", ImageView.class);
+    target.zone_service_tv_text = Utils.findRequiredViewAsType(source, R.id.zone_service_tv_text, "field 'zone_service_tv_text'", TextView.class);
     // Click-only views have no field in the fragment. The reference stored here is the only handle
     // unbind has to detach the listener.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.zone_inc_setting, "method 'onClicked'");
+    view = Utils.findRequiredView(source, R.id.zone_inc_setting, "method 'onClicked'");
     settingView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -98,7 +98,7 @@ public class FmZoneLoginedNew_ViewBinding implements Unbinder {
         target.onClicked(clicked);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.zone_inc_online_service, "method 'onClicked'");
+    view = Utils.findRequiredView(source, R.id.zone_inc_online_service, "method 'onClicked'");
     onlineServiceView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -106,7 +106,7 @@ public class FmZoneLoginedNew_ViewBinding implements Unbinder {
         target.onClicked(clicked);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.zone_ll_idol, "method 'onClicked'");
+    view = Utils.findRequiredView(source, R.id.zone_ll_idol, "method 'onClicked'");
     idolView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -114,7 +114,7 @@ public class FmZoneLoginedNew_ViewBinding implements Unbinder {
         target.onClicked(clicked);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.zone_rl_fans, "method 'onClicked'");
+    view = Utils.findRequiredView(source, R.id.zone_rl_fans, "method 'onClicked'");
     fansView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -122,7 +122,7 @@ public class FmZoneLoginedNew_ViewBinding implements Unbinder {
         target.onClicked(clicked);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.zone_tv_wallet, "method 'onClicked'");
+    view = Utils.findRequiredView(source, R.id.zone_tv_wallet, "method 'onClicked'");
     walletView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -130,7 +130,7 @@ public class FmZoneLoginedNew_ViewBinding implements Unbinder {
         target.onClicked(clicked);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.zone_inc_common_question, "method 'onClicked'");
+    view = Utils.findRequiredView(source, R.id.zone_inc_common_question, "method 'onClicked'");
     commonQuestionView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -138,7 +138,7 @@ public class FmZoneLoginedNew_ViewBinding implements Unbinder {
         target.onClicked(clicked);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.zone_inc_my_gift, "method 'onClicked'");
+    view = Utils.findRequiredView(source, R.id.zone_inc_my_gift, "method 'onClicked'");
     myGiftView = view;
     view.setOnClickListener(new ClickListener() {
       @Override

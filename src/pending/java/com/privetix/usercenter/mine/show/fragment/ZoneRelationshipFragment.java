@@ -25,14 +25,14 @@ import java.util.List;
 import unnamed.AppComponent;
 import unnamed.BaseFragment;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.DensityUtil;
-import unnamed.LineItemDecoration;
+import unnamed.DensityUtils;
+import unnamed.ListDividerDecoration;
 import unnamed.LoadMoreWrapper;
 import unnamed.PageListView;
 import unnamed.RelationshipAdapter;
 import unnamed.RelationshipPresenter;
 import unnamed.RequestCallback;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils3;
 
 /**
  * Relationship list with pull-to-refresh, load-more paging and a status layout. Type 1 also
@@ -110,7 +110,7 @@ public class ZoneRelationshipFragment extends BaseFragment implements PageListVi
      */
     public void initRecyclerView() {
         recyclerView = ptr_recycler_view.getRefreshableView();
-        LineItemDecoration decoration = new LineItemDecoration(DensityUtil.dip2px(getContext(),1.0F), Color.parseColor("#f5f5f5"));
+        ListDividerDecoration decoration = new ListDividerDecoration(DensityUtils.dip2px(getContext(),1.0F), Color.parseColor("#f5f5f5"));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(decoration);
 
@@ -196,7 +196,7 @@ public class ZoneRelationshipFragment extends BaseFragment implements PageListVi
 
             @Override
             public void onFailure(int i, String message) {
-                ToastUtil.showShort(getContext(), message);
+                ToastUtils3.showShort(getContext(), message);
             }
         });
     }

@@ -11,7 +11,7 @@ class OpenThemeFinalStepActivity : BaseActivity() {
      * Read lazily, once, from the key set by OpenThemeStepThreeActivity; a missing extra reads as
      * 0.
      */
-    private val themeServiceId: Int by lazy { intent.getIntExtra(OpenThemeStepThreeActivity.themeServiceIdKey, 0) }
+    private val themeServiceId: Int by lazy { intent.getIntExtra(OpenThemeStepThreeActivity.INTENT_KEY_THEME_ID, 0) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

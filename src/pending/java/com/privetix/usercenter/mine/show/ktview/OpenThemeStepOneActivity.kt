@@ -73,7 +73,7 @@ class OpenThemeStepOneActivity : BaseActivity(), ThemeServiceView2 {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must run before attachView and before setupNextButton reads iCache.
-        ThemeComponentHolder.buildActivityComponent(this).inject(this)
+        ThemeComponentHolder.buildActivityComponent(this).injectStepOne(this)
         setContentView(R.layout.activity_open_theme_step_one)
         AndroidBug5497Workaround.assistActivity(this)
         stepOnePresenter.attachView(presenterManager, this)
@@ -108,8 +108,8 @@ class OpenThemeStepOneActivity : BaseActivity(), ThemeServiceView2 {
             if (themeServiceId == 0) {
                 // In create mode, row 0 is the game picker and the following rows hold config
                 // values. Collecting stops at the first row that has no normalItem.
-                for (index in 0..adapter.data.lastIndex) {
-                    val themeServiceListItemEntity = adapter.data[index]
+                for (index in 0..adapter.datas.lastIndex) {
+                    val themeServiceListItemEntity = adapter.datas[index]
                     if (index == 0) {
                         themeServiceListItemEntity?.hunterCategoryList?.forEach {
                             if (it.gameSelect)
@@ -121,7 +121,7 @@ class OpenThemeStepOneActivity : BaseActivity(), ThemeServiceView2 {
                     }
                 }
             } else {
-                adapter.data.forEach {
+                adapter.datas.forEach {
                     // In modify mode, any row without a normalItem ends the click without opening
                     // step two.
                     val normalItem = it.normalItem ?: return@onClick
@@ -146,7 +146,7 @@ class OpenThemeStepOneActivity : BaseActivity(), ThemeServiceView2 {
         else
             actionBarView.setTitle("修改主题服务（1/3）")
         actionBarView
-                .setLeftImage(R.drawable.icon_open_theme_close)
+                .setLeftIcon(R.drawable.icon_open_theme_close)
                 .setRightImage(R.drawable.icon_open_theme_big_example)
                 .setRightOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
@@ -164,7 +164,7 @@ class OpenThemeStepOneActivity : BaseActivity(), ThemeServiceView2 {
         // The page closes without asking only when no game is selected and no row holds a value.
         // In modify mode row 0 is checked as a config row.
         var changeBack = true
-        adapter.data?.forEachIndexed { index, themeServiceListItemEntity ->
+        adapter.datas?.forEachIndexed { index, themeServiceListItemEntity ->
             if (index == 0 && themeServiceId == 0) {
                 themeServiceListItemEntity?.hunterCategoryList?.forEach {
                     if (it.gameSelect)
@@ -182,8 +182,8 @@ class OpenThemeStepOneActivity : BaseActivity(), ThemeServiceView2 {
             val confirmBuild = ConfirmDialogBuilder()
             confirmBuild.setLeftText("直接关闭")
                     .setRightText("我再想想")
-                    .setContentText("直接关闭页面不提交主题服务审核了吗？")
-            SkeletonDI.appCmp().dialogManager().showConfirmDialog(this, confirmBuild).setLeftClickListener(object : View.OnClickListener {
+                    .setContent("直接关闭页面不提交主题服务审核了吗？")
+            SkeletonDI.appCmp().dialogManager().showConfirmDialog(this, confirmBuild).setPositiveListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     finish()
                 }
@@ -226,8 +226,8 @@ class OpenThemeStepOneActivity : BaseActivity(), ThemeServiceView2 {
                         val confirmBuild = ConfirmDialogBuilder()
                         confirmBuild.setLeftText("确认更换")
                                 .setRightText("我再想想")
-                                .setContentText("你已在王者荣耀中填写了服务信息，更换游戏后部分服务信息可能会被清空哦，是否确认更换？")
-                        SkeletonDI.appCmp().dialogManager().showConfirmDialog(this@OpenThemeStepOneActivity, confirmBuild).setLeftClickListener(object : View.OnClickListener {
+                                .setContent("你已在王者荣耀中填写了服务信息，更换游戏后部分服务信息可能会被清空哦，是否确认更换？")
+                        SkeletonDI.appCmp().dialogManager().showConfirmDialog(this@OpenThemeStepOneActivity, confirmBuild).setPositiveListener(object : View.OnClickListener {
                             override fun onClick(v: View) {
                                 changeConfirmed = false
                                 // This clears values on the game that is still selected, before
@@ -283,7 +283,7 @@ class OpenThemeStepOneActivity : BaseActivity(), ThemeServiceView2 {
         var allFillLimit = false
         var gameLimit = true
         if (themeServiceId == 0) {
-            adapter.data.forEachIndexed { index, themeServiceListItemEntity ->
+            adapter.datas.forEachIndexed { index, themeServiceListItemEntity ->
                 if (index == 0) {
                     themeServiceListItemEntity?.hunterCategoryList?.forEach {
                         if (it.gameSelect)
@@ -296,7 +296,7 @@ class OpenThemeStepOneActivity : BaseActivity(), ThemeServiceView2 {
                 }
             }
         } else {
-            adapter.data.forEach {
+            adapter.datas.forEach {
                 if (it.normalItem?.userConfigValue.isNullOrEmpty())
                     allFillLimit = true
             }
@@ -346,7 +346,7 @@ class OpenThemeStepOneActivity : BaseActivity(), ThemeServiceView2 {
             // onto the selected game in row 0. changeConfirmed then makes a later game switch warn
             // first.
             val stepTwoItem = data?.getParcelableExtra<SystemThemeServiceItemEntity>(OpenThemeStepTwoActivity.themeIdKey)
-            adapter.data[0].hunterCategoryList?.forEach {
+            adapter.datas[0].hunterCategoryList?.forEach {
                 if (it.gameSelect && (it.systemThemeServiceConfigList != stepTwoItem?.themeServerHunterCategory?.systemThemeServiceConfigList || it.applyPriceLimit != stepTwoItem?.themeServerHunterCategory?.applyPriceLimit)) {
                     changeConfirmed = true
                     stepTwoItem?.themeServerHunterCategory?.systemThemeServiceConfigList?.let { configList -> it.systemThemeServiceConfigList = configList }

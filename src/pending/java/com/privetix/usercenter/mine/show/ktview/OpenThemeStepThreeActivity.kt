@@ -87,7 +87,7 @@ class OpenThemeStepThreeActivity : BaseActivity(), ToastView {
    */
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    ThemeComponentHolder.buildActivityComponent(this).inject(this)
+    ThemeComponentHolder.buildActivityComponent(this).injectStepThree(this)
     setContentView(R.layout.activity_open_theme_step_three)
     stepThreePresenter.attachView(getPresenterManager(), this)
     initViews()

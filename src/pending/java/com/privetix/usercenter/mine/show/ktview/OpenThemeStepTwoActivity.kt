@@ -27,8 +27,8 @@ import unnamed.IntentBuilder
 import unnamed.JumpTextItemDelegate
 import unnamed.MultiItemTypeAdapter
 import unnamed.ThemeMoreConfigAdapterDelegate
-import unnamed.ThreadHelper
-import unnamed.singleClick
+import unnamed.ThreadUtils
+import unnamed.triggerOnClick
 
 class OpenThemeStepTwoActivity : BaseActivity() {
 
@@ -101,7 +101,7 @@ class OpenThemeStepTwoActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // The list is scrolled back to the top each time the screen resumes.
-        ThreadHelper.runOnMain(Runnable {
+        ThreadUtils.runOnMain(Runnable {
             rv_option.scrollToPosition(0)
         })
 
@@ -137,9 +137,9 @@ class OpenThemeStepTwoActivity : BaseActivity() {
         val llm = LinearLayoutManager(this)
         rv_option.layoutManager = llm
         rv_option.adapter = adapter
-        cb_next.singleClick {
+        cb_next.triggerOnClick {
             startActivityForResult(
-                    OpenThemeStepThreeActivity.createIntent(this@OpenThemeStepTwoActivity,systemThemeServiceApply,themeServiceId),
+                    OpenThemeStepThreeActivity.start(this@OpenThemeStepTwoActivity,systemThemeServiceApply,themeServiceId),
                 OpenThemeStepTwoActivity.requestCode)
         }
     }
@@ -173,7 +173,7 @@ class OpenThemeStepTwoActivity : BaseActivity() {
             if (requestCode == OpenThemeStepTwoActivity.requestCode) {
                 // When step three is cancelled, only its price limit is copied back; the rest of
                 // this screen's apply is kept.
-                val apply = data?.getParcelableExtra<SystemThemeServiceItemEntity>(OpenThemeStepThreeActivity.dataKey)
+                val apply = data?.getParcelableExtra<SystemThemeServiceItemEntity>(OpenThemeStepThreeActivity.INTENT_STEP_THREE_DATA)
                 apply.takeIf { null!=it }?.apply { themeServerHunterCategory?.applyPriceLimit?.let {
                     systemThemeServiceApply.themeServerHunterCategory?.applyPriceLimit = it
                 } }

@@ -36,6 +36,10 @@ public class SignInEntity implements Parcelable {
         return sign;
     }
 
+    public void setSign(int sign) {
+        this.sign = sign;
+    }
+
     public String getPrizeImg() {
         return prizeImg;
     }

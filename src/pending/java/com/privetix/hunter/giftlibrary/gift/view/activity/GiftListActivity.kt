@@ -34,10 +34,10 @@ class GiftListActivity :BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_others_gift_list)
-        toBid = intent.getStringExtra(TO_BID)
-        toUserName = intent.getStringExtra(TO_USER_NAME)
+        toBid = intent.getStringExtra(TO_BID)!!
+        toUserName = intent.getStringExtra(TO_USER_NAME)!!
         gender = intent.getIntExtra(EXTRA_GENDER,0)
-        portrait = intent.getStringExtra(PORTRAIT)
+        portrait = intent.getStringExtra(PORTRAIT)!!
         giftList = intent.getParcelableArrayListExtra<OtherGiftListEntity>(EXTRA_GIFT_LIST)
         charm = intent.getLongExtra(EXTRA_CHARM,-1)
         // Only the int 1 counts as true. A missing extra reads as -1, so it gives false.
@@ -78,7 +78,7 @@ class GiftListActivity :BaseActivity() {
         rv_gift_list.addItemDecoration(decoration)
         // Charm is narrowed to Int before formatting with a 10000 unit, so values beyond the Int
         // range wrap.
-        tv_charm_value.setText("魅力值"+NumberFormatter.formatWithUnit(charm.toInt(),10000.00,0))
+        tv_charm_value.setText("魅力值"+NumberFormatter.formatCount(charm.toInt(),10000.00,0))
         // giftList is null when the gift-list extra was not passed.
         mOthersGiftAdapter.setData(giftList)
     }

@@ -16,7 +16,7 @@ import com.privetix.ui.pulltorefresh.PullToRefreshBase
 import kotlinx.android.synthetic.main.activity_others_gift_list.*
 
 import unnamed.OtherGiftDelegate
-import unnamed.OthersGiftListPresenter
+import unnamed.OtherGiftPresenter
 import unnamed.OtherGiftView
 import unnamed.LoadMoreWrapperAdapter
 import unnamed.GiftItemAnimator
@@ -36,8 +36,8 @@ class OthersGiftListActivity : BaseActivity(), OtherGiftView {
     /**
      * The presenter is built and attached on first access, which is the load in onCreate.
      */
-    private val mPresenter: OthersGiftListPresenter by lazy {
-        OthersGiftListPresenter().also {
+    private val mPresenter: OtherGiftPresenter by lazy {
+        OtherGiftPresenter().also {
             it.attachView(getPresenterManager(), this)
         }
     }
@@ -45,12 +45,12 @@ class OthersGiftListActivity : BaseActivity(), OtherGiftView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_others_gift_list)
-        // getStringExtra returns a platform type, so assigning it to a non-null String throws when
+        // getStringExtra is nullable; the !! makes a missing extra throw, so
         // the extra is absent; callers must always pass TO_BID, TO_USER_NAME and PORTRAIT.
-        toBid = intent.getStringExtra(TO_BID)
-        toUserName = intent.getStringExtra(TO_USER_NAME)
+        toBid = intent.getStringExtra(TO_BID)!!
+        toUserName = intent.getStringExtra(TO_USER_NAME)!!
         gender = intent.getIntExtra(GENDER, 0)
-        portrait = intent.getStringExtra(PORTRAIT)
+        portrait = intent.getStringExtra(PORTRAIT)!!
         // Only an explicit 1 marks a hunter; a missing extra falls back to -1 and reads as false.
         isHunter = intent.getIntExtra(IS_HUNTER, -1) == 1
         initViews()
@@ -113,7 +113,7 @@ class OthersGiftListActivity : BaseActivity(), OtherGiftView {
 
     override fun showOtherGift(entity: OtherGiftEntity, isRefresh: Boolean) {
         tv_charm_value.text = "魅力值" + NumberFormatter.formatCount(entity.charms.toInt(), 10000.toDouble(), 0)
-        mOthersGiftAdapter.updateList(entity.giftList)
+        mOthersGiftAdapter.setData(entity.giftList)
         if (isRefresh) {
             // A refresh clears the load-more state before the list is redrawn.
             loadMoreAdapter?.resetState()
@@ -138,7 +138,7 @@ class OthersGiftListActivity : BaseActivity(), OtherGiftView {
         }
     }
 
-    override fun init(content: String) {
+    override fun setTitle(title: String) {
     }
 
     override fun setEmpty(isEmpty: Boolean) {

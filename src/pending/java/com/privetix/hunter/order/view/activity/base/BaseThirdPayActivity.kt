@@ -7,19 +7,19 @@ import com.privetix.hunter.order.data.entity.OrderResponse
 import com.privetix.hunter.order.data.logic.OrderBusiness
 import com.privetix.imlibrary.im.message.OrderPriceUpdateMessage
 import com.privetix.skeleton.modules.order.entity.OrderEntity
-import com.privetix.skeleton.modules.usercenter.pay.IPayAction
+import unnamed.PayApi
 import com.valnetec.base.event.EventManager
 import im.coco.sdk.message.CocoMessage
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.subscribeBy
 import unnamed.ApiException
 import unnamed.EventKeys
-import unnamed.ImCore
+import unnamed.ImComponentHolder
 import unnamed.Logger2
 import unnamed.MessageManager
 import unnamed.OrderComponentHolder
 import unnamed.SkeletonDI
-import unnamed.ToastUtil
+import unnamed.ToastUtils3
 
 /**
  * Description:实现支付相关操作
@@ -33,7 +33,7 @@ abstract class BaseThirdPayActivity : IMBaseActivity() {
     }
     protected var createdOrder: OrderEntity? = null
     // 获取支付动作
-    protected val payAction: IPayAction by lazy {
+    protected val payAction: PayApi by lazy {
         OrderComponentHolder.appComponent().payAction()
     }
 
@@ -149,7 +149,7 @@ abstract class BaseThirdPayActivity : IMBaseActivity() {
         progressCancel()
         onPayFailed()
         if (e is ApiException) {
-            ToastUtil.showShortToast(this, e.message)
+            ToastUtils3.showShortToast(this, e.message)
             // The activity closes only when deleteOrder is set and an ApiException carries code -2
             // or -3. createOrder passes fromOneZone here.
             if (deleteOrder) {
@@ -174,7 +174,7 @@ abstract class BaseThirdPayActivity : IMBaseActivity() {
      */
     protected fun payByType(data: OrderResponse) = if (data.order.payMoney != 0L || data.order.couponId != "0") {
         if (data.order.walletPayMoney < data.order.payMoney) {
-            payAction.thirdPayOrder(this@BaseThirdPayActivity, data.order, "${data.payCenterId}",
+            payAction.payOrder(this@BaseThirdPayActivity, data.order, "${data.payCenterId}",
                     data.sign, getServiceMode2())
                     .doOnError(Consumer {
                         Logger2.d("IM订单", "第三方支付订单失败：${it.message}")
@@ -211,7 +211,7 @@ abstract class BaseThirdPayActivity : IMBaseActivity() {
             // serviceBid conversation with the same orderId is marked subtype 1, saved by rowId,
             // and then broadcast. With no match, nothing changes.
             if (it.originalPrice > it.price) {
-                val messages = ImCore.getInstance().getMessages(it.serviceBid)
+                val messages = ImComponentHolder.getInstance().getMessages(it.serviceBid)
                 var im: CocoMessage? = null
                 if (messages != null) {
                     for (msg in messages) {

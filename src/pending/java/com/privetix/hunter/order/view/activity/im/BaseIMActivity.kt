@@ -16,7 +16,7 @@ import com.privetix.aipaikeyboard.emotion.widget.FuncLayout
 import com.privetix.aipaikeyboard.emotion.widget.SoftKeyboardSizeWatchLayout
 import com.privetix.aipaikeyboard.keyboard.ImNewEmoticonsKeyBoard
 import com.privetix.base.view.widget.ActionBarView
-import com.privetix.cococonnect.design.view.BaseCloudActivity
+import com.privetix.cococonnect.design.view.IMBaseActivity
 import com.privetix.hunter.order.R
 import com.privetix.hunter.order.data.entity.EvaluateEntity
 import com.privetix.hunter.order.data.entity.ImCustomerServiceJobEntity
@@ -34,16 +34,16 @@ import unnamed.DeviceUtils
 import unnamed.ErrorView
 import unnamed.EtChatTouchListener
 import unnamed.EvaluateServiceDialog
-import unnamed.EventDispatcher
+import unnamed.EventBusHelper
 import unnamed.EventReporter
 import unnamed.FileUtils3
 import unnamed.ImChatAdapter
-import unnamed.ImDI
+import unnamed.ImComponentHolder
 import unnamed.ImMessageView
 import unnamed.IndexListener
 import unnamed.IntPair
 import unnamed.RenviLinMessageListener
-import unnamed.MediaDurationUtils
+import unnamed.AudioDurationUtils
 import unnamed.OnTabChangeListener
 import unnamed.OrderParamKeys
 import unnamed.PermissionUtils
@@ -62,7 +62,7 @@ import unnamed.ViewRefreshable
 /**
  * IM 聊天页面基类
  */
-abstract class BaseIMActivity<T : ImMessageView> : BaseCloudActivity(),
+abstract class BaseIMActivity<T : ImMessageView> : IMBaseActivity(),
     ImMessageView, ViewRefreshable, RefreshView, TitleView, CommentSentListener,
     RenviLinMessageListener, ErrorView {
 
@@ -199,7 +199,7 @@ abstract class BaseIMActivity<T : ImMessageView> : BaseCloudActivity(),
         val hunterFlag = SkeletonDI.appCmp().accountManager.isHunterFlag
         if (!hunterFlag) {
             finish()
-            EventDispatcher.post(UserInfoHolder("", "fail", "", "", 4))
+            EventBusHelper.post(UserInfoHolder("", "fail", "", "", 4))
             return
         }
         // The presenter must be attached first, because initListeners reads getUnreadCount from
@@ -273,8 +273,8 @@ abstract class BaseIMActivity<T : ImMessageView> : BaseCloudActivity(),
             val adapter = TextViewUtils.createAdapter(TextViewUtils.createHelper(etChat))
             setAdapter(adapter)
             setBtnSendOnClickListener(SendClickListener(this, this@BaseIMActivity))
-            setOnFuncLayoutListener(object : FuncLayout.OnFuncLayoutListener {
-                override fun onFuncShow(height: Int) {
+            addOnFuncKeyBoardListener(object : FuncLayout.OnFuncKeyBoardListener {
+                override fun onFuncPop(height: Int) {
                     // Keeps the latest message visible when the function panel opens. The soft
                     // keyboard listener below does the same.
                     recyclerView.scrollToPosition(this@BaseIMActivity.adapter.itemCount - 1)
@@ -283,12 +283,12 @@ abstract class BaseIMActivity<T : ImMessageView> : BaseCloudActivity(),
                 override fun onFuncClose() {
                 }
             })
-            setSoftKeyboardListener(object : SoftKeyboardSizeWatchLayout.SoftKeyboardListener {
-                override fun onSoftKeyboardShow(height: Int) {
+            addOnResizeListener(object : SoftKeyboardSizeWatchLayout.OnResizeListener {
+                override fun onSoftPop(height: Int) {
                     recyclerView.scrollToPosition(this@BaseIMActivity.adapter.itemCount - 1)
                 }
 
-                override fun onSoftKeyboardHide() {
+                override fun onSoftClose() {
                 }
             })
             setOnTabChangeInterceptListener(object : TabChangeInterceptListener {
@@ -307,12 +307,12 @@ abstract class BaseIMActivity<T : ImMessageView> : BaseCloudActivity(),
             recordManager.setRecordStateListener(object : RecordStateListener {
                 override fun onRecordFinished() {
                     onSendOrder()
-                    EventDispatcher.post(IntPair(1, 0))
+                    EventBusHelper.post(IntPair(1, 0))
                 }
 
                 override fun onRecordFailed() {
                     toast("录音失败")
-                    EventDispatcher.post(IntPair(1, 0))
+                    EventBusHelper.post(IntPair(1, 0))
                 }
             })
 
@@ -346,7 +346,7 @@ abstract class BaseIMActivity<T : ImMessageView> : BaseCloudActivity(),
             if (FileUtils3.isFileExists(recordManager.path)) {
                 // Integer seconds, truncated. 1999 ms gives 1 and is sent, while 999 ms gives 0
                 // and is rejected as too short.
-                val duration = MediaDurationUtils.getDuration(this, Uri.parse(recordManager.path)) / 1000
+                val duration = AudioDurationUtils.getDuration(this, Uri.parse(recordManager.path)) / 1000
                 if (duration >= 1) {
                     imPresenter.onVersionChanged(recordManager.path, duration.toInt())
                 } else {
@@ -384,16 +384,16 @@ abstract class BaseIMActivity<T : ImMessageView> : BaseCloudActivity(),
     }
 
     private fun requestCall() {
-        EventDispatcher.post(IntPair(1, 1))
+        EventBusHelper.post(IntPair(1, 1))
         // The progress dialog is shown on subscribe. Success and error both dismiss it.
-        ImDI.component().getCallService().requestCall(bid, 60000).doOnSubscribe { progressShow() }.subscribeBy(onNext = {
+        ImComponentHolder.getComponent().getCallService().requestCall(bid, 60000).doOnSubscribe { progressShow() }.subscribeBy(onNext = {
             progressCancel()
-            ImDI.component().getCallPage().openCallPage(this)
+            ImComponentHolder.getComponent().getCallPage().openCallPage(this)
         }, onError = {
             progressCancel()
             it.printStackTrace()
             toast(it.message)
-            EventDispatcher.post(IntPair(1, 0))
+            EventBusHelper.post(IntPair(1, 0))
         })
     }
 
@@ -631,7 +631,7 @@ abstract class BaseIMActivity<T : ImMessageView> : BaseCloudActivity(),
     fun applyFullscreenIfNeeded() {
         if (DeviceUtils.isPad(this)) {
             isAreaImEnabled()
-        } else if (DeviceUtils.isLargeScreen(this)) {
+        } else if (DeviceUtils.isFullscreenDevice(this)) {
             isAreaImEnabled()
         }
     }
@@ -662,7 +662,7 @@ abstract class BaseIMActivity<T : ImMessageView> : BaseCloudActivity(),
     private class TabChangeListener(private val board: ImNewEmoticonsKeyBoard,
                                     private val activity: BaseIMActivity<*>) : OnTabChangeListener {
 
-        override fun onTabChanged(tab: Int) {
+        override fun onTabChange(tab: Int) {
             // Codes 12 to 16 have fixed actions. onTabSelected below is called for every tab,
             // known or not.
             when (tab) {
@@ -691,7 +691,7 @@ abstract class BaseIMActivity<T : ImMessageView> : BaseCloudActivity(),
 
     private class RecordTouchListener(private val board: ImNewEmoticonsKeyBoard, private val activity: BaseIMActivity<*>) : RecordCallback {
         override fun onRecordStart() {
-            EventDispatcher.post(IntPair(1, 1))
+            EventBusHelper.post(IntPair(1, 1))
             // Without permission nothing is recorded and the timer does not start. The permission
             // is requested instead. A later onRecordEnd still goes through onSendOrder, which
             // checks permission again.
@@ -706,12 +706,12 @@ abstract class BaseIMActivity<T : ImMessageView> : BaseCloudActivity(),
         }
 
         override fun onRecordEnd() {
-            EventDispatcher.post(IntPair(1, 0))
+            EventBusHelper.post(IntPair(1, 0))
             activity.onSendOrder()
         }
 
         override fun onCancel() {
-            EventDispatcher.post(IntPair(1, 0))
+            EventBusHelper.post(IntPair(1, 0))
             // Stops the recording without calling onSendOrder, so nothing is sent.
             activity.recordManager.stopRecord()
             activity.progressBarTimer.cancel()

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.privetix.aipaikeyboard.keyboard.ImNewEmoticonsKeyBoard
 import com.privetix.hunter.order.R
 import kotlinx.android.synthetic.main.order_activity_cs_im.*
-import unnamed.ChatPresenter
+import unnamed.BaseChatPresenter
 import unnamed.ImItemDecoration
 import unnamed.ImMessageView
 import unnamed.ImStatsReporter
@@ -62,7 +62,7 @@ class CsImActivity : BaseIMActivity<ImMessageView>() {
         ImStatsReporter.getInstance().reportImDialogClick(position, csImPresenter.saveDraft() ?: getConversationId(), -1, null)
     }
 
-    override fun createImPresenter(): ChatPresenter<ImMessageView> {
+    override fun createImPresenter(): BaseChatPresenter<ImMessageView> {
         return csImPresenter
     }
 

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.SimpleItemAnimator
 import android.view.View
 import com.privetix.base.view.widget.ActionBarView
-import com.privetix.cococonnect.design.view.BaseCloudActivity
+import com.privetix.cococonnect.design.view.IMBaseActivity
 import com.privetix.hunter.order.R
 import com.privetix.hunter.order.data.entity.ImCustomerServiceJobEntity
 import com.privetix.imlibrary.im.message.RenviLinWrapMessage
@@ -26,7 +26,7 @@ import unnamed.SkeletonDI
 import unnamed.SoftKeyboardUtils
 import unnamed.TextViewUtils
 
-class InteractiveImActivity : BaseCloudActivity(), ImMessageView, CommentSentListener {
+class InteractiveImActivity : IMBaseActivity(), ImMessageView, CommentSentListener {
     override fun showErrorText(id: String) {}
 
     override fun showServiceJob(id: String, item: ImCustomerServiceJobEntity) {}

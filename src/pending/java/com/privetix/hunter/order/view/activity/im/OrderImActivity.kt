@@ -66,7 +66,7 @@ import unnamed.GiftSendListener
 import unnamed.ICommonDialogManager
 import unnamed.IMatchContract
 import unnamed.ImActions
-import unnamed.ImDI
+import unnamed.ImComponentHolder
 import unnamed.ImGuidePopup
 import unnamed.ImItemDecoration
 import unnamed.ImMessageAdapter
@@ -78,8 +78,8 @@ import unnamed.LogUtils
 import unnamed.LotteryDialog
 import unnamed.MyGameAccountDialogFragment
 import unnamed.OnGiftSelectListener
-import unnamed.OrderDI
-import unnamed.OrderExtraKeys
+import unnamed.OrderComponentHolder
+import unnamed.OrderParamKeys
 import unnamed.OrderGuideDialog
 import unnamed.OrderImPagerAdapter
 import unnamed.OrderImPresenter
@@ -177,10 +177,10 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
 
     private val orderPresenter: OrderImPresenter by lazy { OrderImPresenter() }
     private val dialogManager: ICommonDialogManager by lazy { SkeletonDI.appCmp().commonDialogManager }
-    private val orderImAction: Int by lazy { intent.getIntExtra(OrderExtraKeys.imActionKey, ImActions.defaultAction) }
-    private val orderImActionData: String? by lazy { intent.getStringExtra(OrderExtraKeys.imActionDataKey) }
+    private val orderImAction: Int by lazy { intent.getIntExtra(OrderParamKeys.imActionKey, ImActions.defaultAction) }
+    private val orderImActionData: String? by lazy { intent.getStringExtra(OrderParamKeys.imActionDataKey) }
     private val spreadPosition: String? by lazy {
-        var spreadPosition = intent.getStringExtra(OrderExtraKeys.spreadPositionKey)
+        var spreadPosition = intent.getStringExtra(OrderParamKeys.spreadPositionKey)
         // Null or empty collapses to "", so spreadPosition is never null. loadSpreadInfo is always
         // called for non-hunters, possibly with "".
         if (spreadPosition.isNullOrEmpty()) {
@@ -188,11 +188,11 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
         }
         spreadPosition
     }
-    private val lastOrderId: String? by lazy { intent.getStringExtra(OrderExtraKeys.orderIdKey) }
-    private val categoryId: String? by lazy { intent.getStringExtra(OrderExtraKeys.categoryIdKey) }
-    private val serviceTypeId: String? by lazy { intent.getStringExtra(OrderExtraKeys.serviceTypeIdKey) }
-    private val fromOneZone: Boolean by lazy { intent.getBooleanExtra(OrderExtraKeys.fromOneZoneKey, false) }
-    private val hunterTab: Int by lazy { intent.getIntExtra(OrderExtraKeys.hunterTabKey, -1) }
+    private val lastOrderId: String? by lazy { intent.getStringExtra(OrderParamKeys.orderIdKey) }
+    private val categoryId: String? by lazy { intent.getStringExtra(OrderParamKeys.categoryIdKey) }
+    private val serviceTypeId: String? by lazy { intent.getStringExtra(OrderParamKeys.serviceTypeIdKey) }
+    private val fromOneZone: Boolean by lazy { intent.getBooleanExtra(OrderParamKeys.fromOneZoneKey, false) }
+    private val hunterTab: Int by lazy { intent.getIntExtra(OrderParamKeys.hunterTabKey, -1) }
 
     var headerAnimator: ValueAnimator? = null
     private var lastTouchY: Float = 0F
@@ -243,7 +243,7 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
 
                 SkeletonDI.appCmp().voiceRoomManager.checkCloseRoom("你正在使用语音房间，是否关闭语音房间")
 
-                if (ImDI.component().callManager().callState != 0) {
+                if (ImComponentHolder.getComponent().callManager().callState != 0) {
                     toast("请先结束当前通话后再试")
                 } else if (!orderPresenter.hasServiceOrder() && !SkeletonDI.appCmp().accountManager.isOfficial()) {
                     toast("当前没有可服务的订单")
@@ -290,15 +290,15 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
 
     override fun showIntimate(nickname: String, imgUrl: String) {
         tv_nickname.text = nickname
-        adapter2.setTargetAvatar(imgUrl)
-        adapter2.notifyDataSetChanged()
+        adapter.setTargetAvatar(imgUrl)
+        adapter.notifyDataSetChanged()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.order_activity_im)
 
-        shouldShowShare = intent.getBooleanExtra(OrderExtraKeys.isFromEvaluateToSendGiftKey, false)
+        shouldShowShare = intent.getBooleanExtra(OrderParamKeys.isFromEvaluateToSendGiftKey, false)
 
         orderPresenter.init()
         EventBusHelper.register(this)
@@ -324,17 +324,17 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
 
         // Any scroll listener added to this list before this point is dropped, leaving this one as
         // the only listener.
-        recyclerView2.clearOnScrollListeners()
-        recyclerView2.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        recyclerView.clearOnScrollListeners()
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // At the top an older page is requested; an empty list requests from -1.
                     // Reaching the bottom hides the new-message flag.
                     if (isAtTop) {
-                        val list = adapter2.data
+                        val list = adapter.data
                         if (list.isNotEmpty()) {
-                            val currentFirstMessage = adapter2.data[0].cocoMessage
+                            val currentFirstMessage = adapter.data[0].cocoMessage
                             // Each older-history request asks for the version just below the
                             // oldest message that has one. Messages with version 0 are skipped to
                             // find that one. Example: the first message has version 0 and the
@@ -365,7 +365,7 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
                             }
                             imPresenter.loadHistory(requestId, true)
                         }
-                    } else if (adapter2.data.isEmpty()) {
+                    } else if (adapter.data.isEmpty()) {
                         imPresenter.loadHistory(-1, true)
                     }
                     if (isAtBottom)
@@ -462,8 +462,8 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
             lpm.topMargin = value
             header_layout.postInvalidate()
             //同时动态修改聊天列表的顶部距离
-            recyclerView2.setPadding(recyclerView2.paddingLeft, layoutHeight + value + DensityUtils.dip2px(this, 8f), recyclerView2.paddingRight, recyclerView2.paddingBottom)
-            recyclerView2.postInvalidate()
+            recyclerView.setPadding(recyclerView.paddingLeft, layoutHeight + value + DensityUtils.dip2px(this, 8f), recyclerView.paddingRight, recyclerView.paddingBottom)
+            recyclerView.postInvalidate()
 
             // The pull handle is visible only when the header is fully collapsed and hidden at
             // every other frame.
@@ -478,8 +478,8 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
 
     @SuppressLint("ClickableViewAccessibility")
     private fun bindListeners() {
-        recyclerView2.addItemDecoration(ImItemDecoration(this))
-        tv_nickname.text = nickname4
+        recyclerView.addItemDecoration(ImItemDecoration(this))
+        tv_nickname.text = nickname
 
         ll_tag_layout?.setOnClickListener {
 
@@ -556,11 +556,11 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
             dialogFragment.show(supportFragmentManager, "MyGameAccountDialogFragment")
         }
 
-        recyclerView2.setOnTouchListener { _, event ->
+        recyclerView.setOnTouchListener { _, event ->
             handleTouch(event)
         }
 
-        adapter2.setMessageListener(this)
+        adapter.setMessageListener(this)
     }
 
     override fun onToolClick(type: Int) {
@@ -670,8 +670,8 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
         if (traceDialogManager == null) {
             val dialog = OrderPriceUpdateDialog()
             val args = Bundle()
-            args.putString(OrderExtraKeys.titleKey, msg.title)
-            args.putParcelable(OrderExtraKeys.orderKey, msg.order)
+            args.putString(OrderParamKeys.titleKey, msg.title)
+            args.putParcelable(OrderParamKeys.orderKey, msg.order)
             dialog.arguments = args
             dialog.show(supportFragmentManager, tag)
         }
@@ -679,19 +679,19 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
 
     override fun showCreateOrderDialog(orderId: String?, maxTime: Int, maxRound: Int, maxFrequency: Int) {
         val message = Bundle()
-        message.putString(OrderExtraKeys.bidKey, bid)
-        message.putString(OrderExtraKeys.nicknameKey, nickname4)
-        message.putString(OrderExtraKeys.userImgKey, userImg4)
-        message.putInt(OrderExtraKeys.maxTimeKey, maxTime)
-        message.putInt(OrderExtraKeys.maxRoundKey, maxRound)
-        message.putInt(OrderExtraKeys.maxFrequencyKey, maxFrequency)
-        message.putInt(OrderExtraKeys.hunterStatusKey, sourceType)
-        message.putBoolean(OrderExtraKeys.isCommunicationKey, hasRecentOrderMessage())
-        message.putBoolean(OrderExtraKeys.fromOneZoneKey, fromOneZone)
-        message.putString(OrderExtraKeys.categoryIdKey, categoryId)
-        message.putInt(OrderExtraKeys.userTransactionNumKey, orderPresenter.transactionCount())
+        message.putString(OrderParamKeys.bidKey, bid)
+        message.putString(OrderParamKeys.nicknameKey, nickname)
+        message.putString(OrderParamKeys.userImgKey, userImg)
+        message.putInt(OrderParamKeys.maxTimeKey, maxTime)
+        message.putInt(OrderParamKeys.maxRoundKey, maxRound)
+        message.putInt(OrderParamKeys.maxFrequencyKey, maxFrequency)
+        message.putInt(OrderParamKeys.hunterStatusKey, sourceType)
+        message.putBoolean(OrderParamKeys.isCommunicationKey, hasRecentOrderMessage())
+        message.putBoolean(OrderParamKeys.fromOneZoneKey, fromOneZone)
+        message.putString(OrderParamKeys.categoryIdKey, categoryId)
+        message.putInt(OrderParamKeys.userTransactionNumKey, orderPresenter.transactionCount())
         if (orderId != null) {
-            message.putString(OrderExtraKeys.orderIdKey, orderId)
+            message.putString(OrderParamKeys.orderIdKey, orderId)
         }
 
         val dialog = CreateOrderDialog()
@@ -702,16 +702,16 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
 
     override fun showCreateOrderDialog(maxTime: Int, maxRound: Int, maxFrequency: Int, categoryId: String?, serviceTypeId: String?) {
         val message = Bundle()
-        message.putString(OrderExtraKeys.bidKey, bid)
-        message.putString(OrderExtraKeys.nicknameKey, nickname4)
-        message.putString(OrderExtraKeys.userImgKey, userImg4)
-        message.putInt(OrderExtraKeys.maxTimeKey, maxTime)
-        message.putInt(OrderExtraKeys.maxRoundKey, maxRound)
-        message.putInt(OrderExtraKeys.maxFrequencyKey, maxFrequency)
-        message.putString(OrderExtraKeys.categoryIdKey, categoryId)
-        message.putString(OrderExtraKeys.serviceTypeIdKey, serviceTypeId)
-        message.putInt(OrderExtraKeys.hunterStatusKey, sourceType)
-        message.putBoolean(OrderExtraKeys.isCommunicationKey, hasRecentOrderMessage())
+        message.putString(OrderParamKeys.bidKey, bid)
+        message.putString(OrderParamKeys.nicknameKey, nickname)
+        message.putString(OrderParamKeys.userImgKey, userImg)
+        message.putInt(OrderParamKeys.maxTimeKey, maxTime)
+        message.putInt(OrderParamKeys.maxRoundKey, maxRound)
+        message.putInt(OrderParamKeys.maxFrequencyKey, maxFrequency)
+        message.putString(OrderParamKeys.categoryIdKey, categoryId)
+        message.putString(OrderParamKeys.serviceTypeIdKey, serviceTypeId)
+        message.putInt(OrderParamKeys.hunterStatusKey, sourceType)
+        message.putBoolean(OrderParamKeys.isCommunicationKey, hasRecentOrderMessage())
 
         val dialog = CreateOrderDialog()
         dialog.arguments = message
@@ -732,12 +732,12 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
 
     override fun showOrderMarkDialog(orderId: String, orderTitle: String, orderMark: String) {
         val args = Bundle()
-        args.putString(OrderExtraKeys.bidKey, bid)
-        args.putString(OrderExtraKeys.nicknameKey, nickname4)
-        args.putString(OrderExtraKeys.userImgKey, userImg4)
-        args.putString(OrderExtraKeys.orderIdKey, orderId)
-        args.putString(OrderExtraKeys.orderTitleKey, orderTitle)
-        args.putString(OrderExtraKeys.orderMarkKey, orderMark)
+        args.putString(OrderParamKeys.bidKey, bid)
+        args.putString(OrderParamKeys.nicknameKey, nickname)
+        args.putString(OrderParamKeys.userImgKey, userImg)
+        args.putString(OrderParamKeys.orderIdKey, orderId)
+        args.putString(OrderParamKeys.orderTitleKey, orderTitle)
+        args.putString(OrderParamKeys.orderMarkKey, orderMark)
 
         OrderMarkDialog.show(supportFragmentManager, args) {
             orderPresenter.refreshOrders()
@@ -746,11 +746,11 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
 
     override fun showSettingDialog(isWatched: Boolean, isRemarked: Boolean, isBlocked: Boolean) {
         val args = Bundle()
-        args.putString(OrderExtraKeys.bidKey, bid)
-        args.putBoolean(OrderExtraKeys.isIdolKey, isRemarked)
-        args.putBoolean(OrderExtraKeys.isHunterKey, isBlocked)
-        args.putBoolean(OrderExtraKeys.isBlackKey, isHunterUser())
-        args.putInt(OrderExtraKeys.fromTypeKey, fromType2)
+        args.putString(OrderParamKeys.bidKey, bid)
+        args.putBoolean(OrderParamKeys.isIdolKey, isRemarked)
+        args.putBoolean(OrderParamKeys.isHunterKey, isBlocked)
+        args.putBoolean(OrderParamKeys.isBlackKey, isHunterUser())
+        args.putInt(OrderParamKeys.fromTypeKey, fromType)
 
         val remarkNameValue = if (TextUtils.isEmpty(remark_name.text.toString())) {
             ""
@@ -760,11 +760,11 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
             remark_name.text.toString().substring(1, remark_name.text.length - 1)
         }
 
-        args.putString(OrderExtraKeys.remarkNameKey, remarkNameValue)
-        args.putString(OrderExtraKeys.displayNicknameKey, nickname4)
+        args.putString(OrderParamKeys.remarkNameKey, remarkNameValue)
+        args.putString(OrderParamKeys.displayNicknameKey, nickname)
         ImSettingDialog.show(supportFragmentManager, args, {
-            adapter2.data.clear()
-            adapter2.notifyDataSetChanged()
+            adapter.data.clear()
+            adapter.notifyDataSetChanged()
         }, {
             if (!TextUtils.isEmpty(it)) {
                 remark_name.visibility = View.VISIBLE
@@ -776,16 +776,16 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
     }
 
     override fun updateMessageSubType(message: CocoMessage) {
-        val index = adapter2.data.indexOfFirst {
+        val index = adapter.data.indexOfFirst {
             it.cocoMessage.messageId == message.messageId
         }
 
         // Only the sub-type of the existing message is changed, in place. An unknown id is
         // ignored.
         if (index >= 0) {
-            val oldMessage = adapter2.data[index].cocoMessage
+            val oldMessage = adapter.data[index].cocoMessage
             oldMessage.setSubType(message.subType)
-            adapter2.notifyItemChanged(index)
+            adapter.notifyItemChanged(index)
         }
     }
 
@@ -794,7 +794,7 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
     }
 
     override fun isFromOrder(): Boolean {
-        return fromType2 == 1 || fromType2 == 4
+        return fromType == 1 || fromType == 4
     }
 
     override fun showGiftRedDot() {
@@ -869,8 +869,8 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
     }
 
     override fun setAvatarBox(url: String) {
-        adapter2.setAvatarBox(url)
-        adapter2.notifyDataSetChanged()
+        adapter.setAvatarBox(url)
+        adapter.notifyDataSetChanged()
     }
 
     override fun updateOrder(order: OrderEntity, orderChronometerFormat: CharSequence) {
@@ -887,16 +887,16 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
         if (data.isNotEmpty()) {
             // The list's top offset reserves room for the header only when there is header data.
             // This matches the visibility set just below.
-            recyclerView2.setPadding(recyclerView2.paddingLeft, DensityUtils.dip2px(this, 114f), recyclerView2.paddingRight, recyclerView2.paddingBottom)
-            recyclerView2.postInvalidate()
+            recyclerView.setPadding(recyclerView.paddingLeft, DensityUtils.dip2px(this, 114f), recyclerView.paddingRight, recyclerView.paddingBottom)
+            recyclerView.postInvalidate()
         } else {
-            recyclerView2.setPadding(recyclerView2.paddingLeft, DensityUtils.dip2px(this, 8f), recyclerView2.paddingRight, recyclerView2.paddingBottom)
-            recyclerView2.postInvalidate()
+            recyclerView.setPadding(recyclerView.paddingLeft, DensityUtils.dip2px(this, 8f), recyclerView.paddingRight, recyclerView.paddingBottom)
+            recyclerView.postInvalidate()
         }
 
         header_layout.visibility = if (data.isNotEmpty()) View.VISIBLE else View.GONE
 
-        val name = if (isHunterUser()) "资料" else if (fromType2 == 2) "动态" else "猎人"
+        val name = if (isHunterUser()) "资料" else if (fromType == 2) "动态" else "猎人"
 
         // A new adapter is built on every header load. Page-selection lookups always go through
         // the current pagerAdapter.
@@ -1026,7 +1026,7 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
                         if (shouldShow) {
                             val info = BaseUserInfo()
                             info.id = orderPresenter.hunterDetail()?.user?.bid
-                            OrderDI.orderComponent().navigation().showShareDialog(
+                            OrderComponentHolder.cpm.navigation().showShareDialog(
                                     ShareScene.FREE_ORDER,
                                     userInfo,
                                     finishOrderId)
@@ -1044,7 +1044,7 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
                         var shouldShow = SkeletonDI.appCmp().cacheManager.get("is_show_share_for_free_order", false) as Boolean
 
                         if (shouldShow) {
-                            OrderDI.orderComponent().navigation().showShareDialog(
+                            OrderComponentHolder.cpm.navigation().showShareDialog(
                                     ShareScene.FREE_ORDER,
                                     userInfo,
                                     finishOrderId)
@@ -1056,21 +1056,21 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
                 }
             }
         })
-        keyboard.addOnFuncChangeListener(object : FuncLayout.OnFuncChangeListener {
+        keyboard.addOnFuncKeyBoardListener(object : FuncLayout.OnFuncKeyBoardListener {
             override fun onFuncPop(height: Int) {
                 // Opening a panel scrolls to the newest message so it is not covered.
-                recyclerView2.scrollToPosition(adapter2.itemCount - 1)
+                recyclerView.scrollToPosition(adapter.itemCount - 1)
             }
 
             override fun onFuncClose() {
-                LogUtils.i("burning", "OnFuncClose()")
+                LogUtils.info("burning", "OnFuncClose()")
                 if (isNeedShowShare && shouldShowShare) {
                     var doiSwitch = SkeletonDI.appCmp().renviLinSwitchManager
                     if (doiSwitch.isShareSwitchOpen()) {
                         var shouldShow = SkeletonDI.appCmp().cacheManager.get("is_show_share_for_free_order", false) as Boolean
 
                         if (shouldShow) {
-                            OrderDI.orderComponent().navigation().showShareDialog(
+                            OrderComponentHolder.cpm.navigation().showShareDialog(
                                     ShareScene.FREE_ORDER,
                                     userInfo,
                                     finishOrderId)
@@ -1089,7 +1089,7 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
     }
 
     private val sendAssociationMsg: String? by lazy {
-        intent.getStringExtra(OrderExtraKeys.associationMsgKey)
+        intent.getStringExtra(OrderParamKeys.associationMsgKey)
     }
 
     private fun removeTipView() {
@@ -1107,16 +1107,16 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
         }
     }
 
-    private val userInfo: BaseUserInfo? by lazy { intent.getParcelableExtra<BaseUserInfo>(OrderExtraKeys.baseUserInfoKey) }
+    private val userInfo: BaseUserInfo? by lazy { intent.getParcelableExtra<BaseUserInfo>(OrderParamKeys.baseUserInfoKey) }
     /**
      * A missing finish order id becomes "".
      */
     private val finishOrderId: String by lazy {
-        intent.getStringExtra(OrderExtraKeys.finishOrderIdKey) ?: ""
+        intent.getStringExtra(OrderParamKeys.finishOrderIdKey) ?: ""
     }
 
     private val isNeedShowShare: Boolean by lazy {
-        intent.getBooleanExtra(OrderExtraKeys.isNeedShowShareKey, false)
+        intent.getBooleanExtra(OrderParamKeys.isNeedShowShareKey, false)
     }
 
 
@@ -1248,10 +1248,10 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
     }
 
     private fun hasRecentOrderMessage(): Boolean {
-        val list = adapter2.data
+        val list = adapter.data
 
         if (list.isNotEmpty()) {
-            for (msg in adapter2.data.reversed()) {
+            for (msg in adapter.data.reversed()) {
                 val type = msg.cocoMessage.messageType
                 if (type == 0 || type == 2 || type == 1) {
                     if (msg.cocoMessage.messageVersion > 0) {
@@ -1269,7 +1269,7 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
     }
 
     private fun clearQuickOrderWinStatus() {
-        for (message in adapter2.data) {
+        for (message in adapter.data) {
             // Matching confirm messages get status 2, and the id is cleared so the pass runs once
             // per event.
             if (message.cocoMessage.messageType == 3604 && message.cocoMessage is QuickOrderWinConfirmMessage) {
@@ -1279,7 +1279,7 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
             }
         }
         pendingOrderId = ""
-        adapter2.notifyDataSetChanged()
+        adapter.notifyDataSetChanged()
     }
 
     fun updateStatusViews(info: HunterStatusInfo) {
@@ -1292,7 +1292,7 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
             iv_voice_room?.visibility = View.VISIBLE
             tv_statu.text = getString(R.string.im_online_room_status)
 
-            iv_voice_room?.loadAsset("ic_im_voice_room.webp", Integer.MAX_VALUE, 1, null)
+            iv_voice_room?.loadWebP("ic_im_voice_room.webp", Integer.MAX_VALUE, 1, null)
 
         } else {
             voiceRoom = null
@@ -1359,17 +1359,17 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
         if (iv_pull.visibility == View.GONE && entity != null) {
             if (SkeletonDI.appCmp().accountManager.accountBid.equals(entity.serviceBid)) {
                 if (entity.serviceStatus == "waitingStart") {
-                    val shownFlag = OrderDI.orderComponent().preferenceManager().get("key_guide_im_start_order", 0)
+                    val shownFlag = SkeletonDI.appCmp().preferenceManager.get("key_guide_im_start_order", 0)
                     // The flag is written before the guide is shown, so each of the two guides
                     // appears once per preference store, even if showing fails.
                     if (shownFlag != null && shownFlag == 0) {
-                        OrderDI.orderComponent().preferenceManager().put("key_guide_im_start_order", 1)
+                        SkeletonDI.appCmp().preferenceManager.put("key_guide_im_start_order", 1)
                         showGuideView(ServiceStatus.waitingStart)
                     }
                 } else if (entity.serviceStatus == "processing") {
-                    val shownFlag = OrderDI.orderComponent().preferenceManager().get("key_guide_im_over_order", 0)
+                    val shownFlag = SkeletonDI.appCmp().preferenceManager.get("key_guide_im_over_order", 0)
                     if (shownFlag != null && shownFlag == 0) {
-                        OrderDI.orderComponent().preferenceManager().put("key_guide_im_over_order", 1)
+                        SkeletonDI.appCmp().preferenceManager.put("key_guide_im_over_order", 1)
                         showGuideView(ServiceStatus.processing)
                     }
                 }
@@ -1478,7 +1478,7 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     fun onMessageEvent(msgEvent: QuestionAnswerEvent) {
-        LogUtils.i("devlog", "OrderImActivity.onMessageEvent called questionId = ${msgEvent.questionId}  answer = ${msgEvent.answer}")
+        LogUtils.info("devlog", "OrderImActivity.onMessageEvent called questionId = ${msgEvent.questionId}  answer = ${msgEvent.answer}")
         if (msgEvent.questionId.isNotEmpty() && msgEvent.answer.isNotEmpty()) {
             orderPresenter.submitAnswer(msgEvent.questionId, msgEvent.answer)
         }
@@ -1489,7 +1489,7 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
     }
 
     override fun showStarDetail() {
-        OrderDI.orderComponent().navigation()
+        OrderComponentHolder.cpm.navigation()
                 .showStarDetail(supportFragmentManager, bid, "")
         keyboard?.setToolLine2Visibility(false)
     }
@@ -1513,7 +1513,7 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
     }
 
     override fun messageAdapter(): ImMessageAdapter {
-        return adapter2
+        return adapter
     }
 
     override fun showOrder() {
@@ -1535,11 +1535,11 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
     override fun onDeleteTalk(bid: String, success: Boolean) {
         // On failure nothing is cleared and the messages stay on screen.
         if (success) {
-            ImDI.messageManager().deleteConversation(ConversationType.SINGLE, bid)
+            ImComponentHolder.getMessageService().deleteConversation(ConversationType.SINGLE, bid)
             SkeletonDI.appCmp().conversationListManager.refresh()
             EventManager.defaultAgent().distribute("im_delete_talk", bid)
-            adapter2.data.clear()
-            adapter2.notifyDataSetChanged()
+            adapter.data.clear()
+            adapter.notifyDataSetChanged()
         }
     }
 }

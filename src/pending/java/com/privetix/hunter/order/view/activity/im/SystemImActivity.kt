@@ -7,7 +7,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.privetix.aipaikeyboard.keyboard.ImNewEmoticonsKeyBoard
 import com.privetix.hunter.order.R
-import unnamed.ChatPresenter
+import unnamed.BaseChatPresenter
 import unnamed.ImItemDecoration
 import unnamed.ImMessageView
 import unnamed.SystemImPresenter
@@ -28,7 +28,7 @@ class SystemImActivity : BaseIMActivity<ImMessageView>() {
         checkLoginAndInit()
     }
 
-    override fun createImPresenter(): ChatPresenter<ImMessageView> {
+    override fun createImPresenter(): BaseChatPresenter<ImMessageView> {
         return SystemImPresenter()
     }
 

@@ -8,7 +8,7 @@ import unnamed.OrderComponentHolder
  */
 internal object CacheProvider : () -> CacheManager {
     override fun invoke(): CacheManager {
-        return OrderComponentHolder.getOrderComponent().cacheManager()
+        return OrderComponentHolder.getOrderComponent().getOrderCache()
     }
 
 }

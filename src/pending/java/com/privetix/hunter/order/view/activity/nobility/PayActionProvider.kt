@@ -9,7 +9,7 @@ import unnamed.PayApi
 internal object PayActionProvider : Function0<PayApi> {
 
     override fun invoke(): PayApi {
-        return OrderComponentHolder.getOrderComponent().payApi()
+        return OrderComponentHolder.getOrderComponent().getPayApi()
     }
 
 }

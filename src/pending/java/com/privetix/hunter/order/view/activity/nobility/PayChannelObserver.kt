@@ -20,7 +20,7 @@ internal class PayChannelObserver(initValue: Any, param: Int, private val activi
 
                 if (TextUtils.isEmpty(activity.payChannel)) {
                     activity.showFailure()
-                } else if (activity.payChannel == PayChannelKeys.getWechatChannel() && activity.isWechatInstalled()) {
+                } else if (activity.payChannel == PayChannelKeys.wechatChannel && activity.isWechatInstalled()) {
                     activity.findViewById<ImageView>(R.id.iv_wechat_selected).visibility = View.VISIBLE
                 } else {
                     activity.findViewById<ImageView>(R.id.iv_alipay_selected).visibility = View.VISIBLE

@@ -22,7 +22,7 @@ import java.math.BigDecimal
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
 import unnamed.CacheManager
-import unnamed.ImDI
+import unnamed.ImComponentHolder
 import unnamed.Logger2
 import unnamed.NobilityOrderPresenter
 import unnamed.OrderActionView
@@ -35,6 +35,7 @@ import unnamed.SkeletonDI
 import unnamed.StringUtils
 import unnamed.TalkType
 import unnamed.TimeUtil
+import unnamed.DateUtils2
 import unnamed.ToastUtils3
 import unnamed.hide
 import unnamed.show
@@ -216,14 +217,14 @@ class PayForNobilityActivity : BaseActivity(), OrderActionView {
                     if (isBalanceCheckPassed()) {
                         findViewById<ImageView>(R.id.iv_alipay_selected).visibility = View.INVISIBLE
                         findViewById<ImageView>(R.id.iv_wechat_selected).visibility = View.VISIBLE
-                        payChannel = PayChannelKeys.getWechatChannel()
+                        payChannel = PayChannelKeys.wechatChannel
                         // If no external amount has been worked out yet, turn the balance off and
                         // recompute so the chosen channel pays the full price.
                         if (thirdPayCount == 0) {
                             findViewById<SwitchButton>(R.id.sb_use_balance).isChecked = false
                             updatePayCount()
                         }
-                        saveQuickPayChannel(PayChannelKeys.getWechatChannel())
+                        saveQuickPayChannel(PayChannelKeys.wechatChannel)
                     }
                 }
                 else -> {
@@ -236,12 +237,12 @@ class PayForNobilityActivity : BaseActivity(), OrderActionView {
             if (isBalanceCheckPassed()) {
                 findViewById<ImageView>(R.id.iv_alipay_selected).visibility = View.VISIBLE
                 findViewById<ImageView>(R.id.iv_wechat_selected).visibility = View.INVISIBLE
-                payChannel = PayChannelKeys.getAlipayChannel()
+                payChannel = PayChannelKeys.alipayChannel
                 if (thirdPayCount == 0) {
                     findViewById<SwitchButton>(R.id.sb_use_balance).isChecked = false
                     updatePayCount()
                 }
-                saveQuickPayChannel(PayChannelKeys.getAlipayChannel())
+                saveQuickPayChannel(PayChannelKeys.alipayChannel)
             }
         }
         findViewById<Button>(R.id.openNobilitySub).setOnClickListener {
@@ -267,7 +268,7 @@ class PayForNobilityActivity : BaseActivity(), OrderActionView {
         RxUtils.subscribe(RxView.clicks(findViewById<TextView>(R.id.tv_recharge))
                 .throttleFirst(2000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())) {
             SkeletonDI.appCmp().getWalletPage().open(this)
-            val deadline: String = TimeUtil.formatWithPattern(deadlineTimestamp, "yyyy-MM-dd")
+            val deadline: String = DateUtils2.formatWithPattern(deadlineTimestamp, "yyyy-MM-dd")
             if (isOpen) {
                 // Wallet share is capped at the price, e.g. price 3000 with balance 1200 gives
                 // 1200.
@@ -295,7 +296,7 @@ class PayForNobilityActivity : BaseActivity(), OrderActionView {
         // One month counts as 30 days added to the deadline in seconds.
         deadlineTimestamp = TimeUtil.getTimeStampAfter(deadline.toLong(), renewMonth * 30)
         findViewById<TextView>(R.id.openNobilityMonthNum).text = "$renewMonth"
-        findViewById<TextView>(R.id.openNobilityDeadline).text = TimeUtil.addDaysFormatted(deadline.toLong(), renewMonth * 30)
+        findViewById<TextView>(R.id.openNobilityDeadline).text = DateUtils2.addDaysFormatted(deadline.toLong(), renewMonth * 30)
         // Dividing by 100 always ends, so no rounding mode is needed, e.g. 3050 cents × 2 months
         // shows "61.0".
         val totalPrice = BigDecimal(price.toString()).divide(BigDecimal("100")).multiply(BigDecimal(renewMonth.toString())).toString()
@@ -312,7 +313,7 @@ class PayForNobilityActivity : BaseActivity(), OrderActionView {
             findViewById<TextView>(R.id.openNobilityPrice).text = getString(R.string.order_price_month, (price / 100f).toString())
             // An open always covers one 30-day period from now.
             deadlineTimestamp = TimeUtil.getTimeStampAfter(deadline.toLong(), 30)
-            findViewById<TextView>(R.id.openNobilityDeadline).text = TimeUtil.addDaysFormatted(deadline.toLong(), 30)
+            findViewById<TextView>(R.id.openNobilityDeadline).text = DateUtils2.addDaysFormatted(deadline.toLong(), 30)
 
             // the displayed id drops its "10000" or "100" prefix
             var parsedId = id
@@ -375,8 +376,8 @@ class PayForNobilityActivity : BaseActivity(), OrderActionView {
                     ""
                 }
             })
-            message.setMessageVersion(ImDI.chatBusiness().getMessageVersion(id, TalkType.SINGLE))
-            val subscription = ImDI.chatBusiness().sendMsg(message, ActiveReferable)
+            message.setMessageVersion(ImComponentHolder.getSessionService().getMessageVersion(id, TalkType.SINGLE))
+            val subscription = ImComponentHolder.getSessionService().sendMsg(message, ActiveReferable)
             // Closing and navigating happen only after the send succeeds; an error is shown as a
             // toast.
             RxUtils.subscribe(subscription, PayErrorToastAction) {
@@ -431,15 +432,15 @@ class PayForNobilityActivity : BaseActivity(), OrderActionView {
 
         // The last saved channel comes back; WeChat is the default, and Alipay is used when saved
         // or when WeChat is not installed.
-        val choose = (cache.get("quick_pay_channel", PayChannelKeys.getWechatChannel()) as String)
-        if (choose != PayChannelKeys.getAlipayChannel() && isWechatInstalled()) {
+        val choose = (cache.get("quick_pay_channel", PayChannelKeys.wechatChannel) as String)
+        if (choose != PayChannelKeys.alipayChannel && isWechatInstalled()) {
             findViewById<ImageView>(R.id.iv_wechat_selected).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.iv_alipay_selected).visibility = View.INVISIBLE
-            payChannel = PayChannelKeys.getWechatChannel()
+            payChannel = PayChannelKeys.wechatChannel
         } else {
             findViewById<ImageView>(R.id.iv_wechat_selected).visibility = View.INVISIBLE
             findViewById<ImageView>(R.id.iv_alipay_selected).visibility = View.VISIBLE
-            payChannel = PayChannelKeys.getAlipayChannel()
+            payChannel = PayChannelKeys.alipayChannel
         }
     }
 

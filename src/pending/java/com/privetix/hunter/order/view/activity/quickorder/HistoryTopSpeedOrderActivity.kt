@@ -15,7 +15,7 @@ import com.privetix.hunter.order.R
 import java.text.SimpleDateFormat
 import java.util.Date
 import unnamed.BaseRecyclerAdapter
-import unnamed.HistoryTopSpeedOrderPresenter
+import unnamed.QuickOrderListPresenter
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import unnamed.OrderComponentHolder
@@ -33,7 +33,7 @@ class HistoryTopSpeedOrderActivity : BaseActivity(), StatusView {
     }
 
     private val mPresenter by lazy {
-        HistoryTopSpeedOrderPresenter()
+        QuickOrderListPresenter()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,7 +55,7 @@ class HistoryTopSpeedOrderActivity : BaseActivity(), StatusView {
         findViewById<TextView>(R.id.tv_type_all).isSelected = true
         findViewById<RecyclerView>(R.id.rcy_quick_order_list).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rcy_quick_order_list).adapter = mAdapter
-        mAdapter.setData(mPresenter.getItems())
+        mAdapter.setData(mPresenter.items)
 
         findViewById<RenviLinSmartRefreshLayout>(R.id.srl_quick_order_refresh).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
@@ -228,7 +228,7 @@ class HistoryTopSpeedOrderActivity : BaseActivity(), StatusView {
                                     holder.getView<TextView>(R.id.tv_service_now).text = "马上服务"
                                     holder.getView<TextView>(R.id.tv_service_now).setOnClickListener {
                                         if (item.user != null) {
-                                            SkeletonDI.appCmp().orderMod().chatRouter().openChat(this@HistoryTopSpeedOrderActivity, item.user?.bid, item.user?.nickname, item.user?.getPortraitUrl(4)).start()
+                                            SkeletonDI.appCmp().orderMod().openImPage(this@HistoryTopSpeedOrderActivity, item.user?.bid, item.user?.nickname, item.user?.getPortraitUrl(4))
                                         }
                                     }
                                 }
@@ -245,7 +245,7 @@ class HistoryTopSpeedOrderActivity : BaseActivity(), StatusView {
                                             if (item.order != null) {
                                                 // The screenshot page URL is the base URL with the
                                                 // order id appended.
-                                                SkeletonDI.appCmp().getActivityRouter().openUrl(SkeletonDI.appCmp().getAppContext(), "${WebUrls.screenshotUrl}${item.order?.orderId}")
+                                                SkeletonDI.appCmp().getActivityRouter().openH5Page(SkeletonDI.appCmp().getAppContext(), "${WebUrls.screenshotUrl}${item.order?.orderId}")
                                             }
                                         }
                                     } else if (item.topSpeedOrder?.uploadStatus == 1) {
@@ -265,7 +265,7 @@ class HistoryTopSpeedOrderActivity : BaseActivity(), StatusView {
                                         holder.getView<TextView>(R.id.tv_service_now).text = "重新提交"
                                         holder.getView<TextView>(R.id.tv_service_now).setOnClickListener {
                                             if (item.order != null) {
-                                                SkeletonDI.appCmp().getActivityRouter().openUrl(SkeletonDI.appCmp().getAppContext(), "${WebUrls.screenshotUrl}${item.order?.orderId}")
+                                                SkeletonDI.appCmp().getActivityRouter().openH5Page(SkeletonDI.appCmp().getAppContext(), "${WebUrls.screenshotUrl}${item.order?.orderId}")
                                             }
                                         }
                                     }

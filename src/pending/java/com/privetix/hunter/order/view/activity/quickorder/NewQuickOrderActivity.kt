@@ -24,7 +24,7 @@ import android.view.WindowManager
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import com.privetix.cococonnect.design.view.BaseCloudActivity
+import com.privetix.cococonnect.design.view.IMBaseActivity
 import com.privetix.hunter.order.R
 import com.privetix.hunter.order.data.entity.RejectReasonItemBean
 import com.privetix.imlibrary.im.message.UserAcceptHunterMessage
@@ -38,34 +38,34 @@ import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 import unnamed.ConfigPair
 import unnamed.ConfigTypes
-import unnamed.DimenUtils
+import unnamed.DensityUtils
 import io.reactivex.disposables.Disposable
-import unnamed.EventDispatcher
+import unnamed.EventBusHelper
 import io.reactivex.Flowable
 import unnamed.GameLabelTexts
 import unnamed.HunterAcceptView
 import unnamed.MultiItemTypeAdapter
-import unnamed.NewQuickOrderPresenter
+import unnamed.RobOrderPresenter
 import unnamed.OrderCacheBusiness
 import unnamed.OrderConfigBinder
-import unnamed.OrderDI
+import unnamed.OrderComponentHolder
 import unnamed.OrderEntityBinder
-import unnamed.OrderParams
+import unnamed.OrderParamKeys
 import unnamed.RejectReasonBinder
 import unnamed.SkeletonDI
 import unnamed.ViewHolder
 import unnamed.ViewUtils
 import io.reactivex.rxkotlin.subscribeBy
 
-class NewQuickOrderActivity : BaseCloudActivity(), HunterAcceptView {
+class NewQuickOrderActivity : IMBaseActivity(), HunterAcceptView {
 
-    private val presenter: NewQuickOrderPresenter by lazy {
-        OrderDI.cpm.robOrderPresenter
+    private val presenter: RobOrderPresenter by lazy {
+        OrderComponentHolder.cpm.robOrderPresenter()
     }
 
     private val content by TitleProvider()
     private val cacheBusiness: OrderCacheBusiness by lazy {
-        OrderDI.cpm.orderCacheBusiness
+        OrderComponentHolder.cpm.orderCacheBusiness
     }
     private val order by OrderProvider()
     private val orderConfig by OrderConfigProvider()
@@ -126,7 +126,7 @@ class NewQuickOrderActivity : BaseCloudActivity(), HunterAcceptView {
     @SuppressLint("MissingPermission")
     private fun playNotification() {
 
-        val appMod = OrderDI.cpm.appMod()
+        val appMod = OrderComponentHolder.cpm.appMod()
         // Sound and vibration are each gated by the app's playable state and by their own user
         // setting, and both default to on.
         if (appMod.isPlayable) {
@@ -164,7 +164,7 @@ class NewQuickOrderActivity : BaseCloudActivity(), HunterAcceptView {
     override fun onDestroy() {
         super.onDestroy()
 
-        EventDispatcher.post(CloseMainDialogEvent())
+        EventBusHelper.post(CloseMainDialogEvent())
 
         // The sound, vibration and countdown are all stopped here so none of them outlive the
         // screen, and the timer never writes to a destroyed view.
@@ -189,7 +189,7 @@ class NewQuickOrderActivity : BaseCloudActivity(), HunterAcceptView {
         when {
             serviceType == GameLabelTexts.upRankText -> {
                 val layoutParams = findViewById<RecyclerView>(R.id.rv_order_info).layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.bottomMargin = DimenUtils.dip2px(this, 145)
+                layoutParams.bottomMargin = DensityUtils.dip2px(this, 145)
                 ViewUtils.setBackgroundRes(findViewById<ConstraintLayout>(R.id.cl_order_info), R.drawable.order_img_up_score_hunter_bg)
 
                 // The assure icon shows only when the level config exists and its tips is an empty
@@ -204,12 +204,12 @@ class NewQuickOrderActivity : BaseCloudActivity(), HunterAcceptView {
             }
             serviceType == GameLabelTexts.companionText -> {
                 val layoutParams = findViewById<RecyclerView>(R.id.rv_order_info).layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.bottomMargin = DimenUtils.dip2px(this, 145)
+                layoutParams.bottomMargin = DensityUtils.dip2px(this, 145)
                 ViewUtils.setBackgroundRes(findViewById<ConstraintLayout>(R.id.cl_order_info), R.drawable.order_img_beauty_hunter_bg)
             }
             serviceType == GameLabelTexts.godCarryText -> {
                 val layoutParams = findViewById<RecyclerView>(R.id.rv_order_info).layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.bottomMargin = DimenUtils.dip2px(this, 145)
+                layoutParams.bottomMargin = DensityUtils.dip2px(this, 145)
                 ViewUtils.setBackgroundRes(findViewById<ConstraintLayout>(R.id.cl_order_info), R.drawable.order_img_god_hunter_bg)
             }
         }
@@ -245,10 +245,10 @@ class NewQuickOrderActivity : BaseCloudActivity(), HunterAcceptView {
         findViewById<ImageView>(R.id.iv_game_icon).apply {
             // Unknown categories fall back to the typeA icon.
             ViewUtils.setImageRes(this, when (order.categoryId.toInt()) {
-                ConfigTypes.typeA.id -> R.drawable.order_img_gok_selected_1
-                ConfigTypes.typeB.id -> R.drawable.order_img_lol_selected_1
-                ConfigTypes.typeD.id -> R.drawable.order_img_cf_selected
-                ConfigTypes.typeC.id -> R.drawable.order_img_chiji_selected
+                ConfigTypes.getTypeA().gameId -> R.drawable.order_img_gok_selected_1
+                ConfigTypes.getTypeB().gameId -> R.drawable.order_img_lol_selected_1
+                ConfigTypes.getTypeD().gameId -> R.drawable.order_img_cf_selected
+                ConfigTypes.getTypeC().gameId -> R.drawable.order_img_chiji_selected
                 else -> R.drawable.order_img_gok_selected_1
             })
         }
@@ -267,10 +267,10 @@ class NewQuickOrderActivity : BaseCloudActivity(), HunterAcceptView {
                         presenter.grabOrder(order.orderId.toInt())
                     }
                     serviceType == GameLabelTexts.companionText -> {
-                        presenter.acceptOrder(user.bid, OrderDI.cpm.accountManager.accountBid, order.orderId)
+                        presenter.acceptOrder(user.bid, SkeletonDI.appCmp().accountManager.accountBid, order.orderId)
                     }
                     serviceType == GameLabelTexts.godCarryText -> {
-                        presenter.acceptOrder(user.bid, OrderDI.cpm.accountManager.accountBid, order.orderId)
+                        presenter.acceptOrder(user.bid, SkeletonDI.appCmp().accountManager.accountBid, order.orderId)
                     }
                 }
             }
@@ -410,7 +410,7 @@ class NewQuickOrderActivity : BaseCloudActivity(), HunterAcceptView {
     }
     override fun setAcceptState(success: Boolean, message: String?) {
         // The share dialog is shown and the screen closed whether or not success is true.
-        OrderDI.cpm.orderMod().dialogBuilder().setShareInfo(this, user.bid, user.nickname, user.portraits?.normal_80 ?: "").show()
+        OrderComponentHolder.cpm.orderMod().dialogBuilder().setShareInfo(this, user.bid, user.nickname, user.portraits?.normal_80 ?: "").show()
         finish()
     }
 
@@ -496,14 +496,14 @@ class NewQuickOrderActivity : BaseCloudActivity(), HunterAcceptView {
     inner class TitleProvider : ReadOnlyProperty<Any, String> {
         override fun getValue(thisRef: Any, property: KProperty<*>): String {
             // Expects the title extra to be present, because the return type is non-null.
-            return intent.getStringExtra(OrderParams.title)
+            return intent.getStringExtra(OrderParamKeys.titleKey)
         }
     }
 
     inner class OrderProvider : ReadOnlyProperty<Any, OrderEntity> {
         override fun getValue(thisRef: Any, property: KProperty<*>): OrderEntity {
             // Expects the order parcel to be present, because the return type is non-null.
-            return intent.getParcelableExtra(OrderParams.order)
+            return intent.getParcelableExtra(OrderParamKeys.orderKey)
         }
     }
 
@@ -516,25 +516,25 @@ class NewQuickOrderActivity : BaseCloudActivity(), HunterAcceptView {
         override fun getValue(thisRef: Any, property: KProperty<*>): List<OrderConfig> {
             // Expects the config list extra to be present, because it is searched without a null
             // check.
-            val parcelableArrayListExtra = intent.getParcelableArrayListExtra<OrderConfig>(OrderParams.orderConfigListKey)
+            val parcelableArrayListExtra = intent.getParcelableArrayListExtra<OrderConfig>(OrderParamKeys.orderConfigListKey)
             val list = ArrayList<OrderConfig>()
             when (order.categoryId.toInt()) {
-                ConfigTypes.typeA.id -> {
-                    val temp = ConfigTypes.typeA
+                ConfigTypes.getTypeA().gameId -> {
+                    val temp = ConfigTypes.getTypeA()
                     listOf(
                             ConfigPair(temp.type?.level?.id, "段位"),
                             ConfigPair(temp.type?.server?.id, "区服"),
                             ConfigPair(temp.type?.system?.id, "系统"))
 
                 }
-                ConfigTypes.typeB.id -> {
-                    val temp = ConfigTypes.typeB
+                ConfigTypes.getTypeB().gameId -> {
+                    val temp = ConfigTypes.getTypeB()
                     listOf(
                             ConfigPair(temp.type?.level?.id, "段位"),
                             ConfigPair(temp.type?.server?.id, "区服"))
                 }
-                ConfigTypes.typeD.id -> {
-                    val temp = ConfigTypes.typeD
+                ConfigTypes.getTypeD().gameId -> {
+                    val temp = ConfigTypes.getTypeD()
                     listOf(
                             ConfigPair(temp.type?.level?.id, "段位"),
                             ConfigPair(temp.type?.server?.id, "区服"),
@@ -558,7 +558,7 @@ class NewQuickOrderActivity : BaseCloudActivity(), HunterAcceptView {
     inner class UserProvider : ReadOnlyProperty<Any, BaseUserInfo> {
         override fun getValue(thisRef: Any, property: KProperty<*>): BaseUserInfo {
             // Expects the user parcel to be present, because the return type is non-null.
-            return intent.getParcelableExtra(OrderParams.user)
+            return intent.getParcelableExtra(OrderParamKeys.userKey)
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RadioGroup
 import android.widget.TextView
-import com.privetix.cococonnect.design.view.BaseCloudActivity
+import com.privetix.cococonnect.design.view.IMBaseActivity
 import com.privetix.hunter.order.R
 import com.privetix.skeleton.modules.order.entity.CouponEntity
 import com.privetix.skeleton.manager.NetworkManager
@@ -14,8 +14,7 @@ import com.privetix.hunter.order.data.entity.CategoryResponse
 import com.privetix.skeleton.modules.order.entity.CategoryServiceType
 import com.privetix.skeleton.modules.order.entity.Config
 import kotlinx.android.synthetic.main.order_activity_quick_order_beauty.*
-import unnamed.AccountHolder
-import unnamed.BundleKeys
+import unnamed.OrderParamKeys
 import unnamed.ConfigItem
 import unnamed.ConfigTypes
 import unnamed.CouponCategoryView
@@ -27,7 +26,7 @@ import unnamed.ViewUtils
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
-class QuickBeautyActivity : BaseCloudActivity(), CouponCategoryView {
+class QuickBeautyActivity : IMBaseActivity(), CouponCategoryView {
 
   private var otherSettingShown = false
   private var selectedCategory: ConfigItem? = null
@@ -187,7 +186,7 @@ class QuickBeautyActivity : BaseCloudActivity(), CouponCategoryView {
     presenter.attachView(getPresenterManager(), this)
     presenter.loadGirlCategories()
     presenter.refreshCategories()
-    OrderStatsManager.getInstance().trackCategoryButton(GameLabelTexts.getCompanionText())
+    OrderStatsManager.getInstance().trackCategoryButton(GameLabelTexts.companionText)
   }
 
   override fun getActionBarTitle(): String {
@@ -249,10 +248,10 @@ class QuickBeautyActivity : BaseCloudActivity(), CouponCategoryView {
       Pair("number", gameCount),
       Pair("priceOption", selectedGirlOption),
       Pair("serviceMode", "timeMode"),
-      Pair(BundleKeys.countDownTimeKey, coupon),
+      Pair(OrderParamKeys.orderCouponListKey, coupon),
       Pair("config", buildConfigList()),
-      Pair(BundleKeys.orderNumberKey, orderId),
-      Pair(BundleKeys.orderTitleKey, AccountHolder.gameLabel())))
+      Pair(OrderParamKeys.walletBalanceKey, orderId),
+      Pair(OrderParamKeys.orderTypeKey, GameLabelTexts.companionText)))
   }
 
   private fun refreshSubmitState() {

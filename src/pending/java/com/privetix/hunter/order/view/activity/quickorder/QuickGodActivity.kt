@@ -11,7 +11,7 @@ import android.widget.RadioGroup
 import android.widget.ScrollView
 import android.widget.TextView
 
-import com.privetix.cococonnect.design.view.BaseCloudActivity
+import com.privetix.cococonnect.design.view.IMBaseActivity
 import com.privetix.hunter.order.R
 import com.privetix.skeleton.modules.order.entity.CouponEntity
 import com.privetix.skeleton.manager.NetworkManager
@@ -27,17 +27,17 @@ import kotlin.reflect.KProperty
 
 import org.jetbrains.anko.intentFor
 
-import unnamed.AccountHolder
-import unnamed.AppTracker2
+import unnamed.GameLabelKeys
+import unnamed.OrderStatsManager
 import unnamed.ConfigItem
 import unnamed.ConfigTypes
 import unnamed.CouponCategoryListView
-import unnamed.GodPresenter
-import unnamed.OrderIntentKeys
+import unnamed.QuickOrderPresenter
+import unnamed.OrderParamKeys
 
-class QuickGodActivity : BaseCloudActivity(), CouponCategoryListView {
+class QuickGodActivity : IMBaseActivity(), CouponCategoryListView {
 
-    private val presenter: GodPresenter by lazy { GodPresenter() }
+    private val presenter: QuickOrderPresenter by lazy { QuickOrderPresenter() }
 
     /**
      * View id of the last pressed setting button, or 0 before any press.
@@ -111,7 +111,7 @@ class QuickGodActivity : BaseCloudActivity(), CouponCategoryListView {
         presenter.attachView(presenterManager, this)
         presenter.loadCategories()
         presenter.refreshCategories()
-        AppTracker2.getInstance().trackCategoryButton(AccountHolder.getGuideLabel())
+        OrderStatsManager.getInstance().trackCategoryButton(GameLabelKeys.guideLabel)
     }
 
     override fun getActionBarTitle(): String {
@@ -137,7 +137,7 @@ class QuickGodActivity : BaseCloudActivity(), CouponCategoryListView {
                 // 6000. Missing values give 0, 0 and "".
                 presenter.loadCoupons(
                         (selectedOption?.timeModePrice ?: 0) * gameCount,
-                        selectedGame?.gameId() ?: 0,
+                        selectedGame?.gameId ?: 0,
                         findServiceType()?.serviceType ?: "")
             } else {
                 toast("断网啦，赶紧抢修网络吧")
@@ -153,14 +153,14 @@ class QuickGodActivity : BaseCloudActivity(), CouponCategoryListView {
         }
     }
 
-    override fun showCategoryList(categoryResponse: MutableList<CategoryResponse>) {
+    override fun showCategoryList(categoryResponse: List<CategoryResponse>) {
         categoryResponses = categoryResponse
         // The cached game id is requested only once categoryResponses is set, because every lookup
         // depends on it.
         presenter.showCachedIndex(gameIdKey)
     }
 
-    override fun showCouponList(amount: Long, coupon: MutableList<CouponEntity>) {
+    override fun showCouponList(amount: Long, coupon: List<CouponEntity>) {
         // Measured in seconds since this activity was constructed.
         val elapsedSeconds = (System.currentTimeMillis() - startTime) / 1000
         // Server text for tracking. It is "" for games without a server and null when the server
@@ -179,24 +179,24 @@ class QuickGodActivity : BaseCloudActivity(), CouponCategoryListView {
                 ""
             }
         }
-        AppTracker2.getInstance().trackSubmitOrder(
+        OrderStatsManager.getInstance().trackSubmitOrder(
                 elapsedSeconds, serverOption,
                 selectedOption?.timeModePrice ?: 0,
                 gameCount,
-                selectedGame?.gameName())
+                selectedGame?.gameName)
         // serviceMode is fixed to "timeMode", matching findServiceType, which picks the time-mode
         // service type.
         startActivity(intentFor<QuickPayActivity>(
                 "serviceType" to findServiceType(),
-                "gameName" to selectedGame?.gameName(),
+                "gameName" to selectedGame?.gameName,
                 "number" to gameCount,
                 "gander" to gander,
                 "priceOption" to selectedOption,
                 "serviceMode" to "timeMode",
-                OrderIntentKeys.getCouponsKey() to coupon,
+                OrderParamKeys.orderCouponListKey to coupon,
                 "config" to findConfigs(),
-                OrderIntentKeys.getAmountKey() to amount,
-                OrderIntentKeys.getGuideLabelKey() to AccountHolder.getGuideLabel()))
+                OrderParamKeys.walletBalanceKey to amount,
+                OrderParamKeys.orderTypeKey to GameLabelKeys.guideLabel))
     }
 
     /**
@@ -245,7 +245,7 @@ class QuickGodActivity : BaseCloudActivity(), CouponCategoryListView {
         // System is shown only for TypeA, level for every game but TypeC, and mode only for TypeD.
         // Level compares game ids, so a null game also shows it.
         findViewById<LinearLayout>(R.id.ll_set_system).visibility = if (otherSettingShown && selectedGame == ConfigTypes.getTypeA()) View.VISIBLE else View.GONE
-        findViewById<LinearLayout>(R.id.ll_set_level).visibility = if (otherSettingShown && selectedGame?.gameId() != ConfigTypes.getTypeC().gameId()) View.VISIBLE else View.GONE
+        findViewById<LinearLayout>(R.id.ll_set_level).visibility = if (otherSettingShown && selectedGame?.gameId != ConfigTypes.getTypeC().gameId) View.VISIBLE else View.GONE
         findViewById<LinearLayout>(R.id.ll_set_mode).visibility = if (otherSettingShown && selectedGame == ConfigTypes.getTypeD()) View.VISIBLE else View.GONE
 
         // Posted so the scroll runs on a later pass of the main thread, after the visibility
@@ -259,7 +259,7 @@ class QuickGodActivity : BaseCloudActivity(), CouponCategoryListView {
 
     private fun saveSettings() {
         val values = mutableMapOf<String, Int>()
-        values[gameIdKey] = selectedGame?.gameId() ?: 0
+        values[gameIdKey] = selectedGame?.gameId ?: 0
         // Only god, count, gander and server are persisted; system, level and mode choices are
         // not. Unset choices are stored as 0.
         when (selectedGame) {
@@ -294,7 +294,7 @@ class QuickGodActivity : BaseCloudActivity(), CouponCategoryListView {
      * Applies stored values for the keys requested in getOptionsForSelection. Each entry updates
      * its own field, and the submit state is recomputed once at the end.
      */
-    override fun showTagCounts(cache: MutableList<Pair<String, Int>>) {
+    override fun showTagCounts(cache: List<Pair<String, Int>>) {
         for (entry in cache) {
             when (entry.first) {
                 in listOf(kogGodIdKey,
@@ -311,7 +311,7 @@ class QuickGodActivity : BaseCloudActivity(), CouponCategoryListView {
                     } else {
                         // selectedGame must already be set, because stored ids are looked up under
                         // the current game's god config.
-                        selectedOption = findOptionByIdFor(selectedGame, selectedGame?.configIds()?.godConfig()?.id(), godId)
+                        selectedOption = findOptionByIdFor(selectedGame, selectedGame?.configType?.godHunter?.id, godId)
                         // Matches by label. This relies on updateGodButtons having already written
                         // the option texts for the selected game.
                         godBtns.find {
@@ -373,7 +373,7 @@ class QuickGodActivity : BaseCloudActivity(), CouponCategoryListView {
                     }
                 }
                 kogServerIdKey -> {
-                    val p = findOptionByIdFor(ConfigTypes.getTypeA(), ConfigTypes.getTypeA().configIds()?.serverConfig()?.id(), entry.second)
+                    val p = findOptionByIdFor(ConfigTypes.getTypeA(), ConfigTypes.getTypeA().configType?.server?.id, entry.second)
                     // Radio buttons are matched by option text, so these strings must equal the
                     // labels used in the rg_server listener.
                     when (p?.option) {
@@ -393,7 +393,7 @@ class QuickGodActivity : BaseCloudActivity(), CouponCategoryListView {
                 // LoL and CF share btn_server_set. An unresolved id resets the button to its
                 // placeholder label but leaves the stored slot unchanged.
                 lolServerIdKey -> {
-                    val p = findOptionByIdFor(ConfigTypes.getTypeB(), ConfigTypes.getTypeB().configIds()?.serverConfig()?.id(), entry.second)
+                    val p = findOptionByIdFor(ConfigTypes.getTypeB(), ConfigTypes.getTypeB().configType?.server?.id, entry.second)
                     if (p != null) {
                         findViewById<TextView>(R.id.btn_server_set).text = p.option
                         lolOptions[0] = p
@@ -406,7 +406,7 @@ class QuickGodActivity : BaseCloudActivity(), CouponCategoryListView {
                     }
                 }
                 cfServerIdKey -> {
-                    val p = findOptionByIdFor(ConfigTypes.getTypeD(), ConfigTypes.getTypeD().configIds()?.serverConfig()?.id(), entry.second)
+                    val p = findOptionByIdFor(ConfigTypes.getTypeD(), ConfigTypes.getTypeD().configType?.server?.id, entry.second)
                     if (p != null) {
                         findViewById<TextView>(R.id.btn_server_set).text = p.option
                         cfOptions[0] = p
@@ -429,22 +429,22 @@ class QuickGodActivity : BaseCloudActivity(), CouponCategoryListView {
      */
     override fun showCouponTotal(count: Int) {
         when (count) {
-            ConfigTypes.getTypeA().gameId() -> {
+            ConfigTypes.getTypeA().gameId -> {
                 // Checking a button that changes the selection also fires checkedChangeListener
                 // for rg_game. That resets this game's option slots and requests its stored
                 // values.
                 findViewById<RadioButton>(R.id.rb_gok).isChecked = true
                 selectedGame = ConfigTypes.getTypeA()
             }
-            ConfigTypes.getTypeB().gameId() -> {
+            ConfigTypes.getTypeB().gameId -> {
                 findViewById<RadioButton>(R.id.rb_lol).isChecked = true
                 selectedGame = ConfigTypes.getTypeB()
             }
-            ConfigTypes.getTypeD().gameId() -> {
+            ConfigTypes.getTypeD().gameId -> {
                 findViewById<RadioButton>(R.id.rb_cf).isChecked = true
                 selectedGame = ConfigTypes.getTypeD()
             }
-            ConfigTypes.getTypeC().gameId() -> {
+            ConfigTypes.getTypeC().gameId -> {
                 findViewById<RadioButton>(R.id.rb_chiji).isChecked = true
                 selectedGame = ConfigTypes.getTypeC()
             }
@@ -459,7 +459,7 @@ class QuickGodActivity : BaseCloudActivity(), CouponCategoryListView {
             // With no game known, TypeA's god options label the buttons but nothing is selected,
             // so submit stays disabled.
             updateGodButtons(findConfigListFor(findCategoryResponseFor(ConfigTypes.getTypeA()),
-                    ConfigTypes.getTypeA().configIds()?.godConfig()?.id())?.hunterSystemCategoryConfigOptionList)
+                    ConfigTypes.getTypeA().configType?.godHunter?.id)?.hunterSystemCategoryConfigOptionList)
         }
     }
 
@@ -502,21 +502,21 @@ class QuickGodActivity : BaseCloudActivity(), CouponCategoryListView {
                     when (option.configId) {
                         // TypeA's server comes from rg_server into slot 1, so only system and
                         // level options arrive here.
-                        ConfigTypes.getTypeA().configIds()?.systemConfig()?.id() -> gokOptions[0] = option
-                        ConfigTypes.getTypeA().configIds()?.levelConfig()?.id() -> gokOptions[2] = option
+                        ConfigTypes.getTypeA().configType?.system?.id -> gokOptions[0] = option
+                        ConfigTypes.getTypeA().configType?.level?.id -> gokOptions[2] = option
                     }
                 }
                 ConfigTypes.getTypeB() -> {
                     when (option.configId) {
-                        ConfigTypes.getTypeB().configIds()?.serverConfig()?.id() -> lolOptions[0] = option
-                        ConfigTypes.getTypeB().configIds()?.levelConfig()?.id() -> lolOptions[1] = option
+                        ConfigTypes.getTypeB().configType?.server?.id -> lolOptions[0] = option
+                        ConfigTypes.getTypeB().configType?.level?.id -> lolOptions[1] = option
                     }
                 }
                 ConfigTypes.getTypeD() -> {
                     when (option.configId) {
-                        ConfigTypes.getTypeD().configIds()?.serverConfig()?.id() -> cfOptions[0] = option
-                        ConfigTypes.getTypeD().configIds()?.levelConfig()?.id() -> cfOptions[1] = option
-                        ConfigTypes.getTypeD().configIds()?.modeConfig()?.id() -> cfOptions[2] = option
+                        ConfigTypes.getTypeD().configType?.server?.id -> cfOptions[0] = option
+                        ConfigTypes.getTypeD().configType?.level?.id -> cfOptions[1] = option
+                        ConfigTypes.getTypeD().configType?.mode?.id -> cfOptions[2] = option
                     }
                 }
             }
@@ -525,7 +525,7 @@ class QuickGodActivity : BaseCloudActivity(), CouponCategoryListView {
 
     private fun findServiceType(): CategoryServiceType? {
         return findCategoryResponseForSelected()?.hunterSystemCategoryServiceTypeList?.find {
-            it.id == selectedGame?.serviceTypes()?.timeMode()?.id()
+            it.id == selectedGame?.serviceType?.god?.id
         }
     }
 
@@ -534,10 +534,10 @@ class QuickGodActivity : BaseCloudActivity(), CouponCategoryListView {
      * become "" when the config is not found.
      */
     private fun findConfigs(): MutableList<Config> {
-        return when (selectedGame?.gameId()) {
-            ConfigTypes.getTypeA().gameId() -> gokOptions
-            ConfigTypes.getTypeB().gameId() -> lolOptions
-            ConfigTypes.getTypeD().gameId() -> cfOptions
+        return when (selectedGame?.gameId) {
+            ConfigTypes.getTypeA().gameId -> gokOptions
+            ConfigTypes.getTypeB().gameId -> lolOptions
+            ConfigTypes.getTypeD().gameId -> cfOptions
             else -> return mutableListOf()
         }.mapNotNull {
             it
@@ -571,9 +571,9 @@ class QuickGodActivity : BaseCloudActivity(), CouponCategoryListView {
 
     private fun findOptionForGod(viewId: Int): CategoryConfigOption? {
         return categoryResponses?.find {
-            it.hunterSystemCategory.id == selectedGame?.gameId()
+            it.hunterSystemCategory.id == selectedGame?.gameId
         }?.hunterSystemCategoryConfigList?.find {
-            it.hunterSystemCategoryConfig.id == selectedGame?.configIds()?.godConfig()?.id()
+            it.hunterSystemCategoryConfig.id == selectedGame?.configType?.godHunter?.id
         }?.hunterSystemCategoryConfigOptionList?.get(
                 when (viewId) {
                     R.id.tv_god_1 -> 0
@@ -586,7 +586,7 @@ class QuickGodActivity : BaseCloudActivity(), CouponCategoryListView {
 
     private fun findOptionByIdFor(type: ConfigItem?, configId: Int?, id: Int): CategoryConfigOption? {
         return categoryResponses?.find {
-            it.hunterSystemCategory.id == type?.gameId()
+            it.hunterSystemCategory.id == type?.gameId
         }?.hunterSystemCategoryConfigList?.find {
             it.hunterSystemCategoryConfig.id == configId
         }?.hunterSystemCategoryConfigOptionList?.find {
@@ -596,13 +596,13 @@ class QuickGodActivity : BaseCloudActivity(), CouponCategoryListView {
 
     private fun findCategoryResponseForSelected(): CategoryResponse? {
         return categoryResponses?.find {
-            it.hunterSystemCategory.id == selectedGame?.gameId()
+            it.hunterSystemCategory.id == selectedGame?.gameId
         }
     }
 
     private fun findCategoryResponseFor(type: ConfigItem): CategoryResponse? {
         return categoryResponses?.find {
-            it.hunterSystemCategory.id == type.gameId()
+            it.hunterSystemCategory.id == type.gameId
         }
     }
 
@@ -613,7 +613,7 @@ class QuickGodActivity : BaseCloudActivity(), CouponCategoryListView {
 
     private fun findConfigList(response: CategoryResponse): CategoryConfigList? {
         return response.hunterSystemCategoryConfigList?.find {
-            it.hunterSystemCategoryConfig.id == selectedGame?.configIds()?.godConfig()?.id()
+            it.hunterSystemCategoryConfig.id == selectedGame?.configType?.godHunter?.id
         }
     }
 
@@ -626,15 +626,15 @@ class QuickGodActivity : BaseCloudActivity(), CouponCategoryListView {
     // Options of the config that belongs to the last pressed setting button.
     inner class ConfigOptionsDelegate : ReadOnlyProperty<Any?, List<CategoryConfigOption>?> {
         override fun getValue(thisRef: Any?, property: KProperty<*>): List<CategoryConfigOption>? {
-            return categoryResponses?.find { it.hunterSystemCategory.id == selectedGame?.gameId() }
+            return categoryResponses?.find { it.hunterSystemCategory.id == selectedGame?.gameId }
                     ?.hunterSystemCategoryConfigList?.find {
                         // Any other button id gives 0, which matches no config unless one has id
                         // 0.
                         it.hunterSystemCategoryConfig.id == when (settingButtonId) {
-                            R.id.btn_system_set -> selectedGame?.configIds()?.systemConfig()?.id()
-                            R.id.btn_level_set -> selectedGame?.configIds()?.levelConfig()?.id()
-                            R.id.btn_server_set -> selectedGame?.configIds()?.serverConfig()?.id()
-                            R.id.btn_mode_set -> selectedGame?.configIds()?.modeConfig()?.id()
+                            R.id.btn_system_set -> selectedGame?.configType?.system?.id
+                            R.id.btn_level_set -> selectedGame?.configType?.level?.id
+                            R.id.btn_server_set -> selectedGame?.configType?.server?.id
+                            R.id.btn_mode_set -> selectedGame?.configType?.mode?.id
                             else -> 0
                         }
                     }
@@ -703,7 +703,7 @@ class QuickGodActivity : BaseCloudActivity(), CouponCategoryListView {
                         // These are the same visibility rules as in showOtherSetting, so the two
                         // places must change together.
                         findViewById<LinearLayout>(R.id.ll_set_system).visibility = if (otherSettingShown && selectedGame == ConfigTypes.getTypeA()) View.VISIBLE else View.GONE
-                        findViewById<LinearLayout>(R.id.ll_set_level).visibility = if (otherSettingShown && selectedGame?.gameId() != ConfigTypes.getTypeC().gameId()) View.VISIBLE else View.GONE
+                        findViewById<LinearLayout>(R.id.ll_set_level).visibility = if (otherSettingShown && selectedGame?.gameId != ConfigTypes.getTypeC().gameId) View.VISIBLE else View.GONE
                         findViewById<LinearLayout>(R.id.ll_set_mode).visibility = if (otherSettingShown && selectedGame == ConfigTypes.getTypeD()) View.VISIBLE else View.GONE
                         updateGodButtons(findConfigListForSelectedGame())
                     }
@@ -734,7 +734,7 @@ class QuickGodActivity : BaseCloudActivity(), CouponCategoryListView {
                         // visible only for TypeA. A label that matches nothing keeps the previous
                         // slot.
                         val option = findConfigListFor(findCategoryResponseFor(ConfigTypes.getTypeA()),
-                                ConfigTypes.getTypeA().configIds()?.serverConfig()?.id())
+                                ConfigTypes.getTypeA().configType?.server?.id)
                                 ?.hunterSystemCategoryConfigOptionList?.find {
                                     it.option == when (checkedId) {
                                         R.id.rb_qq -> "手Q区"

@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.os.Vibrator
 import android.view.View
 
-import com.privetix.cococonnect.design.view.BaseCloudActivity
+import com.privetix.cococonnect.design.view.IMBaseActivity
 import com.privetix.hunter.order.R
 import com.privetix.skeleton.modules.order.entity.OrderEntity
 import kotlinx.android.synthetic.main.order_activity_order_match_success.*
@@ -23,7 +23,7 @@ import unnamed.OrderComponentHolder
 import unnamed.OrderParamKeys
 import unnamed.SkeletonDI
 
-class QuickMatchSuccessActivity : BaseCloudActivity() {
+class QuickMatchSuccessActivity : IMBaseActivity() {
     /**
      * Extras are read lazily on first use; a missing one leaves the bound text empty.
      */

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.privetix.cococonnect.design.view.BaseCloudActivity
+import com.privetix.cococonnect.design.view.IMBaseActivity
 import com.privetix.hunter.order.R
 import com.privetix.skeleton.modules.medialibrary.entity.LocalMedia
 import com.luck.picture.lib.pictruehelper.PictureSelectorHelper
@@ -27,7 +27,7 @@ import unnamed.SkeletonDI
 import unnamed.WebUrls
 import unnamed.CategoryHost
 
-class QuickOrderActivity : BaseCloudActivity(), MarkerView, CategoryHost {
+class QuickOrderActivity : IMBaseActivity(), MarkerView, CategoryHost {
 
     companion object {
         private var KEY_USER_LIKE = "key_user_like"
@@ -90,7 +90,7 @@ class QuickOrderActivity : BaseCloudActivity(), MarkerView, CategoryHost {
     }
 
     private val cache by lazy {
-        OrderComponentHolder.orderComponent.cacheManager()
+        OrderComponentHolder.orderComponent.getOrderCache()
     }
 
     private val userNormal by lazy {

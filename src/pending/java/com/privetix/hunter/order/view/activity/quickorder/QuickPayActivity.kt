@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import com.privetix.cococonnect.design.view.BaseCloudActivity
+import com.privetix.cococonnect.design.view.IMBaseActivity
 import com.privetix.hunter.order.R
 import com.privetix.skeleton.modules.order.entity.CouponEntity
 import com.privetix.skeleton.manager.NetworkManager
@@ -39,7 +39,7 @@ import unnamed.hide
 import unnamed.logInfo
 import unnamed.show
 
-class QuickPayActivity : BaseCloudActivity(), OrderOperateView {
+class QuickPayActivity : IMBaseActivity(), OrderOperateView {
 
     private val presenter by lazy {
         OrderComponentHolder.getOrderComponent().getQuickPayPresenter()
@@ -47,7 +47,7 @@ class QuickPayActivity : BaseCloudActivity(), OrderOperateView {
 
     private var selectedCoupon: CouponEntity? = null
 
-    private var payChannel = PayChannelKeys.getWechatChannel()
+    private var payChannel = PayChannelKeys.wechatChannel
 
     /**
      * Drives the channel checkmarks from the third-party amount. Going from 0 to nonzero restores
@@ -56,7 +56,7 @@ class QuickPayActivity : BaseCloudActivity(), OrderOperateView {
     private var thirdPayCount: Int by Delegates.observable(0) { _,
                                                                 oldValue, newValue ->
         if (oldValue == 0 && newValue != 0) {
-            if (payChannel == PayChannelKeys.getWechatChannel()) {
+            if (payChannel == PayChannelKeys.wechatChannel) {
                 findViewById<ImageView>(R.id.iv_wechat_selected).visibility = View.VISIBLE
             } else {
                 findViewById<ImageView>(R.id.iv_alipay_selected).visibility = View.VISIBLE
@@ -91,14 +91,14 @@ class QuickPayActivity : BaseCloudActivity(), OrderOperateView {
     }
 
     private val coupon: List<CouponEntity>? by lazy {
-        intent.getParcelableArrayListExtra<CouponEntity>(OrderParamKeys.getOrderCouponListKey())
+        intent.getParcelableArrayListExtra<CouponEntity>(OrderParamKeys.orderCouponListKey)
                 ?.toMutableList()
     }
 
     private val balance: Long by lazy {
         // The balance is in cents and defaults to 0. A balance of 0 or less disables the switch
         // through the touch listener.
-        intent.getLongExtra(OrderParamKeys.getWalletBalanceKey(), 0)
+        intent.getLongExtra(OrderParamKeys.walletBalanceKey, 0)
     }
 
     private val payAction by lazy {
@@ -106,11 +106,11 @@ class QuickPayActivity : BaseCloudActivity(), OrderOperateView {
     }
 
     private val orderType by lazy {
-        intent.getStringExtra(OrderParamKeys.getOrderTypeKey())
+        intent.getStringExtra(OrderParamKeys.orderTypeKey)
     }
 
     private val orderId: Int by lazy {
-        intent.getIntExtra(OrderParamKeys.getOrderIdKey(), -1)
+        intent.getIntExtra(OrderParamKeys.orderIdKey, -1)
     }
 
 
@@ -171,7 +171,7 @@ class QuickPayActivity : BaseCloudActivity(), OrderOperateView {
                 if (calcTotalPrice() - (selectedCoupon?.value ?: 0) / 100 > 0) {
                     findViewById<ImageView>(R.id.iv_alipay_selected).visibility = View.INVISIBLE
                     findViewById<ImageView>(R.id.iv_wechat_selected).visibility = View.VISIBLE
-                    payChannel = PayChannelKeys.getWechatChannel()
+                    payChannel = PayChannelKeys.wechatChannel
                     // When the balance already covers everything, picking a channel turns the
                     // balance off so the chosen channel has an amount to pay.
                     if (thirdPayCount == 0) {
@@ -187,7 +187,7 @@ class QuickPayActivity : BaseCloudActivity(), OrderOperateView {
             if (calcTotalPrice() - (selectedCoupon?.value ?: 0) / 100 > 0) {
                 findViewById<ImageView>(R.id.iv_alipay_selected).visibility = View.VISIBLE
                 findViewById<ImageView>(R.id.iv_wechat_selected).visibility = View.INVISIBLE
-                payChannel = PayChannelKeys.getAlipayChannel()
+                payChannel = PayChannelKeys.alipayChannel
                 if (thirdPayCount == 0) {
                     findViewById<SwitchButton>(R.id.sb_use_balance).isChecked = false
                     refreshCouponAndPrice()
@@ -297,7 +297,7 @@ class QuickPayActivity : BaseCloudActivity(), OrderOperateView {
                 append(it.configValue)
                 appendDivider(this)
             }
-            if (orderType == GameLabelKeys.getUpRankLabel()) {
+            if (orderType == GameLabelKeys.upRankLabel) {
                 append(priceOption?.option ?: "")
                 appendDivider(this)
             }
@@ -376,7 +376,7 @@ class QuickPayActivity : BaseCloudActivity(), OrderOperateView {
                         isSelected = true
                     }
                 }
-                putParcelableArray(OrderParamKeys.getOrderCouponListKey(), coupon?.toTypedArray())
+                putParcelableArray(OrderParamKeys.orderCouponListKey, coupon?.toTypedArray())
                 // The first callback clears the coupon and the second one applies the chosen one.
                 // Both recalculate the amounts.
                 SelectEnvelopeDialog.show(supportFragmentManager, this@with, {
@@ -415,9 +415,9 @@ class QuickPayActivity : BaseCloudActivity(), OrderOperateView {
     override fun showOrder(orderEntity: OrderEntity?) {
         if (orderEntity != null) {
             startActivity(IntentBuilder.buildIntent(this, QuickWaitingActivity::class.java,
-                    OrderParamKeys.getOrderKey() to orderEntity,
-                    OrderParamKeys.getOrderTypeKey() to orderType,
-                    OrderParamKeys.getGenderKey() to gender
+                    OrderParamKeys.orderKey to orderEntity,
+                    OrderParamKeys.orderTypeKey to orderType,
+                    OrderParamKeys.genderKey to gender
             ))
         }
         OrderStatsManager.getInstance().trackPaySuccess()
@@ -434,9 +434,9 @@ class QuickPayActivity : BaseCloudActivity(), OrderOperateView {
                     // the phone-binding tip is shown on the way.
                     override fun onPaySuccess(orderId: String?, platformId: Int, paySign: String?) {
                         startActivity(IntentBuilder.buildIntent(this@QuickPayActivity, QuickWaitingActivity::class.java,
-                                OrderParamKeys.getOrderKey() to order,
-                                OrderParamKeys.getOrderTypeKey() to orderType,
-                                OrderParamKeys.getGenderKey() to gender
+                                OrderParamKeys.orderKey to order,
+                                OrderParamKeys.orderTypeKey to orderType,
+                                OrderParamKeys.genderKey to gender
                         ))
                         SkeletonDI.appCmp().phoneBindingHelper.showBindPhoneTip(this@QuickPayActivity, "你的账号还未绑定手机，存在较大安全风险，是否先绑定手机？")
                         finish()
@@ -456,18 +456,18 @@ class QuickPayActivity : BaseCloudActivity(), OrderOperateView {
         logInfo("快速下单", "显示支付方式 channel $channelName")
         var channel = channelName
         // A stored WeChat choice falls back to Alipay when the WeChat client is absent.
-        if (channel == PayChannelKeys.getWechatChannel() && !isWechatInstalled()) {
-            channel = PayChannelKeys.getAlipayChannel()
+        if (channel == PayChannelKeys.wechatChannel && !isWechatInstalled()) {
+            channel = PayChannelKeys.alipayChannel
         }
         this.payChannel = channel
-        if (channel == PayChannelKeys.getWechatChannel()) {
+        if (channel == PayChannelKeys.wechatChannel) {
             findViewById<ImageView>(R.id.iv_alipay_selected).visibility = View.INVISIBLE
             findViewById<ImageView>(R.id.iv_wechat_selected).visibility = View.VISIBLE
-            payChannel = PayChannelKeys.getWechatChannel()
-        } else if (channel == PayChannelKeys.getAlipayChannel()) {
+            payChannel = PayChannelKeys.wechatChannel
+        } else if (channel == PayChannelKeys.alipayChannel) {
             findViewById<ImageView>(R.id.iv_alipay_selected).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.iv_wechat_selected).visibility = View.INVISIBLE
-            payChannel = PayChannelKeys.getAlipayChannel()
+            payChannel = PayChannelKeys.alipayChannel
         }
         // The third-party section is hidden only when the total minus the coupon is exactly zero.
         // The balance is not taken into account here.

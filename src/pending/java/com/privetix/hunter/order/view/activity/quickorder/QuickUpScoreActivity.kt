@@ -13,7 +13,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 
-import com.privetix.cococonnect.design.view.BaseCloudActivity
+import com.privetix.cococonnect.design.view.IMBaseActivity
 import com.privetix.hunter.order.R
 import com.privetix.skeleton.modules.order.entity.CouponEntity
 import com.privetix.skeleton.manager.NetworkManager
@@ -29,15 +29,14 @@ import kotlinx.android.synthetic.main.order_activity_quick_order_up_score.*
 
 import unnamed.ConfigItem
 import unnamed.ConfigTypes
-import unnamed.CouponCategoryView
+import unnamed.CouponCategoryView2
 import unnamed.GameLabelKeys
 import unnamed.GameLabelTexts
 import unnamed.IntentBuilder
-import unnamed.OptionsPicker
+import unnamed.OptionPickerDialog
 import unnamed.OrderComponentHolder
 import unnamed.OrderParamKeys
 import unnamed.OrderStatsManager
-import unnamed.UpScorePresenter
 import unnamed.UpScorePresenter2
 import unnamed.ViewUtils
 
@@ -46,7 +45,7 @@ import unnamed.ViewUtils
  * game and caches them through the presenter. It then asks for coupons and opens QuickPayActivity
  * with the result.
  */
-class QuickUpScoreActivity : BaseCloudActivity(), CouponCategoryView {
+class QuickUpScoreActivity : IMBaseActivity(), CouponCategoryView2 {
 
     private var gokServiceType: CategoryServiceType? = null
     private var lolServiceType: CategoryServiceType? = null
@@ -63,7 +62,7 @@ class QuickUpScoreActivity : BaseCloudActivity(), CouponCategoryView {
     private var gokGameCount: Int = 0
     private var gokServerOptions: List<CategoryConfigOption>? = null
     private var gokSystemChoices:  List<CategoryConfigOption>? = null
-    private var mode: ConfigItem = ConfigTypes.gok
+    private var mode: ConfigItem = ConfigTypes.getTypeA()
     private var gokConfigs: List<CategoryConfig>? = null
     private var lolConfigs:List<CategoryConfig> ? = null
     /**
@@ -72,7 +71,7 @@ class QuickUpScoreActivity : BaseCloudActivity(), CouponCategoryView {
      */
     private val startTime = System.currentTimeMillis()
 
-    private val presenter: UpScorePresenter by lazy { UpScorePresenter() }
+    private val presenter: UpScorePresenter2 by lazy { OrderComponentHolder.getOrderComponent().upScorePresenter2() }
 
     /**
      * Keys of the values saved by submitOptions and restored in showPriceOptions. Level or price
@@ -176,10 +175,10 @@ class QuickUpScoreActivity : BaseCloudActivity(), CouponCategoryView {
                 if (networkManager.isNetworkAvailable()){
                     // gokServiceType holds the lol category's service type (see showCategories),
                     // so lol mode gets lol's type.
-                    val serviceType = if (mode == ConfigTypes.lol) gokServiceType?.serviceType else lolServiceType?.serviceType
+                    val serviceType = if (mode == ConfigTypes.getTypeB()) gokServiceType?.serviceType else lolServiceType?.serviceType
                     // Price is roundModePrice times game count, e.g. 1500 × 3 = 4500. A missing
                     // price gives 0, a missing mode id 0 and a missing service type "".
-                    presenter.loadOrderCoupons(if (mode == ConfigTypes.lol) (lolPriceOption?.roundModePrice ?: 0) * lolGameCount else (gokPriceOption?.roundModePrice ?: 0) * gokGameCount, mode.id ?: 0, serviceType?: "")
+                    presenter.loadOrderCoupons(if (mode == ConfigTypes.getTypeB()) (lolPriceOption?.roundModePrice ?: 0) * lolGameCount else (gokPriceOption?.roundModePrice ?: 0) * gokGameCount, mode.gameId ?: 0, serviceType?: "")
                 } else {
                     toast("断网啦，赶紧抢修网络吧")
                 }
@@ -198,10 +197,10 @@ class QuickUpScoreActivity : BaseCloudActivity(), CouponCategoryView {
      * choice.
      */
     private fun updateSubmitButton() {
-        if(mode == ConfigTypes.gok) {
+        if(mode == ConfigTypes.getTypeA()) {
             btn_submit.isEnabled = !(gokSystemOption == null || gokServerOption == null || gokPriceOption == null || gokGameCount == 0)
 
-        } else if (mode == ConfigTypes.lol) {
+        } else if (mode == ConfigTypes.getTypeB()) {
             btn_submit.isEnabled = !(lolServerOption == null || lolPriceOption == null || lolGameCount == 0)
         }
 
@@ -215,24 +214,24 @@ class QuickUpScoreActivity : BaseCloudActivity(), CouponCategoryView {
 
         // Each lookup is null if the category or config is missing. The matching dialog then shows
         // no items.
-        gokSystemOptions = categoryResponse.find { it.hunterSystemCategory.id == ConfigTypes.gok.id }?.hunterSystemCategoryConfigList?.find { it.hunterSystemCategoryConfig.id == ConfigTypes.gok.configs?.level?.id }?.hunterSystemCategoryConfigOptionList
+        gokSystemOptions = categoryResponse.find { it.hunterSystemCategory.id == ConfigTypes.getTypeA().gameId }?.hunterSystemCategoryConfigList?.find { it.hunterSystemCategoryConfig.id == ConfigTypes.getTypeA().configType?.level?.id }?.hunterSystemCategoryConfigOptionList
         // gokSystemOptions holds the level options that carry prices, while gokSystemChoices holds
         // the iOS/安卓 options.
-        gokSystemChoices = categoryResponse.find { it.hunterSystemCategory.id == ConfigTypes.gok.id }?.hunterSystemCategoryConfigList?.find { it.hunterSystemCategoryConfig.id == ConfigTypes.gok.configs?.system?.id }?.hunterSystemCategoryConfigOptionList
-        gokServerOptions = categoryResponse.find { it.hunterSystemCategory.id == ConfigTypes.gok.id }?.hunterSystemCategoryConfigList?.find { it.hunterSystemCategoryConfig.id == ConfigTypes.gok.configs?.server?.id }?.hunterSystemCategoryConfigOptionList
+        gokSystemChoices = categoryResponse.find { it.hunterSystemCategory.id == ConfigTypes.getTypeA().gameId }?.hunterSystemCategoryConfigList?.find { it.hunterSystemCategoryConfig.id == ConfigTypes.getTypeA().configType?.system?.id }?.hunterSystemCategoryConfigOptionList
+        gokServerOptions = categoryResponse.find { it.hunterSystemCategory.id == ConfigTypes.getTypeA().gameId }?.hunterSystemCategoryConfigList?.find { it.hunterSystemCategoryConfig.id == ConfigTypes.getTypeA().configType?.server?.id }?.hunterSystemCategoryConfigOptionList
 
-        lolSystemOptions = categoryResponse.find { it.hunterSystemCategory.id == ConfigTypes.lol.id }?.hunterSystemCategoryConfigList?.find { it.hunterSystemCategoryConfig.id == ConfigTypes.lol.configs?.level?.id }?.hunterSystemCategoryConfigOptionList
-        lolServerOptions = categoryResponse.find { it.hunterSystemCategory.id == ConfigTypes.lol.id }?.hunterSystemCategoryConfigList?.find { it.hunterSystemCategoryConfig.id == ConfigTypes.lol.configs?.server?.id }?.hunterSystemCategoryConfigOptionList
+        lolSystemOptions = categoryResponse.find { it.hunterSystemCategory.id == ConfigTypes.getTypeB().gameId }?.hunterSystemCategoryConfigList?.find { it.hunterSystemCategoryConfig.id == ConfigTypes.getTypeB().configType?.level?.id }?.hunterSystemCategoryConfigOptionList
+        lolServerOptions = categoryResponse.find { it.hunterSystemCategory.id == ConfigTypes.getTypeB().gameId }?.hunterSystemCategoryConfigList?.find { it.hunterSystemCategoryConfig.id == ConfigTypes.getTypeB().configType?.server?.id }?.hunterSystemCategoryConfigOptionList
 
         // Crossed on purpose: gokServiceType gets lol's upscore type and lolServiceType gets
         // gok's. Every reader uses them the same crossed way.
-        gokServiceType = categoryResponse.find { it.hunterSystemCategory.id == ConfigTypes.lol.id }?.hunterSystemCategoryServiceTypeList?.find { it.id == ConfigTypes.lol.serviceTypes?.upscore?.id }
-        lolServiceType = categoryResponse.find { it.hunterSystemCategory.id == ConfigTypes.gok.id }?.hunterSystemCategoryServiceTypeList?.find { it.id == ConfigTypes.gok.serviceTypes?.upscore?.id }
+        gokServiceType = categoryResponse.find { it.hunterSystemCategory.id == ConfigTypes.getTypeB().gameId }?.hunterSystemCategoryServiceTypeList?.find { it.id == ConfigTypes.getTypeB().serviceType?.upscore?.id }
+        lolServiceType = categoryResponse.find { it.hunterSystemCategory.id == ConfigTypes.getTypeA().gameId }?.hunterSystemCategoryServiceTypeList?.find { it.id == ConfigTypes.getTypeA().serviceType?.upscore?.id }
 
         // lolConfigs holds gok's configs and gokConfigs holds lol's. buildConfigList reads them
         // accordingly.
-        lolConfigs = categoryResponse.find { it.hunterSystemCategory.id == ConfigTypes.gok.id }?.hunterSystemCategoryConfigList?.map { it.hunterSystemCategoryConfig }
-        gokConfigs = categoryResponse.find { it.hunterSystemCategory.id == ConfigTypes.lol.id }?.hunterSystemCategoryConfigList?.map { it.hunterSystemCategoryConfig }
+        lolConfigs = categoryResponse.find { it.hunterSystemCategory.id == ConfigTypes.getTypeA().gameId }?.hunterSystemCategoryConfigList?.map { it.hunterSystemCategoryConfig }
+        gokConfigs = categoryResponse.find { it.hunterSystemCategory.id == ConfigTypes.getTypeB().gameId }?.hunterSystemCategoryConfigList?.map { it.hunterSystemCategoryConfig }
         // Restoring waits until the options are loaded, because the lol server is restored by
         // looking it up in lolServerOptions. The game id is asked for first, and the other keys
         // follow once the mode is known.
@@ -250,15 +249,15 @@ class QuickUpScoreActivity : BaseCloudActivity(), CouponCategoryView {
 
             when (i.first)  {
                 gameIdKey ->{
-                   if (i.second == ConfigTypes.lol.id){
+                   if (i.second == ConfigTypes.getTypeB().gameId){
                        // Checking the button fires gameRadioListener, which swaps the layout. mode
                        // is also set here directly.
                        rb_lol.isChecked = true
-                       mode = ConfigTypes.lol
+                       mode = ConfigTypes.getTypeB()
                        presenter.showCachedValues(listOf(kogGameCountKey, kogServerIdKey, kogSystemIdKey, lolServerIdKey, lolGameCountKey))
-                   } else if (i.second == ConfigTypes.gok.id){
+                   } else if (i.second == ConfigTypes.getTypeA().gameId){
                      rb_gok.isChecked = true
-                       mode = ConfigTypes.gok
+                       mode = ConfigTypes.getTypeA()
                        presenter.showCachedValues(listOf(kogGameCountKey, kogServerIdKey, kogSystemIdKey, lolServerIdKey, lolGameCountKey))
                    } else if (i.second == 0){
                        presenter.selectScore()
@@ -332,14 +331,14 @@ class QuickUpScoreActivity : BaseCloudActivity(), CouponCategoryView {
         // Integer division truncates, e.g. 2900 ms gives 2.
         val totalTime = (System.currentTimeMillis() - startTime) / 1000
 
-        OrderStatsManager.getInstance().trackSubmitOrder(totalTime, if (mode == ConfigTypes.gok ) gokServerOption?.option else lolServerOption?.option, if (mode == ConfigTypes.gok ) gokPriceOption?.roundModePrice?: 0 else lolPriceOption?.roundModePrice ?: 0, if (mode == ConfigTypes.gok ) gokGameCount else lolGameCount, mode.name)
+        OrderStatsManager.getInstance().trackSubmitOrder(totalTime, if (mode == ConfigTypes.getTypeA() ) gokServerOption?.option else lolServerOption?.option, if (mode == ConfigTypes.getTypeA() ) gokPriceOption?.roundModePrice?: 0 else lolPriceOption?.roundModePrice ?: 0, if (mode == ConfigTypes.getTypeA() ) gokGameCount else lolGameCount, mode.gameName)
 
 
 
 
         // serviceType uses the same crossed fields as the submit button, and "number" is the game
         // count of the current mode.
-        startActivity(IntentBuilder.createIntent(this, QuickPayActivity::class.java, Pair("serviceType", if (mode == ConfigTypes.lol ) gokServiceType   else lolServiceType), Pair("gameName", categories?.find { it.id == if (mode == ConfigTypes.lol) ConfigTypes.lol.id else ConfigTypes.gok.id }?.categoryName) ,Pair("priceOption", if (mode == ConfigTypes.lol) lolPriceOption else gokPriceOption), Pair("number", if (mode == ConfigTypes.lol )lolGameCount else gokGameCount),  Pair("serviceMode", "roundMode"), Pair("config", buildConfigList()), Pair(OrderParamKeys.walletBalanceKey, balance), Pair(OrderParamKeys.orderCouponListKey, coupon), Pair(OrderParamKeys.orderTypeKey, GameLabelKeys.upRankLabel)))
+        startActivity(IntentBuilder.createIntent(this, QuickPayActivity::class.java, Pair("serviceType", if (mode == ConfigTypes.getTypeB() ) gokServiceType   else lolServiceType), Pair("gameName", categories?.find { it.id == if (mode == ConfigTypes.getTypeB()) ConfigTypes.getTypeB().gameId else ConfigTypes.getTypeA().gameId }?.categoryName) ,Pair("priceOption", if (mode == ConfigTypes.getTypeB()) lolPriceOption else gokPriceOption), Pair("number", if (mode == ConfigTypes.getTypeB() )lolGameCount else gokGameCount),  Pair("serviceMode", "roundMode"), Pair("config", buildConfigList()), Pair(OrderParamKeys.walletBalanceKey, balance), Pair(OrderParamKeys.orderCouponListKey, coupon), Pair(OrderParamKeys.orderTypeKey, GameLabelKeys.upRankLabel)))
 
     }
 
@@ -350,7 +349,7 @@ class QuickUpScoreActivity : BaseCloudActivity(), CouponCategoryView {
      */
     private fun submitOptions() {
         val values = mutableMapOf<String, Int>()
-        values.put(gameIdKey, mode.id ?: 0)
+        values.put(gameIdKey, mode.gameId ?: 0)
         values.put(kogGameCountKey, gokGameCount)
         values.put(kogSystemIdKey, when (gokSystemOption?.option) {
             "iOS" ->1
@@ -375,17 +374,17 @@ class QuickUpScoreActivity : BaseCloudActivity(), CouponCategoryView {
      */
     private fun buildConfigList(): MutableList<Config> {
         val configList = mutableListOf<Config>()
-        if (mode == ConfigTypes.lol) {
-            val gokServer = gokConfigs?.find { it.id == ConfigTypes.lol.configs?.server?.id }
+        if (mode == ConfigTypes.getTypeB()) {
+            val gokServer = gokConfigs?.find { it.id == ConfigTypes.getTypeB().configType?.server?.id }
             if (gokServer != null) {
                 configList.add(Config(gokServer.id, lolServerOption?.id ?: 0, gokServer.configName, gokServer.valueType, lolServerOption?.option ?: ""))
             }
-        } else if (mode == ConfigTypes.gok) {
-            val lolSystem = lolConfigs?.find { it.id == ConfigTypes.gok.configs?.system?.id }
+        } else if (mode == ConfigTypes.getTypeA()) {
+            val lolSystem = lolConfigs?.find { it.id == ConfigTypes.getTypeA().configType?.system?.id }
             if (lolSystem != null) {
                 configList.add(Config(lolSystem.id, gokSystemOption?.id ?: 0, lolSystem.configName, lolSystem.valueType, gokSystemOption?.option ?: ""))
             }
-            val lolServer = lolConfigs?.find { it.id == ConfigTypes.gok.configs?.server?.id }
+            val lolServer = lolConfigs?.find { it.id == ConfigTypes.getTypeA().configType?.server?.id }
             if (lolServer != null) {
                 configList.add(Config(lolServer.id, gokServerOption?.id ?: 0, lolServer.configName, lolServer.valueType, gokServerOption?.option ?: ""))
             }
@@ -435,11 +434,11 @@ class QuickUpScoreActivity : BaseCloudActivity(), CouponCategoryView {
                     if (checkedId == R.id.rb_gok){
                         fl_order_info.removeAllViews()
                         fl_order_info.addView(mGOKLayout)
-                        mode = ConfigTypes.gok
+                        mode = ConfigTypes.getTypeA()
                     } else if (checkedId == R.id.rb_lol) {
                         fl_order_info.removeAllViews()
                         fl_order_info.addView(mLOLLayout)
-                        mode = ConfigTypes.lol
+                        mode = ConfigTypes.getTypeB()
                     }
                     updateSubmitButton()
                 }
@@ -533,27 +532,27 @@ class QuickUpScoreActivity : BaseCloudActivity(), CouponCategoryView {
     class ServerClickListener(private val activity: QuickUpScoreActivity) : View.OnClickListener {
         override fun onClick(view: View) {
             // The picker only opens once server options exist. Otherwise the click does nothing.
-            if (getLolServerOptions(activity) != null) {
-                val configs = getLolConfigs(activity)
-                val serverId = ConfigTypes.typeB.server?.server?.id
+            if (activity.lolServerOptions != null) {
+                val configs = activity.lolConfigs
+                val serverId = ConfigTypes.getTypeB().configType?.server?.id
                 // The title is the name of the config whose id matches the server id. If there are
                 // no configs or no match, it is "服务器".
                 val title = configs?.let {
                     it.firstOrNull { config -> config.id == serverId }?.configName
                 } ?: "服务器"
-                val items = getLolServerOptions(activity)?.map { it.option } ?: emptyList()
+                val items = activity.lolServerOptions?.map { it.option } ?: emptyList()
                 // The picker always opens on the second item, whatever was chosen before.
                 val positionToSelect = 1
 
-                OptionsPicker().show(activity, title, items, positionToSelect) { position ->
+                OptionPickerDialog().show(activity, title, items, positionToSelect) { position ->
                     getLolServer3(activity).run {
-                        text = getLolServerOptions(activity)?.get(position)?.option
+                        text = activity.lolServerOptions?.get(position)?.option
                         ViewUtils.setTextColor(this, activity.resources.getColor(R.color.quickOrderColorPrimary))
                         background = activity.resources.getDrawable(R.drawable.order_shape_radio_button_selected_bg)
                     }
                     // The option is stored before refreshSubmitState so the submit check sees the
                     // new choice.
-                    setLolServerOption(activity, getLolServerOptions(activity)?.get(position))
+                    activity.lolServerOption = activity.lolServerOptions?.get(position)
                     refreshSubmitState(activity)
                 }
             }
@@ -565,23 +564,23 @@ class QuickUpScoreActivity : BaseCloudActivity(), CouponCategoryView {
      */
     class LolLevelClickListener(private val activity: QuickUpScoreActivity) : View.OnClickListener {
         override fun onClick(view: View) {
-            if (getLolSystemOptions(activity) != null) {
-                val configs = getLolConfigs(activity)
-                val lolSystemId = ConfigTypes.typeB.server?.level?.id
+            if (activity.lolSystemOptions != null) {
+                val configs = activity.lolConfigs
+                val lolSystemId = ConfigTypes.getTypeB().server?.level?.id
                 var title = "技术水平"
                 configs?.let { cs ->
                     cs.find { it.id == lolSystemId }?.let { title = it.configName ?: title }
                 }
-                val items: List<String> = getLolSystemOptions(activity)?.map { it.option }
+                val items: List<String> = activity.lolSystemOptions?.map { it.option }
                         ?: ArrayList()
                 // indexOf gives -1 when nothing is chosen yet or the chosen option is not in the
                 // list. -1 is raised to 0, so the picker opens on the first item.
-                val optionIndex = items.indexOf(getLolPriceOption(activity)?.option).coerceAtLeast(0)
+                val optionIndex = items.indexOf(activity.lolPriceOption?.option).coerceAtLeast(0)
 
-                OptionsPicker().show(activity, title, items, optionIndex) { position ->
-                    setLolPriceOption(activity, getLolSystemOptions(activity)?.get(position))
+                OptionPickerDialog().show(activity, title, items, optionIndex) { position ->
+                    activity.lolPriceOption = activity.lolSystemOptions?.get(position)
                     // 处理说明
-                    getLolPriceOption(activity)?.tips.let { tips ->
+                    activity.lolPriceOption?.tips.let { tips ->
                         if (tips != null && tips.isNotEmpty()) {
                             getLolNoticeView(activity).visibility = View.VISIBLE
                             getLolNoticeView(activity).text = tips
@@ -591,8 +590,8 @@ class QuickUpScoreActivity : BaseCloudActivity(), CouponCategoryView {
                     }
                     getLolLevel3(activity).run {
                         // With no option, the price text is built from "" and 0.
-                        text = buildPriceText(activity, getLolPriceOption(activity)?.option
-                                ?: "", getLolPriceOption(activity)?.roundModePrice ?: 0).build()
+                        text = buildPriceText(activity, activity.lolPriceOption?.option
+                                ?: "", activity.lolPriceOption?.roundModePrice ?: 0).build()
                         ViewUtils.setTextColor(this, activity.resources.getColor(R.color.quickOrderColorPrimary))
                         background = activity.resources.getDrawable(R.drawable.order_shape_radio_button_selected_bg)
                     }
@@ -607,22 +606,22 @@ class QuickUpScoreActivity : BaseCloudActivity(), CouponCategoryView {
      */
     class GokLevelClickListener(private val activity: QuickUpScoreActivity) : View.OnClickListener {
         override fun onClick(view: View) {
-            if (getGokSystemOptions(activity) != null) {
-                val configs = getGokConfigs(activity)
-                val lolSystemId = ConfigTypes.typeA.server?.level?.id
+            if (activity.gokSystemOptions != null) {
+                val configs = activity.gokConfigs
+                val lolSystemId = ConfigTypes.getTypeA().server?.level?.id
                 var title = "技术水平"
                 configs?.let { cs ->
                     cs.firstOrNull { it.id == lolSystemId }?.let { title = it.configName ?: title }
                 }
-                val items: List<String> = getGokSystemOptions(activity)?.map { it.option }
+                val items: List<String> = activity.gokSystemOptions?.map { it.option }
                         ?: ArrayList()
-                val optionIndex = items.indexOf(getGokPriceOption(activity)?.option).coerceAtLeast(0)
+                val optionIndex = items.indexOf(activity.gokPriceOption?.option).coerceAtLeast(0)
 
-                OptionsPicker().show(activity, title, items, optionIndex) { position ->
-                    setGokPriceOption(activity, getGokSystemOptions(activity)?.get(position))
+                OptionPickerDialog().show(activity, title, items, optionIndex) { position ->
+                    activity.gokPriceOption = activity.gokSystemOptions?.get(position)
                     // 处理说明
                     val noticeView = getGokLevelNotice3(activity)
-                    getGokPriceOption(activity)?.tips.let { tips ->
+                    activity.gokPriceOption?.tips.let { tips ->
                         if (tips != null && tips.isNotEmpty()) {
                             noticeView.visibility = View.VISIBLE
                             noticeView.text = tips
@@ -631,8 +630,8 @@ class QuickUpScoreActivity : BaseCloudActivity(), CouponCategoryView {
                         }
                     }
                     getGokLevel3(activity).run {
-                        text = buildPriceText(activity, getGokPriceOption(activity)?.option
-                                ?: "", getGokPriceOption(activity)?.roundModePrice
+                        text = buildPriceText(activity, activity.gokPriceOption?.option
+                                ?: "", activity.gokPriceOption?.roundModePrice
                                 ?: 0).build()
                         background = activity.resources.getDrawable(R.drawable.order_shape_radio_button_selected_bg)
                     }

@@ -22,7 +22,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.privetix.cococonnect.design.view.BaseCloudActivity
+import com.privetix.cococonnect.design.view.IMBaseActivity
 import com.privetix.hunter.order.R
 import com.privetix.hunter.order.data.entity.CancelOrderNum
 import com.privetix.hunter.order.data.entity.OrderCacheResponse
@@ -65,7 +65,7 @@ import unnamed.onClick
  * per orderType: up-rank jumps straight to a match dialog, companion fills a three-card banner,
  * and guide fills a hunter list.
  */
-class QuickWaitingActivity : BaseCloudActivity(), OrderWaitingView {
+class QuickWaitingActivity : IMBaseActivity(), OrderWaitingView {
 
     companion object {
         const val UP_SCORE_ORDER_ID_KEY = "key_up_score_order_id"
@@ -79,13 +79,13 @@ class QuickWaitingActivity : BaseCloudActivity(), OrderWaitingView {
     private val isTransformOrder by lazy { order.preOrderId.toInt() > 0 }
 
     private val cacheBusiness by lazy {
-        OrderComponentHolder.orderComponent.imMessageDispatcher
+        OrderComponentHolder.orderComponent.getImMessageDispatcher()
     }
 
     private val gender by lazy { intent.getIntExtra(OrderParamKeys.genderKey, 0) }
     private val handler by lazy { Handler() }
     private val presenter by lazy {
-        OrderComponentHolder.orderComponent.orderWaitingPresenter
+        OrderComponentHolder.orderComponent.orderWaitingPresenter()
     }
     private val orderType by lazy {
         intent.getStringExtra(OrderParamKeys.orderTypeKey)
@@ -182,7 +182,7 @@ class QuickWaitingActivity : BaseCloudActivity(), OrderWaitingView {
         initToolBar()
         when(orderType) {
             GameLabelKeys.upRankLabel -> {
-                val dm = OrderComponentHolder.orderComponent.cacheManager
+                val dm = OrderComponentHolder.orderComponent.getOrderCache()
                 // Keeps the up-rank order id in the shared cache manager under
                 // UP_SCORE_ORDER_ID_KEY.
                 dm.put(UP_SCORE_ORDER_ID_KEY, order.orderId)

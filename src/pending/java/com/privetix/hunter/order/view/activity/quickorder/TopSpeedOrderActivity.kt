@@ -23,7 +23,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.privetix.cococonnect.design.view.BaseCloudActivity
+import com.privetix.cococonnect.design.view.IMBaseActivity
 import com.privetix.hunter.order.R
 import com.privetix.hunter.order.data.entity.RejectReasonItemBean
 import com.privetix.imlibrary.im.message.UserAcceptHunterMessage
@@ -36,7 +36,7 @@ import unnamed.HunterAcceptView
 import unnamed.ImMessageDispatcher
 import unnamed.OrderComponentHolder
 import unnamed.OrderParamKeys
-import unnamed.TopSpeedOrderPresenter
+import unnamed.RobOrderPresenter
 import unnamed.GuideBuilder
 import unnamed.MultiItemTypeAdapter
 import unnamed.SkeletonDI
@@ -54,11 +54,11 @@ import java.util.concurrent.TimeUnit
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
-class TopSpeedOrderActivity : BaseCloudActivity(), HunterAcceptView {
+class TopSpeedOrderActivity : IMBaseActivity(), HunterAcceptView {
     val clickInterval = 1000L
     private var lastClickTime: Long = 0L
-    private val presenter: TopSpeedOrderPresenter by lazy { OrderComponentHolder.orderComponent.topSpeedOrderPresenter() }
-    private val cacheBusiness: ImMessageDispatcher by lazy { OrderComponentHolder.orderComponent.imMessageDispatcher() }
+    private val presenter: RobOrderPresenter by lazy { OrderComponentHolder.orderComponent.robOrderPresenter() }
+    private val cacheBusiness: ImMessageDispatcher by lazy { OrderComponentHolder.orderComponent.getImMessageDispatcher() }
 
     override fun isShowActionBar(): Boolean {
         return false
@@ -381,7 +381,7 @@ class TopSpeedOrderActivity : BaseCloudActivity(), HunterAcceptView {
         }
     }
 
-    override fun finishPage() {
+    override fun showRejectReasons() {
         // Binds the reject reason grid in 3 columns. The adapter wraps presenter.rejectReasons
         // itself, so flags changed on that list show after notifyDataSetChanged.
         findViewById<RecyclerView>(R.id.rcy_reject_reason_list).layoutManager = GridLayoutManager(this, 3)

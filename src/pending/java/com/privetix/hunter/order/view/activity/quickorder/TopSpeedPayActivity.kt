@@ -9,7 +9,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.privetix.cococonnect.design.view.BaseCloudActivity
+import com.privetix.cococonnect.design.view.IMBaseActivity
 import com.privetix.hunter.order.R
 import com.privetix.skeleton.modules.order.entity.CouponEntity
 import com.privetix.hunter.order.data.entity.TopSpeedOptionSegmentEntity
@@ -22,25 +22,25 @@ import unnamed.ClickGuard
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.ConstraintHidden
 import unnamed.CouponSelectDialog
-import unnamed.IPayAction
+import unnamed.PayApi
 import unnamed.IntentBuilder
 import unnamed.OrderModule
 import unnamed.OrderParamKeys
 import unnamed.PackageUtils
 import unnamed.PayChannelKeys
 import unnamed.SkeletonDI
-import unnamed.TopSpeedPayPresenter
-import unnamed.TopSpeedPayView
+import unnamed.TopSpeedOrderPresenter
+import unnamed.TopSpeedOrderView
 import kotlin.properties.Delegates
 
 /**
  * Description:     极速下单支付页面
  */
-class TopSpeedPayActivity : BaseCloudActivity(), TopSpeedPayView {
+class TopSpeedPayActivity : IMBaseActivity(), TopSpeedOrderView {
 
 
     private val presenter by lazy {
-        TopSpeedPayPresenter().apply {
+        TopSpeedOrderPresenter().apply {
             this.setView(presenterManager, this@TopSpeedPayActivity)
         }
     }
@@ -89,8 +89,8 @@ class TopSpeedPayActivity : BaseCloudActivity(), TopSpeedPayView {
         intent.getLongExtra(TopSpeedPayActivity.EXTRA_BALANCE, 0)
     }
 
-    private val payAction: IPayAction by lazy {
-        OrderModule.getOrderComponent().payApi
+    private val payAction: PayApi by lazy {
+        OrderModule.getOrderComponent().getPayApi()
     }
 
     private var payChannel: String = PayChannelKeys.wechatChannel
@@ -403,7 +403,7 @@ class TopSpeedPayActivity : BaseCloudActivity(), TopSpeedPayView {
 
     override fun showOperateDialog(payCenterId: String, sign: String, orderTime: Long, order: OrderEntity) {
         Logger2.info("快速下单", "跳转至支付页面 payCenterId $payCenterId sign $sign orderTime $orderTime orderId ${order.orderId}")
-        payAction.payWithOrder(this, payCenterId, sign, orderTime, payChannel, "12201", "12200", object : IPayAction.PayCallback {
+        payAction.payWithOrder(this, payCenterId, sign, orderTime, payChannel, "12201", "12200", object : PayApi.PayCallback {
             override fun onPaySuccess(s: String?, i: Int, nonce: String?) {
                 startActivity(IntentBuilder.create(this@TopSpeedPayActivity, TopSpeedWaitingActivity::class.java,
                         "order" to order,

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
-import com.privetix.cococonnect.design.view.BaseCloudActivity
+import com.privetix.cococonnect.design.view.IMBaseActivity
 import com.privetix.hunter.order.R
 import com.privetix.skeleton.modules.medialibrary.entity.PortraitsEntity
 import com.privetix.skeleton.modules.order.entity.OrderEntity
@@ -16,7 +16,7 @@ import unnamed.CancelOrderDialog
 import unnamed.CheckboxListener
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.EventBusHelper
-import unnamed.NetworkTypeResolver
+import unnamed.NetworkUtils2
 import unnamed.NoHunterServiceDialog
 import unnamed.PortraitView
 import unnamed.SkeletonDI
@@ -28,7 +28,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 
-class TopSpeedWaitingActivity : BaseCloudActivity(), PortraitView {
+class TopSpeedWaitingActivity : IMBaseActivity(), PortraitView {
 
     companion object {
         const val orderExtraKey = "order"
@@ -67,7 +67,7 @@ class TopSpeedWaitingActivity : BaseCloudActivity(), PortraitView {
 
         mPresenter.updateOrderType(order?.orderId ?: "", retryCount)
 
-        mWatingAnimManager.attach(findViewById<View>(R.id.fl_content) as ViewGroup, this, ArrayList())
+        mWatingAnimManager.attachTo(findViewById<View>(R.id.fl_content) as ViewGroup, this, ArrayList())
     }
 
     private fun initImmersionBar() {
@@ -80,8 +80,8 @@ class TopSpeedWaitingActivity : BaseCloudActivity(), PortraitView {
             nightMessageShown = false
             ll_night_message.visibility = View.GONE
         }
-        iv_cancel_order.setOnClickListener { CancelOrderDialog.FACTORY.newInstance(cancelable = false) { mPresenter.cancelOrder(bid, order?.orderId ?: "") }.show(supportFragmentManager, "CancelOrderDialog") }
-        ll_no_network.setOnClickListener { v -> NetworkTypeResolver.openNetworkSettings(v.context) }
+        iv_cancel_order.setOnClickListener { CancelOrderDialog.newInstance(cancelable = false) { mPresenter.cancelOrder(bid, order?.orderId ?: "") }.show(supportFragmentManager, "CancelOrderDialog") }
+        ll_no_network.setOnClickListener { v -> NetworkUtils2.openNetworkSettings(v.context) }
     }
 
     override fun onDestroy() {
@@ -91,7 +91,7 @@ class TopSpeedWaitingActivity : BaseCloudActivity(), PortraitView {
         // screen after it is destroyed.
         EventBusHelper.unregister(this)
         mPresenter.cancelCountdown()
-        mWatingAnimManager.release()
+        mWatingAnimManager.onDestroy()
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)
@@ -204,10 +204,10 @@ class TopSpeedWaitingActivity : BaseCloudActivity(), PortraitView {
         val manager = mWatingAnimManager
         // onCreate attaches with an empty list, so later results usually only update the
         // portraits.
-        if (manager.isAttached) {
-            manager.updatePortraits(portraitList)
+        if (manager.isAttached()) {
+            manager.setData(portraitList)
         } else {
-            manager.attach(findViewById<View>(R.id.fl_content) as ViewGroup, this@TopSpeedWaitingActivity, portraitList)
+            manager.attachTo(findViewById<View>(R.id.fl_content) as ViewGroup, this@TopSpeedWaitingActivity, portraitList)
         }
     }
 
@@ -215,7 +215,7 @@ class TopSpeedWaitingActivity : BaseCloudActivity(), PortraitView {
         // Back never closes the screen directly. Returning true consumes the key, and the dialog
         // cannot be dismissed.
         return if (keyCode == KeyEvent.KEYCODE_BACK) {
-            CancelOrderDialog.FACTORY.newInstance(cancelable = false) { mPresenter.cancelOrder(bid, order.orderId) }.show(supportFragmentManager, "CancelOrderDialog")
+            CancelOrderDialog.newInstance(cancelable = false) { mPresenter.cancelOrder(bid, order.orderId) }.show(supportFragmentManager, "CancelOrderDialog")
             true
         } else {
             super.onKeyDown(keyCode, event)

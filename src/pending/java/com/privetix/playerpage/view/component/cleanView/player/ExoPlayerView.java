@@ -205,7 +205,7 @@ public class ExoPlayerView extends FrameLayout implements VideoPlayer {
     @Override
     public boolean isPrepared() {
         Logger2.logCaller();
-        return player.isPrepared();
+        return player.isReady();
     }
 
     @Override
@@ -223,7 +223,7 @@ public class ExoPlayerView extends FrameLayout implements VideoPlayer {
     @Override
     public long getCurrentPosition() {
         Logger2.logCaller();
-        return player.getCurrentPosition();
+        return player.getCurrentPosition2();
     }
 
     @Override
@@ -235,7 +235,7 @@ public class ExoPlayerView extends FrameLayout implements VideoPlayer {
     @Override
     public long getDuration() {
         Logger2.logCaller();
-        return player.getDuration();
+        return player.getDuration2();
     }
 
     @Override

@@ -13,10 +13,10 @@ import com.privetix.usercenter.mine.show.activity.ZoneBaseActivity
 
 import kotlinx.android.synthetic.main.activity_zone_bind_phone.*
 
-import unnamed.NetworkTypeResolver
+import unnamed.NetworkUtils2
 import unnamed.SmsCodeCallback
 import unnamed.SocialActionView
-import unnamed.ToastUtil3
+import unnamed.ToastUtils3
 
 abstract class AbsSmsActivity : ZoneBaseActivity(), SocialActionView {
     /**
@@ -116,8 +116,8 @@ abstract class AbsSmsActivity : ZoneBaseActivity(), SocialActionView {
             }
         }
 
-        input_view_phone.setOnTextChangeListener(object : InputView.OnTextChangeListener {
-            override fun afterTextChanged(editable: Editable?) {
+        input_view_phone.setOnTextChangedListener(object : InputView.OnTextChangedListener {
+            override fun onTextChanged(editable: Editable?) {
                 if (input_view_phone.text.isNotEmpty() == true) {
                     tv_get_check_num.isEnabled = true
                     tv_get_check_num.setTextColor(resources.getColor(R.color.c_333333))
@@ -128,8 +128,8 @@ abstract class AbsSmsActivity : ZoneBaseActivity(), SocialActionView {
             }
         })
 
-        input_view_check_num.setOnTextChangeListener(object : InputView.OnTextChangeListener {
-            override fun afterTextChanged(editable: Editable?) {
+        input_view_check_num.setOnTextChangedListener(object : InputView.OnTextChangedListener {
+            override fun onTextChanged(editable: Editable?) {
                 btn_phone_commit.isSelected = !(input_view_check_num.text.isNotEmpty() && input_view_phone.text.isNotEmpty())
             }
 
@@ -137,7 +137,7 @@ abstract class AbsSmsActivity : ZoneBaseActivity(), SocialActionView {
     }
 
     private fun requestSmsCode() {
-        if (!NetworkTypeResolver.isNetworkAvailable(this)) {
+        if (!NetworkUtils2.isNetworkAvailable(this)) {
             asl_view.showNetworkError()
         } else {
             val phone = input_view_phone.text
@@ -201,7 +201,7 @@ abstract class AbsSmsActivity : ZoneBaseActivity(), SocialActionView {
     }
 
     override fun showMessage(content: String) {
-        ToastUtil3.show(this, content)
+        ToastUtils3.show(this, content)
     }
 
     /**

@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.activity_account_list.*
 import unnamed.AccountCallback
 import unnamed.AccountChangedEvent
 import unnamed.AccountListAdapter
-import unnamed.AccountListPresenter
+import unnamed.AccountPresenter
 import unnamed.AccountListView
 import unnamed.EventBusHelper
 import unnamed.SkeletonDI
@@ -27,8 +27,8 @@ class AccountListActivity : BaseActivity(),AccountListView,AccountCallback {
      * The presenter is created and attached on first access. That first access is in onCreate,
      * after super.onCreate.
      */
-    private val mPresenter: AccountListPresenter by lazy {
-        val presenter  = AccountListPresenter()
+    private val mPresenter: AccountPresenter by lazy {
+        val presenter  = AccountPresenter()
         presenter.attachView(presenterManager, this)
         return@lazy presenter
     }

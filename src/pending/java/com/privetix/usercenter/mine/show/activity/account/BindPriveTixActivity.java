@@ -50,12 +50,12 @@ public class BindPriveTixActivity extends ZoneBaseActivity {
         // Input is capped at 30 characters for the account and 32 for the password.
         accountInput.setMaxLenth(30);
         passwordInput.setMaxLenth(32);
-        accountInput.setAfterTextChangedListener(editable -> {
+        accountInput.setOnTextChangedListener(editable -> {
             // Lengths count the untrimmed text, but the submitted values are trimmed.
             BindPriveTixActivity.this.accountLength = editable.length();
             updateButtonState();
         });
-        passwordInput.setAfterTextChangedListener(editable -> {
+        passwordInput.setOnTextChangedListener(editable -> {
             BindPriveTixActivity.this.passwordLength = editable.length();
             updateButtonState();
         });

@@ -61,7 +61,7 @@ class ShowNotBindPriveTixActivity : BaseActivity(), View.OnClickListener {
             SkeletonDI.appCmp().dialogManager().showConfirmDialog(
                 activity,
                 ConfirmDialogBuilder().setContent("开通猎人服务需要绑定手机哦").setLeftText("我再想想").setRightText("马上绑定手机")
-            ).setRightClickListener(object : View.OnClickListener {
+            ).setNegativeListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     startActivity(
                         SkeletonDI.appCmp().userCenterMod().getBindPhoneIntent(activity)

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.privetix.usercenter.R
 import unnamed.SkeletonDI
 import unnamed.SmsCodeCallback
-import unnamed.SmsLoginPresenter
+import unnamed.PhoneLoginPresenter
 import unnamed.SocialActionExtView
 
 class SmsLoginActivity : AbsSmsActivity(), SocialActionExtView {
@@ -35,7 +35,7 @@ class SmsLoginActivity : AbsSmsActivity(), SocialActionExtView {
      * The presenter is built on first use and attached to presenterManager with this activity as
      * its view.
      */
-    private val presenterLazy = lazy { SmsLoginPresenter().also { it.attachView(this@SmsLoginActivity.presenterManager, this@SmsLoginActivity) } }
+    private val presenterLazy = lazy { PhoneLoginPresenter().also { it.attachView(this@SmsLoginActivity.presenterManager, this@SmsLoginActivity) } }
     private val mPresenter by presenterLazy
 
     override fun initActionBarView() {

@@ -14,7 +14,7 @@ import com.privetix.usercenter.R
 import com.privetix.usercenter.login.view.InputView
 import unnamed.PromptView
 import unnamed.SkeletonDI
-import unnamed.SwitchAccountPresenter
+import unnamed.FindBackAccountPresenter
 
 class SwitchAccountActivity : BaseActivity(), PromptView {
     /**
@@ -22,7 +22,7 @@ class SwitchAccountActivity : BaseActivity(), PromptView {
      * exists, and not during construction.
      */
     private val presenterLazy = lazy {
-        SwitchAccountPresenter().also {
+        FindBackAccountPresenter().also {
             it.attachView(presenterManager, this)
         }
     }
@@ -59,7 +59,7 @@ class SwitchAccountActivity : BaseActivity(), PromptView {
         })
 
         findViewById<InputView>(R.id.input_vw_account).setOnTextChangedListener(object : InputView.OnTextChangedListener {
-            override fun afterTextChanged(editable: Editable?) {
+            override fun onTextChanged(editable: Editable) {
                 // Both watchers use the same expression, so the button state follows edits in
                 // either field.
                 findViewById<CustomButton>(R.id.btn_accout_commit).isSelected = findViewById<InputView>(R.id.input_vw_account).text.isEmpty() || findViewById<InputView>(R.id.input_vw_password).text.isEmpty()
@@ -67,7 +67,7 @@ class SwitchAccountActivity : BaseActivity(), PromptView {
         })
 
         findViewById<InputView>(R.id.input_vw_password).setOnTextChangedListener(object : InputView.OnTextChangedListener {
-            override fun afterTextChanged(editable: Editable?) {
+            override fun onTextChanged(editable: Editable) {
                 // This must stay identical to the account watcher, or the state would depend on
                 // which field was edited last.
                 findViewById<CustomButton>(R.id.btn_accout_commit).isSelected = findViewById<InputView>(R.id.input_vw_account).text.isEmpty() || findViewById<InputView>(R.id.input_vw_password).text.isEmpty()

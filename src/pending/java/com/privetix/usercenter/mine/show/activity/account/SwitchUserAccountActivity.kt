@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AccountSwitchContract
 import unnamed.Callback
-import unnamed.CommonDialogConfig
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.EventBusHelper
 import unnamed.HobbyCache
 import unnamed.HobbyRepository
@@ -25,7 +25,7 @@ import unnamed.RenviLinLoginPresenter
 import unnamed.Logger2
 import unnamed.LoginEvent
 import unnamed.LoginSuccessEvent
-import unnamed.ScreenUtils
+import unnamed.DensityUtils
 import unnamed.SkeletonDI
 
 class SwitchUserAccountActivity : ZoneBaseActivity(), AccountSwitchContract.View2 {
@@ -61,7 +61,7 @@ class SwitchUserAccountActivity : ZoneBaseActivity(), AccountSwitchContract.View
 
         // keep the status layout below the status bar
         val params = asl_view.layoutParams as FrameLayout.LayoutParams
-        params.topMargin = ScreenUtils.getStatusBarHeight(this)
+        params.topMargin = DensityUtils.getStatusBarHeight(this)
 
         asl_view.layoutParams = params
         input_vw_phone.setLineVisibility(false)
@@ -109,8 +109,8 @@ class SwitchUserAccountActivity : ZoneBaseActivity(), AccountSwitchContract.View
         }
         // Each listener pairs the edited text with the current text of the other field, so the
         // button state always reflects both fields.
-        input_vw_phone.addTextChangeListener(InputView.TextChangeListener { editable -> updateCommitState(editable, codeText) })
-        input_vw_code.addTextChangeListener(InputView.TextChangeListener { editable -> updateCommitState(phoneText, editable) })
+        input_vw_phone.setOnTextChangedListener(InputView.OnTextChangedListener { editable -> updateCommitState(editable, codeText) })
+        input_vw_code.setOnTextChangedListener(InputView.OnTextChangedListener { editable -> updateCommitState(phoneText, editable) })
     }
 
     override fun showErrorHint(errorHint: String) {
@@ -130,7 +130,7 @@ class SwitchUserAccountActivity : ZoneBaseActivity(), AccountSwitchContract.View
 
     private fun initInputWindow() {
 
-        input_vw_phone.requestInputFocus()
+        input_vw_phone.focus()
         // The keyboard opens with focus already in the phone field.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
     }
@@ -267,7 +267,7 @@ class SwitchUserAccountActivity : ZoneBaseActivity(), AccountSwitchContract.View
             showLoading(false)
             val appComponent = SkeletonDI.appCmp()
             appComponent.dialogManager.show(this,
-                CommonDialogConfig()
+                ConfirmDialogBuilder()
                     .setContent(event.message)
                     .setConfirmText("我知道了")
                     .setCancelable(false).setCanceledOnTouchOutside(false).setSingleButton(true))

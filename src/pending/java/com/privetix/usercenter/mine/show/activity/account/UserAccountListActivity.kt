@@ -17,8 +17,8 @@ import kotlinx.android.synthetic.main.activity_user_account_list.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.PrivetixCommonDialogManager
-import unnamed.CommonDialogConfig
+import unnamed.CommonDialogManager
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.EventBusHelper
 import unnamed.ItemListDialog
 import unnamed.LoginEvent
@@ -38,7 +38,7 @@ class UserAccountListActivity : BaseActivity(), UserAccountListView, AccountItem
      * presenter calls use this reference to the activity instead.
      */
     private var self = this
-    private val mCommonDialogManager by lazy { PrivetixCommonDialogManager() }
+    private val mCommonDialogManager by lazy { CommonDialogManager() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -126,7 +126,7 @@ class UserAccountListActivity : BaseActivity(), UserAccountListView, AccountItem
     }
 
     override fun onAccountSwitched() {
-        mCommonDialogManager.dismiss()
+        mCommonDialogManager.dismissDialog()
         SkeletonDI.appCmp().toaster().show("已切换")
         SkeletonDI.appCmp().preferences().put("USER_iS_PASS_SMS_LOGIN_CHECK", true)
         EventBusHelper.post(LoginSuccessEvent(true))
@@ -145,11 +145,11 @@ class UserAccountListActivity : BaseActivity(), UserAccountListView, AccountItem
                 // in user_account_item_long_click.
                 if ("删除" == content) {
                     SkeletonDI.appCmp().dialogs()
-                            .show(self, CommonDialogConfig()
+                            .show(self, ConfirmDialogBuilder()
                                     .setMessage("确定删除账号？")
                                     .setNegativeText("取消")
                                     .setPositiveText("确定"))
-                            .setOnConfirmListener(View.OnClickListener {
+                            .setNegativeListener(View.OnClickListener {
                                 // the logged-in account is removed through a separate path
                                 if (loginAccount?.bid == SkeletonDI.appCmp().accountManager.currentBid)
                                     mPresenter.removeCurrentAccount(self, loginAccount)
@@ -165,13 +165,13 @@ class UserAccountListActivity : BaseActivity(), UserAccountListView, AccountItem
     }
 
     override fun showReloginDialog() {
-        mCommonDialogManager.dismiss()
+        mCommonDialogManager.dismissDialog()
         SkeletonDI.appCmp().dialogs()
-                .show(this, CommonDialogConfig()
+                .show(this, ConfirmDialogBuilder()
                         .setMessage("该帐号安全验证失效，请重新登录")
                         .setNegativeText("取消")
                         .setPositiveText("确定"))
-                .setOnConfirmListener(View.OnClickListener {
+                .setNegativeListener(View.OnClickListener {
                     // The login screen opens only if the adapter holds an account list; otherwise
                     // confirming does nothing.
                     accountAdapter?.accounts?.size?.let {
@@ -186,9 +186,9 @@ class UserAccountListActivity : BaseActivity(), UserAccountListView, AccountItem
         // Only events tagged with the "account_list" source passed to the presenter in
         // switchAccount are handled; events from other screens are ignored.
         if (event.source == "account_list") {
-            mCommonDialogManager.dismiss()
+            mCommonDialogManager.dismissDialog()
             SkeletonDI.appCmp().dialogs()
-                    .show(this, CommonDialogConfig()
+                    .show(this, ConfirmDialogBuilder()
                             .setMessage(event.message)
                             .setSingleButtonText("我知道了")
                             .setCancelable(false)

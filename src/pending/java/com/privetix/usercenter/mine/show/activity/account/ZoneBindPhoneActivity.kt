@@ -11,13 +11,13 @@ import com.privetix.usercenter.R
 import com.privetix.usercenter.login.view.InputView
 
 import unnamed.BindPhonePresenter
-import unnamed.CommonDialog
+import unnamed.DialogWrapper
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.ResultCallbackAdapter
 import unnamed.SkeletonDI
 import unnamed.SmsCodeCallback
-import unnamed.ThreadHelper
-import unnamed.ToastHelper
+import unnamed.ThreadUtils
+import unnamed.ToastUtils3
 import unnamed.UserInfoView
 
 /**
@@ -186,7 +186,7 @@ class ZoneBindPhoneActivity : AbsSmsActivity(), UserInfoView {
 
         val builder = ConfirmDialogBuilder().setTitle(title).setCancelable(false).setContent(content).setDoubleButton(true)
             .setLeftText(negativeStr).setRightText("确定登录")
-        val dialog: CommonDialog = SkeletonDI.appCmp().dialogManager.showDialog(this, builder)
+        val dialog: DialogWrapper = SkeletonDI.appCmp().dialogManager.showDialog(this, builder)
         dialog.setPositiveListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (!loggedIn) {
@@ -202,14 +202,14 @@ class ZoneBindPhoneActivity : AbsSmsActivity(), UserInfoView {
                 SkeletonDI.appCmp().userCenterMod().getAppHelper().requestSession(userInfo?.bid ?: "", object : ResultCallbackAdapter<String>() {
                     override fun onSuccess(str: String) {
                         SkeletonDI.appCmp().accountManager.account.isBindMobile = 1
-                        ToastHelper.showToast(activity, "登录成功")
+                        ToastUtils3.showToast(activity, "登录成功")
                         dialog.cancel()
                         finish()
                     }
 
                     override fun onError(code: Int, message: String) {
                         dialog.dismiss2()
-                        ToastHelper.showToast(this@ZoneBindPhoneActivity, "登录异常，请重试")
+                        ToastUtils3.showToast(this@ZoneBindPhoneActivity, "登录异常，请重试")
                     }
                 })
             }
@@ -222,7 +222,7 @@ class ZoneBindPhoneActivity : AbsSmsActivity(), UserInfoView {
         SkeletonDI.appCmp().globalCache.put("zone_account_safe_page_refresh_key", true)
         SkeletonDI.appCmp().globalCache.put("zone_mine_page_refresh_key", true)
         // The 2000 ms delay keeps the success dialog on screen before leaving.
-        ThreadHelper.runOnMainDelayed(Runnable { onBindFinished() }, 2000L)
+        ThreadUtils.runOnMainDelayed(Runnable { onBindFinished() }, 2000L)
     }
 
     private fun onBindFinished() {

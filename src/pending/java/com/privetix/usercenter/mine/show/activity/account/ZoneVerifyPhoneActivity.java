@@ -24,7 +24,7 @@ import unnamed.SkeletonDI;
 import unnamed.ToastUtils;
 import unnamed.UserCenterRepository2;
 import unnamed.DensityUtils;
-import unnamed.ThreadHelper;
+import unnamed.ThreadUtils;
 import unnamed.Logger2;
 import unnamed.ResultCallback7;
 
@@ -155,7 +155,7 @@ public class ZoneVerifyPhoneActivity extends ZoneBaseActivity {
                         nextButton.stopLoading();
                         // The 1000 ms delay leaves the success dialog on screen before this screen
                         // is replaced.
-                        ThreadHelper.runOnMainDelayed(() -> openBindPhone(), 1000);
+                        ThreadUtils.runOnMainDelayed(() -> openBindPhone(), 1000);
 
                     } else {
                         // On failure, the message goes to both the status layout and a state-162

@@ -12,7 +12,7 @@ import com.privetix.ui.statusview.AllStatusLayout;
 import com.privetix.ui.view.edittext.PasswordInputView;
 import com.privetix.usercenter.R;
 
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the verify-phone views into the activity and clears them again. Each instance serves a
@@ -34,12 +34,12 @@ public class ZoneVerifyPhoneActivity_ViewBinding implements Unbinder {
 
     // Each lookup fails the whole bind if the id is missing or the view has another type, so the
     // layout and the field types must change together.
-    activity.pwdInputVerifyPhone = ButterKnifeUtils.findRequiredViewAsType(view, R.id.pwd_input_verify_phone, "field 'pwdInputVerifyPhone'", PasswordInputView.class);
-    activity.tvVerifyPhoneHead = ButterKnifeUtils.findRequiredViewAsType(view, R.id.tv_verify_phone_head, "field 'tvVerifyPhoneHead'", TextView.class);
-    activity.tvVerifyPhoneEnd = ButterKnifeUtils.findRequiredViewAsType(view, R.id.tv_verify_phone_end, "field 'tvVerifyPhoneEnd'", TextView.class);
-    activity.btnVerifyPhoneNext = ButterKnifeUtils.findRequiredViewAsType(view, R.id.btn_verify_phone_next, "field 'btnVerifyPhoneNext'", CustomButton.class);
-    activity.tvVerifyPhoneTip = ButterKnifeUtils.findRequiredViewAsType(view, R.id.tv_verify_phone_tip, "field 'tvVerifyPhoneTip'", TextView.class);
-    activity.asl_view = ButterKnifeUtils.findRequiredViewAsType(view, R.id.asl_view, "field 'asl_view'", AllStatusLayout.class);
+    activity.pwdInputVerifyPhone = Utils.findRequiredViewAsType(view, R.id.pwd_input_verify_phone, "field 'pwdInputVerifyPhone'", PasswordInputView.class);
+    activity.tvVerifyPhoneHead = Utils.findRequiredViewAsType(view, R.id.tv_verify_phone_head, "field 'tvVerifyPhoneHead'", TextView.class);
+    activity.tvVerifyPhoneEnd = Utils.findRequiredViewAsType(view, R.id.tv_verify_phone_end, "field 'tvVerifyPhoneEnd'", TextView.class);
+    activity.btnVerifyPhoneNext = Utils.findRequiredViewAsType(view, R.id.btn_verify_phone_next, "field 'btnVerifyPhoneNext'", CustomButton.class);
+    activity.tvVerifyPhoneTip = Utils.findRequiredViewAsType(view, R.id.tv_verify_phone_tip, "field 'tvVerifyPhoneTip'", TextView.class);
+    activity.asl_view = Utils.findRequiredViewAsType(view, R.id.asl_view, "field 'asl_view'", AllStatusLayout.class);
   }
 
   @Override

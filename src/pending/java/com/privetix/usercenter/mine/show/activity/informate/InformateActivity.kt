@@ -17,7 +17,7 @@ import com.privetix.usercenter.R
 import com.privetix.usercenter.mine.show.activity.AuthCenterActivity
 import com.privetix.usercenter.mine.show.activity.EditCareerActivity
 import com.privetix.usercenter.mine.show.activity.ZoneEditNickActivity
-import com.privetix.usercenter.mine.show.presenter.InformatePresenter
+import unnamed.UserInfoEditPresenter
 import com.privetix.usercenter.widget.InformateProgressBar
 import com.luck.picture.lib.pictruehelper.PictureSelectorHelper
 import java.util.Calendar
@@ -35,7 +35,7 @@ class InformateActivity : BaseInfomateActivity(), SocialEditView {
     /**
      * The presenter is created and attached on first use, which is the initial load in onCreate.
      */
-    private val mPresenter: InformatePresenter by lazy { InformatePresenter().apply { attachView(presenterManager, this@InformateActivity) } }
+    private val mPresenter: UserInfoEditPresenter by lazy { UserInfoEditPresenter().apply { attachView(presenterManager, this@InformateActivity) } }
 
     companion object {
         fun start(context: Context) {

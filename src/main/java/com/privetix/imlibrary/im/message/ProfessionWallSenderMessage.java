@@ -1,0 +1,24 @@
+package com.privetix.imlibrary.im.message;
+
+import android.os.Parcel;
+
+import im.coco.sdk.message.CocoMessage;
+
+import unnamed.ParcelableMessageCreator;
+
+/**
+ * Registered by ImMessageDefinition; its payload stays in the base message data, which the chat
+ * views read.
+ */
+public class ProfessionWallSenderMessage extends ProfessionWallMessage {
+
+    public ProfessionWallSenderMessage() {
+        super();
+    }
+
+    protected ProfessionWallSenderMessage(Parcel in) {
+        super(in);
+    }
+
+    public static final Creator<ProfessionWallSenderMessage> CREATOR = new ParcelableMessageCreator<>(ProfessionWallSenderMessage.class);
+}

@@ -1,0 +1,61 @@
+package com.privetix.imlibrary.im.message;
+
+import com.google.gson.reflect.TypeToken;
+import com.privetix.imlibrary.im.message.entity.HunterTag;
+import com.privetix.skeleton.modules.dynamic.entity.HunterEntity;
+import com.privetix.skeleton.modules.dynamic.entity.LabelEntity;
+import com.privetix.skeleton.modules.im.entity.TalkUserInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import im.coco.sdk.message.CocoMessage;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.AppJsonParser;
+import unnamed.SkeletonDI;
+
+/** Command: a companion hunter answered the user's quick order; shown in the waiting banner. */
+public class ReceiveBeautyMessage extends CocoMessage {
+
+    public TalkUserInfo user;
+    public HunterEntity hunter;
+    public List<HunterTag> tags = new ArrayList<>();
+    public List<LabelEntity> label = new ArrayList<>();
+
+    public ReceiveBeautyMessage() {
+        super();
+    }
+
+    /** The same hunter taken from the order cache instead of a message. */
+    public ReceiveBeautyMessage(TalkUserInfo user, HunterEntity hunter, List<HunterTag> tags,
+            List<LabelEntity> label) {
+        super();
+        this.user = user;
+        this.hunter = hunter;
+        this.tags = tags;
+        this.label = label;
+    }
+
+    /** Reads user, hunter and the lists from the payload; malformed JSON leaves them as they were. */
+    @Override
+    public void setMessageData(String message) {
+        super.setMessageData(message);
+        try {
+            JSONObject json = new JSONObject(message);
+            AppJsonParser parser = SkeletonDI.getInstance().getJsonParser();
+            user = parser.fromJson(json.optString("user"), TalkUserInfo.class);
+            hunter = parser.fromJson(json.optString("hunter"), HunterEntity.class);
+            if (json.has("tags")) {
+                tags = parser.fromJson(json.optString("tags"), new TypeToken<List<HunterTag>>() { }.getType());
+            }
+            if (json.has("label")) {
+                label = parser.fromJson(json.optString("label"), new TypeToken<List<LabelEntity>>() { }.getType());
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

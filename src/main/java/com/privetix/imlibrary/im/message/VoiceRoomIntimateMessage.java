@@ -1,0 +1,24 @@
+package com.privetix.imlibrary.im.message;
+
+import android.os.Parcel;
+
+import im.coco.sdk.message.CocoMessage;
+
+import unnamed.ParcelableMessageCreator;
+
+/**
+ * Registered by ImMessageDefinition; its payload stays in the base message data, which the chat
+ * views read.
+ */
+public class VoiceRoomIntimateMessage extends CocoMessage {
+
+    public VoiceRoomIntimateMessage() {
+        super();
+    }
+
+    protected VoiceRoomIntimateMessage(Parcel in) {
+        super(in);
+    }
+
+    public static final Creator<VoiceRoomIntimateMessage> CREATOR = new ParcelableMessageCreator<>(VoiceRoomIntimateMessage.class);
+}

@@ -1,0 +1,173 @@
+package com.privetix.searchlibrary.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.google.gson.reflect.TypeToken;
+import com.privetix.searchlibrary.R;
+import com.privetix.ui.statusview.AllStatusLayout;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import unnamed.ApiResponse;
+import unnamed.Cancelable;
+import unnamed.RequestParamsImpl;
+import unnamed.SearchKeywordListener;
+import unnamed.SkeletonDI;
+import unnamed.TransferAdapter;
+
+/**
+ * Keywords that match what is typed in the search entry. Each call of {@link #matchKeyword}
+ * asks the server for the matching keywords (a newer call drops the answer of an older one) and
+ * lists them; a tap on one hands it to the hosting activity ({@link SearchKeywordListener}).
+ */
+public class SearchMatchFragment extends Fragment {
+
+    private static final String MATCH_URL = "http://api.service.example/api/search/match";
+
+    RecyclerView rvSearchMatch;
+    AllStatusLayout layout_all_status;
+
+    private final MatchAdapter adapter = new MatchAdapter();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private Unbinder unbinder;
+    private Cancelable request;
+    private String currentKeyword;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        FrameLayout root = new FrameLayout(inflater.getContext());
+        RecyclerView list = new RecyclerView(inflater.getContext());
+        list.setId(R.id.recycle_view_search_match);
+        root.addView(list, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        AllStatusLayout status = new AllStatusLayout(inflater.getContext());
+        status.setId(R.id.layout_all_status);
+        root.addView(status, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return root;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        unbinder = ButterKnife.bind(this, view);
+        rvSearchMatch.setLayoutManager(new LinearLayoutManager(getContext()));
+        rvSearchMatch.setAdapter(adapter);
+        layout_all_status.showContent();
+    }
+
+    /** Shows the keywords that match the given text. */
+    public void matchKeyword(String keyword) {
+        currentKeyword = keyword;
+        if (request != null) {
+            request.cancel();
+        }
+        final String asked = keyword;
+        RequestParamsImpl params = new RequestParamsImpl();
+        params.put("keyword", keyword);
+        request = SkeletonDI.getInstance().getHttpClient().getWithAttributes(MATCH_URL, params, new TransferAdapter() {
+            private int status;
+
+            @Override
+            public void onStatus(int code, String message) {
+                status = code;
+            }
+
+            @Override
+            public void onBody(byte[] bytes) {
+                List<String> words = null;
+                if (status == 200 && bytes != null) {
+                    try {
+                        ApiResponse<List<String>> response = SkeletonDI.getInstance().getGson().fromJson(
+                                new String(bytes, StandardCharsets.UTF_8), new TypeToken<ApiResponse<List<String>>>() {
+                                }.getType());
+                        if (response != null && response.code == 0) {
+                            words = response.data;
+                        }
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
+                }
+                final List<String> result = words == null ? new ArrayList<String>() : words;
+                mainHandler.post(() -> {
+                    // an answer to a keyword that has since changed is dropped
+                    if (asked.equals(currentKeyword) && rvSearchMatch != null) {
+                        adapter.setWords(result);
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (request != null) {
+            request.cancel();
+            request = null;
+        }
+        mainHandler.removeCallbacksAndMessages(null);
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        super.onDestroyView();
+    }
+
+    private void onWordClick(String word) {
+        if (getActivity() instanceof SearchKeywordListener) {
+            ((SearchKeywordListener) getActivity()).onKeywordSelected(word);
+        }
+    }
+
+    private class MatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        private final List<String> words = new ArrayList<>();
+
+        void setWords(List<String> newWords) {
+            words.clear();
+            words.addAll(newWords);
+            notifyDataSetChanged();
+        }
+
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            TextView text = new TextView(parent.getContext());
+            int padding = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, parent.getResources().getDisplayMetrics()));
+            text.setPadding(padding, padding, padding, padding);
+            text.setGravity(Gravity.CENTER_VERTICAL);
+            text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            text.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new RecyclerView.ViewHolder(text) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            final String word = words.get(position);
+            ((TextView) holder.itemView).setText(word);
+            holder.itemView.setOnClickListener(v -> onWordClick(word));
+        }
+
+        @Override
+        public int getItemCount() {
+            return words.size();
+        }
+    }
+}

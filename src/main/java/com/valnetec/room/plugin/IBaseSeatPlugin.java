@@ -1,0 +1,15 @@
+package com.valnetec.room.plugin;
+
+import com.valnetec.net.manager.plugin.IManagerPlugin;
+
+import java.util.Map;
+
+/** Told of the seat pushes of the room: someone sat down, stood up, or a seat was locked. */
+public interface IBaseSeatPlugin extends IManagerPlugin {
+
+    void onSitDown(Map args);
+
+    void onStandUp(Map args);
+
+    void onLockSeat(Map args);
+}

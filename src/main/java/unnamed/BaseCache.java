@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Base of the app's process-wide caches and trackers kept as singletons (VideoPlayDurationTracker,
+ * ThumbnailCache, ...).
+ */
+public abstract class BaseCache {
+
+    /** Drops what the cache holds and its singleton; subclasses that hold something override it. */
+    public void destroy() {
+    }
+}

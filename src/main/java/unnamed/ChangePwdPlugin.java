@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * The change-password plugin. AppInitializer2 adds it to its modules and passes it to AppComponentsBuilder; it has no work
+ * of its own at start, resume or pause.
+ */
+public class ChangePwdPlugin implements CommonService {
+    @Override
+    public void showLoading() {
+    }
+
+    @Override
+    public void hideLoading() {
+    }
+
+    @Override
+    public void showError() {
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** A keyboard tab (function key, e.g. voice, photo, gift) was chosen. */
+public interface OnTabChangeListener {
+
+    void onTabChange(int key);
+}

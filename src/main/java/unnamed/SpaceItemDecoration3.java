@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * A line of the given height (pixels) and colour under every item of a vertical list but the last,
+ * inset from the left and right by the margins.
+ */
+public class SpaceItemDecoration3 extends RecyclerView.ItemDecoration {
+
+    private final int size;
+    private final Paint paint = new Paint();
+    private int marginLeft;
+    private int marginRight;
+
+    public SpaceItemDecoration3(int size, int color) {
+        this.size = size;
+        paint.setColor(color);
+        paint.setStyle(Paint.Style.FILL);
+    }
+
+    public void setMarginLeft(int marginLeft) {
+        this.marginLeft = marginLeft;
+    }
+
+    public void setMarginRight(int marginRight) {
+        this.marginRight = marginRight;
+    }
+
+    private static boolean isLast(View view, RecyclerView parent) {
+        RecyclerView.Adapter adapter = parent.getAdapter();
+        int position = parent.getChildAdapterPosition(view);
+        return adapter == null || position == RecyclerView.NO_POSITION || position >= adapter.getItemCount() - 1;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.set(0, 0, 0, isLast(view, parent) ? 0 : size);
+    }
+
+    @Override
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        int left = parent.getPaddingLeft() + marginLeft;
+        int right = parent.getWidth() - parent.getPaddingRight() - marginRight;
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            if (isLast(child, parent)) {
+                continue;
+            }
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
+            int top = child.getBottom() + params.bottomMargin + Math.round(child.getTranslationY());
+            c.drawRect(left, top, right, top + size, paint);
+        }
+    }
+}

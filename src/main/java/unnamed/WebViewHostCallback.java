@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.webkit.WebView;
+
+import com.privetix.skeleton.modules.weex.entity.UploadImgInfo;
+import com.privetix.skeleton.modules.weex.entity.UploadVoiceInfo;
+
+import org.json.JSONObject;
+
+/**
+ * Operations a web page host exposes for progress, errors, navigation, script calls and uploads.
+ */
+public interface WebViewHostCallback extends BaseView {
+    void setProgressVisible(boolean visible);
+
+    /**
+     * Takes a JSON payload and a method name, whereas callWeb takes a complete script.
+     */
+    void callJs(JSONObject data, String method);
+
+    boolean isReady();
+
+    void reload2();
+
+    void hideError();
+
+    void showError(int code);
+
+    void goBack();
+
+    void callWeb(String script);
+
+    void refresh();
+
+    void setPageTitle(String title);
+
+    WebView getWebView();
+
+    void destroy();
+
+    void uploadImage(UploadImgInfo params);
+
+    void uploadVoice(UploadVoiceInfo uploadVoiceInfo);
+
+    void notifyUploadResult(int errMsg, String data, String speakStr, String url);
+}

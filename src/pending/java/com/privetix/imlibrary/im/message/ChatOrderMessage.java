@@ -1,0 +1,68 @@
+package com.privetix.imlibrary.im.message;
+
+import android.text.TextUtils;
+
+import com.privetix.imlibrary.im.message.parse.MessageParse;
+import com.privetix.skeleton.modules.medialibrary.entity.ActionInfo;
+import com.privetix.skeleton.modules.order.entity.OrderEntity;
+
+import im.coco.sdk.message.CocoMessage;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.SkeletonDI;
+
+/**
+ * An order card in a chat: title and content, the order (pre-order and rapid flags pick the
+ * title), and the action a tap starts.
+ */
+public class ChatOrderMessage extends CocoMessage {
+
+    private String title;
+    private String content;
+    private OrderEntity order = new OrderEntity();
+    private ActionInfo<String> actionInfo;
+
+    public ChatOrderMessage() {
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public OrderEntity getOrder() {
+        return order;
+    }
+
+    public ActionInfo<String> getActionInfo() {
+        return actionInfo;
+    }
+
+    /** Reads the fields and the action from the payload; a malformed one leaves the rest as they were. */
+    @Override
+    public void setMessageData(String message) {
+        super.setMessageData(message);
+        if (TextUtils.isEmpty(message)) {
+            return;
+        }
+        try {
+            JSONObject obj = new JSONObject(message);
+            this.title = obj.optString("title");
+            this.content = obj.optString("content");
+            if (obj.has("order")) {
+                OrderEntity parsed = SkeletonDI.getInstance().getJsonParser().fromJson(obj.optString("order"), OrderEntity.class);
+                if (parsed != null) {
+                    this.order = parsed;
+                }
+            }
+            this.actionInfo = MessageParse.parseAction(obj);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.privetix.skeleton.modules.promotion.entity
+
+/**
+ * One page of the services a hunter can promote: the categories listed and the picture that
+ * introduces promotion.
+ */
+data class PromoteServiceListBean(
+        val list: List<PromoteOrderCategoryListBean> = emptyList(),
+        val introImg: String = ""
+)

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Declares no bindings of its own; it only pulls in ApplicationContextModule.
- */
-@dagger.Module(includes = ApplicationContextModule.class)
-public class ContextModule {
-}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.FragmentManager;
+
+import com.privetix.skeleton.modules.medialibrary.entity.LocalMedia;
+import com.privetix.skeleton.modules.weex.entity.InputInfo;
+import com.privetix.skeleton.modules.weex.entity.UploadImgInfo;
+
+import java.util.List;
+
+/**
+ * What the Weex pages ask of the app (WeexNavigatorImpl): dialogs, screens to open and image
+ * uploads.
+ */
+public interface InputCallback2 extends LoadingStateView {
+
+    /** Receives the text entered in the input dialog. */
+    interface Listener {
+        void onSubmit(String value);
+    }
+
+    DismissableView showImageDialog(FragmentManager dialogManager, List<String> paths, ItemSelectListener callback);
+
+    Intent createZoneOrderIntent(Context context, boolean onlineGam);
+
+    Intent createZoneOrderIntentWithFlags(Context context, boolean onlineGam, boolean networkGame);
+
+    Intent createEvaluationIntent(Context context);
+
+    void showInputDialog(Activity activity, InputInfo inputInfo, Listener listener);
+
+    void startWeexPage(Context context, String pageId, String extraData);
+
+    void uploadImages(List<LocalMedia> paths, String compressParam, UploadImgInfo uploadInfo,
+            UploadProgressListener listener);
+}

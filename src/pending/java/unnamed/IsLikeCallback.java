@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told whether the user has liked a comment; called only when the server says so.
+ */
+public interface IsLikeCallback {
+    void onResult(boolean liked);
+}

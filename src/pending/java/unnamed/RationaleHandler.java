@@ -1,9 +1,0 @@
-package unnamed;
-
-/**
- * Drives the go-to-settings prompt. The implementation must emit true to re-request or false to
- * report denial.
- */
-public interface RationaleHandler {
-    void showRationale(StreamEmitter<Boolean> emitter, String permission, String rationaleMessage);
-}

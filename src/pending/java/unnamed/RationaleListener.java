@@ -1,9 +1,0 @@
-package unnamed;
-
-/**
- * Replaces the default rationale dialog. Emit true to re-request the permission, false to report
- * denial.
- */
-public interface RationaleListener {
-    void showRationale(StreamEmitter<Boolean> emitter, String permission, String rationaleMessage);
-}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The answer to reporting a dynamic.
+ */
+public interface ReportCallback {
+    void onSuccess();
+
+    void onFailure(int code, String msg);
+}
