@@ -176,5 +176,86 @@ public class AppAccountManager {
                 KEY_HUNTER, KEY_ONLINE, KEY_AUTO_REST, KEY_PHONE}) {
             store.remove(key);
         }
+        registerInfo = null;
+    }
+
+    private RegisterInfo registerInfo;
+
+    /** How and when the account registered and last logged in; null until the login flow sets it. */
+    public RegisterInfo getRegisterInfo() {
+        return registerInfo;
+    }
+
+    public void setRegisterInfo(RegisterInfo registerInfo) {
+        this.registerInfo = registerInfo;
+    }
+
+    /** The account's registration and latest-login record, as reported with the user profile. */
+    public static class RegisterInfo {
+        private String registerTime;
+        private String registerMode;
+        private String registerSource;
+        private String registerVersion;
+        private String registerIP;
+        private String boundPhone;
+        private String boundMail;
+        private String loginNewestTime;
+        private String loginNewestPlace;
+        private String loginNewestVersion;
+
+        public RegisterInfo(String registerTime, String registerMode, String registerSource, String registerVersion,
+                            String registerIP, String boundPhone, String boundMail, String loginNewestTime,
+                            String loginNewestPlace, String loginNewestVersion) {
+            this.registerTime = registerTime;
+            this.registerMode = registerMode;
+            this.registerSource = registerSource;
+            this.registerVersion = registerVersion;
+            this.registerIP = registerIP;
+            this.boundPhone = boundPhone;
+            this.boundMail = boundMail;
+            this.loginNewestTime = loginNewestTime;
+            this.loginNewestPlace = loginNewestPlace;
+            this.loginNewestVersion = loginNewestVersion;
+        }
+
+        public String getRegisterTime() {
+            return registerTime;
+        }
+
+        public String getRegisterMode() {
+            return registerMode;
+        }
+
+        public String getRegisterSource() {
+            return registerSource;
+        }
+
+        public String getRegisterVersion() {
+            return registerVersion;
+        }
+
+        public String getRegisterIP() {
+            return registerIP;
+        }
+
+        public String getBoundPhone() {
+            return boundPhone;
+        }
+
+        public String getBoundMail() {
+            return boundMail;
+        }
+
+        public String getLoginNewestTime() {
+            return loginNewestTime;
+        }
+
+        public String getLoginNewestPlace() {
+            return loginNewestPlace;
+        }
+
+        public String getLoginNewestVersion() {
+            return loginNewestVersion;
+        }
     }
 }

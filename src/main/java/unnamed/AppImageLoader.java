@@ -10,8 +10,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.privetix.imagelib.common.ImageShapeType;
 
 /**
  * Shows images in views: a drawable resource id is set at once, anything else (URL, file path,
@@ -71,5 +75,106 @@ public class AppImageLoader {
 
     public void loadImage(Object source, View view) {
         load(source, view);
+    }
+
+    /**
+     * As load(source, view), with the options' loading, error and fallback pictures, size, memory
+     * caching, rounded corners (radius in px) and animation. Null options load plainly.
+     */
+    public void load(Object source, View view, DisplayOptions options) {
+        if (options == null || source instanceof Integer) {
+            load(source, view);
+            return;
+        }
+        if (view == null) {
+            return;
+        }
+        if (source == null || (source instanceof CharSequence && TextUtils.isEmpty((CharSequence) source))) {
+            if (view instanceof ImageView) {
+                if (options.getFallbackDrawable() != null) {
+                    ((ImageView) view).setImageDrawable(options.getFallbackDrawable());
+                } else if (options.getFallbackResId() != 0) {
+                    ((ImageView) view).setImageResource(options.getFallbackResId());
+                }
+            }
+            return;
+        }
+        Context context = view.getContext();
+        if (context instanceof Activity && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed())) {
+            return;
+        }
+        RequestOptions request = new RequestOptions();
+        if (options.getLoadingDrawable() != null) {
+            request = request.placeholder(options.getLoadingDrawable());
+        } else if (options.getLoadingResId() != 0) {
+            request = request.placeholder(options.getLoadingResId());
+        }
+        if (options.getErrorDrawable() != null) {
+            request = request.error(options.getErrorDrawable());
+        } else if (options.getErrorResId() != 0) {
+            request = request.error(options.getErrorResId());
+        }
+        if (options.getFallbackDrawable() != null) {
+            request = request.fallback(options.getFallbackDrawable());
+        } else if (options.getFallbackResId() != 0) {
+            request = request.fallback(options.getFallbackResId());
+        }
+        if (options.getWidth() > 0 && options.getHeight() > 0) {
+            request = request.override(options.getWidth(), options.getHeight());
+        }
+        request = request.skipMemoryCache(options.isSkipMemoryCache());
+        if (options.getShape() == ImageShapeType.ROUNDED && options.getCornerRadius() > 0) {
+            request = request.transform(new RoundedCorners(options.getCornerRadius()));
+        }
+        if (options.getTransformation() != null) {
+            request = request.transform(options.getTransformation());
+        }
+        if (!options.isAnimationEnabled()) {
+            request = request.dontAnimate();
+        }
+        RequestBuilder<Drawable> builder = Glide.with(view).load(source).apply(request);
+        if (view instanceof ImageView) {
+            builder.into((ImageView) view);
+        } else {
+            builder.into(new CustomViewTarget<View, Drawable>(view) {
+                @Override
+                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                    getView().setBackground(resource);
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    getView().setBackground(errorDrawable);
+                }
+
+                @Override
+                protected void onResourceCleared(@Nullable Drawable placeholder) {
+                    getView().setBackground(placeholder);
+                }
+            });
+        }
+    }
+
+    public void display(Object source, View view, DisplayOptions options) {
+        load(source, view, options);
+    }
+
+    public void displayImage(Object source, View view, DisplayOptions options) {
+        load(source, view, options);
+    }
+
+    public void displayUrlWithOptions(Object source, View view, DisplayOptions options) {
+        load(source, view, options);
+    }
+
+    public void displayImageWithOptions(Object source, View view, DisplayOptions options) {
+        load(source, view, options);
+    }
+
+    /** Cancels the view's pending load and frees the image it shows. */
+    public void clear(View view) {
+        if (view != null) {
+            Glide.with(view).clear(view);
+        }
     }
 }

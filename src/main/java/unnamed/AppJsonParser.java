@@ -37,6 +37,33 @@ public class AppJsonParser {
         return gson.fromJson(json, type);
     }
 
+    /**
+     * Reads a generic type given as a subclass of TypeReference, e.g.
+     * fromJson(json, new TypeReference&lt;List&lt;Item&gt;&gt;() {}); the type is taken from the
+     * subclass's type argument.
+     */
+    public <T> T fromJson(String json, TypeReference<T> typeReference) {
+        return fromJson(json, typeOf(typeReference));
+    }
+
+    public <T> T parse(String json, TypeReference<T> typeReference) {
+        return fromJson(json, typeReference);
+    }
+
+    private static Type typeOf(TypeReference<?> typeReference) {
+        Class<?> cls = typeReference.getClass();
+        while (cls != null && cls != Object.class) {
+            for (Type type : cls.getGenericInterfaces()) {
+                if (type instanceof java.lang.reflect.ParameterizedType
+                        && ((java.lang.reflect.ParameterizedType) type).getRawType() == TypeReference.class) {
+                    return ((java.lang.reflect.ParameterizedType) type).getActualTypeArguments()[0];
+                }
+            }
+            cls = cls.getSuperclass();
+        }
+        throw new IllegalArgumentException("TypeReference without a type argument: " + typeReference.getClass());
+    }
+
     public <T> T parse(String json, Class<T> clazz) {
         return fromJson(json, clazz);
     }

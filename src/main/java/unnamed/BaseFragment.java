@@ -27,6 +27,11 @@ public class BaseFragment extends Fragment {
         return view;
     }
 
+    /** The context this fragment is attached to (the same as the field context), by its other name. */
+    public Context getMContext() {
+        return context != null ? context : getActivity();
+    }
+
     public LifecycleDispatcher getLifecycleDispatcher() {
         return presenter;
     }

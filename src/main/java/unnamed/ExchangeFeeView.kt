@@ -1,13 +1,12 @@
 package unnamed
 
-import com.privetix.skeleton.modules.usercenter.mine.entity.ExchangeFeeDetailEntity
-
 /**
- * View contract for one exchange fee detail; detail is never null.
+ * View contract for one page of the exchange fee list: showList gets the page's items (a first
+ * page replaces the list, a load-more page is appended), showMessage a load failure.
  */
 interface ExchangeFeeView : BaseView {
 
-    fun showFeeDetail(detail: ExchangeFeeDetailEntity)
+    fun showList(data: List<Any>, isLoadMore: Boolean)
 
-    fun clear()
+    fun showMessage(errorMsg: String)
 }

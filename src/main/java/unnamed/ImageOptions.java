@@ -1,85 +1,55 @@
 package unnamed;
 
-import android.graphics.drawable.Drawable;
-
-import com.privetix.imagelib.common.ImageShapeType;
+import android.content.Context;
 
 /**
- * Image loading options. Every setter returns the options so calls can be chained.
+ * The options of one image load under the name most callers use (an ImageRequestOptions), with
+ * the common presets of DisplayOptions2 reachable by this name too.
  */
-public interface ImageOptions {
+public class ImageOptions<T> extends ImageRequestOptions<T> {
 
-    ImageOptions setShowPlaceholder(boolean showImage);
+    public static DisplayOptions whiteBorderDefaultOptions() {
+        return DisplayOptions2.whiteBorderDefaultOptions();
+    }
 
-    ImageOptions setShowError(boolean showError);
+    public static DisplayOptions borderedCircleOptions(Context context, float borderWidth, String borderColor) {
+        return DisplayOptions2.borderedCircleOptions(context, borderWidth, borderColor);
+    }
 
-    ImageOptions setShowEmpty(boolean showEmpty);
+    public static DisplayOptions roundedErrorOptions(int sizeDp) {
+        return DisplayOptions2.roundedErrorOptions(sizeDp);
+    }
 
-    ImageOptions setPlaceholderResId(int placeholder);
+    public static DisplayOptions roundedDefaultOptions(int sizeDp) {
+        return DisplayOptions2.roundedDefaultOptions(sizeDp);
+    }
 
-    ImageOptions setPlaceholder(Drawable placeholder);
+    public static DisplayOptions errorOptionsSized(int sizeDp, int cornerRadius) {
+        return DisplayOptions2.errorOptionsSized(sizeDp, cornerRadius);
+    }
 
-    ImageOptions setErrorResId(int errorImage);
+    public static DisplayOptions emptyPlaceholderOptions() {
+        return DisplayOptions2.emptyPlaceholderOptions();
+    }
 
-    ImageOptions setErrorDrawable(Drawable error);
+    public static DisplayOptions borderOptions(int cornerRadius, String borderColor) {
+        return DisplayOptions2.borderOptions(cornerRadius, borderColor);
+    }
 
-    ImageOptions setEmptyResId(int emptyImage);
+    public static DisplayOptions sizedOptions(int width, int height) {
+        return DisplayOptions2.sizedOptions(width, height);
+    }
 
-    ImageOptions setEmptyDrawable(Drawable empty);
+    public static DisplayOptions optionsForResource(int resId) {
+        return DisplayOptions2.optionsForResource(resId);
+    }
 
-    /**
-     * 设置图片大小
-     *
-     * @param w
-     * @param h
-     * @return
-     */
-    ImageOptions setSize(int w, int h);
+    /** The default avatar as loading, error and fallback picture. */
+    public static DisplayOptions avatarOptions() {
+        return DisplayOptions2.defaultAvatarOptions();
+    }
 
-    /**
-     * The radius is stored together with the shape, even when the shape does not use it.
-     */
-    ImageOptions setShape(ImageShapeType shaper, int cornerRadius);
-
-    /**
-     * Sets the shape to rounded along with the radius and border width.
-     */
-    ImageOptions setRoundedRadius(int cornerRadius, int borderWidth);
-
-    /**
-     * The tag is stored with the ratio and read back through getTag().
-     */
-    ImageOptions setAspectRatio(float aspectRatio,String tag);
-
-    int getPlaceholderResId();
-
-    Drawable getPlaceholder();
-
-    int getEmptyResId();
-
-    Drawable getEmptyDrawable();
-
-    int getErrorResId();
-
-    Drawable getErrorDrawable();
-
-    int getWidth();
-
-    int getHeight();
-
-    ImageShapeType getShapeType();
-
-    int getCornerRadius();
-
-    boolean isShowPlaceholder();
-
-    boolean isShowError();
-
-    boolean isShowEmpty();
-
-    float getAspectRatio();
-
-    String getTag();
-
-    int getBorderWidth();
+    public static DisplayOptions avatar() {
+        return DisplayOptions2.defaultAvatarOptions();
+    }
 }

@@ -23,6 +23,11 @@ public class NumberFormatter {
         return value.toPlainString() + suffix;
     }
 
+    /** Same as formatCount, by its other name. */
+    public static String format(int count, double unit, int decimals) {
+        return formatCount(count, unit, decimals);
+    }
+
     /** A money amount: at most two decimals, rounded half up, without trailing zeros (9.50 gives "9.5"). */
     public static String formatUnit5(Number amount) {
         if (amount == null) {
@@ -48,5 +53,24 @@ public class NumberFormatter {
         } catch (NumberFormatException e) {
             return defaultValue;
         }
+    }
+
+    /** Whether text is a non-empty run of the digits 0-9 only. */
+    public static boolean isNumeric(String text) {
+        if (text == null || text.isEmpty()) {
+            return false;
+        }
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c < '0' || c > '9') {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The text, or defaultValue when it is null. */
+    public static String defaultIfNull(String text, String defaultValue) {
+        return text == null ? defaultValue : text;
     }
 }

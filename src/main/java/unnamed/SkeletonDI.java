@@ -134,6 +134,14 @@ public class SkeletonDI {
         return getJsonParser();
     }
 
+    public AppJsonParser getLogJsonConverter() {
+        return getJsonParser();
+    }
+
+    public AppJsonParser getGsonParser() {
+        return getJsonParser();
+    }
+
     // ---- key-value store (preferences and cache are one store)
 
     public synchronized CacheManager getPreferences() {
@@ -183,6 +191,22 @@ public class SkeletonDI {
         return getPreferences();
     }
 
+    public CacheManager getSpHelper() {
+        return getPreferences();
+    }
+
+    public CacheManager getUserPrefs() {
+        return getPreferences();
+    }
+
+    public CacheManager getAppPrefs() {
+        return getPreferences();
+    }
+
+    public CacheManager getDmz() {
+        return getPreferences();
+    }
+
     // ---- account
 
     public synchronized AppAccountManager getAccountManager() {
@@ -224,6 +248,10 @@ public class SkeletonDI {
         return getAccountManager();
     }
 
+    public AppAccountManager loginState() {
+        return getAccountManager();
+    }
+
     // ---- toasts
 
     public synchronized AppToaster getToaster() {
@@ -242,6 +270,10 @@ public class SkeletonDI {
     }
 
     public AppToaster toast() {
+        return getToaster();
+    }
+
+    public AppToaster getMessageHelper() {
         return getToaster();
     }
 
@@ -269,6 +301,18 @@ public class SkeletonDI {
         return getToaster();
     }
 
+    public AppToaster getToastUtil() {
+        return getToaster();
+    }
+
+    public AppToaster getToastModule() {
+        return getToaster();
+    }
+
+    public AppToaster getAPToast() {
+        return getToaster();
+    }
+
     // ---- activities and app state
 
     public synchronized ActivityStackManager getActivityStack() {
@@ -283,6 +327,10 @@ public class SkeletonDI {
     }
 
     public ActivityStackManager getActivityTracker() {
+        return getActivityStack();
+    }
+
+    public ActivityStackManager getActivityManager() {
         return getActivityStack();
     }
 
@@ -328,6 +376,10 @@ public class SkeletonDI {
         return getImageLoader();
     }
 
+    public AppImageLoader imageMod() {
+        return getImageLoader();
+    }
+
     // ---- loading indicator
 
     public synchronized AppLoadingHelper getLoadingHelper() {
@@ -346,6 +398,18 @@ public class SkeletonDI {
     }
 
     public AppLoadingHelper loader() {
+        return getLoadingHelper();
+    }
+
+    public AppLoadingHelper loadingDisplay() {
+        return getLoadingHelper();
+    }
+
+    public AppLoadingHelper getLoadingDisplay() {
+        return getLoadingHelper();
+    }
+
+    public AppLoadingHelper getProgressHelper() {
         return getLoadingHelper();
     }
 

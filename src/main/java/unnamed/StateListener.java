@@ -1,19 +1,19 @@
 package unnamed;
 
 /**
- * The At variants target one list item by its position.
+ * The load states of a list screen; the two-argument ones carry the error number.
  */
 public interface StateListener extends BaseView {
-    void setActive(boolean isActive);
+    void showLoading(boolean show);
 
-    void setActiveAt(boolean isActive, int position);
+    void showNetworkError(boolean show, int errno);
 
-    void setPlaying(boolean isPlaying);
+    void showEmpty(boolean show);
 
-    void setPlayingAt(boolean isPlaying, int position);
+    void showRefreshFailed(boolean show, int errno);
 
-    void setLoading(boolean isLoading);
+    void showNoMoreData(boolean show);
 
-    void setLoadingAt(boolean isLoading, int position);
+    void showLoadError(boolean show, int errno);
 
 }

@@ -14,7 +14,7 @@ object TagTextHelper {
      * @return 能完整显示的最后一个字符串的下标
      */
     fun lastFittingIndex(
-        list: MutableList<String>,
+        list: List<String>,
         width: Int,
         textSize: Int,
         span: String,
@@ -51,7 +51,7 @@ object TagTextHelper {
 
     // 拼接下标 0..mostIndex 的字符串，用来确定显示的字符长度
     fun buildJoined(
-        list: MutableList<String>,
+        list: List<String>,
         mostIndex: Int,
         span: String,
         extStr: String? = null

@@ -20,7 +20,7 @@ interface TopSpeedOptionView : BaseView {
     fun showOptionData(data: MutableList<TopSpeedOptionDataEntity>)
     fun setLoading(isActive: Boolean)
     fun showError(msg: String)
-    fun showCoupons(coupons: MutableList<CouponEntity>)
+    fun showCoupons(coupons: List<CouponEntity>)
     fun setEnabled(enable: kotlin.Boolean)
     fun showTitle(title: String)
     fun showMessage(message: String)

@@ -180,7 +180,7 @@ abstract class AbsDynamicDelegate(
                 ll_square_sex_and_constellations.visibility = View.GONE
                 if (b_entity != null) {
                     ratingBar?.visibility = View.VISIBLE
-                    ratingBar.setHunterEntity(b_entity).setEditable(false)
+                    ratingBar.setHunter(b_entity).setEditable(false)
                 } else {
                     ratingBar?.visibility = View.GONE
                     if (!TextUtils.isEmpty(baseUserInfo.levelIcon)) {
@@ -446,7 +446,7 @@ abstract class AbsDynamicDelegate(
                 )
             }
 
-            TextViewUtils.setSpannableText(tvTitle, styledText.element)
+            TextViewUtils.setText(tvTitle, styledText.element)
             tvTitle.movementMethod = SpanMovementMethod.getInstance()
             tvTitle.setOnLongClickListener(object : View.OnLongClickListener {
                 override fun onLongClick(v: View): Boolean {

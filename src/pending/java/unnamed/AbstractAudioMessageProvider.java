@@ -23,7 +23,7 @@ public abstract class AbstractAudioMessageProvider extends BaseMessageProvider {
     private static int currentPlayingPosition = -1;
     protected PlayerManager audioPlayer;
 
-    public AbstractAudioMessageProvider(Context context, ChatView chatView) {
+    public AbstractAudioMessageProvider(Context context, ChatRoomView chatView) {
         super(context, chatView);
         audioPlayer = PlayerManager.getInstance();
         // Creating any provider resets the shared position, even if the player is still running.

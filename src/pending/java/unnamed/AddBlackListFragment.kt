@@ -51,8 +51,8 @@ class AddBlackListFragment : BaseFragment(), BlackListView<BlackListDataEntity> 
     private val mLayoutManager: LinearLayoutManager by lazy {
         LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
     }
-    private val mAdapter: CommentAdapter<BlackListDataEntity> by lazy {
-        CommentAdapter<BlackListDataEntity>(mContext, mutableListOf())
+    private val mAdapter: MultiItemTypeAdapter<BlackListDataEntity> by lazy {
+        MultiItemTypeAdapter<BlackListDataEntity>(mContext, mutableListOf())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -80,7 +80,7 @@ class AddBlackListFragment : BaseFragment(), BlackListView<BlackListDataEntity> 
             mPresenter.loadBlackList(type)
         })
 
-        mAdapter.setOnItemClickCallback(object : CommentAdapter.ItemClickCallback<BlackListDataEntity> {
+        mAdapter.setItemClickCallback(object : MultiItemTypeAdapter.ItemClickCallback<BlackListDataEntity> {
             override fun onItemClick(holder: ViewHolder?, position: Int, blackListDataEntity: BlackListDataEntity?) {
                 // Users already blacklisted (inBlackList == 1) cannot be toggled.
                 if (null != blackListDataEntity && blackListDataEntity.inBlackList == 1) {
@@ -131,7 +131,7 @@ class AddBlackListFragment : BaseFragment(), BlackListView<BlackListDataEntity> 
         ptr_recycler_view_refresh.finishRefresh()
         ptr_recycler_view_refresh.finishLoadMore()
         if (isPull) {
-            asl_view.showDefaultEmptyView()
+            asl_view.showEmptyView()
         } else {
             asl_view.showContentView()
         }

@@ -82,7 +82,7 @@ public class AppPollingManager implements PlaybackController {
     private Cancelable startPolling(ResultCallback<AppPollingEntity> callback) {
         RequestParams params = httpClient.newParams();
         params.put("bid", SkeletonDI.getInstance().getAccountManager().getBid());
-        int pushStatus = NotificationUtils.areNotificationsEnabled2(SkeletonDI.getInstance().getContext()) ? 1 : 0;
+        int pushStatus = NotificationUtils.areNotificationsEnabled(SkeletonDI.getInstance().getContext()) ? 1 : 0;
         params.put("pushStatus", pushStatus);
         CallbackObserver subscriber = new CallbackObserver<>(callback);
 

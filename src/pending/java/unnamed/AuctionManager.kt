@@ -117,7 +117,7 @@ class AuctionManager : IAuctionManager {
         }
         if (!TextUtils.isEmpty(detail.user.bid)) {
             user = detail.user
-            operate = VoiceRoomManager2.getRoomInfoManager()
+            operate = VoiceRoomManager.getRoomInfoManager()
                 .getOperateEntity(detail.user.bid)
         } else {
             user = null
@@ -151,7 +151,7 @@ class AuctionManager : IAuctionManager {
         }
         if (!TextUtils.isEmpty(entity.user?.bid)) {
             user = entity.user
-            operate = VoiceRoomManager2.getRoomInfoManager()
+            operate = VoiceRoomManager.getRoomInfoManager()
                 .getOperateEntity(entity.user?.bid ?: "0")
         } else {
             user = null
@@ -383,14 +383,14 @@ class AuctionManager : IAuctionManager {
 
     val isCurrentUserHost: Boolean
         get() {
-            val seatOneBid = VoiceRoomManager2.getRoomInfoManager().seatOneBid
+            val seatOneBid = VoiceRoomManager.getRoomInfoManager().seatOneBid
             val userId = SkeletonDI.appCmp().accountManager.userId
             return TextUtils.equals(seatOneBid, userId)
         }
 
     val isAuctionOpen: Boolean
         get() {
-            val roomInfoEntity = VoiceRoomManager2.getRoomInfoManager().roomBaseInfoEntity
+            val roomInfoEntity = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()
             return roomInfoEntity?.voiceRoom?.openAuction == 1
         }
 

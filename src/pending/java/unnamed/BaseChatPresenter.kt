@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 聊天页面基础逻辑
  */
-abstract class BaseChatPresenter<T : ChatInviteView> : ReferablePresenter<T>(), CategoryHost {
+abstract class BaseChatPresenter<T : ImMessageView> : ReferablePresenter<T>(), CategoryHost {
 
     /**
      * 上传图片
@@ -81,7 +81,7 @@ abstract class BaseChatPresenter<T : ChatInviteView> : ReferablePresenter<T>(), 
                     markVersion(this@BaseChatPresenter.view.getFirstMessage())
                 })
 
-        autoDisposable(DisposableWrapper(messageDisposable))
+        addDisposable(DisposableWrapper(messageDisposable))
     }
 
     private fun markVersion(latestMessage: CocoMessage?) {
@@ -89,7 +89,7 @@ abstract class BaseChatPresenter<T : ChatInviteView> : ReferablePresenter<T>(), 
         if (latestMessage != null && latestMessage.objVersion > lastMarkedVersion) {
             val talkId = IMClient.getStatisticsHandler().getTalkTargetId(latestMessage)
             // Known special talks are never marked read, except hunter service ids.
-            if (!TalkCategory.isKnownSpecialTalk(talkId) || TalkCategory.isHunterServiceId(talkId)) {
+            if (!SpecialTalkHelper.isKnownSpecialTalk(talkId) || SpecialTalkHelper.isHunterServiceId(talkId)) {
                 val markObservable = talkBusiness.markMessageRead(latestMessage, this)
                         .subscribeOn(AndroidSchedulers.mainThread())
                 markObservable.subscribeBy(
@@ -188,7 +188,7 @@ abstract class BaseChatPresenter<T : ChatInviteView> : ReferablePresenter<T>(), 
                 onNext = {
                     view.setUnreadCount(it)
                 })
-        autoDisposable(DisposableWrapper(statusDisposable))
+        addDisposable(DisposableWrapper(statusDisposable))
     }
 
     private val readListener = object : IEventListener<Map<String, Any>> {
@@ -211,8 +211,8 @@ abstract class BaseChatPresenter<T : ChatInviteView> : ReferablePresenter<T>(), 
 
     open fun syncUserInfo() {
         val dbTalkInfo = talkBusiness.getTalkExtra(conversationId)
-        val specialEntity = TalkCategory.getSpecialTalkEntity(conversationId)
-        // Special talks take their extra data from TalkCategory without a network request. It is
+        val specialEntity = SpecialTalkHelper.getSpecialTalkEntity(conversationId)
+        // Special talks take their extra data from SpecialTalkHelper without a network request. It is
         // stored only when nothing is stored yet.
         if (dbTalkInfo == null && specialEntity != null) {
             talkBusiness.saveTalkExtra(conversationId, specialEntity)
@@ -302,7 +302,7 @@ abstract class BaseChatPresenter<T : ChatInviteView> : ReferablePresenter<T>(), 
                 onNext = {
                     Logger2.logCaller()
                 })
-        autoDisposable(DisposableWrapper(timeDisposable))
+        addDisposable(DisposableWrapper(timeDisposable))
     }
 
     open fun loadLocalMessages(talkType: TalkType, talkId: Int, latestVersion: Int, pageSize: Int) {
@@ -327,7 +327,7 @@ abstract class BaseChatPresenter<T : ChatInviteView> : ReferablePresenter<T>(), 
                     Logger2.logCallerMessage("加载得到${it.size}条记录，本地是否还有聊天记录？= $hasMoreLocal")
                 })
 
-        autoDisposable(DisposableWrapper(disposable))
+        addDisposable(disposable)
     }
 
     private fun loadLocalRange(talkType: TalkType, talkId: Int, fromVersion: Int, toVersion: Int) {
@@ -427,7 +427,7 @@ abstract class BaseChatPresenter<T : ChatInviteView> : ReferablePresenter<T>(), 
             }
         });
 
-        autoDisposable(DisposableWrapper(disposable))
+        addDisposable(disposable)
     }
 
     open fun sendMessage(message: RenviLinWrapMessage) {

@@ -423,7 +423,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
         audioState.setVisibility(View.VISIBLE);
         audioState.setDid(blog.getDid());
         audioState.setVoiceEntity(voiceEntity); //set data
-        audioState.setOnStateListener(audioPlayer.getStateListener()); //set play and stop listener
+        audioState.setOnStateListener(audioPlayer.getClickListener()); //set play and stop listener
         audioState.setState(voiceEntity.getPlayState()); //set play or stop view state
         // Gender code 2 maps to false, and any other value maps to true.
         audioState.setGender(userinfo.gender == 2 ? false : true);
@@ -533,7 +533,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
             tvTextVideoCardIntro.setSpread(false);
 
             SpannableStringBuilder stringBuilder = new SpannableStringBuilder(sbContent);
-            TextViewUtils.setSpannedText(tvTextVideoCardIntro, stringBuilder);
+            TextViewUtils.setText(tvTextVideoCardIntro, stringBuilder);
             tvTextVideoCardIntro.setMovementMethod(SpanMovementMethod.getInstance());
         }
 

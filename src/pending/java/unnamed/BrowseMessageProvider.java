@@ -10,17 +10,17 @@ import com.privetix.imlibrary.im.message.RenviLinWrapMessage;
 import java.text.ParseException;
 
 public class BrowseMessageProvider extends BaseMessageProvider {
-    public BrowseMessageProvider(Context context, ChatView chatView) {
+    public BrowseMessageProvider(Context context, ChatRoomView chatView) {
         super(context, chatView);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.im_message_browse;
     }
 
     @Override
-    public boolean matches(RenviLinWrapMessage data, int position) {
+    public boolean isForViewType(RenviLinWrapMessage data, int position) {
         return data.cocoMessage.getMessageType() == 1006;
     }
 

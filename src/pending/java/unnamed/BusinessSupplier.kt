@@ -3,10 +3,10 @@ package unnamed
 /**
  * This is a Function0, so it can be passed straight to lazy.
  */
-object BusinessSupplier : Function0<PromotionBusiness> {
-    override fun invoke(): PromotionBusiness {
+object BusinessSupplier : Function0<PromotionService> {
+    override fun invoke(): PromotionService {
         return getBusiness()
     }
 
-    private fun getBusiness() = PromotionBusiness.getInstance()
+    private fun getBusiness() = PromotionService.getInstance()
 }

@@ -13,18 +13,18 @@ import java.text.ParseException;
 
 public class CallReceiverProvider extends TextMessageProvider {
     private String targetId = "";
-    public CallReceiverProvider(Context mContext, ChatView chatView, String targetId) {
+    public CallReceiverProvider(Context mContext, ChatRoomView chatView, String targetId) {
         super(mContext, chatView);
         this.targetId = targetId;
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.im_message_call_receiver;
     }
 
     @Override
-    public boolean matches(RenviLinWrapMessage data, int position) {
+    public boolean isForViewType(RenviLinWrapMessage data, int position) {
         return data.cocoMessage.getMessageType() == 4002
                 && !TextUtils.equals(getCurrentUser().bid, data.cocoMessage.getSenderId());
     }

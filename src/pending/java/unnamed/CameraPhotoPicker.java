@@ -31,8 +31,8 @@ public class CameraPhotoPicker implements PhotoPicker {
     @Override
     public void openCamera(final Activity activity) {
         SkeletonDI.getInstance().getPermissionManager()
-                .setDeniedTip("无法获取摄像头数据, 请在手机应用权限管理中打开示例App摄像头权限")
-                .request(activity, Manifest.permission.CAMERA)
+                .setSettingsMessage("无法获取摄像头数据, 请在手机应用权限管理中打开示例App摄像头权限")
+                .requestPermissions(activity, Manifest.permission.CAMERA)
                 .subscribe((Consumer<String>) s -> {
 
                     File f = PictureFileUtils.createCameraFile(activity, 1, null, "");

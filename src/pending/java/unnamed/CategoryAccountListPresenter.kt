@@ -7,8 +7,8 @@ import org.json.JSONObject
 
 class CategoryAccountListPresenter : BasePresenter2<AccountCategoryView>() {
 
-    private val business: OrderBusiness by lazy {
-        OrderComponentHolder.getOrderComponent().orderInteractor
+    private val business: OrderInteractor by lazy {
+        OrderComponentHolder.getOrderComponent().getOrderBusiness()
     }
 
     /**

@@ -8,8 +8,8 @@ import io.reactivex.rxkotlin.subscribeBy
 
 class CategoryAccountPresenter : BasePresenter2<SystemCategoryPickView>() {
 
-    private val business: OrderBusiness by lazy {
-        OrderComponentHolder.getOrderComponent().orderInteractor
+    private val business: OrderInteractor by lazy {
+        OrderComponentHolder.getOrderComponent().getOrderBusiness()
     }
 
     /**

@@ -5,7 +5,7 @@ class CategoryListPresenter : BasePresenter2<SystemCategoryListView>() {
     private var page = 1
 
 
-    private val business: OrderBusiness
+    private val business: OrderInteractor
         get() = businessLazy.value
 
     fun resetAndLoad() {

@@ -20,20 +20,20 @@ internal class ChangeOrderLauncher(private val context: Context, private val par
       .hideLoading()
     // An order that was already transferred once (preOrderId above zero) only gets a toast;
     // nothing is launched.
-    if (response.getOrder().getPreOrderId().toInt() > 0) {
+    if (response.order.getPreOrderId().toInt() > 0) {
       ToastUtils3.showToast(context, "该订单已经转过单了！")
     } else {
       // Same summary as the refund screen but never prefixed.
-      val formattedOrderInfo = response.getOrder().getCategoryName() + response.getOrder().getServiceTypeFormat() + response.getOrder().getNumber() + response.getOrder().getUnit()
+      val formattedOrderInfo = response.order.getCategoryName() + response.order.getServiceTypeFormat() + response.order.getNumber() + response.order.getUnit()
       params.putString(OrderParamKeys.formattedOrderInfoKey, formattedOrderInfo)
-      params.putInt(OrderParamKeys.genderKey, response.getHunter().getGender())
+      params.putInt(OrderParamKeys.genderKey, response.hunter.gender)
       // Here payMoneyKey holds formatted text, whereas RefundActivityLauncher stores a Long under
       // it.
       params.putString(OrderParamKeys.payMoneyKey,
-          response.getOrder().getPayMoneyFormat().toString())
+          response.order.getPayMoneyFormat().toString())
       params.putString(OrderParamKeys.orderIdKey, orderId)
       // Here the raw Int flag is stored, not a Boolean as on the refund screen.
-      params.putInt(OrderParamKeys.isQuickOrderKey, response.getOrder().getIsRapid())
+      params.putInt(OrderParamKeys.isQuickOrderKey, response.order.getIsRapid())
       val intent = IntentBuilder.newIntent(context, ChangeOrderActivity::class.java).putExtras(
           params)
       // Without NEW_TASK, starting from a non-Activity context throws on Android.

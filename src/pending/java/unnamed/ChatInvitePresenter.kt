@@ -10,7 +10,7 @@ import im.coco.sdk.message.CocoMessage
 
 class ChatInvitePresenter : BaseChatPresenter<ImMessageView>() {
 
-    private val messageListener = object : CocoMessageListener() {
+    private val messageListener = object : BaseMessageHandler() {
         override fun onMessageSending(message: CocoMessage?, status: Int) {
         }
 
@@ -23,7 +23,7 @@ class ChatInvitePresenter : BaseChatPresenter<ImMessageView>() {
             if (message == null) {
                 return
             }
-            if (MessageCenter.getStatisticsHandler().getConversationId(message) == conversationId) {
+            if (IMClient.getStatisticsHandler().getTargetId(message) == conversationId) {
                 view.appendRenviLinMessage(RenviLinWrapMessage(message))
             }
         }
@@ -47,7 +47,7 @@ class ChatInvitePresenter : BaseChatPresenter<ImMessageView>() {
         // event name must match the one used there.
         EventManager.defaultAgent().addEventListener("ConnectEvent.TYPE_ON_LOGIN_STATUS_CHANGED", eventListener)
 
-        MessageCenter.getMessageManager().addMessageListener(messageListener)
+        IMClient.getMessageManager().addTalkItem(messageListener)
     }
 
     override fun onDestroy() {
@@ -55,12 +55,11 @@ class ChatInvitePresenter : BaseChatPresenter<ImMessageView>() {
         // Removal mirrors attachView. Without it, the listeners would keep calling into a
         // destroyed view.
         EventManager.defaultAgent().removeEventListener("ConnectEvent.TYPE_ON_LOGIN_STATUS_CHANGED", eventListener)
-        MessageCenter.getMessageManager().removeMessageListener(messageListener)
+        IMClient.getMessageManager().removeTalkItem(messageListener)
     }
 
-    override fun getMessageType(): CocoMessage.Typed {
-        return CocoMessage.Typed.CHAT
-    }
+    override val messageType: CocoMessage.Typed
+        get() = CocoMessage.Typed.CHAT
 
 
     override fun onVersionChanged(filePath: String, valueConsumer: Int) {

@@ -8,7 +8,7 @@ class CoinRechargePresenter @Inject constructor() : ReferablePresenter<CoinRecha
     private val cacheLazy = lazy { OrderComponentHolder.cpm.orderCache }
     private var coinRechargeOrder: CoinRechargeOrder? = null
 
-    private val business: OrderBusiness
+    private val business: OrderInteractor
         get() = businessLazy.value
 
     private val cache: CacheManager

@@ -202,12 +202,12 @@ public class CommentManager implements FuncLayout.OnFuncKeyBoardListener, Commen
         View panel = View.inflate(context, R.layout.view_comment_keyboard, parent);
 
         keyboard = (CommentEmoticonsKeyBoard) panel.findViewById(R.id.comment_keyboard);
-        TextViewUtils.initEditText(keyboard.getEditText());
+        TextViewUtils.initEmoticonsEditText(keyboard.getEditText());
 
         if (gridWidth > 0 && gridHeight > 0) {
-            keyboard.setAdapter(TextViewUtils.createAdapter(gridWidth, gridHeight, TextViewUtils.createClickListener((EditText) keyboard.getEditText())));
+            keyboard.setAdapter(TextViewUtils.createEmoticonAdapter(gridWidth, gridHeight, TextViewUtils.createEmoticonClickListener((EditText) keyboard.getEditText())));
         } else {
-            keyboard.setAdapter(TextViewUtils.createAdapter(TextViewUtils.createClickListener((EditText) keyboard.getEditText())));
+            keyboard.setAdapter(TextViewUtils.createEmoticonAdapter(TextViewUtils.createEmoticonClickListener((EditText) keyboard.getEditText())));
         }
 
         keyboard.addOnFuncKeyBoardListener(this);

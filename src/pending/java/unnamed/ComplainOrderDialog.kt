@@ -30,7 +30,7 @@ class ComplainOrderDialog(context: Context) : Dialog(context, R.style.Order_bott
         MultiItemTypeAdapter(context, orders).apply {
             // Single selection: clears every order, marks the tapped one, closes the dialog, then
             // reports the order and its position.
-            addItemViewDelegate(ComplainOrderBinder(onItemClick = {
+            addItemViewDelegate(ComplainOrderBinder(clickAction = {
                 orders?.forEach {
                     it.isSelected = false
                 }
@@ -72,7 +72,7 @@ class ComplainOrderDialog(context: Context) : Dialog(context, R.style.Order_bott
         findViewById<TextView>(R.id.tv_no_order).visibility = View.VISIBLE
 
         findViewById<ImageView>(R.id.iv_complaint_help).setOnClickListener {
-            SkeletonDI.instance().router().openUrl(context, WebUrls.complainHelpUrl)
+            SkeletonDI.appCmp().getWebRouter().openH5Page(context, WebUrls.complainHelpUrl)
         }
 
         findViewById<ImageView>(R.id.iv_back).onClick {

@@ -91,11 +91,11 @@ class ComplaintPresenter @Inject constructor() : ReferablePresenter<ComplainView
             arrJson = SkeletonDI.appCmp().jsonService().toJson(talkList.map { it.url })
         }
 
-        business.complainHunter(bid, hunterId, order?.orderId, tag.tagId(), details, arrJson)
+        business.complainHunter(bid, hunterId, order?.orderId, tag.getTagId(), details, arrJson)
             .doOnNext {
                 // Runs before the subscriber's onNext. The order is refreshed only when the
                 // complaint names one, and a failure there is ignored.
-                if (null != order) loadOrderEntity(order.orderId, tag.title())
+                if (null != order) loadOrderEntity(order.orderId, tag.getTagName())
             }
             .subscribeBy(
                 onError = {

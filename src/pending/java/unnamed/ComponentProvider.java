@@ -8,7 +8,7 @@ public class ComponentProvider {
         // Built on the first call on top of the app component, then cached.
         if (component == null) {
             component = ComponentBuilder.builder()
-                    .appComponent(SkeletonDI.getAppComponent())
+                    .appComponent(ComponentHolder.getInstance().getComponent())
                     .appModule6(new AppModule6())
                     .build();
         }

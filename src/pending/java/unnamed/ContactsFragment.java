@@ -45,7 +45,7 @@ public class ContactsFragment extends BaseFragment implements UserListView {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         presenter = new UserListPresenter();
-        presenter.attachView(getPresenterHost(), this);
+        presenter.attachView(getLifecycleDispatcher(), this);
         statusLayout = (AllStatusLayout) view.findViewById(R.id.status_layout);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycle_view);
         contactsAdapter = new UserInfoListAdapter(context, null);
@@ -63,10 +63,10 @@ public class ContactsFragment extends BaseFragment implements UserListView {
             }
         });
 
-        contactsAdapter.setOnItemClickListener(new ItemTypeAdapter.OnItemClickListener() {
+        contactsAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                BaseUserInfo info = contactsAdapter.getItems().get(position);
+                BaseUserInfo info = contactsAdapter.getDataList().get(position);
                 ImComponentHolder.getComponent().getImRouter().getChatLauncher().with(getActivity(), info.bid, info.nickname, info.getPortraitUrl(3)).start();
             }
 

@@ -184,7 +184,7 @@ class CreateOrderDialog : BaseCloudDialog(), VoiceRoomOrderView {
         if (couponList.isNotEmpty() && selectedCoupon != null) {
             // Flags the matching coupon so the dialog opens with the current choice marked.
             val coupon = couponList.firstOrNull { it.ownCouponId == (selectedCoupon?.ownCouponId ?: 0) }
-            coupon?.selected = true
+            coupon?.isSelected = true
         }
         bundle.putParcelableArray(OrderParamKeys.orderCouponListKey, couponList.toTypedArray())
         fragmentManager?.run {

@@ -13,7 +13,7 @@ import com.privetix.hunter.order.data.entity.CreateOrderOption
 class CreateOrderGameTagDelegate(
     context: Context,
     layoutId: Int,
-    data: MutableList<CreateOrderOption>,
+    data: List<CreateOrderOption>,
     private val selected: Boolean
 ) : BaseRecyclerAdapter<CreateOrderOption>(context, layoutId, data) {
     override fun convert(holder: ViewHolder?, item: CreateOrderOption, position: Int) {
@@ -37,7 +37,7 @@ class CreateOrderGameTagDelegate(
             // The dialog needs supportFragmentManager, so a click does nothing unless the context
             // is an AppCompatActivity.
             if (mContext is AppCompatActivity) {
-                OrderComponentHolder.getOrderComponent().getDlg().show((mContext as AppCompatActivity).supportFragmentManager,
+                SkeletonDI.appCmp().orderMod().showGameInfo((mContext as AppCompatActivity).supportFragmentManager,
                     item.hunterCategory.bid.toString(),
                     item.hunterCategory.categoryName,
                     item.hunterCategory.categoryId)

@@ -15,7 +15,7 @@ class DeletedDynamicDelegate(adapterCallback:DynamicFeedView2) : AbsDynamicDeleg
      */
     override fun onBindViewHolder(holder: ViewHolder, dynamicEntity: DynamicEntity) {
         val tvDynamicDelete = holder.getView<TextView>(R.id.tv_dynamic_delete)
-        tvDynamicDelete.text = if (adapterCallback.isEmpty()) "取消收藏" else "取消赞"
+        tvDynamicDelete.text = if (adapterCallback.isEmpty) "取消收藏" else "取消赞"
         tvDynamicDelete.setOnClickListener { v ->
             val callback = adapterCallback.playerListener
             callback?.onResult(dynamicEntity.getBlog().getDid(), adapter.items.indexOf(dynamicEntity))

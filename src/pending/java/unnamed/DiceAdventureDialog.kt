@@ -124,17 +124,17 @@ class DiceAdventureDialog : BaseCloudDialog(), DiceAdventureView {
         // A game id in the arguments means an existing game is being viewed, so rule editing and
         // starting are hidden and requestRules loads the game info instead.
         if (gameId != "") {//已有游戏id时隐藏刷新与开始按钮
-            hide(requireView().findViewById(R.id.ll_refresh_rule))
-            hide(requireView().findViewById(R.id.tv_refresh_rule))
-            hide(requireView().findViewById(R.id.pb_refresh_rule))
-            hide(requireView().findViewById(R.id.tv_start))
-            hide(requireView().findViewById(R.id.view_fake))
+            requireView().findViewById<View>(R.id.ll_refresh_rule).hide()
+            requireView().findViewById<View>(R.id.tv_refresh_rule).hide()
+            requireView().findViewById<View>(R.id.pb_refresh_rule).hide()
+            requireView().findViewById<View>(R.id.tv_start).hide()
+            requireView().findViewById<View>(R.id.view_fake).hide()
         } else {
-            show(requireView().findViewById(R.id.ll_refresh_rule))
-            show(requireView().findViewById(R.id.tv_refresh_rule))
-            hide(requireView().findViewById(R.id.pb_refresh_rule))
-            show(requireView().findViewById(R.id.tv_start))
-            show(requireView().findViewById(R.id.view_fake))
+            requireView().findViewById<View>(R.id.ll_refresh_rule).show()
+            requireView().findViewById<View>(R.id.tv_refresh_rule).show()
+            requireView().findViewById<View>(R.id.pb_refresh_rule).hide()
+            requireView().findViewById<View>(R.id.tv_start).show()
+            requireView().findViewById<View>(R.id.view_fake).show()
         }
         setupRecyclerView()
         bindClickListeners()
@@ -206,9 +206,9 @@ class DiceAdventureDialog : BaseCloudDialog(), DiceAdventureView {
      */
     override fun setStarted(started: Boolean) {
         if (started) {
-            hide(requireView().findViewById(R.id.ll_refresh_rule))
-            hide(requireView().findViewById(R.id.tv_start))
-            hide(requireView().findViewById(R.id.tv_status))
+            requireView().findViewById<View>(R.id.ll_refresh_rule).hide()
+            requireView().findViewById<View>(R.id.tv_start).hide()
+            requireView().findViewById<View>(R.id.tv_status).hide()
             requireView().findViewById<LinearLayout>(R.id.ll_refresh_rule).isEnabled = false
             requireView().findViewById<TextView>(R.id.tv_start).isEnabled = false
             requireView().findViewById<TextView>(R.id.tv_status).isEnabled = false
@@ -228,9 +228,9 @@ class DiceAdventureDialog : BaseCloudDialog(), DiceAdventureView {
      */
     override fun showStepMessage(errorCode: Int, msg: String) {
         hasError = true
-        hide(requireView().findViewById(R.id.ll_refresh_rule))
-        hide(requireView().findViewById(R.id.tv_start))
-        hide(requireView().findViewById(R.id.tv_status))
+        requireView().findViewById<View>(R.id.ll_refresh_rule).hide()
+        requireView().findViewById<View>(R.id.tv_start).hide()
+        requireView().findViewById<View>(R.id.tv_status).hide()
         requireView().findViewById<AllStatusLayout>(R.id.layout_all_status).setErrorStatus(errorCode,
             View.OnClickListener {
                 requestRules()
@@ -239,9 +239,9 @@ class DiceAdventureDialog : BaseCloudDialog(), DiceAdventureView {
 
     override fun showStep(errorCode: Int) {
         hasError = true
-        hide(requireView().findViewById(R.id.ll_refresh_rule))
-        hide(requireView().findViewById(R.id.tv_start))
-        hide(requireView().findViewById(R.id.tv_status))
+        requireView().findViewById<View>(R.id.ll_refresh_rule).hide()
+        requireView().findViewById<View>(R.id.tv_start).hide()
+        requireView().findViewById<View>(R.id.tv_status).hide()
         requireView().findViewById<AllStatusLayout>(R.id.layout_all_status).setNetworkErrorEmptyStatus(
             View.OnClickListener {
                 requestRules()
@@ -251,14 +251,14 @@ class DiceAdventureDialog : BaseCloudDialog(), DiceAdventureView {
     override fun showLoading() {
         // Loading also sets hasError, so start and refresh are ignored until rules arrive.
         hasError = true
-        hide(requireView().findViewById(R.id.ll_refresh_rule))
-        hide(requireView().findViewById(R.id.tv_start))
+        requireView().findViewById<View>(R.id.ll_refresh_rule).hide()
+        requireView().findViewById<View>(R.id.tv_start).hide()
         requireView().findViewById<AllStatusLayout>(R.id.layout_all_status).setEmptyStatus()
     }
 
     override fun showRules(rules: MutableList<DiceAdventureRuleEntity>) {
-        show(requireView().findViewById(R.id.ll_refresh_rule))
-        show(requireView().findViewById(R.id.tv_start))
+        requireView().findViewById<View>(R.id.ll_refresh_rule).show()
+        requireView().findViewById<View>(R.id.tv_start).show()
         hasError = false
         requireView().findViewById<AllStatusLayout>(R.id.layout_all_status).setContentStatus()
         mAdapter.items = rules
@@ -269,12 +269,12 @@ class DiceAdventureDialog : BaseCloudDialog(), DiceAdventureView {
         requireView().findViewById<AllStatusLayout>(R.id.layout_all_status).setContentStatus()
         requireView().findViewById<TextView>(R.id.tv_rule).text =
             "游戏开始后，系统将为双方各掷一次骰子，根据两人掷出的点数之和，按以下规则进行游戏。"
-        hide(requireView().findViewById(R.id.ll_refresh_rule))
-        hide(requireView().findViewById(R.id.tv_refresh_rule))
-        hide(requireView().findViewById(R.id.pb_refresh_rule))
-        hide(requireView().findViewById(R.id.view_fake))
-        hide(requireView().findViewById(R.id.tv_start))
-        show(requireView().findViewById(R.id.tv_status))
+        requireView().findViewById<View>(R.id.ll_refresh_rule).hide()
+        requireView().findViewById<View>(R.id.tv_refresh_rule).hide()
+        requireView().findViewById<View>(R.id.pb_refresh_rule).hide()
+        requireView().findViewById<View>(R.id.view_fake).hide()
+        requireView().findViewById<View>(R.id.tv_start).hide()
+        requireView().findViewById<View>(R.id.tv_status).show()
         requireView().findViewById<TextView>(R.id.tv_status).isEnabled = false
         // Stored so a later GameInfo event for this game can be matched.
         gameId = gameInfo.gameId
@@ -311,12 +311,12 @@ class DiceAdventureDialog : BaseCloudDialog(), DiceAdventureView {
         requireView().findViewById<AllStatusLayout>(R.id.layout_all_status).setContentStatus()
         requireView().findViewById<TextView>(R.id.tv_rule).text =
             "游戏开始后，系统将为双方各掷一次骰子，根据两人掷出的点数之和，按以下规则进行游戏。"
-        hide(requireView().findViewById(R.id.ll_refresh_rule))
-        hide(requireView().findViewById(R.id.tv_refresh_rule))
-        hide(requireView().findViewById(R.id.pb_refresh_rule))
-        hide(requireView().findViewById(R.id.tv_start))
-        hide(requireView().findViewById(R.id.view_fake))
-        show(requireView().findViewById(R.id.tv_status))
+        requireView().findViewById<View>(R.id.ll_refresh_rule).hide()
+        requireView().findViewById<View>(R.id.tv_refresh_rule).hide()
+        requireView().findViewById<View>(R.id.pb_refresh_rule).hide()
+        requireView().findViewById<View>(R.id.tv_start).hide()
+        requireView().findViewById<View>(R.id.view_fake).hide()
+        requireView().findViewById<View>(R.id.tv_status).show()
         mAdapter.items = gameInfo.gameRuleFormat
         mAdapter.notifyDataSetChanged()
         // 0 means pending, 1 ended and 2 expired, as the texts show. Any other value leaves the
@@ -324,7 +324,7 @@ class DiceAdventureDialog : BaseCloudDialog(), DiceAdventureView {
         when (gameInfo.gameStatus) {
             0 -> {
                 if (isSender) {
-                    makeInvisible(requireView().findViewById(R.id.tv_expire_tip))
+                    requireView().findViewById<View>(R.id.tv_expire_tip).invisible()
                     requireView().findViewById<TextView>(R.id.tv_status).isEnabled = false
                     // createTime is in seconds, so it is scaled to milliseconds before
                     // subtracting, and the elapsed time is turned back into seconds. For example,
@@ -338,7 +338,7 @@ class DiceAdventureDialog : BaseCloudDialog(), DiceAdventureView {
                     val countdown= (120 - ((System.currentTimeMillis() - gameInfo.createTime*1000)/1000))
                     requireView().findViewById<TextView>(R.id.tv_expire_tip).text = "${countdown}s后邀请将失效"
                     startExpireCountdown(countdown)
-                    show(requireView().findViewById(R.id.tv_expire_tip))
+                    requireView().findViewById<View>(R.id.tv_expire_tip).show()
                     requireView().findViewById<TextView>(R.id.tv_status).isEnabled = true
                     requireView().findViewById<TextView>(R.id.tv_status).text = "接受邀请"
                 }
@@ -346,12 +346,12 @@ class DiceAdventureDialog : BaseCloudDialog(), DiceAdventureView {
             1 -> {
                 requireView().findViewById<TextView>(R.id.tv_status).isEnabled = false
                 requireView().findViewById<TextView>(R.id.tv_status).text = "该轮游戏已结束"
-                makeInvisible(requireView().findViewById(R.id.tv_expire_tip))
+                requireView().findViewById<View>(R.id.tv_expire_tip).invisible()
             }
             2 -> {
                 requireView().findViewById<TextView>(R.id.tv_status).isEnabled = false
                 requireView().findViewById<TextView>(R.id.tv_status).text = "邀请已失效"
-                makeInvisible(requireView().findViewById(R.id.tv_expire_tip))
+                requireView().findViewById<View>(R.id.tv_expire_tip).invisible()
             }
         }
     }
@@ -359,7 +359,7 @@ class DiceAdventureDialog : BaseCloudDialog(), DiceAdventureView {
     override fun showReward(gameInfo: DiceAdventureInfoEntity) {
         requireView().findViewById<TextView>(R.id.tv_status).text = "该轮游戏已结束"
         requireView().findViewById<TextView>(R.id.tv_status).isEnabled = false
-        makeInvisible(requireView().findViewById(R.id.tv_expire_tip))
+        requireView().findViewById<View>(R.id.tv_expire_tip).invisible()
     }
 
     override fun showError(msg: String) {
@@ -373,13 +373,13 @@ class DiceAdventureDialog : BaseCloudDialog(), DiceAdventureView {
         if (loading) {
             requireView().findViewById<LinearLayout>(R.id.ll_refresh_rule).isEnabled = false
             requireView().findViewById<TextView>(R.id.tv_start).isEnabled = false
-            hide(requireView().findViewById(R.id.tv_refresh_rule))
-            show(requireView().findViewById(R.id.pb_refresh_rule))
+            requireView().findViewById<View>(R.id.tv_refresh_rule).hide()
+            requireView().findViewById<View>(R.id.pb_refresh_rule).show()
         } else {
             requireView().findViewById<LinearLayout>(R.id.ll_refresh_rule).isEnabled = true
             requireView().findViewById<TextView>(R.id.tv_start).isEnabled = true
-            show(requireView().findViewById(R.id.tv_refresh_rule))
-            hide(requireView().findViewById(R.id.pb_refresh_rule))
+            requireView().findViewById<View>(R.id.tv_refresh_rule).show()
+            requireView().findViewById<View>(R.id.pb_refresh_rule).hide()
         }
     }
 
@@ -414,7 +414,7 @@ class DiceAdventureDialog : BaseCloudDialog(), DiceAdventureView {
         }
 
         val action: () -> Unit = {
-            hide(requireView().findViewById(R.id.tv_expire_tip))
+            requireView().findViewById<View>(R.id.tv_expire_tip).hide()
             requireView().findViewById<TextView>(R.id.tv_status).text = "邀请已失效"
             requireView().findViewById<TextView>(R.id.tv_status).isEnabled = false
             countdownDisposable?.dispose()

@@ -22,7 +22,7 @@ class DiceAdventurePresenter : BasePresenter2<DiceAdventureView>() {
                     view.showStepMessage(code, "")
                 }, onNext = {
                     view.setStarted(false)
-                    view.showRules(it)
+                    view.showRules(it.toMutableList())
                 })
         addDisposable(DisposableWrapper(disposable))
     }
@@ -37,7 +37,7 @@ class DiceAdventurePresenter : BasePresenter2<DiceAdventureView>() {
             view.showError("规则更换失败，请重试")
         }, onNext = {
             view.setButtonEnabled(false)
-            view.showRules(it)
+            view.showRules(it.toMutableList())
         })
         addDisposable(DisposableWrapper(disposable))
     }

@@ -14,7 +14,7 @@ import im.coco.sdk.message.CocoMessage
 
 class DiceAdventureReceiverItem(var context: Context, var itemCallback: ChatRoomView, var tagName: String, var fromMessagePage: Boolean) : BaseMessageProvider(context, itemCallback) {
 
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.im_message_dice_adventure_msg_receiver
     }
 
@@ -46,7 +46,7 @@ class DiceAdventureReceiverItem(var context: Context, var itemCallback: ChatRoom
                 } else {
                     // The fragment manager is null when the context is not an AppCompatActivity. A
                     // missing game id is passed as an empty string.
-                    SkeletonDI.getInstance().getOrderModule()
+                    SkeletonDI.getInstance().orderMod()
                             .openDiceAdventure(
                                     (context as? AppCompatActivity)?.supportFragmentManager,
                                     diceAdventureMessage?.receiverId,

@@ -16,12 +16,12 @@ import com.privetix.imlibrary.im.message.RenviLinWrapMessage
  */
 class DiceAdventureSenderItem(var context: Context, var itemCallback: ChatRoomView, var tagName: String,var inMessagePage:Boolean) : BaseMessageProvider(context, itemCallback) {
 
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
 
         return R.layout.im_message_dice_adventure_msg_sender
     }
 
-    override fun matches(message: RenviLinWrapMessage?, i: Int): Boolean {
+    override fun isForViewType(message: RenviLinWrapMessage?, i: Int): Boolean {
 
         // message type 5005 sent by the current user
         return message?.cocoMessage != null && message!!.cocoMessage.messageType == 5005

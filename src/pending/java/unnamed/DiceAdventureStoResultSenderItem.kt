@@ -14,12 +14,12 @@ import com.privetix.ui.view.WebPImageView
  */
 class DiceAdventureStoResultSenderItem(var context: Context, var itemCallback: ChatRoomView, var tagName: String) : BaseMessageProvider(context, itemCallback) {
 
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
 
         return R.layout.im_message_dice_adventure_result_msg_sender
     }
 
-    override fun matches(message: RenviLinWrapMessage?, i: Int): Boolean {
+    override fun isForViewType(message: RenviLinWrapMessage?, i: Int): Boolean {
 
         // message type 2016 sent by the current user
         return message?.cocoMessage != null && message!!.cocoMessage.messageType == 2016

@@ -124,7 +124,7 @@ class DispatchPayOrderDialog : DialogFragment() {
             requireView().findViewById<ImageView>(R.id.iv_avatar),
             ImageOptions.whiteBorderDefaultOptions())
     requireView().findViewById<TextView>(R.id.tv_hunter_name).text = user?.nickname
-    requireView().findViewById<CustomRatingBar>(R.id.crb_star).setHunter(hunter).setTouchable(false).setHalfEnabled(false)
+    requireView().findViewById<CustomRatingBar>(R.id.crb_star).setHunter(hunter).setEditable(false).setHalfEnabled(false)
   }
 
   private fun buildOrderInfo(): SpannableStringUtils.Builder {

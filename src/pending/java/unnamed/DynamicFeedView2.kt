@@ -39,7 +39,7 @@ interface DynamicFeedView2 {
      * @param dynamicInfo 动态信息对象
      * @param holder ViewHolder实例
      */
-    fun updateDynamicAt(position: Int, dynamicInfo: DynamicInfo, holder: DynamicViewHolder)
+    fun updateDynamicAt(position: Int, dynamicInfo: DynamicInfo, holder: ViewHolder)
 
     /**
      * 替换指定位置的动态内容
@@ -47,7 +47,7 @@ interface DynamicFeedView2 {
      * @param dynamicInfo 新动态信息对象
      * @param holder ViewHolder实例
      */
-    fun replaceDynamicAt(position: Int, dynamicInfo: DynamicInfo, holder: DynamicViewHolder)
+    fun replaceDynamicAt(position: Int, dynamicInfo: DynamicInfo, holder: ViewHolder)
 
     /** 是否正在刷新数据 */
     val isRefreshing: Boolean
@@ -130,5 +130,5 @@ interface DynamicFeedView2 {
      * @param holder ViewHolder实例
      * @param position 列表位置
      */
-    fun bindDynamicEntity(dynamicEntity: DynamicEntity, holder: DynamicViewHolder, position: Int)
+    fun bindDynamicEntity(dynamicEntity: DynamicEntity, holder: ViewHolder, position: Int)
 }

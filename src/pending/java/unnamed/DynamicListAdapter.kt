@@ -171,7 +171,7 @@ open class DynamicListAdapter(var dataList: List<Any>,
     override val dividerDecor: CardImageLoader
         get() = this.viewState
 
-    override fun bindDynamicEntity(entity: DynamicEntity, holder: DynamicItemHolder, nodeId: Int) {
+    override fun bindDynamicEntity(entity: DynamicEntity, holder: ViewHolder, nodeId: Int) {
 
     }
 
@@ -214,11 +214,11 @@ open class DynamicListAdapter(var dataList: List<Any>,
         get() = true
 
 
-    override fun replaceDynamicAt(position: Int, blog: DynamicInfo, holder: DynamicItemHolder) {
+    override fun replaceDynamicAt(position: Int, blog: DynamicInfo, holder: ViewHolder) {
 
     }
 
-    override fun updateDynamicAt(position: Int, blog: DynamicInfo, holder: DynamicItemHolder) {
+    override fun updateDynamicAt(position: Int, blog: DynamicInfo, holder: ViewHolder) {
     }
 
 

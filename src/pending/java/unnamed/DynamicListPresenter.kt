@@ -42,26 +42,26 @@ class DynamicListPresenter : BasePresenter2<SquareFollowView>() {
     /** 刷新热门推荐 */
     fun refreshHotBlogs(categoryId: Int = 0) {
         if (!NetworkUtils2.isNetworkAvailable(SkeletonDI.appCmp().appContext)) {
-            view.setActiveAt(true, 0)
+            view.showNetworkError(true, 0)
             return
         }
         // The page goes back to 1 and is advanced only after a non-empty response. The hot and
         // follow lists share this counter.
         page = 1
         val d = repository.fetchCategoryRecommendations(page, categoryId, 0)
-            .doOnSubscribe { view?.setActive(true) }
+            .doOnSubscribe { view?.showLoading(true) }
             ?.subscribeBy(
                 onNext = {
-                    view?.setActive(false)
-                    if (it == null || it.isEmpty) { view.setPlaying(true); return@subscribeBy }
+                    view?.showLoading(false)
+                    if (it == null || it.isEmpty) { view.showEmpty(true); return@subscribeBy }
                     page++
                     fillHotBlogs(it)
                     queueMark = it.queueMark
-                    view.setLoading(false)
+                    view.showNoMoreData(false)
                     view.appendFollowUsers(dataList, false)
                     view?.hideLoading()
                 },
-                onError = { view?.setPlayingAt(true, ResponseParser.getErrorCode(it)) },
+                onError = { view?.showRefreshFailed(true, ResponseParser.getErrorCode(it)) },
             )
         addDisposable(DisposableWrapper(d))
     }
@@ -69,22 +69,22 @@ class DynamicListPresenter : BasePresenter2<SquareFollowView>() {
     /** 加载更多热门推荐 */
     fun loadMoreHotBlogs(categoryId: Int = 0) {
         if (!NetworkUtils2.isNetworkAvailable(SkeletonDI.appCmp().appContext)) {
-            view.setLoadingAt(true, -100002)
+            view.showLoadError(true, -100002)
             return
         }
         // Passes back the queueMark from the previous response. A refresh always sends 0.
         val d = repository.fetchCategoryRecommendations(page, categoryId, queueMark)
             ?.subscribeBy(
                 onNext = {
-                    if (it.isEmpty) { view.setLoading(true); return@subscribeBy }
+                    if (it.isEmpty) { view.showNoMoreData(true); return@subscribeBy }
                     page++
                     queueMark = it.queueMark
                     it.blogList?.let { list -> dataList.addAll(list) }
                     markActivityBlogs()
                     view.appendFollowUsers(dataList, true)
-                    view.setLoading(false)
+                    view.showNoMoreData(false)
                 },
-                onError = { view?.setLoadingAt(true, ResponseParser.getErrorCode(it)) },
+                onError = { view?.showLoadError(true, ResponseParser.getErrorCode(it)) },
             )
         addDisposable(DisposableWrapper(d))
     }
@@ -134,12 +134,12 @@ class DynamicListPresenter : BasePresenter2<SquareFollowView>() {
     /** 刷新关注动态 */
     fun refreshFollowBlogs() {
         if (!NetworkUtils2.isNetworkAvailable(SkeletonDI.appCmp().appContext)) {
-            view.setActiveAt(true, 0)
+            view.showNetworkError(true, 0)
             return
         }
         page = 1
         val d = repository.fetchFollowBlogsV2(page, lastCreateTime)
-            .doOnSubscribe { view.setActive(true) }
+            .doOnSubscribe { view.showLoading(true) }
             .subscribe(
                 {
                     if (it == null || it.isEmpty) {
@@ -147,13 +147,13 @@ class DynamicListPresenter : BasePresenter2<SquareFollowView>() {
                         return@subscribe
                     }
                     page++
-                    view.setLoading(false)
+                    view.showNoMoreData(false)
                     updateLastCreateTime(it)
                     fillFollowBlogs(it)
                     view.appendFollowUsers(dataList, false)
-                    view.setActive(false)
+                    view.showLoading(false)
                 },
-                { view?.setPlayingAt(true, ResponseParser.getErrorCode(it)) },
+                { view?.showRefreshFailed(true, ResponseParser.getErrorCode(it)) },
             )
         addDisposable(DisposableWrapper(d))
     }
@@ -161,20 +161,20 @@ class DynamicListPresenter : BasePresenter2<SquareFollowView>() {
     /** 加载更多关注动态 */
     fun loadMoreFollowBlogs() {
         if (!NetworkUtils2.isNetworkAvailable(SkeletonDI.appCmp().appContext)) {
-            view.setLoadingAt(true, -100002)
+            view.showLoadError(true, -100002)
             return
         }
         val d = repository.fetchFollowBlogsV2(page, lastCreateTime)
             ?.subscribeBy(
                 onNext = {
-                    if (it == null || it.isEmpty) { view.setLoading(true); return@subscribeBy }
+                    if (it == null || it.isEmpty) { view.showNoMoreData(true); return@subscribeBy }
                     page++
                     updateLastCreateTime(it)
                     dataList.addAll(it.followBlog ?: emptyList())
                     view.appendFollowUsers(dataList, true)
-                    view.setLoading(false)
+                    view.showNoMoreData(false)
                 },
-                onError = { view?.setLoadingAt(true, ResponseParser.getErrorCode(it)) },
+                onError = { view?.showLoadError(true, ResponseParser.getErrorCode(it)) },
             )
         addDisposable(DisposableWrapper(d))
     }
@@ -189,11 +189,11 @@ class DynamicListPresenter : BasePresenter2<SquareFollowView>() {
                         view.setRefreshing(true)
                     }
                 } else {
-                    view.setPlaying(true)
+                    view.showEmpty(true)
                 }
             }
             override fun onError(code: Int, message: String) {
-                view?.setPlaying(true)
+                view?.showEmpty(true)
             }
         }))
     }

@@ -114,7 +114,7 @@ public class DynamicShareDialog {
 
             }
         }
-        accountService = SkeletonDI.appCmp().getAccountService();
+        accountService = new UserBehaviorImpl();
         userStateHolder = SkeletonDI.appCmp().getUserStateHolder();
     }
 
@@ -519,7 +519,7 @@ public class DynamicShareDialog {
                 // The click is tracked and the listener notified for every type, but the server
                 // report is skipped for the personal home page (10086).
                 if (blog.getBlogType() != 10086) { // 个人主页不举报
-                    accountService.report(activity,
+                    accountService.reportPage(activity,
                             blog.getDid(),
                             new ReportCallback() {
                                 @Override

@@ -695,7 +695,7 @@ public class DynamicUserInfoDelegate<T> extends BaseDetailDelegate<T> {
         }
 
         textView.setMovementMethod(LinkMovementHelper.getInstance());
-        TextViewUtils.setRichText(textView, ssb);
+        TextViewUtils.setText(textView, ssb);
         // The copied text is the processed string, with markers and spaces in place of the <a>
         // tags, not the original markup.
         final String copyStr = ssb.toString();

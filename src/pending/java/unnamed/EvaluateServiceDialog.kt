@@ -17,7 +17,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.privetix.hunter.order.R
 import com.privetix.hunter.order.data.entity.EvaluateEntity
-import com.privetix.hunter.order.view.ui.RatingStarBarView
+import com.privetix.hunter.order.view.ui.StarScoreView
 
 /**
  * type == 1 shows an evaluation that was already submitted, read-only. Any other value opens a new
@@ -94,7 +94,7 @@ class EvaluateServiceDialog : BaseCloudDialog(), RetryView {
             requireView().findViewById<TextView>(R.id.dialog_tip).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.tv_dialog_btn_commit).isEnabled = false
             // A missing score shows as zero stars.
-            requireView().findViewById<RatingStarBarView>(R.id.rsb_evaluate_rate).setStar(evaluateEntity.score ?: 0)
+            requireView().findViewById<StarScoreView>(R.id.rsb_evaluate_rate).setStar(evaluateEntity.score ?: 0)
             requireView().findViewById<EditText>(R.id.et_evaluate_input).setText(evaluateEntity.evaluateDes)
             requireView().findViewById<EditText>(R.id.et_evaluate_input).setSelection(evaluateEntity.evaluateDes?.length ?: 0)
             // Each checkbox is checked when evaluateTag holds its localized label. Tags are kept
@@ -118,7 +118,7 @@ class EvaluateServiceDialog : BaseCloudDialog(), RetryView {
         }else{
             // The entity score is set to match the bar, so the score sent on commit is 5 even if
             // the stars are never touched.
-            requireView().findViewById<RatingStarBarView>(R.id.rsb_evaluate_rate).setStar(5)
+            requireView().findViewById<StarScoreView>(R.id.rsb_evaluate_rate).setStar(5)
             evaluateEntity.score = 5
             requireView().findViewById<RelativeLayout>(R.id.rl_des_check).visibility = View.GONE
             requireView().findViewById<EditText>(R.id.et_evaluate_input).visibility = View.GONE
@@ -132,7 +132,7 @@ class EvaluateServiceDialog : BaseCloudDialog(), RetryView {
         }
         // Below five stars the tag and text areas appear. Returning to five hides them, but
         // entered tags and text are kept.
-        requireView().findViewById<RatingStarBarView>(R.id.rsb_evaluate_rate).setStarChangeListener {
+        requireView().findViewById<StarScoreView>(R.id.rsb_evaluate_rate).starChangeListener = {
             evaluateEntity.score = it
             if (it == 5) {
                 requireView().findViewById<RelativeLayout>(R.id.rl_des_check).visibility = View.GONE
@@ -224,7 +224,7 @@ class EvaluateServiceDialog : BaseCloudDialog(), RetryView {
     private fun updateCommitButton() {
         if (type != 1) {
             requireView().findViewById<TextView>(R.id.tv_dialog_btn_commit).isEnabled =
-                    requireView().findViewById<RatingStarBarView>(R.id.rsb_evaluate_rate).getStar() == 5 || (
+                    requireView().findViewById<StarScoreView>(R.id.rsb_evaluate_rate).getStar() == 5 || (
                             !TextUtils.isEmpty(requireView().findViewById<EditText>(R.id.et_evaluate_input).text.toString())
                             && (evaluateEntity?.evaluateTag?.isNotEmpty() ?: false)
                     )

@@ -58,7 +58,7 @@ class EventCommentKeyboard : FuncLayout.FuncViewListener {
     private fun initView() {
         val keyboardView = View.inflate(context, R.layout.view_event_comment_keyboard, viewGroup)
         keyboard = keyboardView.findViewById<View>(R.id.comment_keyboard) as CommentEmoticonsKeyBoard
-        TextViewUtils.setupEditText(keyboard?.editText)
+        TextViewUtils.initEmoticonsEditText(keyboard?.editText)
         // The custom grid is used only when both counts are positive; the two-argument constructor
         // leaves them at 0 and gets the default adapter.
         if (emoticonColumns > 0 && emoticonRows > 0) {

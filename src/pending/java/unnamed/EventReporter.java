@@ -401,7 +401,7 @@ public class EventReporter {
         newParams.put("d_id", str);
         Log.e("TAG", NetworkManager.getInstance().getIpAddress());
         newParams.put("ip", NetworkManager.getInstance().getIpAddress());
-        newParams.put("device_num", DeviceUtil.getDeviceId(SkeletonDI.getInstance().getContext()));
+        newParams.put("device_num", DeviceUtil.getDeviceId3(SkeletonDI.getInstance().getContext()));
         StatsHelper.onEvent("\u8bed\u97f3\u64ad\u653e\u6b21\u6570", newParams);
     }
 
@@ -574,7 +574,7 @@ public class EventReporter {
      */
     public static void reportSearchClick(String str, String str2, String str3, String str4, String str5) {
         Map<String, Object> newParams = StatsHelper.newParams();
-        newParams.put("appver", SkeletonDI.getInstance().getAppModule().getAppInfo().getVersionName());
+        newParams.put("appver", PackageUtils.getAppVersionName());
         newParams.put("userId", SkeletonDI.getInstance().getAccountManager().getBid());
         newParams.put("userType", Integer.valueOf(getUserType()));
         newParams.put("platForm", "Android");
@@ -588,7 +588,7 @@ public class EventReporter {
 
     public static void reportSearchExposure(String str, String str2, String str3, String str4, String str5) {
         Map<String, Object> newParams = StatsHelper.newParams();
-        newParams.put("appver", SkeletonDI.getInstance().getAppModule().getAppInfo().getVersionName());
+        newParams.put("appver", PackageUtils.getAppVersionName());
         newParams.put("userId", SkeletonDI.getInstance().getAccountManager().getBid());
         newParams.put("userType", Integer.valueOf(getUserType()));
         newParams.put("platForm", "Android");
@@ -772,7 +772,7 @@ public class EventReporter {
             newParams.put("reason", str5);
             // Sends one of two fixed strings, chosen by whether the IM client is connected at the
             // time of the call.
-            newParams.put("isConnected", SkeletonDI.getInstance().getImModule().getImClient().isConnected() ? "是" : "否");
+            newParams.put("isConnected", ImComponentHolder.getMessageService().isConnected() ? "是" : "否");
             StatsHelper.onEvent("IM消息发送失败", newParams);
         }
     }
@@ -786,7 +786,7 @@ public class EventReporter {
         newParams.put("bid", SkeletonDI.getInstance().getAccountManager().getBid());
         newParams.put("nickname", SkeletonDI.getInstance().getAccountManager().getUserInfo().nickname);
         newParams.put("gender", SkeletonDI.getInstance().getAccountManager().getUserInfo().gender);
-        newParams.put("acceptStatus", SkeletonDI.getInstance().getAccountManager().getHunterInfo().acceptStatus);
+        newParams.put("acceptStatus", SkeletonDI.getInstance().getUserState().getHunter().acceptStatus);
         newParams.put("createTime", SkeletonDI.getInstance().getAccountManager().getUserInfo().createTime);
         newParams.put("platform", 1);
         newParams.put("appPackage", "renvilin");
@@ -891,7 +891,7 @@ public class EventReporter {
         // The serialized map is sent with every '{' and '}' removed, so {"bid":"1","click":1}
         // becomes "bid":"1","click":1. The removal covers the whole string, so a brace inside any
         // value, such as a topicId, is stripped too.
-        String replace = SkeletonDI.getInstance().getMapSerializer().toJson(params).replace("{", "").replace("}", "");
+        String replace = SkeletonDI.getInstance().getJsonParser().toJson(params).replace("{", "").replace("}", "");
         ApMobileSDK.getInstance().lieyoucClickEvent(replace);
     }
 
@@ -900,7 +900,7 @@ public class EventReporter {
      */
     public static void reportGameCategoryClick(int i, String str, int i2) {
         Map<String, Object> params = buildGameCategoryParams(SkeletonDI.getInstance().getAccountManager().getBid(), i, 2, SkeletonDI.getInstance().getAccountManager().isHunter(), str, i2);
-        String replace = SkeletonDI.getInstance().getMapSerializer().toJson(params).replace("{", "").replace("}", "");
+        String replace = SkeletonDI.getInstance().getJsonParser().toJson(params).replace("{", "").replace("}", "");
         ApMobileSDK.getInstance().lieyoucClickEvent(replace);
     }
 
@@ -909,7 +909,7 @@ public class EventReporter {
      */
     public static void reportGameCategoryReveal(int i, String str, int i2) {
         Map<String, Object> params = buildGameCategoryParams(SkeletonDI.getInstance().getAccountManager().getBid(), i, 3, SkeletonDI.getInstance().getAccountManager().isHunter(), str, i2);
-        String replace = SkeletonDI.getInstance().getMapSerializer().toJson(params).replace("{", "").replace("}", "");
+        String replace = SkeletonDI.getInstance().getJsonParser().toJson(params).replace("{", "").replace("}", "");
         ApMobileSDK.getInstance().lieyoucClickEvent(replace);
     }
 

@@ -115,7 +115,7 @@ class ExchangeFeeAdapter : ItemViewBinder<ExchangeFeeEntity, ExchangeFeeAdapter.
             val context = v.context
             // Only the code is passed on, so the detail screen depends on it alone to identify the
             // voucher.
-            context.startActivity(ExchangeFeeDetailActivity.createIntent(context, entity.code))
+            context.startActivity(ExchangeFeeDetailActivity.createIntent(context, entity.code ?: ""))
         }
     }
 }

@@ -16,7 +16,7 @@ class ExchangeFeeFragment : BaseFragment(), ExchangeFeeView {
     private val items = mutableListOf<Any>()
     private val mPresenter: ExchangeFeePresenter by lazy {
         val presenter = ExchangeFeePresenter()
-        presenter.init(getLifecycleDispatcher(), this)
+        presenter.attach(getLifecycleDispatcher(), this)
         presenter
     }
     private val mAdapter by lazy {

@@ -56,7 +56,7 @@ class FillInfoDialog : BaseDialogFragment() {
     /**
      * Only non-null lookups are cached; the cache is emptied when the view is destroyed.
      */
-    override fun findCachedView(viewId: Int): View? {
+    fun findCachedView(viewId: Int): View? {
         if (cachedViews == null) {
             cachedViews = HashMap()
         }
@@ -67,7 +67,7 @@ class FillInfoDialog : BaseDialogFragment() {
         }
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         cachedViews?.clear()
     }
 

@@ -37,11 +37,11 @@ class FindBackAccountPresenter : BasePresenter2<PromptView>() {
 
                 business.confirmLoginByPassword(object : ResultCallback7<String>() {
                     override fun onSuccess(s: String?) {
-                        SkeletonDI.appCmp().hintView.showToast(SkeletonDI.appCmp().application.getString(R.string.uc_login_suc))
+                        SkeletonDI.appCmp().toaster().showToast(SkeletonDI.appCmp().application.getString(R.string.uc_login_suc))
                         var accountList = ArrayList<AccountInfo>()
-                        val temp = SkeletonDI.appCmp().cacheManager.getString(AccountListActivity.accountListKey, "")
+                        val temp = SkeletonDI.appCmp().cacheManager.getString(AccountListActivity.getKey(), "")
                         if (!NumberFormatter.isEmpty(temp)) {
-                            accountList.addAll(SkeletonDI.appCmp().gson.fromJson(temp, object : TypeReference<ArrayList<AccountInfo>> {}))
+                            accountList.addAll(SkeletonDI.appCmp().jsonParser().fromJson(temp, object : TypeReference<ArrayList<AccountInfo>> {}))
                         }
                         var hasAccount = false
                         if (accountList.isNotEmpty()) {
@@ -62,13 +62,13 @@ class FindBackAccountPresenter : BasePresenter2<PromptView>() {
                                 )
                             )
                         }
-                        SkeletonDI.appCmp().cacheManager.putString(AccountListActivity.accountListKey, SkeletonDI.appCmp().gson.toJson(accountList))
+                        SkeletonDI.appCmp().cacheManager.putString(AccountListActivity.getKey(), SkeletonDI.appCmp().gson.toJson(accountList))
                         view.clear()
                     }
 
                     override fun onFailure(code: Int, msg: String?) {
                         if (msg != null) {
-                            SkeletonDI.appCmp().hintView.showToast(msg)
+                            SkeletonDI.appCmp().toaster().showToast(msg)
                         }
                     }
                 })
@@ -76,7 +76,7 @@ class FindBackAccountPresenter : BasePresenter2<PromptView>() {
 
             override fun onFailure(code: Int, msg: String?) {
                 if (msg != null) {
-                    SkeletonDI.appCmp().hintView.showToast(msg)
+                    SkeletonDI.appCmp().toaster().showToast(msg)
                 }
             }
         })

@@ -24,11 +24,11 @@ class GameAccountSenderItem(
     var itemCallback = _itemCallback
     var tagName = _tagName
 
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.im_message_game_account_msg_sender
     }
 
-    override fun isMatch(data: RenviLinWrapMessage?, position: Int): Boolean {
+    override fun isForViewType(data: RenviLinWrapMessage?, position: Int): Boolean {
         if (data?.cocoMessage != null) {
             if (data?.cocoMessage!!.messageType == 5007) {
                 // TextUtils.equals also matches when the bid and senderId are both null.

@@ -47,7 +47,7 @@ class GiftBackpackAdapter(val context: Context, val datas: List<GiftMyBackpackLi
                 val tvCharmValue = holder?.getView<TextView>(R.id.tv_charm_value)
                 tvCharmValue?.visibility = if (entity.gift.isSelected) View.VISIBLE else View.INVISIBLE
 
-                holder?.setText(R.id.tv_charm_value, "魅力+" + NumberFormatter.formatNumber(entity.gift.charms.toInt(), 10000.0, 0))
+                holder?.setText(R.id.tv_charm_value, "魅力+" + NumberFormatter.formatCount(entity.gift.charms.toInt(), 10000.0, 0))
                 val tvCount = holder?.getView<TextView>(R.id.tv_count)
                 tvCount?.visibility = View.INVISIBLE
                 holder?.setText(R.id.tv_star_coin, entity.gift.price.toString())
@@ -95,7 +95,7 @@ class GiftBackpackAdapter(val context: Context, val datas: List<GiftMyBackpackLi
                 tvRequiredLevel?.visibility = View.GONE
             }
 
-            flRoot?.setOnClickListener { itemClickListener.onItemClick(flRoot, holder, position) }
+            flRoot?.setOnClickListener { mOnItemClickListener?.onItemClick(flRoot, holder, position) }
         }
     }
 }

@@ -9,7 +9,7 @@ import com.privetix.skeleton.modules.gift.entity.GiftMyBackpackListEntity
  * shows, in the same order.
  */
 class GiftClickListener
-constructor(val list: ArrayList<GiftMyBackpackListEntity>, val fragment: SendGiftListTabFragment):CommentAdapter.OnItemClickCallback {
+constructor(val list: ArrayList<GiftMyBackpackListEntity>, val fragment: SendGiftListTabFragment):MultiItemTypeAdapter.OnItemClickListener {
     override fun onItemLongClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int): Boolean {
       // Returning false leaves long presses unconsumed.
       return false;

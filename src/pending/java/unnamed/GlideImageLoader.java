@@ -3,6 +3,7 @@ package unnamed;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.ImageViewTarget;
 import com.bumptech.glide.request.target.CustomViewTarget;
@@ -343,12 +344,12 @@ public class GlideImageLoader implements ImageLoader {
     }
 
     @Override
-    public ImageLoadTask loadImageAsync(String imageUrl, ImageLoadListener listener) {
+    public Request loadImageAsync(String imageUrl, ImageLoadListener listener) {
         return loadImage(imageUrl, null, listener);
     }
 
     @Override
-    public ImageLoadTask loadImage(String imageUrl, DisplayOptions options, ImageLoadListener listener) {
+    public Request loadImage(String imageUrl, DisplayOptions options, ImageLoadListener listener) {
         RequestBuilder builder = buildRequest(application, imageUrl, options, 1);
         RequestOptions builder2 = new RequestOptions();
         if (options != null) {
@@ -360,7 +361,7 @@ public class GlideImageLoader implements ImageLoader {
         builder.apply(builder2);
         // The target has no view, so the result reaches the caller only through the listener. The
         // returned task is the request behind that target.
-        ImageLoadTask task = builder.into(ImageRequestHelper.createBitmapTarget(imageUrl, options, null, listener)).getRequest();
+        Request task = builder.into(ImageRequestHelper.createBitmapTarget(imageUrl, options, null, listener)).getRequest();
         return task;
     }
 

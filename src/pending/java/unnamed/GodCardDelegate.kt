@@ -45,11 +45,11 @@ class GodCardDelegate(val onSelect: (position: Int) -> Unit) : ItemViewDelegate<
             val mCustomRatingBar = holder.getView(R.id.custom_rating_bar) as CustomRatingBar
             mCustomRatingBar.setStarSize(13, 13)
                 .setHunter(message.hunter)
-                .setScoreVisible(false)
+                .setShowScore(false)
                 .setScoreTextSize(12f)
                 .setCountTextSize(12f)
                 .setStyle(1)
-                .setCountVisible(false)
+                .setShowOrderCount(false)
                 .setEditable(false)
         }
 

@@ -35,7 +35,7 @@ internal class GodLevelClickListener(private val fragment: QuickOrderFragment2) 
             fragment.godSexOption = optionList[index]
             fragment.tvGodLevel.text = fragment.buildLabelSpan(
                 fragment.godSexOption?.option ?: ""
-            ).build()
+            ).create()
             fragment.onTabChanged(2)
         }
     }

@@ -39,7 +39,7 @@ internal class GodSystemClickListener(private val fragment: QuickOrderFragment2)
             fragment.kogScoreOption = optionList[index]
             fragment.tvGodSystem.text = fragment.buildLabelSpan(
                 fragment.kogScoreOption?.option ?: ""
-            ).build()
+            ).create()
             fragment.onTabChanged(2)
         }
     }

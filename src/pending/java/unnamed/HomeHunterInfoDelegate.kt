@@ -222,7 +222,7 @@ class HomeHunterInfoDelegate(
         val crb_star_score = holder.getView(R.id.crb_star_score) as CustomRatingBar
 
         // The rating bar is display-only, so touches cannot change the score.
-        crb_star_score.setStarSize(13, 13).setHunter(item.hunterInfo.hunterUserInfo.hunter).setTouchable(false).setStarSpacing(12f).setScoreTextSize(12f).setScoreStyle(1)
+        crb_star_score.setStarSize(13, 13).setHunter(item.hunterInfo.hunterUserInfo.hunter).setEditable(false).setStarSpacing(12f).setScoreTextSize(12f).setStyle(1)
         //标签
         val tv_hunter_game_lv = holder.getView(R.id.tv_hunter_game_lv) as UserTagTextView
         if (item.hunterInfo.hunterUserInfo.hunterTagMarkList != null && item.hunterInfo.hunterUserInfo.hunterTagMarkList.size > 0) {

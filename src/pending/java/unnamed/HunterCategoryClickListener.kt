@@ -32,7 +32,7 @@ class HunterCategoryClickListener(private val fragment: QuickOrderFragment2) : V
                         fragment.godLevelOption = hunterSystemCategoryConfigOptionList.get(index)
 
                         // 更新 UI
-                        fragment.tvGodServer.text = fragment.buildLabelSpan(fragment.godLevelOption?.option?:"").build()
+                        fragment.tvGodServer.text = fragment.buildLabelSpan(fragment.godLevelOption?.option?:"").create()
                         // Uses tab 2, the same as the price picker.
                         fragment.onTabChanged(2)
                     }

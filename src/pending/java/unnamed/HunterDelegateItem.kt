@@ -15,10 +15,10 @@ import com.privetix.ui.view.ratingbar.CustomRatingBar
 class HunterDelegateItem : ItemViewDelegate<BaseHunterInfoEntity> {
     override fun getItemViewLayoutId(): Int = R.layout.item_hunter_delegate
 
-    override fun matchesType(entity: BaseHunterInfoEntity?, position: Int): Boolean {
+    override fun isForViewType(entity: BaseHunterInfoEntity?, position: Int): Boolean {
         // A null entity never matches, so bindItem only receives entities of the hunter blog type
         // through this delegate.
-        return entity != null && entity.blogType == ImCustomerAndHunterActivity.hunterBlogType()
+        return entity != null && entity.blogType == ImCustomerAndHunterActivity.hunterType
     }
 
     override fun convert(holder: ViewHolder?, entity: BaseHunterInfoEntity?, position: Int) {
@@ -114,10 +114,10 @@ class HunterDelegateItem : ItemViewDelegate<BaseHunterInfoEntity> {
                 }
                 // The playing animation runs only while a voice room is present. Otherwise it is
                 // stopped, so recycled rows do not keep animating.
-                voiceView?.start()
+                voiceView?.startAnim()
             } else {
                 holder?.getView<RelativeLayout>(R.id.voice_tip_ll)?.visibility = View.GONE
-                voiceView?.stop()
+                voiceView?.stopAnim()
             }
             // hunter gender icon
             if (entity.user.gender == 2) {
@@ -131,9 +131,9 @@ class HunterDelegateItem : ItemViewDelegate<BaseHunterInfoEntity> {
             // 猎手星级
             holder?.getView<CustomRatingBar>(R.id.custom_rb_star)
                 ?.setStarCount(entity.hunter.hunterLevel)
-                ?.setFull(false)
-                ?.setResetCheckSelect(false)
-                ?.setStarClickable(false)?.setGapLayOutParameter(1)
+                ?.setHalfEnabled(false)
+                ?.setShowText(false)
+                ?.setEditable(false)?.setStyle(1)
         }
     }
 }

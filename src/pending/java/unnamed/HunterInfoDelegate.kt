@@ -120,7 +120,7 @@ class HunterInfoDelegate constructor(private var fragmentManager: FragmentManage
         }
         //心级
         val rbStarScore = holder.getView<CustomRatingBar>(R.id.crb_star_score)
-        rbStarScore.setStarSize(13, 13).setScore(hunter).setEditable(false).setStarWidth(12f).setStarHeight(12f).setStepSize(1)
+        rbStarScore.setStarSize(13, 13).setHunter(hunter).setEditable(false).setStarSpacing(12f).setScoreTextSize(12f).setStyle(1)
         //游戏等级
         val tagsTextView = holder.getView<UserTagTextView>(R.id.tv_hunter_game_lv)
         //猎手服务标签

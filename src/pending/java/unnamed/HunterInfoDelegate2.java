@@ -124,7 +124,7 @@ public class HunterInfoDelegate2 extends BaseCategoryDelegate<CategoryDelegateBe
         }
 
         CustomRatingBar crbStarScore = holder.getView(R.id.crb_star_score);
-        crbStarScore.starSize(13, 13).hunter(hunter).touchable(false).starMargin(12.0f).scoreTextSize(12.0f).mode(1);
+        crbStarScore.setStarSize(13, 13).setHunter(hunter).setEditable(false).setStarSpacing(12.0f).setScoreTextSize(12.0f).setStyle(1);
 
         UserTagTextView tvHunterGameLv = holder.getView(R.id.tv_hunter_game_lv);
         // Tag marks are joined with "|". When there are none the text is cleared, so a recycled

@@ -91,7 +91,7 @@ class HunterInfoDelegate3(var voiceListener: AudioPlayer?, val fragmentManager: 
             // Having a listener makes the icon clickable, so taps on it stop there instead of
             // opening the row's dialog.
             ivVoice.setOnClickListener(NoOpClickListener())
-            ivVoice.setOnStateListener(voiceListener?.getStateListener())
+            ivVoice.setOnStateListener(voiceListener?.getClickListener())
         } else {
             ivVoice.visibility = View.GONE
         }

@@ -327,7 +327,7 @@ class HunterInfoDialog : DialogFragment(), VoiceRoomUserInfoView {
             view!!.findViewById<CustomRatingBar>(R.id.custom_rb_star)
                 .setStarSize(13, 13)
                 .setHunter(data.hunter)
-                .setTouchable(false)
+                .setEditable(false)
                 .setShowScore(false)
             bindTags(data.hunterTagMarkList)
             // Only set for non-host hunters; otherwise it keeps its previous value, "1" at first.

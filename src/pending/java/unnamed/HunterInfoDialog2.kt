@@ -260,10 +260,10 @@ class HunterInfoDialog2 : DialogFragment(), HunterInfoView {
     private fun bindUserInfo(info: BaseHunterInfoEntity, isHunter: Boolean, hostHunter: Boolean) {
         if (isHunter && !hostHunter) {
             requireView().findViewById<CustomRatingBar>(R.id.custom_rb_star).apply {
-                setImageWidthHeight(13, 13)
-                setHunterEntity(info.hunter)
-                setIsLoadZipFile(false)
-                setStar(false)
+                setStarSize(13, 13)
+                setHunter(info.hunter)
+                setEditable(false)
+                setShowScore(false)
             }
             showTags(info.hunterTagMarkList)
         }
@@ -359,10 +359,10 @@ class HunterInfoDialog2 : DialogFragment(), HunterInfoView {
         }
         if (isHunter && !hostHunter) {
             requireView().findViewById<CustomRatingBar>(R.id.custom_rb_star).apply {
-                setImageWidthHeight(13, 13)
-                setHunterEntity(info.hunter)
-                setIsLoadZipFile(false)
-                setStar(false)
+                setStarSize(13, 13)
+                setHunter(info.hunter)
+                setEditable(false)
+                setShowScore(false)
             }
             showTags(info.hunterTagMarkList)
             val hunterTag = StringBuilder()
@@ -471,7 +471,7 @@ class HunterInfoDialog2 : DialogFragment(), HunterInfoView {
         } else {
             val levelString = nobilityLevel.toString()
             requireView().findViewById<NobilibyLevelImage>(R.id.iv_nobility_level).show()
-            requireView().findViewById<NobilibyLevelImage>(R.id.iv_nobility_level).loadLevel(nobilityEntity.nobilityLevel, true)
+            requireView().findViewById<NobilibyLevelImage>(R.id.iv_nobility_level).setLevel(nobilityEntity.nobilityLevel, true)
             val codeByPath = SkeletonDI.appCmp().appNavigator.getCodeByPath(levelString)
             requireView().findViewById<FrameLayout>(R.id.fl_user_info).setBackgroundResource(codeByPath)
 

@@ -10,8 +10,8 @@ import io.reactivex.rxkotlin.subscribeBy
 class HunterInfoPresenter : BasePresenter2<HunterInfoView>() {
 
     /**
-     * Holds the last value from getHunterStatus. It stays 0 until a response arrives and is left
-     * unchanged on error.
+     * Holds the last hunter status from the order module's getPendingBid. It stays 0 until a
+     * response arrives and is left unchanged on error.
      */
     var status: Int = 0
     private val httpModule: HomePageRepository
@@ -52,7 +52,7 @@ class HunterInfoPresenter : BasePresenter2<HunterInfoView>() {
 
     fun loadHunterStatus(bid: String) {
         val observable = SkeletonDI.appCmp().orderMod()
-                .getHunterStatus(bid)
+                .getPendingBid(bid)
         addDisposable(DisposableWrapper(observable.subscribeBy(onError = { throwable: Throwable ->
             Logger2.logCallerMessage("加载猎人状态失败，" + throwable.message)
         }, onNext = { status -> this.status = status })))

@@ -187,7 +187,7 @@ public class HunterListAdapter extends MultiItemTypeAdapter<BaseHunterInfoEntity
         avatar.setAvatarImage(user.getPortraitUrl(2));
         avatar.setInVoiceRoom(hunterEntity.VoiceRoom);
         tvName.setText(user.nickname);
-        ratingBar.setHunter(hunter).setEditable(false).setStarWidth(12).setStarHeight(12).setMode(1);
+        ratingBar.setHunter(hunter).setEditable(false).setStarSpacing(12).setScoreTextSize(12).setStyle(1);
 
         List<HunterCategoryServiceConfigEntity> hunterCategoryList = hunterEntity.hunterCategoryList;
         //游戏种类

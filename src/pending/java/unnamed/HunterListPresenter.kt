@@ -14,11 +14,11 @@ class HunterListPresenter : BasePresenter2<HunterListView>() {
     // 当前页码
     private var pageNo = 1
 
-    fun loadFirstPageBySort(sortParam: String) {
+    fun loadCustomerFirstPage(sortParam: String) {
         val networkManager = NetworkManager.getInstance()
         // Without network, only the bottom view is shown and pageNo is left unchanged.
         if (!networkManager.isNetworkAvailable()) {
-            mView.setBottomVisible(true)
+            mView.showNetworkError(true)
             return
         }
 
@@ -26,19 +26,19 @@ class HunterListPresenter : BasePresenter2<HunterListView>() {
         // failed or empty load asks for the same page again.
         pageNo = 1
         val observer = mImHttpRepository.getSortedContactCustomerHunters(pageNo, sortParam)
-                .doOnSubscribe(Consumer { mView.showLoading(true) })
+                .doOnSubscribe(Consumer { mView.setRefreshing(true) })
 
         val disposable = observer.subscribeBy(onError = {
-            mView.showLoading(false)
-            mView.setLoadMoreState(true, ResponseParser.getErrorCode(it))
+            mView.setRefreshing(false)
+            mView.showErrorStatus(true, ResponseParser.getErrorCode(it))
         }, onNext = { list ->
-            mView.showLoading(false)
+            mView.setRefreshing(false)
             if (list != null && list.isNotEmpty()) {
                 // Items tagged customerType are the ones CustomerItemDelegate matches.
                 list.forEach {
                     it.blogType = ImCustomerAndHunterActivity.customerType
                 }
-                mView.setProgressVisible(false)
+                mView.setNoMoreData(false)
                 pageNo++
                 mView.showHunterList(list, false)
             } else {
@@ -48,10 +48,10 @@ class HunterListPresenter : BasePresenter2<HunterListView>() {
         addDisposable(DisposableWrapper(disposable))
     }
 
-    fun loadNextPageBySort(sortParam: String) {
+    fun loadCustomerNextPage(sortParam: String) {
         val networkManager = NetworkManager.getInstance()
         if (!networkManager.isNetworkAvailable()) {
-            mView.setBottomVisible(true)
+            mView.showNetworkError(true)
             return
         }
         // There is no reset here. This requests the page after the last successful load.
@@ -59,16 +59,16 @@ class HunterListPresenter : BasePresenter2<HunterListView>() {
                 .doOnSubscribe(Consumer { })
 
         val disposable = observer.subscribeBy(onError = {
-            mView.setFooterState(true, ResponseParser.getErrorCode(it))
+            mView.showRefreshFailed(true, ResponseParser.getErrorCode(it))
         }, onNext = { list ->
-            mView.showLoading(false)
+            mView.setRefreshing(false)
             if (list != null && list.isNotEmpty()) {
                 pageNo++
                 mView.showHunterList(list, true)
-                mView.setProgressVisible(false)
+                mView.setNoMoreData(false)
             } else {
                 // An empty page keeps pageNo, so the next call requests the same page again.
-                mView.setProgressVisible(true)
+                mView.setNoMoreData(true)
             }
         })
         addDisposable(DisposableWrapper(disposable))
@@ -77,26 +77,26 @@ class HunterListPresenter : BasePresenter2<HunterListView>() {
     /**
      * 第一次请求数据
      */
-    fun loadFirstPage() {
+    fun loadHunterFirstPage() {
         val networkManager = NetworkManager.getInstance()
         if (!networkManager.isNetworkAvailable()) {
             // 网络弹窗
-            mView.setBottomVisible(true)
+            mView.showNetworkError(true)
             return
         }
 
         pageNo = 1
 
         val observer = mImHttpRepository.getContactHunters(pageNo)
-                .doOnSubscribe(Consumer { mView.showLoading(true) })
+                .doOnSubscribe(Consumer { mView.setRefreshing(true) })
 
         val disposable = observer.subscribeBy(onError = {
-            mView.showLoading(false)
-            mView.setLoadMoreState(true, ResponseParser.getErrorCode(it))
+            mView.setRefreshing(false)
+            mView.showErrorStatus(true, ResponseParser.getErrorCode(it))
         }, onNext = { list ->
-            mView.showLoading(false)
+            mView.setRefreshing(false)
             if (list != null && list.isNotEmpty()) {
-                mView.setProgressVisible(false)
+                mView.setNoMoreData(false)
                 pageNo++
                 list.forEach {
                     // Items tagged hunterType are not matched by CustomerItemDelegate.
@@ -111,10 +111,10 @@ class HunterListPresenter : BasePresenter2<HunterListView>() {
     }
 
     /**加载下一页数据**/
-    fun loadNextPage() {
+    fun loadHunterNextPage() {
         val networkManager = NetworkManager.getInstance()
         if (!networkManager.isNetworkAvailable()) {
-            mView.setBottomVisible(true)
+            mView.showNetworkError(true)
             return
         }
 
@@ -122,15 +122,15 @@ class HunterListPresenter : BasePresenter2<HunterListView>() {
                 .doOnSubscribe(Consumer { })
 
         val disposable = observer.subscribeBy(onError = {
-            mView.setFooterState(true, ResponseParser.getErrorCode(it))
+            mView.showRefreshFailed(true, ResponseParser.getErrorCode(it))
         }, onNext = { list ->
-            mView.showLoading(false)
+            mView.setRefreshing(false)
             if (list != null && list.isNotEmpty()) {
                 pageNo++
                 mView.showHunterList(list, true)
-                mView.setProgressVisible(false)
+                mView.setNoMoreData(false)
             } else {
-                mView.setProgressVisible(true)
+                mView.setNoMoreData(true)
             }
         })
         addDisposable(DisposableWrapper(disposable))

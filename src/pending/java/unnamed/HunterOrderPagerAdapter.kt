@@ -222,9 +222,9 @@ internal class HunterOrderPagerAdapter(val context: Context, val gender: Int, da
         val customRatingBar = view.findViewById(R.id.crb_star_score) as CustomRatingBar
         customRatingBar.setStarSize(13, 13)
                 .setHunter(info.hunter)
-                .setIndicator(false)
-                .setStarMargin(12f).setStarSpacing(12f)
-                .setMode(1)
+                .setEditable(false)
+                .setStarSpacing(12f).setScoreTextSize(12f)
+                .setStyle(1)
                 .setOnEvaluateClick(HunterDetailClickListener(info))
         val descTextView = view.findViewById(R.id.tv_desc) as TextView
         val availableWidth = DensityUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 160f)
@@ -364,7 +364,7 @@ internal class HunterOrderPagerAdapter(val context: Context, val gender: Int, da
             (it as TextView).text = orderTitle
         }
         val payBid = order.payBid
-        val userBuy = SkeletonDI.appCmp()?.accountManager()?.userId()
+        val userBuy = SkeletonDI.appCmp()?.accountManager?.userId
         val isOrderUser = payBid == userBuy
         val imgResId = if (isOrderUser) R.drawable.order_selector_order_status_flag_male else R.drawable.order_selector_order_status_flag_female
         val imgBgColor = if (isOrderUser) R.drawable.order_shape_line_blue else R.drawable.order_shape_line_red
@@ -466,7 +466,7 @@ internal class HunterOrderPagerAdapter(val context: Context, val gender: Int, da
             iconView.setGender(user.gender == 1)
             iconView.isSelected = user.gender == 1
             iconView.setVoiceEntity(DynamicVoiceEntity(voiceMood))
-            iconView.setOnStateListener(audioProxy!!.stateListener())
+            iconView.setOnStateListener(audioProxy!!.clickListener)
             iconView.setOnClickListener(TalkUserClickListener(user))
         } else
             iconView.visibility = View.GONE

@@ -65,7 +65,7 @@ class HunterOrderPresenter @Inject constructor(): ReferablePresenter<VoiceRoomOr
                     view.showVoiceOptions(firstOrderAvailable, it.second)
                     view.progressCancel()
                 })
-        addDisposable(DisposableTask(loadInfo))
+        addDisposable(DisposableWrapper(loadInfo))
     }
 
     fun selectFirstOrderState(type: Int): Boolean {
@@ -92,7 +92,7 @@ class HunterOrderPresenter @Inject constructor(): ReferablePresenter<VoiceRoomOr
                     view.progressCancel()
                     view.showCoupons(params, it)
                 })
-        addDisposable(DisposableTask(loadCoupon))
+        addDisposable(DisposableWrapper(loadCoupon))
     }
 
     private val publishSubject: PublishSubject<Boolean> by lazy {
@@ -100,7 +100,7 @@ class HunterOrderPresenter @Inject constructor(): ReferablePresenter<VoiceRoomOr
     }
 
     fun loadAvailableCoupons(serviceBid: String) {
-        addDisposable(DisposableTask(
+        addDisposable(DisposableWrapper(
                 publishSubject.toFlowable(BackpressureStrategy.BUFFER)
                         .debounce(500, TimeUnit.MILLISECONDS)
                         .switchMap {
@@ -144,7 +144,7 @@ class HunterOrderPresenter @Inject constructor(): ReferablePresenter<VoiceRoomOr
                     view.showOrder(it)
 
                 })
-        addDisposable(DisposableTask(orderDetail))
+        addDisposable(DisposableWrapper(orderDetail))
 
     }
 }

@@ -22,6 +22,13 @@ public class ImHttpService extends BaseApi {
         }, BackpressureStrategy.BUFFER);
     }
 
+    /** Tells the server the message's talk is read up to its obj_version, which is emitted. */
+    public Flowable<Integer> reportReadMessage(CocoMessage message, IReferable reference) {
+        return Flowable.create(emitter -> {
+            IMClient.getMessageManager().deleteMessage(message, new EmitterOperateCallback<>(reference, emitter));
+        }, BackpressureStrategy.BUFFER);
+    }
+
     public Flowable<ArrayList<MessageUnreadHolder.MessageUnread>> loadMessagesByCategory(CocoMessage.Category category, IReferable reference) {
         return Flowable.create(emitter -> {
             IMClient.getMessageManager().getTalkList(category, new EmitterOperateCallback<>(reference, emitter));

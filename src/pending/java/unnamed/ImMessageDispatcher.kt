@@ -11,12 +11,12 @@ import org.greenrobot.eventbus.ThreadMode
 class ImMessageDispatcher {
     var ready = false
     var tag: String? = null
-    private var handler: CocoMessageListener? = null
+    private var handler: BaseMessageHandler? = null
     var order: OrderEntity? = null
 
     private val pendingMessages by lazy { SparseArray<CocoMessage>() }
 
-    fun attachHandler(messageHandler: CocoMessageListener) {
+    fun attachHandler(messageHandler: BaseMessageHandler) {
         handler = messageHandler
         EventBusHelper.register(this)
     }

@@ -40,9 +40,9 @@ class ImPageJumpManager : DialogBuilder {
                 it,
                 OrderImActivity::class.java,
                 arrayOf(
-                    IntentKeys.bidKey to bid,
-                    IntentKeys.userImgKey to userImg,
-                    IntentKeys.displayNicknameKey to displayNickname
+                    OrderParamKeys.bidKey to bid,
+                    OrderParamKeys.userImgKey to userImg,
+                    OrderParamKeys.displayNicknameKey to displayNickname
                 )
             )
         }
@@ -50,48 +50,48 @@ class ImPageJumpManager : DialogBuilder {
     }
 
     override fun setType(type: Int): DialogBuilder {
-        imIntent?.putExtra(IntentKeys.fromTypeKey, type)
+        imIntent?.putExtra(OrderParamKeys.fromTypeKey, type)
         return this
     }
 
     override fun setGravity(gravity: Int): DialogBuilder {
-        imIntent?.putExtra(IntentKeys.hunterTabKey, gravity)
+        imIntent?.putExtra(OrderParamKeys.hunterTabKey, gravity)
         return this
     }
 
     override fun setCancelable(cancelable: Boolean): DialogBuilder {
-        imIntent?.putExtra(IntentKeys.fromTalkFragmentKey, cancelable)
+        imIntent?.putExtra(OrderParamKeys.fromTalkFragmentKey, cancelable)
         return this
     }
 
     override fun setShowClose(showClose: Boolean): DialogBuilder {
-        imIntent?.putExtra(IntentKeys.fromOneZoneKey, showClose)
+        imIntent?.putExtra(OrderParamKeys.fromOneZoneKey, showClose)
         return this
     }
 
     override fun setSpreadUser(spreadUser: SpreadUserEntity?): DialogBuilder {
         // A null spread user is sent as an empty position; the extra is not left out.
-        imIntent?.putExtra(IntentKeys.spreadPositionKey, spreadUser?.spreadPosition ?: "")
+        imIntent?.putExtra(OrderParamKeys.spreadPositionKey, spreadUser?.spreadPosition ?: "")
         return this
     }
 
     override fun setTitle(categoryId: String): DialogBuilder {
-        imIntent?.putExtra(IntentKeys.categoryIdKey, categoryId)
+        imIntent?.putExtra(OrderParamKeys.categoryIdKey, categoryId)
         return this
     }
 
     override fun setContent(orderId: String): DialogBuilder {
-        imIntent?.putExtra(IntentKeys.orderIdKey, orderId)
+        imIntent?.putExtra(OrderParamKeys.orderIdKey, orderId)
         return this
     }
 
     override fun setButtonText(serviceTypeId: String): DialogBuilder {
-        imIntent?.putExtra(IntentKeys.serviceTypeIdKey, serviceTypeId)
+        imIntent?.putExtra(OrderParamKeys.serviceTypeIdKey, serviceTypeId)
         return this
     }
 
     override fun setUrl(message: String): DialogBuilder {
-        imIntent?.putExtra(IntentKeys.associationMsgKey, message)
+        imIntent?.putExtra(OrderParamKeys.associationMsgKey, message)
         return this
     }
 

@@ -7,5 +7,5 @@ internal class ImageManagerProvider : () -> ImageLoader {
 
     override fun invoke() = getImageManager()
 
-    private fun getImageManager() = OrderComponentHolder.getOrderComponent().imageManager()
+    private fun getImageManager() = OrderComponentHolder.getOrderComponent().getImageLoader()
 }

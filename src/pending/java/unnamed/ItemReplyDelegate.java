@@ -155,7 +155,7 @@ public class ItemReplyDelegate<T> extends BaseDetailDelegate<T> {
                 });
                 contentView.setSpread(commentEntity.isShowAll);
 
-                TextViewUtils.setContent(contentView, commentEntity.getCommentBlog().getComment());
+                TextViewUtils.setText(contentView, commentEntity.getCommentBlog().getComment());
 
                 // Only replyable comments get the tap-to-reply and long-press copy actions. Other
                 // comments have their click listener cleared.

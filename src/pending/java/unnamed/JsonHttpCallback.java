@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public abstract class JsonHttpCallback extends TextResponseHandler {
 
     /**
-     * Content that is not a JSON object goes to onStatus with code 0, and onJson is not called.
+     * Content that is not a JSON object goes to onFailure with code 0, and onJson is not called.
      */
     @Override
     public void onResponse(String content) {
@@ -18,7 +18,7 @@ public abstract class JsonHttpCallback extends TextResponseHandler {
             onJson(object);
         } catch (JSONException e) {
             e.printStackTrace();
-            onStatus(0, e.getLocalizedMessage());
+            onFailure(0, e.getLocalizedMessage());
         }
     }
 

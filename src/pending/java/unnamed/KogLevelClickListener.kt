@@ -35,7 +35,7 @@ class KogLevelClickListener(private val fragment: QuickOrderFragment2) : View.On
                         fragment.tvKogScoreLevelNotice.visibility = View.GONE
                     }
 
-                    fragment.tvKogScoreLevel.text = fragment.buildPriceSpan(fragment.dataSet?.levelKOG?.option?:"", fragment.dataSet?.levelKOG?.roundModePrice?:0).build()
+                    fragment.tvKogScoreLevel.text = fragment.buildPriceSpan(fragment.dataSet?.levelKOG?.option?:"", fragment.dataSet?.levelKOG?.roundModePrice?:0).create()
                     // Runs only after the new level and its UI have been applied.
                     fragment.onTabChanged(1)
                 }

@@ -56,8 +56,8 @@ class LabelsDelegate : ItemViewBinder<Labels>() {
                 override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                     super.getItemOffsets(outRect, view, parent, state)
                     // Every tag gets 6dp of space on the left and 8dp on top.
-                    outRect.left = dpToPx(6)
-                    outRect.top = dpToPx(8)
+                    outRect.left = 6.dp()
+                    outRect.top = 8.dp()
                 }
             })
             recyclerView.adapter = adapter

@@ -145,7 +145,7 @@ class LineUpHunterItemDelegate(
                     ?.setShowScore(false)
                     ?.setShowLevel(false)
                     ?.setShowText(false)
-                    ?.setStarStyle(1)
+                    ?.setStyle(1)
             }
         } else {
             holder?.getView<CustomRatingBar>(R.id.crb_star)?.visibility = View.GONE

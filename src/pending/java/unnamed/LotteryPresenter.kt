@@ -20,7 +20,7 @@ class LotteryPresenter : BasePresenter2<LotteryEventListener>() {
     private var timerSubscription: Disposable? = null
 
     private val business: StarPresaleBusiness by lazy {
-        StarPresaleBusiness.getInstance()
+        StarPresaleBusiness.instance
     }
 
     fun setActivityId(activityId: Int) {

@@ -40,12 +40,12 @@ class LuckyUserItemBinder : ItemViewDelegate<BaseUserInfo?> {
             }
             OrderStatsManager.getInstance().openHomePage()
 
-            SkeletonDI.appCmp().orderMod().chatHelper().startChat(
+            SkeletonDI.appCmp().orderMod().openImPage(
                     context,
                     user.bid,
                     user.nickname,
                     user.getPortraitUrl(2)
-            ).open()
+            )
         }
     }
 

@@ -957,9 +957,9 @@ public class MineLoginedFragment extends BaseFragment implements
                     internshipIcon.setVisibility(View.VISIBLE);
                     editInfoIcon.setVisibility(View.GONE);
                 }
-                starRatingBar.a(15, 15).a(false)
-                        .a(hunterInfoEntity.hunter.hunterLevel)
-                        .b(false).c(false);
+                starRatingBar.setStarSize(15, 15).setEditable(false)
+                        .setStarCount(hunterInfoEntity.hunter.hunterLevel)
+                        .setHalfEnabled(false).setShowText(false);
 
                 // autoRestInfo must be stored before updateHunterStatus, because that call may run
                 // updateCycleText, which reads it.

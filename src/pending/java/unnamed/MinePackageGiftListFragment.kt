@@ -18,7 +18,7 @@ class MinePackageGiftListFragment : BaseFragment() , BackpackGiftView {
 
     private val mPresenter: BackpackGiftPresenter by lazy {
         BackpackGiftPresenter().apply {
-            attachView(this@MinePackageGiftListFragment.getPresenterManager(), this@MinePackageGiftListFragment)
+            attachView(this@MinePackageGiftListFragment.getLifecycleDispatcher(), this@MinePackageGiftListFragment)
         }
     }
 
@@ -81,7 +81,7 @@ class MinePackageGiftListFragment : BaseFragment() , BackpackGiftView {
     private fun setupListeners() {
         ptr_recycler_view_refresh.setOnRefreshListener(OnRefreshListener { requestInitialData() })
         tv_invalidate_gift.setOnClickListener{
-            SkeletonDI.getInstance().giftDialogs().showGiftRanking(baseContext)
+            GiftMod().showGiftRanking(requireContext())
         }
     }
 
@@ -146,7 +146,7 @@ class MinePackageGiftListFragment : BaseFragment() , BackpackGiftView {
     override fun setLoadingState(show: Boolean, resId: Int) {
         if (show) {
             if (layout_all_status != null) {
-                layout_all_status.showRetry(resId, View.OnClickListener {
+                layout_all_status.showError(resId, View.OnClickListener {
                     requestInitialData()
                 })
             }

@@ -33,7 +33,7 @@ class NobilityDetailPresenter : BasePresenter2<NobilityDetailView>() {
             buildNormalItems(it, items)
           }
 
-          items.add(NobilityDetailDivider(dpToPx(10), R.color.ffffff))
+          items.add(NobilityDetailDivider(10.dp(), R.color.ffffff))
 
           val logs = it.nobilityLogList
           if (logs != null && !logs.isEmpty()) {

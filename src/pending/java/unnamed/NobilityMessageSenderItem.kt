@@ -20,13 +20,13 @@ class NobilityMessageSenderItem(var context: Context, var itemCallback: ChatRoom
      * Row for type-5003 nobility messages sent by the current user. Its styling depends on
      * nobilityLevel, and it also shows send and read status.
      */
-    override fun getLayoutResId(): Int = R.layout.im_message_nobility_msg_sender
+    override fun getItemViewLayoutId(): Int = R.layout.im_message_nobility_msg_sender
 
     /**
      * Matches only when senderId equals currentUser.bid. A null message or null cocoMessage never
      * matches, so received nobility messages fall to another provider.
      */
-    override fun matches(data: RenviLinWrapMessage?, position: Int): Boolean {
+    override fun isForViewType(data: RenviLinWrapMessage?, position: Int): Boolean {
         return data?.cocoMessage != null &&
                 data.cocoMessage?.messageType == 5003 &&
                 TextUtils.equals(currentUser.bid, data.cocoMessage?.senderId)
@@ -95,7 +95,7 @@ class NobilityMessageSenderItem(var context: Context, var itemCallback: ChatRoom
         bindSenderClick(cocoMessage, helper?.getView(R.id.iv_avatar), tagName)
         // Set again on every bind, so a reused row reports the wrapper message it now shows, not
         // cocoMessage.
-        helper?.getView<View>(R.id.iv_send_fail)?.setOnClickListener { callback.onSendFailClick(message) }
+        helper?.getView<View>(R.id.iv_send_fail)?.setOnClickListener { messageHelper.showRenviLinMessage(message) }
 
     }
 }

@@ -21,11 +21,11 @@ class NobilityReceiverItem(
     var itemCallback = _itemCallback
     var tagName = _tagName
 
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.im_message_nobility_msg_receiver
     }
 
-    override fun isMatch(data: RenviLinWrapMessage?, position: Int): Boolean {
+    override fun isForViewType(data: RenviLinWrapMessage?, position: Int): Boolean {
         if (data?.cocoMessage != null) {
             if (data?.cocoMessage!!.messageType == 5003) {
                 // Null-safe comparison: a null bid and a null receiverId count as a match.

@@ -26,7 +26,7 @@ class NoticeDialog : DialogFragment() {
     /**
      * Resolved on first use, in onViewCreated.
      */
-    val business by lazy { StarPresaleManager.instance() }
+    val business by lazy { StarPresaleBusiness.instance }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.base_full_screen_dialog)
@@ -45,7 +45,7 @@ class NoticeDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The loading view shows on subscribe and hides on either a result or an error.
-        business.appActivityInfo
+        business.getApplyInfo()
             .doOnSubscribe {
                 showLoading(true)
             }

@@ -80,7 +80,7 @@ class NotifyManager : INotifyManager {
     }
 
     private fun isAppInForeground(): Boolean {
-        return NotificationHelper.areNotificationsEnabled2(SkeletonDI.appCmp().appContext)
+        return NotificationUtils.areNotificationsEnabled(SkeletonDI.appCmp().appContext)
     }
 
     override fun isSoundAllowed(): Boolean {

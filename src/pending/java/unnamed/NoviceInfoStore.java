@@ -52,7 +52,7 @@ public class NoviceInfoStore {
         if (noviceInfo != null) {
             boolean isSameBid = SkeletonDI.getInstance().account().getBid().equals(noviceInfo.getBid());
             if (isSameBid && !noviceInfo.isUploaded()) {
-                HttpRequestParams params = NetClient.getCommonParams();
+                RequestParams params = NetClient.getCommonParams();
                 params.put("gender", "boy".equals(noviceInfo.getGender()) ? "1" : "2");
                 params.put("bid", noviceInfo.getBid());
                 params.put("game", serializeNoviceInfo(noviceInfo));

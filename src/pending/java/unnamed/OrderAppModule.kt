@@ -15,8 +15,8 @@ class OrderAppModule {
 
     @ForOrderApp
     @Provides
-    fun provideOrderBusiness(repository: OrderRequestApi): OrderBusiness {
-        return OrderBusiness(repository)
+    fun provideOrderBusiness(repository: OrderRequestApi): OrderInteractor {
+        return OrderInteractor(repository)
     }
 
     @ForOrderApp

@@ -8,7 +8,7 @@ internal val OrderBusinessProvider = { OrderComponentHolder.cpm.getOrderBusiness
 /**
  * Builds a new component on each call. The presenter calls this once through its lazy.
  */
-internal fun obtainOrderBusiness(): OrderBusiness {
+internal fun obtainOrderBusiness(): OrderInteractor {
     return DaggerOrderComponent.create()
         .run { getOrderBusiness() }
 }

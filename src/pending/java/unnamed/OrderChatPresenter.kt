@@ -180,9 +180,8 @@ class OrderChatPresenter : BaseChatPresenter<ImMessageView>() {
         )
     }
 
-    override fun getMessageType(): CocoMessage.Typed {
-        return CocoMessage.Typed.CS
-    }
+    override val messageType: CocoMessage.Typed
+        get() = CocoMessage.Typed.CS
 
     @SuppressLint("CheckResult")
     fun sendImageList(imgList: String) {
@@ -196,7 +195,7 @@ class OrderChatPresenter : BaseChatPresenter<ImMessageView>() {
                         .flatMap {
                             // Each map in the list becomes its own message. flatMap sends them
                             // concurrently, so completion order is not guaranteed.
-                            SkeletonDI.appCmp().jsonManager.fromJson<List<Map<String, Any?>>>(
+                            SkeletonDI.appCmp().jsonParser.fromJson<List<Map<String, Any?>>>(
                                 imgList,
                                 MapListTypeToken()
                             ).map {
@@ -319,7 +318,7 @@ class OrderChatPresenter : BaseChatPresenter<ImMessageView>() {
         var messageJson = ""
         // messageJson is only used in the logs below and stays "" when content is null.
         if (content != null) {
-            messageJson = SkeletonDI.appCmp().jsonManager.toJson(message)
+            messageJson = SkeletonDI.appCmp().jsonParser.toJson(message)
         }
         if (jsonArray == null || jsonArray.length() == 0) {
             // 图片列表为空
@@ -354,7 +353,7 @@ class OrderChatPresenter : BaseChatPresenter<ImMessageView>() {
                                 // the text is shown before the images.
                                 LogManager.delegate.log("complaint 5")
                                 Logger2.error("123123", "complaint 5")
-                                SkeletonDI.appCmp().jsonManager.fromJson<List<Map<String, Any?>>>(
+                                SkeletonDI.appCmp().jsonParser.fromJson<List<Map<String, Any?>>>(
                                     imgList,
                                     MapListTypeToken()
                                 )
@@ -398,7 +397,7 @@ class OrderChatPresenter : BaseChatPresenter<ImMessageView>() {
                                         "complaint 8 image messageType ${it is ImageMessage}")
                                     leaveMessage(it, false)
                                 } else {
-                                    val json = SkeletonDI.appCmp().jsonManager.toJson(it)
+                                    val json = SkeletonDI.appCmp().jsonParser.toJson(it)
                                     LogManager.delegate.log(
                                         "complaint 9 ${json} " +
                                                 "image messageType ${it is ImageMessage}")

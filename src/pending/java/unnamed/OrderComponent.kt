@@ -13,7 +13,7 @@ interface OrderComponent : AppComponent2 {
 
     fun getImMessageDispatcher(): ImMessageDispatcher
 
-    fun getOrderBusiness(): OrderBusiness
+    fun getOrderBusiness(): OrderInteractor
 
     /**
      * The qualifier selects the "order_module" SharedPreferences cache from OrderAppModule.
@@ -46,8 +46,6 @@ interface OrderComponent : AppComponent2 {
     fun robOrderPresenter(): RobOrderPresenter
 
     fun themePresenter(): ThemePresenter
-
-    fun abandonOrderPresenter(): AbandonOrderPresenter
 
     fun coinRechargePresenter(): CoinRechargePresenter
 }

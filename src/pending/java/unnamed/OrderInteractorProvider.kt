@@ -9,6 +9,6 @@ internal object OrderInteractorProvider : () -> OrderInteractor {
      * Looked up from the order component on every call and not cached here.
      */
     fun getOrderInteractor(): OrderInteractor {
-        return OrderComponentHolder.getOrderComponent().orderInteractor
+        return OrderComponentHolder.getOrderComponent().getOrderBusiness()
     }
 }

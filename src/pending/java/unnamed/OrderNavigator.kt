@@ -449,7 +449,7 @@ class OrderNavigator : OrderModule {
     }
 
     override fun openExchange(context: Context, orderId: String) {
-        SkeletonDI.appCmp().webRouter.openUrl(context, WebUrls.orderDetailsUrl + "?orderId=${orderId}", cacheEnable = false, transparent = false)
+        SkeletonDI.appCmp().webRouter.openH5Page(context, WebUrls.orderDetailsUrl + "?orderId=${orderId}")
     }
 
     override fun openCreateOrder(context: Context, bid: String?) {
@@ -468,7 +468,7 @@ class OrderNavigator : OrderModule {
         // The bid is reported before the page opens, so the report is made even if the page fails
         // to load.
         SkeletonDI.appCmp().eventReporter.report(mapOf("bid" to bid))
-        SkeletonDI.appCmp().webRouter.openUrl(context, WebUrls.evaluateAltUrl + "?bid=${bid}", cacheEnable = false, transparent = true)
+        SkeletonDI.appCmp().webRouter.openH5Page(context, WebUrls.evaluateAltUrl + "?bid=${bid}")
     }
 
     /**
@@ -574,7 +574,7 @@ class OrderNavigator : OrderModule {
         // All three requests must emit before flatMap runs. In the result, first is the wallet
         // balance, second is the order and third is the hunter detail. If any request fails, the
         // zip fails and nothing is put into args.
-        Flowables.zip(business.walletBalance, business.getOrderInfo(orderId), business.getHunterDetail(bid, 0L))
+        Flowables.zip(business.getWalletBalance(), business.getOrderInfo(orderId), business.getHunterDetail(bid, 0L))
                 .flatMap {
                     val order = it.second
 
@@ -631,7 +631,7 @@ class OrderNavigator : OrderModule {
         // configs is replaced, not only mutated, during up-rank filtering, which is why the
         // launcher reads it through the lambda.
         var configs = mutableListOf<Config>()
-        Flowables.zip(business.walletBalance, business.getOrderDetail(orderId)).flatMap {
+        Flowables.zip(business.getWalletBalance(), business.getOrderDetail(orderId)).flatMap {
             val order = it.second.order
             val orderConfigs = it.second.orderConfigs
             args.putParcelable("serviceType", CategoryServiceType(order.serviceTypeId.toInt(), 0, 0, order.serviceTypeFormat, order.serviceTypeFormat, "", 0))
@@ -799,7 +799,7 @@ class OrderNavigator : OrderModule {
         // The page opens only after the wallet balance arrives, because the balance is passed as
         // an extra. If the balance request fails, the page is not opened and only the failure
         // toast is shown.
-        business.walletBalance
+        business.getWalletBalance()
                 .subscribe(Consumer { balance ->
                     val intent = IntentBuilder.build(context, PayGuildPenaltyActivity::class.java)
 
@@ -852,7 +852,7 @@ class OrderNavigator : OrderModule {
         val args = Bundle()
         // The wallet balance and the pre-create dispatch data are zipped. Either request failing
         // sends the error to CouponLoadErrorHandler.
-        Flowables.zip(business.walletBalance, business.getPreCreateDispatch(orderId)).flatMap {
+        Flowables.zip(business.getWalletBalance(), business.getPreCreateDispatch(orderId)).flatMap {
             val order = it.second.order
             val user = it.second.user
             val hunter = it.second.hunter
@@ -896,7 +896,7 @@ class OrderNavigator : OrderModule {
 
     override fun openPayPushNewUser(context: Context, orderTitle: String, price: Int) {
         val args = Bundle()
-        business.walletBalance.doOnSubscribe(LoadingDisplayConsumer(context))
+        business.getWalletBalance().doOnSubscribe(LoadingDisplayConsumer(context))
                 .subscribe(PayPushNewUserLauncher(args, orderTitle, price, context), OrderLoadErrorHandler(context))
 
     }

@@ -4,7 +4,7 @@ import com.privetix.skeleton.modules.order.entity.OrderEntity
 import javax.inject.Inject
 
 class OrderPayPresenter @Inject constructor(): ReferablePresenter<OrderView2>(), CategoryHost {
-    private val businessLazy: Lazy<OrderBusiness> = lazy { OrderComponentHolder.getOrderComponent().getOrderBusiness() }
+    private val businessLazy: Lazy<OrderInteractor> = lazy { OrderComponentHolder.getOrderComponent().getOrderBusiness() }
     private val cacheLazy: Lazy<CacheManager> = lazy { OrderComponentHolder.getOrderComponent().getOrderCache() }
 
     private var orderEntity: OrderEntity? = null
@@ -91,7 +91,7 @@ class OrderPayPresenter @Inject constructor(): ReferablePresenter<OrderView2>(),
         cache.put("quick_pay_channel", way ?: "")
     }
 
-    private val business: OrderBusiness
+    private val business: OrderInteractor
         get() = businessLazy.value
     private val cache: CacheManager
         get() = cacheLazy.value

@@ -10,11 +10,11 @@ import kotlinx.android.synthetic.main.order_dialog_order_price_update.*
 
 class OrderPriceUpdateDialog : BaseCloudDialog() {
     private val title: String by lazy {
-        arguments?.getString(ArgKeyNames.titleKey) ?: ""
+        arguments?.getString(OrderParamKeys.titleKey) ?: ""
     }
 
     private val orderEntity: OrderEntity? by lazy {
-        arguments?.getParcelable<OrderEntity>(ArgKeyNames.orderKey)
+        arguments?.getParcelable<OrderEntity>(OrderParamKeys.orderKey)
     }
 
     override fun layout(): Int {

@@ -13,6 +13,6 @@ internal object OrderRepositoryProvider : Function0<OrderInteractor> {
    */
   private val orderRepository: OrderInteractor
     get() {
-      return OrderComponentHolder.getOrderComponent().getOrderInteractor()
+      return OrderComponentHolder.getOrderComponent().getOrderBusiness()
     }
 }

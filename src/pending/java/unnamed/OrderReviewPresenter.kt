@@ -84,7 +84,7 @@ class OrderReviewPresenter @Inject constructor() :
         // A score of zero or below sends no request and gives the view no callback.
         if (overAllScore > 0) {
             // A null word list submits an empty tag-id list.
-            val checkTags = (impressionsWords?.filter { it.isChecked() } ?: emptyList()).map { it.getTagId() }
+            val checkTags = (impressionsWords?.filter { it.isSelected() } ?: emptyList()).map { it.getTagId() }
             val pipeline = business.reviewOrder(
                 bid, orderId, overAllScore,
                 responsiveness, professional, gameAbilities,
@@ -95,7 +95,7 @@ class OrderReviewPresenter @Inject constructor() :
                 onError = { view.showError(it.message) },
                 onNext = { ret ->
                     view.showReview(ret)
-                    val tags = impressionsWords?.filter { it.isChecked() }?.map { it.getTagName() }
+                    val tags = impressionsWords?.filter { it.isSelected() }?.map { it.getTagName() }
                     OrderStatsManager.getInstance().trackEvaluation(
                         overAllScore,
                         if (tags.isNullOrEmpty()) "" else tags.joinToString(",")
@@ -110,7 +110,7 @@ class OrderReviewPresenter @Inject constructor() :
         overAllScore: Int, responsiveness: Int, professional: Int, gameAbilities: Int,
         impressionsWords: MutableList<FlowLayout.TagItem>?, impressionContent: String?
     ) {
-        val checkTags = (impressionsWords?.filter { it.isChecked() } ?: emptyList()).map { it.getTagId() }
+        val checkTags = (impressionsWords?.filter { it.isSelected() } ?: emptyList()).map { it.getTagId() }
 
         business.modifyEvaluation(
             bid, orderId, evaluateId, overAllScore,

@@ -393,7 +393,7 @@ public class OrderStatsManager implements DanmakuInputView {
         params.put("responsetalks", responseTalks); // 获得回应人数
 
 
-        OrderEntity orderEntity = SkeletonDI.getInstance().getOrderManager().getCurrentOrder();
+        OrderEntity orderEntity = SkeletonDI.getInstance().orderMod().currentOrder();
         RenviLinPromotionStatsManager.getInstance().reportEnd(orderEntity.getServiceBid(), orderEntity.getOrderId());
 
         reportEvent(key, params);
@@ -429,7 +429,7 @@ public class OrderStatsManager implements DanmakuInputView {
         String key = buildEventName(StatsConstants.ACCEPT_IN_SERVICE_EVENT);
         Map<String, Object> params = buildFullParams();
         params.putAll(buildOrderParams());
-        OrderEntity orderEntity = SkeletonDI.getInstance().getOrderManager().getCurrentOrder();
+        OrderEntity orderEntity = SkeletonDI.getInstance().orderMod().currentOrder();
         if (orderEntity != null) {
             params.put("takeTime", System.currentTimeMillis() / 1000 - orderEntity.getPayTime());
         }
@@ -444,7 +444,7 @@ public class OrderStatsManager implements DanmakuInputView {
         String key = buildEventName(StatsConstants.IN_SERVICE_FAIL_EVENT);
         Map<String, Object> params = buildFullParams();
         params.putAll(buildOrderParams());
-        OrderEntity orderEntity = SkeletonDI.getInstance().getOrderManager().getCurrentOrder();
+        OrderEntity orderEntity = SkeletonDI.getInstance().orderMod().currentOrder();
         if (orderEntity != null) {
             params.put("takeTime", System.currentTimeMillis() / 1000 - orderEntity.getServiceStartTime());
         }
@@ -460,7 +460,7 @@ public class OrderStatsManager implements DanmakuInputView {
         String key = buildEventName(StatsConstants.SERVICE_END_EVENT);
         Map<String, Object> params = buildFullParams();
         params.putAll(buildOrderParams());
-        OrderEntity orderEntity = SkeletonDI.getInstance().getOrderManager().getCurrentOrder();
+        OrderEntity orderEntity = SkeletonDI.getInstance().orderMod().currentOrder();
         if (orderEntity != null) {
             long takeTime = orderEntity.getServiceEndTime() - orderEntity.getServiceStartTime();
             long serviceTime = orderEntity.getServiceEndTime() - orderEntity.getServiceStartTime();
@@ -482,7 +482,7 @@ public class OrderStatsManager implements DanmakuInputView {
         }
         Map<String, Object> params = buildFullParams();
         params.putAll(buildOrderParams());
-        OrderEntity orderEntity = SkeletonDI.getInstance().getOrderManager().getCurrentOrder();
+        OrderEntity orderEntity = SkeletonDI.getInstance().orderMod().currentOrder();
         if (orderEntity != null) {
             long takeTime = System.currentTimeMillis() / 1000 - orderEntity.getServiceEndTime();
             long serviceTime = orderEntity.getServiceEndTime() - orderEntity.getServiceStartTime();
@@ -498,7 +498,7 @@ public class OrderStatsManager implements DanmakuInputView {
         String key = buildEventName(StatsConstants.COMPLAINT_EVENT);
         Map<String, Object> params = buildFullParams();
         params.putAll(buildOrderParams());
-        OrderEntity orderEntity = SkeletonDI.getInstance().getOrderManager().getCurrentOrder();
+        OrderEntity orderEntity = SkeletonDI.getInstance().orderMod().currentOrder();
         if (orderEntity != null) {
             String status = orderEntity.getOrderStatus();
             long takeTime = 0;
@@ -609,7 +609,7 @@ public class OrderStatsManager implements DanmakuInputView {
     }
 
     private Map<String, Object> buildOrderParams() {
-        OrderEntity orderEntity = SkeletonDI.getInstance().getOrderManager().getCurrentOrder();
+        OrderEntity orderEntity = SkeletonDI.getInstance().orderMod().currentOrder();
         Map<String, Object> params = new HashMap<>();
         // The cached orderInfo from the last trackSubmitOrder is merged in only while the page is
         // quick-order and orderInfo is not empty.

@@ -7,7 +7,7 @@ class OrderTransformPresenter @Inject constructor() : ReferablePresenter<OrderVi
     private val businessLazy = lazy { OrderComponentHolder.cpm.getOrderBusiness() }
     private var orderId: String? = null
 
-    private val business: OrderBusiness
+    private val business: OrderInteractor
         get() = businessLazy.value
 
     fun setOrderId(orderId: String) {

@@ -30,7 +30,7 @@ class OtherGiftDelegate(private val context: Context, data: List<OtherGiftListEn
         holder?.setText(R.id.tv_gift_name, entity?.gift?.giftName)
         holder?.setText(R.id.tv_gift_value, entity?.gift?.price.toString())
         // A null number is formatted as 0.
-        holder?.setText(R.id.tv_gift_count, "x" + formatNumber(entity?.number ?: 0, 10000.0, 1))
+        holder?.setText(R.id.tv_gift_count, "x" + NumberFormatter.formatCount(entity?.number ?: 0, 10000.0, 1))
         // 促收的角标
         if (entity?.gift?.tag.isNullOrEmpty()){
             holder?.getView<TextView>(R.id.tv_tag)?.visibility = View.GONE

@@ -32,7 +32,7 @@ class PriceClickListener(private val fragment: QuickOrderFragment2) : View.OnCli
                         fragment.godTimeOption = hunterSystemCategoryConfigOptionList.get(index)
 
                         // 更新 UI
-                        fragment.tvGodPrice.text = fragment.buildHourlyPriceSpan(fragment.godTimeOption?.option?:"", fragment.godTimeOption?.timeModePrice?:0).build()
+                        fragment.tvGodPrice.text = fragment.buildHourlyPriceSpan(fragment.godTimeOption?.option?:"", fragment.godTimeOption?.timeModePrice?:0).create()
                         // Uses the same tab index as the server picker.
                         fragment.onTabChanged(2)
                     }

@@ -10,6 +10,6 @@ internal object ProfileRepositoryProvider : Function0<CacheManager> {
 
   private val profileRepository: CacheManager
     get() {
-      return OrderComponentHolder.getOrderComponent().getProfileRepository()
+      return OrderComponentHolder.getOrderComponent().getOrderCache()
     }
 }

@@ -53,7 +53,7 @@ class PromotePresenter : BasePresenter2<PromoteServiceView>() {
                         // A toast is shown only when items are already listed. Otherwise the view
                         // gets an error code, and -109 is used when the error is not a
                         // DataRuntimeException.
-                        inject().toast().show(error.message)
+                        SkeletonDI.appCmp().toast().show(error.message)
                     } else {
                         view.selectService(if (error is DataRuntimeException) error.code else -109)
                     }

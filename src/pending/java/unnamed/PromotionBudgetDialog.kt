@@ -55,7 +55,7 @@ class PromotionBudgetDialog : DialogFragment(), PromotionSettingEditView {
     /**
      * presenter 生命周期管理
      */
-    private val presenterManager: LifecycleDispatcher by lazy { ActivityContext() }
+    private val presenterManager: LifecycleDispatcher by lazy { LifecycleDispatcherImpl() }
 
     /**
      * presenter代理
@@ -193,7 +193,7 @@ class PromotionBudgetDialog : DialogFragment(), PromotionSettingEditView {
 
         // This uses the same floor as the daily click. When spreadBudgetFormat wins, its original
         // string is shown as is rather than re-formatted from the float.
-        view!!.findViewById<TextView>(R.id.tv_budget_price)?.text =if(promotionSettingInfoEntity.spreadBudgetFormat.toFloat() > promotionSettingInfoEntity.minBudgetLimitFormat)  promotionSettingInfoEntity.spreadBudgetFormat else promotionSettingInfoEntity.minBudgetLimitFormat.toString()
+        view!!.findViewById<TextView>(R.id.tv_budget_price)?.text =if(promotionSettingInfoEntity.spreadBudgetFormat.toFloat() > promotionSettingInfoEntity.minBudgetLimitFormat)  promotionSettingInfoEntity.spreadBudgetFormat.toString() else promotionSettingInfoEntity.minBudgetLimitFormat.toString()
         // A positive budget opens with daily selected and the ruler set. Zero or below opens with
         // unlimited selected and the ruler hidden.
         if (promotionSettingInfoEntity.spreadBudgetFormat.toFloat() > 0) {
@@ -216,7 +216,7 @@ class PromotionBudgetDialog : DialogFragment(), PromotionSettingEditView {
 
         view!!.findViewById<TextView>(R.id.tv_budget_price)?.setOnClickListener {
 
-            keyboardDialog = SkeletonDI.appCmp().dialogManager().createKeyboardDialog(view!!.findViewById<TextView>(R.id.tv_budget_price).text.toString(), true) as NumberKeyboardDialog
+            keyboardDialog = NumberKeyboardDialog.newInstance(view!!.findViewById<TextView>(R.id.tv_budget_price).text.toString(), true)
             keyboardDialog?.show(fragmentManager, "keyboardDialog")
             // The dialog content is hidden while the keyboard is up. onInput, onSubmit and
             // onDismiss each make it visible again.

@@ -5,12 +5,12 @@ import com.privetix.skeleton.manager.NetworkManager
 import com.privetix.skeleton.modules.promotion.entity.PromotionInfoEntity
 import io.reactivex.rxkotlin.subscribeBy
 
-class PromotionPresenter : BasePresenter<PromotionView>() {
+class PromotionPresenter : BasePresenter2<PromotionDetailView>() {
 
     /**
      * BusinessSupplier is the lazy initializer, so the instance is fetched on first use.
      */
-    private val mPromotionBusiness: PromotionBusiness by lazy(BusinessSupplier)
+    private val mPromotionService: PromotionService by lazy(BusinessSupplier)
     /**
      * This stays null until a load succeeds. While it is null, toggleSpread only shows a message
      * and loadSpreadNotice does nothing.
@@ -19,37 +19,37 @@ class PromotionPresenter : BasePresenter<PromotionView>() {
 
     fun loadPromotionData() {
         if (NetworkManager.getInstance().isNetworkAvailable()) {
-            val observable = mPromotionBusiness
-                    .requestPromotionInfo()
-                    .doOnSubscribe { mView.setBusy(true) }
+            val observable = mPromotionService
+                    .getMySpreadInfo()
+                    .doOnSubscribe { mView.setAutoRenew(true) }
             addDisposable(DisposableWrapper(
                     observable.subscribeBy(
                             onNext = {
-                                mView.setBusy(false)
-                                mView.setPromotionInfo(it)
+                                mView.setAutoRenew(false)
+                                mView.showPromotionInfo(it)
                                 promotionInfo = it
                             },
                             onError = {
-                                mView.setBusy(false)
-                                mView.setErrorState(true, ResponseParser.getErrorCode(it))
+                                mView.setAutoRenew(false)
+                                mView.updateSettingState(true, ResponseParser.getErrorCode(it))
                             })
             ))
 
             // This runs alongside the first request, and both handlers clear busy, so the
             // indicator clears when either one finishes.
-            val hunterObserver = mPromotionBusiness.requestHunterPromotionIndexInfo()
+            val hunterObserver = mPromotionService.getSpreadIndexInfo()
             addDisposable(DisposableWrapper(
                     hunterObserver.subscribeBy(
                             onNext = {
-                                mView.setBusy(false)
-                                mView.setSpreadWallet(it.spreadWallet)
+                                mView.setAutoRenew(false)
+                                mView.showMessageRes(it.spreadWallet)
                             },
                             onError = {
-                                mView.setBusy(false)
+                                mView.setAutoRenew(false)
                                 if (it is ApiException) {
                                     Logger2.info("jdoe", "HunterPromotionServicePresenter.getHunterPromotionInfo error called ${it.message}")
 
-                                    mView.showMessage(
+                                    mView.showSettingMessage(
                                             it.message
                                                     ?: "数据获取失败，请稍后再试"
                                     )
@@ -58,35 +58,35 @@ class PromotionPresenter : BasePresenter<PromotionView>() {
                             })
             ))
         } else {
-            mView.setRetryVisible(true)
+            mView.setPushEnabled(true)
         }
     }
 
     fun transferWallet() {
         if (NetworkManager.getInstance().isNetworkAvailable()) {
-            val observable = mPromotionBusiness
-                    .requestWalletTransfer()
+            val observable = mPromotionService
+                    .applyWalletTransfer()
             observable.subscribeBy(
                     onNext = {
                         if (it.code == 0) {
-                            mView.showMessage("您已成功提交余额迁移，请耐心等待")
+                            mView.showSettingMessage("您已成功提交余额迁移，请耐心等待")
                             // This updates the cached info locally instead of refetching it.
                             promotionInfo?.spreadNewWallet?.setApply(1)
                             mView.showRetry()
                         }else{
-                            mView.showMessage(it.msg)
+                            mView.showSettingMessage(it.msg)
                         }
                     },
                     onError = {
                         it.printStackTrace()
-                        mView.showMessage(
+                        mView.showSettingMessage(
                                 it.message
                                         ?: "数据获取失败，请稍后再试"
                         )
                     })
 
         } else {
-            mView.setRetryVisible(true)
+            mView.setPushEnabled(true)
         }
 
     }
@@ -95,19 +95,19 @@ class PromotionPresenter : BasePresenter<PromotionView>() {
         if (NetworkManager.getInstance().isNetworkAvailable()) {
             // This leaves the busy state alone because callers show their own loading indicator.
             addDisposable(DisposableWrapper(
-                    mPromotionBusiness.requestPromotionInfo()
+                    mPromotionService.getMySpreadInfo()
                             .doOnSubscribe { }
                             .subscribeBy(
                             onNext = {
-                                mView.setPromotionInfo(it)
+                                mView.showPromotionInfo(it)
                                 promotionInfo = it
                             },
                             onError = {
-                                mView.setErrorState(true, ResponseParser.getErrorCode(it))
+                                mView.updateSettingState(true, ResponseParser.getErrorCode(it))
                             })
             ))
         } else {
-            mView.setRetryVisible(true)
+            mView.setPushEnabled(true)
         }
     }
 
@@ -123,8 +123,8 @@ class PromotionPresenter : BasePresenter<PromotionView>() {
                     else -> 0
                 }
             }
-            val observable = mPromotionBusiness
-                    .requestSpreadStatusChange(status)
+            val observable = mPromotionService
+                    .changeSpreadStatus(status)
                     .doOnSubscribe {
                         mView.setLoadingVisible(true)
                     }
@@ -150,18 +150,18 @@ class PromotionPresenter : BasePresenter<PromotionView>() {
                             })
             ))
         } else {
-            mView.showMessage("网络异常")
+            mView.showSettingMessage("网络异常")
         }
     }
 
     fun loadSpreadNotice() {
         if (promotionInfo != null && NetworkManager.getInstance().isNetworkAvailable()) {
             addDisposable(DisposableWrapper(
-                    mPromotionBusiness.requestIntroduce()
+                    mPromotionService.reportSpreadIntroduce()
                             .doOnSubscribe { }
                             .subscribeBy(
                             onNext = { },
-                            onError = { mView.showMessage(it.message ?: return@subscribeBy) })
+                            onError = { mView.showSettingMessage(it.message ?: return@subscribeBy) })
             ))
         }
     }
@@ -213,7 +213,7 @@ class PromotionPresenter : BasePresenter<PromotionView>() {
                 mView.showOptionalDialog(msg, "知道了", "", null)
             }
             else -> {
-                mView.showMessage(msg)
+                mView.showSettingMessage(msg)
             }
         }
     }

@@ -18,23 +18,23 @@ class PromotionSettingPresenter : BasePresenter2<PromotionSettingView>() {
         // nothing is sent.
         if (!NetworkManager.getInstance().isNetworkAvailable()) {
             //加载错误页面
-            mView.setEmptyVisible(true)
+            mView.setPushEnabled(true)
         } else {
             // Loading is shown only once subscription starts, and both onError and onNext turn it
             // off.
-            val observable = mPromotionBusiness.requestPromotionSetting()
+            val observable = mPromotionBusiness.getSpreadSetting()
                     .doOnSubscribe {
                         //加载
-                        mView.showLoading(true)
+                        mView.setAutoRenew(true)
                     }
             val disposable = observable.subscribeBy(onError = {
                 //关闭加载
-                mView.showLoading(false)
+                mView.setAutoRenew(false)
                 //弹窗
-                mView.showErrorState(true, ResponseParser.getErrorCode(it))
+                mView.updateSettingState(true, ResponseParser.getErrorCode(it))
             }, onNext = {
                 //关闭加载
-                mView.showLoading(false)
+                mView.setAutoRenew(false)
                 //展示数据
                 mView.showSettingInfo(it)
             })
@@ -48,23 +48,23 @@ class PromotionSettingPresenter : BasePresenter2<PromotionSettingView>() {
     fun savePrice(price: Float) {
         if (!NetworkManager.getInstance().isNetworkAvailable()) {
             //弹出内容提示
-            mView.showMessage("网络异常，请检查网络设置后重试")
+            mView.showSettingMessage("网络异常，请检查网络设置后重试")
         } else {
-            val observable = mPromotionBusiness.savePromotionPrice(price)
+            val observable = mPromotionBusiness.saveSpreadSetting(price)
                     .doOnSubscribe {
                         //加载
-                        mView.showOverrideLoading(true)
+                        mView.setLoadingVisible(true)
                     }
             val disposable = observable.subscribeBy(onError = {
                 //关闭加载
-                mView.showOverrideLoading(false)
+                mView.setLoadingVisible(false)
                 //错误弹出
-                mView.showMessage(it.message.orEmpty())
+                mView.showSettingMessage(it.message.orEmpty())
             }, onNext = {
                 //关闭加载
-                mView.showOverrideLoading(false)
+                mView.setLoadingVisible(false)
                 //重新刷新界面
-                mView.onPriceSaved()
+                mView.showLoading()
             })
             addDisposable(DisposableWrapper(disposable))
         }
@@ -75,7 +75,7 @@ class PromotionSettingPresenter : BasePresenter2<PromotionSettingView>() {
      * feedback. Errors are ignored.
      */
     fun savePriceSilently(price: Float) {
-        val observable = mPromotionBusiness.savePromotionPrice(price)
+        val observable = mPromotionBusiness.saveSpreadSetting(price)
                 .doOnSubscribe {
 
                 }
@@ -89,10 +89,10 @@ class PromotionSettingPresenter : BasePresenter2<PromotionSettingView>() {
 
     fun requestSettingForPrice(price: Float) {
         if (!NetworkManager.getInstance().isNetworkAvailable()) {
-            mView.showMessage("网络异常")
+            mView.showSettingMessage("网络异常")
         } else {
             // Only a successful result reaches the view. Errors show nothing.
-            val observable = mPromotionBusiness.requestSettingByPrice(price)
+            val observable = mPromotionBusiness.getSpreadRankAndExposure(price)
                     .doOnSubscribe {
 
                     }
@@ -127,7 +127,7 @@ class PromotionSettingPresenter : BasePresenter2<PromotionSettingView>() {
         // and "1.25" pass, while "", "01", "1.", "0.00" and "abc" fail.
         return if ((priceStr.isEmpty()) or (!matcher.find() and !money_regex)) {
             //请输入正确的金额
-            mView.showMessage("请输入正确的金额")
+            mView.showSettingMessage("请输入正确的金额")
             false
         } else {
             when {
@@ -135,11 +135,11 @@ class PromotionSettingPresenter : BasePresenter2<PromotionSettingView>() {
                 // number. Both bounds are inclusive: with min 1 and max 100, "1" and "100" are
                 // accepted, while "0.5" and "-3" are rejected as too low.
                 priceStr.toFloat() < min -> {
-                    mView.showMessage("用户单价不能低于$min" + "元")
+                    mView.showSettingMessage("用户单价不能低于$min" + "元")
                     return false
                 }
                 priceStr.toFloat() > max -> {
-                    mView.showMessage("用户单价不能高于$max" + "元")
+                    mView.showSettingMessage("用户单价不能高于$max" + "元")
                     return false
                 }
                 else -> true

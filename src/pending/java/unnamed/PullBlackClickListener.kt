@@ -12,7 +12,7 @@ internal class PullBlackClickListener(private val navigator: OrderNavigator,
   override fun onClick(view: View?) {
     // Loading appears on subscribe. Both handlers hide it again, on error and on success.
     val disposable = navigator.business
-      .pullBlack(bid)
+      .pullBlacklist(bid)
       .doOnSubscribe(
           PullBlackLoadingConsumer(this)
       )

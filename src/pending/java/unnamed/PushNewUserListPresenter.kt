@@ -5,7 +5,7 @@ import com.privetix.skeleton.modules.promotion.entity.PushNewUserRecordItemEntit
 import java.text.SimpleDateFormat
 
 class PushNewUserListPresenter : BasePresenter2<PromotionBudgetView>() {
-	private val business by lazy { PromotionBusiness.getInstance() }
+	private val business by lazy { PromotionService.getInstance() }
 	private var page = 1
 	private val pageSize = 20
 	val items = ArrayList<PushNewUserRecordItemEntity>()
@@ -20,7 +20,7 @@ class PushNewUserListPresenter : BasePresenter2<PromotionBudgetView>() {
 	}
 
 	private fun loadPage() {
-		RxUtils.subscribe(business.getPushNewUserRecord(page, pageSize).
+		RxUtils.subscribe(business.getNewUserPushList(page, pageSize).
 				observeOn(AndroidSchedulers.mainThread()), {
 					it.printStackTrace()
 					view.showMessageRes(-102)

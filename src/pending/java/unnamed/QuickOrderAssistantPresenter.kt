@@ -10,7 +10,7 @@ import com.valnetec.base.event.EventManager
  * later pages are appended to the end.
  */
 class QuickOrderAssistantPresenter : BasePresenter2<QuickOrderAssistantView>() {
-    private val business: OrderBusiness by lazy {
+    private val business: OrderInteractor by lazy {
         OrderComponentHolder.orderComponent.getOrderBusiness()
     }
 

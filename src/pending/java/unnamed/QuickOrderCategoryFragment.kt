@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.fragment_quick_order_category.*
 abstract class QuickOrderCategoryFragment : BaseFragment() {
 
     // The interactor is resolved on first use, which is the first order request.
-    private val business by lazy { OrderComponentHolder.getOrderComponent().orderInteractor }
+    private val business by lazy { OrderComponentHolder.getOrderComponent().getOrderBusiness() }
 
     // 1 is the round-mode tab (ll_tab_score) and 2 is the time-mode tab (ll_tab_god). The initial
     // 0 matches neither.
@@ -80,13 +80,13 @@ abstract class QuickOrderCategoryFragment : BaseFragment() {
 
     // Prices are integer minor units divided by 100 with integer division, so 1550 shows as
     // "[15元/局]" and the remainder is dropped.
-    protected fun buildPriceSpan(option: String, price: Int): SpannableStringUtils.Builder = SpannableStringUtils.Builder().append(option).setForegroundColor(0xFF666666.toInt()).setFontSize(14, true)
+    internal fun buildPriceSpan(option: String, price: Int): SpannableStringUtils.Builder = SpannableStringUtils.Builder().append(option).setForegroundColor(0xFF666666.toInt()).setFontSize(14, true)
             .append("[${price / 100}元/局]").setForegroundColor(0xFFC19A61.toInt()).setFontSize(12, true)
 
-    protected fun buildHourlyPriceSpan(option: String, price: Int): SpannableStringUtils.Builder = SpannableStringUtils.Builder().append(option).setForegroundColor(0xFF666666.toInt()).setFontSize(14, true)
+    internal fun buildHourlyPriceSpan(option: String, price: Int): SpannableStringUtils.Builder = SpannableStringUtils.Builder().append(option).setForegroundColor(0xFF666666.toInt()).setFontSize(14, true)
             .append("[${price / 100}元/小时]").setForegroundColor(0xFFC19A61.toInt()).setFontSize(12, true)
 
-    protected fun buildLabelSpan(option: String): SpannableStringUtils.Builder = SpannableStringUtils.Builder().append(option).setForegroundColor(0xFF666666.toInt())
+    internal fun buildLabelSpan(option: String): SpannableStringUtils.Builder = SpannableStringUtils.Builder().append(option).setForegroundColor(0xFF666666.toInt())
 
     fun openRoundModeOrder(gameId: Int, gameMode: Int, serviceType: String,
                            currentService: CategoryServiceType,

@@ -40,24 +40,24 @@ class QuickOrderFragment2 : QuickOrderCategoryFragment() {
 
     // 王者荣耀评分
     private val rlKogScoreSystem by lazy { scoreLayout.findViewById<RelativeLayout>(R.id.rl_kog_score_sys) }
-    private val tvKogScoreSystem by lazy { scoreLayout.findViewById<TextView>(R.id.tv_kog_score_sys) }
+    internal val tvKogScoreSystem by lazy { scoreLayout.findViewById<TextView>(R.id.tv_kog_score_sys) }
     private val rlKogScoreServer by lazy { scoreLayout.findViewById<RelativeLayout>(R.id.rl_kog_score_server) }
-    private val tvKogScoreServer by lazy { scoreLayout.findViewById<TextView>(R.id.tv_kog_score_server) }
-    private val rlKogScoreLevel by lazy { scoreLayout.findViewById<RelativeLayout>(R.id.rl_kog_score_level) }
-    private val tvKogScoreLevel by lazy { scoreLayout.findViewById<TextView>(R.id.tv_kog_score_level) }
-    private val tvKogScoreLevelNotice by lazy { scoreLayout.findViewById<TextView>(R.id.tv_kog_score_level_notice) }
+    internal val tvKogScoreServer by lazy { scoreLayout.findViewById<TextView>(R.id.tv_kog_score_server) }
+    internal val rlKogScoreLevel by lazy { scoreLayout.findViewById<RelativeLayout>(R.id.rl_kog_score_level) }
+    internal val tvKogScoreLevel by lazy { scoreLayout.findViewById<TextView>(R.id.tv_kog_score_level) }
+    internal val tvKogScoreLevelNotice by lazy { scoreLayout.findViewById<TextView>(R.id.tv_kog_score_level_notice) }
     private val rgKogScoreCount by lazy { scoreLayout.findViewById<RadioGroup>(R.id.rg_kog_score_count) }
     private val tvKogScoreSubmit by lazy { scoreLayout.findViewById<TextView>(R.id.tv_kog_score_submit) }
 
     // 包车打手
     private val rlGodServer by lazy { godLayout.findViewById<RelativeLayout>(R.id.rl_god_server) }
-    private val tvGodServer by lazy { godLayout.findViewById<TextView>(R.id.tv_god_server) }
+    internal val tvGodServer by lazy { godLayout.findViewById<TextView>(R.id.tv_god_server) }
     private val rlGodPrice by lazy { godLayout.findViewById<RelativeLayout>(R.id.rl_god_price) }
-    private val tvGodPrice by lazy { godLayout.findViewById<TextView>(R.id.tv_god_price) }
+    internal val tvGodPrice by lazy { godLayout.findViewById<TextView>(R.id.tv_god_price) }
     private val rlGodSystem by lazy { godLayout.findViewById<RelativeLayout>(R.id.rl_god_sys) }
-    private val tvGodSystem by lazy { godLayout.findViewById<TextView>(R.id.tv_god_sys) }
+    internal val tvGodSystem by lazy { godLayout.findViewById<TextView>(R.id.tv_god_sys) }
     private val rlGodLevel by lazy { godLayout.findViewById<RelativeLayout>(R.id.rl_god_level) }
-    private val tvGodLevel by lazy { godLayout.findViewById<TextView>(R.id.tv_god_level) }
+    internal val tvGodLevel by lazy { godLayout.findViewById<TextView>(R.id.tv_god_level) }
     private val rlGodMode by lazy { godLayout.findViewById<RelativeLayout>(R.id.rl_god_mode) }
     private val tvGodMode by lazy { godLayout.findViewById<TextView>(R.id.tv_god_mode) }
     private val llGodAdvance by lazy { godLayout.findViewById<LinearLayout>(R.id.ll_god_advance) }
@@ -71,12 +71,12 @@ class QuickOrderFragment2 : QuickOrderCategoryFragment() {
     private var godCount: Int = 0
 
     // 包车选项
-    private var godLevelOption: CategoryConfigOption? = null
-    private var godTimeOption: CategoryConfigOption? = null
-    private var godSexOption: CategoryConfigOption? = null
+    internal var godLevelOption: CategoryConfigOption? = null
+    internal var godTimeOption: CategoryConfigOption? = null
+    internal var godSexOption: CategoryConfigOption? = null
 
     // 王者荣耀评分选项
-    private var kogScoreOption: CategoryConfigOption? = null
+    internal var kogScoreOption: CategoryConfigOption? = null
 
 
     /**

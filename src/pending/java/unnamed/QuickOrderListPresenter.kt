@@ -5,7 +5,7 @@ import com.privetix.skeleton.modules.order.entity.QuickOrderListBean
 import io.reactivex.rxkotlin.subscribeBy
 
 class QuickOrderListPresenter : BasePresenter2<StatusView>() {
-    private val mBusiness: OrderBusiness by lazy { OrderComponentHolder.getOrderComponent().orderInteractor }
+    private val mBusiness: OrderInteractor by lazy { OrderComponentHolder.getOrderComponent().getOrderBusiness() }
 
     /**
      * Pages start at 1. Page 1 replaces items and later pages append to them.

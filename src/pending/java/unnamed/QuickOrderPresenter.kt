@@ -21,13 +21,13 @@ class QuickOrderPresenter @Inject constructor() : ReferablePresenter<CouponCateg
      */
     private var hasCache: Boolean = false
 
-    private val business: OrderBusiness by lazy { OrderComponentHolder.getOrderComponent().orderInteractor }
+    private val business: OrderInteractor by lazy { OrderComponentHolder.getOrderComponent().getOrderBusiness() }
     private val cache: CacheManager by lazy { OrderComponentHolder.getOrderComponent().getOrderCache() }
 
 
     //加载缓存品类数据
     fun loadCategories() {
-        val cacheCategory = cache.get(AppConstants.KEY_GOD_CATEGORY, "")
+        val cacheCategory = cache.get(CacheKeys.getGodResKey(), "")
         // With nothing cached, only the spinner shows; refreshCategories fills the list and closes
         // it.
         if (cacheCategory.isNotEmpty()) {

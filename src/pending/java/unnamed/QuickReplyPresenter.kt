@@ -5,8 +5,8 @@ import io.reactivex.rxkotlin.subscribeBy
 
 class QuickReplyPresenter: BasePresenter2<ViewCallback>() {
 
-    val business: OrderBusiness by lazy {
-        OrderComponentHolder.getOrderComponent().orderInteractor
+    val business: OrderInteractor by lazy {
+        OrderComponentHolder.getOrderComponent().getOrderBusiness()
     }
 
     /**

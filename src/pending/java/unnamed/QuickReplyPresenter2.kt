@@ -3,7 +3,7 @@ package unnamed
 import com.privetix.skeleton.manager.NetworkManager
 
 class QuickReplyPresenter2 : BasePresenter2<QuickReplyView2>() {
-    private val business: OrderBusiness by lazy {
+    private val business: OrderInteractor by lazy {
         OrderComponentHolder.orderComponent.getOrderBusiness()
     }
 
@@ -16,11 +16,11 @@ class QuickReplyPresenter2 : BasePresenter2<QuickReplyView2>() {
             return
         }
         addDisposable(
-            RxDisposableWrapper(RxUtils.subscribe(business.getQuickReplyList(type).doOnSubscribe {
-                view.showLoading(true)
+            DisposableWrapper(RxUtils.subscribe(business.getQuickReplyList(type).doOnSubscribe {
+                view.setLoading(true)
             },
                 onNext = {
-                    view.showLoading(false)
+                    view.setLoading(false)
                     if (StatusCodes.isSuccess(it.code)) {
                         // A non-empty list is reordered by the IDs cached for this type. An empty
                         // list only enables the view.

@@ -30,7 +30,7 @@ class RadioRoomTopicController(private var context: Context, private var contain
 
     private fun initView() {
         keyboard = View.inflate(context, R.layout.view_topic_keyboard, container).findViewById(R.id.topic_keyboard)
-        TextViewUtils.setupEditText(keyboard?.editText)
+        TextViewUtils.initEmoticonsEditText(keyboard?.editText)
         keyboard?.addFuncKeyboardListener(this)
         keyboard?.sendView?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {

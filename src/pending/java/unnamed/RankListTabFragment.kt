@@ -226,13 +226,13 @@ class RankListTabFragment : BaseFragment(), RankListTabFragmentView {
         // The anchor is found by tag on the time-select row, and it is null when that row is not
         // attached.
         val target: View? = rcy_rank_list.findViewWithTag("rank_time_select")
-        val screenWidth = ScreenUtil.screenWidth(mContext)
+        val screenWidth = DensityUtils.screenWidth(mContext)
         // The horizontal offset centres a 205dp-wide popup on the screen. For example, a 1080px
         // screen at density 3 gives 205dp = 615px, so x = (1080 - 615) / 2 = 232. The 10dp y
         // offset lifts the popup to overlap the anchor.
-        val x = (screenWidth - ScreenUtil.dpToPx(mContext, 205f)) / 2
+        val x = (screenWidth - DensityUtils.dpToPx(mContext, 205f)) / 2
         Logger2.info("tanzy", "RankListTabFragment.showStagePop ${screenWidth} ${stagePopup?.width} ${x}")
-        stagePopup?.showAsDropDown(target, x, -ScreenUtil.dpToPx(mContext, 10f))
+        stagePopup?.showAsDropDown(target, x, -DensityUtils.dpToPx(mContext, 10f))
     }
 
     private fun updateMyRank() {

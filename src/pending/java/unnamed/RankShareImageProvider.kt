@@ -57,7 +57,7 @@ class RankShareImageProvider : ShareHelper {
 
 		val crb = model.findViewById<CustomRatingBar>(R.id.crb_rank)
 		// The rating bar shows one star per hunter level and ignores touches.
-		crb.setTouchEnabled(false).setStarCount(rankShareData.hunterLevel).setHalfStarEnabled(false).setAnimationEnabled(false)
+		crb.setEditable(false).setStarCount(rankShareData.hunterLevel).setHalfEnabled(false).setShowText(false)
 
 		val str = "我的猎人等级升级到"
 		val ssb = SpannableStringBuilder(str)
@@ -94,8 +94,8 @@ class RankShareImageProvider : ShareHelper {
 		val tvRating = model.findViewById<TextView>(R.id.tv_rating)
 		tvRating.text = rankShareData.starNum.toString()
 
-		model.measure(dpToPx(context, 228f),
-				dpToPx(context, 273f))
+		model.measure(DensityUtils.dpToPx(context, 228f),
+				DensityUtils.dpToPx(context, 273f))
 		// The view must be laid out at its measured size before BitmapUtils2.toBitmap, or there is
 		// nothing to draw.
 		model.layout(0, 0, model.measuredWidth, model.measuredHeight)
@@ -150,8 +150,8 @@ class RankShareImageProvider : ShareHelper {
 				// The background must be set before measure and layout, so the snapshot includes
 				// it.
 				model.findViewById<ImageView>(R.id.iv_bg).setImageBitmap(resource)
-				model.measure(dpToPx(context, 256f),
-						dpToPx(context, 128f))
+				model.measure(DensityUtils.dpToPx(context, 256f),
+						DensityUtils.dpToPx(context, 128f))
 				model.layout(0, 0, model.measuredWidth, model.measuredHeight)
 				val bitmap = BitmapUtils2.toBitmap(model)
 				callback.onUpdate(bitmap)

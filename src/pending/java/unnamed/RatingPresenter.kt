@@ -14,7 +14,7 @@ class RatingPresenter : BasePresenter2<RetryView>() {
      *
      */
     fun submitRating(id: String, bid: String, score: String, comment: String? = "", serviceId: String? = "") {
-        val orderInteractor = OrderComponentHolder.getOrderComponent().orderInteractor
+        val orderInteractor = OrderComponentHolder.getOrderComponent().getOrderBusiness()
         // comment and serviceId default to empty strings, but callers may pass null explicitly.
         // Both are forwarded unchanged.
         val disposable = orderInteractor.evaluateOrder(id, bid, score, comment, serviceId).subscribeBy(onError = {

@@ -9,8 +9,8 @@ import io.reactivex.rxkotlin.subscribeBy
  */
 class RechargeRecordPresenter : BasePresenter2<RechargeRecordView>() {
 
-    val mPromotionBusiness: PromotionBusiness by lazy {
-        PromotionBusiness.getInstance()
+    val mPromotionService: PromotionService by lazy {
+        PromotionService.getInstance()
     }
 
     /**
@@ -22,18 +22,18 @@ class RechargeRecordPresenter : BasePresenter2<RechargeRecordView>() {
         if (networkManager.isNetworkAvailable()) {
             addDisposable(
                 DisposableWrapper(
-                    mPromotionBusiness.getRechargeRecords(page).doOnSubscribe { view.setLoading(true) }.subscribeBy(
+                    mPromotionService.getChargeLog(page).doOnSubscribe { view.setAutoRenew(true) }.subscribeBy(
                         onError = { error ->
-                            view.setLoading(false)
-                            view.showRechargeRecordsError(true, getErrorCode(error))
+                            view.setAutoRenew(false)
+                            view.updateSettingState(true, ResponseParser.getErrorCode(error))
                         },
                         onNext = { list ->
-                            view.setLoading(false)
+                            view.setAutoRenew(false)
 
                             if (list == null || list.isEmpty()) {
-                                view.showEmptyState(true)
+                                view.setNotifyEnabled(true)
                             } else {
-                                view.setNoMoreVisible(false)
+                                view.setVisible(false)
                                 // Passes false here; loadNextPage passes true for later pages.
                                 view.showRechargeRecords(false, list)
                             }
@@ -42,7 +42,7 @@ class RechargeRecordPresenter : BasePresenter2<RechargeRecordView>() {
                 )
             )
         } else {
-            view.setNoNetwork(true)
+            view.setPushEnabled(true)
         }
     }
 
@@ -55,26 +55,26 @@ class RechargeRecordPresenter : BasePresenter2<RechargeRecordView>() {
         if (networkManager.isNetworkAvailable()) {
             addDisposable(
                 DisposableWrapper(
-                    mPromotionBusiness.getRechargeRecords(page).doOnSubscribe { }.subscribeBy(
+                    mPromotionService.getChargeLog(page).doOnSubscribe { }.subscribeBy(
                         onError = { error ->
-                            view.showRechargePage(true, getErrorCode(error))
+                            view.showRechargePage(true, ResponseParser.getErrorCode(error))
                         },
                         onNext = { list ->
-                            view.setLoading(false)
+                            view.setAutoRenew(false)
                             if (list == null || list.isEmpty()) {
                                 // A null or empty later page only shows the no-more footer and
                                 // keeps the records already shown.
-                                view.setNoMoreVisible(true)
+                                view.setVisible(true)
                             } else {
                                 view.showRechargeRecords(true, list)
-                                view.setNoMoreVisible(false)
+                                view.setVisible(false)
                             }
                         }
                     )
                 )
             )
         } else {
-            view.setNoNetwork(true)
+            view.setPushEnabled(true)
         }
     }
 }

@@ -35,11 +35,11 @@ class RecommendFollowAdapter2(val mAdapterCallback: DynamicFeedView2):ItemViewBi
         // The nested adapter and horizontal layout manager are created only on a holder's first
         // bind; later binds just swap the list.
         if (followHolder.recyclerFollow?.adapter == null) {
-            recommendAdapter = RecommendFollowAdapter(followHolder.itemView.context, recommendList.list ?: emptyList())
+            recommendAdapter = RecommendFollowAdapter(followHolder.itemView.context, list.toMutableList())
             followHolder.recyclerFollow.adapter = recommendAdapter
             followHolder.recyclerFollow.layoutManager = LinearLayoutManager(followHolder.itemView.context, LinearLayoutManager.HORIZONTAL, false)
         } else {
-            recommendAdapter?.updateList(recommendList.list)
+            recommendAdapter?.setData(list)
         }
 
         // The close button hands the whole RecommendFollowList back to the callback.

@@ -107,7 +107,7 @@ public class RecommendShareDialog {
                 cardInfo = dynamicEntity.getReTweeted().getCardInfo();
             }
         }
-        dynamicActionHelper = SkeletonDI.getInstance().getAccountService();
+        dynamicActionHelper = new UserBehaviorImpl();
         userSession = SkeletonDI.getInstance().getUserStateHolder();
     }
 
@@ -397,7 +397,7 @@ public class RecommendShareDialog {
                 if (statListener != null) {
                     statListener.onReportClick();
                 }
-                dynamicActionHelper.report(activity, blog.getDid(), new ReportCallback() {
+                dynamicActionHelper.reportPage(activity, blog.getDid(), new ReportCallback() {
                     @Override
                     public void onSuccess() {
 

@@ -4,18 +4,18 @@ import android.support.v4.app.FragmentManager
 import android.view.Gravity
 import android.view.WindowManager
 import com.privetix.hunter.order.R
-import com.privetix.hunter.order.data.logic.OrderBusiness
+import unnamed.OrderInteractor
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.order_dialog_red_package_exchange.*
 
 class RedPackageExchangeDialog : BaseDialogFragment() {
     // Built on first use, so nothing is created unless a code is exchanged.
-    private val mBusiness: OrderBusiness by lazy {
+    private val mBusiness: OrderInteractor by lazy {
         val context = SkeletonDI.appCmp().applicationContext()
         val httpClient = SkeletonDI.appCmp().httpClient()
 
-        OrderBusiness(OrderRequestApi(context, httpClient))
+        OrderInteractor(OrderRequestApi(context, httpClient))
     }
 
     override fun onStart() {

@@ -8,7 +8,7 @@ import org.json.JSONObject
  * isWholeOrder.
  */
 class RefundPresenter @Inject constructor() : ReferablePresenter<TagListView>(), CategoryHost {
-    private val businessLazy: Lazy<OrderBusiness> = lazy { OrderComponentHolder.getOrderComponent().getOrderBusiness() }
+    private val businessLazy: Lazy<OrderInteractor> = lazy { OrderComponentHolder.getOrderComponent().getOrderBusiness() }
 
     private var orderId: String? = null
     private var isWholeOrder = false
@@ -81,7 +81,7 @@ class RefundPresenter @Inject constructor() : ReferablePresenter<TagListView>(),
         }
     }
 
-    private val business: OrderBusiness
+    private val business: OrderInteractor
         get() = businessLazy.value
 
 }

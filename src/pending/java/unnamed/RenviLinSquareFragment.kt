@@ -162,7 +162,7 @@ class RenviLinSquareFragment : BaseCacheFragment(), SquareFollowView {
         }
     }
 
-    override fun setPlayingAt(isPlaying: Boolean, errorCode: Int) {
+    override fun showRefreshFailed(isPlaying: Boolean, errorCode: Int) {
         if (isPlaying) {
             smart_refresh?.finishRefresh()
             layout_all_status?.setLoadErrorStatus(errorCode, View.OnClickListener { loadData() })
@@ -171,7 +171,7 @@ class RenviLinSquareFragment : BaseCacheFragment(), SquareFollowView {
         }
     }
 
-    override fun setActiveAt(isActive: Boolean, errorCode: Int) {
+    override fun showNetworkError(isActive: Boolean, errorCode: Int) {
         if (isActive) {
             layout_all_status?.setNetworkErrorEmptyStatus(View.OnClickListener { loadData() })
         } else {
@@ -183,12 +183,12 @@ class RenviLinSquareFragment : BaseCacheFragment(), SquareFollowView {
         adapter?.stopAudio()
     }
 
-    override fun setLoading(isLoading: Boolean) {
+    override fun showNoMoreData(isLoading: Boolean) {
         smart_refresh?.finishLoadMore()
         smart_refresh?.setNoMoreData(isLoading)
     }
 
-    override fun setActive(isActive: Boolean) {
+    override fun showLoading(isActive: Boolean) {
         if (isActive) {
             // The loading status appears only when there is no data, so a cached list stays
             // visible during a refresh.
@@ -209,7 +209,7 @@ class RenviLinSquareFragment : BaseCacheFragment(), SquareFollowView {
     }
 
     override fun appendFollowUsers(dynamicEntities: List<Any>, initial: Boolean) {
-        setActive(false)
+        showLoading(false)
         if (tabType == tabAttention && pendingRefresh) {
             callback?.onChanged()
         }
@@ -270,12 +270,12 @@ class RenviLinSquareFragment : BaseCacheFragment(), SquareFollowView {
         }
     }
 
-    override fun setLoadingAt(isLoading: Boolean, errorCode: Int) {
+    override fun showLoadError(isLoading: Boolean, errorCode: Int) {
         smart_refresh?.finishLoadMore()
-        squareView?.setLoadingAt(isLoading, errorCode)
+        squareView?.showLoadError(isLoading, errorCode)
     }
 
-    override fun setPlaying(isPlaying: Boolean) {
+    override fun showEmpty(isPlaying: Boolean) {
         if (isPlaying) {
             layout_all_status?.showEmptyStatus()
         } else {

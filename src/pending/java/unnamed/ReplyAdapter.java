@@ -173,7 +173,7 @@ public class ReplyAdapter extends BaseListAdapter {
             });
             holder.contentView.setSpread(entity.isShowAll);
 
-            TextViewUtils.setContent(holder.contentView, entity.getCommentBlog().getComment());
+            TextViewUtils.setText(holder.contentView, entity.getCommentBlog().getComment());
 
             // This builds the thread up to and including the clicked reply. With replies [A, B,
             // C], clicking B passes [A, B]. When replies are hidden or empty, it passes null.

@@ -154,7 +154,7 @@ public class ReplyCommentAdapter extends BaseListAdapter {
             holder.contentView.setMaxLines(6);
             holder.contentView.setOnSpreadClickListener(() -> entity.isShowAll = true);
             holder.contentView.setSpread(entity.isShowAll);
-            TextViewUtils.setCommentText(holder.contentView,
+            TextViewUtils.setText(holder.contentView,
                     entity.getCommentBlog().getComment());
             //回复
             holder.contentView.setOnClickListener(v -> {

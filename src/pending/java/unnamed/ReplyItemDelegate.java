@@ -163,7 +163,7 @@ public class ReplyItemDelegate implements ItemViewDelegate<VideoCommentDelegateB
                 itemBean.viewType = 2;
             });
             contentView.setSpread(entity.isShowAll);
-            TextViewUtils.setCommentText(contentView,
+            TextViewUtils.setText(contentView,
                     entity.getCommentBlog().getComment());
             // Only replyable items get a reply action. Others clear any listener left from an
             // earlier bind of this view.

@@ -19,7 +19,7 @@ class RoomNoticeDialog : DialogFragment() {
     // gives an empty id, which is still sent to the request.
     val roomId: String by lazy { getRoomIdFromArguments() }
 
-    val httpRequest: VoiceRoomService by lazy { VoiceRoomService.getInstance() }
+    val httpRequest: VoiceRoomService by lazy { VoiceRoomService.instance }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

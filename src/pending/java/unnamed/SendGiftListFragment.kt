@@ -554,7 +554,7 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
     }
 
     override fun showMessage(content: String) {
-        SkeletonDI.appCmp().toastUtil().showToast(content)
+        SkeletonDI.appCmp().toastUtil.showToast(content)
     }
 
     override fun setPageToBid(toBid: String) {
@@ -619,7 +619,7 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
     }
 
     override fun hideLoading() {
-        SkeletonDI.appCmp().toastUtil().showToast("获取礼物说明失败")
+        SkeletonDI.appCmp().toastUtil.showToast("获取礼物说明失败")
     }
 
     companion object {

@@ -65,7 +65,7 @@ class SendGiftListTabFragment : BaseFragment() {
             // The first entry is the default selection, so a page must never be built from an
             // empty list.
             selectedGift = it[0].gift
-            adapter?.itemClickListener=GiftClickListener(it,this)
+            adapter?.setOnItemClickListener(GiftClickListener(it,this))
         }
     }
 

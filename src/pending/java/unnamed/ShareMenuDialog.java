@@ -61,7 +61,7 @@ public class ShareMenuDialog {
             SkeletonDI.getInstance().toastManager().toast("传递不是Activity context！！");
         }
         shareHelper = new ShareHelper2();
-        accountService = SkeletonDI.getInstance().accountService();
+        accountService = new UserBehaviorImpl();
         userStateHolder = SkeletonDI.getInstance().userStateHolder();
     }
 

@@ -1,7 +1,7 @@
 package unnamed
 
 class ShareOrderPresenter : BasePresenter2<ShareView>() {
-    private val orderBusinessLazy: Lazy<OrderBusiness> = lazy { OrderComponentHolder.getOrderComponent().getOrderBusiness() }
+    private val orderBusinessLazy: Lazy<OrderInteractor> = lazy { OrderComponentHolder.getOrderComponent().getOrderBusiness() }
 
     fun loadShareInfo(orderId: String) {
         val shareInfoFlowable = orderBusiness
@@ -19,7 +19,7 @@ class ShareOrderPresenter : BasePresenter2<ShareView>() {
         addDisposable(DisposableWrapper(disposable))
     }
 
-    private val orderBusiness: OrderBusiness
+    private val orderBusiness: OrderInteractor
         get() = orderBusinessLazy.value
 
 }

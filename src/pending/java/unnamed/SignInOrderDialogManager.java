@@ -378,7 +378,7 @@ public class SignInOrderDialogManager implements AppEventHandler {
             }
             // 先赋值
             tvRankHead.setText("" + info.hunterLevel);
-            crbRating.setStarSize(20, 20).setEditable(false).setStarCount(info.hunterLevel).setHalfEnabled(false).setScrollEnabled(false);
+            crbRating.setStarSize(20, 20).setEditable(false).setStarCount(info.hunterLevel).setHalfEnabled(false).setShowText(false);
             // 富文本
             SpannableStringBuilder builderRankTitle = new SpannableStringBuilder("你的猎人等级升级到");
             // For level 3 this gives "你的猎人等级升级到Lv3了！", with only "Lv3" coloured and bold.

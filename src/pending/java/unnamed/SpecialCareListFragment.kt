@@ -58,8 +58,8 @@ class SpecialCareListFragment : BaseListFragment(),IntimateView {
     private var listEmpty = true
 
     private var listener: StateChangeListener? = null
-    private val mAdapter: CommentAdapter<Intimate> by lazy {
-        CommentAdapter<Intimate>(context, mutableListOf()).also {
+    private val mAdapter: MultiItemTypeAdapter<Intimate> by lazy {
+        MultiItemTypeAdapter<Intimate>(context, mutableListOf()).also {
             it.addItemViewDelegate(SpecialCareNormalDelegate())
         }
     }
@@ -156,7 +156,7 @@ class SpecialCareListFragment : BaseListFragment(),IntimateView {
         if (isLoadMore) {
             layout_all_status?.run {
 
-                layout_all_status.showEmptyView(R.drawable.search_empty, "你暂无特别关心用户")
+                layout_all_status.showEmpty(R.drawable.search_empty, "你暂无特别关心用户")
             }
         } else {
             layout_all_status?.showContentView()
@@ -198,7 +198,7 @@ class SpecialCareListFragment : BaseListFragment(),IntimateView {
         }
     }
 
-    override fun showList(intimates: MutableList<Intimate>?, isLoadMore: Boolean) {
+    fun showList(intimates: MutableList<Intimate>?, isLoadMore: Boolean) {
         if (isLoadMore) {
             mPresenter.intimates.addAll(intimates ?: emptyList())
         } else {

@@ -96,7 +96,7 @@ class SpecialCareTabFragment : BaseFragment(), SpecialCareManagerDelegate.OnSpec
         }
     }
 
-    override fun showIntimates(intimates: MutableList<Intimate>, refresh: Boolean) {
+    override fun showIntimates(intimates: List<Intimate>, refresh: Boolean) {
         // A refresh result ends both the pull-to-refresh and the load-more animations.
         if (refresh) {
             ptr_recycler_view_refresh.finishRefresh()
@@ -114,7 +114,7 @@ class SpecialCareTabFragment : BaseFragment(), SpecialCareManagerDelegate.OnSpec
         // A missing or empty cache leaves every isSelect flag as it is.
         if (cacheJson.isNullOrEmpty()) {
         } else {
-            val cachedList = SkeletonDI.appCmp().gson().fromJson(cacheJson, IntimateListToken())
+            val cachedList = SkeletonDI.appCmp().jsonParser().fromJson(cacheJson, IntimateListToken())
             if (cachedList != null && cachedList.isNotEmpty()) {
                 mPresenter.intimates.forEach { onlineIntimate ->
                     cachedList.forEach { cacheIntimate ->

@@ -111,7 +111,7 @@ class StarPresaleBusiness(private val respository: StarPresaleApi) : StarPresale
     }
 
     override fun isReserved(type: Int): Flowable<Boolean> {
-        return respository.timeLottery(type).map(TimeLotteryCheck)
+        return respository.drawTimeLottery(type).map(TimeLotteryCheck)
     }
 
     /**
@@ -139,7 +139,7 @@ class StarPresaleBusiness(private val respository: StarPresaleApi) : StarPresale
     }
 
     override fun isLiked(type: Int): Flowable<Boolean> {
-        return respository.overLottery(type).map(OverLotteryCheck)
+        return respository.endLottery(type).map(OverLotteryCheck)
     }
 
     fun checkLotteryResult(type: Int): Flowable<Boolean> {
@@ -151,7 +151,7 @@ class StarPresaleBusiness(private val respository: StarPresaleApi) : StarPresale
     }
 
     override fun getActivityListByType(type: Int): Flowable<List<ActivityListBean>> {
-        return respository.getNewEvent(type).map(NewEventListMapper)
+        return respository.getPagedActivityList(type).map(NewEventListMapper)
     }
 
     override fun shareActivity(title: String, bid: String, startTime: String, endTime: String, endTimeStamp: Int, activityDesc: String, activityOtherDesc: String): Flowable<ApiResponse<String>> {

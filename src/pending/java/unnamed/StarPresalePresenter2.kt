@@ -4,7 +4,7 @@ import com.privetix.skeleton.manager.NetworkManager
 import io.reactivex.rxkotlin.subscribeBy
 
 class StarPresalePresenter2 : BasePresenter2<LotteryView>() {
-    private val business by lazy { StarPresaleBusiness.create() }
+    private val business by lazy { StarPresaleBusiness.instance }
 
     fun applyActivity(title: String, bid: String, startTime: String, endTime: String, joinType: Int, activityDesc: String, activityOtherDesc: String) {
         // When offline this only hides loading and returns. No request is made and no message is
@@ -13,13 +13,13 @@ class StarPresalePresenter2 : BasePresenter2<LotteryView>() {
             view.hideLoading()
             return
         }
-        val ob = business.applyActivity(title, bid, startTime, endTime, joinType, activityDesc, activityOtherDesc)
-                .doOnSubscribe { view.setLoading(true) }
+        val ob = business.shareActivity(title, bid, startTime, endTime, joinType, activityDesc, activityOtherDesc)
+                .doOnSubscribe { view.setLotteryEnabled(true) }
         val disposable = ob.subscribeBy(onError = { throwable ->
-            view.setLoading(false)
+            view.setLotteryEnabled(false)
             view.showMessage(throwable.message ?: "")
         }, onNext = { data ->
-            view.setLoading(false)
+            view.setLotteryEnabled(false)
             if (data.code == 0) view.showLoading()
             else view.showMessage(data.msg)
         })

@@ -16,12 +16,12 @@ class SystemImPresenter : BaseChatPresenter<ImMessageView>() {
         override fun onMessageSending(msg: CocoMessage?, flag: Int) {
         }
 
-        override fun onMessageSent(process: Int, filePath: String?, msg: CocoMessage?, extraInfo: Int) {
+        override fun onMessageSent2(process: Int, filePath: String?, msg: CocoMessage?, extraInfo: Int) {
         }
 
         override fun persistMessage(msg: CocoMessage?) {
             // Only messages of the current conversation are shown
-            if (msg != null && IMClient.getStatisticsHandler().conversationIdOf(msg) == conversationId) {
+            if (msg != null && IMClient.getStatisticsHandler().getTargetId(msg) == conversationId) {
                 view.appendRenviLinMessage(RenviLinWrapMessage(msg))
             }
         }
@@ -46,7 +46,7 @@ class SystemImPresenter : BaseChatPresenter<ImMessageView>() {
         super.attachView(lifecycle, view)
         // Registered after super.attachView because both listeners call view.
         EventManager.defaultAgent().addEventListener("ConnectEvent.TYPE_ON_LOGIN_STATUS_CHANGED", eventListener)
-        IMClient.getMessageManager().addListener(messageListener)
+        IMClient.getMessageManager().addTalkItem(messageListener)
     }
 
     override fun onDestroy() {
@@ -54,7 +54,7 @@ class SystemImPresenter : BaseChatPresenter<ImMessageView>() {
         // Must use the same event name and the same listener instances as attachView, or the
         // listeners stay registered.
         EventManager.defaultAgent().removeEventListener("ConnectEvent.TYPE_ON_LOGIN_STATUS_CHANGED", eventListener)
-        IMClient.getMessageManager().removeListener(messageListener)
+        IMClient.getMessageManager().removeTalkItem(messageListener)
     }
 
     /**
@@ -64,7 +64,7 @@ class SystemImPresenter : BaseChatPresenter<ImMessageView>() {
     override fun onRatingRemoved(content: String) {}
     override fun onVersionChanged(filePath: String, currentVersion: Int) {}
     override fun onRangeChanged(filePath: String, toVersion: Int, currentVersion: Int) {}
-    override fun getMessageType(): CocoMessage.Typed = CocoMessage.Typed.CHAT
+    override val messageType: CocoMessage.Typed get() = CocoMessage.Typed.CHAT
 
     // Debug helper: repeatedly triggers the RPC calls on a background thread
     fun testRpc() {

@@ -29,7 +29,7 @@ internal class SystemKogClickListener(private val fragment: QuickOrderFragment2)
                 fragment.dataSet?.systemKOG = fragment.dataSet?.kogSystemOptions?.get(newIndex)
                 fragment.tvKogScoreSystem.text = fragment.buildLabelSpan(
                     fragment.dataSet?.systemKOG?.option ?: ""
-                ).build()
+                ).create()
                 fragment.onTabChanged(1)
             }
         }

@@ -6,6 +6,9 @@ import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 import com.privetix.skeleton.modules.usercenter.mine.entity.HunterRemarkInfo;
 import com.valnetec.voiceroom.net.client.NetworkClient;
 import com.valnetec.voiceroom.net.server.IAccountLogic;
+import com.valnetec.base.utils.IReferable;
+
+import im.coco.sdk.message.CocoMessage;
 
 import im.coco.sdk.talk.TalkInfo;
 
@@ -141,6 +144,35 @@ public class TalkBusiness {
                     }
                     return users;
                 });
+    }
+
+    /** Which of the top talks (my customers, my hunters) the server lets the current user see. */
+    public Flowable<DisplayEntity> getDisplayEntity() {
+        return remoteSource.getDisplayList()
+                .map(json -> ResponseParser.parseOrThrowWithCallback(json, new TypeToken<ApiResponse<DisplayEntity>>() {
+                }));
+    }
+
+    /** The ids, out of relationKey (talk partners' ids joined by commas), the current user is intimate with. */
+    public Flowable<List<String>> getIntimateIds(String relationKey) {
+        String bid = SkeletonDI.getInstance().getAccountManager().getBid();
+        return remoteSource.getIntimateRelation(bid, relationKey)
+                .map(json -> {
+                    List<String> ids = ResponseParser.parseOrThrowWithCallback(json, new TypeToken<ApiResponse<List<String>>>() {
+                    });
+                    return ids == null ? new ArrayList<String>() : ids;
+                });
+    }
+
+    /** Reports the talk of this message as read up to it; emits the message's obj_version. */
+    public Flowable<Integer> reportReadMessage(CocoMessage message, IReferable reference) {
+        return remoteSource.reportReadMessage(message, reference);
+    }
+
+    /** The display switches of the top talks: 1 shows the talk. */
+    public static class DisplayEntity {
+        public int myCustomer;
+        public int myHunter;
     }
 
     /** The remark names the current user gave these users. */

@@ -34,7 +34,7 @@ public class TalkListAdapter extends BaseRecyclerAdapter<Map<TalkInfo,TalkExtraE
         TalkExtraEntity extra = talkInfo.getValue();
         loadAvatar((ImageView) holder.getView(R.id.iv_icon), extra);
         ImageView imageView = (ImageView) holder.getView(R.id.iv_label);
-        SkeletonDI.getInstance().getImModule().getLabelLoader().displayLabel(talk.getTargetId(), imageView, true, false);
+        LabelCache.INSTANCE.bindLabelIcon(talk.getTargetId(), imageView, true, false);
         holder.setText(R.id.tv_name, buildDisplayName(extra,talk));
         // Customer and hunter talks show no time.
         if(SpecialTalkHelper.isCustomerOrHunterId(talk.getTargetId())) {
@@ -110,8 +110,8 @@ public class TalkListAdapter extends BaseRecyclerAdapter<Map<TalkInfo,TalkExtraE
         } else if (!TextUtils.isEmpty(extra.getRemarkName())) {
             String nickname = "(" + extra.getRemarkName() + ")";
             name = new SpannableStringUtils.Builder().append((CharSequence) extra.getNickname())
-                    .setForegroundColor(context, R.color.c_333333).setFontSize(14, true)
-                    .append((CharSequence) nickname).setForegroundColor(context, R.color.c_999999).setFontSize(13, true).create();
+                    .setForegroundColor(mContext, R.color.c_333333).setFontSize(14, true)
+                    .append((CharSequence) nickname).setForegroundColor(mContext, R.color.c_999999).setFontSize(13, true).create();
         } else {
             name = new SpannableStringUtils.Builder().append((CharSequence) extra.getNickname()).create();
         }

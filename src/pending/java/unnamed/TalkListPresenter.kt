@@ -50,7 +50,7 @@ class TalkListPresenter : TalkListPresenter2() {
                             if (talk != null) chatIds.add(talk.targetId)
                         }
                     }
-                    applyIntimateList(SkeletonDI.appCmp().intimateService().getIntimateList(chatIds), talkList)
+                    applyIntimateList(chatIds.joinToString(","), talkList)
                 }, Consumer {
                     it.printStackTrace()
                     mView.showLoading()

@@ -73,7 +73,7 @@ public class TalkListPresenter2 extends BasePresenter2<TalkListView> implements 
     }
 
     public void syncToCache() {
-        TalkCacheStore.instance.save(talkList);
+        TalkCacheStore.INSTANCE.syncTalkIds(talkList);
     }
 
     /**

@@ -9,8 +9,8 @@ class ThemePresenter @Inject constructor() : ReferablePresenter<ThemeServiceView
     /**
      * Resolved on first use, so the order component must be ready before any load call.
      */
-    private val business: OrderBusiness by lazy {
-        OrderComponentHolder.getOrderComponent().orderInteractor
+    private val business: OrderInteractor by lazy {
+        OrderComponentHolder.getOrderComponent().getOrderBusiness()
     }
 
     fun loadThemeInfo(uid: Int) {

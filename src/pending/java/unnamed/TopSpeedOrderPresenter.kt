@@ -11,7 +11,7 @@ import javax.inject.Inject
  * otherwise hands off to the pay-center dialog.
  */
 class TopSpeedOrderPresenter @Inject constructor() : ReferablePresenter<TopSpeedOrderView>(), CategoryHost {
-    private val business: OrderBusiness by lazy { OrderComponentHolder.cpm.getOrderBusiness() }
+    private val business: OrderInteractor by lazy { OrderComponentHolder.cpm.getOrderBusiness() }
     private val cache: CacheManager by lazy { OrderComponentHolder.cpm.getOrderCache() }
     /**
      * Set by the create and coupon responses before payByWallet runs, so a wallet success can show

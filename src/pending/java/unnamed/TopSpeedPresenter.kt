@@ -11,7 +11,7 @@ import io.reactivex.rxkotlin.subscribeBy
  * areas.
  */
 class TopSpeedPresenter : BasePresenter2<TopSpeedOptionView>() {
-    private val business: OrderBusiness by lazy { OrderComponentHolder.cpm.getOrderBusiness() }
+    private val business: OrderInteractor by lazy { OrderComponentHolder.cpm.getOrderBusiness() }
 
     fun loadRemoteData() {
         // The first option is marked selected before display. On error, loading is cleared and the

@@ -7,7 +7,7 @@ import com.valnetec.base.event.IEventListener
 import javax.inject.Inject
 
 class TopSpeedWaitPresenter @Inject constructor(): ReferablePresenter<PortraitView>(), CategoryHost {
-    private val businessLazy: Lazy<OrderBusiness> = lazy { OrderComponentHolder.getOrderComponent().getOrderBusiness() }
+    private val businessLazy: Lazy<OrderInteractor> = lazy { OrderComponentHolder.getOrderComponent().getOrderBusiness() }
 
     private var countDownTimer: CountDownTimer? = null
     private val TAG: String? = "TopSpeedWaitPresenter"
@@ -123,7 +123,7 @@ class TopSpeedWaitPresenter @Inject constructor(): ReferablePresenter<PortraitVi
         addDisposable(DisposableWrapper(disposable))
     }
 
-    private val business: OrderBusiness
+    private val business: OrderInteractor
         get() = businessLazy.value
 
 }

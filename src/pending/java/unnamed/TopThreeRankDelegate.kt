@@ -27,7 +27,7 @@ class TopThreeRankDelegate(var rankType: Int, callback: RankListView) :
     /**
      * Only items whose itemType is 2 are bound by this delegate.
      */
-    override fun isTopThreeItem(item: RankListTabItemBean, position: Int) = item.itemType == 2
+    override fun isForViewType(item: RankListTabItemBean, position: Int) = item.itemType == 2
 
     override fun getItemViewLayoutId(): Int  = R.layout.delegate_rank_list_tab_now_top_three
 
@@ -98,12 +98,12 @@ class TopThreeRankDelegate(var rankType: Int, callback: RankListView) :
             tvThisTop1Mark.visibility = View.GONE
             v1Blank.visibility = View.GONE
 
-            val topOne = rankList[0].getRank()
+            val topOne = rankList[0].rank
             tvThisTop1Mark.text = topOne?.showValueText
 
             // Up to three sponsor avatars are shown, in list order. A list of 5 shows the first
             // three, and an empty or null list hides all three.
-            var sponsorList = topOne?.getThreePortraits()
+            var sponsorList = topOne?.threePortraits
 
             if (sponsorList != null) {
                 // Visibility is set on every bind, so a shorter list hides avatars left from the
@@ -162,7 +162,7 @@ class TopThreeRankDelegate(var rankType: Int, callback: RankListView) :
 
                     // Without a voice room, a tap switches the title only when allowClick is 1 and
                     // the user's bid is non-empty. Otherwise the tap does nothing.
-                    rankList[0].getRank()?.let { rank ->
+                    rankList[0].rank?.let { rank ->
                         if (rank.allowClick == 1) {
                             rankList[0].user?.bid?.also {id ->
                                 if(id.isNotEmpty()) {
@@ -201,10 +201,10 @@ class TopThreeRankDelegate(var rankType: Int, callback: RankListView) :
             tvThisTop2Mark.visibility = View.GONE
             v2Blank.visibility = View.GONE
 
-            val topTwo = rankList[1].getRank()
+            val topTwo = rankList[1].rank
             tvThisTop2Mark.text = topTwo?.showValueText
 
-            var sponsorList = topTwo?.getThreePortraits()
+            var sponsorList = topTwo?.threePortraits
             if (sponsorList != null) {
 
                 iv2Sponsor1.visibility = if (sponsorList.size >= 1) View.VISIBLE else View.GONE
@@ -252,7 +252,7 @@ class TopThreeRankDelegate(var rankType: Int, callback: RankListView) :
 
                 }else {
 
-                    rankList[1].getRank()?.let { rank ->
+                    rankList[1].rank?.let { rank ->
                         if (rank.allowClick == 1) {
                             rankList[1].user?.bid?.also { id ->
                                 if (!id.isNullOrEmpty()) {
@@ -286,11 +286,11 @@ class TopThreeRankDelegate(var rankType: Int, callback: RankListView) :
             tvThisTop3Mark.visibility = View.GONE
             v3Blank.visibility = View.GONE
 
-            val topThree = rankList[2].getRank()
+            val topThree = rankList[2].rank
             tvThisTop3Mark.text = topThree?.showValueText
 
 
-            var sponsorList = topThree?.getThreePortraits()
+            var sponsorList = topThree?.threePortraits
 
             if (sponsorList != null) {
                 iv3Sponsor1.visibility = if (sponsorList.size >= 1) View.VISIBLE else View.GONE
@@ -335,7 +335,7 @@ class TopThreeRankDelegate(var rankType: Int, callback: RankListView) :
                         )
                     }
                 }else {
-                    rankList[2].getRank()?.let { rank ->
+                    rankList[2].rank?.let { rank ->
                         if (rank.allowClick == 1) {
                             rankList[2].user?.bid?.also {id ->
                                 if(! id.isNullOrEmpty()) {

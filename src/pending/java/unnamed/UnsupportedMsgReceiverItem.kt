@@ -14,7 +14,7 @@ import java.text.ParseException
  */
 class UnsupportedMsgReceiverItem(context: Context?, itemCallback: ChatRoomView?, private val warning: String, val tagName: String)
     : BaseMessageProvider(context, itemCallback) {
-    override fun getLayoutResId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.im_message_unsupport_receiver
     }
 
@@ -22,7 +22,7 @@ class UnsupportedMsgReceiverItem(context: Context?, itemCallback: ChatRoomView?,
      * Type 2 from anyone but the current user. UnsupportedMsgSenderItem takes type 2 when senderId
      * equals currentUser.bid, so each type-2 message matches exactly one of the two.
      */
-    override fun matches(data: RenviLinWrapMessage?, position: Int): Boolean {
+    override fun isForViewType(data: RenviLinWrapMessage?, position: Int): Boolean {
         return data?.cocoMessage != null && data.cocoMessage?.messageType == 2
                 && !TextUtils.equals(currentUser.bid, data.cocoMessage?.senderId)
     }

@@ -15,14 +15,14 @@ import java.text.ParseException
  */
 class UnsupportedMsgSenderItem(context: Context?, itemCallback: ChatRoomView?, private val warning: String, val tagName: String)
     : BaseMessageProvider(context, itemCallback) {
-    override fun getLayoutResId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.im_message_unsupport_sender
     }
 
     /**
      * Counterpart of UnsupportedMsgReceiverItem: type 2 only when senderId equals currentUser.bid.
      */
-    override fun matches(data: RenviLinWrapMessage?, position: Int): Boolean {
+    override fun isForViewType(data: RenviLinWrapMessage?, position: Int): Boolean {
         return data?.cocoMessage != null && data.cocoMessage?.messageType == 2
                 && TextUtils.equals(currentUser.bid, data.cocoMessage?.senderId)
     }
@@ -46,6 +46,6 @@ class UnsupportedMsgSenderItem(context: Context?, itemCallback: ChatRoomView?, p
         loadAvatarBox(helper?.getView(R.id.iv_avatar_box))
         bindSenderClick(cocoMessage, helper?.getView(R.id.iv_avatar), tagName)
         // Rebound on every bind so a reused row reports its current wrapper message.
-        helper?.getView<View>(R.id.iv_send_fail)?.setOnClickListener { callback.onSendFailClick(messageModel) }
+        helper?.getView<View>(R.id.iv_send_fail)?.setOnClickListener { messageHelper.showRenviLinMessage(messageModel) }
     }
 }

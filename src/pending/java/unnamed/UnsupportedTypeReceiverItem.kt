@@ -17,14 +17,14 @@ class UnsupportedTypeReceiverItem(context: Context?, itemCallback: ChatRoomView?
     /**
      * Shares its layout with UnsupportedMsgReceiverItem; only the matched type differs.
      */
-    override fun getLayoutResId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.im_message_unsupport_receiver
     }
 
     /**
      * Type 3604 only, and only when the sender is not the current user.
      */
-    override fun matches(data: RenviLinWrapMessage?, position: Int): Boolean {
+    override fun isForViewType(data: RenviLinWrapMessage?, position: Int): Boolean {
         return data?.cocoMessage != null && data.cocoMessage?.messageType == 3604
                 && !TextUtils.equals(currentUser.bid, data.cocoMessage?.senderId)
     }

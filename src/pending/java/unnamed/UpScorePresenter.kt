@@ -18,7 +18,7 @@ class UpScorePresenter : BasePresenter2<CategoryResponseView>() {
     private val cache by lazy { OrderComponentHolder.getOrderComponent().getOrderCache() }
 
     fun loadCachedCategories() {
-        val categoriesCache: String = cache.getString(CacheKeys.upScoreResKey, "")
+        val categoriesCache: String = cache.getString(CacheKeys.getUpScoreResKey(), "")
         if (categoriesCache.isNotEmpty()) {
             fromCache = true
             // This local shadows the fromCache field.
@@ -61,7 +61,7 @@ class UpScorePresenter : BasePresenter2<CategoryResponseView>() {
     }
 
     fun loadCachedSubCategories() {
-        val categoriesCache: String = cache.getString(CacheKeys.godResKey, "")
+        val categoriesCache: String = cache.getString(CacheKeys.getGodResKey(), "")
         if (categoriesCache.isNotEmpty()) {
             fromCache = true
             val fromCache = Flowable.just(categoriesCache).map {

@@ -15,8 +15,8 @@ class UpScorePresenter2 @Inject constructor(
     // Set once cached categories were found, so network results and errors no longer override the view
     private var cacheLoaded = false
 
-    private val business: OrderBusiness by lazy {
-        OrderComponentHolder.orderComponent.orderInteractor
+    private val business: OrderInteractor by lazy {
+        OrderComponentHolder.orderComponent.getOrderBusiness()
     }
 
     private val cache: CacheManager by lazy {
@@ -24,7 +24,7 @@ class UpScorePresenter2 @Inject constructor(
     }
 
     fun loadCategories() {
-        val cacheKey = CacheKeys.upScoreResKey
+        val cacheKey = CacheKeys.getUpScoreResKey()
         // A missing key reads as the empty default, which takes the progress branch.
         val cached = cache.get(cacheKey, "")
         if (cached.isNotEmpty()) {

@@ -143,7 +143,7 @@ public class UserCenterRouter implements AppNavigator {
     }
 
     @Override
-    public PayInfoHelper getPayInfoHelper() {
+    public INotifyManager getPayInfoHelper() {
         return NotifyManager.Companion.getInstance();
     }
 

@@ -71,7 +71,7 @@ class UserJoinAdapter(var context: Context, var userJoins: ArrayList<UserJoinEnt
         }
 
         holder.rowLayout?.setOnClickListener {
-            startChat(user)
+            user?.let { startChat(it) }
             // The position is the one captured at bind time.
             clickListener?.onItemClick(position)
         }
@@ -144,12 +144,11 @@ class UserJoinAdapter(var context: Context, var userJoins: ArrayList<UserJoinEnt
             return
         }
         OrderStatsManager.getInstance().openHomePage()
-        SkeletonDI.appCmp().orderMod().chatBuilder.createChat(
+        SkeletonDI.appCmp().orderMod().openImPage(
                 context,
                 user.bid,
                 user.nickname,
                 user.getPortraitUrl(2))
-                .start()
     }
 
     /**

@@ -14,7 +14,7 @@ class VoiceRoomCouponLauncher(private val params: Bundle, private val context: C
         SkeletonDI.appCmp().loader().dismiss()
         // Literal "coupon_list", not OrderParamKeys.orderCouponListKey, so the started activity
         // must read this exact key.
-        params.putParcelableArray("coupon_list", couponList.couponList.toTypedArray())
+        params.putParcelableArray("coupon_list", couponList.CouponList.toTypedArray())
 
         context.startActivity(IntentBuilder.build(context, VoiceRoomDispatchOrderPayActivity::class.java).apply {
             putExtras(params)

@@ -171,7 +171,7 @@ internal class VoiceRoomPageManager {
     if (enterCode == 0) {        //进入房间
       // Chat and room info are toggled only when a different room is already current. Entering the
       // same room, or entering with no current room, skips this.
-      if (Utils.getRid().isNotEmpty() && Utils.getRid() != cocosRoomId) {
+      if (AppUtils.getRoomId().isNotEmpty() && AppUtils.getRoomId() != cocosRoomId) {
         ChatActionManager.instance.setChatEnabled(isAccompanyOrder)
         VoiceRoomManager.roomInfoManager.setRoomInfoEnabled(false)
       }

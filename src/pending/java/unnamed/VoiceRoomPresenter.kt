@@ -168,8 +168,8 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
     private fun checkCocosRoomId(entity: VoiceRoomBaseInfoEntity): VoiceRoomBaseInfoEntity {
         // A null cocosRoomId compares as "-1". A mismatch throws code -1, which the enterRoom
         // error handler does not list, so it falls through to loginToEnterRoom.
-        return if (Utils.getRoomInfo().rid != (entity.voiceRoom?.cocosRoomId ?: "-1")) {
-            Logger2.debug(tag, "Utils.getRoomInfo().rid = ${Utils.getRoomInfo().rid} != it.voiceRoom?.cocosRoomId = ${entity.voiceRoom?.cocosRoomId} mCocoRoomId = ${view?.getRoomTitle()}")
+        return if (AppUtils.getRoomInfo().rid != (entity.voiceRoom?.cocosRoomId ?: "-1")) {
+            Logger2.debug(tag, "AppUtils.getRoomInfo().rid = ${AppUtils.getRoomInfo().rid} != it.voiceRoom?.cocosRoomId = ${entity.voiceRoom?.cocosRoomId} mCocoRoomId = ${view?.getRoomTitle()}")
             throw ApiException("房间信息不一致", entity, -1)
         }else {
             entity
@@ -183,7 +183,7 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
         EventBusHelper.post(VoiceRoomReconnectDialogEvent())
         EventBusHelper.post(IntPair(0, 0))
         view?.closeRoomPage()
-        Utils.exitRoom3(Utils.getCurrentRoom(), false, Utils.DEFAULT_EXIT_TYPE, null)
+        AppUtils.exitRoom3(AppUtils.getRoomId(), false, AppUtils.DEFAULT_EXIT_TYPE, null)
     }
 
     /**

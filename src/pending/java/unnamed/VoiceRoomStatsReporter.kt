@@ -15,13 +15,13 @@ class VoiceRoomStatsReporter private constructor() : StatisticsReporter {
             get() = instance
     }
 
-    override fun reportConsume(bossBid: String, consumId: String, consumeType: Int, hostid: String, houseid: String, hostType: Int, toBid: String, toType: Int) {
+    override fun reportEvent(bossBid: String, consumId: String, consumeType: Int, hostid: String, houseid: String, hostType: Int, toBid: String, toType: Int) {
         Logger2.debug("marlow log", "event：130730000040 consumeType：" + consumeType)
         // Passes every argument through unchanged; the debug line above logs only consumeType.
         VoiceRoomStatsManager.getInstance().reportConsumeEvent(bossBid, consumId, consumeType, hostid, houseid, hostType, toBid, toType)
     }
 
-    override fun reportTabSelected(tabId: String) {
+    override fun reportPage(tabId: String) {
         Logger2.debug("marlow log", "event：130730000044 tabId：" + tabId)
         DynamicEventReporter.getInstance().reportAppTabClick(tabId)
     }

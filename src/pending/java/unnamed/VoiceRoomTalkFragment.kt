@@ -45,10 +45,10 @@ class VoiceRoomTalkFragment : BaseFragment(), TalkListView {
             // group map is checked, so every group must hold at least one entry, or next() throws.
             talkGroups.removeAll { input ->
                 val talkInfo = input.entries.iterator().next().key
-                if (SpecialTalkHelper.isKnownSpecialTalk(talkInfo.b())) {
+                if (SpecialTalkHelper.isKnownSpecialTalk(talkInfo.targetId)) {
                     return@removeAll true
                 }
-                if ("10000000021".equals(talkInfo.b())) {
+                if ("10000000021".equals(talkInfo.targetId)) {
                     return@removeAll true
                 }
                 false
@@ -205,9 +205,9 @@ class VoiceRoomTalkFragment : BaseFragment(), TalkListView {
 
                     // Special talks take their nickname from SpecialTalkHelper and skip the click
                     // report.
-                    if (SpecialTalkHelper.isKnownSpecialTalk(talkInfo.b())) {
-                        val targetId = talkInfo.b()
-                        val specialTalkEntity = SpecialTalkHelper.getSpecialTalkEntity(talkInfo.b())
+                    if (SpecialTalkHelper.isKnownSpecialTalk(talkInfo.targetId)) {
+                        val targetId = talkInfo.targetId
+                        val specialTalkEntity = SpecialTalkHelper.getSpecialTalkEntity(talkInfo.targetId)
                         var nickname = specialTalkEntity.nickname
                         getActivity()?.let { activity ->
                             talkListener?.launchShare(activity, targetId, nickname)
@@ -215,16 +215,16 @@ class VoiceRoomTalkFragment : BaseFragment(), TalkListView {
                     } else {
                         // 上报会话点击
                         SkeletonDI.getInstance().promotion.getSpreadTracker()
-                                .track("", talkInfo.b(), "0", 10, null, null)
+                                .track("", talkInfo.targetId, "0", 10, null, null)
                         // Without extra data, the talk id is passed as both id and display name,
                         // with an empty image URL.
                         if (lastMessageExtra == null) {
                             getActivity()?.let { activity ->
-                                talkListener?.launchShareWithImage(activity, talkInfo.b(), talkInfo.b(), "")
+                                talkListener?.launchShareWithImage(activity, talkInfo.targetId, talkInfo.targetId, "")
                             }
                         } else {
                             getActivity()?.let { activity ->
-                                talkListener?.launchShareWithImage(activity, talkInfo.b(), lastMessageExtra.nickname, lastMessageExtra.imgUrl)
+                                talkListener?.launchShareWithImage(activity, talkInfo.targetId, lastMessageExtra.nickname, lastMessageExtra.imgUrl)
                             }
                         }
                     }
@@ -241,7 +241,7 @@ class VoiceRoomTalkFragment : BaseFragment(), TalkListView {
 
                     // False for special talks. The dialog uses it to choose which entries to
                     // offer.
-                    var isFirst = !SpecialTalkHelper.isKnownSpecialTalk(talkInfo.b())
+                    var isFirst = !SpecialTalkHelper.isKnownSpecialTalk(talkInfo.targetId)
                     showItemMenu(position, isFirst)
                     return true
                 }

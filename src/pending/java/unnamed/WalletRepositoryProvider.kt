@@ -10,6 +10,6 @@ internal object WalletRepositoryProvider : Function0<ImMessageDispatcher> {
 
   private val walletRepository: ImMessageDispatcher
     get() {
-      return OrderComponentHolder.getOrderComponent().getWalletRepository()
+      return OrderComponentHolder.getOrderComponent().getImMessageDispatcher()
     }
 }

@@ -643,8 +643,8 @@ public class WebViewForH5ModuleFragment extends BaseWebViewFragment implements V
             String type = data.optString("type");
 
             if (keyboard.needsSetup()) {
-                TextViewUtils.init(keyboard.getEtChat());
-                keyboard.setAdapter(TextViewUtils.createAdapter(TextViewUtils.wrap((EditText) keyboard.getEtChat())));
+                TextViewUtils.initEmoticonsEditText(keyboard.getEtChat());
+                keyboard.setAdapter(TextViewUtils.createEmoticonAdapter(TextViewUtils.createEmoticonClickListener((EditText) keyboard.getEtChat())));
             }
             keyboard.setVisibility(View.VISIBLE);
             keyboard.getEtChat().setHint(placeholder);

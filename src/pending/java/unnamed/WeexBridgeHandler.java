@@ -51,10 +51,10 @@ public class WeexBridgeHandler implements WeexMediaView.BridgeCallback {
             } else if (type.equals("setTitle")) {
                 weexPageView.showMessage(bridgeInfo.getData());
             } else if (type.equals("openIndex")) {
-                SkeletonDI.getAppComponent().getPageRouter().openHome(weexPageView.getContext());
+                SkeletonDI.getAppComponent().getAppDelegate().openMainPageDefault(weexPageView.getContext());
             } else if (type.equals("openServiceIM")) {
                 // The context must be an Activity, or the cast throws ClassCastException.
-                SkeletonDI.getAppComponent().getImOrderService().openServiceIm((Activity) weexPageView.getContext(), "10000000005");
+                SkeletonDI.getAppComponent().orderMod().openChat((Activity) weexPageView.getContext(), "10000000005");
             } else if (type.equals("openIn")) {
                 // The data arrives URL-encoded. UTF-8 is always supported, so this catch does not
                 // run in practice. A malformed escape such as a lone "%" throws
@@ -125,15 +125,12 @@ public class WeexBridgeHandler implements WeexMediaView.BridgeCallback {
                 // the IM request and records a reorder-page stat.
                 if (imInfo.getOrderId() != 0) {
                     String orderId = imInfo.getOrderId() + "";
-                    SkeletonDI.getAppComponent().getImOrderService().newImRequest()
-                            .withParams(weexPageView.getContext(), imInfo.getBid(), imInfo.getNickname(), imInfo.getPortraits())
-                            .withOrderId(orderId)
-                            .start();
+                    SkeletonDI.getAppComponent().orderMod()
+                            .openImPageWithOrderId(weexPageView.getContext(), imInfo.getBid(), imInfo.getNickname(), imInfo.getPortraits(), orderId);
                     OrderStatsManager.getInstance().openReorderPage();
                 } else {
-                    SkeletonDI.getAppComponent().getImOrderService().newImRequest()
-                            .withParams(weexPageView.getContext(), imInfo.getBid(), imInfo.getNickname(), imInfo.getPortraits())
-                            .start();
+                    SkeletonDI.getAppComponent().orderMod()
+                            .openImPage(weexPageView.getContext(), imInfo.getBid(), imInfo.getNickname(), imInfo.getPortraits());
                 }
             } else if (type.equals("openEvaluation")) {
                 try {
@@ -146,9 +143,9 @@ public class WeexBridgeHandler implements WeexMediaView.BridgeCallback {
                     String nickName = jsonObject.getString("nickname");
                     String evaluationType = jsonObject.getString("type");
                     if (evaluationType != null && evaluationType.equals("changeEvaluation")) {
-                        SkeletonDI.getAppComponent().getImOrderService().openChangeEvaluation(weexPageView.getContext(), orderId, bid);
+                        SkeletonDI.getAppComponent().orderMod().openOrderReview(weexPageView.getContext(), orderId, bid);
                     } else {
-                        SkeletonDI.getAppComponent().getImOrderService().openEvaluation(weexPageView.getContext(), orderId, bid, "", false);
+                        SkeletonDI.getAppComponent().orderMod().openOrderReview(weexPageView.getContext(), orderId, bid, "", false);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -162,7 +159,7 @@ public class WeexBridgeHandler implements WeexMediaView.BridgeCallback {
                     String orderId = jsonObject.getString("orderId");
                     String portraits = jsonObject.getString("portraits");
                     String nickName = jsonObject.getString("nickname");
-                    SkeletonDI.getAppComponent().getImOrderService().openComplaints((Activity) weexPageView.getContext(), bid, nickName, orderId);
+                    SkeletonDI.getAppComponent().orderMod().openComplaint((Activity) weexPageView.getContext(), bid, nickName, orderId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -204,7 +201,7 @@ public class WeexBridgeHandler implements WeexMediaView.BridgeCallback {
                     e.printStackTrace();
                 }
             } else if (type.equals("guideToOrder")) {
-                SkeletonDI.getAppComponent().getPageRouter().openPageWithBundle(weexPageView.getContext(), ViewStates.Companion.getEmpty(), new Bundle());
+                SkeletonDI.getAppComponent().getAppDelegate().openMainPageWithTab(weexPageView.getContext(), ViewStates.Companion.getEmpty(), new Bundle());
             } else if (type.equals("applyThemeService")) {
                 try {
                     JSONObject jsonObject = new JSONObject(bridgeInfo.getData());
@@ -254,9 +251,9 @@ public class WeexBridgeHandler implements WeexMediaView.BridgeCallback {
                     // This is a string comparison. A numeric 0 is read by getString as "0" and
                     // opens payment without a hunter.
                     if (!"0".equals(hunterBid)) {
-                        SkeletonDI.getAppComponent().getImOrderService().openOrderPay(weexPageView.getContext(), orderId, hunterBid);
+                        SkeletonDI.getAppComponent().orderMod().openPayOrder(weexPageView.getContext(), orderId, hunterBid);
                     } else {
-                        SkeletonDI.getAppComponent().getImOrderService().openOrderPayOnly(weexPageView.getContext(), orderId);
+                        SkeletonDI.getAppComponent().orderMod().openQuickPay(weexPageView.getContext(), orderId);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -266,12 +263,12 @@ public class WeexBridgeHandler implements WeexMediaView.BridgeCallback {
                 // codes are fixed, and the level code is turned into a string by concatenation.
                 ImInfo imInfo = SkeletonDI.getAppComponent().getJsonParser().fromJson(bridgeInfo.getData(), ImInfo.class);
                 //再将bid 传给openImGift接口 打开im页面
-                SkeletonDI.getAppComponent().getImOrderService().openImGift(weexPageView.getContext(), imInfo.getBid(), imInfo.getNickname(), imInfo.getPortraits(), ServiceCodes.COMPANION.getSecond(), LevelCodes.INSTANCE.getSecond() + "");
+                SkeletonDI.getAppComponent().orderMod().openImPage(weexPageView.getContext(), imInfo.getBid(), imInfo.getNickname(), imInfo.getPortraits(), ServiceCodes.COMPANION.getSecond(), LevelCodes.INSTANCE.getSecond() + "");
             } else if (type.equals("changeOrder")) {
                 try {
                     JSONObject jsonObject = new JSONObject(bridgeInfo.getData());
                     String orderId = jsonObject.getString("orderId");
-                    SkeletonDI.getAppComponent().getImOrderService().openChangeOrder(weexPageView.getContext(), orderId);
+                    SkeletonDI.getAppComponent().orderMod().openOrderDetail(weexPageView.getContext(), orderId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -279,7 +276,7 @@ public class WeexBridgeHandler implements WeexMediaView.BridgeCallback {
                 try {
                     JSONObject jsonObject = new JSONObject(bridgeInfo.getData());
                     String orderId = jsonObject.getString("orderId");
-                    SkeletonDI.getAppComponent().getImOrderService().openRefundPage(weexPageView.getContext(), orderId);
+                    SkeletonDI.getAppComponent().orderMod().openRefund(weexPageView.getContext(), orderId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

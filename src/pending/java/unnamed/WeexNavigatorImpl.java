@@ -42,9 +42,9 @@ public class WeexNavigatorImpl implements InputCallback2 {
     public void showInputDialog(Activity activity, InputInfo inputInfo, final Listener listener) {
         if(!((AppCompatActivity)activity).getSupportFragmentManager().isStateSaved()){
             DialogFragment dialog = WeexInputDialog.newInstance(
-                    inputInfo, new WeexInputDialog.DialogListener() {
+                    inputInfo, new WeexInputDialog.OnSubmitListener() {
                 @Override
-                public void inputSucceed(String value) {
+                public void onSubmit(String value) {
                     if (listener != null) {
                         listener.onSubmit(value);
                     }

@@ -246,7 +246,7 @@ public class ZoneRepository implements ZoneDataRequester {
 
     @Override
     public void requestGiftTab(final int page, int scoreType, int type, final ZoneCallbacks.GiftTabCallback callback) {
-        HttpRequestParams params = HttpClient2.getCommonParams();
+        RequestParams params = HttpClient2.getCommonParams();
         params.put("page", page);
         params.put("scoreType", scoreType);
         params.put("type", type);
@@ -463,7 +463,7 @@ public class ZoneRepository implements ZoneDataRequester {
     @Override
     public void requestSimpleAction(String action, final ZoneCallbacks.SimpleActionCallback callback) {
         Logger2.info("zonelog", "ZoneMineActivity.getSwitchs channel name == " + action);
-        HttpRequestParams params = HttpClient2.getCommonParams();
+        RequestParams params = HttpClient2.getCommonParams();
         params.put("version", BuildConfigHolder.INSTANCE.getVersionCode());
         params.put("chal", action);
         String url = "http://www.videoapp.example/mobile/apps/apps.php?module=common&func=getGameCenterControl";

@@ -121,7 +121,7 @@ public class SearchEntryActivity extends BaseActivity implements TextWatcher, Te
     }
 
     private void showDefaultHint() {
-        defaultKeyword = SearchCacheHelper.getDefaultKeyword();
+        defaultKeyword = SearchCacheHelper.loadDefaultKeyword();
         if (defaultKeyword == null || TextUtils.isEmpty(defaultKeyword.defaultText)) {
             // A placeholder with empty text keeps defaultKeyword non-null for doSearch, which
             // reads it when the input is empty.
@@ -140,7 +140,7 @@ public class SearchEntryActivity extends BaseActivity implements TextWatcher, Te
     }
 
     private void reportSearch(String keyword) {
-        EventReporter.reportClick(keyword, "0", "0", "1", "1-10");
+        EventReporter.reportSearchClick(keyword, "0", "0", "1", "1-10");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -221,7 +221,7 @@ public class SearchEntryActivity extends BaseActivity implements TextWatcher, Te
     private void saveAndOpenResult() {
         // Opens results, then stores the keyword as a recent search and posts it to subscribers.
         SkeletonDI.getInstance().getSearchModule().startSearchResult(this, keyword);
-        SearchCacheHelper.saveKeyword("key_recent_search", keyword);
+        SearchCacheHelper.addSearchHistory("key_recent_search", keyword);
         EventBusHelper.post(new RecentSearchEvent(keyword));
     }
 

@@ -224,9 +224,9 @@ public class ImCallActivity extends BaseActivity implements View.OnClickListener
 	private void acceptCall() {
 		if (SkeletonDI.getInstance().getVoiceRoomManager().confirmCloseVoiceRoom("你正在使用语音房间，是否关闭语音房间")) {
 		}
-		SkeletonDI.getInstance().getPermissionManager().setDeniedTip(
+		SkeletonDI.getInstance().getPermissionManager().setSettingsMessage(
 				"无法获取麦克风数据, 请在手机应用权限管理中打开猎游App的麦克风权限")
-				.request(this, Manifest.permission.RECORD_AUDIO).subscribe(granted -> {
+				.requestPermissions(this, Manifest.permission.RECORD_AUDIO).subscribe(granted -> {
 			// If the voice request fails, only the stack trace is printed and the screen stays in
 			// the invited layout.
 			callManager.requestVoice(selfInfo.bid, peerInfo.bid).subscribe(voiceUrl -> {

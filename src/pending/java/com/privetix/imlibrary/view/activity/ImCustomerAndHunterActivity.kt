@@ -9,7 +9,7 @@ import com.privetix.imlibrary.R
 import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import kotlinx.android.synthetic.main.activity_im_customer_and_hunter.*
-import unnamed.CommentAdapter
+import unnamed.MultiItemTypeAdapter
 import unnamed.CustomerItemDelegate
 import unnamed.HunterDelegateItem
 import unnamed.HunterListPresenter
@@ -26,6 +26,9 @@ class ImCustomerAndHunterActivity : BaseActivity(), HunterListView {
         const val CUSTOMER_TYPE_KEY = "CUSTOMER_TYPE"
         const val HUNTER_TYPE_KEY = "HUNTER_TYPE"
         const val CUR_PAGE_TYPE_KEY = "CUR_PAGE_TYPE"
+        /** blogType tags HunterListPresenter gives customer and hunter items, for the two delegates. */
+        const val customerType = 1
+        const val hunterType = 2
 
         var pageNo: Int = 0
         var pageSize: Int = 1
@@ -63,7 +66,7 @@ class ImCustomerAndHunterActivity : BaseActivity(), HunterListView {
      * One adapter holds both entity kinds, and the two delegates decide which layout each item
      * gets.
      */
-    private val hunterAdapter: CommentAdapter<BaseHunterInfoEntity> by lazy { CommentAdapter<BaseHunterInfoEntity>(this, ArrayList()).apply{
+    private val hunterAdapter: MultiItemTypeAdapter<BaseHunterInfoEntity> by lazy { MultiItemTypeAdapter<BaseHunterInfoEntity>(this, ArrayList()).apply{
 
         addItemViewDelegate(CustomerItemDelegate())
         addItemViewDelegate(HunterDelegateItem())
@@ -86,7 +89,7 @@ class ImCustomerAndHunterActivity : BaseActivity(), HunterListView {
 
         })
 
-        hunterAdapter.setOnItemClickListener(object : CommentAdapter.OnItemClickCallback{
+        hunterAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener{
             override fun onItemLongClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int): Boolean {
                 return false
             }
@@ -95,7 +98,7 @@ class ImCustomerAndHunterActivity : BaseActivity(), HunterListView {
 
                 // position indexes the adapter's data list directly, so it must be within that
                 // list at click time.
-                SkeletonDI.appCmp().orderMod().navigator().userPage(this@ImCustomerAndHunterActivity, hunterAdapter.datas.get(position).user.bid, hunterAdapter.datas.get(position).user.nickname, hunterAdapter.datas.get(position).user.getPortraitUrl(2)).start()
+                SkeletonDI.appCmp().orderMod().openImPage(this@ImCustomerAndHunterActivity, hunterAdapter.datas.get(position).user.bid, hunterAdapter.datas.get(position).user.nickname, hunterAdapter.datas.get(position).user.getPortraitUrl(2))
             }
         })
     }
@@ -188,7 +191,7 @@ class ImCustomerAndHunterActivity : BaseActivity(), HunterListView {
     }
 
     override fun setNoMoreData(noMore: Boolean) {
-        ptr_user_refresh.finishLoadMoreWithNoMoreData()
+        if (noMore) ptr_user_refresh.finishLoadMoreWithNoMoreData()
     }
 
     override fun showMessage(content: String) {

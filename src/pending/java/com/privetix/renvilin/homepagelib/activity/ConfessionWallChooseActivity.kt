@@ -43,7 +43,7 @@ class ConfessionWallChooseActivity : BaseActivity() {
          * The same code is used to start the search page and to check its result in
          * onActivityResult.
          */
-        private var requestCode = 1000
+        var requestCode = 1000
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

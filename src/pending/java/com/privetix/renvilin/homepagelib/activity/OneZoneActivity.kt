@@ -26,7 +26,6 @@ import unnamed.MultiItemTypeAdapter
 import unnamed.SkeletonDI
 import unnamed.StatsReporter
 import unnamed.StatusBarUtils
-import unnamed.ViewBackgroundHelper
 import unnamed.ViewUtils
 import unnamed.EventParams
 
@@ -128,7 +127,7 @@ class OneZoneActivity : BaseActivity(), CategoryListView {
                     // the toolbar with a background.
                     bitmap?.let {
                         val d = BitmapDrawable(resources, bitmap)
-                        ViewBackgroundHelper.setBackground(findViewById<LinearLayout>(R.id.ll_tool_bar), d)
+                        findViewById<LinearLayout>(R.id.ll_tool_bar).background = d
                     } ?: let {
                         ViewUtils.setBackgroundResource(findViewById<LinearLayout>(R.id.ll_tool_bar), R.drawable.bg_one_pick_tool_bar_default)
                     }

@@ -62,14 +62,14 @@ class AllNobilityRecordActivity : BaseActivity(), NobilityLogView {
         // A full reload replaces the list rather than appending, so a refresh starts over with
         // whatever the presenter sends.
         items.clear()
-        items += records
+        items.addAll(records)
         adapter.notifyDataSetChanged();
         allNobilityRecordListRefresh.finishRefresh()
         allNobilityRecordListRefresh.setEnableLoadMore(true);
     }
 
     override fun appendLogs(records: List<NobilityLog>) {
-        items += records
+        items.addAll(records)
         // The start index is the old size: 20 rows plus 10 appended gives 30, so rows 20 to 29 are
         // announced as inserted.
         adapter.notifyItemRangeInserted(items.size - records.size, records.size)

@@ -76,12 +76,12 @@ import unnamed.EventBusHelper
 import unnamed.FakeViewHeightView
 import unnamed.FollowCallback
 import unnamed.IMatchContract
-import unnamed.IPagerIndicator
-import unnamed.IPagerTitleView
+import unnamed.IndicatorView
+import unnamed.TitleView2
 import unnamed.IntimateViewBinder
 import unnamed.MatchLikeMeEvent
 import unnamed.MatchesSucceedEvent
-import unnamed.NetworkUtils
+import unnamed.NetworkUtils2
 import unnamed.NumberFormatter
 import unnamed.OrderEvaluateFragment
 import unnamed.PersonalDataFragment
@@ -100,7 +100,7 @@ import unnamed.VoicePlayer
 import unnamed.WebUrls
 import unnamed.ZonePersonNewPresenter
 import unnamed.ZonePersonView
-import unnamed.dpToPx
+import unnamed.dp
 import unnamed.hide
 import unnamed.show
 import unnamed.toast
@@ -369,7 +369,7 @@ class ZonePersonNewActivity : BaseMatchActivity(),
                 return tabTitles.size
             }
 
-            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
+            override fun getTitleView(context: Context, index: Int): TitleView2 {
                 val simplePagerTitleView = SimplePagerTitleView(context)
                 simplePagerTitleView.text = tabTitles[index]
                 simplePagerTitleView.setNormalColor(Color.parseColor("#333333"))
@@ -381,7 +381,7 @@ class ZonePersonNewActivity : BaseMatchActivity(),
                 return simplePagerTitleView
             }
 
-            override fun getIndicator(context: Context): IPagerIndicator {
+            override fun getIndicator(context: Context): IndicatorView {
                 val indicator = LinePagerIndicator(context)
                 indicator.setMode(2)
                 indicator.setLineHeight(DensityUtils.dip2px(context, 2.0f).toFloat())
@@ -611,7 +611,7 @@ class ZonePersonNewActivity : BaseMatchActivity(),
 
     private fun hideAllAvatarsAndGifts() {
         fragments.forEach {
-            (it as? FakeViewHeightView)?.setFakeViewHeight(50.dpToPx())
+            (it as? FakeViewHeightView)?.setFakeViewHeight(50.dp())
         }
     }
 
@@ -1398,7 +1398,7 @@ class ZonePersonNewActivity : BaseMatchActivity(),
     override fun onUnfollowClick() {
         // Checks connectivity first, so no request is made and the state stays unchanged when
         // offline.
-        if (!NetworkUtils.isConnected(SkeletonDI.appCmp().applicationContext())) {
+        if (!NetworkUtils2.isConnected(SkeletonDI.appCmp().applicationContext())) {
             toast(getString(R.string.network_not_work_and_retry))
         } else {
             // Shows the spinner before the request. That also blocks further taps on fl_focus
@@ -1420,7 +1420,7 @@ class ZonePersonNewActivity : BaseMatchActivity(),
     override fun onFollowClick() {
         // Checks connectivity first, so no request is made and the state stays unchanged when
         // offline.
-        if (!NetworkUtils.isConnected(SkeletonDI.appCmp().applicationContext())) {
+        if (!NetworkUtils2.isConnected(SkeletonDI.appCmp().applicationContext())) {
             toast(getString(R.string.network_not_work_and_retry))
         } else {
             // Shows the spinner before the request. That also blocks further taps on fl_focus

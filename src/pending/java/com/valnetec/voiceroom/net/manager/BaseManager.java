@@ -8,8 +8,10 @@ import com.valnetec.base.http.model.ResultParams;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -27,6 +29,9 @@ public abstract class BaseManager implements IManager, RpcManager.RpcHandler {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private static final Map<Short, List<BaseManager>> MANAGERS = new HashMap<>();
+
+    /** Seqs of this manager's asynchronous calls whose answer has not come yet. */
+    private final Set<Integer> mPendingSeqs = Collections.synchronizedSet(new HashSet<Integer>());
 
     private static final RpcManager.RpcHandler DISPATCHER = new RpcManager.RpcHandler() {
         @Override
@@ -115,15 +120,19 @@ public abstract class BaseManager implements IManager, RpcManager.RpcHandler {
      * together with the callback, for it to notify. Returns the call's seq.
      */
     protected int sendRpcRequestEasy(int appId, String fn, Map args, final IOperateCallback callback, final RPCResult result) {
-        return RpcManager.getInstance().sendRequest((short) appId, fn, args, new RpcManager.ResponseListener() {
+        final int[] seq = new int[1];
+        seq[0] = RpcManager.getInstance().sendRequest((short) appId, fn, args, new RpcManager.ResponseListener() {
             @Override
             public void onResponse(int code, String msg, Map data) {
+                mPendingSeqs.remove(seq[0]);
                 if (result == null || (callback != null && callback.isCancel())) {
                     return;
                 }
                 result.deliver(code, msg, data, callback, new RPCResponse(code, msg, data), null);
             }
         });
+        mPendingSeqs.add(seq[0]);
+        return seq[0];
     }
 
     /**
@@ -135,9 +144,11 @@ public abstract class BaseManager implements IManager, RpcManager.RpcHandler {
                                                        final IOperateCallback<T> callback, final RPCCallable<T> callable) {
         final ResultParams<T> params = new ResultParams<>();
         if (callback != null) {
-            RpcManager.getInstance().sendRequest((short) appId, fn, args, new RpcManager.ResponseListener() {
+            final int[] seq = new int[1];
+            seq[0] = RpcManager.getInstance().sendRequest((short) appId, fn, args, new RpcManager.ResponseListener() {
                 @Override
                 public void onResponse(int code, String msg, Map data) {
+                    mPendingSeqs.remove(seq[0]);
                     if (callback.isCancel()) {
                         return;
                     }
@@ -145,6 +156,7 @@ public abstract class BaseManager implements IManager, RpcManager.RpcHandler {
                     notifyCallback(callback, code, msg, value);
                 }
             });
+            mPendingSeqs.add(seq[0]);
             return params.set(0, "sent");
         }
         final CountDownLatch latch = new CountDownLatch(1);
@@ -166,6 +178,24 @@ public abstract class BaseManager implements IManager, RpcManager.RpcHandler {
             params.set(-1, "interrupted");
         }
         return params;
+    }
+
+    /**
+     * Drops the answers still awaited for the asynchronous calls that owner (this manager) sent,
+     * so their callbacks are never called. Another owner's calls are not this manager's to drop.
+     */
+    public void removeAllCallbacks(Object owner) {
+        if (owner != this) {
+            return;
+        }
+        List<Integer> seqs;
+        synchronized (mPendingSeqs) {
+            seqs = new ArrayList<>(mPendingSeqs);
+            mPendingSeqs.clear();
+        }
+        for (Integer seq : seqs) {
+            RpcManager.getInstance().cancel(seq);
+        }
     }
 
     /** Gives the callback its result on the main thread, unless it is null or cancelled. */

@@ -15,12 +15,22 @@ public class UserExtraEntity implements Parcelable {
     private List<String> showPicFormat;
     private Integer macthHunter;
     private int isSendGiftPrompt;
+    /** The user's self introduction (shown on the profile when the user is not a hunter). */
+    private String intro;
 
     public UserExtraEntity() {
     }
 
     public int isSendGiftPrompt() {
         return isSendGiftPrompt;
+    }
+
+    public String getIntro() {
+        return intro;
+    }
+
+    public void setIntro(String intro) {
+        this.intro = intro;
     }
 
     public String getVoiceMood() {
@@ -67,6 +77,7 @@ public class UserExtraEntity implements Parcelable {
         dest.writeStringList(this.showPicFormat);
         dest.writeValue(this.macthHunter);
         dest.writeInt(this.isSendGiftPrompt);
+        dest.writeString(this.intro);
     }
 
     protected UserExtraEntity(Parcel in) {
@@ -75,6 +86,7 @@ public class UserExtraEntity implements Parcelable {
         this.showPicFormat = in.createStringArrayList();
         this.macthHunter = (Integer) in.readValue(Integer.class.getClassLoader());
         this.isSendGiftPrompt = in.readInt();
+        this.intro = in.readString();
     }
 
     public static final Creator<UserExtraEntity> CREATOR = new Creator<UserExtraEntity>() {

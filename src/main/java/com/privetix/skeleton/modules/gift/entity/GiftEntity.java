@@ -28,6 +28,8 @@ public class GiftEntity implements Parcelable {
     private long endTime;
     private int starValue;
     private String starValueText;
+    /** 魅力值：收礼方得到的魅力 */
+    private long charms;
     private String tag;
     /** 排序位置 */
     private int pos;
@@ -58,6 +60,7 @@ public class GiftEntity implements Parcelable {
         endTime = in.readLong();
         starValue = in.readInt();
         starValueText = in.readString();
+        charms = in.readLong();
         tag = in.readString();
         pos = in.readInt();
         selected = in.readByte() != 0;
@@ -85,6 +88,7 @@ public class GiftEntity implements Parcelable {
         dest.writeLong(endTime);
         dest.writeInt(starValue);
         dest.writeString(starValueText);
+        dest.writeLong(charms);
         dest.writeString(tag);
         dest.writeInt(pos);
         dest.writeByte((byte) (selected ? 1 : 0));
@@ -199,6 +203,8 @@ public class GiftEntity implements Parcelable {
     public int getPos() { return pos; }
 
     public void setPos(int pos) { this.pos = pos; }
+
+    public long getCharms() { return charms; }
 
     public boolean isSelected() { return selected; }
 

@@ -25,6 +25,7 @@ public class OrderEntity implements Parcelable {
     private String priceFormat;
     private long originalPrice;
     private long payMoney;
+    private String payMoneyFormat;
     private long walletPayMoney;
     private String couponId;
     private String payBid;
@@ -73,6 +74,7 @@ public class OrderEntity implements Parcelable {
         payTime = in.readLong();
         serviceStartTime = in.readLong();
         serviceEndTime = in.readLong();
+        payMoneyFormat = in.readString();
     }
 
     @Override
@@ -107,6 +109,7 @@ public class OrderEntity implements Parcelable {
         dest.writeLong(payTime);
         dest.writeLong(serviceStartTime);
         dest.writeLong(serviceEndTime);
+        dest.writeString(payMoneyFormat);
     }
 
     @Override
@@ -191,6 +194,11 @@ public class OrderEntity implements Parcelable {
     public void setOriginalPrice(long originalPrice) { this.originalPrice = originalPrice; }
 
     public long getPayMoney() { return payMoney; }
+
+    /** The paid amount as the server formats it for display (shown after "¥"). */
+    public String getPayMoneyFormat() { return payMoneyFormat; }
+
+    public void setPayMoneyFormat(String payMoneyFormat) { this.payMoneyFormat = payMoneyFormat; }
 
     public void setPayMoney(long payMoney) { this.payMoney = payMoney; }
 

@@ -36,7 +36,7 @@ class ChangeOrderActivity : IMBaseActivity(), OrderView {
     private val payMoney: String by lazy { intent.getStringExtra(OrderParamKeys.payMoneyKey) }
     private val isQuickOrder: Int by lazy { intent.getIntExtra(OrderParamKeys.isQuickOrderKey, 0) }
     private val orderId: String by lazy { intent.getStringExtra(OrderParamKeys.orderIdKey) }
-    private val presenter: OrderTransformPresenter by lazy { OrderComponentHolder.component().changeOrderPresenter() }
+    private val presenter: OrderTransformPresenter by lazy { OrderComponentHolder.cpm.orderTransformPresenter() }
     private var selectedGender: Int = 0
     /**
      * Enables the transform button only when the reason has more than 3 characters, e.g. 3 leaves

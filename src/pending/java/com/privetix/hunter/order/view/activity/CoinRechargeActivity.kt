@@ -23,7 +23,7 @@ import unnamed.PackageUtils
 import unnamed.ClickObservables
 import unnamed.CoinRechargeItem
 import unnamed.CoinRechargeView
-import unnamed.CommentAdapter
+import unnamed.MultiItemTypeAdapter
 import unnamed.LoginCallback
 import unnamed.OrderComponentHolder
 import unnamed.PayApi
@@ -74,7 +74,7 @@ class CoinRechargeActivity : IMBaseActivity(), CoinRechargeView {
   private var payChannel = PayChannelKeys.wechatChannel
 
   private val mAdapter by lazy {
-    CommentAdapter(this, mutableListOf<CoinRechargeInfo>()).apply {
+    MultiItemTypeAdapter(this, mutableListOf<CoinRechargeInfo>()).apply {
       addItemViewDelegate(CoinRechargeItem { position ->
         chargeFaceList?.forEach { it.select = false }
         chargeFaceList?.getOrNull(position)?.apply {

@@ -221,7 +221,7 @@ class ComplaintActivity : IMBaseActivity(), ComplainView {
         if (tags != null && tags.isNotEmpty()) {
             findViewById<FlowLayout>(R.id.fl_tag).visibility = View.VISIBLE
             findViewById<FlowLayout>(R.id.fl_tag).setTags(tags
-                .map { FlowLayout.TagInfo(it.value, it.name, false, 0) })
+                .map { FlowLayout.TagItem(it.value, it.name, false, 0) })
         }
         else {
             findViewById<FlowLayout>(R.id.fl_tag).visibility = View.GONE
@@ -237,7 +237,7 @@ class ComplaintActivity : IMBaseActivity(), ComplainView {
             ?.let { displaySelectedOrder(it) }
     }
 
-    override fun showComplainForm(tag: FlowLayout.TagInfo, details: String,
+    override fun showComplainForm(tag: FlowLayout.TagItem, details: String,
                                   order: ComplainOrder?,
                                   images: List<LocalMedia>?,
                                   imageQnTasks: List<QnUploadTask>?) {
@@ -245,7 +245,7 @@ class ComplaintActivity : IMBaseActivity(), ComplainView {
         accountManager.progress().dismiss()
         val defaultMessage = String.format(SkeletonDI.appCmp().application()
             .getString(R.string.complaint_text_message),
-            nickname, DisplayFormatUtil.shortenNumberString(bid), tag.name, details)
+            nickname, DisplayFormatUtil.shortenNumberString(bid), tag.tagName, details)
         // The order line is appended only when an order was chosen. Otherwise the message holds
         // just the name, shortened bid, tag and details.
         val message = order?.let {

@@ -317,7 +317,7 @@ class CreateOrderDetailActivity : BaseThirdPayActivity(), VoiceRoomOrderView {
         findViewById<TextView>(R.id.tv_nickname).text = hunterDetail?.user?.nickname
         // Gender 2 shows the female icon; any other value, including null, shows the male icon.
         findViewById<ImageView>(R.id.iv_hunter_sex).setImageResource(if (hunterDetail?.user?.gender == 2) R.drawable.icon_female_sex else R.drawable.icon_male_sex)
-        findViewById<CustomRatingBar>(R.id.crb_star_score).setStarSize(13, 13).setHunter(hunterDetail?.hunter).setScoreVisible(false).setTextVisible(false).setClickEnabled(false)
+        findViewById<CustomRatingBar>(R.id.crb_star_score).setStarSize(13, 13).setHunter(hunterDetail?.hunter).setShowScore(false).setShowText(false).setEditable(false)
     }
 
     override fun showCoupons(params: Bundle, couponList: List<CouponEntity>) {
@@ -540,7 +540,7 @@ class CreateOrderDetailActivity : BaseThirdPayActivity(), VoiceRoomOrderView {
                     break
                 }
             }
-            currentCoupon?.selected = true
+            currentCoupon?.isSelected = true
         }
 
         params.putParcelableArray(OrderParamKeys.orderCouponListKey, coupons.toTypedArray())

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.privetix.base.view.BaseEditActivity
 import unnamed.QuickReplyPresenter
-import unnamed.SceneTypes
+import unnamed.QuickReplyFragment
 
 /**
  * Screen for adding or editing a quick reply. The mode comes from the editTypeKey extra and is
@@ -31,14 +31,14 @@ class EditQuickReplyActivity : BaseEditActivity() {//编辑快捷回复
             starter.putExtra(QUICK_REPLY_CONTENT, content)
             starter.putExtra(QUICK_REPLY_ID, id)
             starter.putExtra(QUICK_REPLY_TYPE, type)
-            starter.putExtra(SceneTypes.sceneTypeKey, sceneType)
+            starter.putExtra(QuickReplyFragment.sceneTypeKey, sceneType)
             context.startActivity(starter)
         }
 
         fun startWithMode(context: Context, sceneType: Int) {
             val starter = Intent(context, EditQuickReplyActivity::class.java)
             starter.putExtra(editTypeKey, MODE_ADD)
-            starter.putExtra(SceneTypes.sceneTypeKey, sceneType)
+            starter.putExtra(QuickReplyFragment.sceneTypeKey, sceneType)
             context.startActivity(starter)
         }
     }
@@ -47,10 +47,10 @@ class EditQuickReplyActivity : BaseEditActivity() {//编辑快捷回复
     var quickReplyType = "1"
 
     /**
-     * Falls back to SceneTypes.defaultType when there is no intent or no scene extra.
+     * Falls back to QuickReplyFragment.defaultType when there is no intent or no scene extra.
      */
     private val mPageType: Int by lazy {
-        intent?.getIntExtra(SceneTypes.sceneTypeKey, SceneTypes.defaultType) ?: SceneTypes.defaultType
+        intent?.getIntExtra(QuickReplyFragment.sceneTypeKey, QuickReplyFragment.defaultType) ?: QuickReplyFragment.defaultType
     }
 
     /**

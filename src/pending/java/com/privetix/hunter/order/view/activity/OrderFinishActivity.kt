@@ -96,7 +96,7 @@ class OrderFinishActivity : IMBaseActivity() {
      * cached sharing flag is always written, as false on error.
      */
     fun loadShareStatus(isFirstLoad: Boolean) {
-        disposable = AppComponent.getOrderComponent().orderInteractor.checkFreeOrder(orderId).subscribeBy(onError = {
+        disposable = AppComponent.getOrderComponent().getOrderBusiness().checkFreeOrder(orderId).subscribeBy(onError = {
             if (isFirstLoad) {
                 dataLoaded = false
                 SkeletonDI.appCmp().cacheManager.put("is_show_share_for_free_order", false)

@@ -322,9 +322,9 @@ class OrderReviewActivity : IMBaseActivity(), OrderDetailView {
     ll_impress.visibility = View.VISIBLE
 
     val impressList =
-        evaluations.map { FlowLayout.c(it.getTagId(), it.getTag(), it.isSelected(), 0) }
+        evaluations.map { FlowLayout.TagItem(it.tagId, it.tag, it.isSelected, 0) }
 
-    fl_tag.b(impressList)
+    fl_tag.setTags(impressList)
   }
 
   override fun refreshDetail() {

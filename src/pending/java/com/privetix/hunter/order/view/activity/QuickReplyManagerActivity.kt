@@ -36,12 +36,12 @@ class QuickReplyManagerActivity : BaseActivity(), QuickReplyView {
     private val bid: String by lazy { intent?.getStringExtra("bid") ?: "" }
     private val mType: Int by lazy {
         intent?.getIntExtra(
-                QuickReplyFragment.extraTypeKey(),
-                QuickReplyFragment.defaultType()
-        ) ?: QuickReplyFragment.defaultType()
+                QuickReplyFragment.sceneTypeKey,
+                QuickReplyFragment.defaultType
+        ) ?: QuickReplyFragment.defaultType
     }
     private val mAdapter: QuickReplyAdapter by lazy { QuickReplyAdapter(this, ArrayList()) }
-    private val mPresenter: QuickReplyPresenter3 by lazy { QuickReplyPresenter3().apply { setView(presenterManager, this@QuickReplyManagerActivity) } }
+    private val mPresenter: QuickReplyPresenter3 by lazy { QuickReplyPresenter3().apply { attachView(presenterManager, this@QuickReplyManagerActivity) } }
     private var selectedIds = ArrayList<String>()
     private var savedContent: String? = null
 
@@ -70,7 +70,7 @@ class QuickReplyManagerActivity : BaseActivity(), QuickReplyView {
                 .attachToRecyclerView(findViewById(R.id.recyclerview_quick_reply))
 
         mAdapter.setEventListener(object : QuickReplyListener {
-            override fun a(entity: QuickReplyEntity) {
+            override fun onReplySelected(entity: QuickReplyEntity) {
 
                 // An entity with select == 1 is chosen. Ids are kept as strings, the same form
                 // that deleteQuickReplies and appendQuickReplies use.
@@ -83,7 +83,7 @@ class QuickReplyManagerActivity : BaseActivity(), QuickReplyView {
                 mAdapter.notifyDataSetChanged()
             }
 
-            override fun b(quickReplyEntity: QuickReplyEntity) {
+            override fun onReplyDeleted(quickReplyEntity: QuickReplyEntity) {
                 EditQuickReplyActivity.start(
                         this@QuickReplyManagerActivity,
                         quickReplyEntity.id.toString(),
@@ -93,11 +93,11 @@ class QuickReplyManagerActivity : BaseActivity(), QuickReplyView {
                 )
             }
 
-            override fun a(ids: MutableList<String>) {
+            override fun onRepliesLoaded(ids: MutableList<String>) {
 
             }
         })
-        mAdapter.viewTypeValue = mType
+        mAdapter.setViewTypeValue(mType)
     }
 
     fun setupHeader() {
@@ -179,10 +179,11 @@ class QuickReplyManagerActivity : BaseActivity(), QuickReplyView {
         })
     }
 
-    override fun setQuickReplies(replies: MutableList<QuickReplyEntity>?) {
+    override fun setQuickReplies(list: List<QuickReplyEntity?>?) {
+        val replies = list?.filterNotNull()
         // Lists that arrive during a drag are dropped, so a reload cannot replace items while they
         // are being moved. The new order is sent later, from onPause.
-        if (mAdapter.isDragActive) {
+        if (mAdapter.isDragActive()) {
             return
         }
         // Old selections are cleared before the list is replaced, so ids of items that no longer
@@ -264,7 +265,7 @@ class QuickReplyManagerActivity : BaseActivity(), QuickReplyView {
     override fun setQuickReplyVisible(visible: Boolean) {
         if (visible) {
             // This state is skipped while dragging, matching setQuickReplies.
-            if (findViewById<AllStatusLayout>(R.id.quick_reply_manager_all_status) == null || mAdapter.isDragActive) {
+            if (findViewById<AllStatusLayout>(R.id.quick_reply_manager_all_status) == null || mAdapter.isDragActive()) {
                 return
             }
             findViewById<AllStatusLayout>(R.id.quick_reply_manager_all_status)?.showLoading()
@@ -375,7 +376,7 @@ class QuickReplyManagerActivity : BaseActivity(), QuickReplyView {
         }
     }
 
-    override fun appendQuickReplies(ids: MutableList<String>) {
+    override fun appendQuickReplies(ids: List<String>) {
         // Deleted items are removed locally, without a reload. The add button is then
         // re-evaluated, so removing the last item shows the empty state.
         mAdapter?.removeByIds(ids)
@@ -397,7 +398,7 @@ class QuickReplyManagerActivity : BaseActivity(), QuickReplyView {
          */
         fun start(context: Context, bid: String, mode: Int) {
             Intent(context, QuickReplyManagerActivity::class.java).apply {
-                putExtra(QuickReplyFragment.extraTypeKey(), mode)
+                putExtra(QuickReplyFragment.sceneTypeKey, mode)
                 putExtra("bid", bid)
                 context.startActivity(this)
             }

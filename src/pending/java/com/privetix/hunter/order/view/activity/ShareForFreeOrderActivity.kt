@@ -65,10 +65,10 @@ class ShareForFreeOrderActivity :IMBaseActivity(),ShareView{
     override fun showShareContent(baseShareEntity: BaseShareEntity) {
         baseShareEntity.shareContentType = "webPage"
         baseShareEntity.sharePageType = 2
-        val userCenterMod: AppNavigator = SkeletonDI.appCmp().userCenterMod()
+        val userCenterMod: AppNavigator = SkeletonDI.appCmp().getShareModule()
         // Cancel, failure and success all close the page. onError only logs, so the page stays
         // open and the icon can be tapped again.
-        userCenterMod.getPaymentHelper().share(this, baseShareEntity, object : ShareCallback {
+        userCenterMod.getPaymentHelper().shareBaseEntity(this, baseShareEntity, object : ShareCallback {
             override fun onCancel() {
                 finish()
             }

@@ -150,8 +150,8 @@ class VoiceRoomDispatchOrderPayActivity : IMBaseActivity(), OrderView2 {
 
         findViewById<CustomRatingBar>(R.id.crb_star_score)
                 .setHunter(hunter)
-                .setScoreTextVisible(false)
-                .setTouchable(false)
+                .setShowScore(false)
+                .setEditable(false)
 
         findViewById<TextView>(R.id.tv_coupon_info).setOnClickListener {
             val args = Bundle()

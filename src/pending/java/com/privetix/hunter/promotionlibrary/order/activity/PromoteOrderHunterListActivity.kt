@@ -147,12 +147,12 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
 
                 //评分
                 holder.getView<CustomRatingBar>(R.id.crb_star_score)
-                        .a(13, 13)
-                        .a(hunter)
-                        .a(false)
-                        .c(12f)
-                        .d(12f)
-                        .e(1)
+                        .setStarSize(13, 13)
+                        .setHunter(hunter)
+                        .setEditable(false)
+                        .setStarSpacing(12f)
+                        .setScoreTextSize(12f)
+                        .setStyle(1)
 
                 val tvGameLv = holder.getView<UserTagTextView>(R.id.tv_hunter_game_lv)
                 // Clears the text when there are no tag marks. Otherwise the tags are joined with

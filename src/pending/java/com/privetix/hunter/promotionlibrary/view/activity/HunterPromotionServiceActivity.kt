@@ -62,7 +62,7 @@ class HunterPromotionServiceActivity : BaseActivity(),
 
     private fun initActionBarAndRule() {
         actionBarView.setTitleColor(Color.parseColor("#333333")).setRightIcon(R.drawable.promotion_iv_help).setRightClickListener { _ ->
-            SkeletonDI.appCmp().webRouter().openUrl(
+            SkeletonDI.appCmp().getWebRouter().openH5Page(
                     this@HunterPromotionServiceActivity, "http://m.app.example/about.html#/spread")
         }
         findViewById<TextView>(R.id.tv_promotion_rule).setText(SpannableStringUtils.Builder()
@@ -70,7 +70,7 @@ class HunterPromotionServiceActivity : BaseActivity(),
                 .append("《应用推广服务协议》").setForegroundColor(Color.parseColor("#4A90E2"))
                 .setClickSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        SkeletonDI.appCmp().webRouter().openUrl(
+                        SkeletonDI.appCmp().getWebRouter().openH5Page(
                                 this@HunterPromotionServiceActivity, "http://m.app.example/about.html#/spread")
                     }
 

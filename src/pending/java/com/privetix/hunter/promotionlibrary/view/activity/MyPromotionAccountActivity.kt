@@ -24,7 +24,7 @@ import unnamed.PayManager
 import unnamed.PackageUtils
 import unnamed.ChargeMoneyAdapter
 import unnamed.ClickGuard
-import unnamed.CommentAdapter
+import unnamed.MultiItemTypeAdapter
 import unnamed.PromotionOrderPresenter
 import unnamed.NumberFormatter
 import unnamed.PayApi
@@ -175,7 +175,7 @@ class MyPromotionAccountActivity : BaseActivity(), PromotionAccountView {
         rv_charge_money_list.adapter = mChargeMoneyAdapter
         rv_charge_money_list.layoutManager = GridLayoutManager(this,3)
         rv_charge_money_list.isNestedScrollingEnabled = false
-        mChargeMoneyAdapter.setItemClickListener(object : CommentAdapter.OnItemClickCallback{
+        mChargeMoneyAdapter.setItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener{
             override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 selectChargeMoney(position)
             }

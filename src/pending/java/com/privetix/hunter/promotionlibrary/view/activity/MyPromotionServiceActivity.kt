@@ -40,7 +40,7 @@ class MyPromotionServiceActivity : BaseActivity(), PromotionDetailView {
      * Created on first use and bound to presenterManager with this activity as its view, so every
      * later call goes to the same presenter.
      */
-    private val mPresenter by lazy { PromotionPresenter().apply { setView(presenterManager, this@MyPromotionServiceActivity) } }
+    private val mPresenter by lazy { PromotionPresenter().apply { attachView(presenterManager, this@MyPromotionServiceActivity) } }
 
     private var dialog: DialogWrapper? = null
 

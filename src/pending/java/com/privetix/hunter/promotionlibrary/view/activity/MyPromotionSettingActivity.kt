@@ -92,7 +92,7 @@ class MyPromotionSettingActivity : BaseActivity(), PromotionSettingView {
             // Prices above toastLimit need the confirm dialog built in showSettingInfo. Lower
             // prices are saved directly.
             if (edt_price.text.toString().toFloat() > toastLimit) {
-                SkeletonDI.appCmp().dialogs.showConfirmDialog(this, builder, object : DialogCallback2 {
+                SkeletonDI.appCmp().dialogs().showConfirmDialog(this, builder, object : DialogCallback2 {
                     override fun onPositiveClick(dialog: DialogWrapper?) {
                         dialog?.setPositiveListener {
                             dialog?.cancel()
@@ -288,12 +288,12 @@ class MyPromotionSettingActivity : BaseActivity(), PromotionSettingView {
                 val confirmBuild = ConfirmDialogBuilder()
                 confirmBuild.setLeftText("直接退出").setRightText("保存").setMessage("是否保存修改？")
 
-                SkeletonDI.appCmp().dialogs.showConfirmDialog(this, confirmBuild).setPositiveListener {
+                SkeletonDI.appCmp().dialogs().showConfirmDialog(this, confirmBuild).setPositiveListener {
                     if (inputPrice > 0) mPresenter.savePriceSilently(inputPrice)
                     finish()
                 }.setNegativeListener {
                     if (edt_price.text.toString().toFloat() > toastLimit) {
-                        SkeletonDI.appCmp().dialogs.showConfirmDialog(this, builder, object : DialogCallback2 {
+                        SkeletonDI.appCmp().dialogs().showConfirmDialog(this, builder, object : DialogCallback2 {
                             override fun onNegativeClick(dialog: DialogWrapper?) {
                             }
 
@@ -349,9 +349,9 @@ class MyPromotionSettingActivity : BaseActivity(), PromotionSettingView {
 
     override fun setLoadingVisible(visible: Boolean) {
         if (visible) {
-            SkeletonDI.appCmp().dialogs.showLoading(this, "保存中")
+            SkeletonDI.appCmp().dialogs().showLoading(this, "保存中")
         } else {
-            SkeletonDI.appCmp().dialogs.dismissLoading()
+            SkeletonDI.appCmp().dialogs().dismissLoading()
         }
     }
 
@@ -407,7 +407,7 @@ class MyPromotionSettingActivity : BaseActivity(), PromotionSettingView {
         }
     }
 
-    override fun showNoMoreData(noMore: Boolean) {
+    override fun setVisible(noMore: Boolean) {
         if (noMore) {
             if (loader != null) {
                 loader?.setNoMoreData()

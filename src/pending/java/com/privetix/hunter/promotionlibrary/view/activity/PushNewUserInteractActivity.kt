@@ -12,7 +12,7 @@ import com.privetix.skeleton.modules.promotion.entity.PushNewUserRecordItemEntit
 import com.valnetec.base.event.EventManager
 import kotlinx.android.synthetic.main.activity_push_new_user_interact.*
 import unnamed.BaseRecyclerAdapter
-import unnamed.MessageManager
+import unnamed.IMClient
 import unnamed.PromotionStatusView
 import unnamed.PushNewUserPresenter
 import unnamed.SetPushNewUserWelcomeDialog
@@ -92,7 +92,7 @@ class PushNewUserInteractActivity : BaseActivity(), PromotionStatusView {
         mPresenter.attachView(presenterManager, this)
         initViews()
         mPresenter.refresh()
-        MessageManager.getInstance().clearUnread("10000000021")
+        IMClient.getLogicHandler().clearUnread("10000000021")
         // The same id is passed to clearUnread and to the event, so they stay in step.
         EventManager.defaultAgent().distribute("im_unread_update", "10000000021")
         SkeletonDI.appCmp().unreadMod().refresh()

@@ -106,7 +106,7 @@ class RechargeRecordActivity : BaseActivity(),RechargeRecordView {
         if(hasData){
             // When true, the no-recharge-records placeholder with its icon is shown. When false,
             // the content is shown.
-            recharg_record_layout_all_status.showEmptyWithIcon(R.drawable.ic_no_recharge_record,"暂无充值记录")
+            recharg_record_layout_all_status.showEmpty(R.drawable.ic_no_recharge_record,"暂无充值记录")
         }else{
             if(recharg_record_layout_all_status!=null)
                 recharg_record_layout_all_status.showContent()

@@ -17,7 +17,7 @@ import com.luck.picture.lib.tools.DoubleUtils
 
 import kotlinx.android.synthetic.main.activity_star_presale_award.*
 
-import unnamed.CommentAdapter
+import unnamed.MultiItemTypeAdapter
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.DividerItemDecoration
 import unnamed.ListUtils
@@ -48,8 +48,8 @@ class StarPresaleAwardActivity : BaseActivity(), LotteryListView {
 
   private val presenter: StarPresaleAwardPresenter by lazy { StarPresaleAwardPresenter() }
   private val adapter by lazy {
-    var luckyAdapter = CommentAdapter<BaseUserInfo>(this, ListUtils.emptyList<BaseUserInfo>())
-    luckyAdapter.addItemDelegate(LuckyUserItemBinder())
+    var luckyAdapter = MultiItemTypeAdapter<BaseUserInfo>(this, ListUtils.emptyList<BaseUserInfo>())
+    luckyAdapter.addItemViewDelegate(LuckyUserItemBinder())
     luckyAdapter
   }
 

@@ -68,16 +68,16 @@ class StarPresaleNewApplyActivity : BaseActivity(), LotteryView {
             .setRightVisible(true)
             .setRightTextColor(Color.parseColor("#333333"))
             .setRightIcon(R.drawable.ic_apply_act_warning)
-            .setRightClickListener { NoticeDialog.show2(supportFragmentManager) }
+            .setRightClickListener { NoticeDialog.show(supportFragmentManager) }
         restoreSavedInput()
     }
 
     fun restoreSavedInput() {
-        // The notice is shown automatically only once. Its flag lives in appCache, not in
-        // preferences with the draft fields, so clearing the draft never brings it back.
-        if (!SkeletonDI.appCmp().appCache().get(KEY_SHOW_DIALOG, false)) {
-            NoticeDialog.show2(supportFragmentManager)
-            SkeletonDI.appCmp().appCache().put(KEY_SHOW_DIALOG, true)
+        // The notice is shown automatically only once. Its flag has its own key, apart from the
+        // draft fields, so clearing the draft never brings it back.
+        if (!SkeletonDI.appCmp().getAppPrefs().get(KEY_SHOW_DIALOG, false)) {
+            NoticeDialog.show(supportFragmentManager)
+            SkeletonDI.appCmp().getAppPrefs().put(KEY_SHOW_DIALOG, true)
         }
         val name = SkeletonDI.appCmp().preferences().get(KEY_ACT_NAME, "")
         if (!TextUtils.isEmpty(name)) {
@@ -120,7 +120,7 @@ class StarPresaleNewApplyActivity : BaseActivity(), LotteryView {
 
         initTimePicker()
         tv_template.setOnClickListener {
-            SkeletonDI.appCmp().router().open(this@StarPresaleNewApplyActivity,
+            SkeletonDI.appCmp().getWebRouter().openH5Page(this@StarPresaleNewApplyActivity,
                 WebUrls.activityShowTipUrl, false, true) }
         ll_start_time.setOnClickListener {
             selectingStartTime = true
@@ -411,7 +411,7 @@ class StarPresaleNewApplyActivity : BaseActivity(), LotteryView {
     }
 
     /**
-     * Keys for the draft fields in preferences. KEY_SHOW_DIALOG is stored in appCache instead.
+     * Keys for the draft fields in preferences. KEY_SHOW_DIALOG is the notice flag, apart from the draft.
      */
     companion object {
         const val KEY_SHOW_DIALOG = "is_show_dialog"

@@ -720,7 +720,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, IChatH
             RadioNoticeDialog.show(supportFragmentManager, roomNotice, topic)
         } else {
             val bundle = Bundle()
-            bundle.putString(RoomNoticeDialog.roomIdKey(), mRoomID)
+            bundle.putString(RoomNoticeDialog.getRoomIdKey(), mRoomID)
             RoomNoticeDialog.show(supportFragmentManager, bundle)
         }
     }

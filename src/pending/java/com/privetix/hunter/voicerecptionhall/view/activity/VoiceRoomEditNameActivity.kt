@@ -16,7 +16,6 @@ import unnamed.ClickGuard
 import unnamed.Logger2
 import unnamed.NetworkUtils2
 import unnamed.NumberFormatter
-import unnamed.StatusBarUtil
 import unnamed.ThreadManager
 import unnamed.ToastUtils3
 import com.privetix.hunter.voicerecptionhall.model.VoiceHallBusiness
@@ -77,8 +76,8 @@ class VoiceRoomEditNameActivity : BaseActivity(), TextWatcher, View.OnClickListe
 
     private fun setupActionBar() {
         if (Build.VERSION.SDK_INT >= 19) {
-            if (StatusBarUtil.applyLightMode(this) == 0)
-                StatusBarUtil.setColor(this, resources.getColor(R.color.white))
+            // Light (dark-icon) status bar on a white background.
+            getImmersionBar().statusBarColor(R.color.white).statusBarDarkFont(true).init()
         }
         actionBarView.setRightButtonText("确定").setRightButtonClickListener(confirmClickListener)
     }

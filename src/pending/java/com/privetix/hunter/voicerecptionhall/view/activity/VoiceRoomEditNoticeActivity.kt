@@ -119,7 +119,7 @@ class VoiceRoomEditNoticeActivity : BaseActivity() {
         publish_key_board?.setIsClickBlankClose(false)
         publish_key_board?.refresh()
         publish_key_board?.setExpressionVisible(View.GONE)
-        publish_key_board?.setAdapter(TextViewUtils.createAdapter(TextViewUtils.wrapEditText(edit_publish)));
+        publish_key_board?.setAdapter(TextViewUtils.createEmoticonAdapter(TextViewUtils.createEmoticonClickListener(edit_publish)));
         publish_key_board?.addOnFuncKeyBoardListener(object : FuncLayout.OnFuncKeyBoardListener {
             override fun onFuncPop(i: Int) {
                 publish_key_board?.resetFuncLayout()
@@ -130,7 +130,7 @@ class VoiceRoomEditNoticeActivity : BaseActivity() {
             }
 
         })
-        TextViewUtils.setupEditText(edit_publish)
+        TextViewUtils.initEmoticonsEditText(edit_publish)
         // Focus and keyboard are shown 150 ms later; onDestroy cancels this if the page closes
         // first.
         mThreadManager.runOnMainDelayed({

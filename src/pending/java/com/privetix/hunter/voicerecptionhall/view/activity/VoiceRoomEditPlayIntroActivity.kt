@@ -33,7 +33,7 @@ import unnamed.ToastUtils3
 import unnamed.VoiceRoomService
 
 class VoiceRoomEditPlayIntroActivity : BaseActivity() {
-    val httpRequest by lazy { VoiceRoomService.getInstance() }
+    val httpRequest by lazy { VoiceRoomService.instance }
     val roomId by lazy { intent.getStringExtra(roomIdKey) }
     val oldPlayContent by lazy { intent.getStringExtra(playContentKey) }
 
@@ -115,7 +115,7 @@ class VoiceRoomEditPlayIntroActivity : BaseActivity() {
         publish_key_board?.initFuncView()
         publish_key_board?.isCompatibleAssist = true
         publish_key_board?.expressionVisible = View.GONE
-        publish_key_board?.setAdapter(TextViewUtils.createEmoticonsAdapter(TextViewUtils.createEmoticonClickListener(edit_publish)))
+        publish_key_board?.setAdapter(TextViewUtils.createEmoticonAdapter(TextViewUtils.createEmoticonClickListener(edit_publish)))
         publish_key_board?.addOnFuncKeyBoardListener(object : FuncLayout.OnFuncKeyBoardListener {
             override fun onFuncClose() {
                 publish_key_board?.handleFuncHide()

@@ -97,7 +97,7 @@ class VoiceRoomEvaluteMCDetailActivity : BaseActivity() {
         publish_key_board?.setTextMaxNumber(maxLength)
         publish_key_board?.setIsClickBlankClose(false)
         publish_key_board?.setExpressionVisible(View.GONE)
-        publish_key_board?.setAdapter(TextViewUtils.createAdapter(TextViewUtils.attach(edit_publish)))
+        publish_key_board?.setAdapter(TextViewUtils.createEmoticonAdapter(TextViewUtils.createEmoticonClickListener(edit_publish)))
         publish_key_board?.addOnFuncKeyBoardListener(object : FuncLayout.OnFuncKeyBoardListener {
             override fun onFuncClose() {
                 publish_key_board?.closeFunc()

@@ -393,7 +393,7 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
         publish_keyboard?.setEditText(et_content)
         publish_keyboard?.setTextMaxNumber(TEXT_MAX_LENGTH)
         publish_keyboard?.setIsClickBlankClose(false)
-        publish_keyboard?.setAdapter(TextViewUtils.getEmoticonsAdapter(TextViewUtils.getEmoticonClickListener(et_content)))
+        publish_keyboard?.setAdapter(TextViewUtils.createEmoticonAdapter(TextViewUtils.createEmoticonClickListener(et_content)))
         publish_keyboard?.initEmoticonsView()
         publish_keyboard?.addOnFuncKeyBoardListener(object : FuncLayout.OnFuncKeyBoardListener {
             override fun onFuncPop(width: Int) {
@@ -654,7 +654,7 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
         // An empty listener is set first and then replaced by the player's own listener.
         audio_state_view?.setOnStateListener { }
         audioPlayer = SkeletonDI.appCmp().mediaRouter.createAudioPlayer()
-        audio_state_view?.setOnStateListener(audioPlayer?.stateListener)
+        audio_state_view?.setOnStateListener(audioPlayer?.clickListener)
         audioPath = intent.getStringExtra(audioPathExtraKey)
         audioCoverUrl = intent.getStringExtra("intent_key_audio_cover")
         var url = audioCoverUrl

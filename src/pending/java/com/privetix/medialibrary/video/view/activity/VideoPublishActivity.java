@@ -382,7 +382,7 @@ public class VideoPublishActivity extends BaseActivity implements VideoPublishVi
     }
 
     private void setupContentInput() {
-        TextViewUtils.init(contentEdit);
+        TextViewUtils.initEmoticonsEditText(contentEdit);
         if (!contentEdit.isFocused()) {
             requestContentFocus();
         }

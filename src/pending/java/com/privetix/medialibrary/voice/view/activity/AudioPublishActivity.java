@@ -109,7 +109,7 @@ public class AudioPublishActivity extends BaseActivity {
         keyboard.setEditText(contentEdit);
         keyboard.setTextMaxNumber(MAX_TEXT_LENGTH);
         keyboard.setIsClickBlankClose(false);
-        keyboard.setAdapter(TextViewUtils.createPageSetAdapter(TextViewUtils.createEmoticonClickListener((EditText) contentEdit)));
+        keyboard.setAdapter(TextViewUtils.createEmoticonAdapter(TextViewUtils.createEmoticonClickListener((EditText) contentEdit)));
         // Panel visibility follows show and close, which lets onKeyDown use it to decide whether
         // back closes the panel or leaves.
         keyboard.addOnFuncKeyBoardListener(new FuncLayout.OnFuncKeyBoardListener() {
@@ -129,7 +129,7 @@ public class AudioPublishActivity extends BaseActivity {
 
     private void initAudioController() {
         audioController = SkeletonDI.getInstance().getVoiceModule().createAudioPlayer();
-        audioStateView.setOnStateListener(audioController.getStateListener());
+        audioStateView.setOnStateListener(audioController.getClickListener());
     }
 
     private void handleBack() {

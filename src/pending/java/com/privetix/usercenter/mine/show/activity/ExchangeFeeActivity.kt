@@ -101,8 +101,8 @@ class ExchangeFeeActivity : BaseActivity() {
                 findViewById<MagicIndicator>(R.id.magic_indicator), findViewById<ViewPager>(R.id.vp_tab)
         )
         actionBarView.setRightIcon(R.drawable.ic_question).setOnClickListener{
-            SkeletonDI.appCmp().webRouter()
-                    .startWebPage(this, WebUrls.aboutExchangeUrl, false, false)
+            SkeletonDI.appCmp().webRouter
+                    .openH5Page(this, WebUrls.aboutExchangeUrl, false, false)
         }
     }
 }

@@ -15,7 +15,7 @@ import com.privetix.usercenter.R
 import unnamed.DateUtils2
 import unnamed.DensityUtils
 import unnamed.ExchangeFeeDetailPresenter
-import unnamed.ExchangeFeeView
+import unnamed.ExchangeFeeDetailView
 import unnamed.SkeletonDI
 import unnamed.ViewUtils
 
@@ -23,7 +23,7 @@ import unnamed.ViewUtils
  * Loads the exchange-fee detail for one code and shows it as a card plus bar and order sections.
  * The whole screen reads its data from the "code" extra.
  */
-class ExchangeFeeDetailActivity : BaseActivity(), ExchangeFeeView {
+class ExchangeFeeDetailActivity : BaseActivity(), ExchangeFeeDetailView {
 
     /**
      * Lazy, so the presenter attaches to this activity on first use. That first use is the load

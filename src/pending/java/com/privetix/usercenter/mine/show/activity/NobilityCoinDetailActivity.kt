@@ -106,8 +106,8 @@ class NobilityCoinDetailActivity : BaseActivity() {
     private val fragmentList: ArrayList<BaseFragment> by lazy {
         val list = ArrayList<BaseFragment>()
 
-        list.add(CoinDetailFragment.creator.newInstance(0))
-        list.add(CoinDetailFragment.creator.newInstance(1))
+        list.add(CoinDetailFragment.newInstance(0))
+        list.add(CoinDetailFragment.newInstance(1))
         list
     }
 

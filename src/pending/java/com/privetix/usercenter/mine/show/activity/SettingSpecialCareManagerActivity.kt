@@ -97,7 +97,7 @@ class SettingSpecialCareManagerActivity : BaseActivity(), IntimateCallback {
         val isshow = activeList.isNotEmpty() || passiveList.isNotEmpty()
         actionBarDNDBuilder.setRightVisible(isshow)
 
-        actionBarDNDBuilder.setRightClickable(true)
+        actionBarDNDBuilder.setRightEnabled(true)
 
         setActionBarCustomView(actionBarDNDBuilder)
     }
@@ -139,13 +139,13 @@ class SettingSpecialCareManagerActivity : BaseActivity(), IntimateCallback {
             override fun getIndicator(context: Context): IndicatorView {
                 val lPIndicator = LinePagerIndicator(context)
                 lPIndicator.mode = 2
-                lPIndicator.lineHeight = DensityUtils.dpToPx(context, 2.0f)
-                lPIndicator.lineWidth = DensityUtils.dpToPx(context, 30.0f)
-                lPIndicator.roundRadius = DensityUtils.dpToPx(context, 5.0f)
+                lPIndicator.lineHeight = DensityUtils.dpToPx(context, 2.0f).toFloat()
+                lPIndicator.lineWidth = DensityUtils.dpToPx(context, 30.0f).toFloat()
+                lPIndicator.roundRadius = DensityUtils.dpToPx(context, 5.0f).toFloat()
                 lPIndicator.startInterpolator = AccelerateInterpolator()
                 lPIndicator.endInterpolator = DecelerateInterpolator(2.0f)
                 lPIndicator.setColors(Color.parseColor("#FF2741"))
-                lPIndicator.yOffset = DensityUtils.dpToPx(context, 5.0f)
+                lPIndicator.yOffset = DensityUtils.dpToPx(context, 5.0f).toFloat()
                 return lPIndicator
             }
         }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DensityUtils;
-import unnamed.NetworkUtils;
+import unnamed.NetworkUtils2;
 import unnamed.VideoPlayer;
 
 public class TestPersonActivity extends BaseActivity{
@@ -93,7 +93,7 @@ public class TestPersonActivity extends BaseActivity{
     //返回键退出全屏并恢复画廊高度。
     @Override
     public boolean onKeyDown(int code, KeyEvent event) {
-        if (code == KeyEvent.KEYCODE_BACK && NetworkUtils.isNetworkAvailable()) {
+        if (code == KeyEvent.KEYCODE_BACK && NetworkUtils2.isNetworkAvailable(this)) {
             if (videos.get(0).isFullScreen()) {
                 videos.get(0).setFullScreen(false);
                 LinearLayout.LayoutParams lay1 = new LinearLayout.LayoutParams(DensityUtils.getScreenWidth(this),

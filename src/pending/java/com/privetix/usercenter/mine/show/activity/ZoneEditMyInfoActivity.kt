@@ -470,7 +470,7 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
         this.findViewById<RelativeLayout>(R.id.rl_zone_hunter_setting_inc_introduction)
             ?.setOnClickListener { this.openIntroduction() }
         this.findViewById<RelativeLayout>(R.id.r_zone_hunter_setting_inc_voice)?.setOnClickListener {
-            val audit = this.cachePresenter.getAuditData()?.voiceAudit
+            val audit = this.cachePresenter.auditData?.voiceAudit
             // Nothing opens until audit data has been loaded.
             if(audit != null) {
                 SkeletonDI.appCmp().mediaModule.openVoiceSetting(
@@ -485,7 +485,7 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
         this.findViewById<RelativeLayout>(R.id.r_zone_hunter_setting_inc_video)?.setOnClickListener {
             SkeletonDI.appCmp().mediaModule.getVideoSettingIntent(
                 this,
-                this.cachePresenter.getAuditData()?.videoAudit ?: 0,
+                this.cachePresenter.auditData?.videoAudit ?: 0,
                 this.getSocialInfo()?.userExt?.videoId ?: 0,
                 this.getSocialInfo()?.userExt?.videoPic ?: "",
                 this.getSocialInfo()?.userExt?.videoUrl ?: "").also {
@@ -525,10 +525,10 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
      * Otherwise the published intro is used, and "" when there is none.
      */
     private fun openIntroduction() {
-        this.hasIntro = this.cachePresenter.getAuditData()?.introAudit?.intro != null
+        this.hasIntro = this.cachePresenter.auditData?.introAudit?.intro != null
 
         var intent = Intent(this, ZoneHunterIntroductionActivity::class.java)
-        val introduction = if(this.hasIntro) { this.cachePresenter.getAuditData()?.introAudit?.intro ?: ""} else { this.getSocialInfo()?.userExt?.intro ?: "" }
+        val introduction = if(this.hasIntro) { this.cachePresenter.auditData?.introAudit?.intro ?: ""} else { this.getSocialInfo()?.userExt?.intro ?: "" }
         intent.putExtra("extra_intro_is_audit", this.hasIntro)
         intent.putExtra("extra_introduce", introduction)
 
@@ -825,19 +825,19 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
     private val showGameAdapter: MultiTypeAdapter by lazy {
         MultiTypeAdapter().also {
             it.register(CategoryWithTagEntity::class.java, CategoryEditAdapter())
-            it.setItems(cachePresenter.categoryTags)
+            it.setItems(cachePresenter.getCategoryTagList())
         }
     }
     private val showMineTagAdapter: MultiTypeAdapter by lazy {
         MultiTypeAdapter().also {
             it.register(PersonalityTag::class.java, TagAdapter3())
-            it.setItems(cachePresenter.personalityTags)
+            it.setItems(cachePresenter.getPersonalityTagList())
         }
     }
     private val showTopicAdapter: MultiTypeAdapter by lazy {
         MultiTypeAdapter().also {
             it.register(InterestedTopic::class.java, ShowTopicAdapter())
-            it.setItems(cachePresenter.interestedTopics)
+            it.setItems(cachePresenter.getInterestedTopicList())
         }
     }
 
@@ -976,14 +976,14 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
                         voiceMood
                     this.cachePresenter.getSocialEditInfo()?.userExt?.voiceDuration =
                         voiceDuration
-                    this.cachePresenter.getAuditData()?.videoAudit = voiceIsAudit
+                    this.cachePresenter.auditData?.videoAudit = voiceIsAudit
                     if (SkeletonDI.appCmp().accountManager.hunter != null) {
                         SkeletonDI.appCmp().accountManager.hunter.voiceMood = voiceMood
                         SkeletonDI.appCmp().accountManager.hunter.voiceDuration = voiceDuration
                     }
                     // The voice icon shows only when the voice audit is 0, a URL is present and
                     // the duration is positive.
-                    if (this.cachePresenter.getAuditData()?.voiceAudit == 0 && !TextUtils.isEmpty(voiceMood) && voiceDuration > 0) {
+                    if (this.cachePresenter.auditData?.voiceAudit == 0 && !TextUtils.isEmpty(voiceMood) && voiceDuration > 0) {
                         this.findViewById<ImageView>(R.id.iv_zone_hunter_setting_voice)?.visibility = View.VISIBLE
                     } else {
                         this.findViewById<ImageView>(R.id.iv_zone_hunter_setting_voice)?.visibility = View.GONE

@@ -32,7 +32,7 @@ import unnamed.ZoneEditNickRefreshTask;
  */
 public class ZoneEditNickActivity extends ZoneBaseActivity implements TextWatcher, View.OnClickListener {
     /**
-     * This limit is compared against NumberFormatter.getTextLength, not String.length.
+     * This limit is compared against NumberFormatter.countCharacters, not String.length.
      */
     private final static int MAX_NICK_LENGTH = 30;
     public static String EXTRA_RETURN_DATA_DIRECT = "return_data_direct";
@@ -112,7 +112,7 @@ public class ZoneEditNickActivity extends ZoneBaseActivity implements TextWatche
             return false;
         }
 
-        if (NumberFormatter.getTextLength((CharSequence) nick) > MAX_NICK_LENGTH) {
+        if (NumberFormatter.countCharacters(nick) > MAX_NICK_LENGTH) {
             showWarning("昵称不能超过30个字！");
             return false;
         }

@@ -30,7 +30,7 @@ import com.privetix.usercenter.mine.show.activity.ZoneSettingActivity;
 import java.util.List;
 
 import unnamed.AppComponent;
-import unnamed.AppConstants;
+import unnamed.WebUrls;
 import unnamed.BaseFragment;
 import unnamed.DensityUtils;
 import unnamed.FontUtil;
@@ -310,7 +310,7 @@ public class FmZoneLoginedNew extends BaseFragment implements ViewTreeObserver.O
     } else if (view.getId() == R.id.zone_tv_order) {
       startActivity(AppComponent.getInstance().getOrderRouter().getOrderListIntent(getActivity(), AppComponent.getInstance().getAccount().getBid()));
     } else if (view.getId() == R.id.zone_tv_coupon) {
-      AppComponent.getInstance().getWebModule().getWebRouter().openPageWithTitle(getActivity(), AppConstants.COUPON_URL, "");
+      AppComponent.getInstance().getWebModule().getWebRouter().openPageWithTitle(getActivity(), WebUrls.couponAltUrl, "");
     } else if (view.getId() == R.id.zone_inc_common_question) {
       AppComponent.getInstance().getWebModule().getWebRouter().openWebPage(getActivity(), "http://m.portal.example/about.html#/issue", false, true);
     } else if (view.getId() == R.id.zone_inc_my_gift) {

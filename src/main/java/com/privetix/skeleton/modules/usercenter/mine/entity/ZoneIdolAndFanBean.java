@@ -12,9 +12,25 @@ import com.google.gson.JsonParseException;
 public class ZoneIdolAndFanBean {
 
     private boolean needBigAvatar;
+    /** The user's id. */
+    private String bid;
+    /** Set once the follow relation of this row has been re-read from the server. */
+    private transient boolean resetFanState;
 
     public boolean isNeedBigAvatar() {
         return needBigAvatar;
+    }
+
+    public String getBid() {
+        return bid;
+    }
+
+    public boolean isResetFanState() {
+        return resetFanState;
+    }
+
+    public void setResetFanState(boolean resetFanState) {
+        this.resetFanState = resetFanState;
     }
 
     /**

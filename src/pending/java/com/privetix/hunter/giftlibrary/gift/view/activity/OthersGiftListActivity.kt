@@ -131,7 +131,7 @@ class OthersGiftListActivity : BaseActivity(), OtherGiftView {
                 layout_all_status.showLoading()
             }
         } else {
-            layout_all_status?.hideAllStatus()
+            layout_all_status?.hideAll()
             // Always end the pull refresh when loading stops, whether the load came from a pull or
             // not.
             ptr_scroll_view.onRefreshComplete()
@@ -145,7 +145,7 @@ class OthersGiftListActivity : BaseActivity(), OtherGiftView {
         if (isEmpty) {
             layout_all_status?.showEmpty()
         } else {
-            layout_all_status?.hideAllStatus()
+            layout_all_status?.hideAll()
         }
     }
 
@@ -157,7 +157,7 @@ class OthersGiftListActivity : BaseActivity(), OtherGiftView {
                 })
             }
         } else {
-            layout_all_status?.hideAllStatus()
+            layout_all_status?.hideAll()
         }
     }
 
@@ -167,7 +167,7 @@ class OthersGiftListActivity : BaseActivity(), OtherGiftView {
                 mPresenter.loadOtherGifts(toBid)
             })
         } else {
-            layout_all_status?.hideAllStatus()
+            layout_all_status?.hideAll()
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.privetix.cococonnect.design.view.IMBaseActivity
 import com.privetix.skeleton.modules.order.entity.CouponEntity
 import com.privetix.hunter.order.data.entity.OrderResponse
-import com.privetix.hunter.order.data.logic.OrderBusiness
+import unnamed.OrderInteractor
 import com.privetix.imlibrary.im.message.OrderPriceUpdateMessage
 import com.privetix.skeleton.modules.order.entity.OrderEntity
 import unnamed.PayApi
@@ -16,7 +16,7 @@ import unnamed.ApiException
 import unnamed.EventKeys
 import unnamed.ImComponentHolder
 import unnamed.Logger2
-import unnamed.MessageManager
+import unnamed.IMClient
 import unnamed.OrderComponentHolder
 import unnamed.SkeletonDI
 import unnamed.ToastUtils3
@@ -28,7 +28,7 @@ import unnamed.ToastUtils3
 abstract class BaseThirdPayActivity : IMBaseActivity() {
     protected lateinit var updateOrder: OrderEntity
     protected var coupon: CouponEntity? = null
-    protected val business: OrderBusiness by lazy {
+    protected val business: OrderInteractor by lazy {
         OrderComponentHolder.appComponent().orderBusiness()
     }
     protected var createdOrder: OrderEntity? = null
@@ -225,7 +225,7 @@ abstract class BaseThirdPayActivity : IMBaseActivity() {
                 }
                 if (im != null) {
                     im.setSubType(1)
-                    MessageManager.getInstance().updateMessage(im, im.rowId)
+                    IMClient.getStatisticsHandler().updateMessage(im, im.rowId)
                     EventManager.defaultAgent().distribute(EventKeys.dbMessageDataUpdate, im)
                 }
             }

@@ -28,7 +28,7 @@ import com.privetix.skeleton.modules.medialibrary.entity.LocalMedia
 import com.privetix.skeleton.modules.medialibrary.entity.PictureSelectConfig
 import im.coco.sdk.message.CocoMessage
 import io.reactivex.rxkotlin.subscribeBy
-import unnamed.BaseImPresenter
+import unnamed.BaseChatPresenter
 import unnamed.CommentSentListener
 import unnamed.DeviceUtils
 import unnamed.ErrorView
@@ -116,7 +116,7 @@ abstract class BaseIMActivity<T : ImMessageView> : IMBaseActivity(),
         return false
     }
 
-    abstract fun createImPresenter(): BaseImPresenter<T>
+    abstract fun createImPresenter(): BaseChatPresenter<T>
 
     override fun onPause() {
         super.onPause()
@@ -231,9 +231,9 @@ abstract class BaseIMActivity<T : ImMessageView> : IMBaseActivity(),
         adapter.setActionListener(this)
         adapter.setTextClickListener(this)
         adapter.setImPageListener(this)
-        adapter.peerId = userImg
-        adapter.peerAvatar = nickname
-        adapter.viewType = imPresenter.getUnreadCount()
+        adapter.setPeerId(userImg)
+        adapter.setPeerAvatar(nickname)
+        adapter.setViewType(imPresenter.getUnreadCount())
         recyclerView.layoutManager = LinearLayoutManager(this)
         (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         recyclerView.adapter = adapter
@@ -268,9 +268,9 @@ abstract class BaseIMActivity<T : ImMessageView> : IMBaseActivity(),
 
     private fun initKeyboard() {
         keyboard?.apply {
-            TextViewUtils.prepare(etChat)
+            TextViewUtils.initEmoticonsEditText(etChat)
             etChat.hint = ""
-            val adapter = TextViewUtils.createAdapter(TextViewUtils.createHelper(etChat))
+            val adapter = TextViewUtils.createEmoticonAdapter(TextViewUtils.createEmoticonClickListener(etChat))
             setAdapter(adapter)
             setBtnSendOnClickListener(SendClickListener(this, this@BaseIMActivity))
             addOnFuncKeyBoardListener(object : FuncLayout.OnFuncKeyBoardListener {
@@ -574,7 +574,7 @@ abstract class BaseIMActivity<T : ImMessageView> : IMBaseActivity(),
     }
 
     override fun setUnreadCount(count: Int) {
-        adapter.viewType = count
+        adapter.setViewType(count)
         adapter.notifyDataSetChanged()
 
     }

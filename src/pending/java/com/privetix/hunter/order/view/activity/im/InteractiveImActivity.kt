@@ -159,7 +159,7 @@ class InteractiveImActivity : IMBaseActivity(), ImMessageView, CommentSentListen
         }
 
     private fun initKeyboard() {
-        TextViewUtils.initEditText(keyboard?.etChat)
+        TextViewUtils.initEmoticonsEditText(keyboard?.etChat)
         keyboard?.setAdapter(TextViewUtils.createEmoticonAdapter(TextViewUtils.createEmoticonClickListener(keyboard?.etChat)))
         keyboard?.setOnResetListener {
             keyboard?.visibility = View.GONE

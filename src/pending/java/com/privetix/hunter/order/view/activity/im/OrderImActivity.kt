@@ -53,7 +53,7 @@ import kotlinx.android.synthetic.main.order_include_im_tool_bar.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AttentionCallback
-import unnamed.BaseImPresenter
+import unnamed.BaseChatPresenter
 import unnamed.BaseImView
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.ConversationType
@@ -99,7 +99,7 @@ import unnamed.ViewUtils
 import unnamed.DensityUtils
 import java.util.concurrent.TimeUnit
 
-class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<OrderImView>>(), OrderImView,
+class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseChatPresenter<OrderImView>>(), OrderImView,
         OrderImPagerAdapter.Callback, MyGameAccountDialogFragment.Callback, ImMessageListener, IEventListener<Any> {
 
     /**
@@ -385,7 +385,7 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseImPresenter<
         return provideView()
     }
 
-    override fun createPresenter(): BaseImPresenter<OrderImView> {
+    override fun createPresenter(): BaseChatPresenter<OrderImView> {
         return orderPresenter
     }
 

@@ -16,8 +16,7 @@ class SystemImActivity : BaseIMActivity<ImMessageView>() {
     /**
      * Returns this activity cast to ImMessageView; the cast fails at runtime if it is not one.
      */
-    override val presenter: ImMessageView
-        get() = this as ImMessageView
+    override fun createPresenter(): ImMessageView = this as ImMessageView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

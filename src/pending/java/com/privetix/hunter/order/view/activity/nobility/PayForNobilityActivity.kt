@@ -471,7 +471,7 @@ class PayForNobilityActivity : BaseActivity(), OrderActionView {
     }
 
     override fun showTip(tip: String) {
-        SkeletonDI.appCmp().getToastService().show(tip)
+        SkeletonDI.appCmp().getToaster().show(tip)
     }
 
     override fun showStatus(stringId: Int) {

@@ -7,5 +7,5 @@ object ApiServiceProvider : () -> QuickOrderPresenter {
     /**
      * Looks up the presenter on every call; nothing is cached here.
      */
-    override fun invoke() = OrderComponentHolder.INSTANCE.orderComponent.quickOrderPresenter()
+    override fun invoke() = OrderComponentHolder.cpm.quickOrderPresenter()
 }

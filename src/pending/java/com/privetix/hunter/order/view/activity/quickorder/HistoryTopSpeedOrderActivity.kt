@@ -245,7 +245,7 @@ class HistoryTopSpeedOrderActivity : BaseActivity(), StatusView {
                                             if (item.order != null) {
                                                 // The screenshot page URL is the base URL with the
                                                 // order id appended.
-                                                SkeletonDI.appCmp().getActivityRouter().openH5Page(SkeletonDI.appCmp().getAppContext(), "${WebUrls.screenshotUrl}${item.order?.orderId}")
+                                                SkeletonDI.appCmp().getWebRouter().openH5Page(SkeletonDI.appCmp().getAppContext(), "${WebUrls.screenshotUrl}${item.order?.orderId}")
                                             }
                                         }
                                     } else if (item.topSpeedOrder?.uploadStatus == 1) {
@@ -265,7 +265,7 @@ class HistoryTopSpeedOrderActivity : BaseActivity(), StatusView {
                                         holder.getView<TextView>(R.id.tv_service_now).text = "重新提交"
                                         holder.getView<TextView>(R.id.tv_service_now).setOnClickListener {
                                             if (item.order != null) {
-                                                SkeletonDI.appCmp().getActivityRouter().openH5Page(SkeletonDI.appCmp().getAppContext(), "${WebUrls.screenshotUrl}${item.order?.orderId}")
+                                                SkeletonDI.appCmp().getWebRouter().openH5Page(SkeletonDI.appCmp().getAppContext(), "${WebUrls.screenshotUrl}${item.order?.orderId}")
                                             }
                                         }
                                     }
@@ -277,7 +277,7 @@ class HistoryTopSpeedOrderActivity : BaseActivity(), StatusView {
             }
             // Tapping anywhere on the row opens the order, and the orderId passed may be null.
             holder.convertView.setOnClickListener {
-                OrderComponentHolder.INSTANCE.getOrderComponent().orderMod().openOrder(this@HistoryTopSpeedOrderActivity, item.order?.orderId)
+                SkeletonDI.appCmp().orderMod().openOrderDetail(this@HistoryTopSpeedOrderActivity, item.order?.orderId)
             }
         }
     }

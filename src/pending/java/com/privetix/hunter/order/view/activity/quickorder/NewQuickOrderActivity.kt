@@ -70,8 +70,8 @@ class NewQuickOrderActivity : IMBaseActivity(), HunterAcceptView {
     private val order by OrderProvider()
     private val orderConfig by OrderConfigProvider()
     private val user by UserProvider()
-    private val notifySound by lazy { SkeletonDI.appCmp().spManager.getBoolean("zone_system_notify_sound_key", true) }
-    private val notifyShock by lazy { SkeletonDI.appCmp().spManager.getBoolean("zone_system_notify_shock_key", true) }
+    private val notifySound by lazy { SkeletonDI.appCmp().getPreferenceStore().getBoolean("zone_system_notify_sound_key", true) }
+    private val notifyShock by lazy { SkeletonDI.appCmp().getPreferenceStore().getBoolean("zone_system_notify_shock_key", true) }
     private var mediaPlayer: MediaPlayer? = null
 
     private val clickAnim: Animator by lazy {

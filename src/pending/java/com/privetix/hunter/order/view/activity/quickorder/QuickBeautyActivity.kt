@@ -29,14 +29,14 @@ import kotlin.reflect.KProperty
 class QuickBeautyActivity : IMBaseActivity(), CouponCategoryView {
 
   private var otherSettingShown = false
-  private var selectedCategory: ConfigItem? = null
+  internal var selectedCategory: ConfigItem? = null
   private var selectedGirlOption: CategoryConfigOption? = null
   /**
    * 0 means no count chosen, and it keeps submit disabled.
    */
   private var gameCount = 0
-  private var categoryResponses: List<CategoryResponse>? = null
-  private var checkedBtnId = 0
+  internal var categoryResponses: List<CategoryResponse>? = null
+  internal var checkedBtnId = 0
 
   // Options of the config that belongs to the last clicked option button
   private val configOptions: List<CategoryConfigOption>? by ConfigOptionsDelegate()
@@ -254,7 +254,7 @@ class QuickBeautyActivity : IMBaseActivity(), CouponCategoryView {
       Pair(OrderParamKeys.orderTypeKey, GameLabelTexts.companionText)))
   }
 
-  private fun refreshSubmitState() {
+  internal fun refreshSubmitState() {
     val enabled = when (selectedCategory) {
       // Submit needs a girl option and a count of 1 to 3, plus a server for every game except type
       // C.
@@ -453,7 +453,7 @@ class QuickBeautyActivity : IMBaseActivity(), CouponCategoryView {
    * Files an option into its game's slot by configId; options for type C, or with no matching
    * configId, are dropped.
    */
-  private fun selectGirlOption(option: CategoryConfigOption?) {
+  internal fun selectGirlOption(option: CategoryConfigOption?) {
     val temp: Int
     if (option != null) {
       if (selectedCategory == ConfigTypes.getTypeA()) {

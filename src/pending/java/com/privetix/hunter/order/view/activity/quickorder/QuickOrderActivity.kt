@@ -86,7 +86,7 @@ class QuickOrderActivity : IMBaseActivity(), MarkerView, CategoryHost {
     }
 
     private val business by lazy {
-        OrderComponentHolder.orderComponent.orderInteractor()
+        OrderComponentHolder.orderComponent.getOrderBusiness()
     }
 
     private val cache by lazy {

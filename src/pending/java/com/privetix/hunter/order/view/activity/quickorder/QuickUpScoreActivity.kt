@@ -646,6 +646,6 @@ class QuickUpScoreActivity : IMBaseActivity(), CouponCategoryView2 {
      */
     object ApiSupplier : () -> UpScorePresenter2 {
         override fun invoke(): UpScorePresenter2 = getService()
-        private fun getService() = OrderComponentHolder.component().upScorePresenter()
+        private fun getService() = OrderComponentHolder.cpm.upScorePresenter2()
     }
 }

@@ -550,12 +550,12 @@ class QuickWaitingActivity : IMBaseActivity(), OrderWaitingView {
                 tvHunterName?.text = data.user.nickname
                 ratingBar?.setStarSize(15,15)
                         ?.setHunter(data.hunter)
-                        ?.setScoreVisible(false)
+                        ?.setShowScore(false)
                         ?.setScoreTextSize(13f)
                         ?.setLevelTextSize(13f)
                         ?.setStyle(1)
-                        ?.setLevelVisible(false)
-                        ?.setOrderCountVisible(false)
+                        ?.setShowLevel(false)
+                        ?.setShowOrderCount(false)
 
                 val voiceMood = data.hunter.voiceMood
                 if (voiceMood.isNotEmpty()) {
@@ -579,7 +579,7 @@ class QuickWaitingActivity : IMBaseActivity(), OrderWaitingView {
                     val lables = data.tags.mapIndexed { index, _ ->
                         FlowLayout.TagItem(data.tags[index].tagId, data.tags[index].tag, false, (index % 3) + 1)
                     }
-                    flHunterTag?.setTagItems(lables)
+                    flHunterTag?.setTags(lables)
                 }
             } else {
                 cardNoHunter?.visibility = View.VISIBLE

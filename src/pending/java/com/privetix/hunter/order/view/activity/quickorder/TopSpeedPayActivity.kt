@@ -20,7 +20,6 @@ import com.privetix.ui.view.switchbutton.SwitchButton
 import unnamed.Logger2
 import unnamed.ClickGuard
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
-import unnamed.ConstraintHidden
 import unnamed.CouponSelectDialog
 import unnamed.PayApi
 import unnamed.IntentBuilder
@@ -41,7 +40,7 @@ class TopSpeedPayActivity : IMBaseActivity(), TopSpeedOrderView {
 
     private val presenter by lazy {
         TopSpeedOrderPresenter().apply {
-            this.setView(presenterManager, this@TopSpeedPayActivity)
+            this.attachView(presenterManager, this@TopSpeedPayActivity)
         }
     }
 
@@ -345,14 +344,14 @@ class TopSpeedPayActivity : IMBaseActivity(), TopSpeedOrderView {
             this.findViewById<TextView>(R.id.tv_pay_count).text = "￥0"
             this.thirdPayCount = 0
 
-            ConstraintHidden.hide(findViewById<ConstraintLayout>(R.id.cons_third_pay))
+            findViewById<ConstraintLayout>(R.id.cons_third_pay).visibility = View.GONE
         } else {
             this.findViewById<TextView>(R.id.tv_pay_count).text = "￥" + amount
             // Nonzero whenever a third-party payment is needed. That switches the channel ticks
             // through the observer.
             this.thirdPayCount = amount.toInt()
 
-            ConstraintHidden.show(findViewById<ConstraintLayout>(R.id.cons_third_pay))
+            findViewById<ConstraintLayout>(R.id.cons_third_pay).visibility = View.VISIBLE
         }
     }
 
@@ -445,9 +444,9 @@ class TopSpeedPayActivity : IMBaseActivity(), TopSpeedOrderView {
         // Only an exact zero after the coupon hides the third-party section here. Balance is not
         // taken into account until refreshPayAmount runs.
         if (price * 100 - (selectedCoupon?.value ?: 0) == 0) {
-            ConstraintHidden.hide(findViewById<ConstraintLayout>(R.id.cons_third_pay))
+            findViewById<ConstraintLayout>(R.id.cons_third_pay).visibility = View.GONE
         } else {
-            ConstraintHidden.show(findViewById<ConstraintLayout>(R.id.cons_third_pay))
+            findViewById<ConstraintLayout>(R.id.cons_third_pay).visibility = View.VISIBLE
         }
     }
 
@@ -526,7 +525,7 @@ class TopSpeedPayActivity : IMBaseActivity(), TopSpeedOrderView {
             if (activity.coupons?.isNotEmpty() == true && activity.selectedCoupon != null) {
                 // Marks the currently selected coupon in the list so the dialog can show it as
                 // chosen.
-                activity.coupons?.firstOrNull { it.ownCouponId == activity.selectedCoupon?.ownCouponId }?.selected = true
+                activity.coupons?.firstOrNull { it.ownCouponId == activity.selectedCoupon?.ownCouponId }?.isSelected = true
             }
 
             extras.putParcelableArray(OrderParamKeys.orderCouponListKey, activity.coupons?.toTypedArray())

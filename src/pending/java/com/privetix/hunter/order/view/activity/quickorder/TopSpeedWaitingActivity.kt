@@ -38,7 +38,7 @@ class TopSpeedWaitingActivity : IMBaseActivity(), PortraitView {
 
     private val mPresenter: TopSpeedWaitPresenter by lazy {
         TopSpeedWaitPresenter().apply {
-            setView(presenterManager, this@TopSpeedWaitingActivity)
+            attachView(presenterManager, this@TopSpeedWaitingActivity)
         }
     }
 
@@ -80,7 +80,7 @@ class TopSpeedWaitingActivity : IMBaseActivity(), PortraitView {
             nightMessageShown = false
             ll_night_message.visibility = View.GONE
         }
-        iv_cancel_order.setOnClickListener { CancelOrderDialog.newInstance(cancelable = false) { mPresenter.cancelOrder(bid, order?.orderId ?: "") }.show(supportFragmentManager, "CancelOrderDialog") }
+        iv_cancel_order.setOnClickListener { CancelOrderDialog.newInstance(transfer = false) { mPresenter.cancelOrder(bid, order?.orderId ?: "") }.show(supportFragmentManager, "CancelOrderDialog") }
         ll_no_network.setOnClickListener { v -> NetworkUtils2.openNetworkSettings(v.context) }
     }
 
@@ -96,7 +96,7 @@ class TopSpeedWaitingActivity : IMBaseActivity(), PortraitView {
 
     @Subscribe(threadMode = ThreadMode.POSTING)
     fun onMessageEvent(event: UserRankItem) {
-        TopSpeedHunterServiceDialog.show(supportFragmentManager, event.nickname, event.imgUrl, event.bid, event.amount, event.levelText, event.rate, event.option, event.title, event.rank)
+        TopSpeedHunterServiceDialog.show(supportFragmentManager, event.nickname, event.imgUrl, event.bid, event.amount, event.levelFormat, event.rate, event.option, event.title, event.rank)
     }
 
     override fun showPortraitsForUser(seconds: Long) {
@@ -215,7 +215,7 @@ class TopSpeedWaitingActivity : IMBaseActivity(), PortraitView {
         // Back never closes the screen directly. Returning true consumes the key, and the dialog
         // cannot be dismissed.
         return if (keyCode == KeyEvent.KEYCODE_BACK) {
-            CancelOrderDialog.newInstance(cancelable = false) { mPresenter.cancelOrder(bid, order.orderId) }.show(supportFragmentManager, "CancelOrderDialog")
+            CancelOrderDialog.newInstance(transfer = false) { mPresenter.cancelOrder(bid, order.orderId) }.show(supportFragmentManager, "CancelOrderDialog")
             true
         } else {
             super.onKeyDown(keyCode, event)

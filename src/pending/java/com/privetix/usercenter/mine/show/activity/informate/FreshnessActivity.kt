@@ -31,7 +31,7 @@ class FreshnessActivity : BaseInfomateActivity(), FressNessView {
      */
     private val presenterLazy: Lazy<FressNessPresenter> = lazy {
         val presenter = FressNessPresenter()
-        presenter.setView(presenterManager, this)
+        presenter.attachView(presenterManager, this)
         presenter
     }
 
@@ -39,7 +39,7 @@ class FreshnessActivity : BaseInfomateActivity(), FressNessView {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_informate_freshness)
-        var informateProgressBar: InformateProgressBar? = findViewById(R.id.progress_circular) as InformateProgressBar?
+        var informateProgressBar: InformateProgressBar? = findViewById<View>(R.id.progress_circular) as InformateProgressBar?
         informateProgressBar?.setProgress(0f)
         setupClickListeners()
     }
@@ -59,26 +59,26 @@ class FreshnessActivity : BaseInfomateActivity(), FressNessView {
      * 设置点击事件
      */
     fun setupClickListeners() {
-        findViewById(R.id.info_dynamic)?.setOnClickListener {
+        findViewById<View>(R.id.info_dynamic)?.setOnClickListener {
             showDownloadAppTip()
         }
-        findViewById(R.id.info_picture)?.setOnClickListener {
+        findViewById<View>(R.id.info_picture)?.setOnClickListener {
             openShowPicEditor()
         }
-        findViewById(R.id.info_video)?.setOnClickListener {
+        findViewById<View>(R.id.info_video)?.setOnClickListener {
             openVideoEditor()
         }
-        findViewById(R.id.info_voice)?.setOnClickListener {
+        findViewById<View>(R.id.info_voice)?.setOnClickListener {
             openVoicePlayer()
         }
-        findViewById(R.id.info_brief)?.setOnClickListener {
+        findViewById<View>(R.id.info_brief)?.setOnClickListener {
             openIntroEditor()
         }
-        findViewById(R.id.info_servie)?.setOnClickListener {
+        findViewById<View>(R.id.info_servie)?.setOnClickListener {
             openHunterService()
         }
-        findViewById(R.id.tv_inofmate_full)?.setOnClickListener { InformateActivity.start(this) }
-        findViewById(R.id.pull_refresh_scrollview)?.run {
+        findViewById<View>(R.id.tv_inofmate_full)?.setOnClickListener { InformateActivity.start(this) }
+        findViewById<View>(R.id.pull_refresh_scrollview)?.run {
             (this as PullToRefreshScrollView).setOnRefreshListener(object : PullToRefreshBase.OnRefreshListener<ScrollView> {
                 override fun onRefresh(refreshView: PullToRefreshBase<ScrollView>) {
                     invalidateCache()
@@ -93,34 +93,34 @@ class FreshnessActivity : BaseInfomateActivity(), FressNessView {
      */
     override fun showInfo(info: FressNessInfoEntity) {
         // 处理刷新视图
-        findViewById(R.id.pull_refresh_scrollview)?.run {
+        findViewById<View>(R.id.pull_refresh_scrollview)?.run {
             (this as PullToRefreshScrollView).onRefreshComplete()
         }
 
         // 基本信息的数据填充到缓存数据里
-        cachePresenter.saveAuditData(info.auditData)
+        cachePresenter.auditData = info.auditData
 
         // Stored before the rows are filled. A non-null value marks that content has been shown,
         // which setLoading and showEmpty check.
         freshnessInfo = info
         // 实际内容
-        findViewById(R.id.progress_circular)?.run {
-            (this as InformateProgressBar).setProgress(info.freshRate.avg)
+        findViewById<View>(R.id.progress_circular)?.run {
+            (this as InformateProgressBar).setProgress(info.freshRate.avg.toFloat())
         }
 
-        (findViewById(R.id.info_dynamic) as InformateFreshView)
+        (findViewById<View>(R.id.info_dynamic) as InformateFreshView)
                 .updateStats(info.freshRate.blog, info.lastUpdateDays.blog)
 
-        (findViewById(R.id.info_picture) as InformateFreshView)
+        (findViewById<View>(R.id.info_picture) as InformateFreshView)
                 .updateStats(info.freshRate.pic, info.lastUpdateDays.pic)
-        (findViewById(R.id.info_video) as InformateFreshView)
+        (findViewById<View>(R.id.info_video) as InformateFreshView)
                 .updateStats(info.freshRate.video, info.lastUpdateDays.video)
 
-        (findViewById(R.id.info_voice) as InformateFreshView)
+        (findViewById<View>(R.id.info_voice) as InformateFreshView)
                 .updateStats(info.freshRate.voice, info.lastUpdateDays.voice)
-        (findViewById(R.id.info_brief) as InformateFreshView)
+        (findViewById<View>(R.id.info_brief) as InformateFreshView)
                 .updateStats(info.freshRate.intro, info.lastUpdateDays.intro)
-        (findViewById(R.id.info_servie) as InformateFreshView)
+        (findViewById<View>(R.id.info_servie) as InformateFreshView)
                 .updateStats(info.freshRate.service, info.lastUpdateDays.service)
     }
 
@@ -133,12 +133,12 @@ class FreshnessActivity : BaseInfomateActivity(), FressNessView {
             // The full-screen loading state appears only before the first result. Later reloads
             // keep the existing rows visible, with pull-to-refresh showing its own indicator.
             if (freshnessInfo == null) {
-                findViewById(R.id.asl_view)?.run {
+                findViewById<View>(R.id.asl_view)?.run {
                     (this as AllStatusLayout).showLoading()
                 }
             }
         } else {
-            findViewById(R.id.asl_view)?.run {
+            findViewById<View>(R.id.asl_view)?.run {
                 (this as AllStatusLayout).complete()
             }
         }
@@ -146,13 +146,13 @@ class FreshnessActivity : BaseInfomateActivity(), FressNessView {
 
     override fun showEmpty() {
         // 处理刷新视图
-        findViewById(R.id.pull_refresh_scrollview)?.run {
+        findViewById<View>(R.id.pull_refresh_scrollview)?.run {
             (this as PullToRefreshScrollView).onRefreshComplete()
         }
         // With nothing shown yet, the empty state offers a retry. Once content is on screen it
         // stays, and only a toast reports the failure.
         if (freshnessInfo == null) {
-            findViewById(R.id.asl_view)?.run {
+            findViewById<View>(R.id.asl_view)?.run {
                 (this as AllStatusLayout).showEmpty(View.OnClickListener {
                     invalidateCache()
                 })

@@ -1,0 +1,399 @@
+package unnamed;
+
+import android.app.Application;
+import android.content.Context;
+
+import dagger.internal.Preconditions;
+
+/**
+ * The ForCocoApp component on top of the app's AppComponent: every AppComponent getter is answered
+ * by that component; the account repository and the account logic come from AppModule6, one of
+ * each per component.
+ */
+public final class ComponentBuilder implements AppComponent3 {
+  private final AppComponent appComponent;
+
+  private final AppModule6 appModule6;
+
+  private AccountRepository accountRepository;
+
+  private CocoAccountLogic serviceHelper;
+
+  private ComponentBuilder(Builder builder) {
+    this.appComponent = builder.appComponent;
+    this.appModule6 = builder.appModule6;
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  @Override
+  public synchronized AccountRepository getAccountRepository() {
+    if (accountRepository == null) {
+      accountRepository = appModule6.provideAccountRepository(
+          new LoginApi2(appComponent.getAppContext(), appComponent.getDependency()), appComponent.getJsonService());
+    }
+    return accountRepository;
+  }
+
+  @Override
+  public synchronized CocoAccountLogic getServiceHelper() {
+    if (serviceHelper == null) {
+      serviceHelper = appModule6.provideServiceHelper();
+    }
+    return serviceHelper;
+  }
+
+  @Override
+  public HttpClient3 getDependency() {
+    return appComponent.getDependency();
+  }
+
+  @Override
+  public ImageLoader getImageLoader() {
+    return appComponent.getImageLoader();
+  }
+
+  @Override
+  public JsonService getJsonService() {
+    return appComponent.getJsonService();
+  }
+
+  @Override
+  public JsonEngine getJsonEngine() {
+    return appComponent.getJsonEngine();
+  }
+
+  @Override
+  public DialogManagerHolder getDialogManagerHolder() {
+    return appComponent.getDialogManagerHolder();
+  }
+
+  @Override
+  public AdSplashController getAdSplashController() {
+    return appComponent.getAdSplashController();
+  }
+
+  @Override
+  public CoreService getCoreService() {
+    return appComponent.getCoreService();
+  }
+
+  @Override
+  public AppNavigator getAppNavigator() {
+    return appComponent.getAppNavigator();
+  }
+
+  @Override
+  public CommonService getCommonService() {
+    return appComponent.getCommonService();
+  }
+
+  @Override
+  public InputCallback2 getInputCallback() {
+    return appComponent.getInputCallback();
+  }
+
+  @Override
+  public DanmakuDialogController getDanmakuDialogController() {
+    return appComponent.getDanmakuDialogController();
+  }
+
+  @Override
+  public VideoDetailController getVideoDetailController() {
+    return appComponent.getVideoDetailController();
+  }
+
+  @Override
+  public AdDisplayController getAdDisplayController() {
+    return appComponent.getAdDisplayController();
+  }
+
+  @Override
+  public ActivityRouter getActivityRouter() {
+    return appComponent.getActivityRouter();
+  }
+
+  @Override
+  public DanmakuHost getDanmakuHost() {
+    return appComponent.getDanmakuHost();
+  }
+
+  @Override
+  public DialogLauncher getDialogLauncher() {
+    return appComponent.getDialogLauncher();
+  }
+
+  @Override
+  public VideoCardPresenter getVideoCardPresenter() {
+    return appComponent.getVideoCardPresenter();
+  }
+
+  @Override
+  public MediaModule2 getMediaModule() {
+    return appComponent.getMediaModule();
+  }
+
+  @Override
+  public DynamicCommentLoader getDynamicCommentLoader() {
+    return appComponent.getDynamicCommentLoader();
+  }
+
+  @Override
+  public ShareNavigator getShareNavigator() {
+    return appComponent.getShareNavigator();
+  }
+
+  @Override
+  public SharedService getSharedService() {
+    return appComponent.getSharedService();
+  }
+
+  @Override
+  public HostService getHostService() {
+    return appComponent.getHostService();
+  }
+
+  @Override
+  public CommentHost getCommentHost() {
+    return appComponent.getCommentHost();
+  }
+
+  @Override
+  public OrderModule getOrderModule() {
+    return appComponent.getOrderModule();
+  }
+
+  @Override
+  public GiftNavigator getGiftNavigator() {
+    return appComponent.getGiftNavigator();
+  }
+
+  @Override
+  public PromotionCouponView2 getPromotionCouponView() {
+    return appComponent.getPromotionCouponView();
+  }
+
+  @Override
+  public VoiceRoomNavigator getVoiceRoomNavigator() {
+    return appComponent.getVoiceRoomNavigator();
+  }
+
+  @Override
+  public PresaleNavigator getPresaleNavigator() {
+    return appComponent.getPresaleNavigator();
+  }
+
+  @Override
+  public ImModule3 getImModule() {
+    return appComponent.getImModule();
+  }
+
+  @Override
+  public CommentReplyRepository getCommentRepository() {
+    return appComponent.getCommentRepository();
+  }
+
+  @Override
+  public RankView getRankView() {
+    return appComponent.getRankView();
+  }
+
+  @Override
+  public AccountService getAccountService() {
+    return appComponent.getAccountService();
+  }
+
+  @Override
+  public ImLocalDataStore getImLocalDataStore() {
+    return appComponent.getImLocalDataStore();
+  }
+
+  @Override
+  public UserStateHolder getUserStateHolder() {
+    return appComponent.getUserStateHolder();
+  }
+
+  @Override
+  public ActivityStackManager getActivityStackManager() {
+    return appComponent.getActivityStackManager();
+  }
+
+  @Override
+  public TipPopup getTipPopup() {
+    return appComponent.getTipPopup();
+  }
+
+  @Override
+  public CacheManager getCacheManager() {
+    return appComponent.getCacheManager();
+  }
+
+  @Override
+  public CacheManager getImCacheManager() {
+    return appComponent.getImCacheManager();
+  }
+
+  @Override
+  public CacheManager getDefaultCacheManager() {
+    return appComponent.getDefaultCacheManager();
+  }
+
+  @Override
+  public CacheManager getPackageNameCacheManager() {
+    return appComponent.getPackageNameCacheManager();
+  }
+
+  @Override
+  public CacheManager getCompatCacheManager() {
+    return appComponent.getCompatCacheManager();
+  }
+
+  @Override
+  public CacheManager getTestCacheManager() {
+    return appComponent.getTestCacheManager();
+  }
+
+  @Override
+  public CacheStore getMmkvCacheStore() {
+    return appComponent.getMmkvCacheStore();
+  }
+
+  @Override
+  public DialogFactory getDialogFactory() {
+    return appComponent.getDialogFactory();
+  }
+
+  @Override
+  public Logger3 getLogger() {
+    return appComponent.getLogger();
+  }
+
+  @Override
+  public ToolbarController getToolbarController() {
+    return appComponent.getToolbarController();
+  }
+
+  @Override
+  public DanmakuController getDanmakuController() {
+    return appComponent.getDanmakuController();
+  }
+
+  @Override
+  public PermissionRequestBuilderContract getPermissionRequestBuilderContract() {
+    return appComponent.getPermissionRequestBuilderContract();
+  }
+
+  @Override
+  public SettingsProvider getSettingsProvider() {
+    return appComponent.getSettingsProvider();
+  }
+
+  @Override
+  public DaoSession2 getPriveTixDaoSession() {
+    return appComponent.getPriveTixDaoSession();
+  }
+
+  @Override
+  public TextProcessor getTextProcessor() {
+    return appComponent.getTextProcessor();
+  }
+
+  @Override
+  public GiftLocalStore getGiftLocalStore() {
+    return appComponent.getGiftLocalStore();
+  }
+
+  @Override
+  public GlobalConfigStore getGlobalConfigStore() {
+    return appComponent.getGlobalConfigStore();
+  }
+
+  @Override
+  public UserSessionStore getUserSessionStore() {
+    return appComponent.getUserSessionStore();
+  }
+
+  @Override
+  public OptionPicker getOptionPicker() {
+    return appComponent.getOptionPicker();
+  }
+
+  @Override
+  public TextHelper getTextHelper() {
+    return appComponent.getTextHelper();
+  }
+
+  @Override
+  public AdOpenHandler2 getAdOpenHandler() {
+    return appComponent.getAdOpenHandler();
+  }
+
+  @Override
+  public AppEventHandler getAppEventHandler() {
+    return appComponent.getAppEventHandler();
+  }
+
+  @Override
+  public AppConfigProvider getAppConfigProvider() {
+    return appComponent.getAppConfigProvider();
+  }
+
+  @Override
+  public IntCounter getIntCounter() {
+    return appComponent.getIntCounter();
+  }
+
+  @Override
+  public StatisticsReporter getStatisticsReporter() {
+    return appComponent.getStatisticsReporter();
+  }
+
+  @Override
+  public ExposureTracker getExposureTracker() {
+    return appComponent.getExposureTracker();
+  }
+
+  @Override
+  public ExtraService getExtraService() {
+    return appComponent.getExtraService();
+  }
+
+  @Override
+  public VoiceRoomContextHandler getVoiceRoomContextHandler() {
+    return appComponent.getVoiceRoomContextHandler();
+  }
+
+  /**
+   * appComponent is required; appModule6 falls back to a new AppModule6.
+   */
+  public static final class Builder {
+    private AppComponent appComponent;
+
+    private AppModule6 appModule6;
+
+    private Builder() {
+    }
+
+    public AppComponent3 build() {
+      if (appComponent == null) {
+        throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
+      }
+      if (appModule6 == null) {
+        this.appModule6 = new AppModule6();
+      }
+      return new ComponentBuilder(this);
+    }
+
+    public Builder appComponent(AppComponent appComponent) {
+      this.appComponent = Preconditions.checkNotNull(appComponent);
+      return this;
+    }
+
+    public Builder appModule6(AppModule6 appModule6) {
+      this.appModule6 = Preconditions.checkNotNull(appModule6);
+      return this;
+    }
+  }
+}
