@@ -77,6 +77,10 @@ public class AppImageLoader {
         load(source, view);
     }
 
+    public void loadImage(Object source, View view, DisplayOptions options) {
+        load(source, view, options);
+    }
+
     /**
      * As load(source, view), with the options' loading, error and fallback pictures, size, memory
      * caching, rounded corners (radius in px) and animation. Null options load plainly.

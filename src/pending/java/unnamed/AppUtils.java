@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.renbelia.android.core.job.func.FuncTrace;
+import com.valnetec.base.log.SLog;
 import com.valnetec.base.event.EventManager;
 import com.valnetec.base.http.handler.BaseRequestHandler;
 import com.valnetec.base.http.listener.HandyHttpResponseListener;
@@ -170,7 +171,7 @@ public class AppUtils {
         } else {
             if (!getMainHandler()
                     .post(task)) {
-                LogHelper.e(TAG, new IllegalStateException("runOnUiThread post failed ! runnable = " + task));
+                SLog.e(TAG, "%s", new IllegalStateException("runOnUiThread post failed ! runnable = " + task));
             }
         }
     }

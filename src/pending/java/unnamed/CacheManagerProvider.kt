@@ -9,6 +9,6 @@ internal object CacheManagerProvider : () -> CacheManager {
      * Resolved from the order component each time it is invoked; nothing is cached.
      */
     fun getCacheManager(): CacheManager {
-        return OrderComponentHolder.getOrderComponent().cacheManager
+        return OrderComponentHolder.getOrderComponent().getOrderCache()
     }
 }

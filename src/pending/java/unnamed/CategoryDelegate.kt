@@ -29,7 +29,7 @@ class CategoryDelegate
         }
         holder.itemView.setOnClickListener {
             SkeletonDI.appCmp().accountManager.run {
-                CategoryStatistics.reportCategoryClick(userId, item.categoryName)
+                EventReporter.reportCategoryClick(userId, item.categoryName)
             }
             SkeletonDI.appCmp().shareNavigator
                 .shareToPlatform(holder.itemView.context, item.id.toString(), item.categoryName, "")

@@ -58,7 +58,7 @@ class CategoryFilterDialog : BaseDialogFragment() {
             R.id.tv_btn_ok -> if (showList.size == optionViews.size) {
                 for (i in showList.indices) {
                     showList[i].optionList = optionViews[i].showList
-                    showList[i].selectedOptionList = optionViews[i].getSelectedList()
+                    showList[i].selectedOptionList = optionViews[i].selectedList
                 }
             } else {
                 Logger2.info("rkoval", "CategoryFilterDialog.onClick configShowList.size() = optionViewList.size() : " + showList.size + " " + optionViews.size)
@@ -89,8 +89,8 @@ class CategoryFilterDialog : BaseDialogFragment() {
         }
         // Without a callback nothing is submitted, but the dialog still dismisses.
         callback?.let {
-            val upString = SkeletonDI.appCmp().iJsonParser.toJson(configUpItemBeanList)
-            it.setSearchKeyword(upString)
+            val upString = SkeletonDI.appCmp().jsonParser.toJson(configUpItemBeanList)
+            it.searchKeyword = upString
         }
         callback?.let {
             it.hideLoading()

@@ -69,7 +69,7 @@ public class CoverPresenter extends BasePresenter2<CoverView> {
     public void saveCoverImage(Activity context,Bitmap bm, File targetFile, OnCompressListener listener) {
         // The file is written only after the storage permission request emits.
         SkeletonDI.getInstance().getPermissionManager()
-                .request(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .requestPermissions(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe((Consumer<String>) permission -> {
                     try {
                         if (!targetFile.exists()) {

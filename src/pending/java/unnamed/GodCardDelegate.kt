@@ -36,7 +36,7 @@ class GodCardDelegate(val onSelect: (position: Int) -> Unit) : ItemViewDelegate<
         // The avatar is loaded only for a non-empty normal80; otherwise the image view is left as
         // it was.
         if (message.user.normal80 != null && message.user.normal80.isNotEmpty()) {
-            OrderComponentHolder.getOrderComponent().imageManager().displayUrlWithOptions(
+            OrderComponentHolder.getOrderComponent().getImageLoader().displayUrlWithOptions(
                     message.user.normal80,
                     holder.getView(R.id.iv_hunter_img),
                     DisplayOptions2.errorOptionsSized(5, 15))

@@ -7,7 +7,7 @@ class HomePageBannerPresenter : BasePresenter2<HomePageBannerView>() {
     private val httpModule = HomePageRepository()
 
     fun loadBanners(categoryId: String) {
-        if (!NetworkUtils2.isNetworkAvailable(SkeletonDI.appComponent().appContext)) {
+        if (!NetworkUtils2.isNetworkAvailable(SkeletonDI.appCmp().appContext)) {
             // When offline, this only calls showLoading and makes no request.
             view.showLoading()
         } else {

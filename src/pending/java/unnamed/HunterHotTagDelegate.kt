@@ -78,7 +78,7 @@ class HunterHotTagDelegate(callback: CategoryListPresenter2) : HomePageDelegate(
             // A click reports the tag id and name, then opens the share target for that tag. A
             // missing id is passed as -1.
             holder.itemView.setOnClickListener {
-                StatisticsReporter.report("", EventParams("130730000049", "首页热点标签的曝光点击")
+                StatsReporter.reportEvent("", EventParams("130730000049", "首页热点标签的曝光点击")
                         .withParam("labelId", hotTags.getOrNull(position)?.id)
                         .withParam("labelName", hotTags.getOrNull(position)?.tag)
                         .withParam("type", 2)

@@ -17,7 +17,7 @@ import com.privetix.hunter.order.data.entity.HunterThemeServiceInfo
 
 class HunterServiceInfoDialog : BaseCloudDialog(), ThemeServiceView {
 
-    private val presenter: ThemePresenter by lazy { OrderComponentHolder.getOrderComponent().getThemePresenter() }
+    private val presenter: ThemePresenter by lazy { OrderComponentHolder.getOrderComponent().themePresenter() }
     /**
      * -1 when no theme service id was passed.
      */

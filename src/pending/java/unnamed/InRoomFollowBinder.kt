@@ -43,7 +43,7 @@ class InRoomFollowBinder : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
         // below is still set.
         try {
             holder.animView?.let {
-                it.playAsset("ic_inroom_bg.webp", Integer.MAX_VALUE, 1)
+                it.loadWebP("ic_inroom_bg.webp", Integer.MAX_VALUE, 1)
             }
         } catch (e: Exception) {
             e.printStackTrace()

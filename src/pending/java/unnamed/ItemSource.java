@@ -3,8 +3,8 @@ package unnamed;
 import java.util.List;
 
 /**
- * Supplies the list of Item objects on each call to loadItems.
+ * Supplies the list of request handles on each call to loadItems.
  */
 public interface ItemSource {
-    List<Item> loadItems();
+    List<RequestHandle> loadItems();
 }

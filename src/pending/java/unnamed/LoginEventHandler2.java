@@ -86,7 +86,7 @@ public class LoginEventHandler2 {
                 // Success posts code 99 with the token and extra attached. Fail posts 100 and
                 // called posts 0. Any other status posts nothing.
                 UserInfoHolder userInfoHolder = new UserInfoHolder(loginEvent.getUserId(), "success", "", "", 99);
-                userInfoHolder.setExtraThree(SkeletonDI.getInstance().getJsonParser().parse(loginEvent.getToken()));
+                userInfoHolder.setExtraThree(SkeletonDI.getInstance().getJsonParser().parse(loginEvent.getToken(), String.class));
                 // getExtra must not be null here.
                 userInfoHolder.setExtraOne(loginEvent.getExtra().toString());
 

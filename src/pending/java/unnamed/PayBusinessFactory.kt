@@ -4,5 +4,5 @@ package unnamed
  * Supplies the shared StarPresaleBusiness instance to PayPresenter's lazy delegate.
  */
 object PayBusinessFactory : () -> StarPresaleBusiness {
-	override fun invoke() = StarPresaleBusiness.getInstance()
+	override fun invoke() = StarPresaleBusiness.instance
 }

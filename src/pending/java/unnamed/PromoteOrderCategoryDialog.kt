@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.dialog_promote_order_hunter_list_switch_ca
 
 class PromoteOrderCategoryDialog : BaseDialogFragment() {
 
-    var listener: CategoryFilterCallback? = null
+    var listener: PromoteOrderHunterListPresenter? = null
 
     var selectedTitle: String = ""
     var bufferHeight = 0
@@ -132,7 +132,7 @@ class PromoteOrderCategoryDialog : BaseDialogFragment() {
 
             lstCategory.add(0, iAll)
 
-            pocs_category_list.a("品类", lstCategory)
+            pocs_category_list.setData("品类", lstCategory)
         }
 
         // The flag is reused for the service list, so it must restart as false.
@@ -164,7 +164,7 @@ class PromoteOrderCategoryDialog : BaseDialogFragment() {
             this.isSelected = hasGetedCategoryId.not()
         }
         lstService.add(0, iAll)
-        pocs_service_list.a("服务", lstService)
+        pocs_service_list.setData("服务", lstService)
     }
 
     private fun setLoading(interf: Boolean) {

@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.dialog_promote_order_hunter_list_sort.*
 
 class PromoteOrderSortDialog : DialogFragment() {
 
-    var listener: CategoryFilterCallback? = null
+    var listener: PromoteOrderHunterListPresenter? = null
 
     // Height given to v_buffer once its layout pass is queued; it stays 0 until setBufferHeight is
     // called.

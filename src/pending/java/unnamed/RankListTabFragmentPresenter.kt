@@ -149,13 +149,13 @@ class RankListTabFragmentPresenter : BasePresenter2<RankListTabFragmentView>() {
                 // With no active keys, every user is reported and a flush is scheduled. Otherwise
                 // a user is reported only when track returns true; a missing bid is sent as "".
                 if (TimeFilter.getInstance().activeKeys.isEmpty()) {
-                    RenviLinPromotionStatsManager.getInstance().reportPromotionEvent("", item.user?.bid ?: "", "0", 13, null, null)
+                    RenviLinPromotionStatsManager.getInstance().showPromotion("", item.user?.bid ?: "", "0", 13, null, null)
                     TimeFilter.getInstance().track(item.user?.bid ?: "", i)
                     TimeFilter.getInstance().scheduleFlush()
                 } else {
                     if (TimeFilter.getInstance().track(item.user?.bid
                                     ?: "", i)) {
-                        RenviLinPromotionStatsManager.getInstance().reportPromotionEvent("", item.user?.bid ?: "", "0", 13, null, null)
+                        RenviLinPromotionStatsManager.getInstance().showPromotion("", item.user?.bid ?: "", "0", 13, null, null)
                     }
                 }
             }

@@ -30,7 +30,7 @@ class SearchHistoryAdapter2 constructor (context: Context, list: ArrayList<Strin
         imageView?.let {
             it.setOnClickListener {
                 items.removeAt(position)
-                SkeletonDI.appCmp().getCacheManager().put(ConfessionWallSearchActivity.recordKey, SkeletonDI.appCmp().jsonMapper.toJson(items))
+                SkeletonDI.appCmp().getCacheManager().put(ConfessionWallSearchActivity.recordKey, SkeletonDI.appCmp().gson.toJson(items))
                 if(items.size==0)
                     listener?.onClear()
                 this.notifyDataSetChanged()

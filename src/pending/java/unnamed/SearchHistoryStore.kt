@@ -11,7 +11,7 @@ class SearchHistoryStore {
         fun getSearchHistory(): ArrayList<String> {
             val history = arrayListOf<String>()
             // The stored string "null" means nothing is saved, and gives an empty list.
-            val historySJson = SkeletonDI.appCmp().bossInfoCache.get(ConfessionWallSearchActivity.recordKey,"null")
+            val historySJson = SkeletonDI.appCmp().cacheManager.get(ConfessionWallSearchActivity.recordKey,"null")
             if (historySJson!="null"){
                 history.addAll(SkeletonDI.appCmp().gson.fromJson<ArrayList<String>>(historySJson,HistoryTypeToken()))
             }
@@ -34,7 +34,7 @@ class SearchHistoryStore {
                 //最多保存10条记录
                 history.removeAt(10)
             }
-            SkeletonDI.appCmp().bossInfoCache.put(
+            SkeletonDI.appCmp().cacheManager.put(
                 ConfessionWallSearchActivity.recordKey,
                 SkeletonDI.appCmp().gson.toJson(history)
             )

@@ -154,7 +154,7 @@ class TopSpeedHunterServiceDialog : BaseCloudDialog() {
             iv_avatar_gender.setImageResource(R.drawable.top_speed_hunter_gender_male)
         }
 
-        OrderComponentHolder.cpm.imageLoader.display(imgUrl,iv_avatar, DisplayOptions2.whiteBorderDefaultOptions())
+        OrderComponentHolder.cpm.imageLoader.displayImageWithOptions(imgUrl,iv_avatar, DisplayOptions2.whiteBorderDefaultOptions())
         tv_hunter_nickname.text = nickname
         tv_hunter_level.text = "当前称号：$levelFormat"
         // Without a rate the row shows option under a different title, or "-" if option is empty

@@ -159,7 +159,7 @@ class TopSpeedOrderPresenter @Inject constructor() : ReferablePresenter<TopSpeed
     }
 
     fun loadCoupons(productId: Int, payType: Int, serviceType: String) {
-        val disposable = business.getOrderCouponList(productId, payType, serviceType, 1)
+        val disposable = business.getCouponList(productId, payType, serviceType, 1)
             .doOnSubscribe {}
             .subscribeBy(
                 onError = { t: Throwable ->

@@ -28,7 +28,7 @@ class TopSpeedPresenter : BasePresenter2<TopSpeedOptionView>() {
                 },
                 onNext = { t: TopSpeedOptionRemoteDataEntity ->
                     view.setLoading(false)
-                    t.list[0].selected = true
+                    t.list[0].isSelected = true
                     view.showOptionData(t.list)
                     view.showBroadcast(t.broadcastList, true)
                 })
@@ -47,7 +47,7 @@ class TopSpeedPresenter : BasePresenter2<TopSpeedOptionView>() {
                     if (it.list.isNotEmpty()) {
                         // Only reached with a non-empty list, so the first config entry can be
                         // preselected.
-                        it.list[0].selected = true
+                        it.list[0].isSelected = true
                         view.showConfig(it)
                     } else {
                         view.showError("相关配置数据为空")
@@ -57,7 +57,7 @@ class TopSpeedPresenter : BasePresenter2<TopSpeedOptionView>() {
     }
 
     fun loadCoupons(productId: Int, payType: Int, serviceType: String) {
-        val disposable = business.getOrderCouponList(productId, payType, serviceType, 1)
+        val disposable = business.getCouponList(productId, payType, serviceType, 1)
             .doOnSubscribe {}
             .subscribeBy(
                 onError = { t: Throwable ->

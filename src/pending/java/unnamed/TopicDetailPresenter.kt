@@ -54,11 +54,11 @@ class TopicDetailPresenter : BasePresenter2<TopicDetailView>() {
     private fun buildTabItems() {
         if (items.isEmpty()) {
             val item1 = TopicDynamicListFragment.newInstance(topic?.topicId ?: 0, 0)
-            item1.setListener(view)
+            item1.listener = view
             items.add(item1)
 
             val item2 = TopicDynamicListFragment.newInstance(topic?.topicId ?: 0, 1)
-            item2.setListener(view)
+            item2.listener = view
             items.add(item2)
         }
     }

@@ -83,7 +83,7 @@ public class UrlMessageProvider extends BaseMessageProvider {
 
         @Override
         public void onClick(View view) {
-            SkeletonDI.getInstance().getWebRouter().openUrl(context, linkUrl);
+            SkeletonDI.getInstance().getWebRouter().openH5Page(context, linkUrl);
         }
 
         @Override

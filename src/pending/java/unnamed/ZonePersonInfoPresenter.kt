@@ -13,7 +13,7 @@ import com.privetix.usercenter.person.entity.Topics
 
 class ZonePersonInfoPresenter : BasePresenter2<UserProfileView>() {
     private val mRespository: PersonApi by lazy {
-        PersonApi(SkeletonDI.getInstance().getContext(), SkeletonDI.getInstance().getAppConfig())
+        PersonApi(SkeletonDI.getInstance().getContext(), SkeletonDI.getInstance().getHttpClient())
     }
 
     /**

@@ -9,6 +9,7 @@ import com.valnetec.net.manager.Command;
 import com.valnetec.net.manager.IOperateCallback;
 import com.valnetec.net.manager.RPCCallable;
 import com.valnetec.net.manager.RpcMap;
+import com.valnetec.net.manager.plugin.IManagerPlugin;
 import com.valnetec.net.manager.plugin.AbstractPlugin;
 import com.valnetec.net.manager.plugin.BasePluginManager;
 import com.valnetec.net.utils.MessageUtil;
@@ -74,7 +75,7 @@ public class RoomCore extends BasePluginManager implements IRoomCore {
 
     private void checkBasicPluginAttach() {
         StringBuilder builder = new StringBuilder();
-        IBaseRoomPlugin messagePlugin = this.getPlugin(IBaseMessengerPlugin.class);
+        IManagerPlugin messagePlugin = this.getPlugin(IBaseMessengerPlugin.class);
         if(messagePlugin == null) {
             builder.append("IBaseMessengerPlugin not found!\n");
         }

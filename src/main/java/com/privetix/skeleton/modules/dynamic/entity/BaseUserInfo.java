@@ -44,6 +44,7 @@ public class BaseUserInfo implements Parcelable {
     public String publishBlogRejectMsg;
     public int macthSwitch;
     public AvatarBoxIdFormat avatarBoxIdFormat;
+    public long lastOrderTime;//最近一次下单时间
 
     public BaseUserInfo() {
     }
@@ -151,6 +152,7 @@ public class BaseUserInfo implements Parcelable {
         dest.writeString(this.publishBlogRejectMsg);
         dest.writeInt(this.macthSwitch);
         dest.writeParcelable(this.avatarBoxIdFormat, flags);
+        dest.writeLong(this.lastOrderTime);
     }
 
     /**
@@ -190,6 +192,7 @@ public class BaseUserInfo implements Parcelable {
         this.publishBlogRejectMsg = in.readString();
         this.macthSwitch = in.readInt();
         this.avatarBoxIdFormat = in.readParcelable(AvatarBoxIdFormat.class.getClassLoader());
+        this.lastOrderTime = in.readLong();
     }
 
     public static final Creator<BaseUserInfo> CREATOR = new Creator<BaseUserInfo>() {

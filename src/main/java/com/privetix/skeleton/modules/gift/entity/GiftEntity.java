@@ -33,6 +33,8 @@ public class GiftEntity implements Parcelable {
     private String tag;
     /** 排序位置 */
     private int pos;
+    /** 礼物类型：0 为有价礼物 */
+    private int type;
     /** 列表中是否选中，只在本地使用 */
     public boolean selected;
 
@@ -63,6 +65,7 @@ public class GiftEntity implements Parcelable {
         charms = in.readLong();
         tag = in.readString();
         pos = in.readInt();
+        type = in.readInt();
         selected = in.readByte() != 0;
     }
 
@@ -91,6 +94,7 @@ public class GiftEntity implements Parcelable {
         dest.writeLong(charms);
         dest.writeString(tag);
         dest.writeInt(pos);
+        dest.writeInt(type);
         dest.writeByte((byte) (selected ? 1 : 0));
     }
 
@@ -203,6 +207,10 @@ public class GiftEntity implements Parcelable {
     public int getPos() { return pos; }
 
     public void setPos(int pos) { this.pos = pos; }
+
+    public int getType() { return type; }
+
+    public void setType(int type) { this.type = type; }
 
     public long getCharms() { return charms; }
 

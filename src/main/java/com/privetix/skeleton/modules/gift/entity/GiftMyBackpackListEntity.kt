@@ -10,6 +10,9 @@ data class GiftMyBackpackListEntity(
         val gift: GiftEntity,
         val giftMyBackpack: GiftMyBackpack?
 ) : Parcelable {
+    /** Which list the item was loaded for: 2 backpack, 3 expired (set by BackpackGiftPresenter). */
+    var giftListType: Int = 0
+
     constructor(parcel: Parcel) : this(
             parcel.readParcelable(GiftEntity::class.java.classLoader)!!,
             parcel.readParcelable(GiftMyBackpack::class.java.classLoader))

@@ -20,7 +20,7 @@ class InvalidateGiftListActivity :BaseActivity(){
         val transaction = supportFragmentManager.beginTransaction()
         // Passes 1, where the backpack tab of MineGiftListActivity passes 0. This list differs
         // from that tab only by this argument.
-        transaction.replace(R.id.fl_container ,MinePackageGiftListFragment.factory.newInstance(1))
+        transaction.replace(R.id.fl_container ,MinePackageGiftListFragment.Factory.newInstance(1))
         // Does not throw if state was already saved, but the replace can then be lost on restore.
         transaction.commitAllowingStateLoss()
     }

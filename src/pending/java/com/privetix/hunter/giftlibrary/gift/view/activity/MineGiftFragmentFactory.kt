@@ -12,7 +12,7 @@ import unnamed.MinePackageGiftListFragment
 internal object MineGiftFragmentFactory : ()->List<BaseFragment>{
 
     override fun invoke(): List<BaseFragment> {
-        return ListUtils.mutableListOf(arrayOf(MineGiftListFragment.factory.newInstance(0),MineGiftListFragment.factory.newInstance(1),MinePackageGiftListFragment.factory.newInstance(0)))
+        return ListUtils.mutableListOf(arrayOf(MineGiftListFragment.Factory.newInstance(0),MineGiftListFragment.Factory.newInstance(1),MinePackageGiftListFragment.Factory.newInstance(0)))
     }
 
 }

@@ -77,7 +77,7 @@ class OthersGiftListActivity : BaseActivity(), OtherGiftView {
             }
         })
 
-        with(actionBarView) {
+        actionBarView.apply {
             // Viewing one's own gifts gets the first-person title and never gets the right-hand
             // hunter icon.
             if (toBid == SkeletonDI.appCmp().accountManager.userId) {

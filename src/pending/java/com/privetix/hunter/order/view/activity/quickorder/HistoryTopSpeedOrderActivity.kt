@@ -178,7 +178,7 @@ class HistoryTopSpeedOrderActivity : BaseActivity(), StatusView {
 
             holder.getView<TextView>(R.id.tv_order_name).text = gameCoverName
 
-            holder.getView<TextView>(R.id.tv_price_unit).text = "${item.order?.unitPriceFormat}元 / ${item.order?.unit}"
+            holder.getView<TextView>(R.id.tv_price_unit).text = "${item.order?.unitPrice}元 / ${item.order?.unit}"
 
             holder.getView<TextView>(R.id.tv_total_price).text = "￥${item.order?.priceFormat}"
 

@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets ThemeServicePresenter.business from the provider, rejecting a null instance with an
+ * Sets ThemeServicePresenter.userCneterBusiness from the provider, rejecting a null instance with an
  * explicit message.
  */
 public final class ThemeStepTwoInjector implements MembersInjector<ThemeServicePresenter> {
@@ -31,6 +31,6 @@ public final class ThemeStepTwoInjector implements MembersInjector<ThemeServiceP
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.business = this.businessProvider.get();
+    instance.userCneterBusiness = this.businessProvider.get();
   }
 }

@@ -33,7 +33,7 @@ class ChooseAtPersonTabFragment : BaseFragment(), ChooseAtUserView {
         super.onCreate(savedInstanceState)
         // The presenter gets this view here, in onCreate, before onViewCreated starts the first
         // load.
-        mPresenter.attachView(getPresenterManager(), this)
+        mPresenter.attachView(lifecycleDispatcher, this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

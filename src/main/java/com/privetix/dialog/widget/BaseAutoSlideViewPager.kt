@@ -14,6 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.Scroller
 
 import com.privetix.dialog.R
+import com.privetix.ui.view.viewpager.ScrollableViewPager
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -26,7 +27,7 @@ import unnamed.Logger2
  */
 abstract class BaseAutoSlideViewPager : RelativeLayout {
 
-    var viewPager: SingleSlidingViewpager? = null
+    var viewPager: ScrollableViewPager? = null
     val ONLY_ONE_MSG = 100
     val ALL_PRIZE_FINISH = 101
     var mHandler: Handler? = null
@@ -39,9 +40,9 @@ abstract class BaseAutoSlideViewPager : RelativeLayout {
 
     private fun initView() {
         LayoutInflater.from(context).inflate(R.layout.auto_slide_view_pager, this, true)
-        viewPager = findViewById(R.id.dialog_vp) as SingleSlidingViewpager?
+        viewPager = findViewById(R.id.dialog_vp) as ScrollableViewPager?
         viewPager?.adapter = mAdapter
-        viewPager?.setScrollble(false)
+        viewPager?.setScrollable(false)
         // Swaps in a scroller so each page change animates over 1000 ms. If the reflection fails,
         // the pager keeps its default speed and nothing is reported.
         val fixedSpeedScroller = FixedSpeedScroller(context)

@@ -26,7 +26,7 @@ public class MediaScannerWrapper implements MediaScannerConnection.MediaScannerC
     @Override
     public void onMediaScannerConnected() {
         scanner.scanFile(filePath, mimeType);
-        LogHelper.e("MediaScannerWrapper", "media file scanned: " + filePath);
+        Logger2.e("MediaScannerWrapper", "media file scanned: " + filePath);
     }
 
     @Override

@@ -20,7 +20,7 @@ public abstract class BasePlayer implements PlayerApi {
         this.context = context;
         this.surfaceView = surfaceView;
         // Replaces the "" field default at construction; setUserAgent can override it later.
-        userAgent = AppChannel.getDefaultPath();
+        userAgent = TopSpeedPaths.getDefaultPath();
     }
 
     /**

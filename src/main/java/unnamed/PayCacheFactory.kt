@@ -5,10 +5,10 @@ import android.content.Context
 /**
  * Wraps the module's private SharedPreferences file, where PayPresenter keeps the pay channel.
  */
-object PayCacheFactory : () -> PreferenceCache {
-	override fun invoke(): PreferenceCache {
+object PayCacheFactory : () -> CacheManager {
+	override fun invoke(): CacheManager {
 		val cache = SkeletonDI.getInstance().getApplication().
 				getSharedPreferences("starpresale_module", Context.MODE_PRIVATE)
-		return PreferenceCache(cache)
+		return CacheManager(cache, SkeletonDI.getInstance().getGson())
 	}
 }

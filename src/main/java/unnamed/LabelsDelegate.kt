@@ -16,14 +16,13 @@ import com.xiaofeng.flowlayoutmanager.FlowLayoutManager
 /**
  * Shows a list of user tags inside one row, using a flow layout.
  */
-class LabelsDelegate : ItemViewBinder<Labels>() {
-    override fun bind(holder: RecyclerView.ViewHolder, o: Any?) {
-        // The holder must come from onCreateViewHolder and the item must be Labels, otherwise the
-        // cast throws.
-        bindLabels(holder as LabelsViewHolder, o as Labels)
+class LabelsDelegate : ItemViewBinder<Labels, LabelsDelegate.LabelsViewHolder>() {
+    override fun onBindViewHolder(holder: LabelsViewHolder, o: Labels) {
+        // The holder comes from onCreateViewHolder and the item is a Labels.
+        bindLabels(holder, o)
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, group: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, group: ViewGroup): LabelsViewHolder {
         return createViewHolder(inflater, group)
     }
 

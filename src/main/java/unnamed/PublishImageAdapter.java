@@ -141,7 +141,7 @@ public class PublishImageAdapter extends RecyclerView.Adapter<PublishImageAdapte
                     } else {
                         holder.gifView.setVisibility(View.INVISIBLE);
                     }
-                    SkeletonDI.getInstance().getImageLoader().display(path, holder.imageView, DisplayOptions2.optionsForResource(R.drawable.ic_placeholder).setAnimate(false));
+                    SkeletonDI.getInstance().getImageLoader().display(path, holder.imageView, DisplayOptions2.optionsForResource(R.drawable.ic_placeholder).setAnimationEnabled(false));
                 }
             if (listener != null) {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {

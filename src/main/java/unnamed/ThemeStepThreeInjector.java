@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets ThemeServiceApplyPresenter.business from the provider, rejecting a null instance with an
+ * Sets ThemeServiceApplyPresenter.userCneterBusiness from the provider, rejecting a null instance with an
  * explicit message.
  */
 public final class ThemeStepThreeInjector implements MembersInjector<ThemeServiceApplyPresenter> {
@@ -31,6 +31,6 @@ public final class ThemeStepThreeInjector implements MembersInjector<ThemeServic
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.business = this.businessProvider.get();
+    instance.userCneterBusiness = this.businessProvider.get();
   }
 }
