@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.privetix.imlibrary.data.entity.UploadTokenEntity;
+import com.privetix.medialibrary.entity.UploadEntity;
 import com.privetix.skeleton.modules.im.entity.CallEntity;
 import com.privetix.skeleton.modules.im.entity.ImVoiceUrl;
 import com.privetix.skeleton.modules.im.entity.PushCallEntity;
@@ -44,9 +44,9 @@ public interface ChatApi {
 
     boolean hasMessage(long time);
 
-    Flowable<UploadTokenEntity> getImageUploadToken();
+    Flowable<UploadEntity> getImageUploadToken();
 
-    Flowable<UploadTokenEntity> getFileUploadToken();
+    Flowable<UploadEntity> getFileUploadToken();
 
     Flowable<Boolean> addBlackList(String targetId);
 

@@ -23,19 +23,7 @@ public class FileUtils3 {
 
     /** The last part of a path or URL, without query or fragment. */
     public static String getFileName(String path) {
-        if (TextUtils.isEmpty(path)) {
-            return "";
-        }
-        String name = path;
-        int cut = name.indexOf('?');
-        if (cut >= 0) {
-            name = name.substring(0, cut);
-        }
-        cut = name.indexOf('#');
-        if (cut >= 0) {
-            name = name.substring(0, cut);
-        }
-        return name.substring(name.lastIndexOf('/') + 1);
+        return FileUtils2.getFileName(path);
     }
 
     /** The extension of a file name or path, lower case and without the dot; "" when it has none. */

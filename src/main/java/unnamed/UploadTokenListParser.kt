@@ -1,12 +1,12 @@
 package unnamed
 
 import com.google.gson.reflect.TypeToken
-import com.privetix.imlibrary.data.entity.UploadTokenEntity
+import com.privetix.medialibrary.entity.UploadEntity
 
 object UploadTokenListParser {
-    fun parse(s: String): List<UploadTokenEntity?>? {
-        val typeToken = object : TypeToken<ApiResponse<List<UploadTokenEntity?>?>?>() {}
+    fun parse(s: String): List<UploadEntity?>? {
+        val typeToken = object : TypeToken<ApiResponse<List<UploadEntity?>?>?>() {}
         // Both the list and its elements may be null; callers must handle both levels.
-        return ResponseParser.parseOrThrowWithCallback(s, typeToken) as List<UploadTokenEntity?>?
+        return ResponseParser.parseOrThrowWithCallback(s, typeToken) as List<UploadEntity?>?
     }
 }

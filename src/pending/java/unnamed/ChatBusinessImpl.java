@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import io.reactivex.Flowable;
-import com.privetix.imlibrary.data.entity.UploadTokenEntity;
+import com.privetix.medialibrary.entity.UploadEntity;
 import com.privetix.skeleton.modules.im.entity.CallEntity;
 import com.privetix.skeleton.modules.im.entity.ImVoiceUrl;
 import com.privetix.skeleton.modules.im.entity.OtherSpecialStatus;
@@ -183,10 +183,10 @@ public class ChatBusinessImpl implements ChatApi {
     }
 
     @Override
-    public Flowable<UploadTokenEntity> getImageUploadToken() {
+    public Flowable<UploadEntity> getImageUploadToken() {
         return remoteSource.uploadImage().map(t -> {
-            List<UploadTokenEntity> uploadToken = ResponseParser.parseOrThrowWithCallback(t,
-                    new TypeToken<ApiResponse<List<UploadTokenEntity>>>() {
+            List<UploadEntity> uploadToken = ResponseParser.parseOrThrowWithCallback(t,
+                    new TypeToken<ApiResponse<List<UploadEntity>>>() {
                     });
             // Only the first token in the parsed list is used. An empty list fails with
             // IndexOutOfBoundsException.
@@ -195,10 +195,10 @@ public class ChatBusinessImpl implements ChatApi {
     }
 
     @Override
-    public Flowable<UploadTokenEntity> getFileUploadToken() {
+    public Flowable<UploadEntity> getFileUploadToken() {
         return remoteSource.uploadVoice().map(t -> {
-            List<UploadTokenEntity> uploadToken = ResponseParser.parseOrThrowWithCallback(t,
-                    new TypeToken<ApiResponse<List<UploadTokenEntity>>>() {
+            List<UploadEntity> uploadToken = ResponseParser.parseOrThrowWithCallback(t,
+                    new TypeToken<ApiResponse<List<UploadEntity>>>() {
                     });
             // Only the first token in the parsed list is used. An empty list fails with
             // IndexOutOfBoundsException.

@@ -37,7 +37,7 @@ import com.privetix.hunter.order.data.entity.TopSpeedOptionRemoteDataEntity
 import com.privetix.hunter.order.data.entity.TransformOrderPageResponse
 import com.privetix.hunter.order.data.entity.TransformOrderResponse
 import com.privetix.hunter.order.data.entity.TruthQuestionBean
-import com.privetix.imlibrary.data.entity.UploadTokenEntity
+import com.privetix.medialibrary.entity.UploadEntity
 import com.privetix.imlibrary.im.message.StarEventMessage
 import com.privetix.imlibrary.im.message.entity.UrlEntity
 import com.privetix.skeleton.modules.dynamic.entity.BaseDynamicEntity
@@ -252,7 +252,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         throw ApiException(msg, rawJson, code)
     }
 
-    fun getUploadTokens(bid: String, count: Int): Flowable<List<UploadTokenEntity>> =
+    fun getUploadTokens(bid: String, count: Int): Flowable<List<UploadEntity>> =
         orderRepository.getUploadTokens(bid, count).map(UploadTokenListParser)
 
     fun getCsFaqUrls(): Flowable<List<UrlEntity>> =
