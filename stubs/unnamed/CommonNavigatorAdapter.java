@@ -37,4 +37,9 @@ public abstract class CommonNavigatorAdapter {
     public final void notifyDataSetInvalidated() {
         observable.notifyInvalidated();
     }
+
+    /** Drops every observer, so a navigator that is replaced no longer hears this adapter. */
+    public void release() {
+        observable.unregisterAll();
+    }
 }

@@ -13,6 +13,24 @@ object ApiUrls {
     /** 测试登录接口 */
     val testLoginUrl = "$baseUrl/base/api/test_login?bid=TEST_BID"
 
+    // The login client's requests (LoginApi), beside test_login.
+    @JvmField val deviceLoginUrl = "$baseUrl/base/api/device_login"
+    @JvmField val deviceRegisterUrl = "$baseUrl/base/api/device_register"
+    @JvmField val tokenLoginUrl = "$baseUrl/base/api/token_login"
+    @JvmField val asyncLoginUrl = "$baseUrl/base/api/async_login"
+    @JvmField val passwordLoginUrl = "$baseUrl/base/api/password_login"
+    @JvmField val statusUrl = "$baseUrl/base/api/login_status"
+    @JvmField val sendSmsCodeUrl = "$baseUrl/base/api/send_sms_code"
+    @JvmField val verifySmsCodeUrl = "$baseUrl/base/api/verify_sms_code"
+    @JvmField val checkSmsCodeUrl = "$baseUrl/base/api/check_sms_code"
+    @JvmField val accountUrl = "$baseUrl/base/api/account"
+    @JvmField val requestSmsCodeUrl = "$baseUrl/base/api/request_sms_code"
+    @JvmField val bindAccountUrl = "$baseUrl/base/api/bind_account"
+
+    /** This object, for Java callers that ask for it. */
+    @JvmStatic
+    fun getInstance(): ApiUrls = this
+
     // ─── 服务器时间 ──────────────────────────────────────────────
     /** 获取服务器时间 */
     val serverTimeUrl = "$baseUrl/api/order/server_time"

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -14,6 +15,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.privetix.imagelib.common.ImageShapeType;
 
@@ -157,6 +159,20 @@ public class AppImageLoader {
                 }
             });
         }
+    }
+
+    /**
+     * Loads the source as a bitmap, with the options' loading, error and fallback pictures, into
+     * the target the options hold (DisplayOptions.into). Without options or a target nothing loads.
+     */
+    public void load(Object source, DisplayOptions options) {
+        if (options == null || options.getTarget() == null) {
+            return;
+        }
+        RequestOptions request = new RequestOptions().placeholder(options.getLoadingResId())
+                .error(options.getErrorResId()).fallback(options.getFallbackResId());
+        Glide.with(SkeletonDI.getInstance().getContext()).asBitmap().load(source).apply(request)
+                .into((Target<Bitmap>) options.getTarget());
     }
 
     public void display(Object source, View view, DisplayOptions options) {

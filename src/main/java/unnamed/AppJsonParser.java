@@ -72,6 +72,25 @@ public class AppJsonParser {
         return fromJson(json, type);
     }
 
+    /**
+     * Reads the json as the type argument of the callback's class (an anonymous subclass of
+     * ParseCallback&lt;T&gt;) and hands the result to exactly one of its methods; empty json or a
+     * null result goes to onError.
+     */
+    public <T> void parse(String json, ParseCallback<T> callback) {
+        if (json == null || json.isEmpty()) {
+            callback.onError("json is null");
+            return;
+        }
+        Type type = ((java.lang.reflect.ParameterizedType) callback.getClass().getGenericInterfaces()[0]).getActualTypeArguments()[0];
+        T data = fromJson(json, type);
+        if (data != null) {
+            callback.onSuccess(data);
+        } else {
+            callback.onError("data is null");
+        }
+    }
+
     public <T> T parseBody(String json, Class<T> clazz) {
         return fromJson(json, clazz);
     }

@@ -36,11 +36,20 @@ public class BaseFragment extends Fragment {
         return presenter;
     }
 
+    /** The same dispatcher, by the names other fragments use. */
+    public LifecycleDispatcher getPresenterManager() {
+        return presenter;
+    }
+
+    public LifecycleDispatcher getPresenterHost() {
+        return presenter;
+    }
+
     /**
      * Created once per fragment instance, and getLifecycleDispatcher returns this same object for
      * the fragment's whole life.
      */
-    LifecycleDispatcher presenter = new LifecycleDispatcherImpl();
+    private LifecycleDispatcher presenter = new LifecycleDispatcherImpl();
 
     @Override
     public void onAttach(Context context) {

@@ -14,6 +14,8 @@ import java.util.Map;
  */
 public class CacheManager {
 
+    private static final String EXPIRY_SUFFIX = "__expiry";
+
     private final SharedPreferences prefs;
     private final Gson gson;
 
@@ -99,12 +101,24 @@ public class CacheManager {
         put(key, value);
     }
 
+    /** A value stored with putBooleanWithExpiry is forgotten once its time is up. */
     public boolean getBoolean(String key, boolean defaultValue) {
+        long expiry = prefs.getLong(key + EXPIRY_SUFFIX, 0L);
+        if (expiry > 0 && System.currentTimeMillis() >= expiry) {
+            prefs.edit().remove(key).remove(key + EXPIRY_SUFFIX).apply();
+            return defaultValue;
+        }
         return get(key, defaultValue);
     }
 
     public void putBoolean(String key, boolean value) {
         put(key, value);
+    }
+
+    /** Stores value for lifetimeMillis; getBoolean then answers the default again. */
+    public void putBooleanWithExpiry(String key, boolean value, long lifetimeMillis) {
+        prefs.edit().putBoolean(key, value)
+                .putLong(key + EXPIRY_SUFFIX, System.currentTimeMillis() + lifetimeMillis).apply();
     }
 
     public int getInteger(String key, int defaultValue) {

@@ -1,11 +1,13 @@
 package unnamed;
 
 /**
- * Start and stop hooks, as returned by DanmakuContext2.getLifecycle.
+ * Playback hooks (start, pause, stop), as returned by DanmakuContext2.getPlaybackListener.
  */
 public interface DanmakuLifecycle {
 
-    void onStart();
+    void onDanmakuStart();
 
-    void onStop();
+    void onDanmakuPause();
+
+    void onDanmakuStop();
 }

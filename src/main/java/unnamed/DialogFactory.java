@@ -113,6 +113,8 @@ public interface DialogFactory {
      */
     void showTipWithCallback(Context context, CharSequence content, LoadingCallback callback);
 
+    void showLoading(Context context);
+
     void showLoading(Context context, CharSequence tip);
 
     void showLoadingWithCallback(Context context, CharSequence tip, LoadingCallback callback);

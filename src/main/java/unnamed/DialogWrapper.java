@@ -25,6 +25,8 @@ public interface DialogWrapper {
     DialogWrapper setNeutralListener(View.OnClickListener listener);
 
     void cancel();
+    /** Whether back and an outside touch close the dialog (Dialog.setCancelable). */
+    void setCancelable(boolean flag);
 
     /** The left button (setPositiveListener). */
     default DialogWrapper setLeftClickListener(View.OnClickListener listener) {

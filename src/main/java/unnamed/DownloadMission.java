@@ -12,8 +12,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads the file of one DownloadTask over HTTP into savePath (a folder when the task names its
- * file, else the file itself), continuing a partly downloaded file with a Range request. It runs on
+ * Downloads the file of one DownloadTask over HTTP (the task carries its download url in the
+ * mime-type field, its title in the url field) to the task's file name when that is a full path,
+ * else into savePath (a folder when the task names its file, else the file itself), continuing a
+ * partly downloaded file with a Range request. It runs on
  * the download service's thread pool and reports to the service through DownloadStateListener:
  * onAdded when it starts, onProgress while it loads, then onSucceeded, onFailed (after retryTime
  * more tries), onPaused or onCanceled. pause() and stop() end the run and keep the partial file,
@@ -44,6 +46,9 @@ public class DownloadMission implements Runnable {
 
     private File targetFile() {
         String name = task.getFileName();
+        if (!TextUtils.isEmpty(name) && new File(name).isAbsolute()) {
+            return new File(name);
+        }
         return TextUtils.isEmpty(name) ? new File(savePath) : new File(savePath, name);
     }
 
@@ -98,7 +103,7 @@ public class DownloadMission implements Runnable {
             parent.mkdirs();
         }
         long done = file.exists() ? file.length() : 0;
-        HttpURLConnection connection = (HttpURLConnection) new URL(task.getUrl()).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(task.getMimeType()).openConnection();
         connection.setConnectTimeout(TIMEOUT_MS);
         connection.setReadTimeout(TIMEOUT_MS);
         if (done > 0) {
@@ -112,7 +117,7 @@ public class DownloadMission implements Runnable {
                 return;
             }
             if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
-                throw new IOException("HTTP " + code + " for " + task.getUrl());
+                throw new IOException("HTTP " + code + " for " + task.getMimeType());
             }
             if (code == HttpURLConnection.HTTP_OK) {
                 // the server ignored the range: start again

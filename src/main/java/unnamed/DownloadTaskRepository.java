@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Storage of DownloadTask records. findByUrl and query return a single task, while the getters
- * return lists.
+ * return lists. remove drops a record, save writes it whole, update rewrites a stored one.
  */
 public interface DownloadTaskRepository {
     void add(DownloadTask downloadTask);
@@ -25,7 +25,7 @@ public interface DownloadTaskRepository {
 
     void save(DownloadTask downloadTask);
 
-    void start(DownloadTask downloadTask);
+    void update(DownloadTask downloadTask);
 
     void stop(DownloadTask downloadTask);
 }

@@ -6,38 +6,38 @@ import com.privetix.skeleton.modules.homepage.entity.CouponEntity
 
 interface HomePageView2 : BaseView {
 
-    fun showAll()
+    fun showSexFilterDialog()
 
     /**
      * Both the coupon and the voice room banner list may be null.
      */
-    fun showCoupon(couponEntity: CouponEntity?)
+    fun showCarnvialTip(couponEntity: CouponEntity?)
 
     fun showTitle(title: String)
 
-    fun showVoiceRoomBanners(bannerList: MutableList<HomePageVoiceRoomBannerEntity>?)
+    fun showVoiceRoomBanners(bannerList: List<HomePageVoiceRoomBannerEntity>?)
 
-    fun showShowData(list: List<HomePageShowDataBean>, isShowData: Boolean)
+    fun showData(list: List<HomePageShowDataBean>, isNew: Boolean)
 
-    fun setRefreshing(refreshing: Boolean)
+    fun showSignIn2(showSelf: Boolean)
 
-    fun showCount(count: Int)
+    fun showCount(count: String)
 
     fun showMessage(msg: String)
 
     fun showEmpty(show: Boolean)
 
-    fun showSubtitle(subtitle: String)
+    fun showSubtitle(isNetworkError: Boolean)
 
     /**
-     * Footer, retry and empty each have a Boolean form as well as a separate hide call, and both
-     * forms must be kept consistent.
+     * Empty takes a Boolean (true shows loading, false shows content); retry and footer have only
+     * their hide calls.
      */
-    fun showFooter(show: Boolean)
+    fun refreshFloatButton(showAnim: Boolean)
 
     fun showLoadMore(loadMore: Boolean)
 
-    fun showRetry(show: Boolean)
+    fun showSearchBar()
 
     fun hideLoading()
 
@@ -49,15 +49,15 @@ interface HomePageView2 : BaseView {
 
     fun hideFooter()
 
-    fun showHeader()
+    fun showHeader(index: Int)
 
     fun hideHeader()
 
     fun showBanner()
 
-    fun hideBanner()
+    fun checkNotifyOpen()
 
     fun showSearch()
 
-    fun hideSearch()
+    fun hideVoiceRoomBanners()
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import io.reactivex.Flowable;
+import io.reactivex.Observable;
 import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
 import com.privetix.skeleton.modules.dynamic.entity.UserExtraBean;
 import com.privetix.skeleton.modules.medialibrary.entity.QnUploadTask;
@@ -84,7 +85,7 @@ public interface HunterDataApi {
     Flowable<List<NobilityCoinInfo>> getNobilityCoinList(int first, int second, int third);
 
     /**
-     * Takes a list of labels and returns a BaseEntity wrapper. getLabelList takes the same input
+     * Takes a list of labels and returns a BaseEntity wrapper. getUserLabel takes the same input
      * but returns Label objects.
      */
     Flowable<BaseEntity<List<String>>> getLabelStatuses(List<String> labels);
@@ -117,11 +118,17 @@ public interface HunterDataApi {
 
     Flowable<ApiResponse<String>> getImageListByKey(String key);
 
-    Flowable<List<Label>> getLabelList(List<String> labels);
+    Observable<List<Label>> getUserLabel(List<String> bids);
 
     Flowable<ApiResponse<String>> getImageListById(int id);
 
     Flowable<HunterLabelsEntity> getHunterLabels();
+
+    /** Takes off the hunter's current label. */
+    Flowable<BaseEntity<String>> removeLabel();
+
+    /** Makes the label with this id the hunter's current one. */
+    Flowable<BaseEntity<String>> saveLabel(String id);
 
     Flowable<Boolean> getBooleanFlag(int value);
 

@@ -3,8 +3,8 @@ package unnamed;
 import android.widget.TextView;
 
 /**
- * Returned by the deprecated createLegacyDialog overloads. setCancelable returns LegacyDialog, so
- * calls can be chained.
+ * Returned by the deprecated createLegacyDialog overloads; its implementation is a Dialog, whose
+ * setCancelable it shares. setTouchOutsideCancelable returns the dialog, so calls can be chained.
  */
 @Deprecated
 public interface LegacyDialog {
@@ -16,5 +16,7 @@ public interface LegacyDialog {
 
     TextView getMessageView();
 
-    LegacyDialog setCancelable(boolean cancelable);
+    void setCancelable(boolean cancelable);
+
+    LegacyDialog setTouchOutsideCancelable(boolean flag);
 }

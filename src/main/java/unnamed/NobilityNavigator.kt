@@ -3,12 +3,12 @@ package unnamed
 import android.content.Context
 
 interface NobilityNavigator {
-    fun openNobilityCenter(context: Context)
-    fun openNobilityPage(context: Context)
-    fun showNobilityLevel(context: Context, clickType: Int, nobleLev: Int, isRenew: Boolean)
+    fun openMyNobility(context: Context)
+    fun openAllNobilityRecords(context: Context)
+    fun openExperienceCard(context: Context, level: Int, resumeLevel: Int, isUseExp: Boolean)
     /**
      * Default arguments live on the interface; overriding functions inherit them and may not
      * redeclare them.
      */
-    fun startNobilityDetailPage(context: Context, source: Int = 4, moduleId: String = "", pageId: String = "", mode: Int = 0)
+    fun openNobility(context: Context, from: Int = 4, id: String = "", name: String = "", level: Int = 0)
 }

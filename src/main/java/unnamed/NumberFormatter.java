@@ -69,6 +69,11 @@ public class NumberFormatter {
         return true;
     }
 
+    /** Whether text is an e-mail address. */
+    public static boolean isEmail(String text) {
+        return text != null && android.util.Patterns.EMAIL_ADDRESS.matcher(text).matches();
+    }
+
     /** The text, or defaultValue when it is null. */
     public static String defaultIfNull(String text, String defaultValue) {
         return text == null ? defaultValue : text;

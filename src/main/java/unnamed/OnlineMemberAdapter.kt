@@ -8,12 +8,12 @@ import android.view.ViewGroup
 import com.privetix.hunter.voicerecptionhall.R
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomMemberEntity
 
-class OnlineMemberAdapter : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
+class OnlineMemberAdapter : ItemViewBinder<VoiceRoomMemberEntity, RecyclerView.ViewHolder>() {
     /**
-     * The casts require a VoiceRoomMemberEntity item and the ViewHolder built in createViewHolder.
+     * The cast requires the ViewHolder built in createViewHolder.
      */
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
-        bindMember(holder as ViewHolder, item as VoiceRoomMemberEntity)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: VoiceRoomMemberEntity) {
+        bindMember(holder as ViewHolder, item)
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {

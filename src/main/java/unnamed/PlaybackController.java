@@ -1,18 +1,19 @@
 package unnamed;
 
 /**
- * Playback contract: play, pause, seek with a long position, volume as an int, and a playing
- * query.
+ * The app's polling contract (AppPollingManager, VideoDetailController.getPollingManager): start
+ * and stop the heartbeat, location and activity polls, a running query, the heartbeat interval
+ * and a location report with its request code.
  */
 public interface PlaybackController {
 
-    void setVolume(int volume);
+    void reportLocation(int what);
 
-    void seekTo(long position);
+    void setInterval(long intervalMs);
 
-    boolean isPlaying();
+    boolean isRunning();
 
-    void play();
+    void start();
 
-    void pause();
+    void stop();
 }

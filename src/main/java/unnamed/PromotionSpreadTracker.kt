@@ -8,12 +8,12 @@ import com.privetix.skeleton.modules.dynamic.entity.SpreadUserEntity
  * both or neither.
  */
 interface PromotionSpreadTracker {
-    fun trackDetail(id: String, name: String, type: String, position: Int, legacy: SpreadUserEntity?, recommendUserEntity: RecommendUserEntity?)
-    fun trackClick(id: String, name: String, type: String, position: Int, legacy: SpreadUserEntity?, recommendUserEntity: RecommendUserEntity?)
+    fun showPromotion(bid: String, id: String, name: String, pageType: Int, spreadUser: SpreadUserEntity?, recommendUser: RecommendUserEntity?)
+    fun clickPromotion(bid: String, id: String, name: String, pageType: Int, spreadUser: SpreadUserEntity?, recommendUser: RecommendUserEntity?)
     /**
-     * Exposure is the odd one out: it takes an event type and container/page identifiers instead
-     * of id, name and type.
+     * The labelled one is the odd one out: it takes the label's id and name ahead of bid, id and
+     * name.
      */
-    fun trackExposure(eventType: Int, containerID: String, containerType: String, pageId: String, page: String, targetPoint: Int, legacy: SpreadUserEntity?, recommendUserEntity: RecommendUserEntity?)
-    fun trackSubmit(id: String, name: String, type: String, position: Int, legacy: SpreadUserEntity?, recommendUserEntity: RecommendUserEntity?)
+    fun showPromotionWithLabel(labelId: Int, labelName: String, bid: String, id: String, name: String, pageType: Int, spreadUser: SpreadUserEntity?, recommendUser: RecommendUserEntity?)
+    fun launchPromotion(bid: String, id: String, name: String, pageType: Int, spreadUser: SpreadUserEntity?, recommendUser: RecommendUserEntity?)
 }

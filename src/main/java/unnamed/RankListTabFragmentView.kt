@@ -7,7 +7,7 @@ interface RankListTabFragmentView : BaseView {
     fun setLoading(loading: Boolean)
     fun showError(throwable: Int)
     fun showContent()
-    fun showEmpty()
+    fun showStagePop()
     fun showLoadingFailed()
     fun showLoginPrompt()
 }

@@ -11,4 +11,7 @@ public interface RequestParams {
     RequestParams put(String key, Object value);
 
     boolean containsKey(String key);
+
+    /** The values as a URL-encoded query string (k1=v1&k2=v2), without a leading "?". */
+    String getParamString();
 }

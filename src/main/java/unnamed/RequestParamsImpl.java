@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -101,6 +103,23 @@ public class RequestParamsImpl implements RequestParams {
             body = form.build();
         }
         return builder.post(body).build();
+    }
+
+    @Override
+    public String getParamString() {
+        StringBuilder query = new StringBuilder();
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            if (query.length() > 0) {
+                query.append('&');
+            }
+            try {
+                query.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(valueOf(entry.getValue()), "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return query.toString();
     }
 
     private static String valueOf(Object value) {

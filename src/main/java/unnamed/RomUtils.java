@@ -16,6 +16,13 @@ public class RomUtils {
     private static final String EMUI_VERSION_PROP = "ro.build.version.emui";
 
     /**
+     * 是否是定制 Rom（MIUI、Smartisan、较新的 EMUI/荣耀），这些 Rom 自己管理悬浮窗权限。
+     */
+    public static boolean isCustomRom() {
+        return isMiui() || isSmartisan() || isHonor();
+    }
+
+    /**
      * 判断当前Rom是否是较新的华为EMUI或荣耀品牌。
      *
      * @return 是否是EMUI或荣耀

@@ -51,3 +51,7 @@ object RxUtils {
 
 /** Subscribes with only an onNext callback (RxUtils.subscribe with the default onError). */
 fun <T : Any> Observable<T>.subscribeKT(onNext: (T) -> Unit): Disposable = RxUtils.subscribe(this, onNext = onNext)
+
+/** Subscribes with onError and onNext callbacks (RxUtils.subscribe). */
+fun <T : Any> Flowable<T>.privetixSubscribe(onError: (Throwable) -> Unit, onNext: (T) -> Unit): Disposable =
+    RxUtils.subscribe(this, onError, onNext)

@@ -12,18 +12,18 @@ interface ShareHelper {
     /**
      * Share results arrive through ResultCallback2 with a String payload.
      */
-    fun shareHunter(activity: Activity, hunter: HunterEntity, shareResult: ResultCallback2<String>)
-    fun shareCategoryTheme(activity: Activity, bitmap: CategoryThemeServiceEntity, shareResult: ResultCallback2<String>)
-    fun prepareShare(context: Context)
+    fun shareRankImage(activity: Activity, hunter: HunterEntity, shareResult: ResultCallback2<String>)
+    fun shareThemeServiceImage(activity: Activity, bitmap: CategoryThemeServiceEntity, shareResult: ResultCallback2<String>)
+    fun showRankRuleDialog(context: Context)
     /**
-     * Returns the Bitmap synchronously, unlike createCategoryThemeBitmap, which delivers its
+     * Returns the Bitmap synchronously, unlike renderThemeServiceBitmap, which delivers its
      * Bitmap through a callback.
      */
-    fun createHunterShareBitmap(activity: Context, hunter: HunterEntity): Bitmap
-    fun createCategoryThemeBitmap(activity: Context, bitmap: CategoryThemeServiceEntity, shareResult: ResultCallback2<Bitmap>)
+    fun renderRankBitmap(activity: Context, hunter: HunterEntity): Bitmap
+    fun renderThemeServiceBitmap(activity: Context, bitmap: CategoryThemeServiceEntity, shareResult: ResultCallback2<Bitmap>)
     /**
      * The outcome of saving to shareFile is reported through the OnCompressListener, not a return
      * value.
      */
-    fun saveShareBitmap(activity: Activity, bitmap: Bitmap, shareFile: File, shareResult: OnCompressListener)
+    fun saveAndCompress(activity: Activity, bitmap: Bitmap, shareFile: File, shareResult: OnCompressListener)
 }

@@ -51,4 +51,20 @@ public interface ShareListener {
 
     default void onRedPacketClick() {
     }
+
+    /** The "more" actions of a dynamic's sheet; nothing to do where a sheet does not offer them. */
+    default void onSetPrivate() {
+    }
+
+    default void onApplyEssence() {
+    }
+
+    default void onPromote() {
+    }
+
+    default void onHunterAction() {
+    }
+
+    default void onManageUser() {
+    }
 }

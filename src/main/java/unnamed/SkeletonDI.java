@@ -473,4 +473,22 @@ public class SkeletonDI {
         return getHttpClient();
     }
 
+    // ---- publish uploads
+
+    private UploadTaskManager uploadTaskManager;
+
+    public synchronized UploadTaskManager getUploadTaskManager() {
+        if (uploadTaskManager == null) {
+            uploadTaskManager = new UploadTaskManager();
+        }
+        return uploadTaskManager;
+    }
+
+    public HttpClient3 getNetworkClient() {
+        return getHttpClient();
+    }
+
+    public AppJsonParser getResponseParser() {
+        return getJsonParser();
+    }
 }

@@ -1,10 +1,10 @@
 package unnamed
 
 // The result of entering the voice room is ignored.
-internal object TopOneVoiceRoomCallback : (Int, Map<Any, Any?>?) -> Unit {
+internal object TopOneVoiceRoomCallback : (Int?, Map<Any, Any?>) -> Unit {
     /**
      * Holds no view or Activity reference; both arguments are discarded unread.
      */
-    override fun invoke(p1: Int, map: Map<Any, Any?>?) {
+    override fun invoke(p1: Int?, map: Map<Any, Any?>) {
     }
 }

@@ -1,10 +1,10 @@
 package unnamed
 
 // The result of entering the voice room is ignored.
-internal object TopThreeVoiceRoomCallback : (Int, Map<Any, Any?>?) -> Unit {
+internal object TopThreeVoiceRoomCallback : (Int?, Map<Any, Any?>) -> Unit {
     /**
      * Same no-op as the other rank callbacks; both arguments are discarded.
      */
-    override fun invoke(p1: Int, map: Map<Any, Any?>?) {
+    override fun invoke(p1: Int?, map: Map<Any, Any?>) {
     }
 }

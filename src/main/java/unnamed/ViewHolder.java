@@ -76,6 +76,11 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    /** The text colour given as a colour resource. */
+    public ViewHolder setTextColorRes(int viewId, int colorRes) {
+        return setTextColor(viewId, android.support.v4.content.ContextCompat.getColor(mContext, colorRes));
+    }
+
     public ViewHolder setVisible(int viewId, boolean visible) {
         View view = getView(viewId);
         view.setVisibility(visible ? View.VISIBLE : View.GONE);

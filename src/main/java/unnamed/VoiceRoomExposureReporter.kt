@@ -2,7 +2,8 @@ package unnamed
 
 interface VoiceRoomExposureReporter {
     /**
-     * subType defaults to -1. roomSid is an Int and offset a String here.
+     * Reports that a voice room (houseId, hosted by bid) was shown at position in a list; adId is
+     * the operating slot it came from. actLocation defaults to -1.
      */
-    fun reportVoiceRoomExposureEvent(roomSid: Int, offset: String, tag: String, limit: Int, subType: Int = -1)
+    fun reportExposure(adId: Int, houseId: String, bid: String, position: Int, actLocation: Int = -1)
 }

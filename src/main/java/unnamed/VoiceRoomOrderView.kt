@@ -12,8 +12,8 @@ interface VoiceRoomOrderView : ProgressView {
      * selectedCount and getService() are read back from the view. The service may be null.
      */
     val selectedCount: Int
-    fun showCouponList(data: List<CouponEntity?>)
-    fun showVoiceOptions(expandable: Boolean, options: List<CreateVoiceRoomOrderOption?>)
-    fun showCoupons(couponNum: Bundle, coupons: List<CouponEntity?>)
+    fun showCouponList(data: List<CouponEntity>)
+    fun showVoiceOptions(expandable: Boolean, options: List<CreateVoiceRoomOrderOption>)
+    fun showCoupons(couponNum: Bundle, coupons: List<CouponEntity>)
     fun getService(): HunterService?
 }

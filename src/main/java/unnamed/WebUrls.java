@@ -67,6 +67,7 @@ public class WebUrls {
     public static final String orderIndexAltUrl = H5 + "/view/order/index.html";
     public static final String privetixBiUrl = ZoneUrls.PRIVETIX_BI_URL;
     public static final String protocolUrl = H5 + "/about.html#/protocol";
+    public static final String privacyUrl = H5 + "/about.html#/privacy";
     public static final String publishGuideUrl = H5 + "/about.html#/publishGuide";
     public static final String qrCodeUrl = H5 + "/view/guild/qrCode.html";
     public static final String reportRoomUrl = H5 + "/view/report/room.html?roomId=";

@@ -43,4 +43,16 @@ public interface WebViewHostCallback extends BaseView {
     void uploadVoice(UploadVoiceInfo uploadVoiceInfo);
 
     void notifyUploadResult(int errMsg, String data, String speakStr, String url);
+    /** 0 leaves full screen; any other state enters it. */
+    void setFullScreen(int state);
+    void setOrientation(int orientation);
+    void setBottomVisibility(int visibility);
+    void setTitleText(String title);
+    /** Title-bar buttons and title, as HeadInfo JSON. */
+    void setHeadInfo(String json);
+    /** What the back key does, as BaseProtocolInfo JSON. */
+    void setProtocolInfo(String json);
+    void setTitleImage(String url);
+    /** Hides the title bar's more button. */
+    void hideCustomView();
 }

@@ -29,6 +29,7 @@ public interface WeexPageView {
 
     Context getContext();
     void invokeCallback(String callback, String data);
+    void fireEvent(String eventName, String data);
 
     WeexActionCallback getActionHandler();
 

@@ -29,7 +29,7 @@ public class ZoneCallbacks {
 	}
 
 	public interface SimpleActionCallback {
-		void onSuccess();
+		void onSuccess(int status);
 
 		void onError(int code);
 	}

@@ -5,10 +5,12 @@ import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilde
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 import com.privetix.skeleton.modules.order.entity.OrderConfig;
 import com.privetix.skeleton.modules.order.entity.OrderEntity;
@@ -50,7 +52,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
     }
 
     public void openHunterCenter(Context context, String data) {
-        context.startActivity(SkeletonDI.getInstance().getHunterRouter().createHunterCenterIntent(context));
+        context.startActivity(SkeletonDI.getInstance().getHunterRouter().buildRechargeIntent(context));
     }
 
     public void openAuthentication(Context context, String data) {
@@ -62,7 +64,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
     }
 
     public void openHunterInfo(final Context context, String data) {
-        Intent intent = SkeletonDI.getInstance().getHunterRouter().createHunterInfoIntent(context);
+        Intent intent = SkeletonDI.getInstance().getHunterRouter().buildAboutIntent(context);
         // An Activity context keeps the new screen in the caller's task. Any other context, such
         // as an application or service context, needs FLAG_ACTIVITY_NEW_TASK for startActivity to
         // work.
@@ -85,7 +87,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
             int serviceState = json.optInt("isAudit", 0);
             // Only isAudit equal to 1 counts as audited. A missing key or any other value, for
             // example 2, passes false.
-            Intent intent = SkeletonDI.getInstance().getHunterRouter().createIntroTextIntent(context, serviceState == 1, remark);
+            Intent intent = SkeletonDI.getInstance().getHunterRouter().buildIntentByFlagName(context, serviceState == 1, remark);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
@@ -106,7 +108,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
             // the photo page receives.
             List<String> serviceList = SkeletonDI.getInstance().getJsonParser().fromJson(audit_pass, new EntityTypeToken<List<String>>() {
             });
-            Intent intent = SkeletonDI.getInstance().getHunterRouter().createPhotoIntroIntent(context, serviceList);
+            Intent intent = SkeletonDI.getInstance().getHunterRouter().buildIntentByList(context, serviceList);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
@@ -122,7 +124,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
             // isAudit is passed on as the raw int, not as a boolean. A missing key gives 0.
             int serviceState = json.optInt("isAudit");
             String videoUrl = json.optString("videoUrl");
-            context.startActivity(SkeletonDI.getInstance().getMediaIntroRouter().createVideoIntroIntent(context, videoUrl, serviceState));
+            context.startActivity(SkeletonDI.getInstance().getMediaModule().createHunterVideoUrlIntent(context, videoUrl, serviceState));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -137,7 +139,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
             int verifyState = json.optInt("isAudit", 0);
             // A missing voiceDuration gives 0, the same default as isAudit.
             int voiceTime = json.optInt("voiceDuration", 0);
-            SkeletonDI.getInstance().getMediaIntroRouter().playVoiceIntro(context, voiceUrl, voiceTime, verifyState);
+            SkeletonDI.getInstance().getMediaModule().startVoiceActivity(context, voiceUrl, voiceTime, verifyState);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -156,7 +158,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
             // opened at all. It is never opened with empty ids.
             String orderId = json.getString("orderId");
             String bid = json.getString("bid");
-            SkeletonDI.getInstance().getChatRouter().openOrderChat(context, orderId, bid, "", false);
+            SkeletonDI.getInstance().getOrderModule().openOrderReview(context, orderId, bid, "", false);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -184,7 +186,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
                 SkeletonDI.getInstance().getToastHelper().show("网络异常");
                 return;
             }
-            context.startActivity(SkeletonDI.getInstance().getHunterRouter().createUserZoneIntent(context, roomId));
+            context.startActivity(SkeletonDI.getInstance().getHunterRouter().buildIntentByTag(context, roomId));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -228,8 +230,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
             String nick = json.getString("nickname");
             String avatar = json.getString("normal");
 
-            SkeletonDI.getInstance().getChatRouter().newChatBuilder().with(context, bid, nick, avatar)
-                    .setOrderId(orderId).start();
+            SkeletonDI.getInstance().getOrderModule().openImPageWithOrderId(context, bid, nick, avatar, orderId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -262,12 +263,12 @@ public abstract class AbsActionHandler implements ImModuleRouter {
                     // true.
                     SkeletonDI.getInstance().getEventTracker().onEvent("61");
                 }
-                SkeletonDI.getInstance().getChatRouter().openFriendChat(context, bid);
+                SkeletonDI.getInstance().getOrderModule().openChat(context, bid);
             } else {
                 if (chatTag) {
                     SkeletonDI.getInstance().getEventTracker().onEvent("62");
                 }
-                SkeletonDI.getInstance().getChatRouter().newChatBuilder().with(context, bid, nickName, avatar).start();
+                SkeletonDI.getInstance().getOrderModule().openImPage(context, bid, nickName, avatar);
             }
 
         } catch (JSONException e) {
@@ -306,7 +307,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
             List<OrderConfig> orderConfigs = SkeletonDI.getInstance().getJsonParser().fromJson(configs, new EntityTypeToken<List<OrderConfig>>() {
             });
 
-            SkeletonDI.getInstance().getChatRouter().openOrderConfirm(context, from, orderEntity, orderConfigs, userInfo);
+            SkeletonDI.getInstance().getOrderModule().openNewQuickOrder(context, from, orderEntity, orderConfigs, userInfo);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -319,7 +320,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
             String params = json.optString("pageData");
 
             Logger2.log("ActionHandler", "外部跳转weex  -->  pageId : " + pageId + " params : " + params);
-            SkeletonDI.getInstance().getWeexRouter().openWeexPage(context, pageId, params);
+            SkeletonDI.getInstance().getWeexRouter().startWeexPage(context, pageId, params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -337,8 +338,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
             String categoryId = json.optString("categoryId");
             String serviceTypeId = json.optString("serviceTypeId");
 
-            SkeletonDI.getInstance().getChatRouter().newChatBuilder().with(context, bid, nick, avatar)
-                    .setCategoryId(categoryId).setServiceTypeId(serviceTypeId).start();
+            SkeletonDI.getInstance().getOrderModule().openImPage(context, bid, nick, avatar, categoryId, serviceTypeId);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -361,7 +361,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
             if (roomType >= 0) {
                 // context is cast to Activity. Any exception thrown by the cast or by entering the
                 // room is caught and logged below.
-                SkeletonDI.getInstance().getVoiceRoomManager().enterRoom((Activity) context, cocoRoomId, roomId, roomType, play_uid, gameId, 0, 7);
+                SkeletonDI.getInstance().getVoiceRoomManager().enterVoiceRoom((Activity) context, cocoRoomId, roomId, roomType, play_uid, gameId, 0, 7);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -374,7 +374,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
             // string by concatenating it with "". Any exception while parsing or reading it is
             // logged.
             PresaleActivityCreateEntity entity = SkeletonDI.getInstance().getJsonParser().fromJson(data, PresaleActivityCreateEntity.class);
-            SkeletonDI.getInstance().getPresaleRouter().openPresaleActivity(context, entity.getStarActivityId() + "");
+            SkeletonDI.getInstance().getPresaleRouter().openEventDetail(context, entity.getStarActivityId() + "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -385,7 +385,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
             JSONObject json = new JSONObject(data);
             String orderId = json.optString("orderId");
             String bid = json.optString("hunterBid");
-            SkeletonDI.getInstance().getChatRouter().openHunterOrder(context, orderId, bid);
+            SkeletonDI.getInstance().getOrderModule().openPayOrder(context, orderId, bid);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -402,7 +402,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
      */
     public void becomeHunter(final Context context) {
         if (SkeletonDI.getInstance().getAccountManager().isHunter()) {
-            context.startActivity(SkeletonDI.getInstance().getHunterRouter().createHunterCenterIntent(context));
+            context.startActivity(SkeletonDI.getInstance().getHunterRouter().buildRechargeIntent(context));
         } else {
             if (!SkeletonDI.getInstance().getAccountManager().isPhoneBound()) {
                 ConfirmDialogBuilder dialogBuilder = new ConfirmDialogBuilder()
@@ -415,7 +415,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
                 SkeletonDI.getInstance().getDialogManager().showConfirmDialog(context, dialogBuilder).setOnConfirmClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent = SkeletonDI.getInstance().getHunterRouter().createBindPhoneIntent(context);
+                        Intent intent = SkeletonDI.getInstance().getHunterRouter().buildSettingsIntent(context);
                         context.startActivity(intent);
                     }
                 });
@@ -450,7 +450,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
             JSONObject json = new JSONObject(data);
             String bid = json.optString("bid");
 
-            SkeletonDI.getInstance().getChatRouter().openUserChat(context, bid, true);
+            SkeletonDI.getInstance().getOrderModule().openChat(context, bid);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -462,7 +462,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
             JSONObject json = new JSONObject(data);
             String orderId = json.optString("orderId");
 
-            SkeletonDI.getInstance().getChatRouter().openOrderInfo(context, orderId);
+            SkeletonDI.getInstance().getOrderModule().openOrderDetail(context, orderId);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -474,7 +474,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
             JSONObject json = new JSONObject(data);
             String orderId = json.optString("orderId");
 
-            SkeletonDI.getInstance().getChatRouter().openOrderStatus(context, orderId);
+            SkeletonDI.getInstance().getOrderModule().openOrderDetail(context, orderId);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -482,19 +482,19 @@ public abstract class AbsActionHandler implements ImModuleRouter {
     }
 
     public void openHomePage(Context context) {
-        SkeletonDI.getInstance().getMainPageRouter().openHomePage(context);
+        SkeletonDI.getInstance().getAppDelegate().openMainPageWithTab(context, MainActivity.TAB_HOME, new Bundle());
     }
 
     public void openMessagePage(Context context) {
-        SkeletonDI.getInstance().getMainPageRouter().openMessagePage(context);
+        SkeletonDI.getInstance().getAppDelegate().openMainPageWithTab(context, MainActivity.TAB_MESSAGE, new Bundle());
     }
 
     public void openDiscoverPage(Context context) {
-        SkeletonDI.getInstance().getMainPageRouter().openDiscoverPage(context);
+        SkeletonDI.getInstance().getAppDelegate().openMainPageWithTab(context, MainActivity.TAB_TRAVEL_NOTES, new Bundle());
     }
 
     public void openMinePage(Context context) {
-        SkeletonDI.getInstance().getMainPageRouter().openMinePage(context);
+        SkeletonDI.getInstance().getAppDelegate().openMainPageWithTab(context, MainActivity.TAB_MINE, new Bundle());
     }
 
     // 仅猎人身份时才跳转
@@ -528,8 +528,8 @@ public abstract class AbsActionHandler implements ImModuleRouter {
             int roomStatusFormat = jsonObject.optInt("roomStatusFormat", 0);
             int sendOrderLogId = jsonObject.optInt("sendOrderLogId", 0);
             if (roomType >= 0) {
-                SkeletonDI.getInstance().getVoiceRoomManager().createRoomDialog(activity, activity.getSupportFragmentManager())
-                        .show(activity, title, content
+                SkeletonDI.getInstance().getVoiceRoomManager().getOrderDialogs(activity, activity.getSupportFragmentManager())
+                        .showRoomDialog(activity, title, content
                                 , suffixText, cocosRoomId
                                 , roomId, roomType
                                 , presenterBid, roomStatusFormat

@@ -162,7 +162,7 @@ abstract class AbsDynamicDelegate(
             // This listener is replaced further down by NoOpClickHandler. On a View only the last
             // listener set takes effect.
             iv_voice.setOnClickListener(VoiceClickListener())
-            iv_voice.setOnStateListener(adapterCallback.getDynamicCallback().getOnStateListener())
+            iv_voice.setOnStateListener(adapterCallback.dynamicCallback.clickListener)
 
             user_avatar_id.setUserInfo(baseUserInfo)
             user_avatar_id.setIcon(0)
@@ -254,7 +254,7 @@ abstract class AbsDynamicDelegate(
 
             // The follow button is hidden in edit mode, when hasMore is true, or when the user is
             // already an idol. Otherwise it shows only on visible posts by other users.
-            if (adapterCallback.isEditMode() || adapterCallback.hasMore() || dynamicEntity.getUserInfo().isIdol == 1) {
+            if (adapterCallback.isEditMode || adapterCallback.hasMore || dynamicEntity.getUserInfo().isIdol == 1) {
                 iv_attention.visibility = View.GONE
             } else {
                 if (adapterCallback.isDynamicVisible(dynamicEntity.getBlog())) {
@@ -315,12 +315,12 @@ abstract class AbsDynamicDelegate(
             try {
                 // Any parse or replacement error is only printed. html keeps whatever replacements
                 // were already made, and the text is still shown.
-                val document = HtmlParser.parse(title.toString())
+                val document = org.jsoup.Jsoup.parse(title.toString())
                 val elements = document.body()?.getElementsByTag("a")
 
                 if (elements != null) {
                     for (el in elements) {
-                        if (el.isNotEmptyAnchor()) {
+                        if (el.hasText()) {
                             if (el.attr("bid").length > 0) {
                                 // Each mention anchor becomes a marker character followed by its
                                 // text. replaceFirst takes the first remaining match, so the
@@ -577,7 +577,7 @@ abstract class AbsDynamicDelegate(
                     // While a load-more is running, the tap still hides the region but sends no
                     // request. setLoadingEnabled(true) is reset to false on both success and
                     // failure.
-                    if (!adapterCallback.isLoadingMore()) {
+                    if (!adapterCallback.isLoadingMore) {
                         adapterCallback.setLoadingEnabled(true)
                         // The change is applied before the request is answered. onFailure toggles
                         // it again, so the count and icon return to the state before the tap.
@@ -601,7 +601,7 @@ abstract class AbsDynamicDelegate(
 
         // The overlay swallows taps and is shown only when not logged in.
         view_standard_handler.setOnClickListener(EmptyClickListener)
-        view_standard_handler.visibility = if (adapterCallback.isLoggedIn()) View.GONE else View.VISIBLE
+        view_standard_handler.visibility = if (SkeletonDI.accountManager().isLoggedIn) View.GONE else View.VISIBLE
 
         // A post that is not visible shows the audit label in place of the time.
         if (!adapterCallback.isDynamicVisible(dynamicInfo)) {
@@ -634,7 +634,7 @@ abstract class AbsDynamicDelegate(
         if (b.getLikeNum() == 0) {
             mPraiseView.text = "赞"
         } else {
-            mPraiseView.text = NumberFormatter.formatNumber(b.getLikeNum(), 10000.0, 1)
+            mPraiseView.text = NumberFormatter.formatCount(b.getLikeNum(), 10000.0, 1)
         }
 
         rl_praise.isEnabled = true
@@ -743,7 +743,7 @@ abstract class AbsDynamicDelegate(
         val promotionTracker = SkeletonDI.appCmp().getPromotionModule().getPromotionTracker()
         val userId = SkeletonDI.accountManager().accountBid
 
-        promotionTracker.report(blogId, userId, adapterCallback.getCurrentIndex().toString(), adapterCallback.getItemCount(), null, null)
+        promotionTracker.report(blogId, userId, adapterCallback.currentIndex.toString(), adapterCallback.getItemCount(), null, null)
     }
 
     class NoOpClickHandler : DebouncedClickListener() {
@@ -823,7 +823,7 @@ abstract class AbsDynamicDelegate(
                     holder.getView<View>(R.id.view_connect_service_chid).setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View) {
                             val orderMod = SkeletonDI.appCmp().orderMod()
-                            orderMod.getOrderBuilder().withTarget(holder.context, entity.getUserInfo().bid, entity.getUserInfo().nickname, entity.getUserInfo().getPortraitUrl(4)).withSource(adapterCallback.getFooterCount()).submit()
+                            orderMod.getOrderBuilder().withTarget(holder.context, entity.getUserInfo().bid, entity.getUserInfo().nickname, entity.getUserInfo().getPortraitUrl(4)).withSource(adapterCallback.footerCount).submit()
                         }
                     })
                 } else {
@@ -852,7 +852,7 @@ abstract class AbsDynamicDelegate(
 
     protected fun bindReplies(position: Int, entity: DynamicEntity, holder: ViewHolder) {
         val adapter: AbsDynamicDelegate.TopCommentAdapter
-        val emptyView = adapterCallback.getEmptyView()
+        val emptyView = adapterCallback.emptyView
         val rcy_replys_list = holder.getView<RecyclerView>(R.id.rcy_replys_list)
         val ll_all_comment = holder.getView<LinearLayout>(R.id.ll_all_comment)
         rcy_replys_list.isFocusable = false
@@ -987,11 +987,11 @@ abstract class AbsDynamicDelegate(
         mCommentManager.setHint2("说点什么呢...")
         // The tab height is used as bottom margin only while refreshing. If mContext is null the
         // margin is 0.
-        mCommentManager.showKeyboardWithOffset(if (adapterCallback.isRefreshing()) mContext?.resources?.getDimension(R.dimen.main_tab_normal_item_height)?.toInt() ?: 0 else 0
+        mCommentManager.showKeyboardWithOffset(if (adapterCallback.isRefreshing) mContext?.resources?.getDimension(R.dimen.main_tab_normal_item_height)?.toInt() ?: 0 else 0
         )
         mCommentManager.bindComment(dynamicInfo.did, null, false, object : CommentCallback2 {
             override fun onSuccess(entity: CommentReplysEntity) {
-                ToastUtils.show(mContext, "评论成功")
+                ToastUtils.showShortToast(mContext, "评论成功")
                 mCommentManager.setDraftText("")
                 mCommentManager.hide()
                 try {
@@ -1052,7 +1052,7 @@ abstract class AbsDynamicDelegate(
             ds?.color = Color.parseColor("#4A90E2")
         }
 
-        override fun onLongClick(view: View?) {
+        override fun onSpanClick(widget: View?) {
             delegate.showCopyMenu(styledText.element.toString())
         }
     }
@@ -1069,7 +1069,7 @@ abstract class AbsDynamicDelegate(
          */
         override fun updateDrawState(ds: TextPaint?) {}
 
-        override fun onLongClick(view: View?) {
+        override fun onSpanClick(widget: View?) {
             delegate.showCopyMenu(styledText.element.toString())
         }
     }
@@ -1092,7 +1092,7 @@ abstract class AbsDynamicDelegate(
         override fun updateDrawState(ds: TextPaint?) {
         }
 
-        override fun onLongClick(view: View?) {
+        override fun onSpanClick(widget: View?) {
             delegate.showCopyMenu(styledText.element.toString())
         }
     }
@@ -1137,7 +1137,7 @@ abstract class AbsDynamicDelegate(
     fun showCopyMenu(content: String) {
         val context = mContext
         if (context != null) {
-            ListMenuDialog(context, R.array.item_list_copy, 0, true).setOnItemClickListener { writeClipboard(content) }.show()
+            ListSelectDialog(context, R.array.item_list_copy, 0, true).setOnItemClickListener { _, _ -> writeClipboard(content) }.show()
         }
     }
 

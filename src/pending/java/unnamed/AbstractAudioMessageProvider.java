@@ -40,19 +40,19 @@ public abstract class AbstractAudioMessageProvider extends BaseMessageProvider {
     public void convert(ViewHolder holder, RenviLinWrapMessage data, int position) throws ParseException {
         super.convert(holder, data, position);
         AudioMessage message = (AudioMessage) data.cocoMessage;
-        // message.a() is passed as the duration in seconds that picks the bubble width bucket.
-        updateBubbleWidth(message.a(), holder.getView(R.id.v_voice));
+        // message.getSeconds() is passed as the duration in seconds that picks the bubble width bucket.
+        updateBubbleWidth(message.getSeconds(), holder.getView(R.id.v_voice));
 
         // Holds the VoicePlayListener bound to this row's view, or null if none is bound.
         final Object tag = holder.getConvertView().getTag();
 
         // Until the player reports at least 1000 ms, integer division gives 0 and the message's
-        // own length is shown instead. For example, 999 / 1000 = 0 shows a()'', while 3500 / 1000
+        // own length is shown instead. For example, 999 / 1000 = 0 shows getSeconds()'', while 3500 / 1000
         // = 3 shows 3''.
         if (position == currentPlayingPosition) {
             long currentDuration = audioPlayer.getCurrentPosition() / 1000L;
             boolean isPlaying = audioPlayer.isPlaying();
-            holder.setText(R.id.tv_time, currentDuration <= 0 ? message.a() + "''" : currentDuration + "''");
+            holder.setText(R.id.tv_time, currentDuration <= 0 ? message.getSeconds() + "''" : currentDuration + "''");
             // The loading icon stands in for the play icon until the player reports it is playing.
             holder.setVisible(R.id.iv_loading, !isPlaying);
             holder.setVisible(R.id.iv_play_voice, isPlaying);
@@ -82,7 +82,7 @@ public abstract class AbstractAudioMessageProvider extends BaseMessageProvider {
 
         holder.setOnClickListener(R.id.v_voice, view -> {
             // the result of this check does not stop playback
-            if (AppModuleManager.getInstance().getLoginGuard().check("")) {
+            if (SkeletonDI.getInstance().getLoginGuard().check("")) {
             }
             // Tapping the playing row only stops it and never starts playback again.
             if (position == currentPlayingPosition) {
@@ -103,11 +103,11 @@ public abstract class AbstractAudioMessageProvider extends BaseMessageProvider {
                 audioPlayer.setListener(listener);
             }
 
-            // The sender's own messages play message.e() when it is non-empty. Every other message
-            // plays getMessageData().
-            if (AppModuleManager.getInstance().getAccountService().getUserId().equals(message.getSenderId())) {
-                if (!TextUtils.isEmpty(message.e())) {
-                    audioPlayer.play(message.e());
+            // The sender's own messages play message.getLocalPath() when it is non-empty. Every
+            // other message plays getMessageData().
+            if (SkeletonDI.getInstance().getAccountService().getUserId().equals(message.getSenderId())) {
+                if (!TextUtils.isEmpty(message.getLocalPath())) {
+                    audioPlayer.play(message.getLocalPath());
                 } else {
                     audioPlayer.play(message.getMessageData());
                 }
@@ -122,7 +122,7 @@ public abstract class AbstractAudioMessageProvider extends BaseMessageProvider {
      */
     private void resetVoiceItem(ViewHolder holder, AudioMessage message) {
         stopPlayAnimation((ImageView) holder.getView(R.id.iv_play_voice));
-        holder.setText(R.id.tv_time, message.a() + "''");
+        holder.setText(R.id.tv_time, message.getSeconds() + "''");
         holder.setVisible(R.id.iv_play_voice, true);
         holder.setVisible(R.id.iv_loading, false);
     }
@@ -214,7 +214,6 @@ public abstract class AbstractAudioMessageProvider extends BaseMessageProvider {
             EventBusHelper.post(new IntPair(1, 0));
         }
 
-        @Override
         public void onInterrupted() {
             currentPlayingPosition = -1;
 

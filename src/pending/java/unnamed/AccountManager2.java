@@ -21,6 +21,7 @@ import com.valnetec.voiceroom.net.manager.RPCResult;
 import com.valnetec.voiceroom.net.manager.RpcMap;
 import com.valnetec.voiceroom.net.server.IAccountLogic;
 import com.valnetec.net.utils.MessageUtil;
+import com.hh.core.entity.AuthParams;
 import com.hh.core.entity.AuthResultInfo;
 import com.hh.core.entity.info.BaseUserInfo;
 import com.hh.core.impl.VoiceRoomReconnectDialog;
@@ -333,7 +334,7 @@ public class AccountManager2 extends BaseManager implements AccountManager {
             Logger2.debug(LOG_TAG, "AuthCaller call code = %s,mTryTime = %s,isAutoLogin = %s,isAutoStartLd = %s,params = %s",
                     params.code, tryTime, autoLogin, autoStartLd, params);
             if (params.code == 0) {
-                EventPoster.post(new VoiceRoomReconnectDialogEvent());
+                EventBusHelper.post(new VoiceRoomReconnectDialogEvent());
                 SPUtils.common().put("last_login_ok", true);
                 // last_login_ok is set even when data is null. Only non-null data is saved and may
                 // start the LdConnector.
@@ -359,7 +360,7 @@ public class AccountManager2 extends BaseManager implements AccountManager {
                         SkeletonDI.getInstance().getErrorReporter().showLoginFailedDialog(SkeletonDI.getInstance().getContext());
                     } else {
                         Logger2.debug(LOG_TAG, "语音房间断线重试 retryTime = " + retryTime + " code = " + params.code);
-                        Logger2.debug(LOG_TAG, LogFormatter.helper.describe());
+                        Logger2.debug(LOG_TAG, NetworkStatus.Companion.describe());
                         showReconnectDialog(retryTime + 1);
                     }
                     // Leaving status 1 is required. Otherwise authenticate and doRequestAuthAuto
@@ -373,7 +374,7 @@ public class AccountManager2 extends BaseManager implements AccountManager {
                     // These codes request a token update and leave the next attempt to the error
                     // reporter's retry callback, not the timer.
                     if (params.code == -301 || params.code == 404) {
-                        RoomAppManager.getInternalNotifier().notifyTokenUpdate(2, 0, RoomAppManager.getAuthParams().accessToken);
+                        RoomAppManager.getInternalNotifier().onEvent(2, 0, RoomAppManager.getAuthParams().accessToken);
                         SkeletonDI.getInstance().getErrorReporter().setRetryCallback((aVoid, aVoid2) -> {
                             authenticate(true, tryTime + 1, AppUtils.EMPTY_HTTP_LISTENER);
                             return null;

@@ -14,7 +14,7 @@ import io.reactivex.rxkotlin.subscribeBy
 internal class AccountPresenter : BasePresenter2<AccountListView>() {
 
     private val business by lazy {
-        UserCenterRepository(SkeletonDI.appCmp().getContext(), SkeletonDI.appCmp().getHttpClient())
+        UserCenterRepository2(SkeletonDI.appCmp().getContext(), SkeletonDI.appCmp().getHttpClient())
     }
 
     var userList = ArrayList<BaseUserInfo>()
@@ -23,9 +23,9 @@ internal class AccountPresenter : BasePresenter2<AccountListView>() {
         val accountList = ArrayList<AccountInfo>()
         // Saved accounts are a JSON array under AccountListActivity.key; a missing entry yields an
         // empty string and the empty state.
-        val json = SkeletonDI.appCmp().getPreferenceStore().getString(AccountListActivity.key, "")
+        val json = SkeletonDI.appCmp().getPreferenceStore().getString(AccountListActivity.getKey(), "")
         if (!NumberFormatter.isEmpty(json)) {
-            val accountInfoList = SkeletonDI.appCmp().getGson().fromJson<ArrayList<AccountInfo>>(json, object : TypeReference<ArrayList<AccountInfo>> {})
+            val accountInfoList = SkeletonDI.appCmp().jsonParser().fromJson<ArrayList<AccountInfo>>(json, object : TypeReference<ArrayList<AccountInfo>> {})
             accountList.addAll(accountInfoList)
 
             if (accountList.isNotEmpty()) {
@@ -73,7 +73,7 @@ internal class AccountPresenter : BasePresenter2<AccountListView>() {
                 // with no feedback.
                 if (userInfo!= null && userInfo.userData != null && userInfo.userData.size > 0) {
                     userInfo.userData?.get(0)?.let {
-                        SkeletonDI.appCmp().accountManager.setUserInfo(it)
+                        SkeletonDI.appCmp().userStateHolder.setUserInfo(it)
                     }
 
                     val userId = SkeletonDI.appCmp().accountManager.userId

@@ -37,19 +37,19 @@ public class ActionHandler2 extends AbsActionHandler {
                 break;
 
             case 1:
-                openUserDetail(context, (String) action.getData());
+                openUserZone(context, (String) action.getData());
                 break;
 
             case 5:
-                openChatPage(context, (String) action.getData(), exitPage);
+                openChat(context, (String) action.getData(), exitPage);
                 break;
 
             case 7:
-                openPublishOrderPage(context, (String) action.getData());
+                openOrderConfirm(context, (String) action.getData());
                 break;
 
             case 8:
-                openRoomByData(context, (String) action.getData());
+                enterVoiceRoom(context, (String) action.getData());
                 break;
 
             // Code 6 opens nothing and only shows a toast.
@@ -58,7 +58,7 @@ public class ActionHandler2 extends AbsActionHandler {
                 break;
 
             case 22:
-                openPresalePage(context, (String) action.getData());
+                openPresaleActivity(context, (String) action.getData());
                 break;
 
             case 23:

@@ -48,7 +48,7 @@ public class ActionRouter extends AbsActionHandler {
         // Codes 22, 23, 28 and 39 have no case and fall to the default branch.
         switch (action.getAction()){
             case 0: {
-                openHomePage(activity, (String)action.getData());
+                openHomePage(activity);
                 break;
             }
             case 1: {
@@ -68,7 +68,7 @@ public class ActionRouter extends AbsActionHandler {
                 break;
             }
             case 5: {
-                openChatPage(activity, (String)action.getData(), isNeedChecklogin);
+                openChat(activity, (String)action.getData(), isNeedChecklogin);
                 break;
             }
             // Codes 6, 14, 42, 51, 53 and 54 all show the same fixed toast.
@@ -77,11 +77,11 @@ public class ActionRouter extends AbsActionHandler {
                 break;
             }
             case 7: {
-                openMessagePage(activity, (String)action.getData());
+                openMessagePage(activity);
                 break;
             }
             case 8: {
-                openOrderPage(activity, (String)action.getData());
+                openOrderDetails(activity, (String)action.getData());
                 break;
             }
             case 9: {
@@ -89,11 +89,11 @@ public class ActionRouter extends AbsActionHandler {
                 break;
             }
             case 10: {
-                openWebPage(activity, (String) action.getData());
+                openUrlWithOptions(activity, (String) action.getData());
                 break;
             }
             case 11: {
-                openProfileEditPage(activity, (String) action.getData());
+                openHunterInfo(activity, (String) action.getData());
                 break;
             }
             case 12: {
@@ -113,11 +113,11 @@ public class ActionRouter extends AbsActionHandler {
                 break;
             }
             case 16: {
-                openUserDetail(activity, (String) action.getData());
+                openUserZone(activity, (String) action.getData());
                 break;
             }
             case 17: {
-                startOrderChat(activity, (String)action.getData());
+                openChatWithOrder(activity, (String)action.getData());
                 break;
             }
             case 18: {
@@ -129,15 +129,15 @@ public class ActionRouter extends AbsActionHandler {
                 break;
             }
             case 20: {
-                openOrderReview(activity, (String)action.getData());
+                openOrderChat(activity, (String)action.getData());
                 break;
             }
             case 21: {
-                openCategoryPage(activity, (String)action.getData());
+                openGameCategory(activity, (String)action.getData());
                 break;
             }
             case 24: {
-                openRoomWithTitle(activity, (String) action.getData());
+                showRoomInvite(activity, (String) action.getData());
                 break;
             }
             case 25: {
@@ -145,7 +145,7 @@ public class ActionRouter extends AbsActionHandler {
                 break;
             }
             case 26: {
-                openBindPhoneCheck(activity);
+                becomeHunter(activity);
                 break;
             }
             case 27: {
@@ -153,7 +153,7 @@ public class ActionRouter extends AbsActionHandler {
                 break;
             }
             case 29: {
-                openMyOrders(activity);
+                openMyOrders(activity, (String)action.getData());
                 break;
             }
             case 30: {
@@ -193,11 +193,11 @@ public class ActionRouter extends AbsActionHandler {
                 break;
             }
             case 35: {
-                openRechargePage(activity);
+                openRecharge(activity);
                 break;
             }
             case 36: {
-                openMyCoupons(activity);
+                openCoupon(activity, (String)action.getData());
                 break;
             }
             case 37: {
@@ -210,7 +210,7 @@ public class ActionRouter extends AbsActionHandler {
                 PresaleActivityCreateEntity starInfo = SkeletonDI.getInstance().getJsonParser()
                         .fromJson((String) action.getData(), PresaleActivityCreateEntity.class);
 
-                StarPresaleStatsManager.getInstance().reportClick(2, 8, starInfo.getStarActivityId());
+                StarPresaleStatsManager.getInstance().report(2, 8, starInfo.getStarActivityId());
                 SkeletonDI.getInstance().getStarPresaleRouter().openActivityCreatePage(activity, starInfo.getStarActivityId() + "");
 
                 break;
@@ -230,12 +230,12 @@ public class ActionRouter extends AbsActionHandler {
                     int roomType = jsonObject.optInt("roomType",1);
                     int roomStatus = jsonObject.optInt("roomStatusFormat",0);
                     if("-1".equals(voiceRoomId)){
-                        SkeletonDI.getInstance().getVoiceRoomRouter().openVoiceHall(activity);
+                        SkeletonDI.getInstance().getVoiceRoomRouter().openVoiceRoomHome(activity);
                     }else {
                         // enterRoom needs the context cast to Activity. A non-Activity context
                         // throws inside the try and is only printed.
                         if(SkeletonDI.getInstance().getVoiceRoomRouter().isRoomTypeSupported(roomType)) {
-                            SkeletonDI.getInstance().getVoiceRoomRouter().enterRoom((Activity) activity, cocosRoomId, voiceRoomId, roomType, presenterBid, roomStatus, 0,0,6);
+                            SkeletonDI.getInstance().getVoiceRoomRouter().enterVoiceRoom((Activity) activity, cocosRoomId, voiceRoomId, roomType, presenterBid, roomStatus, 0,0,6);
                         }else {
                             SkeletonDI.getInstance().getToastManager().show("该房间为全新类型房间，需升级到最新版本才可进入哦。");
                         }
@@ -251,10 +251,10 @@ public class ActionRouter extends AbsActionHandler {
             case 41: {
                 IMActionEntity entity = SkeletonDI.getInstance().getJsonParser().fromJson((String) action.getData(), IMActionEntity.class);
 
-                if (SkeletonDI.getInstance().getUserManager().getCurrentUser() != null) {
-                    SkeletonDI.getInstance().getRankListRouter().openRankList(activity, entity.getRankType());
+                if (SkeletonDI.getInstance().getUserManager().isLoggedIn()) {
+                    SkeletonDI.getInstance().getRankListRouter().showRankStage(activity, entity.getRankType());
                 } else {
-                    SkeletonDI.getInstance().getRankListRouter().openRankListForGuest(activity, entity.getRankType());
+                    SkeletonDI.getInstance().getRankListRouter().showRankPage(activity, entity.getRankType());
                 }
                 break;
             }
@@ -282,7 +282,7 @@ public class ActionRouter extends AbsActionHandler {
                 break;
             }
             case 47: {
-                openLiveRoom(activity, (String)action.getData());
+                enterVoiceRoom(activity, (String)action.getData());
                 break;
             }
             // Starting an activity from a non-Activity Context requires FLAG_ACTIVITY_NEW_TASK. An
@@ -308,7 +308,7 @@ public class ActionRouter extends AbsActionHandler {
                 break;
             }
             case 52: {
-                openVideoDetail(activity, (String)action.getData());
+                playVideo(activity, (String)action.getData());
                 break;
             }
             case 53: {
@@ -386,7 +386,7 @@ public class ActionRouter extends AbsActionHandler {
                 break;
             }
             case 65: {
-                openTaskPage(activity, (String)action.getData());
+                openInternshipTask(activity, (String)action.getData());
                 break;
             }
 

@@ -53,7 +53,7 @@ public class AppConfig3 implements SettingsProvider {
     @Override
     public void reset() {
         String url = "https://m.sample-app.example/mobile/apps/apps.php?module=common&func=app";
-        HttpClient.get(url, new HttpCallback() {
+        NetClient.get(url, new TextResponseHandler() {
             @Override
             public void onFailure(int errorCode, String message) {
                 AppConfig3.this.appStoreCheck = true;
@@ -91,11 +91,11 @@ public class AppConfig3 implements SettingsProvider {
     }
 
     @Override
-    public void setOnChangeListener(final BuffCallback callback) {
+    public void setOnChangeListener(final VisibilityCallback callback) {
         String url = "https://recommend-ticket.sample-app.example/summerStar/isBuffTime";
         // onHide is called only on network failure. onShow follows every response, including a
         // non-zero code or a parse error, so callers read isOffline for the actual state.
-        HttpClient.get(url, new HttpCallback() {
+        NetClient.get(url, new TextResponseHandler() {
             @Override
             public void onFailure(int errorCode, String message) {
                 AppConfig3.this.buffTime = false;

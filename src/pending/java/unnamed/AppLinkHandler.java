@@ -24,7 +24,7 @@ public class AppLinkHandler extends BaseActionHandler {
     /**
      * 分发url
      */
-    public static boolean dispatchUrl(WebViewHostListener page, Context context, Fragment fragment, String url) {
+    public static boolean dispatchUrl(WebViewFragmentDelegate page, Context context, Fragment fragment, String url) {
         boolean isHandled = true;
 
         if (url.startsWith("renvilin-vw://function/")) {
@@ -47,7 +47,7 @@ public class AppLinkHandler extends BaseActionHandler {
         return isHandled;
     }
 
-    private static void invokeFunction(Context context, WebViewHostListener page, String json) {
+    private static void invokeFunction(Context context, WebViewFragmentDelegate page, String json) {
         try {
             JSONObject obj = new JSONObject(json);
             dispatchAction(context, page, obj);
@@ -56,7 +56,7 @@ public class AppLinkHandler extends BaseActionHandler {
         }
     }
 
-    private static void dispatchAction(Context context, WebViewHostListener page, JSONObject obj) {
+    private static void dispatchAction(Context context, WebViewFragmentDelegate page, JSONObject obj) {
         String action = obj.optString("action");
         String callback = obj.optString("callback");
 

@@ -16,7 +16,7 @@ public class AppPollingManager implements PlaybackController {
     private static AppPollingManager INSTANCE = new AppPollingManager();
     private long intervalMs = MIN_INTERVAL_MS;
     private boolean running;
-    private UserCenterRepository locationHelper;
+    private UserCenterRepository2 locationHelper;
     private BaseApi httpClient;
     private Cancelable pollingRequest;
 
@@ -54,7 +54,7 @@ public class AppPollingManager implements PlaybackController {
             } else if (message.what == 1) {
                 if (running) {
                     if (SkeletonDI.getInstance().getAppDelegate().isMainActivityShowing() && SkeletonDI.getInstance().getAccountManager().isUserInfoReady()) {
-                        Analytics.reportActiveUser();
+                        EventReporter.reportActiveUser();
 
                     }
                     handler.sendEmptyMessageDelayed(1, LONG_INTERVAL_MS);
@@ -79,7 +79,7 @@ public class AppPollingManager implements PlaybackController {
         return INSTANCE;
     }
 
-    private Cancelable startPolling(ResultCallback<AppPollingEntity> callback) {
+    private Cancelable startPolling(ResultCallback2<AppPollingEntity> callback) {
         RequestParams params = httpClient.newParams();
         params.put("bid", SkeletonDI.getInstance().getAccountManager().getBid());
         int pushStatus = NotificationUtils.areNotificationsEnabled(SkeletonDI.getInstance().getContext()) ? 1 : 0;
@@ -114,7 +114,7 @@ public class AppPollingManager implements PlaybackController {
     @Override
     public void reportLocation(final int what) {
         if (locationHelper == null) {
-            locationHelper = new UserCenterRepository(SkeletonDI.getInstance().getContext(), SkeletonDI.getInstance().getHttpConfig());
+            locationHelper = new UserCenterRepository2(SkeletonDI.getInstance().getContext(), SkeletonDI.getInstance().getHttpConfig());
         }
         Activity activity = SkeletonDI.getInstance().getActivityStack().getTopActivity();
         if (activity != null) {
@@ -123,7 +123,7 @@ public class AppPollingManager implements PlaybackController {
                 // 如果已经有定位权限
                 if (SkeletonDI.getInstance().getAppDelegate().getLocationHelper().isLocationRequested(activity)) {
                     SkeletonDI.getInstance().getAppDelegate().getLocationHelper().observeLocation(activity)
-                            .flatMap(locationEntity -> locationHelper.getVicinity(what, locationEntity))
+                            .flatMap(locationEntity -> locationHelper.updateUserCity(locationEntity))
                             .subscribe();
                 }
             }

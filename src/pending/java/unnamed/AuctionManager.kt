@@ -383,7 +383,7 @@ class AuctionManager : IAuctionManager {
 
     val isCurrentUserHost: Boolean
         get() {
-            val seatOneBid = VoiceRoomManager.getRoomInfoManager().seatOneBid
+            val seatOneBid = VoiceRoomManager.getRoomInfoManager().getSeatOneBid()
             val userId = SkeletonDI.appCmp().accountManager.userId
             return TextUtils.equals(seatOneBid, userId)
         }

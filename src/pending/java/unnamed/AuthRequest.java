@@ -42,7 +42,7 @@ public class AuthRequest extends AutoRequestHandler {
     protected HttpRequest getHttpRequest() {
         // The login mode picks both the server string resource and the path, so a normal login and
         // an auto login go to separately configured hosts.
-        String server = mAutoLogin ? AppUtils.getString4(R.string.sdk_auto_login_server) + AUTO_LOGIN_PATH : AppUtils.getString4(R.string.sdk_login_server) + LOGIN_PATH;
+        String server = mAutoLogin ? AppUtils.getString(R.string.sdk_auto_login_server) + AUTO_LOGIN_PATH : AppUtils.getString(R.string.sdk_login_server) + LOGIN_PATH;
         Logger2.debug(TAG, "getHttpRequest() mParams =" + mParams);
         return new HttpRequest(server, mParams);
     }

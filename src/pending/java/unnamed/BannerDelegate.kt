@@ -16,7 +16,7 @@ import com.privetix.ui.magictablayout.common.ScaleCircleNavigator
  * Banner carousel for viewType 1. The pager, indicator and listeners are wired on the first bind
  * only; later binds just hand over the new banner list.
  */
-class BannerDelegate(listener: HomePageListener?) : HomePageDelegate(listener) {
+class BannerDelegate(listener: CategoryListPresenter2?) : HomePageDelegate(listener) {
     override fun getItemViewLayoutId(): Int = R.layout.delegate_home_slide_view
 
     private var viewPager: ViewPager? = null
@@ -24,7 +24,7 @@ class BannerDelegate(listener: HomePageListener?) : HomePageDelegate(listener) {
     private var pagerAdapter: FocusBannerAdapter? = null
     private var context: Context? = null
     private var currentPosition: Int = 0
-    val bannerHandler: RocketAdCarousel by lazy { RocketAdCarousel() }
+    val bannerHandler: ViewPagerAutoScroller2 by lazy { ViewPagerAutoScroller2() }
 
     override fun isForViewType(bean: HomePageShowDataBean?, position: Int): Boolean {
         return bean != null && bean.viewType == 1
@@ -109,7 +109,7 @@ class BannerDelegate(listener: HomePageListener?) : HomePageDelegate(listener) {
 
     private fun setupIndicator(size: Int) {
         val navigator = ScaleCircleNavigator(context)
-        navigator.setCircleSpacing(DensityUtil2.dp2px(1f))
+        navigator.setCircleSpacing(DensityUtils.dp2px(context, 1f))
         navigator.setCircleCount(size)
         navigator.setNormalCircleColor(Color.parseColor("#b3ffffff"))
         navigator.setSelectedCircleColor(Color.parseColor("#ff2741"))

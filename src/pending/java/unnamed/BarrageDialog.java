@@ -118,7 +118,7 @@ public class BarrageDialog extends DialogFragment {
     private void switchToInputMode() {
         settingTextIcon.setVisibility(View.GONE);
         keyboardIcon.setVisibility(View.VISIBLE);
-        KeyboardUtils.hideKeyboardForView(inputEdit);
+        SoftKeyboardUtils.hideKeyboardForView(inputEdit);
         settingView.setVisible(true);
         Analytics.reportNamedEvent("app_播放页_播放器模块点击", "全屏_弹幕设置");
     }
@@ -128,7 +128,7 @@ public class BarrageDialog extends DialogFragment {
         inputEdit.setFocusable(true);
         inputEdit.setFocusableInTouchMode(true);
         inputEdit.requestFocus();
-        KeyboardUtils.showKeyboardForEditText(inputEdit);
+        SoftKeyboardUtils.showKeyboardForEditText(inputEdit);
     }
 
     private void switchToSettingMode() {
@@ -265,7 +265,7 @@ public class BarrageDialog extends DialogFragment {
     public void dismiss() {
         if (getDialog() != null && getDialog().isShowing()) {
             super.dismiss();
-            KeyboardUtils.hideKeyboardForView(inputEdit);
+            SoftKeyboardUtils.hideKeyboardForView(inputEdit);
             switchToSettingMode();
         }
     }

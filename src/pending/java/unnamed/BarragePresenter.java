@@ -52,7 +52,7 @@ public class BarragePresenter implements DanmakuController, DanmakuViewCallback,
                 danmakuController.hide();
                 break;
             case 2:
-                danmakuController.setOffset(position / 2 / DensityUtils.dip2px(context, 19.0F));
+                danmakuController.setMaxLinesCount(position / 2 / DensityUtils.dip2px(context, 19.0F));
                 danmakuController.show();
                 break;
         }
@@ -131,7 +131,7 @@ public class BarragePresenter implements DanmakuController, DanmakuViewCallback,
             host.showTip("视频播放中才可以发哦～");
             return;
         }
-        if (!danmakuController.isReady()) {
+        if (!danmakuController.isShown()) {
             host.showTip("弹幕准备中～");
             return;
         }
@@ -151,15 +151,15 @@ public class BarragePresenter implements DanmakuController, DanmakuViewCallback,
     public void postDanmaku(DanmakuEntity danmakuEntity) {
         String json = SkeletonDI.getInstance().getJsonParser().toJson(danmakuEntity);
         String url = String.format("http://www.video-portal.example/mobile/apps/apps.php?module=danMu&func=SendDanMuRenvilin&metadata=%1$s", json);
-        RequestParams params = HttpClient2.getCommonParams();
+        RequestParams params = NetClient.getCommonParams();
         String uid = SkeletonDI.getInstance().getUserInfo().getUid();
         long now = System.currentTimeMillis();
         params.put("ts", now);
         params.put("token", Md5Utils.md5(uid + now));
-        HttpClient2.get(url, params, new HttpCallback() {
+        NetClient.get(url, params, new TextResponseHandler() {
             @Override
             public void onResponse(String result) {
-                SkeletonDI.getInstance().getJsonParser().parseJson(result, new ParseCallback<BaseEntity<DanmakuEntity>>() {
+                SkeletonDI.getInstance().getJsonParser().parse(result, new ParseCallback<BaseEntity<DanmakuEntity>>() {
                     @Override
                     public void onSuccess(BaseEntity<DanmakuEntity> data) {
                         if (data.code == 0) {
@@ -206,7 +206,7 @@ public class BarragePresenter implements DanmakuController, DanmakuViewCallback,
         ConfirmDialogBuilder confirmDialogBuilder = new ConfirmDialogBuilder()
                 .setMessage("当前账号尚未绑定手机号,\n无法发射弹幕╮(╯▽╰)╭").setNegativeText("偏不绑定").setPositiveText("确定");
         SkeletonDI.getInstance().getDialogManager().show(context, confirmDialogBuilder)
-                .setOnPositiveClickListener((View.OnClickListener) view -> host.onBindPhoneClick());
+                .setOnConfirmClickListener((View.OnClickListener) view -> host.onBindPhoneClick());
 
     }
 
@@ -308,7 +308,7 @@ public class BarragePresenter implements DanmakuController, DanmakuViewCallback,
     }
 
     @Override
-    public void onDanmakuUpdate(nrx task) {
+    public void onDanmakuUpdate(DanmakuItem task) {
 
     }
 

@@ -29,14 +29,14 @@ abstract class BaseChatPresenter<T : ImMessageView> : ReferablePresenter<T>(), C
     /**
      * 上传图片
      */
-    protected val uploadManager: UploadManager by lazy { AppComponent.orderComponent.uploadManager() }
+    protected val uploadManager: UploadManager by lazy { OrderComponentHolder.orderComponent.getUploadManager() }
 
     /**
      * IM请求
      */
     protected val talkBusiness by lazy { ImComponentHolder.getMessageService() }
-    protected val chatBusiness: ChatBusinessImpl by lazy { ImComponentHolder.getComponent().chatBusiness() }
-    protected val myBid: String by lazy { AccountManager3.getUserInfo().getBid() }
+    protected val chatBusiness: ChatBusinessImpl by lazy { ImComponentHolder.getSessionService() }
+    protected val myBid: String by lazy { SkeletonDI.getInstance().getAccountManager().getBid() }
 
     var conversationId: String = ""
 
@@ -46,7 +46,7 @@ abstract class BaseChatPresenter<T : ImMessageView> : ReferablePresenter<T>(), C
      * Resolved once, from conversationId at first access. A later changeConversation does not
      * change it.
      */
-    protected val talkIndex: TalkIndex by lazy { IMClient.getLogicHandler().getTalkIndex(conversationId, talkType) }
+    protected val talkIndex: TalkIndex by lazy { IMClient.getLogicHandler().createTalkIndex(conversationId, talkType) }
 
     private val category = CocoMessage.Category.USER
 
@@ -87,10 +87,10 @@ abstract class BaseChatPresenter<T : ImMessageView> : ReferablePresenter<T>(), C
     private fun markVersion(latestMessage: CocoMessage?) {
         // 标记已读
         if (latestMessage != null && latestMessage.objVersion > lastMarkedVersion) {
-            val talkId = IMClient.getStatisticsHandler().getTalkTargetId(latestMessage)
+            val talkId = IMClient.getStatisticsHandler().getTargetId(latestMessage)
             // Known special talks are never marked read, except hunter service ids.
             if (!SpecialTalkHelper.isKnownSpecialTalk(talkId) || SpecialTalkHelper.isHunterServiceId(talkId)) {
-                val markObservable = talkBusiness.markMessageRead(latestMessage, this)
+                val markObservable = talkBusiness.reportReadMessage(latestMessage, this)
                         .subscribeOn(AndroidSchedulers.mainThread())
                 markObservable.subscribeBy(
                         onError = { Logger2.logCallerMessage("上报已读消息版本失败,error = ${it.message},cocoMessage = $latestMessage"); it.printStackTrace() },
@@ -103,7 +103,7 @@ abstract class BaseChatPresenter<T : ImMessageView> : ReferablePresenter<T>(), C
 
     override fun onStart() {
         super.onStart()
-        if (SkeletonDI.getInstance().accountMod().getAccountManager().getLoginStatus() == 1) {
+        if (SkeletonDI.getInstance().getAccountManager().isLoggedIn()) {
             // The indicator stays on until the next unread event arrives.
             view?.setRefreshing(true)
         }
@@ -114,9 +114,9 @@ abstract class BaseChatPresenter<T : ImMessageView> : ReferablePresenter<T>(), C
         super.onPause()
         // The unread count is reset before the broadcast and the refresh, so listeners read the
         // cleared count.
-        IMClient.getLogicHandler().resetUnread(conversationId)
+        IMClient.getLogicHandler().clearUnread(conversationId)
         EventManager.defaultAgent().distribute("im_unread_update", conversationId)
-        SkeletonDI.getInstance().imMod().refreshUnreadCount()
+        ImComponentHolder.getRelationStore().refreshUnread()
     }
 
     override fun onDestroy() {
@@ -129,7 +129,7 @@ abstract class BaseChatPresenter<T : ImMessageView> : ReferablePresenter<T>(), C
     fun clearUnread() {
         val userInfo2Observable = chatBusiness.cleanPushUnread(conversationId)
         userInfo2Observable.subscribeBy(onError = { it.printStackTrace() })
-        IMClient.getLogicHandler().resetUnread(conversationId)
+        IMClient.getLogicHandler().clearUnread(conversationId)
     }
 
     private val unreadListener = object : IEventListener<List<Map<TalkInfo, TalkExtraEntity>>> {
@@ -153,20 +153,20 @@ abstract class BaseChatPresenter<T : ImMessageView> : ReferablePresenter<T>(), C
 
     fun restoreDraft() {
         // 显示草稿
-        val drafts = IMClient.getLogicHandler().getDrafts(talkIndex.talkId, 1)
+        val drafts = IMClient.getLogicHandler().queryDrafts(talkIndex.talkId, 1)
         if (drafts.isNotEmpty()) {
             val draft = drafts[0]
             view.showTip(draft)
             // Cleared once shown, so a draft is restored only once unless saveDraft writes it
             // again on destroy.
-            IMClient.getLogicHandler().clearDraft(talkIndex.talkId)
+            IMClient.getLogicHandler().deleteDraft(talkIndex.talkId)
         }
     }
 
     private fun saveDraft() {
         // An empty value is never saved.
         if (view.getTargetId().isNotEmpty()) {
-            IMClient.getLogicHandler().saveDraft(talkIndex.talkId, view.getTargetId())
+            IMClient.getLogicHandler().insertDraft(talkIndex.talkId, view.getTargetId())
         }
     }
 
@@ -217,13 +217,13 @@ abstract class BaseChatPresenter<T : ImMessageView> : ReferablePresenter<T>(), C
         if (dbTalkInfo == null && specialEntity != null) {
             talkBusiness.saveTalkExtra(conversationId, specialEntity)
         } else if (specialEntity == null) {
-            val userInfoSingle = talkBusiness.getUserInfo(listOf(conversationId))
+            val userInfoSingle = talkBusiness.getUserInfos(listOf(conversationId))
                     .onErrorReturn { emptyList() }
                     .map {
                         val talkExtraEntity = TalkExtraEntity()
                         talkExtraEntity.targetId = conversationId
                         talkExtraEntity.nickname = it[0]?.nickname ?: ""
-                        talkExtraEntity.imgUrl = it[0]?.normal80 ?: ""
+                        talkExtraEntity.imgUrl = it[0]?.getPortraitUrl(2) ?: ""
                         talkExtraEntity
                     }
             userInfoSingle.subscribeBy(
@@ -257,7 +257,7 @@ abstract class BaseChatPresenter<T : ImMessageView> : ReferablePresenter<T>(), C
     open fun loadMessages(version: Int, lazy: Boolean) {
         var latestVersion = version;
         if (!lazy) {
-            latestVersion = IMClient.getStatisticsHandler().getLatestMessage(talkType, talkIndex.talkId)?.messageVersion ?: -1
+            latestVersion = IMClient.getStatisticsHandler().queryLatestMessage(talkType, talkIndex.talkId)?.messageVersion ?: -1
         }
         // No stored message yields -1. Subscribers get null once, and the guard below then
         // returns.
@@ -307,7 +307,7 @@ abstract class BaseChatPresenter<T : ImMessageView> : ReferablePresenter<T>(), C
 
     open fun loadLocalMessages(talkType: TalkType, talkId: Int, latestVersion: Int, pageSize: Int) {
         Logger2.logCallerMessage("加载本地聊天记录，最新版本version = $latestVersion , PageSize = $pageSize");
-        val observable = chatBusiness.loadLocalMsg(talkType, talkId, latestVersion, pageSize)
+        val observable = chatBusiness.loadMessages(talkType, talkId, latestVersion, pageSize)
                 .map { it.map { RenviLinWrapMessage(it) } }
                 .observeOn(AndroidSchedulers.mainThread())
         val disposable = observable.subscribeBy(
@@ -332,10 +332,10 @@ abstract class BaseChatPresenter<T : ImMessageView> : ReferablePresenter<T>(), C
 
     private fun loadLocalRange(talkType: TalkType, talkId: Int, fromVersion: Int, toVersion: Int) {
         Logger2.debug("加载本地聊天记录", "from version = $fromVersion to version = $toVersion， talkType = $talkType , talkId = $talkId");
-        val observable = chatBusiness.loadLocalMsgRange(talkType, talkId, fromVersion, toVersion)
+        val observable = chatBusiness.loadLatestMessages(talkType, talkId, fromVersion, toVersion)
                 .map { it.map { RenviLinWrapMessage(it) } }
                 .observeOn(AndroidSchedulers.mainThread())
-        autoDisposable(DisposableWrapper(observable.subscribeBy(
+        addDisposable(DisposableWrapper(observable.subscribeBy(
                 onError = {
                     view.setLoadMoreEnabled(false)
                     Logger2.logCallerMessage("加载本地聊天记录异常, error = ${it.message}")
@@ -349,12 +349,12 @@ abstract class BaseChatPresenter<T : ImMessageView> : ReferablePresenter<T>(), C
     }
 
     open fun syncRemoteMsg(conversationId: String, latestVersion: Int, count: Int, offlineRecords: List<OfflineRecord>): Flowable<ArrayList<CocoMessage>> {
-        return chatBusiness.loadRemoteMsg(category, messageType, conversationId, latestVersion, count, this)
+        return chatBusiness.loadMessagesByCategory(category, messageType, conversationId, latestVersion, count, this)
                 .subscribeOn(Schedulers.io())
                 .doOnNext {
                     // 缓存拉取到的消息
                     it.forEach {
-                        IMClient.getStatisticsHandler().cacheMessage(it)
+                        IMClient.getStatisticsHandler().insertMessage(it)
                     }
                     Logger2.logCallerMessage("拉取到${it.size}条离线聊天记录，最新版本version = $latestVersion")
                     // 清理离线消息记录
@@ -379,7 +379,7 @@ abstract class BaseChatPresenter<T : ImMessageView> : ReferablePresenter<T>(), C
     private fun syncOfflineMessages() {
         // 当前消息列表最新版本号
         val latestVersion = view.getLastMessage()?.messageVersion ?: 0;
-        val offlineVersion = IMClient.getStatisticsHandler().getLatestMessage(talkType, talkIndex.talkId)?.messageVersion ?: 0
+        val offlineVersion = IMClient.getStatisticsHandler().queryLatestMessage(talkType, talkIndex.talkId)?.messageVersion ?: 0
 
         Logger2.logCallerMessage("消息列表:最新版本 = $latestVersion, 离线版本 = $offlineVersion")
         // Syncs only when the store holds messages newer than the list shows. Example: list at 200
@@ -415,7 +415,7 @@ abstract class BaseChatPresenter<T : ImMessageView> : ReferablePresenter<T>(), C
     //region 消息操作
 
     fun loadCustomerServiceRating(id: String) {
-        val jobObservable = AppComponent.orderComponent.orderRepository().getCustomerServiceJob(id)
+        val jobObservable = OrderComponentHolder.orderComponent.getOrderBusiness().getCustomerServiceJob(id)
         // Errors are ignored. The view changes only when a job arrives.
         val disposable = jobObservable.subscribeBy(onError = {
 
@@ -434,9 +434,9 @@ abstract class BaseChatPresenter<T : ImMessageView> : ReferablePresenter<T>(), C
         val cocoMessage = message.cocoMessage
         // The view is refreshed with the same message object before sending and on either outcome.
         // It shows whatever state the message's status holds at each point.
-        cocoMessage.status.setSendState(1)
+        cocoMessage.status.setFlags(1)
         view.updateRenviLinMessage(message)
-        val messageObservable = chatBusiness.sendMsg(message.cocoMessage, this)
+        val messageObservable = chatBusiness.sendMessage(message.cocoMessage, this)
         messageObservable.subscribeBy(
                 onError = {
                     view.updateRenviLinMessage(message)
@@ -461,7 +461,7 @@ abstract class BaseChatPresenter<T : ImMessageView> : ReferablePresenter<T>(), C
                             e.onComplete()
                         } else {
                             Logger2.logCallerMessage("key = $jsonKey ,info = $info , response = $response")
-                            e.onError(ServerException(info.error, info.statusCode, -1))
+                            e.onError(ApiException(info.error, info.statusCode, -1))
                         }
                     },
                     null)

@@ -85,7 +85,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
 
     public BaseDynamicAdapter(Context context, List<DynamicEntity> datas, FragmentManager fragmentManager, boolean hasHeader) {
         super(context, datas);
-        this.audioPlayer = AppComponent.getInstance().dynamicModule().getAudioPlayer();
+        this.audioPlayer = SkeletonDI.getInstance().dynamicModule().getAudioPlayer();
         readRecordStore = new AudioPlayHistory2();
         picLoader = new CardImageLoader();
         this.hasHeader = hasHeader;
@@ -103,16 +103,16 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
 
         audioPlayer.setPlayListener(new AudioPlayListener() {
             @Override
-            public void onStateChanged(int status) {
+            public void onPlayStateChanged(int status) {
             }
 
             @Override
-            public void onProgress(long currentPosition) {
+            public void onPlayProgress(long currentPosition) {
 
             }
 
             @Override
-            public void onComplete() {
+            public void onPlayStop() {
 
             }
 
@@ -124,11 +124,11 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
             // Only errors produce feedback. The message depends on whether the network is
             // available at that moment.
             @Override
-            public void onError(int what, String msg) {
+            public void onPlayError(int what, String msg) {
                 if (NetworkManager.getInstance().isNetworkAvailable()) {
-                    AppComponent.getInstance().toastManager().show("数据异常，请重试");
+                    SkeletonDI.getInstance().toastManager().show("数据异常，请重试");
                 } else {
-                    AppComponent.getInstance().toastManager().show("网络异常，请检查网络");
+                    SkeletonDI.getInstance().toastManager().show("网络异常，请检查网络");
                 }
             }
 
@@ -189,7 +189,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
                 if (themeService == null) {
                     return;
                 }
-                AppComponent.getInstance().homepageModule().startCategoryActivity(mContext,
+                SkeletonDI.getInstance().homepageModule().startCategoryActivity(mContext,
                         "" + themeService.getCategoryId(), themeService.getCategoryName(), "主题服务");
             }
 
@@ -232,7 +232,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
             sp.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    AppComponent.getInstance().webModule().openUrl(mContext, WebUrls.aboutHunterLevelUrl);
+                    SkeletonDI.getInstance().webModule().openUrl(mContext, WebUrls.aboutHunterLevelUrl);
                 }
 
                 @Override
@@ -372,7 +372,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
                             if (isBlogHidden(entity.getBlog())) {
                                 showUnderReview();
                             } else {
-                                Intent intent = AppComponent.getInstance().dynamicModule().getPicPreviewIntent(mContext, (BaseDynamicEntity) rcPicList.getTag(), 0);
+                                Intent intent = SkeletonDI.getInstance().dynamicModule().getPicPreviewIntent(mContext, (BaseDynamicEntity) rcPicList.getTag(), 0);
                                 mContext.startActivity(intent);
                             }
                         });
@@ -396,8 +396,8 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
                 TextView tvCategoryName = (TextView) holder.getView(R.id.tv_category_name);
                 TextView tvThemePrice = (TextView) holder.getView(R.id.tv_theme_price);
 
-                AppComponent.getInstance().imageManager().display(hunterThemeService.getBackground(), ivThemeBg,
-                        DisplayOptions2.radius(5).setFadeIn(false));
+                SkeletonDI.getInstance().imageManager().display(hunterThemeService.getBackground(), ivThemeBg,
+                        DisplayOptions2.roundedOptions(5).setAnimationEnabled(false));
                 tvThemeServiceName.setText(hunterThemeService.getThemeName());
                 tvCategoryName.setText(hunterThemeService.getCategoryName());
                 tvThemePrice.setText("￥" + hunterThemeService.getMinPriceFormat() + "起");
@@ -407,7 +407,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
                     if (isBlogHidden(entity.getBlog())) {
                         showUnderReview();
                     } else {
-                        AppComponent.getInstance().webModule().openUrl(mContext, hunterThemeService.getRedirectUrl());
+                        SkeletonDI.getInstance().webModule().openUrl(mContext, hunterThemeService.getRedirectUrl());
                     }
                 });
         }
@@ -445,7 +445,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
             @Override
             public void run() {
                 // This is called with an empty message, whereas the video path passes a prompt.
-                AppComponent.getInstance().voiceRoomModule().checkExitRoom("");
+                SkeletonDI.getInstance().voiceRoomModule().checkExitRoom("");
                 DynamicEntity entity = new DynamicEntity();
                 entity.setBlog(blog);
                 entity.setUserInfo(userinfo);
@@ -470,21 +470,21 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
         TextView tvVideoPlayTime = (TextView) holder.getView(R.id.tv_video_play_time);
 
         ImageRequestOptions imageRequestOption = new ImageRequestOptions();
-        imageRequestOption.placeholder(R.drawable.dy_video_default_bg);
-        imageRequestOption.error(R.drawable.video_error_icon);
-        imageRequestOption.fallback(R.drawable.video_error_icon);
-        imageRequestOption.transform(new RoundedCornersTransform2(DensityUtils.dip2px(mContext, 6)));
+        imageRequestOption.setLoadingResId(R.drawable.dy_video_default_bg);
+        imageRequestOption.setErrorResId(R.drawable.video_error_icon);
+        imageRequestOption.setFallbackResId(R.drawable.video_error_icon);
+        imageRequestOption.setTransformation(new RoundedCornersTransform2(DensityUtils.dip2px(mContext, 6)));
 
         // Pending uploads show a fixed local cover and hide the play icon and duration. Other
         // videos load the server cover.
         if (isPendingUpload(entity.getBlog())) {
             ivVideoPlay.setVisibility(View.GONE);
-            AppComponent.getInstance().imageManager().load(Integer.valueOf(R.drawable.renvilin_dy_upload_video_audit), ivVideoCover, imageRequestOption);
+            SkeletonDI.getInstance().imageManager().load(Integer.valueOf(R.drawable.renvilin_dy_upload_video_audit), ivVideoCover, imageRequestOption);
             tvVideoPlayTime.setVisibility(View.GONE);
         } else {
             ivVideoPlay.setVisibility(View.VISIBLE);
             tvVideoPlayTime.setVisibility(View.VISIBLE);
-            AppComponent.getInstance().imageManager().load(cardInfo.getPic800fix(), ivVideoCover, imageRequestOption);
+            SkeletonDI.getInstance().imageManager().load(cardInfo.getPic800fix(), ivVideoCover, imageRequestOption);
         }
 
         holder.getView(R.id.view_video_body).setOnClickListener(new DebouncedClickListener() {
@@ -493,8 +493,8 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
                 if (isBlogHidden(entity.getBlog()) && !isPublishing(entity.getBlog())) {
                     showUnderReview();
                 } else if (!isPublishing(entity.getBlog())) {
-                    AppComponent.getInstance().voiceRoomModule().checkExitRoom("观看视频需先关闭语音房间");
-                    Intent it = AppComponent.getInstance().videoDetailModule().getVideoDetailIntent(mContext, entity);
+                    SkeletonDI.getInstance().voiceRoomModule().checkExitRoom("观看视频需先关闭语音房间");
+                    Intent it = SkeletonDI.getInstance().videoDetailModule().getVideoDetailIntent(mContext, entity);
                     mContext.startActivity(it);
 
                     //修改详情页返回时的播放次数
@@ -506,7 +506,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
 
         ImageView imgVideoPlayCount = (ImageView) holder.getView(R.id.img_play_count_icon);
         TextView tvVideoPlayCount = (TextView) holder.getView(R.id.tv_video_play_count);
-        tvVideoPlayCount.setText(NumberFormatter.format(cardInfo.getClick()));
+        tvVideoPlayCount.setText(NumberFormatter.formatCount(cardInfo.getClick(), 10000.0, 1));
 
         if (cardInfo.getClick() == 0) {
             tvVideoPlayCount.setVisibility(View.GONE);
@@ -575,7 +575,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
         if (blog.getCommentNum() == 0) {
             tvComment.setText("评论");
         } else {
-            tvComment.setText(NumberFormatter.formatWithUnit(blog.getCommentNum(), 10000.0, 1));
+            tvComment.setText(NumberFormatter.formatCount(blog.getCommentNum(), 10000.0, 1));
         }
 
         tvPraise.setOnClickListener(new View.OnClickListener() {
@@ -591,15 +591,15 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
                 // The inline input opens only when a composer was supplied and the post has no
                 // comments yet. Otherwise the tap opens the detail screen.
                 if (commentComposer != null && blog.getCommentNum() <= 0) {
-                    commentComposer.setHint("说点什么呢...");
-                    commentComposer.setBottomOffset(hasHeader ? (int) mContext.getResources().getDimension(R.dimen.main_tab_normal_item_height) : 0);
-                    commentComposer.setText("");
-                    commentComposer.showInput(blog.getDid(), null, false, new CommentCallback2() {
+                    commentComposer.setHint2("说点什么呢...");
+                    commentComposer.showKeyboardWithOffset(hasHeader ? (int) mContext.getResources().getDimension(R.dimen.main_tab_normal_item_height) : 0);
+                    commentComposer.setDraftText("");
+                    commentComposer.bindComment(blog.getDid(), null, false, new CommentCallback2() {
                         @Override
                         public void onSuccess(CommentReplysEntity bean) {
-                            Toast5.showShort((Context) mContext, (CharSequence) "评论成功");
-                            commentComposer.setText("");
-                            commentComposer.dismiss();
+                            ToastUtils.showShortToast((Context) mContext, (CharSequence) "评论成功");
+                            commentComposer.setDraftText("");
+                            commentComposer.hide();
 
                             // The server response becomes a local top comment with an empty
                             // comment id. It is inserted first and counted, so the row updates
@@ -630,7 +630,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
                         }
                     });
                 } else {
-                    AppComponent.getInstance().dynamicDetailModule().startDetailActivity(mContext, blog.getDid(), true);
+                    SkeletonDI.getInstance().dynamicDetailModule().startDetailActivity(mContext, blog.getDid(), true);
                 }
             }
         });
@@ -640,7 +640,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
             boolean state = false;
             state = isBlogHidden(blog);
             if (!state) {
-                state = !AppComponent.getInstance().accountManager().isLogined();
+                state = !SkeletonDI.getInstance().accountManager().isLogined();
             }
             return state;
         });
@@ -667,7 +667,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
                             // ConcurrentModificationException. Only the first entry for the
                             // current user is removed.
                             for (BlogLikeDisplayItemBean likeInfo : entity.getBlogLikeDisplayList()) {
-                                if (likeInfo.bid.equals(AppComponent.getInstance().accountManager().getBid())) {
+                                if (likeInfo.bid.equals(SkeletonDI.getInstance().accountManager().getBid())) {
                                     entity.getBlogLikeDisplayList().remove(likeInfo);
                                     break;
                                 }
@@ -678,11 +678,11 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
                             // removal above is the only change.
                             if (checked) {
                                 BlogLikeDisplayItemBean likeInfo = new BlogLikeDisplayItemBean();
-                                likeInfo.bid = AppComponent.getInstance().accountManager().getBid();
+                                likeInfo.bid = SkeletonDI.getInstance().accountManager().getBid();
                                 likeInfo.did = blog.getDid();
                                 likeInfo.createTime = System.currentTimeMillis() / 1000 + "";
-                                likeInfo.nickname = AppComponent.getInstance().accountManager().getUserInfo().nickname;
-                                likeInfo.pic = AppComponent.getInstance().accountManager().getUserInfo().getPortraitUrl(2);
+                                likeInfo.nickname = SkeletonDI.getInstance().accountManager().getUserInfo().nickname;
+                                likeInfo.pic = SkeletonDI.getInstance().accountManager().getUserInfo().getPortraitUrl(2);
                                 entity.getBlogLikeDisplayList().add(0, likeInfo);
                             }
 
@@ -738,7 +738,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
         if (blog.getLikeNum() == 0) {
             tvPraise.setText("赞");
         } else {
-            tvPraise.setText(NumberFormatter.formatWithUnit(blog.getLikeNum(), 10000.0, 1));
+            tvPraise.setText(NumberFormatter.formatCount(blog.getLikeNum(), 10000.0, 1));
         }
 
         rlLike.setEnabled(true);
@@ -761,14 +761,14 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
 
     private void requestLike(boolean like, String did, LikeCallback2 callback) {
         if (like) {
-            AppComponent.getInstance().likeModule().like(mContext, did, callback);
+            SkeletonDI.getInstance().likeModule().like(mContext, did, callback);
         } else {
-            AppComponent.getInstance().likeModule().unlike(mContext, did, callback);
+            SkeletonDI.getInstance().likeModule().unlike(mContext, did, callback);
         }
     }
 
     private void showNotSupported(DynamicEntity entity) {
-        AppComponent.getInstance().toastManager().show("当前不支持观看，请下载猎游APP");
+        SkeletonDI.getInstance().toastManager().show("当前不支持观看，请下载猎游APP");
     }
 
     public class ThemePicDelegate implements ItemViewDelegate<DynamicEntity> {
@@ -944,7 +944,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
             sb.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    AppComponent.getInstance().appDownloadModule().downloadApp();
+                    SkeletonDI.getInstance().appDownloadModule().downloadApp();
                 }
 
                 @Override
@@ -1010,11 +1010,11 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
                 protected void convert(ViewHolder holder, ImageEntity item, int position) {
                     FrameLayout frameLayout = (FrameLayout) holder.getView(R.id.frame_pic_root);
                     RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) frameLayout.getLayoutParams();
-                    int screenWidth = ((WindowManager) AppComponent.getInstance().getAppContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
+                    int screenWidth = ((WindowManager) SkeletonDI.getInstance().getAppContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
                     // Each cell is a square with side (screen width - 126dp) / 3. On a 1080px
                     // screen at density 3 that is (1080 - 378) / 3 = 234px. The same size is used
                     // when the grid has two columns.
-                    lp.width = lp.height = (screenWidth - DensityUtils.dip2px(context, 42 * 3)) / 3;
+                    lp.width = lp.height = (screenWidth - DensityUtils.dip2px(mContext, 42 * 3)) / 3;
                     frameLayout.setLayoutParams(lp);
 
                     ImageView imgPic = (ImageView) holder.getView(R.id.image_pic_item);
@@ -1024,14 +1024,14 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
                     } else {
                         imgGif.setVisibility(View.GONE);
                     }
-                    AppComponent.getInstance().imageManager().display(item.getThumbnailSrc(), imgPic,
-                            DisplayOptions2.radius(5).setFadeIn(false));
+                    SkeletonDI.getInstance().imageManager().display(item.getThumbnailSrc(), imgPic,
+                            DisplayOptions2.roundedOptions(5).setAnimationEnabled(false));
                     imgPic.setOnClickListener((View v) -> {
                         if (isBlogHidden(entity.getBlog())){
                             showUnderReview();
                         } else {
-                            Intent intent = AppComponent.getInstance().dynamicModule().getPicPreviewIntent(context, (BaseDynamicEntity) rcPicList.getTag(), position);
-                            context.startActivity(intent);
+                            Intent intent = SkeletonDI.getInstance().dynamicModule().getPicPreviewIntent(mContext, (BaseDynamicEntity) rcPicList.getTag(), position);
+                            mContext.startActivity(intent);
                         }
                     });
 
@@ -1121,7 +1121,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
                             @Override
                             public void onClick(View widget) {
                                 openWithSource(dy.getBlog().getDid(), item.getBid());
-                                AppComponent.getInstance().userModule().userHomeStarter().with(context, item.getBid(), item.getNickname(), "").start();
+                                SkeletonDI.getInstance().userModule().userHomeStarter().with(mContext, item.getBid(), item.getNickname(), "").start();
                             }
 
                             @Override
@@ -1139,7 +1139,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
                             @Override
                             public void onClick(View widget) {
                                 openWithSource(dy.getBlog().getDid(),item.getToBid());
-                                AppComponent.getInstance().userModule().userHomeStarter().with(context, item.getBid(), item.getNickname(), "").start();
+                                SkeletonDI.getInstance().userModule().userHomeStarter().with(mContext, item.getBid(), item.getNickname(), "").start();
                             }
 
                             @Override
@@ -1158,7 +1158,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
                             @Override
                             public void onClick(View widget) {
                                 openWithSource(dy.getBlog().getDid(),item.getToBid());
-                                AppComponent.getInstance().userModule().userHomeStarter().with(context, item.getToBid(), item.getToNickname(), "").start();
+                                SkeletonDI.getInstance().userModule().userHomeStarter().with(mContext, item.getToBid(), item.getToNickname(), "").start();
                             }
 
                             @Override
@@ -1176,15 +1176,15 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
                         // A reply is offered only when a composer is set and the comment has an
                         // id. Comments added locally have an empty id and cannot be replied to.
                         if (commentComposer != null && !TextUtils.isEmpty(item.getCommentId())) {
-                            commentComposer.setHint("回复 " + item.getNickname());
-                            commentComposer.setBottomOffset(hasHeader ? (int) context.getResources().getDimension(R.dimen.main_tab_normal_item_height) : 0);
-                            commentComposer.setText("");
-                            commentComposer.showReplyInput(did, item.getCommentId(), false, blogType + "", null, new ArrayList<>(), new CommentCallback2() {
+                            commentComposer.setHint2("回复 " + item.getNickname());
+                            commentComposer.showKeyboardWithOffset(hasHeader ? (int) mContext.getResources().getDimension(R.dimen.main_tab_normal_item_height) : 0);
+                            commentComposer.setDraftText("");
+                            commentComposer.bindReply(did, item.getCommentId(), false, blogType + "", null, new ArrayList<>(), new CommentCallback2() {
                                 @Override
                                 public void onSuccess(CommentReplysEntity bean) {
-                                    Toast5.showShort((Context) context, (CharSequence) "评论成功");
-                                    commentComposer.setText("");
-                                    commentComposer.dismiss();
+                                    ToastUtils.showShortToast((Context) mContext, (CharSequence) "评论成功");
+                                    commentComposer.setDraftText("");
+                                    commentComposer.hide();
 
                                     try {
                                         TopCommentEntity fackTopComment = new TopCommentEntity();
@@ -1270,16 +1270,16 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
             // "publishing" toast. Otherwise the review toast is shown.
             if (bean.getBlogType() == typeVideo && bean.getUploadStatu() != 4 && bean.getUploadStatu() != 5
                     && isPublishing(bean)) {
-                AppComponent.getInstance().toastManager().show("动态正在发布");
+                SkeletonDI.getInstance().toastManager().show("动态正在发布");
 
             } else {
-                AppComponent.getInstance().toastManager().show("动态正在审核，请耐心等待");
+                SkeletonDI.getInstance().toastManager().show("动态正在审核，请耐心等待");
             }
         }
     }
 
     private void showUnderReview() {
-        AppComponent.getInstance().toastManager().show("动态正在审核，请耐心等待");
+        SkeletonDI.getInstance().toastManager().show("动态正在审核，请耐心等待");
     }
 
     protected boolean shouldShowPlaceholder(DynamicEntity dy, ViewHolder holder, int position) {
@@ -1305,9 +1305,9 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
                 .setContent("动态发送失败，是否重新发送?")
                 .setLeftText("删除动态")
                 .setRightText("重新发送");
-        AppComponent.getInstance().dialogManager().showConfirmDialog(mContext, dialogInfo)
+        SkeletonDI.getInstance().dialogManager().showConfirmDialog(mContext, dialogInfo)
                 .setRightClickListener((View v) -> {
-                    AppComponent.getInstance().dynamicModule().getPublishManager().resend(dbId);
+                    SkeletonDI.getInstance().dynamicModule().getPublishManager().resend(dbId);
                 }).setLeftClickListener((View v) -> {
             onItemDeleted(dbId);
         });
@@ -1318,7 +1318,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
                 .setContent(msg)
                 .setLeftText("取消")
                 .setRightText("确定");
-        AppComponent.getInstance().dialogManager().showConfirmDialog(mContext, dialogInfo)
+        SkeletonDI.getInstance().dialogManager().showConfirmDialog(mContext, dialogInfo)
                 .setRightClickListener((View v) -> {
                     onItemDeleted(dbId);
                 });
@@ -1328,8 +1328,8 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
         ConfirmDialogBuilder dialogInfo = new ConfirmDialogBuilder()
                 .setContent(type + "已不存在")
                 .setSingleText("删除动态");
-        AppComponent.getInstance().dialogManager().showConfirmDialog(mContext, dialogInfo)
-                .setSingleClickListener((View v) -> {
+        SkeletonDI.getInstance().dialogManager().showConfirmDialog(mContext, dialogInfo)
+                .setNeutralListener((View v) -> {
                     onItemDeleted(dbId);
                 });
     }
@@ -1348,8 +1348,8 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
     }
 
     protected void removeItem(long dbId) {
-        AppComponent.getInstance().dynamicModule().getPublishManager().delete(dbId);
-        AppComponent.getInstance().uploadModule().cancelUpload(dbId);
+        SkeletonDI.getInstance().dynamicModule().getPublishManager().delete(dbId);
+        SkeletonDI.getInstance().uploadModule().cancelUpload(dbId);
     }
 
     protected Boolean isEntityHidden(DynamicEntity dy) {
@@ -1388,7 +1388,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
         List<LabelEntity> labels = entity.Label;
         if (labels != null && labels.size() > 0) {
             imgLabel.setVisibility(View.VISIBLE);
-            AppComponent.getInstance().imageManager().displayImage(labels.get(0).labelPicUrl, imgLabel);
+            SkeletonDI.getInstance().imageManager().displayImage(labels.get(0).labelPicUrl, imgLabel);
         } else {
             imgLabel.setVisibility(View.GONE);
         }
@@ -1398,7 +1398,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
      * This opens the post detail with the given user id, "0" and this adapter's sourceType.
      */
     public void openWithSource(String did, String topUserBid) {
-        AppComponent.getInstance().detailModule().getDetailStarter().startDynamicDetail(did, topUserBid, "0", sourceType, null, null);
+        SkeletonDI.getInstance().detailModule().getDetailStarter().startDynamicDetail(did, topUserBid, "0", sourceType, null, null);
     }
 
     /**
@@ -1409,7 +1409,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
             TextView carnivalText = (TextView) holder.getView(R.id.carnival_text);
             holder.getView(R.id.viewSummerCarnivalChild).setVisibility(View.VISIBLE);
             carnivalText.setOnClickListener(v -> {
-                AppComponent.getInstance().webModule().openUrl(mContext, entity.hunterBlogWordLink.getTextContentUrl());
+                SkeletonDI.getInstance().webModule().openUrl(mContext, entity.hunterBlogWordLink.getTextContentUrl());
             });
             carnivalText.setText(entity.hunterBlogWordLink.getTextContent());
         } else {

@@ -60,7 +60,7 @@ public abstract class BaseMessageProvider implements ItemViewDelegate<RenviLinWr
      */
     protected void updateSendStatus(CocoMessage message, ViewHolder holder) {
         // 消息状态
-        switch (message.getStatus().getValue()) {
+        switch (message.getStatus().getFlagsValue()) {
             case 1:
                 holder.getView(R.id.iv_sending).setVisibility(View.VISIBLE);
                 holder.getView(R.id.iv_send_fail).setVisibility(View.INVISIBLE);
@@ -95,7 +95,7 @@ public abstract class BaseMessageProvider implements ItemViewDelegate<RenviLinWr
     }
 
     protected void loadAvatar(CocoMessage message, ImageView imageView) {
-        String senderId = IMClient.getStatisticsHandler().getTalkId(message);
+        String senderId = IMClient.getStatisticsHandler().getTargetId(message);
         // Special talks and the fixed id below use bundled icons; only other ids load a remote
         // image.
         if (SpecialTalkHelper.isKnownSpecialTalk(senderId)) {
@@ -186,7 +186,7 @@ public abstract class BaseMessageProvider implements ItemViewDelegate<RenviLinWr
     }
 
     protected void loadAvatarFromSender(CocoMessage message, ImageView imageView) {
-        String senderId = IMClient.getStatisticsHandler().getTalkId(message);
+        String senderId = IMClient.getStatisticsHandler().getTargetId(message);
         if (SpecialTalkHelper.isKnownSpecialTalk(senderId)) {
             imageView.setImageResource(SpecialTalkHelper.getTalkIconResId(senderId));
         } else if ("10000000021".equals(senderId)) {

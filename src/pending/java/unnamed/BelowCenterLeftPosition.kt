@@ -1,13 +1,12 @@
 package unnamed
 
 import android.graphics.RectF
-import unnamed.GuideView.LayoutParams
 
 /**
  * Center: left of anchor
  */
-class BelowCenterLeftPosition : LayoutMeasurer() {
-    override fun measure(left: Float, top: Float, rect: RectF?, params: LayoutParams?) {
+class BelowCenterLeftPosition : GuideOffsetCalculator() {
+    override fun calculateOffset(left: Float, top: Float, rect: RectF?, params: GuideBuilder.GuideTargetRect?) {
         // Left is the anchor's horizontal centre. Top sits 20 below its bottom, e.g. 100 + 40 + 20
         // = 160. Both are null without a rect.
         params?.left = rect?.let { it.width() / 2 + it.left }

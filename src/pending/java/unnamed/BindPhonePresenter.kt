@@ -5,21 +5,21 @@ import com.privetix.skeleton.manager.NetworkManager
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo
 import com.privetix.usercenter.mine.domain.entity.FindBackUserInfoEntity
 
-class BindPhonePresenter : SmsCodePresenter<UserInfoContract.UserInfoView>() {
+class BindPhonePresenter : SmsCodePresenter<UserInfoView>() {
     fun bindPhone(phoneNum: String, checkNum: String) {
         // When offline, the request is never made and only the no-network state is shown.
         if (!NetworkManager.getInstance().isNetworkAvailable()) {
-            view.showNoNetwork()
+            view.hideLoading()
             return
         }
 
         val disposable = userCenterRepository.bindPhone(phoneNum, checkNum)
-                        .doOnSubscribe { view.showBtnLoadingView(true) }.subscribeBy(
+                        .doOnSubscribe { view.setLoading(true) }.subscribeBy(
                 { throwable ->
-                    view.showBtnLoadingView(false)
+                    view.setLoading(false)
                     // Error code -2 offers a retry. Any other failure shows its message, or a
                     // default text when the message is null.
-                    if (getErrorCode(throwable) == -2) {
+                    if (ResponseParser.getErrorCode(throwable) == -2) {
                         view.showRetry()
                     } else {
                         view.showError(throwable.message ?: "手机绑定失败")
@@ -27,7 +27,7 @@ class BindPhonePresenter : SmsCodePresenter<UserInfoContract.UserInfoView>() {
                 },
                 { },
                 {
-                    view.showBtnLoadingView(false)
+                    view.setLoading(false)
                     view.hideLoading2()
                 }
         )
@@ -36,7 +36,7 @@ class BindPhonePresenter : SmsCodePresenter<UserInfoContract.UserInfoView>() {
 
     fun findBackAccount(mobile: String, umsCode: String) {
         if (!NetworkManager.getInstance().isNetworkAvailable()) {
-            view.showNoNetwork()
+            view.hideLoading()
             return
         }
 
@@ -50,7 +50,7 @@ class BindPhonePresenter : SmsCodePresenter<UserInfoContract.UserInfoView>() {
                     // The flag is written before userData is checked, so an empty result still
                     // sets it.
                     cacheManager.put("zone_account_safe_page_refresh_key", true)
-                    view.showBtnLoadingView(false)
+                    view.setLoading(false)
                     // entity is already assigned at this point. An empty userData therefore
                     // reaches the entity branch below and shows a null user.
                     if (it.userData == null || it.userData!!.size <= 0) {
@@ -59,17 +59,17 @@ class BindPhonePresenter : SmsCodePresenter<UserInfoContract.UserInfoView>() {
                     // This result goes to the last handler, which reads its begin and end.
                     userCenterRepository.fetchBindPhone()
                 }
-                .doOnSubscribe { view.showBtnLoadingView(true) }
+                .doOnSubscribe { view.setLoading(true) }
 
         val disposable = observable.subscribeBy({ throwable ->
-                    view.showBtnLoadingView(false)
+                    view.setLoading(false)
                     // User info was fetched but a later step failed. The user is still shown and
                     // marked as not bound.
                     if (entity != null) {
                         val user: BaseUserInfo? = entity?.userData?.getOrNull(0)
                         view.showUserInfo(user)
 
-                        val service = SkeletonDI.appCmp().accountManager.hunterInfo
+                        val service = SkeletonDI.appCmp().userStateHolder.hunterInfo
                         service.user.isBindMobile = 0
                     } else {
                         view.showError(throwable.message ?: "")
@@ -77,14 +77,14 @@ class BindPhonePresenter : SmsCodePresenter<UserInfoContract.UserInfoView>() {
                 },
                 { },
                 {
-                    view.showBtnLoadingView(false)
+                    view.setLoading(false)
                     // begin 为3位且 end 为2位时视为已绑定手机
                     if (it.begin.length == 3 && it.end.length == 2) {
                         // For example, begin "138" and end "00" give 1. Any other lengths give 0.
-                        val service = SkeletonDI.appCmp().accountManager.hunterInfo
+                        val service = SkeletonDI.appCmp().userStateHolder.hunterInfo
                         service.user.isBindMobile = 1
                     } else {
-                        val service = SkeletonDI.appCmp().accountManager.hunterInfo
+                        val service = SkeletonDI.appCmp().userStateHolder.hunterInfo
                         service.user.isBindMobile = 0
                     }
                     val user: BaseUserInfo? = entity?.userData?.getOrNull(0)

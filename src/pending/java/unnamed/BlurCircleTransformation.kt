@@ -11,7 +11,7 @@ class BlurCircleTransformation(aWidth: Float, aHeight: Float) : BaseShape(aWidth
     /**
      * The bitmap must not be null, or this throws.
      */
-    override fun drawCircle(bitmap: Bitmap?, shape: GuideBuilder.ShapeParams?) {
+    override fun drawShape(bitmap: Bitmap?, shape: GuideBuilder.ShapeParams?) {
         val canvas = Canvas(bitmap!!)
         val paint = Paint(Paint.ANTI_ALIAS_FLAG)
         paint.isDither = true
@@ -23,12 +23,12 @@ class BlurCircleTransformation(aWidth: Float, aHeight: Float) : BaseShape(aWidth
             paint.maskFilter = BlurMaskFilter(blurRadius.toFloat(), BlurMaskFilter.Blur.SOLID)
         }
 
-        val shapeBounds = shape?.bounds
-        canvas.drawCircle(1f, 1f, 1f, paint)
+        val shapeBounds = shape?.bounds ?: return
+        canvas.drawCircle(shapeBounds.centerX(), shapeBounds.centerY(), Math.max(shapeBounds.width(), shapeBounds.height()) / 2, paint)
 
     }
 
-    override fun insetBounds(rect: RectF?, dx: Float, dy: Float) {
+    override fun applyInset(rect: RectF?, dx: Float, dy: Float) {
         // A positive dx or dy shrinks the rect and a negative one grows it. A null rect is
         // ignored.
         rect?.inset(dx, dy)

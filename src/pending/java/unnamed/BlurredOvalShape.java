@@ -35,7 +35,7 @@ public class BlurredOvalShape extends BaseShape {
     }
 
     @Override
-    protected void drawShapeOnBitmap(Bitmap b, GuideView.ShapeParams params) {
+    protected void drawShape(Bitmap b, GuideBuilder.ShapeParams params) {
         Canvas canvas = new Canvas(b);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setDither(true);

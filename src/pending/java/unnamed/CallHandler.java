@@ -13,7 +13,7 @@ public class CallHandler {
     private static final String WAY_WEBVIEW_LOAD = "1"; // webview里面打开
 
 
-    public static boolean handleOpenWay(WebViewHostListener page, WebView webView, String act) {
+    public static boolean handleOpenWay(WebViewFragmentDelegate page, WebView webView, String act) {
         boolean isHandled = false;
         if (act != null && act.startsWith("renvilin-vw://openWay/")) {
             act = act.replace("renvilin-vw://openWay/", "");

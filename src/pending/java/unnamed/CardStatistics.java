@@ -49,7 +49,7 @@ public class CardStatistics {
         params.put("card_attribute", cardAttribute);
         params.put("card_type", cardType);
         params.put("original_type", originalType);
-        EventTracker.getInstance().trackEvent("首页_卡片_展现", params);
+        StatsHelper.onEvent("首页_卡片_展现", params);
     }
 
     /**
@@ -97,7 +97,7 @@ public class CardStatistics {
             params.put("g_position", gPosition);
         }
 
-        EventTracker.getInstance().trackEvent("首页_卡片_点击", params);
+        StatsHelper.onEvent("首页_卡片_点击", params);
     }
 
     /**
@@ -190,7 +190,7 @@ public class CardStatistics {
         Map<String, Object> params = buildBaseParams();
 
         params.put("pagination", paginationNum);
-        EventTracker.getInstance().trackEvent("首页_底部加载", params);
+        StatsHelper.onEvent("首页_底部加载", params);
     }
 
     /**
@@ -204,7 +204,7 @@ public class CardStatistics {
         params.put("tj_user_id", TjUserId);
         params.put("recommend_type", recommendType);
         params.put("position", position);
-        EventTracker.getInstance().trackEvent("首页_推荐关注_点击", params);
+        StatsHelper.onEvent("首页_推荐关注_点击", params);
     }
 
     /**
@@ -219,7 +219,7 @@ public class CardStatistics {
         // These key names are sent exactly as written, including the "get" prefix.
         params.put("getTipNumber", tipNumber);
         params.put("getTipType", tipType);
-        EventTracker.getInstance().trackEvent("首页_动态发送提示条_点击", params);
+        StatsHelper.onEvent("首页_动态发送提示条_点击", params);
     }
 
     /**
@@ -239,7 +239,7 @@ public class CardStatistics {
         if (!TextUtils.isEmpty(neiRong)) {
             params.put("neirong_position", neiRong);
         }
-        EventTracker.getInstance().trackEvent("个人空间_发送失败卡片_点击", params);
+        StatsHelper.onEvent("个人空间_发送失败卡片_点击", params);
     }
 
     @NonNull
@@ -279,7 +279,7 @@ public class CardStatistics {
         params.put("authorId", authorid);
         params.put("modelNum", modelNum);
         params.put("positionNum", positionNum);
-        EventTracker.getInstance().trackEvent("搜索页_点击", params);
+        StatsHelper.onEvent("搜索页_点击", params);
     }
 
     /**
@@ -366,7 +366,7 @@ public class CardStatistics {
         params.put("authorId", authorid);
         params.put("modelNum", modelNum);
         params.put("positionNum", positionNum);
-        EventTracker.getInstance().trackEvent("搜索页_曝光", params);
+        StatsHelper.onEvent("搜索页_曝光", params);
     }
 
     public static void trackSearchExposureEntity(DynamicEntity entity, String modelNum, String positionNum) {

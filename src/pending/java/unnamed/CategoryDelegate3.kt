@@ -10,9 +10,9 @@ import com.privetix.renvilin.homepagelib.R
 import com.privetix.renvilin.homepagelib.entity.HomePageCategoryEntity
 import com.privetix.renvilin.homepagelib.entity.HomePageShowDataBean
 
-class CategoryDelegate3 : HomePageDelegate, CategoryAdapter.OnCategoryClickListener {
+class CategoryDelegate3 : HomePageDelegate, HomeCategoryAdapter.OnCategoryClickListener {
 
-    var adapter: CategoryAdapter? = null
+    var adapter: HomeCategoryAdapter? = null
     /**
      * One pool shared by every category list this delegate binds, so item views are reused across
      * rows.
@@ -51,7 +51,7 @@ class CategoryDelegate3 : HomePageDelegate, CategoryAdapter.OnCategoryClickListe
 
         val dragview = holder?.getView<View>(R.id.dragview)
         //计算宽度，就是要滚动的总范围，用于计算比例
-        var totalWidth = DensityUtil2.dp2px(71f) * row - DensityUtils.getStatusBarHeight(holder?.getContext())
+        var totalWidth = DensityUtils.dp2px(holder?.getContext(), 71f) * row - DensityUtils.getStatusBarHeight(holder?.getContext())
         if (recyclerView != null && recyclerView?.adapter == null) {
             recyclerView?.adapter = adapter
         }
@@ -83,7 +83,7 @@ class CategoryDelegate3 : HomePageDelegate, CategoryAdapter.OnCategoryClickListe
                         // totalWidth with scollS 22.5 moves it 11.25dp.
                         val i = scll / totalWidth
                         //平移距离
-                        val float = i * DensityUtil2.dp2px(scollS) * 1
+                        val float = i * DensityUtils.dp2px(recyclerView.context, scollS) * 1
                         dragview?.translationX = float
                     }
                 })
@@ -103,7 +103,7 @@ class CategoryDelegate3 : HomePageDelegate, CategoryAdapter.OnCategoryClickListe
             return
         }
         if (adapter == null) {
-            adapter = CategoryAdapter(dataList)
+            adapter = HomeCategoryAdapter(dataList)
             adapter?.resetListener(this)
         } else if (adapter?.categories != dataList) {
             adapter?.categories = dataList

@@ -292,11 +292,11 @@ public class CategoryFilterDialog2 extends DialogFragment {
             // posted, and the filter JSON and refresh are skipped until a later confirm.
             if (optionContainer.getChildCount() > 1 && optionContainer.getChildAt(1).getVisibility() == View.GONE) {
                 // 其余选项已被隐藏
-                EventHelper.post(new HomeCategoryChangeEvent(true, ""));
+                EventBusHelper.post(new HomeCategoryChangeEvent(true, ""));
                 changed = true;
             } else {
                 if (changed) {
-                    EventHelper.post(new HomeCategoryChangeEvent(false, SkeletonDI.getInstance().getJsonConverter().toJson(upList)));
+                    EventBusHelper.post(new HomeCategoryChangeEvent(false, SkeletonDI.getInstance().getJsonConverter().toJson(upList)));
                 }
                 callback.setFilterJson(SkeletonDI.getInstance().getJsonConverter().toJson(upList));
                 callback.refresh();

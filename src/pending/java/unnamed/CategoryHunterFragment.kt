@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.privetix.renvilin.homepagelib.R
-import com.privetix.renvilin.homepagelib.activity.InconsistencyLinearLayoutManager
+import com.privetix.ui.recyclerview.wrapper.WrapContentLinearLayoutManager
 import com.privetix.renvilin.homepagelib.entity.CategoryDelegateEntity
 import com.privetix.renvilin.homepagelib.entity.CategoryQuickFilterBean
 import com.privetix.skeleton.modules.homepage.entity.HomePageCategoryConfigInfoEntity
@@ -27,14 +27,14 @@ class CategoryHunterFragment : BaseFragment(), QuickFilterBarAdapter.OnTagSelect
                 HomePageCategoryPresenter2()
     }
 
-    private var layoutManager : InconsistencyLinearLayoutManager? = null
+    private var layoutManager : WrapContentLinearLayoutManager? = null
 
     private val mAdapter: MultiItemTypeAdapter<CategoryDelegateEntity> by lazy {
-        MultiItemTypeAdapter<CategoryDelegateEntity>(activity, mPresenter.getHunterEntities())
+        MultiItemTypeAdapter<CategoryDelegateEntity>(activity, mPresenter.hunterEntities)
         }
 
     private val itemCategoryHunterDelegate by lazy {
-        HunterInfoDelegate(activity?.getSupportFragmentManager(), mPresenter.getDelegateCallback())
+        HunterInfoDelegate(activity?.getSupportFragmentManager(), mPresenter.filterCallback)
         }
 
     private val categoryId by lazy {
@@ -88,10 +88,10 @@ class CategoryHunterFragment : BaseFragment(), QuickFilterBarAdapter.OnTagSelect
 
 
     private fun initRecyclerView() {
-        val appContext = DaggerService.appCmp().applicationContext()
+        val appContext = SkeletonDI.appCmp().applicationContext()
         // Orientation 1 is vertical. The layout manager is given the application context, not the
         // activity.
-        layoutManager = InconsistencyLinearLayoutManager(appContext, 1, false)
+        layoutManager = WrapContentLinearLayoutManager(appContext, 1, false)
         ptr_hunter_list.layoutManager = layoutManager
         mAdapter.addItemViewDelegate(itemCategoryHunterDelegate)
         ptr_hunter_list.adapter = mAdapter
@@ -126,7 +126,7 @@ class CategoryHunterFragment : BaseFragment(), QuickFilterBarAdapter.OnTagSelect
         if (i == null || i!= 0) {
         rl_filter_bar?.visibility = View.VISIBLE
         } else {
-            var entityItem = mPresenter.getHunterEntities().getOrNull(0)
+            var entityItem = mPresenter.hunterEntities.getOrNull(0)
              var itemViewType = 0
             if (entityItem != null) {
                 itemViewType = entityItem.viewType
@@ -142,7 +142,7 @@ class CategoryHunterFragment : BaseFragment(), QuickFilterBarAdapter.OnTagSelect
         })
 
         var quickFilterAdapter = QuickFilterBarAdapter()
-        quickFilterAdapter.listener = this
+        quickFilterAdapter.setListener(this)
         mTagAdapter.register(CategoryQuickFilterBean::class.java, quickFilterAdapter)
         tfl_filter?.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         // The tag adapter wraps quickFilterList itself, and showQuickFilters refills that same
@@ -293,7 +293,7 @@ class CategoryHunterFragment : BaseFragment(), QuickFilterBarAdapter.OnTagSelect
      */
     override fun onTagSelected(evaluateTagEntity: CategoryQuickFilterBean) {
         mPresenter.setSearchTagFromItem(evaluateTagEntity)
-        Analytics.reportCategoryFilter(DaggerService.appCmp().accountManager.userId, categoryName, evaluateTagEntity.getName())
+        Analytics.reportCategoryFilter(SkeletonDI.appCmp().accountManager.userId, categoryName, evaluateTagEntity.name)
         ptr_hunter_list?.scrollToPosition(0)
         ptr_hunter_list_refresh?.autoRefresh()
     }

@@ -36,7 +36,7 @@ constructor(val fragmentManager: FragmentManager) : ItemViewBinder<CategoryManua
                     SkeletonDI.appCmp().toast.show("")
                     return
                 }
-                val dialog = CategoryGuideDialog.factory.clearCache()
+                val dialog = CategoryGuideDialog.newInstance()
                 dialog.setCallback(object : CategoryGuideDialog.GuideCallback {
                     override fun onConfirm() {
                         SkeletonDI.appCmp().voiceRoomService.enterVoiceRoomByEntity(

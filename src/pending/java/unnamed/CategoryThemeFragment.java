@@ -16,7 +16,7 @@ import com.privetix.renvilin.homepagelib.R;
 import com.privetix.ui.magictablayout.MagicIndicator;
 import com.privetix.ui.magictablayout.common.CommonNavigator;
 import com.privetix.ui.magictablayout.common.SimplePagerTitleView;
-import com.privetix.ui.view.viewpager.NoScrollViewPager;
+import com.privetix.ui.view.viewpager.ScrollableViewPager;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public class CategoryThemeFragment extends BaseFragment {
     private CommonNavigator navigator;
     private RelativeLayout topView;
     private RelativeLayout indicatorContainer;
-    private NoScrollViewPager viewPager;
+    private ScrollableViewPager viewPager;
 
     private FrameLayout filterButton;
     private CategoryFilterDialog2 filterDialog;
@@ -76,7 +76,7 @@ public class CategoryThemeFragment extends BaseFragment {
         indicator = rootView7.findViewById(R.id.magic_indicator_square);
         topView = (RelativeLayout) rootView7.findViewById(R.id.id_stickynavlayout_topview);
         indicatorContainer = (RelativeLayout) rootView7.findViewById(R.id.id_stickynavlayout_indicator);
-        viewPager = (NoScrollViewPager) rootView7.findViewById(R.id.id_stickynavlayout_viewpager);
+        viewPager = (ScrollableViewPager) rootView7.findViewById(R.id.id_stickynavlayout_viewpager);
 
         filterButton = rootView7.findViewById(R.id.fl_filter);
         // Requires setFilterDialog to have been called before the first click.

@@ -50,7 +50,7 @@ class CategoryThemeListFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
         setupRefreshListeners()
         Logger2.info("devlog", "HomePageCategoryThemeListFragment.onActivityCreated called at $sortType  onActivityCreated")
-        ptr_theme_refresh.setHasMoreData(true)
+        ptr_theme_refresh.setNoMoreData(false)
         page = 1
         asl_view?.showLoading()
         loadThemes()
@@ -84,7 +84,7 @@ class CategoryThemeListFragment : BaseFragment() {
     fun setupRefreshListeners() {
         ptr_theme_refresh.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
-                ptr_theme_refresh.setHasMoreData(true)
+                ptr_theme_refresh.setNoMoreData(false)
                 page = 1
                 loadThemes()
             }
@@ -98,7 +98,7 @@ class CategoryThemeListFragment : BaseFragment() {
     }
 
     fun loadThemes() {
-        themeService.fetchThemeServiceList(categoryId, sortType, page, object : ResultCallback<CategoryThemeListBean>() {
+        themeService.fetchThemeServiceList(categoryId, sortType, page, object : ResultCallback2<CategoryThemeListBean> {
             // Updates take the same path as success, so page 1 replaces the list rather than
             // appending.
             override fun onUpdate(bean: CategoryThemeListBean?) {
@@ -132,7 +132,7 @@ class CategoryThemeListFragment : BaseFragment() {
                         }
                     } else {
                         // Reaching here means a later page came back empty. This stops further
-                        // load-more until a refresh resets it with setHasMoreData(true).
+                        // load-more until a refresh resets it with setNoMoreData(false).
                         ptr_theme_refresh.finishLoadMoreWithNoMoreData()
                         ToastUtils3.showShortToast(mContext, "\u6ca1\u6709\u66f4\u591a\u4e86")
                     }
@@ -140,6 +140,11 @@ class CategoryThemeListFragment : BaseFragment() {
                 // This is reset after every success, empty or not, so only the first load after
                 // setCategoryId counts as a category change.
                 categoryChanged = false
+            }
+
+            override fun onCancel() {
+                ptr_theme_refresh.finishRefresh()
+                ptr_theme_refresh.finishLoadMore()
             }
 
             override fun onError(code: Int, message: String?) {

@@ -67,25 +67,25 @@ public class ChatBusinessImpl implements ChatApi {
         TalkIndex talkIndex = IMClient.getLogicHandler().createTalkIndex(targetId, talkType);
         // The draft, talk and talk index are cleared in memory first, then the stored messages and
         // the talk row are deleted. The return value is whatever deleteTalk reports.
-        IMClient.getLogicHandler().setDraft(targetId, "");
-        IMClient.getLogicHandler().removeTalk(targetId);
+        IMClient.getLogicHandler().deleteDraft(talkIndex.talkId);
+        IMClient.getLogicHandler().deleteTalk(targetId);
         IMClient.getLogicHandler().removeTalkIndex(targetId);
 
-        localSource.deleteMessages(targetId);
+        localSource.deleteMessagesByTargetId(talkType, targetId);
 
-        return localSource.deleteTalk(talkType, talkIndex.talkId);
+        return localSource.deleteMessagesByType(talkType, talkIndex.talkId);
     }
 
     @Override
     public void onChatMessageUpdated(String targetId, String draftContent) {
-        localSource.saveDraft(TalkType.SINGLE, draftContent);
+        IMClient.getLogicHandler().insertDraft(IMClient.getLogicHandler().createTalkIndex(targetId, TalkType.SINGLE).talkId, draftContent);
 
         CocoMessage cocoMessage = getLastMessage(targetId, TalkType.SINGLE);
         if (cocoMessage != null) {
             // The unread count is changed only when markRead actually cleared something and the
             // talk still exists in the logic handler.
             long clearCount = IMClient.getStatisticsHandler().markRead(TalkType.SINGLE, cocoMessage.getMessageId());
-            if (clearCount > 0 && IMClient.getLogicHandler().getTalk(targetId) != null) {
+            if (clearCount > 0 && IMClient.getLogicHandler().queryTalk(targetId) != null) {
                 IMClient.getLogicHandler().updateUnreadCount(cocoMessage, clearCount);
             }
         }
@@ -169,17 +169,17 @@ public class ChatBusinessImpl implements ChatApi {
 
     @Override
     public boolean hasMessagesInRange(String groupId, int firstIndex, int lastIndex) {
-        return localSource.hasMessagesInRange(groupId, firstIndex, lastIndex);
+        return localSource.insertOfflineRecord(groupId, firstIndex, lastIndex);
     }
 
     @Override
     public boolean hasMessageBefore(long time, int firstIndex, int lastIndex) {
-        return localSource.hasMessageBefore(time, firstIndex, lastIndex);
+        return localSource.updateOfflineRecord(time, firstIndex, lastIndex);
     }
 
     @Override
     public boolean hasMessage(long time) {
-        return localSource.hasMessage(time);
+        return localSource.deleteOfflineRecord(time);
     }
 
     @Override
@@ -218,6 +218,24 @@ public class ChatBusinessImpl implements ChatApi {
                 .map(this::checkResponseCode);
     }
 
+    /** Marks the stored message messageId, in the talk with senderId, deleted. */
+    public boolean deleteMessage(String senderId, String messageId) {
+        TalkIndex talkIndex = IMClient.getLogicHandler().createTalkIndex(senderId, TalkType.SINGLE);
+        TalkType talkType = talkIndex == null ? TalkType.SINGLE : talkIndex.talkType;
+        long rowId = IMClient.getStatisticsHandler().queryRowId(talkType, messageId);
+        return rowId > 0 && IMClient.getStatisticsHandler().setMessageFlag(talkType, rowId, true);
+    }
+
+    /** Clears the push unread number the server keeps for the talk with this user. */
+    public Flowable<String> cleanPushUnread(String targetId) {
+        return remoteSource.cleanPushUnreadNumber(targetId);
+    }
+
+    /** Tells the server that the current user chatted with this user just now. */
+    public Flowable<String> updateLastChatTime(String targetId) {
+        return remoteSource.updateLastChatTime(targetId);
+    }
+
     @Override
     public Flowable<Boolean> updateConversationSetting(String targetId, String paramFieldKey, String paramFieldValue) {
         return remoteSource.updateConversationSetting(targetId, paramFieldKey, paramFieldValue)
@@ -240,6 +258,12 @@ public class ChatBusinessImpl implements ChatApi {
         }, BackpressureStrategy.BUFFER);
     }
 
+    /** Starts a customer service session for this user; emits the uid of the service that took it. */
+    public Flowable<String> initCS(String bid, final IReferable referable) {
+        return Flowable.create(emitter -> IMMessageManager.getInstance().initCsServe(bid, new EmitterOperateCallback<>(referable, emitter)),
+                BackpressureStrategy.BUFFER);
+    }
+
     @Override
     public Flowable<Integer> sendMessageSilently(final CocoMessage cocoMessage, final IReferable referable) {
         return Flowable.create(emitter -> IMMessageManager.getInstance().leaveMessage(cocoMessage, true, new EmitterOperateCallback(referable, emitter)),
@@ -248,13 +272,13 @@ public class ChatBusinessImpl implements ChatApi {
 
     @Override
     public Flowable<CallEntity> getCallInfo(String targetId) {
-        return remoteSource.getCallInfo(targetId)
+        return remoteSource.sendRealTimeVoiceReady(targetId)
                 .map(t -> ResponseParser.parseOrThrow(t, CallEntity.class));
     }
 
     @Override
     public Flowable<PushCallEntity> getPushCallInfo(String myId) {
-        return remoteSource.getPushCallInfo(myId).map(t -> {
+        return remoteSource.getRealTimeVoiceCreateRecord(myId).map(t -> {
             return ResponseParser.parseOrThrow(t, PushCallEntity.class);
         });
     }
@@ -324,7 +348,7 @@ public class ChatBusinessImpl implements ChatApi {
     }
 
     public Flowable<String> getRedirectUrl(String token) {
-        return remoteSource.getRedirectUrl(token)
+        return remoteSource.joinVoiceRoom(token)
                 .map(t -> {
                     JSONObject jsonObject = JsonUtils.load(t);
                     // A missing "url" yields an empty string rather than null.
@@ -335,7 +359,7 @@ public class ChatBusinessImpl implements ChatApi {
 
     @Override
     public Flowable<Integer> getImStatus(String creatorUserId, String linkId) {
-        return remoteSource.getImStatus(creatorUserId, linkId)
+        return remoteSource.joinConsortia(creatorUserId, linkId)
                 .map(t -> {
                     JSONObject jsonObject = JsonUtils.load(t);
                     // A missing "imStatus" inside "data" yields 0.
@@ -345,7 +369,7 @@ public class ChatBusinessImpl implements ChatApi {
 
     @Override
     public Flowable<Integer> getImStatusWithType(String creatorUserId, String linkId, int originalMessageType) {
-        return remoteSource.getImStatusWithType(creatorUserId, linkId, originalMessageType)
+        return remoteSource.refuseConsortia(creatorUserId, linkId, originalMessageType)
                 .map(t -> {
                     JSONObject jsonObject = JsonUtils.load(t);
                     return jsonObject.optJSONObject("data").optInt("imStatus");
@@ -354,7 +378,7 @@ public class ChatBusinessImpl implements ChatApi {
 
     @Override
     public Flowable<Boolean> checkAvailable(String userIds) {
-        return remoteSource.checkAvailable(userIds)
+        return remoteSource.acceptProfitPresent(userIds)
                 .map(t -> {
                     // optInt defaults to 0 here, so a response without "code" maps to true, unlike
                     // checkResponseCode.
@@ -364,7 +388,7 @@ public class ChatBusinessImpl implements ChatApi {
 
     @Override
     public Flowable<Integer> getImStatusByUser(String userId) {
-        return remoteSource.getImStatusByUser(userId)
+        return remoteSource.rejectProfitPresent(userId)
                 .map(t -> {
                     JSONObject jsonObject = JsonUtils.load(t);
                     return jsonObject.optJSONObject("data").optInt("imStatus");
@@ -373,7 +397,7 @@ public class ChatBusinessImpl implements ChatApi {
 
     @Override
     public Flowable<Integer> getImStatusByGroup(String groupId) {
-        return remoteSource.getImStatusByGroup(groupId)
+        return remoteSource.confirmTopSpeedOrder(groupId)
                 .map(t -> {
                     JSONObject jsonObject = JsonUtils.load(t);
                     return jsonObject.optJSONObject("data").optInt("imStatus");
@@ -382,7 +406,7 @@ public class ChatBusinessImpl implements ChatApi {
 
     @Override
     public List<CocoMessage> getMessagesByType(int messageType, String targetId) {
-        return localSource.queryMessagesByType(messageType, targetId);
+        return localSource.queryLastMessageOfType(messageType, targetId);
     }
 
     @Override

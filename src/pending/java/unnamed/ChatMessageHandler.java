@@ -166,7 +166,7 @@ public class ChatMessageHandler extends BaseMessageHandler {
 
         EventManager.defaultAgent().distribute("im_new_message", imMessageRecord);
 
-        ImComponentHolder.getComponent().getImManager().onMessageReceived();
+        ImComponentHolder.getRelationStore().onMessageReceived();
     }
 
     @Override

@@ -1,11 +1,12 @@
 package unnamed
 
 import com.privetix.hunter.order.data.entity.CoinRechargeOrder
+import io.reactivex.rxkotlin.Flowables
 import javax.inject.Inject
 
 class CoinRechargePresenter @Inject constructor() : ReferablePresenter<CoinRechargeView>(), CategoryHost {
     private val businessLazy = lazy { OrderComponentHolder.cpm.getOrderBusiness() }
-    private val cacheLazy = lazy { OrderComponentHolder.cpm.orderCache }
+    private val cacheLazy = lazy { OrderComponentHolder.cpm.getOrderCache() }
     private var coinRechargeOrder: CoinRechargeOrder? = null
 
     private val business: OrderInteractor
@@ -19,7 +20,7 @@ class CoinRechargePresenter @Inject constructor() : ReferablePresenter<CoinRecha
         view.progressShow()
         // Three requests are combined. first is recharge info, second is coin balance, and third
         // is wallet balance.
-        val loader = CoinRechargeLoader.load(business.getCoinRechargeInfo(), business.getCoinBalance(), business.getWalletBalance())
+        val loader = Flowables.zip(business.getCoinRechargeInfo(), business.getCoinBalance(), business.getWalletBalance())
         RxUtils.subscribe(loader,
                 { throwable ->
                     view.progressCancel()

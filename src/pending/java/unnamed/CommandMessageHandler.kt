@@ -68,7 +68,7 @@ class CommandMessageHandler : BaseMessageHandler() {
      * it, not when this handler is built.
      */
     private val cacheBusinessDelegate: Lazy<ImMessageDispatcher> = lazy {
-        OrderComponentHolder.orderComponent.cacheBusinessDispatcher
+        OrderComponentHolder.orderComponent.getImMessageDispatcher()
     }
     private val cacheBusiness by cacheBusinessDelegate
 
@@ -220,7 +220,7 @@ class CommandMessageHandler : BaseMessageHandler() {
     private fun handleOrderFinish(cocoMessage: OrderFinishMessage) {
         // Until the dispatcher reports ready, the message goes to cacheMessage instead of opening
         // the finish screen.
-        if (cacheBusiness.isReady) {
+        if (cacheBusiness.ready) {
             val extras = Bundle()
             extras.putString(OrderParamKeys.titleKey, cocoMessage.title)
             extras.putString(OrderParamKeys.bidKey, cocoMessage.user.bid)
@@ -262,7 +262,7 @@ class CommandMessageHandler : BaseMessageHandler() {
     }
 
     private fun handleNewOrder(cocoMessage: NewOrderMessage) {
-        if (cacheBusiness.isReady) {
+        if (cacheBusiness.ready) {
             // No screen opens when the order's payBid equals the dispatcher tag while the app is
             // active. The same message with the app inactive still opens one.
             if (cocoMessage.order.payBid == cacheBusiness.tag && SkeletonDI.appCmp().appMod().isActive) {
@@ -303,7 +303,7 @@ class CommandMessageHandler : BaseMessageHandler() {
     private fun handleNewQuickOrder(cocoMessage: NewQuickOrderMessage) {
         // Like the finish screen, this waits for the dispatcher. Until then the message is cached
         // and the quick order is not opened.
-        if (cacheBusiness.isReady) {
+        if (cacheBusiness.ready) {
             val di = SkeletonDI.appCmp()
             val top = di.activityStackManager.topActivity ?: di.appContext
             di.quickOrderNavigator.openNewQuickOrder(top, cocoMessage.content, cocoMessage.orderInfo.order, cocoMessage.orderInfo.configs, cocoMessage.user)
@@ -315,7 +315,7 @@ class CommandMessageHandler : BaseMessageHandler() {
     private fun handleUserAcceptHunter(cocoMessage: UserAcceptHunterMessage) {
         // Until the dispatcher reports ready, the message is cached instead of opening the match
         // screen.
-        if (cacheBusiness.isReady) {
+        if (cacheBusiness.ready) {
             val extras = Bundle()
             extras.putString(OrderParamKeys.bidKey, cocoMessage.user.bid)
             extras.putString(OrderParamKeys.nicknameKey, cocoMessage.user.nickname)
@@ -401,7 +401,7 @@ class CommandMessageHandler : BaseMessageHandler() {
                         nobilityMonth = cocoMessage.nobilityBanner.nobilityMonth,
                         grantBid = cocoMessage.nobilityBanner?.grantBid ?: "0",
                         bid = cocoMessage.nobilityBanner?.bid ?: "",
-                        horse = cocoMessage.nobilityBanner.horse,
+                        horseAnimation = cocoMessage.nobilityBanner.horse,
                         type = cocoMessage.nobilityBanner.type)
                 EventBusHelper.post(worldBannerEvent)
             }
@@ -451,7 +451,7 @@ class CommandMessageHandler : BaseMessageHandler() {
 
     private fun handleImDelete(cocoMessage: IMDeleteMessage) {
         // The deletion is identified by sender id and message id together.
-        ImComponentHolder.sessionService.deleteMessage(cocoMessage.delSenderId, cocoMessage.delMessageId)
+        ImComponentHolder.getSessionService().deleteMessage(cocoMessage.delSenderId, cocoMessage.delMessageId)
     }
 
     private fun handleVoiceRoomGiftBox() {

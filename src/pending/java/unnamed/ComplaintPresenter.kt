@@ -13,7 +13,7 @@ import javax.inject.Inject
 class ComplaintPresenter @Inject constructor() : ReferablePresenter<ComplainView>(), CategoryHost {
     private val TAG = "ComplaintPresenter"
     private val business by lazy { OrderComponentHolder.getOrderComponent().getOrderBusiness() }
-    private val orderCacheBusiness by lazy { OrderComponentHolder.getOrderComponent().orderCacheBusiness() }
+    private val orderCacheBusiness by lazy { OrderComponentHolder.getOrderComponent().getImMessageDispatcher() }
     private var complainOrders: List<ComplainOrder>? = null
     private var submitting = false
 
@@ -37,7 +37,7 @@ class ComplaintPresenter @Inject constructor() : ReferablePresenter<ComplainView
 
     fun submitComplaint(hunterBid: String?, order: ComplainOrder?, selectedTag: List<FlowLayout.TagItem>?, details: String?, imgList: List<LocalMedia>?) {
         // Only checked tags count, and only the first checked tag is ever sent.
-        val map = selectedTag?.filter { it.isChecked() }
+        val map = selectedTag?.filter { it.isSelected() }
         if (TextUtils.isEmpty(hunterBid) ||
                 null == map || map.isEmpty() ||
                 TextUtils.isEmpty(details)
@@ -88,10 +88,10 @@ class ComplaintPresenter @Inject constructor() : ReferablePresenter<ComplainView
         // With no uploaded images arrJson stays null; otherwise it is a JSON array of the upload
         // URLs, in upload order.
         if (null != talkList && talkList.isNotEmpty()) {
-            arrJson = SkeletonDI.appCmp().jsonService().toJson(talkList.map { it.url })
+            arrJson = SkeletonDI.appCmp().getJsonService().toJson(talkList.map { it.url })
         }
 
-        business.complainHunter(bid, hunterId, order?.orderId, tag.getTagId(), details, arrJson)
+        business.complainOrder(bid, hunterId, order?.orderId, tag.getTagId().toInt(), details, arrJson)
             .doOnNext {
                 // Runs before the subscriber's onNext. The order is refreshed only when the
                 // complaint names one, and a failure there is ignored.
@@ -113,14 +113,14 @@ class ComplaintPresenter @Inject constructor() : ReferablePresenter<ComplainView
         business.getOrderInfo(orderId).subscribeBy(
                 onError = { },
                 onNext = {
-                    orderCacheBusiness.setOrder(it)
+                    orderCacheBusiness.order = it
                     OrderStatsManager.getInstance().trackComplaint(tag)
                 })
     }
 
     private fun getUploadImgToken(hunterId: String, filePaths: List<String>):
             Observable<List<QnUploadTask>> = business
-            .getUploadTokens(hunterId, filePaths.size)
+            .getUploadTokens(hunterId, filePaths.size).toObservable()
             .map { list ->
                 val tasks = ArrayList<QnUploadTask>()
                 // Token responses are paired with paths by position, so the returned list must
@@ -139,6 +139,6 @@ class ComplaintPresenter @Inject constructor() : ReferablePresenter<ComplainView
 
     private fun uploadImg(tasks: List<QnUploadTask>):
             Observable<MutableMap<QnUploadTask, QnUploadResponse>>
-            = SkeletonDI.appCmp().mediaComponent().mediaLibrary().syncUploadFile(tasks)
+            = SkeletonDI.appCmp().mediaComponent().getMediaService().uploadTasks(tasks)
 
 }

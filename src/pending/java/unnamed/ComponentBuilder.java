@@ -46,6 +46,21 @@ public final class ComponentBuilder implements AppComponent3 {
   }
 
   @Override
+  public Context getAppContext() {
+    return appComponent.getAppContext();
+  }
+
+  @Override
+  public Context getPackageContext() {
+    return appComponent.getPackageContext();
+  }
+
+  @Override
+  public Application getApplication() {
+    return appComponent.getApplication();
+  }
+
+  @Override
   public HttpClient3 getDependency() {
     return appComponent.getDependency();
   }

@@ -81,7 +81,7 @@ class ConfessionRecordFragment : BaseFragment(), ProfessInfoView {
     }
 
     private fun initDelegates() {
-        mAdapter.addItemViewDelegate(ConfessionWallDelegate(null))
+        mAdapter.addItemViewDelegate(ConfessionWallDelegate2(null))
     }
 
     private fun loadInitialPage() {
@@ -100,7 +100,7 @@ class ConfessionRecordFragment : BaseFragment(), ProfessInfoView {
         }
     }
 
-    override fun showProfessInfo(entities: List<ProfessInfoDataEntity>) {
+    override fun showProfessInfo(entities: MutableList<ProfessInfoDataEntity>) {
         mAdapter.setData(entities)
     }
 

@@ -115,7 +115,7 @@ class ConfessionWallDialog : DialogFragment(), ProfessConfigView {
 
         rl_user_info_dialog.setOnClickListener {
             // 跳转至选择页
-            startActivityForResult(Intent(activity, ConfessionWallChooseActivity::class.java), ConfessionWallChooseActivity.getRequestCode())
+            startActivityForResult(Intent(activity, ConfessionWallChooseActivity::class.java), ConfessionWallChooseActivity.requestCode)
         }
 
         // The first tap on the background closes the keyboard. A tap with the keyboard already
@@ -166,7 +166,7 @@ class ConfessionWallDialog : DialogFragment(), ProfessConfigView {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The picked user replaces the target. userImg is left unchanged.
-        if(requestCode==ConfessionWallChooseActivity.getRequestCode() && resultCode==Activity.RESULT_OK && data!=null){
+        if(requestCode==ConfessionWallChooseActivity.requestCode && resultCode==Activity.RESULT_OK && data!=null){
             val user = data.getParcelableExtra<BaseUserInfo>("user")
             val appCmp = SkeletonDI.appCmp()
             appCmp.imageLoader.displayUrlWithOptions(user?.portraits?.normal_80,iv_avatar_dialog, DisplayOptions2.whiteBorderDefaultOptions())

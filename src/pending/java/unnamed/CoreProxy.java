@@ -45,7 +45,7 @@ public class CoreProxy {
 		getRoomCore().attachPlugin(seatpl);
 		sServiceMap.put(SeatPlugin.class, seatpl);
 		
-		MessageManager2 messageManager2 = new MessageManager2();
+		MessagePluginImpl messageManager2 = new MessagePluginImpl();
 		getRoomCore().attachPlugin(messageManager2);
 		sServiceMap.put(MessagePlugin.class, messageManager2);
 

@@ -16,7 +16,7 @@ import im.coco.sdk.message.CocoMessage
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.order_dialog_request_ready.*
 
-internal class CountDownDialog : BaseCloudDialog(), CategoryHost {
+internal class CountDownDialog : BaseCloudDialog() {
 
     // 我的bid
     private val myBid: String by lazy {
@@ -25,7 +25,7 @@ internal class CountDownDialog : BaseCloudDialog(), CategoryHost {
 
     // 聊天对象的bid
     private val bid: String by lazy {
-        arguments?.getString(OrderBundleKeys.bidKey) ?: ""
+        arguments?.getString(OrderParamKeys.bidKey) ?: ""
     }
 
     // 转圈圈控件
@@ -35,30 +35,30 @@ internal class CountDownDialog : BaseCloudDialog(), CategoryHost {
 
     // 标题
     private val title: String by lazy {
-        arguments?.getString(OrderBundleKeys.titleKey) ?: ""
+        arguments?.getString(OrderParamKeys.titleKey) ?: ""
     }
 
     // 订单id
     private val orderId: String by lazy {
-        arguments?.getString(OrderBundleKeys.orderIdKey) ?: ""
+        arguments?.getString(OrderParamKeys.orderIdKey) ?: ""
     }
 
     // 用户头像
     private val userImg: String by lazy {
-        arguments?.getString(OrderBundleKeys.userImgKey) ?: ""
+        arguments?.getString(OrderParamKeys.userImgKey) ?: ""
     }
 
     // 昵称
     private val nickname: String by lazy {
-        arguments?.getString(OrderBundleKeys.nicknameKey) ?: ""
+        arguments?.getString(OrderParamKeys.nicknameKey) ?: ""
     }
 
     private val countDownTime: Long by lazy {
-        arguments?.getLong(OrderBundleKeys.countDownTimeKey, 60) ?: 60
+        arguments?.getLong(OrderParamKeys.countDownTimeKey, 60) ?: 60
     }
 
     private val orderMark: String by lazy {
-        arguments?.getString(OrderBundleKeys.orderMarkKey) ?: ""
+        arguments?.getString(OrderParamKeys.orderMarkKey) ?: ""
     }
 
     private val orderBusiness by lazy {
@@ -95,7 +95,7 @@ internal class CountDownDialog : BaseCloudDialog(), CategoryHost {
         tv_content.text = title
         tv_nickname.text = nickname
 
-        OrderComponentHolder.cpm.imageLoader.display(userImg, iv_user_icon, ImageOptions.whiteBorderDefaultOptions())
+        OrderComponentHolder.cpm.imageLoader.displayImageWithOptions(userImg, iv_user_icon, ImageOptions.whiteBorderDefaultOptions())
 
         tv_ready.setOnClickListener {
             requestReady()
@@ -141,7 +141,7 @@ internal class CountDownDialog : BaseCloudDialog(), CategoryHost {
     }
 
     private fun rejectReady() {
-        val requestFlowable = orderBusiness.rejectReady(orderId).doOnSubscribe {
+        val requestFlowable = orderBusiness.rejectReview(orderId).doOnSubscribe {
             progressShow("正在取消...")
         }
 
@@ -149,11 +149,11 @@ internal class CountDownDialog : BaseCloudDialog(), CategoryHost {
         // leaves it open for another try.
         requestFlowable.subscribeBy(onError = {
             it.printStackTrace()
-            showToast("拒绝准备调用失败")
+            toast("拒绝准备调用失败")
             progressCancel()
             dismissAllowingStateLoss()
         }, onNext = {
-            showToast("拒绝准备调用成功")
+            toast("拒绝准备调用成功")
             progressCancel()
             dismissAllowingStateLoss()
         })
@@ -162,17 +162,17 @@ internal class CountDownDialog : BaseCloudDialog(), CategoryHost {
          * 发送取消准备消息
          */
         val sendMessage = MessageParse.createMessage(CocoMessage.Typed.CHAT, 4001, bid, myBid).apply {
-            val version = ImComponentHolder.getSessionService().getMessageVersion(bid, ConversationType.SINGLE)
+            val version = ImComponentHolder.getSessionService().getMessageVersion(bid, TalkType.SINGLE)
             this.messageVersion = version
             this.messageData = "已取消准备，抱歉，我现在暂时没空"
         }
         // The chat message goes out right after the reject request is subscribed, without waiting
         // for its result.
-        val flowable = ImComponentHolder.getSessionService().sendMsg(sendMessage, this)
+        val flowable = ImComponentHolder.getSessionService().sendMessage(sendMessage, this)
         flowable.subscribeBy(onError = {
             it.printStackTrace()
         }, onNext = {
-            showToast("取消准备消息发送成功")
+            toast("取消准备消息发送成功")
         })
     }
 
@@ -188,7 +188,7 @@ internal class CountDownDialog : BaseCloudDialog(), CategoryHost {
         super.onStart()
         // Registered in onStart but removed only in onDestroy, so cancel events still arrive while
         // stopped.
-        EventManager.defaultAgent().addEventListener(EventKeys.cancelReady, orderCancelListener)
+        EventManager.defaultAgent().addEventListener(OrderEventNames.cancelReady, orderCancelListener)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -201,6 +201,6 @@ internal class CountDownDialog : BaseCloudDialog(), CategoryHost {
         // Clearing the listener stops count updates from touching the destroyed views.
         countDownView?.setCountChangeListener(null)
         countDownView?.stop()
-        EventManager.defaultAgent().removeEventListener(EventKeys.cancelReady, orderCancelListener)
+        EventManager.defaultAgent().removeEventListener(OrderEventNames.cancelReady, orderCancelListener)
     }
 }

@@ -223,14 +223,14 @@ class CreateOrderDialog : BaseCloudDialog(), VoiceRoomOrderView {
             params.putString(OrderParamKeys.userImgKey, userImg)
             params.putInt(OrderParamKeys.orderServiceIdKey, service.id)
             params.putString(OrderParamKeys.orderServiceModeKey, timeMode)
-            params.putInt(OrderParamKeys.orderPriceKey, getSelectedCount())
+            params.putInt(OrderParamKeys.orderPriceKey, selectedCount)
             params.putInt(OrderParamKeys.orderNumberKey, getCount())
             params.putInt(OrderParamKeys.isFirstOrderKey, if (isFreeMode) 1 else 0)
             // The subtotal goes to the presenter together with the params. The payment screen is
             // opened from showCoupons.
-            presenter.loadCouponsWithBalance(params, getSelectedCount(), category.categoryId, service.serviceType)
+            presenter.loadCouponsWithBalance(params, selectedCount, category.categoryId, service.serviceType)
             OrderStatsManager.getInstance().trackOrderSubmitted(System.currentTimeMillis() - startTime,
-                    service.serviceTypeFormat, getSelectedCount(), getCount())
+                    service.serviceTypeFormat, selectedCount, getCount())
             RenviLinPromotionStatsManager.getInstance().reportCustom(bid, "0")
         } else {
             toast("请选择游戏和服务")
@@ -252,10 +252,10 @@ class CreateOrderDialog : BaseCloudDialog(), VoiceRoomOrderView {
             // The grid has 3 columns, so more than 3 services needs a second row. In that case the
             // list grows from 72dp to 110dp and the mask is shown.
             if (serviceList.size > 3) {
-                recycler_view_order_type.layoutParams.height = dp2px(activity, 110)
+                recycler_view_order_type.layoutParams.height = DensityUtils.dp2px(activity, 110)
                 view_service_mask.visibility = View.VISIBLE
             } else {
-                recycler_view_order_type.layoutParams.height = dp2px(activity, 72)
+                recycler_view_order_type.layoutParams.height = DensityUtils.dp2px(activity, 72)
                 view_service_mask.visibility = View.GONE
             }
             recycler_view_order_type.postInvalidate()
@@ -344,10 +344,10 @@ class CreateOrderDialog : BaseCloudDialog(), VoiceRoomOrderView {
         edt_count.addTextChangedListener(AmountTextWatcher())
     }
 
-    override fun getSelectedCount() = if (isFreeMode) 0 else getUnitPrice() * getCount()
+    override val selectedCount: Int get() = if (isFreeMode) 0 else getUnitPrice() * getCount()
 
     private fun getFinalPrice(): Int {
-        return if (isFreeMode) 0 else (getSelectedCount() - (selectedCoupon?.value ?: 0))
+        return if (isFreeMode) 0 else (selectedCount - (selectedCoupon?.value ?: 0))
     }
 
     private fun getSelectedGameOption(): CreateOrderOption? {
@@ -386,10 +386,10 @@ class CreateOrderDialog : BaseCloudDialog(), VoiceRoomOrderView {
 
     private fun getCount() = edt_count.text.toString().toInt()
 
-    override fun showVoiceOptions(isFreeOrderFlag: Boolean, options: MutableList<CreateVoiceRoomOrderOption>) {
+    override fun showVoiceOptions(isFreeOrderFlag: Boolean, options: List<CreateVoiceRoomOrderOption>) {
     }
 
-    override fun showCoupons(params: Bundle, couponList: MutableList<CouponEntity>) {
+    override fun showCoupons(params: Bundle, couponList: List<CouponEntity>) {
         // Under the one-zone entry with the one-zone tile selected, payment opens only when
         // userTransactionNum is above 0. Otherwise the limit toast is shown.
         if (!fromOneZone || !isOneZoneSelected() || userTransactionNum > 0) {
@@ -408,7 +408,7 @@ class CreateOrderDialog : BaseCloudDialog(), VoiceRoomOrderView {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun showCouponList(data: MutableList<CouponEntity>) {
+    override fun showCouponList(data: List<CouponEntity>) {
         // One-zone orders from the one-zone entry take no coupon, so both the list and the choice
         // are cleared.
         if (fromOneZone && isOneZoneSelected()) {

@@ -10,18 +10,18 @@ import android.widget.TextView
 import com.privetix.aipaikeyboard.keyboard.VoiceRoomImEmoticonsKeyBoard
 import com.privetix.hunter.order.R
 import com.privetix.hunter.order.data.entity.ImCustomerServiceJobEntity
-import com.welretra.uilibrary.MarqueeTextView
+import com.privetix.lieyoudynamic.view.widget.MarqueeTextView
 
-class CsChatFragment : BaseVoiceRoomChatFragment<ImMessageView?>() {
+class CsChatFragment : BaseVoiceRoomChatFragment<ImMessageView>() {
     /**
      * A missing key or argument bundle yields "", which the check in onViewCreated treats as
      * nothing to send.
      */
-    private val msg: String by lazy { arguments?.getString(BundleKeys.msgContentKey) ?: "" }
-    private val imgList: String by lazy { arguments?.getString(BundleKeys.imgListKey) ?: "" }
+    private val msg: String by lazy { arguments?.getString(OrderParamKeys.msgContentKey) ?: "" }
+    private val imgList: String by lazy { arguments?.getString(OrderParamKeys.imgListKey) ?: "" }
     private val csImPresenter: OrderChatPresenter by lazy { OrderChatPresenter() }
     private var callback: ShareLauncher? = null
-    override fun createImPresenter(): BaseChatPresenter<ImMessageView?> {
+    override fun createImPresenter(): BaseChatPresenter<ImMessageView> {
         return csImPresenter
     }
 
@@ -33,7 +33,7 @@ class CsChatFragment : BaseVoiceRoomChatFragment<ImMessageView?>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<VoiceRoomImEmoticonsKeyBoard>(R.id.keyboard).etChat?.setHint("")
-        createKeyboard()?.a(childFragmentManager)
+        createKeyboard()?.bindFragmentManager(childFragmentManager)
         activity?.let {
             val itemDecoration = ImItemDecoration(it)
             requireView().findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(itemDecoration)
@@ -96,9 +96,9 @@ class CsChatFragment : BaseVoiceRoomChatFragment<ImMessageView?>() {
         fun newInstance(bid: String, nickname: String, callback: ShareLauncher): BaseFragment {
             val fragment = CsChatFragment()
             val args = Bundle()
-            args.putString(BundleKeys.bidKey, bid)
-            args.putString(BundleKeys.nicknameKey, nickname)
-            args.putInt(BundleKeys.fromTypeKey, 1)
+            args.putString(OrderParamKeys.bidKey, bid)
+            args.putString(OrderParamKeys.nicknameKey, nickname)
+            args.putInt(OrderParamKeys.fromTypeKey, 1)
             // The callback is kept on the instance, not in the arguments; every use goes through
             // ?. so a null callback makes back, close and refresh do nothing.
             fragment.callback = callback

@@ -37,7 +37,7 @@ public class CsMessageHandler extends BaseMessageHandler {
         //消息表名
         TalkType type = IMClient.getLogicHandler().getTalkType(csMessage);
         //更新 - 查询消息已经存在的rowId
-        long messageRowId = IMClient.getStatisticsHandler().queryMessageRowId(type, csMessage.getMessageId());
+        long messageRowId = IMClient.getStatisticsHandler().queryRowId(type, csMessage.getMessageId());
         // A message id that already has a row (id > 0) updates that row, so saving the same
         // message twice keeps a single row.
         if (messageRowId > 0) {
@@ -50,8 +50,8 @@ public class CsMessageHandler extends BaseMessageHandler {
         // unchanged.
         if (rowId > 0) {
             //保存会话
-            String senderId = IMClient.getStatisticsHandler().getTalkId(csMessage);
-            if (IMClient.getLogicHandler().findTalk(senderId) != null) {
+            String senderId = IMClient.getStatisticsHandler().getTargetId(csMessage);
+            if (IMClient.getLogicHandler().queryTalk(senderId) != null) {
                 IMClient.getLogicHandler().updateTalk(csMessage, rowId);
             } else {
                 IMClient.getLogicHandler().insertTalk(csMessage, rowId);
@@ -69,7 +69,7 @@ public class CsMessageHandler extends BaseMessageHandler {
             SkeletonDI.getInstance().getHunterService().getAssistantHelper().setStatus(0);
             long rowId = saveMessage(message);
             final long finalRowId = rowId;
-            String senderId = IMClient.getStatisticsHandler().getTalkId(message);
+            String senderId = IMClient.getStatisticsHandler().getTargetId(message);
             // An uncached sender is fetched first. The event is posted on success and on failure
             // alike, so a fetch only delays it.
             if (ImComponentHolder.getMessageService().getUserInfo(senderId) == null) {
@@ -123,7 +123,7 @@ public class CsMessageHandler extends BaseMessageHandler {
 
             // The sending event is posted even when rowId <= 0.
             final long finalRowId = rowId;
-            String senderId = IMClient.getStatisticsHandler().getTalkId(csMessage);
+            String senderId = IMClient.getStatisticsHandler().getTargetId(csMessage);
 
             if (ImComponentHolder.getMessageService().getUserInfo(senderId) == null) {
                 List<String> sendersId = new ArrayList<>();
@@ -211,7 +211,7 @@ public class CsMessageHandler extends BaseMessageHandler {
     private void reportSendStats(CocoMessage message, long useTime, int status,String errorMsg) {
         EventReporter.reportImSend(useTime,status, SkeletonDI.getInstance()
                 .getAccountManager().getBid(),IMClient.getStatisticsHandler()
-                .getTalkId(message),errorMsg);
+                .getTargetId(message),errorMsg);
     }
 
     private void reportReceiveStats(CocoMessage message,long useTime) {

@@ -7,6 +7,7 @@ import android.content.Context;
 import com.privetix.usercenter.mine.show.ktview.OpenThemeStepOneActivity;
 import com.privetix.usercenter.mine.show.ktview.OpenThemeStepThreeActivity;
 
+import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;
@@ -39,7 +40,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
   private Provider<AdSplashController> adSplashControllerProvider;
 
-  private Provider<PlatformService> platformServiceProvider;
+  private Provider<CommonService> platformServiceProvider;
 
   private Provider<AppNavigator> appNavigatorProvider;
 
@@ -67,15 +68,15 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
   private Provider<ShareNavigator> shareNavigatorProvider;
 
-  private Provider<ModuleService> moduleServiceProvider;
+  private Provider<ExtraService> moduleServiceProvider;
 
-  private Provider<BusinessService> businessServiceProvider;
+  private Provider<HostService> businessServiceProvider;
 
   private Provider<CommentHost> commentHostProvider;
 
   private Provider<OrderModule> orderModuleProvider;
 
-  private Provider<ComponentHelper> componentHelperProvider;
+  private Provider<GiftNavigator> componentHelperProvider;
 
   private Provider<PromotionCouponView2> promotionCouponViewProvider;
 
@@ -97,7 +98,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
   private Provider<ActivityStackManager> activityStackManagerProvider;
 
-  private Provider<SupportService> supportServiceProvider;
+  private Provider<TipPopup> supportServiceProvider;
 
   private Provider<CacheManager> cacheManagerProvider;
 
@@ -135,7 +136,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
   private Provider<UserSessionStore> userSessionStoreProvider;
 
-  private Provider<ContentManager> contentManagerProvider;
+  private Provider<OptionPicker> contentManagerProvider;
 
   private Provider<TextHelper> textHelperProvider;
 
@@ -163,17 +164,17 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
    * Members injectors fill fields on objects that already exist. The presenter providers on the
    * following lines are built from these injectors, so each injector must be assigned first.
    */
-  private MembersInjector2<ThemeServicePresenter> themeServicePresenterMembersInjector;
+  private MembersInjector<ThemeServicePresenter> themeServicePresenterMembersInjector;
 
   private Provider<ThemeServicePresenter> themeServicePresenterProvider;
 
-  private MembersInjector2<OpenThemeStepOneActivity> openThemeStepOneMembersInjector;
+  private MembersInjector<OpenThemeStepOneActivity> openThemeStepOneMembersInjector;
 
-  private MembersInjector2<ThemeServiceApplyPresenter> themeServiceApplyPresenterMembersInjector;
+  private MembersInjector<ThemeServiceApplyPresenter> themeServiceApplyPresenterMembersInjector;
 
   private Provider<ThemeServiceApplyPresenter> themeServiceApplyPresenterProvider;
 
-  private MembersInjector2<OpenThemeStepThreeActivity> openThemeStepThreeMembersInjector;
+  private MembersInjector<OpenThemeStepThreeActivity> openThemeStepThreeMembersInjector;
 
   /**
    * Private, so instances come only from ComponentBuilder.build after its null check.
@@ -329,7 +330,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
   }
 
   @Override
-  public HttpClient3 getHttpClient() {
+  public HttpClient3 getDependency() {
     return httpClient3Provider.get();
   }
 
@@ -359,7 +360,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
   }
 
   @Override
-  public PlatformService getPlatformService() {
+  public CommonService getCommonService() {
     return platformServiceProvider.get();
   }
 
@@ -429,12 +430,12 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
   }
 
   @Override
-  public ModuleService getModuleService() {
+  public ExtraService getExtraService() {
     return moduleServiceProvider.get();
   }
 
   @Override
-  public BusinessService getBusinessService() {
+  public HostService getHostService() {
     return businessServiceProvider.get();
   }
 
@@ -449,7 +450,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
   }
 
   @Override
-  public ComponentHelper getComponentHelper() {
+  public GiftNavigator getGiftNavigator() {
     return componentHelperProvider.get();
   }
 
@@ -504,7 +505,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
   }
 
   @Override
-  public SupportService getSupportService() {
+  public TipPopup getTipPopup() {
     return supportServiceProvider.get();
   }
 
@@ -518,32 +519,32 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
   }
 
   @Override
-  public CacheManager getCacheManagerTwo() {
+  public CacheManager getImCacheManager() {
     return cacheManagerTwoProvider.get();
   }
 
   @Override
-  public CacheManager getCacheManagerThree() {
+  public CacheManager getDefaultCacheManager() {
     return cacheManagerThreeProvider.get();
   }
 
   @Override
-  public CacheManager getCacheManagerFour() {
+  public CacheManager getPackageNameCacheManager() {
     return cacheManagerFourProvider.get();
   }
 
   @Override
-  public CacheManager getCacheManagerFive() {
+  public CacheManager getCompatCacheManager() {
     return cacheManagerFiveProvider.get();
   }
 
   @Override
-  public CacheManager getCacheManagerSix() {
+  public CacheManager getTestCacheManager() {
     return cacheManagerSixProvider.get();
   }
 
   @Override
-  public CacheStore getCacheStore() {
+  public CacheStore getMmkvCacheStore() {
     return cacheStoreProvider.get();
   }
 
@@ -578,7 +579,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
   }
 
   @Override
-  public DaoSession2 getDaoSession() {
+  public DaoSession2 getPriveTixDaoSession() {
     return daoSession2Provider.get();
   }
 
@@ -603,7 +604,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
   }
 
   @Override
-  public ContentManager getContentManager() {
+  public OptionPicker getOptionPicker() {
     return contentManagerProvider.get();
   }
 
@@ -780,7 +781,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public HttpClient3 get() {
-      return Preconditions.checkNotNull(appComponent.getHttpClient(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getDependency(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -849,7 +850,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
     }
   }
 
-  static class PlatformServiceProvider implements Provider<PlatformService> {
+  static class PlatformServiceProvider implements Provider<CommonService> {
     private final AppComponent appComponent;
 
     PlatformServiceProvider(AppComponent appComponent) {
@@ -857,8 +858,8 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
     }
 
     @Override
-    public PlatformService get() {
-      return Preconditions.checkNotNull(appComponent.getPlatformService(), "Cannot return null from a non-@Nullable component method");
+    public CommonService get() {
+      return Preconditions.checkNotNull(appComponent.getCommonService(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1031,7 +1032,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
     }
   }
 
-  static class ModuleServiceProvider implements Provider<ModuleService> {
+  static class ModuleServiceProvider implements Provider<ExtraService> {
     private final AppComponent appComponent;
 
     ModuleServiceProvider(AppComponent appComponent) {
@@ -1039,12 +1040,12 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
     }
 
     @Override
-    public ModuleService get() {
-      return Preconditions.checkNotNull(appComponent.getModuleService(), "Cannot return null from a non-@Nullable component method");
+    public ExtraService get() {
+      return Preconditions.checkNotNull(appComponent.getExtraService(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  static class BusinessServiceProvider implements Provider<BusinessService> {
+  static class BusinessServiceProvider implements Provider<HostService> {
     private final AppComponent appComponent;
 
     BusinessServiceProvider(AppComponent appComponent) {
@@ -1052,8 +1053,8 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
     }
 
     @Override
-    public BusinessService get() {
-      return Preconditions.checkNotNull(appComponent.getBusinessService(), "Cannot return null from a non-@Nullable component method");
+    public HostService get() {
+      return Preconditions.checkNotNull(appComponent.getHostService(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1083,7 +1084,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
     }
   }
 
-  static class ComponentHelperProvider implements Provider<ComponentHelper> {
+  static class ComponentHelperProvider implements Provider<GiftNavigator> {
     private final AppComponent appComponent;
 
     ComponentHelperProvider(AppComponent appComponent) {
@@ -1091,8 +1092,8 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
     }
 
     @Override
-    public ComponentHelper get() {
-      return Preconditions.checkNotNull(appComponent.getComponentHelper(), "Cannot return null from a non-@Nullable component method");
+    public GiftNavigator get() {
+      return Preconditions.checkNotNull(appComponent.getGiftNavigator(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1226,7 +1227,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
     }
   }
 
-  static class SupportServiceProvider implements Provider<SupportService> {
+  static class SupportServiceProvider implements Provider<TipPopup> {
     private final AppComponent appComponent;
 
     SupportServiceProvider(AppComponent appComponent) {
@@ -1234,8 +1235,8 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
     }
 
     @Override
-    public SupportService get() {
-      return Preconditions.checkNotNull(appComponent.getSupportService(), "Cannot return null from a non-@Nullable component method");
+    public TipPopup get() {
+      return Preconditions.checkNotNull(appComponent.getTipPopup(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1268,7 +1269,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public CacheManager get() {
-      return Preconditions.checkNotNull(appComponent.getCacheManagerTwo(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getImCacheManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1285,7 +1286,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public CacheManager get() {
-      return Preconditions.checkNotNull(appComponent.getCacheManagerThree(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getDefaultCacheManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1301,7 +1302,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public CacheManager get() {
-      return Preconditions.checkNotNull(appComponent.getCacheManagerFour(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getPackageNameCacheManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1317,7 +1318,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public CacheManager get() {
-      return Preconditions.checkNotNull(appComponent.getCacheManagerFive(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getCompatCacheManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1333,7 +1334,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public CacheManager get() {
-      return Preconditions.checkNotNull(appComponent.getCacheManagerSix(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getTestCacheManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1346,7 +1347,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public CacheStore get() {
-      return Preconditions.checkNotNull(appComponent.getCacheStore(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getMmkvCacheStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1437,7 +1438,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
 
     @Override
     public DaoSession2 get() {
-      return Preconditions.checkNotNull(appComponent.getDaoSession(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getPriveTixDaoSession(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1493,7 +1494,7 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
     }
   }
 
-  static class ContentManagerProvider implements Provider<ContentManager> {
+  static class ContentManagerProvider implements Provider<OptionPicker> {
     private final AppComponent appComponent;
 
     ContentManagerProvider(AppComponent appComponent) {
@@ -1501,8 +1502,8 @@ public final class DaggerAppComponent2 implements OpenThemeComponent {
     }
 
     @Override
-    public ContentManager get() {
-      return Preconditions.checkNotNull(appComponent.getContentManager(), "Cannot return null from a non-@Nullable component method");
+    public OptionPicker get() {
+      return Preconditions.checkNotNull(appComponent.getOptionPicker(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

@@ -148,7 +148,7 @@ class DiceAdventureDialog : BaseCloudDialog(), DiceAdventureView {
             // hasError is set by the error and loading states and cleared only by showRules, so
             // refresh and start do nothing until rules are on screen.
             if (hasError) return@setOnClickListener
-            mPresenter.refreshRules(toBid)
+            mPresenter.changeRules(toBid)
         }
 
         requireView().findViewById<TextView>(R.id.tv_start).setOnClickListener { view ->
@@ -157,13 +157,13 @@ class DiceAdventureDialog : BaseCloudDialog(), DiceAdventureView {
                 // The rules sent to the server are the adapter's current items, which are exactly
                 // the list last passed to showRules.
                 val rules = SkeletonDI.appCmp().gson().toJson(mAdapter.items)
-                mPresenter.startGame(uid, rules)
+                mPresenter.startAdventure(uid, rules)
             }
         }
 
         requireView().findViewById<TextView>(R.id.tv_status).setOnClickListener { view ->
             if (!ClickGuard.isFastDoubleClickById(view.id, 1000) && !isSender) {
-                mPresenter.acceptInvite(toBid, gameId)
+                mPresenter.acceptAdventure(toBid, gameId)
             }
         }
     }
@@ -185,7 +185,7 @@ class DiceAdventureDialog : BaseCloudDialog(), DiceAdventureView {
 
     private fun requestRules() {
         if (gameId != "") {
-            mPresenter.loadGameInfo(toBid, gameId)
+            mPresenter.joinAdventure(toBid, gameId)
         } else {
             mPresenter.loadRules(toBid)
         }
@@ -290,10 +290,10 @@ class DiceAdventureDialog : BaseCloudDialog(), DiceAdventureView {
         )
         // The game info travels as JSON in a chat message from the current user to toBid.
         message.messageData = SkeletonDI.appCmp().gson().toJson(gameInfo)
-        message.messageVersion = ImComponentHolder.getSessionService().messageVersion(toBid, TalkType.SINGLE)
+        message.messageVersion = ImComponentHolder.getSessionService().getMessageVersion(toBid, TalkType.SINGLE)
         val observable =
             ImComponentHolder.getSessionService()
-                .sendMsg(message) { true }
+                .sendMessage(message) { true }
         observable.subscribeBy(
             onError = {
                 SkeletonDI.appCmp().toastManager().show(it.message.toString())

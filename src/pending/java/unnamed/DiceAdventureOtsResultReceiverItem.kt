@@ -38,7 +38,7 @@ class DiceAdventureOtsResultReceiverItem(var context: Context, var itemCallback:
         holder?.getView<WebPImageView>(R.id.iv)?.let { view ->
 
             if (message?.playStatus == 0) {
-                SkeletonDI.appCmp().imageManager().imageLoader().loadImageWithSize(mContext, view, imgUrl,
+                VoiceRoomAnimManager.instance.loadImageWithSize(context, view, imgUrl,
                     1
                 ) {
                     // The flag is set before serializing, so the saved content records that the

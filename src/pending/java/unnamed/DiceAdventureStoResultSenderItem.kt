@@ -39,7 +39,7 @@ class DiceAdventureStoResultSenderItem(var context: Context, var itemCallback: C
         holder?.getView<WebPImageView>(R.id.iv)?.let { view ->
 
             if (message?.playStatus == 0) {
-                SkeletonDI.appCmp().imageManager().imageLoader().loadImageWithSize(mContext, view, imgUrl,
+                VoiceRoomAnimManager.instance.loadImageWithSize(context, view, imgUrl,
                     1
                 ) {
                     // The flag is set before serializing, so the stored content carries playStatus

@@ -23,7 +23,7 @@ public class DownloadDialogHelper {
 
     private DownloadQualityDialog dialog;
 
-    public void startDownload(Activity activity, boolean isHudPlayer, BaseCardInfo baseCardInfo, DownloadCallback callback){
+    public void startDownload(Activity activity, boolean isHudPlayer, BaseCardInfo baseCardInfo, TaskCallback callback){
         // An unavailable download service shows the same failure toast as a failed task.
         if(!DownloadServiceManager.getInstance().isUnavailable()){
             DownloadTask task = DownloadServiceManager.getInstance().getTask(baseCardInfo.getId());
@@ -32,10 +32,10 @@ public class DownloadDialogHelper {
                 // Kept in a field so dismissDialog can reach it later.
                 this.dialog = new DownloadQualityDialog(activity, isHudPlayer, baseCardInfo, callback);
             }
-            else if(task.getStatus() == 16){
+            else if(task.getState() == 16){
                 showCompletedTip(activity, callback);
             }
-            else if(task.getStatus() == 32){
+            else if(task.getState() == 32){
                 ToastUtils3.showToast(activity, "视频下载失败，请重新下载！");
             }
             else {
@@ -48,7 +48,7 @@ public class DownloadDialogHelper {
     }
 
     public void startDownloadFromCard(Activity activity, BaseCardInfo baseCardInfo, String url,
-                                            final DownloadCallback callback) {
+                                            final TaskCallback callback) {
         VideoDetailInfo videoDetailInfo = new VideoDetailInfo();
         videoDetailInfo.setAssetInfo(new VideoDetailInfo.AssetInfoBean(baseCardInfo));
         checkStorageAndDownload(activity, videoDetailInfo, url, callback);
@@ -59,7 +59,7 @@ public class DownloadDialogHelper {
      * shown at all.
      */
     private void checkStorageAndDownload(Activity activity, VideoDetailInfo videoDetailInfo, String url,
-                                         DownloadCallback callback) {
+                                         TaskCallback callback) {
         long size = videoDetailInfo.getAssetInfo().getFileSize();
         if (FileSizeFormatter.isStorageAvailable()) {
             // The video must be strictly smaller than the offline storage size.
@@ -82,9 +82,9 @@ public class DownloadDialogHelper {
 
     private CharSequence buildStorageWarning(Activity activity, long size) {
         String warning = "存储空间不足哦！\n视频大小："
-                + FileSizeFormatter.formatSize(size)
+                + CacheDirs.formatSize(size)
                 + " / 可用储存："
-                + FileSizeFormatter.formatSize(OfflineDataPath.getOfflineStorageSize(activity));
+                + CacheDirs.formatSize(OfflineDataPath.getOfflineStorageSize(activity));
         SpannableString sb = new SpannableString(warning);
         // Everything before the first "视" (the first line) is white; the size line is grey at 0.8
         // size.
@@ -98,7 +98,7 @@ public class DownloadDialogHelper {
     }
 
     private void startDownloadTask(Activity activity, VideoDetailInfo videoDetailInfo, String url,
-                                   DownloadCallback callback) {
+                                   TaskCallback callback) {
         Logger2.logCaller();
         String replace = url;
         // An empty url aborts with the failure toast and no task is created.
@@ -116,7 +116,7 @@ public class DownloadDialogHelper {
         // When canAddTask refuses, nothing is added, recorded or shown.
         if (DownloadServiceManager.getInstance().canAddTask(task)) {
             DownloadServiceManager.getInstance().addTask(task);
-            SkeletonDI.getInstance().getDataSourceManager().updateDataSource(2, videoDetailInfo);
+            SkeletonDI.getInstance().getImLocalDataStore().saveVideoDetail(2, videoDetailInfo);
             ToastUtils3.showToast(activity, AgentInit.context.getString(R.string.video_down_load_ing));
         }
     }
@@ -139,7 +139,7 @@ public class DownloadDialogHelper {
     }
 
     private void showWifiWarning(final Activity activity, final VideoDetailInfo videoDetailInfo, final String url,
-                                 final DownloadCallback callback) {
+                                 final TaskCallback callback) {
         TwoButtonDialog.showTwoButtonDialog(activity,"当前不是WIFI网络哦~", "取消", "直接下载",
                 new ConfirmCallback() {
                     @Override
@@ -156,7 +156,7 @@ public class DownloadDialogHelper {
                 });
     }
 
-    private void showCompletedTip(final Activity activity, final DownloadCallback callback){
+    private void showCompletedTip(final Activity activity, final TaskCallback callback){
         TwoButtonDialog.showTwoButtonDialog(activity, "视频已经下载完成", "我知道了", "立即观看", new ConfirmCallback() {
             @Override
             public void onConfirm() {

@@ -11,15 +11,15 @@ import com.privetix.skeleton.modules.dynamic.entity.RecommendFollowList
 interface DynamicFeedView2 {
 
     /**
-     * The getter paired with setHasMore.
+     * Read by the delegates to decide whether the post menu is shown.
      */
-    fun hasMore(): Boolean
+    val hasMore: Boolean
 
     /**
      * Takes no arguments and returns nothing, so any result must be read back through the other
      * members.
      */
-    fun refreshList()
+    fun refreshDynamics()
 
     /**
      * 显示推荐关注列表
@@ -55,25 +55,30 @@ interface DynamicFeedView2 {
     /** 是否正在加载更多数据 */
     val isLoadingMore: Boolean
 
-    /** 是否启用加载更多功能 */
-    val isLoadingEnabled: Boolean
+    /** 是否已登录且未关注 */
+    val isLoginAndNoAttentionShh: Boolean
 
     /** 动态数量 */
-    val itemCount: Int
+    fun getItemCount(): Int
 
     /** 是否为空列表状态 */
     val isEmpty: Boolean
 
     /** 当前页码 */
-    var currentIndex: Int
+    val currentIndex: Int
+
+    fun setCurrentIndex(index: Int)
+
+    /** 列表位置 */
+    val listPosition: Int
 
     /** 底部加载更多区域内容数量 */
     val footerCount: Int
 
     /**
-     * Setter paired with hasMore().
+     * Setter paired with isLoadingMore.
      */
-    fun setHasMore(hasMore: Boolean)
+    fun setLoadingEnabled(enabled: Boolean)
 
     /**
      * Nullable. Callers must handle a view that has no empty-state view.

@@ -249,7 +249,7 @@ open class DynamicListAdapter(var dataList: List<Any>,
     override fun showRecommendFollows(item: RecommendFollowList) {
         // Stores the current time under a key per user, such as "follow_recommend_" plus the user
         // id, before the card is removed.
-        SkeletonDI.appCmp().cacheStore().put("follow_recommend_" + SkeletonDI.appCmp().accountManager.getUserId(), System.currentTimeMillis())
+        SkeletonDI.appCmp().cacheStore.put("follow_recommend_" + SkeletonDI.appCmp().accountManager.getUserId(), System.currentTimeMillis())
         items?.remove(item)
         // The removed card's position is not tracked, so the whole list is refreshed.
         notifyDataSetChanged()

@@ -22,12 +22,12 @@ import java.util.List;
 public class DynamicListPresenter4 extends BasePresenter2<DynamicListView3> {
     private int pageSize = 25;
     public List<DynamicEntity> dynamics = new ArrayList<>();
-    private PersonApi repository = new PersonApi(AppServices.getInstance().getContext(), AppServices.getInstance().getHttpClient());
+    private PersonApi repository = new PersonApi(SkeletonDI.getInstance().getContext(), SkeletonDI.getInstance().getHttpClient());
     private String lastDid = "";
 
     public void refresh(final String hisBid) {
-        if (!NetworkUtils2.isNetworkAvailable(AppServices.getInstance().getContext())) {
-            view.showNetworkError(true);
+        if (!NetworkUtils2.isNetworkAvailable(SkeletonDI.getInstance().getContext())) {
+            view.setPlaying(true);
         } else {
             // An empty cursor requests the first page again.
             lastDid = "";
@@ -35,7 +35,7 @@ public class DynamicListPresenter4 extends BasePresenter2<DynamicListView3> {
             // The loading state is shown only for a first load. A refresh of a shown list keeps
             // its content on screen.
             if (dynamics.isEmpty()) {
-                view.showLoading(true);
+                view.setFullscreen(true);
             }
 
             addCancelable(repository.getHomeBlog(hisBid, lastDid, new ResultCallback7() {
@@ -45,12 +45,12 @@ public class DynamicListPresenter4 extends BasePresenter2<DynamicListView3> {
                 }
 
                 public void buildData(List<DynamicEntity> list) {
-                    view.showNoMore(false);
+                    view.setMuted(false);
                     dynamics.clear();
                     // For the owner, server drafts (status 0) move to the front. refreshList then
                     // puts upload entries before the server list, so the order is uploads, drafts,
                     // others.
-                    if (view.isOwner()) {
+                    if (view.hasMore()) {
                         sortDraftsFirst(list);
                         refreshList();
                     }
@@ -59,10 +59,10 @@ public class DynamicListPresenter4 extends BasePresenter2<DynamicListView3> {
                     }
 
                     if (dynamics.isEmpty()) {
-                        view.showEmpty(true);
+                        view.setDanmakuVisible(true);
                     } else {
                         view.showDynamics(dynamics, false);
-                        view.showLoading(false);
+                        view.setFullscreen(false);
                         // This becomes the cursor for loadMore, taken from the last entry of the
                         // combined list.
                         lastDid = dynamics.get(dynamics.size() - 1).getBlog().getDid();
@@ -70,9 +70,9 @@ public class DynamicListPresenter4 extends BasePresenter2<DynamicListView3> {
                 }
 
                 @Override
-                public void onFail(int code, String msg) {
+                public void onFailure(int code, String msg) {
                     if (view != null) {
-                        view.showError(true, code);
+                        view.setFullscreen(true, code);
                     }
                 }
             }));
@@ -80,7 +80,7 @@ public class DynamicListPresenter4 extends BasePresenter2<DynamicListView3> {
     }
 
     public void loadMore(String hisBid) {
-        if (!NetworkUtils2.isNetworkAvailable(AppServices.getInstance().getContext())) {
+        if (!NetworkUtils2.isNetworkAvailable(SkeletonDI.getInstance().getContext())) {
             view.showPageState(true, -100002);
         } else {
             addCancelable(repository.getHomeBlog(hisBid, lastDid, new ResultCallback7() {
@@ -95,7 +95,7 @@ public class DynamicListPresenter4 extends BasePresenter2<DynamicListView3> {
                     if (list == null) {
                         view.showPageState(true, -100002);
                     } else if (list.isEmpty()) {
-                        view.showNoMore(true);
+                        view.setMuted(true);
                     } else {
                         dynamics.addAll(list);
                         view.showDynamics(dynamics, true);
@@ -107,7 +107,7 @@ public class DynamicListPresenter4 extends BasePresenter2<DynamicListView3> {
                 }
 
                 @Override
-                public void onFail(int code, String msg) {
+                public void onFailure(int code, String msg) {
                     if (view != null) {
                         view.showPageState(true, code);
                     }
@@ -192,7 +192,7 @@ public class DynamicListPresenter4 extends BasePresenter2<DynamicListView3> {
      */
     public List<DynamicEntity> buildUploadDynamics() {
         List<DynamicEntity> list = null;
-        List<UpLoadTask> list1 = AppServices.getInstance().getUploadManager().getUploadTasks();
+        List<UpLoadTask> list1 = SkeletonDI.getInstance().getUploadManager().getUploadTasks();
         sortUploadTasks(list1);
         if (list1 != null && list1.size() > 0) {
             list = new ArrayList<>();
@@ -275,13 +275,13 @@ public class DynamicListPresenter4 extends BasePresenter2<DynamicListView3> {
 
                     // User info and hunter are attached only when the account manager provides
                     // them. Otherwise they stay unset.
-                    if (AppServices.getInstance().getAccountManager() != null) {
-                        if (AppServices.getInstance().getAccountManager().getAccount() != null) {
-                            dynamicEntity.setUserInfo((BaseUserInfo) ObjectConverter.convert(AppServices.getInstance().getAccountManager().getUserInfo()));
+                    if (SkeletonDI.getInstance().getAccountManager() != null) {
+                        if (SkeletonDI.getInstance().getAccountManager().getAccount() != null) {
+                            dynamicEntity.setUserInfo((BaseUserInfo) ObjectConverter.convert(SkeletonDI.getInstance().getAccountManager().getUserInfo()));
                         }
 
-                        if (AppServices.getInstance().getAccountManager().getHunter() != null) {
-                            dynamicEntity.setHunter(AppServices.getInstance().getAccountManager().getHunter());
+                        if (SkeletonDI.getInstance().getAccountManager().getHunter() != null) {
+                            dynamicEntity.setHunter(SkeletonDI.getInstance().getAccountManager().getHunter());
                         }
                     }
 

@@ -514,7 +514,7 @@ public class DynamicShareDialog {
                 DynamicEventReporter.getInstance().reportDynamicDetailClick(entity.getBlog().getDid(), "5", "9");
                 DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_举报");
                 if (listener != null) {
-                    listener.onReport();
+                    listener.onReportClick();
                 }
                 // The click is tracked and the listener notified for every type, but the server
                 // report is skipped for the personal home page (10086).
@@ -537,12 +537,12 @@ public class DynamicShareDialog {
             case 9:
                 DynamicEventReporter.getInstance().reportDynamicDetailClick(entity.getBlog().getDid(), "5", "10");
                 SkeletonDI.appCmp().getAPNavigation().toCompanionServiceActivity(activity,
-                        ViewStates.COMPANION.getIdle(),
+                        ViewStates.Companion.getIdle(),
                         new Bundle());
                 break;
             case 10: // 拉黑
                 if (listener != null) {
-                    listener.onBlacklist();
+                    listener.onBlackListClick();
                 }
                 break;
             default:
@@ -613,7 +613,7 @@ public class DynamicShareDialog {
                     DynamicEventReporter.getInstance().reportDynamicDetailClick(entity.getBlog().getDid(), "5", "4");
                     DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_朋友圈");
                     if (listener != null) {
-                        listener.onShareWeixinCircle();
+                        listener.onShareMoments();
                     }
 
                     shareHelper.shareToWeixinCircle(activity, umShareEntity, callback);
@@ -622,7 +622,7 @@ public class DynamicShareDialog {
                     DynamicEventReporter.getInstance().reportDynamicDetailClick(entity.getBlog().getDid(), "5", "3");
                     DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_微信好友");
                     if (listener != null) {
-                        listener.onShareWeixin();
+                        listener.onShareWeChat();
                     }
 
                     shareHelper.shareToWeixin(activity, umShareEntity, callback);
@@ -631,7 +631,7 @@ public class DynamicShareDialog {
                     DynamicEventReporter.getInstance().reportDynamicDetailClick(entity.getBlog().getDid(), "5", "5");
                     DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_新浪微博");
                     if (listener != null) {
-                        listener.onShareSina();
+                        listener.onShareWeibo();
                     }
 
                     // Sina is not given callback, so the success handling set up in show() never

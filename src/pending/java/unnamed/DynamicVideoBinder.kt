@@ -152,8 +152,8 @@ class DynamicVideoBinder(adapterCallback: DynamicFeedView2, squareMode: Boolean)
                         if (adapterCallback.isDynamicVisible(dynamic!!.blog) || adapterCallback.canShareDynamic(dynamic!!.blog)) {
                             if (!adapterCallback.canShareDynamic(dynamic!!.blog)) {
                                 SkeletonDI.appCmp().voiceRoomMod().showRoomToast("观看视频需先关闭语音房间")
-                                if (context != null) {
-                                    context?.startActivity(SkeletonDI.appCmp().intentFactory().buildIntent(context, dynamic!!))
+                                if (mContext != null) {
+                                    mContext?.startActivity(SkeletonDI.appCmp().intentFactory().buildIntent(mContext, dynamic!!))
                                 }
                                 cardInfo.click = cardInfo.click + 1
                                 adapter.notifyItemChanged(position)
@@ -174,7 +174,7 @@ class DynamicVideoBinder(adapterCallback: DynamicFeedView2, squareMode: Boolean)
                     tv_video_play_count.visibility = View.GONE
                     img_play_count_icon.visibility = View.GONE
                 }
-                tv_video_play_count.setText(NumberFormatter.format(cardInfo.click))
+                tv_video_play_count.setText(NumberFormatter.formatCount(cardInfo.click, 10000.0, 1))
                 tv_video_play_time.setText(formatDuration(cardInfo.totalTime))
             }
         }

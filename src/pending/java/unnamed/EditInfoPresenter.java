@@ -32,8 +32,8 @@ public class EditInfoPresenter extends BasePresenter2<SocialEditView2> {
     private UserCenterRepository2 api;
 
     public EditInfoPresenter() {
-        this.api = new UserCenterRepository2(SkeletonDI.getInstance().getHttpClient(),
-                SkeletonDI.getInstance().getCacheManager());
+        this.api = new UserCenterRepository2(SkeletonDI.getInstance().getAppContext(),
+                SkeletonDI.getInstance().getHttpClient());
     }
 
     @Deprecated
@@ -45,7 +45,7 @@ public class EditInfoPresenter extends BasePresenter2<SocialEditView2> {
         if (NumberFormatter.isEmpty(proSp) || NumberFormatter.isEmpty(citySp)) {
             provinces.clear();
             cities.clear();
-            ArrayList<ProvinceCityEntity> list = parseProvinceList(AssetReader.readAsset(context, "province.json"));
+            ArrayList<ProvinceCityEntity> list = parseProvinceList(FileUtils2.readAssetAsString(context, "province.json"));
             for (ProvinceCityEntity entity : list) {
                 provinces.add(entity.getName());
             }

@@ -25,6 +25,7 @@ import org.json.JSONObject;
  * @param <T> 请求返回的结果类型
  */
 public abstract class EncryptedJsonRequest<T> extends BaseRequestHandler<T> {
+    protected static final String TAG = "EncryptedJsonRequest";
 
     /**
      * json请求的构造方法
@@ -86,8 +87,8 @@ public abstract class EncryptedJsonRequest<T> extends BaseRequestHandler<T> {
         if (AppUtils.isMusicPlaying()) {
             String signInfo = MessageUtil.getSignInfo(AppUtils.getAppContext());
             parameters.add(new HttpParameter("uid", String.valueOf(AppUtils.getUid())));
-            parameters.add(new HttpParameter("ts", String.valueOf(CoreProxy.getInstance().getTokenInfo().getTs())));
-            String data = encryptJson(jsonObject, CoreProxy.getInstance().getTokenInfo().getPublic_token(), signInfo);
+            parameters.add(new HttpParameter("ts", String.valueOf(CoreProxy.getAccountManager().getUserInfo().getTs())));
+            String data = encryptJson(jsonObject, CoreProxy.getAccountManager().getUserInfo().getPublic_token(), signInfo);
             parameters.add(new HttpParameter("data", data));
         } else {
             setError(1010,"网络连接失败");
@@ -172,7 +173,7 @@ public abstract class EncryptedJsonRequest<T> extends BaseRequestHandler<T> {
         JSONObject resultJson;
         try {
             byte[] data = Base64.decode(bytes, Base64.DEFAULT);
-            String decryptStr = new String(rc4Crypt(data, CoreProxy.getInstance().getTokenInfo().getPublic_token(), signInfo), "UTF-8");
+            String decryptStr = new String(rc4Crypt(data, CoreProxy.getAccountManager().getUserInfo().getPublic_token(), signInfo), "UTF-8");
             Logger2.debug(TAG, decryptStr);
             resultJson = new JSONObject(decryptStr);
             int result = resultJson.optInt("result", -1);
@@ -187,7 +188,7 @@ public abstract class EncryptedJsonRequest<T> extends BaseRequestHandler<T> {
             }
         } catch (UnsupportedEncodingException e) {
             setError(1006, e.getLocalizedMessage());
-            Logger2.error(TAG, "UnsupportedEncodingException token = %s ts = %s", CoreProxy.getInstance().getTokenInfo().getPublic_token(), CoreProxy.getInstance().getTokenInfo().getTs(), e);
+            Logger2.error(TAG, "UnsupportedEncodingException token = %s ts = %s", CoreProxy.getAccountManager().getUserInfo().getPublic_token(), CoreProxy.getAccountManager().getUserInfo().getTs(), e);
         }
         return null;
     }

@@ -56,9 +56,9 @@ class EvaluateGiftDialog {
                 // With no listener the gift is sent directly and the dialog is left open here.
                 // With a listener, the listener runs first and then the held dialog is cancelled.
                 if (listener == null) {
-                    SkeletonDI.appCmp().giftDialogManager.sendGift(
+                    SkeletonDI.appCmp().orderMod().openImPage(
                             context, userInfo.bid,
-                            userInfo.nickname, userInfo.getPortraitUrl(4), GiftSourceCodes.first,
+                            userInfo.nickname, userInfo.getPortraitUrl(4), ImActions.giftAction,
                             LevelCodes.second.toString(), true, userInfo, orderId, allowFreeOrderShare)
                 } else {
                     listener.onClick(view)
@@ -88,7 +88,7 @@ class EvaluateGiftDialog {
                         return
                     }
                     if (SkeletonDI.appCmp().cacheManager.get("is_show_share_for_free_order",false) as Boolean) {
-                        SkeletonDI.appCmp().giftDialogManager.shareFreeOrder(context, userInfo, orderId)
+                        SkeletonDI.appCmp().orderMod().openShareForFree(context, userInfo, orderId)
                     }
                 }
             }

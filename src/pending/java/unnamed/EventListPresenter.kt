@@ -12,7 +12,7 @@ class EventListPresenter : BasePresenter2<ActivityListView>() {
 		EventBusinessFactory()
 	}
 	
-	val mBusiness: IStarPresaleBusiness
+	val mBusiness: StarPresaleService
 		get() = businessDelegate.value
 	
 	fun loadEvents(page: Int) {
@@ -21,7 +21,7 @@ class EventListPresenter : BasePresenter2<ActivityListView>() {
 		} else {
 			// First page: the loading indicator appears on subscribe, and an empty result shows
 			// the empty state instead of end-of-list.
-			mBusiness.getNewEventList(page).doOnSubscribe {
+			mBusiness.getActivityListByType(page).doOnSubscribe {
 				view.setRefreshing(true)
 			}.subscribeBy(onError = {
 				view.setRefreshing(false)
@@ -46,7 +46,7 @@ class EventListPresenter : BasePresenter2<ActivityListView>() {
 		} else {
 			// Later pages: no loading indicator on subscribe, and an empty result only marks the
 			// end of the list.
-			mBusiness.getNewEventList(page).doOnSubscribe(
+			mBusiness.getActivityListByType(page).doOnSubscribe(
 					EventLoadConsumer
 			).subscribeBy(onError = {
 				view.showRefreshError(true, ResponseParser.getErrorCode(it))

@@ -45,17 +45,17 @@ class ExposureProxy private constructor() : ExposureTracker {
         }
     }
 
-    override fun setCallback(callback: (list: MutableList<ExposureRecord>?) -> Unit) {
+    override fun loadRecords(addAction: (MutableList<ExposureRecord>) -> Unit) {
     }
 
     /**
      * Null entities are ignored.
      */
-    override fun expose(entity: ExposureEntity?) {
+    override fun addExposure(entity: ExposureEntity?) {
         entity?.let { ExposureManager2.expose(it) }
     }
 
-    override fun dismiss(entity: ExposureEntity?) {
+    override fun removeExposure(entity: ExposureEntity?) {
         entity?.let { ExposureManager2.dismiss(it) }
     }
 

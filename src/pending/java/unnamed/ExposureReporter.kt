@@ -21,33 +21,33 @@ object ExposureReporter {
                     EventReporter.reportGameCategoryShow(it.categoryId, it.position)
                 }
                 2 -> (payload as? TravelTopic)?.let {
-                    EventReporter.reportCategoryFilter(it.categoryId, it.topicId, it.position)
+                    EventReporter.reportCategoryFilter(it.categoryId.toString(), it.topicId, it.position.toString())
                 }
                 3 -> (payload as? TravelTopic)?.let {
                     EventReporter.reportGameCategoryReveal(it.categoryId, it.topicId, it.position)
                 }
                 // Codes 8 to 14 expect BannerReportEntity payloads. They differ only in the last
-                // argument passed to BannerStats.report, and code 14 maps to 8.
+                // argument passed to BannerStats.reportBannerEvent, and code 14 maps to 8.
                 8 -> (payload as? BannerReportEntity)?.let {
-                    BannerStats.report(1, it.classId, it.contextId.toString(), 1)
+                    BannerStats.reportBannerEvent(1, it.classId, it.contextId.toString(), 1)
                 }
                 9 -> (payload as? BannerReportEntity)?.let {
-                    BannerStats.report(1, it.classId, it.contextId.toString(), 4)
+                    BannerStats.reportBannerEvent(1, it.classId, it.contextId.toString(), 4)
                 }
                 10 -> (payload as? BannerReportEntity)?.let {
-                    BannerStats.report(1, it.classId, it.contextId.toString(), 3)
+                    BannerStats.reportBannerEvent(1, it.classId, it.contextId.toString(), 3)
                 }
                 11 -> (payload as? BannerReportEntity)?.let {
-                    BannerStats.report(1, it.classId, it.contextId.toString(), 2)
+                    BannerStats.reportBannerEvent(1, it.classId, it.contextId.toString(), 2)
                 }
                 12 -> (payload as? BannerReportEntity)?.let {
-                    BannerStats.report(1, it.classId, it.contextId.toString(), 5)
+                    BannerStats.reportBannerEvent(1, it.classId, it.contextId.toString(), 5)
                 }
                 13 -> (payload as? BannerReportEntity)?.let {
-                    BannerStats.report(1, it.classId, it.contextId.toString(), 6)
+                    BannerStats.reportBannerEvent(1, it.classId, it.contextId.toString(), 6)
                 }
                 14 -> (payload as? BannerReportEntity)?.let {
-                    BannerStats.report(1, it.classId, it.contextId.toString(), 8)
+                    BannerStats.reportBannerEvent(1, it.classId, it.contextId.toString(), 8)
                 }
             }
         }

@@ -48,7 +48,7 @@ public class FeedbackRequest extends EncryptedJsonRequest {
      */
     @Override
     protected String getServerPath() {
-        return AppUtils.getString4(R.string.feedback_server);
+        return AppUtils.getString(R.string.feedback_server);
     }
 
     @Override

@@ -27,7 +27,7 @@ class FindBackAccountPresenter : BasePresenter2<PromptView>() {
                         findBackUserInfoEntity.userData.size > 0 &&
                         findBackUserInfoEntity.userData[0] != null
                     ) {
-                        SkeletonDI.appCmp().accountManager.setUserInfo(findBackUserInfoEntity.userData[0] as BaseUserInfo)
+                        SkeletonDI.appCmp().userStateHolder.setUserInfo(findBackUserInfoEntity.userData[0] as BaseUserInfo)
                     }
                 }
 
@@ -90,7 +90,7 @@ class FindBackAccountPresenter : BasePresenter2<PromptView>() {
         override fun invoke(): UserCenterRepository2 = createFindBackRepository()
 
         private fun createFindBackRepository(): UserCenterRepository2 =
-            UserCenterRepository2(SkeletonDI.appCmp().appContext, SkeletonDI.appCmp().httpRequest)
+            UserCenterRepository2(SkeletonDI.appCmp().appContext, SkeletonDI.appCmp().httpClient)
     }
 
 }

@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Ref
  * and fragment manager only weakly, so it never keeps the screen alive. It also caches the views
  * that guide steps anchor to.
  */
-class FragmentDialogHelper(context: Context, fragmentManager: FragmentManager) : UserCardReporter {
+class FragmentDialogHelper(context: Context, fragmentManager: FragmentManager) : OrderDialogs {
     private var roomMenuDialog: RoomMenuDialog? = null
     private var orderDialog: DialogWrapper? = null
 

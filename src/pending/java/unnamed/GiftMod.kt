@@ -38,10 +38,10 @@ class GiftMod : GiftNavigator {
     private val mRespository by lazy {
         val context = SkeletonDI.appCmp().applicationContext()
         val httpClient = SkeletonDI.appCmp().httpClient()
-        GiftRespository(context, httpClient)
+        GiftApi(context, httpClient)
     }
 
-    private val mGiftBusiness by lazy { GiftBusiness(mRespository) }
+    private val mGiftBusiness by lazy { GiftRepositoryImpl(mRespository) }
 
     override fun showLoading() {
 
@@ -101,7 +101,7 @@ class GiftMod : GiftNavigator {
     }
 
     override fun showSendGift(context: Context, self: Boolean, sendGiftMessage: SendGiftMessage, senderId: String, receiverId: String, sendTimes: Int, listener: GiftSender) {
-        GiftSendPopup.popup.show(context, self, sendGiftMessage, senderId, receiverId, sendTimes, listener)
+        GiftSendPopup.show(context, self, sendGiftMessage, senderId, receiverId, sendTimes, listener)
     }
 
     override fun getGiftFragment(): Fragment = SendGiftListFragment()
@@ -115,13 +115,13 @@ class GiftMod : GiftNavigator {
                 .setLeftText("取消")
                 .setContent("猎游币数量不足\n是否充值？")
                 .setRightText("立即充值")
-            SkeletonDI.appCmp().dialogManager().showConfirmDialog(context, builder, object : ConfirmDialogCallback {
+            SkeletonDI.appCmp().dialogManager().showConfirmDialog(context, builder, object : DialogCallback2 {
                 override fun onPositiveClick(dialog: DialogWrapper?) {
                     // Both buttons must clear the flag, or later calls would never show the dialog
                     // again.
                     dialog?.setNegativeListener {
                         rechargeDialogShowing.set(false)
-                        SkeletonDI.appCmp().rechargeService().startRecharge(context)
+                        SkeletonDI.appCmp().orderMod().openCoinRecharge(context)
                     }
                     dialog?.setPositiveListener {
                         rechargeDialogShowing.set(false)
@@ -142,7 +142,7 @@ class GiftMod : GiftNavigator {
         enabled: Boolean,
         listener: View.OnClickListener?
     ) {
-        EvaluateGiftDialog.launcher.show(context, userInfo, orderId, enabled, listener)
+        EvaluateGiftDialog.show(context, userInfo, orderId, enabled, listener)
     }
 
     override fun showBatchGiftDialog(
@@ -152,7 +152,7 @@ class GiftMod : GiftNavigator {
         orderId: String,
         enabled: Boolean
     ) {
-        ReviewOrderGiftDialog.factory.show(context, giftList, info, orderId, enabled)
+        ReviewOrderGiftDialog.show(context, giftList, info, orderId, enabled)
     }
 
     /**
@@ -179,7 +179,7 @@ class GiftMod : GiftNavigator {
             onError = { Logger2.error("SendVoiceRoomGiftListPresenter", it.message) },
             onNext = {
                 SkeletonDI.appCmp().cache().put("voice_room_gift_cache",
-                    SkeletonDI.appCmp().serializer().serialize(it)
+                    SkeletonDI.appCmp().getGson().toJson(it)
                 )
             })
     }

@@ -23,17 +23,17 @@ class GirlCategoryPresenter @Inject constructor() : ReferablePresenter<CouponCat
 
     fun loadGirlCategories() {
         // The default "" keeps the String cast valid when nothing is cached.
-        val cacheString = cache.get(OrderCacheKeys.getBeautyResKey(), "") as String
+        val cacheString = cache.get(CacheKeys.getBeautyResKey(), "") as String
         if (cacheString.isNotEmpty()) {
             // Set before parsing, so refreshCategories neither overwrites the cached list nor
             // toasts its errors.
             categoryLoaded = true
             Flowable.just(cacheString)
                 .map {
-                    it.parseOrThrowWithCallback(object :
-                        TypeToken<ApiResponse<List<CategoryResponse>?>?>() {})
+                    ResponseParser.parseOrThrowWithCallback(it, object :
+                        TypeToken<ApiResponse<List<CategoryResponse>>>() {})
                 }
-                .concatWith(business.girlCategoryConfig())
+                .concatWith(business.getGirlCategories())
                 .subscribe({
                     @Suppress("UNCHECKED_CAST")
                     view.showCategories(it.filterNotNull())
@@ -48,7 +48,7 @@ class GirlCategoryPresenter @Inject constructor() : ReferablePresenter<CouponCat
 
 
     fun refreshCategories() {
-        business.girlCategoryConfig()
+        business.getGirlCategories()
             .subscribe({
                 if (!categoryLoaded) {
                     @Suppress("UNCHECKED_CAST")
@@ -75,7 +75,7 @@ class GirlCategoryPresenter @Inject constructor() : ReferablePresenter<CouponCat
         // zip emits only after both the balance and the coupon list arrive. An error from either
         // one ends the stream with a toast.
         Flowables.zip(
-            business.walletBalance,
+            business.getWalletBalance(),
             business.getCouponList(orderPrice, category, serviceType, 0)
         )
             .doOnError {
@@ -116,8 +116,8 @@ class GirlCategoryPresenter @Inject constructor() : ReferablePresenter<CouponCat
             // Returns without updating the view when the TypeA value is null.
             view.showCachedGame(ConfigTypes.getTypeA().gameId ?: return)
         } else {
-            val localPrivList = localPriv.parseOrThrowWithCallback(object :
-                TypeToken<ApiResponse<List<Category>?>?>() {})
+            val localPrivList = ResponseParser.parseOrThrowWithCallback(localPriv, object :
+                TypeToken<ApiResponse<List<Category>>>() {})
             val list = localPrivList.map {
                 it.id
             }

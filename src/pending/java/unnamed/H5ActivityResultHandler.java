@@ -25,26 +25,26 @@ public class H5ActivityResultHandler {
     public static void handleResult(WebViewFragmentDelegate delegate, Context context, Fragment fragment, Uri tempFileUri, int requestCode, int resultCode, Intent data) {
         if (requestCode == 204) {
             if (data != null && data.getIntExtra("code", -1) == 0) {
-                delegate.getCallback().reload(null);
+                delegate.getCallback().destroy();
             }
         } else if (requestCode == 205) {
             if (new File(tempFileUri.getPath()).isFile()) {
-                SkeletonDI.getInstance().getUserCenterService().cropImage(context, fragment, tempFileUri);
+                SkeletonDI.getInstance().getUserCenterService().openFragmentUri(context, fragment, tempFileUri);
             }
         } else if (requestCode == 206) {
             if (data != null) {
                 Uri uri = data.getData();
-                SkeletonDI.getInstance().getUserCenterService().cropImage(context, fragment, uri);
+                SkeletonDI.getInstance().getUserCenterService().openFragmentUri(context, fragment, uri);
             }
         } else if (requestCode == 207) {
             if ((data != null) && (data.getExtras().getInt("code", -1) == 0)) {
-                delegate.getCallback().reload(null);
-                delegate.getPresenter().refresh();
+                delegate.getCallback().destroy();
+                delegate.getPresenter().markCancelled();
             }
         } else if (resultCode == 104) {
             if ((data != null) && (data.getExtras().getInt("code", -1) == 0)) {
-                delegate.getCallback().reload(null);
-                delegate.getPresenter().refresh();
+                delegate.getCallback().destroy();
+                delegate.getPresenter().markCancelled();
             }
         } else if (requestCode == 200 && resultCode == 200) {
             if ((data == null) || (ArrayList) data.getParcelableArrayListExtra("selectTagList") == null) {
@@ -86,7 +86,7 @@ public class H5ActivityResultHandler {
             String callbackStr = couponInfo.getCallback();
             dispatchEvent(delegate.getCallback().getWebView(), callbackStr, pMap);
         } else {
-            ImUrlHandler.onActivityResult(requestCode, resultCode, data, context);
+            WebViewCleaner.onActivityResult(requestCode, resultCode, data, context);
         }
     }
 

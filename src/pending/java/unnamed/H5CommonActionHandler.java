@@ -13,6 +13,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
+import com.privetix.searchlibrary.activity.SearchEntryActivity;
 import com.privetix.skeleton.manager.NetworkManager;
 import com.privetix.skeleton.modules.dynamic.entity.TopicEntity;
 import com.privetix.skeleton.modules.starpresale.entity.PresaleActivityCreateEntity;
@@ -28,6 +29,7 @@ import com.privetix.skeleton.modules.weex.entity.UploadVoiceInfo;
 import com.privetix.skeleton.modules.weex.entity.ValueInfo;
 import com.privetix.skeleton.modules.weex.entity.ViewImageInfo;
 import com.privetix.ui.dialog.VoiceRoomClickOperateDialog;
+import com.privetix.usercenter.mine.show.ktview.OpenThemeStepOneActivity;
 import com.privetix.webview.R;
 import com.privetix.webviewlibrary.entity.OpenSheetEntity;
 
@@ -69,14 +71,14 @@ public class H5CommonActionHandler extends BaseActionHandler{
                         .lastIndexOf("/") + 1));
                 appName += ".apk";
                 Logger2.logCallerMessage("下载的游戏名：" + appName);
-                delegate.getNavigator().downloadApk(appName);
+                delegate.getNavigator().setSourceTag(appName);
             } else if (url.toLowerCase().startsWith("renvilin-vw://openin/".toLowerCase())) {
                 String param = url.substring(url.lastIndexOf("/") + 1);
                 String decode = URLDecoder.decode(param).replaceAll("\"", "");
-                SkeletonDI.getInstance().getWebModule().openWebPage(context, decode, false, false);
+                SkeletonDI.getInstance().getWebRouter().openH5Page(context, decode, false, false);
             } else if (url.startsWith("renvilin-vw://openout/")) {
                 String param = url.substring(url.lastIndexOf("/") + 1);
-                SkeletonDI.getInstance().getWebModule().openInBrowser(context, URLDecoder.decode(param));
+                SkeletonDI.getInstance().getWebRouter().openBrowser(context, URLDecoder.decode(param));
             } else if (url.startsWith("renvilin-vw://closeAll/")) {// 关闭全部页面
                 if (context instanceof Activity) {
                     Activity activity = (Activity) context;
@@ -91,9 +93,9 @@ public class H5CommonActionHandler extends BaseActionHandler{
             } else if (url.matches("renvilin-vw://login/") || url.matches("renvilin-vw://qqlogin/")) {
                 // login urls are intercepted without native action
             } else if (url.startsWith("renvilin-vw://modifyavater")) {
-                delegate.getPresenter().modifyAvatar(context, fragment);
+                delegate.getPresenter().showPickDialog(context, fragment);
             } else if (url.startsWith("renvilin-vw://success")) {
-                delegate.getPresenter().onModifySuccess();
+                delegate.getPresenter().markCancelled();
                 delegate.getCallback().hideError();
             } else if (url.startsWith("renvilin-vw://message")) {
                 String param = URLDecoder.decode(url.substring(url
@@ -105,7 +107,7 @@ public class H5CommonActionHandler extends BaseActionHandler{
                 delegate.onMessage(context, string);
             } else if (url.startsWith("renvilin-vw://voiceLive/")) {
                 String param = URLDecoder.decode(url.substring(url.lastIndexOf("/") + 1));
-                int roomId = NumberFormatter.toInt(param, 0);
+                int roomId = NumberFormatter.parseInt(param, 0);
                 if (roomId != 0) {
                     SkeletonDI.getInstance().getLiveModule().openLiveRoom(context, roomId);
                 }
@@ -125,7 +127,7 @@ public class H5CommonActionHandler extends BaseActionHandler{
             } else if (url.startsWith("renvilin-vw://downloads")) {
                 String params = url.substring(url.lastIndexOf("/") + 1);
                 params = URLDecoder.decode(params);
-                delegate.getNavigator().downloadApps(context, delegate.getHandler(), params);
+                delegate.getNavigator().postJsonArray(context, delegate.getHandler(), params);
             } else if (url.startsWith("renvilin-vw://weChat")) {
                 PayFinishHelper.dispatchPayFinish(context, url);
             } else if (url.startsWith("renvilin-vw://payalipay")) {
@@ -144,14 +146,14 @@ public class H5CommonActionHandler extends BaseActionHandler{
             } else if (url.startsWith("renvilin-vw://finishWebView")) {
                 delegate.getCallback().goBack();
             } else if (url.startsWith("renvilin-vw://openMainPage")) {
-                SkeletonDI.getInstance().getAppModule().openMainPage(context);
+                SkeletonDI.getInstance().getAppModule().openMainPageDefault(context);
             } else if (url.startsWith("renvilin-vw://pdsDownload") && !url.startsWith("renvilin-vw://pdsDownloadCustom")) {
                 Logger2.info("dev","HandleH5CommonAction.shouldOverrideUrlLoading called pds download");
                 String packageName = context.getResources().getString(R.string.paidashi_package_name);
-                IApkDownloadInfo downloadInfo = SkeletonDI.getInstance().getAppModule().getDownloadFactory().createDownloadInfo(
+                IApkDownloadInfo downloadInfo = SkeletonDI.getInstance().getModules().getDownloadFactory().createDownloadInfo(
                         "http://update.app.example/apps/android/version/app.apk", "拍大师.apk", packageName, false);
-                SkeletonDI.getInstance().getAppModule().getApkDownloader().download(context,
-                        SkeletonDI.getInstance().getAppModule().getDownloadFactory().createDownloadParam(true, true, true), downloadInfo);
+                SkeletonDI.getInstance().getModules().getApkDownloader().download(context,
+                        SkeletonDI.getInstance().getModules().getDownloadFactory().createFlags(true, true, true), downloadInfo);
             } else if (url.startsWith("renvilin-vw://pdsDownloadCustom")) {
                 String packageName = context.getResources().getString(R.string.paidashi_package_name);
                 String param = url.substring(url.lastIndexOf("/") + 1);
@@ -169,7 +171,7 @@ public class H5CommonActionHandler extends BaseActionHandler{
                     return true;
                 }
                 if (!TextUtils.isEmpty(downloadUrl)) {
-                    SkeletonDI.getInstance().getWebModule().openDownloadUrl(context, downloadUrl);
+                    SkeletonDI.getInstance().getWebRouter().openBrowser(context, downloadUrl);
                 }
             } else if (url.startsWith("renvilin-vw://topList")) {
                 Logger2.info("dev","HandleH5CommonAction.shouldOverrideUrlLoading called top list");
@@ -191,7 +193,7 @@ public class H5CommonActionHandler extends BaseActionHandler{
                     Logger2.info("dev", "HandleH5CommonAction.shouldOverrideUrlLoading dynamic id error == " + url);
                 }
             } else if (url.startsWith("renvilin-vw://contact")) {
-                SkeletonDI.getInstance().getBusinessModule().openContact((Activity) context,"10000000005");
+                SkeletonDI.getInstance().getBusinessModule().openChat((Activity) context,"10000000005");
             } else if (url.startsWith("renvilin-vw://storeScore")) {
                 TestActionLauncher.launch(context);
             } else if (url.startsWith("renvilin-vw://openWeex")) {
@@ -209,9 +211,9 @@ public class H5CommonActionHandler extends BaseActionHandler{
                         SkeletonDI.getInstance().getOrderModule().getOrderDetailHelper().setOrderId(orderId);
                     }
                     if (pageID.equals(ApiEndpoints.PAGE_HUNTER_SELECT_GAME)) {
-                        SkeletonDI.getInstance().getWebModule().openWebPage(context, webUrl, false, false, true);
+                        SkeletonDI.getInstance().getWebRouter().openH5Page(context, webUrl, false, false, true);
                     } else {
-                        SkeletonDI.getInstance().getWebModule().openWebPage(context, webUrl, false, false);
+                        SkeletonDI.getInstance().getWebRouter().openH5Page(context, webUrl, false, false);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -264,14 +266,13 @@ public class H5CommonActionHandler extends BaseActionHandler{
                     String portrait = jsonObject.optString("portraits");
                     String categoryId = jsonObject.optString("categoryId");
                     String serviceTypeId = jsonObject.optString("serviceTypeId");
-                    SkeletonDI.getInstance().getBusinessModule().getChatLauncher().create(context, bId, nickName, portrait)
-                            .setCategoryId(categoryId).setServiceTypeId(serviceTypeId).start();
+                    SkeletonDI.getInstance().getBusinessModule().openImPage(context, bId, nickName, portrait, categoryId, serviceTypeId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             } else if (url.startsWith("renvilin-vw://home/")) {
                 String param = url.substring(url.lastIndexOf("/") + 1);
-                context.startActivity(SkeletonDI.getInstance().getPageModule().getHomePageIntent(context,param));
+                context.startActivity(SkeletonDI.getInstance().getPageModule().buildIntentByTag(context,param));
             } else if (url.startsWith("renvilin-vw://popSegment/")) {
                 String queryParams = url.substring(url.lastIndexOf("/") + 1);
                 String decodeParams = URLDecoder.decode(queryParams);
@@ -281,7 +282,7 @@ public class H5CommonActionHandler extends BaseActionHandler{
 
                     int id = jsonObject.optInt("id");
                     String nickname = jsonObject.optString("bid");
-                    SkeletonDI.getInstance().getBusinessModule().showPopSegment(((AppCompatActivity)context).getSupportFragmentManager(),nickname,bId,id);
+                    SkeletonDI.getInstance().getBusinessModule().showGameInfo(((AppCompatActivity)context).getSupportFragmentManager(),nickname,bId,id);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -291,26 +292,26 @@ public class H5CommonActionHandler extends BaseActionHandler{
                 try {
                     ViewImageInfo info = SkeletonDI.getInstance().getJson().fromJson(decodeParams,ViewImageInfo.class);
                     if (info != null) {
-                        context.startActivity(SkeletonDI.getInstance().getImageViewerModule().getViewerIntent(context,info.getList(),info.getCurIndex()));
+                        context.startActivity(SkeletonDI.getInstance().getMediaModule().createPicturePreviewIntent(context,info.getList(),info.getCurIndex()));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else if (url.startsWith("renvilin-vw://openRenvilinCoinTopUp")) {//打开猎点充值页面
-                SkeletonDI.getInstance().getBusinessModule().openCoinTopUp(context);
+                SkeletonDI.getInstance().getBusinessModule().openCoinRecharge(context);
             } else if (url.startsWith("renvilin-vw://H5starPresaleDetail")) {//打开主播预售页面
                 String param = URLDecoder.decode(url);
                 String result = param.substring(param.lastIndexOf("{"));
                 PresaleActivityCreateEntity entity = SkeletonDI.getInstance().getJson().fromJson(result, PresaleActivityCreateEntity.class);
-                SkeletonDI.getInstance().getStarPresaleModule().openDetail(context, "" + entity.getStarActivityId());
+                SkeletonDI.getInstance().getStarPresaleModule().openEventDetail(context, "" + entity.getStarActivityId());
             } else if (url.startsWith("renvilin-vw://backRoomIndex")) {
                 SkeletonDI.getInstance().getAppModule().backToRoomIndex(context);
             } else if (url.startsWith("renvilin-vw://certification")) {
                 // 跳转到实名认证
-                SkeletonDI.getInstance().getWebModule().openWebPage(context, WebUrls.AUTHENTICATION_URL, false, false);
+                SkeletonDI.getInstance().getWebRouter().openH5Page(context, WebUrls.AUTHENTICATION_URL, false, false);
             } else if (url.startsWith("renvilin-vw://hunterAuthentication")) {
 
-                SkeletonDI.getInstance().getPageModule().openHunterAuthentication(context);
+                SkeletonDI.getInstance().getPageModule().openZonePage(context);
             } else if (url.startsWith("renvilin-vw://uploadImg")) { //h5上传图片
                 if (fragment instanceof WebViewForH5ModuleFragment) {
                     String param = url.substring(url.lastIndexOf("/") + 1);
@@ -328,7 +329,7 @@ public class H5CommonActionHandler extends BaseActionHandler{
                     ((WebViewForH5ModuleFragment)fragment).uploadVoice(info);
                 }
             } else if (url.startsWith("renvilin-vw://openGeneralizeTopUp")) {
-                SkeletonDI.getInstance().getWalletModule().openSpreadRecharge(context);
+                SkeletonDI.getInstance().getWalletModule().closeCouponPage(context);
             } else if (url.startsWith("renvilin-vw://openImageSetting")) {
                 SkeletonDI.getInstance().getPageModule().openImageSetting(context,SkeletonDI.getInstance().getAccount().getUserConfig());
             } else if (url.startsWith("renvilin-vw://goToProfess")) {
@@ -362,12 +363,12 @@ public class H5CommonActionHandler extends BaseActionHandler{
                     }
                     if (type == 1) {
                         //购买
-                        SkeletonDI.getInstance().getBusinessModule().purchaseNoble(context, nobleRank, nobleMoney, entrance, roomId, bid);
+                        SkeletonDI.getInstance().getBusinessModule().openNobility(context, nobleRank, nobleMoney, entrance, roomId, bid);
                     } else if (type == 2) {
                         //续费
                         int nobleTimeState = jsonObject.getInt("deadline");
                         int nobleDays = jsonObject.getInt("canRenewMonth");
-                        SkeletonDI.getInstance().getBusinessModule().renewNoble(context, nobleRank, nobleMoney, nobleTimeState, nobleDays, entrance, roomId, bid);
+                        SkeletonDI.getInstance().getBusinessModule().openNobility(context, nobleRank, nobleMoney, nobleTimeState, nobleDays, entrance, roomId, bid);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -392,7 +393,7 @@ public class H5CommonActionHandler extends BaseActionHandler{
                     String cocoRoomId = jsonObject.optString("cocoRoomId");
                     int roomStatus = jsonObject.optInt("roomStatusFormat");
                     int from = jsonObject.optInt("roomType", -1);
-                    SkeletonDI.getInstance().getVoiceRoomModule().enterRoom((AppCompatActivity)context, cocoRoomId, roomId, from, bid,
+                    SkeletonDI.getInstance().getVoiceRoomModule().enterVoiceRoom((AppCompatActivity)context, cocoRoomId, roomId, from, bid,
                             roomStatus, 0, 7);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -407,14 +408,14 @@ public class H5CommonActionHandler extends BaseActionHandler{
 
             } else if(url.startsWith("renvilin-vw://openPayWebview/")) {
                 String param = url.substring(url.lastIndexOf("/") + 1);
-                SkeletonDI.getInstance().getWebModule().openPayWebPage(context, URLDecoder.decode(param));
+                SkeletonDI.getInstance().getWebRouter().openH5PayPage(context, URLDecoder.decode(param));
             } else if (url.startsWith("renvilin-vw://openMyServer")) {
                 // 打开我的服务页面
                 SkeletonDI.getInstance().getWalletModule().openMyService(context);
             } else if (url.startsWith("renvilin-vw://openIndex/")) {
-                SkeletonDI.getInstance().getAppModule().openIndex(context);
+                SkeletonDI.getInstance().getAppModule().openMainPageDefault(context);
             } else if (url.startsWith("renvilin-vw://openServiceIM/")) {
-                SkeletonDI.getInstance().getBusinessModule().openServiceChat(context,"10000000005");
+                SkeletonDI.getInstance().getBusinessModule().openChat(context,"10000000005");
             } else if (url.startsWith("renvilin-vw://openEvaluation/")){
                 String param = url.substring(url.lastIndexOf("/") + 1);
                 String decodeParams = URLDecoder.decode(param);
@@ -426,9 +427,9 @@ public class H5CommonActionHandler extends BaseActionHandler{
                     String nickname = jsonObject.optString("nickname");
                     String from = jsonObject.optString("type");
                     if (from != null && from.equals("changeEvaluation")) {
-                        SkeletonDI.getInstance().getBusinessModule().changeEvaluation(context,orderId, bId);
+                        SkeletonDI.getInstance().getBusinessModule().openOrderReview(context,orderId, bId);
                     } else {
-                        SkeletonDI.getInstance().getBusinessModule().openEvaluation(context,orderId, bId,"",false);
+                        SkeletonDI.getInstance().getBusinessModule().openOrderReview(context,orderId, bId,"",false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -478,7 +479,7 @@ public class H5CommonActionHandler extends BaseActionHandler{
                 }
                 
             } else if (url.startsWith("renvilin-vw://guideToOrder/")) {
-                SkeletonDI.getInstance().getAppModule().openPage(context,ViewStates.COMPANION.getEmpty(),new Bundle());
+                SkeletonDI.getInstance().getAppModule().openMainPageWithTab(context,ViewStates.Companion.getEmpty(),new Bundle());
             } else if (url.startsWith("renvilin-vw://applyThemeService/")){
                 String param = url.substring(url.lastIndexOf("/") + 1);
                 String decodeParams = URLDecoder.decode(param);
@@ -488,20 +489,20 @@ public class H5CommonActionHandler extends BaseActionHandler{
                     if (type.equals("apply")) {
                         //申请主题服务
                         int categoryId = jsonObject.getInt("categoryId");
-                        context.startActivity(SkeletonDI.getInstance().getPageModule().getApplyThemeServiceIntent(context,categoryId));
+                        context.startActivity(OpenThemeStepOneActivity.createIntent(context,categoryId));
 
                     } else if (type.equals("edit")) {
                         //修改主题服务
                         int categoryId = jsonObject.getInt("categoryId");
                         String categoryName = jsonObject.getString("categoryName");
                         int themeServiceId = jsonObject.getInt("themeServiceId");
-                        context.startActivity(SkeletonDI.getInstance().getPageModule().getEditThemeServiceIntent(context,themeServiceId,categoryId));
+                        context.startActivity(OpenThemeStepOneActivity.createIntent(context,themeServiceId,categoryId));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else if (url.startsWith("renvilin-vw://openUpgradeVersion/")){
-                SkeletonDI.getInstance().getUpgradeModule().checkUpgrade(new SwitchListener() {
+                SkeletonDI.getInstance().getUpgradeChecker().setSwitchListener(new SwitchListener() {
                     @Override
                     public void setLongClickable(boolean longClickable) {
 
@@ -519,7 +520,7 @@ public class H5CommonActionHandler extends BaseActionHandler{
                 });
             } else if (url.startsWith("renvilin-vw://openMyGift/")) {
                 //打开我的礼物页面
-                SkeletonDI.getInstance().getGiftModule().openMyGift(context);
+                SkeletonDI.getInstance().getGiftModule().showGiftDialog(context);
             } else if (url.startsWith("renvilin-vw://openOrderPay/")) {
                 //打开下单支付页面
                 //hunterBid = 0，去下单支付
@@ -530,9 +531,9 @@ public class H5CommonActionHandler extends BaseActionHandler{
                     String orderId = jsonObject.getString("orderId");
                     String hunterBid = jsonObject.getString("hunterBid");
                     if(!"0".equals(hunterBid)){
-                        SkeletonDI.getInstance().getBusinessModule().openOrderPay(context, orderId, hunterBid);
+                        SkeletonDI.getInstance().getBusinessModule().openPayOrder(context, orderId, hunterBid);
                     } else {
-                        SkeletonDI.getInstance().getBusinessModule().openPlaceOrderPay(context,orderId);
+                        SkeletonDI.getInstance().getBusinessModule().openQuickPay(context,orderId);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -542,8 +543,8 @@ public class H5CommonActionHandler extends BaseActionHandler{
                 String param = url.substring(url.lastIndexOf("/") + 1);
                 String decodeParams = URLDecoder.decode(param);
                 ImInfo info = SkeletonDI.getInstance().getJson().fromJson(decodeParams, ImInfo.class);
-                SkeletonDI.getInstance().getBusinessModule().openGiftPage(context,info.getBid(),info.getNickname(),info.getPortraits()
-                        , GiftSources.COMPANION.getDefault(),Levels.COMPANION.getSecond()+"");
+                SkeletonDI.getInstance().getBusinessModule().openImPage(context,info.getBid(),info.getNickname(),info.getPortraits()
+                        , ImActions.giftAction,LevelCodes.INSTANCE.getSecond()+"");
             }else if (url.startsWith("renvilin-vw://changeOrder/")) {
                 //打开变更订单页面
                 String param = url.substring(url.lastIndexOf("/") + 1);
@@ -551,7 +552,7 @@ public class H5CommonActionHandler extends BaseActionHandler{
                 try {
                     JSONObject jsonObject = new JSONObject(decodeParams);
                     String orderId = jsonObject.getString("orderId");
-                    SkeletonDI.getInstance().getBusinessModule().openChangeOrder(context,orderId);
+                    SkeletonDI.getInstance().getBusinessModule().openOrderDetail(context,orderId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -568,7 +569,7 @@ public class H5CommonActionHandler extends BaseActionHandler{
                 }
             } else if (url.startsWith("renvilin-vw://openSpreadRecharge/")) {
                 //打开推广充值页面
-                SkeletonDI.getInstance().getWalletModule().openSpreadRecharge(context);
+                SkeletonDI.getInstance().getWalletModule().closeCouponPage(context);
             } else if (url.startsWith("renvilin-vw://createStarPresale/")) {
                 //打开发布明星预售
                 String param = url.substring(url.lastIndexOf("/") + 1);
@@ -620,14 +621,14 @@ public class H5CommonActionHandler extends BaseActionHandler{
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                context.startActivity(SkeletonDI.getInstance().getPageModule().getGuardDynamicIntent(context,categoryId));
+                context.startActivity(SkeletonDI.getInstance().getPageModule().buildIntentByIdAlt(context,categoryId));
             } else if (url.startsWith("renvilin-vw://openFullpage/")) {
                 String params = url.substring(url.lastIndexOf("/") + 1);
                 String decodeParams = URLDecoder.decode(params);
                 try {
                     JSONObject jsonObject = new JSONObject(decodeParams);
                     String toUrl = jsonObject.optString("url","");
-                    SkeletonDI.getInstance().getWebModule().openWebPage(context, toUrl, false, false, false, true);
+                    SkeletonDI.getInstance().getWebRouter().openH5Page(context, toUrl, false, false, false, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -671,9 +672,9 @@ public class H5CommonActionHandler extends BaseActionHandler{
                     e.printStackTrace();
                 }
                 if (msg.isEmpty()) {
-                    SkeletonDI.getInstance().getBusinessModule().getChatLauncher().create(context,bid,nickname,portraits).setType(1).setHunterTab(tabIndex).start();
+                    SkeletonDI.getInstance().getBusinessModule().openImPage(context,bid,nickname,portraits,1,tabIndex);
                 } else {
-                    SkeletonDI.getInstance().getBusinessModule().getChatLauncher().create(context,bid,nickname,portraits).setType(1).setMessage(msg).start();
+                    SkeletonDI.getInstance().getBusinessModule().openImPage(context,bid,nickname,portraits,msg);
                 }
             } else if(url.startsWith("renvilin-vw://openDispatchOrderPay/")) {
                 //打开下单支付页面
@@ -710,14 +711,14 @@ public class H5CommonActionHandler extends BaseActionHandler{
                 context.startActivity(SkeletonDI.getInstance().getInteractionModule()
                         .getRemainEvaluateIntent(context,SkeletonDI.getInstance().getAccount().getUserBid(),true));
             } else if(url.startsWith("renvilin-vw://informationPage")) {
-                SkeletonDI.getInstance().getPageModule().openInformationPage(context);
+                SkeletonDI.getInstance().getPageModule().openOrderPage(context);
             } else if(url.startsWith("renvilin-vw://freshnessPage")) {
-                SkeletonDI.getInstance().getPageModule().openFreshnessPage(context);
+                SkeletonDI.getInstance().getPageModule().openHunterListPage(context);
             }
         } else if (url.startsWith("http://m.site.example/mobile/login.php")) {
             // login page urls are intercepted without native action
         } else if (url.startsWith("http://m.site.example/mobile/search.php")) {
-             context.startActivity(SkeletonDI.getInstance().getSearchModule().getSearchIntent(context));
+             context.startActivity(SearchEntryActivity.createIntent(context));
         } else {
             if (url.toLowerCase().startsWith("http")
                     || url.toLowerCase().startsWith("https")) {
@@ -746,7 +747,7 @@ public class H5CommonActionHandler extends BaseActionHandler{
     }
 
     private static boolean launchAppIfInstalled(Context context, String packageName) {
-        if (SkeletonDI.getInstance().getAppModule().getApkDownloader().isAppInstalled(SkeletonDI.getInstance().getAppContext(), packageName)) {
+        if (SkeletonDI.getInstance().getModules().getApkDownloader().isAppInstalled(SkeletonDI.getInstance().getAppContext(), packageName)) {
             PackageManager manager = context.getPackageManager();
             Intent intent = manager
                     .getLaunchIntentForPackage(packageName);
@@ -779,7 +780,7 @@ public class H5CommonActionHandler extends BaseActionHandler{
                 SkeletonDI.getInstance().getToaster().show("网络异常");
             } else {
                 context.startActivity(SkeletonDI.getInstance().getPageModule()
-                        .getHomePageIntent(context, bid));
+                        .buildIntentByTag(context, bid));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -854,7 +855,7 @@ public class H5CommonActionHandler extends BaseActionHandler{
                         102, intent);
                 delegate.getCallback().goBack();
             } else {
-                delegate.onLoginFailed(context);
+                delegate.onStart(context);
             }
         } catch (Exception e) {
 
@@ -862,7 +863,7 @@ public class H5CommonActionHandler extends BaseActionHandler{
     }
 
     protected static void playVideoDetail(Context context, String tempid) {
-        SkeletonDI.getInstance().getAppModule().getVideoRepository().loadVideoDetail(tempid, new VideoDetailCallback() {
+        SkeletonDI.getInstance().getAppModule().loadVideoDetail(tempid, new VideoDetailCallback() {
             @Override
             public void onFailure(int errorCode, String errorMessage) {
 
@@ -876,15 +877,15 @@ public class H5CommonActionHandler extends BaseActionHandler{
     }
 
     public static void startNativePay(Activity activity,String params, WebViewFragmentDelegate delegate) {
-        SkeletonDI.getInstance().getPageModule().getPayModule().payNative(activity, params,
+        SkeletonDI.getInstance().getPageModule().getPayComponent().payByChannel(activity, params,
                 new PayStatusListener() {
                     @Override
-                    public void onSuccess(int i, String s, int i1, String s1) {
+                    public void onFailed(int i, String s, int i1, String s1) {
                         delegate.onErrorDetail(i, s, i1, s1);
                     }
 
                     @Override
-                    public void onFailed(int i, String i1) {
+                    public void onSuccess(int i, String i1) {
                         delegate.onError(i,i1);
                     }
 
@@ -903,7 +904,7 @@ public class H5CommonActionHandler extends BaseActionHandler{
             JSONObject jsonObject = new JSONObject(param);
             String callback = jsonObject.optString("callback");
             JSONObject json = jsonObject.optJSONObject("cbparam");
-            SkeletonDI.getInstance().getPageModule().getPayModule().topUp(requester,param, new PayApi.PayCallback() {
+            SkeletonDI.getInstance().getPageModule().getPayComponent().requestTopUpPay(requester,param, new PayApi.PayCallback() {
                 @Override
                 public void onPaySuccess(String s, int i, String s1) {
                     Map<String,Object> jsonObject = new HashMap<>();
@@ -950,7 +951,7 @@ public class H5CommonActionHandler extends BaseActionHandler{
     }
 
     private static void openRedCoupon(Context context,RedCouponInfo info) {
-        SkeletonDI.getInstance().getWalletModule().openRedCoupon(context,
+        SkeletonDI.getInstance().getWalletModule().showRedCouponDialog(context,
                 info.getPrice(),info,info.getRedCouponData());
     }
 
@@ -967,12 +968,12 @@ public class H5CommonActionHandler extends BaseActionHandler{
             extraEntity.setSelected(info.getSelected());
             extraEntity.setServiceConfigId(info.getServiceConfigId());
             if(info.getValueType().equals("tagCheckbox")) {
-                Intent intent = SkeletonDI.getInstance().getPageModule().getTagLabelIntent((Activity)context, extraEntity);
+                Intent intent = SkeletonDI.getInstance().getPageModule().buildWeexIntentAlt((Activity)context, extraEntity);
                 intent.putExtra("config_label_info",info);
                 intent.putExtra("config_label_type",type);
                 ((Activity) context).startActivityForResult(intent,200);
             } else if (info.getValueType().equals("indexCheckbox")) {
-                Intent intent = SkeletonDI.getInstance().getPageModule().getIndexLabelIntent((Activity)context, extraEntity);
+                Intent intent = SkeletonDI.getInstance().getPageModule().buildWeexIntent((Activity)context, extraEntity);
                 intent.putExtra("config_label_info",info);
                 intent.putExtra("config_label_type",type);
                 ((Activity) context).startActivityForResult(intent,200);
@@ -988,12 +989,12 @@ public class H5CommonActionHandler extends BaseActionHandler{
             extraEntity.setSelected(info.getSelected());
             extraEntity.setServiceConfigId(info.getServiceConfigId());
             if(info.getValueType().equals("tagCheckbox")) {
-                Intent intent = SkeletonDI.getInstance().getPageModule().getTagLabelIntent((Activity)context, extraEntity);
+                Intent intent = SkeletonDI.getInstance().getPageModule().buildWeexIntentAlt((Activity)context, extraEntity);
                 intent.putExtra("config_label_info",info);
                 intent.putExtra("config_label_type",type);
                 ((Activity) context).startActivityForResult(intent,200);
             } else if (info.getValueType().equals("indexCheckbox")) {
-                Intent intent = SkeletonDI.getInstance().getPageModule().getIndexLabelIntent((Activity)context, extraEntity);
+                Intent intent = SkeletonDI.getInstance().getPageModule().buildWeexIntent((Activity)context, extraEntity);
                 intent.putExtra("config_label_info",info);
                 intent.putExtra("config_label_type",type);
                 ((Activity) context).startActivityForResult(intent,200);
@@ -1012,16 +1013,16 @@ public class H5CommonActionHandler extends BaseActionHandler{
         Intent intent;
         if (categoryId > 0) {
             //修改
-            intent = SkeletonDI.getInstance().getStarPresaleModule().getCreateIntent(context,categoryId + "",serviceId,serviceName,callBack);
+            intent = SkeletonDI.getInstance().getStarPresaleModule().buildCreateIntentWithCallback(context,categoryId + "",serviceId,serviceName,callBack);
         } else {
             //创建
-            intent = SkeletonDI.getInstance().getStarPresaleModule().getCreateIntent(context,"",serviceId,serviceName,callBack);
+            intent = SkeletonDI.getInstance().getStarPresaleModule().buildCreateIntentWithCallback(context,"",serviceId,serviceName,callBack);
         }
         ((Activity)context).startActivityForResult(intent, 201);
     }
 
     private static void openStarPresaleDetail(Context context,String starId,String callBack) {
-        Intent intent = SkeletonDI.getInstance().getStarPresaleModule().getDetailIntent(context,starId,callBack);
+        Intent intent = SkeletonDI.getInstance().getStarPresaleModule().buildEventDetailIntentWithCallback(context,starId,callBack);
         ((Activity)context).startActivityForResult(intent, 201);
     }
 }

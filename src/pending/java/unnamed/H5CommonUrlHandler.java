@@ -45,16 +45,16 @@ public class H5CommonUrlHandler extends BaseActionHandler {
    * 隐藏loading
    */
   public void hideLoading(WebViewFragmentDelegate delegate) {
-    delegate.getCallback().setLoadingVisibility(View.GONE);
+    delegate.getCallback().setFullScreen(View.GONE);
   }
 
   public void showLoading(WebViewFragmentDelegate delegate) {
-    delegate.getCallback().setLoadingVisibility(mode);
+    delegate.getCallback().setFullScreen(mode);
   }
 
-  public void setProgress(WebViewFragmentDelegate delegate, int mode) {
+  public void setOrientation(WebViewFragmentDelegate delegate, int mode) {
     this.mode = mode;
-    delegate.getCallback().setLoadingVisibility(this.mode);
+    delegate.getCallback().setFullScreen(this.mode);
   }
 
   public void onProgressChanged(WebViewFragmentDelegate delegate, int progress) {
@@ -63,10 +63,10 @@ public class H5CommonUrlHandler extends BaseActionHandler {
       if (progress == 100) {
         onPageFinished(delegate);
       } else {
-        delegate.getCallback().setProgress(progress <= 5 ? 5 : progress);
+        delegate.getCallback().setOrientation(progress <= 5 ? 5 : progress);
       }
     } else if (progress == 100) {
-      delegate.getCallback().setLoadingMaskVisibility(View.GONE);
+      delegate.getCallback().setBottomVisibility(View.GONE);
     }
   }
 
@@ -80,18 +80,18 @@ public class H5CommonUrlHandler extends BaseActionHandler {
 
   public static void setTitle(WebViewFragmentDelegate delegate, String enCodedTitle) {
     if (isValidTitle(enCodedTitle)) {
-      delegate.getCallback().setTitle(enCodedTitle);
+      delegate.getCallback().setTitleText(enCodedTitle);
     } else {
-      delegate.getCallback().setTitle("");
+      delegate.getCallback().setTitleText("");
     }
   }
 
   public static void setHead(WebViewFragmentDelegate delegate, String url) {
-    delegate.getCallback().setHead(url);
+    delegate.getCallback().setHeadInfo(url);
   }
 
   public static void breakBack(WebViewFragmentDelegate delegate, String url) {
-    delegate.getCallback().setBreakBack(url);
+    delegate.getCallback().setProtocolInfo(url);
   }
 
   private static boolean isValidTitle(String title) {
@@ -105,28 +105,28 @@ public class H5CommonUrlHandler extends BaseActionHandler {
   }
 
   private static void hideMenu(WebViewFragmentDelegate delegate) {
-    delegate.getCallback().hideMenu();
+    delegate.getCallback().hideCustomView();
   }
 
   private static void hideProgressBar(WebViewFragmentDelegate delegate) {
-    delegate.getCallback().setLoadingVisibility(View.GONE);
+    delegate.getCallback().setFullScreen(View.GONE);
   }
 
   public void onPageStarted(Context context, WebViewFragmentDelegate delegate, String url) {
     log("--onPageStarted--->" + url);
     if (this.mode == 0) {
-      delegate.getCallback().setProgressVisibility(View.VISIBLE);
+      delegate.getCallback().setBottomVisibility(View.VISIBLE);
     } else {
-      delegate.getCallback().setProgressVisibility(View.GONE);
+      delegate.getCallback().setBottomVisibility(View.GONE);
     }
-    delegate.getCallback().setLoadingMaskVisibility(View.VISIBLE);
+    delegate.getCallback().setBottomVisibility(View.VISIBLE);
   }
 
   /**
    * 当网页完成加载时
    */
   public void onPageFinished(WebViewFragmentDelegate delegate) {
-    delegate.getCallback().setProgress(PROGRESS_THRESHOLD);
-    delegate.getCallback().setProgressVisibility(View.GONE);
+    delegate.getCallback().setOrientation(PROGRESS_THRESHOLD);
+    delegate.getCallback().setBottomVisibility(View.GONE);
   }
 }

@@ -46,17 +46,17 @@ public class H5DownloadHandler {
                 webView.goBack();
             } else {
                 if (SkeletonDI.getInstance().getModules().getApkDownloader() != null) {
-                    IApkDownloadInfo info = SkeletonDI.getInstance().getModules().getDownloadFactory().createInfo(url, sourceTag, pName, false);
+                    IApkDownloadInfo info = SkeletonDI.getInstance().getModules().getDownloadFactory().createDownloadInfo(url, sourceTag, pName, false);
                     if (TextUtils.isEmpty(sourceTag)) {
                         if (TextUtils.isEmpty(appName)) {
                             info.setFileName(UUID.randomUUID() + ".apk");
-                            SkeletonDI.getInstance().getModules().getApkDownloader().download(context, SkeletonDI.getInstance().getModules().getDownloadFactory().createOptions(false, false, true), info);
+                            SkeletonDI.getInstance().getModules().getApkDownloader().download(context, SkeletonDI.getInstance().getModules().getDownloadFactory().createFlags(false, false, true), info);
                         } else {
                             info.setFileName(appName);
-                            SkeletonDI.getInstance().getModules().getApkDownloader().download(context, SkeletonDI.getInstance().getModules().getDownloadFactory().defaultOptions(), info);
+                            SkeletonDI.getInstance().getModules().getApkDownloader().download(context, SkeletonDI.getInstance().getModules().getDownloadFactory().createDefaultFlags(), info);
                         }
                     } else {
-                        SkeletonDI.getInstance().getModules().getApkDownloader().download(context, SkeletonDI.getInstance().getModules().getDownloadFactory().createOptions(false, false, true), info);
+                        SkeletonDI.getInstance().getModules().getApkDownloader().download(context, SkeletonDI.getInstance().getModules().getDownloadFactory().createFlags(false, false, true), info);
                     }
                 }
             }
@@ -111,20 +111,20 @@ public class H5DownloadHandler {
                 des = appName;
             }
 
-            IApkDownloadInfo info = SkeletonDI.getInstance().getModules().getDownloadFactory().createInfo(url, des, pName, true);
+            IApkDownloadInfo info = SkeletonDI.getInstance().getModules().getDownloadFactory().createDownloadInfo(url, des, pName, true);
             if (isTX.equals("1")) {
                 String pkId = object.optString("appId");
                 String apkUrl = object.optString("apkUrl");
                 int version = object.optInt("versionCode");
                 info.setApkUrl(apkUrl);
                 SkeletonDI.getInstance().getModules().getYybDownloader().download(context, false,
-                        SkeletonDI.getInstance().getModules().getDownloadFactory().createYybInfo(info, version, pkId));
+                        SkeletonDI.getInstance().getModules().getDownloadFactory().createYybDownloadInfo(info, version, pkId));
             } else {
                 if (TextUtils.isEmpty(appName)) {
                     info.setFileName(UUID.randomUUID() + ".apk");
-                    SkeletonDI.getInstance().getModules().getApkDownloader().download(context, SkeletonDI.getInstance().getModules().getDownloadFactory().createOptions(false, false, true), info);
+                    SkeletonDI.getInstance().getModules().getApkDownloader().download(context, SkeletonDI.getInstance().getModules().getDownloadFactory().createFlags(false, false, true), info);
                 } else {
-                    SkeletonDI.getInstance().getModules().getApkDownloader().download(context, SkeletonDI.getInstance().getModules().getDownloadFactory().defaultOptions(), info);
+                    SkeletonDI.getInstance().getModules().getApkDownloader().download(context, SkeletonDI.getInstance().getModules().getDownloadFactory().createDefaultFlags(), info);
                 }
             }
         } catch (JSONException e) {

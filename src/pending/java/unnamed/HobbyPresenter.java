@@ -58,7 +58,7 @@ public class HobbyPresenter extends BasePresenter2<HobbyView> {
 
         StringBuilder ids = new StringBuilder();
         for (int i = 0; i < categories.size(); i++) {
-            if (categories.get(i).isSelected) {
+            if (categories.get(i).selected) {
                 ids.append(categories.get(i).id).append(",");
             }
         }
@@ -86,7 +86,7 @@ public class HobbyPresenter extends BasePresenter2<HobbyView> {
 
             @Override
             public void onSuccess(Object o) {
-                AppServices.getInstance().getAccountManager().getUser().gender = sex;
+                SkeletonDI.getInstance().getAccountManager().getUserInfo().gender = sex;
                 Logger2.info("hobby_upload", "SelectHobbyFragmentPresenter.onSuccess upload hobby success");
             }
         });

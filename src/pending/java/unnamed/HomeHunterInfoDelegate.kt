@@ -64,7 +64,7 @@ class HomeHunterInfoDelegate(
     private fun bindGameTags(hunterEntity: BaseHunterInfoEntity,
                              hunterCategoryContainer: LinearLayout,
                              isMale: Boolean,
-                             holder: TypeAdapterViewHolder,
+                             holder: ViewHolder,
                              hunterInfo: BaseUserInfo) {
 
         if (hunterEntity.hunterCategoryList != null && hunterEntity.hunterCategoryList.isNotEmpty()) {
@@ -154,7 +154,7 @@ class HomeHunterInfoDelegate(
     /**
      * 渲染猎手坑位 (更新界面元素)
      */
-    override fun convert(holder: TypeAdapterViewHolder, item: HomePageShowDataBean?, position: Int) {
+    override fun convert(holder: ViewHolder, item: HomePageShowDataBean?, position: Int) {
         // Incomplete data returns before any view is touched, so the row keeps whatever a previous
         // bind left in it.
         if (item == null || item.hunterInfo == null || item.hunterInfo.hunterUserInfo == null || item.hunterInfo.hunterUserInfo.hunter == null || item.hunterInfo.hunterUserInfo.user == null || holder.context == null) return
@@ -214,7 +214,7 @@ class HomeHunterInfoDelegate(
             iv_voice.setSelected(isMale)
             iv_voice.setVoiceEntity(voice)
             iv_voice.setOnClickListener(NoopClickListener)
-            iv_voice.setOnStateListener(listener?.host?.audioClickListener)
+            iv_voice.setOnStateListener(listener?.host?.clickListener)
         } else {
             iv_voice.visibility = View.GONE
         }
@@ -271,7 +271,7 @@ class HomeHunterInfoDelegate(
             override fun onViewDetachedFromWindow(v: View?) {
                 // Clearing on detach gives the tag views a null parent again, which lets
                 // obtainTagView hand them to another row.
-                if (container2?.getTag() is Int && position == container2?.getTag() as Int && container2?.childCount > 0) {
+                if (container2?.getTag() is Int && position == container2?.getTag() as Int && (container2?.childCount ?: 0) > 0) {
                     container2?.removeAllViews()
                 }
             }
@@ -304,7 +304,7 @@ class HomeHunterInfoDelegate(
         }
 
         // 猎手描述
-        holder.getView(R.id.view_gap).setOnClickListener(null)
+        holder.getView<View>(R.id.view_gap).setOnClickListener(null)
         val view_des_line2 = holder.getView(R.id.view_hunter_des_line) as View
         val rl_hunter_des = holder.getView(R.id.rl_hunter_des) as RelativeLayout
         if (TextUtils.isEmpty(item.hunterInfo.hunterUserInfo.hunter.intro)) {

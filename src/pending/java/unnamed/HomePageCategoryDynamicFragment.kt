@@ -90,25 +90,25 @@ class HomePageCategoryDynamicFragment: BaseFragment(), GenericListView {
 
     private fun setupRecyclerView() {
         val space = DensityUtils.dip2px(context, 10f)
-        val decoration = DividerItemDecoration(space, Color.parseColor("#f5f5f5"))
+        val decoration = SpaceItemDecoration3(space, Color.parseColor("#f5f5f5"))
         layoutManager = WrapContentLinearLayoutManager(mContext, OrientationHelper.VERTICAL, false)
         rcy_dynamic_list.layoutManager = layoutManager
         rcy_dynamic_list?.addItemDecoration(decoration)
         // The notifyOnly path of showItems only notifies, so it relies on this adapter already
         // holding the presenter's changed items.
         adapter = object : DynamicListAdapter(presenter.items, true, dataType, 2, false, 2) {
-            override fun providePageType(): Int {
+            fun providePageType(): Int {
                 return 19
             }
 
-            override fun provideCategoryId(): Int {
+            fun provideCategoryId(): Int {
                 // A non-null categoryId must be numeric, or parseInt throws; -1 marks a missing
                 // id.
                 return categoryId?.let { Integer.parseInt(it) } ?: -1
             }
         }
         adapter?.isHidden = false
-        adapter?.setAutoPlay(true)
+        adapter?.isAutoPlay = true
         adapter?.setPlayer(SkeletonDI.appCmp().playerFactory.create(fl_square_tab_root, 3, 7))
         rcy_dynamic_list.adapter = adapter
         rcy_dynamic_list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -158,7 +158,7 @@ class HomePageCategoryDynamicFragment: BaseFragment(), GenericListView {
             adapter?.notifyDataSetChanged()
         } else {
             // A full replace reports the new visible range and then jumps back to the top.
-            adapter?.setDataList(items)
+            adapter?.items = items
             adapter?.notifyDataSetChanged()
             reportVisibleItems()
             layoutManager?.scrollToPosition(0)
@@ -178,8 +178,8 @@ class HomePageCategoryDynamicFragment: BaseFragment(), GenericListView {
 
     override fun setRefreshing(show: Boolean) {
         if (show) {
-            layout_all_status?.resetStatus()
-            layout_all_status?.showEmptyStatus(com.privetix.ui.R.drawable.icon_status_normal_empty, "", "这里空荡荡的", "刷新看看", View.OnClickListener {
+            layout_all_status?.hideStatus()
+            layout_all_status?.showEmptyWithAction(com.privetix.ui.R.drawable.icon_status_normal_empty, "这里空荡荡的", "刷新看看", View.OnClickListener {
                 loadFirstPage()
             })
         } else {

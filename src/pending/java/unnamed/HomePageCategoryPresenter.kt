@@ -5,8 +5,8 @@ import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomEntity
 
 class HomePageCategoryPresenter : BasePresenter2<HomePageCategoryView>() {
 
-    private val httpModule: HomePageHttpModule by lazy {
-        HomePageHttpModule()
+    private val httpModule: HomePageRepository by lazy {
+        HomePageRepository()
     }
 
     private var voiceRoom: VoiceRoomEntity? = null
@@ -21,7 +21,7 @@ class HomePageCategoryPresenter : BasePresenter2<HomePageCategoryView>() {
         /*
          * 获取首页远程分类数据
          */
-        addDisposable(httpModule.fetchRemoteCategoryList(object : CommentListCallback<HomePageCategoryListRemoteBean>() {
+        addCancelable(httpModule.fetchRemoteCategoryList(object : ResultCallback7<HomePageCategoryListRemoteBean>() {
 
             override fun onSuccess(data: HomePageCategoryListRemoteBean?) {
                 // The voice room is stored before the view updates, so getVoiceRoom already

@@ -35,16 +35,16 @@ class HomePageCategoryPresenter2 : BasePresenter2<CategoryView>() {
     val hunterEntities: MutableList<CategoryDelegateEntity> = ArrayList()
     private var upServiceName = ""
     var filterCallback: CategoryFilterView = object : CategoryFilterView {
-            override var categoryName: String
-                get() = serviceName
-                set(msg) {}
+            override fun getCategoryName(): String =
+                serviceName
+            override fun setCategoryName(msg: String) {}
 
             override fun showLoading() {}
             override fun hideLoading() {}
             override fun setQuickFilter(item: CategoryQuickFilterBean) {}
             override fun setPageIndex(index: Int) {}
-            override val sortType: String
-                get() = categoryId
+            override fun getSortType(): String =
+                categoryId
             // Creates the audio player on first use and keeps it in loadingHelper, so
             // loadHunterList can stop it before reloading.
             override fun getHost(): AudioPlayer? {
@@ -117,7 +117,7 @@ class HomePageCategoryPresenter2 : BasePresenter2<CategoryView>() {
                         // shows the empty state instead.
                         if (bean?.hunterList?.size ?: 0 > 0) {
                             queueMark = if (bean?.queueMark != null) {
-                                bean!!.queueMark
+                                bean?.queueMark ?: ""
                             } else {
                                 ""
                             }
@@ -148,7 +148,7 @@ class HomePageCategoryPresenter2 : BasePresenter2<CategoryView>() {
                         }
                     }
                 })
-            addDisposable(pendingRequest)
+            addCancelable(pendingRequest)
         }
     }
 

@@ -34,9 +34,9 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
 
     private val mPresenter by lazy { HomePagePresenter() }
     private val mLoadingDialog by lazy {
-        ZoneCommonLoadingDialog(context)
+        LoadingDialog2(context)
     }
-    private val mHomeSexFilterDialog: HomePageSexFilterDialog by lazy { HomePageSexFilterDialog() }
+    private val mHomeSexFilterDialog: SexFilterDialog by lazy { SexFilterDialog() }
     private val layoutManager by lazy {
         LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false)
     }
@@ -46,13 +46,13 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
     // The delegates are kept as fields so pauseDelegates and resumeDelegates reach the same
     // instances the adapter holds.
     private val itemHomeSlideViewKotlinDelegate by lazy {
-        ItemHomeSlideViewKotlinDelegate(mPresenter.listCallback)
+        BannerDelegate(mPresenter.listCallback)
     }
     private val itemHomeMiddleSlideViewDelegate by lazy {
-        ItemHomeMiddleSlideViewDelegate(mPresenter.listCallback)
+        MiddleSlideDelegate(mPresenter.listCallback)
     }
     private val itemHomeProfessDelegate by lazy {
-        ItemHomeProfessDelegate(mPresenter.listCallback)
+        ProfessDelegate(mPresenter.listCallback)
     }
     private val itemHomeCategoryHunterKotlinDelegate by lazy {
         ItemHomeCategoryHunterKotlinDelegate(mPresenter.listCallback)
@@ -81,7 +81,7 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
         // The presenter is attached before any dialog or listener uses it.
         mPresenter.attachView(getPresenterHost(), this)
         mLoadingDialog.showState(163, "加载中...")
-        mHomeSexFilterDialog.setSexFilterListener(mPresenter)
+        mHomeSexFilterDialog.sexFilterListener = mPresenter
         return view
     }
 
@@ -120,10 +120,10 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
         // The listener runs only when the welcome dialog view exists.
         rl_welcome_dialog?.let {
             it.visibility = View.GONE
-            welcomeDialogListener?.execute()
+            welcomeDialogListener?.onComplete()
         }
-        mPresenter.setRightOperation()
-        mPresenter.refreshWorkBench()
+        mPresenter.refreshRecommendOrderRoomList()
+        mPresenter.refreshOnlineNum()
         SkeletonDI.appCmp().signInManager.checkSignIn()
         resumeDelegates()
     }
@@ -132,7 +132,7 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
         mPresenter.refreshHelper?.let {
             it.release()
         }
-        welcomeDialogListener?.execute()
+        welcomeDialogListener?.onComplete()
         pauseDelegates()
     }
 
@@ -148,7 +148,7 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
 
     override fun onDetach() {
         super.onDetach()
-        welcomeDialogListener?.execute()
+        welcomeDialogListener?.onComplete()
         // Any auto-refresh runnable posted by refreshListToTop is removed, so it does not run
         // after detach.
         ptr_recycler_view_refresh?.let {
@@ -182,7 +182,7 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
         itemHomeSlideViewKotlinDelegate.bannerHandler?.stop()
         itemHomeMiddleSlideViewDelegate.bannerHandler?.stop()
         itemHomeProfessDelegate.stopAutoScroll()
-        itemHomeCategoryHunterKotlinDelegate.autoScrollHandlers.forEach {
+        itemHomeCategoryHunterKotlinDelegate.autoScrollHandlerSet.forEach {
             it?.stop()
         }
     }
@@ -191,7 +191,7 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
         itemHomeSlideViewKotlinDelegate.bannerHandler?.start()
         itemHomeMiddleSlideViewDelegate.bannerHandler?.start()
         itemHomeProfessDelegate.startAutoScroll()
-        itemHomeCategoryHunterKotlinDelegate.autoScrollHandlers.forEach {
+        itemHomeCategoryHunterKotlinDelegate.autoScrollHandlerSet.forEach {
             it?.start()
         }
     }
@@ -368,11 +368,11 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
         welcomeDialogListener = listener
         // Non-hunters never see the welcome dialog, and their listener runs at once.
         if (!SkeletonDI.appCmp().accountManager.isHunterFlag) {
-            listener.execute()
+            listener.onComplete()
         } else {
             rl_welcome_dialog?.run {
                 setOnClickListener {
-                    listener.execute()
+                    listener.onComplete()
                     rl_welcome_dialog?.run {
                         visibility = View.GONE
                     }
@@ -380,7 +380,7 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
             }
             iv_welcome_close?.run {
                 setOnClickListener {
-                    listener.execute()
+                    listener.onComplete()
                     rl_welcome_dialog?.run {
                         visibility = View.GONE
                     }
@@ -392,7 +392,7 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
             tv_modify?.let {
                 it.setOnClickListener {
                     rl_welcome_dialog?.visibility = View.GONE
-                    listener.execute()
+                    listener.onComplete()
                     // The dialog is hidden and the listener run before the profile editor is
                     // opened.
                     startActivity(SkeletonDI.appCmp().userCenter.getEditProfileIntent(context))
@@ -448,7 +448,7 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
                     } else {
                         ll_float_button?.visibility = View.VISIBLE
                         ll_float_button?.findViewById<View>(R.id.iv_float_close)?.visibility = View.GONE
-                        mPresenter.setLoadingMore(showAnim)
+                        mPresenter.refreshWorkBench(showAnim)
                     }
                 }
             } else {
@@ -466,12 +466,12 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
             SkeletonDI.appCmp().hunterComponent
                     .dialogs
                     .showHunterStateChangeDialog(context, object : HunterStateCallback {
-                        override fun onSuccess(autoRestRespone: AutoRestRespone) {
+                        override fun onStateChanged(autoRestRespone: AutoRestRespone) {
                             SkeletonDI.appCmp().accountManager.autoRestResponse = autoRestRespone
                             refreshFloatButton(true)
                         }
 
-                        override fun onFailure(errorMessage: String?) {
+                        override fun onError(errorMessage: String?) {
 
                         }
                     })
@@ -567,12 +567,12 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
                     // The voice-room guide flag is stored per appId.
                     if (!SkeletonDI.appCmp().cache.get("home_page_voice_room_guide_show" + SkeletonDI.appCmp().appMod().appId, false)) {
                         fl_guide_fack_views.visibility = View.VISIBLE
-                        getUiHandler().postDelayed(Runnable { SkeletonDI.appCmp().signInManager.showGuide(this@HomePageKotlinFragment, false) }, 1000)
+                        ThreadUtils.runOnMainDelayed(Runnable { SkeletonDI.appCmp().signInManager.showGuide(this@HomePageKotlinFragment, false) }, 1000)
                     }
                 } else {
                     if (!SkeletonDI.appCmp().cache.get("OLD_USER_SQUARE_GUIDE_VIEW", false)) {
                         fl_guide_fack_views.visibility = View.VISIBLE
-                        getUiHandler().postDelayed(Runnable { SkeletonDI.appCmp().signInManager.showGuide(this@HomePageKotlinFragment, true) }, 300)
+                        ThreadUtils.runOnMainDelayed(Runnable { SkeletonDI.appCmp().signInManager.showGuide(this@HomePageKotlinFragment, true) }, 300)
                     }
                 }
             }
@@ -651,11 +651,11 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
         }
         // A filterSex of 1 hides the female icon and 2 hides the male icon. Any other value shows
         // both.
-        if (mPresenter.filterSex == 1) {
+        if (mPresenter.selectedCategory == 1) {
             rl_tool_filter_bar?.findViewById<ImageView>(R.id.iv_filter_sex_female)?.let {
                 it.visibility = View.GONE
             }
-        } else if (mPresenter.filterSex == 2) {
+        } else if (mPresenter.selectedCategory == 2) {
             rl_tool_filter_bar?.findViewById<ImageView>(R.id.iv_filter_sex_male)?.let {
                 it.visibility = View.GONE
             }
@@ -722,7 +722,7 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
 
                                 override fun onShow() {
                                     workbenchGuide?.let {
-                                        it.showGuideView(R.id.iv_float_icon, R.layout.view_workbeanch_guide,
+                                        it.addHighlight(R.id.iv_float_icon, R.layout.view_workbeanch_guide,
                                                 IconOffsetCalculator(this@HomePageKotlinFragment.activity),
                                                 BlurredOvalShape(this@HomePageKotlinFragment.activity, 5f, 5f, 0f))
                                     }
@@ -732,7 +732,7 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
                                             findViewById<View>(R.id.iv_guide_know)?.let {
                                                 it.setOnClickListener {
                                                     SkeletonDI.appCmp().cache.put("work_beanch_guide_show", false)
-                                                    workbenchGuide?.dismiss()
+                                                    workbenchGuide?.remove()
                                                 }
                                             }
                                         }
@@ -751,7 +751,7 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
 
     fun dismissWorkbenchGuide() {
         workbenchGuide?.let {
-            it.dismiss()
+            it.remove()
             workbenchGuide = null
         }
     }
@@ -777,7 +777,7 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
         SkeletonDI.appCmp().cache.put("first_in", false)
     }
 
-    override fun getHeaderView(): View? {
+    override val headerView: View? get() {
         val headerView = this.view?.findViewById<View>(R.id.v_v_0)
         // The tab anchors are looked up by tag from the root view, outside this fragment's own
         // layout.
@@ -789,7 +789,7 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
         return null
     }
 
-    override fun getFooterView(): View? {
+    override val footerView: View? get() {
         val headerView = this.view?.findViewById<View>(R.id.v_v_1)
         val anchorView = this.view?.rootView?.findViewWithTag<View>("voiceRoomTab")
         if (headerView != null && anchorView != null) {
@@ -799,7 +799,7 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
         return null
     }
 
-    override fun getEmptyView(): View? {
+    override val emptyView: View? get() {
         val headerView = this.view?.findViewById<View>(R.id.v_v_2)
         val anchorView = this.view?.rootView?.findViewWithTag<View>("squareTab")
         if (headerView != null && anchorView != null) {
@@ -811,7 +811,7 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
 
     // Up to ten overlays are returned, in order 0 to 9, and a pair is skipped when either view is
     // missing. The list may be empty.
-    override fun getItemViews(): ArrayList<View> {
+    override val itemViews: ArrayList<View> get() {
         var views = ArrayList<View>()
         this.view?.let { view ->
             view.findViewWithTag<View>("highLightCategory0")?.let { anchor ->
@@ -878,7 +878,7 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
         return views
     }
 
-    override fun getErrorView(): View? {
+    override val errorView: View? get() {
         val voiceRoomView = this.view?.findViewById<View>(R.id.v_v_voice_room)
         // This anchor is looked up only inside this fragment's view, unlike the tab anchors.
         val anchorView = this.view?.findViewWithTag<View>("VoiceRoom1")
@@ -927,7 +927,7 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
         overlayView.requestLayout()
     }
 
-    override fun hideBanner() {
+    override fun reset() {
         fl_guide_fack_views?.let {
             it.visibility = View.GONE
         }
@@ -1013,7 +1013,7 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
             }
             if (list != null && list.size > 0) {
                 for (entity in list) {
-                    BannerStats.reportBannerShow(1, "", entity.indexVoiceRoomBanner.voiceRoomBannerId.toString(), 7)
+                    BannerStats.reportBannerEvent(1, "", entity.indexVoiceRoomBanner.voiceRoomBannerId.toString(), 7)
                 }
             }
             ll_voice_banner.visibility = View.VISIBLE

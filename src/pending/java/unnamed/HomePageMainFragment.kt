@@ -145,11 +145,11 @@ class HomePageMainFragment : BaseFragment(), RankDelegate.RankActionListener {
     }
 
     fun clearHomePage() {
-        homePageManager.scrollToTopAndRefresh()
+        homePageManager.refreshListToTop()
     }
 
     fun refreshWithLoading() {
-        homePageManager.setRefreshing(true)
+        homePageManager.showEmpty(true)
     }
 
     override fun onPositionChanged(position: Int) {

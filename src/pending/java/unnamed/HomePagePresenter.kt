@@ -18,7 +18,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import org.json.JSONObject
 
 /**
- * Player is created in attachView and released in detachView, so it is null before attach.
+ * Player is created in attachView and released in onDestroy, so it is null before attach.
  */
 class HomePagePresenter: BasePresenter2<HomePageView2>() {
     var refreshHelper: AudioPlayer? = null
@@ -49,7 +49,7 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
             // category again does nothing.
             if (field != value) {
                 field = value
-                view.onCategoryChanged()
+                view.showBanner()
             }
             field = value
         }
@@ -81,7 +81,7 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
     /**
      * One-based page number. Reset to 1 on every refresh; loadMore increments it.
      */
-    private var pageIndex = 1
+    var pageIndex = 1
 
     /**
      * 结束位置，用于刷新时分类定位
@@ -89,28 +89,29 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
     var sectionEndIndex = Int.MAX_VALUE
 
     val listCallback = object : CategoryListPresenter2 {
-        override fun refreshHelper(): AudioPlayer? {
+        override fun getHost(): AudioPlayer? {
             return this@HomePagePresenter.refreshHelper
         }
 
-        override fun getSelectedCategory(): Int {
+        override fun getPosition(): Int {
             return this@HomePagePresenter.selectedCategory
         }
 
-        // Category refresh restarts at page 1 but keeps queueMark and firstLoad, so category
-        // sections are not rebuilt.
-        override fun refresh() {
+        // The retry of the list's error row restarts at page 1 but keeps queueMark and firstLoad,
+        // so category sections are not rebuilt.
+        override fun release() {
             pageIndex = 1
             fetchHunterList()
         }
 
-        override fun scrollTop() {
-            view.stopScroll()
-            view.scrollToTop()
+        // The sex filter bar's tap: the bar scrolls to the top and the filter dialog opens.
+        override fun refresh() {
+            view.hideFooter()
+            view.showSexFilterDialog()
         }
 
-        override fun noMoreDataBecauseCategoryChanged(msg: String) {
-            view.showTip(msg)
+        override fun showError(msg: String) {
+            view.showCount(msg)
         }
     }
 
@@ -128,7 +129,7 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
 
     fun loadFromCache() {
         val bean = HomePageCache.getUpperBean()
-        val listBean = HomePageCache.getHunterData()
+        val listBean = HomePageCache.getNewHunterList()
         // Cache is used only when both the header and a non-empty hunter list were saved;
         // otherwise the loading state is shown.
         if (bean != null && listBean != null && (listBean.hunterList?.isNotEmpty() == true)) {
@@ -138,10 +139,10 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
             firstLoad = true
             queueMark = ""
             buildShowData(bean, listBean)
-            view.showList(showDataList, true)
-            view.onCacheLoaded(true)
+            view.showData(showDataList, true)
+            view.refreshFloatButton(true)
         } else {
-            view.showLoading(true)
+            view.showEmpty(true)
         }
     }
 
@@ -150,9 +151,9 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
             // Offline with nothing on screen shows the full error page; with rows already shown,
             // only the lighter error state.
             if (showDataList.size <= 0) {
-                view.showNetworkError(true)
+                view.showSubtitle(true)
             } else {
-                view.showNetworkError(false)
+                view.showSubtitle(false)
             }
             return
         }
@@ -162,7 +163,7 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
         firstLoad = true
         queueMark = ""
 
-        addCancelable(httpModule.getData(object : ResultCallback7<HomePageUpperBean>() {
+        addCancelable(httpModule.fetchHomePageUpper(object : ResultCallback7<HomePageUpperBean>() {
             override fun onSuccess(bean: HomePageUpperBean?) {
                 if (bean != null) {
                     pageIndex = 1
@@ -174,44 +175,44 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
                     this@HomePagePresenter.rightOperation = bean.indexRightOperate
                     fetchHunterList()
                     // 首页各模块曝光上报
-                    TaskRunner.runAsync(Runnable {
+                    ThreadUtils.runOnWorker(Runnable {
                         if (bean.indexBanner != null && bean.indexBanner.size > 0) {
                             for (entity in bean.indexBanner) {
-                                StatsReporter.reportEvent("", StatsParams("130730000001", "首页_轮播图_曝光")
-                                        .add("id", entity.id))
+                                StatsReporter.reportEvent("", EventParams("130730000001", "首页_轮播图_曝光")
+                                        .withParam("id", entity.id))
                             }
                         }
                         if (bean.indexCategory != null && bean.indexCategory.size > 0) {
                             for (entity in bean.indexCategory) {
-                                StatsReporter.reportEvent("", StatsParams("130730000003", "首页_频道位_曝光")
-                                        .add("id", entity.id))
+                                StatsReporter.reportEvent("", EventParams("130730000003", "首页_频道位_曝光")
+                                        .withParam("id", entity.id))
                             }
                         }
                         if (bean.hunterThemeServiceList != null && bean.hunterThemeServiceList.size > 0) {
                             for (item in bean.hunterThemeServiceList) {
-                                StatsReporter.reportEvent("", StatsParams("130730000009", "首页_主题服务_曝光")
-                                        .add("id", item.operateId))
+                                StatsReporter.reportEvent("", EventParams("130730000009", "首页_主题服务_曝光")
+                                        .withParam("id", item.operateId))
                             }
-                            StatsReporter.reportEvent("", StatsParams("130730000011", "首页_查看更多主题服务_曝光")
-                                    .add("id", "0"))
+                            StatsReporter.reportEvent("", EventParams("130730000011", "首页_查看更多主题服务_曝光")
+                                    .withParam("id", "0"))
                         }
                     })
                 } else {
                     if (showDataList.size > 0) {
                         // A null body is reported to the view with code "0", the same way as a
                         // failure code.
-                        view.showLoadFailed("0")
+                        view.showMessage("0")
                     } else {
-                        view.showErrorPage("0")
+                        view.showTitle("0")
                     }
                 }
             }
 
             override fun onFailure(i: Int, json: String?) {
                 if (showDataList.size > 0) {
-                    view.showLoadFailed("" + i.toString())
+                    view.showMessage("" + i.toString())
                 } else {
-                    view.showErrorPage("" + i.toString())
+                    view.showTitle("" + i.toString())
                 }
             }
         }))
@@ -222,7 +223,7 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
         refreshHelper?.stop()
         // Blocks loadMore until this request finishes; both callbacks reset it.
         loadingMore = true
-        addCancelable(httpModule.getHunterList(pageIndex, selectedCategory, queueMark, object : ResultCallback7<HomePageNewHunterDataBean>() {
+        addCancelable(httpModule.fetchNewHighQualityHunters(pageIndex, selectedCategory, queueMark, object : ResultCallback7<HomePageNewHunterDataBean>() {
             override fun onSuccess(bean: HomePageNewHunterDataBean?) {
                 // Removed first, so the "no more" row is only ever the last row and appears at
                 // most once.
@@ -232,20 +233,20 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
                 if (bean == null || bean.hunterList == null || bean.hunterList.isEmpty()) {
                     if (showDataList.isNotEmpty()) {
                         showDataList.add(noMoreDataItem)
-                        view.finishRefresh()
-                        view.showTip("没有更多啦")
-                        view.finishLoadMore()
-                        view.setNoMoreData()
+                        view.hideEmpty()
+                        view.showCount("没有更多啦")
+                        view.hideEmpty()
+                        view.hideLoading()
                     } else {
                         if (upperBean != null) {
                             buildShowData(upperBean, null)
                             // Cleared after use so header rows are added only once per home-page
                             // load.
                             upperBean = null
-                            view.showLoading(false)
-                            view.showList(showDataList, false)
+                            view.showEmpty(false)
+                            view.showData(showDataList, false)
                         } else {
-                            view.showErrorPage("0")
+                            view.showTitle("0")
                         }
                     }
                 } else {
@@ -260,24 +261,24 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
                     // upperBean, and before upperBean is cleared.
                     reportHunterShow(upperBean)
                     upperBean = null
-                    HomePageCache.saveHunterData(bean)
-                    view.showLoading(false)
-                    view.showList(showDataList, false)
+                    HomePageCache.saveNewHunterList(bean)
+                    view.showEmpty(false)
+                    view.showData(showDataList, false)
                 }
                 loadingMore = false
             }
 
             override fun onFailure(i: Int, json: String?) {
                 if (showDataList.size > 0) {
-                    view.showLoadFailed("" + i.toString())
+                    view.showMessage("" + i.toString())
                     // 9: 列表末尾的加载中占位项，1: 加载失败状态
                     if (pageIndex == 1 && showDataList[showDataList.size - 1].viewType == 9) {
                         showDataList[showDataList.size - 1].emptyLoadingType = 1
                         showDataList[showDataList.size - 1].errorMsg = "数据请求失败，请稍后再试（" + i + "）"
-                        view.showList(showDataList, false)
+                        view.showData(showDataList, false)
                     }
                 } else {
-                    view.showErrorPage("" + i.toString())
+                    view.showTitle("" + i.toString())
                 }
                 loadingMore = false
             }
@@ -303,8 +304,8 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
     }
 
     fun refreshList() {
-        view.stopScroll()
-        view.setRefreshing(true)
+        view.hideFooter()
+        view.showLoadMore(true)
         // Shows the placeholder immediately, before the request is sent.
         trimAndAppendLoading()
         pageIndex = 1
@@ -312,21 +313,21 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
     }
 
     fun loadVoiceRoomBanner() {
-        addCancelable(httpModule.getVoiceRoomBanner(object : ResultCallback7<HomePageVoiceRoomBannerList>() {
+        addCancelable(httpModule.fetchVoiceRoomBanners(object : ResultCallback7<HomePageVoiceRoomBannerList>() {
             override fun onSuccess(bannerList: HomePageVoiceRoomBannerList?) {
                 if (bannerList?.bannerList != null) {
                     // The banner is shown only for a non-null, non-empty list; every other case
                     // hides it.
                     if (bannerList == null || bannerList.bannerList?.isNotEmpty() != false) {
-                        view.showVoiceRoomBanner(bannerList?.bannerList)
+                        view.showVoiceRoomBanners(bannerList?.bannerList)
                         return
                     }
                 }
-                view.hideVoiceRoomBanner()
+                view.hideVoiceRoomBanners()
             }
 
             override fun onFailure(errCode: Int, source: String?) {
-                view.hideVoiceRoomBanner()
+                view.hideVoiceRoomBanners()
             }
         }))
     }
@@ -341,7 +342,7 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
         // 0 is the loading state; fetchHunterList sets 1 on failure.
         bean.emptyLoadingType = 0
         showDataList.add(bean)
-        view.showList(showDataList, false)
+        view.showData(showDataList, false)
     }
 
     private fun buildShowData(upperBean: HomePageUpperBean?, hunterData: HomePageNewHunterDataBean?) {
@@ -415,9 +416,9 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
 
             if (firstLoad) {
                 firstLoad = false
-                if (hunterData.categoryHunterList != null && hunterData.categoryHunterList.isNotEmpty()) {
-                    for (dataBean in hunterData.categoryHunterList) {
-                        if (dataBean.category != null && dataBean.hunterList != null && dataBean.hunterList.isNotEmpty()) {
+                if (hunterData.categoryHunterList?.isNotEmpty() == true) {
+                    for (dataBean in hunterData.categoryHunterList ?: arrayListOf()) {
+                        if (dataBean.category != null && dataBean.hunterList?.isNotEmpty() == true) {
                             val bean = HomePageShowDataBean(6)
                             bean.categoryHunterBean = dataBean
                             showDataList.add(bean)
@@ -425,7 +426,7 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
                     }
                 }
                 // The cursor is taken only from the first page after a load; later pages keep it.
-                queueMark = hunterData.queueMark
+                queueMark = hunterData.queueMark ?: ""
                 val bean = HomePageShowDataBean(7)
                 showDataList.add(bean)
                 // Points at the viewType 7 row just added, for example 8 when the list then holds
@@ -458,7 +459,7 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
     }
 
     private fun reportHunterShow(bean: HomePageUpperBean?) {
-        TaskRunner.runAsync(Runnable {
+        ThreadUtils.runOnWorker(Runnable {
             if (bean != null && bean.hunterHotTag?.isNotEmpty() == true) {
                 val labelIds = StringBuilder("")
                 val labelNames = StringBuilder("")
@@ -472,33 +473,33 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
                         labelNames.append("#_#")
                     }
                 }
-                val params = StatsParams("130730000049", "首页热点标签的曝光点击")
-                        .add("labelId", labelIds).add("labelName", labelNames).add("type", 1)
-                StatsReporter.reportEvent("", params.add("userID", SkeletonDI.appCmp().accountManager.accountBid))
+                val params = EventParams("130730000049", "首页热点标签的曝光点击")
+                        .withParam("labelId", labelIds).withParam("labelName", labelNames).withParam("type", 1)
+                StatsReporter.reportEvent("", params.withParam("userID", SkeletonDI.appCmp().accountManager.accountBid))
             }
         })
     }
 
-    override fun detachView() {
-        super.detachView()
+    override fun onDestroy() {
+        super.onDestroy()
         refreshHelper?.release()
     }
 
     fun refreshWorkBench(fromRefresh: Boolean) {
         if (fromRefresh) {
-            addCancelable(httpModule.getWorkBench(object : ResultCallback7<WorkBenchEntify>() {
+            addCancelable(httpModule.fetchWorkBenchSwitch(object : ResultCallback7<WorkBenchEntify>() {
                 override fun onSuccess(entify: WorkBenchEntify?) {
                     if (view != null) {
                         // A null response counts as hidden.
                         workBenchShow = entify?.isShow ?: false
-                        view.showWorkBench(workBenchShow)
+                        view.showSignIn2(workBenchShow)
                     }
                 }
 
                 override fun onFailure(i: Int, string: String?) {
                     if (view != null) {
                         workBenchShow = false
-                        view.showWorkBench(false)
+                        view.showSignIn2(false)
                     }
                 }
             }))
@@ -506,7 +507,7 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
             // Without a refresh, the last fetched value is reused, which is false until a fetch
             // succeeds.
             if (view != null) {
-                view.showWorkBench(workBenchShow)
+                view.showSignIn2(workBenchShow)
             }
         }
     }
@@ -614,7 +615,7 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
     }
 
     fun loadSignInData() {
-        addCancelable(httpModule.getSignInList(object : ResultCallback7<List<SignInEntity>>() {
+        addCancelable(httpModule.fetchSignInList(object : ResultCallback7<List<SignInEntity>>() {
             override fun onSuccess(list: List<SignInEntity>?) {
                 if (list != null && list.isNotEmpty()){
                     val event = SignInEvent()
@@ -622,11 +623,11 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
                     EventBusHelper.post(event)
                 }
                 // Called on success and failure alike, and whether or not the list is empty.
-                view.onSignInLoaded()
+                view.checkNotifyOpen()
             }
 
             override fun onFailure(i: Int, json: String?) {
-                view.onSignInLoaded()
+                view.checkNotifyOpen()
             }
         }))
     }
@@ -648,7 +649,7 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
                 EventBusHelper.post(EnterAppOrderEvent(mData))
                 handleEnterAppOrder()
             }
-        }).also { addCancelable(DisposableCancelable(it)) }
+        }).also { addCancelable(DisposableWrapper(it)) }
     }
 
     fun handleEnterAppOrder() {
@@ -656,15 +657,15 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
         result.subscribeBy(onError = { err ->
             err.printStackTrace()
         }, onNext = {
-        }).also { addCancelable(DisposableCancelable(it)) }
+        }).also { addCancelable(DisposableWrapper(it)) }
     }
 
     fun loadLaunchCoupon() {
-        addCancelable(httpModule.getLaunchCoupon(object : ResultCallback7<LaunchCouponBean>() {
+        addCancelable(httpModule.sendLaunchCoupon(object : ResultCallback7<LaunchCouponBean>() {
             override fun onSuccess(bean: LaunchCouponBean?) {
                 // Nothing is shown when there is no coupon, and failures are ignored.
                 if (bean?.coupon != null) {
-                    view.showLaunchCoupon(bean.coupon)
+                    view.showCarnvialTip(bean.coupon)
                 }
             }
 
@@ -673,7 +674,7 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
     }
 
     fun refreshRecommendOrderRoomList() {
-        val result = httpModule.refreshVoiceRoomList()
+        val result = httpModule.fetchRecommendRoomList()
         result.subscribeBy(onNext = { bean ->
             if (bean != null && bean.recommendOrderRoomList != null && bean.recommendOrderRoomList.isNotEmpty()) {
                 var index = 0
@@ -682,7 +683,7 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
                     // with the same type.
                     if (item.viewType == 5) {
                         showDataList[index].recommendOrderRoomList = (bean.recommendOrderRoomList)
-                        view.notifyItemChanged(index)
+                        view.showHeader(index)
                     }
                     index++
                 }
@@ -691,20 +692,20 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
     }
 
     fun refreshOnlineNum() {
-        val result = httpModule.refreshOnlineNum()
+        val result = httpModule.fetchOnlineNum()
         result.subscribeBy(onNext = { onlineNum ->
             if (!onlineNum.num.isNullOrEmpty()) {
                 var index = 0
                 for (item in showDataList) {
                     if (item.viewType == 13) {
                         showDataList[index].homePageRankEntity.voiceRoomEntrance?.allRoomOnlineNum = onlineNum.num
-                        if (onlineNum.weekRankRemainTime != null) {
+                        if (onlineNum.WeekRankRemainTime != null) {
                             // With no remaining time, endTime falls back to 0.
-                            showDataList[index].endTime = onlineNum.weekRankRemainTime?.endTime
+                            showDataList[index].endTime = onlineNum.WeekRankRemainTime?.endTime
                         } else {
                             showDataList[index].endTime = 0L
                         }
-                        view.notifyItemChanged(index)
+                        view.showHeader(index)
                     }
                     index++
                 }

@@ -69,7 +69,7 @@ public class HomePageRepository {
             params.put("bid", this.userManager.getUserId());
         }
 
-        params.put("aplanUid", DeviceUtil.getDeviceId(SkeletonDI.getInstance().getContext()));
+        params.put("aplanUid", DeviceUtil.getDeviceId3(SkeletonDI.getInstance().getContext()));
         params.put("page", page);
         params.put("pageSize", pageSize);
         params.put("gender", gender);

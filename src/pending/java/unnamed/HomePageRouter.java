@@ -88,19 +88,19 @@ public class HomePageRouter implements ShareNavigator {
 
     @Override
     public void openFollowList(Context context) {
-        context.startActivity(ConfessionWallActivity.Companion.newIntent(context));
+        context.startActivity(ConfessionWallActivity.Companion.createIntent(context));
     }
 
     @Override
     public void reportContent(Context context, String str, String str2, String str3) {
-        context.startActivity(ConfessionWallActivity.Companion.newIntent(context, str, str2, str3));
+        context.startActivity(ConfessionWallActivity.Companion.createIntentWithExtras(context, str, str2, str3));
     }
 
     @Override
     public void showShareSheet(Context context, FragmentManager fragmentManager, String str, String str2, String str3) {
         // Both dialog overloads use the same fragment tag, so lookups by tag cannot tell them
         // apart.
-        ConfessionWallDialog.HideButtonCallback.newInstance(str, str2, str3).show(fragmentManager, "表白弹框");
+        ConfessionWallDialog.Factory.newInstance(str, str2, str3).show(fragmentManager, "表白弹框");
     }
 
     @Override
@@ -109,7 +109,7 @@ public class HomePageRouter implements ShareNavigator {
             FragmentManager fragmentManager,
             ConfessionData confessionData
     ) {
-        ConfessionWallDialog.HideButtonCallback.newInstance(confessionData).show(fragmentManager, "表白弹框");
+        ConfessionWallDialog.Factory.newInstance(confessionData).show(fragmentManager, "表白弹框");
     }
 
     @Override

@@ -43,7 +43,7 @@ class HomeThemeServiceDelegate(listener: CategoryListPresenter2?) : HomePageDele
             // shown.
             if (themeList != list) {
                 themeList = list
-                rcyRecycle?.layoutManager = LinearLayoutManager(rcyRecycle.context, LinearLayoutManager
+                rcyRecycle?.layoutManager = LinearLayoutManager(rcyRecycle?.context, LinearLayoutManager
                         .HORIZONTAL, false)
                 themeAdapter.setData(list)
                 rcyRecycle?.adapter = themeAdapter

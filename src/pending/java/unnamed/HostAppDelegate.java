@@ -311,7 +311,7 @@ public class HostAppDelegate implements VideoDetailController {
 
     @Override
     public LocationPermission getLocationHelper() {
-        return LocationPermissionProvider.getInstance();
+        return LocationHelper.getInstance();
     }
 
     @Override

@@ -38,7 +38,7 @@ class HotTopicListDelegate(val adapterCallback: DynamicFeedView2, val displayMod
             topicAdapter = TopicListAdapter(holder.context, R.layout.item_dynamic_topic_list_item, mTopicList)
             rcyTopicList.adapter = topicAdapter
         } else {
-            topicAdapter?.updateItems(mTopicList)
+            topicAdapter?.setData(mTopicList)
             topicAdapter?.notifyDataSetChanged()
         }
     }
@@ -62,7 +62,7 @@ class HotTopicListDelegate(val adapterCallback: DynamicFeedView2, val displayMod
             super.onViewAttachedToWindow(holder)
             // getOrNull returns null for NO_POSITION (-1) or a stale position, so nothing is
             // submitted then.
-            val exposureEntity = buildShowExposure(mData.getOrNull(holder.adapterPosition))
+            val exposureEntity = buildShowExposure(dataList.getOrNull(holder.adapterPosition))
             exposureEntity?.let {
                 SkeletonDI.appCmp().exposureManager.submit(exposureEntity)
             }
@@ -72,7 +72,7 @@ class HotTopicListDelegate(val adapterCallback: DynamicFeedView2, val displayMod
             super.onViewDetachedFromWindow(holder)
             // Built with the same arguments as on attach, so the cancel matches the entity
             // submitted then.
-            val exposureEntity = buildShowExposure(mData.getOrNull(holder.adapterPosition))
+            val exposureEntity = buildShowExposure(dataList.getOrNull(holder.adapterPosition))
             exposureEntity?.let {
                 SkeletonDI.appCmp().exposureManager.cancel(exposureEntity)
             }
@@ -82,7 +82,7 @@ class HotTopicListDelegate(val adapterCallback: DynamicFeedView2, val displayMod
             // The left spacer shows only on the first item and the right one only on the last; a
             // single item shows both.
             holder.setVisible(R.id.view_left, index == 0)
-            holder.setVisible(R.id.view_right, index == mData.size - 1)
+            holder.setVisible(R.id.view_right, index == dataList.size - 1)
             SkeletonDI.appCmp().imageLoader.displayImage(entity.topicPic.getNewRecommend(), holder.getView(R.id.iv_topic_img), ImageOptions.roundedErrorOptions(5))
             val tvName = holder.getView<TextView>(R.id.tv_topic_name)
             // Title "abc" displays as "#abc#".
@@ -95,7 +95,7 @@ class HotTopicListDelegate(val adapterCallback: DynamicFeedView2, val displayMod
             override fun onClick(v: View?) {
                 // The hide exposure is submitted before the topic page opens.
                 SkeletonDI.appCmp().exposureManager.submit(buildHideExposure(entity))
-                SkeletonDI.appCmp().topicRouter.open(context, entity.topicId)
+                SkeletonDI.appCmp().topicRouter.open(mContext, entity.topicId)
             }
 
         }

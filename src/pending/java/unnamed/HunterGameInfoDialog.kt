@@ -18,9 +18,9 @@ class HunterGameInfoDialog : BaseCloudDialog() {
     /**
      * With missing arguments, the name and bid fall back to empty strings and the category to 0.
      */
-    private val gameName: String by lazy { arguments?.getString(OrderParamKeys.getGameNameKey()) ?: "" }
-    private val bid: String by lazy { arguments?.getString(OrderParamKeys.getBidKey()) ?: "" }
-    private val categoryId: Int by lazy { arguments?.getInt(OrderParamKeys.getCategoryIdKey(), 0) ?: 0 }
+    private val gameName: String by lazy { arguments?.getString(OrderParamKeys.gameNameKey) ?: "" }
+    private val bid: String by lazy { arguments?.getString(OrderParamKeys.bidKey) ?: "" }
+    private val categoryId: Int by lazy { arguments?.getInt(OrderParamKeys.categoryIdKey, 0) ?: 0 }
 
     override fun layout(): Int = R.layout.order_dialog_hunter_game_info
 
@@ -38,7 +38,7 @@ class HunterGameInfoDialog : BaseCloudDialog() {
         // non-empty message shows that message; all other errors log the stack trace and show the
         // generic text.
         RxUtils.subscribe(
-                OrderComponentHolder.getOrderComponent().getOrderApi().getGameInfo(bid, categoryId),
+                OrderComponentHolder.getOrderComponent().getOrderBusiness().getHunterGameInfo(bid, categoryId),
                 onError = {
                     if (it is DataRuntimeException) {
                         when {

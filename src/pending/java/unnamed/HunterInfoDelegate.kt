@@ -34,7 +34,7 @@ import java.text.DecimalFormat
  *desc:猎手用户信息
  */
 
-class HunterInfoDelegate constructor(private var fragmentManager: FragmentManager?, categoryViewCallback: CategoryViewCallback)
+class HunterInfoDelegate constructor(private var fragmentManager: FragmentManager?, categoryViewCallback: CategoryFilterView)
     : CategoryDelegate2(categoryViewCallback) {
 
     private var adapter: MultiTypeAdapter? = null
@@ -113,7 +113,7 @@ class HunterInfoDelegate constructor(private var fragmentManager: FragmentManage
             // An empty listener makes the icon clickable, so a tap on it is handled there instead
             // of reaching the row's chat listener.
             ivVoice.setOnClickListener(NoOpClickListener)
-            ivVoice.setOnStateListener(listener?.host?.audioClickListener)// 回调设置监听
+            ivVoice.setOnStateListener(listener?.host?.clickListener)// 回调设置监听
 
         } else {
             ivVoice.setVisibility(View.GONE)

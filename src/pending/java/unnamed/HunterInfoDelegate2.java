@@ -34,6 +34,8 @@ import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
 
+import me.drakeet.multitype.MultiTypeAdapter;
+
 /**
  * Binds one hunter card (viewType 2): avatar, sex, price, voice, rating, tags, per-category
  * services and an expandable intro. The FragmentManager opens the category service dialog. Without
@@ -42,7 +44,7 @@ import java.util.ArrayList;
 public class HunterInfoDelegate2 extends BaseCategoryDelegate<CategoryDelegateBean> {
 
     private FragmentManager fragmentManager;
-    private TypeBinderAdapter adapter;
+    private MultiTypeAdapter adapter;
 
     public HunterInfoDelegate2(CategoryFilterView categoryFilterView,
                                FragmentManager fragmentManager) {
@@ -87,7 +89,7 @@ public class HunterInfoDelegate2 extends BaseCategoryDelegate<CategoryDelegateBe
             isMale = true;
         }
         ImageView ivHunterIcon = holder.getView(R.id.iv_hunter_icon);
-        AppModules.get().imageLoader().display(user.getPortraitUrl(3), ivHunterIcon, DisplayOptions2.roundedDefaultOptions(5));
+        SkeletonDI.get().imageLoader().display(user.getPortraitUrl(3), ivHunterIcon, DisplayOptions2.roundedDefaultOptions(5));
 
         ImageView ivSex = holder.getView(R.id.iv_hunter_sex);
         if (!"美女陪玩".equals(host.getCategoryName())) {
@@ -143,7 +145,7 @@ public class HunterInfoDelegate2 extends BaseCategoryDelegate<CategoryDelegateBe
         RecyclerView rvLabel = holder.getView(R.id.rc_label);
         // A new adapter is built on every bind. The field only keeps the latest one.
         if (hunterInfo.hunterTagTitleList != null && hunterInfo.hunterTagTitleList.size() > 0) {
-            adapter = new TypeBinderAdapter();
+            adapter = new MultiTypeAdapter();
             HunterTagTitleDelegate hunterTagDelegate = new HunterTagTitleDelegate();
             adapter.register(HunterTagTitleEntity.class, hunterTagDelegate);
             rvLabel.setVisibility(View.VISIBLE);
@@ -238,7 +240,7 @@ public class HunterInfoDelegate2 extends BaseCategoryDelegate<CategoryDelegateBe
                 }
                 tvGameTag.setOnClickListener(v -> {
                     if (fragmentManager != null) {
-                        AppModules.get().hunterService().showCategoryServiceDialog(fragmentManager, user.bid, hunterCategoryServiceConfigEntity.hunterCategory
+                        SkeletonDI.get().hunterService().showCategoryServiceDialog(fragmentManager, user.bid, hunterCategoryServiceConfigEntity.hunterCategory
                                 .categoryName, hunterCategoryServiceConfigEntity.hunterCategory.categoryId);
                     }
                 });
@@ -361,14 +363,14 @@ public class HunterInfoDelegate2 extends BaseCategoryDelegate<CategoryDelegateBe
         // Only acts for a logged-in user tapping someone else's card. It reports the click first,
         // then opens the hunter page.
         holder.getConvertView().setOnClickListener(v -> {
-            if (AppModules.get().account().isLoggedIn()) {
-                if (!AppModules.get().account().getBid().equals(user.bid)) {
+            if (SkeletonDI.get().account().isLoggedIn()) {
+                if (!SkeletonDI.get().account().getBid().equals(user.bid)) {
                     // The source code is 3 when the row has no category or the filter is exactly
                     // "0", otherwise 4.
                     RenviLinPromotionStatsManager.getInstance().reportHunterClick("", hunterInfo.user.bid, data.categoryId,
                             TextUtils.isEmpty(data.categoryId) || "0".equals(categoryFilter) ? 3 : 4,
                             hunterInfo.spreadUser, hunterInfo.recommendUser);
-                    AppModules.get().hunterService().hunterPageLauncher().create(holder.getConvertView().getContext(), user.bid, user.nickname,
+                    SkeletonDI.get().hunterService().hunterPageLauncher().create(holder.getConvertView().getContext(), user.bid, user.nickname,
                             user.getPortraitUrl(2))
                             .categoryId(data.categoryId).spreadUser(hunterInfo.spreadUser).source(1).start();
                 }

@@ -155,7 +155,7 @@ class HunterInfoDelegate3(var voiceListener: AudioPlayer?, val fragmentManager: 
                         (tagItemView.layoutParams as LinearLayout.LayoutParams).setMargins(0, 0, 0, DensityUtils.dip2px(gameTagContainer.context, 6F))
                     }
 
-                    tvGameTag.setOnClickListener { SkeletonDI.appCmp().orderMod().showCategoryOrderDialog(fragmentManager, user.bid, tagCategory.hunterCategory.categoryName, tagCategory.hunterCategory.categoryId) }
+                    tvGameTag.setOnClickListener { SkeletonDI.appCmp().orderMod().showGameInfo(fragmentManager, user.bid, tagCategory.hunterCategory.categoryName, tagCategory.hunterCategory.categoryId) }
 
                     gameTagContainer.addView(tagItemView)
                 }
@@ -198,8 +198,8 @@ class HunterInfoDelegate3(var voiceListener: AudioPlayer?, val fragmentManager: 
             // For a multi-line intro, the collapsed form joins the lines with spaces on one line.
             // The expanded form keeps the line breaks.
             if (hunter.intro.contains("\n")) {
-                tvDesContent.setMaxLines(if (item.isDesAllShow()) Int.MAX_VALUE else 1)
-                if (item.isDesAllShow()) {
+                tvDesContent.setMaxLines(if (item.isDesAllShow) Int.MAX_VALUE else 1)
+                if (item.isDesAllShow) {
                     ivDesContent?.visibility = View.GONE
                     // The image span replaces the trailing "." and the two spaces keep a gap
                     // before the arrow. For intro "ab" the text is "ab  ." (length 5) and the span
@@ -223,7 +223,7 @@ class HunterInfoDelegate3(var voiceListener: AudioPlayer?, val fragmentManager: 
                         if (tvDesContent.maxLines < 10) {
                             // The state is kept on the item so a recycled row rebinds in the same
                             // expanded or collapsed form.
-                            item.setDesAllShow(true)
+                            item.isDesAllShow = true
                             tvDesContent.setMaxLines(Int.MAX_VALUE)
                             ivDesContent.setVisibility(View.GONE)
                             val spannableString = SpannableString(hunter.intro + "  .")
@@ -232,7 +232,7 @@ class HunterInfoDelegate3(var voiceListener: AudioPlayer?, val fragmentManager: 
                             spannableString.setSpan(CenteredImageSpan2(drawableUp), spannableString.length - 1, spannableString.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                             tvDesContent.setText(spannableString)
                         } else {
-                            item.setDesAllShow(false)
+                            item.isDesAllShow = false
                             tvDesContent.setMaxLines(1)
                             ivDesContent.setVisibility(View.VISIBLE)
                             tvDesContent.setText(hunter.intro.replace("\n", " "))
@@ -240,8 +240,8 @@ class HunterInfoDelegate3(var voiceListener: AudioPlayer?, val fragmentManager: 
                     }
                 })
             } else {
-                tvDesContent.setMaxLines(if (item.isDesAllShow()) Int.MAX_VALUE else 1)
-                if (item.isDesAllShow()) {
+                tvDesContent.setMaxLines(if (item.isDesAllShow) Int.MAX_VALUE else 1)
+                if (item.isDesAllShow) {
                     val spannableString = SpannableString(hunter.intro + "  .")
                     val drawableUp = tvDesContent.context.resources.getDrawable(R.drawable.icon_hunter_info_detail_arrow_up)
                     drawableUp.setBounds(0, 0, drawableUp.getMinimumWidth(), drawableUp.getMinimumHeight())
@@ -257,7 +257,7 @@ class HunterInfoDelegate3(var voiceListener: AudioPlayer?, val fragmentManager: 
                     override fun onClick(v: View?) {
                         if (ClickGuard.isFastDoubleClickById(v!!.id, 300L)) return
                         if (tvDesContent.maxLines < 10) {
-                            item.setDesAllShow(true)
+                            item.isDesAllShow = true
                             tvDesContent.setMaxLines(Int.MAX_VALUE)
                             ivDesContent.setVisibility(View.GONE)
                             val spannableString = SpannableString(hunter.intro + "  .")
@@ -266,7 +266,7 @@ class HunterInfoDelegate3(var voiceListener: AudioPlayer?, val fragmentManager: 
                             spannableString.setSpan(CenteredImageSpan2(drawableUp), spannableString.length - 1, spannableString.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                             tvDesContent.setText(spannableString)
                         } else {
-                            item.setDesAllShow(false)
+                            item.isDesAllShow = false
                             tvDesContent.setMaxLines(1)
                             ivDesContent.setVisibility(View.VISIBLE)
                             // This path is only reached after expanding, so the arrow comes back
@@ -275,7 +275,7 @@ class HunterInfoDelegate3(var voiceListener: AudioPlayer?, val fragmentManager: 
                         }
                     }
                 })
-                if (!item.isDesAllShow()) {
+                if (!item.isDesAllShow) {
                     // The layout is read 100 ms later because it may not be built yet at bind
                     // time. If it is still null, nothing changes: the arrow stays hidden and the
                     // click stays active.
@@ -312,11 +312,11 @@ class HunterInfoDelegate3(var voiceListener: AudioPlayer?, val fragmentManager: 
             if (bWithHunterFlag == true) {
                 if (user.bid != SkeletonDI.appCmp().accountManager.userId) {
                     OrderStatsManager.getInstance().openHomePage()
-                    RenviLinPromotionStatsManager.getInstance().report("", item.user.bid, "0", 2,
+                    RenviLinPromotionStatsManager.getInstance().showPromotion("", item.user.bid, "0", 2,
                             item.spreadUser, item.recommendUser)
                     // The cast requires the row's context to be an Activity.
-                    SkeletonDI.appCmp().orderMod().shareDialog().setShareInfo(holder.convertView.context as Activity, user.bid, user.nickname, user.getPortraitUrl(2)).setShowClose(true).show()
-                    StatsReporter.reportEvent("", EventParams<Any>("130730000008", "首页_推荐猎人_点击").withParam("bid", user.bid) as MutableMap<Any, Any>)
+                    SkeletonDI.appCmp().orderMod().newPageJumpManager().setShareInfo(holder.convertView.context as Activity, user.bid, user.nickname, user.getPortraitUrl(2)).setShowClose(true).show()
+                    StatsReporter.reportEvent("", EventParams("130730000008", "首页_推荐猎人_点击").withParam("bid", user.bid))
                 }
             }
         }

@@ -124,8 +124,7 @@ class HunterInfoDialog2 : DialogFragment(), HunterInfoView {
                 if (callback != null) {
                     callback?.invoke(it)
                 } else {
-                    SkeletonDI.appCmp().orderMod().orderBuilder.create(activity, it.bid, it.nickname, it.getPortraitUrl(2))
-                        .start()
+                    SkeletonDI.appCmp().orderMod().openImPage(activity, it.bid, it.nickname, it.getPortraitUrl(2))
                 }
             }
             dismiss()
@@ -175,14 +174,11 @@ class HunterInfoDialog2 : DialogFragment(), HunterInfoView {
                     return@setOnClickListener
                 }
                 if (voiceRoom) {
-                    SkeletonDI.appCmp().orderMod().openHunterOrder(this@HunterInfoDialog2.activity, hunterId)
+                    SkeletonDI.appCmp().orderMod().openCreateOrder(this@HunterInfoDialog2.activity, hunterId)
                 } else {
                     // categoryId and serviceId are filled by showHunterInfo. If no categories came
                     // back, they keep "1" or their last value.
-                    SkeletonDI.appCmp().orderMod().orderBuilder.create(activity, it.bid, it.nickname, it.getPortraitUrl(2))
-                        .setCategory(categoryId)
-                        .setService(serviceId)
-                        .start()
+                    SkeletonDI.appCmp().orderMod().openImPage(activity, it.bid, it.nickname, it.getPortraitUrl(2), categoryId, serviceId)
 
 
                 }
@@ -591,7 +587,7 @@ class HunterInfoDialog2 : DialogFragment(), HunterInfoView {
     private fun openChat(info: BaseUserInfo) {
         if (info.bid != SkeletonDI.appCmp().accountManager.userId) {
             if (info.isHunter != 0 || SkeletonDI.appCmp().accountManager.isVip) {
-                SkeletonDI.appCmp().orderMod().orderBuilder.create(activity, info.bid, info.nickname, info.getPortraitUrl(2)).start()
+                SkeletonDI.appCmp().orderMod().openImPage(activity, info.bid, info.nickname, info.getPortraitUrl(2))
                 return
             }
         }
@@ -609,9 +605,6 @@ class HunterInfoDialog2 : DialogFragment(), HunterInfoView {
             ToastUtils3.showToast(activity, "猎人已设置暂不接单，你可以先留言咨询")
             return
         }
-        SkeletonDI.appCmp().orderMod().orderBuilder.create(activity, info.bid, info.nickname, info.getPortraitUrl(2))
-            .setCategory(categoryId)
-            .setService(serviceId)
-            .start()
+        SkeletonDI.appCmp().orderMod().openImPage(activity, info.bid, info.nickname, info.getPortraitUrl(2), categoryId, serviceId)
     }
 }

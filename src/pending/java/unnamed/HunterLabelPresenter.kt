@@ -1,5 +1,6 @@
 package unnamed
 
+import me.drakeet.multitype.Items
 import android.text.TextUtils
 import com.privetix.skeleton.modules.usercenter.mine.entity.HunterOperationLabelEntity
 import com.privetix.usercenter.R
@@ -23,7 +24,7 @@ class HunterLabelPresenter : BasePresenter2<HunterLabelView>() {
     fun loadLabels() {
         view.hideLoading()
 
-        val observable = userCenterRepository.getLabels()
+        val observable = userCenterRepository.getHunterLabels()
         val disposable = observable.subscribeBy(onError = {
             view.showCount(-1)
         }, onNext = { entity ->
@@ -55,7 +56,7 @@ class HunterLabelPresenter : BasePresenter2<HunterLabelView>() {
 
     }
 
-    fun saveSelectedLabel(item: ItemList) {
+    fun saveSelectedLabel(item: Items) {
         val id = getCheckedLabelId(item)
         // Nothing checked gives "", and then nothing is sent.
         if (!TextUtils.isEmpty(id)) {
@@ -88,7 +89,7 @@ class HunterLabelPresenter : BasePresenter2<HunterLabelView>() {
         }
     }
 
-    fun updateLabelState(item: ItemList) {
+    fun updateLabelState(item: Items) {
         // showEmpty when the selection matches the loaded label, showError when it differs.
         if (TextUtils.equals(getCheckedLabelId(item), selectedLabelId)) {
             view.showEmpty()
@@ -100,7 +101,7 @@ class HunterLabelPresenter : BasePresenter2<HunterLabelView>() {
     /**
      * 获取选中的标签ID
      */
-    private fun getCheckedLabelId(items: ItemList): String {
+    private fun getCheckedLabelId(items: Items): String {
         val checkedList = items
                 .filterIsInstance<HunterOperationLabelEntity>()
                 .filter { it.isCheck == true }

@@ -43,6 +43,17 @@ public class HunterListAdapter extends MultiItemTypeAdapter<BaseHunterInfoEntity
 
     private Activity activity;
 
+    private OnItemLongClickListener onItemLongClickListener;
+
+    /** A long press on a row's head (FocusHunterActivity offers to unfollow). */
+    public interface OnItemLongClickListener {
+        boolean onItemLongClick(ViewHolder holder, int position, BaseHunterInfoEntity item);
+    }
+
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
+        this.onItemLongClickListener = listener;
+    }
+
     /**
      * Only this constructor stores the activity. With the other one, `activity` stays null when
      * the voice-room tap handler runs.

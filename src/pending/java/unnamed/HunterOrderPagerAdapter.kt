@@ -281,7 +281,7 @@ internal class HunterOrderPagerAdapter(val context: Context, val gender: Int, da
                     val categoryName = option.hunterCategory.categoryName
                     val categoryId = option.hunterCategory.categoryId
                     (context as AppCompatActivity).supportFragmentManager.apply {
-                        OrderComponentHolder.getOrderComponent().orderService().showGameCategoryDialog(this, categoryBid, categoryName, categoryId)
+                        SkeletonDI.appCmp().orderMod().showGameInfo(this, categoryBid, categoryName, categoryId)
                     }
                     EventReporter.reportCategoryAction(categoryBid, Shared.categoryClick())
                 }
@@ -351,7 +351,7 @@ internal class HunterOrderPagerAdapter(val context: Context, val gender: Int, da
         view.findViewById<View>(R.id.tv_order_detail).setOnClickListener(object : View.OnClickListener {
 
             override fun onClick(v: View?) {
-                OrderComponentHolder.getOrderComponent().orderService().startOrderDetail(context, order.orderId)
+                SkeletonDI.appCmp().orderMod().openOrderDetail(context, order.orderId)
             }
 
         })

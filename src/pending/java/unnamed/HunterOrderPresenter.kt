@@ -79,7 +79,7 @@ class HunterOrderPresenter @Inject constructor(): ReferablePresenter<VoiceRoomOr
     }
 
     fun loadCouponsWithBalance(params: Bundle, selectedCount: Int, categoryId: Int, serviceType: String) {
-        val loadCoupon = business.walletBalance
+        val loadCoupon = business.getWalletBalance()
                 .doOnError { Logger2.trace("获取钱包数据失败") }
                 .doOnNext { params.putLong(OrderParamKeys.walletBalanceKey, it) }
                 .flatMap { business.getCouponList(selectedCount, categoryId, serviceType, 0) }
@@ -104,13 +104,13 @@ class HunterOrderPresenter @Inject constructor(): ReferablePresenter<VoiceRoomOr
                 publishSubject.toFlowable(BackpressureStrategy.BUFFER)
                         .debounce(500, TimeUnit.MILLISECONDS)
                         .switchMap {
-                            show("开始加载红包数据")
+                            Logger2.info("orderdev", "开始加载红包数据")
                             business.getImOrderCouponList(
-                                            selectedCount = view.selectedCount,
-                                            categoryId = view.service?.categoryId ?: 0,
-                                            serviceType = view.service?.serviceType ?: "",
-                                            it = 0,
-                                            serviceBid = serviceBid
+                                            category = view.selectedCount,
+                                            type = view.getService()?.categoryId ?: 0,
+                                            serviceType = view.getService()?.serviceType ?: "",
+                                            limit = 0,
+                                            bid = serviceBid
                                     )
                         }
                         .onErrorReturn {

@@ -21,8 +21,8 @@ public class HunterSettingPresenter extends BasePresenter2<HunterSettingView> {
     private UserCenterRepository2 api;
 
     public HunterSettingPresenter() {
-        this.api = new UserCenterRepository2(SkeletonDI.getInstance().getHttpClient(),
-                SkeletonDI.getInstance().getCacheManager());
+        this.api = new UserCenterRepository2(SkeletonDI.getInstance().getAppContext(),
+                SkeletonDI.getInstance().getHttpClient());
     }
 
     public HunterSettingEntity getHunterSetting() {
@@ -59,7 +59,7 @@ public class HunterSettingPresenter extends BasePresenter2<HunterSettingView> {
             @Override
             public void onSuccess(AutoRestRespone data) {
                 // The response is cached in the session before the local copy is updated.
-                SkeletonDI.getInstance().getUserSession().cacheAutoRestResponse(data);
+                SkeletonDI.getInstance().getUserStateHolder().setAutoRestResponse(data);
                 hunterSetting.getHunter().acceptStatus = active;
                 view.showLoading();
             }
@@ -75,7 +75,7 @@ public class HunterSettingPresenter extends BasePresenter2<HunterSettingView> {
         addDisposable(api.changeSystemEntrustNews(active, new ResultCallback7<AutoRestRespone>() {
             @Override
             public void onSuccess(AutoRestRespone data) {
-                SkeletonDI.getInstance().getUserSession().cacheAutoRestResponse(data);
+                SkeletonDI.getInstance().getUserStateHolder().setAutoRestResponse(data);
                 hunterSetting.getHunter().allowSystemEntrust = active;
                 view.hideLoading();
             }

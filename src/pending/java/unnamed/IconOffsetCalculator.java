@@ -13,9 +13,9 @@ public class IconOffsetCalculator extends GuideOffsetCalculator {
     }
 
     @Override
-    public void measureOffset(float dx, float dy, RectF targetBounds, GuideView.GuideTargetRect viewTargetRect) {
+    public void calculateOffset(float dx, float dy, RectF targetBounds, GuideBuilder.GuideTargetRect viewTargetRect) {
         int leftPading = context.getResources().getDrawable(R.drawable.ic_workbeanch).getMinimumHeight() / 3;
-        viewTargetRect.offsetX = leftPading;
-        viewTargetRect.offsetY = targetBounds.height() / 3.0f + dy;
+        viewTargetRect.left = (float) leftPading;
+        viewTargetRect.top = targetBounds.height() / 3.0f + dy;
     }
 }

@@ -138,7 +138,7 @@ public class ImCallManager implements IEventListener, CallManager {
     @Override
     public Flowable<CallEntity> requestCall(final String acceptBid, final long time) {
 
-        return ImComponentHolder.getComponent().getCallApi().call(acceptBid)
+        return ImComponentHolder.getSessionService().getCallInfo(acceptBid)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .doOnError(throwable -> Logger2.e(TAG, throwable.getMessage()))
                 .doOnNext(callEntity -> {
@@ -169,7 +169,7 @@ public class ImCallManager implements IEventListener, CallManager {
     @Override
     public Flowable<ImVoiceUrl> requestVoice(final String callBid, final String acceptBid) {
 
-        return ImComponentHolder.getComponent().getCallApi().accept(acceptBid, callBid, () -> true)
+        return ImComponentHolder.getSessionService().fetchVoiceUrl(acceptBid, callBid, () -> true)
                 .subscribeOn(AndroidSchedulers.mainThread()).doOnError(throwable -> Logger2.e(TAG, throwable.getMessage()))
                 .doOnNext(voiceUrl -> {
                     acceptVoiceUrl = voiceUrl;
@@ -185,8 +185,8 @@ public class ImCallManager implements IEventListener, CallManager {
 
     @Override
     public void uploadVoice(final String callBid, final String acceptBid) {
-        ImComponentHolder.getComponent()
-                .getCallApi().cancel(callBid, acceptBid, () -> true)
+        ImComponentHolder.getSessionService()
+                .sendVoice(callBid, acceptBid, () -> true)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     // The notice goes from the caller to the callee.
@@ -205,7 +205,7 @@ public class ImCallManager implements IEventListener, CallManager {
 
     @Override
     public void prepareCall(final String callBid, final String acceptBid) {
-        ImComponentHolder.getComponent().getCallApi().reject(callBid, acceptBid, () -> true)
+        ImComponentHolder.getSessionService().sendVoiceByPath(callBid, acceptBid, () -> true)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     // Sender and receiver are swapped here, so the notice goes from the called
@@ -234,8 +234,8 @@ public class ImCallManager implements IEventListener, CallManager {
 
             // Kept so that resetCallState() can dispose of a hang-up that is still retrying when a
             // new call starts.
-            flowDis = ImComponentHolder.getComponent()
-                    .getCallApi().hangup(callBid, acceptBid, () -> true)
+            flowDis = ImComponentHolder.getSessionService()
+                    .sendVoiceMessage(callBid, acceptBid, () -> true)
                     .retryWhen(createRetryPolicy())
                     .subscribe(o -> {
                         sendHangupMessage(callBid, acceptBid, turnSeconds);
@@ -271,11 +271,11 @@ public class ImCallManager implements IEventListener, CallManager {
         String sendId = uid.equals(callBid) ? callBid : acceptBid;
         String revId = !uid.equals(callBid) ? callBid : acceptBid;
         CocoMessage message = createCallMessage(sendId, revId,
-                "实时语音聊天 " + TimeFormatter.formatDuration((long) callTime));
+                "实时语音聊天 " + DateTimeUtils.formatDuration((long) callTime));
 
         // Connect state 2 is the same status value that flushes `list` in the StatusChangedEvent
         // handler.
-        if (ImComponentHolder.getComponent().getImClient().getConnectState() == 2) {
+        if (ImComponentHolder.getMessageService().isConnected()) {
             ImComponentHolder.getSessionService().sendMessage(message, () -> false).subscribe();
         } else {
             list.add(message);
@@ -576,7 +576,7 @@ public class ImCallManager implements IEventListener, CallManager {
         String revId = !uid.equals(callBid) ? callBid : acceptBid;
         // This must be built before stopCall(), which resets callTime and would make the duration
         // 0.
-        CocoMessage cocoMessage = createCallMessage(sendId, revId, "通话中断 " + TimeFormatter.formatDuration((long) getStatus()));
+        CocoMessage cocoMessage = createCallMessage(sendId, revId, "通话中断 " + DateTimeUtils.formatDuration((long) getStatus()));
 
         ImComponentHolder.getSessionService().sendMessage(cocoMessage, () -> false).subscribe();
 
@@ -618,7 +618,7 @@ public class ImCallManager implements IEventListener, CallManager {
     }
 
     private void resumeCallFromPush(String callUid) {
-        ImComponentHolder.getSessionService().getPushCall(callUid).subscribe(pushCallEntity -> {
+        ImComponentHolder.getSessionService().getPushCallInfo(callUid).subscribe(pushCallEntity -> {
             callState = 2;
             callUser = pushCallEntity.getUser();
             acceptUser = (BaseUserInfo) CloneUtil.deepClone(SkeletonDI.getInstance().getAccountManager().getUserInfo());
@@ -764,7 +764,7 @@ public class ImCallManager implements IEventListener, CallManager {
 
         Notification notification = new NotificationCompat.Builder(appContext, CALL_CHANNEL_ID)
                 .setContentTitle(contentTitle)
-                .setContentText("实时语音咨询中，点击进入 " + TimeFormatter.formatDuration((long) getStatus()))
+                .setContentText("实时语音咨询中，点击进入 " + DateTimeUtils.formatDuration((long) getStatus()))
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentIntent(pendingIntent)
                 .setVibrate(new long[]{0})
@@ -801,7 +801,7 @@ public class ImCallManager implements IEventListener, CallManager {
         @Override
         public void run() {
             long currentTimeMillis = System.currentTimeMillis();
-            ImComponentHolder.getSessionService().heartbeat(callBid, acceptBid, () -> true).subscribe(o -> {
+            ImComponentHolder.getSessionService().shareVoice(callBid, acceptBid, () -> true).subscribe(o -> {
                 count = 0;
             }, throwable -> {
                 Logger2.e(TAG, throwable.getMessage());

@@ -255,8 +255,8 @@ public class ImChatAdapter extends MultiItemTypeAdapter<RenviLinWrapMessage> imp
         if (resendListener != null) {
             ConfirmDialogBuilder builder = new ConfirmDialogBuilder().setNegativeText("取消")
                     .setPositiveText("确定").setMessage("确定要重新发送?");
-            AppServices.getInstance().getDialogs().show(mContext, builder)
-                    .setOnConfirmListener((View v) -> {
+            SkeletonDI.getInstance().dialogs().show(mContext, builder)
+                    .setOnConfirmClickListener((View v) -> {
                         resendListener.onRenviLinMessage(message);
                     });
         }
@@ -297,7 +297,7 @@ public class ImChatAdapter extends MultiItemTypeAdapter<RenviLinWrapMessage> imp
         if (imPageListener != null) {
             imPageListener.showError();
         } else {
-            AppServices.getInstance().getToasts().showToast(R.string.im_goto_im_page);
+            SkeletonDI.getInstance().getToastManager().showToast(R.string.im_goto_im_page);
         }
     }
 
@@ -319,8 +319,8 @@ public class ImChatAdapter extends MultiItemTypeAdapter<RenviLinWrapMessage> imp
         // service before the item leaves the list.
         ConfirmDialogBuilder builder = new ConfirmDialogBuilder().setNegativeText("取消")
                 .setPositiveText("确定删除").setMessage("确认删除该系统消息吗?");
-        AppServices.getInstance().getDialogs().show(mContext, builder)
-                .setOnConfirmListener((View v) -> {
+        SkeletonDI.getInstance().dialogs().show(mContext, builder)
+                .setOnConfirmClickListener((View v) -> {
                     ImComponentHolder.getSessionService().deleteMessage(wrapMessage.cocoMessage.getSenderId(), wrapMessage.cocoMessage.getMessageId());
                     getDatas().remove(wrapMessage);
                     notifyDataSetChanged();
@@ -350,7 +350,7 @@ public class ImChatAdapter extends MultiItemTypeAdapter<RenviLinWrapMessage> imp
         getDatas().remove(info);
         this.notifyDataSetChanged();
         ImComponentHolder.getSessionService().deleteMessage(info.cocoMessage.getSenderId(), info.cocoMessage.getMessageId());
-        AppServices.getInstance().getToasts().showToast("删除成功");
+        SkeletonDI.getInstance().getToastManager().showToast("删除成功");
     }
 
     private void copyText(String content) {
@@ -361,7 +361,7 @@ public class ImChatAdapter extends MultiItemTypeAdapter<RenviLinWrapMessage> imp
                     (android.content.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = ClipData.newPlainText(null, content);
             clipboardManager.setPrimaryClip(clipData);
-            AppServices.getInstance().getToasts().showToast("复制成功");
+            SkeletonDI.getInstance().getToastManager().showToast("复制成功");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,5 +16,9 @@ public interface ImComponent extends AppComponent3 {
 
     CallManager getCallManager();
 
+    ImRouter getImRouter();
+
+    ScreenWaker getScreenWaker();
+
     ChatContentSize getTopSpeedService();
 }

@@ -35,6 +35,10 @@ public final class ImComponentBuilder implements ImComponent {
 
   private MatchUnreadHelper relationStore;
 
+  private ImRouter imRouter;
+
+  private ScreenWaker screenWaker;
+
   private ImComponentBuilder(Builder builder) {
     this.appComponent = builder.appComponent;
     this.imModule = builder.imModule;
@@ -112,6 +116,37 @@ public final class ImComponentBuilder implements ImComponent {
       topSpeedService = imModule.provideTopSpeedService();
     }
     return topSpeedService;
+  }
+
+  @Override
+  public synchronized ImRouter getImRouter() {
+    if (imRouter == null) {
+      imRouter = new ImRouter();
+    }
+    return imRouter;
+  }
+
+  @Override
+  public synchronized ScreenWaker getScreenWaker() {
+    if (screenWaker == null) {
+      screenWaker = new ScreenWaker();
+    }
+    return screenWaker;
+  }
+
+  @Override
+  public Context getAppContext() {
+    return appComponent.getAppContext();
+  }
+
+  @Override
+  public Context getPackageContext() {
+    return appComponent.getPackageContext();
+  }
+
+  @Override
+  public Application getApplication() {
+    return appComponent.getApplication();
   }
 
   @Override

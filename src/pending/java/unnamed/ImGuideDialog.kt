@@ -53,7 +53,7 @@ class ImGuideDialog : BaseCloudDialog() {
                 if (it is RelativeLayout.LayoutParams) {
                     it.leftMargin = 0
                     locations[1] = 123
-                    it.topMargin = locations[1] + this@ImGuideDialog.context.dp2px(15f)
+                    it.topMargin = locations[1] + DensityUtils.dip2px(this@ImGuideDialog.requireContext(), 15f)
                 }
                 layoutParams = it
             }

@@ -29,6 +29,13 @@ public class ImHttpService extends BaseApi {
         }, BackpressureStrategy.BUFFER);
     }
 
+    /** The version up to which the other side of the talk has read it (message.get_read_version). */
+    public Flowable<Integer> getReadVersion(CocoMessage.Category category, CocoMessage.Typed typed, String targetId, IReferable reference) {
+        return Flowable.create(emitter -> {
+            IMClient.getMessageManager().deleteMessages(category, typed, targetId, new EmitterOperateCallback<>(reference, emitter));
+        }, BackpressureStrategy.BUFFER);
+    }
+
     public Flowable<ArrayList<MessageUnreadHolder.MessageUnread>> loadMessagesByCategory(CocoMessage.Category category, IReferable reference) {
         return Flowable.create(emitter -> {
             IMClient.getMessageManager().getTalkList(category, new EmitterOperateCallback<>(reference, emitter));

@@ -132,7 +132,7 @@ public class ImMessageResolver implements MessageResolver2 {
             TalkType talkType = talkApi.getTalkType(message);
             
             // 通过TalkApi和talkType查询TalkIndex，如果查询不到，则不进行插入
-            TalkIndex talkIndex = talkApi.queryTalk(targetId, talkType);
+            TalkIndex talkIndex = talkApi.createTalkIndex(targetId, talkType);
             if (talkIndex != null) {
                 String tableName = talkType.getTableName();
                 IMDatabase2 database = IMDatabase2.getCurrent();
@@ -174,7 +174,7 @@ public class ImMessageResolver implements MessageResolver2 {
             // 获取表名
             String tableName = talkType.getTableName();
             // 查询TalkIndex
-            TalkIndex talkIndex = IMClient.getLogicHandler().queryTalk(targetId, talkType);
+            TalkIndex talkIndex = IMClient.getLogicHandler().createTalkIndex(targetId, talkType);
             // 如果TalkIndex不为空
             if (talkIndex != null) {
                 // 获取ContentValues
@@ -365,7 +365,7 @@ public class ImMessageResolver implements MessageResolver2 {
      * is true. A rowid ≤ 0 returns false.
      */
     @Override
-    public boolean updateMessageStatus(TalkType talkType, long rowid, CocoMessage.a status,
+    public boolean updateMessageStatus(TalkType talkType, long rowid, CocoMessage.MessageStatus status,
                                        Integer messageVersion, Integer messageFlag) {
         if (rowid <= 0) {
             return false;
@@ -376,7 +376,7 @@ public class ImMessageResolver implements MessageResolver2 {
         ContentValues values = new ContentValues(len);
 
         if (status != null) {
-            values.put(MessageTable2.STATUS.name, status.b());
+            values.put(MessageTable2.STATUS.name, status.getFlags());
         }
 
         if (messageVersion != null) {

@@ -61,7 +61,7 @@ public class ImModule2 {
     @ForImApp
     @Provides
     public MatchUnreadHelper provideRelationStore() {
-        return new MatchUnreadHelper();
+        return new MatchUnreadHelper(IMClient::getLogicHandler);
     }
 
 }

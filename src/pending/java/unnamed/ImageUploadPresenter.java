@@ -20,8 +20,8 @@ public class ImageUploadPresenter extends BasePresenter2<ExamineImageView> {
     private UserCenterRepository2 api;
 
     public ImageUploadPresenter() {
-        this.api = new UserCenterRepository2(SkeletonDI.getInstance().getHttpClient(),
-                SkeletonDI.getInstance().getCacheManager());
+        this.api = new UserCenterRepository2(SkeletonDI.getInstance().getAppContext(),
+                SkeletonDI.getInstance().getHttpClient());
     }
 
     public void uploadImages(List<LocalMedia> medias) {
@@ -44,7 +44,7 @@ public class ImageUploadPresenter extends BasePresenter2<ExamineImageView> {
                         task.setListener(new ImageUploadListener());
                         taskList.add(task);
                     }
-                    return uploader.upload(taskList);
+                    return uploader.uploadBatch(taskList).blockingFirst();
                 })
                 .map(tasks -> {
                     // Only the first map entry is read: its key is the task list and its value the

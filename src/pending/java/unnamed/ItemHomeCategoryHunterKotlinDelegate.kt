@@ -35,7 +35,7 @@ class ItemHomeCategoryHunterKotlinDelegate(listener: CategoryListPresenter2?) :
         return R.layout.delegate_home_category_hunter_kotlin
     }
 
-    override fun isForBean(bean: HomePageShowDataBean?, position: Int): Boolean {
+    override fun isForViewType(bean: HomePageShowDataBean?, position: Int): Boolean {
         // This delegate handles beans whose viewType is 6.
         return bean != null && bean.viewType == 6
     }
@@ -145,7 +145,7 @@ class ItemHomeCategoryHunterKotlinDelegate(listener: CategoryListPresenter2?) :
             val bannerList = categoryHunterBean.bannerList
             // An empty or null banner list hides the pager.
             if (bannerList != null && bannerList.isNotEmpty()) {
-                viewPager?.let { show(it) }
+                viewPager?.show()
                 // The auto-scroller is kept in the pager's tag so a recycled pager reuses the same
                 // instance. The LinkedHashSet keeps repeated adds of it to a single entry.
                 var iPagerHandler: ViewPagerAutoScroller2?
@@ -180,7 +180,7 @@ class ItemHomeCategoryHunterKotlinDelegate(listener: CategoryListPresenter2?) :
 
                 })
             } else if (viewPager != null) {
-                hide(viewPager)
+                viewPager.hide()
             }
         }
     }
@@ -194,13 +194,13 @@ class ItemHomeCategoryHunterKotlinDelegate(listener: CategoryListPresenter2?) :
         var categoryId: String = "0"
         var dataList: ArrayList<BaseHunterInfoEntity> = ArrayList()
 
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             bindItem(holder as HunterViewHolder, position)
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder? {
-            // Throws if RecyclerView passes a null parent.
-            return createItemHolder(parent!!, viewType)
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+            // The parent is the RecyclerView the row is inflated against.
+            return createItemHolder(parent, viewType)
         }
 
         override fun getItemCount(): Int {
@@ -314,7 +314,7 @@ class ItemHomeCategoryHunterKotlinDelegate(listener: CategoryListPresenter2?) :
             holder.itemView.setOnClickListener({
                 // The order dialog opens only for accounts with hunterFlag set and never for the
                 // user's own card.
-                if (SkeletonDI.appCmp().accountManager.hunterFlag && item.user.bid != SkeletonDI.appCmp().accountManager.userId) {
+                if (SkeletonDI.appCmp().accountManager.isHunterFlag && item.user.bid != SkeletonDI.appCmp().accountManager.userId) {
                     OrderStatsManager.getInstance().openHomePage()
                     RenviLinPromotionStatsManager.getInstance().sendOrderPromotion("",
                             item.user.bid, categoryId, 1, item.spreadUser, item.recommendUser)

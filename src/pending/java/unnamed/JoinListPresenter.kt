@@ -19,7 +19,7 @@ class JoinListPresenter : BasePresenter2<UserJoinListView>() {
 			
 			// First page: loading is shown on subscribe, errors use the full error view, and an
 			// empty result shows the empty state.
-			mStarPresaleBusiness.requestUserJoinList(pageNo, activityId).doOnSubscribe {
+			mStarPresaleBusiness.getUserJoinList(activityId, pageNo).doOnSubscribe {
 				view.setRefreshing(true)
 			}.subscribeBy(onError = {
 				view.setRefreshing(false)
@@ -44,8 +44,8 @@ class JoinListPresenter : BasePresenter2<UserJoinListView>() {
 		} else {
 			// Later pages: no loading on subscribe, errors use the load-more error, and an empty
 			// result marks the end.
-			mStarPresaleBusiness.requestUserJoinList(
-					pageNo, activityId
+			mStarPresaleBusiness.getUserJoinList(
+					activityId, pageNo
 			).doOnSubscribe(JoinNoOpConsumer).subscribeBy(onError = {
 				view.showRefreshError(true, ResponseParser.getErrorCode(it))
 			}, onNext = {

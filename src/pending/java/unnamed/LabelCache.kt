@@ -31,7 +31,7 @@ object LabelCache : LabelLoader {
                 .subscribe()
     }
 
-    override fun bindLabelIcon(bid: String, view: ImageView, fromCache: Boolean, forceRefresh: Boolean) {
+    override fun loadLabel(bid: String, view: ImageView, fromCache: Boolean, forceRefresh: Boolean) {
         val observable = loadFromCache(bid, fromCache, forceRefresh).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         observable.subscribeBy(onError = {

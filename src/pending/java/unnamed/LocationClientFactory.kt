@@ -1,8 +1,10 @@
 package unnamed
 
+import com.amap.api.location.AMapLocationClient
+
 /**
  * Uses the app context, not the Activity passed to LocationHelper.
  */
-object LocationClientFactory : Function0<LocationClient> {
-    override fun invoke() = LocationClient(SkeletonDI.appCmp().getAppContext())
+object LocationClientFactory : Function0<AMapLocationClient> {
+    override fun invoke() = AMapLocationClient(SkeletonDI.appCmp().getAppContext())
 }

@@ -10,6 +10,7 @@ import android.location.LocationManager
 import android.provider.Settings
 import com.privetix.skeleton.modules.app.entity.LocationEntity
 import com.amap.api.location.AMapLocation
+import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.midezo.renvilin.js.R
 import io.reactivex.BackpressureStrategy
@@ -22,7 +23,7 @@ import kotlin.jvm.JvmStatic
  */
 class LocationHelper : LocationPermission {
 
-    private val mLocationClient: LocationClient by lazy(LocationClientFactory)
+    private val mLocationClient: AMapLocationClient by lazy(LocationClientFactory)
     private val gpsBuilder: ConfirmDialogBuilder by lazy(GpsBuilderFactory)
 
     /**
@@ -103,9 +104,9 @@ class LocationHelper : LocationPermission {
     }
 
     private fun requestLocationPermission(activity: Activity): Flowable<String> {
-        return SkeletonDI.appCmp().getPermissionHelper()
-                .setHint(SkeletonDI.appCmp().getAppContext().getString(R.string.location_permission_hint))
-                .request(activity, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        return SkeletonDI.appCmp().getPermissionBuilder()
+                .setRationaleMessage(SkeletonDI.appCmp().getAppContext().getString(R.string.location_permission_hint))
+                .requestPermissions(activity, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
     }
 
     /**
@@ -116,9 +117,9 @@ class LocationHelper : LocationPermission {
         return Flowable.create<AMapLocation>({ e ->
             val option = AMapLocationClientOption()
             option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy)
-            option.b(true)
-            option.a(false)
-            option.c(30000L)
+            option.setNeedAddress(true)
+            option.setOnceLocation(false)
+            option.setInterval(30000L)
             mLocationClient.setLocationListener(LocationCallbackAdapter(e))
             mLocationClient.setLocationOption(option)
             mLocationClient.stopLocation()

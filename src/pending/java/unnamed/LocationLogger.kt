@@ -4,10 +4,10 @@ import com.amap.api.location.AMapLocation
 import io.reactivex.functions.Consumer
 
 /**
- * Logs the y() text of each fix before conversion.
+ * Logs the toStr() text of each fix before conversion.
  */
 object LocationLogger : Consumer<AMapLocation> {
     override fun accept(t: AMapLocation) {
-        Logger2.info("输出高德定位信息", t.y())
+        Logger2.info("输出高德定位信息", t.toStr())
     }
 }

@@ -78,7 +78,7 @@ public class LoginApi extends BaseApi {
                     params1.put("mac", DeviceInfo.getMacAddress(context));
                     params1.put("packageChannel", channel);
                     params1.put("urlParams", urlParams);
-                    params1.put("networkType", NetworkUtils.getNetworkType(AppContextHolder.getInstance().getContext()));
+                    params1.put("networkType", HostIpResolver.getNetworkType(AppContextHolder.getInstance().getContext()));
 
                     Map<String, String> signParam = new HashMap<>();
                     signParam.put("serviceId", serviceId);
@@ -146,7 +146,7 @@ public class LoginApi extends BaseApi {
         params.put("mac", DeviceInfo.getMacAddress(context));
         params.put("virtualManufacturer", DeviceInfo.getBrand());
         params.put("virtualMachine", DeviceInfo.getDeviceModel());
-        params.put("networkType", NetworkUtils.getNetworkType(AppContextHolder.getInstance().getContext()));
+        params.put("networkType", HostIpResolver.getNetworkType(AppContextHolder.getInstance().getContext()));
 
         Map<String, String> signParam = new HashMap<>();
         signParam.put("loginModel", loginType);
@@ -457,7 +457,7 @@ public class LoginApi extends BaseApi {
         params.put("mac", DeviceInfo.getMacAddress(context));
         params.put("virtualManufacturer", DeviceInfo.getBrand());
         params.put("virtualMachine", DeviceInfo.getDeviceModel());
-        params.put("networkType", NetworkUtils.getNetworkType(AppContextHolder.getInstance().getContext()));
+        params.put("networkType", HostIpResolver.getNetworkType(AppContextHolder.getInstance().getContext()));
         Map<String, String> signParam = new HashMap<>();
         signParam.put("serviceId", serviceId);
         signParam.put("versionCode", AppConfig4.getInstance().getVersionCode());

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  */
 public class LoginHandler extends BaseActionHandler {
 
-    public static boolean handleNetworkError(WebViewHostListener page, String url) {
+    public static boolean handleNetworkError(WebViewFragmentDelegate page, String url) {
         boolean isHandled = false;
 
         if (url.startsWith("renvilin-vw://networkError/")) {
@@ -24,7 +24,7 @@ public class LoginHandler extends BaseActionHandler {
         return isHandled;
     }
 
-    private static void showErrorDialog(WebViewHostListener page, String json) {
+    private static void showErrorDialog(WebViewFragmentDelegate page, String json) {
         try {
             JSONObject object = new JSONObject(json);
             String title = object.optString("title");

@@ -104,7 +104,7 @@ public class LoginManager2 {
 
             @Override
             public void onBindResult(String bind_url, String openId) {
-                EventDispatcher.post(new UserInfoHolder(openId, "", "", "", 0));
+                EventBusHelper.post(new UserInfoHolder(openId, "", "", "", 0));
                 bindUrl = bind_url;
                 if (callback instanceof LoginViewCallback) {
                     ((LoginViewCallback) callback).onBindResult(bind_url, openId);
@@ -185,7 +185,7 @@ public class LoginManager2 {
     public static void onLoginSuccess(final Context activity, boolean showLoadingDialog, String openId, final UserInfo userInfo, LoginResultCallback callback, String toastStr, boolean logined) {
         clearSessionState();
         recordLoginCount(activity, true, userInfo.bid);
-        EventDispatcher.post(new UserInfoHolder(openId, SUCCESS, "", userInfo.bid, 1));
+        EventBusHelper.post(new UserInfoHolder(openId, SUCCESS, "", userInfo.bid, 1));
         SkeletonDI.getInstance().userCenter().loginState().refresh();
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.privetix.android.action.loginsuccess"));
 
@@ -197,7 +197,7 @@ public class LoginManager2 {
             updateEvent.setLoggedIn(true);
         }
 
-        EventDispatcher.post(updateEvent);
+        EventBusHelper.post(updateEvent);
         if (activity instanceof Activity && showLoadingDialog) {
             ToastUtils3.showToast((Activity) activity, toastStr);
         }
@@ -205,7 +205,7 @@ public class LoginManager2 {
             callback.onLoginResult(userInfo, openId);
         }
 
-        SkeletonDI.getInstance().settings().put(SettingsKey.USER_INFO, SkeletonDI.getInstance().json().toJson(userInfo));
+        SkeletonDI.getInstance().settings().put(UserPrefKeys.LOGIN_USER_INFO, SkeletonDI.getInstance().json().toJson(userInfo));
 
         TokenReporter.reportLoginToken(userInfo.bid);
 
@@ -218,7 +218,7 @@ public class LoginManager2 {
         }
 
         SkeletonDI.getInstance().comments().controller().refresh()
-                .b(aBoolean -> {
+                .subscribe(aBoolean -> {
                 }, Throwable::printStackTrace);
     }
 
@@ -236,7 +236,7 @@ public class LoginManager2 {
             Logger2.info("LoginManager", "handlePartnerLoginSuccess()");
             clearSessionState();
             CookieSyncUtils.setCookies(context, ".partner.example", NetClient.getHeaders());
-            EventDispatcher.post(new UserInfoHolder(openId, SUCCESS, "", userInfo.bid, 1));
+            EventBusHelper.post(new UserInfoHolder(openId, SUCCESS, "", userInfo.bid, 1));
             SkeletonDI.getInstance().userCenter().loginState().refresh();
             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.privetix.android.action.loginsuccess"));
 
@@ -251,7 +251,7 @@ public class LoginManager2 {
             Logger2.logCallerMessage("合作账号登录成功，当前长连接状态 status = " + controler.getConnectStatus());
             if (controler.getConnectStatus() > 3) {
                 Logger2.logCallerMessage("合作账号登录成功，触发建立长连接");
-                controler.connect(callback).b(
+                controler.connect(callback).subscribe(
                         aBoolean -> {
                             if (aBoolean) {
                                 SkeletonDI.getInstance().gameData().sync();
@@ -260,7 +260,7 @@ public class LoginManager2 {
                         }, Throwable::printStackTrace);
             } else {
                 if (callback != null) {
-                    callback.onFail("合作账号登录成功，不触发建立长连接");
+                    callback.onError(-1, "合作账号登录成功，不触发建立长连接");
                 }
                 Logger2.logCallerMessage("合作账号登录成功，不触发建立长连接，当前长连接状态 status = " + controler.getConnectStatus());
             }
@@ -269,7 +269,7 @@ public class LoginManager2 {
             if (logined) {
                 updateEvent.setLoggedIn(true);
             }
-            EventDispatcher.post(updateEvent);
+            EventBusHelper.post(updateEvent);
         }
     }
 
@@ -285,7 +285,7 @@ public class LoginManager2 {
     public static void handleLoginSuccess(final Context activity, boolean showLoadingDialog, String openId, final BaseUserInfo userInfo, String toastStr, boolean logined) {
         clearSessionState();
         recordLoginCount(activity, true, userInfo.bid);
-        EventDispatcher.post(new UserInfoHolder(openId, SUCCESS, "", userInfo.bid, 1));
+        EventBusHelper.post(new UserInfoHolder(openId, SUCCESS, "", userInfo.bid, 1));
         SkeletonDI.getInstance().userCenter().loginState().refresh();
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.privetix.android.action.loginsuccess"));
         Logger2.logCallerMessage("SUC_AFTER_HANDLE---->" + SkeletonDI.getInstance().account().getBid());
@@ -293,7 +293,7 @@ public class LoginManager2 {
         if (logined) {
             updateEvent.setLoggedIn(true);
         }
-        EventDispatcher.post(updateEvent);
+        EventBusHelper.post(updateEvent);
         if (activity instanceof Activity && showLoadingDialog) {
             ToastUtils3.showToast((Activity) activity, toastStr);
         }
@@ -319,17 +319,17 @@ public class LoginManager2 {
         clearSessionState();
         recordLoginCount(activity, false, "");
         if (!TextUtils.isEmpty(id)) {
-            EventDispatcher.post(new UserInfoHolder(classifyAccount(id), FAIL, id, id, 3));
+            EventBusHelper.post(new UserInfoHolder(classifyAccount(id), FAIL, id, id, 3));
         } else {
-            EventDispatcher.post(new UserInfoHolder(openId, FAIL, id, id, 3));
+            EventBusHelper.post(new UserInfoHolder(openId, FAIL, id, id, 3));
         }
         if (callback != null) {
             callback.onLoginError("");
         }
         if (!TextUtils.isEmpty(id)) {
-            EventDispatcher.post(new UserInfoHolder(classifyAccount(id), FAIL, id, id, 4));
+            EventBusHelper.post(new UserInfoHolder(classifyAccount(id), FAIL, id, id, 4));
         } else {
-            EventDispatcher.post(new UserInfoHolder(openId, FAIL, id, id, 4));
+            EventBusHelper.post(new UserInfoHolder(openId, FAIL, id, id, 4));
         }
         if (activity instanceof Activity) {
             ToastUtils3.showToast((Activity) activity, TextUtils.isEmpty(error) ? "登录失败" : error);
@@ -348,17 +348,17 @@ public class LoginManager2 {
     public static void handleLoginFailure(final Context activity, String openId, String id, String error, LoginResultCallback callback) {
         clearSessionState();
         if (!TextUtils.isEmpty(id)) {
-            EventDispatcher.post(new UserInfoHolder(classifyAccount(id), FAIL, id, id, 3));
+            EventBusHelper.post(new UserInfoHolder(classifyAccount(id), FAIL, id, id, 3));
         } else {
-            EventDispatcher.post(new UserInfoHolder(openId, FAIL, id, id, 3));
+            EventBusHelper.post(new UserInfoHolder(openId, FAIL, id, id, 3));
         }
         if (callback != null) {
             callback.onLoginError("");
         }
         if (!TextUtils.isEmpty(id)) {
-            EventDispatcher.post(new UserInfoHolder(classifyAccount(id), FAIL, id, id, 4));
+            EventBusHelper.post(new UserInfoHolder(classifyAccount(id), FAIL, id, id, 4));
         } else {
-            EventDispatcher.post(new UserInfoHolder(openId, FAIL, id, id, 4));
+            EventBusHelper.post(new UserInfoHolder(openId, FAIL, id, id, 4));
         }
         if (activity instanceof Activity) {
             ToastUtils3.showToast((Activity) activity, TextUtils.isEmpty(error) ? "登录失败" : error);
@@ -450,7 +450,7 @@ public class LoginManager2 {
                 @Override
                 public void onBindResult(String message, String openId) {
                     Logger2.logCallerMessage(message);
-                    EventDispatcher.post(new UserInfoHolder(getAccountType(id), "", id, id, 0));
+                    EventBusHelper.post(new UserInfoHolder(getAccountType(id), "", id, id, 0));
                 }
 
                 @Override

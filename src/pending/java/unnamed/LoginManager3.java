@@ -14,8 +14,8 @@ import android.view.View;
 
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 import com.privetix.skeleton.modules.medialibrary.entity.PortraitsEntity;
-import com.privetix.usercenter.login.entity.UserDataEntity;
-import com.privetix.usercenter.login.entity.UserLoginEntity;
+import com.privetix.skeleton.modules.usercenter.login.entity.UserDataEntity;
+import com.privetix.skeleton.modules.usercenter.login.entity.UserLoginEntity;
 import com.privetix.usercenter.login.utils.SecurityConstantHelper;
 import com.privetix.usercenter.mine.show.activity.account.AbsSmsActivity;
 import com.privetix.usercenter.userstates.entity.RetryResponseEntity;
@@ -125,7 +125,7 @@ public class LoginManager3 implements UserSessionApi {
             loginInProgress = true;
         } else
             return;
-        PlayerStateManager.getInstance().requestToken(new TokenCallback() {
+        PlayerStateManager.getInstance().requestToken(new ResultCallback7() {
             @Override
             public void onSuccess(Object entity) {
                 handleLoginEntity((UserLoginEntity) entity);
@@ -166,7 +166,7 @@ public class LoginManager3 implements UserSessionApi {
 
     @Override
     public RequestParams getSessionCache() {
-        RequestParams requestParams = new DefaultRequestParams();
+        RequestParams requestParams = new RequestParamsImpl();
         Map<String, String> extendMap = AesUtils.buildRandomParams(SkeletonDI.getInstance().getAppContext());
         String authKey = AesUtils.encryptAes(AppConfig4.getInstance().getAccessToken(), extendMap.get("value"));
         String key = extendMap.get("key");
@@ -528,7 +528,7 @@ public class LoginManager3 implements UserSessionApi {
                         info.setTopSpeedHunter(entity.topSpeedHunter);
                     }
                     info.setHunterInfo(entity);
-                    LoginManager2.onAppLoginSuccess(context, "token", SkeletonDI.getInstance().getUserState().getUserInfo(), true, callback);
+                    LoginManager2.onPartnerLoginSuccess(context, "token", SkeletonDI.getInstance().getUserState().getUserInfo(), true, callback);
 
                     EventReporter.reportHunterInfo(entity);
                 }, throwable -> {

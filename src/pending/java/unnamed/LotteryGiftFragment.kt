@@ -63,7 +63,7 @@ class LotteryGiftFragment : BaseFragment(), MineGiftView2 {
             }
 
             // Only the first gift's lottery gift id is loaded into the bag image.
-            SkeletonDI.appCmp().giftManager().giftAnimLoader().loadImageFromUrl(requireView().findViewById<WebPImageView>(R.id.iv_lottery_bag), list!![0].lotteryGift?.giftId?.toString() ?: "", 1, { triple ->
+            VoiceRoomAnimManager.instance.loadImageFromUrl(requireView().findViewById<WebPImageView>(R.id.iv_lottery_bag), list!![0].lotteryGift?.giftId?.toString() ?: "", 1, { triple ->
                 // -1 ends both steps, 0 marks the load as done, 1 starts the gift list animation
                 when (triple) {
                     -1 -> {

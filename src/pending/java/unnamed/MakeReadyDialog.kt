@@ -69,7 +69,7 @@ class MakeReadyDialog : BaseCloudDialog() {
         tv_nickname.text = nickname
         tv_content.text = "我发起了“$orderTitle”准备，等待对方准备中，超时将自动取消"
 
-        OrderComponentHolder.getComponent().imageManager().display(imgUrl, iv_user_icon, DisplayOptions2.whiteBorderDefaultOptions())
+        OrderComponentHolder.getOrderComponent().imageLoader.displayImageWithOptions(imgUrl, iv_user_icon, DisplayOptions2.whiteBorderDefaultOptions())
 
         // Taps within 1000 ms of the first one are dropped, so a double tap sends one request.
         RxView.clicks(tv_cancel).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribeBy(onNext = {
@@ -112,8 +112,8 @@ class MakeReadyDialog : BaseCloudDialog() {
      * the callback is skipped. The callback runs only after the cancel succeeds.
      */
     private fun sendCancelRequest() {
-        OrderComponentHolder.getComponent()
-            .orderBusiness()
+        OrderComponentHolder.getOrderComponent()
+            .getOrderBusiness()
             .cancelReady(bid, orderId)
             .doOnSubscribe { progressShow("请稍候...") }
             .subscribeBy(onError = {

@@ -37,7 +37,7 @@ class MatchingSwitchPresenter : BasePresenter2<HintView>() {
         override fun invoke(): UserCenterRepository2 = createUserCenterRepository()
 
         private fun createUserCenterRepository(): UserCenterRepository2 =
-            UserCenterRepository2(SkeletonDI.appCmp().appContext, SkeletonDI.appCmp().httpRequest)
+            UserCenterRepository2(SkeletonDI.appCmp().appContext, SkeletonDI.appCmp().httpClient)
     }
 
     private object EmptyAction : Function0<Unit> {

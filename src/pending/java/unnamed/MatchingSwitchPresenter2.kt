@@ -5,7 +5,7 @@ import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo
 
 class MatchingSwitchPresenter2 : BasePresenter2<SettingsView>() {
 
-    private val business: UserCenterRepository by lazy { UserCenterRepository(SkeletonDI.appCmp().httpClient(), SkeletonDI.appCmp().requestParams()) }
+    private val business: UserCenterRepository2 by lazy { UserCenterRepository2(SkeletonDI.appCmp().appContext(), SkeletonDI.appCmp().httpClient()) }
 
     fun openMatching() {
         setMatchingEnabled(true)
@@ -19,19 +19,19 @@ class MatchingSwitchPresenter2 : BasePresenter2<SettingsView>() {
      * On failure the tab is flipped back: tab 0 reverts to 1, and any other value reverts to 0.
      */
     fun switchMatching(tab :Int) {
-        val disposable = business.setInvisible(tab)
-                .doOnSubscribe { view?.setLoading(true) }
+        val disposable = business.openOrCloseMatchingPlayer(tab)
+                .doOnSubscribe { view?.setChecked(true) }
                 .subscribe({
-                    view?.setLoading(false)
+                    view?.setChecked(false)
                     if (it.code == 0) {
                         view?.setTabIndex(tab)
                     } else {
                         // A non-zero code reverts the tab and shows the server message.
                         view?.setTabIndex(if (tab == 0) 1 else 0)
-                        view?.setTitle(it.message)
+                        view?.setTitle(it.msg)
                     }
                 },{
-                    view?.setLoading(false)
+                    view?.setChecked(false)
                     // A stream error also reverts the tab, then refreshes the view.
                     view?.setTabIndex(if (tab == 0) 1 else 0)
                     view?.refresh()
@@ -51,11 +51,11 @@ class MatchingSwitchPresenter2 : BasePresenter2<SettingsView>() {
                         // The local account is updated only after code 0, so it follows the
                         // server's state.
                         val service = SkeletonDI.appCmp().accountManager
-                        val userInfo: BaseUserInfo = service.accountUserInfo
+                        val userInfo: BaseUserInfo = service.userInfo
                         userInfo.setMacthSwitch(value)
                         view.setCount(value)
                     } else {
-                        view.setTitle(response.message)
+                        view.setTitle(response.msg)
                     }
                 })
         addDisposable(DisposableWrapper(subscriber))

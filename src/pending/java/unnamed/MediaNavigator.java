@@ -49,7 +49,7 @@ public class MediaNavigator implements MediaModule2 {
     public PublishUploadApi getPublishUploadApi() {
         // This returns the shared uploader. The audio and voice getters below create a new object
         // on every call, so callers that need shared state must keep their instance.
-        return PublishUploader.getInstance();
+        return UploadServiceClient.getInstance();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class MediaNavigator implements MediaModule2 {
 
     @Override
     public AudioPlayer getAudioPlayerAlt() {
-        return new AudioPlayerAlt();
+        return new DynamicVoicePresenter();
     }
 
     @Override
@@ -226,7 +226,7 @@ public class MediaNavigator implements MediaModule2 {
     @Override
     public void startCoverEdit(Context context, LocalMedia localMedia) {
         Intent coverIntent = new Intent(context, CoverEditActivity.class);
-        coverIntent.putExtra(MediaIntentKeys.KEY_MEDIA_INFO, localMedia);
+        coverIntent.putExtra(MediaIntentKeys.KEY_MEDIA_INFO, (android.os.Parcelable) localMedia);
         // An Activity context gets the result under request code 207. The media travels under
         // KEY_MEDIA_INFO.
         if (context instanceof Activity) {

@@ -17,14 +17,14 @@ import com.privetix.ui.magictablayout.common.ScaleCircleNavigator
  * The pager, indicator and adapter live in fields, so one instance of this delegate holds a single
  * pager's state.
  */
-class MiddleSlideDelegate(listener: HomePageListener?) : HomePageDelegate(listener) {
+class MiddleSlideDelegate(listener: CategoryListPresenter2?) : HomePageDelegate(listener) {
 
     private var viewPager: ViewPager? = null
     private var indicator: MagicIndicator? = null
     private var pagerAdapter: FocusBannerAdapter? = null
     private var context: Context? = null
 
-    val bannerHandler: ViewPagerAutoScrollHandler by lazy { ViewPagerAutoScrollHandler() }
+    val bannerHandler: ViewPagerAutoScroller2 by lazy { ViewPagerAutoScroller2() }
 
     private var indicatorPosition = 0
 
@@ -96,7 +96,7 @@ class MiddleSlideDelegate(listener: HomePageListener?) : HomePageDelegate(listen
         // replaces the data.
         if (pagerAdapter != null && pagerAdapter?.banners != dataList) {
             updateIndicator(dataList.size)
-            pagerAdapter?.setBanners(dataList)
+            pagerAdapter?.banners = dataList
         }
     }
 

@@ -58,7 +58,7 @@ class MineGiftGotDelegate : ItemViewDelegate<MineGiftEntity> {
     class SendUserClickSpan(val entity: MineGiftEntity?) : ClickableSpan() {
         override fun onClick(widget: View) {
             // Missing sender fields are passed as empty strings, so the dialog still opens.
-            SkeletonDI.appCmp().orderMod().dialogBuilder.setShareInfo(AgentInit.context, entity?.sendUser?.bid
+            SkeletonDI.appCmp().orderMod().newPageJumpManager().setShareInfo(AgentInit.context, entity?.sendUser?.bid
                     ?: "", "${entity?.sendUser?.nickname ?: ""}",
                     entity?.sendUser?.getPortraitUrl(2) ?: "").show()
         }
@@ -76,7 +76,7 @@ class MineGiftGotDelegate : ItemViewDelegate<MineGiftEntity> {
         override fun onClick(v: View?) {
             // Does nothing when the sender has no bid.
             entity?.sendUser?.bid?.let {
-                SkeletonDI.appCmp().orderMod().showOrder(AgentInit.context, entity.sendUser?.bid, entity.sendUser?.nickname, entity.sendUser?.getPortraitUrl(2), OrderSources.getGiftSource(), LevelCodes.getCurrentCode().toString())
+                SkeletonDI.appCmp().orderMod().openImPage(AgentInit.context, it, entity.sendUser?.nickname ?: "", entity.sendUser?.getPortraitUrl(2) ?: "", ImActions.giftAction, LevelCodes.second.toString())
             }
         }
     }

@@ -7,7 +7,7 @@ import io.reactivex.rxkotlin.subscribeBy
 class MineGiftPresenter : BasePresenter2<MineGiftView>() {
     private val mGiftApi: GiftApi = GiftApi(SkeletonDI.appCmp().applicationContext(), SkeletonDI.appCmp().httpClient())
 
-    private val mGiftBusiness: GiftBusiness by lazy { GiftBusiness(mGiftApi) }
+    private val mGiftBusiness: GiftRepositoryImpl by lazy { GiftRepositoryImpl(mGiftApi) }
 
     private var page: Int = 0
 
@@ -21,7 +21,7 @@ class MineGiftPresenter : BasePresenter2<MineGiftView>() {
             mView.setLoading(true)
         }
         page = 1
-        addDisposable(DisposableWrapper(mGiftBusiness.requestGetGiftList(page)
+        addDisposable(DisposableWrapper(mGiftBusiness.getMineGifts(page)
                 .doOnSubscribe {
                 }
                 .subscribeBy(onError = { throwable ->
@@ -48,7 +48,7 @@ class MineGiftPresenter : BasePresenter2<MineGiftView>() {
             return
         }
 
-        addDisposable(DisposableWrapper(mGiftBusiness.requestGetGiftList(page)
+        addDisposable(DisposableWrapper(mGiftBusiness.getMineGifts(page)
                 .doOnSubscribe { }
                 .subscribeBy(onError = { throwable ->
                     mView.onMineGiftsLoaded(true, getErrorCode(throwable))
@@ -78,7 +78,7 @@ class MineGiftPresenter : BasePresenter2<MineGiftView>() {
             mView.setLoading(true)
         }
         page = 1
-        addDisposable(DisposableWrapper(mGiftBusiness.requestSendGiftList(page)
+        addDisposable(DisposableWrapper(mGiftBusiness.getMineGiftsByType(page)
                 .doOnSubscribe {
                 }
                 .subscribeBy(onError = { throwable ->
@@ -122,7 +122,7 @@ class MineGiftPresenter : BasePresenter2<MineGiftView>() {
             return
         }
 
-        addDisposable(DisposableWrapper(mGiftBusiness.requestSendGiftList(page)
+        addDisposable(DisposableWrapper(mGiftBusiness.getMineGiftsByType(page)
                 .doOnSubscribe { }
                 .subscribeBy(onError = { throwable ->
                     mView.onMineGiftsLoaded(true, getErrorCode(throwable))

@@ -16,7 +16,7 @@ import com.privetix.skeleton.modules.dynamic.entity.HunterSystemCategoryEntity
 import com.privetix.skeleton.modules.order.entity.CategoryAccountEntity
 import kotlinx.android.synthetic.main.order_dialog_my_game_account.*
 
-internal class MyGameAccountDialog : BaseDialogFragment(), DialogInterface.OnKeyListener,
+class MyGameAccountDialog : BaseDialogFragment(), DialogInterface.OnKeyListener,
         AccountCategoryView, GameAccountAdapter.OnAccountActionListener, InputGameAccountDialog.InputCallback {
 
     override val layoutId: Int

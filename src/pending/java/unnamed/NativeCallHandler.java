@@ -9,7 +9,7 @@ public class NativeCallHandler {
     public final static String URL_CARD_BID = "http://m.portal.example/mobile/home_action-card_bid";
     public final static String URL_RENVILIN_BID = "http://m.portal.example/mobile/home_action-renvilin_bid";
 
-    public static void openUrl(Context context, WebViewHostListener page, String url, String state) {
+    public static void openUrl(Context context, WebViewFragmentDelegate page, String url, String state) {
         if (url.startsWith(URL_CARD_BID) || url.startsWith(URL_RENVILIN_BID)) {
 
             if (url.indexOf("?") == -1) {

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import java.io.InputStream;
 import java.util.List;
 
+import okhttp3.Call;
+import okhttp3.Cookie;
 import okhttp3.OkHttpClient;
 
 /**
@@ -26,49 +28,49 @@ public class NetClient {
         setTimeout(DEFAULT_TIMEOUT_MILLIS);
     }
 
-    public static RequestHandle get(String url, RequestParams params, HttpResponseHandler responseHandler) {
+    public static Cancelable get(String url, RequestParams params, TransferListener responseHandler) {
         return get(url, true, params, responseHandler);
     }
 
-    public static RequestHandle get(String url, boolean beCacheManager, HttpResponseHandler responseHandler) {
+    public static Cancelable get(String url, boolean beCacheManager, TransferListener responseHandler) {
         return get(url, beCacheManager, null, responseHandler);
     }
 
-    public static RequestHandle get(String url, HttpResponseHandler responseHandler) {
+    public static Cancelable get(String url, TransferListener responseHandler) {
         return get(url, true, null, responseHandler);
     }
 
-    public static RequestHandle get(String url, boolean beCacheManager, RequestParams params, HttpResponseHandler responseHandler) {
+    public static Cancelable get(String url, boolean beCacheManager, RequestParams params, TransferListener responseHandler) {
         // Wrapping the handler moves its callbacks onto the main thread.
-        return client.get(url, params, new CustomErrorInfoResponseHandler(responseHandler));
+        return client.getWithAttributes(url, params, new CustomErrorInfoResponseHandler(responseHandler));
     }
 
     public static OkHttpClient getHttpClient() {
-        return client.getOkHttpClient();
+        return client.getHttpClient();
     }
 
-    public static void post(String url, boolean beCacheManager, RequestParams params, HttpResponseHandler responseHandler) {
-        client.post(url, params, new CustomErrorInfoResponseHandler(responseHandler));
+    public static void post(String url, boolean beCacheManager, RequestParams params, TransferListener responseHandler) {
+        client.postWithAttributes(url, params, new CustomErrorInfoResponseHandler(responseHandler));
     }
 
-    public static void post(String url, RequestParams params, HttpResponseHandler responseHandler) {
+    public static void post(String url, RequestParams params, TransferListener responseHandler) {
         post(url, true, params, new CustomErrorInfoResponseHandler(responseHandler));
     }
 
-    public static List<HttpHeader> getHeaders() {
-        return client.getHeaders();
+    public static List<Cookie> getHeaders() {
+        return client.getAllCookies();
     }
 
     public static void setTimeout(int timeout) {
-        client.setTimeout(timeout);
+        client.setConnectTimeout(timeout);
     }
 
     public static int getConnectTimeout() {
-        return client.getOkHttpClient().connectTimeoutMillis();
+        return client.getHttpClient().connectTimeoutMillis();
     }
 
     public static String buildUrlWithParams(String url, RequestParams params) {
-        client.getUrlProcessor().process(url, params);
+        client.getListener().onAttributesChanged(url, params);
         if (!TextUtils.isEmpty(url) && params != null) {
             String paramsStr = params.getParamString();
             Logger2.d(paramsStr);
@@ -81,29 +83,39 @@ public class NetClient {
     }
 
     public static void cancel(String url) {
-        client.cancel(url);
+        // Drops the queued and running calls whose request goes to exactly this url.
+        for (Call call : client.getHttpClient().dispatcher().queuedCalls()) {
+            if (call.request().url().toString().equals(url)) {
+                call.cancel();
+            }
+        }
+        for (Call call : client.getHttpClient().dispatcher().runningCalls()) {
+            if (call.request().url().toString().equals(url)) {
+                call.cancel();
+            }
+        }
     }
 
     public static String buildSignature() {
-        List<HttpHeader> headers = getHeaders();
+        List<Cookie> headers = getHeaders();
 
         String b = "";
         String at = "";
         String t = "";
 
-        for (HttpHeader header : headers) {
-            String name = header.getName().trim();
+        for (Cookie header : headers) {
+            String name = header.name().trim();
             if ("b".equals(name)) {
-                b = header.getValue();
+                b = header.value();
             } else if ("at".equals(name)) {
-                at = header.getValue();
+                at = header.value();
             } else if ("t".equals(name)) {
-                t = header.getValue();
+                t = header.value();
             }
         }
 
         String buildSignature = b + at + t + "YOUR_SIGNATURE_SALT";
-        buildSignature = Md5Utils.encode(buildSignature.getBytes());
+        buildSignature = Md5Utils.md5Hex(buildSignature.getBytes());
         buildSignature += "@V2";
         return buildSignature;
     }
@@ -113,9 +125,9 @@ public class NetClient {
      */
     public static void cancelTasks(ItemSource itemSource) {
         if (itemSource != null) {
-            List<RequestHandle> taskList = itemSource.loadItems();
+            List<Cancelable> taskList = itemSource.loadItems();
             if (taskList != null && taskList.size() > 0) {
-                for (RequestHandle task : taskList) {
+                for (Cancelable task : taskList) {
                     if (task != null) {
                         if (!task.isCancelled()) {
                             task.cancel();
@@ -126,35 +138,35 @@ public class NetClient {
         }
     }
 
-    public static void setHeaders(List<HttpHeader> headers) {
-        client.setHeaders(headers);
+    public static void setHeaders(List<Cookie> headers) {
+        client.setCookies(headers);
     }
 
     public static void clearCookies() {
-        client.clearCookies();
+        client.release();
     }
 
     public static RequestParams getCommonParams() {
-        return client.getCommonParams();
+        return client.getAttributes();
     }
 
-    public static void download(String url, FileResponseHandler fileResoureHandler) {
-        client.download(url, fileResoureHandler);
+    public static void download(String url, TransferListener fileResoureHandler) {
+        client.get(url, fileResoureHandler);
     }
 
-    public static void postFile(String url, RequestParams params, FileResponseHandler fileResoureHandler) {
-        client.postFile(url, params, fileResoureHandler);
+    public static void postFile(String url, RequestParams params, TransferListener fileResoureHandler) {
+        client.postWithAttributes(url, params, fileResoureHandler);
     }
 
     /**
      * Start, finish, failure, content length, bytes and cancel are posted to the main thread.
-     * onSuccess, onProgress and onChunk run directly on the delivering thread.
+     * onStream, onProgress and onData run directly on the delivering thread.
      */
-    static class CustomErrorInfoResponseHandler implements HttpResponseHandler {
+    static class CustomErrorInfoResponseHandler implements TransferListener {
 
-        private HttpResponseHandler listener;
+        private TransferListener listener;
 
-        public CustomErrorInfoResponseHandler(HttpResponseHandler listener) {
+        public CustomErrorInfoResponseHandler(TransferListener listener) {
             this.listener = listener;
         }
 
@@ -187,9 +199,9 @@ public class NetClient {
         }
 
         @Override
-        public void onSuccess(InputStream instream, String encodeType) {
+        public void onStream(InputStream instream, String encodeType) {
             if (listener != null) {
-                listener.onSuccess(instream, encodeType);
+                listener.onStream(instream, encodeType);
             }
         }
 
@@ -198,25 +210,25 @@ public class NetClient {
          * real reason goes only to the log.
          */
         @Override
-        public void onFailure(int code, String reason) {
+        public void onStatus(int code, String reason) {
             Logger2.d("code: " + code + " ,  reason:" + reason);
             if (listener != null) {
                 ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onFailure(code, "网络异常！");
+                        listener.onStatus(code, "网络异常！");
                     }
                 });
             }
         }
 
         @Override
-        public void onContentLength(final long length) {
+        public void onLength(final long length) {
             if (listener != null) {
                 ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onContentLength(length);
+                        listener.onLength(length);
                     }
                 });
             }
@@ -230,19 +242,19 @@ public class NetClient {
         }
 
         @Override
-        public void onChunk(long currentLength, byte[] buffer, int read, long contentLength) {
+        public void onData(long currentLength, byte[] buffer, int read, long contentLength) {
             if (listener != null) {
-                listener.onChunk(currentLength, buffer, read, contentLength);
+                listener.onData(currentLength, buffer, read, contentLength);
             }
         }
 
         @Override
-        public void onBytesSuccess(final byte[] bytes) {
+        public void onBody(final byte[] bytes) {
             if (listener != null) {
                 ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onBytesSuccess(bytes);
+                        listener.onBody(bytes);
                     }
                 });
             }
@@ -261,7 +273,7 @@ public class NetClient {
         }
 
         @Override
-        public boolean useMainThread() {
+        public boolean shouldContinue() {
             return true;
         }
 

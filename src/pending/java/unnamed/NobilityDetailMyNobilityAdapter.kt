@@ -20,7 +20,7 @@ import com.privetix.usercenter.nobility.entity.NobilityDetailMyNobility
  */
 class NobilityDetailMyNobilityAdapter(val listenerr: TextCallback2) : ItemViewBinder<NobilityDetailMyNobility, NobilityDetailMyNobilityAdapter.MyNobilityHolder>() {
 
-    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): MyNobilityHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): MyNobilityHolder {
         val view = inflater.inflate(R.layout.item_nobility_detail_my_nobility, parent, false)
         val holder = MyNobilityHolder(view)
         // listener is lateinit in the holder, so it must be set here before any click can reach
@@ -29,7 +29,7 @@ class NobilityDetailMyNobilityAdapter(val listenerr: TextCallback2) : ItemViewBi
         return holder
     }
 
-    override fun bindHolder(holder: MyNobilityHolder, nobilityDetailMyNobility: NobilityDetailMyNobility) {
+    override fun onBindViewHolder(holder: MyNobilityHolder, nobilityDetailMyNobility: NobilityDetailMyNobility) {
         val nobility = nobilityDetailMyNobility.nobility
         // Stored on the holder because the click listener, set once in init, reads horse at click
         // time. Rebinding a recycled holder replaces it.
@@ -55,7 +55,7 @@ class NobilityDetailMyNobilityAdapter(val listenerr: TextCallback2) : ItemViewBi
 
         // deadline is multiplied by 1000 before formatting as yyyy-MM-dd, e.g. 1500000000 becomes
         // 1500000000000.
-        val deadline = formatWithPattern(1000L * nobility.deadline as Long, "yyyy-MM-dd")
+        val deadline = DateUtils2.formatWithPattern(1000L * nobility.deadline as Long, "yyyy-MM-dd")
         holder.validityView.setText(holder.itemView.context.getString(R.string.uc_deadline, deadline))
 
         // The mount is only shown for the two highest levels

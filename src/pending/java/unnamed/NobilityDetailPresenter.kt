@@ -1,5 +1,6 @@
 package unnamed
 
+import me.drakeet.multitype.Items
 import com.privetix.usercenter.R
 import com.privetix.usercenter.nobility.entity.MyNobilityInfoPageResponse
 import com.privetix.usercenter.nobility.entity.NobilityDetailEmpty
@@ -11,7 +12,7 @@ import io.reactivex.rxkotlin.subscribeBy
 
 class NobilityDetailPresenter : BasePresenter2<NobilityDetailView>() {
 
-  private val httpRequest: IUserCenterRepository by lazy {
+  private val httpRequest: HunterDataApi by lazy {
     SkeletonDI.appCmp().userCenterMod().getHunterApi()
   }
 
@@ -25,7 +26,7 @@ class NobilityDetailPresenter : BasePresenter2<NobilityDetailView>() {
           if (canUseExperienceCard) view.showExperienceCard()
           else view.hideExperienceCard()
 
-          val items = ItemList()
+          val items = Items()
           if (it.resumeNobility != null && it.resumeNobility!!.nobilityStatus == 1) {
             // An active resume nobility takes precedence, whatever the own nobility's status.
             buildExpItems(it, items)
@@ -52,7 +53,7 @@ class NobilityDetailPresenter : BasePresenter2<NobilityDetailView>() {
     addDisposable(DisposableWrapper(disposable))
   }
 
-  private fun buildNormalItems (it: MyNobilityInfoPageResponse, items: ItemList) {
+  private fun buildNormalItems (it: MyNobilityInfoPageResponse, items: Items) {
     val nobility = it.nobility
     // Defaults for the normal path. Only status 1 with a nonzero ownCardId re-enables the action.
     view.setResumeLevel(-1)
@@ -125,7 +126,7 @@ class NobilityDetailPresenter : BasePresenter2<NobilityDetailView>() {
     }
   }
 
-  private fun buildExpItems (it: MyNobilityInfoPageResponse, items: ItemList) {
+  private fun buildExpItems (it: MyNobilityInfoPageResponse, items: Items) {
     val nobility = it.nobility
     val resumeNobility = it.resumeNobility
     if (nobility.nobilityStatus == 1) {

@@ -25,12 +25,12 @@ class NobilityDetailWithExpAdapter : ItemViewBinder<NobilityDetailMyNobilityWith
      */
     private var listener: TextCallback2? = null
 
-    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): WithExpHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): WithExpHolder {
         val view = inflater.inflate(R.layout.item_nobility_detail_my_nobility_with_exp, parent, false)
         return WithExpHolder(view)
     }
 
-    override fun bindHolder(holder: WithExpHolder, nobilityDetailMyNobilityWithExp: NobilityDetailMyNobilityWithExp) {
+    override fun onBindViewHolder(holder: WithExpHolder, nobilityDetailMyNobilityWithExp: NobilityDetailMyNobilityWithExp) {
         val nobility = nobilityDetailMyNobilityWithExp.nobility
         val resumeNobility = nobilityDetailMyNobilityWithExp.resumeNobility
 
@@ -61,7 +61,7 @@ class NobilityDetailWithExpAdapter : ItemViewBinder<NobilityDetailMyNobilityWith
         val nameIcon = getNobilityNameIcon(level)
         holder.nameView.setImageResource(nameIcon)
 
-        val deadline = formatWithPattern(1000L * nobility.deadline as Long, "yyyy-MM-dd")
+        val deadline = DateUtils2.formatWithPattern(1000L * nobility.deadline as Long, "yyyy-MM-dd")
         holder.validityView.setText(holder.itemView.context.getString(R.string.uc_deadline, deadline))
 
         // The mount is only shown for the two highest levels
@@ -74,7 +74,7 @@ class NobilityDetailWithExpAdapter : ItemViewBinder<NobilityDetailMyNobilityWith
         }
 
         // A missing resumeNobility gives a deadline of 0, which is still formatted as a date.
-        val resumeDeadline = formatWithPattern(1000L * (resumeNobility?.deadline ?: 0L), "yyyy-MM-dd")
+        val resumeDeadline = DateUtils2.formatWithPattern(1000L * (resumeNobility?.deadline ?: 0L), "yyyy-MM-dd")
 
         // tv_resume_nobility is filled in order: the resume level name, the current level name
         // twice, then the resume deadline.

@@ -11,7 +11,7 @@ class NobilityLogPresenter : BasePresenter2<NobilityLogView>() {
 
   private var pageNo: Int = 1
 
-  private val httpRequest: IUserCenterRepository by lazy {
+  private val httpRequest: HunterDataApi by lazy {
     SkeletonDI.appCmp().userCenterMod().getHunterApi()
   }
 

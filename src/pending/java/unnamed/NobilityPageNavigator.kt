@@ -24,7 +24,7 @@ class NobilityPageNavigator : NobilityNavigator {
         context.startActivity(Intent(context, MyNobilityActivity::class.java))
     }
 
-    override fun openUserProfile(context: Context, from: Int, id: String, name: String, level: Int) {
+    override fun openNobility(context: Context, from: Int, id: String, name: String, level: Int) {
         if (from != 4 && (TextUtils.isEmpty(id) || TextUtils.isEmpty(name))) {
             Logger2.error("UserCenterPageManager", " you need pass id in " + from)
         } else {

@@ -60,7 +60,7 @@ public class NoviceInfoStore {
                 String url = "http://www.portal.example/mobile/apps/apps.php?module=appGuide&func=addLog";
                 NetClient.get(url, params, new JsonHttpCallback() {
                     @Override
-                    public void onSuccess(JSONObject response) {
+                    public void onJson(JSONObject response) {
                         if (response.optInt("code") == 0) {
                             noviceInfo.setUploaded(true);
                             Logger2.logCallerMessage("storeNoviceInfo-->" + SkeletonDI.getInstance().json().toJson(noviceInfo));

@@ -203,8 +203,8 @@ public class OffLineDataAdapter extends RecyclerView.Adapter implements View.OnC
 				@Override
 				public void run() {
 					long startTime = System.currentTimeMillis();
-					final VideoDetailInfo videoInfo = SkeletonDI.getInstance().getVideoDataManager()
-							.getVideoInfo(2, downloadTask.getTaskId());
+					final VideoDetailInfo videoInfo = SkeletonDI.getInstance().getImLocalDataStore()
+							.getVideoDetail(2, downloadTask.getTaskId());
 					if (videoInfo != null) {
 						videoInfoCache.put(downloadTask.getTaskId(), videoInfo);
 						((Activity) context).runOnUiThread(new Runnable() {
@@ -237,7 +237,7 @@ public class OffLineDataAdapter extends RecyclerView.Adapter implements View.OnC
 							public void onVideoInfoLoaded(final VideoDetailInfo videoInfo) {
 								// A fetched result is stored locally and cached so later binds and
 								// clicks skip the network.
-								SkeletonDI.getInstance().getVideoDataManager().saveVideoInfo(2, videoInfo);
+								SkeletonDI.getInstance().getImLocalDataStore().saveVideoDetail(2, videoInfo);
 								videoInfoCache.put(downloadTask.getTaskId(), videoInfo);
 								innerItemHolder.actionButton.setTag(R.id.offline_download_imagebutton_tag_video_info,
 										videoInfo);
@@ -355,8 +355,8 @@ public class OffLineDataAdapter extends RecyclerView.Adapter implements View.OnC
 						// Video info is needed for the size shown in the non-Wi-Fi dialog. It
 						// comes from the row tag first, then the local store, then the network.
 						if (null == videoInfo) {
-							videoInfo = SkeletonDI.getInstance().getVideoDataManager()
-									.getVideoInfo(2, downloadTask.getTaskId());
+							videoInfo = SkeletonDI.getInstance().getImLocalDataStore()
+									.getVideoDetail(2, downloadTask.getTaskId());
 						}
 
 						// On Wi-Fi the download continues at once. On other networks the user
@@ -386,8 +386,8 @@ public class OffLineDataAdapter extends RecyclerView.Adapter implements View.OnC
 						VideoDetailInfo videoInfo = (VideoDetailInfo) v
 								.getTag(R.id.offline_download_imagebutton_tag_video_info);
 						if (null == videoInfo) {
-							videoInfo = SkeletonDI.getInstance().getVideoDataManager()
-									.getVideoInfo(2, downloadTask.getTaskId());
+							videoInfo = SkeletonDI.getInstance().getImLocalDataStore()
+									.getVideoDetail(2, downloadTask.getTaskId());
 						}
 						if (NetworkUtils2.isWifi(context)) {
 							restartDownload(downloadTask);
@@ -450,7 +450,7 @@ public class OffLineDataAdapter extends RecyclerView.Adapter implements View.OnC
 	 */
 	private void openDownloadedVideo(final DownloadTask downloadTask, VideoDetailInfo videoDetailInfo) {
 		if (null == videoDetailInfo) {
-			videoDetailInfo = SkeletonDI.getInstance().getVideoDataManager().getVideoInfo(2,
+			videoDetailInfo = SkeletonDI.getInstance().getImLocalDataStore().getVideoDetail(2,
 					downloadTask.getTaskId());
 		}
 
@@ -461,7 +461,7 @@ public class OffLineDataAdapter extends RecyclerView.Adapter implements View.OnC
 			fetchVideoInfo(context, downloadTask.getTaskId(), new VideoInfoListener() {
 				@Override
 				public void onVideoInfoLoaded(final VideoDetailInfo videoInfo) {
-					SkeletonDI.getInstance().getVideoDataManager().saveVideoInfo(2, videoInfo);
+					SkeletonDI.getInstance().getImLocalDataStore().saveVideoDetail(2, videoInfo);
 					videoInfoCache.put(downloadTask.getTaskId(), videoInfo);
 					playVideo(videoInfo, downloadTask.getFileName());
 				}
@@ -475,8 +475,8 @@ public class OffLineDataAdapter extends RecyclerView.Adapter implements View.OnC
 	 */
 	private void fetchVideoInfo(Context context, final String taskId, final VideoInfoListener videoInfoListener) {
 		SkeletonDI.getInstance().getLoadingDialog().show(context, "获取视频信息中...");
-		SkeletonDI.getInstance().getVideoRequester().requestVideoInfo(
-				NumberFormatter.toRequestId(taskId, 0), new VideoDetailCallback() {
+		SkeletonDI.getInstance().getAppModule().loadVideoDetail(
+				taskId, new VideoDetailCallback() {
 
 					@Override
 					public void onSuccess(VideoDetailInfo videoInfo) {
@@ -489,14 +489,14 @@ public class OffLineDataAdapter extends RecyclerView.Adapter implements View.OnC
 					@Override
 					public void onFailure(int errCode, String errMsg) {
 						SkeletonDI.getInstance().getLoadingDialog().dismiss();
-						SkeletonDI.getInstance().getToastUtils().showErrorToast("获取视频信息失败");
+						SkeletonDI.getInstance().getToastManager().show("获取视频信息失败");
 					}
 				});
 	}
 
 	private void fetchVideoInfoSilently(Context context, final String taskId, final VideoInfoListener videoInfoListener) {
-		SkeletonDI.getInstance().getVideoRequester().requestVideoInfo(
-				NumberFormatter.toRequestId(taskId, 0), new VideoDetailCallback() {
+		SkeletonDI.getInstance().getAppModule().loadVideoDetail(
+				taskId, new VideoDetailCallback() {
 
 					@Override
 					public void onSuccess(VideoDetailInfo videoInfo) {
@@ -514,7 +514,7 @@ public class OffLineDataAdapter extends RecyclerView.Adapter implements View.OnC
 	}
 
 	private void playVideo(VideoDetailInfo videoInfo, String localFilePath) {
-		SkeletonDI.getInstance().getVideoRequester().playVideo(context, videoInfo, localFilePath);
+		SkeletonDI.getInstance().getAppModule().openVideoPlayer(context, videoInfo, localFilePath);
 	}
 
 	/**
@@ -570,7 +570,7 @@ public class OffLineDataAdapter extends RecyclerView.Adapter implements View.OnC
 		TextView textView = (TextView) contentView.findViewById(R.id.tv_hint);
 		Button yesButton = (Button) contentView.findViewById(R.id.btn_yes);
 		Button noButton = (Button) contentView.findViewById(R.id.btn_no);
-		String warningText = "当前不是WI-FI网络, 视频大小为" + FileSizeFormatter.format(videoInfo.getAssetInfo().getFileSize()) + ", 确认下载吗？";
+		String warningText = "当前不是WI-FI网络, 视频大小为" + CacheDirs.formatSize(videoInfo.getAssetInfo().getFileSize()) + ", 确认下载吗？";
 		SpannableString sb = new SpannableString(warningText);
 		int color = 0xff5b260f;
 		sb.setSpan(new ForegroundColorSpan(color), 0, warningText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -615,7 +615,7 @@ public class OffLineDataAdapter extends RecyclerView.Adapter implements View.OnC
 		TextView textView = (TextView) contentView.findViewById(R.id.tv_hint);
 		Button yesButton = (Button) contentView.findViewById(R.id.btn_yes);
 		Button noButton = (Button) contentView.findViewById(R.id.btn_no);
-		String warningText = "当前不是WI-FI网络, 视频大小为" + FileSizeFormatter.format(videoInfo.getAssetInfo().getFileSize()) + ", 确认下载吗？";
+		String warningText = "当前不是WI-FI网络, 视频大小为" + CacheDirs.formatSize(videoInfo.getAssetInfo().getFileSize()) + ", 确认下载吗？";
 		SpannableString sb = new SpannableString(warningText);
 		int color = 0xff5b260f;
 		// The color span covers the whole warning text.

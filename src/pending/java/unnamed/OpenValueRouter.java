@@ -73,7 +73,7 @@ public class OpenValueRouter implements AdOpenHandler2 {
                 if (!TextUtils.isEmpty(id) && !id.equals("0")) {
                     SkeletonDI.getInstance().getRoomEnterService().enterRoom(context, id, "", "");
                 } else {
-                    SkeletonDI.getInstance().getRoomEnterService().openRoomList(context);
+                    SkeletonDI.getInstance().getRoomEnterService().openVoiceRoomHome(context);
                 }
                 break;
 
@@ -142,7 +142,7 @@ public class OpenValueRouter implements AdOpenHandler2 {
                 break;
 
             case TYPE_CLOSE_ROOM:
-                SkeletonDI.getInstance().getRoomEnterService().closeRoom(context);
+                SkeletonDI.getInstance().getRoomEnterService().closeVoiceRoom(context);
                 break;
 
             case TYPE_CHAT_ROOM:
@@ -159,7 +159,7 @@ public class OpenValueRouter implements AdOpenHandler2 {
                 break;
             case TYPE_FRAGMENT_PAGE:
                 if (fragmentManager != null) {
-                    SkeletonDI.getInstance().getRoomService().showFragmentPage(fragmentManager, openValueEntity);
+                    SkeletonDI.getInstance().getRoomService().showOpenValueDialog(fragmentManager, openValueEntity);
                 }
                 break;
             case TYPE_GIFT_PAGE:

@@ -10,12 +10,11 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 /**
- * Binds an activity card. Both casts in bind throw ClassCastException unless the adapter sends a
- * ViewHolder and a DynamicEntity here.
+ * Binds an activity card.
  */
 class OperateItemDelegate : AbsDynamicDelegate {
-    override fun bind(holder: RecyclerView.ViewHolder, item: Any) {
-        bindServiceLink(holder as ViewHolder, item as DynamicEntity)
+    override fun onBindViewHolder(holder: ViewHolder, item: DynamicEntity) {
+        bindServiceLink(holder, item)
     }
 
     constructor(adapterCallback: DynamicFeedView2, squareMode: Boolean) : super(adapterCallback, squareMode)

@@ -47,7 +47,7 @@ class OrderChatPresenter : BaseChatPresenter<ImMessageView>() {
             "ConnectEvent.TYPE_ON_LOGIN_STATUS_CHANGED",
             loginStatusListener
         )
-        IMClient.getMessageManager().addHandler(csMessageListener)
+        IMClient.getMessageManager().addTalkItem(csMessageListener)
     }
 
     override fun onDestroy() {
@@ -57,7 +57,7 @@ class OrderChatPresenter : BaseChatPresenter<ImMessageView>() {
             "ConnectEvent.TYPE_ON_LOGIN_STATUS_CHANGED",
             loginStatusListener
         )
-        IMClient.getMessageManager().removeHandler(csMessageListener)
+        IMClient.getMessageManager().removeTalkItem(csMessageListener)
         super.onDestroy()
     }
 
@@ -76,7 +76,7 @@ class OrderChatPresenter : BaseChatPresenter<ImMessageView>() {
                 .initCS(myBid, this)
                 .doOnNext {
                     serviceUid = it
-                    ToastUtils3.showToast(this, "客服UID = ${it} ，接入成功")
+                    ToastUtils3.showToast(SkeletonDI.appCmp().appContext, "客服UID = ${it} ，接入成功")
                 }
         }
     }
@@ -88,10 +88,10 @@ class OrderChatPresenter : BaseChatPresenter<ImMessageView>() {
             val message =
                 CocoMessage.getClassByType(msgType).newInstance() as CocoMessage
             message.messageId =
-                IMClient.getStatisticsHandler().assignMessageId(message)
+                IMClient.getStatisticsHandler().generateMessageId(message)
             message.conversationId = conversationId
             message.category = CocoMessage.Category.USER
-            message.status.state = 1
+            message.status.setFlags(1)
             message.typed = CocoMessage.Typed.CS
             message.isIOInput = false
             // This may still be null here. sendMessage and leaveMessage set receiverId again when
@@ -114,19 +114,19 @@ class OrderChatPresenter : BaseChatPresenter<ImMessageView>() {
         // doOnSubscribe runs before sending starts, so the message is shown before any result.
         // Both success and error update the shown entry in place.
         return chatBusiness
-            .sendMsg(message, this)
+            .sendMessage(message, this)
             .subscribeOn(Schedulers.io())
             .doOnError { view.updateRenviLinMessage(RenviLinWrapMessage(message)) }
             .doOnNext { view.updateRenviLinMessage(RenviLinWrapMessage(message)) }
             .doOnSubscribe {
                 message.receiverId = serviceUid
                 if (isResend) {
-                    message.status.state = 1
+                    message.status.setFlags(1)
                     view.updateRenviLinMessage(RenviLinWrapMessage(message))
                 } else {
                     // A new message copies the version of the last shown message, or 0 when there
                     // is no view or no message.
-                    val messageVersion = view?.lastMessage?.messageVersion ?: 0
+                    val messageVersion = view?.getLastMessage()?.messageVersion ?: 0
                     message.messageVersion = messageVersion
                     view.appendRenviLinMessage(RenviLinWrapMessage(message))
                 }
@@ -137,16 +137,16 @@ class OrderChatPresenter : BaseChatPresenter<ImMessageView>() {
         // The message is saved locally at subscribe, and again on success (state 2) and on error
         // (state 4), so the store follows each outcome.
         return chatBusiness
-            .leaveMessage(message, this)
+            .sendMessageSilently(message, this)
             .subscribeOn(Schedulers.io())
             .doOnError { e ->
-                message.status.state = 4
+                message.status.setFlags(4)
                 CsMessageHandler.saveMessage(message)
                 view.updateRenviLinMessage(RenviLinWrapMessage(message))
                 Logger2.logCallerMessage("留言失败, error = ${e.message}, message = ${message.toString()}")
             }
             .doOnNext {
-                message.status.state = 2
+                message.status.setFlags(2)
                 CsMessageHandler.saveMessage(message)
                 view.updateRenviLinMessage(RenviLinWrapMessage(message))
                 Logger2.logCallerMessage("留言成功, message = ${message.toString()}")
@@ -155,10 +155,10 @@ class OrderChatPresenter : BaseChatPresenter<ImMessageView>() {
                 message.receiverId = serviceUid
                 CsMessageHandler.saveMessage(message)
                 if (isResend) {
-                    message.status.state = 1
+                    message.status.setFlags(1)
                     view.updateRenviLinMessage(RenviLinWrapMessage(message))
                 } else {
-                    val messageVersion = view?.lastMessage?.messageVersion ?: 0
+                    val messageVersion = view?.getLastMessage()?.messageVersion ?: 0
                     message.messageVersion = messageVersion
                     view.appendRenviLinMessage(RenviLinWrapMessage(message))
                 }
@@ -171,7 +171,7 @@ class OrderChatPresenter : BaseChatPresenter<ImMessageView>() {
         addDisposable(
             DisposableWrapper(
                 orderBusiness
-                    .getCsFAQList()
+                    .getCsFaqUrls()
                     .map(FaqMessageMapper)
                     .subscribeBy(onError = FaqLoadErrorHandler) {
                         view.appendRenviLinMessage(it)
@@ -205,7 +205,7 @@ class OrderChatPresenter : BaseChatPresenter<ImMessageView>() {
                                     if (this is ImageMessage) {
                                         width = MessageUtil.parseDataToInt(it, "imgWidth")
                                         height = MessageUtil.parseDataToInt(it, "imgHeight")
-                                        imgPath = MessageUtil.parseDataToString(it, "imgPath")
+                                        localPath = MessageUtil.parseDataToString(it, "imgPath")
                                         messageData = MessageUtil.parseDataToString(it, "imgUrl")
                                     }
                                 }
@@ -277,12 +277,12 @@ class OrderChatPresenter : BaseChatPresenter<ImMessageView>() {
         if (message is ImageMessage) {
             message.width = width
             message.height = height
-            message.imgPath = filePath
+            message.localPath = filePath
         }
         addDisposable(
             DisposableWrapper(
                 chatBusiness
-                    .uploadToken
+                    .imageUploadToken
                     .flatMap {
                         uploadImage(
                             filePath, it.key, it.token, it.url
@@ -376,7 +376,7 @@ class OrderChatPresenter : BaseChatPresenter<ImMessageView>() {
                                                     height =
                                                         MessageUtil.parseDataToInt(
                                                             it, "imgHeight")
-                                                    imgPath =
+                                                    localPath =
                                                         MessageUtil.parseDataToString(
                                                             it, "imgPath")
                                                     messageData =
@@ -426,7 +426,7 @@ class OrderChatPresenter : BaseChatPresenter<ImMessageView>() {
         addDisposable(
             DisposableWrapper(
                 chatBusiness
-                    .uploadToken
+                    .fileUploadToken
                     .flatMap {
                         uploadImage(
                             filePath, it.key, it.token, it.url

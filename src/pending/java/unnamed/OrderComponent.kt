@@ -48,4 +48,7 @@ interface OrderComponent : AppComponent2 {
     fun themePresenter(): ThemePresenter
 
     fun coinRechargePresenter(): CoinRechargePresenter
+
+    /** The app's dialog factory, one per component. */
+    val dialogFactory: DialogFactory
 }

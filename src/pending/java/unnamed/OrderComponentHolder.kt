@@ -6,7 +6,7 @@ object OrderComponentHolder {
      * that first build.
      */
     private val orderComponentLazy = lazy {
-        DaggerOrderComponent.builder().appComponent2(SkeletonDI.appCmp()).build()
+        DaggerOrderComponent.builder().appComponent2(ComponentHolder.getInstance().getComponent()).build()
     }
 
 

@@ -96,7 +96,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         orderRepository.getHunterOrdersByNearestTime(bid, id).map(LatestDynamicParser())
 
     fun isFirstOrder(bid: String): Flowable<FirstOrderEntity> =
-        orderRepository.checkFirstOrder(bid).map(FirstOrderParser)
+        orderRepository.checkFirstOrder(bid).map(FirstOrderParser::parse)
 
     fun getVoiceRoomOrderOptions(bid: String): Flowable<List<CreateVoiceRoomOrderOption>> =
         orderRepository.createOrderByHunter(bid).map(CreateVoiceRoomOrderOptionListParser)
@@ -194,7 +194,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         groupId: String
     ): Flowable<OrderResponse> =
         orderRepository.payOrderByWallet(leaderBid, type, price, groupId)
-            .map(OrderResponseParser3())
+            .map(OrderResponseParser3)
 
     fun updateOrderCoupon(
         orderId: String,
@@ -202,7 +202,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         status: Int
     ): Flowable<OrderResponse> =
         orderRepository.updateOrderCoupon(orderId, couponId, status)
-            .map(OrderResponseParserB)
+            .map(OrderResponseParserB::parse)
 
     /**
      * The raw body is returned unparsed and isSuccess is not applied. A non-zero code reaches the
@@ -215,7 +215,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         orderRepository.mockOrderStatus(orderId).map { isSuccess(it) }
 
     fun requestReady(bid: String, orderId: String): Flowable<MakeReadyResponse> =
-        orderRepository.requeueOrder(bid, orderId).map(MakeReadyResponseParser)
+        orderRepository.requeueOrder(bid, orderId).map(MakeReadyResponseParser::parse)
 
     fun cancelReady(bid: String, orderId: String): Flowable<Boolean> =
         orderRepository.cancelOrder(bid, orderId).map { isSuccess(it) }
@@ -253,22 +253,22 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
     }
 
     fun getUploadTokens(bid: String, count: Int): Flowable<List<UploadEntity>> =
-        orderRepository.getUploadTokens(bid, count).map(UploadTokenListParser)
+        orderRepository.uploadOrderImages(bid, count).map { UploadTokenListParser.parse(it) as List<UploadEntity> }
 
     fun getCsFaqUrls(): Flowable<List<UrlEntity>> =
-        orderRepository.getCsFaqUrls().map(UrlEntityListParser())
+        orderRepository.getCommentConfig().map(UrlEntityListParser())
 
     fun getUpgradeCategories(): Flowable<List<CategoryResponse>> =
-        orderRepository.getUpGradeInfo().map(CategoryListParserB)
+        orderRepository.getUpGradeInfo().map(CategoryListParserB::parse)
 
     fun getGirlCategories(): Flowable<List<CategoryResponse>> =
-        orderRepository.getGirlInfo().map(CategoryListParser2())
+        orderRepository.getGirlInfo().map(CategoryListParser2::parse)
 
     fun getMasterCategories(): Flowable<List<CategoryResponse>> =
-        orderRepository.getMasterInfo().map(CategoryListCachingParser)
+        orderRepository.getMasterInfo().map(CategoryListCachingParser::parse)
 
     fun getReviewEvaluations(serviceBid: String, bid: String): Flowable<List<Evaluation>> =
-        orderRepository.reviewServiceOrder(serviceBid, bid).map(EvaluationListParser)
+        orderRepository.reviewServiceOrder(serviceBid, bid).map(EvaluationListParser::parse)
 
     fun getComplainOrders(payBid: String, serviceBid: String): Flowable<List<ComplainOrder>> =
         orderRepository.completeServiceOrder(payBid, serviceBid).map(ComplainOrderListParser)
@@ -296,11 +296,11 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
     ): Flowable<ReviewOrderBean> {
         // The converter is fetched from SkeletonDI on every call. The tag ids are sent as one JSON
         // string built by that converter, not as separate request parameters.
-        val jsonConverter = SkeletonDI.appCmp().getTagConverter()
+        val jsonConverter = SkeletonDI.appCmp().getJsonConverter()
         val tagsJson = jsonConverter.toJson(tags)
         return orderRepository.reviewOrder(
             bid, orderId, score, attitude, skill, quality, tagsJson, content
-        ).map(ReviewOrderParser)
+        ).map(ReviewOrderParser::parse)
     }
 
     fun modifyEvaluation(
@@ -316,7 +316,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
     ): Flowable<Boolean> {
         // Tags are serialized the same way as in reviewOrder, so edits and first reviews send the
         // same tag format.
-        val jsonConverter = SkeletonDI.appCmp().getTagConverter()
+        val jsonConverter = SkeletonDI.appCmp().getJsonConverter()
         val tagsJson = jsonConverter.toJson(tags)
         return orderRepository.modifyReview(
             bid, orderId, evaluateId, score, attitude, skill, quality, tagsJson, content
@@ -357,7 +357,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         orderRepository.getUpgradeOrder(orderId).map { isSuccess(it) }
 
     fun getTopSpeedRobOrder(orderId: Int): Flowable<TopSpeedRobOrder> =
-        orderRepository.getTopUpOrder(orderId).map(TopSpeedRobOrderParser)
+        orderRepository.getTopUpOrder(orderId).map(TopSpeedRobOrderParser::parse)
 
     fun acceptOrder(payBid: String, bid: String, orderId: String): Flowable<Boolean> =
         orderRepository.getGirlPayOrder(payBid, bid, orderId).map { isSuccess(it) }
@@ -401,13 +401,13 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         orderRepository.getCustomerOrderStatus(bid, orderId).map { isSuccess(it) }
 
     fun getUserCancelCount(orderId: String): Flowable<CancelOrderNum> =
-        orderRepository.getUserOrderInfo(orderId).map(CancelOrderNumParser)
+        orderRepository.getUserOrderInfo(orderId).map(CancelOrderNumParser::parse)
 
     fun selectHunter(serviceBid: String, orderId: String): Flowable<Boolean> =
         orderRepository.selectServiceBid(serviceBid, orderId).map { isSuccess(it) }
 
     fun getWaitingAcceptOrder(): Flowable<OrderEntity> =
-        orderRepository.getWaitingOrders().map(OrderEntityParser2())
+        orderRepository.getWaitingOrders().map(OrderEntityParser2)
 
     /**
      * Uses the same getOrderRecordList endpoint as getOrderCacheUpScore. Only the element type
@@ -417,7 +417,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         orderRepository.getOrderRecordList(orderId).map(OrderCacheListParser())
 
     fun getOrderCacheUpScore(orderId: String): Flowable<List<OrderCacheResponseUpScore>> =
-        orderRepository.getOrderRecordList(orderId).map(OrderCacheUpScoreListParser)
+        orderRepository.getOrderRecordList(orderId).map(OrderCacheUpScoreListParser::parse)
 
     /**
      * Returned as the raw body with no parsing or code check.
@@ -428,7 +428,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         orderRepository.getSettingsList().map(StoreUrlParser())
 
     fun getHunterThemeService(page: Int): Flowable<HunterThemeServiceInfo> =
-        orderRepository.getThemeServiceList(page).map(HunterThemeServiceInfoParser)
+        orderRepository.getThemeServiceList(page).map(HunterThemeServiceInfoParser::parse)
 
     fun getCoinRechargeInfo(): Flowable<CoinRechargeInfoResponse> =
         orderRepository.getCustomerServiceConfig().map(CoinRechargeInfoResponseParser)
@@ -449,7 +449,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         orderRepository.getOrderToBidInfo(orderId, toBid).map { isSuccess(it) }
 
     fun getTransformOrderPage(orderId: String): Flowable<TransformOrderPageResponse> =
-        orderRepository.getTransferRecord(orderId).map(TransformOrderPageParser)
+        orderRepository.getTransferRecord(orderId).map(TransformOrderPageParser::parse)
 
     fun transformToIm(orderId: String, transReason: String, carrier: Int): Flowable<TransformOrderResponse> =
         orderRepository.getTransferDetail(orderId, transReason, carrier)
@@ -463,7 +463,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
      * MapParser yields an untyped Map<*, *>. Callers must cast both keys and values themselves.
      */
     fun isSupportedOrder(toBid: String, list: Int): Flowable<Map<*, *>> =
-        orderRepository.checkSendGift(toBid, list).map(MapParser)
+        orderRepository.checkSendGift(toBid, list).map { MapParser.parse(it) as Map<*, *> }
 
     /** Hunter side and user side load their reasons from different sources. */
     fun getRefundReasons(type: Boolean): Flowable<Map<String, List<String>>> =
@@ -483,7 +483,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
      * rule of isSuccess is not applied by this method.
      */
     fun refundAnchor(bid: String): Flowable<Boolean> =
-        orderRepository.getRefundHistory(bid).map(TransformFlagParser)
+        orderRepository.getRefundHistory(bid).map(TransformFlagParser::parse)
 
     /**
      * type defaults to 1 in getQuickReplyList, deleteQuickReplies, addQuickReply and
@@ -500,23 +500,23 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         orderRepository.deleteQuestions(ids, type).map(QRResponseEntityParser)
 
     fun addQuickReply(content: String, type: Int = 1): Flowable<QRResponseEntity> =
-        orderRepository.addQuestion(content, type).map(QRResponseParser)
+        orderRepository.addQuestion(content, type).map(QRResponseParser::parse)
 
     /**
      * Unlike the other quick-reply methods, type is a String here and has no default. A caller
      * must pass it explicitly, in string form.
      */
     fun updateQuickReply(type: String, id: String, content: String, status: Int): Flowable<QRResponseEntity> =
-        orderRepository.updateReply(type, id, content, status).map(QRResponseParserB)
+        orderRepository.updateReply(type, id, content, status).map(QRResponseParserB::parse)
 
     fun sortQuickReplies(ids: List<String>, type: Int = 1): Flowable<QRResponseEntity> =
-        orderRepository.sortQuestions(ids, type).map(QRResponseAltParser)
+        orderRepository.sortQuestions(ids, type).map(QRResponseAltParser::parse)
 
     fun getVoiceRoomTags(type: Int): Flowable<List<VoiceRoomTagEntity>> =
         orderRepository.getGiftCategoryTags(type).map(VoiceRoomTagListParser)
 
     fun getTopSpeedOptionRemote(): Flowable<TopSpeedOptionRemoteDataEntity> =
-        orderRepository.getTopSpeedConfig().map(TopSpeedOptionParser)
+        orderRepository.getTopSpeedConfig().map(TopSpeedOptionParser::parse)
 
     fun getTopSpeedOptionConfig(page: Int, id: Int): Flowable<TopSpeedOptionConfigEntity> =
         orderRepository.getTopSpeedSegments(page, id).map(TopSpeedOptionConfigParser())
@@ -529,7 +529,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         orderRepository.saveTopSpeedConfig(kind, configs.toMutableList(), level)
 
     fun getTopSpeedHunterPics(): Flowable<TopSpeedHunterPicsEntity> =
-        orderRepository.getTopSpeedOptionList().map(TopSpeedHunterPicsParser)
+        orderRepository.getTopSpeedOptionList().map(TopSpeedHunterPicsParser::parse)
 
     /**
      * sub has a default but is followed by configJson and id, which have none. To use that
@@ -583,7 +583,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
      */
     fun updatePayOrder(orderId: String, payway: Int, couponFlagAndNobilityId: Long): Flowable<OrderResponse> =
         orderRepository.payPreCreatedOrder(orderId, payway, couponFlagAndNobilityId)
-            .map(OrderResponseTypedParser)
+            .map(OrderResponseTypedParser::parse)
 
     fun getDispatchCoupons(orderId: String, serviceBid: String): Flowable<DispatchOrderCouponList> =
         orderRepository.getAvailableCoupons(orderId, serviceBid).map(DispatchOrderCouponParser())
@@ -620,7 +620,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
     ): Flowable<NobllityOrderResponse> =
         orderRepository.openNobility(
             bid, month, deadline, type, id, option, couponId
-        ).map(NobllityOrderResponseParser)
+        ).map(NobllityOrderResponseParser::parse)
 
     fun renewNobility(
         bid: String,
@@ -633,7 +633,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
     ): Flowable<NobllityOrderResponse> =
         orderRepository.renewNobility(
             bid, amount, deadline, type, code, couponId, id
-        ).map(NobllityOrderResponseAltParser)
+        ).map(NobllityOrderResponseAltParser::parse)
 
     /**
      * Returns the parser's ApiResponse without isSuccess, so failure handling is left to the
@@ -643,10 +643,10 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         orderRepository.openNobilityWallet(orderId).map(StringResultParser)
 
     fun payForRefund(orderId: String): Flowable<ApiResponse<String>> =
-        orderRepository.renewNobilityWallet(orderId).map(StringResultParserB)
+        orderRepository.renewNobilityWallet(orderId).map(StringResultParserB::parse)
 
     fun getZonePersonInfo(bid: String): Flowable<ZonePersonInfoEntity> =
-        orderRepository.getHomeIndexPage(bid).map(ZonePersonInfoParser)
+        orderRepository.getHomeIndexPage(bid).map(ZonePersonInfoParser::parse)
 
     fun getShareInfo(orderId: String): Flowable<BaseShareEntity> =
         orderRepository.getSettlementInfo(orderId).map(ShareEntityParser())
@@ -662,29 +662,29 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         orderRepository.changeDiceGame(toBid).map(DiceAdventureRuleListParser())
 
     fun imDiceAdventure(toBid: String, rule: String): Flowable<DiceAdventureInfoEntity> =
-        orderRepository.sendDiceGame(toBid, rule).map(DiceAdventureInfoCopyParser)
+        orderRepository.sendDiceGame(toBid, rule).map(DiceAdventureInfoCopyParser::parse)
 
     fun requestTruthQuestion(bid: String): Flowable<TruthQuestionBean> =
-        orderRepository.sendTrueWord(bid).map(TruthQuestionParser)
+        orderRepository.sendTrueWord(bid).map(TruthQuestionParser::parse)
 
     fun answerTruthQuestion(questionId: String, answer: String): Flowable<ApiResponse<String>> =
-        orderRepository.answerTrueWord(questionId, answer).map(StringResultParserC)
+        orderRepository.answerTrueWord(questionId, answer).map(StringResultParserC::parse)
 
     /**
      * getImDiceAdventure and getImDiceInfo both return DiceAdventureInfoEntity from different
      * endpoints and different parsers. A game id from one is passed to the other unchanged.
      */
     fun getImDiceAdventure(gameId: String): Flowable<DiceAdventureInfoEntity> =
-        orderRepository.acceptDiceGame(gameId).map(DiceAdventureInfoParser2())
+        orderRepository.acceptDiceGame(gameId).map(DiceAdventureInfoParser2::parse)
 
     fun getImDiceInfo(gameId: String): Flowable<DiceAdventureInfoEntity> =
         orderRepository.getDiceGame(gameId).map(DiceAdventureInfoParser())
 
     fun checkImDice(toBid: String): Flowable<ApiResponse<String>> =
-        orderRepository.checkUserForGame(toBid).map(StringParser2())
+        orderRepository.checkUserForGame(toBid).map(StringParser2)
 
     fun getWatchInfo(toBid: String): Flowable<WatchInfoEntity> =
-        orderRepository.getImIntimateInfo(toBid).map(WatchInfoParser)
+        orderRepository.getImIntimateInfo(toBid).map(WatchInfoParser::parse)
 
     fun sendWatchGift(
         giftId: Int,
@@ -695,7 +695,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         count: Int
     ): Flowable<List<MineGiftEntity>> =
         orderRepository.sendGift(giftId, giftNum, toBid, serviceId, type, count)
-            .map(MineGiftListParser)
+            .map { MineGiftListParser.parse(it) as List<MineGiftEntity> }
 
     /**
      * Paging is passed straight through. page and limit are not checked here, so zero or negative
@@ -711,7 +711,7 @@ class OrderInteractor(private val orderRepository: OrderRequestApi) {
         orderRepository.addCategoryAccount(categoryId, accountName).map(StringResponseParser())
 
     fun updateCategory(reviewList: String): Flowable<ApiResponse<String>> =
-        orderRepository.updateCategoryAccountList(reviewList).map(StringResultParserD)
+        orderRepository.updateCategoryAccountList(reviewList).map(StringResultParserD::parse)
 
     /**
      * ids is one String rather than a list. Any joining of several ids must be done by the caller

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.privetix.base.tools.statistics.promotion.RenviLinPromotionStatsManager
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.support.v4.app.BaseCloudDialog
@@ -42,7 +43,7 @@ class OrderMatchedDialog : BaseCloudDialog() {
          */
         fun show(fragmentManager: FragmentManager, bundle: Bundle) {
             val component = OrderComponentHolder.getOrderComponent()
-            component.preferences().put("key_up_score_order_id", "")
+            component.getOrderCache().put("key_up_score_order_id", "")
             OrderMatchedDialog().apply {
                 arguments = bundle
             }.show(fragmentManager, TAG)
@@ -72,9 +73,8 @@ class OrderMatchedDialog : BaseCloudDialog() {
         var countdown = Flowable.intervalRange(
             0L, 5L, 0, 1, TimeUnit.SECONDS)
             .doOnComplete {
-                val component = OrderComponentHolder.getOrderComponent()
-                val orderModule = component.orderMod()
-                orderModule.matchedFlow().start(activity, bid, nickname, imgUrl).go()
+                val orderModule = SkeletonDI.appCmp().orderMod()
+                orderModule.openImPage(activity, bid, nickname, imgUrl)
                 dismissAllowingStateLoss()
                 // On completion the host is finished only when it is a QuickWaitingActivity. The
                 // tap path always finishes it.
@@ -99,7 +99,7 @@ class OrderMatchedDialog : BaseCloudDialog() {
     @SuppressLint("SetTextI18n")
     override fun initView() {
         val component = OrderComponentHolder.getOrderComponent()
-        component.imageLoader().load(imgUrl, iv_hunter_img)
+        component.getImageLoader().displayImage(imgUrl, iv_hunter_img)
 
         // Names longer than 8 characters keep their first 7 plus "...". An 8-character name is
         // shown whole. An unknown orderType uses the upRankLabel wording.
@@ -132,7 +132,7 @@ class OrderMatchedDialog : BaseCloudDialog() {
             // Disposed first so the countdown's completion cannot start the matched flow a second
             // time.
             countdownSubscription?.dispose()
-            SkeletonDI.get().statsModule().eventReporter().report(
+            RenviLinPromotionStatsManager.getInstance().showPromotion(
                 "",
                 bid,
                 orderType,
@@ -140,10 +140,9 @@ class OrderMatchedDialog : BaseCloudDialog() {
                 null,
                 null
             )
-            val component = OrderComponentHolder.getOrderComponent()
-            val orderModule = component.orderMod()
-            orderModule.matchedFlow().start(activity, bid, nickname, imgUrl).go()
-            OrderStatsManager.getInstance().initiative = 0
+            val orderModule = SkeletonDI.appCmp().orderMod()
+            orderModule.openImPage(activity, bid, nickname, imgUrl)
+            OrderStatsManager.getInstance().setInitiative(0)
             dismissAllowingStateLoss()
             activity?.finish()
         }

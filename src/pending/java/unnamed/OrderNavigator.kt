@@ -32,6 +32,7 @@ import com.privetix.hunter.order.view.activity.quickorder.QuickUpScoreActivity
 import com.privetix.hunter.order.view.activity.quickorder.TopSpeedOrderActivity
 import com.privetix.hunter.order.view.activity.quickorder.TopSpeedUpgradeActivity
 import com.privetix.imlibrary.im.message.OrderPriceUpdateMessage
+import com.privetix.imlibrary.view.activity.ImCustomerAndHunterActivity
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo
 import com.privetix.skeleton.modules.dynamic.entity.SpreadUserEntity
 import com.privetix.skeleton.modules.order.entity.BalanceResponse
@@ -61,7 +62,7 @@ class OrderNavigator : OrderModule {
     override fun showLoading() {
         val handler = CommandMessageHandler()
         messageDispatcher.attachHandler(handler)
-        IMClient.getMessageManager().addHandler(handler)
+        IMClient.getMessageManager().addTalkItem(handler)
         val context = SkeletonDI.appCmp().appContext
         notificationHelper = NotificationHelper(context)
     }
@@ -95,7 +96,7 @@ class OrderNavigator : OrderModule {
         // Opening a chat with the current user's own id is ignored. TextUtils.equals also treats
         // two nulls as equal.
         if (!TextUtils.equals(user.userId, bid)) {
-            val connect = SkeletonDI.appCmp().connectMod.connectManager
+            val connect = ImComponentHolder.getMessageService()
             // When offline, only a toast is shown, and the chat page is still opened.
             if (!connect.isConnected) {
                 ToastUtils3.showToast(context, "网络异常")
@@ -115,7 +116,7 @@ class OrderNavigator : OrderModule {
     override fun openImPage(context: Context, bid: String, nickname: String, imgUrl: String, fromType: Int, actionData: String, isClearTop: Boolean, baseUserInfo: BaseUserInfo, orderId: String, isNeedStartShare: Boolean) {
         val user = SkeletonDI.appCmp().accountManager
         if (!TextUtils.equals(user.userId, bid)) {
-            val connect = SkeletonDI.appCmp().connectMod.connectManager
+            val connect = ImComponentHolder.getMessageService()
             if (!connect.isConnected) {
                 ToastUtils3.showToast(context, "网络异常")
             }
@@ -293,7 +294,7 @@ class OrderNavigator : OrderModule {
     override fun openImPageWithOrderId(context: Context, bid: String, nickname: String?, imgUrl: String, orderId: String) {
         val user = SkeletonDI.appCmp().accountManager
         if (!TextUtils.equals(user.userId, bid)) {
-            val connect = SkeletonDI.appCmp().connectMod.connectManager
+            val connect = ImComponentHolder.getMessageService()
             if (!connect.isConnected) {
                 ToastUtils3.showToast(context, "网络异常")
             }
@@ -312,7 +313,7 @@ class OrderNavigator : OrderModule {
     override fun openImPage(context: Context, bid: String, nickname: String?, imgUrl: String, categoryId: String, serviceTypeId: String) {
         val user = SkeletonDI.appCmp().accountManager
         if (!TextUtils.equals(user.userId, bid)) {
-            val connect = SkeletonDI.appCmp().connectMod.connectManager
+            val connect = ImComponentHolder.getMessageService()
             if (!connect.isConnected) {
                 ToastUtils3.showToast(context, "网络异常")
             }
@@ -370,12 +371,12 @@ class OrderNavigator : OrderModule {
                 startIntent(context, intent)
             }
             SpecialTalkHelper.isMyCustomerId(bid) -> {
-                val app = SkeletonDI.appCmp()
-                app.jumpManager.openMyCustomer(context)
+                startIntent(context, IntentBuilder.build(context, ImCustomerAndHunterActivity::class.java,
+                        ImCustomerAndHunterActivity.CUR_PAGE_TYPE_KEY to ImCustomerAndHunterActivity.CUSTOMER_TYPE_KEY))
             }
             SpecialTalkHelper.isMyHunterId(bid) -> {
-                val app = SkeletonDI.appCmp()
-                app.jumpManager.openMyHunter(context)
+                startIntent(context, IntentBuilder.build(context, ImCustomerAndHunterActivity::class.java,
+                        ImCustomerAndHunterActivity.CUR_PAGE_TYPE_KEY to ImCustomerAndHunterActivity.HUNTER_TYPE_KEY))
             }
             else -> {
                 val entity = SpecialTalkHelper.getSpecialTalkEntity(bid)
@@ -467,7 +468,7 @@ class OrderNavigator : OrderModule {
     override fun openEvaluate(context: Context, bid: String) {
         // The bid is reported before the page opens, so the report is made even if the page fails
         // to load.
-        SkeletonDI.appCmp().eventReporter.report(mapOf("bid" to bid))
+        StatsReporter.reportEvent("", mapOf("bid" to bid))
         SkeletonDI.appCmp().webRouter.openH5Page(context, WebUrls.evaluateAltUrl + "?bid=${bid}")
     }
 
@@ -476,8 +477,8 @@ class OrderNavigator : OrderModule {
      * once even if the request fails.
      */
     override fun handleUpScoreOrder(context: Context) {
-        val upScoreOrderId: String = SkeletonDI.appCmp().keyValueStore.getString("key_up_score_order_id", "")
-        SkeletonDI.appCmp().keyValueStore.putString("key_up_score_order_id", "")
+        val upScoreOrderId: String = cache.getString("key_up_score_order_id", "")
+        cache.putString("key_up_score_order_id", "")
         if (upScoreOrderId.isNotEmpty()) {
             // checkTopSpeedWaiting runs only in two cases: when no id was stored, or from the
             // error consumer when the up-score request fails. On success, control passes to
@@ -489,14 +490,14 @@ class OrderNavigator : OrderModule {
         }
         // The store url is fetched and cached on every call, independent of the up-score branch
         // above.
-        business.storeUrl.subscribe(Consumer {
-            cache.put(QuickOrderActivity.keyStoreUrl, it.url)
-            cache.put(QuickOrderActivity.keyStoreDisplay, it.display)
-        }, StoreUrlErrorHandler.instance)
+        business.getStoreUrl().subscribe(Consumer {
+            cache.put(QuickOrderActivity.getKeyStoreUrl(), it.url)
+            cache.put(QuickOrderActivity.getKeyStoreDisplay(), it.display)
+        }, IgnoreErrorHandler)
     }
 
     private fun checkTopSpeedWaiting(context: Context) {
-        business.waitingAcceptOrder.subscribe(TopSpeedWaitingLauncher(context), RecentOrderErrorHandler)
+        business.getWaitingAcceptOrder().subscribe(TopSpeedWaitingLauncher(context), RecentOrderErrorHandler)
     }
 
     override fun openNewQuickOrder(context: Context, serviceType: String?, order: OrderEntity?, orderConfigList: List<OrderConfig>?, normalUser: BaseUserInfo?) {
@@ -587,14 +588,14 @@ class OrderNavigator : OrderModule {
                     // so an open chat can redraw it. It then throws, so the pay page is never
                     // opened for such an order.
                     if (originalPrice > currentPrice && (order.orderStatus == PayStatusKeys.completePayStatus || order.orderStatus == PayStatusKeys.refundedStatus || order.orderStatus == PayStatusKeys.refundingStatus)) {
-                        val imDb = ImComponentHolder.messageService().getMessages(order.serviceBid)
+                        val imDb = ImComponentHolder.getSessionService().getCachedMessages(order.serviceBid)
                         val lastPriceUpdateMessage = imDb?.firstOrNull {
                             it is OrderPriceUpdateMessage && it.order.orderId == order.orderId
                         }
                         // Only subType 0 is rewritten, so calling this again for the same order
                         // does not update or broadcast the message a second time.
                         if (lastPriceUpdateMessage != null && lastPriceUpdateMessage.subType == 0) {
-                            lastPriceUpdateMessage.subType = 1
+                            lastPriceUpdateMessage.setSubType(1)
                             IMClient.getStatisticsHandler().updateMessage(lastPriceUpdateMessage, lastPriceUpdateMessage.rowId)
                             EventManager.defaultAgent().distribute(OrderEventNames.dbMessageDataUpdate, lastPriceUpdateMessage)
                         }
@@ -623,7 +624,7 @@ class OrderNavigator : OrderModule {
                     args.putString(OrderParamKeys.userImgKey, it.third.user.normal80)
                     business.getCouponList(order.price.toInt(), order.categoryId.toInt(), order.serviceType, 0)
                 }.doOnSubscribe(OrderRefreshConsumer(context))
-                .subscribe(PayOrderCouponLauncher(args, context), PayOrderErrorHandler(context))
+                .subscribe(PayOrderCouponLauncher(args, context), OrderLoadErrorHandler(context))
     }
 
     override fun openQuickPay(context: Context, orderId: String) {
@@ -667,28 +668,28 @@ class OrderNavigator : OrderModule {
             if (levelConfig != null) {
                 // unitPrice is used both as the price and as the second price field of the option.
                 // Both go through toInt(), so a value that fails to convert fails the whole chain.
-                val groupOption = CategoryConfigOption(0, levelConfig.configId, 0, levelConfig.configValue, order.unitPrice.toInt(), order.unitPrice.toInt(), "")
+                val groupOption = CategoryConfigOption(0, levelConfig.configId, 0, levelConfig.option, order.unitPrice.toInt(), order.unitPrice.toInt(), "")
                 args.putParcelable("priceOption", groupOption)
             }
             // The config is looked up by the literal name "gender". Its value must be numeric,
             // because toInt() failing here fails the whole request.
             val orderGanderConfig = orderConfigs.firstOrNull { it.configName == "gender" }
             if (orderGanderConfig != null) {
-                args.putInt("gander", orderGanderConfig.configValue.toInt())
+                args.putInt("gander", orderGanderConfig.option.toInt())
             }
             val categoryId = order.categoryId.toInt()
 
             val configIds = when {
-                // A ConfigTypes entry whose id is null never matches, so a category with no loaded
-                // id falls through to the empty list.
-                ConfigTypes.getTypeA().id?.let { categoryId == it } == true -> listOf(
+                // The category is matched by the game id of each ConfigTypes entry; a category that
+                // matches none falls through to the empty list.
+                ConfigTypes.getTypeA().gameId.let { categoryId == it } == true -> listOf(
                         ConfigPair(ConfigTypes.getTypeA().configType?.system?.id, "系统"),
                         ConfigPair(ConfigTypes.getTypeA().configType?.server?.id, "区服"),
                         ConfigPair(ConfigTypes.getTypeA().configType?.level?.id, "段位"))
-                ConfigTypes.getTypeB().id?.let { categoryId == it } == true -> listOf(
+                ConfigTypes.getTypeB().gameId.let { categoryId == it } == true -> listOf(
                         ConfigPair(ConfigTypes.getTypeB().configType?.server?.id, "区服"),
                         ConfigPair(ConfigTypes.getTypeB().configType?.level?.id, "段位"))
-                ConfigTypes.getTypeD().id?.let { categoryId == it } == true -> listOf(
+                ConfigTypes.getTypeD().gameId.let { categoryId == it } == true -> listOf(
                         ConfigPair(ConfigTypes.getTypeD().configType?.server?.id, "区服"),
                         ConfigPair(ConfigTypes.getTypeD().configType?.level?.id, "段位"),
                         ConfigPair(ConfigTypes.getTypeD().configType?.mode?.id, "游戏模式"))
@@ -730,7 +731,7 @@ class OrderNavigator : OrderModule {
      * The intent is only built here. The caller decides how to start it.
      */
     override fun createUpScoreIntent(context: Context): Intent {
-        return QuickUpScoreActivity.launcher.createIntent(context)
+        return QuickUpScoreActivity.createIntent(context)
     }
 
     override fun createQuickOrderIntent(activity: Activity): Intent {
@@ -763,9 +764,9 @@ class OrderNavigator : OrderModule {
             // The dialog needs a support FragmentManager. If the context is not an
             // AppCompatActivity, nothing is shown and nothing is added.
             if (context is AppCompatActivity) {
-                SkeletonDI.appCmp()
-                        .dialogManager
-                        .show(context.supportFragmentManager, dialog)
+                OrderComponentHolder.getOrderComponent()
+                        .dialogFactory
+                        .showDialog(context.supportFragmentManager, dialog)
             }
 
         } else {
@@ -820,7 +821,7 @@ class OrderNavigator : OrderModule {
     override fun showManagerFragment(manager: FragmentManager?) {
         // A null manager means the dialog is silently not shown.
         if (manager != null) {
-            RedPackageExchangeDialog.show(manager)
+            RedPackageExchangeDialog.showIn(manager)
         }
     }
 
@@ -864,12 +865,12 @@ class OrderNavigator : OrderModule {
             // price-update message is marked once (subType 0 to 1), persisted and broadcast, and
             // then the chain fails so the coupon launcher never runs.
             if (originalPrice > currentPrice && (order.orderStatus == PayStatusKeys.completePayStatus || order.orderStatus == PayStatusKeys.refundedStatus || order.orderStatus == PayStatusKeys.refundingStatus)) {
-                val imDb = ImComponentHolder.messageService().getMessages(order.serviceBid)
+                val imDb = ImComponentHolder.getSessionService().getCachedMessages(order.serviceBid)
                 val lastPriceUpdateMessage = imDb?.firstOrNull {
                     it is OrderPriceUpdateMessage && it.order.orderId == order.orderId
                 }
                 if (lastPriceUpdateMessage != null && lastPriceUpdateMessage.subType == 0) {
-                    lastPriceUpdateMessage.subType = 1
+                    lastPriceUpdateMessage.setSubType(1)
                     IMClient.getStatisticsHandler().updateMessage(lastPriceUpdateMessage, lastPriceUpdateMessage.rowId)
                     EventManager.defaultAgent().distribute(OrderEventNames.dbMessageDataUpdate, lastPriceUpdateMessage)
                 }
@@ -890,7 +891,7 @@ class OrderNavigator : OrderModule {
 
 
             business.getDispatchCoupons(orderId, user.bid)
-        }.doOnSubscribe(OrderLoadErrorHandler2(context))
+        }.doOnSubscribe(LoadingDisplayConsumer(context))
                 .subscribe(VoiceRoomCouponLauncher(args, context), CouponLoadErrorHandler(context))
     }
 
@@ -917,7 +918,7 @@ class OrderNavigator : OrderModule {
         id: String,
         name: String
     ) {
-        PayForNobilityActivity.openNobityPage(context, nobilityid, buyNum, paytype, id, name)
+        PayForNobilityActivity.startOpen(context, nobilityid, buyNum, paytype, id, name)
     }
 
     override fun openNobility(
@@ -930,7 +931,7 @@ class OrderNavigator : OrderModule {
         id: String,
         name: String
     ) {
-        PayForNobilityActivity.openRenewNobityPage(context, nobilityid, canrenew, nobilityid2, buyNum, paytype, id, name)
+        PayForNobilityActivity.startRenew(context, nobilityid, canrenew, nobilityid2, buyNum, paytype, id, name)
     }
 
     override fun getBalance(): Flowable<BalanceResponse> {
@@ -946,7 +947,7 @@ class OrderNavigator : OrderModule {
         val args = Bundle()
         args.putParcelable(OrderParamKeys.baseUserInfoKey, baseUserInfo)
         args.putString(OrderParamKeys.orderIdKey, orderId)
-        ShareForFreeOrderActivity.launcher.launch(context, args)
+        ShareForFreeOrderActivity.launch(context, args)
     }
 
     override fun openDiceAdventure(fragmentManager: FragmentManager, toBid: String, nickname: String?) {

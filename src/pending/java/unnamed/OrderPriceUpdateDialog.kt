@@ -49,7 +49,7 @@ class OrderPriceUpdateDialog : BaseCloudDialog() {
         }
         tv_pay_order.setOnClickListener {
             // Payment is started first and then the dialog closes. Both happen on the same click.
-            SkeletonDI.appCmp().dlg.payOrder(activity, entity.orderId, entity.serviceBid)
+            SkeletonDI.appCmp().orderMod().openPayOrder(activity, entity.orderId, entity.serviceBid)
             dismissAllowingStateLoss()
         }
     }

@@ -222,7 +222,7 @@ class OrderRequestApi @Inject constructor(@QualifierApplicationContext context: 
         put("num", num)
     }).toFlowable(BackpressureStrategy.BUFFER)
 
-    fun getCommentConfig(): Flowable<String> = commonGet(ApiUrls.commentConfigUrl)
+    fun getCommentConfig(): Flowable<String> = commonGet(ApiUrls.customerServiceFaqUrl)
         .toFlowable(BackpressureStrategy.BUFFER)
 
     fun getServiceList(): Flowable<String> = commonGet(ApiUrls.serviceTypeListUrl)

@@ -2,7 +2,7 @@ package unnamed
 
 import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity
 import com.privetix.ui.view.FlowLayout
-import io.reactivex.rxkotlin.Observables
+import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.subscribeBy
 import javax.inject.Inject
 
@@ -47,9 +47,9 @@ class OrderReviewPresenter @Inject constructor() :
         val evaluations = business.getReviewEvaluations(serviceBid, bid)
 
         // zip emits only when both sources emit; an error from either goes to onError.
-        Observables.zip(detail, evaluations).subscribeBy(
+        Flowables.zip(detail, evaluations).subscribeBy(
             onError = {
-                view.hideLoading()
+                view.showContent()
                 view.refreshDetail()
             },
             onNext = { (order, ratings) ->
@@ -60,7 +60,7 @@ class OrderReviewPresenter @Inject constructor() :
                     // Each tag marks only the first evaluation with that tagId; a repeated tag id
                     // marks the same one again.
                     tags.forEach { id ->
-                        ratings.firstOrNull { it.tagId == id }?.selected = true
+                        ratings.firstOrNull { it.tagId == id }?.isSelected = true
                     }
                 }
                 view.showEvaluations(ratings)
@@ -84,7 +84,7 @@ class OrderReviewPresenter @Inject constructor() :
         // A score of zero or below sends no request and gives the view no callback.
         if (overAllScore > 0) {
             // A null word list submits an empty tag-id list.
-            val checkTags = (impressionsWords?.filter { it.isSelected() } ?: emptyList()).map { it.getTagId() }
+            val checkTags = (impressionsWords?.filter { it.isSelected() } ?: emptyList()).map { it.getTagId().toInt() }
             val pipeline = business.reviewOrder(
                 bid, orderId, overAllScore,
                 responsiveness, professional, gameAbilities,
@@ -110,7 +110,7 @@ class OrderReviewPresenter @Inject constructor() :
         overAllScore: Int, responsiveness: Int, professional: Int, gameAbilities: Int,
         impressionsWords: MutableList<FlowLayout.TagItem>?, impressionContent: String?
     ) {
-        val checkTags = (impressionsWords?.filter { it.isSelected() } ?: emptyList()).map { it.getTagId() }
+        val checkTags = (impressionsWords?.filter { it.isSelected() } ?: emptyList()).map { it.getTagId().toInt() }
 
         business.modifyEvaluation(
             bid, orderId, evaluateId, overAllScore,

@@ -8,7 +8,7 @@ import com.privetix.skeleton.modules.order.entity.OrderEntity;
 import java.util.HashMap;
 import java.util.Map;
 
-public class OrderStatsManager implements DanmakuInputView {
+public class OrderStatsManager {
 
     private static final String TAG = "RenviLinOrderStatsManager";
 
@@ -88,14 +88,12 @@ public class OrderStatsManager implements DanmakuInputView {
         lastPage = StatsConstants.FOLLOW_PAGE;
     }
 
-    @Override
     public void openHotPage() {
         clearAllParams();
         setPageCode(StatsConstants.HOT_PAGE);
         lastPage = StatsConstants.HOT_PAGE;
     }
 
-    @Override
     public void refreshOnMainActivity() {
         // The stored parameters are reset and the page restored only when the top activity's class
         // name ends with MainActivity. lastPage is only changed by openFollowPage and openHotPage.
@@ -151,13 +149,11 @@ public class OrderStatsManager implements DanmakuInputView {
         setPageCode(StatsConstants.CATEGORY_PAGE);
     }
 
-    @Override
     public void openApSpacePage() {
         clearAllParams();
         setPageCode(StatsConstants.AP_SPACE_PAGE);
     }
 
-    @Override
     public void openApVideoPage() {
         clearAllParams();
         setPageCode(StatsConstants.AP_VIDEO_PAGE);
@@ -181,7 +177,6 @@ public class OrderStatsManager implements DanmakuInputView {
         reportEvent("我的tag点击", params);
     }
 
-    @Override
     public void trackOrderDetail(String orderId) {
         Map<String, Object> params = buildBaseParams();
         params.putAll(baseParams);

@@ -17,7 +17,7 @@ class OrderTransformPresenter @Inject constructor() : ReferablePresenter<OrderVi
     fun transformOrder() {
         // An unset orderId is sent as an empty string, so setOrderId must run first. Progress
         // shows on subscribe, and every outcome cancels it.
-        val observable = business.transformOrderPage(orderId ?: "")
+        val observable = business.getTransformOrderPage(orderId ?: "")
                 .doOnSubscribe { view.progressShow() }
         RxUtils.subscribe(observable,
                 { throwable ->
@@ -34,7 +34,7 @@ class OrderTransformPresenter @Inject constructor() : ReferablePresenter<OrderVi
     }
 
     fun changeToIMOrder(reason: String, gender: Int) {
-        val observable = business.changeIMOrder(orderId ?: "", reason, gender)
+        val observable = business.transformToIm(orderId ?: "", reason, gender)
                 .doOnSubscribe { view.progressShow() }
         RxUtils.subscribe(observable,
                 { throwable ->
@@ -55,7 +55,7 @@ class OrderTransformPresenter @Inject constructor() : ReferablePresenter<OrderVi
     }
 
     fun changeToQuickOrder(reason: String, gender: Int) {
-        val observable = business.changeQuickOrder(orderId ?: "", reason, gender)
+        val observable = business.transformToQuickOrder(orderId ?: "", reason, gender)
                 .doOnSubscribe { view.progressShow() }
         RxUtils.subscribe(observable,
                 { throwable ->

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.rxkotlin.Flowables
+import io.reactivex.rxkotlin.subscribeBy
 import android.os.CountDownTimer
 
 import com.privetix.imlibrary.im.message.OrderMatchedMessage
@@ -121,7 +123,7 @@ class OrderWaitingPresenter @Inject constructor() : ReferablePresenter<OrderWait
         Logger2.info("快速下单", "获取取消订单次数 bid " + bid)
         view.progressShow()
         // Progress is shown before the request and cancelled in both callbacks.
-        business.getUserCancelCount(bid).RxUtilsSubscribe(
+        business.getUserCancelCount(bid).subscribeBy(
                 onError = {
                     view.progressCancel()
                     it.printStackTrace()
@@ -131,7 +133,7 @@ class OrderWaitingPresenter @Inject constructor() : ReferablePresenter<OrderWait
                         view.toast(it.message)
                     }
                 },
-                onSuccess = {
+                onNext = {
                     view.progressCancel()
                     view.showCancelCount(it)
 
@@ -143,7 +145,7 @@ class OrderWaitingPresenter @Inject constructor() : ReferablePresenter<OrderWait
 
         Logger2.info("快速下单", "取消订单 bid : $bid, orderId : $orderId ")
         view.progressShow()
-        business.userCancel(bid, orderId).RxUtilsSubscribe(
+        business.userCancel(bid, orderId).subscribeBy(
                 onError = {
                     Logger2.info("快速下单", "取消订单 -- 取消失败 ")
                     view.progressCancel()
@@ -155,7 +157,7 @@ class OrderWaitingPresenter @Inject constructor() : ReferablePresenter<OrderWait
                     }
                     it.printStackTrace()
                 },
-                onSuccess = {
+                onNext = {
                     Logger2.info("快速下单", "取消订单 -- 取消成功 ")
                     view.progressCancel()
                     if (it) {
@@ -171,7 +173,7 @@ class OrderWaitingPresenter @Inject constructor() : ReferablePresenter<OrderWait
         // a failure allows a retry, while a repeat tap during a request only gets a toast.
         if (!selecting) {
             selecting = true
-            business.selectHunter(user.bid, orderId).RxUtilsSubscribe(
+            business.selectHunter(user.bid, orderId).subscribeBy(
                     onError = {
                         selecting = false
                         it.printStackTrace()
@@ -186,7 +188,7 @@ class OrderWaitingPresenter @Inject constructor() : ReferablePresenter<OrderWait
                         }
 
                     },
-                    onSuccess = {
+                    onNext = {
                         selecting = false
                         if (it) {
                             view.showTalkUser(user)
@@ -201,13 +203,13 @@ class OrderWaitingPresenter @Inject constructor() : ReferablePresenter<OrderWait
     fun refreshWaitTime() {
         Logger2.info("快速下单", " 刷新等待时间  ")
         // Seconds elapsed since the order was placed; waiting ends after 300.
-        TimeClock.bindElapsed(
-                business.waitingAcceptOrder,
-                business.serverTime,
+        Flowables.zip(
+                business.getWaitingAcceptOrder(),
+                business.getServerTime(),
                 { order: OrderEntity, time: Long ->
-                    return@bindElapsed time - order.orderTime
+                    return@zip time - order.orderTime
                 })
-                .RxUtilsSubscribe(
+                .subscribeBy(
                         onError = {
                             it.printStackTrace()
                             if (it is DataRuntimeException) {
@@ -215,7 +217,7 @@ class OrderWaitingPresenter @Inject constructor() : ReferablePresenter<OrderWait
                             }
 
                         },
-                        onSuccess = {
+                        onNext = {
                             if (it > 300) {
                                 Logger2.info("快速下单", " 等待时间结束  ")
                                 view.showCacheEmpty()
@@ -229,9 +231,9 @@ class OrderWaitingPresenter @Inject constructor() : ReferablePresenter<OrderWait
     fun loadCacheOrders(orderId: String) {
         Logger2.info("快速下单", "查询订单信息--是否有猎人已经抢单 orderId $orderId ")
 
-        business.getOrderCache(orderId).RxUtilsSubscribe(
+        business.getOrderCache(orderId).subscribeBy(
                 onError = { it.printStackTrace() },
-                onSuccess = {
+                onNext = {
                     view.showCachedOrders(it)
                 })
     }
@@ -239,23 +241,23 @@ class OrderWaitingPresenter @Inject constructor() : ReferablePresenter<OrderWait
     fun loadUpScoreOrders(orderId: String) {
         Logger2.info("快速下单", "查询订单信息--是否有猎人已经抢单 orderId $orderId ")
 
-        business.getOrderCacheUpScore(orderId).RxUtilsSubscribe(
+        business.getOrderCacheUpScore(orderId).subscribeBy(
                 onError = { it.printStackTrace() },
-                onSuccess = {
+                onNext = {
                     view.showUpScoreOrders(it)
                 })
     }
 
     fun loadTopSpeedHunters() {
-        business.topSpeedHunterPics.doOnSubscribe {
+        business.getTopSpeedHunterPics().doOnSubscribe {
 
-        }.RxUtilsSubscribe(
+        }.subscribeBy(
                 onError = {
                     Logger2.info("burning", "getHunterPic.error:" + it.message)
                     it.printStackTrace()
                 },
 
-                onSuccess = {
+                onNext = {
                     if (it != null && !it.list.isEmpty()) {
                         view.showCachePortraits(it.list)
                     }

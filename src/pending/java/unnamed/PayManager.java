@@ -17,7 +17,7 @@ import io.reactivex.BackpressureStrategy;
  * arrives. Only one PayCallback is kept, so a new pay call replaces the previous one.
  */
 public class PayManager implements PayApi {
-	private PayService payService = AppModules.getInstance().getAppNavigator().getPayComponent().getPayService();
+	private PayService payService = SkeletonDI.getInstance().getAppNavigator().getPayComponent().getPayService();
 	/**
 	 * Stays false until fetchPayChannels sees "71". After that, wechat payments go through the
 	 * "wft" channel.
@@ -38,17 +38,17 @@ public class PayManager implements PayApi {
 	public void pay(Activity activity, String payType, int amount, PayCallback callback) {
 		this.payCallback = callback;
 		String channel = "wechat".equals(payType) && this.useWftChannel ? "wft" : payType;
-		AppModules.getInstance().getLoadingDialog().show(activity, "正在支付");
+		SkeletonDI.getInstance().getLoadingDialog().show(activity, "正在支付");
 		// The amount is sent as its decimal string, so 600 becomes "600".
-		AppModules.getInstance().getAppNavigator().getPayComponent().payWithType(activity, amount + "", channel, this.payListener);
+		SkeletonDI.getInstance().getAppNavigator().getPayComponent().payWithType(activity, amount + "", channel, this.payListener);
 	}
 
 	@Override
 	public void payWithOrder(Activity activity, String orderId, String orderName, long orderTime, String payType, String businessId, String subBusinessId, PayCallback callback) {
 		this.payCallback = callback;
 		String channel = "wechat".equals(payType) && this.useWftChannel?"wft":payType;
-		AppModules.getInstance().getLoadingDialog().show(activity, "正在支付");
-		AppModules.getInstance().getAppNavigator().getPayComponent().payWithOrder(activity, orderId, orderName, orderTime, channel, businessId, subBusinessId, this.payListener);
+		SkeletonDI.getInstance().getLoadingDialog().show(activity, "正在支付");
+		SkeletonDI.getInstance().getAppNavigator().getPayComponent().payWithOrder(activity, orderId, orderName, orderTime, channel, businessId, subBusinessId, this.payListener);
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class PayManager implements PayApi {
 		// Channel codes are matched as substrings. "70" or "71" adds wechat, "71" also turns on
 		// wft, and "20" adds alipay, so "70,20" gives "wechat;alipay". An empty result never calls
 		// back.
-		AppModules.getInstance().getAppNavigator().getPayComponent().setPayStateListener(new PayStateListener() {
+		SkeletonDI.getInstance().getAppNavigator().getPayComponent().setPayStateListener(new PayStateListener() {
 			public void onResult(String channels) {
 				if(!TextUtils.isEmpty(channels)) {
 					String supported = "";
@@ -93,7 +93,7 @@ public class PayManager implements PayApi {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		AppModules.getInstance().getAppNavigator().getPayComponent().onActivityResult(requestCode, resultCode, data);
+		SkeletonDI.getInstance().getAppNavigator().getPayComponent().onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class PayManager implements PayApi {
 		// later results notify no one.
 		this.payService.cancelPay();
 		this.payService.unbindContext(context);
-		AppModules.getInstance().getAppNavigator().getPayComponent().releasePay();
+		SkeletonDI.getInstance().getAppNavigator().getPayComponent().releasePay();
 		if(this.payCallback != null) {
 			this.payCallback = null;
 		}
@@ -116,7 +116,7 @@ public class PayManager implements PayApi {
 
 	@Override
 	public void dismissDialog() {
-		AppModules.getInstance().getLoadingDialog().dismiss();
+		SkeletonDI.getInstance().getLoadingDialog().dismiss();
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public class PayManager implements PayApi {
 			public void subscribe(final FlowableEmitter<Boolean> emitter) throws Exception {
 				// On success, emits true once and then completes. On failure, emits a
 				// DataRuntimeException carrying the message in both text slots plus the code.
-				PayManager.this.payWithOrder(activity, orderId, orderName, order.getOrderTime().longValue(), payType, "12201", "12200", new PayCallback() {
+				PayManager.this.payWithOrder(activity, orderId, orderName, order.getOrderTime(), payType, "12201", "12200", new PayCallback() {
 					public void onPaySuccess(String result, int code, String message) {
 						emitter.onNext(Boolean.valueOf(true));
 						emitter.onComplete();
@@ -142,7 +142,7 @@ public class PayManager implements PayApi {
 	class PayResultListener implements PayStatusListener {
 		@Override
 		public void onSuccess(int code, String message) {
-			AppModules.getInstance().getLoadingDialog().dismiss();
+			SkeletonDI.getInstance().getLoadingDialog().dismiss();
 			if(PayManager.this.payCallback != null) {
 				PayManager.this.payCallback.onPaySuccess("", 0, "");
 			}
@@ -151,7 +151,7 @@ public class PayManager implements PayApi {
 
 		@Override
 		public void onFailed(int code, String message, int errorCode, String errorMessage) {
-			AppModules.getInstance().getLoadingDialog().dismiss();
+			SkeletonDI.getInstance().getLoadingDialog().dismiss();
 			if(PayManager.this.payCallback != null) {
 				// The callback receives code 0 for every failure.
 				PayManager.this.payCallback.onPayError(0, message);
@@ -161,7 +161,7 @@ public class PayManager implements PayApi {
 
 		@Override
 		public void onCancel() {
-			AppModules.getInstance().getLoadingDialog().dismiss();
+			SkeletonDI.getInstance().getLoadingDialog().dismiss();
 			if(PayManager.this.payCallback != null) {
 				// Cancellation is reported as an error with code -2.
 				PayManager.this.payCallback.onPayError(-2, "\u53d6\u6d88\u652f\u4ed8");

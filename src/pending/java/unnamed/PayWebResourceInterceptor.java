@@ -25,9 +25,9 @@ public class PayWebResourceInterceptor extends BaseActionHandler {
         if (!TextUtils.isEmpty(url) && (url.contains(COOKIE_SET_ON) || url.contains(COOKIE_SET_OFF))) {
             Logger2.logCallerMessage("--time1-->" + System.currentTimeMillis());
 
-            HttpClient2.download(url, new StreamCallback() {
+            NetClient.download(url, new BinaryResponseCallback() {
                 @Override
-                public void onSuccess(InputStream inputStream, String mimeType) {
+                public void onStream2(InputStream inputStream, String mimeType) {
                     webResourceResponse.setData(inputStream);
                     if (!TextUtils.isEmpty(mimeType)) {
                         webResourceResponse.setMimeType(mimeType);
@@ -37,7 +37,7 @@ public class PayWebResourceInterceptor extends BaseActionHandler {
                 }
 
                 @Override
-                public void onFailure(int status, String msg) {
+                public void onStatus(int status, String msg) {
                 }
             });
         }
@@ -71,7 +71,7 @@ public class PayWebResourceInterceptor extends BaseActionHandler {
 
     private static Response postPayRequest(Map<String, String> parameterizedMap) throws Exception {
 
-        OkHttpClient okHttpClient = HttpClient2.getHttpClient()
+        OkHttpClient okHttpClient = NetClient.getHttpClient()
                 .newBuilder()
                 .followRedirects(false)    //禁制OkHttp的重定向操作，我们自己处理重定向
                 .build();

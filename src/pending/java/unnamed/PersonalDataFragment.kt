@@ -12,7 +12,6 @@ import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo
 import com.privetix.skeleton.modules.dynamic.entity.DynamicEntity
 import com.privetix.skeleton.modules.social.entity.SocialityUserTagCategoriesEntity
 import com.privetix.skeleton.modules.usercenter.person.entity.ZonePersonInfoEntity
-import com.privetix.ui.adapter.dynamic.ZonePersonalDynamicAdapter
 import com.privetix.usercenter.R
 import com.privetix.usercenter.person.entity.Labels
 import com.privetix.usercenter.person.entity.Title
@@ -28,7 +27,7 @@ class PersonalDataFragment : BaseFragment(), FakeViewHeightView, UserProfileView
      * category, label, title and topic rows with dynamic entries.
      */
     private val adapter by lazy {
-        ZonePersonalDynamicAdapter(dynamicDatas, false, -1).apply {
+        UploadDynamicAdapter(dynamicDatas, false, -1).apply {
             register(SocialityUserTagCategoriesEntity::class.java, GameCategoryDelegate())
             register(Labels::class.java, LabelsDelegate())
             register(Title::class.java, TitleDelegate())
@@ -60,7 +59,7 @@ class PersonalDataFragment : BaseFragment(), FakeViewHeightView, UserProfileView
     private var listener: Listener? = null
 
     interface Listener {
-        fun onAction()
+        fun toEditInfo()
     }
 
     companion object Factory {

@@ -95,7 +95,7 @@ class PersonalServiceFragment : BaseFragment(), PersonalServiceDelegate.ServiceC
         if (datas.isNotEmpty()) {
             adapter.setData(datas)
         }
-        custom_rb_star_personal?.setStarSize(13, 13)?.setHunter(hunter)?.setTouchable(false)?.setStyle(1)?.setShowScore(false)?.setShowLevel(false)
+        custom_rb_star_personal?.setStarSize(13, 13)?.setHunter(hunter)?.setEditable(false)?.setStyle(1)?.setShowScore(false)?.setShowLevel(false)
         // With orderNum = 25 the text reads "接单数  25次".
         val builder = SpannableStringUtils.Builder()
         builder.append("接单数  ")

@@ -7,7 +7,7 @@ import io.reactivex.rxkotlin.subscribeBy
 class PhoneLoginPresenter : SmsCodePresenter<SocialActionExtView>() {
 
     fun login(phoneNum: String, umsCode: String) {
-        val loginOb = repository.loginByMobile(phoneNum, umsCode).doOnSubscribe {
+        val loginOb = userCenterRepository.loginByMobile(phoneNum, umsCode).doOnSubscribe {
             view.setLoading(true)
         }
         loginOb.subscribeBy(onError = {
@@ -18,7 +18,7 @@ class PhoneLoginPresenter : SmsCodePresenter<SocialActionExtView>() {
             if (it?.accessTokenData != null) {
                 // A response without token data leaves the previously stored access token in
                 // place.
-                AppInfoProvider.getInstance().accessToken = it.accessTokenData.accessToken
+                AppConfig4.getInstance().accessToken = it.accessTokenData.accessToken
             }
             // 用户信息
             if (it?.userData != null && !it.userData.isEmpty()) {
@@ -35,7 +35,7 @@ class PhoneLoginPresenter : SmsCodePresenter<SocialActionExtView>() {
                     portrait.normal_140 = it.userData[0].portraits.normal_140
                     portrait.normal_500 = it.userData[0].portraits.normal_500
                 }
-                val accountManager = SkeletonDI.appCmp().accountManager
+                val accountManager = SkeletonDI.appCmp().userStateHolder
 
                 // Arguments are positional and must follow BaseUserInfo's constructor order.
                 val baseUserInfo = BaseUserInfo(

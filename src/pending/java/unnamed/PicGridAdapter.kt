@@ -34,7 +34,7 @@ class PicGridAdapter(
         // Each cell is a square, a third of (screen width − dp2px(maxLines×3+24)). Example: width
         // 1080 and an offset of 108 px give (1080−108)/3 = 324 px.
         val realEdge: Int = display.width -
-                DensityUtils.dp2px(context, picRowItemHolderDelegate.maxLines * 3 + 24)
+                DensityUtils.dp2px(mContext, picRowItemHolderDelegate.maxLines * 3 + 24)
         // The division is always by 3, even in the 2-column layout.
         layoutParams.width = realEdge / 3
         layoutParams.height = layoutParams.width
@@ -49,7 +49,7 @@ class PicGridAdapter(
         }
         SkeletonDI.appCmp().imageLoader().display(
             item.thumbnailSrc,
-            imgPicItem as View, DisplayOptions2.errorOptions(5).crossFade(false)
+            imgPicItem as View, DisplayOptions2.roundedImageOptions(5).setCrossFade(false)
         )
         imgPicItem.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
@@ -58,9 +58,9 @@ class PicGridAdapter(
                 } else {
                     // position is the tapped cell's index in the image list and is passed as the
                     // starting item.
-                    context.startActivity(
+                    view.context.startActivity(
                         SkeletonDI.appCmp().mediaModule()
-                            .createIntent(context, recyclerView.getTag() as BaseDynamicEntity, position)
+                            .createDynamicPreviewIntent(view.context, recyclerView.getTag() as BaseDynamicEntity, position)
                     )
                 }
             }

@@ -81,9 +81,9 @@ public class PictureReceiverHolder extends ImageMessageProvider {
         holder.getView(R.id.iv_loading).setVisibility(View.VISIBLE);
         ImageRequestOptions options = new ImageRequestOptions<>();
         options.setTransformation(createTransformation(level));
-        options.setPlaceholder(getBackgroundRes(level));
-        options.setError(getBackgroundRes(level));
-        options.setListener(new PictureLoadListener(holder));
+        options.setLoadingResId(getBackgroundRes(level));
+        options.setErrorResId(getBackgroundRes(level));
+        options.setRequestListener(new PictureLoadListener(holder));
         SkeletonDI.getInstance().getImageLoader().load(url, holder.getView(R.id.iv_picture), options);
     }
 

@@ -85,8 +85,8 @@ public class PictureSenderHolder extends ImageMessageProvider {
     private void loadImage(View view, String url, int level) {
         ImageRequestOptions options = new ImageRequestOptions<>();
         options.setTransformation(createTransformation(level));
-        options.setPlaceholder(getBackgroundRes(level));
-        options.setError(getBackgroundRes(level));
+        options.setLoadingResId(getBackgroundRes(level));
+        options.setErrorResId(getBackgroundRes(level));
         SkeletonDI.getInstance().getImageLoader().load(url, view, options);
     }
 

@@ -10,7 +10,7 @@ import com.privetix.renvilin.homepagelib.view.ProfessVerticalSpreadPagerView
  * Binds rows whose viewType is 12. One pager view is kept across binds and rebuilt only when the
  * profess data changes.
  */
-class ProfessDelegate(listener: HomePageListener?) : HomePageDelegate(listener) {
+class ProfessDelegate(listener: CategoryListPresenter2?) : HomePageDelegate(listener) {
     override fun getItemViewLayoutId(): Int = R.layout.delegate_home_profess
     private var pagerView: ProfessVerticalSpreadPagerView? = null
 

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.text.TextUtils
+import io.reactivex.rxkotlin.subscribeBy
 
 import com.privetix.base.tools.statistics.promotion.RenviLinPromotionStatsManager
 import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity
@@ -47,7 +48,7 @@ class PromoteOrderHunterListPresenter() : BasePresenter2<PromoteHunterListView>(
     }
 
     fun loadPromoteServices() {
-        business.getPromoteServiceList()
+        business.getPromotionList()
                 .doOnSubscribe { view.setRefreshing(false) }
                 .subscribeBy(onError = {
                     it.printStackTrace()
@@ -88,7 +89,7 @@ class PromoteOrderHunterListPresenter() : BasePresenter2<PromoteHunterListView>(
     }
 
     fun loadHomeCategories() {
-        business.getPromoteCategoryConfigs(categoryId)
+        business.getConfigByCategoryId(categoryId)
                 .doOnSubscribe { view.setRefreshing(false) }
                 .subscribeBy(onError = { view.showEmptyState() },
                         onNext = {
@@ -104,7 +105,7 @@ class PromoteOrderHunterListPresenter() : BasePresenter2<PromoteHunterListView>(
     private fun loadHunters() {
         // A null promotion id is sent as "", which keeps the !! from throwing.
         val promoteId = if (currentCategory?.hunterPromotion?.promotionId == null) "" else currentCategory?.hunterPromotion?.promotionId
-        business.getPromoteHunterList(promoteId!!, categoryId, searchKeyword, sortType, serviceName ?: "", pageSize, pageIndex)
+        business.getPromotionHunterList(promoteId!!, categoryId, searchKeyword, sortType, serviceName ?: "", pageSize, pageIndex)
                 .doOnSubscribe { view.setRefreshing(false) }
                 .subscribeBy(onError = {
                     it.printStackTrace()

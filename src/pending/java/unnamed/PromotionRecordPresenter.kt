@@ -7,7 +7,7 @@ import com.privetix.skeleton.modules.promotion.entity.PromotionRecordEntity
 import com.privetix.skeleton.modules.promotion.entity.SpreadValidClickLogEntity
 
 class PromotionRecordPresenter : BasePresenter2<PromotionRecordView>() {
-	private val mPromotionBusiness by lazy { PromotionBusiness.getInstance() }
+	private val mPromotionBusiness by lazy { PromotionService.getInstance() }
 	private var records = ArrayList<PromotionRecordEntity>()
 	private var page = 1
 
@@ -17,18 +17,18 @@ class PromotionRecordPresenter : BasePresenter2<PromotionRecordView>() {
 			page = 1
 			// The page counter goes back to 1 here. It only advances after a non-empty result, so
 			// a failed or empty load asks for the same page again.
-			addDisposable(DisposableWrapper(RxUtils.subscribe(mPromotionBusiness.requestRecords(page).
-					doOnSubscribe { view.setLoadingVisible(true) }, {
-						view.setLoadingVisible(false)
+			addDisposable(DisposableWrapper(RxUtils.subscribe(mPromotionBusiness.getSpreadValidClickLog(page).
+					doOnSubscribe { view.setAutoRenew(true) }, {
+						view.setAutoRenew(false)
 						// Error code 101 shows the empty state, and 102 shows the server's own
 						// message. Any other code goes to the error page along with its number.
 						when (ResponseParser.getErrorCode(it)) {
-							101 -> view.showEmpty(true)
+							101 -> view.setNotifyEnabled(true)
 							102 -> view.showRecordMessage(true, it.message ?: "")
-							else -> view.showRecordPage(true, ResponseParser.getErrorCode(it))
+							else -> view.updateSettingState(true, ResponseParser.getErrorCode(it))
 						}
 					}) {
-						view.setLoadingVisible(false)
+						view.setAutoRenew(false)
 						if (it != null && it.isNotEmpty()) {
 							records.clear()
 							records.addAll(it)
@@ -37,22 +37,22 @@ class PromotionRecordPresenter : BasePresenter2<PromotionRecordView>() {
 							page++
 							view.showRecordList(timeRecords, false)
 						} else {
-							view.showEmpty(true)
+							view.setNotifyEnabled(true)
 						}
 					}))
 		} else {
-			view.showRetry(true)
+			view.setPushEnabled(true)
 		}
 	}
 
 	fun loadNextPage() {
 		val network = NetworkManager.getInstance()
 		if (network.isNetworkAvailable()) {
-			addDisposable(DisposableWrapper(RxUtils.subscribe(mPromotionBusiness.requestRecords(page).
+			addDisposable(DisposableWrapper(RxUtils.subscribe(mPromotionBusiness.getSpreadValidClickLog(page).
 					doOnSubscribe { }, {
-						view.showLoadMoreError(true, ResponseParser.getErrorCode(it))
+						view.showRecordPage(true, ResponseParser.getErrorCode(it))
 					}) {
-						view.setLoadingVisible(false)
+						view.setAutoRenew(false)
 						if (it != null && it.isNotEmpty()) {
 							records.clear()
 							records.addAll(it)
@@ -65,7 +65,7 @@ class PromotionRecordPresenter : BasePresenter2<PromotionRecordView>() {
 					}))
 
 		} else {
-			view.showRetry(true)
+			view.setPushEnabled(true)
 		}
 	}
 

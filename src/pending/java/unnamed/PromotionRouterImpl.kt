@@ -95,7 +95,7 @@ class PromotionRouterImpl : PromotionCouponView2 {
     }
 
     override fun getCouponDialog(): DialogFragment {
-        return PromotionAdDialog.getInstance();
+        return PromotionAdDialog.newInstance();
     }
 
     /**
@@ -164,7 +164,7 @@ class PromotionRouterImpl : PromotionCouponView2 {
         // The result is ignored. An empty onError is still passed so that a failed report is
         // dropped instead of reaching RxJava's global error handler.
         val observable = PromotionService.getInstance()
-            .reportSpreadStatus(spreadBid, spreadStatus, spreadPosition)
+            .reportSpreadClick(spreadBid, spreadStatus, spreadPosition)
             .doOnSubscribe { }
         observable.subscribeBy(onError = { }, onNext = { })
 

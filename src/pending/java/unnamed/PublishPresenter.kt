@@ -68,7 +68,7 @@ class PublishPresenter : BasePresenter2<VideoTypeView>() {
      */
     fun publishText(anchor: View, content: String, publishEntity: PublishEntity, bids: String) {
         val textHelper = SkeletonDI.appCmp().getTextHelper()
-        var charsCount = textHelper.countChars(content)
+        var charsCount = textHelper.getDisplayLength(content)
         // The topic tag is not counted toward the limit. E.g. 510 counted chars with a 12-char tag
         // gives 498, which passes the 500 check.
         charsCount -= publishEntity.getTopicNameTag().length
@@ -109,17 +109,17 @@ class PublishPresenter : BasePresenter2<VideoTypeView>() {
         totalTime: String, cover: String?, publishEntity: PublishEntity, bids: String
     ) {
         val textHelper = SkeletonDI.appCmp().getTextHelper()
-        var charsCount = textHelper.countChars(content)
+        var charsCount = textHelper.getDisplayLength(content)
         charsCount -= publishEntity.getTopicNameTag().length
         // The duration lookup and the report happen before any check, so the event is reported
         // even when the network or length check then refuses the publish.
-        val audioDuration = Utils3.durationOf(view as Activity, Uri.parse(audioPath))
+        val audioDuration = AudioDurationUtils.getDuration(view as Activity, Uri.parse(audioPath))
 
 
-        EventReporter.reportAudioPublish(
+        EventReporter.reportPublishVoiceSend(
             charsCount, audioDuration,
             NumberFormatter.count(content),
-            SkeletonDI.appCmp().getTextHelper().countBytes(content)
+            SkeletonDI.appCmp().getTextHelper().countEmoticons(content)
         )
 
         val networkManager = NetworkManager.getInstance()
@@ -137,7 +137,7 @@ class PublishPresenter : BasePresenter2<VideoTypeView>() {
         }
         // Loading starts before the blacklist request. Each later outcome path calls
         // showTypeLoading.
-        view.showLoading()
+        view.showUploading()
         val disposable = repository()
             .checkBlack(bids)
             .subscribeBy(onNext = AudioPublishStep(content, publishEntity, audioPath, totalTime, cover))
@@ -158,13 +158,13 @@ class PublishPresenter : BasePresenter2<VideoTypeView>() {
             return
         }
         val textHelper = SkeletonDI.appCmp().getTextHelper()
-        var charsCount = textHelper.countChars(content)
+        var charsCount = textHelper.getDisplayLength(content)
         charsCount -= publishEntity.getTopicNameTag().length
         if (charsCount > maxLength) {
             view.showTypeError("发布内容最多500字")
             return
         }
-        view.showLoading()
+        view.showUploading()
         val disposable = repository()
             .checkBlack(bids)
             .subscribeBy(onNext = PicturePublishStep(content, publishEntity, picPath, localMedia, videoTypeEntity))
@@ -186,7 +186,7 @@ class PublishPresenter : BasePresenter2<VideoTypeView>() {
                 return
             }
             val textHelper = SkeletonDI.appCmp().getTextHelper()
-            var charsCount = textHelper.countChars(contentStr)
+            var charsCount = textHelper.getDisplayLength(contentStr)
             charsCount -= publishEntity.getTopicNameTag().length
             if (charsCount > maxLength) {
                 view.showTypeError("发布内容最多500字")
@@ -242,7 +242,7 @@ class PublishPresenter : BasePresenter2<VideoTypeView>() {
         } else {
             view.showVideoTypes(defaultVideoTypes())
         }
-        val callback = object : ResultCallback7<Any?>() {
+        val callback = object : ResultCallback7<List<VideoTypeEntity>?>() {
             override fun onFailure(i: Int, message: String) {
                 // Defaults are written only when no usable cache existed at start, so a failed
                 // request never overwrites a good cached list.
@@ -251,9 +251,8 @@ class PublishPresenter : BasePresenter2<VideoTypeView>() {
                 }
             }
 
-            override fun onSuccess(o: Any?) {
-                @Suppress("UNCHECKED_CAST")
-                onListLoaded(o as List<VideoTypeEntity>?)
+            override fun onSuccess(o: List<VideoTypeEntity>?) {
+                onListLoaded(o)
             }
 
             private fun onListLoaded(list: List<VideoTypeEntity>?) {
@@ -266,7 +265,7 @@ class PublishPresenter : BasePresenter2<VideoTypeView>() {
                 }
             }
         }
-        addDisposable(repository().fetchRecommendedVideoTypes(callback))
+        addCancelable(repository().fetchRecommendedVideoTypes(callback))
     }
 
     private fun defaultVideoTypes(): List<VideoTypeEntity> {
@@ -381,19 +380,19 @@ class PublishPresenter : BasePresenter2<VideoTypeView>() {
         override fun invoke(checkBlackBean: CheckBlackBean) {
             // Only 0 lets the publish go ahead. Any other value shows the blocked-by-mention
             // message.
-            if (checkBlackBean.getInBlackList() == 0) {
+            if (checkBlackBean.inBlackList == 0) {
                 // The steps run in order: bad-word check, topic permission, publish. An error in
                 // any step skips the later ones and goes to onError. A missing topic is sent as
                 // -1.
                 val observable = repository()
-                    .checkTextBadWord(encodeContent)
+                    .checkBadWordAsync(encodeContent)
                     .flatMap { _ ->
                         repository().checkCanPublishBlog(publishEntity.getTopicEntity()?.getTopicId() ?: -1, 4)
                     }
                     .flatMap { _ ->
                         repository().publishMood(encodeContent, publishEntity)
                     }
-                    .doOnSubscribe { view.showLoading() }
+                    .doOnSubscribe { view.showUploading() }
                 val disposable = observable.subscribeBy(
                     onError = { throwable ->
                         view.showTypeLoading()
@@ -427,7 +426,7 @@ class PublishPresenter : BasePresenter2<VideoTypeView>() {
         private val cover: String?
     ) : (CheckBlackBean) -> Unit {
         override fun invoke(checkBlackBean: CheckBlackBean) {
-            if (checkBlackBean.getInBlackList() == 0) {
+            if (checkBlackBean.inBlackList == 0) {
                 val encodeContent = URLEncoder.encode(content, "utf-8")
                 val disposable = repository()
                     .checkCanPublishBlog(publishEntity.getTopicEntity()?.getTopicId() ?: -1, 3)
@@ -463,7 +462,7 @@ class PublishPresenter : BasePresenter2<VideoTypeView>() {
         private val videoTypeEntity: VideoTypeEntity
     ) : (CheckBlackBean) -> Unit {
         override fun invoke(checkBlackBean: CheckBlackBean) {
-            if (checkBlackBean.getInBlackList() == 0) {
+            if (checkBlackBean.inBlackList == 0) {
                 val encodeContent = URLEncoder.encode(content, "utf-8")
                 val disposable = repository()
                     .checkCanPublishBlog(publishEntity.getTopicEntity()?.getTopicId() ?: -1, 1)
@@ -515,16 +514,16 @@ class PublishPresenter : BasePresenter2<VideoTypeView>() {
         private val pathList: ArrayList<String>
     ) : (CheckBlackBean) -> Unit {
         override fun invoke(checkBlackBean: CheckBlackBean) {
-            if (checkBlackBean.getInBlackList() == 0) {
+            if (checkBlackBean.inBlackList == 0) {
                 val textHelper = SkeletonDI.appCmp().getTextHelper()
                 // The report is sent only after the blacklist check passes. All counts are sent as
                 // strings.
-                EventReporter.reportImagePublish(
-                    "" + textHelper.countChars(contentStr).toString(),
+                EventReporter.reportPublishImageSend(
+                    "" + textHelper.getDisplayLength(contentStr).toString(),
                     "" + selectList.size.toString(),
                     "" + gifNum.toString(),
                     "" + NumberFormatter.count(contentStr).toString(),
-                    "" + SkeletonDI.appCmp().getTextHelper().countBytes(contentStr).toString()
+                    "" + SkeletonDI.appCmp().getTextHelper().countEmoticons(contentStr).toString()
                 )
                 val encodeContent = URLEncoder.encode(contentStr, "utf-8")
                 val disposable = repository()
@@ -559,7 +558,7 @@ class PublishPresenter : BasePresenter2<VideoTypeView>() {
     }
     private object CheckBlackSuccessLogger : (CheckBlackBean) -> Unit {
         override fun invoke(p1: CheckBlackBean) {
-            Log.d("mytag", "成功:" + p1.getInBlackList())
+            Log.d("mytag", "成功:" + p1.inBlackList)
         }
     }
 

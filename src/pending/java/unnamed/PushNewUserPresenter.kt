@@ -8,7 +8,7 @@ import im.coco.sdk.message.CocoMessage
 
 class PushNewUserPresenter : BasePresenter2<PromotionStatusView>() {
     private val business by lazy { PromotionService.getInstance() }
-    private val chatBusiness by lazy { ImComponentHolder.getComponent().chatBusiness }
+    private val chatBusiness by lazy { ImComponentHolder.getComponent().sessionService }
     var welcomeText = ""
     private var page: Int = 1
     private val pageSize: Int = 10
@@ -81,11 +81,11 @@ class PushNewUserPresenter : BasePresenter2<PromotionStatusView>() {
         pendingBid = ""
         val msg = MessageParse.createMessage(CocoMessage.Typed.CHAT, 0,
                 bid, SkeletonDI.appCmp().accountManager.userId)
-        msg.messageVersion = chatBusiness.getMessageVersion(bid, ConversationType.SINGLE)
+        msg.messageVersion = chatBusiness.getMessageVersion(bid, TalkType.SINGLE)
         // If there is still no welcome text, a fixed greeting is sent instead.
         msg.messageData = if (welcomeText.isEmpty()) "你好鸭~" else welcomeText
         RxUtils.subscribe(chatBusiness
-                .sendMsg(msg, object : IReferable {
+                .sendMessage(msg, object : IReferable {
                     override fun isReferenceActive(): Boolean = true
                 }),
                 {
@@ -105,7 +105,7 @@ class PushNewUserPresenter : BasePresenter2<PromotionStatusView>() {
         users.filter {
             it.user.bid == bid
         }.forEach {
-            it.setWelcome(1)
+            it.setIsWelcome(1)
         }
         view.showEmpty()
     }

@@ -198,6 +198,6 @@ class QuickOrderAssistantPresenter : BasePresenter2<QuickOrderAssistantView>() {
         // On leaving, this conversation's unread count is cleared, broadcast and refreshed.
         IMClient.getLogicHandler().clearUnread("10000000017")
         EventManager.defaultAgent().distribute("im_unread_update", "10000000017")
-        ImComponentHolder.component.unreadService().refresh()
+        ImComponentHolder.getRelationStore().refreshUnread()
     }
 }

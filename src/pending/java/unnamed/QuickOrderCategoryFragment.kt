@@ -97,9 +97,9 @@ abstract class QuickOrderCategoryFragment : BaseFragment() {
         // zip emits only after both the wallet balance and the coupon list arrive; pair.first is
         // the balance and pair.second the coupons. If either fails, the toast is shown and no
         // activity starts.
-        val zip = Flowables.zip(business.walletBalance,
+        val zip = Flowables.zip(business.getWalletBalance(),
                 business.getCouponList(gameId, gameMode, serviceType, 0))
-                .doOnError { CLog.trace("加载数据失败") }
+                .doOnError { Logger2.trace("加载数据失败") }
         zip.subscribeBy(onError = {
             ToastUtils3.showShortToast(context, "加载数据失败")
         }) { pair ->
@@ -126,9 +126,9 @@ abstract class QuickOrderCategoryFragment : BaseFragment() {
                           gander: Int,
                           priceOption: CategoryConfigOption,
                           prepareConfig: List<Config>) {
-        val zip = Flowables.zip(business.walletBalance,
+        val zip = Flowables.zip(business.getWalletBalance(),
                 business.getCouponList(gameId, gameMode, serviceType, 0))
-                .doOnError { CLog.trace("加载数据失败") }
+                .doOnError { Logger2.trace("加载数据失败") }
         zip.subscribeBy(onError = {
             ToastUtils3.showShortToast(context, "加载数据失败")
         }) { pair ->

@@ -46,7 +46,7 @@ class QuickOrderFragment : BaseFragment(), CategoryResponseView {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        view.findViewById<View>(R.id.zone_status_bar)?.layoutParams?.height = getStatusBarHeight(activity)
+        view.findViewById<View>(R.id.zone_status_bar)?.layoutParams?.height = StatusBarUtil.getStatusBarHeight(activity)
 
         // The order in which pages are added sets their pager positions. The indicators expect kog
         // = 0, pubg = 1, lol = 2, cjzc = 3, and both page listeners index pageList by position.
@@ -178,7 +178,7 @@ class QuickOrderFragment : BaseFragment(), CategoryResponseView {
 
                     // The position must be below pageList.size, or the lookup throws.
                     override fun onPageSelected(position: Int) {
-                        logInfo("devuser" , "QuickOrderFragment.onPageSelected called position == $position")
+                        Logger2.info("devuser" , "QuickOrderFragment.onPageSelected called position == $position")
                         (pageList[position] as QuickOrderCategoryFragment).notifySelectedTab()
                     }
                 }
@@ -196,7 +196,7 @@ class QuickOrderFragment : BaseFragment(), CategoryResponseView {
         categories = categoryResponse.map { it.hunterSystemCategory }
         val kogResponse =
                 categoryResponse.find { it.hunterSystemCategory.id == ConfigTypes.getTypeA().gameId }
-        dataSet.kogCategoryConfig = kogResponse?.hunterSystemCategoryConfigList?.map { it.hunterSystemCategoryConfig }
+        dataSet.kogCategoryConfig = kogResponse?.hunterSystemCategoryConfigList?.map { it.hunterSystemCategoryConfig }?.toMutableList()
         dataSet.kogLevelOptions = kogResponse?.hunterSystemCategoryConfigList
                 ?.find { it.hunterSystemCategoryConfig.id == ConfigTypes.getTypeA().configType?.level?.id }
                 ?.hunterSystemCategoryConfigOptionList
@@ -211,7 +211,7 @@ class QuickOrderFragment : BaseFragment(), CategoryResponseView {
         }
 
         val lolResponse = categoryResponse.find { it.hunterSystemCategory.id == ConfigTypes.getTypeB().gameId }
-        dataSet.lolCategoryConfig = lolResponse?.hunterSystemCategoryConfigList?.map { it.hunterSystemCategoryConfig }
+        dataSet.lolCategoryConfig = lolResponse?.hunterSystemCategoryConfigList?.map { it.hunterSystemCategoryConfig }?.toMutableList()
         dataSet.lolLevelOptions = lolResponse?.hunterSystemCategoryConfigList
                 ?.find { it.hunterSystemCategoryConfig.id == ConfigTypes.getTypeB().configType?.level?.id }
                 ?.hunterSystemCategoryConfigOptionList
@@ -229,7 +229,7 @@ class QuickOrderFragment : BaseFragment(), CategoryResponseView {
     }
 
     override fun showSubCategories(categoryResponse: List<CategoryResponse>) {
-        dataSet.godCategoryResponse = categoryResponse
+        dataSet.godCategoryResponse = categoryResponse.toMutableList()
         // Sub-categories arrive separately from categories, so the pages get onDataChanged here
         // instead of refreshContent.
         pageList.forEach {
@@ -263,7 +263,7 @@ class QuickOrderFragment : BaseFragment(), CategoryResponseView {
 
     // Reloads the categories when the last load is more than 10 seconds old.
     fun refreshIfStale() {
-        logInfo("devuser" , "QuickOrderFragment.onSelected ")
+        Logger2.info("devuser" , "QuickOrderFragment.onSelected ")
         // The check is strictly greater than. With a load at t = 0, calls at 9,000 ms and at
         // exactly 10,000 ms do nothing, while a call at 10,001 ms reloads. Before onCreateView has
         // run, this never loads.

@@ -11,8 +11,8 @@ import io.reactivex.rxkotlin.subscribeBy
 import javax.inject.Inject
 
 class QuickOrderPresenter @Inject constructor() : ReferablePresenter<CouponCategoryListView>(), CategoryHost {
-    override fun getTitle(): String {
-        return super.getTitle()
+    override fun getTag(): String {
+        return super.getTag()
     }
 
     /**
@@ -33,7 +33,7 @@ class QuickOrderPresenter @Inject constructor() : ReferablePresenter<CouponCateg
         if (cacheCategory.isNotEmpty()) {
             hasCache = true
             Flowable.just(cacheCategory).map(CategoryParser)
-                    .concatWith(business.masterCategories)
+                    .concatWith(business.getMasterCategories())
                     .subscribeBy({
                         Logger2.info("快速下单", "加载品类数据出错 ${it.message}")
                     }) {
@@ -64,7 +64,7 @@ class QuickOrderPresenter @Inject constructor() : ReferablePresenter<CouponCateg
 
     //刷新品类数据
     fun refreshCategories() {
-        business.masterCategories
+        business.getMasterCategories()
                 .subscribeBy({
                     view.progressCancel()
                     Logger2.info("UpScorePresenter", it.stackTrace.joinToString("\n"))
@@ -84,7 +84,7 @@ class QuickOrderPresenter @Inject constructor() : ReferablePresenter<CouponCateg
         Logger2.info("快速下单", " 加载可用红包 orderPrice : $orderPrice, category : $category, serviceType : $serviceType")
         view.progressShow()
         // zip emits only when both requests succeed. If either fails, one toast covers both.
-        Flowables.zip(business.walletBalance, business.getCouponList(orderPrice, category, serviceType, 0))
+        Flowables.zip(business.getWalletBalance(), business.getCouponList(orderPrice, category, serviceType, 0))
                 .doOnError { Logger2.trace("加载数据失败") }
                 .subscribeBy({
                     view.progressCancel()
@@ -121,7 +121,7 @@ class QuickOrderPresenter @Inject constructor() : ReferablePresenter<CouponCateg
      * shows nothing.
      */
     fun restoreCategorySelection() {
-        var userLike = cache.get(QuickOrderActivity.keyUserLike, "")
+        var userLike = cache.get(QuickOrderActivity.getKeyUserLike(), "")
         if (userLike.isEmpty()) {
             ConfigTypes.getTypeA().gameId?.let { view.showCouponTotal(it) }
         } else {

@@ -6,13 +6,12 @@ import android.os.Bundle
 import com.privetix.skeleton.modules.order.entity.CouponEntity
 import com.privetix.hunter.order.view.activity.quickorder.QuickPayActivity
 
-import kotlin.jvm.internal.Ref
 
 /**
- * The config is read from the ObjectRef when launching, so later reassignments are picked up.
+ * The config is read through the function when launching, so later reassignments are picked up.
  */
 internal class QuickPayLauncher(private val context: Context,
-    private val sortedOrderConfig: Ref.ObjectRef<List<*>>,
+    private val sortedOrderConfig: () -> List<*>,
     private val params: Bundle) : Function1<List<CouponEntity>, Unit> {
   override fun invoke(list: List<CouponEntity>) {
     launchQuickPay(list)
@@ -23,6 +22,6 @@ internal class QuickPayLauncher(private val context: Context,
     // Params are added after the pairs, so a Bundle key with the same name overrides them.
     context.startActivity(IntentBuilder.newIntent(context, QuickPayActivity::class.java,
         Pair(OrderParamKeys.orderCouponListKey, list),
-        Pair("config", sortedOrderConfig.element)).putExtras(params))
+        Pair("config", sortedOrderConfig())).putExtras(params))
   }
 }

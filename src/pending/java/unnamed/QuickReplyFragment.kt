@@ -24,7 +24,7 @@ class QuickReplyFragment : BaseFragment(), QuickReplyView2 {
 
     private val presenter: QuickReplyPresenter2 by lazy {
         QuickReplyPresenter2().apply {
-            setView(getPresenterManager(), this@QuickReplyFragment)
+            attachView(getPresenterManager(), this@QuickReplyFragment)
         }
     }
 
@@ -80,7 +80,7 @@ class QuickReplyFragment : BaseFragment(), QuickReplyView2 {
 
         tv_add_quick_reply?.setOnClickListener{
             // bid stays "" until showMessage sets it.
-            QuickReplyManagerActivity.launcher.start(attachedContext, bid, mType)
+            QuickReplyManagerActivity.start(mContext, bid, mType)
         }
 
         // A non-zero mHeight is written straight into the root's LayoutParams, so it is in pixels.
@@ -112,7 +112,7 @@ class QuickReplyFragment : BaseFragment(), QuickReplyView2 {
 
     override fun setLoading(b: Boolean) {
         if (b) {
-            quick_reply_all_status?.statusLoading()
+            quick_reply_all_status?.showLoading()
         } else {
             quick_reply_all_status?.hide()
         }
@@ -122,7 +122,7 @@ class QuickReplyFragment : BaseFragment(), QuickReplyView2 {
         // The argument is not read. The add button is hidden and the empty state's action opens
         // the editor for mType.
         tv_add_quick_reply?.visibility = View.GONE
-        quick_reply_all_status?.setEmptyStatus(com.privetix.ui.R.drawable.icon_status_normal_empty, "还没有快捷回复语呢，快去添加吧", "添加常用语") {
+        quick_reply_all_status?.showEmptyWithAction(com.privetix.ui.R.drawable.icon_status_normal_empty, "还没有快捷回复语呢，快去添加吧", "添加常用语") {
             activity?.let { it1 ->
                 EditQuickReplyActivity.startWithMode(it1, mType)
             }
@@ -142,7 +142,7 @@ class QuickReplyFragment : BaseFragment(), QuickReplyView2 {
 
     override fun setLoadingState(b: Boolean, text: Int) {
         if (b) {
-            quick_reply_all_status?.statusLoading(text,{
+            quick_reply_all_status?.showError(text,{
                 loadQuickReplies()
             })
         } else {

@@ -21,9 +21,9 @@ class QuickReplyPresenter: BasePresenter2<ViewCallback>() {
             return
         }
         val disposable = business.updateQuickReply(type, id, content, delIsOpen)
-                .doOnSubscribe { mView.showLoading(true) }
+                .doOnSubscribe { mView.setLoadingVisible(true) }
                 .subscribeBy(onNext = { response ->
-                    mView.showLoading(false)
+                    mView.setLoadingVisible(false)
                     if (StatusCodes.isSuccess(response.code)) {
                         // The view closes only on a success code. Otherwise it stays open and
                         // shows the server's message.
@@ -42,9 +42,9 @@ class QuickReplyPresenter: BasePresenter2<ViewCallback>() {
             return
         }
         val disposable = business.addQuickReply(content, delIsOpen)
-                .doOnSubscribe { mView.showLoading(true) }
+                .doOnSubscribe { mView.setLoadingVisible(true) }
                 .subscribeBy(onNext = { response ->
-                    mView.showLoading(false)
+                    mView.setLoadingVisible(false)
                     if (StatusCodes.isSuccess(response.code)) {
                         mView.dismissView()
                     } else {

@@ -20,9 +20,9 @@ class QuickReplyPresenter3 : BasePresenter2<QuickReplyView>() {
             return
         }
         val disposable = RxUtils.subscribe(business.getQuickReplyList(type).doOnSubscribe {
-            view.showLoading(true)
+            view.setQuickReplyVisible(true)
         }) {
-            view.showLoading(false)
+            view.setQuickReplyVisible(false)
             when {
                 StatusCodes.isSuccess(it.code) -> {
                     // A null or empty list clears the view and returns early, so sortByCachedIds
@@ -38,7 +38,7 @@ class QuickReplyPresenter3 : BasePresenter2<QuickReplyView>() {
                 else -> view.setQuickReplyEnabled(true, it.code)
             }
         }
-        addDisposable(RxDisposable(disposable))
+        addDisposable(DisposableWrapper(disposable))
     }
 
     /**
@@ -50,15 +50,15 @@ class QuickReplyPresenter3 : BasePresenter2<QuickReplyView>() {
             return
         }
         val disposable = RxUtils.subscribe(business.deleteQuickReplies(ids, type).doOnSubscribe {
-            view.showLoading(true)
+            view.setQuickReplyVisible(true)
         }) {
-            view.showLoading(false)
+            view.setQuickReplyVisible(false)
             if (StatusCodes.isSuccess(it.code)) {
                 // On success the view gets back the same ids that were sent.
                 view.appendQuickReplies(ids)
             } else view?.setQuickReplyText(it.msg)
         }
-        addDisposable(RxDisposable(disposable))
+        addDisposable(DisposableWrapper(disposable))
     }
 
     /**
@@ -77,6 +77,6 @@ class QuickReplyPresenter3 : BasePresenter2<QuickReplyView>() {
                 if (ApiEndpoints.IS_READY) Log.e("vivid", "数据异常，请重试(error: ${it.code})")
             }
         }
-        addDisposable(RxDisposable(disposable))
+        addDisposable(DisposableWrapper(disposable))
     }
 }

@@ -62,7 +62,7 @@ class RankDelegate(listener: CategoryListPresenter2?) : HomePageDelegate(listene
         // A failure to play the animated icon is only logged, so the text, image and clicks below
         // are still bound.
         try {
-            voiceRoomIcon?.playWebP("home_voice_room_icon.webp", Int.MAX_VALUE, 1)
+            voiceRoomIcon?.loadWebP("home_voice_room_icon.webp", Int.MAX_VALUE, 1)
         } catch (ignore: Throwable) {
             ignore.printStackTrace()
         }
@@ -90,7 +90,7 @@ class RankDelegate(listener: CategoryListPresenter2?) : HomePageDelegate(listene
     private class RankClickListener(private val holder: ViewHolder) : View.OnClickListener {
         override fun onClick(v: View?) {
             if(!ClickGuard.isFastDoubleClickById(v!!.id, 800)) {
-                SkeletonDI.appCmp().rankService().showRankPage(holder.content, 0)
+                SkeletonDI.appCmp().rankService().showRankPage(holder.context, 0)
                 SkeletonDI.appCmp().eventReporter().report("12")
             }
         }
@@ -180,7 +180,7 @@ class RankDelegate(listener: CategoryListPresenter2?) : HomePageDelegate(listene
     private class TopSpeedClickListener(private val holder: ViewHolder) : View.OnClickListener {
         override fun onClick(v: View?) {
             if(!ClickGuard.isFastDoubleClickById(v!!.id, 800)) {
-                SkeletonDI.appCmp().topSpeedService().openTopSpeed(holder.content)
+                SkeletonDI.appCmp().topSpeedService().openTopSpeed(holder.context)
             }
         }
 

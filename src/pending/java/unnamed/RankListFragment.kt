@@ -36,7 +36,7 @@ class RankListFragment : BaseFragment(), RankTabView {
 
     private var navigator: CommonNavigator? = null
 
-    private val mPresenter : RankListFragmentPresenter by lazy { RankListFragmentPresenter() }
+    private val mPresenter : RankTabTitles by lazy { RankTabTitles() }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -65,7 +65,7 @@ class RankListTabFragment : BaseFragment(), RankListTabFragmentView {
         super.onCreate(savedInstanceState)
         // The view is bound in onCreate so the presenter has it before onViewCreated starts
         // loading.
-        mPresenter.setView(lifecycleDispatcher, this)
+        mPresenter.attachView(lifecycleDispatcher, this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -98,7 +98,7 @@ class RankListTabFragment : BaseFragment(), RankListTabFragmentView {
         srl_refresh.setEnableLoadMore(false)
         // Pull-to-refresh reloads both the rank list and the stages for the currently selected
         // stage.
-        srl_refresh.setOnRefreshListener(object : unnamed.OnRefreshListener {
+        srl_refresh.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 mPresenter.loadRankList(rankType, mPresenter.stageName)
                 mPresenter.loadRankStages(rankType)
@@ -164,9 +164,9 @@ class RankListTabFragment : BaseFragment(), RankListTabFragmentView {
                 holder.convertView.setOnClickListener{
                     // The loading flag is true only when a different stage is picked. It must be
                     // set before dismiss(), because the dismiss listener reads it.
-                    mPresenter.setLoading(item.stage != mPresenter.stageName)
-                    mPresenter.setStage(item.stageText)
-                    mPresenter.setStageName(item.stage)
+                    mPresenter.loading = item.stage != mPresenter.stageName
+                    mPresenter.stage = item.stageText
+                    mPresenter.stageName = item.stage
                     stagePopup?.dismiss()
                 }
             }
@@ -191,8 +191,8 @@ class RankListTabFragment : BaseFragment(), RankListTabFragmentView {
         // stage was chosen.
         stagePopup?.setOnDismissListener {
             mAdapter.notifyDataSetChanged()
-            if (mPresenter.isLoading) {
-                mPresenter.setLoading(false)
+            if (mPresenter.loading) {
+                mPresenter.loading = false
                 srl_refresh.autoRefresh()
             }
         }
@@ -210,7 +210,7 @@ class RankListTabFragment : BaseFragment(), RankListTabFragmentView {
     }
 
     override fun showContent() {
-        asl_tab_view.c()
+        asl_tab_view.showContent()
         mAdapter.notifyDataSetChanged()
         updateMyRank()
     }
@@ -340,7 +340,7 @@ class RankListTabFragment : BaseFragment(), RankListTabFragmentView {
         if (!loading) {
             srl_refresh.finishRefresh()
         } else {
-            asl_tab_view.a()
+            asl_tab_view.showLoading()
         }
     }
 
@@ -356,7 +356,7 @@ class RankListTabFragment : BaseFragment(), RankListTabFragmentView {
     })
 
     // Same retry path as the login prompt, with the error code passed to the status view.
-    override fun showError(code: Int) = asl_tab_view.a(code, View.OnClickListener {
+    override fun showError(code: Int) = asl_tab_view.showError(code, View.OnClickListener {
         setLoading(true)
         mPresenter.loadRankList(rankType, mPresenter.stageName)
         mPresenter.loadRankStages(rankType)

@@ -45,7 +45,7 @@ class RankListTabFragment2 : BaseFragment(), FakeViewHeightView, ContributeRankV
         super.onCreate(savedInstanceState)
         // The presenter is attached before any view exists. Its view callbacks use requireView,
         // which throws unless they arrive between onViewCreated and onDestroyView.
-        mPresenter.attachView(presenter, this)
+        mPresenter.attachView(lifecycleDispatcher, this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -100,9 +100,9 @@ class RankListTabFragment2 : BaseFragment(), FakeViewHeightView, ContributeRankV
         mAdapter.addItemViewDelegate(ContributeEmptyDelegate(callback))
         requireView().findViewById<RecyclerView>(R.id.rcy_rank_list).adapter = mAdapter
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_refresh).c(true)
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_refresh).b(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_refresh).a(object: OnRefreshListener {
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_refresh).setEnableAutoLoadMore(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_refresh).setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_refresh).setOnRefreshListener(object: OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
                 mPresenter.loadContributeRank(type, mPresenter.rankType, bid)
             }
@@ -299,7 +299,7 @@ class RankListTabFragment2 : BaseFragment(), FakeViewHeightView, ContributeRankV
      */
     override fun setRefreshing(isFirst: Boolean) {
         if (!isFirst)
-            requireView().findViewById<SmartRefreshLayout>(R.id.srl_refresh).g()
+            requireView().findViewById<SmartRefreshLayout>(R.id.srl_refresh).finishRefresh()
         else
             requireView().findViewById<AllStatusLayout>(R.id.asl_tab_view).showContentView()
     }

@@ -30,13 +30,13 @@ class RankNavigator: RankView {
      */
     override fun showRankStage(context: Context, fromType: Int) {
         val intent = Intent(context, RankListActivity::class.java)
-        intent.putExtra(RankListFragment.getExtraKey(), fromType)
+        intent.putExtra(RankListFragment.rankTypeKey, fromType)
         context.startActivity(intent)
     }
 
     override fun showRankPage(context: Context, fromType: Int) {
         val intent = Intent(context, RankListActivity::class.java)
-        intent.putExtra(RankTabFragment.getExtraKey(), fromType)
+        intent.putExtra(RankTabFragment.rankTypeKey, fromType)
         context.startActivity(intent)
     }
 

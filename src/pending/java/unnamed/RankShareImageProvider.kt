@@ -6,6 +6,7 @@ import com.luck.picture.lib.compress.OnCompressListener
 import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -70,15 +71,15 @@ class RankShareImageProvider : ShareHelper {
 
 		val tvContent1 = model.findViewById<TextView>(R.id.tv_content1)
 		val spannable1 = buildHighlightText("我已成为猎人 ",
-				rankShareData.beHunterTimeData.formatScaled(10000.0, 1).toString(), " " + rankShareData.beHunterTimeUnit)
+				NumberFormatter.format(rankShareData.beHunterTimeData, 10000.0, 1), " " + rankShareData.beHunterTimeUnit)
 		tvContent1.text = spannable1
 
 		val tvContent2 = model.findViewById<TextView>(R.id.tv_content2)
-		val spannable2 = buildHighlightText("为 ", rankShareData.totalServiceUser.formatScaledInt(10000.0, 0).toString(), " 位用户提供过服务")
+		val spannable2 = buildHighlightText("为 ", NumberFormatter.formatCount(rankShareData.totalServiceUser, 10000.0, 0), " 位用户提供过服务")
 		tvContent2.text = spannable2
 
 		val tvContent3 = model.findViewById<TextView>(R.id.tv_content3)
-		val spannable3 = buildHighlightText("总服务时长为 ", rankShareData.serviceTimeData.formatScaled(10000.0, 1).toString(), " " + rankShareData.serviceTimeUnit)
+		val spannable3 = buildHighlightText("总服务时长为 ", NumberFormatter.format(rankShareData.serviceTimeData, 10000.0, 1), " " + rankShareData.serviceTimeUnit)
 		tvContent3.text = spannable3
 
 		val tvRankUpContent = model.findViewById<TextView>(R.id.tv_rank_up_content)
@@ -106,7 +107,7 @@ class RankShareImageProvider : ShareHelper {
 	 * The bitmap is delivered asynchronously, and only after the background image loads.
 	 * onLoadFailed and the placeholder hook leave callback untouched.
 	 */
-	override fun renderThemeServiceBitmap(context: Context, themeService: CategoryThemeServiceEntity, callback: ResultCallback<Bitmap>) {
+	override fun renderThemeServiceBitmap(context: Context, themeService: CategoryThemeServiceEntity, callback: ResultCallback2<Bitmap>) {
 		val service = Context.LAYOUT_INFLATER_SERVICE
 		val inflater = context.getSystemService(service) as (LayoutInflater)
 		val model = inflater.inflate(R.layout.view_theme_service_share_pic, null)
@@ -120,19 +121,19 @@ class RankShareImageProvider : ShareHelper {
 		val tvPrice = model.findViewById<TextView>(R.id.tv_price)
 		tvPrice.text = "$" + themeService.minPriceFormat
 
-		val option = ImageRequestBuilder()
+		val option = RequestOptions()
 		option.diskCacheStrategy(DiskCacheStrategy.ALL)
-		option.loadingResId(R.drawable.icon_status_other_error)
-		option.errorResId(R.drawable.icon_status_other_error)
-		option.fallbackResId(R.drawable.icon_status_other_error)
+		option.placeholder(R.drawable.icon_status_other_error)
+		option.error(R.drawable.icon_status_other_error)
+		option.fallback(R.drawable.icon_status_other_error)
 
-		val builder = RequestBuilder<Any>()
-		builder.timeout(1)
-				.loadingResId(R.drawable.shape_ededed)
-				.retryResId(R.drawable.shape_ededed)
-				.errorResId(R.drawable.shape_ededed)
+		val builder = ImageRequestOptions<Bitmap>()
+		builder.setTimeout(1)
+				.setLoadingResId(R.drawable.shape_ededed)
+				.setFallbackResId(R.drawable.shape_ededed)
+				.setErrorResId(R.drawable.shape_ededed)
 
-		builder.target = object : CustomViewTarget<View, Bitmap>(model) {
+		builder.into(object : CustomViewTarget<View, Bitmap>(model), ImageRequestListener<Bitmap> {
 			override fun onResourceCleared(placeholder: Drawable?) {
 
 			}
@@ -156,7 +157,7 @@ class RankShareImageProvider : ShareHelper {
 				val bitmap = BitmapUtils2.toBitmap(model)
 				callback.onUpdate(bitmap)
 			}
-		}
+		})
 
 		SkeletonDI.appCmp().imageLoader().load(themeService.background, builder)
 	}
@@ -167,7 +168,7 @@ class RankShareImageProvider : ShareHelper {
 	 */
 	override fun saveAndCompress(activity: Activity, bitmap: Bitmap, file: File, compressListener: OnCompressListener) {
 		SkeletonDI.appCmp().permissionManager()
-				.requestPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+				.requestPermissions(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 				.subscribeBy(onNext = {
 			try {
 				//创建文件
@@ -198,7 +199,7 @@ class RankShareImageProvider : ShareHelper {
 		})
 	}
 
-	override fun shareRankImage(activity: Activity, rankShareData: HunterEntity, callback: ResultCallback<String>) {
+	override fun shareRankImage(activity: Activity, rankShareData: HunterEntity, callback: ResultCallback2<String>) {
 		val context = SkeletonDI.appCmp().applicationContext()
 
 		val bitmap = renderRankBitmap(context, rankShareData)
@@ -245,13 +246,12 @@ class RankShareImageProvider : ShareHelper {
 		})
 	}
 
-	override fun shareThemeServiceImage(activity: Activity, themeService: CategoryThemeServiceEntity, callback: ResultCallback<String>) {
+	override fun shareThemeServiceImage(activity: Activity, themeService: CategoryThemeServiceEntity, callback: ResultCallback2<String>) {
 		val context = SkeletonDI.appCmp().applicationContext()
 
-		// The result arrives as Any and is cast to Bitmap. A null bitmap is neither saved nor
-		// shared.
-		renderThemeServiceBitmap(context, themeService, object : CommentListCallback {
-			override fun onUpdate(bitmap: Any?) {
+		// A null bitmap is neither saved nor shared.
+		renderThemeServiceBitmap(context, themeService, object : CommentListCallback<Bitmap> {
+			override fun onUpdate(bitmap: Bitmap?) {
 				shareBitmap(bitmap as Bitmap?)
 			}
 
@@ -308,7 +308,7 @@ class RankShareImageProvider : ShareHelper {
 
 		// The close view cancels whatever dialog onPositiveClick last stored. A negative click
 		// clears it, after which close does nothing.
-		SkeletonDI.appCmp().dialogManager().show(context, builder, object : Callback2 {
+		SkeletonDI.appCmp().dialogManager().show(context, builder, object : DialogCallback2 {
 			override fun onPositiveClick(iBuilderDialog: DialogWrapper) {
 				dialogHolder = iBuilderDialog
 			}

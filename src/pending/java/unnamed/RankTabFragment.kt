@@ -36,7 +36,7 @@ class RankTabFragment : BaseFragment(), RankTabView {
 
     private var navigator: CommonNavigator? = null
 
-    private val mPresenter : RankListFragmentPresenter by lazy { RankListFragmentPresenter() }
+    private val mPresenter : RankTabTitles by lazy { RankTabTitles() }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -120,7 +120,7 @@ class RankTabFragment : BaseFragment(), RankTabView {
         navigator = CommonNavigator(context)
         navigator?.scrollPivotX = 0.65f
         // Fixed 88dp width per tab.
-        navigator?.itemWidth = dpToPx(88)
+        navigator?.itemWidth = DensityUtils.dpToPx(context, 88f)
 
         navigator?.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {

@@ -88,7 +88,7 @@ class ReviewOrderGiftDialog {
                         return
                     }
                     if (SkeletonDI.appCmp().cacheManager.get("is_show_share_for_free_order",false) as Boolean) {
-                        SkeletonDI.appCmp().giftDialogManager.shareFreeOrder(context, info, orderId)
+                        SkeletonDI.appCmp().orderMod().openShareForFree(context, info, orderId)
                     }
                 }
             }

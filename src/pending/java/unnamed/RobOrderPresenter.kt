@@ -97,7 +97,7 @@ class RobOrderPresenter @Inject constructor(): ReferablePresenter<HunterAcceptVi
     fun loadRejectReasons() {
         // showRejectReasons runs on both error and success, so on failure the page still shows
         // the fallback reason list.
-        business.rejectReasons.subscribeBy(onError = {
+        business.getRejectReasons().subscribeBy(onError = {
             it.printStackTrace()
             view.showRejectReasons()
         }, onNext = {
@@ -106,7 +106,7 @@ class RobOrderPresenter @Inject constructor(): ReferablePresenter<HunterAcceptVi
                 rejectReasons.addAll(it)
                 // Re-checks the first entry after replacement so exactly one reason starts
                 // selected.
-                rejectReasons[0].isChecked = true
+                rejectReasons[0].checked = true
             }
             view.showRejectReasons()
         })

@@ -48,7 +48,7 @@ public class RoomApiManager extends BaseManager implements RoomListService {
         // Each call builds a one-shot request. Parsing happens inside the handler's parseResponse.
         return new JsonRequestHandler<RoomListService.UserRoomsInfo>(callback) {
             @Override
-            protected Object parseResponse(int code, String msg,
+            protected RoomListService.UserRoomsInfo parseResponse(int code, String msg,
                                            JSONObject data) throws Exception {
                 RoomListService.UserRoomsInfo ret = parseUserRooms(code, msg, data);
                 return ret;
@@ -56,7 +56,7 @@ public class RoomApiManager extends BaseManager implements RoomListService {
 
             @Override
             protected HttpRequest getHttpRequest() {
-                String url = AppUtils.getString4(R.string.sdk_login_server) + "/user_rooms";
+                String url = AppUtils.getString(R.string.sdk_login_server) + "/user_rooms";
                 List<HttpParameter> params = Arrays.asList(new HttpParameter("openid", AppUtils.getOpenId()),
                         new HttpParameter("app", AppUtils.getAppKey()),
                         new HttpParameter("channel", AppUtils.getGameKey()));
@@ -86,7 +86,7 @@ public class RoomApiManager extends BaseManager implements RoomListService {
         return new JsonRequestHandler<List<RoomInfo>>(callback) {
 
             @Override
-            protected Object parseResponse(int code, String msg,
+            protected List<RoomInfo> parseResponse(int code, String msg,
                                            JSONObject data) throws Exception {
                 List<RoomInfo> ret = parseRoomList(code, msg, data);
                 return ret;
@@ -105,7 +105,7 @@ public class RoomApiManager extends BaseManager implements RoomListService {
             protected HttpRequest getHttpRequest() {
                 // The base URL comes from a string resource; only the path differs between the
                 // three list requests.
-                String url = AppUtils.getString4(R.string.sdk_login_server) + "/recommend_rooms";
+                String url = AppUtils.getString(R.string.sdk_login_server) + "/recommend_rooms";
                 List<HttpParameter> params = Arrays.asList(new HttpParameter("app", AppUtils.getAppKey()),
                         new HttpParameter("channel", AppUtils.getGameKey()),
                         new HttpParameter("skip", skip),
@@ -120,7 +120,7 @@ public class RoomApiManager extends BaseManager implements RoomListService {
         return new JsonRequestHandler<List<RoomInfo>>(callback) {
 
             @Override
-            protected Object parseResponse(int code, String msg,
+            protected List<RoomInfo> parseResponse(int code, String msg,
                                            JSONObject data) throws Exception {
                 List<RoomInfo> ret = parseRoomList(code, msg, data);
                 return ret;
@@ -136,7 +136,7 @@ public class RoomApiManager extends BaseManager implements RoomListService {
 
             @Override
             protected HttpRequest getHttpRequest() {
-                String url = AppUtils.getString4(R.string.sdk_login_server) + "/search_room_by_id";
+                String url = AppUtils.getString(R.string.sdk_login_server) + "/search_room_by_id";
                 List<HttpParameter> params = Arrays.asList(new HttpParameter("app", AppUtils.getAppKey()),
                         new HttpParameter("channel", AppUtils.getGameKey()),
                         new HttpParameter("id", id));

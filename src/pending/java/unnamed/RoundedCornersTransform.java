@@ -90,7 +90,7 @@ public class RoundedCornersTransform extends BitmapTransformation {
         matrix.setScale(scale, scale);
         matrix.postTranslate((int) (dx + 0.5f), (int) (dy + 0.5f));
 
-        Bitmap result = pool.a(outWidth, outHeight, getSafeConfig(toTransform));
+        Bitmap result = pool.get(outWidth, outHeight, getSafeConfig(toTransform));
         if (!result.isRecycled()) {
             result.setHasAlpha(true);
         } else {

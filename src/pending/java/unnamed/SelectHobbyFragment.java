@@ -211,10 +211,10 @@ public class SelectHobbyFragment extends BaseFragment implements HobbyView {
                     childView.setSelected(false);
                     // The entity flag is kept in step with the view's selected state.
                     // updateJumpButton then reads the selected ids back from the presenter.
-                    entities.get(finalIndex).isSelected = false;
+                    entities.get(finalIndex).selected = false;
                 } else {
                     childView.setSelected(true);
-                    entities.get(finalIndex).isSelected = true;
+                    entities.get(finalIndex).selected = true;
                 }
                 updateJumpButton();
             });

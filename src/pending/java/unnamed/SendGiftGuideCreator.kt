@@ -1,13 +1,12 @@
 package unnamed
 
 import android.graphics.RectF
-import unnamed.GuideView.LayoutParams
 
-class SendGiftGuideCreator : LayoutMeasurer() {
-    override fun measure(left: Float, top: Float, targetRect: RectF?, params: LayoutParams?) {
-        // Width is half the anchor width plus left, and null without a rect. Height is e.g. 40 +
+class SendGiftGuideCreator : GuideOffsetCalculator() {
+    override fun calculateOffset(left: Float, top: Float, targetRect: RectF?, params: GuideBuilder.GuideTargetRect?) {
+        // The right margin is half the anchor width plus left, and null without a rect. The bottom one is e.g. 40 +
         // 100 + 20 = 160.
-        params?.width = targetRect?.width()?.div(2)?.plus(left)
-        params?.height = (targetRect?.height() ?: 0f) + top + 20
+        params?.right = targetRect?.width()?.div(2)?.plus(left)
+        params?.bottom = (targetRect?.height() ?: 0f) + top + 20
     }
 }

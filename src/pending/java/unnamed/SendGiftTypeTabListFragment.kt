@@ -30,12 +30,12 @@ class SendGiftTypeTabListFragment : BaseFragment() {
     private val fragments: ArrayList<SendGiftListTabFragment> = ArrayList()
     private val pageSize = 8
 
-    private val giftRepository: GiftRepository = GiftRepository(SkeletonDI.appCmp().applicationContext(), SkeletonDI.appCmp().httpClient())
-    private val mGiftBusiness: GiftBusiness by lazy { GiftBusiness(giftRepository) }
+    private val giftRepository: GiftApi = GiftApi(SkeletonDI.appCmp().applicationContext(), SkeletonDI.appCmp().httpClient())
+    private val mGiftBusiness: GiftRepositoryImpl by lazy { GiftRepositoryImpl(giftRepository) }
 
     val giftList = ArrayList<GiftMyBackpackListEntity>()
 
-    var onTabGiftListener: SendGiftFragment.OnTabGiftListener? = null
+    var onTabGiftListener: SendGiftListFragment.GiftClickListener? = null
     var onSendListener: OnSendGiftListener? = null
     var pending = false
     var guardian = false
@@ -173,7 +173,7 @@ class SendGiftTypeTabListFragment : BaseFragment() {
                     override fun onGiftSelected(entity: GiftEntity, url: String) {
                         onSendListener?.onGiftSelected(entity)
                         updateTipText(entity)
-                        onTabGiftListener?.onTabGiftSelected(entity)
+                        onTabGiftListener?.onGiftClick(entity)
                     }
                 })
                 fragments.add(fragment)

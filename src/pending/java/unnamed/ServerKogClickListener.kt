@@ -7,25 +7,25 @@ internal class ServerKogClickListener(private val fragment: QuickOrderFragment2)
     override fun onClick(v: View) {
         Logger2.info(
             "tanzy",
-            "QuickOrderKOGFragment.initContent ${fragment.dataSet == null} ${fragment.dataSet?.getKogServerOptions()}"
+            "QuickOrderKOGFragment.initContent ${fragment.dataSet == null} ${fragment.dataSet?.kogServerOptions}"
         )
         val selectedId = fragment.presenter.configType?.server?.id
         val selectedConfig =
-            fragment.dataSet?.getKogCategoryConfig()?.find { it.id == selectedId }
+            fragment.dataSet?.kogCategoryConfig?.find { it.id == selectedId }
         // The title is computed before the options null check. A missing dataSet still reaches the
         // return below.
         val title = selectedConfig?.configName ?: "区服"
-        val serverList = fragment.dataSet?.getKogServerOptions()?.map { it.option } ?: emptyList()
-        if (fragment.dataSet?.getKogServerOptions() == null || serverList.isEmpty()) {
+        val serverList = fragment.dataSet?.kogServerOptions?.map { it.option } ?: emptyList()
+        if (fragment.dataSet?.kogServerOptions == null || serverList.isEmpty()) {
             return
         }
         // Falls back to the first entry when the current selection is not in the list
         val index =
-            serverList.indexOfFirst { it == fragment.dataSet?.getServerKOG()?.option }.coerceAtLeast(0)
+            serverList.indexOfFirst { it == fragment.dataSet?.serverKOG?.option }.coerceAtLeast(0)
         OptionPickerDialog().show(fragment.context, title, serverList, index) { index ->
-            fragment.dataSet?.setServerKOG(fragment.dataSet?.getKogServerOptions()?.get(index))
+            fragment.dataSet?.serverKOG = fragment.dataSet?.kogServerOptions?.get(index)
             fragment.tvKogScoreServer.text =
-                fragment.buildLabelSpan(fragment.dataSet?.getServerKOG()?.option ?: "").build()
+                fragment.buildLabelSpan(fragment.dataSet?.serverKOG?.option ?: "").create()
             fragment.onTabChanged(1)
         }
     }

@@ -132,7 +132,7 @@ public class ShareManager implements ShareHandler {
     }
 
     @Override
-    public void shareToChannel(Context context, BaseDynamicEntity entity, MoreActionListener listener, boolean isShowHate, String publishFromPlugin) {
+    public void shareToChannel(Context context, BaseDynamicEntity entity, ShareListener listener, boolean isShowHate, String publishFromPlugin) {
         if (dynamicShare == null) {
             dynamicShare = new DynamicShareDialog(context, entity);
         }
@@ -154,7 +154,7 @@ public class ShareManager implements ShareHandler {
     }
 
     @Override
-    public void shareToChannelFlagged(boolean isVideo, Context context, BaseDynamicEntity entity, MoreActionListener listener) {
+    public void shareToChannelFlagged(boolean isVideo, Context context, BaseDynamicEntity entity, ShareListener listener) {
         if (dynamicShare == null) {
             dynamicShare = new DynamicShareDialog(isVideo, context, entity);
         }

@@ -30,7 +30,7 @@ public class ShareMenuDialog {
     private Dialog dialog;
     private ShareHelper2 shareHelper;
     private BaseShareEntity shareEntity;
-    private MoreActionListener listener;
+    private ShareListener listener;
     private String[] platformNames = null;
     private int[] platformIcons = null;
     private String[] ourselvesNames = null;
@@ -321,7 +321,7 @@ public class ShareMenuDialog {
     /**
      * The listener hears about copy-link and platform clicks before each action runs.
      */
-    public void setListener(MoreActionListener listener) {
+    public void setListener(ShareListener listener) {
         this.listener = listener;
     }
 }

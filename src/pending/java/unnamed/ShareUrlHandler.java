@@ -266,7 +266,7 @@ public class ShareUrlHandler {
 
         final String url = String.format("http://m.videosite.example/mobile/apps/apps_module-auxplayer_func-indexDataNew_os-1_assetId-%1$s.html", videoId);
 
-        HttpClient2.get(url, new TextResponseHandler() {
+        NetClient.get(url, new TextResponseHandler() {
             @Override
             public void onResponse(String response) {
                 BaseEntity<VideoDetailInfo> result = SkeletonDI.getInstance().getJsonParser().
@@ -286,7 +286,7 @@ public class ShareUrlHandler {
 
             @Override
             public void onFailure(int status, String msg) {
-                callback.onFailure(-100, NumberFormatter.stringOrDefault(msg, "failure"));
+                callback.onFailure(-100, NumberFormatter.defaultIfNull(msg, "failure"));
             }
         });
     }

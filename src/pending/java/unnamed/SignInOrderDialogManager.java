@@ -74,7 +74,7 @@ public class SignInOrderDialogManager implements AppEventHandler {
     private boolean busy = false;
     private Context context;
     private DialogWrapper newHunterDialog;
-    private HighlightGuide guideView;
+    private GuideBuilder guideView;
     private ActionListener dialogCallback;
     private DialogWrapper rankShareDialog;
     private LayoutViews guideHost;
@@ -802,7 +802,7 @@ public class SignInOrderDialogManager implements AppEventHandler {
     private void showSquareTabGuide() {
         if (guideView == null) {
             // Auto-remove is on here. The remove listener then resets the host views.
-            guideView = new HighlightGuide(context).setAutoRemove(true);
+            guideView = new GuideBuilder(context).setAutoRemove(true);
         }
         View emptyTip = guideHost.getEmptyView();
         guideView.addHighlight(emptyTip, com.midezo.renvilin.js.R.layout.layout_old_user_square_tab_guide, new ScaledCornerPosition(), new BlurCircleTransformation(1.0F, 1.0F));
@@ -821,7 +821,7 @@ public class SignInOrderDialogManager implements AppEventHandler {
         if (guideView == null) {
             // Auto-remove is off because the same guide view is reused for the voice room step
             // after the first dismiss.
-            guideView = new HighlightGuide(context).setAutoRemove(false);
+            guideView = new GuideBuilder(context).setAutoRemove(false);
         }
         if (layouts.size() > 0){
             // With more than 5 items, index 1 gets the category guide and the others get the empty

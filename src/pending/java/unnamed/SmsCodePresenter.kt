@@ -7,13 +7,13 @@ abstract class SmsCodePresenter<T : SocialActionView> : BasePresenter2<T>(), Sms
     /**
      * Open and lazy so subclasses can override it; built on first access.
      */
-    open val userCenterRepository: UserCenterRepository by lazy {
-        UserCenterRepository(SkeletonDI.appCmp().getContext(), SkeletonDI.appCmp().getHttpClient())
+    open val userCenterRepository: UserCenterRepository2 by lazy {
+        UserCenterRepository2(SkeletonDI.appCmp().getContext(), SkeletonDI.appCmp().getHttpClient())
     }
 
     override fun sendSmsCode(smsTye: Int, phoneNo: String) {
         // Failure shows the error's message, or a fixed text when it has none.
-        val disposable = userCenterRepository.queryStringByIndex(smsTye, phoneNo).subscribeBy(onError = {
+        val disposable = PlayerStateManager.getInstance().requestByCode(smsTye, phoneNo).subscribeBy(onError = {
             view.showError(it.message ?: "验证码短信发送失败")
         }, onNext = {
             view.showMessage("验证码短信发送成功")

@@ -9,7 +9,7 @@ import android.content.Context;
 import com.privetix.lieyoudynamic.entity.DynamicFindListEntity;
 import com.privetix.lieyoudynamic.entity.DynamicListQueueMarkBean;
 import com.privetix.lieyoudynamic.entity.FollowBlogListEntity;
-import com.privetix.lieyoudynamic.entity.HotBlogListEntity;
+import com.privetix.skeleton.modules.homepage.entity.HotBlogListEntity;
 import com.privetix.lieyoudynamic.entity.MeetingBannerListEntity;
 import com.privetix.lieyoudynamic.entity.SquareHasFollowEntity;
 import com.privetix.lieyoudynamic.entity.SquareServiceHunterEntity;

@@ -20,8 +20,8 @@ import com.privetix.ui.R
 
 class StandardPicItemDelegate : AbsDynamicDelegate {
     constructor(adapterCallback: DynamicFeedView2, squareMode: Boolean) : super(adapterCallback, squareMode)
-    override fun bind(holder: RecyclerView.ViewHolder, item: Any) {
-        bindServiceLink(holder as ViewHolder, item as DynamicEntity)
+    override fun onBindViewHolder(holder: ViewHolder, item: DynamicEntity) {
+        bindServiceLink(holder, item)
     }
 
     override val layoutRes: Int
@@ -33,7 +33,7 @@ class StandardPicItemDelegate : AbsDynamicDelegate {
             return
         }
         val adapter = adapter
-        val items: List<DynamicEntity> = adapter.getItems()
+        val items: List<*> = adapter.getItems()
         // indexOf uses equals, so the first equal entry wins. It gives -1 when the entity is
         // absent from the adapter list, and that index still reaches the callbacks.
         val start = items.indexOf(dynamicEntity)
@@ -70,7 +70,7 @@ class StandardPicItemDelegate : AbsDynamicDelegate {
             builder.append("(来自 猎人等级)")
             builder.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    SkeletonDI.appCmp().navigator().open(context, WebUrls.aboutHunterLevelUrl)
+                    SkeletonDI.appCmp().navigator().open(widget.context, WebUrls.aboutHunterLevelUrl)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -104,7 +104,7 @@ class StandardPicItemDelegate : AbsDynamicDelegate {
             if (!hasItemDecorations(recyclerView)) {
                 recyclerView.addItemDecoration(
                     SpaceItemDecoration3(
-                        DensityUtils.dp2px(context, maxLines), Color.parseColor("#ffffff")
+                        DensityUtils.dp2px(mContext, maxLines), Color.parseColor("#ffffff")
                     )
                 )
             }
@@ -122,23 +122,23 @@ class StandardPicItemDelegate : AbsDynamicDelegate {
                         }
                         // The placeholder covers a recycled image until the blurred load finishes.
                         imgOnlyOne.setImageResource(R.drawable.shape_ededed)
-                        adapterCallback.getDividerDecor().loadBlurredImage(
+                        adapterCallback.dividerDecor.loadBlurredImage(
                             (picEntity.imageList[0] as ImageEntity).src,
-                            imgOnlyOne as View
+                            imgOnlyOne
                         )
                         imgOnlyOne.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(view: View) {
                                 if (!adapterCallback.isDynamicVisible(dynamicEntity.blog)) {
                                     showAuditToast()
                                 } else {
-                                    val activity = context
+                                    val activity = mContext
                                     // context may be null once the view is detached, so the tap is
                                     // ignored then.
                                     if (activity != null) {
                                         activity.startActivity(
                                             SkeletonDI.appCmp().mediaModule()
-                                                .createIntent(
-                                                    context,
+                                                .createDynamicPreviewIntent(
+                                                    activity,
                                                     recyclerView.tag as BaseDynamicEntity,
                                                     0
                                                 )
@@ -177,19 +177,19 @@ class StandardPicItemDelegate : AbsDynamicDelegate {
             layoutParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT
             recyclerView.layoutParams = layoutParams
         }
-        recyclerView.layoutManager = GridLayoutManager(context, column)
+        recyclerView.layoutManager = GridLayoutManager(mContext, column)
         // Each RecyclerView builds its adapter once. Later binds swap the items in and refresh
         // everything.
         if (adapter == null) {
             recyclerView.adapter = PicGridAdapter(
                 this, dynamicEntity, recyclerView, picEntity,
-                context,
+                recyclerView.context,
                 R.layout.dy_item_pic_dynamic, picEntity.imageList
             )
             recyclerView.isFocusable = false
             recyclerView.isFocusableInTouchMode = false
         } else {
-            (adapter as BaseRecyclerAdapter<ImageEntity>).updateItems(picEntity.imageList)
+            (adapter as BaseRecyclerAdapter<ImageEntity>).setDatas(picEntity.imageList)
             adapter.notifyDataSetChanged()
         }
     }

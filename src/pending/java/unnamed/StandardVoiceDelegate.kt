@@ -8,7 +8,7 @@ import com.privetix.skeleton.modules.dynamic.entity.DynamicEntity
 import com.privetix.skeleton.modules.dynamic.entity.DynamicInfo
 import com.privetix.skeleton.modules.dynamic.entity.DynamicVoiceEntity
 import com.privetix.ui.R
-import com.privetix.ui.view.audio.DynamicAudioView
+import com.privetix.ui.view.audio.AudioStateView
 
 /**
  * 标准的语音
@@ -75,24 +75,24 @@ class StandardVoiceDelegate(adapterCallback: DynamicFeedView2, squareMode: Boole
      * voice entity.
      */
     protected fun bindAudioState(dynamicInfo: DynamicInfo, userInfo: BaseUserInfo, holder: ViewHolder, voiceEntity: DynamicVoiceEntity) {
-        val audioStateView = holder.getView<DynamicAudioView>(R.id.audio_state_view)
+        val audioStateView = holder.getView<AudioStateView>(R.id.audio_state_view)
         val imgVoiceNotExit = holder.getView<ImageView>(R.id.img_voice_not_exit)
         imgVoiceNotExit.visibility = View.GONE
         audioStateView.visibility = View.VISIBLE
         with(audioStateView) {
             setDid(dynamicInfo.did)
             setVoiceEntity(voiceEntity)
-            setOnStateListener(adapterCallback.dynamicCallback.stateListener())
+            setOnStateListener(adapterCallback.dynamicCallback.clickListener)
             state = voiceEntity.playState
-            // The dot is shown exactly when hasRedDot returns false for this voice id.
-            if (!adapterCallback.footerHolder.hasRedDot(voiceEntity.getId())) {
+            // The dot is shown exactly when the play history does not hold this voice id.
+            if (!adapterCallback.footerHolder.contains(voiceEntity.getId())) {
                 setRedDotVisible(true)
             } else {
                 setRedDotVisible(false)
             }
             // Visibility is checked when play is attempted, not at bind time; returning true
             // blocks playback of a hidden dynamic.
-            setPlayInterceptor(object : PlayInterceptor {
+            setClickInterceptor(object : AudioStateView.ClickInterceptor {
                 override fun intercept(): Boolean {
                     return !adapterCallback.isDynamicVisible(dynamicInfo)
                 }
@@ -108,7 +108,7 @@ class StandardVoiceDelegate(adapterCallback: DynamicFeedView2, squareMode: Boole
 
             val router = SkeletonDI.appCmp().dynamicRouter
             router.isLinkValid("")
-            adapterCallback.footerHolder.markRead(voiceEntity.getId())
+            adapterCallback.footerHolder.addHistory(voiceEntity.getId())
             audioStateView.setRedDotVisible(false)
             PrivetixStatsReporter.reportDynamicDetailClick(dynamicEntity.blog.did, "3", "")
         }

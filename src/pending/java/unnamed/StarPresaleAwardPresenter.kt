@@ -19,7 +19,7 @@ class StarPresaleAwardPresenter : BasePresenter2<LotteryListView>() {
     private var refreshDisposable: Disposable? = null
     private var countdownDisposable: Disposable? = null
 
-    private val business: StarPresaleBusiness by lazy { StarPresaleBusiness.getInstance() }
+    private val business: StarPresaleBusiness by lazy { StarPresaleBusiness.instance }
 
     /**
      * 倒计时
@@ -38,14 +38,14 @@ class StarPresaleAwardPresenter : BasePresenter2<LotteryListView>() {
         val timeLeft: Long = endTime - nowTime
 
         if(timeLeft <= 0) {
-            view.timeOver()
+            view.showEmpty()
         }else {
             // Emits 1 to timeLeft, the first one at once and then one per second. With 30 left the
-            // view shows 29 down to 0, and timeOver fires on completion.
+            // view shows 29 down to 0, and showEmpty (time over) fires on completion.
             countdownDisposable = Flowable.intervalRange(1,timeLeft, 0,1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete {
-                    view.timeOver()
+                    view.showEmpty()
                 }.subscribeBy(onError = {}, onNext = { next: Long ->
                     val tempTimeLeft = timeLeft - next
                     view.updateCount(tempTimeLeft.toInt())
@@ -108,17 +108,17 @@ class StarPresaleAwardPresenter : BasePresenter2<LotteryListView>() {
     }
 
      fun finishLottery(){
-        val businessLazy: Flowable<Boolean> = business.overLottery(
+        val businessLazy: Flowable<Boolean> = business.isLiked(
             lotteryEntity?.starActivityId ?: 0)
             .doOnSubscribe{
-                view.showLoading(true)
+                view.setRefreshing(true)
             }
         businessLazy.subscribeBy(onError = {
-            view.showLoading(false)
+            view.setRefreshing(false)
             view.showToast(it.message ?: "提前结束抽奖出错")
             Log.i("StarPresaleAward","提前结束抽奖出错")
         }, onNext = {
-            view.showLoading(false)
+            view.setRefreshing(false)
             if(lotteryEntity?.lotteryMode =="quicklyMode"){
                 view.dismissLoading()
             }else if(lotteryEntity?.lotteryMode =="timeLimit"){
@@ -133,17 +133,17 @@ class StarPresaleAwardPresenter : BasePresenter2<LotteryListView>() {
     }
 
     fun addLottery(starActivityId:Int, lotteryMode: String, lotteryCount: Int, lotteryTime: Int) {
-         val businessLazy = business.addLottery(starActivityId,lotteryMode,lotteryCount,lotteryTime)
+         val businessLazy = business.drawLottery(starActivityId,lotteryMode,lotteryCount,lotteryTime)
              .doOnSubscribe {
-                 view.showLoading(true)
+                 view.setRefreshing(true)
              }
          businessLazy.subscribeBy(onError = {
-             view.showLoading(false)
+             view.setRefreshing(false)
              Log.i("LotteryPresenter", it.message ?: "发布抽奖失败")
              view.showToast(it.message ?: "发布抽奖失败")
          }, onNext = {
-             view.showLoading(false)
-             view.showLotteryResult(it.starActivityLotteryConfigEntity)
+             view.setRefreshing(false)
+             it.starActivityLotteryConfigEntity?.let { lottery -> view.showLotteryResult(lottery) }
          })
     }
 }

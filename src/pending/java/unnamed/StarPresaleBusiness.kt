@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import com.privetix.hunter.starpresale.model.entity.ActivityListBean
 import com.privetix.hunter.starpresale.model.entity.ApplyActivityInfoEntity
@@ -32,7 +33,7 @@ class StarPresaleBusiness(private val respository: StarPresaleApi) : StarPresale
     /**
      * Resolved on the first upload only, so calls that never upload never touch the media module.
      */
-    val iQnUpload by lazy { SkeletonDI.appCmp().mediaLibraryModule().qnUpload()}
+    val iQnUpload by lazy { SkeletonDI.appCmp().mediaLibraryModule().getMediaService() }
 
     override fun getActivityList(page: Int, pageSize: Int): Flowable<List<StarPresaleActivityEntity>> =
         respository.getActivityList(page, pageSize).map(ActivityListMapper)
@@ -126,7 +127,7 @@ class StarPresaleBusiness(private val respository: StarPresaleApi) : StarPresale
             // set a to p1 and c to p2, leaving b unchanged.
             it[0].filePath = pathList[index]
             index++
-            iQnUpload.upload(it)
+            iQnUpload.uploadBatch(it).toFlowable(BackpressureStrategy.BUFFER)
         }.map(UploadUrlsMapper)
     }
 

@@ -68,7 +68,7 @@ class SystemImPresenter : BaseChatPresenter<ImMessageView>() {
 
     // Debug helper: repeatedly triggers the RPC calls on a background thread
     fun testRpc() {
-        logInfo("开始循环调用RPC")
+        Logger2.logCallerMessage("开始循环调用RPC")
         val thread = Thread(object : Runnable {
             override fun run() {
                 // 0..300 is inclusive, so this runs 301 rounds about one second apart.

@@ -8,18 +8,18 @@ internal class SystemKogClickListener(private val fragment: QuickOrderFragment2)
     override fun onClick(v: View) {
         Logger2.info(
             "tanzy",
-            "QuickOrderKOGFragment.initContent ${fragment.dataSet == null} ${fragment.dataSet?.getKogSystemOptions()}"
+            "QuickOrderKOGFragment.initContent ${fragment.dataSet == null} ${fragment.dataSet?.kogSystemOptions}"
         )
         // No system options means nothing to pick, so the click is ignored.
-        if (fragment.dataSet?.getKogSystemOptions() == null) {
+        if (fragment.dataSet?.kogSystemOptions == null) {
             return
         }
         val selectedId = fragment.presenter.configType?.system?.id
-        val selectedConfig = fragment.dataSet?.getKogCategoryConfig()?.find { it.id == selectedId }
+        val selectedConfig = fragment.dataSet?.kogCategoryConfig?.find { it.id == selectedId }
         // The title comes from the category config whose id matches the presenter's selected
         // system id. Otherwise a fixed default is used.
         val title = selectedConfig?.configName ?: "系统"
-        val systemList = (fragment.dataSet?.getKogSystemOptions()?.map { it.option } ?: emptyList())
+        val systemList = (fragment.dataSet?.kogSystemOptions?.map { it.option } ?: emptyList())
         if (systemList.isNotEmpty()) {
             // Falls back to the first entry when the current selection is not in the list
             val index =

@@ -67,7 +67,7 @@ public class SystemMessageDelegate extends BaseMessageProvider {
             String messageId = message.cocoMessage.getMessageId();
             // A click is reported only when the sender is a special account and the message id
             // starts with "im-".
-            if ((ImAccountUtils.isActivityAssistantId(senderId) || ImAccountUtils.isKnownSpecialTalk(senderId))
+            if ((SpecialTalkHelper.isActivityAssistantId(senderId) || SpecialTalkHelper.isKnownSpecialTalk(senderId))
                     && messageId.startsWith("im-")) {
                 MessagePushStats.Companion.reportClick(2, messageId, 1);
             }

@@ -61,6 +61,16 @@ public class TalkBusiness {
         return localSource.updateTalkExtra(extra);
     }
 
+    /** Changes the stored nickname and avatar of a partner, keeping the rest of the extras. */
+    public boolean updateTalkFields(String targetId, String nickname, String imgUrl) {
+        return localSource.updateTalkExtraInfo(targetId, nickname, imgUrl);
+    }
+
+    /** Replaces the stored content of the message messageId that senderId sent. */
+    public boolean updateTalkTextPair(String senderId, String messageId, String content) {
+        return localSource.updateMessageExtraByTwoKeys(senderId, messageId, content);
+    }
+
     /** Pins (isTop 1) or unpins (0) a talk, in the extras and in the talk list. */
     public boolean updateTalkTop(String targetId, int isTop, long topTime) {
         IMClient.getLogicHandler().setTopState(targetId, isTop);
@@ -162,6 +172,11 @@ public class TalkBusiness {
                     });
                     return ids == null ? new ArrayList<String>() : ids;
                 });
+    }
+
+    /** The version up to which the partner has read this single talk. */
+    public Flowable<Integer> getReadVersion(String targetId, CocoMessage.Typed typed, IReferable reference) {
+        return remoteSource.getReadVersion(CocoMessage.Category.USER, typed, targetId, reference);
     }
 
     /** Reports the talk of this message as read up to it; emits the message's obj_version. */

@@ -34,7 +34,7 @@ public class TalkListAdapter extends BaseRecyclerAdapter<Map<TalkInfo,TalkExtraE
         TalkExtraEntity extra = talkInfo.getValue();
         loadAvatar((ImageView) holder.getView(R.id.iv_icon), extra);
         ImageView imageView = (ImageView) holder.getView(R.id.iv_label);
-        LabelCache.INSTANCE.bindLabelIcon(talk.getTargetId(), imageView, true, false);
+        LabelCache.INSTANCE.loadLabel(talk.getTargetId(), imageView, true, false);
         holder.setText(R.id.tv_name, buildDisplayName(extra,talk));
         // Customer and hunter talks show no time.
         if(SpecialTalkHelper.isCustomerOrHunterId(talk.getTargetId())) {

@@ -764,7 +764,7 @@ public class TalkListPresenter2 extends BasePresenter2<TalkListView> implements 
         sortTalks();
         view.showTalkGroups(talkList);
         // 刷新整体未读数
-        ImComponentHolder.getComponent().getImManager().refreshUnread();
+        ImComponentHolder.getRelationStore().refreshUnread();
     }
 
     //接单中心派单
@@ -783,7 +783,7 @@ public class TalkListPresenter2 extends BasePresenter2<TalkListView> implements 
         sortTalks();
         view.showTalkGroups(talkList);
         // 刷新整体未读数
-        ImComponentHolder.getComponent().getImManager().refreshUnread();
+        ImComponentHolder.getRelationStore().refreshUnread();
     }
 
     private void handleSendingMessage(ImMessageItem item) {

@@ -17,7 +17,7 @@ public class ThemeComponentHolder {
     private static void createComponent() {
         component = DaggerAppComponentGraph.builder()
                 .appModule(new AppModule3())
-                .appComponent(SkeletonDI.getAppComponent())
+                .appComponent(ComponentHolder.getInstance().getComponent())
                 .build();
     }
 
@@ -31,7 +31,7 @@ public class ThemeComponentHolder {
      */
     public static OpenThemeComponent buildActivityComponent(Activity activity) {
         return DaggerAppComponent2.builder()
-                .appComponent(SkeletonDI.getAppComponent())
+                .appComponent(ComponentHolder.getInstance().getComponent())
                 .activityModule(new ActivityModule(activity))
                 .build();
     }

@@ -31,7 +31,7 @@ class ThemeHunterDelegate(var callback: CategoryThemeListFragment.CategoryIdProv
 				2 -> 0
 				else -> 1
 			}
-			val themeLabel = categoryTheme.label
+			val themeLabel = categoryTheme.Label
 			val ivThemeLabel = holder?.getView(R.id.iv_theme_lable) as ImageView?
 			if (themeLabel != null && themeLabel.size > 0) {
 				ivThemeLabel?.visibility = View.VISIBLE
@@ -42,7 +42,7 @@ class ThemeHunterDelegate(var callback: CategoryThemeListFragment.CategoryIdProv
 			SkeletonDI.appCmp().imageMod().displayUrlWithOptions(categoryTheme.hunterThemeService?.background, holder?.getView(R.id.iv_theme_icon) as ImageView?, ImageOptions.errorOptionsSized(8, 3))
 			holder?.getView<TextView>(R.id.tv_theme_name)?.text = categoryTheme.hunterThemeService?.themeName
 			holder?.getView<TextView>(R.id.tv_theme_category)?.text = categoryTheme.hunterThemeService?.categoryName
-			val categoryId = callback.categoryId
+			val categoryId = callback.getCategoryId()
 			Logger2.info("jdoe", "ItemCategoryThemeDelegate.convert categoryId = $categoryId , ${"0" == categoryId} , ${categoryId.isEmpty() == false}")
 			// The category name is shown only when categoryId is "0".
 			holder?.getView<TextView>(R.id.tv_theme_category)?.visibility = if ("0" == categoryId && categoryId.isEmpty() == false) View.VISIBLE else View.GONE
@@ -53,18 +53,18 @@ class ThemeHunterDelegate(var callback: CategoryThemeListFragment.CategoryIdProv
 			SkeletonDI.appCmp().imageMod().displayUrlWithOptions(categoryTheme.user?.getPortraitUrl(3), holder?.getView(R.id.iv_hunter_icon) as ImageView?, ImageOptions.whiteBorderDefaultOptions())
 			// The avatar and the nickname open the same share dialog for this user.
 			holder?.getView<ImageView>(R.id.iv_hunter_icon)?.setOnClickListener {
-				SkeletonDI.appCmp().orderMod().shareDialog().setShareInfo(holder.convertView.context, categoryTheme.user?.bid, categoryTheme.user?.nickname, categoryTheme.user?.getPortraitUrl(2)).show()
+				SkeletonDI.appCmp().orderMod().newPageJumpManager().setShareInfo(holder.convertView.context, categoryTheme.user?.bid, categoryTheme.user?.nickname, categoryTheme.user?.getPortraitUrl(2)).show()
 			}
 			holder?.getView<ImageView>(R.id.iv_hunter_sex)?.setImageResource(if (sex != 0) R.drawable.icon_male_sex else R.drawable.icon_female_sex)
 			holder?.getView<TextView>(R.id.tv_hunter_name)?.text = categoryTheme.user?.nickname
 			holder?.getView<TextView>(R.id.tv_hunter_name)?.setOnClickListener {
-				SkeletonDI.appCmp().orderMod().shareDialog().setShareInfo(holder.convertView.context, categoryTheme.user?.bid, categoryTheme.user?.nickname, categoryTheme.user?.getPortraitUrl(2)).show()
+				SkeletonDI.appCmp().orderMod().newPageJumpManager().setShareInfo(holder.convertView.context, categoryTheme.user?.bid, categoryTheme.user?.nickname, categoryTheme.user?.getPortraitUrl(2)).show()
 			}
 			holder?.getView<TextView>(R.id.tv_price)?.text = "￥" + categoryTheme.hunterThemeService?.minPriceFormat + "起"
 			// A tap on the row opens the service's redirectUrl. The click is tracked with the
 			// hunter's bid, not the user's.
 			holder?.convertView?.setOnClickListener { v ->
-				SkeletonDI.appCmp().routerMod().openUrl(holder.convertView?.context, categoryTheme.hunterThemeService?.redirectUrl)
+				SkeletonDI.appCmp().router().openUrl(holder.convertView?.context, categoryTheme.hunterThemeService?.redirectUrl)
 				//点击主题
 				OrderStatsManager.getInstance().trackThemeServiceClick(categoryTheme.hunterThemeService?.themeServiceId, categoryTheme.hunter?.bid)
 			}

@@ -63,8 +63,8 @@ class ThemePicDelegate(adapterCallback: DynamicFeedView2, fromHomePage: Boolean)
 
             override fun onClick(widget: View) {
                 SkeletonDI.appCmp().getRouter().openCategory(
-                    context,
-                    tt.categoryId == "",
+                    widget.context,
+                    tt.categoryId,
                     tt.categoryName,
                     "主题服务"
                 )
@@ -90,10 +90,11 @@ class ThemePicDelegate(adapterCallback: DynamicFeedView2, fromHomePage: Boolean)
     private fun bindThemeService(dynamicEntity: BaseDynamicEntity, holder: ViewHolder) {
         val themeService = dynamicEntity.hunterThemeService
         if (themeService != null) {
-            // Positional destructuring: slots 4, 5, 10, 13 and 14 depend on the declaration order
-            // of the theme service's properties, so reordering them silently changes what is bound
-            // here.
-            val (_, _, _, categoryName, title, _, _, _, _, price, _, _, bg_pic, topicUrl) = themeService
+            val categoryName = themeService.categoryName
+            val title = themeService.title
+            val price = themeService.minPriceFormat
+            val bg_pic = themeService.background
+            val topicUrl = themeService.redirectUrl
             val picImg = holder.getView<ImageView>(R.id.iv_theme_bg)
             val serviceTitle = holder.getView<TextView>(R.id.tv_theme_service_name)
             val categoryIcon = holder.getView<TextView>(R.id.tv_category_name)
@@ -102,7 +103,7 @@ class ThemePicDelegate(adapterCallback: DynamicFeedView2, fromHomePage: Boolean)
             SkeletonDI.appCmp().imageLoader.displayImage(
                 bg_pic, picImg,
                 ImageOptions.roundedErrorOptions(5)
-                    .setCacheOnDisk(false)
+                    .setSkipMemoryCache(false)
             )
             serviceTitle.text = title
             categoryIcon.text = categoryName
@@ -115,7 +116,7 @@ class ThemePicDelegate(adapterCallback: DynamicFeedView2, fromHomePage: Boolean)
                     if (!adapterCallback.isDynamicVisible(dynamicEntity.blog))
                         showAuditToast()
                     else
-                        SkeletonDI.appCmp().jumper.openTopic(context, topicUrl)
+                        SkeletonDI.appCmp().jumper.openTopic(holder.context, topicUrl)
                 }
 
             })

@@ -166,24 +166,24 @@ public class ThirdLoginStore {
 
                     @Override
                     public void onBindResult(String bmsg, String openId) {
-                        EventDispatcher.post(new UserInfoHolder(openId, "", "", "", 0));
+                        EventBusHelper.post(new UserInfoHolder(openId, "", "", "", 0));
                     }
 
                     @Override
                     public void onLoginResult(UserInfo userInfo, String openId) {
                         //保存登录成功次数
                         LoginManager2.recordLoginCount(act, true, userInfo.bid);
-                        EventDispatcher.post(new UserInfoHolder(openId, "success", "", userInfo.bid, 1));
+                        EventBusHelper.post(new UserInfoHolder(openId, "success", "", userInfo.bid, 1));
                         LocalBroadcastManager.getInstance(act).sendBroadcast(new Intent("com.privetix.android.action.loginsuccess"));
                         if (null != callback) {
                             callback.onLoginResult(userInfo, null);
                         }
-                        EventDispatcher.post(new UserInfoHolder(openId, "success", "", userInfo.bid, 2));
+                        EventBusHelper.post(new UserInfoHolder(openId, "success", "", userInfo.bid, 2));
                     }
 
                     @Override
                     public void onLoginError(String error) {
-                        EventDispatcher.post(new UserInfoHolder(platform, "fail", "", "", 3));
+                        EventBusHelper.post(new UserInfoHolder(platform, "fail", "", "", 3));
                         if (null != callback) {
                             callback.onLoginError("");
                         }

@@ -111,7 +111,7 @@ class TopSpeedWaitPresenter @Inject constructor(): ReferablePresenter<PortraitVi
 
     fun loadTopSpeedPics() {
         val hunterPicFlowable = business
-                .topSpeedHunterPics.doOnSubscribe { }
+                .getTopSpeedHunterPics().doOnSubscribe { }
         val disposable = RxUtils.subscribe(hunterPicFlowable, onError = {
                 Logger2.info("burning", "getHunterPic.error:" + it.message)
                     it.printStackTrace()

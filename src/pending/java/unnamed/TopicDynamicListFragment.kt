@@ -32,9 +32,9 @@ class TopicDynamicListFragment : BaseFragment() {
         }
     }
 
-    private val httpRequest by lazy { RenviLinSquareRespository(mContext, SkeletonDI.appCmp().httpClient()) }
+    private val httpRequest by lazy { SquareApiClient(mContext, SkeletonDI.appCmp().httpClient()) }
     private val blogList = arrayListOf<DynamicEntity>()
-    private val mAdapter by lazy { BaseDynamicAdapter(blogList, false, -1, 2, false) }
+    private val mAdapter by lazy { DynamicListAdapter(blogList, false, -1, 2, false) }
     // Read once, on first use; 0 when the fragment has no arguments.
     private val topicId by lazy { arguments?.getInt("topicId") ?: 0 }
     private val topicType by lazy { arguments?.getInt("topicType") ?: 0 }
@@ -55,7 +55,7 @@ class TopicDynamicListFragment : BaseFragment() {
         rcy_topic_dynamic_list.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
         rcy_topic_dynamic_list.adapter = mAdapter
         // Autoplay is on only for topic type 0.
-        mAdapter.setAutoPlay(topicType == 0)
+        mAdapter.isAutoPlay = topicType == 0
         SkeletonDI.appCmp().viewStateFactory().create(rl_topic_dynamic_root).let {
             mAdapter.setViewState(it)
         }

@@ -70,7 +70,7 @@ class UpScorePresenter : BasePresenter2<CategoryResponseView>() {
 
             // Emits the cached list first, then the network list, so showSubCategories can be
             // called twice, the second time with fresh data.
-            val concatWith = fromCache.concatWith(business.masterCategories)
+            val concatWith = fromCache.concatWith(business.getMasterCategories())
             concatWith.subscribeBy(onError = {
                 Logger2.info("快速下单", "加载品类数据出错 ${it.message}")
             }, onNext = {
@@ -83,7 +83,7 @@ class UpScorePresenter : BasePresenter2<CategoryResponseView>() {
     }
 
     fun loadSubCategories() {
-        business.masterCategories.subscribeBy(onError = {
+        business.getMasterCategories().subscribeBy(onError = {
             view.hideLoading()
             Logger2.info("UpScorePresenter", it.stackTrace.toString())
             if (it is ApiException) {

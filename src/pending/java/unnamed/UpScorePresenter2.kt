@@ -4,6 +4,7 @@ import com.privetix.hunter.order.view.activity.quickorder.QuickOrderActivity
 import com.privetix.hunter.order.view.activity.quickorder.QuickUpScoreActivity
 import com.privetix.hunter.order.data.entity.Category
 import com.privetix.hunter.order.data.entity.CategoryResponse
+import com.google.gson.reflect.TypeToken
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.subscribeBy
@@ -33,7 +34,7 @@ class UpScorePresenter2 @Inject constructor(
             cacheLoaded = true
             // Falls back to the network when the cached JSON cannot be parsed
             val source = Flowable.just(cached)
-                .map { parseOrThrowWithCallback(it, object : JsonTypeToken<ApiResponse<List<CategoryResponse>>>() {}) }
+                .map { ResponseParser.parseOrThrowWithCallback(it, object : TypeToken<ApiResponse<List<CategoryResponse>>>() {}) }
                 .onErrorResumeNext { _: Throwable ->
                     Logger2.info("UpScorePresenter", "重新加载！")
                     this@UpScorePresenter2.business.getUpgradeCategories()
@@ -108,13 +109,13 @@ class UpScorePresenter2 @Inject constructor(
 
     // Picks the default score option from the categories the user liked, falling back to type A
     fun selectScore() {
-        val likeData = cache.get(QuickOrderActivity.keyUserLike, "")
+        val likeData = cache.get(QuickOrderActivity.getKeyUserLike(), "")
         if (likeData.isEmpty()) {
             ConfigTypes.getTypeA().gameId?.let { typeAValue ->
                 view.showPriceOptions(listOf(QuickUpScoreActivity.gameIdKey to typeAValue))
             }
         } else {
-            val response = parseOrThrowWithCallback(likeData, object : JsonTypeToken<ApiResponse<List<Category>>>() {})
+            val response = ResponseParser.parseOrThrowWithCallback(likeData, object : TypeToken<ApiResponse<List<Category>>>() {})
             val categoryIds = response.map { it.id }
             // typeA wins when both types were liked. If the chosen type's value is null, no option
             // is shown.

@@ -16,7 +16,7 @@ import com.privetix.skeleton.modules.dynamic.entity.DynamicPicEntity
 import com.privetix.skeleton.modules.dynamic.entity.DynamicVoiceEntity
 import com.privetix.skeleton.modules.videodetail.entity.BaseCardInfo
 import com.privetix.ui.R
-import com.privetix.ui.view.progressbar.CustomProgressView
+import com.privetix.ui.glideprogress.CircleProgressView
 
 /**
  * DynamicListAdapter subclass for upload dynamics, handling upload status, progress, and publish states.
@@ -121,7 +121,7 @@ class UploadDynamicAdapter(dataList: List<DynamicEntity>, isShowFooter: Boolean,
         val tv_audit = holder.getView(R.id.tv_audit) as TextView
         val view_video_body = holder.getView(R.id.view_video_body) as RelativeLayout
         val ll_video_upload_body = holder.getView(R.id.ll_video_upload_body) as LinearLayout
-        val custom_progress_view = holder.getView(R.id.custom_progress_view) as CustomProgressView
+        val custom_progress_view = holder.getView(R.id.custom_progress_view) as CircleProgressView
         val tv_video_upload_statu = holder.getView(R.id.tv_video_upload_statu) as TextView
         val rl_upload_statu_root = holder.getView(R.id.rl_upload_statu_root) as RelativeLayout
         val image_video_is_not_exist = holder.getView(R.id.image_video_is_not_exist) as ImageView
@@ -238,7 +238,7 @@ class UploadDynamicAdapter(dataList: List<DynamicEntity>, isShowFooter: Boolean,
     private fun hasMissingMedia(info: BaseCardInfo): Boolean {
         // True when either the 480 play URL or the 800 picture path is non-empty. False only when
         // both are empty.
-        return !FileUtils.isEmpty(info.playUrl480) || !FileUtils.isEmpty(info.pic800fix)
+        return !FileUtils3.isEmpty(info.playUrl480) || !FileUtils3.isEmpty(info.pic800fix)
     }
 
     protected fun isPublished(entity: DynamicInfo): Boolean {
@@ -250,7 +250,7 @@ class UploadDynamicAdapter(dataList: List<DynamicEntity>, isShowFooter: Boolean,
         val builder = ConfirmDialogBuilder().setMessage(content + "已不存在").setTitle(
                 "删除动态")
         // Only the neutral button deletes. Closing the dialog any other way keeps the item.
-        SkeletonDI.appCmp().dialogHelper.show(context, builder).setOnNeutralListener(object : View.OnClickListener {
+        SkeletonDI.appCmp().dialogHelper.show(context, builder).setNeutralListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 deleteDynamic(dbId)
             }
@@ -303,7 +303,7 @@ class UploadDynamicAdapter(dataList: List<DynamicEntity>, isShowFooter: Boolean,
                     path = cardInfo.playUrl480
                 }
 
-                if (FileUtils.isEmpty(path)) {
+                if (FileUtils3.isEmpty(path)) {
                     showRetryDialog(context, dbId)
                 } else {
                     showDeleteMissingDialog(context, dbId, "视频")
@@ -313,7 +313,7 @@ class UploadDynamicAdapter(dataList: List<DynamicEntity>, isShowFooter: Boolean,
                     path = voice.src
                 }
 
-                if (FileUtils.isEmpty(path)) {
+                if (FileUtils3.isEmpty(path)) {
                     showRetryDialog(context, dbId)
                 } else {
                     showDeleteMissingDialog(context, dbId, "语音")
@@ -323,7 +323,7 @@ class UploadDynamicAdapter(dataList: List<DynamicEntity>, isShowFooter: Boolean,
                 // empty src lead to retry. One non-empty src leads to the delete dialog.
                 if (pics != null && pics.imageList != null && pics.imageList.size > 0) {
                     var set = pics!!.imageList
-                    var collect = set!!.all { entity -> FileUtils.isEmpty(entity!!.src) }
+                    var collect = set!!.all { entity -> FileUtils3.isEmpty(entity!!.src) }
 
                     if (collect) {
                         showRetryDialog(context, dbId)
@@ -348,7 +348,7 @@ class UploadDynamicAdapter(dataList: List<DynamicEntity>, isShowFooter: Boolean,
         val builder = ConfirmDialogBuilder().setMessage("动态发送失败，是否重新发送?").setCancelText("删除动态")
                 .setConfirmText("重新发送")
         SkeletonDI.appCmp().dialogHelper.show(context, builder).setNegativeListener(
-                RetryClickListener(dbId)).setOnCancelListener(object : View.OnClickListener {
+                RetryClickListener(dbId)).setLeftClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 deleteDynamic(dbId)
             }

@@ -16,7 +16,7 @@ import java.util.List;
  * silently does nothing while service is null, that is, before onServiceConnected or after
  * onServiceDisconnected.
  */
-public class UploadServiceClient implements MediaUploadApi {
+public class UploadServiceClient implements PublishUploadApi {
     private static UploadServiceClient instance = new UploadServiceClient();
 
     public static UploadServiceClient getInstance() {
@@ -112,7 +112,7 @@ public class UploadServiceClient implements MediaUploadApi {
     }
 
     @Override
-    public void setCallback(UploadCallback callback) {
+    public void setCallback(UploadManager.UploadListener callback) {
         if (service != null) {
             service.setCallback(callback);
         }

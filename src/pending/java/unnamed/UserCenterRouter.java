@@ -49,7 +49,6 @@ import com.privetix.usercenter.mine.show.activity.informate.InformateActivity;
 import com.privetix.usercenter.mine.show.activity.popularize.ShareQRCodeActivity;
 import com.privetix.usercenter.mine.show.ktview.OpenThemeStepOneActivity;
 import com.privetix.usercenter.person.activity.GuardianDynamicActivity;
-import com.privetix.usercenter.person.activity.ZonePersonActivity;
 import com.privetix.usercenter.person.activity.ZonePersonDynamicActivity;
 import com.privetix.usercenter.person.activity.ZonePersonNewActivity;
 import com.privetix.usercenter.test.UserCenterTestActivity;
@@ -115,7 +114,7 @@ public class UserCenterRouter implements AppNavigator {
 
     @Override
     public UserSessionApi getAppHelper() {
-        return LoginManager3.getUserSessionApi();
+        return LoginManager3.getInstance();
     }
 
     /**
@@ -129,7 +128,7 @@ public class UserCenterRouter implements AppNavigator {
     @Singleton
     @Override
     public PayComponent getPayComponent() {
-        return PayComponentHolder.getInstance();
+        return PayModule.getInstance();
     }
 
     @Override
@@ -152,7 +151,7 @@ public class UserCenterRouter implements AppNavigator {
      */
     @Override
     public HunterDataApi getHunterApi() {
-        return new UserCenterRepository2(SkeletonDI.getAppComponent().getAppContext(), SkeletonDI.getAppComponent().getSignKeyProvider());
+        return new UserCenterRepository2(SkeletonDI.getAppComponent().getAppContext(), SkeletonDI.getAppComponent().getHttpClient());
     }
 
     @Override
@@ -190,7 +189,7 @@ public class UserCenterRouter implements AppNavigator {
      */
     @Override
     public void openPage(Context context) {
-        if (!SkeletonDI.getAppComponent().getDpx().isLogin()) {
+        if (!SkeletonDI.getAppComponent().getUserStateHolder().isLoggedIn()) {
             ConfirmDialogBuilder dialogBuilder = new ConfirmDialogBuilder()
                     .setMessage("开通猎人服务需要绑定手机哦")
                     .setNegativeText("我再想想")
@@ -220,7 +219,7 @@ public class UserCenterRouter implements AppNavigator {
     public boolean checkPermission(Context context, String hint) {
         // The flag is stored before the dialog opens, so a second call inside the expiry window
         // returns false. 604800000 ms = 7 × 24 × 3600 × 1000.
-        if (!SkeletonDI.getAppComponent().getDpx().isLogin() && !SkeletonDI.getAppComponent().getDmz().getBoolean("showed_bind_phone_dialog", false)) {
+        if (!SkeletonDI.getAppComponent().getUserStateHolder().isLoggedIn() && !SkeletonDI.getAppComponent().getDmz().getBoolean("showed_bind_phone_dialog", false)) {
             // the dialog is shown at most once a week
             SkeletonDI.getAppComponent().getDmz().putBooleanWithExpiry("showed_bind_phone_dialog", true, 604800000L);
             ConfirmDialogBuilder dialogBuilder2 = new ConfirmDialogBuilder()
@@ -390,7 +389,7 @@ public class UserCenterRouter implements AppNavigator {
     public void openGuildPage(Context context) {
         boolean faceIng = SkeletonDI.getAppComponent().getFaceAuthInfo().isFaceAuthPassed();
         boolean lvLimmit = SkeletonDI.getAppComponent().getFaceAuthInfo().isFaceAuthPending();
-        boolean isBinphone = SkeletonDI.getAppComponent().getDpx().isVerified();
+        boolean isBinphone = SkeletonDI.getAppComponent().getUserStateHolder().isVerified();
         if (faceIng && isBinphone || lvLimmit && !isBinphone) {
             context.startActivity(new Intent(context, FaceAuthActivity.class));
         } else {
@@ -499,11 +498,11 @@ public class UserCenterRouter implements AppNavigator {
 
     /**
      * Returns true only when the top activity's class is exactly ZonePersonNewActivity. Class
-     * names are compared, so subclasses do not count. getTop() must not return null here.
+     * names are compared, so subclasses do not count. getTopActivity() must not return null here.
      */
     @Override
     public boolean isDebugMode() {
-        return SkeletonDI.getAppComponent().getDms().getTop().getClass().getName().equals(ZonePersonNewActivity.class.getName());
+        return SkeletonDI.getAppComponent().getActivityStack().getTopActivity().getClass().getName().equals(ZonePersonNewActivity.class.getName());
     }
 
     /**
@@ -533,7 +532,7 @@ public class UserCenterRouter implements AppNavigator {
      */
     @Override
     public void openUrl(Context context, String url) {
-        Intent intent = new Intent(context, ZonePersonActivity.class);
+        Intent intent = new Intent(context, ZonePersonNewActivity.class);
         if (TextUtils.isEmpty(url)) {
             SkeletonDI.getAppComponent().getToastHelper().showToast("网络异常");
         } else {
@@ -567,11 +566,11 @@ public class UserCenterRouter implements AppNavigator {
         if ((ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
         ) {
-            UserCenterRepository2 instant2 = new UserCenterRepository2(SkeletonDI.getAppComponent().getAppContext(), SkeletonDI.getAppComponent().getSignKeyProvider());
-            boolean locationPermission = SkeletonDI.getAppComponent().getLocationModule().getLocationApi().hasLocationPermission(activity);
+            UserCenterRepository2 instant2 = new UserCenterRepository2(SkeletonDI.getAppComponent().getAppContext(), SkeletonDI.getAppComponent().getHttpClient());
+            boolean locationPermission = SkeletonDI.getAppComponent().getAppModule().getLocationHelper().isLocationRequested(activity);
             if (locationPermission) {
                 // send the located city to the server
-                SkeletonDI.getAppComponent().getLocationModule().getLocationApi().requestLocation(activity).flatMap(location -> {
+                SkeletonDI.getAppComponent().getAppModule().getLocationHelper().observeLocation(activity).flatMap(location -> {
                     return instant2.updateUserCity(location);
 
                 }).subscribe();
@@ -668,7 +667,7 @@ public class UserCenterRouter implements AppNavigator {
     @Override
     public void openZonePage(Context context) {
         Intent intent = new Intent(context, PersonQualityIDActivity.class);
-        if (SkeletonDI.getAppComponent().getDms().getTop() instanceof PersonQualityIDActivity) {
+        if (SkeletonDI.getAppComponent().getActivityStack().getTopActivity() instanceof PersonQualityIDActivity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         context.startActivity(intent);

@@ -15,7 +15,7 @@ class UserExtraPresenter(context: Context, httpClient: HttpClient3) : BaseApi(co
      * A failed request or parse goes to UserExtraErrorLogger, which leaves sendGiftPrompt
      * unchanged.
      */
-    override fun loadUserExtraInfo() {
+    override fun reset() {
         get("http://api.service.example/api/home/get_user_ext_info", NetClient.getCommonParams())
             .map(UserExtraJsonMapper)
             .toFlowable(BackpressureStrategy.BUFFER)
@@ -36,13 +36,12 @@ class UserExtraPresenter(context: Context, httpClient: HttpClient3) : BaseApi(co
     }
 
     /**
-     * The counter is the same field as sendGiftPrompt, so setCount overwrites the loaded value.
+     * The counter is the same field as sendGiftPrompt, so add overwrites the loaded value.
      */
-    override fun getCount(): Int {
-        return sendGiftPrompt
-    }
+    override val count: Int
+        get() = sendGiftPrompt
 
-    override fun setCount(count: Int) {
-        sendGiftPrompt = count
+    override fun add(value: Int) {
+        sendGiftPrompt = value
     }
 }

@@ -14,7 +14,7 @@ import org.json.JSONObject
  */
 class UserInfoEditPresenter : BasePresenter2<SocialEditView>() {
     private val userCenterRepository: UserCenterRepository2 by lazy {
-        UserCenterRepository2(SkeletonDI.appCmp().getAppContext(), SkeletonDI.appCmp().getApplication())
+        UserCenterRepository2(SkeletonDI.appCmp().getAppContext(), SkeletonDI.appCmp().getHttpClient())
     }
 
     fun loadSocialEditInfo() {
@@ -68,7 +68,7 @@ class UserInfoEditPresenter : BasePresenter2<SocialEditView>() {
      * and save it. Every failing step shows the same retry message.
      */
     fun uploadImage(imgLocalPath: String) {
-        userCenterRepository?.getPortraitUploadTokens(object : ResultCallback7<List<ImageUploadToken>>() {
+        userCenterRepository?.getImageUploadToken(object : ResultCallback7<List<ImageUploadToken>>() {
             override fun onSuccess(list: List<ImageUploadToken>?) {
                 // A null or empty token list counts as failure.
                 if (list != null && list.isNotEmpty()) {
@@ -101,12 +101,12 @@ class UserInfoEditPresenter : BasePresenter2<SocialEditView>() {
     }
 
     private fun updatePortrait(key: String) {
-        userCenterRepository?.getPortraitView(key, object : ResultCallback7<JSONObject>() {
+        userCenterRepository?.requestPreHeadUrl(key, object : ResultCallback7<JSONObject>() {
             override fun onSuccess(jsonObject: JSONObject) {
                 // "thumb" holds JSON text that is parsed a second time. A null result ends the
                 // flow with the retry message.
                 val thumb = jsonObject.optString("thumb")
-                val fromJson = SkeletonDI.appCmp().gson().fromJson<PortraitsEntity>(thumb, object : TypeReference<PortraitsEntity>() {})
+                val fromJson = SkeletonDI.appCmp().jsonParser().fromJson<PortraitsEntity>(thumb, object : TypeReference<PortraitsEntity> {})
                 if (fromJson != null) {
                     userCenterRepository?.putPortraits(SkeletonDI.appCmp().gson().toJson(fromJson), object : ResultCallback7<BaseEntity<*>>() {
                         override fun onSuccess(baseEntity: BaseEntity<*>) {
@@ -114,10 +114,10 @@ class UserInfoEditPresenter : BasePresenter2<SocialEditView>() {
                             if (baseEntity.code == 0 || baseEntity.code == 1) {
                                 // The cached account copy is updated only when a user is cached.
                                 // Without one, the flow falls through to the retry message.
-                                if (SkeletonDI.appCmp().accountManager.hunterInfo.user != null) {
+                                if (SkeletonDI.appCmp().userStateHolder.hunterInfo.user != null) {
                                     // Sets a refresh flag under this cache key.
                                     SkeletonDI.appCmp().getCacheManager().put("zone_mine_page_refresh_key", true)
-                                    SkeletonDI.appCmp().accountManager.hunterInfo.user.portraits = fromJson
+                                    SkeletonDI.appCmp().userStateHolder.hunterInfo.user.portraits = fromJson
                                     view?.showMessage(baseEntity.msg)
                                     // Reloads completeness info so the view reflects the new
                                     // portrait.

@@ -191,7 +191,7 @@ public class VideoPublishPresenter extends BasePresenter2<VideoPublishView> {
      */
     public void saveCoverImage(Activity context,Bitmap bm, File targetFile, OnCompressListener listener) {
         SkeletonDI.getInstance().getPermissionManager()
-                .request(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .requestPermissions(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe((Consumer<String>) permission -> {
                     try {
                         if (!targetFile.exists()) {

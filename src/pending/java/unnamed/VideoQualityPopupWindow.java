@@ -175,7 +175,7 @@ public class VideoQualityPopupWindow extends PopupWindow {
 
             @Override
             public void onCancel() {
-                SkeletonDI.getInstance().getPageRouter().openWeb(context, WebUrls.homeWebVipUrl);
+                SkeletonDI.getInstance().getPageRouter().openUrl(context, WebUrls.homeWebVipUrl);
             }
         });
     }

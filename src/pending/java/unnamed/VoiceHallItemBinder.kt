@@ -18,10 +18,8 @@ class VoiceHallItemBinder(adapterCallback: DynamicFeedView2) : AbsDynamicDelegat
         register(VoiceHallEntity::class.java, VoiceRoomSearchAdapter())
     } }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, dynamicEntity: Any) {
-        // Both casts throw ClassCastException if this delegate receives another holder or item
-        // type.
-        bindServiceLink(holder as ViewHolder, dynamicEntity as DynamicEntity)
+    override fun onBindViewHolder(holder: ViewHolder, dynamicEntity: DynamicEntity) {
+        bindServiceLink(holder, dynamicEntity)
     }
 
     override val layoutRes: Int get() {
@@ -35,10 +33,10 @@ class VoiceHallItemBinder(adapterCallback: DynamicFeedView2) : AbsDynamicDelegat
         val voiceHallList = dynamicEntity.voiceRoomList
         val rvCategory = holder.getView(R.id.rv_category_list) as RecyclerView
 
-        rvCategory.adapter = getAdapter()
+        rvCategory.adapter = getVoiceHallAdapter()
         rvCategory.layoutManager = LinearLayoutManager(holder.context, RecyclerView.VERTICAL, false)
 
-        getAdapter().run {
+        getVoiceHallAdapter().run {
             // setItems swaps the whole list, so a full notifyDataSetChanged is needed rather than
             // item-range updates.
             setItems(voiceHallList)
@@ -46,7 +44,7 @@ class VoiceHallItemBinder(adapterCallback: DynamicFeedView2) : AbsDynamicDelegat
         }
     }
 
-    private fun getAdapter(): MultiTypeAdapter {
+    private fun getVoiceHallAdapter(): MultiTypeAdapter {
         return adapterLazy.value
     }
 }

@@ -32,20 +32,20 @@ class VoiceRoomAdapter(
     private val screenWidth = DensityUtils.getScreenWidth(context)
 
 
-    override fun convert(holder: ViewHolder, item: Any?, position: Int) {
+    override fun convert(holder: ViewHolder, item: VoiceHallEntity, position: Int) {
         bindEntity(holder,item as VoiceHallEntity,position)
     }
 
-    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+    override fun onViewAttachedToWindow(holder: ViewHolder) {
         trackExposure(holder as ViewHolder)
     }
 
-    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
+    override fun onViewDetachedFromWindow(holder: ViewHolder) {
         trackUnexposure(holder as ViewHolder)
     }
 
     protected fun bindEntity(holder: ViewHolder, item: VoiceHallEntity, position: Int) {
-        val context = holder.content
+        val context = holder.context
         //把控件 改成正方形
         val layout = holder.getView<RelativeLayout>(R.id.rl_room_item_root)
         val layoutParams = layout.layoutParams
@@ -149,7 +149,7 @@ class VoiceRoomAdapter(
             if (item.voiceRoom?.roomId.isNullOrEmpty()) return@setOnClickListener
             val id = item.voiceRoomTagRecommendRoom?.id?:0
             SkeletonDI.appCmp().voiceRoomModule.enterVoiceRoomByEntity(
-                holder.content as Activity,
+                holder.context as Activity,
                 item.voiceRoom!!,
                 item.user?.bid?:"0",
                 { _, _ -> },
@@ -167,7 +167,7 @@ class VoiceRoomAdapter(
             val tvCancelFollow: TextView = holder.getView(R.id.tv_unfollow)
             tvCancelFollow.setOnClickListener { view ->
                 val roomId = item.voiceRoom?.roomId?:""
-                val observable = repository.cancelFavorRoom(roomId,0)
+                val observable = repository.collectRoom(roomId,0)
                 RxUtils.subscribe(observable, onError = {
                     it.printStackTrace()
                     SkeletonDI.appCmp().toaster.showToast("取消收藏失败，请稍后再试")
@@ -177,7 +177,7 @@ class VoiceRoomAdapter(
                         SkeletonDI.appCmp().toaster.showToast("取消收藏成功")
                         // Removes the item by identity rather than by position, then redraws the
                         // whole list because the positions after it shift.
-                        items.remove(item)
+                        datas.remove(item)
                         notifyDataSetChanged()
                     } else {
                         SkeletonDI.appCmp().toaster.showToast("取消收藏失败（${it.message}）")
@@ -214,16 +214,16 @@ class VoiceRoomAdapter(
         val adapterPosition = holder.adapterPosition
         // adapterPosition can be -1 or stale after an item is removed. Such holders are skipped
         // instead of indexing out of range.
-        if (adapterPosition >= items.size || adapterPosition < 0) {
+        if (adapterPosition >= datas.size || adapterPosition < 0) {
             return
         }
-        val room = items[adapterPosition]
+        val room = datas[adapterPosition]
         room.hashCode()
         val recommendId = room.voiceRoomTagRecommendRoom?.id?:0
         val roomId = room.voiceRoom?.roomId?:""
         val bid = room.user?.bid?:"0"
         // A null sourceType is reported as 7 here, but as 0 on detach.
-        SkeletonDI.appCmp().voiceRoomModule.micCallback.onMicStateChanged(recommendId, roomId,bid,sourceType?:7)
+        SkeletonDI.appCmp().voiceRoomModule.getMicCallback().onMicStateChanged(recommendId, roomId,bid,sourceType?:7)
     }
     /**
      * This is the detach counterpart of trackExposure and keeps the same super call and bounds
@@ -232,11 +232,11 @@ class VoiceRoomAdapter(
     fun trackUnexposure(holder: ViewHolder) {
         super.onViewDetachedFromWindow(holder)
         val adapterPosition = holder.adapterPosition
-        if (adapterPosition >= items.size || adapterPosition < 0) {
+        if (adapterPosition >= datas.size || adapterPosition < 0) {
             return
         }
-        val room = items[adapterPosition]
+        val room = datas[adapterPosition]
         val roomId = room.voiceRoom?.roomId?:""
-        SkeletonDI.appCmp().voiceRoomModule.micCallback.onMicUserChanged(roomId,sourceType?:0)
+        SkeletonDI.appCmp().voiceRoomModule.getMicCallback().onMicUserChanged(roomId,sourceType?:0)
     }
 }

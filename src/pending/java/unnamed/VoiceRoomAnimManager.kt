@@ -1,5 +1,7 @@
 package unnamed
 
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.ViewTarget
 import com.bumptech.glide.request.transition.Transition
 import android.animation.Animator
 import android.animation.AnimatorSet
@@ -417,8 +419,7 @@ class VoiceRoomAnimManager : ImageLoader2 {
         // The requested url is remembered on the view. If the view has been given another url by
         // the time the file arrives, the stale result is dropped below instead of shown.
         imageView.setTag(R.id.glide_tag, url)
-        val options = ImageRequestOptions<File>()
-        options.setLoadListener(object : BitmapTarget<ImageView, File>(imageView) {
+        val target = object : ViewTarget<ImageView, File>(imageView) {
             override fun onResourceReady(resource: File, glideAnimation: Transition<in File>?) {
                 if (!resource.exists()) {
                     callback(-1)
@@ -458,9 +459,9 @@ class VoiceRoomAnimManager : ImageLoader2 {
 
             override fun onLoadCleared(placeholder: Drawable?) {
             }
-        })
+        }
 
-        SkeletonDI.appCmp().getImageRequester().load(url, options)
+        Glide.with(context).download(url).into(target)
     }
 
     fun startRotation(image: ImageView, num: Int, scaleX: Float) {

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import com.privetix.renvilin.homepagelib.R
 import com.privetix.renvilin.homepagelib.entity.HomePageVoiceRoomBannerEntity
 import com.privetix.ui.view.WebPImageView
-import com.welretra.uilibrary.MarqueeTextView
+import com.privetix.lieyoudynamic.view.widget.MarqueeTextView
 
 class VoiceRoomBannerAdapter(
     val context: Context,
@@ -58,7 +58,7 @@ class VoiceRoomBannerAdapter(
 
         // Show the label only when an activity image exists. Otherwise hide it, because the reused
         // view may still show an earlier state.
-        if (!NumberUtils.isEmpty(banner?.indexVoiceRoomBanner?.activityUrl)) {
+        if (!NumberFormatter.isEmpty(banner?.indexVoiceRoomBanner?.activityUrl)) {
             bannerViews[index]?.apply {
                 findViewById<ImageView>(R.id.iv_banner_label)?.visibility = View.VISIBLE
             }

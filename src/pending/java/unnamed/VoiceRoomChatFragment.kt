@@ -33,7 +33,7 @@ import com.privetix.skeleton.modules.order.entity.OrderEntity
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomEntity
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomTagEntity
 import com.privetix.ui.view.WebPImageView
-import com.welretra.uilibrary.MarqueeTextView
+import com.privetix.lieyoudynamic.view.widget.MarqueeTextView
 import com.valnetec.base.event.EventManager
 import com.valnetec.base.event.IEventListener
 import im.coco.sdk.message.CocoMessage
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Chat screen used inside a voice room. Many OrderChatView callbacks below have empty bodies, so
  * presenter calls for orders, gifts, badges or header info have no visible effect here.
  */
-class VoiceRoomChatFragment : BaseVoiceRoomChatFragment(), OrderChatView, HunterOrderPagerAdapter.OrderPagerCallback, GiftSentListener,
+class VoiceRoomChatFragment : BaseVoiceRoomChatFragment<OrderChatView>(), OrderChatView, HunterOrderPagerAdapter.OrderPagerCallback, GiftSentListener,
     IEventListener<Any> {
 
     private val orderPresenter: OrderImPresenter by lazy { OrderImPresenter() }
@@ -90,12 +90,12 @@ class VoiceRoomChatFragment : BaseVoiceRoomChatFragment(), OrderChatView, Hunter
         }
     }
 
-    override fun createChatParam(): ImMessageView {
+    override fun createChatParam(): OrderChatView {
         return setupPresenter()
     }
 
     override fun refresh() {
-        mListener?.showToast(targetId)
+        mListener?.showToast(chatId)
     }
 
     override fun createImPresenter(): BaseChatPresenter<OrderChatView> {
@@ -149,7 +149,7 @@ class VoiceRoomChatFragment : BaseVoiceRoomChatFragment(), OrderChatView, Hunter
     }
 
 
-    override fun getAdapterImChat(): ImChatAdapter {
+    override fun getPageState(): ImChatAdapter {
         return adapter
     }
 
@@ -186,7 +186,7 @@ class VoiceRoomChatFragment : BaseVoiceRoomChatFragment(), OrderChatView, Hunter
         }
 
         val nickTv = requireView().findViewById<MarqueeTextView>(R.id.new_tv_nickname)
-        nickTv.setText(targetNickName)
+        nickTv.setText(nickname)
         val tagLayout: LinearLayout? = view?.findViewById<LinearLayout>(R.id.ll_tag_layout)
         tagLayout?.setOnClickListener {
             val ivVoiceRoom: WebPImageView? = view?.findViewById<WebPImageView>(R.id.iv_voice_room)
@@ -231,7 +231,7 @@ class VoiceRoomChatFragment : BaseVoiceRoomChatFragment(), OrderChatView, Hunter
                     // onError hides the spinner and shows the icon again for a retry.
                     setAttentionLoading(false)
                     SkeletonDI.appCmp().toastHelper.showToast(getString(R.string.im_attention_sucess_tip))
-                    EventReporter.reportCategoryAction(targetId, Shared.getFollowSource())
+                    EventReporter.reportCategoryAction(chatId, Shared.getFollowSource())
                 }
 
                 override fun onFailure(errorCode: Int, message: String) {
@@ -240,7 +240,7 @@ class VoiceRoomChatFragment : BaseVoiceRoomChatFragment(), OrderChatView, Hunter
 
                 }
             }
-            SkeletonDI.appCmp().followManager.follow(targetId, followCallback)
+            SkeletonDI.appCmp().followManager.follow(chatId, followCallback)
         }
         adapter.setGiftListener(this)
     }
@@ -305,7 +305,7 @@ class VoiceRoomChatFragment : BaseVoiceRoomChatFragment(), OrderChatView, Hunter
     }
 
     @Deprecated("简单版的IM只需要提供简单的IM功能，更新订单价格的弹窗，应该不弹吧")
-    override fun showOrderPriceModify(message: OrderPriceModifyMessage) {
+    override fun showPriceModify(message: OrderPriceModifyMessage) {
     }
 
     @Deprecated("简单版的IM只需要提供简单的IM功能，不需要送礼了")
@@ -396,7 +396,7 @@ class VoiceRoomChatFragment : BaseVoiceRoomChatFragment(), OrderChatView, Hunter
 
     override fun showMessage(hintText: String) {
         // Hints are added only when fromType is 1 or 4; otherwise hintText is dropped.
-        if (isBlocked()) {
+        if (getIsBlocked()) {
             val lastMsg = getLastMessage()
             // Only appended if the parsed message is a HintMessage; any other result drops the
             // hint silently.
@@ -417,7 +417,7 @@ class VoiceRoomChatFragment : BaseVoiceRoomChatFragment(), OrderChatView, Hunter
     }
 
 
-    override fun isBlocked(): Boolean {
+    override fun getIsBlocked(): Boolean {
         return fromType == 1 || fromType == 4
     }
 
@@ -444,7 +444,7 @@ class VoiceRoomChatFragment : BaseVoiceRoomChatFragment(), OrderChatView, Hunter
     }
 
     fun getTargetIdText(): String {
-        return targetId
+        return chatId
     }
 
     private fun hideStatusIcons() {
@@ -463,7 +463,7 @@ class VoiceRoomChatFragment : BaseVoiceRoomChatFragment(), OrderChatView, Hunter
         layout?.visibility = View.GONE
     }
 
-    override fun showRemarkName(remarkName: String) {
+    override fun showCategoryName(remarkName: String) {
         val tvRemarkName = requireView().findViewById<TextView>(R.id.new_remark_name)
         tvRemarkName.visibility = View.VISIBLE
         // For example, remark "abc" is shown as "(abc)".
@@ -518,7 +518,7 @@ class VoiceRoomChatFragment : BaseVoiceRoomChatFragment(), OrderChatView, Hunter
             view?.findViewById<TextView>(R.id.tv_statu)?.setText(
                 if (info.onlineStatus == 1) cityPrefix + "在线" else cityPrefix + "最近活跃")
             view?.findViewById<ImageView>(R.id.iv_sex)?.let {
-                ImageViewHelper.setImageResource(it,
+                ViewUtils.setImageResource(it,
                     if (info.gender == 2) R.drawable.order_icon_sex_girl else R.drawable.order_icon_sex_boy)
             }
         }
@@ -528,7 +528,7 @@ class VoiceRoomChatFragment : BaseVoiceRoomChatFragment(), OrderChatView, Hunter
     }
 
     @Deprecated("简单版的IM只需要提供简单的IM功能，发起准备弹窗，不需要")
-    override fun showaOrderInfo(orderId: String, orderTitle: String, orderMark: String) {
+    override fun showOrderInfo(orderId: String, orderTitle: String, orderMark: String) {
     }
 
     @Deprecated("简单版的IM只需要提供简单的IM功能，没有这个按钮，不弹")
@@ -540,7 +540,7 @@ class VoiceRoomChatFragment : BaseVoiceRoomChatFragment(), OrderChatView, Hunter
     }
 
     @Deprecated("简单版的IM只需要提供简单的IM功能")
-    override fun renderTopBar(serviceStatus: Int, displayType: Int, isEnd: Int, title: String?, content: String?) {
+    override fun updateOrderState(serviceStatus: Int, displayType: Int, isEnd: Int, title: String?, content: String?) {
     }
 
     @Deprecated("简单版的IM只需要提供简单的IM功能")
@@ -563,7 +563,7 @@ class VoiceRoomChatFragment : BaseVoiceRoomChatFragment(), OrderChatView, Hunter
     }
 
     @Deprecated("简单版的IM只需要提供简单的IM功能")
-    override fun setLoadingVisible(visible: Boolean) {
+    override fun showOperator(visible: Boolean) {
     }
 
     @Deprecated("简单版的IM只需要提供简单的IM功能，都是头部信息操作")
@@ -593,22 +593,22 @@ class VoiceRoomChatFragment : BaseVoiceRoomChatFragment(), OrderChatView, Hunter
     }
 
     @Deprecated("简单版的IM只需要提供简单的IM功能，都是头部信息操作")
-    override fun hideHeaderInfo() {
+    override fun hideKeyboard() {
     }
 
     @Deprecated("简单版的IM只需要提供简单的IM功能，都是头部信息操作")
-    override fun showHeaderInfo() {
+    override fun onComplaintsClick() {
     }
 
-    override fun onPageHidden() {
+    override fun onPayOrder() {
     }
 
     @Deprecated("简单版的IM只需要提供简单的IM功能，消息同IM，但没有送礼动画")
-    override fun showGiftAnimation(message: CocoMessage) {
+    override fun markCocoRead(message: CocoMessage) {
     }
 
     @Deprecated("简单版的IM只需要提供简单的IM功能，礼物描述弹窗，应该也是不弹的")
-    override fun showGiftDescription(message: CocoMessage) {
+    override fun removeCocoMessage(message: CocoMessage) {
     }
 
     private fun setFullScreenFlags() {
@@ -656,7 +656,7 @@ class VoiceRoomChatFragment : BaseVoiceRoomChatFragment(), OrderChatView, Hunter
             var keyboard = view?.findViewById<VoiceRoomImEmoticonsKeyBoard>(R.id.keyboard)
             keyboard?.reset()
         })
-        orderPresenter.setStatusText(targetId)
+        orderPresenter.setStatusText(chatId)
         orderPresenter.loadChatInfo()
 
         if (!isFromTalkFragment) {
@@ -665,7 +665,7 @@ class VoiceRoomChatFragment : BaseVoiceRoomChatFragment(), OrderChatView, Hunter
         orderPresenter.loadServerStatus()
         orderPresenter.loadMessages(isRefresh = true)
         val loginAccount = SkeletonDI.appCmp().accountManager.accountBid
-        orderPresenter.loadIntimate(loginAccount, targetId)
+        orderPresenter.loadIntimate(loginAccount, chatId)
     }
 
     override fun showMessages(msgs: MutableList<Any>) {
@@ -715,7 +715,7 @@ class VoiceRoomChatFragment : BaseVoiceRoomChatFragment(), OrderChatView, Hunter
     }
 
     override fun showSuccess(url: String) {
-        adapter.peerName = url
+        adapter.setPeerName(url)
         adapter.notifyDataSetChanged()
     }
 

@@ -71,7 +71,7 @@ class VoiceRoomFloatWindowManager: VoiceRoomFloatWindowController {
             }
         }
         view.findViewById<ImageView>(R.id.iv_close_room).setOnClickListener {
-            Eve.post(IntPair(0, 0))
+            EventBusHelper.post(IntPair(0, 0))
             ChatActionManager.getInstance().setFloatKeeping(false)
             view.findViewById<RelativeLayout>(R.id.fl_voice_room_btn).visibility = View.GONE
         }
@@ -135,21 +135,21 @@ class VoiceRoomFloatWindowManager: VoiceRoomFloatWindowController {
 
     private fun setupDialogFloatWindow(view: View) {
         view.findViewById<View>(R.id.iv_close_room).setOnClickListener {
-            Eve.post(IntPair(0, 0))
+            EventBusHelper.post(IntPair(0, 0))
             ChatActionManager.getInstance().setFloatKeeping(false)
             FloatWindow.remove("voice_room_float_window")
         }
         var roomName = roomEvent?.roomName
         val textHelper = SkeletonDI.appCmp().textHelper
-        val displayWidth = textHelper.getDisplayWidth(roomEvent?.roomName)
+        val displayWidth = textHelper.getDisplayLength(roomEvent?.roomName)
         val length = roomEvent?.roomName?.length ?: 0
         // 房间名过长时截断并加省略号
         if (length > displayWidth) {
             if (displayWidth > 6) {
-                roomName = SkeletonDI.appCmp().textHelper.truncate(roomEvent?.roomName, 0, 6) + "..."
+                roomName = SkeletonDI.appCmp().textHelper.substringByCodePoint(roomEvent?.roomName, 0, 6) + "..."
             }
         } else if (displayWidth > 8) {
-            roomName = SkeletonDI.appCmp().textHelper.truncate(roomEvent?.roomName, 0, 8) + "..."
+            roomName = SkeletonDI.appCmp().textHelper.substringByCodePoint(roomEvent?.roomName, 0, 8) + "..."
         }
 
         if (roomEvent?.nickName?.isNotEmpty() == true) {
@@ -170,7 +170,7 @@ class VoiceRoomFloatWindowManager: VoiceRoomFloatWindowController {
         // Below Android 7.1 on a stock ROM, the window is shown without checking the overlay
         // permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 || RomUtils.isCustomRom()) {
-            if (PermissionUtils.hasFloatPermission(context)) {
+            if (FloatWindowPermissionChecker.hasPermission(context)) {
                 showFloatWindow()
             } else {
                 val builder = ConfirmDialogBuilder()

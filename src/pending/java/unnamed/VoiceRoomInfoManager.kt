@@ -66,6 +66,8 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
     private var locked = false
     private var roomMode = 0
     private var roleType = 0
+    // The room type VoiceRoomManager last set; it decides the seat layout (4 is the singer room).
+    private var micLimit = 0
     /**
      * Backs seatCount. It stays -1 until setSeatCount is called.
      */
@@ -399,7 +401,7 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
      * 新增用户
      */
     fun addMember(voiceRoomOperateEntity: VoiceRoomOperateEntity) {
-        Logger2.error("dev", "addMember nackName==" + voiceRoomOperateEntity.roomMemberEntity.getNickname())
+        Logger2.error("dev", "addMember nackName==" + voiceRoomOperateEntity.roomMemberEntity.nickname)
         synchronized(operateEntityMap) {
             val room = CoreProxy.getService(RoomPlugin::class.java)
             val roomSequence = room.getMembers()
@@ -425,7 +427,7 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
             }
             operateEntityMap[voiceRoomOperateEntity.roomMemberEntity.bid] = voiceRoomOperateEntity
             ThreadUtils.runOnMain {
-                ChatActionManager.instance.onMemberAdded(voiceRoomOperateEntity.roomMemberEntity)
+                ChatActionManager.getInstance().onMemberAdded(voiceRoomOperateEntity.roomMemberEntity)
             }
             VoiceRoomUpdateUIEvent().let { voiceRoomUpdateUIEvent ->
                 if (CoreProxy.getService(SeatPlugin::class.java).isSeatLocked(voiceRoomOperateEntity.roomMemberEntity.uid)) {
@@ -442,13 +444,13 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
     fun removeMember(bid: String) {
         synchronized(operateEntityMap) {
             operateEntityMap.remove(bid)?.let {
-                ChatActionManager.instance.updateEntity(it, true)
+                ChatActionManager.getInstance().updateEntity(it, true)
             }
             // removeMicLineUp and removeOrderUser each post their own update event, whatever the
             // isSpeakerStarted check below decides.
             removeMicLineUp(bid)
             removeOrderUser(bid)
-            if (!ChatActionManager.instance.isSpeakerStarted) {
+            if (!ChatActionManager.getInstance().isSpeakerStarted) {
                 EventBusHelper.post(VoiceRoomUpdateUIEvent())
             }
         }
@@ -598,11 +600,11 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
             if (getSelfOperateEntity() != null && getSelfOperateEntity()?.roomMemberEntity != null) {
                 getSelfOperateEntity()?.roomMemberEntity?.roleType = roleType
             }
-            ChatActionManager.instance.changeRole(roleType)
+            ChatActionManager.getInstance().changeRole(roleType)
         }
         operateEntityMap[bid]?.roomMemberEntity?.roleType = roleType
         getOperateEntity(bid)?.let {
-            ChatActionManager.instance.updateEntity(it, false)
+            ChatActionManager.getInstance().updateEntity(it, false)
         }
     }
 
@@ -613,7 +615,7 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
     fun getOriginalRoleType(bid: String) = getRoleTypeMap()[bid] ?: 0
 
     fun setNoSendMessage(bid: String, isBlackUser: Boolean) {
-        operateEntityMap[bid]?.roomMemberEntity?.setNoSendMessage(isBlackUser)
+        operateEntityMap[bid]?.roomMemberEntity?.isNoSendMessage = isBlackUser
         // Stores currentTimeMillis plus 900 * 1000, a millisecond timestamp 15 minutes ahead. "0"
         // marks the member as allowed to speak.
         getNoSendMessageMap()[bid] = if (isBlackUser) (System.currentTimeMillis() + muteDurationSec * 1000).toString() else "0"
@@ -785,7 +787,7 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
     fun updateSeatInfos(seatInfos: List<SeatInfo>) {
         Logger2.info(tag, "updateMemberSeatInfo")
         synchronized(operateEntityMap) {
-            ChatActionManager.instance.refreshAll()
+            ChatActionManager.getInstance().refreshAll()
             for ((bid, entity) in operateEntityMap) {
                 // Every member's seat fields are reset before matching, so a member who is no
                 // longer in seatInfos ends with seatPos -1, seatStatus -1 and isSilenced false.
@@ -849,15 +851,15 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
         roomBaseInfoEntity = null
     }
 
-    override val seatCount: Int
-        get() = status
+    override fun getSeatCount(): Int =
+        status
 
     override fun setSeatCount(x: Int) {
         status = x
     }
 
-    override val audienceCount: Int
-        get() = subStatus
+    override fun getAudienceCount(): Int =
+        subStatus
 
     override fun setAudienceCount(y: Int) {
         subStatus = y
@@ -891,8 +893,8 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
         return cnt.toString()
     }
 
-    override val roomLevel: Int
-        get() {
+    override fun getRoomLevel(): Int
+        {
             val manager = CoreProxy.getService(IVoicePlugin::class.java)
             // 1 only when the voice plugin reports talk mode 1, otherwise 0.
             return if (manager.getTalkMode() == 1) 1 else 0
@@ -937,7 +939,7 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
         // 0 when the app is in the background, 1 when VoiceRoomActivity is on top, 2 when the app
         // is in the foreground with another activity on top.
         var activityMode = 0
-        if (SkeletonDI.appCmp().appMod().isForeground()) {
+        if (SkeletonDI.appCmp().appStateService.isForeground()) {
             activityMode = 2
             if (SkeletonDI.appCmp().activityStackManager.getTopActivity() is VoiceRoomActivity) {
                 activityMode = 1
@@ -985,6 +987,12 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
 
         return index
     }
+
+    fun setMicLimit(micLimit: Int) {
+        this.micLimit = micLimit
+    }
+
+    fun getMicLimit() = micLimit
 
     fun setRoomMode(roomMode: Int) {
         this.roomMode = roomMode

@@ -42,7 +42,7 @@ class VoiceRoomLoginManager: VoiceRoomMessageListener {
      * after initSdk is called, before the SDK reports any result.
      */
     override fun setOnEnterListener(callback: () -> Unit) {
-        VoiceHallBusiness.instance.getVoiceAccessToken().retry(3).subscribeBy(
+        VoiceHallBusiness.getInstance().getVoiceAccessToken().retry(3).subscribeBy(
             onError = { it.printStackTrace() },
             onNext = { authParams: AuthParams ->
                 initSdk(authParams) { i, i1, o ->
@@ -56,10 +56,10 @@ class VoiceRoomLoginManager: VoiceRoomMessageListener {
         // Resets the SDK first, then fetches a token and initialises with it. This way a new login
         // never runs on top of a live session.
         return Flowable.create<String>({ e: FlowableEmitter<String> ->
-            RoomSdk.reset()
+            RoomAppManager.destroy()
             e.onNext("反初始化")
         }, BackpressureStrategy.BUFFER).flatMap {
-            VoiceHallBusiness.instance.getVoiceAccessToken()
+            VoiceHallBusiness.getInstance().getVoiceAccessToken()
         }.flatMap { authParams ->
             Flowable.create<String>({ e ->
                 initSdk(authParams) { i, i1, o ->
@@ -75,7 +75,7 @@ class VoiceRoomLoginManager: VoiceRoomMessageListener {
 
     override fun clearMessages() {
         SkeletonDI.appCmp().reportManager.clearMessages()
-        RoomSdk.reset()
+        RoomAppManager.destroy()
     }
 
     private fun initSdk(
@@ -85,9 +85,9 @@ class VoiceRoomLoginManager: VoiceRoomMessageListener {
         // If init throws, the exception is only printed and the callback never runs. Any flow
         // waiting on it then gets no value.
         try {
-            RoomSdk.init(SkeletonDI.appCmp().appContext, fillAuthParams(authParams),
+            RoomAppManager.init(SkeletonDI.appCmp().appContext, fillAuthParams(authParams),
                 object : RoomEventNotifier {
-                    override fun onResult(type: Int, result: Int, data: Any) {
+                    override fun onEvent(type: Int, result: Int, data: Any) {
                         Logger2.debug(
                             "voiceroom",
                             "语音房间登录 type=" + type + " + result= " + result + " + data = " + data.toString()
@@ -106,7 +106,7 @@ class VoiceRoomLoginManager: VoiceRoomMessageListener {
         if ((disposable != null && disposable?.isDisposed == false)) {
             return
         }
-        disposable = VoiceHallBusiness.instance.getVoiceAccessToken()
+        disposable = VoiceHallBusiness.getInstance().getVoiceAccessToken()
                 .timeout(5, TimeUnit.SECONDS)
                 .retryWhen {
                     this.retryHandler(it)
@@ -124,7 +124,7 @@ class VoiceRoomLoginManager: VoiceRoomMessageListener {
             },
             onNext = {
                 authParams ->
-                    RoomSdk.setToken(authParams.accessToken)
+                    RoomAppManager.updateAccessToken(authParams.accessToken)
                     Logger2.info(tag, "语音房间获取token成功")
                     callback(0, "获取token成功")
             }

@@ -18,6 +18,12 @@ class VoiceRoomManager {
             }
 
         /**
+         * 当前房间类型的房间信息管理类（即 getRoomInfoManager()）
+         */
+        val roomInfoManager: VoiceRoomInfoManager
+            @JvmName("currentRoomInfoManager") get() = getRoomInfoManager()
+
+        /**
          * 按房间类型获取房间信息管理类
          */
         fun getRoomInfoManager(): VoiceRoomInfoManager {

@@ -31,7 +31,7 @@ class VoiceRoomMemberPresenter2 : BasePresenter2<VoiceRoomMemberView>() {
         // left out.
         val list =
                 VoiceRoomManager.roomInfoManager
-                        .memberList
+                        .getMemberList()
                         .filter { entity -> entity.nobilityInfo?.allowInvisibleInVoiceRoom == 0 }
         dataList.addAll(list)
         view.showMemberSort(buildDisplayList(dataList))
@@ -74,7 +74,7 @@ class VoiceRoomMemberPresenter2 : BasePresenter2<VoiceRoomMemberView>() {
     fun hideMember(bid: String) {
         val allList = VoiceRoomManager
                 .roomInfoManager
-                .memberList
+                .getMemberList()
         // The flag is set on the shared entity in roomInfoManager, so every holder of that member
         // sees it hidden.
         allList.firstOrNull { TextUtils.equals(it.bid, bid) }?.nobilityInfo?.allowInvisibleInVoiceRoom = 1
@@ -89,7 +89,7 @@ class VoiceRoomMemberPresenter2 : BasePresenter2<VoiceRoomMemberView>() {
     fun showMember(bid: String) {
         val allList = VoiceRoomManager
                 .roomInfoManager
-                .memberList
+                .getMemberList()
         allList.firstOrNull { TextUtils.equals(it.bid, bid) }?.nobilityInfo?.allowInvisibleInVoiceRoom = 0
         dataList.clear()
         dataList.addAll(allList.filter { it.nobilityInfo?.allowInvisibleInVoiceRoom == 0 })
@@ -106,7 +106,7 @@ class VoiceRoomMemberPresenter2 : BasePresenter2<VoiceRoomMemberView>() {
      * 获取第N名充值bid
      */
     private fun rankBid(rank: Int): String? {
-        val source = VoiceRoomManager.roomInfoManager?.roomBaseInfoEntity
+        val source = VoiceRoomManager.roomInfoManager.getRoomBaseInfoEntity()
         val contributeRankInfo = source?.contributeRankInfo
 
 

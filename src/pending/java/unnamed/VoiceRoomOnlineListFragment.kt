@@ -43,7 +43,7 @@ class VoiceRoomOnlineListFragment : BaseVoiceDialogFragment(), VoiceRoomMemberVi
      */
     private val mPresenter: VoiceRoomMemberPresenter2 by lazy {
         val p = VoiceRoomMemberPresenter2()
-        p.attachView(this.getPresenterManager(), this)
+        p.attachView(this.getLifecycleDispatcher(), this)
         p
     }
 
@@ -133,7 +133,7 @@ class VoiceRoomOnlineListFragment : BaseVoiceDialogFragment(), VoiceRoomMemberVi
             SkeletonDI.appCmp()
                     .routerModule()
                     .pageRouter()
-                    .openPage(context, 3, VoiceRoomManager.getRoomInfoManager().getOwnerBid(), VoiceRoomManager.getRoomInfoManager().getRoomBaseInfo()?.voiceRoom?.roomName
+                    .openPage(context, 3, VoiceRoomManager.getRoomInfoManager().getOwnerBid(), VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.roomName
                             ?: "")
         }
     }

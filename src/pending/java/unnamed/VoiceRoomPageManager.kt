@@ -37,7 +37,7 @@ internal class VoiceRoomPageManager {
     // so passing null behaves like omitting the argument.
     SkeletonDI.appCmp().voiceRoomModule.reportState.setReportPosition(reportPosition ?: 7)
     SkeletonDI.appCmp().voiceRoomModule.reportState.setReportAdId(reportAdId ?: 0)
-    val roomDetailIntent = VoiceRoomActivity.newIntent(
+    val roomDetailIntent = VoiceRoomActivity.createIntent(
       activity, roomId, cocosRoomId,
       roomType, false, 0,
       isShowGift ?: false, false
@@ -61,7 +61,7 @@ internal class VoiceRoomPageManager {
   ) {
     SkeletonDI.appCmp().voiceRoomModule.reportState.setReportPosition(reportPosition ?: 7)
     SkeletonDI.appCmp().voiceRoomModule.reportState.setReportAdId(reportAdId ?: 0)
-    val roomDetailIntent = VoiceRoomActivity.newIntent(activity, roomId, cocosRoomId, roomType)
+    val roomDetailIntent = VoiceRoomActivity.createIntent(activity, roomId, cocosRoomId, roomType)
     roomDetailIntent.putExtra("reportAdId", reportAdId ?: 0)
     roomDetailIntent.putExtra("reportPosition", reportPosition ?: 7)
 
@@ -109,7 +109,7 @@ internal class VoiceRoomPageManager {
   ) {
     SkeletonDI.appCmp().voiceRoomModule.reportState.setReportPosition(reportPosition ?: 7)
     SkeletonDI.appCmp().voiceRoomModule.reportState.setReportAdId(reportAdId ?: 0)
-    val roomDetailIntent = VoiceRoomActivity.newIntent(
+    val roomDetailIntent = VoiceRoomActivity.createIntent(
       activity,
       roomId,
       cocosRoomId, roomType,
@@ -127,7 +127,7 @@ internal class VoiceRoomPageManager {
   ) {
     SkeletonDI.appCmp().voiceRoomModule.reportState.setReportPosition(reportPosition ?: 7)
     SkeletonDI.appCmp().voiceRoomModule.reportState.setReportAdId(reportAdId ?: 0)
-    val roomDetailIntent = VoiceRoomActivity.newIntent(
+    val roomDetailIntent = VoiceRoomActivity.createIntent(
       activity, roomId, cocosRoomId, roomType,
       true
     )
@@ -145,7 +145,7 @@ internal class VoiceRoomPageManager {
   ) {
     SkeletonDI.appCmp().voiceRoomModule.reportState.setReportPosition(reportPosition ?: 7)
     SkeletonDI.appCmp().voiceRoomModule.reportState.setReportAdId(reportAdId ?: 0)
-    val roomDetailIntent = VoiceRoomActivity.newIntent(
+    val roomDetailIntent = VoiceRoomActivity.createIntent(
       activity,
       roomId,
       cocosRoomId, roomType, false, 0, false, true
@@ -172,8 +172,8 @@ internal class VoiceRoomPageManager {
       // Chat and room info are toggled only when a different room is already current. Entering the
       // same room, or entering with no current room, skips this.
       if (AppUtils.getRoomId().isNotEmpty() && AppUtils.getRoomId() != cocosRoomId) {
-        ChatActionManager.instance.setChatEnabled(isAccompanyOrder)
-        VoiceRoomManager.roomInfoManager.setRoomInfoEnabled(false)
+        ChatActionManager.getInstance().setChatEnabled(isAccompanyOrder)
+        VoiceRoomManager.roomInfoManager.setInitialized(false)
       }
       startRoomActivity(activity, roomDetailIntent)
       // The new room is started before finishing, so switching from inside a voice room replaces
@@ -191,8 +191,8 @@ internal class VoiceRoomPageManager {
           View.OnClickListener {
             // The button only registers option-dialog callbacks: confirm shows the "检查中..."
             // loading and cancel hides it.
-            SkeletonDI.appCmp().optionDialog.setOptionListener(object :
-              OptionDialog.OptionCallback {
+            SkeletonDI.appCmp().upgradeChecker.setOptionListener(object :
+              OptionPicker.OptionCallback {
               override fun onConfirm() {
                 SkeletonDI.appCmp().dialogManager.showLoading(activity, "检查中...")
               }
@@ -207,8 +207,8 @@ internal class VoiceRoomPageManager {
       2 -> {
         showUpgradeDialog("该类型房间升级了新功能，需升级到最新版本才可进入哦。", "取消", "更新应用",
           View.OnClickListener {
-            SkeletonDI.appCmp().optionDialog.setOptionListener(object :
-              OptionDialog.OptionCallback {
+            SkeletonDI.appCmp().upgradeChecker.setOptionListener(object :
+              OptionPicker.OptionCallback {
               override fun onConfirm() {
                 SkeletonDI.appCmp().dialogManager.showLoading(activity, "检查中...")
               }

@@ -108,9 +108,9 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
                         ?: "", "取消", "更新应用",
                                                                     View.OnClickListener {
 
-                                                                        SkeletonDI.appCmp().updateChecker().setOptionListener(
+                                                                        SkeletonDI.appCmp().getUpgradeChecker().setOptionListener(
                                                                                 object :
-                                                                                        UpdateDialog.OptionCallback {
+                                                                                        OptionPicker.OptionCallback {
                                                                                     override fun onConfirm() {
                                                                                         SkeletonDI.appCmp()
                                                                                                 .dialogManager()
@@ -431,9 +431,9 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
                             ?: "", "取消", "更新应用",
                                                                         View.OnClickListener {
 
-                                                                            SkeletonDI.appCmp().updateChecker().setOptionListener(
+                                                                            SkeletonDI.appCmp().getUpgradeChecker().setOptionListener(
                                                                                     object :
-                                                                                            UpdateDialog.OptionCallback {
+                                                                                            OptionPicker.OptionCallback {
                                                                                         override fun onConfirm() {
                                                                                             SkeletonDI.appCmp()
                                                                                                     .dialogManager()

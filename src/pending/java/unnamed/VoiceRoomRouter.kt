@@ -29,7 +29,7 @@ import com.valnetec.voiceroom.RoomClient
 import com.valnetec.voiceroom.audio.plugin.IVoicePlugin
 import com.hh.core.entity.info.RoomInfo
 
-import io.reactivex.Observable
+import io.reactivex.Flowable
 import io.reactivex.rxkotlin.subscribeBy
 
 import java.util.concurrent.atomic.AtomicBoolean
@@ -164,7 +164,7 @@ class VoiceRoomRouter : VoiceRoomNavigator {
         return ChatActionManager.getInstance().isActive()
     }
 
-    override fun isFloatWindowEnabled(): Boolean = AppUtils.isInRoom2()
+    override fun isFloatWindowEnabled(): Boolean = AppUtils.isInRoom()
 
     override fun openRoomHistory(context: Context) {
         // Nothing happens while a reconnect dialog is pending or when RoomPlugin reports no
@@ -207,7 +207,7 @@ class VoiceRoomRouter : VoiceRoomNavigator {
         clickType: Int?,
         fromType: Int?,
     ) {
-        VoiceRoomPageManager.getInstance().enterRoomByType(activity, cocosRoomId,
+        VoiceRoomPageManager.instance.enterRoomByType(activity, cocosRoomId,
             roomId, channelId, hostId, status,false, 0, clickType, fromType)
     }
 
@@ -222,11 +222,11 @@ class VoiceRoomRouter : VoiceRoomNavigator {
         fromType: Int?,
         showConfirm: Boolean?,
     ) {
-        VoiceRoomPageManager.getInstance().enterRoomWithReport(activity, cocosRoomId, roomId,
+        VoiceRoomPageManager.instance.enterRoomWithReport(activity, cocosRoomId, roomId,
             channelId, hostId, status, null, clickType, fromType, showConfirm)
     }
 
-    override fun enterVoiceRoomWithCode(
+    override fun enterVoiceRoom(
         activity: Activity,
         cocosRoomId: String,
         roomId: String,
@@ -237,7 +237,7 @@ class VoiceRoomRouter : VoiceRoomNavigator {
         toChannelId: Int?,
         fromType: Int?,
     ) {
-        VoiceRoomPageManager.getInstance().enterRoomByType(activity, cocosRoomId, roomId, channelId,
+        VoiceRoomPageManager.instance.enterRoomByType(activity, cocosRoomId, roomId, channelId,
             hostId, status, false, clickType, toChannelId, fromType)
     }
 
@@ -245,14 +245,14 @@ class VoiceRoomRouter : VoiceRoomNavigator {
         activity: Activity,
         entity: VoiceRoomEntity?,
         hostId: String,
-        callback: (Int, Map<Any, Any>) -> Unit,
+        callback: (Int?, Map<Any, Any?>) -> Unit,
         clickType: Int?,
         fromType: Int?,
     ) {
         // A null entity only logs an error and enters nothing. A null clickType or fromType
         // becomes 0.
         entity?.let {
-            VoiceRoomPageManager.getInstance().enterRoomWithCallback(activity,
+            VoiceRoomPageManager.instance.enterRoomWithCallback(activity,
                 it.cocosRoomId, it.roomId, it.roomType.toInt(),
                 hostId, it.roomStatusFormat,
                 null,
@@ -265,15 +265,15 @@ class VoiceRoomRouter : VoiceRoomNavigator {
         }
     }
 
-    override fun setOnResultListener(callback: (Int, String) -> Unit) {
+    override fun setOnResultListener(callback: (Int, String?) -> Unit) {
         VoiceRoomLoginManager.getInstance().setOnMessageListener(callback)
     }
 
-    override fun enableChatActions() {
+    override fun dismissRoomDialogs() {
         ChatActionManager.getInstance().setEnabled(true)
     }
 
-    override fun openVoiceRoom(context: Context) {
+    override fun openRoomRank(context: Context) {
         context.startActivity(Intent(context, VoiceRoomActivity::class.java))
     }
 
@@ -287,7 +287,7 @@ class VoiceRoomRouter : VoiceRoomNavigator {
         clickType: Int?,
         fromType: Int?,
     ) {
-        VoiceRoomPageManager.getInstance().enterRoomReplace(activity, cocosRoomId,
+        VoiceRoomPageManager.instance.enterRoomReplace(activity, cocosRoomId,
             roomId, channelId, hostId, status, clickType, fromType)
     }
 
@@ -301,7 +301,7 @@ class VoiceRoomRouter : VoiceRoomNavigator {
         clickType: Int?,
         fromType: Int?,
     ) {
-        VoiceRoomPageManager.getInstance().enterRoomNotifying(activity, cocosRoomId,
+        VoiceRoomPageManager.instance.enterRoomNotifying(activity, cocosRoomId,
             roomId, channelId, hostId, status, clickType, fromType)
     }
 
@@ -311,12 +311,12 @@ class VoiceRoomRouter : VoiceRoomNavigator {
         clickType: Int?,
         fromType: Int?,
     ) {
-        VoiceRoomPageManager.getInstance().enterRoomInBackground(activity, cocosRoomId,
+        VoiceRoomPageManager.instance.enterRoomInBackground(activity, cocosRoomId,
             roomId, channelId, hostId, status, clickType, fromType)
     }
 
     override fun isLinkValid(content: String): Boolean {
-        val roomOpen = RoomInfoManager.getInstance().isVoiceRoomOpen()
+        val roomOpen = VoiceRoomManager.roomInfoManager.isInitialized()
         // Returns false when the room is closed and guest mode is off. A closed room with the
         // speaker not reported on also gives false, and a missing plugin counts as not on. Every
         // other case, including any open room, stops the voice service and returns true.
@@ -338,7 +338,7 @@ class VoiceRoomRouter : VoiceRoomNavigator {
     override fun tryEnterWithCallback(callback: (Int) -> Unit): Boolean {
         // Returns false only for a closed room outside guest mode. Otherwise it shows the exit
         // dialog; the confirm button passes 0 to the callback and the cancel button passes -1.
-        return if (!RoomInfoManager.getInstance().isVoiceRoomOpen() &&
+        return if (!VoiceRoomManager.roomInfoManager.isInitialized() &&
             !ChatActionManager.getInstance().isGuestMode()) {
 
             false
@@ -359,7 +359,7 @@ class VoiceRoomRouter : VoiceRoomNavigator {
     override fun getOrderDialogs(
         context: Context,
         fragmentManager: FragmentManager,
-    ): OrderDialogs = VoiceRoomDialogManager(context, fragmentManager)
+    ): OrderDialogs = FragmentDialogHelper(context, fragmentManager)
 
     @SuppressLint("CheckResult")
     private fun showSingleButtonDialog(
@@ -380,7 +380,7 @@ class VoiceRoomRouter : VoiceRoomNavigator {
             builder.setSingleColor(Color.parseColor("#FF2741"))
         }
         SkeletonDI.getAppComponent().dialogManager.show(
-            AgentInit.appContext,
+            AgentInit.context,
             builder,
             object : DialogCallback2 {
                 override fun onPositiveClick(dw: DialogWrapper) {
@@ -413,14 +413,14 @@ class VoiceRoomRouter : VoiceRoomNavigator {
         if (leftText.isNotEmpty()) {
             builder.setLeftText(leftText)
             builder.setRightText(rightText)
-            builder.setLeftColor(Color.parseColor("#FF2741"))
+            builder.setLeftTextColor(Color.parseColor("#FF2741"))
             builder.setRightColor(Color.parseColor("#333333"))
 
         } else {
             builder.setSingleText(rightText)
             builder.setSingleColor(Color.parseColor("#333333"))
         }
-        SkeletonDI.getAppComponent().dialogManager.show(AgentInit.appContext,
+        SkeletonDI.getAppComponent().dialogManager.show(AgentInit.context,
             builder,
             object : DialogCallback2 {
                 override fun onPositiveClick(dw: DialogWrapper) {
@@ -446,10 +446,10 @@ class VoiceRoomRouter : VoiceRoomNavigator {
         // An empty orderId is ignored. A missing member or room caches the report with "" for the
         // bid or roomId.
         if (orderId.isNotEmpty()) {
-            val member = RoomInfoManager.getInstance().operateEntity?.roomMemberEntity
+            val member = VoiceRoomManager.roomInfoManager.getSelfOperateEntity()?.roomMemberEntity
             val bid = member?.bid ?: ""
             VoiceRoomReportManager().cacheReportOrder(orderId,
-                RoomInfoManager.getInstance().roomBaseInfo?.voiceRoom?.roomId ?: "", bid)
+                VoiceRoomManager.roomInfoManager.getRoomBaseInfoEntity()?.voiceRoom?.roomId ?: "", bid)
         }
     }
 
@@ -466,14 +466,14 @@ class VoiceRoomRouter : VoiceRoomNavigator {
         }
     }
 
-    override fun getImageLoader(): ImageLoader2 = VoiceRoomAnimManager.getInstance()
+    override fun getImageLoader(): ImageLoader2 = VoiceRoomAnimManager.instance
 
     override fun getFloatWindowController(): VoiceRoomFloatWindowController =
-        VoiceRoomFloatWindowManager.getInstance()
+        VoiceRoomFloatWindowManager.instance
 
     override fun getLayoutManager(): VoiceRoomLayoutManager = WorldBannerManager.getInstance()
 
-    override fun getRoomStatus(): VoiceRoomStatus = RoomInfoManager.getInstance()
+    override fun getRoomStatus(): VoiceRoomStatus = VoiceRoomManager.roomInfoManager
 
     override fun showOpenValueDialog(
         fragmentManager: FragmentManager,
@@ -483,27 +483,28 @@ class VoiceRoomRouter : VoiceRoomNavigator {
     }
 
     override fun saveRoomSetting(consumId: String, toBid: String, num: Int) {
-        // All values are read from RoomInfoManager at call time. delaySeconds goes in as the
-        // status argument and seatNum as ownerPos.
-        val cocosRoomId = RoomInfoManager.getInstance().cocosRoomId
-        val cid = RoomInfoManager.getInstance().roomUid
-        val ownerBid = RoomInfoManager.getInstance().roomBid
-        val status = RoomInfoManager.getInstance().delaySeconds
-        val ownerPos = RoomInfoManager.getInstance().seatNum
-        SkeletonDI.getAppComponent().voiceRoomStats.reportConsumeEvent(
+        // All values are read from the room info manager at call time: the boss seat (1) and
+        // host seat (0) bids, the room id, the own room status as position and the receiver's
+        // seat state as its position.
+        val cocosRoomId = VoiceRoomManager.roomInfoManager.getSeatOneBid()
+        val cid = VoiceRoomManager.roomInfoManager.getSeatZeroBid()
+        val ownerBid = VoiceRoomManager.roomInfoManager.getRoomId()
+        val status = VoiceRoomManager.roomInfoManager.getSeatStatusOf(toBid)
+        val ownerPos = VoiceRoomManager.roomInfoManager.getSelfRoomStatus()
+        VoiceRoomStatsManager.getInstance().reportConsumeEvent(
             cocosRoomId, consumId,
             num, cid, ownerBid, ownerPos, toBid, status
         )
     }
 
-    override fun getMicCallback(): VoiceRoomMicCallback = ExposureManager.getInstance()
+    override fun getMicCallback(): VoiceRoomMicCallback = ExposureManager.instance
 
-    override fun getSeatCallback(): VoiceRoomSeatCallback = BannerExposureManager.getInstance()
+    override fun getSeatCallback(): VoiceRoomSeatCallback = BannerExposureManager.instance
 
     override fun getExposureReporter(): VoiceRoomExposureReporter = VoiceRoomStatsManager.getInstance()
 
-    override fun getRequestedPermissions(): Observable<ArrayList<String>> =
-        VoiceRoomRepository.getInstance().getPermissionNames()
+    override fun getRequestedPermissions(): Flowable<ArrayList<String>> =
+        VoiceRoomService.getInstance().getRoomBGMDirs()
 
     override fun isRoomTypeSupported(type: Int): Boolean =
         when (type) {
@@ -518,15 +519,15 @@ class VoiceRoomRouter : VoiceRoomNavigator {
 
     override fun reportVoiceRoomStay(roomId: String, cid: Int, channelId: Int, duration: Int) {
         // The result is ignored, and no error handler is attached to the subscription.
-        VoiceRoomRepository.getInstance()
-            .reportRoomStay(roomId, cid, channelId, duration)
+        VoiceRoomService.getInstance()
+            .sendRoomUserAction(roomId, cid, channelId, duration)
             .subscribe()
     }
 
     override fun resetRoomState() {
         // Each call adds a new subscriber. Every emission caches the entity as JSON under
         // "rocketAnim" and writes the eight animation fields, each paired with its fixed name.
-        VoiceRoomRepository.getInstance().rocketAnimObservable.subscribeBy(onNext = { entity ->
+        VoiceRoomService.getInstance().getRocketAnimation().subscribeBy(onNext = { entity ->
             SkeletonDI.getAppComponent().cacheManager.put("rocketAnim",
                 SkeletonDI.getAppComponent().jsonConverter.toJson(entity))
 
@@ -542,14 +543,14 @@ class VoiceRoomRouter : VoiceRoomNavigator {
         })
     }
 
-    override fun getSettings(): KeyValueSettings = RocketAnimCache.getInstance()
+    override fun getSettings(): KeyValueSettings = RocketAnimCache.instance
 
     /**
      * True exactly when the first false branch of isLinkValid and tryEnterWithCallback does not
      * apply.
      */
     override fun isRoomSettingsEnabled(): Boolean =
-        RoomInfoManager.getInstance().isVoiceRoomOpen() ||
+        VoiceRoomManager.roomInfoManager.isInitialized() ||
             ChatActionManager.getInstance().isGuestMode()
 
     override fun openRoomDetail(context: Context, content: String) {
@@ -560,7 +561,7 @@ class VoiceRoomRouter : VoiceRoomNavigator {
 
             builder.setSingleText("知道了")
             builder.setSingleColor(Color.parseColor("#FF2741"))
-                .setAutoDismiss(true)
+                .setIsSupportLoading(false)
             SkeletonDI.getAppComponent().dialogManager.show(context,
                 builder,
                 object : DialogCallback2 {
@@ -621,7 +622,7 @@ class VoiceRoomRouter : VoiceRoomNavigator {
             // Chat actions are re-enabled and the in-room flag cleared before the callback runs,
             // so the callback sees the room as left.
             ChatActionManager.getInstance().setEnabled(true)
-            RoomInfoManager.getInstance().setInRoom(false)
+            VoiceRoomManager.roomInfoManager.setInitialized(false)
             callback(0)
         }
     }

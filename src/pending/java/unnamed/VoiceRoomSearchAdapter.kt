@@ -35,7 +35,7 @@ class VoiceRoomSearchAdapter : ItemViewBinder<VoiceHallEntity, RecyclerView.View
         reportRoomShow(holder as VoiceRoomViewHolder)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, entity: VoiceHallEntity)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, entity: VoiceHallEntity)
     {
         bindRoomItem(holder as VoiceRoomViewHolder, entity)
     }
@@ -72,7 +72,7 @@ class VoiceRoomSearchAdapter : ItemViewBinder<VoiceHallEntity, RecyclerView.View
         // Every branch sets a state on the view, because recycled holders still carry the previous
         // row's state.
         if (roomIcon.isNullOrEmpty())
-            skeleton.imageLoader.displayImageWithOptions(DisplayOptions2.DEFAULT_IMAGE, holder.userHead as ImageView, DisplayOptions2.roundedErrorOptions(5))
+            skeleton.imageLoader.displayImageWithOptions(DisplayOptions2.ROOM_HEAD, holder.userHead as ImageView, DisplayOptions2.roundedErrorOptions(5))
         else
             skeleton.imageLoader.displayUrlWithOptions(roomIcon, holder.userHead as ImageView, DisplayOptions2.roundedErrorOptions(5))
 
@@ -133,7 +133,7 @@ class VoiceRoomSearchAdapter : ItemViewBinder<VoiceHallEntity, RecyclerView.View
         {
             holder.peopleCountIcon.visibility = View.VISIBLE
             holder.visitCountText.visibility = View.VISIBLE
-            holder.visitCountText.text = NumberFormatter.formatNumber(visitCount, 10000.0, 1)
+            holder.visitCountText.text = NumberFormatter.formatCount(visitCount, 10000.0, 1)
         }
         else
         {
@@ -146,7 +146,7 @@ class VoiceRoomSearchAdapter : ItemViewBinder<VoiceHallEntity, RecyclerView.View
         {
             holder.userCountIcon.visibility = View.VISIBLE
             holder.userCountText.visibility = View.VISIBLE
-            holder.userCountText.text = NumberFormatter.formatNumber(userCount, 10000.0, 1)
+            holder.userCountText.text = NumberFormatter.formatCount(userCount, 10000.0, 1)
         }
         else
         {
@@ -218,7 +218,7 @@ class VoiceRoomSearchAdapter : ItemViewBinder<VoiceHallEntity, RecyclerView.View
             var id = bean?.id ?: 0
             var roomId = entity?.voiceRoom?.roomId
             var bid = entity?.user?.bid ?: "0"
-            SkeletonDI.appCmp().voiceRoomModule.micCallback.onTagRecommendShow(id, roomId ?: "", bid, 8)
+            SkeletonDI.appCmp().voiceRoomModule.getMicCallback().onMicStateChanged(id, roomId ?: "", bid, 8)
         }
     }
 
@@ -232,7 +232,7 @@ class VoiceRoomSearchAdapter : ItemViewBinder<VoiceHallEntity, RecyclerView.View
         {
             var entity = adapter.items[position] as? VoiceHallEntity
             var roomId = entity?.voiceRoom?.roomId
-            SkeletonDI.appCmp().voiceRoomModule.micCallback.onRoomShow(roomId ?: "", 8)
+            SkeletonDI.appCmp().voiceRoomModule.getMicCallback().onMicUserChanged(roomId ?: "", 8)
         }
     }
 

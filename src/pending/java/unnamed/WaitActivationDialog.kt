@@ -37,10 +37,10 @@ class WaitActivationDialog : BaseDialogFragment(), WaitActivationQualityIdAdapte
     private var isActivating: Boolean = false
     private var selectedEntity: QualityIDEntity? = null
     private var selectedPosition = 0
-    private val presenter by lazy {
-        // The presenter is attached on first use, which is the confirm click, so lifecycleProvider
-        // must be available by then.
-        ActivationPresenter().apply { attachView(lifecycleProvider(), this@WaitActivationDialog) }
+    private val activationPresenter by lazy {
+        // The presenter is attached on first use, which is the confirm click, so the dialog's
+        // lifecycle dispatcher must be available by then.
+        ActivationPresenter().apply { attachView(presenter, this@WaitActivationDialog) }
     }
     private var waitList = arrayListOf<QualityIDEntity>()
 
@@ -76,14 +76,14 @@ class WaitActivationDialog : BaseDialogFragment(), WaitActivationQualityIdAdapte
         if(waitList.size>2){
             view?.findViewById<LinearLayout>(R.id.ll_container)?.apply {
                 val params = this.layoutParams
-                params.height = DpUtils.dp2px(activity,462)
+                params.height = DensityUtils.dp2px(activity,462)
                 this.layoutParams = params
             }
         }
         view?.findViewById<RecyclerView>(R.id.rcy_list)?.apply {
             this.layoutManager = this@WaitActivationDialog.layoutManager
             this.adapter = this@WaitActivationDialog.adapter
-            this.addItemDecoration(SpaceItemDecoration4(0,DpUtils.dp2px(activity,6),0,0))
+            this.addItemDecoration(SpaceItemDecoration4(0,DensityUtils.dp2px(activity,6),0,0))
         }
         view?.findViewById<ImageView>(R.id.iv_close)?.apply {
             this.setOnClickListener {
@@ -109,7 +109,7 @@ class WaitActivationDialog : BaseDialogFragment(), WaitActivationQualityIdAdapte
         SkeletonDI.appCmp().dialogManager.showConfirmDialog(activity, builder).setNegativeListener {
             // Uses the qualityId field as it stands at click time, together with the chosen
             // entry's priceNumber.
-            presenter.activateNumber(priceNumber, qualityId)
+            activationPresenter.activateNumber(priceNumber, qualityId)
         }
     }
 

@@ -16,7 +16,7 @@ public class WebViewCleaner extends BaseActionHandler {
     /**
      * handle site url
      */
-    public static boolean handleUrl(WebViewHostListener page, Context context, Fragment fragment, String url) {
+    public static boolean handleUrl(WebViewFragmentDelegate page, Context context, Fragment fragment, String url) {
         boolean isHandled = true;
 
         if (url.startsWith("renvilin-vw://joinGroup/")) { // join group
@@ -65,7 +65,7 @@ public class WebViewCleaner extends BaseActionHandler {
     /**
      * 添加好友
      */
-    private static boolean addFriend(Context context, Fragment fragment, WebViewHostListener page, String url) {
+    private static boolean addFriend(Context context, Fragment fragment, WebViewFragmentDelegate page, String url) {
         if (SkeletonDI.getInstance().getAccountManager().isHunterFlag()) {
             String urlStr = url.substring(url.lastIndexOf("/") + 1);
             String userId = URLDecoder.decode(urlStr);
@@ -138,10 +138,10 @@ public class WebViewCleaner extends BaseActionHandler {
 
     static class SendCallback implements FriendListener {
 
-        private WebViewHostListener page;
+        private WebViewFragmentDelegate page;
         private Context context;
 
-        public SendCallback(Context context, WebViewHostListener page) {
+        public SendCallback(Context context, WebViewFragmentDelegate page) {
             this.context = context;
             this.page = page;
         }

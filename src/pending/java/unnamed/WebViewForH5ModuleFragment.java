@@ -44,7 +44,7 @@ public class WebViewForH5ModuleFragment extends BaseWebViewFragment implements V
     private String baseUrl ;
 
     private WebViewPresenter webHelper;
-    private ActionBarListener actionBarListener;
+    private EventHandler actionBarListener;
     private boolean pendingReload;
     private TextView titleText;
     private ImageView titleIcon;
@@ -67,8 +67,8 @@ public class WebViewForH5ModuleFragment extends BaseWebViewFragment implements V
     public void onAttach(final Activity activity) {
         webHelper = new WebViewPresenter(this, getContext());
         super.onAttach(activity);
-        if (activity instanceof ActionBarListener) {
-            this.actionBarListener = (ActionBarListener) activity;
+        if (activity instanceof EventHandler) {
+            this.actionBarListener = (EventHandler) activity;
         }
     }
 
@@ -148,7 +148,7 @@ public class WebViewForH5ModuleFragment extends BaseWebViewFragment implements V
         postData = data.getString("web_request_post");
         Logger2.logCallerMessage(CookieSyncUtils.getCookie(".video-app.example"));
         if (!TextUtils.isEmpty(web_scheme)) {
-            webHelper.setSchemeMode(true);
+            webHelper.setVisibleFlag(true);
             webHelper.onScheme(web_scheme);
             url = webHelper.buildUrl(context, web_scheme);
             shouldOverrideUrl(context,this,getWebView(),web_scheme);
@@ -200,9 +200,9 @@ public class WebViewForH5ModuleFragment extends BaseWebViewFragment implements V
 
         if (actionBarListener != null) {
             if (isFullScreen) {
-                actionBarListener.onActionEvent(258, view);
+                actionBarListener.handleEvent(258, view);
             } else {
-                actionBarListener.onActionEvent(256, view);
+                actionBarListener.handleEvent(256, view);
             }
         }
     }
@@ -225,7 +225,7 @@ public class WebViewForH5ModuleFragment extends BaseWebViewFragment implements V
             moreButton.setVisibility(View.INVISIBLE);
         }
         if (actionBarListener != null) {
-            actionBarListener.onActionEvent(258, view);
+            actionBarListener.handleEvent(258, view);
         }
     }
 
@@ -246,7 +246,7 @@ public class WebViewForH5ModuleFragment extends BaseWebViewFragment implements V
             moreButton.setVisibility(View.INVISIBLE);
         }
         if (actionBarListener != null) {
-            actionBarListener.onActionEvent(256, view);
+            actionBarListener.handleEvent(256, view);
         }
     }
 
@@ -258,9 +258,9 @@ public class WebViewForH5ModuleFragment extends BaseWebViewFragment implements V
 
     private void initPullToRefresh() {
         setPullToRefreshEnabled(getArguments().getBoolean("canPullToRefresh", true));
-        refreshLayout.setLoadMoreEnabled(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(layout -> {
-            webViewController.setPullRefreshing(true);
+            webViewController.setProgressPaused(true);
             refreshState = 1;
             webViewController.getWebView().reload();
         });
@@ -268,7 +268,7 @@ public class WebViewForH5ModuleFragment extends BaseWebViewFragment implements V
 
     private void setPullToRefreshEnabled(boolean enabled) {
         if (refreshLayout != null) {
-            refreshLayout.setRefreshEnabled(enabled);
+            refreshLayout.setEnableRefresh(enabled);
         }
     }
 
@@ -285,7 +285,7 @@ public class WebViewForH5ModuleFragment extends BaseWebViewFragment implements V
         Logger2.logCaller();
         webHelper.onPageStartedHook(context, view, url, facIcon);
         if (actionBarListener != null) {
-            actionBarListener.onActionEvent(262,view);
+            actionBarListener.handleEvent(262,view);
         }
     }
 
@@ -320,7 +320,7 @@ public class WebViewForH5ModuleFragment extends BaseWebViewFragment implements V
         }
         webHelper.onPageFinishedHook(view, url);
         if (actionBarListener != null) {
-            actionBarListener.onActionEvent(263, view);
+            actionBarListener.handleEvent(263, view);
         }
         Logger2.logCallerMessage(url);
         if (firstResumeDone && pendingReload) {
@@ -361,7 +361,7 @@ public class WebViewForH5ModuleFragment extends BaseWebViewFragment implements V
         if (newProgress == 100 && refreshState == 1) {
             refreshState = 0;
             refreshLayout.finishRefresh();
-            super.onRefreshFinished();
+            webViewController.setProgressPaused(false);
         }
     }
 
@@ -425,7 +425,7 @@ public class WebViewForH5ModuleFragment extends BaseWebViewFragment implements V
     @Override
     public void goBack() {
         if (actionBarListener != null) {
-            actionBarListener.onActionEvent(259, null);
+            actionBarListener.handleEvent(259, null);
         }
     }
 
@@ -439,8 +439,8 @@ public class WebViewForH5ModuleFragment extends BaseWebViewFragment implements V
             tips = "重试";
         }
         String finalTips = tips;
-        statusLayout.showStatus(R.drawable.icon_status_other_error, title, content, finalTips, v -> {
-            webViewController.getLoader().reload();
+        statusLayout.showEmptyWithAction(R.drawable.icon_status_other_error, title + "\n" + content, finalTips, v -> {
+            webViewController.getUrlLoader().onStart();
         });
     }
 
@@ -453,10 +453,10 @@ public class WebViewForH5ModuleFragment extends BaseWebViewFragment implements V
     public void setFullScreen(int state) {
         if (actionBarListener != null) {
             if (state == 0) {
-                actionBarListener.onActionEvent(257, null);
+                actionBarListener.handleEvent(257, null);
                 fullScreenBack.setVisibility(View.GONE);
             } else {
-                actionBarListener.onActionEvent(258, null);
+                actionBarListener.handleEvent(258, null);
                 fullScreenBack.setVisibility(View.VISIBLE);
                 if (getCurrentUrl().contains(WebUrls.nobleUrl)|| getCurrentUrl().contains(WebUrls.nobleAltUrl)){
                     fullScreenBack.setVisibility(View.GONE);
@@ -529,7 +529,7 @@ public class WebViewForH5ModuleFragment extends BaseWebViewFragment implements V
             textView.setGravity(Gravity.CENTER);
             textView.setLayoutParams(addBtnLayoutParams);
             textView.setOnClickListener(v -> {
-                JsCallbackInvoker.callJavaScript(getWebView(), data.get("callback").toString(), data.get("cbparam") , null);
+                JsCallbackInvoker.callJavaScript(getWebView(), data.get("callback").toString(), String.valueOf(data.get("cbparam")) , null);
             });
             linearLayout.addView(textView);
         } else {
@@ -545,7 +545,7 @@ public class WebViewForH5ModuleFragment extends BaseWebViewFragment implements V
             imageView.setLayoutParams(addBtnLayoutParams);
 
             imageView.setOnClickListener(v -> {
-                JsCallbackInvoker.callJavaScript(getWebView(), data.get("callback").toString(), data.get("cbparam") , null);
+                JsCallbackInvoker.callJavaScript(getWebView(), data.get("callback").toString(), String.valueOf(data.get("cbparam")) , null);
             });
             imageView.setOnTouchListener(new TouchFeedbackListener());
             SkeletonDI.getAppComponent().getImageLoader().display(data.get("src").toString(), imageView);
@@ -598,7 +598,7 @@ public class WebViewForH5ModuleFragment extends BaseWebViewFragment implements V
         if (webViewController != null && refreshLayout != null) {//加载一个新的 url
             if (!TextUtils.isEmpty(url)) {
                 Logger2.logCallerMessage("loadUrl");
-                webViewController.getLoader().loadUrl(baseUrl);
+                webViewController.loadUrl(baseUrl);
             }
         }
     }
@@ -680,14 +680,14 @@ public class WebViewForH5ModuleFragment extends BaseWebViewFragment implements V
     @Override
     public void uploadImage(UploadImgInfo uploadInfo) {
         if (actionBarListener != null) {
-            actionBarListener.onActionEvent(260, uploadInfo);
+            actionBarListener.handleEvent(260, uploadInfo);
         };
     }
 
     @Override
     public void uploadVoice(UploadVoiceInfo uploadInfo) {
         if (actionBarListener != null) {
-            actionBarListener.onActionEvent(261, uploadInfo);
+            actionBarListener.handleEvent(261, uploadInfo);
         }
     }
 
@@ -722,7 +722,7 @@ public class WebViewForH5ModuleFragment extends BaseWebViewFragment implements V
 
     @Override
     public void refresh() {
-        super.pauseWebView();
+        super.pauseVideo();
     }
 
     @Override

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Delegate that a web fragment hands lifecycle, loading, result and page-message events to. It
- * also supplies the handler, photo picker, download handler and URL handler.
+ * also supplies the handler, camera helper, download handler and URL handler.
  */
 public interface WebViewFragmentDelegate extends ViewAttachable {
 
@@ -63,7 +63,7 @@ public interface WebViewFragmentDelegate extends ViewAttachable {
 
     void onFragmentState(Fragment arg1, Bundle arg2);
 
-    PayFinishHelper getPayFinishHelper();
+    PayFinishHelper getDelegate();
 
     void onPermission(Fragment arg1, Context context, Activity arg3, String requestDenied);
 
@@ -71,11 +71,11 @@ public interface WebViewFragmentDelegate extends ViewAttachable {
 
     void onScheme(String scheme);
 
-    PhotoPicker getPhotoPicker();
+    CameraHelper getPresenter();
 
     void onCreated(Context ctx);
 
-    H5DownloadHandler getDownloadHandler();
+    H5DownloadHandler getNavigator();
 
     void onResume(Context ctx);
 
@@ -84,7 +84,7 @@ public interface WebViewFragmentDelegate extends ViewAttachable {
      */
     String buildUrl(Context ctx,String rawUrl);
 
-    H5CommonUrlHandler getUrlHandler();
+    H5CommonUrlHandler getJsBridge();
 
     void onMessage(Context context, String js);
 

@@ -33,7 +33,7 @@ public class WebViewPresenter implements WebViewFragmentDelegate ,WebViewEventLi
     private WebViewHostCallback view;
     private H5DownloadHandler shareHelper;
     private PayFinishHelper mediaHelper;
-    private PhotoPicker cameraHelper;
+    private CameraHelper cameraHelper;
     private Context context;
     private String type;
     private Handler handler = new Handler();
@@ -44,7 +44,7 @@ public class WebViewPresenter implements WebViewFragmentDelegate ,WebViewEventLi
         this.view = createPlayFragment;
         this.context = context;
         this.interceptor = new H5CommonUrlHandler();
-        this.fullscreenHelper = SkeletonDI.getInstance().getNativeModule().getScreenInfo();
+        this.fullscreenHelper = SkeletonDI.getInstance().getAppModule().getScreenInfo();
     }
 
     @Override
@@ -73,9 +73,9 @@ public class WebViewPresenter implements WebViewFragmentDelegate ,WebViewEventLi
     }
 
     @Override
-    public PhotoPicker getPresenter() {
+    public CameraHelper getPresenter() {
         if (cameraHelper == null) {
-            cameraHelper = new PhotoPicker();
+            cameraHelper = new CameraHelper();
         }
         return cameraHelper;
     }
@@ -102,7 +102,7 @@ public class WebViewPresenter implements WebViewFragmentDelegate ,WebViewEventLi
     }
 
     @Override
-    public void onEvent(BaseView baseView2) {
+    public void attach(BaseView baseView2) {
 
     }
 
@@ -119,13 +119,13 @@ public class WebViewPresenter implements WebViewFragmentDelegate ,WebViewEventLi
     @Override
     public boolean shouldOverrideUrl(final Context context, final Fragment fragment, final WebView webView, final String url) {
         if (fileHelper == null) {
-            fileHelper = new GiftEventHandler();
+            fileHelper = new ActionHelper();
         }
         boolean handled;
         if (url.startsWith("renvilin-vw")) {//业务方法都走这里
             if (H5CommonUrlHandler.handleUrlCommand(this, url)) {//框架命令
                 handled = true;
-            } else if (H5ActionDispatcher.dispatchUrl(this, context, fragment, url)) {//业务方法
+            } else if (AppLinkHandler.dispatchUrl(this, context, fragment, url)) {//业务方法
                 handled = true;
             } else if (ShareUrlHandler.handleShareUrl(this, (Activity) context, url, new ShareCallback() {
                 @Override
@@ -149,9 +149,9 @@ public class WebViewPresenter implements WebViewFragmentDelegate ,WebViewEventLi
                 }
             })) {
                 handled = true;
-            } else if (ImUrlHandler.handleUrl(this, context, fragment, url)) {
+            } else if (WebViewCleaner.handleUrl(this, context, fragment, url)) {
                 handled = true;
-            } else if (H5ErrorHandler.handleNetworkError(this, url)) {
+            } else if (LoginHandler.handleNetworkError(this, url)) {
                 handled = true;
             } else if (FullScreenUrlHandler.handleFullScreen(this, url)) {
                 handled = true;
@@ -163,7 +163,7 @@ public class WebViewPresenter implements WebViewFragmentDelegate ,WebViewEventLi
                 handled = true;
             }else if(VersionDialogUrlHandler.isVersionDialogUrl(this,context,url)){
                 handled = true;
-            }else if(OpenWayHandler.handleOpenWay(this,webView,url)){
+            }else if(CallHandler.handleOpenWay(this,webView,url)){
                 handled = true;
             }else if (fileHelper.handleUrl(context, webView, url)) {
                 handled = true;
@@ -181,14 +181,14 @@ public class WebViewPresenter implements WebViewFragmentDelegate ,WebViewEventLi
         } else {
             handled = H5CommonActionHandler.handleUrl(false, this, fragment, context, url);
         }
-        if (needReload && VideoHomeUrlMatcher.isVideoOrHomeUrl(url)) {
+        if (needReload && ReloadChecker.isVideoOrHomeUrl(url)) {
             view.goBack();
         }
         return handled;
     }
 
     public void callShareCallback(WebView webView, String url, int status, String platform) {
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("stauts", status + "");
         String type = "";
         if (platform.equals("platform_qZone")) {
@@ -255,12 +255,12 @@ public class WebViewPresenter implements WebViewFragmentDelegate ,WebViewEventLi
 
     @Override
     public Object getHostObject(Context context) {
-        return new JsBridge(context);
+        return new JsBridgeWrapper(context);
     }
 
     @Override
     public void onPermission(Fragment fragment, Context activity, Activity activity2, String url) {
-        WebNavigator.openUrl(activity, this, url, this.type);
+        NativeCallHandler.openUrl(activity, this, url, this.type);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class WebViewPresenter implements WebViewFragmentDelegate ,WebViewEventLi
         bundle.putParcelable("WebViewForH5ModuleFragment.webCameraUri", this.getPresenter().getCameraUri());
     }
 
-    private GiftEventHandler fileHelper;
+    private ActionHelper fileHelper;
 
     @Override
     public void onFragmentState(Fragment fragment, Bundle data) {
@@ -322,12 +322,12 @@ public class WebViewPresenter implements WebViewFragmentDelegate ,WebViewEventLi
 
     @Override
     public void onErrorDetail(int code, String msg, int errorType, String detailMsg) {
-        ToastUtils.showToastWithDuration(SkeletonDI.getInstance().getActivity(), msg, Toast.LENGTH_SHORT);
+        ToastUtils.showToastWithDuration(SkeletonDI.getInstance().getContext(), msg, Toast.LENGTH_SHORT);
     }
 
     private void notifyOrderCallback(int status, String order) {
         String url = "http://m.shop.example/mobile/service.php?action=ServiceCallBackSync&orderId=" + order;
-        SkeletonDI.getInstance().getRouter().openPage(context, url);
+        SkeletonDI.getInstance().getRouter().openUrl(context, url);
     }
 
     @Override
@@ -347,7 +347,7 @@ public class WebViewPresenter implements WebViewFragmentDelegate ,WebViewEventLi
 
     @Override
     public void onStart(Context activity) {
-        SkeletonDI.getInstance().getUserService().showError("注册失败");
+        SkeletonDI.getInstance().getToaster().show("注册失败");
         view.setPageTitle(null);
     }
 
@@ -365,13 +365,13 @@ public class WebViewPresenter implements WebViewFragmentDelegate ,WebViewEventLi
 
     @Override
     public void showCustomView(Context fragment, Fragment fragment2, View view, WebChromeClient.CustomViewCallback customViewCallback) {
-        fullscreenHelper.setFullscreen(true);
+        fullscreenHelper.setShownFlag(true);
         interceptor.hideLoading(this);
     }
 
     @Override
     public void onFragmentReady(Context context, Fragment fragment) {
-        fullscreenHelper.setFullscreen(false);
+        fullscreenHelper.setShownFlag(false);
         interceptor.showLoading(this);
     }
 
@@ -406,7 +406,7 @@ public class WebViewPresenter implements WebViewFragmentDelegate ,WebViewEventLi
     @Override
     public void onStop(Context context) {
         handler.removeCallbacksAndMessages(null);
-        ImUrlHandler.clearFriendCallback();
+        WebViewCleaner.clearFriendCallback();
         if (mediaHelper != null) {
             mediaHelper.unregisterReceiver2(context);
         }

@@ -135,7 +135,7 @@ public class WebViewShare {
         } else if (position == 7) {
             //浏览器打开
             DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_浏览器打开");
-            SkeletonDI.getInstance().getBrowser().openUrl(activity, AppNameUrls.appendAppName(targetUrl));
+            SkeletonDI.getInstance().getWebRouter().openBrowser(activity, AppNameUrls.appendAppName(targetUrl));
         } else {
             final UmShareEntity media = shareHelper.toShareEntity(activity, iShareContent);
             switch (position) {
@@ -221,11 +221,11 @@ public class WebViewShare {
             } else if (shareEntity.pageType.equals("themeService")) {
 
                 SkeletonDI.getInstance().getUserCenter().getThemeService().shareTheme(shareEntity.id)
-                    .subscribe((ConsumerAction<String>) o -> {
+                    .subscribe((io.reactivex.functions.Consumer<String>) o -> {
                         SkeletonDI.getInstance().getToast().show("分享成功");
                         activity.startActivity(SkeletonDI.getInstance().getUserCenter()
                             .createShareResultIntent(activity));
-                    }, (ConsumerAction<Throwable>) throwable -> {
+                    }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
                         // Error code 001 is fixed text and is not taken from the throwable.
                         SkeletonDI.getInstance().getToast().show("数据异常，请重试（001）");
                     });
@@ -246,7 +246,7 @@ public class WebViewShare {
                 if (v instanceof WebViewHostCallback) {
                     ((WebViewHostCallback)v).goBack();
                 }
-                jumpTo(activity, ViewStates.COMPANION.getIdle());
+                jumpTo(activity, ViewStates.Companion.getIdle());
                 break;
             case 1:
                 activity.startActivity(SkeletonDI.getInstance().getIntents().buildCreateIntent(activity));
@@ -256,7 +256,7 @@ public class WebViewShare {
                 if (v instanceof WebViewHostCallback) {
                     ((WebViewHostCallback)v).goBack();
                 }
-                jumpTo(activity, ViewStates.COMPANION.getEmpty());
+                jumpTo(activity, ViewStates.Companion.getEmpty());
                 break;
         }
     }
@@ -287,7 +287,7 @@ public class WebViewShare {
      */
     private void jumpTo(Context context, int flags) {
         Bundle bundle = new Bundle();
-        SkeletonDI.getInstance().getRouter().openActivity(context,flags,bundle);
+        SkeletonDI.getInstance().getAppDelegate().openMainPageWithTab(context,flags,bundle);
     }
 
 

@@ -17,6 +17,7 @@ import com.privetix.skeleton.modules.weex.entity.UploadImgInfo;
 import com.privetix.skeleton.modules.weex.entity.ViewImageInfo;
 import com.privetix.weex.entity.BridgeInfo;
 import com.privetix.weex.entity.BridgeWeexInfo;
+import com.privetix.usercenter.mine.show.ktview.OpenThemeStepOneActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -116,7 +117,7 @@ public class WeexBridgeHandler implements WeexMediaView.BridgeCallback {
             } else if (type.equals("viewImage")) {
                 ViewImageInfo viewImageInfo = SkeletonDI.getAppComponent().getJsonParser().fromJson(bridgeInfo.getData(), ViewImageInfo.class);
                 if (null != viewImageInfo) {
-                    Intent intent = SkeletonDI.getAppComponent().getImageRouter().openImageViewer(weexPageView.getContext(), viewImageInfo.getList(), viewImageInfo.getCurIndex());
+                    Intent intent = SkeletonDI.getAppComponent().getMediaModule().createPicturePreviewIntent(weexPageView.getContext(), viewImageInfo.getList(), viewImageInfo.getCurIndex());
                     weexPageView.getContext().startActivity(intent);
                 }
             } else if (type.equals("openIM")) {
@@ -212,20 +213,20 @@ public class WeexBridgeHandler implements WeexMediaView.BridgeCallback {
                     Intent intent;
                     if (isApply.equals("apply")) {
                         int categoryId = jsonObject.getInt("categoryId");
-                        intent = SkeletonDI.getAppComponent().getThemeServiceRouter().openThemeApply(weexPageView.getContext(), categoryId);
+                        intent = OpenThemeStepOneActivity.createIntent(weexPageView.getContext(), categoryId);
                         weexPageView.getContext().startActivity(intent);
                     } else if (isApply.equals("edit")) {
                         int categoryId = jsonObject.getInt("categoryId");
                         String categoryName = jsonObject.getString("categoryName");
                         int serviceId = jsonObject.getInt("themeServiceId");
-                        intent = SkeletonDI.getAppComponent().getThemeServiceRouter().openThemeEdit(weexPageView.getContext(), serviceId, categoryId);
+                        intent = OpenThemeStepOneActivity.createIntent(weexPageView.getContext(), serviceId, categoryId);
                         weexPageView.getContext().startActivity(intent);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             } else if (type.equals("openUpgradeVersion")) {
-                SkeletonDI.getAppComponent().getUpgradeChecker().addListener(new SwitchListener() {
+                SkeletonDI.getAppComponent().getUpgradeChecker().setSwitchListener(new SwitchListener() {
                     @Override
                     public void setClickable(boolean clickable) {
 
@@ -242,7 +243,7 @@ public class WeexBridgeHandler implements WeexMediaView.BridgeCallback {
                     }
                 });
             } else if (type.equals("openMyGift")) {
-                SkeletonDI.getAppComponent().getGiftService().openGiftPage(weexPageView.getContext());
+                SkeletonDI.getAppComponent().getGiftModule().showGiftDialog(weexPageView.getContext());
             } else if (type.equals("openOrderPay")) {
                 try {
                     JSONObject jsonObject = new JSONObject(bridgeInfo.getData());
@@ -263,7 +264,7 @@ public class WeexBridgeHandler implements WeexMediaView.BridgeCallback {
                 // codes are fixed, and the level code is turned into a string by concatenation.
                 ImInfo imInfo = SkeletonDI.getAppComponent().getJsonParser().fromJson(bridgeInfo.getData(), ImInfo.class);
                 //再将bid 传给openImGift接口 打开im页面
-                SkeletonDI.getAppComponent().orderMod().openImPage(weexPageView.getContext(), imInfo.getBid(), imInfo.getNickname(), imInfo.getPortraits(), ServiceCodes.COMPANION.getSecond(), LevelCodes.INSTANCE.getSecond() + "");
+                SkeletonDI.getAppComponent().orderMod().openImPage(weexPageView.getContext(), imInfo.getBid(), imInfo.getNickname(), imInfo.getPortraits(), ImActions.giftAction, LevelCodes.INSTANCE.getSecond() + "");
             } else if (type.equals("changeOrder")) {
                 try {
                     JSONObject jsonObject = new JSONObject(bridgeInfo.getData());
@@ -282,7 +283,7 @@ public class WeexBridgeHandler implements WeexMediaView.BridgeCallback {
                 }
 
             } else if (type.equals("openSpreadRecharge")) {
-                SkeletonDI.getAppComponent().getRechargeService().openSpreadRecharge(weexPageView.getContext());
+                SkeletonDI.getAppComponent().getCouponModule().closeCouponPage(weexPageView.getContext());
             } else if (type.equals("createStarPresale")) {
                 try {
                     JSONObject jsonObject = new JSONObject(bridgeInfo.getData());

@@ -10,7 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.privetix.skeleton.modules.medialibrary.entity.LocalMedia;
 import com.privetix.skeleton.modules.weex.entity.InputInfo;
 import com.privetix.skeleton.modules.weex.entity.UploadImgInfo;
-import com.privetix.weex.view.MyEvaluationActivity;
+import com.privetix.hunter.order.view.activity.ReviewListActivity;
 import com.privetix.weex.view.ZoneOrderActivity;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public class WeexNavigatorImpl implements InputCallback2 {
 
     @Override
     public Intent createEvaluationIntent(Context context){
-        return MyEvaluationActivity.createIntent(context);
+        return new Intent(context, ReviewListActivity.class);
     }
 
     @Override

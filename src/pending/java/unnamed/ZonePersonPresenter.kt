@@ -7,8 +7,8 @@ import io.reactivex.rxkotlin.subscribeBy
 
 class ZonePersonPresenter : BasePresenter2<ZonePersonView>() {
 
-    private val mRespository: ZonePersonRepository by lazy {
-        ZonePersonRepository(SkeletonDI.appCmp().applicationContext(), SkeletonDI.appCmp().httpClient())
+    private val mRespository: PersonApi by lazy {
+        PersonApi(SkeletonDI.appCmp().applicationContext(), SkeletonDI.appCmp().httpClient())
     }
 
     var services: MutableList<ZonePersonServiceEntity> = mutableListOf()
@@ -17,16 +17,16 @@ class ZonePersonPresenter : BasePresenter2<ZonePersonView>() {
     private var loaded: Boolean = false
 
     fun showAllViews() {
-        view.hideLoading()
-        view.hideEmptyIntimate()
-        view.hideRefreshing()
+        view.showPageLoading(false)
+        view.showIntimateEmpty(false)
+        view.showPageEmpty(false)
 
     }
 
     fun hideAllViews() {
-        view.showEmptyIntimate()
-        view.showRefreshing()
-        view.showNetworkError()
+        view.showIntimateEmpty(true)
+        view.showPageEmpty(true)
+        view.showPageNetError(true)
     }
 
     /**
@@ -34,20 +34,20 @@ class ZonePersonPresenter : BasePresenter2<ZonePersonView>() {
      */
     fun onLoadFinished(flag: Boolean) {
         if (!flag) {
-            view.hideEmptyIntimate()
-            view.hideLoading()
-            view.hideRefreshing()
+            view.showIntimateEmpty(false)
+            view.showPageLoading(false)
+            view.showPageEmpty(false)
         }
     }
 
     fun loadZoneInfo(bid: String, fromType: Int) {
         // Without a network no request is made, and the loading state is left unchanged.
         if (!NetworkUtils2.isNetworkAvailable(SkeletonDI.appCmp().applicationContext())) {
-            view.showNoNetwork(true)
+            view.showPageNetError(true)
         } else {
             val function: (ZonePersonInfoEntity?) -> Unit = {
                 if (it != null && it.userInfo != null) {
-                    ProfileVisitStats.getInstance().reportProfileVisit(fromType, bid, it.userInfo.gender, it.userInfo.isHunter == 1)
+                    ProfileVisitStats.instance.reportProfileVisit(fromType, bid, it.userInfo.gender, it.userInfo.isHunter == 1)
                     // Intimates are requested only after the profile arrives with userInfo.
                     loadIntimates(bid)
                     // Cleared before refilling so that a repeated load does not duplicate entries.
@@ -72,30 +72,30 @@ class ZonePersonPresenter : BasePresenter2<ZonePersonView>() {
                     if (services.isNotEmpty()) services[0].isSelected = true
                     this.personInfo = it
                     view.showPersonInfo(personInfo)
-                    view.showLoadingState(false)
+                    view.showPageLoading(false)
                 } else {
                     // A null entity or a null userInfo is reported through the error state, not
                     // shown as an empty profile.
-                    view.showErrorState(true, -100002)
+                    view.showPageError(true, -100002)
                 }
             }
             // The loading state is shown only when no profile with userInfo is held yet. A reload
             // over shown content keeps that content visible.
             if (personInfo != null) {
                 if (personInfo?.userInfo == null) {
-                    view.showLoadingState(true)
+                    view.showPageLoading(true)
                 }
             } else {
-                view.showLoadingState(true)
+                view.showPageLoading(true)
             }
 
-            addDisposable(mRespository.getPersonInfo(bid, object : ResultCallback7<ZonePersonInfoEntity>() {
+            addCancelable(mRespository.getPersonInfo(bid, object : ResultCallback7<ZonePersonInfoEntity>() {
 
                 override fun onSuccess(t: ZonePersonInfoEntity?) = function(t)
 
                 override fun onError(code: Int, message: String) {
                     if (view != null) {
-                        view.showErrorState(true, code)
+                        view.showPageError(true, code)
                     }
                 }
             }))
@@ -105,39 +105,39 @@ class ZonePersonPresenter : BasePresenter2<ZonePersonView>() {
     private fun loadIntimates(bid: String) {
         // Ownership is fixed when the request starts, not when the result arrives.
         val isMyself = TextUtils.equals(bid, SkeletonDI.appCmp().accountManager.userId)
-        val observable = mRespository.getHomeIntimates(bid)
+        val observable = mRespository.getIntimates(bid)
         addDisposable(DisposableWrapper(observable
                 .subscribeBy(onError = {
                     if (isMyself) {
                         // For the owner, VIP accounts replace the intimate list and other accounts
                         // append to it. Both paths reset the count to "(0)" on error.
                         if (SkeletonDI.appCmp().accountManager.isVip) {
-                            view.showFollowState("(0)")
-                            view.showIntimateList(null)
+                            view.showIntimateTips("(0)")
+                            view.showMyGuardians(null)
                         } else {
-                            view.showFollowState("(0)")
-                            view.appendIntimateList(null)
+                            view.showIntimateTips("(0)")
+                            view.showIntimates(null)
                         }
                     } else {
-                        view.showNoIntimate()
+                        view.showIntimateEmpty(true)
                     }
                 }) { entity ->
                     if (isMyself) {
                         if (SkeletonDI.appCmp().accountManager.isVip) {
                             if (entity.intimateNum > 0) {
-                                view.showFollowState("(${entity.intimateNum})")
-                                view.showIntimateList(entity.intimateInfo)
+                                view.showIntimateTips("(${entity.intimateNum})")
+                                view.showMyGuardians(entity.intimateInfo)
                             } else {
-                                view.showFollowState("(0)")
-                                view.showIntimateList(null)
+                                view.showIntimateTips("(0)")
+                                view.showMyGuardians(null)
                             }
                         } else {
                             if (entity.intimateNum > 0) {
-                                view.showFollowState("(${entity.intimateNum})")
-                                view.appendIntimateList(entity.intimateInfo)
+                                view.showIntimateTips("(${entity.intimateNum})")
+                                view.showIntimates(entity.intimateInfo)
                             } else {
-                                view.showFollowState("(0)")
-                                view.appendIntimateList(null)
+                                view.showIntimateTips("(0)")
+                                view.showIntimates(null)
                             }
                         }
                     } else {
@@ -146,15 +146,15 @@ class ZonePersonPresenter : BasePresenter2<ZonePersonView>() {
                         if (entity.intimateInfo.isNotEmpty()) {
                             if (entity.intimateInfo[0].user.bid == SkeletonDI.appCmp().accountManager.userId) {
                                 if (entity.intimateInfo[0].intimate.level == 4) {
-                                    view.showIntimate(entity.intimateInfo[0])
+                                    view.showAngelIntimate(entity.intimateInfo[0])
                                 } else {
-                                    view.removeIntimate(entity.intimateInfo[0])
+                                    view.hideIntimate()
                                 }
                             } else {
-                                view.removeIntimate(entity.intimateInfo[0])
+                                view.hideIntimate()
                             }
                         } else {
-                            view.showNoIntimate()
+                            view.showIntimateEmpty(true)
                         }
                     }
                 })
@@ -164,18 +164,18 @@ class ZonePersonPresenter : BasePresenter2<ZonePersonView>() {
     fun addToBlacklist(bid: String) {
         addDisposable(DisposableWrapper(mRespository.pullBlack(bid)
                 .subscribeBy(onError = {
-                    view.showGiftState("加入黑名单失败")
+                    view.toastMessage("加入黑名单失败")
                 }) {
-                    view.showGiftState("加入黑名单成功")
+                    view.toastMessage("加入黑名单成功")
                 }))
     }
 
     fun removeFromBlacklist(bid: String) {
-        addDisposable(DisposableWrapper(mRespository.cancleBlack(bid)
+        addDisposable(DisposableWrapper(mRespository.cancelBlack(bid)
                 .subscribeBy(onError = {
-                    view.showGiftState("移除黑名单失败")
+                    view.toastMessage("移除黑名单失败")
                 }) {
-                    view.showGiftState("移除黑名单成功")
+                    view.toastMessage("移除黑名单成功")
                 }))
     }
 
@@ -185,21 +185,41 @@ class ZonePersonPresenter : BasePresenter2<ZonePersonView>() {
      */
     var personInfo: ZonePersonInfoEntity? = null
 
-    fun registerCallback() {
-        // The footer is visible only while the registered controller reports available.
-        addDisposable(SkeletonDI.appCmp().loadingHelper().register(5, object : LoadingController {
-            override fun onError(code: Int, msg: String) {
-                view.hideFooter()
+    fun checkBindPhone() {
+        // Editing goes on only when the check reports no phone binding is needed; otherwise, and
+        // on a failed check, the bind-phone dialog shows.
+        addCancelable(UserBehaviorImpl().checkBindPhone(5, object : LoadingController {
+            override fun showError(code: Int, msg: String) {
+                view.showBindPhoneDialog()
             }
 
-            override fun onUnavailable() {
-                view.hideFooter()
+            override fun hide() {
+                view.showBindPhoneDialog()
             }
 
-            override fun onAvailable() {
-                view.showFooter()
+            override fun show() {
+                view.toEditInfo()
             }
         }))
+    }
+
+    // The header bar: collapsed shows the white bar with dark icons and the title, expanded the
+    // transparent bar with white icons and the page index.
+    fun onCollapsed() {
+        view.showWhiteToolbar()
+        view.setIconsDark()
+        view.showTitle()
+    }
+
+    fun onExpanded() {
+        view.showTransparentToolbar()
+        view.setIconsWhite()
+        view.showTitleIndex()
+    }
+
+    // Mid-scroll the icons keep the colour they had.
+    fun onIdle(iconsWhite: Boolean) {
+        if (iconsWhite) view.setIconsWhite() else view.setIconsDark()
     }
 
 }

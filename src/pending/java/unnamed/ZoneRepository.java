@@ -43,7 +43,7 @@ public class ZoneRepository implements ZoneDataRequester {
 
             @Override
             public void onFailure(int code, String errorMsg) {
-                callback.onFailure(errorMsg);
+                callback.onError(errorMsg);
             }
         });
     }
@@ -59,7 +59,7 @@ public class ZoneRepository implements ZoneDataRequester {
 
             @Override
             public void onFailure(int code, String errorMsg) {
-                callback.onFailure(errorMsg);
+                callback.onError(errorMsg);
             }
         });
     }
@@ -72,7 +72,7 @@ public class ZoneRepository implements ZoneDataRequester {
     public void requestIdolFanPage(String url, final int page, final ZoneCallbacks.IdolFanPageCallback callback) {
         url = HtmlPathConverter.toHtmlFileName(url);
         Logger2.logCallerMessage(url);
-        HttpClient2.get(url, new TextResponseHandler() {
+        NetClient.get(url, new TextResponseHandler() {
             @Override
             public void onResponse(String response) {
                 Logger2.logCallerMessage("得到的内容-->" + response);
@@ -81,7 +81,7 @@ public class ZoneRepository implements ZoneDataRequester {
                     try {
                         JSONObject mainJson = new JSONObject(response);
                         if (mainJson.getInt("code") == 0) {
-                            List<ZoneIdolAndFanBean> beanList = new ArrayList<>();
+                            ArrayList<ZoneIdolAndFanBean> beanList = new ArrayList<>();
                             JSONArray rankJson = new JSONArray(mainJson.getString("data"));
                             if (rankJson != null && rankJson.length() > 0) {
                                 for (int i = 0; i < rankJson.length(); i++) {
@@ -135,7 +135,7 @@ public class ZoneRepository implements ZoneDataRequester {
             }
         }
         Logger2.logCallerMessage(requestString);
-        HttpClient2.get(requestString, new TextResponseHandler() {
+        NetClient.get(requestString, new TextResponseHandler() {
             @Override
             public void onResponse(String response) {
                 Logger2.logCallerMessage("得到的内容-->" + response);
@@ -203,7 +203,7 @@ public class ZoneRepository implements ZoneDataRequester {
             }
         }
         Logger2.logCallerMessage(requestString);
-        HttpClient2.get(requestString, new TextResponseHandler() {
+        NetClient.get(requestString, new TextResponseHandler() {
             @Override
             public void onResponse(String resp) {
                 Logger2.logCallerMessage("得到的内容-->" + resp);
@@ -246,12 +246,12 @@ public class ZoneRepository implements ZoneDataRequester {
 
     @Override
     public void requestGiftTab(final int page, int scoreType, int type, final ZoneCallbacks.GiftTabCallback callback) {
-        RequestParams params = HttpClient2.getCommonParams();
+        RequestParams params = NetClient.getCommonParams();
         params.put("page", page);
         params.put("scoreType", scoreType);
         params.put("type", type);
         String url = "http://www.videoapp.example/mobile/apps/apps.php?module=giftScore&func=scoreDetail";
-        HttpClient2.get(url, params, new TextResponseHandler() {
+        NetClient.get(url, params, new TextResponseHandler() {
             @Override
             public void onResponse(String s) {
                 SkeletonDI.getInstance().getJsonParser().parse(s, new ParseCallback<BaseEntity<ArrayList<ZoneMineGiftTabDataInfo>>>() {
@@ -265,7 +265,7 @@ public class ZoneRepository implements ZoneDataRequester {
 
                     @Override
                     public void onError(String errorMsg) {
-                        callback.onFailure();
+                        callback.onError();
                     }
                 });
             }
@@ -273,7 +273,7 @@ public class ZoneRepository implements ZoneDataRequester {
             @Override
             public void onFailure(int i, String s) {
                 Logger2.logCallerMessage("" + s);
-                callback.onFailure();
+                callback.onError();
             }
         });
     }
@@ -281,7 +281,7 @@ public class ZoneRepository implements ZoneDataRequester {
 
     @Override
     public void requestGiftHome(String url, final ZoneCallbacks.GiftHomeCallback callback) {
-        HttpClient2.get(url, new TextResponseHandler() {
+        NetClient.get(url, new TextResponseHandler() {
             @Override
             public void onResponse(String resp) {
                 if (!TextUtils.isEmpty(resp)) {
@@ -308,7 +308,7 @@ public class ZoneRepository implements ZoneDataRequester {
     public void requestFlowerHome(final ZoneCallbacks.FlowerHomeCallback callback) {
         String url = "http://m.videoapp.example/mobile/apps/apps.php?module=flower&func=spaceIndex&bid=" + mAccountProvider.getUserInfo().bid;
         Logger2.logCallerMessage(url);
-        HttpClient2.get(url, new TextResponseHandler() {
+        NetClient.get(url, new TextResponseHandler() {
             @Override
             public void onResponse(String resp) {
                 Logger2.logCallerMessage("得到的内容-->" + resp);
@@ -348,7 +348,7 @@ public class ZoneRepository implements ZoneDataRequester {
     public void requestFlowerHistory(final int page, int pageSize, final ZoneCallbacks.FlowerHistoryCallback callback) {
         String url = "http://m.videoapp.example/mobile/apps/apps.php?module=flower&func=exchangeLog&bid=" + mAccountProvider.getUserInfo().bid + "&page=" + page + "&pageSize=" + pageSize;
         Logger2.logCallerMessage(url);
-        HttpClient2.get(url, new TextResponseHandler() {
+        NetClient.get(url, new TextResponseHandler() {
             @Override
             public void onResponse(String resp) {
                 Logger2.logCallerMessage("得到的内容-->" + resp);
@@ -358,7 +358,7 @@ public class ZoneRepository implements ZoneDataRequester {
                         JSONObject mainJson = new JSONObject(resp);
                         if (mainJson.getInt("code") == 0) {
                             JSONArray rankJson = new JSONArray(mainJson.getString("data"));
-                            List<ZoneFlowerHisBean> beanList = new ArrayList<>();
+                            ArrayList<ZoneFlowerHisBean> beanList = new ArrayList<>();
                             if (rankJson != null && rankJson.length() > 0) {
                                 for (int i = 0; i < rankJson.length(); i++) {
                                     ZoneFlowerHisBean bean = ZoneFlowerHisBean.getBeanByJson(rankJson.getString(i));
@@ -394,9 +394,9 @@ public class ZoneRepository implements ZoneDataRequester {
 
 
     @Override
-    public void requestFlowerExchange(final ZoneCallbacks.IntPairCallback callback) {
+    public void requestZoneAction(final ZoneCallbacks.IntPairCallback callback) {
         String url = "http://m.videoapp.example/mobile/apps/apps.php?module=flower&func=exchange&bid=" + mAccountProvider.getUserInfo().bid;
-        HttpClient2.get(url, new TextResponseHandler() {
+        NetClient.get(url, new TextResponseHandler() {
             @Override
             public void onResponse(String resp) {
                 if (!TextUtils.isEmpty(resp)) {
@@ -420,7 +420,7 @@ public class ZoneRepository implements ZoneDataRequester {
     public void requestNameAction(final ZoneCallbacks.StringResultCallback callback) {
         String url = "http://m.videoapp.example/mobile/apps/apps.php?module=space&func=money";
         Logger2.logCallerMessage(url);
-        HttpClient2.get(url, new TextResponseHandler() {
+        NetClient.get(url, new TextResponseHandler() {
             @Override
             public void onResponse(String resp) {
                 Logger2.logCallerMessage("得到内容-->" + resp);
@@ -448,7 +448,7 @@ public class ZoneRepository implements ZoneDataRequester {
         url = HtmlPathConverter.toHtmlFileName(url);
         Logger2.logCallerMessage(url);
 
-        HttpClient2.get(url, new TextResponseHandler() {
+        NetClient.get(url, new TextResponseHandler() {
             @Override
             public void onResponse(String resp) {
                 Logger2.logCallerMessage("得到的内容-->" + resp);
@@ -463,11 +463,11 @@ public class ZoneRepository implements ZoneDataRequester {
     @Override
     public void requestSimpleAction(String action, final ZoneCallbacks.SimpleActionCallback callback) {
         Logger2.info("zonelog", "ZoneMineActivity.getSwitchs channel name == " + action);
-        RequestParams params = HttpClient2.getCommonParams();
+        RequestParams params = NetClient.getCommonParams();
         params.put("version", BuildConfigHolder.INSTANCE.getVersionCode());
         params.put("chal", action);
         String url = "http://www.videoapp.example/mobile/apps/apps.php?module=common&func=getGameCenterControl";
-        HttpClient2.get(url, params, new TextResponseHandler() {
+        NetClient.get(url, params, new TextResponseHandler() {
             @Override
             public void onResponse(String s) {
                 SkeletonDI.getInstance().getJsonParser().parse(s, new ParseCallback<GameCenterSwitchBean>() {
@@ -486,7 +486,7 @@ public class ZoneRepository implements ZoneDataRequester {
 
             @Override
             public void onFailure(int i, String s) {
-                callback.onFailure();
+                callback.onError(i);
                 Logger2.info("zonelog", "ZoneMineActivity.onFailure get game center switch fail " + i + " " + s);
             }
         });

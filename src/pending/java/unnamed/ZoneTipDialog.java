@@ -23,7 +23,7 @@ public class ZoneTipDialog extends Dialog implements View.OnClickListener {
     /**
      * Read once, when the dialog is constructed, and used later in onCreate to size the window.
      */
-    private ScreenInfo screenInfo = SkeletonDI.getInstance().getRouterModule().getScreenInfo();
+    private ScreenInfo screenInfo = SkeletonDI.getInstance().getAppModule().getScreenInfo();
     private Context context;
     private TextView titleView;
     private TextView contentView;
@@ -54,7 +54,7 @@ public class ZoneTipDialog extends Dialog implements View.OnClickListener {
         window.setGravity(Gravity.CENTER);
         // Multiply before dividing so integer math keeps precision: a 1080 px wide screen gives
         // 1080 * 5 / 6 = 900 px. Dividing 5 / 6 first would give 0.
-        params.width = screenInfo.getWidth() * 5 / 6;
+        params.width = screenInfo.getShortSide() * 5 / 6;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
     }
@@ -176,7 +176,7 @@ public class ZoneTipDialog extends Dialog implements View.OnClickListener {
             // Without LinkMovementMethod, clickable spans in the content ignore taps.
             contentView.setMovementMethod(LinkMovementMethod.getInstance());
             // A fully transparent highlight stops a tapped span from showing a colored box.
-            contentView.setHighlightColor(ColorUtil.parseColor("#00000000"));
+            contentView.setHighlightColor(android.graphics.Color.parseColor("#00000000"));
         }
 
         if (sure == null) {

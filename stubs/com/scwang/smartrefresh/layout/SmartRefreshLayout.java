@@ -29,6 +29,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean enableLoadMore = false;
     private boolean loadMoreSetByCaller = false;
     private boolean noMoreData = false;
+    private boolean enableAutoLoadMore = true;
 
     private final int touchSlop;
     private final float triggerDistance;
@@ -78,6 +79,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public RefreshLayout setEnableLoadMore(boolean enabled) {
         loadMoreSetByCaller = true;
         enableLoadMore = enabled;
+        return this;
+    }
+
+    public RefreshLayout setEnableAutoLoadMore(boolean enabled) {
+        enableAutoLoadMore = enabled;
         return this;
     }
 
@@ -225,10 +231,13 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }
     }
 
-    /** A list scrolled to its end loads more, as when it is pulled up there. */
+    /**
+     * A list scrolled to its end loads more, as when it is pulled up there, unless that is
+     * switched off with setEnableAutoLoadMore(false).
+     */
     private void onContentScrolled() {
         View content = content();
-        if (content != null && content.canScrollVertically(-1) && !content.canScrollVertically(1)) {
+        if (enableAutoLoadMore && content != null && content.canScrollVertically(-1) && !content.canScrollVertically(1)) {
             autoLoadMore();
         }
     }

@@ -14,6 +14,7 @@ import com.privetix.base.view.widget.ActionBarView;
 
 import unnamed.LifecycleDispatcher;
 import unnamed.LifecycleDispatcherImpl;
+import unnamed.SwitchState;
 
 /**
  * Base of the app's screens. setContentView puts the page under a title bar when
@@ -95,6 +96,13 @@ public class BaseActivity extends AppCompatActivity {
     @SuppressWarnings("unchecked")
     public <T extends View> T findView(int id) {
         return (T) findViewById(id);
+    }
+
+    /**
+     * A network switch (enabled: a connection came back) posted on the event bus; pages that
+     * register for it override this to react. Nothing happens here.
+     */
+    public void onMessageEvent(SwitchState event) {
     }
 
     /** Hides the title bar; the page then draws its own. */

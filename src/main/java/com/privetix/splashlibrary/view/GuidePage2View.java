@@ -25,6 +25,6 @@ public class GuidePage2View extends BaseGuidePageView {
 		LayoutInflater.from(context).inflate(R.layout.view_guide_page_2, this);
 		int bgRes = R.drawable.guide_page_2_bg_new;
 
-		SkeletonDI.getInstance().getImageLoader().load(bgRes, findViewById(R.id.iv_bg));
+		SkeletonDI.getInstance().getImageLoader().load(bgRes, (android.view.View) findViewById(R.id.iv_bg));
 	}
 }

@@ -29,7 +29,7 @@ public class GuidePage4View extends BaseGuidePageView {
 		LayoutInflater.from(context).inflate(R.layout.view_guide_page_4, this);
 		int bgRes = R.drawable.guide_page_4_bg_new;
 
-		SkeletonDI.getInstance().getImageLoader().load(bgRes, findViewById(R.id.iv_bg));
+		SkeletonDI.getInstance().getImageLoader().load(bgRes, (android.view.View) findViewById(R.id.iv_bg));
 
 
 		findViewById(R.id.enter_privetix).setOnClickListener(v-> {

@@ -34,7 +34,7 @@ public class GuidePageFinalView extends BaseGuidePageView {
 		if(isCompact) {
 			bgRes = R.drawable.guide_page_5_bg_long;
 		}
-		SkeletonDI.getInstance().getImageLoader().load(bgRes, findViewById(R.id.iv_bg));
+		SkeletonDI.getInstance().getImageLoader().load(bgRes, (android.view.View) findViewById(R.id.iv_bg));
 
 		findViewById(R.id.enter_privetix).setOnClickListener(v -> {
 		            if (null != enterClickListener) {

@@ -29,7 +29,7 @@ public class AllStatusLayout extends FrameLayout {
     private final TextView statusMessage;
     private final TextView statusAction;
     private final TextView warningTitle;
-    private final Runnable hideWarning = new Runnable() {
+    private final Runnable hideWarningTask = new Runnable() {
         @Override
         public void run() {
             warningTitle.setVisibility(GONE);
@@ -281,7 +281,7 @@ public class AllStatusLayout extends FrameLayout {
 
     /** Shows the text over the top of the view for a few seconds, above whatever state shows. */
     public void setWarningTitle(String title) {
-        removeCallbacks(hideWarning);
+        removeCallbacks(hideWarningTask);
         if (title == null || title.length() == 0) {
             warningTitle.setVisibility(GONE);
             return;
@@ -289,7 +289,13 @@ public class AllStatusLayout extends FrameLayout {
         warningTitle.setText(title);
         warningTitle.setVisibility(VISIBLE);
         setVisibility(VISIBLE);
-        postDelayed(hideWarning, WARNING_MILLIS);
+        postDelayed(hideWarningTask, WARNING_MILLIS);
+    }
+
+    /** Hides the warning title now, as its timer would. */
+    public void hideWarning() {
+        removeCallbacks(hideWarningTask);
+        hideWarningTask.run();
     }
 
     /** Sets the background colour of the status view (0: transparent). */

@@ -120,8 +120,12 @@ public class VoiceRoomReconnectDialog extends BaseActivity implements LegacyDial
         return null;
     }
 
-    @Override public LegacyDialog setCancelable(boolean cancellable) {
-        return null;
+    @Override public void setCancelable(boolean cancellable) {
+    }
+
+    @Override public LegacyDialog setTouchOutsideCancelable(boolean flag) {
+        setFinishOnTouchOutside(flag);
+        return this;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import com.privetix.aipaikeyboard.R;
 import com.privetix.aipaikeyboard.emotion.EmoticonsKeyBoard;
 import com.privetix.aipaikeyboard.emotion.widget.EmoticonsEditText;
-import com.privetix.aipaikeyboard.emotion.widget.FlowLayout;
+import com.privetix.ui.view.flowlayout.FlowLayout;
 import com.privetix.aipaikeyboard.keyboard.fragment.TabVoiceFragment;
 import com.privetix.skeleton.modules.im.entity.LoveMatchMessage;
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomTagEntity;
@@ -71,6 +71,12 @@ public class ImNewEmoticonsKeyBoard extends EmoticonsKeyBoard implements
     public static final int TAB_GIFT = 0x00f;
     public static final int TAB_QUICK_REPLY = 0x010;
 
+    /** Told each time the keyboard is reset (its panels closed). */
+    public interface OnResetListener {
+        void onReset();
+    }
+
+    private OnResetListener resetListener;
     private EmoticonsEditText mEtChat;
     private RelativeLayout mInputLayout;
     private ImageView mIvSpeak;
@@ -132,12 +138,22 @@ public class ImNewEmoticonsKeyBoard extends EmoticonsKeyBoard implements
         addFuncView(TAB_VOICE, mInflater.inflate(R.layout.view_tab_voice, null));
         addFuncView(TAB_GIFT, mInflater.inflate(R.layout.keyboard_view_tab_gift, null));
         addFuncView(TAB_QUICK_REPLY, mInflater.inflate(R.layout.view_tab_quick_reply, null));
-        FragmentActivity activity;
-        // Fragments are attached only when hosted in a FragmentActivity. Otherwise the voice, gift
-        // and quick reply fields stay null.
-        if (getContext() instanceof FragmentActivity) {
-            activity = (FragmentActivity) getContext();
-            FragmentManager fm = activity.getSupportFragmentManager();
+        // Fragments are attached only when hosted in a FragmentActivity (or, for a keyboard that
+        // attachesToActivity() refuses, once bindFragmentManager is called). Until then the voice,
+        // gift and quick reply fields stay null.
+        if (attachesToActivity() && getContext() instanceof FragmentActivity) {
+            bindFragmentManager(((FragmentActivity) getContext()).getSupportFragmentManager());
+        }
+    }
+
+    /** Whether the constructor attaches the panel fragments to the host activity's manager. */
+    protected boolean attachesToActivity() {
+        return true;
+    }
+
+    /** Attaches the voice, gift and quick reply panel fragments through fm. */
+    public void bindFragmentManager(FragmentManager fm) {
+        {
             mTabVoiceFragment = (TabVoiceFragment) fm.findFragmentById(R.id.fl_tab_voice);
             Fragment giftFragment = SkeletonDI.getInstance().getGiftModule().createGiftFragment();
             addFragment(fm, R.id.fl_gift_tab, giftFragment);
@@ -301,6 +317,15 @@ public class ImNewEmoticonsKeyBoard extends EmoticonsKeyBoard implements
         }
     }
 
+    public void setOnResetListener(OnResetListener listener) {
+        this.resetListener = listener;
+    }
+
+    /** Closes any open panel, as resetKeyBoardState does. */
+    public void reset() {
+        resetKeyBoardState();
+    }
+
     @Override
     public void resetKeyBoardState() {
         super.resetKeyBoardState();
@@ -312,6 +337,9 @@ public class ImNewEmoticonsKeyBoard extends EmoticonsKeyBoard implements
         // reply panel hid.
         if (SkeletonDI.getInstance().getConfigModule().isQuickReplyEnabled()) {
             setQuickReplyVisible(true);
+        }
+        if (resetListener != null) {
+            resetListener.onReset();
         }
     }
 

@@ -73,7 +73,7 @@ public class UpLoadService extends Service {
     private BlogUploadApi api;
     private UploadManager uploadManager;
     private IBinder binder = new LocalBinder();
-    private UploadProgressListener callback;
+    private unnamed.UploadManager.UploadListener callback;
 
     /**
      * This counts active video tasks, and this class keeps it at one at most.
@@ -83,7 +83,7 @@ public class UpLoadService extends Service {
     //存放要上传的文件
     ConcurrentMap<String, UpLoadTask> tasks = new ConcurrentHashMap<>();
 
-    public void setCallback(UploadProgressListener callback) {
+    public void setCallback(unnamed.UploadManager.UploadListener callback) {
         this.callback = callback;
     }
 
@@ -959,7 +959,7 @@ public class UpLoadService extends Service {
 
     public final void onUploadError(long taskId, String message) {
         if (callback != null) {
-            callback.onError(taskId, message);
+            callback.onFailed(taskId, message);
         }
     }
 
@@ -987,7 +987,7 @@ public class UpLoadService extends Service {
 
     public final void onUploadSuccess(long taskId) {
         if (callback != null) {
-            callback.onSuccess(taskId, "上传成功");
+            callback.onComplete(taskId, "上传成功");
         }
     }
 

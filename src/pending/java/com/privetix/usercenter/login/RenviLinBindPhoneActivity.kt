@@ -15,7 +15,10 @@ import com.privetix.usercenter.R
 import com.privetix.usercenter.login.view.InputView
 import com.privetix.usercenter.mine.show.activity.ZoneBaseActivity
 import kotlinx.android.synthetic.main.activity_renvilin_bind_phone.*
-import unnamed.AccountManager
+import unnamed.AppAccountManager
+import unnamed.EventBusHelper
+import unnamed.LoginManager2
+import unnamed.LoginSuccessEvent
 import unnamed.AccountSwitchContract
 import unnamed.CommonDialogManager
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
@@ -84,7 +87,7 @@ class RenviLinBindPhoneActivity : ZoneBaseActivity(), AccountSwitchContract.View
             override fun onTextChanged(editable: Editable) {
                 // Each watcher reads the other field's current text, so the button reflects both
                 // inputs whichever one changed.
-                updateButtonState(editable, readCodeInput())
+                updateCommitState(editable, readCodeInput())
             }
         })
 
@@ -99,14 +102,14 @@ class RenviLinBindPhoneActivity : ZoneBaseActivity(), AccountSwitchContract.View
         et_login_code.setOnTextChangedListener(object : InputView.OnTextChangedListener {
             override fun onTextChanged(editable: Editable) {
                 // Same rule as the phone watcher, with the arguments in the same order.
-                updateButtonState(readPhoneInput(), editable)
+                updateCommitState(readPhoneInput(), editable)
             }
         })
 
     }
 
     private fun loadUserInfo() {
-        val account: AccountManager = SkeletonDI.appCmp().accountManager
+        val account: AppAccountManager = SkeletonDI.appCmp().accountManager
         val baseUserInfo: BaseUserInfo? = account.getUserInfo()
         if (baseUserInfo != null) {
             var userName: String = baseUserInfo.nickname
@@ -120,8 +123,7 @@ class RenviLinBindPhoneActivity : ZoneBaseActivity(), AccountSwitchContract.View
                         .append("\nID：" + baseUserInfo.bidFormat).setForegroundColor(this, R.color.c_999999).setFontSize(resources.getDimensionPixelSize(R.dimen.font_14)) // ID：灰色
                         .create()
             }
-            val imageOptions = ImageOptions<Any>()
-            imageOptions.setPlaceholder(0, "")
+            val imageOptions = ImageOptions.emptyPlaceholderOptions()
             SkeletonDI.appCmp().getImageLoader().load(baseUserInfo.portraits?.normal_140, iv_login_head, imageOptions)
         }
     }
@@ -131,7 +133,7 @@ class RenviLinBindPhoneActivity : ZoneBaseActivity(), AccountSwitchContract.View
     }
 
     private fun sendVerifyCode() {
-        presenter.requestVerifyCode(1, readPhoneInput())
+        presenter.sendVerifyCode(1, readPhoneInput())
     }
 
     private fun submitBindPhone() {
@@ -149,7 +151,7 @@ class RenviLinBindPhoneActivity : ZoneBaseActivity(), AccountSwitchContract.View
         })
     }
 
-    override fun updateButtonState(phone: CharSequence, code: CharSequence) {
+    override fun updateCommitState(phone: CharSequence, code: CharSequence) {
         btn_login.isEnabled = phone.isNotEmpty() && code.isNotEmpty()
     }
 
@@ -158,24 +160,24 @@ class RenviLinBindPhoneActivity : ZoneBaseActivity(), AccountSwitchContract.View
         SkeletonDI.appCmp().getDialogManager().showDialog(this, config)
     }
 
-    override fun showContent() {
+    override fun hideErrorHint() {
         asl_view.showContentView()
     }
 
-    override fun startCountDown() {
+    override fun onSendCodeSuccess() {
         tv_login_code.startCountDown()
     }
 
-    override fun showWarning(errorHint: String) {
+    override fun showErrorHint(errorHint: String) {
         asl_view.setWarningTitle(errorHint)
     }
 
-    override fun onBindSuccess() {
+    override fun onLoginSuccess() {
         // The flag is written only when it is not already true.
         if (!SkeletonDI.appCmp().getPreferenceManager().get("bind_phone_after_login", false)) {
             SkeletonDI.appCmp().getPreferenceManager().put("bind_phone_after_login", true)
         }
-        SkeletonDI.appCmp().getLoginManager().finishLogin(this)
+        EventBusHelper.post(LoginSuccessEvent(true))
         finish()
     }
 
@@ -187,18 +189,18 @@ class RenviLinBindPhoneActivity : ZoneBaseActivity(), AccountSwitchContract.View
         }
     }
 
-    override fun showVerifyResult(success: Boolean, strHint: String) {
+    override fun showStatusHint(success: Boolean, strHint: String) {
         if (success) {
-            handleResult(true, 161, strHint)
+            showLoadingDialog(true, 161, strHint)
         } else {
-            handleResult(false, 162, strHint)
+            showLoadingDialog(false, 162, strHint)
         }
     }
 
-    override fun onVerifyError(msg: String) {
+    override fun onSendCodeFailed(msg: String) {
         asl_view.setWarningTitle(msg)
         // A verification error also reports a failed result and cancels the code button's state.
-        showVerifyResult(false, msg)
+        showStatusHint(false, msg)
         tv_login_code.onCancel()
 
     }
@@ -220,7 +222,7 @@ class RenviLinBindPhoneActivity : ZoneBaseActivity(), AccountSwitchContract.View
     }
 
     private fun exitLogin() {
-        SkeletonDI.appCmp().getLoginManager().exitLogin(this)
+        LoginManager2.exitLogin(this, false)
     }
 
     private fun readPhoneInput(): String {

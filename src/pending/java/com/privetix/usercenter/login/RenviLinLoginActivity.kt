@@ -26,15 +26,15 @@ import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.AccountSwitchContract
 import unnamed.AgreementLinks
-import unnamed.Callback
+import unnamed.ResultCallback7
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.CommonDialogManager
 import unnamed.EventBusHelper
-import unnamed.HobbyCache
-import unnamed.HobbyRepository
-import unnamed.HobbySelectFragment
+import unnamed.SelectHobbyCache
+import unnamed.FocusRepository
+import unnamed.SelectHobbyFragment
 import unnamed.LoginEvent
-import unnamed.LoginPresenter
+import unnamed.RenviLinLoginPresenter
 import unnamed.DensityUtils
 import unnamed.SkeletonDI
 
@@ -60,13 +60,12 @@ class RenviLinLoginActivity : ZoneBaseActivity(), AccountSwitchContract.View2 {
 
     private var showInput = false
     private val linkColor = Color.parseColor("#4a90e2")
-    private val presenterLazy = lazy { LoginPresenter() }
+    private val presenterLazy = lazy { RenviLinLoginPresenter() }
     private val commonDialogManagerLazy = lazy { CommonDialogManager() }
 
-    override val isShowActionBar: Boolean
-        get() = false
+    override fun isShowActionBar(): Boolean = false
 
-    private val presenter: LoginPresenter
+    private val presenter: RenviLinLoginPresenter
         get() = presenterLazy.value
 
     private val commonDialogManager: CommonDialogManager
@@ -112,7 +111,7 @@ class RenviLinLoginActivity : ZoneBaseActivity(), AccountSwitchContract.View2 {
 
         (findViewById<View>(R.id.et_login_phone) as InputView).setOnTextChangedListener(object : InputView.OnTextChangedListener {
             override fun onTextChanged(s: Editable) {
-                updateLoginButton(s, codeText)
+                updateCommitState(s, codeText)
             }
         })
 
@@ -124,7 +123,7 @@ class RenviLinLoginActivity : ZoneBaseActivity(), AccountSwitchContract.View2 {
         (findViewById<View>(R.id.et_login_code) as InputView).setLineVisibility(false)
         (findViewById<View>(R.id.et_login_code) as InputView).setOnTextChangedListener(object : InputView.OnTextChangedListener {
             override fun onTextChanged(s: Editable) {
-                updateLoginButton(phoneText, s)
+                updateCommitState(phoneText, s)
             }
         })
 
@@ -155,7 +154,7 @@ class RenviLinLoginActivity : ZoneBaseActivity(), AccountSwitchContract.View2 {
     }
 
     private fun sendVerificationCode() {
-        presenter.sendCode(4, phoneText)
+        presenter.sendVerifyCode(4, phoneText)
     }
 
     private fun login() {
@@ -165,31 +164,31 @@ class RenviLinLoginActivity : ZoneBaseActivity(), AccountSwitchContract.View2 {
             return
         }
 
-        presenter.loginWith(this, "login", phoneText, codeText)
+        presenter.login(this, "login", phoneText, codeText)
     }
 
     /**
      * This only checks that both fields are non-empty. The 11 and 4 character limits cap the
      * length, but a shorter value still enables the button.
      */
-    override fun updateLoginButton(phone: CharSequence, code: CharSequence) {
+    override fun updateCommitState(phone: CharSequence, code: CharSequence) {
         val button = findViewById<View>(R.id.btn_login) as Button
         button.isEnabled = phone.isNotEmpty() && code.isNotEmpty()
     }
 
-    override fun showLoading() {
+    override fun onLoginStart() {
         (findViewById<View>(R.id.asl_view) as AllStatusLayout).showLoading()
     }
 
-    override fun hideProgress() {
+    override fun hideErrorHint() {
 
     }
 
-    override fun startCountDown() {
+    override fun onSendCodeSuccess() {
         (findViewById<View>(R.id.tv_login_code) as CountDownTimeTextView).startCountDown()
     }
 
-    override fun showError(errorHint: String) {
+    override fun showErrorHint(errorHint: String) {
         (findViewById<View>(R.id.asl_view) as AllStatusLayout).setWarningTitle(errorHint)
     }
 
@@ -207,7 +206,7 @@ class RenviLinLoginActivity : ZoneBaseActivity(), AccountSwitchContract.View2 {
         }
     }
 
-    override fun showProgress(show: Boolean) {
+    override fun showLoading(show: Boolean) {
         if (show) {
             commonDialogManager.showLoading(this)
         } else {
@@ -215,20 +214,20 @@ class RenviLinLoginActivity : ZoneBaseActivity(), AccountSwitchContract.View2 {
         }
     }
 
-    override fun showCodeResult(success: Boolean, strHint: String) {
+    override fun showStatusHint(success: Boolean, strHint: String) {
         if (success) {
-            showStatusHint(true, 0xa1, strHint)
+            showLoadingDialog(true, 0xa1, strHint)
         } else {
-            showStatusHint(false, 0xa2, strHint)
+            showLoadingDialog(false, 0xa2, strHint)
         }
     }
 
     /**
      * Cancelling the countdown after a failed send lets the user request a code again right away.
      */
-    override fun onCodeError(msg: String) {
+    override fun onSendCodeFailed(msg: String) {
         (findViewById<View>(R.id.asl_view) as AllStatusLayout).setWarningTitle(msg)
-        showCodeResult(false, msg)
+        showStatusHint(false, msg)
         (findViewById<View>(R.id.tv_login_code) as CountDownTimeTextView).onCancel()
 
     }
@@ -238,7 +237,7 @@ class RenviLinLoginActivity : ZoneBaseActivity(), AccountSwitchContract.View2 {
     }
 
     private fun navigateToMain() {
-        SkeletonDI.appCmp().router.openMain(this)
+        SkeletonDI.appCmp().router.openMainPage(this)
         finish()
     }
 
@@ -247,27 +246,27 @@ class RenviLinLoginActivity : ZoneBaseActivity(), AccountSwitchContract.View2 {
         // keyboard. Clearing it afterwards makes Back show the exit prompt from now on.
         restoreWindowInputMode()
         showInput = false
-        if (HobbyCache.get() == null) {
-            val fragment = HobbySelectFragment()
-            fragment.setOnDoneClickListener { navigateToMain() }
+        if (SelectHobbyCache.load() == null) {
+            val fragment = SelectHobbyFragment()
+            fragment.setJumpListener { navigateToMain() }
             val tran = supportFragmentManager.beginTransaction()
             // The fragment replaces the whole content view. commitAllowingStateLoss lets this run
             // from a login callback that may arrive after the state is saved.
             tran.replace(android.R.id.content, fragment)
             tran.commitAllowingStateLoss()
         } else {
-            val selectHobbyCacheBean = HobbyCache.get()
-            val hobbyId = selectHobbyCacheBean.hobbyId
-            val hobbyName = selectHobbyCacheBean.hobbyName
+            val selectHobbyCacheBean = SelectHobbyCache.load()
+            val hobbyId = selectHobbyCacheBean.sex
+            val hobbyName = selectHobbyCacheBean.categoryId
             // Main opens whether the save succeeds or fails. The cache is only cleared on success,
             // so a failed save leaves it for a later attempt.
-            HobbyRepository.getInstance().saveHobby(hobbyId, hobbyName, object : Callback<Any> {
+            FocusRepository.getInstance().saveUserLike(hobbyId, hobbyName, object : ResultCallback7<Any>() {
                 override fun onSuccess(entity: Any) {
-                    HobbyCache.clear()
+                    SelectHobbyCache.clear()
                     navigateToMain()
                 }
 
-                override fun onFail(code: Int, message: String) {
+                override fun onFailure(code: Int, message: String) {
                     navigateToMain()
                 }
             })
@@ -287,7 +286,8 @@ class RenviLinLoginActivity : ZoneBaseActivity(), AccountSwitchContract.View2 {
     }
 
     private fun showExitConfirm() {
-        SkeletonDI.appCmp().router.showExit(this)
+        SkeletonDI.appCmp().getDialogManager().showDialog(this, ConfirmDialogBuilder().setContent("确定要退出吗？").setDoubleButton(true).setLeftText("取消").setRightText("退出"))
+                .setNegativeListener(View.OnClickListener { SkeletonDI.appCmp().getActivityStack().exitApp() })
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -295,7 +295,7 @@ class RenviLinLoginActivity : ZoneBaseActivity(), AccountSwitchContract.View2 {
         // Only "login" events are handled here. The progress dialog is dismissed first so it
         // doesn't sit over the message dialog, which has no cancel path apart from its button.
         if (event.type == "login") {
-            showProgress(false)
+            showLoading(false)
             val dms1 = ConfirmDialogBuilder()
                     .setContent(event.message)
                     .setConfirmText("我知道了")
@@ -354,7 +354,7 @@ class RenviLinLoginActivity : ZoneBaseActivity(), AccountSwitchContract.View2 {
             }
             val s = if (type == 0) AgreementLinks.USER_AGREEMENT_URL else AgreementLinks.PRIVACY_URL
             SkeletonDI.appCmp().webNavigator
-                    .open(this@RenviLinLoginActivity, s)
+                    .openH5Page(this@RenviLinLoginActivity, s)
         }
 
         override fun updateDrawState(ds: TextPaint) {

@@ -232,7 +232,7 @@ class UserCenterTestActivity : BaseActivity() {
         findViewById<Button>(R.id.btn_matches_succeed).setOnClickListener {
             val matchesDialogFragment = SkeletonDI.appCmp().matchesFactory.create()
             // The dialog is added to the fragment manager under the tag "matches_succeed".
-            matchesDialogFragment.newInstance("茫茫人海中遇见了你~", SkeletonDI.appCmp().accountManager.accountUserInfo).show(supportFragmentManager, "matches_succeed")
+            matchesDialogFragment.newInstance("茫茫人海中遇见了你~", SkeletonDI.appCmp().userStateHolder.userInfo).show(supportFragmentManager, "matches_succeed")
         }
 
         // 位置回调
@@ -305,7 +305,7 @@ class UserCenterTestActivity : BaseActivity() {
                             // Stores the first user entry only when the list exists, is non-empty
                             // and its first item is not null.
                             if (data?.userData != null && data.userData.size > 0 && data.userData[0] != null) {
-                                SkeletonDI.appCmp().accountManager.accountUserInfo = data.userData[0]
+                                SkeletonDI.appCmp().userStateHolder.userInfo = data.userData[0]
                             }
                             if (SkeletonDI.appCmp().accountManager.userId != edt_password.text.toString()) {
                                 LoginManager2.exitLoginWithOptions(SkeletonDI.appCmp().appContext, false, false, false)

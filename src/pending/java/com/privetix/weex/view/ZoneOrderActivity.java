@@ -214,7 +214,7 @@ public class ZoneOrderActivity extends BaseActivity implements View.OnClickListe
     }
 
     public WebViewForH5ModuleFragment getCurrentFragment() {
-        return orderAdapter.getFragment(viewPager.getCurrentItem());
+        return orderAdapter.getFragmentAt(viewPager.getCurrentItem());
     }
 
     public void finishActivity() {

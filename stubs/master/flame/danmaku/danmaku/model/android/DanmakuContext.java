@@ -3,8 +3,16 @@ package master.flame.danmaku.danmaku.model.android;
 
 import java.util.Map;
 
+import master.flame.danmaku.danmaku.model.GlobalFlagValues;
+import master.flame.danmaku.danmaku.parser.DanmakuFactory;
+import unnamed.DanmakuDuplicateFilter;
+import unnamed.DanmakuEventHandler;
+
 /** The display settings of a danmaku view. They are only kept here; nothing is drawn. */
 public class DanmakuContext {
+
+    public final GlobalFlagValues mGlobalFlagValues = new GlobalFlagValues();
+    public final DanmakuFactory mDanmakuFactory = new DanmakuFactory();
 
     private int danmakuStyle;
     private float[] styleValues;
@@ -13,6 +21,8 @@ public class DanmakuContext {
     private float scaleTextSize = 1f;
     private Map<Integer, Integer> maximumLines;
     private Map<Integer, Boolean> preventOverlapping;
+    private DanmakuDuplicateFilter cacheStuffer;
+    private DanmakuEventHandler.Listener cacheStufferProxy;
 
     public static DanmakuContext create() {
         return new DanmakuContext();
@@ -46,6 +56,12 @@ public class DanmakuContext {
 
     public DanmakuContext preventOverlapping(Map<Integer, Boolean> enabledPair) {
         this.preventOverlapping = enabledPair;
+        return this;
+    }
+
+    public DanmakuContext setCacheStuffer(DanmakuDuplicateFilter cacheStuffer, DanmakuEventHandler.Listener proxy) {
+        this.cacheStuffer = cacheStuffer;
+        this.cacheStufferProxy = proxy;
         return this;
     }
 }

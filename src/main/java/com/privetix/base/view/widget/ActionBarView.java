@@ -2,6 +2,7 @@ package com.privetix.base.view.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
@@ -250,6 +251,12 @@ public class ActionBarView extends LinearLayout {
 
     public ActionBarView setRightTextColor(int color) {
         rightText.setTextColor(color);
+        return this;
+    }
+
+    /** A colour list, so the right text follows its enabled state. */
+    public ActionBarView setRightTextColor(ColorStateList colors) {
+        rightText.setTextColor(colors);
         return this;
     }
 

@@ -92,7 +92,7 @@ class MyMatchingActivity : BaseActivity(), TalkContract.TalkListView, TalkListAd
 
     override fun showEmpty() {
         var tip = getString(R.string.he)
-        val state = SkeletonDI.appCmp().accountManager();
+        val state = SkeletonDI.accountManager();
         val info = state?.getUserInfo();
         if (info != null && info.gender == 1) {
             tip = getString(R.string.she)

@@ -88,7 +88,7 @@ public class FocusHunterActivity extends BaseActivity implements HunterListListe
 
     private void setListeners() {
         //列表项设置监听
-        adapter.bindHunterInfo((viewHolder, position, item) -> {
+        adapter.setOnItemLongClickListener((viewHolder, position, item) -> {
             //弹出取消关注对话框
             ConfirmDialogBuilder confirmDialog = new ConfirmDialogBuilder()
                     .setShowDoubleButton(true)
@@ -96,12 +96,12 @@ public class FocusHunterActivity extends BaseActivity implements HunterListListe
                     .setContent("取消关注TA (๑°⌓°๑)？")
                     .setConfirmText("心意已决")
                     .setCancelText("我再想想");
-            // The row is removed locally right after changeFollow is called. Its outcome is not
+            // The row is removed locally right after toggleFollow is called. Its outcome is not
             // checked. The position is the one passed when the item was clicked.
             SkeletonDI.getInstance().getDialogManager().showConfirmDialog(FocusHunterActivity.this, confirmDialog)
                     .setConfirmListener((View.OnClickListener) view -> {
                         //点取消关注，取消关注接口
-                        SkeletonDI.getInstance().getFollowManager().changeFollow(FocusHunterActivity.this, ((BaseHunterInfoEntity) presenter.getHunters().get(position)).user.bid, false, null);
+                        SkeletonDI.getInstance().getDynamicAction().toggleFollow(FocusHunterActivity.this, ((BaseHunterInfoEntity) presenter.getHunters().get(position)).user.bid, false, null);
                         //刷新数据
                         presenter.getHunters().remove(position);
                         //清空该段数据

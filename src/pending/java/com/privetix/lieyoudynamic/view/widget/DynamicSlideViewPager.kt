@@ -70,7 +70,7 @@ class DynamicSlideViewPager @kotlin.jvm.JvmOverloads constructor(
         override fun onSingleClick(v: View) {
             // A click on a banner without openValue does nothing.
             if (openValue.openValue != null) {
-                SkeletonDI.appCmp().adManager().openAd(pager.context, openValue.openValue)
+                SkeletonDI.appCmp().adOpenHandler.openAd(pager.context, openValue.openValue)
             }
         }
     }

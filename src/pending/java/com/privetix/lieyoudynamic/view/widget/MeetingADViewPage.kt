@@ -71,13 +71,13 @@ class MeetingADViewPage : RelativeLayout {
                 val bannerEntity = bannerList[position]
                 // 负数表示没有上一个需要结束曝光的banner
                 if (currentPosition < 0) {
-                    SkeletonDI.appCmp().exposureManager().startExposure(buildExposure(bannerEntity))
+                    SkeletonDI.appCmp().exposureTracker.addExposure(buildExposure(bannerEntity))
                 } else {
                     // The previous banner's exposure is stopped before the new one starts, so only
                     // one banner is exposed at a time.
                     val currentBannerEntity = bannerList[currentPosition]
-                    SkeletonDI.appCmp().exposureManager().stopExposure(buildExposure(currentBannerEntity))
-                    SkeletonDI.appCmp().exposureManager().startExposure(buildExposure(bannerEntity))
+                    SkeletonDI.appCmp().exposureTracker.removeExposure(buildExposure(currentBannerEntity))
+                    SkeletonDI.appCmp().exposureTracker.addExposure(buildExposure(bannerEntity))
                     // currentPosition moves only here; once it is -1 it stays -1, and each
                     // selection just starts an exposure.
                     currentPosition = position
@@ -169,8 +169,8 @@ class MeetingADViewPage : RelativeLayout {
             val picUrl = data[position].picUrl
             val focusImageView = contentView.findViewById<ImageView>(R.id.iv_focus_img)
 
-            val errorIconOption = DisplayOptions2.roundedErrorOptions(8).edgeFill(DisplayOptions2.GRAY_EDGE_FILL)
-                    .errorImage(DisplayOptions2.ERROR_ICON).placeholderImage(DisplayOptions2.ERROR_ICON)
+            val errorIconOption = DisplayOptions2.roundedErrorOptions(8).setFallbackResId(DisplayOptions2.GRAY_EDGE_FILL)
+                    .setErrorResId(DisplayOptions2.ERROR_ICON).setLoadingResId(DisplayOptions2.ERROR_ICON)
 
             SkeletonDI.appCmp().imageLoader().loadImage(picUrl, focusImageView)
 
@@ -180,9 +180,9 @@ class MeetingADViewPage : RelativeLayout {
                     var openValue = data[position].openValue
                     var id = data[position].id
 
-                    BannerStats.reportClick(2, "", id.toString(), 8)
+                    BannerStats.reportBannerEvent(2, "", id.toString(), 8)
 
-                    SkeletonDI.appCmp().adManager().openAd(v.getContext(), openValue);
+                    SkeletonDI.appCmp().adOpenHandler.openAd(v.getContext(), openValue);
                 }
             })
             container.addView(contentView)

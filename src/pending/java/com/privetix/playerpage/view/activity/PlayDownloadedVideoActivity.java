@@ -108,7 +108,7 @@ public class PlayDownloadedVideoActivity extends AppCompatActivity implements Vi
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_full_screen_video_play);
         // bindViews must run before loadIntentData, which writes to the views it looks up.
-        playerEngine = SkeletonDI.getInstance().getDisplay().getScreenInfo();
+        playerEngine = SkeletonDI.getInstance().getAppModule().getScreenInfo();
         bindViews();
         loadIntentData();
         startProgressTimer();

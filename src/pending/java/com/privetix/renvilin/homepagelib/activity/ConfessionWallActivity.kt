@@ -27,10 +27,10 @@ import kotlin.math.absoluteValue
 import kotlinx.android.synthetic.main.activity_confession_wall.*
 
 import unnamed.ConfessionWallDialog
-import unnamed.ConfessionWallItemDelegate
+import unnamed.ConfessionWallDelegate2
 import unnamed.ProfessListPresenter
 import unnamed.DensityUtils
-import unnamed.HunterInfoDialogFragment
+import unnamed.HunterInfoDialog2
 import unnamed.ImageRequestOptions
 import unnamed.LogUtils
 import unnamed.MultiItemTypeAdapter
@@ -129,10 +129,10 @@ class ConfessionWallActivity : BaseActivity(), ConfessionWallDialog.HideButtonCa
             } else {
                 iv_confession_btn_empty.visibility = View.GONE
             }
-            val options = ImageRequestOptions()
+            val options = ImageRequestOptions<Any>()
             options.setErrorResId(R.drawable.confession_wall_bg)
-            options.setPlaceholderResId(R.drawable.confession_wall_bg)
-            options.setFallBackResId(R.drawable.confession_wall_bg)
+            options.setLoadingResId(R.drawable.confession_wall_bg)
+            options.setFallbackResId(R.drawable.confession_wall_bg)
             SkeletonDI.appCmp().imageLoader.load(config.pageBackground, iv_bg, options)
         } else {
             LogUtils.info("burning", "本地数据")
@@ -184,7 +184,7 @@ class ConfessionWallActivity : BaseActivity(), ConfessionWallDialog.HideButtonCa
     }
 
     private fun loadData() {
-        mAdapter.addItemViewDelegate(ConfessionWallItemDelegate(this))
+        mAdapter.addItemViewDelegate(ConfessionWallDelegate2(this))
     }
 
     private fun initImmersionBar() {
@@ -221,7 +221,8 @@ class ConfessionWallActivity : BaseActivity(), ConfessionWallDialog.HideButtonCa
      * Each page is appended to what the adapter already holds.
      */
     override fun showProfessInfoList(entities: MutableList<ProfessInfoDataEntity>) {
-        mAdapter.addAll(entities)
+        mAdapter.datas.addAll(entities)
+        mAdapter.notifyDataSetChanged()
     }
 
     override fun setRefreshing(refreshing: Boolean) {
@@ -303,11 +304,11 @@ class ConfessionWallActivity : BaseActivity(), ConfessionWallDialog.HideButtonCa
      * Both actions ignore nickname and userImg and open the same profile dialog for userId.
      */
     override fun onFirstAction(userId: String, nickname: String, userImg: String) {
-        HunterInfoDialogFragment.createInstance(userId).show(this.supportFragmentManager, "hunterInfo")
+        HunterInfoDialog2.newInstance(userId).show(this.supportFragmentManager, "hunterInfo")
     }
 
     override fun onSecondAction(userId: String, nickname: String, userImg: String) {
-        HunterInfoDialogFragment.createInstance(userId).show(this.supportFragmentManager, "hunterInfo")
+        HunterInfoDialog2.newInstance(userId).show(this.supportFragmentManager, "hunterInfo")
     }
 
     override fun onHide() {

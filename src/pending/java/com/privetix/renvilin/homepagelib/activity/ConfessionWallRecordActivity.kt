@@ -77,10 +77,10 @@ class ConfessionWallRecordActivity : BaseActivity() {
         // blank background.
         if (config != null) {
             Logger2.info("burning","网络数据")
-            val options = ImageRequestOptions().apply {
-                fallbackResId = R.drawable.confession_wall_bg
-                loadingResId = R.drawable.confession_wall_bg
-                errorResId = R.drawable.confession_wall_bg
+            val options = ImageRequestOptions<Any>().apply {
+                setFallbackResId(R.drawable.confession_wall_bg)
+                setLoadingResId(R.drawable.confession_wall_bg)
+                setErrorResId(R.drawable.confession_wall_bg)
             }
             SkeletonDI.appCmp().imageLoader.load(config.pageBackground,findViewById<ImageView>(R.id.iv_bg),options)
         } else {

@@ -206,8 +206,8 @@ class ConfessionWallSearchResultActivity : BaseActivity(), DynamicFeedView {
         }
 
         searchKeyword = key
-        // History is recorded only when a listener is set; otherwise this call is skipped.
-        SearchHistoryStore.listener?.addSearchHistory(key)
+        // The keyword goes to the front of the search history.
+        SearchHistoryStore.addSearchHistory(key)
         search()
     }
 
@@ -230,35 +230,35 @@ class ConfessionWallSearchResultActivity : BaseActivity(), DynamicFeedView {
            // On success the feed is appended to userList, so load-more pages add to earlier
            // results.
            userList.addAll(feed)
-           mAdapter.datas = userList
+           mAdapter.setData(userList)
             recycler_view_search_result.finishRefresh()
             recycler_view_search_result.finishLoadMore()
         }else{
             // On failure the list is replaced by the given feed and the adapter is notified.
             userList.clear()
             userList.addAll(feed)
-            mAdapter.datas = userList
+            mAdapter.setData(userList)
             mAdapter.notifyDataSetChanged()
         }
     }
 
     override fun showEmpty(show: Boolean) {
         if (show) {
-            confession_search_result_all_status.setEmptyStatusWithTitle(com.privetix.ui.R.drawable
+            confession_search_result_all_status.showEmpty(com.privetix.ui.R.drawable
                     .icon_status_search_error, "抱歉，没有找到相关的内容",
                     "温馨提示：请检查你的输入是否正确；\n        缩短关键词或更换关键词。")
         } else {
-            confession_search_result_all_status?.startSuccessContent()
+            confession_search_result_all_status?.showContent()
         }
     }
 
     override fun showPage(showSuccessStatus: Boolean, pageNumber: Int) {
         if (showSuccessStatus) {
-            confession_search_result_all_status?.loadPage(pageNumber, View.OnClickListener {
+            confession_search_result_all_status?.showStatus(pageNumber, View.OnClickListener {
                 search()
             })
         } else {
-            confession_search_result_all_status?.startSuccessContent()
+            confession_search_result_all_status?.showContent()
         }
     }
 
@@ -274,13 +274,13 @@ class ConfessionWallSearchResultActivity : BaseActivity(), DynamicFeedView {
                search()
             })
         } else {
-            confession_search_result_all_status?.startSuccessContent()
+            confession_search_result_all_status?.showContent()
             SkeletonDI.getInstance().getToast().show("当前网络不可用")
         }
     }
 
     override fun showLoadMore(enable: Boolean) {
-        recycler_view_search_result.showLoadMore(enable)
+        recycler_view_search_result.setEnableLoadMore(enable)
     }
 
     override fun setRefreshing(refreshing: Boolean) {
@@ -289,10 +289,10 @@ class ConfessionWallSearchResultActivity : BaseActivity(), DynamicFeedView {
             // state.
             if (confession_search_result_all_status != null && recycler_view_search_result.state == RefreshState
                             .Refreshing) {
-                confession_search_result_all_status.startLoadingContent()
+                confession_search_result_all_status.showLoading()
             }
         } else {
-            confession_search_result_all_status?.startSuccessContent()
+            confession_search_result_all_status?.showContent()
             // Ends both load-more and refresh, whichever one started the request.
             recycler_view_search_result.finishLoadMore()
             recycler_view_search_result.finishRefresh()

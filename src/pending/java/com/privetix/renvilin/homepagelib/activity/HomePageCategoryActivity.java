@@ -21,6 +21,7 @@ import com.privetix.renvilin.homepagelib.entity.CategoryQuickFilterBean;
 import com.privetix.skeleton.modules.homepage.entity.HomePageCategoryConfigInfoEntity;
 import com.privetix.skeleton.modules.homepage.entity.HomePageCategoryListBean;
 import com.privetix.ui.smartrefresh.RenviLinSmartRefreshLayout;
+import com.privetix.ui.recyclerview.wrapper.WrapContentLinearLayoutManager;
 import com.privetix.ui.statusview.AllStatusLayout;
 
 import java.util.ArrayList;
@@ -119,7 +120,7 @@ public class HomePageCategoryActivity extends BaseActivity implements HomePageCa
         // The banner header delegate follows the activity's resume and pause; it is null only
         // before initViews has run.
         if (sortHeaderDelegate != null) {
-            sortHeaderDelegate.onResume();
+            sortHeaderDelegate.resumeSlide();
         }
     }
     
@@ -127,7 +128,7 @@ public class HomePageCategoryActivity extends BaseActivity implements HomePageCa
     protected void onPause() {
         super.onPause();
         if (sortHeaderDelegate != null) {
-            sortHeaderDelegate.onPause();
+            sortHeaderDelegate.pauseSlide();
         }
     }
 
@@ -149,7 +150,7 @@ public class HomePageCategoryActivity extends BaseActivity implements HomePageCa
         // 列表
         refreshLayout = (RenviLinSmartRefreshLayout) findViewById(R.id.ptr_hunter_list_refresh);
         recyclerView = (RecyclerView) findViewById(R.id.ptr_hunter_list);
-        layoutManager = new InconsistencyLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        layoutManager = new WrapContentLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         // The adapter is built on the presenter's delegate list. The scroll listener and
@@ -157,10 +158,10 @@ public class HomePageCategoryActivity extends BaseActivity implements HomePageCa
         adapter = new MultiItemTypeAdapter<>(this, presenter.getDelegateList());
         quickFilterAdapter = new CategoryFilterBarDelegate(presenter.getViewCallback());
         sortHeaderDelegate = new FocusBannerDelegate(presenter.getViewCallback());
-        adapter.a(sortHeaderDelegate);
-        adapter.a(quickFilterAdapter);
-        adapter.a(new CategoryPickHunterDelegate(presenter.getViewCallback()));
-        adapter.a(new HunterInfoDelegate2(presenter.getViewCallback(), getSupportFragmentManager()));
+        adapter.addItemViewDelegate(sortHeaderDelegate);
+        adapter.addItemViewDelegate(quickFilterAdapter);
+        adapter.addItemViewDelegate(new CategoryPickHunterDelegate(presenter.getViewCallback()));
+        adapter.addItemViewDelegate(new HunterInfoDelegate2(presenter.getViewCallback(), getSupportFragmentManager()));
         recyclerView.setAdapter(adapter);
         // 主题服务
         themeFragment = new CategoryThemeFragment();
@@ -412,7 +413,7 @@ public class HomePageCategoryActivity extends BaseActivity implements HomePageCa
         // Quick filters reload only when the category changed.
         ArrayList<CategoryDelegateBean> beans = new ArrayList<>();
         beans.addAll(delegateList);
-        adapter.b(beans);
+        adapter.setData(beans);
         if (presenter.isCategoryChanged()) {
             presenter.loadQuickFilters();
         }

@@ -21,14 +21,14 @@ import com.privetix.base.view.BaseActivity
 import com.privetix.renvilin.homepagelib.R
 import com.privetix.renvilin.homepagelib.entity.HomeCategoryChangeEvent
 import unnamed.CategoryThemeFragment
-import com.privetix.renvilin.homepagelib.fragmet.HomePageCategoryHunterFragment
+import unnamed.CategoryHunterFragment
 import unnamed.HomePageBannerPresenter
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo
 import com.privetix.skeleton.modules.homepage.entity.HomePageBannerEntity
 import com.privetix.ui.magictablayout.common.CommonNavigator
 import com.privetix.ui.magictablayout.common.LinePagerIndicator
 import com.privetix.ui.magictablayout.common.SimplePagerTitleView
-import com.privetix.ui.util.FlingBehavior
+import com.privetix.imlibrary.view.widget.FlingBehavior
 
 import kotlinx.android.synthetic.main.activity_home_page_category_kotlin.*
 
@@ -72,7 +72,7 @@ class HomePageCategoryKotlinActivity : BaseActivity(), HomePageBannerView {
     private val service by lazy { intent.getStringExtra(serviceKey) }
 
     private val themeFragment: CategoryThemeFragment by lazy { CategoryThemeFragment() }
-    private val hunterFragment: HomePageCategoryHunterFragment by lazy { HomePageCategoryHunterFragment.newInstance(categoryId, categoryName, service) }
+    private val hunterFragment: CategoryHunterFragment by lazy { CategoryHunterFragment.newInstance(categoryId, categoryName, service) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -106,10 +106,10 @@ class HomePageCategoryKotlinActivity : BaseActivity(), HomePageBannerView {
         actionBarView.layoutParams = params
         actionBarView.setBackgroundColor(resources.getColor(R.color.base_toolbar_bg))
         // 初始化actionBar
-        actionBarView.findViewById(R.id.iv_left).setOnClickListener {
+        actionBarView.findViewById<View>(R.id.iv_left).setOnClickListener {
             finish()
         }
-        actionBarView.findViewById(R.id.iv_right).setOnClickListener {
+        actionBarView.findViewById<View>(R.id.iv_right).setOnClickListener {
             startActivity(SkeletonDI.appCmp().intentProvider().createIntent(this))
         }
         titleView = actionBarView.findViewById(R.id.tv_title) as TextView
@@ -153,7 +153,7 @@ class HomePageCategoryKotlinActivity : BaseActivity(), HomePageBannerView {
     }
 
     private fun setupPager() {
-        val dynamicFragment = HomePageCategoryDynamicFragment.factory.newInstance(categoryId)
+        val dynamicFragment = HomePageCategoryDynamicFragment.newInstance(categoryId)
         themeFragment.setCategoryId(categoryId)
         // This is the first access to hunterFragment, so it is created here from the intent extras
         // before it is added to the list. The theme fragment reuses its filter dialog.
@@ -266,10 +266,10 @@ class HomePageCategoryKotlinActivity : BaseActivity(), HomePageBannerView {
     }
 
     override fun showLoading() {
-        asl_view?.showNetworkErrorStatus({ mPresenter.loadBanners(categoryId) }, false)
+        asl_view?.showNetError({ mPresenter.loadBanners(categoryId) }, false)
     }
 
-    override fun showBanners(data: MutableList<HomePageBannerEntity>) {
+    override fun showBanners(data: List<HomePageBannerEntity>) {
         fpv_focus_view.setVisibility(View.VISIBLE)
         fpv_focus_view.setData(data, categoryId)
         fpv_focus_view.startPlay()
@@ -278,7 +278,7 @@ class HomePageCategoryKotlinActivity : BaseActivity(), HomePageBannerView {
     override fun hideLoading() {
         // Hides the tab strip and locks the pager, so the user stays on the current page.
         id_stickynavlayout_indicator.visibility = View.GONE
-        viewpager.setNoScroll(true)
+        viewpager.setScrollable(false)
     }
 
     /**

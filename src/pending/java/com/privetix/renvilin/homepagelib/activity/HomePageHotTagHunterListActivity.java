@@ -67,7 +67,7 @@ public class HomePageHotTagHunterListActivity extends BaseActivity implements Ho
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new MultiItemTypeAdapter<>(this, presenter.getShowDataList());
-        adapter.a(new HomeHunterInfoDelegate(2, presenter.getCallback(), getSupportFragmentManager()));
+        adapter.addItemViewDelegate(new HomeHunterInfoDelegate(2, presenter.getCallback(), getSupportFragmentManager()));
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
@@ -134,7 +134,7 @@ public class HomePageHotTagHunterListActivity extends BaseActivity implements Ho
     public void showItems(ArrayList<HomePageShowDataBean> dataBeans) {
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
-        adapter.b(dataBeans);
+        adapter.setData(dataBeans);
         // Redraws the whole list after handing over the new items.
         adapter.notifyDataSetChanged();
     }

@@ -33,7 +33,7 @@ class OneZoneActivity : BaseActivity(), CategoryListView {
 
     private val mPresenter: AreaPresenter by lazy { AreaPresenter() }
     private val mAdapter: MultiItemTypeAdapter<AreaHunterInfo> by lazy {
-        MultiItemTypeAdapter(this, mPresenter.getHunterList())
+        MultiItemTypeAdapter(this, mPresenter.hunterList)
     }
     private val tracker = SkeletonDI.appCmp().hunterComponent.provideAudioTracker()
     private val hunterDelegate: HunterInfoDelegate3 by lazy {
@@ -51,13 +51,13 @@ class OneZoneActivity : BaseActivity(), CategoryListView {
         // Acts only when the chosen page differs, so tapping the already selected option triggers
         // no reload. All three options are cleared before the tapped view is selected, so exactly
         // one stays selected.
-        if (page != mPresenter.getPage()) {
-            mPresenter.setPage(page)
+        if (page != mPresenter.page) {
+            mPresenter.page = page
             findViewById<TextView>(R.id.tv_filter_sex_all).isSelected = false
             findViewById<TextView>(R.id.tv_filter_sex_male).isSelected = false
             findViewById<TextView>(R.id.tv_filter_sex_female).isSelected = false
             view.isSelected = true
-            mPresenter.onSexFilterChanged()
+            mPresenter.loadHunters()
         }
     }
 
@@ -93,12 +93,12 @@ class OneZoneActivity : BaseActivity(), CategoryListView {
             }
         }
 
-        filterDialog.setCallback(mPresenter)
+        filterDialog.callback = mPresenter
         findViewById<TextView>(R.id.tv_filter).setOnClickListener {
             filterDialog.show(fragmentManager, "oneZoneFilterDialog")
         }
         // A page outside 0..2 leaves no option selected.
-        when (mPresenter.getPage()) {
+        when (mPresenter.page) {
             0 -> findViewById<TextView>(R.id.tv_filter_sex_all).isSelected = true
             1 -> findViewById<TextView>(R.id.tv_filter_sex_male).isSelected = true
             2 -> findViewById<TextView>(R.id.tv_filter_sex_female).isSelected = true
@@ -113,7 +113,7 @@ class OneZoneActivity : BaseActivity(), CategoryListView {
     }
 
     override fun showLoading() {
-        val areaSetting = mPresenter.getAreaSetting()
+        val areaSetting = mPresenter.areaSetting
         val titlePic = areaSetting?.titlePic
 
         // A missing area setting and an empty title picture both fall back to the default toolbar
@@ -121,7 +121,7 @@ class OneZoneActivity : BaseActivity(), CategoryListView {
         if (titlePic.isNullOrEmpty()) {
             ViewUtils.setBackgroundResource(findViewById<LinearLayout>(R.id.ll_tool_bar), R.drawable.bg_one_pick_tool_bar_default)
         } else {
-            SkeletonDI.appCmp().imageLoader.loadImageAsync(mPresenter.getAreaSetting()?.titlePic, object : ImageLoadListener {
+            SkeletonDI.appCmp().imageLoader.loadImageAsync(mPresenter.areaSetting?.titlePic, object : ImageLoadListener {
                 override fun onLoadComplete(imageUri: String?, view: View?, bitmap: Bitmap?) {
                     // A completed load with a null bitmap also falls back, so every outcome leaves
                     // the toolbar with a background.
@@ -145,15 +145,15 @@ class OneZoneActivity : BaseActivity(), CategoryListView {
             })
         }
 
-        // The apply entry is shown only when isApply() returns 1 and the account is VIP. It stays
+        // The apply entry is shown only when isApply is 1 and the account is VIP. It stays
         // hidden when there is no area setting.
-        findViewById<TextView>(R.id.tv_apply_zone).visibility = if (mPresenter.getAreaSetting()?.isApply() == 1 && SkeletonDI.appCmp().accountManager.isVip) View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.tv_apply_zone).visibility = if (mPresenter.areaSetting?.isApply == 1 && SkeletonDI.appCmp().accountManager.isVip) View.VISIBLE else View.GONE
         findViewById<TextView>(R.id.tv_apply_zone).setOnClickListener { SkeletonDI.appCmp().router.openUrl(this, "http://m.zone.example/area/index") }
     }
 
     override fun hideLoading() {
         // A missing button picture is passed on as an empty string rather than null.
-        hunterDelegate.setOrderIconUrl(mPresenter.getAreaSetting()?.areaButtonPic ?: "")
+        hunterDelegate.orderIconUrl = mPresenter.areaSetting?.areaButtonPic ?: ""
         mAdapter.notifyDataSetChanged()
         findViewById<RenviLinSmartRefreshLayout>(R.id.ptr_one_zone_hunter_list_refresh).finishRefresh()
         findViewById<RenviLinSmartRefreshLayout>(R.id.ptr_one_zone_hunter_list_refresh).finishLoadMore()
@@ -162,7 +162,7 @@ class OneZoneActivity : BaseActivity(), CategoryListView {
     override fun showCategories(entity: HomePageCategoryListBean, firstLoadFinished: Boolean) {
         // The category list is replaced on every call, but the dialog options are built only once
         // firstLoadFinished is true.
-        filterDialog.setCategoryList(entity)
+        filterDialog.categoryList = entity
         if (firstLoadFinished) {
             filterDialog.populateOptions()
         }

@@ -92,12 +92,12 @@ public class CategoryFocusPagerView extends RelativeLayout {
             Log.d("CategoryFocusPageView", "position is " + position);
             HomePageBannerEntity pageBannerEntity = bannerList.get(position);
             if (currentPosition < 0) {
-                SkeletonDI.getInstance().exposureManager().startExposure(buildExposureEntity(pageBannerEntity));
+                SkeletonDI.getInstance().getExposureTracker().addExposure(buildExposureEntity(pageBannerEntity));
             } else {
                 // 结束上一页的曝光，开始当前页的曝光
                 HomePageBannerEntity lastEntity = bannerList.get(currentPosition);
-                SkeletonDI.getInstance().exposureManager().endExposure(buildExposureEntity(lastEntity));
-                SkeletonDI.getInstance().exposureManager().startExposure(buildExposureEntity(pageBannerEntity));
+                SkeletonDI.getInstance().getExposureTracker().removeExposure(buildExposureEntity(lastEntity));
+                SkeletonDI.getInstance().getExposureTracker().addExposure(buildExposureEntity(pageBannerEntity));
                 currentPosition = position;
             }
         });
@@ -241,9 +241,9 @@ public class CategoryFocusPagerView extends RelativeLayout {
                     // The click type is 1 when no source was given and 2 otherwise. reportSource
                     // is passed along in both cases.
                     if (TextUtils.isEmpty(reportSource)) {
-                        BannerStats.Companion.reportBannerClick(2, reportSource, String.valueOf(entity.getId()), 1);
+                        BannerStats.Companion.reportBannerEvent(2, reportSource, String.valueOf(entity.getId()), 1);
                     } else {
-                        BannerStats.Companion.reportBannerClick(2, reportSource, String.valueOf(entity.getId()), 2);
+                        BannerStats.Companion.reportBannerEvent(2, reportSource, String.valueOf(entity.getId()), 2);
                     }
                     StatsReporter.reportEvent("", new EventParams("130730000002", "首页_轮播图_点击")
                             .withParam("id", entity.getId())
@@ -252,7 +252,7 @@ public class CategoryFocusPagerView extends RelativeLayout {
                     if (entity.getOpenValue().getOpenType() == 10) {
                         OrderStatsManager.getInstance().openFocusPage();
                     }
-                    SkeletonDI.getInstance().pageOpener().open(context, entity.getOpenValue());
+                    SkeletonDI.getInstance().getAdOpenHandler().openAd(context, entity.getOpenValue());
                 }
             });
             container.addView(item);

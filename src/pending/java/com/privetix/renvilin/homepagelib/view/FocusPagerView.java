@@ -199,7 +199,7 @@ public class FocusPagerView extends RelativeLayout {
                     // navigating.
                     if (entity.openValue.getOpenType() == 10)OrderStatsManager.getInstance().openFocusPage();
 
-                    SkeletonDI.getInstance().getPageOpener().open(context,entity.openValue);
+                    SkeletonDI.getInstance().getAdOpenHandler().openAd(context,entity.openValue);
                 }
             });
 

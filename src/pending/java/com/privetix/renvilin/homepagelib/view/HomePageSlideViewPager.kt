@@ -73,7 +73,7 @@ class HomePageSlideViewPager @JvmOverloads constructor(
                             }
                             // The qualified this is needed because a bare this here would be the
                             // click listener, not the pager.
-                            SkeletonDI.appCmp().openManager().open(this@HomePageSlideViewPager.context, openValue)
+                            SkeletonDI.appCmp().adOpenHandler.openAd(this@HomePageSlideViewPager.context, openValue)
                         }
                     }
                 })

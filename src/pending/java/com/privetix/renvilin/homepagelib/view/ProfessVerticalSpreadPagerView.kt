@@ -66,7 +66,7 @@ class ProfessVerticalSpreadPagerView constructor(context: Context?, attrs: Attri
         viewPager?.adapter = adapter
 
         val scroller = ViewPagerScroller(context)
-        scroller.scrollDuration = 1500
+        scroller.setScrollDuration(1500)
         // Replaces the pager's scroller so page changes animate over scrollDuration.
         scroller.attachToViewPager(viewPager as ViewPager)
 
@@ -169,14 +169,14 @@ class ProfessVerticalSpreadPagerView constructor(context: Context?, attrs: Attri
                         hasHeadFrame = true
                     }
                 if (!hasHeadFrame) {
-                    imageLoader.clearViewTag(itemView.findViewById(R.id.iv_avatar_bg))
+                    imageLoader.clear(itemView.findViewById(R.id.iv_avatar_bg))
                     imageLoader.displayImage(R.drawable.confession_wall_banner_expensie_avatar_bg,
                             itemView.findViewById(R.id.iv_avatar_bg))
                 }
 
                 //表白墙背景
                 if (professInfo.indexEntranceBackgroundV4.isNullOrEmpty()) {
-                    imageLoader.clearViewTag(itemView.findViewById(R.id.item_bg))
+                    imageLoader.clear(itemView.findViewById(R.id.item_bg))
                     imageLoader.displayImageWithOptions(R.drawable.confession_wall_banner_expensie_bg_new, itemView.findViewById(R.id.item_bg),
                             DisplayOptions2.errorOptionsSized(7, 12))
                 } else {
@@ -186,7 +186,7 @@ class ProfessVerticalSpreadPagerView constructor(context: Context?, attrs: Attri
 
                 //左边表白墙
                 if (professInfo.indexEntranceLeftPic.isNullOrEmpty()) {
-                    imageLoader.clearViewTag(itemView.findViewById(R.id.iv_profess))
+                    imageLoader.clear(itemView.findViewById(R.id.iv_profess))
                     imageLoader.displayImage(R.drawable.confession_wall_banner_expensive_bg,
                             itemView.findViewById(R.id.iv_profess))
                 } else {

@@ -154,7 +154,7 @@ public class VerticalSpreadPagerView extends RelativeLayout {
                                 .withParam("id", entity.id));
 
 
-                        SkeletonDI.getInstance().getPageOpener().open(context,entity.openValue);
+                        SkeletonDI.getInstance().getAdOpenHandler().openAd(context,entity.openValue);
                     }
                 });
 
@@ -258,7 +258,7 @@ public class VerticalSpreadPagerView extends RelativeLayout {
                         StatsReporter.reportEvent("", new EventParams("130730000006", "首页_轮播字_点击")
                                 .withParam("id", entity.id));
 
-                        SkeletonDI.getInstance().getPageOpener().open(context,entity.openValue);
+                        SkeletonDI.getInstance().getAdOpenHandler().openAd(context,entity.openValue);
                     }
                 });
 

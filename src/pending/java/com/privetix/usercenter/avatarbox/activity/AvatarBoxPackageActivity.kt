@@ -89,8 +89,8 @@ class AvatarBoxPackageActivity : BaseActivity(), AvatarBoxView {
 
     private fun initUserAndList() {
         //用户头像
-        SkeletonDI.appCmp().imageManager.displayFromUrl(SkeletonDI.appCmp().accountManager.userInfo.getPortraitUrl(4), findCachedView(R.id.iv_user_head_square) as ImageView)
-        SkeletonDI.appCmp().imageManager.displayUrlWithOptions(SkeletonDI.appCmp().accountManager.userInfo.getPortraitUrl(4), findCachedView(R.id.iv_user_head_round) as ImageView, ImageOptions.whiteBorderDefaultOptions())
+        SkeletonDI.appCmp().imageManager.displayFromUrl(SkeletonDI.appCmp().userStateHolder.userInfo.getPortraitUrl(4), findCachedView(R.id.iv_user_head_square) as ImageView)
+        SkeletonDI.appCmp().imageManager.displayUrlWithOptions(SkeletonDI.appCmp().userStateHolder.userInfo.getPortraitUrl(4), findCachedView(R.id.iv_user_head_round) as ImageView, ImageOptions.whiteBorderDefaultOptions())
         //列表
         (findCachedView(R.id.rcy_avatar_box_list) as RecyclerView).run {
             layoutManager = GridLayoutManager(this@AvatarBoxPackageActivity, 3)

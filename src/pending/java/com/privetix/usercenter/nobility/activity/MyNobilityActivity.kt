@@ -137,7 +137,7 @@ class MyNobilityActivity : BaseActivity(), TextCallback2, NobilityTitleListener,
         // Items are copied into this.items rather than swapped, because the adapter keeps a
         // reference to this list.
         this.items.clear()
-        this.items += items
+        this.items.addAll(items)
         adapter.notifyDataSetChanged()
     }
 
@@ -151,7 +151,7 @@ class MyNobilityActivity : BaseActivity(), TextCallback2, NobilityTitleListener,
             1 -> SkeletonDI.getInstance().navigatorModule().nobilityNavigator().openNobility(
                     this,
                     level = level)
-            2 -> SkeletonDI.getInstance().navigatorModule().nobilityNavigator().openNobilityHome(this)
+            2 -> SkeletonDI.getInstance().navigatorModule().nobilityNavigator().openAllNobilityRecords(this)
         }
     }
 

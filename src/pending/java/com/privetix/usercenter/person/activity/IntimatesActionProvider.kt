@@ -27,16 +27,16 @@ internal class IntimatesActionProvider(private val activity: ZonePersonNewActivi
                 // The page is chosen from the count text shown on screen. Only the exact text
                 // "(0)" leads to the play page.
                 if(tv_personal_intimates_num.text == "(0)"){
-                    SkeletonDI.appCmp().activityRouter.open(activity, WebUrls.GUARD_PLAY_URL, false, false, false, true)
+                    SkeletonDI.appCmp().activityRouter.openH5Page(activity, WebUrls.GUARD_PLAY_URL, false, false, false, true)
                 }else{
                     // vip
-                    SkeletonDI.appCmp().activityRouter.open(activity, WebUrls.GUARD_DETAIL_URL + "?isHunter=" + if (SkeletonDI.appCmp().accountManager.isVip) 1 else 0, false, false, false, true)
+                    SkeletonDI.appCmp().activityRouter.openH5Page(activity, WebUrls.GUARD_DETAIL_URL + "?isHunter=" + if (SkeletonDI.appCmp().accountManager.isVip) 1 else 0, false, false, false, true)
                 }
 
             } else {
 
                 // On another user's zone, the viewed zone id is passed as toBid.
-                SkeletonDI.appCmp().activityRouter.open(activity, WebUrls.GUARD_RIGHT_URL + "?toBid=" + activity.zoneBid, false, true, false, false)
+                SkeletonDI.appCmp().activityRouter.openH5Page(activity, WebUrls.GUARD_RIGHT_URL + "?toBid=" + activity.zoneBid, false, true, false, false)
             }
         }
     }

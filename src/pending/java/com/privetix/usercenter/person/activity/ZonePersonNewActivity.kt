@@ -31,7 +31,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.privetix.base.view.BaseMatchActivity
+import com.privetix.base.view.BaseActivity
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo
 import com.privetix.skeleton.modules.dynamic.entity.DynamicInfo
 import com.privetix.skeleton.modules.dynamic.entity.DynamicVoiceEntity
@@ -55,7 +55,7 @@ import com.privetix.usercenter.mine.show.activity.ZoneEditMyInfoActivity
 import com.privetix.usercenter.person.entity.Intimate
 import com.privetix.usercenter.person.interfaces.AppBarLayoutScrollListener
 import com.privetix.usercenter.widget.FollowButton
-import com.privetix.usercenter.widget.MarqueeTextView
+import com.privetix.lieyoudynamic.view.widget.MarqueeTextView
 import com.welretra.uilibrary.viewpager.ConfigScrollViewPager
 
 import java.util.ArrayList
@@ -78,7 +78,7 @@ import unnamed.FollowCallback
 import unnamed.IMatchContract
 import unnamed.IndicatorView
 import unnamed.TitleView2
-import unnamed.IntimateViewBinder
+import unnamed.IntimateDelegate
 import unnamed.MatchLikeMeEvent
 import unnamed.MatchesSucceedEvent
 import unnamed.NetworkUtils2
@@ -96,16 +96,16 @@ import unnamed.TagViewBuilder
 import unnamed.ThreadUtils
 import unnamed.TopGalleryFragment
 import unnamed.ViewPagerHelper
-import unnamed.VoicePlayer
+import unnamed.VoicePlayerService
 import unnamed.WebUrls
-import unnamed.ZonePersonNewPresenter
+import unnamed.ZonePersonPresenter
 import unnamed.ZonePersonView
 import unnamed.dp
 import unnamed.hide
 import unnamed.show
-import unnamed.toast
+import org.jetbrains.anko.toast
 
-class ZonePersonNewActivity : BaseMatchActivity(),
+class ZonePersonNewActivity : BaseActivity(),
     ViewPager.OnPageChangeListener, FollowButton
     .OnFollowButtonClickListener, IMatchContract.IMatchView, PersonalDataFragment.Listener, ZonePersonView {
 
@@ -126,13 +126,13 @@ class ZonePersonNewActivity : BaseMatchActivity(),
     private var isNormalUser: Boolean = false
     private var navigator: CommonNavigator? = null
     private var iconsWhite: Boolean = false
-    private var voiceController: VoicePlayer? = null
+    private var voiceController: VoicePlayerService? = null
     private val topFragments: ArrayList<TopGalleryFragment> = ArrayList()
     private val topListener: OnTopFragmentListener = OnTopFragmentListener()
     private var label: String = ""
     private var tabTitles: MutableList<String> = ArrayList()
     private var fragments: MutableList<Fragment> = ArrayList()
-    private var zoneBid: String = ""
+    internal var zoneBid: String = ""
     private var zoneTag: String = ""
     private var zoneType: Int = -1
 
@@ -140,7 +140,7 @@ class ZonePersonNewActivity : BaseMatchActivity(),
         super.onCreate(bundle)
         setContentView(R.layout.activity_zone_person_new)
         // The presenter must be set up before loadData at the end of onCreate.
-        presenter.init(presenterManager, this)
+        presenter.attachView(presenterManager, this)
         zoneBid = intent.getStringExtra(EXTRA_ZONE_BID)
         zoneType = intent.getIntExtra(EXTRA_ZONE_TYPE, -1)
         // zone_tag is copied only when non-empty, so zoneTag stays "" and no tab is chosen by it.
@@ -157,10 +157,10 @@ class ZonePersonNewActivity : BaseMatchActivity(),
         setupAppBar()
         setupTopGallery()
         initClickListeners()
-        presenter.loadData(zoneBid, source)
+        presenter.loadZoneInfo(zoneBid, source)
 
         EventBusHelper.register(this)
-        SkeletonDI.appCmp().voiceRoomMod().worldBanner().attach(findViewById<FrameLayout>(R.id.worldBannerView))
+        SkeletonDI.appCmp().voiceRoomMod().getLayoutManager().measureLayer(findViewById<FrameLayout>(R.id.worldBannerView))
     }
 
 
@@ -173,7 +173,7 @@ class ZonePersonNewActivity : BaseMatchActivity(),
         // Taps within 800 ms of the last one are ignored. Editing requires a bound phone;
         // otherwise the presenter runs the phone check.
         findViewById<android.widget.ImageView>(R.id.actionBottomEditPersonalInfo).setOnClickListener {
-            if (!ClickGuard.isFastClick(800) ) {
+            if (!ClickGuard.isFastClickWithin(800) ) {
                 if (SkeletonDI.appCmp().accountManager.isBindPhone()){
                     toEditInfo()
                 }else{
@@ -206,25 +206,25 @@ class ZonePersonNewActivity : BaseMatchActivity(),
             if (TextUtils.equals(zoneBid, SkeletonDI.appCmp().accountManager.getBid())) {
                 // 我的亲密关系
                 if (findViewById<TextView>(R.id.view_personal_intimates_num).text == "(0)") {
-                    SkeletonDI.appCmp().webRouter().openWeb(this, WebUrls.INTIMATE_EMPTY_URL, false, false, false, true)
+                    SkeletonDI.appCmp().webRouter().openH5Page(this, WebUrls.INTIMATE_EMPTY_URL, false, false, false, true)
                 } else {
                     // 亲密关系及排行榜
-                    SkeletonDI.appCmp().webRouter().openWeb(this, WebUrls.INTIMATE_RANK_URL + "?isHunter=" + if (SkeletonDI.appCmp().accountManager.isHunter()) 1 else 0, false, false, false, true)
+                    SkeletonDI.appCmp().webRouter().openH5Page(this, WebUrls.INTIMATE_RANK_URL + "?isHunter=" + if (SkeletonDI.appCmp().accountManager.isHunter()) 1 else 0, false, false, false, true)
                 }
             } else {
                 // 他的亲密关系
-                SkeletonDI.appCmp().webRouter().openWeb(this, WebUrls.OTHER_INTIMATE_URL + "?toBid=" + zoneBid, false, true, false, false)
+                SkeletonDI.appCmp().webRouter().openH5Page(this, WebUrls.OTHER_INTIMATE_URL + "?toBid=" + zoneBid, false, true, false, false)
             }
         }
 
         (findViewById<AllStatusLayout>(R.id.layout_all_status).layoutParams as FrameLayout.LayoutParams).topMargin = StatusBarUtils.getStatusBarHeight(this)
         findViewById<RelativeLayout>(R.id.rel_more).setOnClickListener {
             // The dialog needs the loaded person info, so taps before loading do nothing.
-            if (presenter.getPersonInfo() != null) {
+            if (presenter.personInfo != null) {
                 val blog = DynamicInfo()
                 blog.setBlogType(10086)
-                presenter.getPersonInfo()?.setBlog(blog)
-                SkeletonDI.appCmp().userCenterMod().moreDialog().show(this, presenter.getPersonInfo(), object : ShareListener {
+                presenter.personInfo?.setBlog(blog)
+                SkeletonDI.appCmp().userCenterMod().moreDialog().shareToChannel(this, presenter.personInfo, object : ShareListener {
                     override fun onShareWeChat() {}
 
                     override fun onShareMoments() {}
@@ -262,10 +262,10 @@ class ZonePersonNewActivity : BaseMatchActivity(),
                     override fun onBlackListClick() {
                         // Only an isInBlackList value of 0 adds to the blacklist. Any other value,
                         // including a missing person info, removes.
-                        if (presenter.getPersonInfo()?.isInBlackList == 0) {
-                            presenter.addBlackList(zoneBid)
+                        if (presenter.personInfo?.isInBlackList == 0) {
+                            presenter.addToBlacklist(zoneBid)
                         } else {
-                            presenter.removeBlackList(zoneBid)
+                            presenter.removeFromBlacklist(zoneBid)
                         }
                     }
 
@@ -296,16 +296,16 @@ class ZonePersonNewActivity : BaseMatchActivity(),
                 }, true, getString(com.privetix.usercenter.R.string.uc_share_to))
             }
         }
-        findViewById<LinearLayout>(R.id.actionBottomChat).setOnClickListener { SkeletonDI.appCmp().orderMod().startChat(this@ZonePersonNewActivity, zoneBid, presenter.getPersonInfo()?.userInfo?.nickname ?: "", presenter.getPersonInfo()?.userInfo?.getPortraitUrl(2) ?: "", zoneType) }
+        findViewById<LinearLayout>(R.id.actionBottomChat).setOnClickListener { SkeletonDI.appCmp().orderMod().openImPage(this@ZonePersonNewActivity, zoneBid, presenter.personInfo?.userInfo?.nickname ?: "", presenter.personInfo?.userInfo?.getPortraitUrl(2) ?: "", zoneType) }
 
         findViewById<FrameLayout>(R.id.fl_focus).setOnClickListener {
             // 0 means not following and 1 means following. State 2 (request in flight) and -1 (no
             // data loaded yet) ignore the tap, so a second request cannot start while one is
             // pending.
             if (focusState == 1) {
-                onUnfollowClick()
+                onUnfollow()
             } else if (focusState == 0) {
-                onFollowClick()
+                onFollow()
             }
         }
     }
@@ -466,11 +466,11 @@ class ZonePersonNewActivity : BaseMatchActivity(),
     }
 
     private fun setupVoiceIcon() {
-        voiceController = SkeletonDI.appCmp().mediaMod().voicePlayer()
+        voiceController = SkeletonDI.appCmp().mediaMod().getVoicePlayerService()
         // Starting the voice clip stops voice-room audio and pauses the gallery video at index 0,
         // so they do not play over each other.
         findViewById<AudioIconView>(R.id.iv_voice_personal).setOnClickListener {
-            SkeletonDI.appCmp().voiceRoomMod().stopRoomVoice("")
+            SkeletonDI.appCmp().voiceRoomMod().stopVoiceRoomService()
             if (hasVideo && !topFragments.isEmpty()) {
                 topFragments[0].pauseVideo()
             }
@@ -492,7 +492,7 @@ class ZonePersonNewActivity : BaseMatchActivity(),
                 }
             }
 
-            override fun onScrollOffset(verticalOffset: Int) {
+            override fun onVerticalOffset(verticalOffset: Int) {
 
             }
         })
@@ -530,14 +530,14 @@ class ZonePersonNewActivity : BaseMatchActivity(),
             setupHunterHeader(entity)
             setupHunterTags(entity)
             setupHunterTabs()
-            presenter.getPersonInfo()?.userInfo?.let { userInfo ->
-                hunterFragment?.setData(presenter.getServiceList() as ArrayList<ZonePersonServiceEntity>,
+            presenter.personInfo?.userInfo?.let { userInfo ->
+                hunterFragment?.bindData(presenter.services as ArrayList<ZonePersonServiceEntity>,
                         userInfo, entity.hunter)
             }
         }
 
-        toFeel = presenter.getPersonInfo()?.toFeel ?: 0
-        feel = presenter.getPersonInfo()?.feel ?: 0
+        toFeel = presenter.personInfo?.toFeel ?: 0
+        feel = presenter.personInfo?.feel ?: 0
         // Runs after the tabs exist, because hideAllAvatarsAndGifts and hideNickname act on the
         // current fragments list.
         applyLayout(isSelf, toFeel, feel)
@@ -552,7 +552,7 @@ class ZonePersonNewActivity : BaseMatchActivity(),
             findViewById<View>(R.id.item_zone_personal_new_summer_carnival_rank).show()
             findViewById<TextView>(R.id.summerCarnivalRankInfo).text = b.summerActivityInfo.getContent()
             findViewById<View>(R.id.item_zone_personal_new_summer_carnival_rank).setOnClickListener {
-                SkeletonDI.appCmp().webRouter().openUrl(this@ZonePersonNewActivity, b.summerActivityInfo.getContentUrl())
+                SkeletonDI.appCmp().webRouter().openH5Page(this@ZonePersonNewActivity, b.summerActivityInfo.getContentUrl())
             }
         }
     }
@@ -640,7 +640,7 @@ class ZonePersonNewActivity : BaseMatchActivity(),
                 val uid = c.presenterBid ?: "0"
                 if (c.voiceRoom != null) {
                     findViewById<RelativeLayout>(R.id.voice_tip_ll).setOnClickListener {
-                        SkeletonDI.appCmp().voiceRoomMod().enterRoom(this, cidAndRoom[0], cidAndRoom[1],
+                        SkeletonDI.appCmp().voiceRoomMod().enterVoiceRoom(this, cidAndRoom[0], cidAndRoom[1],
                                 c.voiceRoom.getRoomType(), uid, c.roomStatusFormat)
                     }
                 }
@@ -653,7 +653,7 @@ class ZonePersonNewActivity : BaseMatchActivity(),
             findViewById<RelativeLayout>(R.id.item_zone_personal_new_gift_list).visibility = View.VISIBLE
             findViewById<android.widget.ImageView>(R.id.iv_gift_header).setImageResource(R.drawable.icon_personal_gift)
             findViewById<RelativeLayout>(R.id.item_zone_personal_new_gift_list).setOnClickListener {
-                SkeletonDI.appCmp().giftMod().showGiftList(this@ZonePersonNewActivity,
+                SkeletonDI.appCmp().giftMod().showGiftRecordDialog(this@ZonePersonNewActivity,
                         b.userInfo.bid, b.userInfo.nickname, b.userInfo.gender, b.userInfo.portraits.getPortrait(2), b.giftList, b.charms, b.userInfo.isHunter)
             }
 
@@ -703,7 +703,7 @@ class ZonePersonNewActivity : BaseMatchActivity(),
         findViewById<FlowLayout>(R.id.userPersonalTag).visibility = View.GONE
         findViewById<LinearLayout>(R.id.actionBottomChat).setOnClickListener {
             if (zoneBid != SkeletonDI.appCmp().accountManager.getBid()) {
-                SkeletonDI.appCmp().orderMod().chatNavigator().create(this@ZonePersonNewActivity, zoneBid, b.userInfo.nickname, b.userInfo.getPortraitUrl(2)).setZoneType(zoneType).start()
+                SkeletonDI.appCmp().orderMod().openImPage(this@ZonePersonNewActivity, zoneBid, b.userInfo.nickname, b.userInfo.getPortraitUrl(2), zoneType)
             }
         }
     }
@@ -722,7 +722,7 @@ class ZonePersonNewActivity : BaseMatchActivity(),
         }
 
         // 男神女神
-        SkeletonDI.appCmp().userCenterMod().labelLoader().load(b.userInfo.bid, findViewById<android.widget.ImageView>(R.id.iv_label), isShowDefault = true)
+        SkeletonDI.appCmp().userCenterMod().getZoneHelper().loadLabel(b.userInfo.bid, findViewById<android.widget.ImageView>(R.id.iv_label))
 
         // 昵称和备注名
         if (b.hunterRemarkInfo != null && !TextUtils.isEmpty(b.hunterRemarkInfo.getRemarkName())) {
@@ -742,7 +742,7 @@ class ZonePersonNewActivity : BaseMatchActivity(),
         }
         findViewById<LinearLayout>(R.id.personalCharmsLayout).setOnClickListener {
             if (b.userInfo.charms > 0) {
-                SkeletonDI.appCmp().giftMod().showCharms(this@ZonePersonNewActivity,
+                SkeletonDI.appCmp().giftMod().showGiftNotice(this@ZonePersonNewActivity,
                         b.userInfo.bid, b.userInfo.nickname, b.userInfo.gender, b.userInfo.getPortraitUrl(2), b.userInfo.isHunter)
             }
         }
@@ -758,7 +758,7 @@ class ZonePersonNewActivity : BaseMatchActivity(),
         }
 
         // 男神女神
-        SkeletonDI.appCmp().userCenterMod().labelLoader().load(b.userInfo.bid, findViewById<android.widget.ImageView>(R.id.iv_label), isShowDefault = true)
+        SkeletonDI.appCmp().userCenterMod().getZoneHelper().loadLabel(b.userInfo.bid, findViewById<android.widget.ImageView>(R.id.iv_label))
 
         // 昵称和备注名
         findViewById<MarqueeTextView>(R.id.tv_user_name_personal).text = b.userInfo.nickname
@@ -777,7 +777,7 @@ class ZonePersonNewActivity : BaseMatchActivity(),
         }
         findViewById<LinearLayout>(R.id.personalCharmsLayout).setOnClickListener {
             if (b.userInfo.charms > 0) {
-                SkeletonDI.appCmp().giftMod().showCharms(this@ZonePersonNewActivity,
+                SkeletonDI.appCmp().giftMod().showGiftNotice(this@ZonePersonNewActivity,
                         b.userInfo.bid, b.userInfo.nickname, b.userInfo.gender, b.userInfo.getPortraitUrl(2), b.userInfo.isHunter)
             }
         }
@@ -929,11 +929,11 @@ class ZonePersonNewActivity : BaseMatchActivity(),
                 == null) "" else entity.userInfo.avatarBoxIdFormat.getCircle_big())
         // The portrait preview opens only when portraits are present.
         findViewById<IdentificationAvatar>(R.id.identity_avatar_personal).setOnClick {
-            if (presenter.getPersonInfo() != null) {
-                presenter.getPersonInfo()?.userInfo?.portraits?.let {
+            if (presenter.personInfo != null) {
+                presenter.personInfo?.userInfo?.portraits?.let {
                     val imgUrl = ArrayList<String>()
-                    imgUrl.add(presenter.getPersonInfo()?.userInfo?.getPortraitUrl(5) ?: "")
-                    val intent = SkeletonDI.appCmp().mediaMod().previewImagesIntent(this@ZonePersonNewActivity, imgUrl, 0)
+                    imgUrl.add(presenter.personInfo?.userInfo?.getPortraitUrl(5) ?: "")
+                    val intent = SkeletonDI.appCmp().mediaMod().createPicturePreviewIntent(this@ZonePersonNewActivity, imgUrl, 0)
                     startActivity(intent)
                 }
             }
@@ -970,7 +970,7 @@ class ZonePersonNewActivity : BaseMatchActivity(),
 
             findViewById<TextView>(R.id.tv_rank_list_tip).text = entity.myRank.getTip()
             findViewById<RelativeLayout>(R.id.ll_count_down).setOnClickListener {
-                SkeletonDI.appCmp().rankMod().openRankList(this@ZonePersonNewActivity, entity.myRank.getRankType())
+                SkeletonDI.appCmp().rankMod().showRankStage(this@ZonePersonNewActivity, entity.myRank.getRankType())
             }
         }
     }
@@ -999,7 +999,7 @@ class ZonePersonNewActivity : BaseMatchActivity(),
         findViewById<FlowLayout>(R.id.userPersonalTag).visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.actionBottomChat).setOnClickListener {
             if (zoneBid != SkeletonDI.appCmp().accountManager.getBid()) {
-                SkeletonDI.appCmp().orderMod().chatNavigator().create(this@ZonePersonNewActivity, zoneBid, b.userInfo.nickname, b.userInfo.getPortraitUrl(2)).setZoneType(zoneType).start()
+                SkeletonDI.appCmp().orderMod().openImPage(this@ZonePersonNewActivity, zoneBid, b.userInfo.nickname, b.userInfo.getPortraitUrl(2), zoneType)
             }
         }
 
@@ -1011,7 +1011,7 @@ class ZonePersonNewActivity : BaseMatchActivity(),
                 TagViewBuilder(this,
                         R.layout.uc_item_tag_label,
                         b.userInfo?.gender ?: 1)
-                        .bind(findViewById<com.privetix.ui.view.flowlayout.FlowLayout>(R.id.userPersonalTag), labels)
+                        .fillTags(findViewById<com.privetix.ui.view.flowlayout.FlowLayout>(R.id.userPersonalTag), labels)
             }
         } else {
             findViewById<FlowLayout>(R.id.userPersonalTag).visibility = View.GONE
@@ -1022,7 +1022,7 @@ class ZonePersonNewActivity : BaseMatchActivity(),
     // hasFollow.
     override fun setFansState(numberFormat: String, hasFollow: Boolean, isSelf: Boolean) {
         if (isSelf) {
-            findViewById<FollowButton>(R.id.followButton).showSelf(numberFormat)
+            findViewById<FollowButton>(R.id.followButton).showFollowCount(numberFormat)
         } else {
             if (hasFollow) {
                 findViewById<FollowButton>(R.id.followButton).showFollowed(numberFormat)
@@ -1036,7 +1036,7 @@ class ZonePersonNewActivity : BaseMatchActivity(),
     private fun setupChatClickListenerAt(entity: ZonePersonInfoEntity) {
         findViewById<LinearLayout>(R.id.actionBottomChat).setOnClickListener {
             if (zoneBid != SkeletonDI.appCmp().accountManager.getBid()) {
-                SkeletonDI.appCmp().orderMod().chatNavigator().create(this@ZonePersonNewActivity, zoneBid, entity.userInfo.nickname, entity.userInfo.getPortraitUrl(2)).setZoneType(zoneType).start()
+                SkeletonDI.appCmp().orderMod().openImPage(this@ZonePersonNewActivity, zoneBid, entity.userInfo.nickname, entity.userInfo.getPortraitUrl(2), zoneType)
             }
         }
     }
@@ -1050,7 +1050,7 @@ class ZonePersonNewActivity : BaseMatchActivity(),
         if (EventBusHelper.isRegistered(this)) {
             EventBusHelper.unregister(this)
         }
-        SkeletonDI.appCmp().voiceRoomMod().worldBanner().detach()
+        SkeletonDI.appCmp().voiceRoomMod().getLayoutManager().destroyLayout()
     }
 
     // Like the toolbar back button: with a video in full screen, back leaves full screen and
@@ -1141,9 +1141,7 @@ class ZonePersonNewActivity : BaseMatchActivity(),
 
     }
 
-    private val presenter: ZonePersonNewPresenter by lazy {
-        ZonePersonNewPresenter()
-    }
+    private val presenter: ZonePersonPresenter by lazy(FactoryInstanceProvider)
 
     // The view is set when the match presenter is first used.
     private val matchPresenter: IMatchContract.IMatchPresenter by lazy {
@@ -1164,9 +1162,7 @@ class ZonePersonNewActivity : BaseMatchActivity(),
         resources.getDrawable(R.drawable.zone_person_icon_more).mutate()
     }
 
-    private val intimateViewBinder: IntimateViewBinder by lazy {
-        IntimateViewBinder(this)
-    }
+    private val intimateViewBinder: IntimateDelegate by lazy(IntimatesActionProvider(this))
 
     private val intimatesItems: Items by lazy {
         Items()
@@ -1226,7 +1222,7 @@ class ZonePersonNewActivity : BaseMatchActivity(),
         findViewById<View>(R.id.myIntimates_item).visibility = View.GONE
         findViewById<TextView>(R.id.myIntimateRelationship).visibility = View.GONE
         // The binder is switched to list mode before the items are shown.
-        intimateViewBinder.setType(1)
+        intimateViewBinder.displayMode = 1
         intimatesItems.clear()
         datas?.apply { if (isNotEmpty()) intimatesItems.addAll(datas) }
         // 不足三个时用占位项补齐
@@ -1337,7 +1333,7 @@ class ZonePersonNewActivity : BaseMatchActivity(),
 
     override fun showPageNetError(isOpen: Boolean) {
         if (isOpen) {
-            findViewById<AllStatusLayout>(R.id.layout_all_status).showNetError(View.OnClickListener { presenter.loadData(zoneBid, source) }, false)
+            findViewById<AllStatusLayout>(R.id.layout_all_status).showNetError(View.OnClickListener { presenter.loadZoneInfo(zoneBid, source) }, false)
         } else {
             findViewById<AllStatusLayout>(R.id.layout_all_status).hideAll()
         }
@@ -1346,7 +1342,7 @@ class ZonePersonNewActivity : BaseMatchActivity(),
     override fun showPageError(isOpen: Boolean, errorCode: Int) {
         if (isOpen) {
             findViewById<AllStatusLayout>(R.id.layout_all_status).showError(errorCode,
-                    View.OnClickListener { presenter.loadData(zoneBid, source) }
+                    View.OnClickListener { presenter.loadZoneInfo(zoneBid, source) }
             )
         } else {
             findViewById<AllStatusLayout>(R.id.layout_all_status).hideAll()
@@ -1395,7 +1391,7 @@ class ZonePersonNewActivity : BaseMatchActivity(),
         findViewById<ImageView>(R.id.likeMePersonalIcon).hide()
     }
 
-    override fun onUnfollowClick() {
+    override fun onUnfollow() {
         // Checks connectivity first, so no request is made and the state stays unchanged when
         // offline.
         if (!NetworkUtils2.isConnected(SkeletonDI.appCmp().applicationContext())) {
@@ -1404,20 +1400,20 @@ class ZonePersonNewActivity : BaseMatchActivity(),
             // Shows the spinner before the request. That also blocks further taps on fl_focus
             // until the state changes again.
             updateFocusState(2)
-            SkeletonDI.appCmp().followManager().cancelFollow(this, zoneBid, false, object : FollowCallback {
+            SkeletonDI.appCmp().followManager().toggleFollow(this, zoneBid, false, object : FollowCallback {
                 override fun onSuccess() {
                     this@ZonePersonNewActivity.toast(getString(R.string.has_cancel_follow))
                 }
 
                 override fun onFailure(errorCode: Int, message: String) {
-                    findViewById<FollowButton>(R.id.followButton).resetState()
+                    findViewById<FollowButton>(R.id.followButton).hideProgress()
                     this@ZonePersonNewActivity.toast(getString(R.string.cancel_follow_fail_and_retry))
                 }
             })
         }
     }
 
-    override fun onFollowClick() {
+    override fun onFollow() {
         // Checks connectivity first, so no request is made and the state stays unchanged when
         // offline.
         if (!NetworkUtils2.isConnected(SkeletonDI.appCmp().applicationContext())) {
@@ -1426,13 +1422,13 @@ class ZonePersonNewActivity : BaseMatchActivity(),
             // Shows the spinner before the request. That also blocks further taps on fl_focus
             // until the state changes again.
             updateFocusState(2)
-            SkeletonDI.appCmp().followManager().follow(zoneBid, object : FollowCallback {
+            SkeletonDI.appCmp().followManager().followUser(zoneBid, object : FollowCallback {
                 override fun onSuccess() {
                     this@ZonePersonNewActivity.toast(getString(R.string.follow_success))
                 }
 
                 override fun onFailure(errorCode: Int, message: String) {
-                    findViewById<FollowButton>(R.id.followButton).resetState()
+                    findViewById<FollowButton>(R.id.followButton).hideProgress()
                     this@ZonePersonNewActivity.toast(getString(R.string.follow_fail_and_retry))
                 }
             })
@@ -1460,7 +1456,7 @@ class ZonePersonNewActivity : BaseMatchActivity(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MatchesSucceedEvent) {
         // Only matches involving the shown user change the layout. A null bid is compared as "".
-        if (TextUtils.equals(event.user.bid ?: "", zoneBid)) {
+        if (TextUtils.equals(event.matchesUser.bid ?: "", zoneBid)) {
             applyLayout(isSelf, 1, 1)
         }
     }
@@ -1493,18 +1489,12 @@ class ZonePersonNewActivity : BaseMatchActivity(),
     }
 
     override fun onNeedLogin(msg: String) {
-        SkeletonDI.appCmp().userCenterMod().toLogin(this)
+        startActivity(SkeletonDI.appCmp().userCenterMod().buildLoginIntent(this))
     }
 
     override fun showBindPhoneDialog() {
         val dialogBuilder = ConfirmDialogBuilder().setContent("编辑个人资料需要绑定手机哦~").setConfirmText("去绑定").setCancelable(true)
-        SkeletonDI.appCmp().dialogMod().showConfirmDialog(this, dialogBuilder, object : DialogCallback {
-            override fun onConfirm() {
-            }
-
-            override fun onCancel() {
-            }
-        })
+        SkeletonDI.appCmp().dialogFactory().showConfirmDialog(this, dialogBuilder, DialogCallback())
     }
 
     override fun toEditInfo() {
@@ -1574,7 +1564,7 @@ class ZonePersonNewActivity : BaseMatchActivity(),
         }
 
         override fun onClickImage() {
-            if (presenter.getPersonInfo() != null) {
+            if (presenter.personInfo != null) {
                 // Subtracts the video page so the index points into the picture list. Example:
                 // with a video, pager position 3 opens picture 2.
                 val index = findViewById<ConfigScrollViewPager>(R.id.vp_top_gallery_personal).currentItem - if (hasVideo) 1
@@ -1582,12 +1572,12 @@ class ZonePersonNewActivity : BaseMatchActivity(),
                 // Uses hunter pictures when hunter data exists, otherwise the user's pictures. The
                 // hunter gallery shows a prefix of showPic, so indexes still line up.
                 val picList =
-                        if (presenter.getPersonInfo()?.hunter == null) presenter.getPersonInfo()?.userExt?.getShowPicFormat()
+                        if (presenter.personInfo?.hunter == null) presenter.personInfo?.userExt?.getShowPicFormat()
                                 ?: ArrayList()
-                        else presenter.getPersonInfo()?.hunter?.showPic ?: ArrayList()
+                        else presenter.personInfo?.hunter?.showPic ?: ArrayList()
 
                 if (picList.isNotEmpty()) {
-                    val intent = SkeletonDI.appCmp().mediaMod().previewImagesIntent(this@ZonePersonNewActivity, picList,
+                    val intent = SkeletonDI.appCmp().mediaMod().createPicturePreviewIntent(this@ZonePersonNewActivity, picList,
                             index)
                     startActivity(intent)
                 }

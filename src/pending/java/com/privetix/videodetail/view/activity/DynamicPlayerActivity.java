@@ -124,7 +124,7 @@ public class DynamicPlayerActivity extends BaseActivity implements DynamicListVi
 		// Created lazily, once, and starts hidden. Hiding the keyboard puts the window back into
 		// full screen, which appendForwardList cleared before showing the input.
 		if (commentInput == null) {
-			commentInput = SkeletonDI.getInstance().getCommentInputFactory().create(keyboardContainer);
+			commentInput = SkeletonDI.getInstance().getDynamicAction().createCommentInput(keyboardContainer);
 
 			commentInput.hide();
 			commentInput.setKeyboardListener(new KeyboardListener() {

@@ -755,7 +755,7 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
 
     private void likeDynamic() {
         DynamicVideoTracker.getInstance().reportNonFullscreenMain("点赞");
-        SkeletonDI.getInstance().getDynamicAction().like(context, getDynamicInfo().getDid(), new LikeCallback2() {
+        SkeletonDI.getInstance().getDynamicAction().likeBlog(context, getDynamicInfo().getDid(), new LikeCallback2() {
 
             @Override
             public void onSuccess() {
@@ -772,7 +772,7 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
 
     private void cancelLike() {
         DynamicVideoTracker.getInstance().reportNonFullscreenMain("取消赞");
-        SkeletonDI.getInstance().getDynamicAction().cancelLike(context, getDynamicInfo().getDid(), new LikeCallback2() {
+        SkeletonDI.getInstance().getDynamicAction().unlikeBlog(context, getDynamicInfo().getDid(), new LikeCallback2() {
 
             @Override
             public void onSuccess() {
@@ -799,7 +799,7 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ToggleState state) {
         // Each matching event adds exactly one comment to both the view and the cached count.
-        if (state.getDid().equals(getDynamicInfo().getDid())) {// 评论状态修改事件
+        if (state.getText().equals(getDynamicInfo().getDid())) {// 评论状态修改事件
             controlView.incrementCommentCount();
             getDynamicInfo().setCommentNum(getDynamicInfo().getCommentNum() + 1);
         }

@@ -180,7 +180,7 @@ public class H5ModuleActivity extends BaseActivity implements EventHandler, Uplo
     }
 
     private void uploadVoice(final UploadVoiceInfo voiceInfo) {
-        SkeletonDI.getInstance().voiceRecordManager().startRecord(this, 3);
+        SkeletonDI.getInstance().getMediaModule().startAudioActivity(this, 3);
         // The voice info is handed over right after recording starts, before any recording result
         // comes back.
         uploadPresenter.setVoiceInfo(voiceInfo);
@@ -280,7 +280,7 @@ public class H5ModuleActivity extends BaseActivity implements EventHandler, Uplo
                 ArrayList jpgList = data.getParcelableArrayListExtra("extra_result_media");
                 if (pendingImgInfos.size() >= 1) {
                     UploadImgInfo uploadImgInfo = pendingImgInfos.get(pendingImgInfos.size() - 1);
-                    SkeletonDI.getInstance().photoUploadManager().uploadPhotos(jpgList, uploadImgInfo.getSendUrl(), uploadImgInfo, this);
+                    SkeletonDI.getInstance().getWeexRouter().uploadImages(jpgList, uploadImgInfo.getSendUrl(), uploadImgInfo, this);
                 }
             }
 
@@ -349,11 +349,11 @@ public class H5ModuleActivity extends BaseActivity implements EventHandler, Uplo
         } else if (resultCode == Activity.RESULT_OK && requestCode == 10086) {
             // Result 10086 reloads the page.
             if (fragment != null)
-                fragment.reload();
+                fragment.destroy();
         }
 
         // Every result, handled above or not, also goes to the shared activity result manager.
-        SkeletonDI.getInstance().activityResultManager().onActivityResult(requestCode, resultCode, data);
+        SkeletonDI.getInstance().getAppNavigator().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

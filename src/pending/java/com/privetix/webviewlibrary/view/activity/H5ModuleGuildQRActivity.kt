@@ -29,7 +29,7 @@ class H5ModuleGuildQRActivity : H5ModuleActivity() {
 
         findViewById<ImageView>(R.id.iv_share).setOnClickListener {
             val bitmap = captureBitmap()
-            SkeletonDI.appCmp().userCenterMod().paymentHelper.shareImage(this, bitmap, null)
+            SkeletonDI.appCmp().userCenterMod().paymentHelper.shareBitmap(this, bitmap, null)
         }
 
         findViewById<ImageView>(R.id.iv_save).setOnClickListener {

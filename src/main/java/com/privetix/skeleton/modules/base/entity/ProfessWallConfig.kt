@@ -3,7 +3,8 @@ package com.privetix.skeleton.modules.base.entity
 /**
  * The confession wall's look from the switch config: the word used for confessing, the title
  * bar's pictures, the page background, the bottom button's picture and whether it shows
- * (professWallBottomButton 1).
+ * (professWallBottomButton 1); whether the chat keyboard shows the confession entry
+ * (imToolbarShow 1) and the picture of that entry.
  */
 data class ProfessWallConfig(
     var keyword: String = "",
@@ -12,5 +13,7 @@ data class ProfessWallConfig(
     var titleBarrecordButton: String = "",
     var bottomButton: String = "",
     var professWallBottomButton: Int = 0,
-    var pageBackground: String = ""
+    var pageBackground: String = "",
+    var imToolbarShow: Int = 0,
+    var imToolbarShowPic: String = ""
 )

@@ -12,6 +12,8 @@ public class BlogLikeDisplayItemBean implements Parcelable {
     public String did;
     public String nickname;
     public String pic;
+    /** When the like was made, in seconds. */
+    public String createTime;
 
     public BlogLikeDisplayItemBean() {
     }
@@ -27,6 +29,7 @@ public class BlogLikeDisplayItemBean implements Parcelable {
         dest.writeString(this.did);
         dest.writeString(this.nickname);
         dest.writeString(this.pic);
+        dest.writeString(this.createTime);
     }
 
     protected BlogLikeDisplayItemBean(Parcel in) {
@@ -34,6 +37,7 @@ public class BlogLikeDisplayItemBean implements Parcelable {
         this.did = in.readString();
         this.nickname = in.readString();
         this.pic = in.readString();
+        this.createTime = in.readString();
     }
 
     public static final Creator<BlogLikeDisplayItemBean> CREATOR = new Creator<BlogLikeDisplayItemBean>() {

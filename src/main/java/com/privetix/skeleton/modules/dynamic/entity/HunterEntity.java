@@ -36,6 +36,12 @@ public class HunterEntity implements Parcelable {
     public int queueStatus;
     public int queueCountDown;
     private boolean isHostHunter;
+    /** The share page's stats as the server words them (number text plus its unit), not parcelled. */
+    public String serviceTimeData;
+    public String serviceTimeUnit;
+    public String totalServiceUser;
+    public String beHunterTimeData;
+    public String beHunterTimeUnit;
 
     public HunterEntity() {
     }

@@ -136,6 +136,7 @@ public class TopicEntity implements Parcelable {
         private String discovery;
         private String discoveryTag;
         private String detail;
+        private String newRecommend;
 
         public TopicPic() {
         }
@@ -160,6 +161,11 @@ public class TopicEntity implements Parcelable {
             return detail;
         }
 
+        /** The picture of the topic in the feed's hot-topic row. */
+        public String getNewRecommend() {
+            return newRecommend;
+        }
+
         @Override
         public int describeContents() {
             return 0;
@@ -172,6 +178,7 @@ public class TopicEntity implements Parcelable {
             dest.writeString(this.discovery);
             dest.writeString(this.discoveryTag);
             dest.writeString(this.detail);
+            dest.writeString(this.newRecommend);
         }
 
         protected TopicPic(Parcel in) {
@@ -180,6 +187,7 @@ public class TopicEntity implements Parcelable {
             this.discovery = in.readString();
             this.discoveryTag = in.readString();
             this.detail = in.readString();
+            this.newRecommend = in.readString();
         }
 
         public static final Creator<TopicPic> CREATOR = new Creator<TopicPic>() {

@@ -16,6 +16,8 @@ public class NobilityEntity implements Parcelable {
     private int allowInvisibleInVoiceRoom;
     private String horseAnimation;
     private int showHorseAnimation;
+    /** 贵族订单 id; positive while the nobility is in force */
+    private int orderId;
 
     public NobilityEntity() {
     }
@@ -29,6 +31,7 @@ public class NobilityEntity implements Parcelable {
         allowInvisibleInVoiceRoom = in.readInt();
         horseAnimation = in.readString();
         showHorseAnimation = in.readInt();
+        orderId = in.readInt();
     }
 
     @Override
@@ -41,6 +44,7 @@ public class NobilityEntity implements Parcelable {
         dest.writeInt(allowInvisibleInVoiceRoom);
         dest.writeString(horseAnimation);
         dest.writeInt(showHorseAnimation);
+        dest.writeInt(orderId);
     }
 
     @Override
@@ -122,5 +126,9 @@ public class NobilityEntity implements Parcelable {
 
     public void setShowHorseAnimation(int showHorseAnimation) {
         this.showHorseAnimation = showHorseAnimation;
+    }
+
+    public int getOrderId() {
+        return orderId;
     }
 }

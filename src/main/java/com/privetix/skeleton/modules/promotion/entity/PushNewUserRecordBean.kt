@@ -1,6 +1,7 @@
 package com.privetix.skeleton.modules.promotion.entity
 
-/** One page of the new users pushed to the hunter. */
+/** One page of the new users pushed to the hunter, with the greeting text sent to them. */
 data class PushNewUserRecordBean(
-        val pushList: ArrayList<PushNewUserRecordItemEntity> = ArrayList()
+        val pushList: ArrayList<PushNewUserRecordItemEntity> = ArrayList(),
+        val welcome: String = ""
 )

@@ -29,6 +29,8 @@ public class BaseCardInfo implements Parcelable {
     private String infoXml;
     public int width;
     public int height;
+    /** How the card is shown in a feed: 0 as wide as the screen, any other value at a fixed height; not parcelled. */
+    public int mode;
 
     public BaseCardInfo() {
     }

@@ -3,13 +3,15 @@ package com.privetix.skeleton.modules.voicereceptionhall.entity;
 /**
  * 语音房内对某个成员（或空麦位）进行操作时用到的信息
  */
-public class VoiceRoomOperateEntity {
+public class VoiceRoomOperateEntity implements Cloneable {
 
     private VoiceRoomMemberEntity roomMemberEntity;
     private String roomId;
     private String roomName;
     private int seatStatus;
     private boolean silenced;
+    /** 运营位 id: set when the entity comes with a room of the home-page room list */
+    private int operateId;
 
     public VoiceRoomMemberEntity getRoomMemberEntity() {
         return roomMemberEntity;
@@ -49,5 +51,19 @@ public class VoiceRoomOperateEntity {
 
     public void setSilenced(boolean silenced) {
         this.silenced = silenced;
+    }
+
+    public int getOperateId() {
+        return operateId;
+    }
+
+    /** A copy with the same field values (the member entity is shared, not copied). */
+    @Override
+    public VoiceRoomOperateEntity clone() {
+        try {
+            return (VoiceRoomOperateEntity) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

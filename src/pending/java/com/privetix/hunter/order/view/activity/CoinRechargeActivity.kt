@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.min
 import kotlin.properties.Delegates
 import unnamed.PackageUtils
-import unnamed.ClickObservables
+import com.jakewharton.rxbinding2.view.RxView
 import unnamed.CoinRechargeItem
 import unnamed.CoinRechargeView
 import unnamed.MultiItemTypeAdapter
@@ -30,7 +30,7 @@ import unnamed.PayApi
 import unnamed.PayChannelKeys
 import unnamed.SkeletonDI
 import unnamed.WebUrls
-import unnamed.onClick
+import org.jetbrains.anko.sdk25.coroutines.onClick
 
 class CoinRechargeActivity : IMBaseActivity(), CoinRechargeView {
 
@@ -153,7 +153,7 @@ class CoinRechargeActivity : IMBaseActivity(), CoinRechargeView {
 
     // Taps within one second of the first are dropped, which keeps a double tap from creating two
     // orders.
-    ClickObservables.clicks(findViewById<TextView>(R.id.tv_recharge))
+    RxView.clicks(findViewById<TextView>(R.id.tv_recharge))
         .throttleFirst(1000, TimeUnit.MILLISECONDS)
         .subscribe {
           // Balance use is capped at the face price, in the same hundredths unit as money. With
@@ -174,7 +174,7 @@ class CoinRechargeActivity : IMBaseActivity(), CoinRechargeView {
   private fun openExchangePage() {
     SkeletonDI.appCmp().loginHelper.checkLogin(this, object : LoginCallback {
       override fun onLoggedIn() {
-        SkeletonDI.appCmp().router.openPage(this@CoinRechargeActivity, WebUrls.withdrawalAltUrl + "?5", false, false)
+        SkeletonDI.appCmp().webRouter.openH5Page(this@CoinRechargeActivity, WebUrls.withdrawalAltUrl + "?5", false, false)
       }
     })
   }
@@ -256,7 +256,7 @@ class CoinRechargeActivity : IMBaseActivity(), CoinRechargeView {
   }
 
   override fun hideLoading() {
-    SkeletonDI.appCmp().dialogHelper.showBindPhoneTip(this, "你的账号还未绑定手机，存在较大安全风险，是否先绑定手机？")
+    SkeletonDI.appCmp().userCenterMod().checkPermission(this, "你的账号还未绑定手机，存在较大安全风险，是否先绑定手机？")
     setResult(Activity.RESULT_OK)
   }
 

@@ -129,7 +129,7 @@ class ComplaintActivity : IMBaseActivity(), ComplainView {
 
         val accountManager = SkeletonDI.appCmp().accountManager
         val userInfo = accountManager.userInfo
-        if (userInfo.isVip == 1) {
+        if (accountManager.isVip) {
             findViewById<ImageView>(R.id.iv_im_server)
                 .setImageResource(R.drawable.order_icon_im_server_vip)
             (findViewById<View>(R.id.tv_im_server) as TextView).text = "VIP专属客服"
@@ -146,11 +146,11 @@ class ComplaintActivity : IMBaseActivity(), ComplainView {
         findViewById<TextView>(R.id.btn_commit).setOnClickListener { submitComplaint() }
         findViewById<TextView>(R.id.tv_select_order).setOnClickListener { orderDialog.show() }
         findViewById<LinearLayout>(R.id.ll_online_cs).setOnClickListener {
-            OrderComponentHolder.getOrderComponent().customerService().openChat(
+            SkeletonDI.appCmp().orderMod().openChat(
                 this@ComplaintActivity, "10000000005")
         }
         findViewById<LinearLayout>(R.id.ll_cs_hot_line).setOnClickListener{
-            OrderComponentHolder.getOrderComponent().customerService().callHotline(this@ComplaintActivity)
+            SkeletonDI.appCmp().orderMod().callPhone(this@ComplaintActivity)
         }
         findViewById<FlowLayout>(R.id.fl_tag).setOnTagClick { updateSubmitButton() }
         findViewById<EditText>(R.id.et_input_review).addTextChangedListener(textWatcher)
@@ -195,7 +195,7 @@ class ComplaintActivity : IMBaseActivity(), ComplainView {
         val accountManager = SkeletonDI.appCmp()
         // The progress dialog is dismissed in showTip or showComplainForm, whichever the presenter
         // calls.
-        accountManager.progress().show(this@ComplaintActivity, "投诉中...")
+        accountManager.getProgressHelper().show(this@ComplaintActivity, "投诉中...")
         presenter.submitComplaint(
                 bid, selectedOrder, findViewById<FlowLayout>(R.id.fl_tag).tagInfo,
                 findViewById<EditText>(R.id.et_input_review).text.toString(),
@@ -213,7 +213,7 @@ class ComplaintActivity : IMBaseActivity(), ComplainView {
 
     override fun showTip(tip: String?) {
         val accountManager = SkeletonDI.appCmp()
-        accountManager.progress().dismiss()
+        accountManager.getProgressHelper().dismiss()
         toast(tip)
     }
 
@@ -228,7 +228,7 @@ class ComplaintActivity : IMBaseActivity(), ComplainView {
         }
     }
 
-    override fun showComplainOrders(it: MutableList<ComplainOrder>) {
+    override fun showComplainOrders(it: List<ComplainOrder>) {
         // The dialog gets the intent's order id. The order with that id, if present, is also shown
         // in the selector text.
         orderDialog.showOrders(it, orderId)
@@ -242,7 +242,7 @@ class ComplaintActivity : IMBaseActivity(), ComplainView {
                                   images: List<LocalMedia>?,
                                   imageQnTasks: List<QnUploadTask>?) {
         val accountManager = SkeletonDI.appCmp()
-        accountManager.progress().dismiss()
+        accountManager.getProgressHelper().dismiss()
         val defaultMessage = String.format(SkeletonDI.appCmp().application()
             .getString(R.string.complaint_text_message),
             nickname, DisplayFormatUtil.shortenNumberString(bid), tag.tagName, details)
@@ -277,7 +277,7 @@ class ComplaintActivity : IMBaseActivity(), ComplainView {
 
         // The complaint is delivered as a chat message to customer service, then this screen
         // closes.
-        OrderComponentHolder.getOrderComponent().customerService().sendMessage(this, message, imageItems)
+        SkeletonDI.appCmp().orderMod().openCustomerService(this, message, imageItems)
         finish()
     }
 

@@ -358,13 +358,13 @@ class CreateOrderDetailActivity : BaseThirdPayActivity(), VoiceRoomOrderView {
         coupons.addAll(data)
         // The first coupon in the list is applied automatically; an empty list clears the
         // selection.
-        selectCoupon(if (data.isEmpty()) null else data[0])
-        if (getSelectedCoupon() == null) {
+        coupon = if (data.isEmpty()) null else data[0]
+        if (coupon == null) {
             ViewUtils.setTextColor(findViewById<TextView>(R.id.tv_coupon_name), 0xff333333.toInt())
             findViewById<TextView>(R.id.tv_coupon_name).text = "暂无可用红包"
         } else {
             ViewUtils.setTextColor(findViewById<TextView>(R.id.tv_coupon_name), 0xffff2741.toInt())
-            findViewById<TextView>(R.id.tv_coupon_name).text = "-￥${getSelectedCoupon()?.valueFormat}"
+            findViewById<TextView>(R.id.tv_coupon_name).text = "-￥${coupon?.valueFormat}"
         }
         findViewById<TextView>(R.id.tv_pay_price).text = "￥${formatPrice(getPayableAmount() / 100.0)}"
     }
@@ -375,12 +375,12 @@ class CreateOrderDetailActivity : BaseThirdPayActivity(), VoiceRoomOrderView {
      * example, a unit price of 1500 × count 3 = 4500, shown as "￥45.00". In single mode the price
      * is always 0.
      */
-    override fun getPrice(): Int = if (singleMode) 0 else getSelectedPrice() * count
+    override val selectedCount: Int get() = if (singleMode) 0 else getSelectedPrice() * count
 
     private fun getPriceAfterCoupon(): Int {
         // Subtracts the selected coupon's value from the total, e.g. 4500 − 500 = 4000. The result
         // can go below zero when the coupon exceeds the price; getPayableAmount floors it at 0.
-        return if (singleMode) 0 else getPrice() - (getSelectedCoupon()?.value ?: 0)
+        return if (singleMode) 0 else selectedCount - (coupon?.value ?: 0)
     }
 
     /**
@@ -533,9 +533,9 @@ class CreateOrderDetailActivity : BaseThirdPayActivity(), VoiceRoomOrderView {
         var currentCoupon: CouponEntity? = null
         // The coupon is matched by ownCouponId and marked selected in the list passed to the
         // dialog, so the dialog opens on it.
-        if (coupons.isNotEmpty() && getSelectedCoupon() != null) {
+        if (coupons.isNotEmpty() && coupon != null) {
             for (item in coupons) {
-                if (item.ownCouponId == getSelectedCoupon()?.ownCouponId) {
+                if (item.ownCouponId == coupon?.ownCouponId) {
                     currentCoupon = item
                     break
                 }
@@ -545,12 +545,12 @@ class CreateOrderDetailActivity : BaseThirdPayActivity(), VoiceRoomOrderView {
 
         params.putParcelableArray(OrderParamKeys.orderCouponListKey, coupons.toTypedArray())
         SelectEnvelopeDialog.show(supportFragmentManager, params, {
-            selectCoupon(null)
+            coupon = null
             ViewUtils.setTextColor(findViewById<TextView>(R.id.tv_coupon_name), 0xff333333.toInt())
             findViewById<TextView>(R.id.tv_coupon_name).text = "不使用红包"
             findViewById<TextView>(R.id.tv_pay_price).text = "￥${formatPrice(getPayableAmount() / 100.0)}"
         }, {
-            selectCoupon(it)
+            coupon = it
             ViewUtils.setTextColor(findViewById<TextView>(R.id.tv_coupon_name), 0xffff2741.toInt())
             findViewById<TextView>(R.id.tv_coupon_name).text = "-￥${it.valueFormat}"
             findViewById<TextView>(R.id.tv_pay_price).text = "￥${formatPrice(getPayableAmount() / 100.0)}"

@@ -91,7 +91,7 @@ class DispatchCenterActivity : BaseActivity(), DispatchCenterView {
 
         getActionBarView()
                 .setRightIcon(R.drawable.base_actionbar_help)
-                .setRightIconClickListener(View.OnClickListener { SkeletonDI.appCmp().webRouter.openUrl(this@DispatchCenterActivity, WebUrls.illustratePayUrl) })
+                .setRightIconClickListener(View.OnClickListener { SkeletonDI.appCmp().webRouter.openH5Page(this@DispatchCenterActivity, WebUrls.illustratePayUrl) })
 
         dispatch_list.layoutManager = WrapContentLinearLayoutManager(this)
         dispatch_list.adapter = mAdapter
@@ -148,8 +148,8 @@ class DispatchCenterActivity : BaseActivity(), DispatchCenterView {
                 .setNegativeText("取消")
                 .setPositiveText("确定")
                 .setMessage("你当前已在语音房排队上麦，进入新的房间排队，将对导致现排队失效，是否继续?")
-        SkeletonDI.appCmp().confirmDialogs.show(this, builder)
-                .setOnConfirmListener {
+        SkeletonDI.appCmp().dialogManager().show(this, builder)
+                .setConfirmListener {
                     // The row is read from the adapter at confirm time, not when the dialog
                     // opened.
                     var item = mAdapter.getData()[position]

@@ -62,7 +62,7 @@ class EditQuickReplyActivity : BaseEditActivity() {//编辑快捷回复
         }
     }
 
-    override fun initData() {
+    override fun initView() {
         // A missing mode extra reads as 0, which equals MODE_ADD. In add mode the id and type keep
         // their "1" defaults, and onSubmit never uses them.
         if (intent.getIntExtra(editTypeKey, 0) == MODE_EDIT) {
@@ -79,7 +79,7 @@ class EditQuickReplyActivity : BaseEditActivity() {//编辑快捷回复
     /**
      * In edit mode this shows the content passed to start().
      */
-    override fun getInitialContent(): String {
+    override fun getOriginalText(): String {
         return if (intent.getIntExtra(editTypeKey, 0) == MODE_ADD) {
             ""
         } else {
@@ -88,7 +88,7 @@ class EditQuickReplyActivity : BaseEditActivity() {//编辑快捷回复
     }
 
 
-    override fun onSubmit(content: String) {
+    override fun onSave(content: String) {
         if (intent.getIntExtra(editTypeKey, 0) == MODE_ADD) {
             mPresenter.addQuickReply(content, mPageType)
         } else {

@@ -19,7 +19,7 @@ import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 
-import unnamed.AppComponent
+import unnamed.OrderComponentHolder
 import unnamed.ClickGuard
 import unnamed.IntentBuilder
 import unnamed.OrderParamKeys
@@ -96,7 +96,7 @@ class OrderFinishActivity : IMBaseActivity() {
      * cached sharing flag is always written, as false on error.
      */
     fun loadShareStatus(isFirstLoad: Boolean) {
-        disposable = AppComponent.getOrderComponent().getOrderBusiness().checkFreeOrder(orderId).subscribeBy(onError = {
+        disposable = OrderComponentHolder.getOrderComponent().getOrderBusiness().checkFreeOrder(orderId).subscribeBy(onError = {
             if (isFirstLoad) {
                 dataLoaded = false
                 SkeletonDI.appCmp().cacheManager.put("is_show_share_for_free_order", false)
@@ -132,7 +132,7 @@ class OrderFinishActivity : IMBaseActivity() {
         findViewById<TextView>(R.id.tv_nickname).text = nickname
         findViewById<TextView>(R.id.tv_order_title).text = orderTitle
 
-        AppComponent.getOrderComponent().imageLoader.displayImage(userImg, findViewById<ImageView>(R.id.iv_user_icon), DisplayOptions2.whiteBorderDefaultOptions())
+        OrderComponentHolder.getOrderComponent().getImageLoader().displayImageWithOptions(userImg, findViewById<ImageView>(R.id.iv_user_icon), DisplayOptions2.whiteBorderDefaultOptions())
 
         findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             // Taps on the same view within 1000 ms are ignored.
@@ -143,7 +143,7 @@ class OrderFinishActivity : IMBaseActivity() {
                 // Chat opens only for a new user whose order has sharing enabled, before this page
                 // finishes.
                 if (SkeletonDI.appCmp().renviLinSwitchManager.isNewUser && sharingStatus) {
-                    AppComponent.getOrderComponent().orderNavigator.openChat(this@OrderFinishActivity, userInfo, orderId)
+                    SkeletonDI.appCmp().orderMod().openShareForFree(this@OrderFinishActivity, userInfo, orderId)
                 }
                 finish()
             } else {
@@ -153,7 +153,7 @@ class OrderFinishActivity : IMBaseActivity() {
         }
 
         findViewById<TextView>(R.id.tv_to_review).setOnClickListener {
-            AppComponent.getOrderComponent().orderNavigator.openReview(this@OrderFinishActivity, orderId, bid, mark, true)
+            SkeletonDI.appCmp().orderMod().openOrderReview(this@OrderFinishActivity, orderId, bid, mark, true)
 
             finish()
         }

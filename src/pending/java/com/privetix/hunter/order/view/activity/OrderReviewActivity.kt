@@ -466,7 +466,7 @@ class OrderReviewActivity : IMBaseActivity(), OrderDetailView {
    * Used as the lazy initializer, so the presenter is created on its first access in onCreate.
    */
   private object PresenterProvider : () -> OrderReviewPresenter {
-    override fun invoke(): OrderReviewPresenter = OrderComponentHolder.orderComponent.createOrderReviewPresenter()
+    override fun invoke(): OrderReviewPresenter = OrderComponentHolder.orderComponent.orderReviewPresenter()
   }
 
   companion object {

@@ -31,7 +31,7 @@ import unnamed.hide
 import unnamed.logI
 import unnamed.show
 import io.reactivex.rxkotlin.subscribeBy
-import unnamed.textColor
+import org.jetbrains.anko.textColor
 
 class PayOrderActivity : BaseThirdPayActivity() {
 
@@ -62,7 +62,7 @@ class PayOrderActivity : BaseThirdPayActivity() {
     private val nf by lazy { DecimalFormat("##.##") }
 
     private val cache by lazy { OrderComponentHolder.orderComponent.getOrderCache() }
-    private val dialogManager by lazy { OrderComponentHolder.orderComponent.getCommonDialogManager() }
+    private val dialogManager by lazy { OrderComponentHolder.orderComponent.dialogFactory }
 
     override fun getActionBarTitle(): String = "支付订单"
 

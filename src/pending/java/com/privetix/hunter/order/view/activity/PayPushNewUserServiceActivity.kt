@@ -39,7 +39,7 @@ class PayPushNewUserServiceActivity : BaseThirdPayActivity() {
     private val priceLazy = lazy { this.getIntent().getIntExtra(OrderParamKeys.orderPriceKey, 0) }
     private val walletBalanceLazy = lazy { this.getIntent().getLongExtra(OrderParamKeys.walletBalanceKey, 0L) }
     private val cacheLazy = lazy { OrderComponentHolder.getOrderComponent().getOrderCache() }
-    private val dialogManagerLazy = lazy { OrderComponentHolder.getOrderComponent().getDialogManager() }
+    private val dialogManagerLazy = lazy { OrderComponentHolder.getOrderComponent().dialogFactory }
     val priceFormat = DecimalFormat("#.##")
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -180,7 +180,7 @@ class PayPushNewUserServiceActivity : BaseThirdPayActivity() {
         getPayActionService().payWithOrder(this@PayPushNewUserServiceActivity, payCenterId, sign, orderTime, paySource, "12205", "12200", object: PayActionService.PayCallback {
             override fun onPaySuccess(msg: String?, privetixOrder: Int, tradeNo: String?) {
                 toast("充值成功")
-                SkeletonDI.getInstance().getBindPhoneHelper().showBindPhoneDialog(this@PayPushNewUserServiceActivity,  "你的账号还未绑定手机，存在较大安全风险，是否先绑定手机？")
+                SkeletonDI.getInstance().userCenterMod().checkPermission(this@PayPushNewUserServiceActivity,  "你的账号还未绑定手机，存在较大安全风险，是否先绑定手机？")
                 finish()
             }
             override fun onPayError(errorCode: Int, errorMessage: String?) {

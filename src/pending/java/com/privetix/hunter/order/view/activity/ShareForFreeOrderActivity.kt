@@ -65,7 +65,7 @@ class ShareForFreeOrderActivity :IMBaseActivity(),ShareView{
     override fun showShareContent(baseShareEntity: BaseShareEntity) {
         baseShareEntity.shareContentType = "webPage"
         baseShareEntity.sharePageType = 2
-        val userCenterMod: AppNavigator = SkeletonDI.appCmp().getShareModule()
+        val userCenterMod: AppNavigator = SkeletonDI.appCmp().userCenterMod()
         // Cancel, failure and success all close the page. onError only logs, so the page stays
         // open and the icon can be tapped again.
         userCenterMod.getPaymentHelper().shareBaseEntity(this, baseShareEntity, object : ShareCallback {

@@ -116,7 +116,7 @@ class VoiceRoomDispatchOrderPayActivity : IMBaseActivity(), OrderView2 {
         selectedCoupon = intent.getParcelableExtra(COUPON_EXTRA)
         // Bound before the presenter starts, so payAction is ready for any presenter callback.
         payAction.bindService(this)
-        presenter.start()
+        presenter.loadQuickPayChannel()
         setupViews()
     }
 
@@ -355,12 +355,12 @@ class VoiceRoomDispatchOrderPayActivity : IMBaseActivity(), OrderView2 {
             findViewById<TextView>(R.id.tv_pay_count).text = "￥0"
             findViewById<TextView>(R.id.tv_order_price).text = "￥" + FormatUtils.formatFloat(total)
             thirdPayCount = 0f
-            hide(findViewById<ConstraintLayout>(R.id.cons_third_pay))
+            findViewById<ConstraintLayout>(R.id.cons_third_pay).hide()
         } else {
             findViewById<TextView>(R.id.tv_pay_count).text = "￥" + useThirdPayAmount
             findViewById<TextView>(R.id.tv_order_price).text = "￥" + total
             thirdPayCount = useThirdPayAmount
-            show(findViewById<ConstraintLayout>(R.id.cons_third_pay))
+            findViewById<ConstraintLayout>(R.id.cons_third_pay).show()
         }
 
     }
@@ -467,9 +467,9 @@ class VoiceRoomDispatchOrderPayActivity : IMBaseActivity(), OrderView2 {
 
         // 如果用券之后，需要付款价格为0，这种情况下一开始就不显示支付方式
         if (order.getPrice() - (selectedCoupon?.getValue() ?: 0) == 0L) {
-            hide(findViewById<ConstraintLayout>(R.id.cons_third_pay))
+            findViewById<ConstraintLayout>(R.id.cons_third_pay).hide()
         } else {
-            show(findViewById<ConstraintLayout>(R.id.cons_third_pay))
+            findViewById<ConstraintLayout>(R.id.cons_third_pay).show()
         }
     }
 

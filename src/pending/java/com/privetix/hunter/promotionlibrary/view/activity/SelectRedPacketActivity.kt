@@ -85,7 +85,7 @@ class SelectRedPacketActivity : BaseActivity(), PromotionCouponView {
                 .setTitleColor(Color.parseColor("#333333"))
                 .setRightIcon(R.drawable.promotion_iv_help)
                 .setRightOnClickListener(View.OnClickListener {
-                    SkeletonDI.getInstance().router().openWebPage(this@SelectRedPacketActivity, WebUrls.RED_PACKET_HELP)
+                    SkeletonDI.getInstance().webRouter().openH5Page(this@SelectRedPacketActivity, WebUrls.RED_PACKET_HELP)
                 }))
     }
 

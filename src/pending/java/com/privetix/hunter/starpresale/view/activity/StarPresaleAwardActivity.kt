@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.activity_star_presale_award.*
 
 import unnamed.MultiItemTypeAdapter
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
-import unnamed.DividerItemDecoration
+import unnamed.RecyclerDividerDecoration
 import unnamed.ListUtils
 import unnamed.LotteryListView
 import unnamed.LuckyUserItemBinder
@@ -62,10 +62,10 @@ class StarPresaleAwardActivity : BaseActivity(), LotteryListView {
     initViews()
     presenter.attachView(presenterManager, this)
 
-    presenter.setLotteryEntity(lotteryEntity)
+    presenter.lotteryEntity = lotteryEntity
     // Any mode other than "timeLimit" falls back to polling.
     if (lotteryEntity?.lotteryMode == "timeLimit") {
-      presenter.startCountdown(lotteryEntity?.lotteryDuration)
+      presenter.starTimeDown(lotteryEntity?.lotteryDuration)
     } else {
       presenter.startPolling()
     }
@@ -79,13 +79,13 @@ class StarPresaleAwardActivity : BaseActivity(), LotteryListView {
   private fun initViews() {
     actionBarView.setRightText("抽中名单").setRightClickListener(object : View.OnClickListener {
       override fun onClick(view: View?) {
-        SkeletonDI.appCmp().starPresaleModule().openWinnerList(this@StarPresaleAwardActivity, lotteryEntity?.starActivityId ?: 0)
+        SkeletonDI.appCmp().starPresaleModule.openLotteryList(this@StarPresaleAwardActivity, lotteryEntity?.starActivityId ?: 0)
       }
     })
     rv_winning_user.layoutManager = LinearLayoutManager(this)
     rv_winning_user.adapter = adapter
 
-    rv_winning_user?.addItemDecoration(DividerItemDecoration(2, Color.parseColor("#FFF5F5F5")))
+    rv_winning_user?.addItemDecoration(RecyclerDividerDecoration(2, Color.parseColor("#FFF5F5F5")))
 
     tv_over_lottery.setOnClickListener(object : View.OnClickListener {
       override fun onClick(view: View?) {
@@ -150,11 +150,11 @@ class StarPresaleAwardActivity : BaseActivity(), LotteryListView {
     })
     lotteryFinished = false
     this.lotteryEntity = lotteryEntity
-    presenter.setLotteryEntity(this.lotteryEntity)
+    presenter.lotteryEntity = this.lotteryEntity
     // Only "timeLimit" counts down and shows the timer. Only "quicklyMode" polls here. Any other
     // mode starts neither.
     if (this.lotteryEntity?.lotteryMode == "timeLimit") {
-      presenter.startCountdown(this.lotteryEntity?.lotteryDuration)
+      presenter.starTimeDown(this.lotteryEntity?.lotteryDuration)
       ll_time_area.visibility = View.VISIBLE
       tv_lottery_rule.text = "规则：限时抽，${this.lotteryEntity?.lotteryDuration ?: 0}秒后抽${this.lotteryEntity?.luckydogNum?: 0}人。抽中用户如下："
     } else if (this.lotteryEntity?.lotteryMode == "quicklyMode") {

@@ -248,7 +248,7 @@ class StarPresalePayActivity : BaseActivity(),
 
     override fun onSignUpSuccess() {
         ToastUtils3.showToast(this, "支付成功")
-        SkeletonDI.appCmp().bindPhoneManager().checkBindPhone(this, "你的账号还未绑定手机，存在较大安全风险，是否先绑定手机？")
+        SkeletonDI.appCmp().userCenterMod().checkPermission(this, "你的账号还未绑定手机，存在较大安全风险，是否先绑定手机？")
         setResult(Activity.RESULT_OK)
         finish()
     }
@@ -264,7 +264,7 @@ class StarPresalePayActivity : BaseActivity(),
                     override fun onPaySuccess(s: String?, i: Int, s1: String?) {
                         ToastUtils3.showToast(this@StarPresalePayActivity, "支付成功")
                         setResult(Activity.RESULT_OK)
-                        SkeletonDI.appCmp().bindPhoneManager().checkBindPhone(this@StarPresalePayActivity, "你的账号还未绑定手机，存在较大安全风险，是否先绑定手机？")
+                        SkeletonDI.appCmp().userCenterMod().checkPermission(this@StarPresalePayActivity, "你的账号还未绑定手机，存在较大安全风险，是否先绑定手机？")
                         finish()
                     }
 

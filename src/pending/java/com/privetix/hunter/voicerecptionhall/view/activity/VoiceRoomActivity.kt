@@ -58,7 +58,7 @@ import unnamed.GuideLayer
 import unnamed.GuideOffsetShape
 import unnamed.GuideRectShape
 import unnamed.HostRoomGuide
-import unnamed.IChatHost
+import unnamed.ShareLauncher
 import unnamed.IVoiceRoomHost
 import unnamed.IVoiceRoomPanel
 import unnamed.IVoiceRoomView
@@ -98,7 +98,7 @@ import unnamed.VoiceRoomPresenter
 import unnamed.VoiceRoomRankFragment
 import unnamed.VoiceSession
 
-class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, IChatHost {
+class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareLauncher {
 
     private var hasChatShown: Boolean = false
 
@@ -106,9 +106,9 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, IChatH
     private val viewCache: HashMap<Int, View?>
 
 
-    override fun openChatWithAvatar(context: Context, bid: String, nickname: String, imgUrl: String) {
+    override fun launchShareWithImage(context: Context, bid: String, nickname: String, imgUrl: String) {
         Log.e("跳转的IM", bid + nickname + imgUrl)
-        val fragment = SkeletonDI.appCmp().orderMod().createChatFragmentWithAvatar(bid, nickname, imgUrl, this)
+        val fragment = SkeletonDI.appCmp().orderMod().newDynamicFragment(bid, nickname, imgUrl, this)
         val findFragmentByTag = this.supportFragmentManager.findFragmentByTag("fragment_list")
         val beginTransaction = this.supportFragmentManager.beginTransaction()
         beginTransaction.add(R.id.fl_chat_dialog_container, fragment, "fragment_chat")
@@ -124,8 +124,8 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, IChatH
 
     }
 
-    override fun openChat(context: Context, bid: String, nickname: String) {
-        var fragment = SkeletonDI.appCmp().orderMod().createChatFragment(bid, nickname, this)
+    override fun launchShare(context: Context, bid: String, nickname: String) {
+        var fragment = SkeletonDI.appCmp().orderMod().newCsFragment(bid, nickname, this)
         var findFragmentByTag = this.supportFragmentManager.findFragmentByTag("fragment_list")
         val fragmentTransaction = this.supportFragmentManager.beginTransaction()
         fragmentTransaction.add(R.id.fl_chat_dialog_container, fragment, "fragment_chat")
@@ -137,7 +137,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, IChatH
 
     }
 
-    override fun closeChat(bid: String) {
+    override fun showToast(bid: String) {
         this.hideSoftInput()
         val findFragmentByTag = this.supportFragmentManager.findFragmentByTag("fragment_list")
         val findFragmentByTag2 = this.supportFragmentManager.findFragmentByTag("fragment_chat")
@@ -163,8 +163,8 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, IChatH
         return View.VISIBLE == fl_chat_dialog_container?.visibility
     }
 
-    override fun closeChatPanel() {
-        this.closeChat("")
+    override fun release() {
+        this.showToast("")
         hideChatPanel()
     }
 
@@ -527,7 +527,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, IChatH
         // A limit of 2 keeps all three pages alive, so neither side page is recreated when the
         // pager moves away from it.
         findViewById<ViewPager>(R.id.vp_voice_room).offscreenPageLimit = 2
-        findViewById<View>(R.id.layout_constraint)?.setOnClickListener({ closeChatPanel() })
+        findViewById<View>(R.id.layout_constraint)?.setOnClickListener({ release() })
 
 
 
@@ -1093,7 +1093,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, IChatH
                 return true
             }
             if (this.isChatShowing()) {
-                closeChat("")
+                showToast("")
             } else if (this.isChatLayoutVisible()) {
                 hideChatPanel()
             } else {

@@ -86,7 +86,7 @@ class VoiceRoomEditNoticeActivity : BaseActivity() {
         val str = edit_publish?.text.toString()
         // Length comes from the shared char counter, not str.length, so the 2 and 1000 limits use
         // that counter's units.
-        val length = SkeletonDI.appCmp().charCounter.getLength(str)
+        val length = SkeletonDI.appCmp().getTextHelper().getDisplayLength(str)
         val manager = NetworkManager.getInstance()
         if (!manager.isNetworkAvailable) {
             asl_view.showNoNetwork()
@@ -237,7 +237,7 @@ class VoiceRoomEditNoticeActivity : BaseActivity() {
                     .let {
                         SkeletonDI.appCmp()
                                 .dialogManager
-                                .showConfirm(this, it)
+                                .showConfirmDialog(this, it)
                                 .setOnConfirmClickListener {
                                     // Confirming leaves without saving the edits.
                                     finishActivity()

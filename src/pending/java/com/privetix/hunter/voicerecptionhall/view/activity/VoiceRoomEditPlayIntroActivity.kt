@@ -23,6 +23,7 @@ import unnamed.EventBusHelper
 import unnamed.JsonParser
 import unnamed.SoftKeyboardUtils
 import unnamed.NetworkUtils2
+import unnamed.ResponseParser
 import unnamed.RxUtils
 import unnamed.SkeletonDI
 import unnamed.StatusBarUtil
@@ -76,7 +77,7 @@ class VoiceRoomEditPlayIntroActivity : BaseActivity() {
         val content = edit_publish?.text.toString()
         // Limits are checked against this helper's count, not content.length. With a count of
         // 1005, the toast reports 5 characters over.
-        val count = SkeletonDI.appCmp().textLengthHelper().getTextLength(content)
+        val count = SkeletonDI.appCmp().getTextHelper().getDisplayLength(content)
 
         // Connectivity is checked first, so offline input is never validated or sent.
         if (!NetworkManager.getInstance().isNetworkAvailable()) {
@@ -110,7 +111,7 @@ class VoiceRoomEditPlayIntroActivity : BaseActivity() {
     private fun initKeyBoard() {
         publish_key_board?.setEditText(edit_publish)
         // Uses the same maxLength as the save check, so the keyboard limit matches validation.
-        publish_key_board?.textMaxNumber = maxLength
+        publish_key_board?.setTextMaxNumber(maxLength)
         publish_key_board?.setIsClickBlankClose(false)
         publish_key_board?.initFuncView()
         publish_key_board?.isCompatibleAssist = true
@@ -184,7 +185,7 @@ class VoiceRoomEditPlayIntroActivity : BaseActivity() {
 
     private fun submitContent() {
         val content = edit_publish?.text.toString()
-        val observable = httpRequest.updatePlayIntro(roomId, content)
+        val observable = httpRequest.editSingerRoomIntro(roomId, content)
         RxUtils.subscribe(observable, onError = {
             if (ResponseParser.isTimeout(it)) {
                 ToastUtils3.showShortToast(this, "网络不给力，请检查网络设置")

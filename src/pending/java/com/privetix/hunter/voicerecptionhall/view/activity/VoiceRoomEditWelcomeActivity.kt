@@ -76,7 +76,7 @@ class VoiceRoomEditWelcomeActivity : BaseActivity() {
             }
         })
         TextViewUtils.initEmoticonsEditText(edit_publish)
-        mThreadManager.postDelayed(object : Runnable {
+        mThreadManager.runOnMainDelayed(object : Runnable {
             override fun run() {
                 SoftKeyboardUtils.showKeyboardForEditText(edit_publish)
             }
@@ -153,7 +153,7 @@ class VoiceRoomEditWelcomeActivity : BaseActivity() {
         val content = edit_publish?.text.toString()
         // Length comes from the app's text counter, not String.length, so limits apply to its
         // count.
-        val length = SkeletonDI.appCmp().textCounter().count(content)
+        val length = SkeletonDI.appCmp().getTextHelper().getDisplayLength(content)
         // Without a network, the error view is shown and no checks run.
         if (!NetworkManager.getInstance().isNetworkAvailable()) {
             asl_view.showNetError()
@@ -189,7 +189,7 @@ class VoiceRoomEditWelcomeActivity : BaseActivity() {
                     .setContent("直接退出页面将不会保存修改的欢迎语哦，是否退出页面？")
                     .setLeftText("直接退出").setRightText("我再想想")
                     .setRightTextColor(resources.getColor(R.color.c_ff2741))
-            SkeletonDI.appCmp().dialogManager().showConfirmDialog(this, builder).setOnLeftClickListener(View.OnClickListener {
+            SkeletonDI.appCmp().dialogManager().showConfirmDialog(this, builder).setLeftClickListener(View.OnClickListener {
                 finishActivity()
             })
         }

@@ -12,14 +12,13 @@ import com.privetix.base.view.BaseActivity
 import com.privetix.hunter.voicerecptionhall.R
 import com.privetix.hunter.voicerecptionhall.model.VoiceHallBusiness
 import com.privetix.skeleton.manager.NetworkManager
-import com.welretra.tools.helper.ThreadManager
+import unnamed.ThreadManager
 import kotlinx.android.synthetic.main.activity_voice_room_evalute_mc_detail.*
 import unnamed.ApiException
 import unnamed.ApiResponse
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.SoftKeyboardUtils
-import unnamed.MessageSplitter
-import unnamed.Observable
+import io.reactivex.Observable
 import unnamed.SkeletonDI
 import unnamed.TextViewUtils
 import unnamed.ToastUtils3
@@ -49,7 +48,7 @@ class VoiceRoomEvaluteMCDetailActivity : BaseActivity() {
         val content = edit_publish?.text.toString()
         // Length is measured by the shared text counter, not String.length, so the limits below
         // use that count.
-        val length = SkeletonDI.appCmp().textCounter.count(content.toString())
+        val length = SkeletonDI.appCmp().getTextHelper().getDisplayLength(content.toString())
         when {
 
             // Network is checked first, so offline users see the network toast even when the text
@@ -229,7 +228,7 @@ class VoiceRoomEvaluteMCDetailActivity : BaseActivity() {
         }
 
         // The text is checked for blocked words (spaces removed) before the evaluation is submitted
-        httpRequest.checkBlackWords(MessageSplitter(" ").replaceAll(content, "")).flatMap {
+        httpRequest.checkBlackWords(Regex(" ").replace(content, "")).flatMap {
             // Code 0 lets the submit go ahead; any other code becomes an ApiException carrying the
             // server message, which onError shows as a toast.
             if (it.code == 0) {
@@ -267,8 +266,8 @@ class VoiceRoomEvaluteMCDetailActivity : BaseActivity() {
                 .setNegativeTextColor(resources.getColor(R.color.c_ff2741))
 
         // Only confirming closes the screen; the negative button leaves the user on the page.
-        SkeletonDI.appCmp().dialogFactory.create(this, build).apply {
-            setOnConfirmListener {
+        SkeletonDI.appCmp().dialogFactory.showCustomDialog(this, build).apply {
+            setConfirmListener {
                 closeActivity()
             }
         }

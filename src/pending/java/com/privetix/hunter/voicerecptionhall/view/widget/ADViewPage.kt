@@ -75,15 +75,15 @@ class ADViewPage : RelativeLayout {
                 // the adapter shows.
                 val entity = banners[position]
                 if (currentIndex < 0) {
-                    SkeletonDI.appCmp().exposureManager().start(buildExposureEntity(entity))
+                    SkeletonDI.appCmp().exposureTracker.addExposure(buildExposureEntity(entity))
                 } else {
                     // The previous banner is stopped before the new one starts, so only one
                     // exposure runs at a time.
                     val lastBanner = banners[currentIndex]
                     // 停止上一个的曝光
-                    SkeletonDI.appCmp().exposureManager().stop(buildExposureEntity(lastBanner))
+                    SkeletonDI.appCmp().exposureTracker.removeExposure(buildExposureEntity(lastBanner))
                     // 开始当前的曝光
-                    SkeletonDI.appCmp().exposureManager().start(buildExposureEntity(entity))
+                    SkeletonDI.appCmp().exposureTracker.addExposure(buildExposureEntity(entity))
                     currentIndex = position
                 }
             }
@@ -189,13 +189,13 @@ class ADViewPage : RelativeLayout {
                 // openType 为 15 时不在此处打开
                 if (openValue == null || openValue.openType != 15) {
                     // The click is reported only when the banner is opened here.
-                    BannerStats.report(2, "", data[position].id.toString(), 3)
+                    BannerStats.reportBannerEvent(2, "", data[position].id.toString(), 3)
                     // The top activity is used as context when there is one; otherwise the clicked
                     // view's context is used.
                     if (SkeletonDI.appCmp().activityStackManager.currentActivity() != null) {
-                        SkeletonDI.appCmp().adOpenHandler().openAd(SkeletonDI.appCmp().activityStackManager.currentActivity(), openValue)
+                        SkeletonDI.appCmp().adOpenHandler.openAd(SkeletonDI.appCmp().activityStackManager.currentActivity(), openValue)
                     } else {
-                        SkeletonDI.appCmp().adOpenHandler().openAd(view1.context, openValue)
+                        SkeletonDI.appCmp().adOpenHandler.openAd(view1.context, openValue)
                     }
                 }
             }

@@ -145,7 +145,7 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
         actionBarView.setTitle("发游记").setLeftOnClickListener {
                 EventReporter.reportPublishImageEditClick("返回按钮")
                 confirmDiscard()
-            }.setRightText("发布").setRightTextColorList(color).setRightOnClickListener {
+            }.setRightText("发布").setRightTextColor(color).setRightOnClickListener {
             if (!canPublish) {
                 SkeletonDI.appCmp().toastManager.show(getString(R.string.ml_publish_mood_tip))
             } else {
@@ -222,7 +222,7 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
                 2 -> {
                     if (blogType == 0 || blogType == BLOG_TYPE_VOICE) {
                         EventReporter.reportPublishVoiceEditClick("添加语音按钮")
-                        SkeletonDI.appCmp().mediaRouter.startAudioActivity(this@DynamicPublishActivity, 2)
+                        SkeletonDI.appCmp().mediaModule.startAudioActivity(this@DynamicPublishActivity, 2)
                     } else {
                         showTypeError("不能同时发布" + getMediaTypeName(blogType) + "跟" + getMediaTypeName(BLOG_TYPE_VOICE))
                     }
@@ -248,7 +248,7 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
                     // Ignored while a link tag is already in the text.
                     if (!htmlSelect) {
                         SkeletonDI.appCmp().dynamicModule.dialogHelper.showAddHtmlDialog(supportFragmentManager, object : TextListener {
-                            override fun setHtmlName(name: String, url: String) {
+                            override fun onTextPair(name: String, url: String) {
                                 htmlSelect = true
                                 publish_keyboard?.setHtmlSelect(htmlSelect)
                                 // Tag is two spaces, the name and a space, e.g. name "abc" gives "
@@ -271,7 +271,7 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
 
                             // A bare URL is inserted as plain text with no span, so it does not
                             // block a later link.
-                            override fun setUrlText(url: String) {
+                            override fun onText(url: String) {
                                 htmlSelect = false
                                 et_content?.text?.insert(et_content?.selectionStart ?: 0, url)
                                 et_content?.postDelayed({
@@ -363,11 +363,11 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
 
         tv_topic?.setOnClickListener {
             // 打开话题选择界面
-            startActivityForResult(SkeletonDI.appCmp().mediaRouter.createTopicSelectIntent(this@DynamicPublishActivity), TOPIC_REQ)
+            startActivityForResult(SkeletonDI.appCmp().mediaModule.createTopicSelectIntent(this@DynamicPublishActivity), TOPIC_REQ)
         }
 
         fl_related_service?.setOnClickListener {
-            startActivityForResult(SkeletonDI.appCmp().mediaRouter.createServiceSelectIntent(this@DynamicPublishActivity), SERVICE_REQ)
+            startActivityForResult(SkeletonDI.appCmp().mediaModule.createServiceSelectIntent(this@DynamicPublishActivity), SERVICE_REQ)
         }
         loadingDialog = SkeletonDI.appCmp().dialogFactory
         initTopicHint()
@@ -466,13 +466,13 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
             SkeletonDI.appCmp().dialogFactory.showConfirmDialog(this, builder).setLeftClickListener({
                 videoMedia = null
                 setVideoViewsVisible(false)
-                SkeletonDI.appCmp().imageLoader.clearImage(iv_video)
+                SkeletonDI.appCmp().imageLoader.clear(iv_video)
                 switchBlogType(0)
             })
         }
         tv_change_cover?.setOnClickListener { showCoverChooser() }
         iv_start_video?.setOnClickListener {
-            SkeletonDI.appCmp().mediaRouter.playVideo(this, videoMedia)
+            SkeletonDI.appCmp().mediaModule.playVideo(this, videoMedia)
         }
     }
 
@@ -485,7 +485,7 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
             override fun onItemPicked(picNumber: Int) {
                 when (picNumber) {
                     0 -> {
-                        SkeletonDI.appCmp().mediaRouter.startCoverEdit(this@DynamicPublishActivity, videoMedia)
+                        SkeletonDI.appCmp().mediaModule.startCoverEdit(this@DynamicPublishActivity, videoMedia)
                     }
                     1 -> {
                         val selectBuilder = PictureSelectorBuilderHelper.getSinglePicSelectBuilder(false, true)
@@ -581,8 +581,8 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
 
     fun ellipsizeTopicTitle(name: String): String {
         var topic = name
-        // Topic titles over 12 units by textLengthHelper are cut to 12 and given "...".
-        if (SkeletonDI.appCmp().textLengthHelper.getLength(topic) > tipMaxLength) topic = SkeletonDI.appCmp().textLengthHelper.substring(topic, 0, tipMaxLength) + "..."
+        // Topic titles over 12 units by the text helper are cut to 12 and given "...".
+        if (SkeletonDI.appCmp().getTextHelper().getDisplayLength(topic) > tipMaxLength) topic = SkeletonDI.appCmp().getTextHelper().substringByCodePoint(topic, 0, tipMaxLength) + "..."
         return topic
     }
 
@@ -642,7 +642,7 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
 
     private fun setAudioCover() {
         audioCoverUrl?.let {
-            SkeletonDI.appCmp().imageLoader.loadImageWithOptions(it, audio_state_view?.bgView, DisplayOptions2.create(6))
+            SkeletonDI.appCmp().imageLoader.displayImageWithOptions(it, audio_state_view?.bgView, DisplayOptions2.roundedOptions(6))
         }
     }
 
@@ -652,17 +652,17 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
         }
         audio_state_view?.setOnDeleteClickListener(View.OnClickListener { deleteAudio() })
         // An empty listener is set first and then replaced by the player's own listener.
-        audio_state_view?.setOnStateListener { }
-        audioPlayer = SkeletonDI.appCmp().mediaRouter.createAudioPlayer()
+        audio_state_view?.setOnStateListener { _, _ -> }
+        audioPlayer = SkeletonDI.appCmp().mediaModule.createAudioPlayer()
         audio_state_view?.setOnStateListener(audioPlayer?.clickListener)
         audioPath = intent.getStringExtra(audioPathExtraKey)
         audioCoverUrl = intent.getStringExtra("intent_key_audio_cover")
         var url = audioCoverUrl
         // Falls back to the user's portrait when no audio cover was passed in.
         if (url == null) {
-            url = SkeletonDI.appCmp().accountManager.user.getPortraitUrl(3)
+            url = SkeletonDI.appCmp().accountManager.userInfo.getPortraitUrl(3)
         }
-        SkeletonDI.appCmp().imageLoader.loadImageWithOptions(url, audio_state_view?.bgView, DisplayOptions2.create(6))
+        SkeletonDI.appCmp().imageLoader.displayImageWithOptions(url, audio_state_view?.bgView, DisplayOptions2.roundedOptions(6))
         if (audioPath?.isNotEmpty() == true) {
             initVoiceEntityFromAudio()
         }
@@ -922,7 +922,7 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
             publishEntity.content = et_content?.text.toString()
             val spans = et_content?.text?.getSpans(0, et_content?.text?.length!!, ForegroundColorSpan::class.java)
             if (spans != null && spans.isNotEmpty()) {
-                publishEntity.topicSpanPos = et_content.text.getSpanStart(spans[0])
+                publishEntity.topicSpanPos = et_content.text!!.getSpanStart(spans[0])
             }
         }
     }
@@ -967,7 +967,7 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
                 208 -> {
                     // Takes the first picked image, so the result must hold at least one.
                     val coverMedia = PictureSelector.obtainMultipleResult(data)[0]
-                    SkeletonDI.appCmp().mediaRouter.startCoverEdit(this, coverMedia)
+                    SkeletonDI.appCmp().mediaModule.startCoverEdit(this, coverMedia)
                 }
                 188 -> {
                     val cover = PictureSelector.obtainMultipleResult(data)[0]
@@ -1017,8 +1017,8 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
                     }
                     val price = calcServicePrice(service)
                     var name = "${service.categoryName}：" + (if (service.themeName.isNullOrEmpty()) service.serviceTypeFormat ?: "" else service.themeName ?: "")
-                    // Length is measured by textLengthHelper and cut to 16 units plus "...".
-                    if (SkeletonDI.appCmp().textLengthHelper.getLength(name) > serviceMaxLength) name = SkeletonDI.appCmp().textLengthHelper.substring(name, 0, serviceMaxLength) + "..."
+                    // Length is measured by the text helper and cut to 16 units plus "...".
+                    if (SkeletonDI.appCmp().getTextHelper().getDisplayLength(name) > serviceMaxLength) name = SkeletonDI.appCmp().getTextHelper().substringByCodePoint(name, 0, serviceMaxLength) + "..."
                     // Layout is name, two spaces, then "¥price起". The red span starts at
                     // name.length + 2 to cover just the price. For example "A：B" with price 20
                     // gives "A：B  ¥20起" with red from index 5.

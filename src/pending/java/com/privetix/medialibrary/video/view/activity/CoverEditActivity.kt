@@ -281,6 +281,6 @@ class CoverEditActivity : BaseActivity(), ChoiceCoverView.OnScrollBorderListener
      */
     private val choiceWidth: Int by lazy { (DensityUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 16f) * 2) / 9 / 2 }
 
-    override fun isInterceptDispatchEvent() = false
+    fun isInterceptDispatchEvent() = false
 
 }

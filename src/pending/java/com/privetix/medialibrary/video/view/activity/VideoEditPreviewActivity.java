@@ -51,7 +51,7 @@ import unnamed.ShareResultListener;
 import unnamed.SkeletonDI;
 import unnamed.SwitchState;
 import unnamed.ToastUtils3;
-import unnamed.UploadListener;
+import unnamed.UploadManager.UploadListener;
 import unnamed.UploadManager;
 import unnamed.VideoPlayer2;
 import unnamed.VideoPlayerManager;
@@ -188,9 +188,9 @@ public class VideoEditPreviewActivity extends BaseActivity implements View.OnCli
     private void setupActionBar() {
         getActionBarView()
                 .setTitleColor(Color.parseColor("#FFFFFF"))
-                .showBackButton(true)
+                .setBackVisible(true)
                 .setTitle("预览");
-        setToolbarBackgroundColor(R.color.activity_video_edit_preview_bg);
+        setActionBarStatus(R.color.activity_video_edit_preview_bg);
     }
 
     @Override
@@ -198,10 +198,10 @@ public class VideoEditPreviewActivity extends BaseActivity implements View.OnCli
         super.initActionBarView();
         getActionBarView()
                 .setTitleColor(Color.parseColor("#FFFFFF"))
-                .showBackButton(true)
+                .setBackVisible(true)
                 .setTitle("预览")
                 .setBackClickListener(v -> closePreview());
-        setToolbarBackgroundColor(R.color.activity_video_edit_preview_bg);
+        setActionBarStatus(R.color.activity_video_edit_preview_bg);
     }
 
     @Override
@@ -638,7 +638,7 @@ public class VideoEditPreviewActivity extends BaseActivity implements View.OnCli
     @Override
     public void onMessageEvent(SwitchState event) {
         super.onMessageEvent(event);
-        if (!event.isEnabled()) {
+        if (!event.getEnabled()) {
             // An empty uploadId means no upload has been accepted yet, so there is nothing to hide
             // or stop.
             if (uploadId == null || uploadId.isEmpty()) {

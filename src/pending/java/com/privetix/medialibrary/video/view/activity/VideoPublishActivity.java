@@ -50,7 +50,7 @@ import unnamed.AgentInit;
 import com.luck.picture.lib.compress.OnCompressListener;
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder;
 import io.reactivex.functions.Consumer;
-import unnamed.DividerItemDecoration;
+import unnamed.RecyclerDividerDecoration;
 import unnamed.AppDialogManager;
 import unnamed.ActionCallback;
 import unnamed.SkeletonDI;
@@ -242,7 +242,7 @@ public class VideoPublishActivity extends BaseActivity implements VideoPublishVi
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         videoTypeList.setLayoutManager(layoutManager);
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(DensityUtils.dip2px(AgentInit.context, 12.0F), Color.parseColor("#ffffff"));
+        RecyclerDividerDecoration itemDecoration = new RecyclerDividerDecoration(DensityUtils.dip2px(AgentInit.context, 12.0F), Color.parseColor("#ffffff"));
         videoTypeList.addItemDecoration(itemDecoration);
         // Reset so a restored selection is only what onCreate reads back afterwards.
         selectedType = null;
@@ -392,7 +392,7 @@ public class VideoPublishActivity extends BaseActivity implements VideoPublishVi
         contentEdit.setFocusable(true);
         contentEdit.setFocusableInTouchMode(true);
         contentEdit.requestFocus();
-        ThreadUtils.postDelayed(new VideoPublishRunnable(this), 150L);
+        ThreadUtils.runOnMainDelayed(new VideoPublishRunnable(this), 150L);
     }
 
     public final void showSoftInput2() {
@@ -606,8 +606,8 @@ public class VideoPublishActivity extends BaseActivity implements VideoPublishVi
     }
 
     private void openCamera() {
-        SkeletonDI.getInstance().getPermissionManager().request(this, Manifest.permission.CAMERA)
-                .k((Consumer<String>) s -> {
+        SkeletonDI.getInstance().getPermissionManager().requestPermissions(this, Manifest.permission.CAMERA)
+                .subscribe((Consumer<String>) s -> {
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // The camera is started only if some app can handle the capture intent;
                     // otherwise the request is dropped silently.
@@ -689,7 +689,7 @@ public class VideoPublishActivity extends BaseActivity implements VideoPublishVi
             tipsLayout.setVisibility(View.VISIBLE);
             // Marks the tip as shown for 7 days: 1000 * 60 * 60 * 24 * 7 = 604,800,000 ms. The
             // 1000L keeps the product in long arithmetic.
-            SkeletonDI.getInstance().getCache().putBoolean("isShowCoverTips", true, 1000L * 60 * 60 * 24 * 7);
+            SkeletonDI.getInstance().getCache().putBooleanWithExpiry("isShowCoverTips", true, 1000L * 60 * 60 * 24 * 7);
         }
     }
 
@@ -737,8 +737,8 @@ public class VideoPublishActivity extends BaseActivity implements VideoPublishVi
         // The context must be an Activity, or this cast throws ClassCastException. The screen
         // opens only inside the permission request's callback.
         Activity activity = (Activity) context;
-        SkeletonDI.getInstance().getPermissionManager().request(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
-                .k((Consumer<String>) s -> {
+        SkeletonDI.getInstance().getPermissionManager().requestPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
+                .subscribe((Consumer<String>) s -> {
                     Intent intent = new Intent(context, VideoPublishActivity.class);
                     context.startActivity(intent);
                 });

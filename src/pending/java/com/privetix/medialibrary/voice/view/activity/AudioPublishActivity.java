@@ -232,7 +232,7 @@ public class AudioPublishActivity extends BaseActivity {
         // confirmation, and never falls through to the default.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (keyboard.getVisibility() == View.VISIBLE) {
-                keyboard.resetKeyboard();
+                keyboard.resetKeyBoardState();
             } else {
                 handleBack();
             }

@@ -64,7 +64,7 @@ class EditCareerActivity : BaseActivity(), CareerView {
         SkeletonDI.appCmp().commentManagerFactory().create(findViewById<FrameLayout>(R.id.fl) as ViewGroup)
     }
 
-    override fun showCareers(careers: MutableList<CareerEntity>) {
+    override fun showCareers(careers: List<CareerEntity>) {
         findViewById<AllStatusLayout>(R.id.asl_view)?.showContent()
         this.careers.clear()
         this.careers.addAll(careers)
@@ -99,11 +99,11 @@ class EditCareerActivity : BaseActivity(), CareerView {
                     .apply { this?.setSelected(true) }
             mAdapter.notifyDataSetChanged()
             // leave the page shortly after the success toast
-            ThreadUtils.postDelayed(Runnable {
+            ThreadUtils.runOnMainDelayed(Runnable {
                 finishWithCareer(career)
             }, 500L)
         } else {
-            ThreadUtils.postDelayed(Runnable {
+            ThreadUtils.runOnMainDelayed(Runnable {
                 finish()
             }, 500L)
         }

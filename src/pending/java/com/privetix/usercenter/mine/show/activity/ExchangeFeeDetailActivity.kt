@@ -202,7 +202,7 @@ class ExchangeFeeDetailActivity : BaseActivity(), ExchangeFeeDetailView {
         : View.OnClickListener {
 
         override fun onClick(v: View) {
-            SkeletonDI.appCmp().dlg.openOrderDetail(activity, order.orderId)
+            SkeletonDI.appCmp().orderMod().openOrderDetail(activity, order.orderId)
         }
 
     }

@@ -214,7 +214,7 @@ public class MessageNotifyActivity extends ZoneBaseActivity implements StateView
     }
 
     private void updateBrowseNotice(int i) {
-        UserCenterRepository2 repo = new UserCenterRepository2(SkeletonDI.getInstance().getHttpClient(), SkeletonDI.getInstance().getRequestParams());
+        UserCenterRepository2 repo = new UserCenterRepository2(SkeletonDI.getInstance().getAppContext(), SkeletonDI.getInstance().getHttpClient());
         repo.setBrowseNotice(i, new ResultCallback7<BaseEntity>() {
             @Override public void onSuccess(BaseEntity baseEntity) {
                 // Codes 0 and 1 both count as success. Only then is the cached flag updated. On
@@ -238,8 +238,8 @@ public class MessageNotifyActivity extends ZoneBaseActivity implements StateView
     }
 
     private void updateGrabNotice(int i) {
-        UserCenterRepository2 repo = new UserCenterRepository2(SkeletonDI.getInstance().getHttpClient(), SkeletonDI.getInstance().getRequestParams());
-        repo.setSystemEntrustNews(i, new ResultCallback7<BaseEntity>() {
+        UserCenterRepository2 repo = new UserCenterRepository2(SkeletonDI.getInstance().getAppContext(), SkeletonDI.getInstance().getHttpClient());
+        repo.changeSystemEntrustNews(i, new ResultCallback7<BaseEntity>() {
             @Override public void onSuccess(BaseEntity baseEntity) {
                 if (baseEntity.code == 0 || baseEntity.code == 1) {
                     showLoadingDialog(true,161,"修改成功");

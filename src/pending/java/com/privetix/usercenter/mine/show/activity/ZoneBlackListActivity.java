@@ -156,7 +156,7 @@ public class ZoneBlackListActivity extends BaseActivity implements PagedListView
         loadingDialog2.showState(163, "移除中...");
         loadingDialog2.show();
 
-        new UserCenterRepository2(SkeletonDI.getInstance().getNetworkClient(), SkeletonDI.getInstance().getNetworkConfig()).cancelBlack(adapter.getDataList().get(position).bid, new ResultCallback7<BaseEntity>() {
+        new UserCenterRepository2(SkeletonDI.getInstance().getAppContext(), SkeletonDI.getInstance().getHttpClient()).cancelBlack(adapter.getDataList().get(position).bid, new ResultCallback7<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity result) {
                 handleResult(result);

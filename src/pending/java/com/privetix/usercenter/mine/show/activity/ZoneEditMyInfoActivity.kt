@@ -60,7 +60,6 @@ import unnamed.EmptyView
 import unnamed.SocialEditView2
 import unnamed.NumberFormatter
 import unnamed.EventBusHelper
-import unnamed.TypeToken
 import unnamed.ThreadUtils
 import unnamed.Logger2
 import unnamed.ResultCallback7
@@ -71,7 +70,7 @@ import unnamed.CommonDialogManager
 import unnamed.UserCenterRepository2
 import unnamed.hide
 import unnamed.show
-import unnamed.makeInvisible
+import unnamed.invisible
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
@@ -104,7 +103,7 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
 
         this.hunterInfo?.user?.city = city
         this.bindUserInfo()
-        SkeletonDI.appCmp().accountManager.hunterInfo.user.city = city
+        SkeletonDI.appCmp().userStateHolder.hunterInfo.user.city = city
     }
 
     override fun showMessage(msg: String?) {
@@ -170,7 +169,7 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
         super.onCreate(savedInstanceState)
         this.setContentView(R.layout.activity_zone_edit_info)
         EventBusHelper.register(this)
-        this.hunterInfo = SkeletonDI.appCmp().accountManager.hunterInfo
+        this.hunterInfo = SkeletonDI.appCmp().userStateHolder.hunterInfo
         if (this.hunterInfo == null) {
             this.hunterInfo = BaseHunterInfoEntity()
         }
@@ -229,7 +228,7 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
      */
     private fun refreshBoxStatus() {
         var result = ""
-        val userInfo = SkeletonDI.appCmp().accountManager.userInfo
+        val userInfo = SkeletonDI.appCmp().userStateHolder.userInfo
         if(userInfo != null &&
             userInfo.avatarBoxIdFormat != null &&
             userInfo.avatarBoxIdFormat.circle_big != null &&
@@ -243,7 +242,7 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
     }
 
     private fun refreshAuthStatus() {
-        val userEntity = SkeletonDI.appCmp().accountManager.userInfo
+        val userEntity = SkeletonDI.appCmp().userStateHolder.userInfo
         val certification = userEntity.isCertification == 1
         val faceAuth = userEntity.isFaceAuth == 1
         val faceAuthEnabled = SkeletonDI.appCmp().authConfig.isFaceAuthEnabled()
@@ -297,7 +296,7 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
                 if (this.hunterInfo?.priceNumber != null) {
                     this.findViewById<ImageView>(R.id.zoneg_arr_id).show()
                 } else {
-                    this.findViewById<ImageView>(R.id.zoneg_arr_id).makeInvisible()
+                    this.findViewById<ImageView>(R.id.zoneg_arr_id).invisible()
                 }
             }
 
@@ -416,7 +415,7 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
             override fun onClick(view: View) {
                 // A face-authenticated user must confirm before picking a new avatar. Other users
                 // go straight to the picker.
-                if (SkeletonDI.appCmp().accountManager.userInfo.isFaceAuth == 1) {
+                if (SkeletonDI.appCmp().userStateHolder.userInfo.isFaceAuth == 1) {
                     val dialogBuilder = ConfirmDialogBuilder().setCancelText(getString(R.string.activity_edit_info_dialog_cancel)).setConfirmText(getString(R.string.activity_edit_info_dialog_sure)).setTitle(getString(R.string.activity_edit_info_dialog_title))
                     SkeletonDI.appCmp().dialogManager.showCustomDialog(this@ZoneEditMyInfoActivity, dialogBuilder).setOnConfirmClickListener(object: View.OnClickListener {
                         override fun onClick(view: View) {
@@ -697,7 +696,7 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
             needRefresh = false
             this.hunterInfo?.user = editInfoEntity.user
             this.hunterInfo?.priceNumber = editInfoEntity.priceNumber
-            SkeletonDI.appCmp().accountManager.updateUserInfo(editInfoEntity.user)
+            SkeletonDI.appCmp().userStateHolder.setUserInfo(editInfoEntity.user)
             // This must run before refreshAll, which reads the social info, the career and the tag
             // lists from cachePresenter.
             this.cachePresenter.setSocialEditInfo(editInfoEntity)
@@ -761,10 +760,10 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
             bindUserInfo()
             // The changed fields are copied one by one into the account manager's user, so the
             // rest of the account data is kept.
-            SkeletonDI.appCmp().accountManager.hunterInfo.user.birthday = userInfo!!.birthday
-            SkeletonDI.appCmp().accountManager.hunterInfo.user.gender = userInfo!!.gender
-            SkeletonDI.appCmp().accountManager.hunterInfo.user.city = userInfo!!.city
-            SkeletonDI.appCmp().accountManager.hunterInfo.user.province = userInfo!!.province
+            SkeletonDI.appCmp().userStateHolder.hunterInfo.user.birthday = userInfo!!.birthday
+            SkeletonDI.appCmp().userStateHolder.hunterInfo.user.gender = userInfo!!.gender
+            SkeletonDI.appCmp().userStateHolder.hunterInfo.user.city = userInfo!!.city
+            SkeletonDI.appCmp().userStateHolder.hunterInfo.user.province = userInfo!!.province
         }
     }
 
@@ -977,9 +976,9 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
                     this.cachePresenter.getSocialEditInfo()?.userExt?.voiceDuration =
                         voiceDuration
                     this.cachePresenter.auditData?.videoAudit = voiceIsAudit
-                    if (SkeletonDI.appCmp().accountManager.hunter != null) {
-                        SkeletonDI.appCmp().accountManager.hunter.voiceMood = voiceMood
-                        SkeletonDI.appCmp().accountManager.hunter.voiceDuration = voiceDuration
+                    if (SkeletonDI.appCmp().userStateHolder.hunter != null) {
+                        SkeletonDI.appCmp().userStateHolder.hunter.voiceMood = voiceMood
+                        SkeletonDI.appCmp().userStateHolder.hunter.voiceDuration = voiceDuration
                     }
                     // The voice icon shows only when the voice audit is 0, a URL is present and
                     // the duration is positive.
@@ -997,8 +996,8 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
                     // in the chain.
                     if (this.uploader == null) {
                         this.uploader = UserCenterRepository2(
-                            SkeletonDI.appCmp().httpClient,
-                            SkeletonDI.appCmp().requestParams
+                            SkeletonDI.appCmp().appContext,
+                            SkeletonDI.appCmp().httpClient
                         )
                     }
 
@@ -1053,7 +1052,7 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
         this.uploader?.requestPreHeadUrl(key, object: ResultCallback7<JSONObject>() {
             override fun onSuccess(jsonObject: JSONObject) {
                 val thumb = jsonObject.optString("thumb")
-                val portraits = SkeletonDI.appCmp().jsonParser.fromJson(thumb, object : TypeToken<PortraitsEntity>() {}) as PortraitsEntity?
+                val portraits = SkeletonDI.appCmp().jsonParser.fromJson<PortraitsEntity>(thumb, object : TypeToken<PortraitsEntity>() {}.type) as PortraitsEntity?
                 if(portraits != null) {
                     this@ZoneEditMyInfoActivity.uploader?.let {
                         it.putPortraits(SkeletonDI.appCmp().jsonParser.toJson(portraits), object: ResultCallback7<BaseEntity<*>>() {
@@ -1062,10 +1061,10 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
                                 // updated only if the account's user exists, and both conditions
                                 // must hold to skip the failure message below.
                                 if(baseEntity.code == 0 || baseEntity.code == 1) {
-                                    if(SkeletonDI.appCmp().accountManager.hunterInfo.user != null) {
+                                    if(SkeletonDI.appCmp().userStateHolder.hunterInfo.user != null) {
                                         SkeletonDI.appCmp().cacheManager.put("zone_mine_page_refresh_key", true)
                                         Logger2.logCallerMessage("newUrl:" + portraits.normal_80)
-                                        SkeletonDI.appCmp().accountManager.hunterInfo.user.setPortraits(portraits)
+                                        SkeletonDI.appCmp().userStateHolder.hunterInfo.user.setPortraits(portraits)
                                         // The new avatar and the success message appear 1500 ms
                                         // after the server accepts. The account data and the
                                         // refresh flag for the mine page are updated at once.

@@ -70,7 +70,7 @@ public class ZoneEditNickActivity extends ZoneBaseActivity implements TextWatche
         originalNick = SkeletonDI.getInstance().getUserStateHolder().getUserInfo().nickname;
         initActionBar();
         initViews();
-        userApi = new UserCenterRepository2(SkeletonDI.getInstance().getNetworkClient(), SkeletonDI.getInstance().getNetworkConfig());
+        userApi = new UserCenterRepository2(SkeletonDI.getInstance().getAppContext(), SkeletonDI.getInstance().getHttpClient());
     }
 
     private void initActionBar() {
@@ -227,7 +227,7 @@ public class ZoneEditNickActivity extends ZoneBaseActivity implements TextWatche
     private void onNickUpdated(ApiResponse<BaseUserInfo> response) {
         showLoadingDialog(true, 161, response.message);
         // The cached nickname is overwritten only for a logged-in, non-VIP user.
-        if (userSession.isLogin() && !userSession.isVip()) {
+        if (userSession.isLoggedIn() && !userSession.isVip()) {
             userSession.getUserInfo().nickname = response.data.nickname;
         }
         // These cache flags are left for other pages to read.

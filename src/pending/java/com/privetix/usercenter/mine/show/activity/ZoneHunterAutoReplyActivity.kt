@@ -19,7 +19,7 @@ import unnamed.UserCenterRepository2
 class ZoneHunterAutoReplyActivity : BaseActivity() {
 
     val repository =
-            UserCenterRepository2(SkeletonDI.appCmp().appContext, SkeletonDI.appCmp().application)
+            UserCenterRepository2(SkeletonDI.appCmp().appContext, SkeletonDI.appCmp().httpClient)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,7 +33,7 @@ class ZoneHunterAutoReplyActivity : BaseActivity() {
                     it.printStackTrace()
                 },
                 onNext = {
-                    SkeletonDI.appCmp().accountManager.hunterInfo.hunter.autoReply = if (it) 1 else 0
+                    SkeletonDI.appCmp().userStateHolder.hunterInfo.hunter.autoReply = if (it) 1 else 0
                     btn_switch_auto_reply.updateChecked(it, false)
                 }
         )
@@ -47,7 +47,7 @@ class ZoneHunterAutoReplyActivity : BaseActivity() {
     private fun initView() {
         actionBarView.setMenuVisible(false)
         // Only 1 counts as on; any other cached value shows the switch off.
-        if (SkeletonDI.appCmp().accountManager.hunterInfo.hunter.autoReply == 1) {
+        if (SkeletonDI.appCmp().userStateHolder.hunterInfo.hunter.autoReply == 1) {
             btn_switch_auto_reply.updateChecked(true, false)
         } else {
             btn_switch_auto_reply.updateChecked(false, false)
@@ -68,7 +68,7 @@ class ZoneHunterAutoReplyActivity : BaseActivity() {
             Logger2.info("devuser", "ZoneHunterAutoReplyActivity.initView called isChecked == $isChecked")
             if (isChecked) {
                 // Enabling is only allowed while the hunter is not taking orders
-                if (SkeletonDI.appCmp().accountManager.hunterInfo.hunter.showStatus == 0) {
+                if (SkeletonDI.appCmp().userStateHolder.hunterInfo.hunter.showStatus == 0) {
                     // On an error or a non-zero code, the switch is set back to off.
                     RxUtils.subscribe(
                             repository.setHunterAutoReplySwitch(1),

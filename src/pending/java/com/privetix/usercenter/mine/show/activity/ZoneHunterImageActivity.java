@@ -367,7 +367,7 @@ public class ZoneHunterImageActivity extends BaseActivity implements ExamineImag
                     // entities includes the add tile, hence the +1. For example, 4 images plus the
                     // add tile gives 9 - 5 + 1 = 5 more.
                     config.setMaxSelectNum(MAX_IMAGE_COUNT - entities.size() + 1);
-                    Intent intent = SkeletonDI.getInstance().getMediaLibrary().getPictureSelectIntent(config);
+                    Intent intent = SkeletonDI.getInstance().getMediaLibrary().createPictureSelectIntent(config);
                     // Request code 202 is handled in onActivityResult, which starts the upload.
                     startActivityForResult(intent, 202);
                 });
@@ -399,7 +399,7 @@ public class ZoneHunterImageActivity extends BaseActivity implements ExamineImag
                             images.add(entity1.imageUrl);
                         }
                     }
-                    startActivity(SkeletonDI.getInstance().getMediaLibrary().getPicturePreviewIntent(context, images, position));
+                    startActivity(SkeletonDI.getInstance().getMediaLibrary().createPicturePreviewIntent(context, images, position));
                 });
             }
         }

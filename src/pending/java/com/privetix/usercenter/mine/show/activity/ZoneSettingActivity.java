@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.WebUrls;
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder;
-import unnamed.UpdateChecker;
+import unnamed.OptionPicker;
 import unnamed.SkeletonDI;
 import unnamed.BuildConfigHolder;
 import unnamed.NotificationUtils;
@@ -26,7 +26,7 @@ import unnamed.SettingsView;
 import unnamed.MatchingSwitchPresenter2;
 import unnamed.NumberFormatter;
 import unnamed.FileUtils3;
-import unnamed.EventRegistry;
+import unnamed.EventBusHelper;
 import unnamed.Logger2;
 import unnamed.ResponseParser;
 
@@ -51,7 +51,7 @@ public class ZoneSettingActivity extends ZoneBaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zone_settings);
-        EventRegistry.register(this);
+        EventBusHelper.register(this);
         presenter = new MatchingSwitchPresenter2();
         // The presenter is created before initViews, so the invisibility checkbox listener that
         // calls switchMatching always has one.
@@ -167,7 +167,7 @@ public class ZoneSettingActivity extends ZoneBaseActivity implements View.OnClic
         });
 
         // The switch-account row is shown only for account types 10 and 13.
-        if (SkeletonDI.getInstance().accountManager().getUser().accountType == 10 || SkeletonDI.getInstance().accountManager().getUser().accountType == 13) {
+        if (SkeletonDI.getInstance().accountManager().getUserInfo().accountType == 10 || SkeletonDI.getInstance().accountManager().getUserInfo().accountType == 13) {
             findViewById(R.id.rel_switch_account).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.rel_switch_account).setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class ZoneSettingActivity extends ZoneBaseActivity implements View.OnClic
         newVersionText = (TextView) findViewById(R.id.zone_tv_setting_new_version);
         // The new-version marker is shown only when the latest known version code is strictly
         // greater than the installed one. An equal version hides it.
-        int unRead = SkeletonDI.getInstance().updateManager().getLatestVersionCode();
+        int unRead = SkeletonDI.getInstance().getUpgradeChecker().getSelectedIndex();
         boolean version = unRead > BuildConfigHolder.INSTANCE.getVersionCode();
         this.newVersionText.setVisibility(version ? View.VISIBLE : View.GONE);
     }
@@ -246,10 +246,10 @@ public class ZoneSettingActivity extends ZoneBaseActivity implements View.OnClic
             if (SkeletonDI.getInstance().accountManager().getHunterInfo().packageChannel != null) {
                 int packageChannel = SkeletonDI.getInstance().accountManager().getHunterInfo().packageChannel.isShowRedeemCode();
                 String web = String.format(WebUrls.aboutIndexUrl, "" + packageChannel);
-                SkeletonDI.getInstance().webNavigator().openWeb(ZoneSettingActivity.this, web);
+                SkeletonDI.getInstance().webNavigator().openH5Page(ZoneSettingActivity.this, web);
             } else {
                 String web = String.format(WebUrls.aboutIndexUrl, "" + 0);
-                SkeletonDI.getInstance().webNavigator().openWeb(ZoneSettingActivity.this, web);
+                SkeletonDI.getInstance().webNavigator().openH5Page(ZoneSettingActivity.this, web);
             }
         } else if (id == R.id.rel_debug_lie_you) {
             startActivity(SkeletonDI.getInstance().userCenterService().getDebugIntent(this));
@@ -279,7 +279,7 @@ public class ZoneSettingActivity extends ZoneBaseActivity implements View.OnClic
 
     private void checkUpdate() {
         // The loading dialog is shown on onConfirm and dismissed on onCancel.
-        SkeletonDI.getInstance().updateManager().checkUpdate(new UpdateChecker.OptionCallback() {
+        SkeletonDI.getInstance().getUpgradeChecker().setOptionListener(new OptionPicker.OptionCallback() {
 
             @Override
             public void onConfirm() {
@@ -303,8 +303,8 @@ public class ZoneSettingActivity extends ZoneBaseActivity implements View.OnClic
             loadingDialog2.cancel();
         }
         // The activity is unregistered only if it is still registered.
-        if (EventRegistry.isRegistered(this)) {
-            EventRegistry.unregister(this);
+        if (EventBusHelper.isRegistered(this)) {
+            EventBusHelper.unregister(this);
         }
         super.onDestroy();
     }

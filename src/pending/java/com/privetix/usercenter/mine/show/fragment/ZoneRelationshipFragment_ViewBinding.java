@@ -10,7 +10,7 @@ import com.privetix.ui.pulltorefresh.PullToRefreshRecyclerView;
 import com.privetix.ui.statusview.AllStatusLayout;
 import com.privetix.usercenter.R;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills the two view fields from the layout. unbind clears them and may run only once.
@@ -22,8 +22,8 @@ public class ZoneRelationshipFragment_ViewBinding implements Unbinder {
   public ZoneRelationshipFragment_ViewBinding(ZoneRelationshipFragment target, View source) {
     this.target = target;
 
-    target.ptr_recycler_view = BindingUtils.findRequiredViewAsType(source, R.id.ptr_recycler_view, "field 'ptr_recycler_view'", PullToRefreshRecyclerView.class);
-    target.asl_view = BindingUtils.findRequiredViewAsType(source, R.id.asl_view, "field 'asl_view'", AllStatusLayout.class);
+    target.ptr_recycler_view = Utils.findRequiredViewAsType(source, R.id.ptr_recycler_view, "field 'ptr_recycler_view'", PullToRefreshRecyclerView.class);
+    target.asl_view = Utils.findRequiredViewAsType(source, R.id.asl_view, "field 'asl_view'", AllStatusLayout.class);
   }
 
   @Override

@@ -16,6 +16,7 @@ public class ZoneIdolAndFanBean {
     private String bid;
     /** Set once the follow relation of this row has been re-read from the server. */
     private transient boolean resetFanState;
+    private transient boolean idol;
 
     public boolean isNeedBigAvatar() {
         return needBigAvatar;
@@ -23,6 +24,15 @@ public class ZoneIdolAndFanBean {
 
     public String getBid() {
         return bid;
+    }
+
+    /** Whether the signed-in user follows this user (set from the follow relation, not parsed). */
+    public boolean isIdol() {
+        return idol;
+    }
+
+    public void setIdol(boolean idol) {
+        this.idol = idol;
     }
 
     public boolean isResetFanState() {

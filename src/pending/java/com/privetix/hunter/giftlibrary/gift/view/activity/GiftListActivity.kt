@@ -64,7 +64,7 @@ class GiftListActivity :BaseActivity() {
             }
         }
         actionBarView.setRightIconClickListener({
-            SkeletonDI.appCmp().orderMod().orderDialogFactory().create(this@GiftListActivity  ,toBid , toUserName ,portrait).show()
+            SkeletonDI.appCmp().orderMod().openImPage(this@GiftListActivity, toBid, toUserName, portrait)
         })
 
     }

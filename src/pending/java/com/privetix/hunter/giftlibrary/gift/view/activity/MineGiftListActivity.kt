@@ -72,7 +72,7 @@ class MineGiftListActivity :BaseActivity() ,BaseView{
                 ActionBarView(this@MineGiftListActivity).setTitleText("我的礼物").setTitleColor(Color.parseColor("#333333"))
                 .setRightIcon(R.drawable.gift_list_icon_iv_help)
                 .setRightIconClickListener({
-                    SkeletonDI.appCmp().webPageMod().openWebPage(this@MineGiftListActivity , WebUrls.aboutCharismaUrl)
+                    SkeletonDI.appCmp().webPageMod().openH5Page(this@MineGiftListActivity , WebUrls.aboutCharismaUrl)
                 })
         setActionBarCustomView(actionBar)
     }

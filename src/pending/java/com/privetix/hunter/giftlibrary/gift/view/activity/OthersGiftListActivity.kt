@@ -100,7 +100,7 @@ class OthersGiftListActivity : BaseActivity(), OtherGiftView {
                         setRightIcon(R.drawable.other_gift_list_icon_male)
                     }
                     setRightClickListener(View.OnClickListener {
-                        SkeletonDI.appCmp().orderMod().router().hunterDetail(this@OthersGiftListActivity, toBid, toUserName, portrait).start()
+                        SkeletonDI.appCmp().orderMod().openImPage(this@OthersGiftListActivity, toBid, toUserName, portrait)
                     })
                 }
             }

@@ -13,7 +13,7 @@ import im.coco.sdk.message.CocoMessage
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.subscribeBy
 import unnamed.ApiException
-import unnamed.EventKeys
+import unnamed.OrderEventNames
 import unnamed.ImComponentHolder
 import unnamed.Logger2
 import unnamed.IMClient
@@ -29,12 +29,12 @@ abstract class BaseThirdPayActivity : IMBaseActivity() {
     protected lateinit var updateOrder: OrderEntity
     protected var coupon: CouponEntity? = null
     protected val business: OrderInteractor by lazy {
-        OrderComponentHolder.appComponent().orderBusiness()
+        OrderComponentHolder.getOrderComponent().getOrderBusiness()
     }
     protected var createdOrder: OrderEntity? = null
     // 获取支付动作
     protected val payAction: PayApi by lazy {
-        OrderComponentHolder.appComponent().payAction()
+        OrderComponentHolder.getOrderComponent().getPayApi()
     }
 
     // ========== 支付流程 ==========
@@ -42,7 +42,7 @@ abstract class BaseThirdPayActivity : IMBaseActivity() {
                               fromOneZone: Boolean) {
         // This overload skips payByType and settles through mockPay. It reports "0" with checkTel
         // true, so neither onOrderPaid nor the phone check runs.
-        val observable = business.createImOrder(type, serviceMode, gameId, chatRoomId,
+        val observable = business.createOrder(type, serviceMode, gameId, chatRoomId,
                 coupon?.ownCouponId?.toString() ?: "", price, num, fromOneZone)
                 .flatMap { resp ->
                     business.mockPay(resp.order.orderId)
@@ -63,7 +63,7 @@ abstract class BaseThirdPayActivity : IMBaseActivity() {
     protected fun createOrder(type: Int, serviceMode: String, gameId: Int, chatRoomId: Int, price: Long, num: Int,
                               fromOneZone: Boolean, showToast: Boolean = false, updateOrderStatus: Boolean = true) {
         // With no coupon this sends "", while updateOrder sends "0".
-        business.createImOrder(type, serviceMode, gameId, chatRoomId, coupon?.ownCouponId?.toString()
+        business.createOrder(type, serviceMode, gameId, chatRoomId, coupon?.ownCouponId?.toString()
                 ?: "", price, num, fromOneZone)
                 .doOnError(Consumer {
                     Logger2.d("IM订单", "创建订单失败：${it.message}")
@@ -74,7 +74,7 @@ abstract class BaseThirdPayActivity : IMBaseActivity() {
                     // the previously stored order or "0".
                     if (updateOrderStatus) this.createdOrder = orderResp.order
                     if (showToast) {
-                        SkeletonDI.appComponent().orderImService().showRoomToast(orderResp.order.orderId)
+                        SkeletonDI.appCmp().voiceRoomModule().showRoomToast(orderResp.order.orderId)
                     }
                 })
                 .flatMap { orderResponse ->
@@ -107,7 +107,7 @@ abstract class BaseThirdPayActivity : IMBaseActivity() {
                     Logger2.d("IM订单", "更新订单成功，订单信息 = ：${orderResp.order}")
                     // updateOrder is lateinit, and the success callback reads its orderId.
                     if (updateOrderStatus) this.updateOrder = orderResp.order
-                    if (showToast) SkeletonDI.appComponent().orderImService().showRoomToast(orderResp.order.orderId)
+                    if (showToast) SkeletonDI.appCmp().voiceRoomModule().showRoomToast(orderResp.order.orderId)
                 })
                 .flatMap { orderResponse ->
                     payByType(orderResponse)
@@ -136,9 +136,9 @@ abstract class BaseThirdPayActivity : IMBaseActivity() {
         // orderId skips only the notification.
         if (!checkTel) {
             if (orderId.isNotEmpty()) {
-                SkeletonDI.appComponent().orderImService().onOrderPaid(orderId)
+                SkeletonDI.appCmp().voiceRoomModule().logRoomEvent(orderId)
             }
-            SkeletonDI.appComponent().accountService().checkBindPhone(this@BaseThirdPayActivity, "你的账号还未绑定手机，存在较大安全风险，是否先绑定手机？")
+            SkeletonDI.appCmp().userCenterMod().checkPermission(this@BaseThirdPayActivity, "你的账号还未绑定手机，存在较大安全风险，是否先绑定手机？")
         }
         onPayFinished(isChatCard)
     }
@@ -183,7 +183,7 @@ abstract class BaseThirdPayActivity : IMBaseActivity() {
                         Logger2.d("IM订单", "第三方支付订单成功")
                     })
         } else {
-            business.walletPay(data.order.orderId)
+            business.payOrderByWallet(data.order.orderId)
                     .doOnError(Consumer {
                         Logger2.d("IM订单", "钱包支付订单失败：${it.message}")
                     })
@@ -192,7 +192,7 @@ abstract class BaseThirdPayActivity : IMBaseActivity() {
                     })
         }
     } else {
-        business.hunterFirstOrderPay(data.order.orderId)
+        business.confirmHunterFirstOrder(data.order.orderId)
                 .doOnError(Consumer {
                     Logger2.d("IM订单", "首单支付订单失败：${it.message}")
                 })
@@ -211,7 +211,7 @@ abstract class BaseThirdPayActivity : IMBaseActivity() {
             // serviceBid conversation with the same orderId is marked subtype 1, saved by rowId,
             // and then broadcast. With no match, nothing changes.
             if (it.originalPrice > it.price) {
-                val messages = ImComponentHolder.getInstance().getMessages(it.serviceBid)
+                val messages = ImComponentHolder.getSessionService().getCachedMessages(it.serviceBid)
                 var im: CocoMessage? = null
                 if (messages != null) {
                     for (msg in messages) {
@@ -226,7 +226,7 @@ abstract class BaseThirdPayActivity : IMBaseActivity() {
                 if (im != null) {
                     im.setSubType(1)
                     IMClient.getStatisticsHandler().updateMessage(im, im.rowId)
-                    EventManager.defaultAgent().distribute(EventKeys.dbMessageDataUpdate, im)
+                    EventManager.defaultAgent().distribute(OrderEventNames.dbMessageDataUpdate, im)
                 }
             }
         }

@@ -32,7 +32,7 @@ import unnamed.BaseChatPresenter
 import unnamed.CommentSentListener
 import unnamed.DeviceUtils
 import unnamed.ErrorView
-import unnamed.EtChatTouchListener
+import unnamed.OnEtChatTouchListener
 import unnamed.EvaluateServiceDialog
 import unnamed.EventBusHelper
 import unnamed.EventReporter
@@ -47,13 +47,14 @@ import unnamed.AudioDurationUtils
 import unnamed.OnTabChangeListener
 import unnamed.OrderParamKeys
 import unnamed.PermissionUtils
-import unnamed.PictureResultListener
+import unnamed.PhotoCallback
 import unnamed.RecordCallback
-import unnamed.RecordStateListener
+import unnamed.AudioRecordView
+import unnamed.AudioRecorder
 import unnamed.RefreshView
 import unnamed.Shared
 import unnamed.SkeletonDI
-import unnamed.TabChangeInterceptListener
+import unnamed.OnTabChangeInterceptListener
 import unnamed.TextViewUtils
 import unnamed.TitleView
 import unnamed.UserInfoHolder
@@ -67,7 +68,7 @@ abstract class BaseIMActivity<T : ImMessageView> : IMBaseActivity(),
     RenviLinMessageListener, ErrorView {
 
     protected val recyclerView by lazy { createRecyclerView() }
-    private val keyboard by lazy { createKeyboard() }
+    private val imKeyboard by lazy { createKeyboard() }
     val newMsgFlag by lazy { createNewMsgFlag() }
     private val loadingFlag by lazy { createLoadingFlag() }
     protected val adapter by lazy {
@@ -75,11 +76,12 @@ abstract class BaseIMActivity<T : ImMessageView> : IMBaseActivity(),
         ImChatAdapter(this, ArrayList(), getPageTitle(), false, false)
     }
     private val recordManager by lazy {
-        SkeletonDI.appCmp().mediaMod().recordManager
+        // The recorder stops by itself at 60 s and then reports onRecordStopped.
+        AudioRecorder().apply { setMaxDuration(60000) }
     }
     protected val imPresenter by lazy { createImPresenter() }
     private val pictureManager by lazy {
-        SkeletonDI.appCmp().mediaMod().pictureManager
+        SkeletonDI.appCmp().mediaMod().createPhotoPicker()
     }
     /**
      * Recording is capped at 60 s, with a progress tick every 50 ms, so up to 1200 updates.
@@ -105,14 +107,14 @@ abstract class BaseIMActivity<T : ImMessageView> : IMBaseActivity(),
         override fun onTick(millisUntilFinished: Long) {
             // Reports elapsed time, not remaining time. Of 60000 ms with 45000 left, progress is
             // 15000. This matches setMaxProgress(60000) in onRecordStart.
-            keyboard?.setCurrentProgress(totalMillis - millisUntilFinished)
+            imKeyboard?.setCurrentProgress(totalMillis - millisUntilFinished)
         }
 
     }
 
     abstract fun onTabChangeIntercept(index: Int): Boolean
 
-    override fun isInterceptDispatchEvent(): Boolean {
+    open fun isInterceptDispatchEvent(): Boolean {
         return false
     }
 
@@ -146,12 +148,12 @@ abstract class BaseIMActivity<T : ImMessageView> : IMBaseActivity(),
             }
         }
         // Runs for every request code, including 188, after the branch above.
-        pictureManager.handleResult(this, requestCode, resultCode, data, pictureManager.config(), object : PictureResultListener {
-            override fun onPictureSelected(localMedia: LocalMedia) {
+        pictureManager.onActivityResult(this, requestCode, resultCode, data, pictureManager.capturePath, object : PhotoCallback {
+            override fun onSuccess(localMedia: LocalMedia) {
                 imPresenter.onRangeChanged(localMedia.compressPath, localMedia.width, localMedia.height)
             }
 
-            override fun onTakePhotoFailed() {
+            override fun onFailure() {
                 toast("拍照失败")
             }
         })
@@ -226,7 +228,7 @@ abstract class BaseIMActivity<T : ImMessageView> : IMBaseActivity(),
             scrollToBottom(0)
             imPresenter.requestSync()
         }
-        adapter.setSendListener(this)
+        adapter.setResendListener(this)
         adapter.setCommentListener(this)
         adapter.setActionListener(this)
         adapter.setTextClickListener(this)
@@ -267,7 +269,7 @@ abstract class BaseIMActivity<T : ImMessageView> : IMBaseActivity(),
     }
 
     private fun initKeyboard() {
-        keyboard?.apply {
+        imKeyboard?.apply {
             TextViewUtils.initEmoticonsEditText(etChat)
             etChat.hint = ""
             val adapter = TextViewUtils.createEmoticonAdapter(TextViewUtils.createEmoticonClickListener(etChat))
@@ -291,21 +293,21 @@ abstract class BaseIMActivity<T : ImMessageView> : IMBaseActivity(),
                 override fun onSoftClose() {
                 }
             })
-            setOnTabChangeInterceptListener(object : TabChangeInterceptListener {
-                override fun onTabChangeIntercept(index: Int): Boolean {
+            setOnTabChangeInterceptListener(object : OnTabChangeInterceptListener {
+                override fun interceptTabChange(index: Int): Boolean {
                     return this@BaseIMActivity.onTabChangeIntercept(index)
                 }
             })
             setOnTabChangeListener(TabChangeListener(this, this@BaseIMActivity))
             setOnRecordTouchListener(RecordTouchListener(this, this@BaseIMActivity))
-            setOnEtChatTouchListener(object : EtChatTouchListener {
-                override fun onEtChatTouch(event: MotionEvent) {
+            setOnEtChatTouchListener(object : OnEtChatTouchListener {
+                override fun onTouch(event: MotionEvent) {
                     this@BaseIMActivity.onEtChatTouch(event)
                 }
             })
 
-            recordManager.setRecordStateListener(object : RecordStateListener {
-                override fun onRecordFinished() {
+            recordManager.setRecordListener(object : AudioRecordView {
+                override fun onRecordStopped() {
                     onSendOrder()
                     EventBusHelper.post(IntPair(1, 0))
                 }
@@ -325,14 +327,14 @@ abstract class BaseIMActivity<T : ImMessageView> : IMBaseActivity(),
 
         // A missing config and a toolbar value other than 1 both hide the profession entry.
         if (SkeletonDI.appCmp().renviLinSwitchManager.getProfessWallConfig() != null) {
-            if (SkeletonDI.appCmp().renviLinSwitchManager.getProfessWallConfig().getImToolbarShow() == 1) {
-                keyboard?.setProfessionVisibility(true)
-                keyboard?.onTabChanged(SkeletonDI.appCmp().renviLinSwitchManager.getProfessWallConfig().getImToolbarShowPic())
+            if (SkeletonDI.appCmp().renviLinSwitchManager.getProfessWallConfig().imToolbarShow == 1) {
+                imKeyboard?.setProfessionVisibility(true)
+                imKeyboard?.loadProfessionIcon(SkeletonDI.appCmp().renviLinSwitchManager.getProfessWallConfig().imToolbarShowPic)
             } else {
-                keyboard?.setProfessionVisibility(false)
+                imKeyboard?.setProfessionVisibility(false)
             }
         } else {
-            keyboard?.setProfessionVisibility(false)
+            imKeyboard?.setProfessionVisibility(false)
         }
 
     }
@@ -342,13 +344,13 @@ abstract class BaseIMActivity<T : ImMessageView> : IMBaseActivity(),
 
     private fun onSendOrder() {
         if (PermissionUtils.hasPermission(this, Manifest.permission.RECORD_AUDIO)) {
-            recordManager.stopRecord()
-            if (FileUtils3.isFileExists(recordManager.path)) {
+            recordManager.stop()
+            if (FileUtils3.isFileExists(recordManager.filePath)) {
                 // Integer seconds, truncated. 1999 ms gives 1 and is sent, while 999 ms gives 0
                 // and is rejected as too short.
-                val duration = AudioDurationUtils.getDuration(this, Uri.parse(recordManager.path)) / 1000
+                val duration = AudioDurationUtils.getDuration(this, Uri.parse(recordManager.filePath)) / 1000
                 if (duration >= 1) {
-                    imPresenter.onVersionChanged(recordManager.path, duration.toInt())
+                    imPresenter.onVersionChanged(recordManager.filePath, duration.toInt())
                 } else {
                     toast("录音时间太短")
                 }
@@ -356,14 +358,14 @@ abstract class BaseIMActivity<T : ImMessageView> : IMBaseActivity(),
         }
         // These run even without permission or a recorded file, so the voice tab is always reset.
         progressBarTimer.cancel()
-        keyboard?.resetVoiceTab()
+        imKeyboard?.resetVoiceTab()
     }
 
     protected fun openPictureSelector() {
         val config = PictureSelectConfig()
         config.activity = this
         config.selectionMode = 1
-        val intent = SkeletonDI.appCmp().mediaMod().createSelectIntent(config)
+        val intent = SkeletonDI.appCmp().mediaMod().createPictureSelectIntent(config)
         startActivityForResult(intent, 188)
     }
 
@@ -386,9 +388,9 @@ abstract class BaseIMActivity<T : ImMessageView> : IMBaseActivity(),
     private fun requestCall() {
         EventBusHelper.post(IntPair(1, 1))
         // The progress dialog is shown on subscribe. Success and error both dismiss it.
-        ImComponentHolder.getComponent().getCallService().requestCall(bid, 60000).doOnSubscribe { progressShow() }.subscribeBy(onNext = {
+        ImComponentHolder.getComponent().getCallManager().requestCall(bid, 60000).doOnSubscribe { progressShow() }.subscribeBy(onNext = {
             progressCancel()
-            ImComponentHolder.getComponent().getCallPage().openCallPage(this)
+            ImComponentHolder.getComponent().getImRouter().startCallActivity(this)
         }, onError = {
             progressCancel()
             it.printStackTrace()
@@ -447,7 +449,7 @@ abstract class BaseIMActivity<T : ImMessageView> : IMBaseActivity(),
     }
 
     override fun showError() {
-        keyboard?.clickGiftDelayed()
+        imKeyboard?.clickGiftDelayed()
     }
 
     override fun onCommentSent(name: String, did: String, commentInfo: CommentInfo) {
@@ -463,11 +465,11 @@ abstract class BaseIMActivity<T : ImMessageView> : IMBaseActivity(),
     }
 
     override fun getTargetId(): String {
-        return keyboard?.etChat?.text.toString()
+        return imKeyboard?.etChat?.text.toString()
     }
 
     override fun showTip(draft: String) {
-        keyboard?.etChat?.setText(draft)
+        imKeyboard?.etChat?.setText(draft)
     }
 
     override fun setRefreshing(refreshing: Boolean) {
@@ -696,7 +698,7 @@ abstract class BaseIMActivity<T : ImMessageView> : IMBaseActivity(),
             // is requested instead. A later onRecordEnd still goes through onSendOrder, which
             // checks permission again.
             if (PermissionUtils.hasPermission(activity, Manifest.permission.RECORD_AUDIO)) {
-                activity.recordManager.startRecord()
+                activity.recordManager.start()
                 activity.progressBarTimer.start()
                 board.setMaxProgress(60000)
                 EventReporter.reportCategoryAction(activity.bid, Shared.recordCategory())
@@ -713,7 +715,7 @@ abstract class BaseIMActivity<T : ImMessageView> : IMBaseActivity(),
         override fun onCancel() {
             EventBusHelper.post(IntPair(1, 0))
             // Stops the recording without calling onSendOrder, so nothing is sent.
-            activity.recordManager.stopRecord()
+            activity.recordManager.stop()
             activity.progressBarTimer.cancel()
             board.resetVoiceTab()
         }

@@ -59,7 +59,7 @@ class CsImActivity : BaseIMActivity<ImMessageView>() {
         super.onFuncItemSelected(position)
         // The result of saveDraft is reported as the id when it is non-null. Otherwise the
         // conversation id is used.
-        ImStatsReporter.getInstance().reportImDialogClick(position, csImPresenter.saveDraft() ?: getConversationId(), -1, null)
+        ImStatsReporter.instance.reportImDialogClick(position, csImPresenter.saveDraft() ?: csImPresenter.conversationId, -1, null)
     }
 
     override fun createImPresenter(): BaseChatPresenter<ImMessageView> {

@@ -9,5 +9,5 @@ object ImServiceProvider {
      */
     @JvmStatic
     val imService: DialogFactory
-        get() = OrderComponentHolder.getOrderComponent().dialogFactory()
+        get() = OrderComponentHolder.getOrderComponent().dialogFactory
 }

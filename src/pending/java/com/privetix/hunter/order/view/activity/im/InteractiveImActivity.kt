@@ -15,11 +15,12 @@ import com.privetix.skeleton.modules.userhehavior.entity.CommentReplysEntity
 import im.coco.sdk.message.CocoMessage
 import kotlinx.android.synthetic.main.order_activity_interactive_im.*
 import kotlinx.android.synthetic.main.order_layout_im_action_bar.*
+import kotlinx.android.synthetic.main.order_layout_im_action_bar.tv_talk_title
 import unnamed.ChatInvitePresenter
 import unnamed.CommentSentListener
 import unnamed.ImChatAdapter
 import unnamed.ImMessageView
-import unnamed.LogHelper
+import unnamed.Logger2
 import unnamed.OrderParamKeys
 import unnamed.ReplyCallback
 import unnamed.SkeletonDI
@@ -52,8 +53,8 @@ class InteractiveImActivity : IMBaseActivity(), ImMessageView, CommentSentListen
     fun findLoadingFlag(): View = progress_bar_load_more
 
     // newest message whose status code is 3
-    override val firstMessage: CocoMessage?
-        get() = adapter.data?.lastOrNull { it.cocoMessage.status.value() == 3 }?.cocoMessage
+    override fun getFirstMessage(): CocoMessage? =
+        adapter.data?.lastOrNull { it.cocoMessage.status.flagsValue == 3 }?.cocoMessage
 
     override fun setUnreadCount(count: Int) {}
 
@@ -95,7 +96,7 @@ class InteractiveImActivity : IMBaseActivity(), ImMessageView, CommentSentListen
 
     override fun initActionBarView() {
         val actionBar = layoutInflater.inflate(R.layout.order_layout_im_action_bar, null, false)
-        (actionBar as? ActionBarView)?.setTitle("")
+        (actionBar as? ActionBarView)?.setTitleText("")
         setActionBarCustomView(actionBar)
 
         tv_talk_title.text = nickname
@@ -206,7 +207,7 @@ class InteractiveImActivity : IMBaseActivity(), ImMessageView, CommentSentListen
 
     }
 
-    override fun showRenviLinMessages(msgList: MutableList<out RenviLinWrapMessage>) {
+    override fun showRenviLinMessages(msgList: List<RenviLinWrapMessage>) {
         // Data is kept newest first: index 0 holds the highest messageVersion, and the last index
         // holds the oldest loaded message.
         val sortedMessages = msgList.sortedByDescending { it.cocoMessage.messageVersion }
@@ -222,19 +223,18 @@ class InteractiveImActivity : IMBaseActivity(), ImMessageView, CommentSentListen
         }
     }
 
-    override fun prependRenviLinMessages(msgList: MutableList<out RenviLinWrapMessage>) {
+    override fun prependRenviLinMessages(msgList: List<RenviLinWrapMessage>) {
         val sortedMessages = msgList.sortedByDescending { it.cocoMessage.messageVersion }
         runOnUiThread {
             // Synced batches go in front of everything already shown, still in descending order
             // among themselves.
             adapter.data.addAll(0, sortedMessages)
             adapter.notifyItemRangeInserted(0, msgList.size)
-            LogHelper.logCallerMessage("同步离线消息，获取到${msgList.size}条消息")
+            Logger2.logCallerMessage("同步离线消息，获取到${msgList.size}条消息")
         }
     }
 
-    override val targetId: String
-        get() = ""
+    override fun getTargetId(): String = ""
 
     override fun updateRenviLinMessage(message: RenviLinWrapMessage) {
 
@@ -254,8 +254,7 @@ class InteractiveImActivity : IMBaseActivity(), ImMessageView, CommentSentListen
     private var replyComment: CommentInfo? = null
     private var replyDid: String? = null
 
-    override val lastMessage: CocoMessage?
-        get() {
+    override fun getLastMessage(): CocoMessage? {
             for (i in adapter.data.indices.reversed()) {
                 val cocoMessage = adapter.data[i].cocoMessage
                 // Walks from the oldest end and skips negative versions. Returns null when the

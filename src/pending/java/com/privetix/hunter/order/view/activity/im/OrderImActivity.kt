@@ -49,58 +49,54 @@ import im.coco.sdk.message.CocoMessage
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.order_activity_im.*
-import kotlinx.android.synthetic.main.order_include_im_tool_bar.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.AttentionCallback
+import unnamed.FollowCallback
 import unnamed.BaseChatPresenter
-import unnamed.BaseImView
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.ConversationType
 import unnamed.CreateOrderDialog
-import unnamed.DisplayUtils
 import unnamed.EventBusHelper
 import unnamed.EventReporter
 import unnamed.GiftSelectDialog
 import unnamed.GiftSendListener
-import unnamed.ICommonDialogManager
+import unnamed.DialogFactory
+import unnamed.CommonDialogBuilder
 import unnamed.IMatchContract
 import unnamed.ImActions
 import unnamed.ImComponentHolder
 import unnamed.ImGuidePopup
 import unnamed.ImItemDecoration
-import unnamed.ImMessageAdapter
+import unnamed.ImChatAdapter
 import unnamed.ImMessageListener
 import unnamed.ImSettingDialog
 import unnamed.ImStatEvents
 import unnamed.ImStatsReporter
 import unnamed.LogUtils
-import unnamed.LotteryDialog
-import unnamed.MyGameAccountDialogFragment
+import unnamed.LotteryGiftDialog
+import unnamed.MyGameAccountDialog
 import unnamed.OnGiftSelectListener
 import unnamed.OrderComponentHolder
 import unnamed.OrderParamKeys
-import unnamed.OrderGuideDialog
+import unnamed.ImGuideDialog
 import unnamed.OrderImPagerAdapter
 import unnamed.OrderImPresenter
 import unnamed.OrderImView
-import unnamed.OrderMarkDialog
+import unnamed.MakeReadyDialog
 import unnamed.OrderPriceUpdateDialog
-import unnamed.OrderServiceMode
+import unnamed.DispatchModeKeys
 import unnamed.QuestionAnswerEvent
 import unnamed.QuickOrderEvent
 import unnamed.RemarkNameEvent
-import unnamed.RequestReadyDialog
-import unnamed.ServiceStatus
-import unnamed.ShareScene
+import unnamed.CountDownDialog
+import unnamed.OrderStatus
 import unnamed.SkeletonDI
-import unnamed.TipDialogBuilder
 import unnamed.ViewUtils
 import unnamed.DensityUtils
 import java.util.concurrent.TimeUnit
 
-class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseChatPresenter<OrderImView>>(), OrderImView,
-        OrderImPagerAdapter.Callback, MyGameAccountDialogFragment.Callback, ImMessageListener, IEventListener<Any> {
+class OrderImActivity : BaseIMActivity<OrderImView>(), OrderImView,
+        OrderImPagerAdapter.Callback, MyGameAccountDialog.AccountSelectListener, ImMessageListener, IEventListener<Any> {
 
     /**
      * Incoming gifts are forwarded without animation; onSendMessage forwards outgoing ones with
@@ -149,7 +145,7 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseChatPresente
 
     override fun showHintMessage(hintText: String) {
         if (isFromOrder()) {
-            val lastMsg = lastMessage()
+            val lastMsg = getLastMessage()
             val msg = MessageParse.createMessage(CocoMessage.Typed.CHAT, 1001, "", "")
             if (msg is HintMessage) {
                 msg.content = hintText
@@ -158,7 +154,7 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseChatPresente
                 // was opened from an order, or if the parser returns something other than a
                 // HintMessage.
                 msg.setMessageVersion(lastMsg?.messageVersion ?: -1)
-                replaceCocoMessage(RenviLinWrapMessage(msg))
+                appendRenviLinMessage(RenviLinWrapMessage(msg))
             }
         }
     }
@@ -169,14 +165,14 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseChatPresente
         handler.postDelayed({
             val location = IntArray(2)
             view_action_bar_line?.getLocationInWindow(location)
-            OrderGuideDialog.show(supportFragmentManager, location, orderState)
+            ImGuideDialog.show(supportFragmentManager, location, orderState)
         }, 200)
     }
 
     private var shouldShowShare = false
 
     private val orderPresenter: OrderImPresenter by lazy { OrderImPresenter() }
-    private val dialogManager: ICommonDialogManager by lazy { SkeletonDI.appCmp().commonDialogManager }
+    private val dialogManager: DialogFactory by lazy { SkeletonDI.appCmp().commonDialogManager }
     private val orderImAction: Int by lazy { intent.getIntExtra(OrderParamKeys.imActionKey, ImActions.defaultAction) }
     private val orderImActionData: String? by lazy { intent.getStringExtra(OrderParamKeys.imActionDataKey) }
     private val spreadPosition: String? by lazy {
@@ -243,7 +239,7 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseChatPresente
 
                 SkeletonDI.appCmp().voiceRoomManager.checkCloseRoom("你正在使用语音房间，是否关闭语音房间")
 
-                if (ImComponentHolder.getComponent().callManager().callState != 0) {
+                if (ImComponentHolder.getComponent().callManager.status != 0) {
                     toast("请先结束当前通话后再试")
                 } else if (!orderPresenter.hasServiceOrder() && !SkeletonDI.appCmp().accountManager.isOfficial()) {
                     toast("当前没有可服务的订单")
@@ -283,14 +279,14 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseChatPresente
         }
     }
 
-    override fun onChatTouch(event: MotionEvent) {
-        super.onChatTouch(event)
+    override fun onEtChatTouch(event: MotionEvent) {
+        super.onEtChatTouch(event)
         removeTipView()
     }
 
     override fun showIntimate(nickname: String, imgUrl: String) {
         tv_nickname.text = nickname
-        adapter.setTargetAvatar(imgUrl)
+        adapter.setPeerAvatar(imgUrl)
         adapter.notifyDataSetChanged()
     }
 
@@ -305,7 +301,7 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseChatPresente
 
         bindListeners()
 
-        initChat()
+        checkLoginAndInit()
 
         loadOrderData()
 
@@ -331,7 +327,7 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseChatPresente
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // At the top an older page is requested; an empty list requests from -1.
                     // Reaching the bottom hides the new-message flag.
-                    if (isAtTop) {
+                    if (isAtTop()) {
                         val list = adapter.data
                         if (list.isNotEmpty()) {
                             val currentFirstMessage = adapter.data[0].cocoMessage
@@ -363,45 +359,45 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseChatPresente
                             } else {
                                 requestId -= 1
                             }
-                            imPresenter.loadHistory(requestId, true)
+                            imPresenter.loadMessages(requestId, true)
                         }
                     } else if (adapter.data.isEmpty()) {
-                        imPresenter.loadHistory(-1, true)
+                        imPresenter.loadMessages(-1, true)
                     }
-                    if (isAtBottom)
+                    if (isAtBottom())
                         newMsgFlag.visibility = View.GONE
-                    imPresenter.onScrollIdle()
+                    imPresenter.requestSync()
 
                 }
             }
         })
     }
 
-    override fun provideView(): OrderImView {
+    override fun createPresenter(): OrderImView {
         return this
     }
 
-    override fun contractView(): BaseImView {
-        return provideView()
+    fun contractView(): OrderImView {
+        return createPresenter()
     }
 
-    override fun createPresenter(): BaseChatPresenter<OrderImView> {
+    override fun createImPresenter(): BaseChatPresenter<OrderImView> {
         return orderPresenter
     }
 
-    override fun provideRecyclerView(): RecyclerView {
+    override fun createRecyclerView(): RecyclerView {
         return recycler_view
     }
 
-    override fun provideNewMsgFlag(): TextView {
+    override fun createNewMsgFlag(): TextView {
         return tv_new_msg_flag
     }
 
-    override fun provideLoadMoreView(): View {
+    override fun createLoadingFlag(): View {
         return progress_bar_load_more
     }
 
-    override fun provideKeyboard(): ImNewEmoticonsKeyBoard {
+    override fun createKeyboard(): ImNewEmoticonsKeyBoard {
         keyboard.setUserIntimateRelation(isIntimate)
         return keyboard
     }
@@ -412,10 +408,10 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseChatPresente
 
         setActionBarCustomView(actionBar)
 
-        actionBar.findViewById<View>(R.id.iv_back).setOnTouchListener(BackTouchListener())
-        actionBar.findViewById<View>(R.id.iv_im_menu).setOnTouchListener(MenuTouchListener())
+        actionBar.findViewById<View>(R.id.iv_back).setOnTouchListener(ImTouchFeedbackA())
+        actionBar.findViewById<View>(R.id.iv_im_menu).setOnTouchListener(ImTouchFeedbackB())
 
-        actionBar.findViewById<View>(R.id.iv_attention).setOnTouchListener(AttentionTouchListener())
+        actionBar.findViewById<View>(R.id.iv_attention).setOnTouchListener(ImTouchFeedbackC())
 
         RxView.clicks(actionBar)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
@@ -527,7 +523,7 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseChatPresente
                 iv_attention?.visibility = View.GONE
                 setLayoutMargins(false)
                 probar_attention_loading?.visibility = View.VISIBLE
-                SkeletonDI.appCmp().attentionManager.follow(bid, object : AttentionCallback {
+                SkeletonDI.appCmp().attentionManager.follow(this, bid, object : FollowCallback {
                     override fun onSuccess() {
                         //关注成功
                         setAttentionLoading(false)
@@ -535,7 +531,7 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseChatPresente
                         EventReporter.reportCategoryAction(bid, ImStatEvents.attentionSuccess)
                     }
 
-                    override fun onFail(code: Int, message: String) {
+                    override fun onFailure(code: Int, message: String) {
                         //关注失败
                         setAttentionLoading(true)
                         SkeletonDI.appCmp().toastManager.show(getString(R.string.ui_attention_fail_tip))
@@ -551,7 +547,7 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseChatPresente
         }
 
         keyboard?.setOnGameAccountClickListener {
-            val dialogFragment = MyGameAccountDialogFragment()
+            val dialogFragment = MyGameAccountDialog()
             dialogFragment.setListener(this)
             dialogFragment.show(supportFragmentManager, "MyGameAccountDialogFragment")
         }
@@ -563,20 +559,20 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseChatPresente
         adapter.setMessageListener(this)
     }
 
-    override fun onToolClick(type: Int) {
-        super.onToolClick(type)
+    override fun onFuncItemSelected(type: Int) {
+        super.onFuncItemSelected(type)
         ImStatsReporter.instance.reportImDialogClick(type, bid, orderPresenter.currentOrderType(), orderPresenter.hasServiceOrder())
 
     }
 
     private fun setLayoutMargins(show: Boolean) {
         // The title margins are 65/85 with the follow button shown and 75/75 without, passed
-        // through DisplayUtils.dip2px.
+        // through DensityUtils.dip2px.
         val startPandding = if (show) 65 else 75
         val endPandding = if (show) 85 else 75
         val lpm = ll_title.layoutParams as ViewGroup.MarginLayoutParams
-        lpm.marginStart = DisplayUtils.dip2px(this@OrderImActivity, startPandding.toFloat())
-        lpm.marginEnd = DisplayUtils.dip2px(this@OrderImActivity, endPandding.toFloat())
+        lpm.marginStart = DensityUtils.dip2px(this@OrderImActivity, startPandding.toFloat())
+        lpm.marginEnd = DensityUtils.dip2px(this@OrderImActivity, endPandding.toFloat())
         ll_title.layoutParams = lpm
     }
 
@@ -659,7 +655,7 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseChatPresente
         msg.timestamp = blog.blog.createTime
 
         var wrapMsg = RenviLinWrapMessage(msg)
-        replaceCocoMessage(wrapMsg)
+        appendRenviLinMessage(wrapMsg)
     }
 
     override fun showPriceModifyDialog(msg: OrderPriceModifyMessage) {
@@ -722,10 +718,10 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseChatPresente
         val tag = "RequestReadyDialog"
         val traceDialogManager = supportFragmentManager.findFragmentByTag(tag)
         // An open ready dialog is replaced by one with the new arguments.
-        if (traceDialogManager != null && traceDialogManager is RequestReadyDialog) {
+        if (traceDialogManager != null && traceDialogManager is CountDownDialog) {
             traceDialogManager.dismissAllowingStateLoss()
         }
-        val dialog = RequestReadyDialog()
+        val dialog = CountDownDialog()
         dialog.arguments = bundle
         dialog.show(supportFragmentManager, "RequestReadyDialog")
     }
@@ -739,7 +735,7 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseChatPresente
         args.putString(OrderParamKeys.orderTitleKey, orderTitle)
         args.putString(OrderParamKeys.orderMarkKey, orderMark)
 
-        OrderMarkDialog.show(supportFragmentManager, args) {
+        MakeReadyDialog.show(supportFragmentManager, args) {
             orderPresenter.refreshOrders()
         }
     }
@@ -853,7 +849,7 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseChatPresente
             // Back first closes an open function panel and consumes the key. Only otherwise does
             // it notify the presenter and fall through.
             if (keyboard?.isFuncLayoutShowing() == true) {
-                keyboard?.hideFuncLayout()
+                keyboard?.resetKeyBoardState()
                 return true
             }
             orderPresenter.onExit()
@@ -880,7 +876,7 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseChatPresente
     override fun showHeaderData(hunterId: Int, data: List<Any>, hasShipped: Boolean, isHunter: Boolean, orderId: Int, waitingStart: Boolean) {
         if (waitingStart) {
             if (!SkeletonDI.appCmp().renviLinSwitchManager.isOrderToolSwitchOpen()) {
-                keyboard?.hideOrderTool()
+                keyboard?.hideOrder()
             }
         }
 
@@ -929,7 +925,7 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseChatPresente
         // The association text from the intent is sent each time header data arrives while the
         // extra is present.
         if (sendAssociationMsg != null) {
-            imPresenter.sendText(sendAssociationMsg ?: "")
+            imPresenter.onRatingRemoved(sendAssociationMsg ?: "")
         }
     }
 
@@ -994,7 +990,7 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseChatPresente
         hasCarnival = true
         ll_carnvial_content.visibility = if (shouldHideTab) View.GONE else View.VISIBLE
         carnival_text.setDatas(channels)
-        ll_carnvial_content.setOnClickListener(CarnivalClickListener(url))
+        ll_carnvial_content.setOnClickListener(TalkClickListener(url))
     }
 
     private fun setupGiftKeyboard() {
@@ -1026,9 +1022,9 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseChatPresente
                         if (shouldShow) {
                             val info = BaseUserInfo()
                             info.id = orderPresenter.hunterDetail()?.user?.bid
-                            OrderComponentHolder.cpm.navigation().showShareDialog(
-                                    ShareScene.FREE_ORDER,
-                                    userInfo,
+                            SkeletonDI.appCmp().orderMod().openShareForFree(
+                                    this@OrderImActivity,
+                                    userInfo ?: info,
                                     finishOrderId)
 
                             shouldShowShare = false
@@ -1044,9 +1040,9 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseChatPresente
                         var shouldShow = SkeletonDI.appCmp().cacheManager.get("is_show_share_for_free_order", false) as Boolean
 
                         if (shouldShow) {
-                            OrderComponentHolder.cpm.navigation().showShareDialog(
-                                    ShareScene.FREE_ORDER,
-                                    userInfo,
+                            SkeletonDI.appCmp().orderMod().openShareForFree(
+                                    this@OrderImActivity,
+                                    userInfo ?: BaseUserInfo(),
                                     finishOrderId)
 
                             shouldShowShare = false
@@ -1070,9 +1066,9 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseChatPresente
                         var shouldShow = SkeletonDI.appCmp().cacheManager.get("is_show_share_for_free_order", false) as Boolean
 
                         if (shouldShow) {
-                            OrderComponentHolder.cpm.navigation().showShareDialog(
-                                    ShareScene.FREE_ORDER,
-                                    userInfo,
+                            SkeletonDI.appCmp().orderMod().openShareForFree(
+                                    this@OrderImActivity,
+                                    userInfo ?: BaseUserInfo(),
                                     finishOrderId)
 
                             shouldShowShare = false
@@ -1129,7 +1125,7 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseChatPresente
         if (eventName == "message.voice_call" || eventName == "message.voice_accept") {
             // An incoming or accepted voice call closes the function panel when key 11 is open.
             if (keyboard.currentFuncKey == 11) {
-                keyboard.resetFuncLayout()
+                keyboard.reset()
             }
         }
     }
@@ -1160,7 +1156,7 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseChatPresente
 
     private fun showLotteryDialog(entities: List<MineGiftEntity>) {
         if (entities.isNotEmpty()) {
-            var dialog = LotteryDialog.newInstance(entities, LotteryListener())
+            var dialog = LotteryGiftDialog.newInstance(entities, NoOpGiftListener())
             dialog.show(supportFragmentManager, "lottery")
 
         }
@@ -1173,7 +1169,7 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseChatPresente
             // text stays in the box.
             if (orderPresenter.canSendMessage()) {
                 val msg = (keyboard?.etChat?.text).toString()
-                imPresenter.sendText(msg)
+                imPresenter.onRatingRemoved(msg)
                 keyboard?.etChat?.text?.clear()
             }
         })
@@ -1202,7 +1198,7 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseChatPresente
 
     private fun applyGiftScene() {
         if (orderImAction == ImActions.giftAction) {
-            keyboard?.showGiftPanel()
+            keyboard?.clickGiftDelayed()
             // The action data is parsed as an Int. A parsed value of 0 keeps the default gift
             // scene of 1.
             if (orderImActionData != "" && Integer.parseInt(orderImActionData) != 0) {
@@ -1228,14 +1224,14 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseChatPresente
             val status = entity.serviceStatus
             // Waiting orders start immediately, running orders ask for confirmation before
             // finishing, and other statuses do nothing.
-            if (status == ServiceStatus.waitingStart) {
+            if (status == OrderStatus.waitingStartStatus) {
                 orderPresenter.startService(entity)
-            } else if (status == ServiceStatus.processing) {
-                val dialog = ConfirmDialogBuilder()
-                        .setTitle("确定要" + (if (entity.serviceMode == OrderServiceMode.defaultMode) "提前结束" else "提前结束") + "服务吗？")
-                        .setCancelText("取消")
-                        .setConfirmText("确定")
-                        .setConfirmListener(View.OnClickListener {
+            } else if (status == OrderStatus.processingStatus) {
+                val dialog = CommonDialogBuilder()
+                        .setTitle("确定要" + (if (entity.serviceMode == DispatchModeKeys.timeMode) "提前结束" else "提前结束") + "服务吗？")
+                        .setLeftText("取消")
+                        .setRightText("确定")
+                        .setRightListener(View.OnClickListener {
                             orderPresenter.finishService(bid, entity.orderId)
                         })
                 dialogManager.showDialog(supportFragmentManager, dialog)
@@ -1274,7 +1270,7 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseChatPresente
             // per event.
             if (message.cocoMessage.messageType == 3604 && message.cocoMessage is QuickOrderWinConfirmMessage) {
                 if ((message.cocoMessage as QuickOrderWinConfirmMessage).orderId == pendingOrderId) {
-                    (message.cocoMessage as QuickOrderWinConfirmMessage).setMsgStatus(2)
+                    (message.cocoMessage as QuickOrderWinConfirmMessage).msgStatus = 2
                 }
             }
         }
@@ -1364,13 +1360,13 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseChatPresente
                     // appears once per preference store, even if showing fails.
                     if (shownFlag != null && shownFlag == 0) {
                         SkeletonDI.appCmp().preferenceManager.put("key_guide_im_start_order", 1)
-                        showGuideView(ServiceStatus.waitingStart)
+                        showGuideView(OrderStatus.waitingStartStatus)
                     }
                 } else if (entity.serviceStatus == "processing") {
                     val shownFlag = SkeletonDI.appCmp().preferenceManager.get("key_guide_im_over_order", 0)
                     if (shownFlag != null && shownFlag == 0) {
                         SkeletonDI.appCmp().preferenceManager.put("key_guide_im_over_order", 1)
-                        showGuideView(ServiceStatus.processing)
+                        showGuideView(OrderStatus.processingStatus)
                     }
                 }
             }
@@ -1401,7 +1397,7 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseChatPresente
         // shows the hunter tools.
         if (hunterType.contains("2") || hunterType.contains("3") || ownHunterType.contains("2") || ownHunterType.contains("3")) {
 
-            keyboard.showHunterTools()
+            keyboard.showGameAccount()
         }
     }
 
@@ -1426,13 +1422,13 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseChatPresente
         }
     }
 
-    override fun onGameAccountSelected(account: CategoryAccount) {
+    override fun onAccountSelected(account: CategoryAccount) {
         // Game accounts can be sent only after the presenter marks them ready; otherwise a toast
         // explains why.
         if (gameAccountReady) {
             orderPresenter.sendGameAccount(account)
         } else {
-            showToast(R.string.order_order_before_send_game_account)
+            toast(getString(R.string.order_order_before_send_game_account))
         }
     }
 
@@ -1450,7 +1446,7 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseChatPresente
     }
 
     override fun showOrderFrozenDialog() {
-        val dialog = TipDialogBuilder().setConfirmText("知道了")
+        val dialog = ConfirmDialogBuilder().setConfirmText("知道了")
                 .setContent("当前订单已被冻结，详情请咨询客服。")
         SkeletonDI.appCmp().dialogFactory.show(this, dialog)
     }
@@ -1498,7 +1494,7 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseChatPresente
         ViewUtils.visible(rlSummerCarnivalRankInfo)
         summerCarnivalRankInfo.text = activityShowContent
         rlSummerCarnivalRankInfo.setOnClickListener(
-                RankInfoClickListener(activityShowContentUrl)
+                TalkClickListenerAlt(activityShowContentUrl)
         )
     }
 
@@ -1508,11 +1504,11 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseChatPresente
 
     override fun setVoiceRoomTags(data: List<VoiceRoomTagEntity>) {
 
-        provideKeyboard().setVoiceRoomTags(data)
+        createKeyboard().setVoiceRoomTags(data)
 
     }
 
-    override fun messageAdapter(): ImMessageAdapter {
+    override fun messageAdapter(): ImChatAdapter {
         return adapter
     }
 
@@ -1525,8 +1521,11 @@ class OrderImActivity : BaseIMActivity<OrderImView, BaseImView, BaseChatPresente
         return bid
     }
 
+    /** Whether the logged-in account is a hunter (the header then reads "资料"). */
+    private fun isHunterUser(): Boolean = SkeletonDI.appCmp().accountManager.isHunter
+
     override fun showRestTime(restTime: String?) {
-        val dialog = TipDialogBuilder().setConfirmText("知道了")
+        val dialog = ConfirmDialogBuilder().setConfirmText("知道了")
                 .setContent(restTime)
                 .setTitle("TA的休息时间")
         SkeletonDI.appCmp().dialogFactory.show(this, dialog)

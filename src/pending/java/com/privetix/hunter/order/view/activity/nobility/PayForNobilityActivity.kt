@@ -32,7 +32,6 @@ import unnamed.PayChannelKeys
 import unnamed.RxUtils
 import com.jakewharton.rxbinding2.view.RxView
 import unnamed.SkeletonDI
-import unnamed.StringUtils
 import unnamed.TalkType
 import unnamed.TimeUtil
 import unnamed.DateUtils2
@@ -320,8 +319,8 @@ class PayForNobilityActivity : BaseActivity(), OrderActionView {
             parsedId = when {
                 // "10000" is tested first because any such id also starts with "100", e.g.
                 // "1000012" and "10012" both show "12".
-                StringUtils.startsWith(parsedId, "10000", false) -> parsedId.substring(5, parsedId.length)
-                StringUtils.startsWith(parsedId, "100", false) -> parsedId.substring(3, parsedId.length)
+                parsedId.startsWith("10000", false) -> parsedId.substring(5, parsedId.length)
+                parsedId.startsWith("100", false) -> parsedId.substring(3, parsedId.length)
                 else -> parsedId
             }
             // Sources 1 and 2 show the shortened id, source 3 the full id, source 4 no user; any

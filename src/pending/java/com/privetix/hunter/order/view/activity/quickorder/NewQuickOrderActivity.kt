@@ -46,7 +46,7 @@ import unnamed.GameLabelTexts
 import unnamed.HunterAcceptView
 import unnamed.MultiItemTypeAdapter
 import unnamed.RobOrderPresenter
-import unnamed.OrderCacheBusiness
+import unnamed.ImMessageDispatcher
 import unnamed.OrderConfigBinder
 import unnamed.OrderComponentHolder
 import unnamed.OrderEntityBinder
@@ -64,8 +64,8 @@ class NewQuickOrderActivity : IMBaseActivity(), HunterAcceptView {
     }
 
     private val content by TitleProvider()
-    private val cacheBusiness: OrderCacheBusiness by lazy {
-        OrderComponentHolder.cpm.orderCacheBusiness
+    private val cacheBusiness: ImMessageDispatcher by lazy {
+        OrderComponentHolder.cpm.getImMessageDispatcher()
     }
     private val order by OrderProvider()
     private val orderConfig by OrderConfigProvider()
@@ -126,10 +126,10 @@ class NewQuickOrderActivity : IMBaseActivity(), HunterAcceptView {
     @SuppressLint("MissingPermission")
     private fun playNotification() {
 
-        val appMod = OrderComponentHolder.cpm.appMod()
+        val appMod = SkeletonDI.appCmp().userCenterMod().payInfoHelper
         // Sound and vibration are each gated by the app's playable state and by their own user
         // setting, and both default to on.
-        if (appMod.isPlayable) {
+        if (appMod.isNewOrderAlertEnabled()) {
             // The null check keeps a second player from being created if this runs again.
             if (this.mediaPlayer == null) {
                 if (notifySound) {
@@ -410,7 +410,7 @@ class NewQuickOrderActivity : IMBaseActivity(), HunterAcceptView {
     }
     override fun setAcceptState(success: Boolean, message: String?) {
         // The share dialog is shown and the screen closed whether or not success is true.
-        OrderComponentHolder.cpm.orderMod().dialogBuilder().setShareInfo(this, user.bid, user.nickname, user.portraits?.normal_80 ?: "").show()
+        SkeletonDI.appCmp().orderMod().newPageJumpManager().setShareInfo(this, user.bid, user.nickname, user.portraits?.normal_80 ?: "").show()
         finish()
     }
 
@@ -522,23 +522,23 @@ class NewQuickOrderActivity : IMBaseActivity(), HunterAcceptView {
                 ConfigTypes.getTypeA().gameId -> {
                     val temp = ConfigTypes.getTypeA()
                     listOf(
-                            ConfigPair(temp.type?.level?.id, "段位"),
-                            ConfigPair(temp.type?.server?.id, "区服"),
-                            ConfigPair(temp.type?.system?.id, "系统"))
+                            ConfigPair(temp.configType?.level?.id, "段位"),
+                            ConfigPair(temp.configType?.server?.id, "区服"),
+                            ConfigPair(temp.configType?.system?.id, "系统"))
 
                 }
                 ConfigTypes.getTypeB().gameId -> {
                     val temp = ConfigTypes.getTypeB()
                     listOf(
-                            ConfigPair(temp.type?.level?.id, "段位"),
-                            ConfigPair(temp.type?.server?.id, "区服"))
+                            ConfigPair(temp.configType?.level?.id, "段位"),
+                            ConfigPair(temp.configType?.server?.id, "区服"))
                 }
                 ConfigTypes.getTypeD().gameId -> {
                     val temp = ConfigTypes.getTypeD()
                     listOf(
-                            ConfigPair(temp.type?.level?.id, "段位"),
-                            ConfigPair(temp.type?.server?.id, "区服"),
-                            ConfigPair(temp.type?.mode?.id, "游戏模式")
+                            ConfigPair(temp.configType?.level?.id, "段位"),
+                            ConfigPair(temp.configType?.server?.id, "区服"),
+                            ConfigPair(temp.configType?.mode?.id, "游戏模式")
                     )
                 }
                 else -> emptyList()

@@ -15,7 +15,7 @@ internal class OrderDetailClickListener1(private val entity: QuickOrderItemEntit
             val browser = SkeletonDI.appCmp().browserMod()
             // The page opens with the application context, not the clicked view's context.
             val context = SkeletonDI.appCmp().appContext()
-            browser.openUrl(context, WebUrls.screenshotUrl + entity.order?.orderId)
+            browser.openH5Page(context, WebUrls.screenshotUrl + entity.order?.orderId)
         }
     }
 }

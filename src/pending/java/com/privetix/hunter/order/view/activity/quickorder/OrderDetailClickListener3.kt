@@ -15,7 +15,7 @@ internal class OrderDetailClickListener3(private val entity: QuickOrderItemEntit
         if (entity.order != null) {
             val browser = SkeletonDI.appCmp().browserMod()
             val context = SkeletonDI.appCmp().appContext()
-            browser.openUrl(context, WebUrls.screenshotUrl + entity.order?.orderId)
+            browser.openH5Page(context, WebUrls.screenshotUrl + entity.order?.orderId)
         }
     }
 }

@@ -37,8 +37,8 @@ class QuickMatchSuccessActivity : IMBaseActivity() {
      * happens in onCreate.
      */
     private val order: OrderEntity by lazy { intent.getParcelableExtra<OrderEntity>(OrderParamKeys.orderKey) }
-    private val cacheBusiness: ImMessageDispatcher by lazy { OrderComponentHolder.orderComponent.orderCacheBusiness() }
-    private val dialogManager: DialogFactory by lazy { OrderComponentHolder.orderComponent.commonDialogManager() }
+    private val cacheBusiness: ImMessageDispatcher by lazy { OrderComponentHolder.orderComponent.getImMessageDispatcher() }
+    private val dialogManager: DialogFactory by lazy { OrderComponentHolder.orderComponent.dialogFactory }
 
     override fun isShowActionBar() = false
 
@@ -98,8 +98,7 @@ class QuickMatchSuccessActivity : IMBaseActivity() {
                     .setRightListener(View.OnClickListener {
                         // Opens the chat with the same peer as the start button, then closes this
                         // screen.
-                        OrderComponentHolder.orderComponent.orderMod().imNavigator()
-                                .chatWith(this, bid, nickname, imgUrl).start()
+                        SkeletonDI.appCmp().orderMod().openImPage(this, bid, nickname, imgUrl)
                         finish()
                     }))
         }
@@ -107,16 +106,15 @@ class QuickMatchSuccessActivity : IMBaseActivity() {
 
     private fun toStartImListener(): View.OnClickListener {
         return View.OnClickListener {
-            OrderComponentHolder.orderComponent.orderMod().imNavigator()
-                    .chatWith(this, bid, nickname, imgUrl).start()
+            SkeletonDI.appCmp().orderMod().openImPage(this, bid, nickname, imgUrl)
             finish()
         }
     }
 
     @SuppressLint("MissingPermission")
     private fun playNotification(res: Int) {
-        val setting = OrderComponentHolder.orderComponent.appMod()
-        if (setting.isNotifyEnabled()) {
+        val setting = SkeletonDI.appCmp().userCenterMod().payInfoHelper
+        if (setting.isNewOrderAlertEnabled()) {
             // The null check keeps a second call from replacing, and leaking, a player that is
             // still playing. If MediaPlayer.create returns null, the safe call skips start.
             if (mediaPlayer == null && notifySound) {
@@ -139,11 +137,11 @@ class QuickMatchSuccessActivity : IMBaseActivity() {
      * Read once per activity, so a setting change while this screen is open has no effect here.
      */
     private val notifySound by lazy {
-        SkeletonDI.appCmp().userCenterMod().payInfoHelper.isNotifySoundOn()
+        SkeletonDI.appCmp().userCenterMod().payInfoHelper.isSoundAllowed()
     }
 
     private val notifyShock by lazy {
-        SkeletonDI.appCmp().userCenterMod().payInfoHelper.isNotifyShockOn()
+        SkeletonDI.appCmp().userCenterMod().payInfoHelper.isShockAllowed()
     }
 
     @SuppressLint("MissingPermission")

@@ -175,7 +175,7 @@ class QuickOrderActivity : IMBaseActivity(), MarkerView, CategoryHost {
     private fun setupViews() {
 
         // These two ids each live in only one of the layouts, hence the null-safe lookups.
-        if (BuildConfigHolder.isTestable) {
+        if (BuildConfigHolder.isTestable()) {
             findViewById<TextView>(R.id.btn_weex)?.let {
                 it.visibility = View.VISIBLE
             }
@@ -221,7 +221,7 @@ class QuickOrderActivity : IMBaseActivity(), MarkerView, CategoryHost {
 
             findViewById<ImageView>(R.id.iv_audio).apply {
                 setOnClickListener {
-                    SkeletonDI.appCmp().publishModule().open(this@QuickOrderActivity, 0)
+                    SkeletonDI.appCmp().mediaModule().startAudioActivity(this@QuickOrderActivity, 0)
                     finish()
                 }
             }
@@ -253,7 +253,7 @@ class QuickOrderActivity : IMBaseActivity(), MarkerView, CategoryHost {
                                     .show(this@QuickOrderActivity, this)
                                     .setRightClickListener {
                                         SkeletonDI.appCmp().webModule()
-                                                .openUrl(this@QuickOrderActivity, WebUrls.INTERNSHIP_TASK_ALT_URL)
+                                                .openH5Page(this@QuickOrderActivity, WebUrls.INTERNSHIP_TASK_ALT_URL)
                                         finish()
                                     }
                         }
@@ -388,7 +388,7 @@ class QuickOrderActivity : IMBaseActivity(), MarkerView, CategoryHost {
         if (str.isEmpty()) {
             // The notice is fetched only while nothing is cached. On error nothing is stored, so
             // the next resume tries again.
-            RxUtils.subscribe(business.serviceNotice, onError = {
+            RxUtils.subscribe(business.getServiceNotice(), onError = {
                 it.printStackTrace()
             }, onNext = {
                 cache.put(KEY_USER_LIKE, it)

@@ -438,7 +438,7 @@ class QuickPayActivity : IMBaseActivity(), OrderOperateView {
                                 OrderParamKeys.orderTypeKey to orderType,
                                 OrderParamKeys.genderKey to gender
                         ))
-                        SkeletonDI.appCmp().phoneBindingHelper.showBindPhoneTip(this@QuickPayActivity, "你的账号还未绑定手机，存在较大安全风险，是否先绑定手机？")
+                        SkeletonDI.appCmp().userCenterMod().checkPermission(this@QuickPayActivity, "你的账号还未绑定手机，存在较大安全风险，是否先绑定手机？")
                         finish()
                     }
 

@@ -46,6 +46,7 @@ import java.util.Calendar
 import java.util.Date
 import com.zhouwei.mzbanner.holder.MZViewHolder
 import com.zhouwei.mzbanner.holder.MZHolderCreator
+import unnamed.ImComponentHolder
 import unnamed.CancelOrderDialog
 import unnamed.GameLabelKeys
 import unnamed.GodCardDelegate
@@ -326,7 +327,7 @@ class QuickWaitingActivity : IMBaseActivity(), OrderWaitingView {
      */
     override fun showCacheEmpty() {
         isWaiting = false
-        if (SkeletonDI.appCmp().connectMod().connectManager().isConnected()) {
+        if (ImComponentHolder.getMessageService().isConnected()) {
             refreshUI()
             mWatingAnimManager.onDestroy()
         }
@@ -492,7 +493,7 @@ class QuickWaitingActivity : IMBaseActivity(), OrderWaitingView {
      * from initViews, so onCreate triggers these loads here as well as in its own when block.
      */
     override fun hideCacheLoading() {
-        val isConnected = SkeletonDI.appCmp().connectMod().connectManager().isConnected()
+        val isConnected = ImComponentHolder.getMessageService().isConnected()
         findViewById<TextView>(R.id.tv_no_network).visibility = if (isConnected) View.GONE else View.VISIBLE
         if (isConnected) {
             if (orderType == GameLabelKeys.upRankLabel) {

@@ -83,8 +83,8 @@ class TopSpeedOrderActivity : IMBaseActivity(), HunterAcceptView {
 
     @SuppressLint("MissingPermission")
     private fun notifyNewOrder() {
-        val dependency = OrderComponentHolder.orderComponent
-        if (dependency.appMod().canNotify()) {
+        val dependency = SkeletonDI.appCmp().userCenterMod().payInfoHelper
+        if (dependency.isNewOrderAlertEnabled()) {
             // notifyNewOrder is only called from onCreate, so at most one player is created. Sound
             // and vibration also need the app-level canNotify check and each cached setting, both
             // of which default to true.
@@ -316,8 +316,8 @@ class TopSpeedOrderActivity : IMBaseActivity(), HunterAcceptView {
     }
 
     override fun showUserInfo(user: BaseUserInfo) {
-        val dialogProps = OrderComponentHolder.orderComponent.orderMod()
-        dialogProps.dialogBuilder().setShareInfo(
+        val dialogProps = SkeletonDI.appCmp().orderMod()
+        dialogProps.newPageJumpManager().setShareInfo(
             this,
             user.bid,
             user.nickname,

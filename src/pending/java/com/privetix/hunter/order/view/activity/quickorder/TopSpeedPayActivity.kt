@@ -23,7 +23,7 @@ import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilde
 import unnamed.CouponSelectDialog
 import unnamed.PayApi
 import unnamed.IntentBuilder
-import unnamed.OrderModule
+import unnamed.OrderComponentHolder
 import unnamed.OrderParamKeys
 import unnamed.PackageUtils
 import unnamed.PayChannelKeys
@@ -89,7 +89,7 @@ class TopSpeedPayActivity : IMBaseActivity(), TopSpeedOrderView {
     }
 
     private val payAction: PayApi by lazy {
-        OrderModule.getOrderComponent().getPayApi()
+        OrderComponentHolder.getOrderComponent().getPayApi()
     }
 
     private var payChannel: String = PayChannelKeys.wechatChannel
@@ -407,7 +407,7 @@ class TopSpeedPayActivity : IMBaseActivity(), TopSpeedOrderView {
                 startActivity(IntentBuilder.create(this@TopSpeedPayActivity, TopSpeedWaitingActivity::class.java,
                         "order" to order,
                         OrderParamKeys.orderTypeKey to orderType))
-                SkeletonDI.appCmp().bindPhoneHelper.showBindPhoneTip(this@TopSpeedPayActivity,
+                SkeletonDI.appCmp().userCenterMod().checkPermission(this@TopSpeedPayActivity,
                         "你的账号还未绑定手机，存在较大安全风险，是否先绑定手机？")
                 // Reports success to the caller after opening the waiting page.
                 this@TopSpeedPayActivity.setResult(-1)

@@ -12,6 +12,7 @@ import com.privetix.skeleton.modules.order.entity.OrderEntity
 import kotlinx.android.synthetic.main.activity_top_speed_waiting.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import unnamed.ImComponentHolder
 import unnamed.CancelOrderDialog
 import unnamed.CheckboxListener
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
@@ -124,7 +125,7 @@ class TopSpeedWaitingActivity : IMBaseActivity(), PortraitView {
      */
     override fun showEmpty() {
         nightMessageEnabled = false
-        if (SkeletonDI.appCmp().connectMod().connectManager().isConnected()) {
+        if (ImComponentHolder.getMessageService().isConnected()) {
             NoHunterServiceDialog.show(supportFragmentManager, object : NoHunterServiceDialog.Callback2 {
                 override fun onContinue() {
                     // Sends the current count, then increments it for the next retry.
@@ -148,7 +149,7 @@ class TopSpeedWaitingActivity : IMBaseActivity(), PortraitView {
     }
 
     override fun hideLoading() {
-        val isConnected = SkeletonDI.appCmp().connectMod().connectManager().isConnected()
+        val isConnected = ImComponentHolder.getMessageService().isConnected()
         // The no-network bar is clickable and opens the system network settings.
         ll_no_network.visibility = if (isConnected) View.GONE else View.VISIBLE
     }
@@ -166,8 +167,8 @@ class TopSpeedWaitingActivity : IMBaseActivity(), PortraitView {
             .setCancelText("取消订单")
             .setConfirmText("继续寻找猎人")
 
-        SkeletonDI.appCmp().confirmDialog.show(this, builder)
-            .setConfirmClickListener(object : View.OnClickListener {
+        SkeletonDI.appCmp().dialogManager().show(this, builder)
+            .setConfirmListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     mPresenter.cancelOrder(bid, order?.orderId ?: "")
                 }

@@ -81,9 +81,9 @@ public class BindPriveTixActivity extends ZoneBaseActivity {
             statusLayout.showNetworkError();
         } else {
             commitButton.startLoading();
-            new UserCenterRepository2(SkeletonDI.getInstance().httpClient(), SkeletonDI.getInstance().httpParams()).postWithTokens(account, password, new ResultCallback7<BaseEntity<String>>() {
+            new UserCenterRepository2(SkeletonDI.getInstance().getAppContext(), SkeletonDI.getInstance().httpClient()).postWithTokens(account, password, new ResultCallback7<BaseEntity<String>>() {
                 @Override
-                public void handleSuccess(BaseEntity<String> result) {
+                public void onSuccess(BaseEntity<String> result) {
                     BindPriveTixActivity.this.commitButton.stopLoading();
                     int code = result.code;
                     String msg = result.msg;
@@ -93,7 +93,7 @@ public class BindPriveTixActivity extends ZoneBaseActivity {
                         showLoadingDialog(true, 161, "绑定成功");
                         // The cached user is updated locally, and the flag marks the settings page
                         // for refresh.
-                        SkeletonDI.getInstance().accountManager().getUser().privetixBid = account;
+                        SkeletonDI.getInstance().accountManager().getUserInfo().privetixBid = account;
                         SkeletonDI.getInstance().preferences().put("zone_setting_page_refresh_key", true);
                         startActivity(new Intent(BindPriveTixActivity.this, ShowBindPriveTixActivity.class));
                         finish();

@@ -41,9 +41,9 @@ public class ShowBindPriveTixActivity extends ZoneBaseActivity {
     }
 
     private void loadUserInfo() {
-        new UserCenterRepository2(SkeletonDI.getInstance().httpClient(), SkeletonDI.getInstance().httpParams()).getPrivetixUser(new ResultCallback7<PrivetixUserEntity>() {
+        new UserCenterRepository2(SkeletonDI.getInstance().getAppContext(), SkeletonDI.getInstance().httpClient()).getPrivetixUser(new ResultCallback7<PrivetixUserEntity>() {
             @Override
-            public void handleSuccess(PrivetixUserEntity result) {
+            public void onSuccess(PrivetixUserEntity result) {
                 statusLayout.showContent();
                 showUserInfo(result);
             }

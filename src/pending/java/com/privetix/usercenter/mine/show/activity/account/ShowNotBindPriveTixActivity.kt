@@ -72,7 +72,7 @@ class ShowNotBindPriveTixActivity : BaseActivity(), View.OnClickListener {
         } else {
             // Online accounts go straight to the web page. Both branches close this screen once
             // they leave it.
-            SkeletonDI.appCmp().webViewMod().openUrl(activity, WebUrls.basicInfoAltUrl, false, false)
+            SkeletonDI.appCmp().webRouter().openH5Page(activity, WebUrls.basicInfoAltUrl, false, false)
             finish()
         }
     }

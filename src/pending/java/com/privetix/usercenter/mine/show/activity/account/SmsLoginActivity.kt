@@ -47,18 +47,18 @@ class SmsLoginActivity : AbsSmsActivity(), SocialActionExtView {
 
     override fun getActionBarTitle() = "手机验证码登录"
 
-    override fun hideBindTip() {
-        super.hideBindTip()
+    override fun initViews() {
+        super.initViews()
         findViewById<TextView>(R.id.tv_phone_not_bind_tip).visibility = View.GONE
     }
 
     override fun getLayoutId() = R.layout.activity_sms_login
 
-    override fun getPresenter() = mPresenter as SmsCodeCallback
+    override fun getSmsCodeCallback() = mPresenter as SmsCodeCallback
 
-    override fun getLoginType() = 3
+    override fun getSmsType() = 3
 
-    override fun loginWithSms(mobile: String, umsCode: String) {
+    override fun submitCode(mobile: String, umsCode: String) {
         mPresenter.login(mobile, umsCode)
     }
 
@@ -67,7 +67,7 @@ class SmsLoginActivity : AbsSmsActivity(), SocialActionExtView {
         // success with a null argument, and closes the screen.
         SkeletonDI.appCmp().cache().put("USER_iS_PASS_SMS_LOGIN_CHECK", true)
         val userCenterMod = SkeletonDI.appCmp().userCenterMod()
-        userCenterMod.appHelper.onLoginSuccess(SkeletonDI.appCmp().appContext(), null)
+        userCenterMod.appHelper.loadSession(SkeletonDI.appCmp().appContext(), null)
         this.finish()
     }
 

@@ -15,12 +15,12 @@ import kotlinx.android.synthetic.main.activity_switch_user_account.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AccountSwitchContract
-import unnamed.Callback
+import unnamed.ResultCallback7
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.EventBusHelper
-import unnamed.HobbyCache
-import unnamed.HobbyRepository
-import unnamed.HobbySelectFragment
+import unnamed.SelectHobbyCache
+import unnamed.FocusRepository
+import unnamed.SelectHobbyFragment
 import unnamed.RenviLinLoginPresenter
 import unnamed.Logger2
 import unnamed.LoginEvent
@@ -174,9 +174,9 @@ class SwitchUserAccountActivity : ZoneBaseActivity(), AccountSwitchContract.View
 
     override fun showStatusHint(z: Boolean, strHint: String) {
         if (z) {
-            showStatusHint(true, 161, strHint)
+            showLoadingDialog(true, 161, strHint)
         } else {
-            showStatusHint(false, 162, strHint)
+            showLoadingDialog(false, 162, strHint)
         }
     }
 
@@ -222,20 +222,20 @@ class SwitchUserAccountActivity : ZoneBaseActivity(), AccountSwitchContract.View
         // With no cached hobby the selection fragment replaces the whole content view. With a
         // cached one it is re-uploaded; the cache is cleared only on success, and the activity
         // finishes either way.
-        if (HobbyCache.getCachedHobby() == null) {
-            val fragment = HobbySelectFragment()
-            fragment.setOnCloseClickListener(View.OnClickListener { finish() })
+        if (SelectHobbyCache.load() == null) {
+            val fragment = SelectHobbyFragment()
+            fragment.setJumpListener(View.OnClickListener { finish() })
             val fragmentTransaction = supportFragmentManager.beginTransaction()
             fragmentTransaction.replace(android.R.id.content, fragment)
             // The login result can arrive after the activity's state is saved, and a plain commit
             // would then throw IllegalStateException, so state loss is accepted here.
             fragmentTransaction.commitAllowingStateLoss()
         } else {
-            val hobby = HobbyCache.getCachedHobby()
-            HobbyRepository.getInstance()
-                .uploadHobby(hobby.hobbyId, hobby.hobbyName, object : Callback<Any> {
+            val hobby = SelectHobbyCache.load()
+            FocusRepository.getInstance()
+                .saveUserLike(hobby.sex, hobby.categoryId, object : ResultCallback7<Any>() {
                     override fun onSuccess(entity: Any) {
-                        HobbyCache.clear()
+                        SelectHobbyCache.clear()
                         finish()
                     }
 

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.CommonDialogManager
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.EventBusHelper
-import unnamed.ItemListDialog
+import unnamed.ListSelectDialog
 import unnamed.LoginEvent
 import unnamed.LoginSuccessEvent
 import unnamed.SkeletonDI
@@ -138,8 +138,8 @@ class UserAccountListActivity : BaseActivity(), UserAccountListView, AccountItem
         if (accountAdapter?.accounts?.size ?: -1 < 2) {
             return
         }
-        val itemListDialog = ItemListDialog(this, R.array.user_account_item_long_click, 0, true)
-        itemListDialog.setOnItemClickListener(object : ItemListDialog.OnItemSelectedListener {
+        val itemListDialog = ListSelectDialog(this, R.array.user_account_item_long_click, 0, true)
+        itemListDialog.setOnItemClickListener(object : ListSelectDialog.ItemClickListener {
             override fun onItemClick(content: CharSequence, position: Int) {
                 // Matches on the displayed item text, so this string must equal the delete entry
                 // in user_account_item_long_click.

@@ -13,7 +13,7 @@ import com.privetix.usercenter.login.view.InputView
 import unnamed.BindPhonePresenter
 import unnamed.DialogWrapper
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
-import unnamed.ResultCallbackAdapter
+import unnamed.ResultCallback7
 import unnamed.SkeletonDI
 import unnamed.SmsCodeCallback
 import unnamed.ThreadUtils
@@ -98,8 +98,8 @@ class ZoneBindPhoneActivity : AbsSmsActivity(), UserInfoView {
         return if (bindType == BIND_TYPE_RECOVER) "找回账号" else if (bindType == BIND_TYPE_CHANGE) "修改绑定" else "绑定手机"
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         if (bindType == BIND_TYPE_RECOVER) {
             findViewById<InputView>(R.id.input_view_phone).setTextHint("请输入绑定电竞账号的手机号")
         } else {
@@ -116,11 +116,11 @@ class ZoneBindPhoneActivity : AbsSmsActivity(), UserInfoView {
         }
     }
 
-    override fun getExtraLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return 0
     }
 
-    override fun getSmsCallback(): SmsCodeCallback {
+    override fun getSmsCodeCallback(): SmsCodeCallback {
         return presenter
     }
 
@@ -137,7 +137,7 @@ class ZoneBindPhoneActivity : AbsSmsActivity(), UserInfoView {
      * The parameters are not used. Both fields are re-read and trimmed of every char <= ' ',
      * including spaces and control chars.
      */
-    override fun onSubmit(phone: String, checkCode: String) {
+    override fun submitCode(phone: String, checkCode: String) {
         if (bindType == BIND_TYPE_RECOVER) {
             val phone = findViewById<InputView>(R.id.input_view_phone).text.trim { it <= ' ' }
             val code = findViewById<InputView>(R.id.input_view_check_num).text.trim { it <= ' ' }
@@ -157,15 +157,15 @@ class ZoneBindPhoneActivity : AbsSmsActivity(), UserInfoView {
 
     override fun showUserInfo(userInfo: BaseUserInfo?) {
         // Flags the mine page to refresh once the lookup has returned.
-        SkeletonDI.appCmp().globalCache.put("zone_mine_page_refresh_key", true)
+        SkeletonDI.appCmp().cacheManager.put("zone_mine_page_refresh_key", true)
         val curNickname = userInfo?.nickname ?: ""
         val curBid = userInfo?.bidFormat ?: ""
 
-        val oldNickname = SkeletonDI.appCmp().accountManager.account.nickname
-        val oldBid = SkeletonDI.appCmp().accountManager.account.bidFormat
+        val oldNickname = SkeletonDI.appCmp().userStateHolder.userInfo.nickname
+        val oldBid = SkeletonDI.appCmp().userStateHolder.userInfo.bidFormat
         // Accounts are compared by formatted id only, not by nickname.
         val sameAccount = curBid == oldBid
-        val loggedIn = SkeletonDI.appCmp().accountManager.hasBindMobile()
+        val loggedIn = SkeletonDI.appCmp().accountManager.isBindPhone()
 
         val title = "确定在本机登录电竞账号：" + curNickname + "(ID：" + curBid + ")？"
         // Stays empty when the account is the same and already bound, so the dialog shows only the
@@ -199,9 +199,9 @@ class ZoneBindPhoneActivity : AbsSmsActivity(), UserInfoView {
         })
         dialog.setNegativeListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                SkeletonDI.appCmp().userCenterMod().getAppHelper().requestSession(userInfo?.bid ?: "", object : ResultCallbackAdapter<String>() {
+                SkeletonDI.appCmp().userCenterMod().getAppHelper().requestSession(userInfo?.bid ?: "", object : ResultCallback7<String>() {
                     override fun onSuccess(str: String) {
-                        SkeletonDI.appCmp().accountManager.account.isBindMobile = 1
+                        SkeletonDI.appCmp().userStateHolder.userInfo.isBindMobile = 1
                         ToastUtils3.showToast(activity, "登录成功")
                         dialog.cancel()
                         finish()
@@ -216,11 +216,11 @@ class ZoneBindPhoneActivity : AbsSmsActivity(), UserInfoView {
         })
     }
 
-    override fun bindSuccess() {
+    override fun hideLoading2() {
         showLoadingDialog(true, 161, "绑定成功！")
-        SkeletonDI.appCmp().accountManager.account.isBindMobile = 1
-        SkeletonDI.appCmp().globalCache.put("zone_account_safe_page_refresh_key", true)
-        SkeletonDI.appCmp().globalCache.put("zone_mine_page_refresh_key", true)
+        SkeletonDI.appCmp().userStateHolder.userInfo.isBindMobile = 1
+        SkeletonDI.appCmp().cacheManager.put("zone_account_safe_page_refresh_key", true)
+        SkeletonDI.appCmp().cacheManager.put("zone_mine_page_refresh_key", true)
         // The 2000 ms delay keeps the success dialog on screen before leaving.
         ThreadUtils.runOnMainDelayed(Runnable { onBindFinished() }, 2000L)
     }

@@ -38,7 +38,7 @@ class ZoneShowBindPhoneActivity : ZoneBaseActivity(), View.OnClickListener {
     }
 
     private val repository: UserCenterRepository2 by lazy {
-        UserCenterRepository2(SkeletonDI.appCmp().httpClient(), SkeletonDI.appCmp().requestParams())
+        UserCenterRepository2(SkeletonDI.appCmp().appContext, SkeletonDI.appCmp().httpClient)
     }
 
     private var bindPhoneEntity: ZoneBindPhoneEntity? = null
@@ -64,7 +64,7 @@ class ZoneShowBindPhoneActivity : ZoneBaseActivity(), View.OnClickListener {
                     val tvBindedPhone = findViewById<TextView>(R.id.tv_binded_phone)
                     tvBindedPhone.text = mPhoneNum
                 } else {
-                    ToastUtils.show(activity, "加载失败")
+                    ToastUtils.showToast(activity, "加载失败")
                     // An empty response carries no server code, so -1 is passed. Retry reloads the
                     // whole request.
                     statusLayout.showError(-1,
@@ -73,7 +73,7 @@ class ZoneShowBindPhoneActivity : ZoneBaseActivity(), View.OnClickListener {
             }
 
             override fun onFailure(code: Int, msg: String) {
-                ToastUtils.show(activity, msg)
+                ToastUtils.showToast(activity, msg)
                 statusLayout.showError(code, View.OnClickListener { loadBindPhone() })
             }
         })

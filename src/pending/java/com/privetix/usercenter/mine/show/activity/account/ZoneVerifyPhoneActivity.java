@@ -48,7 +48,7 @@ public class ZoneVerifyPhoneActivity extends ZoneBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zone_verify_phone);
         initViews();
-        phoneRequest = new UserCenterRepository2(SkeletonDI.getInstance().httpClient(), SkeletonDI.getInstance().httpParams());
+        phoneRequest = new UserCenterRepository2(SkeletonDI.getInstance().getAppContext(), SkeletonDI.getInstance().getHttpClient());
         loadPhoneInfo();
     }
 
@@ -104,7 +104,7 @@ public class ZoneVerifyPhoneActivity extends ZoneBaseActivity {
         statusLayout.showLoading();
         phoneRequest.getBindPhone(new ResultCallback7<ZoneBindPhoneEntity>() {
             @Override
-            public void handleSuccess(ZoneBindPhoneEntity result) {
+            public void onSuccess(ZoneBindPhoneEntity result) {
                 // A null result is treated as an error of type -1, with a retry.
                 if (result != null) {
                     ZoneVerifyPhoneActivity.this.phoneInfo = result;
@@ -148,7 +148,7 @@ public class ZoneVerifyPhoneActivity extends ZoneBaseActivity {
             nextButton.startLoading();
             phoneRequest.submitByString(code, new ResultCallback7<BaseEntity>() {
                 @Override
-                public void handleSuccess(BaseEntity baseEntity) {
+                public void onSuccess(BaseEntity baseEntity) {
                     int code = baseEntity.code;
                     if (code == 0) {
                         showLoadingDialog(true, 161, "验证成功");

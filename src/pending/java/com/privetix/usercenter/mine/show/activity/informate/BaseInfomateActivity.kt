@@ -85,9 +85,9 @@ abstract class BaseInfomateActivity : ZoneBaseActivity(), EmptyView {
                     hunterInfo?.userExt?.voiceDuration = voiceDuration
                     cachePresenter.auditData?.videoAudit = voiceAudit
                     // Mirrored into the account manager's hunter only when one exists.
-                    if (SkeletonDI.appCmp().accountManager.hunter != null) {
-                        SkeletonDI.appCmp().accountManager.hunter.voiceMood = voiceUrl
-                        SkeletonDI.appCmp().accountManager.hunter.voiceDuration = voiceDuration
+                    if (SkeletonDI.appCmp().userStateHolder.hunter != null) {
+                        SkeletonDI.appCmp().userStateHolder.hunter.voiceMood = voiceUrl
+                        SkeletonDI.appCmp().userStateHolder.hunter.voiceDuration = voiceDuration
                     }
                 }
                 else -> onOtherActivityResult(requestCode, resultCode, data)

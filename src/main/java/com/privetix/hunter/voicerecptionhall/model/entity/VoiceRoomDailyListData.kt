@@ -1,0 +1,7 @@
+package com.privetix.hunter.voicerecptionhall.model.entity
+
+/**
+ * Body of the voice-room endpoint VoiceRoomService parses into it. Written from its callers, which
+ * only hand it on and read none of its fields.
+ */
+class VoiceRoomDailyListData

@@ -1,0 +1,6 @@
+package com.privetix.hunter.voicerecptionhall.model.entity
+
+/**
+ * Body of the singer-room endpoint VoiceRoomService parses into it.
+ */
+class VoiceRoomSongDataEntity

@@ -1,0 +1,71 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import com.privetix.skeleton.modules.tools.apkdownload.IApkDownloadInfo;
+
+import java.io.File;
+
+/**
+ * Downloads the app packages web pages offer, through the app's own package download
+ * (UpdateManager.downloadApk), into the public Download folder.
+ */
+public class ApkDownloader {
+    private static ApkDownloader instance;
+
+    public static synchronized ApkDownloader getInstance() {
+        if (instance == null) {
+            instance = new ApkDownloader();
+        }
+        return instance;
+    }
+
+    /** The package's own url when the page named one, else its link. */
+    public void download(Context context, DownloadFlags flags, IApkDownloadInfo info) {
+        String url = TextUtils.isEmpty(info.getApkUrl()) ? info.getUrl() : info.getApkUrl();
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName(info, url));
+        UpdateManager.getInstance().downloadApk(context, url, new UpdateManager.Options(file, flags.isThirdOptionEnabled()));
+    }
+
+    /** The name set on the info, else the app's name, else the last part of the url. */
+    private String fileName(IApkDownloadInfo info, String url) {
+        if (!TextUtils.isEmpty(info.getFileName())) {
+            return info.getFileName();
+        }
+        if (!TextUtils.isEmpty(info.getName())) {
+            return info.getName().endsWith(".apk") ? info.getName() : info.getName() + ".apk";
+        }
+        String last = Uri.parse(url).getLastPathSegment();
+        return TextUtils.isEmpty(last) ? info.getId() + ".apk" : last;
+    }
+
+    /** Hands a PDF link to the app that shows PDFs. */
+    public void openPdf(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.parse(url), "application/pdf");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(intent);
+        }
+    }
+
+    public boolean isAppInstalled(Context context, String packageName) {
+        if (TextUtils.isEmpty(packageName)) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package unnamed
+
+import android.app.Activity
+import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo
+import com.privetix.skeleton.modules.medialibrary.entity.PortraitsEntity
+import io.reactivex.rxkotlin.subscribeBy
+
+/**
+ * Sends the SMS code, logs in by phone and code, and binds a phone for the phone-and-code screens.
+ * A failed login is posted as a LoginEvent of the type the screen passed ("login", "switch"), which
+ * the screen shows.
+ */
+class RenviLinLoginPresenter : BasePresenter2<AccountSwitchContract.View2>() {
+
+    private val repository: UserCenterRepository2 by lazy {
+        UserCenterRepository2(SkeletonDI.appCmp().getContext(), SkeletonDI.appCmp().getHttpClient())
+    }
+
+    fun sendVerifyCode(type: Int, phone: String) {
+        val disposable = PlayerStateManager.getInstance().requestByCode(type, phone).subscribeBy(onError = {
+            view.onSendCodeFailed(it.message ?: "验证码短信发送失败")
+        }, onNext = {
+            view.onSendCodeSuccess()
+            view.showStatusHint(true, "验证码短信发送成功")
+        })
+        addDisposable(DisposableWrapper(disposable))
+    }
+
+    fun login(activity: Activity, type: String, phone: CharSequence, code: CharSequence) {
+        view.onLoginStart()
+        view.showLoading(true)
+        val disposable = repository.loginByMobile(phone.toString(), code.toString()).subscribeBy(onError = {
+            view.showLoading(false)
+            EventBusHelper.post(LoginEvent(type, activity.javaClass.simpleName, "fail", it.message ?: "登录失败", null, null, null))
+        }, onNext = {
+            if (it?.accessTokenData != null) {
+                AppConfig4.getInstance().accessToken = it.accessTokenData.accessToken
+            }
+            if (it?.userData != null && !it.userData.isEmpty()) {
+                val user = it.userData[0]
+                val portrait = PortraitsEntity()
+                if (user.portraits != null) {
+                    portrait.normal_40 = user.portraits.normal_40
+                    portrait.normal_80 = user.portraits.normal_80
+                    portrait.normal_140 = user.portraits.normal_140
+                    portrait.normal_500 = user.portraits.normal_500
+                }
+                SkeletonDI.appCmp().userStateHolder.userInfo = BaseUserInfo(user.id, user.bid,
+                        user.nickname, portrait, user.gender, user.status, user.province, user.city,
+                        user.birthday, user.createTime, user.fansNum, user.idolNum, user.collectNum,
+                        user.isHunter, user.isCertification, user.isFaceAuth, user.isChooseLike,
+                        user.accountType, user.bidFormat, user.isBindMobile)
+            }
+            view.showLoading(false)
+            view.onLoginSuccess()
+        })
+        addDisposable(DisposableWrapper(disposable))
+    }
+
+    fun bindPhone(phone: String, code: Int) {
+        view.showLoading(true)
+        val disposable = repository.bindPhone(phone, code.toString()).subscribeBy(onError = {
+            view.showLoading(false)
+            view.showErrorHint(it.message ?: "绑定失败")
+        }, onNext = {
+            view.showLoading(false)
+            view.onLoginSuccess()
+        })
+        addDisposable(DisposableWrapper(disposable))
+    }
+}

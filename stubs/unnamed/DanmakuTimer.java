@@ -1,0 +1,7 @@
+// Plain stand-in of the danmaku renderer (DanmakuFlameMaster) that the app carries under its own
+// names in package unnamed: no registry serves it and the renderer is not rebuilt. Written from its callers.
+package unnamed;
+
+/** The renderer's clock, in milliseconds of the video. */
+public class DanmakuTimer {
+}
