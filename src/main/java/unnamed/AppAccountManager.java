@@ -2,6 +2,9 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.privetix.skeleton.modules.dynamic.entity.HunterEntity;
+import com.privetix.skeleton.modules.usercenter.signin.entity.AutoRestEntity;
+
 /**
  * The signed-in account of this device, kept in the key-value store so it outlives the process.
  * The login flow writes it through the setters; logout clears it. With nobody signed in the ids are

@@ -17,5 +17,5 @@ interface ComplainView : ProgressView {
     fun hideLoading()
     fun showTip(tip: String?)
     fun showSelectedTags(tags: List<TagEntity>?)
-    fun showComplainOrders(data: List<ComplainOrder?>)
+    fun showComplainOrders(data: List<ComplainOrder>)
 }

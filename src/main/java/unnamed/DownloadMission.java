@@ -127,6 +127,8 @@ public class DownloadMission implements Runnable {
             long total = length < 0 ? -1 : done + length;
             if (total > 0) {
                 task.setTotalSize(total);
+                // the client keeps the file's size in this field (the _totalsize of its store)
+                task.setTrafficSpeed(total);
             }
             try (InputStream in = connection.getInputStream();
                  RandomAccessFile out = new RandomAccessFile(file, "rw")) {
@@ -134,19 +136,15 @@ public class DownloadMission implements Runnable {
                 out.seek(done);
                 byte[] buffer = new byte[BUFFER_SIZE];
                 long lastReport = System.currentTimeMillis();
-                long bytesSinceReport = 0;
                 int read;
                 while (!isInterrupted() && (read = in.read(buffer)) != -1) {
                     out.write(buffer, 0, read);
                     done += read;
-                    bytesSinceReport += read;
                     long now = System.currentTimeMillis();
                     if (now - lastReport >= 500) {
-                        task.setTrafficSpeed(bytesSinceReport * 1000 / (now - lastReport));
                         task.setDownloadedSize(done);
                         listener.onProgress(task, total, done);
                         lastReport = now;
-                        bytesSinceReport = 0;
                     }
                 }
                 task.setDownloadedSize(done);

@@ -3,8 +3,8 @@ package unnamed;
 import com.welretra.network.download.video.DownloadTask;
 
 /**
- * Task state notifications from adding through removal. onProgress carries downloaded and total
- * byte counts.
+ * Task state notifications from adding through removal: onAdded when a run starts, onRemoved when
+ * it is stopped. onProgress carries downloaded and total byte counts.
  */
 public interface DownloadStateListener {
     void onAdded(DownloadTask downloadTask);

@@ -1,11 +1,10 @@
 package unnamed
 
-import com.privetix.hunter.voicerecptionhall.model.VoiceHallBusiness
-
 /**
- * Initializer for the lazy delegate; each invoke returns VoiceHallBusiness.getInstance().
+ * Initializer for the lazy delegate; each invoke returns VoiceRoomService.getInstance(), the voice
+ * room API the edit info presenter calls.
  */
-class RoomEditRequestFactory : () -> VoiceHallBusiness {
+class RoomEditRequestFactory : () -> IVoiceRoomApiService {
     override fun invoke() = getHttpRequest()
-    private fun getHttpRequest() = VoiceHallBusiness.getInstance()
+    private fun getHttpRequest() = VoiceRoomService.getInstance()
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.Application;
 
 import com.google.gson.Gson;
@@ -45,6 +46,10 @@ public class SkeletonDI {
     }
 
     public static SkeletonDI get() {
+        return INSTANCE;
+    }
+
+    public static SkeletonDI appComponent() {
         return INSTANCE;
     }
 
@@ -490,5 +495,128 @@ public class SkeletonDI {
 
     public AppJsonParser getResponseParser() {
         return getJsonParser();
+    }
+
+    // ---- the same components under the names further callers use
+
+    public AppDialogManager getDialog() {
+        return getDialogManager();
+    }
+
+    public AppDialogManager getDialogs() {
+        return getDialogManager();
+    }
+
+    public AppDialogManager dialogService() {
+        return getDialogManager();
+    }
+
+    public AppDialogManager dialogMod() {
+        return getDialogManager();
+    }
+
+    public AppDialogManager getConfirmDialogs() {
+        return getDialogManager();
+    }
+
+    public AppDialogManager getDialogProxy() {
+        return getDialogManager();
+    }
+
+    public AppAccountManager getUserService() {
+        return getAccountManager();
+    }
+
+    public AppAccountManager getAccountProxy() {
+        return getAccountManager();
+    }
+
+    public CacheManager settings() {
+        return getPreferences();
+    }
+
+    public NetworkManager getNetworkChecker() {
+        return getNetworkMonitor();
+    }
+
+    public AppImageLoader iImageLoader() {
+        return getImageLoader();
+    }
+
+    public AppImageLoader getImageRequester() {
+        return getImageLoader();
+    }
+
+    public AppJsonParser jsonHelper() {
+        return getJsonParser();
+    }
+
+    public AppJsonParser jsonConverter() {
+        return getJsonParser();
+    }
+
+    public AppJsonParser jsonService() {
+        return getJsonParser();
+    }
+
+    public AppJsonParser getJsonParseManager() {
+        return getJsonParser();
+    }
+
+    /** The activity on top of the stack (the one the user sees). */
+    public Activity getCurrentActivity() {
+        return getActivityStack().getCurrentActivity();
+    }
+
+    public Activity currentContext() {
+        return getCurrentActivity();
+    }
+
+    public AppAccountManager getHunterManager() {
+        return getAccountManager();
+    }
+
+    public AppAccountManager getDpx() {
+        return getAccountManager();
+    }
+
+    public ActivityStackManager getDms() {
+        return getActivityStack();
+    }
+
+    public AppInitializer getAppInitializer() {
+        return AppInitializer.INSTANCE;
+    }
+
+    public HttpClient3 getHttpRequest() {
+        return getHttpClient();
+    }
+
+    public HttpClient3 httpRequest() {
+        return getHttpClient();
+    }
+
+    public HttpClient3 getRequestClient() {
+        return getHttpClient();
+    }
+
+    public AppImageLoader imageDisplayer() {
+        return getImageLoader();
+    }
+
+    public AppToaster getToastTool() {
+        return getToaster();
+    }
+
+    public AppToaster getToastService() {
+        return getToaster();
+    }
+
+    public AppToaster toastService() {
+        return getToaster();
+    }
+
+    public AppLoadingHelper progressDialog() {
+        return getLoadingHelper();
     }
 }

@@ -8,7 +8,7 @@ import com.privetix.skeleton.modules.app.entity.VoiceRoomNoticeEvent
  * Implementers must also provide every member of BaseView.
  */
 interface VoiceHallView : BaseView {
-    fun clearSelection()
+    fun onResume2()
 
     fun dismissDialog()
 

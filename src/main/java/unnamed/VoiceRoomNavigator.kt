@@ -142,4 +142,8 @@ interface VoiceRoomNavigator: LoadingStateView {
     fun getSettings(): KeyValueSettings
 
     fun isRoomSettingsEnabled(): Boolean
+
+    /** Where the room being entered was opened from (ad id, list position), for the enter report. */
+    val reportState: VoiceRoomReportState
+        get() = VoiceRoomReportState.instance
 }

@@ -54,6 +54,7 @@ import com.privetix.skeleton.modules.voicereceptionhall.entity.RocketInfoListEnt
 import com.privetix.skeleton.modules.voicereceptionhall.entity.RocketNumnerEntity
 import com.privetix.skeleton.modules.voicereceptionhall.entity.RocketRewardEntity
 import com.privetix.skeleton.modules.voicereceptionhall.entity.RocketRulePicUrlEntity
+import com.privetix.skeleton.modules.voicereceptionhall.entity.RocketAnimEntity
 import com.privetix.skeleton.modules.voicereceptionhall.entity.RocketShootEntity
 import com.privetix.skeleton.modules.voicereceptionhall.entity.RoomIconPortraitEntity
 import com.privetix.skeleton.modules.voicereceptionhall.entity.RoomShareEntity
@@ -686,6 +687,11 @@ class VoiceRoomService(private val respository: VoiceRoomApi2) : IVoiceRoomApiSe
 
     override fun getRocketRulePic(): Flowable<RocketRulePicUrlEntity> {
         return respository.getRocketBaseInfo().map { SkeletonDI.appCmp().jsonParser.fromJson<RocketRulePicUrlEntity>(it, object : TypeToken<RocketRulePicUrlEntity>() {}.type) }
+    }
+
+    /** The rocket animation urls of the same rocket base info (VoiceRoomRouter.resetRoomState). */
+    fun getRocketAnimation(): Flowable<RocketAnimEntity> {
+        return respository.getRocketBaseInfo().map { SkeletonDI.appCmp().jsonParser.fromJson<RocketAnimEntity>(it, object : TypeToken<RocketAnimEntity>() {}.type) }
     }
 
     override fun applyAuction(roomId: String, title: String, details: String, giftId: String, giftCount: Int, duration: Int): Flowable<ApiResponse<String>> {

@@ -25,4 +25,6 @@ interface VoiceRoomSettingsView : BaseView {
     fun setMicEnabled(isOff: Boolean)
 
     fun setMuteEnabled(allMute: Boolean)
+
+    fun showUploadLoading(show: Boolean)
 }

@@ -4,62 +4,70 @@ import com.privetix.skeleton.modules.usercenter.person.entity.ZonePersonInfoEnti
 import com.privetix.usercenter.person.entity.Intimate
 
 /**
- * Implementers must also satisfy PlayerControls.
+ * The profile page as ZonePersonPresenter drives it.
  */
-interface ZonePersonView : PlayerControls {
+interface ZonePersonView : BaseView {
     /* 个人基本信息相关 */
     fun showPersonInfo(data: ZonePersonInfoEntity?)
 
     /* 约玩中相关 */
-    fun showIntimate(intimate: Intimate): Unit
+    fun showAngelIntimate(intimate: Intimate): Unit
+
+    fun showCpIntimate(intimate: Intimate)
 
     /**
-     * Carries the type together with whether the user is socializing and whether the latest
-     * operation succeeded.
+     * Carries the fans count text together with whether the viewer follows and whether the page
+     * is the viewer's own.
      */
-    fun showIntimateState(type: String, isSocializing: Boolean, isLatestOpSuccess: Boolean)
+    fun setFansState(numberFormat: String, hasFollow: Boolean, isSelf: Boolean)
 
-    fun showIntimateList(list: List<Intimate>?)
+    fun showIntimates(list: List<Intimate>?)
 
-    fun showIntimateCount(count: Int)
+    fun showIntimateTips(tips: String)
 
-    fun removeIntimate(intimate: Intimate)
+    fun hideIntimate()
 
-    fun appendIntimateList(data: List<Intimate>?)
+    fun showMyGuardians(data: List<Intimate>?)
 
     fun showIntimateError(code: Int)
 
-    /* 瞄一眼-关注相关 */
-    fun showLoading()
+    /* 页面状态 */
+    fun showPageLoading(isOpen: Boolean)
 
-    fun hideLoading()
+    fun showPageError(isOpen: Boolean, errorCode: Int)
 
-    fun showFollowState(type: String)
+    fun showPageNetError(isOpen: Boolean)
 
     /* 正在约玩中-空状态 */
-    fun showEmptyIntimate()
+    fun showIntimateEmpty(isOpen: Boolean)
 
-    /* 瞄一眼-礼物相关 */
-    fun showGiftState(type: String)
+    fun toastMessage(msg: String)
 
-    fun hideEmptyIntimate()
+    fun toastMessageRes(stringId: Int)
 
-    /* 瞄一眼-荣誉相关 */
-    fun showHonorState(type: String)
+    /* 喜欢我 */
+    fun showLikeMeNumber(likeMePersonalNumber: String)
 
-    /**
-     * The explicit Unit return is the same as declaring none.
-     */
-    fun showRefreshing(): Unit
+    fun hideLikeMe()
 
-    fun hideRefreshing()
+    /* 顶部栏 */
+    fun showTransparentToolbar(): Unit
 
-    fun showNetworkError(): Unit
+    fun showWhiteToolbar()
 
-    fun hideNetworkError()
+    fun setIconsWhite(): Unit
 
-    fun showFooter(): Unit
+    fun setIconsDark()
 
-    fun hideFooter()
+    fun showTitleIndex(): Unit
+
+    fun showTitle()
+
+    fun showPageEmpty(isOpen: Boolean)
+
+    /* 编辑资料 */
+    fun showBindPhoneDialog()
+
+    fun toEditInfo()
 
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.privetix.hunter.voicerecptionhall.model.VoiceHallBusiness
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.DialogFragment
@@ -187,7 +188,7 @@ class CommentOrderDialog : DialogFragment() {
         override fun onClick(view: View?) {
             // The dialog closes on both success and error. On error, a null message shows an empty
             // toast.
-            httpRequest.getHostScheduleDetail(roomId ?: "", presenterBid ?: "", score, " ")
+            httpRequest.submitEvaluation(roomId ?: "", presenterBid ?: "", score, " ")
                     .subscribeBy(
                             onNext = {
                                 ToastUtils3.show(activity, "评论成功")

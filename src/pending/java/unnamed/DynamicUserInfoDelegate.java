@@ -48,7 +48,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 public class DynamicUserInfoDelegate<T> extends BaseDetailDelegate<T> {
 
@@ -560,9 +562,9 @@ public class DynamicUserInfoDelegate<T> extends BaseDetailDelegate<T> {
      */
     private void bindRichText(SpannableStringBuilder ssb, TextView textView, final List<TopicEntity> topicList) {
 
-        Document doc = HtmlParser.parse(ssb.toString());
+        Document doc = Jsoup.parse(ssb.toString());
         String ssbStr = ssb.toString();
-        for (HtmlElement el : doc.f().w("a")) {
+        for (Element el : doc.body().select("a")) {
             if (el.hasText()) {
                 if (!el.attr("bid").isEmpty()) {
                     linkTexts.put(el.attr("bid"), "\ufe44" + el.text());

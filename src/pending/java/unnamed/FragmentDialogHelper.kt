@@ -15,6 +15,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import com.privetix.hunter.voicerecptionhall.R
+import com.privetix.hunter.voicerecptionhall.model.VoiceHallBusiness
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo
 import com.privetix.skeleton.modules.dynamic.entity.HunterEntity
 import com.privetix.skeleton.modules.order.entity.CouponEntity
@@ -38,7 +39,7 @@ class FragmentDialogHelper(context: Context, fragmentManager: FragmentManager) :
     private var leftBtnThreeView: View? = null
     private var sendGiftView: View? = null
     private var seatCustomView: View? = null
-    private var guideView: GuideView? = null
+    private var guideView: GuideBuilder? = null
     private var container: ViewGroup? = null
     /**
      * get() returns null once the context has been collected, so each use below either checks for
@@ -95,7 +96,7 @@ class FragmentDialogHelper(context: Context, fragmentManager: FragmentManager) :
 
     fun getSeatCustomView() = seatCustomView
 
-    fun setGuideView(view: GuideView?) {
+    fun setGuideView(view: GuideBuilder?) {
         this.guideView = view
     }
 
@@ -123,15 +124,15 @@ class FragmentDialogHelper(context: Context, fragmentManager: FragmentManager) :
         }
     }
 
-    override fun showChoiceDialog(bid: String, callback: StringPairCallback, chatCallback: ((BaseUserInfo?) -> Unit)?) {
+    override fun showHunterInfoDialog(bid: String, callback: StringPairCallback, chatCallback: ((BaseUserInfo) -> Unit)?) {
         fragmentManagerRef.get()?.apply {
-            UserCardDialog.show(this, bid, callback, chatCallback)
+            UserInfoDialog.showDialog(this, bid, callback, chatCallback)
         }
     }
 
-    override fun showInputDialog(bid: String, callback: (String, String, String, String, Int) -> Unit, chatCallback: (BaseUserInfo?) -> Unit) {
+    override fun showInputDialog(bid: String, callback: (String, String, String, String, Int) -> Unit, chatCallback: (BaseUserInfo) -> Unit) {
         // Shows the card only when the room status equals 4.
-        if (VoiceRoomManager2.getInstance().getRoomStatus() == 4 && fragmentManagerRef.get() != null) {
+        if (VoiceRoomManager.roomInfoManager.getRoomStatusCode() == 4 && fragmentManagerRef.get() != null) {
             val fm = fragmentManagerRef.get()
             // Skipping the dialog once state is saved avoids the IllegalStateException a fragment
             // commit throws after onSaveInstanceState.
@@ -213,7 +214,7 @@ class FragmentDialogHelper(context: Context, fragmentManager: FragmentManager) :
      * and listener told first, so only one order dialog is tracked at a time.
      */
     override fun showRoomDialog(context: Context, title: String, content: String, userNickname: String, cocoRoomId: String, roomId: String, roomType: Int, hostId: String, roomStatusFormat: Int, sendNoticeId: Int, listener: DialogInterface.OnCancelListener?) {
-        if (CocosRoomHolder.getRoomId() != cocoRoomId) {
+        if (VoiceRoomManager.roomInfoManager.getRoomBaseInfoEntity()?.voiceRoom?.cocosRoomId != cocoRoomId) {
             if (this.orderDialog != null) {
                 this.orderDialog?.cancel()
                 // The listener always gets null here, since no DialogInterface is available.
@@ -236,7 +237,7 @@ class FragmentDialogHelper(context: Context, fragmentManager: FragmentManager) :
                 btnIntoRoom.setOnClickListener {
                     voiceHallBusiness.reportNotice(roomId, sendNoticeId).subscribeBy {}
                     // Requires context to be an Activity, because the cast throws otherwise.
-                    SkeletonDI.appCmp().voiceRoomNavigator.enterRoom(context as Activity, cocoRoomId, roomId, roomType, hostId, roomStatusFormat, 0, 5)
+                    SkeletonDI.appCmp().voiceRoomNavigator.enterVoiceRoom(context as Activity, cocoRoomId, roomId, roomType, hostId, roomStatusFormat, 0, 5)
                     // Reads orderDialog at click time, so it acts on the dialog recorded by the
                     // show callback below.
                     this.orderDialog?.cancel()
@@ -246,7 +247,6 @@ class FragmentDialogHelper(context: Context, fragmentManager: FragmentManager) :
             viewData.run {
                 setCustomView(dialogView)
                 setCancelable(false)
-                setUseCustomView(true)
 
                 // orderDialog is set only through this callback. The enter and close buttons
                 // cancel through that field, so they do nothing if the callback never recorded the
@@ -272,14 +272,13 @@ class FragmentDialogHelper(context: Context, fragmentManager: FragmentManager) :
     }
 
     override fun showRoomDialogWithFragment(fragmentManager: FragmentManager, categoryName: String, categoryIcon: String, serviceTypeName: String, serviceModeDesc: String, serviceType: Int, serviceMode: Int, unitCount: Int, remark: String, dispatchType: Int, voiceRoomId: Int, cocosRoomId: String) {
-        val manager = VoiceRoomManager2.getInstance()
-        val roomId = manager?.getRoomInfo()?.voiceRoom?.roomId
+        val manager = VoiceRoomManager.roomInfoManager
+        val roomId = manager.getRoomBaseInfoEntity()?.voiceRoom?.roomId
         // The current room id is a String, so the Int is compared as text, e.g. 1024 matches
         // "1024". When no room info exists, the null id never matches, so the dialog is allowed.
         if (roomId != voiceRoomId.toString()) {
-            // "!= true" treats a null manager or null result as not seated, so such users still
-            // see the dialog.
-            if (VoiceRoomManager2.getInstance()?.isOnSeat(SkeletonDI.appCmp().accountManager.accountBid) != true) {
+            // Only users not on a seat see the dialog.
+            if (!VoiceRoomManager.roomInfoManager.isBidOnSeat(SkeletonDI.appCmp().accountManager.accountBid)) {
                 NewDispatchOrderDialog.show(fragmentManager, categoryName, categoryIcon, serviceTypeName, serviceModeDesc, serviceType, serviceMode, unitCount, remark, dispatchType, voiceRoomId, cocosRoomId)
             }
         }
@@ -287,15 +286,15 @@ class FragmentDialogHelper(context: Context, fragmentManager: FragmentManager) :
 
     override fun showTextDialog(roomId: String, mcId: String, mcName: String, mcIcon: String) {
         val bundle = Bundle()
-        HostMicDialog.let {
-            bundle.putString(it.roomIdKey(), roomId)
-            bundle.putString(it.mcIdKey(), mcId)
-            bundle.putString(it.mcIconKey(), mcIcon)
-            bundle.putString(it.mcNameKey(), mcName)
+        CommentOrderDialog.let {
+            bundle.putString(it.keyRoomId, roomId)
+            bundle.putString(it.keyPresenterId, mcId)
+            bundle.putString(it.keyPresenterIcon, mcIcon)
+            bundle.putString(it.keyPresenterName, mcName)
             // Failures while showing are logged instead of propagated.
             try {
                 fragmentManagerRef.get()?.let { fm ->
-                    HostMicDialog.show(fm, bundle)
+                    CommentOrderDialog.showDialog(fm, bundle)
                 }
             } catch (e: Exception) {
                 Logger2.error("VoiceRoomDialogManager", e.message)
@@ -317,9 +316,9 @@ class FragmentDialogHelper(context: Context, fragmentManager: FragmentManager) :
      */
     override fun showTipDialog(role: Int, roomType: String, isHunter: Boolean) {
         // Replaces any earlier guide. Touching outside does not dismiss it.
-        this.guideView = GuideView(contextRef.get()).apply {
-            setTouchOutsideDismiss(false)
-            reset()
+        this.guideView = GuideBuilder(contextRef.get()).apply {
+            setAutoRemove(false)
+            clearHighlights()
         }
 
         when (role) {
@@ -392,145 +391,145 @@ class FragmentDialogHelper(context: Context, fragmentManager: FragmentManager) :
         }
         this.guideView?.show()
         // The listener is attached after show().
-        this.guideView?.setDismissListener(object : GuideLayer.DismissListener() {
+        this.guideView?.setOnDismissListener(object : GuideEvents.DismissListener {
             override fun onDismiss() {
                 // Reads the field at dismiss time, so it acts on whatever guide is current then,
                 // which may be a later one from resetDialogs.
-                if (getGuideView()?.getCurrentDialog() != null) {
-                    getGuideView()?.dismiss()
+                if (getGuideView()?.getHighLightView() != null) {
+                    getGuideView()?.remove()
                 }
             }
         })
     }
 
-    private fun showViewMoreGuide(guideView: GuideView?) {
+    private fun showViewMoreGuide(guideView: GuideBuilder?) {
         // Each step is skipped when its anchor view or the guide is null. An anchor stays null
         // until it is set or hideDialogs finds it.
         if (actionBarMoreView != null && guideView != null) {
-            guideView.addGuide(actionBarMoreView, R.layout.voicehall_guide_view_more, ViewMoreGuideCreator(), BlankGuideStyle())
+            guideView.addHighlight(actionBarMoreView, R.layout.voicehall_guide_view_more, ViewMoreGuideCreator(), BlankGuideStyle())
         }
     }
 
-    private fun showSitManagerGuide(guideView: GuideView?) {
+    private fun showSitManagerGuide(guideView: GuideBuilder?) {
         if (seatCustomView != null && guideView != null) {
-            guideView.addGuide(seatCustomView, R.layout.voicehall_guide_view_sit_manager, BelowCenterLeftPosition(), DefaultGuideStyle())
+            guideView.addHighlight(seatCustomView, R.layout.voicehall_guide_view_sit_manager, BelowCenterLeftPosition(), DefaultGuideStyle())
         }
     }
 
-    private fun showSitOrderGuide(guideView: GuideView?) {
+    private fun showSitOrderGuide(guideView: GuideBuilder?) {
         if (seatCustomView != null && guideView != null) {
-            guideView.addGuide(seatCustomView, R.layout.voicehall_guide_view_sit_order, BelowCenterLeftPosition(), DefaultGuideStyle())
+            guideView.addHighlight(seatCustomView, R.layout.voicehall_guide_view_sit_order, BelowCenterLeftPosition(), DefaultGuideStyle())
         }
     }
 
-    private fun showEmptyGuide(guideView: GuideView?) {
+    private fun showEmptyGuide(guideView: GuideBuilder?) {
     }
 
-    private fun showBottomOneManagerGuide(guideView: GuideView?) {
+    private fun showBottomOneManagerGuide(guideView: GuideBuilder?) {
         if (leftBtnOneView == null && leftBtnOneView?.visibility == 0) {
             return
         }
         if (guideView != null) {
-            guideView.addGuide(leftBtnOneView, R.layout.voicehall_guide_view_bottom_one_normal_manager, BelowHalfLeftPosition(), DefaultGuideStyle())
+            guideView.addHighlight(leftBtnOneView, R.layout.voicehall_guide_view_bottom_one_normal_manager, BelowHalfLeftPosition(), DefaultGuideStyle())
         }
     }
 
-    private fun showBottomOneOrderManagerGuide(guideView: GuideView?) {
+    private fun showBottomOneOrderManagerGuide(guideView: GuideBuilder?) {
         if (leftBtnOneView == null && leftBtnOneView?.visibility == 0) {
             return
         }
         if (guideView != null) {
-            guideView.addGuide(leftBtnOneView, R.layout.voicehall_guide_view_bottom_one_order_manager, BelowHalfLeftPosition(), DefaultGuideStyle())
+            guideView.addHighlight(leftBtnOneView, R.layout.voicehall_guide_view_bottom_one_order_manager, BelowHalfLeftPosition(), DefaultGuideStyle())
         }
     }
 
-    private fun showBottomTwoOrderManagerGuide(guideView: GuideView?) {
+    private fun showBottomTwoOrderManagerGuide(guideView: GuideBuilder?) {
         if (leftBtnTwoView == null && leftBtnTwoView?.visibility == 0) {
             return
         }
         if (guideView != null) {
-            guideView.addGuide(leftBtnTwoView, R.layout.voicehall_guide_view_bottom_two_order_manager, OrderGuideCreator(), DefaultGuideStyle())
+            guideView.addHighlight(leftBtnTwoView, R.layout.voicehall_guide_view_bottom_two_order_manager, OrderGuideCreator(), DefaultGuideStyle())
         }
     }
 
-    private fun showBottomTwoManagerGuide(guideView: GuideView?) {
+    private fun showBottomTwoManagerGuide(guideView: GuideBuilder?) {
         if (leftBtnTwoView == null && leftBtnTwoView?.visibility == 0) {
             return
         }
         if (guideView != null) {
-            guideView.addGuide(leftBtnTwoView, R.layout.voicehall_guide_view_bottom_two_normal_manager, OrderGuideCreator(), DefaultGuideStyle())
+            guideView.addHighlight(leftBtnTwoView, R.layout.voicehall_guide_view_bottom_two_normal_manager, OrderGuideCreator(), DefaultGuideStyle())
         }
     }
 
-    private fun showBottomThreeOrderManagerGuide(guideView: GuideView?) {
+    private fun showBottomThreeOrderManagerGuide(guideView: GuideBuilder?) {
         if (leftBtnThreeView == null && leftBtnThreeView?.visibility == 0) {
             return
         }
         if (guideView != null) {
-            guideView.addGuide(leftBtnThreeView, R.layout.voicehall_guide_view_bottom_three_order_manager, OrderGuideCreator(), DefaultGuideStyle())
+            guideView.addHighlight(leftBtnThreeView, R.layout.voicehall_guide_view_bottom_three_order_manager, OrderGuideCreator(), DefaultGuideStyle())
         }
     }
 
-    private fun showBottomOneOrderUserGuide(guideView: GuideView?) {
+    private fun showBottomOneOrderUserGuide(guideView: GuideBuilder?) {
         if (leftBtnOneView == null && leftBtnOneView?.visibility == 0) {
             return
         }
         if (guideView != null) {
-            guideView.addGuide(leftBtnOneView, R.layout.voicehall_guide_view_bottom_one_order_user, BelowHalfLeftPosition(), DefaultGuideStyle())
+            guideView.addHighlight(leftBtnOneView, R.layout.voicehall_guide_view_bottom_one_order_user, BelowHalfLeftPosition(), DefaultGuideStyle())
         }
     }
 
-    private fun showBottomOneNormalUserGuide(guideView: GuideView?) {
+    private fun showBottomOneNormalUserGuide(guideView: GuideBuilder?) {
         if (leftBtnOneView == null && leftBtnOneView?.visibility == 0) {
             return
         }
         if (guideView != null) {
-            guideView.addGuide(leftBtnOneView, R.layout.voicehall_guide_view_bottom_one_normal_user, BelowHalfLeftPosition(), DefaultGuideStyle())
+            guideView.addHighlight(leftBtnOneView, R.layout.voicehall_guide_view_bottom_one_normal_user, BelowHalfLeftPosition(), DefaultGuideStyle())
         }
     }
 
-    private fun showBottomTwoOrderHunterGuide(guideView: GuideView?) {
+    private fun showBottomTwoOrderHunterGuide(guideView: GuideBuilder?) {
         if (leftBtnTwoView == null && leftBtnTwoView?.visibility == 0) {
             return
         }
         if (guideView != null) {
-            guideView.addGuide(leftBtnTwoView, R.layout.voicehall_guide_view_bottom_two_order_hunter, OrderGuideCreator(), DefaultGuideStyle())
+            guideView.addHighlight(leftBtnTwoView, R.layout.voicehall_guide_view_bottom_two_order_hunter, OrderGuideCreator(), DefaultGuideStyle())
         }
     }
 
-    private fun showBottomOneHostGuide(guideView: GuideView?) {
+    private fun showBottomOneHostGuide(guideView: GuideBuilder?) {
         if (leftBtnOneView == null && leftBtnOneView?.visibility == 0) {
             return
         }
         if (guideView != null) {
-            guideView.addGuide(leftBtnOneView, R.layout.voicehall_guide_view_bottom_one_normal_host, BelowHalfLeftPosition(), DefaultGuideStyle())
+            guideView.addHighlight(leftBtnOneView, R.layout.voicehall_guide_view_bottom_one_normal_host, BelowHalfLeftPosition(), DefaultGuideStyle())
         }
     }
 
-    private fun showBottomTwoOrderHostGuide(guideView: GuideView?) {
+    private fun showBottomTwoOrderHostGuide(guideView: GuideBuilder?) {
         if (leftBtnTwoView == null && leftBtnTwoView?.visibility == 0) {
             return
         }
         if (guideView != null) {
-            guideView.addGuide(leftBtnTwoView, R.layout.voicehall_guide_view_bottom_two_order_host, OrderGuideCreator(), DefaultGuideStyle())
+            guideView.addHighlight(leftBtnTwoView, R.layout.voicehall_guide_view_bottom_two_order_host, OrderGuideCreator(), DefaultGuideStyle())
         }
     }
 
-    private fun showBottomGiftUserGuide(guideView: GuideView?) {
+    private fun showBottomGiftUserGuide(guideView: GuideBuilder?) {
         if (sendGiftView != null && guideView != null) {
-            guideView.addGuide(sendGiftView, R.layout.voicehall_guide_view_bottom_gift_user, SendGiftGuideCreator(), DefaultGuideStyle())
+            guideView.addHighlight(sendGiftView, R.layout.voicehall_guide_view_bottom_gift_user, SendGiftGuideCreator(), DefaultGuideStyle())
         }
     }
 
-    private fun showBottomGiftOrderHunterGuide(guideView: GuideView?) {
+    private fun showBottomGiftOrderHunterGuide(guideView: GuideBuilder?) {
         if (sendGiftView != null && guideView != null) {
-            guideView.addGuide(sendGiftView, R.layout.voicehall_guide_view_bottom_gift_order_hunter, SendGiftGuideCreator(), DefaultGuideStyle())
+            guideView.addHighlight(sendGiftView, R.layout.voicehall_guide_view_bottom_gift_order_hunter, SendGiftGuideCreator(), DefaultGuideStyle())
         }
     }
 
-    private fun showLeftRightGuide(guideView: GuideView?) {
+    private fun showLeftRightGuide(guideView: GuideBuilder?) {
         if (seatCustomView != null && guideView != null) {
-            guideView.addGuide(seatCustomView, R.layout.voicehall_guide_view_left_right, LeftRightGuideCreator(), LeftRightGuideStyle(1f, 1f))
+            guideView.addHighlight(seatCustomView, R.layout.voicehall_guide_view_left_right, LeftRightGuideCreator(), DefaultGuideStyle(1f, 1f))
         }
     }
 
@@ -538,21 +537,21 @@ class FragmentDialogHelper(context: Context, fragmentManager: FragmentManager) :
      * Replaces the current guide with one step anchored by view id, not by a cached view.
      */
     override fun resetDialogs() {
-        guideView = GuideView(contextRef.get())
-        guideView?.addGuideForId(R.id.iv_left_btn_host_mic, R.layout.voicehall_guide_view_bottom_host_mic, BelowThirdLeftPosition(), DefaultGuideStyle())
+        guideView = GuideBuilder(contextRef.get())
+        guideView?.addHighlight(R.id.iv_left_btn_host_mic, R.layout.voicehall_guide_view_bottom_host_mic, BelowThirdLeftPosition(), DefaultGuideStyle())
         guideView?.show()
     }
 
     override fun releaseDialogs() {
         val bundle = Bundle()
         // Passes the gift box position, time and finished flag as arguments under these keys.
-        bundle.putInt("gift_box_pos", GiftBoxManager.getInstance().getBoxPosition())
-        bundle.putLong("gift_box_time", GiftBoxManager.getInstance().getBoxTime())
-        bundle.putBoolean("gift_box_finish", GiftBoxManager.getInstance().isBoxFinished())
-        VoiceRoomPresenter.newInstance(bundle).show(fragmentManagerRef.get(), "giftBoxDialog")
+        bundle.putInt("gift_box_pos", GiftBoxManager.instance.getPreviousPosition())
+        bundle.putLong("gift_box_time", GiftBoxManager.instance.getPreviousTime())
+        bundle.putBoolean("gift_box_finish", GiftBoxManager.instance.isPreviousFinished())
+        GiftBoxDialog.newInstance(bundle).show(fragmentManagerRef.get(), "giftBoxDialog")
     }
 
-    override fun showHunterInfoDialog(nickName: String, portrait: String, intimateLevel: Int, count: Long) {
+    override fun showCountdownDialog(nickName: String, portrait: String, intimateLevel: Int, count: Long) {
         val bundle = Bundle()
         bundle.putString("nickName", nickName)
         bundle.putString("portrait", portrait)
@@ -565,20 +564,20 @@ class FragmentDialogHelper(context: Context, fragmentManager: FragmentManager) :
         DispatchPayOrderDialog.show(fragmentManagerRef.get(), user, hunter, order, entity)
     }
 
-    override fun showCountdownDialog(roomId: String, callback: (Int, String) -> Unit) {
+    override fun showChoiceDialog(roomId: String, callback: (Int, String?) -> Unit) {
         RoomPasswordDialog.newInstance(roomId, callback).show(fragmentManagerRef.get(), "VoiceRoomLockedDialog")
     }
 
     /**
      * Adapts HunterInfoDialog's listener interface onto the two lambdas that showInputDialog
-     * receives. Arguments are passed through unchanged.
+     * receives. Arguments are passed through unchanged; a chat request without a user is dropped.
      */
     class UserSelectionAdapter(
-            private val chatCallback: (BaseUserInfo?) -> Unit,
+            private val chatCallback: (BaseUserInfo) -> Unit,
             private val actionCallback: (String, String, String, String, Int) -> Unit
     ) : HunterInfoDialog.HunterInfoListener {
         override fun onChatRequested(info: BaseUserInfo?) {
-            chatCallback(info)
+            info?.let(chatCallback)
         }
 
         override fun onActionSelected(bidId: String, nickName: String, portrait: String, firstCategoryId: String, i: Int) {
@@ -597,7 +596,7 @@ class FragmentDialogHelper(context: Context, fragmentManager: FragmentManager) :
         override fun onPositiveClick(dialog: DialogWrapper) {
             dialogRef.element = dialog
             // Wrapping lets a null listener act as a no-op click.
-            dialogRef.element?.setSingleClickListener(View.OnClickListener { view -> listener?.onClick(view) })
+            dialogRef.element?.setNeutralListener(View.OnClickListener { view -> listener?.onClick(view) })
         }
 
         override fun onNegativeClick(dialog: DialogWrapper) {

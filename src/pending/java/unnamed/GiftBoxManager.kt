@@ -1,5 +1,6 @@
 package unnamed
 
+import com.privetix.hunter.voicerecptionhall.model.VoiceHallBusiness
 import io.reactivex.schedulers.Schedulers
 import android.util.Log
 import com.privetix.hunter.voicerecptionhall.model.entity.VoiceRoomGiftBoxEntity

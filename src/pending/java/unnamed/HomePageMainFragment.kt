@@ -55,7 +55,7 @@ class HomePageMainFragment : BaseFragment(), RankDelegate.RankActionListener {
         // versionCode check below keeps only one of them visible.
         fl_search.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                activity?.startActivity(SkeletonDI.appCmp().searchRouter.createIntent(activity))
+                activity?.startActivity(SkeletonDI.appCmp().searchRouter.getSearchEntryIntent(activity))
                 OrderStatsManager.getInstance().openSearchPage()
             }
 
@@ -63,7 +63,7 @@ class HomePageMainFragment : BaseFragment(), RankDelegate.RankActionListener {
         fl_search.setOnTouchListener(TouchFeedbackListener())
         fl_search_right.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                activity?.startActivity(SkeletonDI.appCmp().searchRouter.createIntent(activity))
+                activity?.startActivity(SkeletonDI.appCmp().searchRouter.getSearchEntryIntent(activity))
                 OrderStatsManager.getInstance().openSearchPage()
             }
 

@@ -1007,7 +1007,7 @@ public class MineLoginedFragment extends BaseFragment implements
     }
 
     private String formatCount(int count) {
-        return NumberFormatter.b(count, 10000.0D, 1);
+        return NumberFormatter.formatCount(count, 10000.0D, 1);
     }
 
     /**

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.privetix.hunter.voicerecptionhall.model.VoiceHallBusiness
 import android.graphics.Color
 import android.os.Bundle
 import android.support.v4.app.DialogFragment

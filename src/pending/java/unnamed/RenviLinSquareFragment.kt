@@ -45,7 +45,7 @@ class RenviLinSquareFragment : BaseCacheFragment(), SquareFollowView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mPresenter.attachView(getLifecycleProvider(), this)
+        mPresenter.attachView(getPresenterManager(), this)
         EventBusHelper.register(this)
     }
 
@@ -118,7 +118,7 @@ class RenviLinSquareFragment : BaseCacheFragment(), SquareFollowView {
             pendingRefresh = true
             squareView?.selectTab(1)
             if (!isVisible) {
-                val size = mPresenter.getDataList()?.size
+                val size = mPresenter.dataList?.size
                 // size is null when the data list is null, so the comparison is false and nothing
                 // is called.
                 if (0 == size) {
@@ -155,7 +155,7 @@ class RenviLinSquareFragment : BaseCacheFragment(), SquareFollowView {
                     newList.add(list)
                     val oldList = adapter?.dataList ?: emptyList<Any>()
                     newList.addAll(oldList)
-                    adapter!!.setEntities(newList)
+                    adapter!!.items = newList
                 }
             }
             adapter?.notifyDataSetChanged()
@@ -192,7 +192,7 @@ class RenviLinSquareFragment : BaseCacheFragment(), SquareFollowView {
         if (isActive) {
             // The loading status appears only when there is no data, so a cached list stays
             // visible during a refresh.
-            if (mPresenter.getDataList().isEmpty()) {
+            if (mPresenter.dataList.isEmpty()) {
                 layout_all_status?.showLoadingStatus()
             }
         } else {
@@ -219,7 +219,7 @@ class RenviLinSquareFragment : BaseCacheFragment(), SquareFollowView {
         if (initial) {
             adapter?.notifyDataSetChanged()
         } else {
-            adapter?.setDataList(dynamicEntities)
+            adapter?.items = dynamicEntities
             adapter?.notifyDataSetChanged()
             reportVisibleRange()
             layoutManager?.scrollToPosition(0)
@@ -231,18 +231,18 @@ class RenviLinSquareFragment : BaseCacheFragment(), SquareFollowView {
             EventBusHelper.post(MeetingGuideEvent())
         }
         if (tabType == tabAttention) {
-            showFollowUsers(mPresenter.getFollowUserList())
+            showFollowUsers(mPresenter.followUserList)
         }
     }
 
     private fun loadInitialState() {
         // Loads only when the presenter holds no items. Otherwise the cached data is reused, and
         // only the follow header is refreshed on the attention tab.
-        if (mPresenter.getDataItems().isEmpty()) {
+        if (mPresenter.dataItems.isEmpty()) {
             loadData()
             rcy_dynamic_list.scrollToPosition(0)
-        } else if (tabType == tabAttention && mPresenter.getFollowUserList() != null) {
-            showFollowUsers(mPresenter.getFollowUserList())
+        } else if (tabType == tabAttention && mPresenter.followUserList != null) {
+            showFollowUsers(mPresenter.followUserList)
         }
     }
 
@@ -329,7 +329,7 @@ class RenviLinSquareFragment : BaseCacheFragment(), SquareFollowView {
     }
 
     private fun setupRecyclerView() {
-        val itemDecoration = ColorDividerItemDecoration(
+        val itemDecoration = ListDividerDecoration(
             DensityUtils.dip2px(context, 10.0f),
             Color.parseColor("#f5f5f5")
         )
@@ -349,8 +349,8 @@ class RenviLinSquareFragment : BaseCacheFragment(), SquareFollowView {
                 return mCategory_Id
             }
         }
-        adapter?.setHidden(tabType == tabAttention)
-        adapter?.setAutoPlay(tabType == tabCategory)
+        adapter?.isHidden = tabType == tabAttention
+        adapter?.isAutoPlay = tabType == tabCategory
         adapter?.setViewState(
             SkeletonDI.appCmp().rootViewManager().create(fl_square_tab_root, 3, 7)
         )
@@ -390,17 +390,17 @@ class RenviLinSquareFragment : BaseCacheFragment(), SquareFollowView {
     @Subscribe(threadMode = ThreadMode.POSTING)
     fun onMessageEvent(likeBehaviorEvent: LikeEvent?) {
         if (likeBehaviorEvent != null) {
-            updateLikeState(likeBehaviorEvent.did, likeBehaviorEvent.type == 1)
+            updateLikeState(likeBehaviorEvent.did, likeBehaviorEvent.likeStatus == 1)
         }
     }
 
     private fun updateLikeState(targetDid: String, isLiked: Boolean) {
         // Like events are dropped entirely while BaseDynamicAdapter.likeInProgress is set, or when
         // there is no data.
-        if (mPresenter.getDataList().isEmpty() || BaseDynamicAdapter.likeInProgress) {
+        if (mPresenter.dataList.isEmpty() || BaseDynamicAdapter.likeInProgress) {
             return
         }
-        val dataList = mPresenter.getDataList()
+        val dataList = mPresenter.dataList
         if (dataList != null) {
             // Every DynamicEntity with a matching did is updated. indexOf gives the position of
             // the first item equal to the matched one.
@@ -409,7 +409,7 @@ class RenviLinSquareFragment : BaseCacheFragment(), SquareFollowView {
                     val itemDid = (item as DynamicEntity).blog.did
                     if (itemDid == targetDid) {
                         applyLikeToEntity(isLiked, item as DynamicEntity)
-                        val index = mPresenter.getDataList()!!.indexOf(item)
+                        val index = mPresenter.dataList!!.indexOf(item)
                         adapter?.notifyItemChanged(index)
                     }
                 }

@@ -113,7 +113,7 @@ class RoomMenuDialog : DialogFragment() {
                 line_view.visibility = View.GONE
             }
             1, 5, 6 ->{
-                if (VoiceRoomManager2.isNormalRoom()) {
+                if (VoiceRoomManager.isNormalRoom()) {
                     ll_play_auction.visibility = View.VISIBLE
                 } else {
                     ll_play_auction.visibility = View.GONE
@@ -122,7 +122,7 @@ class RoomMenuDialog : DialogFragment() {
                 ll_mc_schedule.visibility = View.GONE
             }
             3 ->{
-                if (VoiceRoomManager2.isNormalRoom()) {
+                if (VoiceRoomManager.isNormalRoom()) {
                     ll_play_auction.visibility = View.VISIBLE
                 } else {
                     ll_play_auction.visibility = View.GONE
@@ -245,16 +245,16 @@ class RoomMenuDialog : DialogFragment() {
             listener?.showRoomHot()
             dismiss()
         }
-        val roomInfoEntity = VoiceRoomManager2.getRoomInfoManager().getRoomBaseInfo()
-        if (roomInfoEntity != null && roomInfoEntity.isCollect() == 1){
+        val roomInfoEntity = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()
+        if (roomInfoEntity != null && roomInfoEntity.isCollect == 1){
             tv_collect_room.text = "取消房间收藏"
             iv_collect_room.setImageResource(R.drawable.item_menu_dialog_cancle_collect_room)
         }else{
             tv_collect_room.text = "收藏房间"
             iv_collect_room.setImageResource(R.drawable.item_menu_dialog_collect_room)
         }
-        val entity = VoiceRoomManager2.getRoomInfoManager().getRoomBaseInfo()
-        tv_collect_room.text = if (entity != null && entity.isCollect() == 1) "取消房间收藏" else "收藏房间"
+        val entity = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()
+        tv_collect_room.text = if (entity != null && entity.isCollect == 1) "取消房间收藏" else "收藏房间"
         ll_collect_room.setOnClickListener(object: View.OnClickListener{
             override fun onClick(v: View) {
                 if (ClickGuard.isFastDoubleClickById(v.id, 500)) return
@@ -280,18 +280,18 @@ class RoomMenuDialog : DialogFragment() {
     }
 
     private fun toggleCollect() {
-        val roomInfoEntity = VoiceRoomManager2.getRoomInfoManager().getRoomBaseInfo()
+        val roomInfoEntity = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()
         if (roomInfoEntity != null) {
-            roomInfoEntity.setCollect(if (roomInfoEntity.isCollect() == 0) 1 else 0)
+            roomInfoEntity.isCollect = if (roomInfoEntity.isCollect == 0) 1 else 0
         }
 
-        val voiceHallBusiness = VoiceHallBusiness.getInstance()
+        val voiceHallBusiness = VoiceRoomService.getInstance()
         if (roomId.isNotEmpty()) {
-            val observable = voiceHallBusiness.collectRoom(roomId, roomInfoEntity?.isCollect() ?: 1)
+            val observable = voiceHallBusiness.collectRoom(roomId, roomInfoEntity?.isCollect ?: 1)
             observable.subscribeBy(onError = { listener?.showToast("网络异常，请重试") }, onNext = {
                 if (it.code == 0){
-                    EventBusHelper.post(VoiceRoomCollectionEvent(roomId, roomInfoEntity?.isCollect() == 1))
-                    listener?.showToast(if (roomInfoEntity?.isCollect() == 1) "收藏成功" else "已取消收藏")
+                    EventBusHelper.post(VoiceRoomCollectionEvent(roomId, roomInfoEntity?.isCollect == 1))
+                    listener?.showToast(if (roomInfoEntity?.isCollect == 1) "收藏成功" else "已取消收藏")
                 }else{
                     listener?.showToast(it.msg)
                 }

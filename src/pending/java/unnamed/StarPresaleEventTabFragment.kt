@@ -119,7 +119,7 @@ class StarPresaleEventTabFragment : BaseFragment(), StarPresaleListView {
                     val eventId = entity.starActivity?.starActivityId.toString()
                     val eventStatus = entity.starActivity?.status
                     val intent = Intent(activity, StarPresaleEventDetailActivity::class.java)
-                    intent.putExtra(StarPresaleEventDetailActivity.getEventIdKey(), eventId)
+                    intent.putExtra(StarPresaleEventDetailActivity.getActivityIdKey(), eventId)
                     activity?.startActivity(intent)
                 }
 

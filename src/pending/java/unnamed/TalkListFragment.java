@@ -49,7 +49,7 @@ public class TalkListFragment extends BaseFragment implements TalkListView {
     private TextView titleView;
     private FrameLayout worldBannerView;
     private View noNetworkView;
-    private TalkPagePresenter presenter;
+    private TalkListPresenter2 presenter;
     private ImageView quickOrderIcon;
     private CallWindowView callWindowView;
     private boolean isLoading = false;
@@ -75,11 +75,11 @@ public class TalkListFragment extends BaseFragment implements TalkListView {
 
         initData();
 
-        SkeletonDI.getInstance().getBannerModule().getWorldBannerManager().show(worldBannerView);
+        SkeletonDI.getInstance().getVoiceRoomModule().getLayoutManager().addFrameLayer(worldBannerView);
     }
 
     private void initPresenter() {
-        presenter = new TalkPagePresenter();
+        presenter = new TalkListPresenter2();
         presenter.attachView(getPresenterHost(), this);
     }
 
@@ -235,7 +235,7 @@ public class TalkListFragment extends BaseFragment implements TalkListView {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(talkAdapter);
 
-        talkAdapter.setOnItemClickListener(new ItemTypeAdapter.OnItemClickListener() {
+        talkAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 if (position < 0) {
@@ -243,7 +243,7 @@ public class TalkListFragment extends BaseFragment implements TalkListView {
                 }
                 OrderStatsManager.getInstance().openMessagePage();
                 Map.Entry<TalkInfo, TalkExtraEntity> talkMapEntity =
-                        talkAdapter.getItems().get(position).entrySet().iterator().next();
+                        talkAdapter.getDatas().get(position).entrySet().iterator().next();
                 TalkInfo talkInfo = talkMapEntity.getKey();
 
                 if (SpecialTalkHelper.isQuickOrderTalk(talkInfo.getTargetId())) {
@@ -275,7 +275,7 @@ public class TalkListFragment extends BaseFragment implements TalkListView {
             @Override
             public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 if (position >= 0) {
-                    Map<TalkInfo, TalkExtraEntity> talkInfoMap = talkAdapter.getItems().get(position);
+                    Map<TalkInfo, TalkExtraEntity> talkInfoMap = talkAdapter.getDatas().get(position);
                     Map.Entry<TalkInfo, TalkExtraEntity> talkEntry = talkInfoMap.entrySet().iterator().next();
                     String targetId = talkEntry.getKey().getTargetId();
                     boolean hideTopOption = SpecialTalkHelper.isSystemTalk(targetId);
@@ -377,11 +377,11 @@ public class TalkListFragment extends BaseFragment implements TalkListView {
     private void initData() {
         presenter.loadTalks();
         presenter.sortTalks();
-        LogHelper.logCallerMessage("初始化聊天列表");
+        Logger2.logCallerMessage("初始化聊天列表");
     }
 
     private void showItemMenu(int position, boolean isShowTop) {
-        Map<TalkInfo, TalkExtraEntity> talkInfoMap = talkAdapter.getItems().get(position);
+        Map<TalkInfo, TalkExtraEntity> talkInfoMap = talkAdapter.getDatas().get(position);
         Map.Entry<TalkInfo, TalkExtraEntity> talkEntry = talkInfoMap.entrySet().iterator().next();
         TalkInfo talkInfo = talkEntry.getKey();
         TalkExtraEntity extraEntity = talkEntry.getValue();
@@ -394,7 +394,7 @@ public class TalkListFragment extends BaseFragment implements TalkListView {
                     Map<TalkInfo, TalkExtraEntity> talkInfoMapI = new HashMap<>();
                     talkInfoMapI.put(talkInfo, extraEntity);
                     presenter.addTalk(talkInfoMapI);
-                    EventBusHelper.post(new TalkEvent(extraEntity.getTargetId(), 1, 22));
+                    EventBusHelper.post(new TalkActionEvent(extraEntity.getTargetId(), 1, 22));
                 } else if ("取消置顶".equals(item)) {//当前是置顶的
                     extraEntity.setIsTop(0);
                     extraEntity.setTopTime(System.currentTimeMillis());
@@ -404,13 +404,13 @@ public class TalkListFragment extends BaseFragment implements TalkListView {
                     talkInfoMapI.put(talkInfo, extraEntity);
                     presenter.addTalk(talkInfoMapI);
 
-                    EventBusHelper.post(new TalkEvent(extraEntity.getTargetId(), 1, 23));
+                    EventBusHelper.post(new TalkActionEvent(extraEntity.getTargetId(), 1, 23));
                 } else if ("删除会话".contentEquals(item)) {
                     presenter.removeTalkAt(position);
-                    EventBusHelper.post(new TalkEvent(extraEntity.getTargetId(), 1, 20));
+                    EventBusHelper.post(new TalkActionEvent(extraEntity.getTargetId(), 1, 20));
                 } else if ("标为已读".contentEquals(item)) {
                     presenter.markTalkRead(position);
-                    EventBusHelper.post(new TalkEvent(extraEntity.getTargetId(), 1, 21));
+                    EventBusHelper.post(new TalkActionEvent(extraEntity.getTargetId(), 1, 21));
                 }
             }).show();
         }
@@ -446,8 +446,8 @@ public class TalkListFragment extends BaseFragment implements TalkListView {
 
     public void refreshTalkExtras() {
         List<String> targetIdList = new ArrayList<>();
-        if (talkAdapter.getItems() != null && !talkAdapter.getItems().isEmpty()) {
-            for (Map<TalkInfo, TalkExtraEntity> talkExtraInfo : talkAdapter.getItems()) {
+        if (talkAdapter.getDatas() != null && !talkAdapter.getDatas().isEmpty()) {
+            for (Map<TalkInfo, TalkExtraEntity> talkExtraInfo : talkAdapter.getDatas()) {
                 if (talkExtraInfo.entrySet() != null) {
                     TalkInfo talkInfo = talkExtraInfo.entrySet().iterator().next().getKey();
                     if (talkInfo != null) {
@@ -456,7 +456,7 @@ public class TalkListFragment extends BaseFragment implements TalkListView {
                 }
             }
             if (!targetIdList.isEmpty()) {
-                presenter.applyIntimateList(SkeletonDI.getInstance().getIntimacyManager().queryIntimacy(targetIdList), talkAdapter.getItems());
+                presenter.applyIntimateList(SkeletonDI.getInstance().getIntimacyManager().queryIntimacy(targetIdList), talkAdapter.getDatas());
             }
         }
     }
@@ -523,7 +523,7 @@ public class TalkListFragment extends BaseFragment implements TalkListView {
     }
 
     private void checkCallWindow() {
-        FloatWindowHandle handle = FloatWindowRegistry.getWindow("imCallWindow");
+        FloatWindow handle = FloatWindow.get("imCallWindow");
         int callState = ImComponentHolder.getComponent().getCallManager().getCallState();
         if (handle == null && callState != 0) {
             callWindowView.refresh();
@@ -532,7 +532,7 @@ public class TalkListFragment extends BaseFragment implements TalkListView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(CallEvent callEvent) {
+    public void onMessageEvent(CloseCallEvent callEvent) {
         if (callWindowView.getVisibility() != View.VISIBLE) {
             checkCallWindow();
         }
@@ -555,7 +555,7 @@ public class TalkListFragment extends BaseFragment implements TalkListView {
     public void onDestroy() {
         super.onDestroy();
         EventBusHelper.unregister(this);
-        SkeletonDI.getInstance().getBannerModule().getWorldBannerManager().release();
+        SkeletonDI.getInstance().getVoiceRoomModule().getLayoutManager().removeFrameLayer(worldBannerView);
     }
 
     public void loadVisibleRange() {

@@ -31,7 +31,7 @@ import com.privetix.usercenter.mine.show.activity.MarketGuideActivity;
 import com.privetix.usercenter.mine.show.activity.NobilityCoinDetailActivity;
 import com.privetix.usercenter.mine.show.activity.NobilityExperienceCardActivity;
 import com.privetix.usercenter.mine.show.activity.PersonQualityIDActivity;
-import com.privetix.usercenter.mine.show.activity.SupplyPersonalityActivity;
+import com.privetix.usercenter.mine.show.activity.EditPersonalityActivity;
 import com.privetix.usercenter.mine.show.activity.SwitchMatchingPlayerActivity;
 import com.privetix.usercenter.mine.show.activity.ZoneEditMyInfoActivity;
 import com.privetix.usercenter.mine.show.activity.ZoneEditNickActivity;
@@ -553,7 +553,7 @@ public class UserCenterRouter implements AppNavigator {
 
     @Override
     public void openActivity(Activity activity) {
-        SupplyPersonalityActivity.launch(activity);
+        activity.startActivity(new Intent(activity, EditPersonalityActivity.class));
     }
 
     /**

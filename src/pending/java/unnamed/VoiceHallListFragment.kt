@@ -5,6 +5,7 @@ import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilde
 import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.subscribeBy
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -14,6 +15,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 
@@ -49,15 +51,16 @@ class VoiceHallListFragment : BaseFragment(), VoiceHallView {
      * same object.
      */
     private val mineFragment by lazy {
-        VoiceHallTabFragment.getInstance(VoiceHallTabFragment.getTypeMine(), this)
+        VoiceHallTabFragment.newInstance(getTypeMine(), this)
     }
 
     private val collectFragment by lazy {
-        VoiceHallTabFragment.getInstance(VoiceHallTabFragment.getTypeCollect(), this)
+        VoiceHallTabFragment.newInstance(getTypeCollect(), this)
     }
     private val pageLoaded = ArrayList<Boolean>()
     private val cornerRatio = 1.5f
     private var firstLoad = true
+    private var bannerLayer: FrameLayout? = null
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -72,7 +75,8 @@ class VoiceHallListFragment : BaseFragment(), VoiceHallView {
 
         mPresenter.loadPortraits()
         initViewPager()
-        SkeletonDI.appCmp().voiceRoomModule().worldBannerManager().attach(worldBannerView)
+        bannerLayer = worldBannerView
+        SkeletonDI.appCmp().voiceRoomModule().getLayoutManager().addFrameLayer(worldBannerView)
         SkeletonDI.appCmp().voiceHallService().onVoiceHallOpened()
     }
 
@@ -128,8 +132,8 @@ class VoiceHallListFragment : BaseFragment(), VoiceHallView {
 
     override fun onDestroy() {
         super.onDestroy()
-        SkeletonDI.appCmp().voiceRoomModule().floatWindowManager().release()
-        SkeletonDI.appCmp().voiceRoomModule().worldBannerManager().detach()
+        SkeletonDI.appCmp().voiceRoomModule().getFloatWindowController().dismissFloatWindow()
+        bannerLayer?.let { SkeletonDI.appCmp().voiceRoomModule().getLayoutManager().removeFrameLayer(it) }
         // Unregisters only when registered, so a fragment that never registered does not call
         // unregister.
         if (EventBusHelper.isRegistered(this)) {
@@ -245,16 +249,16 @@ class VoiceHallListFragment : BaseFragment(), VoiceHallView {
             if (vertical_view_pager.visibility == View.VISIBLE) {
                 clearRedDot()
             }
-            StatisticsManager.getInstance().reportAppTabClick("21")
+            DynamicEventReporter.getInstance().reportAppTabClick("21")
             SkeletonDI.appCmp().voiceRoomModule().closeVoiceRoom(context)
         }
 
         rl_charm_rank.setOnClickListener {
-            SkeletonDI.appCmp().rankModule().showRankPage(context, 2)
+            SkeletonDI.appCmp().rankMod().showRankPage(context, 2)
         }
         rl_contribute_rank.setOnClickListener {
             // 贡献页
-            SkeletonDI.appCmp().pageRouter().openWebPage(context, WebUrls.CONTRIBUTE_URL, true, true, false, true)
+            SkeletonDI.appCmp().webRouter().openH5Page(context, WebUrls.CONTRIBUTE_URL, true, true, false, true)
         }
     }
 
@@ -292,7 +296,7 @@ class VoiceHallListFragment : BaseFragment(), VoiceHallView {
                 iv_rocket_tip.visibility = View.VISIBLE
                 SkeletonDI.appCmp().imageManager.display(rocket.rocketUrl, iv_rocket_tip)
                 iv_rocket_tip.setOnClickListener {
-                    SkeletonDI.appCmp().pageRouter().handleJumpUrl(activity, rocket.jumpUrl)
+                    SkeletonDI.appCmp().pageRouter().openUrl(activity, rocket.jumpUrl)
                 }
             } else {
                 iv_rocket_tip.visibility = View.GONE
@@ -337,12 +341,12 @@ class VoiceHallListFragment : BaseFragment(), VoiceHallView {
             tabFragments.add(collectFragment)
         }
         tabTitles.add("推荐")
-        tabFragments.add(VoiceHallTabFragment.getInstance(VoiceHallTabFragment.getTypeRecommend(), this))
+        tabFragments.add(VoiceHallTabFragment.newInstance(getTypeRecommend(), this))
 
-        if (!mPresenter.getTextTags().isEmpty()) {
-            for (entity in mPresenter.getTextTags()) {
+        if (!mPresenter.textTags.isEmpty()) {
+            for (entity in mPresenter.textTags) {
                 tabTitles.add(entity.tagTitle)
-                tabFragments.add(VoiceHallTabFragment.getInstance(entity.id, this))
+                tabFragments.add(VoiceHallTabFragment.newInstanceWithTag(entity.tagTitle, this))
             }
         }
         // More than six tabs gives a scrollable strip with 15 padding per title. Six or fewer use
@@ -468,7 +472,7 @@ class VoiceHallListFragment : BaseFragment(), VoiceHallView {
         }
     }
 
-    override fun showMemberList(data: MutableList<String>) {
+    override fun showMemberList(data: List<String>) {
         tv_float_num.text = getString(R.string.voice_room_dynamic_num, data.size.toString())
         vertical_view_pager.setVertical(false)
         vertical_view_pager.visibility = View.VISIBLE
@@ -556,13 +560,13 @@ class VoiceHallListFragment : BaseFragment(), VoiceHallView {
 
     /**
      * Hides the local dot and posts a MainTabUnreadEvent with unread count -1 for the
-     * IntentExtras.idle tab position.
+     * ViewStates.getIdle() tab position.
      */
     private fun clearRedDot() {
         v_voicehall_red_dot.visibility = View.GONE
         val event = MainTabUnreadEvent()
         event.setUnreadNum(-1)
-        event.setUnreadTabPosition(IntentExtras.idle)
+        event.setUnreadTabPosition(ViewStates.getIdle())
         EventBusHelper.post(event)
     }
 
@@ -571,8 +575,8 @@ class VoiceHallListFragment : BaseFragment(), VoiceHallView {
      * onViewCreated sets it up.
      */
     private val mPresenter by lazy {
-        VoiceHallListPresenter().apply {
-            init(getPresenterManager(), this@VoiceHallListFragment)
+        VoiceHallPresenter().apply {
+            attachView(getPresenterManager(), this@VoiceHallListFragment)
         }
     }
 

@@ -240,7 +240,7 @@ class VoiceRoomChatFragment : BaseVoiceRoomChatFragment<OrderChatView>(), OrderC
 
                 }
             }
-            SkeletonDI.appCmp().followManager.follow(chatId, followCallback)
+            SkeletonDI.appCmp().followManager.followUser(chatId, followCallback)
         }
         adapter.setGiftListener(this)
     }

@@ -31,7 +31,7 @@ class VoiceRoomDynamicAdapter(var context: Context): BaseRecyclerAdapter<BaseHun
                 override fun onClick(v: View?) {
                     // The navigator builds the intent for the user's bid, and it is started from
                     // this adapter's context.
-                    val intent: Intent? = SkeletonDI.appCmp()?.appNavigator?.startActivity(context, item?.user?.bid)
+                    val intent: Intent? = SkeletonDI.appCmp()?.appNavigator?.buildIntentByTag(context, item?.user?.bid)
                     context.startActivity(intent)
                 }
             }
@@ -116,7 +116,7 @@ class VoiceRoomDynamicAdapter(var context: Context): BaseRecyclerAdapter<BaseHun
             // A click enters the room only while the user is on the mic. A missing presenter bid
             // is passed as "0".
             if (entity?.VoiceRoom != null && entity?.VoiceRoom?.onMicroPhone == 1) {
-                SkeletonDI.appCmp().voiceRoomManager.enterVoiceRoomWithCode(
+                SkeletonDI.appCmp().voiceRoomManager.enterVoiceRoom(
                     SkeletonDI.appCmp().activityStackManager.currentActivity,
                     entity.VoiceRoom.cocosRoomId,
                     entity.VoiceRoom.voiceRoomId.toString(),

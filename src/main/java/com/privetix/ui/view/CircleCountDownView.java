@@ -20,6 +20,9 @@ public class CircleCountDownView extends View {
     public interface OnCountChangeListener {
         /** restTime is in whole seconds. */
         void onCountChange(int restTime);
+
+        /** The count reached zero (a stopped count never gets here). */
+        void onFinish();
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -79,6 +82,9 @@ public class CircleCountDownView extends View {
                     if (listener != null) {
                         listener.onCountChange(seconds);
                     }
+                }
+                if (fraction == 0f && listener != null) {
+                    listener.onFinish();
                 }
                 invalidate();
             }

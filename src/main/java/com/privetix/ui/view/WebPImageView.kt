@@ -5,15 +5,18 @@ import android.graphics.BitmapFactory
 import android.graphics.ImageDecoder
 import android.graphics.drawable.AnimatedImageDrawable
 import android.os.Build
+import android.support.rastermill.FrameSequenceDrawable
 import android.util.AttributeSet
 import android.util.Log
 import android.widget.ImageView
+import java.io.InputStream
 
 /**
  * An ImageView that shows a WebP image from the app's assets. An animated one plays loopCount
  * rounds (Int.MAX_VALUE = for ever) of loopNum loops each, where the platform can animate it
  * (Android 9 on); elsewhere its first frame is shown. onLoaded, when given, is told whether the
- * asset could be shown.
+ * asset could be shown. setImageInputStream plays an animated WebP read from a stream, with the
+ * loop count and behaviour and the finished listener set before.
  */
 class WebPImageView @JvmOverloads constructor(
     context: Context,
@@ -31,6 +34,52 @@ class WebPImageView @JvmOverloads constructor(
             false
         }
         onLoaded?.invoke(loaded)
+    }
+
+    /** Hears the end of a stream animation (setImageInputStream). */
+    interface OnFinishedListener {
+        fun onFinished()
+    }
+
+    private var streamLoopCount = 1
+    private var streamLoopBehavior = 0
+    private var onFinishedListener: OnFinishedListener? = null
+    private var sequenceDrawable: FrameSequenceDrawable? = null
+
+    fun setLoopCount(loopCount: Int) {
+        streamLoopCount = loopCount
+        sequenceDrawable?.setLoopCount(loopCount)
+    }
+
+    fun setLoopBehavior(loopBehavior: Int) {
+        streamLoopBehavior = loopBehavior
+        sequenceDrawable?.setLoopBehavior(loopBehavior)
+    }
+
+    fun setOnFinishedListener(listener: OnFinishedListener?) {
+        onFinishedListener = listener
+    }
+
+    /** Shows and starts the animation the stream holds; an earlier one is released first. */
+    fun setImageInputStream(ins: InputStream) {
+        release()
+        val drawable = FrameSequenceDrawable(ins)
+        drawable.setLoopCount(streamLoopCount)
+        drawable.setLoopBehavior(streamLoopBehavior)
+        drawable.setOnFinishedListener(FrameSequenceDrawable.OnFinishedListener { onFinishedListener?.onFinished() })
+        sequenceDrawable = drawable
+        setImageDrawable(drawable)
+        drawable.start()
+    }
+
+    fun stop() {
+        sequenceDrawable?.stop()
+    }
+
+    /** Frees the stream animation; the view keeps its drawable until it is replaced. */
+    fun release() {
+        sequenceDrawable?.destroy()
+        sequenceDrawable = null
     }
 
     private fun show(assetName: String, loopCount: Int, loopNum: Int) {

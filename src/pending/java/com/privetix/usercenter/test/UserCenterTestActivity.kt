@@ -19,7 +19,7 @@ import com.privetix.usercenter.R
 import com.privetix.usercenter.mine.business.UserCenterRepository
 import com.privetix.usercenter.mine.domain.entity.FindBackUserInfoEntity
 import com.privetix.usercenter.mine.show.activity.MyNobilityCoinActivity
-import com.privetix.usercenter.mine.show.activity.SupplyPersonalityActivity
+import com.privetix.usercenter.mine.show.activity.EditPersonalityActivity
 import com.privetix.usercenter.mine.show.activity.informate.FreshnessActivity
 import com.privetix.usercenter.mine.show.activity.informate.InformateActivity
 import com.privetix.usercenter.nobility.activity.MyNobilityActivity
@@ -119,7 +119,7 @@ class UserCenterTestActivity : BaseActivity() {
         btn_auto_location.setOnClickListener {
             SkeletonDI.appCmp().autoLocation.locate(this)
         }
-        btn_social_edit.setOnClickListener { SupplyPersonalityActivity.launch(this) }
+        btn_social_edit.setOnClickListener { startActivity(Intent(this, EditPersonalityActivity::class.java)) }
         btn_jump.setOnClickListener {
             // The URL is passed exactly as typed, empty text included.
             var url = findViewById<EditText>(R.id.et_url).text.toString()

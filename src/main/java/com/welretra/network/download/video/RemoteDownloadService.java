@@ -46,7 +46,7 @@ public class RemoteDownloadService extends Service implements DownloadStateListe
     }
 
     @Override
-    public void onAdded(DownloadTask Task) {
+    public void onCanceled(DownloadTask Task) {
         Logger2.logCaller();
         if (taskMap.containsKey(Task)) {
             Task.setState(DownloadTask.STATE_REMOVED);
@@ -59,7 +59,7 @@ public class RemoteDownloadService extends Service implements DownloadStateListe
     }
 
     @Override
-    public void onPaused(DownloadTask Task) {
+    public void onFailed(DownloadTask Task) {
         Logger2.logCaller();
         if (taskMap.containsKey(Task)) {
             Task.setState(DownloadTask.STATE_DONE);
@@ -71,7 +71,7 @@ public class RemoteDownloadService extends Service implements DownloadStateListe
     }
 
     @Override
-    public void onResumed(DownloadTask Task) {
+    public void onSucceeded(DownloadTask Task) {
         Logger2.logCaller();
         if (taskMap.containsKey(Task)) {
             Task.setState(DownloadTask.STATE_ERROR);
@@ -99,7 +99,7 @@ public class RemoteDownloadService extends Service implements DownloadStateListe
     }
 
     @Override
-    public void onSucceeded(DownloadTask Task) {
+    public void onRemoved(DownloadTask Task) {
         Logger2.logCaller();
         if (taskMap.containsKey(Task)) {
             Task.setState(DownloadTask.STATE_CANCELED);
@@ -111,7 +111,7 @@ public class RemoteDownloadService extends Service implements DownloadStateListe
     }
 
     @Override
-    public void onFailed(DownloadTask Task) {
+    public void onResumed(DownloadTask Task) {
         Logger2.logCaller();
         if (taskMap.containsKey(Task)) {
             Task.setState(DownloadTask.STATE_RUNNING);
@@ -123,7 +123,7 @@ public class RemoteDownloadService extends Service implements DownloadStateListe
     }
 
     @Override
-    public void onCanceled(DownloadTask Task) {
+    public void onPaused(DownloadTask Task) {
         Logger2.logCaller();
         if (taskMap.containsKey(Task)) {
             Task.setState(DownloadTask.STATE_PAUSED);
@@ -135,7 +135,7 @@ public class RemoteDownloadService extends Service implements DownloadStateListe
     }
 
     @Override
-    public void onRemoved(DownloadTask Task) {
+    public void onAdded(DownloadTask Task) {
         Logger2.logCaller();
         if (taskMap.containsKey(Task)) {
             Task.setState(DownloadTask.STATE_RUNNING);

@@ -15,6 +15,10 @@ public class VoiceRoomEntityBean implements Parcelable {
     public int roomStatusFormat;
     public String presenterBid;
     public String bid;
+    public String roomName;
+    public int recommend;
+    public int onMicroPhone;
+    public String offMicroPhoneTime;
 
     public VoiceRoomEntityBean() {
     }
@@ -26,6 +30,10 @@ public class VoiceRoomEntityBean implements Parcelable {
         roomStatusFormat = in.readInt();
         presenterBid = in.readString();
         bid = in.readString();
+        roomName = in.readString();
+        recommend = in.readInt();
+        onMicroPhone = in.readInt();
+        offMicroPhoneTime = in.readString();
     }
 
     @Override
@@ -36,6 +44,10 @@ public class VoiceRoomEntityBean implements Parcelable {
         dest.writeInt(roomStatusFormat);
         dest.writeString(presenterBid);
         dest.writeString(bid);
+        dest.writeString(roomName);
+        dest.writeInt(recommend);
+        dest.writeInt(onMicroPhone);
+        dest.writeString(offMicroPhoneTime);
     }
 
     @Override
@@ -61,6 +73,15 @@ public class VoiceRoomEntityBean implements Parcelable {
 
     public String getPresenterBid() {
         return presenterBid;
+    }
+
+    public String getRoomName() {
+        return roomName;
+    }
+
+    /** 1 when the room is recommended. */
+    public int isRecommend() {
+        return recommend;
     }
 
     public String getBid() {

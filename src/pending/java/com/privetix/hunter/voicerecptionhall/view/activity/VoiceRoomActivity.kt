@@ -59,6 +59,7 @@ import unnamed.GuideOffsetShape
 import unnamed.GuideRectShape
 import unnamed.HostRoomGuide
 import unnamed.ShareLauncher
+import unnamed.SoftKeyboardUtils
 import unnamed.IVoiceRoomHost
 import unnamed.IVoiceRoomPanel
 import unnamed.IVoiceRoomView
@@ -138,7 +139,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
     }
 
     override fun showToast(bid: String) {
-        this.hideSoftInput()
+        SoftKeyboardUtils.hideKeyboardForActivity(this)
         val findFragmentByTag = this.supportFragmentManager.findFragmentByTag("fragment_list")
         val findFragmentByTag2 = this.supportFragmentManager.findFragmentByTag("fragment_chat")
         if (findFragmentByTag2 != null) {
@@ -168,7 +169,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
         hideChatPanel()
     }
 
-    override fun showChatPanel() {
+    fun showChatPanel() {
         // This guard keeps a second list fragment from being stacked when the panel or a chat is
         // already up.
         if (this.isChatLayoutVisible() || this.isChatShowing()) {
@@ -311,6 +312,8 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
     private var voiceRoomView: IVoiceRoomPanel? = null
 
     companion object {
+        const val editInfoRequestCode = 419
+
         fun getDelayMillis(): Long {
             return delayMillis
         }

@@ -1,0 +1,304 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
+import com.privetix.skeleton.modules.dynamic.entity.HunterEntity;
+import com.privetix.skeleton.modules.usercenter.signin.entity.AutoRestEntity;
+
+/**
+ * The signed-in account of this device, kept in the key-value store so it outlives the process.
+ * The login flow writes it through the setters; logout clears it. With nobody signed in the ids are
+ * empty strings and every flag is false.
+ */
+public class AppAccountManager {
+
+    private static final String KEY_USER_ID = "account_user_id";
+    private static final String KEY_BID = "account_bid";
+    private static final String KEY_TOKEN = "account_token";
+    private static final String KEY_NICKNAME = "account_nickname";
+    private static final String KEY_VIP = "account_vip";
+    private static final String KEY_VIP_LEVEL = "account_vip_level";
+    private static final String KEY_HUNTER = "account_hunter";
+    private static final String KEY_ONLINE = "account_online";
+    private static final String KEY_AUTO_REST = "account_auto_rest";
+    private static final String KEY_PHONE = "account_phone";
+
+    private final CacheManager store;
+
+    public AppAccountManager(CacheManager store) {
+        this.store = store;
+    }
+
+    // ---- ids
+
+    public String getUserId() {
+        return store.get(KEY_USER_ID, "");
+    }
+
+    public String getUid() {
+        return getUserId();
+    }
+
+    public String getCurrentUserId() {
+        return getUserId();
+    }
+
+    public void setUserId(String userId) {
+        store.put(KEY_USER_ID, userId);
+    }
+
+    public String getBid() {
+        return store.get(KEY_BID, "");
+    }
+
+    public String getAccountBid() {
+        return getBid();
+    }
+
+    public String getUserBid() {
+        return getBid();
+    }
+
+    public String getCurrentBid() {
+        return getBid();
+    }
+
+    public String getLoginBid() {
+        return getBid();
+    }
+
+    public void setBid(String bid) {
+        store.put(KEY_BID, bid);
+    }
+
+    public String getAccessToken() {
+        return store.get(KEY_TOKEN, "");
+    }
+
+    public String getToken() {
+        return getAccessToken();
+    }
+
+    public void setToken(String token) {
+        store.put(KEY_TOKEN, token);
+    }
+
+    public String getNickname() {
+        return store.get(KEY_NICKNAME, "");
+    }
+
+    public void setNickname(String nickname) {
+        store.put(KEY_NICKNAME, nickname);
+    }
+
+    // ---- state
+
+    /** Signed in when the account has a bid and a token. */
+    public boolean isLoggedIn() {
+        return !TextUtils.isEmpty(getBid()) && !TextUtils.isEmpty(getAccessToken());
+    }
+
+    public boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    public boolean isLogined() {
+        return isLoggedIn();
+    }
+
+    public boolean isGuest() {
+        return !isLoggedIn();
+    }
+
+    public boolean isVip() {
+        return isLoggedIn() && store.get(KEY_VIP, false);
+    }
+
+    public int getVipLevel() {
+        return isLoggedIn() ? store.get(KEY_VIP_LEVEL, 0) : 0;
+    }
+
+    public void setVip(boolean vip, int level) {
+        store.put(KEY_VIP, vip);
+        store.put(KEY_VIP_LEVEL, level);
+    }
+
+    public boolean isHunter() {
+        return isLoggedIn() && store.get(KEY_HUNTER, false);
+    }
+
+    public boolean isHunterFlag() {
+        return isHunter();
+    }
+
+    public void setHunter(boolean hunter) {
+        store.put(KEY_HUNTER, hunter);
+    }
+
+    public boolean isOnline() {
+        return isLoggedIn() && store.get(KEY_ONLINE, false);
+    }
+
+    public void setOnline(boolean online) {
+        store.put(KEY_ONLINE, online);
+    }
+
+    public boolean isAutoRest() {
+        return isLoggedIn() && store.get(KEY_AUTO_REST, false);
+    }
+
+    public void setAutoRest(boolean autoRest) {
+        store.put(KEY_AUTO_REST, autoRest);
+    }
+
+    public boolean isBindPhone() {
+        return isLoggedIn() && !TextUtils.isEmpty(store.get(KEY_PHONE, ""));
+    }
+
+    public boolean hasBindMobile() {
+        return isBindPhone();
+    }
+
+    public boolean isPhoneBound() {
+        return isBindPhone();
+    }
+
+    public void setPhone(String phone) {
+        store.put(KEY_PHONE, phone);
+    }
+
+    /** Signs in: the ids and token of the account that the server answered. */
+    public void login(String userId, String bid, String token) {
+        setUserId(userId);
+        setBid(bid);
+        setToken(token);
+    }
+
+    public void logout() {
+        for (String key : new String[]{KEY_USER_ID, KEY_BID, KEY_TOKEN, KEY_NICKNAME, KEY_VIP, KEY_VIP_LEVEL,
+                KEY_HUNTER, KEY_ONLINE, KEY_AUTO_REST, KEY_PHONE}) {
+            store.remove(key);
+        }
+        registerInfo = null;
+    }
+
+    /** The signed-in user's profile, as the user state holds it; null when signed out. */
+    public BaseUserInfo getUserInfo() {
+        return SkeletonDI.getInstance().getUserStateHolder().getUserInfo();
+    }
+
+    public BaseUserInfo getUser() {
+        return getUserInfo();
+    }
+
+    public BaseUserInfo getAccountUserInfo() {
+        return getUserInfo();
+    }
+
+    /** The signed-in hunter's own record, as the user state holds it; null when signed out or no hunter. */
+    public HunterEntity getHunter() {
+        return SkeletonDI.getInstance().getUserStateHolder().getHunter();
+    }
+
+    public HunterEntity getHunterInfo() {
+        return getHunter();
+    }
+
+    public HunterEntity getAccountBean() {
+        return getHunter();
+    }
+
+    /** The hunter's auto-rest schedule; setting it also sets the auto-rest flag. */
+    public AutoRestEntity getAutoRest() {
+        return SkeletonDI.getInstance().getUserStateHolder().getAutoRest();
+    }
+
+    public void setAutoRest(AutoRestEntity autoRest) {
+        SkeletonDI.getInstance().getUserStateHolder().setAutoRest(autoRest);
+    }
+
+    public BaseUserInfo getCurrentUser() {
+        return getUserInfo();
+    }
+
+    private RegisterInfo registerInfo;
+
+    /** How and when the account registered and last logged in; null until the login flow sets it. */
+    public RegisterInfo getRegisterInfo() {
+        return registerInfo;
+    }
+
+    public void setRegisterInfo(RegisterInfo registerInfo) {
+        this.registerInfo = registerInfo;
+    }
+
+    /** The account's registration and latest-login record, as reported with the user profile. */
+    public static class RegisterInfo {
+        private String registerTime;
+        private String registerMode;
+        private String registerSource;
+        private String registerVersion;
+        private String registerIP;
+        private String boundPhone;
+        private String boundMail;
+        private String loginNewestTime;
+        private String loginNewestPlace;
+        private String loginNewestVersion;
+
+        public RegisterInfo(String registerTime, String registerMode, String registerSource, String registerVersion,
+                            String registerIP, String boundPhone, String boundMail, String loginNewestTime,
+                            String loginNewestPlace, String loginNewestVersion) {
+            this.registerTime = registerTime;
+            this.registerMode = registerMode;
+            this.registerSource = registerSource;
+            this.registerVersion = registerVersion;
+            this.registerIP = registerIP;
+            this.boundPhone = boundPhone;
+            this.boundMail = boundMail;
+            this.loginNewestTime = loginNewestTime;
+            this.loginNewestPlace = loginNewestPlace;
+            this.loginNewestVersion = loginNewestVersion;
+        }
+
+        public String getRegisterTime() {
+            return registerTime;
+        }
+
+        public String getRegisterMode() {
+            return registerMode;
+        }
+
+        public String getRegisterSource() {
+            return registerSource;
+        }
+
+        public String getRegisterVersion() {
+            return registerVersion;
+        }
+
+        public String getRegisterIP() {
+            return registerIP;
+        }
+
+        public String getBoundPhone() {
+            return boundPhone;
+        }
+
+        public String getBoundMail() {
+            return boundMail;
+        }
+
+        public String getLoginNewestTime() {
+            return loginNewestTime;
+        }
+
+        public String getLoginNewestPlace() {
+            return loginNewestPlace;
+        }
+
+        public String getLoginNewestVersion() {
+            return loginNewestVersion;
+        }
+    }
+}
