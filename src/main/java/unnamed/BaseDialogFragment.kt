@@ -90,7 +90,7 @@ abstract class BaseDialogFragment : DialogFragment(), DialogView {
         super.onDestroy()
     }
 
-    fun showLoading() {
+    open fun showLoading() {
         SkeletonDI.appCmp().uiHelper.showLoading(activity)
     }
 
@@ -98,7 +98,7 @@ abstract class BaseDialogFragment : DialogFragment(), DialogView {
         SkeletonDI.appCmp().uiHelper.showToast(activity, msg)
     }
 
-    fun hideLoading() {
+    open fun hideLoading() {
         SkeletonDI.appCmp().uiHelper.hideLoading()
     }
 

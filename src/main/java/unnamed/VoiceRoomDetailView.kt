@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Activity
+import android.content.Context
 
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomBaseInfoEntity
 
@@ -21,5 +22,10 @@ interface VoiceRoomDetailView : BaseView {
     fun getString(resId: Int): String
     fun getRoomTitle(): String
     fun isRoomOwner(): Boolean
+    fun showEnterError(message: String)
+    fun setPasswordLocked(locked: Boolean)
+    fun initBriefRoomInfo(info: VoiceRoomBaseInfoEntity)
+    fun closeRoomPage()
+    fun getContext(): Context?
 
 }

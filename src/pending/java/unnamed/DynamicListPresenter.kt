@@ -3,7 +3,7 @@ package unnamed
 import android.text.format.DateUtils
 import com.privetix.base.tools.statistics.promotion.RenviLinPromotionStatsManager
 import com.privetix.lieyoudynamic.entity.FollowBlogListEntity
-import com.privetix.lieyoudynamic.entity.HotBlogListEntity
+import com.privetix.skeleton.modules.homepage.entity.HotBlogListEntity
 import com.privetix.lieyoudynamic.entity.SquareHasFollowEntity
 import com.privetix.skeleton.modules.dynamic.entity.DynamicEntity
 import com.privetix.skeleton.modules.dynamic.entity.DynamicInfo
@@ -29,10 +29,10 @@ class DynamicListPresenter : BasePresenter2<SquareFollowView>() {
     private var page = 1
     private var lastCreateTime = 0
 
-    private val repository: RenviLinSquareRespository by lazy {
-        RenviLinSquareRespository(
+    private val repository: SquareApiClient by lazy {
+        SquareApiClient(
             SkeletonDI.appCmp().appContext,
-            SkeletonDI.appCmp().appInfo,
+            SkeletonDI.appCmp().httpClient,
         )
     }
 
@@ -50,10 +50,10 @@ class DynamicListPresenter : BasePresenter2<SquareFollowView>() {
         page = 1
         val d = repository.fetchCategoryRecommendations(page, categoryId, 0)
             .doOnSubscribe { view?.showLoading(true) }
-            ?.subscribeBy(
+            .subscribeBy(
                 onNext = {
                     view?.showLoading(false)
-                    if (it == null || it.isEmpty) { view.showEmpty(true); return@subscribeBy }
+                    if (it == null || it.isEmpty()) { view.showEmpty(true); return@subscribeBy }
                     page++
                     fillHotBlogs(it)
                     queueMark = it.queueMark
@@ -74,9 +74,9 @@ class DynamicListPresenter : BasePresenter2<SquareFollowView>() {
         }
         // Passes back the queueMark from the previous response. A refresh always sends 0.
         val d = repository.fetchCategoryRecommendations(page, categoryId, queueMark)
-            ?.subscribeBy(
+            .subscribeBy(
                 onNext = {
-                    if (it.isEmpty) { view.showNoMoreData(true); return@subscribeBy }
+                    if (it.isEmpty()) { view.showNoMoreData(true); return@subscribeBy }
                     page++
                     queueMark = it.queueMark
                     it.blogList?.let { list -> dataList.addAll(list) }
@@ -121,12 +121,12 @@ class DynamicListPresenter : BasePresenter2<SquareFollowView>() {
         // The first fetch fires immediately and then every 60 seconds. The empty onError ends
         // polling without telling the view.
         val interval = Flowable.interval(0, 60, TimeUnit.SECONDS)
-            .flatMap { repository.followUserList }
+            .flatMap { repository.fetchRecommendHunters() }
         followUserTimer = interval.subscribeBy(
             onNext = { followUserList = it; view.showFollowUsers(followUserList) },
             onError = {},
         )
-        addDisposable(DisposableWrapper(followUserTimer))
+        followUserTimer?.let { addDisposable(it) }
     }
 
     // ── 以下为关注对应方法 ──
@@ -142,7 +142,7 @@ class DynamicListPresenter : BasePresenter2<SquareFollowView>() {
             .doOnSubscribe { view.showLoading(true) }
             .subscribe(
                 {
-                    if (it == null || it.isEmpty) {
+                    if (it == null || it.isEmpty()) {
                         checkHasFollow()
                         return@subscribe
                     }
@@ -165,9 +165,9 @@ class DynamicListPresenter : BasePresenter2<SquareFollowView>() {
             return
         }
         val d = repository.fetchFollowBlogsV2(page, lastCreateTime)
-            ?.subscribeBy(
+            .subscribeBy(
                 onNext = {
-                    if (it == null || it.isEmpty) { view.showNoMoreData(true); return@subscribeBy }
+                    if (it == null || it.isEmpty()) { view.showNoMoreData(true); return@subscribeBy }
                     page++
                     updateLastCreateTime(it)
                     dataList.addAll(it.followBlog ?: emptyList())
@@ -180,7 +180,7 @@ class DynamicListPresenter : BasePresenter2<SquareFollowView>() {
     }
 
     fun checkHasFollow() {
-        addDisposable(repository.fetchHasFollowHunters(object : ResultCallback7<SquareHasFollowEntity>() {
+        addCancelable(repository.fetchHasFollowHunters(object : ResultCallback7<SquareHasFollowEntity>() {
             override fun onSuccess(entity: SquareHasFollowEntity?) {
                 // hasFollow 0 shows the refreshing state and 1 shows nothing. A null entity shows
                 // the playing state.
@@ -202,7 +202,7 @@ class DynamicListPresenter : BasePresenter2<SquareFollowView>() {
         if (data.followBlog != null && !data.followBlog!!.isEmpty()) {
             // The cursor is the createTime of the last entry that has a blog, or 0 if none does. A
             // null or empty list leaves the previous cursor unchanged.
-            lastCreateTime = data.followBlog?.lastOrNull { it.blog != null }?.blog?.createTime ?: 0
+            lastCreateTime = data.followBlog?.lastOrNull { it.blog != null }?.blog?.createTime?.toInt() ?: 0
         }
     }
 
@@ -247,11 +247,11 @@ class DynamicListPresenter : BasePresenter2<SquareFollowView>() {
                 // is scheduled. Otherwise it is reported only when track returns true for this bid
                 // and position.
                 if (TimeFilter.getInstance().activeKeys.isEmpty()) {
-                    RenviLinPromotionStatsManager.getInstance().reportExposure(blog.did, user.bid, "0", action, null, null)
+                    RenviLinPromotionStatsManager.getInstance().showPromotion(blog.did, user.bid, "0", action, null, null)
                     TimeFilter.getInstance().track(user.bid, i)
                     TimeFilter.getInstance().scheduleFlush()
                 } else if (TimeFilter.getInstance().track(user.bid, i)) {
-                    RenviLinPromotionStatsManager.getInstance().reportExposure(blog.did, user.bid, "0", action, null, null)
+                    RenviLinPromotionStatsManager.getInstance().showPromotion(blog.did, user.bid, "0", action, null, null)
                 }
             }
             if (i == last) break

@@ -21,7 +21,7 @@ class GiftBoxDialog : DialogFragment(), VoiceRoomGiftBoxView {
         GiftBoxAdapter(context)
     }
 
-    private val mRoomId by lazy { VoiceRoomManager.roomInfoManager.userId
+    private val mRoomId by lazy { VoiceRoomManager.roomInfoManager.getRoomId()
     }
 
 
@@ -99,7 +99,7 @@ class GiftBoxDialog : DialogFragment(), VoiceRoomGiftBoxView {
         // An empty reward list means the activity has expired. The box manager is switched to its
         // empty state and the dialog closes before the adapter is touched.
         if (bean.rewardList.isEmpty()) {
-            SkeletonDI.instance.toastManager.showToast("宝箱活动已过期")
+            SkeletonDI.getInstance().toastManager().showToast("宝箱活动已过期")
             GiftBoxManager.instance.showEmptyState()
             dismiss()
             return

@@ -115,7 +115,7 @@ class GiftBoxManager {
         viewRef = WeakReference(view)
         Log.d("mytag", "initManager的时候 :messageType=" + messageType + "  countTime=" + countTime)
 
-        ComponentRegistry.putPlugin(this::class.java, this)
+        VoiceRoomPluginManager.putPlugin(this::class.java, this)
     }
 
     fun setLogId(logId: Int) {
@@ -172,7 +172,7 @@ class GiftBoxManager {
                         viewRef?.get()?.showReceiveCount(receivedCount.toString())
                     }
                     // 首先获取完成字断
-                    if (data.getCountOver() == 1) {
+                    if (data.isFinish() == 1) {
                         messageType = STATE_FINISHED
                     } else {
                         countTime = data.getRewardList()[position].getReceiveTimeFormat().toLong() / 1000
@@ -297,25 +297,25 @@ class GiftBoxManager {
         // reportedType is 1-based, so the box just finished sits at index reportedType - 1. A null
         // entity sends rewardId 0.
         val rewardId = giftBoxEntity?.getRewardList()?.get(reportedType - 1)?.getId() ?: 0
-        val countdown = httpRequest.operateGiftBox(STATE_REPORT, roomId, logId, rewardId)
+        val countdown = httpRequest.getOperationEntity(STATE_REPORT, roomId, logId, rewardId)
         countdown.subscribeBy(onError = {
             Log.d("mytag", "倒计时完成 上报给服务端 失败" + it.message + "  当前logId" + logId + " 当前messageType=" + messageType)
             scheduleReportRetry(rewardId, 3)
         },
                 onNext = {
-                    Log.d("mytag", "倒计时完成 上报给服务端  成功  当前logId$logId  服务器返回的logId" + it.logId + "  此时的messageType=$reportedType" + "  服务器的countOver${it.getCountOver()}  服务器的isNew${it.isNew()}")
-                    if (it.isNew() == 1) {
+                    Log.d("mytag", "倒计时完成 上报给服务端  成功  当前logId$logId  服务器返回的logId" + it.logId + "  此时的messageType=$reportedType" + "  服务器的countOver${it.countOver}  服务器的isNew${it.isNew}")
+                    if (it.isNew == 1) {
                         refreshGiftBox()
                         // 获取到新的
                     } else {
                         // 无论哪种都替换掉还 从新计算剩余时间
                         logId = it.logId
-                        if (it.getWaitReceiveNumber() > 0) {
-                            viewRef?.get()?.showReceiveCount(it.getWaitReceiveNumber().toString())
+                        if (it.waitReceiveNumber > 0) {
+                            viewRef?.get()?.showReceiveCount(it.waitReceiveNumber.toString())
                         }
                         // 如果倒计时循环到最后一个 如果countOver==1 全部倒计时完成了 结束
                         if (reportedType == giftBoxEntity?.getRewardList()?.size
-                                && it.getCountOver() == 1) {
+                                && it.countOver == 1) {
                             Log.d("mytag", "全部倒计时完成  当前logId$logId  服务器返回的logId" + it.logId + "  此时的messageType=$reportedType")
                             viewRef?.get()?.showCountdown("已结束")
                             messageType = STATE_FINISHED
@@ -336,8 +336,8 @@ class GiftBoxManager {
         // disposed only after the server confirms the pause, so on failure it keeps ticking.
         if (messageType != STATE_FINISHED && giftBoxEntity != null && !giftBoxEntity?.getRewardList().isNullOrEmpty()) {
             // The room id is stored so it outlives this screen. onDestroy puts -1 back.
-            SkeletonDI.appCmp().getPreference().put(ROOM_ID_KEY, roomId)
-            val stopOnPause = httpRequest.operateGiftBox(STATE_PAUSED, roomId, logId, 0)
+            SkeletonDI.appCmp().getPreferences().put(ROOM_ID_KEY, roomId)
+            val stopOnPause = httpRequest.getOperationEntity(STATE_PAUSED, roomId, logId, 0)
             stopOnPause.subscribeBy(onError = {
                 Log.d("mytag", "操作暂停  失败" + it.message)
             },
@@ -358,7 +358,7 @@ class GiftBoxManager {
         // 新周期 重置countTime
         if (giftBoxEntity != null && giftBoxEntity?.isNew() == 1) {
             Log.d("mytag", "进来新周期")
-            val countdown = httpRequest.operateGiftBox(STATE_NEW_PERIOD, roomId, 0, 0)
+            val countdown = httpRequest.getOperationEntity(STATE_NEW_PERIOD, roomId, 0, 0)
             countdown.subscribeBy(
                     onError = {
                         ResponseParser.getErrorCode(it)
@@ -378,7 +378,7 @@ class GiftBoxManager {
             Log.d("mytag", "reportingRestart  继续上次退出前的计时  countTime" + formatTime(stopTime))
             Log.d("mytag", "reportingRestart  退出前的messagetype =  $messageType")
             if (messageType != STATE_FINISHED && !giftBoxEntity?.getRewardList().isNullOrEmpty()) {
-                val restart = httpRequest.operateGiftBox(STATE_RESTART, roomId, logId, 0)
+                val restart = httpRequest.getOperationEntity(STATE_RESTART, roomId, logId, 0)
                 restart.subscribeBy(onError = {
                     Log.d("mytag", "操作回复开始 logId" + logId + "  失败" + it.message)
                 },
@@ -469,7 +469,7 @@ class GiftBoxManager {
         // falls back to the cached entity.
         if (type == 0) {
             Log.d("mytag", "VoiceRoomGiftBoxManager  从桌面进来 开始访问接口")
-            val geiftboxListObs = httpRequest.requestGiftBox()
+            val geiftboxListObs = VoiceRoomService.getInstance().getVoiceRoomGiftBox()
             geiftboxListObs.subscribeBy(
                     onError = {
                         Log.d("mytag", "VoiceRoomGiftBoxManager  获取语音房间列表 error code = " + ResponseParser.getErrorCode(it) + " message =  " + it.message)
@@ -485,7 +485,7 @@ class GiftBoxManager {
                             receivedCount = 0
                             messageType = 1
                             // 上报进入语音房间
-                            val intoRoom = httpRequest.operateGiftBox(STATE_NEW_PERIOD, roomId, 0, 0)
+                            val intoRoom = httpRequest.getOperationEntity(STATE_NEW_PERIOD, roomId, 0, 0)
                             intoRoom.subscribeBy(
                                     onError = {
                                         Log.d("mytag", "VoiceRoomActivity.上报进入语音房间失败 error code = " + ResponseParser.getErrorCode(it) + " message =  " + it.message)
@@ -520,7 +520,7 @@ class GiftBoxManager {
     private fun scheduleReportRetry(rewardId: Int, retryCount: Int) {
         Log.d("mytag", "重新连接次数:$retryCount")
         val ob = Flowable.timer(5, TimeUnit.SECONDS)
-                .flatMap { httpRequest.operateGiftBox(STATE_REPORT, roomId, logId, rewardId) }
+                .flatMap { httpRequest.getOperationEntity(STATE_REPORT, roomId, logId, rewardId) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -535,16 +535,16 @@ class GiftBoxManager {
             }
         },
         onNext = {
-            if (it.isNew() == 1) {
+            if (it.isNew == 1) {
                 refreshGiftBox()
             } else {
                 logId = it.logId
-                if (it.getWaitReceiveNumber() > 0) {
-                    viewRef?.get()?.showReceiveCount(it.getWaitReceiveNumber().toString())
+                if (it.waitReceiveNumber > 0) {
+                    viewRef?.get()?.showReceiveCount(it.waitReceiveNumber.toString())
                 }
                 // 如果倒计时循环到最后一个 如果countOver==1 全部倒计时完成了 结束
                 if (messageType == giftBoxEntity?.getRewardList()?.size
-                        && it.getCountOver() == 1) {
+                        && it.countOver == 1) {
                     viewRef?.get()?.showCountdown("已结束")
                     messageType = STATE_FINISHED
                 } else {
@@ -568,7 +568,7 @@ class GiftBoxManager {
      * 重新刷新礼物盒
      */
     fun refreshGiftBox() {
-        val geiftboxListObs = httpRequest.requestGiftBox()
+        val geiftboxListObs = VoiceRoomService.getInstance().getVoiceRoomGiftBox()
         geiftboxListObs.subscribeBy(
                 onError = {
                     Log.d("mytag", "VoiceRoomGiftBoxManager  获取语音房间列表 error code = " + ResponseParser.getErrorCode(it) + " message =  " + it.message)
@@ -582,7 +582,7 @@ class GiftBoxManager {
                         viewRef?.get()?.resetGiftBox()
                         // A new period is announced with logId 0. The logId the server returns is
                         // kept for every later pause, resume and report.
-                        val lotteryOnFinish = httpRequest.operateGiftBox(STATE_NEW_PERIOD, roomId, 0, 0)
+                        val lotteryOnFinish = httpRequest.getOperationEntity(STATE_NEW_PERIOD, roomId, 0, 0)
                         lotteryOnFinish.subscribeBy(
                                 onError = {
                                     Log.d("mytag", "VoiceRoomActivity.上报进入语音房间失败 error code = " + ResponseParser.getErrorCode(it) + " message =  " + it.message)
@@ -621,7 +621,7 @@ class GiftBoxManager {
         if (countDisposable != null && !countDisposable!!.isDisposed) {
             countDisposable!!.dispose()
         }
-        SkeletonDI.appCmp().getPreference().put(ROOM_ID_KEY, -1)
-        ComponentRegistry.removePlugin(this::class.java)
+        SkeletonDI.appCmp().getPreferences().put(ROOM_ID_KEY, -1)
+        VoiceRoomPluginManager.removePlugin(this::class.java)
     }
 }

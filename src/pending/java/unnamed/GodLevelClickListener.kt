@@ -5,10 +5,10 @@ import android.view.View
 internal class GodLevelClickListener(private val fragment: QuickOrderFragment2) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        // This is the same category lookup by presenter.hunterId as the system picker. selectedId
+        // This is the same category lookup by configIds.gameId as the system picker. selectedId
         // holds that category's config list.
         val selectedId =
-            fragment.dataSet?.godCategoryResponse?.find { it.hunterSystemCategory.id == fragment.presenter.hunterId }?.hunterSystemCategoryConfigList
+            fragment.dataSet?.godCategoryResponse?.find { it.hunterSystemCategory.id == fragment.configIds.gameId }?.hunterSystemCategoryConfigList
         Logger2.info(
             "tanzy",
             "QuickOrderKOGFragment.initContent $selectedId"
@@ -17,7 +17,7 @@ internal class GodLevelClickListener(private val fragment: QuickOrderFragment2) 
             return
         }
         val selectedConfig =
-            selectedId.find { it.hunterSystemCategoryConfig.id == fragment.presenter.configType?.level?.id }
+            selectedId.find { it.hunterSystemCategoryConfig.id == fragment.configIds.configType?.level?.id }
         val title = selectedConfig?.hunterSystemCategoryConfig?.configName ?: "段位"
         val optionList = selectedConfig?.hunterSystemCategoryConfigOptionList
         val levelList =

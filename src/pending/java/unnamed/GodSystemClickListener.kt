@@ -6,8 +6,8 @@ internal class GodSystemClickListener(private val fragment: QuickOrderFragment2)
     View.OnClickListener {
 
     override fun onClick(v: View) {
-        val selectedId = fragment.presenter.hunterId
-        // Option configs come from the hunter category whose id equals presenter.hunterId. No
+        val selectedId = fragment.configIds.gameId
+        // Option configs come from the hunter category whose id equals configIds.gameId. No
         // match gives null, and the click then ends below.
         val selectedConfig = fragment.dataSet?.godCategoryResponse
             ?.find { it.hunterSystemCategory.id == selectedId }?.hunterSystemCategoryConfigList
@@ -18,10 +18,10 @@ internal class GodSystemClickListener(private val fragment: QuickOrderFragment2)
         if (selectedConfig == null) {
             return
         }
-        // Within that category, the config matched by the presenter's system id supplies the title
+        // Within that category, the config matched by configIds.configType.system.id supplies the title
         // and the picker's options.
         val selectedSystem =
-            selectedConfig.find { it.hunterSystemCategoryConfig.id == fragment.presenter.configType?.system?.id }
+            selectedConfig.find { it.hunterSystemCategoryConfig.id == fragment.configIds.configType?.system?.id }
         val title = selectedSystem?.hunterSystemCategoryConfig?.configName ?: "系统"
         val optionList = selectedSystem?.hunterSystemCategoryConfigOptionList
         val systemList = optionList?.map { it.option }

@@ -5,16 +5,16 @@ import android.view.View
 class HunterCategoryClickListener(private val fragment: QuickOrderFragment2) : View.OnClickListener {
     override fun onClick(view: View) {
         // 弹出选择器
-        val hunterSystemCategoryConfigList = fragment.dataSet?.godCategoryResponse?.firstOrNull { it.hunterSystemCategory.id == fragment.presenter.selectedHunterId }?.hunterSystemCategoryConfigList
+        val hunterSystemCategoryConfigList = fragment.dataSet?.godCategoryResponse?.firstOrNull { it.hunterSystemCategory.id == fragment.configIds.gameId }?.hunterSystemCategoryConfigList
         Logger2.info("jdoe", "QuickOrderKOGFragment.initContent $hunterSystemCategoryConfigList")
-        // Nothing opens unless a category matches presenter.selectedHunterId.
+        // Nothing opens unless a category matches configIds.gameId.
         hunterSystemCategoryConfigList?.let {
-            val hunterSystemCategoryConfig = it.firstOrNull { it.hunterSystemCategoryConfig.id == fragment.presenter.selectionState?.server?.id }?.hunterSystemCategoryConfig
+            val hunterSystemCategoryConfig = it.firstOrNull { it.hunterSystemCategoryConfig.id == fragment.configIds.configType?.server?.id }?.hunterSystemCategoryConfig
 
             // The config is matched on the selected server id. Without a match, the title falls
             // back to "大区".
             val serverName = hunterSystemCategoryConfig?.configName ?: "大区"
-            val hunterSystemCategoryConfigOptionList = it.firstOrNull { it.hunterSystemCategoryConfig.id == fragment.presenter.selectionState?.server?.id }?.hunterSystemCategoryConfigOptionList
+            val hunterSystemCategoryConfigOptionList = it.firstOrNull { it.hunterSystemCategoryConfig.id == fragment.configIds.configType?.server?.id }?.hunterSystemCategoryConfigOptionList
 
             val optionList = hunterSystemCategoryConfigOptionList?.map { it.option } ?: arrayListOf()
 

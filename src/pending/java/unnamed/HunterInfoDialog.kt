@@ -151,7 +151,7 @@ class HunterInfoDialog : DialogFragment(), VoiceRoomUserInfoView {
         // it.
         setBlockState(true)
         if (isIdol) {
-            SkeletonDI.appCmp().followManager.unfollow(context, hunterId, true, object : FollowCallback {
+            SkeletonDI.appCmp().followManager.toggleFollow(context, hunterId, true, object : FollowCallback {
                 override fun onSuccess() {
                     setBlockState(false)
                     setAttentionState(false)
@@ -162,7 +162,7 @@ class HunterInfoDialog : DialogFragment(), VoiceRoomUserInfoView {
                 }
             })
         } else {
-            SkeletonDI.appCmp().followManager.follow(hunterId, object : FollowCallback {
+            SkeletonDI.appCmp().followManager.follow(context, hunterId, object : FollowCallback {
                 override fun onSuccess() {
                     setBlockState(false)
                     setAttentionState(true)
@@ -198,14 +198,14 @@ class HunterInfoDialog : DialogFragment(), VoiceRoomUserInfoView {
 
     override fun showUserInfo(data: UserInfoDialogEntity) {
         if (data.summerActivityInfo != null && data.summerActivityInfo?.content != "") {
-            show(view!!.findViewById(R.id.rlSummerCarnivalRankInfo))
+            view!!.findViewById<View>(R.id.rlSummerCarnivalRankInfo).show()
             // The rank row opens the activity URL from the same data that fills its text.
             view!!.findViewById<View>(R.id.rlSummerCarnivalRankInfo).setOnClickListener {
-                SkeletonDI.appCmp().activityRouter.openUrl(context, data.summerActivityInfo?.contentUrl)
+                SkeletonDI.appCmp().activityRouter.openH5Page(context, data.summerActivityInfo?.contentUrl)
             }
             view!!.findViewById<TextView>(R.id.carnival_text).text = data.summerActivityInfo?.content
         } else {
-            hide(view!!.findViewById(R.id.rlSummerCarnivalRankInfo))
+            view!!.findViewById<View>(R.id.rlSummerCarnivalRankInfo).hide()
         }
 
         // ── Hunter / host detection ───────────────────────────────────────────
@@ -244,7 +244,7 @@ class HunterInfoDialog : DialogFragment(), VoiceRoomUserInfoView {
 
         // 点歌区域：该猎人在麦上且不是 seatOneBid 对应的用户时才显示
         if (VoiceRoomManager.getRoomInfoManager().isBidOnSeat(hunterId) &&
-            VoiceRoomManager.getRoomInfoManager().seatOneBid != hunterId
+            VoiceRoomManager.getRoomInfoManager().getSeatOneBid() != hunterId
         ) {
             view?.findViewById<View>(R.id.view_line_song)?.visibility = View.VISIBLE
             view?.findViewById<View>(R.id.ll_order_song)?.visibility = View.VISIBLE
@@ -308,12 +308,12 @@ class HunterInfoDialog : DialogFragment(), VoiceRoomUserInfoView {
         val priceNumber: QualityIDEntity? = data.priceNumber
         // The quality ID replaces the plain ID only when useStatus is 1.
         if (priceNumber != null && priceNumber.useStatus == 1) {
-            show(view!!.findViewById(R.id.ll_quality_id))
-            hide(view!!.findViewById(R.id.tv_id))
+            view!!.findViewById<View>(R.id.ll_quality_id).show()
+            view!!.findViewById<View>(R.id.tv_id).hide()
             view!!.findViewById<TextView>(R.id.tv_quality_id).text = data.priceNumber?.priceNumber
         } else {
-            hide(view!!.findViewById(R.id.ll_quality_id))
-            show(view!!.findViewById(R.id.tv_id))
+            view!!.findViewById<View>(R.id.ll_quality_id).hide()
+            view!!.findViewById<View>(R.id.tv_id).show()
             // For example, bidFormat "12345" gives "ID: 12345 ", with a trailing space.
             view!!.findViewById<TextView>(R.id.tv_id).text = "ID: " + data.user?.bidFormat + " "
         }
@@ -377,13 +377,13 @@ class HunterInfoDialog : DialogFragment(), VoiceRoomUserInfoView {
         // A null entity and level 0 both mean no nobility. The default background goes on
         // ll_real_content, while a nobility background goes on ll_content.
         if (entity == null || entity.nobilityLevel == 0) {
-            hide(view!!.findViewById(R.id.ivNobilityLabel))
-            show(view!!.findViewById(R.id.identity_avatar_bg))
-            hide(view!!.findViewById(R.id.identityAvatarFrame))
+            view!!.findViewById<View>(R.id.ivNobilityLabel).hide()
+            view!!.findViewById<View>(R.id.identity_avatar_bg).show()
+            view!!.findViewById<View>(R.id.identityAvatarFrame).hide()
             view!!.findViewById<android.view.View>(R.id.ll_real_content)
                 .setBackgroundResource(R.drawable.voicehall_shape_dialog_roomlist_bg)
         } else {
-            show(view!!.findViewById(R.id.ivNobilityLabel))
+            view!!.findViewById<View>(R.id.ivNobilityLabel).show()
             view!!.findViewById<NobilibyLevelImage>(R.id.ivNobilityLabel).setLevel(entity.nobilityLevel, true)
             val level = entity.nobilityLevel.toString()
             // The value returned for the level string is used directly as a background drawable
@@ -391,11 +391,11 @@ class HunterInfoDialog : DialogFragment(), VoiceRoomUserInfoView {
             val drawId = SkeletonDI.appCmp().navigator
                 .getCodeByPath(level)
             view!!.findViewById<android.view.View>(R.id.ll_content).setBackgroundResource(drawId)
-            hide(view!!.findViewById(R.id.identity_avatar_bg))
+            view!!.findViewById<View>(R.id.identity_avatar_bg).hide()
             val drawableFrameId = SkeletonDI.appCmp().navigator
                 .getCodeByHost(level)
             view!!.findViewById<ImageView>(R.id.identityAvatarFrame).setBackgroundResource(drawableFrameId)
-            show(view!!.findViewById(R.id.identityAvatarFrame))
+            view!!.findViewById<View>(R.id.identityAvatarFrame).show()
         }
     }
 
@@ -535,7 +535,7 @@ class HunterInfoDialog : DialogFragment(), VoiceRoomUserInfoView {
         OrderStatsManager.getInstance().onPrivateChat()
 
         val orderMod = SkeletonDI.appCmp().orderMod()
-        orderMod.getChatLauncher().open(activity, entity.bid, entity.nickname, entity.getPortraitUrl(2)).start()
+        orderMod.openImPage(activity, entity.bid, entity.nickname, entity.getPortraitUrl(2))
     }
 
 

@@ -36,7 +36,7 @@ class HunterPromotionServicePresenter : BasePresenter2<PromotionAlertView>() {
                             if (t is DataRuntimeException) {
                                 // Only a DataRuntimeException shows a message, picked by its code.
                                 // Other failures only clear promotionInfo.
-                                info("hunter_dev", "HunterPromotionServicePresenter.getHunterPromotionInfo error called ${t.message}")
+                                Logger2.info("hunter_dev", "HunterPromotionServicePresenter.getHunterPromotionInfo error called ${t.message}")
                                 view.showMessageRes(t.code)
                             }
                         })))
@@ -50,19 +50,19 @@ class HunterPromotionServicePresenter : BasePresenter2<PromotionAlertView>() {
             // The request carries the target state. Example: 0 or -1 sends 1, and 1 (or any other
             // value) sends 0.
             val status = if (info.spreadStatus == 0 || info.spreadStatus == -1) 1 else 0
-            val observable = business.changeSpreadStatus(status).doOnSubscribe { view.showOverrideLoading(true) }
+            val observable = business.changeSpreadStatus(status).doOnSubscribe { view.setLoadingVisible(true) }
             // Both outcomes end with getHunterPromotionInfo(), which replaces the cached entity
             // with server state.
             addDisposable(DisposableWrapper(
                     RxUtils.subscribe(observable,
                             onNext = {
-                                view.showOverrideLoading(false)
+                                view.setLoadingVisible(false)
                                 promotionInfo?.spreadStatus = if (promotionInfo?.spreadStatus == 0 || promotionInfo?.spreadStatus == -1) 1 else 0
                                 view.hideLoading()
                                 getHunterPromotionInfo()
                             },
                             onError = {
-                                view.showOverrideLoading(false)
+                                view.setLoadingVisible(false)
                                 var code = ResponseParser.getErrorCode(it)
                                 showErrorByCode(context, code, it.message.orEmpty())
                                 getHunterPromotionInfo()
@@ -74,13 +74,13 @@ class HunterPromotionServicePresenter : BasePresenter2<PromotionAlertView>() {
         var info = promotionInfo
         if (info != null && NetworkManager.getInstance().isNetworkAvailable()) {
             val status = if (info.newUserPushStatus == 0 || info.newUserPushStatus == -1) 1 else 0
-            val observable = business.switchNewUserPush(status).doOnSubscribe { view.showOverrideLoading(true) }
+            val observable = business.switchNewUserPush(status).doOnSubscribe { view.setLoadingVisible(true) }
             // The error path reloads before showing its message, so the cache is refreshed
             // whichever branch runs.
             addDisposable(DisposableWrapper(
                     RxUtils.subscribe(observable,
                             onNext = {
-                                view.showOverrideLoading(false)
+                                view.setLoadingVisible(false)
                                 when {
                                     // Result codes: 0 applied, 3 shows the retry view, and
                                     // anything else shows it.msg in a one-button dialog. Literal
@@ -98,22 +98,22 @@ class HunterPromotionServicePresenter : BasePresenter2<PromotionAlertView>() {
                                     }
                                     else -> view.showSecondaryDialog(msg = it.msg.replace("\\n", "\n")
                                             ?: "数据获取失败，请稍后再试",
-                                            leftBtnText = "知道了",
-                                            rightBtnText = "",
-                                            rightBtnClick = View.OnClickListener { _ -> })
+                                            text = "知道了",
+                                            buttonText = "",
+                                            onSingleClickListener = View.OnClickListener { _ -> })
                                 }
                             },
                             onError = {
-                                view.showOverrideLoading(false)
+                                view.setLoadingVisible(false)
                                 getHunterPromotionInfo()
                                 if ((it as? DataRuntimeException)?.code == 3) {
                                     SkeletonDI.getInstance().toaster().show("请先购买服务包")
                                     view.showRetry()
                                 } else view.showSecondaryDialog(msg = it.message
                                         ?: "数据获取失败，请稍后再试",
-                                        leftBtnText = "知道了",
-                                        rightBtnText = "",
-                                        rightBtnClick = View.OnClickListener { _ -> })
+                                        text = "知道了",
+                                        buttonText = "",
+                                        onSingleClickListener = View.OnClickListener { _ -> })
                             })))
         } else SkeletonDI.getInstance().toaster().show("网络异常")
     }
@@ -127,9 +127,9 @@ class HunterPromotionServicePresenter : BasePresenter2<PromotionAlertView>() {
             // Code 101 ignores the server message and shows fixed text.
             101 -> view.showDialog(
                     msg = "满足以下条件的猎人，才可以参加推广哦~",
-                    leftBtnText = "知道了",
-                    rightBtnText = "",
-                    rightBtnClick = View.OnClickListener {})
+                    text = "知道了",
+                    buttonText = "",
+                    onSingleClickListener = View.OnClickListener {})
             102 -> view.showOptionalDialog(msg, "取消", "去充值", View.OnClickListener { SkeletonDI.getInstance().promotionRouter().openRecharge(context) })
             103 -> {
                 // Code 103 flips the cached spreadStatus by the same rule as the request. The

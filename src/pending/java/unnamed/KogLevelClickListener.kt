@@ -10,7 +10,7 @@ class KogLevelClickListener(private val fragment: QuickOrderFragment2) : View.On
         // nothing.
         fragment.dataSet?.kogLevelOptions?.let { options ->
 
-            val kogLevelName = fragment.dataSet?.kogCategoryConfig?.firstOrNull { it.id == fragment.presenter.selectionState?.level?.id }?.configName?: "技术水平"
+            val kogLevelName = fragment.dataSet?.kogCategoryConfig?.firstOrNull { it.id == fragment.configIds.configType?.level?.id }?.configName?: "技术水平"
 
             val optionList = fragment.dataSet?.kogLevelOptions?.map { it.option } ?: arrayListOf()
             if (optionList.isNotEmpty()) {

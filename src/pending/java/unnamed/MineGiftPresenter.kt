@@ -13,7 +13,7 @@ class MineGiftPresenter : BasePresenter2<MineGiftView>() {
 
     fun refreshSentGifts() {
         if (!NetworkManager.getInstance().isConnected) {
-            mView.setNoNetwork(true)
+            mView.setRefreshing(true)
             return
         }
 
@@ -26,13 +26,13 @@ class MineGiftPresenter : BasePresenter2<MineGiftView>() {
                 }
                 .subscribeBy(onError = { throwable ->
                     mView.setLoading(false)
-                    mView.onMineGiftsLoaded(true, getErrorCode(throwable))
+                    mView.onMineGiftsLoaded(true, ResponseParser.getErrorCode(throwable))
                 }, onNext = { mineGiftList: List<MineGiftEntity>? ->
                     mView.setLoading(false)
                     if (mineGiftList == null || mineGiftList.isEmpty()) {
                         mView.setEmpty(true)
                     } else {
-                        mView.setNoMore(false)
+                        mView.setError(false)
                         for (mineGiftEntity in mineGiftList) {
                             mineGiftEntity.mineGiftType = 0
                         }
@@ -44,33 +44,33 @@ class MineGiftPresenter : BasePresenter2<MineGiftView>() {
 
     fun loadMoreSentGifts() {
         if (!NetworkManager.getInstance().isConnected) {
-            mView.showLoadMoreError(true, -100002)
+            mView.onMineGiftsLoaded(true, -100002)
             return
         }
 
         addDisposable(DisposableWrapper(mGiftBusiness.getMineGifts(page)
                 .doOnSubscribe { }
                 .subscribeBy(onError = { throwable ->
-                    mView.onMineGiftsLoaded(true, getErrorCode(throwable))
+                    mView.onMineGiftsLoaded(true, ResponseParser.getErrorCode(throwable))
                 }, onNext = { mineGiftList: List<MineGiftEntity>? ->
                     if (mineGiftList == null) {
-                        mView.showLoadMoreError(true, -100002)
+                        mView.onMineGiftsLoaded(true, -100002)
                     } else if (mineGiftList.isEmpty()) {
-                        mView.setNoMore(true)
+                        mView.setError(true)
                     } else {
                         for (mineGiftEntity in mineGiftList) {
                             mineGiftEntity.mineGiftType = 0
                         }
                         ++page
                         mView.showMineGifts(mineGiftList, true)
-                        mView.setNoMore(false)
+                        mView.setError(false)
                     }
                 })))
     }
 
     fun refreshReceivedGifts() {
         if (!NetworkManager.getInstance().isConnected) {
-            mView.setNoNetwork(true)
+            mView.setRefreshing(true)
             return
         }
 
@@ -83,14 +83,14 @@ class MineGiftPresenter : BasePresenter2<MineGiftView>() {
                 }
                 .subscribeBy(onError = { throwable ->
                     mView.setLoading(false)
-                    mView.onMineGiftsLoaded(true, getErrorCode(throwable))
+                    mView.onMineGiftsLoaded(true, ResponseParser.getErrorCode(throwable))
                 }, onNext = { listHttpResult: List<MineGiftEntity>? ->
 
             mView.setLoading(false)
             if (listHttpResult == null || listHttpResult.isEmpty()) {
                 mView.setEmpty(true)
             } else {
-                mView.setNoMore(false)
+                mView.setError(false)
                 for (mineGiftEntity in listHttpResult) {
                     mineGiftEntity.mineGiftType = 1
                 }
@@ -104,7 +104,7 @@ class MineGiftPresenter : BasePresenter2<MineGiftView>() {
                         val sendGiftList = mineGiftEntity.sendGiftList
                         if (sendGiftList != null) {
                             for (selectedGiftItem in sendGiftList) {
-                                val processedItem = mineGiftEntity.copy(userInfo = SkeletonDI.appCmp().accountManager.accountUserInfo)
+                                val processedItem = mineGiftEntity.copy(sendUser = SkeletonDI.appCmp().accountManager.accountUserInfo)
                                 processedItem.tempGift = selectedGiftItem
                                 newGiftList.add(processedItem)
                             }
@@ -118,20 +118,20 @@ class MineGiftPresenter : BasePresenter2<MineGiftView>() {
 
     fun loadMoreReceivedGifts() {
         if (!NetworkManager.getInstance().isConnected) {
-            mView.showLoadMoreError(true, -100002)
+            mView.onMineGiftsLoaded(true, -100002)
             return
         }
 
         addDisposable(DisposableWrapper(mGiftBusiness.getMineGiftsByType(page)
                 .doOnSubscribe { }
                 .subscribeBy(onError = { throwable ->
-                    mView.onMineGiftsLoaded(true, getErrorCode(throwable))
+                    mView.onMineGiftsLoaded(true, ResponseParser.getErrorCode(throwable))
                 }, onNext = { listHttpResult: List<MineGiftEntity>? ->
 
             if (listHttpResult == null) {
-                mView.showLoadMoreError(true, -100002)
+                mView.onMineGiftsLoaded(true, -100002)
             } else if (listHttpResult.isEmpty()) {
-                mView.setNoMore(true)
+                mView.setError(true)
             } else {
                 for (mineGiftEntity in listHttpResult) {
                     mineGiftEntity.mineGiftType = 1
@@ -145,7 +145,7 @@ class MineGiftPresenter : BasePresenter2<MineGiftView>() {
                         val sendGiftList = mineGiftEntity.sendGiftList
                         if (sendGiftList != null) {
                             for (selectedGiftItem in sendGiftList) {
-                                val processedItem: MineGiftEntity = mineGiftEntity.copy(userInfo = SkeletonDI.appCmp().accountManager.accountUserInfo)
+                                val processedItem: MineGiftEntity = mineGiftEntity.copy(sendUser = SkeletonDI.appCmp().accountManager.accountUserInfo)
                                 processedItem.tempGift = selectedGiftItem
                                 newGiftList.add(processedItem)
                             }
@@ -153,7 +153,7 @@ class MineGiftPresenter : BasePresenter2<MineGiftView>() {
                     }
                 }
                 mView.showMineGifts(newGiftList, true)
-                mView.setNoMore(false)
+                mView.setError(false)
             }
         })))
     }

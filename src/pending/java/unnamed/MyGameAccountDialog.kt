@@ -19,8 +19,8 @@ import kotlinx.android.synthetic.main.order_dialog_my_game_account.*
 class MyGameAccountDialog : BaseDialogFragment(), DialogInterface.OnKeyListener,
         AccountCategoryView, GameAccountAdapter.OnAccountActionListener, InputGameAccountDialog.InputCallback {
 
-    override val layoutId: Int
-        get() = R.layout.order_dialog_my_game_account
+    override fun getLayoutId(): Int =
+        R.layout.order_dialog_my_game_account
 
     // The adapter holds this same list instance, so every change to items must be followed by a
     // notify call.
@@ -31,9 +31,9 @@ class MyGameAccountDialog : BaseDialogFragment(), DialogInterface.OnKeyListener,
             items = this@MyGameAccountDialog.items
         }
     }
-    private val presenter by lazy {
+    private val accountPresenter by lazy {
         CategoryAccountListPresenter().apply {
-            setDataSource(this@MyGameAccountDialog.presenterManager, this@MyGameAccountDialog)
+            attachView(this@MyGameAccountDialog.mPresenterManager, this@MyGameAccountDialog)
         }
     }
     /**
@@ -60,7 +60,7 @@ class MyGameAccountDialog : BaseDialogFragment(), DialogInterface.OnKeyListener,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        presenter.refresh()
+        accountPresenter.reload()
         dialog.setOnKeyListener(this)
     }
 
@@ -95,7 +95,7 @@ class MyGameAccountDialog : BaseDialogFragment(), DialogInterface.OnKeyListener,
                 exitEditMode()
                 btnInputGameAccount.show()
                 // Pending deletions and edits are only sent when leaving edit mode with "保存".
-                presenter.saveChanges(deleteAccountIds, editAccounts)
+                accountPresenter.saveChanges(deleteAccountIds, editAccounts)
             } else {
                 tvEditMyAccountList.setText("保存")
                 // Refresh and load-more stay off while editing and come back on when editing ends.
@@ -108,8 +108,8 @@ class MyGameAccountDialog : BaseDialogFragment(), DialogInterface.OnKeyListener,
             editing = !editing
         }
 
-        myAccountListRefreshLayout.setOnRefreshListener { presenter.refresh() }
-        myAccountListRefreshLayout.setOnLoadMoreListener { presenter.loadMore() }
+        myAccountListRefreshLayout.setOnRefreshListener { accountPresenter.reload() }
+        myAccountListRefreshLayout.setOnLoadMoreListener { accountPresenter.loadNextPage() }
         viewMyGameAccountContent.setOnClickListener {
             dismissOrConfirm()
         }
@@ -130,20 +130,20 @@ class MyGameAccountDialog : BaseDialogFragment(), DialogInterface.OnKeyListener,
         if (deleteAccountIds.isEmpty() && editAccounts.isEmpty()) {
             dismiss()
         } else {
-            SkeletonDI.appCmp().dialogManager.setConfirmListener(context, notSaveConfirmDialogBuilder)
-                    .setConfirmClickListener(View.OnClickListener {
+            SkeletonDI.appCmp().dialogManager.show(context, notSaveConfirmDialogBuilder)
+                    .setConfirmListener(View.OnClickListener {
                         dismiss()
                     })
         }
     }
 
     private fun enterEditMode() {
-        items.forEach { it.editing = true }
+        items.forEach { it.isEditing = true }
         adapter.notifyDataSetChanged()
     }
 
     private fun exitEditMode() {
-        items.forEach { it.editing = false }
+        items.forEach { it.isEditing = false }
         adapter.notifyDataSetChanged()
     }
 
@@ -155,7 +155,7 @@ class MyGameAccountDialog : BaseDialogFragment(), DialogInterface.OnKeyListener,
         items.clear()
         // Rows that arrive while editing take the current mode, so they show in the same state as
         // the existing rows.
-        accounts.forEach { it.editing = editing }
+        accounts.forEach { it.isEditing = editing }
         items.addAll(accounts)
         adapter.notifyDataSetChanged()
         myAccountListRefreshLayout.finishRefresh()
@@ -164,7 +164,7 @@ class MyGameAccountDialog : BaseDialogFragment(), DialogInterface.OnKeyListener,
     }
 
     override fun showHotCategories(accounts: List<CategoryAccount>) {
-        accounts.forEach { it.editing = editing }
+        accounts.forEach { it.isEditing = editing }
         items.addAll(accounts)
         // The range starts at the old size. For example, with 10 rows and 5 added, the insert is
         // at 10 with a count of 5.
@@ -197,11 +197,11 @@ class MyGameAccountDialog : BaseDialogFragment(), DialogInterface.OnKeyListener,
     override fun showRetry() {
         deleteAccountIds.clear()
         editAccounts.clear()
-        presenter.refresh()
+        accountPresenter.reload()
     }
 
     override fun onNameSelected(category: HunterSystemCategoryEntity, name: String) {
-        presenter.refresh()
+        accountPresenter.reload()
     }
 
     override fun onAccountConfirmed(category: HunterSystemCategoryEntity, name: String, id: String) {

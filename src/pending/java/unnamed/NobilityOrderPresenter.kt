@@ -11,7 +11,7 @@ class NobilityOrderPresenter : BasePresenter2<OrderActionView>() {
 
     fun purchaseNobility(price: Int, level: Int) {
         val disposable =
-            business.walletBalance
+            business.getWalletBalance()
                 .subscribe({
                     view.showDeadline(it)
                     // Only the Emperor and King levels skip showSuccess when the balance is below
@@ -25,7 +25,7 @@ class NobilityOrderPresenter : BasePresenter2<OrderActionView>() {
                         view.showFailure()
                     }
                 }, { })
-        add(DisposableWrapper(disposable))
+        addDisposable(DisposableWrapper(disposable))
     }
 
     fun createOrder(
@@ -39,10 +39,10 @@ class NobilityOrderPresenter : BasePresenter2<OrderActionView>() {
         val bid = accountManager.userId
         val disposable =
             business.openNobility(
-                userId = bid, level = nobilityLevel,
-                month = deadline, quantity = quantity,
-                paymentId = id,
-                walletPayAmount = walletPayAmount, paymentAmount = price
+                bid, nobilityLevel,
+                deadline, quantity,
+                id,
+                walletPayAmount, price
             ).subscribe({
                 view.finishPage()
                 // When the wallet covers less than the price, the rest goes through the pay center
@@ -66,7 +66,7 @@ class NobilityOrderPresenter : BasePresenter2<OrderActionView>() {
                 // Errors other than DataRuntimeException show an empty tip.
                 view.showTip((it as? DataRuntimeException)?.message ?: "")
             })
-        add(DisposableWrapper(disposable))
+        addDisposable(DisposableWrapper(disposable))
     }
 
     fun createWalletOrder(
@@ -82,10 +82,10 @@ class NobilityOrderPresenter : BasePresenter2<OrderActionView>() {
         val payId = if (paymentType == 3) id else ""
         val disposable =
             business.renewNobility(
-                userId = bid, level = nobilityLevel,
-                month = deadline, quantity = quantity,
-                paymentId = payId,
-                walletPayAmount = walletPayAmount, paymentAmount = totalPrice.toInt()
+                bid, nobilityLevel,
+                deadline, quantity,
+                walletPayAmount, totalPrice.toInt(),
+                payId
             ).subscribe({
                 view.finishPage()
 
@@ -105,7 +105,7 @@ class NobilityOrderPresenter : BasePresenter2<OrderActionView>() {
                 it.printStackTrace()
                 view.showTip((it as? DataRuntimeException)?.message ?: "")
             })
-        add(DisposableWrapper(disposable))
+        addDisposable(DisposableWrapper(disposable))
     }
 
     private fun requestPayment(orderId: String, isOpen: Boolean) {
@@ -136,7 +136,7 @@ class NobilityOrderPresenter : BasePresenter2<OrderActionView>() {
                         view.showTip(it.message ?: "")
                     })
             }
-        add(DisposableWrapper(disposable))
+        addDisposable(DisposableWrapper(disposable))
     }
 
     private fun isTopNobilityLevel(level: Int): Boolean {
@@ -154,7 +154,7 @@ class NobilityOrderPresenter : BasePresenter2<OrderActionView>() {
             .subscribe({
                 view.showLoading()
             }, {})
-        add(DisposableWrapper(disposable))
+        addDisposable(DisposableWrapper(disposable))
     }
 
     /**

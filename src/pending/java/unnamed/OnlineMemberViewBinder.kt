@@ -32,26 +32,26 @@ internal class OnlineMemberViewBinder : ItemViewBinder<VoiceRoomMemberEntity, On
         // The VIP avatar frame shows for VIP flag 1 or any nobility level above 0. A missing
         // nobility level counts as 0.
         if (onlineMember.isVip != 1 && (onlineMember.nobilityInfo?.nobilityLevel?:0) <= 0) {
-            hide(holder.vipAvatar)
+            holder.vipAvatar.hide()
         } else {
-            show(holder.vipAvatar)
+            holder.vipAvatar.show()
         }
         if (onlineMember.isVip == 1) {
-            show(holder.vipImage)
+            holder.vipImage.show()
         } else {
-            hide(holder.vipImage)
+            holder.vipImage.hide()
         }
         // A missing level becomes an empty string, so the checks below and the horse comparison
         // treat it like no nobility.
         val nobilityLevelStr = onlineMember.nobilityInfo?.nobilityLevel?.toString() ?: ""
         if (!TextUtils.isEmpty(nobilityLevelStr) && !TextUtils.equals("-1", nobilityLevelStr) && !TextUtils.equals("0", nobilityLevelStr)) {
-            holder.nobilityLevelImage.setLevel(onlineMember.nobilityInfo?.nobilityLevel?:0)
+            holder.nobilityLevelImage.setLevel(onlineMember.nobilityInfo?.nobilityLevel?:0, true)
             Logger2.debug("OnlineMemberViewBinder", "show nobility level")
         } else {
-            hide(holder.nobilityLevelImage)
+            holder.nobilityLevelImage.hide()
             // The level is reset to 0 as well as hidden, so a recycled row does not carry the old
             // level.
-            holder.nobilityLevelImage.setLevel(0)
+            holder.nobilityLevelImage.setLevel(0, true)
             Logger2.debug("OnlineMemberViewBinder", "hide nobility level")
         }
 
@@ -59,22 +59,22 @@ internal class OnlineMemberViewBinder : ItemViewBinder<VoiceRoomMemberEntity, On
         // The horse shows only when the level string equals the Emperor or King key. A missing
         // horse image is passed as an empty string.
         if (TextUtils.equals(nobilityLevelStr, NobilityLevel.Emperor.key) || TextUtils.equals(nobilityLevelStr, NobilityLevel.King.key)) {
-            show(holder.horseImage)
+            holder.horseImage.show()
             SkeletonDI.appCmp().imageModule.imageLoader2.loadImage(holder.itemView.context, holder.horseImage, onlineMember.nobilityInfo?.horse?:"") { }
         } else {
-            hide(holder.horseImage)
+            holder.horseImage.hide()
         }
 
         // The divider is shown only when the next item is another member
         if (holder.adapterPosition == adapter.items.size - 1) {
-            hide(holder.divider)
+            holder.divider.hide()
         } else {
             // A following item of another type also drops the divider, so it only sits between two
             // members.
             if (adapter.items[holder.adapterPosition + 1] !is VoiceRoomMemberEntity) {
-                hide(holder.divider)
+                holder.divider.hide()
             } else {
-                show(holder.divider)
+                holder.divider.show()
             }
         }
 
@@ -82,28 +82,28 @@ internal class OnlineMemberViewBinder : ItemViewBinder<VoiceRoomMemberEntity, On
         when (onlineMember.roleType) {
             5 -> {
                 holder.roleTypeImage.setImageResource(R.drawable.voice_room_role_manager)
-                show(holder.roleTypeImage)
+                holder.roleTypeImage.show()
             }
             3 -> {
                 holder.roleTypeImage.setImageResource(R.drawable.voice_room_role_host)
-                show(holder.roleTypeImage)
+                holder.roleTypeImage.show()
             }
             1 -> {
                 holder.roleTypeImage.setImageResource(R.drawable.voice_room_role_super_manager)
-                show(holder.roleTypeImage)
+                holder.roleTypeImage.show()
             }
             -1 -> {
                 holder.roleTypeImage.setImageResource(R.drawable.voice_room_role_boss)
-                show(holder.roleTypeImage)
+                holder.roleTypeImage.show()
             }
             6 -> {
                 holder.roleTypeImage.setImageResource(R.drawable.voice_room_role_official_super_manager)
-                show(holder.roleTypeImage)
+                holder.roleTypeImage.show()
             }
             0 -> {
-                hide(holder.roleTypeImage)
+                holder.roleTypeImage.hide()
             }
-            else -> hide(holder.roleTypeImage)
+            else -> holder.roleTypeImage.hide()
         }
 
         val displayNickname = onlineMember.nickname
@@ -138,7 +138,7 @@ internal class OnlineMemberViewBinder : ItemViewBinder<VoiceRoomMemberEntity, On
                     VoiceRoomManager.getRoomInfoManager().getRoomId(),
                     onlineMember.bid,
                     onlineMember.nickname,
-                    VoiceRoomManager.getRoomInfoManager().isMember(onlineMember.bid)
+                    VoiceRoomManager.getRoomInfoManager().isMemberInRoom(onlineMember.bid)
             ) {_, _ -> }
         }
     }

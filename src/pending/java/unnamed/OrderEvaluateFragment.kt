@@ -21,8 +21,8 @@ import kotlinx.android.synthetic.main.fragment_personal_evaluate.*
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 
-class OrderEvaluateFragment : BaseFragment(), EvaluateListView, ArrowAdapter.OnExpandListener,
-    EvaluateTagAdapter.OnTagSelectListener, UserActionListener, FakeViewHeightView {
+class OrderEvaluateFragment : BaseFragment(), OrderEvaluateView2, ArrowAdapter.OnExpandListener,
+    TagAdapter4.OnTagSelectListener, UserActionListener, FakeViewHeightView {
 
     private val spanCount = 3
     private val listColumns = 2
@@ -44,8 +44,8 @@ class OrderEvaluateFragment : BaseFragment(), EvaluateListView, ArrowAdapter.OnE
     /**
      * The view is attached on first access, which happens in onViewCreated.
      */
-    private val presenter: NewEvaluatePresenter by lazy {
-        NewEvaluatePresenter().apply {
+    private val presenter: OrderEvaluatePresenter by lazy {
+        OrderEvaluatePresenter().apply {
             attachView(getLifecycleDispatcher(), this@OrderEvaluateFragment)
         }
     }
@@ -53,7 +53,7 @@ class OrderEvaluateFragment : BaseFragment(), EvaluateListView, ArrowAdapter.OnE
     private val tagAdapter: MultiTypeAdapter by lazy {
         MultiTypeAdapter().apply {
             register(EvaluateContent::class.java, EvaluateAdapter())
-            register(OrderEvaluateTagEntity::class.java, EvaluateTagAdapter().also {
+            register(OrderEvaluateTagEntity::class.java, TagAdapter4().also {
                 it.setListener(this@OrderEvaluateFragment)
             })
             register(ArrowEntity::class.java, ArrowAdapter().apply {
@@ -140,7 +140,7 @@ class OrderEvaluateFragment : BaseFragment(), EvaluateListView, ArrowAdapter.OnE
     override fun onExpandChanged(expanded: Boolean) {
         if (expanded) {
             tagItems.removeAll(hiddenTags)
-            arrowEntity.expand = false
+            arrowEntity.isExpand = false
             // true collapses the list. With 10 tags, 4 are hidden, so indices 7..10 are removed
             // and the arrow moves from 11 back to 7, the index refreshed next.
             tagAdapter.notifyItemRangeRemoved(collapsedTagCount + 1, hiddenTags.size)
@@ -148,7 +148,7 @@ class OrderEvaluateFragment : BaseFragment(), EvaluateListView, ArrowAdapter.OnE
         } else {
             // index 0 holds the evaluate content, so the hidden tags go after the visible ones
             tagItems.addAll(collapsedTagCount + 1, hiddenTags)
-            arrowEntity.expand = true
+            arrowEntity.isExpand = true
             // The hidden tags are inserted after the six visible ones. With 4 hidden tags, this
             // inserts at 7..10 and pushes the arrow to 11, the index refreshed next.
             tagAdapter.notifyItemRangeInserted(collapsedTagCount + 1, hiddenTags.size)
@@ -166,16 +166,16 @@ class OrderEvaluateFragment : BaseFragment(), EvaluateListView, ArrowAdapter.OnE
     }
 
     override fun onEvaluateClick(evaluateItem: OrderEvaluateListEntity) {
-        commentManager.hint = "回复 " + evaluateItem.user?.nickname
-        commentManager.show()
-        commentManager.sendReply(evaluateItem.orderEvaluate.id.toString(), evaluateItem.order.orderId.toString(),
+        commentManager.setHint2("回复 " + evaluateItem.user?.nickname)
+        commentManager.showKeyboard()
+        commentManager.bindEvaluateReply(evaluateItem.orderEvaluate.id.toString(), evaluateItem.order.orderId.toString(),
             evaluateItem.orderEvaluate.bid.toString(), evaluateItem.orderEvaluate.hunterBid.toString(), object : OrderEvaluateView {
-                override fun onReplyError(code: Int, msg: String) {
+                override fun showError(code: Int, msg: String) {
                     SkeletonDI.appCmp().toast.show(msg)
                 }
 
-                override fun onReplySuccess(replyEvaluateEntity: OrderEvaluateReply) {
-                    commentManager.setText("") //清空输入框
+                override fun showReply(replyEvaluateEntity: OrderEvaluateReply) {
+                    commentManager.setDraftText("") //清空输入框
                     commentManager.hide() //隐藏输入框
                     SkeletonDI.appCmp().toast.show("回复成功")
                     // The reply is stored on the clicked item, so the rebind shows it without
@@ -196,7 +196,7 @@ class OrderEvaluateFragment : BaseFragment(), EvaluateListView, ArrowAdapter.OnE
         page_all_evaluate_status_layout.hide()
     }
 
-    override fun showEvaluateContent(evaluateContent: EvaluateContent, orderTagList: MutableList<OrderEvaluateTagEntity>) {
+    override fun showEvaluateContent(evaluateContent: EvaluateContent, orderTagList: List<OrderEvaluateTagEntity>) {
         // This rebuilds the whole tag list, and the arrow starts after the visible tags, so any
         // earlier expansion is dropped here.
         tagItems.clear()
@@ -208,11 +208,11 @@ class OrderEvaluateFragment : BaseFragment(), EvaluateListView, ArrowAdapter.OnE
         if (orderTagList.size < collapsedTagCount) {
             // orderTagList must be non-empty, because index 0 is read in both branches. The first
             // tag starts checked.
-            orderTagList[0].check = true
+            orderTagList[0].isCheck = true
             visibleTags.addAll(orderTagList)
             tagItems.addAll(visibleTags)
         } else {
-            orderTagList[0].check = true
+            orderTagList[0].isCheck = true
 
             // The same limit as collapsedTagCount. The rest is kept aside until the arrow expands
             // it.
@@ -228,14 +228,14 @@ class OrderEvaluateFragment : BaseFragment(), EvaluateListView, ArrowAdapter.OnE
         srl_refresh?.finishRefresh()
         evaluateContentItems.clear()
         if (list != null && list.isNotEmpty()) {
-            evaluateContentItems.add(PageTitle(PageTitleType.WONDERFUL_EVALUATE, "精彩评价"))
+            evaluateContentItems.add(PageTitle(PageTitleType.WONDERFUL_EVALUATE, "精彩评价", isShowMore = false))
             evaluateContentItems.addAll(list)
         }
         if (list1 != null && list1.isNotEmpty()) {
             // This records that the latest-evaluate title is already in the list, so
             // showMoreEvaluateList does not add a second one.
             hasLatestSection = true
-            evaluateContentItems.add(PageTitle(PageTitleType.LATEST_EVALUATE, "最新评价"))
+            evaluateContentItems.add(PageTitle(PageTitleType.LATEST_EVALUATE, "最新评价", isShowMore = false))
             evaluateContentItems.addAll(list1)
         }
         evaluateAdapter.notifyDataSetChanged()
@@ -244,9 +244,9 @@ class OrderEvaluateFragment : BaseFragment(), EvaluateListView, ArrowAdapter.OnE
     override fun showEmpty() {
         scroll_status_layout?.visibility = View.VISIBLE
         if (TextUtils.equals(bid, SkeletonDI.appCmp().accountManager.userId)) {
-            page_all_evaluate_status_layout?.showMessage("你尚未获得任何评价~")
+            page_all_evaluate_status_layout?.showEmpty("你尚未获得任何评价~")
         } else {
-            page_all_evaluate_status_layout?.showMessage("这里空荡荡的~")
+            page_all_evaluate_status_layout?.showEmpty("这里空荡荡的~")
         }
     }
 
@@ -263,7 +263,7 @@ class OrderEvaluateFragment : BaseFragment(), EvaluateListView, ArrowAdapter.OnE
         // include it.
         val titleInserted = !hasLatestSection
         if (!hasLatestSection) {
-            evaluateContentItems.add(PageTitle(PageTitleType.LATEST_EVALUATE, "最新评价"))
+            evaluateContentItems.add(PageTitle(PageTitleType.LATEST_EVALUATE, "最新评价", isShowMore = false))
             hasLatestSection = true
         }
         if (list1 != null && list1.isNotEmpty()) {
@@ -287,7 +287,7 @@ class OrderEvaluateFragment : BaseFragment(), EvaluateListView, ArrowAdapter.OnE
 
     override fun showEvaluateReply(code: Int, msg: String) {
         scroll_status_layout?.visibility = View.VISIBLE
-        page_all_evaluate_status_layout?.showErrorWithRetry(code, View.OnClickListener {
+        page_all_evaluate_status_layout?.showError(code, View.OnClickListener {
             presenter.loadEvaluateList(bid, selectedTagId)
         })
     }
@@ -318,7 +318,7 @@ class OrderEvaluateFragment : BaseFragment(), EvaluateListView, ArrowAdapter.OnE
         }
     }
 
-    val commentManager: ICommentManager by lazy {
-        SkeletonDI.appCmp().commentViewFactory.createCommentView(rl as ViewGroup)
+    val commentManager: CommentInputView by lazy {
+        CommentManager(rl as ViewGroup)
     }
 }

@@ -5,12 +5,12 @@ import android.view.View
 class PriceClickListener(private val fragment: QuickOrderFragment2) : View.OnClickListener {
     override fun onClick(view: View) {
         // 弹出选择器
-        val hunterSystemCategoryConfigList = fragment.dataSet?.godCategoryResponse?.firstOrNull { it.hunterSystemCategory.id == fragment.presenter.selectedHunterId }?.hunterSystemCategoryConfigList
+        val hunterSystemCategoryConfigList = fragment.dataSet?.godCategoryResponse?.firstOrNull { it.hunterSystemCategory.id == fragment.configIds.gameId }?.hunterSystemCategoryConfigList
         Logger2.info("jdoe", "QuickOrderKOGFragment.initContent $hunterSystemCategoryConfigList")
         hunterSystemCategoryConfigList?.let {
             // Unlike the server picker, the config here is matched on the godHunter id, not the
             // server id.
-            val hunterSystemCategoryConfig = it.firstOrNull { it.hunterSystemCategoryConfig.id == fragment.presenter.selectionState?.godHunter?.id }
+            val hunterSystemCategoryConfig = it.firstOrNull { it.hunterSystemCategoryConfig.id == fragment.configIds.configType?.godHunter?.id }
 
             val hunterSystemCategoryConfigOptionList = hunterSystemCategoryConfig?.hunterSystemCategoryConfigOptionList
 

@@ -10,7 +10,7 @@ import com.privetix.skeleton.modules.promotion.entity.PromoteOrderCategoryListBe
 
 class PromoteOrderHunterListPresenter() : BasePresenter2<PromoteHunterListView>() {
     private val business by lazy { PromotionService.getInstance() }
-    val audioPlayerProxy by lazy { SkeletonDI.getInstance().mediaLibraryMod().createAudioPlayerProxy() }
+    val audioPlayerProxy by lazy { SkeletonDI.getInstance().mediaLibraryMod().getVoicePlayerService() }
 
     private var pageIndex = 1
     var pageSize = 0

@@ -20,9 +20,9 @@ import com.privetix.skeleton.modules.order.entity.Config
 class QuickOrderFragment2 : QuickOrderCategoryFragment() {
     /**
      * This is read once when the fragment is constructed. Every lookup below matches the category
-     * by configIds.id and its nested ids.
+     * by configIds.gameId and its nested ids.
      */
-    private val configIds = ConfigTypes.getTypeA()
+    internal val configIds = ConfigTypes.getTypeA()
 
     private val scoreLayout by lazy {
         // This is inflated without a parent and kept for the fragment's life. reloadData moves it
@@ -86,9 +86,9 @@ class QuickOrderFragment2 : QuickOrderCategoryFragment() {
         // 设置tab可用
         setTabVisibility(true, true)
         // ==========================王者荣耀评分========================== //
-        rlKogScoreSystem.setOnClickListener(SystemKogClickListener())
-        rlKogScoreServer.setOnClickListener(ServerKogClickListener())
-        rlKogScoreLevel.setOnClickListener(KogLevelClickListener())
+        rlKogScoreSystem.setOnClickListener(SystemKogClickListener(this))
+        rlKogScoreServer.setOnClickListener(ServerKogClickListener(this))
+        rlKogScoreLevel.setOnClickListener(KogLevelClickListener(this))
         rgKogScoreCount.setOnCheckedChangeListener { _, i ->
             when (i) {
                 // Unknown ids leave countKOG unchanged. The submit state is still re-evaluated.
@@ -117,10 +117,10 @@ class QuickOrderFragment2 : QuickOrderCategoryFragment() {
                 // 打开下单页面
                 openRoundModeOrder(
                         totalPrice,
-                        configIds.id ?: 0,
+                        configIds.gameId ?: 0,
                         kogServiceType?.serviceType ?: "",
                         kogServiceType!!,
-                        configIds.name ?: "",
+                        configIds.gameName ?: "",
                         countKOG,
                         levelKOG!!,
                         getKogConfigs())
@@ -128,7 +128,7 @@ class QuickOrderFragment2 : QuickOrderCategoryFragment() {
         }
         // ==========================包车打手========================== //
         // 是否显示性别
-        setItemCount(dataSet?.godCategoryResponse?.firstOrNull { it.hunterSystemCategory.id == configIds.id }?.isShowGender ?: 0)
+        itemCount = dataSet?.godCategoryResponse?.firstOrNull { it.hunterSystemCategory.id == configIds.gameId }?.isShowGender ?: 0
         // 隐藏对局模式
         rlGodMode.visibility = View.GONE
         // 更新高级选项
@@ -138,10 +138,10 @@ class QuickOrderFragment2 : QuickOrderCategoryFragment() {
             advanceExpanded = !advanceExpanded
             updateAdvanceSection()
         }
-        rlGodServer.setOnClickListener(HunterCategoryClickListener())
-        rlGodPrice.setOnClickListener(PriceClickListener())
-        rlGodSystem.setOnClickListener(GodSystemClickListener())
-        rlGodLevel.setOnClickListener(GodLevelClickListener())
+        rlGodServer.setOnClickListener(HunterCategoryClickListener(this))
+        rlGodPrice.setOnClickListener(PriceClickListener(this))
+        rlGodSystem.setOnClickListener(GodSystemClickListener(this))
+        rlGodLevel.setOnClickListener(GodLevelClickListener(this))
         // The gender row shows only when isShowGender is 1. A missing category yields 0, which
         // hides it.
         rlGodSex.visibility = if (itemCount == 1) View.VISIBLE else View.GONE
@@ -172,7 +172,7 @@ class QuickOrderFragment2 : QuickOrderCategoryFragment() {
             // The service type must exist under the current category with the god service id. If
             // it is missing, or godTimeOption is unset, no order is opened.
             val type: CategoryServiceType? = dataSet?.godCategoryResponse
-                    ?.firstOrNull { it.hunterSystemCategory.id == configIds.id }
+                    ?.firstOrNull { it.hunterSystemCategory.id == configIds.gameId }
                     ?.hunterSystemCategoryServiceTypeList?.firstOrNull { it.id == configIds.serviceType?.god?.id }
             if (godTimeOption != null && type != null) {
                 // The handler itself does not check godCount. Submit is kept disabled by
@@ -181,10 +181,10 @@ class QuickOrderFragment2 : QuickOrderCategoryFragment() {
                 val totalPrice = godTimeOption!!.timeModePrice * godCount //总价格
                 openTimeModeOrder(
                         totalPrice,
-                        configIds.id ?: 0,
+                        configIds.gameId ?: 0,
                         type.serviceType,
                         type,
-                        configIds.name ?: "",
+                        configIds.gameName ?: "",
                         godCount,
                         sex,
                         godTimeOption!!,
@@ -289,7 +289,7 @@ class QuickOrderFragment2 : QuickOrderCategoryFragment() {
         if (kogScoreOption != null) {
             val configId = kogScoreOption?.configId ?: 0
             dataSet?.godCategoryResponse
-                    ?.firstOrNull { it.hunterSystemCategory.id == configIds.id }
+                    ?.firstOrNull { it.hunterSystemCategory.id == configIds.gameId }
                     ?.hunterSystemCategoryConfigList
                     ?.firstOrNull { it.hunterSystemCategoryConfig.id == configId }
                     ?.hunterSystemCategoryConfig?.run {
@@ -299,7 +299,7 @@ class QuickOrderFragment2 : QuickOrderCategoryFragment() {
         if (godLevelOption != null) {
             val configId = godLevelOption?.configId ?: 0
             dataSet?.godCategoryResponse
-                    ?.firstOrNull { it.hunterSystemCategory.id == configIds.id }
+                    ?.firstOrNull { it.hunterSystemCategory.id == configIds.gameId }
                     ?.hunterSystemCategoryConfigList
                     ?.firstOrNull { it.hunterSystemCategoryConfig.id == configId }
                     ?.hunterSystemCategoryConfig?.run {
@@ -309,7 +309,7 @@ class QuickOrderFragment2 : QuickOrderCategoryFragment() {
         if (godSexOption != null) {
             val configId = godSexOption?.configId ?: 0
             dataSet?.godCategoryResponse
-                    ?.firstOrNull { it.hunterSystemCategory.id == configIds.id }
+                    ?.firstOrNull { it.hunterSystemCategory.id == configIds.gameId }
                     ?.hunterSystemCategoryConfigList
                     ?.firstOrNull { it.hunterSystemCategoryConfig.id == configId }
                     ?.hunterSystemCategoryConfig?.run {
@@ -321,121 +321,9 @@ class QuickOrderFragment2 : QuickOrderCategoryFragment() {
 
     override fun onDataChanged() {
         // 是否显示性别
-        setItemCount(dataSet?.godCategoryResponse?.firstOrNull { it.hunterSystemCategory.id == configIds.id }?.isShowGender ?: 0)
+        itemCount = dataSet?.godCategoryResponse?.firstOrNull { it.hunterSystemCategory.id == configIds.gameId }?.isShowGender ?: 0
         // This repeats the check from initViews, so the gender row follows the current dataSet.
         rlGodSex.visibility = if (itemCount == 1) View.VISIBLE else View.GONE
-    }
-
-    // ********************************************
-    // 处理包车打手
-    // ********************************************
-
-    /**
-     * 区服点击事件
-     */
-    private inner class HunterCategoryClickListener : View.OnClickListener {
-
-        override fun onClick(v: View) {
-            var index = 0
-            val list = dataSet?.godCategoryResponse?.firstOrNull { it.hunterSystemCategory.id == configIds.id }?.hunterSystemCategoryHunterTypeList
-
-            // Types E to H try Ordinary, then Excellence, then God. Every other type tries Bronze,
-            // Lustery, Glowing, then Eternal. The first code that is present with selectFlag 1
-            // wins.
-            if (configIds == ConfigTypes.getTypeE() || configIds == ConfigTypes.typeF ||
-                    configIds == ConfigTypes.typeG || configIds == ConfigTypes.typeH) {
-                //吃鸡：包车打手（全大区）
-                list?.run {
-                    // find yields null when the code is absent, and indexOf(null) then gives -1,
-                    // which the check below treats as not found.
-                    val ordinaryIndex = indexOf(find { it.categoryCode == HunterCategoryTypes.Ordinary.value })
-
-                    if (ordinaryIndex != -1 && list.get(ordinaryIndex).selectFlag == 1) {
-                        index = ordinaryIndex
-                    } else {
-                        val excellenceIndex = indexOf(find { it.categoryCode == HunterCategoryTypes.Excellence.value })
-                        if (excellenceIndex != -1 && list.get(excellenceIndex).selectFlag== 1) {
-                            index = excellenceIndex
-                        } else {
-                            val godIndex = indexOf(find { it.categoryCode == HunterCategoryTypes.God.value })
-                            if (godIndex != -1 && list.get(godIndex).selectFlag== 1) {
-                                index = godIndex
-                            }
-                        }
-                    }
-                }
-            } else {
-                //王者/王者荣耀评分（王者区、荣耀区、巅峰赛）类型：包车打手
-                list?.run {
-                    val bronceIndex = indexOf(find { it.categoryCode == HunterCategoryTypes.Bronze.value })
-                    if (bronceIndex != -1 && list.get(bronceIndex).selectFlag == 1) {
-                        index = bronceIndex
-                    } else {
-                        val lusteryIndex = indexOf(find { it.categoryCode == HunterCategoryTypes.Lustery.value })
-                        if (lusteryIndex != -1 && list.get(lusteryIndex).selectFlag == 1) {
-                            index = lusteryIndex
-                        } else {
-                            val glowingIndex = indexOf(find { it.categoryCode == HunterCategoryTypes.Glowing.value })
-                            if (glowingIndex != -1 && list.get(glowingIndex).selectFlag == 1) {
-                                index = glowingIndex
-                            } else {
-                                val eternalIndex = indexOf(find { it.categoryCode == HunterCategoryTypes.Eternal.value })
-                                if (eternalIndex != -1 && list.get(eternalIndex).selectFlag == 1) {
-                                    index = eternalIndex
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-
-            // When no candidate matched, index is still 0, so the first entry of the list is
-            // selected and shown.
-            presenter.updateSelectCategory(list?.get(index), null)
-            tvGodServer.text = list?.get(index)?.categoryName ?: ""
-        }
-
-    }
-
-
-    private inner class PriceClickListener : View.OnClickListener {
-        override fun onClick(v: View) {
-            presenter.openDialog(CategoryType.TYPE_PRICE, configIds)
-        }
-    }
-
-    private inner class GodSystemClickListener : View.OnClickListener {
-        override fun onClick(v: View) {
-            presenter.openDialog(CategoryType.TYPE_GOD_SYSTEM, configIds)
-        }
-    }
-
-    private inner class GodLevelClickListener : View.OnClickListener {
-        override fun onClick(v: View) {
-            presenter.openDialog(CategoryType.TYPE_GOD_LEVEL, configIds)
-        }
-    }
-
-    // ********************************************
-    // 处理王者荣耀评分
-    // ********************************************
-
-    private inner class SystemKogClickListener : View.OnClickListener {
-        override fun onClick(v: View) {
-            presenter.openDialog(CategoryType.TYPE_KOG_SYSTEM, configIds)
-        }
-    }
-
-    private inner class ServerKogClickListener : View.OnClickListener {
-        override fun onClick(v: View) {
-            presenter.openDialog(CategoryType.TYPE_KOG_SERVER, configIds)
-        }
-    }
-
-    private inner class KogLevelClickListener : View.OnClickListener {
-        override fun onClick(v: View) {
-            presenter.openDialog(CategoryType.TYPE_KOG_LEVEL, configIds)
-        }
     }
 
 

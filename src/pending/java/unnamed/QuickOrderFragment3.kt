@@ -186,7 +186,7 @@ class QuickOrderFragment3 : QuickOrderCategoryFragment() {
                 return@setOnClickListener
             }
             //选中项
-            val cate: CategoryConfig? = dataSet?.lolCategoryConfig?.firstOrNull { it.id == categoryStore.idAlias?.server?.id }
+            val cate: CategoryConfig? = dataSet?.lolCategoryConfig?.firstOrNull { it.id == categoryStore.configType?.server?.id }
 
             val lolServerOptions = dataSet?.lolServerOptions?.map { it.option } ?: arrayListOf()
             if (!lolServerOptions.isEmpty()) {
@@ -197,7 +197,7 @@ class QuickOrderFragment3 : QuickOrderCategoryFragment() {
                     // The picker index maps straight back into lolServerOptions because the labels
                     // were built from that list in the same order.
                     dataSet?.serverLOL = dataSet?.lolServerOptions?.get(it)
-                    tvLolScoreServer.text = (dataSet?.serverLOL?.option ?: "").buildLabelSpan().build()
+                    tvLolScoreServer.text = buildLabelSpan(dataSet?.serverLOL?.option ?: "").create()
                     onTabChanged(1)
                 }
             }
@@ -208,7 +208,7 @@ class QuickOrderFragment3 : QuickOrderCategoryFragment() {
                 return@setOnClickListener
             }
             //选中项
-            val cate: CategoryConfig? = dataSet?.lolCategoryConfig?.firstOrNull { it.id == categoryStore.idAlias?.level?.id }
+            val cate: CategoryConfig? = dataSet?.lolCategoryConfig?.firstOrNull { it.id == categoryStore.configType?.level?.id }
 
             val lolLevelOptions = dataSet?.lolLevelOptions?.map { it.option } ?: arrayListOf()
 
@@ -226,7 +226,7 @@ class QuickOrderFragment3 : QuickOrderCategoryFragment() {
                         rlLolScoreLevel.layoutParams.height = DensityUtils.dp2px(context, 44f)
                         tvLolScoreLevelNotice.visibility = View.GONE
                     }
-                    tvLolScoreLevel.text = (dataSet?.levelLOL?.option ?: "").buildPriceSpan(dataSet?.levelLOL?.roundModePrice ?: 0).build()
+                    tvLolScoreLevel.text = buildPriceSpan(dataSet?.levelLOL?.option ?: "", dataSet?.levelLOL?.roundModePrice ?: 0).create()
                     onTabChanged(1)
                 }
             }
@@ -254,10 +254,10 @@ class QuickOrderFragment3 : QuickOrderCategoryFragment() {
             // Round-mode total is the level's price times the chosen count, so 1500 with countLOL
             // 3 gives 4500.
             val price: Int = (set.levelLOL?.roundModePrice ?: 0) * set.countLOL
-            openRoundModeOrder(price, categoryStore.id ?: 0,
+            openRoundModeOrder(price, categoryStore.gameId ?: 0,
                     set.lolServiceType?.serviceType ?: "",
                     lolServiceType,
-                    categoryStore.name ?: "",
+                    categoryStore.gameName ?: "",
                     set.countLOL, levelLOL,
                     buildLolConfigs())
 
@@ -269,10 +269,10 @@ class QuickOrderFragment3 : QuickOrderCategoryFragment() {
          */
         //是否显示性别
         //选中项
-        val cat: CategoryResponse? = dataSet?.godCategoryResponse?.firstOrNull { it.hunterSystemCategory.id == categoryStore.id }
+        val cat: CategoryResponse? = dataSet?.godCategoryResponse?.firstOrNull { it.hunterSystemCategory.id == categoryStore.gameId }
         // itemCount has to be set before rlGodSex reads it further down; while dataSet is still
         // null this yields 0 and hides the gender row until onDataChanged recomputes it.
-        setItemCount(cat?.isShowGender() ?: 0)
+        itemCount = cat?.isShowGender ?: 0
 
         // Mode and system rows are never used in this fragment.
         rlGodMode.visibility = View.GONE
@@ -288,17 +288,17 @@ class QuickOrderFragment3 : QuickOrderCategoryFragment() {
 
         rlGodServer.setOnClickListener {
             //选中项
-            val cat: CategoryResponse? = dataSet?.godCategoryResponse?.firstOrNull { it.hunterSystemCategory.id == categoryStore.id }
+            val cat: CategoryResponse? = dataSet?.godCategoryResponse?.firstOrNull { it.hunterSystemCategory.id == categoryStore.gameId }
             val categoryList: List<CategoryConfigList>? = cat?.hunterSystemCategoryConfigList
             Logger2.info("jdoe", "QuickOrderLOLFragment.initContent " + categoryList)
 
             if (categoryList != null) {
                 //选中项
-                val cate2: CategoryConfigList? = categoryList.firstOrNull { it.hunterSystemCategoryConfig.id == categoryStore.idAlias?.server?.id }
+                val cate2: CategoryConfigList? = categoryList.firstOrNull { it.hunterSystemCategoryConfig.id == categoryStore.configType?.server?.id }
                 val title = cate2?.hunterSystemCategoryConfig?.configName ?: "大区"
 
 
-                val cate: CategoryConfigList? = categoryList.firstOrNull { it.hunterSystemCategoryConfig.id == categoryStore.idAlias?.server?.id }
+                val cate: CategoryConfigList? = categoryList.firstOrNull { it.hunterSystemCategoryConfig.id == categoryStore.configType?.server?.id }
                 val options = cate?.hunterSystemCategoryConfigOptionList
                 val lolOptions = options?.map { it.option } ?: arrayListOf()
 
@@ -308,7 +308,7 @@ class QuickOrderFragment3 : QuickOrderCategoryFragment() {
                         val selectedIndex = lolOptions.indexOfFirst { it == godServerOption?.option }
                         OptionPickerDialog().show(context, title, lolOptions, if (selectedIndex == -1) 0 else selectedIndex) {
                             godServerOption = options?.run { get(it) }
-                            tvGodServer.text = (godServerOption?.option ?: "").buildLabelSpan().build()
+                            tvGodServer.text = buildLabelSpan(godServerOption?.option ?: "").create()
                             onTabChanged(2)
                         }
                     }
@@ -318,12 +318,12 @@ class QuickOrderFragment3 : QuickOrderCategoryFragment() {
 
         rlGodPrice.setOnClickListener {
             //选中项
-            val cat: CategoryResponse? = dataSet?.godCategoryResponse?.firstOrNull { it.hunterSystemCategory.id == categoryStore.id }
+            val cat: CategoryResponse? = dataSet?.godCategoryResponse?.firstOrNull { it.hunterSystemCategory.id == categoryStore.gameId }
             val categoryList: List<CategoryConfigList>? = cat?.hunterSystemCategoryConfigList
             Logger2.info("jdoe", "QuickOrderLOLFragment.initContent " + categoryList)
 
             if (categoryList != null) {
-                val cate: CategoryConfigList? = categoryList.firstOrNull { it.hunterSystemCategoryConfig.id == categoryStore.idAlias?.godHunter?.id }
+                val cate: CategoryConfigList? = categoryList.firstOrNull { it.hunterSystemCategoryConfig.id == categoryStore.configType?.godHunter?.id }
                 val options = cate?.hunterSystemCategoryConfigOptionList
                 // Picker labels append the hourly price as timeModePrice / 100 with integer
                 // division, so 2550 is shown as "[25元/小时]".
@@ -339,7 +339,7 @@ class QuickOrderFragment3 : QuickOrderCategoryFragment() {
                             godPriceOption = options?.run { get(it) }
                             // The shown text uses the bare option name plus a price span, not the
                             // suffixed picker label.
-                            tvGodPrice.text = (godPriceOption?.option ?: "").buildHourlyPriceSpan(godPriceOption?.timeModePrice ?: 0).build()
+                            tvGodPrice.text = buildHourlyPriceSpan(godPriceOption?.option ?: "", godPriceOption?.timeModePrice ?: 0).create()
                             onTabChanged(2)
                         }
                     }
@@ -348,17 +348,17 @@ class QuickOrderFragment3 : QuickOrderCategoryFragment() {
         }
         rlGodLevel.setOnClickListener {
             //选中项
-            val cat: CategoryResponse? = dataSet?.godCategoryResponse?.firstOrNull { it.hunterSystemCategory.id == categoryStore.id }
+            val cat: CategoryResponse? = dataSet?.godCategoryResponse?.firstOrNull { it.hunterSystemCategory.id == categoryStore.gameId }
             val categoryList: List<CategoryConfigList>? = cat?.hunterSystemCategoryConfigList
             Logger2.info("jdoe", "QuickOrderLOLFragment.initContent " + categoryList)
 
             if (categoryList != null) {
                 //选中项
-                val cate2: CategoryConfigList? = categoryList.firstOrNull { it.hunterSystemCategoryConfig.id == categoryStore.idAlias?.level?.id }
+                val cate2: CategoryConfigList? = categoryList.firstOrNull { it.hunterSystemCategoryConfig.id == categoryStore.configType?.level?.id }
                 val title = cate2?.hunterSystemCategoryConfig?.configName ?: "段位"
 
 
-                val cate: CategoryConfigList? = categoryList.firstOrNull { it.hunterSystemCategoryConfig.id == categoryStore.idAlias?.level?.id }
+                val cate: CategoryConfigList? = categoryList.firstOrNull { it.hunterSystemCategoryConfig.id == categoryStore.configType?.level?.id }
                 val options = cate?.hunterSystemCategoryConfigOptionList
                 val lolOptions = options?.map { it.option } ?: arrayListOf()
 
@@ -370,7 +370,7 @@ class QuickOrderFragment3 : QuickOrderCategoryFragment() {
                         val selectedIndex = lolOptions.indexOfFirst { it == godLevelOption?.option }
                         OptionPickerDialog().show(context, title, lolOptions, if (selectedIndex == -1) 0 else selectedIndex) {
                             godLevelOption = options?.run { get(it) }
-                            tvGodLevel.text = (godLevelOption?.option ?: "").buildLabelSpan().build()
+                            tvGodLevel.text = buildLabelSpan(godLevelOption?.option ?: "").create()
                             onTabChanged(2)
                         }
                     }
@@ -406,10 +406,10 @@ class QuickOrderFragment3 : QuickOrderCategoryFragment() {
             onTabChanged(2)
         }
         tvGodSubmit.setOnClickListener {
-            val cat: CategoryResponse? = dataSet?.godCategoryResponse?.firstOrNull { it.hunterSystemCategory.id == categoryStore.id }
-            val serviceType: CategoryServiceType? = cat?.hunterSystemCategoryServiceTypeList?.firstOrNull { it.id == categoryStore.nameAlias?.god?.id }
+            val cat: CategoryResponse? = dataSet?.godCategoryResponse?.firstOrNull { it.hunterSystemCategory.id == categoryStore.gameId }
+            val serviceType: CategoryServiceType? = cat?.hunterSystemCategoryServiceTypeList?.firstOrNull { it.id == categoryStore.serviceType?.god?.id }
 
-            // Both the service type, found through nameAlias.god, and a price are required,
+            // Both the service type, found through serviceType.god, and a price are required,
             // otherwise the tap does nothing.
             if (serviceType == null) {
                 return@setOnClickListener
@@ -420,7 +420,7 @@ class QuickOrderFragment3 : QuickOrderCategoryFragment() {
 
             // Time-mode total is hourly price times count, so 3000 with godCount 2 gives 6000.
             val price: Int = (godPriceOption?.timeModePrice ?: 0) * godCount
-            openTimeModeOrder(price, categoryStore.id ?: 0, serviceType.serviceType, serviceType, categoryStore.name ?: "",
+            openTimeModeOrder(price, categoryStore.gameId ?: 0, serviceType.serviceType, serviceType, categoryStore.gameName ?: "",
                     godCount, gender, godPriceOption ?: return@setOnClickListener, buildGodConfigs())
         }
 
@@ -452,7 +452,7 @@ class QuickOrderFragment3 : QuickOrderCategoryFragment() {
         val configs = arrayListOf<Config>()
         if (null != godServerOption) {
             val configId = godServerOption?.configId ?: 0
-            val config: CategoryConfig? = dataSet?.godCategoryResponse?.firstOrNull { it.hunterSystemCategory.id == categoryStore.id }?.hunterSystemCategoryConfigList
+            val config: CategoryConfig? = dataSet?.godCategoryResponse?.firstOrNull { it.hunterSystemCategory.id == categoryStore.gameId }?.hunterSystemCategoryConfigList
                     ?.firstOrNull { it.hunterSystemCategoryConfig.id == configId } ?.hunterSystemCategoryConfig
 
             if (null != config) {
@@ -462,7 +462,7 @@ class QuickOrderFragment3 : QuickOrderCategoryFragment() {
         }
         if (null != godLevelOption) {
             val configId = godLevelOption?.configId ?: 0
-            val config: CategoryConfig? = dataSet?.godCategoryResponse?.firstOrNull { it.hunterSystemCategory.id == categoryStore.id }?.hunterSystemCategoryConfigList
+            val config: CategoryConfig? = dataSet?.godCategoryResponse?.firstOrNull { it.hunterSystemCategory.id == categoryStore.gameId }?.hunterSystemCategoryConfigList
                     ?.firstOrNull { it.hunterSystemCategoryConfig.id == configId } ?.hunterSystemCategoryConfig
 
             if (null != config) {
@@ -479,7 +479,7 @@ class QuickOrderFragment3 : QuickOrderCategoryFragment() {
      */
     private fun buildLolConfigs(): List<Config> {
         val configs = arrayListOf<Config>()
-        val config: CategoryConfig? = dataSet?.lolCategoryConfig?.firstOrNull { it.id == categoryStore.idAlias?.server?.id }
+        val config: CategoryConfig? = dataSet?.lolCategoryConfig?.firstOrNull { it.id == categoryStore.configType?.server?.id }
         if (null != config) {
             configs += Config(config.id,
                     dataSet?.serverLOL?.id ?: 0, config.configName, config.valueType, dataSet?.serverLOL?.option ?: "")
@@ -495,8 +495,8 @@ class QuickOrderFragment3 : QuickOrderCategoryFragment() {
     override fun onDataChanged() {
         //是否显示性别
         //选中项
-        val cat: CategoryResponse? = dataSet?.godCategoryResponse?.firstOrNull { it.hunterSystemCategory.id == categoryStore.id }
-        setItemCount(cat?.isShowGender() ?: 0)
+        val cat: CategoryResponse? = dataSet?.godCategoryResponse?.firstOrNull { it.hunterSystemCategory.id == categoryStore.gameId }
+        itemCount = cat?.isShowGender ?: 0
 
         rlGodSex.visibility = if (itemCount == 1) View.VISIBLE else View.GONE
     }

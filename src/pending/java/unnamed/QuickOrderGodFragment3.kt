@@ -3,6 +3,7 @@ package unnamed
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RadioGroup
 import android.widget.RelativeLayout
@@ -46,11 +47,11 @@ class QuickOrderGodFragment3 : QuickOrderCategoryFragment() {
     private val tvGodSubmit: TextView by lazy { godLayout.findViewById(R.id.tv_god_submit) }
 
     override fun initViews() {
-        setViewState(false, true)
-        val godCategoryResponse = getDataSet()?.godCategoryResponse
-        val first = godCategoryResponse?.find { it.hunterSystemCategory.id == configStore.id }
+        setTabVisibility(false, true)
+        val godCategoryResponse = dataSet?.godCategoryResponse
+        val first = godCategoryResponse?.find { it.hunterSystemCategory.id == configStore.gameId }
         val isShowGender = first?.isShowGender ?: 0
-        setItemCount(isShowGender)
+        itemCount = isShowGender
         // This fragment uses only the price, sex and count rows. The other rows stay hidden.
         rlGodMode.visibility = View.GONE
         tvGodAdvance.visibility = View.GONE
@@ -58,9 +59,9 @@ class QuickOrderGodFragment3 : QuickOrderCategoryFragment() {
         rlGodServer.visibility = View.GONE
         rlGodPrice.setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View?) {
-                val hunterSystemCategoryList = getDataSet()?.godCategoryResponse
+                val hunterSystemCategoryList = dataSet?.godCategoryResponse
                 val configListList = hunterSystemCategoryList?.find {
-                    it.hunterSystemCategory.id == configStore.id
+                    it.hunterSystemCategory.id == configStore.gameId
                 }?.hunterSystemCategoryConfigList
                 Logger2.info("devlog", "QuickOrderPUBGFragment.initContent "+configListList)
                 if (configListList == null) return
@@ -85,7 +86,7 @@ class QuickOrderGodFragment3 : QuickOrderCategoryFragment() {
                         // The picker index maps back into optionList because the labels were built
                         // from it one-to-one in the same order.
                         selectedOption = optionList[it]
-                        tvGodPrice.text = buildHourlyPriceSpan((selectedOption?.option?:""),(selectedOption?.timeModePrice?:0)).build()
+                        tvGodPrice.text = buildHourlyPriceSpan((selectedOption?.option?:""),(selectedOption?.timeModePrice?:0)).create()
                         onTabChanged(2)
                     }
                 }
@@ -125,9 +126,9 @@ class QuickOrderGodFragment3 : QuickOrderCategoryFragment() {
         })
         tvGodSubmit.setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View?) {
-                val hunterSystemCategoryList = getDataSet()?.godCategoryResponse
+                val hunterSystemCategoryList = dataSet?.godCategoryResponse
                 val serviceList = hunterSystemCategoryList?.find {
-                    it.hunterSystemCategory.id == configStore.id
+                    it.hunterSystemCategory.id == configStore.gameId
                 }?.hunterSystemCategoryServiceTypeList
                 val service = serviceList?.find {
                     it.id == configStore.serviceType?.god?.id
@@ -140,10 +141,10 @@ class QuickOrderGodFragment3 : QuickOrderCategoryFragment() {
                     // count go through as they stand, so sex may still be 0 when its row is
                     // hidden.
                     openTimeModeOrder(option.timeModePrice * selectedCount,
-                        configStore.id?:0,
+                        configStore.gameId?:0,
                         service.serviceType,
                         service,
-                        configStore.name?:"",
+                        configStore.gameName?:"",
                         selectedCount,
                         selectedSex, option, emptyList())
                 }
@@ -155,8 +156,8 @@ class QuickOrderGodFragment3 : QuickOrderCategoryFragment() {
     override fun reloadData() {
         // Clearing first means repeated reloads don't add godLayout again, which Android rejects
         // while the view still has a parent.
-        fl_content_container.removeAllViews()
-        fl_content_container.addView(godLayout)
+        requireView().findViewById<FrameLayout>(R.id.fl_content_container).removeAllViews()
+        requireView().findViewById<FrameLayout>(R.id.fl_content_container).addView(godLayout)
     }
 
     override fun onTabChanged(currentTab: Int) {
@@ -169,10 +170,10 @@ class QuickOrderGodFragment3 : QuickOrderCategoryFragment() {
      * When the data set changes, gender visibility is rebuilt the same way initViews does it.
      */
     override fun onDataChanged() {
-        val godCategoryResponse = getDataSet()?.godCategoryResponse
-        val first = godCategoryResponse?.find { it.hunterSystemCategory.id == configStore.id }
+        val godCategoryResponse = dataSet?.godCategoryResponse
+        val first = godCategoryResponse?.find { it.hunterSystemCategory.id == configStore.gameId }
         val isShowGender = first?.isShowGender ?: 0
-        setItemCount(isShowGender)
+        itemCount = isShowGender
         rlGodSex.visibility = if (itemCount == 1) {
             View.VISIBLE
         } else {

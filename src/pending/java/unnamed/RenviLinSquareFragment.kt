@@ -103,7 +103,7 @@ class RenviLinSquareFragment : BaseCacheFragment(), SquareFollowView {
 
     override fun setRefreshing(isRefreshing: Boolean) {
         if (isRefreshing) {
-            layout_all_status?.setCustomEmptyStatus(R.drawable.icon_status_no_attention, "你还没有关注人哦  赶紧去关注吧~")
+            layout_all_status?.showEmptyStatus(R.drawable.icon_status_no_attention, "你还没有关注人哦  赶紧去关注吧~")
         } else {
             layout_all_status?.showContentStatus()
         }

@@ -78,15 +78,15 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
     private var tagList: ArrayList<VoiceRoomTagEntity> = ArrayList()
 
     private val giftTagAdapter by lazy {
-        SendGiftTagAdapter(context, tagList)
+        TagAdapter(context, tagList)
     }
     private val mPresenter by lazy {
-        SendGiftListPresenter().apply {
+        GiftSendPresenter().apply {
             attachView(presenterManager, this@SendGiftListFragment)
         }
     }
     private val mPopupWindow by lazy {
-        GiftCountPopupWindow(context)
+        GiftCountPopup(requireContext())
     }
     /**
      * -1 means no gift list has been received yet.
@@ -206,8 +206,8 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
             }
         }
         requireView().findViewById<TextView>(R.id.tv_charge).setOnClickListener {
-            SkeletonDI.appCmp().rechargeApi().startRecharge(activity)
-            Analytics.reportCategoryAction(toBid, Shared.getGiftTabCategory())
+            SkeletonDI.appCmp().routerApi().openRechargePage(activity)
+            Analytics.reportNamedEvent(Shared.getGiftTabCategory(), toBid)
         }
         viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}
@@ -232,7 +232,7 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
                     giftTagAdapter.notifyDataSetChanged()
                     // The scene type follows the gift type of the page, 1 for room tags and 2 for
                     // tags with id -1. This drives balance visibility and the confirm rule.
-                    setSceneType(giftTypeFragments[position].getGiftType())
+                    setSceneType(giftTypeFragments[position].giftType)
 
                     updateBalanceVisibility()
                     giftTypeFragments[position].clearGiftList()
@@ -295,7 +295,7 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
      * is always the last tab. The page list is cleared first so its indices stay in step with
      * tagList.
      */
-    override fun showRoomTags(list: MutableList<VoiceRoomTagEntity>) {
+    override fun showRoomTags(list: List<VoiceRoomTagEntity>) {
         tagList.clear()
         tagList.addAll(list)
         tagList.add(packet)
@@ -303,18 +303,18 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
         for (entity in tagList) {
             if (entity.id == -1) {
                 val fragment = SendGiftTypeTabListFragment()
-                fragment.setGiftType(2)
-                fragment.setPending(false)
-                fragment.setOnSendListener(tagSelectListener)
-                fragment.setOnTabGiftListener(onGiftClickListener)
+                fragment.giftType = 2
+                fragment.pending = false
+                fragment.onSendListener = tagSelectListener
+                fragment.onTabGiftListener = onGiftClickListener
                 giftTypeFragments.add(fragment)
             } else {
                 val fragment = SendGiftTypeTabListFragment()
-                fragment.setGiftType(1)
-                fragment.setPending(false)
-                fragment.setSelectedPosition(entity.id)
-                fragment.setOnSendListener(tagSelectListener)
-                fragment.setOnTabGiftListener(onGiftClickListener)
+                fragment.giftType = 1
+                fragment.pending = false
+                fragment.selectedPosition = entity.id
+                fragment.onSendListener = tagSelectListener
+                fragment.onTabGiftListener = onGiftClickListener
                 giftTypeFragments.add(fragment)
             }
         }
@@ -349,7 +349,7 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
                     )
                     // The count is read from the field when confirm is pressed. The bundle above
                     // holds the count from when the dialog opened.
-                    dialog.setConfirmListener(View.OnClickListener {
+                    dialog.confirmListener = View.OnClickListener {
                         mPresenter.sendGift(
                             gift,
                             giftCount,
@@ -358,7 +358,7 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
                             roomId,
                             getSceneType()
                         )
-                    })
+                    }
                     dialog.arguments = bundle
                     dialog.show(childFragmentManager, "send_gift_confirm")
                 } else {
@@ -372,15 +372,13 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
                     )
                 }
             } else {
-                setGiftCount(1)
+                updateGiftCount(1)
                 requireView().findViewById<TextView>(R.id.tv_gift_num_tips).text =
                     "每次只能赠送1个/10个${selectedGift?.giftName ?: "福袋"}"
                 // The tip animation starts after 100 ms. When it ends, the tip is hidden 1500 ms
                 // later. view?. is used so a destroyed view is just skipped.
-                MainHandler.postDelayed(Runnable {
-                    SkeletonDI.appCmp()
-                        .animComponent()
-                        .giftAnimApi()
+                handler.postDelayed(Runnable {
+                    VoiceRoomAnimManager.instance
                         .startAnimation(
                             requireView().findViewById<TextView>(R.id.tv_gift_num_tips),
                             object : Animator.AnimatorListener {
@@ -433,7 +431,7 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
                 }
 
                 if (tagList.getOrNull(pos)?.id == -1) {
-                    Analytics.reportCategoryAction(toBid, Shared.getVoiceTagCategory())
+                    Analytics.reportNamedEvent(Shared.getVoiceTagCategory(), toBid)
                 }
             }
 
@@ -454,18 +452,18 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
         for (entity in tagList) {
             if (entity.id == -1) {
                 val fragment = SendGiftTypeTabListFragment()
-                fragment.setGiftType(2)
-                fragment.setPending(false)
-                fragment.setOnSendListener(tagSelectListener)
-                fragment.setOnTabGiftListener(onGiftClickListener)
+                fragment.giftType = 2
+                fragment.pending = false
+                fragment.onSendListener = tagSelectListener
+                fragment.onTabGiftListener = onGiftClickListener
                 giftTypeFragments.add(fragment)
             } else {
                 val fragment = SendGiftTypeTabListFragment()
-                fragment.setGiftType(1)
-                fragment.setPending(false)
-                fragment.setSelectedPosition(entity.id)
-                fragment.setOnSendListener(tagSelectListener)
-                fragment.setOnTabGiftListener(onGiftClickListener)
+                fragment.giftType = 1
+                fragment.pending = false
+                fragment.selectedPosition = entity.id
+                fragment.onSendListener = tagSelectListener
+                fragment.onTabGiftListener = onGiftClickListener
                 giftTypeFragments.add(fragment)
             }
         }
@@ -474,11 +472,11 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
         giftTypeFragments[selectedPosition].clearGiftList()
     }
 
-    override fun setRefreshEnabled(enabled: Boolean) {
+    fun setRefreshEnabled(enabled: Boolean) {
 
     }
 
-    override fun setLoadMoreEnabled(enabled: Boolean) {
+    fun setLoadMoreEnabled(enabled: Boolean) {
 
     }
 
@@ -499,7 +497,7 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
         }
     }
 
-    override fun showErrorState(errorState: Boolean) {
+    override fun setRefreshing(errorState: Boolean) {
         if (errorState) {
             setRefreshEnabled(false)
             resetSelection()
@@ -513,7 +511,7 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
         }
     }
 
-    override fun setSendLoading(loading: Boolean) {
+    override fun setSelectable(loading: Boolean) {
         if (loading) {
             requireView().findViewById<TextView>(R.id.tv_send_gift).visibility = View.INVISIBLE
             requireView().findViewById<ProgressBar>(R.id.pb_send_loading).visibility =
@@ -525,7 +523,7 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
         }
     }
 
-    override fun showLoadError(errorState: Boolean, errorCode: Int) {
+    override fun setLoadingState(errorState: Boolean, errorCode: Int) {
         if (errorState) {
             setRefreshEnabled(false)
             resetSelection()
@@ -553,11 +551,11 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
         giftSender?.sendGift(msg)
     }
 
-    override fun showMessage(content: String) {
+    override fun setTitle(content: String) {
         SkeletonDI.appCmp().toastUtil.showToast(content)
     }
 
-    override fun setPageToBid(toBid: String) {
+    fun setPageToBid(toBid: String) {
         this.toBid = toBid
     }
 
@@ -565,7 +563,7 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
         this.sendType = type
     }
 
-    override fun setRoomId(roomId: Int) {
+    fun setRoomId(roomId: Int) {
         this.roomId = roomId
     }
 
@@ -577,14 +575,14 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
      * Reapplies the current count to refresh its label and arrow.
      */
     override fun showLoadingMore() {
-        setGiftCount(giftCount)
+        updateGiftCount(giftCount)
     }
 
     override fun showNoMore() {
         mPresenter.loadGiftList(sceneType)
     }
 
-    override fun setGiftCount(count: Int) {
+    override fun updateGiftCount(count: Int) {
         // A zero or negative count is refused with a toast, and the previous count stays in
         // effect.
         if (count <= 0) {
@@ -605,17 +603,42 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
     override fun showGiftDetail(result: GiftShowEntity?) {
         if (result != null) {
             if (result.openType == 2) {
-                SkeletonDI.appCmp().routerApi().openPage(activity, result.openValue)
+                SkeletonDI.appCmp().routerApi().openUrl(activity, result.openValue)
             } else {
                 GiftExplanationDialog.Factory.show(childFragmentManager, result)
             }
         }
     }
 
-    override fun showNoMoreState() {
+    fun showNoMoreState() {
         context?.let {
             SkeletonDI.appCmp().launcherApi().launch(it)
         }
+    }
+
+    override fun showError(message: String) {
+        setTitle(message)
+    }
+
+    override fun setPageIndex(pageIndex: Int) {
+        viewPager?.currentItem = pageIndex
+    }
+
+    override fun showContent() {
+        setLoading(false)
+        setRefreshing(false)
+    }
+
+    /**
+     * An empty backpack is shown by the backpack page itself, so here the list just leaves the
+     * loading state.
+     */
+    override fun setEmpty(isEmpty: Boolean) {
+        setLoading(false)
+    }
+
+    override fun setError(hasError: Boolean) {
+        setRefreshing(hasError)
     }
 
     override fun hideLoading() {
@@ -637,69 +660,71 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
      */
     private class GiftCountClickListener(private val parentFragment: SendGiftListFragment) : View.OnClickListener {
         override fun onClick(v: View?) {
-            Analytics.reportCategoryAction(parentFragment.toBid, Shared.getGiftNumCategory())
+            Analytics.reportNamedEvent(Shared.getGiftNumCategory(), parentFragment.toBid)
             // The arrow points down while the popup is open. The dismiss listener turns it back up
             // and clears the popup selection.
             parentFragment.requireView().findViewById<ImageView>(R.id.iv_num_list_arrow)
                 .setImageResource(R.drawable.voicehall_iv_gift_arrow_down_grey)
             val location = IntArray(2)
             parentFragment.requireView().findViewById<TextView>(R.id.tv_gift_num).getLocationInWindow(location)
-            val popup = parentFragment.mPopupWindow.setGiftNumList(
+            val popup = parentFragment.mPopupWindow.obtainPopupWindow(
                 parentFragment.isNormalGift(),
                 parentFragment.currentGiftNums()
             )
             val position = PopupPositionHelper.calculatePosition(
                 parentFragment.requireView().findViewById<LinearLayout>(R.id.fl_send_gift_double),
-                parentFragment.mPopupWindow.getContentLayout()
+                parentFragment.mPopupWindow.contentView
             )
-            popup?.showAt(
+            popup?.showAtLocation(
                 parentFragment.requireView().findViewById<ConstraintLayout>(R.id.cons_root),
                 Gravity.TOP or Gravity.START,
                 position[0],
                 position[1]
-            )?.setOnDismiss(PopupWindow.OnDismissListener {
-                parentFragment.mPopupWindow.clearSelection()
+            )
+            popup?.setOnDismissListener(PopupWindow.OnDismissListener {
+                parentFragment.mPopupWindow.releasePopupWindow()
                 parentFragment.requireView().findViewById<ImageView>(R.id.iv_num_list_arrow)
                     .setImageResource(R.drawable.voicehall_iv_gift_arrow_up_grey)
             })
-            parentFragment.mPopupWindow.setOnNumSelectedListener { count: Int ->
+            parentFragment.mPopupWindow.setCountSelectedListener { count: Int ->
                 if (count != -1) {
-                    parentFragment.setGiftCount(count)
+                    parentFragment.updateGiftCount(count)
                 } else {
-                    Analytics.reportCategoryAction(parentFragment.toBid, Shared.getCustomGiftNumCategory())
-                    val keyboardDialog = SkeletonDI.appCmp().keyboardApi()
-                        .createKeyboardDialog("1", true) as KeyboardDialogFragment
+                    Analytics.reportNamedEvent(Shared.getCustomGiftNumCategory(), parentFragment.toBid)
+                    val keyboardDialog = SkeletonDI.appCmp().getCommonDialogManager()
+                        .findDialogFragment("1", true) as NumberKeyboardDialog
                     keyboardDialog.show(parentFragment.fragmentManager, "keyboardDialog")
-                    keyboardDialog.setMaxValue(99999)
-                    keyboardDialog.setMinValue(0)
-                    keyboardDialog.setHint("输入打赏的礼物个数，最多99999")
-                    keyboardDialog.setHintColor(Color.parseColor("#999999"))
-                    keyboardDialog.setOnInputListener(object : KeyboardDialogFragment.OnInputListener {
+                    keyboardDialog.setMaxNumber(99999)
+                    keyboardDialog.setLimitNumber(0)
+                    keyboardDialog.setHintText("输入打赏的礼物个数，最多99999")
+                    keyboardDialog.setHintTextColor(Color.parseColor("#999999"))
+                    keyboardDialog.setListener(object : NumberKeyboardDialog.OnKeyboardListener {
                         // DialogFragment.show only schedules a transaction, so the bounds and hint
-                        // are applied again here once the dialog is actually showing.
-                        override fun onShow() {
-                            keyboardDialog.setMaxValue(99999)
-                            keyboardDialog.setMinValue(0)
-                            keyboardDialog.setHint("输入打赏的礼物个数，最多99999")
-                            keyboardDialog.setHintColor(Color.parseColor("#999999"))
+                        // are applied again here once the dialog is actually showing (the keyboard
+                        // dialog calls onClose when its keyboard view is set up).
+                        override fun onClose() {
+                            keyboardDialog.setMaxNumber(99999)
+                            keyboardDialog.setLimitNumber(0)
+                            keyboardDialog.setHintText("输入打赏的礼物个数，最多99999")
+                            keyboardDialog.setHintTextColor(Color.parseColor("#999999"))
                         }
 
-                        override fun onConfirm(text: String?) {
+                        override fun onInput(text: String?) {
                             // the input is used as a whole number, so dots are stripped first
                             val number = text?.replace(".", "")
                             // Input that does not parse, such as empty text or a value beyond Int
                             // range, falls back to 1. With dots stripped, "2.5" becomes 25. An
                             // entry of 0 passes the keyboard minimum but is refused by
                             // setGiftCount.
-                            parentFragment.setGiftCount(number?.toIntOrNull() ?: 1)
+                            parentFragment.updateGiftCount(number?.toIntOrNull() ?: 1)
                             keyboardDialog.dismiss()
                         }
 
-                        override fun onTextChanged(text: String?) {}
+                        override fun onDelete(text: String?) {}
 
-                        override fun onResult(result: String) {}
+                        override fun onSubmit(result: String) {}
 
-                        override fun onHide() {}
+                        override fun onDismiss() {}
                     })
                 }
             }

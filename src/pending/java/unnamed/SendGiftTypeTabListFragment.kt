@@ -248,7 +248,7 @@ class SendGiftTypeTabListFragment : BaseFragment() {
         }
     }
 
-    private fun clearGiftList() {
+    internal fun clearGiftList() {
         giftList.clear()
         fragments.clear()
         fragmentAdapter.notifyDataSetChanged()

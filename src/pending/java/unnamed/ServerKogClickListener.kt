@@ -9,7 +9,7 @@ internal class ServerKogClickListener(private val fragment: QuickOrderFragment2)
             "tanzy",
             "QuickOrderKOGFragment.initContent ${fragment.dataSet == null} ${fragment.dataSet?.kogServerOptions}"
         )
-        val selectedId = fragment.presenter.configType?.server?.id
+        val selectedId = fragment.configIds.configType?.server?.id
         val selectedConfig =
             fragment.dataSet?.kogCategoryConfig?.find { it.id == selectedId }
         // The title is computed before the options null check. A missing dataSet still reaches the

@@ -14,7 +14,7 @@ internal class SystemKogClickListener(private val fragment: QuickOrderFragment2)
         if (fragment.dataSet?.kogSystemOptions == null) {
             return
         }
-        val selectedId = fragment.presenter.configType?.system?.id
+        val selectedId = fragment.configIds.configType?.system?.id
         val selectedConfig = fragment.dataSet?.kogCategoryConfig?.find { it.id == selectedId }
         // The title comes from the category config whose id matches the presenter's selected
         // system id. Otherwise a fixed default is used.

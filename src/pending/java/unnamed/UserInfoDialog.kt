@@ -80,7 +80,7 @@ class UserInfoDialog : DialogFragment(), VoiceRoomUserInfoView {
                 if (onUserSelected != null) {
                     onUserSelected?.invoke(this)
                 } else {
-                    SkeletonDI.appCmp().orderMod().chatStarter.start(activity, bid, nickname, getPortraitUrl(2)).send()
+                    SkeletonDI.appCmp().orderMod().openImPage(activity, bid, nickname, getPortraitUrl(2))
                 }
             }
             // Also reached when userInfo is still null, closing the dialog before data arrives.
@@ -105,7 +105,7 @@ class UserInfoDialog : DialogFragment(), VoiceRoomUserInfoView {
         }
         tv_inform?.setOnClickListener {
             userInfo?.run {
-                SkeletonDI.appCmp().orderMod().report(activity, bid, nickname, null)
+                SkeletonDI.appCmp().orderMod().openComplaint(activity, bid, nickname, null)
             }
             dismiss()
         }
@@ -116,7 +116,7 @@ class UserInfoDialog : DialogFragment(), VoiceRoomUserInfoView {
                     ToastUtils3.show(this@UserInfoDialog.activity, "猎人已设置暂不接单，你可以先留言咨询")
                     return@setOnClickListener
                 }
-                SkeletonDI.appCmp().orderMod().startOrder(activity, hunterId)
+                SkeletonDI.appCmp().orderMod().openCreateOrder(activity, hunterId)
             }
             dismiss()
         }
@@ -137,7 +137,7 @@ class UserInfoDialog : DialogFragment(), VoiceRoomUserInfoView {
         // changes only on success.
         setBlockState(true)
         if (hasAddAttention) {
-            SkeletonDI.appCmp().followManager.unfollow(context, hunterId, true, object : FollowCallback {
+            SkeletonDI.appCmp().followManager.toggleFollow(context, hunterId, true, object : FollowCallback {
                 override fun onSuccess() {
                     setBlockState(false)
                     updateAttentionButton(false)
@@ -149,7 +149,7 @@ class UserInfoDialog : DialogFragment(), VoiceRoomUserInfoView {
 
             })
         } else {
-            SkeletonDI.appCmp().followManager.follow(hunterId, object : FollowCallback {
+            SkeletonDI.appCmp().followManager.follow(context, hunterId, object : FollowCallback {
                 override fun onSuccess() {
                     setBlockState(false)
                     updateAttentionButton(true)
@@ -179,7 +179,7 @@ class UserInfoDialog : DialogFragment(), VoiceRoomUserInfoView {
         if (userInfo.summerActivityInfo != null && userInfo.summerActivityInfo?.content != "") {
             rlSummerCarnivalRankInfo.show()
             rlSummerCarnivalRankInfo.setOnClickListener {
-                SkeletonDI.appCmp().activityRouter.openUrl(context, userInfo.summerActivityInfo?.contentUrl)
+                SkeletonDI.appCmp().activityRouter.openH5Page(context, userInfo.summerActivityInfo?.contentUrl)
             }
             carnival_text.setText(userInfo.summerActivityInfo?.content)
         } else {

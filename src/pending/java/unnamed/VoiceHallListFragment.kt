@@ -77,7 +77,7 @@ class VoiceHallListFragment : BaseFragment(), VoiceHallView {
         initViewPager()
         bannerLayer = worldBannerView
         SkeletonDI.appCmp().voiceRoomModule().getLayoutManager().addFrameLayer(worldBannerView)
-        SkeletonDI.appCmp().voiceHallService().onVoiceHallOpened()
+        SkeletonDI.appCmp().voiceHallService.onVoiceHallOpened()
     }
 
     fun setOpenOrderTab(openOrderTab: Boolean) {
@@ -88,10 +88,10 @@ class VoiceHallListFragment : BaseFragment(), VoiceHallView {
         // An index of -1 selects the recommend tab.
         if (index == -1) {
             vp_square_tab.setCurrentItem(tabTitles.indexOf(getString(R.string.voice_room_tab_recommand)), false)
-            magic_indicator_square.a(tabTitles.indexOf(getString(R.string.voice_room_tab_recommand)))
+            magic_indicator_square.onPageSelected(tabTitles.indexOf(getString(R.string.voice_room_tab_recommand)))
         } else {
             vp_square_tab.setCurrentItem(index, false)
-            magic_indicator_square.a(index)
+            magic_indicator_square.onPageSelected(index)
         }
     }
 
@@ -100,7 +100,7 @@ class VoiceHallListFragment : BaseFragment(), VoiceHallView {
         // Nothing happens when no tab is titled 点单.
         if (tabTitles.indexOf("点单") != -1) {
             vp_square_tab.setCurrentItem(tabTitles.indexOf("点单"), false)
-            magic_indicator_square.a(tabTitles.indexOf("点单"))
+            magic_indicator_square.onPageSelected(tabTitles.indexOf("点单"))
         }
     }
 
@@ -266,7 +266,7 @@ class VoiceHallListFragment : BaseFragment(), VoiceHallView {
         if (enabled) {
             voice_hall_activity_all_status?.showLoadingView()
         } else {
-            voice_hall_activity_all_status?.hideStatusView()
+            voice_hall_activity_all_status?.hideStatus()
         }
     }
 
@@ -274,7 +274,7 @@ class VoiceHallListFragment : BaseFragment(), VoiceHallView {
         if (visible) {
             voice_hall_activity_all_status?.setNetworkErrorEmptyStatus { mPresenter.loadPageData(true) }
         } else {
-            voice_hall_activity_all_status?.hideStatusView()
+            voice_hall_activity_all_status?.hideStatus()
         }
     }
 
@@ -317,12 +317,12 @@ class VoiceHallListFragment : BaseFragment(), VoiceHallView {
 
     override fun setRoomMode(showStatus: Boolean, statusCode: Int) {
         if (showStatus) {
-            voice_hall_activity_all_status?.showStatusView(statusCode, View.OnClickListener {
+            voice_hall_activity_all_status?.showError(statusCode, View.OnClickListener {
                 //重新加载
                 mPresenter.loadPageData(true)
             })
         } else {
-            voice_hall_activity_all_status?.hideStatusView()
+            voice_hall_activity_all_status?.hideStatus()
         }
     }
 
@@ -331,7 +331,7 @@ class VoiceHallListFragment : BaseFragment(), VoiceHallView {
      * tabTitles and tabFragments are parallel lists and must stay index-aligned.
      */
     override fun setLoadingState(hasMine: Boolean, hasCollect: Boolean) {
-        voice_hall_activity_all_status?.hideStatusView()
+        voice_hall_activity_all_status?.hideStatus()
         if (hasMine) {
             tabTitles.add("我的")
             tabFragments.add(mineFragment)
@@ -368,15 +368,15 @@ class VoiceHallListFragment : BaseFragment(), VoiceHallView {
         }
         if (openOrderTab) {
             vp_square_tab.setCurrentItem(tabTitles.indexOf("点单"), false)
-            magic_indicator_square.a(tabTitles.indexOf("点单"))
+            magic_indicator_square.onPageSelected(tabTitles.indexOf("点单"))
         } else {
             if (tabTitles.contains("推荐")) {
                 vp_square_tab.setCurrentItem(tabTitles.indexOf("推荐"), false)
-                magic_indicator_square.a(tabTitles.indexOf("推荐"))
+                magic_indicator_square.onPageSelected(tabTitles.indexOf("推荐"))
                 tabFragments[tabTitles.indexOf("推荐")].refreshOrNotify()
             } else {
                 vp_square_tab.setCurrentItem(0, false)
-                magic_indicator_square.a(0)
+                magic_indicator_square.onPageSelected(0)
             }
         }
 

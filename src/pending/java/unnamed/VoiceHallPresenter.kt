@@ -19,9 +19,9 @@ import io.reactivex.rxkotlin.subscribeBy
  * and passes the results to the view.
  */
 class VoiceHallPresenter : BasePresenter2<VoiceHallView>() {
-    private val mBusiness: VoiceHallBusiness by lazy { VoiceHallBusiness.getInstance() }
-    private val mRankListBusiness: IRankListBusiness by lazy {
-        SkeletonDI.appCmp().getRankListModule().getRankListBusiness()
+    private val mBusiness: IVoiceRoomApiService by lazy { VoiceRoomService.getInstance() }
+    private val mRankListBusiness: RankRepository by lazy {
+        RankListRepositoryImpl()
     }
 
     private val selectedIds = ArrayList<String>()
@@ -37,7 +37,7 @@ class VoiceHallPresenter : BasePresenter2<VoiceHallView>() {
             return
         }
 
-        val bannerRequest: Flowable<VoiceRoomBannerList> = mBusiness.bannerList
+        val bannerRequest: Flowable<VoiceRoomBannerList> = mBusiness.getBannerList()
             .doOnSubscribe {
                 if (isNeedReloadTagList) {
                     view.setRefreshEnabled(true)
@@ -126,7 +126,7 @@ class VoiceHallPresenter : BasePresenter2<VoiceHallView>() {
     }
 
     private fun loadTextTags() {
-        val textTagRequest = mBusiness.textTagList
+        val textTagRequest = mBusiness.getCategoryList()
         textTagRequest.subscribeBy(
             onError = { throwable ->
                 throwable.printStackTrace()
@@ -153,8 +153,8 @@ class VoiceHallPresenter : BasePresenter2<VoiceHallView>() {
         mergedRequest.subscribeBy(
             onError = { view.setLoadingState(false, false) },
             onNext = { result: Pair<VoiceHallEntityList, VoiceHallEntityList> ->
-                val hotList = result.first.getVoiceRoomList()
-                val signalList = result.second.getVoiceRoomList()
+                val hotList = result.first.voiceRoomList
+                val signalList = result.second.voiceRoomList
 
                 if (hotList == null || hotList.isEmpty()) {
                     if (signalList == null || signalList.isEmpty()) {
@@ -228,7 +228,7 @@ class VoiceHallPresenter : BasePresenter2<VoiceHallView>() {
             return
         }
 
-        val portraitRequest = mBusiness.portraits
+        val portraitRequest = mBusiness.getMemberOnMic()
         addDisposable(
             DisposableWrapper(
                 portraitRequest.subscribeBy(

@@ -140,15 +140,15 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
         }, onNext = {
             Logger2.debug("VoiceRoomActivity", "initBriefRoomInfo")
             isEnterRoom = true
-            val isVerified = VoiceRoomManager.get().getRoomInfo() != null && VoiceRoomManager.get().getRoomInfo()?.voiceRoom?.isVerifiedPassword == 1
+            val isVerified = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity() != null && VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.isVerifiedPassword == 1
             if (!isVerified && it.voiceRoom?.needPassword == 1) {
                 view?.setPasswordLocked(true)
-                view?.getEventListener()?.showPasswordDialog(view?.getRoomId() ?: "") { code, msg ->
+                view?.getEventListener()?.showChoiceDialog(view?.getRoomId() ?: "") { code, msg ->
                     Logger2.debug("VoiceRoomActivity", "code:$code")
                     // Only -2 (leave) and 0 (verified) are handled. Any other result leaves the
                     // page locked with no room info bound.
                     when (code) {
-                        -2 -> exitRoomOnError(code, msg)
+                        -2 -> exitRoomOnError(code, msg ?: "")
                         0 -> {
                             // loadBaseRoomBrief may return the cached room info itself; in that
                             // case later entries see it as verified.
@@ -183,7 +183,7 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
         EventBusHelper.post(VoiceRoomReconnectDialogEvent())
         EventBusHelper.post(IntPair(0, 0))
         view?.closeRoomPage()
-        AppUtils.exitRoom3(AppUtils.getRoomId(), false, AppUtils.DEFAULT_EXIT_TYPE, null)
+        AppUtils.exitRoom(AppUtils.getRoomId(), false, null, null)
     }
 
     /**
@@ -191,10 +191,10 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
      * and -106 for timeouts. errorType and errorCode come from the throwable.
      */
     private fun reportEnterError(code: Int, e: Throwable) {
-        val errorType = JsonParser.getErrorType(e)
+        val errorType = (e as? NetworkException)?.code ?: 0
         val errorCode = ResponseParser.getErrorCode(e)
-        SkeletonDI.appCmp().roomReporter().reportEnterError(view?.getRoomId()
-                ?: "", code, errorType, errorCode)
+        VoiceRoomService.getInstance().sendRoomUserAction(view?.getRoomId()
+                ?: "", code, errorType, errorCode).subscribe({}, {})
     }
 
     /**
@@ -223,29 +223,29 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
     }
 
     private fun checkLeavingPreviousRoom(): Flowable<String> {
-        val isSameRoom = if (VoiceRoomManager.get().getRoomInfo() != null) {
-            (VoiceRoomManager.get().getRoomInfo()?.voiceRoom?.roomId ?: "") == view?.getRoomId()
+        val isSameRoom = if (VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity() != null) {
+            (VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.roomId ?: "") == view?.getRoomId()
         } else {
             false
         }
         // Leaving a room, logging in, or having plugins loaded for a different room all block
         // entry. The timeoutCode error lets retryOnError try again later.
-        if (Utils.isExtingRoom() || Utils.isLoging() || (!VoiceRoomPluginManager.isPluginEmpty() && !isSameRoom)) {
-            Logger2.info(tag, "Utils.isExtingRoom() = ${Utils.isExtingRoom()} Utils.isLoging() = ${Utils.isLoging()} isSameRoom = $isSameRoom")
+        if (AppUtils.isExitingRoom() || CoreProxy.getService(AccountManager::class.java).isLoginInProgress() || (!VoiceRoomPluginManager.isPluginEmpty() && !isSameRoom)) {
+            Logger2.info(tag, "AppUtils.isExitingRoom() = ${AppUtils.isExitingRoom()} CoreProxy.getService(AccountManager::class.java).isLoginInProgress() = ${CoreProxy.getService(AccountManager::class.java).isLoginInProgress()} isSameRoom = $isSameRoom")
             throw ApiException("正在退出上一个房间", "", timeoutCode)
         }
         return Flowable.just("")
     }
 
     private fun loadBaseRoomBrief(): Flowable<VoiceRoomBaseInfoEntity> {
-        Logger2.debug(tag, "getBaseRoomBrief() ${VoiceRoomManager.get().getRoomInfo() != null}")
+        Logger2.debug(tag, "getBaseRoomBrief() ${VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity() != null}")
         // Re-entering the room already held in VoiceRoomManager reuses its info instead of
         // fetching it. This runs on the io thread, so setLoading is posted to the main thread.
-        if (VoiceRoomManager.get().getRoomInfo() != null && (VoiceRoomManager.get().getRoomInfo()?.voiceRoom?.roomId ?: "") == view?.getRoomId()) {
+        if (VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity() != null && (VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.roomId ?: "") == view?.getRoomId()) {
             ThreadUtils.runOnMain {
                 view?.setLoading(true)
             }
-            return Flowable.just(VoiceRoomManager.get().getRoomInfo()!!)
+            return Flowable.just(VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()!!)
         } else {
             return httpRequest.getVoiceRoomBrief(view?.getRoomId() ?: "")
                     .doOnError {
@@ -287,19 +287,19 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
                                         SkeletonDI.appCmp().accountManager.accountUserInfo.nickname,
                                         SkeletonDI.appCmp().accountManager.accountUserInfo.getPortraitUrl(3)))
                             }
-                        }, TimeUnits.getMillisPerSecond()*2)
+                        }, TimeUnits.millisPerSecond*2)
                     }
                 }
             }
             GiftDataManager.getInstance().updateCutInLine(it.cutInLineInfo)
-            if (!VoiceRoomManager.get().isInfoReady) {
+            if (!VoiceRoomManager.getRoomInfoManager().isInitialized()) {
                 // Room info is not ready yet, so binding is deferred to the polling worker.
                 waitingThread(it)
             } else {
                 // Verification is taken from the cached info (0 when absent) and overwrites
                 // whatever the fetched entity holds, so an entered password is not asked for
                 // again.
-                it.voiceRoom?.isVerifiedPassword = VoiceRoomManager.get().getRoomInfo()?.voiceRoom?.isVerifiedPassword ?: 0
+                it.voiceRoom?.isVerifiedPassword = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.isVerifiedPassword ?: 0
                 view?.bindRoomInfo(it)
             }
             loadRocketList()
@@ -311,7 +311,7 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
         val flowable = httpRequest.getRocketInfoList(view?.getRoomId() ?: "")
         val disposable = flowable.subscribeBy(onError = {
         }, onNext = {
-            VoiceRoomManager.get().setRocketInfo(it)
+            VoiceRoomManager.getRoomInfoManager().setRocketInfoList(it)
             view?.let { v ->
                 v.onRefreshData()
             }
@@ -351,7 +351,7 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
         // one.
         return Flowable.create<String>({
             roomConnection = object : VoiceRoomConnector(view?.getRoomTitle()) {
-                override fun onRoomResult(code: Int, reason: MutableMap<Any, Any>?) {
+                override fun onRoomResult(code: Int, reason: MutableMap<Any?, Any?>?) {
                     super.onRoomResult(code, reason);
                     if (code == 0) {
                         it.onNext("登录房间成功")
@@ -360,7 +360,7 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
                     }
                 }
             }
-            roomConnection?.enterRoom2(null,false)
+            roomConnection?.connectRoom(null,false)
         }, BackpressureStrategy.BUFFER)
             .doOnError {
                 // 10302 is reported as -103 and every other connection failure as -105.
@@ -383,7 +383,7 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
                 it.closeRoomPage()
             }
         } else {
-            val flowable = VoiceRoomLoginManager.instance.getMessageFlow()
+            val flowable = VoiceRoomLoginManager.getInstance().getMessageFlow()
                     .doOnNext {
                         Logger2.debug(tag, "loginToEnterRoom()  5秒倒计时")
                     }
@@ -462,13 +462,13 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
                 exitRoomOnError(code, it.message
                         ?: view?.getString(R.string.voice_room_enter_err_message) ?: "")
             }, onNext = {
-                val isVerified = VoiceRoomManager.get().getRoomInfo() != null && VoiceRoomManager.get().getRoomInfo()?.voiceRoom?.isVerifiedPassword == 1
+                val isVerified = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity() != null && VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.isVerifiedPassword == 1
                 if (!isVerified && it.voiceRoom?.needPassword == 1) {
                     view?.setPasswordLocked(true)
-                    view?.getEventListener()?.showPasswordDialog(view?.getRoomId() ?: "") { code, msg ->
+                    view?.getEventListener()?.showChoiceDialog(view?.getRoomId() ?: "") { code, msg ->
                         Logger2.debug("VoiceRoomActivity", "code:$code")
                         when (code) {
-                            -2 -> exitRoomOnError(code, msg)
+                            -2 -> exitRoomOnError(code, msg ?: "")
                             0 -> {
                                 it.voiceRoom?.isVerifiedPassword = 1
                                 view?.initBriefRoomInfo(it)
@@ -489,13 +489,13 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
         // all waits share one budget of maxWaitTimes polls.
         mWatingThreadPool.execute {
             // poll until the room info is ready, the wait times out or the presenter is released
-            while (!VoiceRoomManager.get().isInfoReady && waitTimes < maxWaitTimes && !stopped.get()) {
+            while (!VoiceRoomManager.getRoomInfoManager().isInitialized() && waitTimes < maxWaitTimes && !stopped.get()) {
                 Thread.sleep(500L)
                 waitTimes++
             }
             // The loop can stop for three reasons, so the conditions are checked again. Both a
             // timeout and a call to release() take the error branch.
-            if (VoiceRoomManager.get().isInfoReady && waitTimes < maxWaitTimes && !stopped.get()) {
+            if (VoiceRoomManager.getRoomInfoManager().isInitialized() && waitTimes < maxWaitTimes && !stopped.get()) {
                 ThreadUtils.runOnMain {
                     view?.bindRoomInfo(entity)
                 }
@@ -522,19 +522,19 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
 
             share.shareContentType = "webPage"
             share.sharePageType = 2
-            SkeletonDI.appCmp().userCenterMod().shareModule().shareEntity(view?.getContext(), share, null)
+            SkeletonDI.appCmp().userCenterMod().getPaymentHelper().shareBaseEntity(view?.getContext(), share, null)
         })
         addDisposable(DisposableWrapper(disposable))
     }
 
     fun loadGiftBox() {
-        val flowable = httpRequest.getGiftBox()
+        val flowable = VoiceRoomService.getInstance().getVoiceRoomGiftBox()
         val disposable = flowable.subscribeBy(onError = {
             Log.d(tag, "VoiceRoomActivity.onCreate 获取语音房间列表 error code = ${ResponseParser.getErrorCode(it)} message =  ${it.message}")
             view?.hideLoadingView()
         }, onNext = {
             Log.d("mytag", "获取宝箱列表成功   当前的isNew=" + it.isNew)
-            VoiceRoomManager.get().setGiftBox(it)
+            VoiceRoomManager.getRoomInfoManager().setGiftBoxEntity(it)
             if (it.rewardList.isNotEmpty()) {
                 sendOperationReport()
             } else {
@@ -559,8 +559,8 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
         addDisposable(DisposableWrapper(disposable))
     }
 
-    override fun release() {
-        super.release()
+    override fun onDestroy() {
+        super.onDestroy()
         // Setting stopped first lets the polling loop exit within one 500 ms sleep, since shutdown
         // does not interrupt a running wait. Reading the lazy executor here creates it if it was
         // never used.

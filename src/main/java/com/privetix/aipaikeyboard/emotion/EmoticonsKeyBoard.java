@@ -111,6 +111,11 @@ public class EmoticonsKeyBoard extends AutoHeightLayout implements FuncLayout.On
         return isSoftKeyboardPop();
     }
 
+    /** Whether a function panel (the FuncLayout under the bar) is open. */
+    public boolean isFuncLayoutShowing() {
+        return mFuncLayout.isFuncShowing();
+    }
+
     /** The soft keyboard came up: function panels close and take its height from now on. */
     public void onSoftKeyboardPop(int height) {
         mKeyboardHeight = height;

@@ -8,5 +8,10 @@ import com.privetix.skeleton.modules.dynamic.entity.TopicEntity
  */
 data class HotBlogListEntity(
     var blogList: List<DynamicEntity>? = null,
-    var topicList: List<TopicEntity>? = null
-)
+    var topicList: List<TopicEntity>? = null,
+    /** The server's cursor for the next page of this feed. */
+    var queueMark: Int = 0
+) {
+    /** True when the page holds no dynamics. */
+    fun isEmpty(): Boolean = blogList.isNullOrEmpty()
+}

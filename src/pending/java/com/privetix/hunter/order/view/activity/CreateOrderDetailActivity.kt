@@ -79,7 +79,7 @@ class CreateOrderDetailActivity : BaseThirdPayActivity(), VoiceRoomOrderView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.order_activity_create_order_detail)
 
-        payActionService.register(this)
+        payAction.bindService(this)
 
         presenter.attachView(presenterManager, this)
 
@@ -289,7 +289,7 @@ class CreateOrderDetailActivity : BaseThirdPayActivity(), VoiceRoomOrderView {
     private fun bindData() {
         // Order options are requested only after the hunter detail arrives, so
         // hunterDetail.orderLimit is already set when selectPrice derives the count range.
-        RxUtils.subscribeBy<HunterDetailInfo>(businessService.getHunterDetail(hunterBid, 0),
+        RxUtils.subscribeBy<HunterDetailInfo>(business.getHunterDetail(hunterBid, 0),
                 onNext = {
                     hunterDetail = it
                     hunterStatus = hunterDetail?.hunter?.status ?: Defaults.HunterStatusCodes.defaultStatus()
@@ -298,7 +298,7 @@ class CreateOrderDetailActivity : BaseThirdPayActivity(), VoiceRoomOrderView {
                     presenter.loadOrderOptions(hunterBid)
                 })
 
-        RxUtils.subscribeBy<Long>(businessService.walletBalance,
+        RxUtils.subscribeBy<Long>(business.getWalletBalance(),
                 onNext = {
                     walletBalance = it
                     if (walletBalance > 0) {
@@ -602,24 +602,24 @@ class CreateOrderDetailActivity : BaseThirdPayActivity(), VoiceRoomOrderView {
 
     override fun onPause() {
         super.onPause()
-        payActionService.pause()
+        payAction.dismissDialog()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        payActionService.unregister(this)
+        payAction.unbindService(this)
     }
 
     override fun finish() {
         super.finish()
-        payActionService.unregister(this)
+        payAction.unbindService(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Forwards activity results so payActionService receives the outcome of third-party
         // payments.
-        payActionService.handleResult(requestCode, resultCode, data)
+        payAction.onActivityResult(requestCode, resultCode, data)
     }
 
     /**
@@ -631,14 +631,14 @@ class CreateOrderDetailActivity : BaseThirdPayActivity(), VoiceRoomOrderView {
 
     private fun showLeaveConfirm() {
         val confirmDialog = CommonDialogBuilder()
-                .setMessage("你还没有支付哦，确定要离开？")
+                .setTitle("你还没有支付哦，确定要离开？")
                 .setLeftText("离开")
                 .setRightText("继续支付")
-                .setLeftClickListener(View.OnClickListener {
+                .setLeftListener(View.OnClickListener {
                     // The unpaid notice is sent only when an order exists. Its result is only
                     // logged, and finish() does not wait for it.
-                    if (getOrder() != null) {
-                        RxUtils.subscribeBy(businessService.notifyUnpaid(getOrder()?.orderId ?: "", getOrder()?.serviceBid
+                    if (createdOrder != null) {
+                        RxUtils.subscribeBy(business.getOrderStatusText(createdOrder?.orderId ?: "", createdOrder?.serviceBid
                                 ?: ""),
                                 onError = {
                                     Logger2.log("触发未付款通知失败")
@@ -674,7 +674,7 @@ class CreateOrderDetailActivity : BaseThirdPayActivity(), VoiceRoomOrderView {
     }
 
     private fun submitOrderAndPay() {
-        createOrderAndPay(getService()?.id ?: 0, getSelectedPayMode(), count,
+        createOrder(getService()?.id ?: 0, getSelectedPayMode(), count,
                 promotionId,
                 getWalletDeduction(),
                 if (singleMode) 1 else 0,
@@ -684,7 +684,7 @@ class CreateOrderDetailActivity : BaseThirdPayActivity(), VoiceRoomOrderView {
     private fun startPaymentByChannel(orderId: String) {
         val deductFromBalance = findViewById<SwitchButton>(R.id.sb_account_wallet).isChecked
         // The wallet flag is sent as 1 when the switch is on and 0 otherwise.
-        startPayment(orderId, if (deductFromBalance) 1 else 0, true, false)
+        updateOrder(orderId, if (deductFromBalance) 1 else 0, true, false)
     }
 
     override fun onOrderStarted() {

@@ -22,11 +22,12 @@ import unnamed.OrderParamKeys
 import unnamed.PackageUtils
 import unnamed.PayChannelKeys
 import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.rxkotlin.subscribeBy
 import unnamed.subscribeKT
 
 class PayGuildPenaltyActivity : BaseThirdPayActivity() {
-    private val cache by lazy { OrderComponentHolder.orderComponent.provideCacheManager() }
-    private val dialogManager by lazy { OrderComponentHolder.orderComponent.provideDialogFactory() }
+    private val cache by lazy { OrderComponentHolder.orderComponent.getOrderCache() }
+    private val dialogManager by lazy { OrderComponentHolder.orderComponent.dialogFactory }
     private val order by lazy { intent.getParcelableExtra<OrderEntity>(OrderParamKeys.orderKey) }
     private val price: Int by lazy { intent.getIntExtra(OrderParamKeys.orderPriceKey, 0) }
     private val walletBalance: Long by lazy { intent.getLongExtra(OrderParamKeys.walletBalanceKey, 0L) }
@@ -41,7 +42,7 @@ class PayGuildPenaltyActivity : BaseThirdPayActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.order_activity_pay_guild_penalty)
 
-        payActionService.bindService(this)
+        payAction.bindService(this)
 
 
         setupViews()
@@ -174,10 +175,10 @@ class PayGuildPenaltyActivity : BaseThirdPayActivity() {
      * instead of a real channel.
      */
     private fun createGuildPenaltyOrder() {
-        businessService
+        business
                 .createGuildOrder(leaderId, price, walletBalance, guildId)
-                .flatMap { businessService.mockPay(it.order.orderId) }
-                .subscribeKT(onError = {
+                .flatMap { business.mockPay(it.order.orderId) }
+                .subscribeBy(onError = {
                     payRealError(it, false)
                 }, onNext = {
                     payRealSuccess("", false, true)
@@ -200,7 +201,7 @@ class PayGuildPenaltyActivity : BaseThirdPayActivity() {
     }
 
     private fun createWalletPayment() {
-        businessService
+        business
                 .createGuildOrder(leaderId, price, if (sb_account_wallet.isChecked) walletBalance else 0, guildId)
                 .doOnError {
                     Logger2.debug("IM订单", "创建订单失败：${it.message}")
@@ -212,7 +213,7 @@ class PayGuildPenaltyActivity : BaseThirdPayActivity() {
                     // Third-party payment runs only when the wallet part is below the full amount;
                     // otherwise the wallet alone settles the order.
                     if (it.order.walletPayMoney < it.order.payMoney) {
-                        payActionService.payOrder(this, it.order, it.payCenterId.toString(), it.sign, getServiceMode2())
+                        payAction.payOrder(this, it.order, it.payCenterId.toString(), it.sign, getServiceMode2())
                                 .doOnError {
                                     Logger2.debug("IM订单", "第三方支付订单失败：${it.message}")
                                 }
@@ -220,7 +221,7 @@ class PayGuildPenaltyActivity : BaseThirdPayActivity() {
                                     Logger2.debug("IM订单", "第三方支付订单成功")
                                 }
                     } else {
-                        businessService.payOrderByWalletDeposit(it.order.orderId)
+                        business.payOrderByWalletDeposit(it.order.orderId)
                                 .doOnError {
                                     Logger2.debug("IM订单", "钱包支付订单失败：${it.message}")
                                 }
@@ -236,7 +237,7 @@ class PayGuildPenaltyActivity : BaseThirdPayActivity() {
                     progressShow("创建订单...")
                     Logger2.debug("IM订单", "开始创建订单")
                 }
-                .subscribeKT(onError = {
+                .subscribeBy(onError = {
                     payRealError(it, false)
                 }, onNext = {
                     payRealSuccess("", false, false)
@@ -282,20 +283,20 @@ class PayGuildPenaltyActivity : BaseThirdPayActivity() {
     override fun onPause() {
         super.onPause()
 
-        payActionService.dismissDialog()
+        payAction.dismissDialog()
     }
 
     override fun onDestroy() {
         super.onDestroy()
 
         // Pairs with bindService in onCreate.
-        payActionService.unbindService(this)
+        payAction.unbindService(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        payActionService.onActivityResult(requestCode, resultCode, data)
+        payAction.onActivityResult(requestCode, resultCode, data)
     }
 
     /**

@@ -28,7 +28,7 @@ import unnamed.PayChannelKeys
 import com.jakewharton.rxbinding2.view.RxView
 import unnamed.SelectEnvelopeDialog
 import unnamed.hide
-import unnamed.logI
+import unnamed.Logger2
 import unnamed.show
 import io.reactivex.rxkotlin.subscribeBy
 import org.jetbrains.anko.textColor
@@ -73,23 +73,23 @@ class PayOrderActivity : BaseThirdPayActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.order_activity_pay_order)
-        getPayActionService().register(this)
+        payAction.bindService(this)
         initViews()
     }
 
     override fun onPause() {
         super.onPause()
-        getPayActionService().onPause()
+        payAction.dismissDialog()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        getPayActionService().unregister(this)
+        payAction.unbindService(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        getPayActionService().onActivityResult(requestCode, resultCode, data)
+        payAction.onActivityResult(requestCode, resultCode, data)
     }
 
     /**
@@ -261,10 +261,10 @@ class PayOrderActivity : BaseThirdPayActivity() {
         }
         bundle.putParcelableArray(OrderParamKeys.orderCouponListKey, couponList.toTypedArray())
         SelectEnvelopeDialog.show(supportFragmentManager, bundle,
-                onNoUseEnvelopeListener = {
+                notUse = {
                     updateCouponView(null)
                 },
-                onSelectEnvelopeListener = {
+                listener = {
                     updateCouponView(it)
                 })
     }
@@ -324,7 +324,7 @@ class PayOrderActivity : BaseThirdPayActivity() {
      * The choice is read from the Wechat checkmark alone, so any other state, including both marks
      * hidden, reports Alipay.
      */
-    override fun getPayChannel(): String {
+    override fun getServiceMode2(): String {
         val selectedPayChannel = if (iv_wechat_selected.visibility == View.VISIBLE) {
             PayChannelKeys.wechatChannel
         } else {
@@ -335,7 +335,7 @@ class PayOrderActivity : BaseThirdPayActivity() {
 
     private fun submitPay() {
 
-        createOrderAndPay(
+        createOrder(
                 serviceId,
                 serviceMode,
                 number,
@@ -366,14 +366,14 @@ class PayOrderActivity : BaseThirdPayActivity() {
                     // If an order already exists, the server is notified that it is unpaid. The
                     // activity closes without waiting for the result.
                     if (createdOrder != null) {
-                        getBusinessService().getOrderStatusText(createdOrder?.orderId ?: "", createdOrder?.serviceBid ?: "")
+                        business.getOrderStatusText(createdOrder?.orderId ?: "", createdOrder?.serviceBid ?: "")
                                 .subscribeBy(
-                                        onError = { "触发未付款通知失败".logI() },
-                                        onNext = { "触发未付款通知成功".logI() })
+                                        onError = { Logger2.log("触发未付款通知失败") },
+                                        onNext = { Logger2.log("触发未付款通知成功") })
                     }
                     this@PayOrderActivity.finish()
                 })
-        dialogManager.show(supportFragmentManager, builder)
+        dialogManager.showDialog(supportFragmentManager, builder)
     }
 
     /**

@@ -24,7 +24,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.OrderComponentHolder
 import unnamed.OrderParamKeys
 import unnamed.PackageUtils
-import unnamed.PayActionService
+import unnamed.PayApi
 import unnamed.PayChannelKeys
 import unnamed.RxUtils
 import unnamed.SkeletonDI
@@ -46,7 +46,7 @@ class PayPushNewUserServiceActivity : BaseThirdPayActivity() {
         super.onCreate(savedInstanceState)
         this.setContentView(R.layout.activity_pay_push_new_user_service)
         // The pay service is bound here and unbound in onDestroy.
-        this.getPayActionService().bindService(this)
+        payAction.bindService(this)
         this.initViews()
     }
 
@@ -55,17 +55,17 @@ class PayPushNewUserServiceActivity : BaseThirdPayActivity() {
     override fun onPause() {
         super.onPause()
         // Any pay dialog still showing is dismissed when the screen pauses.
-        this.getPayActionService().dismissDialog()
+        payAction.dismissDialog()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        this.getPayActionService().unbindService(this)
+        payAction.unbindService(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        this.getPayActionService().onActivityResult(requestCode, resultCode, data)
+        payAction.onActivityResult(requestCode, resultCode, data)
     }
 
     /**
@@ -83,7 +83,7 @@ class PayPushNewUserServiceActivity : BaseThirdPayActivity() {
                 .setLeftListener { when {
                     // The unpaid notice is sent only when an order exists. Its outcome is only
                     // logged, and the screen closes either way.
-                    getCurrentOrder() != null -> RxUtils.subscribe(business.notifyUnpaidOrder(getCurrentOrder()?.orderId ?: "", getCurrentOrder()?.serviceBid ?: ""), onError = { Logger2.logCallerMessage("触发未付款通知失败") }, onNext = { Logger2.logCallerMessage("触发未付款通知成功") })
+                    createdOrder != null -> RxUtils.subscribe(business.getOrderStatusText(createdOrder?.orderId ?: "", createdOrder?.serviceBid ?: ""), onError = { Logger2.logCallerMessage("触发未付款通知失败") }, onNext = { Logger2.logCallerMessage("触发未付款通知成功") })
                 } 
                 this@PayPushNewUserServiceActivity.finish()}
         getDialogManager().showDialog(this@PayPushNewUserServiceActivity.getSupportFragmentManager(), exitDialog)
@@ -159,10 +159,10 @@ class PayPushNewUserServiceActivity : BaseThirdPayActivity() {
                     // A positive third-party amount goes through the external pay flow. Otherwise
                     // the wallet covers everything and the order is paid from it directly.
                     if (order.thirdMoney > 0L) {
-                        requestRecharge(it.payCenterId.toString(), sign, order.orderTime, getServiceMode())
+                        requestRecharge(it.payCenterId.toString(), sign, order.orderTime, getServiceMode2())
                     } else {
                         val orderId = order.orderId
-                        RxUtils.subscribe(business.payOrderByWalletAdvance(orderId), onError = { error -> handlePayError(error, false) }, onNext = { startPay(orderId, false, false) })
+                        RxUtils.subscribe(business.payOrderByWalletAdvance(orderId), onError = { error -> payRealError(error, false) }, onNext = { payRealSuccess(orderId, false, false) })
                     }
                 } else {
                     toast("支付数据获取失败，请稍后再试")
@@ -177,7 +177,7 @@ class PayPushNewUserServiceActivity : BaseThirdPayActivity() {
     private fun requestRecharge(payCenterId: String, sign: String, orderTime: Long, paySource: String) {
         // On success the user is offered phone binding, then the screen closes. On error only the
         // message is shown, and the screen stays open.
-        getPayActionService().payWithOrder(this@PayPushNewUserServiceActivity, payCenterId, sign, orderTime, paySource, "12205", "12200", object: PayActionService.PayCallback {
+        payAction.payWithOrder(this@PayPushNewUserServiceActivity, payCenterId, sign, orderTime, paySource, "12205", "12200", object: PayApi.PayCallback {
             override fun onPaySuccess(msg: String?, privetixOrder: Int, tradeNo: String?) {
                 toast("充值成功")
                 SkeletonDI.getInstance().userCenterMod().checkPermission(this@PayPushNewUserServiceActivity,  "你的账号还未绑定手机，存在较大安全风险，是否先绑定手机？")
@@ -260,7 +260,7 @@ class PayPushNewUserServiceActivity : BaseThirdPayActivity() {
         findViewById<TextView>(R.id.tv_pay).setEnabled(false)
     }
 
-    override fun getServiceMode(): String = if (findViewById<ImageView>(R.id.iv_wechat_selected).getVisibility() == View.VISIBLE) PayChannelKeys.wechatChannel else PayChannelKeys.alipayChannel
+    override fun getServiceMode2(): String = if (findViewById<ImageView>(R.id.iv_wechat_selected).getVisibility() == View.VISIBLE) PayChannelKeys.wechatChannel else PayChannelKeys.alipayChannel
 
     private fun getOrderTitle(): String? = orderTitleLazy.value
 

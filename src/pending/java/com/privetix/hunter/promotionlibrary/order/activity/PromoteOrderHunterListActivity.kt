@@ -42,11 +42,12 @@ import com.privetix.ui.view.ratingbar.CustomRatingBar
 import unnamed.BaseRecyclerAdapter
 import unnamed.CenteredImageSpan
 import unnamed.DensityUtils
+import unnamed.EmptyClickListener
 import unnamed.LogUtils
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import unnamed.PromoteHunterListView
-import unnamed.PromoteOrderHunterListFilterDialog
+import unnamed.CategoryFilterDialog
 import unnamed.PromoteOrderHunterListPresenter
 import unnamed.PromoteOrderSortDialog
 import unnamed.PromoteOrderCategoryDialog
@@ -63,7 +64,7 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
     private val mPresenter: PromoteOrderHunterListPresenter by lazy { PromoteOrderHunterListPresenter() }
 
     private val switchCategoryDialog by lazy { PromoteOrderCategoryDialog() }
-    private val filterDialog by lazy { PromoteOrderHunterListFilterDialog() }
+    private val filterDialog by lazy { CategoryFilterDialog() }
     private val sortDialog by lazy { PromoteOrderSortDialog() }
     private val defaultId by lazy { intent.getStringExtra(intentKeyDefaultId) }
 
@@ -139,7 +140,7 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
                     audioIconView.isSelected = isMale
                     audioIconView.setVoiceEntity(audio)
                     audioIconView.setOnClickListener(EmptyClickListener)
-                    audioIconView.setOnStateListener(mPresenter.mAudioPlayerProxy.getStateListener())
+                    audioIconView.setOnStateListener(mPresenter.audioPlayerProxy.getStateListener())
                 } else {
                     audioIconView.visibility = GONE
                 }
@@ -342,6 +343,26 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
     companion object {
         const val intentKeyDefaultId = "intent_key_default_id"
     }
+
+    /**
+     * Click on an inline tab (fewer than five promotions): the tapped tab becomes the only selected
+     * one, as in mTabAdapter, and a different promotion than the selected one is loaded.
+     */
+    private class TabClickListener(
+            private val index: Int,
+            private val bean: PromoteOrderCategoryListBean,
+            private val activity: PromoteOrderHunterListActivity,
+            private val selectIndex: Int) : View.OnClickListener {
+        override fun onClick(v: View) {
+            activity.hunterViews.forEach { it.isSelected = false }
+            v.isSelected = true
+            activity.mPresenter.categoryList.forEach { it.isSelected = false }
+            bean.isSelected = true
+            if (index != selectIndex) {
+                activity.onPromoteSelected(bean.hunterPromotion.promotionId)
+            }
+        }
+    }
     /**
      * Pool of game tag row views shared by all rows, handed out by obtainGameTagView.
      */
@@ -353,7 +374,7 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
         // which reads presenter state. Services are loaded only after the views exist.
         mPresenter.attachView(getPresenterManager(), this)
         initViews()
-        filterDialog.setCallback(mPresenter)
+        filterDialog.callback = mPresenter
         mPresenter.loadPromoteServices()
     }
 
@@ -397,7 +418,7 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
                     return@setOnClickListener
                 }
             }
-            filterDialog.setCallback(mPresenter)
+            filterDialog.callback = mPresenter
             filterDialog.show(supportFragmentManager, "promoteFilterDialog")
         }
 
@@ -424,7 +445,7 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
             val defaultBufferHeight = StatusBarUtils.getStatusBarHeight(this) - DensityUtils.dp2px(this, 44f)
             val leftTopLocation = IntArray(2)
             findViewById<TextView>(R.id.tv_sort).getLocationInWindow(leftTopLocation)
-            switchCategoryDialog.setBufferHeight(leftTopLocation[1] - defaultBufferHeight)
+            switchCategoryDialog.bufferHeight = leftTopLocation[1] - defaultBufferHeight
             switchCategoryDialog.listener = mPresenter
             switchCategoryDialog.show(supportFragmentManager, "promoteSwitchCategoryDialog")
         }
@@ -461,16 +482,16 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
         bindCategoryTabs()
         // The banner is shown as soon as a URL exists. The image is set only when a bitmap
         // actually loads, and failures leave the view as it was.
-        if (mPresenter.getActivityBanner().isNotEmpty()) {
+        if (mPresenter.activityBanner.isNotEmpty()) {
             findViewById<ImageView>(R.id.iv_banner_img).visibility = VISIBLE
-            SkeletonDI.appCmp().imageLoader().loadImageAsync(mPresenter.getActivityBanner(), object : SimpleImageLoadingListener() {
+            SkeletonDI.appCmp().imageLoader().loadImageAsync(mPresenter.activityBanner, object : SimpleImageLoadingListener() {
                 override fun onLoadComplete(url: String?,view: View?,result: Bitmap?) {
                     if (result != null) {
                         SkeletonDI.appCmp().imageLoader().displayImageWithOptions(result, findViewById<ImageView>(R.id.iv_banner_img), DisplayOptions2.roundedErrorOptions(7))
                     }
                 }
 
-                override fun onLoadFailed(url: String?, view: View?, reason: String?) {}
+                override fun onLoadError(url: String?, view: View?, reason: String?) {}
             })
         } else {
             findViewById<ImageView>(R.id.iv_banner_img).visibility = GONE
@@ -487,7 +508,7 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
     }
 
     private fun bindTitleBar() {
-        SkeletonDI.appCmp().imageLoader().loadImageAsync(mPresenter.getTitlePic(), object : SimpleImageLoadingListener() {
+        SkeletonDI.appCmp().imageLoader().loadImageAsync(mPresenter.titlePic, object : SimpleImageLoadingListener() {
             override fun onLoadComplete(imageUri: String?,view: View?,loadedImage: Bitmap?) {
                 if (loadedImage == null) {
                     return
@@ -496,11 +517,11 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
                 findViewById<LinearLayout>(R.id.ll_title_bar).background = drawable
             }
 
-            override fun onLoadFailed(imageUri: String?, view: View?, reason: String?) {}
+            override fun onLoadError(imageUri: String?, view: View?, reason: String?) {}
         })
 
 
-        SkeletonDI.appCmp().imageLoader().loadImageAsync(mPresenter.getBottomPic(), object : SimpleImageLoadingListener() {
+        SkeletonDI.appCmp().imageLoader().loadImageAsync(mPresenter.bottomPic, object : SimpleImageLoadingListener() {
             override fun onLoadComplete(imageUri: String?,view: View?,loadedImage: Bitmap?) {
                 if (loadedImage == null) {
                     return
@@ -509,7 +530,7 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
                 findViewById<LinearLayout>(R.id.ll_appbar_topview).background = drawable
             }
 
-            override fun onLoadFailed(imageUri: String?, view: View?, reason: String?) {}
+            override fun onLoadError(imageUri: String?, view: View?, reason: String?) {}
         })
 
 
@@ -517,10 +538,10 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
 
         // With exactly one category, the text title shows that category's activity name. Otherwise
         // the image title is shown.
-        findViewById<ImageView>(R.id.iv_title_image).visibility = if (mPresenter.getCategoryList().size == 1) GONE else VISIBLE
-        findViewById<TextView>(R.id.tv_title).visibility = if (mPresenter.getCategoryList().size == 1) VISIBLE else GONE
-        if (mPresenter.getCategoryList().size == 1) {
-            findViewById<TextView>(R.id.tv_title).text = mPresenter.getCategoryList().get(0).hunterPromotion.activityName
+        findViewById<ImageView>(R.id.iv_title_image).visibility = if (mPresenter.categoryList.size == 1) GONE else VISIBLE
+        findViewById<TextView>(R.id.tv_title).visibility = if (mPresenter.categoryList.size == 1) VISIBLE else GONE
+        if (mPresenter.categoryList.size == 1) {
+            findViewById<TextView>(R.id.tv_title).text = mPresenter.categoryList.get(0).hunterPromotion.activityName
         }
         // The placeholder view is sized to the status bar, so the title bar sits below it.
         findViewById<View>(R.id.v_fake_status_bar).layoutParams.height = StatusBarUtils.getStatusBarHeight(this)
@@ -529,11 +550,11 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
     }
 
     private fun bindCategoryTabs() {
-        val list: ArrayList<PromoteOrderCategoryListBean> = mPresenter.getCategoryList()
+        val list: ArrayList<PromoteOrderCategoryListBean> = mPresenter.categoryList
         // indexOf returns -1 when the current category is not in the list, so the selection falls
         // back to the first tab. An empty list would throw on get.
-        var selectIndex: Int = Math.max(list.indexOf(mPresenter.getCurrentCategory()), 0)
-        mPresenter.getCategoryList().get(selectIndex).isSelected = true
+        var selectIndex: Int = Math.max(list.indexOf(mPresenter.currentCategory), 0)
+        mPresenter.categoryList.get(selectIndex).isSelected = true
         list[selectIndex].isSelected = true
         // One category needs no tabs. Fewer than five are laid out inline with equal widths. Five
         // or more use the horizontal list, scrolled to the selection.
@@ -577,7 +598,7 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
     }
 
     override fun showServiceCategories(categoryList: ArrayList<HunterSystemCategoryEntity>, serviceList: ArrayList<String>, serviceAll: Boolean) {
-        switchCategoryDialog.setSelectedTitle(mPresenter.getCategoryId())
+        switchCategoryDialog.selectedTitle = mPresenter.categoryId
         switchCategoryDialog.setData(categoryList, serviceList, serviceAll)
     }
 
@@ -598,17 +619,17 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
             findViewById<TextView>(R.id.tv_filter_sex_all).isSelected = true
             findViewById<TextView>(R.id.tv_filter_sex_male).isSelected = false
             findViewById<TextView>(R.id.tv_filter_sex_female).isSelected = false
-            mPresenter.setPageSize(0)
+            mPresenter.pageSize = 0
         } else if (position == 1) {
             findViewById<TextView>(R.id.tv_filter_sex_all).isSelected = false
             findViewById<TextView>(R.id.tv_filter_sex_male).isSelected = true
             findViewById<TextView>(R.id.tv_filter_sex_female).isSelected = false
-            mPresenter.setPageSize(1)
+            mPresenter.pageSize = 1
         } else if (position == 2) {
             findViewById<TextView>(R.id.tv_filter_sex_all).isSelected = false
             findViewById<TextView>(R.id.tv_filter_sex_male).isSelected = false
             findViewById<TextView>(R.id.tv_filter_sex_female).isSelected = true
-            mPresenter.setPageSize(2)
+            mPresenter.pageSize = 2
         }
         hideLoading()
     }
@@ -643,30 +664,30 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
     override fun refreshHunterList() {
         // The filter button is shown only for one concrete category id. For example, "12" shows
         // it, while "0", "" or "3,5" hide it. INVISIBLE keeps the button's space in the layout.
-        if ("0" != mPresenter.getCategoryId() && !TextUtils.isEmpty(mPresenter.getCategoryId()) && !mPresenter.getCategoryId().contains(",")) {
+        if ("0" != mPresenter.categoryId && !TextUtils.isEmpty(mPresenter.categoryId) && !mPresenter.categoryId.contains(",")) {
             findViewById<FrameLayout>(R.id.fl_filter).visibility = VISIBLE
         } else {
             findViewById<FrameLayout>(R.id.fl_filter).visibility = INVISIBLE
         }
         // The sex filter row is hidden only when the service name equals this literal. INVISIBLE
         // keeps its space in the layout.
-        if ("美女陪玩" == mPresenter.getServiceName()) {
+        if ("美女陪玩" == mPresenter.serviceName) {
             findViewById<LinearLayout>(R.id.ll_sex_list).visibility = View.INVISIBLE
         } else {
             findViewById<LinearLayout>(R.id.ll_sex_list).visibility = VISIBLE
         }
 
 
-        if (mPresenter.getActivityBanner().isNotEmpty()) {
+        if (mPresenter.activityBanner.isNotEmpty()) {
             findViewById<ImageView>(R.id.iv_banner_img).visibility = VISIBLE
-            SkeletonDI.appCmp().imageLoader().loadImageAsync(mPresenter.getActivityBanner(), object : SimpleImageLoadingListener() {
+            SkeletonDI.appCmp().imageLoader().loadImageAsync(mPresenter.activityBanner, object : SimpleImageLoadingListener() {
                 override fun onLoadComplete(url: String?,view: View?,result: Bitmap?) {
                     if (result != null) {
                         SkeletonDI.appCmp().imageLoader().displayImageWithOptions(result, findViewById<ImageView>(R.id.iv_banner_img), DisplayOptions2.roundedErrorOptions(7))
                     }
                 }
 
-                override fun onLoadFailed(url: String?, view: View?, reason: String?) {}
+                override fun onLoadError(url: String?, view: View?, reason: String?) {}
             })
         } else {
             findViewById<ImageView>(R.id.iv_banner_img).visibility = GONE
@@ -684,7 +705,7 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
         // Both dialogs are emptied so they do not show the previous promotion's categories.
         filterDialog.setData(ArrayList<HomePageCategoryConfigInfoEntity>(), false)
         switchCategoryDialog.setData(ArrayList<HunterSystemCategoryEntity>(), ArrayList<String>(), false)
-        findViewById<TextView>(R.id.tv_category_switcher).text = mPresenter.getCategoryName()
+        findViewById<TextView>(R.id.tv_category_switcher).text = mPresenter.categoryName
     }
 
     override fun hideLoading() {
@@ -761,7 +782,7 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
                     }
                 }
             }
-            tvGameTagContent?.a(tagList, "●")
+            tvGameTagContent?.setTags(tagList, "●")
             //如果不是最后一个则需要设置margin
             if (i != entity.hunterCategoryList.size - 1) {
                 val layoutParams = view?.layoutParams as LinearLayout.LayoutParams

@@ -54,24 +54,23 @@ import unnamed.FloatWindowRegistry
 import unnamed.GiftTipDialog
 import unnamed.GuideBuilder
 import unnamed.GuideCircleShape
-import unnamed.GuideLayer
-import unnamed.GuideOffsetShape
-import unnamed.GuideRectShape
+import unnamed.DefaultGuideStyle
+import unnamed.GuideEvents
 import unnamed.HostRoomGuide
 import unnamed.ShareLauncher
 import unnamed.SoftKeyboardUtils
 import unnamed.IVoiceRoomHost
 import unnamed.IVoiceRoomPanel
 import unnamed.IVoiceRoomView
-import unnamed.ImageCacheManager
+import com.bumptech.glide.Glide
 import unnamed.ImageOptions
 import unnamed.ListenGuidePosition
-import unnamed.MainThreadExecutor
+import unnamed.HandlerUtil
 import unnamed.MakeFriendRoomFragment
 import unnamed.MicStateNotifier
 import unnamed.RadioNoticeDialog
 import unnamed.RadioRoomFragment
-import unnamed.RocketBattleDialog
+import unnamed.VoiceRoomRocketInfoDialog
 import unnamed.RoomEnterEvent
 import unnamed.RoomExtraHolder
 import unnamed.RoomFeatureSwitch
@@ -87,12 +86,11 @@ import unnamed.SingerRoomFragment
 import unnamed.SkeletonDI
 import unnamed.SoundCardGuidePosition
 import unnamed.StatusBarUtils
-import unnamed.TextViewStyles
+import unnamed.ViewUtils
 import unnamed.Type2RoomFragment
-import unnamed.ViewVisibility
-import unnamed.VoiceChatListFragment
+import unnamed.VoiceRoomTalkFragment
 import unnamed.VoiceRoomHelper
-import unnamed.VoiceRoomInfoHolder
+import unnamed.VoiceRoomManager
 import unnamed.VoiceRoomOnlineListFragment
 import unnamed.VoiceRoomOperateHolder
 import unnamed.VoiceRoomPresenter
@@ -236,7 +234,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
     }
 
     private val chatFragment: Fragment by lazy {
-        VoiceChatListFragment.newInstance(1, this)
+        VoiceRoomTalkFragment.newInstance(this)
     }
 
     private val mRoomID: String by lazy {
@@ -377,11 +375,11 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
         setContentView(R.layout.voicehall_activity_voice_room)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         // The holders must be set up before initToolbarPadding, because applyDefaultBackground
-        // reads roomTypeValue() from VoiceRoomInfoHolder.
+        // reads VoiceRoomManager.roomType.
         setupManagers(mRoomType)
         initToolbarPadding()
         // This is the first access to mPresenter, so the lazy block attaches it to this view here.
-        mPresenter.enterRoom(mDelaySecond)
+        mPresenter.enterRoom(mDelaySecond.toLong())
         initViews2()
     }
 
@@ -411,19 +409,19 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
 
         findViewById<View>(R.id.view_mask).visibility = View.GONE
         //初始化room名字
-        var roomName = VoiceRoomInfoHolder.instance().roomBaseInfo()?.voiceRoom?.roomName ?: ""
+        var roomName = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.roomName ?: ""
         // With no room name, "房间" followed by the room id is shown. A null id is printed as
         // "null".
         if (roomName.isEmpty()) {
-            val roomId = VoiceRoomInfoHolder.instance().roomBaseInfo()?.voiceRoom?.roomId
+            val roomId = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.roomId
             findViewById<FocusedTextView>(R.id.tv_room_name).text = "房间" + roomId
         } else {
             findViewById<FocusedTextView>(R.id.tv_room_name).text = roomName
         }
-        val roomId = VoiceRoomInfoHolder.instance().roomBaseInfo()?.voiceRoom?.roomId ?: ""
-        val roomOnlineNum = VoiceRoomInfoHolder.instance().roomBaseInfo()?.voiceRoom?.roomOnlineNum ?: 0
-        val roomOnlineVipNum: Int = VoiceRoomInfoHolder.instance().roomBaseInfo()?.voiceRoom?.roomOnlineVipNum ?: 0
-        val bindKeyword = VoiceRoomInfoHolder.instance().roomBaseInfo()?.voiceRoom?.bindKeyword ?: ""
+        val roomId = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.roomId ?: ""
+        val roomOnlineNum = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.roomOnlineNum ?: 0
+        val roomOnlineVipNum: Int = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.roomOnlineVipNum ?: 0
+        val bindKeyword = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.bindKeyword ?: ""
         showRoomHeader(roomId, roomOnlineNum, roomOnlineVipNum, bindKeyword)
         val showMembers = roomInfoFragment?.weeklyList() ?: ArrayList()
         showWeeklyRanking(showMembers)
@@ -451,7 +449,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
      * 初始化manager
      */
     private fun setupManagers(roomType: Int) {
-        VoiceRoomInfoHolder.setup(roomType)
+        VoiceRoomManager.roomType = roomType
         VoiceRoomOperateHolder.setup(roomType)
         RoomExtraHolder.setup(roomType)
         fragmentDialogHelper = RoomGuideHelper(this, supportFragmentManager)
@@ -461,16 +459,16 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
         Logger2.debug(logTag, "fillFullRoomInfo")
         findViewById<View>(R.id.view_mask).visibility = View.GONE
         // The member list is refreshed from the callback given to fillRoomInfo.
-        VoiceRoomInfoHolder.instance().fillRoomInfo(data) {
-            Logger2.debug(logTag, "memberListCount = " + VoiceRoomInfoHolder.instance().memberListCount())
+        VoiceRoomManager.getRoomInfoManager().updateRoomDataWithCallback(data) {
+            Logger2.debug(logTag, "memberListCount = " + VoiceRoomManager.getRoomInfoManager().getOnlineCount())
             refreshMemberList()
         }
 
-        val roomId = VoiceRoomInfoHolder.instance().roomBaseInfo()?.voiceRoom?.roomId ?: ""
+        val roomId = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.roomId ?: ""
         // Here the online count comes from the member list size, while refreshRoomView uses
         // roomOnlineNum from the base info.
-        val roomOnlineNum = VoiceRoomInfoHolder.instance().memberListCount()
-        val roomOnlineVipNum = mOnlineListFragment.vipCount()
+        val roomOnlineNum = VoiceRoomManager.getRoomInfoManager().getOnlineCount()
+        val roomOnlineVipNum = mOnlineListFragment.getMemberCount()
         val bindKeyword = data.voiceRoom?.bindKeyword ?: ""
         showRoomHeader(roomId, roomOnlineNum, roomOnlineVipNum, bindKeyword)
         refreshBackground()
@@ -478,11 +476,11 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
         voiceRoomView?.onRoomInfoFilled()
         // 第一个 type==1 的插件所在位置，没有则为 -1
         val pluginIndex = (data.voiceRoomPlugin?.indexOfFirst { it.type == 1 }) ?: -1
-        val vrsm = VoiceRoomStatsManager.instance()
+        val vrsm = VoiceRoomStatsManager.getInstance()
 
 
         // The last argument is 1 when the room has at least one type-1 plugin, and 0 otherwise.
-        vrsm.reportEnterRoom(mReportAdId, mRoomID, data.voiceRoom?.presenterBid ?: "", mReportPosition, if (pluginIndex >= 0) 1 else 0)
+        vrsm.reportVoiceRoomClick(mReportAdId, mRoomID, data.voiceRoom?.presenterBid ?: "", mReportPosition, if (pluginIndex >= 0) 1 else 0)
     }
 
 
@@ -502,12 +500,12 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
         // A temporary mute is undone only when there is no persistent mute and the plugin's
         // talkMode is 2. Both flags are then cleared and the device restarted.
         if (!micMuted && isTempRoomMute) {
-            val mIplugin = CoreProxy.get(IVoicePlugin::class.java)
+            val mIplugin = CoreProxy.getService(IVoicePlugin::class.java)
             if (mIplugin != null && mIplugin.talkMode == 2) {
                 Logger2.error("临时关闭声音", "恢复声音")
                 SkeletonDI.appCmp().cache().put("voice_room_mute_key", false)
                 SkeletonDI.appCmp().cache().put("voice_room_temp_mute_key", false)
-                CoreProxy.get(IVoicePlugin::class.java)?.startDevice()
+                CoreProxy.getService(IVoicePlugin::class.java)?.startDevice()
             }
         }
         pagerAdapter = object : FragmentPagerAdapter(supportFragmentManager) {
@@ -595,8 +593,8 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
     override fun refreshBackground() {
 
 
-        if (!AuctionManager.instance().isAuctionRoom()) {
-            val entry = VoiceRoomInfoHolder.instance().roomBaseInfo()
+        if (!AuctionManager.instance.isAuctionRoom()) {
+            val entry = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()
             var entity: VoiceHallBackground? = entry?.voiceRoomBackgroundImg
             entity?.run {
                 val screenWidth = DensityUtils.screenWidth(this@VoiceRoomActivity)
@@ -634,7 +632,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
 
     private fun applyDefaultBackground() {
 
-        val s = VoiceRoomInfoHolder.instance().roomTypeValue().toString()
+        val s = VoiceRoomManager.roomType.toString()
         // Room types 3, 4 and 5 have their own default drawables, and every other type uses the
         // general default.
         val res = when (s) {
@@ -657,9 +655,9 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
         // Only room type 5 shows the sandwich background layer, which onPageScrolled moves with
         // the pager.
         if (TextUtils.equals(s, "5")) {
-            ViewVisibility.show(backgoundView)
+            ViewUtils.visible(backgoundView)
         } else {
-            ViewVisibility.hide(backgoundView)
+            backgoundView.visibility = View.GONE
         }
     }
 
@@ -690,7 +688,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
 
 
     override fun updateRoomBaseInfo(voiceRoomBaseInfoEntity: VoiceRoomBaseInfoEntity) {
-        VoiceRoomInfoHolder.instance().setRoomBaseInfo(voiceRoomBaseInfoEntity)
+        VoiceRoomManager.getRoomInfoManager().updateRoomData(voiceRoomBaseInfoEntity)
         mPresenter.refreshMicSeats()
         mPresenter.refreshRoomState()
         voiceRoomView?.onBaseInfoUpdated()
@@ -705,10 +703,10 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
     override fun openRoomSettings() {
 
         val bundle = Bundle()
-        val role = VoiceRoomInfoHolder.instance().operateInfo()
+        val role = VoiceRoomManager.getRoomInfoManager().getSelfOperateEntity()
         var roleType = role?.roomMemberEntity?.roleType ?: 0
         bundle.putInt(RoomSettingsDialog.roleTypeKey(), roleType)
-        bundle.putString(RoomSettingsDialog.roomIdKey(), VoiceRoomInfoHolder.instance().roomBaseInfo()?.voiceRoom?.roomId)
+        bundle.putString(RoomSettingsDialog.roomIdKey(), VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.roomId)
         bundle.putBoolean(RoomSettingsDialog.muteKey(), micMuted)
         RoomSettingsDialog.show(supportFragmentManager, bundle, this)
 
@@ -718,8 +716,8 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
     override fun showRoomNotice() {
 
         if (mRoomType == 5) {
-            val roomNotice = VoiceRoomInfoHolder.instance().roomBaseInfo()?.voiceRoom?.roomNotice ?: ""
-            val topic = VoiceRoomInfoHolder.instance().roomBaseInfo()?.voiceRoomRadioRoom?.topic ?: ""
+            val roomNotice = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.roomNotice ?: ""
+            val topic = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoomRadioRoom?.topic ?: ""
             RadioNoticeDialog.show(supportFragmentManager, roomNotice, topic)
         } else {
             val bundle = Bundle()
@@ -740,7 +738,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
 
     override fun reloadRoom() {
 
-        mPresenter.reload()
+        mPresenter.loadRoomInfo()
     }
 
 
@@ -752,16 +750,16 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
         if (micMuted) {
             micMuted = false
             SkeletonDI.appCmp().cache().put("voice_room_mute_key", false)
-            CoreProxy.get(IVoicePlugin::class.java).startDevice()
+            CoreProxy.getService(IVoicePlugin::class.java).startDevice()
             // The mic state is notified only when unmuting while this user holds a mic seat whose
             // micSeatState is 0.
-            if (VoiceRoomInfoHolder.instance().isSelfOnMic() && VoiceRoomInfoHolder.instance().micSeatState() == 0) {
+            if (VoiceRoomManager.getRoomInfoManager().isBidOnSeatWithRole(SkeletonDI.appCmp().accountManager.accountBid, 0)) {
                 MicStateNotifier.notifyMicState(false, true)
             }
         } else {
             micMuted = true
             SkeletonDI.appCmp().cache().put("voice_room_mute_key", true)
-            CoreProxy.get(IVoicePlugin::class.java).stopDevice()
+            CoreProxy.getService(IVoicePlugin::class.java).stopDevice()
         }
     }
 
@@ -771,7 +769,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
 
     override fun isDiceEnabled(): Boolean {
 
-        var voiceRoom = VoiceRoomInfoHolder.instance().roomBaseInfo()?.voiceRoom
+        var voiceRoom = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom
         voiceRoom.run {
             // A missing room or voiceRoom counts as disabled, and only the value 1 enables dice.
             return this?.diceEnabled == 1
@@ -779,7 +777,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
     }
 
     override fun isAuctionOpen(): Boolean {
-        var voiceRoom = VoiceRoomInfoHolder.instance().roomBaseInfo()?.voiceRoom
+        var voiceRoom = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom
         voiceRoom.run {
             return this?.openAuction == 1
         }
@@ -794,7 +792,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
     }
 
     override fun refreshMemberList() {
-        mOnlineListFragment.setMembers(VoiceRoomInfoHolder.instance().memberList())
+        mOnlineListFragment.showMemberItems(VoiceRoomManager.getRoomInfoManager().getMemberList())
     }
 
     override fun openBlackList() {
@@ -816,9 +814,9 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
 
     override fun showScoreDialog() {
         val bundle = Bundle()
-        val score = VoiceRoomInfoHolder.instance().roomBaseInfo()?.voiceRoom?.scoreFormat ?: ""
+        val score = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.scoreFormat ?: ""
         bundle.putString(ScoreDialog.scoreFormatKey(), score)
-        val roomId = VoiceRoomInfoHolder.instance().roomBaseInfo()?.voiceRoom?.roomId ?: ""
+        val roomId = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.roomId ?: ""
         bundle.putString(ScoreDialog.roomIdKey(), roomId)
         ScoreDialog.show(supportFragmentManager, bundle)
     }
@@ -826,17 +824,17 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
     override fun showRoleGuide(type: Int) {
         val appCmp = SkeletonDI.appCmp()
         val cache = appCmp.cache()
-        val info = VoiceRoomInfoHolder.instance().roomBaseInfo()
+        val info = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()
         val roleTypeKey = info?.voiceRoomMember?.roleType
         // The shown flag is keyed per role type, with a missing role appending "null". It is set
         // before the guide is built, so each role sees the guide at most once, even if building it
         // fails.
         if (!cache.get(guideRoleShownKey + roleTypeKey, false)) {
             val value = SkeletonDI.appCmp().cache()
-            val role2 = VoiceRoomInfoHolder.instance().roomBaseInfo()?.voiceRoomMember?.roleType
+            val role2 = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoomMember?.roleType
             value.put(guideRoleShownKey + role2, true)
-            val roomType = VoiceRoomInfoHolder.instance()?.roomBaseInfo()?.voiceRoom?.roomType ?: ""
-            val role = VoiceRoomInfoHolder.instance().roomBaseInfo()?.voiceRoomMember?.roleType ?: 0
+            val roomType = VoiceRoomManager.getRoomInfoManager()?.getRoomBaseInfoEntity()?.voiceRoom?.roomType ?: ""
+            val role = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoomMember?.roleType ?: 0
             if (roomType.isNotEmpty()) {
                 // Room types 1 and 2 use the guide helper, type 4 uses HostRoomGuide, and all
                 // other types show nothing.
@@ -879,7 +877,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
             SkeletonDI.appCmp().cache().put(guideHostMicMusicKey + guideType, true)
             val guide = GuideBuilder(this)
             Logger2.debug("alder", "VoiceRoomMusicDialog.showGuide called" + guideHostMicMusicKey + guideType)
-            guide.setCancelable(false).fullScreen().anchor(rootView)
+            guide.setAutoRemove(false).setFullscreen(true).setTargetView(rootView)
             when (guideType) {
                 1 -> {
 
@@ -887,28 +885,28 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
                     val ear = rootView.findViewById<View>(R.id.iv_try_listen)
                     val band = rootView.findViewById<View>(R.id.iv_sound_card_switch)
                     val mcbg1 = DelayGuidePosition()
-                    val mcbg2 = GuideRectShape()
+                    val mcbg2 = DefaultGuideStyle()
                     val mcbg3 = ListenGuidePosition()
                     val mcbg4 = SoundCardGuidePosition()
                     val mcbg5 = GuideCircleShape()
                     val mcbg6 = GuideCircleShape()
-                    guide.addHighlight(delay, R.layout.view_bgm_guide_1, mcbg1, mcbg2, true)
-                            .addHighlight(ear, R.layout.view_bgm_guide_2, mcbg3, mcbg5, true)
-                            .addHighlight(band, R.layout.view_bgm_guide_4, mcbg4, mcbg6, true)
+                    guide.addHighlight(delay, R.layout.view_bgm_guide_1, mcbg1, mcbg2)
+                            .addHighlight(ear, R.layout.view_bgm_guide_2, mcbg3, mcbg5)
+                            .addHighlight(band, R.layout.view_bgm_guide_4, mcbg4, mcbg6)
                 }
                 2 -> {
                     val delay = rootView.findViewById<View>(R.id.iv_set_delay)
 
-                    guide.addTip(delay, R.layout.view_bgm_guide_3, DelayTipPosition(), GuideOffsetShape(0.0f, 0.0f))
+                    guide.addHighlight(delay, R.layout.view_bgm_guide_3, DelayTipPosition(), DefaultGuideStyle(0.0f, 0.0f))
                 }
                 3 -> {
                     val band = rootView.findViewById<View>(R.id.iv_sound_card_switch)
-                    guide.addHighlight(band, R.layout.view_bgm_guide_4, SoundCardGuidePosition(), GuideCircleShape(), true)
+                    guide.addHighlight(band, R.layout.view_bgm_guide_4, SoundCardGuidePosition(), GuideCircleShape())
                 }
             }
 
-            guide.setListener(GuideLayer.Listener {
-                guide.dismiss()
+            guide.setOnDismissListener(GuideEvents.DismissListener {
+                guide.remove()
             })
             guide.show()
         }
@@ -918,7 +916,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
     override fun showRoomManageDialog() {
         val bundle = Bundle()
         bundle.putString(RoomManageDialog.roomIdKey(), mRoomID)
-        val role = VoiceRoomInfoHolder.instance().roomBaseInfo()?.voiceRoomMember?.roleType ?: 0
+        val role = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoomMember?.roleType ?: 0
         bundle.putInt(RoomManageDialog.roleTypeKey(), role)
         RoomManageDialog.show(supportFragmentManager, bundle)
     }
@@ -930,23 +928,23 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
 
 
     override fun currentRoomBaseInfo(): VoiceRoomBaseInfoEntity? {
-        return VoiceRoomInfoHolder.instance().roomBaseInfo()
+        return VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()
     }
 
     override fun updateOnlineCount(count: Int) {
 
-        val roomId = VoiceRoomInfoHolder.instance().roomBaseInfo()?.voiceRoom?.roomId ?: ""
-        val roomOnlineVipNum: Int = mOnlineListFragment.vipCount()
-        val bindKeyword = VoiceRoomInfoHolder.instance().roomBaseInfo()?.voiceRoom?.bindKeyword ?: ""
+        val roomId = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.roomId ?: ""
+        val roomOnlineVipNum: Int = mOnlineListFragment.getMemberCount()
+        val bindKeyword = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.bindKeyword ?: ""
         showRoomHeader(roomId, count, roomOnlineVipNum, bindKeyword)
     }
 
     override fun updateVipList(vipList: List<VoiceRoomMemberEntity>) {
         findViewById<TextView>(R.id.tv_vip_4).visibility = View.GONE
-        val roomId = VoiceRoomInfoHolder.instance().roomBaseInfo()?.voiceRoom?.roomId ?: ""
-        val roomOnlineNum = VoiceRoomInfoHolder.instance().memberListCount()
-        val roomOnlineVipNum: Int = mOnlineListFragment.vipCount()
-        val bindKeyword = VoiceRoomInfoHolder.instance().roomBaseInfo()?.voiceRoom?.bindKeyword ?: ""
+        val roomId = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.roomId ?: ""
+        val roomOnlineNum = VoiceRoomManager.getRoomInfoManager().getOnlineCount()
+        val roomOnlineVipNum: Int = mOnlineListFragment.getMemberCount()
+        val bindKeyword = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.bindKeyword ?: ""
         showRoomHeader(roomId, roomOnlineNum, roomOnlineVipNum, bindKeyword)
     }
 
@@ -969,14 +967,14 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
         // 已静音时关闭设备
         val aBoolean = SkeletonDI.appCmp().cache().get("voice_room_mute_key", false) as Boolean
         if (aBoolean) {
-            CoreProxy.get(IVoicePlugin::class.java).stopDevice()
+            CoreProxy.getService(IVoicePlugin::class.java).stopDevice()
         }
 
 
-        val roomName = VoiceRoomInfoHolder.instance().roomBaseInfo()?.voiceRoom?.roomName ?: ""
+        val roomName = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.roomName ?: ""
 
         if (roomName.isEmpty()) {
-            val roomId = VoiceRoomInfoHolder.instance().roomBaseInfo()?.voiceRoom?.roomId
+            val roomId = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.roomId
             findViewById<FocusedTextView>(R.id.tv_room_name).text = "房间" + roomId
         } else {
             findViewById<FocusedTextView>(R.id.tv_room_name).text = roomName
@@ -984,13 +982,13 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
 
 
 
-        val roomId = VoiceRoomInfoHolder.instance().roomBaseInfo()?.voiceRoom?.roomId ?: ""
-        val roomOnlineNum = VoiceRoomInfoHolder.instance().memberListCount()
-        val roomOnlineVipNum: Int = mOnlineListFragment.vipCount()
-        val bindKeyword = VoiceRoomInfoHolder.instance().roomBaseInfo()?.voiceRoom?.bindKeyword ?: ""
+        val roomId = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.roomId ?: ""
+        val roomOnlineNum = VoiceRoomManager.getRoomInfoManager().getOnlineCount()
+        val roomOnlineVipNum: Int = mOnlineListFragment.getMemberCount()
+        val bindKeyword = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.bindKeyword ?: ""
         showRoomHeader(roomId, roomOnlineNum, roomOnlineVipNum, bindKeyword)
 
-        mOnlineListFragment.setMembers(VoiceRoomInfoHolder.instance().memberList())
+        mOnlineListFragment.showMemberItems(VoiceRoomManager.getRoomInfoManager().getMemberList())
 
 
     }
@@ -998,12 +996,12 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
 
     override fun updateRoleType(roleType: Int) {
 
-        VoiceRoomInfoHolder.instance().roomBaseInfo()?.voiceRoomMember?.roleType = roleType
+        VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoomMember?.roleType = roleType
     }
 
     override fun updateMember(roomMemberEntity: VoiceRoomMemberEntity, flag: Boolean) {
 
-        mOnlineListFragment.updateMember(roomMemberEntity, flag)
+        mOnlineListFragment.updateMemberOnline(roomMemberEntity, flag)
     }
 
 
@@ -1024,7 +1022,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
     }
 
     override fun requestOperate35() {
-        val role = VoiceRoomInfoHolder.instance().operateInfo()
+        val role = VoiceRoomManager.getRoomInfoManager().getSelfOperateEntity()
         // Without operateInfo no request is sent, and a network error toast is shown.
         if (role == null) {
             toastMessage("网络错误，请检查网络设置")
@@ -1034,7 +1032,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
     }
 
     override fun requestOperate17() {
-        val role = VoiceRoomInfoHolder.instance().operateInfo()
+        val role = VoiceRoomManager.getRoomInfoManager().getSelfOperateEntity()
         if (role == null) {
             toastMessage("网络错误，请检查网络设置")
             return
@@ -1073,7 +1071,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
                 voiceRoomView?.showInputPanel()
                 // The user is handed over 100 ms after the input panel is asked to show, not in
                 // the same call.
-                MainThreadExecutor.postDelayed(Runnable { voiceRoomView?.onUserPicked(user) }, 100L)
+                HandlerUtil.postDelayed(Runnable { voiceRoomView?.onUserPicked(user) }, 100L)
             }
         }
     }
@@ -1082,7 +1080,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
      * 开启火箭大作战dialog
      */
     override fun showRocketBattleDialog() {
-        val rocketBattleDialog = RocketBattleDialog()
+        val rocketBattleDialog = VoiceRoomRocketInfoDialog()
         rocketBattleDialog.show(this.supportFragmentManager, "开启火箭大作战对话框")
     }
 
@@ -1113,15 +1111,15 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
         // UI_HIDDEN empties the memory image cache, and every level is then passed on to
         // trimMemory.
         if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
-            ImageCacheManager.get(this).clearMemory()
+            Glide.get(this).clearMemory()
         }
-        ImageCacheManager.get(this).trimMemory(level)
+        Glide.get(this).trimMemory(level)
     }
 
     override fun onLowMemory() {
         //回收内存、清理资源
         super.onLowMemory()
-        ImageCacheManager.get(this).clearMemory()
+        Glide.get(this).clearMemory()
     }
 
     override fun onStop() {
@@ -1144,7 +1142,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
         if (permissions.contains("android.permission.RECORD_AUDIO") && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // 知道是申请了录音权限，才触发的
             if (VoiceRoomOperateHolder.instance().isOnMic()) {
-                val plugin = CoreProxy.get(IVoicePlugin::class.java)
+                val plugin = CoreProxy.getService(IVoicePlugin::class.java)
                 if (plugin.getCurrVoiceLibStatus() == 3) {
                     VoiceRoomOperateHolder.instance().reconnectVoice()
                 }
@@ -1168,14 +1166,14 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
                 Logger2.error(logTag, e.message)
             }
         }
-        AuctionManager.instance().release()
+        AuctionManager.instance.clearAuction()
         // Drops any pending VoiceRoomHandler messages so none run after the activity is destroyed.
         mHandler.removeCallbacksAndMessages(null)
         SkeletonDI.appCmp().voiceRoomMod().roomController().stop()
         SkeletonDI.appCmp().voiceRoomMod().roomController().release()
         //房间信息不为空时清理数据
-        if (!VoiceRoomOperateHolder.instance().isOnMic() && VoiceRoomInfoHolder.instance().operateInfo() != null) {
-            VoiceRoomInfoHolder.instance().clearRoomData()
+        if (!VoiceRoomOperateHolder.instance().isOnMic() && VoiceRoomManager.getRoomInfoManager().getSelfOperateEntity() != null) {
+            VoiceRoomManager.getRoomInfoManager().clearRoomInfo()
         }
     }
 
@@ -1198,7 +1196,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
         // nothing here resets them when the keyword is empty.
         if (bindKeyword.isNotEmpty()) {
             findViewById<TextView>(R.id.tv_room_id).setBackgroundResource(R.drawable.bg_icon_voice_room_lianghao)
-            TextViewStyles.setTextColor(findViewById<TextView>(R.id.tv_room_id), Color.parseColor("#FFFFFF"))
+            ViewUtils.setTextColor(findViewById<TextView>(R.id.tv_room_id), Color.parseColor("#FFFFFF"))
         }
     }
 

@@ -481,7 +481,7 @@ class OrderImActivity : BaseIMActivity<OrderImView>(), OrderImView,
 
             if (iv_voice_room?.visibility == View.VISIBLE) {
                 voiceRoom?.let { room ->
-                    SkeletonDI.appCmp().voiceRoomManager.enterRoom(this, room.cocosRoomId, room.roomId,
+                    SkeletonDI.appCmp().voiceRoomManager.enterVoiceRoom(this, room.cocosRoomId, room.roomId,
                             Integer.parseInt(room.roomType), room.presenterBid, room.roomStatusFormat)
                 }
             }

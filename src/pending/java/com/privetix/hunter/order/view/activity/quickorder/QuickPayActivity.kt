@@ -36,7 +36,7 @@ import unnamed.PayChannelKeys
 import unnamed.SelectEnvelopeDialog
 import unnamed.SkeletonDI
 import unnamed.hide
-import unnamed.logInfo
+import unnamed.Logger2
 import unnamed.show
 
 class QuickPayActivity : IMBaseActivity(), OrderOperateView {
@@ -195,7 +195,7 @@ class QuickPayActivity : IMBaseActivity(), OrderOperateView {
             }
         }
         findViewById<TextView>(R.id.tv_order_detail).text = buildOrderDetail().create()
-        logInfo("快速下单", "订单信息 ：${buildOrderDetail().create()}")
+        Logger2.log("快速下单", "订单信息 ：${buildOrderDetail().create()}")
         findViewById<TextView>(R.id.tv_pay_count).text = "￥${calcTotalPrice()}"
         findViewById<TextView>(R.id.tv_order_price).text = "￥${calcTotalPrice()}"
 
@@ -426,7 +426,7 @@ class QuickPayActivity : IMBaseActivity(), OrderOperateView {
 
 
     override fun showOperateDialog(payCenterId: String, sign: String, orderTime: Long, order: OrderEntity) {
-        logInfo("快速下单", "跳转至支付页面 payCenterId $payCenterId orderTime $orderTime orderId ${order.orderId}")
+        Logger2.log("快速下单", "跳转至支付页面 payCenterId $payCenterId orderTime $orderTime orderId ${order.orderId}")
         payAction.payWithOrder(
                 this, payCenterId, sign, orderTime, payChannel, "12201", "12200",
                 object : PayApi.PayCallback {
@@ -453,7 +453,7 @@ class QuickPayActivity : IMBaseActivity(), OrderOperateView {
     }
 
     override fun showTip(channelName: String) {
-        logInfo("快速下单", "显示支付方式 channel $channelName")
+        Logger2.log("快速下单", "显示支付方式 channel $channelName")
         var channel = channelName
         // A stored WeChat choice falls back to Alipay when the WeChat client is absent.
         if (channel == PayChannelKeys.wechatChannel && !isWechatInstalled()) {

@@ -15,21 +15,21 @@ class PromotionSettingEditPresenter : BasePresenter2<PromotionSettingEditView>()
     fun loadPromotionSetting() {
         if (!NetworkManager.getInstance().isNetworkAvailable()) {
             //加载错误页面
-            mView.setPageLoading(true)
+            mView.setPushEnabled(true)
         } else {
             // When offline, the page loading state is set instead of sending a request.
-            val observable = mPromotionBusiness.requestBudgetSetting()
+            val observable = mPromotionBusiness.getSpreadBudget()
                     .doOnSubscribe {
                         //加载
-                        mView.showLoading(true)
+                        mView.setAutoRenew(true)
                     }
             val disposable = observable.subscribeBy(onError = {
-                mView.setPageLoading(false)
+                mView.setPushEnabled(false)
                 //弹窗
-                mView.showErrorState(true, ResponseParser.getErrorCode(it))
+                mView.updateSettingState(true, ResponseParser.getErrorCode(it))
             }, onNext = {
                 //关闭加载
-                mView.showLoading(false)
+                mView.setAutoRenew(false)
                 //展示数据
                 mView.showSettingInfo(it)
             })
@@ -43,24 +43,24 @@ class PromotionSettingEditPresenter : BasePresenter2<PromotionSettingEditView>()
     fun savePrice(price: Float) {
         if (!NetworkManager.getInstance().isNetworkAvailable()) {
             //弹出内容提示
-            mView.showMessage("网络异常，请检查网络设置后重试")
+            mView.showSettingMessage("网络异常，请检查网络设置后重试")
         } else {
             // The price argument is saved as a budget.
-            val observable = mPromotionBusiness.savePromotionBudget(price)
+            val observable = mPromotionBusiness.saveSpreadBudget(price)
                     .doOnSubscribe {
                         //加载
-                        mView.showOverrideLoading(true)
+                        mView.setLoadingVisible(true)
                     }
             val disposable = observable.subscribeBy(onError = {
                 //关闭加载
-                mView.showOverrideLoading(false)
+                mView.setLoadingVisible(false)
                 //错误弹出
-                mView.showMessage(it.message.orEmpty())
+                mView.showSettingMessage(it.message.orEmpty())
             }, onNext = {
                 //关闭加载
-                mView.showOverrideLoading(false)
+                mView.setLoadingVisible(false)
                 //重新刷新界面
-                mView.onPriceSaved()
+                mView.showLoading()
             })
             addDisposable(DisposableWrapper(disposable))
         }
@@ -91,17 +91,17 @@ class PromotionSettingEditPresenter : BasePresenter2<PromotionSettingEditView>()
             // rejected here. Format is checked first, so toFloat below only sees matched strings.
             !matcher.find() and !money_regex -> {
                 //请输入正确的金额
-                mView.showMessage("请输入正确的金额")
+                mView.showSettingMessage("请输入正确的金额")
                 false
             }
             // Both bounds are inclusive. With min 10 and max 500, "9.99" is too low while "10" and
             // "500" are accepted.
             priceStr.toFloat() < min -> {
-                mView.showMessage("用户预算不能低于${min}" + "元")
+                mView.showSettingMessage("用户预算不能低于${min}" + "元")
                 false
             }
             priceStr.toFloat() > max -> {
-                mView.showMessage("用户预算不能高于${max}" + "元")
+                mView.showSettingMessage("用户预算不能高于${max}" + "元")
                 false
             }
             else -> true

@@ -5,7 +5,7 @@ import com.privetix.skeleton.modules.usercenter.person.entity.NewOrderEvaluateNe
 import com.privetix.skeleton.modules.usercenter.person.entity.OrderEvaluateListEntity
 import com.privetix.skeleton.modules.usercenter.person.entity.OrderEvaluateTagEntity
 import com.privetix.usercenter.person.entity.EvaluateContent
-import com.alipay.android.phone.mrpc.core.NetworkUtils
+import com.privetix.skeleton.manager.NetworkManager
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
@@ -15,7 +15,7 @@ import io.reactivex.rxkotlin.subscribeBy
  */
 class OrderEvaluatePresenter : BasePresenter2<OrderEvaluateView2>() {
     private val mRespository: PersonApi by lazy {
-        PersonApi(SkeletonDI.getInstance().getContext(), SkeletonDI.getInstance().getAppConfig())
+        PersonApi(SkeletonDI.getInstance().getContext(), SkeletonDI.getInstance().getHttpClient())
     }
     /**
      * 1-based page of the evaluation list.
@@ -51,7 +51,7 @@ class OrderEvaluatePresenter : BasePresenter2<OrderEvaluateView2>() {
     fun loadEvaluateList(bid: String, tagId: Int) {
         // Every new list load, including a tag change, restarts at page 1.
         page = 1
-        if (!NetworkUtils.isNetworkAvailable(SkeletonDI.getInstance().getContext())) {
+        if (!NetworkManager.getInstance().isNetworkAvailable()) {
             // Offline, no request is made; only the loading indicator is toggled according to
             // loaded.
             if (loaded) {
@@ -79,7 +79,7 @@ class OrderEvaluatePresenter : BasePresenter2<OrderEvaluateView2>() {
         // Incremented before the request so it asks for the next page; onError decrements it, so a
         // retry asks for the same page again.
         page++
-        if (!NetworkUtils.isNetworkAvailable(SkeletonDI.getInstance().getContext())) {
+        if (!NetworkManager.getInstance().isNetworkAvailable()) {
             if (loaded) {
                 view.showLoading()
             } else {

@@ -3,7 +3,7 @@ package unnamed
 /**
  * Gift list errors are dropped, leaving the view as it was.
  */
-object IgnoreGiftListErrorAction : (throwable: Throwable) -> Unit {
+object IgnoreGiftListErrorAction : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
 
     }

@@ -13,7 +13,7 @@ class MyPushNewUserServicePresenter : BasePresenter2<PromotionPromptView>() {
     var pushNewUserInfo: PushNewUserInfoEntity? = null
 
     fun loadPushNewUserInfo() {
-        val observable = business.getPushNewUserInfo()
+        val observable = business.getNewUserPushInfo()
         observable.subscribeBy(onError = {
             Logger2.info("alexm", "MyPushNewUserServicePresenter.getPushNewUserInfo called")
             it.printStackTrace()
@@ -45,14 +45,14 @@ class MyPushNewUserServicePresenter : BasePresenter2<PromotionPromptView>() {
         }
         // A status of 0 or -1 sends 1, and any other status sends 0. For example, status 1 sends
         // 0.
-        val observable = business.changePushNewUserStatus(if (status == null || status != 0 && status != -1) 0 else 1)
+        val observable = business.switchNewUserPush(if (status == null || status != 0 && status != -1) 0 else 1)
                 .doOnSubscribe {
-                    view.showOverrideLoading(true)
+                    view.setLoadingVisible(true)
                 }
         // A failure reloads the info so the shown state matches the server. Code 3 gets the same
         // toast as in onNext.
         val disposable = observable.subscribeBy(onError = {
-            view.showOverrideLoading(false)
+            view.setLoadingVisible(false)
             loadPushNewUserInfo()
             if (it is DataRuntimeException
                     && it.code == 3) {
@@ -62,7 +62,7 @@ class MyPushNewUserServicePresenter : BasePresenter2<PromotionPromptView>() {
                         "知道了", "", View.OnClickListener {})
             }
         }, onNext = {
-            view.showOverrideLoading(false)
+            view.setLoadingVisible(false)
             if (it.code == 0) {
                 // 切换状态
                 if (pushNewUserInfo != null) pushNewUserInfo!!.pushStatus = if (pushNewUserInfo != null && (pushNewUserInfo!!.pushStatus == 0 || pushNewUserInfo != null && pushNewUserInfo!!.pushStatus == -1)) 1 else 0
