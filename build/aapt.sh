@@ -18,6 +18,9 @@ for f in "$t"/aar/*.aar; do
     for lib in "$d"/libs/*.jar; do [ -f "$lib" ] && unzip -qqo "$lib" -d "$t/classes" -x 'META-INF/*' 2>/dev/null || true; done
     touch "$d/.unpacked"
   fi
+  # the Braintree drop-in is compiled against only: its resources need support attributes of
+  # another version, and nothing in the app's runs opens its screens
+  case "$(basename "$d")" in drop-in|braintree) continue ;; esac
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && res+=(-S "$d/res")
   [ -f "$d/AndroidManifest.xml" ] && pkgs+=" $(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
 done

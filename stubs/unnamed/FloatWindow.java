@@ -1,7 +1,7 @@
 // Small working replacement of the floating-window library the app carries under the package
 // unnamed (FloatWindow, its builder and window handle; no registry serves it), written from its
-// callers (VoiceRoomFloatWindowManager): one overlay view per tag, added to the WindowManager,
-// draggable, with click, move, show and close callbacks.
+// callers (VoiceRoomFloatWindowManager, ImCallActivity): one overlay view per tag, added to the
+// WindowManager, draggable, with click, move, show and close callbacks.
 package unnamed;
 
 import android.content.Context;
@@ -28,6 +28,9 @@ public final class FloatWindow {
     private final boolean edgeAdsorb;
     private final FloatWindowClickListener clickListener;
     private final FloatWindowStateListener stateListener;
+    private final FloatWindowMoveListener moveListener;
+    private final FloatWindowLifecycleListener lifecycleListener;
+    private final boolean draggable;
     private final int screenWidth;
     private boolean added;
     private boolean removing;
@@ -40,6 +43,9 @@ public final class FloatWindow {
         edgeAdsorb = b.edgeAdsorb;
         clickListener = b.clickListener;
         stateListener = b.stateListener;
+        moveListener = b.moveListener;
+        lifecycleListener = b.lifecycleListener;
+        draggable = b.draggable;
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
         params = new WindowManager.LayoutParams();
@@ -77,6 +83,9 @@ public final class FloatWindow {
                     if (stateListener != null) {
                         stateListener.onClose();
                     }
+                    if (lifecycleListener != null) {
+                        lifecycleListener.onClose();
+                    }
                 }
             }
         });
@@ -84,6 +93,14 @@ public final class FloatWindow {
 
     public static Builder builder(Context context) {
         return new Builder(context);
+    }
+
+    public static Builder with(Context context) {
+        return builder(context);
+    }
+
+    public static void destroy(String tag) {
+        remove(tag);
     }
 
     /** The window made under tag, or null. */
@@ -146,6 +163,9 @@ public final class FloatWindow {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
+            if (!draggable) {
+                return false;
+            }
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
                     downX = event.getRawX();
@@ -169,6 +189,9 @@ public final class FloatWindow {
                     if (clickListener != null) {
                         clickListener.onMove(params.x, params.y);
                     }
+                    if (moveListener != null) {
+                        moveListener.onPositionChanged(params.x, params.y);
+                    }
                     return true;
                 case MotionEvent.ACTION_UP:
                     if (!moved) {
@@ -183,6 +206,12 @@ public final class FloatWindow {
                         if (clickListener != null) {
                             clickListener.onMove(params.x, params.y);
                         }
+                        if (moveListener != null) {
+                            moveListener.onPositionChanged(params.x, params.y);
+                        }
+                    }
+                    if (moved && moveListener != null) {
+                        moveListener.onDragEnd();
                     }
                     return true;
                 default:
@@ -211,6 +240,9 @@ public final class FloatWindow {
         private boolean edgeAdsorb = true;
         private FloatWindowClickListener clickListener;
         private FloatWindowStateListener stateListener;
+        private FloatWindowMoveListener moveListener;
+        private FloatWindowLifecycleListener lifecycleListener;
+        private boolean draggable = true;
 
         Builder(Context context) {
             this.context = context;
@@ -238,6 +270,41 @@ public final class FloatWindow {
 
         public Builder setOffsetX(int offsetX) {
             this.offsetX = offsetX;
+            return this;
+        }
+
+        public Builder setX(int x) {
+            return setOffsetX(x);
+        }
+
+        public Builder setY(int y) {
+            this.offsetY = y;
+            return this;
+        }
+
+        /**
+         * How the window moves: 0 and 1 keep it where it is, 2 lets it be dragged anywhere, 3 and
+         * more also snap it to the nearer screen side when let go.
+         */
+        public Builder setMoveType(int moveType) {
+            this.draggable = moveType >= 2;
+            this.edgeAdsorb = moveType >= 3;
+            return this;
+        }
+
+        /** Whether the window stays up over other apps; this overlay window always does. */
+        public Builder setDesktopShow(boolean desktopShow) {
+            return this;
+        }
+
+        /** Told when the window is closed (taken away by the system). */
+        public Builder setLifecycleListener(FloatWindowLifecycleListener listener) {
+            this.lifecycleListener = listener;
+            return this;
+        }
+
+        public Builder setMoveListener(FloatWindowMoveListener listener) {
+            this.moveListener = listener;
             return this;
         }
 
@@ -279,6 +346,10 @@ public final class FloatWindow {
             FloatWindow window = new FloatWindow(this);
             WINDOWS.put(tag, window);
             return window;
+        }
+
+        public FloatWindow build() {
+            return create();
         }
     }
 }

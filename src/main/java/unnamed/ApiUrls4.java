@@ -172,4 +172,8 @@ public class ApiUrls4 {
      * 单条动态转发计数
      */
     public static final String isShareUrl = apiHost + "/api/blog/is_share";
+    /**
+     * 是否需要先绑定手机 (no existing request answers this: the one endpoint written for UserBehaviorImpl.checkBindPhone)
+     */
+    public static final String bindMobilePhoneOperateCallback = "http://api.gamehub.example/api/sociality/check_bind_phone";
 }

@@ -47,6 +47,28 @@ public class ApkDownloader {
         return TextUtils.isEmpty(last) ? info.getId() + ".apk" : last;
     }
 
+    /**
+     * A link a web page opens: a package (.apk) is downloaded into the public Download folder and
+     * installed when done, a PDF goes to openPdf. True when the link was one of these.
+     */
+    public boolean handleUrl(Context context, String url) {
+        String last = TextUtils.isEmpty(url) ? null : Uri.parse(url).getLastPathSegment();
+        if (TextUtils.isEmpty(last)) {
+            return false;
+        }
+        String name = last.toLowerCase(java.util.Locale.ROOT);
+        if (name.endsWith(".pdf")) {
+            openPdf(context, url);
+            return true;
+        }
+        if (name.endsWith(".apk")) {
+            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), last);
+            UpdateManager.getInstance().downloadApk(context, url, new UpdateManager.Options(file, true));
+            return true;
+        }
+        return false;
+    }
+
     /** Hands a PDF link to the app that shows PDFs. */
     public void openPdf(Context context, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -17,6 +17,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.ObjectKey;
 import com.privetix.imagelib.common.ImageShapeType;
 
 /**
@@ -88,6 +89,11 @@ public class AppImageLoader {
      * caching, rounded corners (radius in px) and animation. Null options load plainly.
      */
     public void load(Object source, View view, DisplayOptions options) {
+        load(source, view, options, null);
+    }
+
+    /** As load(source, view, options), the image cached under its own key (null: the source's). */
+    public void load(Object source, View view, DisplayOptions options, String cacheKey) {
         if (options == null || source instanceof Integer) {
             load(source, view);
             return;
@@ -138,6 +144,9 @@ public class AppImageLoader {
         if (!options.isAnimationEnabled()) {
             request = request.dontAnimate();
         }
+        if (cacheKey != null) {
+            request = request.signature(new ObjectKey(cacheKey));
+        }
         RequestBuilder<Drawable> builder = Glide.with(view).load(source).apply(request);
         if (view instanceof ImageView) {
             builder.into((ImageView) view);
@@ -177,6 +186,10 @@ public class AppImageLoader {
 
     public void display(Object source, View view, DisplayOptions options) {
         load(source, view, options);
+    }
+
+    public void display(Object source, View view, DisplayOptions options, String cacheKey) {
+        load(source, view, options, cacheKey);
     }
 
     public void displayImage(Object source, View view, DisplayOptions options) {

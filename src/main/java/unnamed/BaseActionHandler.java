@@ -11,4 +11,9 @@ public class BaseActionHandler {
     protected static void log(String message) {
         Logger2.debug(TAG, message);
     }
+
+    /** True for null and "". */
+    protected static boolean isEmpty(CharSequence text) {
+        return android.text.TextUtils.isEmpty(text);
+    }
 }

@@ -597,6 +597,12 @@ public class CocoTalkProcessor implements TalkProcessor2
     }
 
     @Override
+    public int clearDrafts()
+    {
+        return IMDatabase.forCurrentUser().delete("draft_list", null, null);
+    }
+
+    @Override
     public List<String> queryDrafts(int toWho, int howMany)
     {
         // Returns at most howMany drafts, newest first by rowid.

@@ -3,7 +3,7 @@ package unnamed;
 import com.privetix.skeleton.modules.userhehavior.entity.CommentReplysEntity;
 
 /** Outcome of loading or posting comments and replies of a blog. */
-public interface CommentCallback2 {
+public interface CommentCallback2 extends ReplyCallback {
 
     void onSuccess(CommentReplysEntity data);
 

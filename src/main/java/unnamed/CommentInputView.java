@@ -51,5 +51,5 @@ public interface CommentInputView {
             OrderEvaluateView callback);
 
     /** The send button validates and hands over the text, at most length characters. */
-    void bindTextInput(String type, int length, StringPrefs callback);
+    void bindTextInput(String type, int length, DefineCallback callback);
 }

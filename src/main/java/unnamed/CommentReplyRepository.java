@@ -110,6 +110,44 @@ public class CommentReplyRepository {
     }
 
     /**
+     * 加载某评论及其全部回复 (the comment/info request VideoDetailApi.getCommentInfo makes)
+     * @param did 动态id
+     * @param commentId 评论id
+     */
+    public Cancelable loadReplies(Context context, String did, String commentId, final CommentCallback2 callback) {
+        CallbackObserver subscriber = new CallbackObserver<>(new CommentListCallback() {
+            @Override
+            public void onUpdate(Object obj) {
+                JSONObject jsonObject = (JSONObject) obj;
+                int code = jsonObject.optInt("code");
+                if (code == 0) {
+                    callback.onSuccess(SkeletonDI.getInstance().getJsonParser().fromJson(jsonObject.optString("data"), CommentReplysEntity.class));
+                } else {
+                    callback.onFailure(code, jsonObject.optString("msg"));
+                }
+            }
+
+            @Override
+            public void onError(int code, String throwable) {
+                callback.onFailure(code, throwable);
+            }
+        });
+        RequestParams params = httpClient.createParams();
+        params.put("did", did);
+        params.put("commentId", commentId);
+        params.put("bid", userSession.getUserId());
+        httpClient.get("http://api.gamevideo.example/api/blog/comment/info", params)
+                .map(new Function<String, JSONObject>() {
+                    @Override
+                    public JSONObject apply(String s) throws Exception {
+                        return new JSONObject(s);
+                    }
+                })
+                .subscribe(subscriber);
+        return subscriber;
+    }
+
+    /**
      *
      * @param did 动态id
      * @param bid 用户id

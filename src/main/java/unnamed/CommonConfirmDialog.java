@@ -42,6 +42,8 @@ public class CommonConfirmDialog extends Dialog implements DialogWrapper {
 	private boolean checked;
 	private boolean showCheckbox;
 	private CharSequence checkboxText;
+	private int titleGravity;
+	private int contentGravity;
 	private TextView titleView;
 	private TextView subTitleView;
 	private TextView leftView;
@@ -63,6 +65,8 @@ public class CommonConfirmDialog extends Dialog implements DialogWrapper {
 	private Float leftTextSize;
 	private Float rightTextSize;
 	private int checkBoxLeftMargin;
+	/** dp above the checkbox; 0 keeps the layout's margin. */
+	private int checkBoxTopMargin;
 
 	/**
 	 * These defaults stay in place when the builder has no bundle. readParams uses the same
@@ -179,6 +183,9 @@ public class CommonConfirmDialog extends Dialog implements DialogWrapper {
 			this.leftTextSize = bundle.getFloat("leftTextSize", 0.0F);
 			this.rightTextSize = bundle.getFloat("rightTextSize", 0.0F);
 			this.checkBoxLeftMargin = bundle.getInt("checkBoxLeftMargin", 20);
+			this.checkBoxTopMargin = bundle.getInt("checkBoxTopMargin", 0);
+			this.titleGravity = bundle.getInt("titleGravity", 0);
+			this.contentGravity = bundle.getInt("contentGravity", 0);
 		}
 
 	}
@@ -226,6 +233,14 @@ public class CommonConfirmDialog extends Dialog implements DialogWrapper {
 			if (!TextUtils.isEmpty(this.title)) {
 				this.titleView.setVisibility(View.VISIBLE);
 				this.titleView.setText(this.title);
+			}
+
+			if (this.titleGravity != 0) {
+				this.titleView.setGravity(this.titleGravity);
+			}
+
+			if (this.contentGravity != 0) {
+				this.subTitleView.setGravity(this.contentGravity);
 			}
 
 			if (!TextUtils.isEmpty(this.subTitle)) {
@@ -314,6 +329,11 @@ public class CommonConfirmDialog extends Dialog implements DialogWrapper {
 				if (this.checkBoxLeftMargin != 20) {
 					LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.checkBox.getLayoutParams();
 					layoutParams.leftMargin = DensityUtils.dip2px(this.getContext(), this.checkBoxLeftMargin);
+					this.checkBox.setLayoutParams(layoutParams);
+				}
+				if (this.checkBoxTopMargin != 0) {
+					LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.checkBox.getLayoutParams();
+					layoutParams.topMargin = DensityUtils.dip2px(this.getContext(), this.checkBoxTopMargin);
 					this.checkBox.setLayoutParams(layoutParams);
 				}
 			} else {

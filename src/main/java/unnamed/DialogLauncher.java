@@ -14,4 +14,13 @@ public interface DialogLauncher extends LoadingStateView {
     void dismissDialog(Context context);
 
     void showDialogForType(Context context, int type);
+
+    /** The topic's detail screen (showDialogForType takes the topic id). */
+    default void openTopic(Context context, int topicId) {
+        showDialogForType(context, topicId);
+    }
+
+    default void openTopicDetail(Context context, int topicId) {
+        openTopic(context, topicId);
+    }
 }

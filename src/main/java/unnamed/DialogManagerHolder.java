@@ -7,4 +7,17 @@ import com.privetix.skeleton.modules.dialoglibrary.entity.IDialogManager;
  */
 public interface DialogManagerHolder extends LoadingStateView {
     IDialogManager getDialogManager();
+
+    /** getDialogManager by the names the share dialogs use. */
+    default IDialogManager getVideoDialogs() {
+        return getDialogManager();
+    }
+
+    default IDialogManager getRedPacketDialogService() {
+        return getDialogManager();
+    }
+
+    default IDialogManager getDialogHelper() {
+        return getDialogManager();
+    }
 }

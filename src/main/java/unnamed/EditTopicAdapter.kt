@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.privetix.skeleton.modules.usercenter.mine.entity.InterestedTopic
 import com.privetix.usercenter.R
 
-class EditTopicAdapter(private val listener: PersonalityView? = null) : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
+class EditTopicAdapter(private val listener: PersonalityView? = null) : ItemViewBinder<InterestedTopic, RecyclerView.ViewHolder>() {
 
 
     class EditTopicHolder(convertView: View) : RecyclerView.ViewHolder(convertView) {
@@ -23,9 +23,9 @@ class EditTopicAdapter(private val listener: PersonalityView? = null) : ItemView
         return inflateHolder(inflater, group)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
-        // The casts assume this binder is registered only for InterestedTopic items.
-        bindTopic(holder as EditTopicHolder, item as InterestedTopic)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: InterestedTopic) {
+        // The cast assumes holders made by inflateHolder.
+        bindTopic(holder as EditTopicHolder, item)
     }
 
     protected fun inflateHolder(inflater: LayoutInflater, parent: ViewGroup): EditTopicHolder {

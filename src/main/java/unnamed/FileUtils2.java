@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.support.annotation.RawRes;
 
 import java.io.BufferedOutputStream;
@@ -379,6 +380,14 @@ public class FileUtils2 {
    * A null parent gives false. For example, new File("a.txt") has no parent, so a bare file name
    * is never created.
    */
+  /** Writes the bitmap into file (its folders made first) at full quality in the given format. */
+  public static void saveBitmap(Bitmap bitmap, File file, Bitmap.CompressFormat format) throws IOException {
+    ensureDirectoryExists(file.getParentFile());
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      bitmap.compress(format, 100, out);
+    }
+  }
+
   public static boolean ensureDirectory(String path) {
     return ensureDirectoryExists(new File(path));
   }

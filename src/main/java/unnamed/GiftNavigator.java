@@ -46,4 +46,9 @@ public interface GiftNavigator extends LoadingStateView {
     void hideGiftPanel();
 
     void updateGiftCache();
+
+    /** The gift shop (an ad names the gift by id; the shop lists them all). */
+    default void openGiftPage(Context context, String giftId) {
+        showGiftShop(context);
+    }
 }

@@ -77,6 +77,14 @@ public class GuideBuilder {
         return this;
     }
 
+    /**
+     * true: show() puts the overlay up each time it is called. This builder keeps no record of
+     * earlier showings (its callers keep their own once-only flags), so it always does.
+     */
+    public GuideBuilder setAlwaysShow(boolean alwaysShow) {
+        return this;
+    }
+
     /** Calls the listener once the host view is laid out, so targets have their bounds. */
     public GuideBuilder setListener(final GuideEvents.GuideOverlayListener listener) {
         ViewGroup host = host();

@@ -76,6 +76,9 @@ public interface HunterDataApi {
      */
     Flowable<ExperienceCardBean> getExperienceCards(int page, int size);
 
+    /** Puts the owned nobility experience card to use. */
+    Flowable<ApiResponse<String>> useNobilityExperienceCard(String cardId);
+
     /**
      * The image and avatar calls wrap their result in ApiResponse<String> rather than returning a
      * bare String.
@@ -131,6 +134,12 @@ public interface HunterDataApi {
     Flowable<BaseEntity<String>> saveLabel(String id);
 
     Flowable<Boolean> getBooleanFlag(int value);
+
+    /** Saves whether sending a gift asks for confirmation (1) or not (0); emits whether the server took it. */
+    Flowable<Boolean> updateShowTips(int showTips);
+
+    /** Turns the signed-in user's approved service application into a hunter (the internship start); the callback gets the server's message. */
+    Cancelable switchToHunter(ResultCallback2<String> callback);
 
     Cancelable requestAutoRest(int value, ResultCallback2<AutoRestRespone> callback);
 }

@@ -9,7 +9,7 @@ import java.util.List;
  * 和RecyclerView显示切换的回调接口。
  */
 
-public interface HunterListView2 extends ListStateView {
+public interface HunterListView2 extends ListStateView, BaseView {
 	/**
 	 * loadMore separates a following page from a fresh first page.
 	 */

@@ -36,4 +36,24 @@ public interface InputCallback2 extends LoadingStateView {
 
     void uploadImages(List<LocalMedia> paths, String compressParam, UploadImgInfo uploadInfo,
             UploadProgressListener listener);
+
+    /** The order page of the Weex module (createZoneOrderIntent), for a hunter or a user. */
+    default Intent createWeexIntent(Context context, boolean isHunter) {
+        return createZoneOrderIntent(context, isHunter);
+    }
+
+    /** showInputDialog by the name the web page handler uses. */
+    default void showInput(Activity activity, InputInfo inputInfo, Listener listener) {
+        showInputDialog(activity, inputInfo, listener);
+    }
+
+    /** The reviews still to write (createEvaluationIntent's review list) of the user. */
+    default Intent getRemainEvaluateIntent(Context context, String bid, boolean fromWeb) {
+        return createEvaluationIntent(context);
+    }
+
+    /** The user's orders (the order page, as a hunter's when the account is one); data is not needed to open it. */
+    default void openMyOrders(Context context, String data) {
+        context.startActivity(createZoneOrderIntent(context, SkeletonDI.getInstance().getAccountManager().isHunter()));
+    }
 }

@@ -50,6 +50,11 @@ public class MatchUnreadHelper {
         return intimateCache;
     }
 
+    /** The relation key the server asks intimacy for: the talk partners' ids joined by commas. */
+    public String buildRelationKey(List<String> ids) {
+        return android.text.TextUtils.join(",", ids);
+    }
+
     /** The total counted by the last refreshUnread. */
     public int getUnreadCount() {
         return unreadCount;

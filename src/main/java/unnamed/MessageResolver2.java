@@ -75,4 +75,37 @@ public interface MessageResolver2 {
      */
     boolean updateMessageStatus(TalkType type, long rowId, CocoMessage.MessageStatus status,
             Integer version, Integer flags);
+
+    /**
+     * Clears the unread flag of the talk's messages up to and including this one; how many were
+     * cleared (0 when the message is not stored).
+     */
+    default long markRead(TalkType type, String messageId) {
+        long rowId = queryRowId(type, messageId);
+        if (rowId <= 0) {
+            return 0;
+        }
+        String table = type.getTableName();
+        String status = MessageTable2.STATUS.name;
+        String talkId = MessageTable2.TALK_ID.name;
+        String where = String.format("%s = (SELECT %s FROM %s WHERE rowid = ?) AND rowid <= ? AND (%s & %s) != 0",
+                talkId, talkId, table, status, CocoMessage.MessageStatus.FLAG_UNREAD);
+        String[] args = {String.valueOf(rowId), String.valueOf(rowId)};
+        long count = 0;
+        android.database.Cursor cursor = IMDatabase2.getCurrent().rawQuery("SELECT COUNT(*) FROM " + table + " WHERE " + where, args);
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst()) {
+                    count = cursor.getLong(0);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        if (count > 0) {
+            IMDatabase2.getCurrent().execSQL(true, String.format("UPDATE %s SET %s = (%s & (~(%s))) WHERE %s",
+                    table, status, status, CocoMessage.MessageStatus.FLAG_UNREAD, where), new Object[]{rowId, rowId});
+        }
+        return count;
+    }
 }

@@ -11,4 +11,7 @@ interface NobilityNavigator {
      * redeclare them.
      */
     fun openNobility(context: Context, from: Int = 4, id: String = "", name: String = "", level: Int = 0)
+
+    /** The nobility page with the default source. */
+    fun openNoblePage(context: Context) = openNobility(context)
 }

@@ -27,4 +27,7 @@ interface PresaleNavigator : LoadingStateView {
     fun openPay(context: Context)
     fun openLotteryList(context: Context, categoryId: Int)
     fun openNewEvent(context: Context)
+
+    /** The create screen for an existing activity (openCreateWithActivity; the screen loads its category). */
+    fun openActivityCreatePage(context: Context, activityId: String) = openCreateWithActivity(context, activityId, 0, "")
 }

@@ -1,18 +1,20 @@
 package unnamed
 
 interface PresaleOrderView :PresaleEventView {
-    fun onOrderSuccess()
+    fun onSignUpSuccess()
 
-    fun showOrderTime(hour: Long)
+    fun updateCountdown(remainTime: Long)
 
-    fun showOrderMessage(msg: String)
+    fun showMessage(content: String)
 
     /**
      * payAmount is a Long, while payOrder takes totalPrice as an Int.
      */
     fun startPay(payKind: String, payUrl: String, payAmount: Long)
 
-    fun onOrderFailed()
+    fun onSignUpFailed()
 
-    fun showOrderDeadline(hour: Long)
+    fun setWalletBalance(balance: Long)
+
+    fun setPayChannel(channel: String)
 }

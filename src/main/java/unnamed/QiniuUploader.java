@@ -95,6 +95,7 @@ public class QiniuUploader implements MediaService {
                             if (task.getListener() != null) {
                                 task.getListener().onProgress(task, percent);
                             }
+                            QnUploadManager.getInstance().onProgress(task, percent);
                         }, () -> {
                     return task.isCancel();
                 })
@@ -209,6 +210,7 @@ public class QiniuUploader implements MediaService {
                 task.getListener().onError(task, info.statusCode);
             }
         }
+        QnUploadManager.getInstance().onEnded(task, isSuccess(info), info.statusCode);
     }
 
     private boolean isSuccess(ResponseInfo info) {

@@ -18,4 +18,9 @@ public interface SearchNavigator extends LoadingStateView {
     void startSearchResult(Activity activity, String content);
 
     void startSearchResult(Activity activity, String content, int searchType);
+
+    /** getSearchResultIntent by the name the web page handler uses. */
+    default Intent getSearchIntent(Context context, String content) {
+        return getSearchResultIntent(context, content);
+    }
 }

@@ -38,4 +38,14 @@ public interface SettingsProvider {
     void reset();
 
     void setOnChangeListener(VisibilityCallback listener);
+
+    /** The server's VideoShareRedPacket switch (isHidden's flag): a red packet after a video share. */
+    default boolean isOpen() {
+        return isHidden();
+    }
+
+    /** isOpen by the name the recommend share sheet uses. */
+    default boolean isRedPacketEnabled() {
+        return isHidden();
+    }
 }

@@ -65,4 +65,14 @@ public interface ShareHandler {
     void shareContentOptions(Context context, boolean isReplyDirectly, boolean isAuthorOption, IShareContent contentProvider, ShareCallback callback);
 
     void dismiss();
+
+    /** shareContent by the name the web page handlers use: content to the named platform. */
+    default void share(Context context, IShareContent content, String platformName, ShareCallback callback) {
+        shareContent(context, content, platformName, callback);
+    }
+
+    /** shareWebView by the name the web page handlers use. */
+    default void shareWithEntity(int type, WebViewShareEntity entity, boolean flag1, Context context, IShareContent content, Object extra, ShareCallback callback) {
+        shareWebView(type, entity, flag1, context, content, extra, callback);
+    }
 }

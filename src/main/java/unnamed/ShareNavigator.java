@@ -41,4 +41,9 @@ public interface ShareNavigator extends LoadingStateView {
      * Takes a ConfessionData payload rather than separate strings.
      */
     void showShareDialog(Context fans, FragmentManager supportFragmentManager, ConfessionData text);
+
+    /** The service category's page (shareToPlatform opens it with id, name and service). */
+    default void openGameCategory(Context context, String categoryId, String categoryName, String service) {
+        shareToPlatform(context, categoryId, categoryName, service);
+    }
 }

@@ -96,6 +96,14 @@ public class TalkIndexTable implements ITable {
         });
     }
 
+    /** Takes the partner's index away (its talk id is not handed out again). */
+    public static boolean removeIndex(AbstractDatabase database, String targetId) {
+        if (TextUtils.isEmpty(targetId)) {
+            return false;
+        }
+        return database.delete(TABLE_NAME, TARGET_ID.name + " = ?", new String[]{targetId}) > 0;
+    }
+
     private static TalkIndex queryByTarget(SQLiteDatabase db, String targetId) {
         return readOne(db.rawQuery(String.format("SELECT * FROM %s WHERE %s = ?", TABLE_NAME, TARGET_ID.name),
                 new String[]{targetId}));

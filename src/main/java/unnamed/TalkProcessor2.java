@@ -192,6 +192,11 @@ public interface TalkProcessor2
     List<String> queryDrafts(int toWho, int howMany);
 
     /**
+     * Removes every draft of the current user and returns the count deleted.
+     */
+    int clearDrafts();
+
+    /**
      * Stores an integer extra value on the talk.
      */
     boolean setTalkExtra(String toTalkId, int extra);

@@ -13,6 +13,14 @@ import com.privetix.skeleton.modules.usercenter.mine.entity.BlackListDataEntity;
 import com.privetix.skeleton.modules.usercenter.mine.entity.ExchangeFeeDetailEntity;
 import com.privetix.skeleton.modules.usercenter.mine.entity.ExchangeFeeEntity;
 import com.privetix.skeleton.modules.usercenter.mine.entity.ExperienceCardBean;
+import com.privetix.skeleton.modules.usercenter.mine.entity.PersonalityCategoryEntity;
+import com.privetix.skeleton.modules.usercenter.mine.entity.PreUploadCategoryTag;
+import com.privetix.skeleton.modules.usercenter.mine.entity.PreUploadGamePersonalityTag;
+import com.privetix.skeleton.modules.usercenter.mine.entity.PreUploadPersonalityTag;
+import com.privetix.skeleton.modules.usercenter.mine.entity.PreUploadTopicTag;
+import com.privetix.skeleton.modules.usercenter.mine.entity.SocialSystemConfig;
+import com.privetix.skeleton.modules.usercenter.person.entity.MyServiceRemoteBean;
+import com.privetix.skeleton.modules.medialibrary.entity.PortraitsEntity;
 import com.privetix.skeleton.modules.usercenter.mine.entity.GiftPayingPriceEntity;
 import com.privetix.skeleton.modules.usercenter.mine.entity.GuildPenaltyEntity;
 import com.privetix.skeleton.modules.usercenter.mine.entity.HunterLabelsEntity;
@@ -60,6 +68,11 @@ public class UserCenterRepository2 extends BaseApi implements HunterDataApi {
 
     public UserCenterRepository2(Context context, HttpClient3 httpClient) {
         super(context, httpClient);
+    }
+
+    /** A page of the dynamics list at url (HunterListFragment, DynamicListPresenter3). */
+    public <T> Disposable getDynamicList(String url, int page, ResultCallback7<T> callback) {
+        return enqueue(get(url, params("page", page)), callback);
     }
 
     // ---- profile
@@ -259,6 +272,11 @@ public class UserCenterRepository2 extends BaseApi implements HunterDataApi {
         return enqueue(post(HUNTER + "sort_service", params("desc", desc)), callback);
     }
 
+    /** The own hunter services (MyServicePresenter). */
+    public Flowable<MyServiceRemoteBean> getMyServiceList() {
+        return data(get(HUNTER + "get_my_service_list", createParams()), MyServiceRemoteBean.class);
+    }
+
     /** true while the hunter's auto reply is on. */
     public Observable<Boolean> getHunterAutoReplySwitch() {
         return this.<AutoReplySwitchEntity>data(get(HUNTER + "get_auto_reply_switch", createParams()), AutoReplySwitchEntity.class)
@@ -327,6 +345,33 @@ public class UserCenterRepository2 extends BaseApi implements HunterDataApi {
 
     public <T> Disposable addMyTag(String tag, ResultCallback7<T> callback) {
         return enqueue(post(HUNTER + "add_tag", params("tag", tag)), callback);
+    }
+
+    /** Creates a new personality category of the user's own; the answer lists the created one first. */
+    public Flowable<List<PersonalityCategoryEntity>> createMineCategory() {
+        return data(post(USER + "create_mine_category", createParams()), new TypeToken<List<PersonalityCategoryEntity>>() {}.getType());
+    }
+
+    /** What the social profile editor offers and what the user chose of it. */
+    public Flowable<SocialSystemConfig> getSysTagConfig() {
+        return data(get(USER + "get_sys_tag_config", createParams()), SocialSystemConfig.class);
+    }
+
+    /** Saves the chosen game tags, personality tags, topics and game categories (and the profile fields, when given). */
+    public Flowable<ApiResponse<String>> updateUserTags(List<PreUploadGamePersonalityTag> gameTags, List<PreUploadPersonalityTag> mineTags,
+                                                        List<PreUploadTopicTag> topics, List<PreUploadCategoryTag> categories,
+                                                        String nickname, long birthday, PortraitsEntity portraits) {
+        Gson gson = new Gson();
+        RequestParams params = params("gameTags", gson.toJson(gameTags));
+        params.put("mineTags", gson.toJson(mineTags));
+        params.put("topics", gson.toJson(topics));
+        params.put("categories", gson.toJson(categories));
+        params.put("nickname", nickname);
+        params.put("birthday", birthday);
+        if (portraits != null) {
+            params.put("portraits", gson.toJson(portraits));
+        }
+        return response(post(USER + "update_user_tags", params));
     }
 
     // ---- HunterDataApi
@@ -436,6 +481,11 @@ public class UserCenterRepository2 extends BaseApi implements HunterDataApi {
         RequestParams params = params("page", page);
         params.put("size", size);
         return data(get(NOBILITY + "get_experience_cards", params), ExperienceCardBean.class);
+    }
+
+    @Override
+    public Flowable<ApiResponse<String>> useNobilityExperienceCard(String cardId) {
+        return response(post(NOBILITY + "use_experience_card", params("cardId", cardId)));
     }
 
     @Override
@@ -567,6 +617,16 @@ public class UserCenterRepository2 extends BaseApi implements HunterDataApi {
     @Override
     public Flowable<Boolean> getBooleanFlag(int value) {
         return data(get(USER + "get_flag", params("type", value)), Boolean.class);
+    }
+
+    @Override
+    public Flowable<Boolean> updateShowTips(int showTips) {
+        return data(post(USER + "update_show_tips", params("showTips", showTips)), Boolean.class);
+    }
+
+    @Override
+    public Cancelable switchToHunter(ResultCallback2<String> callback) {
+        return enqueue(post(HUNTER + "switch_to_hunter", createParams()), String.class, false, callback);
     }
 
     @Override

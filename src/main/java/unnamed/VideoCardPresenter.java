@@ -13,4 +13,13 @@ public interface VideoCardPresenter extends LoadingStateView {
     DownloadTaskManager getDownloadManager();
 
     void refresh();
+
+    /** showCard by the names the share sheets use: downloads the card's video (quality dialog first). */
+    default void downloadVideo(Context context, boolean isVideoInfoRoom, BaseCardInfo cardInfo, TaskCallback callback) {
+        showCard(context, isVideoInfoRoom, cardInfo, callback);
+    }
+
+    default void download(Context context, boolean isVideoInfoRoom, BaseCardInfo cardInfo, TaskCallback callback) {
+        showCard(context, isVideoInfoRoom, cardInfo, callback);
+    }
 }

@@ -355,6 +355,14 @@ class VoiceRoomApi2(context: Context, httpClient: HttpClient3) : BaseApi(context
         return commonGet("http://api.voiceapp.example/api/voice_room/voice_room_notice_presenter", d).toFlowable(BackpressureStrategy.BUFFER)
     }
 
+    /** Tells the server that the room notice sendNoticeId was followed into the room. */
+    fun reportNotice(roomId: String, sendNoticeId: Int): Flowable<String> {
+        val d = createParams()
+        d.put("roomId", roomId)
+        d.put("sendNoticeId", sendNoticeId)
+        return commonGet("http://api.voiceapp.example/api/voice_room/report_send_notice", d).toFlowable(BackpressureStrategy.BUFFER)
+    }
+
     fun reportVoiceRoomEnter(bid: String, roomId: String, errCode: Int, httpCode: Int, msgCode: Int): Flowable<String> {
         val d = createParams()
         d.put("roomId", roomId)

@@ -28,5 +28,10 @@ interface VoiceRoomUserInfoView : BaseView {
         var stateEnd: Int = 5
             private set
 
+        /** The card actions a listener gets from HunterInfoDialog: order a song, report, @ the user. */
+        fun orderSongType(): Int = 1
+        fun informType(): Int = 2
+        fun atType(): Int = 3
+
     }
 }

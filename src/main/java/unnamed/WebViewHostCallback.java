@@ -13,13 +13,12 @@ import org.json.JSONObject;
 public interface WebViewHostCallback extends BaseView {
     void setProgressVisible(boolean visible);
 
-    /**
-     * Takes a JSON payload and a method name, whereas callWeb takes a complete script.
-     */
+    /** Calls the page's script method with a JSON payload. */
     void callJs(JSONObject data, String method);
 
     boolean isReady();
 
+    /** Hides the loading indicator that callWeb shows. */
     void reload2();
 
     void hideError();
@@ -28,7 +27,23 @@ public interface WebViewHostCallback extends BaseView {
 
     void goBack();
 
-    void callWeb(String script);
+    /** Shows the loading indicator with the given hint (the host shows it over the page). */
+    void callWeb(String hint);
+
+    /** callWeb by the name the url handlers use. */
+    default void showLoadingDialog(String hint) {
+        callWeb(hint);
+    }
+
+    /** The loading indicator without a hint. */
+    default void showLoading() {
+        callWeb(null);
+    }
+
+    /** reload2 by the name the url handlers use. */
+    default void hideLoading() {
+        reload2();
+    }
 
     void refresh();
 

@@ -15,6 +15,11 @@ import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 import com.privetix.skeleton.modules.order.entity.OrderConfig;
 import com.privetix.skeleton.modules.order.entity.OrderEntity;
 import com.privetix.skeleton.modules.starpresale.entity.PresaleActivityCreateEntity;
+import com.privetix.skeleton.modules.weex.entity.ViewImageInfo;
+import com.privetix.usercenter.login.RenviLinLoginActivity;
+import com.privetix.usercenter.mine.show.activity.PlayHistoryActivity;
+import com.privetix.usercenter.mine.show.activity.RenviLinRelationshipActivity;
+import com.privetix.usercenter.mine.show.activity.ZoneSettingActivity;
 
 import java.util.List;
 
@@ -508,7 +513,7 @@ public abstract class AbsActionHandler implements ImModuleRouter {
      * data is handed on unparsed.
      */
     public void openMyOrders(final Context context, String data) {
-        SkeletonDI.getInstance().getChatRouter().openMyOrders(context, data);
+        SkeletonDI.getInstance().getWeexRouter().openMyOrders(context, data);
     }
 
     public void showRoomInvite(final Context context, String data) {
@@ -560,5 +565,74 @@ public abstract class AbsActionHandler implements ImModuleRouter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    public void openHistoryPage(Context context, String data) {
+        context.startActivity(new Intent(context, PlayHistoryActivity.class));
+    }
+
+    /**
+     * The profile screen of the "bid" in data; without one, the signed-in account's own profile.
+     */
+    public void openPersonalPage(Context context, String data) {
+        String bid = "";
+        try {
+            bid = new JSONObject(data).optString("bid");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (TextUtils.isEmpty(bid)) {
+            bid = SkeletonDI.getInstance().getAccountManager().getBid();
+        }
+        context.startActivity(SkeletonDI.getInstance().getHunterRouter().buildIntentByPair(context, bid, "资料"));
+    }
+
+    /**
+     * data is the image list the web pages send (ViewImageInfo: "list" and "curIndex").
+     */
+    public void openImageListPage(Context context, String data) {
+        try {
+            ViewImageInfo info = SkeletonDI.getInstance().getJsonParser().fromJson(data, ViewImageInfo.class);
+            if (info != null && info.getList() != null) {
+                context.startActivity(SkeletonDI.getInstance().getMediaModule().createPicturePreviewIntent(context, info.getList(), info.getCurIndex()));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void openLoginPage(Context context, String data) {
+        context.startActivity(new Intent(context, RenviLinLoginActivity.class));
+    }
+
+    public void openSettingsPage(Context context, String data) {
+        context.startActivity(new Intent(context, ZoneSettingActivity.class));
+    }
+
+    public void openMyFans(Context context, String data) {
+        context.startActivity(new Intent(context, RenviLinRelationshipActivity.class)
+                .putExtra(RenviLinRelationshipActivity.RELATION_TYPE_EXTRA, RenviLinRelationshipActivity.TYPE_FANS));
+    }
+
+    public void openMyFollow(Context context) {
+        context.startActivity(new Intent(context, RenviLinRelationshipActivity.class)
+                .putExtra(RenviLinRelationshipActivity.RELATION_TYPE_EXTRA, RenviLinRelationshipActivity.TYPE_FOLLOW));
+    }
+
+    public void openOrderWebPage(Context context, String data) {
+        SkeletonDI.getInstance().getWebRouter().openH5Page(context, WebUrls.orderIndexAltUrl, false, false);
+    }
+
+    /** The system message conversation. */
+    public void openSystemNotifyPage(Context context, String data) {
+        SkeletonDI.getInstance().getOrderModule().openChat(context, SpecialTalkHelper.SYSTEM_MESSAGE_ID);
+    }
+
+    public void openMyWallet(Context context) {
+        SkeletonDI.getInstance().getOrderModule().openCoinRecharge(context);
+    }
+
+    public void openMyGifts(Context context) {
+        SkeletonDI.getInstance().getGiftModule().showGiftDialog(context);
     }
 }

@@ -233,9 +233,9 @@ abstract class AbsDynamicDelegate(
                         }
 
                         if (!adapterCallback.canShareDynamic(dynamicEntity.getBlog())) {
-                            val intent = SkeletonDI.appCmp().getIntentFactory().createChatIntent(SkeletonDI.appCmp().getCurrentActivity(), baseUserInfo.bid, "动态")
+                            val intent = SkeletonDI.appCmp().getNavigator().buildIntentByPair(SkeletonDI.appCmp().getCurrentActivity(), baseUserInfo.bid, "动态")
                             SkeletonDI.appCmp().getCurrentActivity().startActivity(intent)
-                            SkeletonDI.appCmp().getStatistics().getCounter().track()
+                            ProfileVisitStats.instance.reportProfileVisit(null, baseUserInfo.bid, baseUserInfo.gender, baseUserInfo.isHunter == 1)
                         }
                     }
             )
@@ -688,9 +688,9 @@ abstract class AbsDynamicDelegate(
 
     private fun dispatchLike(like_state: Boolean, id: String, callback: LikeCallback2) {
         if (like_state) {
-            SkeletonDI.appCmp().getLikeManager().like(mContext, id, callback)
+            SkeletonDI.appCmp().getLikeManager().likeBlog(mContext, id, callback)
         } else {
-            SkeletonDI.appCmp().getLikeManager().unlike(mContext, id, callback)
+            SkeletonDI.appCmp().getLikeManager().unlikeBlog(mContext, id, callback)
         }
     }
 
@@ -740,10 +740,10 @@ abstract class AbsDynamicDelegate(
      * The current index is sent as a string and the item count as-is.
      */
     protected fun reportBlog(blogId: String) {
-        val promotionTracker = SkeletonDI.appCmp().getPromotionModule().getPromotionTracker()
+        val promotionTracker = com.privetix.base.tools.statistics.promotion.RenviLinPromotionStatsManager.getInstance()
         val userId = SkeletonDI.accountManager().accountBid
 
-        promotionTracker.report(blogId, userId, adapterCallback.currentIndex.toString(), adapterCallback.getItemCount(), null, null)
+        promotionTracker.showPromotion(blogId, userId, adapterCallback.currentIndex.toString(), adapterCallback.getItemCount(), null, null)
     }
 
     class NoOpClickHandler : DebouncedClickListener() {
@@ -823,7 +823,7 @@ abstract class AbsDynamicDelegate(
                     holder.getView<View>(R.id.view_connect_service_chid).setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View) {
                             val orderMod = SkeletonDI.appCmp().orderMod()
-                            orderMod.getOrderBuilder().withTarget(holder.context, entity.getUserInfo().bid, entity.getUserInfo().nickname, entity.getUserInfo().getPortraitUrl(4)).withSource(adapterCallback.footerCount).submit()
+                            orderMod.openImPage(holder.context, entity.getUserInfo().bid, entity.getUserInfo().nickname, entity.getUserInfo().getPortraitUrl(4), adapterCallback.footerCount)
                         }
                     })
                 } else {
@@ -1060,7 +1060,7 @@ abstract class AbsDynamicDelegate(
     class TopicLinkSpan internal constructor(private val topicText: String, private val entity: TopicEntity, private val delegate: AbsDynamicDelegate, private val styledText: Ref.ObjectRef<SpannableStringBuilder>, private val holder: ViewHolder) : SpanMovementMethod.ViewClickableSpan() {
 
         override fun onClick(widget: View?) {
-            SkeletonDI.appCmp().getTopicNavigator().openTopic(holder.context, entity.getTopicId())
+            SkeletonDI.appCmp().getDialogLauncher().showDialogForType(holder.context, entity.getTopicId())
         }
 
         /**
@@ -1081,7 +1081,7 @@ abstract class AbsDynamicDelegate(
          */
         override fun onClick(widget: View?) {
             delegate.mContext?.startActivity(
-                    SkeletonDI.appCmp().getIntentFactory().createChatIntent(holder.context, this.entry.key, "动态")
+                    SkeletonDI.appCmp().getNavigator().buildIntentByPair(holder.context, this.entry.key, "动态")
             )
         }
 

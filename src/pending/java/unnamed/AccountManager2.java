@@ -346,7 +346,7 @@ public class AccountManager2 extends BaseManager implements AccountManager {
                     }
                 }
             } else {
-                SkeletonDI.getInstance().getErrorReporter().report("", -103, 200, params.code);
+                SkeletonDI.getInstance().getReportManager().report("", -103, 200, params.code);
                 // Failures are acted on only while the account proxy reports a login. Otherwise
                 // nothing beyond the error report happens.
                 if (!SkeletonDI.getInstance().getAccountProxy().isLoggedIn()) {
@@ -357,7 +357,7 @@ public class AccountManager2 extends BaseManager implements AccountManager {
                     final int retryTime = tryTime < 0 ? 0 : tryTime;
                     if (retryTime + 1 >= MAX_RETRY_TIMES) {
                         Logger2.debug(LOG_TAG, "语音房间断线重试达到最大值 retryTime = " + retryTime + " > " + MAX_RETRY_TIMES + " code = " + params.code);
-                        SkeletonDI.getInstance().getErrorReporter().showLoginFailedDialog(SkeletonDI.getInstance().getContext());
+                        SkeletonDI.getInstance().getReportManager().showLoginFailedDialog(SkeletonDI.getInstance().getContext());
                     } else {
                         Logger2.debug(LOG_TAG, "语音房间断线重试 retryTime = " + retryTime + " code = " + params.code);
                         Logger2.debug(LOG_TAG, NetworkStatus.Companion.describe());
@@ -375,7 +375,7 @@ public class AccountManager2 extends BaseManager implements AccountManager {
                     // reporter's retry callback, not the timer.
                     if (params.code == -301 || params.code == 404) {
                         RoomAppManager.getInternalNotifier().onEvent(2, 0, RoomAppManager.getAuthParams().accessToken);
-                        SkeletonDI.getInstance().getErrorReporter().setRetryCallback((aVoid, aVoid2) -> {
+                        SkeletonDI.getInstance().getReportManager().setRetryCallback((aVoid, aVoid2) -> {
                             authenticate(true, tryTime + 1, AppUtils.EMPTY_HTTP_LISTENER);
                             return null;
                         });

@@ -12,7 +12,7 @@ public class ActionHelper {
     private static final String ACTION_GET_GIFT = "getGift";
 
     private boolean isRegistedEvent = false;
-    private AccountManager userState = SkeletonDI.getInstance().getAccountManager();
+    private AppAccountManager userState = SkeletonDI.getInstance().getAccountManager();
     private WebView webView;
 
     // ------------------拦截URL--------------------------
@@ -55,7 +55,7 @@ public class ActionHelper {
     public void onMessageEvent(SwitchState2 holder) {
         if (holder != null && holder.getFlag()) {
             if (webView != null) {
-                ShareJsCaller.callJavaScript(webView, ACTION_GET_GIFT, "", null);
+                JsCallbackInvoker.callJavaScript(webView, ACTION_GET_GIFT, "", null);
 
                 if (isRegistedEvent) {
                     isRegistedEvent = false;
@@ -69,7 +69,7 @@ public class ActionHelper {
     public void onMessageEvent(ToggleState2 holder) {
         if (holder != null && holder.getFlag()) {
             if (webView != null) {
-                ShareJsCaller.callJavaScript(webView, ACTION_GET_GIFT, "", null);
+                JsCallbackInvoker.callJavaScript(webView, ACTION_GET_GIFT, "", null);
 
                 if (isRegistedEvent) {
                     isRegistedEvent = false;

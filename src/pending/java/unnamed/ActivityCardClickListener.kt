@@ -15,7 +15,7 @@ class ActivityCardClickListener : View.OnClickListener {
     override fun onClick(view: View) {
         // Does the same as ActivityOpenClickListener, but for the whole card. A null openValue
         // does nothing.
-        if (entity.activityItem.openValue != null) SkeletonDI.appCmp().router().open(holder.context, entity.activityItem.openValue)
+        if (entity.activityItem.openValue != null) SkeletonDI.appCmp().adOpenHandler.openAd(holder.context, entity.activityItem.openValue)
     }
 
 }

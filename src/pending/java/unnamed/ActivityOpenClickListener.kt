@@ -14,7 +14,7 @@ class ActivityOpenClickListener : View.OnClickListener {
 
     override fun onClick(view: View) {
         // A null openValue makes the tap do nothing.
-        if (entity.activityItem.openValue != null) SkeletonDI.appCmp().router().open(holder.context, entity.activityItem.openValue)
+        if (entity.activityItem.openValue != null) SkeletonDI.appCmp().adOpenHandler.openAd(holder.context, entity.activityItem.openValue)
     }
 
 }

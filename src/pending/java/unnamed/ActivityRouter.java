@@ -32,5 +32,31 @@ public interface ActivityRouter extends LoadingStateView {
     void openPublishGuide(Context context);
 
     void openGuildQRPage(Context context);
-}
 
+    /** openH5Page by the names the screens use (openUrl, openWebPage). */
+    default void openUrl(Context context, String url) {
+        openH5Page(context, url);
+    }
+
+    default void openUrl(Context context, String url, boolean showAppbar, boolean showShare) {
+        openH5Page(context, url, showAppbar, showShare);
+    }
+
+    default void openUrl(Context context, String url, boolean showAppbar, boolean showShare, boolean reload, boolean showFull) {
+        openH5Page(context, url, showAppbar, showShare, reload, showFull);
+    }
+
+    default void openWebPage(Context context, String url, boolean showAppbar, boolean showShare) {
+        openH5Page(context, url, showAppbar, showShare);
+    }
+
+    /** A buy page of the web: openH5Page with its flags. */
+    default void openBuyPage(Context context, String url, boolean showAppbar, boolean showShare, boolean reload, boolean showFull) {
+        openH5Page(context, url, showAppbar, showShare, reload, showFull);
+    }
+
+    /** A link to open outside the app: in the browser. */
+    default void forward(Context context, String url) {
+        openBrowser(context, url);
+    }
+}

@@ -188,6 +188,28 @@ public class AppAccountManager {
         return SkeletonDI.getInstance().getUserStateHolder().getUserInfo();
     }
 
+    private final UserRelationStore relationStore = new UserRelationStore();
+
+    public UserRelationStore getRelationStore() {
+        return relationStore;
+    }
+
+    /** An official (staff) account: account types 10 and 13, the ones offered the account switch. */
+    public boolean isOfficial() {
+        BaseUserInfo user = getUserInfo();
+        return user != null && (user.accountType == 10 || user.accountType == 13);
+    }
+
+    /** The signed-in hunter's info (its hunter record with the notice switches), as the user state holds it. */
+    public com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity getAccountData() {
+        return SkeletonDI.getInstance().getUserStateHolder().getHunterInfo();
+    }
+
+    /** Whether the signed-in user's profile has been loaded. */
+    public boolean isUserInfoReady() {
+        return getUserInfo() != null;
+    }
+
     public BaseUserInfo getUser() {
         return getUserInfo();
     }

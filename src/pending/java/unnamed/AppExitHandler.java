@@ -16,10 +16,10 @@ public class AppExitHandler implements AppExitListener {
     @Override
     public void exit() {
         EventManager.defaultAgent().release();
-        if (SkeletonDI.getInstance().getRoomService().isInRoom()) {
-            SkeletonDI.getInstance().getRoomService().exitRoom();
+        if (SkeletonDI.getInstance().getRoomService().isInVoiceRoom()) {
+            SkeletonDI.getInstance().getRoomService().stopVoiceRoomService();
         }
-        SkeletonDI.getInstance().getRoomService().clearRoomInfo();
+        SkeletonDI.getInstance().getRoomService().clearRoomCache();
         syncUserInfo();
         SkeletonDI.getInstance().getActivityStack().finishAll();
         android.os.Process.killProcess(android.os.Process.myPid());

@@ -11,6 +11,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.Cookie;
+
 public class AppLinkHandler extends BaseActionHandler {
 
     private static final String ACTION_GET_COOKIES = "getCookies";
@@ -69,7 +71,7 @@ public class AppLinkHandler extends BaseActionHandler {
         } else if (ACTION_GET_APP_INFO.equals(action)) {
 
             HashMap<String, String> infoMap = appInfoMap(context);
-            ShareJsCaller.callJsWithCbParam(page.getCallback().getWebView(), obj, callback, infoMap);
+            JsCallbackInvoker.callJsWithCbParam(page.getCallback().getWebView(), obj, callback, infoMap);
             return;
 
         } else if (ACTION_GET_PRESENT_TOKEN.equals(action)) {
@@ -81,11 +83,11 @@ public class AppLinkHandler extends BaseActionHandler {
             return;
         } else if (ACTION_PHONE_INFO.equals(action)) {
             param = phoneInfoMap(context);
-            ShareJsCaller.callJsWithCbParam(page.getCallback().getWebView(), obj, callback, param);
+            JsCallbackInvoker.callJsWithCbParam(page.getCallback().getWebView(), obj, callback, param);
         }
 
         // common call
-        ShareJsCaller.callJsWithParam(page.getCallback().getWebView(), obj, callback, param);
+        JsCallbackInvoker.callJsWithParam(page.getCallback().getWebView(), obj, callback, param);
     }
 
     /**
@@ -101,19 +103,19 @@ public class AppLinkHandler extends BaseActionHandler {
 
         HashMap<String, String> param = new HashMap<>();
 
-        List<CookieEntry> cookies = CookieHelper.getHeaders();
+        List<Cookie> cookies = SkeletonDI.getInstance().getHttpClient().getAllCookies();
         JSONArray cookieNames = obj.optJSONArray("cookieNames");
 
         if (cookieNames != null && cookieNames.length() > 0) {
             if (cookies != null && cookies.size() > 0) {
 
-                for (CookieEntry cookie : cookies) {
+                for (Cookie cookie : cookies) {
 
-                    if (domain.contains(cookie.getDomain())) {
+                    if (domain.contains(cookie.domain())) {
                         for (int i = 0; i < cookieNames.length(); i++) {
                             String cookeName = cookieNames.optString(i);
-                            if (cookie.getName().equals(cookeName)) {
-                                param.put(cookeName, cookie.getValue());
+                            if (cookie.name().equals(cookeName)) {
+                                param.put(cookeName, cookie.value());
                                 break;
                             }
                         }
@@ -127,9 +129,9 @@ public class AppLinkHandler extends BaseActionHandler {
             }
         } else {
             if (cookies != null && cookies.size() > 0) {
-                for (CookieEntry cookie : cookies) {
-                    if (domain.equals(cookie.getDomain())) {
-                        param.put(cookie.getName(), cookie.getValue());
+                for (Cookie cookie : cookies) {
+                    if (domain.equals(cookie.domain())) {
+                        param.put(cookie.name(), cookie.value());
                     }
                 }
             }
@@ -156,7 +158,7 @@ public class AppLinkHandler extends BaseActionHandler {
         param.put("s", "renvilin");
 
         param.put("vStr", PackageUtils.getVersionName(context));
-        param.put("netWork", NetworkUtils2.getNetworkType(context) + "");
+        param.put("netWork", HostIpResolver.getNetworkType(context) + "");
         param.put("wifi", NetworkUtils2.isWifi(context) + "");
         return param;
     }
@@ -168,7 +170,7 @@ public class AppLinkHandler extends BaseActionHandler {
         param.put("appverCode", PackageUtils.getVersionCode(context) + "");
         param.put("phonetype", DeviceUtil.getDeviceModel());
         param.put("phonesys", DeviceUtil.getOsVersion());
-        param.put("netinfo", DeviceUtil.getOperatorName(context) + "," + NetworkUtils2.getNetworkDesc(context));
+        param.put("netinfo", DeviceUtil.getOperatorName(context) + "," + NetworkUtils2.getNetworkTypeName(context));
         return param;
     }
 }

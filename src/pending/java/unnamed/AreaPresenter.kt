@@ -9,8 +9,8 @@ class AreaPresenter : BasePresenter2<CategoryListView>() {
     var category: AudioPlayer? = null
     var areaSetting: AreaSetting? = null
     var page = 0
-    private val httpModule: HomePageHttpModule by lazy {
-        HomePageHttpModule()
+    private val httpModule: HomePageRepository by lazy {
+        HomePageRepository()
     }
 
     /**

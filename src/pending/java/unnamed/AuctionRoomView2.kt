@@ -8,7 +8,7 @@ import com.privetix.hunter.voicerecptionhall.model.entity.JoinAuctionEntity
  * Auction room view. It adds bid results, item details, joined auctions, countdown and an integer
  * status.
  */
-interface AuctionRoomView2 : VoiceRoomAuctionView {
+interface AuctionRoomView2 : VoiceRoomView2 {
 
 
     fun showBidResult(code: Int, title: String, msg: String)

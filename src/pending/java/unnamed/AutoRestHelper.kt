@@ -18,7 +18,7 @@ import com.privetix.usercenter.R
 
 class AutoRestHelper(context: FragmentActivity) {
 
-    private val business by lazy { SignInBusiness.getInstance() }
+    private val business by lazy { SignINBusiness.getInstance() }
     private var timeTitleView: TextView? = null
     private var scheduleView: TextView? = null
     private var submitView: TextView? = null
@@ -197,7 +197,7 @@ class AutoRestHelper(context: FragmentActivity) {
                     restEntity?.startTime = startTime
                     restEntity?.endTime = endTime
                     restEntity?.startCycle = startCycle
-                    SkeletonDI.appCmp().accountManager.autoRestResponse = response
+                    SkeletonDI.appCmp().userStateHolder.setAutoRestResponse(response)
                     SkeletonDI.appCmp().accountManager.autoRest = restEntity
                     listener?.onRestChanged(timeTitleView?.text.toString(), restEntity)
                     pickerView?.dismiss()

@@ -47,12 +47,12 @@ class BannerDelegate(listener: CategoryListPresenter2?) : HomePageDelegate(liste
                     // A negative currentPosition means there is no earlier banner to stop, so
                     // exposure is only started.
                     if (currentPosition < 0) {
-                        SkeletonDI.appCmp().exposureManager().startExposure(urls[p].toExposure())
+                        SkeletonDI.appCmp().exposureManager().addExposure(urls[p].toExposure())
                     } else {
                         // End the exposure of the previous banner and start the new one
                         val old: Int = currentPosition.let { if (it >= urls.size - 1) urls.size - 1 else it }
-                        SkeletonDI.appCmp().exposureManager().stopExposure(urls[old].toExposure())
-                        SkeletonDI.appCmp().exposureManager().startExposure(urls[p].toExposure())
+                        SkeletonDI.appCmp().exposureManager().removeExposure(urls[old].toExposure())
+                        SkeletonDI.appCmp().exposureManager().addExposure(urls[p].toExposure())
                         currentPosition = p
                     }
                 }

@@ -29,12 +29,12 @@ class BannerPagerAdapter(bannerList: List<HomePageBannerEntity>) : PagerAdapter(
         var imageUrl = banner.picUrlV2
         var imageView = view.findViewById<ImageView>(R.id.itemCategoryOperatingImage)
         if (imageUrl.endsWith(".gif")) {
-            SkeletonDI.appCmp().imageLoader.displayResource(imageUrl, imageView, -1)
+            SkeletonDI.appCmp().imageLoader.displayImage(imageUrl, imageView)
         } else {
             SkeletonDI.appCmp().imageLoader.displayFromUrl(imageUrl, imageView)
         }
         view.setOnClickListener({ v -> banner.openValue?.takeIf { it != null }?.apply {
-            SkeletonDI.appCmp().openValueNavigator.open(container.context, this) }
+            SkeletonDI.appCmp().adOpenHandler.openAd(container.context, this) }
         })
         container.addView(view)
         return view

@@ -85,7 +85,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
 
     public BaseDynamicAdapter(Context context, List<DynamicEntity> datas, FragmentManager fragmentManager, boolean hasHeader) {
         super(context, datas);
-        this.audioPlayer = SkeletonDI.getInstance().dynamicModule().getAudioPlayer();
+        this.audioPlayer = SkeletonDI.getInstance().mediaModule().getDynamicVoicePlayer();
         readRecordStore = new AudioPlayHistory2();
         picLoader = new CardImageLoader();
         this.hasHeader = hasHeader;
@@ -189,7 +189,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
                 if (themeService == null) {
                     return;
                 }
-                SkeletonDI.getInstance().homepageModule().startCategoryActivity(mContext,
+                SkeletonDI.getInstance().getShareNavigator().shareToPlatform(mContext,
                         "" + themeService.getCategoryId(), themeService.getCategoryName(), "主题服务");
             }
 
@@ -232,7 +232,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
             sp.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    SkeletonDI.getInstance().webModule().openUrl(mContext, WebUrls.aboutHunterLevelUrl);
+                    SkeletonDI.getInstance().navigator().openUrl(mContext, WebUrls.aboutHunterLevelUrl);
                 }
 
                 @Override
@@ -372,7 +372,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
                             if (isBlogHidden(entity.getBlog())) {
                                 showUnderReview();
                             } else {
-                                Intent intent = SkeletonDI.getInstance().dynamicModule().getPicPreviewIntent(mContext, (BaseDynamicEntity) rcPicList.getTag(), 0);
+                                Intent intent = SkeletonDI.getInstance().mediaModule().createDynamicPreviewIntent(mContext, (BaseDynamicEntity) rcPicList.getTag(), 0);
                                 mContext.startActivity(intent);
                             }
                         });
@@ -407,7 +407,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
                     if (isBlogHidden(entity.getBlog())) {
                         showUnderReview();
                     } else {
-                        SkeletonDI.getInstance().webModule().openUrl(mContext, hunterThemeService.getRedirectUrl());
+                        SkeletonDI.getInstance().navigator().openUrl(mContext, hunterThemeService.getRedirectUrl());
                     }
                 });
         }
@@ -445,7 +445,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
             @Override
             public void run() {
                 // This is called with an empty message, whereas the video path passes a prompt.
-                SkeletonDI.getInstance().voiceRoomModule().checkExitRoom("");
+                SkeletonDI.getInstance().voiceRoomModule().showRoomToast("");
                 DynamicEntity entity = new DynamicEntity();
                 entity.setBlog(blog);
                 entity.setUserInfo(userinfo);
@@ -493,8 +493,8 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
                 if (isBlogHidden(entity.getBlog()) && !isPublishing(entity.getBlog())) {
                     showUnderReview();
                 } else if (!isPublishing(entity.getBlog())) {
-                    SkeletonDI.getInstance().voiceRoomModule().checkExitRoom("观看视频需先关闭语音房间");
-                    Intent it = SkeletonDI.getInstance().videoDetailModule().getVideoDetailIntent(mContext, entity);
+                    SkeletonDI.getInstance().voiceRoomModule().showRoomToast("观看视频需先关闭语音房间");
+                    Intent it = com.privetix.videodetail.view.activity.DynamicPlayerActivity.createIntentWithEntity(mContext, entity);
                     mContext.startActivity(it);
 
                     //修改详情页返回时的播放次数
@@ -630,7 +630,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
                         }
                     });
                 } else {
-                    SkeletonDI.getInstance().dynamicDetailModule().startDetailActivity(mContext, blog.getDid(), true);
+                    mContext.startActivity(SkeletonDI.getInstance().getMediaModule().createVideoPlayIntent(mContext, blog.getDid()));
                 }
             }
         });
@@ -761,9 +761,9 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
 
     private void requestLike(boolean like, String did, LikeCallback2 callback) {
         if (like) {
-            SkeletonDI.getInstance().likeModule().like(mContext, did, callback);
+            SkeletonDI.getInstance().getLikeManager().likeBlog(mContext, did, callback);
         } else {
-            SkeletonDI.getInstance().likeModule().unlike(mContext, did, callback);
+            SkeletonDI.getInstance().getLikeManager().unlikeBlog(mContext, did, callback);
         }
     }
 
@@ -944,7 +944,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
             sb.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    SkeletonDI.getInstance().appDownloadModule().downloadApp();
+                    UpdateManager.getInstance().checkUpdate(widget.getContext());
                 }
 
                 @Override
@@ -1030,7 +1030,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
                         if (isBlogHidden(entity.getBlog())){
                             showUnderReview();
                         } else {
-                            Intent intent = SkeletonDI.getInstance().dynamicModule().getPicPreviewIntent(mContext, (BaseDynamicEntity) rcPicList.getTag(), position);
+                            Intent intent = SkeletonDI.getInstance().mediaModule().createDynamicPreviewIntent(mContext, (BaseDynamicEntity) rcPicList.getTag(), position);
                             mContext.startActivity(intent);
                         }
                     });
@@ -1121,7 +1121,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
                             @Override
                             public void onClick(View widget) {
                                 openWithSource(dy.getBlog().getDid(), item.getBid());
-                                SkeletonDI.getInstance().userModule().userHomeStarter().with(mContext, item.getBid(), item.getNickname(), "").start();
+                                mContext.startActivity(SkeletonDI.getInstance().navigator().buildIntentByPair(mContext, item.getBid(), ""));
                             }
 
                             @Override
@@ -1139,7 +1139,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
                             @Override
                             public void onClick(View widget) {
                                 openWithSource(dy.getBlog().getDid(),item.getToBid());
-                                SkeletonDI.getInstance().userModule().userHomeStarter().with(mContext, item.getBid(), item.getNickname(), "").start();
+                                mContext.startActivity(SkeletonDI.getInstance().navigator().buildIntentByPair(mContext, item.getBid(), ""));
                             }
 
                             @Override
@@ -1158,7 +1158,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
                             @Override
                             public void onClick(View widget) {
                                 openWithSource(dy.getBlog().getDid(),item.getToBid());
-                                SkeletonDI.getInstance().userModule().userHomeStarter().with(mContext, item.getToBid(), item.getToNickname(), "").start();
+                                mContext.startActivity(SkeletonDI.getInstance().navigator().buildIntentByPair(mContext, item.getToBid(), ""));
                             }
 
                             @Override
@@ -1307,7 +1307,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
                 .setRightText("重新发送");
         SkeletonDI.getInstance().dialogManager().showConfirmDialog(mContext, dialogInfo)
                 .setRightClickListener((View v) -> {
-                    SkeletonDI.getInstance().dynamicModule().getPublishManager().resend(dbId);
+                    SkeletonDI.getInstance().getUploadManager().resumeUpload(dbId);
                 }).setLeftClickListener((View v) -> {
             onItemDeleted(dbId);
         });
@@ -1348,8 +1348,8 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
     }
 
     protected void removeItem(long dbId) {
-        SkeletonDI.getInstance().dynamicModule().getPublishManager().delete(dbId);
-        SkeletonDI.getInstance().uploadModule().cancelUpload(dbId);
+        SkeletonDI.getInstance().getUploadTaskManager().removeTask(dbId);
+        SkeletonDI.getInstance().getUploadManager().removeUpload(dbId);
     }
 
     protected Boolean isEntityHidden(DynamicEntity dy) {
@@ -1398,7 +1398,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
      * This opens the post detail with the given user id, "0" and this adapter's sourceType.
      */
     public void openWithSource(String did, String topUserBid) {
-        SkeletonDI.getInstance().detailModule().getDetailStarter().startDynamicDetail(did, topUserBid, "0", sourceType, null, null);
+        mContext.startActivity(SkeletonDI.getInstance().getMediaModule().createVideoPlayIntent(mContext, did));
     }
 
     /**
@@ -1409,7 +1409,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
             TextView carnivalText = (TextView) holder.getView(R.id.carnival_text);
             holder.getView(R.id.viewSummerCarnivalChild).setVisibility(View.VISIBLE);
             carnivalText.setOnClickListener(v -> {
-                SkeletonDI.getInstance().webModule().openUrl(mContext, entity.hunterBlogWordLink.getTextContentUrl());
+                SkeletonDI.getInstance().navigator().openUrl(mContext, entity.hunterBlogWordLink.getTextContentUrl());
             });
             carnivalText.setText(entity.hunterBlogWordLink.getTextContent());
         } else {

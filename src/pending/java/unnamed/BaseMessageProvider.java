@@ -233,7 +233,7 @@ public abstract class BaseMessageProvider implements ItemViewDelegate<RenviLinWr
                 final String senderId = message.getSenderId();
                 // Tapping one's own avatar always opens one's own user center.
                 if (TextUtils.equals(currentUserId, senderId)) {
-                    Intent intent = SkeletonDI.getInstance().getPageRouter().getUserCenterIntent(context, senderId, sourceTag);
+                    Intent intent = SkeletonDI.getInstance().getPageRouter().buildIntentByPair(context, senderId, sourceTag);
                     context.startActivity(intent);
                 } else {
                     // Customer service, empty sender ids and special talks have no user center, so
@@ -243,7 +243,7 @@ public abstract class BaseMessageProvider implements ItemViewDelegate<RenviLinWr
                             || SpecialTalkHelper.isKnownSpecialTalk(message.getSenderId())) {
                         return;
                     }
-                    Intent intent = SkeletonDI.getInstance().getPageRouter().getUserCenterIntent(context, message.getSenderId(), sourceTag);
+                    Intent intent = SkeletonDI.getInstance().getPageRouter().buildIntentByPair(context, message.getSenderId(), sourceTag);
                     context.startActivity(intent);
                 }
             });

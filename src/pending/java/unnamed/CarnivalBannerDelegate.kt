@@ -19,7 +19,7 @@ class CarnivalBannerDelegate(listener: CategoryListPresenter2?) : HomePageDelega
         // The click opens bannerUrl of the bean from this bind through the activity router.
         holder?.getView<ConstraintLayout>(R.id.delegate_home_carnival)?.let {
             it.setOnClickListener {
-                SkeletonDI.appCmp().activityRouter.openUrl(holder.getContext(), bean?.activityBanner?.bannerUrl)
+                SkeletonDI.appCmp().router.openUrl(holder.getContext(), bean?.activityBanner?.bannerUrl)
             }
         }
         SkeletonDI.appCmp().imageLoader().displayUrlWithOptions(bean?.activityBanner?.bannerBackgroundImage, holder?.getView<ImageView>(R.id.iv_carnival_banner),

@@ -82,7 +82,7 @@ class CategoryAccountListPresenter : BasePresenter2<AccountCategoryView>() {
         var ids: String = categoryAccountIds.toString()
         ids = ids.replace("[", "");
         ids = ids.replace("]", "");
-        val disposable = business.deleteCategoryAccounts(ids).subscribeBy(
+        val disposable = business.deleteCategory(ids).subscribeBy(
                 onError = {}, onNext = {
             if (it.code != 0) {
                 mView.showError(it.msg)
@@ -132,7 +132,7 @@ class CategoryAccountListPresenter : BasePresenter2<AccountCategoryView>() {
         }
         // The edit request runs only if the delete succeeded. A nonzero delete code throws, which
         // skips the edit and goes to onError.
-        val disposable = business.deleteCategoryAccounts(deleteCategories).flatMap {
+        val disposable = business.deleteCategory(deleteCategories).flatMap {
             return@flatMap if (it.code != 0) {
                 throw DataRuntimeException(it.msg, it.data, it.code.toInt())
             } else {

@@ -23,7 +23,7 @@ class CategoryDelegate3 : HomePageDelegate, HomeCategoryAdapter.OnCategoryClickL
     constructor(listener: CategoryListPresenter2?) : super(listener)
 
     override fun onCategoryClick(context: Context, item: HomePageCategoryEntity) {
-        SkeletonDI.appCmp().openRouter.openUrl(context, item.openValue)
+        SkeletonDI.appCmp().adOpenHandler.openAd(context, item.openValue)
     }
 
     override fun getItemViewLayoutId(): Int {

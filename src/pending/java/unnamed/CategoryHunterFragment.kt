@@ -293,7 +293,7 @@ class CategoryHunterFragment : BaseFragment(), QuickFilterBarAdapter.OnTagSelect
      */
     override fun onTagSelected(evaluateTagEntity: CategoryQuickFilterBean) {
         mPresenter.setSearchTagFromItem(evaluateTagEntity)
-        Analytics.reportCategoryFilter(SkeletonDI.appCmp().accountManager.userId, categoryName, evaluateTagEntity.name)
+        EventReporter.reportCategoryFilter(SkeletonDI.appCmp().accountManager.userId, categoryName, evaluateTagEntity.name)
         ptr_hunter_list?.scrollToPosition(0)
         ptr_hunter_list_refresh?.autoRefresh()
     }
@@ -303,7 +303,7 @@ class CategoryHunterFragment : BaseFragment(), QuickFilterBarAdapter.OnTagSelect
     }
 
     override fun showLoading() {
-        asl_view?.showEmptyView(View.OnClickListener {
+        asl_view?.showNetError(View.OnClickListener {
             mPresenter.loadHunterList()
         }, false)
     }
@@ -323,7 +323,7 @@ class CategoryHunterFragment : BaseFragment(), QuickFilterBarAdapter.OnTagSelect
         if (refreshing) {
             asl_view?.showLoadView()
         } else {
-            asl_view?.hideLoadView()
+            asl_view?.hideLoading()
             ptr_hunter_list_refresh?.finishRefresh()
             ptr_hunter_list_refresh?.finishLoadMore()
         }

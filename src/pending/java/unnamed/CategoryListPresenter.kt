@@ -1,7 +1,7 @@
 package unnamed
 
 class CategoryListPresenter : BasePresenter2<SystemCategoryListView>() {
-    private val businessLazy = lazy { OrderComponentHolder.cpm.orderBusiness }
+    private val businessLazy = lazy { OrderComponentHolder.cpm.getOrderBusiness() }
     private var page = 1
 
 

@@ -93,6 +93,15 @@ class ChatActionManager private constructor() {
         listeners.forEach { it.onRefreshAll() }
     }
 
+    /** The own account goes on the host seat (0) of the current room, as its presenter. */
+    fun requestMicAsHost() {
+        val context = SkeletonDI.appCmp().appContext
+        VoiceRoomService.getInstance()
+                .voiceRoomPresenterApply(VoiceRoomManager.getRoomInfoManager().getRoomId(), SkeletonDI.appCmp().accountManager.accountBid, 0)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({ ToastUtils3.show(context, it) }, { ToastUtils3.show(context, it.message ?: "上麦失败") })
+    }
+
     companion object {
         private const val ROLE_GUEST = 5
 

@@ -437,7 +437,7 @@ public class ChatBusinessImpl implements ChatApi {
     public Flowable<ApiResponse<String>> getRawResponse(String json) {
         return remoteSource.getRawResponse(json)
                 .map(t -> {
-                    return ResponseParser.parseResponse(t, String.class);
+                    return ResponseParser.parseBody(t, String.class);
                 });
     }
 

@@ -39,9 +39,9 @@ class ChooseGameDialog : BaseDialogFragment(),
     /**
      * Created on first use, which also attaches this view to the presenter manager.
      */
-    private val presenter: ChooseGamePresenter by lazy {
-        ChooseGamePresenter().let {
-            it.attachView(presenterManager, this)
+    private val gamePresenter: CategoryListPresenter by lazy {
+        CategoryListPresenter().let {
+            it.attachView(mPresenterManager, this)
             it
         }
     }
@@ -58,19 +58,19 @@ class ChooseGameDialog : BaseDialogFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Loads the first page; later pages arrive through load-more.
-        presenter.resetAndLoad()
+        gamePresenter.resetAndLoad()
     }
 
     override fun initViews() {
         this.rvChooseGame.layoutManager = LinearLayoutManager(this.context)
         this.rvChooseGame.adapter = adapter
         this.chooseGameRefreshLayout.setOnRefreshListener {
-            presenter.resetAndLoad()
+            gamePresenter.resetAndLoad()
             // hideLoading turns load-more off, and a refresh starts again from the first page, so
             // load-more is turned back on.
             this.chooseGameRefreshLayout.setEnableLoadMore(true)
         }
-        this.chooseGameRefreshLayout.setOnLoadMoreListener { presenter.loadNextPage() }
+        this.chooseGameRefreshLayout.setOnLoadMoreListener { gamePresenter.loadNextPage() }
         this.ivBackToInputGameAccount.setOnClickListener { dismiss() }
     }
 

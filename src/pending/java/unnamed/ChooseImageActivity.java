@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.valnetec.base.utils.FileUtils;
-import com.valnetec.base.utils.SizeUtils;
 import com.hh.app.R;
 
 import java.io.File;
@@ -63,7 +61,7 @@ public class ChooseImageActivity extends BaseActivityDelegate implements View.On
             case R.id.op_photo_camera_btn: {
                 // Runs before each capture so that the existence check after the camera returns
                 // reflects this capture, not an earlier file.
-                FileUtils.deleteFile(imageFile);
+                FileUtils3.deleteFile(imageFile.getPath());
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                 // Code 100 marks the camera result and 101 the crop result in onActivityResult.
@@ -82,16 +80,16 @@ public class ChooseImageActivity extends BaseActivityDelegate implements View.On
         switch (resultCode) {
             case Activity.RESULT_OK: {
                 if (requestCode == 100) {
-                    if (FileUtils.isFileExists(imageFile)) {
+                    if (FileUtils3.isFileExists(imageFile.getPath())) {
                         // Crop reads and writes the same URI, so the cropped square (1:1, 100dp by
                         // 100dp in pixels) overwrites the captured photo.
-                        startActivityForResultSafely(createCropIntent(1, 1, SizeUtils.dp2px(100), SizeUtils.dp2px(100)), 101);
+                        startActivityForResultSafely(createCropIntent(1, 1, PxUtils.dpToPx(100), PxUtils.dpToPx(100)), 101);
                     } else {
                         AppUtils.showToast("读取拍照图片失败");
                         Logger2.error(TAG, "onActivityResult REQ_CODE_CAMERA mSingleImageFile not exists");
                     }
                 } else if (requestCode == 101) {
-                    if (FileUtils.isFileExists(imageFile)) {
+                    if (FileUtils3.isFileExists(imageFile.getPath())) {
                         // The path never changes between crops, so this runs before the same URI
                         // is loaded again.
                         ImageLoader3.invalidate4(imageFile);

@@ -76,7 +76,7 @@ class CommandMessageHandler : BaseMessageHandler() {
     }
 
     override fun persistMessage(cocoMessage: CocoMessage?) {
-        Logger2.info(TAG, SkeletonDI.appCmp().messageFormatter.format(cocoMessage))
+        Logger2.info(TAG, SkeletonDI.appCmp().jsonParser.toJson(cocoMessage))
         // Only messages pushed by the app server are handled here
         if (cocoMessage?.typed != CocoMessage.Typed.APPSVR) {
             // A null message also returns here, because null?.typed is null and never equals
@@ -237,7 +237,7 @@ class CommandMessageHandler : BaseMessageHandler() {
             val top = di.activityStackManager.topActivity ?: di.appContext
             // Inside a voice room the extras are built but no screen opens. The message is not
             // cached either, so it is not shown later.
-            if (!di.orderModule.isInVoiceRoom) {
+            if (!di.voiceRoomNavigator.isInVoiceRoom()) {
                 OrderFinishActivity.start(top, extras)
             }
         } else {
@@ -265,7 +265,7 @@ class CommandMessageHandler : BaseMessageHandler() {
         if (cacheBusiness.ready) {
             // No screen opens when the order's payBid equals the dispatcher tag while the app is
             // active. The same message with the app inactive still opens one.
-            if (cocoMessage.order.payBid == cacheBusiness.tag && SkeletonDI.appCmp().appMod().isActive) {
+            if (cocoMessage.order.payBid == cacheBusiness.tag && SkeletonDI.appCmp().appMod().isAppInForeground) {
                 return
             }
             val extras = Bundle()
@@ -306,7 +306,7 @@ class CommandMessageHandler : BaseMessageHandler() {
         if (cacheBusiness.ready) {
             val di = SkeletonDI.appCmp()
             val top = di.activityStackManager.topActivity ?: di.appContext
-            di.quickOrderNavigator.openNewQuickOrder(top, cocoMessage.content, cocoMessage.orderInfo.order, cocoMessage.orderInfo.configs, cocoMessage.user)
+            di.orderModule.openNewQuickOrder(top, cocoMessage.content, cocoMessage.orderInfo.order, cocoMessage.orderInfo.configs, cocoMessage.user)
         } else {
             cacheBusiness.cacheMessage(cocoMessage)
         }
@@ -343,7 +343,7 @@ class CommandMessageHandler : BaseMessageHandler() {
                     if (activity is NewQuickOrderActivity) {
                         return
                     } else if (activity is FragmentActivity) {
-                        val orderDialogs = SkeletonDI.appCmp().orderModule.getOrderDialogs(activity, activity.supportFragmentManager)
+                        val orderDialogs = SkeletonDI.appCmp().voiceRoomNavigator.getOrderDialogs(activity, activity.supportFragmentManager)
                         // A negative roomType shows nothing. getOrderDialogs has already been
                         // called by this point.
                         if (message.roomType < 0) {
@@ -490,7 +490,7 @@ class CommandMessageHandler : BaseMessageHandler() {
                 val activity = di.activityStackManager.topActivity
                 if (activity != null) {
                     // The message is logged only when an activity is on the stack.
-                    Logger2.debug("极速上分提示上传截图消息", SkeletonDI.appCmp().messageFormatter.format(msg))
+                    Logger2.debug("极速上分提示上传截图消息", SkeletonDI.appCmp().jsonParser.toJson(msg))
                     val orderFinishDialog: OrderFinishDialog
                     if (activity is FragmentActivity) {
                         orderFinishDialog = OrderFinishDialog.newInstance(msg.title, msg.content, msg.highLight, msg.orderId)
@@ -510,7 +510,7 @@ class CommandMessageHandler : BaseMessageHandler() {
                 val activity = di.activityStackManager.topActivity
                 if (activity != null) {
                     if (activity is FragmentActivity) {
-                        SkeletonDI.appCmp().hunterModule.treasureDialog.showUserTreasureDialog(activity.supportFragmentManager, msg.level, msg.levelUrl)
+                        SkeletonDI.appCmp().dialogManagerHolder.dialogManager.showUserTreasureDialog(activity.supportFragmentManager, msg.level, msg.levelUrl)
                     }
                 }
             }
@@ -535,7 +535,7 @@ class CommandMessageHandler : BaseMessageHandler() {
                     if (activity != null) {
                         val orderDialogs: OrderDialogs
                         if (activity is FragmentActivity) {
-                            orderDialogs = di.orderModule.getOrderDialogs(activity, activity.supportFragmentManager)
+                            orderDialogs = di.voiceRoomNavigator.getOrderDialogs(activity, activity.supportFragmentManager)
 
                             orderDialogs.showRoomDialogWithFragment(activity.supportFragmentManager,
                                     msg.categoryName,
@@ -566,7 +566,7 @@ class CommandMessageHandler : BaseMessageHandler() {
                 if (activity != null) {
                     val orderDialogs: OrderDialogs
                     if (activity is FragmentActivity) {
-                        orderDialogs = di.orderModule.getOrderDialogs(activity, activity.supportFragmentManager)
+                        orderDialogs = di.voiceRoomNavigator.getOrderDialogs(activity, activity.supportFragmentManager)
 
                         orderDialogs.showOrderConfirm(msg.user, msg.hunter, msg.order, msg.coupon)
                     }
@@ -592,7 +592,7 @@ class CommandMessageHandler : BaseMessageHandler() {
                 if (activity != null) {
                     val orderDialogs: OrderDialogs
                     if (activity is FragmentActivity) {
-                        orderDialogs = di.orderModule.getOrderDialogs(activity, activity.supportFragmentManager)
+                        orderDialogs = di.voiceRoomNavigator.getOrderDialogs(activity, activity.supportFragmentManager)
 
                         // The button callback is empty, so the button only closes the dialog.
                         orderDialogs.showConfirmDialog(msg.toastMsg, "知道了") {}

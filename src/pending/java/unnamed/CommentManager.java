@@ -68,7 +68,7 @@ public class CommentManager implements FuncLayout.OnFuncKeyBoardListener, Commen
 
     @Override
     public void hideKeyboard() {
-        keyboard.j();
+        keyboard.closeSoftInput();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class CommentManager implements FuncLayout.OnFuncKeyBoardListener, Commen
         // = 700.
         keyboard.setFuncViewHeight(keyboard.getSoftKeyboardHeight() - reduceHeight);
         keyboard.setReduceHeight(reduceHeight);
-        keyboard.s();
+        keyboard.showSoftInput();
 
     }
 
@@ -133,7 +133,7 @@ public class CommentManager implements FuncLayout.OnFuncKeyBoardListener, Commen
             // The list is returned at once and filled only when replies arrive, so it may still
             // hold just the data entries when send is pressed. Fetched replies go after them.
             final List<ForwardAppendEntity> result = forwardExtra;
-            Cancelable requester = SkeletonDI.getInstance().commentService().loadReplies(blogId, commentID, new ResultCallback7() {
+            Cancelable requester = new VideoDetailApi().getCommentInfo(blogId, commentID, new ResultCallback7() {
 
                 @Override
                 public void onSuccess(Object data) {
@@ -274,25 +274,14 @@ public class CommentManager implements FuncLayout.OnFuncKeyBoardListener, Commen
                     // either onSuccess or onComplete.
                     submit(selected, commentId, callback, blogId, supportForward, objectType, forwardExtra);
                 } else {
-                    LoadingHandler loadingHandler = new LoadingHandler() {
+                    LoginCallback loadingHandler = new LoginCallback() {
                         @Override
-                        public void onSuccess(int requestCode, @NotNull String loadingId) {
-                            submit(selected, commentId, callback, blogId, supportForward, objectType, forwardExtra);
-                        }
-
-                        @Override
-                        public void onNeedBindPhone() {
-                            showBindPhoneDialog();
-                        }
-
-                        @Override
-                        public void onComplete() {
+                        public void onLoggedIn() {
                             submit(selected, commentId, callback, blogId, supportForward, objectType, forwardExtra);
                         }
                     };
 
-                    Cancelable requester = SkeletonDI.getInstance().loginService().login(2, loadingHandler);
-                    addRequest(requester);
+                    SkeletonDI.getInstance().getLoginHelper().checkLogin(context, loadingHandler);
                 }
             }
         });
@@ -309,7 +298,7 @@ public class CommentManager implements FuncLayout.OnFuncKeyBoardListener, Commen
             @Override
             public void onClick(View v) {
                 //去绑定手机
-                Intent intent = SkeletonDI.getInstance().pageRouter().getBindPhoneIntent(SkeletonDI.getInstance().currentContext());
+                Intent intent = SkeletonDI.getInstance().pageRouter().buildLoginIntent(SkeletonDI.getInstance().currentContext());
                 SkeletonDI.getInstance().currentContext().startActivity(intent);
             }
         });
@@ -322,7 +311,7 @@ public class CommentManager implements FuncLayout.OnFuncKeyBoardListener, Commen
             String commentContent = keyboard.getEditText().getText().toString().replaceAll("\\n", "").trim();
             // The sync choice is read when send is pressed and used later in the async success
             // handler.
-            boolean synchronize = keyboard.m();
+            boolean synchronize = keyboard.isSyncChecked();
 
             if (TextUtils.isEmpty(commentContent) || TextUtils.isEmpty(commentContent)) {
                 ToastUtils.showShortToast(context, "评论内容不能为空");
@@ -347,7 +336,7 @@ public class CommentManager implements FuncLayout.OnFuncKeyBoardListener, Commen
             CommentCallback2 innerCallback = new CommentCallback2() {
                 @Override
                 public void onSuccess(CommentReplysEntity data) {
-                    keyboard.g();//清空所有数据
+                    keyboard.reset();//清空所有数据
                     keyboard.setVisibility(View.GONE);
                     if (callback != null) {
                         // The ToggleState event is posted only when a callback was given.
@@ -365,7 +354,7 @@ public class CommentManager implements FuncLayout.OnFuncKeyBoardListener, Commen
                     if (selected) {
                         //选择同步到动态
                         if (synchronize && supportForward) {
-                            Cancelable requester = repository.forwardToDynamic(context, blogId, trimmed, forwardExtra, null);
+                            Cancelable requester = repository.forwardBlogWithComment(context, blogId, trimmed, forwardExtra, null);
                             addRequest(requester);
                         }
                     } else {
@@ -373,12 +362,12 @@ public class CommentManager implements FuncLayout.OnFuncKeyBoardListener, Commen
                         // entry. Other types need at least two.
                         if ("10".equals(objectType) || "20".equals(objectType) || "30".equals(objectType)) {
                             if (synchronize && supportForward && forwardExtra.size() > 0) {
-                                Cancelable requester = repository.forwardToDynamic(context, blogId, trimmed, forwardExtra, null);
+                                Cancelable requester = repository.forwardBlogWithComment(context, blogId, trimmed, forwardExtra, null);
                                 addRequest(requester);
                             }
                         } else {
                             if (synchronize && supportForward && forwardExtra.size() > 1) {
-                                Cancelable requester = repository.forwardToDynamic(context, blogId, trimmed, forwardExtra, null);
+                                Cancelable requester = repository.forwardBlogWithComment(context, blogId, trimmed, forwardExtra, null);
                                 addRequest(requester);
                             }
                         }
@@ -396,20 +385,27 @@ public class CommentManager implements FuncLayout.OnFuncKeyBoardListener, Commen
             // selected means a new comment on the blog. Otherwise it is a reply, and an empty
             // commentId aborts after validation, with no request.
             if (selected) {
-                Cancelable requester = repository.addComment(context, finalCommentContent, blogId, innerCallback);
+                Cancelable requester = replyRepository().addComment(context, blogId, finalCommentContent, innerCallback);
                 addRequest(requester);
             } else {
                 if (TextUtils.isEmpty(commentId) || "".equals(commentId)) {
                     ToastUtils.showShortToast(context, "commentID为空！");
                     return;
                 }
-                Cancelable requester = repository.replyComment(context, finalCommentContent, blogId, commentId, innerCallback);
+                Cancelable requester = replyRepository().replyToComment(context, finalCommentContent, blogId, commentId, innerCallback);
                 addRequest(requester);
             }
 
         }
     }
 
+
+    private CommentReplyRepository replyRepository() {
+        if (bubbleHelper == null) {
+            bubbleHelper = new CommentReplyRepository(repository.netClient, repository.hunterManager);
+        }
+        return bubbleHelper;
+    }
 
     private void addRequest(Cancelable requester) {
         // The list is created on first use. cancelRequests keeps it, so a later call cancels the
@@ -457,18 +453,18 @@ public class CommentManager implements FuncLayout.OnFuncKeyBoardListener, Commen
 
                     OrderEvaluateView innerCallback = new OrderEvaluateView() {
                         @Override
-                        public void onSuccess(OrderEvaluateReply data) {
-                            keyboard.g();//清空所有数据
+                        public void showReply(OrderEvaluateReply data) {
+                            keyboard.reset();//清空所有数据
                             keyboard.setVisibility(View.GONE);
                             if (callback != null) {
-                                callback.onSuccess(data);
+                                callback.showReply(data);
                             }
                         }
 
                         @Override
-                        public void onFailure(int code, String msg) {
+                        public void showError(int code, String msg) {
                             if (callback != null) {
-                                callback.onFailure(code, msg);
+                                callback.showError(code, msg);
                             }
                         }
                     };
@@ -482,7 +478,7 @@ public class CommentManager implements FuncLayout.OnFuncKeyBoardListener, Commen
     }
 
     @Override
-    public void bindTextInput(final String type, int length, final StringPrefs callback) {
+    public void bindTextInput(final String type, int length, final DefineCallback callback) {
 
         // Each call appends another LengthFilter, so repeated calls stack and the smallest length,
         // in UTF-16 chars, wins.
@@ -503,7 +499,7 @@ public class CommentManager implements FuncLayout.OnFuncKeyBoardListener, Commen
                         ToastUtils.showShortToast(context, callback.validate(commentContent));
                         return;
                     }
-                    StringPrefs innerCallback = new StringPrefs() {
+                    DefineCallback innerCallback = new DefineCallback() {
 
                         @Override
                         @NotNull
@@ -516,7 +512,7 @@ public class CommentManager implements FuncLayout.OnFuncKeyBoardListener, Commen
                         @Override
                         public void onSuccess(String data, String data1) {
                             //成功，隐藏键盘
-                            keyboard.g();//清空所有数据
+                            keyboard.reset();//清空所有数据
                             keyboard.setVisibility(View.GONE);
                             if (callback != null) {
                                 callback.onSuccess(data, data1);
@@ -525,10 +521,10 @@ public class CommentManager implements FuncLayout.OnFuncKeyBoardListener, Commen
                         }
 
                         @Override
-                        public void onFailure(int code, String msg) {
+                        public void onError(int code, String msg) {
                             //失败
                             if (callback != null) {
-                                callback.onFailure(code, msg);
+                                callback.onError(code, msg);
                             }
                         }
                     };

@@ -53,7 +53,7 @@ import im.coco.room.sdk.message.CocoMessage
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetailDialog.OnBidListener, AuctionRoomView2, OfferPriceSettingView {
+class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetailsDialog.AuctionGoodsDetailsListener, AuctionRoomView2, OfferPriceSettingView {
     /**
      * 充值提示弹层
      */
@@ -71,8 +71,8 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
     /**
      * The presenter is created and attached on first use, not when the fragment is built.
      */
-    private val auctionPresenter: AuctionVoiceRoomPresenter by lazy {
-        val presenter = AuctionVoiceRoomPresenter()
+    private val auctionPresenter: AuctionPresenter by lazy {
+        val presenter = AuctionPresenter()
         presenter.attachView(getPresenterManager(), this)
         presenter
     }
@@ -112,7 +112,7 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
     override fun showRoomInfo(roomInfo: AuctionRoomInfoEntity?) {
         view?.findViewById<AuctionLayout>(R.id.fl_auction_layout)?.refresh()
         view?.findViewById<AuctionListEntranceView>(R.id.auctionEntrance)?.refresh()
-        openHatPanel().refresh()
+        presenter.refresh()
         showAuctionGuideDialog()
     }
 
@@ -163,7 +163,7 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
         )
         // A null gift leaves getNickName and pngB as empty strings; missing member fields fall
         // back to "" or 0.
-        val giftEntity = AuctionRoomManager.newInstance().gift
+        val giftEntity = AuctionManager.instance.gift
         val structGift = RoomGiftWrapEntity().apply {
             sendNickname = VoiceRoomManager.getRoomInfoManager().getSelfOperateEntity()?.roomMemberEntity?.nickname ?: ""
             getNickName = giftEntity?.giftName ?: ""
@@ -172,7 +172,7 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
             levelIcon = VoiceRoomManager.getRoomInfoManager().getSelfOperateEntity()?.roomMemberEntity?.levelIcon ?: ""
             pngB = giftEntity?.giftIcons?.pngB ?: ""
             vip = VoiceRoomManager.getRoomInfoManager().getSelfOperateEntity()?.roomMemberEntity?.isVip ?: 0
-            nobilityLevel = VoiceRoomManager.getRoomInfoManager().getBaseInfo()?.nobility?.nobilityLevel
+            nobilityLevel = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.nobility?.nobilityLevel
                 ?: 0
             showCarnivalIcon =
                 VoiceRoomManager.getRoomInfoManager().getSelfOperateEntity()?.roomMemberEntity?.isShowCarnivalIcon ?: 0
@@ -196,21 +196,21 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
             }
 
             -4 -> {
-                // The check result replaces AuctionRoomManager.checkAuction before the warning
+                // The check result is applied to AuctionManager (applyAuctionCheck) before the warning
                 // dialog is shown.
                 val checkEntity = SkeletonDI.appCmp().jsonParser().fromJson(data, AuctionCheckEntity::class.java)
-                AuctionRoomManager.newInstance().checkAuction = checkEntity
+                AuctionManager.instance.applyAuctionCheck(checkEntity)
                 SkeletonDI.appCmp().dialogManager().showConfirmDialog(activity, buildOfferWarningDialog(errorMsg))
                     .setRightClickListener { SkeletonDI.appCmp().dialogManager().showLoading(activity, "出价中...")
                         // These values are read from AuctionRoomManager when "继续出价" is tapped, not
                         // when the dialog opens. A null first argument and topGiftTotalPrice are
                         // sent as the offer.
-                        val id=AuctionRoomManager.newInstance().auctionId
-                        val giftId=AuctionRoomManager.newInstance().gift?.giftId ?: 0
-                        val topGiftCount = AuctionRoomManager.newInstance().topGiftCount
-                        val minGiftCount = AuctionRoomManager.newInstance().minGiftCount
-                        val giftTimes = AuctionRoomManager.newInstance().giftTimes
-                        val totalPrice = AuctionRoomManager.newInstance().topGiftTotalPrice
+                        val id=AuctionManager.instance.getAuctionId()
+                        val giftId=AuctionManager.instance.gift?.giftId ?: 0
+                        val topGiftCount = AuctionManager.instance.topGiftCount
+                        val minGiftCount = AuctionManager.instance.minGiftCount
+                        val giftTimes = AuctionManager.instance.giftTimes
+                        val totalPrice = AuctionManager.instance.topGiftTotalPrice
                         auctionPresenter.sendAuctionOffer(
                             null,
                             id,
@@ -225,7 +225,7 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
 
             -5, -6 -> {
                 val checkEntity = SkeletonDI.appCmp().jsonParser().fromJson(data, AuctionCheckEntity::class.java)
-                AuctionRoomManager.newInstance().checkAuction = checkEntity
+                AuctionManager.instance.applyAuctionCheck(checkEntity)
                 SkeletonDI.appCmp().toastManager().show(errorMsg)
             }
 
@@ -240,20 +240,20 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
                 // Unlike the -4 branch, these values are captured when the dialog is built. The
                 // listener sends them even if the manager changes while the dialog is open.
                 val checkEntity = SkeletonDI.appCmp().jsonParser().fromJson(data, AuctionCheckEntity::class.java)
-                AuctionRoomManager.newInstance().checkAuction = checkEntity
-                val auctionId = AuctionRoomManager.newInstance().auctionId
-                val giftBean = AuctionRoomManager.newInstance().gift
+                AuctionManager.instance.applyAuctionCheck(checkEntity)
+                val auctionId = AuctionManager.instance.getAuctionId()
+                val giftBean = AuctionManager.instance.gift
                 val giftId = giftBean?.giftId ?: 0
-                val topGiftCount = AuctionRoomManager.newInstance().topGiftCount
-                val minGiftCount = AuctionRoomManager.newInstance().minGiftCount
-                val giftTimes = AuctionRoomManager.newInstance().giftTimes
+                val topGiftCount = AuctionManager.instance.topGiftCount
+                val minGiftCount = AuctionManager.instance.minGiftCount
+                val giftTimes = AuctionManager.instance.giftTimes
                 // Gift count shown in the confirm dialog: if nobody has joined yet, it is the
                 // auction's giftNum (1 when the auction is null); otherwise it is maxGiftCount.
-                val count = if (AuctionRoomManager.newInstance().joinAuctionList.isEmpty()) {
-                    val auctionEntity = AuctionRoomManager.newInstance().auction
+                val count = if (AuctionManager.instance.joinAuctionList.isEmpty()) {
+                    val auctionEntity = AuctionManager.instance.auction
                     auctionEntity?.giftNum ?: 1
                 } else {
-                    AuctionRoomManager.newInstance().maxGiftCount
+                    AuctionManager.instance.maxGiftCount
                 }
                 // A missing price becomes -1 and a missing coinType becomes 1 before both are
                 // passed to the dialog.
@@ -324,8 +324,8 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
     override fun showPriceSettingDialog() {
         AuctionPriceSettingDialog
             .show(
-                AuctionRoomManager.newInstance().minGiftCount,
-                AuctionRoomManager.newInstance().auctionType == 1,
+                AuctionManager.instance.minGiftCount,
+                AuctionManager.instance.auctionGroup == 1,
                 childFragmentManager
             )
     }
@@ -342,23 +342,23 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
         view?.findViewById<TextView>(R.id.iv_auction_question)?.setOnClickListener {
             AuctionRuleDialog.show(
                 childFragmentManager,
-                AuctionRoomManager.newInstance().auctionRule ?: ""
+                AuctionManager.instance.auctionRule ?: ""
             )
         }
         view?.findViewById<ConstraintLayout>(R.id.constraint_auction_layout)
             ?.setOnClickListener {
-                val auctionId = AuctionRoomManager.newInstance().auctionId
+                val auctionId = AuctionManager.instance.getAuctionId()
                 // The goods detail opens only when an auction id is set.
                 if (!TextUtils.isEmpty(auctionId)) {
-                    val dialog = AuctionGoodsDetailDialog.newInstance(auctionId)
+                    val dialog = AuctionGoodsDetailsDialog.newInstance(auctionId)
                     dialog.setListener(this)
                     dialog.show(childFragmentManager, "AuctionGoodsDetailsDialog")
                 }
             }
         view?.findViewById<ConstraintLayout>(R.id.ll_identity_avatar)?.setOnClickListener {
-            val auctionId = AuctionRoomManager.newInstance().auctionId
+            val auctionId = AuctionManager.instance.getAuctionId()
             if (!TextUtils.isEmpty(auctionId)) {
-                val dialog = AuctionGoodsDetailDialog.newInstance(auctionId)
+                val dialog = AuctionGoodsDetailsDialog.newInstance(auctionId)
                 dialog.setListener(this)
                 dialog.show(childFragmentManager, "AuctionGoodsDetailsDialog")
             }
@@ -367,17 +367,17 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
         view?.findViewById<LinearLayout>(R.id.ll_apply_auction)?.setOnClickListener {
             // Seat list index 1 is the boss seat. Applying is refused with "该位置已锁定" unless its
             // seatStatus is 1. get(1) throws if the list has fewer than two entries.
-            if (openHatPanel().getSeatList().get(1).seatStatus!=1){
+            if (presenter.getSeatList().get(1).seatStatus!=1){
                 SkeletonDI.appCmp().toastManager().show("该位置已锁定")
                 return@setOnClickListener
             }
-            openHatPanel().applyAuctionSeat()
+            presenter.applyAuctionSeat()
         }
 
         view?.findViewById<ConstraintLayout>(R.id.ll_identity_avatar)?.setOnClickListener {
-            val auctionId=AuctionRoomManager.newInstance().auctionId
+            val auctionId=AuctionManager.instance.getAuctionId()
             if (!TextUtils.isEmpty(auctionId)) {
-                val dialog = AuctionGoodsDetailDialog.newInstance(auctionId)
+                val dialog = AuctionGoodsDetailsDialog.newInstance(auctionId)
                 dialog.setListener(this)
                 dialog.show(childFragmentManager, "AuctionGoodsDetailsDialog")
             }
@@ -430,7 +430,7 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
         view?.findViewById<AuctionListEntranceView>(R.id.auctionEntrance)
             ?.setOnClickListener {
                 val fragment: AuctionListDialog =
-                    if (VoiceRoomManager.getRoomInfoManager().isPrivileged() && AuctionRoomManager.newInstance().applyBidCount > 0) {
+                    if (VoiceRoomManager.getRoomInfoManager().isPrivileged() && AuctionManager.instance.applyBidCount > 0) {
                         AuctionListDialog.newInstance(1)
                     } else {
                         AuctionListDialog.newInstance()
@@ -526,10 +526,10 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
         if (!EventBusHelper.isRegistered(this)) {
             EventBusHelper.register(this)
         }
-        openHatPanel().attachView(getPresenterManager(), this as VoiceRoomView)
+        presenter.attachView(getPresenterManager(), this as VoiceRoomView)
         showLoadingView()
         bindClickListeners()
-        setupViews()
+        onInitViews()
         bindNoticeClick()
         bindLeftBtnOne()
         bindLeftBtnTwo()
@@ -553,7 +553,7 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
     }
 
     override fun setSeatLayoutVisible(open: Boolean) {
-        VoiceRoomManager.getRoomInfoManager().getBaseInfo()?.let { res ->
+        VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.let { res ->
             if (res.voiceRoom?.openAuction == 1) {
                 setAuctionLayoutVisible(open)
                 return
@@ -628,40 +628,40 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
         view?.findViewById<SeatView>(R.id.auction_seat_host)?.setOnClickListener {
             // The host seat menu opens only when the user is on a mic, with a one-second guard
             // against double taps on the same view id.
-            if (ChatActionManager.getInstance().isSelfOnMic) {
+            if (isSelfOnMic()) {
                 if (!ClickGuard.isFastDoubleClickById(
                         it.id,
                         DateUtils.SECOND_IN_MILLIS
                     )
                 ) {
-                    openHatPanel().getOperateManager()?.showHostSeatMenu()
+                    presenter.getOperateManager()?.showHostSeatMenu()
                 }
             }
         }
         // boss麦位点击
         view!!.findViewById<SeatView>(R.id.auction_seat_boss)
             .setOnClickListener { _ ->
-                if (ChatActionManager.getInstance().isSelfOnMic) {
+                if (isSelfOnMic()) {
                     // Seat list index 1 is the boss seat. onSeatClicked always runs first, then
                     // one operate code: 36 if the seat is occupied; 39 (with the auction user's
                     // bid) if it is empty and an auction is ready; 37 or 38 for seatStatus 1 or 2.
                     // Any other status adds nothing.
-                    val seatInfo = openHatPanel().getSeatList().get(1) as SeatInfo
+                    val seatInfo = presenter.getSeatList().get(1) as SeatInfo
                     // A blank VoiceRoomOperateEntity is used when the uid has no entity, so
                     // operate always gets a non-null argument.
                     val operateEntity = VoiceRoomManager.getRoomInfoManager().getOperateEntityByUid(seatInfo.uid) ?: VoiceRoomOperateEntity()
                     onSeatClicked(seatInfo, 1, operateEntity)
                     if (seatInfo.uid > 0) {
-                        openHatPanel().getOperateManager()?.operate(36, operateEntity)
+                        presenter.getOperateManager()?.operate(36, operateEntity)
                     } else {
-                        if (AuctionRoomManager.newInstance().isAuctionReady) {
+                        if (AuctionManager.instance.isAuctionReady) {
                             operateEntity.roomMemberEntity.bid =
-                                AuctionRoomManager.newInstance().user?.bid ?: ""
-                            openHatPanel().getOperateManager()?.operate(39, operateEntity)
+                                AuctionManager.instance.user?.bid ?: ""
+                            presenter.getOperateManager()?.operate(39, operateEntity)
                         } else if (seatInfo.seatStatus == 1) {
-                            openHatPanel().getOperateManager()?.operate(37, operateEntity)
+                            presenter.getOperateManager()?.operate(37, operateEntity)
                         } else if (seatInfo.seatStatus == 2) {
-                            openHatPanel().getOperateManager()?.operate(38, operateEntity)
+                            presenter.getOperateManager()?.operate(38, operateEntity)
                         }
                     }
                 }
@@ -682,8 +682,8 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
     }
 
     @Synchronized
-    override fun refreshBottomButtons() {
-        super.refreshBottomButtons()
+    override fun resetState() {
+        super.resetState()
         if (isVisibleState || activity == null || activity!!.isFinishing) {
             return
         }
@@ -720,10 +720,10 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
             // and its layout are always both visible or both gone. They are gone only when an
             // auction is open and the user is not privileged.
             view?.findViewById<TextView>(R.id.tv_left_btn_one)?.visibility =
-                if (AuctionRoomManager.newInstance().isAuctionOpen() && !hasPrivilegeAuthority
+                if (AuctionManager.instance.isAuctionOpen && !hasPrivilegeAuthority
                 ) View.GONE else View.VISIBLE
             view?.findViewById<RelativeLayout>(R.id.tv_left_btn_one_layout)?.visibility =
-                if (!AuctionRoomManager.newInstance().isAuctionOpen() || hasPrivilegeAuthority
+                if (!AuctionManager.instance.isAuctionOpen || hasPrivilegeAuthority
                 ) View.VISIBLE else View.GONE
             view!!.findViewById<TextView>(R.id.tv_left_btn_two).hide()
             view!!.findViewById<RelativeLayout>(R.id.tv_left_btn_two_layout).hide()
@@ -742,7 +742,7 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
                 hideLeftBtnTwoAlt()
                 refreshBtnOneAlt()
             }
-            VoiceRoomManager.getRoomInfoManager().getBaseInfo()?.let {
+            VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.let {
                 if (it.voiceRoom?.openAuction == 1) {
                     auctionPresenter.refreshAuctionStatus()
                 }
@@ -752,13 +752,13 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
 
     override fun setSeatInfo(seatInfo: SeatInfo, position: Int) {
         // 如果是拍卖模式
-        VoiceRoomManager.getRoomInfoManager()?.getBaseInfo()?.voiceRoom?.let {
+        VoiceRoomManager.getRoomInfoManager()?.getRoomBaseInfoEntity()?.voiceRoom?.let {
             if (it.openAuction == 1) {
                 if (!isVisibleState && activity != null && !activity!!.isFinishing) {
-                    // When hideHatList() returns true, the bottom buttons are rebuilt and the
+                    // When isNeedsUpdate() returns true, the bottom buttons are rebuilt and the
                     // pending-update flag is cleared before the seat is drawn.
-                    if (hideHatList()) {
-                        refreshBottomButtons()
+                    if (isNeedsUpdate()) {
+                        resetState()
                         setNeedsUpdate(false)
                     }
                     when (position) {
@@ -816,7 +816,7 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
                         it.configs.also { config -> config.rowHeight = DensityUtils.dip2px(mContext, 65f) }
                     }
                 }
-                loadSeatAvatarFrame(
+                loadSeatImage(
                     entity.roomMemberEntity.avatarBoxIdFormat?.circle_big ?: "",
                     view!!.findViewById(R.id.auction_seat_boss),
                     8
@@ -849,8 +849,8 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
             view?.findViewById<ImageView>(R.id.iv_auction_object_gender)?.visibility = View.GONE
             // With the boss seat empty during a ready auction, AuctionLayout shows the auction
             // user in its place.
-            if (AuctionRoomManager.newInstance().isAuctionReady) {
-                val user = AuctionRoomManager.newInstance().user
+            if (AuctionManager.instance.isAuctionReady) {
+                val user = AuctionManager.instance.user
                 view?.findViewById<AuctionLayout>(R.id.fl_auction_layout)?.showAuctionUser(user)
             }
 
@@ -922,7 +922,7 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
                         it.configs.also { config -> config.rowHeight = DensityUtils.dip2px(mContext, 60f) }
                     }
                 }
-                loadSeatAvatarFrame(
+                loadSeatImage(
                     entity.roomMemberEntity.avatarBoxIdFormat?.circle_big.orEmpty(),
                     view!!.findViewById(R.id.auction_seat_host),
                     8
@@ -1087,17 +1087,17 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
                 // Plain members already in the mic queue reopen the seat panel (2); otherwise they
                 // apply for type 2. Host and privileged users open panel 3.
                 if (!hasHostAuthority && !hasPrivilegeAuthority) {
-                    if (VoiceRoomManager.getRoomInfoManager().isInMicQueue(SkeletonDI.appCmp().accountManager.accountBid)
+                    if (VoiceRoomManager.getRoomInfoManager().isInMicLineUp(SkeletonDI.appCmp().accountManager.accountBid)
                     ) {
-                        showSeatPanel(2)
+                        switchTab(2)
                     } else {
-                        openHatPanel().getOperateManager()?.applyMic(
+                        presenter.getOperateManager()?.applyMic(
                             VoiceRoomManager.getRoomInfoManager().getRoomId(),
                             2
                         ) {}
                     }
                 } else {
-                    showSeatPanel(3)
+                    switchTab(3)
                 }
             }
         }
@@ -1109,8 +1109,8 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
     private fun bindLeftBtnTwo() {
         view!!.findViewById<TextView>(R.id.tv_left_btn_two).setOnClickListener {
             if (!ClickGuard.isFastDoubleClickById(it.id, 500)) {
-                val isAuction = AuctionRoomManager.newInstance().isAuctionOpen()
-                val isAuctionUser = AuctionRoomManager.newInstance().isSelfAuctionUser()
+                val isAuction = AuctionManager.instance.isAuctionOpen
+                val isAuctionUser = AuctionManager.instance.isSelfAuctionUser
                 // The auction action runs only when an auction is open and the user is the auction
                 // user. Otherwise the button queues for the boss seat (type 1) or reopens panel 1
                 // if already queued.
@@ -1118,11 +1118,11 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
                     // 处于拍卖状态且当前用户为拍卖者状态，则是拍卖操作
                     auctionPresenter.handleAuctionAction()
                 } else {
-                    if (VoiceRoomManager.getRoomInfoManager().isInBossQueue(SkeletonDI.appCmp().accountManager.accountBid)
+                    if (VoiceRoomManager.getRoomInfoManager().isInOrderList(SkeletonDI.appCmp().accountManager.accountBid)
                     ) {
-                        showSeatPanel(1)
+                        switchTab(1)
                     } else {
-                        openHatPanel().getOperateManager()?.applyMic(
+                        presenter.getOperateManager()?.applyMic(
                             VoiceRoomManager.getRoomInfoManager().getRoomId(),
                             1
                         ) {}
@@ -1147,7 +1147,7 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
         roomInfo: RoomInfo?,
         seatInfos: List<SeatInfo>?
     ) {
-        VoiceRoomManager.getRoomInfoManager()?.getBaseInfo()?.voiceRoom?.let {
+        VoiceRoomManager.getRoomInfoManager()?.getRoomBaseInfoEntity()?.voiceRoom?.let {
             if (it.openAuction == 1) {
                 // customSeatViews must already be bound; with an empty list, no seat is updated in
                 // auction mode.
@@ -1213,16 +1213,16 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
         // The notice bar is visible only when a bulletin exists; a missing title shows as an empty
         // string.
         view!!.findViewById<RelativeLayout>(R.id.voice_room_notice_rl).visibility =
-            if (VoiceRoomManager.getRoomInfoManager()?.getBaseInfo()?.voiceRoomBulletin != null) View.VISIBLE else View.GONE
+            if (VoiceRoomManager.getRoomInfoManager()?.getRoomBaseInfoEntity()?.voiceRoomBulletin != null) View.VISIBLE else View.GONE
         view!!.findViewById<TextView>(R.id.tv_voice_notice_title).text =
-            VoiceRoomManager.getRoomInfoManager()?.getBaseInfo()?.voiceRoomBulletin?.title ?: ""
+            VoiceRoomManager.getRoomInfoManager()?.getRoomBaseInfoEntity()?.voiceRoomBulletin?.title ?: ""
     }
 
     override fun onLoadEnd() {
         super.onLoadEnd()
         updateNoticeBar()
         // 刷新拍卖状态
-        VoiceRoomManager.getRoomInfoManager()?.getBaseInfo()?.let {
+        VoiceRoomManager.getRoomInfoManager()?.getRoomBaseInfoEntity()?.let {
             if (it.voiceRoom?.openAuction == 1) {
                 auctionPresenter.loadAuctionRoomInfo()
                 auctionPresenter.refreshAuctionUi()
@@ -1236,19 +1236,19 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
         }
 
         // 房间布局
-        val openAuction = VoiceRoomManager.getRoomInfoManager().getBaseInfo()?.voiceRoom?.openAuction == 1
+        val openAuction = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.openAuction == 1
         updateRecyclerLayout(openAuction)
         // 检测拍卖插件
         if (VoiceRoomManager.getRoomInfoManager()!!.hasVoiceRoomPlugin()) {
             if (VoiceRoomManager.getRoomInfoManager()!!.hasPlugin(PluginType.AUCTION)) {
-                VoiceRoomManager.getRoomInfoManager().getBaseInfo()?.let {
+                VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.let {
                     if (it.voiceRoom?.openAuction == 1) {
                         setAuctionOpenState(1, false)
                     }
                 }
             } else {
                 showPluginLowVersion(
-                    VoiceRoomManager.getRoomInfoManager()?.getBaseInfo()?.voiceRoomPlugin?.get(0)?.name ?: ""
+                    VoiceRoomManager.getRoomInfoManager()?.getRoomBaseInfoEntity()?.voiceRoomPlugin?.get(0)?.name ?: ""
                 )
             }
         }
@@ -1272,17 +1272,17 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
         // Views are made INVISIBLE rather than GONE, so the layout keeps its place while the tip
         // is shown.
         view!!.findViewById<ConstraintLayout>(R.id.voicehall_low_version_tip).show()
-        view!!.findViewById<ImageView>(R.id.iv_send_face).makeInvisible()
-        view!!.findViewById<ImageView>(R.id.iv_send_gift).makeInvisible()
-        view!!.findViewById<ImageView>(R.id.iv_send_message).makeInvisible()
-        view!!.findViewById<TextView>(R.id.tv_common_host_name).makeInvisible()
-        view!!.findViewById<LinearLayout>(R.id.ll_btn).makeInvisible()
-        view!!.findViewById<ImageView>(R.id.iv_mic).makeInvisible()
-        view!!.findViewById<ImageView>(R.id.iv_mic_down).makeInvisible()
-        view!!.findViewById<LinearLayout>(R.id.ll_host_common).makeInvisible()
-        view!!.findViewById<FrameLayout>(R.id.fl_host_avatar).makeInvisible()
-        view!!.findViewById<FrameLayout>(R.id.fl_seat_boss).makeInvisible()
-        view!!.findViewById<FrameLayout>(R.id.fl_boss).makeInvisible()
+        view!!.findViewById<ImageView>(R.id.iv_send_face).invisible()
+        view!!.findViewById<ImageView>(R.id.iv_send_gift).invisible()
+        view!!.findViewById<ImageView>(R.id.iv_send_message).invisible()
+        view!!.findViewById<TextView>(R.id.tv_common_host_name).invisible()
+        view!!.findViewById<LinearLayout>(R.id.ll_btn).invisible()
+        view!!.findViewById<ImageView>(R.id.iv_mic).invisible()
+        view!!.findViewById<ImageView>(R.id.iv_mic_down).invisible()
+        view!!.findViewById<LinearLayout>(R.id.ll_host_common).invisible()
+        view!!.findViewById<FrameLayout>(R.id.fl_host_avatar).invisible()
+        view!!.findViewById<FrameLayout>(R.id.fl_seat_boss).invisible()
+        view!!.findViewById<FrameLayout>(R.id.fl_boss).invisible()
     }
 
     /**
@@ -1316,14 +1316,14 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
                 applyPluginState(event.name, event.typeId, event.state)
             } else {
                 applyPluginState(event.name, event.typeId, event.state)
-                openHatPanel().reloadSeats()
+                presenter.reloadSeats()
             }
         } else {
             if (event.state == 1) { //低版本插件开启提示
                 showPluginLowVersion(event.name)
             } else {
                 hideLowVersionTip()
-                openHatPanel().reloadSeats()
+                presenter.reloadSeats()
             }
         }
     }
@@ -1336,13 +1336,13 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
 
             PluginType.AUCTION.type -> {
                 // openAuction is written before setAuctionOpenState runs, because setSeatInfo,
-                // onSpeakingListUpdate, updateSeatLayout and refreshBottomButtons branch on it.
-                VoiceRoomManager.getRoomInfoManager().getBaseInfo()?.voiceRoom?.openAuction = state
+                // onSpeakingListUpdate, updateSeatLayout and resetState branch on it.
+                VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.openAuction = state
                 VoiceRoomManager.getRoomInfoManager().updatePlugin(name, typeId, state)
                 // Closing the plugin (state 0) clears the auction manager before the seats and
                 // layout are rebuilt.
                 if (state == 0) {
-                    AuctionRoomManager.newInstance().reset()
+                    AuctionManager.instance.reset()
                 }
                 // A user holding a seat is taken off it (the host is kept by takeSeatsForAuction).
                 // Everyone else has their queued boss/mic request turned into a seat, and then the
@@ -1357,7 +1357,7 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
                 setAuctionOpenState(state, true)
             }
         }
-        openHatPanel().refresh()
+        presenter.refresh()
     }
 
     /**
@@ -1405,7 +1405,7 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
      */
     private fun takeSeatsForAuction() {
         val bid = SkeletonDI.appCmp().accountManager.accountBid
-        val type = VoiceRoomManager.getRoomInfoManager().getSeatType(bid)
+        val type = VoiceRoomManager.getRoomInfoManager().getSeatStatusOf(bid)
         val isHolding = CoreProxy.getService(SeatPlugin::class.java).isSeatLocked(AppUtils.getUid())
         if (!VoiceRoomManager.getRoomInfoManager().isHost() && isHolding) {
             ChatActionManager.getInstance().leaveSeat(
@@ -1422,8 +1422,8 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
     private fun releaseSeatsAfterAuction() {
         val bid = SkeletonDI.appCmp().accountManager.accountBid
         // 判断boss麦位或麦序麦位是否占有麦位
-        val hasBoss = VoiceRoomManager.getRoomInfoManager().isInBossQueue(SkeletonDI.appCmp().accountManager.accountBid)
-        val hasMic = VoiceRoomManager.getRoomInfoManager().isInMicQueue(SkeletonDI.appCmp().accountManager.accountBid)
+        val hasBoss = VoiceRoomManager.getRoomInfoManager().isInOrderList(SkeletonDI.appCmp().accountManager.accountBid)
+        val hasMic = VoiceRoomManager.getRoomInfoManager().isInMicLineUp(SkeletonDI.appCmp().accountManager.accountBid)
         // hasBoss and hasMic are read before clearMicLineUp and clearOrderUsers run. Clearing the
         // queues first would make both false, and the user would not be seated at position 1 or 2.
         if (hasBoss) {
@@ -1451,7 +1451,7 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
      */
     private fun leaveSeatsOnLowVersion() {
         val bid = SkeletonDI.appCmp().accountManager.accountBid
-        val type = VoiceRoomManager.getRoomInfoManager().getSeatType(bid)
+        val type = VoiceRoomManager.getRoomInfoManager().getSeatStatusOf(bid)
         val isHolding = CoreProxy.getService(SeatPlugin::class.java).isSeatLocked(AppUtils.getUid())
         // The host always leaves with seat type 0. Other users leave only if they hold a seat,
         // using their own seat type.
@@ -1476,8 +1476,8 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
     private fun releaseSeatsOnPluginOpen() {
         val bid = SkeletonDI.appCmp().accountManager.accountBid
         // 判断boss麦位或麦序麦位是否占有麦位
-        val hasBoss = VoiceRoomManager.getRoomInfoManager().isInBossQueue(SkeletonDI.appCmp().accountManager.accountBid)
-        val hasMic = VoiceRoomManager.getRoomInfoManager().isInMicQueue(SkeletonDI.appCmp().accountManager.accountBid)
+        val hasBoss = VoiceRoomManager.getRoomInfoManager().isInOrderList(SkeletonDI.appCmp().accountManager.accountBid)
+        val hasMic = VoiceRoomManager.getRoomInfoManager().isInMicLineUp(SkeletonDI.appCmp().accountManager.accountBid)
         // hasBoss and hasMic are read before the queues are cleared. Reading them after
         // clearMicLineUp and clearOrderUsers would skip both takeSeatAtPos calls.
         if (hasBoss) {
@@ -1573,10 +1573,10 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
         // Status 1 moves to stage 6 and sends message 5 with the event nickname. Any other status
         // moves to stage 5 and sends message 4.
         if (event.status == 1) {
-            AuctionRoomManager.newInstance().changeStage(6)
+            AuctionManager.instance.changeStage(6)
             sendAuctionMessage(5, event.nickname)
         } else {
-            AuctionRoomManager.newInstance().changeStage(5)
+            AuctionManager.instance.changeStage(5)
             sendAuctionMessage(4)
         }
     }
@@ -1600,7 +1600,7 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
         val isFinishBid = view?.findViewById<AuctionLayout>(R.id.fl_auction_layout)?.isBidFinished() ?: false
         if (isFinishBid) {
             // groupIndex is 0 while the join list is empty, otherwise 1.
-            val groupIndex = when (AuctionRoomManager.newInstance().joinAuctionList.isEmpty()) {
+            val groupIndex = when (AuctionManager.instance.joinAuctionList.isEmpty()) {
                 true -> 0
                 else -> 1
             }
@@ -1608,12 +1608,12 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
             sendAuctionMessage(10)
         }
         val roomId = VoiceRoomManager.getRoomInfoManager().getRoomId()
-        val auctionId = AuctionRoomManager.newInstance().auctionId
+        val auctionId = AuctionManager.instance.getAuctionId()
         auctionPresenter.loadJoinAuctionList(auctionId, roomId)
         // The stage is set to 2 and the countdown cancelled after every offer, whether or not
         // bidding finished.
-        AuctionRoomManager.newInstance().changeStage(2)
-        AuctionRoomManager.newInstance().cancelCountdown()
+        AuctionManager.instance.changeStage(2)
+        AuctionManager.instance.cancelCountdown()
     }
 
     /**
@@ -1622,7 +1622,7 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: AuctionClearJoinListEvent) {
         // 清空列表
-        AuctionRoomManager.newInstance().replaceJoinAuctionList(emptyList())
+        AuctionManager.instance.replaceJoinAuctionList(emptyList())
         view?.findViewById<AuctionLayout>(R.id.fl_auction_layout)?.clearJoinList()
     }
 
@@ -1633,7 +1633,7 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
     fun onMessageEvent(event: AuctionStartCountDownEvent) {
         sendAuctionMessage(7)
         //刷新拍卖状态
-        AuctionRoomManager.newInstance().changeStage(3)
+        AuctionManager.instance.changeStage(3)
         view?.findViewById<AuctionLayout>(R.id.fl_auction_layout)?.startCountDown()
     }
 
@@ -1642,7 +1642,7 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: AuctionEndCountDownEvent) {
-        AuctionRoomManager.newInstance().changeStage(4)
+        AuctionManager.instance.changeStage(4)
         view?.findViewById<AuctionLayout>(R.id.fl_auction_layout)?.onEndCountDown()
     }
 
@@ -1652,11 +1652,11 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: AuctionFinishEvent) {
         // 重置拍卖房间
-        AuctionRoomManager.newInstance().reset()
+        AuctionManager.instance.reset()
         view?.findViewById<AuctionLayout>(R.id.fl_auction_layout)?.refresh()
         view?.findViewById<AuctionLayout>(R.id.fl_auction_layout)?.stopCountDown()
         // 重置拍卖状态
-        AuctionRoomManager.newInstance().changeStage(1)
+        AuctionManager.instance.changeStage(1)
     }
 
     /**
@@ -1666,11 +1666,11 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
     fun onMessageEvent(event: AuctionAbortEvent) {
 
         // 重置拍卖房间
-        AuctionRoomManager.newInstance().reset()
+        AuctionManager.instance.reset()
         view?.findViewById<AuctionLayout>(R.id.fl_auction_layout)?.refresh()
         view?.findViewById<AuctionLayout>(R.id.fl_auction_layout)?.stopCountDown()
         // 重置拍卖状态
-        AuctionRoomManager.newInstance().changeStage(1)
+        AuctionManager.instance.changeStage(1)
     }
 
     /**
@@ -1680,7 +1680,7 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
     fun onMessageEvent(event: AuctionBeginEvent) {
         // State is cleared before the new detail loads. Only the client whose bid matches
         // event.bid posts the status 3 room message.
-        AuctionRoomManager.newInstance().reset()
+        AuctionManager.instance.reset()
         // 拉取最新拍卖信息
         auctionPresenter.loadAuctionGoodDetail(event.auctionId)
         if (event.bid.equals(SkeletonDI.accountManager().accountBid)) {
@@ -1708,16 +1708,16 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
         view!!.findViewById<ImageView>(R.id.iv_mic_down).setOnClickListener {
             // The confirmation appears only for the boss seat holder while an auction is ready.
             // The left button is the "yes" action and leaves the mic; the right button cancels.
-            if (AuctionRoomManager.newInstance().isAuctionReady && VoiceRoomManager.getRoomInfoManager().isSelfOnBossSeat()) {
+            if (AuctionManager.instance.isAuctionReady && VoiceRoomManager.getRoomInfoManager().isSeatOneSelf()) {
                 val dialog = ConfirmDialogBuilder()
                     .setContent("当前拍卖正在进行中，确定下麦吗？（下麦不影响拍卖进度）")
                     .setLeftText(getString(R.string.yes))
                     .setRightText(getString(R.string.cancel))
                 SkeletonDI.appCmp().dialogManager().showConfirmDialog(mContext, dialog).setLeftClickListener {
-                    openHatPanel().leaveMic()
+                    presenter.leaveMic()
                 }
             } else {
-                openHatPanel().leaveMic()
+                presenter.leaveMic()
             }
         }
     }
@@ -1731,7 +1731,7 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
 
     override fun hideLeftBtnTwoAlt() {
         super.hideLeftBtnTwoAlt()
-        if (AuctionRoomManager.newInstance().isAuctionOpen()) {
+        if (AuctionManager.instance.isAuctionOpen) {
             setLeftBtnOneVisible(false)
         }
     }
@@ -1762,7 +1762,7 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
         // Status 3 is attributed to the auction manager's current operate entity; all other
         // statuses are attributed to the user.
         customMessage.memberInfo = when (status){
-            3-> AuctionRoomManager.newInstance().getCurrentOperate()
+            3-> AuctionManager.instance.getCurrentOperate()
                 else-> VoiceRoomManager.getRoomInfoManager().getSelfOperateEntity()
         }
         customMessage.content = getAuctionMessage(status)
@@ -1778,7 +1778,7 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
             SkeletonDI.appCmp().accountManager.accountBid,
             SkeletonDI.appCmp().accountManager.accountBid
         )
-        val nickname = AuctionRoomManager.newInstance().user?.nickname ?: ""
+        val nickname = AuctionManager.instance.user?.nickname ?: ""
         val auctionMessageEntity = AuctionMessageEntity(status, nickname, giftName)
         msg.messageData = SkeletonDI.appCmp().jsonParser().toJson(auctionMessageEntity)
         getMessageSender().sendMessage(msg)
@@ -1816,7 +1816,7 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
 
     override fun updateSeatLayout() {
         // Auction rooms keep their own seat layout and skip the base one.
-        VoiceRoomManager.getRoomInfoManager().getBaseInfo()?.voiceRoom?.let {
+        VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.let {
             if (it.openAuction == 1) {
                 return
             }

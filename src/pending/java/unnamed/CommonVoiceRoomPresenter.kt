@@ -2,7 +2,7 @@ package unnamed
 
 import com.privetix.hunter.voicerecptionhall.interfaces.IBaseVoiceRoomOperateManager
 
-class CommonVoiceRoomPresenter : BaseVoiceRoomPresenter<VoiceRoomAuctionView>() {
+class CommonVoiceRoomPresenter : BaseVoiceRoomPresenter<VoiceRoomView2>() {
 
     override fun getOperateManager(): IBaseVoiceRoomOperateManager? =
         ChatActionManager.getInstance() as IBaseVoiceRoomOperateManager?
@@ -13,14 +13,14 @@ class CommonVoiceRoomPresenter : BaseVoiceRoomPresenter<VoiceRoomAuctionView>() 
     override fun initDataSource() {
         info("vr_dev", "CommonVoiceRoomPresenter.initByData called")
         // Nothing below runs, not even notifier registration, until the room base info is loaded.
-        if (VoiceRoomManager.getVoiceRoomInfoManager()?.roomBaseInfoEntity == null) {
+        if (VoiceRoomManager.getVoiceRoomInfoManager()?.getRoomBaseInfoEntity() == null) {
             return
         }
-        val activity = mView.activity
+        val activity = mView.getActivity6()
         // The operate manager is initialised only when the activity, base info and manager are all
         // present. Otherwise this step is skipped with no callback.
         if (activity != null) {
-            val roomBaseInfoEntity = VoiceRoomManager.getVoiceRoomInfoManager()?.roomBaseInfoEntity
+            val roomBaseInfoEntity = VoiceRoomManager.getVoiceRoomInfoManager()?.getRoomBaseInfoEntity()
             if (roomBaseInfoEntity != null) {
                 val manager = getOperateManager()
                 if (manager != null) {
@@ -34,10 +34,10 @@ class CommonVoiceRoomPresenter : BaseVoiceRoomPresenter<VoiceRoomAuctionView>() 
         VoiceRoomNotifier.GetInstance().setPresenter(this)
         // Only VIP accounts with an active auction enter the room, with type 1. The enter callback
         // ignores its result.
-        if (SkeletonDI.appCmp().accountManager.isVip && mView.isAuctionActive)
+        if (SkeletonDI.appCmp().accountManager.isVip && mView.isAuctionActive())
             getOperateManager()
-                ?.enterRoom(mView.roomBaseInfo?.voiceRoom?.roomId ?: "", 1) { _, _ -> }
-        if (SkeletonDI.appCmp().accountManager.isVip && mView.isAuctionEnded)
+                ?.enterRoom(mView.getRoomBaseInfo()?.voiceRoom?.roomId ?: "", 1) { _, _ -> }
+        if (SkeletonDI.appCmp().accountManager.isVip && mView.isAuctionEnded())
             getHeadSetReceiver()
         // Runs on every pass that got past the base info check, VIP or not.
         getThreadManager()
@@ -46,11 +46,11 @@ class CommonVoiceRoomPresenter : BaseVoiceRoomPresenter<VoiceRoomAuctionView>() 
     override fun createSeatModel(): VoiceRoomInfoManager = VoiceRoomManager.getRoomInfoManager()
 
     fun getThreadManager() {
-        if (VoiceRoomManager.getVoiceRoomInfoManager()?.roomBaseInfoEntity == null) {
+        if (VoiceRoomManager.getVoiceRoomInfoManager()?.getRoomBaseInfoEntity() == null) {
             return
         }
         val source =
-            getBusiness().getDispatchEntranceStatus(mView.roomBaseInfo?.voiceRoom?.roomId ?: "")
+            getBusiness().getRoomEntranceStatus(mView.getRoomBaseInfo()?.voiceRoom?.roomId ?: "")
         // On error the view is given 0 current demands and 0 waiting orders.
         val disposable = RxUtils.subscribeBy(
             source,
@@ -63,17 +63,17 @@ class CommonVoiceRoomPresenter : BaseVoiceRoomPresenter<VoiceRoomAuctionView>() 
     }
 
     fun getHeadSetReceiver() {
-        if (VoiceRoomManager.getVoiceRoomInfoManager()?.roomBaseInfoEntity == null) {
+        if (VoiceRoomManager.getVoiceRoomInfoManager()?.getRoomBaseInfoEntity() == null) {
             return
         }
         // The id is stored per room: the key is the fixed prefix followed by the room id. It reads
         // 0 when nothing is stored.
         val demandsLogId =
-            SkeletonDI.appCmp().storageManager.get(
-                "dispatch_demands_log_id" + mView.roomBaseInfo?.voiceRoom?.roomId, 0
+            SkeletonDI.appCmp().cache().get(
+                "dispatch_demands_log_id" + mView.getRoomBaseInfo()?.voiceRoom?.roomId, 0
             )
         val source = getBusiness()
-            .setRoomFlag(mView.roomBaseInfo?.voiceRoom?.roomId ?: "", demandsLogId)
+            .setRoomFlag(mView.getRoomBaseInfo()?.voiceRoom?.roomId ?: "", demandsLogId)
         val disposable = RxUtils.subscribeBy(
             source,
             onError = { },
@@ -84,7 +84,7 @@ class CommonVoiceRoomPresenter : BaseVoiceRoomPresenter<VoiceRoomAuctionView>() 
 
 
     fun registerHeadSetReceiver() {
-        val source = getBusiness().getRoomBaseInfo(mView.roomBaseInfo?.voiceRoom?.roomId ?: "")
+        val source = getBusiness().getVoiceRoomBaseInfo(mView.getRoomBaseInfo()?.voiceRoom?.roomId ?: "")
         // Fetched base info is merged into the room info manager. Errors are dropped and leave it
         // unchanged.
         val disposable = RxUtils.subscribeBy(
@@ -98,7 +98,7 @@ class CommonVoiceRoomPresenter : BaseVoiceRoomPresenter<VoiceRoomAuctionView>() 
     }
 
     fun registerRoomEvents() {
-        val roomId = VoiceRoomManager.getRoomInfoManager().roomId
+        val roomId = VoiceRoomManager.getRoomInfoManager().getRoomId()
         val source = getBusiness().checkAuction(roomId)
         val disposable = RxUtils.subscribeBy(
             source,

@@ -63,10 +63,8 @@ class ConfessionRecordFragment : BaseFragment(), ProfessInfoView {
                 // The accepter tab opens the accepter's profile and the sender tab opens the
                 // sender's. Any other tab value ignores the click.
                 when(tabType) {
-                    ACCEPTER_TAB -> SkeletonDI.appCmp().orderMod().userRouter().build(activity, item.accepter.bid, item.accepter.nickname
-                            ,item.accepter.getPortraitUrl(2)).start()
-                    SENDER_TAB -> SkeletonDI.appCmp().orderMod().userRouter().build(activity, item.sender.bid, item.sender.nickname
-                            ,item.sender.getPortraitUrl(2)).start()
+                    ACCEPTER_TAB -> activity?.startActivity(SkeletonDI.appCmp().userCenterMod().buildIntentByTag(activity, item.accepter.bid))
+                    SENDER_TAB -> activity?.startActivity(SkeletonDI.appCmp().userCenterMod().buildIntentByTag(activity, item.sender.bid))
                 }
             }
         })

@@ -130,7 +130,7 @@ class ConfessionWallDialog : DialogFragment(), ProfessConfigView {
 
         tv_charge.setOnClickListener {
             val appCmp = SkeletonDI.appCmp()
-            appCmp.dlg.openRecharge(activity)
+            appCmp.orderMod().openCoinRecharge(activity)
         }
 
         //最多输入25个字，且不能换行
@@ -275,7 +275,7 @@ class ConfessionWallDialog : DialogFragment(), ProfessConfigView {
             dismiss()
             hideCallback?.onHide()
             val appCmp = SkeletonDI.appCmp()
-            appCmp.renviLinSwitchManager.setTabIndex(SkeletonDI.appCmp().tabIndex)
+            appCmp.renviLinSwitchManager.setTabIndex(0)
         }
     }
 
@@ -349,10 +349,10 @@ class ConfessionWallDialog : DialogFragment(), ProfessConfigView {
                         .setMessage("猎游币数量不足，是否充值？")
                         .setNegativeText("取消")
                         .setPositiveText("立即充值")
-                    .let { SkeletonDI.appCmp().confirmDialog.show(activity, it) }.setNegativeListener {
+                    .let { SkeletonDI.appCmp().confirmDialogs.show(activity, it) }.setNegativeListener {
                         run {
                             val appCmp = SkeletonDI.appCmp()
-                            appCmp.dlg.openRecharge(activity)
+                            appCmp.orderMod().openCoinRecharge(activity)
                         }
                     }
             } else {

@@ -45,7 +45,7 @@ class DiceAdventureOtsResultReceiverItem(var context: Context, var itemCallback:
                     // animation played and later binds take the static branch.
                     message.playStatus=1
                     //保存播放状态
-                    val content = SkeletonDI.appCmp().messageSerializer.serialize(message)
+                    val content = SkeletonDI.appCmp().jsonParser.toJson(message)
                     val userMessage = wrapMessage!!.cocoMessage
                     // The serialized message is written back under the sender id and message id of
                     // the wrapped message.

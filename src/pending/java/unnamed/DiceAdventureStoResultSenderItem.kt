@@ -46,7 +46,7 @@ class DiceAdventureStoResultSenderItem(var context: Context, var itemCallback: C
                     // 1 and later binds skip the animation.
                     message.playStatus=1
                     //保存播放状态
-                    val content = SkeletonDI.appCmp().messageSerializer.serialize(message)
+                    val content = SkeletonDI.appCmp().jsonParser.toJson(message)
                     val userMessage = wrapMessage!!.cocoMessage
                     ImComponentHolder.getMessageService().updateTalkTextPair(userMessage.senderId, userMessage.messageId, content)
                     SkeletonDI.appCmp().imageLoader.loadImage(staticImgUrl, view)

@@ -29,7 +29,7 @@ class DispatchOrderVoiceRoomFragment : BaseCommonVoiceRoomFragment(), DispatchCa
         if (!EventBusHelper.isRegistered(this)) {
             EventBusHelper.register(this)
         }
-        presenter.attach(getPresenterManager(), this)
+        presenter.attachView(getPresenterManager(), this)
 
         onInitViews()
         initData()
@@ -50,13 +50,13 @@ class DispatchOrderVoiceRoomFragment : BaseCommonVoiceRoomFragment(), DispatchCa
     }
 
     private fun bindHostMicClick() {
-        find<ImageView>(R.id.iv_no_user_tips_btn).setOnClickListener {
-            presenter.operateManager?.takeSeat(VoiceRoomDataManager.getInstance().roomId, 2) { state, message -> }
+        findView<ImageView>(R.id.iv_no_user_tips_btn).setOnClickListener {
+            presenter.operateManager?.takeSeat(VoiceRoomManager.getRoomInfoManager().getRoomId(), 2) { state, message -> }
         }
     }
 
     private fun bindTalkButton() {
-        find<ImageView>(R.id.iv_dispatch_order).setOnClickListener {
+        findView<ImageView>(R.id.iv_dispatch_order).setOnClickListener {
             // Taps on the same view within 500 ms are dropped, so the dialog cannot be opened
             // twice.
             if (ClickGuard.isFastDoubleClickById(it.id, 500)) return@setOnClickListener
@@ -66,7 +66,7 @@ class DispatchOrderVoiceRoomFragment : BaseCommonVoiceRoomFragment(), DispatchCa
             }
         }
 
-        find<ImageView>(R.id.iv_current_dispatch_order).setOnClickListener {
+        findView<ImageView>(R.id.iv_current_dispatch_order).setOnClickListener {
             if (ClickGuard.isFastDoubleClickById(it.id, 500)) return@setOnClickListener
 
             this@DispatchOrderVoiceRoomFragment.activity?.supportFragmentManager?.let { fm ->
@@ -76,13 +76,13 @@ class DispatchOrderVoiceRoomFragment : BaseCommonVoiceRoomFragment(), DispatchCa
     }
 
     private fun bindLeftButtonOne() {
-        find<TextView>(R.id.tv_left_btn_one).setOnClickListener {
+        findView<TextView>(R.id.tv_left_btn_one).setOnClickListener {
             if (ClickGuard.isFastDoubleClickById(it.id, 500)) return@setOnClickListener
 
-            val isHost = VoiceRoomDataManager.getInstance().isHost
-            val isPrivileged = VoiceRoomDataManager.getInstance().isPrivileged
+            val isHost = VoiceRoomManager.getRoomInfoManager().isHost()
+            val isPrivileged = VoiceRoomManager.getRoomInfoManager().isPrivileged()
 
-            val roomInfoManager = VoiceRoomDataManager.getInstance()
+            val roomInfoManager = VoiceRoomManager.getRoomInfoManager()
 
             // 当前用户在不在订单列表
             val isInOrderList = roomInfoManager.isInOrderList(SkeletonDI.appCmp().accountManager.accountBid)
@@ -93,15 +93,15 @@ class DispatchOrderVoiceRoomFragment : BaseCommonVoiceRoomFragment(), DispatchCa
                 if (isInOrderList) {
                     switchTab(2)
                 } else {
-                    presenter.operateManager?.takeSeat(VoiceRoomDataManager.getInstance().roomId, 2) { state, message -> }
+                    presenter.operateManager?.takeSeat(VoiceRoomManager.getRoomInfoManager().getRoomId(), 2) { state, message -> }
                 }
             } else {
                 //一键派单
-                val seatPlugin = CoreProxy.get(ISeatPlugin::class.java)
+                val seatPlugin = CoreProxy.getService(SeatPlugin::class.java)
                 // Seat index 1 is the boss's seat. A uid of 0 or below means the seat is empty, so
                 // one-click dispatch is refused with a toast.
                 val seatInfo = seatPlugin.getSeats().get(1)
-                val entity = VoiceRoomDataManager.getInstance().getOperateEntityByUid(seatInfo.uid)
+                val entity = VoiceRoomManager.getRoomInfoManager().getOperateEntityByUid(seatInfo.uid)
                 if (seatInfo.uid <= 0) {
                     ToastUtils3.showToast(activity, "老板不在座位上，不能一键派单")
                 } else {
@@ -111,8 +111,8 @@ class DispatchOrderVoiceRoomFragment : BaseCommonVoiceRoomFragment(), DispatchCa
                     if (null != fromRoomId && null != entity?.roomMemberEntity?.bid) {
                         val intent = DispatchEditOrderActivity.createIntent(
                                 context,
-                                VoiceRoomDataManager.getInstance().roomId,
-                                VoiceRoomDataManager.getInstance().roomBaseInfoEntity?.voiceRoom?.groupId.orEmpty())
+                                VoiceRoomManager.getRoomInfoManager().getRoomId(),
+                                VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.groupId.orEmpty())
                         startActivity(intent)
                     }
                 }
@@ -121,14 +121,14 @@ class DispatchOrderVoiceRoomFragment : BaseCommonVoiceRoomFragment(), DispatchCa
     }
 
     private fun bindLeftButtonTwo() {
-        find<TextView>(R.id.tv_left_btn_two).setOnClickListener {
+        findView<TextView>(R.id.tv_left_btn_two).setOnClickListener {
             if (ClickGuard.isFastDoubleClickById(it.id, 500)) return@setOnClickListener
-            val isHost = VoiceRoomDataManager.getInstance().isHost
-            val isPrivileged = VoiceRoomDataManager.getInstance().isPrivileged
+            val isHost = VoiceRoomManager.getRoomInfoManager().isHost()
+            val isPrivileged = VoiceRoomManager.getRoomInfoManager().isPrivileged()
 
             val isVip = SkeletonDI.appCmp().accountManager.isVip
 
-            val roomInfoManager = VoiceRoomDataManager.getInstance()
+            val roomInfoManager = VoiceRoomManager.getRoomInfoManager()
 
             // 当前用户在不在排麦列表
             val isInMicLineUp = roomInfoManager.isInMicLineUp(SkeletonDI.appCmp().accountManager.accountBid)
@@ -139,7 +139,7 @@ class DispatchOrderVoiceRoomFragment : BaseCommonVoiceRoomFragment(), DispatchCa
                     if (isInMicLineUp) {
                         switchTab(1)
                     } else {
-                        presenter.operateManager?.takeSeat(VoiceRoomDataManager.getInstance().roomId, 1) { state, message -> }
+                        presenter.operateManager?.takeSeat(VoiceRoomManager.getRoomInfoManager().getRoomId(), 1) { state, message -> }
                     }
                 }
             } else {
@@ -149,8 +149,8 @@ class DispatchOrderVoiceRoomFragment : BaseCommonVoiceRoomFragment(), DispatchCa
         }
     }
 
-    override fun updateUIView() {
-        super.updateUIView()
+    override fun resetState() {
+        super.resetState()
 
         // The UI update runs only while isVisibleState is false and the activity is attached and
         // not finishing.
@@ -159,73 +159,73 @@ class DispatchOrderVoiceRoomFragment : BaseCommonVoiceRoomFragment(), DispatchCa
 
             // Posting defers the check until the view's message queue runs. The guest-seat tip
             // shows only when a guest seat is free and roomType is the string "2".
-            find<RelativeLayout>(R.id.rl_no_user_tips_pai)?.post(object : Runnable {
+            findView<RelativeLayout>(R.id.rl_no_user_tips_pai)?.post(object : Runnable {
                 override fun run() {
                     if (presenter.roomInfoManager.canTakeGuestSeat() && baseInfo?.voiceRoom?.roomType == 2.toString()) {
-                        find<RelativeLayout>(R.id.rl_no_user_tips_pai)?.setVisibility(View.VISIBLE)
+                        findView<RelativeLayout>(R.id.rl_no_user_tips_pai)?.setVisibility(View.VISIBLE)
                     } else {
-                        find<RelativeLayout>(R.id.rl_no_user_tips_pai)?.setVisibility(View.GONE)
+                        findView<RelativeLayout>(R.id.rl_no_user_tips_pai)?.setVisibility(View.GONE)
                     }
                 }
             })
 
-            find<TextView>(R.id.tv_left_btn_three)?.visibility = View.GONE
-            find<RelativeLayout>(R.id.tv_left_btn_three_layout)?.apply {
+            findView<TextView>(R.id.tv_left_btn_three)?.visibility = View.GONE
+            findView<RelativeLayout>(R.id.tv_left_btn_three_layout)?.apply {
                 hide()
             }
 
-            val isPresenter = CoreProxy.get(ISeatPlugin::class.java).isSeatLocked(AppUtils.getUid())
+            val isPresenter = CoreProxy.getService(SeatPlugin::class.java).isSeatLocked(AppUtils.getUid())
 
-            val isHost = VoiceRoomDataManager.getInstance().isHost
-            val isPrivileged = VoiceRoomDataManager.getInstance().isPrivileged
-            val isSuperManager = VoiceRoomDataManager.getInstance().isSuperManager
+            val isHost = VoiceRoomManager.getRoomInfoManager().isHost()
+            val isPrivileged = VoiceRoomManager.getRoomInfoManager().isPrivileged()
+            val isSuperManager = VoiceRoomManager.getRoomInfoManager().isSuperManager()
 
             val isVip = SkeletonDI.appCmp().accountManager.isVip
 
-            // A user on a locked seat who is neither host nor privileged closes the room view
-            // here, and the rest of the update is skipped.
+            // A user on a locked seat who is neither host nor privileged gets the seat holder's mic
+            // buttons, and the rest of the update is skipped.
             if (isPresenter && !isHost && !isPrivileged) {
-                onFinish()
+                hideLeftBtnOneAndShowCommon()
                 return
             }
 
-            // Reverb is re-applied only for a host who sits on a locked seat.
+            // The host's own mic button shows only for a host who sits on a locked seat.
             if (isPresenter && isHost) {
-                reapplyReverb()
+                hideSeatLeftButtons()
             }
 
-            find<ImageView>(R.id.iv_mic)?.apply {
+            findView<ImageView>(R.id.iv_mic)?.apply {
                 hide()
             }
-            find<ImageView>(R.id.iv_mic_down)?.apply {
+            findView<ImageView>(R.id.iv_mic_down)?.apply {
                 hide()
             }
 
             if (!isPresenter) {
-                find<ImageView>(R.id.iv_left_btn_host_mic)?.apply {
+                findView<ImageView>(R.id.iv_left_btn_host_mic)?.apply {
                     hide()
                 }
             }
 
-            find<TextView>(R.id.tv_left_btn_one)?.visibility = View.VISIBLE
-            find<RelativeLayout>(R.id.tv_left_btn_one_layout)?.show()
+            findView<TextView>(R.id.tv_left_btn_one)?.visibility = View.VISIBLE
+            findView<RelativeLayout>(R.id.tv_left_btn_one_layout)?.show()
 
-            find<TextView>(R.id.tv_left_btn_two)?.visibility = View.GONE
-            find<RelativeLayout>(R.id.tv_left_btn_two_layout)?.hide()
+            findView<TextView>(R.id.tv_left_btn_two)?.visibility = View.GONE
+            findView<RelativeLayout>(R.id.tv_left_btn_two_layout)?.hide()
 
             // Plain members always get the activity pager, and VIPs also get the ad pager. Host
             // and privileged users get the dispatch controls instead.
             if (!isHost && !isPrivileged) {
                 if (!isHost && isVip) {
-                    setupActivityPager()
-                    setupAdPager()
+                    hideLeftBtnTwoAlt()
+                    refreshBtnTwoAlt()
                 } else if (!isHost && !isVip) {
-                    setupActivityPager()
+                    hideLeftBtnTwoAlt()
                 }
             } else {
-                getRocketDataHolder()
-                find<TextView>(R.id.tv_left_btn_one)?.text = "一键派单"
-                refreshBtnTwoWaiting()
+                refreshLeftBtnOne()
+                findView<TextView>(R.id.tv_left_btn_one)?.text = "一键派单"
+                refreshBtnTwo()
                 // Button three is only for super managers who are not on a locked seat.
                 if (isSuperManager && !isPresenter) {
                     refreshBtnThree()
@@ -240,17 +240,17 @@ class DispatchOrderVoiceRoomFragment : BaseCommonVoiceRoomFragment(), DispatchCa
         }
     }
 
-    override fun onSeatInfoUpdate(seatInfo: SeatInfo, index: Int) {
-        super.onSeatInfoUpdate(seatInfo, index)
+    override fun setSeatInfo(seatInfo: SeatInfo, index: Int) {
+        super.setSeatInfo(seatInfo, index)
 
-        // The guest-seat tip rule from updateUIView is re-checked on every seat change, because a
+        // The guest-seat tip rule from resetState is re-checked on every seat change, because a
         // seat filling or emptying changes canTakeGuestSeat.
-        find<RelativeLayout>(R.id.rl_no_user_tips_pai)?.post(object : Runnable {
+        findView<RelativeLayout>(R.id.rl_no_user_tips_pai)?.post(object : Runnable {
             override fun run() {
                 if (presenter.roomInfoManager.canTakeGuestSeat() && baseInfo?.voiceRoom?.roomType == 2.toString()) {
-                    find<RelativeLayout>(R.id.rl_no_user_tips_pai)?.setVisibility(View.VISIBLE)
+                    findView<RelativeLayout>(R.id.rl_no_user_tips_pai)?.setVisibility(View.VISIBLE)
                 } else {
-                    find<RelativeLayout>(R.id.rl_no_user_tips_pai)?.setVisibility(View.GONE)
+                    findView<RelativeLayout>(R.id.rl_no_user_tips_pai)?.setVisibility(View.GONE)
                 }
             }
         })
@@ -262,25 +262,25 @@ class DispatchOrderVoiceRoomFragment : BaseCommonVoiceRoomFragment(), DispatchCa
      * dot. Both also require roomType "2", and any other value hides them.
      */
     override fun updateBid(mode: Int, state: Int) {
-        if (mode == 1 && infoView?.roomInfo?.voiceRoom?.roomType == 2.toString()) {
-            val dispatchButton = find<ImageView>(R.id.iv_current_dispatch_order)
+        if (mode == 1 && infoView?.getRoomInfo()?.voiceRoom?.roomType == 2.toString()) {
+            val dispatchButton = findView<ImageView>(R.id.iv_current_dispatch_order)
             dispatchButton?.setVisibility(View.VISIBLE)
         } else {
-            val dispatchButton = find<ImageView>(R.id.iv_current_dispatch_order)
+            val dispatchButton = findView<ImageView>(R.id.iv_current_dispatch_order)
             dispatchButton?.setVisibility(View.GONE)
         }
 
-        if (state == 1 && infoView?.roomInfo?.voiceRoom?.roomType == 2.toString()) {
-            val dispatchButton = find<ImageView>(R.id.iv_dispatch_order)
+        if (state == 1 && infoView?.getRoomInfo()?.voiceRoom?.roomType == 2.toString()) {
+            val dispatchButton = findView<ImageView>(R.id.iv_dispatch_order)
             dispatchButton?.setVisibility(View.VISIBLE)
 
-            val viewDispatchOrderRot = find<View>(R.id.view_dispatch_order_rot)
+            val viewDispatchOrderRot = findView<View>(R.id.view_dispatch_order_rot)
             viewDispatchOrderRot?.setVisibility(View.VISIBLE)
         } else {
-            val dispatchButton = find<ImageView>(R.id.iv_dispatch_order)
+            val dispatchButton = findView<ImageView>(R.id.iv_dispatch_order)
             dispatchButton?.setVisibility(View.GONE)
 
-            val viewDispatchOrderRot = find<View>(R.id.view_dispatch_order_rot)
+            val viewDispatchOrderRot = findView<View>(R.id.view_dispatch_order_rot)
             viewDispatchOrderRot?.setVisibility(View.GONE)
         }
     }
@@ -288,7 +288,7 @@ class DispatchOrderVoiceRoomFragment : BaseCommonVoiceRoomFragment(), DispatchCa
     override fun showSeatNickname(seatIndex: Int, bid: String) {
         // In roomType "2", tapping a seat opens the create-order dialog for that seat. In other
         // room types nothing happens.
-        if (infoView?.roomInfo?.voiceRoom?.roomType == 2.toString()) {
+        if (infoView?.getRoomInfo()?.voiceRoom?.roomType == 2.toString()) {
             this@DispatchOrderVoiceRoomFragment.activity?.supportFragmentManager?.let {
                 DispatchCreateOrderDialog.show(it, baseInfo?.voiceRoom?.roomId.orEmpty(), seatIndex, bid)
             }
@@ -301,19 +301,23 @@ class DispatchOrderVoiceRoomFragment : BaseCommonVoiceRoomFragment(), DispatchCa
 
             // Only the dispatch icon and its dot are hidden here. The current-order button keeps
             // its state.
-            val dispatchButton1 = find<ImageView>(R.id.iv_dispatch_order)
+            val dispatchButton1 = findView<ImageView>(R.id.iv_dispatch_order)
             dispatchButton1?.visibility = View.GONE
 
-            val viewDispatchOrderRot = find<View>(R.id.view_dispatch_order_rot)
+            val viewDispatchOrderRot = findView<View>(R.id.view_dispatch_order_rot)
             viewDispatchOrderRot?.setVisibility(View.GONE)
         }
     }
 
+    override fun onNoOrders() = hideDispatchIcons()
+
+    override fun onConfirm() = presenter.getThreadManager()
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: VoiceRoomDispatchIconRefreshEvent) {
-        // Every refresh event reopens the room through the presenter, and repeated events are not
+        // Every refresh event fetches the dispatch icons' state again, and repeated events are not
         // merged.
-        presenter.openRoom()
+        presenter.getThreadManager()
     }
 
     @Deprecated("非通用房不需要实现") override fun startAuction() {

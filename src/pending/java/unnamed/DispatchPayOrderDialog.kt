@@ -111,7 +111,7 @@ class DispatchPayOrderDialog : DialogFragment() {
         ToastUtils3.showToast(activity, str)
         dismiss()
       } else {
-        SkeletonDI.appCmp().orderService.payOrder(activity, order?.orderId)
+        SkeletonDI.appCmp().orderMod().openPayOrder(activity, order?.orderId, order?.serviceBid)
         dismiss()
       }
     }
@@ -142,7 +142,7 @@ class DispatchPayOrderDialog : DialogFragment() {
   }
 
   private fun appendDivider(builder: SpannableStringUtils.Builder) {
-    builder.append(" ").append(R.drawable.dispatch_pay_order_dialog_divier, 2)
+    builder.append(" ").appendImage(R.drawable.dispatch_pay_order_dialog_divier, 2)
   }
 
   @SuppressLint("SetTextI18n")

@@ -41,7 +41,7 @@ open class DynamicListAdapter(var dataList: List<Any>,
 
     private var recyclerViewRef: WeakReference<RecyclerView>? = null
 
-    private val audioPlayerProxy = SkeletonDI.appCmp().mediaComponent().audioPlayerProxy()
+    private val audioPlayerProxy = SkeletonDI.appCmp().mediaComponent().getDynamicVoicePlayer()
 
     private val commentHelper = AudioPlayHistory2()
 
@@ -227,7 +227,7 @@ open class DynamicListAdapter(var dataList: List<Any>,
 
     override fun addDynamicEntity(dynamicEntity: DynamicEntity) {
 
-        SkeletonDI.appCmp().followManager().follow(dynamicEntity.userInfo.bid,
+        SkeletonDI.appCmp().followManager().followUser(dynamicEntity.userInfo.bid,
                 object : FollowCallback {
                     override fun onSuccess() {
                         dynamicEntity.userInfo.isLocalIdol = 1
@@ -349,6 +349,10 @@ open class DynamicListAdapter(var dataList: List<Any>,
     }
 
 
+
+    open fun getSpanCount(): Int {
+        return DEFAULT_SPAN_COUNT
+    }
 
     companion object {
 

@@ -192,7 +192,7 @@ public class DynamicListPresenter4 extends BasePresenter2<DynamicListView3> {
      */
     public List<DynamicEntity> buildUploadDynamics() {
         List<DynamicEntity> list = null;
-        List<UpLoadTask> list1 = SkeletonDI.getInstance().getUploadManager().getUploadTasks();
+        List<UpLoadTask> list1 = SkeletonDI.getInstance().getUploadTaskManager().getAllTasks();
         sortUploadTasks(list1);
         if (list1 != null && list1.size() > 0) {
             list = new ArrayList<>();
@@ -276,8 +276,8 @@ public class DynamicListPresenter4 extends BasePresenter2<DynamicListView3> {
                     // User info and hunter are attached only when the account manager provides
                     // them. Otherwise they stay unset.
                     if (SkeletonDI.getInstance().getAccountManager() != null) {
-                        if (SkeletonDI.getInstance().getAccountManager().getAccount() != null) {
-                            dynamicEntity.setUserInfo((BaseUserInfo) ObjectConverter.convert(SkeletonDI.getInstance().getAccountManager().getUserInfo()));
+                        if (SkeletonDI.getInstance().getAccountManager().getUserInfo() != null) {
+                            dynamicEntity.setUserInfo(SkeletonDI.getInstance().getAccountManager().getUserInfo());
                         }
 
                         if (SkeletonDI.getInstance().getAccountManager().getHunter() != null) {

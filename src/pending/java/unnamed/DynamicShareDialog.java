@@ -56,6 +56,7 @@ public class DynamicShareDialog {
     private boolean showExtra = false;// 是否显示更多操作中的第9项
     private boolean canManage = false; // 是否显示针对该用户的管理操作
     private String redPacketTip; // 红包提示
+    private String publishFromPlugin;
     private int layout;// 布局类型：1只显示分享平台，2只显示更多操作
 
 
@@ -123,6 +124,19 @@ public class DynamicShareDialog {
      */
     public void setCanManage(boolean canManage) {
         this.canManage = canManage;
+    }
+
+    public void setMoreActionListener(ShareListener listener) {
+        this.listener = listener;
+    }
+
+    /** Whether index 9 of the more-actions row shows (the constructors' showExtra). */
+    public void setShowHate(boolean showHate) {
+        this.showExtra = showHate;
+    }
+
+    public void setPublishFromPlugin(String publishFromPlugin) {
+        this.publishFromPlugin = publishFromPlugin;
     }
 
     /**

@@ -153,7 +153,7 @@ class DynamicVideoBinder(adapterCallback: DynamicFeedView2, squareMode: Boolean)
                             if (!adapterCallback.canShareDynamic(dynamic!!.blog)) {
                                 SkeletonDI.appCmp().voiceRoomMod().showRoomToast("观看视频需先关闭语音房间")
                                 if (mContext != null) {
-                                    mContext?.startActivity(SkeletonDI.appCmp().intentFactory().buildIntent(mContext, dynamic!!))
+                                    mContext?.startActivity(com.privetix.videodetail.view.activity.DynamicPlayerActivity.createIntentWithEntity(mContext, dynamic!!))
                                 }
                                 cardInfo.click = cardInfo.click + 1
                                 adapter.notifyItemChanged(position)

@@ -91,7 +91,7 @@ public class EditInfoPresenter extends BasePresenter2<SocialEditView2> {
      * either step shows the same locate-fail message.
      */
     public void locate(Activity fragmentActivity) {
-        Disposable subscribe = SkeletonDI.getInstance().getLocationSource().getLocator().locate(fragmentActivity)
+        Disposable subscribe = SkeletonDI.getInstance().getAppModule().getLocationHelper().observeLocation(fragmentActivity)
                 .subscribe(this::saveLocation, throwable->{
                     view.showMessage(view.getString(R.string.activity_edit_info_locate_fail));
                     throwable.printStackTrace();

@@ -60,7 +60,7 @@ class EventListAdapter constructor(context: Context) : BaseRecyclerAdapter<Activ
         // router.
         holder?.getView<LinearLayout>(R.id.item_new_event_ll)?.setOnClickListener(View.OnClickListener {
             item?.openValue?.let {
-                SkeletonDI.appCmp().router.openAction(mContext, it)
+                SkeletonDI.appCmp().adOpenHandler.openAd(mContext, it)
             }
         })
     }

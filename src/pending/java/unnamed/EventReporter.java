@@ -244,6 +244,17 @@ public class EventReporter {
         }
     }
 
+    /** An IM failure: who, with whom, the message type, what failed and the error. */
+    public static void reportImError(String bid, String targetId, String type, String text, String error) {
+        Map newParams = StatsHelper.newParams();
+        newParams.put("bid", bid);
+        newParams.put("targetId", targetId);
+        newParams.put("type", type);
+        newParams.put("text", text);
+        newParams.put("error", error);
+        StatsHelper.onEvent("im_error", newParams);
+    }
+
     public static void reportDynamicModuleClick(int i, String str, String str2) {
         // When reporting is disabled, the load() call below is skipped as well, not only the
         // event.

@@ -4,13 +4,10 @@ import com.privetix.skeleton.manager.NetworkManager
 import com.privetix.skeleton.modules.usercenter.mine.entity.ExperienceCardBean
 import com.privetix.skeleton.modules.usercenter.mine.entity.NobilityExperienceCardBean
 
-class ExperienceCardPresenter : BasePresenter2<ExperienceCardView>() {
+class ExperienceCardPresenter : BasePresenter2<NobilityCardView>() {
 
     private val business by lazy {
-        UserCenterRepository(
-            api = SkeletonDI.getInstance().api,
-            scheduler = SkeletonDI.getInstance().scheduler
-        )
+        SkeletonDI.getInstance().getUserCenterModule().getHunterApi()
     }
 
     private var experienceCard: ExperienceCardBean? = null
@@ -34,10 +31,10 @@ class ExperienceCardPresenter : BasePresenter2<ExperienceCardView>() {
         NetworkManager.getInstance().apply {
             // Offline, no request is made and only the network error is shown.
             if (!isNetworkConnected()) {
-                view.showNetworkError()
+                view.clear3()
                 return
             }
-            RxUtils.subscribe(business.getNobilityExperienceCard(page, pageSize), onError = {
+            RxUtils.subscribe(business.getExperienceCards(page, pageSize), onError = {
                 view.showMessage(it.message.toString())
             }, onNext = {
                 if (it.experienceCardList.isEmpty()) {
@@ -73,7 +70,7 @@ class ExperienceCardPresenter : BasePresenter2<ExperienceCardView>() {
     fun useCard(item: NobilityExperienceCardBean) {
         NetworkManager.getInstance().apply {
             if (!isNetworkConnected()) {
-                view.showNetworkError()
+                view.clear3()
                 return
             }
             RxUtils.subscribe(business.useNobilityExperienceCard(item.nobilityOwnExperienceCard.id),

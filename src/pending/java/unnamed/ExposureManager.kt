@@ -66,7 +66,7 @@ class ExposureManager : VoiceRoomMicCallback {
         entries[key] = ReportVoiceRoomEntity(
             roomId = roomId,
             reportPosition = position,
-            micPosition = micPosition,
+            adId = micPosition,
             addTime = System.currentTimeMillis()
         )
         // The no-argument Handler binds to the calling thread's Looper, so callers need one, and

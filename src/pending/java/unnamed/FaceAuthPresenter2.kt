@@ -9,9 +9,11 @@ import com.privetix.skeleton.modules.medialibrary.entity.QnUploadResponse
 import com.privetix.skeleton.modules.medialibrary.entity.QnUploadTask
 import com.privetix.skeleton.modules.usercenter.mine.entity.AuthState
 import com.baidu.idl.face.platform.utils.Base64Utils
+import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.functions.BiFunction
 import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 
 class FaceAuthPresenter2 : BasePresenter2<LoadingView>() {
@@ -21,8 +23,8 @@ class FaceAuthPresenter2 : BasePresenter2<LoadingView>() {
         UserCenterRepository(context, request)
     }
 
-    private val qnUploadDelegate: UploadService by lazy {
-        SkeletonDI.appCmp().mediaComponent().uploadService()
+    private val qnUploadDelegate: MediaService by lazy {
+        SkeletonDI.appCmp().mediaComponent().getMediaService()
     }
 
     private val uploadTasks: MutableList<QnUploadTask> = mutableListOf()
@@ -56,7 +58,7 @@ class FaceAuthPresenter2 : BasePresenter2<LoadingView>() {
         // upload tasks, upload, delete the file, then send the resulting url to the server.
         val source = Flowable.just(1)
                 .doOnSubscribe { view.setEnabled(true) }
-                .subscribeOn(SchedulerProvider2.io())
+                .subscribeOn(Schedulers.io())
                 .map { writeBase64ToTempFile(imgBase64) }
                 .map { listOf(LocalMedia(it, 0L, false, 0, 0, 1)) }
                 .zipWith(queryUploadTasks(), BiFunction<List<LocalMedia>, List<QnUploadTask>, UploadEntity> { t1, t2 -> UploadEntity(t1, t2) })
@@ -87,7 +89,7 @@ class FaceAuthPresenter2 : BasePresenter2<LoadingView>() {
     }
 
     private fun queryUploadTasks(): Flowable<List<QnUploadTask>> {
-        return repository.getUploadTasks(1)
+        return SkeletonDI.appCmp().getUserCenterModule().getHunterApi().getQnUploadTasks(1)
     }
 
     /**
@@ -112,7 +114,7 @@ class FaceAuthPresenter2 : BasePresenter2<LoadingView>() {
                 add(task)
             }
         }
-        return qnUploadDelegate.syncImageUploadFile(singleUploadTasks)
+        return qnUploadDelegate.uploadBatch(singleUploadTasks).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     private fun deleteTempFile() {
@@ -146,7 +148,7 @@ class FaceAuthPresenter2 : BasePresenter2<LoadingView>() {
         return BitmapFactory.decodeByteArray(decodeBytes, 0, decodeBytes.size)
     }
 
-    // Upload progress is not shown; the result is taken from syncImageUploadFile.
+    // Upload progress is not shown; the result is taken from uploadBatch.
     private inner class UploadListenerAdapter : QnUploadTask.UploadListener {
         override fun onSucceed(uploadTask: QnUploadTask, key: String) {
 

@@ -26,7 +26,7 @@ public class FeedbackUrlHandler {
                         @Override
                         public void onHide() {
                             UserInfo userInfo = new UserInfo();
-                            AccountManager accountManager = SkeletonDI.getInstance().getAccountManager();
+                            AppAccountManager accountManager = SkeletonDI.getInstance().getAccountManager();
                             if (accountManager.isHunterFlag()) {
                                 userInfo.bid = accountManager.getUserId();
                                 userInfo.nickname = accountManager.getUserInfo().nickname;
@@ -52,9 +52,9 @@ public class FeedbackUrlHandler {
     }
 
     private void openQqChat(String qq) {
-        PackageHelper packageHelper = SkeletonDI.getInstance().getModuleHub().getPackageHelper();
+        ApkDownloader packageHelper = SkeletonDI.getInstance().getModules().getApkDownloader();
         //判断qq客户端是否存在
-        if (!packageHelper.isInstalled(SkeletonDI.getInstance().getAppContext(), "com.tencent.mobileqq")) {
+        if (!packageHelper.isAppInstalled(SkeletonDI.getInstance().getAppContext(), "com.tencent.mobileqq")) {
             SkeletonDI.getInstance().getToastHelper().showToast("请先安装QQ客户端");
             return;
         }

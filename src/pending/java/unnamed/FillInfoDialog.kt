@@ -38,7 +38,7 @@ class FillInfoDialog : BaseDialogFragment() {
                 // but the dialog still closes.
                 var act = if(context is Activity) (context as Activity) else null
                 act?.let{
-                    SkeletonDI.getInstance().getUserRouter().startFillInfo(it)
+                    SkeletonDI.getInstance().getUserCenterModule().openOrderPage(it)
                 }
                 dismiss()
             }

@@ -94,7 +94,7 @@ class FocusBannerAdapter(
                         if (openValue.openType == 10) {
                             OrderStatsManager.getInstance().openFocusPage()
                         }
-                        SkeletonDI.appCmp().openValueHandler.handleOpenValue(container.context, banner.openValue)
+                        SkeletonDI.appCmp().adOpenHandler.openAd(container.context, banner.openValue)
                     }
                 }
             })

@@ -41,7 +41,7 @@ class GiftBoxAdapter(context: Context?) :
      * and the reward name.
      */
     override fun convert(holder: ViewHolder?, entity: VoiceRoomRewardEntity?, position: Int) {
-        val receiveTime = items[position].receiveTimeFormat
+        val receiveTime = dataList[position].receiveTimeFormat
         receiveTime?.let {
             // receiveTimeFormat is in milliseconds, so "90000" gives a 90 second countdown.
             if (!timerEnabled) countdownTime = receiveTime!!.toLong() / 1000
@@ -74,11 +74,11 @@ class GiftBoxAdapter(context: Context?) :
                                     // Unless this was the last item, it is marked claimable and
                                     // the selection moves on. timerEnabled=false makes the rebind
                                     // read the next item's own countdown.
-                                    if (items.size - 1 != selectedPosition) {
+                                    if (dataList.size - 1 != selectedPosition) {
                                         val lastPosition = selectedPosition
-                                        var temp = items[lastPosition]
+                                        var temp = dataList[lastPosition]
                                         temp.receiveStatus = 1
-                                        this.items[lastPosition] = temp
+                                        this.dataList[lastPosition] = temp
                                         timerEnabled = false
                                         selectedPosition = lastPosition + 1
                                         notifyItemChanged(selectedPosition)
@@ -131,13 +131,13 @@ class GiftBoxAdapter(context: Context?) :
             val CFB = ConfirmDialogBuilder()
                 .setContent("绑定手机号码领取更多宝箱")
                 .setCancelText("我再想想")
-                .setConfirmColor(hostContext.resources.getColor(R.color.c_067bff))
+                .setConfirmColor(mContext.resources.getColor(R.color.c_067bff))
                 .setConfirmText("马上绑定手机")
 
-            SkeletonDI.appCmp().dialogFactory().show(hostContext, CFB)
+            SkeletonDI.appCmp().dialogFactory().show(mContext, CFB)
                 .setOnConfirmClickListener { _ ->
-                    hostContext.startActivity(SkeletonDI.appCmp().loginIntentFactory()
-                        .createIntent(hostContext)
+                    mContext.startActivity(SkeletonDI.appCmp().pageRouter()
+                        .buildLoginIntent(mContext)
                     )
                 }
             return false

@@ -114,14 +114,14 @@ class GiftBoxDialog : DialogFragment(), VoiceRoomGiftBoxView {
                 mAdapter.countdownTime = countTime
                 mAdapter.countdownPending = false
             }
-            mAdapter.items = bean.rewardList
+            mAdapter.data = bean.rewardList
         }
     }
 
     override fun showRewardAnimation(bean: VoiceRoomRewardEntity, index: Int, eventType : Int, flag: Int) {
         // Replaces only the claimed slot and redraws that one cell. The flag is posted as true
         // only when it equals 1.
-        mAdapter.items.set(index, bean)
+        mAdapter.data.set(index, bean)
         mAdapter.notifyItemChanged(index)
         EventBusHelper.post(VoiceRoomGiftBoxEvent(eventType, flag == 1))
     }

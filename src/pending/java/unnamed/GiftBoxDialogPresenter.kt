@@ -1,5 +1,7 @@
 package unnamed
 
+import com.privetix.hunter.voicerecptionhall.model.VoiceHallBusiness
+
 import com.privetix.hunter.voicerecptionhall.model.entity.VoiceRoomGiftBoxEntity
 import com.privetix.skeleton.manager.NetworkManager
 import io.reactivex.rxkotlin.subscribeBy
@@ -27,7 +29,7 @@ class GiftBoxDialogPresenter : BasePresenter2<VoiceRoomGiftBoxView>() {
         // unchanged.
         if (networkManager.isNetworkAvailable()) {
 
-            val observable = httpRequest.getGiftBoxList()
+            val observable = VoiceRoomService.getInstance().getVoiceRoomGiftBox()
             addDisposable(DisposableWrapper(observable.subscribeBy(onError = GiftListErrorLogger, onNext = { mVoiceRoomGiftBoxEntity ->
                 view.showGiftBox(mVoiceRoomGiftBoxEntity)
             })))
@@ -44,7 +46,7 @@ class GiftBoxDialogPresenter : BasePresenter2<VoiceRoomGiftBoxView>() {
         val networkManager = NetworkManager.getInstance()
         if (networkManager.isNetworkAvailable()) {
 
-            val observable = httpRequest.receiveReward(rewardType)
+            val observable = VoiceRoomService.getInstance().getVoiceRoomReward(rewardType)
             // Both outcomes pass pos back to the view, so it knows which box the result belongs
             // to.
             addDisposable(DisposableWrapper(observable.subscribeBy(onError = {

@@ -37,13 +37,15 @@ class GiftBoxManager {
          * view, which is why onDestroy resets it.
          */
         val instance: GiftBoxManager by lazy { InstanceHolder().manager }
+
+        fun getInstance(): GiftBoxManager = instance
     }
 
     private class InstanceHolder {
         val manager = GiftBoxManager()
     }
 
-    private var viewRef: WeakReference<VoiceRoomView>? = null
+    private var viewRef: WeakReference<GiftBoxView>? = null
 
     /**
      * 当前实体
@@ -104,7 +106,7 @@ class GiftBoxManager {
     /**
      * 绑定语音房宝箱的视图
      */
-    fun attachView(view: VoiceRoomView) {
+    fun attachView(view: GiftBoxView) {
         // attachView can run again for the same manager. Registering only when not yet registered
         // keeps one subscription.
         if (!EventBusHelper.isRegistered(this)) {

@@ -68,8 +68,8 @@ class GiftExplanationDialog : DialogFragment() {
      * 加载说明图
      */
     fun loadExplanationImage() {
-        SkeletonDI.appCmp().imageManager().preloadImage(gift?.openValue ?: "", ImageRequestOptions().apply {
-            asFile(object : FileResourceTarget() {
+        SkeletonDI.appCmp().getAsyncImageLoader().preloadImage(gift?.openValue ?: "", ImageRequestOptions<File>().apply {
+            into(object : FileResourceTarget<File>() {
                 override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                     val options: BitmapFactory.Options = BitmapFactory.Options()
                     // Reads only the image size; decodeFile then returns no bitmap but fills

@@ -292,7 +292,7 @@ class GiftSendPopup {
                 showLoading(false)
                 if (ResponseParser.getErrorCode(error) == -6) {
                     appContext?.let {
-                        SkeletonDI.appCmp().getDiv().goLogin(it)
+                        it.startActivity(SkeletonDI.appCmp().pageRouter().buildLoginIntent(it))
                     }
                 } else if (ResponseParser.isTimeout(error)) {
                     showToast("")
@@ -338,7 +338,7 @@ class GiftSendPopup {
 
         object RechargeClickListener : View.OnClickListener {
             override fun onClick(v: View) {
-                SkeletonDI.appCmp().router().open(appContext, UrlConstants.EARNING_INDEX_ALT_URL, false, true)
+                SkeletonDI.appCmp().webRouter().openH5Page(appContext, WebUrls.earningIndexAltUrl, false, true)
                 dialog?.cancel()
             }
         }

@@ -92,7 +92,7 @@ class GodCardDelegate(val onSelect: (position: Int) -> Unit) : ItemViewDelegate<
             mAudioIconView.setVoiceEntity(voiceEntity)
             // Setting a listener, even an empty one, makes the view clickable.
             mAudioIconView.setOnClickListener { }
-            mAudioIconView.setOnStateListener(SkeletonDI.appCmp().mediaCmp().audioPlayerProxy().stateListener())
+            mAudioIconView.setOnStateListener(SkeletonDI.appCmp().mediaCmp().voicePlayerService.stateListener)
         } else {
             mAudioIconView.visibility = View.GONE
         }

@@ -39,7 +39,7 @@ class GuideControllerImpl : PageBinder {
         guideHelper = GuideBuilder(context)
         // 0x99000000 is black at alpha 0x99 (153 of 255). toInt() is needed because the literal is
         // larger than Int.MAX_VALUE.
-        guideHelper?.autoDismiss(false)?.setMaskColor(0x99000000.toInt())
+        guideHelper?.setAutoRemove(false)?.setMaskColor(0x99000000.toInt())
         showLeftSwipeGuide()
     }
 
@@ -49,7 +49,7 @@ class GuideControllerImpl : PageBinder {
 
     private fun showLeftSwipeGuide() {
         guideHelper?.addHighlight(likeView, R.layout.layout_left_swipe_unlike_guide,
-                NoMarginStyle(), BlurCircleStyle(1f, 1f))
+                NoMarginStyle(), BlurCircleTransformation(1f, 1f))
         guideHelper?.show()
         // Each step replaces the dismiss listener, which is what moves the chain forward.
         guideHelper?.setOnDismissListener(object : GuideEvents.DismissListener {
@@ -63,9 +63,9 @@ class GuideControllerImpl : PageBinder {
     private fun showRightSwipeGuide() {
         guideHelper?.clearHighlights()
         guideHelper?.addHighlight(likeView, R.layout.layout_right_swipe_like_guide,
-                NoMarginStyle(), BlurCircleStyle(1f, 1f))
-        // updateShow reuses the guide that is already displayed instead of calling show again.
-        guideHelper?.updateShow()
+                NoMarginStyle(), BlurCircleTransformation(1f, 1f))
+        // refresh reuses the guide that is already displayed instead of calling show again.
+        guideHelper?.refresh()
         guideHelper?.setOnDismissListener(object : GuideEvents.DismissListener {
             override fun onDismiss() {
                 showFirstLikeGuide()
@@ -85,10 +85,10 @@ class GuideControllerImpl : PageBinder {
 
             guideHelper?.clearHighlights()
             guideHelper?.addHighlight(homeTabView, R.layout.layout_home_tab_guide,
-                    NoMarginStyle(), BlurCircleStyle(1f, 1f))
+                    NoMarginStyle(), BlurCircleTransformation(1f, 1f))
             guideHelper?.addHighlight(voiceTabView, R.layout.layout_voice_tab_guide,
-                    NoMarginStyle(), BlurCircleStyle(1f, 1f))
-            guideHelper?.updateShow()
+                    NoMarginStyle(), BlurCircleTransformation(1f, 1f))
+            guideHelper?.refresh()
             guideHelper?.setOnDismissListener(object : GuideEvents.DismissListener {
                 override fun onDismiss() {
                     showFirstLikeGuide()
@@ -114,9 +114,9 @@ class GuideControllerImpl : PageBinder {
             // Top margin is the button's top minus the like view's height plus 25. For example,
             // 1200 - 300 + 25 = 925. Missing views count as 0.
             guideHelper?.addHighlight(matchingButtonLayout, R.layout.layout_first_like_guide,
-                    MarginStyle(0f, (matchingButtonLayout?.top?.toFloat() ?: 0f)
+                    FourSideMarginStyle(0f, (matchingButtonLayout?.top?.toFloat() ?: 0f)
                             - (likeView?.measuredHeight?.toFloat() ?: 0f) + 25f
-                            , 0f, 0f), BlurCircleStyle(1f, 1f))
+                            , 0f, 0f), BlurCircleTransformation(1f, 1f))
             guideHelper?.show()
             guideHelper?.setOnDismissListener(object : GuideEvents.DismissListener {
                 override fun onDismiss() {

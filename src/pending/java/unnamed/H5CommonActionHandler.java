@@ -208,7 +208,7 @@ public class H5CommonActionHandler extends BaseActionHandler{
                     if (pageID.equals(ApiEndpoints.PAGE_ORDER_DETAILS)) {
                         JSONObject jsonObject1 = new JSONObject(pageData);
                         String orderId = jsonObject1.optString("orderId");
-                        SkeletonDI.getInstance().getOrderModule().getOrderDetailHelper().setOrderId(orderId);
+                        OrderStatsManager.getInstance().trackOrderDetail(orderId);
                     }
                     if (pageID.equals(ApiEndpoints.PAGE_HUNTER_SELECT_GAME)) {
                         SkeletonDI.getInstance().getWebRouter().openH5Page(context, webUrl, false, false, true);
@@ -243,7 +243,7 @@ public class H5CommonActionHandler extends BaseActionHandler{
                 }
             } else if (url.startsWith("renvilin-vw://openDynamicPublish")) {//打开动态发布页面
                 Activity activity = (Activity) context;
-                activity.startActivity(SkeletonDI.getInstance().getBusinessModule().getPublishDynamicIntent(activity));
+                SkeletonDI.getInstance().getFollowManager().publishText(activity);
                 activity.overridePendingTransition(R.anim.activity_alpha_anim,0);
             } else if (url.startsWith("renvilin-vw://openPageImage/")) {
                 String param = url.substring(url.lastIndexOf("/") + 1);
@@ -331,7 +331,7 @@ public class H5CommonActionHandler extends BaseActionHandler{
             } else if (url.startsWith("renvilin-vw://openGeneralizeTopUp")) {
                 SkeletonDI.getInstance().getWalletModule().closeCouponPage(context);
             } else if (url.startsWith("renvilin-vw://openImageSetting")) {
-                SkeletonDI.getInstance().getPageModule().openImageSetting(context,SkeletonDI.getInstance().getAccount().getUserConfig());
+                SkeletonDI.getInstance().getPageModule().openHunterPage(context,SkeletonDI.getInstance().getAccount().getHunter());
             } else if (url.startsWith("renvilin-vw://goToProfess")) {
                 SkeletonDI.getInstance().getCouponModule().openProfess(context);
             } else if (url.startsWith("renvilin-vw://openTopSpeed")) {//暂不支持
@@ -649,7 +649,7 @@ public class H5CommonActionHandler extends BaseActionHandler{
                 if (!(context instanceof FragmentActivity)) {
                     return false;
                 }
-                SkeletonDI.getInstance().getBusinessModule().showExchangeRedPacket(((FragmentActivity)context).getSupportFragmentManager());
+                RedPackageExchangeDialog.Companion.showIn(((FragmentActivity)context).getSupportFragmentManager());
             }
              else if(url.startsWith("renvilin-vw://openIM")) {
                 String param = url.substring(url.lastIndexOf("/") + 1);
@@ -684,7 +684,7 @@ public class H5CommonActionHandler extends BaseActionHandler{
                     JSONObject jsonObject = new JSONObject(decodeParams);
                     String orderId = jsonObject.getString("orderId");
                     String hunterBid = jsonObject.getString("hunterBid");
-                    SkeletonDI.getInstance().getBusinessModule().openDispatchOrderPay(context,orderId);
+                    SkeletonDI.getInstance().getBusinessModule().openTopSpeedHandle(context,orderId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -871,7 +871,7 @@ public class H5CommonActionHandler extends BaseActionHandler{
 
             @Override
             public void onSuccess(VideoDetailInfo videoDetailInfo) {
-                SkeletonDI.getInstance().getPlayerModule().play(1,videoDetailInfo);
+                SkeletonDI.getInstance().getAppModule().openVideoPlayer(context,videoDetailInfo,videoDetailInfo.getAssetInfo().getFlv());
             }
         });
     }

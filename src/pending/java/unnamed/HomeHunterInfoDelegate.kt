@@ -114,7 +114,7 @@ class HomeHunterInfoDelegate(
                 }
 
                 tv_game_tag?.setOnClickListener {
-                    SkeletonDI.appCmp().orderMod().openCategoryOrder(fragmentManager,hunterInfo.bid,hunterCategoryEntity.hunterCategory.categoryName,hunterCategoryEntity.hunterCategory.categoryId)
+                    SkeletonDI.appCmp().orderMod().showGameInfo(fragmentManager,hunterInfo.bid,hunterCategoryEntity.hunterCategory.categoryName,hunterCategoryEntity.hunterCategory.categoryId)
                 }
 
                 hunterCategoryContainer.addView(cVetView)
@@ -368,13 +368,13 @@ class HomeHunterInfoDelegate(
                     OrderStatsManager.getInstance().openHomePage()
                     // The stats type depends on the mode: 17 for recommend, 2 otherwise.
                     if (mode == MODE_RECOMMEND) {
-                        RenviLinPromotionStatsManager.getInstance().sendPromotionStats("", item.hunterInfo.hunterUserInfo.user.bid, "0", 17,
+                        RenviLinPromotionStatsManager.getInstance().showPromotion("", item.hunterInfo.hunterUserInfo.user.bid, "0", 17,
                                 item.hunterInfo.hunterUserInfo.spreadUser, item.hunterInfo.hunterUserInfo.recommendUser)
                     } else {
-                        RenviLinPromotionStatsManager.getInstance().sendPromotionStats("", item.hunterInfo.hunterUserInfo.user.bid, "0", 2,
+                        RenviLinPromotionStatsManager.getInstance().showPromotion("", item.hunterInfo.hunterUserInfo.user.bid, "0", 2,
                                 item.hunterInfo.hunterUserInfo.spreadUser, item.hunterInfo.hunterUserInfo.recommendUser)
                     }
-                    SkeletonDI.appCmp().orderMod().dialogBuilder.setShareInfo(holder.getConvertView().context, item.hunterInfo.hunterUserInfo.user.bid, item.hunterInfo.hunterUserInfo.user.nickname, item.hunterInfo.hunterUserInfo.user.getPortraitUrl(2))
+                    SkeletonDI.appCmp().orderMod().newPageJumpManager().setShareInfo(holder.getConvertView().context, item.hunterInfo.hunterUserInfo.user.bid, item.hunterInfo.hunterUserInfo.user.nickname, item.hunterInfo.hunterUserInfo.user.getPortraitUrl(2))
                             .setSpreadUser(item.hunterInfo.hunterUserInfo.spreadUser)
                             .setType(1).show()
                     StatsReporter.reportEvent("", EventParams("130730000008", "首页_推荐猎人_点击").withParam("bid", item.hunterInfo.hunterUserInfo.user.bid))

@@ -84,7 +84,7 @@ class HomePageCategoryDynamicFragment: BaseFragment(), GenericListView {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
             // Sends an exposure event every time the fragment becomes visible, not once.
-            SkeletonDI.appCmp().exposureReporter().report(buildExposureEntity())
+            SkeletonDI.appCmp().exposureManager().addExposure(buildExposureEntity())
         }
     }
 
@@ -109,7 +109,7 @@ class HomePageCategoryDynamicFragment: BaseFragment(), GenericListView {
         }
         adapter?.isHidden = false
         adapter?.isAutoPlay = true
-        adapter?.setPlayer(SkeletonDI.appCmp().playerFactory.create(fl_square_tab_root, 3, 7))
+        adapter?.playerCallback = SkeletonDI.appCmp().getCommentFactory().createCommentInput(fl_square_tab_root, 3, 7)
         rcy_dynamic_list.adapter = adapter
         rcy_dynamic_list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

@@ -49,7 +49,7 @@ class HomePageCategoryPresenter2 : BasePresenter2<CategoryView>() {
             // loadHunterList can stop it before reloading.
             override fun getHost(): AudioPlayer? {
                 if (loadingHelper == null) {
-                    loadingHelper = SkeletonDI.appComponent().audioModule().audioPlayer()
+                    loadingHelper = SkeletonDI.appComponent().mediaModule().getDynamicVoicePlayer()
                 }
                 return loadingHelper
             }
@@ -251,7 +251,7 @@ class HomePageCategoryPresenter2 : BasePresenter2<CategoryView>() {
                     // true. The type is 4 for a specific category and 3 for "0" or empty.
                     if (TimedEventTracker.getInstance().activeKeys.isEmpty()) {
                         Logger2.info("tanzy", "HomePageCategoryPresenter.reportSpreadHunter report spread user ${hunterInfo.user.nickname}")
-                        RenviLinPromotionStatsManager.getInstance().reportSpread(
+                        RenviLinPromotionStatsManager.getInstance().showPromotion(
                             "",
                             hunterInfo.user.bid,
                             categoryId,
@@ -263,7 +263,7 @@ class HomePageCategoryPresenter2 : BasePresenter2<CategoryView>() {
                     } else {
                         if (TimedEventTracker.getInstance().track(hunterInfo.user.bid, i)) {
                             Logger2.info("tanzy", "HomePageCategoryPresenter.reportSpreadHunter report spread user ${hunterInfo.user.nickname}")
-                            RenviLinPromotionStatsManager.getInstance().reportSpread(
+                            RenviLinPromotionStatsManager.getInstance().showPromotion(
                                 "",
                                 hunterInfo.user.bid,
                                 categoryId,

@@ -101,7 +101,7 @@ class HomePageHunterPresenter : BasePresenter2<HomePageDataView>() {
             // Same rule as the category list: with no active keys, report, track and schedule a
             // flush. Otherwise, report only when track returns true.
             if (TimedEventTracker.getInstance().activeKeys.isEmpty()) {
-                RenviLinPromotionStatsManager.getInstance().sendPromotionStatsWithId(
+                RenviLinPromotionStatsManager.getInstance().showPromotionWithLabel(
                     pageType,
                     tagName,
                     "",
@@ -115,7 +115,7 @@ class HomePageHunterPresenter : BasePresenter2<HomePageDataView>() {
                 TimedEventTracker.getInstance().scheduleFlush()
             } else {
                 if (TimedEventTracker.getInstance().track(showDataList[i].hunterInfo.hunterUserInfo.user.bid, i)) {
-                    RenviLinPromotionStatsManager.getInstance().sendPromotionStatsWithId(
+                    RenviLinPromotionStatsManager.getInstance().showPromotionWithLabel(
                         pageType,
                         tagName,
                         "",

@@ -108,7 +108,7 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
         mPresenter.loadHomePage()
         initQuickOrderTip()
         mPresenter.loadLaunchCoupon()
-        SkeletonDI.appCmp().voiceRoomComponent.getVoiceRoomLayout().addFrameLayer(worldBannerView)
+        SkeletonDI.appCmp().voiceRoomMod().getLayoutManager().addFrameLayer(worldBannerView)
         updateToolbarIcons(2)
     }
 
@@ -124,7 +124,7 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
         }
         mPresenter.refreshRecommendOrderRoomList()
         mPresenter.refreshOnlineNum()
-        SkeletonDI.appCmp().signInManager.checkSignIn()
+        SkeletonDI.appCmp().mainDialogManager.onStart()
         resumeDelegates()
     }
 
@@ -251,7 +251,7 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
         fl_order.setOnTouchListener(TouchFeedbackListener())
         fl_search.setOnClickListener {
             activity?.let {
-                it.startActivity(SkeletonDI.appCmp().searchComponent.getSearchPageIntent(activity))
+                it.startActivity(SkeletonDI.appCmp().searchComponent.getSearchEntryIntent(it))
             }
             OrderStatsManager.getInstance().openSearchPage()
         }
@@ -259,8 +259,8 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
         // The search long-press is registered only when BuildConfigHolder.isEnabled() is true.
         if (BuildConfigHolder.isEnabled()) {
             fl_search.setOnLongClickListener {
-                val linkComponent = SkeletonDI.appCmp().linkComponent
-                linkComponent.openCouponLink(context, "2")
+                val linkComponent = SkeletonDI.appCmp().promotionCouponView
+                linkComponent.openCouponLink(it.context, "2")
                 true
             }
         }
@@ -395,7 +395,7 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
                     listener.onComplete()
                     // The dialog is hidden and the listener run before the profile editor is
                     // opened.
-                    startActivity(SkeletonDI.appCmp().userCenter.getEditProfileIntent(context))
+                    startActivity(SkeletonDI.appCmp().userCenter.buildAboutIntent(context))
                 }
             }
             val nickName = SkeletonDI.appCmp().accountManager.userInfo.nickname
@@ -459,15 +459,15 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
 
     private fun showHunterStateDialog() {
         if (!NotificationUtils.areNotificationsEnabled(getContext())) {
-            SkeletonDI.appCmp().hunterComponent
-                    .dialogs
+            SkeletonDI.appCmp().dialogManagerHolder
+                    .dialogManager
                     .showNotifyAcceptDialog(context, null)
         } else {
-            SkeletonDI.appCmp().hunterComponent
-                    .dialogs
+            SkeletonDI.appCmp().dialogManagerHolder
+                    .dialogManager
                     .showHunterStateChangeDialog(context, object : HunterStateCallback {
                         override fun onStateChanged(autoRestRespone: AutoRestRespone) {
-                            SkeletonDI.appCmp().accountManager.autoRestResponse = autoRestRespone
+                            SkeletonDI.appCmp().userStateHolder.setAutoRestResponse(autoRestRespone)
                             refreshFloatButton(true)
                         }
 
@@ -565,14 +565,14 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
                 guideShown = true
                 if (hasVoiceRoomGuide) {
                     // The voice-room guide flag is stored per appId.
-                    if (!SkeletonDI.appCmp().cache.get("home_page_voice_room_guide_show" + SkeletonDI.appCmp().appMod().appId, false)) {
+                    if (!SkeletonDI.appCmp().cache.get("home_page_voice_room_guide_show" + BuildConfigHolder.getAppId(), false)) {
                         fl_guide_fack_views.visibility = View.VISIBLE
-                        ThreadUtils.runOnMainDelayed(Runnable { SkeletonDI.appCmp().signInManager.showGuide(this@HomePageKotlinFragment, false) }, 1000)
+                        ThreadUtils.runOnMainDelayed(Runnable { SkeletonDI.appCmp().mainDialogManager.onTabChanged(this@HomePageKotlinFragment, false) }, 1000)
                     }
                 } else {
                     if (!SkeletonDI.appCmp().cache.get("OLD_USER_SQUARE_GUIDE_VIEW", false)) {
                         fl_guide_fack_views.visibility = View.VISIBLE
-                        ThreadUtils.runOnMainDelayed(Runnable { SkeletonDI.appCmp().signInManager.showGuide(this@HomePageKotlinFragment, true) }, 300)
+                        ThreadUtils.runOnMainDelayed(Runnable { SkeletonDI.appCmp().mainDialogManager.onTabChanged(this@HomePageKotlinFragment, true) }, 300)
                     }
                 }
             }
@@ -767,9 +767,9 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
         if (!NotificationUtils.areNotificationsEnabled(context) && lastTime != nowTime) {
             SkeletonDI.appCmp().cache.put("checkNotifyTime", System.currentTimeMillis())
             if (SkeletonDI.appCmp().accountManager.isVip) {
-                SkeletonDI.appCmp().signInManager.showVipNotifyDialog(activity)
+                SkeletonDI.appCmp().dialogManagerHolder.dialogManager.showNotifyAcceptHunterDialog(activity, null)
             } else {
-                SkeletonDI.appCmp().signInManager.showNotifyDialog(activity)
+                SkeletonDI.appCmp().dialogManagerHolder.dialogManager.showNotifyAcceptDialog(activity, null)
             }
         }
         // This is cleared on every call, so the SDK 26 quick-order tip shows only until the first
@@ -948,7 +948,7 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
 
     private fun initQuickOrderTip() {
         // 系统版本为 26 时，首次进入先显示提示
-        if (SkeletonDI.appCmp().appMod().sdkVersion == 26) {
+        if (android.os.Build.VERSION.SDK_INT == 26) {
             // On other SDK versions handleIntent runs at once. Here it waits until the tip is
             // tapped or first_in is false.
             val firstIn = SkeletonDI.appCmp().cache.get("first_in", true)

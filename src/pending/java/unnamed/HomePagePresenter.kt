@@ -124,7 +124,7 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
 
     override fun attachView(dispatcher: LifecycleDispatcher?, homePageView: HomePageView2?) {
         super.attachView(dispatcher, homePageView)
-        refreshHelper = SkeletonDI.appCmp().audioMod().createAudioPlayer()
+        refreshHelper = SkeletonDI.appCmp().mediaMod().getDynamicVoicePlayer()
     }
 
     fun loadFromCache() {
@@ -369,8 +369,8 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
             // The profession row also requires the switch config with indexEntranceShow equal to
             // 1.
             if (upperBean.indexProfessInfo != null && upperBean.indexProfessInfo.isNotEmpty() &&
-                    SkeletonDI.appCmp().renviLinSwitchManager.switchConfig != null &&
-                    SkeletonDI.appCmp().renviLinSwitchManager.switchConfig.indexEntranceShow == 1) {
+                    SkeletonDI.appCmp().renviLinSwitchManager.professWallConfig != null &&
+                    SkeletonDI.appCmp().renviLinSwitchManager.professWallConfig.indexEntranceShow == 1) {
                 bean = HomePageShowDataBean(12)
                 bean.indexProfessInfo = (upperBean.indexProfessInfo)
                 showDataList.add(bean)
@@ -537,7 +537,7 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
                         // recorded and the timer started. After that, a user is reported only when
                         // checkAndRecord returns true.
                         if (TimeFilter.getInstance().records.isEmpty()) {
-                            RenviLinPromotionStatsManager.getInstance().reportExposure(
+                            RenviLinPromotionStatsManager.getInstance().showPromotion(
                                 "",
                                 infoEntity.user.bid,
                                 (showDataList.getOrNull(i)?.categoryHunterBean?.category?.id).toString(),
@@ -552,7 +552,7 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
                             TimeFilter.getInstance().checkAndRecord(infoEntity.user.bid, i)
                             TimeFilter.getInstance().startTimer()
                         } else if (TimeFilter.getInstance().checkAndRecord(infoEntity.user.bid, i)) {
-                            RenviLinPromotionStatsManager.getInstance().reportExposure(
+                            RenviLinPromotionStatsManager.getInstance().showPromotion(
                                 "",
                                 infoEntity.user.bid,
                                 (showDataList.getOrNull(i)?.categoryHunterBean?.category?.id).toString(),
@@ -572,7 +572,7 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
                 // Same TimeFilter rule as the category rows, keyed by the hunter bid and row
                 // index.
                 if (TimeFilter.getInstance().records.isEmpty()) {
-                    RenviLinPromotionStatsManager.getInstance().reportExposure(
+                    RenviLinPromotionStatsManager.getInstance().showPromotion(
                         "",
                         getHunterBid(i),
                         "0",
@@ -588,7 +588,7 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
                     TimeFilter.getInstance().checkAndRecord(getHunterBid(i), i)
                     TimeFilter.getInstance().startTimer()
                 } else if (TimeFilter.getInstance().checkAndRecord(getHunterBid(i), i)) {
-                    RenviLinPromotionStatsManager.getInstance().reportExposure(
+                    RenviLinPromotionStatsManager.getInstance().showPromotion(
                         "",
                         getHunterBid(i),
                         "0",
@@ -633,7 +633,7 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
     }
 
     fun checkEnterAppOrder() {
-        val result = SkeletonDI.appCmp().userCenterMod().userCenterService().checkEnterAppOrderDialog()
+        val result = SkeletonDI.appCmp().userCenterMod().getHunterApi().getHunterImages()
         result.subscribeBy(onError = { err ->
             err.printStackTrace()
         }, onNext = { apiResponse ->
@@ -653,7 +653,7 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
     }
 
     fun handleEnterAppOrder() {
-        val result = SkeletonDI.appCmp().userCenterMod().userCenterService().reportEnterAppOrderDialog()
+        val result = SkeletonDI.appCmp().userCenterMod().getHunterApi().getAvatarImages()
         result.subscribeBy(onError = { err ->
             err.printStackTrace()
         }, onNext = {

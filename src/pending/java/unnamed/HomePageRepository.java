@@ -40,7 +40,7 @@ public class HomePageRepository {
     UserStateHolder userManager;
 
     public HomePageRepository() {
-        this.httpClient = new BaseApi(SkeletonDI.getInstance().getContext(), SkeletonDI.getInstance().getSignKey());
+        this.httpClient = new BaseApi(SkeletonDI.getInstance().getContext(), SkeletonDI.getInstance().getHttpClient());
         this.userManager = SkeletonDI.getInstance().getUserStateHolder();
     }
 
@@ -388,7 +388,7 @@ public class HomePageRepository {
         params.put("categoryId", categoryId);
         params.put("queueMark", queueMark);
         params.put("gameId", gameId);
-        params.put("socialityTags", SkeletonDI.getInstance().getBusiness().getSocialityTags());
+        params.put("socialityTags", SkeletonDI.getInstance().getAppConfigProvider().getVersionCode());
         return this.httpClient.post("http://api.service.example/api/blog/hotspot_category_recommendation_list", params).map(rawJson -> {
             return (HotBlogListEntity)ResponseParser.parseOrThrow(rawJson, HotBlogListEntity.class);
         }).toFlowable(BackpressureStrategy.BUFFER);

@@ -315,6 +315,11 @@ public class HostAppDelegate implements VideoDetailController {
     }
 
     @Override
+    public StartupProvider getStartupProvider() {
+        return new StartupProvider();
+    }
+
+    @Override
     public void fillFromList(List<String> items) {
         ListManager.getInstance().setItems(items);
     }

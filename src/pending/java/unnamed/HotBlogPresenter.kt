@@ -63,7 +63,7 @@ class HotBlogPresenter : BasePresenter2<GenericListView>() {
                 }
         )
 
-        addDisposable(DisposableWrapper(subscribe))
+        subscribe?.let { addDisposable(DisposableWrapper(it)) }
     }
 
     fun loadMoreHotBlogs(gameId: String) {
@@ -97,7 +97,7 @@ class HotBlogPresenter : BasePresenter2<GenericListView>() {
                 }
         )
 
-        addDisposable(DisposableWrapper(subscribe))
+        subscribe?.let { addDisposable(DisposableWrapper(it)) }
     }
 
     /**
@@ -169,14 +169,14 @@ class HotBlogPresenter : BasePresenter2<GenericListView>() {
                     // With no active keys the impression is reported unconditionally and a flush
                     // is scheduled. Otherwise it is reported only when track returns true.
                     if (TimedEventTracker.getInstance().activeKeys.isEmpty()) {
-                        RenviLinPromotionStatsManager.getInstance().reportCustomDetail(blog.did, hunterEntity.bid, categoryId, 19, null, null)
+                        RenviLinPromotionStatsManager.getInstance().showPromotion(blog.did, hunterEntity.bid, categoryId, 19, null, null)
                         // i is the index in items, which counts the topic header when one is
                         // present.
                         TimedEventTracker.getInstance().track(hunterEntity.bid, i)
                         TimedEventTracker.getInstance().scheduleFlush()
                     } else {
                         if (TimedEventTracker.getInstance().track(hunterEntity.bid, i)) {
-                            RenviLinPromotionStatsManager.getInstance().reportCustomDetail(blog.did, hunterEntity.bid, categoryId, 19, null, null)
+                            RenviLinPromotionStatsManager.getInstance().showPromotion(blog.did, hunterEntity.bid, categoryId, 19, null, null)
                         }
                     }
                 }

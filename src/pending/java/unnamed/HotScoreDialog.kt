@@ -11,6 +11,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import com.privetix.hunter.voicerecptionhall.R
+import com.privetix.hunter.voicerecptionhall.model.VoiceHallBusiness
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
@@ -73,13 +74,13 @@ class HotScoreDialog : DialogFragment() {
         // The fresh score is written into the shared room info as well as the label. This happens
         // only when the response carries a room, and it is observed on the main thread because it
         // touches views.
-        mBusiness.roomBean(roomId)
+        mBusiness.getVoiceRoomInfo(roomId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { room ->
-                    room.room?.let {
-                        VoiceRoomManager.getRoomInfoManager().roomBaseInfo?.voiceRoom?.score =
+                    room.voiceRoom?.let {
+                        VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.score =
                                 it.score
-                        VoiceRoomManager.getRoomInfoManager().roomBaseInfo?.voiceRoom?.scoreFormat =
+                        VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.scoreFormat =
                                 it.scoreFormat
                         view!!.findViewById<TextView>(R.id.tv_hot_score).text = it.scoreFormat
                     }

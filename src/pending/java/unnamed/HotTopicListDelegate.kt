@@ -64,7 +64,7 @@ class HotTopicListDelegate(val adapterCallback: DynamicFeedView2, val displayMod
             // submitted then.
             val exposureEntity = buildShowExposure(dataList.getOrNull(holder.adapterPosition))
             exposureEntity?.let {
-                SkeletonDI.appCmp().exposureManager.submit(exposureEntity)
+                SkeletonDI.appCmp().exposureManager.addExposure(exposureEntity)
             }
         }
 
@@ -74,7 +74,7 @@ class HotTopicListDelegate(val adapterCallback: DynamicFeedView2, val displayMod
             // submitted then.
             val exposureEntity = buildShowExposure(dataList.getOrNull(holder.adapterPosition))
             exposureEntity?.let {
-                SkeletonDI.appCmp().exposureManager.cancel(exposureEntity)
+                SkeletonDI.appCmp().exposureManager.removeExposure(exposureEntity)
             }
         }
 
@@ -94,8 +94,8 @@ class HotTopicListDelegate(val adapterCallback: DynamicFeedView2, val displayMod
         private inner class TopicItemClickListener(val entity: TopicEntity) : View.OnClickListener {
             override fun onClick(v: View?) {
                 // The hide exposure is submitted before the topic page opens.
-                SkeletonDI.appCmp().exposureManager.submit(buildHideExposure(entity))
-                SkeletonDI.appCmp().topicRouter.open(mContext, entity.topicId)
+                SkeletonDI.appCmp().exposureManager.addExposure(buildHideExposure(entity))
+                SkeletonDI.appCmp().dialogLauncher.showDialogForType(mContext, entity.topicId)
             }
 
         }

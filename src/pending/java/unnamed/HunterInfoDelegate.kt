@@ -226,7 +226,7 @@ class HunterInfoDelegate constructor(private var fragmentManager: FragmentManage
                         override fun onClick(v: View) {
                             // With no fragment manager, the tap on the category does nothing.
                             if (fragmentManager != null) {
-                                SkeletonDI.appCmp().orderModule.openCategory(fragmentManager, user.bid, category.hunterCategory.categoryName, category.hunterCategory.categoryId)
+                                SkeletonDI.appCmp().orderModule.showGameInfo(fragmentManager, user.bid, category.hunterCategory.categoryName, category.hunterCategory.categoryId)
                             }
                         }
                     })
@@ -448,13 +448,13 @@ class HunterInfoDelegate constructor(private var fragmentManager: FragmentManage
             // another user.
             if (SkeletonDI.appCmp().accountManager.isHunterFlag) {
                 if (SkeletonDI.appCmp().accountManager.userId != user.bid) {
-                    RenviLinPromotionStatsManager.getInstance().sendPromotionStats("", hunterInfo.user.bid,
+                    RenviLinPromotionStatsManager.getInstance().showPromotion("", hunterInfo.user.bid,
                             bean.categoryId, if (TextUtils.isEmpty(bean.categoryId) || "0" == sortType) 3 else 4,
                             hunterInfo.spreadUser, hunterInfo.recommendUser)
                     val accountModule = SkeletonDI.appCmp().orderModule
                     // The row's context must be an Activity here, or the cast throws.
                     val context = holder.convertView.context as Activity
-                    accountModule.startChat(context, user.bid, user.nickname,
+                    accountModule.openImPage(context, user.bid, user.nickname,
                             user.getPortraitUrl(2), bean.categoryId, hunterInfo.spreadUser, 1)
 
                 }

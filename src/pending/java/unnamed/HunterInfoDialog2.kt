@@ -191,7 +191,7 @@ class HunterInfoDialog2 : DialogFragment(), HunterInfoView {
         // This shows the loading dialog. Both success and failure of either request dismiss it.
         showEmpty(true)
         if (isFollowing) {
-            SkeletonDI.appCmp().followManager.follow(context, hunterId, true, object : FollowCallback {
+            SkeletonDI.appCmp().followManager.toggleFollow(context, hunterId, true, object : FollowCallback {
                 override fun onSuccess() {
                     showEmpty(false)
                     updateAttentionButton(false ,false)
@@ -202,7 +202,7 @@ class HunterInfoDialog2 : DialogFragment(), HunterInfoView {
                 }
             })
         } else {
-            SkeletonDI.appCmp().followManager.follow(hunterId, object : FollowCallback {
+            SkeletonDI.appCmp().followManager.follow(context, hunterId, object : FollowCallback {
                 override fun onSuccess() {
                     showEmpty(false)
                     updateAttentionButton(true , false)
@@ -596,7 +596,7 @@ class HunterInfoDialog2 : DialogFragment(), HunterInfoView {
 
     private fun reportUser(info: BaseUserInfo) {
 
-        SkeletonDI.appCmp().orderMod().report(activity, info.bid, info.nickname, null)
+        SkeletonDI.appCmp().orderMod().openComplaint(activity, info.bid, info.nickname, null)
     }
 
     private fun openOrder(info: BaseUserInfo) {

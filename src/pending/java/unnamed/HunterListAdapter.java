@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.privetix.base.tools.statistics.promotion.RenviLinPromotionStatsManager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.FragmentManager;
@@ -104,7 +106,7 @@ public class HunterListAdapter extends MultiItemTypeAdapter<BaseHunterInfoEntity
              */
             ll.setOnClickListener(v -> {
                 // item.VoiceRoom is read at tap time. An empty presenter bid is sent as "0".
-                SkeletonDI.get().voiceRoomService().enterRoom(activity, item.VoiceRoom.getCocosRoomId(), item.VoiceRoom.getVoiceRoomId() + "", item.VoiceRoom.getRoomType(), TextUtils.isEmpty(item.VoiceRoom.getPresenterBid()) ? "0" : item.VoiceRoom.getPresenterBid(), item.VoiceRoom.getRoomStatusFormat(), 0, 0, 7);
+                SkeletonDI.get().voiceRoomService().enterVoiceRoom(activity, item.VoiceRoom.getCocosRoomId(), item.VoiceRoom.getVoiceRoomId() + "", item.VoiceRoom.getRoomType(), TextUtils.isEmpty(item.VoiceRoom.getPresenterBid()) ? "0" : item.VoiceRoom.getPresenterBid(), item.VoiceRoom.getRoomStatusFormat(), 0, 0, 7);
             });
 
             try {
@@ -206,7 +208,7 @@ public class HunterListAdapter extends MultiItemTypeAdapter<BaseHunterInfoEntity
             tvTag1.setVisibility(View.VISIBLE);
             final HunterCategoryEntity category = hunterCategoryList.get(0).hunterCategory;
             // Each listener captures its own category, so a tag opens the category it displays.
-            tvTag1.setOnClickListener(v -> SkeletonDI.get().hunterModule().showCategory(fragmentManager, user.bid, category.categoryName, category.categoryId));
+            tvTag1.setOnClickListener(v -> SkeletonDI.get().orderMod().showGameInfo(fragmentManager, user.bid, category.categoryName, category.categoryId));
             tvTag1.setText(hunterCategoryList.get(0).hunterCategory.categoryName);
         } else {
             tvTag1.setVisibility(View.GONE);
@@ -214,7 +216,7 @@ public class HunterListAdapter extends MultiItemTypeAdapter<BaseHunterInfoEntity
         if (hunterCategoryList != null && !hunterCategoryList.isEmpty() && hunterCategoryList.size() >= 2) {
             tvTag2.setVisibility(View.VISIBLE);
             final HunterCategoryEntity category = hunterCategoryList.get(1).hunterCategory;
-            tvTag2.setOnClickListener(v -> SkeletonDI.get().hunterModule().showCategory(fragmentManager, user.bid, category.categoryName, category.categoryId));
+            tvTag2.setOnClickListener(v -> SkeletonDI.get().orderMod().showGameInfo(fragmentManager, user.bid, category.categoryName, category.categoryId));
             tvTag2.setText(hunterCategoryList.get(1).hunterCategory.categoryName);
         } else {
             tvTag2.setVisibility(View.GONE);
@@ -222,7 +224,7 @@ public class HunterListAdapter extends MultiItemTypeAdapter<BaseHunterInfoEntity
         if (hunterCategoryList != null && !hunterCategoryList.isEmpty() && hunterCategoryList.size() >= 3) {
             tvTag3.setVisibility(View.VISIBLE);
             final HunterCategoryEntity category = hunterCategoryList.get(2).hunterCategory;
-            tvTag3.setOnClickListener(v -> SkeletonDI.get().hunterModule().showCategory(fragmentManager, user.bid, category.categoryName, category.categoryId));
+            tvTag3.setOnClickListener(v -> SkeletonDI.get().orderMod().showGameInfo(fragmentManager, user.bid, category.categoryName, category.categoryId));
             tvTag3.setText(hunterCategoryList.get(2).hunterCategory.categoryName);
         } else {
             tvTag3.setVisibility(View.GONE);
@@ -256,8 +258,8 @@ public class HunterListAdapter extends MultiItemTypeAdapter<BaseHunterInfoEntity
             // Tapping the viewer's own row does nothing. Otherwise stats are logged before the
             // detail screen opens.
             if (!user.bid.equals(SkeletonDI.get().getAccountService().getBid())) {
-                SkeletonDI.get().statsService().hunterStats().onHunterClick("", hunterEntity.hunter.bid, "0", style, hunterEntity.spreadUser, hunterEntity.recommendUser);
-                SkeletonDI.get().hunterModule().hunterDetail().create(position, user.bid, user.nickname, user.getPortraitUrl(2)).setFrom(1).start();
+                RenviLinPromotionStatsManager.getInstance().showPromotion("", hunterEntity.hunter.bid, "0", style, hunterEntity.spreadUser, hunterEntity.recommendUser);
+                SkeletonDI.get().orderMod().newPageJumpManager().setShareInfo(v.getContext(), user.bid, user.nickname, user.getPortraitUrl(2)).setType(1).show();
             }
         });
         viewStandardHead.setOnLongClickListener(v -> {

@@ -25,7 +25,7 @@ class HunterListDelegate(adapterCallback: DynamicFeedView2) : AbsDynamicDelegate
         val hunterList = dynamicEntity.hunterList
         val hunterView = holder.getView<InterceptRecyclerView>(R.id.rv_hunter_info)
 
-        val layoutManager = LinearLayoutManager(context)
+        val layoutManager = LinearLayoutManager(holder.context)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         hunterView.layoutManager = layoutManager
 
@@ -37,7 +37,7 @@ class HunterListDelegate(adapterCallback: DynamicFeedView2) : AbsDynamicDelegate
         // One decoration per delegate, 30dp spacing in white. It is removed before adding so a
         // recycled view never holds it twice.
         if (itemDecoration == null) {
-            itemDecoration = ColorSpaceItemDecoration(DensityUtils.dp2px(context, 30f), Color.parseColor("#ffffff"))
+            itemDecoration = ListDividerDecoration(DensityUtils.dp2px(holder.context, 30f), Color.parseColor("#ffffff"))
         }
         itemDecoration?.let {
             hunterView.removeItemDecoration(it)
@@ -57,12 +57,12 @@ class HunterListDelegate(adapterCallback: DynamicFeedView2) : AbsDynamicDelegate
         // The same list is passed as hunterList and as the adapter items.
         hunterView.adapter = HunterAdapter(
                 hunterList,
-                context,
+                holder.context,
                 R.layout.item_search_hunter_info,
                 hunterList)
     }
 
-    var itemDecoration: ColorSpaceItemDecoration? = null
+    var itemDecoration: ListDividerDecoration? = null
 
     private class HunterScrollListener(private val hunterView: InterceptRecyclerView, private val maskView: View, private val hunterList: List<*>?) : RecyclerView.OnScrollListener() {
 
@@ -101,15 +101,15 @@ class HunterListDelegate(adapterCallback: DynamicFeedView2) : AbsDynamicDelegate
             tvHunterName.text = baseHunterInfoEntity.user.nickname
             val tvRoomNum = holder.getView<TextView>(R.id.tv_order_num)
             tvHunterName.setOnClickListener {
-                SkeletonDI.appCmp().orderMod().orderBuilder().setHunter(context, baseHunterInfoEntity.user.bid, baseHunterInfoEntity.user.nickname, baseHunterInfoEntity.user.getPortraitUrl(2))
-                        .setFrom(1).start()
+                SkeletonDI.appCmp().orderMod().openImPage(holder.context, baseHunterInfoEntity.user.bid, baseHunterInfoEntity.user.nickname, baseHunterInfoEntity.user.getPortraitUrl(2),
+                        1)
             }
             tvRoomNum.setOnClickListener {
                 if (isRoom) {
                     val voiceRoom = baseHunterInfoEntity.VoiceRoom
                     if (voiceRoom != null) {
                         // The clicked view's context must be an Activity, or the cast throws.
-                        SkeletonDI.appCmp().dynamicRouter.enterVoiceRoom(it.context as Activity,
+                        SkeletonDI.appCmp().voiceRoomMod().enterVoiceRoom(it.context as Activity,
                                 voiceRoom.getCocosRoomId(),
                                 voiceRoom.getVoiceRoomId().toString(),
                                 voiceRoom.getRoomType(),
@@ -119,8 +119,8 @@ class HunterListDelegate(adapterCallback: DynamicFeedView2) : AbsDynamicDelegate
                 }
             }
             ivAvatar.setOnClick {
-                SkeletonDI.appCmp().orderMod().orderBuilder().setHunter(context, baseHunterInfoEntity.user.bid, baseHunterInfoEntity.user.nickname, baseHunterInfoEntity.user.getPortraitUrl(2))
-                        .setFrom(1).start()
+                SkeletonDI.appCmp().orderMod().openImPage(holder.context, baseHunterInfoEntity.user.bid, baseHunterInfoEntity.user.nickname, baseHunterInfoEntity.user.getPortraitUrl(2),
+                        1)
             }
         }
 

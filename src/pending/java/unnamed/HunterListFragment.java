@@ -23,7 +23,7 @@ import java.util.List;
  * view prompts the user to go follow someone.
  */
 public class HunterListFragment extends BaseFragment implements PagedListView<BaseHunterInfoEntity> {
-    private ZoneHunterListPresenter presenter = new ZoneHunterListPresenter();
+    private HunterListPresenter2 presenter = new HunterListPresenter2();
 
     {
         // Runs at construction, so the presenter is attached before any lifecycle callback uses
@@ -36,7 +36,7 @@ public class HunterListFragment extends BaseFragment implements PagedListView<Ba
     AllStatusLayout statusLayout;
     private boolean isHunter;
     private int mode;
-    private HunterAdapter adapter;
+    private HunterListAdapter adapter;
 
     public static HunterListFragment newInstance(boolean isHunter, int mode) {
         HunterListFragment fragment = new HunterListFragment();
@@ -73,14 +73,14 @@ public class HunterListFragment extends BaseFragment implements PagedListView<Ba
         if (shouldClear) {
             adapter.notifyItemRangeChanged(items.size() - 27, items.size());
         } else {
-            adapter.setDataList(items);
+            adapter.setData(items);
         }
     }
 
     public void initRecycler() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        // The adapter shares the presenter's list and is told whether mode is 1.
-        adapter = new HunterAdapter(getActivity(), presenter.getHunterList(), getChildFragmentManager(), isHunter, mode == 1);
+        // The adapter shares the presenter's list.
+        adapter = new HunterListAdapter(getActivity(), presenter.getHunterList(), getChildFragmentManager());
         refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> {
             presenter.loadMore(isHunter, mode, true);
         });
@@ -97,8 +97,8 @@ public class HunterListFragment extends BaseFragment implements PagedListView<Ba
             @Override
             public void onItemClick(View itemView, RecyclerView.ViewHolder viewHolder, int position) {
                 // Opens the profile of the tapped item's user, looked up by its bid.
-                BaseUserInfo userInfo = ((BaseHunterInfoEntity) adapter.getItems().get(position)).user;
-                context.startActivity(SkeletonDI.getInstance().getUserCenterModule().getUserProfileIntent(
+                BaseUserInfo userInfo = ((BaseHunterInfoEntity) adapter.getDatas().get(position)).user;
+                context.startActivity(SkeletonDI.getInstance().getUserCenterModule().buildIntentByPair(
                         context, userInfo.bid, "资料"));
             }
 
@@ -107,8 +107,8 @@ public class HunterListFragment extends BaseFragment implements PagedListView<Ba
                 if (mode == 1) {
                     // Out-of-range positions are ignored, but the long press is still consumed
                     // when mode is 1.
-                    if (position >= 0 && position < adapter.getItems().size()) {
-                        BaseHunterInfoEntity hunterInfoEntity = (BaseHunterInfoEntity) adapter.getItems().get(position);
+                    if (position >= 0 && position < adapter.getDatas().size()) {
+                        BaseHunterInfoEntity hunterInfoEntity = (BaseHunterInfoEntity) adapter.getDatas().get(position);
                         unfollowUser(position, hunterInfoEntity.user.bid);
                     }
                     return true;
@@ -119,7 +119,7 @@ public class HunterListFragment extends BaseFragment implements PagedListView<Ba
     }
 
     private void unfollowUser(int pos, String zoneId) {
-        SkeletonDI.getInstance().getDynamicService().requestUnfollow(getContext(), zoneId, new FollowCallback() {
+        SkeletonDI.getInstance().getFollowManager().toggleFollow(getContext(), zoneId, false, new FollowCallback() {
             @Override
             public void onSuccess() {
                 // Removes by the position captured at the long press, then shows the empty view
@@ -131,7 +131,7 @@ public class HunterListFragment extends BaseFragment implements PagedListView<Ba
                     showEmpty(true);
                 }
                 // Sets a flag in preferences that other screens can read as a signal to reload.
-                SkeletonDI.getInstance().getPreferenceModule().putValue("zone_mine_page_refresh_key", true);
+                SkeletonDI.getInstance().getCacheManager().put("zone_mine_page_refresh_key", true);
             }
 
             @Override
@@ -157,7 +157,7 @@ public class HunterListFragment extends BaseFragment implements PagedListView<Ba
             String hint = isHunter ? "你还没有关注猎人  赶紧去关注吧~" : "你还没有关注用户  赶紧去关注吧~";
             // In mode 1, isHunter picks the hint text, and the button opens the home page.
             statusLayout.showCustomEmptyView(R.drawable.icon_status_no_attention, hint, "去首页逛逛", (View.OnClickListener) v -> {
-                SkeletonDI.getInstance().getRouterModule().openHomePage(getContext());
+                SkeletonDI.getInstance().navigator().openMainPage(getContext());
             });
         } else {
             statusLayout.showEmptyView();

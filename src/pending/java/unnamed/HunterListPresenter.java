@@ -158,12 +158,12 @@ public class HunterListPresenter extends BasePresenter2<HunterListListener> {
                     // recommend users, then tracked and a flush is scheduled. Otherwise it is sent
                     // with type 10 only when track returns true.
                     if (TimedEventTracker.getInstance().getActiveKeys().isEmpty()) {
-                        RenviLinPromotionStatsManager.getInstance().sendPromotionStatsForHunter("", hunterEntity.bid, "0",
+                        RenviLinPromotionStatsManager.getInstance().showPromotion("", hunterEntity.bid, "0",
                                 8, hunters.get(i).spreadUser, hunters.get(i).recommendUser);
                         TimedEventTracker.getInstance().track(hunterEntity.bid, i);
                         TimedEventTracker.getInstance().scheduleFlush();
                     } else if (TimedEventTracker.getInstance().track(hunterEntity.bid, i)) {
-                        RenviLinPromotionStatsManager.getInstance().sendPromotionStatsForHunter("", hunterEntity.bid, "0",
+                        RenviLinPromotionStatsManager.getInstance().showPromotion("", hunterEntity.bid, "0",
                                 10, null, null);
                     }
                 }

@@ -44,7 +44,7 @@ internal class HunterOrderPagerAdapter(val context: Context, val gender: Int, da
     var statusNotified: Boolean = false
     var loveRank: Int = 0
     private val viewArray = SparseArray<View>()
-    private var audioProxy: AudioPlayer? = SkeletonDI.appCmp().audioModule().audioPlayer()
+    private var audioProxy: AudioPlayer? = SkeletonDI.appCmp().mediaModule.dynamicVoicePlayer
     private val statusMessages = HashMap<String, CharSequence>()
     var serviceBid: String = ""
     var sourceTag: String = ""
@@ -373,16 +373,16 @@ internal class HunterOrderPagerAdapter(val context: Context, val gender: Int, da
             it.isSelected = true
         }
         when (order.serviceStatus) {
-            OrderStatus.getWaitingStatus() -> {
+            OrderStatus.waitingStartStatus -> {
             }
-            OrderStatus.getProcessingStatus() -> {
+            OrderStatus.processingStatus -> {
                 view.findViewById<View>(R.id.view_line_0).setBackgroundResource(imgBgColor)
                 view.findViewById<ImageView>(R.id.iv_order_serving).apply {
                     ViewUtils.setImageResource(this, imgResId)
                     isSelected = true
                 }
             }
-            OrderStatus.getCompletedStatus() -> {
+            OrderStatus.completedStatus -> {
                 view.findViewById<View>(R.id.view_line_0).setBackgroundResource(imgBgColor)
                 view.findViewById<View>(R.id.view_line_1).setBackgroundResource(imgBgColor)
                 view.findViewById<ImageView>(R.id.iv_order_serving).apply {
@@ -439,7 +439,7 @@ internal class HunterOrderPagerAdapter(val context: Context, val gender: Int, da
         view.findViewById<View>(R.id.tv_send_order)?.let {
             (it as TextView).text = statusMessages.get(order.orderId) ?: context.getString(R.string.im_start_order)
         }
-        sendButton?.isEnabled = order.serviceBid == serviceBid || order.serviceStatus != OrderStatus.getProcessingStatus() || order.serviceMode != DispatchModeKeys.getTimeMode()
+        sendButton?.isEnabled = order.serviceBid == serviceBid || order.serviceStatus != OrderStatus.processingStatus || order.serviceMode != DispatchModeKeys.timeMode
         sendButton?.alpha = if (sendButton?.isEnabled == true) 1.0f else 0.7f
     }
 
@@ -458,14 +458,14 @@ internal class HunterOrderPagerAdapter(val context: Context, val gender: Int, da
         }
         avatorImageView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                context.startActivity(SkeletonDI.appCmp().userModule().userHomeIntent(context, user.bid, sourceTag))
+                context.startActivity(SkeletonDI.appCmp().userCenterMod().buildIntentByPair(context, user.bid, sourceTag))
             }
         })
         if (voiceMood != null && voiceMood.length > 0) {
             iconView.visibility = View.VISIBLE
             iconView.setGender(user.gender == 1)
             iconView.isSelected = user.gender == 1
-            iconView.setVoiceEntity(DynamicVoiceEntity(voiceMood))
+            iconView.setVoiceEntity(DynamicVoiceEntity().apply { src = voiceMood })
             iconView.setOnStateListener(audioProxy!!.clickListener)
             iconView.setOnClickListener(TalkUserClickListener(user))
         } else

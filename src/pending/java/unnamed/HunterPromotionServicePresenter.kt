@@ -130,19 +130,19 @@ class HunterPromotionServicePresenter : BasePresenter2<PromotionAlertView>() {
                     text = "知道了",
                     buttonText = "",
                     onSingleClickListener = View.OnClickListener {})
-            102 -> view.showOptionalDialog(msg, "取消", "去充值", View.OnClickListener { SkeletonDI.getInstance().promotionRouter().openRecharge(context) })
+            102 -> view.showOptionalDialog(msg, "取消", "去充值", View.OnClickListener { SkeletonDI.getInstance().promotionRouter().closeCouponPage(context) })
             103 -> {
                 // Code 103 flips the cached spreadStatus by the same rule as the request. The
                 // caller's reload then overwrites it.
                 promotionInfo?.spreadStatus =
                         if (promotionInfo?.spreadStatus == 0 || promotionInfo?.spreadStatus == -1) 1 else 0
                 view.hideLoading()
-                view.showOptionalDialog(msg, "知道了", "去充值", View.OnClickListener { SkeletonDI.getInstance().promotionRouter().openRecharge(context) })
+                view.showOptionalDialog(msg, "知道了", "去充值", View.OnClickListener { SkeletonDI.getInstance().promotionRouter().closeCouponPage(context) })
             }
-            104 -> view.showOptionalDialog(msg, "取消", "提高预算", View.OnClickListener { SkeletonDI.getInstance().promotionRouter().openIncreaseBudget(context, true) })
+            104 -> view.showOptionalDialog(msg, "取消", "提高预算", View.OnClickListener { SkeletonDI.getInstance().promotionRouter().showCouponState(context, true) })
             105 -> view.showOptionalDialog(msg, "知道了", "", null)
             106 -> view.showOptionalDialog(msg, "知道了", "", null)
-            107 -> view.showOptionalDialog(msg, "知道了", "查看记录", View.OnClickListener { SkeletonDI.getInstance().promotionRouter().openViewRecord(context) })
+            107 -> view.showOptionalDialog(msg, "知道了", "查看记录", View.OnClickListener { SkeletonDI.getInstance().promotionRouter().showCouponPage(context) })
             108 -> view.showOptionalDialog(msg, "知道了", "", null)
             else -> SkeletonDI.getInstance().toaster().show(msg)
         }

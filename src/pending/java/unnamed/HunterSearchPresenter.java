@@ -31,7 +31,7 @@ public class HunterSearchPresenter extends BasePresenter2<HunterListView2> {
         if(hunters.isEmpty()) {
             view.showLoading();
         }
-        addDisposable(searchModel.searchHunters(keyword, pageNo, new ResultCallback7() {
+        addCancelable(searchModel.searchHunter(keyword, pageNo, new ResultCallback7() {
             @Override
             public void onSuccess(Object result) {
                 onResult((SearchHunterInfoEntity) result);
@@ -47,7 +47,7 @@ public class HunterSearchPresenter extends BasePresenter2<HunterListView2> {
                         // the empty state but leaves hunters unchanged.
                         hunters.clear();
                         hunters.addAll(entity.hunterList);
-                        view.showData(hunters, false);
+                        view.showHunters(hunters, false);
                         // Since the increment happens only on success, a failed or empty load-more
                         // asks for the same page next time.
                         pageNo++;
@@ -71,7 +71,7 @@ public class HunterSearchPresenter extends BasePresenter2<HunterListView2> {
             view.showNetworkError();
             return;
         }
-        addDisposable(searchModel.searchHunters(keyword, pageNo, new ResultCallback7() {
+        addCancelable(searchModel.searchHunter(keyword, pageNo, new ResultCallback7() {
             @Override
             public void onSuccess(Object result) {
                 onResult((SearchHunterInfoEntity) result);
@@ -85,7 +85,7 @@ public class HunterSearchPresenter extends BasePresenter2<HunterListView2> {
                         view.setLoadMoreEnabled(true);
                         hunters.addAll(entity.hunterList);
                         pageNo++;
-                        view.showData(hunters, true);
+                        view.showHunters(hunters, true);
                     }
                 }else{
                     view.showError(-100002);
@@ -123,12 +123,12 @@ public class HunterSearchPresenter extends BasePresenter2<HunterListView2> {
                 // Later rows are reported only when track returns true.
                 if(TimedEventTracker.getInstance().getActiveKeys().isEmpty()){
                     //从无到有
-                    RenviLinPromotionStatsManager.getInstance().reportExposure("", h.bid, "0", 8, hunters.get(i).spreadUser, hunters.get(i).recommendUser);
+                    RenviLinPromotionStatsManager.getInstance().clickPromotion("", h.bid, "0", 8, hunters.get(i).spreadUser, hunters.get(i).recommendUser);
                     TimedEventTracker.getInstance().track(h.bid, i);
                     TimedEventTracker.getInstance().scheduleFlush();
                 }else if(TimedEventTracker.getInstance().track(h.bid, i)){
                     //之前没曝光猎人 有新事件插入
-                    RenviLinPromotionStatsManager.getInstance().reportExposure("", h.bid, "0", 8, hunters.get(i).spreadUser, hunters.get(i).recommendUser);
+                    RenviLinPromotionStatsManager.getInstance().clickPromotion("", h.bid, "0", 8, hunters.get(i).spreadUser, hunters.get(i).recommendUser);
                 }
             }
         }

@@ -20,5 +20,8 @@ public interface ImComponent extends AppComponent3 {
 
     ScreenWaker getScreenWaker();
 
+    /** Where the call's floating window was last dragged to (x, y); kept while the app runs. */
+    android.graphics.Point getCallWindowPosition();
+
     ChatContentSize getTopSpeedService();
 }

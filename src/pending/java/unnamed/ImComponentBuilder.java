@@ -126,6 +126,13 @@ public final class ImComponentBuilder implements ImComponent {
     return imRouter;
   }
 
+  private final android.graphics.Point callWindowPosition = new android.graphics.Point();
+
+  @Override
+  public android.graphics.Point getCallWindowPosition() {
+    return callWindowPosition;
+  }
+
   @Override
   public synchronized ScreenWaker getScreenWaker() {
     if (screenWaker == null) {

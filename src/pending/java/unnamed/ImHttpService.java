@@ -185,6 +185,36 @@ public class ImHttpService extends BaseApi {
             .toFlowable(BackpressureStrategy.BUFFER);
     }
 
+    public Flowable<String> updateConversationSetting(String toBid, String paramFieldKey, String paramFieldValue) {
+        RequestParams params = createParams();
+        params.put("toBid", toBid);
+        params.put(paramFieldKey, paramFieldValue);
+        return post("http://api.imservice.example/api/im/update_conversation_setting", params)
+            .toFlowable(BackpressureStrategy.BUFFER);
+    }
+
+    public Flowable<String> getUserToken(String key) {
+        RequestParams params = createParams();
+        params.put("key", key);
+        return post("http://api.imservice.example/api/im/get_user_token", params)
+            .toFlowable(BackpressureStrategy.BUFFER);
+    }
+
+    public Flowable<String> getServerTime(String profileType) {
+        RequestParams params = createParams();
+        params.put("profileType", profileType);
+        return getWithParams("http://api.imservice.example/api/im/server_time", params)
+            .toFlowable(BackpressureStrategy.BUFFER);
+    }
+
+    /** Posts the JSON body as it is; the answer comes back unparsed. */
+    public Flowable<String> getRawResponse(String json) {
+        RequestParams params = createParams();
+        params.put("data", json);
+        return post("http://api.imservice.example/api/im/raw", params)
+            .toFlowable(BackpressureStrategy.BUFFER);
+    }
+
     public Flowable<String> getIntimateRelation(String bid, String toBid) {
         RequestParams params = createParams();
         params.put("bid", bid);

@@ -23,34 +23,34 @@ class IMMenuDialog : BaseCloudDialog() {
      * A missing arguments Bundle or key falls back to "" here, and to false for the Boolean flags.
      */
     private val bid: String by lazy {
-        arguments?.getString(BundleKeys.BID_KEY) ?: ""
+        arguments?.getString(OrderParamKeys.bidKey) ?: ""
     }
     private val isBlack: Boolean by lazy {
-        arguments?.getBoolean(BundleKeys.IS_BLACK_KEY) ?: false
+        arguments?.getBoolean(OrderParamKeys.isBlackKey) ?: false
     }
     private val remarkName: String by lazy {
-        arguments?.getString(BundleKeys.REMARK_NAME_KEY) ?: ""
+        arguments?.getString(OrderParamKeys.remarkNameKey) ?: ""
     }
     /**
      * This is Boolean? because arguments may be null, so it is tested with == true below.
      */
     private val fromTalkFragment by lazy {
-        arguments?.getBoolean(BundleKeys.FROM_TALK_FRAGMENT, false)
+        arguments?.getBoolean(OrderParamKeys.fromTalkFragmentKey, false)
     }
     /**
      * This is Int? for the same reason; a null value falls to the else branch below.
      */
     private val fromType by lazy {
-        arguments?.getInt(BundleKeys.FROM_TYPE_KEY, 0)
+        arguments?.getInt(OrderParamKeys.fromTypeKey, 0)
     }
     private val dialogManager by lazy {
         OrderComponentHolder.getOrderComponent().dialogFactory
     }
     private val isHunter by lazy {
-        arguments?.getBoolean(BundleKeys.IS_HUNTER_KEY) ?: false
+        arguments?.getBoolean(OrderParamKeys.isHunterKey) ?: false
     }
     private val nickname by lazy {
-        arguments?.getString(BundleKeys.DISPLAY_NICKNAME_KEY) ?: ""
+        arguments?.getString(OrderParamKeys.displayNicknameKey) ?: ""
     }
 
     /**
@@ -76,7 +76,7 @@ class IMMenuDialog : BaseCloudDialog() {
             // Only adding to the blacklist is reported; removing is not. updateBlack receives the
             // inverse of the current state.
             if (isBlack == false) EventReporter.reportCategoryAction(bid, Shared.BLACK_ACTION_NAME)
-            SkeletonDI.appCmp().relationManager.updateBlack(context, bid, !isBlack)
+            SkeletonDI.appCmp().orderMod().updateBlacklist(requireContext(), bid, !isBlack)
             dismissAllowingStateLoss()
         }
         // The nobility entry is only offered for hunters other than the current user
@@ -97,8 +97,9 @@ class IMMenuDialog : BaseCloudDialog() {
                     .setRightText("清空")
                     .setRightListener {
                         EventReporter.reportCategoryAction(bid, Shared.DELETE_ACTION_NAME)
-                        ImComponentHolder.getSessionService().deleteSession(lazyLock, bid)
-                        SkeletonDI.appCmp().talkManager.clearTalkHistory()
+                        ImComponentHolder.getSessionService().removeMessage(lazyLock, bid)
+                        // With the talk's history gone, the unread total is counted again and posted.
+                        SkeletonDI.appCmp().imManager.refreshUnread()
                         EventManager.defaultAgent().distribute("im_delete_talk", bid)
                         cleanHistoryListener.invoke()
                         toast("已清空聊天记录")
@@ -135,7 +136,7 @@ class IMMenuDialog : BaseCloudDialog() {
             // no activity, no remark dialog appears.
             dismissAllowingStateLoss()
             activity?.supportFragmentManager?.let { fragmentManager ->
-                SkeletonDI.appCmp().dialogModule.dialogManager.showRemarkNameDialog(
+                SkeletonDI.appCmp().dialogManagerHolder.dialogManager.showRemarkNameDialog(
                         it.context,
                         fragmentManager,
                         remarkName,

@@ -30,9 +30,9 @@ class InputGameAccountDialog : BaseDialogFragment(), SystemCategoryPickView,Syst
 
     private var callback: InputCallback? = null
 
-    private val presenter: CategoryAccountPresenter by lazy {
+    private val accountPresenter: CategoryAccountPresenter by lazy {
         CategoryAccountPresenter().apply{
-            setView(this@InputGameAccountDialog.getPresenterManager(),this@InputGameAccountDialog)
+            attachView(this@InputGameAccountDialog.presenter,this@InputGameAccountDialog)
         }
     }
 
@@ -96,10 +96,10 @@ class InputGameAccountDialog : BaseDialogFragment(), SystemCategoryPickView,Syst
             if(isEdit)
             {
                 // hunterSystemCategory is still null here if no category was picked or prefilled.
-                presenter.confirmAccount(hunterSystemCategory,requireView().findViewById<EditText>(R.id.editGameAccount).text.toString())
+                accountPresenter.confirmAccount(hunterSystemCategory,requireView().findViewById<EditText>(R.id.editGameAccount).text.toString())
             }else
             {
-                presenter.submitAccount(hunterSystemCategory,requireView().findViewById<EditText>(R.id.editGameAccount).text.toString())
+                accountPresenter.submitAccount(hunterSystemCategory,requireView().findViewById<EditText>(R.id.editGameAccount).text.toString())
 
             }
         }
@@ -109,7 +109,7 @@ class InputGameAccountDialog : BaseDialogFragment(), SystemCategoryPickView,Syst
         }
 
         requireView().findViewById<ConstraintLayout>(R.id.clInputGameAccount).setOnClickListener {
-            KeyboardUtils2.hideSoftInput(requireView().findViewById<EditText>(R.id.editGameAccount))
+            SoftKeyboardUtils.hideKeyboardForView(requireView().findViewById<EditText>(R.id.editGameAccount))
         }
         // Assigning filters replaces any set earlier. Input is capped at 15 characters and a typed
         // newline is dropped.
@@ -139,7 +139,7 @@ class InputGameAccountDialog : BaseDialogFragment(), SystemCategoryPickView,Syst
     override fun onSystemCategoryClick(hunterSystemCategory: HunterSystemCategoryEntity) {
         this.hunterSystemCategory = hunterSystemCategory
         val imageView = requireView().findViewById<ImageView>(R.id.ivInputGameImage) as ImageView
-        ViewUtils2.show(imageView)
+        imageView.show()
         SkeletonDI.appCmp().imageLoader().load(hunterSystemCategory.icon, imageView)
         requireView().findViewById<TextView>(R.id.tvInputCategoryGaneName).text = hunterSystemCategory.categoryName
         requireView().findViewById<TextView>(R.id.tvInputCategoryGaneName).setTextColor(Color.parseColor("#333333"))

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The JVM creates the single InstallClient once, on first use of this class.
+ * The JVM creates the single OpenInstallManager once, on first use of this class.
  */
 class InstanceHolder {
-    static final InstallClient instance = new InstallClient();
+    static final OpenInstallManager instance = new OpenInstallManager();
 }

@@ -127,7 +127,7 @@ public class InteractiveMessageHolder extends BaseMessageProvider {
      */
     private void openUserProfile(BaseUserInfo user) {
         if (user != null) {
-            SkeletonDI.getInstance().getAppModule().getUserProfileRouter().with(context, user.bid, user.nickname, user.getPortraitUrl(3)).start();
+            context.startActivity(SkeletonDI.getInstance().getPageRouter().buildIntentByTag(context, user.bid));
         }
     }
 

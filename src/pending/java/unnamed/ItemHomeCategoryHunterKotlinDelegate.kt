@@ -119,14 +119,14 @@ class ItemHomeCategoryHunterKotlinDelegate(listener: CategoryListPresenter2?) :
                                 // true, so whether a hunter already in the tracker is reported
                                 // again depends on track.
                                 if (TimedEventTracker.getInstance().getActiveKeys().isEmpty()) {
-                                    RenviLinPromotionStatsManager.getInstance().sendScrollPromotion("",
+                                    RenviLinPromotionStatsManager.getInstance().showPromotion("",
                                             hunterList[firstPos].user.bid, categoryHunterBean.category?.id.toString(),
                                             1, hunterList[firstPos].spreadUser, hunterList[firstPos].recommendUser)
                                     Logger2.info("burning", "ItemHomeCategoryHunterKotlinDelegate.onScrollStateChanged report spread user ${hunterList[firstPos].user.nickname}")
                                     TimedEventTracker.getInstance().track(hunterList[firstPos].user.bid, firstPos)
                                     TimedEventTracker.getInstance().scheduleFlush()
                                 } else if (TimedEventTracker.getInstance().track(hunterList[firstPos].user.bid, firstPos)) {
-                                    RenviLinPromotionStatsManager.getInstance().sendScrollPromotion("",
+                                    RenviLinPromotionStatsManager.getInstance().showPromotion("",
                                             hunterList[firstPos].user.bid, categoryHunterBean.category?.id.toString(),
                                             1, hunterList[firstPos].spreadUser, hunterList[firstPos].recommendUser)
                                     Logger2.info("burning", "ItemHomeCategoryHunterKotlinDelegate.onScrollStateChanged report spread user ${hunterList[firstPos].user.nickname}")
@@ -316,9 +316,9 @@ class ItemHomeCategoryHunterKotlinDelegate(listener: CategoryListPresenter2?) :
                 // user's own card.
                 if (SkeletonDI.appCmp().accountManager.isHunterFlag && item.user.bid != SkeletonDI.appCmp().accountManager.userId) {
                     OrderStatsManager.getInstance().openHomePage()
-                    RenviLinPromotionStatsManager.getInstance().sendOrderPromotion("",
+                    RenviLinPromotionStatsManager.getInstance().clickPromotion("",
                             item.user.bid, categoryId, 1, item.spreadUser, item.recommendUser)
-                    SkeletonDI.appCmp().orderMod().getDialogBuilder()
+                    SkeletonDI.appCmp().orderMod().newPageJumpManager()
                             .setShareInfo(holder.itemView.context, item.user.bid, item.user.nickname, item.user.getPortraitUrl(2))
                             .setType(1)
                             .show()

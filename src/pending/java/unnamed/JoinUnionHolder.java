@@ -173,7 +173,7 @@ public class JoinUnionHolder extends BaseMessageProvider {
                                     .setCheckBoxTopMargin(40)
                                     .setCheckBoxChecked(true)
                     )
-                    .setOnConfirmListener(isCheck -> {
+                    .setCheckChangedCallback(isCheck -> {
                         // The dialog's checkbox, checked by default, is sent as 1 or 0.
                         ImComponentHolder.getSessionService().refuseGroup(
                                 SkeletonDI.getInstance().getAccountManager().getUserBid(), cocoMessage.getGroupId(), isCheck ? 1 : 0)
@@ -237,7 +237,7 @@ public class JoinUnionHolder extends BaseMessageProvider {
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                SkeletonDI.getInstance().getWebRouter().openWebPage(SkeletonDI.getInstance().getAppContext(), WebUrls.unionEnterAgreeUrl);
+                SkeletonDI.getInstance().getWebRouter().openH5Page(SkeletonDI.getInstance().getAppContext(), WebUrls.unionEnterAgreeUrl);
             }
 
             @Override

@@ -109,7 +109,7 @@ public class LaunchCouponDialog extends DialogFragment {
             timeRangeText.setText("有效期至：" + dateFormat.format(date));
 
             useButton.setOnClickListener((v) -> {
-                SkeletonDI.getInstance().getPageRouter().openCategoryPage(rootView.getContext(), coupon.categoryIds, "", coupon.serviceType, true);
+                SkeletonDI.getInstance().getShareNavigator().shareWithOptions(rootView.getContext(), coupon.categoryIds, "", coupon.serviceType, true);
                 dismiss();
             });
 
@@ -164,8 +164,8 @@ public class LaunchCouponDialog extends DialogFragment {
 
             if (!TextUtils.isEmpty(coupon.cover) && coupon.cover.startsWith("http")) {
                 ImageRequestOptions requestOptions = new ImageRequestOptions();
-                requestOptions.setPlaceholderResId(R.drawable.bg_coupon_defualt);
-                requestOptions.setLoadListener(new FileResourceTarget() {
+                requestOptions.setLoadingResId(R.drawable.bg_coupon_defualt);
+                requestOptions.into(new FileResourceTarget() {
                     @Override
                     public void onResourceReady(Object resource, @Nullable Transition transition) {
                         Logger2.info("tanzy", "LaunchCouponDialog.onResourceReady called");

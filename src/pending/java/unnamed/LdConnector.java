@@ -110,7 +110,7 @@ public class LdConnector {
                 NetworkClient.removeAccountListener(this);
                 Logger2.info(TAG, "doConnectLd AccountListenerImpl onDisconnected");
                 countDownLatch.countDown();
-                MessageManager.getInstance().getMessageSender().notifyResult("", -104, 200, -103);
+                VoiceRoomService.Companion.getInstance().sendRoomUserAction("", -104, 200, -103).subscribe(result -> { }, error -> { });
             }
         };
         NetworkClient.addOnAccountListener(accountListener);

@@ -55,7 +55,8 @@ public class LoginEventHandler {
                 break;
 
             case 4:
-                SkeletonDI.getInstance().getUserCenterModule().getAccountManager().handleSignIn();
+                SkeletonDI.getInstance().getUserCenterModule().getAppHelper().requestDefault(new ResultCallback7<String>() {
+                });
                 break;
 
             default:
@@ -89,6 +90,6 @@ public class LoginEventHandler {
 
     private void clearSessionCookies(String domain) {
         LoginManager2.syncCookie(appContext, ".app.example");
-        SkeletonDI.getInstance().getUserCenterModule().getAccountManager().syncCookies(appContext);
+        LoginManager2.syncCookie(appContext, ".video-app.example");
     }
 }

@@ -30,7 +30,7 @@ public class LoginHandler extends BaseActionHandler {
             String title = object.optString("title");
             String content = object.optString("content");
             String btnTxt = object.optString("btnTxt");
-            page.getCallback().showErrorView(0, title, content, btnTxt);
+            page.getCallback().notifyUploadResult(0, title, content, btnTxt);
         } catch (JSONException e) {
             e.printStackTrace();
         }

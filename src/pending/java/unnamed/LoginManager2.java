@@ -186,7 +186,7 @@ public class LoginManager2 {
         clearSessionState();
         recordLoginCount(activity, true, userInfo.bid);
         EventBusHelper.post(new UserInfoHolder(openId, SUCCESS, "", userInfo.bid, 1));
-        SkeletonDI.getInstance().userCenter().loginState().refresh();
+        SkeletonDI.getInstance().userCenter().getAppHelper().refreshSession();
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.privetix.android.action.loginsuccess"));
 
         Logger2.logCallerMessage("SUC_AFTER_HANDLE---->" + SkeletonDI.getInstance().account().getBid());
@@ -217,7 +217,7 @@ public class LoginManager2 {
             e.printStackTrace();
         }
 
-        SkeletonDI.getInstance().comments().controller().refresh()
+        SkeletonDI.getInstance().getImLoginController().refresh()
                 .subscribe(aBoolean -> {
                 }, Throwable::printStackTrace);
     }
@@ -230,14 +230,14 @@ public class LoginManager2 {
         boolean isPassSmsLogin = SkeletonDI.getInstance().preferences().get("USER_iS_PASS_SMS_LOGIN_CHECK", false);
 
         if (!isPassSmsLogin && userInfo.isBindMobile == 1 && !BuildConfigHolder.INSTANCE.isTestable()) {
-            Intent intent = SkeletonDI.getInstance().userCenter().getSmsLoginIntent(context);
+            Intent intent = SkeletonDI.getInstance().userCenter().buildMineIntent(context);
             context.startActivity(intent);
         } else {
             Logger2.info("LoginManager", "handlePartnerLoginSuccess()");
             clearSessionState();
             CookieSyncUtils.setCookies(context, ".partner.example", NetClient.getHeaders());
             EventBusHelper.post(new UserInfoHolder(openId, SUCCESS, "", userInfo.bid, 1));
-            SkeletonDI.getInstance().userCenter().loginState().refresh();
+            SkeletonDI.getInstance().userCenter().getAppHelper().refreshSession();
             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.privetix.android.action.loginsuccess"));
 
             Logger2.logCallerMessage("SUC_AFTER_HANDLE---->" + SkeletonDI.getInstance().account().getBid());
@@ -246,7 +246,7 @@ public class LoginManager2 {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            CommentController controler = SkeletonDI.getInstance().comments().controller();
+            ImLoginController controler = SkeletonDI.getInstance().getImLoginController();
 
             Logger2.logCallerMessage("合作账号登录成功，当前长连接状态 status = " + controler.getConnectStatus());
             if (controler.getConnectStatus() > 3) {
@@ -286,7 +286,7 @@ public class LoginManager2 {
         clearSessionState();
         recordLoginCount(activity, true, userInfo.bid);
         EventBusHelper.post(new UserInfoHolder(openId, SUCCESS, "", userInfo.bid, 1));
-        SkeletonDI.getInstance().userCenter().loginState().refresh();
+        SkeletonDI.getInstance().userCenter().getAppHelper().refreshSession();
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.privetix.android.action.loginsuccess"));
         Logger2.logCallerMessage("SUC_AFTER_HANDLE---->" + SkeletonDI.getInstance().account().getBid());
         UserInfoHolder updateEvent = new UserInfoHolder(openId, SUCCESS, "", userInfo.bid, 2);
@@ -516,11 +516,11 @@ public class LoginManager2 {
             clearDraft(context);
         }
         resetHunterDialogFlags();
-        SkeletonDI.getInstance().comments().controller().stop();
-        SkeletonDI.getInstance().comments().controller().clear();
+        SkeletonDI.getInstance().getImLoginController().stop();
+        SkeletonDI.getInstance().getImLoginController().clear();
 
         SkeletonDI.getInstance().monitor().manager().clear();
-        SkeletonDI.getInstance().drafts().clear();
+        SkeletonDI.getInstance().drafts().clearDrafts();
     }
 
 

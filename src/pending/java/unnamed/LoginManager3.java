@@ -150,10 +150,10 @@ public class LoginManager3 implements UserSessionApi {
             public void onError(int code, String msg) {
                 loginInProgress = false;
                 if (code == CODE_LOGIN_CONFLICT) {
-                    SkeletonDI.getInstance().getAccountCache().clear();
+                    SkeletonDI.getInstance().getAccountManager().logout();
                     SkeletonDI.getInstance().getUserState().setLoggedIn(true);
                     EventBusHelper.post(new ParamHolder(msg, 0));
-                    SkeletonDI.getInstance().getMessageModule().getSessionManager().reset();
+                    CoreProxy.getAccountManager().logout();
                 } else {
                     UserInfoHolder t = new UserInfoHolder("", "fail", "", "", 8);
                     t.setTypeCode(code);
@@ -180,10 +180,10 @@ public class LoginManager3 implements UserSessionApi {
         if (SkeletonDI.getInstance().getActivityTracker().getTopActivity() instanceof AbsSmsActivity) {
             return;
         }
-        SkeletonDI.getInstance().getMediaModule().getPlayerManager().stopAll();
+        SkeletonDI.getInstance().getMediaModule().getPublishUploadApi().stopAll();
         SkeletonDI.getInstance().getUserState().setLoggedIn(true);
-        SkeletonDI.getInstance().getUserCenterModule().getAccountManager().clearAccount();
-        SkeletonDI.getInstance().getUserCenterModule().getAccountManager().clearCache();
+        SkeletonDI.getInstance().getAccountManager().logout();
+        LoginManager2.clearMonitorCache(context);
         Intent intent = new Intent(context, KickOutDialogActivity.class);
         intent.putExtra("content", content);
         context.startActivity(intent);
@@ -191,7 +191,7 @@ public class LoginManager3 implements UserSessionApi {
 
     @Override
     public void loadSessionWithOption(Context context, ResultCallback2<String> callback, DialogCallback2 option) {
-        SkeletonDI.getInstance().getMediaModule().getPlayerManager().stopAll();
+        SkeletonDI.getInstance().getMediaModule().getPublishUploadApi().stopAll();
         ConfirmDialogBuilder confirmDialogBuilder = new ConfirmDialogBuilder()
                 .setTitleVisible(false).setContent("").setCancelable(true)
                 .setButtonText("").setNegativeVisible(true).setPositiveVisible(true);
@@ -300,7 +300,7 @@ public class LoginManager3 implements UserSessionApi {
             LoginManager2.exitLoginWithOptions(SkeletonDI.getInstance().getAppContext(), false, false, false);
         }
 
-        SkeletonDI.getInstance().getAccountCache().clear();
+        SkeletonDI.getInstance().getAccountManager().logout();
 
         CallbackObserver<String> listener = new CallbackObserver<String>(callback);
         PlayerStateManager.getInstance().confirmLogin(typeStatus)
@@ -380,7 +380,7 @@ public class LoginManager3 implements UserSessionApi {
 
                     if (entity.isNewUser == 1)
                         setSessionFlag(1);
-                    SkeletonDI.getInstance().getTagStore().setSocialityTags(entity.socialityTags);
+                    SkeletonDI.getInstance().getAppConfigProvider().setTabIndex(entity.socialityTags);
                     if (entity.showTab != null)
                         SkeletonDI.getInstance().getAppPrefs().put("show_tab", SkeletonDI.getInstance().getJsonConverter().toJson(entity.showTab));
                     BaseUserInfo info = new BaseUserInfo(userDataEntity.id, userDataEntity.bid, userDataEntity.nickname, portraitsEntity,
@@ -391,7 +391,7 @@ public class LoginManager3 implements UserSessionApi {
                     loadSession(context, callback);
 
                     if (isFirstInstall) {
-                        SkeletonDI.getInstance().getUserCenterModule().getHunterModule().getGuideManager().refresh();
+                        SkeletonDI.getInstance().getGuideManager().submitChosenGames();
                     }
 
                 }, throwable -> {
@@ -444,7 +444,7 @@ public class LoginManager3 implements UserSessionApi {
 
                     if (entity.isNewUser == 1)
                         setSessionFlag(1);
-                    SkeletonDI.getInstance().getTagStore().setSocialityTags(entity.socialityTags);
+                    SkeletonDI.getInstance().getAppConfigProvider().setTabIndex(entity.socialityTags);
                     BaseUserInfo info = new BaseUserInfo(userDataEntity.id, userDataEntity.bid, userDataEntity.nickname, portraitsEntity,
                             userDataEntity.gender, userDataEntity.status, userDataEntity.province, userDataEntity.city, userDataEntity.birthday, userDataEntity.createTime,
                             userDataEntity.fansNum, userDataEntity.idolNum, userDataEntity.collectNum, userDataEntity.isHunter, userDataEntity.isCertification,
@@ -458,7 +458,7 @@ public class LoginManager3 implements UserSessionApi {
                     }
 
                     loadSession(context, callback);
-                    SkeletonDI.getInstance().getUserCenterModule().getHunterModule().getGuideManager().refresh();
+                    SkeletonDI.getInstance().getGuideManager().submitChosenGames();
                 }, throwable -> {
                     int code = ResponseParser.getErrorCode(throwable);
                     Logger2.info(tag, "appAutoRegister  code = " + code + " msg = " + throwable.getMessage());
@@ -511,7 +511,7 @@ public class LoginManager3 implements UserSessionApi {
     @Override
     public void loadSession(Context context, ResultCallback2<String> callback) {
         UserStateHolder info = SkeletonDI.getInstance().getUserState();
-        SkeletonDI.getInstance().getUserCenterModule().getHunterModule().requestHunterInfo()
+        SkeletonDI.getInstance().getUserCenterModule().getHunterApi().getSelfHunterInfo()
                 .subscribe(entity -> {
                     Logger2.info(tag, "requestHunterInfo = " + (entity == null ? "" : SkeletonDI.getInstance().getLogJsonConverter().toJson(entity)));
                     if (entity == null || entity.user == null) {

@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode
 class MakeFriendVoiceRoomFragment : BaseVoiceRoomFragment2(), RoomView,
     MakeFriendActionListener, CountdownPresenter.CountdownListener {
 
-    private var operatePresenter: OperatePresenter? = null
+    private var operatePresenter: VoiceRoomInfoView? = null
     private var memberListPresenter: MemberListPresenter? = null
     private val seatViews = mutableListOf<FakeSeatView>()
     private val fragmentTag = "MakeFriendVoiceRoomFragment"
@@ -123,7 +123,7 @@ class MakeFriendVoiceRoomFragment : BaseVoiceRoomFragment2(), RoomView,
         super.onAttach(context)
         // The host activity may implement either interface. Otherwise the field stays null, and
         // the getters and checks that use it fall back to null, false or 0.
-        operatePresenter = context as? OperatePresenter
+        operatePresenter = context as? VoiceRoomInfoView
         memberListPresenter = context as? MemberListPresenter
     }
 
@@ -189,7 +189,7 @@ class MakeFriendVoiceRoomFragment : BaseVoiceRoomFragment2(), RoomView,
                 return@setOnClickListener
             }
             val manager = makeFriendRoomPresenter.getOperateManager()
-            manager?.applyForSeat(VoiceRoomManager2.getRoomInfoManager().getRoomId(), 2) { _, _ -> }
+            manager?.applyForSeat(VoiceRoomManager.getRoomInfoManager().getRoomId(), 2) { _, _ -> }
         }
 
         // 等候列表
@@ -202,8 +202,8 @@ class MakeFriendVoiceRoomFragment : BaseVoiceRoomFragment2(), RoomView,
 
         // 骰子
         iv_play_dice.setOnClickListener {
-            if (VoiceRoomManager2.getRoomInfoManager().isSinger(AppUtils.getUid())) {
-                val operateEntity = VoiceRoomManager2.getRoomInfoManager().getSelfOperateEntity()
+            if (VoiceRoomManager.getRoomInfoManager().isSinger(AppUtils.getUid())) {
+                val operateEntity = VoiceRoomManager.getRoomInfoManager().getSelfOperateEntity()
                 if (operateEntity != null) {
                     OperateManagerProvider.getInstance().performOperate(16, operateEntity, null) { _, _ -> }
                 }
@@ -270,7 +270,7 @@ class MakeFriendVoiceRoomFragment : BaseVoiceRoomFragment2(), RoomView,
             }
         }
         // Management views appear only for the host or a privileged member.
-        if (!VoiceRoomManager2.getRoomInfoManager().isHost() && !VoiceRoomManager2.getRoomInfoManager().isPrivileged()) {
+        if (!VoiceRoomManager.getRoomInfoManager().isHost() && !VoiceRoomManager.getRoomInfoManager().isPrivileged()) {
             hideManageViews()
         } else {
             showManageViews()
@@ -312,7 +312,7 @@ class MakeFriendVoiceRoomFragment : BaseVoiceRoomFragment2(), RoomView,
 
         // 主持人麦位点击
         seat_host.setOnClickListener { view ->
-            if (OperateManagerProvider.getInstance().isOnMic()) {
+            if (isSelfOnMic()) {
                 if (ClickGuard.isFastDoubleClickById(view.id, 1000L)) {
                     return@setOnClickListener
                 }
@@ -333,9 +333,9 @@ class MakeFriendVoiceRoomFragment : BaseVoiceRoomFragment2(), RoomView,
             }
             seat_custom_1.getLocationOnScreen(location)
             // The guide appears only when the member has a roleType.
-            VoiceRoomManager2.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoomMember?.roleType?.let {
+            VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoomMember?.roleType?.let {
                 RoomGuideManager(context).showGuide(
-                    VoiceRoomManager2.getRoomInfoManager()
+                    VoiceRoomManager.getRoomInfoManager()
                         .getRoomBaseInfoEntity()?.voiceRoomMember?.roleType ?: 0
                 )
             }
@@ -383,13 +383,13 @@ class MakeFriendVoiceRoomFragment : BaseVoiceRoomFragment2(), RoomView,
      */
     private fun bindHostSeat(seatInfo: SeatInfo) {
         rb_star.setTouchable(false)
-        val hostBaseInfo = VoiceRoomManager2.getRoomInfoManager().getOperateEntityByUid(seatInfo.uid)
+        val hostBaseInfo = VoiceRoomManager.getRoomInfoManager().getOperateEntityByUid(seatInfo.uid)
         if (seatInfo.uid < 0 || hostBaseInfo == null) {
             // 主持人位空
             hostName.text = "主持人位"
             hostName.setCompoundDrawables(null, null, null, null)
-            seat_host.setDecorationTag(512)
-            iv_face_host?.clearFace()
+            seat_host.removeMantle(512)
+            iv_face_host?.clear()
 
             if (seatInfo.seatStatus == 1) {
                 loadSeatResource(R.drawable.voicehall_ic_iv_mic_220, seat_host, 4)
@@ -399,45 +399,45 @@ class MakeFriendVoiceRoomFragment : BaseVoiceRoomFragment2(), RoomView,
                 loadSeatResource(R.drawable.voicehall_ic_iv_lock_220, seat_host, 4)
             }
 
-            seat_host.setDecorationTag(8)
+            seat_host.removeMantle(8)
             return
         }
 
         // 处理昵称超长
-        var nickname = hostBaseInfo.getRoomMemberEntity().getNickname()
+        var nickname = hostBaseInfo.getRoomMemberEntity().nickname
         // Names longer than five characters are cut to five plus an ellipsis, so "abcdefgh"
         // becomes "abcde...".
         if (nickname.length > 5) {
             nickname = nickname.substring(0, 5) + "..."
         }
         hostName.text = nickname.toString()
-        iv_face_host?.setSeatBid(hostBaseInfo.getRoomMemberEntity().getBid())
+        iv_face_host?.setSeatBid(hostBaseInfo.getRoomMemberEntity().bid)
 
         // 主持人标识
         hostName.setCompoundDrawables(hostDrawable, null, null, null)
         //主持人禁言处理
         if (hostBaseInfo.isSilenced()) {
-            seat_host.setDecorationDrawable(512, ContextCompat.getDrawable(context, R.drawable.voicehall_ic_iv_mic_silence))
+            seat_host.setMantle(512, ContextCompat.getDrawable(context, R.drawable.voicehall_ic_iv_mic_silence))
         } else {
-            seat_host.setDecorationTag(512)
+            seat_host.removeMantle(512)
         }
 
         //嘉年华头像
-        if (hostBaseInfo.getRoomMemberEntity().isShowCarnivalIcon() == 1) {
+        if (hostBaseInfo.getRoomMemberEntity().isShowCarnivalIcon == 1) {
             seat_host.configs.rowHeight = DensityUtils.dpToPx(context, 72f)
-            seat_host.setDecorationDrawable(8, ContextCompat.getDrawable(context, R.drawable.voice_room_bg_seat_host_mask_2018))
-        } else if (hostBaseInfo.getRoomMemberEntity().getAvatarBoxIdFormat() != null) {
-            if (!hostBaseInfo.getRoomMemberEntity().getAvatarBoxIdFormat()?.circle_big.isNullOrEmpty()) {
+            seat_host.setMantle(8, ContextCompat.getDrawable(context, R.drawable.voice_room_bg_seat_host_mask_2018))
+        } else if (hostBaseInfo.getRoomMemberEntity().avatarBoxIdFormat != null) {
+            if (!hostBaseInfo.getRoomMemberEntity().avatarBoxIdFormat?.circle_big.isNullOrEmpty()) {
                 seat_host.configs.rowHeight = DensityUtils.dpToPx(context, 80f)
-                loadSeatImage(hostBaseInfo.getRoomMemberEntity().getAvatarBoxIdFormat()?.circle_big ?: "", seat_host, 8)
+                loadSeatImage(hostBaseInfo.getRoomMemberEntity().avatarBoxIdFormat?.circle_big ?: "", seat_host, 8)
             } else {
-                seat_host.setDecorationTag(8)
+                seat_host.removeMantle(8)
             }
         } else {
-            seat_host.setDecorationTag(8)
+            seat_host.removeMantle(8)
         }
 
-        loadSeatAvatar(hostBaseInfo.getRoomMemberEntity().getPortraits()?.normal_220 ?: "", seat_host, 4)
+        loadSeatAvatar(hostBaseInfo.getRoomMemberEntity().portraits?.normal_220 ?: "", seat_host, 4)
     }
 
     /**
@@ -450,7 +450,7 @@ class MakeFriendVoiceRoomFragment : BaseVoiceRoomFragment2(), RoomView,
         val isSilence = 2 == seatIndex || 3 == seatIndex || 6 == seatIndex || 7 == seatIndex
         val currentSeat = seatViews[seatIndex - 2]
 
-        currentSeat.addDecoration(2048,
+        currentSeat.setMantle(2048,
             ContextCompat.getDrawable(context,
                 if (isSilence) {
                     R.drawable.voicehall_icon_common_sofa_blue
@@ -458,7 +458,7 @@ class MakeFriendVoiceRoomFragment : BaseVoiceRoomFragment2(), RoomView,
                     R.drawable.voicehall_icon_common_sofa_red
                 }))
 
-        val roomInfoManager = VoiceRoomManager2.getRoomInfoManager()
+        val roomInfoManager = VoiceRoomManager.getRoomInfoManager()
         val operateEntity = roomInfoManager.getOperateEntityByUid(seat.uid)
         if (VoiceRoomStyleManager.getInstance().getMode() != 1) {
             makeFriendRoomPresenter.showEmptyState()
@@ -467,18 +467,18 @@ class MakeFriendVoiceRoomFragment : BaseVoiceRoomFragment2(), RoomView,
         // An empty seat (uid not above 0, or no member entry) drops member decorations, state,
         // avatar and bid before the lock is decided, so nothing of the previous occupant remains.
         if (seat.uid <= 0 || operateEntity == null) {
-            currentSeat.removeDecoration(512)// 禁言
-            currentSeat.removeDecoration(64)
-            currentSeat.removeDecoration(256)
-            currentSeat.removeDecoration(8)
-            currentSeat.removeDecoration(4)
+            currentSeat.removeMantle(512)// 禁言
+            currentSeat.removeMantle(64)
+            currentSeat.removeMantle(256)
+            currentSeat.removeMantle(8)
+            currentSeat.removeMantle(4)
             currentSeat.clearState()
             currentSeat.clearSeat()
             currentSeat.clearBid()
             // Status 2 draws a lock in slot 16 and status 1 removes it. Any other status leaves
             // slot 16 as it was.
             if (seat.seatStatus == 2) {
-                currentSeat.setDecorationElement(16,
+                currentSeat.setMantle(16,
                     ScaledBitmapElement(
                         ContextCompat.getDrawable(
                             context,
@@ -492,41 +492,41 @@ class MakeFriendVoiceRoomFragment : BaseVoiceRoomFragment2(), RoomView,
             }
 
             if (seat.seatStatus == 1) {
-                currentSeat.removeDecoration(16)
+                currentSeat.removeMantle(16)
             }
         } else {
             // 处理禁言
             if (operateEntity.isSilenced()) {
-                currentSeat.addDecoration(512, ContextCompat.getDrawable(context, R.drawable.voicehall_ic_iv_mic_silence))// 禁言
+                currentSeat.setMantle(512, ContextCompat.getDrawable(context, R.drawable.voicehall_ic_iv_mic_silence))// 禁言
             } else {
-                currentSeat.removeDecoration(512)  // 禁言
+                currentSeat.removeMantle(512)  // 禁言
             }
-            val isGirl = 1 == operateEntity.getRoomMemberEntity().getGender()
-            currentSeat.setSeatBid(operateEntity.getRoomMemberEntity().getBid())
+            val isGirl = 1 == operateEntity.getRoomMemberEntity().gender
+            currentSeat.setSeatBid(operateEntity.getRoomMemberEntity().bid)
             // Labels count from 1 for the first guest seat: seat 2 shows 1 and seat 9 shows 8.
-            currentSeat.setNickname(seatIndex - 1, operateEntity.getRoomMemberEntity().getNickname(), isGirl)
-            val favorInfo = OperateManagerProvider.getInstance().getFavorInfoMap()
-                ?.get(operateEntity.getRoomMemberEntity().getBid())
+            currentSeat.setNickname(seatIndex - 1, operateEntity.getRoomMemberEntity().nickname, isGirl)
+            val favorInfo = VoiceRoomManager.getRoomInfoManager().getFavorMembers()
+                ?.get(operateEntity.getRoomMemberEntity().bid)
             // With no favor entry, the score text is empty and the style index is the one for a
             // score of 0.
             currentSeat.setScore(
-                favorInfo?.getFavorScoreFormat() ?: "",
-                VoiceRoomStyleManager.getInstance().findScoreStyleIndex(favorInfo?.getFavorScore() ?: 0)
+                favorInfo?.favorScoreFormat ?: "",
+                VoiceRoomStyleManager.getInstance().findScoreStyleIndex(favorInfo?.favorScore ?: 0)
             )
 
             //嘉年华头像
-            if (operateEntity.getRoomMemberEntity().isShowCarnivalIcon() == 1) {
+            if (operateEntity.getRoomMemberEntity().isShowCarnivalIcon == 1) {
                 currentSeat.configs.rowHeight = DensityUtils.dpToPx(context, 64f)
-                currentSeat.addDecoration(8, ContextCompat.getDrawable(context, R.drawable.voice_room_bg_seat_common_mask_2018))
+                currentSeat.setMantle(8, ContextCompat.getDrawable(context, R.drawable.voice_room_bg_seat_common_mask_2018))
             } else {
-                if (operateEntity.getRoomMemberEntity().getAvatarBoxIdFormat()?.isCircleNormalUseful() == true) {
+                if (operateEntity.getRoomMemberEntity().avatarBoxIdFormat?.isCircleNormalUseful() == true) {
                     currentSeat.configs.rowHeight = DensityUtils.dpToPx(context, 68f)
-                    loadSeatAvatar(operateEntity.getRoomMemberEntity().getAvatarBoxIdFormat()?.circle_normal ?: "", currentSeat.getSeatView(), 8)
+                    loadSeatAvatar(operateEntity.getRoomMemberEntity().avatarBoxIdFormat?.circle_normal ?: "", currentSeat.getSeatView(), 8)
                 } else {
-                    currentSeat.removeDecoration(8)
+                    currentSeat.removeMantle(8)
                 }
             }
-            loadSeatAvatar(operateEntity.getRoomMemberEntity().getPortraits()?.normal_220 ?: "", currentSeat.getSeatView(), 4)
+            loadSeatAvatar(operateEntity.getRoomMemberEntity().portraits?.normal_220 ?: "", currentSeat.getSeatView(), 4)
         }
     }
 
@@ -547,14 +547,14 @@ class MakeFriendVoiceRoomFragment : BaseVoiceRoomFragment2(), RoomView,
     }
 
     override fun getBaseInfo(): VoiceRoomBaseInfoEntity? {
-        return VoiceRoomManager2.getRoomInfoManager().getRoomBaseInfoEntity()
+        return VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()
     }
 
     override fun getDataSource(): MemberListPresenter? {
         return memberListPresenter
     }
 
-    override fun getActionHandler(): OperatePresenter? {
+    override fun getActionHandler(): VoiceRoomInfoView? {
         return operatePresenter
     }
 
@@ -794,8 +794,8 @@ class MakeFriendVoiceRoomFragment : BaseVoiceRoomFragment2(), RoomView,
     override fun showHatList() {
         // When on a seat with the host offline, guest mic controls show, the waiting list button
         // shows only for privileged members, and the join button is hidden.
-        if (CoreProxy.get(IMicSeatPlugin::class.java).isOnSeat(AppUtils.getUid()) && !VoiceRoomManager2.getRoomInfoManager().isHostOnline()) {
-            if (VoiceRoomManager2.getRoomInfoManager().isPrivileged()) {
+        if (CoreProxy.get(IMicSeatPlugin::class.java).isOnSeat(AppUtils.getUid()) && !VoiceRoomManager.getRoomInfoManager().isHostOnline()) {
+            if (VoiceRoomManager.getRoomInfoManager().isPrivileged()) {
                 tv_left_btn_one.visibility = View.VISIBLE
             } else {
                 tv_left_btn_one.visibility = View.GONE
@@ -889,7 +889,7 @@ class MakeFriendVoiceRoomFragment : BaseVoiceRoomFragment2(), RoomView,
     override fun showFavorMatches(
         data: List<FavorRoomMatchEntity>
     ) {
-        if (VoiceRoomManager2.getRoomInfoManager().getActivityMode() == 1) {
+        if (VoiceRoomManager.getRoomInfoManager().getActivityMode() == 1) {
             // New matches are appended, so entries already waiting are shown before them.
             mMatchData.addAll(data)
             reapplyReverb()
@@ -908,7 +908,7 @@ class MakeFriendVoiceRoomFragment : BaseVoiceRoomFragment2(), RoomView,
             if (decorView == null) {
                 return
             }
-            if (VoiceRoomManager2.getRoomInfoManager().getActivityMode() == 1) {
+            if (VoiceRoomManager.getRoomInfoManager().getActivityMode() == 1) {
                 activity?.let {
                     BlurDialogFragment.show(
                         it,
@@ -954,7 +954,7 @@ class MakeFriendVoiceRoomFragment : BaseVoiceRoomFragment2(), RoomView,
     override fun resetHat() {
         // The host mic icon is refreshed only when it turns visible. The guide then shows until
         // its preference key is set.
-        if (VoiceRoomManager2.getRoomInfoManager().isHostOnline()) {
+        if (VoiceRoomManager.getRoomInfoManager().isHostOnline()) {
             if (iv_host_mic.visibility != View.VISIBLE) {
                 iv_host_mic?.visibility = View.VISIBLE
                 updateMicIcon(iv_host_mic)
@@ -994,10 +994,10 @@ class MakeFriendVoiceRoomFragment : BaseVoiceRoomFragment2(), RoomView,
             gift_box_text?.visibility = View.GONE
             gift_box_text_countdown?.visibility = View.VISIBLE
             gift_box_text_countdown
-                ?.let { ViewUtils.setTextColor(it, ColorResolver.getColor2(R.color.color_69)) }
+                ?.let { ViewUtils.setTextColor(it, ResourceHelper.getColor2(R.color.color_69)) }
             gift_box_text_countdown?.text = "领取完毕"
             GiftBoxManager.getInstance().refreshGiftBox()
-            AudioWaveAnimator.getInstance4().setVisibilityAndClear(icon_flash_bg, View.GONE)
+            GiftBoxFlashHelper.getInstance().setFlashVisibility(icon_flash_bg, View.GONE)
         } else {
             if (event.waitReceiveNumber > 0) {
                 showMessage("${event.waitReceiveNumber}")
@@ -1006,8 +1006,8 @@ class MakeFriendVoiceRoomFragment : BaseVoiceRoomFragment2(), RoomView,
                 gift_box_text?.visibility = View.GONE
                 gift_box_text_countdown?.visibility = View.VISIBLE
                 gift_box_text_countdown
-                    ?.let { ViewUtils.setTextColor(it, ColorResolver.getColor2(R.color.white)) }
-                AudioWaveAnimator.getInstance4().setVisibilityAndClear(icon_flash_bg, View.GONE)
+                    ?.let { ViewUtils.setTextColor(it, ResourceHelper.getColor2(R.color.white)) }
+                GiftBoxFlashHelper.getInstance().setFlashVisibility(icon_flash_bg, View.GONE)
             }
         }
     }
@@ -1016,7 +1016,7 @@ class MakeFriendVoiceRoomFragment : BaseVoiceRoomFragment2(), RoomView,
     fun onMessageEvent(event: VoiceRoomGiftEvent) {
         // A positive type opens the coupon dialog; otherwise non-empty info is shown as a toast.
         if (event.type > 0) {
-            SkeletonDI.appCmp().giftManager.couponDialogHelper.showCouponGiftDialog(fragmentManager, event.info)
+            SkeletonDI.appCmp().getDialogManagerHolder().getDialogManager().showCouponGiftDialog(fragmentManager, event.info)
         } else {
             if (!event.info.isNullOrEmpty()) {
                 SkeletonDI.appCmp().toastManager.show(event.info)
@@ -1028,14 +1028,14 @@ class MakeFriendVoiceRoomFragment : BaseVoiceRoomFragment2(), RoomView,
     fun onMessageEvent(event: IntimateDialogEvent) {
         // Members whose nobility allows invisibility in voice rooms get no intro.
         val isHide = makeFriendRoomPresenter.createSeatModel().getOperateEntity(event.userID)
-            ?.getRoomMemberEntity()?.getNobilityInfo()?.getAllowInvisibleInVoiceRoom() == 1
+            ?.getRoomMemberEntity()?.nobilityInfo?.allowInvisibleInVoiceRoom == 1
         if (isHide) {
             return
         }
         // Limits intros to one per 10 seconds. The first event shows the intro and starts a daemon
         // timer that clears introTimer when it fires; later events are dropped until then.
         if (introTimer == null) {
-            showIntro(event.name, event.portraits, event.level)
+            showIntimateDialog(event.name, event.portraits, event.level)
             introTimer = Timer(true)
             introTimer?.schedule(object : TimerTask() {
                 override fun run() {
@@ -1051,7 +1051,7 @@ class MakeFriendVoiceRoomFragment : BaseVoiceRoomFragment2(), RoomView,
         // Level 3 and above always show, bypassing the limit, and start a new 10 second window in
         // which ordinary intro events are dropped.
         if (event.level >= 3) {
-            showIntro(event.name, event.portraits, event.level)
+            showIntimateDialog(event.name, event.portraits, event.level)
             introTimer = Timer(true)
             introTimer?.schedule(object : TimerTask() {
                 override fun run() {

@@ -49,7 +49,7 @@ class MatchesSucceedDialog : BaseDialogFragment(), ProgressDialogView {
         requireView().findViewById<TextView>(R.id.tv_chat).setOnClickListener {
             val portrait = matchesUser.getPortraitUrl(3)
             // The chat is started before dismissing, while the dialog's context is still attached.
-            SkeletonDI.appCmp().orderMod().chatBuilder().create(context, matchesUser.bid, matchesUser.nickname, portrait).start()
+            SkeletonDI.appCmp().orderMod().openChat(context, matchesUser.bid)
             dismiss()
         }
 

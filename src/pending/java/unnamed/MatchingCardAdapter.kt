@@ -25,7 +25,7 @@ import com.privetix.lieyoudynamic.entity.MatchingCardEntity
 import com.privetix.lieyoudynamic.view.widget.BarrageView
 import com.privetix.lieyoudynamic.view.widget.ImageIndicatorView
 import com.privetix.skeleton.modules.dynamic.entity.DynamicVoiceEntity
-import com.privetix.ui.view.audio.AudioIconWithTimeView
+import com.privetix.ui.view.audio.AudioStateView
 import com.privetix.ui.view.flowlayout.FlowLayout
 import com.me.yuqirong.cardswipelayout.SwipeTouchLayout
 
@@ -33,10 +33,10 @@ import com.me.yuqirong.cardswipelayout.SwipeTouchLayout
  * 匹配卡片适配器
  */
 class MatchingCardAdapter(
-    private val proxy: HunterRequest,
+    private val proxy: AudioItemController,
     private val listener: OnCardClickListener,
     private val dialogListener: OnImageSwitchListener
-) : ItemViewBinder<MatchingCardEntity, MatchingCardViewHolder>() {
+) : ItemViewBinder<MatchingCardEntity, MatchingCardAdapter.MatchingCardViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): MatchingCardViewHolder {
         val itemView = inflater.inflate(R.layout.item_layout_matching_card, parent, false)
@@ -95,7 +95,7 @@ class MatchingCardAdapter(
         }
 
         // Birthday is multiplied by 1000 before the lookup; a null birthday becomes 0.
-        holder.constellationImage.setImageResource(TimeUtils.getZodiacIconByTime((user?.birthday ?: 0L) * 1000))
+        holder.constellationImage.setImageResource(getZodiacIconByTime((user?.birthday ?: 0L) * 1000))
 
         val userExt = entity.userExt
         if (TextUtils.isEmpty(userExt?.voiceMood)) {
@@ -109,7 +109,7 @@ class MatchingCardAdapter(
         voiceEntity.src = entity.userExt?.voiceMood
         voiceEntity.totalTime = (entity.userExt?.voiceDuration ?: 0L).toInt()
         holder.voiceView.setVoiceEntity(voiceEntity)
-        holder.voiceView.setOnStateListener(proxy.audioStateListener())
+        holder.voiceView.setOnStateListener(proxy.clickListener)
         // Even a no-op listener makes the view clickable, so taps on it are consumed here.
         holder.voiceView.setOnClickListener(EmptyClickListener)
         // Copied into a new mutable list so the portrait can be inserted without changing the
@@ -203,7 +203,7 @@ class MatchingCardAdapter(
                     // Clearing the entity flag keeps the guide hidden when this item is rebound;
                     // the preference records the dismissal beyond this list.
                     entity.isShowGuide = false
-                    SkeletonDI.appCmp().preferenceManager()
+                    SkeletonDI.appCmp().preferenceManager
                         .put("IS_SHOW_MULTI_GUIDE", true)
                 }
             })
@@ -279,7 +279,7 @@ class MatchingCardAdapter(
             if (currentIndex + 1 < userExtraList.size)
                 for (index in currentIndex + 1 until it) {
                     if (mCacheImages.get(userExtraList[index]) == null) {
-                        SkeletonDI.appCmp().imageManager().loadImage(userExtraList[index], object : ImageLoadingCallback {
+                        SkeletonDI.appCmp().asyncImageLoader.loadImageAsync(userExtraList[index], object : ImageLoadListener {
                             override fun onLoadStart(imageUrl: String?, view: View?) {
                             }
 
@@ -372,7 +372,7 @@ class MatchingCardAdapter(
         val image: ImageView = itemView.findViewById(R.id.matchingCardImage)
         val imageLayout: FrameLayout = itemView.findViewById(R.id.matchingCardImageLayout)
         val nameText: TextView = itemView.findViewById(R.id.matchingCardName)
-        val voiceView: AudioIconWithTimeView = itemView.findViewById(R.id.matchingCardVoice)
+        val voiceView: AudioStateView = itemView.findViewById(R.id.matchingCardVoice)
         val cityText: TextView = itemView.findViewById(R.id.matchingCardCity)
         val constellationImage: ImageView = itemView.findViewById(R.id.matchingCardConstellation)
         val genderImage: ImageView = itemView.findViewById(R.id.matchingCardGender)
@@ -394,7 +394,7 @@ class MatchingCardAdapter(
             SkeletonDI.appCmp().imageManager().displayImage(
                 url,
                 image,
-                errorOptionsSized(10, 3)
+                ImageOptions.errorOptionsSized(10, 3)
             )
         }
     }

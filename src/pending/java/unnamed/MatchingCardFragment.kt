@@ -31,7 +31,7 @@ class MatchingCardFragment : BaseCacheFragment(), PageViewHolder,
     MatchingView,
     MatchingCardAdapter.OnImageSwitchListener,
     MatchingCardAdapter.OnCardClickListener,
-    DetailContract.View2 {
+    IMatchContract.IMatchView {
 
     companion object {
         /**
@@ -51,13 +51,13 @@ class MatchingCardFragment : BaseCacheFragment(), PageViewHolder,
 
 
     private val presenter by lazy {
-        MatchingPresenter().apply {
-            setView(this@MatchingCardFragment.getPresenterManager(), this@MatchingCardFragment)
+        MatchingPresenter2().apply {
+            attachView(this@MatchingCardFragment.getPresenterManager(), this@MatchingCardFragment)
         }
     }
 
     private val matchPresenter by lazy {
-        SkeletonDI.appCmp().social().detailPresenter().also {
+        MatchPresenter().also {
             it.attachView(this)
         }
     }
@@ -82,7 +82,7 @@ class MatchingCardFragment : BaseCacheFragment(), PageViewHolder,
     private val items by lazy { Items() }
 
     private val audioPlayProxy by lazy {
-        SkeletonDI.appCmp().player().audioPlayerProxy()
+        SkeletonDI.appCmp().mediaComponent().getAudioItemController()
     }
 
     private val adapter by lazy {
@@ -157,18 +157,20 @@ class MatchingCardFragment : BaseCacheFragment(), PageViewHolder,
                         }
                     }, 200)
                 }
+                null -> {
+                }
             }
         }
     }
 
     private fun updateCityIfChanged() {
         activity?.let {
-            val permission = SkeletonDI.appCmp().appMod().locationPermission()
+            val permission = SkeletonDI.appCmp().appMod().locationHelper
             // A city is sent to the server only when it differs from the stored one. The local
             // value is updated only on response code 0.
-            permission.locateCity(it)
+            permission.observeGpsState(it)
                 .filter { city -> !TextUtils.equals(city, SkeletonDI.appCmp().accountManager.userInfo.city) }
-                .flatMap { city -> SkeletonDI.appCmp().social().requestCity(city) }
+                .flatMap { city -> MatchingHttpModule().updateCity(city).map { body -> ResponseParser.parseBodyAllowEmpty(body, String::class.java) } }
                 .subscribeBy(onError = { err ->
                     err.printStackTrace()
 
@@ -229,17 +231,17 @@ class MatchingCardFragment : BaseCacheFragment(), PageViewHolder,
                             1 -> {
                                 // A card without a user or bid still sends a request, with an
                                 // empty string as the id.
-                                matchPresenter.onLike(t.user?.bid ?: "")
+                                matchPresenter.match(t.user?.bid ?: "", 1)
                             }
                             4 -> {
-                                matchPresenter.onDislike(t.user?.bid ?: "")
+                                matchPresenter.cancelMatch(t.user?.bid ?: "", 1)
                             }
                         }
                     }
                 }
                 // An empty list while more cards are loading shows the searching view. An empty
                 // list with nothing loading shows the no-more-cards state.
-                if (items.isEmpty() && presenter.isLoadingMore()) {
+                if (items.isEmpty() && presenter.isLoadingMore) {
                     showSearchingView()
                 } else if (items.isEmpty()) {
                     showNoMoreCards()
@@ -257,7 +259,7 @@ class MatchingCardFragment : BaseCacheFragment(), PageViewHolder,
                         && !lastShowMultiGuide) {
                         if (holder != currentCard) {
                             SkeletonDI.appCmp().cache().put("IS_SHOW_MULTI_GUIDE", true)
-                            holder.showGuide = true
+                            holder.isShowGuide = true
                             adapter.notifyItemChanged(0)
                         }
                     }
@@ -275,7 +277,7 @@ class MatchingCardFragment : BaseCacheFragment(), PageViewHolder,
         swipeFilingList.layoutParams = layoutParams
 
         cardSwipeHelper = CardSwipeHelper(callback)
-        cardLayoutManager = CardLayoutManager(swipeFilingList, cardSwipeHelper)
+        cardLayoutManager = CardLayoutManager(swipeFilingList, cardSwipeHelper!!)
         cardLayoutManager?.setWidthUsed(DensityUtils.dp(mContext, 20f))
         cardSwipeHelper?.attach(swipeFilingList)
         swipeFilingList.layoutManager = cardLayoutManager
@@ -309,9 +311,9 @@ class MatchingCardFragment : BaseCacheFragment(), PageViewHolder,
             val parent = matchFragmentParent ?: return@post
 
             val parentHeight = parent.measuredHeight
-            val swipeLayoutHeight = dpToPx(430) + dpToPx(20)
-            val bottomLayoutHeight = swipeLayoutHeight + dpToPx(14) + dpToPx(76)
-            val bottomButtonHeight = dpToPx(76)
+            val swipeLayoutHeight = DensityUtils.dp(mContext, 430) + DensityUtils.dp(mContext, 20)
+            val bottomLayoutHeight = swipeLayoutHeight + DensityUtils.dp(mContext, 14) + DensityUtils.dp(mContext, 76)
+            val bottomButtonHeight = DensityUtils.dp(mContext, 76)
             val contentPaddingSize = 34
 
             Log.d("MatchDebug", "parentHeight is $parentHeight")
@@ -360,15 +362,15 @@ class MatchingCardFragment : BaseCacheFragment(), PageViewHolder,
     }
 
     fun swipeTopCard(direction: Int, animator: Boolean) {
-        presenter.swipeTopCard(direction, animator)
+        cardSwipeHelper?.swipeTopCard(direction, animator)
     }
 
     private fun showGuideForFirstTime() {
         flGuideFakeViews?.show()
         flGuideFakeViews?.post {
             activity?.let {
-                guideManager.attach(it, this)
-                guideManager.show(it)
+                guideManager.attachWithViews(it, this)
+                guideManager.attach(it)
             }
         }
     }
@@ -406,7 +408,7 @@ class MatchingCardFragment : BaseCacheFragment(), PageViewHolder,
         hasLoadedCards = true
         val hasShowGuide = SkeletonDI.appCmp().cache().get(GUIDE_SHOWN_KEY, false)
         val isShownNewUserWelcomeDialog = SkeletonDI.appCmp().cache().get("IS_SHOW_NEW_USE_WELCOME_DIALOG", false)
-        val userCenterManager = SkeletonDI.appCmp().userCenterMod().userCenterManager
+        val userCenterManager = SkeletonDI.appCmp().accountManager
         val guideAllowed = isShownNewUserWelcomeDialog || !userCenterManager.isLoggedIn()
         if (!hasShowGuide && hasLoadedCards && guideAllowed) {
             showGuideForFirstTime()
@@ -442,7 +444,7 @@ class MatchingCardFragment : BaseCacheFragment(), PageViewHolder,
     }
 
     override fun onCardClick(bid: String, index: Int) {
-        val intent = SkeletonDI.appCmp().userCenterMod().navigateTo(mContext, bid, index, 1,
+        val intent = SkeletonDI.appCmp().userCenterMod().buildIntentFull(mContext, bid, index, 1,
             "\u8d44\u6599")
         intent.putExtra("NEED_FINISH", true)
         startActivityForResult(intent, PROFILE_REQUEST_CODE)
@@ -473,9 +475,9 @@ class MatchingCardFragment : BaseCacheFragment(), PageViewHolder,
             .setPositiveText(getString(R.string.base_open_matching))
             .setMessage(msg)
         SkeletonDI.appCmp().dialogs().show(mContext, builder)
-            .onDismiss(
+            .setLeftClickListener(
                 View.OnClickListener { })
-            .onConfirm(View.OnClickListener {
+            .setConfirmListener(View.OnClickListener {
                 SkeletonDI.appCmp().userCenterMod().openMainPage(mContext)
             })
     }
@@ -493,9 +495,9 @@ class MatchingCardFragment : BaseCacheFragment(), PageViewHolder,
             .setPositiveText(getString(R.string.base_bind_authentication))
             .setMessage(msg)
         SkeletonDI.appCmp().dialogs().show(mContext, builder)
-            .onDismiss(
+            .setLeftClickListener(
                 View.OnClickListener { })
-            .onConfirm(View.OnClickListener {
+            .setConfirmListener(View.OnClickListener {
                 SkeletonDI.appCmp().userCenterMod().openAuthPage(activity)
             })
     }
@@ -506,10 +508,10 @@ class MatchingCardFragment : BaseCacheFragment(), PageViewHolder,
             .setPositiveText(getString(R.string.base_bind_immediately))
             .setMessage(msg)
         SkeletonDI.appCmp().dialogs().show(mContext, builder)
-            .onDismiss(
+            .setLeftClickListener(
                 View.OnClickListener { })
-            .onConfirm(View.OnClickListener {
-                startActivity(SkeletonDI.appCmp().userCenterMod().buildBindPhoneIntent(mContext))
+            .setConfirmListener(View.OnClickListener {
+                startActivity(SkeletonDI.appCmp().userCenterMod().createBindTelephoneIntent(mContext))
             })
     }
 
@@ -528,6 +530,21 @@ class MatchingCardFragment : BaseCacheFragment(), PageViewHolder,
         CommonTipsDialog.newInstance(tips).show(fragmentManager, "CommonTipsDialog")
     }
 
+    override fun onLikeSuccess() {
+    }
+
+    override fun onDislikeSuccess() {
+    }
+
+    // A like that fails puts the swiped card back on top.
+    override fun onLikeFail() {
+        restoreCurrentCard()
+    }
+
+    override fun onNeedLogin(msg: String) {
+        showBindImmediatelyDialog(msg)
+    }
+
     fun setListener(listener: OnEmptyActionListener) {
         this.listener = listener
     }
@@ -538,8 +555,8 @@ class MatchingCardFragment : BaseCacheFragment(), PageViewHolder,
     fun onMessageEvent(event: MatchesSucceedEvent) {
         // The match dialog is shown only while this page is visible to the user.
         if (userVisibleHint) {
-            if (matchDialog == null || matchDialog?.isShowing == false) {
-                SkeletonDI.appCmp().social().matchesSucceedDialog().create(event.tips, event.matchesUser).show(
+            if (matchDialog == null || matchDialog?.isShowing() == false) {
+                MatchesSucceedDialog.newInstance(event.tips, event.matchesUser).show(
                         childFragmentManager,
                         "matches_succeed")
             }
@@ -551,7 +568,7 @@ class MatchingCardFragment : BaseCacheFragment(), PageViewHolder,
     fun onMessageEvent(event: SquareGuideShowEvent) {
         val hasShowGuide = SkeletonDI.appCmp().cache().get(GUIDE_SHOWN_KEY, false)
         val isShownNewUserWelcomeDialog = SkeletonDI.appCmp().cache().get("IS_SHOW_NEW_USE_WELCOME_DIALOG", false)
-        val userCenterManager = SkeletonDI.appCmp().userCenterMod().userCenterManager
+        val userCenterManager = SkeletonDI.appCmp().accountManager
         val guideAllowed = isShownNewUserWelcomeDialog || userCenterManager.isLoggedIn()
         if (guideEnabled && !hasShowGuide && hasLoadedCards && guideAllowed) {
             showGuideForFirstTime()
@@ -637,9 +654,9 @@ class MatchingCardFragment : BaseCacheFragment(), PageViewHolder,
         val activity = SkeletonDI.appCmp().activityStackManager.currentActivity()
 
         if (activity != null) {
-            SkeletonDI.appCmp().permissionRequestBuilder()
+            SkeletonDI.appCmp().permissionBuilder
                 .setSettingsMessage("无法获取位置信息, 请在手机应用权限管理中打开猎游App的定位权限")
-                .request(activity, *locations)
+                .requestPermissions(activity, *locations)
                 .subscribeBy(onNext = {
                     checkLocationSettings()
                 })
@@ -648,7 +665,7 @@ class MatchingCardFragment : BaseCacheFragment(), PageViewHolder,
 
     private fun checkLocationSettings() {
         activity?.let {
-            val locationPermission = SkeletonDI.appCmp().appMod().locationPermission()
+            val locationPermission = SkeletonDI.appCmp().appMod().locationHelper
             if (locationPermission.isGpsRequested(it)) {
                 updateCityIfChanged()
             }

@@ -7,7 +7,9 @@ class MatchingPresenter : BasePresenter2<MatchingHunterView>() {
     /**
      * The repository is built on first use, once per presenter.
      */
-    private val mRespository: RenviLinSquareRespository by lazy(MatchingRepositoryFactory)
+    private val mRespository: SquareApiClient by lazy {
+        SquareApiClient(SkeletonDI.appCmp().appContext, SkeletonDI.appCmp().httpClient)
+    }
 
     fun updateMatchState(state: Int, gender: Boolean) {
         // true maps to condition 1 and false to 0.
@@ -17,7 +19,7 @@ class MatchingPresenter : BasePresenter2<MatchingHunterView>() {
     }
 
     fun loadMatchingCondition() {
-        val observable = mRespository.getMatchingCondition()
+        val observable = mRespository.fetchMatchingCondition()
         val onNext: (MatchingConditionResponse?) -> Unit = { response ->
             val user = response!!.userExt
             mView.setMatchGender(user?.macthGender)

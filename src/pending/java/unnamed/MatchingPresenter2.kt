@@ -5,27 +5,27 @@ import io.reactivex.rxkotlin.subscribeBy
 
 class MatchingPresenter2 : BasePresenter2<MatchingView>() {
 
-    private val mRespository: RenviLinSquareRespository by lazy {
-        RenviLinSquareRespository(
-            SkeletonDI.appCmp().networkService,
-            SkeletonDI.appCmp().cacheStore
+    private val mRespository: SquareApiClient by lazy {
+        SquareApiClient(
+            SkeletonDI.appCmp().appContext,
+            SkeletonDI.appCmp().httpClient
         )
     }
 
     /**
-     * refreshMatching resets this to 1, and loadMoreMatching raises it before each request.
+     * loadCards resets this to 1, and loadMore raises it before each request.
      */
     private var page: Int = 1
     var isLoadingMore: Boolean = false
         private set
 
-    fun refreshMatching() {
+    fun loadCards() {
         page = 1
-        mView.showLoading()
-        mView.hideEmptyView()
-        mView.hideErrorView()
+        mView.showSearchingView()
+        mView.hideEmptyLayout()
+        mView.hideEmptyState()
 
-        val disposable = mRespository.getMatchingPlayers(page)
+        val disposable = mRespository.fetchMatchingPlayers(page)
             .map { response ->
                 response.list.forEach {
                     it.userTag = response.userTag
@@ -35,12 +35,12 @@ class MatchingPresenter2 : BasePresenter2<MatchingView>() {
                 response
             }
             .subscribeBy(
-                onError = { mView.showError() },
+                onError = { mView.showSearchFailed() },
                 onNext = { response ->
                     if (response.list.isEmpty()) {
-                        mView.showEmpty()
+                        mView.showNoMoreCards()
                     } else {
-                        mView.showPlayers(response.list)
+                        mView.appendCards(response.list)
                     }
                 }
             )
@@ -48,13 +48,13 @@ class MatchingPresenter2 : BasePresenter2<MatchingView>() {
         addDisposable(DisposableWrapper(disposable))
     }
 
-    fun loadMoreMatching() {
+    fun loadMore() {
         isLoadingMore = true
         // page is raised before the request. An error neither lowers it nor clears isLoadingMore,
         // which only onNext resets.
         page++
 
-        val disposable = mRespository.getMatchingPlayers(page)
+        val disposable = mRespository.fetchMatchingPlayers(page)
             .map { response ->
                 response.list.forEach {
                     it.userTag = response.userTag
@@ -66,7 +66,7 @@ class MatchingPresenter2 : BasePresenter2<MatchingView>() {
             .subscribeBy(
                 onError = { },
                 onNext = { response ->
-                    mView.showPlayers(response.list)
+                    mView.appendCards(response.list)
                     isLoadingMore = false
                 }
             )
@@ -79,18 +79,18 @@ class MatchingPresenter2 : BasePresenter2<MatchingView>() {
         val disposable = mRespository.updateMatchingCondition(gender, value)
             .subscribeBy(
                 onError = { it.printStackTrace() },
-                onNext = { refreshMatching() }
+                onNext = { loadCards() }
             )
 
         addDisposable(DisposableWrapper(disposable))
     }
 
     fun loadPersonalMatchingStatus() {
-        val disposable = mRespository.getPersonalMatchingStatus()
+        val disposable = mRespository.fetchPerfectInfoStatus()
             .subscribeBy(
                 onError = { it.printStackTrace() },
                 onNext = { status ->
-                    SkeletonDI.appCmp().statusStore.personalStatus.setStatus(status.code)
+                    SkeletonDI.appCmp().cache().put("PERSONAL_MATCHING_STATUS", status.code)
                 }
             )
 
@@ -101,12 +101,12 @@ class MatchingPresenter2 : BasePresenter2<MatchingView>() {
         super.onDestroy()
     }
 
-    fun showRenviLinTips() {
+    fun showFirstTips() {
         val renviLinSwitchManager = SkeletonDI.appCmp().renviLinSwitchManager
         val tips = renviLinSwitchManager.cityCode
         // TextUtils.isEmpty treats null and "" alike, so the view only gets non-empty text.
         if (!TextUtils.isEmpty(tips)) {
-            mView.showTips(tips)
+            mView.showCommonTips(tips)
         }
     }
 }

@@ -10,7 +10,7 @@ public class MediaComponentProvider {
     public static MediaComponent get() {
         if (null == instance) {
             instance = MediaComponentBuilder.builder()
-                    .appComponent(SkeletonDI.getInstance())
+                    .appComponent(ComponentHolder.getInstance().getComponent())
                     .mediaModule(new MediaModule())
                     .build();
         }

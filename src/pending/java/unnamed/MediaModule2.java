@@ -61,4 +61,36 @@ public interface MediaModule2 extends LoadingStateView {
     void showPublishTipWithMedia(Activity activity, LocalMedia data);
 
     void startCoverEdit(Context context, LocalMedia localMedia);
+
+    /** Plays a chosen video of a post not yet published (its local path) in the video screen. */
+    default void playVideo(Activity activity, LocalMedia media) {
+        if (media != null) {
+            activity.startActivity(createHunterVideoUrlIntent(activity, media.getPath(), 0));
+        }
+    }
+
+    /** The player of a dynamic's video, by the dynamic's id. */
+    default Intent createVideoPlayIntent(Context context, String did) {
+        return com.privetix.videodetail.view.activity.DynamicPlayerActivity.createIntentWithDid(context, did);
+    }
+
+    /** createVideoPlayIntent by the name the open-value router uses. */
+    default Intent buildRoomIntent(Context context, String did) {
+        return createVideoPlayIntent(context, did);
+    }
+
+    /** createVideoPlayIntent by the name the web page handler uses. */
+    default Intent getVideoIntent(Context context, String did) {
+        return createVideoPlayIntent(context, did);
+    }
+
+    /** The dialogs after a video share (the red packet one): the app's dialog manager. */
+    default com.privetix.skeleton.modules.dialoglibrary.entity.IDialogManager getVideoShareHelper() {
+        return SkeletonDI.getInstance().getDialogManagerHolder().getDialogManager();
+    }
+
+    /** The media library's sharing of images as posts: the app's one UploadManager does it. */
+    default UploadManager shareModule() {
+        return SkeletonDI.getInstance().getUploadManager();
+    }
 }

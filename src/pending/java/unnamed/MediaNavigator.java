@@ -207,7 +207,7 @@ public class MediaNavigator implements MediaModule2 {
 
     @Override
     public Intent createTopicSelectIntent(Context context) {
-        return PublishTopicSelectActivity.Companion.createIntent(context);
+        return PublishTopicSelectActivity.FACTORY.createIntent(context);
     }
 
     @Override

@@ -18,11 +18,12 @@ import com.valnetec.voiceroom.net.manager.RPCResult;
 import com.valnetec.voiceroom.net.manager.RpcMap;
 import com.valnetec.voiceroom.net.manager.plugin.BasePluginManager;
 import com.valnetec.voiceroom.net.manager.plugin.IManagerPlugin;
-import com.valnetec.voiceroom.net.utils.MessageUtil;
+import com.valnetec.net.utils.MessageUtil;
 import com.valnetec.voiceroom.plugin.BaseRoomPlugin;
 import com.valnetec.voiceroom.plugin.IBaseMessengerPlugin;
 import com.hh.core.entity.info.BaseUserInfo;
 import com.hh.core.entity.info.MessageInfo;
+import unnamed.ResultTypes.PageResult;
 
 import im.coco.room.sdk.message.CocoMessage;
 
@@ -115,7 +116,7 @@ public class MessagePluginImpl extends BaseRoomPlugin implements MessagePlugin {
         this.eventSet.add("NormalEventACCOUNT_INFO_UPDATE", (event, data) -> {
             // Updates are posted to the handler thread, so updateUserInfo never runs on the event
             // caller's thread.
-            this.handler.obtainMessage(MessageHandler.MSG_USER_UPDATE, CoreProxy.getInstance().getCurrentUser()).sendToTarget();
+            this.handler.obtainMessage(MessageHandler.MSG_USER_UPDATE, CoreProxy.getAccountManager().getUserInfo()).sendToTarget();
         }).add("NormalEventNOTIFY_USER_INFO_UPDATE", (IEventListener<BaseUserInfo>) (event, data) -> {
             if (data != null) {
                 this.handler.obtainMessage(MessageHandler.MSG_USER_UPDATE, data).sendToTarget();
@@ -467,7 +468,7 @@ public class MessagePluginImpl extends BaseRoomPlugin implements MessagePlugin {
             if (!msg.message.isIOInput()) {
                 sentCount++;
                 CocoMessage.MessageStatus status = msg.message.getStatus();
-                if (status.isUnread2() && !status.isCacheInvalid()) {
+                if (status.isUnread() && !status.isCacheInvalid()) {
                     hasUpdate = true;
                     status.addFlags(8);
                 }
@@ -516,7 +517,7 @@ public class MessagePluginImpl extends BaseRoomPlugin implements MessagePlugin {
 
         @Override
         public boolean isTargetAlive(MessagePluginImpl target) {
-            return target != null && target.isAttach();
+            return target != null && target.getPluginManager() != null;
         }
 
         @Override

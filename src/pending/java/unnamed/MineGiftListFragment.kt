@@ -79,8 +79,8 @@ class MineGiftListFragment : BaseFragment() , MineGiftView {
     private fun setupRecyclerView() {
         ptr_recycler_view_list.layoutManager = LinearLayoutManager(context)
         val divider = SpaceItemDecoration3(DensityUtils.dpToPx(context, 1f), Color.parseColor("#f5f5f5"))
-        divider.leftMargin = DensityUtils.dpToPx(context, 12f)
-        divider.rightMargin = DensityUtils.dpToPx(context, 12f)
+        divider.setMarginLeft(DensityUtils.dpToPx(context, 12f))
+        divider.setMarginRight(DensityUtils.dpToPx(context, 12f))
         (ptr_recycler_view_list).addItemDecoration(divider)
         ptr_recycler_view_list.adapter = mAdapter
     }
@@ -148,10 +148,10 @@ class MineGiftListFragment : BaseFragment() , MineGiftView {
                 // The received tab shows only a tip. Every other tab gets an action that opens the
                 // gift shop and then finishes the host activity.
                 if (mCurTab == MineGiftListFragment.TAB_RECEIVED) {
-                    layout_all_status.showEmptyTip(R.drawable.gift_icon_iv_empty, "你还没收到过礼物哦~")
+                    layout_all_status.showEmpty(R.drawable.gift_icon_iv_empty, "你还没收到过礼物哦~")
                 } else {
                     layout_all_status.showEmptyWithAction(R.drawable.gift_icon_iv_empty, "暂无送礼记录", "遇到喜欢的猎人就送份礼物支持一下！", "去首页逛逛") {
-                        SkeletonDI.getInstance().navigator().showGiftShop(context)
+                        SkeletonDI.getInstance().giftMod().showGiftShop(context)
                         activity?.finish()
                     }
                 }
@@ -178,7 +178,7 @@ class MineGiftListFragment : BaseFragment() , MineGiftView {
     override fun setLoadingState(show: Boolean, resId: Int) {
         if (show) {
             if (layout_all_status != null) {
-                layout_all_status.showRetry(resId, View.OnClickListener {
+                layout_all_status.showError(resId, View.OnClickListener {
                     requestInitialData()
                 })
             }

@@ -54,11 +54,11 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Logged-in "mine" page. It fills the header and the entry rows from the presenter's hunter data,
  * and sizes the content area from the header's laid-out bottom. It also receives presenter results
- * through the HunterListView3 callbacks.
+ * through the HunterInfoView callbacks.
  */
 public class MineLoginedFragment extends BaseFragment implements
         View.OnClickListener,
-        ViewTreeObserver.OnGlobalLayoutListener, HunterListView3 {
+        ViewTreeObserver.OnGlobalLayoutListener, HunterInfoView {
 
     View guildView;
     View exchangeFeeView;
@@ -129,7 +129,7 @@ public class MineLoginedFragment extends BaseFragment implements
      * stays null until onCreateView.
      */
     public MineLoginedFragment() {
-        presenter33.attachView(getPresenter36(), this);
+        presenter33.attachView(getPresenterManager(), this);
     }
 
     @Nullable
@@ -252,7 +252,7 @@ public class MineLoginedFragment extends BaseFragment implements
         // This is a first estimate that ignores the header: the second element of DensityUtils.e
         // minus one tab item height. For example, 1920 - 150 gives 1770. onGlobalLayout replaces
         // it once the header has a real bottom.
-        contentLayout.setMinimumHeight(DensityUtils.e(context)[1] -
+        contentLayout.setMinimumHeight(DensityUtils.getScreenSize(context)[1] -
                 getResources().getDimensionPixelSize(R.dimen.main_tab_normal_item_height));
         contentLayout.requestLayout();
 
@@ -269,9 +269,9 @@ public class MineLoginedFragment extends BaseFragment implements
             newHunterRedDot.setVisibility(View.VISIBLE);
         }
 
-        // Same gate as updateSignInIcon's first condition. When am().x() is 1 the icon stays
+        // Same gate as updateSignInIcon's first condition. When getVersionCode() is 1 the icon stays
         // hidden whatever the hunter data says.
-        signInIcon.setVisibility(SkeletonDI.a().am().x() == 1 ? View.GONE : View.VISIBLE);
+        signInIcon.setVisibility(SkeletonDI.getInstance().getAppConfigProvider().getVersionCode() == 1 ? View.GONE : View.VISIBLE);
         signInIcon.setOnTouchListener(new TouchFeedbackListener());
 
         // A CheckBox toggles itself before onClick runs, so isChecked already holds the requested
@@ -300,9 +300,9 @@ public class MineLoginedFragment extends BaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        // When N().e() is false, only the scroll layout's k() is posted, 100 ms later, with its
+        // When isLoggedIn() is false, only the scroll layout's autoRefresh() is posted, 100 ms later, with its
         // run time passed to FuncTrace. None of the refresh and status work below runs.
-        if (!SkeletonDI.a().N().e()) {
+        if (!SkeletonDI.getInstance().getAccountManager().isLoggedIn()) {
             if (scrollRefreshLayout != null) {
                 scrollRefreshLayout.postDelayed(new Runnable() {
                     @Override
@@ -326,15 +326,15 @@ public class MineLoginedFragment extends BaseFragment implements
             }
             // A hunter shown as available (showStatus 1) is switched to showStatus 0 while system
             // notifications are off. acceptStatus is passed through unchanged.
-            if (!NotificationUtils.areNotificationsEnabled2(getContext()) &&
-                    SkeletonDI.a().N().c() != null &&
-                    SkeletonDI.a().N().c().showStatus == 1) {
-                presenter33.updateShowStatus(0, SkeletonDI.a().N().c().acceptStatus);
+            if (!NotificationUtils.areNotificationsEnabled(getContext()) &&
+                    SkeletonDI.getInstance().getAccountManager().getHunter() != null &&
+                    SkeletonDI.getInstance().getAccountManager().getHunter().showStatus == 1) {
+                presenter33.updateShowStatus(0, SkeletonDI.getInstance().getAccountManager().getHunter().acceptStatus);
             }
             presenter33.onStop();
             postRefresh();
 
-            if (SkeletonDI.a().N().j()) {
+            if (SkeletonDI.getInstance().getUserState().isHunterFlag()) {
                 presenter33.refreshHunterInfo();
             }
 
@@ -345,7 +345,7 @@ public class MineLoginedFragment extends BaseFragment implements
     @Override
     public void onPause() {
         super.onPause();
-        if (SkeletonDI.a().N().e()) {
+        if (SkeletonDI.getInstance().getAccountManager().isLoggedIn()) {
             presenter33.onResume();
         }
     }
@@ -372,7 +372,7 @@ public class MineLoginedFragment extends BaseFragment implements
      * Posted 200 ms later on the main thread rather than run inline.
      */
     private void postRefresh() {
-        ThreadUtils.runOnMainDelayed(new PostRefreshRunnable(this), 200L);
+        ThreadUtils.runOnMainDelayed(new TraceRunnable(this), 200L);
     }
 
     /**
@@ -399,7 +399,7 @@ public class MineLoginedFragment extends BaseFragment implements
     public void onGlobalLayout() {
         Logger2.logCaller();
         if (contentLayout != null && headerView != null && !isDetached() && !isRemoving() && this.getContext() != null) {
-            contentLayout.setMinimumHeight(DensityUtils.e(context)[1] - headerView.getBottom() -
+            contentLayout.setMinimumHeight(DensityUtils.getScreenSize(context)[1] - headerView.getBottom() -
                     getResources().getDimensionPixelSize(R.dimen.main_tab_normal_item_height));
             contentLayout.requestLayout();
             headerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -572,17 +572,17 @@ public class MineLoginedFragment extends BaseFragment implements
             if (ClickGuard.isFastClickWithin(800)) {
                 return;
             }
-            SkeletonDI.a().H().e(getActivity());
+            SkeletonDI.getInstance().getPresaleNavigator().openEventList(getActivity());
             SkeletonDI.getInstance().getPreferences().put("star_new_activity", false);
             activityRedDot.setVisibility(View.GONE);
         }
-        // Depending on N().g(), either the editor opens directly or upload tasks are loaded first.
+        // Depending on isBindPhone(), either the editor opens directly or upload tasks are loaded first.
         // On this view hideLoading opens the editor and showLoading shows the bind-phone prompt.
         if (view.getId() == R.id.iv_user_head || view.getId() == R.id.ll_lable || view.getId() == R.id.zone_my_crb_star || view.getId() == R.id.tv_mine_id) {
             if (ClickGuard.isFastClickWithin(800)) {
                 return;
             }
-            if (SkeletonDI.a().N().g()) {
+            if (SkeletonDI.getInstance().getAccountManager().isBindPhone()) {
                 openEditInfo();
             } else {
                 presenter33.loadUploadTasks();
@@ -596,25 +596,25 @@ public class MineLoginedFragment extends BaseFragment implements
             if (ClickGuard.isFastClickWithin(800)) {
                 return;
             }
-            // The profile page needs N().l(). When it is empty, a network-error message is shown
+            // The profile page needs the account bid. When it is empty, a network-error message is shown
             // and nothing opens.
             if (TextUtils.isEmpty(SkeletonDI.getInstance().getAccountManager().getBid())) {
-                SkeletonDI.a().Z().a("网络异常");
+                SkeletonDI.getInstance().getToaster().show("网络异常");
                 return;
             }
-            startActivity(SkeletonDI.a().n()
-                    .a(getActivity(), SkeletonDI.getInstance().getAccountManager().getBid(), "资料"));
+            startActivity(SkeletonDI.getInstance().getUserCenterMod()
+                    .buildIntentByPair(getActivity(), SkeletonDI.getInstance().getAccountManager().getBid(), "资料"));
         } else if (view.getId() == R.id.zone_inc_hunter_setting) {
             if (ClickGuard.isFastClickWithin(800)) {
                 return;
             }
-            Logger2.info("burning", SkeletonDI.getInstance().getJsonParser().toJson(SkeletonDI.a().N().c()));
-            startActivity(SkeletonDI.a().n().i(context));
+            Logger2.info("burning", SkeletonDI.getInstance().getJsonParser().toJson(SkeletonDI.getInstance().getAccountManager().getHunter()));
+            startActivity(SkeletonDI.getInstance().getUserCenterMod().buildRechargeIntent(context));
         } else if (view.getId() == R.id.zone_inc_online_service) {
             if (ClickGuard.isFastClickWithin(800)) {
                 return;
             }
-            SkeletonDI.a().D().a(context, "10000000005");
+            SkeletonDI.getInstance().getOrderModule().openChat(context, "10000000005");
         } else if (view.getId() == R.id.zone_ll_idol) {
             if (ClickGuard.isFastClickWithin(800)) {
                 return;
@@ -629,15 +629,15 @@ public class MineLoginedFragment extends BaseFragment implements
             if (ClickGuard.isFastClickWithin(800)) {
                 return;
             }
-            SkeletonDI.a().t().c(getActivity(), "https://m.app.example/view/wallet/charge_page#/index");
-            if (SkeletonDI.a().am().b()) {
+            SkeletonDI.getInstance().getWebRouter().openH5PayPage(getActivity(), "https://m.app.example/view/wallet/charge_page#/index");
+            if (SkeletonDI.getInstance().getAppConfigProvider().isShowBottomBar()) {
                 SkeletonDI.getInstance().getPreferences().put("recharge_reture_money_show", false);
             }
         } else if (view.getId() == R.id.zone_fl_order) {
             if (ClickGuard.isFastClickWithin(800)) {
                 return;
             }
-            startActivity(SkeletonDI.a().p().a(getActivity(),
+            startActivity(SkeletonDI.getInstance().getInputCallback().createZoneOrderIntent(getActivity(),
                     SkeletonDI.getInstance().getAccountManager().isHunter()));
         } else if (view.getId() == R.id.zone_rl_comment) {
             if (ClickGuard.isFastClickWithin(800)) {
@@ -647,18 +647,18 @@ public class MineLoginedFragment extends BaseFragment implements
             // A hunter who is not a host hunter gets the native comment page. Everyone else gets
             // the web evaluation page, addressed by bid.
             boolean isHunter = SkeletonDI.getInstance().getAccountManager().isHunter();
-            boolean isHostHunter = SkeletonDI.a().N().c() != null && SkeletonDI.a().N().c().isHostHunter();
+            boolean isHostHunter = SkeletonDI.getInstance().getAccountManager().getHunter() != null && SkeletonDI.getInstance().getAccountManager().getHunter().isHostHunter();
             if (isHunter && !isHostHunter) {
-                startActivity(SkeletonDI.a().p().a(getActivity()));
+                startActivity(SkeletonDI.getInstance().getInputCallback().createEvaluationIntent(getActivity()));
             } else {
-                SkeletonDI.a().t()
-                        .a(getContext(), WebUrls.userEvaluateUrl + "?bid=" + SkeletonDI.getInstance().getAccountManager().getBid(), false, true);
+                SkeletonDI.getInstance().getWebRouter()
+                        .openH5Page(getContext(), WebUrls.userEvaluateUrl + "?bid=" + SkeletonDI.getInstance().getAccountManager().getBid(), false, true);
             }
         } else if (view.getId() == R.id.zone_fl_coupon) {
             if (ClickGuard.isFastClickWithin(800)) {
                 return;
             }
-            SkeletonDI.a().t().a(context, WebUrls.couponAltUrl, false, true);
+            SkeletonDI.getInstance().getWebRouter().openH5Page(context, WebUrls.couponAltUrl, false, true);
         } else if (view.getId() == R.id.zone_inc_hunter_state) {
             if (ClickGuard.isFastClickWithin(800)) {
                 return;
@@ -674,33 +674,33 @@ public class MineLoginedFragment extends BaseFragment implements
             if (ClickGuard.isFastClickWithin(800)) {
                 return;
             }
-            SkeletonDI.a().t().b(context, WebUrls.serviceQualityUrl);
+            SkeletonDI.getInstance().getWebRouter().openH5Page(context, WebUrls.serviceQualityUrl);
         } else if (view.getId() == R.id.zone_inc_hunter_promotion_service) {
             if (ClickGuard.isFastClickWithin(800)) {
                 return;
             }
-            SkeletonDI.a().F().e(getContext());
+            SkeletonDI.getInstance().getPromotionModule().showCouponTips(getContext());
         } else if (view.getId() == R.id.zone_inc_hunter_promote_order_service) {
             // The promotion ID is stored negated, so 12 is saved as -12. There is no fast-click
             // guard here.
             SkeletonDI.getInstance().getPreferences().put("sp_key_latest_promotion_id", (-1) * presenter33.promotionId);
-            SkeletonDI.a().F().k(context);
+            SkeletonDI.getInstance().getPromotionModule().showCouponSuccess(context);
         } else if (view.getId() == R.id.zone_inc_hunter_open_new_service) {
             if (ClickGuard.isFastClickWithin(800)) {
                 return;
             }
-            SkeletonDI.a().t()
-                    .a(getActivity(), WebUrls.applyEntryUrl,
+            SkeletonDI.getInstance().getWebRouter()
+                    .openH5Page(getActivity(), WebUrls.applyEntryUrl,
                             false, true);
         } else if (view.getId() == R.id.zone_inc_practice_hunter) {
             if (ClickGuard.isFastClickWithin(800)) {
                 return;
             }
-            SkeletonDI.a().t().b(context, WebUrls.internshipTaskAltUrl);
+            SkeletonDI.getInstance().getWebRouter().openH5Page(context, WebUrls.internshipTaskAltUrl);
         } else if (view.getId() == R.id.zone_inc_open_hunter_service) {
             ConfirmDialogBuilder dialogBuilder = new ConfirmDialogBuilder()
                     .setContent("请下载猎游APP申请成为猎人").setConfirmText("知道了");
-            SkeletonDI.a().X().a(context, dialogBuilder);
+            SkeletonDI.getInstance().getDialogManager().showConfirmDialog(context, dialogBuilder);
         } else if (view.getId() == R.id.zone_inc_exchange_fee) {
             if (ClickGuard.isFastClickWithin(800)) {
                 return;
@@ -713,20 +713,20 @@ public class MineLoginedFragment extends BaseFragment implements
             // The single format argument is "1" only when the channel rule exists and
             // isShowRedeemCode() is 1, and "0" otherwise. The same rule drives exchangeFeeView in
             // showHunter.
-            PackageChannelRule rule = SkeletonDI.a().N().a().packageChannel;
+            PackageChannelRule rule = SkeletonDI.getInstance().getUserState().getHunterInfo().packageChannel;
             String url = null;
             if (rule != null && rule.isShowRedeemCode() == 1) {
                 url = String.format(WebUrls.aboutIssueUrl, "1");
             } else {
                 url = String.format(WebUrls.aboutIssueUrl, "0");
             }
-            SkeletonDI.a().t().a(getActivity(), url, false, true);
+            SkeletonDI.getInstance().getWebRouter().openH5Page(getActivity(), url, false, true);
         } else if (view.getId() == R.id.zone_inc_my_hunter_level) {
             if (ClickGuard.isFastClickWithin(800)) {
                 return;
             }
-            SkeletonDI.a().t()
-                    .a(getActivity(), WebUrls.hunterLevelPageUrl +
+            SkeletonDI.getInstance().getWebRouter()
+                    .openH5Page(getActivity(), WebUrls.hunterLevelPageUrl +
                             SkeletonDI.getInstance().getAccountManager().getBid(), false, true);
         } else if (view.getId() == R.id.zone_iv_edit_info) {
             if (ClickGuard.isFastClickWithin(800)) {
@@ -742,18 +742,18 @@ public class MineLoginedFragment extends BaseFragment implements
             if (ClickGuard.isFastClickWithin(800)) {
                 return;
             }
-            SkeletonDI.a().E().a(getActivity());
+            SkeletonDI.getInstance().getGiftNavigator().showGiftDialog(getActivity());
         } else if (view.getId() == R.id.zone_fl_money_level) {
             if (ClickGuard.isFastClickWithin(800)) {
                 return;
             }
-            SkeletonDI.a().t()
-                    .a(getActivity(), WebUrls.wealthLevelUrl, false, true);
+            SkeletonDI.getInstance().getWebRouter()
+                    .openH5Page(getActivity(), WebUrls.wealthLevelUrl, false, true);
         } else if (view.getId() == R.id.zone_tv_nobility) {
             if (ClickGuard.isFastClickWithin(800)) {
                 return;
             }
-            SkeletonDI.a().n().m().a(context, 4, "", "", 0);
+            SkeletonDI.getInstance().getUserCenterMod().getZoneRequester().openNobility(context, 4, "", "", 0);
         } else if (view.getId() == R.id.rl_informate_tip) {
             if (ClickGuard.isFastClickWithin(800)) {
                 return;
@@ -769,7 +769,7 @@ public class MineLoginedFragment extends BaseFragment implements
             if (presenter33.hunterInfo.userDataInfo == null) {
                 return;
             }
-            SkeletonDI.a().n().a(context, presenter33.hunterInfo.userDataInfo);
+            SkeletonDI.getInstance().getUserCenterMod().openUserDataPage(context, presenter33.hunterInfo.userDataInfo);
         }
     }
 
@@ -779,27 +779,27 @@ public class MineLoginedFragment extends BaseFragment implements
      * error through showHint.
      */
     private void showHunterStateDialog() {
-        if (!NotificationUtils.areNotificationsEnabled2(getContext())) {
-            SkeletonDI.a().k().d().showNotifyAcceptDialog(context, null);
+        if (!NotificationUtils.areNotificationsEnabled(getContext())) {
+            SkeletonDI.getInstance().getDialogManagerHolder().getDialogManager().showNotifyAcceptDialog(context, null);
             return;
         }
 
-        SkeletonDI.a().k().d()
+        SkeletonDI.getInstance().getDialogManagerHolder().getDialogManager()
                 .showHunterStateChangeDialog(context, new HunterStateCallback() {
                     @Override
-                    public void a(AutoRestRespone autoRestRespone) {
+                    public void onStateChanged(AutoRestRespone autoRestRespone) {
                         hideHint();
                     }
 
                     @Override
-                    public void a(String errorInfo) {
+                    public void onError(String errorInfo) {
                         showHint(errorInfo);
                     }
                 });
     }
 
     /**
-     * Redraws the status from N().c(), which must be non-null here because its fields are read
+     * Redraws the status from getHunter(), which must be non-null here because its fields are read
      * without a check.
      */
     @Override
@@ -807,7 +807,7 @@ public class MineLoginedFragment extends BaseFragment implements
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        HunterEntity hunterStateInfo = SkeletonDI.a().N().c();
+        HunterEntity hunterStateInfo = SkeletonDI.getInstance().getAccountManager().getHunter();
         updateHunterStatus(hunterStateInfo.showStatus,
                 hunterStateInfo.acceptStatus, hunterStateInfo.autoRestStatus);
     }
@@ -855,7 +855,7 @@ public class MineLoginedFragment extends BaseFragment implements
             userNameText.setText(hunterInfoEntity.user.nickname);
             if (hunterInfoEntity.nobility != null && hunterInfoEntity.nobility.getNobilityLevel() > 0) {
                 nobilityIcon.setVisibility(View.VISIBLE);
-                nobilityIcon.a(hunterInfoEntity.nobility.getNobilityLevel(), true);
+                nobilityIcon.setLevel(hunterInfoEntity.nobility.getNobilityLevel(), true);
             } else {
                 nobilityIcon.setVisibility(View.GONE);
             }
@@ -915,7 +915,7 @@ public class MineLoginedFragment extends BaseFragment implements
             List<LabelEntity> labels = hunterInfoEntity.Label;
             if (labels != null && labels.size() > 0) {
                 labelIcon.setVisibility(View.VISIBLE);
-                SkeletonDI.a().h().a(labels.get(0).labelPicUrl, labelIcon);
+                SkeletonDI.getInstance().getImageLoader().load(labels.get(0).labelPicUrl, labelIcon);
             } else {
                 labelIcon.setVisibility(View.GONE);
             }
@@ -926,7 +926,7 @@ public class MineLoginedFragment extends BaseFragment implements
                 levelIcon.setVisibility(View.GONE);
             } else {
                 levelIcon.setVisibility(View.VISIBLE);
-                SkeletonDI.a().h().a(hunterInfoEntity.user.levelIcon, levelIcon);
+                SkeletonDI.getInstance().getImageLoader().load(hunterInfoEntity.user.levelIcon, levelIcon);
             }
 
             boolean authState = hunterInfoEntity.user.isFaceAuth == 1;
@@ -964,7 +964,7 @@ public class MineLoginedFragment extends BaseFragment implements
                 // autoRestInfo must be stored before updateHunterStatus, because that call may run
                 // updateCycleText, which reads it.
                 autoRestInfo = hunterInfoEntity.autoRestInfo;
-                SkeletonDI.a().N().a(hunterInfoEntity.autoRestInfo);
+                SkeletonDI.getInstance().getAccountManager().setAutoRest(hunterInfoEntity.autoRestInfo);
                 updateHunterStatus(hunterInfoEntity.hunter.showStatus,
                         hunterInfoEntity.hunter.acceptStatus,
                         hunterInfoEntity.hunter.autoRestStatus);
@@ -1003,7 +1003,7 @@ public class MineLoginedFragment extends BaseFragment implements
     private void loadHead(BaseHunterInfoEntity hunterInfoEntity) {
         // A missing portrait set passes an empty string to the image loader.
         String icon = hunterInfoEntity.user.getPortraits() != null ? hunterInfoEntity.user.getPortraits().normal_140 : "";
-        SkeletonDI.a().h().a(icon, headIcon, DisplayOptions2.whiteBorderDefaultOptions());
+        SkeletonDI.getInstance().getImageLoader().load(icon, headIcon, DisplayOptions2.whiteBorderDefaultOptions());
     }
 
     private String formatCount(int count) {
@@ -1053,7 +1053,7 @@ public class MineLoginedFragment extends BaseFragment implements
     }
 
     public void updateActivityVisibility() {
-        if (SkeletonDI.a().am().a()) {
+        if (SkeletonDI.getInstance().getAppConfigProvider().isLogin()) {
             activityLayout.setVisibility(View.VISIBLE);
         } else {
             activityLayout.setVisibility(View.GONE);
@@ -1061,11 +1061,11 @@ public class MineLoginedFragment extends BaseFragment implements
     }
 
     /**
-     * The button needs both am().b() and the stored flag. The wallet click clears the flag under
-     * the same am().b() condition.
+     * The button needs both isShowBottomBar() and the stored flag. The wallet click clears the flag under
+     * the same isShowBottomBar() condition.
      */
     public void setRechargeVisible(boolean visible) {
-        if (SkeletonDI.a().am().b() && visible) {
+        if (SkeletonDI.getInstance().getAppConfigProvider().isShowBottomBar() && visible) {
             rechargeButton.setVisibility(View.VISIBLE);
         } else {
             rechargeButton.setVisibility(View.GONE);
@@ -1073,16 +1073,16 @@ public class MineLoginedFragment extends BaseFragment implements
     }
 
     /**
-     * The icon shows only when am().x() is not 1, the user is not a hunter, and signIn.show is 1
-     * (a missing signIn counts as 0). The boy or girl image follows gender in N().a(), not in the
+     * The icon shows only when getVersionCode() is not 1, the user is not a hunter, and signIn.show is 1
+     * (a missing signIn counts as 0). The boy or girl image follows gender in getHunterInfo(), not in the
      * passed entity.
      */
     public void updateSignInIcon(BaseHunterInfoEntity hunterInfoEntity) {
         int showBlackConfig = hunterInfoEntity.signIn == null ? 0 : hunterInfoEntity.signIn.show;
-        if (SkeletonDI.a().am().x() != 1 &&
+        if (SkeletonDI.getInstance().getAppConfigProvider().getVersionCode() != 1 &&
                 hunterInfoEntity.user.isHunter != 1 && showBlackConfig == 1) {
             signInIcon.setVisibility(View.VISIBLE);
-            if (SkeletonDI.a().N().a().user.gender == 1) {
+            if (SkeletonDI.getInstance().getUserState().getHunterInfo().user.gender == 1) {
                 signInIcon.setImageResource(R.drawable.ic_sign_in_boy);
             } else {
                 signInIcon.setImageResource(R.drawable.ic_sign_in_girl);
@@ -1108,8 +1108,8 @@ public class MineLoginedFragment extends BaseFragment implements
      */
     public void updateCycleText() {
         if (autoRestInfo != null) {
-            String cycleText = DateUtils2.e(autoRestInfo.startCycle);
-            String timeText = DateUtils2.a(autoRestInfo.startTime,
+            String cycleText = DateUtils2.formatRepeatDays(autoRestInfo.startCycle);
+            String timeText = DateUtils2.formatHourRange(autoRestInfo.startTime,
                     autoRestInfo.endTime);
             resetTitleText.setText(cycleText + " " + timeText);
         }
@@ -1155,7 +1155,7 @@ public class MineLoginedFragment extends BaseFragment implements
                 @Override
                 public void onRestChanged(@NotNull String change, @Nullable AutoRestEntity entity) {
                     resetTitleText.setText(change);
-                    HunterEntity currentStatus = SkeletonDI.a().N().c();
+                    HunterEntity currentStatus = SkeletonDI.getInstance().getAccountManager().getHunter();
                     autoRestInfo = entity;
                     updateHunterStatus(currentStatus.showStatus,
                             currentStatus.acceptStatus, currentStatus.autoRestStatus);
@@ -1186,12 +1186,12 @@ public class MineLoginedFragment extends BaseFragment implements
     }
 
     /**
-     * The guild row needs both followState and am().j().
+     * The guild row needs both followState and isShowDiscovery().
      */
     @Override
     public void setFollowState(boolean followState) {
         if (followState) {
-            if (SkeletonDI.a().am().j()) {
+            if (SkeletonDI.getInstance().getAppConfigProvider().isShowDiscovery()) {
                 guildView.setVisibility(View.VISIBLE);
             } else {
                 guildView.setVisibility(View.GONE);
@@ -1210,8 +1210,12 @@ public class MineLoginedFragment extends BaseFragment implements
         }
     }
 
+    /**
+     * HunterInfoPresenter2's promotion check: true when a promotion is newer than the one last
+     * opened, which shows the promote-order red dot.
+     */
     @Override
-    public void setEnabledPromote(boolean isShow) {
+    public void setRefreshing(boolean isShow) {
         promoteOrderRedDot.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 
@@ -1220,15 +1224,15 @@ public class MineLoginedFragment extends BaseFragment implements
         ConfirmDialogBuilder dialogBuilder = new ConfirmDialogBuilder()
                 .setContent("编辑个人资料需要绑定手机哦~")
                 .setConfirmText("去绑定").setCancelable(true);
-        SkeletonDI.a().X().a(getActivity(), dialogBuilder)
-                .c(new View.OnClickListener() {
+        SkeletonDI.getInstance().getDialogManager().showConfirmDialog(getActivity(), dialogBuilder)
+                .setPositiveListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SkeletonDI.a().d()
-                                .startActivity(SkeletonDI.a()
-                                        .n()
-                                        .d(
-                                                SkeletonDI.a().d()));
+                        SkeletonDI.getInstance().getApplication()
+                                .startActivity(SkeletonDI.getInstance()
+                                        .getUserCenterMod()
+                                        .buildSettingsIntent(
+                                                SkeletonDI.getInstance().getApplication()));
                     }
                 });
     }

@@ -529,11 +529,11 @@ public class MusicManager implements VoiceRoomMusicPlayer {
 	private void applyMuteState() {
 		// Nothing happens outside an active room. Mode 1 skips both capture and mute handling.
 		// Capture is turned on only when not looping.
-		if (!SkeletonDI.getInstance().getVoiceRoomManager().getRoomInfo().isActive()) {
+		if (!VoiceRoomManager.Companion.getRoomInfoManager().isVoiceLibActive()) {
 			return;
 		}
 		boolean mute = SkeletonDI.getInstance().getPreferences().getBoolean("voice_room_mute_key", false);
-		boolean speakerOn = SkeletonDI.getInstance().getVoiceRoomManager().getRoomInfo().getMode() == 1;
+		boolean speakerOn = VoiceRoomManager.Companion.getRoomInfoManager().getRoomLevel() == 1;
 		if (!speakerOn && !isLooping()) {
 			MveManager.captureOn();
 		}

@@ -77,7 +77,7 @@ class MyGameAccountDialog : BaseDialogFragment(), DialogInterface.OnKeyListener,
     override fun initViews() {
 
         btnInputGameAccount.setOnClickListener {
-            InputGameAccountDialog.factory.get().apply {
+            InputGameAccountDialog.createNew().apply {
                 setCallback(this@MyGameAccountDialog)
             }.show(fragmentManager, "InputGameAccountDialogFragment")
 
@@ -238,7 +238,7 @@ class MyGameAccountDialog : BaseDialogFragment(), DialogInterface.OnKeyListener,
     }
 
     override fun onEditClick(categoryAccount: CategoryAccount) {
-        InputGameAccountDialog.factory.get(categoryAccount).apply {
+        InputGameAccountDialog.createForEdit(categoryAccount).apply {
             setCallback(this@MyGameAccountDialog)
         }.show(fragmentManager, "InputGameAccountDialogFragment")
     }

@@ -16,6 +16,7 @@ import android.widget.TextView
 import com.privetix.hunter.voicerecptionhall.R
 import com.privetix.hunter.voicerecptionhall.view.activity.VoiceRoomActivity
 import com.privetix.tools.view.SpannableStringUtils
+import io.reactivex.rxkotlin.Flowables
 
 /**
  * Full-screen dialog for a new dispatch order. It can only be closed by refusing, by entering the
@@ -107,7 +108,7 @@ class NewDispatchOrderDialog : DialogFragment() {
         arguments?.getString(COCOS_ROOM_ID_KEY) ?: ""
     }
     private val business by lazy {
-        VoiceHallBusiness.getInstance()
+        VoiceRoomService.getInstance()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -184,16 +185,16 @@ class NewDispatchOrderDialog : DialogFragment() {
 
     private fun refuseOrder() {
         // Status -1 marks the refusal. Errors and the result are both ignored.
-        RxUtils.subscribe(business.updateOrderStatus(demandsLogId ?: 0, -1), {}, onNext = {})
+        RxUtils.subscribe(business.reportOrderDemands(demandsLogId ?: 0, -1), {}, onNext = {})
     }
 
     private fun enterRoom() {
         // Status 1 accepts the order. The room check runs alongside it, and the result arrives
         // only when both respond. An error in either one shows the failure toast and leaves the
         // dialog open.
-        val updaterStatusFlowable = business.updateOrderStatus(demandsLogId ?: 0, 1)
-        val checkRoomFlowable = business.getRoomCheckResult(demandsLogId ?: 0)
-        val enterRoomFlowable = ObservableZipper.zip(updaterStatusFlowable, checkRoomFlowable)
+        val updaterStatusFlowable = business.reportOrderDemands(demandsLogId ?: 0, 1)
+        val checkRoomFlowable = business.checkAllowDemand(demandsLogId ?: 0)
+        val enterRoomFlowable = Flowables.zip(updaterStatusFlowable, checkRoomFlowable)
         RxUtils.subscribe(enterRoomFlowable, { throwable: Throwable ->
             ToastUtils3.show(activity, getString(R.string.tv_enter_room_failed))
         }, onNext = { result ->
@@ -217,7 +218,7 @@ class NewDispatchOrderDialog : DialogFragment() {
                         // When a voice room is already on top, the voice room manager is refreshed
                         // before the new room starts.
                         if (topActivity is VoiceRoomActivity) {
-                            SkeletonDI.appCmp().getVoiceRoomManager().refresh()
+                            SkeletonDI.appCmp().getVoiceRoomManager().refreshRoomList()
                         }
                     }
 

@@ -33,7 +33,7 @@ class NobilityPageNavigator : NobilityNavigator {
                 levelParam = "&level=$level";
             }
             val fromJsonParams = "$id\",\"name\":\"$name\",\"from\":$from}"
-            SkeletonDI.appCmp().pageRouter.openUrl(context, WebUrls.nobleUrl + "?from=" + fromJsonParams + levelParam,
+            SkeletonDI.appCmp().webRouter.openH5Page(context, WebUrls.nobleUrl + "?from=" + fromJsonParams + levelParam,
                     false, false, false, true)
         }
     }

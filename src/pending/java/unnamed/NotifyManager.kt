@@ -23,7 +23,7 @@ class NotifyManager : INotifyManager {
 
         // 如果上次振动时间超过3秒，则触发振动
         val appMod = SkeletonDI.appCmp().appMod()
-        if (appMod.isEnabled && duration >= vibrateIntervalMs) {
+        if (appMod.isAppInForeground && duration >= vibrateIntervalMs) {
             lastVibrateTime = System.currentTimeMillis()
 
             val context = SkeletonDI.appCmp().appContext

@@ -60,7 +60,7 @@ internal class OnlineMemberViewBinder : ItemViewBinder<VoiceRoomMemberEntity, On
         // horse image is passed as an empty string.
         if (TextUtils.equals(nobilityLevelStr, NobilityLevel.Emperor.key) || TextUtils.equals(nobilityLevelStr, NobilityLevel.King.key)) {
             holder.horseImage.show()
-            SkeletonDI.appCmp().imageModule.imageLoader2.loadImage(holder.itemView.context, holder.horseImage, onlineMember.nobilityInfo?.horse?:"") { }
+            SkeletonDI.appCmp().voiceRoomModule.getImageLoader().loadImage(holder.itemView.context, holder.horseImage, onlineMember.nobilityInfo?.horse?:"") { }
         } else {
             holder.horseImage.hide()
         }

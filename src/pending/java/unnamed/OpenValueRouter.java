@@ -64,8 +64,7 @@ public class OpenValueRouter implements AdOpenHandler2 {
 
             case TYPE_SPECTATE_ROOM:
                 OrderStatsManager.getInstance().clickCategoryButton();
-                ((Activity)context).startActivity(SkeletonDI.getInstance().getRoomModule().buildSpectateIntent(((Activity)context)));
-                ((Activity)context).overridePendingTransition(R.anim.activity_alpha_anim, 0);
+                showUnsupportedToast("当前不支持观看，请下载星游APP");
                 break;
 
             case TYPE_ROOM_ENTER:
@@ -78,7 +77,7 @@ public class OpenValueRouter implements AdOpenHandler2 {
                 break;
 
             case TYPE_LIVE_ROOM:
-                context.startActivity(SkeletonDI.getInstance().getLiveNavigator().buildLiveRoomIntent(context, id));
+                showUnsupportedToast("当前不支持观看，请下载星游APP");
                 break;
 
             case TYPE_VOICE_ROOM:
@@ -130,7 +129,7 @@ public class OpenValueRouter implements AdOpenHandler2 {
                     nickname = extra.nickname;
                     portrait = extra.portraits == null ? "" : extra.portraits.getPortrait(2);
                 }
-                SkeletonDI.getInstance().getRoomModule().getReplayRouter().openReplay(context, id, nickname, portrait).start();
+                showUnsupportedToast("当前不支持观看，请下载星游APP");
                 break;
 
             case TYPE_TASK_PAGE:
@@ -146,7 +145,7 @@ public class OpenValueRouter implements AdOpenHandler2 {
                 break;
 
             case TYPE_CHAT_ROOM:
-                SkeletonDI.getInstance().getRoomService().openChatRoom(context);
+                SkeletonDI.getInstance().getRoomService().openVoiceRoomHome(context);
                 break;
             case TYPE_COCOS_ROOM:
                 HashMap<String, Object> extraParams = new HashMap<>();

@@ -61,6 +61,14 @@ public interface OrderModule extends LoadingStateView {
 
     void openChat(Context context, String bid);
 
+    /** The customer-service page (the service-page talk). */
+    void openServicePage(Context context);
+
+    void openQuickOrder(Activity activity);
+
+    /** The hunter's list of quick orders. */
+    void openQuickOrderList(Activity activity);
+
     void openOrderReview(Context context, String orderId, String bid, String mark, boolean isFromIm);
 
     void openOrderReview(Context context, String orderId, String bid);

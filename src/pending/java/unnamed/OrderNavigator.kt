@@ -25,6 +25,7 @@ import com.privetix.hunter.order.view.activity.im.InteractiveImActivity
 import com.privetix.hunter.order.view.activity.im.OrderImActivity
 import com.privetix.hunter.order.view.activity.im.SystemImActivity
 import com.privetix.hunter.order.view.activity.nobility.PayForNobilityActivity
+import com.privetix.hunter.order.view.activity.quickorder.HunterQuickOrderActivity
 import com.privetix.hunter.order.view.activity.quickorder.NewQuickOrderActivity
 import com.privetix.hunter.order.view.activity.quickorder.QuickOrderActivity
 import com.privetix.hunter.order.view.activity.quickorder.QuickOrderAssistantActivity
@@ -390,6 +391,18 @@ class OrderNavigator : OrderModule {
                 startIntent(context, intent)
             }
         }
+    }
+
+    override fun openServicePage(context: Context) {
+        openChat(context, SpecialTalkHelper.HUNTER_SERVICE_ID)
+    }
+
+    override fun openQuickOrder(activity: Activity) {
+        activity.startActivity(createQuickOrderIntent(activity))
+    }
+
+    override fun openQuickOrderList(activity: Activity) {
+        startIntent(activity, IntentBuilder.build(activity, HunterQuickOrderActivity::class.java))
     }
 
     override fun openOrderReview(context: Context, orderId: String, bid: String, mark: String, isFromIm: Boolean) {

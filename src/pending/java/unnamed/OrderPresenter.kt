@@ -10,7 +10,7 @@ import javax.inject.Inject
  * later steps show that stored order.
  */
 class OrderPresenter @Inject constructor(
-) : ReferablePresenter<OrderOperateView>(), Loggable {
+) : ReferablePresenter<OrderOperateView>() {
 
     /**
      * Last order returned by create or update. submitCreatedOrder and payOrderByWallet read it
@@ -19,10 +19,10 @@ class OrderPresenter @Inject constructor(
     private var order: OrderEntity? = null
 
     private val business by lazy {
-        AppComponent.orderComponent.orderBusiness()
+        OrderComponentHolder.cpm.getOrderBusiness()
     }
 
-    private val cache by lazy { AppComponent.orderComponent.cache() }
+    private val cache by lazy { OrderComponentHolder.cpm.getOrderCache() }
 
     fun quicklyOrder(
             serviceTypeId: Int,
@@ -125,7 +125,7 @@ class OrderPresenter @Inject constructor(
      */
     private fun submitCreatedOrder(response: OrderResponse) {
         view.progressShow()
-        val request = business.submitOrder(response.order.orderId)
+        val request = business.mockPay(response.order.orderId)
         request.subscribeBy(onError = {
             view.progressCancel()
             it.printStackTrace()

@@ -21,7 +21,7 @@ class OrderReviewPresenter @Inject constructor() :
     private var hunterInfo: BaseHunterInfoEntity? = null
 
     fun loadUserInfo(bid: String) {
-        SkeletonDI.appCmp().userCenterMod().hunterApi.getBaseUserInfoWithFollow(bid).subscribeBy(
+        SkeletonDI.appCmp().userCenterMod().hunterApi.getHunterInfoById(bid).subscribeBy(
             onError = { view.showLoading() },
             onNext = { result ->
                 if (result?.user != null) {
@@ -124,18 +124,18 @@ class OrderReviewPresenter @Inject constructor() :
 
     fun loadInitialData() {
         SkeletonDI.appCmp().apply {
-            // The value returned by load(3, ...) is passed to loadUserInfo as the bid. Success and
-            // failure both show content; only retry differs.
-            loadUserInfo(loadingController.load(3, object : LoadingController {
-                override fun onLoadSuccess() {
+            // The bind-phone check of the review page (locate 3). A bound phone (or a failed
+            // check) shows content; a phone still to bind asks for it (showRetry).
+            addCancelable(followManager.checkBindPhone(3, object : LoadingController {
+                override fun show() {
                     view.showContent()
                 }
 
-                override fun onLoadFailure(id: Int, msg: String) {
+                override fun showError(errorCode: Int, errorMessage: String) {
                     view.showContent()
                 }
 
-                override fun onLoadRetry() {
+                override fun hide() {
                     view.showRetry()
                 }
             }))

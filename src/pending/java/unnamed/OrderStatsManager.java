@@ -189,6 +189,13 @@ public class OrderStatsManager {
         setPageCode(StatsConstants.SEARCH_PAGE);
     }
 
+    /** A private chat started from the voice room's user card. */
+    public void onPrivateChat() {
+        Map<String, Object> params = buildBaseParams();
+        params.putAll(baseParams);
+        reportEvent("私聊", params);
+    }
+
     public void clickMessageTag() {
         clearAllParams();
         setPageCode(StatsConstants.MESSAGE_PAGE);

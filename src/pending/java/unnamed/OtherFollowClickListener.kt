@@ -8,7 +8,7 @@ internal class OtherFollowClickListener(private val holder: OtherFollowBinder.Ot
     override fun onClick(v: View) {
         // This opens the share dialog for this user. A missing bid, nickname or portrait is passed
         // as an empty string.
-        SkeletonDI.appCmp().orderMod().dialogBuilder
+        SkeletonDI.appCmp().orderMod().newPageJumpManager()
                 .setShareInfo(holder.itemView.context
                         , item.user?.bid ?: ""
                         , item.user?.nickname ?: ""

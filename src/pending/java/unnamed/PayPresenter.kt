@@ -37,15 +37,15 @@ class PayPresenter : BasePresenter2<PresaleOrderView>() {
 		}
 		
 		if (duration <= 0) {
-			mView.timeOver()
+			mView.onSignUpFailed()
 		} else {
 			// Emits 0 to duration-1, the first at once and then one each second, so the view sees
 			// duration down to 1. Completion then reports time over.
 			val disposable = Flowable.intervalRange(0, duration, 0, 1, TimeUnit.SECONDS)
 					.observeOn(AndroidSchedulers.mainThread()).doOnComplete {
-						mView.timeOver()
+						mView.onSignUpFailed()
 					}.subscribeBy(onError = IgnoreTimerError, onNext = { elapsed ->
-						mView.showRemainingTime(duration - elapsed)
+						mView.updateCountdown(duration - elapsed)
 					})
 			
 			addDisposable(DisposableWrapper(disposable))
@@ -53,8 +53,8 @@ class PayPresenter : BasePresenter2<PresaleOrderView>() {
 	}
 	
 	fun refreshTimer() {
-		business.serverTime.subscribeBy(onError = IgnoreTimeUpError, onNext = {
-			mView.refreshRemainingTime(it)
+		business.getServerTime().subscribeBy(onError = IgnoreTimeUpError, onNext = {
+			mView.setWalletBalance(it)
 		})
 	}
 	
@@ -62,14 +62,14 @@ class PayPresenter : BasePresenter2<PresaleOrderView>() {
 		if (!NetworkManager.getInstance().isConnected) {
 			mView.showMessage("网络异常，请检查网络设置")
 		} else {
-			mView.showLoading(true)
+			mView.setLoadingState(true)
 			business.payOrder(activityId, couponId, num1, num2).subscribeBy(onError = {
-				mView.showLoading(false)
+				mView.setLoadingState(false)
 				mView.showMessage(it.message ?: "报名失败！")
 			}, onNext = {
-				mView.showLoading(false)
+				mView.setLoadingState(false)
 				if (it.sign == null || it.payCenterId == null || it.sign.isEmpty() || it.payCenterId.isEmpty()) {
-					mView.showPayUnavailable()
+					mView.onSignUpSuccess()
 				} else {
 					mView.startPay(it.payCenterId, it.sign, it.order.orderTime.toLong())
 				}

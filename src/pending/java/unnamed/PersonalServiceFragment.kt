@@ -28,23 +28,23 @@ class PersonalServiceFragment : BaseFragment(), PersonalServiceDelegate.ServiceC
 
         if (!isMySelf) {//不是约自己，可以约
             if (isSpecial) {
-                SkeletonDI.appCmp().dialog.dialogs.showSpecialServiceDialog(fragmentManager, entity, object : ConfirmCallback {
+                SkeletonDI.appCmp().dialogManagerHolder.dialogManager.showSpecialServiceDialog(fragmentManager, entity, object : ConfirmCallback {
                     // Confirming opens the theme-service page for this entity's themeServiceId.
                     override fun onConfirm() {
                         //打开专场服务详情页
-                        SkeletonDI.appCmp().urlNavigator.openUrl(context,
+                        SkeletonDI.appCmp().urlNavigator.openH5Page(context,
                                 WebUrls.THEME_SERVICE_URL + entity?.themeServiceId + "?appName=" + "renvilin_topspeed")
                     }
 
                     override fun onCancel() {
-                        SkeletonDI.appCmp().orderMod().dialogHelper
+                        SkeletonDI.appCmp().orderMod().newPageJumpManager()
                                 .setShareInfo(activity, userInfo?.bid, userInfo?.nickname, userInfo?.getPortraitUrl(2)).show()
                     }
                 })
             } else {
-                SkeletonDI.appCmp().dialog.dialogs
+                SkeletonDI.appCmp().dialogManagerHolder.dialogManager
                         .showYueDialog(fragmentManager, entity, View.OnClickListener {
-                            SkeletonDI.appCmp().orderMod().dialogHelper
+                            SkeletonDI.appCmp().orderMod().newPageJumpManager()
                                     .setShareInfo(activity, userInfo?.bid, userInfo?.nickname, userInfo?.getPortraitUrl(2)).show()
                         })
             }
@@ -106,7 +106,7 @@ class PersonalServiceFragment : BaseFragment(), PersonalServiceDelegate.ServiceC
 
     // This opens the same share dialog as onServiceSelected, but with portrait size 3 and type 4.
     override fun onOrderClick() {
-        SkeletonDI.appCmp().orderMod().dialogHelper
+        SkeletonDI.appCmp().orderMod().newPageJumpManager()
                 .setShareInfo(mContext, userInfo?.bid, userInfo?.nickname, userInfo?.getPortraitUrl(3))
                 .setType(4).show()
     }

@@ -56,7 +56,7 @@ public class PictureReceiverHolder extends ImageMessageProvider {
         loadAvatarFromSender(cocoMessage, (ImageView) holder.getView(R.id.iv_avatar_box));
         bindSenderClick(cocoMessage, holder.getView(R.id.iv_avatar), avatarUrl);
         // The preview gets a one-item list holding this image's URL, plus the adapter position.
-        holder.setOnClickListener(R.id.iv_picture, v -> context.startActivity(SkeletonDI.getInstance().getGalleryRouter().createPreviewIntent(context, Arrays.asList(new String[]{getImageUrl(cocoMessage)}), position)));
+        holder.setOnClickListener(R.id.iv_picture, v -> context.startActivity(SkeletonDI.getInstance().getMediaModule().createPicturePreviewIntent(context, Arrays.asList(new String[]{getImageUrl(cocoMessage)}), position)));
     }
 
     protected Drawable getBackgroundDrawable(int level) {

@@ -56,7 +56,7 @@ public class PictureSenderHolder extends ImageMessageProvider {
         bindSenderClick(cocoMessage, holder.getView(R.id.iv_avatar), avatarUrl);
         // Unlike the receiver, no loading or load-failed indicator is toggled here.
         loadImage(holder.getView(R.id.iv_picture), getImageUrl(cocoMessage), cocoMessage.getMsgLevel());
-        holder.setOnClickListener(R.id.iv_picture, v -> context.startActivity(SkeletonDI.getInstance().getGalleryRouter().createPreviewIntent(context, Arrays.asList(new String[]{getImageUrl(cocoMessage)}), position)));
+        holder.setOnClickListener(R.id.iv_picture, v -> context.startActivity(SkeletonDI.getInstance().getMediaModule().createPicturePreviewIntent(context, Arrays.asList(new String[]{getImageUrl(cocoMessage)}), position)));
         // Tapping the failed-send icon passes the whole wrapped message to the helper.
         holder.getView(R.id.iv_send_fail).setOnClickListener(v -> messageHelper.showRenviLinMessage(message));
     }

@@ -12,17 +12,8 @@ public class PrivilegeUrlHandler {
                 currentHunterId = SkeletonDI.getInstance().getAccountManager().getUserId();
             }
             if (!TextUtils.isEmpty(currentHunterId)) {
-                String finalCurrentHunterId = currentHunterId;
-                SkeletonDI.getInstance().getModuleHub().getDownloadManager().download(currentHunterId, new DownloadListener2() {
-                    @Override
-                    public void onProgress(int progress, long downSize, long dataSize) {
-                        SkeletonDI.getInstance().getModuleHub().getDownloadManager().reportProgress(context, finalCurrentHunterId, progress, dataSize);
-                    }
-
-                    @Override
-                    public void onComplete(String error) {
-                    }
-                });
+                // this app has no 720 privilege download: answered as other unsupported links are
+                SkeletonDI.getInstance().getToaster().show("暂不支持");
             }
 
             return true;

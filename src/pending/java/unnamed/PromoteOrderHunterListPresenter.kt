@@ -73,7 +73,7 @@ class PromoteOrderHunterListPresenter() : BasePresenter2<PromoteHunterListView>(
     fun loadServiceCategories() {
         // A missing promotion id becomes "", so the !! below cannot throw.
         val promotionId = if (currentCategory?.hunterPromotion?.promotionId == null) "" else currentCategory?.hunterPromotion?.promotionId
-        business.getPromoteServiceCategoryList(promotionId!!)
+        business.getPromotionCategoryList(promotionId!!)
                 .doOnSubscribe { view.setRefreshing(false) }
                 .subscribeBy(onError = {
                     it.printStackTrace()
@@ -241,14 +241,14 @@ class PromoteOrderHunterListPresenter() : BasePresenter2<PromoteHunterListView>(
                 // Type 3 reports the "all categories" list ("0" or empty id); type 4 reports a
                 // specific category.
                 val type = if (TextUtils.isEmpty(this.categoryId) || this.categoryId == "0") 3 else 4
-                RenviLinPromotionStatsManager.getInstance().reportSpreadUser("", hunterEntity.user.bid, this.categoryId, type, hunterEntity.spreadUser, hunterEntity.recommendUser)
+                RenviLinPromotionStatsManager.getInstance().showPromotion("", hunterEntity.user.bid, this.categoryId, type, hunterEntity.spreadUser, hunterEntity.recommendUser)
                 TimedEventTracker.getInstance().track(hunterEntity.user.bid, firstPos)
                 TimedEventTracker.getInstance().scheduleFlush()
 
             } else if (TimedEventTracker.getInstance().track(hunterEntity.user.bid, firstPos)) {
                 Logger2.info("hunter_dev", "HomePageCategoryPresenter.reportSpreadHunter report spread user " + hunterEntity.user.nickname)
                 val type = if (TextUtils.isEmpty(this.categoryId) || this.categoryId == "0") 3 else 4
-                RenviLinPromotionStatsManager.getInstance().reportSpreadUser("", hunterEntity.user.bid, this.categoryId, type, hunterEntity.spreadUser, hunterEntity.recommendUser)
+                RenviLinPromotionStatsManager.getInstance().showPromotion("", hunterEntity.user.bid, this.categoryId, type, hunterEntity.spreadUser, hunterEntity.recommendUser)
             }
             firstPos++
         }

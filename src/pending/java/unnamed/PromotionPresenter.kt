@@ -178,7 +178,7 @@ class PromotionPresenter : BasePresenter2<PromotionDetailView>() {
             }
             102 -> {
                 mView.showOptionalDialog(msg, "取消", "去充值") {
-                    SkeletonDI.getInstance().getHunterService().startRecharge(context)
+                    SkeletonDI.getInstance().promotionRouter().closeCouponPage(context)
                 }
             }
             103 -> {
@@ -192,12 +192,12 @@ class PromotionPresenter : BasePresenter2<PromotionDetailView>() {
                 }
                 mView.showLoading()
                 mView.showOptionalDialog(msg, "知道了", "去充值") {
-                    SkeletonDI.getInstance().getHunterService().startRecharge(context)
+                    SkeletonDI.getInstance().promotionRouter().closeCouponPage(context)
                 }
             }
             104 -> {
                 mView.showOptionalDialog(msg, "取消", "提高预算") {
-                    SkeletonDI.getInstance().getHunterService().startRaiseBudget(context,true)
+                    SkeletonDI.getInstance().promotionRouter().showCouponState(context, true)
                 }
             }
             // This dialog has only a dismiss button and no follow-up action.
@@ -206,7 +206,7 @@ class PromotionPresenter : BasePresenter2<PromotionDetailView>() {
             }
             107 -> {
                 mView.showOptionalDialog(msg, "知道了", "查看记录") {
-                    SkeletonDI.getInstance().getHunterService().startSpreadRecord(context)
+                    SkeletonDI.getInstance().promotionRouter().showCouponPage(context)
                 }
             }
             108 -> {

@@ -88,10 +88,10 @@ class QualityIdDialog : DialogFragment() {
         view.findViewById<TextView>(R.id.btn).apply {
             this.setOnClickListener {
                 if (isBindPhone) {
-                    SkeletonDI.appCmp().userCenterMod.openQualityIdPage(activity)
+                    SkeletonDI.appCmp().userCenterMod.openZonePage(activity)
                     dismiss()
                 } else {
-                    val intent = SkeletonDI.appCmp().userCenterMod.getBindPhoneIntent(activity, false)
+                    val intent = SkeletonDI.appCmp().userCenterMod.buildIntentByFlag(activity, false)
                     // The screen is started from the fragment, so its result comes back to
                     // onActivityResult with this request code. The dialog stays open until then.
                     startActivityForResult(intent, ACTIVATE_REQUEST_CODE)
@@ -106,7 +106,7 @@ class QualityIdDialog : DialogFragment() {
         // Only a successful result for this request code opens the page. A cancel leaves the
         // dialog open.
         if (requestCode == ACTIVATE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-            SkeletonDI.appCmp().userCenterMod.openQualityIdPage(activity)
+            SkeletonDI.appCmp().userCenterMod.openZonePage(activity)
             dismiss()
         }
     }

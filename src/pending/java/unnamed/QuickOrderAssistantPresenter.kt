@@ -147,9 +147,8 @@ class QuickOrderAssistantPresenter : BasePresenter2<QuickOrderAssistantView>() {
                     historyList.add(0, it)
                 }
                 view.showLoading()
-                SkeletonDI.appCmp().orderMod().chatRouter()
-                    .build(SkeletonDI.appCmp().appContext, order.user.bid, order.user.nickname, order.user.getPortraitUrl(4))
-                    .navigate()
+                SkeletonDI.appCmp().orderMod()
+                    .openImPage(SkeletonDI.appCmp().appContext, order.user.bid, order.user.nickname, order.user.getPortraitUrl(4))
             }
         )
     }

@@ -76,13 +76,13 @@ class QuickOrderGodFragment2 : QuickOrderCategoryFragment() {
         tvGodAdvance.visibility = View.GONE
         rlGodServer.setOnClickListener {
             val licenseListItem = dataSet?.godCategoryResponse?.firstOrNull {
-                it.hunterSystemCategory.id == orderSelector.id
+                it.hunterSystemCategory.id == orderSelector.gameId
             }?.hunterSystemCategoryConfigList
 
 
             Logger2.info("devuser", "QuickOrderCJZCFragment.initContent $licenseListItem")
             licenseListItem?.let {
-                val id = orderSelector.selectionState?.server?.id
+                val id = orderSelector.configType?.server?.id
                 val selectIndex =
                     it.firstOrNull { config ->  id == config.hunterSystemCategoryConfig.id }?.hunterSystemCategoryConfig?.configName ?: "大区"
 
@@ -105,7 +105,7 @@ class QuickOrderGodFragment2 : QuickOrderCategoryFragment() {
                         selectedIndex = if (selectedIndex == -1) 0 else selectedIndex
                     ) { index ->
                         serverOption = serverOptionlist.get(index)
-                        tvGodServer.text = buildLabelSpan(serverOption?.option ?: "").build()
+                        tvGodServer.text = buildLabelSpan(serverOption?.option ?: "").create()
                         onTabChanged(2)
                     }
                 }
@@ -113,13 +113,13 @@ class QuickOrderGodFragment2 : QuickOrderCategoryFragment() {
         }
         rlGodPrice.setOnClickListener {
             val licenseListItem = dataSet?.godCategoryResponse?.firstOrNull {
-                it.hunterSystemCategory.id == orderSelector.id
+                it.hunterSystemCategory.id == orderSelector.gameId
             }?.hunterSystemCategoryConfigList
 
 
             Logger2.info("devuser", "QuickOrderCJZCFragment.initContent $licenseListItem")
             licenseListItem?.let {
-                val id = orderSelector.selectionState?.godHunter?.id
+                val id = orderSelector.configType?.godHunter?.id
 
                 // The price options come from the config whose id equals the selected godHunter
                 // id.
@@ -145,7 +145,7 @@ class QuickOrderGodFragment2 : QuickOrderCategoryFragment() {
                     ) { index ->
                         priceOption = priceOptionlist.get(index)
                         tvGodPrice.text =
-                            buildHourlyPriceSpan(priceOption?.option ?: "", priceOption?.timeModePrice ?: 0).build()
+                            buildHourlyPriceSpan(priceOption?.option ?: "", priceOption?.timeModePrice ?: 0).create()
                         onTabChanged(2)
                     }
                 }
@@ -184,9 +184,9 @@ class QuickOrderGodFragment2 : QuickOrderCategoryFragment() {
             onTabChanged(2)
         }
         tvGodSubmit.setOnClickListener {
-            // Every lookup here and below picks the category whose id equals orderSelector.id.
+            // Every lookup here and below picks the category whose id equals orderSelector.gameId.
             val category = dataSet?.godCategoryResponse?.firstOrNull { list ->
-                list.hunterSystemCategory.id == orderSelector.id
+                list.hunterSystemCategory.id == orderSelector.gameId
             }
 
             val serviceType =
@@ -204,10 +204,10 @@ class QuickOrderGodFragment2 : QuickOrderCategoryFragment() {
             val amount = priceOption!!.timeModePrice * countValue
             openTimeModeOrder(
                 amount,
-                orderSelector.id ?: 0,
+                orderSelector.gameId ?: 0,
                 serviceType.serviceType,
                 serviceType,
-                orderSelector.name ?: "",
+                orderSelector.gameName ?: "",
                 countValue,
                 sexValue,
                 priceOption!!,
@@ -255,7 +255,7 @@ class QuickOrderGodFragment2 : QuickOrderCategoryFragment() {
                 val configId = advanceOption?.configId ?: 0
 
                 dataSet?.godCategoryResponse?.firstOrNull {
-                    it.hunterSystemCategory.id == orderSelector.id
+                    it.hunterSystemCategory.id == orderSelector.gameId
                 }?.hunterSystemCategoryConfigList?.firstOrNull {
                     it.hunterSystemCategoryConfig.id == configId
                 }?.hunterSystemCategoryConfig?.let {
@@ -274,7 +274,7 @@ class QuickOrderGodFragment2 : QuickOrderCategoryFragment() {
             if (serverOption != null) {
                 val configId = serverOption?.configId ?: 0
                 dataSet?.godCategoryResponse?.firstOrNull {
-                    it.hunterSystemCategory.id == orderSelector.id
+                    it.hunterSystemCategory.id == orderSelector.gameId
                 }?.hunterSystemCategoryConfigList?.firstOrNull {
                     it.hunterSystemCategoryConfig.id == configId
                 }?.hunterSystemCategoryConfig?.let {
@@ -293,7 +293,7 @@ class QuickOrderGodFragment2 : QuickOrderCategoryFragment() {
             if (systemOption != null) {
                 val configId = systemOption?.configId ?: 0
                 dataSet?.godCategoryResponse?.firstOrNull {
-                    it.hunterSystemCategory.id == orderSelector.id
+                    it.hunterSystemCategory.id == orderSelector.gameId
                 }?.hunterSystemCategoryConfigList?.firstOrNull {
                     it.hunterSystemCategoryConfig.id == configId
                 }?.hunterSystemCategoryConfig?.let {
@@ -318,7 +318,7 @@ class QuickOrderGodFragment2 : QuickOrderCategoryFragment() {
         // When no category matches, this is 0. The sex row is shown only when the value is exactly
         // 1.
         itemCount =  dataSet?.godCategoryResponse?.firstOrNull { list ->
-            list.hunterSystemCategory.id == orderSelector.id
+            list.hunterSystemCategory.id == orderSelector.gameId
         }?.isShowGender ?:0
         rlGodSex.visibility = if (itemCount!=1) View.GONE else View.VISIBLE
     }

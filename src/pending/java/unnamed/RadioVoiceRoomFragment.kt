@@ -46,7 +46,7 @@ import java.util.TimerTask
  */
 class RadioVoiceRoomFragment : BaseVoiceRoomFragment(), VoiceRoomOwnerView, VoiceRoomOperateView, ChooseGuardingLevelDialog.GuardLevelListener {
 
-    private var guardCallback: OperatePresenter? = null
+    private var guardCallback: VoiceRoomInfoView? = null
     private var hostCallback: MemberListPresenter? = null
     private var needUpdate = false
     private var intimateTimer: Timer? = null
@@ -100,7 +100,7 @@ class RadioVoiceRoomFragment : BaseVoiceRoomFragment(), VoiceRoomOwnerView, Voic
         super.onAttach(context)
         // Both casts yield null when the host activity does not implement the interface. The
         // getters and the minimized/closing checks then fall back to null, false or 0.
-        guardCallback = context as? OperatePresenter
+        guardCallback = context as? VoiceRoomInfoView
         hostCallback = context as? MemberListPresenter
     }
 
@@ -392,9 +392,9 @@ class RadioVoiceRoomFragment : BaseVoiceRoomFragment(), VoiceRoomOwnerView, Voic
                 // Decorations are keyed by number. The same key must be passed to setDecoration
                 // and clearDecoration.
                 val muteIcon = CornerIconElement(speakDrawable, 256, seat_host.configs)
-                seat_host.setDecoration(256, muteIcon)
+                seat_host.setMantle(256, muteIcon)
             } else {
-                seat_host.clearDecoration(256)
+                seat_host.removeMantle(256)
             }
             val avatar = info.roomMemberEntity.portraits?.normal_220 ?: ""
             loadSeatAvatar(avatar, seat_host, 4)
@@ -403,7 +403,7 @@ class RadioVoiceRoomFragment : BaseVoiceRoomFragment(), VoiceRoomOwnerView, Voic
             hostName.text = "主持人位"
             followHost.hide()
             hostName.setCompoundDrawables(null, null, null, null)
-            seat_host.clearDecoration(512)
+            seat_host.removeMantle(512)
             iv_face_host?.clear()
             // Status 1 shows the host mic image and status 2 the lock image. Any other status
             // keeps the previous image.
@@ -411,7 +411,7 @@ class RadioVoiceRoomFragment : BaseVoiceRoomFragment(), VoiceRoomOwnerView, Voic
                 loadSeatImage(R.drawable.vh_icon_radio_host_mic, seat_host, 4)
             if (seatInfo.seatStatus == 2)
                 loadSeatImage(R.drawable.voicehall_ic_iv_lock_220, seat_host, 4)
-            seat_host.clearDecoration(8)
+            seat_host.removeMantle(8)
             // With no host seated, the guard level no longer applies to anyone.
             GuardLevelManager.getInstance().resetGuardLevel()
         }
@@ -430,40 +430,40 @@ class RadioVoiceRoomFragment : BaseVoiceRoomFragment(), VoiceRoomOwnerView, Voic
             isSilverSeat(position) -> R.drawable.icon_raido_sliver_seat
             else -> R.drawable.icon_radio_bronze_seat
         })
-        seat.setDecorationBackground(8192, bg)
+        seat.setBackgroundMantle(8192, bg)
 
         val entity = VoiceRoomManager.getInstance().getOperateEntityByUid(seatInfo.uid)
         if (seatInfo.uid > 0 && entity != null) {
-            seat.clearDecoration(16)
+            seat.removeMantle(16)
             if (entity.isSilenced) {
                 val speakDrawable = ContextCompat.getDrawable(mContext, R.drawable.vh_icon_radio_room_mute)
                 val muteIcon = CornerIconElement(speakDrawable, 256, seat.configs)
-                seat.setDecoration(256, muteIcon)
+                seat.setMantle(256, muteIcon)
             } else {
-                seat.clearDecoration(256)
+                seat.removeMantle(256)
             }
-            seat.setDecoration(64, NicknameDecoration(entity.roomMemberEntity.nickname, 64, seat.configs))
+            seat.setMantle(64, EllipsizedTextElement(entity.roomMemberEntity.nickname, 64, seat.configs))
             faceSeat?.setSeatBid(entity.roomMemberEntity.bid)
             val avatar = entity.roomMemberEntity.portraits?.normal_220 ?: ""
             loadSeatAvatar(avatar, seat, 4)
         } else {
             // Every per-member decoration is removed so a vacated seat shows nothing of its last
             // occupant.
-            seat.clearDecoration(512)
-            seat.clearDecoration(64)
-            seat.clearDecoration(256)
-            seat.clearDecoration(8)
-            seat.clearDecoration(4)
+            seat.removeMantle(512)
+            seat.removeMantle(64)
+            seat.removeMantle(256)
+            seat.removeMantle(8)
+            seat.removeMantle(4)
             faceSeat.clear()
             if (seatInfo.seatStatus == 2) {
                 val drawable = ContextCompat.getDrawable(mContext, R.drawable.vh_icon_radio_sofa_lock)
-                val element = ElementIcon(drawable, 16, seat.configs)
-                seat.setDecoration(16, element)
+                val element = ScaledBitmapElement(drawable, 16, seat.configs)
+                seat.setMantle(16, element)
             }
             if (seatInfo.seatStatus == 1) {
                 val drawable = ContextCompat.getDrawable(mContext, R.drawable.vh_icon_radio_sofa)
-                val element = ElementIcon(drawable, 16, seat.configs)
-                seat.setDecoration(16, element)
+                val element = ScaledBitmapElement(drawable, 16, seat.configs)
+                seat.setMantle(16, element)
             }
         }
     }
@@ -529,7 +529,7 @@ class RadioVoiceRoomFragment : BaseVoiceRoomFragment(), VoiceRoomOwnerView, Voic
             }
         }
 
-        seat_host.setDecorationBackground(2048, ContextCompat.getDrawable(mContext, R.drawable.vh_bg_radio_room_host_seat))
+        seat_host.setBackgroundMantle(2048, ContextCompat.getDrawable(mContext, R.drawable.vh_bg_radio_room_host_seat))
     }
 
     override fun showGuideDialog() {
@@ -816,7 +816,7 @@ class RadioVoiceRoomFragment : BaseVoiceRoomFragment(), VoiceRoomOwnerView, Voic
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: VoiceRoomGiftEvent) {
         if (event.type > 0) {
-            SkeletonDI.appCmp().giftService.dialogHelper.showCouponGiftDialog(fragmentManager, event.info)
+            SkeletonDI.appCmp().getDialogManagerHolder().getDialogManager().showCouponGiftDialog(fragmentManager, event.info)
         } else if (!event.info.isNullOrEmpty()) {
             SkeletonDI.appCmp().toaster.show(event.info)
         }

@@ -74,7 +74,7 @@ class RankDelegate(listener: CategoryListPresenter2?) : HomePageDelegate(listene
 
         holder?.getView<RelativeLayout>(R.id.rt_voice_room)?.setOnClickListener {
             listener3?.onVoiceRoomClicked()
-            SkeletonDI.appCmp().eventReporter().report("11")
+            DynamicEventReporter.getInstance().reportDynamicButtonClick("11")
         }
         holder?.getView<RelativeLayout>(R.id.rt_rank_tag)?.setTag("VoiceRoom1")
         // The rank tile's click handler is set here, not in bindRank.
@@ -91,7 +91,7 @@ class RankDelegate(listener: CategoryListPresenter2?) : HomePageDelegate(listene
         override fun onClick(v: View?) {
             if(!ClickGuard.isFastDoubleClickById(v!!.id, 800)) {
                 SkeletonDI.appCmp().rankService().showRankPage(holder.context, 0)
-                SkeletonDI.appCmp().eventReporter().report("12")
+                DynamicEventReporter.getInstance().reportDynamicButtonClick("12")
             }
         }
     }
@@ -180,7 +180,7 @@ class RankDelegate(listener: CategoryListPresenter2?) : HomePageDelegate(listene
     private class TopSpeedClickListener(private val holder: ViewHolder) : View.OnClickListener {
         override fun onClick(v: View?) {
             if(!ClickGuard.isFastDoubleClickById(v!!.id, 800)) {
-                SkeletonDI.appCmp().topSpeedService().openTopSpeed(holder.context)
+                SkeletonDI.appCmp().orderMod().openTopSpeedUpgrade(holder.context)
             }
         }
 

@@ -54,7 +54,7 @@ class RankListTabFragment : BaseFragment(), RankListTabFragmentView {
     private var rankType = 1
     private val tabCallback = object : RankListView {
         override fun onTitleChanged(bid: String) = mContext.startActivity(
-            SkeletonDI.appCmp().userHomepageNavigator().createUserHomeIntent(mContext, bid, "资料", 4))
+            SkeletonDI.appCmp().userCenter().buildIntentWithCode(mContext, bid, "资料", 4))
 
         override fun onRefresh() = showStagePop()
 

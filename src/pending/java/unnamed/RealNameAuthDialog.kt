@@ -31,7 +31,7 @@ class RealNameAuthDialog : BaseDialogFragment() {
     }
 
     override fun initViews() {
-        SkeletonDI.appCmp().appImageManager.loadImage(headUrl, iv_head,
+        SkeletonDI.appCmp().imageManager().loadImage(headUrl, iv_head,
                 ImageOptions.borderedCircleOptions(activity, 1f, "#ffffff"))
         // Only gender 1 gets the male text; 0, null or any other value shows the female one.
         tv_sex.text = if (gender != 1) "她已通过真人认证，当前头像为真人头像正享受以下专属认证特权~" else "他已通过真人认证，当前头像为真人头像正享受以下专属认证特权~"
@@ -40,8 +40,8 @@ class RealNameAuthDialog : BaseDialogFragment() {
             // online users skip the phone prompt.
             when {
                 SkeletonDI.appCmp().accountManager.userInfo.isFaceAuth == 1 -> SkeletonDI.appCmp().appToast().toast("你已通过真人认证啦~")
-                SkeletonDI.appCmp().accountManager.isVip -> SkeletonDI.appCmp().appNavigate().startFaceAuth(activity)
-                SkeletonDI.appCmp().accountManager.isOnline -> SkeletonDI.appCmp().appNavigate().startFaceAuth(activity)
+                SkeletonDI.appCmp().accountManager.isVip -> SkeletonDI.appCmp().userCenterMod().openGuildPage(activity)
+                SkeletonDI.appCmp().accountManager.isOnline -> SkeletonDI.appCmp().userCenterMod().openGuildPage(activity)
                 // face authentication requires a bound phone number first
                 else -> showBindPhoneDialog()
             }
@@ -53,11 +53,11 @@ class RealNameAuthDialog : BaseDialogFragment() {
     }
 
     private fun showBindPhoneDialog(){
-        SkeletonDI.appCmp().appDialogs.showDialog(fragmentManager, CommonDialogBuilder()
+        SkeletonDI.appCmp().dialogs().showDialog(fragmentManager, CommonDialogBuilder()
                 .setTitle("真人认证需要先绑定手机哦~")
                 .setLeftText("我再想想")
                 .setRightText("立即绑定")
-                .setRightListener { startActivityForResult(SkeletonDI.appCmp().appNavigate().bindPhoneIntent(activity, false), 10086) })
+                .setRightListener { startActivityForResult(SkeletonDI.appCmp().userCenterMod().createBindTelephoneForResultIntent(activity, false), 10086) })
     }
 
     companion object Factory {

@@ -13,7 +13,7 @@ class ReceiverClickSpan(private val entity: MineGiftEntity?) : ClickableSpan() {
      * portrait.
      */
     override fun onClick(widget: View) {
-        SkeletonDI.appCmp().orderMod().orderDialogHelper
+        SkeletonDI.appCmp().orderMod().newPageJumpManager()
                 .setShareInfo(AgentInit.context, entity?.receiveUser?.bid, entity?.receiveUser?.nickname, entity?.receiveUser?.getPortraitUrl(2))
                 .show()
     }

@@ -45,7 +45,7 @@ class RecommendFollowAdapter(context: Context, datas: MutableList<RecommendFollo
             // user's follow state.
             updateAttentionState(holder,info)
             holder?.setOnClickListener(R.id.ll_attention,View.OnClickListener {
-                SkeletonDI.appCmp().getFollowService().follow(info.bid,object :FollowCallback{
+                SkeletonDI.appCmp().getFollowService().followUser(info.bid,object :FollowCallback{
                     override fun onSuccess() {
                         // Record the follow on the entity itself, so a later rebind of this row
                         // still shows it as followed.

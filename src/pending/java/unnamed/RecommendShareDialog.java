@@ -353,7 +353,7 @@ public class RecommendShareDialog {
             case 2://关注作者
                 // Only 0 follows. Any other isIdol value unfollows.
                 if (userInfo.isIdol == 0) {
-                    SkeletonDI.getInstance().getAccountService().follow(userInfo.bid, new FollowCallback() {
+                    SkeletonDI.getInstance().getFollowManager().followUser(userInfo.bid, new FollowCallback() {
                         @Override
                         public void onSuccess() {
                             userInfo.isIdol = 1;
@@ -365,7 +365,7 @@ public class RecommendShareDialog {
                         }
                     });
                 } else {
-                    SkeletonDI.getInstance().getAccountService().unfollow(activity, userInfo.bid, new FollowCallback() {
+                    SkeletonDI.getInstance().getFollowManager().toggleFollow(activity, userInfo.bid, false, new FollowCallback() {
                         @Override
                         public void onSuccess() {
                             userInfo.isIdol = 0;

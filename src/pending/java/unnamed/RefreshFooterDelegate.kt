@@ -55,7 +55,7 @@ class RefreshFooterDelegate(val callback: CategoryListPresenter2?) : HomePageDel
     private object SearchClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             v.context.startActivity(
-                    SkeletonDI.appCmp().searchNavigator.createSearchIntent(v.context))
+                    SkeletonDI.appCmp().searchNavigator.getSearchEntryIntent(v.context))
         }
     }
 

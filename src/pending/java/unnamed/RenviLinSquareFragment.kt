@@ -351,9 +351,9 @@ class RenviLinSquareFragment : BaseCacheFragment(), SquareFollowView {
         }
         adapter?.isHidden = tabType == tabAttention
         adapter?.isAutoPlay = tabType == tabCategory
-        adapter?.setViewState(
-            SkeletonDI.appCmp().rootViewManager().create(fl_square_tab_root, 3, 7)
-        )
+        adapter?.playerCallback =
+            SkeletonDI.appCmp().getCommentFactory().createCommentInput(fl_square_tab_root, 3, 7)
+
         rcy_dynamic_list.adapter = adapter
         rcy_dynamic_list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

@@ -8,6 +8,6 @@ import android.view.View
 class RetryClickListener(private val dbId: Long) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        SkeletonDI.appCmp().mediaMod().taskManager.resumeUpload(dbId)
+        SkeletonDI.appCmp().uploadManager().resumeUpload(dbId)
     }
 }

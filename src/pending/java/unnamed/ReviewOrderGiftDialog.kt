@@ -62,9 +62,9 @@ class ReviewOrderGiftDialog {
         class ReviewGoToPackageListener(private val context: Context, private val holder: Ref.ObjectRef<DialogWrapper?>) : View.OnClickListener {
             override fun onClick(view: View) {
                 Logger2.info("devlog", "ReviewOrderGiftDialog.showReviewOrderGiftDialog go to package called");
-                val packageRouter = SkeletonDI.appCmp().packageRouter
+                val packageRouter = SkeletonDI.appCmp().giftMod()
                 // The package screen is opened before the dialog is cancelled.
-                packageRouter.openPackage(context, 2)
+                packageRouter.showGiftDialogAt(context, 2)
 
                 val iBuilderDialog = holder.element
                 if (iBuilderDialog != null) {

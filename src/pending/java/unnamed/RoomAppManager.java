@@ -126,7 +126,7 @@ public class RoomAppManager {
             // Logs in explicitly only when the account logic reports it cannot log in
             // automatically.
             if (!accountLogic.canAutoLogin()) {
-                CoreProxy.getAccountManager().login(true, 0, AppUtils.EMPTY_HTTP_LISTENER);
+                CoreProxy.getAccountManager().authenticate(true, 0, AppUtils.EMPTY_HTTP_LISTENER);
             }
             // registerEvents
             registerEvents();
@@ -157,7 +157,7 @@ public class RoomAppManager {
         CoreProxy.getRoomCore().exitRoom(AppUtils.getRoomId(), false, AppUtils.EMPTY_CALLBACK);
         RoomClient.getLdController().disconnect();
 
-        CoreProxy.getAccountManager().release();
+        CoreProxy.getAccountManager().unInit();
         CoreProxy.release();
         RoomClient.unInit();
         SystemBroadcastReceiver.unregister(getContext());
@@ -209,7 +209,7 @@ public class RoomAppManager {
         if (!TextUtils.isEmpty(accessToken)) {
             authParams.accessToken = accessToken;
             if (!AppUtils.isMusicPlaying()) {
-                CoreProxy.getAccountManager().login(true, 0, AppUtils.EMPTY_HTTP_LISTENER);
+                CoreProxy.getAccountManager().authenticate(true, 0, AppUtils.EMPTY_HTTP_LISTENER);
             }
             result = true;
         }
@@ -311,7 +311,7 @@ public class RoomAppManager {
 
                     }
                 }
-        ).add("NormalEventNOTIFY_URI_PARSE_RESULT", (IEventListener<UriParser.ParseResult>) (eventName, params) -> {
+        ).add("NormalEventNOTIFY_URI_PARSE_RESULT", (IEventListener<HHUriRouter.UriResult>) (eventName, params) -> {
                     Logger2.debug(TAG, "initEvent NOTIFY_URI_PARSE_RESULT,params = " + params);
                     if (params != null) {
                         BasePageUI visiblePage = getTopVisiblePage();

@@ -197,7 +197,7 @@ public class RoomManagerPlugin extends BaseRoomPlugin implements IReferable, Roo
         // call arriving while an attempt is pending still moves the throttle window forward.
         // Example: calls at 0 s, 3 s and 6 s; the 3 s call returns at the throttle, and the 6 s
         // call stamps the time and then returns if the first call is still pending.
-        boolean isLogined = CoreProxy.getAccountManager().getAccountInfo().getLoginStatus() == 2 ? true : false;
+        boolean isLogined = CoreProxy.getAccountManager().isLoggedIn() ? true : false;
 
         String teamId = AppUtils.getRoomInfo() == null ? "" : AppUtils.getRoomInfo().getRid();
         String password = AppUtils.getRoomInfo() == null ? "" : AppUtils.getRoomInfo().getPassword();
@@ -218,11 +218,11 @@ public class RoomManagerPlugin extends BaseRoomPlugin implements IReferable, Roo
             // When logged out, auto-login runs first, and the method re-enters only once status is
             // 2. The re-entry still passes the 5 s throttle, so a login reply within 5 s of the
             // stamp makes it return at once.
-            CoreProxy.getAccountManager().autoLogin(true, 0, new HandyHttpResponseListener() {
+            CoreProxy.getAccountManager().authenticate(true, 0, new HandyHttpResponseListener() {
                 @Override
                 public void onResult(BaseRequestHandler requestHandler, int code, String msg, Object o) {
                     reconnecting.set(false);
-                    if (CoreProxy.getAccountManager().getAccountInfo().getLoginStatus() == 2) {
+                    if (CoreProxy.getAccountManager().isLoggedIn()) {
                         clearRoomCache();
                     }
                 }
@@ -245,7 +245,7 @@ public class RoomManagerPlugin extends BaseRoomPlugin implements IReferable, Roo
         // MAX_RETRY_TIMES 5, the fifth counted call quits the room instead, so at most four enter
         // attempts run between successes.
         if (retryTimes >= MAX_RETRY_TIMES) {
-            SkeletonDI.getInstance().getRoomController().quitRoom(SkeletonDI.getInstance().getAppContext());
+            AppUtils.exitRoom(AppUtils.getRoomId(), false, null, null);
             Logger2.info(LOG_TAG, "reconnectEnterRoom reach MaxTimes");
             reconnecting.set(false);
             return;
@@ -272,7 +272,7 @@ public class RoomManagerPlugin extends BaseRoomPlugin implements IReferable, Roo
                                     + msg
                                     + ",isLogined = "
                                     + (CoreProxy
-                                    .getAccountManager().getAccountInfo().getLoginStatus() == 2 ? true
+                                    .getAccountManager().isLoggedIn() ? true
                                     : false) + ",data = " + map
                     );
                     if (errorcode == 14) {
@@ -428,7 +428,7 @@ public class RoomManagerPlugin extends BaseRoomPlugin implements IReferable, Roo
             inRoom = true;
 
             try {
-                ArrayList<Object> adminUidList = MessageUtil
+                List<Object> adminUidList = MessageUtil
                         .parseDataToList(roomInfo2, "admin_uid_list");
                 if (adminUidList != null) {
                     adminUids.clear();
@@ -724,7 +724,7 @@ public class RoomManagerPlugin extends BaseRoomPlugin implements IReferable, Roo
         super.onAttributeUpdate(roomInfo, why, operator, map);
         if (map != null) {
             if (map.containsKey("admin_uid_list")) {
-                ArrayList<Long> adminUids = MessageUtil
+                List<Long> adminUids = MessageUtil
                         .parseDataToList(map, "admin_uid_list");
                 // Unlike onEnterRoom, entries here are read as Long only. The local set is fully
                 // replaced by the server list.

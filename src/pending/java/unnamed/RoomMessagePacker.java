@@ -3,7 +3,7 @@ package unnamed;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.valnetec.voiceroom.net.utils.MessageUtil;
+import com.valnetec.net.utils.MessageUtil;
 import com.hh.common.chat.NoticeMessage;
 import com.hh.core.entity.info.BaseUserInfo;
 import com.hh.core.entity.info.MessageInfo;

@@ -12,6 +12,7 @@ import android.view.WindowManager
 import com.privetix.hunter.voicerecptionhall.R
 import com.privetix.hunter.voicerecptionhall.model.entity.HoseSchedule
 import com.privetix.hunter.voicerecptionhall.view.activity.HostScheduleActivity
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.voicehall_dialog_mc_schedule.*
 import me.drakeet.multitype.Items
@@ -31,7 +32,7 @@ class ScheduleDialogFragment : DialogFragment() {
     }
 
     val httpRequest by lazy {
-        VoiceHallBusiness.getInstance()
+        VoiceRoomService.getInstance()
     }
 
     private val item by lazy {
@@ -86,7 +87,7 @@ class ScheduleDialogFragment : DialogFragment() {
         scheduleList.adapter = adapter
 
         // Loading shows as soon as the request is subscribed, before any result.
-        val observable = httpRequest.requestHostScheduleList(roomId).doOnSubscribe {
+        val observable = httpRequest.getHostScheduleList(roomId).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe {
             showLoading(true)
         }
         observable.subscribeBy(onError = {
@@ -100,10 +101,10 @@ class ScheduleDialogFragment : DialogFragment() {
                 // header row always sits at index 0.
                 item.clear()
                 item.add(0, HoseSchedule("本房间的主持人排班如下："))
-                it.data?.forEach { entity ->
+                it.data?.filterNotNull()?.forEach { entity ->
                     var from = entity.voiceRoomPresenterSchedule.scheduleTimeFromFormat
                     var to = entity.voiceRoomPresenterSchedule.scheduleTimeToFormat
-                    var nickname = entity.user.nickname
+                    var nickname = entity.user?.nickname ?: ""
                     item.add(HoseSchedule("$from~$to $nickname"))
                 }
                 adapter.notifyDataSetChanged()

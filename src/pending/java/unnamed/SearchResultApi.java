@@ -23,13 +23,13 @@ public class SearchResultApi extends BaseApi {
 	 * Always sends socialityTags together with the keyword and page.
 	 */
 	public Cancelable searchComprehensive(String keyword, final int page, ResultCallback7<SearchResultComprehensiveEntity> callback) {
-		RequestParams params = D();
-		params.a("keywords", keyword);
-		params.a("page", Integer.valueOf(page));
-		params.a("socialityTags", Integer.valueOf(SkeletonDI.a().am().x()));
+		RequestParams params = createParams();
+		params.put("keywords", keyword);
+		params.put("page", Integer.valueOf(page));
+		params.put("socialityTags", Integer.valueOf(SkeletonDI.getInstance().getAppConfigProvider().getVersionCode()));
 
 		CallbackObserver<SearchResultComprehensiveEntity> observer = new CallbackObserver<>(callback);
-		a("http://api.service.example/api/search/default_search", params)
+		get("http://api.service.example/api/search/default_search", params)
 				.observeOn(Schedulers.io())
 				.map(stringApiResponse -> ResponseParser
 						.parseOrThrowWithCallback(stringApiResponse, new TypeToken<ApiResponse<SearchResultComprehensiveEntity>>() {
@@ -44,13 +44,13 @@ public class SearchResultApi extends BaseApi {
 	 * "keyword" to the voice room endpoint, and type 2 sends "keywords" to blog search.
 	 */
 	public Cancelable searchByType(String keyword, final int page, final int searchType, ResultCallback7<SearchResultComprehensiveEntity> callback) {
-		RequestParams params = D();
-		params.a(keyFor(searchType), keyword);
-		params.a("page", Integer.valueOf(page));
-		params.a("socialityTags", Integer.valueOf(SkeletonDI.a().am().x()));
+		RequestParams params = createParams();
+		params.put(keyFor(searchType), keyword);
+		params.put("page", Integer.valueOf(page));
+		params.put("socialityTags", Integer.valueOf(SkeletonDI.getInstance().getAppConfigProvider().getVersionCode()));
 		String url = urlFor(searchType);
 		CallbackObserver<SearchResultComprehensiveEntity> observer = new CallbackObserver<>(callback);
-		a(url, params)
+		get(url, params)
 				.observeOn(Schedulers.io())
 				.map(stringApiResponse -> (SearchResultComprehensiveEntity)
 						ResponseParser.parseOrThrow(stringApiResponse,SearchResultComprehensiveEntity.class))
@@ -66,11 +66,11 @@ public class SearchResultApi extends BaseApi {
 	 */
 	public Cancelable searchHunter(String keyword,int page,ResultCallback7<SearchHunterInfoEntity> callback) {
 		// Unlike the comprehensive and by-type searches, this sends no socialityTags.
-		RequestParams params = D();
-		params.a("keywords",keyword);
-		params.a("page",Integer.valueOf(page));
+		RequestParams params = createParams();
+		params.put("keywords",keyword);
+		params.put("page",Integer.valueOf(page));
 		CallbackObserver<SearchHunterInfoEntity> observer = new CallbackObserver<SearchHunterInfoEntity>(callback);
-		a("http://api.service.example/api/search/hunter_search",params).observeOn(Schedulers.io()).map(responseBody ->
+		get("http://api.service.example/api/search/hunter_search",params).observeOn(Schedulers.io()).map(responseBody ->
 						(SearchHunterInfoEntity) ResponseParser.parseOrThrow(responseBody,SearchHunterInfoEntity.class))
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(observer);
@@ -83,12 +83,12 @@ public class SearchResultApi extends BaseApi {
 	 * @param page 页码
 	 */
 	public Cancelable searchVoiceRoom(String keyword,int page, ResultCallback7<SearchVoiceRoomEntity> callback) {
-		RequestParams params = D();
+		RequestParams params = createParams();
 		// Singular "keyword", the same name keyFor gives type 3.
-		params.a("keyword",keyword);
-		params.a("page",Integer.valueOf(page));
+		params.put("keyword",keyword);
+		params.put("page",Integer.valueOf(page));
 		CallbackObserver<SearchVoiceRoomEntity> observer = new CallbackObserver<>(callback);
-		a("http://api.service.example/api/voice_room/search_voice_room",params)
+		get("http://api.service.example/api/voice_room/search_voice_room",params)
 				.observeOn(Schedulers.io())
 				.map(responseBody -> (SearchVoiceRoomEntity)ResponseParser.parseOrThrow(responseBody,SearchVoiceRoomEntity.class))
 				.observeOn(AndroidSchedulers.mainThread())

@@ -90,7 +90,7 @@ class SendGiftConfirmDialog : DialogFragment() {
                     // (hide the tip) and unticked stores 1, first locally and then through the
                     // API.
                     val showTips = if (isCheck) 0 else 1// 1 显示提示框,0 不显示提示框
-                    SkeletonDI.appCmp().tipsStore().showTips = showTips
+                    SkeletonDI.appCmp().giftTipSettings().showState = showTips
                     SkeletonDI.appCmp().userCenterMod().hunterApi.updateShowTips(showTips).doOnError {
                         Logger2.log("jdoe", "VoiceRoomSendGiftConfirmDialog.onViewCreated set show tips dialog error")
                         it.printStackTrace()

@@ -337,7 +337,7 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
                 // The confirm dialog is used only when the configured confirm type is 1 and the
                 // scene is not 2. Scene 2 is set from tabs built with gift type 2, i.e. tags whose
                 // id is -1. Otherwise the gift is sent at once.
-                if (1 == SkeletonDI.appCmp().giftConfig().getSendConfirmType() && getSceneType() != 2) {
+                if (1 == SkeletonDI.appCmp().giftTipSettings().getShowState() && getSceneType() != 2) {
                     val dialog = SendGiftConfirmDialog()
                     val bundle = Bundle()
                     bundle.putString(SendGiftConfirmDialog.roomIdKey, roomId.toString())
@@ -612,7 +612,7 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
 
     fun showNoMoreState() {
         context?.let {
-            SkeletonDI.appCmp().launcherApi().launch(it)
+            TestActionLauncher.launch(it)
         }
     }
 

@@ -71,7 +71,7 @@ public class ShareManager implements ShareHandler {
         if (webViewShare == null) {
             webViewShare = new WebViewShare(context);
         }
-        webViewShare.share(isShowTitleBar, shareEntity, isShare, content, obj, callback);
+        webViewShare.show(isShowTitleBar, shareEntity, isShare, content, obj, callback);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class ShareManager implements ShareHandler {
         if (bitmapShare == null) {
             bitmapShare = new BitmapShare(context);
         }
-        bitmapShare.share(bitmap, callback);
+        bitmapShare.show(bitmap, callback);
     }
 
     @Override

@@ -124,7 +124,7 @@ public class ShareMenuDialog {
                             //分享成功
                             if (SkeletonDI.getInstance().loginState().isLoggedIn()) {
                                 //当用户登录了
-                                SkeletonDI.getInstance().moduleManager().userCenterModule().showVideoShareRedPacketSeparateDialog(activity);
+                                SkeletonDI.getInstance().getVideo().getVideoDialogs().showVideoShareRedPacketSeparateDialog(activity);
                             }
                         }
                         if (callback != null) {
@@ -223,7 +223,7 @@ public class ShareMenuDialog {
         switch (tag) {
             case 7:
                 Bundle bundle = new Bundle();
-                SkeletonDI.getInstance().router().navigate(context, ViewStates.COMPANION.getIdle(), bundle);
+                SkeletonDI.getInstance().router().navigate(context, ViewStates.Companion.getIdle(), bundle);
                 break;
             default:
                 break;
@@ -267,21 +267,21 @@ public class ShareMenuDialog {
                     case 3:
                         DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_朋友圈");
                         if (listener != null) {
-                            listener.onShareWeixinCircle();
+                            listener.onShareMoments();
                         }
                         shareHelper.shareToWeixinCircle(context, entity, callback);
                         break;
                     case 4:
                         DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_微信好友");
                         if (listener != null) {
-                            listener.onShareWeixin();
+                            listener.onShareWeChat();
                         }
                         shareHelper.shareToWeixin(context, entity, callback);
                         break;
                     case 5:
                         DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_新浪微博");
                         if (listener != null) {
-                            listener.onShareSina();
+                            listener.onShareWeibo();
                         }
                         shareHelper.shareToSina(context, entity, callback);
                         break;

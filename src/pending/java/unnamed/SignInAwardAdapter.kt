@@ -4,6 +4,7 @@ import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilde
 
 import android.content.Context
 import android.support.v7.widget.RecyclerView
+import android.view.View
 import android.view.ViewGroup
 
 import com.privetix.skeleton.modules.usercenter.signin.entity.SignInEntity
@@ -108,7 +109,7 @@ internal class SignInAwardAdapter (
         holder.setVisible(R.id.iv_sign_in_bg, false)
         holder.setText(R.id.tv_time, time)
         holder.setTextColorRes(R.id.tv_award_title, R.color.sign_in_yellow)
-        SkeletonDI.appCmp().imageLoader.load(bean.prizeImg, holder.getView(R.id.iv_sign_award))
+        SkeletonDI.appCmp().imageLoader.load(bean.prizeImg, holder.getView<View>(R.id.iv_sign_award))
         holder.convertView.setBackgroundResource(R.drawable.ic_no_sign_in_bg)
     }
 
@@ -122,7 +123,7 @@ internal class SignInAwardAdapter (
         holder.setVisible(R.id.tv_time, false)
         holder.setTextColorRes(R.id.tv_award_title, R.color.white)
         holder.convertView.setBackgroundResource(R.drawable.ic_sign_in_new_bg)
-        SkeletonDI.appCmp().imageLoader.load(bean.prizeImg, holder.getView(R.id.iv_sign_award))
+        SkeletonDI.appCmp().imageLoader.load(bean.prizeImg, holder.getView<View>(R.id.iv_sign_award))
     }
 
     /**
@@ -132,7 +133,7 @@ internal class SignInAwardAdapter (
         holder.setVisible(R.id.tv_time, false)
         holder.setVisible(R.id.iv_sign_in_bg, false)
         holder.setTextColorRes(R.id.tv_award_title, R.color.white)
-        SkeletonDI.appCmp().imageLoader.load(bean.prizeImg, holder.getView(R.id.iv_sign_award))
+        SkeletonDI.appCmp().imageLoader.load(bean.prizeImg, holder.getView<View>(R.id.iv_sign_award))
         holder.convertView.setBackgroundResource(R.drawable.ic_show_desc_sign_in_bg)
     }
 
@@ -151,8 +152,8 @@ internal class SignInAwardAdapter (
                     .setPositiveButtonColor(ResourceHelper.getColor2(R.color.c_067bff))
                     .setPositiveButton("马上绑定手机")
             // The positive button opens the bind-phone screen using the tapped item's context.
-            SkeletonDI.appCmp().dialogs.show(context, confirmDialogBuilder).setOnPositiveClickListener({
-                context.startActivity(SkeletonDI.appCmp().router.getBindPhoneIntent(context))
+            SkeletonDI.appCmp().dialogs.show(context, confirmDialogBuilder).setPositiveListener({
+                context.startActivity(SkeletonDI.appCmp().router.buildSettingsIntent(context))
             })
             return false
         }

@@ -49,9 +49,9 @@ class SignInDialog : BaseDialogFragment(), SignInItemView {
     /**
      * The presenter is created and attached on first use, which is the first award click.
      */
-    private val presenter: SignInItemPresenter by lazy {
+    private val signInPresenter: SignInItemPresenter by lazy {
         SignInItemPresenter().also {
-            it.attachView(presenterManager as BaseContact.LifecycleDispatcher, this)
+            it.attachView(presenter, this)
         }
     }
 
@@ -87,13 +87,13 @@ class SignInDialog : BaseDialogFragment(), SignInItemView {
                 addItemDecoration(GridSpaceDecoration(1f, 0f))
 
         view?.findViewById<ImageView>(R.id.iv_close_btn)?.setOnClickListener{
-            dismissListener?.action()
+            dismissListener?.onComplete()
             dismiss()
         }
 
         adapter.setOnAwardClickListener(object : OnAwardClickListener{
             override fun onAwardClick(entity: SignInEntity, position: Int) {
-                presenter.signIn(entity)
+                signInPresenter.signIn(entity)
             }
         })
     }

@@ -28,6 +28,7 @@ import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 import com.privetix.skeleton.modules.dynamic.entity.HunterEntity;
 import com.privetix.skeleton.modules.medialibrary.entity.ActionInfo;
 import com.privetix.skeleton.modules.order.entity.OrderConfig;
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder;
 import com.privetix.skeleton.modules.order.entity.OrderEntity;
 import com.privetix.skeleton.modules.pushlibrary.entity.PushClearEvent;
 import com.privetix.skeleton.modules.usercenter.signin.entity.AutoRestRespone;
@@ -155,7 +156,7 @@ public class SignInOrderDialogManager implements AppEventHandler {
         // Set before the busy check so that showSignInDialog defers the sign-in dialog even while
         // the red packet is only queued.
         redPacketShowing = true;
-        LeftRightGuideStyle.info("tanzy", "MainDialogManager.showRedPacketDialog called");
+        Logger2.info("tanzy", "MainDialogManager.showRedPacketDialog called");
         if (busy) {
             pendingQueue.set(TYPE_RED_PACKET,true);
         } else {
@@ -182,7 +183,7 @@ public class SignInOrderDialogManager implements AppEventHandler {
                 }
             }, new CouponCallback() {
                 @Override
-                public void onShow() {
+                public void onReady() {
                     // Claims busy again when the coupon dialog appears.
                     busy = true;
                 }
@@ -202,7 +203,7 @@ public class SignInOrderDialogManager implements AppEventHandler {
             final TextView tvNewHunterRight = (TextView) view.findViewById(R.id.tv_new_hunter_right);
             final ProgressBar pbNewHunterLeft = (ProgressBar) view.findViewById(R.id.pb_new_hunter_left);
             final ProgressBar pbNewHunterRight = (ProgressBar) view.findViewById(R.id.pb_new_hunter_right);
-            DialogBuilder dialogBuilder = new DialogBuilder().setContentView(view).setCancelable(false);
+            ConfirmDialogBuilder dialogBuilder = new ConfirmDialogBuilder().setContentView(view).setCancelable(false);
             new CommonDialogManager().showCustomDialog(context, dialogBuilder, new DialogCallback2() {
                 @Override
                 public void onPositiveClick(DialogWrapper dialog) {
@@ -257,8 +258,8 @@ public class SignInOrderDialogManager implements AppEventHandler {
                         OrderEntity order = SkeletonDI.getInstance().getJsonParser().fromJson(strOrder, OrderEntity.class);
                         // The anonymous subclass keeps the generic List<OrderConfig> type for the
                         // parser.
-                        List<OrderConfig> config = SkeletonDI.getInstance().getJsonParser().fromJson(strConf, new ParameterizedTypeRef<List<OrderConfig>>() {});
-                        SkeletonDI.getInstance().getOrderDialogService().showReceiveOrderDialog(context, tips, order, config, user);
+                        List<OrderConfig> config = SkeletonDI.getInstance().getJsonParser().fromJson(strConf, new TypeReference<List<OrderConfig>>() {});
+                        SkeletonDI.getInstance().getOrderModule().openNewQuickOrder(context, tips, order, config, user);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -278,7 +279,7 @@ public class SignInOrderDialogManager implements AppEventHandler {
                         int logId = jobjOrder.optInt("sendOrderLogId",0);
                         // Assumes the attached context is a FragmentActivity.
                         FragmentActivity mActivity = (FragmentActivity) context;
-                        OrderDialogs orderDialogs = SkeletonDI.getInstance().getRoomDialogFactory().create(mActivity, mActivity.getSupportFragmentManager());
+                        OrderDialogs orderDialogs = SkeletonDI.getInstance().getVoiceRoomNavigator().getOrderDialogs(mActivity, mActivity.getSupportFragmentManager());
                         if (roomType >= 0) {
                             orderDialogs.showRoomDialog(mActivity, title, input, unit, cocosRoomId, roomId,
                                     roomType, Bid, operator, logId, new DialogInterface.OnCancelListener() {
@@ -311,7 +312,7 @@ public class SignInOrderDialogManager implements AppEventHandler {
         tv_finish.setVisibility(View.GONE);
         pb_internship.setVisibility(View.VISIBLE);
         layoutFinish.setEnabled(false);
-        SkeletonDI.getInstance().getUserCenter().getHunterService().switchToHunter(context, new ResultCallback7() {
+        SkeletonDI.getInstance().getUserCenter().getHunterApi().switchToHunter(new ResultCallback7() {
             @Override
             public void onSuccess(Object data) {
                 handleSuccess((String) data);
@@ -336,7 +337,7 @@ public class SignInOrderDialogManager implements AppEventHandler {
                 tv_finish.setEnabled(true);
                 layoutFinish.setEnabled(true);
             }
-        },false,true);
+        });
     }
 
     @Override
@@ -355,7 +356,7 @@ public class SignInOrderDialogManager implements AppEventHandler {
             final TextView tvShare = (TextView) view.findViewById(R.id.tv_share_rank);
             final CustomRatingBar crbRating = (CustomRatingBar) view.findViewById(com.midezo.renvilin.js.R.id.crb_rank);
             final BaseRatingBar rbStar = (BaseRatingBar) view.findViewById(com.midezo.renvilin.js.R.id.rb_pic_star);
-            DialogBuilder dialogBuilder = new DialogBuilder().setContentView(view).setCancelable(false);
+            ConfirmDialogBuilder dialogBuilder = new ConfirmDialogBuilder().setContentView(view).setCancelable(false);
             new CommonDialogManager().showCustomDialog(context, dialogBuilder, new DialogCallback2() {
                 @Override
                 public void onPositiveClick(DialogWrapper dialog) {
@@ -403,7 +404,7 @@ public class SignInOrderDialogManager implements AppEventHandler {
                     // Disabled until the share request returns. Both success and failure re-enable
                     // it.
                     tvShare.setEnabled(false);
-                    SkeletonDI.getInstance().getUserCenter().getHunterService().getShareService().shareRankPicture((Activity) context, hunterInfo, new ResultCallback7() {
+                    SkeletonDI.getInstance().getUserCenter().getAppHelper().getSessionHelper().shareRankImage((Activity) context, hunterInfo, new ResultCallback7() {
                         @Override
                         public void onSuccess(Object data) {
                             handleSuccess((String) data);
@@ -411,7 +412,7 @@ public class SignInOrderDialogManager implements AppEventHandler {
 
                         public void handleSuccess(String s) {
                             SkeletonDI.getInstance().getToast().show("分享成功");
-                            context.startActivity(SkeletonDI.getInstance().getUserCenter().getRankPageIntent(context));
+                            SkeletonDI.getInstance().getWebRouter().openH5Page(context, WebUrls.hunterLevelPageUrl + SkeletonDI.getInstance().getAccountManager().getBid(), false, true);
                             tvShare.setEnabled(true);
                             if (rankShareDialog != null) {
                                 rankShareDialog.cancel();
@@ -465,7 +466,7 @@ public class SignInOrderDialogManager implements AppEventHandler {
             final TextView tv_finish = (TextView) view.findViewById(com.privetix.weex.R.id.tv_finish);
             final FrameLayout layoutFinish = (FrameLayout) view.findViewById(R.id.fl_finish);
             final ProgressBar pb_internship = (ProgressBar) view.findViewById(R.id.pb_internship);
-            DialogBuilder dialogBuilder = new DialogBuilder().setContentView(view).setCancelable(false);
+            ConfirmDialogBuilder dialogBuilder = new ConfirmDialogBuilder().setContentView(view).setCancelable(false);
             new CommonDialogManager().showCustomDialog(context, dialogBuilder, new DialogCallback2() {
                 @Override
                 public void onPositiveClick(DialogWrapper dialog) {
@@ -486,15 +487,15 @@ public class SignInOrderDialogManager implements AppEventHandler {
                 // The finished dialog calls setAutoRest(1); the begin dialog calls
                 // updateAutoRest(0, acceptStatus). Both set the mine-page refresh flag on success
                 // and ignore failure.
-                SkeletonDI.getInstance().getUserCenter().getAutoRestService().setAutoRest(1, new ResultCallback7() {
+                SkeletonDI.getInstance().getUserCenter().getHunterApi().requestAutoRest(1, new ResultCallback7() {
                     @Override
                     public void onSuccess(Object data) {
                         handleSuccess((AutoRestRespone) data);
                     }
 
                     public void handleSuccess(AutoRestRespone data) {
-                        SkeletonDI.getInstance().getStorage().setFlag("zone_mine_page_refresh_key",true);
-                        SkeletonDI.getInstance().getHunterManager().applyAutoRest(data);
+                        SkeletonDI.getInstance().getStorage().put("zone_mine_page_refresh_key",true);
+                        SkeletonDI.getInstance().getUserState().setAutoRestResponse(data);
                     }
 
                     @Override
@@ -504,15 +505,15 @@ public class SignInOrderDialogManager implements AppEventHandler {
             } else {
                 // Reads acceptStatus from the stored hunter info, so this path needs
                 // getHunterInfo() to be non-null.
-                SkeletonDI.getInstance().getUserCenter().getAutoRestService().updateAutoRest(0, SkeletonDI.getInstance().getHunterManager().getHunterInfo().acceptStatus, new ResultCallback7() {
+                SkeletonDI.getInstance().getUserCenter().getHunterApi().requestAutoRestSetting(0, SkeletonDI.getInstance().getHunterManager().getHunterInfo().acceptStatus, new ResultCallback7() {
                     @Override
                     public void onSuccess(Object data) {
                         handleSuccess((AutoRestRespone) data);
                     }
 
                     public void handleSuccess(AutoRestRespone data) {
-                        SkeletonDI.getInstance().getStorage().setFlag("zone_mine_page_refresh_key",true);
-                        SkeletonDI.getInstance().getHunterManager().applyAutoRest(data);
+                        SkeletonDI.getInstance().getStorage().put("zone_mine_page_refresh_key",true);
+                        SkeletonDI.getInstance().getUserState().setAutoRestResponse(data);
                     }
 
                     @Override
@@ -559,7 +560,7 @@ public class SignInOrderDialogManager implements AppEventHandler {
     }
 
     private void openHunterSettings() {
-        context.startActivity(SkeletonDI.getInstance().getUserCenter().getHunterSettingsIntent(context));
+        context.startActivity(SkeletonDI.getInstance().getUserCenter().buildRechargeIntent(context));
         if (internshipDialog != null) {
             internshipDialog.cancel();
         }
@@ -570,7 +571,7 @@ public class SignInOrderDialogManager implements AppEventHandler {
         // On a mobile connection the network tip is shown directly, without claiming busy or
         // queueing.
         if (NetworkManager.getInstance().isMobileConnected()) {
-            SkeletonDI.getInstance().getNetworkTipManager().show(context);
+            SkeletonDI.getInstance().getUpgradeChecker().init(context);
         } else if (busy) {
             pendingQueue.set(TYPE_NETWORK, true);
         } else {
@@ -587,7 +588,7 @@ public class SignInOrderDialogManager implements AppEventHandler {
         busy = false;
         pendingQueue.set(TYPE_NETWORK, false);
         scheduleNext(context);
-        SkeletonDI.getInstance().getNetworkTipManager().setListener(new SwitchListener() {
+        SkeletonDI.getInstance().getUpgradeChecker().setSwitchListener(new SwitchListener() {
             @Override
             public void setClickable(boolean clickable) {
                 busy = false;
@@ -618,7 +619,7 @@ public class SignInOrderDialogManager implements AppEventHandler {
         } else {
             busy = true;
             // The click listener is the only path that releases busy for this dialog.
-            SkeletonDI.getInstance().getOrderModule().getNotifyDialogs().showNotifyAcceptDialog(activity, new View.OnClickListener() {
+            SkeletonDI.getInstance().getDialogManagerHolder().getDialogManager().showNotifyAcceptDialog(activity, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     busy = false;
@@ -635,7 +636,7 @@ public class SignInOrderDialogManager implements AppEventHandler {
             pendingQueue.set(TYPE_NOTIFY_ACCEPT_HUNTER,true);
         } else {
             busy = true;
-            SkeletonDI.getInstance().getOrderModule().getNotifyDialogs().showNotifyAcceptHunterDialog(activity, new View.OnClickListener() {
+            SkeletonDI.getInstance().getDialogManagerHolder().getDialogManager().showNotifyAcceptHunterDialog(activity, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     busy = false;
@@ -748,19 +749,19 @@ public class SignInOrderDialogManager implements AppEventHandler {
         if (redPacketShowing) {
             return;
         }
-        LeftRightGuideStyle.info("tanzy", "MainDialogManager.showSignInDialog called");
+        Logger2.info("tanzy", "MainDialogManager.showSignInDialog called");
         if (busy) {
             pendingQueue.set(TYPE_SIGN_IN,true);
             pendingSignInEvent = signInEvent;
         } else {
-            if (SkeletonDI.getInstance().getAppConfig().getSignInMode() == 1) {
+            if (SkeletonDI.getInstance().getAppConfig().getVersionCode() == 1) {
                 signInPending = false;
                 busy = false;
                 pendingQueue.set(TYPE_SIGN_IN,false);
                 scheduleNext(context);
             }
             busy = true;
-            DialogFragment fragment = SkeletonDI.getInstance().getUserCenter().createSignInDialog(signInEvent, new ActionEvent() {
+            DialogFragment fragment = SkeletonDI.getInstance().getUserCenter().showSignInDialog(signInEvent, new ActionEvent() {
 
                 @Override
                 public void onComplete() {
@@ -805,7 +806,7 @@ public class SignInOrderDialogManager implements AppEventHandler {
             guideView = new GuideBuilder(context).setAutoRemove(true);
         }
         View emptyTip = guideHost.getEmptyView();
-        guideView.addHighlight(emptyTip, com.midezo.renvilin.js.R.layout.layout_old_user_square_tab_guide, new ScaledCornerPosition(), new BlurCircleTransformation(1.0F, 1.0F));
+        guideView.addHighlight(emptyTip, com.midezo.renvilin.js.R.layout.layout_old_user_square_tab_guide, new NoMarginStyle(), new BlurCircleTransformation(1.0F, 1.0F));
         guideView.show();
         guideView.setOnRemoveListener(new GuideEvents.RemoveListener() {
             @Override
@@ -887,8 +888,8 @@ public class SignInOrderDialogManager implements AppEventHandler {
         // Both views are needed for the second step. Otherwise the guide is removed.
         if (footerTip != null && emptyTip != null) {
             guideView.clearHighlights();
-            guideView.addHighlight(footerTip, com.midezo.renvilin.js.R.layout.layout_voice_room_tab_guide, new ScaledCornerPosition(), new BlurCircleTransformation(1.0F, 1.0F));
-            guideView.addHighlight(emptyTip, com.midezo.renvilin.js.R.layout.layout_square_tab_guide, new ScaledCornerPosition(), new BlurCircleTransformation(1.0F, 1.0F));
+            guideView.addHighlight(footerTip, com.midezo.renvilin.js.R.layout.layout_voice_room_tab_guide, new NoMarginStyle(), new BlurCircleTransformation(1.0F, 1.0F));
+            guideView.addHighlight(emptyTip, com.midezo.renvilin.js.R.layout.layout_square_tab_guide, new NoMarginStyle(), new BlurCircleTransformation(1.0F, 1.0F));
             guideView.refresh();
             // Marks the second step as shown, so the next dismiss ends the sequence.
             voiceRoomGuidePending = true;

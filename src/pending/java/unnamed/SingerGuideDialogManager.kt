@@ -17,7 +17,7 @@ class SingerGuideDialogManager : GuideController {
     private var sendGiftView: View? = null
     private var seatHostView: View? = null
 
-    private var guideView: GuideView? = null
+    private var guideView: GuideBuilder? = null
     private var contentRoot: ViewGroup? = null
 
     /**
@@ -35,19 +35,22 @@ class SingerGuideDialogManager : GuideController {
         seatHostView = contentRoot?.findViewById(R.id.seat_host)
     }
 
+    // No permission decides which steps this guide shows.
+    override fun setPermission(permissions: Int, granted: Boolean) {
+    }
+
     override fun unbindContext(context: Context) {
-        // Every call builds a fresh GuideView, so steps from earlier calls are not carried over.
-        guideView = GuideView(context)
-        guideView?.setTouchable(true)
-                ?.setAutoDismiss(true)
-                ?.setFullingColor(Int.MIN_VALUE)
-        val operateEntity = VoiceRoomManager2.roomInfoManager.operateEntity
+        // Every call builds a fresh GuideBuilder, so steps from earlier calls are not carried over.
+        guideView = GuideBuilder(context)
+        guideView?.setOutsideTouchable(false)
+                ?.setAutoRemove(false)
+        val operateEntity = VoiceRoomManager.roomInfoManager.getSelfOperateEntity()
         // With no operate entity or member, the role is -1 and falls to the else branch.
         val role = operateEntity?.roomMemberEntity?.roleType ?: -1
         showGuideStepOne(role, SkeletonDI.appCmp().accountManager.isVip)
     }
 
-    override fun showGuideStepOne(role: Int, vip: Boolean) {
+    fun showGuideStepOne(role: Int, vip: Boolean) {
 
         // the left/right guide is shown once, after the first dismissal
         var count = 1
@@ -62,10 +65,11 @@ class SingerGuideDialogManager : GuideController {
                 showLineUpGuide()
                 // On the first dismissal the left-right step is added and the guide is shown
                 // again. count then becomes 2, so dismissing that step ends the guide.
-                guideView?.setStepListener(object : GuideStepListener.Callback() {
+                guideView?.setOnDismissListener(object : GuideEvents.DismissListener {
                     override fun onDismiss() {
+                        guideView?.remove()
                         if (count <= 1) {
-                            guideView?.dismiss()
+                            guideView?.clearHighlights()
                             showLeftRightGuide()
                             guideView?.show()
                             count++
@@ -77,10 +81,11 @@ class SingerGuideDialogManager : GuideController {
                 showViewMoreGuide()
                 showCtrlAvatarGuide()
                 showMicListGuide()
-                guideView?.setStepListener(object : GuideStepListener.Callback() {
+                guideView?.setOnDismissListener(object : GuideEvents.DismissListener {
                     override fun onDismiss() {
+                        guideView?.remove()
                         if (count <= 1) {
-                            guideView?.dismiss()
+                            guideView?.clearHighlights()
                             showLeftRightGuide()
                             guideView?.show()
                             count++
@@ -96,10 +101,11 @@ class SingerGuideDialogManager : GuideController {
                     showLineUpGuide()
                 }
                 showSendGiftGuide()
-                guideView?.setStepListener(object : GuideStepListener.Callback() {
+                guideView?.setOnDismissListener(object : GuideEvents.DismissListener {
                     override fun onDismiss() {
+                        guideView?.remove()
                         if (count <= 1) {
-                            guideView?.dismiss()
+                            guideView?.clearHighlights()
                             showLeftRightGuide()
                             guideView?.show()
                             count++
@@ -120,47 +126,46 @@ class SingerGuideDialogManager : GuideController {
      */
     private fun showViewMoreGuide() {
         actionBarMoreView?.let {
-            guideView?.addStep(it,
+            guideView?.addHighlight(it,
                     R.layout.voicehall_singer_guide_view_more,
                     ViewMoreGuideCreator(),
-                    DefaultGuideStyle(), true)
+                    DefaultGuideStyle())
         }
     }
 
     private fun showCtrlAvatarGuide() {
         seatHostView?.let {
-            guideView?.addStep(it,
+            guideView?.addHighlight(it,
                     R.layout.voicehall_singer_guide_view_ctrl_avatar,
                     AvatarGuideCreator(),
-                    DefaultGuideStyle(), true)
+                    DefaultGuideStyle())
         }
     }
 
     private fun showAvatarGuide() {
         seatHostView?.let {
-            guideView?.addStep(it,
+            guideView?.addHighlight(it,
                     R.layout.voicehall_singer_guide_view_avatar,
                     AvatarGuideCreator(),
-                    DefaultGuideStyle(), true)
+                    DefaultGuideStyle())
         }
     }
 
     private fun showMicListGuide() {
         leftButtonOneView?.let {
-            guideView?.addStep(it,
+            guideView?.addHighlight(it,
                     R.layout.voicehall_singer_guide_view_mic_list,
                     MicListGuideCreator(),
-                    DefaultGuideStyle(), true)
+                    DefaultGuideStyle())
         }
     }
 
     /**
-     * Anchored on the host seat, like the avatar steps, but with its own style and without the
-     * trailing flag the other steps pass.
+     * Anchored on the host seat, like the avatar steps, but with its own style.
      */
     private fun showLeftRightGuide() {
         seatHostView?.let {
-            guideView?.addStep(it,
+            guideView?.addHighlight(it,
                     R.layout.voicehall_singer_guide_view_left_right,
                     LeftRightGuideCreator(),
                     LeftRightGuideStyle(1F, 1F))
@@ -169,28 +174,28 @@ class SingerGuideDialogManager : GuideController {
 
     private fun showSendGiftGuide() {
         sendGiftView?.let {
-            guideView?.addStep(it,
+            guideView?.addHighlight(it,
                     R.layout.voicehall_singer_guide_view_send_gift,
                     SendGiftGuideCreator(),
-                    DefaultGuideStyle(), true)
+                    DefaultGuideStyle())
         }
     }
 
     private fun showOrderGuide() {
         orderSongView?.let {
-            guideView?.addStep(it,
+            guideView?.addHighlight(it,
                     R.layout.voicehall_singer_guide_view_order,
                     OrderGuideCreator(),
-                    DefaultGuideStyle(), true)
+                    DefaultGuideStyle())
         }
     }
 
     private fun showLineUpGuide() {
         leftButtonTwoView?.let {
-            guideView?.addStep(it,
+            guideView?.addHighlight(it,
                     R.layout.voicehall_singer_guide_view_line_up,
                     OrderGuideCreator(),
-                    DefaultGuideStyle(), true)
+                    DefaultGuideStyle())
         }
     }
 }

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class SingerVoiceRoomFragment : BaseVoiceRoomFragment(), GiftListView2 {
 
-    private var operatePresenter: OperatePresenter? = null
+    private var operatePresenter: VoiceRoomInfoView? = null
     private var memberListPresenter: MemberListPresenter? = null
     private var needUpdate = false
     private var timer: Timer? = null
@@ -64,7 +64,7 @@ class SingerVoiceRoomFragment : BaseVoiceRoomFragment(), GiftListView2 {
         super.onAttach(context)
         // Each presenter is null when the host activity does not implement it. Callers use ?. for
         // that reason.
-        operatePresenter = context as? OperatePresenter
+        operatePresenter = context as? VoiceRoomInfoView
         memberListPresenter = context as? MemberListPresenter
     }
 
@@ -510,7 +510,7 @@ class SingerVoiceRoomFragment : BaseVoiceRoomFragment(), GiftListView2 {
         seat_host
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    if (!OperateManagerProvider.getInstance().isSelfOnMic) {
+                    if (!isSelfOnMic()) {
                         return
                     }
 
@@ -525,7 +525,7 @@ class SingerVoiceRoomFragment : BaseVoiceRoomFragment(), GiftListView2 {
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     // Seat taps do nothing unless the current user is on the mic.
-                    if (!OperateManagerProvider.getInstance().isSelfOnMic) {
+                    if (!isSelfOnMic()) {
                         return
                     }
 
@@ -734,11 +734,11 @@ class SingerVoiceRoomFragment : BaseVoiceRoomFragment(), GiftListView2 {
         val operateEntity = VoiceRoomManager.getRoomInfoManager().getOperateEntityByUid(seatInfo.uid)
         // The sofa background (flag 2048) is set for both occupied and empty seats.
         seat_host
-            .setFlag(2048, ContextCompat.getDrawable(context, R.drawable.voicehall_singer_ic_common_sofa))
+            .setMantle(2048, ContextCompat.getDrawable(context, R.drawable.voicehall_singer_ic_common_sofa))
         // The seat is drawn as occupied only when it has a uid and a matching member record.
         // Otherwise it falls back to the empty look.
         if (seatInfo.uid > 0 && operateEntity != null) {
-            seat_host.clearFlag(16)
+            seat_host.removeMantle(16)
             if (operateEntity.isSilenced()) {
                 iv_host_silenced.visibility = View.VISIBLE
             } else {
@@ -755,44 +755,44 @@ class SingerVoiceRoomFragment : BaseVoiceRoomFragment(), GiftListView2 {
             // The carnival mask replaces the avatar box frame on flag 8. The frame is loaded only
             // when it is marked usable.
             if (operateEntity.roomMemberEntity.isShowCarnivalIcon == 1) {
-                seat_host.setFlag(8, ContextCompat.getDrawable(context, R.drawable.voice_room_bg_seat_host_mask_2018))
+                seat_host.setMantle(8, ContextCompat.getDrawable(context, R.drawable.voice_room_bg_seat_host_mask_2018))
             } else {
                 val avatarBoxIdFormat = operateEntity.roomMemberEntity.avatarBoxIdFormat
                 if (avatarBoxIdFormat != null && avatarBoxIdFormat.isCircleNormalUseful) {
                     val circleNormal: String = operateEntity.roomMemberEntity.avatarBoxIdFormat?.circle_normal ?: ""
                     loadSeatImage(circleNormal, seat_host, 8)
                 } else {
-                    seat_host.clearFlag(8)
+                    seat_host.removeMantle(8)
                 }
             }
             iv_face_host?.seatBid = operateEntity.roomMemberEntity.bid
             val portrait = operateEntity.roomMemberEntity.portraits?.normal_220 ?: ""
             loadSeatAvatar(portrait, seat_host, 4)
         } else {
-            seat_host.clearFlag(8)
-            seat_host.clearFlag(4)
+            seat_host.removeMantle(8)
+            seat_host.removeMantle(4)
             iv_host_silenced.visibility = View.GONE
             ll_seat_host_name.visibility = View.GONE
             seat_host_tv_name.text = ""
-            iv_face_host?.clearFace()
+            iv_face_host?.clear()
             // On an empty seat, status 1 shows the mic icon and status 2 shows the lock icon, both
             // as decoration 16. An occupied seat clears decoration 16.
             if (seatInfo.seatStatus == 1) {
-                seat_host.addDecoration(16, ScaledBitmapElement(ContextCompat.getDrawable(context, R.drawable.voicehall_singer_ic_host_mic), 16, seat_host.configs))
+                seat_host.setMantle(16, ScaledBitmapElement(ContextCompat.getDrawable(context, R.drawable.voicehall_singer_ic_host_mic), 16, seat_host.configs))
             }
             if (seatInfo.seatStatus == 2) {
-                seat_host.addDecoration(16, ScaledBitmapElement(ContextCompat.getDrawable(context, R.drawable.voicehall_singer_ic_common_seat_locked), 16, seat_host.configs))
+                seat_host.setMantle(16, ScaledBitmapElement(ContextCompat.getDrawable(context, R.drawable.voicehall_singer_ic_common_seat_locked), 16, seat_host.configs))
             }
         }
     }
 
     private fun updateBossSeat(seatInfo: SeatInfo) {
         val operateEntity = VoiceRoomManager.getRoomInfoManager().getOperateEntityByUid(seatInfo.uid)
-        seat_boss.setFlag(2048, ContextCompat.getDrawable(context, R.drawable.voicehall_singer_ic_boss_sofa))
+        seat_boss.setMantle(2048, ContextCompat.getDrawable(context, R.drawable.voicehall_singer_ic_boss_sofa))
         // 非空判断
         if (seatInfo.uid > 0 && operateEntity != null) {
             iv_boss_tag.visibility = View.VISIBLE
-            seat_boss.clearFlag(16)
+            seat_boss.removeMantle(16)
             if (operateEntity.isSilenced()) {
                 iv_boss_silenced.visibility = View.VISIBLE
             } else {
@@ -808,14 +808,14 @@ class SingerVoiceRoomFragment : BaseVoiceRoomFragment(), GiftListView2 {
             )
             seat_boss_tv_name.text = operateEntity.roomMemberEntity.nickname
             if (operateEntity.roomMemberEntity.isShowCarnivalIcon == 1) {
-                seat_boss.setFlag(8, ContextCompat.getDrawable(context, R.drawable.voice_room_bg_seat_host_mask_2018))
+                seat_boss.setMantle(8, ContextCompat.getDrawable(context, R.drawable.voice_room_bg_seat_host_mask_2018))
             } else {
                 val avatarBoxIdFormat = operateEntity.roomMemberEntity.avatarBoxIdFormat
                 if (avatarBoxIdFormat != null && avatarBoxIdFormat.isCircleNormalUseful) {
                     val circleNormal: String = operateEntity.roomMemberEntity.avatarBoxIdFormat?.circle_normal ?: ""
                     loadSeatImage(circleNormal, seat_boss, 8)
                 } else {
-                    seat_boss.clearFlag(8)
+                    seat_boss.removeMantle(8)
                 }
             }
             iv_face_boss?.seatBid = operateEntity.roomMemberEntity?.bid
@@ -823,20 +823,20 @@ class SingerVoiceRoomFragment : BaseVoiceRoomFragment(), GiftListView2 {
             loadSeatAvatar(portrait, seat_boss, 4)
         } else {
             iv_boss_tag.visibility = View.GONE
-            seat_boss.clearFlag(8)
-            seat_boss.clearFlag(4)
+            seat_boss.removeMantle(8)
+            seat_boss.removeMantle(4)
             // An empty boss seat keeps its name row visible and shows the placeholder "老板位"
             // instead of hiding it.
             ll_seat_boss_name.visibility = View.VISIBLE
             tv_boss_pos.visibility = View.GONE
             seat_boss_tv_name.text = "老板位"
             iv_boss_silenced.visibility = View.GONE
-            iv_face_boss?.clearFace()
+            iv_face_boss?.clear()
             // Status 1 clears the lock decoration, and status 2 draws it again.
             if (seatInfo.seatStatus == 1) {
-                seat_boss.clearFlag(16)
+                seat_boss.removeMantle(16)
             } else if (seatInfo.seatStatus == 2) {
-                seat_boss.addDecoration(
+                seat_boss.setMantle(
                     16,
                     ScaledBitmapElement(ContextCompat.getDrawable(context, R.drawable.voicehall_singer_ic_common_seat_locked),
                         16, seat_boss.configs))
@@ -847,7 +847,7 @@ class SingerVoiceRoomFragment : BaseVoiceRoomFragment(), GiftListView2 {
     private fun updateSingerSeat(seatInfo: SeatInfo) {
         // Flag 1 is the singer background and is always set. The occupant's avatar is layered on
         // top of it in flag 4.
-        seat_singer.setFlag(1, ContextCompat.getDrawable(context, R.drawable.voicehall_singer_ic_singer_backgroud))
+        seat_singer.setMantle(1, ContextCompat.getDrawable(context, R.drawable.voicehall_singer_ic_singer_backgroud))
 
 
         val operateEntity = VoiceRoomManager.getRoomInfoManager().getOperateEntityByUid(seatInfo.uid)
@@ -856,7 +856,7 @@ class SingerVoiceRoomFragment : BaseVoiceRoomFragment(), GiftListView2 {
             // Silence is shown as a corner icon on flag 256, not with a separate view as for the
             // host and boss.
             if (operateEntity.isSilenced()) {
-                seat_singer.addDecoration(
+                seat_singer.setMantle(
                     256,
                     CornerIconElement(
                         ContextCompat.getDrawable(context, R.drawable.voice_singer_room_silenced),
@@ -865,13 +865,13 @@ class SingerVoiceRoomFragment : BaseVoiceRoomFragment(), GiftListView2 {
                     )
                 )
             } else {
-                seat_singer.clearFlag(256)
+                seat_singer.removeMantle(256)
             }
 
             seat_singer_nickname.visibility = View.VISIBLE
             seat_singer_nickname.text = operateEntity.roomMemberEntity.nickname
             if (operateEntity.roomMemberEntity.isShowCarnivalIcon == 1) {
-                seat_singer.setFlag(8, ContextCompat.getDrawable(context, R.drawable.voice_room_bg_seat_common_mask_2018))
+                seat_singer.setMantle(8, ContextCompat.getDrawable(context, R.drawable.voice_room_bg_seat_common_mask_2018))
             } else {
                 // The singer seat uses the large circle frame, while guests use circle_normal. An
                 // empty or null value clears the frame.
@@ -881,20 +881,20 @@ class SingerVoiceRoomFragment : BaseVoiceRoomFragment(), GiftListView2 {
                         val avatarFrame: String = operateEntity.roomMemberEntity.avatarBoxIdFormat?.circle_big ?: ""
                         loadSeatAvatar(avatarFrame, seat_singer, 8)
                     } else {
-                        seat_singer.clearFlag(8)
+                        seat_singer.removeMantle(8)
                     }
-                } else seat_singer.clearFlag(8)
+                } else seat_singer.removeMantle(8)
             }
             iv_face_singer?.seatBid = operateEntity.roomMemberEntity.bid
             val portrait = operateEntity.roomMemberEntity.portraits?.normal_220 ?: ""
             loadSeatAvatar(portrait, seat_singer, 4)
         } else {
 
-            seat_singer.clearFlag(256)
-            seat_singer.clearFlag(8)
+            seat_singer.removeMantle(256)
+            seat_singer.removeMantle(8)
             seat_singer_nickname.visibility = View.INVISIBLE
             seat_singer_nickname.text = ""
-            iv_face_singer?.clearFace()
+            iv_face_singer?.clear()
             // An empty singer seat puts the mic icon (status 1) or the lock icon (status 2) into
             // the avatar slot itself.
             if (seatInfo.seatStatus == 1) {
@@ -930,14 +930,14 @@ class SingerVoiceRoomFragment : BaseVoiceRoomFragment(), GiftListView2 {
             // and position 8 gives iv_face_6.
             val faceSeatView = this.faceSeatViews[position - 3]
             val operateEntity = VoiceRoomManager.getRoomInfoManager().getOperateEntityByUid(seatInfo.uid)
-            seatView.setFlag(2048, ContextCompat.getDrawable(context, R.drawable.voicehall_singer_ic_common_sofa))
+            seatView.setMantle(2048, ContextCompat.getDrawable(context, R.drawable.voicehall_singer_ic_common_sofa))
             if (seatInfo.uid > 0 && operateEntity != null) {
-                seatView.clearFlag(16)
+                seatView.removeMantle(16)
                 faceSeatView?.seatBid = operateEntity.roomMemberEntity.bid
                 if (operateEntity.isSilenced()) {
-                    seatView.addDecoration(256, CornerIconElement(ContextCompat.getDrawable(context, R.drawable.voice_singer_room_silenced), 256, seatView.configs))
+                    seatView.setMantle(256, CornerIconElement(ContextCompat.getDrawable(context, R.drawable.voice_singer_room_silenced), 256, seatView.configs))
                 } else {
-                    seatView.clearFlag(256)
+                    seatView.removeMantle(256)
                 }
                 val isMale = operateEntity.roomMemberEntity.gender == 1
                 // This passes the seatViews index (1..6). showGuestSlot and hideGuestSlot subtract
@@ -945,7 +945,7 @@ class SingerVoiceRoomFragment : BaseVoiceRoomFragment(), GiftListView2 {
                 this.showGuestSlot(position - 2, operateEntity.roomMemberEntity.nickname, isMale)
 
                 if (operateEntity.roomMemberEntity.isShowCarnivalIcon == 1) {
-                    seatView.setFlag(8, ContextCompat.getDrawable(context, R.drawable.voice_room_bg_seat_common_mask_2018))
+                    seatView.setMantle(8, ContextCompat.getDrawable(context, R.drawable.voice_room_bg_seat_common_mask_2018))
                 } else {
                     if (operateEntity.roomMemberEntity.avatarBoxIdFormat != null) {
                         val circleNormal = operateEntity.roomMemberEntity.avatarBoxIdFormat?.circle_normal
@@ -953,24 +953,24 @@ class SingerVoiceRoomFragment : BaseVoiceRoomFragment(), GiftListView2 {
                             val avatarFrame = operateEntity.roomMemberEntity.avatarBoxIdFormat?.circle_normal ?: ""
                             this.loadSeatAvatar(avatarFrame, seatView, 8)
                         } else {
-                            seatView.clearFlag(8)
+                            seatView.removeMantle(8)
                         }
-                    } else seatView.clearFlag(8)
+                    } else seatView.removeMantle(8)
                 }
 
                 val portrait = operateEntity.roomMemberEntity.portraits?.normal_220 ?: ""
                 loadSeatAvatar(portrait, seatView, 4)
             } else {
-                seatView.clearFlag(256)
-                seatView.clearFlag(8)
-                seatView.clearFlag(4)
+                seatView.removeMantle(256)
+                seatView.removeMantle(8)
+                seatView.removeMantle(4)
                 this.hideGuestSlot(position - 2)
-                faceSeatView?.clearFace()
+                faceSeatView?.clear()
                 if (seatInfo.seatStatus == 1) {
-                    seatView.clearFlag(16)
+                    seatView.removeMantle(16)
                 }
                 if (seatInfo.seatStatus == 2) {
-                    seatView.addDecoration(
+                    seatView.setMantle(
                         16,
                         ScaledBitmapElement(ContextCompat.getDrawable(context, R.drawable.voicehall_singer_ic_common_seat_locked),
                             16, seatView.configs))
@@ -1051,7 +1051,7 @@ class SingerVoiceRoomFragment : BaseVoiceRoomFragment(), GiftListView2 {
         return memberListPresenter
     }
 
-    override fun getActionHandler(): OperatePresenter? {
+    override fun getActionHandler(): VoiceRoomInfoView? {
         return operatePresenter
     }
 
@@ -1174,7 +1174,7 @@ class SingerVoiceRoomFragment : BaseVoiceRoomFragment(), GiftListView2 {
                                     iv_singer_talking.visibility = View.GONE
                                 }
 
-                                seatView.stopSpeaking()
+                                seatView.stopSpeakAnimation()
                             }
                         }
                     })
@@ -1189,7 +1189,7 @@ class SingerVoiceRoomFragment : BaseVoiceRoomFragment(), GiftListView2 {
                                 iv_singer_talking.visibility = View.GONE
                             }
 
-                            seatView.stopSpeaking()
+                            seatView.stopSpeakAnimation()
                         }
                     })
                 } else {
@@ -1200,7 +1200,7 @@ class SingerVoiceRoomFragment : BaseVoiceRoomFragment(), GiftListView2 {
                                 iv_singer_talking.visibility = View.VISIBLE
                             }
 
-                            seatView.startSpeaking()
+                            seatView.startSpeakAnimation()
                         }
                     })
                 }
@@ -1249,11 +1249,11 @@ class SingerVoiceRoomFragment : BaseVoiceRoomFragment(), GiftListView2 {
             gift_box_num.visibility = View.GONE
             gift_box_text.visibility = View.GONE
             gift_box_text_countdown.visibility = View.VISIBLE
-            ViewUtils.setTextColor(gift_box_text_countdown, ColorResolver.getColor2(R.color.color_69))
+            ViewUtils.setTextColor(gift_box_text_countdown, ResourceHelper.getColor2(R.color.color_69))
             gift_box_text_countdown.text = "领取完毕"
 
             GiftBoxManager.getInstance().refreshGiftBox()
-            AudioWaveAnimator.getInstance4().setVisibilityAndClear(icon_flash_bg, View.GONE)
+            GiftBoxFlashHelper.getInstance().setFlashVisibility(icon_flash_bg, View.GONE)
         } else if (event.waitReceiveNumber > 0) {
             this.showError(event.waitReceiveNumber.toString())
         } else {
@@ -1261,8 +1261,8 @@ class SingerVoiceRoomFragment : BaseVoiceRoomFragment(), GiftListView2 {
             gift_box_text.visibility = View.GONE
             gift_box_text_countdown.visibility = View.VISIBLE
             // 切回白色
-            ViewUtils.setTextColor(gift_box_text_countdown, ColorResolver.getColor2(R.color.white))
-            AudioWaveAnimator.getInstance4().setVisibilityAndClear(icon_flash_bg, View.GONE)
+            ViewUtils.setTextColor(gift_box_text_countdown, ResourceHelper.getColor2(R.color.white))
+            GiftBoxFlashHelper.getInstance().setFlashVisibility(icon_flash_bg, View.GONE)
         }
     }
 
@@ -1271,7 +1271,7 @@ class SingerVoiceRoomFragment : BaseVoiceRoomFragment(), GiftListView2 {
         // A positive type opens the coupon gift dialog. Otherwise info is only toasted when it is
         // non-empty.
         if (event.type > 0) {
-            SkeletonDI.appCmp().giftFeature.getGiftDialog().showCouponGiftDialog(getFragmentManager(), event.info)
+            SkeletonDI.appCmp().getDialogManagerHolder().getDialogManager().showCouponGiftDialog(getFragmentManager(), event.info)
         } else if (!event.info.isNullOrEmpty()) {
             SkeletonDI.appCmp().toast.show(event.info)
         }
@@ -1287,7 +1287,7 @@ class SingerVoiceRoomFragment : BaseVoiceRoomFragment(), GiftListView2 {
 
         // 10 秒内不重复弹出
         if (this.timer == null) {
-            this.showNotice(event.name, event.portraits, event.level)
+            this.showIntimateDialog(event.name, event.portraits, event.level)
             this.timer = Timer(true)
             this.timer?.schedule(object : TimerTask() {
                 override fun run() {
@@ -1303,7 +1303,7 @@ class SingerVoiceRoomFragment : BaseVoiceRoomFragment(), GiftListView2 {
         // Level 3 and above shows the notice without checking timer. It starts a new 10-second
         // window, which also silences IntimateDialogEvent during that time.
         if (event.level >= 3) {
-            this.showNotice(event.name, event.portraits, event.level)
+            this.showIntimateDialog(event.name, event.portraits, event.level)
             this.timer = Timer(true)
             this.timer?.schedule(object : TimerTask() {
                 override fun run() {

@@ -621,6 +621,286 @@ public class SkeletonDI {
     }
 
     // ---- the app component's modules (AppInitializer2 builds the component; null before)
+    /** The face SDK's settings (licence names, liveness actions): FaceAuthActivity's livenessConfig. */
+    public FaceConfig2 getLivenessConfig() {
+        return FaceConfig2.INSTANCE;
+    }
+
+
+    private PublishStatusChecker publishChecker;
+
+    public synchronized PublishStatusChecker getPublishChecker() {
+        if (publishChecker == null) {
+            publishChecker = new PublishStatusChecker();
+        }
+        return publishChecker;
+    }
+
+    public BindPhoneManager getBindPhoneManager() {
+        return BindPhoneManager.getInstance();
+    }
+
+    /** The guide's chosen-games store (LoginManager3 submits the chosen games for a new account). */
+    public FocusRepository getGuideManager() {
+        return FocusRepository.getInstance();
+    }
+
+    /** The chat drafts of the current user's IM database. */
+    public TalkProcessor2 drafts() {
+        return ComponentFactory.getTalkProcessor();
+    }
+
+    /** The modules by the name the web page handlers use (as getModules()). */
+    public SkeletonDI getModuleHub() {
+        return this;
+    }
+
+    public AppNavigator getUserCardModule() {
+        return getAppNavigator();
+    }
+
+    public VoiceRoomNavigator getLiveModule() {
+        return getVoiceRoomNavigator();
+    }
+
+    public ActivityRouter getPaymentRouter() {
+        return getWebRouter();
+    }
+
+
+    /** The long connection's login (state, log in/out) for the app's login flow. */
+    public ImLoginController getImLoginController() {
+        return ImLoginController.getInstance();
+    }
+
+    private RoomLoginReportManager reportManager;
+
+    /** The voice room login's error reports, failed-login dialog and token-refresh retry. */
+    public synchronized RoomLoginReportManager getReportManager() {
+        if (reportManager == null) {
+            reportManager = new RoomLoginReportManager();
+        }
+        return reportManager;
+    }
+
+    /** Video downloads: the component's VideoCardPresenter. */
+    public VideoCardPresenter getDownloadManager() {
+        return component().getVideoCardPresenter();
+    }
+
+    public VideoCardPresenter getDownloadService() {
+        return getDownloadManager();
+    }
+
+    /** The app switches from the server (AppConfig3), among them the video-share red packet. */
+    public SettingsProvider getRedPacketSwitch() {
+        return component().getSettingsProvider();
+    }
+
+    public SettingsProvider getRedPacketHelper() {
+        return getRedPacketSwitch();
+    }
+
+    private GiftTipSettings giftTipSettings;
+
+    /** Whether sending a gift asks for confirmation (1) or not (0). */
+    public synchronized GiftTipSettings giftTipSettings() {
+        if (giftTipSettings == null) {
+            giftTipSettings = new GiftTipSettings();
+        }
+        return giftTipSettings;
+    }
+
+    /** Glide loader for callers that need the bitmap through a listener (loadImageAsync). */
+    public ImageLoader getAsyncImageLoader() {
+        return new GlideImageLoader(getApplication());
+    }
+
+    private LoginHelper loginHelper;
+
+    /** Runs an action only for a signed-in user, else opens the login screen. */
+    public synchronized LoginHelper getLoginHelper() {
+        if (loginHelper == null) {
+            loginHelper = new LoginHelper();
+        }
+        return loginHelper;
+    }
+
+    public CommentReplyRepository commentModule() {
+        return component().getCommentRepository();
+    }
+
+    /** The personal center: the app navigator. */
+    public AppNavigator getPersonalModule() {
+        return getAppNavigator();
+    }
+
+    /** The video player an ad opens: the media module. */
+    public MediaModule2 getRoomNavigator() {
+        return getMediaModule();
+    }
+
+    private FriendManager friendManager;
+    private ChatStat chatStat;
+
+    public synchronized FriendManager getFriendManager() {
+        if (friendManager == null) {
+            friendManager = new FriendManager();
+        }
+        return friendManager;
+    }
+
+    /** Where chats are started from (reached as getStatistics().getChatStat()). */
+    public synchronized ChatStat getChatStat() {
+        if (chatStat == null) {
+            chatStat = new ChatStat();
+        }
+        return chatStat;
+    }
+
+    public SkeletonDI getSettingsModule() {
+        return this;
+    }
+
+    private final MatchSettingsStore settingsStore = new MatchSettingsStore();
+
+    public MatchSettingsStore getSettingsStore() {
+        return settingsStore;
+    }
+
+    /** Video screens and share dialogs: the media module. */
+    public MediaModule2 getVideoModule() {
+        return getMediaModule();
+    }
+
+    public DialogLauncher getTopicModule() {
+        return getDialogLauncher();
+    }
+
+    /** The input dialog and review screens web pages open: the Weex navigator. */
+    public InputCallback2 getInteractionModule() {
+        return getInputCallback();
+    }
+
+    public SkeletonDI getOrderManager() {
+        return this;
+    }
+
+    private final QuickOrderManager quickOrderManager = new QuickOrderManager();
+
+    public QuickOrderManager getQuickOrderManager() {
+        return quickOrderManager;
+    }
+
+    public ActivityRouter linkForwarder() {
+        return getWebRouter();
+    }
+
+    public AppNavigator getAPNavigation() {
+        return getAppNavigator();
+    }
+
+    /** Video screens: the media module. */
+    public MediaModule2 getVideoRouter() {
+        return getMediaModule();
+    }
+
+    public MatchUnreadHelper getRelationManager() {
+        return getImManager();
+    }
+
+    /** Topic screens: the dialog launcher (SquareRouter). */
+    public DialogLauncher getTopicRouter() {
+        return getDialogLauncher();
+    }
+
+    /** Service category pages: the share navigator (HomePageRouter). */
+    public ShareNavigator getGameRouter() {
+        return getShareNavigator();
+    }
+
+    private AppErrorReporter errorReporter;
+
+    public synchronized AppErrorReporter getErrorReporter() {
+        if (errorReporter == null) {
+            errorReporter = new AppErrorReporter();
+        }
+        return errorReporter;
+    }
+
+    /** Login and bind-phone starts: the app navigator. */
+    public AppNavigator getAccountRouter() {
+        return getAppNavigator();
+    }
+
+    /** The share and feedback actions web pages start: the app navigator. */
+    public AppNavigator getActionModule() {
+        return getAppNavigator();
+    }
+
+    public DialogManagerHolder getFeedbackModule() {
+        return getDialogManagerHolder();
+    }
+
+    private EventTracker eventTracker;
+
+    /** The analytics events (Umeng ids). */
+    public synchronized EventTracker getEventTracker() {
+        if (eventTracker == null) {
+            eventTracker = new EventTracker();
+        }
+        return eventTracker;
+    }
+
+    /** The statistics helpers (getEventTracker ...), as getStatistics().getX() reaches them. */
+    public SkeletonDI getStatistics() {
+        return this;
+    }
+
+    public PromotionCouponView2 getCouponRouter() {
+        return getCouponModule();
+    }
+
+    public DialogManagerHolder getVideo() {
+        return getDialogManagerHolder();
+    }
+
+    public DialogManagerHolder getModuleService() {
+        return getDialogManagerHolder();
+    }
+
+    public DialogLauncher getDialogLauncher() {
+        return component().getDialogLauncher();
+    }
+
+    public ConfigProvider getDynamicModule() {
+        return getAppModule().getConfigProvider();
+    }
+
+    public DialogManagerHolder getDialogManagerHolder() {
+        return component().getDialogManagerHolder();
+    }
+
+    public ImConnectionService getConnectionService() {
+        return ImConnectionService.getInstance();
+    }
+
+    public int getSelfGameId() {
+        return StatsReporter.gameId;
+    }
+
+    public org.greenrobot.eventbus.EventBus getServiceBus() {
+        return org.greenrobot.eventbus.EventBus.getDefault();
+    }
+
+    private BaseEventService baseService;
+
+    public synchronized BaseEventService getBaseService() {
+        if (baseService == null) {
+            baseService = new BaseEventService();
+        }
+        return baseService;
+    }
 
     private AppComponent component() {
         return ComponentHolder.getInstance().getComponent();

@@ -241,7 +241,7 @@ public class SquareApiClient extends BaseApi {
         requestParams.put("categoryId", categoryId);
         requestParams.put("queueMark", queueMark);
         // Sociality tags are read at call time, so a later change only affects the next request.
-        requestParams.put("socialityTags", SkeletonDI.getInstance().getSocialityManager().getSocialityTags());
+        requestParams.put("socialityTags", SkeletonDI.getInstance().getAppConfigProvider().getVersionCode());
         return request(API_HOT_SPOT_CATEGORY_RECOMMENDATION, requestParams)
                 .map((String jsonStr) -> ResponseParser.parseOrThrow(jsonStr, HotBlogListEntity.class))
                 .toFlowable(BackpressureStrategy.BUFFER);
@@ -254,7 +254,7 @@ public class SquareApiClient extends BaseApi {
         RequestParams requestParams = createParams();
         requestParams.put("type", type);
         // Same call-time read of sociality tags as in fetchCategoryRecommendations.
-        requestParams.put("socialityTags", SkeletonDI.getInstance().getSocialityManager().getSocialityTags());
+        requestParams.put("socialityTags", SkeletonDI.getInstance().getAppConfigProvider().getVersionCode());
         return request(API_HOT_SPOT_USER_CATEGORY, requestParams)
                 .map((String jsonStr) -> ResponseParser.parseOrThrow(jsonStr, BlogCategoryListEntity.class))
                 .toFlowable(BackpressureStrategy.BUFFER);
@@ -280,7 +280,7 @@ public class SquareApiClient extends BaseApi {
     public Flowable<FollowBlogListEntity> fetchFollowBlogsV2(int page, int lastCreateTime) {
         RequestParams requestParams = createParams();
         requestParams.put("page", page);
-        requestParams.put("socialityTags", SkeletonDI.getInstance().getSocialityManager().getSocialityTags());
+        requestParams.put("socialityTags", SkeletonDI.getInstance().getAppConfigProvider().getVersionCode());
         // The first page goes out without lastCreateTime. For example, page 1 sends page and
         // socialityTags, while page 2 also adds lastCreateTime.
         if (page > 1) {

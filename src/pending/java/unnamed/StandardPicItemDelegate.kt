@@ -70,7 +70,7 @@ class StandardPicItemDelegate : AbsDynamicDelegate {
             builder.append("(来自 猎人等级)")
             builder.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    SkeletonDI.appCmp().navigator().open(widget.context, WebUrls.aboutHunterLevelUrl)
+                    SkeletonDI.appCmp().navigator().openUrl(widget.context, WebUrls.aboutHunterLevelUrl)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {

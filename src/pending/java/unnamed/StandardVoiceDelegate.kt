@@ -106,7 +106,7 @@ class StandardVoiceDelegate(adapterCallback: DynamicFeedView2, squareMode: Boole
             dynamicEntity.blog = dynamicInfo
             dynamicEntity.userInfo = userInfo
 
-            val router = SkeletonDI.appCmp().dynamicRouter
+            val router = SkeletonDI.appCmp().voiceRoomMod()
             router.isLinkValid("")
             adapterCallback.footerHolder.addHistory(voiceEntity.getId())
             audioStateView.setRedDotVisible(false)

@@ -37,11 +37,11 @@ public class StarEventDelegate extends BaseMessageProvider {
         final StarEventInfo starEvent = ((StarEventMessage) message.cocoMessage).starActivityShow.get(0);
         // createTime is in seconds and is multiplied by 1000L below, so 1700000000 becomes
         // 1700000000000 ms. The long literal keeps the product from overflowing an int.
-        SkeletonDI.getInstance().imageManager().displayImageWithOptions(starEvent.coverUrl, holder.getView(R.id.iv_event_cover), DisplayOptions2.create(5, 3));
+        SkeletonDI.getInstance().imageManager().displayImageWithOptions(starEvent.coverUrl, holder.getView(R.id.iv_event_cover), DisplayOptions2.roundedImageOptions(5));
         ((TextView) holder.getView(R.id.tv_title)).setText(starEvent.title);
         ((TextView) holder.getView(R.id.tv_event_intro)).setText(DateUtils2.formatDate(starEvent.createTime * 1000L) + "  " + DateUtils2.formatTime(starEvent.createTime * 1000L) + "开启，火热报名中");
 
         // The event id is turned into a string by concatenating it with "".
-        holder.getView(R.id.cons_root).setOnClickListener(view -> SkeletonDI.getInstance().starEventRouter().openStarEvent(view.getContext(), starEvent.starActivityId + ""));
+        holder.getView(R.id.cons_root).setOnClickListener(view -> SkeletonDI.getInstance().getPresaleNavigator().openEventDetail(view.getContext(), starEvent.starActivityId + ""));
     }
 }

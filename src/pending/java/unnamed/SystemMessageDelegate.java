@@ -69,7 +69,7 @@ public class SystemMessageDelegate extends BaseMessageProvider {
             // starts with "im-".
             if ((SpecialTalkHelper.isActivityAssistantId(senderId) || SpecialTalkHelper.isKnownSpecialTalk(senderId))
                     && messageId.startsWith("im-")) {
-                MessagePushStats.Companion.reportClick(2, messageId, 1);
+                MessagePushStats.Companion.reportMessagePush(2, messageId, 1);
             }
         });
         // A long press removes the message. Returning false leaves the event unconsumed.

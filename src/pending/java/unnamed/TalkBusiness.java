@@ -82,6 +82,12 @@ public class TalkBusiness {
         return IMClient.getLogicHandler().queryTalk(targetId);
     }
 
+    /** Unread messages of the quick-order talk; -1 while there is no such talk. */
+    public int getQuickOrderUnreadCount() {
+        TalkInfo talk = getTalkInfo(SpecialTalkHelper.QUICK_ORDER_ID);
+        return talk == null ? -1 : talk.getUnreadCount();
+    }
+
     /** The talk with its extras as one entry, the form the talk list keeps; empty when no talk. */
     public Map<TalkInfo, TalkExtraEntity> getTalkMap(String targetId) {
         Map<TalkInfo, TalkExtraEntity> map = new HashMap<>(1);

@@ -110,31 +110,31 @@ public class TalkListFragment extends BaseFragment implements TalkListView {
 
 
         findView(R.id.iv_system_icon).setOnClickListener(v -> {
-            SkeletonDI.getInstance().getStatReporter().report("41");
+            StatsReporter.reportClick("41");
             openSystemChat();
         });
 
         findView(R.id.tv_system_title).setOnClickListener(v -> {
-            SkeletonDI.getInstance().getStatReporter().report("41");
+            StatsReporter.reportClick("41");
             openSystemChat();
         });
 
         findView(R.id.iv_order_icon).setOnClickListener(v -> {
-            SkeletonDI.getInstance().getStatReporter().report("42");
+            StatsReporter.reportClick("42");
             openOrderChat();
         });
 
         findView(R.id.tv_order_title).setOnClickListener(v -> {
-            SkeletonDI.getInstance().getStatReporter().report("42");
+            StatsReporter.reportClick("42");
             openOrderChat();
         });
 
         findView(R.id.iv_interaction_icon).setOnClickListener(v -> {
-            SkeletonDI.getInstance().getStatReporter().report("43");
+            StatsReporter.reportClick("43");
             openInteractionChat();
         });
         findView(R.id.tv_interaction_title).setOnClickListener(v -> {
-            SkeletonDI.getInstance().getStatReporter().report("43");
+            StatsReporter.reportClick("43");
             openInteractionChat();
         });
 
@@ -163,7 +163,7 @@ public class TalkListFragment extends BaseFragment implements TalkListView {
         callWindowView.setOnCallWindowCloseListener(() -> callWindowView.setVisibility(View.GONE));
         callWindowView.setOnClickListener(v -> {
             callWindowView.setVisibility(View.GONE);
-            ImComponentHolder.getComponent().getCallRouter().openCallPage(getContext());
+            ImComponentHolder.getComponent().getImRouter().startCallActivity(getContext());
         });
 
     }
@@ -263,11 +263,11 @@ public class TalkListFragment extends BaseFragment implements TalkListView {
                         SkeletonDI.getInstance().getImRouter().openChat(getActivity(), talkInfo.getTargetId());
                     }
                 } else {
-                    SkeletonDI.getInstance().getBusinessModule().getVisitRecorder().record("", talkInfo.getTargetId(), "0", 10, null, null);
+                    SkeletonDI.getInstance().getPromotionModule().getCouponPresenter().clickPromotion("", talkInfo.getTargetId(), "0", 10, null, null);
                     if (talkMapEntity.getValue() == null) {
-                        SkeletonDI.getInstance().getImRouter().getChatLauncher().with(getActivity(), talkInfo.getTargetId(), talkInfo.getTargetId(), "").setFromTalkList(true).start();
+                        SkeletonDI.getInstance().getImRouter().openImPageFromTalkFragment(getActivity(), talkInfo.getTargetId(), talkInfo.getTargetId(), "");
                     } else {
-                        SkeletonDI.getInstance().getImRouter().getChatLauncher().with(getActivity(), talkInfo.getTargetId(), talkMapEntity.getValue().getNickname(), talkMapEntity.getValue().getImgUrl()).setFromTalkList(true).start();
+                        SkeletonDI.getInstance().getImRouter().openImPageFromTalkFragment(getActivity(), talkInfo.getTargetId(), talkMapEntity.getValue().getNickname(), talkMapEntity.getValue().getImgUrl());
                     }
                 }
             }
@@ -386,7 +386,7 @@ public class TalkListFragment extends BaseFragment implements TalkListView {
         TalkInfo talkInfo = talkEntry.getKey();
         TalkExtraEntity extraEntity = talkEntry.getValue();
         if (extraEntity != null) {
-            new ListSelectDialog(context, R.array.im_item_long_click, extraEntity.getIsTop(), isShowTop).setOnItemSelectedListener((item, id) -> {
+            new ListSelectDialog(context, R.array.im_item_long_click, extraEntity.getIsTop(), isShowTop).setOnItemClickListener((item, id) -> {
                 if ("置顶".equals(item)) {    //当前是未置顶的
                     extraEntity.setIsTop(1);//设成置顶
                     extraEntity.setTopTime(System.currentTimeMillis());
@@ -456,7 +456,7 @@ public class TalkListFragment extends BaseFragment implements TalkListView {
                 }
             }
             if (!targetIdList.isEmpty()) {
-                presenter.applyIntimateList(SkeletonDI.getInstance().getIntimacyManager().queryIntimacy(targetIdList), talkAdapter.getDatas());
+                presenter.applyIntimateList(SkeletonDI.getInstance().getRelationManager().buildRelationKey(targetIdList), talkAdapter.getDatas());
             }
         }
     }
@@ -524,7 +524,7 @@ public class TalkListFragment extends BaseFragment implements TalkListView {
 
     private void checkCallWindow() {
         FloatWindow handle = FloatWindow.get("imCallWindow");
-        int callState = ImComponentHolder.getComponent().getCallManager().getCallState();
+        int callState = ImComponentHolder.getComponent().getCallManager().getStatus();
         if (handle == null && callState != 0) {
             callWindowView.refresh();
             callWindowView.setVisibility(View.VISIBLE);

@@ -564,7 +564,7 @@ public class TalkListPresenter2 extends BasePresenter2<TalkListView> implements 
         map.entrySet().iterator().next().getKey().setUnreadCount(0);// 清空未读数
 
         // 标记已读
-        IMClient.getLogicHandler().markRead(userId);
+        IMClient.getLogicHandler().clearUnread(userId);
 
         // 更新UI视图
         view.setUnreadCount(targetId);
@@ -587,7 +587,7 @@ public class TalkListPresenter2 extends BasePresenter2<TalkListView> implements 
 
         }
 
-        ImComponentHolder.getSessionService().clearUnread(userId).subscribe(result -> {
+        ImComponentHolder.getSessionService().cleanPushUnread(userId).subscribe(result -> {
 
         }, error -> {
             error.printStackTrace();
@@ -905,12 +905,12 @@ public class TalkListPresenter2 extends BasePresenter2<TalkListView> implements 
                     // With no active keys, every visible talk is reported and tracked, and a flush
                     // is scheduled. Otherwise a talk is reported only when track returns true.
                     if (TimedEventTracker.getInstance().getActiveKeys().isEmpty()) {
-                        RenviLinPromotionStatsManager.getInstance().sendPromotionStatsBasic("",
+                        SkeletonDI.getInstance().getPromotionModule().getCouponPresenter().showPromotion("",
                                 talkInfo.getTargetId(), "0", 10, null, null);
                         TimedEventTracker.getInstance().track(talkInfo.getTargetId(), offset);
                         TimedEventTracker.getInstance().scheduleFlush();
                     } else if (TimedEventTracker.getInstance().track(talkInfo.getTargetId(), offset)) {
-                        RenviLinPromotionStatsManager.getInstance().sendPromotionStatsBasic("",
+                        SkeletonDI.getInstance().getPromotionModule().getCouponPresenter().showPromotion("",
                                 talkInfo.getTargetId(), "0", 10, null, null);
                     }
                 }
@@ -941,7 +941,7 @@ public class TalkListPresenter2 extends BasePresenter2<TalkListView> implements 
             // Only message IDs starting with "im-" are reported, and only for system or
             // activity-assistant talks. Requires a non-null message ID.
             if (messageId.startsWith("im-")) {
-                    MessagePushStats.Companion.reportPushResult(1, message.getMessageId(),
+                    MessagePushStats.Companion.reportMessagePush(1, message.getMessageId(),
                             1);
             }
         }
@@ -979,7 +979,7 @@ public class TalkListPresenter2 extends BasePresenter2<TalkListView> implements 
      * or saves a new one.
      */
     public void insertMessage(CocoMessage message) {
-        TalkType type = IMClient.getLogicHandler().resolveType(message);
+        TalkType type = IMClient.getLogicHandler().getTalkType(message);
         long rowId = IMClient.getStatisticsHandler().queryRowId(type, message.getMessageId());
         if (rowId < 0) {
             rowId = IMClient.getStatisticsHandler().insertMessage(message);
@@ -987,11 +987,11 @@ public class TalkListPresenter2 extends BasePresenter2<TalkListView> implements 
         // 已有会话则更新，否则保存
         String targetId =
                 IMClient.getStatisticsHandler().getTargetId(message);
-        TalkInfo talkInfo = IMClient.getLogicHandler().findTalk(targetId);
+        TalkInfo talkInfo = IMClient.getLogicHandler().queryTalk(targetId);
         if (talkInfo != null) {
-            IMClient.getLogicHandler().updateMessage(message, rowId);
+            IMClient.getLogicHandler().updateTalk(message, rowId);
         } else {
-            IMClient.getLogicHandler().saveMessage(message, rowId);
+            IMClient.getLogicHandler().insertTalk(message, rowId);
         }
     }
 

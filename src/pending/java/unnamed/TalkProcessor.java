@@ -466,6 +466,11 @@ public class TalkProcessor implements TalkApi {
    }
 
    @Override
+   public boolean removeTalkIndex(final String target) {
+      return TalkIndexTable.removeIndex(IMDatabase2.getCurrent(), target);
+   }
+
+   @Override
    public boolean clearUnread(final String target) {
       return setUnreadCount(target, 0);
    }

@@ -7,7 +7,7 @@ import com.privetix.skeleton.modules.im.entity.TalkUserInfo
 internal class TalkUserClickListener(private val user: TalkUserInfo) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        SkeletonDI.appCmp().statistics().onEvent("")
+        StatsReporter.reportClick("")
         EventReporter.reportCategoryAction(user.bid, Shared.voiceClick())
     }
 }

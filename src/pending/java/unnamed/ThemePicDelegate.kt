@@ -62,9 +62,9 @@ class ThemePicDelegate(adapterCallback: DynamicFeedView2, fromHomePage: Boolean)
         builder.setSpan(object : ClickableSpan() {
 
             override fun onClick(widget: View) {
-                SkeletonDI.appCmp().getRouter().openCategory(
+                SkeletonDI.appCmp().getShareNavigator().shareToPlatform(
                     widget.context,
-                    tt.categoryId,
+                    tt.categoryId.toString(),
                     tt.categoryName,
                     "主题服务"
                 )
@@ -116,7 +116,7 @@ class ThemePicDelegate(adapterCallback: DynamicFeedView2, fromHomePage: Boolean)
                     if (!adapterCallback.isDynamicVisible(dynamicEntity.blog))
                         showAuditToast()
                     else
-                        SkeletonDI.appCmp().jumper.openTopic(holder.context, topicUrl)
+                        SkeletonDI.appCmp().navigator().openUrl(holder.context, topicUrl)
                 }
 
             })

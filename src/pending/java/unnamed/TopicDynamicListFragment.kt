@@ -56,8 +56,8 @@ class TopicDynamicListFragment : BaseFragment() {
         rcy_topic_dynamic_list.adapter = mAdapter
         // Autoplay is on only for topic type 0.
         mAdapter.isAutoPlay = topicType == 0
-        SkeletonDI.appCmp().viewStateFactory().create(rl_topic_dynamic_root).let {
-            mAdapter.setViewState(it)
+        SkeletonDI.appCmp().getCommentFactory().createCommentInput(rl_topic_dynamic_root).let {
+            mAdapter.playerCallback = it
         }
         srl_topic_dynamic_list.setOnRefreshListener { loadData(false) }
         srl_topic_dynamic_list.setOnLoadMoreListener { loadData(true) }

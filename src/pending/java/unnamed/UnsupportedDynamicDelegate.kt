@@ -36,8 +36,8 @@ public class UnsupportedDynamicDelegate(adapterCallback: DynamicFeedView2) : Abs
 
     class AppLinkSpan : ClickableSpan() {
         override fun onClick(widget: View) {
-            val navigatorModule = SkeletonDI.appCmp().navigator
-            navigatorModule.openAppLink()
+            val navigatorModule = UpdateManager.getInstance()
+            navigatorModule.checkUpdate(widget.context)
         }
 
         /**

@@ -212,11 +212,11 @@ class UploadDynamicAdapter(dataList: List<DynamicEntity>, isShowFooter: Boolean,
                     // Local state changes immediately without a rebind. Only this button's text is
                     // updated, so the other labels keep the old state until the next bind.
                     entity.blog.uploadStatu = 2
-                    SkeletonDI.appCmp().mediaMod().taskManager.resumeUpload(entity.blog.dbId)
+                    SkeletonDI.appCmp().uploadManager().resumeUpload(entity.blog.dbId)
                     Logger2.info("LocalStatuManager", "暂停")
                 } else if (entity.blog.uploadStatu === 2 || entity.blog.uploadStatu === 1) {
                     CardStatistics.trackSendFailedCard(entity.blog, null, "暂停")
-                    SkeletonDI.appCmp().mediaMod().taskManager.pauseUpload(entity.blog.dbId)
+                    SkeletonDI.appCmp().uploadManager().pauseUpload(entity.blog.dbId)
                     Logger2.info("LocalStatuManager", "继续")
                     // Both waiting (1) and uploading (2) pause into 3. No text changes here.
                     entity.blog.uploadStatu = 3
@@ -226,7 +226,7 @@ class UploadDynamicAdapter(dataList: List<DynamicEntity>, isShowFooter: Boolean,
                     if (hasMissingMedia(entity.cardInfo)) {
                         showDeleteMissingDialog(v.getContext(), entity.blog.dbId, "视频")
                     } else {
-                        SkeletonDI.appCmp().mediaMod().taskManager.resumeUpload(entity.blog.dbId)
+                        SkeletonDI.appCmp().uploadManager().resumeUpload(entity.blog.dbId)
                         // A resend puts the item back to waiting (1), not straight to uploading.
                         entity.blog.uploadStatu = 1
                     }
@@ -283,8 +283,8 @@ class UploadDynamicAdapter(dataList: List<DynamicEntity>, isShowFooter: Boolean,
      * The upload task is removed before the dynamic manager is told about the removal.
      */
     protected fun removeDynamic(dbId: Long) {
-        SkeletonDI.appCmp().mediaMod().taskManager.removeUpload(dbId)
-        SkeletonDI.appCmp().dynamicManager.onDynamicRemoved(dbId)
+        SkeletonDI.appCmp().uploadManager().removeUpload(dbId)
+        SkeletonDI.appCmp().uploadTaskManager.removeTask(dbId)
     }
 
     /**

@@ -55,8 +55,8 @@ public class UploadStatusView {
             /**
              * 跳转待发送
              */
-            context.startActivity(SkeletonDI.getInstance().getDynamicMod()
-                    .getPendingSendIntent(context));
+            context.startActivity(SkeletonDI.getInstance().getRouter()
+                    .buildShareIntent(context));
         });
 
     }

@@ -22,7 +22,6 @@ import com.privetix.skeleton.modules.userhehavior.entity.CollectionRespEntity;
 import com.privetix.skeleton.modules.userhehavior.entity.SynchronizeEntity;
 import com.privetix.userbehavior.entity.PaiDanEntity;
 import com.privetix.userbehavior.view.DynamicForwardActivity;
-import com.privetix.userbehavior.view.TextPublishActivity;
 
 import java.util.List;
 
@@ -50,7 +49,7 @@ public class UserBehaviorImpl implements AccountService {
     private LikeService likeHelper;
     private PrivacyService reportHelper;
     private ReportService searchHelper;
-    private ShareHelper shareHelper;
+    private ShareHandler shareHelper;
 
     public UserBehaviorImpl() {
         this.netClient = new BaseApi(SkeletonDI.get().getContext(), SkeletonDI.get().httpClient());
@@ -302,7 +301,7 @@ public class UserBehaviorImpl implements AccountService {
         if (forwardHelper == null) {
             forwardHelper = new ForwardBlogService(netClient, hunterManager);
         }
-        return forwardHelper.forwardBlog(context, bid, tid, append, callback);
+        return forwardHelper.forwardParsedBlog(context, bid, tid, append, callback);
     }
 
     @Override
@@ -321,7 +320,7 @@ public class UserBehaviorImpl implements AccountService {
         if (followHelper == null) {
             followHelper = new RecommendFeedbackRepository(netClient, hunterManager);
         }
-        return followHelper.disinterest(context, isAdView, bid, callback);
+        return followHelper.reportDisinterest(context, isAdView, bid, callback);
     }
 
     /**
@@ -343,7 +342,7 @@ public class UserBehaviorImpl implements AccountService {
         if (followHelper == null) {
             followHelper = new RecommendFeedbackRepository(netClient, hunterManager);
         }
-        return followHelper.fetchRepeat(bid, callback);
+        return followHelper.fetchRecommendRepeat(bid, callback);
     }
 
     @Override
@@ -359,7 +358,7 @@ public class UserBehaviorImpl implements AccountService {
         if (topicHelper == null) {
             topicHelper = new FollowRepository(netClient, hunterManager);
         }
-        return topicHelper.follow(bid, callback);
+        return topicHelper.followUser(bid, callback);
     }
 
     /**
@@ -370,7 +369,7 @@ public class UserBehaviorImpl implements AccountService {
         if (topicHelper == null) {
             topicHelper = new FollowRepository(netClient, hunterManager);
         }
-        return topicHelper.isFollowing(bid).map((body) -> {
+        return topicHelper.isFollowing(bid).toObservable().map((body) -> {
             ApiResponse<String> apiResponse = ResponseParser.parseResponse(body, new TypeToken<ApiResponse<String>>() {
             });
             if (apiResponse.code == 10062) {
@@ -470,14 +469,14 @@ public class UserBehaviorImpl implements AccountService {
     @Override
     public void share(Context context, String url, String bid, BaseShareEntity shareEntity) {
         if (shareHelper == null) {
-            shareHelper = new ShareHelper(context);
+            shareHelper = SkeletonDI.getInstance().getShareModule().getShareService();
         }
-        shareHelper.share(url, bid, shareEntity);
+        shareHelper.shareBaseEntity(context, shareEntity, null);
     }
 
     @Override
     public void publishText(Context context) {
-        Intent intent = new Intent(context, TextPublishActivity.class);
+        Intent intent = new Intent().setClassName(context, "com.privetix.medialibrary.picture.view.activity.DynamicPublishActivity");
         context.startActivity(intent);
     }
 
@@ -508,7 +507,7 @@ public class UserBehaviorImpl implements AccountService {
         if (dynamicHelper == null) {
             dynamicHelper = new CommentReplyRepository(netClient, hunterManager);
         }
-        return dynamicHelper.reply(context, commentId, blogId, content, callback);
+        return dynamicHelper.replyToComment(context, content, blogId, commentId, callback);
     }
 
     /**
@@ -517,16 +516,16 @@ public class UserBehaviorImpl implements AccountService {
     @Override
     public void release() {
         if (reportHelper != null) {
-            reportHelper.dispose();
-            reportHelper.clear();
+            reportHelper.cancelRequests();
+            reportHelper.dismissDialogs();
         }
         if (topicHelper != null) {
-            topicHelper.clear();
-            topicHelper.dispose();
+            topicHelper.dismissDialogs();
+            topicHelper.cancelRequests();
         }
         if (subscribeHelper != null) {
-            subscribeHelper.dispose();
-            subscribeHelper.clear();
+            subscribeHelper.cancelRequests();
+            subscribeHelper.dismissDialogs();
         }
     }
 
@@ -567,12 +566,12 @@ public class UserBehaviorImpl implements AccountService {
             }
 
             private void handleReply(OrderEvaluateReply result) {
-                replyListener.onReplySuccess(result);
+                replyListener.showReply(result);
             }
 
             @Override
             public void onError(int code, String error) {
-                replyListener.onReplyFailure(code, error);
+                replyListener.showError(code, error);
             }
         });
         netClient
@@ -585,7 +584,7 @@ public class UserBehaviorImpl implements AccountService {
         return observer;
     }
 
-    public Cancelable createUserJob(String jobName, final StringPrefs callback) {
+    public Cancelable createUserJob(String jobName, final DefineCallback callback) {
         String iuid = SkeletonDI.get().userStateHolder().getUserId();
         RequestParams params = netClient.createParams();
         params.put("bid", iuid);
@@ -599,15 +598,15 @@ public class UserBehaviorImpl implements AccountService {
 
             private void handleJobResult(ApiResponse<String> result) {
                 if (result.code == 0) {
-                    callback.onSuccess(result.msg, result.data);
+                    callback.onSuccess(result.message, result.data);
                 } else {
-                    callback.onFailure(result.code, result.msg);
+                    callback.onError(result.code, result.message);
                 }
             }
 
             @Override
             public void onError(int code, String error) {
-                callback.onFailure(code, error);
+                callback.onError(code, error);
             }
         });
         netClient
@@ -617,7 +616,7 @@ public class UserBehaviorImpl implements AccountService {
         return observer;
     }
 
-    public Cancelable addUserSelfTopic(final String topicName, final StringPrefs callback) {
+    public Cancelable addUserSelfTopic(final String topicName, final DefineCallback callback) {
         RequestParams params = netClient.createParams();
         params.put("userSelfTopicName", topicName);
 
@@ -631,13 +630,13 @@ public class UserBehaviorImpl implements AccountService {
                 if (result.code == 0) {
                     callback.onSuccess(topicName, result.data);
                 } else {
-                    callback.onFailure(result.code, result.msg);
+                    callback.onError(result.code, result.message);
                 }
             }
 
             @Override
             public void onError(int code, String error) {
-                callback.onFailure(code, error);
+                callback.onError(code, error);
             }
         });
         netClient
@@ -647,7 +646,7 @@ public class UserBehaviorImpl implements AccountService {
         return observer;
     }
 
-    public Cancelable addUserGameTagCat(final String typeName, final StringPrefs onAddUserGameTagCatListener) {
+    public Cancelable addUserGameTagCat(final String typeName, final DefineCallback onAddUserGameTagCatListener) {
         RequestParams params = netClient.createParams();
         params.put("gameTagCatName", typeName);
 
@@ -661,13 +660,13 @@ public class UserBehaviorImpl implements AccountService {
                 if (result.code == 0) {
                     onAddUserGameTagCatListener.onSuccess(typeName, result.data);
                 } else {
-                    onAddUserGameTagCatListener.onFailure(result.code, result.msg);
+                    onAddUserGameTagCatListener.onError(result.code, result.message);
                 }
             }
 
             @Override
             public void onError(int code, String error) {
-                onAddUserGameTagCatListener.onFailure(code, error);
+                onAddUserGameTagCatListener.onError(code, error);
             }
         });
         netClient
@@ -677,7 +676,7 @@ public class UserBehaviorImpl implements AccountService {
         return observer;
     }
 
-    public Cancelable checkUserSelfTagName(final String tagName, final int checkTagType, final StringPrefs onCheckUserSelfTagName) {
+    public Cancelable checkUserSelfTagName(final String tagName, final int checkTagType, final DefineCallback onCheckUserSelfTagName) {
         RequestParams params = netClient.createParams();
         params.put("userAddTagName", tagName);
         params.put("checkTagType", checkTagType);
@@ -692,13 +691,13 @@ public class UserBehaviorImpl implements AccountService {
                 if (result.code == 0) {
                     onCheckUserSelfTagName.onSuccess(tagName, result.data);
                 } else {
-                    onCheckUserSelfTagName.onFailure(result.code, result.msg);
+                    onCheckUserSelfTagName.onError(result.code, result.message);
                 }
             }
 
             @Override
             public void onError(int code, String error) {
-                onCheckUserSelfTagName.onFailure(code, error);
+                onCheckUserSelfTagName.onError(code, error);
             }
         });
         netClient
@@ -721,15 +720,15 @@ public class UserBehaviorImpl implements AccountService {
 
             private void handlePhoneResult(CheckPhoneSwitchEntity result) {
                 if (result.getNeedBindPhone() == 1) {
-                    callback.onNeedBindPhone();
+                    callback.hide();
                 } else {
-                    callback.onBindPhoneNotNeeded();
+                    callback.show();
                 }
             }
 
             @Override
             public void onError(int code, String error) {
-                callback.onFailure(code, error);
+                callback.showError(code, error);
                 Logger2.debug("UserBehavior", "接口失败:"+error);
             }
         });

@@ -195,7 +195,7 @@ public class UserCenterRouter implements AppNavigator {
                     .setNegativeText("我再想想")
                     .setPositiveText("马上绑定手机");
             SkeletonDI.getAppComponent().getDialogManager().showConfirmDialog(context, dialogBuilder).setNegativeListener(v -> {
-                context.startActivity(ZoneBindPhoneActivity.LAUNCHER.createBindIntent(context));
+                context.startActivity(ZoneBindPhoneActivity.Companion.createDefaultIntent(context));
             });
             return;
         }
@@ -203,7 +203,7 @@ public class UserCenterRouter implements AppNavigator {
         // unchanged.
         boolean newHunter = SkeletonDI.getAppComponent().getDmz().getBoolean("new_hunter_dialog_mine_show", false);
         if (newHunter) {
-            SkeletonDI.getAppComponent().getNewHunterDialog().show();
+            SkeletonDI.getAppComponent().getMainDialogManager().onStop();
             SkeletonDI.getAppComponent().getDmz().putBoolean("new_hunter_dialog_mine_red_show", false);
         } else {
             SkeletonDI.getAppComponent().getWebRouter().openH5Page(context, WebUrls.basicInfoAltUrl, false, false);
@@ -232,7 +232,7 @@ public class UserCenterRouter implements AppNavigator {
                 @Override
                 public void onPositiveClick(DialogWrapper dialog) {
                     if (dialog != null) {
-                        dialog.setNegativeListener(v -> context.startActivity(ZoneBindPhoneActivity.LAUNCHER.createBindIntent(context)));
+                        dialog.setNegativeListener(v -> context.startActivity(ZoneBindPhoneActivity.Companion.createDefaultIntent(context)));
                     }
                 }
 
@@ -258,7 +258,7 @@ public class UserCenterRouter implements AppNavigator {
 
     @Override
     public Intent buildIntentByName(Context context, String picUrl) {
-        return ShareQRCodeActivity.Companion.createIntent(context, picUrl);
+        return ShareQRCodeActivity.buildIntent(context, picUrl);
     }
 
     @Override
@@ -268,28 +268,28 @@ public class UserCenterRouter implements AppNavigator {
 
     @Override
     public Intent buildSettingsIntent(Context context) {
-        return ZoneBindPhoneActivity.LAUNCHER.createBindIntent(context);
+        return ZoneBindPhoneActivity.Companion.createDefaultIntent(context);
     }
 
     @Override
     public Intent buildIntentByFlag(Context context, boolean isFirst) {
-        return ZoneBindPhoneActivity.LAUNCHER.createBindIntent(context, isFirst);
+        return ZoneBindPhoneActivity.Companion.createIntent(context, isFirst);
     }
 
     @Override
     public Intent buildLoginIntent(Context context) {
-        return ZoneBindPhoneActivity.LAUNCHER.createChangeIntent(context);
+        return ZoneBindPhoneActivity.Companion.createMobileIntent(context);
     }
 
     @Override
     public Intent buildAboutIntent(Context context) {
-        return ZoneEditMyInfoActivity.Companion.createIntent(context);
+        return ZoneEditMyInfoActivity.IntentFactory.createIntent(context);
     }
 
 
     @Override
     public Intent buildPayIntent(Context context) {
-        return ZoneBindPhoneActivity.LAUNCHER.createRecoverIntent(context);
+        return ZoneBindPhoneActivity.Companion.createRecoverIntent(context);
     }
 
     @Override
@@ -337,22 +337,22 @@ public class UserCenterRouter implements AppNavigator {
      */
     @Override
     public Intent buildIntentByNameCode(Context context, String zoneBid, int topBannerIndex) {
-        return ZonePersonNewActivity.launcher.createIntent(context, zoneBid, topBannerIndex, 2, "");
+        return ZonePersonNewActivity.IntentFactory.createIntent(context, zoneBid, topBannerIndex, 2, "");
     }
 
     @Override
     public Intent buildIntentFull(Context context, String zoneBid, int hunterId, int artId, String recomBagData) {
-        return ZonePersonNewActivity.launcher.createIntent(context, zoneBid, hunterId, artId, recomBagData);
+        return ZonePersonNewActivity.IntentFactory.createIntent(context, zoneBid, hunterId, artId, recomBagData);
     }
 
     @Override
     public Intent buildIntentByPair(Context context, String zoneBid, String ptag) {
-        return ZonePersonNewActivity.launcher.createIntent(context, zoneBid, ptag);
+        return ZonePersonNewActivity.IntentFactory.createTagIntent(context, zoneBid, ptag);
     }
 
     @Override
     public Intent buildIntentWithCode(Context context, String zoneBid, String ptag, int feedbackEntry) {
-        return ZonePersonNewActivity.launcher.createIntent(context, zoneBid, ptag, feedbackEntry);
+        return ZonePersonNewActivity.IntentFactory.createTypeIntent(context, zoneBid, ptag, feedbackEntry);
     }
 
     @Override
@@ -362,7 +362,7 @@ public class UserCenterRouter implements AppNavigator {
 
     @Override
     public Intent buildMineIntent(Context context) {
-        return SmsLoginActivity.Companion.createIntent(context);
+        return SmsLoginActivity.SmsLoginLauncher.createIntent(context);
     }
 
     @Override
@@ -372,23 +372,23 @@ public class UserCenterRouter implements AppNavigator {
 
     @Override
     public Intent buildFriendIntent(Context context) {
-        return AccountListActivity.Companion.createIntent(context);
+        return AccountListActivity.Companion2.newIntent(context);
     }
 
     @Override
     public Intent buildGuildIntent(Context context) {
-        return SwitchAccountActivity.Companion.createIntent(context);
+        return SwitchAccountActivity.SwitchAccountLauncher.createIntent(context);
     }
 
     /**
-     * Face auth opens when the check has passed and the account is verified, or when it is pending
-     * and the account is not verified. && binds tighter than ||. Every other combination only
+     * Face auth opens when the server's real-info switch is on and the account is verified, or when
+     * its user real-info switch is on and the account is not verified. && binds tighter than ||. Every other combination only
      * shows the toast.
      */
     @Override
     public void openGuildPage(Context context) {
-        boolean faceIng = SkeletonDI.getAppComponent().getFaceAuthInfo().isFaceAuthPassed();
-        boolean lvLimmit = SkeletonDI.getAppComponent().getFaceAuthInfo().isFaceAuthPending();
+        boolean faceIng = SkeletonDI.getAppComponent().getAppConfigProvider().isTeenMode();
+        boolean lvLimmit = SkeletonDI.getAppComponent().getAppConfigProvider().isShowRedDot();
         boolean isBinphone = SkeletonDI.getAppComponent().getUserStateHolder().isVerified();
         if (faceIng && isBinphone || lvLimmit && !isBinphone) {
             context.startActivity(new Intent(context, FaceAuthActivity.class));
@@ -399,12 +399,12 @@ public class UserCenterRouter implements AppNavigator {
 
     @Override
     public Intent buildWalletIntent(Context context) {
-        return GuardianDynamicActivity.launcher.createIntent(context);
+        return GuardianDynamicActivity.Launcher.createIntent(context);
     }
 
     @Override
     public Intent buildIntentByIdAlt(Context context, int id) {
-        return GuardianDynamicActivity.launcher.createIntent(context, id);
+        return GuardianDynamicActivity.Launcher.createIntent(context, id);
     }
 
     /**
@@ -640,12 +640,12 @@ public class UserCenterRouter implements AppNavigator {
 
     @Override
     public void openOrderPage(Context context) {
-        InformateActivity.Companion.launch(context);
+        InformateActivity.Companion.start(context);
     }
 
     @Override
     public void openHunterListPage(Context context) {
-        FreshnessActivity.Companion.launch(context);
+        FreshnessActivity.Launcher.start(context);
     }
 
     /**
@@ -678,13 +678,13 @@ public class UserCenterRouter implements AppNavigator {
      */
     @Override
     public void showDialog(FragmentManager fm, String uid, String showContent) {
-        QualityIdDialog dialog = QualityIdDialog.Factory.create(uid, showContent);
+        QualityIdDialog dialog = QualityIdDialog.Factory.newInstance(uid, showContent);
         dialog.show(fm, "");
 
     }
 
     @Override
     public void openMainPage(Context context) {
-        MarketGuideActivity.launcher.launch(context);
+        MarketGuideActivity.Launcher.launch(context);
     }
 }

@@ -236,7 +236,7 @@ class UserInfoDialog : DialogFragment(), VoiceRoomUserInfoView {
         // Click handlers check this field, so they do nothing until user info has loaded.
         this.userInfo = dialogData.user
         //加载用户标签
-        SkeletonDI.appCmp().appNavigator.zoneHelper.load(dialogData.user?.bid ?: "", iv_label, hidePrivateLabel = true)
+        SkeletonDI.appCmp().appNavigator.zoneHelper.loadLabel(dialogData.user?.bid ?: "", iv_label)
         //昵称
         tv_user_name?.setText(dialogData.user?.nickname ?: "")
         //等级
@@ -275,11 +275,11 @@ class UserInfoDialog : DialogFragment(), VoiceRoomUserInfoView {
             view_line_id?.setVisibility(View.VISIBLE)//靓号id以下的线条
             custom_rb_star
                     .setStarSize(13, 13)
-                    .setData(dialogData.hunter)//设置星星得分
-                    .setStarAction(false)  //不可调整评分
-                    .setDescVisible(false)
-                    .setStarTextSize(11f)
-                    .setDescTextSize(11f)
+                    .setHunter(dialogData.hunter)//设置星星得分
+                    .setEditable(false)  //不可调整评分
+                    .setShowText(false)
+                    .setScoreTextSize(11f)
+                    .setCountTextSize(11f)
             //设置标签
             showHunterTags(dialogData.hunterTagMarkList)
             // A missing first category falls back to "1".
@@ -442,7 +442,7 @@ class UserInfoDialog : DialogFragment(), VoiceRoomUserInfoView {
             identity_avatar_bg.hide()
             // The navigator looks up backgrounds by the level as a string, for example 3 → "3".
             val noblityNum = nobilityInfo.nobilityLevel.toString()
-            ivNobilityLabel.setNobilityLevel(nobilityInfo.nobilityLevel, true)
+            ivNobilityLabel.setLevel(nobilityInfo.nobilityLevel, true)
             ivNobilityLabel.show()
 
             val codeByPath = SkeletonDI.appCmp().appNavigator.getCodeByPath(noblityNum)

@@ -85,7 +85,7 @@ class UserInfoEditPresenter : BasePresenter2<SocialEditView>() {
     }
 
     private fun uploadToQiniu(imgLocalPath: String, token: ImageUploadToken) {
-        SkeletonDI.appCmp().uploadModule().qnUploader().upload(imgLocalPath, token.key, token.token, token.url, object : QnUploadTask.UploadListener {
+        SkeletonDI.appCmp().mediaModule().mediaService.createUploadTask(imgLocalPath, token.key, token.token, token.url, object : QnUploadTask.UploadListener {
             override fun onSucceed(uploadTask: QnUploadTask, key: String) {
                 updatePortrait(key)
             }

@@ -8,8 +8,8 @@ class UserInfoPresenter : BasePresenter2<VoiceRoomUserInfoView>() {
      * Stays 0 until loadHunterStatus succeeds or setHunterStatus is called.
      */
     private var hunterStatus: Int = 0
-    private val mVoiceHallBusiness: VoiceHallBusiness by lazy {
-        UserInfoBusinessProvider.createBusiness()
+    private val mVoiceHallBusiness: VoiceRoomService by lazy {
+        VoiceRoomService.getInstance()
     }
 
     fun setHunterStatus(hunterStatus: Int) {
@@ -32,7 +32,7 @@ class UserInfoPresenter : BasePresenter2<VoiceRoomUserInfoView>() {
             val observable = mVoiceHallBusiness.let {
                // If room info is missing at any level, roomId falls back and the request is still
                // sent.
-               val roomId=  VoiceRoomManager.getRoomInfoManager().getBaseInfo()?.voiceRoom?.roomId?:""
+               val roomId=  VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.roomId?:""
                 // Follow state is set true on subscribe; every outcome below sets it back to
                 // false.
                 it.getUserInfo(bidID, roomId).doOnSubscribe {
@@ -42,7 +42,7 @@ class UserInfoPresenter : BasePresenter2<VoiceRoomUserInfoView>() {
 
             addDisposable(DisposableWrapper(observable.subscribeBy(onError = {
                 view.setFollowState(false)
-                view.showUserName("加载失败，请稍后再试( ${it.getErrorCode()} )")
+                view.showUserName("加载失败，请稍后再试( ${ResponseParser.getErrorCode(it)} )")
             }, onNext = {
                 view.setFollowState(false)
                 if (null != it && !it.equals("")) {
@@ -65,7 +65,7 @@ class UserInfoPresenter : BasePresenter2<VoiceRoomUserInfoView>() {
      * On failure hunterStatus keeps its previous value; the error is only logged.
      */
     fun loadHunterStatus(bid:String) {
-        addDisposable(DisposableWrapper(SkeletonDI.appCmp().orderMod().getHunterStatus(bid)
+        addDisposable(DisposableWrapper(SkeletonDI.appCmp().orderMod().getPendingBid(bid)
                 .subscribeBy(onError = HunterStatusErrorLogger, onNext = { integer -> hunterStatus = integer })))
     }
 }

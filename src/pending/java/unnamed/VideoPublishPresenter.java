@@ -63,8 +63,8 @@ public class VideoPublishPresenter extends BasePresenter2<VideoPublishView> {
         view.showLoading();
         // media and videoType are dereferenced directly, so both must be non-null when this is
         // called.
-        SkeletonDI.getInstance().getMediaModule().getVideoPublisher()
-                .publishVideo(cover, media.getPath(), content, media.getDuration(), videoType.gameId, videoType.appId, videoType.name, null, new ShareResultListener() {
+        SkeletonDI.getInstance().getUploadManager()
+                .startUpload(cover, media.getPath(), content, media.getDuration(), videoType.gameId, videoType.appId, videoType.name, 1, null, new ShareResultListener() {
             @Override
             public void onSuccess(String s, String s1) {
                 view.onPublishSuccess();

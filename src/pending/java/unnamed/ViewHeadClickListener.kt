@@ -11,7 +11,7 @@ class ViewHeadClickListener : View.OnClickListener {
 
     override fun onClick(view: View) {
         // holder.context is read when tapped, not when bound.
-        SkeletonDI.appCmp().headNavigator().open(holder.context)
+        SkeletonDI.appCmp().appNavigator.openAllActivityList(holder.context)
     }
 
 }

@@ -77,7 +77,7 @@ class VoiceHallListFragment : BaseFragment(), VoiceHallView {
         initViewPager()
         bannerLayer = worldBannerView
         SkeletonDI.appCmp().voiceRoomModule().getLayoutManager().addFrameLayer(worldBannerView)
-        SkeletonDI.appCmp().voiceHallService.onVoiceHallOpened()
+        SkeletonDI.appCmp().voiceHallService.resetRoomState()
     }
 
     fun setOpenOrderTab(openOrderTab: Boolean) {
@@ -522,7 +522,7 @@ class VoiceHallListFragment : BaseFragment(), VoiceHallView {
         tv_float_num.text = getString(R.string.voice_room_dynamic)
         // A failure to play the animation is logged and swallowed, so clearRedDot still runs.
         try {
-            iv_host_avatar?.playWebP("voiceroom_float_wave_yellow_new.webp", Int.MAX_VALUE, 1)
+            iv_host_avatar?.loadWebP("voiceroom_float_wave_yellow_new.webp", Int.MAX_VALUE, 1)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -43,7 +43,7 @@ class VoiceHallTabFragment : BaseFragment(), RoomModeView {
 
     override fun onDestroy() {
         super.onDestroy()
-        ServiceManager.getInstance().voiceHallService.reportManager.addObserver(
+        SkeletonDI.appCmp().voiceHallService.getMicCallback().onMicOn(
             reportPosition
         )
         EventBusHelper.unregister(this)
@@ -54,7 +54,7 @@ class VoiceHallTabFragment : BaseFragment(), RoomModeView {
     fun refreshOrNotify() {
         // Reload only when nothing is shown and no request is in flight. Otherwise redraw the
         // current rows and avoid a duplicate request.
-        if (mPresenter.items.isEmpty() && !mPresenter.isLoadingState) reloadData() else mAdapter.notifyDataSetChanged()
+        if (mPresenter.items.isEmpty() && !mPresenter.isLoading) reloadData() else mAdapter.notifyDataSetChanged()
     }
 
     fun onNoticeEvent(event: VoiceRoomNoticeEvent) {
@@ -109,7 +109,7 @@ class VoiceHallTabFragment : BaseFragment(), RoomModeView {
 
 
     fun unbindCollectionObserver() {
-        ServiceManager.getInstance().voiceHallService.reportManager.removeObserver(
+        SkeletonDI.appCmp().voiceHallService.getMicCallback().onMicOff(
             reportPosition
         )
     }
@@ -127,7 +127,7 @@ class VoiceHallTabFragment : BaseFragment(), RoomModeView {
             getTabManage() -> 4
             getTabJoinable() -> {
                 val id = arguments?.get(tagIdKey) as String?
-                NumberUtils.parseInt(id ?: "0", 7)
+                NumberFormatter.parseInt(id ?: "0", 7)
             }
             else -> -1
         }
@@ -156,7 +156,7 @@ class VoiceHallTabFragment : BaseFragment(), RoomModeView {
 
     private val mPresenter by lazy {
         VoiceHallListPresenter().apply {
-            setView(presenterManager, this@VoiceHallTabFragment)
+            attachView(presenterManager, this@VoiceHallTabFragment)
         }
     }
 
@@ -211,11 +211,11 @@ class VoiceHallTabFragment : BaseFragment(), RoomModeView {
         }
     }
 
-    override fun setRefreshEnabled(enabled: Boolean) {
-        smart_refresh.isEnableRefresh = enabled
+    override fun setVideoEnabled(enabled: Boolean) {
+        smart_refresh.setEnableRefresh(enabled)
     }
 
-    override fun setLoadingState(loading: Boolean) {
+    override fun setChatEnabled(loading: Boolean) {
         if (loading) {
             voice_hall_all_status?.apply {
                 socrollview_status.visibility = View.VISIBLE
@@ -233,7 +233,7 @@ class VoiceHallTabFragment : BaseFragment(), RoomModeView {
         }
     }
 
-    override fun setVisibleState(visible: Boolean) {
+    override fun setMicEnabled(visible: Boolean) {
 
         mAdapter?.notifyDataSetChanged()
 
@@ -272,7 +272,7 @@ class VoiceHallTabFragment : BaseFragment(), RoomModeView {
 
     }
 
-    override fun setNetworkErrorState(error: Boolean) {
+    override fun setSpeakerEnabled(error: Boolean) {
         if (error) {
             voice_hall_all_status?.apply {
                 socrollview_status.visibility = View.VISIBLE
@@ -292,7 +292,7 @@ class VoiceHallTabFragment : BaseFragment(), RoomModeView {
         }
     }
 
-    override fun setErrorState(error: Boolean, code: Int) {
+    override fun setTabEnabled(error: Boolean, code: Int) {
         if (error) {
             voice_hall_all_status?.apply {
                 socrollview_status.visibility = View.VISIBLE

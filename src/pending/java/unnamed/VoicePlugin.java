@@ -254,6 +254,10 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
 
     private static boolean isCalling = false;
 
+    // The room's mute settings, from its room.enter response (onEnterRoom); cleared on exit.
+    private static boolean roomNewMode;
+    private static boolean roomAllowUserChangeMute;
+
     @Override
     public int getTalkMode() {
         return talkMode;
@@ -266,8 +270,8 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
         }
 
         boolean muteSelfSpeaker = SkeletonDI.getInstance().getPreferences().get("voice_room_mute_key", false);
-        boolean isNewMode = SkeletonDI.getInstance().getVoiceRoomManager().getRoomConfig().isNewMode();
-        boolean allowUserChangeMute = SkeletonDI.getInstance().getVoiceRoomManager().getRoomConfig().isAllowUserChangeMute();
+        boolean isNewMode = roomNewMode;
+        boolean allowUserChangeMute = roomAllowUserChangeMute;
 
         // Mode 1 captures the microphone. Other modes mute from the saved preference only when the
         // room is in new mode and lets users change mute, and both of those keep the speaker open.
@@ -402,7 +406,7 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
             MveManager.startDevice();
             MveManager.setQuality("sing_high3");
             VoicePlugin.setQualityBitrate(45000);
-            AudioPolicy.setAudioMode(3);
+            AudioChannelHelper.getInstance().setAudioMode(3);
         }
     }
 
@@ -1018,6 +1022,8 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
     public void onEnterRoom(BaseRoomInfo room, Map initParams) {
         super.onEnterRoom(room, initParams);
         VoiceRoomPluginManager.putPlugin(VoicePlugin.class, this);
+        roomNewMode = MessageUtil.parseDataToInt(initParams, "new_mode") == 1;
+        roomAllowUserChangeMute = MessageUtil.parseDataToInt(initParams, "allow_user_change_mute") == 1;
         String channelToken = MessageUtil.parseDataToString(initParams, "token");
         // Without a token the plugin stays idle and no URL is requested.
         if (channelToken != null) {
@@ -1026,7 +1032,7 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
             setVoiceLibStatus(1);
             requestVoiceRoomUrl(channelToken, RoomClient.getCore().getRoomInfo().getRid(),
                     String.valueOf(NetworkClient.getAccountLogic().getUid()), true);
-            VoiceRoomMonitor.start();
+            PingUtils.getInstance().startPing();
         }
     }
 
@@ -1038,7 +1044,9 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
     @Override
     public void onExitRoom(BaseRoomInfo room, Map extra) {
         super.onExitRoom(room, extra);
-        VoiceRoomMonitor.stop();
+        PingUtils.getInstance().stop();
+        roomNewMode = false;
+        roomAllowUserChangeMute = false;
         // Going idle queues MSG_CLOSE unless the status is already idle. reset then stops the
         // polling tasks at once.
         setVoiceLibStatus(VoicePlugin.STATUS_IDLE);

@@ -39,7 +39,7 @@ class VoiceRoomAdapter2(
             var entity = adapter.items[position] as? VoiceHallEntity
             var roomId = entity?.voiceRoom?.roomId
             // A missing room id is sent as an empty string, never null.
-            SkeletonDI.appCmp().voiceRoomModule.micCallback.onMicUserChanged(roomId ?: "", 8)
+            SkeletonDI.appCmp().voiceRoomModule.getMicCallback().onMicUserChanged(roomId ?: "", 8)
         }
 
     }
@@ -54,7 +54,7 @@ class VoiceRoomAdapter2(
             var targetId = entity?.user?.bid ?: "0"
             // A null sourceType falls back to a fixed default here. At entry it is passed through
             // unchanged.
-            SkeletonDI.appCmp().voiceRoomModule.micCallback.onMicStateChanged(id, roomId ?: "", targetId
+            SkeletonDI.appCmp().voiceRoomModule.getMicCallback().onMicStateChanged(id, roomId ?: "", targetId
                     , sourceType ?: 7)
         }
     }
@@ -68,7 +68,7 @@ class VoiceRoomAdapter2(
         var iconLayoutParams = holder.getView<View>(R.id.rl_room_item_root).layoutParams
         // Two columns with a 14dp margin on each side. For example, a 1080px screen at density 3
         // gives (1080 - 2 * 42) / 2 = 498px for both width and height.
-        val itemWidth = (screenWidth - DensityUtils.dp(holder.content, 14f) * 2) / 2
+        val itemWidth = (screenWidth - DensityUtils.dp(holder.context, 14f) * 2) / 2
         iconLayoutParams.height = itemWidth
         iconLayoutParams.width = itemWidth
         rlRoomItemRoot.layoutParams = iconLayoutParams
@@ -81,8 +81,8 @@ class VoiceRoomAdapter2(
         // A recycled holder may still show an earlier room's icon, so it is reset to the default
         // avatar.
         if (roomIcon.isNullOrEmpty()) {
-            SkeletonDI.appCmp().imageLoader.clearViewTag(holder.getView(R.id.iv_user_head))
-            SkeletonDI.appCmp().imageLoader.displayImageWithOptions(ImageOptions.DEFAULT_AVATAR, holder.getView(R.id.iv_user_head), ImageOptions.roundedErrorOptions(5))
+            SkeletonDI.appCmp().imageLoader.clear(holder.getView(R.id.iv_user_head))
+            SkeletonDI.appCmp().imageLoader.displayImageWithOptions(DisplayOptions2.DEFAULT_AVATAR, holder.getView(R.id.iv_user_head), ImageOptions.roundedErrorOptions(5))
         } else {
             SkeletonDI.appCmp().imageLoader.displayUrlWithOptions(item.voiceRoom?.roomIcon, holder.getView(R.id.iv_user_head), ImageOptions.roundedErrorOptions(5))
         }
@@ -128,7 +128,7 @@ class VoiceRoomAdapter2(
         // Any exception from the WebP animation is caught so the rest of the binding still runs.
         try {
             val view = holder.getView<WebPImageView>(R.id.iv_people_count_icon)
-            view?.playWebP("voiceroom_icon_people_webp.webp", Integer.MAX_VALUE, 1)
+            view?.loadWebP("voiceroom_icon_people_webp.webp", Integer.MAX_VALUE, 1)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -165,7 +165,7 @@ class VoiceRoomAdapter2(
                     // Repeat taps on the same view id within 800 ms are ignored.
                     if (ClickGuard.isFastDoubleClickById(it.id, 800L)) return@let
                     // The holder's context must be an Activity, or this cast throws.
-                    SkeletonDI.appCmp().voiceRoomModule.enterVoiceRoomByEntity(holder.content as Activity, voiceRoom, item.voiceRoom?.presenterBid ?: "", EmptyCollectCallback, id, sourceType)
+                    SkeletonDI.appCmp().voiceRoomModule.enterVoiceRoomByEntity(holder.context as Activity, voiceRoom, item.voiceRoom?.presenterBid ?: "", EmptyCollectCallback, id, sourceType)
                 }
             }
         })
@@ -174,7 +174,7 @@ class VoiceRoomAdapter2(
             override fun onLongClick(v: View?): Boolean {
                 // Returning true consumes the long press so the click listener does not fire as
                 // well.
-                showCollectMenu(holder.content, item.voiceRoom?.roomId ?: "", item.voiceRoom?.isCollect ?: 0, holder.adapterPosition)
+                showCollectMenu(holder.context, item.voiceRoom?.roomId ?: "", item.voiceRoom?.isCollect ?: 0, holder.adapterPosition)
                 return true
             }
         })
@@ -225,7 +225,7 @@ class VoiceRoomAdapter2(
         val newCollect = if (statusCode == 0) 1 else 0
         CollectListDialog(
                 context,
-                R.array.item_long_click_collect, statusCode, false).setOnCollectClickListener {
+                R.array.item_long_click_collect, statusCode, false).setClickListener {
             repository.collectRoom(roomId, newCollect)
                     .subscribeBy(onError = CollectErrorHandler, onNext = {
                         if (it.code == 0) {

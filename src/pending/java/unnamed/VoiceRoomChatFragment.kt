@@ -728,6 +728,6 @@ class VoiceRoomChatFragment : BaseVoiceRoomChatFragment<OrderChatView>(), OrderC
         EventManager.defaultAgent().removeEventListener("message.voice_call", this)
         EventManager.defaultAgent().removeEventListener("message.voice_accept", this)
         EventBusHelper.unregister(this)
-        SkeletonDI.appCmp().voiceRoomModule.layoutManager.release()
+        SkeletonDI.appCmp().voiceRoomModule.getLayoutManager().destroyLayout()
     }
 }

@@ -31,7 +31,7 @@ class VoiceRoomListItem : ItemViewDelegate<BaseVoiceRoomListEntity> {
         return R.layout.voicehall_item_voiceroom_list
     }
 
-    override fun matchesEntity(item: BaseVoiceRoomListEntity?, position: Int): Boolean {
+    override fun isForViewType(item: BaseVoiceRoomListEntity?, position: Int): Boolean {
         // An entity matches only if its viewType holds this layout's resource id.
         return item != null && item.viewType == getItemViewLayoutId()
     }

@@ -13,23 +13,23 @@ import com.privetix.hunter.voicerecptionhall.view.activity.VoiceRoomActivity
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import kotlinx.android.synthetic.main.voicehall_fragment_voiceroom_list_tab.*
 
-class VoiceRoomListTabFragment: VoiceRoomFragmentBase(), VoiceRoomWeeklyView {
+class VoiceRoomListTabFragment: BaseFragment(), VoiceRoomWeeklyView {
 
     private var roomId: String = "1"
-    var topDataListener: OperatePresenter? = null
+    var topDataListener: VoiceRoomInfoView? = null
     private var destroyed = false
     // 1 reloads through loadRefresh(), 0 through loadMore()
     private var refreshMode: Int = 1
     private var listType: Int = 0
 
-    private val mAdapter: CommentAdapter<BaseVoiceRoomListEntity> by lazy {
-        CommentAdapter<BaseVoiceRoomListEntity>(mContext, mutableListOf())
+    private val mAdapter: MultiItemTypeAdapter<BaseVoiceRoomListEntity> by lazy {
+        MultiItemTypeAdapter<BaseVoiceRoomListEntity>(mContext, mutableListOf())
     }
     // Created on first use, which is the initial load in onViewCreated, so the view is attached
     // before any callback.
     private val mPresenter: VoiceRoomRankPresenter by lazy {
         VoiceRoomRankPresenter().also {
-            it.attachView(getPresenter(), this)
+            it.attachView(presenterManager, this)
         }
     }
 
@@ -54,6 +54,12 @@ class VoiceRoomListTabFragment: VoiceRoomFragmentBase(), VoiceRoomWeeklyView {
         fun getDefaultRefreshMode(): Int {
             return defaultRefreshMode
         }
+
+        /** The contribution ranking (the default list type). */
+        fun contributionType(): Int = defaultListType
+
+        /** The charm ranking: any type other than the contribution one. */
+        fun charmType(): Int = 1
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -85,7 +91,7 @@ class VoiceRoomListTabFragment: VoiceRoomFragmentBase(), VoiceRoomWeeklyView {
         topItemDelegate.setOnClickListener(object : VoiceRoomListItem.OnRoomClickListener {
             override fun onRoomItemClick(avatar: String?, nickName: String, userID: Int, isAnonymous: Boolean) {
                 // Clicks are ignored when no user is logged in.
-                if (OperateManagerProvider.getInstance().isLoggedIn()) {
+                if (SkeletonDI.appCmp().accountManager.isLoggedIn()) {
                     sendMessageToRoom(avatar, nickName, userID, isAnonymous)
                 }
             }
@@ -94,7 +100,7 @@ class VoiceRoomListTabFragment: VoiceRoomFragmentBase(), VoiceRoomWeeklyView {
         val listItem = VoiceRoomListItem()
         listItem.setOnClickListener(object : VoiceRoomListItem.OnRoomClickListener {
             override fun onRoomItemClick(avatar: String?, nickName: String, userID: Int, isAnonymous: Boolean) {
-                if (OperateManagerProvider.getInstance().isLoggedIn()) {
+                if (SkeletonDI.appCmp().accountManager.isLoggedIn()) {
                     sendMessageToRoom(avatar, nickName, userID, isAnonymous)
                 }
             }
@@ -108,7 +114,7 @@ class VoiceRoomListTabFragment: VoiceRoomFragmentBase(), VoiceRoomWeeklyView {
 
     fun initViews() {
         voice_hall_list_all_status
-            .setAllStatusBackground(ColorResolver.getColor2(R.color.transparent))
+            .setAllStatusBackground(ResourceHelper.getColor2(R.color.transparent))
         voice_hall_list_all_status
             .setRetryButtom(R.drawable.voice_room_select_list_error_bug)
 
@@ -117,7 +123,7 @@ class VoiceRoomListTabFragment: VoiceRoomFragmentBase(), VoiceRoomWeeklyView {
         voiceroom_list_recycler_view_list.adapter = mAdapter
 
         voiceroom_list_recycler_view_refresh
-            .setOnPullListener {
+            .setOnRefreshListener {
                 if (refreshMode == 1) {
                     loadRefresh()
                 } else {
@@ -131,7 +137,7 @@ class VoiceRoomListTabFragment: VoiceRoomFragmentBase(), VoiceRoomWeeklyView {
         // The host must be a VoiceRoomActivity or this cast throws; with no current fragment the
         // click does nothing.
         val list = getActivity() as VoiceRoomActivity
-        val currentFragment = list.getCurrentFragment()
+        val currentFragment = list.getVoiceRoomView()
         if (currentFragment != null) {
             // the dialog's result is not used here
             currentFragment.showConfirmDialog(this.roomId, avatar ?: "", nickName, userID, isAnonymous, { code: Int, msg: String -> })
@@ -192,7 +198,7 @@ class VoiceRoomListTabFragment: VoiceRoomFragmentBase(), VoiceRoomWeeklyView {
             }
             // Either indicator may be running depending on refreshMode, so both are stopped.
             voiceroom_list_recycler_view_refresh.finishRefreshing()
-            voiceroom_list_recycler_view_refresh.finishLoading()
+            voiceroom_list_recycler_view_refresh.finishLoadingMore()
         }
     }
 
@@ -250,18 +256,18 @@ class VoiceRoomListTabFragment: VoiceRoomFragmentBase(), VoiceRoomWeeklyView {
         // Indicators are stopped first so a pending refresh or load does not stay spinning over an
         // empty list.
         voiceroom_list_recycler_view_refresh.finishRefreshing()
-        voiceroom_list_recycler_view_refresh.finishLoading()
+        voiceroom_list_recycler_view_refresh.finishLoadingMore()
         mAdapter.data.clear()
         mAdapter.notifyDataSetChanged()
     }
 
     override fun getWeeklyTitle(): String? {
-        return mPresenter.getRankRule()
+        return mPresenter.rankRule
     }
 
     override fun showWeeklyDetail(detail: VoiceRoomWeeklyListEntity?) {
         val activity = getActivity() as VoiceRoomActivity
-        activity.showWeeklyList(detail)
+        activity.updateWeeklyTop(detail)
     }
 
     fun getTopData(): java.util.ArrayList<VoiceRoomWeeklyListEntity> {

@@ -74,7 +74,7 @@ class VoiceRoomLoginManager: VoiceRoomMessageListener {
     }
 
     override fun clearMessages() {
-        SkeletonDI.appCmp().reportManager.clearMessages()
+        CoreProxy.getService(MessagePlugin::class.java).setEnabled(true)
         RoomAppManager.destroy()
     }
 
@@ -116,7 +116,7 @@ class VoiceRoomLoginManager: VoiceRoomMessageListener {
                 Logger2.error(tag, "语音房间获取token失败")
                 val errorCode = ResponseParser.getErrorCode(it)
                 callback(errorCode, it.message ?: "")
-                SkeletonDI.appCmp().reportManager.report("", -102, ResponseParser.getNetworkErrorCode(it), errorCode)
+                VoiceRoomService.getInstance().sendRoomUserAction("", -102, ResponseParser.getNetworkErrorCode(it), errorCode).subscribeBy(onError = {})
             },
             onComplete = {
                 Logger2.info(tag, "语音房间获取Token重连超时")
@@ -161,7 +161,7 @@ class VoiceRoomLoginManager: VoiceRoomMessageListener {
         authParams.openId = openId
         val appKey =
             if (BuildConfigHolder.isTestable())
-                SkeletonDI.appCmp().configManager.getString("PRIVETIX_VOICE_ROOM_APP_KEY", "YOUR_TEST_APP_KEY")
+                SkeletonDI.appCmp().preferences.get("PRIVETIX_VOICE_ROOM_APP_KEY", "YOUR_TEST_APP_KEY")
             else "YOUR_APP_KEY"
 
         Logger2.info("VoiceRoom AK", appKey)

@@ -131,9 +131,8 @@ class VoiceRoomOnlineListFragment : BaseVoiceDialogFragment(), VoiceRoomMemberVi
         requireView().findViewById<ImageView>(R.id.vhOpenNobility).setOnClickListener {
 
             SkeletonDI.appCmp()
-                    .routerModule()
-                    .pageRouter()
-                    .openPage(context, 3, VoiceRoomManager.getRoomInfoManager().getOwnerBid(), VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.roomName
+                    .nobilityNavigator()
+                    .openNobility(requireContext(), 3, VoiceRoomManager.getRoomInfoManager().getSeatZeroBid(), VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.roomName
                             ?: "")
         }
     }

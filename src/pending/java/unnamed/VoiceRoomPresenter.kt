@@ -307,6 +307,26 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
         addDisposable(DisposableWrapper(disposable))
     }
 
+    /**
+     * The mic seats are drawn from the room info the view holds; the pages redraw them when the
+     * view is told to refresh.
+     */
+    fun refreshMicSeats() {
+        view?.onRefreshData()
+    }
+
+    /**
+     * Reloads the room's rocket state, which ends in onRefreshData as well.
+     */
+    fun refreshRoomState() {
+        loadRocketList()
+    }
+
+    /**
+     * 1 once the room was entered (its brief info came back), 0 before.
+     */
+    fun currentState(): Int = if (isEnterRoom) 1 else 0
+
     fun loadRocketList() {
         val flowable = httpRequest.getRocketInfoList(view?.getRoomId() ?: "")
         val disposable = flowable.subscribeBy(onError = {

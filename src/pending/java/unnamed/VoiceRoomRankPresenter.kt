@@ -5,9 +5,11 @@ import com.privetix.hunter.voicerecptionhall.model.entity.VoiceRoomListEntity
 import com.privetix.hunter.voicerecptionhall.model.entity.VoiceRoomListTopEntity
 import com.privetix.hunter.voicerecptionhall.model.entity.VoiceRoomWeeklyListEntity
 import com.privetix.skeleton.manager.NetworkManager
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.subscribeBy
 
 class VoiceRoomRankPresenter : BasePresenter2<VoiceRoomWeeklyView>() {
-    val mStarPresaleBusiness by lazy { VoiceHallBusiness.getInstance() }
+    val mStarPresaleBusiness by lazy { VoiceRoomService.getInstance() }
     /**
      * Holds the rule text from the last successful response and becomes null when the response
      * data is null.
@@ -20,13 +22,14 @@ class VoiceRoomRankPresenter : BasePresenter2<VoiceRoomWeeklyView>() {
             !networkManager.isNetworkAvailable() -> mView.setWeeklyRefreshing(true)
             else -> {
                 mStarPresaleBusiness
-                        .requestWeeklyList(roomId)
-                        .doOnSubscribe { mView.showLoading(true) }
+                        .getGiftWeeklyList(roomId)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSubscribe { mView.setWeeklyLoading(true) }
                         .subscribeBy(onError = {
-                            mView.showLoading(false)
+                            mView.setWeeklyLoading(false)
                             mView.updateWeeklyRank(true, ResponseParser.getErrorCode(it))
                         }, onNext = { data ->
-                            mView.showLoading(false)
+                            mView.setWeeklyLoading(false)
                             rankRule = data?.rankRule
                             when {
                                 // With no data the view still gets a list holding only the
@@ -41,7 +44,7 @@ class VoiceRoomRankPresenter : BasePresenter2<VoiceRoomWeeklyView>() {
                                     val list = when {
                                         // Only the contribution type selects the contribution
                                         // list; any other type falls back to the charisma list.
-                                        type == VoiceRoomListTabFragment.getContributionType() -> data.contributionWeeklyList
+                                        type == VoiceRoomListTabFragment.contributionType() -> data.contributionWeeklyList
                                         else -> data.charismaticWeeklyList
                                     }
                                     mView.showWeeklyItems(buildRankList(list, type))
@@ -58,13 +61,14 @@ class VoiceRoomRankPresenter : BasePresenter2<VoiceRoomWeeklyView>() {
             !networkManager.isNetworkAvailable() -> mView.setWeeklyRefreshing(true)
             else -> {
                 mStarPresaleBusiness
-                        .requestDailyList(roomId)
-                        .doOnSubscribe { mView.showLoading(true) }
+                        .getGiftDailyList(roomId)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSubscribe { mView.setWeeklyLoading(true) }
                         .subscribeBy(onError = {
-                            mView.showLoading(false)
+                            mView.setWeeklyLoading(false)
                             mView.updateWeeklyRank(true, ResponseParser.getErrorCode(it))
                         }, onNext = { data ->
-                            mView.showLoading(false)
+                            mView.setWeeklyLoading(false)
                             rankRule = data?.rankRule
                             when {
                                 data == null || data.equals("") -> mView.showWeeklyItems(buildRankList(null, type))
@@ -75,7 +79,7 @@ class VoiceRoomRankPresenter : BasePresenter2<VoiceRoomWeeklyView>() {
                                         mView.showWeeklyDetail(data.contributionList?.get(0))
                                     }
                                     val list = when {
-                                        type == VoiceRoomListTabFragment.getContributionType() -> data.contributionList
+                                        type == VoiceRoomListTabFragment.contributionType() -> data.contributionList
                                         else -> data.charismaticList
                                     }
                                     mView.showWeeklyItems(buildRankList(list, type))

@@ -33,8 +33,8 @@ class VoiceRoomRocketInfoDialog: DialogFragment(), RocketInfoView {
     /**
      * The presenter attaches this dialog as its view on first access.
      */
-    private val mPresenter: VoiceRoomRocketInfoPresenter by lazy {
-        VoiceRoomRocketInfoPresenter().also {
+    private val mPresenter: RocketInfoPresenter by lazy {
+        RocketInfoPresenter().also {
             it.attachView(this)
         }
     }
@@ -120,7 +120,7 @@ class VoiceRoomRocketInfoDialog: DialogFragment(), RocketInfoView {
             tv_rocket_high?.text = "升空${rocketInfoListBean?.rocket?.giftScoreFormat?.let { it.subSequence(it.indexOf(":") +1, it.length) }}"
             // createTime is in seconds and is scaled to milliseconds, for example 1500000000
             // becomes 1500000000000. A null value formats as 0.
-            tv_rocket_date?.text = (rocketInfoListBean?.rocket?.createTime ?: 0L).times(1000).formatWithPattern("MM.dd")
+            tv_rocket_date?.text = DateUtils2.formatWithPattern((rocketInfoListBean?.rocket?.createTime ?: 0L).times(1000), "MM.dd")
             // Any other type, including null, sets neither the icon nor the label, so a recycled
             // row keeps what it showed before.
             when((rocketInfoListBean?.rocket?.rocketType)){

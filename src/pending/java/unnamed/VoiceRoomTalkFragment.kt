@@ -151,15 +151,15 @@ class VoiceRoomTalkFragment : BaseFragment(), TalkListView {
         }
     }
 
-    private lateinit var rootView: View
+    private lateinit var talkRootView: View
 
     private val mImTalkAdapter: TalkListAdapter by lazy {
         TalkListAdapter(context, null)
     }
 
-    private val mImMainPresenter: VoiceRoomImTalkPresenter by lazy {
-        VoiceRoomImTalkPresenter().apply {
-            attachView(presenter, this@VoiceRoomTalkFragment)
+    private val mImMainPresenter: TalkListPresenter2 by lazy {
+        TalkListPresenter2().apply {
+            attachView(presenterHost, this@VoiceRoomTalkFragment)
         }
     }
 
@@ -172,11 +172,11 @@ class VoiceRoomTalkFragment : BaseFragment(), TalkListView {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflated once and reused whenever the fragment's view is recreated.
-        if (!::rootView.isInitialized) {
-            rootView = inflater.inflate(R.layout.im_fragment_talk_for_voiceroom, null)
+        if (!::talkRootView.isInitialized) {
+            talkRootView = inflater.inflate(R.layout.im_fragment_talk_for_voiceroom, null)
         }
 
-        return rootView
+        return talkRootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -195,7 +195,7 @@ class VoiceRoomTalkFragment : BaseFragment(), TalkListView {
                     // A holder that is no longer bound reports a negative position, which cannot
                     // index the data.
                     if (position < 0) return
-                    DigUtil.getInstance().recordMessageClick()
+                    OrderStatsManager.getInstance().openMessagePage()
                     val talkGroup = mImTalkAdapter.getData().get(position)
                     val nextTalk = talkGroup.entries.iterator()
 
@@ -214,8 +214,8 @@ class VoiceRoomTalkFragment : BaseFragment(), TalkListView {
                         }
                     } else {
                         // 上报会话点击
-                        SkeletonDI.getInstance().promotion.getSpreadTracker()
-                                .track("", talkInfo.targetId, "0", 10, null, null)
+                        SkeletonDI.getInstance().promotionModule.getCouponPresenter()
+                                .clickPromotion("", talkInfo.targetId, "0", 10, null, null)
                         // Without extra data, the talk id is passed as both id and display name,
                         // with an empty image URL.
                         if (lastMessageExtra == null) {
@@ -276,7 +276,7 @@ class VoiceRoomTalkFragment : BaseFragment(), TalkListView {
 
         mImMainPresenter.refreshCustomerVisibility()
 
-        LogHelper.logCallerMessage("初始化聊天列表")
+        Logger2.logCallerMessage("初始化聊天列表")
     }
 
     private fun showItemMenu(position: Int, isFirst: Boolean) {
@@ -308,35 +308,35 @@ class VoiceRoomTalkFragment : BaseFragment(), TalkListView {
                         talkExtra?.isTop = 1
                         // 设置置顶时间
                         talkExtra?.setTopTime(System.currentTimeMillis())
-                        ImComponentHolder.getMessageService().updateTop(talkExtra?.targetId, 1, System.currentTimeMillis())
+                        ImComponentHolder.getMessageService().updateTalkTop(talkExtra?.targetId, 1, System.currentTimeMillis())
                         val hashMap = HashMap<TalkInfo, TalkExtraEntity>()
                         hashMap[talkInfo] = talkExtra!!
-                        mImMainPresenter.upsertTalk(hashMap)
+                        mImMainPresenter.addTalk(hashMap)
                         val targetId = talkExtra.targetId
-                        EventBusHelper.post(TalkEvent(targetId, 3, 22))
+                        EventBusHelper.post(TalkActionEvent(targetId, 3, 22))
                     }
                     "取消置顶" == content -> {
                         talkExtra?.isTop = 0
                         // 设置置顶时间
                         talkExtra?.topTime = System.currentTimeMillis()
-                        ImComponentHolder.getMessageService().updateTop(talkExtra?.targetId, 0, System.currentTimeMillis())
+                        ImComponentHolder.getMessageService().updateTalkTop(talkExtra?.targetId, 0, System.currentTimeMillis())
                         val hashMap = HashMap<TalkInfo, TalkExtraEntity>()
                         hashMap[talkInfo] = talkExtra!!
-                        mImMainPresenter.upsertTalk(hashMap)
+                        mImMainPresenter.addTalk(hashMap)
                         val targetId = talkExtra.targetId
-                        EventBusHelper.post(TalkEvent(targetId, 3, 23))
+                        EventBusHelper.post(TalkActionEvent(targetId, 3, 23))
                     }
                     "删除会话".contentEquals(content) -> {
                         // Uses the position captured when the menu opened, not the row's current
                         // position.
                         mImMainPresenter.removeTalkAt(position)
                         val targetId = talkExtra.targetId
-                        EventBusHelper.post(TalkEvent(targetId, 3, 20))
+                        EventBusHelper.post(TalkActionEvent(targetId, 3, 20))
                     }
                     "标为已读".contentEquals(content) -> {
                         mImMainPresenter.markTalkRead(position)
                         var targetId = talkExtra.targetId
-                        EventBusHelper.post(TalkEvent(targetId, 3, 21))
+                        EventBusHelper.post(TalkActionEvent(targetId, 3, 21))
                     }
                 }
 

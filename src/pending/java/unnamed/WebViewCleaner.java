@@ -54,10 +54,8 @@ public class WebViewCleaner extends BaseActionHandler {
             String groupId = URLDecoder.decode(urlStr);
             log("---JOIN_GROUP---->" + groupId);
 
-            ImGroup group = new ImGroup(groupId);
-            if (group != null) {
-                SkeletonDI.getInstance().getModules().getGroupRouter().joinGroup(context, fragment, group);
-            }
+            // this app has no IM groups: answered as other unsupported links are
+            SkeletonDI.getInstance().getToaster().show("暂不支持");
         }
         return true;
     }
@@ -71,16 +69,8 @@ public class WebViewCleaner extends BaseActionHandler {
             String userId = URLDecoder.decode(urlStr);
             log("---addImFriend---->" + userId);
 
-            ImFriend friend = new ImFriend(userId);
-            if (friend != null) {
-
-                page.getCallback().showLoadingDialog("查询中...");
-
-                if (friendCallback == null) {
-                    friendCallback = new SendCallback(context, page);
-                }
-                SkeletonDI.getInstance().getModules().getFriendRouter().addFriend(fragment, context, friend, friendCallback);
-            }
+            // this app has no IM friends (the host gives no FriendOperator): answered as other unsupported links are
+            SkeletonDI.getInstance().getToaster().show("暂不支持");
         }
         return true;
     }
@@ -94,11 +84,8 @@ public class WebViewCleaner extends BaseActionHandler {
             String userId = URLDecoder.decode(urlStr);
             log("---privateChat---->" + userId);
 
-            ImFriend friend = new ImFriend(userId);
-            friend.setNotificationStatus(ImFriend.NOTIFY);
-            if (friend != null) {
-                SkeletonDI.getInstance().getModules().getChatRouter().openPrivateChat(fragment, context, friend);
-            }
+            // the private chat of this app is the order IM chat
+            SkeletonDI.getInstance().getBusinessModule().openImPage(context, userId, "", "");
         }
         return true;
     }
@@ -109,11 +96,8 @@ public class WebViewCleaner extends BaseActionHandler {
             String groupId = URLDecoder.decode(urlStr);
             log("---groupChat---->" + groupId);
 
-            ImGroup group = new ImGroup(groupId);
-            group.setNotificationStatus(ImFriend.NOTIFY);
-            if (group != null) {
-                SkeletonDI.getInstance().getModules().getChatRouter().openGroupChat(fragment, context, group);
-            }
+            // this app has no IM groups: answered as other unsupported links are
+            SkeletonDI.getInstance().getToaster().show("暂不支持");
         }
         return true;
     }
@@ -123,15 +107,15 @@ public class WebViewCleaner extends BaseActionHandler {
      */
     public static void onActivityResult(int requestCode, int resultCode, Intent data, Context context) {
         if (requestCode == 293) {
-            SkeletonDI.getInstance().getModules().getGroupRouter().onActivityResult(requestCode, resultCode, data, null);
+            SkeletonDI.getInstance().getAppModule().getGroupActionHandler().handleActivityResult(requestCode, resultCode, data, null);
         } else if (requestCode == 256 || requestCode == 257) {
-            SkeletonDI.getInstance().getModules().getFriendRouter().onActivityResult(requestCode, resultCode, data, context);
+            SkeletonDI.getInstance().getAppModule().getFriendOperator().onActivityResult(requestCode, resultCode, data, context);
         }
     }
 
     public static void clearFriendCallback() {
         if (friendCallback != null) {
-            SkeletonDI.getInstance().getModules().getFriendRouter().removeListener(friendCallback);
+            SkeletonDI.getInstance().getAppModule().getFriendOperator().setFriendListener(null);
         }
         friendCallback = null;
     }

@@ -197,8 +197,9 @@ public class WebViewShare {
                 hunterEntity.beHunterTimeUnit = shareEntity.beHunterTimeUnit;
                 hunterEntity.hunterLevel = shareEntity.hunterLevel;
                 hunterEntity.starNum = shareEntity.starNumFormat;
-                SkeletonDI.getInstance().getUserCenter().getHunterModule().getHunterApi()
-                    .submitHunter(this.activity, hunterEntity, new ResultCallback7<String>() {
+                // the hunter-level share image, posted to the own feed (RankShareImageProvider)
+                SkeletonDI.getInstance().getUserCenter().getAppHelper().getSessionHelper()
+                    .shareRankImage(this.activity, hunterEntity, new ResultCallback7<String>() {
 
                         @Override
                         public void onSuccess(String jsonData) {
@@ -209,7 +210,7 @@ public class WebViewShare {
                         // path.
                         public void showSuccess(String errormsg) {
                             SkeletonDI.getInstance().getToast().show("分享成功");
-                            WebViewShare.this.activity.startActivity(SkeletonDI.getInstance().getUserCenter().createShareResultIntent(WebViewShare.this.activity));
+                            WebViewShare.this.activity.startActivity(SkeletonDI.getInstance().getUserCenter().buildShareIntent(WebViewShare.this.activity));
                         }
 
                         @Override
@@ -219,23 +220,15 @@ public class WebViewShare {
                         }
                     });
             } else if (shareEntity.pageType.equals("themeService")) {
-
-                SkeletonDI.getInstance().getUserCenter().getThemeService().shareTheme(shareEntity.id)
-                    .subscribe((io.reactivex.functions.Consumer<String>) o -> {
-                        SkeletonDI.getInstance().getToast().show("分享成功");
-                        activity.startActivity(SkeletonDI.getInstance().getUserCenter()
-                            .createShareResultIntent(activity));
-                    }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
-                        // Error code 001 is fixed text and is not taken from the throwable.
-                        SkeletonDI.getInstance().getToast().show("数据异常，请重试（001）");
-                    });
+                // this app has no request that shares a theme service by its id: answered as other unsupported links are
+                SkeletonDI.getInstance().getToast().show("暂不支持");
             }
         }
     }
 
     /**
-     * Position 0 jumps to the idle state, 2 and 3 jump to the empty state and 1 opens the create
-     * screen. Other positions do nothing. goBack runs only when the clicked view implements
+     * Position 0 jumps to the idle state, 2 and 3 jump to the empty state and 1 (the create
+     * screen, absent here) answers unsupported. Other positions do nothing. goBack runs only when the clicked view implements
      * WebViewHostCallback.
      */
     private void onOwnItemClick(Activity activity, Dialog dialog, View v) {
@@ -249,7 +242,8 @@ public class WebViewShare {
                 jumpTo(activity, ViewStates.Companion.getIdle());
                 break;
             case 1:
-                activity.startActivity(SkeletonDI.getInstance().getIntents().buildCreateIntent(activity));
+                // the create screen of the in-app row (IM groups) is not in this app
+                SkeletonDI.getInstance().getToast().show("暂不支持");
                 break;
             case 2:
             case 3:

@@ -35,7 +35,7 @@ public class ZoneRepository implements ZoneDataRequester {
 
     @Override
     public void requestIntStringCallback(String userBid, final ZoneCallbacks.IntStringCallback callback) {
-        SkeletonDI.getInstance().getFollowManager().requestFollow(userBid, true, new FollowResultListener() {
+        SkeletonDI.getInstance().getFollowManager().addFans(userBid, true, new FollowResultListener() {
             @Override
             public void onSuccess(int code) {
                 callback.onSuccess(code);
@@ -50,7 +50,7 @@ public class ZoneRepository implements ZoneDataRequester {
 
     @Override
     public void requestIntCallback(String userBid, final ZoneCallbacks.IntCallback callback) {
-        SkeletonDI.getInstance().getFollowManager().requestFollow(userBid, false, new FollowResultListener() {
+        SkeletonDI.getInstance().getFollowManager().addFans(userBid, false, new FollowResultListener() {
 
             @Override
             public void onSuccess(int followCount) {

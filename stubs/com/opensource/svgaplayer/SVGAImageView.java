@@ -47,4 +47,12 @@ public class SVGAImageView extends ImageView {
 
     public void stopAnimation() {
     }
+
+    /** Back to the first frame; no frames are played here. */
+    public void resetAnimation() {
+    }
+
+    /** Lets go of the loaded animation; none is held here. */
+    public void releaseAnimation() {
+    }
 }

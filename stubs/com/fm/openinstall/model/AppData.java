@@ -14,4 +14,13 @@ public class AppData {
     public void setData(String data) {
         this.data = data;
     }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    /** The link's custom data (JSON), or null when there is none. */
+    public String getData() {
+        return data;
+    }
 }

@@ -658,7 +658,7 @@ public class MveManager {
      * 设置音质,成功后记录当前音质
      * @param quality
      */
-    /* package */ static void setQuality(String quality) {
+    public static void setQuality(String quality) {
     	// current_quality changes only when the reply code is 0. A failure keeps the previous
     	// value.
     	if(isIninted) {

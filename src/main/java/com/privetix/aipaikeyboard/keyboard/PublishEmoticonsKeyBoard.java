@@ -94,6 +94,15 @@ public class PublishEmoticonsKeyBoard extends EmoticonsKeyBoard {
         showTextNumber();
     }
 
+    /** Shows or hides (View.VISIBLE, GONE, ...) the emoticon button of the bar. */
+    public void setExpressionVisible(int visibility) {
+        btnFace.setVisibility(visibility);
+    }
+
+    public int getExpressionVisible() {
+        return btnFace.getVisibility();
+    }
+
     public void setTextMaxNumber(int textMaxNumber) {
         this.textMaxNumber = textMaxNumber;
         showTextNumber();

@@ -132,6 +132,12 @@ public class AllStatusLayout extends FrameLayout {
                 action, listener);
     }
 
+    /** The empty state with a tip line under its message and an action. */
+    public void showEmptyWithAction(int iconRes, String message, String tip, String action, OnClickListener listener) {
+        boolean hasTip = tip != null && tip.length() > 0;
+        showEmptyWithAction(iconRes, hasTip ? message + "\n" + tip : message, action, listener);
+    }
+
     public void showEmpty() {
         showEmptyWithAction(0, null, null, null);
     }

@@ -13,6 +13,8 @@ import android.view.View;
  */
 public class HorizontalVerticalViewPager extends ViewPager {
 
+    private boolean vertical = true;
+
     public HorizontalVerticalViewPager(Context context) {
         this(context, null);
     }
@@ -23,8 +25,17 @@ public class HorizontalVerticalViewPager extends ViewPager {
         setOverScrollMode(OVER_SCROLL_NEVER);
     }
 
+    /** Vertical (the default) or, with false, an ordinary horizontal pager. */
+    public void setVertical(boolean vertical) {
+        this.vertical = vertical;
+        setPageTransformer(true, vertical ? new VerticalPageTransformer() : null);
+    }
+
     /** The event with x and y swapped, scaled to this view's size. */
     private MotionEvent swapXY(MotionEvent ev) {
+        if (!vertical) {
+            return ev;
+        }
         float width = getWidth();
         float height = getHeight();
         if (width > 0 && height > 0) {

@@ -15,6 +15,7 @@ import com.hh.app.R;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import unnamed.AppUtils;
 import unnamed.DensityUtils;
 import unnamed.EventBusHelper;
 import unnamed.LegacyDialog;
@@ -91,7 +92,7 @@ public class VoiceRoomReconnectDialog extends BaseActivity implements LegacyDial
             Logger2.info(logTag, "语音房间重连弹窗，点击退出房间");
             // Leave the voice room before closing. Otherwise the dialog disappears while the user
             // is still in the room.
-            SkeletonDI.getInstance().getRoomManager().leaveRoom();
+            AppUtils.exitRoom(AppUtils.getRoomId(), false, null, null);
             finish();
         });
 

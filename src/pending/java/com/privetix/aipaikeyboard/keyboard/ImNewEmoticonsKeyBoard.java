@@ -155,7 +155,7 @@ public class ImNewEmoticonsKeyBoard extends EmoticonsKeyBoard implements
     public void bindFragmentManager(FragmentManager fm) {
         {
             mTabVoiceFragment = (TabVoiceFragment) fm.findFragmentById(R.id.fl_tab_voice);
-            Fragment giftFragment = SkeletonDI.getInstance().getGiftModule().createGiftFragment();
+            Fragment giftFragment = SkeletonDI.getInstance().getGiftModule().getGiftFragment();
             addFragment(fm, R.id.fl_gift_tab, giftFragment);
             // The fragment from the gift module must implement GiftManageView, or this cast throws
             // ClassCastException.
@@ -163,7 +163,7 @@ public class ImNewEmoticonsKeyBoard extends EmoticonsKeyBoard implements
             // With quick reply disabled, mQuickReplyFragment stays null and setFuncListener skips
             // showMessage.
             if (SkeletonDI.getInstance().getConfigModule().isQuickReplyEnabled()) {
-                mQuickReplyFragment = SkeletonDI.getInstance().getImModule().createQuickReplyFragment();
+                mQuickReplyFragment = SkeletonDI.getInstance().getOrderModule().createQuickReplyView();
                 mQuickReplyFragment.setResultCallback(new ResultCallback3() {
                     @Override
                     public void onResult(@NotNull String result) {

@@ -30,6 +30,7 @@ import unnamed.KeywordEvent;
 import unnamed.RecentSearchEvent;
 import unnamed.SearchCacheHelper;
 import unnamed.SearchKeywordListener;
+import unnamed.SearchMiscApi;
 import unnamed.SkeletonDI;
 import unnamed.SoftKeyboardUtils;
 import unnamed.DebouncedClickListener;
@@ -127,7 +128,7 @@ public class SearchEntryActivity extends BaseActivity implements TextWatcher, Te
             // reads it when the input is empty.
             defaultKeyword = new SearchDefaultKeywordEntity();
             defaultKeyword.defaultText = "";
-            searchInput.setHint(SkeletonDI.getInstance().getAppConfig().getAppMode() == 1 ? "想搜什么动态呢" : "搜猎人、服务、语音房间");
+            searchInput.setHint(SkeletonDI.getInstance().getAppConfig().getVersionCode() == 1 ? "想搜什么动态呢" : "搜猎人、服务、语音房间");
         } else {
             // Longer hints keep 12 characters plus "...", so 20 characters become 15. The
             // shortened text is stored back into defaultKeyword, which doSearch uses as the
@@ -194,7 +195,7 @@ public class SearchEntryActivity extends BaseActivity implements TextWatcher, Te
             SkeletonDI.getInstance().getRouter().openUrl(this, schema);
         } else {
             // The keyword may be a coupon password; otherwise fall back to a normal search
-            disposable = SkeletonDI.getInstance().getSearchModule().getSearchService().checkWordCoupon(keyword).subscribe(response -> {
+            disposable = new SearchMiscApi().sendPasswordCoupon(keyword).subscribe(response -> {
                 // Status above 0 shows the coupon dialog instead of searching. Status 0 shows the
                 // server toast and then searches, and a negative status searches silently. A
                 // non-zero code or a failed request also falls back to searching.
@@ -203,7 +204,7 @@ public class SearchEntryActivity extends BaseActivity implements TextWatcher, Te
                     if (!info.isEmpty()) {
                         CouponEntity couponEntity = SkeletonDI.getInstance().getJsonHelper().fromJson(info, CouponEntity.class);
                         if (couponEntity.getStatus() > 0) {
-                            SkeletonDI.getInstance().getCouponModule().getCouponDialogHelper().showWordCouponDialog(getSupportFragmentManager(), couponEntity.getCouponPassword().getId(), couponEntity.getCouponPassword().getCover(), couponEntity.getCouponPassword().getOpenValue());
+                            SkeletonDI.getInstance().getDialogManagerHolder().getDialogManager().showWordCouponDialog(getSupportFragmentManager(), couponEntity.getCouponPassword().getId(), couponEntity.getCouponPassword().getCover(), couponEntity.getCouponPassword().getOpenValue());
                         } else {
                             if (couponEntity.getStatus() == 0) {
                                 SkeletonDI.getInstance().getToastHelper().show(couponEntity.getToast());

@@ -29,25 +29,25 @@ import unnamed.BaseFragment;
 import unnamed.DensityUtils;
 import unnamed.HunterListAdapter;
 import unnamed.ListDividerDecoration;
-import unnamed.LoadMoreAdapterWrapper;
-import unnamed.MainThread;
-import unnamed.SearchHunterPresenter;
-import unnamed.SearchHunterView;
+import unnamed.HunterListView2;
+import unnamed.HunterSearchPresenter;
+import unnamed.LoadMoreWrapperAdapter;
+import unnamed.ThreadUtils;
 import unnamed.SearchStatusListener;
 
 /**
  * Search results tab for hunters. The presenter drives it through the SearchHunterView callbacks,
  * and every status screen shares layout_all_status while the list is hidden.
  */
-public class SearchHunterFragment extends BaseFragment implements SearchHunterView{
+public class SearchHunterFragment extends BaseFragment implements HunterListView2 {
   @BindView(R.id.ptr_rv_list) PullToRefreshRecyclerView ptr_rv_list;
   @BindView(R.id.layout_all_status) AllStatusLayout layout_all_status;
 
   private List<DynamicEntity> entities = new ArrayList<>();
-  private SearchHunterPresenter presenter;
+  private HunterSearchPresenter presenter;
   private LinearLayoutManager layoutManager;
   private RecyclerView recyclerView;
-  private LoadMoreAdapterWrapper itemAdapter;
+  private LoadMoreWrapperAdapter itemAdapter;
   private HunterListAdapter hunterAdapter;
   private ListDividerDecoration itemDecoration;
   /**
@@ -80,7 +80,7 @@ public class SearchHunterFragment extends BaseFragment implements SearchHunterVi
     // Created and attached only once per fragment instance, so a recreated view reuses the same
     // presenter.
     if (presenter == null) {
-      presenter = new SearchHunterPresenter();
+      presenter = new HunterSearchPresenter();
       presenter.attach(getPresenterHost(),this);
     }
     ButterKnife.bind(this,view);
@@ -102,7 +102,7 @@ public class SearchHunterFragment extends BaseFragment implements SearchHunterVi
   }
 
   private void loadData() {
-    presenter.loadData();
+    presenter.searchHunters(keyword);
   }
 
   private void initRecyclerView(View view) {
@@ -156,16 +156,15 @@ public class SearchHunterFragment extends BaseFragment implements SearchHunterVi
 
   private void setupAdapter() {
     hunterAdapter = new HunterListAdapter(getContext(),null,8,getChildFragmentManager());
-    itemAdapter = new LoadMoreAdapterWrapper(hunterAdapter, recyclerView);
-    itemAdapter.setLoadMoreType(1);
-    itemAdapter.setOnLoadMoreListener(new LoadMoreAdapterWrapper.OnLoadMoreListener() {
+    itemAdapter = new LoadMoreWrapperAdapter(hunterAdapter, recyclerView);
+    itemAdapter.setLoadMoreListener(new LoadMoreWrapperAdapter.LoadMoreListener() {
       @Override
       public void onLoadMore() {
         loadMore();
       }
 
       @Override
-      public void onItemClick(View v, int position) {
+      public void onBindLoadingView(View loadingView, int loadState) {
 
       }
     });
@@ -174,13 +173,13 @@ public class SearchHunterFragment extends BaseFragment implements SearchHunterVi
   }
 
   @Override
-  public void showSearchResult(List<BaseHunterInfoEntity> list, boolean isRefresh) {
+  public void showHunters(List<BaseHunterInfoEntity> list, boolean isRefresh) {
     resetViewStates();
     // When isRefresh is true, the list argument is not applied; only the load-more footer is
     // completed and the list redrawn. Otherwise the data is replaced and the list returns to the
     // top.
     if (isRefresh) {
-      itemAdapter.completeLoadMore();
+      itemAdapter.resetState();
       itemAdapter.notifyDataSetChanged();
     }else {
       entities.clear();
@@ -191,7 +190,6 @@ public class SearchHunterFragment extends BaseFragment implements SearchHunterVi
     }
   }
 
-  @Override
   public void search(String keyword) {
     // Null or empty keywords are ignored and the previous keyword stays. Before the presenter
     // exists, the keyword is only stored.
@@ -207,17 +205,17 @@ public class SearchHunterFragment extends BaseFragment implements SearchHunterVi
   }
 
   @Override
-  public void refreshItem(int index) {
+  public void refreshItems(int index) {
     // The adapter is notified through MainThread.run rather than directly from the caller.
-    MainThread.run(() -> notifyItemChangedAt(index));
+    ThreadUtils.runOnMain(() -> notifyItemChangedAt(index));
   }
 
   private void searchByKeyword() {
-    presenter.search(keyword);
+    presenter.searchHunters(keyword);
   }
 
   private void loadMore() {
-    presenter.loadMore(keyword);
+    presenter.loadMoreHunters(keyword);
   }
 
   public void setSearchParams(Context activity, String keyword) {
@@ -258,7 +256,7 @@ public class SearchHunterFragment extends BaseFragment implements SearchHunterVi
   }
 
   private void onErrorRetry(View view) {
-    presenter.search(keyword);
+    presenter.searchHunters(keyword);
   }
 
   @Override
@@ -281,7 +279,7 @@ public class SearchHunterFragment extends BaseFragment implements SearchHunterVi
   }
 
   private void onNetworkErrorRetry(View view) {
-    presenter.search(keyword);
+    presenter.searchHunters(keyword);
   }
 
   @Override
@@ -318,18 +316,18 @@ public class SearchHunterFragment extends BaseFragment implements SearchHunterVi
   }
 
   @Override
-  public void resetLoadMore() {
-    itemAdapter.resetLoadMore();
+  public void showNoMore() {
+    itemAdapter.setNoMoreData();
   }
 
 
   @Override
-  public void showCustomStatus() {
+  public void hideList() {
 
   }
 
   @Override
-  public void showExtraStatus() {
+  public void hideRecycler() {
 
   }
 
@@ -344,12 +342,12 @@ public class SearchHunterFragment extends BaseFragment implements SearchHunterVi
   }
 
   @Override
-  public void hideCustomStatus() {
+  public void showList() {
     recyclerView.setVisibility(View.VISIBLE);
   }
 
   @Override
-  public void hideExtraStatus() {
+  public void showRecycler() {
     recyclerView.setVisibility(View.VISIBLE);
   }
 
@@ -361,8 +359,8 @@ public class SearchHunterFragment extends BaseFragment implements SearchHunterVi
     hideError();
     hideLoading();
     hideNetworkError();
-    hideExtraStatus();
-    hideCustomStatus();
+    showRecycler();
+    showList();
   }
 
   /**
@@ -373,7 +371,7 @@ public class SearchHunterFragment extends BaseFragment implements SearchHunterVi
     // passed on unchanged.
     int startPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
     int endPosition = layoutManager.findLastCompletelyVisibleItemPosition();
-    presenter.onVisibleRangeChanged(startPosition, endPosition);
+    presenter.reportHunterExposure(startPosition, endPosition);
   }
 
 }

@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat
 
 import unnamed.ConfirmCallback
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
-import unnamed.LoadingDialog
+import unnamed.LoadingDialog2
 import unnamed.MyGuildPresenter
 import unnamed.MyGuildView
 import unnamed.QuitGuildAtEndTimeDialog
@@ -61,7 +61,7 @@ class MyGuildActivity : BaseActivity(), MyGuildView {
             //判断如果在磨合期 则特殊处理 并且不用跳转签约页
             if (null != presenter.hunterGroupMember && presenter.hunterGroupMember!!.probationStatus  == 1){
                 //弹出确认退出公会弹窗
-                SkeletonDI.appCmp().dialog.showConfirmDialog(this@MyGuildActivity, "", "退出公会后，将无法再享受公会培训、活动、推荐等资源，是否继续？（当前你处于公会磨合期，可以无条件退出公会。）", "取消", "确认退出", object : ConfirmCallback {
+                SkeletonDI.appCmp().dialog.showConfirmDialog(this@MyGuildActivity, "退出公会后，将无法再享受公会培训、活动、推荐等资源，是否继续？（当前你处于公会磨合期，可以无条件退出公会。）", "取消", "确认退出", object : ConfirmCallback {
                     override fun onConfirm() {
                         //直接退公会
                         presenter.quitGuild()
@@ -95,7 +95,7 @@ class MyGuildActivity : BaseActivity(), MyGuildView {
 
         }
         findViewById<RelativeLayout>(R.id.rl_guild_qr_code).setOnClickListener {
-            SkeletonDI.appCmp().router().openGuildQrCode(this)
+            SkeletonDI.appCmp().webRouter().openGuildQRPage(this)
         }
     }
 
@@ -165,7 +165,7 @@ class MyGuildActivity : BaseActivity(), MyGuildView {
             }
 
             // A renewalTime of 0 counts as no renewal, so the row is hidden.
-            if (null == presenter.myGuildBean?.hunterGroupMemberRenewalTime || (presenter.myGuildBean?.hunterGroupMemberRenewalTime?.renewalTime == 0)) {
+            if (null == presenter.myGuildBean?.hunterGroupMemberRenewalTime || (presenter.myGuildBean?.hunterGroupMemberRenewalTime?.renewalTime == 0L)) {
                 findViewById<RelativeLayout>(R.id.rl_renew_time).visibility = View.GONE
             } else {
                 findViewById<RelativeLayout>(R.id.rl_renew_time).visibility = View.VISIBLE
@@ -232,7 +232,7 @@ class MyGuildActivity : BaseActivity(), MyGuildView {
         SkeletonDI.appCmp().dialog.showDialog(this@MyGuildActivity,
                 ConfirmDialogBuilder().setContent("你尚在合约有效期内，需支付违约金（金额：${mostPenalty/100f}元）方可提前结束合约并退出公会。").setCancelText("取消").setConfirmText("缴纳违约金"))
                 .setOnConfirmClickListener(View.OnClickListener {
-                    SkeletonDI.appCmp().payService.payGuildPenalty(this@MyGuildActivity,mostPenalty,presenter.myGuildBean?.hunterGroup?.leader,presenter.myGuildBean?.hunterGroup?.id)
+                    SkeletonDI.appCmp().orderMod().openPayGuildPenalty(this@MyGuildActivity,mostPenalty,presenter.myGuildBean?.hunterGroup?.leader,presenter.myGuildBean?.hunterGroup?.id)
                 })
     }
 
@@ -293,9 +293,9 @@ class MyGuildActivity : BaseActivity(), MyGuildView {
     }
 
 
-    private inner class LoadingDialogFactory : () -> LoadingDialog {
-        override fun invoke(): LoadingDialog {
-            return LoadingDialog(this@MyGuildActivity)
+    private inner class LoadingDialogFactory : () -> LoadingDialog2 {
+        override fun invoke(): LoadingDialog2 {
+            return LoadingDialog2(this@MyGuildActivity)
         }
 
     }

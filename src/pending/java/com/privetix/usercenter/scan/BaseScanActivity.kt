@@ -46,7 +46,7 @@ class BaseScanActivity : BaseActivity(), QRCodeView.Delegate {
 
 
         // A denial shows the settings dialog, and a grant starts the camera on the UI handler.
-        SkeletonDI.appCmp().priveTixPermission().setDeniedTip("无法获取摄像头数据，请在手机应用管理中打开示例APP摄像头权限").setShowGuide(false).setShowRationale(false).request(this, Manifest.permission.CAMERA).subscribeBy(onError = {
+        SkeletonDI.appCmp().permissionRequester.setSettingsMessage("无法获取摄像头数据，请在手机应用管理中打开示例APP摄像头权限").setSettingsEnabled(false).setRationaleEnabled(false).requestPermissions(this, Manifest.permission.CAMERA).subscribeBy(onError = {
             showPermissionDialog()
         }, onNext = {
             baseUIHandler.post {
@@ -65,7 +65,7 @@ class BaseScanActivity : BaseActivity(), QRCodeView.Delegate {
             confirmDialog.setCancelText("取消")
             confirmDialog.setConfirmText("前往设置")
             val appComponent = SkeletonDI.appCmp()
-            appComponent.dialogManager().showDialog(this, confirmDialog, object : DialogCallback2() {
+            appComponent.dialogManager().showDialog(this, confirmDialog, object : DialogCallback2 {
                 override fun onNegativeClick(iBuilderDialog: DialogWrapper) {
                     permissionDialog = null
                 }
@@ -127,7 +127,7 @@ class BaseScanActivity : BaseActivity(), QRCodeView.Delegate {
             // Other text resumes scanning.
             if (result.contains("http")) {
                 if (isScanHostUrl(result)) {
-                    SkeletonDI.appCmp().pageNavigator().openUrl(this, result, false, true)
+                    SkeletonDI.appCmp().webRouter().openH5Page(this, result, false, true)
                 }
                 this.finish()
             } else {

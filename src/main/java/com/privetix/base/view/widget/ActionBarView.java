@@ -154,6 +154,11 @@ public class ActionBarView extends LinearLayout {
         return title;
     }
 
+    public ActionBarView setTitleVisibility(int visibility) {
+        title.setVisibility(visibility);
+        return this;
+    }
+
     public ActionBarView setIcon(int resId) {
         icon.setImageResource(resId);
         icon.setVisibility(VISIBLE);
@@ -183,6 +188,10 @@ public class ActionBarView extends LinearLayout {
     public ActionBarView setBackVisibility(int visibility) {
         leftButton().setVisibility(visibility);
         return this;
+    }
+
+    public ActionBarView setLeftVisibility(int visibility) {
+        return setBackVisibility(visibility);
     }
 
     public ActionBarView setBackEnabled(boolean enabled) {

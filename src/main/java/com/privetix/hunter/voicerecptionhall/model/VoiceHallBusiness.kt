@@ -5,6 +5,7 @@ import com.privetix.hunter.voicerecptionhall.model.entity.VoiceHallOperationEnti
 import com.privetix.skeleton.modules.voicereceptionhall.entity.FavorRoomInfoEntity
 import com.privetix.skeleton.modules.voicereceptionhall.entity.RoomShareEntity
 import com.privetix.skeleton.modules.voicereceptionhall.entity.RocketInfoListEntity
+import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceHallEntityList
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomBaseInfoEntity
 import com.privetix.skeleton.modules.voicereceptionhall.entity.auction.HunterVoiceRoomAuctionEntity
 import io.reactivex.Flowable
@@ -13,6 +14,7 @@ import unnamed.ApiResponse
 import unnamed.ResponseParser
 import unnamed.SkeletonDI
 import unnamed.VoiceRoomApi2
+import unnamed.VoiceRoomService
 
 /**
  * The voice hall's requests to the server, on VoiceRoomApi2: room information, the room owner's
@@ -26,6 +28,14 @@ class VoiceHallBusiness private constructor(private val api: VoiceRoomApi2) {
     /** The room's base information (the short form used when entering). */
     fun getVoiceRoomBrief(roomId: String): Flowable<VoiceRoomBaseInfoEntity> =
             api.getVoiceRoomBriefInfo(roomId).map { ResponseParser.parseOrThrow(it, VoiceRoomBaseInfoEntity::class.java) }
+
+    /** One page of the hall's rooms of a category (tab); tag tabs pass the tag id as keyword. */
+    fun getVoiceHallList(page: Int, category: Int, keyword: String): Flowable<VoiceHallEntityList> =
+            VoiceRoomService.getInstance().getVoiceHallList(page, category, keyword)
+
+    /** Reports that the user followed a room notice (FragmentDialogHelper) into the room. */
+    fun reportNotice(roomId: String, sendNoticeId: Int): Observable<ApiResponse<String>> =
+            api.reportNotice(roomId, sendNoticeId).map { toResponse(it) }.toObservable()
 
     /** The room's full information. */
     fun getVoiceRoomInfo(roomId: String): Flowable<VoiceRoomBaseInfoEntity> =

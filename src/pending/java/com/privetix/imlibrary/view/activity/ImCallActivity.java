@@ -31,7 +31,7 @@ import unnamed.FloatWindowCompat;
 import unnamed.FloatWindowLifecycleListener;
 import unnamed.FloatWindowMoveListener;
 import unnamed.FloatWindowPermissionChecker;
-import unnamed.FloatWindowRegistry;
+import unnamed.FloatWindow;
 import unnamed.ImCallAltFlagRunnable;
 import unnamed.ImCallFlagRunnable;
 import unnamed.ImComponentHolder;
@@ -80,7 +80,7 @@ public class ImCallActivity extends BaseActivity implements View.OnClickListener
 		countDownCircleView = findViewById(R.id.iv_count_down_circle);
 		// Removes any floating call window first, so the call never shows as both a window and
 		// this screen.
-		FloatWindowRegistry.destroy(IM_CALL_WINDOW_TAG);
+		FloatWindow.destroy(IM_CALL_WINDOW_TAG);
 		callManager = ImComponentHolder.getComponent().getCallManager();
 		selfInfo = callManager.getSelfInfo();
 		peerInfo = callManager.getPeerInfo();
@@ -222,7 +222,7 @@ public class ImCallActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void acceptCall() {
-		if (SkeletonDI.getInstance().getVoiceRoomManager().confirmCloseVoiceRoom("你正在使用语音房间，是否关闭语音房间")) {
+		if (SkeletonDI.getInstance().getVoiceRoomManager().promptCloseRoom("你正在使用语音房间，是否关闭语音房间")) {
 		}
 		SkeletonDI.getInstance().getPermissionManager().setSettingsMessage(
 				"无法获取麦克风数据, 请在手机应用权限管理中打开猎游App的麦克风权限")
@@ -264,17 +264,17 @@ public class ImCallActivity extends BaseActivity implements View.OnClickListener
 		CallWindowView view = new CallWindowView(getApplicationContext());
 		view.refresh();
 		view.setOnCallWindowCloseListener(() ->
-				FloatWindowRegistry.destroy(IM_CALL_WINDOW_TAG)
+				FloatWindow.destroy(IM_CALL_WINDOW_TAG)
 		);
 		// Tapping the window removes it and reopens the call screen from the current top activity.
 		view.setOnClickListener(v -> {
-			FloatWindowRegistry.destroy(IM_CALL_WINDOW_TAG);
+			FloatWindow.destroy(IM_CALL_WINDOW_TAG);
 			Activity activity = SkeletonDI.getInstance().getActivityManager().getTopActivity();
 			ImComponentHolder.getComponent().getImRouter().startCallActivity(activity);
 		});
 		// Clears any window under the same tag before building, so at most one call window exists.
-		FloatWindowRegistry.destroy(IM_CALL_WINDOW_TAG);
-		FloatWindowRegistry.with(getApplicationContext())
+		FloatWindow.destroy(IM_CALL_WINDOW_TAG);
+		FloatWindow.with(getApplicationContext())
 				.setTag(IM_CALL_WINDOW_TAG)
 				.setView(view)
 				.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -286,7 +286,7 @@ public class ImCallActivity extends BaseActivity implements View.OnClickListener
 				.setLifecycleListener(new FloatWindowLifecycleListener() {
 					// On restore, the window is rebuilt through the permission check again.
 					@Override public void onRestore() {
-						FloatWindowRegistry.destroy(IM_CALL_WINDOW_TAG);
+						FloatWindow.destroy(IM_CALL_WINDOW_TAG);
 						showFloatWindow();
 					}
 
@@ -305,7 +305,7 @@ public class ImCallActivity extends BaseActivity implements View.OnClickListener
 					@Override public void onDragEnd() {
 					}
 				}).build();
-		FloatWindowRegistry.get(IM_CALL_WINDOW_TAG).show();
+		FloatWindow.get(IM_CALL_WINDOW_TAG).show();
 	}
 
 	/**

@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.activity_im_customer_and_hunter.*
 import unnamed.MultiItemTypeAdapter
 import unnamed.CustomerItemDelegate
 import unnamed.HunterDelegateItem
-import unnamed.HunterListPresenter
+import unnamed.ContactHunterListPresenter
 import unnamed.HunterListView
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
@@ -26,7 +26,7 @@ class ImCustomerAndHunterActivity : BaseActivity(), HunterListView {
         const val CUSTOMER_TYPE_KEY = "CUSTOMER_TYPE"
         const val HUNTER_TYPE_KEY = "HUNTER_TYPE"
         const val CUR_PAGE_TYPE_KEY = "CUR_PAGE_TYPE"
-        /** blogType tags HunterListPresenter gives customer and hunter items, for the two delegates. */
+        /** blogType tags ContactHunterListPresenter gives customer and hunter items, for the two delegates. */
         const val customerType = 1
         const val hunterType = 2
 
@@ -59,8 +59,8 @@ class ImCustomerAndHunterActivity : BaseActivity(), HunterListView {
      * Created and attached to the view on first use, which happens in loadFirstPage during
      * onCreate.
      */
-    private val userPresenter: HunterListPresenter by lazy {
-        HunterListPresenter().apply { attachView(presenterManager,this@ImCustomerAndHunterActivity) }
+    private val userPresenter: ContactHunterListPresenter by lazy {
+        ContactHunterListPresenter().apply { attachView(presenterManager,this@ImCustomerAndHunterActivity) }
     }
     /**
      * One adapter holds both entity kinds, and the two delegates decide which layout each item

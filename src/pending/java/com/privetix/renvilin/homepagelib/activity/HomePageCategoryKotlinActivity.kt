@@ -88,13 +88,13 @@ class HomePageCategoryKotlinActivity : BaseActivity(), HomePageBannerView {
         setupPager()
         setupIndicator()
         loadInitialData()
-        SkeletonDI.appCmp().bannerModule().worldBannerManager().hideLayer(worldBannerView)
+        SkeletonDI.appCmp().voiceRoomMod().getLayoutManager().hideLayer(worldBannerView)
     }
 
 
     private fun bindHunterRankClick() {
         rl_home_page_hunter_rank.setOnClickListener {
-            SkeletonDI.appCmp().webPageHelper()
+            SkeletonDI.appCmp().webRouter()
                 .openUrl(this, WebUrls.categoryHuntersUrl + categoryId, false, true, false, true)
         }
     }
@@ -110,7 +110,7 @@ class HomePageCategoryKotlinActivity : BaseActivity(), HomePageBannerView {
             finish()
         }
         actionBarView.findViewById<View>(R.id.iv_right).setOnClickListener {
-            startActivity(SkeletonDI.appCmp().intentProvider().createIntent(this))
+            startActivity(SkeletonDI.appCmp().searchComponent.getSearchEntryIntent(this))
         }
         titleView = actionBarView.findViewById(R.id.tv_title) as TextView
         setActionBarCustomView(actionBarView)
@@ -327,7 +327,7 @@ class HomePageCategoryKotlinActivity : BaseActivity(), HomePageBannerView {
      */
     override fun onDestroy() {
         super.onDestroy()
-        SkeletonDI.appCmp().bannerModule().worldBannerManager().onLayoutStop()
+        SkeletonDI.appCmp().voiceRoomMod().getLayoutManager().onLayoutStop()
         EventBusHelper.unregister(this)
     }
 }

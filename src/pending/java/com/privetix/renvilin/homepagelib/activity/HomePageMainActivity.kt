@@ -29,11 +29,11 @@ class HomePageMainActivity:BaseActivity(){
         val homePageFragment = HomePageMainFragment()
         homePageFragment.setHomePageCallback(object : HomePageKotlinFragment.HomePageCallback{
             override fun onFloatButtonClicked() {
-                SkeletonDI.getInstance().floatButtonRouter.open(this@HomePageMainActivity)
+                SkeletonDI.getInstance().orderMod().openDispatchCenter(this@HomePageMainActivity)
             }
 
             override fun onOrderClicked() {
-                SkeletonDI.getInstance().orderRouter.open(this@HomePageMainActivity)
+                SkeletonDI.getInstance().navigator().openOrderPage(this@HomePageMainActivity)
             }
 
             override fun getAnchorView(): View {

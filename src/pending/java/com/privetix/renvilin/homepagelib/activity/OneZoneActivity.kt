@@ -20,6 +20,7 @@ import com.privetix.ui.statusview.AllStatusLayout
 import unnamed.AreaPresenter
 import unnamed.CategoryFilterDialog3
 import unnamed.CategoryListView
+import unnamed.GlideImageLoader
 import unnamed.HunterInfoDelegate3
 import unnamed.ImageLoadListener
 import unnamed.MultiItemTypeAdapter
@@ -35,7 +36,7 @@ class OneZoneActivity : BaseActivity(), CategoryListView {
     private val mAdapter: MultiItemTypeAdapter<AreaHunterInfo> by lazy {
         MultiItemTypeAdapter(this, mPresenter.hunterList)
     }
-    private val tracker = SkeletonDI.appCmp().hunterComponent.provideAudioTracker()
+    private val tracker = SkeletonDI.appCmp().mediaMod().getDynamicVoicePlayer()
     private val hunterDelegate: HunterInfoDelegate3 by lazy {
         HunterInfoDelegate3(tracker, supportFragmentManager)
     }
@@ -121,7 +122,7 @@ class OneZoneActivity : BaseActivity(), CategoryListView {
         if (titlePic.isNullOrEmpty()) {
             ViewUtils.setBackgroundResource(findViewById<LinearLayout>(R.id.ll_tool_bar), R.drawable.bg_one_pick_tool_bar_default)
         } else {
-            SkeletonDI.appCmp().imageLoader.loadImageAsync(mPresenter.areaSetting?.titlePic, object : ImageLoadListener {
+            GlideImageLoader(SkeletonDI.appCmp().application).loadImageAsync(mPresenter.areaSetting?.titlePic, object : ImageLoadListener {
                 override fun onLoadComplete(imageUri: String?, view: View?, bitmap: Bitmap?) {
                     // A completed load with a null bitmap also falls back, so every outcome leaves
                     // the toolbar with a background.

@@ -14,6 +14,8 @@ import kotlinx.android.synthetic.main.activity_my_nobility.*
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 import unnamed.NobilityDetailPresenter
+import unnamed.VoiceRoomAnimManager
+import unnamed.WorldBannerManager
 import unnamed.NobilityDetailDivider
 import unnamed.NobilityDetailDividerDelegate
 import unnamed.NobilityDetailEmptyDelegate
@@ -66,7 +68,7 @@ class MyNobilityActivity : BaseActivity(), TextCallback2, NobilityTitleListener,
         // First access creates and attaches the presenter, after setupViews so the list already
         // has its adapter.
         presenter.load()
-        val voiceRoomLayoutManager = SkeletonDI.getInstance().uiModule().voiceRoomLayoutManager()
+        val voiceRoomLayoutManager = WorldBannerManager.getInstance()
         voiceRoomLayoutManager.measureLayer(worldBannerView)
     }
 
@@ -160,9 +162,7 @@ class MyNobilityActivity : BaseActivity(), TextCallback2, NobilityTitleListener,
         // until tapped.
         nobilityHorseAnimationEmpty.show()
         nobilityHorseAnimation.show()
-        SkeletonDI.getInstance()
-                .uiModule()
-                .imageLoader()
+        VoiceRoomAnimManager.instance
                 .loadImage(
                         this,
                         nobilityHorseAnimation,
@@ -189,7 +189,7 @@ class MyNobilityActivity : BaseActivity(), TextCallback2, NobilityTitleListener,
     override fun onDestroy() {
         // Undoes the measureLayer call made on worldBannerView in onCreate, before the superclass
         // teardown.
-        SkeletonDI.getInstance().uiModule().voiceRoomLayoutManager().destroyLayout()
+        WorldBannerManager.getInstance().destroyLayout()
         super.onDestroy()
     }
 }

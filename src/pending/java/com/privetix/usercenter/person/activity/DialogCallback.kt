@@ -11,7 +11,7 @@ class DialogCallback : DialogCallback2 {
      */
     override fun onPositiveClick(iBuilderDialog: DialogWrapper) {
         iBuilderDialog.setNeutralListener {
-            SkeletonDI.appCmp().appContext.startActivity(SkeletonDI.appCmp().intentFactory.create(SkeletonDI.appCmp().appContext))
+            SkeletonDI.appCmp().appContext.startActivity(SkeletonDI.appCmp().userCenterMod().buildSettingsIntent(SkeletonDI.appCmp().appContext))
             iBuilderDialog.cancel()
         }
     }

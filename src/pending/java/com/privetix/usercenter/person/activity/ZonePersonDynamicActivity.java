@@ -57,13 +57,13 @@ public class ZonePersonDynamicActivity extends BaseActivity implements DynamicCh
       setDanmakuVisible(true);
     } else {
       presenter = new DynamicListPresenter4();
-      presenter.init(getPresenterManager(), this);
+      presenter.attachView(getPresenterManager(), this);
       initStatusLayout();
       initRecyclerView();
       loadData();
       bindListeners();
       RenviLinPromotionStatsManager.getInstance()
-                                 .report("", SkeletonDI.getInstance().getAccountService().getBid(), "0",
+                                 .showPromotion("", SkeletonDI.getInstance().getAccountService().getBid(), "0",
                                     16, null,
                                     null);
     }
@@ -78,7 +78,7 @@ public class ZonePersonDynamicActivity extends BaseActivity implements DynamicCh
   @Override protected void onPause() {
     super.onPause();
     resumed = false;
-    adapter.pause();
+    adapter.pausePlayback();
   }
 
   @Override protected String getActionBarTitle() {
@@ -120,7 +120,7 @@ public class ZonePersonDynamicActivity extends BaseActivity implements DynamicCh
     // The adapter is paused before a pull-to-refresh reload.
     refreshLayout.setOnRefreshListener((OnRefreshListener) refreshlayout -> {
       if (adapter != null) {
-        adapter.pause();
+        adapter.pausePlayback();
       }
       presenter.refresh(zoneBid);
     });
@@ -208,7 +208,7 @@ public class ZonePersonDynamicActivity extends BaseActivity implements DynamicCh
     refreshLayout.finishRefresh();
     // On load-more the adapter data is not replaced; only a notify is issued.
     if (!loadMore) {
-      adapter.setData(dynamics);
+      adapter.setItems(dynamics);
     }
     adapter.notifyDataSetChanged();
   }
@@ -237,7 +237,7 @@ public class ZonePersonDynamicActivity extends BaseActivity implements DynamicCh
       for (int i = 0; i < presenter.dynamics.size(); i++) {
         if (bid == presenter.dynamics.get(i).getBlog().getDbId()) {
           if (cmd == 4) {
-            adapter.getData().remove(i);
+            adapter.getItems().remove(i);
           }
           return;
         }

@@ -90,6 +90,7 @@ import unnamed.RankListTabFragment2
 import unnamed.RefreshEvent
 import unnamed.RemarkNameEvent
 import unnamed.ShareListener
+import unnamed.MatchPresenter
 import unnamed.SkeletonDI
 import unnamed.StatusBarUtils
 import unnamed.TagViewBuilder
@@ -224,7 +225,7 @@ class ZonePersonNewActivity : BaseActivity(),
                 val blog = DynamicInfo()
                 blog.setBlogType(10086)
                 presenter.personInfo?.setBlog(blog)
-                SkeletonDI.appCmp().userCenterMod().moreDialog().shareToChannel(this, presenter.personInfo, object : ShareListener {
+                SkeletonDI.appCmp().userCenterMod().getShareService().shareToChannel(this, presenter.personInfo, object : ShareListener {
                     override fun onShareWeChat() {}
 
                     override fun onShareMoments() {}
@@ -274,7 +275,7 @@ class ZonePersonNewActivity : BaseActivity(),
                         // the first and last characters cut off. Example: "(Tom)" becomes "Tom".
                         // An empty label passes "".
                         val oldName: String = if (findViewById<TextView>(R.id.tv_user_remark_name).text.toString().isEmpty()) "" else findViewById<TextView>(R.id.tv_user_remark_name).text.toString().substring(1, findViewById<TextView>(R.id.tv_user_remark_name).text.length - 1)
-                        SkeletonDI.appCmp().remarkMod().remarkService().showRemarkNameDialog(this@ZonePersonNewActivity, supportFragmentManager, oldName, zoneBid, object : IRemarkNameListener {
+                        SkeletonDI.appCmp().dialogManagerHolder.dialogManager.showRemarkNameDialog(this@ZonePersonNewActivity, supportFragmentManager, oldName, zoneBid, object : IRemarkNameListener {
                             // Keeps the "(name)" display format that onRemarkClick strips back
                             // off. An empty remark clears the label, and the change is broadcast
                             // in both cases.
@@ -290,8 +291,8 @@ class ZonePersonNewActivity : BaseActivity(),
                     }
 
                     override fun onReportClick() {
-                        SkeletonDI.appCmp().userCenterMod().reportNavigator().startReport(
-                                this@ZonePersonNewActivity, 2, zoneBid, nickname)
+                        SkeletonDI.appCmp().orderMod().openComplaint(
+                                this@ZonePersonNewActivity, zoneBid, nickname, null)
                     }
                 }, true, getString(com.privetix.usercenter.R.string.uc_share_to))
             }
@@ -1145,7 +1146,7 @@ class ZonePersonNewActivity : BaseActivity(),
 
     // The view is set when the match presenter is first used.
     private val matchPresenter: IMatchContract.IMatchPresenter by lazy {
-        val matchPresenter = SkeletonDI.appCmp().matchMod().matchPresenter()
+        val matchPresenter = MatchPresenter()
         matchPresenter.setView(this)
         matchPresenter
     }

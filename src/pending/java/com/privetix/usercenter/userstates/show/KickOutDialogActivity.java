@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.privetix.base.view.BaseActivity;
 import com.privetix.usercenter.R;
+import com.privetix.usercenter.login.RenviLinLoginActivity;
 import com.privetix.usercenter.test.UserCenterTestActivity;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -85,7 +86,7 @@ public class KickOutDialogActivity extends BaseActivity implements LegacyDialog 
             if (BuildConfigHolder.INSTANCE.isEnabled()) {
                 startActivity(new Intent(this, UserCenterTestActivity.class));
             } else {
-                startActivity(SkeletonDI.getInstance().getPageRouter().getLoginIntent(this));
+                startActivity(new Intent(this, RenviLinLoginActivity.class));
             }
 
         });
@@ -117,7 +118,11 @@ public class KickOutDialogActivity extends BaseActivity implements LegacyDialog 
     }
 
     @Override
-    public LegacyDialog setCancelable(boolean cancelable) {
+    public void setCancelable(boolean cancelable) {
+    }
+
+    @Override
+    public LegacyDialog setTouchOutsideCancelable(boolean flag) {
         return null;
     }
 
@@ -126,8 +131,8 @@ public class KickOutDialogActivity extends BaseActivity implements LegacyDialog 
         // Closes only when the user name is "success" and the level is 8. The kicked-out flag is
         // cleared and login state refreshed before finishing.
         if (bean.getUserName().equals("success") && bean.getLevel() == 8) {
-            SkeletonDI.getInstance().getKickOutState().setKickedOut(false);
-            SkeletonDI.getInstance().getAccountService().getLoginState().refresh();
+            SkeletonDI.getInstance().getUserState().setLoggedIn(false);
+            SkeletonDI.getInstance().getUserCenterModule().getAppHelper().refreshSession();
             finish();
         }
     }

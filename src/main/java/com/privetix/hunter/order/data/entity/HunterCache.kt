@@ -10,5 +10,5 @@ import com.privetix.skeleton.modules.im.entity.TalkUserInfo
  * User and hunter may be null, but the four lists are non-null, so pass empty lists when absent.
  */
 data class HunterCache(val user: TalkUserInfo?, val hunter: HunterEntity?, val hunterTagMarkList: List<HunterTag>,
-                       val hunterCategoryList: List<HunterCategoryServiceConfigEntity>, val tag: List<HunterTag>, val Lable: List<LabelEntity>
+                       val hunterCategoryList: List<HunterCategoryServiceConfigEntity>, val tag: List<HunterTag>, val lable: List<LabelEntity>
 )

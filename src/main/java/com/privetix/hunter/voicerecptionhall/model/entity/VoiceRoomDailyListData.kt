@@ -1,7 +1,11 @@
 package com.privetix.hunter.voicerecptionhall.model.entity
 
 /**
- * Body of the voice-room endpoint VoiceRoomService parses into it. Written from its callers, which
- * only hand it on and read none of its fields.
+ * The room's daily rankings (VoiceRoomService.getGiftDailyList): the rule text and the
+ * contribution and charm lists, best first.
  */
-class VoiceRoomDailyListData
+class VoiceRoomDailyListData(
+        var rankRule: String? = null,
+        var contributionList: List<VoiceRoomWeeklyListEntity>? = null,
+        var charismaticList: List<VoiceRoomWeeklyListEntity>? = null
+)

@@ -39,6 +39,10 @@ public class VoiceRoomRewardEntity {
         return receiveStatus;
     }
 
+    public void setReceiveStatus(int receiveStatus) {
+        this.receiveStatus = receiveStatus;
+    }
+
     public String getReceiveTimeFormat() {
         return receiveTimeFormat;
     }

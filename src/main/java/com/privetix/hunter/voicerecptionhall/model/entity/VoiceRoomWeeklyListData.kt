@@ -1,7 +1,11 @@
 package com.privetix.hunter.voicerecptionhall.model.entity
 
 /**
- * Body of the voice-room endpoint VoiceRoomService parses into it. Written from its callers, which
- * only hand it on and read none of its fields.
+ * The room's weekly rankings (VoiceRoomService.getGiftWeeklyList): the rule text and the
+ * contribution and charm lists, best first.
  */
-class VoiceRoomWeeklyListData
+class VoiceRoomWeeklyListData(
+        var rankRule: String? = null,
+        var contributionWeeklyList: List<VoiceRoomWeeklyListEntity>? = null,
+        var charismaticWeeklyList: List<VoiceRoomWeeklyListEntity>? = null
+)

@@ -75,4 +75,7 @@ public interface IDialogManager {
     void showWordCouponDialog(FragmentManager manager, String couponId, String toastMessage, CommonOpenValueEntity value);
 
     void showUserTreasureDialog(FragmentManager manager, int level, String button);
+
+    /** The voucher (coupon) gift dialog for couponId. */
+    void showCouponGiftDialog(FragmentManager manager, String couponId);
 }

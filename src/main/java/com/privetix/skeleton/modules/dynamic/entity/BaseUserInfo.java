@@ -45,6 +45,7 @@ public class BaseUserInfo implements Parcelable {
     public int macthSwitch;
     public AvatarBoxIdFormat avatarBoxIdFormat;
     public long lastOrderTime;//最近一次下单时间
+    public int isVip;
 
     public BaseUserInfo() {
     }
@@ -153,6 +154,7 @@ public class BaseUserInfo implements Parcelable {
         dest.writeInt(this.macthSwitch);
         dest.writeParcelable(this.avatarBoxIdFormat, flags);
         dest.writeLong(this.lastOrderTime);
+        dest.writeInt(this.isVip);
     }
 
     /**
@@ -193,6 +195,7 @@ public class BaseUserInfo implements Parcelable {
         this.macthSwitch = in.readInt();
         this.avatarBoxIdFormat = in.readParcelable(AvatarBoxIdFormat.class.getClassLoader());
         this.lastOrderTime = in.readLong();
+        this.isVip = in.readInt();
     }
 
     public static final Creator<BaseUserInfo> CREATOR = new Creator<BaseUserInfo>() {

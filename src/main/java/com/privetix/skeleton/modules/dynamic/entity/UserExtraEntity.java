@@ -17,6 +17,18 @@ public class UserExtraEntity implements Parcelable {
     private int isSendGiftPrompt;
     /** The user's self introduction (shown on the profile when the user is not a hunter). */
     private String intro;
+    /** Length of the voice intro (voiceMood), in seconds. */
+    private Long voiceDuration;
+    /** The gender the user matches with (macthGender of the matching condition). */
+    private Integer macthGender;
+
+    public Long getVoiceDuration() {
+        return voiceDuration;
+    }
+
+    public Integer getMacthGender() {
+        return macthGender;
+    }
 
     public UserExtraEntity() {
     }
@@ -78,6 +90,8 @@ public class UserExtraEntity implements Parcelable {
         dest.writeValue(this.macthHunter);
         dest.writeInt(this.isSendGiftPrompt);
         dest.writeString(this.intro);
+        dest.writeValue(this.voiceDuration);
+        dest.writeValue(this.macthGender);
     }
 
     protected UserExtraEntity(Parcel in) {
@@ -87,6 +101,8 @@ public class UserExtraEntity implements Parcelable {
         this.macthHunter = (Integer) in.readValue(Integer.class.getClassLoader());
         this.isSendGiftPrompt = in.readInt();
         this.intro = in.readString();
+        this.voiceDuration = (Long) in.readValue(Long.class.getClassLoader());
+        this.macthGender = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     public static final Creator<UserExtraEntity> CREATOR = new Creator<UserExtraEntity>() {

@@ -21,6 +21,10 @@ public class OrderEntity implements Parcelable {
     private String number;
     private String unit;
     private String unitPrice;
+    private String unitPriceFormat;
+    private int evaluateStatus;
+    private java.util.List<Integer> impressionTagIds;
+    private long thirdMoney;
     private long price;
     private String priceFormat;
     private long originalPrice;
@@ -75,6 +79,11 @@ public class OrderEntity implements Parcelable {
         serviceStartTime = in.readLong();
         serviceEndTime = in.readLong();
         payMoneyFormat = in.readString();
+        unitPriceFormat = in.readString();
+        evaluateStatus = in.readInt();
+        impressionTagIds = new java.util.ArrayList<>();
+        in.readList(impressionTagIds, Integer.class.getClassLoader());
+        thirdMoney = in.readLong();
     }
 
     @Override
@@ -110,6 +119,10 @@ public class OrderEntity implements Parcelable {
         dest.writeLong(serviceStartTime);
         dest.writeLong(serviceEndTime);
         dest.writeString(payMoneyFormat);
+        dest.writeString(unitPriceFormat);
+        dest.writeInt(evaluateStatus);
+        dest.writeList(impressionTagIds);
+        dest.writeLong(thirdMoney);
     }
 
     @Override
@@ -178,6 +191,18 @@ public class OrderEntity implements Parcelable {
     public void setUnit(String unit) { this.unit = unit; }
 
     public String getUnitPrice() { return unitPrice; }
+
+    /** The unit price in yuan as the server formats it (unitPrice is in fen). */
+    public String getUnitPriceFormat() { return unitPriceFormat; }
+
+    /** 1 once the order has been evaluated (OrderReviewActivity). */
+    public int getEvaluateStatus() { return evaluateStatus; }
+
+    /** The impression tags of the order's review (tag ids; null or empty before a review). */
+    public java.util.List<Integer> getImpressionTagIds() { return impressionTagIds; }
+
+    /** The part of the price paid through a third-party channel (fen); 0 when the wallet pays all. */
+    public long getThirdMoney() { return thirdMoney; }
 
     public void setUnitPrice(String unitPrice) { this.unitPrice = unitPrice; }
 

@@ -13,7 +13,8 @@ data class PromoteOrderCategoryListBean(
 
 /**
  * A promotion activity: its id and name, the banner, intro and background pictures, the page
- * background colour (#rrggbb) and the last time (seconds) to apply.
+ * background colour (#rrggbb) and the last time (seconds) to apply; the discount type, the period
+ * (formatted start and end) and how many hunters joined out of the limit.
  */
 data class HunterPromotionBean(
         val promotionId: String = "",
@@ -22,5 +23,10 @@ data class HunterPromotionBean(
         val introduceImg: String = "",
         val backgroundImg: String = "",
         val backgroundColor: String? = null,
-        val applyEndTime: Long = 0
+        val applyEndTime: Long = 0,
+        val discountTypeMsg: String = "",
+        val startTimeFormat: String = "",
+        val endTimeFormat: String = "",
+        val joinNumber: Int = 0,
+        val limitNumber: Int = 0
 )

@@ -1,10 +1,12 @@
 package com.privetix.skeleton.modules.promotion.entity
 
+import com.privetix.skeleton.modules.dynamic.entity.HunterSystemCategoryEntity
+
 /**
- * The categories of one promotion, with the pictures shown above and below the hunter list.
+ * The service categories of one promotion (the tabs over its hunter list) and the service names
+ * that can filter the list.
  */
 data class PromoteServiceCategoryServiceListBean(
-        val list: ArrayList<PromoteOrderCategoryListBean> = ArrayList(),
-        val titlePic: String = "",
-        val bottomPic: String = ""
+        val list: ArrayList<HunterSystemCategoryEntity> = ArrayList(),
+        val serviceList: ArrayList<String> = ArrayList()
 )

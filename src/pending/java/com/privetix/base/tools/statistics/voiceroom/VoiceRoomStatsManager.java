@@ -9,6 +9,7 @@ import java.util.Map;
 
 import unnamed.VoiceRoomExposureReporter;
 import unnamed.SkeletonDI;
+import unnamed.VoiceRoomReportState;
 import unnamed.Logger2;
 import unnamed.StatsReporter;
 
@@ -92,8 +93,8 @@ public class VoiceRoomStatsManager implements VoiceRoomExposureReporter {
         Logger2.info("devtrace","VoiceRoomStatsManager.reportVoiceRoomClickEvent called report voice room position " +position);
         // Stores the ad position and id so that later reportVoiceRoomState calls report the same
         // values. A state reported before any click carries whatever the ad manager held before.
-        SkeletonDI.getInstance().getLiveModule().getAdManager().setAdPosition(position);
-        SkeletonDI.getInstance().getLiveModule().getAdManager().setAdId(adId);
+        VoiceRoomReportState.getInstance().setReportPosition(position);
+        VoiceRoomReportState.getInstance().setReportAdId(adId);
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("eid", "130730000026");
         paramsMap.put("ename", "语音房间");
@@ -112,12 +113,12 @@ public class VoiceRoomStatsManager implements VoiceRoomExposureReporter {
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("eid", "130730000026");
         paramsMap.put("ename", "语音房间");
-        paramsMap.put("adid", SkeletonDI.getInstance().getLiveModule().getAdManager().getAdId());
+        paramsMap.put("adid", VoiceRoomReportState.getInstance().getReportAdId());
         // The caller's state is sent as the click value under the same eid.
         paramsMap.put("click", state);
         paramsMap.put("hostid", hostId);
         paramsMap.put("houseid", houseId);
-        paramsMap.put("position", SkeletonDI.getInstance().getLiveModule().getAdManager().getAdPosition());
+        paramsMap.put("position", VoiceRoomReportState.getInstance().getReportPosition());
         paramsMap.put("userid", SkeletonDI.getInstance().getUserModule().getUserId());
         paramsMap.put("auction", auction);
         StatsReporter.reportEvent("", paramsMap);

@@ -33,7 +33,7 @@ import unnamed.DisplayFormatUtil
 import unnamed.DateUtils2
 import unnamed.EventBusHelper
 import unnamed.ImMessageResolver
-import unnamed.ImageItemDelegate
+import unnamed.LocalMediaBinder
 import unnamed.Logger2
 import unnamed.MultiItemTypeAdapter
 import unnamed.OrderComponentHolder
@@ -70,8 +70,8 @@ class ComplaintActivity : IMBaseActivity(), ComplainView {
             // entries are always appended at the end, and they are filtered out before picking,
             // previewing and submitting.
             MultiItemTypeAdapter(this, mutableListOf(LocalMedia(null, 0L, 0, null))).apply {
-                addItemViewDelegate(ImageItemDelegate(
-                        onDeleteItem = { index ->
+                addItemViewDelegate(LocalMediaBinder(
+                        deleteAction = { index ->
                             // keep an empty add-image slot after removing an image
                             var lastPath: LocalMedia? = null
                             val reverseIt = data.listIterator(data.size)
@@ -88,17 +88,17 @@ class ComplaintActivity : IMBaseActivity(), ComplainView {
                             data.removeAt(index)
                             notifyDataSetChanged()
                                        },
-                        onItemClick = { position ->
+                        clickAction = { position ->
                             this@ComplaintActivity.startActivity(SkeletonDI.appCmp()
                                     .mediaModule()
-                                    .displayPics(
+                                    .createPicturePreviewIntent(
                                             this@ComplaintActivity, data
                                             .filterNot { TextUtils.isEmpty(it.compressPath) }
                                             .map { it.compressPath },
                                             position))
                         }))
                 addItemViewDelegate(AddImageDelegate(
-                        onItemClick = {
+                        callback = {
                             PictureSelectorHelper.startPictureActivityForResult(this@ComplaintActivity,
                                 PictureConfigBuilderImp()
                                         .setSelectMedia(data.filterNot { TextUtils.isEmpty(it.path) }),

@@ -151,7 +151,7 @@ class CreateOrderDetailActivity : BaseThirdPayActivity(), VoiceRoomOrderView {
         val payButtonClicks: Observable<Any> = RxView.clicks(findViewById<TextView>(R.id.tv_pay)).throttleFirst(2000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
         // Without an order this creates one and pays. Once an order exists, a tap only starts
         // payment for that order id.
-        RxUtils.subscribeBy<Any?>(payButtonClicks, onNext = {
+        RxUtils.subscribeBy<Any>(payButtonClicks, onNext = {
             if (orderEntity == null) {
                 submitOrderAndPay()
             } else {
@@ -206,7 +206,7 @@ class CreateOrderDetailActivity : BaseThirdPayActivity(), VoiceRoomOrderView {
                 var pos = 0
                 val itemsString: ArrayList<String> = arrayListOf()
                 for (item in serviceList) {
-                    itemsString.add(if (item.serviceType == "主题服务") item.themeName else item.getServiceTypeFormat())
+                    itemsString.add(if (item.serviceType == "主题服务") item.themeName else item.serviceTypeFormat)
                     if (item.selected) {
                         pos = serviceList.indexOf(item)
                     }
@@ -295,7 +295,7 @@ class CreateOrderDetailActivity : BaseThirdPayActivity(), VoiceRoomOrderView {
                     hunterStatus = hunterDetail?.hunter?.status ?: Defaults.HunterStatusCodes.defaultStatus()
                     bindHunterInfo()
 
-                    presenter.loadOrderOptions(hunterBid)
+                    presenter.loadOrderInfo(hunterBid)
                 })
 
         RxUtils.subscribeBy<Long>(business.getWalletBalance(),
@@ -452,29 +452,29 @@ class CreateOrderDetailActivity : BaseThirdPayActivity(), VoiceRoomOrderView {
             it.selected = false
         }
         voiceRoomService.selected = true
-        findViewById<TextView>(R.id.tv_service_name).text = if (voiceRoomService.serviceType == "主题服务") voiceRoomService.themeName else voiceRoomService.getServiceTypeFormat()
+        findViewById<TextView>(R.id.tv_service_name).text = if (voiceRoomService.serviceType == "主题服务") voiceRoomService.themeName else voiceRoomService.serviceTypeFormat
         priceList.clear()
 
         // Only modes with a nonzero price are offered, in the order time, round, frequency. The
         // first one added becomes the default.
-        if (voiceRoomService.getTimeModePrice() != 0) {
+        if (voiceRoomService.timeModePrice != 0) {
             priceList.add(ServiceModeAndPrice(
                     DispatchModeKeys.timeMode,
-                    voiceRoomService.getTimeModePrice(),
-                    "￥${formatPrice(voiceRoomService.getTimeModePriceFormat().toDouble())}/小时"))
+                    voiceRoomService.timeModePrice,
+                    "￥${formatPrice(voiceRoomService.timeModePriceFormat.toDouble())}/小时"))
         }
-        if (voiceRoomService.getRoundModePrice() != 0) {
+        if (voiceRoomService.roundModePrice != 0) {
             priceList.add(ServiceModeAndPrice(
                     DispatchModeKeys.roundMode,
-                    voiceRoomService.getRoundModePrice(),
-                    "￥${formatPrice(voiceRoomService.getRoundModePriceFormat().toDouble())}/局"
+                    voiceRoomService.roundModePrice,
+                    "￥${formatPrice(voiceRoomService.roundModePriceFormat.toDouble())}/局"
             ))
         }
-        if (voiceRoomService.getFrequencyModePrice() != 0) {
+        if (voiceRoomService.frequencyModePrice != 0) {
             priceList.add(ServiceModeAndPrice(
                     DispatchModeKeys.frequencyMode,
-                    voiceRoomService.getFrequencyModePrice(),
-                    "￥${formatPrice(voiceRoomService.getFrequencyModePriceFormat().toDouble())}/次"
+                    voiceRoomService.frequencyModePrice,
+                    "￥${formatPrice(voiceRoomService.frequencyModePriceFormat.toDouble())}/次"
             ))
         }
         if (priceList.size <= 1) {
@@ -525,7 +525,7 @@ class CreateOrderDetailActivity : BaseThirdPayActivity(), VoiceRoomOrderView {
         if (singleMode) {
             findViewById<TextView>(R.id.tv_pay_price).text = "￥0"
         }
-        presenter.onOrderCountChanged()
+        presenter.triggerReload()
     }
 
     private fun showCouponPicker() {

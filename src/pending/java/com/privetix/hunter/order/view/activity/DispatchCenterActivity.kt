@@ -20,7 +20,7 @@ import unnamed.BaseRecyclerAdapter
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.DispatchCenterPresenter
 import unnamed.DispatchCenterView
-import unnamed.DispatchResetEvent
+import unnamed.LeaveVoiceRoomEvent
 import unnamed.DateUtils2
 import unnamed.EventBusHelper
 import unnamed.SkeletonDI
@@ -110,14 +110,14 @@ class DispatchCenterActivity : BaseActivity(), DispatchCenterView {
     }
 
     fun refreshRoomInfo() {
-        roomId = SkeletonDI.appCmp().voiceRoomService.floatWindowController.floatWindowTag
+        roomId = SkeletonDI.appCmp().voiceRoomService.getFloatWindowController().getFloatWindowTag()
         // An empty roomId means "not in a voice room" for the adapter. The flags are read only
         // when a room tag exists.
         if (roomId == null || roomId?.length!! <= 0) {
             roomId = ""
         } else {
-            dispatchEnabled = SkeletonDI.appCmp().voiceRoomService.floatWindowController.isKeepEventFor(SkeletonDI.appCmp().accountManager.accountBid)
-            roomOwner = SkeletonDI.appCmp().voiceRoomService.floatWindowController.isFloatWindowFor(SkeletonDI.appCmp().accountManager.accountBid)
+            dispatchEnabled = SkeletonDI.appCmp().voiceRoomService.getFloatWindowController().isKeepEventFor(SkeletonDI.appCmp().accountManager.accountBid)
+            roomOwner = SkeletonDI.appCmp().voiceRoomService.getFloatWindowController().isFloatWindowFor(SkeletonDI.appCmp().accountManager.accountBid)
         }
     }
 
@@ -156,14 +156,14 @@ class DispatchCenterActivity : BaseActivity(), DispatchCenterView {
                     // The demand id is cached under a key built from the room id before the room
                     // is entered.
                     SkeletonDI.appCmp().cache.put("dispatch_demands_log_id" + item.roomId, item.demandsLogId)
-                    SkeletonDI.appCmp().voiceRoomService.enterVoiceRoomByDispatch(this@DispatchCenterActivity, cocosRoomId, privetixCocosRoomId, 2, "", 0)
+                    SkeletonDI.appCmp().voiceRoomService.enterVoiceRoomByDispatch(this@DispatchCenterActivity, cocosRoomId.orEmpty(), privetixCocosRoomId.orEmpty(), 2, "", 0)
                     selectPosition = position
                     refreshDispatchList()
                 }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: DispatchResetEvent) {
+    fun onMessageEvent(event: LeaveVoiceRoomEvent) {
         // The reset event puts every row back into the not-in-a-room state.
         roomId = ""
         dispatchEnabled = false
@@ -346,14 +346,14 @@ class DispatchCenterActivity : BaseActivity(), DispatchCenterView {
                         // demand yet.
                         if (System.currentTimeMillis() / 1000 - pushTimeExpire > 0) {
                             //如果已到5分钟冷却的时间,就进到房间
-                            SkeletonDI.appCmp().voiceRoomService.enterVoiceRoomByDispatch(this@DispatchCenterActivity, bean?.cocosRoomId, bean?.roomId.toString(), 2, "", 0)
+                            SkeletonDI.appCmp().voiceRoomService.enterVoiceRoomByDispatch(this@DispatchCenterActivity, bean?.cocosRoomId.orEmpty(), bean?.roomId.toString(), 2, "", 0)
                         } else {
                             if (demandsEnterable.get(bean?.demandsLogId) == true) {
                                 ToastUtils3.show(this@DispatchCenterActivity, "派单已结束")
                                 btnStatus?.text = "派单已结束"
                                 btnStatus?.isEnabled = false
                             } else {
-                                SkeletonDI.appCmp().voiceRoomService.enterVoiceRoomByDispatch(this@DispatchCenterActivity, bean?.cocosRoomId, bean?.roomId.toString(), 2, "", 0)
+                                SkeletonDI.appCmp().voiceRoomService.enterVoiceRoomByDispatch(this@DispatchCenterActivity, bean?.cocosRoomId.orEmpty(), bean?.roomId.toString(), 2, "", 0)
                             }
                         }
                         // Clicking pins this row to the top on the next sort.
@@ -371,14 +371,14 @@ class DispatchCenterActivity : BaseActivity(), DispatchCenterView {
                             btnStatus?.text = "排队上麦"
                             btnStatus?.setOnClickListener {
                                 SkeletonDI.appCmp().cache.put("dispatch_demands_log_id" + bean?.roomId, bean?.demandsLogId)
-                                SkeletonDI.appCmp().voiceRoomService.enterVoiceRoomByDispatch(this@DispatchCenterActivity, bean?.cocosRoomId, bean?.roomId.toString(), 2, "", 0)
+                                SkeletonDI.appCmp().voiceRoomService.enterVoiceRoomByDispatch(this@DispatchCenterActivity, bean?.cocosRoomId.orEmpty(), bean?.roomId.toString(), 2, "", 0)
                                 selectPosition = p
                                 refreshDispatchList()
                             }
                         } else {
                             btnStatus?.text = "进入房间"
                             btnStatus?.setOnClickListener {
-                                SkeletonDI.appCmp().voiceRoomService.enterVoiceRoom(this@DispatchCenterActivity, bean?.cocosRoomId, bean?.roomId.toString(), 2, "", 0)
+                                SkeletonDI.appCmp().voiceRoomService.enterVoiceRoom(this@DispatchCenterActivity, bean?.cocosRoomId.orEmpty(), bean?.roomId.toString(), 2, "", 0)
                                 selectPosition = p
                                 refreshDispatchList()
                             }
@@ -390,7 +390,7 @@ class DispatchCenterActivity : BaseActivity(), DispatchCenterView {
                             btnStatus?.isEnabled = true
                             btnStatus?.setOnClickListener {
                                 SkeletonDI.appCmp().cache.put("dispatch_demands_log_id" + bean?.roomId, bean?.demandsLogId)
-                                SkeletonDI.appCmp().voiceRoomService.enterVoiceRoomByDispatch(this@DispatchCenterActivity, bean?.cocosRoomId, bean?.roomId.toString(), 2, "", 0)
+                                SkeletonDI.appCmp().voiceRoomService.enterVoiceRoomByDispatch(this@DispatchCenterActivity, bean?.cocosRoomId.orEmpty(), bean?.roomId.toString(), 2, "", 0)
                                 selectPosition = p
                                 refreshDispatchList()
                             }
@@ -401,7 +401,7 @@ class DispatchCenterActivity : BaseActivity(), DispatchCenterView {
                                 showQueueConfirmDialog(bean?.cocosRoomId, bean?.roomId.toString(), p)
                             }
                             else if (roomOwner) btnStatus?.setOnClickListener {
-                                SkeletonDI.appCmp().notOnMicTips.show("你当前正在语音房麦位上麦，需要下麦后才能排队上麦")
+                                SkeletonDI.appCmp().toaster().show("你当前正在语音房麦位上麦，需要下麦后才能排队上麦")
                             }
                         }
                     }

@@ -108,12 +108,12 @@ class OrderReviewActivity : IMBaseActivity(), OrderDetailView {
 
   private fun initViews() {
     fl_tag.setMaxNum(5)
-    lb_concern.b()
+    lb_concern.startLoading()
     fl_tag.setOnMaxListener { toast("最多只能选择5个印象哦~") }
 
     lb_concern.setOnClickListener { followHunter() }
 
-    ssv_score.setStarChangeListener { rating ->
+    ssv_score.starChangeListener = { rating ->
       val userInfo = ll_auto_fans.tag
       var isIdol = false
       if (userInfo is BaseUserInfo) {
@@ -137,17 +137,17 @@ class OrderReviewActivity : IMBaseActivity(), OrderDetailView {
       updateSubmitButton()
     }
 
-    rsbv_tech_rating.setStarChangeListener { _ ->
+    rsbv_tech_rating.starChangeListener = { _ ->
       scoreChanged = true
       updateSubmitButton()
     }
 
-    rsbv_attitude_rating.setStarChangeListener { _ ->
+    rsbv_attitude_rating.starChangeListener = { _ ->
       scoreChanged = true
       updateSubmitButton()
     }
 
-    rsbv_respone_rating.setStarChangeListener { _ ->
+    rsbv_respone_rating.starChangeListener = { _ ->
       scoreChanged = true
       updateSubmitButton()
     }
@@ -196,20 +196,21 @@ class OrderReviewActivity : IMBaseActivity(), OrderDetailView {
   }
 
   private fun followHunter() {
-    lb_concern.b()
+    lb_concern.startLoading()
     SkeletonDI.appCmp().followManager.follow(
+        this,
         bid,
         object : FollowCallback {
           override fun onFailure(code: Int, s: String?) {
             // On failure the follow state reverts and the button returns to its unfollowed look.
             presenter.setIdol(false)
-            lb_concern.a()
+            lb_concern.stopLoading()
           }
 
           override fun onSuccess() {
             presenter.setIdol(true)
             ll_auto_fans.visibility = View.GONE
-            lb_concern.a("已关注")
+            lb_concern.stopLoading(); lb_concern.text = "已关注"
           }
         }
     )
@@ -296,9 +297,9 @@ class OrderReviewActivity : IMBaseActivity(), OrderDetailView {
   }
 
   private fun showAlreadyEvaluatedDialog() {
-    dialog = SkeletonDI.appCmp().dialogFactory.showMessageDialog(
+    dialog = SkeletonDI.appCmp().commonDialogManager.createLegacyDialog(
         this, "你已经评价过该订单了!", "确定"
-    ) { finish() }.setCancelable(false)
+    ) { finish() }.apply { setCancelable(false) }
   }
 
   // Once the "already reviewed" dialog has been shown, regaining focus closes the page
@@ -310,7 +311,7 @@ class OrderReviewActivity : IMBaseActivity(), OrderDetailView {
     }
   }
 
-  override fun hideLoading() {
+  fun hideLoading() {
     Logger2.d(TAG, "getOrderInfoFail")
   }
 
@@ -340,11 +341,11 @@ class OrderReviewActivity : IMBaseActivity(), OrderDetailView {
     tv_hunter_name.text = hunterInfo.user.nickname
 
     if (hunterInfo.user.isIdol == 1) {
-      lb_concern.a("已关注")
+      lb_concern.stopLoading(); lb_concern.text = "已关注"
       ll_auto_fans.tag = hunterInfo.user
       ll_auto_fans.visibility = View.GONE
     } else {
-      lb_concern.a()
+      lb_concern.stopLoading()
     }
   }
 
@@ -407,7 +408,7 @@ class OrderReviewActivity : IMBaseActivity(), OrderDetailView {
   override fun showRetry() {
     val confirmDialogBuilder =
         ConfirmDialogBuilder().setMessage("评价订单需要绑定手机哦~").setPositiveText("去绑定").setCancelable(true)
-    SkeletonDI.appCmp().dialogFactory.showBindPhoneDialog(this, confirmDialogBuilder, BindPhoneDialogListener())
+    SkeletonDI.appCmp().dialogFactory.showConfirmDialog(this, confirmDialogBuilder, BindPhoneDialogListener())
   }
 
   private class BindPhoneDialogListener : DialogCallback2 {
@@ -419,7 +420,7 @@ class OrderReviewActivity : IMBaseActivity(), OrderDetailView {
 
     private class BindPhoneClickListener(private val dialog: DialogWrapper) : View.OnClickListener {
       override fun onClick(v: View?) {
-        SkeletonDI.appCmp().appContext.startActivity(SkeletonDI.appCmp().router.createIntent
+        SkeletonDI.appCmp().appContext.startActivity(SkeletonDI.appCmp().router.createBindTelephoneIntent
         (SkeletonDI.appCmp().appContext))
         dialog.cancel()
       }

@@ -102,7 +102,7 @@ class PayOrderActivity : BaseThirdPayActivity() {
     @SuppressLint("SetTextI18n")
     private fun initViews() {
         view4.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
-        OrderComponentHolder.orderComponent.getImageLoader().load(userImg, iv_hunter_img, DisplayOptions2.whiteBorderDefaultOptions())
+        OrderComponentHolder.orderComponent.getImageLoader().displayImageWithOptions(userImg, iv_hunter_img, DisplayOptions2.whiteBorderDefaultOptions())
         tv_nickname.text = nickname
         tv_order_title.text = orderTitle
         tv_total_price.text = "￥" + FormatUtils.formatFloat(price / 100F)

@@ -149,7 +149,7 @@ class PayPushNewUserServiceActivity : BaseThirdPayActivity() {
         }
         findViewById<TextView>(R.id.tv_pay).setOnClickListener {
             // The response is handled 2000 ms later, on the main thread.
-            RxUtils.subscribe(business.getPushNewUserOrder(computeWalletDeduction(), getPrice()).delay(2000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()), onError = { throwable ->
+            RxUtils.subscribe(business.getPushNotifyOrder(computeWalletDeduction(), getPrice()).delay(2000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()), onError = { throwable ->
                 throwable.printStackTrace()
                 toast("支付数据获取失败，请稍后再试")
             }, onNext = {

@@ -55,7 +55,7 @@ class RefundActivity : IMBaseActivity(), TagListView {
             for (i in adapter.data.indices) {
                 // Single choice: exactly the tapped row ends up checked, and every other row is
                 // cleared.
-                adapter.data[i].setChecked(i == position)
+                adapter.data[i].isChecked = (i == position)
             }
             adapter.notifyDataSetChanged()
             reasonType = adapter.data[position].data.toString()
@@ -140,8 +140,8 @@ class RefundActivity : IMBaseActivity(), TagListView {
             tv_pay_count.text = "¥" + payMoneyFormat
         }
         if (isHunter) {
-            tv_user_name.setOnClickListener { SkeletonDI.appCmp().orderMod().divineLibraryNavigation().start(this@RefundActivity, bid, nickName, uerImg).jump() }
-            iv_hunter_normal.setOnClickListener { SkeletonDI.appCmp().orderMod().divineLibraryNavigation().start(this@RefundActivity, bid, nickName, uerImg).jump() }
+            tv_user_name.setOnClickListener { startActivity(SkeletonDI.appCmp().userCenterMod().buildIntentByTag(this@RefundActivity, bid)) }
+            iv_hunter_normal.setOnClickListener { startActivity(SkeletonDI.appCmp().userCenterMod().buildIntentByTag(this@RefundActivity, bid)) }
         }
         this.tv_refund_user!!.setOnClickListener { submitRefund() }
         this.tv_refund_hunter!!.setOnClickListener { submitRefund() }
@@ -186,7 +186,7 @@ class RefundActivity : IMBaseActivity(), TagListView {
     override fun showTags(reason: List<String>) {
         // An empty list keeps whatever reasons are already shown.
         if (reason.isNotEmpty()) {
-            reasonAdapter.updateData(reason.map { SingleCheckDataSource(it, false) })
+            reasonAdapter.replaceData(reason.map { SingleCheckDataSource(it, false) })
             reasonAdapter.notifyDataSetChanged()
         }
     }

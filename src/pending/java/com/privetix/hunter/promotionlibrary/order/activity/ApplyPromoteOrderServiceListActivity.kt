@@ -126,10 +126,10 @@ class ApplyPromoteOrderServiceListActivity : BaseActivity(), PromoteServiceView 
                 }
                 // The button and the whole row open the same promotion.
                 applyBtn.setOnClickListener({
-                    SkeletonDI.appCmp().promotionRouter().openPromotion(this@ApplyPromoteOrderServiceListActivity, t.hunterPromotion.promotionId)
+                    SkeletonDI.appCmp().promotionRouter().showCouponMessage(this@ApplyPromoteOrderServiceListActivity, t.hunterPromotion.promotionId)
                 })
                 holder.getConvertView().setOnClickListener({
-                    SkeletonDI.appCmp().promotionRouter().openPromotion(this@ApplyPromoteOrderServiceListActivity, t.hunterPromotion.promotionId)
+                    SkeletonDI.appCmp().promotionRouter().showCouponMessage(this@ApplyPromoteOrderServiceListActivity, t.hunterPromotion.promotionId)
                 })
             }
 
@@ -182,7 +182,7 @@ class ApplyPromoteOrderServiceListActivity : BaseActivity(), PromoteServiceView 
 
     override fun refreshServices() {
         // The presenter's keyword is used as the header image URI.
-        SkeletonDI.appCmp().imageManager().load(mPresenter.getKeyword(), object : SimpleImageLoadingListener() {
+        SkeletonDI.appCmp().asyncImageLoader.loadImageAsync(mPresenter.keyword, object : SimpleImageLoadingListener() {
 
 
             override fun onLoadComplete(imageUri: String?, view: View?, loadedImage: Bitmap?) {
@@ -200,12 +200,12 @@ class ApplyPromoteOrderServiceListActivity : BaseActivity(), PromoteServiceView 
                 }
             }
 
-            override fun onLoadFailed(imageUri: String?, view: View?, failReason: String?) {}
+            override fun onLoadError(imageUri: String?, view: View?, errorMsg: String?) {}
 
         })
         // Both spinners are stopped because either a pull-to-refresh or a load-more could have led
         // here.
-        mAdapter.setData(mPresenter.getCategoryList())
+        mAdapter.setData(mPresenter.categoryList)
         mAdapter.notifyDataSetChanged()
         findViewById<RenviLinSmartRefreshLayout>(R.id.srl_refresh).finishRefresh()
         findViewById<RenviLinSmartRefreshLayout>(R.id.srl_refresh).finishLoadMore()

@@ -484,7 +484,7 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
         // actually loads, and failures leave the view as it was.
         if (mPresenter.activityBanner.isNotEmpty()) {
             findViewById<ImageView>(R.id.iv_banner_img).visibility = VISIBLE
-            SkeletonDI.appCmp().imageLoader().loadImageAsync(mPresenter.activityBanner, object : SimpleImageLoadingListener() {
+            SkeletonDI.appCmp().asyncImageLoader.loadImageAsync(mPresenter.activityBanner, object : SimpleImageLoadingListener() {
                 override fun onLoadComplete(url: String?,view: View?,result: Bitmap?) {
                     if (result != null) {
                         SkeletonDI.appCmp().imageLoader().displayImageWithOptions(result, findViewById<ImageView>(R.id.iv_banner_img), DisplayOptions2.roundedErrorOptions(7))
@@ -508,7 +508,7 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
     }
 
     private fun bindTitleBar() {
-        SkeletonDI.appCmp().imageLoader().loadImageAsync(mPresenter.titlePic, object : SimpleImageLoadingListener() {
+        SkeletonDI.appCmp().asyncImageLoader.loadImageAsync(mPresenter.titlePic, object : SimpleImageLoadingListener() {
             override fun onLoadComplete(imageUri: String?,view: View?,loadedImage: Bitmap?) {
                 if (loadedImage == null) {
                     return
@@ -521,7 +521,7 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
         })
 
 
-        SkeletonDI.appCmp().imageLoader().loadImageAsync(mPresenter.bottomPic, object : SimpleImageLoadingListener() {
+        SkeletonDI.appCmp().asyncImageLoader.loadImageAsync(mPresenter.bottomPic, object : SimpleImageLoadingListener() {
             override fun onLoadComplete(imageUri: String?,view: View?,loadedImage: Bitmap?) {
                 if (loadedImage == null) {
                     return
@@ -680,7 +680,7 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
 
         if (mPresenter.activityBanner.isNotEmpty()) {
             findViewById<ImageView>(R.id.iv_banner_img).visibility = VISIBLE
-            SkeletonDI.appCmp().imageLoader().loadImageAsync(mPresenter.activityBanner, object : SimpleImageLoadingListener() {
+            SkeletonDI.appCmp().asyncImageLoader.loadImageAsync(mPresenter.activityBanner, object : SimpleImageLoadingListener() {
                 override fun onLoadComplete(url: String?,view: View?,result: Bitmap?) {
                     if (result != null) {
                         SkeletonDI.appCmp().imageLoader().displayImageWithOptions(result, findViewById<ImageView>(R.id.iv_banner_img), DisplayOptions2.roundedErrorOptions(7))
@@ -790,7 +790,7 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
             }
 
             tvGameTag?.setOnClickListener {
-                SkeletonDI.appCmp().dlg.openCategory(supportFragmentManager, info.bid, category.hunterCategory.categoryName, category.hunterCategory.categoryId)
+                SkeletonDI.appCmp().orderMod().showGameInfo(supportFragmentManager, info.bid, category.hunterCategory.categoryName, category.hunterCategory.categoryId)
             }
 
             layout1.addView(view)

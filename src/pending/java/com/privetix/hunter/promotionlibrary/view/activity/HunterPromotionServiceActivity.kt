@@ -53,7 +53,7 @@ class HunterPromotionServiceActivity : BaseActivity(),
         super.onResume()
         // Reloads on every resume, not just once, so returning from the charge, promotion or push
         // screens shows current values.
-        mPresenter.loadPromotionInfo()
+        mPresenter.getHunterPromotionInfo()
     }
 
     override fun getActionBarTitle(): String {
@@ -89,13 +89,13 @@ class HunterPromotionServiceActivity : BaseActivity(),
 
     private fun initClickListeners() {
         findViewById<TextView>(R.id.tv_charge_account).setOnClickListener { _ ->
-            SkeletonDI.appCmp().promotionRouter().startChargeAccount(this@HunterPromotionServiceActivity)
+            SkeletonDI.appCmp().promotionRouter().closeCouponPage(this@HunterPromotionServiceActivity)
         }
         findViewById<FrameLayout>(R.id.fl_my_promotion_btn).setOnClickListener { _ ->
-            SkeletonDI.appCmp().promotionRouter().startMyPromotion(this@HunterPromotionServiceActivity)
+            SkeletonDI.appCmp().promotionRouter().showCouponTips(this@HunterPromotionServiceActivity)
         }
         findViewById<FrameLayout>(R.id.fl_my_push_new_user_btn).setOnClickListener { _ ->
-            SkeletonDI.appCmp().promotionRouter().startPushNewUser(this@HunterPromotionServiceActivity)
+            SkeletonDI.appCmp().promotionRouter().showCouponEmpty(this@HunterPromotionServiceActivity)
         }
         findViewById<TextView>(R.id.tv_operate_promotion).setOnClickListener { _ ->
             mPresenter.toggleSpreadStatus(this@HunterPromotionServiceActivity)
@@ -159,7 +159,7 @@ class HunterPromotionServiceActivity : BaseActivity(),
      * Opens the push-new-user screen rather than showing a retry view.
      */
     override fun showRetry() {
-        SkeletonDI.appCmp().promotionRouter().startPushNewUser(this@HunterPromotionServiceActivity)
+        SkeletonDI.appCmp().promotionRouter().showCouponEmpty(this@HunterPromotionServiceActivity)
     }
 
     override fun showDialog(content: String, leftText: String, rightText: String, rightClickListener: View.OnClickListener) {
@@ -250,7 +250,7 @@ class HunterPromotionServiceActivity : BaseActivity(),
      */
     override fun showMessageRes(messageRes: Int) {
         findViewById<AllStatusLayout>(R.id.layout_all_status).showError(messageRes) { _ ->
-            mPresenter.loadPromotionInfo()
+            mPresenter.getHunterPromotionInfo()
         }
     }
 

@@ -29,13 +29,13 @@ import unnamed.PromotionOrderPresenter
 import unnamed.NumberFormatter
 import unnamed.PayApi
 import unnamed.PromotionAccountView
-import unnamed.RechargeHelpCallback
+import unnamed.LoginCallback
 import unnamed.SkeletonDI
 import unnamed.ToastUtils3
 import unnamed.WebUrls
 
 class MyPromotionAccountActivity : BaseActivity(), PromotionAccountView {
-    override fun setStatusVisible(visible: Boolean) {
+    override fun setVisible(visible: Boolean) {
     }
 
     private lateinit var mChargeMoneyAdapter : ChargeMoneyAdapter
@@ -69,7 +69,7 @@ class MyPromotionAccountActivity : BaseActivity(), PromotionAccountView {
                 .setRightText("充值记录")
                 .setRightTextColor(Color.parseColor("#999999"))
                 .setRightClickListener(View.OnClickListener {
-                    SkeletonDI.appCmp().getPromotionNavigator().openChargeRecord(this@MyPromotionAccountActivity)
+                    SkeletonDI.appCmp().getPromotionNavigator().showCouponRules(this@MyPromotionAccountActivity)
                 }))
     }
 
@@ -81,7 +81,7 @@ class MyPromotionAccountActivity : BaseActivity(), PromotionAccountView {
                 .setForegroundColor(Color.parseColor("#4A90E2"))
                 .setClickSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        SkeletonDI.appCmp().getWebRouter().openUrl(this@MyPromotionAccountActivity,WebUrls.spreadUrl)
+                        SkeletonDI.appCmp().getWebRouter().openH5Page(this@MyPromotionAccountActivity,WebUrls.spreadUrl)
                     }
                     override fun updateDrawState(ds: TextPaint) {
                         super.updateDrawState(ds)
@@ -141,7 +141,7 @@ class MyPromotionAccountActivity : BaseActivity(), PromotionAccountView {
         //点击红包选择
         fl_red_packet.setOnClickListener {
             //选择红包,跳转到红包列表界面
-            SkeletonDI.appCmp().getPromotionNavigator().openRedPacket(this,chargeMoney,selectedCoupon)
+            SkeletonDI.appCmp().getPromotionNavigator().showCouponDiscount(this,chargeMoney,selectedCoupon)
         }
         tv_recharge.setOnClickListener {view->
             if(!ClickGuard.isFastDoubleClickById(view.id,2000)){
@@ -160,9 +160,9 @@ class MyPromotionAccountActivity : BaseActivity(), PromotionAccountView {
      * 校验登录后打开网页
      */
     private fun openRechargeHelp() {
-        SkeletonDI.appCmp().getLoginHelper().checkLogin(this, object : RechargeHelpCallback() {
-            override fun onConfirm() {
-                SkeletonDI.appCmp().getWebRouter().openUrl(this@MyPromotionAccountActivity,WebUrls.withdrawalAltUrl+"?4",false,false)
+        SkeletonDI.appCmp().getLoginHelper().checkLogin(this, object : LoginCallback {
+            override fun onLoggedIn() {
+                SkeletonDI.appCmp().getWebRouter().openH5Page(this@MyPromotionAccountActivity,WebUrls.withdrawalAltUrl+"?4",false,false)
             }
         })
     }
@@ -175,7 +175,7 @@ class MyPromotionAccountActivity : BaseActivity(), PromotionAccountView {
         rv_charge_money_list.adapter = mChargeMoneyAdapter
         rv_charge_money_list.layoutManager = GridLayoutManager(this,3)
         rv_charge_money_list.isNestedScrollingEnabled = false
-        mChargeMoneyAdapter.setItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener{
+        mChargeMoneyAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener{
             override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 selectChargeMoney(position)
             }
@@ -241,7 +241,7 @@ class MyPromotionAccountActivity : BaseActivity(), PromotionAccountView {
             tv_red_packet.setTextColor(Color.parseColor("#ff2741"))
             // The charge is truncated to a whole number before the coupon is taken off. For
             // example, 50.0 with a 5.0 coupon shows 45, and 49.9 with a 5.0 coupon shows 44.
-            tv_charge_value.text = "¥"+NumberFormatter.formatUnit5(chargeMoney.toInt()-(selectedCoupon?.valueFormat?:0F))
+            tv_charge_value.text = "¥"+NumberFormatter.formatUnit5(chargeMoney.toInt()-(selectedCoupon?.valueFormat?.toFloat() ?: 0F))
         }
     }
 
@@ -287,7 +287,7 @@ class MyPromotionAccountActivity : BaseActivity(), PromotionAccountView {
                     tv_red_packet.setTextColor(Color.parseColor("#ff2741"))
                     // Same truncation as in showCouponInfo, so both paths show the same payable
                     // amount for the same coupon.
-                    tv_charge_value.text = "¥"+NumberFormatter.formatUnit5(chargeMoney.toInt().toFloat()-(selectedCoupon?.valueFormat?:0F))
+                    tv_charge_value.text = "¥"+NumberFormatter.formatUnit5(chargeMoney.toInt().toFloat()-(selectedCoupon?.valueFormat?.toFloat() ?: 0F))
                 }
             }
         }else{
@@ -311,7 +311,7 @@ class MyPromotionAccountActivity : BaseActivity(), PromotionAccountView {
                 ToastUtils3.show(this@MyPromotionAccountActivity,"充值成功")
                 // After a successful payment, the user is asked to bind a phone and the balance
                 // and amount list are reloaded.
-                SkeletonDI.appCmp().getBindPhoneHelper().showBindPhoneDialog(this@MyPromotionAccountActivity,"你的账号还未绑定手机，存在较大安全风险，是否先绑定手机？")
+                SkeletonDI.appCmp().userCenterMod().checkPermission(this@MyPromotionAccountActivity,"你的账号还未绑定手机，存在较大安全风险，是否先绑定手机？")
                 mPresenter.loadAccountInfo()
             }
 

@@ -63,7 +63,7 @@ class MyPromotionServiceActivity : BaseActivity(), PromotionDetailView {
                 .setTitleColor(Color.parseColor("#333333"))
                 .setRightIcon(R.drawable.promotion_iv_help)
                 .setRightClickListener {
-                    SkeletonDI.appCmp().urlNavigator.openPage(this@MyPromotionServiceActivity, WebUrls.SPREAD_URL)
+                    SkeletonDI.appCmp().urlNavigator.openH5Page(this@MyPromotionServiceActivity, WebUrls.SPREAD_URL)
                 }
         setActionBarCustomView(actionBar)
     }
@@ -74,7 +74,7 @@ class MyPromotionServiceActivity : BaseActivity(), PromotionDetailView {
                 .append("《推广服务协议》").setForegroundColor(Color.parseColor("#4A90E2"))
                 .setClickSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        SkeletonDI.appCmp().urlNavigator.openPage(this@MyPromotionServiceActivity, WebUrls.SPREAD_URL)
+                        SkeletonDI.appCmp().urlNavigator.openH5Page(this@MyPromotionServiceActivity, WebUrls.SPREAD_URL)
                     }
 
                     // Keeps the link in the same blue as its foreground color and drops the
@@ -96,13 +96,13 @@ class MyPromotionServiceActivity : BaseActivity(), PromotionDetailView {
             }
         }
         ll_account.setOnClickListener {
-            SkeletonDI.appCmp().promotionRouter.openAccount(this@MyPromotionServiceActivity)
+            SkeletonDI.appCmp().promotionRouter.closeCouponPage(this@MyPromotionServiceActivity)
         }
         ll_setting.setOnClickListener {
-            SkeletonDI.appCmp().promotionRouter.openSettings(this@MyPromotionServiceActivity)
+            SkeletonDI.appCmp().promotionRouter.showCouponBanner(this@MyPromotionServiceActivity)
         }
         ll_record.setOnClickListener {
-            SkeletonDI.appCmp().promotionRouter.openRecord(this@MyPromotionServiceActivity)
+            SkeletonDI.appCmp().promotionRouter.showCouponPage(this@MyPromotionServiceActivity)
         }
         rl_informate_tip?.setOnClickListener {
             // Opens the user data page only when the presenter already holds info with non-null
@@ -112,7 +112,7 @@ class MyPromotionServiceActivity : BaseActivity(), PromotionDetailView {
                 SkeletonDI.appCmp().navigator.openUserDataPage(this, mPresenter.promotionInfo?.userDataInfo)
             }
         }
-        tv_charge_account.setOnClickListener { SkeletonDI.appCmp().promotionRouter.openAccount(this) }
+        tv_charge_account.setOnClickListener { SkeletonDI.appCmp().promotionRouter.closeCouponPage(this) }
     }
 
 
@@ -131,7 +131,7 @@ class MyPromotionServiceActivity : BaseActivity(), PromotionDetailView {
                 .append("当前所设的用户单价是").setForegroundColor(Color.parseColor("#999999"))
                 .append("¥"+promotionInfoEntity.spreadSetting.unitPriceFormat).setClickSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        SkeletonDI.appCmp().promotionRouter.openSettings(this@MyPromotionServiceActivity)
+                        SkeletonDI.appCmp().promotionRouter.showCouponBanner(this@MyPromotionServiceActivity)
                     }
 
                     override fun updateDrawState(ds: TextPaint) {
@@ -143,12 +143,12 @@ class MyPromotionServiceActivity : BaseActivity(), PromotionDetailView {
                 .create()
         // Needed so the price span's click opens settings.
         tv_promotion_price.movementMethod = LinkMovementMethod.getInstance()
-        iv_promotion_price_edit.setOnClickListener { SkeletonDI.appCmp().promotionRouter.openSettings(this) }
+        iv_promotion_price_edit.setOnClickListener { SkeletonDI.appCmp().promotionRouter.showCouponBanner(this) }
         tv_promotion_service_info.text = SpannableStringUtils.Builder()
                 .append("结合你的").setForegroundColor(Color.parseColor("#999999"))
                 .append("服务质量").setForegroundColor(Color.parseColor("#4A90E2")).setClickSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        SkeletonDI.appCmp().urlNavigator.openPage(this@MyPromotionServiceActivity, WebUrls.SERVICE_QUALITY_URL)
+                        SkeletonDI.appCmp().urlNavigator.openH5Page(this@MyPromotionServiceActivity, WebUrls.SERVICE_QUALITY_URL)
                     }
 
                     override fun updateDrawState(ds: TextPaint) {
@@ -196,7 +196,7 @@ class MyPromotionServiceActivity : BaseActivity(), PromotionDetailView {
         if (promotionInfoEntity.spreadSetting.isAlert == 0) {
             showAlertDialog()
         }
-        val userDataInfo = promotionInfoEntity.getUserDataInfo()
+        val userDataInfo = promotionInfoEntity.userDataInfo
         // A null userDataInfo or notice status counts as 0, which hides the tip.
         if((userDataInfo?.getNoticeStatus()?:0)==1){
             rl_informate_tip?.visibility = View.VISIBLE
@@ -294,7 +294,7 @@ class MyPromotionServiceActivity : BaseActivity(), PromotionDetailView {
     override fun setAutoRenew(isAutoRenew: Boolean) {
         if (isAutoRenew) {
             if (layout_all_status != null)
-                layout_all_status.hide()
+                layout_all_status.hideAll()
         } else {
             if (layout_all_status != null)
                 layout_all_status.showContent()
@@ -360,7 +360,7 @@ class MyPromotionServiceActivity : BaseActivity(), PromotionDetailView {
         } else {
             builder.setSingleText(leftText).setSingleTextColor(Color.parseColor("#FF2741"))
         }
-        builder.setContentAlign(Gravity.LEFT).setLayoutType(3)
+        builder.setContentGravity(Gravity.LEFT).setTitleGravity(3)
         SkeletonDI.appCmp().dialogHelper.showBuilderDialog(this, builder, object : DialogCallback2 {
             // The wrapper passed here is kept in tipDialog, and rightClickListener is attached as
             // its negative listener. onNegativeClick drops the reference.
@@ -422,7 +422,7 @@ class MyPromotionServiceActivity : BaseActivity(), PromotionDetailView {
         // stored wrapper.
         arrertDialogView?.findViewById<TextView>(R.id.tv_already_knew)?.setOnClickListener { dialog?.cancel() }
         arrertDialogView?.findViewById<TextView>(R.id.tv_know_more)?.setOnClickListener { v ->
-            SkeletonDI.appCmp().urlNavigator.openPage(this@MyPromotionServiceActivity, WebUrls.SPREAD_URL)
+            SkeletonDI.appCmp().urlNavigator.openH5Page(this@MyPromotionServiceActivity, WebUrls.SPREAD_URL)
             dialog?.cancel()
         }
 

@@ -47,7 +47,7 @@ class MyPromotionSettingActivity : BaseActivity(), PromotionSettingView {
     private var toastLimit: Float = 0f
 
     override fun initActionBarView() {
-        val actionbar = ActionBarView(this).setTitle("推广设置").setTitleColor(Color.parseColor("#333333")).setRightIcon(R.drawable.promotion_iv_help).setRightIconClickListener { SkeletonDI.appCmp().router.open(this@MyPromotionSettingActivity, WebUrls.spreadUrl) }
+        val actionbar = ActionBarView(this).setTitle("推广设置").setTitleColor(Color.parseColor("#333333")).setRightIcon(R.drawable.promotion_iv_help).setRightIconClickListener { SkeletonDI.appCmp().router.openUrl(this@MyPromotionSettingActivity, WebUrls.spreadUrl) }
         setActionBarCustomView(actionbar)
     }
 
@@ -112,7 +112,7 @@ class MyPromotionSettingActivity : BaseActivity(), PromotionSettingView {
             if (view_number_keyboard.visibility == View.VISIBLE) {
                 view_number_keyboard.hide()
             }
-            SkeletonDI.appCmp().promotionModule.createPosDialog()
+            SkeletonDI.appCmp().promotionRouter.getCouponDialog()
                 .show(supportFragmentManager,"posDialog")
         }
         ll_budget.setOnClickListener {
@@ -135,7 +135,7 @@ class MyPromotionSettingActivity : BaseActivity(), PromotionSettingView {
             if (view_number_keyboard.visibility != View.VISIBLE) {
                 view_number_keyboard.visibility = View.VISIBLE
                 // Puts the selection at the end so keys append to the existing value.
-                edt_price.setRealSelection(edt_price.text?.length ?: 0)
+                edt_price.setSelection(edt_price.text?.length ?: 0)
             }
         }
 
@@ -148,7 +148,7 @@ class MyPromotionSettingActivity : BaseActivity(), PromotionSettingView {
                 // 隐藏数字键盘
                 view_number_keyboard.visibility = View.GONE
                 // 取消焦点
-                edt_price.setRequestFocus(false)
+                edt_price.clearFocus()
                 edt_price.isCursorVisible = false
                 // A null result is validated as an empty string, and missing limits are treated as
                 // 0. Rejected input reverts the keyboard to fixedPrice, or to the unit price.
@@ -178,7 +178,7 @@ class MyPromotionSettingActivity : BaseActivity(), PromotionSettingView {
             // Dismissing restores the keyboard content without moving the ruler.
             override fun onHide() {
                 view_number_keyboard.visibility = View.GONE
-                edt_price.setRequestFocus(false)
+                edt_price.clearFocus()
                 edt_price.isCursorVisible = false
                 if (fixedPrice > 0){
                     view_number_keyboard.setContent(fixedPrice.toString())
@@ -329,7 +329,7 @@ class MyPromotionSettingActivity : BaseActivity(), PromotionSettingView {
 
     private fun showBudgetDialog() {
         // A new dialog is created on each call, replacing the previous reference.
-        budgetDialog = PromotionBudgetDialog.factory.create(this)
+        budgetDialog = PromotionBudgetDialog.newInstance(this)
         budgetDialog?.show(supportFragmentManager, "预算弹窗")
         budgetDialog?.setCallback(object : PromotionBudgetDialog.Callback2 {
             override fun onConfirm() {

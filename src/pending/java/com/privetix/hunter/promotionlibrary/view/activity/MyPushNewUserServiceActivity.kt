@@ -110,7 +110,7 @@ class MyPushNewUserServiceActivity : BaseActivity(), PromotionPromptView {
 
                 holder.getView<TextView>(R.id.tv_buy_pack_btn).setOnClickListener {
 
-                    SkeletonDI.appCmp().payService().pay(this@MyPushNewUserServiceActivity, item.nameFormat, item.price)
+                    SkeletonDI.appCmp().orderMod().openPayPushNewUser(this@MyPushNewUserServiceActivity, item.nameFormat, item.price)
                     RenviLinPromotionStatsManager.getInstance().reportNewUserClick(item.clickType)
                 }
 
@@ -179,7 +179,7 @@ class MyPushNewUserServiceActivity : BaseActivity(), PromotionPromptView {
         actionBarView.setTitleColor(Color.parseColor("#333333"))
                 .setRightImage(R.drawable.promotion_iv_help)
                 .setRightClickListener(View.OnClickListener {
-                    SkeletonDI.appCmp().webRouter().openUrl(this, "http://m.appsite.example/about.html#/spread")
+                    SkeletonDI.appCmp().webRouter().openH5Page(this, "http://m.appsite.example/about.html#/spread")
                 })
 
 
@@ -198,7 +198,7 @@ class MyPushNewUserServiceActivity : BaseActivity(), PromotionPromptView {
         }
 
         cl_push_record.setOnClickListener {
-            SkeletonDI.appCmp().promotionRouter().startPushRecordActivity(this)
+            SkeletonDI.appCmp().promotionRouter().showCouponLoading(this)
        }
     }
 
@@ -207,7 +207,7 @@ class MyPushNewUserServiceActivity : BaseActivity(), PromotionPromptView {
 
         // Nothing is filled in while the presenter has no info. The count, button label, pushed
         // count and list keep their previous values.
-        mPresenter.getPushNewUserInfo()?.apply {
+        mPresenter.pushNewUserInfo?.apply {
             var count = "${pushNumber}人"
 
             val spanableInfo = SpannableString(count)
@@ -227,10 +227,10 @@ class MyPushNewUserServiceActivity : BaseActivity(), PromotionPromptView {
             // loading view.
             hideLoading()
 
-            tv_pushed_count.text = "已推荐${mPresenter.getPushNewUserInfo()?.pushedNumber}人"
+            tv_pushed_count.text = "已推荐${mPresenter.pushNewUserInfo?.pushedNumber}人"
 
             // A missing rechargeList clears the list instead of keeping old items.
-            mAdapter.setData(mPresenter.getPushNewUserInfo()?.rechargeList ?: ArrayList<PushNewUserRechargeListItemEntity>())
+            mAdapter.setData(mPresenter.pushNewUserInfo?.rechargeList ?: ArrayList<PushNewUserRechargeListItemEntity>())
             mAdapter.notifyDataSetChanged()
         }
     }
@@ -238,7 +238,7 @@ class MyPushNewUserServiceActivity : BaseActivity(), PromotionPromptView {
     override fun hideLoading() {
         // Only pushStatus 1 shows the pause label. Any other value, or no info at all, shows the
         // start label.
-        if (mPresenter.getPushNewUserInfo()?.pushStatus == 1) {
+        if (mPresenter.pushNewUserInfo?.pushStatus == 1) {
 
             tv_operation_btn.text = "暂停\n使用"
         } else {

@@ -15,7 +15,7 @@ import unnamed.BaseRecyclerAdapter
 import unnamed.IMClient
 import unnamed.PromotionStatusView
 import unnamed.PushNewUserPresenter
-import unnamed.SetPushNewUserWelcomeDialog
+import unnamed.WelcomeDialog
 import unnamed.SkeletonDI
 import unnamed.ViewHolder
 import unnamed.ViewUtils
@@ -95,10 +95,10 @@ class PushNewUserInteractActivity : BaseActivity(), PromotionStatusView {
         IMClient.getLogicHandler().clearUnread("10000000021")
         // The same id is passed to clearUnread and to the event, so they stay in step.
         EventManager.defaultAgent().distribute("im_unread_update", "10000000021")
-        SkeletonDI.appCmp().unreadMod().refresh()
+        SkeletonDI.appCmp().getImManager().refreshUnread()
     }
 
-    private val welcomeListener = object : SetPushNewUserWelcomeDialog.OnWelcomeSavedListener {
+    private val welcomeListener = object : WelcomeDialog.OnWelcomeSavedListener {
         override fun onWelcomeSaved(welcome: String) {
             mPresenter.welcomeText = welcome
             // Retries the greeting only when a bid is pending and the saved text is non-empty.
@@ -126,7 +126,7 @@ class PushNewUserInteractActivity : BaseActivity(), PromotionStatusView {
      * Opens the welcome-text dialog, pre-filled with the presenter's current text.
      */
     override fun hideLoading() {
-        SetPushNewUserWelcomeDialog.newInstance(this, mPresenter.welcomeText, welcomeListener)
+        WelcomeDialog.newInstance(this, mPresenter.welcomeText, welcomeListener)
                 .show(supportFragmentManager, "SetPushNewUserWelcomeDialog")
     }
 

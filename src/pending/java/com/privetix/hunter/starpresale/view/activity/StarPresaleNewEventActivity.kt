@@ -14,7 +14,7 @@ import com.privetix.ui.statusview.AllStatusLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import unnamed.ActivityListView
 import unnamed.SkeletonDI
-import unnamed.StarPresaleNewEventApapter
+import unnamed.EventListAdapter
 import unnamed.EventListPresenter
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -26,7 +26,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 class StarPresaleNewEventActivity : BaseActivity(), ActivityListView {
 
     private var page = 1
-    private val mAdapter: StarPresaleNewEventApapter by lazy { StarPresaleNewEventApapter(this) }
+    private val mAdapter: EventListAdapter by lazy { EventListAdapter(this) }
     private val mPresenter: EventListPresenter by lazy { EventListPresenter() }
 
     override fun onCreate(bundle: Bundle?) {
@@ -135,12 +135,12 @@ class StarPresaleNewEventActivity : BaseActivity(), ActivityListView {
     override fun setEvents(append: Boolean, data: MutableList<ActivityListBean>) {
         page++
         if (append) {
-            mAdapter.items.addAll(data)
+            mAdapter.data.addAll(data)
             findViewById<RenviLinSmartRefreshLayout>(R.id.recycler_view_refresh).finishLoadMore()
             findViewById<RenviLinSmartRefreshLayout>(R.id.recycler_view_refresh).finishRefresh()
         } else {
-            mAdapter.items.clear()
-            mAdapter.items.addAll(data)
+            mAdapter.data.clear()
+            mAdapter.data.addAll(data)
             // A reload replaces the whole list, so the view jumps back to the top instead of
             // keeping the old scroll offset.
             findViewById<RecyclerView>(R.id.recycler_view_list).scrollToPosition(0)

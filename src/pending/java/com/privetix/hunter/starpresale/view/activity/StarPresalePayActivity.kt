@@ -351,4 +351,8 @@ class StarPresalePayActivity : BaseActivity(),
 
     override fun setVisible(visible: Boolean) {
     }
+
+    override fun showTitle(title: String) {
+        actionBarView.setTitle(title)
+    }
 }

@@ -42,21 +42,20 @@ import com.valnetec.voiceroom.audio.plugin.IVoicePlugin
 import java.lang.ref.WeakReference
 import java.text.DecimalFormat
 import unnamed.Logger2
+import unnamed.OrderDialogs
 import unnamed.AuctionManager
-import unnamed.BaseRoomTypeFragment
+import unnamed.BaseVoiceDialogFragment
 import unnamed.BaseVoiceRoomFragment
 import unnamed.CoreProxy
-import unnamed.DefaultRoomFragment
-import unnamed.DelayGuidePosition
-import unnamed.DelayTipPosition
+import unnamed.CommonVoiceRoomFragment
 import unnamed.EventBusHelper
-import unnamed.FloatWindowRegistry
-import unnamed.GiftTipDialog
+import unnamed.FloatWindow
+import unnamed.CutTipDialog
 import unnamed.GuideBuilder
-import unnamed.GuideCircleShape
+import unnamed.BlurCircleTransformation
 import unnamed.DefaultGuideStyle
 import unnamed.GuideEvents
-import unnamed.HostRoomGuide
+import unnamed.SingerGuideDialogManager
 import unnamed.ShareLauncher
 import unnamed.SoftKeyboardUtils
 import unnamed.IVoiceRoomHost
@@ -64,44 +63,43 @@ import unnamed.IVoiceRoomPanel
 import unnamed.IVoiceRoomView
 import com.bumptech.glide.Glide
 import unnamed.ImageOptions
-import unnamed.ListenGuidePosition
+import unnamed.OrderGuideCreator
 import unnamed.HandlerUtil
-import unnamed.MakeFriendRoomFragment
+import unnamed.MakeFriendVoiceRoomFragment
 import unnamed.MicStateNotifier
-import unnamed.RadioNoticeDialog
-import unnamed.RadioRoomFragment
+import unnamed.RadioRoomRuleDialog
+import unnamed.RadioVoiceRoomFragment
 import unnamed.VoiceRoomRocketInfoDialog
-import unnamed.RoomEnterEvent
+import unnamed.IntPair
 import unnamed.RoomExtraHolder
 import unnamed.RoomFeatureSwitch
-import unnamed.RoomGuideHelper
-import unnamed.RoomInfoDialog
-import unnamed.RoomManageDialog
+import unnamed.FragmentDialogHelper
+import unnamed.RoomExplainDialog
+import unnamed.ScheduleDialogFragment
 import unnamed.RoomNoticeDialog
-import unnamed.RoomSettingsDialog
+import unnamed.RoomMenuDialog
 import unnamed.RoomSoundController
-import unnamed.ScoreDialog
+import unnamed.HotScoreDialog
 import unnamed.DensityUtils
-import unnamed.SingerRoomFragment
+import unnamed.SingerVoiceRoomFragment
 import unnamed.SkeletonDI
-import unnamed.SoundCardGuidePosition
+import unnamed.SendGiftGuideCreator
 import unnamed.StatusBarUtils
 import unnamed.ViewUtils
-import unnamed.Type2RoomFragment
+import unnamed.DispatchOrderVoiceRoomFragment
 import unnamed.VoiceRoomTalkFragment
-import unnamed.VoiceRoomHelper
 import unnamed.VoiceRoomManager
 import unnamed.VoiceRoomOnlineListFragment
 import unnamed.VoiceRoomOperateHolder
 import unnamed.VoiceRoomPresenter
-import unnamed.VoiceRoomRankFragment
-import unnamed.VoiceSession
+import unnamed.VoiceRoomListFragment
+import unnamed.AppUtils
 
 class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareLauncher {
 
     private var hasChatShown: Boolean = false
 
-    private var handler: VoiceRoomHelper? = null
+    private var handler: VoiceRoomHandler? = null
     private val viewCache: HashMap<Int, View?>
 
 
@@ -204,7 +202,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
 
     }
 
-    override fun guideHelper(): RoomGuideHelper? {
+    override fun guideHelper(): FragmentDialogHelper? {
         return fragmentDialogHelper
     }
 
@@ -297,7 +295,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
         VoiceRoomOnlineListFragment()
     }
 
-    private var fragmentDialogHelper: RoomGuideHelper? = null
+    private var fragmentDialogHelper: FragmentDialogHelper? = null
     private val logTag: String = "VoiceRoomActivity"
 
     private val mHandler: VoiceRoomHandler by lazy {
@@ -305,7 +303,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
     }
 
     private var pagerAdapter: FragmentPagerAdapter? = null
-    private var roomInfoFragment: VoiceRoomRankFragment? = null
+    private var roomInfoFragment: VoiceRoomListFragment? = null
     private var micMuted = false
     private var voiceRoomView: IVoiceRoomPanel? = null
 
@@ -366,11 +364,11 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
         private var guideHostMicMusicKey: String = "sp_key_hava_show_guide_host_mic_music"
     }
 
-    private var fragments: MutableList<BaseVoiceRoomFragment> = ArrayList()
+    private var fragments: MutableList<BaseVoiceDialogFragment> = ArrayList()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Logger2.debug(logTag, "进入房间")
-        EventBusHelper.post(RoomEnterEvent(0, 1))
+        EventBusHelper.post(IntPair(0, 1))
 
         setContentView(R.layout.voicehall_activity_voice_room)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -395,8 +393,8 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
         initMicAndPager()
         addFragments(mRoomType)
         // Opening the room removes any existing voice room float window.
-        if (FloatWindowRegistry.find("voice_room_float_window") != null) {
-            FloatWindowRegistry.remove("voice_room_float_window")
+        if (FloatWindow.get("voice_room_float_window") != null) {
+            FloatWindow.remove("voice_room_float_window")
         }
     }
 
@@ -423,12 +421,12 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
         val roomOnlineVipNum: Int = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.roomOnlineVipNum ?: 0
         val bindKeyword = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.bindKeyword ?: ""
         showRoomHeader(roomId, roomOnlineNum, roomOnlineVipNum, bindKeyword)
-        val showMembers = roomInfoFragment?.weeklyList() ?: ArrayList()
+        val showMembers = roomInfoFragment?.getWeeklyEntities() ?: ArrayList()
         showWeeklyRanking(showMembers)
 
         refreshBackground()
         for (fragment in fragments) {
-            fragment.onRoomInfoRefreshed()
+            fragment.onLoadEnd()
         }
     }
 
@@ -436,7 +434,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
     private fun notifyFragmentsUpdate() {
 
         for (fragment in fragments) {
-            fragment.onFullRoomInfoLoaded()
+            fragment.onLoadStart()
         }
     }
 
@@ -452,7 +450,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
         VoiceRoomManager.roomType = roomType
         VoiceRoomOperateHolder.setup(roomType)
         RoomExtraHolder.setup(roomType)
-        fragmentDialogHelper = RoomGuideHelper(this, supportFragmentManager)
+        fragmentDialogHelper = FragmentDialogHelper(this, supportFragmentManager)
     }
 
     override fun fillFullRoomInfo(data: VoiceRoomBaseInfoEntity) {
@@ -593,7 +591,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
     override fun refreshBackground() {
 
 
-        if (!AuctionManager.instance.isAuctionRoom()) {
+        if (!AuctionManager.instance.isInProgress()) {
             val entry = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()
             var entity: VoiceHallBackground? = entry?.voiceRoomBackgroundImg
             entity?.run {
@@ -617,7 +615,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
 
                 } else {
 
-                    SkeletonDI.appCmp().imageDisplayer().displayBackground(url, findViewById<LinearLayout>(R.id.ll_root))
+                    SkeletonDI.appCmp().imageDisplayer().displayFromUrl(url, findViewById<LinearLayout>(R.id.ll_root))
                     return
                 }
             }
@@ -667,18 +665,18 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
         // Page order is fixed: 0 is the online list, 1 is the room-type fragment and 2 is the rank
         // fragment. selectPage calls elsewhere rely on these indexes.
         fragments.add(this.mOnlineListFragment)
-        val roomFragment: BaseRoomTypeFragment = when (roomType) {
-            2 -> Type2RoomFragment.newInstance()
-            3 -> MakeFriendRoomFragment.newInstance()
-            4 -> SingerRoomFragment.newInstance()
-            5 -> RadioRoomFragment.newInstance()
-            else -> DefaultRoomFragment.newInstance()
+        val roomFragment: BaseVoiceRoomFragment = when (roomType) {
+            2 -> DispatchOrderVoiceRoomFragment.newInstance()
+            3 -> MakeFriendVoiceRoomFragment.newInstance()
+            4 -> SingerVoiceRoomFragment.newInstance()
+            5 -> RadioVoiceRoomFragment.newInstance()
+            else -> CommonVoiceRoomFragment.newInstance()
         }
         // The room-type fragment doubles as voiceRoomView, so panel, mic and tab calls go to the
         // page for this room type.
         voiceRoomView = roomFragment as IVoiceRoomPanel
         fragments.add(roomFragment)
-        var rankFragment = VoiceRoomRankFragment.newInstance(mRoomID)
+        var rankFragment = VoiceRoomListFragment.newInstance(mRoomID)
         fragments.add(rankFragment)
         roomInfoFragment = rankFragment
         pagerAdapter?.notifyDataSetChanged()
@@ -697,7 +695,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
 
     override fun refreshRankList() {
 
-        roomInfoFragment?.refresh()
+        roomInfoFragment?.applyOrders()
     }
 
     override fun openRoomSettings() {
@@ -705,10 +703,10 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
         val bundle = Bundle()
         val role = VoiceRoomManager.getRoomInfoManager().getSelfOperateEntity()
         var roleType = role?.roomMemberEntity?.roleType ?: 0
-        bundle.putInt(RoomSettingsDialog.roleTypeKey(), roleType)
-        bundle.putString(RoomSettingsDialog.roomIdKey(), VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.roomId)
-        bundle.putBoolean(RoomSettingsDialog.muteKey(), micMuted)
-        RoomSettingsDialog.show(supportFragmentManager, bundle, this)
+        bundle.putInt(RoomMenuDialog.roleTypeKey, roleType)
+        bundle.putString(RoomMenuDialog.roomIdKey, VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.roomId)
+        bundle.putBoolean(RoomMenuDialog.muteKey, micMuted)
+        RoomMenuDialog.show(supportFragmentManager, bundle, this)
 
     }
 
@@ -718,7 +716,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
         if (mRoomType == 5) {
             val roomNotice = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.roomNotice ?: ""
             val topic = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoomRadioRoom?.topic ?: ""
-            RadioNoticeDialog.show(supportFragmentManager, roomNotice, topic)
+            RadioRoomRuleDialog.show(supportFragmentManager, roomNotice, topic)
         } else {
             val bundle = Bundle()
             bundle.putString(RoomNoticeDialog.getRoomIdKey(), mRoomID)
@@ -727,13 +725,13 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
     }
 
     override fun showRoomInfo() {
-        RoomInfoDialog.show(supportFragmentManager)
+        RoomExplainDialog.show(supportFragmentManager)
     }
 
     override fun showGiftTip(giftName: String) {
         val bundle = Bundle()
-        bundle.putString(GiftTipDialog.giftNameKey(), giftName)
-        GiftTipDialog.show(supportFragmentManager, bundle)
+        bundle.putString(CutTipDialog.keyGiftName, giftName)
+        CutTipDialog.showDialog(supportFragmentManager, bundle)
     }
 
     override fun reloadRoom() {
@@ -815,10 +813,10 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
     override fun showScoreDialog() {
         val bundle = Bundle()
         val score = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.scoreFormat ?: ""
-        bundle.putString(ScoreDialog.scoreFormatKey(), score)
+        bundle.putString(HotScoreDialog.hotScoreKey, score)
         val roomId = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.roomId ?: ""
-        bundle.putString(ScoreDialog.roomIdKey(), roomId)
-        ScoreDialog.show(supportFragmentManager, bundle)
+        bundle.putString(HotScoreDialog.roomIdKey, roomId)
+        HotScoreDialog.show(supportFragmentManager, bundle)
     }
 
     override fun showRoleGuide(type: Int) {
@@ -840,13 +838,13 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
                 // other types show nothing.
                 when (Integer.parseInt(roomType)) {
                     1, 2 -> {
-                        fragmentDialogHelper?.prepare()
-                        fragmentDialogHelper?.showRoleGuide(role, roomType, SkeletonDI.appCmp().accountManager.currentAccount())
+                        fragmentDialogHelper?.hideDialogs()
+                        fragmentDialogHelper?.showTipDialog(role, roomType, SkeletonDI.appCmp().accountManager.isHunter())
                     }
                     4 -> {
-                        var hostRoomGuide = HostRoomGuide()
-                        hostRoomGuide.prepare(this)
-                        hostRoomGuide.show(this)
+                        var hostRoomGuide = SingerGuideDialogManager()
+                        hostRoomGuide.bindContext(this)
+                        hostRoomGuide.unbindContext(this)
                     }
                     else -> {
                     }
@@ -863,7 +861,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
             // Saved before showing, so the burning guide appears at most once, even when
             // fragmentDialogHelper is null.
             SkeletonDI.appCmp().cache().put(guideHostMicBurningKey, true)
-            fragmentDialogHelper?.showMicBurningGuide()
+            fragmentDialogHelper?.resetDialogs()
         }
     }
 
@@ -884,12 +882,12 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
                     val delay = rootView.findViewById<View>(R.id.iv_set_delay)
                     val ear = rootView.findViewById<View>(R.id.iv_try_listen)
                     val band = rootView.findViewById<View>(R.id.iv_sound_card_switch)
-                    val mcbg1 = DelayGuidePosition()
+                    val mcbg1 = OrderGuideCreator()
                     val mcbg2 = DefaultGuideStyle()
-                    val mcbg3 = ListenGuidePosition()
-                    val mcbg4 = SoundCardGuidePosition()
-                    val mcbg5 = GuideCircleShape()
-                    val mcbg6 = GuideCircleShape()
+                    val mcbg3 = OrderGuideCreator()
+                    val mcbg4 = SendGiftGuideCreator()
+                    val mcbg5 = BlurCircleTransformation(0f, 0f)
+                    val mcbg6 = BlurCircleTransformation(0f, 0f)
                     guide.addHighlight(delay, R.layout.view_bgm_guide_1, mcbg1, mcbg2)
                             .addHighlight(ear, R.layout.view_bgm_guide_2, mcbg3, mcbg5)
                             .addHighlight(band, R.layout.view_bgm_guide_4, mcbg4, mcbg6)
@@ -897,11 +895,11 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
                 2 -> {
                     val delay = rootView.findViewById<View>(R.id.iv_set_delay)
 
-                    guide.addHighlight(delay, R.layout.view_bgm_guide_3, DelayTipPosition(), DefaultGuideStyle(0.0f, 0.0f))
+                    guide.addHighlight(delay, R.layout.view_bgm_guide_3, OrderGuideCreator(), DefaultGuideStyle(0.0f, 0.0f))
                 }
                 3 -> {
                     val band = rootView.findViewById<View>(R.id.iv_sound_card_switch)
-                    guide.addHighlight(band, R.layout.view_bgm_guide_4, SoundCardGuidePosition(), GuideCircleShape())
+                    guide.addHighlight(band, R.layout.view_bgm_guide_4, SendGiftGuideCreator(), BlurCircleTransformation(0f, 0f))
                 }
             }
 
@@ -915,10 +913,10 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
 
     override fun showRoomManageDialog() {
         val bundle = Bundle()
-        bundle.putString(RoomManageDialog.roomIdKey(), mRoomID)
+        bundle.putString(ScheduleDialogFragment.roomIdKey, mRoomID)
         val role = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoomMember?.roleType ?: 0
-        bundle.putInt(RoomManageDialog.roleTypeKey(), role)
-        RoomManageDialog.show(supportFragmentManager, bundle)
+        bundle.putInt(ScheduleDialogFragment.roleTypeKey, role)
+        ScheduleDialogFragment.show(supportFragmentManager, bundle)
     }
 
     override fun selectPage(index: Int) {
@@ -1017,7 +1015,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
 
 
     override fun openRoomHome() {
-        SkeletonDI.appCmp().voiceRoomMod().openRoomPage(this, mRoomID)
+        SkeletonDI.appCmp().voiceRoomMod().openVoiceRoomWithUrl(this, mRoomID)
 
     }
 
@@ -1060,7 +1058,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
             if (info != null) {
                 val orderModule = SkeletonDI.appCmp().orderMod()
                 // The portrait under "normal_1000" falls back to an empty string when absent.
-                orderModule.chatLauncher().build(this, info.bid, info.nickname, info.portraits.get("normal_1000") as String? ?: "").start()
+                orderModule.openImPage(this, info.bid, info.nickname, info.portraits.get("normal_1000") as String? ?: "")
 
             }
         } else if (resultCode == -1 && requestCode == 10012) {
@@ -1153,7 +1151,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
 
 
     override fun onDestroy() {
-        fragmentDialogHelper?.release()
+        fragmentDialogHelper?.dismissDialogs()
         Logger2.debug(logTag, "VoiceRoomActivity.onDestroy called")
         super.onDestroy()
         VoiceRoomOperateHolder.instance().setMicState(0)
@@ -1161,7 +1159,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
         // isOnMic() still reports false after that.
         if (!VoiceRoomOperateHolder.instance().isOnMic()) {
             try {
-                VoiceSession.leave(VoiceSession.current(), false, VoiceSession.defaultMode, null)
+                AppUtils.exitRoom(AppUtils.getRoomId(), false, null, null)
             } catch (e: Exception) {
                 Logger2.error(logTag, e.message)
             }
@@ -1169,8 +1167,8 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
         AuctionManager.instance.clearAuction()
         // Drops any pending VoiceRoomHandler messages so none run after the activity is destroyed.
         mHandler.removeCallbacksAndMessages(null)
-        SkeletonDI.appCmp().voiceRoomMod().roomController().stop()
-        SkeletonDI.appCmp().voiceRoomMod().roomController().release()
+        SkeletonDI.appCmp().voiceRoomMod().getLayoutManager().onLayoutStop()
+        SkeletonDI.appCmp().voiceRoomMod().getLayoutManager().destroyLayout()
         //房间信息不为空时清理数据
         if (!VoiceRoomOperateHolder.instance().isOnMic() && VoiceRoomManager.getRoomInfoManager().getSelfOperateEntity() != null) {
             VoiceRoomManager.getRoomInfoManager().clearRoomInfo()
@@ -1235,7 +1233,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
 
     override fun notifyFragmentsRefresh() {
         for (fragment in fragments) {
-            fragment.onRefreshRequested()
+            fragment.onEventBind()
         }
     }
 
@@ -1246,6 +1244,147 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
 
     override fun exitRoom() {
         this.finish()
+    }
+
+    // ---- VoiceRoomDetailView: what VoiceRoomPresenter asks of this screen
+
+    override fun showLoadingView() {
+        setMaskHidden(false)
+    }
+
+    override fun hideLoadingView() {
+        setMaskHidden(true)
+    }
+
+    override fun setLoading(loading: Boolean) {
+        setMaskHidden(!loading)
+    }
+
+    override fun getEventListener(): OrderDialogs? {
+        return fragmentDialogHelper
+    }
+
+    override fun updateRoomInfo(entity: VoiceRoomBaseInfoEntity) {
+        updateRoomBaseInfo(entity)
+    }
+
+    override fun getRoomId(): String {
+        return mRoomID
+    }
+
+    override fun getRoomTitle(): String {
+        return mCocoRoomId
+    }
+
+    override fun onRefreshData() {
+        notifyFragmentsRefresh()
+    }
+
+    override fun getHostActivity(): Activity {
+        return this
+    }
+
+    override fun getContext(): Context? {
+        return this
+    }
+
+    override fun bindRoomInfo(info: VoiceRoomBaseInfoEntity) {
+        fillFullRoomInfo(info)
+    }
+
+    override fun isRoomOwner(): Boolean {
+        return VoiceRoomManager.getRoomInfoManager().isOwner()
+    }
+
+    override fun showEnterError(message: String) {
+        toastMessage(message)
+    }
+
+    override fun setPasswordLocked(locked: Boolean) {
+        // The mask stays over the room while the password dialog is up.
+        setMaskHidden(!locked)
+    }
+
+    override fun initBriefRoomInfo(info: VoiceRoomBaseInfoEntity) {
+        // The brief info fills the header; the full room info is loaded next and comes back
+        // through bindRoomInfo.
+        onRoomEntered(info)
+        mPresenter.loadRoomInfo()
+    }
+
+    override fun closeRoomPage() {
+        exitRoom()
+    }
+
+    // ---- MemberListPresenter: the room menu (RoomMenuDialog) and the room pages call these
+
+    override fun isDiceGameOpen(): Boolean {
+        return isDiceEnabled()
+    }
+
+    override fun openPrivateChat() {
+        showChatPanel()
+    }
+
+    override fun shareRoom() {
+        mPresenter.shareRoom()
+    }
+
+    override fun switchMute(mute: Boolean) {
+        setRoomMute(mute)
+    }
+
+    override fun showBlackList() {
+        openBlackList()
+    }
+
+    override fun showMicSchedule() {
+        showRoomManageDialog()
+    }
+
+    override fun reportRoom() {
+        SkeletonDI.appCmp().voiceRoomMod().openRoomWithTag(this, mRoomID)
+    }
+
+    override fun quitRoom() {
+        exitRoom()
+    }
+
+    override fun switchAuction() {
+        requestOperate17()
+    }
+
+    override fun switchDiceGame() {
+        requestOperate35()
+    }
+
+    override fun joinTestRoom() {
+        SkeletonDI.appCmp().voiceRoomMod().startVoiceRoomService(this)
+    }
+
+    override fun showRocket() {
+        showRocketBattleDialog()
+    }
+
+    override fun showRoomHot() {
+        showScoreDialog()
+    }
+
+    override fun showRoomExplain() {
+        showRoomInfo()
+    }
+
+    /**
+     * Clears the support FragmentManager's "state saved" flag after onSaveInstanceState, so a
+     * fragment commit that follows (a dialog or the chat panel) does not throw.
+     */
+    private fun invokeFragmentManagerNoteStateNotSaved() {
+        try {
+            val method = supportFragmentManager.javaClass.getMethod("noteStateNotSaved")
+            method.invoke(supportFragmentManager)
+        } catch (e: Exception) {
+            Logger2.error(logTag, e.message)
+        }
     }
 
     override fun finish() {

@@ -117,16 +117,16 @@ class VoiceRoomEditNoticeActivity : BaseActivity() {
         // Keeps the keyboard's input cap equal to the 1000 limit checked on save.
         publish_key_board?.setTextMaxNumber(maxLength)
         publish_key_board?.setIsClickBlankClose(false)
-        publish_key_board?.refresh()
+        publish_key_board?.resetKeyBoardState()
         publish_key_board?.setExpressionVisible(View.GONE)
         publish_key_board?.setAdapter(TextViewUtils.createEmoticonAdapter(TextViewUtils.createEmoticonClickListener(edit_publish)));
         publish_key_board?.addOnFuncKeyBoardListener(object : FuncLayout.OnFuncKeyBoardListener {
             override fun onFuncPop(i: Int) {
-                publish_key_board?.resetFuncLayout()
+                publish_key_board?.requestLayout()
             }
 
             override fun onFuncClose() {
-                publish_key_board?.hideSoftInput()
+                publish_key_board?.resetKeyBoardState()
             }
 
         })
@@ -178,7 +178,7 @@ class VoiceRoomEditNoticeActivity : BaseActivity() {
                 if(publish_key_board?.isFuncLayoutShowing == true){
                     // The panel hides only on UP, once per press.
                     if (event.action == KeyEvent.ACTION_UP){
-                        publish_key_board?.hideFuncLayout()
+                        publish_key_board?.resetKeyBoardState()
                     }
                     return true
                 }

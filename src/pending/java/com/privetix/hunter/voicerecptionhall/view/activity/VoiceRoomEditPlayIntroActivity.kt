@@ -113,17 +113,17 @@ class VoiceRoomEditPlayIntroActivity : BaseActivity() {
         // Uses the same maxLength as the save check, so the keyboard limit matches validation.
         publish_key_board?.setTextMaxNumber(maxLength)
         publish_key_board?.setIsClickBlankClose(false)
-        publish_key_board?.initFuncView()
+        publish_key_board?.resetKeyBoardState()
         publish_key_board?.isCompatibleAssist = true
         publish_key_board?.expressionVisible = View.GONE
         publish_key_board?.setAdapter(TextViewUtils.createEmoticonAdapter(TextViewUtils.createEmoticonClickListener(edit_publish)))
         publish_key_board?.addOnFuncKeyBoardListener(object : FuncLayout.OnFuncKeyBoardListener {
             override fun onFuncClose() {
-                publish_key_board?.handleFuncHide()
+                publish_key_board?.resetKeyBoardState()
             }
 
             override fun onFuncPop(height: Int) {
-                publish_key_board?.handleFuncShow()
+                publish_key_board?.requestLayout()
             }
         })
         TextViewUtils.initEmoticonsEditText(edit_publish)
@@ -174,9 +174,9 @@ class VoiceRoomEditPlayIntroActivity : BaseActivity() {
      */
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         // 判断emoji键盘是否打开，打开时按返回键只关闭键盘
-        if (event.keyCode == KeyEvent.KEYCODE_BACK && publish_key_board?.visibility == View.VISIBLE && publish_key_board?.isFuncShowing() == true) {
+        if (event.keyCode == KeyEvent.KEYCODE_BACK && publish_key_board?.visibility == View.VISIBLE && publish_key_board?.isFuncLayoutShowing() == true) {
             if (event.action == KeyEvent.ACTION_UP) {
-                publish_key_board?.closeFunc()
+                publish_key_board?.resetKeyBoardState()
             }
             return true
         }

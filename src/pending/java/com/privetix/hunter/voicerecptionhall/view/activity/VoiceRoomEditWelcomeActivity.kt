@@ -68,11 +68,11 @@ class VoiceRoomEditWelcomeActivity : BaseActivity() {
         publish_key_board?.setAdapter(TextViewUtils.createEmoticonAdapter(TextViewUtils.createEmoticonClickListener(edit_publish as EditText)))
         publish_key_board?.addOnFuncKeyBoardListener(object : FuncLayout.OnFuncKeyBoardListener {
             override fun onFuncPop(height: Int) {
-                publish_key_board?.onFuncLayoutPop()
+                publish_key_board?.requestLayout()
             }
 
             override fun onFuncClose() {
-                publish_key_board?.onFuncLayoutClose()
+                publish_key_board?.resetKeyBoardState()
             }
         })
         TextViewUtils.initEmoticonsEditText(edit_publish)
@@ -119,7 +119,7 @@ class VoiceRoomEditWelcomeActivity : BaseActivity() {
                 if (publish_key_board != null && publish_key_board.isFuncLayoutShowing()) {
                     // The panel is closed only on key up, so one press closes it once.
                     if (event.action == KeyEvent.ACTION_UP) {
-                        publish_key_board?.closeFuncLayout()
+                        publish_key_board?.resetKeyBoardState()
                     }
                     // Both the down and up events of back are consumed while the panel shows, so
                     // onKeyDown never sees them and the exit dialog stays hidden until the panel

@@ -99,11 +99,11 @@ class VoiceRoomEvaluteMCDetailActivity : BaseActivity() {
         publish_key_board?.setAdapter(TextViewUtils.createEmoticonAdapter(TextViewUtils.createEmoticonClickListener(edit_publish)))
         publish_key_board?.addOnFuncKeyBoardListener(object : FuncLayout.OnFuncKeyBoardListener {
             override fun onFuncClose() {
-                publish_key_board?.closeFunc()
+                publish_key_board?.resetKeyBoardState()
             }
 
             override fun onFuncPop(height: Int) {
-                publish_key_board?.resetLayout()
+                publish_key_board?.requestLayout()
             }
         })
         TextViewUtils.initEmoticonsEditText(edit_publish)
@@ -157,10 +157,10 @@ class VoiceRoomEvaluteMCDetailActivity : BaseActivity() {
         if (event.keyCode == KeyEvent.KEYCODE_BACK) {
             // While the function panel is open, back is consumed on both down and up, so onKeyDown
             // never sees it and the exit dialog stays closed.
-            if (publish_key_board?.visibility == View.VISIBLE && publish_key_board?.isFuncShowing == true) {
+            if (publish_key_board?.visibility == View.VISIBLE && publish_key_board?.isFuncLayoutShowing == true) {
                 if (event.action == KeyEvent.ACTION_UP) {
                     // The panel is hidden on key-up only, so one press hides it once.
-                    publish_key_board?.hideFunc()
+                    publish_key_board?.resetKeyBoardState()
                 }
                 return true
             }

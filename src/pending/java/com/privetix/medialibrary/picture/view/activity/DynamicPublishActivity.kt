@@ -192,10 +192,10 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
     }
 
     private fun initListeners() {
-        v_close_keyboard?.setOnClickListener { publish_keyboard?.hideKeyboard() }
+        v_close_keyboard?.setOnClickListener { publish_keyboard?.resetKeyBoardState() }
         // The service row is shown only when the switch is on, the user is a hunter and not a host
         // hunter.
-        if (SkeletonDI.appCmp().renviLinSwitchManager.isServiceSwitchOn() && SkeletonDI.appCmp().accountManager.hunterInfo?.isHostHunter != true) {
+        if (SkeletonDI.appCmp().renviLinSwitchManager.isShowProfess() && SkeletonDI.appCmp().accountManager.hunterInfo?.isHostHunter != true) {
             if (SkeletonDI.appCmp().accountManager.isHunter()) {
                 view_line2?.visibility = View.VISIBLE
                 fl_related_service?.visibility = View.VISIBLE
@@ -247,7 +247,7 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
                 5 -> { //网址
                     // Ignored while a link tag is already in the text.
                     if (!htmlSelect) {
-                        SkeletonDI.appCmp().dynamicModule.dialogHelper.showAddHtmlDialog(supportFragmentManager, object : TextListener {
+                        SkeletonDI.appCmp().dialogManagerHolder.dialogManager.showAddHtmlDialog(supportFragmentManager, object : TextListener {
                             override fun onTextPair(name: String, url: String) {
                                 htmlSelect = true
                                 publish_keyboard?.setHtmlSelect(htmlSelect)
@@ -379,7 +379,7 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
 
     private fun initTopicHint() {
         val l = SkeletonDI.appCmp().preferences.get("sp_key_topic_hint", 0L)
-        val hint = SkeletonDI.appCmp().renviLinSwitchManager.topicHint
+        val hint = SkeletonDI.appCmp().renviLinSwitchManager.avatarUrl
         // 每天只提示一次
         if (l != 0L && DateTimeUtils.isToday(l)) return
         if (!TextUtils.isEmpty(hint)) {
@@ -653,7 +653,7 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
         audio_state_view?.setOnDeleteClickListener(View.OnClickListener { deleteAudio() })
         // An empty listener is set first and then replaced by the player's own listener.
         audio_state_view?.setOnStateListener { _, _ -> }
-        audioPlayer = SkeletonDI.appCmp().mediaModule.createAudioPlayer()
+        audioPlayer = SkeletonDI.appCmp().mediaModule.dynamicVoicePlayer
         audio_state_view?.setOnStateListener(audioPlayer?.clickListener)
         audioPath = intent.getStringExtra(audioPathExtraKey)
         audioCoverUrl = intent.getStringExtra("intent_key_audio_cover")
@@ -745,7 +745,7 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
         // Set before finishing so onPause empties the draft instead of saving it. Cleanup and
         // finish are shared with the failure path.
         published = true
-        val intent = SkeletonDI.appCmp().pageRouter.getPublishSuccessIntent(this@DynamicPublishActivity)
+        val intent = SkeletonDI.appCmp().pageRouter.buildShareIntent(this@DynamicPublishActivity)
         this@DynamicPublishActivity.startActivity(intent)
         showUploadFailed()
     }
@@ -779,7 +779,7 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back first closes an open function panel, and only then asks to leave.
             if (v_close_keyboard != null && v_close_keyboard?.visibility == View.VISIBLE) {
-                publish_keyboard?.hideKeyboard()
+                publish_keyboard?.resetKeyBoardState()
             } else {
                 confirmDiscard()
             }

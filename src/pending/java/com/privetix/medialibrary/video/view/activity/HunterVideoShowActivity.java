@@ -219,7 +219,7 @@ public class HunterVideoShowActivity extends BaseActivity implements HunterVideo
         emptyImageView.setVisibility(View.VISIBLE);
         emptyImageView.setImageResource(R.drawable.icon_status_video);
         emptyTipsView.setVisibility(View.VISIBLE);
-        if (SkeletonDI.getInstance().getAppConfig().isShowGenderTips()) {
+        if (!SkeletonDI.getInstance().getAppConfig().isGuest()) {
             emptyTipsView.setText("女生建议上传15~30s的自拍视频，男生建议上传自拍视频或1分钟内的精彩游戏视频");
         } else {
             emptyTipsView.setText("建议上传15~30s的个人视频，展示你的独特魅力");

@@ -404,12 +404,12 @@ public class VideoEditPreviewActivity extends BaseActivity implements View.OnCli
         boolean result = true;
         if (publishType == 1) {
             if (media.getDuration() > 15 * 60 * 1000) {
-                SkeletonDI.getInstance().getDialogFactory().createLegacyDialog(this, (CharSequence) null, "视频不能超过15分钟", "知道啦", (ClickCallback) null);
+                SkeletonDI.getInstance().getCommonDialogManager().createLegacyDialog(this, (CharSequence) null, "视频不能超过15分钟", "知道啦", (ClickCallback) null);
                 result = false;
             }
         } else if (publishType == 0) {
             if (media.getDuration() > 5 * 60 * 1000) {
-                SkeletonDI.getInstance().getDialogFactory().createLegacyDialog(this, (CharSequence) null, "视频不能超过5分钟", "知道啦", (ClickCallback) null);
+                SkeletonDI.getInstance().getCommonDialogManager().createLegacyDialog(this, (CharSequence) null, "视频不能超过5分钟", "知道啦", (ClickCallback) null);
                 result = false;
             }
         }

@@ -186,7 +186,7 @@ public class VideoPublishActivity extends BaseActivity implements VideoPublishVi
 
         closeView.setOnClickListener(v -> tipsLayout.setVisibility(View.GONE));
 
-        changeCoverView.setOnClickListener(v -> SkeletonDI.getInstance().getMediaLibraryModule().getDialogHelper().showPublishChangeCoverDialog(VideoPublishActivity.this, getSupportFragmentManager(), new ActionCallback() {
+        changeCoverView.setOnClickListener(v -> SkeletonDI.getInstance().getDialogManagerHolder().getDialogManager().showPublishChangeCoverDialog(VideoPublishActivity.this, getSupportFragmentManager(), new ActionCallback() {
             @Override
             public void onConfirm() {
                 openCamera();
@@ -274,7 +274,7 @@ public class VideoPublishActivity extends BaseActivity implements VideoPublishVi
 
             @Override
             public void onSuccess(File file) {
-                SkeletonDI.getInstance().getImageManager().displayWithListener(file.getAbsolutePath(), coverImageView, new SimpleImageLoadingListener() {
+                SkeletonDI.getInstance().getAsyncImageLoader().displayUrlWithCallback(file.getAbsolutePath(), coverImageView, new SimpleImageLoadingListener() {
 
                     @Override
                     public void onLoadError(String imageUri, View view, String failReason) {
@@ -300,7 +300,7 @@ public class VideoPublishActivity extends BaseActivity implements VideoPublishVi
     private void loadCoverFromMedia() {
         // Compressed output wins over the cut file. A cover that is not cut shows nothing here.
         if (coverMedia.isCut() && coverMedia.isCompressed()) {
-            SkeletonDI.getInstance().getImageManager().displayWithListener(coverMedia.getCompressPath(), coverImageView, new SimpleImageLoadingListener() {
+            SkeletonDI.getInstance().getAsyncImageLoader().displayUrlWithCallback(coverMedia.getCompressPath(), coverImageView, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadError(String imageUri, View view, String failReason) {
                     startVideoView.setVisibility(View.VISIBLE);
@@ -314,7 +314,7 @@ public class VideoPublishActivity extends BaseActivity implements VideoPublishVi
                 }
             });
         } else if (coverMedia.isCut() && !coverMedia.isCompressed()) {
-            SkeletonDI.getInstance().getImageManager().displayWithListener(coverMedia.getCutPath(), coverImageView, new SimpleImageLoadingListener() {
+            SkeletonDI.getInstance().getAsyncImageLoader().displayUrlWithCallback(coverMedia.getCutPath(), coverImageView, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadError(String imageUri, View view, String failReason) {
                     loadingDialog.dismissDialog();
@@ -361,7 +361,7 @@ public class VideoPublishActivity extends BaseActivity implements VideoPublishVi
 
     @Override
     public void onPublishSuccess() {
-        startActivity(SkeletonDI.getInstance().getIntentProvider().getPublishSuccessIntent(VideoPublishActivity.this));
+        startActivity(SkeletonDI.getInstance().getRouter().buildShareIntent(VideoPublishActivity.this));
     }
 
     @Override
@@ -504,7 +504,7 @@ public class VideoPublishActivity extends BaseActivity implements VideoPublishVi
         Logger2.logCallerMessage("onDestroy()");
         super.onDestroy();
         // Dialogs from the helper are released before the presenter is torn down.
-        SkeletonDI.getInstance().getMediaLibraryModule().getDialogHelper().onDestroyDialog();
+        SkeletonDI.getInstance().getDialogManagerHolder().getDialogManager().onDestroyDialog();
         presenter.onDestroy();
     }
 

@@ -251,8 +251,8 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
         if (hasEnoughStorage()) {
             if (!PermissionUtils.hasPermission(this, Manifest.permission.RECORD_AUDIO)) {
                 SkeletonDI.getInstance().getPermissionDialog()
-                        .setMessage("无法获取麦克风数据, 请在手机应用权限管理中打开猎游App的麦克风权限")
-                        .requestPermission(this, Manifest.permission.RECORD_AUDIO).show();
+                        .setSettingsMessage("无法获取麦克风数据, 请在手机应用权限管理中打开猎游App的麦克风权限")
+                        .requestPermissions(this, Manifest.permission.RECORD_AUDIO).subscribe();
             } else {
                 result = true;
             }

@@ -100,7 +100,7 @@ public class AudioPublishActivity extends BaseActivity {
         // dropped.
         addAudioButton.setOnClickListener(v -> {
             EventReporter.reportPublishVoiceEditClick("添加语音按钮");
-            SkeletonDI.getInstance().getVoiceModule().startVoiceRecord(this, 0);
+            SkeletonDI.getInstance().getMediaModule().startAudioActivity(this, 0);
             finish();
         });
     }
@@ -128,7 +128,7 @@ public class AudioPublishActivity extends BaseActivity {
     }
 
     private void initAudioController() {
-        audioController = SkeletonDI.getInstance().getVoiceModule().createAudioPlayer();
+        audioController = SkeletonDI.getInstance().getMediaModule().getDynamicVoicePlayer();
         audioStateView.setOnStateListener(audioController.getClickListener());
     }
 
@@ -173,11 +173,11 @@ public class AudioPublishActivity extends BaseActivity {
      * run in this order: audio present, network, length, double-tap guard.
      */
     private void publish(View v) {
-        int length = SkeletonDI.getInstance().getContentParser().getTextLength(contentEdit.getText().toString());
+        int length = SkeletonDI.getInstance().getTextHelper().getDisplayLength(contentEdit.getText().toString());
         EventReporter.reportPublishVoiceSend(length,
                 AudioDurationUtils.getDuration(this, Uri.parse(audioPath)),
                 NumberFormatter.formatForReport(contentEdit.getText().toString()),
-                SkeletonDI.getInstance().getContentParser().getReportTag(contentEdit.getText().toString()));
+                SkeletonDI.getInstance().getTextHelper().countEmoticons(contentEdit.getText().toString()));
         if (audioStateView.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -199,7 +199,7 @@ public class AudioPublishActivity extends BaseActivity {
 
         loadingDialog.showState(163, " 发送中...");
         loadingDialog.show();
-        SkeletonDI.getInstance().getVoiceModule().getPublisher().publishVoice(
+        SkeletonDI.getInstance().getUploadManager().publishVoice(
                 audioPath,
                 contentEdit.getText().toString(),
                 String.valueOf(audioStateView.getVoiceEntity().getTotalTime()),
@@ -213,7 +213,7 @@ public class AudioPublishActivity extends BaseActivity {
                         // the result does not return here.
                         loadingDialog.hide();
                         finish();
-                        startActivity(SkeletonDI.getInstance().getRouter().getPublishResultIntent(AudioPublishActivity.this));
+                        startActivity(SkeletonDI.getInstance().getRouter().buildShareIntent(AudioPublishActivity.this));
                     }
 
                     @Override

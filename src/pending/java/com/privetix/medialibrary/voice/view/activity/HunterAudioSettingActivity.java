@@ -191,9 +191,9 @@ public class HunterAudioSettingActivity extends BaseActivity implements View.OnC
 
         boolean hasPermission = PermissionUtils.hasPermission(this, Manifest.permission.RECORD_AUDIO);
         if (!hasPermission) {
-            SkeletonDI.getInstance().getPermissionGuide().setMessage("无法获取麦克风数据, 请在手机应用权限管理中打开示例App的麦克风权限")
-                    .withPermission(this, Manifest.permission.RECORD_AUDIO)
-                    .show();
+            SkeletonDI.getInstance().getPermissionGuide().setSettingsMessage("无法获取麦克风数据, 请在手机应用权限管理中打开示例App的麦克风权限")
+                    .requestPermissions(this, Manifest.permission.RECORD_AUDIO)
+                    .subscribe();
             return false;
         }
         return true;

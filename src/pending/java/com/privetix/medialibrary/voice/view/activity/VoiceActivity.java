@@ -21,6 +21,7 @@ import unnamed.MediaComponentProvider;
 import unnamed.ResultCallback;
 import unnamed.VoicePresenter;
 import unnamed.MediaPlayer2;
+import unnamed.PlayerManager;
 import unnamed.AudioPlayerListener;
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder;
 import unnamed.SkeletonDI;
@@ -197,7 +198,7 @@ public class VoiceActivity extends BaseActivity implements ResultCallback {
     }
 
     private void initAudioPlayer() {
-        audioPlayer = SkeletonDI.getInstance().getMediaManager().createAudioPlayer();
+        audioPlayer = PlayerManager.getInstance();
         audioPlayer.setListener(new AudioPlayerListener() {
             @Override
             public void onStarted() {

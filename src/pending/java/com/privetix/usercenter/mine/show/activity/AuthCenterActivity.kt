@@ -39,8 +39,8 @@ class AuthCenterActivity : BaseActivity(),AuthStateView{
             aslView?.showContent()
             // VIP users see the face row only when face auth is open; everyone else sees it only
             // when identity auth is open.
-            val enableFaceAuth = SkeletonDI.appCmp().authConfig.isFaceAuthOpen && SkeletonDI.appCmp().accountManager.isVip
-            val enableIdentityAuth = SkeletonDI.appCmp().authConfig.isIdentityAuthOpen && !SkeletonDI.appCmp().accountManager.isVip
+            val enableFaceAuth = SkeletonDI.appCmp().appConfigProvider.isTeenMode && SkeletonDI.appCmp().accountManager.isVip
+            val enableIdentityAuth = SkeletonDI.appCmp().appConfigProvider.isShowRedDot && !SkeletonDI.appCmp().accountManager.isVip
             val onlyIdentity = SkeletonDI.appCmp().accountManager.isVip
             val isShowFaceAuth = enableFaceAuth || enableIdentityAuth
             // Missing state values count as 0, so a field the server omits shows the default text
@@ -116,9 +116,9 @@ class AuthCenterActivity : BaseActivity(),AuthStateView{
             // VIP or online accounts go straight to face auth; any other account is asked to bind
             // a phone first.
             if (SkeletonDI.appCmp().accountManager.isVip) {
-                SkeletonDI.appCmp().navigator.startFaceAuth(this@AuthCenterActivity)
+                SkeletonDI.appCmp().navigator.openGuildPage(this@AuthCenterActivity)
             } else if (SkeletonDI.appCmp().accountManager.isOnline) {
-                SkeletonDI.appCmp().navigator.startFaceAuth(this@AuthCenterActivity)
+                SkeletonDI.appCmp().navigator.openGuildPage(this@AuthCenterActivity)
             } else {
                 showBindPhoneDialog()
             }
@@ -126,7 +126,7 @@ class AuthCenterActivity : BaseActivity(),AuthStateView{
         }
         findViewById<FrameLayout>(R.id.fl_identity_auth_state).setOnClickListener {
 
-            SkeletonDI.appCmp().router.openUrl(this@AuthCenterActivity, WebUrls.authenticationAltUrl, false, false)
+            SkeletonDI.appCmp().webRouter.openH5Page(this@AuthCenterActivity, WebUrls.authenticationAltUrl, false, false)
         }
 
 
@@ -134,7 +134,7 @@ class AuthCenterActivity : BaseActivity(),AuthStateView{
 
     private fun showBindPhoneDialog() {
         val bindPhoneDialog = CommonDialogBuilder().setTitle("真人认证需要先绑定手机哦~").setLeftText("我再想想").setRightText("立即绑定").setRightListener(View.OnClickListener {
-            val bindPhoneIntent = SkeletonDI.appCmp().navigator.buildBindPhoneIntent(this@AuthCenterActivity, false)
+            val bindPhoneIntent = SkeletonDI.appCmp().navigator.buildIntentByFlag(this@AuthCenterActivity, false)
             // The result comes back through onActivityResult, matched against requestCode.
             startActivityForResult(bindPhoneIntent, requestCode)
         })
@@ -146,7 +146,7 @@ class AuthCenterActivity : BaseActivity(),AuthStateView{
         // Only an OK result from the bind-phone screen started with this request code goes on to
         // face auth. Cancelling does nothing.
         if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {
-            SkeletonDI.appCmp().navigator.startFaceAuth(this@AuthCenterActivity)
+            SkeletonDI.appCmp().navigator.openGuildPage(this@AuthCenterActivity)
         }
     }
 

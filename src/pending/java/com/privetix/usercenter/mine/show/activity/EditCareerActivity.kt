@@ -61,7 +61,7 @@ class EditCareerActivity : BaseActivity(), CareerView {
         adapter
     }
     private val commentManager by lazy {
-        SkeletonDI.appCmp().commentManagerFactory().create(findViewById<FrameLayout>(R.id.fl) as ViewGroup)
+        SkeletonDI.appCmp().commentFactory.createCommentInput(findViewById<FrameLayout>(R.id.fl) as ViewGroup)
     }
 
     override fun showCareers(careers: List<CareerEntity>) {
@@ -160,11 +160,11 @@ class EditCareerActivity : BaseActivity(), CareerView {
     }
 
     private fun showInputDialog() {
-        commentManager.setHint(getString(R.string.activity_edit_career_input_hint))
-        commentManager.setSendText(getString(R.string.activity_edit_career_input_ensure))
-        commentManager.resetState()
-        commentManager.show()
-        commentManager.setOnSubmitListener("career", 8, object : DefineCallback {
+        commentManager.setHint2(getString(R.string.activity_edit_career_input_hint))
+        commentManager.setSendButtonText(getString(R.string.activity_edit_career_input_ensure))
+        commentManager.cancelRequests()
+        commentManager.showKeyboard()
+        commentManager.bindTextInput("career", 8, object : DefineCallback {
             override fun validate(content: String): String {
                 // Only zero-length text is rejected, so input made of spaces alone passes.
                 return if (content.isEmpty()) "职业不能为空" else ""
@@ -175,7 +175,7 @@ class EditCareerActivity : BaseActivity(), CareerView {
             }
 
             override fun onSuccess(msg: String, data: String?) {
-                commentManager.setText("")
+                commentManager.setDraftText("")
                 commentManager.hide()
                 val json = SkeletonDI.appCmp().jsonParser().fromJson(data, CareerData::class.java)
                 showCareerWithMessage(json.data, msg)

@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.SpanGridLayoutManager
 import android.support.v7.widget.helper.ItemTouchHelper
+import com.google.gson.reflect.TypeToken
 import android.view.View
 import android.view.ViewGroup
 import com.privetix.base.view.BaseActivity
@@ -18,7 +19,7 @@ import com.privetix.usercenter.R
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager
 import kotlinx.android.synthetic.main.activity_edit_personality.*
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
-import unnamed.ICommentManager
+import unnamed.CommentInputView
 import unnamed.DensityUtils
 import unnamed.FakeCategoryDelegate
 import unnamed.FoldedCategoryDelegate
@@ -38,7 +39,7 @@ import unnamed.TagInputHelper
 import unnamed.TagItemAnimator
 import unnamed.UnfoldedCategoryDelegate
 import unnamed.MineTagPresenter
-import unnamed.GameTagsInSelectViewBinder
+import unnamed.CategoryEditAdapter
 import unnamed.EditTopicAdapter
 import unnamed.CategoryAdapter
 import unnamed.TagEditAdapter2
@@ -313,8 +314,8 @@ class EditPersonalityActivity : BaseActivity(), PersonalityView, SocialSystemVie
      * Lazy, so it is ready when selectGameTagAdapter's initializer reads it, even though it is
      * declared later.
      */
-    private val gamesBinder: GameTagsInSelectViewBinder by lazy {
-        GameTagsInSelectViewBinder(this)
+    private val gamesBinder: CategoryEditAdapter by lazy {
+        CategoryEditAdapter()
     }
 
     /**
@@ -604,7 +605,7 @@ class EditPersonalityActivity : BaseActivity(), PersonalityView, SocialSystemVie
     //endregion
 
     //region add topic tag
-    private val commentManager: ICommentManager by lazy {
+    private val commentManager: CommentInputView by lazy {
         // Created once and bound to the fl container. All four input flows share it, and each
         // setup call installs its own callbacks.
         SkeletonDI.appCmp().commentFactory.createCommentInput(fl as ViewGroup)
@@ -619,12 +620,12 @@ class EditPersonalityActivity : BaseActivity(), PersonalityView, SocialSystemVie
             }
 
             override fun onSuccess(input: String, topic: String?) {
-                commentManager.setText("")
-                commentManager.reset()
+                commentManager.setDraftText("")
+                commentManager.hideKeyboard()
                 SkeletonDI.appCmp().let {
                     // The server reply is a JSON list of which only the first topic is added. An
                     // empty list adds nothing, though the input is still cleared.
-                    val topicJson: List<InterestedTopic> = it.gson.fromJson<List<InterestedTopic>>(topic, TopicListType())
+                    val topicJson: List<InterestedTopic> = it.gson.fromJson<List<InterestedTopic>>(topic, object : TypeToken<List<InterestedTopic>>() {}.type)
                     topicJson.getOrNull(0)?.let { topic ->
                         SocialTagCache.addCustomTopic(topic)
                         refreshTopicTagsSection()
@@ -668,8 +669,8 @@ class EditPersonalityActivity : BaseActivity(), PersonalityView, SocialSystemVie
             }
 
             override fun onSuccess(input: String, categories: String?) {
-                commentManager.setText("")
-                commentManager.reset()
+                commentManager.setDraftText("")
+                commentManager.hideKeyboard()
                 // The tag limit is checked again at submit time, in addition to the check before
                 // the dialog opened.
                 if (SocialTagCache.isGameCategoryTagsFull(categoryId)) {
@@ -695,12 +696,12 @@ class EditPersonalityActivity : BaseActivity(), PersonalityView, SocialSystemVie
             }
 
             override fun onSuccess(input: String, json: String?) {
-                commentManager.setText("")
-                commentManager.reset()
+                commentManager.setDraftText("")
+                commentManager.hideKeyboard()
                 SkeletonDI.appCmp().let {
                     // Gson returns null for null input, hence the null-safe access. Only the first
                     // category is used.
-                    val userCategories = it.gson.fromJson<List<PersonalityCategoryEntity>>(json, CategoryListType())
+                    val userCategories = it.gson.fromJson<List<PersonalityCategoryEntity>>(json, object : TypeToken<List<PersonalityCategoryEntity>>() {}.type)
                     userCategories?.getOrNull(0)?.let { userCategory ->
                         SocialTagCache.addAttachedGameCategory(userCategory)
                         // Targets the second-to-last position: with 5 categories, position 3.

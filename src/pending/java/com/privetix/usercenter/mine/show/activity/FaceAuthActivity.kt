@@ -87,7 +87,7 @@ class FaceAuthActivity : BaseActivity(), Camera.ErrorCallback, Camera.PreviewCal
     }
 
     private val authPresenter: FaceAuthPresenter2 by lazy {
-        FaceAuthPresenter2().apply { setView(presenterManager, this@FaceAuthActivity) }
+        FaceAuthPresenter2().apply { attachView(presenterManager, this@FaceAuthActivity) }
     }
     private val livenessTypes: List<LivenessTypeEnum> by lazy { LivenessTypeProvider.getEnabledLivenessTypes() }
     private val previewDetectRect = Rect()
@@ -99,8 +99,8 @@ class FaceAuthActivity : BaseActivity(), Camera.ErrorCallback, Camera.PreviewCal
             setConfirmText(getString(R.string.activity_face_auth_tips_detect_again))
             setConfirmColor(Color.parseColor("#FF2741"))
             setContent(getString(R.string.activity_face_auth_tips_detect_timeout))
-            isCancelable = false
-            setTouchOutsideCancelable(true)
+            setCancelable(false)
+            setCanceledOnTouchOutside(true)
         }
     }
     private val failBuilder      by lazy {
@@ -108,12 +108,12 @@ class FaceAuthActivity : BaseActivity(), Camera.ErrorCallback, Camera.PreviewCal
             setConfirmText(getString(R.string.activity_face_auth_tips_auth_again))
             setConfirmColor(Color.parseColor("#FF2741"))
             setContent(getString(R.string.activity_face_auth_tips_auth_fail))
-            isCancelable = false
-            setTouchOutsideCancelable(true)
+            setCancelable(false)
+            setCanceledOnTouchOutside(true)
         }
     }
 
-    override fun showFail(isSuccess: Boolean) {
+    override fun setLoading(isSuccess: Boolean) {
         showResult(isSuccess, getString(R.string.activity_face_auth_toast_tips_auth_fail))
     }
 
@@ -136,8 +136,8 @@ class FaceAuthActivity : BaseActivity(), Camera.ErrorCallback, Camera.PreviewCal
 
     override fun clear() {
         // Tapping the status view resets it and asks the presenter for the auth state again.
-        asl_view?.setStatusClickListener(-1, {
-            asl_view?.reset()
+        asl_view?.showError(-1, {
+            asl_view?.showContent()
             authPresenter.checkAuthState()
         })
     }
@@ -147,12 +147,12 @@ class FaceAuthActivity : BaseActivity(), Camera.ErrorCallback, Camera.PreviewCal
             SkeletonDI
                 .appCmp()
                 .dialogManager
-                .show(this, getString(R.string.activity_face_auth_dialog_tips_loading))
+                .showLoading(this, getString(R.string.activity_face_auth_dialog_tips_loading))
         } else {
             SkeletonDI
                 .appCmp()
                 .dialogManager
-                .dismiss()
+                .dismissLoading()
         }
     }
 
@@ -188,7 +188,7 @@ class FaceAuthActivity : BaseActivity(), Camera.ErrorCallback, Camera.PreviewCal
      * Stores the same code, 2, that showCount uses for in-progress.
      */
     private fun showAuthInProgress() {
-        asl_view?.showStatus(R.drawable.icon_status_wait_audit, getString(R.string.activity_face_auth_doing_auth))
+        asl_view?.showEmpty(R.drawable.icon_status_wait_audit, getString(R.string.activity_face_auth_doing_auth))
         SkeletonDI.appCmp().userStateHolder?.userInfo?.isFaceAuth = 2
     }
 
@@ -196,7 +196,7 @@ class FaceAuthActivity : BaseActivity(), Camera.ErrorCallback, Camera.PreviewCal
      * Stores the same code, 1, that showCount uses for authenticated.
      */
     private fun showAuthSuccess() {
-        asl_view?.showStatus(R.drawable.ic_face_auth_success, getString(R.string.activity_face_auth_complete_auth))
+        asl_view?.showEmpty(R.drawable.ic_face_auth_success, getString(R.string.activity_face_auth_complete_auth))
         SkeletonDI.appCmp().userStateHolder?.userInfo?.isFaceAuth = 1
     }
 
@@ -284,8 +284,8 @@ class FaceAuthActivity : BaseActivity(), Camera.ErrorCallback, Camera.PreviewCal
         SkeletonDI
             .appCmp()
             .permissionRequester
-            .setRationale(getString(R.string.activity_face_auth_tips_permission))
-            .request(this, Manifest.permission.CAMERA)
+            .setRationaleMessage(getString(R.string.activity_face_auth_tips_permission))
+            .requestPermissions(this, Manifest.permission.CAMERA)
             .subscribeBy(onError = { finish() }, onNext = { restartLiveness() })
     }
 
@@ -329,7 +329,7 @@ class FaceAuthActivity : BaseActivity(), Camera.ErrorCallback, Camera.PreviewCal
         initFaceSdk()
         configureFaceSdk()
 
-        asl_view?.reset()
+        asl_view?.showContent()
         authPresenter.checkAuthState()
     }
 

@@ -76,8 +76,9 @@ class LabelManageActivity:BaseActivity(),HunterLabelView {
         actionBarView.setRightClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 presenter.saveSelectedLabel(item)
-                // This runs right after saveSelectedLabel returns, whatever the save outcome.
-                SkeletonDI.appCmp().onLabelSaved()
+                // This runs right after saveSelectedLabel returns, whatever the save outcome: the
+                // mine page reloads (and shows the label) when it is shown next.
+                SkeletonDI.appCmp().cacheManager().put("zone_mine_page_refresh_key", true)
 
             }
 

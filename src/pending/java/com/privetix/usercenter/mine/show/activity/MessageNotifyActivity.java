@@ -19,6 +19,7 @@ import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilde
 import unnamed.IntimateNoticePresenter;
 import unnamed.NotificationUtils;
 import unnamed.ResultCallback7;
+import unnamed.NotifyManager;
 import unnamed.SkeletonDI;
 import unnamed.StateView2;
 import unnamed.UserCenterRepository2;
@@ -50,7 +51,7 @@ public class MessageNotifyActivity extends ZoneBaseActivity implements StateView
         initViews();
 
         presenter = new IntimateNoticePresenter();
-        presenter.setView(getPresenterManager(), this);
+        presenter.attachView(getPresenterManager(), this);
     }
 
     @Override protected String getActionBarTitle() {
@@ -71,7 +72,7 @@ public class MessageNotifyActivity extends ZoneBaseActivity implements StateView
 
         // The short-circuit ensures getCurrentUser is only called once logged in. Host hunters get
         // neither the grab-order row nor the new-order sound row.
-        if (SkeletonDI.getInstance().getAccountManager().isLoggedIn() && SkeletonDI.getInstance().getAccountManager().getCurrentUser().isHostHunter()) {
+        if (SkeletonDI.getInstance().getAccountManager().isLoggedIn() && SkeletonDI.getInstance().getAccountManager().getAccountData().hunter.isHostHunter()) {
             grabLayout.setVisibility(View.GONE);
             newOrderSoundLayout.setVisibility(View.GONE);
         }
@@ -137,7 +138,7 @@ public class MessageNotifyActivity extends ZoneBaseActivity implements StateView
         shockSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             SkeletonDI.getInstance().getPreferenceStore().put("zone_system_notify_shock_key", isChecked);
             // Reloads the notification helper so the new value applies right away.
-            SkeletonDI.getInstance().getAppModule().getNotificationHelper().reloadSettings();
+            NotifyManager.Companion.getInstance().loadSettings();
         });
 
         //新订单提示音
@@ -145,7 +146,7 @@ public class MessageNotifyActivity extends ZoneBaseActivity implements StateView
         newOrderSoundSwitch.updateChecked(newOrderSoundNotification, false);
         newOrderSoundSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             SkeletonDI.getInstance().getPreferenceStore().put("zone_new_order_sound_NOTIFY_key", isChecked);
-            SkeletonDI.getInstance().getAppModule().getNotificationHelper().reloadSettings();
+            NotifyManager.Companion.getInstance().loadSettings();
         });
 
         //消息提示音
@@ -153,7 +154,7 @@ public class MessageNotifyActivity extends ZoneBaseActivity implements StateView
         ordinaryMessageSoundSwitch.updateChecked(ordinaryMessageNotification, false);
         ordinaryMessageSoundSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             SkeletonDI.getInstance().getPreferenceStore().put("zone_ordinary_message_sound_notify_key", isChecked);
-            SkeletonDI.getInstance().getAppModule().getNotificationHelper().reloadSettings();
+            NotifyManager.Companion.getInstance().loadSettings();
         });
 
         findView(R.id.rv_user_setting_notify_push).setOnClickListener(new View.OnClickListener() {

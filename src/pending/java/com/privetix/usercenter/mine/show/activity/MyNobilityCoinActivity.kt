@@ -43,7 +43,7 @@ class MyNobilityCoinActivity : BaseActivity(),NobilityCoinView {
                      .setRightVisible(true)
                      .setRightText(getString(R.string.uc_pay_receive_detail))
                      .setRightClickListener {
-                         SkeletonDI.appCmp().coinNavigator.openCoinRecords(this)
+                         SkeletonDI.appCmp().appNavigator.openSharePage(this)
                      }
     }
 

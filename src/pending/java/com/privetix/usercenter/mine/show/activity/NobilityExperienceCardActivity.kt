@@ -27,7 +27,7 @@ import unnamed.NobilityExperienceCardAdapter
 import unnamed.SkeletonDI
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-class NobilityExperienceCardActivity : BaseActivity(), NobilityExperienceCardAdapter.OnItemClickListener, NobilityCardView {
+class NobilityExperienceCardActivity : BaseActivity(), NobilityExperienceCardAdapter.OnCardClickListener, NobilityCardView {
 
     private var tipPopup : BottomPopupDialog? = null
     /**
@@ -101,7 +101,7 @@ class NobilityExperienceCardActivity : BaseActivity(), NobilityExperienceCardAda
     }
 
     // Checks the chosen card's level against the current and resume levels before using it
-    override fun onItemClick(item: NobilityExperienceCardBean) {
+    override fun onCardClick(item: NobilityExperienceCardBean) {
         Logger2.logCallerMessage("level:$level,resumeLevel:$resumeLevel,isUseExp:$isUseExp");
         val card = item.nobilityExperienceCard
         val nobilityLevel = card.nobilityLevel
@@ -131,7 +131,7 @@ class NobilityExperienceCardActivity : BaseActivity(), NobilityExperienceCardAda
                             .setSingleButtonText(getString(R.string.uc_i_know)))
                 }else if(nobilityLevel == level){
                     SkeletonDI.appCmp().dialogManager().showDialog(this,  ConfirmDialogBuilder().setContent(getString(R.string.uc_use_same_experience_tip))
-                            .setLeftButtonText(getString(R.string.uc_tempon_unuse)) .setRightButtonText(getString(R.string.uc_immedate_use))).setRightButtonClickListener(View.OnClickListener {
+                            .setLeftButtonText(getString(R.string.uc_tempon_unuse)) .setRightButtonText(getString(R.string.uc_immedate_use))).setRightClickListener(View.OnClickListener {
                         Logger2.logCallerMessage("使用了体验卡，没有开通购买贵族，体验卡等级等于体验卡等级");
                         presenter.useCard(item);
                     })
@@ -139,7 +139,7 @@ class NobilityExperienceCardActivity : BaseActivity(), NobilityExperienceCardAda
                 }else{
                     SkeletonDI.appCmp().dialogManager().showDialog(this,  ConfirmDialogBuilder()
                             .setContent(getString(R.string.uc_cove_old_experience_card_tip))
-                            .setLeftButtonText(getString(R.string.uc_tempon_unuse)) .setRightButtonText(getString(R.string.uc_immedate_use))).setRightButtonClickListener(View.OnClickListener {
+                            .setLeftButtonText(getString(R.string.uc_tempon_unuse)) .setRightButtonText(getString(R.string.uc_immedate_use))).setRightClickListener(View.OnClickListener {
                         Logger2.logCallerMessage("使用了体验卡，没有开通购买贵族，体验卡等级大于体验卡等级");
                         presenter.useCard(item);
                     })
@@ -177,7 +177,7 @@ class NobilityExperienceCardActivity : BaseActivity(), NobilityExperienceCardAda
         tipPopup?.showAtLocation(view, Gravity.TOP or Gravity.RIGHT, 0, DensityUtils.dip2px(this, 50f))
     }
 
-    override fun showCardsWithMore(list: MutableList<NobilityExperienceCardBean>, isLoadMore: Boolean) {
+    override fun showCardsWithMore(list: List<NobilityExperienceCardBean>, isLoadMore: Boolean) {
         asl_status.showContent()
         ptr_recycler_view_refresh.finishLoadMore();
         ptr_recycler_view_refresh.finishRefresh()
@@ -218,7 +218,7 @@ class NobilityExperienceCardActivity : BaseActivity(), NobilityExperienceCardAda
     /**
      * Unlike showCardsWithMore, this always replaces the whole list.
      */
-    override fun showCards(list: MutableList<NobilityExperienceCardBean>) {
+    override fun showCards(list: List<NobilityExperienceCardBean>) {
         items.clear()
         items.addAll(list);
         adapter.notifyDataSetChanged()

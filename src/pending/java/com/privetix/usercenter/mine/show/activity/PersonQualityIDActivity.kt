@@ -127,7 +127,7 @@ class PersonQualityIDActivity : ZoneBaseActivity(), QualityIdView, QualityIdCall
                         .newInstance(qualityData?.waitActivation.orEmpty(), qualityIdEntity?.priceNumber ?: "", this)
                         .show(supportFragmentManager, "待激活靓号弹窗")
             } else {
-                SkeletonDI.appCmp().toastUtil.showShortToast(getString(R.string.zero_wait_activation_quality_id))
+                SkeletonDI.appCmp().toastUtil.showToast(getString(R.string.zero_wait_activation_quality_id))
             }
         }
         // Pull-to-refresh reuses the flag, so after a successful load it fetches with false.
@@ -167,7 +167,7 @@ class PersonQualityIDActivity : ZoneBaseActivity(), QualityIdView, QualityIdCall
                 .setCancelText(getString(R.string.quality_id_cancel))
                 .setConfirmText(getString(R.string.quality_id_confirm))
         SkeletonDI.appCmp().dialogProxy.showDialog(this, dialogBuilder)
-                .setConfirmClickListener(View.OnClickListener {
+                .setConfirmListener(View.OnClickListener {
                     // Flips 0 to 1 and 1 to 0. Any other status sends nothing. A missing entity
                     // sends an empty number.
                     when (useStatus) {
@@ -182,7 +182,7 @@ class PersonQualityIDActivity : ZoneBaseActivity(), QualityIdView, QualityIdCall
                 .setContent(getString(R.string.quality_id_has_modified_status_today))
                 .setSingleButtonText(getString(R.string.quality_id_i_know))
         SkeletonDI.appCmp().dialogProxy.showDialog(this, dialogBuilder)
-                .setSingleButtonClickListener(NoOpClickListener)
+                .setNeutralListener(NoOpClickListener)
     }
 
 
@@ -300,7 +300,7 @@ class PersonQualityIDActivity : ZoneBaseActivity(), QualityIdView, QualityIdCall
      */
 
     override fun showMessage(msg: String) {
-        SkeletonDI.appCmp().toastUtil.showShortToast(msg)
+        SkeletonDI.appCmp().toastUtil.showToast(msg)
     }
 
 

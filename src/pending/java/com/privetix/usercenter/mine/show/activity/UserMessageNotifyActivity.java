@@ -12,6 +12,7 @@ import com.privetix.usercenter.R;
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder;
 import unnamed.IntimateNoticePresenter;
 import unnamed.NotificationUtils;
+import unnamed.NotifyManager;
 import unnamed.SkeletonDI;
 import unnamed.StateView2;
 
@@ -33,7 +34,7 @@ public class UserMessageNotifyActivity extends ZoneBaseActivity implements State
         // The presenter is bound before initViews, so the intimacy listener already has a view to
         // report back to.
         presenter = new IntimateNoticePresenter();
-        presenter.setView(getPresenterManager(),this);
+        presenter.attachView(getPresenterManager(), this);
         initViews();
     }
 
@@ -56,14 +57,14 @@ public class UserMessageNotifyActivity extends ZoneBaseActivity implements State
         // immediately.
         soundSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             SkeletonDI.getInstance().getPreferenceStore().put("zone_user_sound_NOTIFY_key", isChecked);
-            SkeletonDI.getInstance().getAppModule().getNotificationHelper().reloadSettings();
+            NotifyManager.Companion.getInstance().loadSettings();
         });
 
         boolean allowSystemShock = SkeletonDI.getInstance().getPreferenceStore().get("zone_user_shock_message_sound_notify_key", true);
         shockSwitch.updateChecked(allowSystemShock, false);
         shockSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             SkeletonDI.getInstance().getPreferenceStore().put("zone_user_shock_message_sound_notify_key", isChecked);
-            SkeletonDI.getInstance().getAppModule().getNotificationHelper().reloadSettings();
+            NotifyManager.Companion.getInstance().loadSettings();
         });
 
         findViewById(R.id.rv_user_setting_notify_push).setOnClickListener(new View.OnClickListener() {

@@ -40,6 +40,7 @@ import com.privetix.ui.statusview.AllStatusLayout
 import com.privetix.usercenter.R
 import com.privetix.usercenter.avatarbox.activity.AvatarBoxPackageActivity
 import unnamed.SocialEditInfoHolder
+import unnamed.LocationHelper
 import unnamed.EditInfoPresenter
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager
 import com.luck.picture.lib.pictruehelper.PictureSelectorHelper
@@ -158,8 +159,8 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
      */
     private fun requestLocationPermission() {
         val rxPermission = SkeletonDI.appCmp().permissionRequester.setSettingsMessage("无法获取位置信息, 请在手机应用权限管理中打开星途App的定位权限")
-        rxPermission.request(this, *locations).subscribeBy(onNext = {
-            if(SkeletonDI.appCmp().systemManager.locationHelper.isLocationEnabled(this)) {
+        rxPermission.requestPermissions(this, *locations).subscribeBy(onNext = {
+            if(LocationHelper.getInstance().isLocationRequested(this)) {
                 this.mPresenter.locate(this)
             }
         })
@@ -245,8 +246,8 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
         val userEntity = SkeletonDI.appCmp().userStateHolder.userInfo
         val certification = userEntity.isCertification == 1
         val faceAuth = userEntity.isFaceAuth == 1
-        val faceAuthEnabled = SkeletonDI.appCmp().authConfig.isFaceAuthEnabled()
-        val certificationEnabled = SkeletonDI.appCmp().authConfig.isCertificationEnabled()
+        val faceAuthEnabled = SkeletonDI.appCmp().appConfigProvider.isTeenMode()
+        val certificationEnabled = SkeletonDI.appCmp().appConfigProvider.isShowRedDot()
         val isMember = SkeletonDI.appCmp().accountManager.isVip
         var authStatusText: String? = null
         // && binds tighter than ||. Auth is "supported" when face auth is enabled for a member, or
@@ -367,7 +368,7 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
             }
         }
 
-        this.findViewById<TextView>(R.id.tv_edit_info_career).text = this.cachePresenter.defineJob?.jobName ?: ""
+        this.findViewById<TextView>(R.id.tv_edit_info_career).text = this.cachePresenter.getDefineJob()?.jobName ?: ""
         val tvInformateScore = this.findViewById<TextView>(R.id.tv_informate_score)
         if (tvInformateScore != null) {
             // A missing integrity block shows as "0%".
@@ -462,7 +463,7 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
         careerLayout?.setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View?) {
                 this@ZoneEditMyInfoActivity.startActivityForResult(
-                    EditCareerActivity.createIntent(this@ZoneEditMyInfoActivity, cachePresenter.defineJob), 4)
+                    EditCareerActivity.createIntent(this@ZoneEditMyInfoActivity, cachePresenter.getDefineJob()), 4)
             }
         })
 
@@ -472,7 +473,7 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
             val audit = this.cachePresenter.auditData?.voiceAudit
             // Nothing opens until audit data has been loaded.
             if(audit != null) {
-                SkeletonDI.appCmp().mediaModule.openVoiceSetting(
+                SkeletonDI.appCmp().mediaModule.startVoiceActivity(
                     this@ZoneEditMyInfoActivity,
                     this.cachePresenter.getSocialEditInfo()?.userExt?.voiceMood,
                     this.cachePresenter.getSocialEditInfo()?.userExt?.voiceDuration ?: 0,
@@ -482,7 +483,7 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
         }
 
         this.findViewById<RelativeLayout>(R.id.r_zone_hunter_setting_inc_video)?.setOnClickListener {
-            SkeletonDI.appCmp().mediaModule.getVideoSettingIntent(
+            SkeletonDI.appCmp().mediaModule.createHunterVideoIntent(
                 this,
                 this.cachePresenter.auditData?.videoAudit ?: 0,
                 this.getSocialInfo()?.userExt?.videoId ?: 0,
@@ -494,7 +495,7 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
 
         this.findViewById<RelativeLayout>(R.id.rl_zone_hunter_setting_inc_picture)?.setOnClickListener {
             val list = this.getSocialInfo()?.userExt?.showPicFormat ?: mutableListOf<String>()
-            SkeletonDI.appCmp().appNavigator.getEditPictureIntent(this, list).also {
+            SkeletonDI.appCmp().appNavigator.buildIntentByList(this, list).also {
                 this.startActivityForResult(it, 3)
             }
         }
@@ -619,7 +620,7 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
             })
         }
 
-        this.genderDialog = CommonDialogManager().createDialog(this, dialogView, true)
+        this.genderDialog = CommonDialogManager().createLegacyDialog(this, dialogView, true)
         this.genderDialog?.show()
     }
 
@@ -1027,7 +1028,7 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
     }
 
     private fun uploadToQiniu(path: String, token: ImageUploadToken) {
-        SkeletonDI.appCmp().mediaModule.qnUploader.upload(
+        SkeletonDI.appCmp().mediaModule.mediaService.createUploadTask(
             path, token.key, token.token, token.url,
             object: QnUploadTask.UploadListener {
                 override fun onSucceed(uploadTask: QnUploadTask, key: String) {

@@ -14,7 +14,7 @@ import com.privetix.ui.statusview.AllStatusLayout
 import com.privetix.usercenter.R
 
 import unnamed.ClickGuard
-import unnamed.EditHunterServiceDragAdapter
+import unnamed.HunterServiceAdapter3
 import unnamed.OnItemClickListener
 import unnamed.SelectionModeListener
 import unnamed.ServiceView
@@ -33,14 +33,14 @@ class ZoneHunterServiceActivity : ZoneBaseActivity(), ServiceView {
     private val mGameLayoutManager: WrappingGridLayoutManager by lazy {
         WrappingGridLayoutManager(this, 3)
     }
-    private val mGameAdapter: EditHunterServiceDragAdapter by lazy {
-        EditHunterServiceDragAdapter(null)
+    private val mGameAdapter: HunterServiceAdapter3 by lazy {
+        HunterServiceAdapter3(null)
     }
     private val mPlayLayoutManager: WrappingGridLayoutManager by lazy {
         WrappingGridLayoutManager(this, 3)
     }
-    private val mPlayAdapter: EditHunterServiceDragAdapter by lazy {
-        EditHunterServiceDragAdapter(null)
+    private val mPlayAdapter: HunterServiceAdapter3 by lazy {
+        HunterServiceAdapter3(null)
     }
     /**
      * The presenter is created on first use and is attached to this view at that moment.
@@ -125,7 +125,7 @@ class ZoneHunterServiceActivity : ZoneBaseActivity(), ServiceView {
                 mGameAdapter.removePlaceholder()
             }
         })
-        mGameAdapter.setItemClickListener(object : OnItemClickListener<Any> {
+        mGameAdapter.setOnItemClickListener(object : OnItemClickListener<Any> {
             override fun onItemClick(holder: RecyclerView.ViewHolder?, item: Any?) {
                 // Taps on the same item id within 1000 ms are ignored. The holder is assumed
                 // non-null here.
@@ -142,11 +142,11 @@ class ZoneHunterServiceActivity : ZoneBaseActivity(), ServiceView {
                         // Adding a service requires a logged-in account; otherwise the login
                         // screen opens instead.
                         SkeletonDI.appCmp().accountManager.isOnline -> {
-                            SkeletonDI.appCmp().webRouter().openWebPage(this@ZoneHunterServiceActivity,
+                            SkeletonDI.appCmp().webRouter().openH5Page(this@ZoneHunterServiceActivity,
                                     WebUrls.hunterSelectNewGame2Url + "?GameService=0", false, true)
                         }
                         else -> {
-                            startActivity(SkeletonDI.appCmp().loginRouter().getLoginIntent(this@ZoneHunterServiceActivity))
+                            startActivity(SkeletonDI.appCmp().appNavigator.buildLoginIntent(this@ZoneHunterServiceActivity))
                         }
                     }
                 } else {
@@ -154,7 +154,7 @@ class ZoneHunterServiceActivity : ZoneBaseActivity(), ServiceView {
                     // HunterCategoryAndSystemEntity. A null category opens nothing.
                     val item = (item as HunterCategoryAndSystemEntity).hunterSystemCategory
                     if (item != null) {
-                        SkeletonDI.appCmp().webRouter().openWebPage(this@ZoneHunterServiceActivity,
+                        SkeletonDI.appCmp().webRouter().openH5Page(this@ZoneHunterServiceActivity,
                                 "${WebUrls.myServiceAltUrl}?categoryId=${item.id}&categoryName=${item.categoryName}", false, false)
                     }
                 }
@@ -173,7 +173,7 @@ class ZoneHunterServiceActivity : ZoneBaseActivity(), ServiceView {
                 mPlayAdapter.removePlaceholder()
             }
         })
-        mPlayAdapter.setItemClickListener(object : OnItemClickListener<Any> {
+        mPlayAdapter.setOnItemClickListener(object : OnItemClickListener<Any> {
             override fun onItemClick(holder: RecyclerView.ViewHolder?, item: Any?) {
                 if (ClickGuard.isFastDoubleClickById(holder!!.itemId.toInt(), 1000)) {
                     return
@@ -185,15 +185,15 @@ class ZoneHunterServiceActivity : ZoneBaseActivity(), ServiceView {
                 if (holder.adapterPosition == mPlayAdapter.itemCount - 1) {
                     // Same as the game list, but GameService=1 marks the play list.
                     if (SkeletonDI.appCmp().accountManager.isOnline) {
-                        SkeletonDI.appCmp().webRouter().openWebPage(this@ZoneHunterServiceActivity,
+                        SkeletonDI.appCmp().webRouter().openH5Page(this@ZoneHunterServiceActivity,
                                 WebUrls.hunterSelectNewGame2Url + "?GameService=1", false, true)
                     } else {
-                        startActivity(SkeletonDI.appCmp().loginRouter().getLoginIntent(this@ZoneHunterServiceActivity))
+                        startActivity(SkeletonDI.appCmp().appNavigator.buildLoginIntent(this@ZoneHunterServiceActivity))
                     }
                 } else {
                     val item = (item as HunterCategoryAndSystemEntity).hunterSystemCategory
                     if (item != null) {
-                        SkeletonDI.appCmp().webRouter().openWebPage(this@ZoneHunterServiceActivity,
+                        SkeletonDI.appCmp().webRouter().openH5Page(this@ZoneHunterServiceActivity,
                                 "${WebUrls.myServiceAltUrl}?categoryId=${item.id}&categoryName=${item.categoryName}", false, false)
                     }
                 }

@@ -99,8 +99,8 @@ public class ZoneHunterSettingActivity extends ZoneBaseActivity implements View.
         // Host hunters do not get the service and personal settings sections; a null hunter is
         // treated as not a host.
         boolean isHost = false;
-        if (SkeletonDI.getInstance().getHunterService().getHunter() != null &&
-                SkeletonDI.getInstance().getHunterService().getHunter().isHostHunter()) {
+        if (SkeletonDI.getInstance().getHunterManager().getHunter() != null &&
+                SkeletonDI.getInstance().getHunterManager().getHunter().isHostHunter()) {
             isHost = true;
         }
         if (isHost) {
@@ -134,7 +134,7 @@ public class ZoneHunterSettingActivity extends ZoneBaseActivity implements View.
                 }
                 // Only items that carry a system category open a page; the id and name are passed
                 // as query parameters.
-                SkeletonDI.getInstance().getPageRouter().openPage(this, WebUrls.myServiceAltUrl + "?categoryId=" + hunt.id + "&categoryName=" + hunt.categoryName, false, false);
+                SkeletonDI.getInstance().getWebRouter().openH5Page(this, WebUrls.myServiceAltUrl + "?categoryId=" + hunt.id + "&categoryName=" + hunt.categoryName, false, false);
             }
         });
 
@@ -225,7 +225,7 @@ public class ZoneHunterSettingActivity extends ZoneBaseActivity implements View.
                 .setCancelText("我再想想")
                 .setConfirmText("去完成任务")
                 .setConfirmTextColor(getResources().getColor(R.color.c_ff2741));
-        SkeletonDI.getInstance().getDialogManager().showDialog(this, dialog).setNegativeListener(v -> SkeletonDI.getInstance().getPageRouter().openUrl(this, WebUrls.internshipTaskAltUrl));
+        SkeletonDI.getInstance().getDialogManager().showDialog(this, dialog).setNegativeListener(v -> SkeletonDI.getInstance().getWebRouter().openH5Page(this, WebUrls.internshipTaskAltUrl));
     }
 
     @Override
@@ -240,7 +240,7 @@ public class ZoneHunterSettingActivity extends ZoneBaseActivity implements View.
         } else if (id == R.id.rl_zone_hunter_setting_inc_auto_reply) {
             startActivity(new Intent(this, ZoneHunterAutoReplyActivity.class));
         } else if (id == R.id.rel_nickname_manage) {
-            SkeletonDI.getInstance().getUserCenterRouter().startNicknameManage(this);
+            startActivity(ZoneEditNickActivity.createIntent(this));
         }
     }
 
@@ -284,7 +284,7 @@ public class ZoneHunterSettingActivity extends ZoneBaseActivity implements View.
         // Success for the accept-status change; the switch is resynced from the hunter held by the
         // hunter service, inverted as in bindData.
         showLoadingDialog(true, 161, "修改成功");
-        orderSwitch.setChecked(SkeletonDI.getInstance().getHunterService().getHunter().acceptStatus == 0);
+        orderSwitch.setChecked(SkeletonDI.getInstance().getHunterManager().getHunter().acceptStatus == 0);
         // Tells the mine page to reload on its next visit, since accept status changed.
         SkeletonDI.getInstance().getCache().put("zone_mine_page_refresh_key", true);
     }
@@ -294,15 +294,15 @@ public class ZoneHunterSettingActivity extends ZoneBaseActivity implements View.
         // Failure for the accept-status change shows the given message and still resyncs the
         // switch, undoing the user's tap.
         showLoadingDialog(true, 162, message);
-        orderSwitch.setChecked(SkeletonDI.getInstance().getHunterService().getHunter().acceptStatus == 0);
+        orderSwitch.setChecked(SkeletonDI.getInstance().getHunterManager().getHunter().acceptStatus == 0);
     }
 
     @Override
     public void hideLoading() {
         showLoadingDialog(true, 161, "修改成功");
         // Push switch and popup row are resynced from the stored hunter after the change.
-        pushOrderSwitch.setChecked(SkeletonDI.getInstance().getHunterService().getHunter().allowSystemEntrust == 1);
-        if (SkeletonDI.getInstance().getHunterService().getHunter().allowSystemEntrust == 1) {
+        pushOrderSwitch.setChecked(SkeletonDI.getInstance().getHunterManager().getHunter().allowSystemEntrust == 1);
+        if (SkeletonDI.getInstance().getHunterManager().getHunter().allowSystemEntrust == 1) {
             // 显示出拢层
             orderDialogLayout.setVisibility(View.VISIBLE);
             pushOrderDialogSwitch.setChecked(presenter.getHunterSetting().getPopupSwitch() == 1);

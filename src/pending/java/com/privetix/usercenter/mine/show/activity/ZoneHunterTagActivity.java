@@ -101,7 +101,7 @@ public class ZoneHunterTagActivity extends ZoneBaseActivity implements HunterThe
         } else if (this.extraEntity.getType().equals("ThemeLabelPage")) {
             this.getActionBarView().setTitle(this.extraEntity.getServiceTypeName());
             choiceTagAdapter.setItems(this.extraEntity.getSelected());
-            presenter.loadThemeTags(this.extraEntity.getServiceTypeId());
+            presenter.loadThemeTag(this.extraEntity.getServiceTypeId());
         }
     }
 
@@ -126,11 +126,11 @@ public class ZoneHunterTagActivity extends ZoneBaseActivity implements HunterThe
                     showLoadingDialog(false, 163, "");
                     return;
                 }
-                presenter.saveHunterTags(collectTagIds());
+                presenter.loadTagInfo(collectTagIds());
             } else if (this.extraEntity.getType().equals("configLabelPage")) {
-                presenter.saveCategoryConfigTags(this.extraEntity.getCategoryId(), this.extraEntity.getServiceConfigId(), this.extraEntity.getSystemCategoryConfigId(), collectTagNames());
+                presenter.saveTagArray(this.extraEntity.getCategoryId(), this.extraEntity.getServiceConfigId(), this.extraEntity.getSystemCategoryConfigId(), collectTagNames());
             } else if (this.extraEntity.getType().equals("ThemeLabelPage")) {
-                presenter.saveThemeTags(this.extraEntity.getServiceTypeId(), collectTagIds());
+                presenter.saveTag(this.extraEntity.getServiceTypeId(), collectTagIds());
             }
         });
 
@@ -257,10 +257,10 @@ public class ZoneHunterTagActivity extends ZoneBaseActivity implements HunterThe
                 .setCancelText("我再想想")
                 .setCancelTextColor(getResources().getColor(R.color.c_067bff));
 
-        SkeletonDI.getInstance().getDialogManager().showConfirmDialog(this, dialogBuilder).setConfirmClickListener(v -> {
+        SkeletonDI.getInstance().getDialogManager().showConfirmDialog(this, dialogBuilder).setPositiveListener(v -> {
             showLoadingDialog(true, 163, "删除中...");
             // The id is read when the user confirms, using the position captured at click time.
-            presenter.deleteCustomTag(position, "" + ((HunterTagEntity) this.allTagAdapter.getItems().get(position)).getId());
+            presenter.loadTagDetail(position, "" + ((HunterTagEntity) this.allTagAdapter.getItems().get(position)).getId());
         });
     }
 
@@ -280,7 +280,7 @@ public class ZoneHunterTagActivity extends ZoneBaseActivity implements HunterThe
                 } else {
                     showLoadingDialog(true, 163, "创建中...");
                     // All spaces are stripped only after the empty check.
-                    this.presenter.createCustomTag(content.replaceAll(" ", ""));
+                    this.presenter.loadCustomTag(content.replaceAll(" ", ""));
                 }
             });
         }
@@ -301,7 +301,7 @@ public class ZoneHunterTagActivity extends ZoneBaseActivity implements HunterThe
                 .setMessage("直接退出页面将不会保存修改的标签哦，是否退出页面？")
                 .setConfirmText("直接退出").setCancelText("我再想想");
 
-        SkeletonDI.getInstance().getDialogManager().showConfirmDialog(this, dialogBuilder).setConfirmClickListener(v -> finish());
+        SkeletonDI.getInstance().getDialogManager().showConfirmDialog(this, dialogBuilder).setPositiveListener(v -> finish());
     }
 
     @Override
@@ -546,7 +546,7 @@ public class ZoneHunterTagActivity extends ZoneBaseActivity implements HunterThe
         super.onDestroy();
         // Detaches the presenter so late results do not reach a destroyed activity, and cancels
         // the input dialog so its window is not leaked.
-        this.presenter.detachView();
+        this.presenter.onDestroy();
         if (this.customTagDialog != null) {
             this.customTagDialog.cancel();
         }

@@ -79,7 +79,7 @@ public class ZoneIndexTagActivity extends ZoneBaseActivity implements HunterThem
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zone_index_tag);
         presenter = new HunterTagsPresenter();
-        presenter.init(getPresenterManager(), this);
+        presenter.attachView(getPresenterManager(), this);
         initViews();
         initAdapters();
         initFromIntent();
@@ -225,7 +225,7 @@ public class ZoneIndexTagActivity extends ZoneBaseActivity implements HunterThem
                 }
             }
         });
-        selectedTagAdapter.setOnDeleteClickListener(position -> {
+        selectedTagAdapter.setClickListener(position -> {
             // The last remaining tag cannot be deleted. At least one must stay selected, and the
             // toast wording depends on the mode.
             if (selectedTagAdapter.getItems().size() > 1) {
@@ -275,7 +275,7 @@ public class ZoneIndexTagActivity extends ZoneBaseActivity implements HunterThem
             SortEntity entity = new SortEntity();
             entity.setId(list.get(i).getId());
             entity.setName(list.get(i).getTag());
-            String pinyin = PinyinUtils.getPinyin(list.get(i).getTag()).substring(0, 1).toUpperCase();
+            String pinyin = PinyinUtils.toFullPinyin(list.get(i).getTag()).substring(0, 1).toUpperCase();
             if (pinyin.matches("[A-Z]")) {
                 entity.setSortLetters(pinyin.toUpperCase());
                 if (!sortLetterArr.contains(pinyin)) {
@@ -368,7 +368,7 @@ public class ZoneIndexTagActivity extends ZoneBaseActivity implements HunterThem
         allTagAdapter.setData(dataList);
     }
 
-    @Override public void showThemeTags(HunterThemeTagEntity response) {
+    @Override public void showThemeTag(HunterThemeTagEntity response) {
         ThreadUtils.runOnWorker(new ZoneIndexThemeTagTask(this, response));
     }
 
@@ -448,7 +448,7 @@ public class ZoneIndexTagActivity extends ZoneBaseActivity implements HunterThem
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        presenter.destroy();
+        presenter.onDestroy();
     }
 
     /**

@@ -114,7 +114,7 @@ public class ZoneSettingActivity extends ZoneBaseActivity implements View.OnClic
 
         invisibilityCheckBox = (CheckBox) findViewById(R.id.sb_nobility_invisibility_setting);
         // The box is checked exactly when the stored matching state is 1.
-        invisibilityCheckBox.setChecked(SkeletonDI.getInstance().accountManager().getMatchingState() == 1);
+        invisibilityCheckBox.setChecked(SkeletonDI.getInstance().accountManager().getUserInfo().macthSwitch == 1);
         invisibilityCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,7 +122,7 @@ public class ZoneSettingActivity extends ZoneBaseActivity implements View.OnClic
                 // box and the stored state are updated later, when the presenter calls
                 // setTabIndex.
                 int matchingState;
-                if (SkeletonDI.getInstance().accountManager().getMatchingState() == 1) {
+                if (SkeletonDI.getInstance().accountManager().getUserInfo().macthSwitch == 1) {
                     matchingState = 0;
                 } else {
                     matchingState = 1;
@@ -146,7 +146,7 @@ public class ZoneSettingActivity extends ZoneBaseActivity implements View.OnClic
             }
             // state is reassigned above, so a final copy is needed for the lambda to capture it.
             final int state1 = state;
-            SkeletonDI.getInstance().userCenterService().settingApi().updateGiftTipState(state).subscribe(success -> {
+            SkeletonDI.getInstance().userCenterService().getHunterApi().updateShowTips(state).subscribe(success -> {
                 // success == true代表操作成功，否则失败
                 Logger2.info("jdoe", "ZoneSettingActivity.initView called success == " + success);
                 if (success) {
@@ -243,8 +243,8 @@ public class ZoneSettingActivity extends ZoneBaseActivity implements View.OnClic
             startActivity(intent);
         } else if (id == R.id.rel_about_lie_you) {
             //打开关于页面
-            if (SkeletonDI.getInstance().accountManager().getHunterInfo().packageChannel != null) {
-                int packageChannel = SkeletonDI.getInstance().accountManager().getHunterInfo().packageChannel.isShowRedeemCode();
+            if (SkeletonDI.getInstance().getUserState().getHunterInfo().packageChannel != null) {
+                int packageChannel = SkeletonDI.getInstance().getUserState().getHunterInfo().packageChannel.isShowRedeemCode();
                 String web = String.format(WebUrls.aboutIndexUrl, "" + packageChannel);
                 SkeletonDI.getInstance().webNavigator().openH5Page(ZoneSettingActivity.this, web);
             } else {
@@ -252,12 +252,12 @@ public class ZoneSettingActivity extends ZoneBaseActivity implements View.OnClic
                 SkeletonDI.getInstance().webNavigator().openH5Page(ZoneSettingActivity.this, web);
             }
         } else if (id == R.id.rel_debug_lie_you) {
-            startActivity(SkeletonDI.getInstance().userCenterService().getDebugIntent(this));
+            startActivity(SkeletonDI.getInstance().userCenterService().buildHunterIntent(this));
         } else if (id == R.id.inc_user_setting_special_care) {
             Intent intent = new Intent(ZoneSettingActivity.this, SettingSpecialCareActivity.class);
             startActivity(intent);
         } else if (id == R.id.rel_switch_account) {
-            startActivity(SkeletonDI.getInstance().userCenterService().getSwitchAccountIntent(this));
+            startActivity(SkeletonDI.getInstance().userCenterService().buildGuildIntent(this));
         }
     }
 
@@ -265,7 +265,7 @@ public class ZoneSettingActivity extends ZoneBaseActivity implements View.OnClic
      * The account counts as unbound when there is no user, or when privetixBid is empty or "0".
      */
     private void openPrivetixBind() {
-        BaseHunterInfoEntity entity = SkeletonDI.getInstance().accountManager().getHunterInfo();
+        BaseHunterInfoEntity entity = SkeletonDI.getInstance().getUserState().getHunterInfo();
 
         if (entity.user == null || NumberFormatter.isEmpty(entity.user.privetixBid)
                 || entity.user.privetixBid.equals("0")) {
@@ -377,7 +377,7 @@ public class ZoneSettingActivity extends ZoneBaseActivity implements View.OnClic
     @Override
     public void setTabIndex(int position) {
         invisibilityCheckBox.setChecked(position == 1);
-        SkeletonDI.getInstance().accountManager().setMatchingState(position);
+        SkeletonDI.getInstance().accountManager().getUserInfo().macthSwitch = position;
     }
 
     /**

@@ -272,6 +272,16 @@ public class ConfirmDialogBuilder {
         return this;
     }
 
+    /** Gravity (android.view.Gravity) of the title line; 0 keeps the layout's. */
+    public ConfirmDialogBuilder setTitleGravity(int gravity) {
+        return color("titleGravity", gravity);
+    }
+
+    /** Gravity (android.view.Gravity) of the content line; 0 keeps the layout's. */
+    public ConfirmDialogBuilder setContentGravity(int gravity) {
+        return color("contentGravity", gravity);
+    }
+
     /** Not cancelable: neither an outside touch nor the back key closes it. */
     public ConfirmDialogBuilder setCancelable(boolean cancelable) {
         flag("isClickOutsideCancel", cancelable);
@@ -300,6 +310,11 @@ public class ConfirmDialogBuilder {
 
     public ConfirmDialogBuilder checkable(boolean show) {
         return setShowCheckBox(show);
+    }
+
+    /** Space above the checkbox, in dp. */
+    public ConfirmDialogBuilder setCheckBoxTopMargin(int marginDp) {
+        return color("checkBoxTopMargin", marginDp);
     }
 
     public ConfirmDialogBuilder setCheckBoxChecked(boolean checked) {

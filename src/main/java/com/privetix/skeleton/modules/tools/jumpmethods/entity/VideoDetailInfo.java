@@ -126,6 +126,10 @@ public class VideoDetailInfo implements Parcelable, Serializable {
             this.title = title;
         }
 
+        public String getFlv() {
+            return flv;
+        }
+
         public void setFlv(String flv) {
             this.flv = flv;
         }

@@ -3,12 +3,22 @@ package com.privetix.skeleton.modules.usercenter.person.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.privetix.skeleton.modules.dynamic.entity.HunterSystemCategoryConfigEntity;
+import com.privetix.skeleton.modules.dynamic.entity.HunterSystemCategoryConfigOptionEntity;
+
+import java.util.List;
+
 /**
  * One setting a hunter gave for a service (such as the game level), shown on the profile.
  */
 public class ZonePersonHunterCategoryConfig implements Parcelable {
 
     public HunterServiceConfig hunterServiceConfig;
+
+    /** The category's setting and the options picked for it (not parcelled). */
+    public HunterSystemCategoryConfigEntity hunterSystemCategoryConfig;
+
+    public List<HunterSystemCategoryConfigOptionEntity> hunterServiceConfigOptionList;
 
     public ZonePersonHunterCategoryConfig() {
     }

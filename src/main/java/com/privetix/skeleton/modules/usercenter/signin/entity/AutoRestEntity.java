@@ -14,6 +14,9 @@ public class AutoRestEntity implements Parcelable {
 
     public String startCycle;
 
+    /** 1 when auto rest was just switched on for the first time: the settings dialog opens. */
+    public int isfirst;
+
     public AutoRestEntity() {
     }
 
@@ -21,6 +24,7 @@ public class AutoRestEntity implements Parcelable {
         startTime = in.readInt();
         endTime = in.readInt();
         startCycle = in.readString();
+        isfirst = in.readInt();
     }
 
     @Override
@@ -28,6 +32,7 @@ public class AutoRestEntity implements Parcelable {
         dest.writeInt(startTime);
         dest.writeInt(endTime);
         dest.writeString(startCycle);
+        dest.writeInt(isfirst);
     }
 
     @Override

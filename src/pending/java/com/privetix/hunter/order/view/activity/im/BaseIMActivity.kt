@@ -373,13 +373,13 @@ abstract class BaseIMActivity<T : ImMessageView> : IMBaseActivity(),
      * 打开用户信息
      */
     protected fun openUserProfile(bid: String, nickname: String, userImg: String) {
-        SkeletonDI.appCmp().userProfileModule.openProfile(this, bid, nickname, userImg)
+        startActivity(SkeletonDI.appCmp().userCenterMod().buildIntentByTag(this, bid))
     }
 
     protected fun requestMicPermission() {
         SkeletonDI.appCmp().permissionModule
-            .withRationale("无法获取麦克风数据, 请在手机应用权限管理中打开猎游App的麦克风权限")
-            .requestPermission(this, Manifest.permission.RECORD_AUDIO)
+            .setSettingsMessage("无法获取麦克风数据, 请在手机应用权限管理中打开猎游App的麦克风权限")
+            .requestPermissions(this, Manifest.permission.RECORD_AUDIO)
             .subscribeBy(onNext = {
                 requestCall()
             })
@@ -402,7 +402,7 @@ abstract class BaseIMActivity<T : ImMessageView> : IMBaseActivity(),
     protected fun scrollToBottom(delay: Long) {
         val appMod = SkeletonDI.appCmp().appMod()
         // When disabled, nothing changes: the new-message flag stays and unread is not cleared.
-        if (!appMod.isEnabled()) {
+        if (!appMod.isAppInForeground()) {
             return
         }
 
@@ -435,8 +435,8 @@ abstract class BaseIMActivity<T : ImMessageView> : IMBaseActivity(),
 
     private fun onPayOrder() {
         SkeletonDI.appCmp().permissionModule
-            .withRationale("无法获取麦克风数据, 请在手机应用权限管理中打开猎游App的麦克风权限")
-            .requestPermission(this, Manifest.permission.RECORD_AUDIO)
+            .setSettingsMessage("无法获取麦克风数据, 请在手机应用权限管理中打开猎游App的麦克风权限")
+            .requestPermissions(this, Manifest.permission.RECORD_AUDIO)
             .subscribe()
     }
 
@@ -473,7 +473,7 @@ abstract class BaseIMActivity<T : ImMessageView> : IMBaseActivity(),
     }
 
     override fun setRefreshing(refreshing: Boolean) {
-        val statusCode = SkeletonDI.appCmp().usStatusModule().current().statusCode()
+        val statusCode = SkeletonDI.appCmp().imService.connection.state
         val statusActive = statusCode == 1
         findViewById<View>(R.id.title_progress_bar)?.run {
             // The bar also stays visible while the status code is 1, even when refreshing is
@@ -681,7 +681,8 @@ abstract class BaseIMActivity<T : ImMessageView> : IMBaseActivity(),
                 15 -> {
                     board.refreshGift()
                     board.setGiftRedVisibility(false)
-                    SkeletonDI.appCmp().giftModule.clearRedDot()
+                    // refreshBalance clears the new-gift flag behind the red dot (GiftVersionChecker.clearNewGift).
+                    SkeletonDI.appCmp().giftModule.refreshBalance()
                 }
                 16 -> {
                     EventReporter.reportCategoryAction(activity.bid, Shared.imCategory())

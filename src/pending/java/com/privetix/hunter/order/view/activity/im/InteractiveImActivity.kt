@@ -169,7 +169,7 @@ class InteractiveImActivity : IMBaseActivity(), ImMessageView, CommentSentListen
             override fun onClick(v: View?) {
                 val comment = keyboard?.etChat?.text.toString()
                 // replyDid and replyComment stay null until onCommentSent has run at least once.
-                SkeletonDI.appCmp().commentModule().sendReply(this@InteractiveImActivity, comment, replyDid, replyComment?.commentId, object : ReplyCallback {
+                SkeletonDI.appCmp().commentModule().replyToComment(this@InteractiveImActivity, comment, replyDid, replyComment?.commentId, object : ReplyCallback {
                     override fun onFailure(errorCode: Int, errorMsg: String?) {
                         toast(errorMsg)
                     }
@@ -190,7 +190,7 @@ class InteractiveImActivity : IMBaseActivity(), ImMessageView, CommentSentListen
 
     override fun setRefreshing(refreshing: Boolean) {
         // The spinner also shows whenever connectState() returns 1, even when not refreshing.
-        val isIdle = SkeletonDI.appCmp().imModule().client().connectState() == 1
+        val isIdle = SkeletonDI.appCmp().imModule().connection.state == 1
         val view = findViewById<View>(R.id.title_progress_bar)
         view?.visibility = if (refreshing || isIdle) View.VISIBLE else View.GONE
     }

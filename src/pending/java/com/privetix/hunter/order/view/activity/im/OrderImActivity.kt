@@ -54,12 +54,12 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.FollowCallback
 import unnamed.BaseChatPresenter
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
-import unnamed.ConversationType
+import unnamed.TalkType
 import unnamed.CreateOrderDialog
 import unnamed.EventBusHelper
 import unnamed.EventReporter
 import unnamed.GiftSelectDialog
-import unnamed.GiftSendListener
+import unnamed.GiftSender
 import unnamed.DialogFactory
 import unnamed.CommonDialogBuilder
 import unnamed.IMatchContract
@@ -69,7 +69,7 @@ import unnamed.ImGuidePopup
 import unnamed.ImItemDecoration
 import unnamed.ImChatAdapter
 import unnamed.ImMessageListener
-import unnamed.ImSettingDialog
+import unnamed.IMMenuDialog
 import unnamed.ImStatEvents
 import unnamed.ImStatsReporter
 import unnamed.LogUtils
@@ -225,7 +225,7 @@ class OrderImActivity : BaseIMActivity<OrderImView>(), OrderImView,
         var result: Boolean = false
         when (type) {
             11 -> {
-                SkeletonDI.appCmp().voiceRoomManager.checkCloseRoom("你正在使用语音房间，是否关闭语音房间")
+                SkeletonDI.appCmp().voiceRoomManager.checkCloseVoiceRoom("你正在使用语音房间，是否关闭语音房间")
             }
             12 -> {
                 // Returning true blocks the tab switch. For type 12 the switch goes through only
@@ -237,7 +237,7 @@ class OrderImActivity : BaseIMActivity<OrderImView>(), OrderImView,
                     return true
                 }
 
-                SkeletonDI.appCmp().voiceRoomManager.checkCloseRoom("你正在使用语音房间，是否关闭语音房间")
+                SkeletonDI.appCmp().voiceRoomManager.checkCloseVoiceRoom("你正在使用语音房间，是否关闭语音房间")
 
                 if (ImComponentHolder.getComponent().callManager.status != 0) {
                     toast("请先结束当前通话后再试")
@@ -314,9 +314,9 @@ class OrderImActivity : BaseIMActivity<OrderImView>(), OrderImView,
 
         bindNavigationButtons()
 
-        val layerManager = SkeletonDI.appCmp().voiceRoomManager.worldBannerManager()
+        val layerManager = SkeletonDI.appCmp().voiceRoomManager.getLayoutManager()
 
-        layerManager.attach(worldBannerView, bid)
+        layerManager.attachLayer(worldBannerView, bid)
 
         // Any scroll listener added to this list before this point is dropped, leaving this one as
         // the only listener.
@@ -556,7 +556,10 @@ class OrderImActivity : BaseIMActivity<OrderImView>(), OrderImView,
             handleTouch(event)
         }
 
-        adapter.setMessageListener(this)
+        // Taps on gift messages: a received gift is shown without animation, a sent one with it.
+        adapter.setGiftListener { message, senderId, receiverId, received ->
+            sendGiftMessage(message, senderId, receiverId, !received)
+        }
     }
 
     override fun onFuncItemSelected(type: Int) {
@@ -758,7 +761,7 @@ class OrderImActivity : BaseIMActivity<OrderImView>(), OrderImView,
 
         args.putString(OrderParamKeys.remarkNameKey, remarkNameValue)
         args.putString(OrderParamKeys.displayNicknameKey, nickname)
-        ImSettingDialog.show(supportFragmentManager, args, {
+        IMMenuDialog.show(supportFragmentManager, args, {
             adapter.data.clear()
             adapter.notifyDataSetChanged()
         }, {
@@ -819,7 +822,8 @@ class OrderImActivity : BaseIMActivity<OrderImView>(), OrderImView,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK && requestCode == 419) {
-            keyboard.handleActivityResult()
+            // 419 is the coin recharge (OrderNavigator.openCoinRecharge): reload the gift panel.
+            keyboard.refreshGift()
         }
     }
 
@@ -841,7 +845,7 @@ class OrderImActivity : BaseIMActivity<OrderImView>(), OrderImView,
             pagerAdapter?.onDestroy()
         }
         EventBusHelper.unregister(this)
-        SkeletonDI.appCmp().voiceRoomManager.worldBannerManager().release()
+        SkeletonDI.appCmp().voiceRoomManager.getLayoutManager().removeFrameLayer(worldBannerView)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -865,7 +869,8 @@ class OrderImActivity : BaseIMActivity<OrderImView>(), OrderImView,
     }
 
     override fun setAvatarBox(url: String) {
-        adapter.setAvatarBox(url)
+        // The adapter keeps the peer's avatar box under setPeerName (loadAvatarFromSender shows it).
+        adapter.setPeerName(url)
         adapter.notifyDataSetChanged()
     }
 
@@ -875,7 +880,8 @@ class OrderImActivity : BaseIMActivity<OrderImView>(), OrderImView,
 
     override fun showHeaderData(hunterId: Int, data: List<Any>, hasShipped: Boolean, isHunter: Boolean, orderId: Int, waitingStart: Boolean) {
         if (waitingStart) {
-            if (!SkeletonDI.appCmp().renviLinSwitchManager.isOrderToolSwitchOpen()) {
+            // isGuest is the server's order switch being off (orderSwitch 0): no order tool then.
+            if (SkeletonDI.appCmp().renviLinSwitchManager.isGuest) {
                 keyboard?.hideOrder()
             }
         }
@@ -998,15 +1004,15 @@ class OrderImActivity : BaseIMActivity<OrderImView>(), OrderImView,
         keyboard.setGiftScene(giftScene)
         fl_rain.setFullScreenHeight(true)
 
-        keyboard.setGiftSendLisetener(object : GiftSendListener {
-            override fun onGiftsSent(entities: List<MineGiftEntity>, curImgUrl: String) {
+        keyboard.setGiftSendLisetener(object : GiftSender {
+            override fun sendGiftsToUser(entities: List<MineGiftEntity>, curImgUrl: String) {
                 // If any selected gift carries a lottery gift, the whole batch goes through the
                 // lottery path and none is sent singly.
                 if (entities.any { it.lotteryGift != null }) {
                     sendLotteryList(entities, curImgUrl)
                 } else {
                     for (entity in entities) {
-                        sendGift(entity, curImgUrl)
+                        this@OrderImActivity.sendGift(entity, curImgUrl)
                     }
                 }
 
@@ -1016,7 +1022,8 @@ class OrderImActivity : BaseIMActivity<OrderImView>(), OrderImView,
                 // error or closing the panel can each trigger it.
                 if (isNeedShowShare && shouldShowShare) {
                     var doiSwitch = SkeletonDI.appCmp().renviLinSwitchManager
-                    if (doiSwitch.isShareSwitchOpen()) {
+                    // isNewUser is the server's share switch (markSharingActivity 1).
+                    if (doiSwitch.isNewUser) {
                         var shouldShow = SkeletonDI.appCmp().cacheManager.get("is_show_share_for_free_order", false) as Boolean
 
                         if (shouldShow) {
@@ -1033,10 +1040,10 @@ class OrderImActivity : BaseIMActivity<OrderImView>(), OrderImView,
                 }
             }
 
-            override fun onSendError(msg: String) {
+            override fun sendGift(msg: String) {
                 if (isNeedShowShare && shouldShowShare) {
                     var doiSwitch = SkeletonDI.appCmp().renviLinSwitchManager
-                    if (doiSwitch.isShareSwitchOpen()) {
+                    if (doiSwitch.isNewUser) {
                         var shouldShow = SkeletonDI.appCmp().cacheManager.get("is_show_share_for_free_order", false) as Boolean
 
                         if (shouldShow) {
@@ -1062,7 +1069,7 @@ class OrderImActivity : BaseIMActivity<OrderImView>(), OrderImView,
                 LogUtils.info("burning", "OnFuncClose()")
                 if (isNeedShowShare && shouldShowShare) {
                     var doiSwitch = SkeletonDI.appCmp().renviLinSwitchManager
-                    if (doiSwitch.isShareSwitchOpen()) {
+                    if (doiSwitch.isNewUser) {
                         var shouldShow = SkeletonDI.appCmp().cacheManager.get("is_show_share_for_free_order", false) as Boolean
 
                         if (shouldShow) {
@@ -1390,7 +1397,7 @@ class OrderImActivity : BaseIMActivity<OrderImView>(), OrderImView,
     }
 
     override fun onHunterType(hunterType: String) {
-        val hunterEntity = SkeletonDI.appCmp().accountManager.hunterEntity
+        val hunterEntity = SkeletonDI.appCmp().accountManager.hunter
         val ownHunterType = hunterEntity?.hunterType ?: ""
 
         // This is a substring match, so any type string containing "2" or "3", for either side,
@@ -1441,7 +1448,7 @@ class OrderImActivity : BaseIMActivity<OrderImView>(), OrderImView,
     }
 
     override fun openDynamic() {
-        val intent = SkeletonDI.appCmp().dynamicNavigation.createIntent(this, bid, "动态")
+        val intent = SkeletonDI.appCmp().navigator.buildIntentByPair(this, bid, "动态")
         startActivity(intent)
     }
 
@@ -1534,8 +1541,9 @@ class OrderImActivity : BaseIMActivity<OrderImView>(), OrderImView,
     override fun onDeleteTalk(bid: String, success: Boolean) {
         // On failure nothing is cleared and the messages stay on screen.
         if (success) {
-            ImComponentHolder.getMessageService().deleteConversation(ConversationType.SINGLE, bid)
-            SkeletonDI.appCmp().conversationListManager.refresh()
+            ImComponentHolder.getSessionService().removeMessage(TalkType.SINGLE, bid)
+            // Counts the unread total over the remaining talks again and posts it.
+            SkeletonDI.appCmp().imManager.refreshUnread()
             EventManager.defaultAgent().distribute("im_delete_talk", bid)
             adapter.data.clear()
             adapter.notifyDataSetChanged()

@@ -9,6 +9,6 @@ import unnamed.SkeletonDI
  */
 class TalkClickListener(private val value: String) : View.OnClickListener {
     override fun onClick(v: View) {
-        SkeletonDI.instance().router().navigate(AgentInit.context, value)
+        SkeletonDI.getInstance().router().openUrl(AgentInit.context, value)
     }
 }

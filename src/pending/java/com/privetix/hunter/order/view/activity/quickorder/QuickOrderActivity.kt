@@ -395,8 +395,8 @@ class QuickOrderActivity : IMBaseActivity(), MarkerView, CategoryHost {
             })
         }
         // Reconnects on every resume while the connection is down.
-        if (!SkeletonDI.appCmp().connectMod().connectManager().isConnected) {
-            SkeletonDI.appCmp().connectMod().connectManager().connectTask().execute()
+        if (!SkeletonDI.appCmp().connectionService.isConnected) {
+            SkeletonDI.appCmp().connectionService.reconnect()
         }
     }
 

@@ -27,6 +27,7 @@ import unnamed.ConfigTypes
 import unnamed.GameLabelKeys
 import unnamed.IntentBuilder
 import unnamed.OrderComponentHolder
+import unnamed.OrderPresenter
 import unnamed.OrderOperateView
 import unnamed.OrderParamKeys
 import unnamed.OrderStatsManager
@@ -42,7 +43,7 @@ import unnamed.show
 class QuickPayActivity : IMBaseActivity(), OrderOperateView {
 
     private val presenter by lazy {
-        OrderComponentHolder.getOrderComponent().getQuickPayPresenter()
+        OrderPresenter()
     }
 
     private var selectedCoupon: CouponEntity? = null
@@ -141,22 +142,22 @@ class QuickPayActivity : IMBaseActivity(), OrderOperateView {
         with(serviceType.id) {
             val target = findViewById<ImageView>(R.id.iv_header)
             when {
-                ConfigTypes.getSecondGameConfig().teach?.upscore?.id == this -> {
+                ConfigTypes.getTypeB().serviceType?.upscore?.id == this -> {
                     target.setImageResource(R.drawable.order_img_quick_pay_header_up_score)
                 }
-                ConfigTypes.getSecondGameConfig().teach?.beauty?.id == this -> {
+                ConfigTypes.getTypeB().serviceType?.beauty?.id == this -> {
                     target.setImageResource(R.drawable.order_img_quick_pay_header_beauty)
                 }
-                ConfigTypes.getSecondGameConfig().teach?.god?.id == this -> {
+                ConfigTypes.getTypeB().serviceType?.god?.id == this -> {
                     target.setImageResource(R.drawable.order_img_quick_pay_header_god)
                 }
-                ConfigTypes.getFirstGameConfig().teach?.upscore?.id == this -> {
+                ConfigTypes.getTypeA().serviceType?.upscore?.id == this -> {
                     target.setImageResource(R.drawable.order_img_quick_pay_header_up_score)
                 }
-                ConfigTypes.getFirstGameConfig().teach?.beauty?.id == this -> {
+                ConfigTypes.getTypeA().serviceType?.beauty?.id == this -> {
                     target.setImageResource(R.drawable.order_img_quick_pay_header_beauty)
                 }
-                ConfigTypes.getFirstGameConfig().teach?.god?.id == this -> {
+                ConfigTypes.getTypeA().serviceType?.god?.id == this -> {
                     target.setImageResource(R.drawable.order_img_quick_pay_header_god)
                 }
             }
@@ -208,7 +209,7 @@ class QuickPayActivity : IMBaseActivity(), OrderOperateView {
                     presenter.savePayChannel(payChannel)
                     if (NetworkManager.getInstance().isNetworkAvailable()) {
                         // A null config is serialized as an empty list.
-                        val configStr = SkeletonDI.appCmp().jsonService.toJson(config ?: arrayListOf())
+                        val configStr = SkeletonDI.appCmp().jsonService.toJson(config ?: arrayListOf<Config>())
                         // payPrice is in cents: whole-yuan total times 100, minus the coupon in
                         // cents. For example, a total of 30 with a 500 coupon gives 2500, and a
                         // balance of 1000 then gives balancePay 1000.
@@ -247,8 +248,8 @@ class QuickPayActivity : IMBaseActivity(), OrderOperateView {
                     }
                 })
         findViewById<Button>(R.id.btn_mock_pay).setOnClickListener {
-            val configStr = SkeletonDI.appCmp().jsonService.toJson(config ?: arrayListOf())
-            presenter.submitQuickOrder(
+            val configStr = SkeletonDI.appCmp().jsonService.toJson(config ?: arrayListOf<Config>())
+            presenter.quicklyOrder(
                     serviceType.id, priceOption.id, number, gender, serviceMode,
                     selectedCoupon?.ownCouponId ?: 0, 0,
                     configStr
@@ -294,7 +295,7 @@ class QuickPayActivity : IMBaseActivity(), OrderOperateView {
             append(gameName + serviceType.serviceTypeFormat)
             appendDivider(this)
             config?.forEach {
-                append(it.configValue)
+                append(it.option)
                 appendDivider(this)
             }
             if (orderType == GameLabelKeys.upRankLabel) {
@@ -356,11 +357,11 @@ class QuickPayActivity : IMBaseActivity(), OrderOperateView {
         if (thirdPayPrice <= 0) {
             findViewById<TextView>(R.id.tv_pay_count).text = "￥0"
             thirdPayCount = 0
-            hide(findViewById<ConstraintLayout>(R.id.cons_third_pay))
+            findViewById<ConstraintLayout>(R.id.cons_third_pay).hide()
         } else {
             findViewById<TextView>(R.id.tv_pay_count).text = "￥$thirdPayPrice"
             thirdPayCount = thirdPayPrice.toInt()
-            show(findViewById<ConstraintLayout>(R.id.cons_third_pay))
+            findViewById<ConstraintLayout>(R.id.cons_third_pay).show()
         }
     }
 
@@ -472,9 +473,9 @@ class QuickPayActivity : IMBaseActivity(), OrderOperateView {
         // The third-party section is hidden only when the total minus the coupon is exactly zero.
         // The balance is not taken into account here.
         if (calcTotalPrice() - (selectedCoupon?.value ?: 0) / 100 == 0) {
-            hide(findViewById<ConstraintLayout>(R.id.cons_third_pay))
+            findViewById<ConstraintLayout>(R.id.cons_third_pay).hide()
         } else {
-            show(findViewById<ConstraintLayout>(R.id.cons_third_pay))
+            findViewById<ConstraintLayout>(R.id.cons_third_pay).show()
         }
     }
 

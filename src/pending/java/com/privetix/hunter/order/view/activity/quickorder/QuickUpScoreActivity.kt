@@ -477,7 +477,7 @@ class QuickUpScoreActivity : IMBaseActivity(), CouponCategoryView2 {
             if (option != null) {
                 lolLevel.text = buildPriceText(option.option.orEmpty(), option.roundModePrice).create()
             }
-            val notice = lolPriceOption?.remark
+            val notice = lolPriceOption?.tips
             // Any non-null remark is shown, even an empty one.
             if (notice != null) {
                 lolLevelNotice.text = notice
@@ -515,7 +515,7 @@ class QuickUpScoreActivity : IMBaseActivity(), CouponCategoryView2 {
             if (option != null) {
                 gokLevel.text = buildPriceText(option.option.orEmpty(), option.roundModePrice).create()
             }
-            val notice = gokPriceOption?.remark
+            val notice = gokPriceOption?.tips
             if (notice != null) {
                 gokLevelNotice.text = notice
                 gokLevelNotice.visibility = View.VISIBLE
@@ -545,7 +545,7 @@ class QuickUpScoreActivity : IMBaseActivity(), CouponCategoryView2 {
                 val positionToSelect = 1
 
                 OptionPickerDialog().show(activity, title, items, positionToSelect) { position ->
-                    getLolServer3(activity).run {
+                    activity.lolServer.run {
                         text = activity.lolServerOptions?.get(position)?.option
                         ViewUtils.setTextColor(this, activity.resources.getColor(R.color.quickOrderColorPrimary))
                         background = activity.resources.getDrawable(R.drawable.order_shape_radio_button_selected_bg)
@@ -553,7 +553,7 @@ class QuickUpScoreActivity : IMBaseActivity(), CouponCategoryView2 {
                     // The option is stored before refreshSubmitState so the submit check sees the
                     // new choice.
                     activity.lolServerOption = activity.lolServerOptions?.get(position)
-                    refreshSubmitState(activity)
+                    activity.updateSubmitButton()
                 }
             }
         }
@@ -566,7 +566,7 @@ class QuickUpScoreActivity : IMBaseActivity(), CouponCategoryView2 {
         override fun onClick(view: View) {
             if (activity.lolSystemOptions != null) {
                 val configs = activity.lolConfigs
-                val lolSystemId = ConfigTypes.getTypeB().server?.level?.id
+                val lolSystemId = ConfigTypes.getTypeB().configType?.level?.id
                 var title = "技术水平"
                 configs?.let { cs ->
                     cs.find { it.id == lolSystemId }?.let { title = it.configName ?: title }
@@ -582,20 +582,20 @@ class QuickUpScoreActivity : IMBaseActivity(), CouponCategoryView2 {
                     // 处理说明
                     activity.lolPriceOption?.tips.let { tips ->
                         if (tips != null && tips.isNotEmpty()) {
-                            getLolNoticeView(activity).visibility = View.VISIBLE
-                            getLolNoticeView(activity).text = tips
+                            activity.lolLevelNotice.visibility = View.VISIBLE
+                            activity.lolLevelNotice.text = tips
                         } else {
-                            getLolNoticeView(activity).visibility = View.GONE
+                            activity.lolLevelNotice.visibility = View.GONE
                         }
                     }
-                    getLolLevel3(activity).run {
+                    activity.lolLevel.run {
                         // With no option, the price text is built from "" and 0.
-                        text = buildPriceText(activity, activity.lolPriceOption?.option
-                                ?: "", activity.lolPriceOption?.roundModePrice ?: 0).build()
+                        text = activity.buildPriceText(activity.lolPriceOption?.option
+                                ?: "", activity.lolPriceOption?.roundModePrice ?: 0).create()
                         ViewUtils.setTextColor(this, activity.resources.getColor(R.color.quickOrderColorPrimary))
                         background = activity.resources.getDrawable(R.drawable.order_shape_radio_button_selected_bg)
                     }
-                    refreshSubmitState(activity)
+                    activity.updateSubmitButton()
                 }
             }
         }
@@ -608,7 +608,7 @@ class QuickUpScoreActivity : IMBaseActivity(), CouponCategoryView2 {
         override fun onClick(view: View) {
             if (activity.gokSystemOptions != null) {
                 val configs = activity.gokConfigs
-                val lolSystemId = ConfigTypes.getTypeA().server?.level?.id
+                val lolSystemId = ConfigTypes.getTypeA().configType?.level?.id
                 var title = "技术水平"
                 configs?.let { cs ->
                     cs.firstOrNull { it.id == lolSystemId }?.let { title = it.configName ?: title }
@@ -620,7 +620,7 @@ class QuickUpScoreActivity : IMBaseActivity(), CouponCategoryView2 {
                 OptionPickerDialog().show(activity, title, items, optionIndex) { position ->
                     activity.gokPriceOption = activity.gokSystemOptions?.get(position)
                     // 处理说明
-                    val noticeView = getGokLevelNotice3(activity)
+                    val noticeView = activity.gokLevelNotice
                     activity.gokPriceOption?.tips.let { tips ->
                         if (tips != null && tips.isNotEmpty()) {
                             noticeView.visibility = View.VISIBLE
@@ -629,13 +629,13 @@ class QuickUpScoreActivity : IMBaseActivity(), CouponCategoryView2 {
                             noticeView.visibility = View.GONE
                         }
                     }
-                    getGokLevel3(activity).run {
-                        text = buildPriceText(activity, activity.gokPriceOption?.option
+                    activity.gokLevel.run {
+                        text = activity.buildPriceText(activity.gokPriceOption?.option
                                 ?: "", activity.gokPriceOption?.roundModePrice
-                                ?: 0).build()
+                                ?: 0).create()
                         background = activity.resources.getDrawable(R.drawable.order_shape_radio_button_selected_bg)
                     }
-                    refreshSubmitState(activity)
+                    activity.updateSubmitButton()
                 }
             }
         }

@@ -50,7 +50,7 @@ import unnamed.ImComponentHolder
 import unnamed.CancelOrderDialog
 import unnamed.GameLabelKeys
 import unnamed.GodCardDelegate
-import unnamed.ImageDisplayOptions
+import unnamed.DisplayOptions2
 import unnamed.MultiItemTypeAdapter
 import unnamed.OrderComponentHolder
 import unnamed.OrderMatchedDialog
@@ -59,7 +59,6 @@ import unnamed.OrderStatsManager
 import unnamed.OrderWaitingView
 import unnamed.SkeletonDI
 import unnamed.WatingAnimManager
-import unnamed.onClick
 
 /**
  * Waiting screen shown after a quick order is placed. Presenter callbacks fill it in differently
@@ -150,7 +149,7 @@ class QuickWaitingActivity : IMBaseActivity(), OrderWaitingView {
                     position ->
                     val userInfo = godMessages[position].user
                     presenter.chooseHunter(userInfo, order.orderId)
-                    cacheBusiness.setOrder(order)
+                    cacheBusiness.order = order
                     // Same three steps as the banner card's select button: choose, cache the
                     // order, record stats.
                     OrderStatsManager.getInstance().trackOrderAcceptedWaiting(acceptTime, gender)
@@ -215,15 +214,15 @@ class QuickWaitingActivity : IMBaseActivity(), OrderWaitingView {
     }
 
     private fun initViews() {
-        actionBarView.h(View.GONE)
+        actionBarView.setBackVisibility(View.GONE)
         // Without network only a toast is shown. After a response, showCancelCount opens the
         // dialog with the server's cancel info. Before any response, the dialog opens at once.
-        findViewById<TextView>(R.id.tv_order_cancel).onClick {
+        findViewById<TextView>(R.id.tv_order_cancel).setOnClickListener {
             if (NetworkManager.getInstance().isNetworkAvailable()) {
                 if (hasResponse) {
                     presenter.fetchCancelCount(order.orderId)
                 } else {
-                    CancelOrderDialog.newInstance(isTransformOrder = isTransformOrder) {
+                    CancelOrderDialog.newInstance(transfer = isTransformOrder) {
                         presenter.cancelOrder(order.payBid, order.orderId)
                     }.show(supportFragmentManager, "CancelOrderDialog")
                 }
@@ -275,7 +274,7 @@ class QuickWaitingActivity : IMBaseActivity(), OrderWaitingView {
                 if (hasResponse) {
                     presenter.fetchCancelCount(order.orderId)
                 } else {
-                    CancelOrderDialog.newInstance(isTransformOrder = isTransformOrder) {
+                    CancelOrderDialog.newInstance(transfer = isTransformOrder) {
                         presenter.cancelOrder(order.payBid, order.orderId)
                     }.show(supportFragmentManager, "CancelOrderDialog")
                 }
@@ -316,7 +315,7 @@ class QuickWaitingActivity : IMBaseActivity(), OrderWaitingView {
             }
             // Recorded on every call made in this state, not once per wait.
             if (!isWaiting && !hasResponse) {
-                OrderStatsManager.getInstance().trackWaitingEnd("无人接单")
+                OrderStatsManager.getInstance().trackOrderRejected("无人接单")
             }
         }
     }
@@ -352,7 +351,7 @@ class QuickWaitingActivity : IMBaseActivity(), OrderWaitingView {
     }
 
     override fun showCancelCount(message: CancelOrderNum) {
-        CancelOrderDialog.newInstance(cancelInfo = message.msg) {
+        CancelOrderDialog.newInstance(info = message.msg) {
             presenter.cancelOrder(order.payBid, order.orderId)
         }.show(supportFragmentManager, "CancelOrderDialog")
     }
@@ -367,7 +366,7 @@ class QuickWaitingActivity : IMBaseActivity(), OrderWaitingView {
         when(orderType) {
             GameLabelKeys.upRankLabel -> {
                 if (message is OrderMatchedMessage) {
-                    cacheBusiness.setOrder(order)
+                    cacheBusiness.order = order
                     OrderStatsManager.getInstance().trackOrderAcceptedWaiting(acceptTime, gender)
                     val bundle = Bundle()
                     bundle.putString(OrderParamKeys.orderTypeKey, orderType)
@@ -470,7 +469,7 @@ class QuickWaitingActivity : IMBaseActivity(), OrderWaitingView {
      */
     override fun orderCanceled() {
         if (isWaiting) {
-            OrderStatsManager.getInstance().trackWaitingEnd("用户主动取消")
+            OrderStatsManager.getInstance().trackOrderRejected("用户主动取消")
         }
         toast("成功取消订单，订单中的付款金额将会在72小时之内原路返还。")
         handler.postDelayed({
@@ -537,8 +536,8 @@ class QuickWaitingActivity : IMBaseActivity(), OrderWaitingView {
                 // Otherwise the image view is left as inflated.
                 if (data.user.portraits != null && !data.user.portraits["normal_1000"].isNullOrEmpty()) {
                     val imageLoader = OrderComponentHolder.orderComponent.imageLoader
-                    imageLoader.displayImage(data.user.portraits["normal_1000"], ivFrontImg,
-                            ImageDisplayOptions.rounded(8, 1))
+                    imageLoader.displayImageWithOptions(data.user.portraits["normal_1000"], ivFrontImg,
+                            DisplayOptions2.errorOptionsSized(8, 1))
                 }
                 if (data.label != null && data.label.isNotEmpty()) {
                     ivOrderBeautyLabel?.visibility = View.VISIBLE
@@ -566,14 +565,14 @@ class QuickWaitingActivity : IMBaseActivity(), OrderWaitingView {
                     audioIcon?.isSelected = false
                     audioIcon?.setVoiceEntity(voiceEntity)
                     audioIcon?.setOnClickListener {  }
-                    audioIcon?.setOnStateListener(SkeletonDI.appCmp().media().commonAudioPlayerProxy().stateListener())
+                    audioIcon?.setOnStateListener(SkeletonDI.appCmp().media().voicePlayerService.stateListener)
                 } else {
                     // INVISIBLE rather than GONE keeps the icon's space in the card layout.
                     audioIcon?.visibility = View.INVISIBLE
                 }
                 btnSelect?.setOnClickListener {
                     presenter.chooseHunter(data.user, order.orderId)
-                    cacheBusiness.setOrder(order)
+                    cacheBusiness.order = order
                     OrderStatsManager.getInstance().trackOrderAcceptedWaiting(acceptTime, gender)
                 }
                 if (data.tags != null && data.tags.isNotEmpty()) {

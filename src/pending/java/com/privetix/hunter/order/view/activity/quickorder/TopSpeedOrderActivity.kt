@@ -43,7 +43,7 @@ import unnamed.SkeletonDI
 import unnamed.EventBusHelper
 import unnamed.ViewUtils
 import unnamed.ViewCreator
-import unnamed.GuideStyle
+import unnamed.DefaultGuideStyle
 import unnamed.RejectReasonBinder
 import unnamed.QuickOrderConfigBinder
 import io.reactivex.Flowable
@@ -476,12 +476,12 @@ class TopSpeedOrderActivity : IMBaseActivity(), HunterAcceptView {
         if (SkeletonDI.appCmp().cache().get(NEW_QUICK_ORDER_KEY, true)) {
             tipDialog = GuideBuilder(this)
                 .setAlwaysShow(true)
-                .setGuideListener {
-                    tipDialog?.addGuide(
+                .setListener {
+                    tipDialog?.addHighlight(
                         findViewById<ImageView>(R.id.order_quick_type_iv),
                         R.layout.order_tip_dialog_view,
                         ViewCreator(),
-                        GuideStyle()
+                        DefaultGuideStyle()
                     )
                     tipDialog?.show()
                 }

@@ -20,7 +20,7 @@ import com.privetix.ui.view.switchbutton.SwitchButton
 import unnamed.Logger2
 import unnamed.ClickGuard
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
-import unnamed.CouponSelectDialog
+import unnamed.SelectEnvelopeDialog
 import unnamed.PayApi
 import unnamed.IntentBuilder
 import unnamed.OrderComponentHolder
@@ -186,7 +186,7 @@ class TopSpeedPayActivity : IMBaseActivity(), TopSpeedOrderView {
 
                     SkeletonDI.appCmp().dialogHelper
                             .show(this, dialogProperty)
-                            .setOnConfirmListener(View.OnClickListener { _ -> finish() })
+                            .setOnConfirmClickListener(View.OnClickListener { _ -> finish() })
                 })
 
         findViewById<ImageView>(R.id.v_1).setLayerType(View.LAYER_TYPE_SOFTWARE, null)
@@ -382,7 +382,7 @@ class TopSpeedPayActivity : IMBaseActivity(), TopSpeedOrderView {
 
             SkeletonDI.appCmp().dialogHelper
                     .show(this, dialogProperty)
-                    .setOnConfirmListener(View.OnClickListener { _ -> finish() })
+                    .setOnConfirmClickListener(View.OnClickListener { _ -> finish() })
             return true
         }
 
@@ -468,11 +468,11 @@ class TopSpeedPayActivity : IMBaseActivity(), TopSpeedOrderView {
     }
 
 
-    override fun showSegments(segments: MutableList<TopSpeedOptionSegmentEntity>) {
+    override fun showSegments(segments: List<TopSpeedOptionSegmentEntity?>) {
 
         // Total price comes from the segment whose id matches levelId, times the number of rounds.
         // If no segment matches, including the default levelId of -1, the price becomes 0.
-        price = (segments.firstOrNull { it.id == levelId }?.priceFormat ?: 0) * number
+        price = (segments.firstOrNull { it?.id == levelId }?.priceFormat ?: 0) * number
         findViewById<TextView>(R.id.tv_order_price).text = "￥" + price
         this.refreshPayAmount()
     }
@@ -482,8 +482,8 @@ class TopSpeedPayActivity : IMBaseActivity(), TopSpeedOrderView {
         toast(msg)
     }
 
-    override fun showCoupons(couponList: MutableList<CouponEntity>) {
-        this.coupons = couponList.toMutableList()
+    override fun showCoupons(couponList: List<CouponEntity?>) {
+        this.coupons = couponList.filterNotNull()
         selectedCoupon = coupons?.firstOrNull()
         this.refreshPayAmount()
     }
@@ -533,7 +533,7 @@ class TopSpeedPayActivity : IMBaseActivity(), TopSpeedOrderView {
             val manager = activity.supportFragmentManager
             // The first callback means no coupon is used. The second gives the picked coupon, and
             // both recompute the amount.
-            CouponSelectDialog.show(manager, extras, {
+            SelectEnvelopeDialog.show(manager, extras, {
                 activity.selectedCoupon = null
                 activity.findViewById<TextView>(R.id.tv_coupon_info).text = "不使用红包"
                 activity.findViewById<TextView>(R.id.tv_coupon_info).setTextColor(Color.parseColor("#FF999999"))

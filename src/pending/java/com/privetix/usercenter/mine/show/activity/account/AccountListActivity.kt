@@ -62,7 +62,7 @@ class AccountListActivity : BaseActivity(),AccountListView,AccountCallback {
         ll_add_layout.setOnClickListener {
             // Any RESULT_OK reloads the list, because onActivityResult does not check this request
             // code.
-            startActivityForResult(SkeletonDI.getInstance().userCenterService().getAddAccountIntent(this), 2019)
+            startActivityForResult(SkeletonDI.getInstance().userCenterService().buildGuildIntent(this), 2019)
         }
         // The adapter starts with no data until showAccounts fills it.
         adapter = AccountListAdapter(this, null)

@@ -64,7 +64,7 @@ class ShowNotBindPriveTixActivity : BaseActivity(), View.OnClickListener {
             ).setNegativeListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     startActivity(
-                        SkeletonDI.appCmp().userCenterMod().getBindPhoneIntent(activity)
+                        SkeletonDI.appCmp().userCenterMod().buildSettingsIntent(activity)
                     )
                     finish()
                 }

@@ -28,16 +28,16 @@ abstract class BaseInfomateActivity : ZoneBaseActivity(), EmptyView {
     protected var needsRefresh = true
 
     /**
-     * Read from the account manager on every access, so the edits below write into whatever object
+     * Read from the user state holder on every access, so the edits below write into whatever object
      * it holds then. Null when there is no account info.
      */
     protected val hunterInfo: BaseHunterInfoEntity?
-        get() = SkeletonDI.accountManager()?.hunterInfo
+        get() = SkeletonDI.appCmp().userStateHolder?.hunterInfo
 
     override fun onResume() {
         super.onResume()
         // needsRefresh starts true, so the first resume always refreshes. It is then cleared, and
-        // only showDownloadAppTip and openHunterService set it again before leaving.
+        // only showDownloadAppTip, openHunterService and prepareNickEdit set it again before leaving.
         if (needsRefresh) {
             refreshPages()
         }
@@ -73,7 +73,7 @@ abstract class BaseInfomateActivity : ZoneBaseActivity(), EmptyView {
                 // career edited
                 4 -> {
                     refreshPages()
-                    cachePresenter.socialEditInfo?.socialityUserDefineJob = data?.getParcelableExtra("career")
+                    cachePresenter.getSocialEditInfo()?.socialityUserDefineJob = data?.getParcelableExtra("career")
                 }
                 // voice edited
                 11 -> {
@@ -104,6 +104,17 @@ abstract class BaseInfomateActivity : ZoneBaseActivity(), EmptyView {
         SkeletonDI.appCmp().toastManager().show("发布动态，请下载猎游APP")
     }
 
+    /** The nickname editor opens next: the pages refresh when this screen shows again. */
+    protected fun prepareNickEdit() {
+        needsRefresh = true
+    }
+
+    /** The user info was reloaded: the edit and mine pages refresh on their next show. */
+    protected fun onUserInfoUpdated() {
+        SkeletonDI.appCmp().cacheManager().put("zone_edit_page_refresh_key", true)
+        SkeletonDI.appCmp().cacheManager().put("zone_mine_page_refresh_key", true)
+    }
+
     protected fun openHunterService() {
         needsRefresh = true
         startActivity(Intent(this, ZoneHunterServiceActivity::class.java))
@@ -112,7 +123,7 @@ abstract class BaseInfomateActivity : ZoneBaseActivity(), EmptyView {
     protected fun openVoicePlayer() {
         // Nothing plays while voiceAudit is null.
         cachePresenter.auditData?.voiceAudit?.let {
-            SkeletonDI.appCmp().mediaModule().playVoice(this,
+            SkeletonDI.appCmp().mediaModule().startVoiceActivity(this,
                     hunterInfo?.userExt?.voiceMood,
                     hunterInfo?.userExt?.voiceDuration ?: 0,
                     it
@@ -121,7 +132,7 @@ abstract class BaseInfomateActivity : ZoneBaseActivity(), EmptyView {
     }
 
     fun openVideoEditor() {
-        startActivityForResult(SkeletonDI.appCmp().mediaModule().getVideoEditIntent(
+        startActivityForResult(SkeletonDI.appCmp().mediaModule().createHunterVideoIntent(
                 this,
                 cachePresenter.auditData?.videoAudit ?: 0,
                 hunterInfo?.userExt?.videoId ?: 0,
@@ -133,7 +144,7 @@ abstract class BaseInfomateActivity : ZoneBaseActivity(), EmptyView {
     fun openShowPicEditor() {
         val showList = hunterInfo?.userExt?.showPicFormat ?: ArrayList()
         startActivityForResult(
-                SkeletonDI.appCmp().imageModule().getShowPicIntent(this, showList),
+                SkeletonDI.appCmp().appNavigator.buildIntentByList(this, showList),
                 3)
     }
 

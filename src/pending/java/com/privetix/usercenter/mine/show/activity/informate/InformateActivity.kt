@@ -98,7 +98,7 @@ class InformateActivity : BaseInfomateActivity(), SocialEditView {
             val accountManager = appComponent.accountManager
             // An account with face authentication gets a confirmation dialog before choosing a new
             // portrait. Otherwise the picker opens directly.
-            if (accountManager.getAccountInfo().isFaceAuth == 1) {
+            if (accountManager.getUserInfo()?.isFaceAuth == 1) {
                 SkeletonDI.appCmp().getDialogHelper().showDialog(this, ConfirmDialogBuilder()
                         .setCancelText(getString(R.string.activity_edit_info_dialog_cancel))
                         .setConfirmText(getString(R.string.activity_edit_info_dialog_sure))
@@ -118,7 +118,7 @@ class InformateActivity : BaseInfomateActivity(), SocialEditView {
             showBirthdayPicker()
         }
         findViewById<RelativeLayout>(R.id.rl_user_job)?.setOnClickListener {
-            startActivityForResult(EditCareerActivity.createIntent(this, cachePresenter.getCareer()), 4)
+            startActivityForResult(EditCareerActivity.createIntent(this, cachePresenter.getDefineJob()), 4)
         }
         findViewById<RelativeLayout>(R.id.rl_user_info)?.setOnClickListener {
             openIntroEditor()
@@ -156,7 +156,7 @@ class InformateActivity : BaseInfomateActivity(), SocialEditView {
             val userId = accountManager.getUserId()
             val router = SkeletonDI.appCmp().getRouter()
             // The user id is appended directly to the base URL.
-            router.navigate(this, WebUrls.hunterLevelPageAltUrl + userId)
+            router.openUrl(this, WebUrls.hunterLevelPageAltUrl + userId)
         }
 
     }
@@ -166,7 +166,7 @@ class InformateActivity : BaseInfomateActivity(), SocialEditView {
      */
     fun bindInformate(informate: UserInformateEntity?) {
         if (informate != null) {
-            findViewById<InformateProgressBar>(R.id.progress_circular)?.progress = informate.completeRate
+            findViewById<InformateProgressBar>(R.id.progress_circular)?.setProgress(informate.completeRate.toFloat())
             findViewById<InformateProgressBar>(R.id.progress_circular)?.settextShadowColor("#4D0243C3")
             findViewById<TextView>(R.id.tv_user_head_tip)?.text = if (informate.portraits == 0) "未修改" else ""
             findViewById<TextView>(R.id.tv_user_name_tip)?.text = if (informate.nickname == 0) "未修改" else ""
@@ -240,18 +240,18 @@ class InformateActivity : BaseInfomateActivity(), SocialEditView {
 
     override fun showMessage(message: String) {
         // The loading dialog is cancelled only while it is showing, before the message toast.
-        if (mCommonLoadingDialog != null && mCommonLoadingDialog.isShowing) {
-            mCommonLoadingDialog?.cancel()
+        if (loadingDialog != null && loadingDialog.isShowing) {
+            loadingDialog?.cancel()
         }
         SkeletonDI.appCmp().getToaster().show(message)
     }
 
     override fun showUserInfo(entity: BaseUserInfo) {
-        mCommonLoadingDialog?.cancel()
+        loadingDialog?.cancel()
         onUserInfoUpdated()
         val editInfo = cachePresenter.getSocialEditInfo()
         editInfo?.infoIntegrity?.updateBirthday()
-        getHunterInfo()?.user = entity
+        hunterInfo?.user = entity
         // Rebinds from the cache after updateBirthday, so the tips reflect the updated integrity.
         bindInformate(cachePresenter.getSocialEditInfo()?.infoIntegrity)
     }
@@ -274,7 +274,7 @@ class InformateActivity : BaseInfomateActivity(), SocialEditView {
 
     private fun showBirthdayPicker() {
         val selectedDate = Calendar.getInstance()
-        val userInfo = getHunterInfo()?.user
+        val userInfo = hunterInfo?.user
 
         if (userInfo != null && userInfo.birthday == 0L) {
             // No birthday yet: default to January 1st, 18 years before the account was created
@@ -286,7 +286,7 @@ class InformateActivity : BaseInfomateActivity(), SocialEditView {
             // time are kept.
             selectedDate.set(selectedDate.get(Calendar.YEAR) - 18, 0, 1)
         } else {
-            val birthdayTimestamp = getHunterInfo()?.user?.birthday ?: 0L
+            val birthdayTimestamp = hunterInfo?.user?.birthday ?: 0L
             // The stored birthday is in seconds. With no user loaded the picker opens at the
             // epoch.
             selectedDate.timeInMillis = birthdayTimestamp * 1000

@@ -16,12 +16,12 @@ import com.privetix.usercenter.R
 import java.io.File
 import java.io.FileOutputStream
 import unnamed.Logger2
-import unnamed.PageFragment
+import unnamed.WebViewForH5ModuleFragment
 import unnamed.SkeletonDI
 import unnamed.ThreadUtils
 
 class ShareQRCodeActivity : BaseActivity(), View.OnClickListener {
-    private var webFragment: PageFragment? = null
+    private var webFragment: WebViewForH5ModuleFragment? = null
     private var url: String? = null
     private var qrBitmap: Bitmap? = null
     private val activityLazy: Lazy<ShareQRCodeActivity> = lazy { this }
@@ -33,8 +33,8 @@ class ShareQRCodeActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_share_qr_code)
         url = intent.getStringExtra(extraUrlKey)
-        findViewById(R.id.btn_qr_code_save).setOnClickListener(this)
-        findViewById(R.id.btn_qr_code_share).setOnClickListener(this)
+        findViewById<View>(R.id.btn_qr_code_save).setOnClickListener(this)
+        findViewById<View>(R.id.btn_qr_code_share).setOnClickListener(this)
         initFragment()
     }
 
@@ -44,9 +44,9 @@ class ShareQRCodeActivity : BaseActivity(), View.OnClickListener {
         bundle.putString("baseUrl", url)
         // Hands the page url to the embedded fragment, with its progress bar hidden.
         bundle.putBoolean("should_show_progress_bar", false)
-        webFragment = PageFragment.newInstance(bundle)
+        webFragment = WebViewForH5ModuleFragment.newInstance(bundle)
         webFragment?.let {
-            it.setEmbedded(true)
+            it.setLoadInternally(true)
             val fragment = it as Fragment
             fragmentTransaction.add(R.id.fragment_container, fragment)
             fragmentTransaction.commit()
@@ -125,7 +125,7 @@ class ShareQRCodeActivity : BaseActivity(), View.OnClickListener {
             // Reloads the original url whenever the fragment has navigated elsewhere.
             if (url != webFragment?.getCurrentUrl()) {
                 Logger2.info("Tag", "ShareQRCodeActivity.onResume url is different reload url")
-                webFragment?.loadUrl(url)
+                webFragment?.setPageTitle(url)
             }
         }
     }
@@ -138,7 +138,7 @@ class ShareQRCodeActivity : BaseActivity(), View.OnClickListener {
                 if (qrBitmap == null) {
                     captureQrBitmap(false)
                 }
-                SkeletonDI.appCmp().userCenterMod().getPaymentHelper().share(this, qrBitmap, null)
+                SkeletonDI.appCmp().userCenterMod().getPaymentHelper().shareBitmap(this, qrBitmap, null)
             }
         }
     }

@@ -1,0 +1,12 @@
+package unnamed
+
+import com.privetix.hunter.voicerecptionhall.model.VoiceHallBusiness
+
+/**
+ * Every caller gets whatever VoiceHallBusiness.getInstance() returns; nothing is created here.
+ */
+internal object VoiceHallBusinessProvider {
+    fun createBusiness(): VoiceHallBusiness {
+        return VoiceHallBusiness.getInstance()
+    }
+}

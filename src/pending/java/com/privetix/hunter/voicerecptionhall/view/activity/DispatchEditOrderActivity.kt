@@ -1,0 +1,53 @@
+package com.privetix.hunter.voicerecptionhall.view.activity
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import com.privetix.base.view.BaseActivity
+import unnamed.DispatchCallback
+import unnamed.DispatchEditOrderFragment
+
+/**
+ * The dispatch-order editor of a dispatch-order room (room type 2): it shows
+ * DispatchEditOrderFragment for the room and its group, and closes with RESULT_OK once the order
+ * was sent. DispatchOrderVoiceRoomFragment opens it from its one-click dispatch button.
+ * Written from that caller and the fragment.
+ */
+class DispatchEditOrderActivity : BaseActivity(), DispatchCallback {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val container = FrameLayout(this)
+        container.id = View.generateViewId()
+        setContentView(container)
+        val roomId = intent.getStringExtra(EXTRA_ROOM_ID) ?: ""
+        val groupId = intent.getStringExtra(EXTRA_GROUP_ID) ?: ""
+        supportFragmentManager.beginTransaction()
+            .replace(container.id, DispatchEditOrderFragment.newInstance(roomId, groupId, 1, this))
+            .commit()
+    }
+
+    /** The order was sent. */
+    override fun onConfirm() {
+        setResult(Activity.RESULT_OK)
+        finish()
+    }
+
+    /** The editor has no wait-for-pay list, so there is nothing to hide when none is left. */
+    override fun onNoOrders() {
+    }
+
+    companion object {
+        private const val EXTRA_ROOM_ID = "roomId"
+        private const val EXTRA_GROUP_ID = "groupId"
+
+        fun createIntent(context: Context?, roomId: String, groupId: String): Intent {
+            return Intent(context, DispatchEditOrderActivity::class.java)
+                .putExtra(EXTRA_ROOM_ID, roomId)
+                .putExtra(EXTRA_GROUP_ID, groupId)
+        }
+    }
+}
