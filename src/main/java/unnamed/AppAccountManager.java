@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 import com.privetix.skeleton.modules.dynamic.entity.HunterEntity;
 import com.privetix.skeleton.modules.usercenter.signin.entity.AutoRestEntity;
 
@@ -180,6 +181,67 @@ public class AppAccountManager {
             store.remove(key);
         }
         registerInfo = null;
+    }
+
+    /** The signed-in user's profile, as the user state holds it; null when signed out. */
+    public BaseUserInfo getUserInfo() {
+        return SkeletonDI.getInstance().getUserStateHolder().getUserInfo();
+    }
+
+    private final UserRelationStore relationStore = new UserRelationStore();
+
+    public UserRelationStore getRelationStore() {
+        return relationStore;
+    }
+
+    /** An official (staff) account: account types 10 and 13, the ones offered the account switch. */
+    public boolean isOfficial() {
+        BaseUserInfo user = getUserInfo();
+        return user != null && (user.accountType == 10 || user.accountType == 13);
+    }
+
+    /** The signed-in hunter's info (its hunter record with the notice switches), as the user state holds it. */
+    public com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity getAccountData() {
+        return SkeletonDI.getInstance().getUserStateHolder().getHunterInfo();
+    }
+
+    /** Whether the signed-in user's profile has been loaded. */
+    public boolean isUserInfoReady() {
+        return getUserInfo() != null;
+    }
+
+    public BaseUserInfo getUser() {
+        return getUserInfo();
+    }
+
+    public BaseUserInfo getAccountUserInfo() {
+        return getUserInfo();
+    }
+
+    /** The signed-in hunter's own record, as the user state holds it; null when signed out or no hunter. */
+    public HunterEntity getHunter() {
+        return SkeletonDI.getInstance().getUserStateHolder().getHunter();
+    }
+
+    public HunterEntity getHunterInfo() {
+        return getHunter();
+    }
+
+    public HunterEntity getAccountBean() {
+        return getHunter();
+    }
+
+    /** The hunter's auto-rest schedule; setting it also sets the auto-rest flag. */
+    public AutoRestEntity getAutoRest() {
+        return SkeletonDI.getInstance().getUserStateHolder().getAutoRest();
+    }
+
+    public void setAutoRest(AutoRestEntity autoRest) {
+        SkeletonDI.getInstance().getUserStateHolder().setAutoRest(autoRest);
+    }
+
+    public BaseUserInfo getCurrentUser() {
+        return getUserInfo();
     }
 
     private RegisterInfo registerInfo;

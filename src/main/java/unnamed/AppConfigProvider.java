@@ -64,4 +64,12 @@ public interface AppConfigProvider {
     Integer getBadgeCount();
 
     boolean isShowRedDot();
+
+    /** A server switch stored under its key (false before the first fetch). */
+    boolean isSwitchOn(String key);
+
+    /** Whether the IM keyboard offers the quick-reply tab: an order tool, so on while the server's order switch is on (isGuest false). */
+    default boolean isQuickReplyEnabled() {
+        return !isGuest();
+    }
 }

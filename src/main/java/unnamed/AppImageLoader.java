@@ -80,6 +80,11 @@ public class AppImageLoader {
         load(source, view);
     }
 
+    /** Loads the bitmap, shows it in an ImageView and tells the listener (DynamicPlayFragment's cover). */
+    public void loadImage(Object source, View view, ImageLoadListener listener) {
+        Glide.with(view).asBitmap().load(source).into(ImageRequestHelper.createBitmapTarget(source, null, view, listener));
+    }
+
     public void loadImage(Object source, View view, DisplayOptions options) {
         load(source, view, options);
     }

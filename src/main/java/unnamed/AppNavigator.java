@@ -195,4 +195,142 @@ public interface AppNavigator extends LoadingStateView {
 	Intent buildIntentByList(Context context, List<String> items);
 
 	Intent buildHomeIntent(Context context);
+
+	/** The bind-phone screen that then goes on to the page after it (buildSettingsIntent). */
+	default Intent createBindTelephoneIntent(Context context) {
+		return buildSettingsIntent(context);
+	}
+
+	/** The bind-phone screen; needToJump: whether it goes on to the next page (buildIntentByFlag). */
+	default Intent createBindTelephoneForResultIntent(Context context, boolean needToJump) {
+		return buildIntentByFlag(context, needToJump);
+	}
+
+	/** The bind-phone screen a lottery page opens, going on to the next page. */
+	default Intent createLuckDrawBindTelephoneIntent(Context context) {
+		return buildIntentByFlag(context, true);
+	}
+
+	/** A wallet charge page of the web: the web pay page. */
+	default void openChargePage(Context context, String url) {
+		SkeletonDI.getInstance().getWebRouter().openH5PayPage(context, url);
+	}
+
+	default void openWebPage(Context context, String url) {
+		SkeletonDI.getInstance().getWebRouter().openH5Page(context, url);
+	}
+
+	/** A share handler of its own (DynamicPlayFragment): getPaymentHelper's new ShareManager. */
+	default ShareHandler createShareHandler() {
+		return getPaymentHelper();
+	}
+
+	/** Sharing (getPaymentHelper's ShareHandler). */
+	default ShareHandler getShareService() {
+		return getPaymentHelper();
+	}
+
+	/** The feedback page (buildOrderIntent's FeedbackVideoPageActivity). */
+	default Intent buildFeedbackIntent(Context context) {
+		return buildOrderIntent(context);
+	}
+
+	/** A web page of the app, through the web router (ActivityRouter.openH5Page). */
+	default void openUrl(Context context, String url, boolean showAppbar, boolean showShare) {
+		SkeletonDI.getInstance().getWebRouter().openH5Page(context, url, showAppbar, showShare);
+	}
+
+	default void openUrl(Context context, String url, boolean showAppbar, boolean showShare, boolean reload, boolean showFull) {
+		SkeletonDI.getInstance().getWebRouter().openH5Page(context, url, showAppbar, showShare, reload, showFull);
+	}
+
+	/** The bind-phone screen; from an Activity for its result under requestCode. */
+	default void startBindPhone(Context context, int requestCode) {
+		Intent intent = createBindTelephoneIntent(context);
+		if (context instanceof Activity) {
+			((Activity) context).startActivityForResult(intent, requestCode);
+		} else {
+			context.startActivity(intent);
+		}
+	}
+
+	/** The login screen (RenviLinLoginActivity, as MainActivity starts it), from the application. */
+	default void startLogin() {
+		Context context = SkeletonDI.getInstance().getAppContext();
+		context.startActivity(new Intent().setClassName(context, "com.privetix.usercenter.login.RenviLinLoginActivity")
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+	}
+
+	/** The authentication centre (AuthCenterActivity, as the info editor starts it). */
+	default void openAuthPage(Context context) {
+		context.startActivity(new Intent().setClassName(context, "com.privetix.usercenter.mine.show.activity.AuthCenterActivity"));
+	}
+
+	/** All activities: the presale activity list. */
+	default void openAllActivityList(Context context) {
+		SkeletonDI.getInstance().getPresaleNavigator().openEventList(context);
+	}
+
+	/** Publishing an activity: the presale create screen without an activity or category. */
+	default void openPublishActivity(Context context) {
+		SkeletonDI.getInstance().getPresaleNavigator().openCreate(context, 0, "");
+	}
+
+	/** A user's card: the profile screen of the user's bid (buildIntentByTag). */
+	default void openUserCard(Context context, com.privetix.skeleton.modules.tools.jumpmethods.entity.UserInfo userInfo) {
+		context.startActivity(buildIntentByTag(context, userInfo.bid));
+	}
+
+	/** The hunter's own profile to edit (buildAboutIntent's ZoneEditMyInfoActivity). */
+	default Intent createHunterProfileIntent(Context context) {
+		return buildAboutIntent(context);
+	}
+
+	/** The web page where a user applies to become a hunter (WebUrls.applyEntryUrl). */
+	default Intent createHunterEntryIntent(Context context) {
+		return new Intent(context, com.privetix.webviewlibrary.view.activity.H5ModuleActivity.class)
+				.putExtra("baseUrl", WebUrls.applyEntryUrl);
+	}
+
+	/** The main screen at the given tab (the app delegate's openMainPageWithTab). */
+	default void navigate(Context context, int tab, android.os.Bundle param) {
+		SkeletonDI.getInstance().getAppDelegate().openMainPageWithTab(context, tab, param);
+	}
+
+	/** navigate by the name the dynamic share sheet uses. */
+	default void toCompanionServiceActivity(Context context, int tab, android.os.Bundle param) {
+		navigate(context, tab, param);
+	}
+
+	/** The big picture screen for one image (the media module's picture preview). */
+	default Intent getImagePageIntent(Context context, String imageUrl) {
+		return SkeletonDI.getInstance().getMediaModule().createPicturePreviewIntent(context, java.util.Collections.singletonList(imageUrl), 0);
+	}
+
+	/** The nobility screens (getZoneRequester's NobilityNavigator). */
+	default NobilityNavigator getNobleModule() {
+		return getZoneRequester();
+	}
+
+	/** The user's personal center: the main screen at its Mine tab. */
+	default Intent buildCenterIntent(Context context) {
+		return new Intent(context, com.midezo.renvilin.js.view.MainActivity.class)
+				.putExtra(com.midezo.renvilin.js.view.MainActivity.SWITCH_PAGE_TAG, com.midezo.renvilin.js.view.MainActivity.TAB_MINE);
+	}
+
+	/** Asks (with hint) to bind a phone; confirming opens the bind-phone screen. */
+	default void showBindPhoneDialog(Context context, String hint) {
+		com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder builder =
+				new com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder()
+						.setMessage(hint)
+						.setCancelText("暂不绑定")
+						.setConfirmText("马上绑定手机");
+		SkeletonDI.getInstance().getDialogManager().showConfirmDialog(context, builder)
+				.setOnConfirmClickListener(v -> context.startActivity(createBindTelephoneIntent(context)));
+	}
+
+	/** Announces a finished payment to the open pay pages (PayFinishHelper.dispatchPayFinish). */
+	default PayFinishService getPayFinishService() {
+		return new PayFinishService();
+	}
 }

@@ -6,7 +6,7 @@ import com.privetix.skeleton.modules.gift.entity.GiftEntity
  * Callbacks for the gift list, the chosen gift, and loading and empty states.
  */
 interface ApplyAuctionView : BaseView {
-    fun showGiftList(gifts: MutableList<GiftEntity>, apply: MutableList<String>)
+    fun showGiftList(gifts: List<GiftEntity>, apply: List<String>)
     fun showSelectedGift(auctionId: String)
     fun showLoading()
     fun showEmpty()

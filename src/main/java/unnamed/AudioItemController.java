@@ -15,4 +15,9 @@ public interface AudioItemController {
     void stop();
 
     void release();
+
+    /** release() by the name DynamicPlayFragment uses. */
+    default void releasePlayer() {
+        release();
+    }
 }

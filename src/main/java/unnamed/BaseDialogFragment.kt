@@ -22,6 +22,9 @@ abstract class BaseDialogFragment : DialogFragment(), DialogView {
     val presenter: LifecycleDispatcher
         get() = mPresenterManager
 
+    /** The same dispatcher under the name the activities and fragments use. */
+    fun getPresenterManager(): LifecycleDispatcher = mPresenterManager
+
     override fun onAttach(context: Context?) {
         super.onAttach(context)
         this.attachedContext = context

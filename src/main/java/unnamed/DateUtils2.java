@@ -1108,4 +1108,19 @@ public class DateUtils2 {
             return formatDate(timestamp);
         }
     }
+
+    /**
+     * The time left until deadline (a unix time in seconds) in its largest whole unit: "3天",
+     * "5小时", "12分钟"; "0分钟" once it has passed.
+     */
+    public static String formatRemainingCoarse(long deadline) {
+        long left = Math.max(0L, deadline - System.currentTimeMillis() / 1000L);
+        if (left >= 24 * 3600L) {
+            return left / (24 * 3600L) + "天";
+        }
+        if (left >= 3600L) {
+            return left / 3600L + "小时";
+        }
+        return left / 60L + "分钟";
+    }
 }

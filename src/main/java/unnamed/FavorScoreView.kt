@@ -25,4 +25,10 @@ interface FavorScoreView {
     fun showFavorRecord(type:Int,time:String,date:String,count:Int,label:String,value:Long,penalties:List<String>)
     fun showFavorDetail(type:Int,message:String,rank:Int,name:String,score:Long)
     fun hideFavor()
+    /** The guest (bid) chose favorBid as heart choice. */
+    fun updateFavorBid(bid: String, favorBid: String)
+    /** The guest (bid) has these heart points now (shown as favorScoreFormat). */
+    fun updateFavorScore(bid: String, score: Int, favorScoreFormat: String, updateTime: Long)
+    /** The guest (bid) has made a heart choice. */
+    fun hasFavorBid(bid: String): Boolean
 }

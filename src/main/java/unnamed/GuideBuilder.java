@@ -45,6 +45,7 @@ public class GuideBuilder {
     private boolean fullscreen;
     private boolean outsideTouchable;
     private boolean autoRemove = true;
+    private int maskColor = 0xCC000000;
     private GuideView guideView;
     private GuideEvents.DismissListener dismissListener;
     private GuideEvents.RemoveListener removeListener;
@@ -75,6 +76,19 @@ public class GuideBuilder {
     public GuideBuilder setAutoRemove(boolean autoRemove) {
         this.autoRemove = autoRemove;
         return this;
+    }
+
+    /** The colour of the dimmed layer around the highlights (ARGB; 0: no dimming). */
+    public GuideBuilder setMaskColor(int maskColor) {
+        this.maskColor = maskColor;
+        if (guideView != null) {
+            guideView.invalidate();
+        }
+        return this;
+    }
+
+    int getMaskColor() {
+        return maskColor;
     }
 
     /**
@@ -164,7 +178,31 @@ public class GuideBuilder {
     /** Lays the overlay out again after highlights were added or cleared. */
     public GuideBuilder refresh() {
         if (guideView != null) {
-            guideView.update(highlights, host());
+            guideView.update(stepMode ? highlights.subList(step, Math.min(step + 1, highlights.size())) : highlights, host());
+        }
+        return this;
+    }
+
+    private boolean stepMode;
+    private int step;
+
+    /** Step mode: show() puts up the first highlight only, next() moves on to the following one. */
+    public GuideBuilder enableNext() {
+        stepMode = true;
+        step = 0;
+        return this;
+    }
+
+    /** In step mode: shows the next highlight, or removes the overlay after the last one. */
+    public GuideBuilder next() {
+        if (guideView != null && step < highlights.size() && highlights.get(step).tipView != null) {
+            guideView.removeView(highlights.get(step).tipView);
+        }
+        step++;
+        if (step >= highlights.size()) {
+            remove();
+        } else {
+            refresh();
         }
         return this;
     }

@@ -25,8 +25,6 @@ import java.util.List;
 @SuppressLint("ViewConstructor")
 public class GuideView extends FrameLayout {
 
-    private static final int MASK_COLOR = 0xCC000000;
-
     private final GuideBuilder builder;
     private final List<GuideBuilder.ShapeParams> highlights = new ArrayList<>();
     private final Paint holePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -133,7 +131,7 @@ public class GuideView extends FrameLayout {
             return;
         }
         Bitmap mask = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        new Canvas(mask).drawColor(MASK_COLOR);
+        new Canvas(mask).drawColor(builder.getMaskColor());
         Bitmap holes = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         for (GuideBuilder.ShapeParams params : highlights) {
             if (params.shape != null && !params.rect.isEmpty()) {

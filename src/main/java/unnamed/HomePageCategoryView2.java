@@ -53,7 +53,14 @@ public interface HomePageCategoryView2 extends BaseView {
 
     void showQuickFilter(CategoryQuickFilterBean bean);
 
-    void showPageIndex(int pageIndex);
+    /** The first filter bar's adapter position (viewType 4), whose row the view redraws. */
+    void setTabIndex(int index);
+
+    void setSortText(String text);
+
+    void showSortDialog();
+
+    void showMessage(String message);
 
     /**
      * isRefresh is passed along with the list so the view can tell a reload from an appended page.

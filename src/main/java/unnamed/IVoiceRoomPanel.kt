@@ -20,4 +20,6 @@ interface IVoiceRoomPanel {
     fun onUserPicked(user: BaseUserInfo)
     fun isPanelShowing(): Boolean
     fun closePanel()
+    /** Invites the member (bid, nickName) to a seat (a tap on a member in the room's ranking lists). */
+    fun showConfirmDialog(roomId: String, bid: String, nickName: String, seatIndex: Int, isInvite: Boolean, callback: (Int, String) -> Unit)
 }

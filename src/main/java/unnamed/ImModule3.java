@@ -14,4 +14,9 @@ public interface ImModule3 extends LoadingStateView {
      * was last asked; the chat sends with this flag.
      */
     Map<String, OtherSpecialStatus> getSpecialStatusMap();
+
+    /** The IM long connection (state, reconnect). */
+    default ImConnectionService getConnection() {
+        return ImConnectionService.getInstance();
+    }
 }

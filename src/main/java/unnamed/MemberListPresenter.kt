@@ -38,4 +38,10 @@ interface MemberListPresenter {
     fun showRoomExplain()
 
     fun showToast(message: String)
+
+    /** The room page went to the float window: the room is kept while its page is closed. */
+    fun isMinimized(): Boolean
+
+    /** The room page is being closed. */
+    fun isClosing(): Boolean
 }

@@ -1,12 +1,13 @@
 package unnamed
 
 /**
- * Callbacks for loading, failing and closing the price settings screen.
+ * Callbacks of the auction controller (AuctionControllerDialog): start the countdown, publish the
+ * result, finish, abort, and open the price settings.
  */
 interface OfferPriceSettingView {
-    fun showProgress()
-    fun hideProgress()
-    fun onPriceLoaded()
-    fun onPriceFailed()
-    fun dismissView()
+    fun onFinishAuction()
+    fun onAbortAuction()
+    fun onStartAuction()
+    fun onPublishAuction()
+    fun showPriceSettingDialog()
 }

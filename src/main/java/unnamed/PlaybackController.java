@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 /**
  * The app's polling contract (AppPollingManager, VideoDetailController.getPollingManager): start
  * and stop the heartbeat, location and activity polls, a running query, the heartbeat interval
@@ -16,4 +18,14 @@ public interface PlaybackController {
     void start();
 
     void stop();
+
+    /** Starts the polls for the signed-in user (LoginManager2, after a login). */
+    default void start(Context context) {
+        start();
+    }
+
+    /** Stops them at logout. */
+    default void clear() {
+        stop();
+    }
 }

@@ -44,4 +44,37 @@ interface PromotionCouponView2 : LoadingStateView {
     fun showCouponLoading(context: Context)
     fun showCouponError(context: Context)
     fun showCouponSuccess(context: Context)
+
+    /**
+     * The coupon page (WebUrls.couponAltUrl) for the given service categories and service type,
+     * as a web page asks for it; showShare is the web page's share flag.
+     */
+    fun openCouponPage(context: Context, categoryIds: String, couponId: String, serviceType: String, showShare: Boolean) {
+        val url = StringBuilder(WebUrls.couponAltUrl)
+                .append("?categoryIds=").append(java.net.URLEncoder.encode(categoryIds, "UTF-8"))
+                .append("&serviceType=").append(java.net.URLEncoder.encode(serviceType, "UTF-8"))
+        if (couponId.isNotEmpty()) {
+            url.append("&couponId=").append(java.net.URLEncoder.encode(couponId, "UTF-8"))
+        }
+        SkeletonDI.getInstance().getWebRouter().openH5Page(context, url.toString(), false, showShare)
+    }
+
+    /** openCouponPage by the name the weex bridge uses. */
+    fun openCoupon(context: Context, categoryIds: String, couponId: String, serviceType: String, showShare: Boolean) =
+            openCouponPage(context, categoryIds, couponId, serviceType, showShare)
+
+    /** The hunter's "my service" web page. */
+    fun openMyService(context: Context) {
+        SkeletonDI.getInstance().getWebRouter().openH5Page(context, WebUrls.myServiceAltUrl, false, false)
+    }
+
+    /** A promotion: its hunter list with that promotion selected (openCouponLink). */
+    fun openPromotionDetail(context: Context, promotionId: String) = openCouponLink(context, promotionId)
+
+    /** The confession wall (the home page router's ConfessionWallActivity). */
+    fun openProfess(context: Context) = SkeletonDI.getInstance().getShareNavigator().openFollowList(context)
+
+    /** The confession-wall send dialog (the home page router's). */
+    fun showConfessionDialog(context: Context, fragmentManager: android.support.v4.app.FragmentManager, data: ConfessionData) =
+            SkeletonDI.getInstance().getShareNavigator().showShareDialog(context, fragmentManager, data)
 }

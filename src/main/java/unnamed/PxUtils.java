@@ -9,4 +9,8 @@ public class PxUtils {
     public static int dpToPx(float dp) {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
+
+    public static int dpToPx(int dp) {
+        return dpToPx((float) dp);
+    }
 }

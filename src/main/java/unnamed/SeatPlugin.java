@@ -55,5 +55,15 @@ public interface SeatPlugin extends IBaseSeatPlugin {
 
 	List<SeatInfo> getSeats();
 
+	/** True when the user (uid) sits on one of the room's seats. */
+	default boolean containsUser(int uid) {
+		for (SeatInfo seat : getSeats()) {
+			if (seat.uid == uid) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.google.gson.Gson;
+import org.greenrobot.eventbus.EventBus;
 import com.privetix.skeleton.manager.NetworkManager;
 
 /**
@@ -618,5 +619,981 @@ public class SkeletonDI {
 
     public AppLoadingHelper progressDialog() {
         return getLoadingHelper();
+    }
+
+    // ---- the app component's modules (AppInitializer2 builds the component; null before)
+
+    /** The played dynamics with their progress (DynamicPlayFragment, PlayHistoryActivity's type 1). */
+    public ImLocalDataStore getDynamicCache() {
+        return getImLocalDataStore();
+    }
+
+    /** The dynamics' shared voice player, released when the dynamic video page closes. */
+    public AudioPlayer getVideoPlayerModule() {
+        return getMediaModule().getDynamicVoicePlayer();
+    }
+
+    /** Likes, collects, follows and the comment input on dynamics: the component's AccountService. */
+    public AccountService getDynamicAction() {
+        return component().getAccountService();
+    }
+
+    /** The live (voice) room's status (getLiveModule is the voice room navigator). */
+    public VoiceRoomStatus getLiveRoomManager() {
+        return getVoiceRoomNavigator().getRoomStatus();
+    }
+
+    /** Builds a page's empty-list view (ZonePersonDynamicActivity). */
+    public EmptyViewFactory getViewFactory() {
+        return EmptyViewFactory.getInstance();
+    }
+
+    /** Whether the user must bind a phone first (checkBindPhone): the component's AccountService. */
+    public AccountService getBindPhoneChecker() {
+        return component().getAccountService();
+    }
+    /** The expiring key-value store (MMKV) that ShowLeakActivity lists and clears. */
+    public CacheStore leakCache() {
+        return component().getMmkvCacheStore();
+    }
+
+    /** The face SDK's settings (licence names, liveness actions): FaceAuthActivity's livenessConfig. */
+    public FaceConfig2 getLivenessConfig() {
+        return FaceConfig2.INSTANCE;
+    }
+
+
+    private PublishStatusChecker publishChecker;
+
+    public synchronized PublishStatusChecker getPublishChecker() {
+        if (publishChecker == null) {
+            publishChecker = new PublishStatusChecker();
+        }
+        return publishChecker;
+    }
+
+    public BindPhoneManager getBindPhoneManager() {
+        return BindPhoneManager.getInstance();
+    }
+
+    /** The guide's chosen-games store (LoginManager3 submits the chosen games for a new account). */
+    public FocusRepository getGuideManager() {
+        return FocusRepository.getInstance();
+    }
+
+    /** The chat drafts of the current user's IM database. */
+    public TalkProcessor2 drafts() {
+        return ComponentFactory.getTalkProcessor();
+    }
+
+    /** The modules by the name the web page handlers use (as getModules()). */
+    public SkeletonDI getModuleHub() {
+        return this;
+    }
+
+    public AppNavigator getUserCardModule() {
+        return getAppNavigator();
+    }
+
+    public VoiceRoomNavigator getLiveModule() {
+        return getVoiceRoomNavigator();
+    }
+
+    public ActivityRouter getPaymentRouter() {
+        return getWebRouter();
+    }
+
+
+    /** The long connection's login (state, log in/out) for the app's login flow. */
+    public ImLoginController getImLoginController() {
+        return ImLoginController.getInstance();
+    }
+
+    /** After a login: the app delegate, whose polling manager runs while the user is logged in. */
+    public VideoDetailController monitor() {
+        return getAppDelegate();
+    }
+
+    /** A partner login's data sync once the long connection is up. */
+    public ImLoginController gameData() {
+        return getImLoginController();
+    }
+
+    private RoomLoginReportManager reportManager;
+
+    /** The voice room login's error reports, failed-login dialog and token-refresh retry. */
+    public synchronized RoomLoginReportManager getReportManager() {
+        if (reportManager == null) {
+            reportManager = new RoomLoginReportManager();
+        }
+        return reportManager;
+    }
+
+    /** Video downloads: the component's VideoCardPresenter. */
+    public VideoCardPresenter getDownloadManager() {
+        return component().getVideoCardPresenter();
+    }
+
+    public VideoCardPresenter getDownloadService() {
+        return getDownloadManager();
+    }
+
+    /** The app switches from the server (AppConfig3), among them the video-share red packet. */
+    public SettingsProvider getRedPacketSwitch() {
+        return component().getSettingsProvider();
+    }
+
+    public SettingsProvider getRedPacketHelper() {
+        return getRedPacketSwitch();
+    }
+
+    private GiftTipSettings giftTipSettings;
+
+    /** Whether sending a gift asks for confirmation (1) or not (0). */
+    public synchronized GiftTipSettings giftTipSettings() {
+        if (giftTipSettings == null) {
+            giftTipSettings = new GiftTipSettings();
+        }
+        return giftTipSettings;
+    }
+
+    /** Glide loader for callers that need the bitmap through a listener (loadImageAsync). */
+    public ImageLoader getAsyncImageLoader() {
+        return new GlideImageLoader(getApplication());
+    }
+
+    private LoginHelper loginHelper;
+
+    /** Runs an action only for a signed-in user, else opens the login screen. */
+    public synchronized LoginHelper getLoginHelper() {
+        if (loginHelper == null) {
+            loginHelper = new LoginHelper();
+        }
+        return loginHelper;
+    }
+
+    public CommentReplyRepository commentModule() {
+        return component().getCommentRepository();
+    }
+
+    /** The personal center: the app navigator. */
+    public AppNavigator getPersonalModule() {
+        return getAppNavigator();
+    }
+
+    /** The video player an ad opens: the media module. */
+    public MediaModule2 getRoomNavigator() {
+        return getMediaModule();
+    }
+
+    private FriendManager friendManager;
+    private ChatStat chatStat;
+
+    public synchronized FriendManager getFriendManager() {
+        if (friendManager == null) {
+            friendManager = new FriendManager();
+        }
+        return friendManager;
+    }
+
+    /** Where chats are started from (reached as getStatistics().getChatStat()). */
+    public synchronized ChatStat getChatStat() {
+        if (chatStat == null) {
+            chatStat = new ChatStat();
+        }
+        return chatStat;
+    }
+
+    public SkeletonDI getSettingsModule() {
+        return this;
+    }
+
+    private final MatchSettingsStore settingsStore = new MatchSettingsStore();
+
+    public MatchSettingsStore getSettingsStore() {
+        return settingsStore;
+    }
+
+    /** Video screens and share dialogs: the media module. */
+    public MediaModule2 getVideoModule() {
+        return getMediaModule();
+    }
+
+    public DialogLauncher getTopicModule() {
+        return getDialogLauncher();
+    }
+
+    /** The input dialog and review screens web pages open: the Weex navigator. */
+    public InputCallback2 getInteractionModule() {
+        return getInputCallback();
+    }
+
+    public SkeletonDI getOrderManager() {
+        return this;
+    }
+
+    private final QuickOrderManager quickOrderManager = new QuickOrderManager();
+
+    public QuickOrderManager getQuickOrderManager() {
+        return quickOrderManager;
+    }
+
+    public ActivityRouter linkForwarder() {
+        return getWebRouter();
+    }
+
+    public AppNavigator getAPNavigation() {
+        return getAppNavigator();
+    }
+
+    /** Video screens: the media module. */
+    public MediaModule2 getVideoRouter() {
+        return getMediaModule();
+    }
+
+    public MatchUnreadHelper getRelationManager() {
+        return getImManager();
+    }
+
+    /** Topic screens: the dialog launcher (SquareRouter). */
+    public DialogLauncher getTopicRouter() {
+        return getDialogLauncher();
+    }
+
+    /** Service category pages: the share navigator (HomePageRouter). */
+    public ShareNavigator getGameRouter() {
+        return getShareNavigator();
+    }
+
+    private AppErrorReporter errorReporter;
+
+    public synchronized AppErrorReporter getErrorReporter() {
+        if (errorReporter == null) {
+            errorReporter = new AppErrorReporter();
+        }
+        return errorReporter;
+    }
+
+    /** Login and bind-phone starts: the app navigator. */
+    public AppNavigator getAccountRouter() {
+        return getAppNavigator();
+    }
+
+    /** The share and feedback actions web pages start: the app navigator. */
+    public AppNavigator getActionModule() {
+        return getAppNavigator();
+    }
+
+    public DialogManagerHolder getFeedbackModule() {
+        return getDialogManagerHolder();
+    }
+
+    private EventTracker eventTracker;
+
+    /** The analytics events (Umeng ids). */
+    public synchronized EventTracker getEventTracker() {
+        if (eventTracker == null) {
+            eventTracker = new EventTracker();
+        }
+        return eventTracker;
+    }
+
+    /** The statistics helpers (getEventTracker ...), as getStatistics().getX() reaches them. */
+    public SkeletonDI getStatistics() {
+        return this;
+    }
+
+    public PromotionCouponView2 getCouponRouter() {
+        return getCouponModule();
+    }
+
+    public DialogManagerHolder getVideo() {
+        return getDialogManagerHolder();
+    }
+
+    public DialogManagerHolder getModuleService() {
+        return getDialogManagerHolder();
+    }
+
+    public DialogLauncher getDialogLauncher() {
+        return component().getDialogLauncher();
+    }
+
+    public ConfigProvider getDynamicModule() {
+        return getAppModule().getConfigProvider();
+    }
+
+    public DialogManagerHolder getDialogManagerHolder() {
+        return component().getDialogManagerHolder();
+    }
+
+    public ImConnectionService getConnectionService() {
+        return ImConnectionService.getInstance();
+    }
+
+    public int getSelfGameId() {
+        return StatsReporter.gameId;
+    }
+
+    public EventBus getServiceBus() {
+        return EventBus.getDefault();
+    }
+
+    private BaseEventService baseService;
+
+    public synchronized BaseEventService getBaseService() {
+        if (baseService == null) {
+            baseService = new BaseEventService();
+        }
+        return baseService;
+    }
+
+    private AppComponent component() {
+        return ComponentHolder.getInstance().getComponent();
+    }
+
+    public OrderModule getOrderModule() {
+        return component().getOrderModule();
+    }
+
+    public OrderModule orderMod() {
+        return getOrderModule();
+    }
+
+    public OrderModule orderModule() {
+        return getOrderModule();
+    }
+
+    public OrderModule getBusinessModule() {
+        return getOrderModule();
+    }
+
+    public AppNavigator getAppNavigator() {
+        return component().getAppNavigator();
+    }
+
+    public AppNavigator userCenterMod() {
+        return getAppNavigator();
+    }
+
+    public AppNavigator getUserCenterMod() {
+        return getAppNavigator();
+    }
+
+    public AppNavigator getUserCenter() {
+        return getAppNavigator();
+    }
+
+    public AppNavigator userCenter() {
+        return getAppNavigator();
+    }
+
+    public AppNavigator getUserCenterModule() {
+        return getAppNavigator();
+    }
+
+    public AppNavigator getNavigator() {
+        return getAppNavigator();
+    }
+
+    public AppNavigator navigator() {
+        return getAppNavigator();
+    }
+
+    public AppNavigator getPageRouter() {
+        return getAppNavigator();
+    }
+
+    public AppNavigator pageRouter() {
+        return getAppNavigator();
+    }
+
+    public AppNavigator getRouter() {
+        return getAppNavigator();
+    }
+
+    public AppNavigator router() {
+        return getAppNavigator();
+    }
+
+    public AppNavigator getPageModule() {
+        return getAppNavigator();
+    }
+
+    public AppNavigator getUserCenterService() {
+        return getAppNavigator();
+    }
+
+    public AppNavigator userCenterService() {
+        return getAppNavigator();
+    }
+
+    public AppNavigator getHunterService() {
+        return getAppNavigator();
+    }
+
+    public AppNavigator getHunterRouter() {
+        return getAppNavigator();
+    }
+
+    public AppNavigator getMainPageRouter() {
+        return getAppNavigator();
+    }
+
+    public ActivityRouter getActivityRouter() {
+        return component().getActivityRouter();
+    }
+
+    public ActivityRouter getWebRouter() {
+        return getActivityRouter();
+    }
+
+    public ActivityRouter webRouter() {
+        return getActivityRouter();
+    }
+
+    public ActivityRouter getWebModule() {
+        return getActivityRouter();
+    }
+
+    public ActivityRouter webModule() {
+        return getActivityRouter();
+    }
+
+    public ActivityRouter webPageMod() {
+        return getActivityRouter();
+    }
+
+    public ActivityRouter getWebNavigator() {
+        return getActivityRouter();
+    }
+
+    public ActivityRouter webNavigator() {
+        return getActivityRouter();
+    }
+
+    public ActivityRouter getUrlNavigator() {
+        return getActivityRouter();
+    }
+
+    public ActivityRouter getBrowser() {
+        return getActivityRouter();
+    }
+
+    public ActivityRouter browserMod() {
+        return getActivityRouter();
+    }
+
+    public MediaModule2 getMediaModule() {
+        return component().getMediaModule();
+    }
+
+    public MediaModule2 mediaMod() {
+        return getMediaModule();
+    }
+
+    public MediaModule2 mediaModule() {
+        return getMediaModule();
+    }
+
+    public MediaModule2 mediaComponent() {
+        return getMediaModule();
+    }
+
+    public MediaModule2 getMediaLibrary() {
+        return getMediaModule();
+    }
+
+    public MediaModule2 mediaLibraryModule() {
+        return getMediaModule();
+    }
+
+    public MediaModule2 mediaLibraryMod() {
+        return getMediaModule();
+    }
+
+    public MediaModule2 mediaCmp() {
+        return getMediaModule();
+    }
+
+    public MediaModule2 media() {
+        return getMediaModule();
+    }
+
+    public VoiceRoomNavigator getVoiceRoomNavigator() {
+        return component().getVoiceRoomNavigator();
+    }
+
+    public VoiceRoomNavigator getVoiceRoomModule() {
+        return getVoiceRoomNavigator();
+    }
+
+    public VoiceRoomNavigator voiceRoomModule() {
+        return getVoiceRoomNavigator();
+    }
+
+    public VoiceRoomNavigator voiceRoomMod() {
+        return getVoiceRoomNavigator();
+    }
+
+    public VoiceRoomNavigator getVoiceRoomService() {
+        return getVoiceRoomNavigator();
+    }
+
+    public VoiceRoomNavigator voiceRoomService() {
+        return getVoiceRoomNavigator();
+    }
+
+    public VoiceRoomNavigator getVoiceRoomRouter() {
+        return getVoiceRoomNavigator();
+    }
+
+    public VoiceRoomNavigator getVoiceRoomManager() {
+        return getVoiceRoomNavigator();
+    }
+
+    public VoiceRoomNavigator getVoiceModule() {
+        return getVoiceRoomNavigator();
+    }
+
+    public VoiceRoomNavigator getRoomService() {
+        return getVoiceRoomNavigator();
+    }
+
+    public VoiceRoomNavigator getRoomModule() {
+        return getVoiceRoomNavigator();
+    }
+
+    public VoiceRoomNavigator getVoiceHallService() {
+        return getVoiceRoomNavigator();
+    }
+
+    public VoiceRoomNavigator getRoomEnterService() {
+        return getVoiceRoomNavigator();
+    }
+
+    public ShareNavigator getShareNavigator() {
+        return component().getShareNavigator();
+    }
+
+    public AppNavigator getShareModule() {
+        return getAppNavigator();
+    }
+
+    public ShareNavigator shareModule() {
+        return getShareNavigator();
+    }
+
+    public PromotionCouponView2 getPromotionCouponView() {
+        return component().getPromotionCouponView();
+    }
+
+    public PromotionCouponView2 getPromotionRouter() {
+        return getPromotionCouponView();
+    }
+
+    public PromotionCouponView2 promotionRouter() {
+        return getPromotionCouponView();
+    }
+
+    public PromotionCouponView2 getPromotionNavigator() {
+        return getPromotionCouponView();
+    }
+
+    public PromotionCouponView2 getPromotionModule() {
+        return getPromotionCouponView();
+    }
+
+    public PromotionCouponView2 getCouponModule() {
+        return getPromotionCouponView();
+    }
+
+    public PromotionCouponView2 getWalletModule() {
+        return getPromotionCouponView();
+    }
+
+    public PresaleNavigator getPresaleNavigator() {
+        return component().getPresaleNavigator();
+    }
+
+    public PresaleNavigator getStarPresaleModule() {
+        return getPresaleNavigator();
+    }
+
+    public PresaleNavigator getStarPresaleRouter() {
+        return getPresaleNavigator();
+    }
+
+    public PresaleNavigator getPresaleRouter() {
+        return getPresaleNavigator();
+    }
+
+    public RankView getRankView() {
+        return component().getRankView();
+    }
+
+    public RankView getRankListRouter() {
+        return getRankView();
+    }
+
+    public RankView rankMod() {
+        return getRankView();
+    }
+
+    public InputCallback2 getInputCallback() {
+        return component().getInputCallback();
+    }
+
+    public InputCallback2 getWeexRouter() {
+        return getInputCallback();
+    }
+
+    public GiftNavigator getGiftNavigator() {
+        return component().getGiftNavigator();
+    }
+
+    public GiftNavigator giftMod() {
+        return getGiftNavigator();
+    }
+
+    public GiftNavigator getGiftModule() {
+        return getGiftNavigator();
+    }
+
+    public AppConfigProvider getAppConfigProvider() {
+        return component().getAppConfigProvider();
+    }
+
+    public AppConfigProvider getRenviLinSwitchManager() {
+        return getAppConfigProvider();
+    }
+
+    public AppConfigProvider getSwitchConfig() {
+        return getAppConfigProvider();
+    }
+
+    public AppConfigProvider getAppConfig() {
+        return getAppConfigProvider();
+    }
+
+    public AppConfigProvider getConfigModule() {
+        return getAppConfigProvider();
+    }
+
+    public UserStateHolder getUserStateHolder() {
+        return component().getUserStateHolder();
+    }
+
+    public UserStateHolder getUserState() {
+        return getUserStateHolder();
+    }
+
+    public UserStateHolder userStateHolder() {
+        return getUserStateHolder();
+    }
+
+    public ImModule3 getImModule() {
+        return component().getImModule();
+    }
+
+    public ImModule3 imModule() {
+        return getImModule();
+    }
+
+    public ImModule3 imMod() {
+        return getImModule();
+    }
+
+    public ImModule3 getImService() {
+        return getImModule();
+    }
+
+    public ImModule3 getChatRouter() {
+        return getImModule();
+    }
+
+    public VideoDetailController getVideoDetailController() {
+        return component().getVideoDetailController();
+    }
+
+    public VideoDetailController getAppDelegate() {
+        return getVideoDetailController();
+    }
+
+    public VideoDetailController getAppModule() {
+        return getVideoDetailController();
+    }
+
+    public VideoDetailController appMod() {
+        return getVideoDetailController();
+    }
+
+    public VideoDetailController appModule() {
+        return getVideoDetailController();
+    }
+
+    public DaoSession2 getPriveTixDaoSession() {
+        return component().getPriveTixDaoSession();
+    }
+
+    public DaoSession2 getDaoSession() {
+        return getPriveTixDaoSession();
+    }
+
+    public PermissionRequestBuilderContract getPermissionRequestBuilderContract() {
+        return component().getPermissionRequestBuilderContract();
+    }
+
+    public PermissionRequestBuilderContract getPermissionManager() {
+        return getPermissionRequestBuilderContract();
+    }
+
+    public PermissionRequestBuilderContract permissionManager() {
+        return getPermissionRequestBuilderContract();
+    }
+
+    public PermissionRequestBuilderContract getPermissionBuilder() {
+        return getPermissionRequestBuilderContract();
+    }
+
+    public PermissionRequestBuilderContract getPermissionRequester() {
+        return getPermissionRequestBuilderContract();
+    }
+
+    public OptionPicker getOptionPicker() {
+        return component().getOptionPicker();
+    }
+
+    public OptionPicker getUpgradeChecker() {
+        return getOptionPicker();
+    }
+
+    public RankView rankService() {
+        return getRankView();
+    }
+
+    public MatchUnreadHelper getImManager() {
+        return ImComponentHolder.getRelationStore();
+    }
+
+    public TextHelper getTextHelper() {
+        return component().getTextHelper();
+    }
+
+    public TextHelper textHelper() {
+        return getTextHelper();
+    }
+
+    public ImLocalDataStore getImLocalDataStore() {
+        return component().getImLocalDataStore();
+    }
+
+    /** The download helpers that web pages and video screens reach through getModules(). */
+    public SkeletonDI getModules() {
+        return this;
+    }
+
+    public ApkDownloader getApkDownloader() {
+        return ApkDownloader.getInstance();
+    }
+
+    public ApkDownloadInfoFactory getDownloadFactory() {
+        return ApkDownloadInfoFactoryImpl.getInstance();
+    }
+
+    public YybDownloader getYybDownloader() {
+        return YybDownloader.getInstance();
+    }
+
+    public OptionPicker getOptionDialog() {
+        return getOptionPicker();
+    }
+
+    public OptionPicker updateChecker() {
+        return getOptionPicker();
+    }
+
+    public GiftNavigator getOrderDialogManager() {
+        return getGiftNavigator();
+    }
+
+    public OrderModule getDiceAdventureManager() {
+        return getOrderModule();
+    }
+
+    public AdOpenHandler2 getAdOpenHandler() {
+        return component().getAdOpenHandler();
+    }
+
+    public VideoDetailController getSystemManager() {
+        return getVideoDetailController();
+    }
+
+    public AppNavigator webPageHelper() {
+        return getAppNavigator();
+    }
+
+    public AppNavigator urlRouter() {
+        return getAppNavigator();
+    }
+
+    public AppNavigator getOpenRouter() {
+        return getAppNavigator();
+    }
+
+    public AppNavigator pageNavigator() {
+        return getAppNavigator();
+    }
+
+    public AppNavigator routerApi() {
+        return getAppNavigator();
+    }
+
+    public AppConfigProvider getSettings() {
+        return getAppConfigProvider();
+    }
+
+    /** Follows, likes and comments: the component's AccountService. */
+    public AccountService getFollowManager() {
+        return component().getAccountService();
+    }
+
+    public AccountService followManager() {
+        return getFollowManager();
+    }
+
+    public AccountService getFollowService() {
+        return getFollowManager();
+    }
+
+    public AccountService getAttentionManager() {
+        return getFollowManager();
+    }
+
+    public AccountService getLikeManager() {
+        return getFollowManager();
+    }
+
+    public AccountService commentService() {
+        return getFollowManager();
+    }
+
+    public AccountService getCommentFactory() {
+        return getFollowManager();
+    }
+
+    public DialogFactory getCommonDialogManager() {
+        return component().getDialogFactory();
+    }
+
+    public AppEventHandler getMainDialogManager() {
+        return component().getAppEventHandler();
+    }
+
+    public ExposureTracker getExposureManager() {
+        return component().getExposureTracker();
+    }
+
+    public ExposureTracker exposureManager() {
+        return getExposureManager();
+    }
+
+    public DynamicCommentLoader getCommentLoader() {
+        return component().getDynamicCommentLoader();
+    }
+
+    // ---- uploads: one UploadManager for the app, reached as getUploadModule().getUploadManager() too
+
+    private UploadManager uploadManager;
+
+    public synchronized UploadManager getUploadManager() {
+        if (uploadManager == null) {
+            uploadManager = new UploadManager(requireApplication());
+        }
+        return uploadManager;
+    }
+
+    public UploadManager uploadManager() {
+        return getUploadManager();
+    }
+
+    public SkeletonDI getUploadModule() {
+        return this;
+    }
+
+    public SkeletonDI uploadModule() {
+        return this;
+    }
+
+    public AppNavigator getUserCenterRouter() {
+        return getAppNavigator();
+    }
+
+    // ---- search: the search module's navigator (it keeps no state, so one is made here on first use)
+
+    private SearchNavigator searchNavigator;
+
+    public synchronized SearchNavigator getSearchNavigator() {
+        if (searchNavigator == null) {
+            searchNavigator = new SearchNavigatorImpl();
+        }
+        return searchNavigator;
+    }
+
+    public SearchNavigator getSearchModule() {
+        return getSearchNavigator();
+    }
+
+    public SearchNavigator getSearchRouter() {
+        return getSearchNavigator();
+    }
+
+    public SearchNavigator getSearchComponent() {
+        return getSearchNavigator();
+    }
+
+    public PermissionRequestBuilderContract getPermissionModule() {
+        return getPermissionRequestBuilderContract();
+    }
+
+    public PermissionRequestBuilderContract priveTixPermission() {
+        return getPermissionRequestBuilderContract();
+    }
+
+    public PermissionRequestBuilderContract getPermissionGuide() {
+        return getPermissionRequestBuilderContract();
+    }
+
+    public PermissionRequestBuilderContract getPermissionDialog() {
+        return getPermissionRequestBuilderContract();
+    }
+
+    /** The navigators that pages reach through navigatorModule(). */
+    public SkeletonDI navigatorModule() {
+        return this;
+    }
+
+    public NobilityNavigator nobilityNavigator() {
+        return getAppNavigator().getZoneRequester();
+    }
+
+    public OrderModule getLiveRoomRouter() {
+        return getOrderModule();
+    }
+
+    public ExposureTracker getExposureTracker() {
+        return getExposureManager();
+    }
+
+    public MediaModule2 getMediaLibraryModule() {
+        return getMediaModule();
+    }
+
+    public OrderModule getImRouter() {
+        return getOrderModule();
+    }
+
+    public AppNavigator userCenterModule() {
+        return getAppNavigator();
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 
 /**
  * A line of the given height (pixels) and colour under every item of a vertical list but the last,
- * inset from the left and right by the margins.
+ * inset from the left and right by the margins, with the vertical space (pixels) above and below it.
  */
 public class SpaceItemDecoration3 extends RecyclerView.ItemDecoration {
 
@@ -16,6 +16,7 @@ public class SpaceItemDecoration3 extends RecyclerView.ItemDecoration {
     private final Paint paint = new Paint();
     private int marginLeft;
     private int marginRight;
+    private int verticalSpace;
 
     public SpaceItemDecoration3(int size, int color) {
         this.size = size;
@@ -31,6 +32,17 @@ public class SpaceItemDecoration3 extends RecyclerView.ItemDecoration {
         this.marginRight = marginRight;
     }
 
+    /** The line's inset on both sides. */
+    public void setHorizontalSpace(int space) {
+        marginLeft = space;
+        marginRight = space;
+    }
+
+    /** The gap between an item and the line under it, and between the line and the next item. */
+    public void setVerticalSpace(int space) {
+        verticalSpace = space;
+    }
+
     private static boolean isLast(View view, RecyclerView parent) {
         RecyclerView.Adapter adapter = parent.getAdapter();
         int position = parent.getChildAdapterPosition(view);
@@ -39,7 +51,7 @@ public class SpaceItemDecoration3 extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.set(0, 0, 0, isLast(view, parent) ? 0 : size);
+        outRect.set(0, 0, 0, isLast(view, parent) ? 0 : size + 2 * verticalSpace);
     }
 
     @Override
@@ -52,7 +64,7 @@ public class SpaceItemDecoration3 extends RecyclerView.ItemDecoration {
                 continue;
             }
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            int top = child.getBottom() + params.bottomMargin + Math.round(child.getTranslationY());
+            int top = child.getBottom() + params.bottomMargin + Math.round(child.getTranslationY()) + verticalSpace;
             c.drawRect(left, top, right, top + size, paint);
         }
     }

@@ -67,5 +67,17 @@ public interface TalkApi {
     List<String> queryDrafts(int talkType, int limit);
 
     boolean setSortOrder(String target, int sortOrder);
-}
 
+    /** Takes the partner's talk index away (after its talk and messages are deleted). */
+    boolean removeTalkIndex(String target);
+
+    /** Lowers the unread count of the message's talk by count (not below zero). */
+    default boolean updateUnreadCount(CocoMessage message, long count) {
+        String target = IMClient.getStatisticsHandler().getTargetId(message);
+        TalkInfo talk = queryTalk(target);
+        if (talk == null) {
+            return false;
+        }
+        return setUnreadCount(target, (int) Math.max(0L, talk.getUnreadCount() - count));
+    }
+}

@@ -157,6 +157,16 @@ public class UserCenterRepository2 extends BaseApi implements HunterDataApi {
         return enqueue(post(USER + "confirm_login_by_password", createParams()), callback);
     }
 
+    /** The test login (ApiUrls.testLoginUrl) as the user with this bid (LoginPresenter); answers a UserLoginEntity. */
+    public <T> Disposable loginByBid(String bid, ResultCallback7<T> callback) {
+        return enqueue(get(ApiUrls.INSTANCE.getTestLoginUrl().replace("TEST_BID", bid)), callback);
+    }
+
+    /** The IM token (itk) of the user with this bid, after the test login. */
+    public <T> Disposable getTestImToken(String bid, ResultCallback7<T> callback) {
+        return enqueue(get(ApiUrls.INSTANCE.getBaseUrl() + "/base/api/test_im_token", params("bid", bid)), callback);
+    }
+
     /** Binds phone to the account with the SMS code sent to it. */
     public Flowable<String> bindPhone(String phone, String code) {
         RequestParams params = params("mobile", phone);
@@ -491,6 +501,11 @@ public class UserCenterRepository2 extends BaseApi implements HunterDataApi {
     @Override
     public Flowable<ApiResponse<String>> getHunterImages() {
         return response(get(HUNTER + "get_hunter_images", createParams()));
+    }
+
+    /** Whether the account may apply to be a hunter (MineLoginedFragment's open-service row): the whole answer. */
+    public Flowable<ApiResponse<String>> checkHunterApply() {
+        return response(get(HUNTER + "check_hunter_apply", createParams()));
     }
 
     @Override

@@ -67,6 +67,10 @@ public interface VideoDetailController extends LoadingStateView {
 
     PlaybackController getPollingManager();
 
+    default PlaybackController manager() {
+        return getPollingManager();
+    }
+
     OkHttpClient getHttpClient();
 
     String getChannelName(Context ctx);
@@ -87,6 +91,11 @@ public interface VideoDetailController extends LoadingStateView {
 
     void openVideoPlayer(Context context, VideoDetailInfo videoData, String videoUrl);
 
+    /** Whether a video of the app plays now. */
+    default boolean isVideoPlaying() {
+        return VideoPlayerManager.isAnyPlaying();
+    }
+
     void openMainPageAt(Context context, int tabIndex);
 
     void openMainPageWithUrl(Context context, String url);
@@ -99,5 +108,12 @@ public interface VideoDetailController extends LoadingStateView {
 
     LocationPermission getLocationHelper();
 
+    StartupProvider getStartupProvider();
+
     void fillFromList(List<String> items);
+
+    /** Back to the voice room hall (the voice room navigator's home). */
+    default void backToRoomIndex(Context context) {
+        SkeletonDI.getInstance().getVoiceRoomNavigator().openVoiceRoomHome(context);
+    }
 }

@@ -23,6 +23,10 @@ import com.renbelia.android.core.job.func.FuncTrace;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 /**
  * Drives one PlayerView inside a container view. Play commands are queued to a shared background
  * thread; listener events update currentState there and are re-posted to the main thread before
@@ -56,6 +60,10 @@ public class VideoPlayerManager implements VideoPlayer2 {
      * Static, so the mobile-data toast is shown at most once per process, not once per manager.
      */
     private static volatile boolean mobileDataWarningShown = false;
+
+    /** Every manager of this process, weakly held, for isAnyPlaying. */
+    private static final Set<VideoPlayerManager> INSTANCES =
+            Collections.newSetFromMap(new WeakHashMap<VideoPlayerManager, Boolean>());
 
     private static final int STATE_ERROR = -1;
     private static final int STATE_IDLE = 0;
@@ -127,6 +135,9 @@ public class VideoPlayerManager implements VideoPlayer2 {
         this.context = context;
         this.container = container;
         this.callback = callback;
+        synchronized (INSTANCES) {
+            INSTANCES.add(this);
+        }
 
         EventBusHelper.register(this);
 
@@ -266,6 +277,18 @@ public class VideoPlayerManager implements VideoPlayer2 {
     @Override
     public boolean isPlaying() {
         return isPlayerActive() && currentState == STATE_PLAYING;
+    }
+
+    /** Whether any video of the app plays now. */
+    public static boolean isAnyPlaying() {
+        synchronized (INSTANCES) {
+            for (VideoPlayerManager manager : INSTANCES) {
+                if (manager.isPlaying()) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Override

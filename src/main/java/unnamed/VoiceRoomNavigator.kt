@@ -146,4 +146,44 @@ interface VoiceRoomNavigator: LoadingStateView {
     /** Where the room being entered was opened from (ad id, list position), for the enter report. */
     val reportState: VoiceRoomReportState
         get() = VoiceRoomReportState.instance
+
+    /**
+     * While the user is in a voice room, tells them message (e.g. that the room must be closed
+     * first) and returns true; else false.
+     */
+    fun promptCloseRoom(message: String): Boolean {
+        if (!AppUtils.isInRoom()) {
+            return false
+        }
+        SkeletonDI.getInstance().getToaster().show(message)
+        return true
+    }
+
+    /** promptCloseRoom by its other name. */
+    fun checkCloseVoiceRoom(message: String): Boolean = promptCloseRoom(message)
+
+    /** enterVoiceRoom (with the click type) by the name the open-value router uses. */
+    fun enterCocosRoom(activity: Activity, cocosRoomId: String, roomId: String, channelId: Int, hostId: String, status: Int, clickType: Int, toChannelId: Int?, fromType: Int?) =
+            enterVoiceRoom(activity, cocosRoomId, roomId, channelId, hostId, status, clickType, toChannelId, fromType)
+
+    /** promptCloseRoom by the name the web page handler uses. */
+    fun checkLeaveRoom(message: String): Boolean = promptCloseRoom(message)
+
+    /**
+     * Enters a voice room by its ids (the cocos room id is the room number users see); the room
+     * type and status are not known here and go as 0, the click and source as enterVoiceRoom's
+     * other callers give them (0, 7).
+     */
+    fun enterRoom(context: Context, roomId: String, hostId: String, cocosRoomId: String) {
+        if (context is Activity) {
+            enterVoiceRoom(context, cocosRoomId, roomId, 0, if (hostId.isEmpty()) "0" else hostId, 0, 0, 7)
+        }
+    }
+
+    /** Enters the presenter's voice room by its id (the presenter's name, gender and picture are not needed to enter). */
+    fun openVoiceRoom(context: Context, roomId: String, presenterName: String, gender: Int, portrait: String, source: Int) =
+            enterRoom(context, roomId, "", "")
+
+    /** A voice live room a web page links to by its number. */
+    fun openLiveRoom(context: Context, roomId: Int) = enterRoom(context, roomId.toString(), "", "")
 }

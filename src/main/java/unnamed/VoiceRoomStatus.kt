@@ -11,6 +11,11 @@ interface VoiceRoomStatus {
 
     fun getRoomStatusCode(): Int
 
+    /** 1 while a video of the user's plays, else 0; isLive reads it. */
+    fun setLiveStatus(liveStatus: Int)
+
+    val isLive: Boolean
+
     fun setSeatCount(seatCount: Int)
 
     fun setAudienceCount(count: Int)

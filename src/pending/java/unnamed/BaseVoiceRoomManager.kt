@@ -80,6 +80,14 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
 
     override fun isManagerActive(): Boolean = isReferenceActiveFlag()
 
+    override fun getVoiceRoomView(): VoiceRoomView? = viewRef?.get()
+
+    /** The room's info manager, for the manager's click and result handlers. */
+    fun getRoomInfoManagerRef(): SoftReference<VoiceRoomInfoManager>? = infoManagerRef
+
+    /** The room page, for the manager's click and result handlers. */
+    fun getVoiceRoomViewRef(): WeakReference<VoiceRoomView>? = viewRef
+
     // True only while the voice room page is on top and this manager is active
     override fun matchViewFlag(): Boolean =
         SkeletonDI.appCmp().activityStackManager.currentActivity() is VoiceRoomActivity && isReferenceActiveFlag()
@@ -108,7 +116,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
         )
     }
 
-    open fun setReferenceActiveFlag(flag: Boolean) {
+    override fun setReferenceActiveFlag(flag: Boolean) {
         referenceActive = flag
     }
 
@@ -401,7 +409,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
 
     private val reconnecting = AtomicBoolean()
 
-    fun reconnectRoom() {
+    override fun reconnectRoom() {
         Logger2.info(logTag, "调用房间重连 reconnectRoom")
         // Resets the retry state before clearing the cache, so the next reconnect starts from zero
         // attempts.
@@ -425,39 +433,39 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
     }
 
     fun addMember(voiceRoomMemberEntity: VoiceRoomMemberEntity) {
-        roomViewRef?.get()?.addMember(voiceRoomMemberEntity)
+        viewRef?.get()?.addMember(voiceRoomMemberEntity)
     }
 
     fun showOperateEntity(member: VoiceRoomOperateEntity, needReorder: Boolean) {
-        roomViewRef?.get()?.showOperateEntity(member, needReorder)
+        viewRef?.get()?.showOperateEntity(member, needReorder)
     }
 
     fun updateSeatIndex(seatIndex: Int) {
-        roomViewRef?.get()?.showSeatIndex(seatIndex)
-        roomInfoRef?.get()?.resetUpdateCount()
+        viewRef?.get()?.showSeatIndex(seatIndex)
+        infoManagerRef?.get()?.resetUpdateCount()
     }
 
     private fun loadRoomLists() {
         // With no self entity the room id is "", and the request is still sent. Errors are
         // ignored, so the previous line-up stays in place.
-        val micLineUpDisposable = roomApi.getRoomMembers(roomInfoRef?.get()?.getSelfOperateEntity()?.roomId ?: "", 1)
+        val micLineUpDisposable = roomApi.getRoomMembers(infoManagerRef?.get()?.getSelfOperateEntity()?.roomId ?: "", 1)
             .subscribeBy(onError = {}, onNext = { micUsers ->
-                roomInfoRef?.get()?.clearMicLineUp()
+                infoManagerRef?.get()?.clearMicLineUp()
                 micUsers.forEach {
-                    roomInfoRef?.get()?.putMicLineUp(it)
+                    infoManagerRef?.get()?.putMicLineUp(it)
                 }
-                roomViewRef?.get()?.resetState()
+                viewRef?.get()?.resetState()
             })
         // Registered so the request is cancelled together with this holder.
         addCancelable(DisposableCancelable(micLineUpDisposable))
 
-        val orderDisposable = roomApi.getRoomMembers(roomInfoRef?.get()?.getSelfOperateEntity()?.roomId ?: "", 2)
+        val orderDisposable = roomApi.getRoomMembers(infoManagerRef?.get()?.getSelfOperateEntity()?.roomId ?: "", 2)
             .subscribeBy(onError = {}, onNext = { orderUsers ->
-                roomInfoRef?.get()?.clearOrderUsers()
+                infoManagerRef?.get()?.clearOrderUsers()
                 orderUsers.forEach {
-                    roomInfoRef?.get()?.putOrderUser(it)
+                    infoManagerRef?.get()?.putOrderUser(it)
                 }
-                roomViewRef?.get()?.resetState()
+                viewRef?.get()?.resetState()
             })
         addCancelable(DisposableCancelable(orderDisposable))
     }
@@ -465,10 +473,10 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
     override fun sendKeepEvent(keepStatus: Int) {
         // Nothing is dispatched unless the room info, its base info and the self entity are all
         // present.
-        if (roomInfoRef?.get() == null) return
-        if (roomInfoRef?.get()?.getRoomBaseInfoEntity() == null) return
-        if (roomInfoRef?.get()?.getSelfOperateEntity() == null) return
-        val roomInfoManager = roomInfoRef?.get() ?: return
+        if (infoManagerRef?.get() == null) return
+        if (infoManagerRef?.get()?.getRoomBaseInfoEntity() == null) return
+        if (infoManagerRef?.get()?.getSelfOperateEntity() == null) return
+        val roomInfoManager = infoManagerRef?.get() ?: return
         val seatZeroEntity = roomInfoManager.getSeatZeroOperateEntity()
         val keepEvent = VoiceRoomKeepEvent()
         if (seatZeroEntity != null) {
@@ -482,7 +490,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
         keepEvent.isKeeping = true
         keepEvent.keepStatus = keepStatus
         // -1 when room info is gone by this point.
-        keepEvent.roomType = roomInfoRef?.get()?.getMicLimit() ?: -1
+        keepEvent.roomType = infoManagerRef?.get()?.getMicLimit() ?: -1
         // The same event goes to the room dispatcher and to the event bus.
         SkeletonDI.appCmp().getRoomService().getDispatcher().dispatch(keepEvent)
         EventHelper.post(keepEvent)
@@ -490,12 +498,12 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
 
     override fun showMemberDialog() {
         // No dialog while seat 0 is empty or the mic is enabled.
-        if (roomInfoRef?.get()?.getSeatZeroOperateEntity() == null || micEnabled) return
+        if (infoManagerRef?.get()?.getSeatZeroOperateEntity() == null || micEnabled) return
         dialog?.showTextDialog(
-            roomInfoRef?.get()?.getSeatZeroOperateEntity()?.roomId ?: "",
-            roomInfoRef?.get()?.getSeatZeroOperateEntity()?.roomMemberEntity?.bid ?: "",
-            roomInfoRef?.get()?.getSeatZeroOperateEntity()?.roomMemberEntity?.nickname ?: "",
-            roomInfoRef?.get()?.getSeatZeroOperateEntity()?.roomMemberEntity?.portraits?.getPortrait(3) ?: ""
+            infoManagerRef?.get()?.getSeatZeroOperateEntity()?.roomId ?: "",
+            infoManagerRef?.get()?.getSeatZeroOperateEntity()?.roomMemberEntity?.bid ?: "",
+            infoManagerRef?.get()?.getSeatZeroOperateEntity()?.roomMemberEntity?.nickname ?: "",
+            infoManagerRef?.get()?.getSeatZeroOperateEntity()?.roomMemberEntity?.portraits?.getPortrait(3) ?: ""
         )
     }
 
@@ -503,13 +511,13 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
         val messageWrap = VoiceRoomCustomMessageWrap()
         // The enter notice is sent but hidden in the local message list.
         messageWrap.isNeedToShow = false
-        messageWrap.memberInfo = roomInfoRef?.get()?.getSelfOperateEntity()
+        messageWrap.memberInfo = infoManagerRef?.get()?.getSelfOperateEntity()
         addMessage(1001014, messageWrap)
         SkeletonDI.appCmp().getRoomService().sendStat("0", "0", 5)
     }
 
     override fun showToast(message: String) {
-        roomViewRef?.get()?.showToast(message)
+        viewRef?.get()?.showToast(message)
     }
 
     override fun clickOperate(type: Int, userEntity: VoiceRoomOperateEntity) {
@@ -522,9 +530,9 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
         var roomMemberEntity = VoiceRoomMemberEntity()
         roomMemberEntity.bid = bid
         roomMemberEntity.nickname = nickName
-        roomMemberEntity.roleType = roomInfoRef?.get()?.getSelfOperateEntity()?.roomMemberEntity?.roleType ?: 0
-        roomMemberEntity.isBlack = roomInfoRef?.get()?.isBlack(bid) ?: false
-        val operateEntity = roomInfoRef?.get()?.getOperateEntity(bid)
+        roomMemberEntity.roleType = infoManagerRef?.get()?.getSelfOperateEntity()?.roomMemberEntity?.roleType ?: 0
+        roomMemberEntity.isBlack = infoManagerRef?.get()?.isBlack(bid) ?: false
+        val operateEntity = infoManagerRef?.get()?.getOperateEntity(bid)
         // A known operate entity's member replaces the one built above, so the nickname, role and
         // blacklist values set here are dropped.
         if (operateEntity?.roomMemberEntity != null) {
@@ -546,7 +554,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
         // A uid above zero means seat 0 is occupied, so the toggle leaves the seat (operation 2);
         // otherwise it takes the seat (operation 1).
         val isOnSeat = seatInfo.uid > 0
-        var entity = roomInfoRef?.get()?.getOperateEntityByUid(seatInfo.uid)
+        var entity = infoManagerRef?.get()?.getOperateEntityByUid(seatInfo.uid)
         if (entity == null) {
             entity = VoiceRoomOperateEntity()
         }
@@ -557,8 +565,8 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                 entity
             ) { code: Int, message: String ->
                 if (code == 10086) {
-                    roomInfoRef?.get()?.setRealHost(false)
-                    roomInfoRef?.get()?.setMemberRole(SkeletonDI.appCmp().accountManager.accountBid, VoiceRoomManager.getRoomInfoManager().getRoomMode())
+                    infoManagerRef?.get()?.setRealHost(false)
+                    infoManagerRef?.get()?.setMemberRole(SkeletonDI.appCmp().accountManager.accountBid, VoiceRoomManager.getRoomInfoManager().getRoomMode())
                     syncSeatState()
                     callback(code, "下麦成功")
                 }
@@ -569,10 +577,10 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                 entity
             ) { code: Int, message: String ->
                 if (code == 0) {
-                    roomInfoRef?.get()?.setRealHost(true)
+                    infoManagerRef?.get()?.setRealHost(true)
                     // Joining sets the role to 3. Leaving restores the role from the room mode
                     // instead.
-                    roomInfoRef?.get()?.setMemberRole(SkeletonDI.appCmp().accountManager.accountBid, 3)
+                    infoManagerRef?.get()?.setMemberRole(SkeletonDI.appCmp().accountManager.accountBid, 3)
                     syncSeatState()
                     callback(code, "上麦成功")
                 }
@@ -595,7 +603,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
     private fun applySeatInfo(seatInfo: SeatInfo, seatPosition: Int, memberEntity: VoiceRoomOperateEntity) {
         memberEntity.seatStatus = seatInfo.seatStatus
         memberEntity.isSilenced = seatInfo.isSilenced
-        memberEntity.roomId = roomInfoRef?.get()?.getRoomBaseInfoEntity()?.voiceRoom?.roomId ?: ""
+        memberEntity.roomId = infoManagerRef?.get()?.getRoomBaseInfoEntity()?.voiceRoom?.roomId ?: ""
         memberEntity.roomMemberEntity.seatPos = seatPosition
     }
 
@@ -1089,7 +1097,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                 // When a self-scheduled or privileged user taps their own entry, the speaker is
                 // toggled by the current talkMode instead of any mute request being sent. The
                 // return skips the server calls below.
-                if ((infoRef?.get()?.isSelfScheduled == true || infoRef?.get()?.isPrivileged == true)
+                if ((infoManagerRef?.get()?.isSelfScheduled == true || infoManagerRef?.get()?.isPrivileged == true)
                         && AppUtils.uid == voiceRoomOperateEntity.roomMemberEntity.uid) {
                     val plugin = CoreProxy.get(IVoicePlugin::class.java)
                     if (plugin.talkMode == 1) {
@@ -1122,7 +1130,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                 val bid = voiceRoomOperateEntity.roomMemberEntity.bid
                 // Either the entity's own flag or the room info's record is enough to treat the
                 // member as blacklisted and send the removal.
-                if (voiceRoomOperateEntity.roomMemberEntity.isBlack || infoRef?.get()?.isBlack3(voiceRoomOperateEntity.roomMemberEntity.bid) == true) {
+                if (voiceRoomOperateEntity.roomMemberEntity.isBlack || infoManagerRef?.get()?.isBlack3(voiceRoomOperateEntity.roomMemberEntity.bid) == true) {
                     addCancelable(DisposableWrapper(RxUtils.subscribe(mBusiness.getSessionToken(roomId, bid),
                             { throwable -> handleError(throwable, callback) },
                             onNext = BlacklistRemoveHandler(callback))))
@@ -1141,7 +1149,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                 callback(0, "跳转成功")
                 activityRef?.get()?.let {
                     // The profile opens with an empty room id if the room info has been released.
-                    val roomId = infoRef?.get()?.roomBaseInfoEntity?.voiceRoom?.roomId ?: ""
+                    val roomId = infoManagerRef?.get()?.roomBaseInfoEntity?.voiceRoom?.roomId ?: ""
                     SkeletonDI.appCmp().roUtils().openMemberProfile(it, voiceRoomOperateEntity.roomMemberEntity,
                             roomId)
                 }
@@ -1158,14 +1166,14 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                 if (voiceRoomOperateEntity.seatStatus == 1) {
                     // The request carries seatPos plus one, e.g. seatPos 0 sends 1. Lock results
                     // go to shared handlers, so callback is never invoked for this case.
-                    RxUtils.subscribe(mBusiness.getOnScheduleToken(infoRef?.get()?.roomBaseInfoEntity?.voiceRoom?.roomId ?: "",
+                    RxUtils.subscribe(mBusiness.getOnScheduleToken(infoManagerRef?.get()?.roomBaseInfoEntity?.voiceRoom?.roomId ?: "",
                             voiceRoomOperateEntity.roomMemberEntity.seatPos + 1),
                             LockFailedHandler.instance,
                             onNext = LockSuccessCallback.instance)
                 } else { //解锁
                     // An unlock failure only shows a toast with the error code, and callback is
                     // not invoked.
-                    RxUtils.subscribe(mBusiness.getFavorRoomToken(infoRef?.get()?.roomBaseInfoEntity?.voiceRoom?.roomId ?: "", voiceRoomOperateEntity.roomMemberEntity.seatPos + 1),
+                    RxUtils.subscribe(mBusiness.getFavorRoomToken(infoManagerRef?.get()?.roomBaseInfoEntity?.voiceRoom?.roomId ?: "", voiceRoomOperateEntity.roomMemberEntity.seatPos + 1),
                             { throwable -> showToast("数据异常，请重试(error:" + ResponseParser.getErrorCode(throwable)) },
                             onNext = UnlockSuccessHandler.instance)
 
@@ -1200,27 +1208,27 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
 
                 //管理员申请下麦时
                 if (plugin.getMics()[voiceRoomOperateEntity.roomMemberEntity.seatPos].uid > 0
-                        && infoRef?.get()?.isPrivileged == true) {
+                        && infoManagerRef?.get()?.isPrivileged == true) {
                     leaveSeat(voiceRoomOperateEntity.roomId, voiceRoomOperateEntity.roomMemberEntity.bid, voiceRoomOperateEntity.roomMemberEntity.seatPos, callback)
                     return
                 }
 
                 //是管理自己申请时
-                if (infoRef?.get()?.isPrivileged == true) {//是管理
+                if (infoManagerRef?.get()?.isPrivileged == true) {//是管理
                     callback(0, "显示成功")
                     viewRef?.get()?.updateSeatState(3, 2)
                     return
                 }
 
                 //当前已经是申请上麦状态， 显示准备下麦
-                if (infoRef?.get()?.isInOrderList(SkeletonDI.appCmp().accountManager.accountBid) == true) {
+                if (infoManagerRef?.get()?.isInOrderList(SkeletonDI.appCmp().accountManager.accountBid) == true) {
                     callback(0, "显示成功")
                     viewRef?.get()?.selectSeat(2)
                     return
                 }
 
                 //本人保存麦上请下麦  申请上麦
-                if (infoRef?.get()?.isSeatOccupied(infoRef?.get()?.selfOperateEntity?.roomMemberEntity?.uid ?: 0) == true) {//当前用户已经在麦上，请下麦
+                if (infoManagerRef?.get()?.isSeatOccupied(infoManagerRef?.get()?.selfOperateEntity?.roomMemberEntity?.uid ?: 0) == true) {//当前用户已经在麦上，请下麦
                     viewRef?.get()?.showToast("你已经在麦上，请先下麦")
                     return
                 }
@@ -1239,13 +1247,13 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                 if (seats.size <= 0) return
 
                 //管理员申请上麦时
-                if (seats[voiceRoomOperateEntity.roomMemberEntity.seatPos].uid > 0 && infoRef?.get()?.isPrivileged == true) {
+                if (seats[voiceRoomOperateEntity.roomMemberEntity.seatPos].uid > 0 && infoManagerRef?.get()?.isPrivileged == true) {
                     leaveSeat(voiceRoomOperateEntity.roomId, voiceRoomOperateEntity.roomMemberEntity.bid, voiceRoomOperateEntity.roomMemberEntity.seatPos, callback)
                     return
                 }
 
                 //是管理自己申请时
-                if (infoRef?.get()?.isPrivileged == true) {//是管理
+                if (infoManagerRef?.get()?.isPrivileged == true) {//是管理
                     // Privileged callers get code 34 here, not 0. Unlike case 9, no seat state is
                     // changed.
                     callback(34, "显示成功")
@@ -1253,14 +1261,14 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                 }
 
                 //当前已经是申请上麦状态， 显示准备下麦
-                if (infoRef?.get()?.isInMicLineUp(SkeletonDI.appCmp().accountManager.accountBid) == true) {
+                if (infoManagerRef?.get()?.isInMicLineUp(SkeletonDI.appCmp().accountManager.accountBid) == true) {
                     callback(0, "显示成功")
                     viewRef?.get()?.selectSeat(1)
                     return
                 }
 
                 //本人保存麦上请下麦  申请上麦
-                if (infoRef?.get()?.isSeatOccupied(infoRef?.get()?.selfOperateEntity?.roomMemberEntity?.uid ?: 0) == true) {//当前用户已经在麦上，请下麦
+                if (infoManagerRef?.get()?.isSeatOccupied(infoManagerRef?.get()?.selfOperateEntity?.roomMemberEntity?.uid ?: 0) == true) {//当前用户已经在麦上，请下麦
                     viewRef?.get()?.showToast("你已经在麦上，请先下麦")
                     return
                 }
@@ -1279,7 +1287,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                 val bid = voiceRoomOperateEntity.roomMemberEntity.bid
                 // Either the entity flag or the room info's record counts as muted. The release
                 // request passes 0 in place of opType.
-                if (voiceRoomOperateEntity.roomMemberEntity.isNoSendMessage || infoRef?.get()?.isNoSendMessage(bid) == true) {
+                if (voiceRoomOperateEntity.roomMemberEntity.isNoSendMessage || infoManagerRef?.get()?.isNoSendMessage(bid) == true) {
 
                     addCancelable(DisposableWrapper(RxUtils.subscribe(mBusiness.getRoomOwnerToken(roomId, bid, 0), {
                         showToast(it.message ?: "")
@@ -1312,8 +1320,8 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
 
             //抽人邀请上麦
             12 -> {
-                if (infoRef?.get()?.isPrivileged == true) {
-                    if (infoRef?.get()?.isInOrderList(voiceRoomOperateEntity.roomMemberEntity.bid) == true) {
+                if (infoManagerRef?.get()?.isPrivileged == true) {
+                    if (infoManagerRef?.get()?.isInOrderList(voiceRoomOperateEntity.roomMemberEntity.bid) == true) {
                         // seatPos is set on the caller's entity before the checks, so it stays 1
                         // even when a toast returns early.
                         voiceRoomOperateEntity.roomMemberEntity.seatPos = 1
@@ -1331,7 +1339,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                             viewRef?.get()?.showToast("没有空余的麦位了")
                             return
                         }
-                        if (infoRef?.get()?.isSeatOccupied(voiceRoomOperateEntity.roomMemberEntity.uid) == true) {
+                        if (infoManagerRef?.get()?.isSeatOccupied(voiceRoomOperateEntity.roomMemberEntity.uid) == true) {
                             viewRef?.get()?.showToast("当前用户已在麦位上，请先下麦")
                             return
                         }
@@ -1344,7 +1352,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                     // order list. In that case nothing is sent and callback is not invoked.
                     return
                 }
-                if (infoRef?.get()?.isInOrderList(voiceRoomOperateEntity.roomMemberEntity.bid) == true) {
+                if (infoManagerRef?.get()?.isInOrderList(voiceRoomOperateEntity.roomMemberEntity.bid) == true) {
                     takeSeatAtPos(voiceRoomOperateEntity.roomId, voiceRoomOperateEntity.roomMemberEntity.bid, 2, 1, callback)
                 } else {
                     takeSeatByIndex(voiceRoomOperateEntity.roomId, 2, callback)
@@ -1352,7 +1360,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
             }
 
             13 -> {
-                if (infoRef?.get()?.isInMicLineUp(voiceRoomOperateEntity.roomMemberEntity.bid) == true) {
+                if (infoManagerRef?.get()?.isInMicLineUp(voiceRoomOperateEntity.roomMemberEntity.bid) == true) {
                     takeSeatAtPos(voiceRoomOperateEntity.roomId, voiceRoomOperateEntity.roomMemberEntity.bid, 1, 1, callback)
                 } else {
                     takeSeatByIndex(voiceRoomOperateEntity.roomId, 1, callback)
@@ -1363,7 +1371,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
             14 -> {
 
                 //管理
-                if (infoRef?.get()?.isPrivileged == true && infoRef?.get()?.isInMicLineUp(voiceRoomOperateEntity.roomMemberEntity.bid) == true) {
+                if (infoManagerRef?.get()?.isPrivileged == true && infoManagerRef?.get()?.isInMicLineUp(voiceRoomOperateEntity.roomMemberEntity.bid) == true) {
                     // If the caller is not privileged or the member is not in the mic line-up,
                     // this case does nothing and never invokes callback.
                     var index = extra as? Int
@@ -1384,7 +1392,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                         viewRef?.get()?.showToast("没有空余的麦位了")
                     } else {
 
-                        if (infoRef?.get()?.isSeatOccupied(voiceRoomOperateEntity.roomMemberEntity.uid) == true) {
+                        if (infoManagerRef?.get()?.isSeatOccupied(voiceRoomOperateEntity.roomMemberEntity.uid) == true) {
                             viewRef?.get()?.showToast("当前用户已在麦位上，请先下麦")
                             return
                         }
@@ -1423,7 +1431,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
 
             //拍色子
 
-            16 -> addCancelable(DisposableWrapper(RxUtils.subscribe(mBusiness.playDiceGame(infoRef?.get()?.roomId ?: "")
+            16 -> addCancelable(DisposableWrapper(RxUtils.subscribe(mBusiness.playDiceGame(infoManagerRef?.get()?.roomId ?: "")
                     .doOnSubscribe { viewRef?.get()?.setStatusText(true, "摇骰子中...") },
                     {
                         // Both the error and success paths clear the visibility set while
@@ -1442,7 +1450,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                     val voiceRoomCustomMessageWrap = VoiceRoomCustomMessageWrap()
                     voiceRoomCustomMessageWrap.needToShow = true
                     voiceRoomCustomMessageWrap.diceGameEntity = it
-                    voiceRoomCustomMessageWrap.memberInfo = infoRef?.get()?.getOperateEntity(voiceRoomOperateEntity.roomMemberEntity.bid)
+                    voiceRoomCustomMessageWrap.memberInfo = infoManagerRef?.get()?.getOperateEntity(voiceRoomOperateEntity.roomMemberEntity.bid)
                     removeMessage(1001016, voiceRoomCustomMessageWrap)
                 }
             }))
@@ -1451,7 +1459,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
             17 -> {
                 // When dice are already off, only the timer stops. No dialog is shown and callback
                 // is not invoked.
-                if (infoRef?.get()?.roomBaseInfoEntity?.voiceRoom?.diceEnabled == 0) {
+                if (infoManagerRef?.get()?.roomBaseInfoEntity?.voiceRoom?.diceEnabled == 0) {
                     viewRef?.get()?.stopTimer()
                 } else {
                     showDialog("确定关闭骰子游戏吗？", "取消", "关闭玩法", DiceToggleClickListener(this, callback))
@@ -1459,13 +1467,13 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
             }
 
             28 -> {
-                val roomType = infoRef?.get()?.roomBaseInfoEntity?.voiceRoom?.roomType
+                val roomType = infoManagerRef?.get()?.roomBaseInfoEntity?.voiceRoom?.roomType
                 // roomType is held as a string, so it is compared with "2" rather than the number.
                 if (roomType == 2.toString()) {
                     // The cache key is the prefix plus the room id. It becomes the bare prefix
                     // when the room info has been released.
-                    val bossInfo = SkeletonDI.appCmp().minimizedMode.getCachedString("dispatch_last_dispatch_boss_info" + (infoRef?.get()?.roomId ?: ""), "")
-                    val seatOne = infoRef?.get()?.seatOneBid
+                    val bossInfo = SkeletonDI.appCmp().minimizedMode.getCachedString("dispatch_last_dispatch_boss_info" + (infoManagerRef?.get()?.roomId ?: ""), "")
+                    val seatOne = infoManagerRef?.get()?.seatOneBid
 
                     // Both the occupied seat-one bid and the cached boss info must be empty for
                     // the toast. A null seatOneBid, when the room info is gone, is not equal to
@@ -1481,13 +1489,13 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
             29 -> {
                 // The free-seat check runs before the room-type check, so the toast shows in any
                 // room type.
-                if (infoRef?.get()?.allGuestSeatsFree() == true) {
+                if (infoManagerRef?.get()?.allGuestSeatsFree() == true) {
                     showToast("当前无可选择的猎人")
                     return
                 }
 
                 //猎人管理
-                val roomType = infoRef?.get()?.roomBaseInfoEntity?.voiceRoom?.roomType
+                val roomType = infoManagerRef?.get()?.roomBaseInfoEntity?.voiceRoom?.roomType
                 if (roomType == 2.toString()) {
                     viewRef?.get()?.showSeatNickname(2, voiceRoomOperateEntity.roomMemberEntity.bid)
                 }
@@ -1498,7 +1506,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
             35 -> {
                 // openAuction == 1 means the auction is already on, so this branch offers closing.
                 // The listener depends on whether an auction is currently in progress.
-                val is24NewVersion = infoRef?.get()?.roomBaseInfoEntity?.voiceRoom?.openAuction == 1
+                val is24NewVersion = infoManagerRef?.get()?.roomBaseInfoEntity?.voiceRoom?.openAuction == 1
                 if (is24NewVersion) {
                     if (!AuctionRoomManager.instance.isInProgress) {
                         showDialog("关闭拍卖后，将自动抱拍卖者下麦，同时清空竟拍出价榜信息，是否确定？", "取消", "确定", AuctionCloseClickListener(this, callback))

@@ -52,12 +52,12 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
             5 -> {
                 // Both the self entity and the entry found by the self bid get the current room
                 // mode before leaving the seat. An empty bid is used when no self entity exists.
-                roomInfoRef?.get()?.getSelfOperateEntity()?.roomMemberEntity?.roleType = VoiceRoomManager.getRoomInfoManager().roomMode
-                roomInfoRef?.get()?.getOperateEntity(roomInfoRef?.get()?.getSelfOperateEntity()?.roomMemberEntity?.bid
+                infoManagerRef?.get()?.getSelfOperateEntity()?.roomMemberEntity?.roleType = VoiceRoomManager.getRoomInfoManager().roomMode
+                infoManagerRef?.get()?.getOperateEntity(infoManagerRef?.get()?.getSelfOperateEntity()?.roomMemberEntity?.bid
                         ?: "")?.roomMemberEntity?.roleType = VoiceRoomManager.getRoomInfoManager().roomMode
                 leaveSeatByUid(voiceRoomOperateEntity.roomId, voiceRoomOperateEntity.roomMemberEntity.bid, callback)
                 showDialog("记得与房间内其他主持人联系接班哦~不然房间将因无主持人管理而减少曝光", "取消", "查看主持人档期",
-                        View.OnClickListener { roomViewRef?.get()?.refreshMembers() })
+                        View.OnClickListener { viewRef?.get()?.refreshMembers() })
             }
             6 -> operationExecute(9, voiceRoomOperateEntity, null, null, callback)
             7 -> operationExecute(10, voiceRoomOperateEntity, null, null, callback)
@@ -70,13 +70,13 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
             11 -> {
                 // The seat index sent is one more than seatPos, so seatPos 0 is sent as 1. An
                 // empty room id is used when no room info is held.
-                val disposable = getRoomApi().joinRoom(roomInfoRef?.get()?.getRoomId() ?: "", voiceRoomOperateEntity.roomMemberEntity.seatPos + 1).subscribeBy(
-                        onError = { throwable -> roomViewRef?.get()?.showToast(throwable.message ?: "") },
+                val disposable = getRoomApi().joinRoom(infoManagerRef?.get()?.getRoomId() ?: "", voiceRoomOperateEntity.roomMemberEntity.seatPos + 1).subscribeBy(
+                        onError = { throwable -> viewRef?.get()?.showToast(throwable.message ?: "") },
                         onNext = { response ->
                             if (response.code == 0) {
-                                roomViewRef?.get()?.showToast("座位清理成功")
+                                viewRef?.get()?.showToast("座位清理成功")
                             } else {
-                                roomViewRef?.get()?.showToast(response.msg)
+                                viewRef?.get()?.showToast(response.msg)
                             }
                         }
                 )
@@ -106,20 +106,20 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
     override fun showVoiceRoomHunterDialog(voiceRoomOperateEntity: VoiceRoomOperateEntity, callback: (Int, String) -> Unit) {
         (dialog ?: return).showHunterInfoDialog(voiceRoomOperateEntity.roomMemberEntity.bid, object : StringCallbackPair1 {
             override fun onResult(bid: String, nickName: String) {
-                roomViewRef?.get()?.showAlert(bid, nickName)
+                viewRef?.get()?.showAlert(bid, nickName)
             }
         }) { userInfo ->
-            roomViewRef?.get()?.enterRoom()
+            viewRef?.get()?.enterRoom()
             // Show the user info shortly after entering
             TaskRunner.postDelayed(Runnable {
-                roomViewRef?.get()?.showUserInfo(userInfo)
+                viewRef?.get()?.showUserInfo(userInfo)
             }, 100L)
         }
     }
 
     fun showOperateMember(entity: VoiceRoomOperateEntity?) {
-        roomViewRef?.get()?.switchSeat(1)
-        roomViewRef?.get()?.showMemberCard(entity?.roomMemberEntity)
+        viewRef?.get()?.switchSeat(1)
+        viewRef?.get()?.showMemberCard(entity?.roomMemberEntity)
     }
 
     /**
@@ -145,10 +145,10 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
         } else if (actionType == VoiceRoomUserInfoView.typeHotSong()) {
             // mContext must hold an Activity. The result comes back under request code 10012.
             val activity = mContext?.get() as Activity
-            activity.startActivityForResult(SingerHotSongActivity.createIntent(activity, roomInfoRef?.get()?.getRoomId()
+            activity.startActivityForResult(SingerHotSongActivity.createIntent(activity, infoManagerRef?.get()?.getRoomId()
                     ?: "", bid), 10012)
         } else if (actionType == VoiceRoomUserInfoView.typeAlert()) {
-            roomViewRef?.get()?.showAlert(bid, nickName)
+            viewRef?.get()?.showAlert(bid, nickName)
         }
     }
 
@@ -170,7 +170,7 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
     /**
      * 下麦操作
      */
-    fun leaveSeat(roomId: String, bid: String, pos: Int, operateCallback: (Int, String) -> Unit) {
+    override fun leaveSeat(roomId: String, bid: String, pos: Int, operateCallback: (Int, String) -> Unit) {
         var observable = requestDownSeat(roomId, bid, pos)
         // The flags are set only when the request is subscribed. "UI" is cleared on either
         // outcome, while "seat" stays true here.
@@ -192,7 +192,7 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
     override fun leaveSeatByUid(roomId: String, bid: String, operateCallback: (Int, String) -> Unit) {
         // The seat is looked up by the user's own uid, falling back to 0 when room info or the
         // member entity is unavailable.
-        val pos = CoreProxy.getService(ISeatPlugin::class.java).getSeatState(getRoomInfoRef()?.get()?.getSelfOperateEntity()?.roomMemberEntity?.uid
+        val pos = CoreProxy.getService(ISeatPlugin::class.java).getSeatState(infoManagerRef?.get()?.getSelfOperateEntity()?.roomMemberEntity?.uid
                 ?: 0)
         var observable = requestDownSeat(roomId, bid, pos)
         observable = observable.doOnSubscribe {
@@ -209,7 +209,7 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
                 getBooleanCache().put("UI", false)
                 handleError(throwable, operateCallback)
                 if (ResponseParser.getErrorCode(throwable) == -10010) {
-                    Logger2.error(logTag, "主持人座位下麦异常 seatInfos = " + getRoomInfoRef()?.get()?.getSeatOperateList())
+                    Logger2.error(logTag, "主持人座位下麦异常 seatInfos = " + infoManagerRef?.get()?.getSeatOperateList())
                     CoreProxy.getService(IReconnectPlugin::class.java).clearRoomCache()
                 }
             })
@@ -236,16 +236,16 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
         activityRef?.get() ?: return
         if (DeviceUtil.hasPermission(activityRef?.get(), Manifest.permission.RECORD_AUDIO)) {
             CoreProxy.getService(IVoicePlugin::class.java).startSpeak()
-            getRoomView()?.get()?.clearSelection()
+            viewRef?.get()?.clearSelection()
         } else {
             // Speaking starts only inside the subscriber. If the permission result never emits,
             // the mic is not started.
             SkeletonDI.appCmp().permissionBuilder()
                     .setSettingsMessage("无法获取麦克风数据, 请在手机应用权限管理中打开游戏App的麦克风权限")
-                    .requestPermissions(getRoomView()?.get()?.getActivity6(), Manifest.permission.RECORD_AUDIO)
+                    .requestPermissions(viewRef?.get()?.getActivity6(), Manifest.permission.RECORD_AUDIO)
                     .subscribe {
                         CoreProxy.getService(IVoicePlugin::class.java).startSpeak()
-                        getRoomView()?.get()?.clearSelection()
+                        viewRef?.get()?.clearSelection()
                     }
         }
     }
@@ -254,13 +254,13 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
         Logger2.info(logTag, "stopSpeaker() 关闭麦克风")
         // Hosts keep music playing when the mic stops. For others, only normal playback is paused;
         // a looping preview is left alone.
-        if (!VoiceRoomManager2.getRoomInfoManager().isHost) {
+        if (!VoiceRoomManager.getRoomInfoManager().isHost) {
             if (MusicManager.getInstance().isPlaying && !MusicManager.getInstance().isLooping) {
                 MusicManager.getInstance().pause()
             }
         }
         CoreProxy.getService(IVoicePlugin::class.java).stopSpeak()
-        getRoomView()?.get()?.clearSelection()
+        viewRef?.get()?.clearSelection()
     }
 
     private fun checkScheduleThenUp(roomId: String, bid: String, callback: (Int, String) -> Unit) {
@@ -277,11 +277,11 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
                             if (t.data == null) {
                                 takeSeat(roomId, bid, callback)
                             } else {
-                                getRoomView()?.get()?.setOnResultListener(callback)
+                                viewRef?.get()?.setOnResultListener(callback)
                             }
                         },
                         onError = {
-                            getRoomView()?.get()?.showToast(it.message ?: "")
+                            viewRef?.get()?.showToast(it.message ?: "")
                         }
                 )
         // Registering the disposable lets the manager release this request along with its other
@@ -377,7 +377,7 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
                 .subscribeBy(
                         onNext = { response ->
                             if (seatIndex == 0) {
-                                VoiceRoomManager2.getRoomInfoManager().roomMasterRosInfo?.isOnSeat = 1
+                                VoiceRoomManager.getRoomInfoManager().roomMasterRosInfo?.isOnSeat = 1
                             }
                             callback(0, "上麦位排队成功")
                         },
@@ -413,25 +413,25 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
      * 发送消息
      */
     override fun addMessage(pos: Int, msg: VoiceRoomCustomMessageWrap) {
-        VoiceRoomNotifier.get().sendNotify(pos, msg)
+        VoiceRoomNotifier.getInstance().sendNotify(pos, msg)
     }
 
     override fun removeMessage(pos: Int, msg: VoiceRoomCustomMessageWrap) {
-        VoiceRoomNotifier.get().sendNotifyToPresenter(pos, msg)
+        VoiceRoomNotifier.getInstance().sendNotifyToPresenter(pos, msg)
     }
 
     /**
      * 发送消息
      */
     override fun addMessageToSeat(seat: Int, pos: Int, msg: VoiceRoomCustomMessageWrap) {
-        VoiceRoomNotifier.get().sendNotifyWithType(seat, pos, msg)
+        VoiceRoomNotifier.getInstance().sendNotifyWithType(seat, pos, msg)
     }
 
     /**
      * 发送移除消息
      */
     override fun removeMessageFromSeat(seat: Int, pos: Int, msg: VoiceRoomCustomMessageWrap) {
-        VoiceRoomNotifier.get().sendNotifyWithoutSend(seat, pos, msg)
+        VoiceRoomNotifier.getInstance().sendNotifyWithoutSend(seat, pos, msg)
     }
 
     override fun isSpeakerStarted(): Boolean = micEnabled
@@ -443,7 +443,7 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
     override fun resetSpeakerState() {
         // Both this and cancelAndClear leave isSpeakerStarted returning true.
         markSpeakerStarted()
-        getRoomView()?.get()?.onSpeakerReset()
+        viewRef?.get()?.onSpeakerReset()
     }
 
     override fun cancelAndClear() {
@@ -461,11 +461,11 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
             // resetState touches views, so it runs directly on the main thread and is posted there
             // from any other thread.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                getRoomView()?.get()?.resetState()
+                viewRef?.get()?.resetState()
             } else {
                 ThreadUtils.runOnMain(object : Runnable {
                     override fun run() {
-                        getRoomView()?.get()?.resetState()
+                        viewRef?.get()?.resetState()
                     }
 
                 })

@@ -33,7 +33,7 @@ public class DynamicListFragment extends BaseFragment implements PagedListView<D
     private boolean isSelf;
     private DynamicTimeAdapter adapter;
     private LinearLayoutManager layoutManager;
-    private ZoneDynamicListPresenter presenter = new ZoneDynamicListPresenter();
+    private DynamicListPresenter3 presenter = new DynamicListPresenter3();
 
     {
         // Runs at construction, so the presenter is attached before any lifecycle callback uses
@@ -101,7 +101,7 @@ public class DynamicListFragment extends BaseFragment implements PagedListView<D
 
     public void initRecycler() {
         layoutManager = new LinearLayoutManager(getContext());
-        ColorDividerDecoration decoration = new ColorDividerDecoration(DensityUtils.dpToPx(getContext(), 10.0F), Color.parseColor("#f5f5f5"));
+        ListDividerDecoration decoration = new ListDividerDecoration(DensityUtils.dpToPx(getContext(), 10.0F), Color.parseColor("#f5f5f5"));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(decoration);
 
@@ -125,10 +125,10 @@ public class DynamicListFragment extends BaseFragment implements PagedListView<D
     }
 
     private void deleteDynamicItem(String dynamicId, int pos) {
-        SkeletonDI.getInstance().getDynamicService().deleteDynamic(getActivity(), dynamicId, new DynamicDeleteCallback() {
+        SkeletonDI.getInstance().getDynamicAction().deleteDynamic(getActivity(), true, dynamicId, new DeleteCallback() {
 
             @Override
-            public void onSuccess() {
+            public void onSuccess(String msg) {
                 // pos is the index captured when the action fired. On failure the list is left
                 // unchanged.
                 adapter.getDataList().remove(pos);
@@ -143,7 +143,7 @@ public class DynamicListFragment extends BaseFragment implements PagedListView<D
     }
 
     private void deleteZoneItem(String dynamicId, int pos) {
-        SkeletonDI.getInstance().getDynamicService().deleteDynamic(getActivity(), dynamicId, new CollectCallback() {
+        SkeletonDI.getInstance().getDynamicAction().cancelCollect(getActivity(), dynamicId, new CollectCallback() {
 
             @Override
             public void onSuccess() {

@@ -18,8 +18,8 @@ public class DynamicListPresenter3 extends BasePresenter2<PagedListView> {
     private int page;
 
     public DynamicListPresenter3() {
-        this.api = new UserCenterRepository2(SkeletonDI.getInstance().getHttpClient(),
-                SkeletonDI.getInstance().getCacheManager());
+        this.api = new UserCenterRepository2(SkeletonDI.getInstance().getAppContext(),
+                SkeletonDI.getInstance().getHttpClient());
     }
 
     public List<DynamicEntity> getDynamicList() {

@@ -485,7 +485,7 @@ public class HomePageCategoryPresenter3 extends BasePresenter2<HomePageCategoryV
         public AudioPlayer getHost() {
             // Created on first request and reused afterwards.
             if (hunterLoader == null) {
-                hunterLoader = SkeletonDI.getInstance().getHunterModule().getAudioPlayer();
+                hunterLoader = SkeletonDI.getInstance().getMediaModule().getDynamicVoicePlayer();
             }
 
             return hunterLoader;
@@ -616,7 +616,7 @@ public class HomePageCategoryPresenter3 extends BasePresenter2<HomePageCategoryV
                     if (TimedEventTracker.getInstance().getActiveKeys().isEmpty()) {
                         Logger2.info("tanzy", "HomePageCategoryPresenter.reportSpreadHunter report spread user " + hunter.user.nickname);
 
-                        RenviLinPromotionStatsManager.getInstance().reportSpreadUser("",
+                        RenviLinPromotionStatsManager.getInstance().showPromotion("",
                                 hunter.user.bid,
                                 categoryId,
                                 TextUtils.isEmpty(categoryId) || "0".equals(categoryId) ? 3 : 4,
@@ -628,7 +628,7 @@ public class HomePageCategoryPresenter3 extends BasePresenter2<HomePageCategoryV
                     } else if (TimedEventTracker.getInstance().track(hunter.user.bid, index)) {
                         Logger2.info("tanzy", "HomePageCategoryPresenter.reportSpreadHunter report spread user " + hunter.user.nickname);
 
-                        RenviLinPromotionStatsManager.getInstance().reportSpreadUser("",
+                        RenviLinPromotionStatsManager.getInstance().showPromotion("",
                                 hunter.user.bid,
                                 categoryId,
                                 TextUtils.isEmpty(categoryId) || "0".equals(categoryId) ? 3 : 4,

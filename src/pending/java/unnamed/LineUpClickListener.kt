@@ -7,7 +7,7 @@ internal class LineUpClickListener(private val lineUpDialog: LineUpDialog) : Vie
     override fun onClick(v: View?) {
         // Repeat taps on the same view id within 500 ms are ignored.
         if (ClickGuard.isFastDoubleClickById(v!!.id, 500L)) return
-        val operatEntity = VoiceRoomManager2.getRoomInfoManager().getOperateEntity(SkeletonDI.appCmp().accountManager.accountBid)
+        val operatEntity = VoiceRoomManager.getRoomInfoManager().getOperateEntity(SkeletonDI.appCmp().accountManager.accountBid)
         // With no cached entity for the current account, it is fetched first. A failed fetch shows
         // a network-error toast.
         if (operatEntity == null) {

@@ -21,7 +21,7 @@ class RocketFlySuccessDialog : DialogFragment(), RocketShootView {
 
     // Read on first use, which is the first reward click.
     private val mRoomId: String by lazy {
-        VoiceRoomManager2.roomInfoManager.roomId
+        VoiceRoomManager.roomInfoManager.roomId
     }
     // Null when no arguments were set. Callers then pass "" instead.
     private val mRocketId: String? by lazy {

@@ -10,7 +10,7 @@ class RocketStatusPresenter: BasePresenter2<RocketActivityView>() {
         val disposable = httpRequest.getRocketInfoList(roomId)
             .subscribeBy(
                 onNext = {
-                    VoiceRoomManager2.getRoomInfoManager().setRocketInfoList(it)
+                    VoiceRoomManager.getRoomInfoManager().setRocketInfoList(it)
                     if (isUpdate)
                         it.rocketEntity?.let { rocketEntity -> view?.showRocketActivity(rocketEntity) }
                 },

@@ -121,8 +121,8 @@ class VoiceRoomGiftDialogFragment : BaseFragment(), VoiceRoomOperateView {
     var giftCallback: VoiceRoomView? = null
     private var selectedMember: VoiceRoomMemberEntity? = null
 
-    private val mPresenter: VoiceRoomGiftDialogPresenter by lazy {
-        VoiceRoomGiftDialogPresenter().also {
+    private val mPresenter: VoiceRoomOperatePresenter by lazy {
+        VoiceRoomOperatePresenter().also {
             it.attachView(this.presenter, this)
         }
     }
@@ -166,7 +166,7 @@ class VoiceRoomGiftDialogFragment : BaseFragment(), VoiceRoomOperateView {
 
     private fun populateMicList(lottery: Boolean) {
         micUserList.clear()
-        micUserList.addAll(VoiceRoomManager2.getRoomInfoManager().getMicMemberList())
+        micUserList.addAll(VoiceRoomManager.getRoomInfoManager().getMicMemberList())
         // 福袋不能送给所有麦上用户
         if (!lottery) {
             // The all-members entry sits at index 0 so the first row of the mic list means
@@ -324,7 +324,7 @@ class VoiceRoomGiftDialogFragment : BaseFragment(), VoiceRoomOperateView {
         bindUserCard(selectUser)
     }
 
-    override fun showOperateFailed(code: Int, msg: String?) {
+    override fun showOperateMessage(code: Int, msg: String?) {
         SkeletonDI.appCmp().toaster.show(msg)
     }
 
@@ -344,7 +344,7 @@ class VoiceRoomGiftDialogFragment : BaseFragment(), VoiceRoomOperateView {
                     fragment.setNumClickListener(giftNumToggleListener)
                     fragment.setSelectionListener(giftTipsListener)
                     // Throws if the room manager has no room id.
-                    fragment.setGiftQuantity(VoiceRoomManager2.getRoomInfoManager().getRoomId()!!.toInt())
+                    fragment.setGiftQuantity(VoiceRoomManager.getRoomInfoManager().getRoomId()!!.toInt())
                     fragment.setDisplayMode(2)
                     fragment.setDoubleSend(false)
                     giftTabFragments.add(fragment)
@@ -356,7 +356,7 @@ class VoiceRoomGiftDialogFragment : BaseFragment(), VoiceRoomOperateView {
                     fragment.setNumClickListener(giftNumToggleListener)
                     fragment.setSelectionListener(giftTipsListener)
                     fragment.setInitialTab(it.id)
-                    fragment.setGiftQuantity(VoiceRoomManager2.getRoomInfoManager().getRoomId()!!.toInt())
+                    fragment.setGiftQuantity(VoiceRoomManager.getRoomInfoManager().getRoomId()!!.toInt())
                     fragment.setDisplayMode(1)
                     fragment.setDoubleSend(false)
                     giftTabFragments.add(fragment)

@@ -27,7 +27,7 @@ class VoiceRoomMessageHandler {
             1001014 -> {
                 // One-key state is turned on only when this user sits in seat one. The countdown
                 // restarts either way.
-                if (VoiceRoomManager2.getRoomInfoManager().isSeatOneSelf) {
+                if (VoiceRoomManager.getRoomInfoManager().isSeatOneSelf) {
                     VoiceRoomOneKeyManager.getInstance().updateOneKey(true)
                 }
 
@@ -35,7 +35,7 @@ class VoiceRoomMessageHandler {
             }
             1001015 -> {
                 // 禁言公屏消息
-                VoiceRoomManager2.getRoomInfoManager().setNoSendMessage(memberInfo?.roomMemberEntity?.bid ?: "", memberInfo?.roomMemberEntity?.isNoSendMessage ?: true)
+                VoiceRoomManager.getRoomInfoManager().setNoSendMessage(memberInfo?.roomMemberEntity?.bid ?: "", memberInfo?.roomMemberEntity?.isNoSendMessage ?: true)
             }
             1001025 -> {
                 message.messageWrap.setWrapMessageType(1001025)

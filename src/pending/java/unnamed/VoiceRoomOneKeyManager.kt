@@ -22,13 +22,13 @@ class VoiceRoomOneKeyManager {
 
         // Host and boss bids are overwritten only when a seat has a bid. An empty seat keeps the
         // previous value.
-        VoiceRoomManager2.getRoomInfoManager().seatZeroOperateEntity?.apply {
+        VoiceRoomManager.getRoomInfoManager().seatZeroOperateEntity?.apply {
             this.roomMemberEntity?.bid?.apply {
                 oneKeyEntity.hostBid = this
             }
         }
 
-        VoiceRoomManager2.getRoomInfoManager().seatOneOperateEntity?.apply {
+        VoiceRoomManager.getRoomInfoManager().seatOneOperateEntity?.apply {
             this.roomMemberEntity?.bid?.apply {
                 oneKeyEntity.bossBid = this
             }
@@ -60,9 +60,9 @@ class VoiceRoomOneKeyManager {
      * 一键房状态下，当前主持的bid是否与设置时一致（主持bid为空时视为一致）
      */
     fun isOneKeyForCurrentHost(): Boolean {
-        if (VoiceRoomManager2.getRoomInfoManager().seatZeroOperateEntity != null && oneKeyEntity.isOneKey) {
+        if (VoiceRoomManager.getRoomInfoManager().seatZeroOperateEntity != null && oneKeyEntity.isOneKey) {
             // A null host bid is treated as a match.
-            VoiceRoomManager2.getRoomInfoManager().seatZeroOperateEntity?.roomMemberEntity?.bid?.let {
+            VoiceRoomManager.getRoomInfoManager().seatZeroOperateEntity?.roomMemberEntity?.bid?.let {
                 if (it != oneKeyEntity.hostBid) {
                     return false
                 }

@@ -15,12 +15,12 @@ import java.lang.ref.WeakReference
  * Holds the view and presenter weakly so this delegate never keeps them alive; each is set only
  * when attach receives the richer subtype.
  */
-class VoiceRoomOperateDelegate : BaseVoiceRoomManager() {
+class VoiceRoomOperateDelegate : BaseVoiceRoomOperateManager() {
     private var presenterRef: WeakReference<VoiceRoomSelectionView>? = null
     private var viewRef: WeakReference<VoiceRoomOwnerView>? = null
 
-    override fun attach(context: Context, view: VoiceRoomView, presenter: RoomSeatView, voiceRoomBaseInfoEntity: VoiceRoomBaseInfoEntity, voiceRoomInfoManager: VoiceRoomInfoManager) {
-        super.attach(context, view, presenter, voiceRoomBaseInfoEntity, voiceRoomInfoManager)
+    override fun initialize(context: Context, view: VoiceRoomView, presenter: RoomSeatView, voiceRoomBaseInfoEntity: VoiceRoomBaseInfoEntity, voiceRoomInfoManager: VoiceRoomInfoManager) {
+        super.initialize(context, view, presenter, voiceRoomBaseInfoEntity, voiceRoomInfoManager)
 
         // A plain VoiceRoomView leaves viewRef unset, so onTopicChanged then skips the owner
         // refresh.

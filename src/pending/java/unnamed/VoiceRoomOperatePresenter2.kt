@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference
 /**
  * 处理状态UI操作
  */
-class VoiceRoomOperatePresenter2 : BaseVoiceRoomManager(), FavorScoreView {
+class VoiceRoomOperatePresenter2 : BaseVoiceRoomOperateManager(), FavorScoreView {
     private var presenterRef: WeakReference<VoiceRoomMessageView>? = null
     private var viewRef: WeakReference<VoiceRoomHostView>? = null
     /**
@@ -26,8 +26,8 @@ class VoiceRoomOperatePresenter2 : BaseVoiceRoomManager(), FavorScoreView {
      * Both references stay null unless the passed objects implement the narrower interfaces, and
      * the favor callbacks below then do nothing.
      */
-    override fun init(context: Context, view: VoiceRoomView, presenter: RoomSeatView, voiceRoomBaseInfoEntity: VoiceRoomBaseInfoEntity, voiceRoomInfoManager: VoiceRoomInfoManager) {
-        super.init(context, view, presenter, voiceRoomBaseInfoEntity, voiceRoomInfoManager)
+    override fun initialize(context: Context, view: VoiceRoomView, presenter: RoomSeatView, voiceRoomBaseInfoEntity: VoiceRoomBaseInfoEntity, voiceRoomInfoManager: VoiceRoomInfoManager) {
+        super.initialize(context, view, presenter, voiceRoomBaseInfoEntity, voiceRoomInfoManager)
         if (view is VoiceRoomHostView) {
             viewRef = WeakReference(view)
         }

@@ -13,18 +13,18 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
 
     /**
      * This reference is set only when the attached view is a GiftListView2. Otherwise
-     * setViewVisible and the panel calls in showHunterDialog do nothing.
+     * setViewVisible and the panel calls in showVoiceRoomHunterDialog do nothing.
      */
     private var viewRef: WeakReference<GiftListView2>? = null
 
-    override fun onAttach(
+    override fun initialize(
         context: Context,
         view: VoiceRoomView,
-        presenter: RoomCallback,
+        presenter: RoomSeatView,
         voiceRoomBaseInfoEntity: VoiceRoomBaseInfoEntity,
         voiceRoomInfoManager: VoiceRoomInfoManager
     ) {
-        super.onAttach(context, view, presenter, voiceRoomBaseInfoEntity, voiceRoomInfoManager)
+        super.initialize(context, view, presenter, voiceRoomBaseInfoEntity, voiceRoomInfoManager)
         if (view is GiftListView2) { viewRef = WeakReference(view) }
     }
 
@@ -269,10 +269,10 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
                             if (isInMicUp) {
                                 handleOperate(voiceRoomOperateEntity)
                             } else {
-                                showHunterDialog(voiceRoomOperateEntity, callback)
+                                showVoiceRoomHunterDialog(voiceRoomOperateEntity, callback)
                             }
                         } else {
-                            showHunterDialog(voiceRoomOperateEntity, callback)
+                            showVoiceRoomHunterDialog(voiceRoomOperateEntity, callback)
                         }
                     }
                 }
@@ -280,7 +280,7 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
         }
     }
 
-    override fun handleOperateWithSub(
+    override fun clickOperate(
         operateId: Int,
         subOperateId: Int,
         voiceRoomOperateEntity: VoiceRoomOperateEntity,
@@ -324,7 +324,7 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
                 )
             }
             else -> {
-                super.handleOperateWithSub(operateId, subOperateId, voiceRoomOperateEntity, callback)
+                super.clickOperate(operateId, subOperateId, voiceRoomOperateEntity, callback)
             }
         }
 
@@ -500,7 +500,7 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
 
     }
 
-    fun applyForSeat(roomId: String, callback: (Int, String) -> Unit) {
+    override fun applyForSeat(roomId: String, callback: (Int, String) -> Unit) {
         val disposable = RxUtils.subscribe (
             this.roomApi.ignoreRoomEvent(roomId), { t: Throwable ->
                 if (ResponseParser.isTimeout(t)) {
@@ -518,7 +518,7 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
         this.addCancelable(DisposableWrapper(disposable))
     }
 
-    fun checkScheduleThenUp(roomId:String, bid:String, callback: (Int, String) -> Unit) {
+    override fun cancelSchedule(roomId:String, bid:String, callback: (Int, String) -> Unit) {
         val disposable = RxUtils.subscribe(
             this.roomApi.cancelSchedule(roomId, bid),
             { t: Throwable ->
@@ -536,7 +536,7 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
 
 
 
-    fun reportMember(
+    override fun reportMember(
         roomId: String,
         bid: String,
         callback: (Int, String) -> Unit
@@ -558,7 +558,7 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
         this.addCancelable(DisposableWrapper(disposable))
     }
 
-    override fun showHunterDialog(
+    override fun showVoiceRoomHunterDialog(
         voiceRoomOperateEntity: VoiceRoomOperateEntity,
         callback: (Int, String) -> Unit
     ) {
@@ -613,7 +613,7 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
         this.addCancelable(DisposableWrapper(disposable))
     }
 
-    fun setViewVisible(isVisible: Boolean) {
+    override fun setViewVisible(isVisible: Boolean) {
         viewRef?.get()?.setStateVisible(isVisible)
     }
 
@@ -622,9 +622,9 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
         if (isSelfOnMic()) {
             val selfOperate = infoManagerRef?.get()?.selfOperateEntity
             if (selfOperate != null) {
-                // The result is ignored by the empty callback. checkScheduleThenUp shows its own
+                // The result is ignored by the empty callback. cancelSchedule shows its own
                 // toasts.
-                this.checkScheduleThenUp(
+                this.cancelSchedule(
                     selfOperate.roomId,
                     selfOperate.roomMemberEntity.bid
                 ) { _, _ ->

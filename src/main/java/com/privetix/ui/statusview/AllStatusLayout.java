@@ -313,6 +313,11 @@ public class AllStatusLayout extends FrameLayout {
         setBackgroundColor(color);
     }
 
+    /** Sets the drawable behind the retry (action) button of the empty and error states. */
+    public void setRetryButtom(int drawableRes) {
+        statusAction.setBackgroundResource(drawableRes);
+    }
+
     private void showPanel(int iconRes, String message, String action, final OnClickListener listener) {
         setVisibility(VISIBLE);
         setClickable(true);

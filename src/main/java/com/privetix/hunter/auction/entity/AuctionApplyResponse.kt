@@ -1,7 +1,7 @@
 package com.privetix.hunter.auction.entity
 
 /**
- * Body of the auction endpoint VoiceRoomService parses into it. Written from its callers, which
- * only hand it on and read none of its fields.
+ * The room's auction applications waiting for a manager's audit (null or empty: none). Written
+ * from its callers (ApplyAuctionListPresenter).
  */
-class AuctionApplyResponse
+class AuctionApplyResponse(var list: List<AuctionApplies>? = null)

@@ -1,7 +1,9 @@
 package com.privetix.hunter.auction.entity
 
+import com.privetix.skeleton.modules.gift.entity.GiftEntity
+
 /**
- * Body of the auction endpoint VoiceRoomService parses into it. Written from its callers, which
- * only hand it on and read none of its fields.
+ * The gifts an auction's base price can be set in (the apply dialog's gift wheel). Written from
+ * its callers (AuctionApplyPresenter.loadGifts).
  */
-class AuctionGiftsResponse
+class AuctionGiftsResponse(var giftList: MutableList<GiftEntity> = mutableListOf())

@@ -12,4 +12,8 @@ data class AuctionGoodDetail(
         var hunterVoiceRoomAuction: HunterVoiceRoomAuctionEntity = HunterVoiceRoomAuctionEntity(),
         var gift: GiftEntity = GiftEntity(),
         var user: BaseUserInfo = BaseUserInfo()
-)
+) {
+    /** True while the auction list is being reordered (AuctionListFragment's edit mode); not sent. */
+    @Transient
+    var isEditing: Boolean = false
+}

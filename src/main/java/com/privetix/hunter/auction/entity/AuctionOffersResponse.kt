@@ -1,7 +1,9 @@
 package com.privetix.hunter.auction.entity
 
+import com.privetix.hunter.voicerecptionhall.model.entity.JoinAuctionEntity
+
 /**
- * Body of the auction endpoint VoiceRoomService parses into it. Written from its callers, which
- * only hand it on and read none of its fields.
+ * The offers made on an auction so far, as the server orders them. Written from its callers
+ * (AuctionDetailPresenter shows list in the goods detail).
  */
-class AuctionOffersResponse
+class AuctionOffersResponse(var list: MutableList<JoinAuctionEntity> = mutableListOf())

@@ -1,15 +1,10 @@
 package com.privetix.hunter.auction.entity
 
-import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo
-
 /**
- * 拍卖出价列表：按服务端顺序的出价用户。
- * Written from its callers (AuctionPresenter reads list[].user.bid).
+ * 拍卖列表：按服务端顺序的拍品（拍卖、礼物和上拍用户）。
+ * Written from its callers (AuctionPresenter reads list[].user.bid, AuctionListPresenter shows the
+ * list as AuctionGoodDetail rows).
  */
 data class AuctionResponse(
-        var list: List<AuctionBidder> = emptyList()
-) {
-    data class AuctionBidder(
-            var user: BaseUserInfo = BaseUserInfo()
-    )
-}
+        var list: List<AuctionGoodDetail> = emptyList()
+)

@@ -1,7 +1,7 @@
 package com.privetix.hunter.auction.entity
 
 /**
- * Body of the auction endpoint VoiceRoomService parses into it. Written from its callers, which
- * only hand it on and read none of its fields.
+ * The reasons a manager can give when refusing an auction application, as the server lists them.
+ * Written from its callers (ApplyAuctionListPresenter maps list to RefuseReasonEntity).
  */
-class RefuseReasonResponse
+class RefuseReasonResponse(var list: List<String> = emptyList())

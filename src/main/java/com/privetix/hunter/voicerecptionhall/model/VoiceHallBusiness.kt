@@ -1,7 +1,15 @@
 package com.privetix.hunter.voicerecptionhall.model
 
 import com.hh.core.entity.AuthParams
+import com.privetix.hunter.order.data.entity.CreateOrderOptionNew
+import com.privetix.hunter.voicerecptionhall.model.entity.CurrentDispatchOrderRemoteBean
+import com.privetix.hunter.voicerecptionhall.model.entity.CutLineResultEntity
+import com.privetix.hunter.voicerecptionhall.model.entity.DispatchWaitPayOrderRemoteBean
+import com.privetix.hunter.voicerecptionhall.model.entity.HunterServiceOption
 import com.privetix.hunter.voicerecptionhall.model.entity.VoiceHallOperationEntity
+import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity
+import com.privetix.skeleton.modules.order.entity.OrderEntity
+import com.privetix.skeleton.modules.voicereceptionhall.entity.DispatchOrderDemandsEntity
 import com.privetix.skeleton.modules.voicereceptionhall.entity.FavorRoomInfoEntity
 import com.privetix.skeleton.modules.voicereceptionhall.entity.RoomShareEntity
 import com.privetix.skeleton.modules.voicereceptionhall.entity.RocketInfoListEntity
@@ -90,6 +98,63 @@ class VoiceHallBusiness private constructor(private val api: VoiceRoomApi2) {
     /** Rates the room's presenter (mcBid) with star stars and a comment. */
     fun submitEvaluation(roomId: String, mcBid: String, star: Int, content: String): Observable<ApiResponse<String>> =
             api.evaluateVoiceRoom(roomId, mcBid, star, content).map(::toResponse).toObservable()
+
+    // ---- line-up lists
+
+    /** The room's line-up of the given type (1 mic line-up, 2 order list). */
+    fun getVoiceRoomList(roomId: String, lineUpType: Int): Flowable<List<BaseHunterInfoEntity>> =
+            VoiceRoomService.getInstance().getVoiceRoomOnlineList(roomId, lineUpType)
+
+    /** Takes bid out of the line-up lineUpType; userType 1 when bid is the own account, else 2. */
+    fun operateGuard(roomId: String, bid: String, lineUpType: Int, userType: Int): Observable<ApiResponse<String>> =
+            api.cancelVoiceRoomLineUp(roomId, bid, lineUpType, userType).map(::toResponse).toObservable()
+
+    // ---- cutting in line (lineType 1 mic line-up, 2 order list)
+
+    /** Opens cutting in line for the line type. */
+    fun getCutLineState(roomId: String, lineType: Int): Observable<ApiResponse<String>> =
+            api.openCutInLine(roomId, lineType).map(::toResponse).toObservable()
+
+    /** Pauses cutting in line for the line type after seconds (0: now). */
+    fun startCutLine(roomId: String, lineType: Int, seconds: Int): Observable<ApiResponse<String>> =
+            api.closeCutInLine(roomId, lineType, seconds).map(::toResponse).toObservable()
+
+    /** Sends giftNum gifts giftId to toBid to pass targetBid in the line targetType. */
+    fun cutLine(roomId: String, roomType: Int, toBid: String, giftId: String, giftNum: Int, targetBid: String, targetType: Int): Observable<ApiResponse<CutLineResultEntity>> =
+            api.cutInVoiceRoomLineUp(roomId, roomType, toBid, giftId, giftNum, targetBid, targetType)
+                    .map { ResponseParser.parseBodyAllowEmpty(it, CutLineResultEntity::class.java) }.toObservable()
+
+    // ---- dispatch-order rooms (on VoiceRoomService)
+
+    /** The games and service types a dispatch order of the given category type can ask for. */
+    fun getOrderDemands(roomId: String, categoryType: Int): Flowable<HunterServiceOption> =
+            VoiceRoomService.getInstance().getHunterServiceOption(roomId, categoryType)
+
+    /** Sends a dispatch order (the demand) to the room; the arguments in the endpoint's order. */
+    fun sendOrderDemand(roomId: String, categoryType: Int, categoryId: Int, serviceTypeId: Int, unitPrice: Int,
+                        serviceMode: Int, purchaseNum: Int, gender: Int, forGroupMember: Int, remark: String): Flowable<DispatchOrderDemandsEntity> =
+            VoiceRoomService.getInstance().sendOrderDemands(roomId, categoryType, categoryId, serviceTypeId, unitPrice,
+                    serviceMode, purchaseNum, gender, forGroupMember, remark)
+
+    /** The order being dispatched in the room now. */
+    fun getCurrentOrder(roomId: String): Flowable<CurrentDispatchOrderRemoteBean> =
+            VoiceRoomService.getInstance().getCurrentOrder(roomId)
+
+    /** Takes the seat for the dispatched order demandsLogId; the answer's code tells whether it went. */
+    fun queryOrderStatus(roomId: String, demandsLogId: Int): Flowable<ApiResponse<String>> =
+            VoiceRoomService.getInstance().dispatchLineUp(roomId, demandsLogId)
+
+    /** The room's orders that wait for the user's payment. */
+    fun getWaitPayOrder(roomId: String): Flowable<DispatchWaitPayOrderRemoteBean> =
+            VoiceRoomService.getInstance().getWaitPaymentOrder(roomId)
+
+    /** The games and services the boss can order from the hunter. */
+    fun getHunterService(bossBid: String, hunterBid: String): Flowable<CreateOrderOptionNew> =
+            VoiceRoomService.getInstance().getHunterServiceOrderOption(bossBid, hunterBid)
+
+    /** Places the order with the hunter for the boss in the room. */
+    fun createOrder(roomId: String, serviceId: Int, unitPrice: Int, purchaseNum: Int, serviceMode: Int, bossBid: String): Flowable<OrderEntity> =
+            VoiceRoomService.getInstance().createOrder(roomId, serviceId, unitPrice, purchaseNum, serviceMode, bossBid)
 
     private fun toResponse(body: String): ApiResponse<String> = ResponseParser.parseBodyAllowEmpty(body, String::class.java)
 

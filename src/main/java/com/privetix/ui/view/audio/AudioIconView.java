@@ -2,14 +2,14 @@ package com.privetix.ui.view.audio;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 
 import unnamed.AudioStateViewable;
 import unnamed.PlayGuard;
 
 /**
  * The voice icon of a card or list item: an {@link AudioStateView} that the list players
- * (AudioStateViewable) drive, and whose taps a {@link PlayGuard} may refuse.
+ * (AudioStateViewable) drive, and whose taps a {@link PlayGuard} may refuse. Its bg view is
+ * AudioStateView's cover image (getBgView()).
  */
 public class AudioIconView extends AudioStateView implements AudioStateViewable {
 
@@ -37,11 +37,5 @@ public class AudioIconView extends AudioStateView implements AudioStateViewable 
                 return !guard.canPlay();
             }
         });
-    }
-
-    /** The coloured bubble behind the icon and seconds. */
-    @Override
-    public View getBgView() {
-        return getChildAt(0);
     }
 }

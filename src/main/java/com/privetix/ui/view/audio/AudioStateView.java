@@ -34,6 +34,7 @@ public class AudioStateView extends LinearLayout {
     public static final int STATE_PLAYING = 2;
     public static final int STATE_PAUSED = 3;
 
+    private final ImageView bgView;
     private final LinearLayout bubble;
     private final ImageView stateIcon;
     private final TextView timeText;
@@ -59,6 +60,13 @@ public class AudioStateView extends LinearLayout {
         super(context, attrs, defStyleAttr);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
+
+        bgView = new ImageView(context);
+        bgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        LinearLayout.LayoutParams bgParams = new LinearLayout.LayoutParams(dp(40), dp(40));
+        bgParams.rightMargin = dp(8);
+        addView(bgView, bgParams);
+        bgView.setVisibility(GONE);
 
         bubble = new LinearLayout(context);
         bubble.setOrientation(HORIZONTAL);
@@ -103,6 +111,12 @@ public class AudioStateView extends LinearLayout {
             }
         });
         updateViews();
+    }
+
+    /** The clip's cover before the bubble; shown once a caller asks for it to load a cover into. */
+    public ImageView getBgView() {
+        bgView.setVisibility(VISIBLE);
+        return bgView;
     }
 
     private int dp(int value) {

@@ -1,7 +1,7 @@
 package com.privetix.hunter.voicerecptionhall.model.entity
 
 /**
- * Body of the voice-room endpoint VoiceRoomService parses into it. Written from its callers, which
- * only hand it on and read none of its fields.
+ * Answer of the auction steps (end, publish, finish) that VoiceRoomService parses into it: the
+ * server's code (0: done) and message. Written from its callers (AuctionListPresenter reads both).
  */
-class AuctionResponseEntity
+class AuctionResponseEntity(var code: Int = 0, var msg: String = "")

@@ -1,7 +1,11 @@
 package com.privetix.hunter.voicerecptionhall.model.entity
 
+import com.privetix.skeleton.modules.voicereceptionhall.entity.DispatchOrderDemandsEntity
+
 /**
- * Body of the voice-room endpoint VoiceRoomService parses into it. Written from its callers, which
- * only hand it on and read none of its fields.
+ * Body of get_current_order_demands (VoiceRoomService.getCurrentOrder): the order being
+ * dispatched in the room now.
  */
-class CurrentDispatchOrderRemoteBean
+class CurrentDispatchOrderRemoteBean {
+    var currentOrderDemandInfo: DispatchOrderDemandsEntity = DispatchOrderDemandsEntity()
+}

@@ -1,7 +1,9 @@
 package com.privetix.hunter.voicerecptionhall.model.entity
 
 /**
- * Body of the voice-room endpoint VoiceRoomService parses into it. Written from its callers, which
- * only hand it on and read none of its fields.
+ * Body of get_wait_payment_orders (VoiceRoomService.getWaitPaymentOrder): the room's orders that
+ * wait for the user's payment.
  */
-class DispatchWaitPayOrderRemoteBean
+class DispatchWaitPayOrderRemoteBean {
+    var orderList: MutableList<DispatchWaitPayOrderEntity> = mutableListOf()
+}

@@ -1,7 +1,9 @@
 package com.privetix.hunter.voicerecptionhall.model.entity
 
 /**
- * Body of the voice-room endpoint VoiceRoomService parses into it. Written from its callers, which
- * only hand it on and read none of its fields.
+ * Body of get_order_demands_config (VoiceRoomService.getHunterServiceOption): the games a
+ * dispatch order can ask for, each with its service types.
  */
-class HunterServiceOption
+class HunterServiceOption {
+    var categoryServiceList: MutableList<CategoryServiceEntity> = mutableListOf()
+}

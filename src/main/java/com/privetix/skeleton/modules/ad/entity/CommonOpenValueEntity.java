@@ -14,7 +14,7 @@ public class CommonOpenValueEntity implements Parcelable {
     private String cocosRoomId;
     private int roomType;
     private String presenterBid;
-    private String roomStatusFormat;
+    private int roomStatusFormat;
     private OpenValueExtraEntity extra;
 
     public CommonOpenValueEntity() {
@@ -68,11 +68,11 @@ public class CommonOpenValueEntity implements Parcelable {
         this.presenterBid = presenterBid;
     }
 
-    public String getRoomStatusFormat() {
+    public int getRoomStatusFormat() {
         return roomStatusFormat;
     }
 
-    public void setRoomStatusFormat(String roomStatusFormat) {
+    public void setRoomStatusFormat(int roomStatusFormat) {
         this.roomStatusFormat = roomStatusFormat;
     }
 
@@ -97,7 +97,7 @@ public class CommonOpenValueEntity implements Parcelable {
         dest.writeString(this.cocosRoomId);
         dest.writeInt(this.roomType);
         dest.writeString(this.presenterBid);
-        dest.writeString(this.roomStatusFormat);
+        dest.writeInt(this.roomStatusFormat);
         dest.writeParcelable(this.extra, flags);
     }
 
@@ -108,7 +108,7 @@ public class CommonOpenValueEntity implements Parcelable {
         this.cocosRoomId = in.readString();
         this.roomType = in.readInt();
         this.presenterBid = in.readString();
-        this.roomStatusFormat = in.readString();
+        this.roomStatusFormat = in.readInt();
         this.extra = in.readParcelable(OpenValueExtraEntity.class.getClassLoader());
     }
 

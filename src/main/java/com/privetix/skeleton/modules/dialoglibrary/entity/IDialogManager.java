@@ -78,4 +78,7 @@ public interface IDialogManager {
 
     /** The voucher (coupon) gift dialog for couponId. */
     void showCouponGiftDialog(FragmentManager manager, String couponId);
+
+    /** The dialog that adds a link (html) to a text; listener gets the result. */
+    void showAddHtmlDialog(FragmentManager manager, unnamed.TextListener listener);
 }

@@ -35,6 +35,8 @@ public class BaseUserInfo implements Parcelable {
     public int isLocalIdol;
     public String levelIcon;
     public String levelFormat;
+    /** The IM token of the signed-in user's own info; a fetched profile has none, so HunterInfoPresenter2 carries the stored one over. Not parcelled. */
+    public String imToken;
     public long charms;
     public String birthdayFormat;
     public String fansNumFormat;

@@ -19,6 +19,10 @@ data class FavorRoomInfoEntity(
 
     override fun describeContents() = 0
 
+    /** The guests' heart points and the guests' heart choices (read from the room info; not parcelled). */
+    var favorScoreList: MutableList<VoiceRoomFavorScoreEntity>? = null
+    var favorSelectedList: MutableList<FavorUserEntity>? = null
+
     companion object CREATOR : Parcelable.Creator<FavorRoomInfoEntity> {
         override fun createFromParcel(source: Parcel): FavorRoomInfoEntity = FavorRoomInfoEntity(source)
 

@@ -43,6 +43,9 @@ data class VoiceRoomExpressEntity(
 
     override fun describeContents() = 0
 
+    /** 1 once the animated face has played in the message list (it then shows its static picture); not parcelled. */
+    var isShowAnimation: Int = 0
+
     companion object CREATOR : Parcelable.Creator<VoiceRoomExpressEntity> {
         override fun createFromParcel(source: Parcel): VoiceRoomExpressEntity = VoiceRoomExpressEntity(source)
 

@@ -20,6 +20,19 @@ data class VoiceRoomGiftLineUserExtraCrtl(
         var animLoopCount: Long = 0L,
         var giftNum: Long = 0L
 ) : Parcelable {
+    /** When the server made this gift line (ms); 0 when it sent none. */
+    var createTime: Long = 0L
+    /** When the gift line was last updated (its last combo), in seconds, as the all-gift list shows it. */
+    var updateTime: Long = 0L
+
+    // The gift line's display state on this device (VoiceRoomGiftLineManager); not parcelled.
+    var enterTime: Long = 0L
+    var isEnter: Boolean = false
+    var maxDelayTime: Long = 0L
+    var showAnimEnd: Boolean = false
+    var showTimeEnd: Boolean = false
+    var compareKey: String? = null
+
     constructor(source: Parcel) : this(
             source.createTypedArrayList(VoiceRoomGiftLineUserTrackQueueMaxNum.CREATOR),
             source.readLong(),

@@ -4,7 +4,7 @@ import android.support.annotation.DrawableRes
 
 import com.privetix.hunter.voicerecptionhall.R
 
-enum class Hat constructor(minValue: Int, maxValue: Int, @param:DrawableRes val resId: Int) {
+enum class Hat constructor(val minValue: Int, val maxValue: Int, @param:DrawableRes val resId: Int) {
 
     /*
 

@@ -1,0 +1,70 @@
+package unnamed;
+
+import com.hh.core.entity.AuthResultInfo;
+import com.valnetec.base.http.model.ResultParams;
+
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * The long connection's login as the app's login flow drives it: the state of the connection
+ * account (1 logging in, 2 logged in, 3 kicked, 6 logged out) and logging it in or out through
+ * CoreProxy's AccountManager, which starts the connection once authenticated.
+ */
+public class ImLoginController {
+
+    private static final ImLoginController INSTANCE = new ImLoginController();
+
+    public static ImLoginController getInstance() {
+        return INSTANCE;
+    }
+
+    public int getConnectStatus() {
+        return CoreProxy.getAccountManager().getAccountLogic().getLoginStatus();
+    }
+
+    /**
+     * Authenticates the connection account on an io thread and starts the connection; emits
+     * whether that succeeded. The callback, when given, gets the same result.
+     */
+    public Observable<Boolean> connect(final ResultCallback2<String> callback) {
+        return Observable.fromCallable(() -> {
+            ResultParams<AuthResultInfo> result = CoreProxy.getAccountManager().authenticate(true, 0, AppUtils.EMPTY_HTTP_LISTENER);
+            boolean ok = result.code == 0;
+            if (callback != null) {
+                if (ok) {
+                    callback.onSuccess(result.msg);
+                } else {
+                    callback.onError(result.code, result.msg);
+                }
+            }
+            return ok;
+        }).subscribeOn(Schedulers.io());
+    }
+
+    /** After a new login: drops the connection's old login and logs in again as the new account. */
+    public Observable<Boolean> refresh() {
+        return Observable.fromCallable(() -> {
+            if (CoreProxy.getAccountManager().isLoggedIn()) {
+                CoreProxy.getAccountManager().logout();
+            }
+            return true;
+        }).subscribeOn(Schedulers.io()).flatMap(ignored -> connect(null));
+    }
+
+    /** Syncs the connection account with the current login (LoginManager2, after a partner login). */
+    public void sync() {
+        refresh().subscribe(ok -> {
+        }, Throwable::printStackTrace);
+    }
+
+    /** Logs the connection account out. */
+    public void stop() {
+        CoreProxy.getAccountManager().logout();
+    }
+
+    /** Leaves the room, disconnects and resets the room SDK (a later room entry starts it again). */
+    public void clear() {
+        RoomAppManager.destroy();
+    }
+}
