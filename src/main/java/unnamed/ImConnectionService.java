@@ -20,14 +20,14 @@ public class ImConnectionService {
         return this;
     }
 
-    public boolean isConnected() {
-        return ImComponentHolder.getMessageService().isConnected();
-    }
-
     /** The IM login status: 2 while logged in, 1 while connecting, 0 otherwise. */
     public int getState() {
         IAccountLogic logic = NetworkClient.getAccountLogic();
         return logic == null ? 0 : logic.getLoginStatus();
+    }
+
+    public boolean isConnected() {
+        return getState() == 2;
     }
 
     public void ensureConnected() {
