@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.privetix.imlibrary.im.message.definition.ImMessageDefinition;
 import com.privetix.skeleton.modules.im.entity.OtherSpecialStatus;
 
 import java.util.Map;
@@ -7,8 +8,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The IM plugin. AppInitializer2 adds it to its modules and passes it to AppComponentsBuilder,
- * which hands it out as the component's ImModule3; it has no work of its own at start, resume or
- * pause, and keeps the receivers' special-care statuses the chat sends with.
+ * which hands it out as the component's ImModule3. Its start initializes the IM client (before the
+ * order plugin's start asks it for its message manager) over the account logic the room SDK uses
+ * too, and it keeps the receivers' special-care statuses the chat sends with.
  */
 public class ImModule implements ImModule3 {
     private final Map<String, OtherSpecialStatus> specialStatusMap = new ConcurrentHashMap<>();
@@ -20,6 +22,8 @@ public class ImModule implements ImModule3 {
 
     @Override
     public void showLoading() {
+        IMClient.init(new IMClientParams(SkeletonDI.appCmp().getAppContext(), false,
+                CoreProxy.getAccountManager().getAccountLogic(), new ImMessageDefinition()));
     }
 
     @Override

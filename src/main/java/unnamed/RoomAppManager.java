@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class RoomAppManager {
     private static final String TAG = "RoomApp";
     private static RoomEventNotifier roomEventNotifier;
-    private static AuthParams authParams;
+    private static AuthParams authParams = new AuthParams();
     private static ThreadPool threadPool;
 
     private static Context context = null;
