@@ -19,10 +19,6 @@ public interface HomePageCategoryView2 extends BaseView {
 
     void setSubtitle(String subtitle);
 
-    void setSortType(String sortType);
-
-    void setCategoryId(String categoryId);
-
     /**
      * The refresh flag travels with the bean so the implementation can tell a refresh from a later
      * page.
@@ -78,8 +74,6 @@ public interface HomePageCategoryView2 extends BaseView {
     void showTitle(String title);
 
     void resetFilters();
-
-    void onStart();
 
     void reload();
 

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 
 import com.privetix.skeleton.modules.medialibrary.entity.LocalMedia;
 import com.privetix.skeleton.modules.weex.entity.UploadImgInfo;
+import com.privetix.weex.entity.BridgeInfo;
+import com.taobao.weex.WXEnvironment;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -117,6 +119,26 @@ public class WeexManager implements WeexMediaView {
         openPage(context, null, WebUrls.getPageUrl(pageId), data);
     }
 
+
+    /**
+     * Hands a bridge message from a page's script to every bridge callback, with the page view
+     * bound last; dropped while no page view is bound.
+     */
+    public void handleBridge(BridgeInfo bridgeInfo) {
+        WeexPageView view = uploadCallbackRef == null ? null : uploadCallbackRef.get();
+        if (view == null) {
+            return;
+        }
+        for (BridgeCallback listener : new ArrayList<>(listeners)) {
+            listener.onBridgeResult(view, bridgeInfo);
+        }
+    }
+
+    /** Lets the Weex runtime connect to the debug server at debugServer (a page's _wx_devtool). */
+    public void enableDevtool(boolean enable, String debugServer) {
+        WXEnvironment.sDebugServerConnectable = enable;
+        WXEnvironment.sRemoteDebugProxyUrl = debugServer;
+    }
 
     @Override
     public void notifyResult(boolean result, String data) {

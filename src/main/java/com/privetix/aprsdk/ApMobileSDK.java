@@ -125,6 +125,15 @@ public class ApMobileSDK {
         send("advclick", "eventid", eventId, "params", params);
     }
 
+    /**
+     * The address a page opens for a tracked link: the click on label is reported as an ad click
+     * of advId, and url is handed back to be opened.
+     */
+    public String getRedictURL(String url, String advId, String label) {
+        send("advclick", "eventid", label, "advid", advId, "url", url);
+        return url;
+    }
+
     /** An ad action: act is "click" or "view". */
     public void advact(String advId, String eventId, String act) {
         send("advact", "advid", advId, "eventid", eventId, "act", act);

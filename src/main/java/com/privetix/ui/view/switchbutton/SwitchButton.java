@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.CompoundButton;
 
@@ -20,6 +21,7 @@ public class SwitchButton extends CompoundButton {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF track = new RectF();
     private OnCheckedChangeListener listener;
+    private final Configuration configuration = new Configuration();
 
     public SwitchButton(Context context) {
         this(context, null);
@@ -59,6 +61,28 @@ public class SwitchButton extends CompoundButton {
         updateChecked(checked, notify);
     }
 
+    /** The look a caller may change: the track drawn when checked. */
+    public Configuration getConfiguration() {
+        return configuration;
+    }
+
+    public class Configuration {
+        private Drawable onDrawable;
+
+        /** The track's corner radius: half its height. */
+        public float getRadius() {
+            float density = getResources().getDisplayMetrics().density;
+            int height = getHeight() - getPaddingTop() - getPaddingBottom();
+            return (height > 0 ? Math.min(height, 26 * density) : 26 * density) / 2f;
+        }
+
+        /** The track drawn when checked, in place of the red one. */
+        public void setOnDrawable(Drawable onDrawable) {
+            this.onDrawable = onDrawable;
+            invalidate();
+        }
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float density = getResources().getDisplayMetrics().density;
@@ -78,7 +102,12 @@ public class SwitchButton extends CompoundButton {
         track.set(right - trackWidth, top, right, top + trackHeight);
         float radius = trackHeight / 2f;
         paint.setColor(isEnabled() ? (isChecked() ? CHECKED_COLOR : UNCHECKED_COLOR) : UNCHECKED_COLOR);
-        canvas.drawRoundRect(track, radius, radius, paint);
+        if (isEnabled() && isChecked() && configuration.onDrawable != null) {
+            configuration.onDrawable.setBounds((int) track.left, (int) track.top, (int) track.right, (int) track.bottom);
+            configuration.onDrawable.draw(canvas);
+        } else {
+            canvas.drawRoundRect(track, radius, radius, paint);
+        }
         float thumbRadius = radius - 2 * density;
         float cx = isChecked() ? track.right - radius : track.left + radius;
         paint.setColor(Color.WHITE);

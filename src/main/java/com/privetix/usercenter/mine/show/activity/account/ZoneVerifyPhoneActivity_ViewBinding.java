@@ -34,12 +34,12 @@ public class ZoneVerifyPhoneActivity_ViewBinding implements Unbinder {
 
     // Each lookup fails the whole bind if the id is missing or the view has another type, so the
     // layout and the field types must change together.
-    activity.pwdInputVerifyPhone = Utils.findRequiredViewAsType(view, R.id.pwd_input_verify_phone, "field 'pwdInputVerifyPhone'", PasswordInputView.class);
-    activity.tvVerifyPhoneHead = Utils.findRequiredViewAsType(view, R.id.tv_verify_phone_head, "field 'tvVerifyPhoneHead'", TextView.class);
-    activity.tvVerifyPhoneEnd = Utils.findRequiredViewAsType(view, R.id.tv_verify_phone_end, "field 'tvVerifyPhoneEnd'", TextView.class);
-    activity.btnVerifyPhoneNext = Utils.findRequiredViewAsType(view, R.id.btn_verify_phone_next, "field 'btnVerifyPhoneNext'", CustomButton.class);
-    activity.tvVerifyPhoneTip = Utils.findRequiredViewAsType(view, R.id.tv_verify_phone_tip, "field 'tvVerifyPhoneTip'", TextView.class);
-    activity.asl_view = Utils.findRequiredViewAsType(view, R.id.asl_view, "field 'asl_view'", AllStatusLayout.class);
+    activity.passwordInput = Utils.findRequiredViewAsType(view, R.id.pwd_input_verify_phone, "field 'passwordInput'", PasswordInputView.class);
+    activity.headText = Utils.findRequiredViewAsType(view, R.id.tv_verify_phone_head, "field 'headText'", TextView.class);
+    activity.endText = Utils.findRequiredViewAsType(view, R.id.tv_verify_phone_end, "field 'endText'", TextView.class);
+    activity.nextButton = Utils.findRequiredViewAsType(view, R.id.btn_verify_phone_next, "field 'nextButton'", CustomButton.class);
+    activity.tipText = Utils.findRequiredViewAsType(view, R.id.tv_verify_phone_tip, "field 'tipText'", TextView.class);
+    activity.statusLayout = Utils.findRequiredViewAsType(view, R.id.asl_view, "field 'statusLayout'", AllStatusLayout.class);
   }
 
   @Override
@@ -51,11 +51,11 @@ public class ZoneVerifyPhoneActivity_ViewBinding implements Unbinder {
     if (activity == null) throw new IllegalStateException("Bindings already cleared.");
     this.activity = null;
 
-    activity.pwdInputVerifyPhone = null;
-    activity.tvVerifyPhoneHead = null;
-    activity.tvVerifyPhoneEnd = null;
-    activity.btnVerifyPhoneNext = null;
-    activity.tvVerifyPhoneTip = null;
-    activity.asl_view = null;
+    activity.passwordInput = null;
+    activity.headText = null;
+    activity.endText = null;
+    activity.nextButton = null;
+    activity.tipText = null;
+    activity.statusLayout = null;
   }
 }

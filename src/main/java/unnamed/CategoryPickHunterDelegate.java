@@ -86,7 +86,7 @@ public class CategoryPickHunterDelegate extends BaseCategoryDelegate<CategoryDel
         final boolean male = user.gender != 2;
         //头像
         ImageView hunterIcon = view.findViewById(R.id.iv_hunter_icon);
-        SkeletonDI.getInstance().getImageManager().display(user.getPortraitUrl(3), hunterIcon, DisplayOptions2.portraitOptions());
+        SkeletonDI.getInstance().getImageManager().display(user.getPortraitUrl(3), hunterIcon, DisplayOptions2.defaultAvatarOptions());
         //游戏标签
         final TextView hunterGameTag = view.findViewById(R.id.tv_hunter_game_tag);
         // Only the hunter's first category is used as the game tag.
@@ -116,7 +116,7 @@ public class CategoryPickHunterDelegate extends BaseCategoryDelegate<CategoryDel
             voiceView.setVoiceEntity(voiceEntity);
             // consume clicks so they do not open the hunter detail
             voiceView.setOnClickListener(v -> {});
-            voiceView.setOnStateListener(AppConfig.getAudio().getStateListener());
+            voiceView.setOnStateListener(host.getHost().getClickListener());
         } else {
             voiceView.setVisibility(View.GONE);
         }
@@ -125,11 +125,10 @@ public class CategoryPickHunterDelegate extends BaseCategoryDelegate<CategoryDel
             // The hunter page opens only for a logged-in user viewing another account. Otherwise
             // the click does nothing.
             if (SkeletonDI.getInstance().getAccountManager().isLoggedIn() && !SkeletonDI.getInstance().getAccountManager().getAccountBid().equals(user.bid)) {
-                SkeletonDI.getInstance().getRouter().hunterHomePage()
-                        .with(view.getContext(), user.bid,
-                                user.nickname, user.getPortraitUrl(2))
-                        .setFrom(1)
-                        .start();
+                SkeletonDI.getInstance().getOrderModule()
+                        .openImPage(view.getContext(), user.bid,
+                                user.nickname, user.getPortraitUrl(2),
+                                1);
             }
         });
         //评分
@@ -140,15 +139,15 @@ public class CategoryPickHunterDelegate extends BaseCategoryDelegate<CategoryDel
                 .setShowText(false);
         hunterGameTag.setBackgroundResource(male ? R.drawable.shape_bg_pick_male_hunter_game_tag : R.drawable.shape_bg_pick_female_hunter_game_tag);
         // This runs after the category check above and decides the tag's final visibility. Only
-        // the flag value "0" shows it.
-        hunterGameTag.setVisibility("0".equals(AppConfig.getGameTagFlag()) ? View.VISIBLE : View.GONE);
+        // the category id "0" (all categories) shows it.
+        hunterGameTag.setVisibility("0".equals(host.getSortType()) ? View.VISIBLE : View.GONE);
         //性别标识
         Drawable drawable = hunterName.getContext().getResources().getDrawable(male ? R.drawable.icon_male_sex : R.drawable.icon_female_sex);
         // Drawables passed to setCompoundDrawables need explicit bounds, or they draw at zero
         // size.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         // Under this configuration the name shows no gender icon.
-        if ("美女陪玩".equals(AppConfig.getCurrent())) {
+        if ("美女陪玩".equals(host.getCategoryName())) {
             hunterName.setCompoundDrawables(null, null, null, null);
         } else {
             hunterName.setCompoundDrawables(null, null, drawable, null);//设置到控件中

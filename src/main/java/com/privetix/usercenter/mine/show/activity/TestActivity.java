@@ -11,17 +11,17 @@ import com.privetix.ui.button.CustomButton;
 import com.privetix.ui.statusview.AllStatusLayout;
 import com.privetix.usercenter.R;
 
-import unnamed.AppComponent;
 import unnamed.Logger2;
-import unnamed.MediaPickCallback;
-import unnamed.MediaPicker;
-import unnamed.PopupBuilder;
-import unnamed.PopupCallback;
-import unnamed.PopupDialog;
+import unnamed.PhotoCallback;
+import unnamed.PhotoPicker;
+import unnamed.SkeletonDI;
+import unnamed.DialogCallback2;
+import unnamed.DialogWrapper;
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder;
 
 public class TestActivity extends BaseActivity {
     private AllStatusLayout statusLayout;
-    private MediaPicker mediaPicker;
+    private PhotoPicker mediaPicker;
     private CustomButton customButton;
 
     @Override
@@ -29,7 +29,7 @@ public class TestActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_activity_test);
         statusLayout = findViewById(R.id.asl_view);
-        mediaPicker = AppComponent.getInstance().getMediaModule().getMediaPicker();
+        mediaPicker = SkeletonDI.getInstance().getMediaModule().createPhotoPicker();
 
         findViewById(R.id.btn_1).setOnClickListener(this::showNetworkError);
         findViewById(R.id.btn_2).setOnClickListener(this::openSimplePopup);
@@ -48,35 +48,35 @@ public class TestActivity extends BaseActivity {
     }
 
     private void openSimplePopup(View view) {
-        AppComponent.getInstance().getPopupManager().showPopup(this, new PopupBuilder().setCancelable(false).setTitle("hahaha"));
+        SkeletonDI.getInstance().getDialogManager().showDialog(this, new ConfirmDialogBuilder().setCancelable(false).setTitle("hahaha"));
     }
 
     private void openCallbackPopup(View view) {
-        AppComponent.getInstance().getPopupManager().showPopupWithCallback(this, new PopupBuilder()
+        SkeletonDI.getInstance().getDialogManager().showDialog(this, new ConfirmDialogBuilder()
                 .setCancelable(true)
-                .setShowCancelButton(false)
-                .setTitle("hahaha"), new PopupCallback() {
+                .setNegativeVisible(false)
+                .setTitle("hahaha"), new DialogCallback2() {
             @Override
-            public void onPositive(PopupDialog popupDialog) {
-                popupDialog.dismiss();
+            public void onPositiveClick(DialogWrapper popupDialog) {
+                popupDialog.dismiss2();
             }
 
             @Override
-            public void onNegative(PopupDialog popupDialog) {
+            public void onNegativeClick(DialogWrapper popupDialog) {
 
             }
         });
     }
 
     private void openCustomPopup(View view) {
-        AppComponent.getInstance().getPopupManager().showPopup(this, new PopupBuilder()
+        SkeletonDI.getInstance().getDialogManager().showDialog(this, new ConfirmDialogBuilder()
                 .setCancelable(true)
                 .setContent("hahaha"));
 
     }
 
     private void pickMedia(View view) {
-        mediaPicker.open(this);
+        mediaPicker.openCamera(this);
     }
 
     private void showLoadingStatus(View view) {
@@ -90,14 +90,14 @@ public class TestActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        mediaPicker.handleResult(this, requestCode, resultCode, data, mediaPicker.getMediaType(), new MediaPickCallback() {
+        mediaPicker.onActivityResult(this, requestCode, resultCode, data, mediaPicker.getCapturePath(), new PhotoCallback() {
             @Override
-            public void onMediaPicked(LocalMedia localMedia) {
+            public void onSuccess(LocalMedia localMedia) {
                 Logger2.log("localMedia.getCompressPath()" + localMedia.getCompressPath());
             }
 
             @Override
-            public void onPickCanceled() {
+            public void onFailure() {
 
             }
         });

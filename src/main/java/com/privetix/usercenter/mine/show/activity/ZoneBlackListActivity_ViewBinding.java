@@ -6,7 +6,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import com.privetix.ui.pulltorefresh.PullToRefreshRecyclerView;
+import android.support.v7.widget.RecyclerView;
 import com.privetix.ui.statusview.AllStatusLayout;
 import com.privetix.usercenter.R;
 
@@ -25,8 +25,8 @@ public class ZoneBlackListActivity_ViewBinding implements Unbinder {
   public ZoneBlackListActivity_ViewBinding(ZoneBlackListActivity target, View source) {
     this.target = target;
 
-    target.ptr_recycler_view = Utils.findRequiredViewAsType(source, R.id.ptr_recycler_view, "field 'ptr_recycler_view'", PullToRefreshRecyclerView.class);
-    target.asl_view = Utils.findRequiredViewAsType(source, R.id.asl_view, "field 'asl_view'", AllStatusLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.ptr_recycler_view_list, "field 'recyclerView'", RecyclerView.class);
+    target.statusLayout = Utils.findRequiredViewAsType(source, R.id.asl_view, "field 'statusLayout'", AllStatusLayout.class);
   }
 
   @Override
@@ -36,7 +36,7 @@ public class ZoneBlackListActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.ptr_recycler_view = null;
-    target.asl_view = null;
+    target.recyclerView = null;
+    target.statusLayout = null;
   }
 }

@@ -12,8 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.Cookie;
-import unnamed.CookieStore;
 import unnamed.Logger2;
+import unnamed.NetClient;
 
 public class WeexCookieModule extends WXModule {
 
@@ -38,7 +38,7 @@ public class WeexCookieModule extends WXModule {
     @JSMethod(uiThread = false)
     public void set(String key, String value, String options) {
         Logger2.log(TAG, "setCookie  -->  key : " + key + " attribute : " + options);
-        Cookie.CookieBuilder builder = new Cookie.CookieBuilder();
+        Cookie.Builder builder = new Cookie.Builder();
         if (options != null) {
             JSONObject attributeObj = JSON.parseObject(options);
             attributeObj.get("path");
@@ -61,7 +61,7 @@ public class WeexCookieModule extends WXModule {
 
     @JSMethod(uiThread = false)
     public void setOneDay(String key, String value, String domain) {
-        Cookie cookie = new Cookie.CookieBuilder().
+        Cookie cookie = new Cookie.Builder().
                 name(key).
                 value(value).
                 domain(domain).
@@ -74,7 +74,7 @@ public class WeexCookieModule extends WXModule {
         if (domain == null) {
             domain = "gamehub.example";
         }
-        List<Cookie> cookieList = CookieStore.getCookies();
+        List<Cookie> cookieList = NetClient.getHeaders();
         String rst = null;
         if (cookieList != null && cookieList.size() > 0) {
             for (Cookie cookie : cookieList) {
@@ -90,6 +90,6 @@ public class WeexCookieModule extends WXModule {
     private void addCookie(Cookie cookie) {
         List<Cookie> cookies = new ArrayList<Cookie>();
         cookies.add(cookie);
-        CookieStore.saveCookies(cookies);
+        NetClient.setHeaders(cookies);
     }
 }

@@ -28,7 +28,7 @@ import unnamed.CheckAccountCallback;
 import unnamed.InputUtils;
 import unnamed.LoadingDialog;
 import unnamed.SmsCodeApi;
-import unnamed.SmsCodeCallback;
+import unnamed.SoftKeyboardUtils;
 import unnamed.StatisticsUtil;
 
 /**
@@ -262,7 +262,7 @@ public class BindPhoneActivity extends UCBaseActivity implements
 	public void onClick(View view) {
 		if (commitButton == view) {
 			// 提交
-			loadingDialog.setTip(163, "正在提交");
+			loadingDialog.showHint(163, "正在提交");
 			loadingDialog.show();
 			BindPhoneApi.bindPhone(this, phoneEdit.getText().toString().trim(),
 					checkNumEdit.getText().toString().trim(), new BindPhoneCallback() {
@@ -360,7 +360,7 @@ public class BindPhoneActivity extends UCBaseActivity implements
 		countDownTimer.start();
 		SmsCodeApi.sendSmsCode(this,
 				phoneEdit.getText()
-						.toString().trim(), "bind", new SmsCodeCallback() {
+						.toString().trim(), "bind", new SmsCodeApi.Callback() {
 
 					@Override
 					public void onFailure(int errorCode, String errorMsg) {
@@ -412,7 +412,7 @@ public class BindPhoneActivity extends UCBaseActivity implements
 					|| x > view.getRight()
 					|| y < view.getTop()
 					|| y > view.getBottom()) {
-				InputUtils.hideSoftInput(this);
+				SoftKeyboardUtils.hideKeyboardForActivity(this);
 			}
 		}
 		return super.dispatchTouchEvent(ev);

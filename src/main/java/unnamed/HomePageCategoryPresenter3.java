@@ -341,7 +341,7 @@ public class HomePageCategoryPresenter3 extends BasePresenter2<HomePageCategoryV
                             // empty later page keeps the rows and only ends loading.
                             if (pageIndex == 1) {
                                 delegateList.clear();
-                                view.showEmpty();
+                                view.showLoading();
                             } else {
                                 view.hideLoading();
                             }
@@ -468,7 +468,7 @@ public class HomePageCategoryPresenter3 extends BasePresenter2<HomePageCategoryV
     private CategoryFilterView viewCallback = new CategoryFilterView() {
         @Override
         public void setCategoryName(String name) {
-            view.setSortType(name);
+            view.showMessage(name);
         }
 
         @Override
@@ -493,7 +493,7 @@ public class HomePageCategoryPresenter3 extends BasePresenter2<HomePageCategoryV
 
         @Override
         public void showLoading() {
-            view.onStart();
+            view.showSortDialog();
         }
 
         @Override
@@ -521,7 +521,7 @@ public class HomePageCategoryPresenter3 extends BasePresenter2<HomePageCategoryV
     }
 
     public void refreshView() {
-        view.refresh();
+        view.showEmpty();
     }
 
     /**
@@ -535,16 +535,16 @@ public class HomePageCategoryPresenter3 extends BasePresenter2<HomePageCategoryV
 
         switch (sort) {
             case 1:
-                view.setCategoryId("综合");
+                view.setSortText("综合");
                 break;
             case 2:
-                view.setCategoryId("接单");
+                view.setSortText("接单");
                 break;
             case 3:
-                view.setCategoryId("价格");
+                view.setSortText("价格");
                 break;
             case 4:
-                view.setCategoryId("价格");
+                view.setSortText("价格");
                 break;
         }
     }

@@ -16,11 +16,11 @@ import java.util.List;
 
 import unnamed.DensityUtils;
 import unnamed.NetworkUtils2;
-import unnamed.VideoPlayer;
+import unnamed.TopGalleryFragment;
 
 public class TestPersonActivity extends BaseActivity{
 
-    private List<VideoPlayer> videos = new ArrayList<>();
+    private List<TopGalleryFragment> videos = new ArrayList<>();
     private FullScreenListener fullScreenListener;
     private ConfigScrollViewPager topGallery;
     private boolean active = true;
@@ -33,16 +33,16 @@ public class TestPersonActivity extends BaseActivity{
     }
 
     private void initGallery() {
-        VideoPlayer video1 = VideoPlayer.newInstance("http://media.example/user/card/card_480.mp4?l=d", 1, true);
-        VideoPlayer video2 = VideoPlayer.newInstance("http://img02.tooopen.com/images/20160122/tooopen_sy_155242698349.jpg", 2, false);
-        VideoPlayer video3 = VideoPlayer.newInstance("http://pic18.nipic.com/20120206/8225740_103150240179_2.jpg", 2, false);
+        TopGalleryFragment video1 = TopGalleryFragment.Companion.newInstance("http://media.example/user/card/card_480.mp4?l=d", 1, true);
+        TopGalleryFragment video2 = TopGalleryFragment.Companion.newInstance("http://img02.tooopen.com/images/20160122/tooopen_sy_155242698349.jpg", 2, false);
+        TopGalleryFragment video3 = TopGalleryFragment.Companion.newInstance("http://pic18.nipic.com/20120206/8225740_103150240179_2.jpg", 2, false);
 
         videos.add(video1);
         videos.add(video2);
         videos.add(video3);
 
         fullScreenListener = new FullScreenListener();
-        video1.setListener(fullScreenListener);
+        video1.setGalleryListener(fullScreenListener);
         topGallery = findViewById(R.id.vp_top_gallery);
         topGallery.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -57,28 +57,33 @@ public class TestPersonActivity extends BaseActivity{
         });
     }
 
-    class FullScreenListener implements VideoPlayer.Listener {
+    class FullScreenListener implements TopGalleryFragment.GalleryListener {
 
         private FullScreenListener() {
         }
 
         @Override
-        public void onPrepared() {
+        public void onVideoStart() {
 
         }
 
         @Override
-        public void onCompletion() {
+        public void onPlayStateChanged(boolean isPlaying) {
 
         }
 
         @Override
-        public void onRelease() {
+        public void onVideoResume() {
 
         }
 
         @Override
-        public void onFullScreenChanged(boolean isFullScreen) {
+        public void onClickImage() {
+
+        }
+
+        @Override
+        public void onClickScreen(boolean isFullScreen) {
             if(isFullScreen){
                 //全屏时画廊铺满整个屏幕
                 int screenWidth = DensityUtils.getScreenWidth(TestPersonActivity.this);
@@ -127,6 +132,6 @@ public class TestPersonActivity extends BaseActivity{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        videos.get(0).release();
+        videos.get(0).pauseVideo();
     }
 }

@@ -16,12 +16,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.AppComponent;
 import unnamed.PermissionCallback;
 import unnamed.PermissionHelper;
-import unnamed.PermissionLabels;
+import unnamed.PermissionGroupMapper;
 import unnamed.PermissionRequest;
-import unnamed.PopupBuilder;
+import unnamed.SkeletonDI;
+import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder;
 
 /**
  * Builder-style request tied to target, whose Context comes from PermissionHelper. Results come
@@ -228,7 +228,7 @@ public class PermissionImpl implements PermissionRequest {
                     StringBuilder sb = new StringBuilder();
                     for (String reject : rejects) {
                         if (!PermissionHelper.shouldShowRationale(target, reject)) { // 获取权限的显示名称
-                            sb.append(PermissionLabels.getLabel(reject)).append("、");
+                            sb.append(PermissionGroupMapper.getInstance().getGroupName(reject)).append("、");
                         }
                     }
                     String rationale;
@@ -245,10 +245,10 @@ public class PermissionImpl implements PermissionRequest {
                         // possibly empty.
                         rationale = settingRationale;
                     }
-                    PopupBuilder builder = new PopupBuilder().setTitle("提示").setMessage(rationale).setButtonText("知道了");
+                    ConfirmDialogBuilder builder = new ConfirmDialogBuilder().setTitle("提示").setMessage(rationale).setButtonText("知道了");
                     // Unregistering and reporting wait until the user taps the button. The try
                     // covers a receiver that is already unregistered.
-                    AppComponent.getInstance().getPopupManager().show(context, builder).setOnButtonClickListener(new View.OnClickListener() {
+                    SkeletonDI.getInstance().getDialogManager().show(context, builder).setNeutralListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             try {

@@ -29,16 +29,16 @@ public class MessageNotifyActivity_ViewBinding implements Unbinder {
   public MessageNotifyActivity_ViewBinding(final MessageNotifyActivity target, View source) {
     this.target = target;
 
-    target.zoneTvSettingNotifyPush = Utils.findRequiredViewAsType(source, R.id.zone_tv_setting_notify_push, "field 'zoneTvSettingNotifyPush'", TextView.class);
-    target.zoneSwitchNotifySound = Utils.findRequiredViewAsType(source, R.id.zone_switch_notify_sound, "field 'zoneSwitchNotifySound'", SwitchButton.class);
-    target.zoneSwitchNotifyShock = Utils.findRequiredViewAsType(source, R.id.zone_switch_notify_shock, "field 'zoneSwitchNotifyShock'", SwitchButton.class);
-    target.llNotifyContainer = Utils.findRequiredViewAsType(source, R.id.ll_notify_container, "field 'llNotifyContainer'", LinearLayout.class);
-    target.zoneSwitchOrdinaryMessageSoundNotify = Utils.findRequiredViewAsType(source, R.id.zone_switch_ordinary_message_sound_notify, "field 'zoneSwitchOrdinaryMessageSoundNotify'", SwitchButton.class);
-    pushView = Utils.findRequiredView(source, R.id.rv_user_setting_notify_push, "method 'onClickedPush'");
+    target.pushStatusText = Utils.findRequiredViewAsType(source, R.id.zone_tv_setting_notify_push, "field 'pushStatusText'", TextView.class);
+    target.soundSwitch = Utils.findRequiredViewAsType(source, R.id.zone_switch_notify_sound, "field 'soundSwitch'", SwitchButton.class);
+    target.shockSwitch = Utils.findRequiredViewAsType(source, R.id.zone_switch_notify_shock, "field 'shockSwitch'", SwitchButton.class);
+    target.settingsContainer = Utils.findRequiredViewAsType(source, R.id.ll_notify_container, "field 'settingsContainer'", LinearLayout.class);
+    target.ordinaryMessageSoundSwitch = Utils.findRequiredViewAsType(source, R.id.zone_switch_ordinary_message_sound_notify, "field 'ordinaryMessageSoundSwitch'", SwitchButton.class);
+    pushView = Utils.findRequiredView(source, R.id.rv_user_setting_notify_push, "method 'showPushSettingDialog'");
     pushView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickedPush();
+        target.showPushSettingDialog();
       }
     });
   }
@@ -50,11 +50,11 @@ public class MessageNotifyActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.zoneTvSettingNotifyPush = null;
-    target.zoneSwitchNotifySound = null;
-    target.zoneSwitchNotifyShock = null;
-    target.llNotifyContainer = null;
-    target.zoneSwitchOrdinaryMessageSoundNotify = null;
+    target.pushStatusText = null;
+    target.soundSwitch = null;
+    target.shockSwitch = null;
+    target.settingsContainer = null;
+    target.ordinaryMessageSoundSwitch = null;
 
     pushView.setOnClickListener(null);
     pushView = null;

@@ -10,8 +10,8 @@ import com.taobao.weex.common.WXModule;
 
 import java.util.Map;
 
-import unnamed.AplanTracker;
-import unnamed.WeexBridgeManager;
+import unnamed.StatsHelper;
+import unnamed.WeexManager;
 
 public class WeexEventModule extends WXModule {
 
@@ -20,7 +20,7 @@ public class WeexEventModule extends WXModule {
         if (options != null) {
             try {
                 BridgeInfo bridgeInfo = JSON.parseObject(options.toString(), BridgeInfo.class);
-                WeexBridgeManager.getInstance().handleBridge(bridgeInfo);
+                WeexManager.getInstance().handleBridge(bridgeInfo);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -48,10 +48,10 @@ public class WeexEventModule extends WXModule {
 
     @JSMethod
     public void aplanTrack(String eventType, Object data) {
-        Map<String, Object> map = AplanTracker.getBaseParams();
+        Map<String, Object> map = StatsHelper.newParams();
         JSONObject obj1 = JSON.parseObject(data.toString());
         map.putAll(obj1);
-        AplanTracker.track(eventType, map);
+        StatsHelper.onEvent(eventType, map);
     }
 
 }

@@ -107,9 +107,9 @@ public class DynamicListFragment extends BaseFragment implements PagedListView<D
 
         // The adapter is built on the presenter's list, so both work on the same items.
         adapter = new DynamicTimeAdapter(presenter.getDynamicList(), false, -1, isSelf);
-        adapter.setFooterView(SkeletonDI.getInstance().getDynamicService().createFooterView((ViewGroup) findView(R.id.fl_root)));
+        adapter.setPlayerCallback(SkeletonDI.getInstance().getDynamicAction().createCommentInput((ViewGroup) findView(R.id.fl_root)));
         // Own items are deleted through deleteZoneItem, other items through deleteDynamicItem.
-        adapter.setItemActionListener((dynamicId, index) -> {
+        adapter.setResultListener((dynamicId, index) -> {
             if (isSelf) {
                 deleteZoneItem(dynamicId, index);
             } else {

@@ -29,15 +29,15 @@ public class UserMessageNotifyActivity_ViewBinding implements Unbinder {
   public UserMessageNotifyActivity_ViewBinding(final UserMessageNotifyActivity target, View source) {
     this.target = target;
 
-    target.zoneTvSettingNotifyPush = Utils.findRequiredViewAsType(source, R.id.zone_tv_setting_notify_push, "field 'zoneTvSettingNotifyPush'", TextView.class);
-    target.llNotifyContainer = Utils.findRequiredViewAsType(source, R.id.ll_notify_container, "field 'llNotifyContainer'", LinearLayout.class);
-    target.userSwitchNotifySound = Utils.findRequiredViewAsType(source, R.id.zone_switch_notify_sound, "field 'userSwitchNotifySound'", SwitchButton.class);
-    target.userSwitchNotifyShock = Utils.findRequiredViewAsType(source, R.id.zone_switch_notify_shock, "field 'userSwitchNotifyShock'", SwitchButton.class);
-    pushView = Utils.findRequiredView(source, R.id.rv_user_setting_notify_push, "method 'onClickedPush'");
+    target.pushStatusText = Utils.findRequiredViewAsType(source, R.id.zone_tv_setting_notify_push, "field 'pushStatusText'", TextView.class);
+    target.settingsContainer = Utils.findRequiredViewAsType(source, R.id.ll_notify_container, "field 'settingsContainer'", LinearLayout.class);
+    target.soundSwitch = Utils.findRequiredViewAsType(source, R.id.zone_switch_notify_sound, "field 'soundSwitch'", SwitchButton.class);
+    target.shockSwitch = Utils.findRequiredViewAsType(source, R.id.zone_switch_notify_shock, "field 'shockSwitch'", SwitchButton.class);
+    pushView = Utils.findRequiredView(source, R.id.rv_user_setting_notify_push, "method 'showPushSettingDialog'");
     pushView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickedPush();
+        target.showPushSettingDialog();
       }
     });
   }
@@ -49,10 +49,10 @@ public class UserMessageNotifyActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.zoneTvSettingNotifyPush = null;
-    target.llNotifyContainer = null;
-    target.userSwitchNotifySound = null;
-    target.userSwitchNotifyShock = null;
+    target.pushStatusText = null;
+    target.settingsContainer = null;
+    target.soundSwitch = null;
+    target.shockSwitch = null;
 
     pushView.setOnClickListener(null);
     pushView = null;

@@ -111,7 +111,7 @@ public class HomePageCategoryActivity extends BaseActivity implements HomePageCa
         // setCategory and refreshHunters.
         loadIntentData();
         // The world banner attached here is detached in onDestroy, before super.onDestroy().
-        SkeletonDI.getInstance().getBannerModule().getWorldBannerManager().attachView(worldBannerView);
+        SkeletonDI.getInstance().getVoiceRoomModule().getLayoutManager().addFrameLayer(worldBannerView);
     }
 
     @Override
@@ -253,7 +253,7 @@ public class HomePageCategoryActivity extends BaseActivity implements HomePageCa
         customNav.setBackgroundColor(getResources().getColor(R.color.base_toolbar_bg));
         customNav.findViewById(R.id.iv_left).setOnClickListener(v -> finish());
         customNav.findViewById(R.id.iv_right).setOnClickListener(v -> {
-            startActivity(SkeletonDI.getInstance().getRouterModule().createIntent(this));
+            startActivity(SkeletonDI.getInstance().getSearchModule().getSearchEntryIntent(this));
         });
         titleView = (TextView) customNav.findViewById(R.id.tv_title);
         titleView.setOnClickListener(view -> {
@@ -615,7 +615,7 @@ public class HomePageCategoryActivity extends BaseActivity implements HomePageCa
     }
 
     public String getService() {
-        return presenter.getService();
+        return presenter.getServiceName();
     }
 
     private FrameLayout worldBannerView;
@@ -623,7 +623,7 @@ public class HomePageCategoryActivity extends BaseActivity implements HomePageCa
     @Override
     protected void onDestroy() {
         // Detaches the banner before the base class tears the activity down.
-        SkeletonDI.getInstance().getBannerModule().getWorldBannerManager().detachView();
+        SkeletonDI.getInstance().getVoiceRoomModule().getLayoutManager().removeFrameLayer(worldBannerView);
         super.onDestroy();
     }
 }

@@ -28,12 +28,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.AppComponent;
 import unnamed.DensityUtils;
-import unnamed.JsCallbackInvoker;
+import unnamed.SkeletonDI;
 import unnamed.TouchFeedbackListener;
-import unnamed.WeexBridgeManager;
 import unnamed.WeexFragment;
+import unnamed.WeexManager;
 import unnamed.WeexPageHost;
 
 import static android.view.Gravity.CENTER;
@@ -116,7 +115,7 @@ public class WeexActivity extends AbstractWeexActivity implements WeexPageHost {
         if (headInfo != null) {
             Map<String, Object> args = new HashMap<>();
             args.put("cbparam", headInfo.getCbparam());
-            JsCallbackInvoker currentInvoker = getCurrentInvoker();
+            WeexFragment currentInvoker = getCurrentInvoker();
             currentInvoker.invokeCallback(headInfo.getCallback(), args);
         } else {
             finish();
@@ -211,7 +210,7 @@ public class WeexActivity extends AbstractWeexActivity implements WeexPageHost {
                 Set<String> keySet = uri.getQueryParameterNames();
                 if (keySet.contains("_wx_devtool")) {
                     String debugServer = uri.getQueryParameter("_wx_devtool");
-                    WeexBridgeManager.getInstance().enableDevtool(true, debugServer);
+                    WeexManager.getInstance().enableDevtool(true, debugServer);
                 } else {
                     openFragment(url);
                     showCurrentFragment();
@@ -233,6 +232,7 @@ public class WeexActivity extends AbstractWeexActivity implements WeexPageHost {
 
     @Override
     public void setHeadInfo(HeadInfo headInfo) {
+        this.headInfo = headInfo;
         findViewById(R.id.tv_scan).setVisibility(View.GONE);
         findViewById(R.id.tv_refresh).setVisibility(View.GONE);
         findViewById(R.id.tv_check).setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class WeexActivity extends AbstractWeexActivity implements WeexPageHost {
             imageView.setLayoutParams(layoutParams);
             imageView.setOnClickListener(view -> onImageButtonClick(map, view));
             imageView.setOnTouchListener(new TouchFeedbackListener());
-            AppComponent.getInstance().getImageLoader().load(map.get("src").toString(), imageView);
+            SkeletonDI.getInstance().getImageLoader().load(map.get("src").toString(), imageView);
             container.addView(imageView);
         }
     }
@@ -308,7 +308,7 @@ public class WeexActivity extends AbstractWeexActivity implements WeexPageHost {
     }
 
     @Override
-    public JsCallbackInvoker getCurrentInvoker() {
+    public WeexFragment getCurrentInvoker() {
         return fragments.get(fragments.size() - 1);
     }
 

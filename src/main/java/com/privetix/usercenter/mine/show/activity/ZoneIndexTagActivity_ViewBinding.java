@@ -27,10 +27,10 @@ public class ZoneIndexTagActivity_ViewBinding implements Unbinder {
   public ZoneIndexTagActivity_ViewBinding(ZoneIndexTagActivity target, View source) {
     this.target = target;
 
-    target.dragTagRecyclerView = Utils.findRequiredViewAsType(source, R.id.drag_rc_choice_tag, "field 'dragTagRecyclerView'", DragRecyclerView.class);
-    target.indexRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycle_zone_index_tag_list, "field 'indexRecyclerView'", RecyclerView.class);
-    target.quickSideBarTipsView = Utils.findRequiredViewAsType(source, R.id.quickSideBarTipsView, "field 'quickSideBarTipsView'", QuickSideBarTipsView.class);
-    target.quickSideBarView = Utils.findRequiredViewAsType(source, R.id.quickSideBarView, "field 'quickSideBarView'", QuickSideBarView.class);
+    target.choiceTagRecycler = Utils.findRequiredViewAsType(source, R.id.drag_rc_choice_tag, "field 'choiceTagRecycler'", DragRecyclerView.class);
+    target.tagListRecycler = Utils.findRequiredViewAsType(source, R.id.recycle_zone_index_tag_list, "field 'tagListRecycler'", RecyclerView.class);
+    target.sideBarTipsView = Utils.findRequiredViewAsType(source, R.id.quickSideBarTipsView, "field 'sideBarTipsView'", QuickSideBarTipsView.class);
+    target.sideBarView = Utils.findRequiredViewAsType(source, R.id.quickSideBarView, "field 'sideBarView'", QuickSideBarView.class);
   }
 
   @Override
@@ -40,9 +40,9 @@ public class ZoneIndexTagActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.dragTagRecyclerView = null;
-    target.indexRecyclerView = null;
-    target.quickSideBarTipsView = null;
-    target.quickSideBarView = null;
+    target.choiceTagRecycler = null;
+    target.tagListRecycler = null;
+    target.sideBarTipsView = null;
+    target.sideBarView = null;
   }
 }
