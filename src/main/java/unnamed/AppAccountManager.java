@@ -32,8 +32,9 @@ public class AppAccountManager {
 
     // ---- ids
 
+    /** The callers' user id is the account's bid (the one the login flow stores through the user state). */
     public String getUserId() {
-        return store.get(KEY_USER_ID, "");
+        return getBid();
     }
 
     public String getUid() {
@@ -111,8 +112,9 @@ public class AppAccountManager {
         return !isLoggedIn();
     }
 
+    /** VIP by the flag set here or by the profile the user state holds (isVip == 1). */
     public boolean isVip() {
-        return isLoggedIn() && store.get(KEY_VIP, false);
+        return isLoggedIn() && (store.get(KEY_VIP, false) || getUserInfo() != null && getUserInfo().isVip == 1);
     }
 
     public int getVipLevel() {
@@ -128,8 +130,9 @@ public class AppAccountManager {
         return isLoggedIn() && store.get(KEY_HUNTER, false);
     }
 
+    /** The callers' sign-in check (BaseIMActivity.checkLoginAndInit, the web private chat). */
     public boolean isHunterFlag() {
-        return isHunter();
+        return isLoggedIn();
     }
 
     public void setHunter(boolean hunter) {
@@ -152,8 +155,9 @@ public class AppAccountManager {
         store.put(KEY_AUTO_REST, autoRest);
     }
 
+    /** Bound by the phone set here or by the profile the user state holds (isBindMobile == 1). */
     public boolean isBindPhone() {
-        return isLoggedIn() && !TextUtils.isEmpty(store.get(KEY_PHONE, ""));
+        return isLoggedIn() && (!TextUtils.isEmpty(store.get(KEY_PHONE, "")) || getUserInfo() != null && getUserInfo().isBindMobile == 1);
     }
 
     public boolean hasBindMobile() {

@@ -1,10 +1,12 @@
 package unnamed;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 
 /**
  * The app's event bus: the default greenrobot EventBus. register and unregister may be called
- * again for a subscriber that already is, or is not, registered.
+ * again for a subscriber that already is, or is not, registered; a subscriber without @Subscribe
+ * methods (the screens register whether or not they have any) receives nothing and stays out.
  */
 public final class EventBusHelper {
 
@@ -13,7 +15,11 @@ public final class EventBusHelper {
 
     public static void register(Object subscriber) {
         if (!EventBus.getDefault().isRegistered(subscriber)) {
-            EventBus.getDefault().register(subscriber);
+            try {
+                EventBus.getDefault().register(subscriber);
+            } catch (EventBusException noSubscriberMethods) {
+                // nothing to receive
+            }
         }
     }
 

@@ -45,6 +45,7 @@ public class HttpClientModule {
                 .paramsHandler(paramsHandler)
                 .cache(new CacheHolder(new File(context.getCacheDir(), appPath), 10485760L))
                 .cookieJar(cookieJar)
+                .config(new DefaultHttpConfig())
                 .build();
         HttpClientHolder.getInstance().init(context, client);
         return client;

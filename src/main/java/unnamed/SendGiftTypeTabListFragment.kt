@@ -251,7 +251,8 @@ class SendGiftTypeTabListFragment : BaseFragment() {
     internal fun clearGiftList() {
         giftList.clear()
         fragments.clear()
-        fragmentAdapter.notifyDataSetChanged()
+        // the gift panel clears a page it has only just made (not attached: no child manager yet)
+        if (isAdded) fragmentAdapter.notifyDataSetChanged()
     }
 
     override fun onDestroyView() {

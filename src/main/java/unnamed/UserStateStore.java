@@ -14,7 +14,7 @@ import com.privetix.skeleton.modules.usercenter.userstates.entity.AccountStatu;
  * The signed-in user's state for this process. The token, ids, nickname and the VIP, online,
  * auto-rest and hunter flags are the ones the app's AppAccountManager keeps in the key-value
  * store, so both answer the same; the user, hunter and account-status objects are held here.
- * setLoggedIn(false) signs the account out.
+ * setLoggedIn(true) (the kicked-out flag) signs the account out.
  */
 public class UserStateStore implements UserStateHolder {
     private final Context context;
@@ -75,10 +75,13 @@ public class UserStateStore implements UserStateHolder {
         }
     }
 
-    /** false signs the account out and drops the objects held here; true changes nothing. */
+    /**
+     * The callers' kicked-out flag (LoginManager3 sets true on a login conflict or kick-out, false once a new
+     * token came; KickOutDialogActivity clears it): true signs the account out and drops the objects held here.
+     */
     @Override
     public void setLoggedIn(boolean loggedIn) {
-        if (!loggedIn) {
+        if (loggedIn) {
             account().logout();
             userInfo = null;
             hunter = null;

@@ -121,7 +121,9 @@ public class StrategyFactory implements Strategys {
         Strategy strategy = new Strategy();
         strategy.enabled = "true";
         strategy.domainRetryCount = "2";
-        strategy.iplist = "203.0.113.1,203.0.113.2,203.0.113.3,203.0.113.4,203.0.113.5,203.0.113.6";
+        // the report addresses tried when the report domain fails; the setting aprsdk.iplist (a
+        // system property) points them elsewhere, as the tests do at this machine
+        strategy.iplist = System.getProperty("aprsdk.iplist", "203.0.113.1,203.0.113.2,203.0.113.3,203.0.113.4,203.0.113.5,203.0.113.6");
 
         strategy.actionSample = "";
         strategy.cacheClickEvents = "false";

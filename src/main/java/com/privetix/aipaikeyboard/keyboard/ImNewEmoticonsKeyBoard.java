@@ -43,6 +43,7 @@ import unnamed.GiftSender;
 import unnamed.ResultCallback3;
 import unnamed.QuickReplyView2;
 import unnamed.IndexListener;
+import unnamed.SendGiftListFragment;
 import unnamed.SkeletonDI;
 import unnamed.SoftKeyboardUtils;
 import unnamed.DensityUtils;
@@ -154,7 +155,9 @@ public class ImNewEmoticonsKeyBoard extends EmoticonsKeyBoard implements
     /** Attaches the voice, gift and quick reply panel fragments through fm. */
     public void bindFragmentManager(FragmentManager fm) {
         {
-            mTabVoiceFragment = (TabVoiceFragment) fm.findFragmentById(R.id.fl_tab_voice);
+            // no layout declares the voice panel fragment: it is added as the gift panel is
+            mTabVoiceFragment = new TabVoiceFragment();
+            addFragment(fm, R.id.fl_tab_voice, mTabVoiceFragment);
             Fragment giftFragment = SkeletonDI.getInstance().getGiftModule().getGiftFragment();
             addFragment(fm, R.id.fl_gift_tab, giftFragment);
             // The fragment from the gift module must implement GiftManageView, or this cast throws
@@ -610,13 +613,13 @@ public class ImNewEmoticonsKeyBoard extends EmoticonsKeyBoard implements
     public void setGiftToBid(String bid) {
         // The gift methods do nothing when no gift fragment was attached.
         if (null != mGiftFragment) {
-            mGiftFragment.showError(bid);
+            ((SendGiftListFragment) mGiftFragment).setPageToBid(bid);
         }
     }
 
     public void setGiftScene(int scene) {
         if (null != mGiftFragment) {
-            mGiftFragment.updateGiftCount(scene);
+            ((SendGiftListFragment) mGiftFragment).setSceneType(scene);
         }
     }
 

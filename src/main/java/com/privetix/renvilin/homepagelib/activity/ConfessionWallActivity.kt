@@ -66,7 +66,7 @@ class ConfessionWallActivity : BaseActivity(), ConfessionWallDialog.HideButtonCa
     private val mAdapter: MultiItemTypeAdapter<ProfessInfoDataEntity> by lazy { MultiItemTypeAdapter<ProfessInfoDataEntity>(this, ArrayList()) }
     private val mLinearLayoutManager: LinearLayoutManager by lazy { LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) }
     private val mPresenter: ProfessListPresenter  by lazy { ProfessListPresenter() }
-    private val config: ProfessWallConfig by lazy { SkeletonDI.appCmp().renviLinSwitchManager.professWallConfig }
+    private val config by lazy { SkeletonDI.appCmp().renviLinSwitchManager.professWallConfig }
 
     private var lastTouchY: Float = 0f
     private var btnOffset: Int = 0

@@ -90,11 +90,12 @@ abstract class BaseIMActivity<T : ImMessageView> : IMBaseActivity(),
 
     /**
      * getStringExtra gives null for a missing key. Because the type is non-null, the starting
-     * intent must supply bid, nickname and userImg before first access.
+     * intent must supply bid and nickname before first access; the special talks (openChat) give
+     * no userImg, which is then empty.
      */
     protected val bid: String by lazy { intent.getStringExtra(OrderParamKeys.bidKey) }
     protected val nickname: String by lazy { intent.getStringExtra(OrderParamKeys.nicknameKey) }
-    protected val userImg: String by lazy { intent.getStringExtra(OrderParamKeys.userImgKey) }
+    protected val userImg: String by lazy { intent.getStringExtra(OrderParamKeys.userImgKey) ?: "" }
     protected val fromTalkFragment: Boolean by lazy { intent.getBooleanExtra(OrderParamKeys.fromTalkFragmentKey, false) }
     protected val fromType: Int by lazy { intent.getIntExtra(OrderParamKeys.fromTypeKey, 0) }
 

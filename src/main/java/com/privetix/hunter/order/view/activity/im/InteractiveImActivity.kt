@@ -42,11 +42,12 @@ class InteractiveImActivity : IMBaseActivity(), ImMessageView, CommentSentListen
 
     protected val imPresenter: ChatInvitePresenter by lazy { ChatInvitePresenter() }
     /**
-     * These extras are read as non-null String, so a missing extra fails on first access.
+     * These extras are read as non-null String, so a missing bid or nickname fails on first
+     * access; openChat gives no userImg, which is then empty.
      */
     protected val bid: String by lazy { intent.getStringExtra(OrderParamKeys.bidKey) }
     protected val nickname: String by lazy { intent.getStringExtra(OrderParamKeys.nicknameKey) }
-    protected val userImg: String by lazy { intent.getStringExtra(OrderParamKeys.userImgKey) }
+    protected val userImg: String by lazy { intent.getStringExtra(OrderParamKeys.userImgKey) ?: "" }
 
     fun findRecyclerView(): RecyclerView = recycler_view
 

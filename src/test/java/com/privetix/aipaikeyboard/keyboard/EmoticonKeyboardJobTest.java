@@ -1,0 +1,85 @@
+package com.privetix.aipaikeyboard.keyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.privetix.aipaikeyboard.emotion.EmoticonsKeyBoard;
+import com.privetix.hunter.order.R;
+import com.privetix.hunter.order.view.activity.im.OrderImActivity;
+import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
+import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.SkeletonDI;
+
+/**
+ * Job 33: in an order chat the emoji button of the emoticon keyboard opens the emoticon panel; a
+ * tapped emoticon is typed into the message field and enables send; its delete cell takes the
+ * whole emoticon out again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EmoticonKeyboardJobTest {
+
+    @Test
+    public void emojiPanelTypesIntoChatField() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(app)).create();
+        SkeletonDI.getInstance().getAccountManager().login("1001", "1001", "token");
+        // the signed-in user's profile, as it is held once loaded (the toolbar's stats read it)
+        BaseUserInfo me = new BaseUserInfo();
+        me.bid = "1001";
+        SkeletonDI.getInstance().getUserStateHolder().setUserInfo(me);
+        SkeletonDI.appCmp().orderMod().openImPage(app, "2002", "小明", "", 0);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        OrderImActivity chat = Robolectric.buildActivity(OrderImActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ImNewEmoticonsKeyBoard keyboard = (ImNewEmoticonsKeyBoard) chat.findViewById(R.id.keyboard);
+        EditText input = keyboard.getEtChat();
+        keyboard.findViewById(R.id.iv_emoji).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(keyboard.isFuncLayoutShowing());
+        assertEquals(EmoticonsKeyBoard.FUNC_TYPE_EMOTICON, keyboard.getCurrentFuncKey());
+
+        // the emoticon panel's grid: the first cell is an emoticon, typed at the cursor
+        GridView grid = findGrid(keyboard);
+        String emoticon = (String) grid.getAdapter().getItem(0);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        assertEquals(emoticon, input.getText().toString());
+        assertTrue(keyboard.findViewById(R.id.tv_send).isEnabled());
+        // the last cell deletes: the whole emoji (two chars) goes, and send is off again
+        grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).performClick();
+        assertEquals("", input.getText().toString());
+        assertFalse(keyboard.findViewById(R.id.tv_send).isEnabled());
+    }
+
+    private static GridView findGrid(View view) {
+        if (view instanceof GridView) {
+            return (GridView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                GridView grid = findGrid(((ViewGroup) view).getChildAt(i));
+                if (grid != null) {
+                    return grid;
+                }
+            }
+        }
+        return null;
+    }
+}

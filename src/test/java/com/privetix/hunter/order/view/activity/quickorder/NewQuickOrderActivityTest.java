@@ -1,0 +1,78 @@
+package com.privetix.hunter.order.view.activity.quickorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.privetix.hunter.order.R;
+import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
+import com.privetix.skeleton.modules.order.entity.OrderConfig;
+import com.privetix.skeleton.modules.order.entity.OrderEntity;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.SkeletonDI;
+import unnamed.StateHolder;
+
+/**
+ * Job 6: a quick order dispatched to a hunter opens the grab-order screen with the order's game,
+ * service and price; a reject reason must be given and is cut to 20 characters; "reject" closes
+ * the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewQuickOrderActivityTest {
+
+    private NewQuickOrderActivity open() {
+        StateHolder.getInstance().setValue(1); // the splash has run: it sets this state
+        Application app = RuntimeEnvironment.getApplication();
+        OrderEntity order = new OrderEntity();
+        order.setOrderId("88");
+        order.setCategoryId("1");
+        order.setCategoryName("王者荣耀");
+        order.setServiceType("美女陪玩");
+        order.setPrice(1999);
+        order.setUnitPrice("1999");
+        SkeletonDI.appCmp().orderMod().openNewQuickOrder(app, "美女陪玩", order,
+                new ArrayList<OrderConfig>(), new BaseUserInfo());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewQuickOrderActivity.class.getName(), next.getComponent().getClassName());
+        NewQuickOrderActivity activity = Robolectric.buildActivity(NewQuickOrderActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void dispatchedOrderShowsAndRejects() {
+        NewQuickOrderActivity activity = open();
+        assertEquals("王者荣耀", ((TextView) activity.findViewById(R.id.tv_game_name)).getText().toString());
+        assertEquals("美女陪玩", ((TextView) activity.findViewById(R.id.tv_order_title)).getText().toString());
+        assertEquals("19", ((TextView) activity.findViewById(R.id.tv_price)).getText().toString());
+        assertFalse(activity.isFinishing());
+
+        activity.findViewById(R.id.tv_reject_sure).performClick();
+        assertEquals("请输入理由", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        EditText reason = activity.findViewById(R.id.et_reject_reason);
+        reason.setText("一二三四五六七八九十一二三四五六七八九十多余");
+        assertEquals(20, reason.getText().length());
+        assertEquals("最多输入20个字", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.tv_reject_order).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,65 @@
+package com.privetix.hunter.starpresale.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.privetix.hunter.starpresale.R;
+
+import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.SkeletonDI;
+
+/**
+ * Job 16: the star presale create screen opens through the app's presale module, shows the chosen
+ * category, refuses a form without a title or with an end before its start, and sends a filled
+ * one (its submit button waits for the answer).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StarPresaleCreateActivityTest {
+
+    private static void fill(StarPresaleCreateActivity a, String title, String start, String end) {
+        ((EditText) a.findViewById(R.id.presale_create_title)).setText(title);
+        ((EditText) a.findViewById(R.id.presale_create_start)).setText(start);
+        ((EditText) a.findViewById(R.id.presale_create_end)).setText(end);
+        ((EditText) a.findViewById(R.id.presale_create_price)).setText("5");
+    }
+
+    @Test
+    public void createFormIsCheckedThenSent() {
+        // the app runs from its splash (other screens created before it are sent back to it)
+        Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).create();
+        Intent intent = SkeletonDI.getInstance().getStarPresaleModule()
+                .buildCreateIntentWithCallback(RuntimeEnvironment.getApplication(), "", 12, "王者荣耀", "cb");
+        StarPresaleCreateActivity create = Robolectric.buildActivity(StarPresaleCreateActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("王者荣耀", ((TextView) create.findViewById(R.id.presale_create_category)).getText().toString());
+        TextView submit = create.findViewById(R.id.presale_create_submit);
+        String[][] bad = {{"", "2030-01-01 20:00", "2030-01-01 22:00"},
+                {"周末开黑", "2030-01-01 20:00", "2030-01-01 19:00"},
+                {"周末开黑", "明天", "2030-01-01 22:00"}};
+        for (String[] form : bad) {
+            ShadowToast.reset();
+            fill(create, form[0], form[1], form[2]);
+            submit.performClick();
+            assertTrue(submit.isEnabled());
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请填写活动标题"));
+        }
+        fill(create, "周末开黑", "2030-01-01 20:00", "2030-01-01 22:00");
+        submit.performClick();
+        assertFalse(submit.isEnabled());
+    }
+}

@@ -1,0 +1,56 @@
+package com.privetix.searchlibrary.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.midezo.renvilin.js.view.MainActivity;
+import com.privetix.searchlibrary.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.StateHolder;
+
+/**
+ * Job 4: the home page's search button opens the search screen; typing shows the match list and
+ * the clear button, and a search with nothing typed and no default keyword asks for a keyword.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchEntryActivityTest {
+
+    @Test
+    public void homeSearchOpensEntryThatMatchesAndAsksForKeyword() {
+        // the splash has run: it sets the state every other screen checks
+        StateHolder.getInstance().setValue(1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(com.privetix.renvilin.homepagelib.R.id.fl_search).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchEntryActivity.class.getName(), next.getComponent().getClassName());
+
+        SearchEntryActivity search = Robolectric.buildActivity(SearchEntryActivity.class, next).setup().get();
+        EditText input = (EditText) search.findViewById(R.id.et_search);
+        View clear = search.findViewById(R.id.ibtn_clear_text);
+        View matches = search.getSupportFragmentManager().findFragmentById(R.id.fg_search_match).getView();
+        assertEquals(View.GONE, matches.getVisibility());
+        input.setText("lol");
+        assertEquals(View.VISIBLE, matches.getVisibility());
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        clear.performClick();
+        assertEquals("", input.getText().toString());
+        assertEquals(View.GONE, matches.getVisibility());
+
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入搜索关键词", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,50 @@
+package com.privetix.webviewlibrary.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.privetix.medialibrary.picture.view.activity.DynamicPublishActivity;
+import com.privetix.webview.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.SkeletonDI;
+import unnamed.StateHolder;
+import unnamed.WebViewForH5ModuleFragment;
+
+/**
+ * Job 21: the web router opens a page in the web screen, whose web view loads it; an app link
+ * the page calls (openDynamicPublish) goes through the bridge to the publish screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class H5ModuleActivityTest {
+
+    @Test
+    public void webPageLoadsAndItsAppLinkOpensPublish() {
+        StateHolder.getInstance().setValue(1); // the splash has run (else screens go back to it)
+        String url = "https://h5.app.example/view/guild/enterAgreement.html";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SkeletonDI.getInstance().getWebRouter().openH5Page(host, url);
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(H5ModuleActivity.class.getName(), open.getComponent().getClassName());
+
+        H5ModuleActivity page = Robolectric.buildActivity(H5ModuleActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = ((WebViewForH5ModuleFragment) page.getSupportFragmentManager()
+                .findFragmentById(R.id.container)).getWebView();
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "renvilin-vw://openDynamicPublish"));
+        assertEquals(DynamicPublishActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+}
