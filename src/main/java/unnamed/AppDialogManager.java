@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.support.v4.app.FragmentManager;
-import android.view.View;
 
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder;
 
@@ -44,14 +43,15 @@ public class AppDialogManager {
         return showConfirmDialog(context, builder);
     }
 
-    /** The callback hears the right (or single) button as positive and the left one as negative. */
+    /**
+     * The callback's onPositiveClick gets the dialog as soon as it shows (its callers set the
+     * button listeners there); onNegativeClick hears that it has closed.
+     */
     public DialogWrapper showConfirmDialog(Context context, ConfirmDialogBuilder builder, final DialogCallback2 callback) {
         final DialogWrapper dialog = showConfirmDialog(context, builder);
         if (callback != null) {
-            View.OnClickListener positive = v -> callback.onPositiveClick(dialog);
-            dialog.setPositiveListener(positive);
-            dialog.setNeutralListener(positive);
-            dialog.setNegativeListener(v -> callback.onNegativeClick(dialog));
+            ((CommonConfirmDialog) dialog).setOnDismissListener(d -> callback.onNegativeClick(dialog));
+            callback.onPositiveClick(dialog);
         }
         return dialog;
     }
@@ -85,8 +85,8 @@ public class AppDialogManager {
         DialogWrapper dialog = showConfirmDialog(context, new ConfirmDialogBuilder().setContent(message)
                 .setCancelText(cancelText).setConfirmText(confirmText));
         if (callback != null) {
-            dialog.setPositiveListener(v -> callback.onConfirm());
-            dialog.setNegativeListener(v -> callback.onCancel());
+            dialog.setNegativeListener(v -> callback.onConfirm());
+            dialog.setPositiveListener(v -> callback.onCancel());
         }
         return dialog;
     }

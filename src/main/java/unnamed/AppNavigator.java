@@ -28,7 +28,8 @@ public interface AppNavigator extends LoadingStateView {
 
 	void openActivity(Activity activity);
 
-	void openUrl(Context context, String url);
+	/** The profile screen of the user whose bid is given. */
+	void openPersonPage(Context context, String zoneBid);
 
 	void showDialog(FragmentManager manager, String title, String message);
 
@@ -236,6 +237,10 @@ public interface AppNavigator extends LoadingStateView {
 	}
 
 	/** A web page of the app, through the web router (ActivityRouter.openH5Page). */
+	default void openUrl(Context context, String url) {
+		SkeletonDI.getInstance().getWebRouter().openH5Page(context, url);
+	}
+
 	default void openUrl(Context context, String url, boolean showAppbar, boolean showShare) {
 		SkeletonDI.getInstance().getWebRouter().openH5Page(context, url, showAppbar, showShare);
 	}

@@ -493,7 +493,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
                 if (isBlogHidden(entity.getBlog()) && !isPublishing(entity.getBlog())) {
                     showUnderReview();
                 } else if (!isPublishing(entity.getBlog())) {
-                    SkeletonDI.getInstance().voiceRoomModule().showRoomToast("观看视频需先关闭语音房间");
+                    SkeletonDI.getInstance().voiceRoomModule().checkCloseVoiceRoom("观看视频需先关闭语音房间");
                     Intent it = com.privetix.videodetail.view.activity.DynamicPlayerActivity.createIntentWithEntity(mContext, entity);
                     mContext.startActivity(it);
 

@@ -475,7 +475,7 @@ class BuyGuardLevelDialog : BaseDialogFragment(), VoiceRoomCountView {
     override fun hideEmpty() {
         // Confirming opens the recharge flow from the hosting activity.
         SkeletonDI.appCmp().confirmDialogs.show(context, renvilinCoinNotEnoughWarningBuilder)
-                .setPositiveListener(View.OnClickListener { SkeletonDI.appCmp().navigator.openRechargePage(activity) })
+                .setPositiveListener(View.OnClickListener { SkeletonDI.appCmp().orderMod().openCoinRecharge(activity) })
     }
 
     override fun showRetry() {

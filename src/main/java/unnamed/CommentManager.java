@@ -298,7 +298,7 @@ public class CommentManager implements FuncLayout.OnFuncKeyBoardListener, Commen
             @Override
             public void onClick(View v) {
                 //去绑定手机
-                Intent intent = SkeletonDI.getInstance().pageRouter().buildLoginIntent(SkeletonDI.getInstance().currentContext());
+                Intent intent = SkeletonDI.getInstance().pageRouter().buildSettingsIntent(SkeletonDI.getInstance().currentContext());
                 SkeletonDI.getInstance().currentContext().startActivity(intent);
             }
         });

@@ -234,7 +234,7 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
 
             -7 -> {
                 SkeletonDI.appCmp().dialogManager().showConfirmDialog(activity, chargeBuilder).setRightClickListener {
-                    SkeletonDI.appCmp().routerApi().openRechargePage(mContext)
+                    SkeletonDI.appCmp().orderMod().openCoinRecharge(mContext)
                 }
 
             }

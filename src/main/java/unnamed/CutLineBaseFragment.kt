@@ -197,7 +197,7 @@ abstract class CutLineBaseFragment : BaseFragment(), VoiceRoomSongView, OnStopTi
         SkeletonDI.appCmp().dialogManager.show(mContext, renvilinCoinNotEnoughWarningBuilder)
                 .setNeutralListener(object : View.OnClickListener {
                     override fun onClick(p0: View?) {
-                        SkeletonDI.appCmp().navigator().openRechargePage(activity)
+                        SkeletonDI.appCmp().orderMod().openCoinRecharge(activity)
                     }
                 })
     }

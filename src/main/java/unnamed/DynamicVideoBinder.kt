@@ -151,7 +151,7 @@ class DynamicVideoBinder(adapterCallback: DynamicFeedView2, squareMode: Boolean)
                     override fun onSingleClick(v: View) {
                         if (adapterCallback.isDynamicVisible(dynamic!!.blog) || adapterCallback.canShareDynamic(dynamic!!.blog)) {
                             if (!adapterCallback.canShareDynamic(dynamic!!.blog)) {
-                                SkeletonDI.appCmp().voiceRoomMod().showRoomToast("观看视频需先关闭语音房间")
+                                SkeletonDI.appCmp().voiceRoomMod().checkCloseVoiceRoom("观看视频需先关闭语音房间")
                                 if (mContext != null) {
                                     mContext?.startActivity(com.privetix.videodetail.view.activity.DynamicPlayerActivity.createIntentWithEntity(mContext, dynamic!!))
                                 }

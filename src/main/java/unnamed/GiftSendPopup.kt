@@ -292,7 +292,7 @@ class GiftSendPopup {
                 showLoading(false)
                 if (ResponseParser.getErrorCode(error) == -6) {
                     appContext?.let {
-                        it.startActivity(SkeletonDI.appCmp().pageRouter().buildLoginIntent(it))
+                        SkeletonDI.appCmp().pageRouter().startLogin()
                     }
                 } else if (ResponseParser.isTimeout(error)) {
                     showToast("")

@@ -157,7 +157,7 @@ public class HunterListFragment extends BaseFragment implements PagedListView<Ba
             String hint = isHunter ? "你还没有关注猎人  赶紧去关注吧~" : "你还没有关注用户  赶紧去关注吧~";
             // In mode 1, isHunter picks the hint text, and the button opens the home page.
             statusLayout.showCustomEmptyView(R.drawable.icon_status_no_attention, hint, "去首页逛逛", (View.OnClickListener) v -> {
-                SkeletonDI.getInstance().navigator().openMainPage(getContext());
+                SkeletonDI.getInstance().getAppDelegate().openMainPageDefault(getContext());
             });
         } else {
             statusLayout.showEmptyView();

@@ -12,7 +12,7 @@ public class LoginHelper {
         if (SkeletonDI.getInstance().getAccountManager().isLogin()) {
             callback.onLoggedIn();
         } else {
-            context.startActivity(SkeletonDI.getInstance().getPageRouter().buildLoginIntent(context));
+            SkeletonDI.getInstance().getPageRouter().startLogin();
         }
     }
 }

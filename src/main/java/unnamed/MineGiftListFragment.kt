@@ -146,12 +146,12 @@ class MineGiftListFragment : BaseFragment() , MineGiftView {
         if (isEmpty) {
             if (layout_all_status != null) {
                 // The received tab shows only a tip. Every other tab gets an action that opens the
-                // gift shop and then finishes the host activity.
+                // home page and then finishes the host activity.
                 if (mCurTab == MineGiftListFragment.TAB_RECEIVED) {
                     layout_all_status.showEmpty(R.drawable.gift_icon_iv_empty, "你还没收到过礼物哦~")
                 } else {
                     layout_all_status.showEmptyWithAction(R.drawable.gift_icon_iv_empty, "暂无送礼记录", "遇到喜欢的猎人就送份礼物支持一下！", "去首页逛逛") {
-                        SkeletonDI.getInstance().giftMod().showGiftShop(context)
+                        SkeletonDI.getInstance().getAppDelegate().openMainPageDefault(context)
                         activity?.finish()
                     }
                 }

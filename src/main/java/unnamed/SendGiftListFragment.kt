@@ -206,7 +206,7 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
             }
         }
         requireView().findViewById<TextView>(R.id.tv_charge).setOnClickListener {
-            SkeletonDI.appCmp().routerApi().openRechargePage(activity)
+            SkeletonDI.appCmp().orderMod().openCoinRecharge(activity)
             Analytics.reportNamedEvent(Shared.getGiftTabCategory(), toBid)
         }
         viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {

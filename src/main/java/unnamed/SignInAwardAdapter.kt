@@ -152,7 +152,7 @@ internal class SignInAwardAdapter (
                     .setPositiveButtonColor(ResourceHelper.getColor2(R.color.c_067bff))
                     .setPositiveButton("马上绑定手机")
             // The positive button opens the bind-phone screen using the tapped item's context.
-            SkeletonDI.appCmp().dialogs.show(context, confirmDialogBuilder).setPositiveListener({
+            SkeletonDI.appCmp().dialogs.show(context, confirmDialogBuilder).setOnConfirmClickListener({
                 context.startActivity(SkeletonDI.appCmp().router.buildSettingsIntent(context))
             })
             return false

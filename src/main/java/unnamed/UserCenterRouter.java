@@ -527,11 +527,11 @@ public class UserCenterRouter implements AppNavigator {
     }
 
     /**
-     * The url value is sent as the "zone_bid" extra. An empty or null value only shows a toast and
+     * The user's bid is sent as the "zone_bid" extra. An empty or null value only shows a toast and
      * starts nothing.
      */
     @Override
-    public void openUrl(Context context, String url) {
+    public void openPersonPage(Context context, String url) {
         Intent intent = new Intent(context, ZonePersonNewActivity.class);
         if (TextUtils.isEmpty(url)) {
             SkeletonDI.getAppComponent().getToastHelper().showToast("网络异常");

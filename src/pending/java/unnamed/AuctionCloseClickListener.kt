@@ -4,11 +4,11 @@ import android.view.View
 import io.reactivex.rxkotlin.subscribeBy
 
 internal class AuctionCloseClickListener(
-    private val manager: BaseVoiceRoomOperateManager,
+    private val manager: BaseVoiceRoomManager,
     private val callback: (Int, String) -> Unit
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val api = manager.getRoomApi()
+        val api = manager.roomApi()
         val roomId = manager.getRoomInfoManagerRef()?.get()?.getRoomId() ?: ""
         // Sends status 0 for this room; an unresolved room id is sent as an empty string.
         val dispose = api.setMicStatus(
@@ -16,7 +16,7 @@ internal class AuctionCloseClickListener(
             0
         ).subscribeBy(
             AuctionCloseErrorHandler(manager, callback),
-            onSuccess = AuctionCloseResultHandler(manager, callback)
+            onNext = AuctionCloseResultHandler(manager, callback)
         )
         manager.addCancelable(DisposableWrapper(dispose))
     }

@@ -4,11 +4,11 @@ import android.view.View
 import io.reactivex.rxkotlin.subscribeBy
 
 internal class AuctionOpenClickListener(
-    private val manager: BaseVoiceRoomOperateManager,
+    private val manager: BaseVoiceRoomManager,
     private val callback: (Int, String) -> Unit
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val api = manager.getRoomApi()
+        val api = manager.roomApi()
         val roomId = manager.getRoomInfoManagerRef()?.get()?.getRoomId() ?: ""
         // Sends status 1 for this room; a missing room info reference sends an empty room id.
         val dispose = api.setMicStatus(
@@ -16,7 +16,7 @@ internal class AuctionOpenClickListener(
             1
         ).subscribeBy(
             AuctionOpenErrorHandler(manager, callback),
-            onSuccess = AuctionOpenResultHandler(manager, callback)
+            onNext = AuctionOpenResultHandler(manager, callback)
         )
         manager.addCancelable(DisposableWrapper(dispose))
     }

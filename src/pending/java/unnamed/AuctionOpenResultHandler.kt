@@ -3,7 +3,7 @@ package unnamed
 import com.privetix.hunter.voicerecptionhall.model.entity.event.AuctionMessageEvent
 
 internal class AuctionOpenResultHandler(
-    private val manager: BaseVoiceRoomOperateManager,
+    private val manager: BaseVoiceRoomManager,
     private val callback: (Int, String) -> Unit
 ) : (ApiResponse<String>) -> Unit {
     override fun invoke(it: ApiResponse<String>) {

@@ -16,6 +16,7 @@ import com.privetix.hunter.voicerecptionhall.model.entity.event.AuctionOfferPric
 import com.privetix.hunter.voicerecptionhall.model.entity.event.AuctionPublishEvent
 import com.privetix.hunter.voicerecptionhall.model.entity.event.AuctionStageChangeEvent
 import com.privetix.hunter.voicerecptionhall.model.entity.event.AuctionStartCountDownEvent
+import com.privetix.hunter.voicerecptionhall.model.entity.event.AuctionResetEvent
 import com.privetix.hunter.voicerecptionhall.model.entity.event.CSingerSeatUpdateEvent
 import com.privetix.hunter.voicerecptionhall.model.entity.event.IntimateDialogEvent
 import com.privetix.hunter.voicerecptionhall.model.entity.event.NoBilityDanmakuEvent
@@ -45,7 +46,7 @@ import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomGiftLine
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomOperateEntity
 import com.privetix.skeleton.modules.voicereceptionhall.entity.event.VoiceRoomKeepEvent
 import com.valnetec.base.log.SLog
-import com.valnetec.voiceroom.net.utils.MessageUtil
+import com.valnetec.net.utils.MessageUtil
 import com.hh.core.entity.info.MessageInfo
 import com.hh.core.entity.message.VoiceRoomCustomMessageWrap
 import com.hh.core.entity.message.parse.MessageParse
@@ -87,7 +88,7 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
      * @param operateManager      房间操作
      * @param voiceRoomInfoManager 完成数据操作
      */
-    override fun handleAction(context: Context?, action: MutableMap<Any, Any>?,
+    override fun handleAction(context: Context?, action: Map<*, *>?,
                               operateManager: IBaseVoiceRoomOperateManager?,
                               voiceRoomInfoManager: VoiceRoomInfoManager?): Boolean {
         // A null action returns before the executor is created, so it never registers the plugin.
@@ -127,7 +128,7 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
                     if (operateManager != null && operateManager.isBusy) {
                         return false
                     }
-                    operateManager?.setClosing(true)
+                    operateManager?.closing = true
                 }
                 2 -> {
                     // true is returned before StartActionTask has run.
@@ -149,7 +150,7 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
                         // list. The two queueType == 2 blocks are exclusive by room type, and both
                         // only post a screen message.
                         if (queueType == 2) {
-                            if (voiceRoomInfoManager?.roomBaseInfoEntity?.voiceRoom?.roomType != 4.toString()) {
+                            if (voiceRoomInfoManager?.getRoomBaseInfoEntity()?.voiceRoom?.roomType != 4.toString()) {
                                 val messageWrap = VoiceRoomCustomMessageWrap()
                                 messageWrap.isNeedToShow = true
                                 messageWrap.isToSendNotify = false
@@ -168,7 +169,7 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
                         }
                         //K歌房
                         if (queueType == 2) {
-                            if (voiceRoomInfoManager?.roomBaseInfoEntity?.voiceRoom?.roomType == 4.toString()) {
+                            if (voiceRoomInfoManager?.getRoomBaseInfoEntity()?.voiceRoom?.roomType == 4.toString()) {
                                 val messageWrap = VoiceRoomCustomMessageWrap()
                                 messageWrap.isNeedToShow = true
                                 messageWrap.isToSendNotify = false
@@ -185,7 +186,7 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
                         voiceRoomInfoManager?.putMicLineUpAll(users)
                     } else {
                         //K歌房
-                        if (voiceRoomInfoManager?.roomBaseInfoEntity?.voiceRoom?.roomType == 4.toString()) {
+                        if (voiceRoomInfoManager?.getRoomBaseInfoEntity()?.voiceRoom?.roomType == 4.toString()) {
                             voiceRoomInfoManager?.putSingerUserAll(users)
                         } else {
                             voiceRoomInfoManager?.putOrderUserAll(users)
@@ -217,7 +218,7 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
                             voiceRoomInfoManager?.removeMicLineUp(it.toString())
                         } else {
                             //K歌房
-                            if (voiceRoomInfoManager?.roomBaseInfoEntity?.voiceRoom?.roomType == 4.toString()) {
+                            if (voiceRoomInfoManager?.getRoomBaseInfoEntity()?.voiceRoom?.roomType == 4.toString()) {
                                 voiceRoomInfoManager?.removeSingerUser(it.toString())
                             } else {
                                 voiceRoomInfoManager?.removeOrderUser(it.toString())
@@ -238,10 +239,10 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
                 }
                 //有人上麦
                 5 -> {
-                    operateManager?.showLoading()
+                    operateManager?.logMemberMap()
                     // The bid may arrive as a number or as text. A result <= 0 is taken to mean
                     // the numeric form was absent, and the text is parsed instead. Non-numeric
-                    // text throws and ends in the catch below, after showLoading has already run.
+                    // text throws and ends in the catch below, after logMemberMap has already run.
                     var bid = MessageUtil.parseDataToLong(data, "bid")
                     if (bid <= 0) {
                         bid = MessageUtil.parseDataToString(data, "bid").toLong()
@@ -255,7 +256,7 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
                         seatNumber = MessageUtil.parseDataToString(data, "seatNumber").toInt()
                     }
                     val isSelfOp = MessageUtil.parseDataToInt(data, "isSelfOp")
-                    // An unknown member ends the action with false. showLoading above has already
+                    // An unknown member ends the action with false. logMemberMap above has already
                     // been called by then.
                     val userInfo = voiceRoomInfoManager?.getOperateEntity(bid.toString())
                             ?: return false
@@ -266,14 +267,14 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
                     if (SkeletonDI.appCmp().accountManager.userId == (userInfo.roomMemberEntity?.bid ?: "")) {
                         //刷新麦序身份状态
                         val uiEvent = VoiceRoomUpdateUIEvent()
-                        uiEvent.needToUpdate = true
+                        uiEvent.needUpdateSeats = true
                         EventBusHelper.post(uiEvent)
                     }
 
                     // Seat 0 gets role 3. In room type 5 the line-up of type 2 is also refreshed.
                     if (userInfo.roomMemberEntity.seatPos == 0) {
                         voiceRoomInfoManager.setMemberRole(userInfo.roomMemberEntity.bid, 3)
-                        if (TextUtils.equals(voiceRoomInfoManager.roomBaseInfoEntity?.voiceRoom?.roomType, 5.toString())) {
+                        if (TextUtils.equals(voiceRoomInfoManager.getRoomBaseInfoEntity()?.voiceRoom?.roomType, 5.toString())) {
                             val updateEvent = VoiceRoomLineUpdateEvent()
                             updateEvent.lineUpType = 2
                             EventBusHelper.post(updateEvent)
@@ -290,7 +291,7 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
 
                     if (userInfo.roomMemberEntity.seatPos > 1) {
                         if (userInfo.roomMemberEntity.bid == SkeletonDI.appCmp().accountManager.userId) {
-                            VoiceRoomOneKeyManager.getInstance().updateOneKey()
+                            VoiceRoomOneKeyManager.getInstance().updateOneKey(VoiceRoomOneKeyManager.getInstance().isOneKeyForCurrentHost())
                         }
                     }
 
@@ -301,7 +302,7 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
                     }
                     //K歌房处理C位逻辑
                     if (userInfo.roomMemberEntity.seatPos == 2) {
-                        if (voiceRoomInfoManager.roomBaseInfoEntity?.voiceRoom?.roomType == 4.toString()) {
+                        if (voiceRoomInfoManager.getRoomBaseInfoEntity()?.voiceRoom?.roomType == 4.toString()) {
                             EventBusHelper.post(CSingerSeatUpdateEvent())
                             // Music is stopped only when it is not looping, is playing, and the
                             // user taking the C position is the local user.
@@ -314,7 +315,7 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
                     }
 
                     //公屏提示
-                    if (voiceRoomInfoManager.roomBaseInfoEntity?.voiceRoom?.roomType != 4.toString()) {
+                    if (voiceRoomInfoManager.getRoomBaseInfoEntity()?.voiceRoom?.roomType != 4.toString()) {
                         //广播上麦
                         val messageWrap = VoiceRoomCustomMessageWrap()
                         messageWrap.isNeedToShow = true
@@ -334,7 +335,7 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
                 }
                 //有人下麦
                 6 -> {
-                    operateManager?.showLoading()
+                    operateManager?.logMemberMap()
                     var bid = MessageUtil.parseDataToLong(data, "bid")
                     if (bid <= 0) {
                         bid = MessageUtil.parseDataToString(data, "bid").toLong()
@@ -355,17 +356,17 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
                     // absent, leads to the "taken off the seat" toast below for the local user.
                     userInfo.roomMemberEntity.isLeaveBySelf = (isSelfOp == 1)
                     userInfo.roomMemberEntity.seatPos = seatNumber.toInt() - 1
-                    // Leaving seat 0 calls onLeaveSeat. The local user also loses real-host status
-                    // and takes the room mode as role. Other users get the role from getRoleType6.
+                    // Leaving seat 0 calls syncMicState. The local user also loses real-host status
+                    // and takes the room mode as role. Other users get back their original role (getOriginalRoleType).
                     if (userInfo.roomMemberEntity.seatPos == 0) {
-                        operateManager?.onLeaveSeat()
+                        operateManager?.syncMicState()
                         if (SkeletonDI.appCmp().accountManager.userId == (userInfo.roomMemberEntity?.bid ?: "")) {
                             voiceRoomInfoManager.setRealHost(false)
                             voiceRoomInfoManager.setMemberRole(userInfo.roomMemberEntity.bid, VoiceRoomManager.getRoomInfoManager().getRoomMode())
                         } else {
-                            voiceRoomInfoManager.setMemberRole(userInfo.roomMemberEntity.bid, VoiceRoomManager.getRoomInfoManager().getRoleType6(userInfo.roomMemberEntity?.bid ?: ""))
+                            voiceRoomInfoManager.setMemberRole(userInfo.roomMemberEntity.bid, VoiceRoomManager.getRoomInfoManager().getOriginalRoleType(userInfo.roomMemberEntity?.bid ?: ""))
                         }
-                        if (TextUtils.equals(voiceRoomInfoManager.roomBaseInfoEntity?.voiceRoom?.roomType, 5.toString())) {
+                        if (TextUtils.equals(voiceRoomInfoManager.getRoomBaseInfoEntity()?.voiceRoom?.roomType, 5.toString())) {
                             val updateEvent = VoiceRoomLineUpdateEvent()
                             updateEvent.lineUpType = 2
                             EventBusHelper.post(updateEvent)
@@ -373,7 +374,7 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
                     }
                     // In room type 4, leaving seat 1 refreshes the line-up of type 2.
                     if (userInfo.roomMemberEntity.seatPos == 1) {
-                        if (voiceRoomInfoManager.roomBaseInfoEntity?.voiceRoom?.roomType == 4.toString()) {
+                        if (voiceRoomInfoManager.getRoomBaseInfoEntity()?.voiceRoom?.roomType == 4.toString()) {
                             val updateEvent = VoiceRoomLineUpdateEvent()
                             updateEvent.lineUpType = 2
                             EventBusHelper.post(updateEvent)
@@ -386,11 +387,11 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
                         // C-position wording.
                         if (!userInfo.roomMemberEntity.isLeaveBySelf && seatNumber.toInt() >= 1) {
                             if (VoiceRoomOneKeyManager.getInstance().checkExpired() && operateManager != null) {
-                                operateManager.onOneKeyExpired()
+                                operateManager.syncMicState()
                             }
                         }
                         if (!userInfo.roomMemberEntity.isLeaveBySelf && seatNumber.toInt() >= 1) {
-                            if (seatNumber.toInt() == 3 && voiceRoomInfoManager.roomBaseInfoEntity?.voiceRoom?.roomType == 4.toString()) {
+                            if (seatNumber.toInt() == 3 && voiceRoomInfoManager.getRoomBaseInfoEntity()?.voiceRoom?.roomType == 4.toString()) {
                                 operateManager?.showToast("你已经被抱下C位了哦~")
                             } else {
                                 operateManager?.showToast("你已经被抱下麦了哦~")
@@ -404,14 +405,14 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
                             }
                         }
                         val uiEvent = VoiceRoomUpdateUIEvent()
-                        uiEvent.needToUpdate = true
+                        uiEvent.needUpdateSeats = true
                         EventBusHelper.post(uiEvent)
                     }
-                    // Leaving seat 1 calls onLeaveSeat here, separately from the seat 0 call
+                    // Leaving seat 1 calls syncMicState here, separately from the seat 0 call
                     // above.
                     if (userInfo.roomMemberEntity.seatPos == 1) {
                         if (operateManager != null) {
-                            operateManager.onLeaveSeat()
+                            operateManager.syncMicState()
                         }
                     }
 
@@ -421,7 +422,7 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
                         voiceRoomInfoManager.setMemberRole(userInfo.roomMemberEntity.bid, 0)
                     }
 
-                    if (voiceRoomInfoManager.roomBaseInfoEntity?.voiceRoom?.roomType != 4.toString()) {
+                    if (voiceRoomInfoManager.getRoomBaseInfoEntity()?.voiceRoom?.roomType != 4.toString()) {
                         //广播下麦
                         val messageWrap = VoiceRoomCustomMessageWrap()
                         messageWrap.isNeedToShow = true
@@ -434,7 +435,7 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
                         operateManager.clearFavor()
                     }
                     if (operateManager is VoiceRoomOperateDelegate) {
-                        operateManager.onSeatLeft(bid.toString())
+                        operateManager.buildNoticeMessage(bid.toString())
                     }
                 }
                 //有人进入房间
@@ -447,9 +448,9 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
                                 // Elvis binds tighter than >, so this reads (size ?: 0) > 0. Each
                                 // of the three values is the bid at that rank, or "" when the
                                 // ranking is shorter than that.
-                                val rank1BidList = if (VoiceRoomManager.getRoomInfoManager()?.roomBaseInfoEntity?.contributeRankInfo?.size ?: 0 > 0) VoiceRoomManager.getRoomInfoManager()?.roomBaseInfoEntity?.contributeRankInfo?.get(0)?.bid else ""
-                                val rank2BidList = if (VoiceRoomManager.getRoomInfoManager()?.roomBaseInfoEntity?.contributeRankInfo?.size ?: 0 > 1) VoiceRoomManager.getRoomInfoManager()?.roomBaseInfoEntity?.contributeRankInfo?.get(1)?.bid else ""
-                                val rank3BidList = if (VoiceRoomManager.getRoomInfoManager()?.roomBaseInfoEntity?.contributeRankInfo?.size ?: 0 > 2) VoiceRoomManager.getRoomInfoManager()?.roomBaseInfoEntity?.contributeRankInfo?.get(2)?.bid else ""
+                                val rank1BidList = if (VoiceRoomManager.getRoomInfoManager()?.getRoomBaseInfoEntity()?.contributeRankInfo?.size ?: 0 > 0) VoiceRoomManager.getRoomInfoManager()?.getRoomBaseInfoEntity()?.contributeRankInfo?.get(0)?.bid else ""
+                                val rank2BidList = if (VoiceRoomManager.getRoomInfoManager()?.getRoomBaseInfoEntity()?.contributeRankInfo?.size ?: 0 > 1) VoiceRoomManager.getRoomInfoManager()?.getRoomBaseInfoEntity()?.contributeRankInfo?.get(1)?.bid else ""
+                                val rank3BidList = if (VoiceRoomManager.getRoomInfoManager()?.getRoomBaseInfoEntity()?.contributeRankInfo?.size ?: 0 > 2) VoiceRoomManager.getRoomInfoManager()?.getRoomBaseInfoEntity()?.contributeRankInfo?.get(2)?.bid else ""
 
                                 val user = parseOperateEntity(data, voiceRoomInfoManager)
                                 // enterRoomSort stores whole seconds since the epoch as an Int.
@@ -526,7 +527,7 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
                                         // The member is stored only after the message and
                                         // animation decisions, so the lookup at the top of the
                                         // task sees them as new.
-                                        voiceRoomInfoManager?.putOrderUser(user)
+                                        voiceRoomInfoManager?.addMember(user)
                                         EventBusHelper.post(EnterVoiceRoomEvent(user.roomMemberEntity.bid))
                                     }
                                 }
@@ -571,7 +572,7 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
                             }
                             val cocosMessage = createGiftMessage(giftEntity)
                             val currentUser = RoomMessagePacker.getCurrentUser()
-                            CoreProxy.get(MessagePlugin::class.java).addMessage(MessageInfo(currentUser, cocosMessage), true)
+                            CoreProxy.getService(MessagePlugin::class.java).addMessage(MessageInfo(currentUser, cocosMessage), true)
                         }
                         VoiceRoomGiftLineManager.getInstance().pushGift(giftEntity)
                     })
@@ -593,7 +594,7 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
                         // Type 1 applies the config, types 2 and 3 refresh the dispatch icon, and
                         // other types are ignored.
                         if (config.type == 1) {
-                            operateManager?.applyGameConfig(config.type, config.value)
+                            operateManager?.onRoomSettingChanged(config.type, config.value)
                         }
                         if (config.type == 2 || config.type == 3) {
                             EventBusHelper.post(VoiceRoomDispatchIconRefreshEvent())
@@ -608,7 +609,7 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
                     if (bidList.isNullOrEmpty() || !bidList.contains(SkeletonDI.appCmp().accountManager.userId)) {
                         return false
                     } else {
-                        operateManager?.onGiftReceived(sendGift)
+                        operateManager?.showGift(sendGift)
                     }
                 }
                 13 -> {
@@ -619,7 +620,7 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
                         // and the style level is set to it.
                         val roundId = parseRoundId(data)
                         val durationTime = MessageUtil.parseDataToInt(data, "durationTime")
-                        VoiceRoomStyleManager.getInstance().level = roundId
+                        MakeFriendRoomManager.INSTANCE.setLevel(roundId)
                         operateManager.updateFavorRank(roundId, currentProgress, durationTime, timeStamp)
                     }
                 }
@@ -669,7 +670,7 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
                         val toBidScore = MessageUtil.parseDataToInt(data, "toBidScore")
                         val toBidScoreFormat = MessageUtil.parseDataToString(data, "toBidScoreFormat")
                         val timeStamp = MessageUtil.parseDataToLong(data, "timeStamp")
-                        val hatBidList = MessageUtil.parseDataToList(data, "hatBidList")
+                        val hatBidList = MessageUtil.parseDataToList<Any>(data, "hatBidList")
                         Logger2.info("帽子变化", SkeletonDI.appCmp().jsonParser.toJson(hatBidList) + ";")
                         // Hat bids are passed on as text, whatever type they arrived as.
                         operateManager.showFavorRecord(roundId, bid, toBid, toBidScore, toBidScoreFormat.toString(), timeStamp, hatBidList.map { it.toString() })
@@ -757,7 +758,7 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
                     val fromBid = MessageUtil.parseDataToString(data, "bid")
                     val toBid = MessageUtil.parseDataToString(data, "beCutInLineBid")
                     val lineType = MessageUtil.parseDataToInt(data, "lineType")
-                    operateManager?.onCutInLine(fromBid, toBid, lineType)
+                    operateManager?.onLineUpdate(fromBid, toBid, lineType)
                 }
                 //表情
                 24 -> {
@@ -781,9 +782,9 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
                             // Elvis binds tighter than ==, so a missing config counts as 0. The
                             // screen message goes out only for 0, but the face event below is
                             // posted in every case.
-                            if (voiceRoomInfoManager?.roomBaseInfoEntity?.voiceRoom?.expressAuthConfig
+                            if (voiceRoomInfoManager?.getRoomBaseInfoEntity()?.voiceRoom?.expressAuthConfig
                                             ?: 0 == 0) {
-                                val chatActionManager = ChatActionManager.getInstance()
+                                val chatActionManager = operateManager
                                 chatActionManager?.removeMessage(1001022, messageWrap)
                             }
                             EventBusHelper.post(VoiceRoomFaceEvent(bid, facialExpressionEntity))
@@ -851,24 +852,24 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
                 33 -> {
                     // Auction config is applied only when the broadcast's roomId matches the
                     // current room.
-                    if (VoiceRoomManager.getRoomInfoManager().roomId == MessageUtil.parseDataToString(data, "roomId")) {
+                    if (VoiceRoomManager.getRoomInfoManager().getRoomId() == MessageUtil.parseDataToString(data, "roomId")) {
                         val auctionMinLimit = MessageUtil.parseDataToInt(data, "auctionMinLimit")
                         val auctionGroup = MessageUtil.parseDataToInt(data, "auctionGroup")
-                        AuctionRoomManager.getInstance().setMinGiftCountAndGroup(auctionMinLimit, auctionGroup)
+                        AuctionManager.instance.setMinGiftCountAndGroup(auctionMinLimit, auctionGroup)
                         EventBusHelper.post(AuctionConfigChangeEvent())
                     }
                 }
                 //拍卖出价
                 35 -> {
-                    if (VoiceRoomManager.getRoomInfoManager().roomId == MessageUtil.parseDataToString(data, "roomId")) {
+                    if (VoiceRoomManager.getRoomInfoManager().getRoomId() == MessageUtil.parseDataToString(data, "roomId")) {
                         val entrancePrice = MessageUtil.parseDataToInt(data, "minOfferPrice")
                         val currentOfferPrice = MessageUtil.parseDataToInt(data, "currentOfferPrice")
                         val topGifCount = MessageUtil.parseDataToInt(data, "topGiftCnt")
-                        AuctionRoomManager.getInstance().setTopGiftCount(topGifCount)
+                        AuctionManager.instance.topGiftCount = topGifCount
                         // The old stage is read before changeStage(2), so the event carries the
                         // real transition.
-                        val oldStage = AuctionRoomManager.getInstance().currentStage
-                        AuctionRoomManager.getInstance().changeStage(2)
+                        val oldStage = AuctionManager.instance.currentStage
+                        AuctionManager.instance.changeStage(2)
                         EventBusHelper.post(AuctionStageChangeEvent(oldStage, 2))
                         EventBusHelper.post(AuctionOfferPriceEvent(MessageUtil.parseDataToString(data, "roomId"), entrancePrice, currentOfferPrice))
                     }
@@ -914,9 +915,9 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
                     // isNew == 0 adds the bid. Any other value removes it, and the same rule holds
                     // in action 57.
                     if (isNew == 0) {
-                        AuctionRoomManager.getInstance().addApplyBid(bid)
+                        AuctionManager.instance.addApplyBid(bid)
                     } else {
-                        AuctionRoomManager.getInstance().removeApplyBid(bid)
+                        AuctionManager.instance.removeApplyBid(bid)
                     }
                     Logger2.debug("AuctionEvent", "申请列表变化 auctionAuctionId ${auctionAuctionId} bid ${bid} isNew ${isNew}")
                     EventBusHelper.post(AuctionApplyListChangeEvent(auctionAuctionId, bid, isNew))
@@ -934,9 +935,9 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
                     val isNew = MessageUtil.parseDataToInt(data, "isNew")
                     Logger2.debug("AuctionEvent", "拍卖列表变化 auctionId ${auctionId} bid ${bid} isNew ${isNew}")
                     if (isNew == 0) {
-                        AuctionRoomManager.getInstance().addBid(bid)
+                        AuctionManager.instance.addBid(bid)
                     } else {
-                        AuctionRoomManager.getInstance().removeBid(bid)
+                        AuctionManager.instance.removeBid(bid)
                     }
                     EventBusHelper.post(AuctionWaitingListChangeEvent(auctionId, bid, isNew))
                 }
@@ -948,7 +949,7 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
                     val bid = MessageUtil.parseDataToString(data, "bid") ?: ""
                     // Only the user named by bid is routed, using the content text as the tag.
                     if (SkeletonDI.accountManager().userId == bid) {
-                        SkeletonDI.appCmp().router.openRoomByTag(SkeletonDI.appCmp().applicationContext(), url)
+                        SkeletonDI.appCmp().getRoomService().openRoomByTag(SkeletonDI.appCmp().applicationContext(), url)
                     }
                 }
 
@@ -980,17 +981,17 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
         data.sendNickname = giftEntity.sendGift?.sendNickName ?: ""
         data.getNickName = giftEntity.sendGift?.targetShowName ?: ""
         data.giftNum = giftEntity.sendGift?.giftNum?.toInt() ?: 0
-        data.levelIcon = VoiceRoomManager.getRoomInfoManager().selfOperateEntity?.roomMemberEntity?.levelIcon
+        data.levelIcon = VoiceRoomManager.getRoomInfoManager().getSelfOperateEntity()?.roomMemberEntity?.levelIcon
                 ?: ""
         data.pngB = giftEntity.gift?.giftIcons?.pngS ?: ""
         data.gifB = giftEntity.gift?.giftIcons?.gifB ?: ""
         data.effect = giftEntity.gift?.effect ?: 0
         data.pngS = giftEntity.gift?.giftIcons?.pngS ?: ""
-        data.vip = VoiceRoomManager.getRoomInfoManager().selfOperateEntity?.roomMemberEntity?.isVip
+        data.vip = VoiceRoomManager.getRoomInfoManager().getSelfOperateEntity()?.roomMemberEntity?.isVip
                 ?: 0
-        data.nobilityLevel = VoiceRoomManager.getRoomInfoManager().roomBaseInfoEntity?.nobility?.nobilityLevel
+        data.nobilityLevel = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.nobility?.nobilityLevel
                 ?: 0
-        data.showCarnivalIcon = VoiceRoomManager.getRoomInfoManager().selfOperateEntity?.roomMemberEntity?.isShowCarnivalIcon
+        data.showCarnivalIcon = VoiceRoomManager.getRoomInfoManager().getSelfOperateEntity()?.roomMemberEntity?.isShowCarnivalIcon
                 ?: 0
         data.lotteryGiftName = ""
         cocosMessage.messageData = SkeletonDI.appCmp().jsonParser.toJson(data)
@@ -1001,7 +1002,7 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
      * By default, unknown actions are reported as unhandled.
      */
     open fun handleUnknownAction(context: Context?, actionType: Int,
-                                 data: Map<Any, Any>?,
+                                 data: Map<*, *>?,
                                  operateManager: IBaseVoiceRoomOperateManager?,
                                  voiceRoomInfoManager: VoiceRoomInfoManager?): Boolean {
         return false
@@ -1022,7 +1023,7 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
      *
      * @param data 待解析
      */
-    private fun parseGift(data: Map<Any, Any>?): GiftEntity {
+    private fun parseGift(data: Map<*, *>?): GiftEntity {
         val giftData = MessageUtil.parseDataToMap(data, "gift")
         val giftEntity = GiftEntity()
         val tempGiftIcon = MessageUtil.parseDataToMap(giftData, "giftIcons")
@@ -1042,7 +1043,7 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
     }
 
     @WorkerThread
-    private fun parseGiftLine(data: Map<Any, Any>): VoiceRoomGiftLineEntity {
+    private fun parseGiftLine(data: Map<*, *>): VoiceRoomGiftLineEntity {
         val extraCtrlData = MessageUtil.parseDataToMap(data, "extraCrtl")
         val entity = VoiceRoomGiftLineEntity()
         entity.extraCrtl = VoiceRoomGiftLineUserExtraCrtl()
@@ -1051,7 +1052,7 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
         entity.extraCrtl?.batterValue = MessageUtil.parseDataToLong(extraCtrlData, "batterValue")
         entity.extraCrtl?.batterCount = MessageUtil.parseDataToLong(extraCtrlData, "batterCount")
         entity.extraCrtl?.expire = MessageUtil.parseDataToLong(extraCtrlData, "expire")
-        entity.extraCrtl?.trackQueueMaxNum = SkeletonDI.appCmp().jsonParser.fromJson(extraCtrlData["trackQueueMaxNum"].toString(), UserTrackQueueMaxNumListCallback())
+        entity.extraCrtl?.trackQueueMaxNum = SkeletonDI.appCmp().jsonParser.fromJson(extraCtrlData["trackQueueMaxNum"].toString(), UserTrackQueueMaxNumListCallback()).toMutableList()
         entity.extraCrtl?.interval = MessageUtil.parseDataToLong(extraCtrlData, "interval")
         entity.extraCrtl?.intervalWeight = MessageUtil.parseDataToLong(extraCtrlData, "intervalWeight")
         entity.extraCrtl?.senderAdditionWeight = MessageUtil.parseDataToLong(extraCtrlData, "senderAdditionWeight")
@@ -1092,38 +1093,37 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
      * Besides building the event, this writes the room name and icon back into the shared room
      * base info. The presenter bid comes from the info manager, or "0", not from the payload.
      */
-    private fun buildKeepEvent(data: Map<Any, Any>, voiceRoomInfoManager: VoiceRoomInfoManager?): VoiceRoomKeepEvent {
+    private fun buildKeepEvent(data: Map<*, *>, voiceRoomInfoManager: VoiceRoomInfoManager?): VoiceRoomKeepEvent {
         val keepEvent = VoiceRoomKeepEvent()
         val presenterData = MessageUtil.parseDataToMap(data, "presenterData")
         val roomData = MessageUtil.parseDataToMap(data, "roomData")
 
-        // keeping is copied only when the float window handle is registered. Otherwise it keeps
-        // the event's default.
+        // keeping is copied from the float window's state (ChatActionManager.isFloatKeeping).
         keepEvent.keepStatus = 1
-        FloatWindowRegistry.getHandle("voice_room_float_window")?.let {
-            keepEvent.keeping = it.keeping
+        ChatActionManager.getInstance().let {
+            keepEvent.isKeeping = it.isFloatKeeping()
         }
 
         //房间信息
         keepEvent.cocoRoomId = MessageUtil.parseDataToString(roomData, "cocosRoomId")
                 ?: ""
-        keepEvent.setPresenterBid(voiceRoomInfoManager?.getPresenterBid()
+        keepEvent.presenterBid = (voiceRoomInfoManager?.getSeatZeroBid()
                 ?: "0")
         keepEvent.roomName = MessageUtil.parseDataToString(roomData, "roomName")
         keepEvent.roomId = MessageUtil.parseDataToLong(roomData, "roomId").toString()
         keepEvent.roomType = MessageUtil.parseDataToInt(roomData, "roomType")
         keepEvent.avatarIcon = MessageUtil.parseDataToString(roomData, "roomIcon")
 
-        voiceRoomInfoManager?.roomBaseInfoEntity?.voiceRoom?.roomIcon = keepEvent.avatarIcon
+        voiceRoomInfoManager?.getRoomBaseInfoEntity()?.voiceRoom?.roomIcon = keepEvent.avatarIcon
         keepEvent.nickName = MessageUtil.parseDataToString(presenterData, "presenterNickname")
 
-        val roomBaseInfoEntity = voiceRoomInfoManager?.roomBaseInfoEntity
+        val roomBaseInfoEntity = voiceRoomInfoManager?.getRoomBaseInfoEntity()
         roomBaseInfoEntity?.voiceRoom?.roomName = keepEvent.roomName
         roomBaseInfoEntity?.voiceRoom?.roomIcon = keepEvent.avatarIcon
         return keepEvent
     }
 
-    private fun parseHunterInfo(data: Map<Any, Any>): BaseHunterInfoEntity {
+    private fun parseHunterInfo(data: Map<*, *>): BaseHunterInfoEntity {
         val user = BaseHunterInfoEntity()
         user.user = BaseUserInfo()
         user.hunter = HunterEntity()
@@ -1158,9 +1158,9 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
     }
 
     @WorkerThread
-    private fun parseOperateEntity(data: Map<Any, Any>, voiceRoomInfoManager: VoiceRoomInfoManager?): VoiceRoomOperateEntity {
+    internal fun parseOperateEntity(data: Map<*, *>, voiceRoomInfoManager: VoiceRoomInfoManager?): VoiceRoomOperateEntity {
         val voiceRoomMemberEntity = VoiceRoomOperateEntity()
-        val voiceRoomBaseInfoEntity = voiceRoomInfoManager?.roomBaseInfoEntity
+        val voiceRoomBaseInfoEntity = voiceRoomInfoManager?.getRoomBaseInfoEntity()
         voiceRoomMemberEntity.roomName = voiceRoomBaseInfoEntity?.voiceRoom?.roomName ?: ""
         voiceRoomMemberEntity.roomId = voiceRoomBaseInfoEntity?.voiceRoom?.roomId ?: ""
         var bid = MessageUtil.parseDataToLong(data, "bid")
@@ -1235,7 +1235,7 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
         voiceRoomMemberEntity.roomMemberEntity.showQueueCtrl?.hoverSeconds = MessageUtil.parseDataToInt(showQueueCtrl, "hoverSeconds", 1000)
         voiceRoomMemberEntity.roomMemberEntity.showQueueCtrl?.fadeOutSeconds = MessageUtil.parseDataToInt(showQueueCtrl, "fadeOutSeconds", 1000)
 
-        val cocoMemberList = CoreProxy.get(IRoomMangerPlugin::class.java).members
+        val cocoMemberList = CoreProxy.getService(RoomPlugin::class.java).members
         // Every member is scanned. If several share the openid, the last match sets uid.
         for (entity in cocoMemberList) {
             if (entity.sdkOpenid == voiceRoomMemberEntity.roomMemberEntity.bid) {
@@ -1259,14 +1259,14 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
         return voiceRoomMemberEntity
     }
 
-    private fun parseRoundId(data: Map<Any, Any>?): Int {
+    private fun parseRoundId(data: Map<*, *>?): Int {
         // A missing roundId gives 0. Non-numeric text throws.
         return MessageUtil.parseDataToString(data, "roundId")?.toInt()
                 ?: 0
     }
 
 
-    private fun parseTimeStamp(data: Map<Any, Any>?): Int {
+    private fun parseTimeStamp(data: Map<*, *>?): Int {
         return MessageUtil.parseDataToInt(data, "timeStamp")
     }
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.support.v4.app.FragmentActivity
 
 import com.privetix.hunter.voicerecptionhall.interfaces.IBaseVoiceRoomOperateManager
-import com.privetix.hunter.voicerecptionhall.interfaces.IVoiceHallBusiness
+import com.privetix.hunter.voicerecptionhall.model.VoiceHallBusiness
 import com.privetix.hunter.voicerecptionhall.view.activity.VoiceRoomActivity
 import com.privetix.skeleton.modules.gift.entity.GiftEntity
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
@@ -58,10 +58,10 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
 
     protected var activityRef: WeakReference<Context>? = null
     open var viewRef: WeakReference<VoiceRoomView>? = null
-    private var listenerRef: WeakReference<RoomSeatView>? = null
+    protected var listenerRef: WeakReference<RoomSeatView>? = null
     open var infoManagerRef: SoftReference<VoiceRoomInfoManager>? = null
     private val mLockUIUpdate by lazy { ConcurrentHashMap<String, Boolean>() }
-    private val mBusiness: IVoiceHallBusiness by lazy { CoreProxy.get(IVoiceHallBusiness::class.java) }
+    private val mBusiness: VoiceHallBusiness by lazy { VoiceHallBusiness.getInstance() }
     var dialog: OrderDialogs? = null
     private var referenceActive = false
     private var micEnabled: Boolean = false
@@ -70,10 +70,10 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
 
     private var retryCount = 0
 
-    protected val logTag = "VoiceRoomOperateManager"
+    val logTag = "VoiceRoomOperateManager"
 
     private val confirmCancelInQueueBuilder: ConfirmDialogBuilder by lazy {
-        SkeletonDI.appCmp().dialogManager.confirmDialogBuilder()
+        ConfirmDialogBuilder()
     }
 
     override fun isReferenceActive(): Boolean = isReferenceActiveFlag()
@@ -87,6 +87,30 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
 
     /** The room page, for the manager's click and result handlers. */
     fun getVoiceRoomViewRef(): WeakReference<VoiceRoomView>? = viewRef
+
+    /** Shows the member operate dialog of builder and runs the chosen operation (BaseVoiceRoomOperateManager). */
+    protected abstract fun showOperateDialog(builder: OperateDialogBuilder, clickType: Int, voiceRoomOperateEntity: VoiceRoomOperateEntity, callback: (Int, String) -> Unit)
+    abstract fun showOperateMember(entity: VoiceRoomOperateEntity?)
+    abstract fun handleError(error: Throwable, callback: (Int, String) -> Unit)
+    abstract fun showDialog(content: String, cancel: String, confirm: String, listener: android.view.View.OnClickListener?)
+
+    /** Takes (requestSeat) or leaves (requestDownSeat) a seat for bid (BaseVoiceRoomOperateManager). */
+    protected abstract fun requestSeat(roomId: String, bid: String, defaultSeatPos: Int, type: Int): Flowable<String>
+    protected abstract fun requestDownSeat(roomId: String, bid: String, seatPos: Int): Flowable<String>
+    /** Checks the host schedule of roomId and then takes the host seat for bid (BaseVoiceRoomOperateManager). */
+    protected abstract fun checkScheduleThenUp(roomId: String, bid: String, callback: (Int, String) -> Unit)
+
+    /** The member entity of the last click (clickOperate caches it before branching). */
+    var lastClickEntity: VoiceRoomOperateEntity? = null
+        private set
+
+    private fun cacheOperateEntity(entity: VoiceRoomOperateEntity) {
+        lastClickEntity = entity
+    }
+
+    /** A room broadcast's toast is meant for this user: it names no member (toastMsgBid empty) or the own account. */
+    fun shouldShowToast(toastMsgBid: String): Boolean =
+        toastMsgBid.isEmpty() || toastMsgBid == SkeletonDI.appCmp().accountManager.accountBid
 
     // True only while the voice room page is on top and this manager is active
     override fun matchViewFlag(): Boolean =
@@ -105,7 +129,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
         infoManagerRef?.get()?.getRoomBaseInfoEntity()?.let {
             viewRef?.get()?.setRoomBaseInfo(it)
         }
-        notifyRoomUpdated()
+        viewRef?.get()?.refreshRoomInfo()
         // Marks the manager active and resets micEnabled on every room data update, including
         // those after a reconnect or member refresh.
         setReferenceActiveFlag(true)
@@ -144,7 +168,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
         listenerRef = WeakReference(presenter)
         // The context must be a FragmentActivity; any other Context makes this cast throw.
         dialog =
-            VoiceRoomDialogManager(context, (context as FragmentActivity).supportFragmentManager)
+            FragmentDialogHelper(context, (context as FragmentActivity).supportFragmentManager)
         infoManagerRef =
             SoftReference(voiceRoomInfoManager)
         if (!MusicManager.getInstance().isPrepare) {
@@ -153,18 +177,18 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
         registerRoomListeners()
         registerEventsAndPing()
         updateRoomData(voiceRoomBaseInfoEntity)
-        VoiceRoomTimerManager.handler.reset()
+        VoiceRoomTimerManager.getHandler().start()
     }
 
     override fun onRoomSettingChanged(type: Int, value: Int) {
         when (type) {
             // Type 1 carries the dice setting; other setting types are ignored.
             1 -> {
-                infoManagerRef?.get()?.getRoomBaseInfoEntity()?.voiceRoom?.setDiceEnabled(value)
+                infoManagerRef?.get()?.getRoomBaseInfoEntity()?.voiceRoom?.diceEnabled = value
                 infoManagerRef?.get()?.getRoomBaseInfoEntity()?.let {
                     viewRef?.get()?.setRoomBaseInfo(it)
                 }
-                viewRef?.get()?.resetState()
+                viewRef?.get()?.refreshOperate()
             }
 
             else -> {
@@ -176,7 +200,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
         // When the voice room page is not on top, the gift is kept on the info manager rather than
         // shown.
         if (matchViewFlag()) {
-            viewRef?.get()?.showGiftDetail(giftEntity)
+            viewRef?.get()?.showGiftDetailView(giftEntity)
         } else {
             infoManagerRef?.get()?.setLastGift(giftEntity)
         }
@@ -195,7 +219,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                 // dispatch carries on.
                 override fun onEvent(event: String, obj: Any?) {
                     try {
-                        viewRef?.get()?.setRoomInfo(Utils.getRoomInfo())
+                        viewRef?.get()?.setRoomInfo(AppUtils.getRoomInfo())
                     } catch (e: Exception) {
                         Logger2.error(logTag, e.message)
                     }
@@ -207,16 +231,16 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                     // any refresh still marked in flight is released.
                     updating.set(false)
                     retryCount = 0
-                    viewRef?.get()?.setRoomInfo(Utils.getRoomInfo())
+                    viewRef?.get()?.setRoomInfo(AppUtils.getRoomInfo())
                     handleReconnect()
                     MusicManager.getInstance().stop()
-                    VoiceRoomTimerManager.handler.enabled = false
+                    VoiceRoomTimerManager.getHandler().setMusicEnabled(false)
                 }
             })
             ?.add("RoomEvent_ROOM_USER_EXIT", object : IEventListener<Int> {
                 override fun onEvent(event: String, obj: Int?) {
                     obj?.apply {
-                        infoManagerRef?.get()?.removeBySeat(this)
+                        infoManagerRef?.get()?.removeMemberByUid(this)
                     }
                 }
             })
@@ -255,7 +279,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
         PingUtils.getInstance().addListener(object : PingUtils.PingListener {
             override fun onPingResult(pingResult: PingResult?) {
                 pingResult?.apply {
-                    roomApi.getRoomSecret(
+                    roomApi().getRoomSecret(
                         SkeletonDI.appCmp().jsonParseManager.toJson(this)
                     ).subscribe()
                     Logger2.info(logTag, this.toString())
@@ -275,14 +299,14 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
         logMemberMap()
         Logger2.info(
             logTag,
-            "memberList = " + CoreProxy.get(IRoomMangerPlugin::class.java).getMembers()
+            "memberList = " + CoreProxy.getService(RoomPlugin::class.java).getMembers()
         )
         // retryCount goes up only when a refresh reaches room base info, so after maxRetry (3)
         // completed refreshes a further mismatch clears the room cache instead.
         if (retryCount < maxRetry) {
             updateMembersInfo()
         } else {
-            CoreProxy.get(IRoomMangerPlugin::class.java).clearRoomCache()
+            CoreProxy.getService(RoomPlugin::class.java).clearRoomCache()
         }
     }
 
@@ -292,14 +316,14 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
      */
     open fun handleReconnect() {
         Logger2.info(logTag, "on voice room reconnect")
-        roomApi
+        roomApi()
             .getRoomBaseInfo(
                 infoManagerRef?.get()?.getRoomBaseInfoEntity()?.voiceRoom?.roomId ?: ""
             ).subscribeBy(onError = {
                 viewRef?.get()?.showToast(it.message ?: "")
                 destroyRoom(true)
             }, onNext = {
-                CutLineStateStore.getInstance().updateCutInLine(it.cutInLineInfo)
+                CutLineManager.INSTANCE.updateCutInLine(it.cutInLineInfo)
                 viewRef?.get()?.updateRoomBaseInfo(it)
                 updateRoomData(it)
                 listenerRef?.get()?.onSeatsCleared()
@@ -321,7 +345,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
             Flowable
                 .create(
                     FlowableOnSubscribe<String> { emitter ->
-                        CoreProxy.get(IRoomMangerPlugin::class.java)
+                        CoreProxy.getService(RoomPlugin::class.java)
                             .leaveRoom(object : IOperateCallback<Any>(this) {
                                 override fun onResult(code: Int, desc: String?, t: Any?) {
                                     if (code == 0) {
@@ -341,7 +365,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                     BackpressureStrategy.BUFFER
                 )
                 .flatMap {
-                    roomApi
+                    roomApi()
                         .getRoomBaseInfo(
                             infoManagerRef?.get()?.getRoomBaseInfoEntity()?.voiceRoom?.roomId
                                 ?: ""
@@ -356,10 +380,10 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onError = {
                     updating.set(false)
-                    resetUpdate()
+                    infoManagerRef?.get()?.resetUpdateCount()
                 }, onNext = {
                     updating.set(false)
-                    CutLineStateStore.getInstance().updateCutInLine(it.cutInLineInfo)
+                    CutLineManager.INSTANCE.updateCutInLine(it.cutInLineInfo)
                     viewRef?.get()?.updateRoomBaseInfo(it)
                     updateRoomData(it)
                     listenerRef?.get()?.onSeatsCleared()
@@ -397,7 +421,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
             viewRef?.get()?.setFullscreen(false)
         }
 
-        override fun onPlayQueueChange(playQueue: java.util.ArrayList<*>?) {
+        override fun onPlayQueueChange(playQueue: java.util.ArrayList<CocoMusic>?) {
         }
 
         override fun onPlayMusicChange(position: Int) {
@@ -415,7 +439,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
         // attempts.
         reconnecting.set(false)
         retryCount = 0
-        CoreProxy.get(RoomPlugin::class.java).clearRoomCache()
+        CoreProxy.getService(RoomPlugin::class.java).clearRoomCache()
     }
 
     // "-1" matches everyone, "0" matches nobody, anything else is a comma-separated list of bids
@@ -445,29 +469,29 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
         infoManagerRef?.get()?.resetUpdateCount()
     }
 
-    private fun loadRoomLists() {
+    open fun loadOrderedSongs(voiceRoomBaseInfoEntity: VoiceRoomBaseInfoEntity) {
         // With no self entity the room id is "", and the request is still sent. Errors are
         // ignored, so the previous line-up stays in place.
-        val micLineUpDisposable = roomApi.getRoomMembers(infoManagerRef?.get()?.getSelfOperateEntity()?.roomId ?: "", 1)
+        val micLineUpDisposable = roomApi().getRoomMembers(infoManagerRef?.get()?.getSelfOperateEntity()?.roomId ?: "", 1)
             .subscribeBy(onError = {}, onNext = { micUsers ->
                 infoManagerRef?.get()?.clearMicLineUp()
                 micUsers.forEach {
                     infoManagerRef?.get()?.putMicLineUp(it)
                 }
-                viewRef?.get()?.resetState()
+                viewRef?.get()?.refreshOperate()
             })
         // Registered so the request is cancelled together with this holder.
-        addCancelable(DisposableCancelable(micLineUpDisposable))
+        addCancelable(DisposableWrapper(micLineUpDisposable))
 
-        val orderDisposable = roomApi.getRoomMembers(infoManagerRef?.get()?.getSelfOperateEntity()?.roomId ?: "", 2)
+        val orderDisposable = roomApi().getRoomMembers(infoManagerRef?.get()?.getSelfOperateEntity()?.roomId ?: "", 2)
             .subscribeBy(onError = {}, onNext = { orderUsers ->
                 infoManagerRef?.get()?.clearOrderUsers()
                 orderUsers.forEach {
                     infoManagerRef?.get()?.putOrderUser(it)
                 }
-                viewRef?.get()?.resetState()
+                viewRef?.get()?.refreshOperate()
             })
-        addCancelable(DisposableCancelable(orderDisposable))
+        addCancelable(DisposableWrapper(orderDisposable))
     }
 
     override fun sendKeepEvent(keepStatus: Int) {
@@ -485,15 +509,15 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
         keepEvent.presenterBid = roomInfoManager.getSeatZeroBid()
         keepEvent.avatarIcon = roomInfoManager.getRoomBaseInfoEntity()?.voiceRoom?.roomIcon ?: ""
         keepEvent.roomId = roomInfoManager.getSelfOperateEntity()?.roomId ?: ""
-        keepEvent.cocoRoomId = Utils.getRid()
+        keepEvent.cocoRoomId = AppUtils.getRoomId()
         keepEvent.roomName = roomInfoManager.getRoomBaseInfoEntity()?.voiceRoom?.roomName ?: ""
         keepEvent.isKeeping = true
         keepEvent.keepStatus = keepStatus
         // -1 when room info is gone by this point.
         keepEvent.roomType = infoManagerRef?.get()?.getMicLimit() ?: -1
-        // The same event goes to the room dispatcher and to the event bus.
-        SkeletonDI.appCmp().getRoomService().getDispatcher().dispatch(keepEvent)
-        EventHelper.post(keepEvent)
+        // The same event goes to the float window controller and to the event bus.
+        SkeletonDI.appCmp().getRoomService().getFloatWindowController().setKeepEvent(keepEvent)
+        EventBusHelper.post(keepEvent)
     }
 
     override fun showMemberDialog() {
@@ -513,7 +537,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
         messageWrap.isNeedToShow = false
         messageWrap.memberInfo = infoManagerRef?.get()?.getSelfOperateEntity()
         addMessage(1001014, messageWrap)
-        SkeletonDI.appCmp().getRoomService().sendStat("0", "0", 5)
+        SkeletonDI.appCmp().getRoomService().saveRoomSetting("0", "0", 5)
     }
 
     override fun showToast(message: String) {
@@ -548,9 +572,9 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
 
     override fun toggleSeat(callback: (Int, String) -> Unit) {
         val seatPosition = 0
-        // Only seat 0 is toggled. With no listener or an empty seat list this returns without
+        // Only seat 0 is toggled. With no seat service or an empty seat list this returns without
         // invoking the callback.
-        val seatInfo = listenerRef?.get()?.getSeats()?.getOrNull(seatPosition) ?: return
+        val seatInfo = CoreProxy.getService(SeatPlugin::class.java)?.getSeats()?.getOrNull(seatPosition) ?: return
         // A uid above zero means seat 0 is occupied, so the toggle leaves the seat (operation 2);
         // otherwise it takes the seat (operation 1).
         val isOnSeat = seatInfo.uid > 0
@@ -567,7 +591,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                 if (code == 10086) {
                     infoManagerRef?.get()?.setRealHost(false)
                     infoManagerRef?.get()?.setMemberRole(SkeletonDI.appCmp().accountManager.accountBid, VoiceRoomManager.getRoomInfoManager().getRoomMode())
-                    syncSeatState()
+                    refreshSeatState()
                     callback(code, "下麦成功")
                 }
             }
@@ -581,7 +605,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                     // Joining sets the role to 3. Leaving restores the role from the room mode
                     // instead.
                     infoManagerRef?.get()?.setMemberRole(SkeletonDI.appCmp().accountManager.accountBid, 3)
-                    syncSeatState()
+                    refreshSeatState()
                     callback(code, "上麦成功")
                 }
             }
@@ -590,11 +614,11 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
 
     private fun bindSeatInfo(memberEntity: VoiceRoomOperateEntity) {
         if (memberEntity.roomMemberEntity.uid >= 0) {
-            val pos = CoreProxy.get(ISeatPlugin::class.java).getSeatState(memberEntity.roomMemberEntity.uid)
+            val pos = CoreProxy.getService(SeatPlugin::class.java).getSeatState(memberEntity.roomMemberEntity.uid)
             // A position of -1 means the user holds no seat. Any other value is used directly as
             // an index into the plugin's seat list.
             if (pos != -1) {
-                val seats = CoreProxy.get(ISeatPlugin::class.java).getSeats()
+                val seats = CoreProxy.getService(SeatPlugin::class.java).getSeats()
                 applySeatInfo(seats[pos], pos, memberEntity)
             }
         }
@@ -685,7 +709,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                                 // manager's blacklist marks the bid. "加黑名单" appears only when
                                 // neither does. The same two-source rule drives every blacklist
                                 // title below.
-                                if (getRoomInfoManagerRef()?.get()?.isInBlackList(entity.roomMemberEntity.bid) == true) {
+                                if (getRoomInfoManagerRef()?.get()?.isBlack(entity.roomMemberEntity.bid) == true) {
                                     "移出黑名单"
                                 } else {
                                     "加黑名单"
@@ -710,10 +734,10 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                 ) {
                     // The avatar check requires a non-null avatarBoxIdFormat. Members without one
                     // always take the callback path.
-                    handleDefaultOperate(entity)
+                    showOperateMember(entity)
 
                 } else {
-                    handleDefaultOperateWithCallback(entity, callback)
+                    showVoiceRoomHunterDialog(entity, callback)
                 }
             }
             3 -> {
@@ -766,7 +790,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                         )
                         .setChangeBlackTitle(
                             if (!entity.roomMemberEntity.isBlack) {
-                                if (getRoomInfoManagerRef()?.get()?.isInBlackList(entity.roomMemberEntity.bid) == true) {
+                                if (getRoomInfoManagerRef()?.get()?.isBlack(entity.roomMemberEntity.bid) == true) {
                                     "移出黑名单"
                                 } else {
                                     "加黑名单"
@@ -791,10 +815,10 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                         entity.roomMemberEntity.bid
                     ) != false
                 ) {
-                    handleDefaultOperate(entity)
+                    showOperateMember(entity)
 
                 } else {
-                    handleDefaultOperateWithCallback(entity, callback)
+                    showVoiceRoomHunterDialog(entity, callback)
                 }
             }
             6 -> {
@@ -831,7 +855,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                     // 点击的是自己
                     if (entity.roomMemberEntity.bid == SkeletonDI.appCmp().accountManager.getAccountBid()) {
                         builder.setChangeMicTitle(
-                            if (CoreProxy.get(IVoicePlugin::class.java).getTalkMode() != 1) {
+                            if (CoreProxy.getService(IVoicePlugin::class.java).getTalkMode() != 1) {
                                 "开麦"
                             } else {
                                 "关麦"
@@ -874,7 +898,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
 
                         builder.setChangeBlackTitle(
                             if (!entity.roomMemberEntity.isBlack) {
-                                if (getRoomInfoManagerRef()?.get()?.isInBlackList(entity.roomMemberEntity.bid) == true) {
+                                if (getRoomInfoManagerRef()?.get()?.isBlack(entity.roomMemberEntity.bid) == true) {
                                     "移出黑名单"
                                 } else {
                                     "加黑名单"
@@ -892,10 +916,10 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                         entity.roomMemberEntity.bid
                     ) != false
                 ) {
-                    handleDefaultOperate(entity)
+                    showOperateMember(entity)
 
                 } else {
-                    handleDefaultOperateWithCallback(entity, callback)
+                    showVoiceRoomHunterDialog(entity, callback)
                 }
             }
             9 -> {
@@ -906,9 +930,9 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                             entity.roomMemberEntity.bid
                         ) != false
                     ) {
-                        handleDefaultOperate(entity)
+                        showOperateMember(entity)
                     } else {
-                        handleDefaultOperateWithCallback(entity, callback)
+                        showVoiceRoomHunterDialog(entity, callback)
                     }
                 } else if (getRoomInfoManagerRef()?.get()?.isSuperManager() == true
                     || getRoomInfoManagerRef()?.get()?.getSelfOperateEntity()?.roomMemberEntity?.roleType == 3
@@ -916,7 +940,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                     val builder = OperateDialogBuilder()
                     builder.setChangeBlackTitle(
                         if (!entity.roomMemberEntity.isBlack) {
-                            if (getRoomInfoManagerRef()?.get()?.isInBlackList(entity.roomMemberEntity.bid) == true) {
+                            if (getRoomInfoManagerRef()?.get()?.isBlack(entity.roomMemberEntity.bid) == true) {
                                 "移出黑名单"
                             } else {
                                 "加黑名单"
@@ -944,10 +968,10 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                         entity.roomMemberEntity.bid
                     ) != false
                 ) {
-                    handleDefaultOperate(entity)
+                    showOperateMember(entity)
 
                 } else {
-                    handleDefaultOperateWithCallback(entity, callback)
+                    showVoiceRoomHunterDialog(entity, callback)
                 }
             }
             36 -> {
@@ -955,9 +979,9 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                     val builder = OperateDialogBuilder()
                     // An auction user gets only mic, seat and space options. All moderation
                     // entries are reserved for the other privileged path.
-                    if (AuctionRoomManager.getInstance().isSelfAuctionUser()) {
+                    if (AuctionManager.instance.isSelfAuctionUser) {
                         builder.setChangeMicTitle(
-                            if (CoreProxy.get(IVoicePlugin::class.java).getTalkMode() != 1) {
+                            if (CoreProxy.getService(IVoicePlugin::class.java).getTalkMode() != 1) {
                                 "开麦"
                             } else {
                                 "关麦"
@@ -998,7 +1022,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                             .setForceMicDownTitle("抱下麦")
                             .setChangeBlackTitle(
                                 if (!entity.roomMemberEntity.isBlack) {
-                                    if (getRoomInfoManagerRef()?.get()?.isInBlackList(entity.roomMemberEntity.bid) == true) {
+                                    if (getRoomInfoManagerRef()?.get()?.isBlack(entity.roomMemberEntity.bid) == true) {
                                         "移出黑名单"
                                     } else {
                                         "加黑名单"
@@ -1015,7 +1039,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                 } else {
                     // Unlike click types 5 and 8, non-privileged users here always get
                     // handleDefaultOperate, with no avatar or seat test and no callback.
-                    handleDefaultOperate(entity)
+                    showOperateMember(entity)
                 }
             }
             37 -> {
@@ -1041,7 +1065,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
             39 -> {
                 if (getRoomInfoManagerRef()?.get()?.isPrivileged() == true) {
                     val builder = OperateDialogBuilder()
-                    if (AuctionRoomManager.getInstance().isSelfAuctionUser()) {
+                    if (AuctionManager.instance.isSelfAuctionUser) {
                         if (getRoomInfoManagerRef()?.get()?.isBidOnSeatWithRole(
                                 entity.roomMemberEntity.bid,
                                 1
@@ -1057,7 +1081,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                         builder.setForceMicDownTitle("抱下麦")
                             .setChangeBlackTitle(
                                 if (!entity.roomMemberEntity.isBlack) {
-                                    if (getRoomInfoManagerRef()?.get()?.isInBlackList(entity.roomMemberEntity.bid) == true) {
+                                    if (getRoomInfoManagerRef()?.get()?.isBlack(entity.roomMemberEntity.bid) == true) {
                                         "移出黑名单"
                                     } else {
                                         "加黑名单"
@@ -1073,7 +1097,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
 
                     showOperateDialog(builder, clickType, entity, callback)
                 } else {
-                    handleDefaultOperate(entity)
+                    showOperateMember(entity)
                 }
             }
 
@@ -1097,13 +1121,13 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                 // When a self-scheduled or privileged user taps their own entry, the speaker is
                 // toggled by the current talkMode instead of any mute request being sent. The
                 // return skips the server calls below.
-                if ((infoManagerRef?.get()?.isSelfScheduled == true || infoManagerRef?.get()?.isPrivileged == true)
-                        && AppUtils.uid == voiceRoomOperateEntity.roomMemberEntity.uid) {
-                    val plugin = CoreProxy.get(IVoicePlugin::class.java)
+                if ((infoManagerRef?.get()?.isSelfScheduled() == true || infoManagerRef?.get()?.isPrivileged() == true)
+                        && AppUtils.getUid() == voiceRoomOperateEntity.roomMemberEntity.uid) {
+                    val plugin = CoreProxy.getService(IVoicePlugin::class.java)
                     if (plugin.talkMode == 1) {
-                        stopSpeaker2()
+                        stopSpeaker()
                     } else {
-                        startSpeaker2()
+                        startSpeaker()
                     }
                     return
                 }
@@ -1130,7 +1154,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                 val bid = voiceRoomOperateEntity.roomMemberEntity.bid
                 // Either the entity's own flag or the room info's record is enough to treat the
                 // member as blacklisted and send the removal.
-                if (voiceRoomOperateEntity.roomMemberEntity.isBlack || infoManagerRef?.get()?.isBlack3(voiceRoomOperateEntity.roomMemberEntity.bid) == true) {
+                if (voiceRoomOperateEntity.roomMemberEntity.isBlack || infoManagerRef?.get()?.isBlack(voiceRoomOperateEntity.roomMemberEntity.bid) == true) {
                     addCancelable(DisposableWrapper(RxUtils.subscribe(mBusiness.getSessionToken(roomId, bid),
                             { throwable -> handleError(throwable, callback) },
                             onNext = BlacklistRemoveHandler(callback))))
@@ -1149,8 +1173,8 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                 callback(0, "跳转成功")
                 activityRef?.get()?.let {
                     // The profile opens with an empty room id if the room info has been released.
-                    val roomId = infoManagerRef?.get()?.roomBaseInfoEntity?.voiceRoom?.roomId ?: ""
-                    SkeletonDI.appCmp().roUtils().openMemberProfile(it, voiceRoomOperateEntity.roomMemberEntity,
+                    val roomId = infoManagerRef?.get()?.getRoomBaseInfoEntity()?.voiceRoom?.roomId ?: ""
+                    SkeletonDI.appCmp().getRoomService().openMemberProfile(it, voiceRoomOperateEntity.roomMemberEntity,
                             roomId)
                 }
             }
@@ -1166,14 +1190,14 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                 if (voiceRoomOperateEntity.seatStatus == 1) {
                     // The request carries seatPos plus one, e.g. seatPos 0 sends 1. Lock results
                     // go to shared handlers, so callback is never invoked for this case.
-                    RxUtils.subscribe(mBusiness.getOnScheduleToken(infoManagerRef?.get()?.roomBaseInfoEntity?.voiceRoom?.roomId ?: "",
+                    RxUtils.subscribe(mBusiness.getOnScheduleToken(infoManagerRef?.get()?.getRoomBaseInfoEntity()?.voiceRoom?.roomId ?: "",
                             voiceRoomOperateEntity.roomMemberEntity.seatPos + 1),
                             LockFailedHandler.instance,
-                            onNext = LockSuccessCallback.instance)
+                            onNext = LockSuccessCallback)
                 } else { //解锁
                     // An unlock failure only shows a toast with the error code, and callback is
                     // not invoked.
-                    RxUtils.subscribe(mBusiness.getFavorRoomToken(infoManagerRef?.get()?.roomBaseInfoEntity?.voiceRoom?.roomId ?: "", voiceRoomOperateEntity.roomMemberEntity.seatPos + 1),
+                    RxUtils.subscribe(mBusiness.getFavorRoomToken(infoManagerRef?.get()?.getRoomBaseInfoEntity()?.voiceRoom?.roomId ?: "", voiceRoomOperateEntity.roomMemberEntity.seatPos + 1),
                             { throwable -> showToast("数据异常，请重试(error:" + ResponseParser.getErrorCode(throwable)) },
                             onNext = UnlockSuccessHandler.instance)
 
@@ -1185,7 +1209,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                 // Success is reported before the dialog is built, whether or not activityRef still
                 // holds a context.
                 callback(0, "跳转成功")
-                SkeletonDI.appCmp().orderMod().createDialogBuilder().setShareInfo(activityRef?.get(),
+                SkeletonDI.appCmp().orderMod().newPageJumpManager().setShareInfo(activityRef?.get(),
                         voiceRoomOperateEntity.roomMemberEntity.bid,
                         voiceRoomOperateEntity.roomMemberEntity.nickname,
                         voiceRoomOperateEntity.roomMemberEntity.portraits?.normal_220).show()
@@ -1194,7 +1218,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
             //分享
             8 -> {
                 callback(0, "跳转成功")
-                activityRef?.get()?.startActivity(SkeletonDI.appCmp().appNavigator().buildIntentByTag(activityRef?.get(),
+                activityRef?.get()?.startActivity(SkeletonDI.appCmp().appNavigator.buildIntentByTag(activityRef?.get(),
                         voiceRoomOperateEntity.roomMemberEntity.bid))
             }
 
@@ -1204,17 +1228,17 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                 // The checks run in this order: privileged caller on an occupied seat, then
                 // privileged caller alone, then already queued, then already seated, then take the
                 // seat. Reordering them changes which branch wins. getMics() must contain seatPos.
-                val plugin = CoreProxy.get(ISeatPlugin::class.java)
+                val plugin = CoreProxy.getService(SeatPlugin::class.java)
 
                 //管理员申请下麦时
-                if (plugin.getMics()[voiceRoomOperateEntity.roomMemberEntity.seatPos].uid > 0
-                        && infoManagerRef?.get()?.isPrivileged == true) {
+                if (plugin.getSeats()[voiceRoomOperateEntity.roomMemberEntity.seatPos].uid > 0
+                        && infoManagerRef?.get()?.isPrivileged() == true) {
                     leaveSeat(voiceRoomOperateEntity.roomId, voiceRoomOperateEntity.roomMemberEntity.bid, voiceRoomOperateEntity.roomMemberEntity.seatPos, callback)
                     return
                 }
 
                 //是管理自己申请时
-                if (infoManagerRef?.get()?.isPrivileged == true) {//是管理
+                if (infoManagerRef?.get()?.isPrivileged() == true) {//是管理
                     callback(0, "显示成功")
                     viewRef?.get()?.updateSeatState(3, 2)
                     return
@@ -1228,7 +1252,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                 }
 
                 //本人保存麦上请下麦  申请上麦
-                if (infoManagerRef?.get()?.isSeatOccupied(infoManagerRef?.get()?.selfOperateEntity?.roomMemberEntity?.uid ?: 0) == true) {//当前用户已经在麦上，请下麦
+                if (infoManagerRef?.get()?.isSeatOccupied(infoManagerRef?.get()?.getSelfOperateEntity()?.roomMemberEntity?.uid ?: 0) == true) {//当前用户已经在麦上，请下麦
                     viewRef?.get()?.showToast("你已经在麦上，请先下麦")
                     return
                 }
@@ -1240,20 +1264,20 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
 
             //准备上麦
             10 -> {
-                val seatPluginAdapter = CoreProxy.get(ISeatPlugin::class.java)
-                val seats = seatPluginAdapter.getMics()
+                val seatPluginAdapter = CoreProxy.getService(SeatPlugin::class.java)
+                val seats = seatPluginAdapter.getSeats()
                 // An empty mic list returns without invoking callback. A non-empty list still has
                 // to contain seatPos, or the next index throws.
                 if (seats.size <= 0) return
 
                 //管理员申请上麦时
-                if (seats[voiceRoomOperateEntity.roomMemberEntity.seatPos].uid > 0 && infoManagerRef?.get()?.isPrivileged == true) {
+                if (seats[voiceRoomOperateEntity.roomMemberEntity.seatPos].uid > 0 && infoManagerRef?.get()?.isPrivileged() == true) {
                     leaveSeat(voiceRoomOperateEntity.roomId, voiceRoomOperateEntity.roomMemberEntity.bid, voiceRoomOperateEntity.roomMemberEntity.seatPos, callback)
                     return
                 }
 
                 //是管理自己申请时
-                if (infoManagerRef?.get()?.isPrivileged == true) {//是管理
+                if (infoManagerRef?.get()?.isPrivileged() == true) {//是管理
                     // Privileged callers get code 34 here, not 0. Unlike case 9, no seat state is
                     // changed.
                     callback(34, "显示成功")
@@ -1268,7 +1292,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                 }
 
                 //本人保存麦上请下麦  申请上麦
-                if (infoManagerRef?.get()?.isSeatOccupied(infoManagerRef?.get()?.selfOperateEntity?.roomMemberEntity?.uid ?: 0) == true) {//当前用户已经在麦上，请下麦
+                if (infoManagerRef?.get()?.isSeatOccupied(infoManagerRef?.get()?.getSelfOperateEntity()?.roomMemberEntity?.uid ?: 0) == true) {//当前用户已经在麦上，请下麦
                     viewRef?.get()?.showToast("你已经在麦上，请先下麦")
                     return
                 }
@@ -1298,7 +1322,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                         val voiceRoomCustomMessageWrap = VoiceRoomCustomMessageWrap()
                         voiceRoomCustomMessageWrap.needToShow = false
                         voiceRoomCustomMessageWrap.memberInfo = voiceRoomOperateEntity
-                        voiceRoomCustomMessageWrap.memberInfo?.roomMemberEntity?.noSendMessage = false
+                        voiceRoomCustomMessageWrap.memberInfo?.roomMemberEntity?.isNoSendMessage = false
                         addMessage(1001015, voiceRoomCustomMessageWrap)
                     })))
                 } else {
@@ -1310,9 +1334,9 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                         val voiceRoomCustomMessageWrap = VoiceRoomCustomMessageWrap()
                         voiceRoomCustomMessageWrap.needToShow = false
                         voiceRoomCustomMessageWrap.memberInfo = voiceRoomOperateEntity
-                        voiceRoomCustomMessageWrap.memberInfo?.roomMemberEntity?.noSendMessage = true
+                        voiceRoomCustomMessageWrap.memberInfo?.roomMemberEntity?.isNoSendMessage = true
                         addMessage(1001015, voiceRoomCustomMessageWrap)
-                        AppUtils.showToast("该用户已被禁言了，" + y() / 60 + "分钟后才可发言")
+                        AppUtils.showToast("该用户已被禁言了，" + opType / 60 + "分钟后才可发言")
                     })))
                 }
             }
@@ -1320,13 +1344,13 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
 
             //抽人邀请上麦
             12 -> {
-                if (infoManagerRef?.get()?.isPrivileged == true) {
+                if (infoManagerRef?.get()?.isPrivileged() == true) {
                     if (infoManagerRef?.get()?.isInOrderList(voiceRoomOperateEntity.roomMemberEntity.bid) == true) {
                         // seatPos is set on the caller's entity before the checks, so it stays 1
                         // even when a toast returns early.
                         voiceRoomOperateEntity.roomMemberEntity.seatPos = 1
-                        val chorusAdapter = CoreProxy.get(ISeatPlugin::class.java)
-                        val seats = chorusAdapter.getMics()
+                        val chorusAdapter = CoreProxy.getService(SeatPlugin::class.java)
+                        val seats = chorusAdapter.getSeats()
                         // Only mic index 1 is checked, so getMics() must hold at least two
                         // entries. seatStatus 2 means locked, matching case 6, where 1 is the
                         // unlocked state.
@@ -1371,7 +1395,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
             14 -> {
 
                 //管理
-                if (infoManagerRef?.get()?.isPrivileged == true && infoManagerRef?.get()?.isInMicLineUp(voiceRoomOperateEntity.roomMemberEntity.bid) == true) {
+                if (infoManagerRef?.get()?.isPrivileged() == true && infoManagerRef?.get()?.isInMicLineUp(voiceRoomOperateEntity.roomMemberEntity.bid) == true) {
                     // If the caller is not privileged or the member is not in the mic line-up,
                     // this case does nothing and never invokes callback.
                     var index = extra as? Int
@@ -1379,8 +1403,8 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                         index = -100
                     }
 
-                    val chorusAdapter = CoreProxy.get(ISeatPlugin::class.java)
-                    val seats = chorusAdapter.getMics()
+                    val chorusAdapter = CoreProxy.getService(SeatPlugin::class.java)
+                    val seats = chorusAdapter.getSeats()
                     // The scan skips the first two mics, so findIndex is relative to subSeats. The
                     // request adds 2 to map it back, e.g. subSeats index 0 becomes seat 2. subList
                     // throws if getMics() has fewer than two entries.
@@ -1431,8 +1455,8 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
 
             //拍色子
 
-            16 -> addCancelable(DisposableWrapper(RxUtils.subscribe(mBusiness.playDiceGame(infoManagerRef?.get()?.roomId ?: "")
-                    .doOnSubscribe { viewRef?.get()?.setStatusText(true, "摇骰子中...") },
+            16 -> addCancelable(DisposableWrapper(RxUtils.subscribe(mBusiness.playDiceGame(infoManagerRef?.get()?.getRoomId() ?: "")
+                    .doOnSubscribe { viewRef?.get()?.setStatus(true, "摇骰子中...") },
                     {
                         // Both the error and success paths clear the visibility set while
                         // subscribing, so the "rolling" state never stays on screen.
@@ -1459,21 +1483,21 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
             17 -> {
                 // When dice are already off, only the timer stops. No dialog is shown and callback
                 // is not invoked.
-                if (infoManagerRef?.get()?.roomBaseInfoEntity?.voiceRoom?.diceEnabled == 0) {
-                    viewRef?.get()?.stopTimer()
+                if (infoManagerRef?.get()?.getRoomBaseInfoEntity()?.voiceRoom?.diceEnabled == 0) {
+                    syncMicState()
                 } else {
                     showDialog("确定关闭骰子游戏吗？", "取消", "关闭玩法", DiceToggleClickListener(this, callback))
                 }
             }
 
             28 -> {
-                val roomType = infoManagerRef?.get()?.roomBaseInfoEntity?.voiceRoom?.roomType
+                val roomType = infoManagerRef?.get()?.getRoomBaseInfoEntity()?.voiceRoom?.roomType
                 // roomType is held as a string, so it is compared with "2" rather than the number.
                 if (roomType == 2.toString()) {
                     // The cache key is the prefix plus the room id. It becomes the bare prefix
                     // when the room info has been released.
-                    val bossInfo = SkeletonDI.appCmp().minimizedMode.getCachedString("dispatch_last_dispatch_boss_info" + (infoManagerRef?.get()?.roomId ?: ""), "")
-                    val seatOne = infoManagerRef?.get()?.seatOneBid
+                    val bossInfo = SkeletonDI.appCmp().cache.get("dispatch_last_dispatch_boss_info" + (infoManagerRef?.get()?.getRoomId() ?: ""), "")
+                    val seatOne = infoManagerRef?.get()?.getSeatOneBid()
 
                     // Both the occupied seat-one bid and the cached boss info must be empty for
                     // the toast. A null seatOneBid, when the room info is gone, is not equal to
@@ -1495,7 +1519,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                 }
 
                 //猎人管理
-                val roomType = infoManagerRef?.get()?.roomBaseInfoEntity?.voiceRoom?.roomType
+                val roomType = infoManagerRef?.get()?.getRoomBaseInfoEntity()?.voiceRoom?.roomType
                 if (roomType == 2.toString()) {
                     viewRef?.get()?.showSeatNickname(2, voiceRoomOperateEntity.roomMemberEntity.bid)
                 }
@@ -1506,9 +1530,9 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
             35 -> {
                 // openAuction == 1 means the auction is already on, so this branch offers closing.
                 // The listener depends on whether an auction is currently in progress.
-                val is24NewVersion = infoManagerRef?.get()?.roomBaseInfoEntity?.voiceRoom?.openAuction == 1
+                val is24NewVersion = infoManagerRef?.get()?.getRoomBaseInfoEntity()?.voiceRoom?.openAuction == 1
                 if (is24NewVersion) {
-                    if (!AuctionRoomManager.instance.isInProgress) {
+                    if (!AuctionManager.instance.isInProgress()) {
                         showDialog("关闭拍卖后，将自动抱拍卖者下麦，同时清空竟拍出价榜信息，是否确定？", "取消", "确定", AuctionCloseClickListener(this, callback))
                     } else {
                         showDialog("关闭拍卖后，将直接结束该用户本次拍卖，不扣除任何竞拍出价金额，同时将拍卖者抱下麦位，是否确定？", "取消", "确定", AuctionCloseRetryClickListener(this, callback))
@@ -1521,23 +1545,23 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
     }
 
     private val booleanCacheLazy = lazy { ConcurrentHashMap<String, Boolean>() }
-    private val roomApiLazy = lazy(VoiceRoomApiFactory.instance)
+    private val roomApiLazy = lazy { VoiceHallBusiness.getInstance() }
 
     protected fun booleanCache(): ConcurrentHashMap<String, Boolean> {
         return booleanCacheLazy.value
     }
 
-    protected fun roomApi(): VoiceRoomApi {
+    fun roomApi(): VoiceHallBusiness {
         return roomApiLazy.value
     }
 
     override fun logMemberMap() {
-        LogHelper.info(logTag, "mMemberMap = " + infoManagerRef?.get()?.operateEntityMap)
+        Logger2.info(logTag, "mMemberMap = " + infoManagerRef?.get()?.getOperateEntityMap())
     }
 
     override fun onCutLineEnabled(code: Int) {
-        CutLineStateStore.getInstance().setQueueStatus(code, 1)
-        EventPoster.post(CutLineStateEvent(1, code))
+        CutLineManager.INSTANCE.setQueueStatus(code, 1)
+        EventBusHelper.post(CutLineStateEvent(1, code))
         addMessageToSeat(1001020, 1001020, buildNoticeMessage("房间已开启插队功能，可随时进行插队"))
         if (viewRef?.get() != null) {
             viewRef?.get()?.updateRank(1, code)
@@ -1547,22 +1571,22 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
     override fun onLineUpdate(bid: String, beCutInLineBid: String, lineType: Int) {
         val event = VoiceRoomLineUpdateEvent()
         event.lineUpType = lineType
-        EventPoster.post(event)
+        EventBusHelper.post(event)
         //更新排队
-        val micLimit = VoiceRoomManager.getInstance().getMicLimit()
-        val roomId = VoiceRoomManager.getInstance().getRealRoomId()
+        val micLimit = VoiceRoomManager.getRoomInfoManager().getMicLimit()
+        val roomId = VoiceRoomManager.getRoomInfoManager().getRoomId()
 
         // With a mic limit of 4 and line type 2 the queue order comes from the ordered songs list;
         // otherwise from the room members of that line type. Both are mapped to lists of user ids.
         val flowable = if (micLimit == 4 && lineType == 2) {
-            roomApi().getOrderedSongs(roomId).map(OrderedSongUserIdMapper.instance)
+            roomApi().getOrderedSongs(roomId).map(OrderedSongUserIdMapper)
         } else {
-            roomApi().getRoomMembers(roomId, lineType).map(HunterInfoUserIdMapper.instance)
+            roomApi().getRoomMembers(roomId, lineType).map(HunterInfoUserIdMapper)
         }
         // Registered with addCancelable so cancelAndClear in destroyRoom disposes it; errors are
         // ignored, so a failed fetch shows no notice.
         addCancelable(DisposableWrapper(flowable.subscribeBy(
-            onError = IgnoreErrorHandler.instance,
+            onError = IgnoreErrorHandler,
             onNext = { strings ->
                 var index = 0
                 val selfId = SkeletonDI.appCmp().accountManager.accountBid
@@ -1597,7 +1621,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                         if (index < 0) return@subscribeBy
                         index += 1
                         val msg = buildNoticeMessage("有人插队，你的排队序位下降到第" + index + "位")
-                        msg.actionInfo = ActionInfo()
+                        msg.actionInfo = ActionInfo<Any>()
                         msg.lineType = lineType
                         addMessageToSeat(
                             1001021,
@@ -1624,11 +1648,11 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
         // A countdown of 0 pauses at once (status 0); any other value stores the countdown and
         // uses status 2.
         status = if (countDown == 0) 0 else 2
-        CutLineStateStore.getInstance().setQueueStatus(code, status)
+        CutLineManager.INSTANCE.setQueueStatus(code, status)
         if (status == 2) {
-            CutLineStateStore.getInstance().setCountDown(code, countDown)
+            CutLineManager.INSTANCE.setCountDown(code, countDown)
         }
-        EventPoster.post(CutLineStateEvent(status, code, countDown))
+        EventBusHelper.post(CutLineStateEvent(status, code, countDown))
         // Only a positive countdown gets the countdown text; 0 or a negative value shows the plain
         // paused notice.
         val content: String = if (countDown > 0) countDown.toString() + "秒后，房间将暂停插队" else "房间已暂停插队"
@@ -1639,12 +1663,12 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
     }
 
     override fun onCutLineGiftChanged(code: Int, countDown: Int, giftId: String, giftName: String, num: Int, pngs: String) {
-        CutLineStateStore.getInstance().setGiftInfo(code, giftId, giftName, num, pngs)
+        CutLineManager.INSTANCE.setGiftInfo(code, giftId, giftName, num, pngs)
         // The gift panel is hidden only when countDown is exactly 1.
         if (countDown == 1 && viewRef?.get() != null) {
             viewRef?.get()?.hideGiftPanel()
         }
-        EventPoster.post(CutLineGiftChangeEvent(code))
+        EventBusHelper.post(CutLineGiftChangeEvent(code))
     }
 
     override fun syncMicState() {
@@ -1677,7 +1701,8 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
     }
 
     override fun logState() {
-        LogHelper.info(logTag, NetworkStatusHelper.getStatus())
+        val network = NetworkManager.getInstance()
+        Logger2.info(logTag, "network available=${network.isNetworkAvailable()} wifi=${network.isWifi()} ip=${network.getLocalIp()} dns=${network.getLocalDns()}")
     }
 
     fun hasMember(bid: String): Boolean {
@@ -1704,12 +1729,12 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
             callback(-1, null)
             return
         }
-        val preventOOM: VoiceRoomApi = roomApi()
+        val preventOOM: VoiceHallBusiness = roomApi()
         // Falls back to an empty room id when room info is unavailable.
         val roomId = infoManagerRef?.get()?.getRoomBaseInfoEntity()?.voiceRoom?.roomId ?: ""
         // Not passed to addCancelable, so cancelAndClear does not dispose this request; room id
         // and name are read again when the result arrives.
-        preventOOM.getRoomMemberInfo(bid, roomId).subscribeBy(onError = ErrorCallbackForwarder(callback), onNext = { entity ->
+        preventOOM.getRoomMemberInfo(bid, roomId).subscribeBy(onError = { callback(ResponseParser.getErrorCode(it), null) }, onNext = { entity ->
             val operateEntity = VoiceRoomOperateEntity()
             operateEntity.roomMemberEntity = entity
             operateEntity.roomId = infoManagerRef?.get()?.getRoomBaseInfoEntity()?.voiceRoom?.roomId ?: ""
@@ -1720,45 +1745,45 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
     }
 
     fun getMemberMap(): ConcurrentHashMap<String, VoiceRoomOperateEntity>? {
-        return if (infoManagerRef?.get() == null) null else infoManagerRef?.get()?.operateEntityMap;
+        return if (infoManagerRef?.get() == null) null else infoManagerRef?.get()?.getOperateEntityMap();
     }
 
     fun getFavorInfoMap(): ConcurrentHashMap<String, FavorInfoEntity>? {
-        return if (infoManagerRef?.get() == null) null else infoManagerRef?.get()?.favorMembers;
+        return if (infoManagerRef?.get() == null) null else infoManagerRef?.get()?.getFavorMembers();
     }
 
     /**
      * Synchronized so overlapping destroy calls run one at a time; the second one sees
-     * isRoomActive already false and only removes the plugin.
+     * the active flag (referenceActive) already false and only removes the plugin.
      */
     @Synchronized
     override fun destroyRoom(isFirstLayer: Boolean) {
-        LogHelper.info(logTag, "销毁房间，清理单例管理器 = " + isRoomActive)
+        Logger2.info(logTag, "销毁房间，清理单例管理器 = " + referenceActive)
         // Runs even when the room is not active, so the plugin is always removed.
         VoiceRoomPluginManager.removePlugin(javaClass)
-        if (isRoomActive == true) {
+        if (referenceActive) {
 
             val operateEntity = infoManagerRef?.get()?.getSelfOperateEntity()
 
             if (operateEntity != null) {
                 // Positions 1 and 2 are both sent with value 1; only the first result goes to a
                 // callback, the second is ignored.
-                takeSeatAtPos(operateEntity.roomId, operateEntity.roomMemberEntity.bid, 1, 1, EmptyStatusCallback.getInstance())
-                takeSeatAtPos(operateEntity.roomId, operateEntity.roomMemberEntity.bid, 2, 1, IgnoreStatusCallback.getInstance())
+                takeSeatAtPos(operateEntity.roomId, operateEntity.roomMemberEntity.bid, 1, 1, EmptyStatusCallback.instance)
+                takeSeatAtPos(operateEntity.roomId, operateEntity.roomMemberEntity.bid, 2, 1, IgnoreStatusCallback.instance)
                 //释放进入房间后的动效
-                VoiceRoomVipEnterAnimateManager.getInstance().clear()
+                VoiceRoomVipEnterAnimateManager.instance.clear()
                 val infoManager = infoManagerRef?.get()
                 if (infoManager != null && infoManager.isLocked()) {
                     val roomId = operateEntity.roomId
                     val bid = operateEntity.roomMemberEntity.bid
-                    val seatPlugin = CoreProxy.get(ISeatPlugin::class.java)
+                    val seatPlugin = CoreProxy.getService(SeatPlugin::class.java)
                     // The down-seat request is only sent when the room is locked.
-                    val disposable = requestDownSeat(roomId, bid, seatPlugin.getSeatIndex())
+                    val disposable = requestDownSeat(roomId, bid, operateEntity.roomMemberEntity.seatPos)
                     disposable.subscribeBy(onError = ThrowableNoOpHandler.instance, onNext = StringNoOpConsumer.instance)
                 }
             }
 
-            AuctionRoomManager.getInstance().clearAuction()
+            AuctionManager.instance.clearAuction()
 
             if (infoManagerRef?.get() != null) {
                 infoManagerRef?.get()?.resetRoom()
@@ -1777,16 +1802,16 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
             }
 
             //停止发消息
-            CoreProxy.get(MessagePlugin::class.java).setEnabled(false)
+            CoreProxy.getService(MessagePlugin::class.java).setEnabled(false)
 
             //移除所有订阅
             cancelAndClear()
 
             //退出房间
-            AppUtils.exitRoom3(AppUtils.getRoomId(), true, object : IOperateCallback<Map<Any, Any>>(this@BaseVoiceRoomManager) {
+            AppUtils.exitRoom(AppUtils.getRoomId(), true, object : IOperateCallback<Map<*, *>>(this@BaseVoiceRoomManager) {
                 // Runs for any status, so the room core plugin is removed whether or not the exit
                 // succeeded.
-                override fun onResult(status: Int, message: String?, result: Map<Any, Any>?) {
+                override fun onResult(status: Int, message: String?, result: Map<*, *>?) {
                     //移除房间通讯模块
                     VoiceRoomPluginManager.removePlugin(IRoomCore::class.java)
                 }
@@ -1795,20 +1820,20 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
             //结束保活
             val keepEvent = VoiceRoomKeepEvent()
             keepEvent.isKeeping = false
-            EventPoster.post(keepEvent)
+            EventBusHelper.post(keepEvent)
 
-            VoiceRoomTimerManager.getInstance().reset()
+            VoiceRoomTimerManager.getHandler().stop2()
 
             VoiceRoomGiftLineManager.getInstance().release()
 
             viewRef = null
             // Once false, later destroyRoom calls skip all the teardown below.
-            isRoomActive = false
+            referenceActive = false
 
             //停止音乐相关状态
             MusicManager.getInstance().removePlayerEventListener(playerEventListener)
             MusicManager.getInstance().release()
-            SkeletonDI.appCmp().mediaComponent.getMediaPool().releaseAll()
+            PlayerManager.getInstance().release()
             // Mute state is reset to false for the next room.
             SkeletonDI.appCmp().keyValueStore.put("voice_room_mute_key", false)
 

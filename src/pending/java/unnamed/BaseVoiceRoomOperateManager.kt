@@ -21,17 +21,27 @@ import io.reactivex.Flowable
 
 abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceRoomOperateManager, IReferable {
 
-    protected var mContext: WeakReference<Context>? = null
+    // The room page's context, as initialize stored it (BaseVoiceRoomManager.activityRef).
+    protected val mContext: WeakReference<Context>? get() = activityRef
 
-    private var listenerRef: WeakReference<RoomViewListener>? = null
 
     private var micEnabled = false
+
+    override var closing: Boolean = false
+
+    // The singer queue and the singer page's state view are the singer room's own
+    // (VoiceRoomSeatOperateManager overrides these); the other rooms' managers ignore them, as the
+    // pages' former `as? VoiceRoomSeatOperateManager` calls did.
+    override fun applyForSeat(roomId: String, callback: (Int, String) -> Unit) {}
+    override fun cancelSchedule(roomId: String, bid: String, callback: (Int, String) -> Unit) {}
+    override fun reportMember(roomId: String, bid: String, callback: (Int, String) -> Unit) {}
+    override fun setViewVisible(isVisible: Boolean) {}
 
     /**
      * Shows the operate dialog while the host activity can still commit fragments and
      * forwards the chosen operation to [clickOperate].
      */
-    protected fun handleClickBuilder(builder: VoiceRoomClickOperateDialog.Companion.OperateDialogBuilder, clickType: Int, voiceRoomOperateEntity: VoiceRoomOperateEntity, callback: (Int, String) -> Unit) {
+    override fun showOperateDialog(builder: VoiceRoomClickOperateDialog.Companion.OperateDialogBuilder, clickType: Int, voiceRoomOperateEntity: VoiceRoomOperateEntity, callback: (Int, String) -> Unit) {
         if (mContext?.get() != null) {
             // Committing a dialog fragment after the host has saved its state would throw, so the
             // dialog is skipped in that case. mContext must hold a FragmentActivity for the cast
@@ -52,9 +62,9 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
             5 -> {
                 // Both the self entity and the entry found by the self bid get the current room
                 // mode before leaving the seat. An empty bid is used when no self entity exists.
-                infoManagerRef?.get()?.getSelfOperateEntity()?.roomMemberEntity?.roleType = VoiceRoomManager.getRoomInfoManager().roomMode
+                infoManagerRef?.get()?.getSelfOperateEntity()?.roomMemberEntity?.roleType = VoiceRoomManager.getRoomInfoManager().getRoomMode()
                 infoManagerRef?.get()?.getOperateEntity(infoManagerRef?.get()?.getSelfOperateEntity()?.roomMemberEntity?.bid
-                        ?: "")?.roomMemberEntity?.roleType = VoiceRoomManager.getRoomInfoManager().roomMode
+                        ?: "")?.roomMemberEntity?.roleType = VoiceRoomManager.getRoomInfoManager().getRoomMode()
                 leaveSeatByUid(voiceRoomOperateEntity.roomId, voiceRoomOperateEntity.roomMemberEntity.bid, callback)
                 showDialog("记得与房间内其他主持人联系接班哦~不然房间将因无主持人管理而减少曝光", "取消", "查看主持人档期",
                         View.OnClickListener { viewRef?.get()?.refreshMembers() })
@@ -70,7 +80,7 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
             11 -> {
                 // The seat index sent is one more than seatPos, so seatPos 0 is sent as 1. An
                 // empty room id is used when no room info is held.
-                val disposable = getRoomApi().joinRoom(infoManagerRef?.get()?.getRoomId() ?: "", voiceRoomOperateEntity.roomMemberEntity.seatPos + 1).subscribeBy(
+                val disposable = roomApi().joinRoom(infoManagerRef?.get()?.getRoomId() ?: "", voiceRoomOperateEntity.roomMemberEntity.seatPos + 1).subscribeBy(
                         onError = { throwable -> viewRef?.get()?.showToast(throwable.message ?: "") },
                         onNext = { response ->
                             if (response.code == 0) {
@@ -83,7 +93,7 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
 
                 // The subscription is registered so it is cancelled along with this manager's
                 // other cancelables.
-                addCancelable(RxCancelable(disposable))
+                addCancelable(DisposableWrapper(disposable))
             }
             13 -> operationExecute(19, voiceRoomOperateEntity, null, null, callback)
             14 -> operationExecute(20, voiceRoomOperateEntity, null, null, callback)
@@ -104,20 +114,20 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
      * Nothing is shown when dialog is null.
      */
     override fun showVoiceRoomHunterDialog(voiceRoomOperateEntity: VoiceRoomOperateEntity, callback: (Int, String) -> Unit) {
-        (dialog ?: return).showHunterInfoDialog(voiceRoomOperateEntity.roomMemberEntity.bid, object : StringCallbackPair1 {
+        (dialog ?: return).showHunterInfoDialog(voiceRoomOperateEntity.roomMemberEntity.bid, object : StringPairCallback {
             override fun onResult(bid: String, nickName: String) {
                 viewRef?.get()?.showAlert(bid, nickName)
             }
         }) { userInfo ->
             viewRef?.get()?.enterRoom()
             // Show the user info shortly after entering
-            TaskRunner.postDelayed(Runnable {
-                viewRef?.get()?.showUserInfo(userInfo)
+            ThreadUtils.runOnMainDelayed({
+                viewRef?.get()?.showUserInfoView(userInfo)
             }, 100L)
         }
     }
 
-    fun showOperateMember(entity: VoiceRoomOperateEntity?) {
+    override fun showOperateMember(entity: VoiceRoomOperateEntity?) {
         viewRef?.get()?.switchSeat(1)
         viewRef?.get()?.showMemberCard(entity?.roomMemberEntity)
     }
@@ -129,25 +139,25 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
         if (actionType == VoiceRoomUserInfoView.typeOperate()) {
             operationExecute(7, userEntity, null, null, callback)
         } else if (actionType == VoiceRoomUserInfoView.typeProfileOperate()) {
-            userEntity.roomMemberEntity.setNickname(nickName)
+            userEntity.roomMemberEntity.nickname = nickName
             // The fresh PortraitsEntity replaces any earlier one, so only normal_220 is set from
             // portrait.
-            userEntity.roomMemberEntity.setPortraits(PortraitsEntity())
+            userEntity.roomMemberEntity.portraits = PortraitsEntity()
             userEntity.roomMemberEntity.portraits?.normal_220 = portrait
             operationExecute(5, userEntity, null, null, callback)
         } else if (actionType == VoiceRoomUserInfoView.typeSimpleOperate()) {
             operationExecute(3, userEntity, null, null, callback)
         } else if (actionType == VoiceRoomUserInfoView.typeSimpleOperate()) {
-            operationExecute(3, userEntity, callback = callback)
+            operationExecute(3, userEntity, null, null, callback = callback)
         } else if (actionType == VoiceRoomUserInfoView.typeOrder()) {
             val orderModule = SkeletonDI.get().orderModule
-            orderModule.openOrderFor(mContext?.get(), bid)
-        } else if (actionType == VoiceRoomUserInfoView.typeHotSong()) {
+            orderModule.openCreateOrder(mContext?.get(), bid)
+        } else if (actionType == VoiceRoomUserInfoView.orderSongType()) {
             // mContext must hold an Activity. The result comes back under request code 10012.
             val activity = mContext?.get() as Activity
             activity.startActivityForResult(SingerHotSongActivity.createIntent(activity, infoManagerRef?.get()?.getRoomId()
                     ?: "", bid), 10012)
-        } else if (actionType == VoiceRoomUserInfoView.typeAlert()) {
+        } else if (actionType == VoiceRoomUserInfoView.atType()) {
             viewRef?.get()?.showAlert(bid, nickName)
         }
     }
@@ -156,11 +166,11 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
     /**
      * 错误处理
      */
-    fun handleError(error: Throwable, callback: (Int, String) -> Unit) {
+    override fun handleError(error: Throwable, callback: (Int, String) -> Unit) {
         // On the busy code, room detail opens with the error message and the callback is never
         // invoked. Callers that need a result must call back themselves first.
         if (ResponseParser.getErrorCode(error) == busyErrorCode) {
-            SkeletonDI.appCmp().roomNavigator().openRoomDetail(SkeletonDI.appCmp().applicationContext(), error.message ?: "")
+            SkeletonDI.appCmp().getRoomService().openRoomDetail(SkeletonDI.appCmp().applicationContext(), error.message ?: "")
         } else {
             SkeletonDI.appCmp().toast().showToast(error.message)
             callback(ResponseParser.getErrorCode(error), error.message ?: "")
@@ -175,16 +185,16 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
         // The flags are set only when the request is subscribed. "UI" is cleared on either
         // outcome, while "seat" stays true here.
         observable = observable.doOnSubscribe {
-            getBooleanCache().put("seat", true)
-            getBooleanCache().put("UI", true)
+            booleanCache().put("seat", true)
+            booleanCache().put("UI", true)
         }
         observable.subscribeBy(
             onNext = { response ->
-                getBooleanCache().put("UI", false)
+                booleanCache().put("UI", false)
                 operateCallback(0, "操作成功")
             },
             onError = { throwable ->
-                getBooleanCache().put("UI", false)
+                booleanCache().put("UI", false)
                 handleError(throwable, operateCallback)
             })
     }
@@ -192,25 +202,25 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
     override fun leaveSeatByUid(roomId: String, bid: String, operateCallback: (Int, String) -> Unit) {
         // The seat is looked up by the user's own uid, falling back to 0 when room info or the
         // member entity is unavailable.
-        val pos = CoreProxy.getService(ISeatPlugin::class.java).getSeatState(infoManagerRef?.get()?.getSelfOperateEntity()?.roomMemberEntity?.uid
+        val pos = CoreProxy.getService(SeatPlugin::class.java).getSeatState(infoManagerRef?.get()?.getSelfOperateEntity()?.roomMemberEntity?.uid
                 ?: 0)
         var observable = requestDownSeat(roomId, bid, pos)
         observable = observable.doOnSubscribe {
-            getBooleanCache().put("seat", true)
-            getBooleanCache().put("UI", true)
+            booleanCache().put("seat", true)
+            booleanCache().put("UI", true)
         }
         observable.subscribeBy(
             onNext = { response ->
-                getBooleanCache().put("UI", false)
+                booleanCache().put("UI", false)
                 operateCallback(10086, "下麦成功")
                 stopSpeaker()
             },
             onError = { throwable ->
-                getBooleanCache().put("UI", false)
+                booleanCache().put("UI", false)
                 handleError(throwable, operateCallback)
                 if (ResponseParser.getErrorCode(throwable) == -10010) {
                     Logger2.error(logTag, "主持人座位下麦异常 seatInfos = " + infoManagerRef?.get()?.getSeatOperateList())
-                    CoreProxy.getService(IReconnectPlugin::class.java).clearRoomCache()
+                    CoreProxy.getService(RoomPlugin::class.java).clearRoomCache()
                 }
             })
     }
@@ -240,7 +250,7 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
         } else {
             // Speaking starts only inside the subscriber. If the permission result never emits,
             // the mic is not started.
-            SkeletonDI.appCmp().permissionBuilder()
+            SkeletonDI.appCmp().permissionBuilder
                     .setSettingsMessage("无法获取麦克风数据, 请在手机应用权限管理中打开游戏App的麦克风权限")
                     .requestPermissions(viewRef?.get()?.getActivity6(), Manifest.permission.RECORD_AUDIO)
                     .subscribe {
@@ -254,7 +264,7 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
         Logger2.info(logTag, "stopSpeaker() 关闭麦克风")
         // Hosts keep music playing when the mic stops. For others, only normal playback is paused;
         // a looping preview is left alone.
-        if (!VoiceRoomManager.getRoomInfoManager().isHost) {
+        if (!VoiceRoomManager.getRoomInfoManager().isHost()) {
             if (MusicManager.getInstance().isPlaying && !MusicManager.getInstance().isLooping) {
                 MusicManager.getInstance().pause()
             }
@@ -263,12 +273,11 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
         viewRef?.get()?.clearSelection()
     }
 
-    private fun checkScheduleThenUp(roomId: String, bid: String, callback: (Int, String) -> Unit) {
-        val disposable = getRoomApi().getOnScheduleStatus(roomId)
+    override fun checkScheduleThenUp(roomId: String, bid: String, callback: (Int, String) -> Unit) {
+        val disposable = roomApi().getOnScheduleStatus(roomId)
                 .flatMap { t ->
                     if (t.isOnSchedule() != 1) {
-                        getRoomApi().getHostScheduleList(roomId)
-                                .map { data -> data.hostScheduleListMapper() }
+                        roomApi().getHostScheduleList(roomId)
                     } else {
                         Flowable.just(HostSechedulListEntity())
                     }
@@ -286,7 +295,7 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
                 )
         // Registering the disposable lets the manager release this request along with its other
         // resources.
-        addReleasable(DisposableHolder(disposable))
+        addCancelable(DisposableWrapper(disposable))
     }
 
     override fun takeSeat(roomId: String, bid: String, callback: (Int, String) -> Unit) {
@@ -299,36 +308,36 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
                     handleError(throwable, callback)
                 }
                 )
-        addReleasable(DisposableHolder(disposable))
+        addCancelable(DisposableWrapper(disposable))
     }
 
-    fun requestSeat(roomId: String, bid: String, defaultSeatPos: Int, type: Int): Flowable<String> {
+    override fun requestSeat(roomId: String, bid: String, defaultSeatPos: Int, type: Int): Flowable<String> {
         // type is passed where requestSeatByPos expects a seat position, so 0 and 1 select their
         // dedicated endpoints.
         return requestSeatByPos(roomId, bid, type)
                 .doOnSubscribe {
-                    getBooleanCache().put("seat", true)
-                    getBooleanCache().put("UI", true)
+                    booleanCache().put("seat", true)
+                    booleanCache().put("UI", true)
                 }
                 .doOnError {
-                    getBooleanCache().put("UI", false)
+                    booleanCache().put("UI", false)
                 }
                 .doOnNext {
-                    getBooleanCache().put("UI", false)
+                    booleanCache().put("UI", false)
                 }
     }
 
     private fun requestUpSeat(roomId: String, bid: String, seatPos: Int): Flowable<String> {
         return requestSeatByPos(roomId, bid, seatPos)
                 .doOnSubscribe {
-                    getBooleanCache().put("seat", true)
-                    getBooleanCache().put("UI", true)
+                    booleanCache().put("seat", true)
+                    booleanCache().put("UI", true)
                 }
                 .doOnError {
-                    getBooleanCache().put("UI", false)
+                    booleanCache().put("UI", false)
                 }
                 .doOnNext {
-                    getBooleanCache().put("UI", false)
+                    booleanCache().put("UI", false)
                 }
     }
 
@@ -341,31 +350,31 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
         // 0 and 1 each use their own endpoint; all others share requestSeatDefault, where the last
         // argument 1 means taking the seat.
         return when (seatPos) {
-            0 -> getRoomApi().requestSeat(roomId, bid, seatPos + 1)
-            1 -> getRoomApi().requestSeatAlt(roomId, bid, seatPos + 1)
-            else -> getRoomApi().requestSeatDefault(roomId, bid, seatPos + 1, 1)
+            0 -> roomApi().requestSeat(roomId, bid, seatPos + 1)
+            1 -> roomApi().requestSeatAlt(roomId, bid, seatPos + 1)
+            else -> roomApi().requestSeatDefault(roomId, bid, seatPos + 1, 1)
         }
     }
 
     /**
      * 按位置下麦
      */
-    private fun requestDownSeat(roomId: String, bid: String, seatPos: Int): Flowable<String> {
+    override fun requestDownSeat(roomId: String, bid: String, seatPos: Int): Flowable<String> {
         Logger2.info(logTag, "用户下麦位 roomId = " + roomId + "  bid " + bid + "  seatPos = " + seatPos)
         // Same one-based mapping as requestSeatByPos. The shared requestSeatDefault gets 0 here,
         // meaning leaving the seat.
         return when (seatPos) {
-            0 -> getRoomApi().requestDownSeat(roomId, bid, seatPos + 1)
-            1 -> getRoomApi().requestDownSeatAlt(roomId, bid, seatPos + 1)
-            else -> getRoomApi().requestSeatDefault(roomId, bid, seatPos + 1, 0)
+            0 -> roomApi().requestDownSeat(roomId, bid, seatPos + 1)
+            1 -> roomApi().requestDownSeatAlt(roomId, bid, seatPos + 1)
+            else -> roomApi().requestSeatDefault(roomId, bid, seatPos + 1, 0)
         }
     }
 
     /**
      * 显示对话框
      */
-    fun showDialog(content: String, cancel: String, confirm: String, listener: View.OnClickListener?) {
-        dialog?.showConfirmDialog(content, cancel, confirm, listener)
+    override fun showDialog(content: String, cancel: String, confirm: String, listener: View.OnClickListener?) {
+        dialog?.showActionDialogWithTitle(content, cancel, confirm, listener)
     }
 
     override fun takeSeatByIndex(roomId: String, seatIndex: Int, callback: (Int, String) -> Unit) {
@@ -373,11 +382,11 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
     }
 
     override fun takeSeatWithGuard(roomId: String, seatIndex: Int, guardLevel: String, callback: (Int, String) -> Unit) {
-        val disposable = getRoomApi().takeSeatWithGuard(roomId, seatIndex, guardLevel)
+        val disposable = roomApi().takeSeatWithGuard(roomId, seatIndex, guardLevel)
                 .subscribeBy(
                         onNext = { response ->
                             if (seatIndex == 0) {
-                                VoiceRoomManager.getRoomInfoManager().roomMasterRosInfo?.isOnSeat = 1
+                                VoiceRoomManager.getRoomInfoManager().getSelfOperateEntity()?.roomMemberEntity?.isScheduled = 1
                             }
                             callback(0, "上麦位排队成功")
                         },
@@ -386,18 +395,18 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
                                 // handleError would skip the callback on this code, so it is
                                 // invoked here before room detail opens.
                                 callback(ResponseParser.getErrorCode(throwable), throwable.message ?: "")
-                                SkeletonDI.appCmp().roomNavigator().openRoomDetail(SkeletonDI.appCmp().applicationContext(), throwable.message
+                                SkeletonDI.appCmp().getRoomService().openRoomDetail(SkeletonDI.appCmp().applicationContext(), throwable.message
                                         ?: "")
                             } else {
                                 handleError(throwable, callback)
                             }
                         }
                 )
-        addReleasable(DisposableHolder(disposable))
+        addCancelable(DisposableWrapper(disposable))
     }
 
     override fun takeSeatAtPos(roomId: String, bid: String, seatIndex: Int, type: Int, callback: (Int, String) -> Unit) {
-        val disposable = getRoomApi().takeSeatAtPos(roomId, bid, seatIndex, type)
+        val disposable = roomApi().takeSeatAtPos(roomId, bid, seatIndex, type)
                 .subscribeBy(
                         onNext = { response ->
                             callback(0, "取消排麦成功")
@@ -406,7 +415,7 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
                             handleError(throwable, callback)
                         }
                 )
-        addReleasable(DisposableHolder(disposable))
+        addCancelable(DisposableWrapper(disposable))
     }
 
     /**
@@ -443,7 +452,7 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
     override fun resetSpeakerState() {
         // Both this and cancelAndClear leave isSpeakerStarted returning true.
         markSpeakerStarted()
-        viewRef?.get()?.onSpeakerReset()
+        viewRef?.get()?.clearSelection()
     }
 
     override fun cancelAndClear() {
@@ -457,15 +466,15 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
     private fun updateSeatUi() {
         // Resets only when both flags are explicitly false. A key that was never written reads as
         // null and blocks the reset, as does "seat" still being true after a request.
-        if (getBooleanCache()["seat"] != null && getBooleanCache()["UI"] != null && getBooleanCache()["seat"] == false && getBooleanCache()["UI"] == false) {
+        if (booleanCache()["seat"] != null && booleanCache()["UI"] != null && booleanCache()["seat"] == false && booleanCache()["UI"] == false) {
             // resetState touches views, so it runs directly on the main thread and is posted there
             // from any other thread.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                viewRef?.get()?.resetState()
+                viewRef?.get()?.refreshOperate()
             } else {
                 ThreadUtils.runOnMain(object : Runnable {
                     override fun run() {
-                        viewRef?.get()?.resetState()
+                        viewRef?.get()?.refreshOperate()
                     }
 
                 })

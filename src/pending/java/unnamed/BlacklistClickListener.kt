@@ -4,7 +4,7 @@ import android.view.View
 import io.reactivex.rxkotlin.subscribeBy
 
 internal class BlacklistClickListener(
-    private val manager: BaseVoiceRoomOperateManager,
+    private val manager: BaseVoiceRoomManager,
     private val firstArg: String,
     private val secondArg: String,
     private val callback: (Int, String) -> Unit
@@ -12,9 +12,9 @@ internal class BlacklistClickListener(
     override fun onClick(v: View?) {
         // firstArg and secondArg are passed to getRoomSign in constructor order; swapping them
         // changes the request.
-        val dispose = manager.getRoomApi().getRoomSign(firstArg, secondArg).subscribeBy(
+        val dispose = manager.roomApi().getRoomSign(firstArg, secondArg).subscribeBy(
             BlacklistErrorHandler(manager, callback),
-            onSuccess = BlacklistSuccessHandler(callback)
+            onNext = BlacklistSuccessHandler(callback)
         )
         manager.addCancelable(DisposableWrapper(dispose))
     }

@@ -1,7 +1,7 @@
 package unnamed
 
 internal class BlacklistErrorHandler(
-    private val manager: BaseVoiceRoomOperateManager,
+    private val manager: BaseVoiceRoomManager,
     private val callback: (Int, String) -> Unit
 ) : (Throwable) -> Unit {
     override fun invoke(it: Throwable) {

@@ -8,9 +8,8 @@ class BlacklistRemoveHandler(
     }
 
     fun onBlacklistRemoved(it: String) {
-        val roomUiManager = SkeletonDI.getInstance().roomUiManager
         // The same message is shown as a toast and passed to the callback.
-        roomUiManager.showToast("已成功移出黑名单")
+        AppUtils.showToast("已成功移出黑名单")
         callback(0, "已成功移出黑名单")
     }
 }

@@ -2,7 +2,7 @@ package unnamed
 
 import com.privetix.hunter.voicerecptionhall.interfaces.IBaseVoiceRoomOperateManager
 import com.valnetec.base.event.IEventListener
-import com.valnetec.voiceroom.net.utils.MessageUtil
+import com.valnetec.net.utils.MessageUtil
 
 /**
  * 语音房间广播事件监听器
@@ -10,7 +10,7 @@ import com.valnetec.voiceroom.net.utils.MessageUtil
  * 处理广播消息事件，根据消息内容决定是否弹出提示框或直接跳转到对应页面
  */
 internal class BroadcastEventListener(
-    private val manager: BaseVoiceRoomOperateManager
+    private val manager: BaseVoiceRoomManager
 ) : IEventListener<Any> {
     override fun onEvent(
         eventName: String,
@@ -26,7 +26,7 @@ internal class BroadcastEventListener(
             
             // 打印调试日志
             Logger2.debug(
-                logTag(manager),
+                manager.logTag,
                 "语音房间广播 actionInfo ——data： " +
                     SkeletonDI.appCmp().jsonParser().toJson(actionInfo)
             )
@@ -51,7 +51,7 @@ internal class BroadcastEventListener(
             }
             
             // 不弹出提示框，直接处理跳转
-            VoiceRoomActionHandler.getInstance().handleAction(
+            VoiceRoomActionHandler.instance.handleAction(
                 manager.getVoiceRoomViewRef()?.get()?.getActivity6(),
                 actionInfo,
                 manager as IBaseVoiceRoomOperateManager,

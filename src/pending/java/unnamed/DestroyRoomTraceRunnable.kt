@@ -5,7 +5,7 @@ class DestroyRoomTraceRunnable : Runnable {
      * Holds no state, so the shared instance can run any number of times.
      */
     override fun run() {
-        VoiceRoomActionHandler.getInstance().release()
+        VoiceRoomActionHandler.instance.release()
         PingUtils.getInstance().stop()
     }
 

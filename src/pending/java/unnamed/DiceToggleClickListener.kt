@@ -4,11 +4,11 @@ import android.view.View
 import io.reactivex.rxkotlin.subscribeBy
 
 internal class DiceToggleClickListener(
-    private val manager: BaseVoiceRoomOperateManager,
+    private val manager: BaseVoiceRoomManager,
     private val callback: (Int, String) -> Unit
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val api = manager.getRoomApi()
+        val api = manager.roomApi()
         // A lost room info reference sends an empty room id rather than skipping the request.
         val roomId = manager.getRoomInfoManagerRef()?.get()?.getRoomId() ?: ""
         val roomInfoManager = manager.getRoomInfoManagerRef()
@@ -24,7 +24,7 @@ internal class DiceToggleClickListener(
             voiceRoom.diceEnabled == 0
         val dispose = api.getRoomLevel(roomId, if (isOpen) 1 else 0).subscribeBy(
             DiceToggleErrorHandler(manager, callback),
-            onSuccess = DiceToggleSuccessHandler(manager)
+            onNext = DiceToggleSuccessHandler(manager)
         )
         manager.addCancelable(DisposableWrapper(dispose))
     }

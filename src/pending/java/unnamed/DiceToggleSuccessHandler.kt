@@ -1,7 +1,7 @@
 package unnamed
 
 internal class DiceToggleSuccessHandler(
-    private val manager: BaseVoiceRoomOperateManager
+    private val manager: BaseVoiceRoomManager
 ) : (String) -> Unit {
     /**
      * Shows the same fixed toast whatever string the request returns.

@@ -20,7 +20,7 @@ internal class InviteSeatCallback<T>(
 
     protected fun handleResult(data: ApiResponse<String>) {
         // Records the operation before reporting, whatever code the server returned.
-        SkeletonDI.appCmp().operationRecorder().recordOperation("0", entity.roomMemberEntity.bid, 7)
+        SkeletonDI.appCmp().getRoomService().saveRoomSetting("0", entity.roomMemberEntity.bid, 7)
         callback(data.code, data.msg)
     }
 }

@@ -5,7 +5,7 @@ import com.privetix.hunter.voicerecptionhall.view.activity.VoiceRoomActivity
 
 internal class MessageDialogClickListener(
     private val activity: VoiceRoomActivity,
-    private val manager: BaseVoiceRoomOperateManager,
+    private val manager: BaseVoiceRoomManager,
     private val message: String,
     private val map: Map<*, *>
 ) : View.OnClickListener {
@@ -14,7 +14,7 @@ internal class MessageDialogClickListener(
      * handler.
      */
     override fun onClick(v: View?) {
-        VoiceRoomActionHandler.getInstance().handleAction(
+        VoiceRoomActionHandler.instance.handleAction(
             activity,
             map,
             manager,

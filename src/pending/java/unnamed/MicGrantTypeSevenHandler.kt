@@ -11,10 +11,10 @@ class MicGrantTypeSevenHandler(
     }
 
     fun onMicGrantSuccess(it: String) {
-        val voiceRoomManager = SkeletonDI.getInstance().voiceRoomManager
+        val voiceRoomManager = SkeletonDI.getInstance().getRoomService()
         // Differs from MicGrantTypeSixHandler only in operate type 7; the callback then always
         // reports code 0.
-        voiceRoomManager.sendMicOperate("0", voiceRoomOperateEntity.roomMemberEntity.bid, 7)
+        voiceRoomManager.saveRoomSetting("0", voiceRoomOperateEntity.roomMemberEntity.bid, 7)
         callback(0, "抱上麦成功")
     }
 }

@@ -11,10 +11,10 @@ class MicGrantTypeSixHandler(
     }
 
     fun onMicGrantSuccess(it: String) {
-        val voiceRoomManager = SkeletonDI.getInstance().voiceRoomManager
+        val voiceRoomManager = SkeletonDI.getInstance().getRoomService()
         // Identical to MicGrantTypeSevenHandler except for operate type 6; the bid comes from the
         // captured entity.
-        voiceRoomManager.sendMicOperate("0", voiceRoomOperateEntity.roomMemberEntity.bid, 6)
+        voiceRoomManager.saveRoomSetting("0", voiceRoomOperateEntity.roomMemberEntity.bid, 6)
         callback(0, "抱上麦成功")
     }
 }

@@ -4,7 +4,8 @@ import io.reactivex.functions.Consumer
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomOperateEntity
 
 /**
- * This tells the target member they were put on the mic, then forwards the server code and
+ * This reports that the target member was put on the mic (type 7, the room stats of
+ * VoiceRoomNavigator.saveRoomSetting), then forwards the server code and
  * message.
  */
 class MicUpSuccessCallback(private val operate: VoiceRoomOperateEntity,
@@ -14,7 +15,7 @@ class MicUpSuccessCallback(private val operate: VoiceRoomOperateEntity,
     }
 
     private fun onMicUpSuccess(it: ApiResponse<String>) {
-        SkeletonDI.appCmp().noticeManager.showToast("0", operate.roomMemberEntity.bid, 7)
+        SkeletonDI.appCmp().getRoomService().saveRoomSetting("0", operate.roomMemberEntity.bid, 7)
         callback.invoke(it.code, it.msg)
     }
 }

@@ -9,19 +9,19 @@ import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomOperateE
  */
 internal class StartActionTask constructor(private var outer: BaseVoiceRoomActionHandler, private var map: Map<*, *>?, private var c: VoiceRoomInfoManager?, private var d: IBaseVoiceRoomOperateManager?) : Runnable {
     override fun run() {
-        val parseOperateFor = outer.parseOperateFor(map, c)
+        val parseOperateFor = map?.let { outer.parseOperateEntity(it, c) }
 
         var operateEntity: VoiceRoomOperateEntity? = null
         c?.let { c ->
-            c.getOperateEntity(parseOperateFor?.roomMemberEntity?.bid)?.let { operate ->
+            c.getOperateEntity(parseOperateFor?.roomMemberEntity?.bid ?: "")?.let { operate ->
                 operateEntity = operate
                 // The parsed member is added here, not the stored operate entity.
-                c.addMember(parseOperateFor)
+                parseOperateFor?.let { c.addMember(it) }
             }
         }
         // 本地没有该成员的操作信息时，再通过操作管理器获取
         if (null == operateEntity) {
-            d?.requestOperateEntity(parseOperateFor?.roomMemberEntity?.bid, { code, operateEntity ->
+            d?.fetchMemberEntity(parseOperateFor?.roomMemberEntity?.bid ?: "", { code, operateEntity ->
                 if (code == 0 && operateEntity != null) {
                     // Only a successful result (code 0 with a non-null entity) is added, and it is
                     // the fetched entity that gets added. Any other result is dropped.

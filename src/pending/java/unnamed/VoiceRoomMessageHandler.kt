@@ -21,13 +21,13 @@ class VoiceRoomMessageHandler {
     fun handleMessage(messageInfo: MessageInfo, operateManager: IBaseVoiceRoomOperateManager) {
         // Throws ClassCastException if the message is not a CustomTextMessage.
         val message: CustomTextMessage = messageInfo.message as CustomTextMessage
-        val memberInfo = message.messageWrap.getMemberInfo<VoiceRoomOperateEntity?>()
+        val memberInfo = message.messageWrap.getMemberInfo()
 
-        when(message.messageWrap.getWrapMessageType()) {
+        when(message.messageWrap.wrapMessageType) {
             1001014 -> {
                 // One-key state is turned on only when this user sits in seat one. The countdown
                 // restarts either way.
-                if (VoiceRoomManager.getRoomInfoManager().isSeatOneSelf) {
+                if (VoiceRoomManager.getRoomInfoManager().isSeatOneSelf()) {
                     VoiceRoomOneKeyManager.getInstance().updateOneKey(true)
                 }
 
@@ -38,7 +38,7 @@ class VoiceRoomMessageHandler {
                 VoiceRoomManager.getRoomInfoManager().setNoSendMessage(memberInfo?.roomMemberEntity?.bid ?: "", memberInfo?.roomMemberEntity?.isNoSendMessage ?: true)
             }
             1001025 -> {
-                message.messageWrap.setWrapMessageType(1001025)
+                message.messageWrap.wrapMessageType = 1001025
             }
         }
 

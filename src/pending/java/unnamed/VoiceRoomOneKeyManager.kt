@@ -22,13 +22,13 @@ class VoiceRoomOneKeyManager {
 
         // Host and boss bids are overwritten only when a seat has a bid. An empty seat keeps the
         // previous value.
-        VoiceRoomManager.getRoomInfoManager().seatZeroOperateEntity?.apply {
+        VoiceRoomManager.getRoomInfoManager().getSeatZeroOperateEntity()?.apply {
             this.roomMemberEntity?.bid?.apply {
                 oneKeyEntity.hostBid = this
             }
         }
 
-        VoiceRoomManager.getRoomInfoManager().seatOneOperateEntity?.apply {
+        VoiceRoomManager.getRoomInfoManager().getSeatOneOperateEntity()?.apply {
             this.roomMemberEntity?.bid?.apply {
                 oneKeyEntity.bossBid = this
             }
@@ -49,20 +49,22 @@ class VoiceRoomOneKeyManager {
     /**
      * 检查是否过期了 默认30分钟过期
      */
-    fun checkExpired() {
+    fun checkExpired(): Boolean {
         // 1000 * 60 * 30 = 1,800,000 ms. This only clears the flag and never sets it.
         if (System.currentTimeMillis() - oneKeyEntity.enterTime > (1000 * 60 * 30)) {
             oneKeyEntity.isOneKey = false
+            return true
         }
+        return false
     }
 
     /**
      * 一键房状态下，当前主持的bid是否与设置时一致（主持bid为空时视为一致）
      */
     fun isOneKeyForCurrentHost(): Boolean {
-        if (VoiceRoomManager.getRoomInfoManager().seatZeroOperateEntity != null && oneKeyEntity.isOneKey) {
+        if (VoiceRoomManager.getRoomInfoManager().getSeatZeroOperateEntity() != null && oneKeyEntity.isOneKey) {
             // A null host bid is treated as a match.
-            VoiceRoomManager.getRoomInfoManager().seatZeroOperateEntity?.roomMemberEntity?.bid?.let {
+            VoiceRoomManager.getRoomInfoManager().getSeatZeroOperateEntity()?.roomMemberEntity?.bid?.let {
                 if (it != oneKeyEntity.hostBid) {
                     return false
                 }

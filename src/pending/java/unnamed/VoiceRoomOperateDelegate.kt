@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference
  */
 class VoiceRoomOperateDelegate : BaseVoiceRoomOperateManager() {
     private var presenterRef: WeakReference<VoiceRoomSelectionView>? = null
-    private var viewRef: WeakReference<VoiceRoomOwnerView>? = null
+    private var ownerViewRef: WeakReference<VoiceRoomOwnerView>? = null
 
     override fun initialize(context: Context, view: VoiceRoomView, presenter: RoomSeatView, voiceRoomBaseInfoEntity: VoiceRoomBaseInfoEntity, voiceRoomInfoManager: VoiceRoomInfoManager) {
         super.initialize(context, view, presenter, voiceRoomBaseInfoEntity, voiceRoomInfoManager)
@@ -25,7 +25,7 @@ class VoiceRoomOperateDelegate : BaseVoiceRoomOperateManager() {
         // A plain VoiceRoomView leaves viewRef unset, so onTopicChanged then skips the owner
         // refresh.
         if (view is VoiceRoomOwnerView) {
-            viewRef = WeakReference(view)
+            ownerViewRef = WeakReference(view)
         }
         if (presenter is VoiceRoomSelectionView) {
             presenterRef = WeakReference(presenter)
@@ -43,38 +43,38 @@ class VoiceRoomOperateDelegate : BaseVoiceRoomOperateManager() {
                 val selfOperate = infoManagerRef?.get()
                 // A missing info manager counts as not a manager, so the user gets the non-manager
                 // path.
-                if (selfOperate != null && selfOperate.isManagerRole(infoManagerRef?.get()?.selfOperateEntity)) {
-                    val builder = VoiceRoomClickOperateDialog.Companion.Builder()
+                if (selfOperate != null && selfOperate.isManagerRole(infoManagerRef?.get()?.getSelfOperateEntity())) {
+                    val builder = VoiceRoomClickOperateDialog.Companion.OperateDialogBuilder()
                     builder.putTitle(19, "抱用户上麦").setLockSeatTitle("锁定座位")
                     showOperateDialog(builder, clickType, operate, callback)
                 } else {
-                    val builder = VoiceRoomClickOperateDialog.Companion.Builder()
+                    val builder = VoiceRoomClickOperateDialog.Companion.OperateDialogBuilder()
                     builder.putTitle(21, "选择排队上麦")
                     showOperateDialog(builder, clickType, operate, callback)
                 }
             }
             20 -> {
                 val selfOperate = infoManagerRef?.get()
-                if (selfOperate != null && selfOperate.isManagerRole(infoManagerRef?.get()?.selfOperateEntity)) {
-                    val builder = VoiceRoomClickOperateDialog.Companion.Builder()
+                if (selfOperate != null && selfOperate.isManagerRole(infoManagerRef?.get()?.getSelfOperateEntity())) {
+                    val builder = VoiceRoomClickOperateDialog.Companion.OperateDialogBuilder()
                     builder.putTitle(19, "抱用户上麦").setLockSeatTitle("解锁座位")
                     showOperateDialog(builder, clickType, operate, callback)
                 } else {
                     // Non-managers get only a toast on this click type, with no dialog.
-                    mView?.get()?.showToast("位置已锁定")
+                    viewRef?.get()?.showToast("位置已锁定")
                 }
             }
             21 -> {
                 val selfOperate = infoManagerRef?.get()
-                if (selfOperate != null && selfOperate.isManagerRole(infoManagerRef?.get()?.selfOperateEntity)) {
-                    val builder = VoiceRoomClickOperateDialog.Companion.Builder()
+                if (selfOperate != null && selfOperate.isManagerRole(infoManagerRef?.get()?.getSelfOperateEntity())) {
+                    val builder = VoiceRoomClickOperateDialog.Companion.OperateDialogBuilder()
                     // Comparing against the signed-in account picks the self-seat menu over the
                     // moderation menu.
                     if (operate.roomMemberEntity.bid == SkeletonDI.appCmp().accountManager.userId) {
                         // 点击的是自己所在的麦位
-                        builder.setChangeMicTitle(if (CoreProxy.get(IVoicePlugin::class.java).talkMode != 1) "开麦" else "关麦")
+                        builder.setChangeMicTitle(if (CoreProxy.getService(IVoicePlugin::class.java).talkMode != 1) "开麦" else "关麦")
                         builder.setEnterSpaceTitle("查看空间")
-                        builder.setDownSeatTitle("下麦")
+                        builder.setForceMicDownTitle("下麦")
                         showOperateDialog(builder, clickType, operate, callback)
                     } else {
                         builder.setChangeMicTitle(if (operate.isSilenced) "开麦" else "闭麦")
@@ -86,9 +86,9 @@ class VoiceRoomOperateDelegate : BaseVoiceRoomOperateManager() {
                         showOperateDialog(builder, clickType, operate, callback)
                     }
                 } else if (operate.roomMemberEntity.avatarBoxIdFormat != null && infoManagerRef?.get()?.isBidOnSeat(operate.roomMemberEntity.bid) != false) {
-                    showMemberInfo(operate)
+                    showOperateMember(operate)
                 } else {
-                    showMemberOperate(operate, callback)
+                    showVoiceRoomHunterDialog(operate, callback)
                 }
             }
         }
@@ -104,36 +104,36 @@ class VoiceRoomOperateDelegate : BaseVoiceRoomOperateManager() {
                 val guards: List<String> = SkeletonDI.appCmp().jsonParser.parse(extra?.get("guards") as? String
                         ?: "[]", object : EntityTypeToken<List<String>> {})
                 // 先判断一下当前用户处于麦位上还是非麦位
-                if (infoManagerRef?.get()?.isSinger(operate.roomMemberEntity.uid) == true) {
+                if (infoManagerRef?.get()?.isSinger(operate.roomMemberEntity.bid) == true) {
                     // 已在麦位上
-                    mView?.get()?.showToast("当前用户已在麦位上，请先下麦")
+                    viewRef?.get()?.showToast("当前用户已在麦位上，请先下麦")
                     return
                 }
                 if (guards.size == 0) {
                     SkeletonDI.appCmp().toastManager.showToast("该用户守护资格已失效")
                     return
                 } else if (guards.size == 1) {
-                    val seatId = VoiceRoomDataManager.instance.getGuardSeatIndex(guards[0])
+                    val seatId = VoiceRoomManager.getRoomInfoManager().getGuardSeatIndex(guards[0])
                     // -1 means no seat suits this guard type.
                     if (seatId == -1) {
                         SkeletonDI.appCmp().toastManager.showToast("当前没有合适的空麦位")
                         return
                     }
-                    roomApi.upSeat(operate.roomId, operate.roomMemberEntity.bid, seatId, 1)
-                            .b(MicUpSuccessCallback(operate, callback), MicUpErrorCallback(callback))
+                    roomApi().upSeat(operate.roomId, operate.roomMemberEntity.bid, seatId, 1)
+                            .subscribe(MicUpSuccessCallback(operate, callback), MicUpErrorCallback(callback))
                 } else {
                     // 有多个守护资格时弹窗选择
                     RadioChooseGuardTypeDialog.show((mContext?.get() as FragmentActivity).supportFragmentManager, ArrayList(guards)) { seatPos, guardType ->
                         Log.e("输出seatPos", "$seatPos---$guardType")
                         //点击确认成功后抱麦上去
-                        if (!VoiceRoomDataManager.instance.isSeatFree(seatPos + 1)) {
+                        if (!VoiceRoomManager.getRoomInfoManager().isSeatFree(seatPos + 1)) {
                             //如果该麦位有人，需提示并返回
                             SkeletonDI.appCmp().toastManager.showToast("当前麦位有人，抱上麦失败")
                             return@show
                         }
-                        roomApi.upSeat(operate.roomId, operate.roomMemberEntity.bid, seatPos + 2, 1)
+                        roomApi().upSeat(operate.roomId, operate.roomMemberEntity.bid, seatPos + 2, 1)
                                 .subscribe({
-                                    SkeletonDI.appCmp().noticeManager.showToast("0", operate.roomMemberEntity.bid, 7)
+                                    SkeletonDI.appCmp().getRoomService().saveRoomSetting("0", operate.roomMemberEntity.bid, 7)
                                     callback.invoke(it.code, it.msg)
                                 }, {
                                     // Failures report code -1, and a null message becomes an empty
@@ -176,14 +176,14 @@ class VoiceRoomOperateDelegate : BaseVoiceRoomOperateManager() {
     }
 
     fun onTopicChanged(topicValue: String) {
-        VoiceRoomDataManager.instance.setRadioTopic(topicValue)
-        viewRef?.get()?.refreshOwner()
+        VoiceRoomManager.getRoomInfoManager().setRadioTopic(topicValue)
+        ownerViewRef?.get()?.updateRoomTopic()
     }
 
     fun applySelfSeatState(userBid: String, rank: Int) {
         // 若是申请者本身，立马更新其本地状态
         if (TextUtils.equals(SkeletonDI.appCmp().accountManager.userId, userBid)) {
-            GuardLevelManager.instance.setGuardLevelByRank(rank)
+            GuardLevelManager.INSTANCE.setGuardLevelByRank(rank)
         }
     }
 
@@ -191,7 +191,7 @@ class VoiceRoomOperateDelegate : BaseVoiceRoomOperateManager() {
         //若申请者是本人，立即刷新守护身份
         if (TextUtils.equals(SkeletonDI.appCmp().accountManager.userId, userBid)) {
             // The refresh is keyed on the seat-zero bid, not on userBid.
-            GuardLevelManager.instance.refreshGuardLevel(VoiceRoomDataManager.instance.seatZeroBid)
+            GuardLevelManager.INSTANCE.refreshGuardLevel(VoiceRoomManager.getRoomInfoManager().getSeatZeroBid())
         }
     }
 }

@@ -15,8 +15,8 @@ import java.lang.ref.WeakReference
  * 处理状态UI操作
  */
 class VoiceRoomOperatePresenter2 : BaseVoiceRoomOperateManager(), FavorScoreView {
-    private var presenterRef: WeakReference<VoiceRoomMessageView>? = null
-    private var viewRef: WeakReference<VoiceRoomHostView>? = null
+    private var presenterRef: WeakReference<RoomPresenterCallback>? = null
+    private var hostViewRef: WeakReference<RoomView>? = null
     /**
      * Whole seconds at construction, e.g. 12_345 ms gives 12.
      */
@@ -28,10 +28,10 @@ class VoiceRoomOperatePresenter2 : BaseVoiceRoomOperateManager(), FavorScoreView
      */
     override fun initialize(context: Context, view: VoiceRoomView, presenter: RoomSeatView, voiceRoomBaseInfoEntity: VoiceRoomBaseInfoEntity, voiceRoomInfoManager: VoiceRoomInfoManager) {
         super.initialize(context, view, presenter, voiceRoomBaseInfoEntity, voiceRoomInfoManager)
-        if (view is VoiceRoomHostView) {
-            viewRef = WeakReference(view)
+        if (view is RoomView) {
+            hostViewRef = WeakReference(view)
         }
-        if (presenter is VoiceRoomMessageView) {
+        if (presenter is RoomPresenterCallback) {
             presenterRef = WeakReference(presenter)
         }
     }
@@ -43,7 +43,7 @@ class VoiceRoomOperatePresenter2 : BaseVoiceRoomOperateManager(), FavorScoreView
     override fun clickOperate(operate: Int, voiceRoomOperateEntity: VoiceRoomOperateEntity, callback: (Int, String) -> Unit) {
         when (operate) {
             13 ->
-                if (currentInfoManagerRef?.get()?.isPrivileged == true) {
+                if (infoManagerRef?.get()?.isPrivileged() == true) {
                     val dialog1 = VoiceRoomClickOperateDialog.Companion.OperateDialogBuilder()
                     dialog1.setGuestUpTitle("抱用户上麦").setLockSeatTitle("锁定座位")
                     showOperateDialog(dialog1, operate, voiceRoomOperateEntity, callback)
@@ -53,63 +53,63 @@ class VoiceRoomOperatePresenter2 : BaseVoiceRoomOperateManager(), FavorScoreView
                     showOperateDialog(dialog2, operate, voiceRoomOperateEntity, callback)
                 }
             14 ->
-                if (currentInfoManagerRef?.get()?.isPrivileged == true) {
+                if (infoManagerRef?.get()?.isPrivileged() == true) {
                     val dialog3 = VoiceRoomClickOperateDialog.Companion.OperateDialogBuilder()
                     if (voiceRoomOperateEntity.roomMemberEntity.bid == SkeletonDI.appCmp().accountManager.userId) {
                         // On the user's own seat, the mic title follows the plugin talk mode: any
                         // mode other than 1 offers the open title.
-                        dialog3.setChangeMicTitle(if (CoreProxy.get(IVoicePlugin::class.java).getTalkMode() != 1) "开麦" else "关麦")
+                        dialog3.setChangeMicTitle(if (CoreProxy.getService(IVoicePlugin::class.java).getTalkMode() != 1) "开麦" else "关麦")
                         dialog3.setEnterSpaceTitle("查看空间")
                         dialog3.setForceMicDownTitle("下麦")
                     } else {
                         dialog3.setChangeMicTitle(if (voiceRoomOperateEntity.isSilenced) "开麦" else "闭麦")
-                                .setNoSendMessageTitle(if (voiceRoomOperateEntity.roomMemberEntity.isNoSendMessage || currentInfoManagerRef?.get()?.isNoSendMessage(voiceRoomOperateEntity.roomMemberEntity.bid) == true) "解除禁言" else "禁言")
+                                .setNoSendMessageTitle(if (voiceRoomOperateEntity.roomMemberEntity.isNoSendMessage || infoManagerRef?.get()?.isNoSendMessage(voiceRoomOperateEntity.roomMemberEntity.bid) == true) "解除禁言" else "禁言")
                         dialog3.setForceMicDownAltTitle("抱下麦")
-                                .setChangeBlackTitle(if (voiceRoomOperateEntity.roomMemberEntity.isBlack || currentInfoManagerRef?.get()?.isBlack3(voiceRoomOperateEntity.roomMemberEntity.bid) == true) "移出黑名单" else "加黑名单")
+                                .setChangeBlackTitle(if (voiceRoomOperateEntity.roomMemberEntity.isBlack || infoManagerRef?.get()?.isBlack(voiceRoomOperateEntity.roomMemberEntity.bid) == true) "移出黑名单" else "加黑名单")
                                 .setReportTitle("举报")
                                 .setEnterSpaceTitle("查看空间")
                     }
                     showOperateDialog(dialog3, operate, voiceRoomOperateEntity, callback)
                 } else if (voiceRoomOperateEntity.roomMemberEntity.avatarBoxIdFormat != null) {
-                    val infoManager = currentInfoManagerRef?.get()
+                    val infoManager = infoManagerRef?.get()
                     if (infoManager == null
                             || infoManager.isBidOnSeat(voiceRoomOperateEntity.roomMemberEntity.bid)) {
-                        showAuctionOperate(voiceRoomOperateEntity)
+                        showOperateMember(voiceRoomOperateEntity)
                     } else {
-                        dispatchOperate(voiceRoomOperateEntity, callback)
+                        showVoiceRoomHunterDialog(voiceRoomOperateEntity, callback)
                     }
                 } else {
-                    dispatchOperate(voiceRoomOperateEntity, callback)
+                    showVoiceRoomHunterDialog(voiceRoomOperateEntity, callback)
                 }
             15 -> //锁定位置
-                if (currentInfoManagerRef?.get()?.isPrivileged == true) {
+                if (infoManagerRef?.get()?.isPrivileged() == true) {
                     val dialog5 = VoiceRoomClickOperateDialog.Companion.OperateDialogBuilder()
                     dialog5.setGuestUpTitle("抱用户上麦").setLockSeatTitle("解锁座位")
                     showOperateDialog(dialog5, operate, voiceRoomOperateEntity, callback)
                 } else {
                     // Non-privileged users only get a toast for this seat.
-                    currentViewRef?.get()?.showToast("位置已锁定")
+                    viewRef?.get()?.showToast("位置已锁定")
                 }
             else -> super.clickOperate(operate, voiceRoomOperateEntity, callback)
         }
     }
 
-    override fun operationExecute(operate: Int, voiceRoomOperateEntity: VoiceRoomOperateEntity, bindView: Map<String?, Any?>?, bindData: Any?, callback: (Int, String) -> Unit) {
+    override fun operationExecute(operate: Int, voiceRoomOperateEntity: VoiceRoomOperateEntity, bindView: Map<String, Any>?, bindData: Any?, callback: (Int, String) -> Unit) {
         when (operate) {
             19 -> callback(19, "点击将用户抱上麦")
             20 ->
-                roomApi?.setRoomRank(voiceRoomOperateEntity.roomId, voiceRoomOperateEntity.roomMemberEntity.bid, voiceRoomOperateEntity.roomMemberEntity.seatPos + 1, 0)!!
+                roomApi()?.setRoomRank(voiceRoomOperateEntity.roomId, voiceRoomOperateEntity.roomMemberEntity.bid, voiceRoomOperateEntity.roomMemberEntity.seatPos + 1, 0)!!
                         .subscribe(SeatSelectCallback<Any>(callback), SeatSelectErrorCallback<Any>(callback))
             21 -> callback(21, "普通用户点击选择上麦")
             22 -> {
                 // Anything that is not an Int becomes -100, which means no seat was chosen.
                 val takeSeatIndex = if (bindData is Int) bindData else -100
                 // A member already singing is refused before any free-seat lookup.
-                if (currentInfoManagerRef?.get()?.isSinger(voiceRoomOperateEntity.roomMemberEntity.uid) == true) {
-                    currentViewRef?.get()?.showToast("当前用户已在麦位上，请先下麦")
+                if (infoManagerRef?.get()?.isSinger(voiceRoomOperateEntity.roomMemberEntity.bid) == true) {
+                    viewRef?.get()?.showToast("当前用户已在麦位上，请先下麦")
                     return
                 }
-                val seatIndex = VoiceRoomManager.Companion.getInstance().getFreeGuestSeatIndex(voiceRoomOperateEntity.roomMemberEntity.gender)
+                val seatIndex = VoiceRoomManager.getRoomInfoManager().getFreeGuestSeatIndex(voiceRoomOperateEntity.roomMemberEntity.gender)
                 // The free-seat check also runs when a seat was chosen, so a chosen seat is
                 // refused when no guest seat is free.
                 if (seatIndex == -1) {
@@ -118,7 +118,7 @@ class VoiceRoomOperatePresenter2 : BaseVoiceRoomOperateManager(), FavorScoreView
                 }
                 // 指定的座位序号需偏移 3
                 val realTakeSeatIndex = if (takeSeatIndex > -1) takeSeatIndex + 3 else seatIndex
-                roomApi!!.setRoomRank(voiceRoomOperateEntity.roomId, voiceRoomOperateEntity.roomMemberEntity.bid, realTakeSeatIndex, 1)
+                roomApi()!!.setRoomRank(voiceRoomOperateEntity.roomId, voiceRoomOperateEntity.roomMemberEntity.bid, realTakeSeatIndex, 1)
                         .subscribe(InviteSeatCallback<Any>(voiceRoomOperateEntity, callback), InviteSeatErrorCallback<Any>(callback))
             }
             else -> super.operationExecute(operate, voiceRoomOperateEntity, bindView, bindData, callback)
@@ -148,7 +148,7 @@ class VoiceRoomOperatePresenter2 : BaseVoiceRoomOperateManager(), FavorScoreView
         }
     }
 
-    override fun showFavorRecord(state: Int, bid: String, toBid: String, score: Int, toBidScoreFormat: String, updateTime: Long, hatBidList: MutableList<String>) {
+    override fun showFavorRecord(state: Int, bid: String, toBid: String, score: Int, toBidScoreFormat: String, updateTime: Long, hatBidList: List<String>) {
         if (presenterRef != null) {
             val mvp = presenterRef!!.get()
             mvp?.showSendRecord(state, bid, toBid, score, toBidScoreFormat, updateTime, hatBidList)
@@ -156,7 +156,7 @@ class VoiceRoomOperatePresenter2 : BaseVoiceRoomOperateManager(), FavorScoreView
     }
 
     override fun clearFavor() {
-        val roomId = VoiceRoomManager.Companion.getInstance().getRoomId()
+        val roomId = VoiceRoomManager.getRoomInfoManager().getRoomId()
         // Nothing is sent when there is no current room id.
         if (!TextUtils.isEmpty(roomId)) {
             if (presenterRef != null) {
@@ -177,8 +177,8 @@ class VoiceRoomOperatePresenter2 : BaseVoiceRoomOperateManager(), FavorScoreView
      * Creates the entry if it is missing and leaves score fields untouched. Does nothing when the
      * map is null.
      */
-    fun updateFavorBid(bid: String, favorBid: String) {
-        val map = favorInfoMap ?: return
+    override fun updateFavorBid(bid: String, favorBid: String) {
+        val map = getFavorInfoMap() ?: return
         synchronized(map) {
             val item = map[bid]
             if (item == null) {
@@ -193,8 +193,8 @@ class VoiceRoomOperatePresenter2 : BaseVoiceRoomOperateManager(), FavorScoreView
     /**
      * Overwrites only the score fields, so an existing favorBid survives.
      */
-    fun updateFavorScore(bid: String, score: Int, favorScoreFormat: String, updateTime: Long) {
-        val map = favorInfoMap ?: return
+    override fun updateFavorScore(bid: String, score: Int, favorScoreFormat: String, updateTime: Long) {
+        val map = getFavorInfoMap() ?: return
         synchronized(map) {
             val item = map[bid]
             if (item == null) {
@@ -213,7 +213,7 @@ class VoiceRoomOperatePresenter2 : BaseVoiceRoomOperateManager(), FavorScoreView
      * Keeps the entry and clears only its favorBid. An unknown bid is ignored.
      */
     fun clearFavorBid(bid: String) {
-        val map = favorInfoMap ?: return
+        val map = getFavorInfoMap() ?: return
         synchronized(map) {
             val item = map[bid]
             if (item != null) {
@@ -227,13 +227,13 @@ class VoiceRoomOperatePresenter2 : BaseVoiceRoomOperateManager(), FavorScoreView
      * unchanged.
      */
     override fun refreshFavor() {
-        val map = favorInfoMap
+        val map = getFavorInfoMap()
         if (map != null) {
             synchronized(map) {
                 for (entity in map.values) {
                     entity.bid = ""
-                    entity.favorScoreFormat = null
-                    entity.favorScore = null
+                    entity.favorScoreFormat = ""
+                    entity.favorScore = 0
                     entity.updateTime = 0L
                 }
             }
@@ -241,28 +241,28 @@ class VoiceRoomOperatePresenter2 : BaseVoiceRoomOperateManager(), FavorScoreView
     }
 
     override fun hideFavor() {
-        favorInfoMap?.clear()
+        getFavorInfoMap()?.clear()
     }
 
     /**
      * Rebuilds from scratch: scores first, then statuses merged by bid. A null bid is keyed as "",
      * so all such items share one entry. For a repeated bid, the later item wins.
      */
-    override fun setFavorData(scoreData: MutableList<VoiceRoomFavorScoreEntity>?, statusData: MutableList<FavorUserEntity>?) {
-        if (favorInfoMap != null) {
-            favorInfoMap!!.clear()
+    override fun setFavorData(scoreData: List<VoiceRoomFavorScoreEntity?>?, statusData: List<FavorUserEntity?>?) {
+        if (getFavorInfoMap() != null) {
+            getFavorInfoMap()!!.clear()
             if (scoreData != null) {
                 for (i in scoreData.indices) {
-                    val item = scoreData[i]
-                    val scoreItem = favorInfoMap!![item.bid ?: ""]
+                    val item = scoreData[i] ?: continue
+                    val scoreItem = getFavorInfoMap()!![item.bid ?: ""]
                     if (scoreItem == null) {
                         // A null updateTime is stored as 0.
-                        val newScoreItem = FavorInfoEntity(item.bid ?: "", item.favorScore, item.favorScoreFormat, updateTime = if (item.updateTime != null) item.updateTime!! else 0)
-                        favorInfoMap!![item.bid?: ""] = newScoreItem
+                        val newScoreItem = FavorInfoEntity(item.bid ?: "", item.favorScore ?: 0, item.favorScoreFormat ?: "", updateTime = if (item.updateTime != null) item.updateTime!! else 0)
+                        getFavorInfoMap()!![item.bid?: ""] = newScoreItem
                     } else {
                         scoreItem.bid = item.bid?: ""
-                        scoreItem.favorScore = item.favorScore
-                        scoreItem.favorScoreFormat = item.favorScoreFormat
+                        scoreItem.favorScore = item.favorScore ?: 0
+                        scoreItem.favorScoreFormat = item.favorScoreFormat ?: ""
                         scoreItem.updateTime = if (item.updateTime != null) item.updateTime!! else 0
                     }
                 }
@@ -271,12 +271,12 @@ class VoiceRoomOperatePresenter2 : BaseVoiceRoomOperateManager(), FavorScoreView
             // created.
             if (statusData != null) {
                 for (i in statusData.indices) {
-                    val item: FavorUserEntity = statusData[i]
+                    val item: FavorUserEntity = statusData[i] ?: continue
                     val user = item.user
-                    val statusItem = favorInfoMap!![user?.bid?: ""]
+                    val statusItem = getFavorInfoMap()!![user?.bid?: ""]
                     if (statusItem == null) {
                         val newStatusItem = FavorInfoEntity(bid = user?.bid?: "", favorBid = item.selectedUser?.bid)
-                        favorInfoMap!![user?.bid?: ""] =newStatusItem
+                        getFavorInfoMap()!![user?.bid?: ""] =newStatusItem
                     } else {
                         statusItem.favorBid = item.selectedUser?.bid
                     }
@@ -288,8 +288,8 @@ class VoiceRoomOperatePresenter2 : BaseVoiceRoomOperateManager(), FavorScoreView
     /**
      * True only when an entry exists and its favorBid is non-empty.
      */
-    fun hasFavorBid(bid: String): Boolean {
-        val entity = favorInfoMap?.get(bid)
+    override fun hasFavorBid(bid: String): Boolean {
+        val entity = getFavorInfoMap()?.get(bid)
         var favorBid: String? = null
         return if (entity != null) {
             favorBid = entity.favorBid
@@ -304,8 +304,8 @@ class VoiceRoomOperatePresenter2 : BaseVoiceRoomOperateManager(), FavorScoreView
      */
     fun getFavorBid(bid: String): String {
         var entity: FavorInfoEntity? = null
-        if (favorInfoMap != null) {
-            entity = favorInfoMap!![bid]
+        if (getFavorInfoMap() != null) {
+            entity = getFavorInfoMap()!![bid]
         }
         var ret = ""
         if (entity != null && entity.favorBid != null) {

@@ -15,7 +15,7 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
      * This reference is set only when the attached view is a GiftListView2. Otherwise
      * setViewVisible and the panel calls in showVoiceRoomHunterDialog do nothing.
      */
-    private var viewRef: WeakReference<GiftListView2>? = null
+    private var giftViewRef: WeakReference<GiftListView2>? = null
 
     override fun initialize(
         context: Context,
@@ -25,12 +25,12 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
         voiceRoomInfoManager: VoiceRoomInfoManager
     ) {
         super.initialize(context, view, presenter, voiceRoomBaseInfoEntity, voiceRoomInfoManager)
-        if (view is GiftListView2) { viewRef = WeakReference(view) }
+        if (view is GiftListView2) { giftViewRef = WeakReference(view) }
     }
 
     override fun loadOrderedSongs(voiceRoomBaseInfoEntity: VoiceRoomBaseInfoEntity) {
         val disposable = RxUtils.subscribe(
-            roomApi.getOrderedSongs(infoManagerRef?.get()?.selfOperateEntity?.roomId ?: ""),
+            roomApi().getOrderedSongs(infoManagerRef?.get()?.getSelfOperateEntity()?.roomId ?: ""),
             { }
         ) {
             // The singer list is cleared before it is rebuilt, so each load replaces it rather
@@ -44,12 +44,12 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
                     continue
                 }
                 val userEntity = BaseHunterInfoEntity()
-                userEntity.user = entity.getUser()
+                userEntity.user = entity.user
                 infoManagerRef?.get()?.putSingerUser(userEntity)
             }
 
             // The UI is reset only after the whole list has been rebuilt.
-            activityRef?.get()?.resetState()
+            viewRef?.get()?.refreshOperate()
         }
         // Registering the disposable lets the subscription be cancelled along with the manager.
         // The same pattern follows every request in this class.
@@ -73,24 +73,24 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
                 // A privileged user always gets the dialog. A non-privileged VIP who is already
                 // seated or in the line-up gets no feedback; only one who is neither sees the hint
                 // toast.
-                if (infoManagerRef?.get()?.isPrivileged == true) {
+                if (infoManagerRef?.get()?.isPrivileged() == true) {
                     val builder = VoiceRoomClickOperateDialog.Companion.OperateDialogBuilder()
                     builder.setSingerUpTitle("抱猎人上C位").setLockSeatTitle("锁定座位")
                     showOperateDialog(builder, operateId, voiceRoomOperateEntity, callback)
                 } else {
 
                     if (SkeletonDI.appCmp().accountManager.isVip) {// 如果是猎人
-                        if (infoManagerRef?.get()?.isBidOnSeat(infoManagerRef?.get()?.selfOperateEntity?.roomMemberEntity?.getBid() ?: "") == true) {
+                        if (infoManagerRef?.get()?.isBidOnSeat(infoManagerRef?.get()?.getSelfOperateEntity()?.roomMemberEntity?.bid ?: "") == true) {
                             // 如果用户已经在麦位了
-                        } else if (infoManagerRef?.get()?.isInMicLineUp(infoManagerRef?.get()?.selfOperateEntity?.roomMemberEntity?.getBid() ?: "") == true) {
+                        } else if (infoManagerRef?.get()?.isInMicLineUp(infoManagerRef?.get()?.getSelfOperateEntity()?.roomMemberEntity?.bid ?: "") == true) {
                             // 如果用户已经在麦序上
                         } else {
                             // 否则提示申请上麦
-                            activityRef?.get()?.showToast("如需上C位，请申请上麦并与主持人沟通")
+                            viewRef?.get()?.showToast("如需上C位，请申请上麦并与主持人沟通")
                         }
 
                     } else {
-                        activityRef?.get()?.showToast("非猎人不能上C位")
+                        viewRef?.get()?.showToast("非猎人不能上C位")
                     }
 
                 }
@@ -99,20 +99,20 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
 
             11 -> { // 已锁定座位
                 when {
-                    infoManagerRef?.get()?.isPrivileged == true -> {
+                    infoManagerRef?.get()?.isPrivileged() == true -> {
                         val builder = VoiceRoomClickOperateDialog.Companion.OperateDialogBuilder()
                         builder.setSingerUpTitle("抱猎人上C位").setLockSeatTitle("解锁座位")
                         showOperateDialog(builder, operateId, voiceRoomOperateEntity, callback)
                     }
                     else -> {
                         // On a locked seat, non-privileged users get only a toast and no dialog.
-                        activityRef?.get()?.showToast("位置已锁定")
+                        viewRef?.get()?.showToast("位置已锁定")
                     }
                 }
             }
             12 -> {
                 when {
-                    infoManagerRef?.get()?.isPrivileged == true -> {
+                    infoManagerRef?.get()?.isPrivileged() == true -> {
                         val builder = VoiceRoomClickOperateDialog.Companion.OperateDialogBuilder()
 
                         // Tapping one's own seat gives only mic, leave-seat and profile items.
@@ -120,7 +120,7 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
                         if (voiceRoomOperateEntity.roomMemberEntity.bid == SkeletonDI.appCmp()
                                 .accountManager.accountBid
                         ) {
-                            val voicePlugin = CoreProxy.get(
+                            val voicePlugin = CoreProxy.getService(
                                 IVoicePlugin::class.java
                             )
                             // Only talkMode 1 offers 关麦. Every other mode offers 开麦.
@@ -166,7 +166,7 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
                             // Same rule as the mute title: either source reporting a blacklist
                             // entry gives 移出黑名单.
                             val changeBlackTitle = if (!voiceRoomOperateEntity.roomMemberEntity.isBlack) {
-                                if (infoManagerRef?.get()?.isBlack3(voiceRoomOperateEntity.roomMemberEntity.bid) == true) {
+                                if (infoManagerRef?.get()?.isBlack(voiceRoomOperateEntity.roomMemberEntity.bid) == true) {
                                     "移出黑名单"
                                 } else {
                                     "加黑名单"
@@ -183,13 +183,13 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
                     else -> {
                         // A non-privileged tap on an occupied guest seat skips the dialog and goes
                         // straight to handleOperate.
-                        handleOperate(voiceRoomOperateEntity)
+                        showOperateMember(voiceRoomOperateEntity)
                     }
                 }
             }
             16 -> { // 抱老板上麦
                 when {
-                    infoManagerRef?.get()?.isPrivileged == true -> {
+                    infoManagerRef?.get()?.isPrivileged() == true -> {
                         val builder = VoiceRoomClickOperateDialog.Companion.OperateDialogBuilder()
                         builder.setSingerBossUpTitle("抱老板上麦")
                             .setLockSeatTitle("锁定座位")
@@ -207,7 +207,7 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
             }
             17 -> { // 已锁定座位
                 when {
-                    infoManagerRef?.get()?.isPrivileged == true -> {
+                    infoManagerRef?.get()?.isPrivileged() == true -> {
                         val builder = VoiceRoomClickOperateDialog.Companion.OperateDialogBuilder()
                         builder.setSingerBossUpTitle("抱老板上麦")
                             .setLockSeatTitle("解锁座位")
@@ -215,13 +215,13 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
                         showOperateDialog(builder, operateId, voiceRoomOperateEntity, callback)
                     }
                     else -> {
-                        activityRef?.get()?.showToast("位置已锁定")
+                        viewRef?.get()?.showToast("位置已锁定")
                     }
                 }
             }
             18 -> {
                 when {
-                    infoManagerRef?.get()?.isPrivileged == true -> {
+                    infoManagerRef?.get()?.isPrivileged() == true -> {
                         val builder = VoiceRoomClickOperateDialog.Companion.OperateDialogBuilder()
 
                         val changeTitle = if (voiceRoomOperateEntity.isSilenced) {
@@ -243,7 +243,7 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
                         builder.setNoSendMessageTitle(noSendMessageTitle)
 
                         val changeBlackTitle = if (!voiceRoomOperateEntity.roomMemberEntity.isBlack) {
-                            if (infoManagerRef?.get()?.isBlack3(voiceRoomOperateEntity.roomMemberEntity.bid) == true) {
+                            if (infoManagerRef?.get()?.isBlack(voiceRoomOperateEntity.roomMemberEntity.bid) == true) {
                                 "移出黑名单"
                             } else {
                                 "加黑名单"
@@ -267,7 +267,7 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
                             // seated, so handleOperate runs instead of the hunter dialog.
                             val isInMicUp = infoManagerRef?.get()?.isBidOnSeat(voiceRoomOperateEntity.roomMemberEntity.bid) ?: true
                             if (isInMicUp) {
-                                handleOperate(voiceRoomOperateEntity)
+                                showOperateMember(voiceRoomOperateEntity)
                             } else {
                                 showVoiceRoomHunterDialog(voiceRoomOperateEntity, callback)
                             }
@@ -340,42 +340,42 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
         when (operateId) {
             // The early return keeps operation 18 away from super.operationExecute.
             18 -> {
-                activityRef?.get()?.closeRoom()
+                viewRef?.get()?.closeRoom()
                 return
             }
             23 -> { // 抱上麦
                 // Only a privileged user can seat someone here, and only when the target isSinger.
                 // Otherwise nothing happens and callback is never called.
-                if (infoManagerRef?.get()?.isPrivileged == true && infoManagerRef?.get()?.isSinger(voiceRoomOperateEntity.roomMemberEntity.getBid()) == true) {
+                if (infoManagerRef?.get()?.isPrivileged() == true && infoManagerRef?.get()?.isSinger(voiceRoomOperateEntity.roomMemberEntity.bid) == true) {
                     // seatPos is written before the checks below. A locked or occupied seat still
                     // leaves the entity pointing at seat 1.
-                    voiceRoomOperateEntity.roomMemberEntity.setSeatPos(1)
-                    val seatPlugin = CoreProxy.get(ISeatPlugin::class.java)
+                    voiceRoomOperateEntity.roomMemberEntity.seatPos = 1
+                    val seatPlugin = CoreProxy.getService(SeatPlugin::class.java)
                     val seatInfo = seatPlugin.seats[1]
                     // Here seatStatus 2 means locked and any uid >= 0 means occupied, which is
                     // stricter than the uid <= 0 test used for operation 25.
                     if (seatInfo.seatStatus == 2) {
-                        activityRef?.get()?.showToast("麦位被锁，请解除锁定")
+                        viewRef?.get()?.showToast("麦位被锁，请解除锁定")
                         return
                     } else if (seatInfo.uid >= 0) {
-                        activityRef?.get()?.showToast("没有空余的麦位了")
+                        viewRef?.get()?.showToast("没有空余的麦位了")
                         return
                     } else if (infoManagerRef?.get()?.isSeatOccupied(voiceRoomOperateEntity.roomMemberEntity.uid) == true) {
-                        activityRef?.get()?.showToast("当前用户已在麦位上，请先下麦")
+                        viewRef?.get()?.showToast("当前用户已在麦位上，请先下麦")
                         return
                     }
 
                     val disposable = RxUtils.subscribe(requestSeat(
                         voiceRoomOperateEntity.roomId,
-                        voiceRoomOperateEntity.roomMemberEntity.getBid(), voiceRoomOperateEntity.roomMemberEntity.uid, 1
+                        voiceRoomOperateEntity.roomMemberEntity.bid, voiceRoomOperateEntity.roomMemberEntity.uid, 1
                     ),
                         { handleError(it, callback) }
                     ) {
-                        // The invite goes out only after requestSeat succeeds. Code 6 is used for
+                        // The report goes out only after requestSeat succeeds. Code 6 is used for
                         // seat 1, and code 7 for seat 2 and the seats from 3 up.
-                        SkeletonDI.appCmp().getDRW().sendMicInvite(
+                        SkeletonDI.appCmp().getRoomService().saveRoomSetting(
                             "0",
-                            voiceRoomOperateEntity.roomMemberEntity.getBid(), 6
+                            voiceRoomOperateEntity.roomMemberEntity.bid, 6
                         )
                         callback(0, "抱上麦成功")
                     }
@@ -385,30 +385,30 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
             24 -> { // 抱上麦
                 // Same flow as operation 23, but for seat 2. It also requires the target to be in
                 // the mic line-up instead of being a singer.
-                if (infoManagerRef?.get()?.isPrivileged == true && infoManagerRef?.get()?.isInMicLineUp(voiceRoomOperateEntity.roomMemberEntity.getBid()) == true) {
-                    voiceRoomOperateEntity.roomMemberEntity.setSeatPos(2)
-                    val seatPlugin = CoreProxy.get(ISeatPlugin::class.java)
+                if (infoManagerRef?.get()?.isPrivileged() == true && infoManagerRef?.get()?.isInMicLineUp(voiceRoomOperateEntity.roomMemberEntity.bid) == true) {
+                    voiceRoomOperateEntity.roomMemberEntity.seatPos = 2
+                    val seatPlugin = CoreProxy.getService(SeatPlugin::class.java)
                     val seatInfo = seatPlugin.seats[2]
                     if (seatInfo.seatStatus == 2) {
-                        activityRef?.get()?.showToast("麦位被锁，请解除锁定")
+                        viewRef?.get()?.showToast("麦位被锁，请解除锁定")
                         return
                     } else if (seatInfo.uid >= 0) {
-                        activityRef?.get()?.showToast("没有空余的麦位了")
+                        viewRef?.get()?.showToast("没有空余的麦位了")
                         return
                     } else if (infoManagerRef?.get()?.isSeatOccupied(voiceRoomOperateEntity.roomMemberEntity.uid) == true) {
-                        activityRef?.get()?.showToast("当前用户已在麦位上，请先下麦")
+                        viewRef?.get()?.showToast("当前用户已在麦位上，请先下麦")
                         return
                     }
 
                     val disposable = RxUtils.subscribe(requestSeat(
                         voiceRoomOperateEntity.roomId,
-                        voiceRoomOperateEntity.roomMemberEntity.getBid(), voiceRoomOperateEntity.roomMemberEntity.uid, 2
+                        voiceRoomOperateEntity.roomMemberEntity.bid, voiceRoomOperateEntity.roomMemberEntity.uid, 2
                     ),
                         { handleError(it, callback) }
                     ) {
-                        SkeletonDI.appCmp().getDRW().sendMicInvite(
+                        SkeletonDI.appCmp().getRoomService().saveRoomSetting(
                             "0",
-                            voiceRoomOperateEntity.roomMemberEntity.getBid(), 7
+                            voiceRoomOperateEntity.roomMemberEntity.bid, 7
                         )
                         callback(0, "抱上麦成功")
                     }
@@ -419,23 +419,23 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
                 // If extraData is not an Int, seatIndex becomes -100. Since that is <= -1, the
                 // first free seat found below is used.
                 var seatIndex = (extraData as? Int) ?: -100
-                if (infoManagerRef?.get()?.isPrivileged == true && infoManagerRef?.get()?.isInMicLineUp(voiceRoomOperateEntity.roomMemberEntity.getBid()) == true) {
-                    val seatPlugin = CoreProxy.get(ISeatPlugin::class.java)
+                if (infoManagerRef?.get()?.isPrivileged() == true && infoManagerRef?.get()?.isInMicLineUp(voiceRoomOperateEntity.roomMemberEntity.bid) == true) {
+                    val seatPlugin = CoreProxy.getService(SeatPlugin::class.java)
                     val seats = seatPlugin.seats
                     // 从下标 3 起查找空闲且未锁定的座位
                     val freeIndex = seats.subList(3, seats.size - 1).indexOfFirst { it.uid <= 0 && it.seatStatus == 1 }
                     // When no seat is free, only the toast is shown and no request is made.
                     if (freeIndex == -1) {
-                        activityRef?.get()?.showToast("没有空余的麦位了")
+                        viewRef?.get()?.showToast("没有空余的麦位了")
                     } else if (infoManagerRef?.get()?.isSeatOccupied(voiceRoomOperateEntity.roomMemberEntity.uid) == true) {
-                        activityRef?.get()?.showToast("当前用户已在麦位上，请先下麦")
+                        viewRef?.get()?.showToast("当前用户已在麦位上，请先下麦")
                         return
                     } else {
                         if (seatIndex <= -1) {
                             seatIndex = freeIndex
                         }
                         val roomId = voiceRoomOperateEntity.roomId
-                        val bid = voiceRoomOperateEntity.roomMemberEntity.getBid()
+                        val bid = voiceRoomOperateEntity.roomMemberEntity.bid
                         val uid = voiceRoomOperateEntity.roomMemberEntity.uid
                         // Both a chosen seatIndex and freeIndex are offsets from seat 3, so 3 is
                         // added back here. For example, freeIndex 2 requests seat 5, and extraData
@@ -443,9 +443,9 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
                         val disposable = RxUtils.subscribe(requestSeat(roomId, bid, uid, seatIndex + 3),
                             { handleError(it, callback) }
                         ) {
-                            SkeletonDI.appCmp().getDRW().sendMicInvite(
+                            SkeletonDI.appCmp().getRoomService().saveRoomSetting(
                                 "0",
-                                voiceRoomOperateEntity.roomMemberEntity.getBid(), 7
+                                voiceRoomOperateEntity.roomMemberEntity.bid, 7
                             )
                             callback(0, "抱上麦成功")
                         }
@@ -454,24 +454,24 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
                 }
             }
             26 -> {
-                val seatPlugin = CoreProxy.get(ISeatPlugin::class.java)
+                val seatPlugin = CoreProxy.getService(SeatPlugin::class.java)
                 // The branches run in order. A privileged user with an occupied seat removes its
                 // holder. A privileged user with an empty seat only updates seat state. A singer
                 // selects seat 2. Everyone else applies for a seat.
                 val seatInfo = seatPlugin.seats[voiceRoomOperateEntity.roomMemberEntity.seatPos]
-                if (seatInfo.uid > 0 && infoManagerRef?.get()?.isPrivileged == true) {
+                if (seatInfo.uid > 0 && infoManagerRef?.get()?.isPrivileged() == true) {
                     leaveSeat(voiceRoomOperateEntity.roomId, voiceRoomOperateEntity.roomMemberEntity.bid, voiceRoomOperateEntity.roomMemberEntity.seatPos, callback)
-                } else if (infoManagerRef?.get()?.isPrivileged == true) {
+                } else if (infoManagerRef?.get()?.isPrivileged() == true) {
                     callback(0, "显示成功")
-                    activityRef?.get()?.updateSeatState(3, 2)
+                    viewRef?.get()?.updateSeatState(3, 2)
                 } else if (infoManagerRef?.get()?.isSinger(SkeletonDI.appCmp().accountManager.accountBid) == true) {
                     callback(0, "显示成功")
-                    activityRef?.get()?.selectSeat(2)
+                    viewRef?.get()?.selectSeat(2)
                 } else {
 
                     // If selfOperateEntity is missing, uid 0 is checked.
-                    if (infoManagerRef?.get()?.isSeatOccupied(infoManagerRef?.get()?.selfOperateEntity?.roomMemberEntity?.uid ?: 0) == true) {
-                        activityRef?.get()?.showToast("你已经在麦上，请先下麦")
+                    if (infoManagerRef?.get()?.isSeatOccupied(infoManagerRef?.get()?.getSelfOperateEntity()?.roomMemberEntity?.uid ?: 0) == true) {
+                        viewRef?.get()?.showToast("你已经在麦上，请先下麦")
                         return
                     }
 
@@ -502,7 +502,7 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
 
     override fun applyForSeat(roomId: String, callback: (Int, String) -> Unit) {
         val disposable = RxUtils.subscribe (
-            this.roomApi.ignoreRoomEvent(roomId), { t: Throwable ->
+            this.roomApi().ignoreRoomEvent(roomId), { t: Throwable ->
                 if (ResponseParser.isTimeout(t)) {
                     SkeletonDI.appCmp().getToast().show("网络异常，连接超时，请重试")
                 } else {
@@ -520,7 +520,7 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
 
     override fun cancelSchedule(roomId:String, bid:String, callback: (Int, String) -> Unit) {
         val disposable = RxUtils.subscribe(
-            this.roomApi.cancelSchedule(roomId, bid),
+            this.roomApi().cancelSchedule(roomId, bid),
             { t: Throwable ->
                 if (ResponseParser.isTimeout(t)) {
                     SkeletonDI.appCmp().getToast().show("网络异常，连接超时，请重试")
@@ -542,7 +542,7 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
         callback: (Int, String) -> Unit
     ) {
         val disposable = RxUtils.subscribe(
-            this.roomApi.updateFavorRoom(roomId, bid),
+            this.roomApi().updateFavorRoom(roomId, bid),
             { t: Throwable ->
                 if (ResponseParser.isTimeout(t)) {
                     // Failures pass JsonParser's error code on to the caller. A timeout replaces
@@ -563,19 +563,19 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
         callback: (Int, String) -> Unit
     ) {
 
-        // Without userCardReporter nothing is shown and callback is never called.
-        if (userCardReporter != null) {
-            userCardReporter?.showInputDialog(voiceRoomOperateEntity.roomMemberEntity.getBid(),
+        // Without the dialog manager nothing is shown and callback is never called.
+        if (dialog != null) {
+            dialog?.showInputDialog(voiceRoomOperateEntity.roomMemberEntity.bid,
                 { bid, nickName, portrait, firstCategoryId, uid ->
-                    this.selectHunter(bid, nickName, portrait, firstCategoryId, uid, voiceRoomOperateEntity, callback)
+                    this.handleUserAction(bid, nickName, portrait, firstCategoryId, uid, voiceRoomOperateEntity, callback)
                 }, { data ->
-                    viewRef?.get()?.hidePanel()
+                    viewRef?.get()?.hideGiftPanel()
                     // showUserInfo runs 100 ms after hidePanel on the main thread. viewRef is read
                     // again at that time, so a view collected in between is skipped. Null data
                     // shows nothing.
                     ThreadUtils.runOnMainDelayed({
                         data?.let {
-                            viewRef?.get()?.showUserInfo(it)
+                            viewRef?.get()?.showUserInfoView(it)
                         }
 
                     }, 100)
@@ -592,7 +592,7 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
         callback: (Int, String) -> Unit
     ) {
         val disposable = RxUtils.subscribe(
-            this.roomApi.setRoomTag(roomId, bid),
+            this.roomApi().setRoomTag(roomId, bid),
             { t: Throwable ->
                 if (ResponseParser.isTimeout(t)) {
                     callback(ResponseParser.getErrorCode(t), "网络异常，连接超时，请重试")
@@ -614,13 +614,13 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
     }
 
     override fun setViewVisible(isVisible: Boolean) {
-        viewRef?.get()?.setStateVisible(isVisible)
+        giftViewRef?.get()?.setStateVisible(isVisible)
     }
 
     override fun destroyRoom(isCanceled: Boolean) {
         // Both the schedule cancel and super.destroyRoom run only while isSelfOnMic() is true.
-        if (isSelfOnMic()) {
-            val selfOperate = infoManagerRef?.get()?.selfOperateEntity
+        if (viewRef?.get()?.isSelfOnMic() == true) {
+            val selfOperate = infoManagerRef?.get()?.getSelfOperateEntity()
             if (selfOperate != null) {
                 // The result is ignored by the empty callback. cancelSchedule shows its own
                 // toasts.
@@ -632,7 +632,7 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
                 }
             }
 
-            VoiceRoomUserEnterAnimateManager.getInstance().clear()
+            VoiceRoomUserEnterAnimateManager.instance.clear()
             super.destroyRoom(isCanceled)
         }
 

@@ -237,7 +237,7 @@ class RenviLinLoginActivity : ZoneBaseActivity(), AccountSwitchContract.View2 {
     }
 
     private fun navigateToMain() {
-        SkeletonDI.appCmp().router.openMainPage(this)
+        SkeletonDI.appCmp().appDelegate.openMainPageDefault(this)
         finish()
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder;
 
@@ -16,9 +15,9 @@ import unnamed.DialogCallback2;
 
 /**
  * A confirm dialog as an activity of its own, for callers that hold no Activity. The builder and
- * the callback stay here under a key the intent carries (they are no parcels); the right (or
- * single) button is heard as positive, the left as negative, and the activity closes with its
- * dialog.
+ * the callback stay here under a key the intent carries (they are no parcels); the callback's
+ * onPositiveClick gets the shown dialog (its callers set the button listeners there),
+ * onNegativeClick hears it close, and the activity closes with its dialog.
  */
 public class CommonActivityConfirmDialog extends Activity {
 
@@ -46,13 +45,15 @@ public class CommonActivityConfirmDialog extends Activity {
         }
         final CommonConfirmDialog dialog = new CommonConfirmDialog(this).applyParams((ConfirmDialogBuilder) request[0]);
         final DialogCallback2 callback = (DialogCallback2) request[1];
-        if (callback != null) {
-            View.OnClickListener positive = v -> callback.onPositiveClick(dialog);
-            dialog.setPositiveListener(positive);
-            dialog.setNeutralListener(positive);
-            dialog.setNegativeListener(v -> callback.onNegativeClick(dialog));
-        }
-        dialog.setOnDismissListener(d -> finish());
+        dialog.setOnDismissListener(d -> {
+            if (callback != null) {
+                callback.onNegativeClick(dialog);
+            }
+            finish();
+        });
         dialog.show();
+        if (callback != null) {
+            callback.onPositiveClick(dialog);
+        }
     }
 }

@@ -1490,7 +1490,7 @@ class ZonePersonNewActivity : BaseActivity(),
     }
 
     override fun onNeedLogin(msg: String) {
-        startActivity(SkeletonDI.appCmp().userCenterMod().buildLoginIntent(this))
+        SkeletonDI.appCmp().userCenterMod().startLogin()
     }
 
     override fun showBindPhoneDialog() {

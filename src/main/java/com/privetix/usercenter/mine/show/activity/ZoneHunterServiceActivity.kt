@@ -146,7 +146,7 @@ class ZoneHunterServiceActivity : ZoneBaseActivity(), ServiceView {
                                     WebUrls.hunterSelectNewGame2Url + "?GameService=0", false, true)
                         }
                         else -> {
-                            startActivity(SkeletonDI.appCmp().appNavigator.buildLoginIntent(this@ZoneHunterServiceActivity))
+                            SkeletonDI.appCmp().appNavigator.startLogin()
                         }
                     }
                 } else {
@@ -188,7 +188,7 @@ class ZoneHunterServiceActivity : ZoneBaseActivity(), ServiceView {
                         SkeletonDI.appCmp().webRouter().openH5Page(this@ZoneHunterServiceActivity,
                                 WebUrls.hunterSelectNewGame2Url + "?GameService=1", false, true)
                     } else {
-                        startActivity(SkeletonDI.appCmp().appNavigator.buildLoginIntent(this@ZoneHunterServiceActivity))
+                        SkeletonDI.appCmp().appNavigator.startLogin()
                     }
                 } else {
                     val item = (item as HunterCategoryAndSystemEntity).hunterSystemCategory

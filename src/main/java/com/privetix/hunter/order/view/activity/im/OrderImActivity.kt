@@ -1461,7 +1461,7 @@ class OrderImActivity : BaseIMActivity<OrderImView>(), OrderImView,
     }
 
     override fun onNeedLogin(msg: String) {
-        startActivity(SkeletonDI.appCmp().userCenterMod().buildLoginIntent(this))
+        SkeletonDI.appCmp().userCenterMod().startLogin()
     }
 
     override fun openDynamic() {
