@@ -155,9 +155,7 @@ public class ImNewEmoticonsKeyBoard extends EmoticonsKeyBoard implements
     /** Attaches the voice, gift and quick reply panel fragments through fm. */
     public void bindFragmentManager(FragmentManager fm) {
         {
-            // no layout declares the voice panel fragment: it is added as the gift panel is
-            mTabVoiceFragment = new TabVoiceFragment();
-            addFragment(fm, R.id.fl_tab_voice, mTabVoiceFragment);
+            mTabVoiceFragment = (TabVoiceFragment) fm.findFragmentById(R.id.fl_tab_voice);
             Fragment giftFragment = SkeletonDI.getInstance().getGiftModule().getGiftFragment();
             addFragment(fm, R.id.fl_gift_tab, giftFragment);
             // The fragment from the gift module must implement GiftManageView, or this cast throws

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.SkeletonDI;
 
 /**
- * Job 35: the router's main-page route (taken after a login) opens the market guide; its five-star
+ * Job 35: the user centre's main-page route (openMainPage) opens the market guide; its five-star
  * button stores the acceptance (-1) and opens the app's page in the market.
  */
 @RunWith(RobolectricTestRunner.class)
