@@ -13,7 +13,6 @@ import com.privetix.skeleton.modules.usercenter.signin.entity.AutoRestEntity;
  */
 public class AppAccountManager {
 
-    private static final String KEY_USER_ID = "account_user_id";
     private static final String KEY_BID = "account_bid";
     private static final String KEY_TOKEN = "account_token";
     private static final String KEY_NICKNAME = "account_nickname";
@@ -43,10 +42,6 @@ public class AppAccountManager {
 
     public String getCurrentUserId() {
         return getUserId();
-    }
-
-    public void setUserId(String userId) {
-        store.put(KEY_USER_ID, userId);
     }
 
     public String getBid() {
@@ -172,15 +167,14 @@ public class AppAccountManager {
         store.put(KEY_PHONE, phone);
     }
 
-    /** Signs in: the ids and token of the account that the server answered. */
+    /** Signs in: the ids and token of the account that the server answered (the user id is the bid). */
     public void login(String userId, String bid, String token) {
-        setUserId(userId);
         setBid(bid);
         setToken(token);
     }
 
     public void logout() {
-        for (String key : new String[]{KEY_USER_ID, KEY_BID, KEY_TOKEN, KEY_NICKNAME, KEY_VIP, KEY_VIP_LEVEL,
+        for (String key : new String[]{KEY_BID, KEY_TOKEN, KEY_NICKNAME, KEY_VIP, KEY_VIP_LEVEL,
                 KEY_HUNTER, KEY_ONLINE, KEY_AUTO_REST, KEY_PHONE}) {
             store.remove(key);
         }
