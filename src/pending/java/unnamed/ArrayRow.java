@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.constraint.solver.LinearSystem;
 import android.support.constraint.solver.SolverVariable;
 
 import java.util.Arrays;
@@ -11,7 +12,7 @@ import java.util.Arrays;
  */
 public class ArrayRow {
     /**
-     * The row passed to variable.a and variable.b whenever an entry is linked or dropped.
+     * The row passed to variable.addToRow and variable.removeFromRow whenever an entry is linked or dropped.
      */
     private final LinearRow owner;
 
@@ -62,10 +63,10 @@ public class ArrayRow {
             if (head == -1) {
                 head = 0;
                 coefficients[head] = value;
-                variableIds[head] = variable.i;
+                variableIds[head] = variable.id;
                 nextIndices[head] = -1;
-                variable.r++;
-                variable.a(owner);
+                variable.usageInRowCount++;
+                variable.addToRow(owner);
                 if (!tailFull) {
                     tail = tail + 1;
                     if (tail >= variableIds.length) {
@@ -79,13 +80,13 @@ public class ArrayRow {
                 // Finds first the variable. If in the linked list, adjust its value then return.
 // Also tracks the position before that variable therefore it takes n iterations to find the varible in the worst case.
                 for (int current = head, i = 0; current != -1 && i < size; current = nextIndices[current], i++) {
-                    if (variableIds[current] == variable.i) {
+                    if (variableIds[current] == variable.id) {
                         coefficients[current] = value;
                         return;
                     }
                     // The list is ascending by id, so the last smaller id seen is the node to
                     // insert after.
-                    if (variableIds[current] < variable.i) {
+                    if (variableIds[current] < variable.id) {
                         oldIndex = current;
                     }
                 }
@@ -140,7 +141,7 @@ public class ArrayRow {
                         nextIndices = Arrays.copyOf(nextIndices, capacity);
                     }
                 }
-                variableIds[index] = variable.i;
+                variableIds[index] = variable.id;
                 coefficients[index] = value;
                 // No smaller id exists, so the new entry becomes the head.
                 if (oldIndex != -1) {
@@ -150,8 +151,8 @@ public class ArrayRow {
                     nextIndices[index] = head;
                     head = index;
                 }
-                variable.r++;
-                variable.a(owner);
+                variable.usageInRowCount++;
+                variable.addToRow(owner);
                 size++;
                 if (!tailFull) {
                     tail++;
@@ -170,7 +171,7 @@ public class ArrayRow {
 
     /**
      * Adds value to the current coefficient, inserting the variable if it is absent. A sum of
-     * exactly 0 unlinks the entry; removeFromDefinition decides whether variable.b(owner) is
+     * exactly 0 unlinks the entry; removeFromDefinition decides whether variable.removeFromRow(owner) is
      * called then.
      */
     final void increase(SolverVariable variable, float value, boolean removeFromDefinition) {
@@ -181,10 +182,10 @@ public class ArrayRow {
         if (head == -1) {
             head = 0;
             coefficients[head] = value;
-            variableIds[head] = variable.i;
+            variableIds[head] = variable.id;
             nextIndices[head] = -1;
-            variable.r++;
-            variable.a(owner);
+            variable.usageInRowCount++;
+            variable.addToRow(owner);
             size++;
             if (!tailFull) {
                 tail = tail + 1;
@@ -198,7 +199,7 @@ public class ArrayRow {
             // Finds first the variable. If in the linked list, adjust its value then return.
 // Also tracks the position before that variable therefore it takes n iterations to find the varible in the worst case.
             for (int current = head, i = 0; current != -1 && i < size; current = nextIndices[current], i++) {
-                if (variableIds[current] == variable.i) {
+                if (variableIds[current] == variable.id) {
                     coefficients[current] = coefficients[current] + value;
                     // Exact float comparison: a tiny remainder keeps the entry, and
                     // pickPivotCandidate zeroes such values later.
@@ -209,18 +210,18 @@ public class ArrayRow {
                             nextIndices[oldIndex] = nextIndices[current];
                         }
                         if (removeFromDefinition) {
-                            variable.b(owner);
+                            variable.removeFromRow(owner);
                         }
                         if (tailFull) {
                             // Lets the next insert reuse the slot just vacated.
                             tail = current;
                         }
-                        variable.r--;
+                        variable.usageInRowCount--;
                         size--;
                     }
                     return;
                 }
-                if (variableIds[current] < variable.i) {
+                if (variableIds[current] < variable.id) {
                     oldIndex = current;
                 }
             }
@@ -268,7 +269,7 @@ public class ArrayRow {
                     nextIndices = Arrays.copyOf(nextIndices, capacity);
                 }
             }
-            variableIds[index] = variable.i;
+            variableIds[index] = variable.id;
             coefficients[index] = value;
             if (oldIndex != -1) {
                 nextIndices[index] = nextIndices[oldIndex];
@@ -277,8 +278,8 @@ public class ArrayRow {
                 nextIndices[index] = head;
                 head = index;
             }
-            variable.r++;
-            variable.a(owner);
+            variable.usageInRowCount++;
+            variable.addToRow(owner);
             size++;
             if (!tailFull) {
                 tail++;
@@ -305,16 +306,16 @@ public class ArrayRow {
         // Like every walk here, this stops at the -1 end marker or after size nodes, whichever
         // comes first.
         for (int current = head, i = 0; current != -1 && i < size; previousIndex = current, current = nextIndices[current], i++) {
-            if (variableIds[current] == variable.i) {
+            if (variableIds[current] == variable.id) {
                 if (current == head) {
                     head = nextIndices[current];
                 } else {
                     nextIndices[previousIndex] = nextIndices[current];
                 }
                 if (removeFromDefinition) {
-                    variable.b(owner);
+                    variable.removeFromRow(owner);
                 }
-                variable.r--;
+                variable.usageInRowCount--;
                 size--;
                 // Marks the slot free for the hole search in add and increase.
                 variableIds[current] = -1;
@@ -334,7 +335,7 @@ public class ArrayRow {
         for (int current = head, i = 0; current != -1 && i < size; current = nextIndices[current], i++) {
             SolverVariable definvar = variablePool.variables[variableIds[current]];
             if (definvar != null) {
-                definvar.b(owner);
+                definvar.removeFromRow(owner);
             }
         }
         // Resets the list; the arrays keep their grown capacity.
@@ -349,7 +350,7 @@ public class ArrayRow {
             return false;
         }
         for (int current = head, i = 0; current != -1 && i < size; current = nextIndices[current], i++) {
-            if (variableIds[current] == variable.i) {
+            if (variableIds[current] == variable.id) {
                 return true;
             }
         }
@@ -382,8 +383,8 @@ public class ArrayRow {
     }
 
     private boolean isSingleUse(SolverVariable variable, LinearSystem system) {
-        // True when r is at most 1.
-        return variable.r <= 1;
+        // True when usageInRowCount is at most 1.
+        return variable.usageInRowCount <= 1;
     }
 
     /**
@@ -400,7 +401,7 @@ public class ArrayRow {
         boolean unrestrictedSingleUse = false;
 
         for (int current = head, i = 0; current != -1 && i < size; current = nextIndices[current], i++) {
-            // Coefficients within 0.001 of zero are overwritten with 0 and b(owner) is called, but
+            // Coefficients within 0.001 of zero are overwritten with 0 and removeFromRow(owner) is called, but
             // the entry stays linked. E.g. -0.0004 and 0.0009 both become 0 and are skipped.
             float value = coefficients[current];
             SolverVariable variable = variablePool.variables[variableIds[current]];
@@ -408,18 +409,18 @@ public class ArrayRow {
             if (value < 0) {
                 if (value > -0.001f) {
                     coefficients[current] = 0;
-                    variable.b(owner);
+                    variable.removeFromRow(owner);
                     value = 0;
                 }
             } else if (value < 0.001f) {
                 coefficients[current] = 0;
-                variable.b(owner);
+                variable.removeFromRow(owner);
                 value = 0;
             }
             if (value == 0) {
                 continue;
             }
-            if (variable.o == SolverVariable.Type.UNRESTRICTED) {
+            if (variable.mType == SolverVariable.Type.UNRESTRICTED) {
                 if (unrestrictedCandidate == null) {
                     unrestrictedCandidate = variable;
                     unrestrictedCandidateValue = value;
@@ -465,7 +466,7 @@ public class ArrayRow {
         int current = head;
         int i = 0;
         while (current != -1 && i < size) {
-            if (variableIds[current] == definition.variable.i) {
+            if (variableIds[current] == definition.variable.id) {
                 float value = coefficients[current];
                 remove(definition.variable, var);
 
@@ -479,7 +480,7 @@ public class ArrayRow {
 
                 row.constant += definition.constant * value;
                 if (var) {
-                    definition.variable.b(row);
+                    definition.variable.removeFromRow(row);
                 }
 
                 // Start back to the top of the list.
@@ -493,7 +494,7 @@ public class ArrayRow {
     }
 
     /**
-     * Does the same substitution for every variable whose j is not -1, using rows[j] as its
+     * Does the same substitution for every variable whose definitionId is not -1, using rows[definitionId] as its
      * definition. For a definition with isSimple set, only its constant is folded in.
      */
     void substituteAll(LinearRow self, LinearRow[] rows) {
@@ -501,10 +502,10 @@ public class ArrayRow {
         int i = 0;
         while (current != -1 && i < size) {
             SolverVariable nextVariable = variablePool.variables[variableIds[current]];
-            if (nextVariable.j != -1) {
+            if (nextVariable.definitionId != -1) {
                 float value = coefficients[current];
                 remove(nextVariable, true);
-                LinearRow definition = rows[nextVariable.j];
+                LinearRow definition = rows[nextVariable.definitionId];
                 if (!definition.isSimple) {
                     ArrayRow definitionRow = (ArrayRow) definition.arrayRow;
                     for (int k = definitionRow.head, i2 = 0; k != -1 && i2 < definitionRow.size; k = definitionRow.nextIndices[k], i2++) {
@@ -515,7 +516,7 @@ public class ArrayRow {
                     }
                 }
                 self.constant += definition.constant * value;
-                definition.variable.b(self);
+                definition.variable.removeFromRow(self);
                 // start back from begining since values may have been removed.
                 current = head;
                 i = 0;
@@ -528,7 +529,7 @@ public class ArrayRow {
 
     /**
      * Returns the cached candidate if there is one. Otherwise it returns the negative-coefficient
-     * variable with the largest k, the first one winning ties, or null if no coefficient is
+     * variable with the largest strength, the first one winning ties, or null if no coefficient is
      * negative.
      */
     SolverVariable getLeavingCandidate() {
@@ -539,7 +540,7 @@ public class ArrayRow {
         for (int current = head, i = 0; current != -1 && i < size; current = nextIndices[current], i++) {
             if (coefficients[current] < 0) {
                 SolverVariable variableCandidate = variablePool.variables[variableIds[current]];
-                if (leavingCantidate == null || leavingCantidate.k < variableCandidate.k) {
+                if (leavingCantidate == null || leavingCantidate.strength < variableCandidate.strength) {
                     leavingCantidate = variableCandidate;
                 }
             }
@@ -549,7 +550,7 @@ public class ArrayRow {
 
     /**
      * Picks the most negative coefficient among SLACK and ERROR variables, skipping ignore and any
-     * variable flagged in avoid (indexed by i). The start value of 0 means only negative
+     * variable flagged in avoid (indexed by id). The start value of 0 means only negative
      * coefficients qualify; otherwise the result is null.
      */
     SolverVariable pickEnteringVariable(boolean[] avoid, SolverVariable ignore) {
@@ -559,13 +560,13 @@ public class ArrayRow {
             float value = coefficients[current];
             if (value < 0) {
                 SolverVariable variable = variablePool.variables[variableIds[current]];
-                if (avoid != null && avoid[variable.i]) {
+                if (avoid != null && avoid[variable.id]) {
                     continue;
                 }
                 if (variable == ignore) {
                     continue;
                 }
-                if (variable.o != SolverVariable.Type.SLACK && variable.o != SolverVariable.Type.ERROR) {
+                if (variable.mType != SolverVariable.Type.SLACK && variable.mType != SolverVariable.Type.ERROR) {
                     continue;
                 }
                 if (value < restrictedCandidateValue) {
@@ -601,7 +602,7 @@ public class ArrayRow {
 
     public final float getCoefficient(SolverVariable v) {
         for (int current = head, i = 0; current != -1 && i < size; current = nextIndices[current], i++) {
-            if (variableIds[current] == v.i) {
+            if (variableIds[current] == v.id) {
                 return coefficients[current];
             }
         }

@@ -1,14 +1,16 @@
 package unnamed;
 
+import android.support.constraint.solver.LinearSystem;
 import android.support.constraint.solver.SolverVariable;
 import android.support.constraint.solver.widgets.ConstraintAnchor;
 import android.support.constraint.solver.widgets.ConstraintWidget;
+import android.support.constraint.solver.widgets.ResolutionAnchor;
 
 import java.util.ArrayList;
 
 /**
  * Barrier placed at the extreme position among its referenced widgets on one side. barrierType 0
- * to 3 is also the index into Z: LEFT→M, TOP→O, RIGHT→N, BOTTOM→P.
+ * to 3 is also the index into mListAnchors: LEFT→mLeft, TOP→mRight, RIGHT→mTop, BOTTOM→mBottom.
  */
 public class BarrierWidget extends ConstraintHelper {
     public final static int LEFT = 0;
@@ -16,7 +18,7 @@ public class BarrierWidget extends ConstraintHelper {
     public final static int RIGHT = 2;
     public final static int BOTTOM = 3;
     /**
-     * Must be 0 to 3. Any other value makes b and d return early, and a(LinearSystem) adds no
+     * Must be 0 to 3. Any other value makes analyze and resolve return early, and addToSolver adds no
      * barrier constraints.
      */
     private int barrierType = LEFT;
@@ -25,7 +27,7 @@ public class BarrierWidget extends ConstraintHelper {
 
     // always accepted as a referenced widget
     @Override
-    public boolean a() {
+    public boolean allowedInBarrier() {
         return true;
     }
 
@@ -43,232 +45,232 @@ public class BarrierWidget extends ConstraintHelper {
 
     // resets the widget and forgets the collected anchors
     @Override
-    public void c() {
-        super.c();
+    public void resetResolutionNodes() {
+        super.resetResolutionNodes();
         referencedAnchors.clear();
     }
 
     // collects the resolution anchors of the referenced widgets on the barrier's side
     @Override
-    public void b(int count) {
-        // Without a parent, or when the parent's F(2) is false, nothing is collected and
+    public void analyze(int count) {
+        // Without a parent, or when the parent's optimizeFor(2) is false, nothing is collected and
         // referencedAnchors keeps its previous contents.
-        if (ae == null) return;
-        if (!((ConstraintContainer) ae).F(2)) {
+        if (mParent == null) return;
+        if (!((ConstraintContainer) mParent).optimizeFor(2)) {
             return;
         }
         ResolutionAnchor marker;
 
         switch (barrierType) {
             case LEFT:
-                marker = M.a();
+                marker = mLeft.getResolutionNode();
                 break;
             case RIGHT:
-                marker = N.a();
+                marker = mTop.getResolutionNode();
                 break;
             case TOP:
-                marker = O.a();
+                marker = mRight.getResolutionNode();
                 break;
             case BOTTOM:
-                marker = P.a();
+                marker = mBottom.getResolutionNode();
                 break;
             default:
                 return;
         }
         // mark as a barrier connection
-        marker.b(5);
+        marker.setType(5);
 
         if ((barrierType == LEFT) || (barrierType == TOP)) {
-            N.a().a(null, 0.0F);
-            P.a().a(null, 0.0F);
+            mTop.getResolutionNode().resolve(null, 0.0F);
+            mBottom.getResolutionNode().resolve(null, 0.0F);
         } else {
-            M.a().a(null, 0.0F);
-            O.a().a(null, 0.0F);
+            mLeft.getResolutionNode().resolve(null, 0.0F);
+            mRight.getResolutionNode().resolve(null, 0.0F);
         }
         referencedAnchors.clear();
         ConstraintWidget widget;
-        for (int i = 0; i < aS; i++) {
-            widget = aR[i];
-            // When gone widgets are not allowed, widgets whose a() is false are skipped. The same
-            // skip is used in a(LinearSystem), so both passes see the same set.
-            if (!allowsGoneWidgets && !widget.a()) continue;
+        for (int i = 0; i < mWidgetsCount; i++) {
+            widget = mWidgets[i];
+            // When gone widgets are not allowed, widgets whose allowedInBarrier() is false are skipped. The same
+            // skip is used in addToSolver, so both passes see the same set.
+            if (!allowsGoneWidgets && !widget.allowedInBarrier()) continue;
             ResolutionAnchor node;
             switch (barrierType) {
                 case LEFT:
-                    node = widget.M.a();
+                    node = widget.mLeft.getResolutionNode();
                     break;
                 case TOP:
-                    node = widget.O.a();
+                    node = widget.mRight.getResolutionNode();
                     break;
                 case RIGHT:
-                    node = widget.N.a();
+                    node = widget.mTop.getResolutionNode();
                     break;
                 case BOTTOM:
-                    node = widget.P.a();
+                    node = widget.mBottom.getResolutionNode();
                     break;
                 default:
                     node = null;
             }
             if (node != null) {
                 referencedAnchors.add(node);
-                node.a(marker);
+                node.addDependent(marker);
             }
         }
     }
 
     // resolves the barrier position once all referenced anchors are resolved
     @Override
-    public void d() {
+    public void resolve() {
         ResolutionAnchor marker;
         ResolutionAnchor value = null;
-        // LEFT and RIGHT keep the smallest f, starting at Float.MAX_VALUE. TOP and BOTTOM keep the
+        // LEFT and RIGHT keep the smallest resolvedOffset, starting at Float.MAX_VALUE. TOP and BOTTOM keep the
         // largest, starting at 0. For anchors at 10, 4 and 7 this gives 4 and 10.
         float value_result = Float.MAX_VALUE;
         int i;
 
         switch (barrierType) {
             case LEFT:
-                marker = M.a();
+                marker = mLeft.getResolutionNode();
                 value_result = Float.MAX_VALUE;
                 break;
             case RIGHT:
-                marker = N.a();
+                marker = mTop.getResolutionNode();
                 value_result = Float.MAX_VALUE;
                 break;
             case TOP:
-                marker = O.a();
+                marker = mRight.getResolutionNode();
                 value_result = 0;
                 break;
             case BOTTOM:
-                marker = P.a();
+                marker = mBottom.getResolutionNode();
                 value_result = 0;
                 break;
             default:
                 return;
         }
-        // With no referenced anchors, the marker resolves with a null e and f equal to the start
+        // With no referenced anchors, the marker resolves with a null resolvedTarget and resolvedOffset equal to the start
         // value: Float.MAX_VALUE or 0.
         int count = referencedAnchors.size();
         for (i = 0; i < count; i++) {
             ResolutionAnchor anchor = referencedAnchors.get(i);
-            // One unresolved anchor (r != 1) aborts without touching the marker. It stays
+            // One unresolved anchor (state != 1) aborts without touching the marker. It stays
             // unresolved until a later call finds every anchor resolved.
-            if (anchor.r != 1) return; // wait for resolution...
+            if (anchor.state != 1) return; // wait for resolution...
             if ((barrierType == LEFT) || (barrierType == RIGHT)) {
-                if (anchor.f < value_result) {
-                    value_result = anchor.f;
-                    value = anchor.e;
+                if (anchor.resolvedOffset < value_result) {
+                    value_result = anchor.resolvedOffset;
+                    value = anchor.resolvedTarget;
                 }
             } else {
-                if (anchor.f > value_result) {
-                    value_result = anchor.f;
-                    value = anchor.e;
+                if (anchor.resolvedOffset > value_result) {
+                    value_result = anchor.resolvedOffset;
+                    value = anchor.resolvedTarget;
                 }
             }
         }
-        if (LinearSystem.a() != null) {
-            LinearSystem.a().z++;
+        if (LinearSystem.getMetrics() != null) {
+            LinearSystem.getMetrics().barrierConnectionResolved++;
         }
-        marker.e = value;
-        marker.f = value_result;
-        marker.g();
+        marker.resolvedTarget = value;
+        marker.resolvedOffset = value_result;
+        marker.didResolve();
         switch (barrierType) {
             case LEFT:
-                O.a().a(value, value_result);
+                mRight.getResolutionNode().resolve(value, value_result);
                 break;
             case TOP:
-                M.a().a(value, value_result);
+                mLeft.getResolutionNode().resolve(value, value_result);
                 break;
             case RIGHT:
-                P.a().a(value, value_result);
+                mBottom.getResolutionNode().resolve(value, value_result);
                 break;
             case BOTTOM:
-                N.a().a(value, value_result);
+                mTop.getResolutionNode().resolve(value, value_result);
                 break;
         }
     }
 
     // adds the barrier constraints to the solver
     @Override
-    public void a(LinearSystem system) {
+    public void addToSolver(LinearSystem system) {
         boolean allSolved = false;
-        // Filling Z in this order makes Z[barrierType] the same anchor that b and d choose for
+        // Filling mListAnchors in this order makes mListAnchors[barrierType] the same anchor that analyze and resolve choose for
         // each type.
-        Z[0] = M;
-        Z[2] = N;
-        Z[1] = O;
-        Z[3] = P;
-        for (int i = 0; i < Z.length; i++) {
-            Z[i].i = system.a(Z[i]);
+        mListAnchors[0] = mLeft;
+        mListAnchors[2] = mTop;
+        mListAnchors[1] = mRight;
+        mListAnchors[3] = mBottom;
+        for (int i = 0; i < mListAnchors.length; i++) {
+            mListAnchors[i].mSolverVariable = system.createObjectVariable(mListAnchors[i]);
         }
         // An out-of-range type returns only after every anchor has its solver variable.
         if ((barrierType < 0) || (barrierType >= 4)) {
             return;
         }
-        ConstraintAnchor anchor = Z[barrierType];
+        ConstraintAnchor anchor = mListAnchors[barrierType];
 
-        for (int i = 0; i < aS; i++) {
-            ConstraintWidget widget = aR[i];
-            if (!allowsGoneWidgets && !widget.a()) continue;
+        for (int i = 0; i < mWidgetsCount; i++) {
+            ConstraintWidget widget = mWidgets[i];
+            if (!allowsGoneWidgets && !widget.allowedInBarrier()) continue;
             // A referenced widget using MATCH_CONSTRAINT in the checked dimension sets allSolved.
-            // A WRAP_CONTENT parent (B()) then forces it back to false.
-            if (((barrierType == LEFT) || (barrierType == TOP)) && (widget.av() == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT)) {
+            // A WRAP_CONTENT parent (getParent()) then forces it back to false.
+            if (((barrierType == LEFT) || (barrierType == TOP)) && (widget.getHorizontalDimensionBehaviour() == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT)) {
                 allSolved = true;
                 break;
             }
-            if (((barrierType == RIGHT) || (barrierType == BOTTOM)) && (widget.aw() == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT)) {
+            if (((barrierType == RIGHT) || (barrierType == BOTTOM)) && (widget.getVerticalDimensionBehaviour() == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT)) {
                 allSolved = true;
                 break;
             }
         }
 
         if ((barrierType == LEFT) || (barrierType == TOP)) {
-            if (B().av() == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT) {
+            if (getParent().getHorizontalDimensionBehaviour() == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT) {
                 allSolved = false;
             }
         } else {
-            if (B().aw() == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT) {
+            if (getParent().getVerticalDimensionBehaviour() == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT) {
                 allSolved = false;
             }
         }
 
         ConstraintWidget widget;
-        for (int i = 0; i < aS; i++) {
-            widget = aR[i];
-            if (!allowsGoneWidgets && !widget.a()) continue;
-            SolverVariable variable = system.a(widget.Z[barrierType]);
-            widget.Z[barrierType].i = variable;
+        for (int i = 0; i < mWidgetsCount; i++) {
+            widget = mWidgets[i];
+            if (!allowsGoneWidgets && !widget.allowedInBarrier()) continue;
+            SolverVariable variable = system.createObjectVariable(widget.mListAnchors[barrierType]);
+            widget.mListAnchors[barrierType].mSolverVariable = variable;
 
-            // Horizontal barriers relate to each widget's anchor through system.b, vertical ones
-            // through system.a. allSolved is passed to both.
+            // Horizontal barriers relate to each widget's anchor through system.addLowerBarrier, vertical ones
+            // through system.addGreaterBarrier. allSolved is passed to both.
             if ((barrierType == LEFT) || (barrierType == RIGHT)) {
-                system.b(anchor.i, variable, allSolved);
+                system.addLowerBarrier(anchor.mSolverVariable, variable, allSolved);
             } else {
-                system.a(anchor.i, variable, allSolved);
+                system.addGreaterBarrier(anchor.mSolverVariable, variable, allSolved);
             }
         }
 
         // The barrier's two anchors on its axis are tied with a zero margin. Only when allSolved
         // is false is the barrier also tied to the parent's matching edge.
         if (barrierType == LEFT) {
-            system.c(O.i, M.i, 0, 6);
+            system.addEquality(mRight.mSolverVariable, mLeft.mSolverVariable, 0, 6);
             if (!allSolved) {
-                system.c(M.i, ae.O.i, 0, 5);
+                system.addEquality(mLeft.mSolverVariable, mParent.mRight.mSolverVariable, 0, 5);
             }
         } else if (barrierType == TOP) {
-            system.c(M.i, O.i, 0, 6);
+            system.addEquality(mLeft.mSolverVariable, mRight.mSolverVariable, 0, 6);
             if (!allSolved) {
-                system.c(M.i, ae.M.i, 0, 5);
+                system.addEquality(mLeft.mSolverVariable, mParent.mLeft.mSolverVariable, 0, 5);
             }
         } else if (barrierType == RIGHT) {
-            system.c(P.i, N.i, 0, 6);
+            system.addEquality(mBottom.mSolverVariable, mTop.mSolverVariable, 0, 6);
             if (!allSolved) {
-                system.c(N.i, ae.P.i, 0, 5);
+                system.addEquality(mTop.mSolverVariable, mParent.mBottom.mSolverVariable, 0, 5);
             }
         } else if (barrierType == BOTTOM) {
-            system.c(N.i, P.i, 0, 6);
+            system.addEquality(mTop.mSolverVariable, mBottom.mSolverVariable, 0, 6);
             if (!allSolved) {
-                system.c(N.i, ae.N.i, 0, 5);
+                system.addEquality(mTop.mSolverVariable, mParent.mTop.mSolverVariable, 0, 5);
             }
         }
     }

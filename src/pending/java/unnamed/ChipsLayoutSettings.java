@@ -5,7 +5,7 @@ import android.support.annotation.IntRange;
 import com.beloo.widget.chipslayoutmanager.Orientation;
 
 public interface ChipsLayoutSettings extends VisiblePositions, ScrollOptions {
-    void setMaxRows(@IntRange(a = 1) Integer maxRows);
+    void setMaxRows(@IntRange(from = 1) Integer maxRows);
 
     @Override
     void setScrollable(boolean canScrollHorizontally);

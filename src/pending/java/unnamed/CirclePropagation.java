@@ -56,7 +56,7 @@ public class CirclePropagation extends ViewPropagation {
     float maxDistance = distance(0, 0, sceneRoot.getWidth(), sceneRoot.getHeight());
     float distanceFraction = distance / maxDistance;
 
-    long duration = transition.d();
+    long duration = transition.getDuration();
     if (duration < 0) {
       duration = 300;
     }

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.support.constraint.solver.widgets.ConstraintAnchor;
 import android.support.constraint.solver.widgets.ConstraintWidget;
+import android.support.constraint.solver.widgets.Guideline;
+import android.support.constraint.solver.widgets.ResolutionAnchor;
+import android.support.constraint.solver.widgets.ResolutionNode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,9 +27,9 @@ public class ConstraintGroupSolver {
      */
     @SuppressWarnings({"ConstantConditions"})
     public static void optimize(ConstraintContainer container) {
-        // Optimization runs only when bit 0x20 of aB() is set, since 0x20 equals 32; otherwise
+        // Optimization runs only when bit 0x20 of getOptimizationLevel() is set, since 0x20 equals 32; otherwise
         // every child goes into one group and nothing is measured here.
-        if ((container.aB() & 0x20) != 32) {
+        if ((container.getOptimizationLevel() & 0x20) != 32) {
             ConstraintGroupSolver.resetGroups(container);
             return;
         }
@@ -41,9 +44,9 @@ public class ConstraintGroupSolver {
         // Get the container size depending on the children
         List<ConstraintWidget> children = container.children;
         List<WidgetGroup> groups = container.groups;
-        boolean containerWidthWrapContent = container.av()
+        boolean containerWidthWrapContent = container.getHorizontalDimensionBehaviour()
             == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT;
-        boolean containerHeightWrapContent = container.aw()
+        boolean containerHeightWrapContent = container.getVerticalDimensionBehaviour()
             == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT;
         // When either dimension wraps its content, collection runs in strict mode. Any widget that
         // cannot be resolved aborts the whole optimization instead of just its group.
@@ -51,20 +54,20 @@ public class ConstraintGroupSolver {
 
         // Clear all previous states for groups
         groups.clear();
-        // collectGroup treats L == null as "not yet visited", so L must be cleared on every child
+        // collectGroup treats mBelongingGroup == null as "not yet visited", so mBelongingGroup must be cleared on every child
         // before any group is built.
         for (ConstraintWidget widget : children) {
-            widget.L = null;
-            widget.aH = false;
-            widget.c();
+            widget.mBelongingGroup = null;
+            widget.mGroupsToSolver = false;
+            widget.resetResolutionNodes();
         }
 
         // Form groups
         boolean canOptimize = true;
         for (ConstraintWidget widget : children) {
-            if (widget.L == null) {
+            if (widget.mBelongingGroup == null) {
                 // Only unvisited widgets start a new group. Widgets reached from an earlier root
-                // already have L set and are skipped.
+                // already have mBelongingGroup set and are skipped.
                 if (!buildGroup(widget, groups, determineContainerSize)) {
                     canOptimize = false;
                     break;
@@ -95,23 +98,23 @@ public class ConstraintGroupSolver {
         // The wrap-content size becomes the largest group extent, not their sum. Groups measuring
         // 120 and 300 give a fixed size of 300.
         if (containerWidthWrapContent) {
-            container.a(ConstraintWidget.DimensionBehaviour.FIXED);
-            container.r(maxX);
+            container.setHorizontalDimensionBehaviour(ConstraintWidget.DimensionBehaviour.FIXED);
+            container.setWidth(maxX);
             container.fixedWidth = true;
             container.widthResolved = true;
             container.resolvedWidth = maxX;
         }
         if (containerHeightWrapContent) {
-            container.b(ConstraintWidget.DimensionBehaviour.FIXED);
-            container.s(maxY);
+            container.setVerticalDimensionBehaviour(ConstraintWidget.DimensionBehaviour.FIXED);
+            container.setHeight(maxY);
             container.fixedWidth = true;
             container.heightResolved = true;
             container.resolvedHeight = maxY;
         }
 
         // Finally, position the groups
-        ConstraintGroupSolver.applyGroup(groups, HORIZONTAL, container.M());
-        ConstraintGroupSolver.applyGroup(groups, VERTICAL, container.Q());
+        ConstraintGroupSolver.applyGroup(groups, HORIZONTAL, container.getWidth());
+        ConstraintGroupSolver.applyGroup(groups, VERTICAL, container.getHeight());
     }
 
     /**
@@ -146,22 +149,22 @@ public class ConstraintGroupSolver {
             return true;
         }
 
-        widget.aG = false;
-        // B() of every widget reached must be a ConstraintContainer, or this cast throws.
-        ConstraintContainer container = (ConstraintContainer) widget.B();
+        widget.mOptimizerMeasured = false;
+        // getParent() of every widget reached must be a ConstraintContainer, or this cast throws.
+        ConstraintContainer container = (ConstraintContainer) widget.getParent();
 
         // A widget already in this group ends the recursion, which keeps cycles in the anchor
         // graph from looping.
-        if (widget.L == null) {
-            widget.aF = true;
+        if (widget.mBelongingGroup == null) {
+            widget.mOptimizerMeasurable = true;
 
             group.widgets.add(widget);
-            widget.L = group;
+            widget.mBelongingGroup = group;
 
             // 没有任何锚点关联
-            if ((widget.M.f == null && widget.O.f == null) &&
-                (widget.N.f == null && widget.P.f == null) &&
-                (widget.Q.f == null && widget.T.f == null)) {
+            if ((widget.mLeft.mTarget == null && widget.mRight.mTarget == null) &&
+                (widget.mTop.mTarget == null && widget.mBottom.mTarget == null) &&
+                (widget.mBaseline.mTarget == null && widget.mCenter.mTarget == null)) {
                 // A widget with no connected anchors stays in the group but is never positioned by
                 // this pass.
                 markUnresolved(container, widget, group);
@@ -170,33 +173,33 @@ public class ConstraintGroupSolver {
                 }
             }
 
-            if (widget.N.f != null && widget.P.f != null) {
+            if (widget.mTop.mTarget != null && widget.mBottom.mTarget != null) {
                 ConstraintWidget parent = container;
                 // parent is the container unless the container wraps in that dimension, in which
-                // case it is widget.B().
-                if (container.aw() == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT) {
-                    parent = widget.B();
+                // case it is widget.getParent().
+                if (container.getVerticalDimensionBehaviour() == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT) {
+                    parent = widget.getParent();
                 }
 
-                // In strict mode, a widget with both N and P connected aborts; the same rule
-                // applies to M and O below.
+                // In strict mode, a widget with both mTop and mBottom connected aborts; the same rule
+                // applies to mLeft and mRight below.
                 if (checkSize) {
                     markUnresolved(container, widget, group);
                     return false;
                 }
 
                 // 'bizarre' cases, don't resolve for now
-                if ((widget.N.f.d != parent && widget.N.f.d != widget.B()) ||
-                    (widget.P.f.d != parent && widget.P.f.d != widget.B())) {
+                if ((widget.mTop.mTarget.mOwner != parent && widget.mTop.mTarget.mOwner != widget.getParent()) ||
+                    (widget.mBottom.mTarget.mOwner != parent && widget.mBottom.mTarget.mOwner != widget.getParent())) {
                     markUnresolved(container, widget, group);
                 }
 
             }
 
-            if (widget.M.f != null && widget.O.f != null) {
+            if (widget.mLeft.mTarget != null && widget.mRight.mTarget != null) {
                 ConstraintWidget parent = container;
-                if (container.av() == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT) {
-                    parent = widget.B();
+                if (container.getHorizontalDimensionBehaviour() == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT) {
+                    parent = widget.getParent();
                 }
                 if (checkSize) {
                     markUnresolved(container, widget, group);
@@ -204,21 +207,21 @@ public class ConstraintGroupSolver {
                 }
 
                 // 'bizarre' cases, don't resolve for now
-                if ((widget.M.f.d != parent && widget.M.f.d != widget.B()) ||
-                    (widget.O.f.d != parent && widget.O.f.d != widget.B())) {
+                if ((widget.mLeft.mTarget.mOwner != parent && widget.mLeft.mTarget.mOwner != widget.getParent()) ||
+                    (widget.mRight.mTarget.mOwner != parent && widget.mRight.mTarget.mOwner != widget.getParent())) {
                     markUnresolved(container, widget, group);
                 }
 
             }
 
             // 宽高适配&想要宽高比
-            if ((widget.av() == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT ^
-                widget.aw() == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT)
-                && widget.ah != 0) {
+            if ((widget.getHorizontalDimensionBehaviour() == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT ^
+                widget.getVerticalDimensionBehaviour() == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT)
+                && widget.mDimensionRatio != 0) {
                 resolveMatchRatio(widget);
-            } else if (widget.av()
+            } else if (widget.getHorizontalDimensionBehaviour()
                 == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT
-                || widget.aw()
+                || widget.getVerticalDimensionBehaviour()
                 == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT) {
                 markUnresolved(container, widget, group);
                 if (checkSize) {
@@ -229,40 +232,40 @@ public class ConstraintGroupSolver {
             // 收集起始widget
             // 水平方向没关联 || 只有一端关联直接父 || 两端都关联直接父
             // 垂直方向没关联 || 只有一端关联直接父 || 两端都关联直接父
-            if (((widget.M.f == null &&
-                widget.O.f == null) ||
-                (widget.M.f != null &&
-                    widget.M.f.d == widget.ae &&
-                    widget.O.f == null) ||
-                (widget.O.f != null &&
-                    widget.O.f.d == widget.ae &&
-                    widget.M.f == null) ||
-                (widget.M.f != null &&
-                    widget.M.f.d == widget.ae &&
-                    widget.O.f != null &&
-                    widget.O.f.d == widget.ae)) &&
-                widget.T.f == null &&
+            if (((widget.mLeft.mTarget == null &&
+                widget.mRight.mTarget == null) ||
+                (widget.mLeft.mTarget != null &&
+                    widget.mLeft.mTarget.mOwner == widget.mParent &&
+                    widget.mRight.mTarget == null) ||
+                (widget.mRight.mTarget != null &&
+                    widget.mRight.mTarget.mOwner == widget.mParent &&
+                    widget.mLeft.mTarget == null) ||
+                (widget.mLeft.mTarget != null &&
+                    widget.mLeft.mTarget.mOwner == widget.mParent &&
+                    widget.mRight.mTarget != null &&
+                    widget.mRight.mTarget.mOwner == widget.mParent)) &&
+                widget.mCenter.mTarget == null &&
                 !(widget instanceof Guideline) &&
                 !(widget instanceof ConstraintHelper)) {
                 group.startHorizontalWidgets.add(widget);
             }
 
-            // Same rule for the vertical pair N and P, which additionally requires Q to be
+            // Same rule for the vertical pair mTop and mBottom, which additionally requires mBaseline to be
             // unconnected.
-            if (((widget.N.f == null &&
-                widget.P.f == null) ||
-                (widget.N.f != null &&
-                    widget.N.f.d == widget.ae &&
-                    widget.P.f == null) ||
-                (widget.P.f != null &&
-                    widget.P.f.d == widget.ae &&
-                    widget.N.f == null) ||
-                (widget.N.f != null &&
-                    widget.N.f.d == widget.ae &&
-                    widget.P.f != null &&
-                    widget.P.f.d == widget.ae)) &&
-                widget.T.f == null &&
-                widget.Q.f == null &&
+            if (((widget.mTop.mTarget == null &&
+                widget.mBottom.mTarget == null) ||
+                (widget.mTop.mTarget != null &&
+                    widget.mTop.mTarget.mOwner == widget.mParent &&
+                    widget.mBottom.mTarget == null) ||
+                (widget.mBottom.mTarget != null &&
+                    widget.mBottom.mTarget.mOwner == widget.mParent &&
+                    widget.mTop.mTarget == null) ||
+                (widget.mTop.mTarget != null &&
+                    widget.mTop.mTarget.mOwner == widget.mParent &&
+                    widget.mBottom.mTarget != null &&
+                    widget.mBottom.mTarget.mOwner == widget.mParent)) &&
+                widget.mCenter.mTarget == null &&
+                widget.mBaseline.mTarget == null &&
                 !(widget instanceof Guideline) &&
                 !(widget instanceof ConstraintHelper)) {
                 group.startVerticalWidgets.add(widget);
@@ -278,22 +281,22 @@ public class ConstraintGroupSolver {
 
                 ConstraintHelper helper = (ConstraintHelper) widget;
 
-                for (int i = 0; i < helper.widgetCount; i++) {
-                    if (!collectGroup(helper.widgets[i], group, groups, checkSize)) {
+                for (int i = 0; i < helper.mWidgetsCount; i++) {
+                    if (!collectGroup(helper.mWidgets[i], group, groups, checkSize)) {
                         return false;
                     }
                 }
             }
 
             // 收集通过锚点关联的非父widget
-            for (ConstraintAnchor anchor : widget.Z) {
-                // Anchors pointing at B() are not followed, so the parent never joins a group.
-                if (anchor.f == null || anchor.f.d == widget.B()) {
+            for (ConstraintAnchor anchor : widget.mListAnchors) {
+                // Anchors pointing at getParent() are not followed, so the parent never joins a group.
+                if (anchor.mTarget == null || anchor.mTarget.mOwner == widget.getParent()) {
                     continue;
                 }
 
                 // center anchors can't be optimized
-                if (anchor.e == ConstraintAnchor.Type.CENTER) {
+                if (anchor.mType == ConstraintAnchor.Type.CENTER) {
                     markUnresolved(container, widget, group);
                     if (checkSize) {
                         return false;
@@ -304,23 +307,23 @@ public class ConstraintGroupSolver {
                 }
                 // The target widget is collected even after a CENTER anchor marks this one
                 // unresolved, so both remain in one group.
-                if (!collectGroup(anchor.f.d, group, groups, checkSize)) {
+                if (!collectGroup(anchor.mTarget.mOwner, group, groups, checkSize)) {
                     return false;
                 }
             }
-        } else if (widget.L != group) {
+        } else if (widget.mBelongingGroup != group) {
             // Merge the two groups into the current container's one
-            group.widgets.addAll(widget.L.widgets);
-            group.startHorizontalWidgets.addAll(widget.L.startHorizontalWidgets);
-            group.startVerticalWidgets.addAll(widget.L.startVerticalWidgets);
-            if (!widget.L.optimizable) {
+            group.widgets.addAll(widget.mBelongingGroup.widgets);
+            group.startHorizontalWidgets.addAll(widget.mBelongingGroup.startHorizontalWidgets);
+            group.startVerticalWidgets.addAll(widget.mBelongingGroup.startVerticalWidgets);
+            if (!widget.mBelongingGroup.optimizable) {
                 group.optimizable = false;
             }
             // We can remove the other widget group now
-            groups.remove(widget.L);
+            groups.remove(widget.mBelongingGroup);
             // Iterates through all the widgets of that group
-            for (ConstraintWidget w : widget.L.widgets) {
-                w.L = group;
+            for (ConstraintWidget w : widget.mBelongingGroup.widgets) {
+                w.mBelongingGroup = group;
             }
         }
 
@@ -338,7 +341,7 @@ public class ConstraintGroupSolver {
         // optimizing for the container.
         group.optimizable = false;
         container.optimizing = false;
-        widget.aF = false;
+        widget.mOptimizerMeasurable = false;
     }
 
     /**
@@ -348,7 +351,7 @@ public class ConstraintGroupSolver {
      * @return The width (horizontal orientation) or height (vertical orientation) of the group
      */
     private static int measureGroup(WidgetGroup group, int orientation) {
-        // Anchors come in pairs in Z: indexes 0 and 1 for horizontal, 2 and 3 for vertical.
+        // Anchors come in pairs in mListAnchors: indexes 0 and 1 for horizontal, 2 and 3 for vertical.
         int startIndex = orientation * 2;
         List<ConstraintWidget> items = group.getStartWidgets(orientation);
         int count = items.size();
@@ -358,11 +361,11 @@ public class ConstraintGroupSolver {
 
             // determining whether to navigate from left to right or right to left
             boolean rightToLeft = false;
-            // The walk goes left to right only when Z[startIndex + 1] is connected and
-            // Z[startIndex] is not; every other combination sets rightToLeft.
-            if (widget.Z[startIndex + 1].f == null
-                || (widget.Z[startIndex].f != null
-                && widget.Z[startIndex + 1].f != null)) {
+            // The walk goes left to right only when mListAnchors[startIndex + 1] is connected and
+            // mListAnchors[startIndex] is not; every other combination sets rightToLeft.
+            if (widget.mListAnchors[startIndex + 1].mTarget == null
+                || (widget.mListAnchors[startIndex].mTarget != null
+                && widget.mListAnchors[startIndex + 1].mTarget != null)) {
                 rightToLeft = true;
             }
 
@@ -389,35 +392,35 @@ public class ConstraintGroupSolver {
                                      boolean rightToLeft,
                                      int offset) {
 
-        // Widgets with aF cleared by markUnresolved contribute 0 and are not positioned.
-        if (!widget.aF) {
+        // Widgets with mOptimizerMeasurable cleared by markUnresolved contribute 0 and are not positioned.
+        if (!widget.mOptimizerMeasurable) {
             return 0;
         }
 
-        // based applies only to vertical measurement of a widget whose Q is connected; offsets are
-        // then shifted by the distance from aj().
+        // based applies only to vertical measurement of a widget whose mBaseline is connected; offsets are
+        // then shifted by the distance from getBaselineDistance().
         boolean based =
-            widget.Q.f != null && orientation == VERTICAL;
+            widget.mBaseline.mTarget != null && orientation == VERTICAL;
         int distToBottom;
         int distToTop;
         int startAnchor;
         int endAnchor;
         if (rightToLeft) {
-            distToTop = widget.aj();
-            distToBottom = widget.Q() - widget.aj();
+            distToTop = widget.getBaselineDistance();
+            distToBottom = widget.getHeight() - widget.getBaselineDistance();
             startAnchor = orientation * 2;
             endAnchor = startAnchor + 1;
         } else {
-            distToTop = widget.Q() - widget.aj();
-            distToBottom = widget.aj();
+            distToTop = widget.getHeight() - widget.getBaselineDistance();
+            distToBottom = widget.getBaselineDistance();
             endAnchor = orientation * 2;
             startAnchor = endAnchor + 1;
         }
         int dir;
         // When only the end side is connected, the anchors are swapped and dir becomes -1, so
         // length and margin run in the negative direction.
-        if (widget.Z[endAnchor].f != null
-            && widget.Z[startAnchor].f == null) {
+        if (widget.mListAnchors[endAnchor].mTarget != null
+            && widget.mListAnchors[startAnchor].mTarget == null) {
             dir = -1;
             int swap = startAnchor;
             startAnchor = endAnchor;
@@ -428,28 +431,28 @@ public class ConstraintGroupSolver {
         if (based) {
             offset -= distToTop;
         }
-        int margin = widget.Z[startAnchor].e() * dir
+        int margin = widget.mListAnchors[startAnchor].getMargin() * dir
             + ConstraintGroupSolver.computeOffset(widget, orientation);
         int x1 = margin + offset;
-        int length = (orientation == HORIZONTAL ? widget.M() :
-                widget.Q()) * dir;
+        int length = (orientation == HORIZONTAL ? widget.getWidth() :
+                widget.getHeight()) * dir;
 
         // 起始锚点上依赖的widget
         int dimension = 0;
         // Dependents of the start anchor begin at x1. Dependents of the end anchor begin at x1 +
         // length, the widget's far edge.
-        for (ResolutionNode dependency : widget.Z[startAnchor].a().dependents) {
+        for (ResolutionNode dependency : widget.mListAnchors[startAnchor].getResolutionNode().dependents) {
             dimension = Math.max(
                 dimension,
-                ConstraintGroupSolver.measureWidget(((ResolutionAnchor) dependency).anchor.d, orientation, rightToLeft, x1));
+                ConstraintGroupSolver.measureWidget(((ResolutionAnchor) dependency).myAnchor.mOwner, orientation, rightToLeft, x1));
         }
 
         // 结束锚点上依赖的widget
         int offsetToBottom = 0;
-        for (ResolutionNode dependency : widget.Z[endAnchor].a().dependents) {
+        for (ResolutionNode dependency : widget.mListAnchors[endAnchor].getResolutionNode().dependents) {
             offsetToBottom = Math.max(
                 offsetToBottom,
-                ConstraintGroupSolver.measureWidget(((ResolutionAnchor) dependency).anchor.d, orientation, rightToLeft, length + x1)
+                ConstraintGroupSolver.measureWidget(((ResolutionAnchor) dependency).myAnchor.mOwner, orientation, rightToLeft, length + x1)
             );
         }
 
@@ -458,26 +461,26 @@ public class ConstraintGroupSolver {
             dimension -= distToTop;
         } else {
             offsetToBottom = (orientation == HORIZONTAL
-                ? widget.M() :
-                widget.Q()) * dir + offsetToBottom;
+                ? widget.getWidth() :
+                widget.getHeight()) * dir + offsetToBottom;
         }
 
         // 基线上依赖的widget
         int totalDependencyLength = 0;
         if (orientation == VERTICAL) {
-            for (ResolutionNode dependency : widget.Q.a().dependents) {
+            for (ResolutionNode dependency : widget.mBaseline.getResolutionNode().dependents) {
                 ResolutionAnchor traveledDependency = (ResolutionAnchor) dependency;
                 if (dir == 1) {
                     totalDependencyLength = Math.max(
                         totalDependencyLength,
-                        ConstraintGroupSolver.measureWidget(traveledDependency.anchor.d, orientation, rightToLeft, distToTop + x1));
+                        ConstraintGroupSolver.measureWidget(traveledDependency.myAnchor.mOwner, orientation, rightToLeft, distToTop + x1));
                 } else {
                     totalDependencyLength = Math.max(
                         totalDependencyLength,
-                        ConstraintGroupSolver.measureWidget(traveledDependency.anchor.d, orientation, rightToLeft, distToBottom * dir + x1));
+                        ConstraintGroupSolver.measureWidget(traveledDependency.myAnchor.mOwner, orientation, rightToLeft, distToBottom * dir + x1));
                 }
             }
-            if (widget.Q.a().dependents.size() > 0 && !based) {
+            if (widget.mBaseline.getResolutionNode().dependents.size() > 0 && !based) {
                 if (dir == 1) {
                     totalDependencyLength += distToTop;
                 } else {
@@ -501,25 +504,25 @@ public class ConstraintGroupSolver {
         }
 
         // In right-to-left mode the position is set immediately. Otherwise the widget is queued
-        // for applyGroup and only i(start, orientation) is recorded.
+        // for applyGroup and only setRelativePositioning(start, orientation) is recorded.
         if (rightToLeft) {
             WidgetPositioner.setPosition(widget, orientation, start);
-            widget.a(start, end, orientation);
+            widget.setFrame(start, end, orientation);
         } else {
-            widget.L.addWidgetToSolve(widget, orientation);
-            widget.i(start, orientation);
+            widget.mBelongingGroup.addWidgetToSolve(widget, orientation);
+            widget.setRelativePositioning(start, orientation);
         }
 
         // Ratio-sized widgets are always queued so applyWidget can recompute their size.
-        if (widget.D(orientation) == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT && widget.ah != 0) {
-            widget.L.addWidgetToSolve(widget, orientation);
+        if (widget.getDimensionBehaviour(orientation) == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT && widget.mDimensionRatio != 0) {
+            widget.mBelongingGroup.addWidgetToSolve(widget, orientation);
         }
 
         // 两端都关联父容器时交给solver
-        if (widget.Z[startAnchor].f != null && widget.Z[endAnchor].f != null) {
-            ConstraintWidget parent = widget.B();
-            if (widget.Z[startAnchor].f.d == parent && widget.Z[endAnchor].f.d == parent) {
-                widget.L.addWidgetToSolve(widget, orientation);
+        if (widget.mListAnchors[startAnchor].mTarget != null && widget.mListAnchors[endAnchor].mTarget != null) {
+            ConstraintWidget parent = widget.getParent();
+            if (widget.mListAnchors[startAnchor].mTarget.mOwner == parent && widget.mListAnchors[endAnchor].mTarget.mOwner == parent) {
+                widget.mBelongingGroup.addWidgetToSolve(widget, orientation);
             }
         }
 
@@ -534,10 +537,10 @@ public class ConstraintGroupSolver {
     private static void resolveAnchor(ConstraintAnchor anchor) {
         // The anchor registers as a dependent of its target unless the target points back at it,
         // so a mutual pair does not register each other.
-        ResolutionAnchor resolutionTarget = anchor.a();
-        if (anchor.f != null
-            && anchor.f.f != anchor) {
-            anchor.f.a().addDependent(resolutionTarget);
+        ResolutionAnchor resolutionTarget = anchor.getResolutionNode();
+        if (anchor.mTarget != null
+            && anchor.mTarget.mTarget != anchor) {
+            anchor.mTarget.getResolutionNode().addDependent(resolutionTarget);
         }
     }
 
@@ -561,9 +564,9 @@ public class ConstraintGroupSolver {
         for (int i = 0; i < groupCount; i++) {
             WidgetGroup group = groups.get(i);
             for (ConstraintWidget widget : group.getWidgetsToSolve(orientation)) {
-                // Only widgets still marked aF are placed; unresolved ones are left to the full
+                // Only widgets still marked mOptimizerMeasurable are placed; unresolved ones are left to the full
                 // solver.
-                if (widget.aF) {
+                if (widget.mOptimizerMeasurable) {
                     ConstraintGroupSolver.applyWidget(widget, orientation, offset);
                 }
             }
@@ -578,53 +581,53 @@ public class ConstraintGroupSolver {
      */
     private static void applyWidget(ConstraintWidget widget, int orientation, int offset) {
         int startIndex = orientation * 2;
-        ConstraintAnchor start = widget.Z[startIndex];
-        ConstraintAnchor end = widget.Z[startIndex + 1];
+        ConstraintAnchor start = widget.mListAnchors[startIndex];
+        ConstraintAnchor end = widget.mListAnchors[startIndex + 1];
 
-        // When both sides are connected, the position is start.e() plus the bias share from
+        // When both sides are connected, the position is start.getMargin() plus the bias share from
         // computeOffset.
-        if (start.f != null && end.f != null) {
+        if (start.mTarget != null && end.mTarget != null) {
             // Centered widget
             int d = ConstraintGroupSolver.computeOffset(widget, orientation);
-            int origin = start.e();
+            int origin = start.getMargin();
             WidgetPositioner.setPosition(widget, orientation, origin + d);
-        } else if (widget.ah != 0
-            && widget.D(orientation) == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT) {
+        } else if (widget.mDimensionRatio != 0
+            && widget.getDimensionBehaviour(orientation) == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT) {
             int d = ConstraintGroupSolver.resolveMatchRatio(widget);
-            int origin = (int) widget.Z[startIndex].a().offset;
+            int origin = (int) widget.mListAnchors[startIndex].getResolutionNode().offset;
             // The end resolution anchor is chained to the start one at distance d, with type set
             // to 1.
-            end.a().target = start.a();
-            end.a().offset = d;
-            end.a().type = 1;
-            widget.a(origin, origin + d, orientation);
+            end.getResolutionNode().target = start.getResolutionNode();
+            end.getResolutionNode().offset = d;
+            end.getResolutionNode().type = 1;
+            widget.setFrame(origin, origin + d, orientation);
         } else {
-            // With offset 1000, x() 16 and j() 200, the widget spans 784..984.
-            int offset1 = offset - widget.x(orientation);
-            int offset2 = offset1 - widget.j(orientation);
-            widget.a(offset2, offset1, orientation);
+            // With offset 1000, getRelativePositioning() 16 and getLength() 200, the widget spans 784..984.
+            int offset1 = offset - widget.getRelativePositioning(orientation);
+            int offset2 = offset1 - widget.getLength(orientation);
+            widget.setFrame(offset2, offset1, orientation);
             WidgetPositioner.setPosition(widget, orientation, offset2);
         }
     }
 
     private static int computeOffset(ConstraintWidget widget, int orientation) {
         int startIndex = orientation * 2;
-        ConstraintAnchor start = widget.Z[startIndex];
-        ConstraintAnchor end = widget.Z[startIndex + 1];
+        ConstraintAnchor start = widget.mListAnchors[startIndex];
+        ConstraintAnchor end = widget.mListAnchors[startIndex + 1];
         int d = 0;
-        // The bias applies only when both anchors target ae. dx = ae.j - start.e() - end.e() -
-        // widget.j, so 400 - 10 - 10 - 100 = 280 at bias 0.5 gives 140. The cast truncates toward
+        // The bias applies only when both anchors target mParent. dx = mParent.getLength - start.getMargin() - end.getMargin() -
+        // widget.getLength, so 400 - 10 - 10 - 100 = 280 at bias 0.5 gives 140. The cast truncates toward
         // zero.
-        if (start.f != null
-            && start.f.d == widget.ae
-            && end.f != null
-            && end.f.d == widget.ae) {
-            int dx = widget.ae.j(orientation)
-                - start.e()
-                - end.e()
-                - widget.j(orientation);
+        if (start.mTarget != null
+            && start.mTarget.mOwner == widget.mParent
+            && end.mTarget != null
+            && end.mTarget.mOwner == widget.mParent) {
+            int dx = widget.mParent.getLength(orientation)
+                - start.getMargin()
+                - end.getMargin()
+                - widget.getLength(orientation);
             float bias = orientation == HORIZONTAL
-                ? widget.at : widget.au;
+                ? widget.mHorizontalBiasPercent : widget.mVerticalBiasPercent;
             d = (int) ((dx * bias));
         }
         return d;
@@ -638,22 +641,22 @@ public class ConstraintGroupSolver {
     private static int resolveMatchRatio(ConstraintWidget widget) {
         // The method returns -1 and changes nothing when neither dimension is MATCH_CONSTRAINT.
         int outOfReach = -1;
-        if (widget.av() == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT) {
-            if (widget.ai_2 == 0) {
-                // With Q() 100 and ah 1.5, ai_2 0 gives 150 and any other ai_2 gives 66 after
+        if (widget.getHorizontalDimensionBehaviour() == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT) {
+            if (widget.mDimensionRatioSide == 0) {
+                // With getHeight() 100 and mDimensionRatio 1.5, mDimensionRatioSide 0 gives 150 and any other mDimensionRatioSide gives 66 after
                 // truncation.
-                outOfReach = (int) (widget.Q() * widget.ah);
+                outOfReach = (int) (widget.getHeight() * widget.mDimensionRatio);
             } else {
-                outOfReach = (int) (widget.Q() / widget.ah);
+                outOfReach = (int) (widget.getHeight() / widget.mDimensionRatio);
             }
-            widget.r(outOfReach);
-        } else if (widget.aw() == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT) {
-            if (widget.ai_2 == 1) {
-                outOfReach = (int) (widget.M() * widget.ah);
+            widget.setWidth(outOfReach);
+        } else if (widget.getVerticalDimensionBehaviour() == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT) {
+            if (widget.mDimensionRatioSide == 1) {
+                outOfReach = (int) (widget.getWidth() * widget.mDimensionRatio);
             } else {
-                outOfReach = (int) (widget.M() / widget.ah);
+                outOfReach = (int) (widget.getWidth() / widget.mDimensionRatio);
             }
-            widget.s(outOfReach);
+            widget.setHeight(outOfReach);
         }
         return outOfReach;
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.support.design.internal.Experimental;
 
-@Experimental(a = "The shapes API is currently experimental and subject to change")
+@Experimental("The shapes API is currently experimental and subject to change")
 public class CurvedEdgeTreatment extends ShapeLine {
 
   private final float amplitude;

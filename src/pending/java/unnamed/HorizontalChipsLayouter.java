@@ -47,7 +47,7 @@ public class HorizontalChipsLayouter extends AbstractChipsLayouter implements Sm
                 return false;
             }
 
-            return layoutManager.b();
+            return layoutManager.isScrollingEnabledContinuous();
         }
 
         return false;
@@ -59,7 +59,7 @@ public class HorizontalChipsLayouter extends AbstractChipsLayouter implements Sm
 
             @Override
             public PointF computeScrollVectorForPosition(int targetPosition) {
-                int anchorValue = anchorViewState.c();
+                int anchorValue = anchorViewState.getPosition();
                 return new PointF((position > anchorValue) ? 1 : -1, 0);
             }
 

@@ -21,15 +21,15 @@ open class IMBaseFragment : BaseFragment(), IReferable, ProgressView {
     }
 
     override fun progressShow() {
-        SkeletonDI.appCmp().progressHelper.a(activity, "正在加载")
+        SkeletonDI.appCmp().progressHelper.show(activity, "正在加载")
     }
 
     override fun progressShow(msg: String) {
-        SkeletonDI.appCmp().progressHelper.a(activity, msg)
+        SkeletonDI.appCmp().progressHelper.show(activity, msg)
     }
 
     override fun progressCancel() {
-        SkeletonDI.appCmp().progressHelper.a()
+        SkeletonDI.appCmp().progressHelper.dismiss()
     }
 
     override fun toast(msg: String) {

@@ -6,6 +6,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.support.design.animation.MotionTiming;
 import android.support.annotation.AnimatorRes;
 import android.support.annotation.Nullable;
 import android.support.annotation.StyleableRes;
@@ -51,13 +52,13 @@ public class MotionSpec {
 
   /** Returns the total duration of the longest animator that this {@link MotionSpec} defines. */
   public long getTotalDuration() {
-    // 0 when no timing is set; otherwise the largest a() + b() sum across all timings.
+    // 0 when no timing is set; otherwise the largest delay + duration sum across all timings.
     long longestDuration = 0;
 
     int size = timings.size();
     for (int i = 0; i < size; i++) {
       MotionTiming timing = timings.valueAt(i);
-      longestDuration = Math.max(longestDuration, timing.a() + timing.b());
+      longestDuration = Math.max(longestDuration, timing.getDelay() + timing.getDuration());
     }
 
     return longestDuration;
@@ -115,7 +116,7 @@ public class MotionSpec {
     ObjectAnimator objectAnimator = (ObjectAnimator) animator;
     // Timings are keyed by property name, so two animators on the same property keep only the
     // later one.
-    spec.setTiming(objectAnimator.getPropertyName(), MotionTiming.a(objectAnimator));
+    spec.setTiming(objectAnimator.getPropertyName(), MotionTiming.createFromAnimator(objectAnimator));
   }
 
   @Override

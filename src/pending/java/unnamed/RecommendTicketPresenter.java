@@ -23,17 +23,17 @@ public class RecommendTicketPresenter {
     public void sendTicket(RecommendTicketRequestEntity ticketEntity, int count) {
         // appId, gameId and number are sent as Integer values. appId and gameId are the entity
         // fields passed through Integer.valueOf.
-        RequestParams params = NetClient.newParams();
-        params.a("appId", Integer.valueOf(ticketEntity.appId));
-        params.a("assetId", ticketEntity.assetId);
-        params.a("sendBid", SkeletonDI.getInstance().getAccountManager().getBid());
-        params.a("gameId", Integer.valueOf(ticketEntity.gameId));
-        params.a("toBid", ticketEntity.toBid);
-        params.a("number", Integer.valueOf(count));
+        RequestParams params = NetClient.getCommonParams();
+        params.put("appId", Integer.valueOf(ticketEntity.appId));
+        params.put("assetId", ticketEntity.assetId);
+        params.put("sendBid", SkeletonDI.getInstance().getAccountManager().getBid());
+        params.put("gameId", Integer.valueOf(ticketEntity.gameId));
+        params.put("toBid", ticketEntity.toBid);
+        params.put("number", Integer.valueOf(count));
 
         NetClient.get("https://recommend-ticket.service.example/api/send", params, new JsonHttpCallback() {
             @Override
-            public void onResponse(JSONObject jsonObject) {
+            public void onJson(JSONObject jsonObject) {
                 // A response without "code" yields −1, the same value used for a transport
                 // failure. A missing "msg" gives an empty string.
                 int code = jsonObject.optInt("code", -1);
@@ -49,14 +49,14 @@ public class RecommendTicketPresenter {
 
     }
     public void fetchTicketNumber(RecommendTicketRequestEntity ticketRequestEntity) {
-        RequestParams params = NetClient.newParams();
-        params.a("appId", Integer.valueOf(ticketRequestEntity.appId));
-        params.a("assetId", ticketRequestEntity.assetId);
+        RequestParams params = NetClient.getCommonParams();
+        params.put("appId", Integer.valueOf(ticketRequestEntity.appId));
+        params.put("assetId", ticketRequestEntity.assetId);
         // This endpoint takes the current user's bid as "bid", while sendTicket sends it as
         // "sendBid".
-        params.a("bid", SkeletonDI.getInstance().getAccountManager().getBid());
-        params.a("gameId", Integer.valueOf(ticketRequestEntity.gameId));
-        params.a("toBid", ticketRequestEntity.toBid);
+        params.put("bid", SkeletonDI.getInstance().getAccountManager().getBid());
+        params.put("gameId", Integer.valueOf(ticketRequestEntity.gameId));
+        params.put("toBid", ticketRequestEntity.toBid);
 
         NetClient.get("https://recommend-ticket.service.example/api/getNumber", params, new TextResponseHandler() {
 
@@ -68,7 +68,7 @@ public class RecommendTicketPresenter {
             @Override
             public void onResponse(String response) {
                 BaseEntity<RecommendTicketEntity> entity = SkeletonDI.getInstance().getJsonParser().fromJson(response,
-                        new TypeToken<BaseEntity<RecommendTicketEntity>>() {});
+                        new TypeToken<BaseEntity<RecommendTicketEntity>>() {}.getType());
                 // A response that fails to parse and one without data are both reported as −1. The
                 // server msg is used when present, otherwise "数据异常".
                 if (entity == null || entity.data == null) {

@@ -24,7 +24,7 @@ import java.security.MessageDigest;
  */
 public class RoundedCornersTransform extends BitmapTransformation {
     private static final String ID = "GlideRoundedCornersTransform";
-    private static final byte[] ID_BYTES = ID.getBytes(g);
+    private static final byte[] ID_BYTES = ID.getBytes(CHARSET);
 
     private int cornerType;
 

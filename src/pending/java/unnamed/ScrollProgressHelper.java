@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ScrollView;
 
-@Experimental(a = "The shapes API is currently experimental and subject to change")
+@Experimental("The shapes API is currently experimental and subject to change")
 public class ScrollProgressHelper {
 
   private ScrollView scrollView;

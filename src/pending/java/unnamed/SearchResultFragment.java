@@ -128,7 +128,7 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 		context = null;
 		EventBusHelper.unregister(this);
 		if (adapter != null)
-			adapter.A();
+			adapter.release();
 	}
 
 	private void loadInitialData() {
@@ -163,14 +163,14 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 		// The reused RecyclerView keeps its decorations, so the 10 dp spacer is added only once;
 		// adding it again would double the gaps.
 		if (itemDecoration == null) {
-			itemDecoration = new SpaceItemDecoration3(DensityUtils.a(getActivity(), 10.0F),
+			itemDecoration = new SpaceItemDecoration3(DensityUtils.dip2px(getActivity(), 10.0F),
 					Color.parseColor("#f5f5f5"));
 			recyclerView.addItemDecoration(itemDecoration);
 			itemDecoration.a(true);
 		}
 		setupAdapter();
 		recyclerView.setAdapter(adapter);
-		adapter.a(recyclerView);
+		adapter.attachRecyclerView(recyclerView);
 	}
 
 	private void setupListeners() {
@@ -211,7 +211,7 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 			}
 		});
 		refreshLayout.setEnableLoadMore(true);
-		adapter.a(v -> {
+		adapter.setClickListener(v -> {
 			if (listener != null)
 				listener.b(1);
 		});
@@ -228,7 +228,7 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 			// A first page replaces the list and scrolls back to the top; a further page only
 			// updates the refresh layout.
 			dynamicList.clear();
-			adapter.a(entities);
+			adapter.setItems(entities);
 			adapter.notifyDataSetChanged();
 			// Called before scrolling to the top, so it reports positions visible before the jump.
 			reportVisibleItems();
@@ -263,7 +263,7 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 
 	private void requestFirstPage() {
 		if (adapter != null)
-			adapter.y();
+			adapter.pausePlayback();
 		// searchType 0 is the comprehensive search; any other value searches by type.
 		if (searchType == 0) {
 			presenter.searchComprehensive(keyword);
@@ -303,7 +303,7 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 	@Override
 	public void pauseImages() {
 		if (adapter != null)
-			adapter.y();
+			adapter.pausePlayback();
 	}
 
 	@Override
@@ -351,7 +351,7 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 	@Override
 	public void showNetworkError() {
 		recyclerView.setVisibility(View.GONE);
-		listener.b();
+		listener.onNetworkError();
 		statusLayout.setNetworkErrorEmptyStatus(view -> requestFirstPage());
 	}
 
@@ -359,7 +359,7 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 	public void hideNetworkError() {
 		recyclerView.setVisibility(View.VISIBLE);
 		if (listener != null)
-			listener.c();
+			listener.onResultShown();
 		if (statusLayout != null)
 			statusLayout.showContent();
 
@@ -475,12 +475,12 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 		pickLayout.setPickListVisible(false);
 	}
 
-	@Subscribe(a = ThreadMode.POSTING)
+	@Subscribe(threadMode = ThreadMode.POSTING)
 	public void onMessageEvent(LikeEvent event) {
 		if (event != null) {
-			String like_number = event.a();
+			String like_number = event.getDid();
 			// A value of 1 means liked; any other value means not liked.
-			boolean isLike = event.b() == 1 ? true : false;
+			boolean isLike = event.getLikeStatus() == 1 ? true : false;
 			updateLikeState(like_number, isLike);
 		}
 	}
@@ -526,8 +526,8 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 				BlogLikeDisplayItemBean blogLikeDisplayItemBean = new BlogLikeDisplayItemBean();
 				blogLikeDisplayItemBean.bid = SkeletonDI.getInstance().getAccountManager().getBid();
 				blogLikeDisplayItemBean.did = dynamic.getBlog().getDid();
-				blogLikeDisplayItemBean.nickname = SkeletonDI.a().N().b().nickname;
-				blogLikeDisplayItemBean.pic = SkeletonDI.a().N().b().getPortraitUrl(2);
+				blogLikeDisplayItemBean.nickname = SkeletonDI.getInstance().getAccountManager().getUserInfo().nickname;
+				blogLikeDisplayItemBean.pic = SkeletonDI.getInstance().getAccountManager().getUserInfo().getPortraitUrl(2);
 				dynamic.getBlogLikeDisplayList().add(blogLikeDisplayItemBean);
 			}
 		} else {

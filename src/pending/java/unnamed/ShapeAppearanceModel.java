@@ -5,7 +5,7 @@ import android.support.design.internal.Experimental;
 /**
  * Describes a shape as four corner treatments and four edge treatments.
  */
-@Experimental(a = "The shapes API is currently experimental and subject to change")
+@Experimental("The shapes API is currently experimental and subject to change")
 public class ShapeAppearanceModel {
   /**
    * Shared defaults: every new model starts with all corners and all edges referencing these same

@@ -15,7 +15,7 @@ import java.util.List;
  * <p>Angles are measured from the positive X axis, clockwise in screen coordinates (since y is
  * down).
  */
-@Experimental(a = "The shapes API is currently experimental and subject to change")
+@Experimental("The shapes API is currently experimental and subject to change")
 public class ShapePath {
     /**
      * Operations define a segment of a path.

@@ -9,12 +9,12 @@ public class SolverRowDecrement extends LinearRow {
     }
 
     /**
-     * After the base call, lowers the variable's r by exactly one.
+     * After the base call, lowers the variable's usageInRowCount by exactly one.
      */
     @Override
     public void decrementUsage(SolverVariable variable) {
         super.decrementUsage(variable);
-        int usageCount = variable.r;
-        variable.r = usageCount - 1;
+        int usageCount = variable.usageInRowCount;
+        variable.usageInRowCount = usageCount - 1;
     }
 }

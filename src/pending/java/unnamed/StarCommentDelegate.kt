@@ -51,12 +51,12 @@ internal class StarCommentDelegate(delegate: EventCommentView) : AbstractEventDe
                 // Only isLike == 0 shows as unliked; any other value, or a missing
                 // starActivityComment, shows as liked.
                 if (comment.starActivityComment?.isLike == 0) {
-                    likeBtn?.a(false, false)
+                    likeBtn?.setChecked(false, false)
                 } else {
-                    likeBtn?.a(true, false)
+                    likeBtn?.setChecked(true, false)
                 }
                 // Callbacks run only for changes reported with withAnimation false; the click
-                // handler below passes extra arguments to a.
+                // handler below passes extra arguments to setChecked.
                 likeBtn?.setOnCheckStateChangeListener { view, newCheckedValue, withAnimation ->
                     if (withAnimation.not()){
                         if (newCheckedValue) {
@@ -85,7 +85,7 @@ internal class StarCommentDelegate(delegate: EventCommentView) : AbstractEventDe
                     } else {
                         likeBtn.text = ""
                     }
-                    likeBtn.a(comment.starActivityComment?.isLike == 1, false, true)
+                    likeBtn.setChecked(comment.starActivityComment?.isLike == 1, false, true)
                 }
 
                 // The interceptor returns true whenever the account lacks the hunter flag.
@@ -340,9 +340,9 @@ internal class StarCommentDelegate(delegate: EventCommentView) : AbstractEventDe
                     holder.likeCountView.text = ""
                 }
                 if (item.starActivityComment != null && item.starActivityComment?.isLike == 0) {
-                    holder.likeCountView.a(false, false)
+                    holder.likeCountView.setChecked(false, false)
                 } else {
-                    holder.likeCountView.a(true, false)
+                    holder.likeCountView.setChecked(true, false)
                 }
                 holder.likeCountView.setOnCheckStateChangeListener { view, newCheckedValue, withAnimation ->
                     if (withAnimation.not()){
@@ -372,7 +372,7 @@ internal class StarCommentDelegate(delegate: EventCommentView) : AbstractEventDe
                     } else {
                         holder.likeCountView.text = ""
                     }
-                    holder.likeCountView.a(item.starActivityComment != null && item.starActivityComment?.isLike == 1, false, true)
+                    holder.likeCountView.setChecked(item.starActivityComment != null && item.starActivityComment?.isLike == 1, false, true)
                 }
                 holder.likeCountView.setInterceptor {
                     return@setInterceptor DIContainer.appCmp().accountManager.isHunterFlag.not()
@@ -407,7 +407,7 @@ internal class StarCommentDelegate(delegate: EventCommentView) : AbstractEventDe
                     holder.moreLayout.isClickable = false
                     requestCallback.showReplies(itemData.comment?.starActivityComment?.id, object : CommentListCallback {
                         // Restores the tips text and hides the progress bar so the user can retry.
-                        override fun a(i: Int, message: String) {
+                        override fun onError(i: Int, message: String) {
                             Logger2.info("devuser", "ReplyAdapter.onFailure get all replys error")
                             holder.loadingBar.visibility = View.GONE
                             holder.moreTipsView.visibility = View.VISIBLE
@@ -416,7 +416,7 @@ internal class StarCommentDelegate(delegate: EventCommentView) : AbstractEventDe
 
                         // A null result skips the copy, but setCommentCount is still called. A
                         // non-null result of another type fails the cast.
-                        override fun b(o: Any?) {
+                        override fun onSuccess(o: Any?) {
                             (o as EventCommentReplysEntity?)?.let {
                                 itemData.comment = it.comment
                                 itemData.reply = it.reply

@@ -6,7 +6,7 @@ import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.view.menu.MenuItemImpl;
 import android.support.v7.view.menu.SubMenuBuilder;
 
-@RestrictTo(a = RestrictTo.Scope.LIBRARY_GROUP)
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class SubMenuWrapper extends SubMenuBuilder {
     public SubMenuWrapper(Context context, MenuBuilderWithSubMenu parentMenu, MenuItemImpl item) {
         super(context, parentMenu, item);

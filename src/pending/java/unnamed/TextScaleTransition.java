@@ -14,7 +14,7 @@ import java.util.Map;
  * Animates a TextView's scale between the captured start and end values. Only scaleX is captured,
  * and it is applied to both axes.
  */
-@RestrictTo(a = RestrictTo.Scope.LIBRARY_GROUP)
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class TextScaleTransition extends Transition{
 
     /**
@@ -24,12 +24,12 @@ public class TextScaleTransition extends Transition{
     private static final String SCALE_KEY = "android:textscale:scale";
 
     @Override
-    public void a(TransitionValueSnapshot transitionValueSnapshot) {
+    public void captureStartValues(TransitionValueSnapshot transitionValueSnapshot) {
         captureValues(transitionValueSnapshot);
     }
 
     @Override
-    public void b(TransitionValueSnapshot transitionValueSnapshot) {
+    public void captureEndValues(TransitionValueSnapshot transitionValueSnapshot) {
         captureValues(transitionValueSnapshot);
     }
 
@@ -48,7 +48,7 @@ public class TextScaleTransition extends Transition{
     }
 
     @Override
-    public Animator a(ViewGroup sceneRoot, TransitionValueSnapshot startValues, TransitionValueSnapshot endValues) {
+    public Animator createAnimator(ViewGroup sceneRoot, TransitionValueSnapshot startValues, TransitionValueSnapshot endValues) {
         ValueAnimator animator = null;
         if (startValues != null && endValues != null
                 && startValues.view instanceof TextView

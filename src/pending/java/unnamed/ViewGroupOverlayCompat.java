@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroupOverlay;
 
-@RequiresApi(a = 18)
+@RequiresApi(18)
 class ViewGroupOverlayCompat implements GroupOverlay {
     private final ViewGroupOverlay overlay;
 

@@ -106,7 +106,7 @@ public class ZonePersonServiceFragment extends BaseFragment implements ZonePerso
         serviceTypeList.setNestedScrollingEnabled(false);
         serviceTypeAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // The adapter position is used to index personEntity.hunterServiceList, so that
                 // list must stay index-aligned with the presenter's hunterServices.
                 if(!userInfo.bid.equals(SkeletonDI.appComponent().accountManager().getAccountBid())) {
@@ -115,7 +115,7 @@ public class ZonePersonServiceFragment extends BaseFragment implements ZonePerso
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Returning false leaves long clicks unconsumed.
                 return false;
             }
