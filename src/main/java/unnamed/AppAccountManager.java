@@ -16,12 +16,10 @@ public class AppAccountManager {
     private static final String KEY_BID = "account_bid";
     private static final String KEY_TOKEN = "account_token";
     private static final String KEY_NICKNAME = "account_nickname";
-    private static final String KEY_VIP = "account_vip";
     private static final String KEY_VIP_LEVEL = "account_vip_level";
     private static final String KEY_HUNTER = "account_hunter";
     private static final String KEY_ONLINE = "account_online";
     private static final String KEY_AUTO_REST = "account_auto_rest";
-    private static final String KEY_PHONE = "account_phone";
 
     private final CacheManager store;
 
@@ -107,18 +105,13 @@ public class AppAccountManager {
         return !isLoggedIn();
     }
 
-    /** VIP by the flag set here or by the profile the user state holds (isVip == 1). */
+    /** VIP by the signed-in profile the user state holds (isVip == 1). */
     public boolean isVip() {
-        return isLoggedIn() && (store.get(KEY_VIP, false) || getUserInfo() != null && getUserInfo().isVip == 1);
+        return isLoggedIn() && getUserInfo() != null && getUserInfo().isVip == 1;
     }
 
     public int getVipLevel() {
         return isLoggedIn() ? store.get(KEY_VIP_LEVEL, 0) : 0;
-    }
-
-    public void setVip(boolean vip, int level) {
-        store.put(KEY_VIP, vip);
-        store.put(KEY_VIP_LEVEL, level);
     }
 
     public boolean isHunter() {
@@ -150,9 +143,9 @@ public class AppAccountManager {
         store.put(KEY_AUTO_REST, autoRest);
     }
 
-    /** Bound by the phone set here or by the profile the user state holds (isBindMobile == 1). */
+    /** Bound by the signed-in profile the user state holds (isBindMobile == 1). */
     public boolean isBindPhone() {
-        return isLoggedIn() && (!TextUtils.isEmpty(store.get(KEY_PHONE, "")) || getUserInfo() != null && getUserInfo().isBindMobile == 1);
+        return isLoggedIn() && getUserInfo() != null && getUserInfo().isBindMobile == 1;
     }
 
     public boolean hasBindMobile() {
@@ -163,10 +156,6 @@ public class AppAccountManager {
         return isBindPhone();
     }
 
-    public void setPhone(String phone) {
-        store.put(KEY_PHONE, phone);
-    }
-
     /** Signs in: the ids and token of the account that the server answered (the user id is the bid). */
     public void login(String userId, String bid, String token) {
         setBid(bid);
@@ -174,8 +163,8 @@ public class AppAccountManager {
     }
 
     public void logout() {
-        for (String key : new String[]{KEY_BID, KEY_TOKEN, KEY_NICKNAME, KEY_VIP, KEY_VIP_LEVEL,
-                KEY_HUNTER, KEY_ONLINE, KEY_AUTO_REST, KEY_PHONE}) {
+        for (String key : new String[]{KEY_BID, KEY_TOKEN, KEY_NICKNAME, KEY_VIP_LEVEL,
+                KEY_HUNTER, KEY_ONLINE, KEY_AUTO_REST}) {
             store.remove(key);
         }
         registerInfo = null;

@@ -149,7 +149,7 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
         return giftCountType
     }
 
-    fun setSceneType(sceneType: Int) {
+    override fun setSceneType(sceneType: Int) {
         this.sceneType = sceneType
     }
 
@@ -555,7 +555,7 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
         SkeletonDI.appCmp().toastUtil.showToast(content)
     }
 
-    fun setPageToBid(toBid: String) {
+    override fun setPageToBid(toBid: String) {
         this.toBid = toBid
     }
 
@@ -582,7 +582,7 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
         mPresenter.loadGiftList(sceneType)
     }
 
-    override fun updateGiftCount(count: Int) {
+    fun updateGiftCount(count: Int) {
         // A zero or negative count is refused with a toast, and the previous count stays in
         // effect.
         if (count <= 0) {
@@ -614,10 +614,6 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
         context?.let {
             TestActionLauncher.launch(it)
         }
-    }
-
-    override fun showError(message: String) {
-        setTitle(message)
     }
 
     override fun setPageIndex(pageIndex: Int) {

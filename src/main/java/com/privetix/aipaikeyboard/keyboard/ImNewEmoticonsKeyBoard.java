@@ -43,7 +43,6 @@ import unnamed.GiftSender;
 import unnamed.ResultCallback3;
 import unnamed.QuickReplyView2;
 import unnamed.IndexListener;
-import unnamed.SendGiftListFragment;
 import unnamed.SkeletonDI;
 import unnamed.SoftKeyboardUtils;
 import unnamed.DensityUtils;
@@ -611,13 +610,13 @@ public class ImNewEmoticonsKeyBoard extends EmoticonsKeyBoard implements
     public void setGiftToBid(String bid) {
         // The gift methods do nothing when no gift fragment was attached.
         if (null != mGiftFragment) {
-            ((SendGiftListFragment) mGiftFragment).setPageToBid(bid);
+            mGiftFragment.setPageToBid(bid);
         }
     }
 
     public void setGiftScene(int scene) {
         if (null != mGiftFragment) {
-            ((SendGiftListFragment) mGiftFragment).setSceneType(scene);
+            mGiftFragment.setSceneType(scene);
         }
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
+import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 import com.privetix.usercenter.R;
 
 import org.junit.Test;
@@ -36,8 +37,11 @@ public class GuardianDynamicActivityTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals("我守护谁", pager.getAdapter().getPageTitle(0));
 
-        SkeletonDI.appCmp().getAccountManager().login("1", "10086", "token"); // a signed-in VIP
-        SkeletonDI.appCmp().getAccountManager().setVip(true, 1);
+        BaseUserInfo vip = new BaseUserInfo(); // a VIP signs in (the login fills the user state)
+        vip.bid = "10086";
+        vip.isVip = 1;
+        SkeletonDI.appCmp().getUserStateHolder().setUserInfo(vip);
+        SkeletonDI.appCmp().getUserStateHolder().setToken("token");
         pager = open(1);
         assertEquals(0, pager.getCurrentItem());
         assertEquals("谁守护我", pager.getAdapter().getPageTitle(0));

@@ -39,7 +39,6 @@ public class ZonePersonNewActivityTest {
         AppAccountManager account = SkeletonDI.getInstance().getAccountManager();
         account.setBid("10086");
         account.setToken("token");
-        account.setPhone("13800138000");
         BaseUserInfo user = new BaseUserInfo();
         user.bid = "10086";
         user.nickname = "hunter";
