@@ -18,7 +18,6 @@ public class AppAccountManager {
     private static final String KEY_NICKNAME = "account_nickname";
     private static final String KEY_VIP_LEVEL = "account_vip_level";
     private static final String KEY_HUNTER = "account_hunter";
-    private static final String KEY_ONLINE = "account_online";
     private static final String KEY_AUTO_REST = "account_auto_rest";
 
     private final CacheManager store;
@@ -127,12 +126,12 @@ public class AppAccountManager {
         store.put(KEY_HUNTER, hunter);
     }
 
+    /**
+     * The callers' bound-phone gate (the sign-in, gift box, real-name and red-packet bind prompts,
+     * PhoneBindChecker); the hunter service page asks it before adding a service.
+     */
     public boolean isOnline() {
-        return isLoggedIn() && store.get(KEY_ONLINE, false);
-    }
-
-    public void setOnline(boolean online) {
-        store.put(KEY_ONLINE, online);
+        return isBindPhone();
     }
 
     public boolean isAutoRest() {
@@ -164,7 +163,7 @@ public class AppAccountManager {
 
     public void logout() {
         for (String key : new String[]{KEY_BID, KEY_TOKEN, KEY_NICKNAME, KEY_VIP_LEVEL,
-                KEY_HUNTER, KEY_ONLINE, KEY_AUTO_REST}) {
+                KEY_HUNTER, KEY_AUTO_REST}) {
             store.remove(key);
         }
         registerInfo = null;

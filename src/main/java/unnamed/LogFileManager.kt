@@ -66,6 +66,7 @@ class LogFileManager : DnzService{
     private var writeThread: WriteThread? = WriteThread(logPath, currentLogFileName)
 
     init {
+        isStorageReady()
         writeThread?.start()
     }
 

@@ -11,9 +11,10 @@ import com.privetix.skeleton.modules.usercenter.signin.entity.AutoRestRespone;
 import com.privetix.skeleton.modules.usercenter.userstates.entity.AccountStatu;
 
 /**
- * The signed-in user's state for this process. The token, ids, nickname and the VIP, online,
- * auto-rest and hunter flags are the ones the app's AppAccountManager keeps in the key-value
- * store, so both answer the same; the user, hunter and account-status objects are held here.
+ * The signed-in user's state for this process. The token, ids, nickname and the auto-rest and
+ * hunter flags are the ones the app's AppAccountManager keeps in the key-value store, so both
+ * answer the same; the user (whose profile gives the VIP and bound-phone flags), hunter and
+ * account-status objects are held here.
  * setLoggedIn(true) (the kicked-out flag) signs the account out.
  */
 public class UserStateStore implements UserStateHolder {

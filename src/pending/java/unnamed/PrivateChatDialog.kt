@@ -55,7 +55,7 @@ class PrivateChatDialog : DialogFragment(), ShareLauncher {
      * for a bid that is already open.
      */
     override fun launchShareWithImage(context: Context, bid: String, nickname: String, imgUrl: String) {
-        val newFragment = SkeletonDI.appCmp().dlg.createChatFragment(bid, nickname, imgUrl, this)
+        val newFragment = SkeletonDI.appCmp().orderMod().newDynamicFragment(bid, nickname, imgUrl, this)
         val listFragment = this.childFragmentManager.findFragmentByTag("fragment_list")
         this.childFragmentManager
                 .beginTransaction()
@@ -65,7 +65,7 @@ class PrivateChatDialog : DialogFragment(), ShareLauncher {
     }
 
     override fun launchShare(context: Context, bid: String, nickname: String) {
-        val newFragment = SkeletonDI.appCmp().dlg.createChatFragment(bid, nickname, this)
+        val newFragment = SkeletonDI.appCmp().orderMod().newCsFragment(bid, nickname, this)
         val listFragment = this.childFragmentManager.findFragmentByTag("fragment_list")
         this.childFragmentManager
                 .beginTransaction()

@@ -16,6 +16,7 @@ import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.voicehall_fragment_rocket_status_fly.*
 import java.util.concurrent.TimeUnit
 
@@ -299,7 +300,7 @@ class RocketStatusFragment : BaseFragment(), RocketActivityView, CountdownPresen
         val countDown = Flowable
                 .interval(0, 1, TimeUnit.SECONDS)
                 .onBackpressureLatest()
-                .compose(SchedulerProvider2.b<Long>())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         countDownDisposable = countDown.subscribeBy(onNext = { l ->
             val endTime = time - l

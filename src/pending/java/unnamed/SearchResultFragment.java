@@ -137,7 +137,7 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 	}
 
 	private void setupPickItems() {
-		pickLayout.a(Arrays.asList("精华视频", "发布时间", "视频时长"),   //筛选项列表
+		pickLayout.setPickItems(Arrays.asList("精华视频", "发布时间", "视频时长"),   //筛选项列表
 				Arrays.asList("不限", "精华", "非精华"),                     //品质列表
 				Arrays.asList("不限", "一天内", "一周内", "一月内", "一年内", "一年以上"),   //发布时间
 				Arrays.asList("不限", "0-5分钟", "5-10分钟", "10-30分钟", "30-60分钟", "60分钟以上"));  //时间区间
@@ -148,7 +148,7 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 	 */
 	private void resetOptions() {
 		pickLayout.setPickListVisible(false);
-		pickLayout.a();
+		pickLayout.reset();
 		options.keyword = keyword;
 		options.totalTime = 0;
 		options.uploadTime = 0;
@@ -166,7 +166,7 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 			itemDecoration = new SpaceItemDecoration3(DensityUtils.dip2px(getActivity(), 10.0F),
 					Color.parseColor("#f5f5f5"));
 			recyclerView.addItemDecoration(itemDecoration);
-			itemDecoration.a(true);
+			itemDecoration.setShowLastLine(true);
 		}
 		setupAdapter();
 		recyclerView.setAdapter(adapter);
@@ -201,7 +201,7 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 	private void setupAdapter() {
 		// The tag callback returns null only to satisfy the callback's return type.
 		adapter = new DynamicTagAdapter(tag -> {
-			listener.a(tag);
+			listener.onTagClick(tag);
 			return null;
 		}, presenter.dynamics, false);
 		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -213,7 +213,7 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 		refreshLayout.setEnableLoadMore(true);
 		adapter.setClickListener(v -> {
 			if (listener != null)
-				listener.b(1);
+				listener.onResultClick(1);
 		});
 	}
 
@@ -309,7 +309,7 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 	@Override
 	public void resumeImages() {
 		if (adapter != null)
-			adapter.z();
+			adapter.resumePlayback();
 	}
 
 	public void updateStatus(boolean loading, boolean error, int code) {

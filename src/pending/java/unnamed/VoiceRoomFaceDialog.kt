@@ -242,7 +242,7 @@ class VoiceRoomFaceDialog : BaseDialogFragment(), VoiceRoomExpressView, OnExpres
 
   override fun onExpressEnd() {
     val activity = attachedContext ?: return
-    SkeletonDI.appCmp().div.close(activity)
+    SkeletonDI.appCmp().pageRouter().close(activity)
 
   }
 

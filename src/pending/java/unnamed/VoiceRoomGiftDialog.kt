@@ -184,7 +184,7 @@ class VoiceRoomGiftDialog : DialogFragment() {
         VoiceRoomSendGiftTabFragment.newInstance().let {
             it.setGiftCallback(giftSendListener)
             it.setNumClickListener(maskClickListener)
-            it.setGiftQuantity(RoomManagerIns.getInfoManager().gem.toInt())
+            it.setGiftQuantity(RoomManagerIns.getInfoManager().getRoomId().toInt())
             it.setDisplayMode(1)
             it.setDoubleSend(false)
             giftTabFragments.add(it)
@@ -193,7 +193,7 @@ class VoiceRoomGiftDialog : DialogFragment() {
         VoiceRoomSendGiftTabFragment.newInstance().let {
             it.setGiftCallback(giftSendListener)
             it.setNumClickListener(maskClickListener)
-            it.setGiftQuantity(RoomManagerIns.getInfoManager().gem.toInt())
+            it.setGiftQuantity(RoomManagerIns.getInfoManager().getRoomId().toInt())
             it.setDisplayMode(1)
             it.setDoubleSend(true)
             giftTabFragments.add(it)
@@ -202,7 +202,7 @@ class VoiceRoomGiftDialog : DialogFragment() {
         VoiceRoomSendGiftTabFragment.newInstance().let {
             it.setGiftCallback(giftSendListener)
             it.setNumClickListener(maskClickListener)
-            it.setGiftQuantity(RoomManagerIns.getInfoManager().gem.toInt())
+            it.setGiftQuantity(RoomManagerIns.getInfoManager().getRoomId().toInt())
             it.setDisplayMode(2)
             it.setDoubleSend(false)
             giftTabFragments.add(it)
@@ -412,7 +412,7 @@ class VoiceRoomGiftDialog : DialogFragment() {
                 }
             }
             fl_user_order.setOnClickListener {
-                DependencyHelper.appCmp().dlg.startUserOrderPage(context, userInfo!!.roomMemberEntity.bid)
+                DependencyHelper.appCmp().orderMod().openCreateOrder(context, userInfo!!.roomMemberEntity.bid)
             }
         }
     }

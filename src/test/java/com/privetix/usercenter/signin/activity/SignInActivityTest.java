@@ -1,6 +1,7 @@
 package com.privetix.usercenter.signin.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 import com.privetix.skeleton.modules.usercenter.signin.entity.SignInEntity;
 import com.privetix.usercenter.R;
 
@@ -22,12 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.SkeletonDI;
 import unnamed.StateHolder;
 
 /**
  * Job 24: the daily sign-in screen comes up and asks for its award list; the awards it is given
  * show by day, and a tap on an award answers by its state (not yet open, already signed, missed:
- * a guest is asked to bind a phone first).
+ * a guest is asked to bind a phone first, a user with a bound phone signs the day again).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
@@ -61,5 +64,16 @@ public class SignInActivityTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("签到需要绑定手机号码哦",
                 ((TextView) ask.findViewById(com.privetix.tools.R.id.tv_title)).getText().toString());
+
+        // a signed-in user with a bound phone is not asked: the missed day's sign-in starts
+        ask.dismiss();
+        BaseUserInfo me = new BaseUserInfo();
+        me.bid = "10086";
+        me.isBindMobile = 1;
+        SkeletonDI.getInstance().getUserStateHolder().setUserInfo(me);
+        SkeletonDI.getInstance().getUserStateHolder().setToken("token");
+        list.getChildAt(2).performClick();
+        assertSame(ask, ShadowDialog.getLatestDialog());
+        assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.ll_loading).getVisibility());
     }
 }
