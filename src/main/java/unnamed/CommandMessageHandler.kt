@@ -116,6 +116,16 @@ class CommandMessageHandler : BaseMessageHandler() {
             is MatchLikeMeEventMessage -> handleMatchLikeMe(cocoMessage)
             is NobilityMessage -> handleNobility(cocoMessage)
             is NewQualityIDMessage -> handleNewQualityId(cocoMessage)
+            is NewOrderMessage -> handleNewOrder(cocoMessage)
+            is OrderMatchedMessage -> handleOrderMatched(cocoMessage)
+            is ReceiveBeautyMessage -> handleReceiveBeauty(cocoMessage)
+            is ReceiveGodMessage -> handleReceiveGod(cocoMessage)
+            is NewQuickOrderMessage -> handleNewQuickOrder(cocoMessage)
+            is UserAcceptHunterMessage -> handleUserAcceptHunter(cocoMessage)
+            is TopSpeedHunterHandleMessage -> handleTopSpeedHunterHandle(cocoMessage)
+            is TopSpeedNewQuickOrderMessage -> handleTopSpeedNewQuickOrder(cocoMessage)
+            is TopSpeedOrderBeGrabedMessage -> handleTopSpeedOrderBeGrabed(cocoMessage)
+            is TopSpeedOrderFinishServiceMessage -> handleTopSpeedOrderFinishService(cocoMessage)
         }
     }
 

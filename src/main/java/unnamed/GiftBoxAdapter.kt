@@ -123,7 +123,7 @@ class GiftBoxAdapter(context: Context?) :
 
     /**
      * Returns true only when the account is online. Otherwise it shows a dialog whose confirm
-     * button opens the login screen.
+     * button opens the bind-phone screen.
      */
     private fun checkBindPhone(): Boolean {
         val acManager = SkeletonDI.appCmp().accountManager
@@ -137,7 +137,7 @@ class GiftBoxAdapter(context: Context?) :
             SkeletonDI.appCmp().dialogFactory().show(mContext, CFB)
                 .setOnConfirmClickListener { _ ->
                     mContext.startActivity(SkeletonDI.appCmp().pageRouter()
-                        .buildLoginIntent(mContext)
+                        .buildSettingsIntent(mContext)
                     )
                 }
             return false

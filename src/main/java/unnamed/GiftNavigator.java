@@ -47,8 +47,8 @@ public interface GiftNavigator extends LoadingStateView {
 
     void updateGiftCache();
 
-    /** The gift shop (an ad names the gift by id; the shop lists them all). */
+    /** The gift page (an ad names the gift by id; the page lists them all). */
     default void openGiftPage(Context context, String giftId) {
-        showGiftShop(context);
+        showGiftDialog(context);
     }
 }

@@ -478,7 +478,7 @@ class MatchingCardFragment : BaseCacheFragment(), PageViewHolder,
             .setLeftClickListener(
                 View.OnClickListener { })
             .setConfirmListener(View.OnClickListener {
-                SkeletonDI.appCmp().userCenterMod().openMainPage(mContext)
+                SkeletonDI.appCmp().userCenterMod().openPayPage(mContext)
             })
     }
 

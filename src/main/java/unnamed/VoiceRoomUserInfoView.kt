@@ -33,5 +33,14 @@ interface VoiceRoomUserInfoView : BaseView {
         fun informType(): Int = 2
         fun atType(): Int = 3
 
+        /**
+         * The member actions handleUserAction also takes (gift, show, profile, order). HunterInfoDialog
+         * does not emit them, so their values stay clear of its 1, 2 and 3.
+         */
+        fun typeOperate(): Int = 4
+        fun typeProfileOperate(): Int = 5
+        fun typeSimpleOperate(): Int = 6
+        fun typeOrder(): Int = 7
+
     }
 }

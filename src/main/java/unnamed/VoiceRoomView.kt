@@ -153,4 +153,8 @@ interface VoiceRoomView : VoiceRoomMemberActionCallback, BaseView {
     fun highlightSeat(seatIndex:Int)
     /** Tells how the line lineUpType (1 hunter line, 2 boss line) is cut right now ("how to cut the line"). */
     fun unlockSeat(lineUpType: Int)
+    /** The own mic state changed: the page redraws its state (the operate manager calls it). */
+    fun clearSelection()
+    /** The line-up (rank) state changed: the page redraws its state (the operate manager calls it). */
+    fun updateRank(queueStatus: Int, queueType: Int)
 }

@@ -15,9 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 22 (what of it is in the build; WeexActivity itself is still pending): the "open weex page"
- * action (23) opens the page named by its key as the page's web address, with the page data added
- * as query parameters.
+ * Job 22 (WeexActivity is reached by nothing in the app: the Weex manager opens every page on the
+ * web): the "open weex page" action (23) opens the page named by its key as the page's web
+ * address, with the page data added as query parameters.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeexPagesJobTest {

@@ -6,13 +6,18 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.midezo.renvilin.js.R;
 import com.privetix.base.view.BaseActivity;
+import com.privetix.skeleton.modules.app.entity.MainCreateEvent;
 
+import unnamed.EventBusHelper;
+import unnamed.HomePageKotlinFragment;
+import unnamed.HomePageMainFragment;
 import unnamed.Logger2;
 import unnamed.MainActivityStartLoginTask;
 import unnamed.MainActivityWebKitTask;
@@ -60,6 +65,8 @@ public class MainActivity extends BaseActivity {
         initTabs();
         handleIntent(getIntent());
         handler.post(new MainActivityWebKitTask(this));
+        // the main screen is up: the IM command backlog and a pending call from a push go on now
+        EventBusHelper.post(new MainCreateEvent());
     }
 
     @Override
@@ -123,12 +130,46 @@ public class MainActivity extends BaseActivity {
                 Logger2.warn(TAG, "MainActivity.getTabFragment " + e.getMessage());
                 tabFragments[index] = new Fragment();
             }
+            if (tabFragments[index] instanceof HomePageMainFragment) {
+                ((HomePageMainFragment) tabFragments[index]).setHomePageCallback(new HomeTabCallback());
+            }
         }
         return tabFragments[index];
     }
 
     public int getCurrentTab() {
         return currentTab;
+    }
+
+    /**
+     * What the home page asks of the screen that holds it: its order (quick order) and float
+     * (dispatch centre) buttons, the anchor of its guide and the tab shown.
+     */
+    private class HomeTabCallback implements HomePageKotlinFragment.HomePageCallback {
+        @Override
+        public void onOrderClicked() {
+            SkeletonDI.getInstance().orderMod().openQuickOrder(MainActivity.this);
+        }
+
+        @Override
+        public void onFloatButtonClicked() {
+            SkeletonDI.getInstance().orderMod().openDispatchCenter(MainActivity.this);
+        }
+
+        @Override
+        public View getAnchorView() {
+            return getWindow().getDecorView();
+        }
+
+        @Override
+        public int getCurrentTab() {
+            return currentTab;
+        }
+
+        @Override
+        public void onPageLoaded() {
+            finish();
+        }
     }
 
     /**

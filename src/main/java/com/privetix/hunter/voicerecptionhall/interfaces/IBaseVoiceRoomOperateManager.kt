@@ -20,6 +20,13 @@ interface IBaseVoiceRoomOperateManager {
 
     fun isManagerActive(): Boolean
 
+    /** Set once a room-close broadcast has been taken; later close and room-setting broadcasts are then refused. */
+    var closing: Boolean
+
+    /** Busy while the room is closing (see closing). */
+    val isBusy: Boolean
+        get() = closing
+
     /** Marks the manager active (its room page shows) or not. */
     fun setReferenceActiveFlag(flag: Boolean)
     fun matchViewFlag(): Boolean
@@ -95,7 +102,7 @@ interface IBaseVoiceRoomOperateManager {
     /** The singer room: cancels the member's scheduled turn. */
     fun cancelSchedule(roomId: String, bid: String, callback: (Int, String) -> Unit)
 
-    /** The member action of the room's member list for bid (the room API's updateFavorRoom). */
+    /** The member action of the room's member list for bid (the singer room: the room service's singerUp). */
     fun reportMember(roomId: String, bid: String, callback: (Int, String) -> Unit)
 
     /** Shows or hides the singer page's state view. */

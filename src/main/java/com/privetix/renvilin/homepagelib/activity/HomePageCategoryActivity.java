@@ -136,6 +136,7 @@ public class HomePageCategoryActivity extends BaseActivity implements HomePageCa
         sortDialogHelper = new CategorySortDialog();
         subCategoryPopup = new CategoryFilterDialog2();
         categorySwitchDialog = new CategoryServiceSwitchDialog();
+        categorySwitchDialog.setCallback(presenter);
         sexList = (LinearLayout) findViewById(R.id.ll_sex_list);
         filterSexAll = (TextView) findViewById(R.id.tv_filter_sex_all);
         filterSexMale = (TextView) findViewById(R.id.tv_filter_sex_male);

@@ -33,7 +33,7 @@ class HomePageMainActivity:BaseActivity(){
             }
 
             override fun onOrderClicked() {
-                SkeletonDI.getInstance().navigator().openOrderPage(this@HomePageMainActivity)
+                SkeletonDI.getInstance().orderMod().openQuickOrder(this@HomePageMainActivity)
             }
 
             override fun getAnchorView(): View {

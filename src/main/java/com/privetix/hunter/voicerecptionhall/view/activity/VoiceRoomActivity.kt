@@ -89,6 +89,9 @@ import unnamed.VoiceRoomTalkFragment
 import unnamed.VoiceRoomManager
 import unnamed.VoiceRoomOnlineListFragment
 import unnamed.OperateManagerProvider
+import unnamed.VoiceRoomOperateDelegate
+import unnamed.VoiceRoomOperatePresenter2
+import unnamed.VoiceRoomSeatOperateManager
 import unnamed.VoiceRoomPresenter
 import unnamed.VoiceRoomListFragment
 import unnamed.AppUtils
@@ -447,6 +450,11 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
     private fun setupManagers(roomType: Int) {
         VoiceRoomManager.roomType = roomType
         OperateManagerProvider.setup(roomType)
+        OperateManagerProvider.setManager(when (roomType) {
+            4 -> VoiceRoomSeatOperateManager()
+            5 -> VoiceRoomOperateDelegate()
+            else -> VoiceRoomOperatePresenter2()
+        })
         VoiceRoomTimerManager.type = roomType
         fragmentDialogHelper = FragmentDialogHelper(this, supportFragmentManager)
     }

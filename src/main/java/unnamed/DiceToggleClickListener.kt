@@ -22,7 +22,7 @@ internal class DiceToggleClickListener(
             entity != null &&
             voiceRoom != null &&
             voiceRoom.diceEnabled == 0
-        val dispose = api.getRoomLevel(roomId, if (isOpen) 1 else 0).subscribeBy(
+        val dispose = api.toggleDiceGame(roomId, if (isOpen) 1 else 0).subscribeBy(
             DiceToggleErrorHandler(manager, callback),
             onNext = DiceToggleSuccessHandler(manager)
         )

@@ -10,9 +10,9 @@ internal class BlacklistClickListener(
     private val callback: (Int, String) -> Unit
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // firstArg and secondArg are passed to getRoomSign in constructor order; swapping them
+        // firstArg and secondArg are passed to addVoiceRoomBlackList in constructor order; swapping them
         // changes the request.
-        val dispose = manager.roomApi().getRoomSign(firstArg, secondArg).subscribeBy(
+        val dispose = manager.roomApi().addVoiceRoomBlackList(firstArg, secondArg).subscribeBy(
             BlacklistErrorHandler(manager, callback),
             onNext = BlacklistSuccessHandler(callback)
         )

@@ -98,7 +98,7 @@ class VoiceRoomOperatePresenter2 : BaseVoiceRoomOperateManager(), FavorScoreView
         when (operate) {
             19 -> callback(19, "点击将用户抱上麦")
             20 ->
-                roomApi()?.setRoomRank(voiceRoomOperateEntity.roomId, voiceRoomOperateEntity.roomMemberEntity.bid, voiceRoomOperateEntity.roomMemberEntity.seatPos + 1, 0)!!
+                roomApi()?.friendsRoomUpMic(voiceRoomOperateEntity.roomId, voiceRoomOperateEntity.roomMemberEntity.bid, voiceRoomOperateEntity.roomMemberEntity.seatPos + 1, 0)!!
                         .subscribe(SeatSelectCallback<Any>(callback), SeatSelectErrorCallback<Any>(callback))
             21 -> callback(21, "普通用户点击选择上麦")
             22 -> {
@@ -118,7 +118,7 @@ class VoiceRoomOperatePresenter2 : BaseVoiceRoomOperateManager(), FavorScoreView
                 }
                 // 指定的座位序号需偏移 3
                 val realTakeSeatIndex = if (takeSeatIndex > -1) takeSeatIndex + 3 else seatIndex
-                roomApi()!!.setRoomRank(voiceRoomOperateEntity.roomId, voiceRoomOperateEntity.roomMemberEntity.bid, realTakeSeatIndex, 1)
+                roomApi()!!.friendsRoomUpMic(voiceRoomOperateEntity.roomId, voiceRoomOperateEntity.roomMemberEntity.bid, realTakeSeatIndex, 1)
                         .subscribe(InviteSeatCallback<Any>(voiceRoomOperateEntity, callback), InviteSeatErrorCallback<Any>(callback))
             }
             else -> super.operationExecute(operate, voiceRoomOperateEntity, bindView, bindData, callback)

@@ -119,7 +119,7 @@ class VoiceRoomOperateDelegate : BaseVoiceRoomOperateManager() {
                         SkeletonDI.appCmp().toastManager.showToast("当前没有合适的空麦位")
                         return
                     }
-                    roomApi().upSeat(operate.roomId, operate.roomMemberEntity.bid, seatId, 1)
+                    roomApi().radioRoomUpMic(operate.roomId, operate.roomMemberEntity.bid, seatId, 1)
                             .subscribe(MicUpSuccessCallback(operate, callback), MicUpErrorCallback(callback))
                 } else {
                     // 有多个守护资格时弹窗选择
@@ -131,7 +131,7 @@ class VoiceRoomOperateDelegate : BaseVoiceRoomOperateManager() {
                             SkeletonDI.appCmp().toastManager.showToast("当前麦位有人，抱上麦失败")
                             return@show
                         }
-                        roomApi().upSeat(operate.roomId, operate.roomMemberEntity.bid, seatPos + 2, 1)
+                        roomApi().radioRoomUpMic(operate.roomId, operate.roomMemberEntity.bid, seatPos + 2, 1)
                                 .subscribe({
                                     SkeletonDI.appCmp().getRoomService().saveRoomSetting("0", operate.roomMemberEntity.bid, 7)
                                     callback.invoke(it.code, it.msg)

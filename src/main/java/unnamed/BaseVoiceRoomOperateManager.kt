@@ -80,7 +80,7 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
             11 -> {
                 // The seat index sent is one more than seatPos, so seatPos 0 is sent as 1. An
                 // empty room id is used when no room info is held.
-                val disposable = roomApi().joinRoom(infoManagerRef?.get()?.getRoomId() ?: "", voiceRoomOperateEntity.roomMemberEntity.seatPos + 1).subscribeBy(
+                val disposable = roomApi().clearRoomSeatScore(infoManagerRef?.get()?.getRoomId() ?: "", voiceRoomOperateEntity.roomMemberEntity.seatPos + 1).subscribeBy(
                         onError = { throwable -> viewRef?.get()?.showToast(throwable.message ?: "") },
                         onNext = { response ->
                             if (response.code == 0) {
@@ -274,7 +274,7 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
     }
 
     override fun checkScheduleThenUp(roomId: String, bid: String, callback: (Int, String) -> Unit) {
-        val disposable = roomApi().getOnScheduleStatus(roomId)
+        val disposable = roomApi().voiceRoomIsInSchedule(roomId)
                 .flatMap { t ->
                     if (t.isOnSchedule() != 1) {
                         roomApi().getHostScheduleList(roomId)
@@ -350,9 +350,9 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
         // 0 and 1 each use their own endpoint; all others share requestSeatDefault, where the last
         // argument 1 means taking the seat.
         return when (seatPos) {
-            0 -> roomApi().requestSeat(roomId, bid, seatPos + 1)
-            1 -> roomApi().requestSeatAlt(roomId, bid, seatPos + 1)
-            else -> roomApi().requestSeatDefault(roomId, bid, seatPos + 1, 1)
+            0 -> roomApi().voiceRoomPresenterApply(roomId, bid, seatPos + 1)
+            1 -> roomApi().voiceRoomBossUp(roomId, bid, seatPos + 1)
+            else -> roomApi().voiceRoomUpMic(roomId, bid, seatPos + 1, 1)
         }
     }
 
@@ -364,9 +364,9 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
         // Same one-based mapping as requestSeatByPos. The shared requestSeatDefault gets 0 here,
         // meaning leaving the seat.
         return when (seatPos) {
-            0 -> roomApi().requestDownSeat(roomId, bid, seatPos + 1)
-            1 -> roomApi().requestDownSeatAlt(roomId, bid, seatPos + 1)
-            else -> roomApi().requestSeatDefault(roomId, bid, seatPos + 1, 0)
+            0 -> roomApi().voiceRoomPresenterRemove(roomId, bid, seatPos + 1)
+            1 -> roomApi().voiceRoomBossDown(roomId, bid, seatPos + 1)
+            else -> roomApi().voiceRoomUpMic(roomId, bid, seatPos + 1, 0)
         }
     }
 
@@ -382,7 +382,7 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
     }
 
     override fun takeSeatWithGuard(roomId: String, seatIndex: Int, guardLevel: String, callback: (Int, String) -> Unit) {
-        val disposable = roomApi().takeSeatWithGuard(roomId, seatIndex, guardLevel)
+        val disposable = roomApi().voiceRoomLineUp(roomId, seatIndex, guardLevel)
                 .subscribeBy(
                         onNext = { response ->
                             if (seatIndex == 0) {
@@ -406,7 +406,7 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
     }
 
     override fun takeSeatAtPos(roomId: String, bid: String, seatIndex: Int, type: Int, callback: (Int, String) -> Unit) {
-        val disposable = roomApi().takeSeatAtPos(roomId, bid, seatIndex, type)
+        val disposable = roomApi().voiceRoomCancelLineUp(roomId, bid, seatIndex, type)
                 .subscribeBy(
                         onNext = { response ->
                             callback(0, "取消排麦成功")

@@ -272,14 +272,14 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
 
     private fun registerEventsAndPing() {
         // Listens on the default agent with the set built in registerRoomListeners. Each non-null
-        // ping result is sent as JSON to getRoomSecret.
+        // ping result is sent as JSON to reportVoiceLog.
         eventSet?.register(
             EventManager.defaultAgent()
         )
         PingUtils.getInstance().addListener(object : PingUtils.PingListener {
             override fun onPingResult(pingResult: PingResult?) {
                 pingResult?.apply {
-                    roomApi().getRoomSecret(
+                    roomApi().reportVoiceLog(
                         SkeletonDI.appCmp().jsonParseManager.toJson(this)
                     ).subscribe()
                     Logger2.info(logTag, this.toString())
@@ -317,7 +317,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
     open fun handleReconnect() {
         Logger2.info(logTag, "on voice room reconnect")
         roomApi()
-            .getRoomBaseInfo(
+            .getVoiceRoomBaseInfo(
                 infoManagerRef?.get()?.getRoomBaseInfoEntity()?.voiceRoom?.roomId ?: ""
             ).subscribeBy(onError = {
                 viewRef?.get()?.showToast(it.message ?: "")
@@ -366,7 +366,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                 )
                 .flatMap {
                     roomApi()
-                        .getRoomBaseInfo(
+                        .getVoiceRoomBaseInfo(
                             infoManagerRef?.get()?.getRoomBaseInfoEntity()?.voiceRoom?.roomId
                                 ?: ""
                         )
@@ -472,7 +472,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
     open fun loadOrderedSongs(voiceRoomBaseInfoEntity: VoiceRoomBaseInfoEntity) {
         // With no self entity the room id is "", and the request is still sent. Errors are
         // ignored, so the previous line-up stays in place.
-        val micLineUpDisposable = roomApi().getRoomMembers(infoManagerRef?.get()?.getSelfOperateEntity()?.roomId ?: "", 1)
+        val micLineUpDisposable = mBusiness.getVoiceRoomList(infoManagerRef?.get()?.getSelfOperateEntity()?.roomId ?: "", 1)
             .subscribeBy(onError = {}, onNext = { micUsers ->
                 infoManagerRef?.get()?.clearMicLineUp()
                 micUsers.forEach {
@@ -483,7 +483,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
         // Registered so the request is cancelled together with this holder.
         addCancelable(DisposableWrapper(micLineUpDisposable))
 
-        val orderDisposable = roomApi().getRoomMembers(infoManagerRef?.get()?.getSelfOperateEntity()?.roomId ?: "", 2)
+        val orderDisposable = mBusiness.getVoiceRoomList(infoManagerRef?.get()?.getSelfOperateEntity()?.roomId ?: "", 2)
             .subscribeBy(onError = {}, onNext = { orderUsers ->
                 infoManagerRef?.get()?.clearOrderUsers()
                 orderUsers.forEach {
@@ -1136,12 +1136,12 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                 // other member is muted.
                 if (voiceRoomOperateEntity.isSilenced) {
                     //禁言, 取消
-                    RxUtils.subscribe(mBusiness.getServiceToken(voiceRoomOperateEntity.roomId,
+                    RxUtils.subscribe(roomApi().unBanTalking(voiceRoomOperateEntity.roomId,
                             voiceRoomOperateEntity.roomMemberEntity.bid), { throwable ->
                         handleError(throwable, callback)
                     }, onNext = UnmuteSuccessCallback(callback))
                 } else {//麦禁, 禁言
-                    RxUtils.subscribe(mBusiness.getRoomAdminToken(voiceRoomOperateEntity.roomId,
+                    RxUtils.subscribe(roomApi().banTalking(voiceRoomOperateEntity.roomId,
                             voiceRoomOperateEntity.roomMemberEntity.bid, opType), { throwable ->
                         handleError(throwable, callback)
                     }, onNext = MuteSuccessCallback(callback))
@@ -1155,7 +1155,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                 // Either the entity's own flag or the room info's record is enough to treat the
                 // member as blacklisted and send the removal.
                 if (voiceRoomOperateEntity.roomMemberEntity.isBlack || infoManagerRef?.get()?.isBlack(voiceRoomOperateEntity.roomMemberEntity.bid) == true) {
-                    addCancelable(DisposableWrapper(RxUtils.subscribe(mBusiness.getSessionToken(roomId, bid),
+                    addCancelable(DisposableWrapper(RxUtils.subscribe(roomApi().removeVoiceRoomBlackList(roomId, bid),
                             { throwable -> handleError(throwable, callback) },
                             onNext = BlacklistRemoveHandler(callback))))
                 } else {
@@ -1190,14 +1190,14 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                 if (voiceRoomOperateEntity.seatStatus == 1) {
                     // The request carries seatPos plus one, e.g. seatPos 0 sends 1. Lock results
                     // go to shared handlers, so callback is never invoked for this case.
-                    RxUtils.subscribe(mBusiness.getOnScheduleToken(infoManagerRef?.get()?.getRoomBaseInfoEntity()?.voiceRoom?.roomId ?: "",
+                    RxUtils.subscribe(roomApi().lockSeat(infoManagerRef?.get()?.getRoomBaseInfoEntity()?.voiceRoom?.roomId ?: "",
                             voiceRoomOperateEntity.roomMemberEntity.seatPos + 1),
                             LockFailedHandler.instance,
                             onNext = LockSuccessCallback)
                 } else { //解锁
                     // An unlock failure only shows a toast with the error code, and callback is
                     // not invoked.
-                    RxUtils.subscribe(mBusiness.getFavorRoomToken(infoManagerRef?.get()?.getRoomBaseInfoEntity()?.voiceRoom?.roomId ?: "", voiceRoomOperateEntity.roomMemberEntity.seatPos + 1),
+                    RxUtils.subscribe(roomApi().unLockSeat(infoManagerRef?.get()?.getRoomBaseInfoEntity()?.voiceRoom?.roomId ?: "", voiceRoomOperateEntity.roomMemberEntity.seatPos + 1),
                             { throwable -> showToast("数据异常，请重试(error:" + ResponseParser.getErrorCode(throwable)) },
                             onNext = UnlockSuccessHandler.instance)
 
@@ -1313,7 +1313,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                 // request passes 0 in place of opType.
                 if (voiceRoomOperateEntity.roomMemberEntity.isNoSendMessage || infoManagerRef?.get()?.isNoSendMessage(bid) == true) {
 
-                    addCancelable(DisposableWrapper(RxUtils.subscribe(mBusiness.getRoomOwnerToken(roomId, bid, 0), {
+                    addCancelable(DisposableWrapper(RxUtils.subscribe(roomApi().voiceRoomSetSeat(roomId, bid, 0), {
                         showToast(it.message ?: "")
                         callback(ResponseParser.getErrorCode(it), it.message ?: "")
                     }, onNext = {
@@ -1326,7 +1326,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                         addMessage(1001015, voiceRoomCustomMessageWrap)
                     })))
                 } else {
-                    addCancelable(DisposableWrapper(RxUtils.subscribe(mBusiness.getRoomOwnerToken(roomId, bid, opType), {
+                    addCancelable(DisposableWrapper(RxUtils.subscribe(roomApi().voiceRoomSetSeat(roomId, bid, opType), {
                         showToast(it.message ?: "")
                         callback(ResponseParser.getErrorCode(it), it.message ?: "")
                     }, onNext = {
@@ -1441,13 +1441,13 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                 if (voiceRoomOperateEntity.roomMemberEntity.roleType == 0 && voiceRoomOperateEntity.roomMemberEntity.isScheduled == 0) {
                     // Role 0 and not scheduled marks an ordinary member. Every other combination
                     // takes the second request.
-                    addCancelable(DisposableWrapper(RxUtils.subscribe(mBusiness.getExpressToken(voiceRoomOperateEntity.roomId,
-                            voiceRoomOperateEntity.roomMemberEntity.bid),
+                    addCancelable(DisposableWrapper(RxUtils.subscribe(Flowable.error<String>(UnsupportedOperationException(
+                            "operation 15 (getExpressToken): the room API call it names is not known")),
                             { throwable -> handleError(throwable, callback) },
                             onNext = CancelSuccessHandler(callback))))
                 } else {//guard
-                    addCancelable(DisposableWrapper(RxUtils.subscribe(mBusiness.getRoomAvatar(voiceRoomOperateEntity.roomId,
-                            voiceRoomOperateEntity.roomMemberEntity.bid),
+                    addCancelable(DisposableWrapper(RxUtils.subscribe(Flowable.error<String>(UnsupportedOperationException(
+                            "operation 15 (getRoomAvatar): the room API call it names is not known")),
                             { throwable -> handleError(throwable, callback) },
                             onNext = SettingsSaveHandler(callback))))
                 }
@@ -1455,7 +1455,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
 
             //拍色子
 
-            16 -> addCancelable(DisposableWrapper(RxUtils.subscribe(mBusiness.playDiceGame(infoManagerRef?.get()?.getRoomId() ?: "")
+            16 -> addCancelable(DisposableWrapper(RxUtils.subscribe(roomApi().playDiceGame(infoManagerRef?.get()?.getRoomId() ?: "")
                     .doOnSubscribe { viewRef?.get()?.setStatus(true, "摇骰子中...") },
                     {
                         // Both the error and success paths clear the visibility set while
@@ -1481,10 +1481,9 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
 
             //关闭玩法
             17 -> {
-                // When dice are already off, only the timer stops. No dialog is shown and callback
-                // is not invoked.
+                // When dice are already off, no dialog is shown and callback is not invoked. (The
+                // first commit stops a page timer here, viewRef.stopTimer(), which no page has.)
                 if (infoManagerRef?.get()?.getRoomBaseInfoEntity()?.voiceRoom?.diceEnabled == 0) {
-                    syncMicState()
                 } else {
                     showDialog("确定关闭骰子游戏吗？", "取消", "关闭玩法", DiceToggleClickListener(this, callback))
                 }
@@ -1545,13 +1544,13 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
     }
 
     private val booleanCacheLazy = lazy { ConcurrentHashMap<String, Boolean>() }
-    private val roomApiLazy = lazy { VoiceHallBusiness.getInstance() }
+    private val roomApiLazy = lazy { VoiceRoomService.getInstance() }
 
     protected fun booleanCache(): ConcurrentHashMap<String, Boolean> {
         return booleanCacheLazy.value
     }
 
-    fun roomApi(): VoiceHallBusiness {
+    fun roomApi(): VoiceRoomService {
         return roomApiLazy.value
     }
 
@@ -1581,7 +1580,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
         val flowable = if (micLimit == 4 && lineType == 2) {
             roomApi().getOrderedSongs(roomId).map(OrderedSongUserIdMapper)
         } else {
-            roomApi().getRoomMembers(roomId, lineType).map(HunterInfoUserIdMapper)
+            mBusiness.getVoiceRoomList(roomId, lineType).map(HunterInfoUserIdMapper)
         }
         // Registered with addCancelable so cancelAndClear in destroyRoom disposes it; errors are
         // ignored, so a failed fetch shows no notice.
@@ -1729,12 +1728,12 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
             callback(-1, null)
             return
         }
-        val preventOOM: VoiceHallBusiness = roomApi()
+        val preventOOM: VoiceRoomService = roomApi()
         // Falls back to an empty room id when room info is unavailable.
         val roomId = infoManagerRef?.get()?.getRoomBaseInfoEntity()?.voiceRoom?.roomId ?: ""
         // Not passed to addCancelable, so cancelAndClear does not dispose this request; room id
         // and name are read again when the result arrives.
-        preventOOM.getRoomMemberInfo(bid, roomId).subscribeBy(onError = { callback(ResponseParser.getErrorCode(it), null) }, onNext = { entity ->
+        preventOOM.getUserInfoByRoom(bid, roomId).subscribeBy(onError = { callback(ResponseParser.getErrorCode(it), null) }, onNext = { entity ->
             val operateEntity = VoiceRoomOperateEntity()
             operateEntity.roomMemberEntity = entity
             operateEntity.roomId = infoManagerRef?.get()?.getRoomBaseInfoEntity()?.voiceRoom?.roomId ?: ""

@@ -11,7 +11,7 @@ internal class AuctionOpenClickListener(
         val api = manager.roomApi()
         val roomId = manager.getRoomInfoManagerRef()?.get()?.getRoomId() ?: ""
         // Sends status 1 for this room; a missing room info reference sends an empty room id.
-        val dispose = api.setMicStatus(
+        val dispose = api.toggleAuction(
             roomId,
             1
         ).subscribeBy(

@@ -502,7 +502,7 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
 
     override fun applyForSeat(roomId: String, callback: (Int, String) -> Unit) {
         val disposable = RxUtils.subscribe (
-            this.roomApi().ignoreRoomEvent(roomId), { t: Throwable ->
+            this.roomApi().queueForOrderSong(roomId), { t: Throwable ->
                 if (ResponseParser.isTimeout(t)) {
                     SkeletonDI.appCmp().getToast().show("网络异常，连接超时，请重试")
                 } else {
@@ -520,7 +520,7 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
 
     override fun cancelSchedule(roomId:String, bid:String, callback: (Int, String) -> Unit) {
         val disposable = RxUtils.subscribe(
-            this.roomApi().cancelSchedule(roomId, bid),
+            this.roomApi().removeFromOrderedSongs(roomId, bid),
             { t: Throwable ->
                 if (ResponseParser.isTimeout(t)) {
                     SkeletonDI.appCmp().getToast().show("网络异常，连接超时，请重试")
@@ -542,7 +542,7 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
         callback: (Int, String) -> Unit
     ) {
         val disposable = RxUtils.subscribe(
-            this.roomApi().updateFavorRoom(roomId, bid),
+            this.roomApi().singerUp(roomId, bid),
             { t: Throwable ->
                 if (ResponseParser.isTimeout(t)) {
                     // Failures pass JsonParser's error code on to the caller. A timeout replaces
@@ -592,7 +592,7 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
         callback: (Int, String) -> Unit
     ) {
         val disposable = RxUtils.subscribe(
-            this.roomApi().setRoomTag(roomId, bid),
+            this.roomApi().singerDown(roomId, bid),
             { t: Throwable ->
                 if (ResponseParser.isTimeout(t)) {
                     callback(ResponseParser.getErrorCode(t), "网络异常，连接超时，请重试")

@@ -1,0 +1,75 @@
+package com.privetix.hunter.voicerecptionhall.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.hh.core.entity.AuthParams;
+import com.privetix.hunter.voicerecptionhall.R;
+import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomBaseInfoEntity;
+import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.MakeFriendVoiceRoomFragment;
+import unnamed.RoomAppManager;
+import unnamed.SkeletonDI;
+
+/**
+ * Job 7 (seats and mics): in a make-friends room entered from the hall, a tap on an empty seat
+ * reaches the room's operate manager, which opens the seat menu offering a plain member to queue
+ * for the mic.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceRoomSeatJobTest {
+
+    @After
+    public void resetSchedulers() {
+        RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void emptySeatTapOpensSeatMenu() {
+        Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).create();
+        VoiceHallActivity hall = Robolectric.buildActivity(VoiceHallActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VoiceHallActivity.class)).setup().get();
+        SkeletonDI.appCmp().voiceRoomMod().enterVoiceRoom(hall, "c11047", "11047", 3, "0", 0, 0, 7);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
+        VoiceRoomActivity activity = Robolectric.buildActivity(VoiceRoomActivity.class,
+                shadowOf(hall).getNextStartedActivity()).setup().get();
+        MakeFriendVoiceRoomFragment page = (MakeFriendVoiceRoomFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.vp_voice_room + ":1");
+
+        // The server is not reachable, so what its answers bring is put in as the room login and
+        // the room presenter would: the room SDK set up (with empty access params) and the room
+        // info handed to the room screen (bindRoomInfo).
+        RoomAppManager.init(RuntimeEnvironment.getApplication(), new AuthParams(), (type, result, data) -> { });
+        activity.bindRoomInfo(SkeletonDI.appCmp().getJsonParser().fromJson(
+                "{\"voiceRoom\":{\"roomId\":\"11047\",\"cocosRoomId\":\"c11047\",\"roomType\":\"3\"},\"extra\":{}}",
+                VoiceRoomBaseInfoEntity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        page.getSeatViews().get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment menu = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("OperateDialog");
+        assertNotNull(menu);
+        View root = menu.getView();
+        assertEquals(View.VISIBLE, root.findViewById(com.privetix.ui.R.id.fl_hunter_up).getVisibility());
+        assertEquals("选择排队上麦", ((TextView) root.findViewById(com.privetix.ui.R.id.tv_hunter_up)).getText().toString());
+    }
+}
