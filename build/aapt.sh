@@ -9,6 +9,7 @@ t=${3:-$PWD/target}
 out=$t/generated-sources/r
 rm -rf "$out"; mkdir -p "$out" "$t/classes" "$t/test-classes/com/android/tools"
 res=(-S src/main/res)
+[ -d src/main/assets ] && res+=(-A src/main/assets)
 pkgs=""
 for f in "$t"/aar/*.aar; do
   d=${f%.aar}

@@ -166,11 +166,7 @@ public abstract class BaseVoiceRoomFragment extends BaseVoiceDialogFragment impl
 
     /** Opens the room's line-up dialog on the given tab (1 boss queue, 2 mic queue, 3 the host's list). */
     public void switchTab(int tab) {
-        if (isVisibleState()) {
-            return;
-        }
-        VoiceRoomLineUpDialog.Companion.show(getChildFragmentManager(), this,
-            VoiceRoomManager.Companion.getRoomType(), tab);
+        showSeatBadge(tab, 1, -100);
     }
 
     @Nullable
@@ -635,7 +631,7 @@ public abstract class BaseVoiceRoomFragment extends BaseVoiceDialogFragment impl
 
     @Override
     public void showGiftDetailView(GiftEntity gift) {
-        showToast(gift.getGiftName());
+        GiftDetailDialog.Companion.newInstance(gift, this).show(getChildFragmentManager(), "giftDetail");
     }
 
     /** Opens the user's info card page. */
@@ -951,8 +947,11 @@ public abstract class BaseVoiceRoomFragment extends BaseVoiceDialogFragment impl
         if (isVisibleState()) {
             return;
         }
-        VoiceRoomLineUpDialog.Companion.show(getChildFragmentManager(), this,
-            VoiceRoomManager.Companion.getRoomType(), position);
+        Bundle bundle = new Bundle();
+        bundle.putInt(LineUpDialog.Companion.getRoomTypeKey(), VoiceRoomManager.Companion.getRoomType());
+        bundle.putInt(LineUpDialog.Companion.getLineUpTypeKey(), lineUpType);
+        bundle.putInt(LineUpDialog.Companion.getSelectedTypeKey(), selectedType);
+        LineUpDialog.Companion.newInstance(bundle, this, position).show(getChildFragmentManager(), "LineUpDialog");
     }
 
     /** The current room's operate manager (seats, mic, member operations). */

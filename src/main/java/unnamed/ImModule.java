@@ -10,7 +10,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * The IM plugin. AppInitializer2 adds it to its modules and passes it to AppComponentsBuilder,
  * which hands it out as the component's ImModule3. Its start initializes the IM client (before the
  * order plugin's start asks it for its message manager) over the account logic the room SDK uses
- * too, and it keeps the receivers' special-care statuses the chat sends with.
+ * too, registers the IM's message handlers (stored messages, chat messages), and it keeps the
+ * receivers' special-care statuses the chat sends with.
  */
 public class ImModule implements ImModule3 {
     private final Map<String, OtherSpecialStatus> specialStatusMap = new ConcurrentHashMap<>();
@@ -24,6 +25,10 @@ public class ImModule implements ImModule3 {
     public void showLoading() {
         IMClient.init(new IMClientParams(SkeletonDI.appCmp().getAppContext(), false,
                 CoreProxy.getAccountManager().getAccountLogic(), new ImMessageDefinition()));
+        // every message is stored with its send result; chat messages are also announced to the
+        // talk list
+        IMClient.getMessageManager().addTalkItem(new SentMessageHandler());
+        IMClient.getMessageManager().addTalkItem(new ChatMessageHandler());
     }
 
     @Override

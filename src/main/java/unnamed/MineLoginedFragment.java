@@ -679,7 +679,7 @@ public class MineLoginedFragment extends BaseFragment implements
             if (ClickGuard.isFastClickWithin(800)) {
                 return;
             }
-            SkeletonDI.getInstance().getPromotionModule().showCouponTips(getContext());
+            SkeletonDI.getInstance().getPromotionModule().showCouponHistory(getContext());
         } else if (view.getId() == R.id.zone_inc_hunter_promote_order_service) {
             // The promotion ID is stored negated, so 12 is saved as -12. There is no fast-click
             // guard here.

@@ -25,7 +25,7 @@ import com.privetix.hunter.order.view.activity.im.InteractiveImActivity
 import com.privetix.hunter.order.view.activity.im.OrderImActivity
 import com.privetix.hunter.order.view.activity.im.SystemImActivity
 import com.privetix.hunter.order.view.activity.nobility.PayForNobilityActivity
-import com.privetix.hunter.order.view.activity.quickorder.HunterQuickOrderActivity
+import com.privetix.hunter.order.view.activity.quickorder.HistoryTopSpeedOrderActivity
 import com.privetix.hunter.order.view.activity.quickorder.NewQuickOrderActivity
 import com.privetix.hunter.order.view.activity.quickorder.QuickOrderActivity
 import com.privetix.hunter.order.view.activity.quickorder.QuickOrderAssistantActivity
@@ -402,7 +402,7 @@ class OrderNavigator : OrderModule {
     }
 
     override fun openQuickOrderList(activity: Activity) {
-        startIntent(activity, IntentBuilder.build(activity, HunterQuickOrderActivity::class.java))
+        startIntent(activity, IntentBuilder.build(activity, HistoryTopSpeedOrderActivity::class.java))
     }
 
     override fun openOrderReview(context: Context, orderId: String, bid: String, mark: String, isFromIm: Boolean) {

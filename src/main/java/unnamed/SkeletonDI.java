@@ -622,6 +622,18 @@ public class SkeletonDI {
     }
 
     // ---- the app component's modules (AppInitializer2 builds the component; null before)
+    /** The account list's login and retrieve screens: the user-centre router (AppNavigator). */
+    public AppNavigator loginNavigator() {
+        return getAppNavigator();
+    }
+
+
+    private final AppReporter reporter = new AppReporter();
+
+    /** The statistics reporters by subject (ChatMessageHandler's chat reporter). */
+    public AppReporter getReporter() {
+        return reporter;
+    }
 
     /** The played dynamics with their progress (DynamicPlayFragment, PlayHistoryActivity's type 1). */
     public ImLocalDataStore getDynamicCache() {

@@ -1,5 +1,6 @@
 package com.midezo.renvilin.js.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,15 +15,29 @@ import android.widget.TextView;
 import com.midezo.renvilin.js.R;
 import com.privetix.base.view.BaseActivity;
 import com.privetix.skeleton.modules.app.entity.MainCreateEvent;
+import com.privetix.skeleton.modules.medialibrary.entity.ActionInfo;
+import com.valnetec.base.event.EventManager;
+import com.valnetec.base.event.IEventListener;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import unnamed.ActionRouter;
 import unnamed.EventBusHelper;
 import unnamed.HomePageKotlinFragment;
 import unnamed.HomePageMainFragment;
+import unnamed.ImComponentHolder;
 import unnamed.Logger2;
+import unnamed.MainActivityHookListenerTask;
+import unnamed.MainActivityInitListenersTask;
+import unnamed.MainActivityLoginFailedTask;
+import unnamed.MainActivityOpenClickLinkTask;
 import unnamed.MainActivityStartLoginTask;
 import unnamed.MainActivityWebKitTask;
 import unnamed.SkeletonDI;
+import unnamed.StatusChangedEvent;
 import unnamed.TabNames;
+import unnamed.UserInfoHolder;
 
 /**
  * The main tab screen: home, chat rooms, travel notes, messages and mine. The tab to show comes
@@ -47,6 +62,26 @@ public class MainActivity extends BaseActivity {
             "unnamed.TalkListFragment", "unnamed.MineLoginedFragment"};
 
     private static final String LOGIN_ACTIVITY = "com.privetix.usercenter.login.RenviLinLoginActivity";
+    /**
+     * A clicked push's action and data (PushNotificationHelper), handed on by the splash.
+     */
+    private static final String PUSH_BUNDLE = "push_bundle";
+    private static final String IM_LOGIN_STATUS = "ConnectEvent.TYPE_ON_LOGIN_STATUS_CHANGED";
+
+    /**
+     * The clicked push's action that waits for the main screen to be up.
+     */
+    private static ActionInfo<String> clickLink;
+    private static boolean callListenersStarted;
+    /**
+     * Hands the IM connection's login status on to the event bus (the call manager resends its
+     * held messages once it is 2, connected).
+     */
+    private static final IEventListener<Integer> IM_STATUS_LISTENER = (name, status) -> {
+        if (status != null) {
+            EventBusHelper.post(new StatusChangedEvent(status));
+        }
+    };
 
     private final Fragment[] tabFragments = new Fragment[TAB_TITLES.length];
     private final TextView[] tabViews = new TextView[TAB_TITLES.length];
@@ -62,9 +97,13 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        EventBusHelper.register(this);
         initTabs();
         handleIntent(getIntent());
         handler.post(new MainActivityWebKitTask(this));
+        handler.post(MainActivityHookListenerTask.INSTANCE);
+        // the call manager listens before it is told that the main screen is up
+        MainActivityInitListenersTask.INSTANCE.run();
         // the main screen is up: the IM command backlog and a pending call from a push go on now
         EventBusHelper.post(new MainCreateEvent());
     }
@@ -92,6 +131,16 @@ public class MainActivity extends BaseActivity {
         if (currentTab < 0) {
             // the asked tab waits for a login; home shows meanwhile
             switchTab(TAB_HOME);
+        }
+        Bundle push = intent == null ? null : intent.getBundleExtra(PUSH_BUNDLE);
+        if (push != null) {
+            // carried out once: a recreated screen finds it gone
+            intent.removeExtra(PUSH_BUNDLE);
+            ActionInfo<String> link = new ActionInfo<>();
+            link.setAction(push.getInt("action"));
+            link.setData(push.getString("data"));
+            clickLink = link;
+            handler.post(MainActivityOpenClickLinkTask.INSTANCE);
         }
     }
 
@@ -182,6 +231,62 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
+     * A login failed (LoginManager2 posts its last step, level 4): the user is signed out.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(UserInfoHolder event) {
+        if (UserInfoHolder.STATUS_FAIL.equals(event.getUserName()) && event.getLevel() == UserInfoHolder.CODE_FOUR) {
+            handler.post(new MainActivityLoginFailedTask(this));
+        }
+    }
+
+    /**
+     * After a failed login, on the main screen: the account's tabs are left for home and the
+     * login screen opens (a login screen on top reports its own failures).
+     */
+    public void notifyLoginFailedAction() {
+        if (!SkeletonDI.getInstance().getAppDelegate().isMainActivityShowing()) {
+            return;
+        }
+        if (currentTab == TAB_MESSAGE || currentTab == TAB_MINE) {
+            switchTab(TAB_HOME);
+        }
+        startLoginAction();
+    }
+
+    /**
+     * Carries out the clicked push's action on the screen on top, as a push clicked while
+     * signed in is carried out (PushNotificationHelper).
+     */
+    public static void openClickLinkAction() {
+        ActionInfo<String> link = clickLink;
+        clickLink = null;
+        Activity top = SkeletonDI.getInstance().getActivityStack().getTopActivity();
+        if (link != null && top != null) {
+            ActionRouter.getInstance().execute(top, link, true);
+        }
+    }
+
+    /**
+     * Starts the IM call manager's listeners (voice-call messages, calls from pushes, the main
+     * screen's start).
+     */
+    public static void initListenersAction() {
+        // once a process: each start adds its listeners and receiver again
+        if (!callListenersStarted) {
+            callListenersStarted = true;
+            ImComponentHolder.getComponent().getCallManager().cancelCall();
+        }
+    }
+
+    /**
+     * Hooks the IM connection's login-status events onto the event bus.
+     */
+    public static void hookListenerAction() {
+        EventManager.defaultAgent().addEventListener(IM_LOGIN_STATUS, IM_STATUS_LISTENER);
+    }
+
+    /**
      * Makes the first WebView of the process, so that WebKit is loaded before a page needs it.
      */
     public void runOnWebKitAction() {
@@ -191,6 +296,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        EventBusHelper.unregister(this);
         super.onDestroy();
     }
 }

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 15: the hunter's promotion service page (what the mine page's promotion entry opens) comes
+ * Job 15: the my-promotion service page (reached from the hunter promotion service page) comes
  * up and its setting and record entries open their screens through the promotion router; the
  * new-user push page comes up and its record entry opens the push records.
  */

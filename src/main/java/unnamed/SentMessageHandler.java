@@ -56,8 +56,8 @@ public class SentMessageHandler extends BaseMessageHandler {
             rowId = insertMessageAndTalk5(sent);
         }
         if (rowId > 0) {
-            final TalkType type = MessageManager.getTalkApi().getTalkType(sent);
-            final boolean updateResult = MessageManager.getMessageResolver().updateMessageStatus(type,
+            final TalkType type = IMClient.getLogicHandler().getTalkType(sent);
+            final boolean updateResult = IMClient.getStatisticsHandler().updateMessageStatus(type,
                     rowId, sent.getStatus(), sent.getMessageVersion(), null);
             if (!updateResult) {
                 SLog.e(TAG8,
@@ -77,14 +77,14 @@ public class SentMessageHandler extends BaseMessageHandler {
      * value of 0 or less.
      */
     private long insertMessageAndTalk5(CocoMessage message) {
-        long resultRowId = MessageManager.getMessageResolver().insertMessage(message);
+        long resultRowId = IMClient.getStatisticsHandler().insertMessage(message);
         SLog.d(TAG8, "insertMessageAndTalk()：insertMessage result rowId = " + resultRowId);
         if (resultRowId <= 0) {
             SLog.e(TAG8, "insertMessageAndTalk()：return rowId = %s !", resultRowId);
-            TalkType type = MessageManager.getTalkApi().getTalkType(message);
-            String targetId = MessageManager.getMessageResolver().getTargetId(message);
-            MessageManager.getTalkApi().getTalkIndex(targetId, type);
-            resultRowId = MessageManager.getMessageResolver().queryRowId(type,
+            TalkType type = IMClient.getLogicHandler().getTalkType(message);
+            String targetId = IMClient.getStatisticsHandler().getTargetId(message);
+            IMClient.getLogicHandler().createTalkIndex(targetId, type);
+            resultRowId = IMClient.getStatisticsHandler().queryRowId(type,
                     message.getMessageId());
             if (resultRowId <= 0) {
                 SLog.e(TAG8,
@@ -94,7 +94,7 @@ public class SentMessageHandler extends BaseMessageHandler {
         }
         if (resultRowId > 0) {
             SLog.d(TAG8, "insertMessageAndTalk()：insertOrUpdateTalk result = "
-                    + MessageManager.getTalkApi().insertOrUpdateTalk2(message, resultRowId));
+                    + IMClient.getLogicHandler().insertOrUpdateTalk2(message, resultRowId));
         } else {
             SLog.e(TAG8,
                     "insertMessageAndTalk()：because rowId <= 0 ,so this message can't do update talk list");

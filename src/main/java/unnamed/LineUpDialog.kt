@@ -108,10 +108,10 @@ class LineUpDialog : DialogFragment(), VoiceRoomRefreshView {
         } else {
             13
         }
-        controller?.operateManager?.operate(pipe, entity) { code, msg ->
+        controller?.getOperateManager()?.operationExecute(pipe, entity, null, null) { code, msg ->
             if (code == 0) {
                 for (linkUpFragment in lineUpList)
-                    linkUpFragment.confirmCutLineCloseBuilder
+                    linkUpFragment.refreshData()
             } else {
                 // On failure the server's message is shown unchanged.
                 ToastUtils3.show(activity, msg)
@@ -213,7 +213,7 @@ class LineUpDialog : DialogFragment(), VoiceRoomRefreshView {
     private fun updateLineUpInfo(totalMicCount: Int, userPosition: Int, queueSize: Int) {
         if (lineUpType == 3 && mode == 2) {
             requireView().findViewById<TextView>(R.id.tv_line_up).visibility = View.GONE
-            show(requireView().findViewById<TextView>(R.id.tv_how_to_cut_line))
+            requireView().findViewById<TextView>(R.id.tv_how_to_cut_line).show()
             // In the tabbed layout, queueSize says which tab the count belongs to. A value of 2
             // updates the boss tab; anything else updates the other tab, whose label depends on
             // roomType.
@@ -228,15 +228,15 @@ class LineUpDialog : DialogFragment(), VoiceRoomRefreshView {
             }
         } else if (lineUpType == 3 && mode == 1) {
             requireView().findViewById<TextView>(R.id.tv_line_up).visibility = View.GONE
-            show(requireView().findViewById<TextView>(R.id.tv_how_to_cut_line))
+            requireView().findViewById<TextView>(R.id.tv_how_to_cut_line).show()
             requireView().findViewById<TextView>(R.id.tv_line_up_info).text = buildHintText(totalMicCount, "位用户排队上麦").create()
         } else {
             if (userPosition != -1) {
-                show(requireView().findViewById<TextView>(R.id.tv_how_to_cut_line))
-                hide(requireView().findViewById<TextView>(R.id.tv_line_up))
+                requireView().findViewById<TextView>(R.id.tv_how_to_cut_line).show()
+                requireView().findViewById<TextView>(R.id.tv_line_up).hide()
             } else {
-                hide(requireView().findViewById<TextView>(R.id.tv_how_to_cut_line))
-                show(requireView().findViewById<TextView>(R.id.tv_line_up))
+                requireView().findViewById<TextView>(R.id.tv_how_to_cut_line).hide()
+                requireView().findViewById<TextView>(R.id.tv_line_up).show()
             }
             if (mode==1) {
                 requireView().findViewById<TextView>(R.id.tv_line_up_info).text = if (userPosition>0) buildQueueHintText(totalMicCount, "位用户排队上麦", userPosition).create() else buildHintText(totalMicCount, "位用户排队上麦").create()
@@ -301,12 +301,12 @@ class LineUpDialog : DialogFragment(), VoiceRoomRefreshView {
         dismiss()
     }
 
-    override fun showLineUp(lineUpType: Int) {
-        show(requireView().findViewById<LinearLayout>(R.id.voiceHallCommonRoomLineUpLayout))
+    override fun onKeyboardShown(lineUpType: Int) {
+        requireView().findViewById<LinearLayout>(R.id.voiceHallCommonRoomLineUpLayout).show()
     }
 
-    override fun hideLineUp(lineUpType: Int) {
-        hide(requireView().findViewById<LinearLayout>(R.id.voiceHallCommonRoomLineUpLayout))
+    override fun onKeyboardDismissed(lineUpType: Int) {
+        requireView().findViewById<LinearLayout>(R.id.voiceHallCommonRoomLineUpLayout).hide()
     }
 
     override fun onDestroyView() {

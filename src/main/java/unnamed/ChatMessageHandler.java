@@ -40,15 +40,15 @@ public class ChatMessageHandler extends BaseMessageHandler {
      */
     public static long insertMessage(CocoMessage cocoMessage) {
         TalkType talkType = IMClient.getLogicHandler().getTalkType(cocoMessage);
-        long rowId = IMClient.getStatisticsHandler().findRowId(talkType, cocoMessage.getMessageId());
+        long rowId = IMClient.getStatisticsHandler().queryRowId(talkType, cocoMessage.getMessageId());
         if (rowId > 0L) {
-            rowId = IMClient.getStatisticsHandler().updateMessageStatus(cocoMessage, rowId);
+            rowId = IMClient.getStatisticsHandler().updateMessage(cocoMessage, rowId);
         } else {
             rowId = IMClient.getStatisticsHandler().insertMessage(cocoMessage);
         }
         if (rowId > 0L) {
-            String sessionKey = IMClient.getStatisticsHandler().getSessionKey(cocoMessage);
-            if (IMClient.getLogicHandler().findTalk(sessionKey) != null) {
+            String sessionKey = IMClient.getStatisticsHandler().getTargetId(cocoMessage);
+            if (IMClient.getLogicHandler().queryTalk(sessionKey) != null) {
                 IMClient.getLogicHandler().updateTalk(cocoMessage, rowId);
             } else {
                 IMClient.getLogicHandler().insertTalk(cocoMessage, rowId);
@@ -76,7 +76,7 @@ public class ChatMessageHandler extends BaseMessageHandler {
         } else {
             List<String> fromUids = new ArrayList<>();
             fromUids.add(cocoMessage.getSenderId());
-            ImComponentHolder.getMessageService().queryUsers(SkeletonDI.getAppComponent().getRelationService().buildRequest(fromUids))
+            ImComponentHolder.getMessageService().getIntimateIds(SkeletonDI.getAppComponent().getImManager().buildRelationKey(fromUids))
                     .subscribe(new Consumer<List<String>>() {
                         @Override
                         public void accept(final List<String> resultList) throws Exception {
@@ -116,13 +116,13 @@ public class ChatMessageHandler extends BaseMessageHandler {
         final long oldId = rowId;
         final CocoMessage tempMessage = receiveMessage;
 
-        String sessionKey = IMClient.getStatisticsHandler().getSessionKey(receiveMessage);
+        String sessionKey = IMClient.getStatisticsHandler().getTargetId(receiveMessage);
         // When the session is not loaded yet, notification waits for the load. It happens once,
         // whether the load succeeds or fails.
-        if (ImComponentHolder.getMessageService().getSession(sessionKey) == null) {
+        if (ImComponentHolder.getMessageService().getTalkExtra(sessionKey) == null) {
             List<String> sessionKeyList = new ArrayList<>();
             sessionKeyList.add(sessionKey);
-            ImComponentHolder.getMessageService().loadSessions(sessionKeyList)
+            ImComponentHolder.getMessageService().fetchUserInfos(sessionKeyList)
                     .subscribe(new Consumer<List>() {
                         @Override
                         public void accept(List list) throws Exception {
@@ -141,7 +141,7 @@ public class ChatMessageHandler extends BaseMessageHandler {
         if ((receiveMessage instanceof InteractiveMessage)
                 && ((InteractiveMessage) receiveMessage).getContentType() == 2) {
             ValueHolder valueHolder = new ValueHolder<>();
-            valueHolder.setValue(1002);
+            valueHolder.setIndex(1002);
             EventBusHelper.post(valueHolder);
         }
 
@@ -191,11 +191,11 @@ public class ChatMessageHandler extends BaseMessageHandler {
 
             final long secOldId = oldId;
             final CocoMessage tempMessage = message;
-            String sessionKey = IMClient.getStatisticsHandler().getSessionKey(message);
-            if (ImComponentHolder.getMessageService().getSession(sessionKey) == null) {
+            String sessionKey = IMClient.getStatisticsHandler().getTargetId(message);
+            if (ImComponentHolder.getMessageService().getTalkExtra(sessionKey) == null) {
                 List<String> sessionKeyList = new ArrayList<>();
                 sessionKeyList.add(sessionKey);
-                ImComponentHolder.getMessageService().loadSessions(sessionKeyList)
+                ImComponentHolder.getMessageService().fetchUserInfos(sessionKeyList)
                         .subscribe(new Consumer<List>() {
                             @Override
                             public void accept(List list) throws Exception {
@@ -250,7 +250,7 @@ public class ChatMessageHandler extends BaseMessageHandler {
 
         if (rowId > 0L) {
             TalkType talkType = IMClient.getLogicHandler().getTalkType(message);
-            long updateCount = IMClient.getStatisticsHandler().updateMessageStatus(message, rowId);
+            long updateCount = IMClient.getStatisticsHandler().updateMessage(message, rowId);
             if (updateCount == -1L) {
                 Logger2.error(
                         TAG3,
@@ -290,7 +290,7 @@ public class ChatMessageHandler extends BaseMessageHandler {
                                 int resultCode, String errorString) {
 
         EventReporter.reportImSend(consumTime, resultCode, SkeletonDI
-                .getAppComponent().getAccount().getUserId(), IMClient.getStatisticsHandler().getSessionKey(cocoMessage), errorString);
+                .getAppComponent().getAccount().getUserId(), IMClient.getStatisticsHandler().getTargetId(cocoMessage), errorString);
     }
 
 
@@ -321,7 +321,7 @@ public class ChatMessageHandler extends BaseMessageHandler {
             receiveMessage.setMessageFlag(msg.getMessageFlag());
             // The message flag and status flag are copied, then adjusted for the swapped copy.
             receiveMessage.removeMessageFlag(2);
-            receiveMessage.getStatus().addFlag(2);
+            receiveMessage.getStatus().addFlags(2);
             receiveMessage.setMessageUrl(msg.getMessageUrl());
             receiveMessage.setLocalPath(msg.getLocalPath());
             receiveMessage.setMessageFrom(msg.getMessageFrom());

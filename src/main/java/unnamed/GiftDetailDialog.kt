@@ -45,9 +45,9 @@ class GiftDetailDialog : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Tablets and large screens hide the navigation bar before the view is inflated.
-        if (DeviceUtils.isTablet(context)) {
+        if (DeviceUtils.isPad(context)) {
             updateSystemUi()
-        } else if (DeviceUtils.isLargeScreen(context)) {
+        } else if (DeviceUtils.isFullscreenDevice(context)) {
             updateSystemUi()
         }
         return inflater.inflate(R.layout.voicehall_dialog_backpackage, container, false)
@@ -56,9 +56,9 @@ class GiftDetailDialog : DialogFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         dialog?.window?.setGravity(Gravity.BOTTOM)
-        if (DeviceUtils.isTablet(context)) {
+        if (DeviceUtils.isPad(context)) {
             dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        } else if (DeviceUtils.isLargeScreen(context)) {
+        } else if (DeviceUtils.isFullscreenDevice(context)) {
             dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         } else {
             dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)

@@ -11,7 +11,7 @@ internal class LineUpClickListener(private val lineUpDialog: LineUpDialog) : Vie
         // With no cached entity for the current account, it is fetched first. A failed fetch shows
         // a network-error toast.
         if (operatEntity == null) {
-            lineUpDialog.controller?.operateManager?.requestOperateEntity(SkeletonDI.appCmp().accountManager.accountBid) { code, entity ->
+            lineUpDialog.controller?.getOperateManager()?.fetchMemberEntity(SkeletonDI.appCmp().accountManager.accountBid) { code, entity ->
                 if (code == 0 && entity != null) {
                     lineUpDialog.requestLineUp(entity)
                 } else {

@@ -1,0 +1,57 @@
+package com.midezo.renvilin.js;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+
+import com.midezo.renvilin.js.view.MainActivity;
+import com.privetix.splashlibrary.R;
+import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
+import com.privetix.webviewlibrary.view.activity.H5ModuleActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 29 (and 1): a push clicked while signed out starts the splash, which hands it on to the main
+ * tab screen; once that is up, the push's link (action 13, a web page) opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushClickLinkTest {
+
+    @Test
+    public void clickedPushLinkOpensFromMainScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.midezo.renvilin.push_message_click")
+                .setPackage(app.getPackageName())
+                .putExtra("action", 13)
+                .putExtra("data", "https://h5.example/event"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RenvilinSplashActivity splash = Robolectric.buildActivity(RenvilinSplashActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // signed out, the guide pages show; the last one leads on
+        ViewPager pager = (ViewPager) splash.findViewById(R.id.view_pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        splash.findViewById(R.id.enter_privetix).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(H5ModuleActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://h5.example/event", page.getStringExtra("baseUrl"));
+    }
+}

@@ -1,0 +1,73 @@
+package com.privetix.hunter.voicerecptionhall.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+
+import com.hh.core.entity.AuthParams;
+import com.privetix.hunter.voicerecptionhall.R;
+import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomBaseInfoEntity;
+import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.CommonVoiceRoomFragment;
+import unnamed.RoomAppManager;
+import unnamed.SkeletonDI;
+
+/**
+ * Job 7 (seats and mics): in a common room entered from the hall, the room's host taps the left
+ * button and gets the line-up dialog with both waiting lists (bosses and hunters) as tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceRoomHostLineUpTest {
+
+    @After
+    public void resetSchedulers() {
+        RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void hostLeftButtonOpensBothQueues() {
+        Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).create();
+        VoiceHallActivity hall = Robolectric.buildActivity(VoiceHallActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VoiceHallActivity.class)).setup().get();
+        SkeletonDI.appCmp().voiceRoomMod().enterVoiceRoom(hall, "c11047", "11047", 1, "0", 0, 0, 7);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
+        VoiceRoomActivity activity = Robolectric.buildActivity(VoiceRoomActivity.class,
+                shadowOf(hall).getNextStartedActivity()).setup().get();
+        CommonVoiceRoomFragment page = (CommonVoiceRoomFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.vp_voice_room + ":1");
+
+        // The server is not reachable: the room info it would send (the user is the room's host,
+        // role 3) is handed to the room screen as the room presenter does.
+        RoomAppManager.init(RuntimeEnvironment.getApplication(), new AuthParams(), (type, result, data) -> { });
+        activity.bindRoomInfo(SkeletonDI.appCmp().getJsonParser().fromJson(
+                "{\"voiceRoom\":{\"roomId\":\"11047\",\"cocosRoomId\":\"c11047\",\"roomType\":\"1\"},"
+                        + "\"voiceRoomMember\":{\"roleType\":3},\"extra\":{}}",
+                VoiceRoomBaseInfoEntity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        page.getView().findViewById(R.id.tv_left_btn_one).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) page.getChildFragmentManager().findFragmentByTag("LineUpDialog");
+        assertNotNull(dialog);
+        View root = dialog.getView();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.ll_page_tab).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.fl_line_up_info).getVisibility());
+    }
+}
