@@ -87,6 +87,13 @@ public class AppAccountManager {
 
     // ---- state
 
+    private static final int MAX_ACCOUNT_COUNT = 5;
+
+    /** How many accounts the account switch list keeps (UserAccountListActivity: "最多同时支持N个账号"). */
+    public int getMaxAccountCount() {
+        return MAX_ACCOUNT_COUNT;
+    }
+
     /** Signed in when the account has a bid and a token. */
     public boolean isLoggedIn() {
         return !TextUtils.isEmpty(getBid()) && !TextUtils.isEmpty(getAccessToken());

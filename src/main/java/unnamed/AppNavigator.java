@@ -259,6 +259,16 @@ public interface AppNavigator extends LoadingStateView {
 		}
 	}
 
+	/** Logging in one more account to switch to (SwitchUserAccountActivity: phone and SMS code). */
+	default Intent createLoginIntent(Context context) {
+		return com.privetix.usercenter.mine.show.activity.account.SwitchUserAccountActivity.Companion.createIntent(context);
+	}
+
+	/** Retrieving a saved account by its id and password (buildGuildIntent's SwitchAccountActivity). */
+	default Intent createRetrieveIntent(Context context) {
+		return buildGuildIntent(context);
+	}
+
 	/** The login screen (RenviLinLoginActivity, as MainActivity starts it), from the application. */
 	default void startLogin() {
 		Context context = SkeletonDI.getInstance().getAppContext();
@@ -307,9 +317,9 @@ public interface AppNavigator extends LoadingStateView {
 		navigate(context, tab, param);
 	}
 
-	/** The big picture screen for one image (the media module's picture preview). */
+	/** A web page shown to be saved or shared as a picture (buildIntentByName's ShareQRCodeActivity). */
 	default Intent getImagePageIntent(Context context, String imageUrl) {
-		return SkeletonDI.getInstance().getMediaModule().createPicturePreviewIntent(context, java.util.Collections.singletonList(imageUrl), 0);
+		return buildIntentByName(context, imageUrl);
 	}
 
 	/** The nobility screens (getZoneRequester's NobilityNavigator). */

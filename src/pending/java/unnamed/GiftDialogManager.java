@@ -29,6 +29,7 @@ import com.privetix.skeleton.modules.tools.jumpmethods.entity.BaseEntity;
 import com.privetix.skeleton.modules.tools.jumpmethods.entity.VideoDetailInfo;
 import com.privetix.skeleton.modules.tools.jumpmethods.entity.ZoneMineInfo;
 import com.privetix.skeleton.modules.videodetail.entity.BaseCardInfo;
+import unnamed.PlayerControlView.OnShareClickListener;
 
 /**
  * Keeps a reference to each dialog it shows so that onDestroyDialog can dismiss it and
@@ -55,7 +56,7 @@ public class GiftDialogManager implements IDialogManager {
   private GoldenEggPointDialog goldenEggPointDialog;
   private CarnivalDialog carnivalDialog;
   private RemarkNameDialog remarkNameDialog;//备注名dialog
-  private TreasureDialog userTreasureDialog;
+  private UserTreasureDialog userTreasureDialog;
   private int themeResId;
   private RecommendTicketRequestEntity ticketRequest;
   private static String verticalTag = "tag_gift_vertical_dialog";
@@ -79,8 +80,8 @@ public class GiftDialogManager implements IDialogManager {
     this.ticketRequest = request;
     ZoneMineInfo mineInfo = ZoneMineInfo.getInfoFromJson(ZonePreferenceUtils
         .getPreference(activity, GiftPrefKeys2.myInfoJsonDataKey, ""));
-    if (ServiceManager.getInstance().getAccountManager().isLoggedIn()) {
-      if (ServiceManager.getInstance().getAccountManager().isPhoneBound()
+    if (SkeletonDI.getInstance().getAccountManager().isLoggedIn()) {
+      if (SkeletonDI.getInstance().getAccountManager().isPhoneBound()
           || (mineInfo != null && !TextUtils.isEmpty(mineInfo.getPhone()))) {
         requestTicketNumber(activity);
       } else {
@@ -124,9 +125,9 @@ public class GiftDialogManager implements IDialogManager {
     ConfirmDialogBuilder builder =
         new ConfirmDialogBuilder().setTitle("投票前需要先绑定手机号哦").setSubContent(readMore)
             .setLeftText("偏不绑定").setRightText("前去绑定");
-    ServiceManager.getInstance().getDialogService().showConfirmDialog(activity, builder)
+    SkeletonDI.getInstance().getDialogManager().showConfirmDialog(activity, builder)
         .setRightClickListener((View.OnClickListener) v -> {
-          activity.startActivity(ServiceManager.getInstance().getPageNavigator().getBindPhoneIntent(activity));
+          activity.startActivity(SkeletonDI.getInstance().getAppNavigator().buildSettingsIntent(activity));
         });
   }
 
@@ -136,8 +137,8 @@ public class GiftDialogManager implements IDialogManager {
   }
 
   private void openMoreInfo() {
-    ServiceManager.getInstance().getWebNavigator()
-        .openWebPage(ServiceManager.getInstance().getAppContext(), WebUrls.tuijianpiaoUrl, true, true);
+    SkeletonDI.getInstance().getWebNavigator()
+        .openWebPage(SkeletonDI.getInstance().getAppContext(), WebUrls.tuijianpiaoUrl, true, true);
   }
 
   /**
@@ -149,7 +150,7 @@ public class GiftDialogManager implements IDialogManager {
     RequestParams params = NetClient.getCommonParams();
     params.put("appId", ticketRequest.appId);
     params.put("assetId", ticketRequest.assetId);
-    params.put("bid", ServiceManager.getInstance().getAccountManager().getBid());
+    params.put("bid", SkeletonDI.getInstance().getAccountManager().getBid());
     params.put("gameId", ticketRequest.gameId);
     params.put("toBid", ticketRequest.toBid);
     NetClient.get("http://recommend-ticket.example/api/getNumber", params, new TextResponseHandler() {
@@ -158,7 +159,7 @@ public class GiftDialogManager implements IDialogManager {
       public void onResponse(String content) {
         if (activity.isFinishing()) return;
         BaseEntity<RecommendTicketEntity> entity =
-            ServiceManager.getInstance().getJsonParser()
+            SkeletonDI.getInstance().getJsonParser()
                 .fromJson(content, new TypeReference<BaseEntity<RecommendTicketEntity>>() {});
 
         // A missing body or missing data gives a generic toast. On failure, the response content
@@ -166,7 +167,7 @@ public class GiftDialogManager implements IDialogManager {
         if (entity != null && entity.data != null) {
           showTicketResult(entity.data, activity);
         } else {
-          ServiceManager.getInstance().getToastManager().show("数据异常");
+          SkeletonDI.getInstance().getToastManager().show("数据异常");
         }
 
       }
@@ -174,7 +175,7 @@ public class GiftDialogManager implements IDialogManager {
       @Override
       public void onFailure(int statusCode, String content) {
         if (activity.isFinishing()) return;
-        ServiceManager.getInstance().getToastManager().show(content);
+        SkeletonDI.getInstance().getToastManager().show(content);
       }
     });
   }
@@ -418,14 +419,14 @@ public class GiftDialogManager implements IDialogManager {
   public void showGoldenEggIntroductionDialog(Context context, FragmentManager manager,
       String ruleString, String imageUrl, String titleUrl, int roomId) {
     goldenEggIntroDialog =
-        GoldenEggIntroDialog.factory.newInstance(ruleString, imageUrl, titleUrl, roomId);
+        GoldenEggIntroDialog.Factory.newInstance(ruleString, imageUrl, titleUrl, roomId);
     goldenEggIntroDialog.show(manager, "砸金蛋规则和奖品");
   }
 
   @Override
   public void showGoldenEggRecordDialog(Context context, FragmentManager manager, String titleUrl,
       int roomId) {
-    this.goldenEggRecordDialog = GoldenEggRecordDialog.Companion.newInstance(titleUrl, roomId);
+    this.goldenEggRecordDialog = GoldenEggRecordDialog.Factory.newInstance(titleUrl, roomId);
     this.goldenEggRecordDialog.show(manager, "砸金蛋中奖记录");
   }
 
@@ -466,7 +467,7 @@ public class GiftDialogManager implements IDialogManager {
    */
   @Override
   public void showUserTreasureDialog(FragmentManager manager, int level, String button) {
-    TreasureDialog.Companion.show(manager, level, button);
+    UserTreasureDialog.Companion.show(manager, level, button);
   }
 
   /**
@@ -474,7 +475,7 @@ public class GiftDialogManager implements IDialogManager {
    */
     @Override
     public void showAddHtmlDialog(FragmentManager manager, TextListener listener) {
-        AddHtmlDialog.launcher.show(manager, listener);
+        AddHtmlDialog.Companion.show(manager, listener);
     }
 
     /**

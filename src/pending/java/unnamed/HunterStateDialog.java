@@ -50,7 +50,7 @@ public class HunterStateDialog extends Dialog {
     private void initView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_dialog_hunter_state, null);
         loadingDialog = new LoadingDialog2(getContext());
-        hunterStateRequest = new GiftRepository(SkeletonDI.getInstance().getCurrentContext(), SkeletonDI.getInstance().getRequestManager());
+        hunterStateRequest = new GiftRepository(SkeletonDI.getInstance().getAppContext(), SkeletonDI.getInstance().getHttpClient());
 
         setContentView(view);
         setCanceledOnTouchOutside(true);
@@ -97,7 +97,7 @@ public class HunterStateDialog extends Dialog {
                 if (isInRestPeriod()) {
                     ConfirmDialogBuilder confirmBuilder = new ConfirmDialogBuilder().setMessage("当前正处于休息时段，是否关闭休息时间设置？").setCancelText("取消").setConfirmText("关闭设置");
 
-                    SkeletonDI.getInstance().getDialogManager().showConfirmDialog(context, confirmBuilder).setOnConfirmListener(new View.OnClickListener() {
+                    SkeletonDI.getInstance().getDialogManager().showConfirmDialog(context, confirmBuilder).setConfirmListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             requestAutoRest(0);
@@ -128,7 +128,7 @@ public class HunterStateDialog extends Dialog {
                 }
 
                 public void handleResponse(AutoRestRespone autoRestRespone) {
-                    SkeletonDI.getInstance().getAccountManager().updateAutoRest(autoRestRespone);
+                    SkeletonDI.getInstance().getUserState().setAutoRestResponse(autoRestRespone);
                     loadingDialog.dismiss();
                     SkeletonDI.getInstance().getCache().put("zone_mine_page_refresh_key", true);
 
@@ -167,7 +167,7 @@ public class HunterStateDialog extends Dialog {
                 }
 
                 public void handleResponse(AutoRestRespone autoRestRespone) {
-                    SkeletonDI.getInstance().getAccountManager().updateAutoRest(autoRestRespone);
+                    SkeletonDI.getInstance().getUserState().setAutoRestResponse(autoRestRespone);
                     loadingDialog.dismiss();
                     SkeletonDI.getInstance().getCache().put("zone_mine_page_refresh_key", true);
 
@@ -200,7 +200,7 @@ public class HunterStateDialog extends Dialog {
      */
     protected boolean isInRestPeriod() {
 
-        AutoRestEntity startEntity = SkeletonDI.getInstance().getAccountManager().getAutoRestEntity();
+        AutoRestEntity startEntity = SkeletonDI.getInstance().getAccountManager().getAutoRest();
 
         // With no auto-rest settings, the hunter is never in a rest period.
         if (startEntity == null) {

@@ -1,0 +1,51 @@
+package com.privetix.usercenter.mine.show.activity.popularize;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.privetix.webview.R;
+import com.privetix.webviewlibrary.view.activity.H5ModuleActivity;
+
+import java.net.URLEncoder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.SkeletonDI;
+import unnamed.StateHolder;
+import unnamed.WebViewForH5ModuleFragment;
+
+/**
+ * Job 27: a web page's app link openPageImage (the page to keep as a picture) opens the QR-code
+ * share screen with that page's url.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SharePageImageJobTest {
+
+    @Test
+    public void openPageImageLinkOpensShareScreen() throws Exception {
+        StateHolder.getInstance().setValue(1); // the splash has run (else screens go back to it)
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SkeletonDI.getInstance().getWebRouter().openH5Page(host, "https://h5.app.example/view/spread/index.html");
+        H5ModuleActivity page = Robolectric.buildActivity(H5ModuleActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = ((WebViewForH5ModuleFragment) page.getSupportFragmentManager()
+                .findFragmentById(R.id.container)).getWebView();
+
+        String qrPage = "https://h5.app.example/view/spread/qrCode.html";
+        String link = "renvilin-vw://openPageImage/" + URLEncoder.encode("{\"url\":\"" + qrPage + "\"}", "UTF-8");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        Intent open = shadowOf(page).getNextStartedActivity();
+        assertEquals(ShareQRCodeActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(qrPage, open.getStringExtra("extra_url"));
+    }
+}
