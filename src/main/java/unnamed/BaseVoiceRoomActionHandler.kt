@@ -128,7 +128,7 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
                     if (operateManager != null && operateManager.isBusy) {
                         return false
                     }
-                    operateManager?.closing = true
+                    operateManager?.setClosing(true)
                 }
                 2 -> {
                     // true is returned before StartActionTask has run.

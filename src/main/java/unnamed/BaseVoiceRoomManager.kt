@@ -1481,8 +1481,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
 
             //关闭玩法
             17 -> {
-                // When dice are already off, no dialog is shown and callback is not invoked. (The
-                // first commit stops a page timer here, viewRef.stopTimer(), which no page has.)
+                // When dice are already off, no dialog is shown and callback is not invoked.
                 if (infoManagerRef?.get()?.getRoomBaseInfoEntity()?.voiceRoom?.diceEnabled == 0) {
                 } else {
                     showDialog("确定关闭骰子游戏吗？", "取消", "关闭玩法", DiceToggleClickListener(this, callback))

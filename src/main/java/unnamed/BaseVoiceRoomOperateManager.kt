@@ -27,7 +27,14 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
 
     private var micEnabled = false
 
-    override var closing: Boolean = false
+    private var closing = false
+
+    override fun setClosing(closing: Boolean) {
+        this.closing = closing
+    }
+
+    override val isBusy: Boolean
+        get() = closing
 
     // The singer queue and the singer page's state view are the singer room's own
     // (VoiceRoomSeatOperateManager overrides these); the other rooms' managers ignore them, as the

@@ -122,7 +122,7 @@ class GiftBoxAdapter(context: Context?) :
     }
 
     /**
-     * Returns true only when the account is online. Otherwise it shows a dialog whose confirm
+     * Returns true only when the account has a bound phone. Otherwise it shows a dialog whose confirm
      * button opens the bind-phone screen.
      */
     private fun checkBindPhone(): Boolean {

@@ -621,12 +621,10 @@ public class SkeletonDI {
         return getLoadingHelper();
     }
 
-    // ---- the app component's modules (AppInitializer2 builds the component; null before)
     /** The account list's login and retrieve screens: the user-centre router (AppNavigator). */
     public AppNavigator loginNavigator() {
         return getAppNavigator();
     }
-
 
     private final AppReporter reporter = new AppReporter();
 
@@ -634,6 +632,8 @@ public class SkeletonDI {
     public AppReporter getReporter() {
         return reporter;
     }
+
+    // ---- the app component's modules (AppInitializer2 builds the component; null before)
 
     /** The played dynamics with their progress (DynamicPlayFragment, PlayHistoryActivity's type 1). */
     public ImLocalDataStore getDynamicCache() {

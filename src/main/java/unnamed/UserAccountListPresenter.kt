@@ -26,7 +26,7 @@ class UserAccountListPresenter : BasePresenter2<UserAccountListView>() {
     }
 
     private fun saveAccounts(accounts: List<UserAccountInfo>) {
-        SkeletonDI.appCmp().getPreferenceStore().put(UserAccountListActivity.USER_ACCOUNT_LIST_KEY, SkeletonDI.appCmp().gson().toJson(accounts))
+        SkeletonDI.appCmp().getPreferenceStore().put(UserAccountListActivity.USER_ACCOUNT_LIST_KEY, SkeletonDI.appCmp().jsonParser().toJson(accounts))
     }
 
     /** The saved accounts; the signed-in one is saved first with its current token, nickname and portraits. */

@@ -21,11 +21,10 @@ interface IBaseVoiceRoomOperateManager {
     fun isManagerActive(): Boolean
 
     /** Set once a room-close broadcast has been taken; later close and room-setting broadcasts are then refused. */
-    var closing: Boolean
+    fun setClosing(closing: Boolean)
 
-    /** Busy while the room is closing (see closing). */
+    /** Busy while the room is closing (see setClosing). */
     val isBusy: Boolean
-        get() = closing
 
     /** Marks the manager active (its room page shows) or not. */
     fun setReferenceActiveFlag(flag: Boolean)

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.OrderComponentHolder;
+import unnamed.CommandMessageHandler;
 import unnamed.StateHolder;
 
 /**
@@ -37,7 +37,7 @@ public class QuickMatchSuccessJobTest {
         accept.setMessageData("{\"title\":\"匹配成功\",\"content\":\"王者荣耀\","
                 + "\"user\":{\"bid\":\"2001\",\"nickname\":\"猎人\"},\"order\":{\"orderId\":\"77\"}}");
         // the command handler holds a command that comes before the main screen
-        OrderComponentHolder.getOrderComponent().getImMessageDispatcher().cacheMessage(accept);
+        new CommandMessageHandler().handleMessage(accept);
         assertEquals(null, shadowOf(app).peekNextStartedActivity());
 
         Robolectric.buildActivity(MainActivity.class).setup();

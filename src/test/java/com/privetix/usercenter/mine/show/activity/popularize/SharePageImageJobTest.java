@@ -25,7 +25,7 @@ import unnamed.WebViewForH5ModuleFragment;
 
 /**
  * Job 27: a web page's app link openPageImage (the page to keep as a picture) opens the QR-code
- * share screen with that page's url.
+ * share screen, which shows that page in its embedded web view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharePageImageJobTest {
@@ -46,6 +46,11 @@ public class SharePageImageJobTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
         Intent open = shadowOf(page).getNextStartedActivity();
         assertEquals(ShareQRCodeActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(qrPage, open.getStringExtra("extra_url"));
+        ShareQRCodeActivity share = Robolectric.buildActivity(ShareQRCodeActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("生成二维码", share.getActionBarTitle());
+        WebViewForH5ModuleFragment shown = (WebViewForH5ModuleFragment) share.getSupportFragmentManager()
+                .findFragmentById(com.privetix.usercenter.R.id.fragment_container);
+        assertEquals(qrPage, shadowOf(shown.getWebView()).getLastLoadedUrl());
     }
 }
