@@ -30,6 +30,10 @@ public class PromotionStatsRulesTest {
         Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).create();
         // the report server is not reachable here: the sender stops and reports stay queued
         ApMobileSDK.getInstance().quit();
+        // a sender woken by both the stop and a new report may still take that report: it ends first
+        Field sender = ApMobileSDK.class.getDeclaredField("sendThread");
+        sender.setAccessible(true);
+        ((Thread) sender.get(ApMobileSDK.getInstance())).join(10000);
         RenviLinPromotionStatsManager stats = RenviLinPromotionStatsManager.getInstance();
 
         stats.showPromotion("", "2002", "7", RenviLinPromotionStatsManager.PAGE_SEARCH, null, null);

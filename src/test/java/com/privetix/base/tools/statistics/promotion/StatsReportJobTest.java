@@ -35,6 +35,10 @@ public class StatsReportJobTest {
         // report server, not reachable here, is not called and reports stay queued
         ApMobileSDK sdk = ApMobileSDK.getInstance();
         sdk.quit();
+        // a sender woken by both the stop and a new report may still take that report: it ends first
+        Field sender = ApMobileSDK.class.getDeclaredField("sendThread");
+        sender.setAccessible(true);
+        ((Thread) sender.get(sdk)).join(10000);
 
         Robolectric.buildActivity(MyPromotionServiceActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyPromotionServiceActivity.class)).setup();
