@@ -3,6 +3,7 @@ package unnamed
 import android.app.Activity
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo
 import com.privetix.skeleton.modules.medialibrary.entity.PortraitsEntity
+import com.privetix.skeleton.modules.usercenter.login.entity.UserDataEntity
 import io.reactivex.rxkotlin.subscribeBy
 
 /**
@@ -37,19 +38,7 @@ class RenviLinLoginPresenter : BasePresenter2<AccountSwitchContract.View2>() {
                 AppConfig4.getInstance().accessToken = it.accessTokenData.accessToken
             }
             if (it?.userData != null && !it.userData.isEmpty()) {
-                val user = it.userData[0]
-                val portrait = PortraitsEntity()
-                if (user.portraits != null) {
-                    portrait.normal_40 = user.portraits.normal_40
-                    portrait.normal_80 = user.portraits.normal_80
-                    portrait.normal_140 = user.portraits.normal_140
-                    portrait.normal_500 = user.portraits.normal_500
-                }
-                SkeletonDI.appCmp().userStateHolder.userInfo = BaseUserInfo(user.id, user.bid,
-                        user.nickname, portrait, user.gender, user.status, user.province, user.city,
-                        user.birthday, user.createTime, user.fansNum, user.idolNum, user.collectNum,
-                        user.isHunter, user.isCertification, user.isFaceAuth, user.isChooseLike,
-                        user.accountType, user.bidFormat, user.isBindMobile)
+                SkeletonDI.appCmp().userStateHolder.userInfo = toUserInfo(it.userData[0])
             }
             view.showLoading(false)
             view.onLoginSuccess()
@@ -67,5 +56,23 @@ class RenviLinLoginPresenter : BasePresenter2<AccountSwitchContract.View2>() {
             view.onLoginSuccess()
         })
         addDisposable(DisposableWrapper(disposable))
+    }
+
+    companion object {
+        /** The signed-in user's profile from a login answer's user record. */
+        fun toUserInfo(user: UserDataEntity): BaseUserInfo {
+            val portrait = PortraitsEntity()
+            if (user.portraits != null) {
+                portrait.normal_40 = user.portraits.normal_40
+                portrait.normal_80 = user.portraits.normal_80
+                portrait.normal_140 = user.portraits.normal_140
+                portrait.normal_500 = user.portraits.normal_500
+            }
+            return BaseUserInfo(user.id, user.bid,
+                    user.nickname, portrait, user.gender, user.status, user.province, user.city,
+                    user.birthday, user.createTime, user.fansNum, user.idolNum, user.collectNum,
+                    user.isHunter, user.isCertification, user.isFaceAuth, user.isChooseLike,
+                    user.accountType, user.bidFormat, user.isBindMobile)
+        }
     }
 }

@@ -1,7 +1,6 @@
 package unnamed
 
 import android.app.Activity
-import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo
 import com.privetix.skeleton.modules.medialibrary.entity.PortraitsEntity
 import com.privetix.skeleton.modules.usercenter.login.entity.UserLoginEntity
 import com.privetix.usercenter.mine.show.activity.account.UserAccountListActivity
@@ -67,18 +66,7 @@ class UserAccountListPresenter : BasePresenter2<UserAccountListView>() {
             }
             // the previous account's IM and monitors stop, as AccountPresenter does on a switch
             LoginManager2.exitLoginWithOptions(activity, false, false, false)
-            val portrait = PortraitsEntity()
-            user.portraits?.let {
-                portrait.normal_40 = it.normal_40
-                portrait.normal_80 = it.normal_80
-                portrait.normal_140 = it.normal_140
-                portrait.normal_500 = it.normal_500
-            }
-            SkeletonDI.appCmp().userStateHolder.userInfo = BaseUserInfo(user.id, user.bid,
-                    user.nickname, portrait, user.gender, user.status, user.province, user.city,
-                    user.birthday, user.createTime, user.fansNum, user.idolNum, user.collectNum,
-                    user.isHunter, user.isCertification, user.isFaceAuth, user.isChooseLike,
-                    user.accountType, user.bidFormat, user.isBindMobile)
+            SkeletonDI.appCmp().userStateHolder.userInfo = RenviLinLoginPresenter.toUserInfo(user)
             SkeletonDI.appCmp().accountManager.login(user.bid, user.bid, AppConfig4.getInstance().accessToken)
             refreshAccounts()
             view.onAccountSwitched()
