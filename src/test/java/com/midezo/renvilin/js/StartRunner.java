@@ -15,6 +15,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -23,11 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import appserver.AppServer;
+
 /**
  * Starts the app as a phone would: Robolectric makes the Application from the manifest, the
  * launcher activity starts, the main looper runs its delayed work, and each activity that comes up
  * is printed with the texts it shows. Where a first start waits on the guide pages, the runner
- * swipes to the last page and taps its button, as a user does.
+ * swipes to the last page and taps its button, as a user does. The stand-in of the app's servers
+ * starts first, so the app's requests reach it.
  */
 public class StartRunner {
 
@@ -39,6 +44,18 @@ public class StartRunner {
 
     @RunWith(RobolectricTestRunner.class)
     public static class Phone {
+
+        private static AppServer server;
+
+        @BeforeClass
+        public static void startServer() {
+            server = AppServer.start();
+        }
+
+        @AfterClass
+        public static void stopServer() {
+            server.stop();
+        }
 
         @Test
         public void start() {
