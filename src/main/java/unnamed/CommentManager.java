@@ -274,14 +274,25 @@ public class CommentManager implements FuncLayout.OnFuncKeyBoardListener, Commen
                     // either onSuccess or onComplete.
                     submit(selected, commentId, callback, blogId, supportForward, objectType, forwardExtra);
                 } else {
-                    LoginCallback loadingHandler = new LoginCallback() {
+                    LoadingHandler loadingHandler = new LoadingHandler() {
                         @Override
-                        public void onLoggedIn() {
+                        public void onSuccess(int requestCode, @NotNull String loadingId) {
+                            submit(selected, commentId, callback, blogId, supportForward, objectType, forwardExtra);
+                        }
+
+                        @Override
+                        public void onNeedBindPhone() {
+                            showBindPhoneDialog();
+                        }
+
+                        @Override
+                        public void onComplete() {
                             submit(selected, commentId, callback, blogId, supportForward, objectType, forwardExtra);
                         }
                     };
 
-                    SkeletonDI.getInstance().getLoginHelper().checkLogin(context, loadingHandler);
+                    Cancelable requester = SkeletonDI.getInstance().loginService().login(2, loadingHandler);
+                    addRequest(requester);
                 }
             }
         });

@@ -784,6 +784,11 @@ public class SkeletonDI {
         return loginHelper;
     }
 
+    /** The login gate that reports back (CommentManager's send): the LoginHelper. */
+    public LoginHelper loginService() {
+        return getLoginHelper();
+    }
+
     public CommentReplyRepository commentModule() {
         return component().getCommentRepository();
     }

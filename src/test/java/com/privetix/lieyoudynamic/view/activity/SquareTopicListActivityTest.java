@@ -6,8 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.privetix.aipaikeyboard.keyboard.CommentEmoticonsKeyBoard;
+import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
+import com.privetix.usercenter.mine.show.activity.account.ZoneBindPhoneActivity;
 
 import com.privetix.lieyoudynamic.R;
 
@@ -16,13 +24,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import unnamed.CommentInputView;
+import unnamed.IntentActions;
 
 import unnamed.SkeletonDI;
 import unnamed.StateHolder;
 
 /**
  * Job 18: the square's topic route opens the topic list, which comes up and asks for its topics;
- * a topic opens the topic detail page with its id, and the list's back button closes it.
+ * a topic opens the topic detail page with its id, and the list's back button closes it. A guest's
+ * comment there asks for a login first; an account without a bound phone that then signs in is
+ * asked to bind one, and the dialog's button opens the bind-phone page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SquareTopicListActivityTest {
@@ -44,6 +60,27 @@ public class SquareTopicListActivityTest {
         SquareTopicDetail1Activity topic = Robolectric.buildActivity(SquareTopicDetail1Activity.class, detail).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(topic.isFinishing());
+
+        CommentInputView comment = SkeletonDI.getInstance().getDynamicAction()
+                .createCommentInput((ViewGroup) topic.findViewById(android.R.id.content));
+        comment.bindComment("5", new ArrayList<>(), true, null);
+        CommentEmoticonsKeyBoard keyboard = topic.findViewById(com.privetix.userbehavior.R.id.comment_keyboard);
+        keyboard.getEditText().setText("好热闹的话题");
+        keyboard.getSendBtn().performClick();
+        assertEquals("com.privetix.usercenter.login.RenviLinLoginActivity",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        BaseUserInfo guest = new BaseUserInfo(); // signs in with an account that has no bound phone
+        guest.bid = "10086";
+        SkeletonDI.getInstance().getUserStateHolder().setUserInfo(guest);
+        SkeletonDI.getInstance().getUserStateHolder().setToken("token");
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(IntentActions.ACTION_LOGIN_SUCCESS));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("评论游记需要绑定手机哦~",
+                ((TextView) ask.findViewById(com.privetix.tools.R.id.tv_title)).getText().toString());
+        ask.findViewById(com.privetix.tools.R.id.fl_right_btn).performClick();
+        assertEquals(ZoneBindPhoneActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         list.findViewById(R.id.fl_back).performClick();
         assertTrue(list.isFinishing());
