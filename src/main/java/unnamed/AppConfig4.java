@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -64,6 +65,17 @@ public class AppConfig4 {
         this.baseUrl = baseUrl == null ? "" : baseUrl;
         this.versionCode = versionCode == null ? "" : versionCode;
         init(context);
+    }
+
+    /** The login client's start with its app (service) id (AppContextHolder.init, as SdkManager). */
+    public synchronized void init(Application application, String appId) {
+        this.serviceId = appId == null ? "" : appId;
+        init(application);
+    }
+
+    /** The app version the login client reports, in place of the package's. */
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion == null ? "" : appVersion;
     }
 
     private SharedPreferences prefs() {

@@ -18,12 +18,13 @@ public class AppContextHolder {
     }
 
     public void init(String appId, Application application, String appVer) {
-        // the SDK this set up with appId and appVer (SdkManager) is not part of this app
+        AppConfig4.getInstance().init(application, appId);
         appContext = application;
+        AppConfig4.getInstance().setAppVersion(appVer);
     }
 
     public static Context getContext() {
-        // nothing calls init here: the app hands its Application to SkeletonDI (BaseContextInitializer)
+        // before the login client's start (PlayerStateManager.init) the app's own context
         return appContext != null ? appContext : SkeletonDI.getInstance().getContext();
     }
 }

@@ -16,7 +16,6 @@ import android.text.Spanned
 import android.text.TextWatcher
 import android.text.style.ForegroundColorSpan
 import android.view.Gravity
-import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 
@@ -116,36 +115,11 @@ class CreateOrderDialogNew : BaseCloudDialog(), CreateOrderView {
     }
 
     private val gameAdapter: CreateOrderOptionAdapter by lazy {
-        CreateOrderOptionAdapter(activity, mutableListOf()).also { adapter ->
-            adapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
-                override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
-                    selectGame(adapter.data[position])
-                }
-
-                override fun onItemLongClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) = false
-            })
-        }
+        OptionAdapterInitializer(this).createAdapter()
     }
 
     private val serviceAdapter: HunterServiceAdapter by lazy {
-        HunterServiceAdapter(activity, mutableListOf(), { service: HunterService? ->
-            // Opens the service's info; a null service sends -1.
-            HunterServiceInfoDialog().also {
-                it.arguments = Bundle().apply { putInt(OrderParamKeys.themeServiceIdKey, service?.themeServiceId ?: -1) }
-                activity?.supportFragmentManager?.let { manager -> it.show(manager, HunterServiceInfoDialog::class.simpleName) }
-            }
-        }).also { adapter ->
-            adapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
-                override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
-                    // Clicking the selected service again changes nothing.
-                    if (!adapter.data[position].selected) {
-                        selectService(adapter.data[position])
-                    }
-                }
-
-                override fun onItemLongClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) = false
-            })
-        }
+        ServiceAdapterInitializer(this).createAdapter()
     }
 
     private var promoteUsers = listOf<HunterServicePromoteUser>()
@@ -354,7 +328,7 @@ class CreateOrderDialogNew : BaseCloudDialog(), CreateOrderView {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun selectGame(gameOption: CreateOrderOption) {
+    internal fun selectGame(gameOption: CreateOrderOption) {
         // True only when this game was not already the selected one.
         gameSelectionPending = ! gameOption.hunterCategory.selected
         // Single selection: all entries are cleared before the chosen one is set.
@@ -394,7 +368,7 @@ class CreateOrderDialogNew : BaseCloudDialog(), CreateOrderView {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun selectService(service: HunterService) {
+    internal fun selectService(service: HunterService) {
 
         // The labels use the *Format fields and one-zone money divided by 100, while visibility
         // below checks the raw prices, so a raw price of zero hides the row.

@@ -247,6 +247,7 @@ class FragmentDialogHelper(context: Context, fragmentManager: FragmentManager) :
             viewData.run {
                 setCustomView(dialogView)
                 setCancelable(false)
+                setUseCustomView(true)
 
                 // orderDialog is set only through this callback. The enter and close buttons
                 // cancel through that field, so they do nothing if the callback never recorded the

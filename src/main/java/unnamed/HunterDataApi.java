@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
 import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
@@ -138,8 +140,12 @@ public interface HunterDataApi {
     /** Saves whether sending a gift asks for confirmation (1) or not (0); emits whether the server took it. */
     Flowable<Boolean> updateShowTips(int showTips);
 
-    /** Turns the signed-in user's approved service application into a hunter (the internship start); the callback gets the server's message. */
-    Cancelable switchToHunter(ResultCallback2<String> callback);
+    /**
+     * Turns the signed-in user's approved service application into a hunter (the internship start);
+     * the callback gets the server's message. showLoading: the loading dialog shows over context
+     * while it runs; showErrorToast: a failure's message is shown as a toast.
+     */
+    Cancelable switchToHunter(Context context, ResultCallback2<String> callback, boolean showLoading, boolean showErrorToast);
 
     Cancelable requestAutoRest(int value, ResultCallback2<AutoRestRespone> callback);
 }

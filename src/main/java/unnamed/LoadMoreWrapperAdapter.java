@@ -336,6 +336,13 @@ public class LoadMoreWrapperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.loadMoreEnabled = loadMoreEnabled;
         this.loadingFlag = loadMoreEnabled;
     }
+    /**
+     * Type 1 (the default) has the adapter draw the footer's loading, failed and no-more states
+     * itself; any other type leaves the footer to LoadMoreListener.onBindLoadingView alone.
+     */
+    public void setLoadMoreType(int loadMoreType) {
+        this.loadingVisible = loadMoreType == 1;
+    }
     /** 设置无更多数据背景 */
     public void setNoMoreBackground(int noMoreBackground) {
         this.noMoreBackground = noMoreBackground;

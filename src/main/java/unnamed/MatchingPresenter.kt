@@ -7,9 +7,7 @@ class MatchingPresenter : BasePresenter2<MatchingHunterView>() {
     /**
      * The repository is built on first use, once per presenter.
      */
-    private val mRespository: SquareApiClient by lazy {
-        SquareApiClient(SkeletonDI.appCmp().appContext, SkeletonDI.appCmp().httpClient)
-    }
+    private val mRespository: SquareApiClient by lazy(MatchingRepositoryFactory)
 
     fun updateMatchState(state: Int, gender: Boolean) {
         // true maps to condition 1 and false to 0.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Application;
 import android.content.Context;
 
 import com.privetix.skeleton.modules.usercenter.login.entity.UserLoginEntity;
@@ -30,6 +31,7 @@ public class PlayerStateManager {
     }
 
     public synchronized void init(Context context, String serviceId, String signKey, String basePath, String versionCode) {
+        AppContextHolder.getInstance().init(serviceId, (Application) context.getApplicationContext(), PackageUtils.getVersionName(context));
         AppConfig4.getInstance().init(context, serviceId, signKey, basePath, versionCode);
         loginManager = new LoginManager(context);
     }

@@ -312,7 +312,7 @@ public class SignInOrderDialogManager implements AppEventHandler {
         tv_finish.setVisibility(View.GONE);
         pb_internship.setVisibility(View.VISIBLE);
         layoutFinish.setEnabled(false);
-        SkeletonDI.getInstance().getUserCenter().getHunterApi().switchToHunter(new ResultCallback7() {
+        SkeletonDI.getInstance().getUserCenter().getHunterApi().switchToHunter(context, new ResultCallback7() {
             @Override
             public void onSuccess(Object data) {
                 handleSuccess((String) data);
@@ -337,7 +337,7 @@ public class SignInOrderDialogManager implements AppEventHandler {
                 tv_finish.setEnabled(true);
                 layoutFinish.setEnabled(true);
             }
-        });
+        },false,true);
     }
 
     @Override

@@ -640,8 +640,35 @@ public class UserCenterRepository2 extends BaseApi implements HunterDataApi {
     }
 
     @Override
-    public Cancelable switchToHunter(ResultCallback2<String> callback) {
-        return enqueue(post(HUNTER + "switch_to_hunter", createParams()), String.class, false, callback);
+    public Cancelable switchToHunter(final Context context, final ResultCallback2<String> callback, final boolean showLoading, final boolean showErrorToast) {
+        if (showLoading) {
+            SkeletonDI.getInstance().getLoadingHelper().show(context);
+        }
+        return enqueue(post(HUNTER + "switch_to_hunter", createParams()), String.class, false, new ResultCallback7<String>() {
+            @Override
+            public void onSuccess(String result) {
+                if (showLoading) {
+                    SkeletonDI.getInstance().getLoadingHelper().dismiss();
+                }
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                if (showLoading) {
+                    SkeletonDI.getInstance().getLoadingHelper().dismiss();
+                }
+                if (showErrorToast) {
+                    SkeletonDI.getInstance().getToaster().show(message);
+                }
+                callback.onError(code, message);
+            }
+
+            @Override
+            public void onCancel() {
+                callback.onCancel();
+            }
+        });
     }
 
     @Override

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.privetix.hunter.voicerecptionhall.model.VoiceHallBusiness
 import com.privetix.skeleton.manager.NetworkManager
 import io.reactivex.rxkotlin.subscribeBy
 
@@ -8,8 +9,8 @@ class UserInfoPresenter : BasePresenter2<VoiceRoomUserInfoView>() {
      * Stays 0 until loadHunterStatus succeeds or setHunterStatus is called.
      */
     private var hunterStatus: Int = 0
-    private val mVoiceHallBusiness: VoiceRoomService by lazy {
-        VoiceRoomService.getInstance()
+    private val mVoiceHallBusiness: VoiceHallBusiness by lazy {
+        UserInfoBusinessProvider.createBusiness()
     }
 
     fun setHunterStatus(hunterStatus: Int) {

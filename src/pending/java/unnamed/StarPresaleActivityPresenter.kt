@@ -143,8 +143,7 @@ class StarPresaleActivityPresenter : BasePresenter2<PresaleCreateView>() {
             options.setCompressionQuality(90)
             options.setHideBottomControls(true)
             options.setFreeStyleCropEnabled(false)
-            // The served ucrop (2.2.0) has no full-screen option (setFullScreen was the picture
-            // selector's own copy): its crop screen keeps the status bar, in the colour set above.
+            options.setFullScreen(true)
             // HTTP paths are parsed as they are; local paths are wrapped as file URIs.
             val uri = if (PictureMimeType.isHttp(path)) Uri.parse(path) else Uri.fromFile(File(path))
             // The file name comes from the current millis, so each crop writes a new file in

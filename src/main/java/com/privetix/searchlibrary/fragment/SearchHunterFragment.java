@@ -157,6 +157,7 @@ public class SearchHunterFragment extends BaseFragment implements HunterListView
   private void setupAdapter() {
     hunterAdapter = new HunterListAdapter(getContext(),null,8,getChildFragmentManager());
     itemAdapter = new LoadMoreWrapperAdapter(hunterAdapter, recyclerView);
+    itemAdapter.setLoadMoreType(1);
     itemAdapter.setLoadMoreListener(new LoadMoreWrapperAdapter.LoadMoreListener() {
       @Override
       public void onLoadMore() {

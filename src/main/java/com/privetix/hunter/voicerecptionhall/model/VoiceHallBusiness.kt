@@ -6,6 +6,7 @@ import com.privetix.hunter.voicerecptionhall.model.entity.CurrentDispatchOrderRe
 import com.privetix.hunter.voicerecptionhall.model.entity.CutLineResultEntity
 import com.privetix.hunter.voicerecptionhall.model.entity.DispatchWaitPayOrderRemoteBean
 import com.privetix.hunter.voicerecptionhall.model.entity.HunterServiceOption
+import com.privetix.hunter.voicerecptionhall.model.entity.UserInfoDialogEntity
 import com.privetix.hunter.voicerecptionhall.model.entity.VoiceHallOperationEntity
 import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity
 import com.privetix.skeleton.modules.order.entity.OrderEntity
@@ -151,6 +152,10 @@ class VoiceHallBusiness private constructor(private val api: VoiceRoomApi2) {
     /** The games and services the boss can order from the hunter. */
     fun getHunterService(bossBid: String, hunterBid: String): Flowable<CreateOrderOptionNew> =
             VoiceRoomService.getInstance().getHunterServiceOrderOption(bossBid, hunterBid)
+
+    /** A user's card in the room (the room's user info dialog). */
+    fun getUserInfo(bid: String, roomId: String): Flowable<UserInfoDialogEntity> =
+            VoiceRoomService.getInstance().getUserInfo(bid, roomId)
 
     /** Places the order with the hunter for the boss in the room. */
     fun createOrder(roomId: String, serviceId: Int, unitPrice: Int, purchaseNum: Int, serviceMode: Int, bossBid: String): Flowable<OrderEntity> =

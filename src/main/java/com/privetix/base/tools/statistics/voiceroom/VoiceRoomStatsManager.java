@@ -10,7 +10,7 @@ import java.util.Map;
 import unnamed.VoiceRoomExposureReporter;
 import unnamed.SkeletonDI;
 import unnamed.VoiceRoomReportState;
-import unnamed.Logger2;
+import unnamed.DebugLogger;
 import unnamed.StatsReporter;
 
 public class VoiceRoomStatsManager implements VoiceRoomExposureReporter {
@@ -89,8 +89,8 @@ public class VoiceRoomStatsManager implements VoiceRoomExposureReporter {
     }
 
     public void reportVoiceRoomClick(int adId, String houseId, String hostId, int position, int actLocation) {
-        Logger2.info("bingo Log", "hostId：" + hostId);
-        Logger2.info("devtrace","VoiceRoomStatsManager.reportVoiceRoomClickEvent called report voice room position " +position);
+        DebugLogger.info("bingo Log", "hostId：" + hostId);
+        DebugLogger.info("devtrace","VoiceRoomStatsManager.reportVoiceRoomClickEvent called report voice room position " +position);
         // Stores the ad position and id so that later reportVoiceRoomState calls report the same
         // values. A state reported before any click carries whatever the ad manager held before.
         VoiceRoomReportState.getInstance().setReportPosition(position);

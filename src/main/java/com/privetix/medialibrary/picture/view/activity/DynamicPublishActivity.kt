@@ -879,8 +879,7 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
         options.setCompressionQuality(90)
         options.setHideBottomControls(true)
         options.setFreeStyleCropEnabled(false)
-        // The served ucrop (2.2.0) has no full-screen option (setFullScreen was the picture
-        // selector's own copy): its crop screen keeps the status bar, in the colour set above.
+        options.setFullScreen(true)
         // Remote paths are used as URIs as they are, and local paths become file URIs. The crop is
         // written to the cache dir, named by the current time in milliseconds.
         val sourceUri: Uri = if (PictureMimeType.isHttp(path)) Uri.parse(path) else Uri.fromFile(File(path))

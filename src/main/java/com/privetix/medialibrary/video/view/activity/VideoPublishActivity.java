@@ -638,8 +638,7 @@ public class VideoPublishActivity extends BaseActivity implements VideoPublishVi
         options.setHideBottomControls(true);
         // Free-style cropping is off, so the 16:9 ratio set below is enforced.
         options.setFreeStyleCropEnabled(false);
-        // The served ucrop (2.2.0) has no full-screen option (setFullScreen was the picture
-        // selector's own copy): its crop screen keeps the status bar, in the colour set above.
+        options.setFullScreen(true);
 
         Uri imageUri;
         // Http paths are parsed as they are; anything else is treated as a local file path.

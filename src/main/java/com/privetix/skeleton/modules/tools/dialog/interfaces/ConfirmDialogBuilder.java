@@ -19,6 +19,7 @@ public class ConfirmDialogBuilder {
     private boolean showTitle = true;
     private boolean singleMode = false;
     private View customView;
+    private boolean useCustomView = true;
 
     public ConfirmDialogBuilder() {
         bundle.putBoolean("isClickOutsideCancel", true);
@@ -350,8 +351,14 @@ public class ConfirmDialogBuilder {
         return setCustomView(view);
     }
 
+    /** Whether the dialog shows the custom view (the default) or its own title and buttons. */
+    public ConfirmDialogBuilder setUseCustomView(boolean useCustomView) {
+        this.useCustomView = useCustomView;
+        return this;
+    }
+
     public View getCustomView() {
-        return customView;
+        return useCustomView ? customView : null;
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.privetix.hunter.voicerecptionhall.model.VoiceHallBusiness
+
 /**
  * Every caller gets whatever VoiceHallBusiness.getInstance() returns; nothing is created here.
  */

@@ -6,7 +6,7 @@ import android.view.View
 import com.privetix.hunter.order.data.entity.HunterService
 
 // Lazily creates the service adapter of the order dialog
-internal class ServiceAdapterInitializer(private val owner: OrderCreateDialog) :
+internal class ServiceAdapterInitializer(private val owner: CreateOrderDialogNew) :
     () -> HunterServiceAdapter {
     /**
      * Used as a lazy initializer; each call builds a new adapter, and caching it is left to the
@@ -16,7 +16,7 @@ internal class ServiceAdapterInitializer(private val owner: OrderCreateDialog) :
         return createAdapter()
     }
 
-    private fun createAdapter(): HunterServiceAdapter {
+    fun createAdapter(): HunterServiceAdapter {
         return HunterServiceAdapter(
             owner.activity,
             mutableListOf(),
@@ -51,7 +51,7 @@ internal class ServiceAdapterInitializer(private val owner: OrderCreateDialog) :
             // Clicking a service that is already selected does nothing; only a change reaches the
             // owner.
             if (!adapter.data[position].selected) {
-                initializer.owner.selectServiceOption(adapter.data[position])
+                initializer.owner.selectService(adapter.data[position])
             }
         }
     }
@@ -86,13 +86,13 @@ internal class ServiceAdapterInitializer(private val owner: OrderCreateDialog) :
 }
 
 // Lazily creates the option adapter of the order dialog
-internal class OptionAdapterInitializer(private val owner: OrderCreateDialog) :
+internal class OptionAdapterInitializer(private val owner: CreateOrderDialogNew) :
     () -> CreateOrderOptionAdapter {
     override fun invoke(): CreateOrderOptionAdapter {
         return createAdapter()
     }
 
-    private fun createAdapter(): CreateOrderOptionAdapter {
+    fun createAdapter(): CreateOrderOptionAdapter {
         return CreateOrderOptionAdapter(
             owner.activity,
             mutableListOf()
@@ -122,7 +122,7 @@ internal class OptionAdapterInitializer(private val owner: OrderCreateDialog) :
 
         override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
             // Unlike services, an option is forwarded even when it is already selected.
-            initializer.owner.selectGameOption(adapter.data[position])
+            initializer.owner.selectGame(adapter.data[position])
         }
     }
 }
