@@ -635,4 +635,20 @@ public abstract class AbsActionHandler implements ImModuleRouter {
     public void openMyGifts(Context context) {
         SkeletonDI.getInstance().getGiftModule().showGiftDialog(context);
     }
+
+    /**
+     * The detail pages of a notice, a game and a skill are not in this version: each shows the
+     * update prompt that an action code without a page gets.
+     */
+    public void openNoticeDetail(Context context, String data) {
+        SkeletonDI.getInstance().getToastManager().show("请更新到最新版本后再试~");
+    }
+
+    public void openGameDetail(Context context, String data) {
+        SkeletonDI.getInstance().getToastManager().show("请更新到最新版本后再试~");
+    }
+
+    public void openSkillDetail(Context context, String data) {
+        SkeletonDI.getInstance().getToastManager().show("请更新到最新版本后再试~");
+    }
 }

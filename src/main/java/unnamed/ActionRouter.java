@@ -156,6 +156,18 @@ public class ActionRouter extends AbsActionHandler {
                 openMyOrders(activity, (String)action.getData());
                 break;
             }
+            case 30: {
+                openNoticeDetail(activity, (String)action.getData());
+                break;
+            }
+            case 31: {
+                openGameDetail(activity, (String)action.getData());
+                break;
+            }
+            case 32: {
+                openSkillDetail(activity, (String)action.getData());
+                break;
+            }
             // The payload is JSON. A missing or empty "bid" falls back to the signed-in account's
             // bid. Malformed JSON is caught and only printed.
             case 33: {
@@ -250,8 +262,45 @@ public class ActionRouter extends AbsActionHandler {
                 showToast("当前不支持观看，请下载猎游APP");
                 break;
             }
+            case 43: {
+                SkeletonDI.getInstance().getLiveRouter().createVideoLiveRoom(activity);
+                break;
+            }
+            // Codes 44 and 46 open the same task page.
+            case 44: {
+                SkeletonDI.getInstance().getHunterService().openActivityTaskPage(activity);
+                break;
+            }
+            // The intent is started directly on the given Context, without the new-task flag that
+            // code 48 adds.
+            case 45: {
+                activity.startActivity(SkeletonDI.getInstance().getHunterService().getJjlPageIntent(activity, 0));
+                break;
+            }
+            case 46: {
+                SkeletonDI.getInstance().getHunterService().openActivityTaskPage(activity);
+                break;
+            }
             case 47: {
                 enterVoiceRoom(activity, (String)action.getData());
+                break;
+            }
+            // Starting an activity from a non-Activity Context requires FLAG_ACTIVITY_NEW_TASK. An
+            // Activity context starts it without the flag.
+            case 48: {
+                Intent brandWall = SkeletonDI.getInstance().getHunterService().getBrandWallIntent(activity);
+                if (!(activity instanceof Activity)) {
+                    brandWall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                activity.startActivity(brandWall);
+                break;
+            }
+            case 49: {
+                SkeletonDI.getInstance().getMemberRouter().openMemberCenter(activity);
+                break;
+            }
+            case 50: {
+                SkeletonDI.getInstance().getLiveRouter().createGameLiveRoom(activity);
                 break;
             }
             case 51: {
@@ -270,6 +319,10 @@ public class ActionRouter extends AbsActionHandler {
                 showToast("当前不支持观看，请下载猎游APP");
                 break;
             }
+            case 55: {
+                SkeletonDI.getInstance().getTaskRouter().openTaskCenter(activity, 2);
+                break;
+            }
             // Opens the chat only when both "bid" and "nickName" are non-empty. Otherwise nothing
             // happens, and true is still returned.
             case 56: {
@@ -285,6 +338,14 @@ public class ActionRouter extends AbsActionHandler {
                 }
                 break;
             }
+            case 57: {
+                SkeletonDI.getInstance().getHunterService().getItemShop().open(activity);
+                break;
+            }
+            case 58: {
+                SkeletonDI.getInstance().getHunterService().openActivityDetail(activity);
+                break;
+            }
             case 59: {
                 // The payload string goes to openBuyPage unparsed, and the four flags are fixed
                 // for this code.
@@ -295,6 +356,10 @@ public class ActionRouter extends AbsActionHandler {
             case 60:
                 SkeletonDI.getInstance().getHunterService().openPublishActivity(activity);
                 break;
+            case 61: {
+                activity.startActivity(SkeletonDI.getInstance().getHunterService().getHomeIntent(activity, false));
+                break;
+            }
             case 62: {
                 SkeletonDI.getInstance().getHunterService().openAuthPage(activity);
                 break;
@@ -326,11 +391,6 @@ public class ActionRouter extends AbsActionHandler {
             }
 
             // An unknown code is logged, shows an update prompt and makes execute return false.
-            // So do the codes of screens this app does not have (notice, game and skill details,
-            // live rooms, task pages, brand wall, member centre, item shop, activity detail,
-            // hunter home).
-            case 30: case 31: case 32: case 43: case 44: case 45: case 46: case 48: case 49:
-            case 50: case 55: case 57: case 58: case 61:
             default:
 
                 Log.e(TAG, "Without this action " + action.getAction());

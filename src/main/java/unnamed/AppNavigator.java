@@ -348,4 +348,62 @@ public interface AppNavigator extends LoadingStateView {
 	default PayFinishService getPayFinishService() {
 		return new PayFinishService();
 	}
+
+	/** The activity task page (action codes 44 and 46) is not in this version: the update prompt. */
+	default void openActivityTaskPage(Context context) {
+		SkeletonDI.getInstance().getToastManager().show("请更新到最新版本后再试~");
+	}
+
+	/** The activity detail page (action code 58) is not in this version: the update prompt. */
+	default void openActivityDetail(Context context) {
+		SkeletonDI.getInstance().getToastManager().show("请更新到最新版本后再试~");
+	}
+
+	/** The JJL page (action code 45) is not in this version: the update prompt, and the main screen to start in its place. */
+	default Intent getJjlPageIntent(Context context, int tab) {
+		SkeletonDI.getInstance().getToastManager().show("请更新到最新版本后再试~");
+		return getHomeIntent(context, false);
+	}
+
+	/** The brand wall (action code 48) is not in this version: as getJjlPageIntent. */
+	default Intent getBrandWallIntent(Context context) {
+		SkeletonDI.getInstance().getToastManager().show("请更新到最新版本后再试~");
+		return getHomeIntent(context, false);
+	}
+
+	/** The hunter home page (action code 61): the main screen, back at its home tab; flag selects nothing here. */
+	default Intent getHomeIntent(Context context, boolean flag) {
+		return new Intent(context, com.midezo.renvilin.js.view.MainActivity.class)
+				.putExtra(com.midezo.renvilin.js.view.MainActivity.SWITCH_PAGE_TAG, com.midezo.renvilin.js.view.MainActivity.TAB_HOME)
+				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+	}
+
+	/** The item shop (action code 57): the avatar-box package (buildZoneIntent). */
+	default ItemShop getItemShop() {
+		return context -> context.startActivity(buildZoneIntent(context));
+	}
+
+	interface ItemShop {
+		void open(Context context);
+	}
+
+	/** The task centre (action code 55): the daily sign-in tasks, one page for every tab. */
+	default void openTaskCenter(Context context, int tab) {
+		context.startActivity(new Intent(context, com.privetix.usercenter.signin.activity.SignInActivity.class));
+	}
+
+	/** The create screen of a web page's share sheet (its in-app row): the dynamic publish screen. */
+	default Intent buildCreateIntent(Context context) {
+		return new Intent(context, com.privetix.medialibrary.picture.view.activity.DynamicPublishActivity.class);
+	}
+
+	/** The theme services a web page's share sheet shares: the share pictures' helper. */
+	default ShareHelper getThemeService() {
+		return getAppHelper().getSessionHelper();
+	}
+
+	/** The page a finished share shows: the user's own dynamics (buildShareIntent). */
+	default Intent createShareResultIntent(Context context) {
+		return buildShareIntent(context);
+	}
 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import android.content.Context;
+import android.support.v4.app.Fragment;
+
+import com.privetix.skeleton.modules.database.entity.ImFriend;
+import com.privetix.skeleton.modules.database.entity.ImGroup;
 import com.privetix.skeleton.modules.im.entity.OtherSpecialStatus;
 
 import java.util.Map;
@@ -18,5 +23,15 @@ public interface ImModule3 extends LoadingStateView {
     /** The IM long connection (state, reconnect). */
     default ImConnectionService getConnection() {
         return ImConnectionService.getInstance();
+    }
+
+    /** A private chat is the order module's chat with the friend's bid. */
+    default void openPrivateChat(Fragment fragment, Context context, ImFriend friend) {
+        SkeletonDI.getInstance().getOrderModule().openImPage(context, friend.getBid(), "", "");
+    }
+
+    /** This version has no IM group chats: the update prompt ActionRouter shows for a page it lacks. */
+    default void openGroupChat(Fragment fragment, Context context, ImGroup group) {
+        SkeletonDI.getInstance().getToastManager().show("请更新到最新版本后再试~");
     }
 }

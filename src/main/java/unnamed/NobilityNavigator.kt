@@ -14,4 +14,7 @@ interface NobilityNavigator {
 
     /** The nobility page with the default source. */
     fun openNoblePage(context: Context) = openNobility(context)
+
+    /** The member centre (action code 49): the user's own nobility. */
+    fun openMemberCenter(context: Context) = openMyNobility(context)
 }

@@ -64,7 +64,8 @@ public class OpenValueRouter implements AdOpenHandler2 {
 
             case TYPE_SPECTATE_ROOM:
                 OrderStatsManager.getInstance().clickCategoryButton();
-                showUnsupportedToast("当前不支持观看，请下载星游APP");
+                ((Activity)context).startActivity(SkeletonDI.getInstance().getRoomModule().buildSpectateIntent(((Activity)context)));
+                ((Activity)context).overridePendingTransition(R.anim.activity_alpha_anim, 0);
                 break;
 
             case TYPE_ROOM_ENTER:
@@ -77,7 +78,7 @@ public class OpenValueRouter implements AdOpenHandler2 {
                 break;
 
             case TYPE_LIVE_ROOM:
-                showUnsupportedToast("当前不支持观看，请下载星游APP");
+                context.startActivity(SkeletonDI.getInstance().getLiveNavigator().buildLiveRoomIntent(context, id));
                 break;
 
             case TYPE_VOICE_ROOM:
@@ -129,7 +130,7 @@ public class OpenValueRouter implements AdOpenHandler2 {
                     nickname = extra.nickname;
                     portrait = extra.portraits == null ? "" : extra.portraits.getPortrait(2);
                 }
-                showUnsupportedToast("当前不支持观看，请下载星游APP");
+                SkeletonDI.getInstance().getRoomModule().getReplayRouter().openReplay(context, id, nickname, portrait).start();
                 break;
 
             case TYPE_TASK_PAGE:

@@ -12,8 +12,17 @@ public class PrivilegeUrlHandler {
                 currentHunterId = SkeletonDI.getInstance().getAccountManager().getUserId();
             }
             if (!TextUtils.isEmpty(currentHunterId)) {
-                // this app has no 720 privilege download: answered as other unsupported links are
-                SkeletonDI.getInstance().getToaster().show("暂不支持");
+                String finalCurrentHunterId = currentHunterId;
+                SkeletonDI.getInstance().getModuleHub().getDownloadManager().download(currentHunterId, new DownloadListener2() {
+                    @Override
+                    public void onProgress(int progress, long downSize, long dataSize) {
+                        SkeletonDI.getInstance().getModuleHub().getDownloadManager().reportProgress(context, finalCurrentHunterId, progress, dataSize);
+                    }
+
+                    @Override
+                    public void onComplete(String error) {
+                    }
+                });
             }
 
             return true;

@@ -77,4 +77,7 @@ interface PromotionCouponView2 : LoadingStateView {
     /** The confession-wall send dialog (the home page router's). */
     fun showConfessionDialog(context: Context, fragmentManager: android.support.v4.app.FragmentManager, data: ConfessionData) =
             SkeletonDI.getInstance().getShareNavigator().showShareDialog(context, fragmentManager, data)
+
+    /** The promotion record page (showCouponPage), as a web page's goToRecord link opens it. */
+    fun openRecord(context: Context) = showCouponPage(context)
 }

@@ -7,8 +7,7 @@ import java.net.URLDecoder;
 public class RecordRankUrlHandler extends BaseActionHandler {
     public static boolean handleRecordUrl(WebViewFragmentDelegate delegate, Context context, String url) {
         if (url.startsWith("renvilin-vw://goToRecord")) {
-            // this app has no record screen: answered as other unsupported links are
-            SkeletonDI.getInstance().getToaster().show("暂不支持");
+            SkeletonDI.getInstance().getRecordModule().openRecord(context);
             return true;
         }
 

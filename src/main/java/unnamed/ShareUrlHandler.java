@@ -157,8 +157,28 @@ public class ShareUrlHandler {
 
     private static void showVideoDetail(final Activity activity, final WebViewHostCallback callback, VideoDetailInfo videoInfo) {
         int height = (int) activity.getResources().getDimension(R.dimen.video_detail_dialog_default_height);
-        // this app has no video share window (the host gives no VideoShareProvider): answered as other unsupported links are
-        SkeletonDI.getInstance().getToastHelper().showToast("暂不支持");
+        SkeletonDI.getInstance().getModuleHub().getWindowModule().openVideoWindow(activity,
+                height, "normalWindowType", videoInfo, new ShareCallback() {
+                    @Override
+                    public void onSuccess(String platformName) {
+                        Logger2.logCaller();
+                    }
+
+                    @Override
+                    public void onFailure(String platformName) {
+
+                    }
+
+                    @Override
+                    public void onError(String platformName) {
+                        callback.refresh();
+                    }
+
+                    @Override
+                    public void onCancel() {
+
+                    }
+                });
     }
 
     public static void shareFromJson(Activity activity, String param, final WebViewHostCallback callback, ShareCallback shareCallback) {

@@ -1405,6 +1405,46 @@ public class SkeletonDI {
         return this;
     }
 
+    /** The IM groups and friends of a web page's links (this version has neither). */
+    public GroupRouter getGroupRouter() {
+        return GroupRouter.getInstance();
+    }
+
+    public FriendRouter getFriendRouter() {
+        return FriendRouter.getInstance();
+    }
+
+    /** Live rooms, replays and the video window (this version has none). */
+    public LiveRouter getLiveRouter() {
+        return LiveRouter.getInstance();
+    }
+
+    public LiveRouter getLiveNavigator() {
+        return getLiveRouter();
+    }
+
+    public LiveRouter getWindowModule() {
+        return getLiveRouter();
+    }
+
+    /** The member centre: the nobility screens. */
+    public NobilityNavigator getMemberRouter() {
+        return getAppNavigator().getNobleModule();
+    }
+
+    public AppNavigator getTaskRouter() {
+        return getAppNavigator();
+    }
+
+    public AppNavigator getIntents() {
+        return getAppNavigator();
+    }
+
+    /** The record page of a web page's goToRecord link: the promotion router's. */
+    public PromotionCouponView2 getRecordModule() {
+        return getPromotionRouter();
+    }
+
     public ApkDownloader getApkDownloader() {
         return ApkDownloader.getInstance();
     }

@@ -186,4 +186,10 @@ interface VoiceRoomNavigator: LoadingStateView {
 
     /** A voice live room a web page links to by its number. */
     fun openLiveRoom(context: Context, roomId: Int) = enterRoom(context, roomId.toString(), "", "")
+
+    /** The spectate entry of an open value (type 9, counted as the quick order's category button): the quick order screen. */
+    fun buildSpectateIntent(activity: Activity): Intent = SkeletonDI.getInstance().orderMod().createQuickOrderIntent(activity)
+
+    /** Replays of a room (open value type 10) are not in this version (LiveRouter). */
+    fun getReplayRouter(): LiveRouter = LiveRouter.getInstance()
 }

@@ -54,8 +54,10 @@ public class WebViewCleaner extends BaseActionHandler {
             String groupId = URLDecoder.decode(urlStr);
             log("---JOIN_GROUP---->" + groupId);
 
-            // this app has no IM groups: answered as other unsupported links are
-            SkeletonDI.getInstance().getToaster().show("暂不支持");
+            ImGroup group = new ImGroup(groupId);
+            if (group != null) {
+                SkeletonDI.getInstance().getModules().getGroupRouter().joinGroup(context, fragment, group);
+            }
         }
         return true;
     }
@@ -69,8 +71,16 @@ public class WebViewCleaner extends BaseActionHandler {
             String userId = URLDecoder.decode(urlStr);
             log("---addImFriend---->" + userId);
 
-            // this app has no IM friends (the host gives no FriendOperator): answered as other unsupported links are
-            SkeletonDI.getInstance().getToaster().show("暂不支持");
+            ImFriend friend = new ImFriend(userId);
+            if (friend != null) {
+
+                page.getCallback().showLoadingDialog("查询中...");
+
+                if (friendCallback == null) {
+                    friendCallback = new SendCallback(context, page);
+                }
+                SkeletonDI.getInstance().getModules().getFriendRouter().addFriend(fragment, context, friend, friendCallback);
+            }
         }
         return true;
     }
@@ -84,8 +94,11 @@ public class WebViewCleaner extends BaseActionHandler {
             String userId = URLDecoder.decode(urlStr);
             log("---privateChat---->" + userId);
 
-            // the private chat of this app is the order IM chat
-            SkeletonDI.getInstance().getBusinessModule().openImPage(context, userId, "", "");
+            ImFriend friend = new ImFriend(userId);
+            friend.setNotificationStatus(ImFriend.NOTIFY);
+            if (friend != null) {
+                SkeletonDI.getInstance().getModules().getChatRouter().openPrivateChat(fragment, context, friend);
+            }
         }
         return true;
     }
@@ -96,8 +109,11 @@ public class WebViewCleaner extends BaseActionHandler {
             String groupId = URLDecoder.decode(urlStr);
             log("---groupChat---->" + groupId);
 
-            // this app has no IM groups: answered as other unsupported links are
-            SkeletonDI.getInstance().getToaster().show("暂不支持");
+            ImGroup group = new ImGroup(groupId);
+            group.setNotificationStatus(ImFriend.NOTIFY);
+            if (group != null) {
+                SkeletonDI.getInstance().getModules().getChatRouter().openGroupChat(fragment, context, group);
+            }
         }
         return true;
     }
@@ -107,15 +123,15 @@ public class WebViewCleaner extends BaseActionHandler {
      */
     public static void onActivityResult(int requestCode, int resultCode, Intent data, Context context) {
         if (requestCode == 293) {
-            SkeletonDI.getInstance().getAppModule().getGroupActionHandler().handleActivityResult(requestCode, resultCode, data, null);
+            SkeletonDI.getInstance().getModules().getGroupRouter().onActivityResult(requestCode, resultCode, data, null);
         } else if (requestCode == 256 || requestCode == 257) {
-            SkeletonDI.getInstance().getAppModule().getFriendOperator().onActivityResult(requestCode, resultCode, data, context);
+            SkeletonDI.getInstance().getModules().getFriendRouter().onActivityResult(requestCode, resultCode, data, context);
         }
     }
 
     public static void clearFriendCallback() {
         if (friendCallback != null) {
-            SkeletonDI.getInstance().getAppModule().getFriendOperator().setFriendListener(null);
+            SkeletonDI.getInstance().getModules().getFriendRouter().removeListener(friendCallback);
         }
         friendCallback = null;
     }

@@ -23,6 +23,8 @@ import com.privetix.skeleton.modules.usercenter.aipaishare.entity.WebViewShareEn
 import com.privetix.usercenter.R;
 import com.privetix.usercenter.share.entity.UmShareEntity;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Web page share dialog with two rows: external platforms and in-app actions.
  */
@@ -210,7 +212,7 @@ public class WebViewShare {
                         // path.
                         public void showSuccess(String errormsg) {
                             SkeletonDI.getInstance().getToast().show("分享成功");
-                            WebViewShare.this.activity.startActivity(SkeletonDI.getInstance().getUserCenter().buildShareIntent(WebViewShare.this.activity));
+                            WebViewShare.this.activity.startActivity(SkeletonDI.getInstance().getUserCenter().createShareResultIntent(WebViewShare.this.activity));
                         }
 
                         @Override
@@ -220,15 +222,23 @@ public class WebViewShare {
                         }
                     });
             } else if (shareEntity.pageType.equals("themeService")) {
-                // this app has no request that shares a theme service by its id: answered as other unsupported links are
-                SkeletonDI.getInstance().getToast().show("暂不支持");
+
+                SkeletonDI.getInstance().getUserCenter().getThemeService().shareTheme(shareEntity.id)
+                    .subscribe((Consumer<String>) o -> {
+                        SkeletonDI.getInstance().getToast().show("分享成功");
+                        activity.startActivity(SkeletonDI.getInstance().getUserCenter()
+                            .createShareResultIntent(activity));
+                    }, (Consumer<Throwable>) throwable -> {
+                        // Error code 001 is fixed text and is not taken from the throwable.
+                        SkeletonDI.getInstance().getToast().show("数据异常，请重试（001）");
+                    });
             }
         }
     }
 
     /**
-     * Position 0 jumps to the idle state, 2 and 3 jump to the empty state and 1 (the create
-     * screen, absent here) answers unsupported. Other positions do nothing. goBack runs only when the clicked view implements
+     * Position 0 jumps to the idle state, 2 and 3 jump to the empty state and 1 opens the create
+     * screen. Other positions do nothing. goBack runs only when the clicked view implements
      * WebViewHostCallback.
      */
     private void onOwnItemClick(Activity activity, Dialog dialog, View v) {
@@ -242,8 +252,7 @@ public class WebViewShare {
                 jumpTo(activity, ViewStates.Companion.getIdle());
                 break;
             case 1:
-                // the create screen of the in-app row (IM groups) is not in this app
-                SkeletonDI.getInstance().getToast().show("暂不支持");
+                activity.startActivity(SkeletonDI.getInstance().getIntents().buildCreateIntent(activity));
                 break;
             case 2:
             case 3:

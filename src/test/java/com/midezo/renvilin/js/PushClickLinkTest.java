@@ -1,6 +1,7 @@
 package com.midezo.renvilin.js;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,8 +10,12 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import com.midezo.renvilin.js.view.MainActivity;
+import com.privetix.skeleton.modules.medialibrary.entity.ActionInfo;
 import com.privetix.splashlibrary.R;
 import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
+import com.privetix.usercenter.avatarbox.activity.AvatarBoxPackageActivity;
+import com.privetix.usercenter.nobility.activity.MyNobilityActivity;
+import com.privetix.usercenter.signin.activity.SignInActivity;
 import com.privetix.webviewlibrary.view.activity.H5ModuleActivity;
 
 import java.time.Duration;
@@ -21,9 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.ActionRouter;
+
 /**
  * Job 29 (and 1): a push clicked while signed out starts the splash, which hands it on to the main
- * tab screen; once that is up, the push's link (action 13, a web page) opens.
+ * tab screen; once that is up, the push's link (action 13, a web page) opens. Links of other
+ * actions open their screens from the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushClickLinkTest {
@@ -53,5 +61,15 @@ public class PushClickLinkTest {
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(H5ModuleActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://h5.example/event", page.getStringExtra("baseUrl"));
+
+        // links to the member centre, the task centre, the item shop and the hunter home page
+        int[] actions = {49, 55, 57, 61};
+        Class<?>[] pages = {MyNobilityActivity.class, SignInActivity.class, AvatarBoxPackageActivity.class, MainActivity.class};
+        for (int i = 0; i < actions.length; i++) {
+            ActionInfo<String> link = new ActionInfo<>();
+            link.setAction(actions[i]);
+            assertTrue(ActionRouter.getInstance().execute(main, link, true));
+            assertEquals(pages[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }

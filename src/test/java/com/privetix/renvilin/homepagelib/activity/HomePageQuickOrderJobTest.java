@@ -9,17 +9,20 @@ import android.os.Looper;
 import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.hunter.order.view.activity.quickorder.QuickOrderActivity;
 import com.privetix.renvilin.homepagelib.R;
+import com.privetix.skeleton.modules.ad.entity.CommonOpenValueEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.OpenValueRouter;
+import unnamed.SkeletonDI;
 import unnamed.StateHolder;
 
 /**
  * Job 6: on the main screen's home tab, the home page's order button (its quick-order icon) opens
- * the quick order screen.
+ * the quick order screen, and so does an open value that counts as its category button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageQuickOrderJobTest {
@@ -34,5 +37,11 @@ public class HomePageQuickOrderJobTest {
         main.findViewById(R.id.home_page_vp).findViewById(R.id.fl_order).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(QuickOrderActivity.class.getName(), next.getComponent().getClassName());
+
+        // so does an ad's or banner's open value of type 9 (counted as the category button)
+        CommonOpenValueEntity openValue = new CommonOpenValueEntity();
+        openValue.setOpenType(OpenValueRouter.TYPE_SPECTATE_ROOM);
+        SkeletonDI.getInstance().getAdOpenHandler().openAd(main, openValue);
+        assertEquals(QuickOrderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -7,15 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.privetix.hunter.promotionlibrary.view.activity.PromotionRecordActivity;
 import com.privetix.medialibrary.picture.view.activity.DynamicPublishActivity;
 import com.privetix.webview.R;
+
+import java.net.URLEncoder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.SkeletonDI;
 import unnamed.StateHolder;
@@ -23,7 +28,8 @@ import unnamed.WebViewForH5ModuleFragment;
 
 /**
  * Job 21: the web router opens a page in the web screen, whose web view loads it; an app link
- * the page calls (openDynamicPublish) goes through the bridge to the publish screen.
+ * the page calls (openDynamicPublish, goToRecord, its share sheet's create item) goes through the
+ * bridge to its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class H5ModuleActivityTest {
@@ -44,6 +50,19 @@ public class H5ModuleActivityTest {
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "renvilin-vw://openDynamicPublish"));
+        assertEquals(DynamicPublishActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        // the record link opens the promotion record page
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "renvilin-vw://goToRecord"));
+        assertEquals(PromotionRecordActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        // the page's share sheet: the create item of its in-app row opens the publish screen
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "renvilin-vw://sharepage/"
+                + URLEncoder.encode("{\"title\":\"活动\",\"targetUrl\":\"" + url + "\"}")));
+        ViewGroup ownRow = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.scroll_container_2);
+        ownRow.getChildAt(1).performClick();
         assertEquals(DynamicPublishActivity.class.getName(),
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }

@@ -42,6 +42,11 @@ public class ImFriend implements Parcelable, Cloneable {
     public ImFriend() {
     }
 
+    /** The friend with this bid (a web page's addFriend and privateChat links name no more). */
+    public ImFriend(String bid) {
+        this.bid = bid;
+    }
+
     protected ImFriend(Parcel in) {
         this.pkId = (Long) in.readValue(Long.class.getClassLoader());
         this.account = in.readString();

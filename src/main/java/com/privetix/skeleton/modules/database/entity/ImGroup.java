@@ -34,6 +34,11 @@ public class ImGroup implements Cloneable {
     public ImGroup() {
     }
 
+    /** The group with this id (a web page's joinGroup and groupChat links name no more). */
+    public ImGroup(String gid) {
+        this.gid = gid;
+    }
+
     public Long getPkId() {
         return pkId;
     }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A theme service a hunter offers (a themed service of a category): its names, intro, lowest price and the page it opens.
+ * A theme service a hunter offers (a themed service of a category): its names, intro, lowest price, the page it opens and its picture.
  */
 public class HunterThemeService implements Parcelable {
 
@@ -13,6 +13,7 @@ public class HunterThemeService implements Parcelable {
     private String categoryName;
     private String minPriceFormat;
     private String redirectUrl;
+    private String background;
 
     public HunterThemeService() {
     }
@@ -57,6 +58,11 @@ public class HunterThemeService implements Parcelable {
         this.redirectUrl = redirectUrl;
     }
 
+    /** The picture the theme service shows (its share picture's background). */
+    public String getBackground() {
+        return background;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -69,6 +75,7 @@ public class HunterThemeService implements Parcelable {
         dest.writeString(this.categoryName);
         dest.writeString(this.minPriceFormat);
         dest.writeString(this.redirectUrl);
+        dest.writeString(this.background);
     }
 
     protected HunterThemeService(Parcel in) {
@@ -77,6 +84,7 @@ public class HunterThemeService implements Parcelable {
         this.categoryName = in.readString();
         this.minPriceFormat = in.readString();
         this.redirectUrl = in.readString();
+        this.background = in.readString();
     }
 
     public static final Creator<HunterThemeService> CREATOR = new Creator<HunterThemeService>() {
