@@ -2,6 +2,7 @@ package com.privetix.hunter.order.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.privetix.hunter.order.data.entity.CoinRechargeOrder;
 import com.privetix.ui.view.switchbutton.SwitchButton;
 
 import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,19 +28,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.PayModule;
 import unnamed.SkeletonDI;
 import unnamed.StateHolder;
 
 /**
  * Job 10: coin recharge opens for a result; with the faces and wallet balance shown, the wallet
- * pays first and the rest goes to the chosen channel; the billing stand-in answers the recharge
- * order unpaid, so no success is shown and no result is set.
+ * pays first and the rest goes to the chosen channel: the recharge order goes through the pay
+ * component to the pay center's manager (PriveTixPayManager) for the Alipay SDK; the pay center
+ * answers it unpaid, so the failure is shown and no result is set.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoinRechargeActivityTest {
 
     @Test
-    public void walletFirstThenChannelPaysAndStaysUnpaid() {
+    public void walletFirstThenChannelPaysAndStaysUnpaid() throws InterruptedException {
         StateHolder.getInstance().setValue(1); // the splash has run: it sets this state
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SkeletonDI.appCmp().orderMod().openCoinRecharge(host);
@@ -61,9 +65,23 @@ public class CoinRechargeActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_alipay_selected).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.iv_wechat_selected).getVisibility());
 
+        int toasts = ShadowToast.shownToastCount();
         activity.showRechargeOrder("pc-1", "{}", 1L, new CoinRechargeOrder("1", "me", "me", 0, "", "pc-1", "",
                 100, 1000, 300, 700, 0L, 0, "0"));
-        assertEquals("支付不可用", ShadowToast.getTextOfLatestToast());
+        // the pay component hands the order to the pay center's manager, with the recharge's
+        // service id and merchant id, for the Alipay SDK
+        Map<String, String> order = PayModule.getInstance().getPayOrder().getOldPayOrderEntity().toMapParams();
+        assertEquals("pc-1", order.get("orderId"));
+        assertEquals("12204", order.get("serviceId"));
+        assertEquals("12200", order.get("fid"));
+        assertEquals("alipay", order.get("payType"));
+        // the pay center's answer is a failure, which the screen shows; nothing is paid
+        for (int i = 0; i < 200 && ShadowToast.shownToastCount() == toasts; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertNotEquals("充值成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 }

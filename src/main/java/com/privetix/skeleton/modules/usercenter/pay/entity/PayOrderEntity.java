@@ -4,12 +4,16 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The order the pay component holds. PayWebResourceInterceptor posts its old-style (pay center)
- * form fields; the stand-in pay component holds no order, so none is ever filled.
+ * The order the pay component holds: the last one it handed to the pay center.
+ * PayWebResourceInterceptor posts its old-style (pay center) form fields.
  */
 public class PayOrderEntity {
 
-    private OldPayOrderEntity oldPayOrderEntity;
+    private final OldPayOrderEntity oldPayOrderEntity;
+
+    public PayOrderEntity(Map<String, String> fields) {
+        oldPayOrderEntity = new OldPayOrderEntity(fields);
+    }
 
     public OldPayOrderEntity getOldPayOrderEntity() {
         return oldPayOrderEntity;
@@ -18,6 +22,10 @@ public class PayOrderEntity {
     /** The order's form fields as the old pay center takes them. */
     public static class OldPayOrderEntity {
         private final Map<String, String> params = new LinkedHashMap<>();
+
+        OldPayOrderEntity(Map<String, String> fields) {
+            params.putAll(fields);
+        }
 
         public Map<String, String> toMapParams() {
             return new LinkedHashMap<>(params);

@@ -23,8 +23,8 @@ public class PayTypeFetcher {
 	 * @param time 请求时间戳
 	 * @param callback 回调结果
 	 */
-	public static void fetchPayType(String orderId, String sign, long time, final PayTypeCallback callback){
-		String url = ApiUrls3.PAY_TYPE_LIST + "" + PaySdkConfig.merchantId+"&serviceId="+PaySdkConfig.merchantKey+"&orderId="+orderId+"&sign="+sign+"&time="+time;	
+	public static void fetchPayType(String orderId, String sign, long time, final PayStateListener callback){
+		String url = ApiUrls3.PAY_TYPE_LIST + "" + PriveTixPayManager.merchantId+"&serviceId="+PriveTixPayManager.merchantKey+"&orderId="+orderId+"&sign="+sign+"&time="+time;	
 		final PayTypeHandler payTypeHandler = new PayTypeHandler(callback);
 		HttpClient2.get(url, new HttpCallback(){
 
@@ -69,10 +69,10 @@ public class PayTypeFetcher {
 	
 	static class PayTypeHandler extends Handler {
 		
-		private PayTypeCallback callback;
+		private PayStateListener callback;
 		
 		
-		public PayTypeHandler(PayTypeCallback callback) {
+		public PayTypeHandler(PayStateListener callback) {
 			this.callback = callback;
 		}
 
@@ -83,7 +83,7 @@ public class PayTypeFetcher {
 				callback.onError(errCode, errMsg);
 			}else if(msg.what == MSG_PAY_TYPE){
 				String payType = (String) msg.obj;
-				callback.onSuccess(payType);
+				callback.onResult(payType);
 			}
 		}
 	}
@@ -92,7 +92,7 @@ public class PayTypeFetcher {
 	 * 通过serviceId获取可用的支付方式
 	 * @param serviceId 服务ID
 	 */
-	public static void fetchPayTypeByService(String serviceId, final PayTypeCallback callback){
+	public static void fetchPayTypeByService(String serviceId, final PayStateListener callback){
 
 		final PayTypeHandler handler = new PayTypeHandler(callback);
 		String requestUri = ApiUrls3.SERVICE_PAY_TYPE + "?serviceId="+serviceId;
