@@ -1,7 +1,13 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.Selection;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextWatcher;
+import android.text.style.ImageSpan;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -13,13 +19,15 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Text helpers for the emoticon keyboards and the views that show user text: the emoticon
- * panel's adapter (emoji cells and a delete cell), the listener that types a tapped emoticon into
- * an input field, and deletion that removes a whole emoji at a time.
+ * panel's adapter (emoticon cells and a delete cell), the listener that types a tapped emoticon's
+ * tag into an input field, the emoticon images shown over the tags, and deletion that removes a
+ * whole emoticon or emoji at a time.
  */
 public final class TextViewUtils {
 
@@ -30,37 +38,70 @@ public final class TextViewUtils {
 
     private static final String DELETE = "\u232B";
 
-    private static final List<String> EMOTICONS = Arrays.asList(
-            "\uD83D\uDE00", "\uD83D\uDE01", "\uD83D\uDE02", "\uD83D\uDE03", "\uD83D\uDE04",
-            "\uD83D\uDE05", "\uD83D\uDE06", "\uD83D\uDE09", "\uD83D\uDE0A", "\uD83D\uDE0B",
-            "\uD83D\uDE0E", "\uD83D\uDE0D", "\uD83D\uDE18", "\uD83D\uDE42", "\uD83E\uDD17",
-            "\uD83E\uDD14", "\uD83D\uDE10", "\uD83D\uDE36", "\uD83D\uDE44", "\uD83D\uDE0F",
-            "\uD83D\uDE23", "\uD83D\uDE25", "\uD83D\uDE2E", "\uD83D\uDE2A", "\uD83D\uDE2B",
-            "\uD83D\uDE34", "\uD83D\uDE0C", "\uD83D\uDE1B", "\uD83D\uDE1C", "\uD83D\uDE1D",
-            "\uD83D\uDE12", "\uD83D\uDE13", "\uD83D\uDE14", "\uD83D\uDE15", "\uD83D\uDE43",
-            "\uD83D\uDE32", "\uD83D\uDE41", "\uD83D\uDE16", "\uD83D\uDE1E", "\uD83D\uDE1F",
-            "\uD83D\uDE24", "\uD83D\uDE22", "\uD83D\uDE2D", "\uD83D\uDE28", "\uD83D\uDE29",
-            "\uD83D\uDE2C", "\uD83D\uDE30", "\uD83D\uDE31", "\uD83D\uDE33", "\uD83D\uDE35",
-            "\uD83D\uDE21", "\uD83D\uDE20", "\uD83D\uDE37", "\uD83D\uDE07", "\uD83D\uDE08",
-            "\uD83D\uDC4D", "\uD83D\uDC4E", "\uD83D\uDC4F", "\uD83D\uDE4F", "\uD83D\uDCAA",
-            "\u2764", "\uD83D\uDC94", "\uD83C\uDF39", "\uD83C\uDF89", "\uD83C\uDF81");
+    /** The emoticon tags the panels offer (EmoticonMap), each shown as its image. */
+    private static final List<String> EMOTICONS = new ArrayList<>(EmoticonMap.emoticonCodes.keySet());
+
+    private static final Pattern EMOTICON_TAG = Pattern.compile("\\[o_[a-zA-Z_0-9]+\\]");
 
     private TextViewUtils() {
     }
 
-    /** Shows the text, or nothing for null. */
+    /** Shows the text, or nothing for null; its emoticon tags show as their images. */
     public static void setText(TextView view, CharSequence text) {
         if (view == null) {
             return;
         }
-        view.setText(text == null ? "" : text);
+        view.setText(text == null ? "" : withEmoticons(view, text));
     }
 
-    /** Makes the delete key remove a whole emoji (surrogate pair) before the cursor at once. */
+    /** text with its emoticon tags shown as their images; text itself when it holds no tag. */
+    private static CharSequence withEmoticons(TextView view, CharSequence text) {
+        if (!EMOTICON_TAG.matcher(text).find()) {
+            return text;
+        }
+        SpannableStringBuilder shown = new SpannableStringBuilder(text);
+        showEmoticons(view, shown);
+        return shown;
+    }
+
+    /** Shows each mapped emoticon tag of text as its image, sized to the view's text; tags already shown stay. */
+    private static void showEmoticons(TextView view, Spannable text) {
+        Matcher matcher = EMOTICON_TAG.matcher(text);
+        while (matcher.find()) {
+            Integer image = EmoticonMap.emoticonCodes.get(matcher.group());
+            if (image == null || text.getSpans(matcher.start(), matcher.end(), ImageSpan.class).length > 0) {
+                continue;
+            }
+            Drawable drawable = view.getResources().getDrawable(image);
+            int size = Math.round(view.getTextSize() * 1.25f);
+            drawable.setBounds(0, 0, size, size);
+            text.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM), matcher.start(), matcher.end(),
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+    }
+
+    /**
+     * Makes the delete key remove a whole emoticon or emoji (surrogate pair) before the cursor at
+     * once, and shows the emoticon tags typed or pasted into the field as their images.
+     */
     public static void initEmoticonsEditText(final EditText editText) {
         if (editText == null) {
             return;
         }
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                showEmoticons(editText, s);
+            }
+        });
         editText.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -88,6 +129,7 @@ public final class TextViewUtils {
                 int start = Math.max(editText.getSelectionStart(), 0);
                 int end = Math.max(editText.getSelectionEnd(), 0);
                 text.replace(Math.min(start, end), Math.max(start, end), emoticon);
+                showEmoticons(editText, text);
             }
         };
     }
@@ -103,7 +145,10 @@ public final class TextViewUtils {
         return new EmoticonAdapter(new ArrayList<>(EMOTICONS.subList(0, size)), listener);
     }
 
-    /** Deletes the selection, or the code point before the cursor; false when nothing is left. */
+    /**
+     * Deletes the selection, or the emoticon or code point before the cursor; false when nothing
+     * is left.
+     */
     private static boolean deleteBeforeCursor(EditText editText) {
         Editable text = editText.getText();
         int start = editText.getSelectionStart();
@@ -119,6 +164,11 @@ public final class TextViewUtils {
             return false;
         }
         int previous = Character.offsetByCodePoints(text, start, -1);
+        for (ImageSpan emoticon : text.getSpans(start, start, ImageSpan.class)) {
+            if (text.getSpanEnd(emoticon) == start) {
+                previous = Math.min(previous, text.getSpanStart(emoticon));
+            }
+        }
         text.delete(previous, start);
         Selection.setSelection(text, previous);
         return true;
@@ -160,7 +210,7 @@ public final class TextViewUtils {
             }
             final String emoticon = cells.get(position);
             final boolean isDelete = position == cells.size() - 1;
-            cell.setText(emoticon);
+            setText(cell, emoticon);
             cell.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

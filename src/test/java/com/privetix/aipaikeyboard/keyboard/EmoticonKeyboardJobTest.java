@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -28,9 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.SkeletonDI;
 
 /**
- * Job 33: in an order chat the emoji button of the emoticon keyboard opens the emoticon panel; a
- * tapped emoticon is typed into the message field and enables send; its delete cell takes the
- * whole emoticon out again.
+ * Job 33: in an order chat the emoji button of the emoticon keyboard opens the emoticon panel,
+ * whose cells show the emoticon images; a tapped emoticon's code is typed into the message field,
+ * which shows its image and counts it as one character, and enables send; the delete cell takes
+ * the whole emoticon out again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmoticonKeyboardJobTest {
@@ -56,16 +60,33 @@ public class EmoticonKeyboardJobTest {
         assertTrue(keyboard.isFuncLayoutShowing());
         assertEquals(EmoticonsKeyBoard.FUNC_TYPE_EMOTICON, keyboard.getCurrentFuncKey());
 
-        // the emoticon panel's grid: the first cell is an emoticon, typed at the cursor
+        // the emoticon panel's grid: the first cell shows an emoticon's image; a tap types its
+        // code at the cursor, and the field shows the image over the code
         GridView grid = findGrid(keyboard);
         String emoticon = (String) grid.getAdapter().getItem(0);
+        assertEquals(1, imagesOver(((TextView) grid.getAdapter().getView(0, null, grid)).getText(), emoticon.length()));
         grid.getAdapter().getView(0, null, grid).performClick();
         assertEquals(emoticon, input.getText().toString());
+        assertTrue(emoticon.startsWith("[o_"));
+        assertEquals(1, imagesOver(input.getText(), emoticon.length()));
+        assertEquals(1, SkeletonDI.appCmp().getTextHelper().getDisplayLength(input.getText().toString()));
         assertTrue(keyboard.findViewById(R.id.tv_send).isEnabled());
-        // the last cell deletes: the whole emoji (two chars) goes, and send is off again
+        // the last cell deletes: the whole emoticon code goes, and send is off again
         grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).performClick();
         assertEquals("", input.getText().toString());
         assertFalse(keyboard.findViewById(R.id.tv_send).isEnabled());
+    }
+
+    /** How many images cover the text's first length characters (an emoticon's code). */
+    private static int imagesOver(CharSequence text, int length) {
+        Spanned spanned = (Spanned) text;
+        int count = 0;
+        for (ImageSpan image : spanned.getSpans(0, length, ImageSpan.class)) {
+            if (spanned.getSpanStart(image) == 0 && spanned.getSpanEnd(image) == length && image.getDrawable() != null) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private static GridView findGrid(View view) {

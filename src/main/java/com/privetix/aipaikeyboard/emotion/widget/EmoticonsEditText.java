@@ -9,7 +9,7 @@ import unnamed.EmotionInputDetector;
 
 /**
  * The input field of the emoticon keyboards; emoticon tags typed into it are turned into images by
- * the filters TextViewUtils installs.
+ * the text watcher TextViewUtils installs.
  */
 public class EmoticonsEditText extends EditText {
 
