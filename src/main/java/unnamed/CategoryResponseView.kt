@@ -15,4 +15,7 @@ interface CategoryResponseView : BaseView {
     fun showSubCategories(data: List<CategoryResponse>)
 
     fun setSelectedPosition(selectedPosition: Int)
+
+    /** Opens the picker of an option row (CategoryType) on the page of configIds' game. */
+    fun showOptionDialog(type: Int, configIds: ConfigItem)
 }

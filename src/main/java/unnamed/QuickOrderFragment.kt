@@ -53,6 +53,7 @@ class QuickOrderFragment : BaseFragment(), CategoryResponseView {
         QuickOrderFragment2().apply {
             this.dataSet = this@QuickOrderFragment.dataSet
             listener = this@QuickOrderFragment
+            presenter = this@QuickOrderFragment.presenter
             pageList += this
         }
         QuickOrderGodFragment3().apply {
@@ -244,6 +245,10 @@ class QuickOrderFragment : BaseFragment(), CategoryResponseView {
                     else -> R.drawable.quick_order_god_fly_bg
                 }
         )
+    }
+
+    override fun showOptionDialog(type: Int, configIds: ConfigItem) {
+        pageList.filterIsInstance<QuickOrderFragment2>().firstOrNull { it.configIds == configIds }?.showOptionDialog(type)
     }
 
     override fun showLoading() {

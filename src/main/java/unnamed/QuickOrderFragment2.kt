@@ -24,6 +24,9 @@ class QuickOrderFragment2 : QuickOrderCategoryFragment() {
      */
     internal val configIds = ConfigTypes.getTypeA()
 
+    /** The quick order screen's presenter, which QuickOrderFragment hands over. */
+    lateinit var presenter: UpScorePresenter
+
     private val scoreLayout by lazy {
         // This is inflated without a parent and kept for the fragment's life. reloadData moves it
         // in and out of the content container.
@@ -86,9 +89,9 @@ class QuickOrderFragment2 : QuickOrderCategoryFragment() {
         // 设置tab可用
         setTabVisibility(true, true)
         // ==========================王者荣耀评分========================== //
-        rlKogScoreSystem.setOnClickListener(SystemKogClickListener(this))
-        rlKogScoreServer.setOnClickListener(ServerKogClickListener(this))
-        rlKogScoreLevel.setOnClickListener(KogLevelClickListener(this))
+        rlKogScoreSystem.setOnClickListener(SystemKogClickListener())
+        rlKogScoreServer.setOnClickListener(ServerKogClickListener())
+        rlKogScoreLevel.setOnClickListener(KogLevelClickListener())
         rgKogScoreCount.setOnCheckedChangeListener { _, i ->
             when (i) {
                 // Unknown ids leave countKOG unchanged. The submit state is still re-evaluated.
@@ -138,10 +141,10 @@ class QuickOrderFragment2 : QuickOrderCategoryFragment() {
             advanceExpanded = !advanceExpanded
             updateAdvanceSection()
         }
-        rlGodServer.setOnClickListener(HunterCategoryClickListener(this))
-        rlGodPrice.setOnClickListener(PriceClickListener(this))
-        rlGodSystem.setOnClickListener(GodSystemClickListener(this))
-        rlGodLevel.setOnClickListener(GodLevelClickListener(this))
+        rlGodServer.setOnClickListener(HunterCategoryClickListener())
+        rlGodPrice.setOnClickListener(PriceClickListener())
+        rlGodSystem.setOnClickListener(GodSystemClickListener())
+        rlGodLevel.setOnClickListener(GodLevelClickListener())
         // The gender row shows only when isShowGender is 1. A missing category yields 0, which
         // hides it.
         rlGodSex.visibility = if (itemCount == 1) View.VISIBLE else View.GONE
@@ -326,6 +329,135 @@ class QuickOrderFragment2 : QuickOrderCategoryFragment() {
         rlGodSex.visibility = if (itemCount == 1) View.VISIBLE else View.GONE
     }
 
+    /**
+     * Opens the picker of an option row (CategoryType) when the presenter asks for it; the pickers
+     * are the top-level listener classes of the same names.
+     */
+    fun showOptionDialog(type: Int) {
+        when (type) {
+            CategoryType.TYPE_GOD_SERVER -> unnamed.HunterCategoryClickListener(this)
+            CategoryType.TYPE_PRICE -> unnamed.PriceClickListener(this)
+            CategoryType.TYPE_GOD_SYSTEM -> unnamed.GodSystemClickListener(this)
+            CategoryType.TYPE_GOD_LEVEL -> unnamed.GodLevelClickListener(this)
+            CategoryType.TYPE_KOG_SYSTEM -> unnamed.SystemKogClickListener(this)
+            CategoryType.TYPE_KOG_SERVER -> unnamed.ServerKogClickListener(this)
+            CategoryType.TYPE_KOG_LEVEL -> unnamed.KogLevelClickListener(this)
+            else -> null
+        }?.onClick(requireView())
+    }
+
+    // ********************************************
+    // 处理包车打手
+    // ********************************************
+
+    /**
+     * 区服点击事件
+     */
+    private inner class HunterCategoryClickListener : View.OnClickListener {
+
+        override fun onClick(v: View) {
+            var index = 0
+            val list = dataSet?.godCategoryResponse?.firstOrNull { it.hunterSystemCategory.id == configIds.gameId }?.hunterSystemCategoryHunterTypeList
+
+            // Type E tries Ordinary, then Excellence, then God. Every other type tries Bronze,
+            // Lustery, Glowing, then Eternal. The first code that is present with selectFlag 1
+            // wins.
+            if (configIds == ConfigTypes.getTypeE()) {
+                //吃鸡：包车打手（全大区）
+                list?.run {
+                    // find yields null when the code is absent, and indexOf(null) then gives -1,
+                    // which the check below treats as not found.
+                    val ordinaryIndex = indexOf(find { it.categoryCode == HunterCategoryTypes.Ordinary.value })
+
+                    if (ordinaryIndex != -1 && list.get(ordinaryIndex).selectFlag == 1) {
+                        index = ordinaryIndex
+                    } else {
+                        val excellenceIndex = indexOf(find { it.categoryCode == HunterCategoryTypes.Excellence.value })
+                        if (excellenceIndex != -1 && list.get(excellenceIndex).selectFlag== 1) {
+                            index = excellenceIndex
+                        } else {
+                            val godIndex = indexOf(find { it.categoryCode == HunterCategoryTypes.God.value })
+                            if (godIndex != -1 && list.get(godIndex).selectFlag== 1) {
+                                index = godIndex
+                            }
+                        }
+                    }
+                }
+            } else {
+                //王者/王者荣耀评分（王者区、荣耀区、巅峰赛）类型：包车打手
+                list?.run {
+                    val bronceIndex = indexOf(find { it.categoryCode == HunterCategoryTypes.Bronze.value })
+                    if (bronceIndex != -1 && list.get(bronceIndex).selectFlag == 1) {
+                        index = bronceIndex
+                    } else {
+                        val lusteryIndex = indexOf(find { it.categoryCode == HunterCategoryTypes.Lustery.value })
+                        if (lusteryIndex != -1 && list.get(lusteryIndex).selectFlag == 1) {
+                            index = lusteryIndex
+                        } else {
+                            val glowingIndex = indexOf(find { it.categoryCode == HunterCategoryTypes.Glowing.value })
+                            if (glowingIndex != -1 && list.get(glowingIndex).selectFlag == 1) {
+                                index = glowingIndex
+                            } else {
+                                val eternalIndex = indexOf(find { it.categoryCode == HunterCategoryTypes.Eternal.value })
+                                if (eternalIndex != -1 && list.get(eternalIndex).selectFlag == 1) {
+                                    index = eternalIndex
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+            // When no candidate matched, index is still 0, so the first entry of the list is
+            // selected and shown.
+            presenter.updateSelectCategory(list?.get(index), null)
+            tvGodServer.text = list?.get(index)?.categoryName ?: ""
+            // then the row's server picker, which sets the server option the order needs
+            presenter.openDialog(CategoryType.TYPE_GOD_SERVER, configIds)
+        }
+
+    }
+
+
+    private inner class PriceClickListener : View.OnClickListener {
+        override fun onClick(v: View) {
+            presenter.openDialog(CategoryType.TYPE_PRICE, configIds)
+        }
+    }
+
+    private inner class GodSystemClickListener : View.OnClickListener {
+        override fun onClick(v: View) {
+            presenter.openDialog(CategoryType.TYPE_GOD_SYSTEM, configIds)
+        }
+    }
+
+    private inner class GodLevelClickListener : View.OnClickListener {
+        override fun onClick(v: View) {
+            presenter.openDialog(CategoryType.TYPE_GOD_LEVEL, configIds)
+        }
+    }
+
+    // ********************************************
+    // 处理王者荣耀评分
+    // ********************************************
+
+    private inner class SystemKogClickListener : View.OnClickListener {
+        override fun onClick(v: View) {
+            presenter.openDialog(CategoryType.TYPE_KOG_SYSTEM, configIds)
+        }
+    }
+
+    private inner class ServerKogClickListener : View.OnClickListener {
+        override fun onClick(v: View) {
+            presenter.openDialog(CategoryType.TYPE_KOG_SERVER, configIds)
+        }
+    }
+
+    private inner class KogLevelClickListener : View.OnClickListener {
+        override fun onClick(v: View) {
+            presenter.openDialog(CategoryType.TYPE_KOG_LEVEL, configIds)
+        }
+    }
 
     override fun onDestroyView() {
         super.onDestroyView()

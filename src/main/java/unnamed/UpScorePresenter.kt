@@ -1,5 +1,7 @@
 package unnamed
 
+import com.privetix.hunter.order.data.entity.CategoryConfigOption
+import com.privetix.hunter.order.data.entity.CategoryHunterType
 import com.privetix.hunter.order.data.entity.CategoryResponse
 import com.google.gson.reflect.TypeToken
 import io.reactivex.Flowable
@@ -97,6 +99,22 @@ class UpScorePresenter : BasePresenter2<CategoryResponseView>() {
                 view.hideLoading()
             }
         })
+    }
+
+    /** The hunter grade the god tab's server row shows, with its option, as the page picked them. */
+    var selectedCategory: CategoryHunterType? = null
+        private set
+    var selectedCategoryOption: CategoryConfigOption? = null
+        private set
+
+    fun updateSelectCategory(category: CategoryHunterType?, option: CategoryConfigOption?) {
+        selectedCategory = category
+        selectedCategoryOption = option
+    }
+
+    /** An option row (CategoryType) of the page of configIds' game was tapped: its picker opens. */
+    fun openDialog(type: Int, configIds: ConfigItem) {
+        view.showOptionDialog(type, configIds)
     }
 
 }
