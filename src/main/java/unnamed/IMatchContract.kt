@@ -6,9 +6,11 @@ package unnamed
  */
 interface IMatchContract {
     interface IMatchView : BaseView {
-        fun onLikeSuccess()
-        fun onDislikeSuccess()
-        fun onLikeFail()
+        // The profile page shows the like state and the matching cards put a card back when a like
+        // fails; the order chat shows neither, so there the answer changes nothing.
+        fun onLikeSuccess() {}
+        fun onDislikeSuccess() {}
+        fun onLikeFail() {}
         /** The like needs a signed-in account; msg says why. */
         fun onNeedLogin(msg: String)
     }

@@ -530,12 +530,6 @@ class MatchingCardFragment : BaseCacheFragment(), PageViewHolder,
         CommonTipsDialog.newInstance(tips).show(fragmentManager, "CommonTipsDialog")
     }
 
-    override fun onLikeSuccess() {
-    }
-
-    override fun onDislikeSuccess() {
-    }
-
     // A like that fails puts the swiped card back on top.
     override fun onLikeFail() {
         restoreCurrentCard()

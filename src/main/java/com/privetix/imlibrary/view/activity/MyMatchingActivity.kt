@@ -59,6 +59,12 @@ class MyMatchingActivity : BaseActivity(), TalkListView, MatchingTalkBinder.Item
         presenter.loadTalks()
     }
 
+    override fun onResume() {
+        super.onResume()
+        // the count of users who liked this user, kept by the IM's like-me command
+        showCount(SkeletonDI.appCmp().settingsStore.likeCount)
+    }
+
     override fun getActionBarTitle(): String {
         return this@MyMatchingActivity.getString(R.string.my_matching);
     }

@@ -1449,17 +1449,6 @@ class OrderImActivity : BaseIMActivity<OrderImView>(), OrderImView,
         matchPresenter.cancelMatch(bid, 3)
     }
 
-    // The match card already shows the swipe, so a like or dislike that went through changes
-    // nothing more here.
-    override fun onLikeSuccess() {
-    }
-
-    override fun onDislikeSuccess() {
-    }
-
-    override fun onLikeFail() {
-    }
-
     override fun onNeedLogin(msg: String) {
         SkeletonDI.appCmp().userCenterMod().startLogin()
     }
