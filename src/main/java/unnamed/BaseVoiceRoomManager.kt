@@ -99,6 +99,8 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
     protected abstract fun requestDownSeat(roomId: String, bid: String, seatPos: Int): Flowable<String>
     /** Checks the host schedule of roomId and then takes the host seat for bid (BaseVoiceRoomOperateManager). */
     protected abstract fun checkScheduleThenUp(roomId: String, bid: String, callback: (Int, String) -> Unit)
+    /** Redraws the operate UI once no seat request is pending (BaseVoiceRoomOperateManager). */
+    protected abstract fun updateSeatUi()
 
     /** The member entity of the last click (clickOperate caches it before branching). */
     var lastClickEntity: VoiceRoomOperateEntity? = null
@@ -520,6 +522,18 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
         EventBusHelper.post(keepEvent)
     }
 
+    fun syncSeatState() {
+        val roomInfo = infoManagerRef?.get()
+        // Returns early when the stored lock flag already matches the seat plugin's state, so the
+        // seat cache and UI are only reset on a real change.
+        if (roomInfo != null && roomInfo.isLocked() == CoreProxy.getService(SeatPlugin::class.java).isSeatLocked(AppUtils.getUid())) {
+            return
+        }
+        infoManagerRef?.get()?.setLocked(CoreProxy.getService(SeatPlugin::class.java).isSeatLocked(AppUtils.getUid()))
+        booleanCache()["seat"] = false
+        updateSeatUi()
+    }
+
     override fun showMemberDialog() {
         // No dialog while seat 0 is empty or the mic is enabled.
         if (infoManagerRef?.get()?.getSeatZeroOperateEntity() == null || micEnabled) return
@@ -591,7 +605,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                 if (code == 10086) {
                     infoManagerRef?.get()?.setRealHost(false)
                     infoManagerRef?.get()?.setMemberRole(SkeletonDI.appCmp().accountManager.accountBid, VoiceRoomManager.getRoomInfoManager().getRoomMode())
-                    refreshSeatState()
+                    syncSeatState()
                     callback(code, "下麦成功")
                 }
             }
@@ -605,7 +619,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                     // Joining sets the role to 3. Leaving restores the role from the room mode
                     // instead.
                     infoManagerRef?.get()?.setMemberRole(SkeletonDI.appCmp().accountManager.accountBid, 3)
-                    refreshSeatState()
+                    syncSeatState()
                     callback(code, "上麦成功")
                 }
             }
@@ -1441,13 +1455,13 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                 if (voiceRoomOperateEntity.roomMemberEntity.roleType == 0 && voiceRoomOperateEntity.roomMemberEntity.isScheduled == 0) {
                     // Role 0 and not scheduled marks an ordinary member. Every other combination
                     // takes the second request.
-                    addCancelable(DisposableWrapper(RxUtils.subscribe(Flowable.error<String>(UnsupportedOperationException(
-                            "operation 15 (getExpressToken): the room API call it names is not known")),
+                    addCancelable(DisposableWrapper(RxUtils.subscribe(roomApi().voiceRoomResignAdmin(voiceRoomOperateEntity.roomId,
+                            voiceRoomOperateEntity.roomMemberEntity.bid),
                             { throwable -> handleError(throwable, callback) },
                             onNext = CancelSuccessHandler(callback))))
                 } else {//guard
-                    addCancelable(DisposableWrapper(RxUtils.subscribe(Flowable.error<String>(UnsupportedOperationException(
-                            "operation 15 (getRoomAvatar): the room API call it names is not known")),
+                    addCancelable(DisposableWrapper(RxUtils.subscribe(roomApi().voiceRoomAssignAdmin(voiceRoomOperateEntity.roomId,
+                            voiceRoomOperateEntity.roomMemberEntity.bid),
                             { throwable -> handleError(throwable, callback) },
                             onNext = SettingsSaveHandler(callback))))
                 }
@@ -1776,7 +1790,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                     val bid = operateEntity.roomMemberEntity.bid
                     val seatPlugin = CoreProxy.getService(SeatPlugin::class.java)
                     // The down-seat request is only sent when the room is locked.
-                    val disposable = requestDownSeat(roomId, bid, operateEntity.roomMemberEntity.seatPos)
+                    val disposable = requestDownSeat(roomId, bid, seatPlugin.getSeatState(AppUtils.getUid()))
                     disposable.subscribeBy(onError = ThrowableNoOpHandler.instance, onNext = StringNoOpConsumer.instance)
                 }
             }

@@ -36,14 +36,6 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
     override val isBusy: Boolean
         get() = closing
 
-    // The singer queue and the singer page's state view are the singer room's own
-    // (VoiceRoomSeatOperateManager overrides these); the other rooms' managers ignore them, as the
-    // pages' former `as? VoiceRoomSeatOperateManager` calls did.
-    override fun applyForSeat(roomId: String, callback: (Int, String) -> Unit) {}
-    override fun cancelSchedule(roomId: String, bid: String, callback: (Int, String) -> Unit) {}
-    override fun reportMember(roomId: String, bid: String, callback: (Int, String) -> Unit) {}
-    override fun setViewVisible(isVisible: Boolean) {}
-
     /**
      * Shows the operate dialog while the host activity can still commit fragments and
      * forwards the chosen operation to [clickOperate].
@@ -470,7 +462,7 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
     /**
      * 座位变化UI更新
      */
-    private fun updateSeatUi() {
+    override fun updateSeatUi() {
         // Resets only when both flags are explicitly false. A key that was never written reads as
         // null and blocks the reset, as does "seat" still being true after a request.
         if (booleanCache()["seat"] != null && booleanCache()["UI"] != null && booleanCache()["seat"] == false && booleanCache()["UI"] == false) {

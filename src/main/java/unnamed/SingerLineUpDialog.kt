@@ -331,8 +331,8 @@ class SingerLineUpDialog : DialogFragment(), VoiceRoomStatusView2 {
           host?.getOperateManager()?.fetchMemberEntity(SkeletonDI.appCmp().accountManager.accountBid) { code, resultEntity ->
             if (code == 0) {
               if (lineUpType == 2) {
-                host?.getOperateManager()
-                    ?.applyForSeat(host?.getRoomBaseInfo()?.voiceRoom?.roomId ?: "") { code, message ->
+                (host?.getOperateManager() as VoiceRoomSeatOperateManager)
+                    .applyForSeat(host?.getRoomBaseInfo()?.voiceRoom?.roomId ?: "") { code, message ->
                       if (code != 0) {
                         ToastUtils3.showToast(
                             activity,
@@ -361,9 +361,9 @@ class SingerLineUpDialog : DialogFragment(), VoiceRoomStatusView2 {
             }
           }
         } else {
-          // The safe call skips the request when there is no operate manager.
+          // as? skips the request when operateManager is not a VoiceRoomSeatOperateManager.
           if (lineUpType == 2) {
-            host?.getOperateManager()
+            (host?.getOperateManager() as? VoiceRoomSeatOperateManager)
                 ?.applyForSeat(host?.getRoomBaseInfo()?.voiceRoom?.roomId ?: "") { code, message ->
                   if (code != 0) {
                     ToastUtils3.showToast(

@@ -44,7 +44,7 @@ class SingerVoiceRoomTimerHandler : VoiceRoomReporter() {
                 // handleMessage runs on the report thread's looper, so the view change is posted
                 // to the main thread.
                 ThreadUtils.runOnMain {
-                    OperateManagerProvider.getCurrent()?.setViewVisible(false)
+                    (OperateManagerProvider.getCurrent() as? VoiceRoomSeatOperateManager)?.setViewVisible(false)
                 }
                 VoiceRoomManager.getSingerRoomInfoManager()?.onGiftRecord(null)
             }

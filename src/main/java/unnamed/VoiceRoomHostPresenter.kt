@@ -108,9 +108,12 @@ class VoiceRoomHostPresenter : BaseVoiceRoomPresenter<VoiceRoomOwnerView>(), Voi
      * 修改主持人座位状态
      */
     fun inviteToSeat(roomId: String, bid: String, atype: Int) {
-        // A refused change reaches the user as its message (an empty one when it has none).
-        val disposable = RxUtils.subscribe(business.voiceRoomUpMic(roomId, bid, atype, 0),
-                onError = { mView.showToast(it.message ?: "") })
+        // Errors are swallowed by the empty onError. Only a non-zero code reaches the user, and a
+        // null msg is shown as an empty string.
+        val disposable = RxUtils.subscribe(business.radioRoomUpMic(roomId, bid, atype, 0),
+                onError = {}) {
+            if (it.code != 0) mView.showToast(it.msg ?: "")
+        }
         addDisposable(DisposableWrapper(disposable))
     }
 

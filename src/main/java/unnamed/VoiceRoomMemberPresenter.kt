@@ -76,7 +76,7 @@ class VoiceRoomMemberPresenter : BasePresenter2<VoiceRoomPageView>() {
         if (entity == null) {
             view.roomView?.getOperateManager()?.fetchMemberEntity(bid) { code, operateEntity ->
                 if (code == 0) {
-                    view.roomView?.getOperateManager()?.reportMember(
+                    (view.roomView?.getOperateManager() as? VoiceRoomSeatOperateManager)?.reportMember(
                             operateEntity?.roomId ?: "", operateEntity?.roomMemberEntity?.bid ?: "") { code, msg ->
                         if (code == 0) {
                             // Codes 0 and -10 both clear data and show msg. Other codes only show
@@ -95,7 +95,7 @@ class VoiceRoomMemberPresenter : BasePresenter2<VoiceRoomPageView>() {
                 }
             }
         } else {
-            view.roomView?.getOperateManager()
+            (view.roomView?.getOperateManager() as? VoiceRoomSeatOperateManager)
                     ?.reportMember(entity.roomId, entity.roomMemberEntity.bid) { code, msg ->
                         if (code == 0) {
                             view.clearData()

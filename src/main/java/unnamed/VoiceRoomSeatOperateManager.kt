@@ -500,7 +500,7 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
 
     }
 
-    override fun applyForSeat(roomId: String, callback: (Int, String) -> Unit) {
+    fun applyForSeat(roomId: String, callback: (Int, String) -> Unit) {
         val disposable = RxUtils.subscribe (
             this.roomApi().queueForOrderSong(roomId), { t: Throwable ->
                 if (ResponseParser.isTimeout(t)) {
@@ -518,7 +518,7 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
         this.addCancelable(DisposableWrapper(disposable))
     }
 
-    override fun cancelSchedule(roomId:String, bid:String, callback: (Int, String) -> Unit) {
+    fun cancelSchedule(roomId:String, bid:String, callback: (Int, String) -> Unit) {
         val disposable = RxUtils.subscribe(
             this.roomApi().removeFromOrderedSongs(roomId, bid),
             { t: Throwable ->
@@ -536,7 +536,7 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
 
 
 
-    override fun reportMember(
+    fun reportMember(
         roomId: String,
         bid: String,
         callback: (Int, String) -> Unit
@@ -613,7 +613,7 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
         this.addCancelable(DisposableWrapper(disposable))
     }
 
-    override fun setViewVisible(isVisible: Boolean) {
+    fun setViewVisible(isVisible: Boolean) {
         giftViewRef?.get()?.setStateVisible(isVisible)
     }
 

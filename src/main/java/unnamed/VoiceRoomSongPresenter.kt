@@ -75,10 +75,10 @@ class VoiceRoomSongPresenter : BasePresenter2<VoiceRoomSongListView3>() {
      */
     private fun applyOrderedSong(isCancel: Boolean, entity: VoiceRoomOperateEntity?) {
         entity?.run {
-            // Cancelling only runs while the adapter has an operate manager; without one nothing
-            // happens, with no message.
+            // Cancelling only runs when the operate manager is a VoiceRoomSeatOperateManager. With
+            // any other type, the cast gives null and nothing happens, with no message.
             if (isCancel) {
-                this@VoiceRoomSongPresenter.mView.getSongAdapter()?.getOperateManager()?.cancelSchedule(this.roomId, this.roomMemberEntity.bid) { status, outText ->
+                (this@VoiceRoomSongPresenter.mView.getSongAdapter()?.getOperateManager() as? VoiceRoomSeatOperateManager)?.cancelSchedule(this.roomId, this.roomMemberEntity.bid) { status, outText ->
                     if (status == 0) {
                         this@VoiceRoomSongPresenter.mView.clearOrderedSongs()
                     } else {

@@ -94,16 +94,4 @@ interface IBaseVoiceRoomOperateManager {
     fun clearContext()
     fun notifyStop()
     fun destroyRoom(isFirstLayer: Boolean)
-
-    /** The singer room: asks for a place in the singer queue. */
-    fun applyForSeat(roomId: String, callback: (Int, String) -> Unit)
-
-    /** The singer room: cancels the member's scheduled turn. */
-    fun cancelSchedule(roomId: String, bid: String, callback: (Int, String) -> Unit)
-
-    /** The member action of the room's member list for bid (the singer room: the room service's singerUp). */
-    fun reportMember(roomId: String, bid: String, callback: (Int, String) -> Unit)
-
-    /** Shows or hides the singer page's state view. */
-    fun setViewVisible(isVisible: Boolean)
 }
