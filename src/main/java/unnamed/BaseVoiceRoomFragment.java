@@ -1047,6 +1047,20 @@ public abstract class BaseVoiceRoomFragment extends BaseVoiceDialogFragment impl
         resetState();
     }
 
+    /**
+     * The cut-line status of the line `type` (1 hunter line, 2 boss line) is `status` (0 paused,
+     * 1 open, 2 pausing): the room's cut-line state keeps it; the pages then show their cut-line
+     * tags.
+     */
+    public void updateQueueStatus(int status, int type) {
+        CutLineManager.Companion.getINSTANCE().setQueueStatus(type, status);
+    }
+
+    /** A tap that needs a seated member found none: the input panel is put away before the page answers. */
+    public void onNoSeatClicked() {
+        closePanel();
+    }
+
     public void setLoading(boolean loading) {
         if (loading) {
             showLoadingView();

@@ -776,6 +776,7 @@ class RadioVoiceRoomFragment : BaseVoiceRoomFragment(), VoiceRoomOwnerView, Voic
     }
 
     override fun onNoSeatClicked() {
+        super.onNoSeatClicked()
         // Without a seated host there is no one to guard, so only a tip is shown.
         if (VoiceRoomManager.getRoomInfoManager().isFirstSeatFree()) {
             showTip(R.string.vh_radio_host_not_in_seat)
@@ -899,6 +900,7 @@ class RadioVoiceRoomFragment : BaseVoiceRoomFragment(), VoiceRoomOwnerView, Voic
     }
 
     override fun updateQueueStatus(status: Int, type: Int) {
+        super.updateQueueStatus(status, type)
         // The cut-line tag can show only for status 1 or 2, and then only while the current
         // account is in the queue.
         if (status != 2 && status != 1) {
