@@ -66,7 +66,8 @@ class AuctionGuide(val context: Context) {
             guide?.addHighlight(entranceView,
                     R.layout.auction_guide_queue_super_view,
                     SuperViewGuideOffset(DensityUtils.dip2px(context, 30f).toFloat()),
-                    RoundedGuideStyle(12f, 12f, 0f))
+                    RoundedGuideStyle(12f, 12f, 0f),
+                    true)
         }
 
         if (controllerView != null) {
@@ -124,7 +125,7 @@ class AuctionGuide(val context: Context) {
                 guide?.addHighlight(this,
                         R.layout.auction_guide_queue_view,
                         QueueGuideOffset(DensityUtils.dip2px(this@AuctionGuide.context, 22f).toFloat()),
-                        RoundedGuideStyle(12f, 12f, 0f))
+                        RoundedGuideStyle(12f, 12f, 0f), true)
             }
         }
     }
@@ -140,7 +141,7 @@ class AuctionGuide(val context: Context) {
 
                     guide?.addHighlight(this, R.layout.auction_guide_join_view,
                             SuperViewGuideOffset(DensityUtils.dip2px(this@AuctionGuide.context, 30f).toFloat()),
-                            RoundedGuideStyle(50f, 50f, 0f))
+                            RoundedGuideStyle(50f, 50f, 0f), true)
                 }
             }
         }

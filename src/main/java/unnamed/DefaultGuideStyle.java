@@ -16,6 +16,11 @@ public class DefaultGuideStyle extends BaseShape {
         super(0f, 0f, 0f);
     }
 
+    /** The hole grown by inset on every side. */
+    public DefaultGuideStyle(float inset) {
+        super(inset, inset, 0f);
+    }
+
     public DefaultGuideStyle(float dx, float dy) {
         super(dx, dy, 0f);
     }

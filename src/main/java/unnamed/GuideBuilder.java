@@ -37,6 +37,8 @@ public class GuideBuilder {
         /** Where the shape draws its hole: rect after the shape's inset. */
         public final RectF bounds = new RectF();
         public View tipView;
+        /** A touch on the target's hole reaches the target under the overlay. */
+        public boolean targetClickable;
     }
 
     private final Context context;
@@ -132,6 +134,13 @@ public class GuideBuilder {
         params.calculator = calculator;
         params.shape = shape;
         highlights.add(params);
+        return this;
+    }
+
+    /** As above; targetClickable true: the highlighted target stays tappable through its hole. */
+    public GuideBuilder addHighlight(View target, int layoutId, GuideOffsetCalculator calculator, BaseShape shape, boolean targetClickable) {
+        addHighlight(target, layoutId, calculator, shape);
+        highlights.get(highlights.size() - 1).targetClickable = targetClickable;
         return this;
     }
 

@@ -6,7 +6,7 @@ import android.content.Context
  * Has no base interface; bindContext and unbindContext both take the Context as an argument.
  */
 interface GuideController {
-    fun setPermission(permissions:Int,granted:Boolean)
+    fun showGuideStepOne(role: Int, vip: Boolean)
     fun bindContext(context: Context)
     fun unbindContext(context: Context)
 }

@@ -149,6 +149,13 @@ public class GuideView extends FrameLayout {
         if (builder.isOutsideTouchable()) {
             return false;
         }
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            for (GuideBuilder.ShapeParams params : highlights) {
+                if (params.targetClickable && params.rect.contains(event.getX(), event.getY())) {
+                    return false;
+                }
+            }
+        }
         if (event.getAction() == MotionEvent.ACTION_UP) {
             builder.onOverlayTapped();
         }

@@ -88,7 +88,8 @@ class RadioRoomGuide(
             guide?.addHighlight(it,
                     R.layout.radio_room_guide_sit,
                     SeatPositioner(context, 15f),
-                    DefaultGuideStyle(DensityUtils.dpToPx(context, 9f).toFloat(), DensityUtils.dpToPx(context, 9f).toFloat()))
+                    DefaultGuideStyle(DensityUtils.dpToPx(context, 9f).toFloat(), DensityUtils.dpToPx(context, 9f).toFloat()),
+                    true)
         }
     }
 
@@ -100,7 +101,8 @@ class RadioRoomGuide(
                 guide?.addHighlight(it,
                         R.layout.radio_room_guide_watch,
                         WatchPositioner(24f),
-                        DefaultGuideStyle())
+                        DefaultGuideStyle(),
+                        true)
                 return
             }
         }
@@ -109,7 +111,8 @@ class RadioRoomGuide(
                 guide?.addHighlight(it,
                         R.layout.radio_room_guide_watch,
                         WatchPositioner(24f),
-                        DefaultGuideStyle())
+                        DefaultGuideStyle(),
+                        true)
             }
         }
     }
@@ -119,7 +122,8 @@ class RadioRoomGuide(
             guide?.addHighlight(it,
                     R.layout.radio_room_guide_gift,
                     GiftPositioner(30f),
-                    DefaultGuideStyle(2f, 2f))
+                    DefaultGuideStyle(2f),
+                    true)
         }
     }
 
@@ -129,7 +133,8 @@ class RadioRoomGuide(
                 guide?.addHighlight(it,
                         R.layout.radio_room_guide_queue,
                         WatchPositioner(18f),
-                        DefaultGuideStyle())
+                        DefaultGuideStyle(),
+                        true)
             }
         }
     }
@@ -138,8 +143,9 @@ class RadioRoomGuide(
         moreButton?.let {
             guide?.addHighlight(it,
                     R.layout.friends_voice_room_guide_host_more,
-                    ViewMoreGuideCreator(),
-                    DefaultGuideStyle())
+                    ArrowCreator(0f),
+                    DefaultGuideStyle(),
+                    true)
         }
     }
 
@@ -233,7 +239,8 @@ class RadioRoomGuide(
             guide?.addHighlight(micView,
                     R.layout.voicehall_guide_view_bottom_host_mic,
                     HostMicPositioner(context),
-                    DefaultGuideStyle())
+                    DefaultGuideStyle(),
+                    true)
             guide?.refresh()
         } else {
             guide?.remove()

@@ -35,22 +35,19 @@ class SingerGuideDialogManager : GuideController {
         seatHostView = contentRoot?.findViewById(R.id.seat_host)
     }
 
-    // No permission decides which steps this guide shows.
-    override fun setPermission(permissions: Int, granted: Boolean) {
-    }
-
     override fun unbindContext(context: Context) {
         // Every call builds a fresh GuideBuilder, so steps from earlier calls are not carried over.
         guideView = GuideBuilder(context)
         guideView?.setOutsideTouchable(false)
                 ?.setAutoRemove(false)
+                ?.setMaskColor(Int.MIN_VALUE)
         val operateEntity = VoiceRoomManager.roomInfoManager.getSelfOperateEntity()
         // With no operate entity or member, the role is -1 and falls to the else branch.
         val role = operateEntity?.roomMemberEntity?.roleType ?: -1
         showGuideStepOne(role, SkeletonDI.appCmp().accountManager.isVip)
     }
 
-    fun showGuideStepOne(role: Int, vip: Boolean) {
+    override fun showGuideStepOne(role: Int, vip: Boolean) {
 
         // the left/right guide is shown once, after the first dismissal
         var count = 1
@@ -129,7 +126,7 @@ class SingerGuideDialogManager : GuideController {
             guideView?.addHighlight(it,
                     R.layout.voicehall_singer_guide_view_more,
                     ViewMoreGuideCreator(),
-                    DefaultGuideStyle())
+                    DefaultGuideStyle(), true)
         }
     }
 
@@ -138,7 +135,7 @@ class SingerGuideDialogManager : GuideController {
             guideView?.addHighlight(it,
                     R.layout.voicehall_singer_guide_view_ctrl_avatar,
                     AvatarGuideCreator(),
-                    DefaultGuideStyle())
+                    DefaultGuideStyle(), true)
         }
     }
 
@@ -147,7 +144,7 @@ class SingerGuideDialogManager : GuideController {
             guideView?.addHighlight(it,
                     R.layout.voicehall_singer_guide_view_avatar,
                     AvatarGuideCreator(),
-                    DefaultGuideStyle())
+                    DefaultGuideStyle(), true)
         }
     }
 
@@ -156,12 +153,13 @@ class SingerGuideDialogManager : GuideController {
             guideView?.addHighlight(it,
                     R.layout.voicehall_singer_guide_view_mic_list,
                     MicListGuideCreator(),
-                    DefaultGuideStyle())
+                    DefaultGuideStyle(), true)
         }
     }
 
     /**
-     * Anchored on the host seat, like the avatar steps, but with its own style.
+     * Anchored on the host seat, like the avatar steps, but with its own style and without the
+     * trailing flag the other steps pass.
      */
     private fun showLeftRightGuide() {
         seatHostView?.let {
@@ -177,7 +175,7 @@ class SingerGuideDialogManager : GuideController {
             guideView?.addHighlight(it,
                     R.layout.voicehall_singer_guide_view_send_gift,
                     SendGiftGuideCreator(),
-                    DefaultGuideStyle())
+                    DefaultGuideStyle(), true)
         }
     }
 
@@ -186,7 +184,7 @@ class SingerGuideDialogManager : GuideController {
             guideView?.addHighlight(it,
                     R.layout.voicehall_singer_guide_view_order,
                     OrderGuideCreator(),
-                    DefaultGuideStyle())
+                    DefaultGuideStyle(), true)
         }
     }
 
@@ -195,7 +193,7 @@ class SingerGuideDialogManager : GuideController {
             guideView?.addHighlight(it,
                     R.layout.voicehall_singer_guide_view_line_up,
                     OrderGuideCreator(),
-                    DefaultGuideStyle())
+                    DefaultGuideStyle(), true)
         }
     }
 }
