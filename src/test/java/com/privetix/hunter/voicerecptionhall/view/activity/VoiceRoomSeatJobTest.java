@@ -2,10 +2,12 @@ package com.privetix.hunter.voicerecptionhall.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
@@ -24,15 +26,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.MakeFriendVoiceRoomFragment;
+import unnamed.OperateManagerProvider;
 import unnamed.RoomAppManager;
 import unnamed.SkeletonDI;
+import unnamed.VoiceRoomSeatOperateManager;
 
 /**
  * Job 7 (seats and mics): in a make-friends room entered from the hall, a tap on an empty seat
  * reaches the room's operate manager, which opens the seat menu offering a plain member to queue
- * for the mic.
+ * for the mic; in a singer room, the order-song button queues the user for the singer seat
+ * through the singer room's manager (the request goes to the room server, whose failure is shown).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomSeatJobTest {
@@ -71,5 +77,22 @@ public class VoiceRoomSeatJobTest {
         View root = menu.getView();
         assertEquals(View.VISIBLE, root.findViewById(com.privetix.ui.R.id.fl_hunter_up).getVisibility());
         assertEquals("选择排队上麦", ((TextView) root.findViewById(com.privetix.ui.R.id.tv_hunter_up)).getText().toString());
+
+        SkeletonDI.appCmp().voiceRoomMod().enterVoiceRoom(hall, "c11048", "11048", 4, "0", 0, 0, 7);
+        VoiceRoomActivity singerRoom = Robolectric.buildActivity(VoiceRoomActivity.class,
+                shadowOf(hall).getNextStartedActivity()).setup().get();
+        singerRoom.bindRoomInfo(SkeletonDI.appCmp().getJsonParser().fromJson(
+                "{\"voiceRoom\":{\"roomId\":\"11048\",\"cocosRoomId\":\"c11048\",\"roomType\":\"4\"},\"extra\":{}}",
+                VoiceRoomBaseInfoEntity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(OperateManagerProvider.getCurrent() instanceof VoiceRoomSeatOperateManager);
+        ShadowToast.reset();
+        singerRoom.findViewById(R.id.iv_order_song).performClick();
+        // the request fails on its own thread without the room server: wait for its toast
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            SystemClock.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("api.voiceapp.example"));
     }
 }
