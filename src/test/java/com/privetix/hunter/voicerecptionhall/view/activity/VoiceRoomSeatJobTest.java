@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +20,8 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import appserver.AppServer;
+import appserver.Idle;
 import unnamed.MakeFriendVoiceRoomFragment;
 import unnamed.OperateManagerProvider;
 import unnamed.RoomAppManager;
@@ -38,10 +41,22 @@ import unnamed.VoiceRoomSeatOperateManager;
  * Job 7 (seats and mics): in a make-friends room entered from the hall, a tap on an empty seat
  * reaches the room's operate manager, which opens the seat menu offering a plain member to queue
  * for the mic; in a singer room, the order-song button queues the user for the singer seat
- * through the singer room's manager (the request goes to the room server, whose failure is shown).
+ * through the singer room's manager (the request reaches the stand-in of the room server).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomSeatJobTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @After
     public void resetSchedulers() {
@@ -88,11 +103,8 @@ public class VoiceRoomSeatJobTest {
         assertTrue(OperateManagerProvider.getCurrent() instanceof VoiceRoomSeatOperateManager);
         ShadowToast.reset();
         singerRoom.findViewById(R.id.iv_order_song).performClick();
-        // the request fails on its own thread without the room server: wait for its toast
-        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            SystemClock.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("api.voiceapp.example"));
+        // the queue request reaches the room server, which serves no queue yet: its failure is shown
+        Idle.until("the queue request's answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("11048", server.requests("/api/voice_room/queue_for_order_songs").get(0).param("roomId"));
     }
 }
