@@ -8,6 +8,9 @@ public interface AdViewController {
 
     void bind(AdConfig config);
 
+    /** Only ads whose id the filter accepts are shown. */
+    void setFilter(AdFilter filter);
+
     void setFrameState(AdFrameState frameState);
 
     AdFrameState getState();

@@ -55,6 +55,9 @@ public interface AppConfigProvider {
 
     String getCityCode();
 
+    /** The feedback dialog's report line from the server (empty: none). */
+    String getReportText();
+
     int getVersionCode();
 
     /**

@@ -12,6 +12,10 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomViewTarget;
@@ -70,6 +74,28 @@ public class AppImageLoader {
 
     public void displayImage(Object source, View view) {
         load(source, view);
+    }
+
+    /** As display(source, view); a GIF in an ImageView plays loopCount times (-1: without end). */
+    public void display(Object source, View view, int loopCount) {
+        if (!(view instanceof ImageView) || source instanceof Integer) {
+            load(source, view);
+            return;
+        }
+        Glide.with(view).load(source).listener(new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                if (resource instanceof GifDrawable) {
+                    ((GifDrawable) resource).setLoopCount(loopCount);
+                }
+                return false;
+            }
+        }).into((ImageView) view);
     }
 
     public void displayFromUrl(String url, View view) {

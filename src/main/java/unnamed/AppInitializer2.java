@@ -98,6 +98,12 @@ public class AppInitializer2 {
         MainNavigatorImpl mainNavigatorImpl = new MainNavigatorImpl();
         modules.add(mainNavigatorImpl);
 
+        DialogPlugin dialogPluginImpl = new DialogPlugin();
+        modules.add(dialogPluginImpl);
+
+        AdModuleStandIn adPluginImpl = new AdModuleStandIn();
+        modules.add(adPluginImpl);
+
         // Each with picks its overload from the argument's static type, so the call order here
         // does not matter. A second object of the same type would replace the first.
         AppComponentsBuilder appComponentsBuilder = new AppComponentsBuilder()
@@ -153,6 +159,10 @@ public class AppInitializer2 {
                 socialPlugin)
                 .with(
                 mainNavigatorImpl)
+                .with(
+                dialogPluginImpl)
+                .with(
+                adPluginImpl)
                 ;
 
         AppModule5 appModule = new AppModule5();

@@ -20,6 +20,11 @@ public class DeviceUtils {
         return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
+    /** The screen is turned sideways. */
+    public static boolean isLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
     /** A tall screen of 18:9 or more. */
     public static boolean isFullscreenDevice(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();

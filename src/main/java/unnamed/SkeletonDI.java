@@ -1437,6 +1437,11 @@ public class SkeletonDI {
         return component().getAdOpenHandler();
     }
 
+    /** The ad module: the view controllers of the app's ad banners. */
+    public AdDisplayController adModule() {
+        return component().getAdDisplayController();
+    }
+
     public VideoDetailController getSystemManager() {
         return getVideoDetailController();
     }

@@ -172,6 +172,11 @@ public class SwitchConfigStore implements AppConfigProvider {
         return prefs.get(matchingHunterFirstTipsKey, "");
     }
 
+    @Override
+    public String getReportText() {
+        return prefs.get("reportText", "");
+    }
+
     /**
      * Starts at 1, so isGuest is false until the server sends orderSwitch 0.
      */
@@ -259,6 +264,8 @@ public class SwitchConfigStore implements AppConfigProvider {
                         prefs.put(matchingHunterFirstTipsKey, data.matchText);
 
                         prefs.put(showRocketKey, data.rocketBattle == 1);
+                        prefs.put("doubleTicket", data.doubleTicket == 1);
+                        prefs.put("reportText", data.reportText == null ? "" : data.reportText);
 
                         prefs.put(markSharingActivityKey, data.markSharingActivity);
 

@@ -16,6 +16,10 @@ public class RenvilinSwitchEntitiy {
     public int applyActivity;
     public String matchText;
     public int rocketBattle;
+    /** 1: a recommend ticket counts double for the work. */
+    public int doubleTicket;
+    /** The feedback dialog's report line: two labels joined by a full-width comma. */
+    public String reportText;
     public int markSharingActivity;
     public BottomIconEntity bottomIcon;
     public WebRank webRank;

@@ -2,18 +2,24 @@ package com.privetix.hunter.order.view.activity.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.privetix.hunter.order.R;
+import com.privetix.imlibrary.im.message.UserTreasureUpgradeMessage;
 
 import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
+
+import im.coco.sdk.message.CocoMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,13 +27,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.CommandMessageHandler;
 import unnamed.SkeletonDI;
 import unnamed.SpecialTalkHelper;
 
 /**
  * Job 8: a signed-in user opens the order chat with a hunter through the order module; the chat
- * comes up and a typed message that is sent shows in the conversation; the service, interactive and
- * system talks open their own chat screens.
+ * comes up and a typed message that is sent shows in the conversation; the server's command that
+ * the user's treasure level went up shows its level-up dialog over the chat; the service,
+ * interactive and system talks open their own chat screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderImActivityTest {
@@ -51,6 +59,17 @@ public class OrderImActivityTest {
         chat.findViewById(R.id.tv_send).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getItemCount());
+
+        UserTreasureUpgradeMessage upgrade = new UserTreasureUpgradeMessage();
+        upgrade.setTyped(CocoMessage.Typed.APPSVR);
+        upgrade.setMessageData("{\"level\":12,\"levelUrl\":\"\"}");
+        new CommandMessageHandler().handleMessage(upgrade);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment treasure = (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("用户财富等级升级提示");
+        assertTrue(treasure.getDialog().isShowing());
+        TextView level = treasure.getDialog().findViewById(R.id.tv_level);
+        assertEquals("恭喜你财富等级升级为 12 级", level.getText().toString());
+        treasure.getDialog().findViewById(R.id.iv_close).performClick();
 
         // the special talks (service, interactive, system) open their own chat screens by id
         Object[][] talks = {{SpecialTalkHelper.HUNTER_SERVICE_ID, CsImActivity.class},

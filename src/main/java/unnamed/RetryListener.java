@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A tap on the empty view's button (ExpansionView). */
+public interface RetryListener {
+    void onClick();
+}

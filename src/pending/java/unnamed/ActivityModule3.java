@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Adds no bindings; ActivityComponentImpl's builder null-checks it and then ignores it.
- */
-@dagger.Module(includes = ActivityModule4.class)
-public class ActivityModule3 {
-}
