@@ -9,7 +9,7 @@ import com.privetix.hunter.starpresale.R
 import com.privetix.hunter.starpresale.model.entity.StarActivityOrder
 import com.privetix.skeleton.modules.dynamic.entity.HunterSystemCategoryConfigOptionEntity
 import com.privetix.skeleton.modules.medialibrary.entity.LocalMedia
-import com.privetix.skeleton.modules.starpresale.entity.EnrollKnowledgeItemEntity
+import com.privetix.hunter.starpresale.model.entity.SignUpIntro
 import com.luck.picture.lib.pictruehelper.PictureConfigBuilderImp
 import com.luck.picture.lib.pictruehelper.PictureSelectorHelper
 import kotlinx.android.synthetic.main.dialog_star_presale_sign_up_info.*
@@ -34,7 +34,7 @@ class StarPresaleSignUpDialog : BasePresenterDialog(), PresaleEventView {
                         needLevelImg: Boolean,
                         levelConfig: Int,
                         gameAreaConfig: Int,
-                        enrollKnowledge: ArrayList<EnrollKnowledgeItemEntity>,
+                        enrollKnowledge: ArrayList<SignUpIntro>,
                         signUp: (submitTime: Long) -> Unit): StarPresaleSignUpDialog {
             val activityDialog = StarPresaleSignUpDialog()
             val bundle = Bundle()
@@ -69,7 +69,7 @@ class StarPresaleSignUpDialog : BasePresenterDialog(), PresaleEventView {
     private val gameAreaConfig by lazy { arguments?.getInt("gameAreaConfig", 0) ?: 0 }
     // newInstance stores the list as a Parcelable array, so it is read back as one and cast to the
     // entity array type.
-    private val enrollKnowledge by lazy { arguments?.getParcelableArray("enrollKnowledge") as Array<EnrollKnowledgeItemEntity> }
+    private val enrollKnowledge by lazy { arguments?.getParcelableArray("enrollKnowledge") as Array<SignUpIntro> }
 
     private var signUpCallback: ((submitTime: Long) -> Unit)? = null
 
@@ -117,8 +117,8 @@ class StarPresaleSignUpDialog : BasePresenterDialog(), PresaleEventView {
             } else {
                 SignUpIntroDialog.newInstance(
                         listOf(
-                                EnrollKnowledgeItemEntity("1. 退款说明", "开奖前用户可申请退款，退款后不能再次下单，开奖后视为确定参与该活动，如未参加，则后续也不再进行补充服务"),
-                                EnrollKnowledgeItemEntity("2. 抽奖说明", "根据拼手速和定时抽。。。")
+                                SignUpIntro("1. 退款说明", "开奖前用户可申请退款，退款后不能再次下单，开奖后视为确定参与该活动，如未参加，则后续也不再进行补充服务"),
+                                SignUpIntro("2. 抽奖说明", "根据拼手速和定时抽。。。")
                         )
                 ).show(fragmentManager, "SignUpIntroDialog")
             }

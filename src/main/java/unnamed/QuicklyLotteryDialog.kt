@@ -35,7 +35,7 @@ class QuicklyLotteryDialog : BasePresenterDialog() {
     }
 
     private val business by lazy {
-        StarPresaleBusiness.getInstance()
+        StarPresaleBusiness.instance
     }
 
     private var lotteryListener: ((String) -> Unit)? = null
@@ -71,7 +71,7 @@ class QuicklyLotteryDialog : BasePresenterDialog() {
         // The listener hears "on_lottery" first, then one result. An error counts as "on_unlucky"
         // and shows the losing status dialog.
         lotteryListener?.invoke("on_lottery")
-        business.lottery(mActivityId).subscribeBy(
+        business.isFollowed(mActivityId).subscribeBy(
                 onNext = { isLuck ->
                     lotteryListener?.invoke(if (isLuck) "on_lucky" else "on_unlucky")
                     LotteryStatusDialog.newInstance(isLuck).show(fragmentManager, "LotteryStatusDialog")

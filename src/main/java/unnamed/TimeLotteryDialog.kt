@@ -46,7 +46,7 @@ class TimeLotteryDialog : BasePresenterDialog() {
     private var mlLotteryListener: ((result: String) -> Unit)? = null
 
     private val business by lazy {
-        StarPresaleBusiness.getInstance()
+        StarPresaleBusiness.instance
     }
     private val mActivityId by lazy {
         arguments?.getInt("activityId", 0) ?: 0
@@ -158,7 +158,7 @@ class TimeLotteryDialog : BasePresenterDialog() {
     fun timeOver() {
         mlLotteryListener?.invoke("lottery_over")
         // The loading indicator stays up until a result or the final failure dismisses it.
-        SkeletonDI.appCmp().loadingManager.show(context, "等待抽选结果中...")
+        SkeletonDI.appCmp().loadingHelper.show(context, "等待抽选结果中...")
         getLotteryResult()
     }
 
@@ -166,7 +166,7 @@ class TimeLotteryDialog : BasePresenterDialog() {
      * 加入抽奖
      */
     private fun joinLottery() {
-        business.joinLottery(mActivityId).subscribeBy(onError = {
+        business.isReserved(mActivityId).subscribeBy(onError = {
             Log.i("LotteryStatusDialog", it.message ?: "拼手速抽奖出错")
         }, onNext = { result ->
             if (result) {
@@ -176,7 +176,7 @@ class TimeLotteryDialog : BasePresenterDialog() {
     }
 
     private fun getLotteryResult() {
-        business.getLotteryResult(mActivityId).subscribeBy(onError = {
+        business.checkLotteryResult(mActivityId).subscribeBy(onError = {
             if (retryCount < 3) {
                 retryCount++
                 handler.postDelayed({
@@ -185,14 +185,14 @@ class TimeLotteryDialog : BasePresenterDialog() {
             } else {
                 mlLotteryListener?.invoke("on_unlucky")
                 LotteryStatusDialog.newInstance(false).show(fragmentManager, "LotteryStatusDialog")
-                SkeletonDI.appCmp().loadingManager.dismiss()
+                SkeletonDI.appCmp().loadingHelper.dismiss()
                 dismiss()
             }
         }, onNext = {
             mlLotteryListener?.invoke(if (it) "on_lucky" else "on_unlucky")
             //返回抽奖结果
             LotteryStatusDialog.newInstance(it).show(fragmentManager, "LotteryStatusDialog")
-            SkeletonDI.appCmp().loadingManager.dismiss()
+            SkeletonDI.appCmp().loadingHelper.dismiss()
             dismiss()
         })
     }

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import com.privetix.hunter.starpresale.R
-import com.privetix.skeleton.modules.starpresale.entity.EnrollKnowledgeItemEntity
+import com.privetix.hunter.starpresale.model.entity.SignUpIntro
 import kotlinx.android.synthetic.main.dialog_star_presale_sign_up_intro.*
 
 /**
@@ -20,7 +20,7 @@ class SignUpIntroDialog : DialogFragment() {
     companion object {
         const val TAG = "SignUpIntroDialog"
 
-        fun newInstance(intro: List<EnrollKnowledgeItemEntity>): SignUpIntroDialog {
+        fun newInstance(intro: List<SignUpIntro>): SignUpIntroDialog {
             val dialog = SignUpIntroDialog()
             val args = Bundle()
             // The list is stored as a Parcelable array, so it survives fragment recreation.
@@ -36,12 +36,12 @@ class SignUpIntroDialog : DialogFragment() {
     private val introList by lazy {
         // A null or mismatched array yields null here, and initViews turns that into an empty
         // list.
-        arguments?.getParcelableArray("intro") as? Array<EnrollKnowledgeItemEntity>
+        arguments?.getParcelableArray("intro") as? Array<SignUpIntro>
     }
 
     private val adapter by lazy {
         // The adapter starts empty and is filled in initViews.
-        MultiItemTypeAdapter<EnrollKnowledgeItemEntity>(context, emptyList()).apply {
+        MultiItemTypeAdapter<SignUpIntro>(context, emptyList()).apply {
             addItemViewDelegate(EnrollKnowledgeItemBinder())
         }
     }

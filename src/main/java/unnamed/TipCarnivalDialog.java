@@ -51,7 +51,7 @@ public class TipCarnivalDialog extends Dialog {
         // With a listener set, it is notified and the dialog dismissed, and then the default back
         // handling still runs. Without a listener, only the default runs.
         if(listener != null) {
-            listener.onAction();
+            listener.onComplete();
             this.dismiss();
         }
         super.onBackPressed();

@@ -15,7 +15,7 @@ import android.widget.Toast
 abstract class BasePresenterDialog : DialogFragment(), PresaleJoinView {
 
     protected val mPresenterManager by lazy {
-        IPresenterManagerImpl()
+        LifecycleDispatcherImpl()
     }
 
     protected var toast: Toast? = null
@@ -86,15 +86,15 @@ abstract class BasePresenterDialog : DialogFragment(), PresaleJoinView {
     }
 
     override fun onJoinSuccess() {
-        SkeletonDI.appCmp().getToastUtil().showSuccess(activity)
+        SkeletonDI.appCmp().getLoadingHelper().show(activity)
     }
 
     override fun showWarning(msg: String) {
-        SkeletonDI.appCmp().getToastUtil().showWarning(activity, msg)
+        SkeletonDI.appCmp().getLoadingHelper().show(activity, msg)
     }
 
     override fun onJoinFailed() {
-        SkeletonDI.appCmp().getToastUtil().showFailed()
+        SkeletonDI.appCmp().getLoadingHelper().dismiss()
     }
 
     override fun showJoinMessage(msg: String) {

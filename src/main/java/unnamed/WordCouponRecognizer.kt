@@ -41,7 +41,7 @@ object WordCouponRecognizer {
           Logger2.info("口令红包", "待处理口令为空，doRecognize 失败")
         } else {
           Logger2.info("口令红包", "待处理口令" + (word))
-          EventDispatcher.post(RedeemCodeEvent(word))
+          EventBusHelper.post(RedeemCodeEvent(word))
         }
         // 结束处理 ----
         recognizing = false
