@@ -16,14 +16,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.FeedbackWayDialog;
 import unnamed.SkeletonDI;
 import unnamed.StateHolder;
 import unnamed.WebViewForH5ModuleFragment;
 
 /**
  * Job 21: the web router opens a page in the web screen, whose web view loads it; an app link
- * the page calls (openDynamicPublish) goes through the bridge to the publish screen.
+ * the page calls (openDynamicPublish) goes through the bridge to the publish screen, and its
+ * feedback link opens the app's feedback-way dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class H5ModuleActivityTest {
@@ -46,5 +49,9 @@ public class H5ModuleActivityTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "renvilin-vw://openDynamicPublish"));
         assertEquals(DynamicPublishActivity.class.getName(),
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "renvilin-vw://shareRedPacketFeedback"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FeedbackWayDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -1,11 +1,13 @@
 package com.privetix.medialibrary.picture.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 
 import com.privetix.medialibrary.R;
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
@@ -22,7 +24,8 @@ import unnamed.StateHolder;
 
 /**
  * Job 19: "publish" opens the publish page, which refuses to send an empty post and leads to the
- * topic choice.
+ * topic choice; its keyboard's link button asks for the link in the add-link dialog, which
+ * refuses an empty one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicPublishActivityTest {
@@ -44,5 +47,13 @@ public class DynamicPublishActivityTest {
         publish.findViewById(R.id.tv_topic).performClick();
         assertEquals(PublishTopicSelectActivity.class.getName(),
                 shadowOf(publish).getNextStartedActivity().getComponent().getClassName());
+
+        publish.findViewById(R.id.publish_keyboard).findViewWithTag(5).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment link = (DialogFragment) publish.getSupportFragmentManager().findFragmentByTag("检查超链对话框");
+        assertTrue(link.getDialog().isShowing());
+        link.getDialog().findViewById(R.id.tv_right).performClick();
+        assertEquals("请输入超链接", ShadowToast.getTextOfLatestToast());
+        assertTrue(link.getDialog().isShowing());
     }
 }
