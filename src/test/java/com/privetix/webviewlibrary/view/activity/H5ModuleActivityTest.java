@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.FeedbackWayDialog;
 import unnamed.SkeletonDI;
 import unnamed.StateHolder;
 import unnamed.WebViewForH5ModuleFragment;
@@ -29,7 +30,7 @@ import unnamed.WebViewForH5ModuleFragment;
 /**
  * Job 21: the web router opens a page in the web screen, whose web view loads it; an app link
  * the page calls (openDynamicPublish, goToRecord, its share sheet's create item) goes through the
- * bridge to its screen.
+ * bridge to its screen, and its feedback link opens the app's feedback-way dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class H5ModuleActivityTest {
@@ -65,5 +66,9 @@ public class H5ModuleActivityTest {
         ownRow.getChildAt(1).performClick();
         assertEquals(DynamicPublishActivity.class.getName(),
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "renvilin-vw://shareRedPacketFeedback"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FeedbackWayDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
