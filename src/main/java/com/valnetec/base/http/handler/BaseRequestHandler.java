@@ -7,6 +7,7 @@ import com.valnetec.base.http.HttpRequestManager;
 import com.valnetec.base.http.listener.IHttpResponseListener;
 import com.valnetec.base.http.model.HttpParameter;
 import com.valnetec.base.http.model.HttpRequest;
+import com.valnetec.base.http.model.ResultParams;
 
 import java.io.IOException;
 import java.util.Map;
@@ -25,8 +26,9 @@ import okhttp3.Response;
 /**
  * One HTTP request: the subclass says what to send (getHttpRequest) and how to read the answer
  * (handleData, which may record a failure with setError). sendHttpRequest runs it in the
- * background, retrying as the request asks, and gives the listener the code (0 = success), the
- * message and the data, on the callback handler's thread or else on the main thread.
+ * background, execute on the calling thread, each retrying as the request asks; the listener gets
+ * the code (0 = success), the message and the data, on the callback handler's thread or else on
+ * the main thread.
  */
 public abstract class BaseRequestHandler<T> {
 
@@ -77,12 +79,12 @@ public abstract class BaseRequestHandler<T> {
         });
     }
 
-    private void execute() {
+    /** Runs the request on the calling thread; returns its outcome, which the listener gets too. */
+    protected ResultParams<T> execute() {
         setError(0, null);
         HttpRequest request = getHttpRequest();
         if (errorCode != 0 || request == null || request.getUrl() == null) {
-            deliver(errorCode != 0 ? errorCode : CODE_NETWORK_ERROR, errorMsg != null ? errorMsg : "no request", null);
-            return;
+            return deliver(errorCode != 0 ? errorCode : CODE_NETWORK_ERROR, errorMsg != null ? errorMsg : "no request", null);
         }
         String failure = null;
         for (int attempt = 0; attempt <= request.getRetryCount(); attempt++) {
@@ -102,16 +104,14 @@ public abstract class BaseRequestHandler<T> {
                 try {
                     data = handleData(body, charset);
                 } catch (Exception e) {
-                    deliver(errorCode != 0 ? errorCode : CODE_PARSE_ERROR, e.getMessage(), null);
-                    return;
+                    return deliver(errorCode != 0 ? errorCode : CODE_PARSE_ERROR, e.getMessage(), null);
                 }
-                deliver(errorCode, errorCode == 0 ? "success" : errorMsg, data);
-                return;
+                return deliver(errorCode, errorCode == 0 ? "success" : errorMsg, data);
             } catch (IOException | RuntimeException e) {
                 failure = e.getMessage();
             }
         }
-        deliver(CODE_NETWORK_ERROR, failure, null);
+        return deliver(CODE_NETWORK_ERROR, failure, null);
     }
 
     private static OkHttpClient client(HttpRequest request) {
@@ -172,9 +172,9 @@ public abstract class BaseRequestHandler<T> {
         return builder.url(url).post(body).build();
     }
 
-    private void deliver(final int code, final String msg, final T data) {
+    private ResultParams<T> deliver(final int code, final String msg, final T data) {
         if (listener == null) {
-            return;
+            return new ResultParams<T>().set(code, msg, data);
         }
         Runnable task = new Runnable() {
             @Override
@@ -187,5 +187,6 @@ public abstract class BaseRequestHandler<T> {
         } else {
             new Handler(Looper.getMainLooper()).post(task);
         }
+        return new ResultParams<T>().set(code, msg, data);
     }
 }

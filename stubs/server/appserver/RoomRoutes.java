@@ -1,0 +1,484 @@
+package appserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.List;
+
+/**
+ * Stand-in of the app's servers: voice rooms. The rooms are records of the store (seed/rooms.json:
+ * roomId for the app's HTTP requests, cocosRoomId as the room id on the connection); who is in a
+ * room and on which of its ten seats is kept on the record (members: uids; seats: the uid on each
+ * seat, -1 for none; locked: seat numbers), changed by the room functions of the connection
+ * (LdServer, app 4) and told to the members by pushes (app 23: room_msg, room_sync, room_kick).
+ * The hall's requests read their own shape ({voiceRoomList}, ...); the room information the
+ * envelope.
+ */
+final class RoomRoutes {
+
+    private static final int ROOM_PUSH = 23;
+    private static final int SEAT_COUNT = 10;
+
+    static void register(AppServer server) {
+        Store store = server.store;
+        LdServer ld = LdServer.of(server);
+
+        // the hall's head: no banners, no room categories
+        server.route("/api/voice_room/get_voice_room_index_pic", request -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("isShow", 0);
+            answer.addProperty("permission", "0");
+            answer.add("voiceRoomBanner", new JsonArray());
+            return Response.json(answer);
+        });
+        server.route("/api/voice_room/get_room_category_tabs", request -> {
+            JsonObject answer = new JsonObject();
+            answer.add("textTagList", new JsonArray());
+            return Response.json(answer);
+        });
+        // the hall: 1 the user's own rooms, 3 the rooms the user keeps, a tag's rooms, else all
+        server.route("/api/voice_room/get_voice_room_list", request -> {
+            String bid = bid(store, request);
+            int type = request.intParam("type", 2);
+            int size = request.intParam("pageSize", 20);
+            int skip = (request.intParam("page", 1) - 1) * size;
+            JsonArray list = new JsonArray();
+            for (JsonElement element : store.list("voiceRooms")) {
+                JsonObject room = element.getAsJsonObject();
+                boolean listed = !request.param("tagId").isEmpty() ? request.param("tagId").equals(room.get("tagId").getAsString())
+                        : type == 1 ? bid.equals(room.get("presenterBid").getAsString())
+                        : type != 3 || !bid.isEmpty() && collectors(room).contains(Integer.parseInt(bid));
+                if (listed && skip-- <= 0 && list.size() < size) {
+                    JsonObject item = new JsonObject();
+                    item.add("user", user(store, room.get("presenterBid").getAsString()));
+                    item.add("voiceRoom", voiceRoom(store, room, bid));
+                    list.add(item);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("voiceRoomList", list);
+            return Response.json(answer);
+        });
+        server.route("/api/voice_room/get_voice_room_brief_info", request -> {
+            JsonObject room = store.find("voiceRooms", "roomId", request.param("roomId"));
+            return room == null ? Response.fail(1, "房间不存在") : Response.ok(roomInfo(store, room, bid(store, request), false));
+        });
+        server.route("/api/voice_room/get_voice_room_info", request -> {
+            JsonObject room = store.find("voiceRooms", "roomId", request.param("roomId"));
+            return room == null ? Response.fail(1, "房间不存在") : Response.ok(roomInfo(store, room, bid(store, request), true));
+        });
+        server.route("/api/voice_room/favor_room_info", request -> {
+            JsonObject favor = new JsonObject();
+            favor.addProperty("roundId", 1);
+            favor.addProperty("roundStage", 0);
+            JsonObject data = new JsonObject();
+            data.add("favorRoom", favor);
+            return Response.ok(data);
+        });
+
+        ld.fn("room.enter", (from, args) -> {
+            JsonObject room = room(store, args);
+            String password = room.get("password").getAsString();
+            if (!password.isEmpty() && !password.equals(text(args, "pwd"))) {
+                throw new LdServer.Failure(14, "房间密码错误");
+            }
+            JsonArray members = room.getAsJsonArray("members");
+            if (!members.contains(new JsonPrimitive(from.uid))) {
+                members.add(from.uid);
+                JsonObject entered = new JsonObject();
+                entered.addProperty("seat", seatOf(room, from.uid));
+                entered.add("userinfo", LdRoutes.profile(store, from.uid));
+                entered.addProperty("member_num", members.size());
+                roomMessage(ld, room, from.uid, "enter", entered);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("result", 0);
+            data.add("roominfo", ldRoomInfo(store, room));
+            return data;
+        });
+        ld.fn("room.leave", (from, args) -> {
+            JsonObject room = room(store, args);
+            leave(store, ld, room, from.uid, 0);
+            return new JsonObject();
+        });
+        ld.fn("room.kick", (from, args) -> {
+            JsonObject room = room(store, args);
+            int uid = args.get("kick_uid").getAsInt();
+            owner(room, from.uid);
+            JsonObject kick = new JsonObject();
+            kick.addProperty("rid", room.get("cocosRoomId").getAsString());
+            kick.addProperty("version", version(room));
+            kick.addProperty("reason", "你已被请出房间");
+            if (ld.session(uid) != null) {
+                ld.session(uid).push(ROOM_PUSH, "room_kick", kick);
+            }
+            leave(store, ld, room, uid, 1);
+            return new JsonObject();
+        });
+        ld.fn("room.memberlist", (from, args) -> {
+            JsonObject room = room(store, args);
+            int limit = args.has("limit") && args.get("limit").getAsInt() > 0 ? args.get("limit").getAsInt() : Integer.MAX_VALUE;
+            JsonArray list = new JsonArray();
+            for (JsonElement uid : room.getAsJsonArray("members")) {
+                if (list.size() < limit) {
+                    list.add(LdRoutes.profile(store, uid.getAsInt()));
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("memberlist", list);
+            return data;
+        });
+        ld.fn("room.sitdown", (from, args) -> {
+            JsonObject room = room(store, args);
+            sit(store, ld, room, from.uid, args.get("seat").getAsInt());
+            return new JsonObject();
+        });
+        ld.fn("room.force_sitdown", (from, args) -> {
+            JsonObject room = room(store, args);
+            owner(room, from.uid);
+            sit(store, ld, room, args.get("sitdown_uid").getAsInt(), args.get("seat").getAsInt());
+            return new JsonObject();
+        });
+        ld.fn("room.standup", (from, args) -> {
+            JsonObject room = room(store, args);
+            standUp(room, from.uid);
+            sync(store, ld, room);
+            return new JsonObject();
+        });
+        ld.fn("room.force_standup", (from, args) -> {
+            JsonObject room = room(store, args);
+            owner(room, from.uid);
+            room.getAsJsonArray("seats").set(seatIndex(args), new JsonPrimitive(-1));
+            sync(store, ld, room);
+            return new JsonObject();
+        });
+        ld.fn("room.lockseat", (from, args) -> {
+            JsonObject room = room(store, args);
+            owner(room, from.uid);
+            int index = seatIndex(args);
+            JsonArray locked = room.getAsJsonArray("locked");
+            locked.remove(new JsonPrimitive(index));
+            if (args.get("lock").getAsInt() == 1) {
+                locked.add(index);
+                room.getAsJsonArray("seats").set(index, new JsonPrimitive(-1));
+            }
+            sync(store, ld, room);
+            return new JsonObject();
+        });
+        ld.fn("room.set_user_no_talking", (from, args) -> {
+            JsonObject room = room(store, args);
+            owner(room, from.uid);
+            room.getAsJsonObject("noTalking").addProperty(args.get("goal_uid").getAsString(),
+                    System.currentTimeMillis() / 1000 + args.get("duration").getAsLong());
+            sync(store, ld, room);
+            return new JsonObject();
+        });
+        ld.fn("room.send2room", (from, args) -> {
+            JsonObject room = room(store, args);
+            if (!room.getAsJsonArray("members").contains(new JsonPrimitive(from.uid))) {
+                throw new LdServer.Failure(3, "不在房间中");
+            }
+            JsonObject message = new JsonObject();
+            message.addProperty("rid", room.get("cocosRoomId").getAsString());
+            message.addProperty("msgtype", "clientdata");
+            message.addProperty("fromuid", from.uid);
+            message.add("user", LdRoutes.profile(store, from.uid));
+            message.add("data", args.get("data"));
+            ld.push(LdServer.uids(room.getAsJsonArray("members")), ROOM_PUSH, "room_msg", message);
+            return new JsonObject();
+        });
+        ld.fn("room.update_attribute", (from, args) -> {
+            JsonObject room = room(store, args);
+            owner(room, from.uid);
+            JsonObject changed = new JsonObject();
+            for (String field : new String[] {"title", "desc", "seat_mode", "pwd"}) {
+                if (args.has(field)) {
+                    changed.add(field, args.get(field));
+                }
+            }
+            if (changed.has("title")) {
+                room.add("roomName", changed.get("title"));
+            }
+            if (changed.has("pwd")) {
+                room.add("password", changed.remove("pwd"));
+                changed.addProperty("haspwd", room.get("password").getAsString().isEmpty() ? 0 : 1);
+            }
+            JsonObject message = new JsonObject();
+            message.addProperty("rid", room.get("cocosRoomId").getAsString());
+            message.addProperty("msgtype", "update_attribute");
+            message.addProperty("fromuid", from.uid);
+            message.addProperty("sendtime", System.currentTimeMillis() / 1000);
+            message.add("data", changed);
+            ld.push(LdServer.uids(room.getAsJsonArray("members")), ROOM_PUSH, "room_msg", message);
+            return new JsonObject();
+        });
+        ld.fn("room.query_pwd", (from, args) -> {
+            JsonObject room = room(store, args);
+            owner(room, from.uid);
+            JsonObject data = new JsonObject();
+            data.add("pwd", room.get("password"));
+            return data;
+        });
+        ld.fn("room.add_user_collection", (from, args) -> {
+            JsonArray collectors = room(store, args).getAsJsonArray("collectors");
+            collectors.remove(args.get("req_uid"));
+            collectors.add(args.get("req_uid").getAsInt());
+            return new JsonObject();
+        });
+        ld.fn("room.del_user_collection", (from, args) -> {
+            room(store, args).getAsJsonArray("collectors").remove(args.get("req_uid"));
+            return new JsonObject();
+        });
+        ld.fn("room.roominfo_by_uid_in", (from, args) -> {
+            for (JsonElement element : store.list("voiceRooms")) {
+                JsonObject room = live(element.getAsJsonObject());
+                if (room.getAsJsonArray("members").contains(args.get("uid"))) {
+                    JsonObject data = new JsonObject();
+                    data.add("roominfo", ldRoomInfo(store, room));
+                    return data;
+                }
+            }
+            throw new LdServer.Failure(3, "不在房间中");
+        });
+        ld.fn("cfg.room_activity_list", (from, args) -> {
+            JsonObject data = new JsonObject();
+            data.add("activity_list", new JsonArray());
+            return data;
+        });
+    }
+
+    /** The user a request is made for: the common parameter appLoginBid, else the session. */
+    static String bid(Store store, AppServer.Request request) {
+        return request.param("appLoginBid").isEmpty() ? store.session : request.param("appLoginBid");
+    }
+
+    /** The room a call names (rid: its id on the connection), with its live state. */
+    private static JsonObject room(Store store, JsonObject args) throws LdServer.Failure {
+        JsonObject room = store.find("voiceRooms", "cocosRoomId", text(args, "rid"));
+        if (room == null) {
+            throw new LdServer.Failure(2, "房间不存在");
+        }
+        return live(room);
+    }
+
+    /** Gives the room record its live state on first use: nobody in it, all seats free. */
+    private static JsonObject live(JsonObject room) {
+        if (!room.has("members")) {
+            JsonArray seats = new JsonArray();
+            for (int i = 0; i < SEAT_COUNT; i++) {
+                seats.add(-1);
+            }
+            room.add("members", new JsonArray());
+            room.add("seats", seats);
+            room.add("locked", new JsonArray());
+            room.add("collectors", new JsonArray());
+            room.add("noTalking", new JsonObject());
+            room.addProperty("version", 0);
+        }
+        return room;
+    }
+
+    private static String text(JsonObject args, String field) {
+        return args.has(field) && !args.get(field).isJsonNull() ? args.get(field).getAsString() : "";
+    }
+
+    private static void owner(JsonObject room, int uid) throws LdServer.Failure {
+        if (!room.get("presenterBid").getAsString().equals(String.valueOf(uid))) {
+            throw new LdServer.Failure(4, "没有权限");
+        }
+    }
+
+    private static List<Integer> collectors(JsonObject room) {
+        return LdServer.uids(live(room).getAsJsonArray("collectors"));
+    }
+
+    /** The seat a call names (seat numbers start at 1) as an index of the seats. */
+    private static int seatIndex(JsonObject args) throws LdServer.Failure {
+        int seat = args.get("seat").getAsInt();
+        if (seat < 1 || seat > SEAT_COUNT) {
+            throw new LdServer.Failure(5, "没有这个座位");
+        }
+        return seat - 1;
+    }
+
+    /** The seat number the uid sits on, 0 for none. */
+    private static int seatOf(JsonObject room, int uid) {
+        JsonArray seats = room.getAsJsonArray("seats");
+        for (int i = 0; i < seats.size(); i++) {
+            if (seats.get(i).getAsInt() == uid) {
+                return i + 1;
+            }
+        }
+        return 0;
+    }
+
+    private static void sit(Store store, LdServer ld, JsonObject room, int uid, int seat) throws LdServer.Failure {
+        JsonObject args = new JsonObject();
+        args.addProperty("seat", seat);
+        int index = seatIndex(args);
+        if (!room.getAsJsonArray("members").contains(new JsonPrimitive(uid))) {
+            throw new LdServer.Failure(3, "不在房间中");
+        }
+        if (room.getAsJsonArray("locked").contains(new JsonPrimitive(index))) {
+            throw new LdServer.Failure(6, "座位已锁定");
+        }
+        if (room.getAsJsonArray("seats").get(index).getAsInt() != -1) {
+            throw new LdServer.Failure(7, "座位上已经有人");
+        }
+        standUp(room, uid);
+        room.getAsJsonArray("seats").set(index, new JsonPrimitive(uid));
+        sync(store, ld, room);
+    }
+
+    private static void standUp(JsonObject room, int uid) {
+        int seat = seatOf(room, uid);
+        if (seat > 0) {
+            room.getAsJsonArray("seats").set(seat - 1, new JsonPrimitive(-1));
+        }
+    }
+
+    /** Takes the uid out of the room (why: 0 left, 1 kicked) and tells the others. */
+    private static void leave(Store store, LdServer ld, JsonObject room, int uid, int why) {
+        JsonArray members = room.getAsJsonArray("members");
+        if (members.remove(new JsonPrimitive(uid))) {
+            boolean seated = seatOf(room, uid) > 0;
+            standUp(room, uid);
+            JsonObject left = new JsonObject();
+            left.addProperty("uid", uid);
+            left.addProperty("why", why);
+            left.addProperty("member_num", members.size());
+            roomMessage(ld, room, uid, "leave", left);
+            if (seated) {
+                sync(store, ld, room);
+            }
+        }
+    }
+
+    private static int version(JsonObject room) {
+        room.addProperty("version", room.get("version").getAsInt() + 1);
+        return room.get("version").getAsInt();
+    }
+
+    /** Tells every member the room's seats (room_sync, a new version). */
+    private static void sync(Store store, LdServer ld, JsonObject room) {
+        JsonObject sync = new JsonObject();
+        sync.addProperty("rid", room.get("cocosRoomId").getAsString());
+        sync.addProperty("version", version(room));
+        sync.addProperty("sendtime", System.currentTimeMillis() / 1000);
+        sync.add("seat_map", seatMap(store, room));
+        sync.addProperty("member_num", room.getAsJsonArray("members").size());
+        ld.push(LdServer.uids(room.getAsJsonArray("members")), ROOM_PUSH, "room_sync", sync);
+    }
+
+    /** Tells the other members of the room what the uid did (room_msg of that msgtype). */
+    private static void roomMessage(LdServer ld, JsonObject room, int uid, String type, JsonObject data) {
+        JsonObject message = new JsonObject();
+        message.addProperty("rid", room.get("cocosRoomId").getAsString());
+        message.addProperty("msgtype", type);
+        message.addProperty("fromuid", uid);
+        message.add("data", data);
+        List<Integer> others = LdServer.uids(room.getAsJsonArray("members"));
+        others.remove(Integer.valueOf(uid));
+        ld.push(others, ROOM_PUSH, "room_msg", message);
+    }
+
+    /** Seats "1" to "10": who sits there (uid -1 for nobody) and whether it is locked (seat_stat -1). */
+    private static JsonObject seatMap(Store store, JsonObject room) {
+        JsonObject map = new JsonObject();
+        JsonArray seats = room.getAsJsonArray("seats");
+        for (int i = 0; i < SEAT_COUNT; i++) {
+            int uid = seats.get(i).getAsInt();
+            JsonObject seat = uid == -1 ? new JsonObject() : LdRoutes.profile(store, uid).deepCopy();
+            seat.addProperty("uid", uid);
+            seat.addProperty("seat_stat", room.getAsJsonArray("locked").contains(new JsonPrimitive(i)) ? -1 : 0);
+            JsonElement endTime = room.getAsJsonObject("noTalking").get(String.valueOf(uid));
+            seat.addProperty("no_talking_endtime", endTime == null ? 0 : endTime.getAsLong());
+            map.add(String.valueOf(i + 1), seat);
+        }
+        return map;
+    }
+
+    /** The room as the connection tells it (roominfo): ids, title, owner, members, seats. */
+    private static JsonObject ldRoomInfo(Store store, JsonObject room) {
+        JsonObject owner = LdRoutes.profile(store, Integer.parseInt(room.get("presenterBid").getAsString()));
+        JsonObject info = new JsonObject();
+        info.add("rid", room.get("cocosRoomId"));
+        info.addProperty("roomid", Integer.parseInt(room.get("roomId").getAsString()));
+        info.add("title", room.get("roomName"));
+        info.add("desc", room.get("roomIntro"));
+        info.addProperty("kind", Integer.parseInt(room.get("roomType").getAsString()));
+        info.addProperty("haspwd", room.get("password").getAsString().isEmpty() ? 0 : 1);
+        info.addProperty("member_num", room.getAsJsonArray("members").size());
+        info.add("uid", owner.get("uid"));
+        info.add("nickname", owner.get("nickname"));
+        info.add("headimgurl", owner.get("headimgurl"));
+        info.add("sex", owner.get("sex"));
+        info.addProperty("seat_mode", 0);
+        info.add("seat_map", seatMap(store, room));
+        return info;
+    }
+
+    /** The app's user record (BaseUserInfo) of the bid. */
+    private static JsonObject user(Store store, String bid) {
+        JsonObject record = store.user(bid);
+        JsonObject user = new JsonObject();
+        user.addProperty("bid", bid);
+        user.addProperty("nickname", record == null ? "" : record.get("nickname").getAsString());
+        user.addProperty("gender", record == null ? 0 : record.get("gender").getAsInt());
+        return user;
+    }
+
+    /** The room as the app's HTTP requests read it (VoiceRoomEntity), for the user of bid. */
+    private static JsonObject voiceRoom(Store store, JsonObject room, String bid) {
+        live(room);
+        JsonObject entity = new JsonObject();
+        for (String field : new String[] {"roomId", "cocosRoomId", "roomName", "roomIntro", "roomNotice", "roomWelcome",
+                "roomType", "presenterBid"}) {
+            entity.add(field, room.get(field));
+        }
+        for (String field : new String[] {"groupId", "roomIcon", "backgroundImgId", "createTime", "updateTime",
+                "enterPassword", "bindKeyword"}) {
+            entity.addProperty(field, "");
+        }
+        int online = room.getAsJsonArray("members").size();
+        entity.addProperty("roomStatus", "1");
+        entity.addProperty("roomOnlineNum", online);
+        entity.addProperty("roomOnlineNumFormat", String.valueOf(online));
+        entity.addProperty("scoreFormat", "0");
+        entity.addProperty("expressAuthConfig", 1);
+        entity.addProperty("needPassword", room.get("password").getAsString().isEmpty() ? 0 : 1);
+        entity.addProperty("isCollect", !bid.isEmpty() && collectors(room).contains(Integer.parseInt(bid)) ? 1 : 0);
+        return entity;
+    }
+
+    /** A member as the app's HTTP requests read it (VoiceRoomMemberEntity). */
+    private static JsonObject member(Store store, JsonObject room, String bid) {
+        JsonObject member = user(store, bid);
+        member.addProperty("uid", Integer.parseInt(bid));
+        member.addProperty("roleType", bid.equals(room.get("presenterBid").getAsString()) ? 3 : 0);
+        member.addProperty("seatPos", seatOf(room, Integer.parseInt(bid)) - 1);
+        return member;
+    }
+
+    /** The room's information for the user (VoiceRoomBaseInfoEntity); with the members who are in. */
+    private static JsonObject roomInfo(Store store, JsonObject room, String bid, boolean withMembers) {
+        JsonObject info = new JsonObject();
+        info.add("voiceRoom", voiceRoom(store, room, bid));
+        if (store.user(bid) != null) {
+            info.add("voiceRoomMember", member(store, room, bid));
+        }
+        JsonObject extra = new JsonObject();
+        extra.add("blackList", new JsonArray());
+        info.add("extra", extra);
+        if (withMembers) {
+            JsonArray members = new JsonArray();
+            for (JsonElement uid : room.getAsJsonArray("members")) {
+                members.add(member(store, room, uid.getAsString()));
+            }
+            info.add("onlineMemberList", members);
+        }
+        return info;
+    }
+}
