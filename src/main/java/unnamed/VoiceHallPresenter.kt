@@ -38,6 +38,7 @@ class VoiceHallPresenter : BasePresenter2<VoiceHallView>() {
         }
 
         val bannerRequest: Flowable<VoiceRoomBannerList> = mBusiness.getBannerList()
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
                 if (isNeedReloadTagList) {
                     view.setRefreshEnabled(true)

@@ -18,6 +18,7 @@ import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomBaseInfo
 import com.privetix.skeleton.modules.voicereceptionhall.entity.auction.HunterVoiceRoomAuctionEntity
 import io.reactivex.Flowable
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.ApiResponse
 import unnamed.ResponseParser
 import unnamed.SkeletonDI
@@ -37,21 +38,26 @@ class VoiceHallBusiness private constructor(private val api: VoiceRoomApi2) {
     fun getVoiceRoomBrief(roomId: String): Flowable<VoiceRoomBaseInfoEntity> =
             api.getVoiceRoomBriefInfo(roomId).map { ResponseParser.parseOrThrow(it, VoiceRoomBaseInfoEntity::class.java) }
 
-    /** One page of the hall's rooms of a category (tab); tag tabs pass the tag id as keyword. */
+    /**
+     * One page of the hall's rooms of a category (tab), on the main thread (the list presenter
+     * fills its view with it); tag tabs pass the tag id as keyword.
+     */
     fun getVoiceHallList(page: Int, category: Int, keyword: String): Flowable<VoiceHallEntityList> =
-            VoiceRoomService.getInstance().getVoiceHallList(page, category, keyword)
+            VoiceRoomService.getInstance().getVoiceHallList(page, category, keyword).observeOn(AndroidSchedulers.mainThread())
 
     /** Reports that the user followed a room notice (FragmentDialogHelper) into the room. */
     fun reportNotice(roomId: String, sendNoticeId: Int): Observable<ApiResponse<String>> =
             api.reportNotice(roomId, sendNoticeId).map { toResponse(it) }.toObservable()
 
-    /** The room's full information. */
+    /** The room's full information, on the main thread (the room presenter binds it to its view). */
     fun getVoiceRoomInfo(roomId: String): Flowable<VoiceRoomBaseInfoEntity> =
             api.getVoiceRoomInfo(roomId).map { ResponseParser.parseOrThrow(it, VoiceRoomBaseInfoEntity::class.java) }
+                    .observeOn(AndroidSchedulers.mainThread())
 
-    /** The rocket activity of the room. */
+    /** The rocket activity of the room, on the main thread (its presenters refresh their views). */
     fun getRocketInfoList(roomId: String): Flowable<RocketInfoListEntity> =
             api.getVoiceRoomRocketInfo(roomId).map { ResponseParser.parseOrThrow(it, RocketInfoListEntity::class.java) }
+                    .observeOn(AndroidSchedulers.mainThread())
 
     /** The state of a make-friends room (its rounds and matches). */
     fun getMakeFriendRoomInfo(roomId: String): Flowable<FavorRoomInfoEntity> =

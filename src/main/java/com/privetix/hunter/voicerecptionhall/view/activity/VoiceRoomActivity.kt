@@ -1312,8 +1312,10 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
     }
 
     override fun initBriefRoomInfo(info: VoiceRoomBaseInfoEntity) {
-        // The brief info fills the header; the full room info is loaded next and comes back
-        // through bindRoomInfo.
+        // The brief info fills the room info manager (the room's info is ready from then on) and
+        // the header; the full room info is loaded next and comes back through bindRoomInfo.
+        VoiceRoomManager.getRoomInfoManager().updateRoomData(info)
+        VoiceRoomManager.getRoomInfoManager().setInitialized(true)
         onRoomEntered(info)
         mPresenter.loadRoomInfo()
     }

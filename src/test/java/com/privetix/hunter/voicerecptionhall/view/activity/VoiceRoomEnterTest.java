@@ -1,37 +1,62 @@
 package com.privetix.hunter.voicerecptionhall.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonPrimitive;
 import com.privetix.hunter.voicerecptionhall.R;
+import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
 import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
+
+import appserver.AppServer;
+import appserver.Idle;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-import unnamed.MakeFriendVoiceRoomFragment;
+import unnamed.ResponseParser;
 import unnamed.SkeletonDI;
+import unnamed.VoiceRoomManager;
 
 /**
- * Job 7: entering a room from the hall through the voice room module's route (room id, coco room
- * id, make-friends room type 3) opens the room screen with the make-friends room page in front and
- * the room still masked (no room info); the room login fails without the server and, with no
- * account logged in, the room page closes.
+ * Job 7: the voice room hall lists the stand-in's rooms; a tap on one enters it through the voice
+ * room module's route: the room screen logs in to the room connection (voice access token, login
+ * server, connection server), enters the room there and stays, with the room's name and its
+ * members, the signed-in user among them; its back button leaves the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomEnterTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @After
     public void resetSchedulers() {
@@ -39,23 +64,63 @@ public class VoiceRoomEnterTest {
     }
 
     @Test
-    public void enterMakeFriendRoom() {
+    public void enterRoomFromHall() {
         Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).create();
+        // a signed-in user (the sign-in's token and profile, as the login stores them)
+        SkeletonDI.getInstance().getAccountManager().login("20001", "20001", "itk-20001");
+        SkeletonDI.getInstance().getUserState().setUserInfo(ResponseParser.parseOrThrow(
+                "{\"code\":0,\"data\":{\"user\":{\"bid\":\"20001\",\"nickname\":\"小鹿\",\"gender\":2}}}",
+                BaseHunterInfoEntity.class).user);
+        server.store.session = "20001";
+
         VoiceHallActivity hall = Robolectric.buildActivity(VoiceHallActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), VoiceHallActivity.class)).setup().get();
-        SkeletonDI.appCmp().voiceRoomMod().enterVoiceRoom(hall, "c11047", "11047", 3, "0", 0, 0, 7);
-        Intent room = shadowOf(hall).getNextStartedActivity();
-        assertEquals(VoiceRoomActivity.class.getName(), room.getComponent().getClassName());
-        assertEquals("11047", room.getStringExtra("room_id"));
+        // the recommended rooms' tab (the hall's current tab) lists them
+        RecyclerView[] list = new RecyclerView[1];
+        Idle.until("the hall lists the rooms", () -> (list[0] = roomList(hall.getWindow().getDecorView())) != null);
+        // the first entry as the list shows it
+        RecyclerView.Adapter adapter = list[0].getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list[0], adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        View room = holder.itemView;
+        assertEquals("星河夜话", ((TextView) room.findViewById(R.id.tv_voice_room_name)).getText().toString());
 
-        // the room's enter flow runs at once, so its (failed) result is in when the main looper idles
+        room.performClick();
+        Intent enter = shadowOf(hall).getNextStartedActivity();
+        assertEquals(VoiceRoomActivity.class.getName(), enter.getComponent().getClassName());
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
-        VoiceRoomActivity activity = Robolectric.buildActivity(VoiceRoomActivity.class, room).setup().get();
-        Fragment page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_voice_room + ":1");
-        assertTrue(page instanceof MakeFriendVoiceRoomFragment);
-        assertTrue(page.isAdded());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.view_mask).getVisibility());
+        ActivityController<VoiceRoomActivity> screen = Robolectric.buildActivity(VoiceRoomActivity.class, enter).setup();
+        VoiceRoomActivity activity = screen.get();
+        // signed in to the room connection and in the room there, the screen shows the room
+        Idle.until("the room is entered", () -> activity.findViewById(R.id.view_mask).getVisibility() == View.GONE);
+        assertFalse(activity.isFinishing());
+        assertEquals("星河夜话", ((TextView) activity.findViewById(R.id.tv_room_name)).getText().toString());
+        JsonArray members = server.store.find("voiceRooms", "roomId", "11047").getAsJsonArray("members");
+        assertTrue(members.contains(new JsonPrimitive(20001)));
+        assertTrue(VoiceRoomManager.Companion.getRoomInfoManager().getMemberList().stream().anyMatch(m -> "20001".equals(m.getBid())));
+
+        // the back button closes the screen, which leaves the room on the connection
+        activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());
+        screen.pause().stop().destroy();
+        Idle.until("the room is left", () -> !members.contains(new JsonPrimitive(20001)));
+    }
+
+    /** The hall's room list (one in each tab) that shows rooms, or null. */
+    private static RecyclerView roomList(View view) {
+        if (view instanceof RecyclerView && view.getId() == R.id.voice_hall_recycler_view) {
+            RecyclerView list = (RecyclerView) view;
+            return list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? list : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView list = roomList(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
     }
 }
