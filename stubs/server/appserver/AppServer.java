@@ -77,6 +77,7 @@ public final class AppServer {
         BaseRoutes.register(this);
         LdRoutes.register(this);
         RoomRoutes.register(this);
+        MessageRoutes.register(this);
     }
 
     /**

@@ -244,9 +244,13 @@ public class AccountManager2 extends BaseManager implements AccountManager {
             return loginStatus;
         }
 
+        /**
+         * The IM's messages are in step with the server (2) while the connection is logged in: the
+         * server hands over what waits for the account once it logs in. Otherwise 0.
+         */
         @Override
         public int getSyncStatus() {
-            return 0;
+            return loginStatus == 2 ? 2 : 0;
         }
 
         @Override

@@ -2,6 +2,7 @@ package com.privetix.hunter.order.view.activity.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,34 +12,63 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.privetix.hunter.order.R;
+import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
 
 import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import appserver.AppServer;
+import appserver.Idle;
+import appserver.MessageRoutes;
+
+import unnamed.ResponseParser;
 import unnamed.SkeletonDI;
 import unnamed.SpecialTalkHelper;
 
 /**
- * Job 8: a signed-in user opens the order chat with a hunter through the order module; the chat
- * comes up and a typed message that is sent shows in the conversation; the service, interactive and
- * system talks open their own chat screens.
+ * Job 8: a signed-in user, whose IM connection logs in, opens the order chat with a hunter through
+ * the order module; the chat comes up and a typed message that is sent shows in the conversation
+ * and goes out to the hunter; the hunter's message that reaches the user is confirmed; the service,
+ * interactive and system talks open their own chat screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderImActivityTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Test
     public void chatOpensAndSendsText() {
         Application app = RuntimeEnvironment.getApplication();
         // the app runs from its splash (other screens created before it are sent back to it)
         Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).create();
-        SkeletonDI.getInstance().getAccountManager().login("1001", "1001", "token");
-        SkeletonDI.appCmp().orderMod().openImPage(app, "2002", "小明", "", 0);
+        SkeletonDI.getInstance().getAccountManager().login("20001", "20001", "itk-20001");
+        SkeletonDI.getInstance().getUserState().setUserInfo(ResponseParser.parseOrThrow(
+                "{\"code\":0,\"data\":{\"user\":{\"bid\":\"20001\",\"nickname\":\"小鹿\",\"gender\":2}}}",
+                BaseHunterInfoEntity.class).user);
+        server.store.session = "20001";
+        // the login's last step: the IM's connection logs in
+        assertTrue(SkeletonDI.getInstance().getImLoginController().refresh().blockingFirst());
+        SkeletonDI.appCmp().orderMod().openImPage(app, "20002", "阿岩", "", 0);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(OrderImActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -51,6 +81,11 @@ public class OrderImActivityTest {
         chat.findViewById(R.id.tv_send).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getItemCount());
+        // the message goes out over the connection to the hunter; one of the hunter's reaches the
+        // user and is confirmed
+        Idle.until("the message is sent", () -> message("20001", "20002") != null);
+        MessageRoutes.send(server, 20002, "20001", "在的");
+        Idle.until("the hunter's message is confirmed", () -> message("20002", "20001").get("confirmed").getAsBoolean());
 
         // the special talks (service, interactive, system) open their own chat screens by id
         Object[][] talks = {{SpecialTalkHelper.HUNTER_SERVICE_ID, CsImActivity.class},
@@ -63,5 +98,18 @@ public class OrderImActivityTest {
             assertEquals(screen.getName(), next.getComponent().getClassName());
             assertFalse(Robolectric.buildActivity(screen, next).setup().get().isFinishing());
         }
+    }
+
+    /** The stand-in's record of the first message the sender sent to the receiver, or null. */
+    private static JsonObject message(String sender, String receiver) {
+        synchronized (server.store) {
+            for (JsonElement element : server.store.list("imMessages")) {
+                JsonObject message = element.getAsJsonObject();
+                if (message.get("senderid").getAsString().equals(sender) && message.get("recverid").getAsString().equals(receiver)) {
+                    return message;
+                }
+            }
+        }
+        return null;
     }
 }
