@@ -9,15 +9,19 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 
-import com.hh.core.entity.AuthParams;
 import com.privetix.hunter.voicerecptionhall.R;
-import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomBaseInfoEntity;
+import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
 import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
+
+import appserver.AppServer;
+import appserver.Idle;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,15 +29,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.CommonVoiceRoomFragment;
-import unnamed.RoomAppManager;
+import unnamed.ResponseParser;
 import unnamed.SkeletonDI;
 
 /**
- * Job 7 (seats and mics): in a common room entered from the hall, the room's host taps the left
- * button and gets the line-up dialog with both waiting lists (bosses and hunters) as tabs.
+ * Job 7 (seats and mics): in a common room entered from the hall through the room connection, the
+ * room's host taps the left button and gets the line-up dialog with both waiting lists (bosses and
+ * hunters) as tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomHostLineUpTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @After
     public void resetSchedulers() {
@@ -43,6 +60,12 @@ public class VoiceRoomHostLineUpTest {
     @Test
     public void hostLeftButtonOpensBothQueues() {
         Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).create();
+        // the signed-in user is the room's host (the sign-in's token and profile, as the login stores them)
+        SkeletonDI.getInstance().getAccountManager().login("20003", "20003", "itk-20003");
+        SkeletonDI.getInstance().getUserState().setUserInfo(ResponseParser.parseOrThrow(
+                "{\"code\":0,\"data\":{\"user\":{\"bid\":\"20003\",\"nickname\":\"星河\",\"gender\":2}}}",
+                BaseHunterInfoEntity.class).user);
+        server.store.session = "20003";
         VoiceHallActivity hall = Robolectric.buildActivity(VoiceHallActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), VoiceHallActivity.class)).setup().get();
         SkeletonDI.appCmp().voiceRoomMod().enterVoiceRoom(hall, "c11047", "11047", 1, "0", 0, 0, 7);
@@ -53,14 +76,8 @@ public class VoiceRoomHostLineUpTest {
         CommonVoiceRoomFragment page = (CommonVoiceRoomFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.vp_voice_room + ":1");
 
-        // The server is not reachable: the room info it would send (the user is the room's host,
-        // role 3) is handed to the room screen as the room presenter does.
-        RoomAppManager.init(RuntimeEnvironment.getApplication(), new AuthParams(), (type, result, data) -> { });
-        activity.bindRoomInfo(SkeletonDI.appCmp().getJsonParser().fromJson(
-                "{\"voiceRoom\":{\"roomId\":\"11047\",\"cocosRoomId\":\"c11047\",\"roomType\":\"1\"},"
-                        + "\"voiceRoomMember\":{\"roleType\":3},\"extra\":{}}",
-                VoiceRoomBaseInfoEntity.class));
-        shadowOf(Looper.getMainLooper()).idle();
+        // the room is entered through the room connection, its information (the user's role: host) is in
+        Idle.until("the room is entered", () -> activity.findViewById(R.id.view_mask).getVisibility() == View.GONE);
 
         page.getView().findViewById(R.id.tv_left_btn_one).performClick();
         shadowOf(Looper.getMainLooper()).idle();

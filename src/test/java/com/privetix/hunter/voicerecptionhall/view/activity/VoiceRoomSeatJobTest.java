@@ -10,15 +10,19 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.hh.core.entity.AuthParams;
 import com.privetix.hunter.voicerecptionhall.R;
-import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomBaseInfoEntity;
+import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
 import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
+
+import appserver.AppServer;
+import appserver.Idle;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,16 +30,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.MakeFriendVoiceRoomFragment;
-import unnamed.RoomAppManager;
+import unnamed.ResponseParser;
 import unnamed.SkeletonDI;
 
 /**
- * Job 7 (seats and mics): in a make-friends room entered from the hall, a tap on an empty seat
- * reaches the room's operate manager, which opens the seat menu offering a plain member to queue
- * for the mic.
+ * Job 7 (seats and mics): in a make-friends room entered from the hall through the room connection,
+ * a tap on an empty seat reaches the room's operate manager, which opens the seat menu offering a
+ * plain member to queue for the mic.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomSeatJobTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @After
     public void resetSchedulers() {
@@ -45,24 +61,23 @@ public class VoiceRoomSeatJobTest {
     @Test
     public void emptySeatTapOpensSeatMenu() {
         Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).create();
+        // a signed-in user (the sign-in's token and profile, as the login stores them)
+        SkeletonDI.getInstance().getAccountManager().login("20001", "20001", "itk-20001");
+        SkeletonDI.getInstance().getUserState().setUserInfo(ResponseParser.parseOrThrow(
+                "{\"code\":0,\"data\":{\"user\":{\"bid\":\"20001\",\"nickname\":\"小鹿\",\"gender\":2}}}",
+                BaseHunterInfoEntity.class).user);
+        server.store.session = "20001";
         VoiceHallActivity hall = Robolectric.buildActivity(VoiceHallActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), VoiceHallActivity.class)).setup().get();
-        SkeletonDI.appCmp().voiceRoomMod().enterVoiceRoom(hall, "c11047", "11047", 3, "0", 0, 0, 7);
+        SkeletonDI.appCmp().voiceRoomMod().enterVoiceRoom(hall, "c11052", "11052", 3, "0", 0, 0, 7);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
         VoiceRoomActivity activity = Robolectric.buildActivity(VoiceRoomActivity.class,
                 shadowOf(hall).getNextStartedActivity()).setup().get();
         MakeFriendVoiceRoomFragment page = (MakeFriendVoiceRoomFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.vp_voice_room + ":1");
-
-        // The server is not reachable, so what its answers bring is put in as the room login and
-        // the room presenter would: the room SDK set up (with empty access params) and the room
-        // info handed to the room screen (bindRoomInfo).
-        RoomAppManager.init(RuntimeEnvironment.getApplication(), new AuthParams(), (type, result, data) -> { });
-        activity.bindRoomInfo(SkeletonDI.appCmp().getJsonParser().fromJson(
-                "{\"voiceRoom\":{\"roomId\":\"11047\",\"cocosRoomId\":\"c11047\",\"roomType\":\"3\"},\"extra\":{}}",
-                VoiceRoomBaseInfoEntity.class));
-        shadowOf(Looper.getMainLooper()).idle();
+        // the room is entered through the room connection and its information is in
+        Idle.until("the room is entered", () -> activity.findViewById(R.id.view_mask).getVisibility() == View.GONE);
 
         page.getSeatViews().get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
