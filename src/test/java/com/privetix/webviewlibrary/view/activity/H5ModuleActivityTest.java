@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -24,12 +25,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.SkeletonDI;
 import unnamed.StateHolder;
+import unnamed.WebUrls;
 import unnamed.WebViewForH5ModuleFragment;
 
 /**
  * Job 21: the web router opens a page in the web screen, whose web view loads it; an app link
  * the page calls (openDynamicPublish, goToRecord, its share sheet's create item) goes through the
- * bridge to its screen.
+ * bridge to its screen, and a page function's answer (getAppInfo) goes back to the page's callback.
+ * The guild's QR page hosts the page above its share and save buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class H5ModuleActivityTest {
@@ -65,5 +68,25 @@ public class H5ModuleActivityTest {
         ownRow.getChildAt(1).performClick();
         assertEquals(DynamicPublishActivity.class.getName(),
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        // a page function asks for the app's info: the answer goes to the page's callback
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "renvilin-vw://function/"
+                + URLEncoder.encode("{\"action\":\"getAppInfo\",\"callback\":\"onAppInfo\"}")));
+        shadowOf(Looper.getMainLooper()).idle();
+        String answer = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.startsWith("onAppInfo({param:") && answer.contains("\"vInt\":\"75\""));
+
+        // the guild's QR page shows its page, and its share and save buttons once the page has loaded
+        SkeletonDI.getInstance().getWebRouter().openGuildQRPage(host);
+        H5ModuleGuildQRActivity qr = Robolectric.buildActivity(H5ModuleGuildQRActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView qrWeb = ((WebViewForH5ModuleFragment) qr.getSupportFragmentManager()
+                .findFragmentById(R.id.container)).getWebView();
+        assertEquals(WebUrls.qrCodeUrl, shadowOf(qrWeb).getLastLoadedUrl());
+        assertEquals(View.GONE, qr.findViewById(R.id.ll_btns).getVisibility());
+        shadowOf(qrWeb).getWebViewClient().onPageFinished(qrWeb, WebUrls.qrCodeUrl);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, qr.findViewById(R.id.ll_btns).getVisibility());
     }
 }
