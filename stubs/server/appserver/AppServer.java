@@ -72,6 +72,7 @@ public final class AppServer {
         tls = SSLContext.getInstance("TLS");
         tls.init(factory.getKeyManagers(), null, null);
         BaseRoutes.register(this);
+        UpdateRoutes.register(this);
     }
 
     /**

@@ -1,80 +1,123 @@
 package com.privetix.aipaiupdate.update.window;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.privetix.aipaiupdate.R;
-import com.sun.net.httpserver.HttpServer;
+import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
+import com.privetix.skeleton.modules.medialibrary.entity.ActionInfo;
+import com.privetix.usercenter.mine.show.activity.ZoneSettingActivity;
 
-import org.junit.After;
+import java.io.File;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
+import appserver.AppServer;
+import appserver.Idle;
+import unnamed.ActionRouter;
+import unnamed.Md5Utils;
+import unnamed.SkeletonDI;
+import unnamed.StateHolder;
+import unnamed.UpdateConstants;
 import unnamed.UpdateManager;
 
 /**
- * Job 28: a version check that finds a newer package opens the update dialog, which shows the
- * version and the update log it was given.
+ * Job 28: the settings' update check asks the update service, which answers a newer release: the
+ * update dialog shows its version and log; its update button downloads the package from the
+ * service and hands it to the installer. The next check finds the package whole (its MD5 is the
+ * release's auth code) and installs it without a download; once that version is installed, a
+ * check shows no dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
 
-    private HttpServer server;
+    private static AppServer server;
 
-    @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop(0);
-        }
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
     }
 
     @Test
-    public void newerVersionOpensUpdateDialogWithItsInfo() throws Exception {
-        final byte[] answer = ("{\"update\":{\"appVersion\":\"3.1.0.76\",\"updateMethod\":1,"
-                + "\"updateLog\":\"1. faster rooms\",\"url\":\"\",\"authCode\":\"\"}}")
-                .getBytes(StandardCharsets.UTF_8);
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, answer.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(answer);
-            }
-        });
-        server.start();
-
+    public void newerVersionDownloadsAndInstalls() {
         Application app = RuntimeEnvironment.getApplication();
-        UpdateManager.getInstance().setVersionCode(75);
-        UpdateManager.getInstance().setUpdateUrl("http://localhost:" + server.getAddress().getPort() + "/version_info?");
-        UpdateManager.getInstance().checkUpdate(app);
+        signIn();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ZoneSettingActivity settings = openSettings();
 
-        Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull("the update dialog was not opened", started);
-        assertEquals(UpdateActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(76, UpdateManager.getInstance().getLatestVersionCode());
+        settings.findViewById(com.privetix.usercenter.R.id.rel_check_update).performClick();
+        Intent[] started = new Intent[1];
+        Idle.until("the update dialog", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(UpdateActivity.class.getName(), started[0].getComponent().getClassName());
+        UpdateActivity dialog = Robolectric.buildActivity(UpdateActivity.class, started[0]).setup().get();
+        assertEquals("V3.1.0", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("1. 语音房更流畅\n2. 修复已知问题", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_update_cancel).getVisibility());
 
-        UpdateActivity activity = Robolectric.buildActivity(UpdateActivity.class, started).setup().get();
-        assertEquals("V3.1.0", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("1. faster rooms", ((TextView) activity.findViewById(R.id.tv_content)).getText().toString());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_update_cancel).getVisibility());
+        dialog.findViewById(R.id.btn_update_ok).performClick();
+        Idle.until("the installer", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, started[0].getAction());
+        assertEquals("application/vnd.android.package-archive", started[0].getType());
+        File apk = new File(Environment.getExternalStorageDirectory(), UpdateConstants.APK_PATH);
+        String authCode = Md5Utils.fileMd5(apk);
+        assertEquals(1, server.requests("/api/base/app/package").size());
+        Idle.until("the download report", () -> server.requests("/mobile/apps/apps.php").size() == 1);
+
+        // the package is there and whole: the dialog offers to install it, without a new download
+        settings.findViewById(com.privetix.usercenter.R.id.rel_check_update).performClick();
+        Idle.until("the update dialog", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        dialog = Robolectric.buildActivity(UpdateActivity.class, started[0]).setup().get();
+        assertTrue(UpdateManager.getInstance().isApkDownloaded(authCode));
+        dialog.findViewById(R.id.btn_update_ok).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals(1, server.requests("/api/base/app/package").size());
+
+        // that version installed, the check answers the same version: no dialog
+        UpdateManager.getInstance().setVersionCode(76);
+        settings.findViewById(com.privetix.usercenter.R.id.rel_check_update).performClick();
+        Idle.until("the latest-version message", () -> UpdateConstants.MSG_LATEST_VERSION.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The splash has run, and a user is signed in, as the login presenter leaves it. */
+    private static void signIn() {
+        StateHolder.getInstance().setValue(1);
+        SkeletonDI.getInstance().getAccountManager().setBid("20001");
+        SkeletonDI.getInstance().getAccountManager().setToken("token");
+        BaseUserInfo user = new BaseUserInfo();
+        user.bid = "20001";
+        user.nickname = "小鹿";
+        SkeletonDI.getInstance().getUserStateHolder().setUserInfo(user);
+    }
+
+    private static ZoneSettingActivity openSettings() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActionInfo<String> action = new ActionInfo<>();
+        action.setAction(12);
+        action.setData("");
+        assertTrue(ActionRouter.getInstance().execute(host, action, false));
+        return Robolectric.buildActivity(ZoneSettingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 }
