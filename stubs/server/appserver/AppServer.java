@@ -77,7 +77,8 @@ public final class AppServer {
 
     /**
      * Starts a stand-in on a free port of this machine and points the JVM's http and https proxy
-     * settings at it, so that every request of the app reaches it from now on.
+     * settings at it, so that every request of the app reaches it from now on, and the statistics
+     * SDK's fallback addresses (the setting aprsdk.iplist) at its port.
      */
     public static AppServer start() {
         try {
@@ -88,6 +89,8 @@ public final class AppServer {
                 System.setProperty(scheme + ".proxyHost", "127.0.0.1");
                 System.setProperty(scheme + ".proxyPort", port);
             }
+            // the statistics SDK's fallback report addresses (its default strategy) are this server
+            System.setProperty("aprsdk.iplist", "127.0.0.1:" + port);
             return server;
         } catch (Exception e) {
             throw new IllegalStateException("the stand-in of the app's servers did not start", e);

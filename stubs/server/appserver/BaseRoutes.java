@@ -15,9 +15,9 @@ final class BaseRoutes {
     private static final byte[] PIXEL = Base64.getDecoder().decode("R0lGODlhAQABAAAAACwAAAAAAQABAAACAkQBADs=");
 
     static void register(AppServer server) {
-        // the statistics SDK's strategy: sending on, reports to the report host, this machine as fallback
+        // the statistics SDK's strategy: sending on, reports to the report host, this server as fallback
         server.route("/kvinfo.php", request -> Response.bytes("text/plain; charset=utf-8",
-                "enabled=true&domainRetryCount=2&iplist=127.0.0.1&sendThreadNum=1".getBytes(StandardCharsets.UTF_8)));
+                ("enabled=true&domainRetryCount=2&iplist=127.0.0.1:" + server.port() + "&sendThreadNum=1").getBytes(StandardCharsets.UTF_8)));
         server.route("/i.gif", request -> Response.bytes("image/gif", PIXEL));
         server.route("/pc/operator", request -> {
             JsonObject ip = new JsonObject();
