@@ -25,7 +25,8 @@ import unnamed.TagInfo;
 /**
  * Job 34: a camera label is put on a picture at a point: it shows its name, keeps its place as a
  * ratio of the picture's width, and on the picture's right half turns its text to the left of the
- * point. Nothing in the build places these labels yet, so the label view is driven directly.
+ * point; it moves to another point, and one with hidden text shows only its point. Nothing in the
+ * build places these labels yet, so the label view is driven directly.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LabelViewTest {
@@ -52,6 +53,13 @@ public class LabelViewTest {
         assertEquals(View.VISIBLE, rightText.getVisibility());
         assertEquals(270, ((RelativeLayout.LayoutParams) left.getLayoutParams()).leftMargin);
 
+        // moved to another point (with a pulse), it keeps its new place
+        left.showPulseAt(540, -20);
+        assertEquals(540, ((RelativeLayout.LayoutParams) left.getLayoutParams()).leftMargin);
+        assertEquals(0, ((RelativeLayout.LayoutParams) left.getLayoutParams()).topMargin);
+        assertEquals(0.5, left.getTagInfo().getX(), 1e-9);
+        assertEquals(0.0, left.getTagInfo().getY(), 1e-9);
+
         LabelView right = new LabelView(context);
         right.setTagInfo(info);
         right.attachAt(picture, 810, 135);
@@ -59,5 +67,13 @@ public class LabelViewTest {
         assertFalse(right.getTagInfo().isLeft());
         assertEquals(View.VISIBLE, right.findViewById(R.id.label_text_left).getVisibility());
         assertEquals(View.GONE, right.findViewById(R.id.label_text_right).getVisibility());
+
+        // a label whose text is hidden shows only its point
+        LabelView point = new LabelView(context);
+        point.setTagInfo(info);
+        point.hideText();
+        point.attachAt(picture, 270, 540);
+        assertEquals(View.GONE, point.findViewById(R.id.label_text_left).getVisibility());
+        assertEquals(View.GONE, point.findViewById(R.id.label_text_right).getVisibility());
     }
 }
