@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 import com.privetix.usercenter.R;
+import com.privetix.usercenter.scan.BaseScanActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +25,7 @@ import unnamed.SkeletonDI;
 /**
  * Job 35: the settings' debug entry (the router's hunter intent) opens the user-centre test
  * screen; its leak button opens the leak list, which lists the stored leaks but not their expiry
- * entries.
+ * entries; its jump, scan and room-key buttons open the typed page, open the scanner and keep the key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTestActivityTest {
@@ -44,5 +46,15 @@ public class UserCenterTestActivityTest {
         ShowLeakActivity leaks = Robolectric.buildActivity(ShowLeakActivity.class, next).setup().get();
         assertTrue(leaks.getLeakItems().contains("leak_LoginActivity"));
         assertFalse(leaks.getLeakItems().contains("leak_LoginActivity_expired"));
+
+        // its jump button opens the typed address as a web page, its scan button the scanner,
+        // and its room-key button keeps the test key
+        ((EditText) screen.findViewById(R.id.et_url)).setText("https://h5.app.example/view/test.html");
+        screen.findViewById(R.id.btn_jump).performClick();
+        assertEquals("https://h5.app.example/view/test.html", shadowOf(screen).getNextStartedActivity().getStringExtra("baseUrl"));
+        screen.findViewById(R.id.btn_jump_scan).performClick();
+        assertEquals(BaseScanActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        screen.findViewById(R.id.btn_set_test_voice_room_key).performClick();
+        assertEquals("YOUR_TEST_VOICE_ROOM_APP_KEY", SkeletonDI.appCmp().getPreferences().get("PRIVETIX_VOICE_ROOM_APP_KEY", ""));
     }
 }

@@ -21,7 +21,8 @@ import unnamed.SkeletonDI;
 
 /**
  * Job 35: the user centre's main-page route (openMainPage) opens the market guide; its five-star
- * button stores the acceptance (-1) and opens the app's page in the market.
+ * button stores the acceptance (-1) and opens the app's page in the market; its reject button
+ * stores the time, and its suggestion link opens the feedback page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketGuideActivityTest {
@@ -43,6 +44,17 @@ public class MarketGuideActivityTest {
         Intent market = shadowOf(guide).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=" + app.getPackageName(), market.getDataString());
+        assertTrue(guide.isFinishing());
+
+        // "reject" keeps when the guide was turned down; "suggestion" opens the feedback page
+        guide = Robolectric.buildActivity(MarketGuideActivity.class, intent).setup().get();
+        long before = System.currentTimeMillis();
+        guide.findViewById(R.id.btn_reject).performClick();
+        assertTrue(SkeletonDI.appCmp().getPreferences().get("last_show_markte_guide", 0L) >= before);
+        assertTrue(guide.isFinishing());
+        guide = Robolectric.buildActivity(MarketGuideActivity.class, intent).setup().get();
+        guide.findViewById(R.id.tv_suggestion).performClick();
+        assertEquals("http://m.site.example/about.html#/feedback", shadowOf(guide).getNextStartedActivity().getStringExtra("baseUrl"));
         assertTrue(guide.isFinishing());
     }
 }
