@@ -5,22 +5,49 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.privetix.skeleton.modules.medialibrary.entity.ActionInfo;
+import com.privetix.weex.R;
+import com.privetix.weex.entity.ConfigInfo;
+import com.privetix.weex.ext.module.WeexCacheModule;
+import com.privetix.weex.ext.module.WeexConfigModule;
+import com.privetix.weex.ext.module.WeexEventModule;
+import com.privetix.weex.view.WeexActivity;
 import com.privetix.webviewlibrary.view.activity.H5ModuleActivity;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import appserver.AppServer;
+import appserver.Idle;
+
 /**
  * Job 22 (WeexActivity is reached by nothing in the app: the Weex manager opens every page on the
  * web): the "open weex page" action (23) opens the page named by its key as the page's web
- * address, with the page data added as query parameters.
+ * address, with the page data added as query parameters. The Weex screen renders the page at its
+ * address through the renderer's stand-in, and again on its refresh button; the modules a page's
+ * script calls reach the app: the cache keeps a value, the config names the app's version, and a
+ * tracked link is handed back and reported as an ad click to the report host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeexPagesJobTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Test
     public void weexPageActionOpensThePageWithItsData() {
@@ -34,5 +61,24 @@ public class WeexPagesJobTest {
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(H5ModuleActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(WebUrls.orderIndexAltUrl + "?status=2", open.getStringExtra("baseUrl"));
+
+        String bundle = "https://weex.app.example/dist/order/index.weex.js";
+        WeexActivity weex = Robolectric.buildActivity(WeexActivity.class,
+                new Intent(host, WeexActivity.class).putExtra(WeexActivity.shouldLoadUrlKey, bundle)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WeexFragment page = (WeexFragment) weex.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        assertEquals(bundle, page.getArguments().getString(WeexManager.SHOULD_LOAD_URL_KEY));
+        weex.findViewById(R.id.tv_refresh).performClick();
+
+        WeexCacheModule cache = new WeexCacheModule();
+        cache.set("weex_coupon", "7");
+        assertEquals("7", cache.get("weex_coupon"));
+        Object[] answer = new Object[1];
+        new WeexConfigModule().app(data -> answer[0] = data);
+        assertEquals(BuildConfigHolder.INSTANCE.getVersionCode(), ((ConfigInfo) answer[0]).getV());
+        new WeexEventModule().mlogUrl("{\"data\":{\"label\":\"weex_banner\"}}", "https://h5.app.example/event.html", data -> answer[0] = data);
+        assertEquals("https://h5.app.example/event.html", answer[0]);
+        Idle.until("the ad click report", () -> server.requests("/i.gif").stream()
+                .anyMatch(report -> "advclick".equals(report.param("action")) && "weex_banner".equals(report.param("eventid"))));
     }
 }
