@@ -26,6 +26,7 @@ import com.hh.core.entity.info.SeatInfo;
 import com.privetix.hunter.voicerecptionhall.interfaces.IBaseVoiceRoomOperateManager;
 import com.privetix.hunter.voicerecptionhall.R;
 import com.privetix.hunter.voicerecptionhall.model.entity.VoiceRoomWeeklyListEntity;
+import com.privetix.hunter.voicerecptionhall.model.entity.event.VoiceRoomFaceEvent;
 import com.privetix.hunter.voicerecptionhall.view.activity.VoiceRoomActivity;
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 import com.privetix.skeleton.modules.gift.entity.GiftEntity;
@@ -37,6 +38,9 @@ import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomMemberEn
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomOperateEntity;
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomTagEntity;
 import com.valnetec.voiceroom.audio.plugin.IVoicePlugin;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +78,9 @@ public abstract class BaseVoiceRoomFragment extends BaseVoiceDialogFragment impl
     /** Gets the result of the next room request the page sends (sendRoomRequest). */
     private Function2<? super Integer, ? super String, Unit> resultListener;
 
+    /** The face list being loaded for the face panel, until the page's view goes. */
+    private Disposable faceRequest;
+
     /** The name the page logs under. */
     public abstract String getTagName();
 
@@ -92,11 +99,34 @@ public abstract class BaseVoiceRoomFragment extends BaseVoiceDialogFragment impl
         viewGone = false;
         Logger2.debug(getTagName(), "onViewCreated");
         initPresenter();
+        View gift = view.findViewById(R.id.iv_send_gift);
+        if (gift != null) {
+            gift.setOnClickListener(v -> showGiftListView());
+        }
+        View face = view.findViewById(R.id.iv_send_face);
+        if (face != null) {
+            face.setOnClickListener(v -> loadExpressions());
+        }
+    }
+
+    /** Loads the faces the room offers; they open in the face panel (showExpressions). */
+    private void loadExpressions() {
+        if (faceRequest != null) {
+            faceRequest.dispose();
+        }
+        faceRequest = VoiceRoomService.Companion.getInstance().getFaceList()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> showExpressions(result.getList() != null ? result.getList() : new ArrayList<>()),
+                        error -> showExpressionError(error.getMessage()));
     }
 
     @Override
     public void onDestroyView() {
         viewGone = true;
+        if (faceRequest != null) {
+            faceRequest.dispose();
+            faceRequest = null;
+        }
         if (inputPanel != null) {
             inputPanel.runPendingTasks();
             inputPanel = null;
@@ -624,9 +654,14 @@ public abstract class BaseVoiceRoomFragment extends BaseVoiceDialogFragment impl
         refreshSeats();
     }
 
+    /** The room's gift panel, sending to everyone on the mic until the user picks one. */
     @Override
     public void showGiftListView() {
-        refreshSeats();
+        if (isVisibleState()) {
+            return;
+        }
+        VoiceRoomGiftDialog.Companion.showGiftDialog(getChildFragmentManager(), new Bundle(),
+                this instanceof VoiceRoomView2 ? (VoiceRoomView2) this : null, null);
     }
 
     @Override
@@ -743,9 +778,25 @@ public abstract class BaseVoiceRoomFragment extends BaseVoiceDialogFragment impl
         refreshMic(seatIndex);
     }
 
+    /**
+     * The face panel with the room's faces. A sent face shows on the user's own seat here: the
+     * room's face message skips the sender (BaseVoiceRoomActionHandler, type 24).
+     */
     @Override
     public void showExpressions(List<VoiceRoomExpressEntity> expressions) {
-        refreshSeats();
+        if (isVisibleState()) {
+            return;
+        }
+        VoiceRoomFaceDialog.Companion.show(getChildFragmentManager(), expressions, new VoiceRoomFaceDialog.OnFaceSendListener() {
+            @Override
+            public void onFaceSent(VoiceRoomExpressEntity express) {
+                EventBusHelper.post(new VoiceRoomFaceEvent(SkeletonDI.appCmp().getAccountManager().getUserId(), express));
+            }
+
+            @Override
+            public void onFaceUnlocked(int expressId) {
+            }
+        });
     }
 
     @Override

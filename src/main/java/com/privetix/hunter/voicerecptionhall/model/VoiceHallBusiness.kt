@@ -15,6 +15,7 @@ import com.privetix.skeleton.modules.voicereceptionhall.entity.RoomShareEntity
 import com.privetix.skeleton.modules.voicereceptionhall.entity.RocketInfoListEntity
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceHallEntityList
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomBaseInfoEntity
+import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomExpressEntity
 import com.privetix.skeleton.modules.voicereceptionhall.entity.auction.HunterVoiceRoomAuctionEntity
 import io.reactivex.Flowable
 import io.reactivex.Observable
@@ -155,6 +156,16 @@ class VoiceHallBusiness private constructor(private val api: VoiceRoomApi2) {
     /** Places the order with the hunter for the boss in the room. */
     fun createOrder(roomId: String, serviceId: Int, unitPrice: Int, purchaseNum: Int, serviceMode: Int, bossBid: String): Flowable<OrderEntity> =
             VoiceRoomService.getInstance().createOrder(roomId, serviceId, unitPrice, purchaseNum, serviceMode, bossBid)
+
+    // ---- the room's faces (on VoiceRoomService)
+
+    /** Unlocks the paid face expressId for the user; code 0 means it is unlocked. */
+    fun unlockFace(expressId: Int): Flowable<ApiResponse<String>> =
+            VoiceRoomService.getInstance().unlockFace(expressId)
+
+    /** Sends the face to the room; a radio room names its presenter. Answers the face to show. */
+    fun sendFace(expressId: Int, roomId: String, guardLevel: String, presenterBid: String): Flowable<VoiceRoomExpressEntity> =
+            VoiceRoomService.getInstance().sendFace(expressId, roomId, guardLevel, presenterBid)
 
     private fun toResponse(body: String): ApiResponse<String> = ResponseParser.parseBodyAllowEmpty(body, String::class.java)
 

@@ -13,6 +13,10 @@ data class GiftMyBackpackListEntity(
     /** Which list the item was loaded for: 2 backpack, 3 expired (set by BackpackGiftPresenter). */
     var giftListType: Int = 0
 
+    /** The combo ring of the room's gift panel: its full value and what is left of it (GiftBackpackFragment.onProgress). */
+    var maxProgress: Long = 0
+    var progress: Long = 0
+
     constructor(parcel: Parcel) : this(
             parcel.readParcelable(GiftEntity::class.java.classLoader)!!,
             parcel.readParcelable(GiftMyBackpack::class.java.classLoader))

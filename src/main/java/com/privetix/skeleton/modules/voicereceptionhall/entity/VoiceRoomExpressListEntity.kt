@@ -1,6 +1,8 @@
 package com.privetix.skeleton.modules.voicereceptionhall.entity
 
 /**
- * 表情列表接口的响应；调用方不读取其中的字段
+ * 表情列表接口的响应：房间可发的表情（面板 VoiceRoomFaceDialog 按页展示）
  */
-class VoiceRoomExpressListEntity
+data class VoiceRoomExpressListEntity(
+        var list: MutableList<VoiceRoomExpressEntity>? = null
+)

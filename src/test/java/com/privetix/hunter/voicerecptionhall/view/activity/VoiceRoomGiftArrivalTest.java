@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.hh.core.entity.AuthParams;
@@ -30,13 +31,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.MakeFriendVoiceRoomFragment;
+import unnamed.VoiceRoomGiftDialog;
 import unnamed.RoomAppManager;
 import unnamed.SkeletonDI;
 
 /**
  * Job 9 (gifts, in a voice room): the room's broadcast that a gift was given to the signed-in user
  * (action 12, the user in its bid list) opens the gift detail dialog with the gift's name and
- * send button.
+ * send button. The room's gift button opens the room's gift panel: its gift, nobility and
+ * backpack tabs, sending to everyone on the mic until the user picks one; without the server the
+ * gift tab shows its load-failed view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomGiftArrivalTest {
@@ -86,5 +90,14 @@ public class VoiceRoomGiftArrivalTest {
         assertNotNull(detail);
         assertEquals("玫瑰", ((TextView) detail.getView().findViewById(R.id.tv_gift_name)).getText().toString());
         assertNotNull(detail.getView().findViewById(R.id.iv_send_btn));
+
+        page.getView().findViewById(R.id.iv_send_gift).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        VoiceRoomGiftDialog panel = (VoiceRoomGiftDialog) page.getChildFragmentManager().findFragmentByTag("roomGift");
+        assertNotNull(panel);
+        assertEquals(3, panel.getGiftTabFragments().size());
+        assertEquals("所有麦上用户", ((TextView) panel.getView().findViewById(R.id.tv_user_name)).getText().toString());
+        View giftTab = panel.getGiftTabFragments().get(0).getView();
+        assertEquals(View.VISIBLE, giftTab.findViewById(R.id.ll_err).getVisibility());
     }
 }

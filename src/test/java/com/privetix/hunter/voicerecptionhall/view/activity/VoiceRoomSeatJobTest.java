@@ -2,17 +2,20 @@ package com.privetix.hunter.voicerecptionhall.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.hh.core.entity.AuthParams;
 import com.privetix.hunter.voicerecptionhall.R;
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomBaseInfoEntity;
+import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomExpressListEntity;
 import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.MakeFriendVoiceRoomFragment;
 import unnamed.RoomAppManager;
@@ -32,7 +36,8 @@ import unnamed.SkeletonDI;
 /**
  * Job 7 (seats and mics): in a make-friends room entered from the hall, a tap on an empty seat
  * reaches the room's operate manager, which opens the seat menu offering a plain member to queue
- * for the mic.
+ * for the mic. The face button opens the room's faces in the face panel; a paid face that is
+ * still locked asks first whether to unlock it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomSeatJobTest {
@@ -71,5 +76,21 @@ public class VoiceRoomSeatJobTest {
         View root = menu.getView();
         assertEquals(View.VISIBLE, root.findViewById(com.privetix.ui.R.id.fl_hunter_up).getVisibility());
         assertEquals("选择排队上麦", ((TextView) root.findViewById(com.privetix.ui.R.id.tv_hunter_up)).getText().toString());
+
+        // The face list the server would answer to the face button is handed to the page.
+        page.getView().findViewById(R.id.iv_send_face).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.showExpressions(SkeletonDI.appCmp().getJsonParser().fromJson(
+                "{\"list\":[{\"expressId\":1,\"expressName\":\"微笑\"},{\"expressId\":2,\"expressName\":\"爱心\","
+                        + "\"priceType\":1,\"priceValueFormat\":{\"price\":\"10\",\"days\":\"7\"}}]}",
+                VoiceRoomExpressListEntity.class).getList());
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment faces = (DialogFragment) page.getChildFragmentManager().findFragmentByTag("voice_room_face");
+        assertNotNull(faces);
+        RecyclerView grid = faces.getView().findViewById(R.id.recyclerView_face);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        String ask = ((TextView) ShadowDialog.getLatestDialog().findViewById(com.privetix.tools.R.id.tv_title)).getText().toString();
+        assertTrue(ask, ask.contains("爱心"));
     }
 }

@@ -21,7 +21,7 @@ import kotlin.math.ceil
  * 表情Tab栏弹窗
  */
 
-class VoiceRoomFaceDialog : BaseDialogFragment(), VoiceRoomExpressView, OnExpressClickListener {
+class VoiceRoomFaceDialog : BaseDialogFragment(), VoiceRoomExpressView, VoiceRoomFaceAdapter.FaceClickListener {
   companion object {
     val faceDataKey = "voice_room_face_data"
     val pageSize = 15
@@ -50,8 +50,8 @@ class VoiceRoomFaceDialog : BaseDialogFragment(), VoiceRoomExpressView, OnExpres
   /**
    * Created on first use in onViewCreated, once presenterManager is available.
    */
-  private val presenter by lazy {
-    RoomExpressPresenter().apply { setView(presenterManager as LifecycleDispatcher, this@VoiceRoomFaceDialog) }
+  private val expressPresenter by lazy {
+    RoomExpressPresenter().apply { attachView(getPresenterManager(), this@VoiceRoomFaceDialog) }
   }
 
   override fun onAttach(context: Context?) {
@@ -70,7 +70,7 @@ class VoiceRoomFaceDialog : BaseDialogFragment(), VoiceRoomExpressView, OnExpres
    * text until the balance has loaded.
    */
   private var nobilityLevel = -1
-  private val pageFragments = ArrayList<VoiceRoomFaceFragment>()
+  private val pageFragments = ArrayList<FaceListFragment>()
   private val expressList = ArrayList<VoiceRoomExpressEntity>()
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -114,7 +114,7 @@ class VoiceRoomFaceDialog : BaseDialogFragment(), VoiceRoomExpressView, OnExpres
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    presenter.loadBalance()
+    expressPresenter.loadBalance()
   }
 
   private fun updateWindowSize() {
@@ -125,7 +125,7 @@ class VoiceRoomFaceDialog : BaseDialogFragment(), VoiceRoomExpressView, OnExpres
         70
       else
         if (totalCount <= 10) 140 else 210
-    val peekHeight = attachedContext.dp2px(height + 42f)
+    val peekHeight = DensityUtils.dp2px(attachedContext, height + 42f)
     dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, peekHeight)
   }
 
@@ -140,7 +140,7 @@ class VoiceRoomFaceDialog : BaseDialogFragment(), VoiceRoomExpressView, OnExpres
       } else {
         expressList.subList((pageIndex - 1) * pageSize, expressList.size)
       }
-      pageFragments.add(VoiceRoomFaceFragment.newInstance(sub, this))
+      pageFragments.add(FaceListFragment.newInstance(sub, this))
     }
 
     facePagerAdapter?.notifyDataSetChanged()
@@ -159,8 +159,8 @@ class VoiceRoomFaceDialog : BaseDialogFragment(), VoiceRoomExpressView, OnExpres
     circleNavigator.circleCount = pageCount
     circleNavigator.setSelectedColor(Color.parseColor("#ff2741"))
     circleNavigator.setNormalColor(Color.parseColor("#D8D8D8"))
-    circleNavigator.setRadius(context.dp2px(3f))
-    circleNavigator.setCircleSpacing(context.dp2px(9f))
+    circleNavigator.setRadius(DensityUtils.dp2px(context, 3f))
+    circleNavigator.setCircleSpacing(DensityUtils.dp2px(context, 9f))
     circleNavigator.setCircleClickListener(object : CircleNavigator.OnCircleClickListener {
       override fun onClick(index: Int) {
         viewpage_face.currentItem = index
@@ -173,7 +173,7 @@ class VoiceRoomFaceDialog : BaseDialogFragment(), VoiceRoomExpressView, OnExpres
   override fun onItemClick(expressEntity: VoiceRoomExpressEntity, openTipsWindow: Int) {
     // 0 sends the face straight away; any other value asks the user to unlock it first.
     if (openTipsWindow == 0) {
-      presenter.sendExpress(expressEntity)
+      expressPresenter.sendExpress(expressEntity)
     } else {
       showUnlockDialog(expressEntity)
     }
@@ -194,11 +194,11 @@ class VoiceRoomFaceDialog : BaseDialogFragment(), VoiceRoomExpressView, OnExpres
     )
     val dialog = ConfirmDialogBuilder().setMessage(msg).setNegativeText(getString(R.string.cancel))
       .setPositiveText(getString(R.string.yes)).setCancelable(true)
-    val lainDialog = SkeletonDI.appCmp().dialogFactory.create(attachedContext, dialog)
+    val lainDialog = SkeletonDI.appCmp().dialogFactory.showConfirmDialog(attachedContext, dialog)
 
     lainDialog?.apply {
       setNegativeListener {
-        presenter.loadRoomState(express.expressId)
+        expressPresenter.loadRoomState(express.expressId)
       }
     }
   }
@@ -218,9 +218,9 @@ class VoiceRoomFaceDialog : BaseDialogFragment(), VoiceRoomExpressView, OnExpres
 
   override fun setExpressPlaying(status: Boolean) {
     if (status) {
-      startPlaying()
+      showLoading()
     } else {
-      stopPlaying()
+      hideLoading()
     }
   }
 
@@ -241,8 +241,8 @@ class VoiceRoomFaceDialog : BaseDialogFragment(), VoiceRoomExpressView, OnExpres
   }
 
   override fun onExpressEnd() {
-    val activity = attachedContext ?: return
-    SkeletonDI.appCmp().pageRouter().close(activity)
+    if (attachedContext == null) return
+    SkeletonDI.appCmp().pageRouter().startLogin()
 
   }
 

@@ -18,7 +18,7 @@ class RoomExpressPresenter : BasePresenter2<VoiceRoomExpressView>() {
             mView?.onExpressStart()
         } else {
             mBusiness
-                    .removeHomeCategory(expressType)
+                    .unlockFace(expressType)
                     .doOnSubscribe { mView?.setExpressPlaying(true) }
                     .subscribe(
                             {
@@ -37,7 +37,7 @@ class RoomExpressPresenter : BasePresenter2<VoiceRoomExpressView>() {
                                 mView?.setExpressPlaying(false)
                                 mView?.showExpressText(it?.message)
                             }
-                    ).addTo(this)
+                    ).let { addDisposable(it) }
         }
     }
 
@@ -50,15 +50,15 @@ class RoomExpressPresenter : BasePresenter2<VoiceRoomExpressView>() {
             mView?.onExpressStart()
         } else {
             // With no guard level available, "0" is sent.
-            val guardLevel = GuardLevelManager.getFactory().guardLevel?.value ?: "0"
-            // The song room id is only sent when roomType is 5; otherwise it is empty.
-            val songRoomId = if (VoiceRoomManager.getRoomInfoManager().roomType == 5) {
-                VoiceRoomManager.getRoomInfoManager().songRoomId
+            val guardLevel = GuardLevelManager.INSTANCE.guardLevel?.value ?: "0"
+            // A room of type 5 names its presenter (sendFace's presenterBid); other rooms send none.
+            val songRoomId = if (VoiceRoomManager.roomType == 5) {
+                VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.presenterBid ?: ""
             } else {
                 ""
             }
 
-            mBusiness.getScheduleResponse(entity.expressId, VoiceRoomManager.getRoomInfoManager().roomId, guardLevel, songRoomId)
+            mBusiness.sendFace(entity.expressId, VoiceRoomManager.getRoomInfoManager().getRoomId(), guardLevel, songRoomId)
                     .doOnSubscribe { mView?.setExpressPlaying(true) }
                     .subscribe(
                             {
@@ -69,7 +69,7 @@ class RoomExpressPresenter : BasePresenter2<VoiceRoomExpressView>() {
                                 mView?.setExpressPlaying(false)
                                 mView?.showExpressText(it?.message)
                             }
-                    ).addTo(this)
+                    ).let { addDisposable(it) }
         }
     }
 
@@ -86,6 +86,6 @@ class RoomExpressPresenter : BasePresenter2<VoiceRoomExpressView>() {
                             ?: -1)
                 },
                 onError = NoOpErrorHandler
-        ).addTo(this)
+        ).let { addDisposable(it) }
     }
 }

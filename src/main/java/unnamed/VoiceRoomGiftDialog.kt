@@ -157,7 +157,7 @@ class VoiceRoomGiftDialog : DialogFragment() {
         // 连击发送礼物事件
         fl_combo_click.setOnClickListener {
             // Clicks that ClickUtil reports as fast repeats within 200 ms are ignored.
-            if (!ClickUtil.isFastDoubleClick(it.id, 200L)) {
+            if (!ClickGuard.isFastDoubleClickById(it.id, 200L)) {
                 currentGiftFragment?.showSendConfirm()
             }
         }
@@ -182,29 +182,29 @@ class VoiceRoomGiftDialog : DialogFragment() {
      */
     private fun setupGiftFragments() {
         VoiceRoomSendGiftTabFragment.newInstance().let {
-            it.setGiftCallback(giftSendListener)
-            it.setNumClickListener(maskClickListener)
-            it.setGiftQuantity(RoomManagerIns.getInfoManager().getRoomId().toInt())
-            it.setDisplayMode(1)
-            it.setDoubleSend(false)
+            it.giftCallback = giftSendListener
+            it.numClickListener = maskClickListener
+            it.mGiftQuantity = VoiceRoomManager.getRoomInfoManager().getRoomId().toInt()
+            it.displayMode = 1
+            it.mDoubleSend = false
             giftTabFragments.add(it)
         }
 
         VoiceRoomSendGiftTabFragment.newInstance().let {
-            it.setGiftCallback(giftSendListener)
-            it.setNumClickListener(maskClickListener)
-            it.setGiftQuantity(RoomManagerIns.getInfoManager().getRoomId().toInt())
-            it.setDisplayMode(1)
-            it.setDoubleSend(true)
+            it.giftCallback = giftSendListener
+            it.numClickListener = maskClickListener
+            it.mGiftQuantity = VoiceRoomManager.getRoomInfoManager().getRoomId().toInt()
+            it.displayMode = 1
+            it.mDoubleSend = true
             giftTabFragments.add(it)
         }
 
         VoiceRoomSendGiftTabFragment.newInstance().let {
-            it.setGiftCallback(giftSendListener)
-            it.setNumClickListener(maskClickListener)
-            it.setGiftQuantity(RoomManagerIns.getInfoManager().getRoomId().toInt())
-            it.setDisplayMode(2)
-            it.setDoubleSend(false)
+            it.giftCallback = giftSendListener
+            it.numClickListener = maskClickListener
+            it.mGiftQuantity = VoiceRoomManager.getRoomInfoManager().getRoomId().toInt()
+            it.displayMode = 2
+            it.mDoubleSend = false
             giftTabFragments.add(it)
         }
 
@@ -238,7 +238,7 @@ class VoiceRoomGiftDialog : DialogFragment() {
         rv_mic_list.layoutManager = LinearLayoutManager(context)
         rv_mic_list.adapter = mGiftMicListAdapter
         val dividerItemDecoration =
-            SpaceItemDecoration(DensityUtils.dp2px(context, 10f), Color.parseColor("#00ffffff"))
+            SpaceItemDecoration3(DensityUtils.dp2px(context, 10f), Color.parseColor("#00ffffff"))
         rv_mic_list.addItemDecoration(dividerItemDecoration)
         rv_gift_num_list.layoutManager = LinearLayoutManager(context)
         rv_gift_num_list.addItemDecoration(dividerItemDecoration)
@@ -257,7 +257,7 @@ class VoiceRoomGiftDialog : DialogFragment() {
             // 匹配麦位
             tv_user_name.text = "所有麦上用户"
             // 头像
-            DependencyHelper.appCmp().imageLoader().displayImageWithOptions(R.drawable.voiceroom_gift_iv_mic_list_avatar, iv_user_avatar, ImageOptions.whiteBorderDefaultOptions())
+            SkeletonDI.appCmp().imageLoader().displayImageWithOptions(R.drawable.voiceroom_gift_iv_mic_list_avatar, iv_user_avatar, ImageOptions.whiteBorderDefaultOptions())
             micOperateList.forEach {
                 // Only entries with a non-empty bid become recipients.
                 if (it.roomMemberEntity.bid.isNotEmpty())
@@ -269,7 +269,7 @@ class VoiceRoomGiftDialog : DialogFragment() {
             userInfo?.let { user ->
                 tv_user_name.text = user.nickname
                 // 头像
-                DependencyHelper.appCmp().imageLoader().displayImageWithOptions(
+                SkeletonDI.appCmp().imageLoader().displayImageWithOptions(
                      user.portraits?.getPortrait(3), iv_user_avatar, ImageOptions.whiteBorderDefaultOptions())
                 val entity = VoiceRoomOperateEntity() // 设置麦位用户
 
@@ -281,10 +281,10 @@ class VoiceRoomGiftDialog : DialogFragment() {
         }
         giftTabFragments.forEach {
             it.replaceRecipients(recipients)
-            it.setSendType(sendType)
+            it.sendType = (sendType)
         }
 
-        mGiftMicListAdapter.setItemClickListener(object : CommentAdapter.OnItemClickCallback {
+        mGiftMicListAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 fl_mic_list.visibility = View.GONE
                 view_mask.visibility = View.GONE
@@ -296,7 +296,7 @@ class VoiceRoomGiftDialog : DialogFragment() {
                     loadMicOperateList()
                     tv_user_name.text = "所有麦上用户"
                     // 头像
-                    DependencyHelper.appCmp().imageLoader().displayImageWithOptions(R.drawable.voiceroom_gift_iv_mic_list_avatar, iv_user_avatar, ImageOptions.whiteBorderDefaultOptions())
+                    SkeletonDI.appCmp().imageLoader().displayImageWithOptions(R.drawable.voiceroom_gift_iv_mic_list_avatar, iv_user_avatar, ImageOptions.whiteBorderDefaultOptions())
                     micOperateList.forEach {
                         if (it.roomMemberEntity.bid.isNotEmpty()) {
                             recipients.add(it.roomMemberEntity.bid)
@@ -304,20 +304,20 @@ class VoiceRoomGiftDialog : DialogFragment() {
                     }
                     giftTabFragments.forEach {
                         it.replaceRecipients(recipients)
-                        it.setSendType(2)
+                        it.sendType = (2)
                     }
                     updateUserCard(null)
                 } else {
                     tv_user_name.text = micOperateList[position].roomMemberEntity.nickname
                     // 头像
-                      DependencyHelper.appCmp().imageLoader().displayImageWithOptions(
+                      SkeletonDI.appCmp().imageLoader().displayImageWithOptions(
                           micOperateList[position].roomMemberEntity.portraits?.getPortrait(3),
                           iv_user_avatar, ImageOptions.whiteBorderDefaultOptions())
                     updateUserCard(micOperateList[position])
                     recipients.add(micOperateList[position].roomMemberEntity.bid)
                     giftTabFragments.forEach {
                         it.replaceRecipients(recipients)
-                        it.setSendType(1)
+                        it.sendType = (1)
                     }
                 }
                 resetComboAll()
@@ -336,7 +336,7 @@ class VoiceRoomGiftDialog : DialogFragment() {
         datas.add(VoiceRoomGiftNumEntity(1314, "一生一世"))
         mGiftNumAdapter.datas.addAll(datas)
         mGiftNumAdapter.notifyDataSetChanged()
-        mGiftNumAdapter.setItemClickListener(object : CommentAdapter.OnItemClickCallback {
+        mGiftNumAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 // The datas index matches the adapter position, because the adapter was filled
                 // from this same list.
@@ -355,12 +355,11 @@ class VoiceRoomGiftDialog : DialogFragment() {
             fl_mic_list.visibility = View.GONE
             // The gift panel is hidden behind the keyboard and restored in onDismiss.
             rl_root.visibility = View.INVISIBLE
-            val dialog: NumberKeyboardDialog = DependencyHelper.appCmp().keyboardFactory()
-                .newInstance("1", true) as NumberKeyboardDialog
+            val dialog: NumberKeyboardDialog = NumberKeyboardDialog.newInstance("1", true)
             dialog.show(getFragmentManager(), "keyboardDialog")
 
-            dialog.maxNumber = 99999
-            dialog.limitNumber = 0
+            dialog.setMaxNumber(99999)
+            dialog.setLimitNumber(0)
             dialog.setHintText("输入打赏的礼物个数，最多99999")
             dialog.setHintTextColor(Color.parseColor("#999999"))
             dialog.setListener(object : NumberKeyboardDialog.OnKeyboardListener {
@@ -384,8 +383,8 @@ class VoiceRoomGiftDialog : DialogFragment() {
 
                 // Closing restores the keyboard limits and hint to their initial values.
                 override fun onClose() {
-                    dialog.maxNumber = 99999
-                    dialog.limitNumber = 0
+                    dialog.setMaxNumber(99999)
+                    dialog.setLimitNumber(0)
                     dialog.setHintText("输入打赏的礼物个数，最多99999")
                     dialog.setHintTextColor(Color.parseColor("#999999"))
                 }
@@ -405,14 +404,14 @@ class VoiceRoomGiftDialog : DialogFragment() {
             // The order page button is shown only when isHunter == 1.
             fl_user_order.visibility = if (userInfo!!.roomMemberEntity.isHunter == 1) View.VISIBLE else View.GONE
             fl_user_card.setOnClickListener {
-                giftListener?.operateManager?.showMemberCard(userInfo) { errorno, msg ->
+                giftListener?.getOperateManager()?.showVoiceRoomHunterDialog(userInfo) { errorno, msg ->
                     if (msg.isNotEmpty()) {
-                        DependencyHelper.appCmp().toast().showToast(msg)
+                        SkeletonDI.appCmp().toast().show(msg)
                     }
                 }
             }
             fl_user_order.setOnClickListener {
-                DependencyHelper.appCmp().orderMod().openCreateOrder(context, userInfo!!.roomMemberEntity.bid)
+                SkeletonDI.appCmp().orderMod().openCreateOrder(context, userInfo!!.roomMemberEntity.bid)
             }
         }
     }
@@ -428,9 +427,9 @@ class VoiceRoomGiftDialog : DialogFragment() {
      * micOperateList[N].
      */
     private fun loadMicOperateList() {
-        val value = VoiceRoomOperateEntity()
+        val value = VoiceRoomOperateEntity().apply { roomMemberEntity = VoiceRoomMemberEntity() }
         micOperateList.clear()
-        micOperateList.addAll(RoomManagerIns.getInfoManager().micOperateList)
+        micOperateList.addAll(VoiceRoomManager.getRoomInfoManager().getSeatOperateList())
         micOperateList.add(0,value)
     }
 
@@ -552,7 +551,7 @@ class VoiceRoomGiftDialog : DialogFragment() {
             resetCombo()
         }
 
-        override fun onSendFailed(errorMsg: String) {
+        override fun sendGift(errorMsg: String) {
         }
 
         // Position 2 means all mic users. The recipients are rebuilt from a fresh mic list at send
@@ -605,7 +604,7 @@ class VoiceRoomGiftDialog : DialogFragment() {
     private fun buildComboKey(giftInfo: GiftEntity?): String {
         // Example key: "12&[a, b]&2" for gift 12, recipients a and b, and send type 2. A null gift
         // gives id 0. With no current tab, the recipient and send type parts become "null".
-        return "${giftInfo?.giftId ?: 0}&${currentGiftFragment?.getRecipients().toString()}&${currentGiftFragment?.getSendType()}"
+        return "${giftInfo?.giftId ?: 0}&${currentGiftFragment?.recipientIds.toString()}&${currentGiftFragment?.sendType}"
     }
 
     /**

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter
 
 class FacePagerAdapter(
   val fragmentManager: FragmentManager,
-  val fragments: MutableList<VoiceRoomFaceFragment>
+  val fragments: MutableList<FaceListFragment>
 ) : FragmentPagerAdapter(fragmentManager) {
   override fun getCount(): Int {
     // Tracks the same list that buildPages fills, so notifyDataSetChanged picks up the new pages.

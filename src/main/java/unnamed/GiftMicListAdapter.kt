@@ -10,7 +10,7 @@ import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomOperateE
 
 class GiftMicListAdapter(
     val context: Context?,
-    val datas: List<VoiceRoomOperateEntity>,
+    datas: MutableList<VoiceRoomOperateEntity>,
 ) : BaseRecyclerAdapter<VoiceRoomOperateEntity>(
     context, R.layout.voiceroom_item_gift_mic_list, datas) {
 
@@ -41,7 +41,7 @@ class GiftMicListAdapter(
         // Clicks are taken only on ll_content. They pass the holder and the bound position to
         // itemClickListener.
         holder?.getView<LinearLayout>(R.id.ll_content)?.setOnClickListener {
-            itemClickListener?.onItemClick(it, holder, position)
+            mOnItemClickListener?.onItemClick(it, holder, position)
         }
 
     }

@@ -78,7 +78,7 @@ class GiftBackpackFragment : BaseFragment(), GiftProgressListener {
 
             // The first entry becomes the selection, but its isSelected flag is not set.
             selectedEntity = it[0]
-            adapter?.setListener(GiftItemClickListener(it, this))
+            adapter?.setOnItemClickListener(GiftItemClickListener(it, this))
         }
     }
 
@@ -122,7 +122,7 @@ class GiftBackpackFragment : BaseFragment(), GiftProgressListener {
         private val gifts:
         ArrayList<GiftMyBackpackListEntity>,
         private val fragment: GiftBackpackFragment
-    ) : CommentAdapter.OnItemClickCallback {
+    ) : MultiItemTypeAdapter.OnItemClickListener {
         override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
             view?.let {
                 // A second click on the same view id within 200 ms is dropped.
@@ -152,8 +152,8 @@ class GiftBackpackFragment : BaseFragment(), GiftProgressListener {
                 gifts?.indexOfFirst { it.gift.giftId == selectedGiftId } ?: -1
             selectedGiftId = giftId
             if (selectPosition >= 0) {
-                gifts?.getOrNull(selectPosition)?.setMaxProgress(0)
-                gifts?.getOrNull(selectPosition)?.setProgress(0)
+                gifts?.getOrNull(selectPosition)?.maxProgress = 0
+                gifts?.getOrNull(selectPosition)?.progress = 0
 
                 adapter?.notifyItemChanged(selectPosition)
             }
@@ -162,8 +162,8 @@ class GiftBackpackFragment : BaseFragment(), GiftProgressListener {
         // Entries whose lotteryType is not 0 never show progress.
         val position = gifts?.indexOfFirst { it.gift.giftId == giftId && it.gift.lotteryType == 0 } ?: -1
         if (position >= 0) {
-            gifts?.getOrNull(position)?.setMaxProgress(maxProgress)
-            gifts?.getOrNull(position)?.setProgress(progress)
+            gifts?.getOrNull(position)?.maxProgress = maxProgress
+            gifts?.getOrNull(position)?.progress = progress
 
             adapter?.notifyItemChanged(position)
         }

@@ -41,10 +41,10 @@ class VoiceRoomSendGiftTabFragment : BaseFragment(), GiftProgressListener, GiftV
     var initialTab = -1 /*初始tab */
     var selectedGift: GiftEntity? = null
 
-    private val mAdapter by lazy { VoiceRoomGiftListPagerAdapter(childFragmentManager, pageFragments) }
+    private val mAdapter by lazy { SendTabPagerAdapter(childFragmentManager, pageFragments) }
 
     private val mPresenter by lazy {
-        VoiceRoomSendGiftTabFragmentPresenter().also { it.setView(presenterManager, this) }
+        GiftListPresenter().also { it.attachView(presenterManager, this) }
     }
 
     var selectionListener: GiftSelectListener? = null
@@ -111,7 +111,7 @@ class VoiceRoomSendGiftTabFragment : BaseFragment(), GiftProgressListener, GiftV
         }
         //充值
         tv_charge.setOnClickListener {
-            SkeletonDI.appCmp().rechargeModule.startRecharge(activity)
+            SkeletonDI.appCmp().orderMod().openCoinRecharge(activity)
         }
     }
 
@@ -243,8 +243,8 @@ class VoiceRoomSendGiftTabFragment : BaseFragment(), GiftProgressListener, GiftV
     var mDoubleSend = false
 
     private fun createPageFragment(item: List<GiftMyBackpackListEntity>): GiftBackpackFragment {
-        return GiftBackpackFragment.newInstance(item).apply {
-            onGiftSelectedListener = object : GiftBackpackFragment.OnGiftSelectedListener {
+        return GiftBackpackFragment.create(item).apply {
+            setOnGiftSelectedListener(object : GiftBackpackFragment.OnGiftSelectedListener {
                 override fun onGiftSelected(entity: GiftEntity, url: String) {
                     selectionListener?.onGiftSelected(entity)
                     // selectGift must run before showSendConfirm, because sendGift reads
@@ -252,7 +252,7 @@ class VoiceRoomSendGiftTabFragment : BaseFragment(), GiftProgressListener, GiftV
                     selectGift(entity, url)
                     showSendConfirm()
                 }
-            }
+            })
         }
     }
 
@@ -272,7 +272,7 @@ class VoiceRoomSendGiftTabFragment : BaseFragment(), GiftProgressListener, GiftV
 
     fun showSendConfirm() {
         //送礼确认弹窗显示开关
-        if (SkeletonDI.appCmp().nobilityConfig.mode != 1 || displayMode == 2) {
+        if (SkeletonDI.appCmp().giftTipSettings().getShowState() != 1 || displayMode == 2) {
             //不显示确认弹窗，直接赠送
             sendGift()
             return
@@ -280,10 +280,10 @@ class VoiceRoomSendGiftTabFragment : BaseFragment(), GiftProgressListener, GiftV
         val dialog = SendGiftConfirmDialog()
         val bundle = Bundle()
 
-        bundle.putString(SendGiftConfirmDialog.roomId, mGiftQuantity.toString())
-        bundle.putString(SendGiftConfirmDialog.giftId, selectedGift?.giftId?.toString())
-        bundle.putInt(SendGiftConfirmDialog.giftNum, sendNum)
-        bundle.putString(SendGiftConfirmDialog.toBid, SkeletonDI.appCmp().idFormatter.format(recipientIds))
+        bundle.putString(SendGiftConfirmDialog.roomIdKey, mGiftQuantity.toString())
+        bundle.putString(SendGiftConfirmDialog.giftIdKey, selectedGift?.giftId?.toString())
+        bundle.putInt(SendGiftConfirmDialog.giftNumKey, sendNum)
+        bundle.putString(SendGiftConfirmDialog.toBidKey, SkeletonDI.appCmp().jsonConverter().toJson(recipientIds))
         // Confirming reads sendNum, the selection and the recipients as they are at click time.
         dialog.confirmListener = View.OnClickListener { sendGift() }
         dialog.arguments = bundle
@@ -305,8 +305,8 @@ class VoiceRoomSendGiftTabFragment : BaseFragment(), GiftProgressListener, GiftV
                 showErrorCode(1)
                 tv_gift_num_tips.text = "每次只能赠送1个/10个${selectedGift?.giftName ?: "福袋"}"
                 // The tip fades in after 100 ms and is hidden 1.5 s after its animation ends.
-                MainHandler.postDelayed(Runnable {
-                    SkeletonDI.appCmp().uiModule.imageLoader.startAnimation(tv_gift_num_tips, object : Animator.AnimatorListener {
+                handler.postDelayed(Runnable {
+                    VoiceRoomAnimManager.instance.startAnimation(tv_gift_num_tips, object : Animator.AnimatorListener {
                         override fun onAnimationRepeat(animation: Animator?) {
                         }
 
@@ -339,9 +339,9 @@ class VoiceRoomSendGiftTabFragment : BaseFragment(), GiftProgressListener, GiftV
     }
 
     //更新接收人列表
-    override fun showTips(list: MutableList<String>) {
+    override fun showTips(list: List<String?>) {
         recipientIds.clear()
-        recipientIds.addAll(list)
+        recipientIds.addAll(list.filterNotNull())
     }
 
     //礼物数字已更改
@@ -451,9 +451,9 @@ class VoiceRoomSendGiftTabFragment : BaseFragment(), GiftProgressListener, GiftV
     }
 
     // Refreshes the balance, then passes the URL from the last selectGift call.
-    override fun showMoreMineGifts(mineGiftEntities: MutableList<MineGiftEntity>) {
+    override fun showMoreMineGifts(mineGiftEntities: List<MineGiftEntity?>) {
         mPresenter.loadBalance()
-        giftCallback?.onMineGiftsSelected(mineGiftEntities, giftUrl)
+        giftCallback?.sendGiftsToUser(mineGiftEntities.filterNotNull(), giftUrl)
     }
 
     override fun setTitle(content: String) {
@@ -462,7 +462,7 @@ class VoiceRoomSendGiftTabFragment : BaseFragment(), GiftProgressListener, GiftV
 
     override fun showEmpty() {
         context?.let {
-            SkeletonDI.appCmp().giftShopModule.showGiftShop(it)
+            SkeletonDI.appCmp().giftModule.showGiftShop(it)
         }
     }
 

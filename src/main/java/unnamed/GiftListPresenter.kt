@@ -23,23 +23,23 @@ class GiftListPresenter : BasePresenter2<GiftView>() {
         val networkManager = NetworkManager.getInstance()
         // When offline, no request is made and the view only gets the no-network state.
         if (!networkManager.isConnected) {
-            view.showNoNetwork(true)
+            view.setRefreshing(true)
             return
         }
         // Loading is shown only once the subscription starts. Both onNext and onError hide it
         // again.
         val observable = mGiftBusiness.getGiftsByTab(type)
-                .doOnSubscribe { view.showLoading(true) }
+                .doOnSubscribe { view.setLoading(true) }
 
         val subscribe = RxUtils.subscribe(observable, onNext = { t ->
-                    view.showLoading(false)
+                    view.setLoading(false)
                     if (t?.giftList == null || t.giftList.isEmpty()) {
-                        view.showEmptyState(true)
+                        view.setEmpty(true)
                     } else {
                         view.showGiftList(t)
                     }
                 }, onError = {
-                    view.showLoading(false)
+                    view.setLoading(false)
                     view.setLoadingState(true, ResponseParser.getErrorCode(it))
                 })
         addDisposable(DisposableWrapper(subscribe))
@@ -52,20 +52,20 @@ class GiftListPresenter : BasePresenter2<GiftView>() {
     fun loadGiftListPage(type: Int, refresh: Boolean) {
         val networkManager = NetworkManager.getInstance()
         if (!networkManager.isConnected) {
-            view.showNoNetwork(true)
+            view.setRefreshing(true)
             return
         }
         // Type 1 is judged empty by giftList and type 2 by backpackGiftList. Any other type is
         // never treated as empty.
         val observable = mGiftBusiness.getGiftListPaged(2, type, refresh)
-                .doOnSubscribe { view.showLoading(true) }
+                .doOnSubscribe { view.setLoading(true) }
         val subscribe = RxUtils.subscribe(observable,
                 onError = {
-                    view.showLoading(false)
+                    view.setLoading(false)
                     view.setLoadingState(true, ResponseParser.getErrorCode(it))
                 },
                 onNext = { t ->
-                    view.showLoading(false)
+                    view.setLoading(false)
                     var isEmpty = false
                     if (type == 1) {
                         isEmpty = t?.giftList == null || t.giftList.isEmpty()
@@ -73,7 +73,7 @@ class GiftListPresenter : BasePresenter2<GiftView>() {
                         isEmpty = t?.backpackGiftList == null || t.backpackGiftList.isEmpty()
                     }
                     if (isEmpty) {
-                        view.showEmptyState(true)
+                        view.setEmpty(true)
                     } else {
                         view.showGiftList(t)
                     }
@@ -87,18 +87,18 @@ class GiftListPresenter : BasePresenter2<GiftView>() {
     fun sendGift(gift: GiftEntity?, giftCount: Int, bidList: List<String>, bizType: Int, channelType: Int, pageType: Int) {
         val networkManager = NetworkManager.getInstance()
         if (!networkManager.isConnected) {
-            view.showMessage("网络异常，请检查网络设置")
+            view.setTitle("网络异常，请检查网络设置")
             return
         }
         // With no recipient ids there is nothing to send to, so no request is made.
         if (bidList.isEmpty()) {
-            view.showMessage("当前麦上为空")
+            view.setTitle("当前麦上为空")
             return
         }
         // A null gift is sent with id 0.
         val giftId = gift?.giftId ?: 0
         // The recipient ids go to the request as one JSON array string.
-        val bidListJson = SkeletonDI.appCmp().jsonManager().toJson(bidList)
+        val bidListJson = SkeletonDI.appCmp().jsonParser().toJson(bidList)
 
         val observable = mGiftBusiness.getMineGiftsPage(giftId, giftCount, bidListJson, bizType, channelType, pageType)
                 .doOnSubscribe { view.setLoading2(true) }
@@ -107,9 +107,9 @@ class GiftListPresenter : BasePresenter2<GiftView>() {
                     if (ResponseParser.getErrorCode(it) == -6) {
                         view.showEmpty()
                     } else if (ResponseParser.isTimeout(it)) {
-                        view.showMessage("网络异常，请检查网络设置")
+                        view.setTitle("网络异常，请检查网络设置")
                     } else {
-                        view.showMessage(it.message ?: "")
+                        view.setTitle(it.message ?: "")
                     }
                 },
                 onComplete = {},
@@ -126,7 +126,7 @@ class GiftListPresenter : BasePresenter2<GiftView>() {
     fun loadBackpackGiftList(type: Int) {
         val networkManager = NetworkManager.getInstance()
         if (!networkManager.isConnected) {
-            view.showNoNetwork(true)
+            view.setRefreshing(true)
             return
         }
         // This load shows no loading state and ignores errors. Only type 2 can end up in the empty
@@ -139,7 +139,7 @@ class GiftListPresenter : BasePresenter2<GiftView>() {
                         isEmpty = t?.backpackGiftList == null || t.backpackGiftList.isEmpty()
                     }
                     if (isEmpty) {
-                        view.showEmptyState(true)
+                        view.setEmpty(true)
                     } else {
                         view.showMoreGiftList(t)
                     }
@@ -154,7 +154,7 @@ class GiftListPresenter : BasePresenter2<GiftView>() {
     fun loadBalance() {
         val networkManager = NetworkManager.getInstance()
         if (!networkManager.isConnected) {
-            view.showNoNetwork(true)
+            view.setRefreshing(true)
             return
         }
         // Errors are ignored, so the balance already on screen stays as it is.
