@@ -83,7 +83,7 @@ class MakeFriendVoiceRoomFragment : BaseVoiceRoomFragment2(), RoomView,
     }
 
     private val makeFriendProgressControllerDialog by lazy {
-        MakeFriendControllerDialog.newInstance()
+        MakeFriendProgressDialog.create()
             .apply { setConfig(this@MakeFriendVoiceRoomFragment) }
     }
 

@@ -88,6 +88,7 @@ import unnamed.DispatchOrderVoiceRoomFragment
 import unnamed.VoiceRoomTalkFragment
 import unnamed.VoiceRoomManager
 import unnamed.VoiceRoomOnlineListFragment
+import unnamed.MusicDelayDialog
 import unnamed.OperateManagerProvider
 import unnamed.VoiceRoomOperateDelegate
 import unnamed.VoiceRoomOperatePresenter2
@@ -591,6 +592,8 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
         findViewById<FrameLayout>(R.id.fl_vip_2).setOnClickListener { selectPage(2) }
         findViewById<FrameLayout>(R.id.fl_vip_3).setOnClickListener { selectPage(2) }
         findViewById<TextView>(R.id.tv_vip_4).setOnClickListener { selectPage(0) }
+        // the music bar's delay button (the one the music guide points at) sets the music delay
+        findViewById<View>(R.id.iv_set_delay)?.setOnClickListener { MusicDelayDialog.show(supportFragmentManager) }
     }
 
 

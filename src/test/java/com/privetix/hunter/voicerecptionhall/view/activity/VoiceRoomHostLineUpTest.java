@@ -2,17 +2,20 @@ package com.privetix.hunter.voicerecptionhall.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.widget.EditText;
 
 import com.hh.core.entity.AuthParams;
 import com.privetix.hunter.voicerecptionhall.R;
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomBaseInfoEntity;
 import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
+import com.valnetec.voiceroom.audio.AudioSPUtils;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.CommonVoiceRoomFragment;
 import unnamed.RoomAppManager;
@@ -30,7 +34,8 @@ import unnamed.SkeletonDI;
 
 /**
  * Job 7 (seats and mics): in a common room entered from the hall, the room's host taps the left
- * button and gets the line-up dialog with both waiting lists (bosses and hunters) as tabs.
+ * button and gets the line-up dialog with both waiting lists (bosses and hunters) as tabs. The
+ * music bar's delay button asks for the music delay: over 1000 ms is refused, 800 ms is kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomHostLineUpTest {
@@ -69,5 +74,17 @@ public class VoiceRoomHostLineUpTest {
         View root = dialog.getView();
         assertEquals(View.VISIBLE, root.findViewById(R.id.ll_page_tab).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.fl_line_up_info).getVisibility());
+
+        activity.findViewById(R.id.iv_set_delay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment delay = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("roomMusicDelay");
+        ((EditText) delay.getView().findViewById(R.id.edt_delay)).setText("1200");
+        delay.getView().findViewById(R.id.tv_confirm).performClick();
+        assertEquals("最大延时1000毫秒", ShadowToast.getTextOfLatestToast());
+        ((EditText) delay.getView().findViewById(R.id.edt_delay)).setText("800");
+        delay.getView().findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(800, AudioSPUtils.getMveDelay(550));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("roomMusicDelay"));
     }
 }

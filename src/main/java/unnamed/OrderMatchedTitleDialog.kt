@@ -62,9 +62,7 @@ class OrderMatchedTitleDialog : BaseCloudDialog() {
         // loss-tolerant dismiss avoids the exception a plain dismiss throws after the host has
         // saved its state.
         tv_start_im.setOnClickListener {
-            val component = OrderComponentHolder.getOrderComponent()
-            val orderModule = component.orderMod()
-            orderModule.matchedFlow().start(activity, bid, nickname, imgUrl).go()
+            SkeletonDI.appCmp().orderMod().openImPage(activity, bid, nickname, imgUrl)
             dismissAllowingStateLoss()
         }
     }

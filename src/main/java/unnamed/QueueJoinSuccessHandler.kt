@@ -11,7 +11,7 @@ class QueueJoinSuccessHandler(
     fun onQueueJoined(it: List<String>) {
         // Only type 2 also sends mic operate 4, with both ids "0", before the callback.
         if (type == 2) {
-            SkeletonDI.getInstance().voiceRoomManager.sendMicOperate("0", "0", 4)
+            SkeletonDI.getInstance().getRoomService().saveRoomSetting("0", "0", 4)
         }
         callback(0, "成功")
     }

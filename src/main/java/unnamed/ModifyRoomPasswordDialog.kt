@@ -16,7 +16,6 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
 import com.privetix.hunter.voicerecptionhall.R
-import com.privetix.hunter.voicerecptionhall.model.VoiceHallBusiness
 import io.reactivex.rxkotlin.subscribeBy
 
 /**
@@ -30,7 +29,7 @@ class ModifyRoomPasswordDialog : DialogFragment() {
      * newInstance.
      */
     private val roomId: String by lazy { arguments?.getString(ROOM_ID_ARG) ?: "" }
-    private val httpRequest: VoiceHallBusiness by lazy { VoiceHallBusiness.getInstance() }
+    private val httpRequest by lazy { VoiceRoomService.getInstance() }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -131,7 +130,7 @@ class ModifyRoomPasswordDialog : DialogFragment() {
             return
         }
 
-        httpRequest.modifyPassword(roomId, mPassword).subscribeBy(onError = {
+        httpRequest.updateEnterPassword(roomId, mPassword).subscribeBy(onError = {
             callback?.invoke(-1, getString(R.string.toast_modify_pw_failed), view!!.findViewById<EditText>(R.id.etPassword).text.toString())
             ToastUtils3.showToast(activity, getString(R.string.toast_modify_pw_failed))
         }, onNext = { r ->

@@ -36,10 +36,10 @@ class SongSelectorPopup(
             // Fixed size of 166×234dp.
             popupWindow =
                 BottomPopupDialog.PopupDialogBuilder(mContext).setFocusable(true)?.setOutsideTouchable(false)
-                    ?.setView(contentView)?.size(
+                    ?.setContentView(contentView)?.setSize(
                         DensityUtils.dp2px(mContext, 166f),
                         DensityUtils.dp2px(mContext, 234f)
-                    )?.create()
+                    )?.build()
 
         }
 
@@ -148,7 +148,7 @@ class SongSelectorPopup(
      * list itself.
      */
     private fun getActiveMembers(): List<VoiceRoomOperateEntity> {
-        val collection = RoomInfoManager.getInstance().getOperateList()
+        val collection = VoiceRoomManager.getRoomInfoManager().getSeatOperateList()
         val list: MutableList<VoiceRoomOperateEntity> = ArrayList()
         for (entity in collection) {
             if (entity.roomMemberEntity.roleType != -1) {

@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.privetix.hunter.voicerecptionhall.R
 import com.valnetec.voiceroom.audio.AudioSPUtils
-import com.valnetec.voiceroom.audio.MveManager
+import com.valnetec.audio.MveManager
 
 /**
  * Lets the user set the music delay in milliseconds, from 0 up to a maximum of 1000.
@@ -57,12 +57,12 @@ class MusicDelayDialog : DialogFragment() {
                 val delay = delayText.toLongOrNull()
                 // "1200" shows a toast and keeps the dialog open. "800" is applied and saved.
                 if (delay != null && delay > 1000) {
-                    Skeleton.getInstance().getToast().showToast("最大延时1000毫秒")
+                    SkeletonDI.getInstance().getToast().showToast("最大延时1000毫秒")
                 } else {
                     if (delay != null) {
                         // Applied to the player first, then saved as an Int. The value is at most
                         // 1000 here.
-                        MveManager.setMusicDelay(delay)
+                        MveManager.setEcho(AudioSPUtils.getEcho(MveManager.ECHO_MODE_MUSIC), delay)
                         AudioSPUtils.saveMveDelay(delay.toInt())
                     }
                     dismiss()

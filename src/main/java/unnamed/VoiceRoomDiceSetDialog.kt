@@ -33,7 +33,7 @@ class VoiceRoomDiceSetDialog : DialogFragment() {
     var dismissCallback: (() -> Unit)? = null
     var requestDisposable: Disposable? = null
     private val tag = "VoiceRoomDiceSetDialog"
-    val mBusiness: VoiceHallBusiness by lazy { VoiceHallBusiness.instance }
+    val mBusiness by lazy { VoiceRoomService.getInstance() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -113,7 +113,7 @@ class VoiceRoomDiceSetDialog : DialogFragment() {
     }
 
     private fun sendDiceSet(num: Int) {
-        requestDisposable = mBusiness.setDiceNum(VoiceRoomDataSource.instance.voiceRoomBaseInfo?.voiceRoom?.roomId ?: "", num).subscribeBy(onError = {
+        requestDisposable = mBusiness.setDiceMaxScore(VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.roomId ?: "", num).subscribeBy(onError = {
             context?.apply {
                 ToastUtils3.showToast(this, it.message ?: "")
             }

@@ -60,15 +60,15 @@ class MakeFriendProgressDialog : DialogFragment(), RoomStateView {
         requireView().findViewById<TextView>(R.id.makeFriendControllerClear).text = context?.getString(R.string.make_friend_room_clear)
 
         // This has to run after the view is inflated, because showState uses requireView.
-        showState(VoiceRoomStyleManager.instance.mode)
+        showState(MakeFriendRoomManager.INSTANCE.getMode())
 
         requireView().findViewById<TextView>(R.id.makeFriendControllerNext).setOnClickListener {
 
-            when (VoiceRoomStyleManager.instance.mode) {
+            when (MakeFriendRoomManager.INSTANCE.getMode()) {
                 // Modes 1 and 2 both advance. Mode 3 sends the current level. Any other mode only
                 // dismisses.
                 1, 2 -> listener?.onNext()
-                3 -> listener?.onSend(VoiceRoomStyleManager.instance.level)
+                3 -> listener?.onSend(MakeFriendRoomManager.INSTANCE.getLevel())
             }
             dismiss()
         }
@@ -84,6 +84,14 @@ class MakeFriendProgressDialog : DialogFragment(), RoomStateView {
 
     override fun setConfig(listener: MakeFriendActionListener) {
         this.listener = listener
+    }
+
+    /** The room page's view is gone: the dialog closes and lets go of the page. */
+    fun release() {
+        if (isAdded) {
+            dismissAllowingStateLoss()
+        }
+        listener = null
     }
 
     override fun showEmpty() {

@@ -12,7 +12,6 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.privetix.hunter.voicerecptionhall.R
-import com.privetix.hunter.voicerecptionhall.model.VoiceHallBusiness
 import io.reactivex.rxkotlin.subscribeBy
 
 class SingerHotSongGuideDialog : DialogFragment() {
@@ -25,7 +24,7 @@ class SingerHotSongGuideDialog : DialogFragment() {
         arguments?.getString(roomIdKey) ?: ""
     }
 
-    val voiceHallBusiness: VoiceHallBusiness by lazy { VoiceHallBusiness.getInstance() }
+    val voiceHallBusiness by lazy { VoiceRoomService.getInstance() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,7 +49,7 @@ class SingerHotSongGuideDialog : DialogFragment() {
 
         // The loading view appears on subscribe and is hidden on both error and data. The notice
         // text is shown only for a non-empty playIntro, and stays hidden on error.
-        voiceHallBusiness.getSingerSongRoomData(roomId)
+        voiceHallBusiness.getSingerRoomData(roomId)
                 .doOnSubscribe { showLoading(true) }
                 .subscribeBy(onError = {
                     showLoading(false)
