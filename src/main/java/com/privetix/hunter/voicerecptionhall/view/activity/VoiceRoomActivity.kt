@@ -70,7 +70,7 @@ import unnamed.HandlerUtil
 import unnamed.MakeFriendVoiceRoomFragment
 import unnamed.RadioRoomRuleDialog
 import unnamed.RadioVoiceRoomFragment
-import unnamed.VoiceRoomRocketInfoDialog
+import unnamed.StartRocketDialogFragment
 import unnamed.IntPair
 import unnamed.FragmentDialogHelper
 import unnamed.RoomExplainDialog
@@ -1087,7 +1087,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
      * 开启火箭大作战dialog
      */
     override fun showRocketBattleDialog() {
-        val rocketBattleDialog = VoiceRoomRocketInfoDialog()
+        val rocketBattleDialog = StartRocketDialogFragment()
         rocketBattleDialog.show(this.supportFragmentManager, "开启火箭大作战对话框")
     }
 

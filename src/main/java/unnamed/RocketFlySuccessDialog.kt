@@ -21,7 +21,7 @@ class RocketFlySuccessDialog : DialogFragment(), RocketShootView {
 
     // Read on first use, which is the first reward click.
     private val mRoomId: String by lazy {
-        VoiceRoomManager.roomInfoManager.roomId
+        VoiceRoomManager.roomInfoManager.getRoomId()
     }
     // Null when no arguments were set. Callers then pass "" instead.
     private val mRocketId: String? by lazy {
@@ -39,8 +39,8 @@ class RocketFlySuccessDialog : DialogFragment(), RocketShootView {
     }
 
     // Created and attached to this view on first access, which happens in onViewCreated.
-    private val mPresenter: VoiceRoomRocketFlySuccessPresenter by lazy {
-        VoiceRoomRocketFlySuccessPresenter().apply {
+    private val mPresenter: RocketRewardPresenter by lazy {
+        RocketRewardPresenter().apply {
             attachView(this@RocketFlySuccessDialog)
         }
     }

@@ -20,8 +20,8 @@ import com.privetix.skeleton.modules.voicereceptionhall.entity.RocketRulePicUrlE
  */
 class RocketRuleDialog: DialogFragment(), RocketRuleView {
 
-    private val mPresenter: VoiceRoomRocketRulePresenter by lazy {
-        VoiceRoomRocketRulePresenter().also {
+    private val mPresenter: RocketRulePresenter by lazy {
+        RocketRulePresenter().also {
             it.attachView(this)
         }
     }

@@ -3,13 +3,13 @@ package unnamed
 import io.reactivex.rxkotlin.subscribeBy
 
 /**
- * Each request is registered with addSubscription so it is tracked with the presenter's other
+ * Each request is registered with addDisposable so it is tracked with the presenter's other
  * subscriptions.
  */
 class RocketRewardPresenter : BasePresenter2<RocketShootView>() {
-    private val business by lazy { VoiceHallBusiness.getInstance() }
+    private val business by lazy { VoiceRoomService.getInstance() }
 
-    override fun attachView(view: RocketShootView) {
+    fun attachView(view: RocketShootView) {
         this.mView = view
     }
 
@@ -18,11 +18,11 @@ class RocketRewardPresenter : BasePresenter2<RocketShootView>() {
                 .doOnSubscribe {
                     // The loading indicator is shown on subscribe, and both onNext and onError
                     // hide it again.
-                    mView.showLoading(true)
+                    mView.setRocketVisible(true)
                 }
                 .subscribeBy(
                         onNext = {
-                            mView.showLoading(false)
+                            mView.setRocketVisible(false)
                             if (it.code == -1) {
                                 // A code of -1 shows the server message, and data.number is not
                                 // read on that path.
@@ -36,23 +36,23 @@ class RocketRewardPresenter : BasePresenter2<RocketShootView>() {
                             }
                         },
                         onError = {
-                            mView.showLoading(false)
+                            mView.setRocketVisible(false)
                             if (it.message != null) {
                                 // An error without a message only hides the loading indicator.
                                 mView.showRocketText(it.message ?: "")
                             }
                         })
-        addSubscription(DisposableSubscription(disposable))
+        addDisposable(DisposableWrapper(disposable))
     }
 
     fun loadRocketShoot(rocketId: String) {
-        val disposable = business.getRocketShoot(rocketId)
+        val disposable = business.getShootRocket(rocketId)
                 .subscribeBy(
                         onNext = {
                             mView.showRocketShoot(it)
                         },
                         onError = {})
-        addSubscription(DisposableSubscription(disposable))
+        addDisposable(DisposableWrapper(disposable))
     }
 
 

@@ -6,9 +6,9 @@ import io.reactivex.rxkotlin.subscribeBy
  * The view can only be passed in here, and attachView only stores it.
  */
 class RocketTimePresenter : BasePresenter2<RocketNumberView>() {
-    private val business by lazy { VoiceHallBusiness.getInstance() }
+    private val business by lazy { VoiceRoomService.getInstance() }
 
-    override fun attachView(view: RocketNumberView) {
+    fun attachView(view: RocketNumberView) {
         this.mView = view
     }
 
@@ -29,7 +29,7 @@ class RocketTimePresenter : BasePresenter2<RocketNumberView>() {
     }
 
     fun loadRoomText(roomId: String, type: Int) {
-        val observable = business.getGiftCode(roomId, type)
+        val observable = business.startRocketAnimation(roomId, type)
         // 0 reports a failed request, 1 a successful one
         val disposable = observable.subscribeBy(onError = {
             mView.showRocketNumber(0)

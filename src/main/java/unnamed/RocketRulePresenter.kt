@@ -4,14 +4,14 @@ import android.util.Log
 import io.reactivex.rxkotlin.subscribeBy
 
 class RocketRulePresenter : BasePresenter2<RocketRuleView>() {
-    private val business by lazy { VoiceHallBusiness.getInstance() }
+    private val business by lazy { VoiceRoomService.getInstance() }
 
-    override fun attachView(view: RocketRuleView) {
+    fun attachView(view: RocketRuleView) {
         this.mView = view
     }
 
     fun loadRulePicUrl() {
-        val disposable = business.getRocketRuleUrl()
+        val disposable = business.getRocketRulePic()
             .subscribeBy(
                 onNext = {
                     mView.showRocketRulePic(it)
@@ -19,6 +19,6 @@ class RocketRulePresenter : BasePresenter2<RocketRuleView>() {
                 onError = {
                     Log.d("mytag", "getRocketRuleUrl error" + it.message)
                 })
-        addSubscription(DisposableSubscription(disposable))
+        addDisposable(DisposableWrapper(disposable))
     }
 }

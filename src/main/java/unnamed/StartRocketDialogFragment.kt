@@ -15,7 +15,7 @@ class StartRocketDialogFragment : DialogFragment(), RocketNumberView {
 
     // Read once on first use, so the room stays fixed for this fragment's life.
     private val roomId by lazy {
-        HotlineManager.getInstance().getRoomId()
+        VoiceRoomManager.getRoomInfoManager().getRoomId()
     }
 
     // 1 while the double card is selected, 0 otherwise
