@@ -85,11 +85,11 @@ import unnamed.SendGiftGuideCreator
 import unnamed.StatusBarUtils
 import unnamed.ViewUtils
 import unnamed.DispatchOrderVoiceRoomFragment
-import unnamed.VoiceRoomTalkFragment
 import unnamed.VoiceRoomManager
 import unnamed.VoiceRoomOnlineListFragment
 import unnamed.MusicDelayDialog
 import unnamed.OperateManagerProvider
+import unnamed.PrivateChatListFragment
 import unnamed.VoiceRoomOperateDelegate
 import unnamed.VoiceRoomOperatePresenter2
 import unnamed.VoiceRoomSeatOperateManager
@@ -234,7 +234,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
     }
 
     private val chatFragment: Fragment by lazy {
-        VoiceRoomTalkFragment.newInstance(this)
+        PrivateChatListFragment.newInstance(1, this)
     }
 
     private val mRoomID: String by lazy {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -30,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.MakeFriendVoiceRoomFragment;
+import unnamed.PrivateChatListFragment;
+import unnamed.VoiceRoomTalkFragment;
 import unnamed.RoomAppManager;
 import unnamed.SkeletonDI;
 
@@ -37,7 +40,8 @@ import unnamed.SkeletonDI;
  * Job 7 (seats and mics): in a make-friends room entered from the hall, a tap on an empty seat
  * reaches the room's operate manager, which opens the seat menu offering a plain member to queue
  * for the mic. The face button opens the room's faces in the face panel; a paid face that is
- * still locked asks first whether to unlock it.
+ * still locked asks first whether to unlock it. The menu's private chat opens the chat panel: the
+ * room's online members above the user's chats.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomSeatJobTest {
@@ -92,5 +96,14 @@ public class VoiceRoomSeatJobTest {
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         String ask = ((TextView) ShadowDialog.getLatestDialog().findViewById(com.privetix.tools.R.id.tv_title)).getText().toString();
         assertTrue(ask, ask.contains("爱心"));
+
+        activity.findViewById(R.id.iv_action_bar_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment menuDialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("roomMenu");
+        menuDialog.getView().findViewById(R.id.ll_private_chat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment chats = activity.getSupportFragmentManager().findFragmentByTag("fragment_list");
+        assertTrue(chats instanceof PrivateChatListFragment);
+        assertTrue(chats.getChildFragmentManager().findFragmentById(R.id.fl_chat_list_from_im) instanceof VoiceRoomTalkFragment);
     }
 }

@@ -24,7 +24,7 @@ class VoiceRoomOnlineUserDelegate(val clickListener: ShareLauncher?) : ItemViewB
      * the first room type read.
      */
     private val roomType by lazy {
-        VoiceRoomManager.roomInfoManager.getRoomType()
+        VoiceRoomManager.roomType
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): OnlineUserHolder {
@@ -40,7 +40,7 @@ class VoiceRoomOnlineUserDelegate(val clickListener: ShareLauncher?) : ItemViewB
         // A missing portrait sends an empty URL to the loader, not null.
         SkeletonDI.appCmp().imageLoader
                 .displayUrlWithOptions(item.roomMemberEntity.portraits?.normal_160 ?: "", holder.avatar, ImageOptions.whiteBorderDefaultOptions())
-        val level = VoiceRoomManager.roomInfoManager.getMemberLevel(item.roomMemberEntity.bid)
+        val level = VoiceRoomManager.roomInfoManager.getSeatStatusOf(item.roomMemberEntity.bid)
         // Privileged members always get the boss tag, whatever the room type.
         if(isPrivileged(item.roomMemberEntity, level)) {
             holder.bossTag.visibility = View.VISIBLE
@@ -58,7 +58,7 @@ class VoiceRoomOnlineUserDelegate(val clickListener: ShareLauncher?) : ItemViewB
                         holder.bossTag.visibility = View.VISIBLE
                         holder.guestTag.visibility = View.GONE
                         holder.guardTag.visibility = View.GONE
-                        holder.bossTag.setTextColorValue(holder.itemView.context.resources.getColor(R.color.c_994bff))
+                        holder.bossTag.setTextColor(holder.itemView.context.resources.getColor(R.color.c_994bff))
                         holder.bossTag.setBackgroundResource(R.drawable.shape_corner_8dp_bg_ffffff_stroke_994bff)
                         holder.bossTag.text = "歌手"
                     } else {
@@ -146,11 +146,11 @@ class VoiceRoomOnlineUserDelegate(val clickListener: ShareLauncher?) : ItemViewB
      */
     private fun bindRoleTag(holder: OnlineUserHolder, entity: VoiceRoomOperateEntity) {
         if (entity.roomMemberEntity.roleType == -1) {
-            holder.bossTag.setTextColorValue(holder.itemView.context.resources.getColor(R.color.c_ffc002))
+            holder.bossTag.setTextColor(holder.itemView.context.resources.getColor(R.color.c_ffc002))
             holder.bossTag.setBackgroundResource(R.drawable.shape_corner_8dp_bg_ffffff_stroke_ffc002)
             holder.bossTag.setText("老板")
         } else {
-            holder.bossTag.setTextColorValue(holder.itemView.context.resources.getColor(R.color.c_4b9eff))
+            holder.bossTag.setTextColor(holder.itemView.context.resources.getColor(R.color.c_4b9eff))
             holder.bossTag.setBackgroundResource(R.drawable.shape_corner_8dp_bg_ffffff_stroke_4b9eff)
             holder.bossTag.setText("主持")
         }

@@ -60,7 +60,7 @@ class PrivateChatListFragment : BaseFragment(), VoiceRoomPageView2 {
      fun loadOperateList() {
         operateList.clear()
 
-        VoiceRoomManager.getRoomInfoManager().getOperateList().forEach { entity ->
+        VoiceRoomManager.getRoomInfoManager().getOperateEntityMap().values.forEach { entity ->
             if (entity.roomMemberEntity.bid == SkeletonDI.appCmp().accountManager.getUserId()) {
                 return@forEach
             }
@@ -92,7 +92,7 @@ class PrivateChatListFragment : BaseFragment(), VoiceRoomPageView2 {
         // Each call adds a new chat list fragment into fl_chat_list_from_im. commitNow applies it
         // before returning.
         val transaction: FragmentTransaction = childFragmentManager.beginTransaction()
-        transaction.add(R.id.fl_chat_list_from_im, SkeletonDI.appCmp().chatModule().createChatListFragment(chatListener))
+        transaction.add(R.id.fl_chat_list_from_im, VoiceRoomTalkFragment.newInstance(chatListener))
         transaction.commitNow()
     }
 
