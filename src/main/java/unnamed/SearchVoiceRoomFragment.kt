@@ -17,9 +17,9 @@ import kotlinx.android.synthetic.main.fragment_search_result.*
 
 class SearchVoiceRoomFragment : BaseSearchFragment(), SearchVoiceRoomView {
 
-    // Set only in onAttach, and only when the host implements SearchResultCallback; otherwise it
+    // Set only in onAttach, and only when the host implements SearchStatusListener; otherwise it
     // stays null and the network-error and result-shown callbacks are skipped.
-    private var listener: SearchResultCallback? = null
+    private var listener: SearchStatusListener? = null
     private var rootView: View? = null
     private var hostContext: Context? = null
     private var divider: ListDividerDecoration? = null
@@ -67,16 +67,16 @@ class SearchVoiceRoomFragment : BaseSearchFragment(), SearchVoiceRoomView {
     
     override fun showEmptyResult() {
         ptr_rv_list?.visibility = View.GONE
-        layout_all_status?.showEmptyStatus(R.drawable.icon_status_search_error, "抱歉，没有找到相关的“语音房间”", "")
+        layout_all_status?.showEmpty(R.drawable.icon_status_search_error, "抱歉，没有找到相关的“语音房间”", "")
     }
     
     override fun showListWithStatusCleared() {
         ptr_rv_list?.visibility = View.VISIBLE
-        layout_all_status?.clearStatus()
+        layout_all_status?.hideStatus()
     }
     
     override fun finishRefresh() {
-        ptr_rv_refresh?.finishNoMoreData()
+        ptr_rv_refresh?.finishLoadMoreWithNoMoreData()
     }
     
     override fun setLoadMoreEnabled(enabled: Boolean) {
@@ -105,13 +105,13 @@ class SearchVoiceRoomFragment : BaseSearchFragment(), SearchVoiceRoomView {
     
     override fun showResultList() {
         ptr_rv_list?.visibility = View.VISIBLE
-        listener?.onResultShown()
-        layout_all_status?.clearStatus()
+        listener?.onNetworkRecovered()
+        layout_all_status?.hideStatus()
     }
     
     override fun onAttach(context: Context?) {
         super.onAttach(context)
-        if (context is SearchResultCallback) {
+        if (context is SearchStatusListener) {
             listener = context
         }
     }
@@ -144,7 +144,7 @@ class SearchVoiceRoomFragment : BaseSearchFragment(), SearchVoiceRoomView {
         ptr_rv_list?.adapter = mAdapter
         divider = ListDividerDecoration(
             ResourceHelper.dpToPx(1f),
-            ResourceHelper.getColor(R.color.c_f5f5f5)
+            ResourceHelper.getColor2(R.color.c_f5f5f5)
         )
         divider?.let { ptr_rv_list?.addItemDecoration(it) }
     }
@@ -244,7 +244,7 @@ class SearchVoiceRoomFragment : BaseSearchFragment(), SearchVoiceRoomView {
     // cleared.
     private fun updateStatus(isLoading: Boolean, isError: Boolean, errorCode: Int) {
         if (!isError && !isLoading) {
-            layout_all_status?.clearStatus()
+            layout_all_status?.hideStatus()
         } else if (isError) {
             layout_all_status?.showErrorStatus(errorCode, object : View.OnClickListener {
                 override fun onClick(v: View?) {

@@ -35,7 +35,7 @@ class GiftTabFragment : BaseFragment(), VoiceRoomGiftView, GiftPageFragment.Gift
 
     private val presenterProp by lazy {
         GiftListPresenter2().apply {
-            setView(this@GiftTabFragment.getPresenterManager(), this@GiftTabFragment as BaseView)
+            attachView(this@GiftTabFragment.getPresenterManager(), this@GiftTabFragment)
         }
     }
 
@@ -80,7 +80,7 @@ class GiftTabFragment : BaseFragment(), VoiceRoomGiftView, GiftPageFragment.Gift
         }
     }
 
-    override fun setGiftList(list: MutableList<GiftEntity>?, giftId: Int) {
+    override fun setGiftList(list: MutableList<GiftEntity?>?, giftId: Int) {
         // Only the first non-empty list is taken and later calls are ignored. A null or empty list
         // leaves gifts empty, so the next call is handled again.
         if (gifts.isEmpty()) { // 只有 为空才 处理
@@ -88,7 +88,7 @@ class GiftTabFragment : BaseFragment(), VoiceRoomGiftView, GiftPageFragment.Gift
             // gift.
             initialGiftId = giftId
             selectedGiftId = giftId
-            gifts.addAll(list ?: emptyList())
+            gifts.addAll(list?.filterNotNull() ?: emptyList())
             paginateGifts()
             selectPageForGift(giftId)
         }
@@ -220,7 +220,7 @@ class GiftTabFragment : BaseFragment(), VoiceRoomGiftView, GiftPageFragment.Gift
 
     override fun refreshGifts() {
         val statusLayout = layout_all_status
-        statusLayout?.showError(View.OnClickListener { loadGifts() }, true)
+        statusLayout?.showNetError(View.OnClickListener { loadGifts() }, true)
     }
 
     private val pageType: Int

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import com.privetix.hunter.voicerecptionhall.R
 import com.privetix.skeleton.modules.gift.entity.GiftEntity
 
-class GiftQueueAdapter(val context: Context, val datas: List<GiftEntity>) : BaseRecyclerAdapter<GiftEntity>(context, R.layout.voice_room_item_queue_gift, datas) {
+class GiftQueueAdapter(val context: Context, datas: List<GiftEntity>) : BaseRecyclerAdapter<GiftEntity>(context, R.layout.voice_room_item_queue_gift, datas) {
 
     private var itemWidth: Int = 0
 
@@ -38,7 +38,7 @@ class GiftQueueAdapter(val context: Context, val datas: List<GiftEntity>) : Base
                 datas[i].isSelected = i == position
             }
             notifyDataSetChanged()
-            listener.onItemClick(rootView, holder, position)
+            mOnItemClickListener?.onItemClick(rootView, holder, position)
         }
     }
 }

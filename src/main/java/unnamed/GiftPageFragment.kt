@@ -85,7 +85,7 @@ class GiftPageFragment : BaseFragment() {
             // Assumes at least one gift. GiftTabFragment never builds an empty page.
             selectedGift = gifts!![0]
 
-            giftAdapter?.setListener(GiftClickListener(gifts!!, this))
+            giftAdapter?.setOnItemClickListener(GiftClickListener(gifts!!, this))
         }
     }
 

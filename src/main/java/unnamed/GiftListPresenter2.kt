@@ -5,16 +5,16 @@ import io.reactivex.rxkotlin.subscribeBy
 
 class GiftListPresenter2 : BasePresenter2<VoiceRoomGiftView>() {
 
-    private val mBusiness: VoiceHallBusiness by lazy {
-        VoiceHallBusiness.getInstance()
+    private val mBusiness by lazy {
+        VoiceRoomService.getInstance()
     }
 
     fun loadGiftList(pageType: Int) {
         if (!NetworkManager.getInstance().isNetworkAvailable()) {
             view?.refreshGifts()
         } else {
-            // The room comes from RoomInfoManager, so the list follows whichever room is current.
-            val observable = mBusiness.getQueueGiftList(RoomInfoManager.getInstance().roomId)
+            // The room comes from the room info manager, so the list follows whichever room is current.
+            val observable = mBusiness.getVoiceRoomQueueGifts(VoiceRoomManager.getRoomInfoManager().getRoomId())
                 .doOnSubscribe {
                     view.setGiftVisible(true)
                 }
@@ -29,7 +29,7 @@ class GiftListPresenter2 : BasePresenter2<VoiceRoomGiftView>() {
                         } else {
                             // Only a pageType equal to the hunter type picks hunterGiftId. Every
                             // other value gets bossGiftId.
-                            val giftId = if(pageType == HunterGiftFragment.factory.getHunterType()){
+                            val giftId = if(pageType == GiftTabFragment.hunterType){
                                                         it.hunterGiftId
                                             }else{
                                                         it.bossGiftId
