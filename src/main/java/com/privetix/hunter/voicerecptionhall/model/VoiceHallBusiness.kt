@@ -100,6 +100,9 @@ class VoiceHallBusiness private constructor(private val api: VoiceRoomApi2) {
     fun submitEvaluation(roomId: String, mcBid: String, star: Int, content: String): Observable<ApiResponse<String>> =
             api.evaluateVoiceRoom(roomId, mcBid, star, content).map(::toResponse).toObservable()
 
+    /** The room's members that match content (a bid or nickname) and may be made admins; the whole answer. */
+    fun getAdminCandidate(roomId: String, content: String): Flowable<String> = api.getAdminCandidate(roomId, content)
+
     // ---- line-up lists
 
     /** The room's line-up of the given type (1 mic line-up, 2 order list). */

@@ -52,7 +52,7 @@ class VoiceRoomGiftDialogFragment : BaseFragment(), VoiceRoomOperateView {
     }
 
     private val allMember: VoiceRoomOperateEntity by lazy {
-        VoiceRoomOperateEntity()
+        VoiceRoomOperateEntity().apply { roomMemberEntity = VoiceRoomMemberEntity() }
     }
 
     companion object GiftDialogFactory {
@@ -84,12 +84,12 @@ class VoiceRoomGiftDialogFragment : BaseFragment(), VoiceRoomOperateView {
         }
     }
 
-    private val mGiftNumAdapter: VoiceRoomGiftNumAdapter by lazy {
-        VoiceRoomGiftNumAdapter(mContext, mutableListOf())
+    private val mGiftNumAdapter: GiftNumAdapter by lazy {
+        GiftNumAdapter(mContext, mutableListOf())
     }
 
-    private val giftTagAdapter: VoiceRoomTagAdapter by lazy {
-        VoiceRoomTagAdapter(mContext, tagEntities)
+    private val giftTagAdapter: VoiceRoomTagDelegate by lazy {
+        VoiceRoomTagDelegate(mContext, tagEntities)
     }
 
     private val giftTabAdapter: GiftFragmentAdapter by lazy {
@@ -123,7 +123,7 @@ class VoiceRoomGiftDialogFragment : BaseFragment(), VoiceRoomOperateView {
 
     private val mPresenter: VoiceRoomOperatePresenter by lazy {
         VoiceRoomOperatePresenter().also {
-            it.attachView(this.presenter, this)
+            it.attachView(this.presenterManager, this)
         }
     }
 
@@ -150,7 +150,7 @@ class VoiceRoomGiftDialogFragment : BaseFragment(), VoiceRoomOperateView {
         mGiftNumAdapter.notifyDataSetChanged()
         // The listener captures giftNumList, so a clicked position indexes the same list the
         // adapter was just filled with.
-        mGiftNumAdapter.setListener(object : CommentAdapter.OnItemClickCallback {
+        mGiftNumAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 currentGiftFragment?.showErrorCode(giftNumList[position].giftNum)
                 cons_gift_num.visibility = (View.GONE)
@@ -166,7 +166,7 @@ class VoiceRoomGiftDialogFragment : BaseFragment(), VoiceRoomOperateView {
 
     private fun populateMicList(lottery: Boolean) {
         micUserList.clear()
-        micUserList.addAll(VoiceRoomManager.getRoomInfoManager().getMicMemberList())
+        micUserList.addAll(VoiceRoomManager.getRoomInfoManager().getSeatOperateList())
         // 福袋不能送给所有麦上用户
         if (!lottery) {
             // The all-members entry sits at index 0 so the first row of the mic list means
@@ -185,8 +185,8 @@ class VoiceRoomGiftDialogFragment : BaseFragment(), VoiceRoomOperateView {
 
     }
 
-    private val mGiftMicListAdapter: VoiceRoomGiftMicListAdapter by lazy {
-        VoiceRoomGiftMicListAdapter(mContext, mutableListOf())
+    private val mGiftMicListAdapter: GiftMicListAdapter by lazy {
+        GiftMicListAdapter(mContext, mutableListOf())
     }
 
     override fun onCreateView(inflater: LayoutInflater,
@@ -242,7 +242,7 @@ class VoiceRoomGiftDialogFragment : BaseFragment(), VoiceRoomOperateView {
         vp_gift_fragments.adapter = giftTabAdapter
 
         iv_gift_tips.setOnClickListener {
-            currentGiftFragment?.getSelectedGift()?.also {
+            currentGiftFragment?.selectedGift?.also {
                 // The explanation is requested only for gifts flagged with isShowExplain == 1, the
                 // same flag that shows the tips icon.
                 if (it.isShowExplain == 1) {
@@ -275,7 +275,7 @@ class VoiceRoomGiftDialogFragment : BaseFragment(), VoiceRoomOperateView {
         }
 
         fl_user_card.setOnClickListener {
-            giftCallback?.operateManager?.showUserCard(entity) { status, msg ->
+            giftCallback?.getOperateManager()?.showVoiceRoomHunterDialog(entity) { status, msg ->
                 if (msg.isNotEmpty()) {
                     SkeletonDI.appCmp().toaster.show(msg)
                 }
@@ -291,11 +291,8 @@ class VoiceRoomGiftDialogFragment : BaseFragment(), VoiceRoomOperateView {
         tv_focus.text = "私聊"
         fl_user_order.setOnClickListener {
             if (selectUser.roomMemberEntity.isIdol == 1) {
-                SkeletonDI.appCmp().orderMod()
-                        .orderDialogHelper
-                        .setShareInfo(activity, selectUser.roomMemberEntity.bid, selectUser.roomMemberEntity.nickname,
-                                selectUser.roomMemberEntity.portraits?.getPortrait(2))
-                        .show()
+                SkeletonDI.appCmp().orderMod().openImPage(activity, selectUser.roomMemberEntity.bid, selectUser.roomMemberEntity.nickname,
+                        selectUser.roomMemberEntity.portraits?.getPortrait(2))
             } else {
                 mPresenter.kickOutUser(selectUser)
             }
@@ -307,11 +304,8 @@ class VoiceRoomGiftDialogFragment : BaseFragment(), VoiceRoomOperateView {
         tv_focus.text = "关注"
         fl_user_order.setOnClickListener {
             if (selectUser.roomMemberEntity.isIdol == 1) {
-                SkeletonDI.appCmp().orderMod()
-                        .orderDialogHelper
-                        .setShareInfo(activity, selectUser.roomMemberEntity.bid, selectUser.roomMemberEntity.nickname,
-                                selectUser.roomMemberEntity.portraits?.getPortrait(2))
-                        .show()
+                SkeletonDI.appCmp().orderMod().openImPage(activity, selectUser.roomMemberEntity.bid, selectUser.roomMemberEntity.nickname,
+                        selectUser.roomMemberEntity.portraits?.getPortrait(2))
             } else {
                 mPresenter.kickOutUser(selectUser)
             }
@@ -340,25 +334,25 @@ class VoiceRoomGiftDialogFragment : BaseFragment(), VoiceRoomOperateView {
             // as the initial tab with display mode 1.
             if (it.id == -1) {
                 VoiceRoomSendGiftTabFragment.newInstance().also { fragment ->
-                    fragment.setGiftCallback(giftSendListener)
-                    fragment.setNumClickListener(giftNumToggleListener)
-                    fragment.setSelectionListener(giftTipsListener)
+                    fragment.giftCallback = giftSendListener
+                    fragment.numClickListener = giftNumToggleListener
+                    fragment.selectionListener = giftTipsListener
                     // Throws if the room manager has no room id.
-                    fragment.setGiftQuantity(VoiceRoomManager.getRoomInfoManager().getRoomId()!!.toInt())
-                    fragment.setDisplayMode(2)
-                    fragment.setDoubleSend(false)
+                    fragment.mGiftQuantity = VoiceRoomManager.getRoomInfoManager().getRoomId().toInt()
+                    fragment.displayMode = 2
+                    fragment.mDoubleSend = false
                     giftTabFragments.add(fragment)
                 }
 
             } else {
                 VoiceRoomSendGiftTabFragment.newInstance().also { fragment ->
-                    fragment.setGiftCallback(giftSendListener)
-                    fragment.setNumClickListener(giftNumToggleListener)
-                    fragment.setSelectionListener(giftTipsListener)
-                    fragment.setInitialTab(it.id)
-                    fragment.setGiftQuantity(VoiceRoomManager.getRoomInfoManager().getRoomId()!!.toInt())
-                    fragment.setDisplayMode(1)
-                    fragment.setDoubleSend(false)
+                    fragment.giftCallback = giftSendListener
+                    fragment.numClickListener = giftNumToggleListener
+                    fragment.selectionListener = giftTipsListener
+                    fragment.initialTab = it.id
+                    fragment.mGiftQuantity = VoiceRoomManager.getRoomInfoManager().getRoomId().toInt()
+                    fragment.displayMode = 1
+                    fragment.mDoubleSend = false
                     giftTabFragments.add(fragment)
                 }
             }
@@ -385,7 +379,7 @@ class VoiceRoomGiftDialogFragment : BaseFragment(), VoiceRoomOperateView {
                     tagEntities[p0].isSelected = true
                 }
                 giftTagAdapter.notifyDataSetChanged()
-                val selectedGift = currentGiftFragment?.getSelectedGift()
+                val selectedGift = currentGiftFragment?.selectedGift
                 if (selectedGift != null && selectedGift.isShowExplain == 1) {
                     iv_gift_tips?.visibility = View.VISIBLE
                 } else {
@@ -408,9 +402,9 @@ class VoiceRoomGiftDialogFragment : BaseFragment(), VoiceRoomOperateView {
                             bindUserCard(micPlaceholder)
                             userBids.add(micPlaceholder.roomMemberEntity?.bid)
                             giftTabFragments.forEach {
-                                it.replaceRecipients(userBids)
+                                it.replaceRecipients(userBids.filterNotNull())
                                 // 1: 单个用户, 2: 所有麦上用户
-                                it.setSendType(1)
+                                it.sendType = 1
                             }
                         }
                         onComboIdle()
@@ -444,7 +438,7 @@ class VoiceRoomGiftDialogFragment : BaseFragment(), VoiceRoomOperateView {
         tag_recler.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
         tag_recler.adapter = giftTagAdapter
         giftTagAdapter.notifyDataSetChanged()
-        giftTagAdapter.setListener(object : CommentAdapter.OnItemClickCallback {
+        giftTagAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 tagEntities.forEach {
                     it.isSelected = false
@@ -464,7 +458,7 @@ class VoiceRoomGiftDialogFragment : BaseFragment(), VoiceRoomOperateView {
 
         rv_mic_list.layoutManager = LinearLayoutManager(mContext)
         rv_mic_list.adapter = mGiftMicListAdapter
-        val divider = DividerItemDecoration(DensityUtils.dip2px(mContext, 10f),
+        val divider = SpaceItemDecoration3(DensityUtils.dip2px(mContext, 10f),
                 Color.parseColor("#00ffffff"))
         rv_mic_list.addItemDecoration(divider)
         rv_gift_num_list.layoutManager = LinearLayoutManager(mContext)
@@ -505,11 +499,11 @@ class VoiceRoomGiftDialogFragment : BaseFragment(), VoiceRoomOperateView {
         }
 
         giftTabFragments.forEach {
-            it.replaceRecipients(userBids)
+            it.replaceRecipients(userBids.filterNotNull())
             // 1: 单个用户, 2: 所有麦上用户
-            it.setSendType(type)
+            it.sendType = type
         }
-        mGiftMicListAdapter.setListener(object : CommentAdapter.OnItemClickCallback {
+        mGiftMicListAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 fl_mic_list.visibility = View.GONE
                 view_mask.visibility = View.GONE
@@ -530,7 +524,7 @@ class VoiceRoomGiftDialogFragment : BaseFragment(), VoiceRoomOperateView {
                     }
                     giftTabFragments.forEach {
                         it.replaceRecipients(uids)
-                        it.setSendType(2)
+                        it.sendType = 2
                     }
                     // 清除焦点用户
                     bindUserCard(null)
@@ -543,7 +537,7 @@ class VoiceRoomGiftDialogFragment : BaseFragment(), VoiceRoomOperateView {
                     uids.add(micUserList[position].roomMemberEntity.bid)
                     giftTabFragments.forEach {
                         it.replaceRecipients(uids)
-                        it.setSendType(1)
+                        it.sendType = 1
                     }
                 }
                 onComboIdle()
@@ -561,7 +555,7 @@ class VoiceRoomGiftDialogFragment : BaseFragment(), VoiceRoomOperateView {
             fl_mic_list.visibility = View.GONE
             // The root is hidden while the keyboard is up and shown again in onDismiss.
             rl_root.visibility = View.INVISIBLE
-            (SkeletonDI.appCmp().keyboardFactory.create("1", true) as NumberKeyboardDialog).also {
+            NumberKeyboardDialog.newInstance("1", true).also {
                 it.show(fragmentManager, "keyboardDialog")
                 // Input is capped at 99999 with a lower limit of 0.
                 it.setMaxNumber(99999)
@@ -627,9 +621,9 @@ class VoiceRoomGiftDialogFragment : BaseFragment(), VoiceRoomOperateView {
     private fun buildComboKey(entity: GiftEntity?): String {
         return (entity?.giftId ?: 0).toString() +
                 '&' +
-                currentGiftFragment?.getRecipients().toString() +
+                currentGiftFragment?.recipientIds.toString() +
                 '&' +
-                currentGiftFragment?.getSendType().toString()
+                currentGiftFragment?.sendType.toString()
     }
 
     private fun updateComboProgress() {
@@ -690,9 +684,9 @@ class VoiceRoomGiftDialogFragment : BaseFragment(), VoiceRoomOperateView {
         if (showEntity != null) {
             // openType 2 opens openValue as a link; any other type shows the explanation dialog.
             if (showEntity.openType == 2) {
-                SkeletonDI.appCmp().router.openLink(activity, showEntity.openValue)
+                SkeletonDI.appCmp().pageRouter().openUrl(activity, showEntity.openValue)
             } else {
-                childFragmentManager.let { GiftExplanationDialog.factory.show(it, showEntity) }
+                childFragmentManager.let { GiftExplanationDialog.show(it, showEntity) }
             }
         }
     }
@@ -722,7 +716,7 @@ class VoiceRoomGiftDialogFragment : BaseFragment(), VoiceRoomOperateView {
 
     private val refreshWhat = 1
 
-    private val giftTipsListener: OnSendGiftListener = object : OnSendGiftListener {
+    private val giftTipsListener: GiftSelectListener = object : GiftSelectListener {
         override fun onGiftSelectedAt(index: Int, entity: GiftEntity?) {
             super.onGiftSelectedAt(index, entity)
         }
@@ -748,7 +742,7 @@ class VoiceRoomGiftDialogFragment : BaseFragment(), VoiceRoomOperateView {
     }
 
     private val giftSendListener: GiftSendCallback = object : GiftSendCallback {
-        override fun onMineGiftsSend(mgEntities: List<MineGiftEntity>, imgUrl: String) {
+        override fun sendGiftsToUser(mgEntities: List<MineGiftEntity>, imgUrl: String) {
             // If any entry carries a lottery gift, the whole batch goes to the list display and
             // the combo ends. Otherwise each entry is shown on its own and decides the combo by
             // its lotteryType.
@@ -801,7 +795,7 @@ class VoiceRoomGiftDialogFragment : BaseFragment(), VoiceRoomOperateView {
             }
         }
 
-        override fun onSendFailed(msg: String) {
+        override fun sendGift(msg: String) {
 
         }
 

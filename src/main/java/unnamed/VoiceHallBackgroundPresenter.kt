@@ -5,11 +5,11 @@ import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceHallBackgrou
 import io.reactivex.rxkotlin.subscribeBy
 
 class VoiceHallBackgroundPresenter : BasePresenter2<VoiceHallBackgroundView>() {
-    val httpRequest: VoiceHallBusiness by lazy { VoiceHallBusiness.getInstance() }
+    val httpRequest by lazy { VoiceRoomService.getInstance() }
 
     fun loadBackgrounds(roomId: String) {
         // A failed load clears the current background rather than reporting an error.
-        val disposable = httpRequest.getHallBackgrounds(roomId).subscribeBy(
+        val disposable = httpRequest.getVoiceHallBackgrounds(roomId).subscribeBy(
                 onError = { view.clearBackground() },
                 onNext = { list: VoiceHallBackgroundList ->
                     view.showBackgroundList(list)
@@ -18,7 +18,7 @@ class VoiceHallBackgroundPresenter : BasePresenter2<VoiceHallBackgroundView>() {
     }
 
     fun changeBackground(roomId: String, background: VoiceHallBackground) {
-        val disposable = httpRequest.setRoomBackground(roomId, background.id).subscribeBy(
+        val disposable = httpRequest.saveBackground(roomId, background.id).subscribeBy(
                 onError = { view.showBackgroundUrl("网络异常") },
                 onNext = { response: ApiResponse<String> ->
                     if (response.code == 0) {

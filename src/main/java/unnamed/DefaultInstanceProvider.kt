@@ -1,5 +1,7 @@
 package unnamed
 
+import com.privetix.hunter.voicerecptionhall.model.VoiceHallBusiness
+
 /**
  * 默认实例提供者
  *

@@ -3,10 +3,9 @@ package unnamed
 import com.privetix.skeleton.modules.voicereceptionhall.entity.music.CocoMusic
 import com.privetix.skeleton.modules.voicereceptionhall.entity.music.IAudioFilter
 
-internal object LongMp3Filter : IAudioFilter {
-    override fun accept(o: Any?): Boolean {
-        // A non-null argument that is not a CocoMusic throws ClassCastException here.
-        return isValidMusic(o as CocoMusic?)
+internal object LongMp3Filter : IAudioFilter<CocoMusic> {
+    override fun accept(o: CocoMusic?): Boolean {
+        return isValidMusic(o)
     }
 
     private fun isValidMusic(music: CocoMusic?): Boolean {

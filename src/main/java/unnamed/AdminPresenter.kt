@@ -1,5 +1,6 @@
 package unnamed
 
+import com.privetix.hunter.voicerecptionhall.model.VoiceHallBusiness
 import android.content.Context
 import android.util.Log
 import com.privetix.skeleton.manager.NetworkManager
@@ -9,7 +10,7 @@ import io.reactivex.rxkotlin.subscribeBy
 
 class AdminPresenter : BasePresenter2<VoiceRoomAdminView>() {
 
-    private val httpRequest by lazy { VoiceHallBusiness.getInstance() }
+    private val httpRequest by lazy { VoiceRoomService.getInstance() }
 
     fun loadAdminCandidate(mRoomId: String, content: String) {
         // When offline, no request is sent and the view is set to refreshing instead.
@@ -17,17 +18,17 @@ class AdminPresenter : BasePresenter2<VoiceRoomAdminView>() {
             //断网逻辑
             mView.setAdminRefreshing(true)
         } else {
-            val disposable = httpRequest.getCandidateList(mRoomId, content)
+            val disposable = VoiceHallBusiness.getInstance().getAdminCandidate(mRoomId, content)
                 .doOnSubscribe{
-                    mView.showLoading(true)
+                    mView.setAdminLoading(true)
                 }
                 .subscribeBy(
                     onError = {
-                        mView.showLoading(false)
-                        mView.setAdminMessage(true, ResponseParser.getErrorCode(it))
+                        mView.setAdminLoading(false)
+                        mView.setAdminMessage(true, ResponseParser.getErrorCode(it).toString())
                     },
                     onNext = {
-                        mView.showLoading(false)
+                        mView.setAdminLoading(false)
                         val list = ArrayList<VoiceRoomAdminEntity>()
 
                         val bean = SkeletonDI.appCmp().jsonParser.parseBody(
@@ -43,7 +44,7 @@ class AdminPresenter : BasePresenter2<VoiceRoomAdminView>() {
                         bean.data.administratorList?.get(0)?.let { entity -> list.add(entity) }
                         mView.showAdminItems(list)
                     })
-            addSubscription(DisposableSubscription(disposable))
+            addDisposable(DisposableWrapper(disposable))
 
         }
     }
@@ -51,7 +52,7 @@ class AdminPresenter : BasePresenter2<VoiceRoomAdminView>() {
     fun addAdmin(mRoomId: String, bid: String, context: Context) {
         // On success the view's admin list is cleared after a toast, and on error the throwable
         // message is toasted and logged.
-        val disposable = httpRequest.getRoomAvatar(mRoomId, bid)
+        val disposable = httpRequest.voiceRoomAssignAdmin(mRoomId, bid)
             .subscribeBy(
                 onError = {
                     SkeletonDI.appCmp().toaster.show(it.message)
@@ -61,7 +62,7 @@ class AdminPresenter : BasePresenter2<VoiceRoomAdminView>() {
                     SkeletonDI.appCmp().toaster.show("添加管理员成功")
                     mView.clearAdminList()
                 })
-        addSubscription(DisposableSubscription(disposable))
+        addDisposable(DisposableWrapper(disposable))
     }
 
 

@@ -5,5 +5,5 @@ package unnamed
  * `business`, not when the presenter is built.
  */
 val WatchBusinessProvider = {
-    OrderComponentHolder.getOrderComponent().orderBusiness
+    OrderComponentHolder.getOrderComponent().getOrderBusiness()
 }

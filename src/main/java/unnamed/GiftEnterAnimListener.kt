@@ -12,7 +12,7 @@ class GiftEnterAnimListener internal constructor(private val lineEntity: VoiceRo
      * Marks the line's enter step done when the animation ends. The other callbacks do nothing.
      */
     override fun onAnimationEnd(animation: Animator?) {
-        lineEntity.getExtraCrtl()?.setEnter(true)
+        lineEntity.extraCrtl?.isEnter = true
     }
 
     override fun onAnimationCancel(animation: Animator?) {

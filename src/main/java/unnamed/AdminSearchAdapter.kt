@@ -19,7 +19,7 @@ class AdminSearchAdapter(context: Context, private var mode:Int) :
         val hunterBid = holder?.getView(R.id.mHunterBid) as TextView?
         val searchView = holder?.getView(R.id.mSearchView) as ImageView?
         val delView = holder?.getView(R.id.mdelView) as ImageView?
-        val lineView = holder?.getView(R.id.lineView)
+        val lineView = holder?.getView<View>(R.id.lineView)
         // The divider is hidden under the last row only.
         if(data.size-1==i){
             lineView?.visibility=View.INVISIBLE
@@ -46,10 +46,10 @@ class AdminSearchAdapter(context: Context, private var mode:Int) :
             // roleType 5 selects the voice_room_match_admin icon. Any other value, including null,
             // selects voice_room_add_admin.
             if (entity?.voiceRoomMember?.roleType==5){
-                searchView?.setImageDrawable(context?.resources?.getDrawable(R.drawable.voice_room_match_admin))
+                searchView?.setImageDrawable(mContext.resources.getDrawable(R.drawable.voice_room_match_admin))
 
             }else{
-                searchView?.setImageDrawable(context?.resources?.getDrawable(R.drawable.voice_room_add_admin))
+                searchView?.setImageDrawable(mContext.resources.getDrawable(R.drawable.voice_room_add_admin))
 
             }
         }

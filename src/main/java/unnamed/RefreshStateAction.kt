@@ -8,6 +8,6 @@ object RefreshStateAction : ((String?) -> Unit) {
    * The argument is ignored, so any value, including null, triggers a refresh.
    */
   override fun invoke(value: String?) {
-    OperateManagerProvider.getInstance().refresh()
+    OperateManagerProvider.getInstance().refreshSeatState()
   }
 }

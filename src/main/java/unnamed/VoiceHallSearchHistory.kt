@@ -12,7 +12,7 @@ class VoiceHallSearchHistory {
              * The string "null" is the default for a missing key, so parsing is skipped when
              * nothing is stored.
              */
-            val history = SkeletonDI.appCmp().storage().getString(VoiceHallSearchActivity.getSearchHistoryKey(), "null")
+            val history = SkeletonDI.appCmp().storage.getString(VoiceHallSearchActivity.getSearchHistoryKey(), "null")
             if ("null" != history) {
                 list.addAll(SkeletonDI.appCmp().jsonParser().fromJson(history, HistoryTypeToken()))
             }
@@ -36,7 +36,7 @@ class VoiceHallSearchHistory {
                 if (searchItem.size == 11) {
                     searchItem.removeAt(10)
                 }
-                SkeletonDI.appCmp().storage().putString(VoiceHallSearchActivity.getSearchHistoryKey(), SkeletonDI.appCmp().jsonParser().toJson(searchItem))
+                SkeletonDI.appCmp().storage.putString(VoiceHallSearchActivity.getSearchHistoryKey(), SkeletonDI.appCmp().jsonParser().toJson(searchItem))
             }
         }
     }

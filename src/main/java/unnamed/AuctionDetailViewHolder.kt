@@ -73,7 +73,7 @@ abstract class AuctionDetailViewHolder(itemView: View) : RecyclerView.ViewHolder
             }
         })
         avatarView.setOnClickListener {
-            SkeletonDI.appCmp().chatRouter.openChat(it.context, user?.bid ?: "", user?.nickname ?: "", user?.getPortraitUrl(4))
+            SkeletonDI.appCmp().orderMod().openImPage(it.context, user?.bid ?: "", user?.nickname ?: "", user?.getPortraitUrl(4))
         }
     }
 
@@ -101,7 +101,7 @@ abstract class AuctionDetailViewHolder(itemView: View) : RecyclerView.ViewHolder
     }
 
     fun bindUser(user: BaseUserInfo) {
-        hide(avatarBoxView)
+        avatarBoxView.hide()
         this.user = user
         val loader = SkeletonDI.appCmp().imageLoader
         loader.displayUrlWithOptions(user.getPortraitUrl(4), avatarView, DisplayOptions2.whiteBorderDefaultOptions())
