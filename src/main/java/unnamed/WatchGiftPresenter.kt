@@ -4,7 +4,7 @@ import com.privetix.skeleton.manager.NetworkManager
 import com.privetix.skeleton.modules.gift.entity.GiftEntity
 import io.reactivex.rxkotlin.subscribeBy
 
-class WatchGiftPresenter : BasePresenter2<WatchGiftView>() {
+class WatchGiftPresenter : BasePresenter2<MineIntimateView>() {
     private val business by lazy(WatchBusinessProvider)
 
     fun loadWatchInfo(bid: String) {
@@ -41,7 +41,7 @@ class WatchGiftPresenter : BasePresenter2<WatchGiftView>() {
                     }
                 }, onNext = {
                     view?.setLoading(false)
-                    view.showGifts(it)
+                    view.showGifts(it.toMutableList())
                 })
         this.addDisposable(DisposableWrapper(disposable))
     }

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.privetix.hunter.voicerecptionhall.model.VoiceHallBusiness
+
 import android.util.Log
 import io.reactivex.rxkotlin.subscribeBy
 
@@ -17,6 +19,6 @@ class RocketStatusPresenter: BasePresenter2<RocketActivityView>() {
                 onError = {
                     Log.d("mytag","VoiceRoomRocketStatusPresenter message" +it.message)
                 })
-        addSubscription(DisposableSubscription(disposable))
+        addDisposable(DisposableWrapper(disposable))
     }
 }
