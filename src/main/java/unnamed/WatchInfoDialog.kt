@@ -22,7 +22,7 @@ import com.privetix.skeleton.modules.intimate.entity.PrivilegeEntity
 import com.privetix.skeleton.modules.intimate.entity.WatchInfoEntity
 
 class WatchInfoDialog : BaseDialogFragment(), MineIntimateView {
-    private val mAdapter by lazy { WatchPrivilegeAdapter(context, arrayListOf<PrivilegeEntity>()) }
+    private val mAdapter by lazy { PrivilegeItemAdapter(context, arrayListOf<PrivilegeEntity>()) }
     /**
      * With no arguments the target id defaults to "0".
      */
@@ -32,9 +32,9 @@ class WatchInfoDialog : BaseDialogFragment(), MineIntimateView {
      * call in initViews.
      */
     private val mPresenter by lazy {
-        WatchInfoPresenter()
+        WatchGiftPresenter()
                 .apply {
-                    this.init(presenterManager, this@WatchInfoDialog)
+                    this.attachView(getPresenterManager(), this@WatchInfoDialog)
                 }
     }
 
@@ -110,8 +110,8 @@ class WatchInfoDialog : BaseDialogFragment(), MineIntimateView {
         }
 
         view?.findViewById<TextView?>(R.id.tv_paly_tip)?.setOnClickListener {
-            SkeletonDI.appCmp().webService()
-                    .openUrl(attachedContext, WebUrls.GUARD_PLAY_URL, false, false, false, true)
+            SkeletonDI.appCmp().activityRouter
+                    .openH5Page(attachedContext, WebUrls.GUARD_PLAY_URL, false, false, false, true)
         }
 
         view?.findViewById<ImageView?>(R.id.iv_send_gift)?.setOnClickListener {
@@ -119,8 +119,8 @@ class WatchInfoDialog : BaseDialogFragment(), MineIntimateView {
         }
 
         view?.findViewById<TextView?>(R.id.tv_privilege_tip)?.setOnClickListener {
-            SkeletonDI.appCmp().webService()
-                    .openUrl(attachedContext, WebUrls.GUARD_PLAY_URL, false, false, false, true)
+            SkeletonDI.appCmp().activityRouter
+                    .openH5Page(attachedContext, WebUrls.GUARD_PLAY_URL, false, false, false, true)
         }
 
         // These empty listeners make the panels clickable, so taps on them are consumed instead of
@@ -156,9 +156,9 @@ class WatchInfoDialog : BaseDialogFragment(), MineIntimateView {
 
     override fun setLoading(visible: Boolean) {
         if (visible) {
-            showLoading2()
+            showLoading()
         } else {
-            hideLoading4()
+            hideLoading()
         }
     }
 
@@ -169,7 +169,7 @@ class WatchInfoDialog : BaseDialogFragment(), MineIntimateView {
         }
         // Mode 1 sends only after the confirm dialog's button is pressed; any other mode sends at
         // once.
-        if (SkeletonDI.appCmp().giftSendSettings().confirmMode() == 1) {
+        if (SkeletonDI.appCmp().giftTipSettings().getShowState() == 1) {
             val confirmDialog = SendGiftConfirmDialog()
             val bundle = Bundle()
             bundle.putString(SendGiftConfirmDialog.roomIdKey, "0")
@@ -187,7 +187,7 @@ class WatchInfoDialog : BaseDialogFragment(), MineIntimateView {
         }
     }
 
-    override fun showGifts(mineGiftEntities: List<MineGiftEntity>) {
+    override fun showGifts(mineGiftEntities: MutableList<MineGiftEntity>) {
         // An empty result is ignored; otherwise the first entry's intimate data replaces
         // watchInfo.
         if (mineGiftEntities.size > 0) {
@@ -205,7 +205,7 @@ class WatchInfoDialog : BaseDialogFragment(), MineIntimateView {
     }
 
     override fun showEmptyView() {
-        context?.apply { SkeletonDI.appCmp().giftShopRouter().showGiftShop(this) }
+        context?.apply { SkeletonDI.appCmp().giftModule.showGiftShop(this) }
     }
 
     override fun hideEmptyView() {
