@@ -16,6 +16,7 @@ import com.privetix.skeleton.modules.voicereceptionhall.entity.RoomShareEntity
 import com.privetix.skeleton.modules.voicereceptionhall.entity.RocketInfoListEntity
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceHallEntityList
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomBaseInfoEntity
+import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomExpressEntity
 import com.privetix.skeleton.modules.voicereceptionhall.entity.auction.HunterVoiceRoomAuctionEntity
 import io.reactivex.Flowable
 import io.reactivex.Observable
@@ -106,6 +107,9 @@ class VoiceHallBusiness private constructor(private val api: VoiceRoomApi2) {
     fun submitEvaluation(roomId: String, mcBid: String, star: Int, content: String): Observable<ApiResponse<String>> =
             api.evaluateVoiceRoom(roomId, mcBid, star, content).map(::toResponse).toObservable()
 
+    /** The room's members that match content (a bid or nickname) and may be made admins; the whole answer. */
+    fun getAdminCandidate(roomId: String, content: String): Flowable<String> = api.getAdminCandidate(roomId, content)
+
     // ---- line-up lists
 
     /** The room's line-up of the given type (1 mic line-up, 2 order list). */
@@ -166,6 +170,16 @@ class VoiceHallBusiness private constructor(private val api: VoiceRoomApi2) {
     /** Places the order with the hunter for the boss in the room. */
     fun createOrder(roomId: String, serviceId: Int, unitPrice: Int, purchaseNum: Int, serviceMode: Int, bossBid: String): Flowable<OrderEntity> =
             VoiceRoomService.getInstance().createOrder(roomId, serviceId, unitPrice, purchaseNum, serviceMode, bossBid)
+
+    // ---- the room's faces (on VoiceRoomService)
+
+    /** Unlocks the paid face expressId for the user; code 0 means it is unlocked. */
+    fun unlockFace(expressId: Int): Flowable<ApiResponse<String>> =
+            VoiceRoomService.getInstance().unlockFace(expressId)
+
+    /** Sends the face to the room; a radio room names its presenter. Answers the face to show. */
+    fun sendFace(expressId: Int, roomId: String, guardLevel: String, presenterBid: String): Flowable<VoiceRoomExpressEntity> =
+            VoiceRoomService.getInstance().sendFace(expressId, roomId, guardLevel, presenterBid)
 
     private fun toResponse(body: String): ApiResponse<String> = ResponseParser.parseBodyAllowEmpty(body, String::class.java)
 

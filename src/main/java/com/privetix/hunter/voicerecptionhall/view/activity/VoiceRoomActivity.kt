@@ -70,7 +70,7 @@ import unnamed.HandlerUtil
 import unnamed.MakeFriendVoiceRoomFragment
 import unnamed.RadioRoomRuleDialog
 import unnamed.RadioVoiceRoomFragment
-import unnamed.VoiceRoomRocketInfoDialog
+import unnamed.StartRocketDialogFragment
 import unnamed.IntPair
 import unnamed.FragmentDialogHelper
 import unnamed.RoomExplainDialog
@@ -85,10 +85,11 @@ import unnamed.SendGiftGuideCreator
 import unnamed.StatusBarUtils
 import unnamed.ViewUtils
 import unnamed.DispatchOrderVoiceRoomFragment
-import unnamed.VoiceRoomTalkFragment
 import unnamed.VoiceRoomManager
 import unnamed.VoiceRoomOnlineListFragment
+import unnamed.MusicDelayDialog
 import unnamed.OperateManagerProvider
+import unnamed.PrivateChatListFragment
 import unnamed.VoiceRoomOperateDelegate
 import unnamed.VoiceRoomOperatePresenter2
 import unnamed.VoiceRoomSeatOperateManager
@@ -233,7 +234,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
     }
 
     private val chatFragment: Fragment by lazy {
-        VoiceRoomTalkFragment.newInstance(this)
+        PrivateChatListFragment.newInstance(1, this)
     }
 
     private val mRoomID: String by lazy {
@@ -591,6 +592,8 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
         findViewById<FrameLayout>(R.id.fl_vip_2).setOnClickListener { selectPage(2) }
         findViewById<FrameLayout>(R.id.fl_vip_3).setOnClickListener { selectPage(2) }
         findViewById<TextView>(R.id.tv_vip_4).setOnClickListener { selectPage(0) }
+        // the music bar's delay button (the one the music guide points at) sets the music delay
+        findViewById<View>(R.id.iv_set_delay)?.setOnClickListener { MusicDelayDialog.show(supportFragmentManager) }
     }
 
 
@@ -1084,7 +1087,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
      * 开启火箭大作战dialog
      */
     override fun showRocketBattleDialog() {
-        val rocketBattleDialog = VoiceRoomRocketInfoDialog()
+        val rocketBattleDialog = StartRocketDialogFragment()
         rocketBattleDialog.show(this.supportFragmentManager, "开启火箭大作战对话框")
     }
 
