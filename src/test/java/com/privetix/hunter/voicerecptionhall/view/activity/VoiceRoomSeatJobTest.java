@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,8 +87,9 @@ public class VoiceRoomSeatJobTest {
         SkeletonDI.appCmp().voiceRoomMod().enterVoiceRoom(hall, "c11052", "11052", 3, "0", 0, 0, 7);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
-        VoiceRoomActivity activity = Robolectric.buildActivity(VoiceRoomActivity.class,
-                shadowOf(hall).getNextStartedActivity()).setup().get();
+        ActivityController<VoiceRoomActivity> room = Robolectric.buildActivity(VoiceRoomActivity.class,
+                shadowOf(hall).getNextStartedActivity()).setup();
+        VoiceRoomActivity activity = room.get();
         MakeFriendVoiceRoomFragment page = (MakeFriendVoiceRoomFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.vp_voice_room + ":1");
         // the room is entered through the room connection and its information is in
@@ -126,6 +128,8 @@ public class VoiceRoomSeatJobTest {
         assertTrue(chats instanceof PrivateChatListFragment);
         assertTrue(chats.getChildFragmentManager().findFragmentById(R.id.fl_chat_list_from_im) instanceof VoiceRoomTalkFragment);
 
+        // the user leaves the room and enters a singer room
+        room.pause().stop().destroy();
         SkeletonDI.appCmp().voiceRoomMod().enterVoiceRoom(hall, "c11048", "11048", 4, "0", 0, 0, 7);
         VoiceRoomActivity singerRoom = Robolectric.buildActivity(VoiceRoomActivity.class,
                 shadowOf(hall).getNextStartedActivity()).setup().get();
