@@ -44,8 +44,8 @@ class BlurDialogFragment : DialogFragment() {
     private val disposables = mutableListOf<Disposable>()
     private val loveDuration = 800L
 
-    private val mHandler: MatchScenneHandler by lazy {
-        MatchScenneHandler(this)
+    private val mHandler: WeakDialogHandler by lazy {
+        WeakDialogHandler(this)
     }
 
     // Screenshot shown as the dialog background

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Application;
 import android.content.Context;
 
+import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
 
 /**
@@ -31,8 +32,9 @@ public final class ComponentBuilder implements AppComponent3 {
   @Override
   public synchronized AccountRepository getAccountRepository() {
     if (accountRepository == null) {
-      accountRepository = appModule6.provideAccountRepository(
-          new LoginApi2(appComponent.getAppContext(), appComponent.getDependency()), appComponent.getJsonService());
+      accountRepository = AccountRepositoryFactory.create(appModule6,
+          LoginApiFactory.create(MembersInjectors.noOp(), appComponent::getAppContext, appComponent::getDependency),
+          appComponent::getJsonService).get();
     }
     return accountRepository;
   }
@@ -40,7 +42,7 @@ public final class ComponentBuilder implements AppComponent3 {
   @Override
   public synchronized CocoAccountLogic getServiceHelper() {
     if (serviceHelper == null) {
-      serviceHelper = appModule6.provideServiceHelper();
+      serviceHelper = ServiceHelperFactory.create(appModule6).get();
     }
     return serviceHelper;
   }

@@ -22,11 +22,8 @@ public final class DaggerAppComponentGraph implements AppComponentGraph {
     this.provideDataSourceProvider = DoubleCheck.provider(
         AppModuleProvideDataFactory.create(builder.appModule, DataSource2::new));
     this.provideAnalyticsProvider = DoubleCheck.provider(
-        AppModuleProvideAnalyticsFactory.create(builder.appModule, () -> {
-          ZoneRepository repository = new ZoneRepository();
-          repository.mAccountProvider = appComponent.getUserStateHolder();
-          return repository;
-        }));
+        AppModuleProvideAnalyticsFactory.create(builder.appModule, ZoneRepositoryFactory.create(
+            ZoneRepositoryMembersInjector.create(appComponent::getUserStateHolder))));
   }
 
   public static Builder builder() {

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.qiniu.android.storage.UploadManager;
 
 import dagger.internal.DoubleCheck;
+import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
@@ -45,7 +46,8 @@ public final class DaggerWeexComponent implements WeexComponent {
 
   @Override
   public void inject(WeexManager weexManager) {
-    weexManager.uploadService = new WeexRepository(appComponent.getAppContext(), appComponent.getDependency());
+    WeexManagerMembersInjector.create(WeexRepository_Factory.create(MembersInjectors.noOp(),
+        appComponent::getAppContext, appComponent::getDependency)).injectMembers(weexManager);
   }
 
   @Override

@@ -9,8 +9,8 @@ import com.valnetec.voiceroom.audio.plugin.IVoicePlugin;
 
 /**
  * The ForImApp component on top of AppComponent3: every AppComponent3 getter is answered by that
- * component; the IM objects come from ImModule2, one of each per component, the talk, chat and
- * voice businesses sharing one local store and one http service.
+ * component; the IM objects come from ImModule2 through its factories, one of each per component,
+ * the talk, chat and voice businesses sharing one local store and one http service.
  */
 public final class ImComponentBuilder implements ImComponent {
   private final AppComponent3 appComponent;
@@ -50,14 +50,14 @@ public final class ImComponentBuilder implements ImComponent {
 
   private synchronized HunterDbRepository localStore() {
     if (localStore == null) {
-      localStore = imModule.provideLocalStore();
+      localStore = LocalStoreFactory.create(imModule).get();
     }
     return localStore;
   }
 
   private synchronized ImHttpService httpService() {
     if (httpService == null) {
-      httpService = imModule.provideHttpService(appComponent.getAppContext(), appComponent.getDependency());
+      httpService = HttpServiceFactory.create(imModule, appComponent::getAppContext, appComponent::getDependency).get();
     }
     return httpService;
   }
@@ -65,7 +65,7 @@ public final class ImComponentBuilder implements ImComponent {
   @Override
   public synchronized MatchUnreadHelper getRelationStore() {
     if (relationStore == null) {
-      relationStore = imModule.provideRelationStore();
+      relationStore = RelationStoreFactory.create(imModule).get();
     }
     return relationStore;
   }
@@ -73,7 +73,7 @@ public final class ImComponentBuilder implements ImComponent {
   @Override
   public synchronized TalkBusiness getMessageService() {
     if (messageService == null) {
-      messageService = imModule.provideMessageService(localStore(), httpService());
+      messageService = MessageServiceFactory.create(imModule, this::localStore, this::httpService).get();
     }
     return messageService;
   }
@@ -81,7 +81,7 @@ public final class ImComponentBuilder implements ImComponent {
   @Override
   public synchronized ChatBusinessImpl getSessionService() {
     if (sessionService == null) {
-      sessionService = imModule.provideSessionService(localStore(), httpService());
+      sessionService = SessionServiceFactory.create(imModule, this::localStore, this::httpService).get();
     }
     return sessionService;
   }
@@ -89,7 +89,7 @@ public final class ImComponentBuilder implements ImComponent {
   @Override
   public synchronized TalkRepository getVoiceService() {
     if (voiceService == null) {
-      voiceService = imModule.provideVoiceService(localStore(), httpService());
+      voiceService = ChatConfigFactory.create(imModule, this::localStore, this::httpService).get();
     }
     return voiceService;
   }
@@ -97,7 +97,7 @@ public final class ImComponentBuilder implements ImComponent {
   @Override
   public synchronized IVoicePlugin getVoicePlugin() {
     if (voicePlugin == null) {
-      voicePlugin = imModule.provideVoicePlugin(appComponent.getAppContext());
+      voicePlugin = VoicePluginFactory.create(imModule, appComponent::getAppContext).get();
     }
     return voicePlugin;
   }
@@ -105,7 +105,7 @@ public final class ImComponentBuilder implements ImComponent {
   @Override
   public synchronized CallManager getCallManager() {
     if (callManager == null) {
-      callManager = imModule.provideOnlineStatus();
+      callManager = OnlineStatusFactory.create(imModule).get();
     }
     return callManager;
   }
@@ -113,7 +113,7 @@ public final class ImComponentBuilder implements ImComponent {
   @Override
   public synchronized ChatContentSize getTopSpeedService() {
     if (topSpeedService == null) {
-      topSpeedService = imModule.provideTopSpeedService();
+      topSpeedService = TopSpeedServiceFactory.create(imModule).get();
     }
     return topSpeedService;
   }

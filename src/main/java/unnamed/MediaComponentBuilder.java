@@ -7,8 +7,8 @@ import dagger.internal.Preconditions;
 
 /**
  * The ForMediaApp component on top of the AppComponent: every AppComponent getter is answered by
- * that component; the media service and the voice-file store come from MediaModule, one of each
- * per component.
+ * that component; the media service and the voice-file store come from MediaModule's factories,
+ * one of each per component.
  */
 public final class MediaComponentBuilder implements MediaComponent {
   private final AppComponent appComponent;
@@ -31,7 +31,8 @@ public final class MediaComponentBuilder implements MediaComponent {
   @Override
   public synchronized MediaService getMediaService() {
     if (mediaService == null) {
-      mediaService = mediaModule.provideMediaService(mediaModule.provideUploadPath());
+      mediaService = MediaModuleProvideMediaServiceFactory.create(mediaModule,
+          MediaModuleProvideUploadPathFactory.create(mediaModule)).get();
     }
     return mediaService;
   }
@@ -39,7 +40,7 @@ public final class MediaComponentBuilder implements MediaComponent {
   @Override
   public synchronized KeyValueStore getUploadService() {
     if (uploadService == null) {
-      uploadService = mediaModule.provideUploadService();
+      uploadService = MediaModuleProvideUploadServiceFactory.create(mediaModule).get();
     }
     return uploadService;
   }

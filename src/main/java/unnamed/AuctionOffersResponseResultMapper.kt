@@ -1,0 +1,16 @@
+package unnamed
+
+import com.privetix.hunter.auction.entity.AuctionOffersResponse
+import io.reactivex.functions.Function
+
+object AuctionOffersResponseResultMapper : Function<String, ApiResponse<AuctionOffersResponse>> {
+    override fun apply(o: String): ApiResponse<AuctionOffersResponse> {
+      return parse(o)
+    }
+
+    fun parse(it: String): ApiResponse<AuctionOffersResponse> {
+      // parseBody keeps the ApiResponse wrapper; callers unwrap the AuctionOffersResponse body
+      // themselves.
+      return ResponseParser.parseBody(it, AuctionOffersResponse::class.java)
+    }
+}
