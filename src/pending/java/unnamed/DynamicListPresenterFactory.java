@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Factory;
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 

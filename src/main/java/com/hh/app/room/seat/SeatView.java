@@ -17,6 +17,7 @@ import unnamed.CircleAvatarElement;
 import unnamed.DrawableDimens;
 import unnamed.DrawableElement;
 import unnamed.SquareImageElement;
+import unnamed.StretchDrawable;
 
 /**
  * A voice-room seat: layers ("mantles") drawn over each other, each under its flag (4 the avatar,
@@ -93,19 +94,13 @@ public class SeatView extends View {
         }
     }
 
-    /** Draws drawable behind all mantles, stretched over the whole seat. */
+    /** Draws drawable behind all mantles, stretched over the seat inside its padding. */
     public void setBackgroundMantle(int flag, Drawable drawable) {
         if (drawable == null) {
             removeMantle(flag);
             return;
         }
-        backgrounds.put(flag, new DrawableElement(flag, drawable, configs) {
-            @Override
-            public void draw(Canvas canvas, int left, int top, int right, int bottom, int width, int height) {
-                getDrawable().setBounds(0, 0, width, height);
-                getDrawable().draw(canvas);
-            }
-        });
+        backgrounds.put(flag, new StretchDrawable(drawable, flag, configs));
         invalidate();
     }
 

@@ -7,7 +7,7 @@ object BannerFactory : () -> Any {
     override fun invoke(): Any = createBanner()
 
     fun createBanner(): WorldBannerManager {
-        val banner = WorldBannerManager.InstanceHolder().instance
+        val banner = WorldBannerManager.getInstance()
         return banner
     }
 }

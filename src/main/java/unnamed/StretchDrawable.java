@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Fills the whole bounds without keeping aspect ratio. alpha and fixedWidth are not read.
  */
-public class StretchDrawable extends DrawingElement {
+public class StretchDrawable extends DrawableElement {
 
     public StretchDrawable(Drawable drawable, int type, DrawableDimens dimens) {
         super(type, drawable, dimens);

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
  * Draws a size×size square centred in the box and shifted down by topOffset. alpha and fixedWidth
  * are not read.
  */
-public class CenteredAntiAliasDrawable extends DrawingElement {
+public class CenteredAntiAliasDrawable extends DrawableElement {
 
     public CenteredAntiAliasDrawable(Drawable drawable, int type, DrawableDimens dimens) {
         super(type, drawable, dimens);

@@ -21,7 +21,7 @@ public class PushParamsBuilder implements MessageCallback2<Map> {
       // get no push data but are still logged.
       if (message.getTyped() == CocoMessage.Typed.CHAT) {
 
-         String sendername = AppSkeletonDI.getInstance().getAccountManager().getCurrentUser().nickname;
+         String sendername = SkeletonDI.getInstance().getAccountManager().getCurrentUser().nickname;
          if (message instanceof TextMessage) {
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("use_sak_push", 1);

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
  * Centres a width×height box inside the bounds. For a 100×80 box with 54×54, the drawable starts
  * 23 right and 13 down. alpha and fixedWidth are not read.
  */
-public class CenteredDrawable extends DrawingElement {
+public class CenteredDrawable extends DrawableElement {
 
     public CenteredDrawable(Drawable drawable, int type, DrawableDimens dimens) {
         super(type, drawable, dimens);
