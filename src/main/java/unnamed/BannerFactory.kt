@@ -1,0 +1,13 @@
+package unnamed
+
+/**
+ * Factory for creating banner instances.
+ */
+object BannerFactory : () -> Any {
+    override fun invoke(): Any = createBanner()
+
+    fun createBanner(): WorldBannerManager {
+        val banner = WorldBannerManager.getInstance()
+        return banner
+    }
+}
