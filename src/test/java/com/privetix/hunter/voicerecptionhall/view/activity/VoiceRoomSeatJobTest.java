@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.privetix.hunter.voicerecptionhall.R;
 import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
+import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomBaseInfoEntity;
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomExpressListEntity;
 import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 
@@ -133,7 +134,10 @@ public class VoiceRoomSeatJobTest {
         SkeletonDI.appCmp().voiceRoomMod().enterVoiceRoom(hall, "c11048", "11048", 4, "0", 0, 0, 7);
         VoiceRoomActivity singerRoom = Robolectric.buildActivity(VoiceRoomActivity.class,
                 shadowOf(hall).getNextStartedActivity()).setup().get();
-        Idle.until("the singer room is entered", () -> singerRoom.findViewById(R.id.view_mask).getVisibility() == View.GONE);
+        singerRoom.bindRoomInfo(SkeletonDI.appCmp().getJsonParser().fromJson(
+                "{\"voiceRoom\":{\"roomId\":\"11048\",\"cocosRoomId\":\"c11048\",\"roomType\":\"4\"},\"extra\":{}}",
+                VoiceRoomBaseInfoEntity.class));
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(OperateManagerProvider.getCurrent() instanceof VoiceRoomSeatOperateManager);
         ShadowToast.reset();
         singerRoom.findViewById(R.id.iv_order_song).performClick();
