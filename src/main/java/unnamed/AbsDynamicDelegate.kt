@@ -544,6 +544,16 @@ abstract class AbsDynamicDelegate(
             }
         })
 
+        // The comment button and the "say something" box open the comment input the list was given.
+        val openCommentInput = View.OnClickListener {
+            val input = adapterCallback.emptyView
+            if (input != null && adapterCallback.isDynamicVisible(dynamicInfo)) {
+                showCommentInput(dynamicInfo, input)
+            }
+        }
+        ll_comment.setOnClickListener(openCommentInput)
+        ll_say_something.setOnClickListener(openCommentInput)
+
         if (dynamicInfo.isLike() == 1) {
             iv_more_like.setImageResource(R.drawable.uilibrary_dy_ic_like)
         } else {

@@ -207,7 +207,7 @@ open class DynamicListAdapter(var dataList: List<Any>,
     }
 
     override fun isDynamicVisible(dynamicInfo: DynamicInfo): Boolean {
-        return false
+        return dynamicInfo.uploadStatu == 0 && dynamicInfo.status != 0
     }
 
     override val isEmpty: Boolean

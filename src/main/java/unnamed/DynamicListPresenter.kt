@@ -11,6 +11,7 @@ import com.privetix.skeleton.modules.dynamic.entity.HotBlogTopicListEntity
 import com.privetix.skeleton.modules.dynamic.entity.RecommendFollowList
 import com.privetix.skeleton.modules.dynamic.entity.SquareFollowUserList
 import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
@@ -48,7 +49,7 @@ class DynamicListPresenter : BasePresenter2<SquareFollowView>() {
         // The page goes back to 1 and is advanced only after a non-empty response. The hot and
         // follow lists share this counter.
         page = 1
-        val d = repository.fetchCategoryRecommendations(page, categoryId, 0)
+        val d = repository.fetchCategoryRecommendations(page, categoryId, 0).observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { view?.showLoading(true) }
             .subscribeBy(
                 onNext = {
@@ -73,7 +74,7 @@ class DynamicListPresenter : BasePresenter2<SquareFollowView>() {
             return
         }
         // Passes back the queueMark from the previous response. A refresh always sends 0.
-        val d = repository.fetchCategoryRecommendations(page, categoryId, queueMark)
+        val d = repository.fetchCategoryRecommendations(page, categoryId, queueMark).observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onNext = {
                     if (it.isEmpty()) { view.showNoMoreData(true); return@subscribeBy }
@@ -138,7 +139,7 @@ class DynamicListPresenter : BasePresenter2<SquareFollowView>() {
             return
         }
         page = 1
-        val d = repository.fetchFollowBlogsV2(page, lastCreateTime)
+        val d = repository.fetchFollowBlogsV2(page, lastCreateTime).observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { view.showLoading(true) }
             .subscribe(
                 {
@@ -164,7 +165,7 @@ class DynamicListPresenter : BasePresenter2<SquareFollowView>() {
             view.showLoadError(true, -100002)
             return
         }
-        val d = repository.fetchFollowBlogsV2(page, lastCreateTime)
+        val d = repository.fetchFollowBlogsV2(page, lastCreateTime).observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onNext = {
                     if (it == null || it.isEmpty()) { view.showNoMoreData(true); return@subscribeBy }

@@ -4,6 +4,7 @@ import com.privetix.usercenter.person.entity.GuardianDynmicEntity
 import com.privetix.usercenter.person.entity.GuardianEntity
 import unnamed.NetworkUtils2
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 
@@ -30,7 +31,7 @@ class GuardianListPresenter : BasePresenter2<PagedListView<GuardianEntity>>() {
         if (!NetworkUtils2.isNetworkAvailable(SkeletonDI.getInstance().getContext())) {
             view.showNetworkError()
         } else {
-            val guardianDynmicEntityObservable: Observable<GuardianDynmicEntity> = mRespository.getIntimateBlog(startYear, lastDataId, page, pageSize, bid)
+            val guardianDynmicEntityObservable: Observable<GuardianDynmicEntity> = mRespository.getIntimateBlog(startYear, lastDataId, page, pageSize, bid).observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe({ disposable -> view.onLoadFinished(true) })
             val disposable: Disposable = guardianDynmicEntityObservable.subscribeBy(
                     onError = { throwable ->

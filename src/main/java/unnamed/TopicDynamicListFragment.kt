@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.privetix.lieyoudynamic.R
 import com.privetix.skeleton.modules.dynamic.entity.DynamicEntity
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.fragment_topic_dynamic_list.*
 
@@ -85,7 +86,7 @@ class TopicDynamicListFragment : BaseFragment() {
             queueMark = 0
             setRefreshingState(false)
         }
-        val parsed = httpRequest.fetchTopicBlogs(topicId, topicType, queueMark, pageNo)
+        val parsed = httpRequest.fetchTopicBlogs(topicId, topicType, queueMark, pageNo).observeOn(AndroidSchedulers.mainThread())
         parsed.subscribeBy(onError = { tr: Throwable ->
             updateStatus(false)
             if (pageNo == 1) {

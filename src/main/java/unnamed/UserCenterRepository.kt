@@ -6,6 +6,7 @@ import com.privetix.usercenter.mine.show.entity.GetMyQualityIDData
 import com.welretra.suit.ioc.QualifierApplicationContext
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 
 class UserCenterRepository @Inject constructor(@QualifierApplicationContext context: Context,
@@ -50,6 +51,7 @@ class UserCenterRepository @Inject constructor(@QualifierApplicationContext cont
         params.put("bid", bid)
         return commonGet("http://api.service.example/api/user/get_info_freshness", params)
                 .map { ResponseParser.parseOrThrow(it, FressNessInfoEntity::class.java) }
+                .observeOn(AndroidSchedulers.mainThread())
                 .toFlowable(BackpressureStrategy.BUFFER)
     }
 

@@ -10,15 +10,23 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.aipaikeyboard.keyboard.CommentEmoticonsKeyBoard;
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
+import com.privetix.ui.smartrefresh.RenviLinSmartRefreshLayout;
 import com.privetix.usercenter.mine.show.activity.account.ZoneBindPhoneActivity;
 
 import com.privetix.lieyoudynamic.R;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,22 +34,41 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
+import appserver.AppServer;
+import appserver.Idle;
 import unnamed.CommentInputView;
+import unnamed.DynamicListAdapter;
 import unnamed.IntentActions;
 
 import unnamed.SkeletonDI;
 import unnamed.StateHolder;
 
 /**
- * Job 18: the square's topic route opens the topic list, which comes up and asks for its topics;
- * a topic opens the topic detail page with its id, and the list's back button closes it. A guest's
- * comment there asks for a login first; an account without a bound phone that then signs in is
- * asked to bind one, and the dialog's button opens the bind-phone page.
+ * Job 18: the square's topic route opens the topic list with the stand-in's topics; a topic opens
+ * the topic detail page with its id, its name and its dynamics, and the list's back button closes
+ * it. A guest's comment there asks for a login first; an account without a bound phone that then
+ * signs in is asked to bind one, and the dialog's button opens the bind-phone page. With a bound
+ * phone, the main screen's square tab lists the stand-in's dynamics: a dynamic is liked and unliked
+ * from its menu and commented on, each shown at once, kept by the stand-in and shown again after a
+ * reload.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SquareTopicListActivityTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Test
     public void topicListOpensAndLeadsToTopicDetail() {
@@ -51,15 +78,20 @@ public class SquareTopicListActivityTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(SquareTopicListActivity.class.getName(), open.getComponent().getClassName());
         SquareTopicListActivity list = Robolectric.buildActivity(SquareTopicListActivity.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView topics = list.findViewById(R.id.rcy_topic_list);
+        Idle.until("the topics", () -> topics.getAdapter().getItemCount() == 2);
+        frame();
+        assertEquals("#周末开黑#", ((TextView) topics.getChildAt(0).findViewById(R.id.tv_topic_name)).getText().toString());
 
-        SkeletonDI.getInstance().getTopicModule().openTopicDetail(list, 5);
+        topics.getChildAt(0).performClick();
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(SquareTopicDetail1Activity.class.getName(), detail.getComponent().getClassName());
         assertEquals(5, detail.getIntExtra("topicId", 0));
         SquareTopicDetail1Activity topic = Robolectric.buildActivity(SquareTopicDetail1Activity.class, detail).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Idle.until("the topic", () -> "#周末开黑#".contentEquals(((TextView) topic.findViewById(R.id.tv_topic_name)).getText()));
         assertFalse(topic.isFinishing());
+        RecyclerView topicDynamics = topic.findViewById(R.id.rcy_topic_dynamic_list);
+        Idle.until("the topic's dynamics", () -> topicDynamics.getAdapter() != null && topicDynamics.getAdapter().getItemCount() == 2);
 
         CommentInputView comment = SkeletonDI.getInstance().getDynamicAction()
                 .createCommentInput((ViewGroup) topic.findViewById(android.R.id.content));
@@ -84,5 +116,87 @@ public class SquareTopicListActivityTest {
 
         list.findViewById(R.id.fl_back).performClick();
         assertTrue(list.isFinishing());
+
+        // 小鹿 (20001 in the stand-in's users) signs in with a bound phone and opens the square tab
+        BaseUserInfo deer = new BaseUserInfo();
+        deer.bid = "20001";
+        deer.nickname = "小鹿";
+        deer.isBindMobile = 1;
+        SkeletonDI.getInstance().getUserStateHolder().setUserInfo(deer);
+        server.store.session = "20001";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(com.midezo.renvilin.js.R.id.ll_main_tabs)).getChildAt(2).performClick(); // 游记
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView feed = main.findViewById(R.id.rcy_dynamic_list);
+        Idle.until("the square's dynamics", () -> feed.getAdapter().getItemCount() > 0);
+        frame();
+        View row = feed.getChildAt(0);
+        assertEquals("今晚八点排位，来两个辅助", ((TextView) row.findViewById(R.id.tv_dy_content)).getText().toString());
+        assertEquals("阿岩", ((TextView) row.findViewById(R.id.tv_user_name)).getText().toString());
+
+        // like and unlike from the dynamic's menu: the icon follows at once, the stand-in keeps it
+        ImageView like = row.findViewById(R.id.iv_more_like);
+        row.findViewById(R.id.iv_more_operate).performClick();
+        like.performClick();
+        assertEquals(R.drawable.uilibrary_dy_ic_like, shadowOf(like.getDrawable()).getCreatedFromResId());
+        Idle.until("the like kept", () -> likes("d101") == 1 && !liking(feed));
+        row.findViewById(R.id.iv_more_operate).performClick();
+        like.performClick();
+        assertEquals(R.drawable.uilibrary_dy_ic_unlike, shadowOf(like.getDrawable()).getCreatedFromResId());
+        Idle.until("the like taken back", () -> likes("d101") == 0 && !liking(feed));
+        row.findViewById(R.id.iv_more_operate).performClick();
+        like.performClick();
+        Idle.until("liked again", () -> likes("d101") == 1 && !liking(feed));
+
+        // a comment: the comment button opens the square's comment input, the comment shows at once
+        row.findViewById(R.id.ll_comment).performClick();
+        CommentEmoticonsKeyBoard input = main.findViewById(com.privetix.userbehavior.R.id.comment_keyboard);
+        assertEquals(View.VISIBLE, input.getVisibility());
+        input.getEditText().setText("算我一个");
+        input.getSendBtn().performClick();
+        Idle.until("the comment shown", () -> {
+            frame();
+            return "小鹿： 算我一个".equals(firstComment(feed));
+        });
+        assertEquals("d101", server.store.find("dynamicComments", "comment", "算我一个").get("did").getAsString());
+
+        // a reload shows what the stand-in kept: the like and the comment
+        ((RenviLinSmartRefreshLayout) main.findViewById(R.id.smart_refresh)).autoRefresh();
+        Idle.until("the reload", () -> server.requests("/api/blog/hotspot_category_recommendation_list").size() == 2);
+        Idle.until("the reloaded dynamics", () -> {
+            frame();
+            return feed.getChildCount() > 0 && "小鹿： 算我一个".equals(firstComment(feed));
+        });
+        assertEquals(R.drawable.uilibrary_dy_ic_like,
+                shadowOf(((ImageView) feed.getChildAt(0).findViewById(R.id.iv_more_like)).getDrawable()).getCreatedFromResId());
+    }
+
+    /** Runs the main looper past the next frame, so that changed lists are laid out. */
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** True while the feed waits for the answer to a like (it sends no other meanwhile). */
+    private static boolean liking(RecyclerView feed) {
+        return ((DynamicListAdapter) feed.getAdapter()).isLoadingMore();
+    }
+
+    private static int likes(String did) {
+        int count = 0;
+        for (JsonElement like : server.store.list("dynamicLikes")) {
+            if (like.getAsJsonObject().get("did").getAsString().equals(did)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** The text of the first comment shown under the feed's first row, or null. */
+    private static String firstComment(RecyclerView feed) {
+        RecyclerView comments = feed.getChildAt(0).findViewById(R.id.rcy_replys_list);
+        if (comments.getVisibility() != View.VISIBLE || comments.getChildCount() == 0) {
+            return null;
+        }
+        return ((TextView) comments.getChildAt(0).findViewById(R.id.tv_reply_content)).getText().toString();
     }
 }
