@@ -76,6 +76,8 @@ public final class AppServer {
         tls.createSSLEngine();
         BaseRoutes.register(this);
         DynamicRoutes.register(this);
+        UploadRoutes.register(this);
+        ConfessionRoutes.register(this);
     }
 
     /**

@@ -44,6 +44,16 @@ final class DynamicRoutes {
             data.add("topicList", page(store, toList(topics(store)), request.intParam("page", 1), request.intParam("pageSize", 20)));
             return Response.ok(data);
         });
+        server.route("/api/blog/hotspot_category_list", request -> Response.ok(store.list("topicCategories")));
+        server.route("/api/blog/hotspot_category_topic_list", request -> {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement topic : topics(store)) {
+                if (topic.getAsJsonObject().get("categoryId").getAsString().equals(request.param("categoryId"))) {
+                    found.add(topic.getAsJsonObject());
+                }
+            }
+            return Response.ok(page(store, found, request.intParam("page", 1), request.intParam("pageSize", 20)));
+        });
         server.route("/api/topic/get_topic_detail", request -> {
             JsonObject topic = find(topics(store), "topicId", request.param("topicId"));
             return topic == null ? Response.fail(404, "话题不存在") : Response.ok(topic);
@@ -268,7 +278,7 @@ final class DynamicRoutes {
             JsonObject record = each.getAsJsonObject();
             if (topicId == null || record.has("topicIds") && record.getAsJsonArray("topicIds").toString()
                     .matches(".*\\b" + topicId + "\\b.*")) {
-                found.add(record);
+                found.add(0, record); // the later of two made in the same second comes first
             }
         }
         found.sort(Comparator.comparingLong((JsonObject record) -> record.get("createTime").getAsLong()).reversed());
@@ -301,6 +311,30 @@ final class DynamicRoutes {
         JsonObject mood = new JsonObject();
         mood.addProperty("content", record.has("content") ? record.get("content").getAsString() : "");
         entity.add("blogMood", mood);
+        if (record.has("pics")) {
+            JsonArray images = new JsonArray();
+            for (JsonElement pic : record.getAsJsonArray("pics")) {
+                JsonObject image = new JsonObject();
+                image.addProperty("src", pic.getAsString());
+                image.addProperty("thumbnailSrc", pic.getAsString());
+                images.add(image);
+            }
+            JsonObject collection = new JsonObject();
+            collection.add("title", mood.get("content"));
+            collection.addProperty("imageNum", images.size());
+            collection.add("imageList", images);
+            entity.add("blogImageCollection", collection);
+        }
+        if (record.has("video")) {
+            JsonObject video = new JsonObject();
+            video.addProperty("id", did);
+            video.add("bid", record.get("bid"));
+            video.add("title", mood.get("content"));
+            video.add("pic800fix", record.get("cover"));
+            video.add("playUrl480", record.get("video"));
+            video.add("playUrl720", record.get("video"));
+            entity.add("blogVideo", video);
+        }
         Set<String> likers = likers(store, did);
         blog.addProperty("isLike", likers.contains(store.session) ? 1 : 0);
         JsonArray likeList = new JsonArray();

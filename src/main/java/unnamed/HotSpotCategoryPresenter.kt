@@ -1,6 +1,7 @@
 package unnamed
 
 import io.reactivex.functions.Consumer
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 
 class HotSpotCategoryPresenter : BasePresenter2<BlogCategoryView2>() {
@@ -12,7 +13,7 @@ class HotSpotCategoryPresenter : BasePresenter2<BlogCategoryView2>() {
      */
     fun loadHotSpotCategories() {
         // showLoading(true) runs on subscription, so it fires each time this method is called.
-        val netWorkObservable = mRepository.hotspotCategories
+        val netWorkObservable = mRepository.hotspotCategories.observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(Consumer {
                     mView.showLoading(true)
                 })

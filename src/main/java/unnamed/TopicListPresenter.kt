@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 
 /**
@@ -20,7 +21,7 @@ class TopicListPresenter : BasePresenter2<TopicListView>() {
     fun loadTopicsRefresh(categoryId: Int, isRefresh: Boolean) {
         // Always fetches page 1; page resets only on success, so a failed refresh keeps the old
         // position.
-        val observable = repository.getCategoryTopics(categoryId, 1, pageSize)
+        val observable = repository.getCategoryTopics(categoryId, 1, pageSize).observeOn(AndroidSchedulers.mainThread())
         observable.subscribeBy(onNext = {
             page = 1
             if (it.isEmpty()) {
@@ -34,7 +35,7 @@ class TopicListPresenter : BasePresenter2<TopicListView>() {
     }
 
     fun loadMoreTopics(categoryId: Int) {
-        val observable = repository.getCategoryTopics(categoryId, page + 1, pageSize)
+        val observable = repository.getCategoryTopics(categoryId, page + 1, pageSize).observeOn(AndroidSchedulers.mainThread())
         observable.subscribeBy(onNext = {
             page ++
             if (it.isEmpty()) {

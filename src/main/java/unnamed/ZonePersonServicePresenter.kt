@@ -2,6 +2,7 @@ package unnamed
 
 import com.privetix.skeleton.manager.NetworkManager
 import io.reactivex.functions.Consumer
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 
 /**
@@ -33,7 +34,7 @@ class ZonePersonServicePresenter : BasePresenter2<ZonePersonServiceView>() {
             return
         }
         page = 1
-        val netWorkObservable = mRespository.availableHunterServices
+        val netWorkObservable = mRespository.availableHunterServices.observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(Consumer {
                     mView.showLoading(true)
 

@@ -104,6 +104,10 @@ public class MainActivity extends BaseActivity {
         handler.post(MainActivityHookListenerTask.INSTANCE);
         // the call manager listens before it is told that the main screen is up
         MainActivityInitListenersTask.INSTANCE.run();
+        // the publish uploads go to the upload service, bound while the main screen is up
+        SkeletonDI.getInstance().getMediaModule().getPublishUploadApi().bind(this);
+        // the switch config (which features show, the confession wall's look) is fetched anew
+        SkeletonDI.getInstance().getSwitchConfig().setOnLoadListener(SkeletonDI.getInstance().getHttpClient());
         // the main screen is up: the IM command backlog and a pending call from a push go on now
         EventBusHelper.post(new MainCreateEvent());
     }
