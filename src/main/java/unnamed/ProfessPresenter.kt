@@ -2,6 +2,7 @@ package unnamed
 
 import com.privetix.renvilin.homepagelib.entity.ProfessConfigEntity
 import com.privetix.skeleton.manager.NetworkManager
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 
 import org.json.JSONObject
@@ -48,7 +49,7 @@ class ProfessPresenter : BasePresenter2<ProfessConfigView>() {
         // The footer stays visible during the check and is hidden in both callbacks before any
         // result is reported.
         view.showFooter(true)
-        val observable = httpModule.checkBlackWord(professContent)
+        val observable = httpModule.checkBlackWord(professContent).observeOn(AndroidSchedulers.mainThread())
         addDisposable(DisposableWrapper(observable.subscribeBy(onError = { throwable: Throwable ->
             view.showFooter(false)
             val errorCode = ResponseParser.getErrorCode(throwable)
@@ -76,7 +77,7 @@ class ProfessPresenter : BasePresenter2<ProfessConfigView>() {
      */
     fun sendProfess(acceptBid: String, professContent: String, price: String) {
         // On success the response body is not read. A balance reload follows the hint.
-        val observable = httpModule.sendProfess(acceptBid, professContent, price)
+        val observable = httpModule.sendProfess(acceptBid, professContent, price).observeOn(AndroidSchedulers.mainThread())
         addDisposable(DisposableWrapper(observable.subscribeBy(onError = { throwable: Throwable ->
             val errorCode = ResponseParser.getErrorCode(throwable)
             if (errorCode == -2) {

@@ -221,8 +221,8 @@ class ConfessionWallActivity : BaseActivity(), ConfessionWallDialog.HideButtonCa
      * Each page is appended to what the adapter already holds.
      */
     override fun showProfessInfoList(entities: MutableList<ProfessInfoDataEntity>) {
-        mAdapter.datas.addAll(entities)
-        mAdapter.notifyDataSetChanged()
+        // the presenter hands over every page loaded so far
+        mAdapter.setData(entities)
     }
 
     override fun setRefreshing(refreshing: Boolean) {

@@ -6,50 +6,137 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.renvilin.homepagelib.R;
+import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
+import com.privetix.ui.smartrefresh.RenviLinSmartRefreshLayout;
 
-import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
-
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import appserver.AppServer;
+import appserver.Idle;
+import unnamed.SkeletonDI;
+import unnamed.StateHolder;
 
 /**
- * Job 23: the confession wall opens as the home page's banner starts it, comes up without the server and
- * its record button opens the record screen; with the bottom button switched on, a wall opened for
- * someone opens the confession dialog at once.
+ * Job 23: the main screen fetches the switch config, with which the confession wall opens as the
+ * home page's banner starts it: it lists the stand-in's confessions, shows its bottom button and
+ * its record button opens the record screen. A wall opened for someone opens the confession
+ * dialog at once: a confession dearer than the wallet holds offers a recharge, one the wallet
+ * pays is sent and paid from the wallet, and leads the wall when it is pulled to refresh.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfessionWallActivityTest {
 
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     @Test
     public void wallOpensAndLeadsToRecords() {
-        // the app runs from its splash (other screens created before it are sent back to it)
-        Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).create();
-        // the home page's confession banner starts the wall with this intent
+        StateHolder.getInstance().setValue(1); // the splash has run (else screens go back to it)
         Application app = RuntimeEnvironment.getApplication();
+        BaseUserInfo deer = new BaseUserInfo(); // 20001 of the stand-in's users signs in
+        deer.bid = "20001";
+        deer.nickname = "小鹿";
+        deer.isBindMobile = 1;
+        SkeletonDI.getInstance().getUserStateHolder().setUserInfo(deer);
+        SkeletonDI.getInstance().getUserStateHolder().setToken("token");
+        server.store.session = "20001";
+        server.store.credit("20001", 100);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Idle.until("the switch config", () -> SkeletonDI.getInstance().getSwitchConfig().getProfessWallConfig() != null);
+
+        // the home page's confession banner starts the wall with this intent
         Intent intent = ConfessionWallActivity.Companion.createIntent(app);
         ConfessionWallActivity wall = Robolectric.buildActivity(ConfessionWallActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView confessions = wall.findViewById(R.id.rcy_confession_list);
+        Idle.until("the confessions", () -> {
+            frame();
+            return confessions.getChildCount() > 0;
+        });
+        assertEquals("谢谢你每晚陪我上分", ((TextView) confessions.getChildAt(0).findViewById(R.id.content)).getText().toString());
+        assertEquals(View.VISIBLE, wall.findViewById(R.id.iv_confession_btn).getVisibility());
         assertFalse(wall.isFinishing());
         wall.findViewById(R.id.iv_title_record).performClick();
         Intent next = shadowOf(wall).getNextStartedActivity();
         assertEquals(ConfessionWallRecordActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(ConfessionWallRecordActivity.class, next).setup();
 
-        // with the switch config's bottom button on (as a fetched config is kept), a wall opened
-        // for someone (HomePageRouter.reportContent's intent) opens the confession dialog at once
-        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
-                .putString("lysm_profess_wall_config", "{\"professWallBottomButton\":1}").commit();
+        // a wall opened for someone (HomePageRouter.reportContent's intent) opens the confession dialog at once
         ConfessionWallActivity toSomeone = Robolectric.buildActivity(ConfessionWallActivity.class,
-                ConfessionWallActivity.Companion.createIntentWithExtras(app, "2002", "小明", "http://img.example/a.png")).setup().get();
+                ConfessionWallActivity.Companion.createIntentWithExtras(app, "20003", "星河", "http://res.app.example/avatar/20003.png")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(toSomeone.getSupportFragmentManager().findFragmentByTag("表白弹框"));
+        DialogFragment dialog = (DialogFragment) toSomeone.getSupportFragmentManager().findFragmentByTag("表白弹框");
+        assertNotNull(dialog);
+        View form = dialog.getView();
+        Idle.until("the prices", () -> form.findViewById(R.id.ll_two_btn).getVisibility() == View.VISIBLE);
+        ((EditText) form.findViewById(R.id.content_et)).setText("星河你好");
+        form.findViewById(R.id.iv_btn_two).performClick(); // 520, more than the wallet's 100
+        Idle.until("the recharge offer", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "猎游币数量不足，是否充值？"));
+        assertEquals(100, server.store.balance("20001"));
+        ShadowDialog.getLatestDialog().dismiss();
+        form.findViewById(R.id.iv_btn_one).performClick(); // 52
+        Idle.until("the confession sent", () -> "发送成功，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(48, server.store.balance("20001"));
+        Idle.until("the wallet shown", () -> "48".contentEquals(((TextView) form.findViewById(R.id.tvRenvilinCoin)).getText()));
+
+        // the dialog closed, a pull on the wall shows the confession at its top
+        dialog.dismiss();
+        ((RenviLinSmartRefreshLayout) toSomeone.findViewById(R.id.smart_refresh)).autoRefresh();
+        RecyclerView wallList = toSomeone.findViewById(R.id.rcy_confession_list);
+        Idle.until("the confession on the wall", () -> {
+            frame();
+            return wallList.getChildCount() > 0
+                    && "星河你好".contentEquals(((TextView) wallList.getChildAt(0).findViewById(R.id.content)).getText());
+        });
+    }
+
+    /** True when the view or one of its children shows the text. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Runs the main looper past the next frame, so that changed lists are laid out. */
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 }
