@@ -78,6 +78,7 @@ public final class AppServer {
         DynamicRoutes.register(this);
         UploadRoutes.register(this);
         ConfessionRoutes.register(this);
+        VideoRoutes.register(this);
     }
 
     /**

@@ -333,6 +333,7 @@ final class DynamicRoutes {
             video.add("pic800fix", record.get("cover"));
             video.add("playUrl480", record.get("video"));
             video.add("playUrl720", record.get("video"));
+            video.addProperty("click", record.has("plays") ? record.get("plays").getAsInt() : 0);
             entity.add("blogVideo", video);
         }
         Set<String> likers = likers(store, did);

@@ -202,8 +202,7 @@ open class DynamicListAdapter(var dataList: List<Any>,
 
 
     override fun canShareDynamic(entity: DynamicInfo): Boolean {
-        var canShare = true
-        return canShare
+        return entity.uploadStatu != 0 && entity.uploadStatu != 5
     }
 
     override fun isDynamicVisible(dynamicInfo: DynamicInfo): Boolean {

@@ -6,9 +6,17 @@ import android.os.Looper;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.URL;
+
 /**
- * The ijkplayer. No decoder is here: a prepare answers with an error on the main thread (what =
- * MEDIA_ERROR_UNKNOWN), nothing ever plays, and positions, sizes and cache figures read 0.
+ * The ijkplayer. No decoder is here: a prepare reads the data source (a file, or a URL through the
+ * JVM's connections) on a thread of its own and answers on the main thread, prepared when the
+ * media could be read and with an error (what = MEDIA_ERROR_UNKNOWN) when not; a prepared player
+ * plays from start until paused or stopped, but shows no frame, and positions, sizes and cache
+ * figures read 0.
  */
 public class IjkMediaPlayer implements IMediaPlayer {
 
@@ -18,7 +26,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public static final int SDL_FCC_RV32 = 0x32335652;
 
     private OnErrorListener onErrorListener;
+    private OnPreparedListener onPreparedListener;
     private boolean released;
+    private boolean playing;
+    private String source;
 
     public IjkMediaPlayer() {
     }
@@ -30,37 +41,60 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void setDataSource(String path) {
+        source = path;
     }
 
     public void prepareAsync() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        final String path = source;
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                if (!released && onErrorListener != null) {
-                    onErrorListener.onError(IjkMediaPlayer.this, MEDIA_ERROR_UNKNOWN, 0);
+                boolean readable;
+                try (InputStream in = path.contains("://") ? new URL(path).openStream() : new FileInputStream(new File(path))) {
+                    readable = in.read() >= 0;
+                } catch (Exception e) {
+                    readable = false;
                 }
+                final boolean prepared = readable;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (released) {
+                            return;
+                        }
+                        if (prepared && onPreparedListener != null) {
+                            onPreparedListener.onPrepared(IjkMediaPlayer.this);
+                        } else if (!prepared && onErrorListener != null) {
+                            onErrorListener.onError(IjkMediaPlayer.this, MEDIA_ERROR_UNKNOWN, 0);
+                        }
+                    }
+                });
             }
-        });
+        }, "ijk-prepare").start();
     }
 
     public void start() {
+        playing = true;
     }
 
     public void pause() {
+        playing = false;
     }
 
     public void stop() {
+        playing = false;
     }
 
     public void release() {
         released = true;
+        playing = false;
     }
 
     public void seekTo(long msec) {
     }
 
     public boolean isPlaying() {
-        return false;
+        return playing;
     }
 
     public long getCurrentPosition() {
@@ -119,6 +153,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public void setOnPreparedListener(OnPreparedListener listener) {
+        this.onPreparedListener = listener;
     }
 
     @Override

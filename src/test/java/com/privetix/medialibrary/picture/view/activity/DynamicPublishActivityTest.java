@@ -258,7 +258,7 @@ public class DynamicPublishActivityTest {
             second.getActionBarView().getRightText().performClick();
             return server.requests("/sy/mobile/blogupload/video/statistics").size() == 1;
         });
-        Idle.until("the video dynamic made", () -> server.store.find("dynamics", "blogType", "10") != null);
+        Idle.until("the video dynamic made", () -> server.store.find("dynamics", "content", "登顶那一刻") != null);
 
         // both lead the square's feed
         ((ViewGroup) main.findViewById(com.midezo.renvilin.js.R.id.ll_main_tabs)).getChildAt(2).performClick(); // 游记
