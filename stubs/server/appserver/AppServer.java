@@ -79,6 +79,10 @@ public final class AppServer {
         RoomRoutes.register(this);
         MessageRoutes.register(this);
         UpdateRoutes.register(this);
+        DynamicRoutes.register(this);
+        UploadRoutes.register(this);
+        ConfessionRoutes.register(this);
+        VideoRoutes.register(this);
     }
 
     /**

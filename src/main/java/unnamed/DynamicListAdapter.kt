@@ -202,12 +202,11 @@ open class DynamicListAdapter(var dataList: List<Any>,
 
 
     override fun canShareDynamic(entity: DynamicInfo): Boolean {
-        var canShare = true
-        return canShare
+        return entity.uploadStatu != 0 && entity.uploadStatu != 5
     }
 
     override fun isDynamicVisible(dynamicInfo: DynamicInfo): Boolean {
-        return false
+        return dynamicInfo.uploadStatu == 0 && dynamicInfo.status != 0
     }
 
     override val isEmpty: Boolean
