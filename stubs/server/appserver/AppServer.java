@@ -71,6 +71,10 @@ public final class AppServer {
         factory.init(keys, KEY_PASSWORD);
         tls = SSLContext.getInstance("TLS");
         tls.init(factory.getKeyManagers(), null, null);
+        // sets up the JDK's TLS classes now: once Robolectric puts Conscrypt first among the security
+        // providers, their set-up fails (Conscrypt's EC parameters refuse the binary curves) and every
+        // tunnel closes in its handshake
+        tls.createSSLEngine();
         BaseRoutes.register(this);
     }
 
