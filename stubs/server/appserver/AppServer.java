@@ -76,6 +76,7 @@ public final class AppServer {
         // tunnel closes in its handshake
         tls.createSSLEngine();
         BaseRoutes.register(this);
+        ProfileRoutes.register(this);
     }
 
     /**

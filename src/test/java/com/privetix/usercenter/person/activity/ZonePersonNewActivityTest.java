@@ -1,70 +1,194 @@
 package com.privetix.usercenter.person.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 import com.privetix.skeleton.modules.medialibrary.entity.ActionInfo;
 import com.privetix.usercenter.R;
+import com.privetix.usercenter.mine.show.activity.EditCareerActivity;
+import com.privetix.usercenter.mine.show.activity.EditPersonalityActivity;
+import com.privetix.usercenter.mine.show.activity.RenviLinRelationshipActivity;
 import com.privetix.usercenter.mine.show.activity.ZoneEditMyInfoActivity;
 import com.privetix.usercenter.mine.show.activity.ZoneEditNickActivity;
 
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import appserver.AppServer;
+import appserver.Idle;
 import unnamed.ActionRouter;
 import unnamed.AppAccountManager;
 import unnamed.SkeletonDI;
 import unnamed.StateHolder;
 
 /**
- * Job 13: the personal-page action opens the signed-in user's own profile page; its edit button
- * (phone bound) opens the info editor, whose nickname row opens the nickname editor.
+ * Job 13: another user's page (opened the way a chat's head opens it) shows the stand-in's
+ * profile, the gifts the user received, the career and intro, and a follow counts at once; the
+ * follow shows in the signed-in user's follow list, and the user's dynamics page lists the
+ * stand-in's dynamics. On the own page, the edit button opens the info editor, which shows the
+ * stand-in's profile: a nickname of more than 30 characters or one another user has is refused, a
+ * new one is saved and shows again, as do a career chosen from the stand-in's list and a topic
+ * chosen in the personality editor; the own page shows them after.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZonePersonNewActivityTest {
 
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     @Test
-    public void ownPageEditOpensInfoEditorAndNickEditor() {
+    public void othersPageAndOwnEdits() throws Exception {
         // the splash has run, and a user with a bound phone is signed in (as the login leaves it)
         StateHolder.getInstance().setValue(1);
         AppAccountManager account = SkeletonDI.getInstance().getAccountManager();
-        account.setBid("10086");
+        account.setBid("20001");
         account.setToken("token");
+        server.store.session = "20001";
         BaseUserInfo user = new BaseUserInfo();
-        user.bid = "10086";
-        user.nickname = "hunter";
+        user.bid = "20001";
+        user.nickname = "小鹿";
         user.isBindMobile = 1;
         SkeletonDI.getInstance().getUserStateHolder().setUserInfo(user);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActionInfo<String> action = new ActionInfo<>();
-        action.setAction(3);
-        action.setData("{}");
-        assertTrue(ActionRouter.getInstance().execute(host, action, false));
-        Intent page = shadowOf(host).getNextStartedActivity();
-        assertEquals(ZonePersonNewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("10086", page.getStringExtra("zone_bid"));
 
-        ZonePersonNewActivity person = Robolectric.buildActivity(ZonePersonNewActivity.class, page).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(person.isFinishing());
-        person.findViewById(R.id.actionBottomEditPersonalInfo).performClick();
-        Intent edit = shadowOf(person).getNextStartedActivity();
+        // another user's page: profile, gifts, career and intro, and a follow
+        Intent page = SkeletonDI.appCmp().navigator().buildIntentByTag(host, "20002");
+        ZonePersonNewActivity other = Robolectric.buildActivity(ZonePersonNewActivity.class, page).setup().get();
+        Idle.until("the profile", () -> text(other, R.id.tv_user_name_personal).equals("阿岩"));
+        assertEquals(View.VISIBLE, other.findViewById(R.id.item_zone_personal_new_gift_list).getVisibility());
+        assertEquals(2, ((ViewGroup) other.findViewById(R.id.item_zone_personal_gift_list_ll)).getChildCount());
+        assertEquals("186", text(other, R.id.personalCharmsValue));
+        assertEquals("学生", text(other, R.id.tvCareer));
+        assertEquals("国服打野，带你上分", text(other, R.id.tv_user_info_personal));
+        assertEquals("1", text(other, R.id.followButtonNumber));
+        other.findViewById(R.id.fl_focus).performClick();
+        Idle.until("followed", () -> other.findViewById(R.id.fl_focus).isSelected());
+        assertEquals("2", text(other, R.id.followButtonNumber));
+
+        // the own page's editor: nickname, career and a topic, each saved and shown again
+        ActionInfo<String> own = new ActionInfo<>();
+        own.setAction(3);
+        own.setData("{}");
+        assertTrue(ActionRouter.getInstance().execute(host, own, false));
+        ZonePersonNewActivity self = Robolectric.buildActivity(ZonePersonNewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Idle.until("the own page", () -> text(self, R.id.tv_user_name_personal).equals("小鹿"));
+        self.findViewById(R.id.actionBottomEditPersonalInfo).performClick();
+        Intent edit = shadowOf(self).getNextStartedActivity();
         assertEquals(ZoneEditMyInfoActivity.class.getName(), edit.getComponent().getClassName());
+        ActivityController<ZoneEditMyInfoActivity> editing = Robolectric.buildActivity(ZoneEditMyInfoActivity.class, edit).setup();
+        ZoneEditMyInfoActivity info = editing.get();
+        Idle.until("the edit info", () -> text(info, R.id.tv_edit_info_nick).equals("小鹿"));
+        assertEquals("程序员", text(info, R.id.tv_edit_info_career));
 
-        ZoneEditMyInfoActivity info = Robolectric.buildActivity(ZoneEditMyInfoActivity.class, edit).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(info.isFinishing());
         info.findViewById(R.id.rel_set_nickname).performClick();
-        Intent nick = shadowOf(info).getNextStartedActivity();
-        assertEquals(ZoneEditNickActivity.class.getName(), nick.getComponent().getClassName());
+        Intent nickIntent = shadowOf(info).getNextStartedActivity();
+        assertEquals(ZoneEditNickActivity.class.getName(), nickIntent.getComponent().getClassName());
+        ZoneEditNickActivity nick = Robolectric.buildActivity(ZoneEditNickActivity.class, nickIntent).setup().get();
+        EditText input = nick.findViewById(R.id.et_nick);
+        assertEquals("小鹿", input.getText().toString());
+        TextView warning = nick.findViewById(com.midezo.renvilin.js.R.id.ui_status_warning);
+        input.setText("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一");
+        nick.getActionBarView().getRightText().performClick();
+        assertEquals("昵称不能超过30个字！", warning.getText().toString());
+        Thread.sleep(1000); // the confirm button ignores a second tap within a second (ClickGuard reads the wall clock)
+        input.setText("阿岩");
+        nick.getActionBarView().getRightText().performClick();
+        Idle.until("a taken nickname refused", () -> warning.getText().toString().equals("昵称已被使用"));
+        Thread.sleep(1000);
+        input.setText("小鹿呀");
+        nick.getActionBarView().getRightText().performClick();
+        Idle.until("the nickname saved", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return nick.isFinishing();
+        });
+        assertEquals("小鹿呀", server.store.user("20001").get("nickname").getAsString());
+        editing.pause().resume();
+        Idle.until("the new nickname", () -> text(info, R.id.tv_edit_info_nick).equals("小鹿呀"));
+
+        info.findViewById(R.id.rel_set_career).performClick();
+        Intent careerIntent = shadowOf(info).getNextStartedActivity();
+        EditCareerActivity career = Robolectric.buildActivity(EditCareerActivity.class, careerIntent).setup().get();
+        Idle.until("the careers", () -> find(career, "设计师") != null);
+        ((View) find(career, "设计师").getParent()).performClick();
+        Idle.until("the career saved", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return career.isFinishing();
+        });
+        shadowOf(info).receiveResult(careerIntent, Activity.RESULT_OK, shadowOf(career).getResultIntent());
+        assertEquals("设计师", text(info, R.id.tv_edit_info_career));
+
+        info.findViewById(R.id.ll_my_personality_has_data).performClick();
+        Intent tagsIntent = shadowOf(info).getNextStartedActivity();
+        EditPersonalityActivity tags = Robolectric.buildActivity(EditPersonalityActivity.class, tagsIntent).setup().get();
+        Idle.until("the tag editor", () -> find(tags, "# 电影 #") != null);
+        find(tags, "# 电影 #").performClick();
+        tags.getActionBarView().getRightText().performClick();
+        Idle.until("the tags saved", tags::isFinishing);
+        shadowOf(info).receiveResult(tagsIntent, Activity.RESULT_OK, null);
+        Idle.until("the new topic", () -> find(info, "电影") != null);
+
+        ZonePersonNewActivity again = Robolectric.buildActivity(ZonePersonNewActivity.class, self.getIntent()).setup().get();
+        Idle.until("the own page again", () -> text(again, R.id.tv_user_name_personal).equals("小鹿呀"));
+        assertEquals("设计师", text(again, R.id.tvCareer));
+
+        // the follow list shows the user followed above
+        ActionInfo<String> follows = new ActionInfo<>();
+        follows.setAction(25);
+        follows.setData("");
+        assertTrue(ActionRouter.getInstance().execute(host, follows, false));
+        RenviLinRelationshipActivity relations = Robolectric.buildActivity(RenviLinRelationshipActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        Idle.until("the follow list", () -> find(relations, "阿岩") != null);
+
+        // the other user's dynamics
+        ZonePersonDynamicActivity dynamics = Robolectric.buildActivity(ZonePersonDynamicActivity.class,
+                SkeletonDI.getInstance().getRouter().buildIntentByKey(host, "20002")).setup().get();
+        RecyclerView list = dynamics.findViewById(R.id.ptr_recycler_view_list);
+        Idle.until("the dynamics", () -> list.getAdapter().getItemCount() == 2);
+        Idle.until("the dynamic's text", () -> find(dynamics, "今晚八点开黑，有人一起吗") != null);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The activity's view whose text is text, else the first whose text contains it, or null. */
+    private static View find(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (((TextView) view).getText().toString().equals(text)) {
+                return view;
+            }
+        }
+        return found.isEmpty() ? null : found.get(0);
     }
 }
