@@ -77,6 +77,7 @@ public final class AppServer {
         tls.createSSLEngine();
         BaseRoutes.register(this);
         ProfileRoutes.register(this);
+        HunterRoutes.register(this);
     }
 
     /**

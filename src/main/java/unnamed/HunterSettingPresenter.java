@@ -55,7 +55,7 @@ public class HunterSettingPresenter extends BasePresenter2<HunterSettingView> {
     }
 
     public void setAcceptStatus(int active) {
-        addDisposable(api.updateGender(active, new ResultCallback7<AutoRestRespone>() {
+        addDisposable(api.updateAcceptStatus(active, new ResultCallback7<AutoRestRespone>() {
             @Override
             public void onSuccess(AutoRestRespone data) {
                 // The response is cached in the session before the local copy is updated.

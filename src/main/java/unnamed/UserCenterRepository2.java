@@ -85,13 +85,19 @@ public class UserCenterRepository2 extends BaseApi implements HunterDataApi {
         return enqueue(post(USER + "update_nickname", params("nickname", nickname)), callback);
     }
 
+    /** The intro editor reads the whole answer (a JSONObject): its code and message. */
     public <T> Disposable updateIntroduction(String introduction, ResultCallback7<T> callback) {
-        return enqueue(post(HUNTER + "update_introduction", params("introduction", introduction)), callback);
+        return enqueue(post(HUNTER + "update_introduction", params("introduction", introduction)), JSONObject.class, true, callback);
     }
 
-    /** gender, as the edit page and the hunter settings page send it. */
+    /** gender, as the edit page sends it. */
     public <T> Disposable updateGender(int gender, ResultCallback7<T> callback) {
         return enqueue(post(USER + "update_gender", params("gender", gender)), callback);
+    }
+
+    /** Whether the hunter takes orders (1) or not (0), as the hunter settings' order switch sends it. */
+    public <T> Disposable updateAcceptStatus(int acceptStatus, ResultCallback7<T> callback) {
+        return enqueue(post("http://api.service.example/api/home/v2/change_accept_status", params("acceptStatus", acceptStatus)), callback);
     }
 
     public <T> Disposable updateBirthday(long birthday, ResultCallback7<T> callback) {

@@ -2,85 +2,158 @@ package com.privetix.usercenter.mine.show.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-
 import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
+import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 import com.privetix.skeleton.modules.dynamic.entity.HunterEntity;
 import com.privetix.ui.view.switchbutton.SwitchButton;
 import com.privetix.usercenter.R;
 
-import org.junit.After;
+import java.util.ArrayList;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import appserver.AppServer;
+import appserver.Idle;
 import unnamed.SkeletonDI;
 import unnamed.StateHolder;
 
 /**
- * Job 12: the hunter settings open from the app's route and lead to the auto-reply screens; auto
- * reply cannot be switched on while the hunter takes orders; the reply text counts its length and
- * an empty reply is not saved.
+ * Job 12: the hunter settings open from the app's route and show the stand-in's settings (the
+ * style tag, the order switch); switching orders off is saved. Auto reply cannot be switched on
+ * while the hunter takes orders; an empty reply is not saved, a reply is saved, and shows again,
+ * waiting for review. A style tag chosen on the tag page is saved and shows on the settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZoneHunterSettingActivityTest {
 
-    private static <T extends Activity> T open(Intent intent, Class<T> screen) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(activity.isFinishing());
-        return activity;
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
     }
 
-    @After
-    public void resetSchedulers() {
-        RxJavaPlugins.reset();
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static <T extends Activity> ActivityController<T> open(Intent intent, Class<T> screen) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        assertFalse(controller.get().isFinishing());
+        return controller;
     }
 
     @Test
-    public void settingsLeadToAutoReplyContent() {
-        // the requests run at once, so their (failed) answers are in when the main looper idles
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+    public void settingsAutoReplyAndTags() {
         StateHolder.getInstance().setValue(1); // the splash has run: it sets this state
         Application app = RuntimeEnvironment.getApplication();
-        // a signed-in hunter who is taking orders, as the login stores it
+        // the signed-in hunter, taking orders, with the record the login's hunter-info load keeps
+        server.store.session = "20002";
+        SkeletonDI.getInstance().getAccountManager().setBid("20002");
+        SkeletonDI.getInstance().getAccountManager().setToken("token");
         BaseHunterInfoEntity hunterInfo = new BaseHunterInfoEntity();
+        hunterInfo.user = new BaseUserInfo();
+        hunterInfo.user.bid = "20002";
+        hunterInfo.user.isHunter = 1;
         hunterInfo.hunter = new HunterEntity();
         hunterInfo.hunter.showStatus = 1;
+        SkeletonDI.getInstance().getUserStateHolder().setUserInfo(hunterInfo.user);
+        SkeletonDI.getInstance().getUserStateHolder().setHunter(hunterInfo.hunter);
         SkeletonDI.getInstance().getUserStateHolder().setHunterInfo(hunterInfo);
-        ZoneHunterSettingActivity settings = open(
-                SkeletonDI.getInstance().getUserCenter().buildRechargeIntent(app), ZoneHunterSettingActivity.class);
+        ActivityController<ZoneHunterSettingActivity> settingsController =
+                open(SkeletonDI.getInstance().getUserCenter().buildRechargeIntent(app), ZoneHunterSettingActivity.class);
+        ZoneHunterSettingActivity settings = settingsController.get();
+        TextView tag = settings.findViewById(R.id.tv_zone_hunter_setting_tag);
+        Idle.until("the settings", () -> tag.getText().toString().equals("技术大神"));
+        CheckBox orders = settings.findViewById(R.id.btn_zone_hunter_switch_order);
+        assertFalse(orders.isChecked());
+        orders.performClick();
+        Idle.until("orders off", () -> hunter().get("acceptStatus").getAsInt() == 0);
 
         settings.findViewById(R.id.rl_zone_hunter_setting_inc_auto_reply).performClick();
-        ZoneHunterAutoReplyActivity autoReply = open(shadowOf(settings).getNextStartedActivity(), ZoneHunterAutoReplyActivity.class);
-
+        ZoneHunterAutoReplyActivity autoReply = open(shadowOf(settings).getNextStartedActivity(), ZoneHunterAutoReplyActivity.class).get();
+        Idle.until("the auto-reply state", () -> server.requests("/api/hunter/get_auto_reply_switch").size() == 1);
         SwitchButton autoReplySwitch = autoReply.findViewById(R.id.btn_switch_auto_reply);
         autoReplySwitch.setChecked(true);
         assertEquals("该功能仅支持暂不接单状态时使用", ShadowToast.getTextOfLatestToast());
         assertFalse(autoReplySwitch.isChecked());
 
         autoReply.findViewById(R.id.rl_set_auto_reply_content).performClick();
-        ZoneHunterSetAutoReplyContentActivity content = open(shadowOf(autoReply).getNextStartedActivity(),
-                ZoneHunterSetAutoReplyContentActivity.class);
+        Intent contentIntent = shadowOf(autoReply).getNextStartedActivity();
+        ZoneHunterSetAutoReplyContentActivity content = open(contentIntent, ZoneHunterSetAutoReplyContentActivity.class).get();
+        Idle.until("the audit state", () -> server.requests("/api/hunter/get_auto_reply_audit_status").size() == 1);
         content.findViewById(R.id.tv_right).performClick();
         assertEquals("不能保存空自动回复", ShadowToast.getTextOfLatestToast());
-        assertFalse(content.isFinishing());
-
         ((EditText) content.findViewById(R.id.et_reply_content)).setText("稍后回复");
         assertEquals("4/100", ((TextView) content.findViewById(R.id.tv_content_length)).getText().toString());
+        content.findViewById(R.id.tv_right).performClick();
+        Idle.until("the review notice", () -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        Idle.until("the reply saved", content::isFinishing);
+        assertEquals("稍后回复", hunter().get("autoReplyContent").getAsString());
+        ZoneHunterSetAutoReplyContentActivity again = open(contentIntent, ZoneHunterSetAutoReplyContentActivity.class).get();
+        EditText saved = again.findViewById(R.id.et_reply_content);
+        Idle.until("the saved reply", () -> saved.getText().toString().equals("稍后回复"));
+        Idle.until("under review", () -> again.findViewById(R.id.fl_auditing_tips).getVisibility() == View.VISIBLE);
+        assertFalse(saved.isEnabled());
+
+        // a style tag chosen on the tag page shows on the settings after
+        settings.findViewById(R.id.rl_zone_hunter_setting_inc_tag).performClick();
+        ZoneHunterTagActivity tags = open(shadowOf(settings).getNextStartedActivity(), ZoneHunterTagActivity.class).get();
+        Idle.until("the style tags", () -> find(tags.getWindow().getDecorView(), "声音好听") != null);
+        tap(find(tags.getWindow().getDecorView(), "声音好听"));
+        tags.getActionBarView().getRightText().performClick();
+        Idle.until("the tags saved", tags::isFinishing);
+        settingsController.pause().resume();
+        Idle.until("the new first tag", () -> tag.getText().toString().equals("技术大神")
+                && server.requests("/api/hunter/get_hunter_setting").size() == 2);
+        assertTrue(server.store.find("profiles", "bid", "20002").get("hunterTagMarks").toString().contains("声音好听"));
+    }
+
+    private static com.google.gson.JsonObject hunter() {
+        return server.store.find("profiles", "bid", "20002").getAsJsonObject("hunter");
+    }
+
+    /** Taps the view where a finger would: on the first clickable view that holds it. */
+    private static void tap(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The view under root whose text is text, else the first whose text contains it, or null. */
+    private static View find(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (((TextView) view).getText().toString().equals(text)) {
+                return view;
+            }
+        }
+        return found.isEmpty() ? null : found.get(0);
     }
 }
