@@ -78,6 +78,7 @@ public final class AppServer {
         BaseRoutes.register(this);
         ProfileRoutes.register(this);
         HunterRoutes.register(this);
+        SettingsRoutes.register(this);
     }
 
     /**
