@@ -79,6 +79,7 @@ public final class AppServer {
         ProfileRoutes.register(this);
         HunterRoutes.register(this);
         SettingsRoutes.register(this);
+        SignInRoutes.register(this);
     }
 
     /**
