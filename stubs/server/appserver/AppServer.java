@@ -80,6 +80,7 @@ public final class AppServer {
         HunterRoutes.register(this);
         SettingsRoutes.register(this);
         SignInRoutes.register(this);
+        AvatarBoxRoutes.register(this);
     }
 
     /**

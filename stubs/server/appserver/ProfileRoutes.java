@@ -123,6 +123,7 @@ final class ProfileRoutes {
         info.addProperty("province", text(profile, "province"));
         info.addProperty("createTime", text(profile, "createTime").isEmpty() ? "1700000000" : text(profile, "createTime"));
         info.addProperty("charms", charms(store, bid));
+        info.add("avatarBoxIdFormat", AvatarBoxRoutes.worn(store, bid));
         return info;
     }
 
