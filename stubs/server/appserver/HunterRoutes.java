@@ -8,8 +8,8 @@ import com.google.gson.JsonPrimitive;
 
 /**
  * Stand-in of the app's servers: the signed-in hunter's centre (job 12). The hunter record (the
- * profile's, see {@link ProfileRoutes#hunter}) keeps the order switches, the auto reply and the
- * intro; the hunter's style tags are marks on the system's tags (seed "hunterTags") or on tags of
+ * profile's, see {@link ProfileRoutes#hunter}) keeps the order and notice switches, the auto reply
+ * and the intro; the hunter's style tags are marks on the system's tags (seed "hunterTags") or on tags of
  * the hunter's own, which wait in "hunterTagApply" until they are reviewed; the services are the
  * hunter's categories ("hunterServices"). What the centre saves shows on the settings and the
  * hunter's page.
@@ -57,6 +57,7 @@ final class HunterRoutes {
             return own(store) == null ? Response.fail(1301, "还不是猎人") : Response.ok(new JsonObject());
         });
         server.route("/api/hunter/allow_system_entrust", request -> set(store, "allowSystemEntrust", request.intParam("active", 0)));
+        server.route("/api/hunter/allow_browse_notice", request -> set(store, "allowBrowseNotice", request.intParam("active", 0)));
         server.route("/api/hunter/allow_voice_room_notice", request -> set(store, "allowVoiceRoomNotice", request.intParam("active", 0)));
         server.route("/api/hunter/update_popup_switch", request -> set(store, "popupSwitch", request.intParam("popupSwitch", 0)));
         server.route("/api/hunter/get_auto_reply_switch", request -> {

@@ -197,7 +197,7 @@ final class ProfileRoutes {
         info.add("user", userInfo(store, bid));
         JsonObject ext = new JsonObject();
         ext.addProperty("bid", bid);
-        ext.addProperty("intro", text(profile, "intro"));
+        ext.addProperty("intro", text(hunter(store, bid) != null ? hunter(store, bid) : profile, "intro"));
         ext.addProperty("voiceMood", text(profile, "voiceMood"));
         ext.addProperty("videoUrl", text(profile, "videoUrl"));
         ext.add("showPicFormat", array(profile, "showPic"));

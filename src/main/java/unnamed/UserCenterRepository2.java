@@ -48,6 +48,7 @@ import java.util.List;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -256,10 +257,11 @@ public class UserCenterRepository2 extends BaseApi implements HunterDataApi {
         return new Gson().fromJson(body, new TypeToken<BaseEntity<List<String>>>() {}.getType());
     }
 
+    /** Answers on an io thread: its caller uploads the files and sends their urls in blocking steps after it. */
     @Override
     public Flowable<List<QnUploadTask>> getQnUploadTasks(int count) {
-        return data(get(HUNTER + "get_upload_tasks", params("count", count)),
-                new TypeToken<List<QnUploadTask>>() {}.getType());
+        return this.<List<QnUploadTask>>data(get(HUNTER + "get_upload_tasks", params("count", count)),
+                new TypeToken<List<QnUploadTask>>() {}.getType()).observeOn(Schedulers.io());
     }
 
     // ---- hunter settings and tags

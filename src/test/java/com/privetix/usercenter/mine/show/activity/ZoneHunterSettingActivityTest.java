@@ -41,7 +41,9 @@ import unnamed.StateHolder;
  * Job 12: the hunter settings open from the app's route and show the stand-in's settings (the
  * style tag, the order switch); switching orders off is saved. Auto reply cannot be switched on
  * while the hunter takes orders; an empty reply is not saved, a reply is saved, and shows again,
- * waiting for review. A style tag chosen on the tag page is saved and shows on the settings.
+ * waiting for review. A style tag chosen on the tag page is saved and shows on the settings, the
+ * notice of visits is switched on, and an intro (a too short one refused) is saved and shows on
+ * the profile editor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZoneHunterSettingActivityTest {
@@ -131,6 +133,35 @@ public class ZoneHunterSettingActivityTest {
         Idle.until("the new first tag", () -> tag.getText().toString().equals("技术大神")
                 && server.requests("/api/hunter/get_hunter_setting").size() == 2);
         assertTrue(server.store.find("profiles", "bid", "20002").get("hunterTagMarks").toString().contains("声音好听"));
+
+        // the hunter's notices (the screen reads the hunter record the login keeps): visits on
+        hunterInfo.hunter.allowBrowseNotice = 0;
+        Intent notifyIntent = new Intent(app, MessageNotifyActivity.class);
+        MessageNotifyActivity notify = open(notifyIntent, MessageNotifyActivity.class).get();
+        ((SwitchButton) notify.findViewById(R.id.zone_switch_notify_browse)).setChecked(true);
+        Idle.until("visit notices on", () -> hunterInfo.hunter.allowBrowseNotice == 1);
+        assertEquals(1, hunter().get("allowBrowseNotice").getAsInt());
+
+        // the intro, from the profile editor: a short one is refused, a longer one saved and shown
+        ZoneEditMyInfoActivity info = open(ZoneEditMyInfoActivity.IntentFactory.createIntent(app), ZoneEditMyInfoActivity.class).get();
+        Idle.until("the edit info", () -> server.requests("/api/user/get_social_edit_info").size() == 1);
+        info.findViewById(R.id.rl_zone_hunter_setting_inc_introduction).performClick();
+        Intent introIntent = shadowOf(info).getNextStartedActivity();
+        ZoneHunterIntroductionActivity intro = open(introIntent, ZoneHunterIntroductionActivity.class).get();
+        String text = "国服打野，周末晚上在线，带你轻松上分，也可以陪聊天";
+        EditText introInput = (EditText) find(intro.getWindow().getDecorView(), "国服打野，带你上分");
+        introInput.setText("太短了");
+        tap(find(intro.getWindow().getDecorView(), "保存"));
+        assertEquals("至少输入20个字", ShadowToast.getTextOfLatestToast());
+        introInput.setText(text);
+        tap(find(intro.getWindow().getDecorView(), "保存"));
+        Idle.until("the save notice", () -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定保存") != null);
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定保存"));
+        Idle.until("the intro saved", intro::isFinishing);
+        shadowOf(info).receiveResult(introIntent, Activity.RESULT_OK, shadowOf(intro).getResultIntent());
+        assertEquals(text, ((TextView) info.findViewById(R.id.tv_zone_hunter_setting_introduction)).getText().toString());
+        assertEquals(text, hunter().get("intro").getAsString());
     }
 
     private static com.google.gson.JsonObject hunter() {
