@@ -15,7 +15,8 @@ import java.util.TimeZone;
  * personality and game tags, topics, a hunter record for hunters), the gifts the user received
  * ("receivedGifts"), the follows and intimates; the user's dynamics and a hunter's reviews
  * ("orderEvaluates"); the signed-in user's own edits (nickname, birthday, city, career, tags and
- * topics) are kept in those records and show where the app reads them again.
+ * topics, the operation label worn of those owned, "operationLabels") are kept in those records and
+ * show where the app reads them again.
  */
 final class ProfileRoutes {
 
@@ -67,6 +68,44 @@ final class ProfileRoutes {
         server.route("/api/user/update_user_tags", request -> {
             updateTags(store, profile(store, store.session), request);
             return Response.ok(editInfo(store, store.session));
+        });
+        // the operation labels the user owns, one of them worn next to the name
+        server.route("/api/hunter/get_hunter_labels", request -> {
+            JsonObject labels = new JsonObject();
+            JsonArray owned = new JsonArray();
+            for (JsonElement element : store.list("operationLabels")) {
+                if (text(element.getAsJsonObject(), "bid").equals(store.session)) {
+                    owned.add(element);
+                }
+            }
+            labels.add("labelList", owned);
+            labels.add("hunterLabel", store.find("operationLabels", "id", text(profile(store, store.session), "labelId")));
+            return Response.ok(labels);
+        });
+        server.route("/api/hunter/save_label", request -> {
+            JsonObject label = store.find("operationLabels", "id", request.param("id"));
+            if (label == null || !text(label, "bid").equals(store.session)) {
+                return Response.fail(1005, "没有这个标签");
+            }
+            profile(store, store.session).addProperty("labelId", request.param("id"));
+            return Response.ok("");
+        });
+        server.route("/api/hunter/remove_label", request -> {
+            profile(store, store.session).remove("labelId");
+            return Response.ok("");
+        });
+        server.route("/api/hunter/get_user_label", request -> {
+            JsonArray worn = new JsonArray();
+            for (JsonElement bid : com.google.gson.JsonParser.parseString(request.param("bids")).getAsJsonArray()) {
+                JsonObject label = store.find("operationLabels", "id", text(profile(store, bid.getAsString()), "labelId"));
+                if (label != null) {
+                    JsonObject entry = new JsonObject();
+                    entry.add("hunterBid", bid);
+                    entry.add("labelPicUrl", label.get("labelPicUrl"));
+                    worn.add(entry);
+                }
+            }
+            return Response.ok(worn);
         });
         server.route("/api/follow/follow", request -> follow(store, request.param("fansBid"), request.param("idolBid"), true));
         server.route("/api/follow/un_follow", request -> follow(store, request.param("fansBid"), request.param("idolBid"), false));

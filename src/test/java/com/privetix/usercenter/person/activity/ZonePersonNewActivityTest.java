@@ -15,15 +15,19 @@ import android.widget.TextView;
 
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 import com.privetix.skeleton.modules.medialibrary.entity.ActionInfo;
+import com.privetix.skeleton.modules.usercenter.mine.entity.HunterOperationLabelEntity;
 import com.privetix.usercenter.R;
 import com.privetix.usercenter.mine.show.activity.EditCareerActivity;
 import com.privetix.usercenter.mine.show.activity.EditPersonalityActivity;
+import com.privetix.usercenter.mine.show.activity.LabelManageActivity;
 import com.privetix.usercenter.mine.show.activity.RenviLinRelationshipActivity;
 import com.privetix.usercenter.mine.show.activity.ZoneEditMyInfoActivity;
 import com.privetix.usercenter.mine.show.activity.ZoneEditNickActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -47,7 +51,8 @@ import unnamed.StateHolder;
  * stand-in's dynamics. On the own page, the edit button opens the info editor, which shows the
  * stand-in's profile: a nickname of more than 30 characters or one another user has is refused, a
  * new one is saved and shows again, as do a career chosen from the stand-in's list and a topic
- * chosen in the personality editor; the own page shows them after.
+ * chosen in the personality editor; the own page shows them after. On the labels page an owned
+ * label is chosen, saved and shows chosen again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZonePersonNewActivityTest {
@@ -159,6 +164,20 @@ public class ZonePersonNewActivityTest {
         Idle.until("the own page again", () -> text(again, R.id.tv_user_name_personal).equals("小鹿呀"));
         assertEquals("设计师", text(again, R.id.tvCareer));
 
+        // the labels page (the router's label page): a label chosen is worn, and shows chosen again
+        SkeletonDI.appCmp().navigator().openSettingsPage(host);
+        Intent labelsIntent = shadowOf(host).getNextStartedActivity();
+        LabelManageActivity labels = Robolectric.buildActivity(LabelManageActivity.class, labelsIntent).setup().get();
+        Idle.until("the labels", () -> find(labels, "2027-06-30") != null);
+        tap(find(labels, "2027-06-30"));
+        labels.getActionBarView().getRightText().performClick();
+        Idle.until("the label saved", labels::isFinishing);
+        assertEquals("801", server.store.find("profiles", "bid", "20001").get("labelId").getAsString());
+        LabelManageActivity again2 = Robolectric.buildActivity(LabelManageActivity.class, labelsIntent).setup().get();
+        RecyclerView labelList = again2.findViewById(R.id.label_list);
+        Idle.until("the labels again", () -> labelList.getAdapter().getItemCount() == 3);
+        assertTrue(((HunterOperationLabelEntity) ((MultiTypeAdapter) labelList.getAdapter()).getItems().get(1)).isCheck());
+
         // the follow list shows the user followed above
         ActionInfo<String> follows = new ActionInfo<>();
         follows.setAction(25);
@@ -178,6 +197,14 @@ public class ZonePersonNewActivityTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the view where a finger would: on the first clickable view that holds it. */
+    private static void tap(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     /** The activity's view whose text is text, else the first whose text contains it, or null. */

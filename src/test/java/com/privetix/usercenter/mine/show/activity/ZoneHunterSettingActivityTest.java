@@ -105,12 +105,13 @@ public class ZoneHunterSettingActivityTest {
         autoReply.findViewById(R.id.rl_set_auto_reply_content).performClick();
         Intent contentIntent = shadowOf(autoReply).getNextStartedActivity();
         ZoneHunterSetAutoReplyContentActivity content = open(contentIntent, ZoneHunterSetAutoReplyContentActivity.class).get();
-        Idle.until("the audit state", () -> server.requests("/api/hunter/get_auto_reply_audit_status").size() == 1);
-        content.findViewById(R.id.tv_right).performClick();
+        TextView save = content.findViewById(R.id.tv_right);
+        Idle.until("the audit state", () -> save.getText().toString().equals("保存"));
+        save.performClick();
         assertEquals("不能保存空自动回复", ShadowToast.getTextOfLatestToast());
         ((EditText) content.findViewById(R.id.et_reply_content)).setText("稍后回复");
         assertEquals("4/100", ((TextView) content.findViewById(R.id.tv_content_length)).getText().toString());
-        content.findViewById(R.id.tv_right).performClick();
+        save.performClick();
         Idle.until("the review notice", () -> ShadowDialog.getLatestDialog() != null
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);
         tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
@@ -144,7 +145,8 @@ public class ZoneHunterSettingActivityTest {
 
         // the intro, from the profile editor: a short one is refused, a longer one saved and shown
         ZoneEditMyInfoActivity info = open(ZoneEditMyInfoActivity.IntentFactory.createIntent(app), ZoneEditMyInfoActivity.class).get();
-        Idle.until("the edit info", () -> server.requests("/api/user/get_social_edit_info").size() == 1);
+        TextView shownIntro = info.findViewById(R.id.tv_zone_hunter_setting_introduction);
+        Idle.until("the edit info", () -> shownIntro.getText().toString().equals("国服打野，带你上分"));
         info.findViewById(R.id.rl_zone_hunter_setting_inc_introduction).performClick();
         Intent introIntent = shadowOf(info).getNextStartedActivity();
         ZoneHunterIntroductionActivity intro = open(introIntent, ZoneHunterIntroductionActivity.class).get();
@@ -160,7 +162,7 @@ public class ZoneHunterSettingActivityTest {
         tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定保存"));
         Idle.until("the intro saved", intro::isFinishing);
         shadowOf(info).receiveResult(introIntent, Activity.RESULT_OK, shadowOf(intro).getResultIntent());
-        assertEquals(text, ((TextView) info.findViewById(R.id.tv_zone_hunter_setting_introduction)).getText().toString());
+        assertEquals(text, shownIntro.getText().toString());
         assertEquals(text, hunter().get("intro").getAsString());
     }
 
