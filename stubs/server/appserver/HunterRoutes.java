@@ -31,22 +31,31 @@ final class HunterRoutes {
             JsonObject setting = new JsonObject();
             setting.add("hunter", hunter);
             setting.addProperty("popupSwitch", hunter.has("popupSwitch") ? hunter.get("popupSwitch").getAsInt() : 0);
-            JsonArray services = new JsonArray();
-            for (JsonElement element : store.list("hunterServices")) {
-                JsonObject service = element.getAsJsonObject();
-                if (ProfileRoutes.text(service, "bid").equals(request.param("bid"))) {
-                    JsonObject entry = new JsonObject();
-                    entry.add("hunterCategory", service);
-                    JsonObject system = new JsonObject();
-                    system.add("id", service.get("categoryId"));
-                    system.add("categoryName", service.get("categoryName"));
-                    entry.add("hunterSystemCategory", system);
-                    services.add(entry);
-                }
-            }
+            JsonArray services = services(store, request.param("bid"), 1);
+            services.addAll(services(store, request.param("bid"), 2));
             setting.add("hunterCategoryList", services);
             setting.add("hunterTagMarkList", ProfileRoutes.array(ProfileRoutes.profile(store, request.param("bid")), "hunterTagMarks"));
             return Response.ok(setting);
+        });
+        server.route("/api/hunter/get_my_service_list", request -> {
+            JsonObject services = new JsonObject();
+            services.add("gameList", services(store, store.session, 1));
+            services.add("entertainmentList", services(store, store.session, 2));
+            return Response.ok(services);
+        });
+        // the hunter's services in the order given (their category ids, a JSON list)
+        server.route("/api/hunter/sort_service", request -> {
+            JsonArray all = store.list("hunterServices");
+            for (JsonElement id : JsonParser.parseString(request.param("desc")).getAsJsonArray()) {
+                for (int i = 0; i < all.size(); i++) {
+                    JsonObject service = all.get(i).getAsJsonObject();
+                    if (ProfileRoutes.text(service, "bid").equals(store.session) && service.get("categoryId").equals(id)) {
+                        all.add(all.remove(i));
+                        break;
+                    }
+                }
+            }
+            return Response.ok("");
         });
         server.route("/api/home/v2/change_accept_status", request -> {
             for (String field : new String[] {"acceptStatus", "showStatus"}) {
@@ -137,6 +146,24 @@ final class HunterRoutes {
             store.list("hunterTagApply").remove(apply);
             return Response.ok("");
         });
+    }
+
+    /** The hunter's services of a category type (1 games, 2 entertainment), in the hunter's order (HunterCategoryAndSystemEntity). */
+    private static JsonArray services(Store store, String bid, int type) {
+        JsonArray services = new JsonArray();
+        for (JsonElement element : store.list("hunterServices")) {
+            JsonObject service = element.getAsJsonObject();
+            if (ProfileRoutes.text(service, "bid").equals(bid) && service.get("categoryType").getAsInt() == type) {
+                JsonObject entry = new JsonObject();
+                entry.add("hunterCategory", service);
+                JsonObject system = new JsonObject();
+                system.add("id", service.get("categoryId"));
+                system.add("categoryName", service.get("categoryName"));
+                entry.add("hunterSystemCategory", system);
+                services.add(entry);
+            }
+        }
+        return services;
     }
 
     /** Code 0 with the message the app shows (these answers are read whole). */

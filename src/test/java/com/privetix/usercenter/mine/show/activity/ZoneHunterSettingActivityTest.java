@@ -42,7 +42,7 @@ import unnamed.StateHolder;
  * style tag, the order switch); switching orders off is saved. Auto reply cannot be switched on
  * while the hunter takes orders; an empty reply is not saved, a reply is saved, and shows again,
  * waiting for review. A style tag chosen on the tag page is saved and shows on the settings, the
- * notice of visits is switched on, and an intro (a too short one refused) is saved and shows on
+ * services' order is saved when their editing is done, the notice of visits is switched on, and an intro (a too short one refused) is saved and shows on
  * the profile editor.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -120,8 +120,8 @@ public class ZoneHunterSettingActivityTest {
         ZoneHunterSetAutoReplyContentActivity again = open(contentIntent, ZoneHunterSetAutoReplyContentActivity.class).get();
         EditText saved = again.findViewById(R.id.et_reply_content);
         Idle.until("the saved reply", () -> saved.getText().toString().equals("稍后回复"));
-        Idle.until("under review", () -> again.findViewById(R.id.fl_auditing_tips).getVisibility() == View.VISIBLE);
-        assertFalse(saved.isEnabled());
+        Idle.until("under review", () -> !saved.isEnabled());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.fl_auditing_tips).getVisibility());
 
         // a style tag chosen on the tag page shows on the settings after
         settings.findViewById(R.id.rl_zone_hunter_setting_inc_tag).performClick();
@@ -134,6 +134,16 @@ public class ZoneHunterSettingActivityTest {
         Idle.until("the new first tag", () -> tag.getText().toString().equals("技术大神")
                 && server.requests("/api/hunter/get_hunter_setting").size() == 2);
         assertTrue(server.store.find("profiles", "bid", "20002").get("hunterTagMarks").toString().contains("声音好听"));
+
+        // the hunter's services, their order saved when editing is done
+        settings.findViewById(R.id.tv_zone_hunter_open_new_service).performClick();
+        ZoneHunterServiceActivity services = open(shadowOf(settings).getNextStartedActivity(), ZoneHunterServiceActivity.class).get();
+        Idle.until("the services", () -> find(services.getWindow().getDecorView(), "声音聊天") != null);
+        services.getActionBarView().getRightText().performClick();
+        assertEquals("完成", services.getActionBarView().getRightText().getText().toString());
+        services.getActionBarView().getRightText().performClick();
+        Idle.until("the order saved", () -> server.requests("/api/hunter/sort_service").size() == 1);
+        assertEquals("[1,5,21]", server.requests("/api/hunter/sort_service").get(0).param("desc"));
 
         // the hunter's notices (the screen reads the hunter record the login keeps): visits on
         hunterInfo.hunter.allowBrowseNotice = 0;

@@ -10,7 +10,8 @@ import com.privetix.skeleton.modules.dynamic.entity.HunterSystemCategoryEntity;
 public class HunterCategoryAndSystemEntity {
 
     private HunterCategoryEntity hunterCategory;
-    private HunterSystemCategoryEntity hunterSystemCategory;
+    /** The "add" entry's is an empty one, of id 0, as the service lists' order skips it by. */
+    private HunterSystemCategoryEntity hunterSystemCategory = new HunterSystemCategoryEntity();
 
     public HunterCategoryEntity getHunterCategory() {
         return hunterCategory;
