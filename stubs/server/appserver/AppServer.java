@@ -83,6 +83,11 @@ public final class AppServer {
         UploadRoutes.register(this);
         ConfessionRoutes.register(this);
         VideoRoutes.register(this);
+        ProfileRoutes.register(this);
+        HunterRoutes.register(this);
+        SettingsRoutes.register(this);
+        SignInRoutes.register(this);
+        AvatarBoxRoutes.register(this);
     }
 
     /**

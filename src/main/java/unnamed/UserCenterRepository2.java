@@ -48,6 +48,7 @@ import java.util.List;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -85,13 +86,19 @@ public class UserCenterRepository2 extends BaseApi implements HunterDataApi {
         return enqueue(post(USER + "update_nickname", params("nickname", nickname)), callback);
     }
 
+    /** The intro editor reads the whole answer (a JSONObject): its code and message. */
     public <T> Disposable updateIntroduction(String introduction, ResultCallback7<T> callback) {
-        return enqueue(post(HUNTER + "update_introduction", params("introduction", introduction)), callback);
+        return enqueue(post(HUNTER + "update_introduction", params("introduction", introduction)), JSONObject.class, true, callback);
     }
 
-    /** gender, as the edit page and the hunter settings page send it. */
+    /** gender, as the edit page sends it. */
     public <T> Disposable updateGender(int gender, ResultCallback7<T> callback) {
         return enqueue(post(USER + "update_gender", params("gender", gender)), callback);
+    }
+
+    /** Whether the hunter takes orders (1) or not (0), as the hunter settings' order switch sends it. */
+    public <T> Disposable updateAcceptStatus(int acceptStatus, ResultCallback7<T> callback) {
+        return enqueue(post("http://api.service.example/api/home/v2/change_accept_status", params("acceptStatus", acceptStatus)), callback);
     }
 
     public <T> Disposable updateBirthday(long birthday, ResultCallback7<T> callback) {
@@ -250,10 +257,11 @@ public class UserCenterRepository2 extends BaseApi implements HunterDataApi {
         return new Gson().fromJson(body, new TypeToken<BaseEntity<List<String>>>() {}.getType());
     }
 
+    /** Answers on an io thread: its caller uploads the files and sends their urls in blocking steps after it. */
     @Override
     public Flowable<List<QnUploadTask>> getQnUploadTasks(int count) {
-        return data(get(HUNTER + "get_upload_tasks", params("count", count)),
-                new TypeToken<List<QnUploadTask>>() {}.getType());
+        return this.<List<QnUploadTask>>data(get(HUNTER + "get_upload_tasks", params("count", count)),
+                new TypeToken<List<QnUploadTask>>() {}.getType()).observeOn(Schedulers.io());
     }
 
     // ---- hunter settings and tags
