@@ -532,7 +532,9 @@ final class ProfileRoutes {
             }
             JsonObject entry = new JsonObject();
             entry.add("user", userInfo(store, other));
-            entry.add("hunter", hunter(store, other));
+            // the list's rows read the hunter part of every entry: an ordinary user's is empty
+            JsonObject hunter = hunter(store, other);
+            entry.add("hunter", hunter != null ? hunter : new JsonObject());
             list.add(entry);
         }
         return list;
