@@ -78,6 +78,78 @@ final class RoomRoutes {
             return Response.ok(data);
         });
 
+        // the faces a room offers (the face panel reads the whole body: {list})
+        server.route("/api/voice_room/express_list", request -> {
+            JsonObject answer = new JsonObject();
+            answer.add("list", store.list("voiceRoomFaces"));
+            return Response.json(answer);
+        });
+        // a singer room's queue for ordering songs (line-up 2); the answer reads {code, msg, data}
+        server.route("/api/voice_room/queue_for_order_songs", request -> {
+            JsonObject room = store.find("voiceRooms", "roomId", request.param("roomId"));
+            if (room == null) {
+                return Response.json(envelope(1, "房间不存在"));
+            }
+            lineUp(store, ld, live(room), 2, bid(store, request), true);
+            return Response.json(envelope(0, "排队成功，等待上麦"));
+        });
+
+        // the line-ups (type 1 the mic line-up, 2 the order list): join and leave read a bare list
+        server.route("/api/voice_room/voice_room_line_up", request -> {
+            JsonObject room = httpRoom(store, request);
+            lineUp(store, ld, room, request.intParam("type", 1), bid(store, request), true);
+            return Response.json(new JsonArray());
+        });
+        server.route("/api/voice_room/cancel_voice_room_line_up", request -> {
+            JsonObject room = httpRoom(store, request);
+            String bid = request.param("bid").isEmpty() ? bid(store, request) : request.param("bid");
+            if (!bid.equals(bid(store, request))) {
+                owner(room, Integer.parseInt(bid(store, request)));
+            }
+            lineUp(store, ld, room, request.intParam("type", 1), bid, false);
+            return Response.json(new JsonArray());
+        });
+        server.route("/api/voice_room/get_voice_room_line_up_list", request -> {
+            JsonObject room = httpRoom(store, request);
+            JsonArray list = new JsonArray();
+            for (JsonElement bid : lineUpList(room, request.intParam("type", 1))) {
+                JsonObject entry = new JsonObject();
+                entry.add("user", user(store, bid.getAsString()));
+                list.add(entry);
+            }
+            return Response.json(list);
+        });
+        // the seats: the host puts a member on a seat (seatNumber from 1, type 1) or takes them off
+        // (type 0), which a member may do for themself; the first answers read {code, msg, data},
+        // the others a bare list
+        server.route("/api/voice_room/favor_room_put_micro_phone", request -> {
+            try {
+                return Response.json(envelope(0, putMicroPhone(store, ld, request, "bid", request.intParam("type", 0) == 1)));
+            } catch (LdServer.Failure failure) {
+                return Response.json(envelope(failure.code, failure.getMessage()));
+            }
+        });
+        server.route("/api/voice_room/put_micro_phone", request -> {
+            putMicroPhone(store, ld, request, "bid", request.intParam("type", 0) == 1);
+            return Response.json(new JsonArray());
+        });
+        server.route("/api/voice_room/boss_in_seat", request -> {
+            putMicroPhone(store, ld, request, "bossBid", true);
+            return Response.json(new JsonArray());
+        });
+        server.route("/api/voice_room/boss_out_of_seat", request -> {
+            putMicroPhone(store, ld, request, "currentBossBid", false);
+            return Response.json(new JsonArray());
+        });
+        server.route("/api/voice_room/presenter_online", request -> {
+            putMicroPhone(store, ld, request, "bid", true);
+            return Response.json(new JsonArray());
+        });
+        server.route("/api/voice_room/presenter_offline", request -> {
+            putMicroPhone(store, ld, request, "bid", false);
+            return Response.json(new JsonArray());
+        });
+
         ld.fn("room.enter", (from, args) -> {
             JsonObject room = room(store, args);
             String password = room.get("password").getAsString();
@@ -247,6 +319,107 @@ final class RoomRoutes {
             data.add("activity_list", new JsonArray());
             return data;
         });
+    }
+
+    /** The room a request names (roomId), with its live state. */
+    private static JsonObject httpRoom(Store store, AppServer.Request request) throws LdServer.Failure {
+        JsonObject room = store.find("voiceRooms", "roomId", request.param("roomId"));
+        if (room == null) {
+            throw new LdServer.Failure(2, "房间不存在");
+        }
+        return live(room);
+    }
+
+    /**
+     * Puts the member named by the parameter on the seat the request names, or takes them off
+     * their seat, for the user who asks: the room's host, or a member for themself when leaving.
+     * The members are told the seats (room_sync) and who went up or down (broadcast action 5, 6).
+     */
+    private static String putMicroPhone(Store store, LdServer ld, AppServer.Request request, String param, boolean up)
+            throws LdServer.Failure {
+        JsonObject room = httpRoom(store, request);
+        String asker = bid(store, request);
+        String bid = request.param(param);
+        int uid = Integer.parseInt(bid);
+        if (up || !bid.equals(asker)) {
+            owner(room, Integer.parseInt(asker));
+        }
+        int seat = up ? request.intParam("seatNumber", 0) : seatOf(room, uid);
+        if (up) {
+            sit(store, ld, room, uid, seat);
+            for (String type : new String[] {"1", "2"}) {
+                lineUp(store, ld, room, Integer.parseInt(type), bid, false);
+            }
+        } else if (seat > 0) {
+            standUp(room, uid);
+            sync(store, ld, room);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("bid", bid);
+        data.addProperty("seatNumber", seat);
+        data.addProperty("isSelfOp", bid.equals(asker) ? 1 : 0);
+        broadcast(ld, room, up ? 5 : 6, data);
+        return up ? "上麦成功" : "下麦成功";
+    }
+
+    /** The bids in the room's line-up of that type. */
+    private static JsonArray lineUpList(JsonObject room, int type) {
+        if (!room.has("lineUps")) {
+            room.add("lineUps", new JsonObject());
+        }
+        JsonObject lineUps = room.getAsJsonObject("lineUps");
+        if (!lineUps.has(String.valueOf(type))) {
+            lineUps.add(String.valueOf(type), new JsonArray());
+        }
+        return lineUps.getAsJsonArray(String.valueOf(type));
+    }
+
+    /** An answer read in the envelope's shape with no data: {code, msg, data: ""}. */
+    private static JsonObject envelope(int code, String msg) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("msg", msg);
+        answer.addProperty("data", "");
+        return answer;
+    }
+
+    /**
+     * Puts the bid into the room's line-up of that type (1 the mic line-up, 2 the order or singer
+     * list) or takes it out, and tells the members (room broadcast action 3 with the user, 4 with
+     * the bid).
+     */
+    private static void lineUp(Store store, LdServer ld, JsonObject room, int type, String bid, boolean join) {
+        JsonArray list = lineUpList(room, type);
+        JsonPrimitive entry = new JsonPrimitive(bid);
+        if (join == list.contains(entry)) {
+            return;
+        }
+        JsonArray queueData = new JsonArray();
+        if (join) {
+            list.add(entry);
+            queueData.add(user(store, bid));
+        } else {
+            list.remove(entry);
+            queueData.add(Long.parseLong(bid));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("queueType", type);
+        data.add("queueData", queueData);
+        broadcast(ld, room, join ? 3 : 4, data);
+    }
+
+    /** The room's broadcast of an action to its members (room_3rd_msg, message type 10001). */
+    private static void broadcast(LdServer ld, JsonObject room, int action, JsonObject data) {
+        JsonObject actionInfo = new JsonObject();
+        actionInfo.addProperty("action", action);
+        actionInfo.add("data", data);
+        JsonObject msg = new JsonObject();
+        msg.addProperty("messageType", 10001);
+        msg.add("actionInfo", actionInfo);
+        JsonObject args = new JsonObject();
+        args.addProperty("rid", room.get("cocosRoomId").getAsString());
+        args.add("msg", msg);
+        ld.push(LdServer.uids(room.getAsJsonArray("members")), ROOM_PUSH, "room_3rd_msg", args);
     }
 
     /** The user a request is made for: the common parameter appLoginBid, else the session. */

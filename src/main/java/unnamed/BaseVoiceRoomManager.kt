@@ -1834,7 +1834,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
             keepEvent.isKeeping = false
             EventBusHelper.post(keepEvent)
 
-            VoiceRoomTimerManager.getHandler().stop2()
+            VoiceRoomTimerManager.getHandler().release()
 
             VoiceRoomGiftLineManager.getInstance().release()
 

@@ -1172,6 +1172,9 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
             } catch (e: Exception) {
                 Logger2.error(logTag, e.message)
             }
+            // the room left, its managers let go of it (another room can be entered then); the
+            // page's views are gone already
+            OperateManagerProvider.getCurrent()?.destroyRoom(false)
         }
         AuctionManager.instance.clearAuction()
         // Drops any pending VoiceRoomHandler messages so none run after the activity is destroyed.

@@ -1,6 +1,7 @@
 package com.privetix.hunter.voicerecptionhall.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,9 +14,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonPrimitive;
 import com.privetix.hunter.voicerecptionhall.R;
 import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
-import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomExpressListEntity;
 import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 
 import appserver.AppServer;
@@ -23,6 +25,9 @@ import appserver.Idle;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -36,10 +41,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.CoreProxy;
 import unnamed.MakeFriendVoiceRoomFragment;
 import unnamed.OperateManagerProvider;
 import unnamed.PrivateChatListFragment;
 import unnamed.ResponseParser;
+import unnamed.SeatPlugin;
+import unnamed.VoiceRoomManager;
 import unnamed.VoiceRoomTalkFragment;
 import unnamed.SkeletonDI;
 import unnamed.VoiceRoomSeatOperateManager;
@@ -47,11 +55,13 @@ import unnamed.VoiceRoomSeatOperateManager;
 /**
  * Job 7 (seats and mics): in a make-friends room entered from the hall through the room connection,
  * a tap on an empty seat reaches the room's operate manager, which opens the seat menu offering a
- * plain member to queue for the mic. The face button opens the room's faces in the face panel; a
- * paid face that is still locked asks first whether to unlock it. The menu's private chat opens the
- * chat panel: the room's online members above the user's chats. In a singer room, the order-song
- * button queues the user for the singer seat through the singer room's manager (the request
- * reaches the room server).
+ * plain member to queue for the mic. Queueing puts the user in the room server's order list, which
+ * the room is told; when the host puts the user on a seat, the seat shows them with the mic
+ * buttons, and the mic-down button takes them off the seat again. The face button loads the room's
+ * faces into the face panel; a paid face that is still locked asks first whether to unlock it. The
+ * menu's private chat opens the chat panel: the room's online members above the user's chats.
+ * Leaving the room lets another room be entered: in a singer room, the order-song button queues
+ * the user for the singer seat through the singer room's manager, and the room hears it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomSeatJobTest {
@@ -74,7 +84,7 @@ public class VoiceRoomSeatJobTest {
     }
 
     @Test
-    public void emptySeatTapOpensSeatMenu() {
+    public void lineUpTakeAndLeaveSeat() throws Exception {
         Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).create();
         // a signed-in user (the sign-in's token and profile, as the login stores them)
         SkeletonDI.getInstance().getAccountManager().login("20001", "20001", "itk-20001");
@@ -103,16 +113,25 @@ public class VoiceRoomSeatJobTest {
         assertEquals(View.VISIBLE, root.findViewById(com.privetix.ui.R.id.fl_hunter_up).getVisibility());
         assertEquals("选择排队上麦", ((TextView) root.findViewById(com.privetix.ui.R.id.tv_hunter_up)).getText().toString());
 
-        // The face list the server would answer to the face button is handed to the page.
+        // the user lines up: the room server keeps the order list and tells the room
+        root.findViewById(com.privetix.ui.R.id.fl_hunter_up).performClick();
+        Idle.until("the user is in the order list", () -> VoiceRoomManager.Companion.getRoomInfoManager().isInOrderList("20001"));
+        // the host (another user's app) puts the user on the first guest seat
+        hostCall("/api/voice_room/favor_room_put_micro_phone?roomId=11052&seatNumber=3&bid=20001&type=1&appLoginBid=20002");
+        SeatPlugin seats = CoreProxy.getService(SeatPlugin.class);
+        View mic = page.getView().findViewById(R.id.iv_mic);
+        Idle.until("the user is on the seat", () -> seats.containsUser(20001) && mic.getVisibility() == View.VISIBLE);
+        assertFalse(VoiceRoomManager.Companion.getRoomInfoManager().isInOrderList("20001"));
+        // the user leaves the seat: the seat is free again on the server and in the room
+        page.getView().findViewById(R.id.iv_mic_down).performClick();
+        Idle.until("the seat is left", () -> !seats.containsUser(20001) && mic.getVisibility() == View.GONE);
+        assertEquals(-1, server.store.find("voiceRooms", "roomId", "11052").getAsJsonArray("seats").get(2).getAsInt());
+
+        // the face button loads the room's faces from the server into the face panel
         page.getView().findViewById(R.id.iv_send_face).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        page.showExpressions(SkeletonDI.appCmp().getJsonParser().fromJson(
-                "{\"list\":[{\"expressId\":1,\"expressName\":\"微笑\"},{\"expressId\":2,\"expressName\":\"爱心\","
-                        + "\"priceType\":1,\"priceValueFormat\":{\"price\":\"10\",\"days\":\"7\"}}]}",
-                VoiceRoomExpressListEntity.class).getList());
-        shadowOf(Looper.getMainLooper()).idle();
+        Idle.until("the face panel", () -> page.getChildFragmentManager().findFragmentByTag("voice_room_face") != null);
         DialogFragment faces = (DialogFragment) page.getChildFragmentManager().findFragmentByTag("voice_room_face");
-        assertNotNull(faces);
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView grid = faces.getView().findViewById(R.id.recyclerView_face);
         assertEquals(2, grid.getAdapter().getItemCount());
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -130,6 +149,8 @@ public class VoiceRoomSeatJobTest {
 
         // the user leaves the room and enters a singer room
         room.pause().stop().destroy();
+        JsonArray members = server.store.find("voiceRooms", "roomId", "11052").getAsJsonArray("members");
+        Idle.until("the room is left", () -> !members.contains(new JsonPrimitive(20001)));
         SkeletonDI.appCmp().voiceRoomMod().enterVoiceRoom(hall, "c11048", "11048", 4, "0", 0, 0, 7);
         VoiceRoomActivity singerRoom = Robolectric.buildActivity(VoiceRoomActivity.class,
                 shadowOf(hall).getNextStartedActivity()).setup().get();
@@ -137,8 +158,16 @@ public class VoiceRoomSeatJobTest {
         assertTrue(OperateManagerProvider.getCurrent() instanceof VoiceRoomSeatOperateManager);
         ShadowToast.reset();
         singerRoom.findViewById(R.id.iv_order_song).performClick();
-        // the queue request reaches the room server, which serves no queue yet: its failure is shown
+        // the room server puts the user in the singer queue, tells the room, and the answer is shown
         Idle.until("the queue request's answer", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("11048", server.requests("/api/voice_room/queue_for_order_songs").get(0).param("roomId"));
+        assertEquals("排队成功，等待上麦", ShadowToast.getTextOfLatestToast());
+        Idle.until("the singer queue holds the user", () -> VoiceRoomManager.Companion.getRoomInfoManager().isSinger("20001"));
+    }
+
+    /** A request of another user's app (the host's) to the stand-in of the room server. */
+    private static void hostCall(String pathAndQuery) throws Exception {
+        HttpURLConnection call = (HttpURLConnection) new URL("http://api.voiceapp.example" + pathAndQuery).openConnection();
+        assertEquals(200, call.getResponseCode());
+        call.getInputStream().close();
     }
 }
