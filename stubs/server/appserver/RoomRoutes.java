@@ -150,6 +150,20 @@ final class RoomRoutes {
             return Response.json(new JsonArray());
         });
 
+        // the host takes a member's voice for duration seconds (their seat shows it) or gives it back
+        server.route("/api/voice_room/ban_talking", request -> {
+            JsonObject room = httpRoom(store, request);
+            owner(room, Integer.parseInt(bid(store, request)));
+            noTalking(store, ld, room, Integer.parseInt(request.param("bid")), request.intParam("duration", 0));
+            return Response.json(new JsonArray());
+        });
+        server.route("/api/voice_room/unban_talking", request -> {
+            JsonObject room = httpRoom(store, request);
+            owner(room, Integer.parseInt(bid(store, request)));
+            noTalking(store, ld, room, Integer.parseInt(request.param("bid")), 0);
+            return Response.json(new JsonArray());
+        });
+
         ld.fn("room.enter", (from, args) -> {
             JsonObject room = room(store, args);
             String password = room.get("password").getAsString();
@@ -242,9 +256,7 @@ final class RoomRoutes {
         ld.fn("room.set_user_no_talking", (from, args) -> {
             JsonObject room = room(store, args);
             owner(room, from.uid);
-            room.getAsJsonObject("noTalking").addProperty(args.get("goal_uid").getAsString(),
-                    System.currentTimeMillis() / 1000 + args.get("duration").getAsLong());
-            sync(store, ld, room);
+            noTalking(store, ld, room, args.get("goal_uid").getAsInt(), args.get("duration").getAsInt());
             return new JsonObject();
         });
         ld.fn("room.send2room", (from, args) -> {
@@ -360,6 +372,24 @@ final class RoomRoutes {
         data.addProperty("isSelfOp", bid.equals(asker) ? 1 : 0);
         broadcast(ld, room, up ? 5 : 6, data);
         return up ? "上麦成功" : "下麦成功";
+    }
+
+    /**
+     * The uid may not talk for that many seconds (0: may talk again): the room is told the seats,
+     * and the uid, when silenced, for how long (room_no_talking).
+     */
+    private static void noTalking(Store store, LdServer ld, JsonObject room, int uid, int seconds) {
+        JsonObject noTalking = room.getAsJsonObject("noTalking");
+        noTalking.remove(String.valueOf(uid));
+        if (seconds > 0) {
+            noTalking.addProperty(String.valueOf(uid), System.currentTimeMillis() / 1000 + seconds);
+            JsonObject silenced = new JsonObject();
+            silenced.addProperty("rid", room.get("cocosRoomId").getAsString());
+            silenced.addProperty("uid", uid);
+            silenced.addProperty("delay", seconds);
+            ld.push(LdServer.uids(room.getAsJsonArray("members")), ROOM_PUSH, "room_no_talking", silenced);
+        }
+        sync(store, ld, room);
     }
 
     /** The bids in the room's line-up of that type. */

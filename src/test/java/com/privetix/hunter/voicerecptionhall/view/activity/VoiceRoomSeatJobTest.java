@@ -57,7 +57,8 @@ import unnamed.VoiceRoomSeatOperateManager;
  * a tap on an empty seat reaches the room's operate manager, which opens the seat menu offering a
  * plain member to queue for the mic. Queueing puts the user in the room server's order list, which
  * the room is told; when the host puts the user on a seat, the seat shows them with the mic
- * buttons, and the mic-down button takes them off the seat again. The face button loads the room's
+ * buttons; the host silences the user's seat and lets them talk again, and the mic-down button
+ * takes them off the seat. The face button loads the room's
  * faces into the face panel; a paid face that is still locked asks first whether to unlock it. The
  * menu's private chat opens the chat panel: the room's online members above the user's chats.
  * Leaving the room lets another room be entered: in a singer room, the order-song button queues
@@ -122,6 +123,11 @@ public class VoiceRoomSeatJobTest {
         View mic = page.getView().findViewById(R.id.iv_mic);
         Idle.until("the user is on the seat", () -> seats.containsUser(20001) && mic.getVisibility() == View.VISIBLE);
         assertFalse(VoiceRoomManager.Companion.getRoomInfoManager().isInOrderList("20001"));
+        // the host takes the user's voice (the seat shows the user silenced) and gives it back
+        hostCall("/api/voice_room/ban_talking?roomId=11052&bid=20001&duration=900&appLoginBid=20002");
+        Idle.until("the user is silenced", () -> seats.getSeats().get(2).isSilenced);
+        hostCall("/api/voice_room/unban_talking?roomId=11052&bid=20001&appLoginBid=20002");
+        Idle.until("the user may talk again", () -> !seats.getSeats().get(2).isSilenced);
         // the user leaves the seat: the seat is free again on the server and in the room
         page.getView().findViewById(R.id.iv_mic_down).performClick();
         Idle.until("the seat is left", () -> !seats.containsUser(20001) && mic.getVisibility() == View.GONE);
