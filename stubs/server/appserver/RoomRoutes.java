@@ -16,7 +16,7 @@ import java.util.List;
  * The hall's requests read their own shape ({voiceRoomList}, ...); the room information the
  * envelope.
  */
-final class RoomRoutes {
+public final class RoomRoutes {
 
     private static final int ROOM_PUSH = 23;
     private static final int SEAT_COUNT = 10;
@@ -78,6 +78,9 @@ final class RoomRoutes {
             return Response.ok(data);
         });
 
+        // a member's card in the room (VoiceRoomMemberEntity, the whole body)
+        server.route("/api/voice_room/get_card_info", request ->
+                Response.json(member(store, httpRoom(store, request), request.param("bid"))));
         // the faces a room offers (the face panel reads the whole body: {list})
         server.route("/api/voice_room/express_list", request -> {
             JsonObject answer = new JsonObject();
@@ -170,15 +173,7 @@ final class RoomRoutes {
             if (!password.isEmpty() && !password.equals(text(args, "pwd"))) {
                 throw new LdServer.Failure(14, "房间密码错误");
             }
-            JsonArray members = room.getAsJsonArray("members");
-            if (!members.contains(new JsonPrimitive(from.uid))) {
-                members.add(from.uid);
-                JsonObject entered = new JsonObject();
-                entered.addProperty("seat", seatOf(room, from.uid));
-                entered.add("userinfo", LdRoutes.profile(store, from.uid));
-                entered.addProperty("member_num", members.size());
-                roomMessage(ld, room, from.uid, "enter", entered);
-            }
+            enter(store, ld, room, from.uid);
             JsonObject data = new JsonObject();
             data.addProperty("result", 0);
             data.add("roominfo", ldRoomInfo(store, room));
@@ -450,6 +445,29 @@ final class RoomRoutes {
         args.addProperty("rid", room.get("cocosRoomId").getAsString());
         args.add("msg", msg);
         ld.push(LdServer.uids(room.getAsJsonArray("members")), ROOM_PUSH, "room_3rd_msg", args);
+    }
+
+    /** The uid enters the room of that id on the connection, as another user's app does. */
+    public static void enter(AppServer server, String rid, int uid) {
+        synchronized (server.store) {
+            enter(server.store, LdServer.of(server), live(server.store.find("voiceRooms", "cocosRoomId", rid)), uid);
+        }
+    }
+
+    /** Puts the uid among the room's members and tells the others (room_msg enter, broadcast action 2). */
+    private static void enter(Store store, LdServer ld, JsonObject room, int uid) {
+        JsonArray members = room.getAsJsonArray("members");
+        if (!members.contains(new JsonPrimitive(uid))) {
+            members.add(uid);
+            JsonObject entered = new JsonObject();
+            entered.addProperty("seat", seatOf(room, uid));
+            entered.add("userinfo", LdRoutes.profile(store, uid));
+            entered.addProperty("member_num", members.size());
+            roomMessage(ld, room, uid, "enter", entered);
+            JsonObject data = new JsonObject();
+            data.addProperty("bid", String.valueOf(uid));
+            broadcast(ld, room, 2, data);
+        }
     }
 
     /** The user a request is made for: the common parameter appLoginBid, else the session. */

@@ -114,7 +114,7 @@ class VoiceHallBusiness private constructor(private val api: VoiceRoomApi2) {
 
     /** The room's line-up of the given type (1 mic line-up, 2 order list). */
     fun getVoiceRoomList(roomId: String, lineUpType: Int): Flowable<List<BaseHunterInfoEntity>> =
-            VoiceRoomService.getInstance().getVoiceRoomOnlineList(roomId, lineUpType)
+            VoiceRoomService.getInstance().getVoiceRoomOnlineList(roomId, lineUpType).observeOn(AndroidSchedulers.mainThread())
 
     /** Takes bid out of the line-up lineUpType; userType 1 when bid is the own account, else 2. */
     fun operateGuard(roomId: String, bid: String, lineUpType: Int, userType: Int): Observable<ApiResponse<String>> =

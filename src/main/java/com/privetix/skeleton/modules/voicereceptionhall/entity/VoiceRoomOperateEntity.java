@@ -5,7 +5,8 @@ package com.privetix.skeleton.modules.voicereceptionhall.entity;
  */
 public class VoiceRoomOperateEntity implements Cloneable {
 
-    private VoiceRoomMemberEntity roomMemberEntity;
+    /** A new entity has a blank member, which the one who makes it fills (callers never check it). */
+    private VoiceRoomMemberEntity roomMemberEntity = new VoiceRoomMemberEntity();
     private String roomId;
     private String roomName;
     private int seatStatus;

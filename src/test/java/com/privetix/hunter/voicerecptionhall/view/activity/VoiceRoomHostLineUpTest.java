@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
 
 import com.privetix.hunter.voicerecptionhall.R;
 import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
@@ -18,9 +23,13 @@ import com.valnetec.voiceroom.audio.AudioSPUtils;
 
 import appserver.AppServer;
 import appserver.Idle;
+import appserver.RoomRoutes;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -33,13 +42,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.CommonVoiceRoomFragment;
+import unnamed.CoreProxy;
 import unnamed.ResponseParser;
+import unnamed.SeatPlugin;
 import unnamed.SkeletonDI;
+import unnamed.VoiceRoomManager;
 
 /**
  * Job 7 (seats and mics): in a common room entered from the hall through the room connection, the
  * room's host taps the left button and gets the line-up dialog with both waiting lists (bosses and
- * hunters) as tabs. The music bar's delay button asks for the music delay: over 1000 ms is refused,
+ * hunters) as tabs; a member who entered and waits for the boss seat is listed from the room server,
+ * and the host's tap takes them up: the room server seats them on the boss seat and tells the room. The music bar's delay button asks for the music delay: over 1000 ms is refused,
  * 800 ms is kept.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +76,7 @@ public class VoiceRoomHostLineUpTest {
     }
 
     @Test
-    public void hostLeftButtonOpensBothQueues() {
+    public void hostLeftButtonOpensBothQueues() throws Exception {
         Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).create();
         // the signed-in user is the room's host (the sign-in's token and profile, as the login stores them)
         SkeletonDI.getInstance().getAccountManager().login("20003", "20003", "itk-20003");
@@ -84,6 +97,11 @@ public class VoiceRoomHostLineUpTest {
         // the room is entered through the room connection, its information (the user's role: host) is in
         Idle.until("the room is entered", () -> activity.findViewById(R.id.view_mask).getVisibility() == View.GONE);
 
+        // a member (another user's app) enters the room and waits for the boss seat
+        RoomRoutes.enter(server, "c11047", 20001);
+        memberCall("/api/voice_room/voice_room_line_up?roomId=11047&type=2&appLoginBid=20001");
+        Idle.until("the host sees the member waiting", () -> VoiceRoomManager.Companion.getRoomInfoManager().isInOrderList("20001"));
+
         page.getView().findViewById(R.id.tv_left_btn_one).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) page.getChildFragmentManager().findFragmentByTag("LineUpDialog");
@@ -91,6 +109,19 @@ public class VoiceRoomHostLineUpTest {
         View root = dialog.getView();
         assertEquals(View.VISIBLE, root.findViewById(R.id.ll_page_tab).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.fl_line_up_info).getVisibility());
+        // the bosses' list (the first page) shows the member from the room server; the host takes
+        // them up, and the room server seats them on the boss seat
+        RecyclerView[] bosses = new RecyclerView[1];
+        Idle.until("the waiting list", () -> (bosses[0] = waitingList(root)) != null);
+        RecyclerView.ViewHolder row = bosses[0].getAdapter().createViewHolder(bosses[0], bosses[0].getAdapter().getItemViewType(0));
+        bosses[0].getAdapter().bindViewHolder(row, 0);
+        assertEquals("小鹿", ((TextView) row.itemView.findViewById(R.id.tv_user_name)).getText().toString());
+        row.itemView.findViewById(R.id.tv_line_up).performClick();
+        JsonArray seats = server.store.find("voiceRooms", "roomId", "11047").getAsJsonArray("seats");
+        Idle.until("the member is on the boss seat", () -> seats.get(1).getAsInt() == 20001
+                && CoreProxy.getService(SeatPlugin.class).getSeats().get(1).uid == 20001);
+        Idle.until("the member has left the waiting list", () -> !VoiceRoomManager.Companion.getRoomInfoManager().isInOrderList("20001"));
+        dialog.dismiss();
 
         activity.findViewById(R.id.iv_set_delay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -103,5 +134,29 @@ public class VoiceRoomHostLineUpTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(800, AudioSPUtils.getMveDelay(550));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("roomMusicDelay"));
+    }
+
+    /** The first waiting list of the line-up dialog that lists someone, or null. */
+    private static RecyclerView waitingList(View view) {
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            return list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? list : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView list = waitingList(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A request of another user's app (the member's) to the stand-in of the room server. */
+    private static void memberCall(String pathAndQuery) throws Exception {
+        HttpURLConnection call = (HttpURLConnection) new URL("http://api.voiceapp.example" + pathAndQuery).openConnection();
+        assertEquals(200, call.getResponseCode());
+        call.getInputStream().close();
     }
 }
