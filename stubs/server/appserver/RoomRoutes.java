@@ -5,6 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
@@ -12,9 +14,11 @@ import java.util.List;
  * roomId for the app's HTTP requests, cocosRoomId as the room id on the connection); who is in a
  * room and on which of its ten seats is kept on the record (members: uids; seats: the uid on each
  * seat, -1 for none; locked: seat numbers), changed by the room functions of the connection
- * (LdServer, app 4) and told to the members by pushes (app 23: room_msg, room_sync, room_kick).
- * The hall's requests read their own shape ({voiceRoomList}, ...); the room information the
- * envelope.
+ * (LdServer, app 4) and by the HTTP seat requests, and told to the members by pushes (app 23:
+ * room_msg, room_sync, room_kick, room_no_talking, room_3rd_msg for the room's broadcasts: who
+ * entered, lined up, went up or down). Line-ups and silenced members are kept on the record too.
+ * The room service reads each answer as a whole (the hall's {voiceRoomList}, a bare list, or
+ * {code, msg, data} where its entity is that); the brief room information reads the envelope.
  */
 public final class RoomRoutes {
 
@@ -65,9 +69,37 @@ public final class RoomRoutes {
             JsonObject room = store.find("voiceRooms", "roomId", request.param("roomId"));
             return room == null ? Response.fail(1, "房间不存在") : Response.ok(roomInfo(store, room, bid(store, request), false));
         });
+        // the room's full information with its members (VoiceRoomBaseInfoEntity), the whole body
+        server.route("/api/voice_room/get_voice_room_base_info", request ->
+                Response.json(roomInfo(store, httpRoom(store, request), bid(store, request), true)));
+        // the room's settings (VoiceRoomInfoEntity: the room, its admins and its notice), the whole body
         server.route("/api/voice_room/get_voice_room_info", request -> {
-            JsonObject room = store.find("voiceRooms", "roomId", request.param("roomId"));
-            return room == null ? Response.fail(1, "房间不存在") : Response.ok(roomInfo(store, room, bid(store, request), true));
+            JsonObject room = httpRoom(store, request);
+            JsonObject bulletin = new JsonObject();
+            bulletin.addProperty("title", "");
+            bulletin.add("content", room.get("roomNotice"));
+            JsonObject info = new JsonObject();
+            info.add("voiceRoom", voiceRoom(store, room, bid(store, request)));
+            info.add("administratorList", new JsonArray());
+            info.add("voiceRoomBulletin", bulletin);
+            return Response.json(info);
+        });
+        // the host changes the room's name, notice and welcome (the notice and welcome arrive
+        // encoded once more by the app); the answers read {code, msg, data}
+        server.route("/api/voice_room/modify_voice_room_name", request ->
+                Response.json(modify(store, ld, request, "roomName", request.param("roomName"))));
+        server.route("/api/voice_room/modify_voice_room_notice", request ->
+                Response.json(modify(store, ld, request, "roomNotice", URLDecoder.decode(request.param("roomNotice"), StandardCharsets.UTF_8))));
+        server.route("/api/voice_room/modify_voice_room_welcome_message", request ->
+                Response.json(modify(store, ld, request, "roomWelcome", URLDecoder.decode(request.param("roomWelcome"), StandardCharsets.UTF_8))));
+        // a text the app checks before it sends it: refused when it holds a word of the seed list
+        server.route("/api/badword/check", request -> {
+            for (JsonElement word : store.list("badWords")) {
+                if (request.param("checkStr").contains(word.getAsString())) {
+                    return Response.json(envelope(1, "含有违规内容：" + word.getAsString()));
+                }
+            }
+            return Response.json(envelope(0, ""));
         });
         server.route("/api/voice_room/favor_room_info", request -> {
             JsonObject favor = new JsonObject();
@@ -326,6 +358,33 @@ public final class RoomRoutes {
             data.add("activity_list", new JsonArray());
             return data;
         });
+    }
+
+    /**
+     * The room's host changes a field of the room (roomName, roomNotice, roomWelcome); a new name
+     * is told to the members as the connection's attribute update (title).
+     */
+    private static JsonObject modify(Store store, LdServer ld, AppServer.Request request, String field, String value) throws LdServer.Failure {
+        JsonObject room = httpRoom(store, request);
+        if (!room.get("presenterBid").getAsString().equals(bid(store, request))) {
+            return envelope(4, "没有权限");
+        }
+        if (value.trim().isEmpty()) {
+            return envelope(5, "内容不能为空");
+        }
+        room.addProperty(field, value);
+        if (field.equals("roomName")) {
+            JsonObject changed = new JsonObject();
+            changed.addProperty("title", value);
+            JsonObject message = new JsonObject();
+            message.addProperty("rid", room.get("cocosRoomId").getAsString());
+            message.addProperty("msgtype", "update_attribute");
+            message.addProperty("fromuid", Integer.parseInt(bid(store, request)));
+            message.addProperty("sendtime", System.currentTimeMillis() / 1000);
+            message.add("data", changed);
+            ld.push(LdServer.uids(room.getAsJsonArray("members")), ROOM_PUSH, "room_msg", message);
+        }
+        return envelope(0, "修改成功");
     }
 
     /** The room a request names (roomId), with its live state. */

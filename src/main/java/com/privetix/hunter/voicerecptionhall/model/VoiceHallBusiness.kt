@@ -51,10 +51,12 @@ class VoiceHallBusiness private constructor(private val api: VoiceRoomApi2) {
     fun reportNotice(roomId: String, sendNoticeId: Int): Observable<ApiResponse<String>> =
             api.reportNotice(roomId, sendNoticeId).map { toResponse(it) }.toObservable()
 
-    /** The room's full information, on the main thread (the room presenter binds it to its view). */
+    /**
+     * The room's full information (the room service's base info, as the room's reconnect reads it),
+     * on the main thread (the room presenter binds it to its view).
+     */
     fun getVoiceRoomInfo(roomId: String): Flowable<VoiceRoomBaseInfoEntity> =
-            api.getVoiceRoomInfo(roomId).map { ResponseParser.parseOrThrow(it, VoiceRoomBaseInfoEntity::class.java) }
-                    .observeOn(AndroidSchedulers.mainThread())
+            VoiceRoomService.getInstance().getVoiceRoomBaseInfo(roomId).observeOn(AndroidSchedulers.mainThread())
 
     /** The rocket activity of the room, on the main thread (its presenters refresh their views). */
     fun getRocketInfoList(roomId: String): Flowable<RocketInfoListEntity> =

@@ -84,6 +84,7 @@ class VoiceRoomEditInfoActivity : BaseActivity(), VoiceRoomSettingsView {
         tvName.text = info?.voiceRoom?.roomName ?: ""
         tvPlay.text = info?.voiceRoom?.roomIntro ?: ""
         tvNotice.text = info?.voiceRoomBulletin?.content ?: ""
+        tvWelcome.text = info?.voiceRoom?.roomWelcome ?: ""
     }
 
     override fun showRoomName(name: String) {
