@@ -120,6 +120,26 @@ public final class LdServer {
         return sessions.get(uid);
     }
 
+    /**
+     * The uid's connection drops (a test's own call, as a network failure or a restart of this
+     * server would): its socket is closed; with forget, the logins it was given are forgotten too,
+     * so that its app can only log in anew.
+     */
+    public void drop(int uid, boolean forget) throws IOException {
+        if (forget) {
+            synchronized (store) {
+                JsonObject login = store.find("ldLogins", "uid", String.valueOf(uid));
+                if (login != null) {
+                    login.addProperty("auto_login_token", "");
+                }
+            }
+        }
+        Session session = sessions.get(uid);
+        if (session != null) {
+            session.socket.close();
+        }
+    }
+
     /** The server calls the app of each logged-in uid (type 12). */
     public void push(Iterable<Integer> uids, int appId, String fn, JsonObject args) {
         for (Integer uid : uids) {

@@ -74,6 +74,9 @@ class LoginManager {
                 if (transmitter != null) {
                     try {
                         transmitter.onDisconnected();
+                        // the connection dropped (a logout closes it without this): the clients
+                        // log in again
+                        transmitter.onTryAutoLogin();
                     } catch (Exception e) {
                         SLog.e(TAG, "onDisconnected failed", e);
                     }

@@ -19,6 +19,7 @@ import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 
 import appserver.AppServer;
 import appserver.Idle;
+import appserver.LdServer;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -41,7 +42,8 @@ import unnamed.VoiceRoomManager;
  * Job 7: the voice room hall lists the stand-in's rooms; a tap on one enters it through the voice
  * room module's route: the room screen logs in to the room connection (voice access token, login
  * server, connection server), enters the room there and stays, with the room's name and its
- * members, the signed-in user among them; its back button leaves the room.
+ * members, the signed-in user among them. When the connection drops, the app logs in again on its
+ * own, enters the room again and reloads it; the back button leaves the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomEnterTest {
@@ -64,7 +66,7 @@ public class VoiceRoomEnterTest {
     }
 
     @Test
-    public void enterRoomFromHall() {
+    public void enterRoomFromHall() throws Exception {
         Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).create();
         // a signed-in user (the sign-in's token and profile, as the login stores them)
         SkeletonDI.getInstance().getAccountManager().login("20001", "20001", "itk-20001");
@@ -99,6 +101,17 @@ public class VoiceRoomEnterTest {
         JsonArray members = server.store.find("voiceRooms", "roomId", "11047").getAsJsonArray("members");
         assertTrue(members.contains(new JsonPrimitive(20001)));
         assertTrue(VoiceRoomManager.Companion.getRoomInfoManager().getMemberList().stream().anyMatch(m -> "20001".equals(m.getBid())));
+
+        // the connection drops: the app logs in again on its own, enters the room again and
+        // reloads it, and the user stays in the room
+        LdServer ld = LdServer.of(server);
+        LdServer.Session before = ld.session(20001);
+        int loads = server.requests("/api/voice_room/get_voice_room_base_info").size();
+        ld.drop(20001, false);
+        Idle.until("the room is entered again", () -> ld.session(20001) != null && ld.session(20001) != before
+                && server.requests("/api/voice_room/get_voice_room_base_info").size() > loads);
+        assertFalse(activity.isFinishing());
+        assertEquals("星河夜话", ((TextView) activity.findViewById(R.id.tv_room_name)).getText().toString());
 
         // the back button closes the screen, which leaves the room on the connection
         activity.findViewById(R.id.iv_back).performClick();

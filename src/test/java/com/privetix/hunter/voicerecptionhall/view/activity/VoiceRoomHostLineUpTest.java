@@ -3,6 +3,7 @@ package com.privetix.hunter.voicerecptionhall.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,7 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-
+import com.hh.core.impl.VoiceRoomReconnectDialog;
 import com.privetix.hunter.voicerecptionhall.R;
 import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
 import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
@@ -23,6 +24,7 @@ import com.valnetec.voiceroom.audio.AudioSPUtils;
 
 import appserver.AppServer;
 import appserver.Idle;
+import appserver.LdServer;
 import appserver.RoomRoutes;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.AppUtils;
 import unnamed.CommonVoiceRoomFragment;
 import unnamed.CoreProxy;
 import unnamed.ResponseParser;
@@ -52,7 +55,9 @@ import unnamed.VoiceRoomManager;
  * Job 7 (seats and mics): in a common room entered from the hall through the room connection, the
  * room's host taps the left button and gets the line-up dialog with both waiting lists (bosses and
  * hunters) as tabs; a member who entered and waits for the boss seat is listed from the room server,
- * and the host's tap takes them up: the room server seats them on the boss seat and tells the room. The music bar's delay button asks for the music delay: over 1000 ms is refused,
+ * and the host's tap takes them up: the room server seats them on the boss seat and tells the room.
+ * When the connection drops and logging in again fails, the reconnect dialog shows over the room
+ * and its button leaves the room. The music bar's delay button asks for the music delay: over 1000 ms is refused,
  * 800 ms is kept.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +139,18 @@ public class VoiceRoomHostLineUpTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(800, AudioSPUtils.getMveDelay(550));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("roomMusicDelay"));
+
+        // the connection drops and the server has forgotten the host's login: logging in again
+        // fails, the reconnect dialog says so over the room, and its button leaves the room
+        LdServer.of(server).drop(20003, true);
+        Intent[] started = new Intent[1];
+        Idle.until("the reconnect dialog", () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null
+                && VoiceRoomReconnectDialog.class.getName().equals(started[0].getComponent().getClassName()));
+        VoiceRoomReconnectDialog reconnect = Robolectric.buildActivity(VoiceRoomReconnectDialog.class, started[0]).setup().get();
+        assertEquals("语音房间断线重连中（1/5）", ((TextView) reconnect.findViewById(com.hh.app.R.id.tv_sub_title)).getText().toString());
+        reconnect.findViewById(com.hh.app.R.id.fl_single_btn).performClick();
+        assertTrue(reconnect.isFinishing());
+        Idle.until("the room is left", () -> !AppUtils.isInRoom());
     }
 
     /** The first waiting list of the line-up dialog that lists someone, or null. */
