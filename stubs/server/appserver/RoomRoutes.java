@@ -5,6 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
@@ -12,11 +14,13 @@ import java.util.List;
  * roomId for the app's HTTP requests, cocosRoomId as the room id on the connection); who is in a
  * room and on which of its ten seats is kept on the record (members: uids; seats: the uid on each
  * seat, -1 for none; locked: seat numbers), changed by the room functions of the connection
- * (LdServer, app 4) and told to the members by pushes (app 23: room_msg, room_sync, room_kick).
- * The hall's requests read their own shape ({voiceRoomList}, ...); the room information the
- * envelope.
+ * (LdServer, app 4) and by the HTTP seat requests, and told to the members by pushes (app 23:
+ * room_msg, room_sync, room_kick, room_no_talking, room_3rd_msg for the room's broadcasts: who
+ * entered, lined up, went up or down). Line-ups and silenced members are kept on the record too.
+ * The room service reads each answer as a whole (the hall's {voiceRoomList}, a bare list, or
+ * {code, msg, data} where its entity is that); the brief room information reads the envelope.
  */
-final class RoomRoutes {
+public final class RoomRoutes {
 
     private static final int ROOM_PUSH = 23;
     private static final int SEAT_COUNT = 10;
@@ -65,9 +69,37 @@ final class RoomRoutes {
             JsonObject room = store.find("voiceRooms", "roomId", request.param("roomId"));
             return room == null ? Response.fail(1, "房间不存在") : Response.ok(roomInfo(store, room, bid(store, request), false));
         });
+        // the room's full information with its members (VoiceRoomBaseInfoEntity), the whole body
+        server.route("/api/voice_room/get_voice_room_base_info", request ->
+                Response.json(roomInfo(store, httpRoom(store, request), bid(store, request), true)));
+        // the room's settings (VoiceRoomInfoEntity: the room, its admins and its notice), the whole body
         server.route("/api/voice_room/get_voice_room_info", request -> {
-            JsonObject room = store.find("voiceRooms", "roomId", request.param("roomId"));
-            return room == null ? Response.fail(1, "房间不存在") : Response.ok(roomInfo(store, room, bid(store, request), true));
+            JsonObject room = httpRoom(store, request);
+            JsonObject bulletin = new JsonObject();
+            bulletin.addProperty("title", "");
+            bulletin.add("content", room.get("roomNotice"));
+            JsonObject info = new JsonObject();
+            info.add("voiceRoom", voiceRoom(store, room, bid(store, request)));
+            info.add("administratorList", new JsonArray());
+            info.add("voiceRoomBulletin", bulletin);
+            return Response.json(info);
+        });
+        // the host changes the room's name, notice and welcome (the notice and welcome arrive
+        // encoded once more by the app); the answers read {code, msg, data}
+        server.route("/api/voice_room/modify_voice_room_name", request ->
+                Response.json(modify(store, ld, request, "roomName", request.param("roomName"))));
+        server.route("/api/voice_room/modify_voice_room_notice", request ->
+                Response.json(modify(store, ld, request, "roomNotice", URLDecoder.decode(request.param("roomNotice"), StandardCharsets.UTF_8))));
+        server.route("/api/voice_room/modify_voice_room_welcome_message", request ->
+                Response.json(modify(store, ld, request, "roomWelcome", URLDecoder.decode(request.param("roomWelcome"), StandardCharsets.UTF_8))));
+        // a text the app checks before it sends it: refused when it holds a word of the seed list
+        server.route("/api/badword/check", request -> {
+            for (JsonElement word : store.list("badWords")) {
+                if (request.param("checkStr").contains(word.getAsString())) {
+                    return Response.json(envelope(1, "含有违规内容：" + word.getAsString()));
+                }
+            }
+            return Response.json(envelope(0, ""));
         });
         server.route("/api/voice_room/favor_room_info", request -> {
             JsonObject favor = new JsonObject();
@@ -78,21 +110,102 @@ final class RoomRoutes {
             return Response.ok(data);
         });
 
+        // a member's card in the room (VoiceRoomMemberEntity, the whole body)
+        server.route("/api/voice_room/get_card_info", request ->
+                Response.json(member(store, httpRoom(store, request), request.param("bid"))));
+        // the faces a room offers (the face panel reads the whole body: {list})
+        server.route("/api/voice_room/express_list", request -> {
+            JsonObject answer = new JsonObject();
+            answer.add("list", store.list("voiceRoomFaces"));
+            return Response.json(answer);
+        });
+        // a singer room's queue for ordering songs (line-up 2); the answer reads {code, msg, data}
+        server.route("/api/voice_room/queue_for_order_songs", request -> {
+            JsonObject room = store.find("voiceRooms", "roomId", request.param("roomId"));
+            if (room == null) {
+                return Response.json(envelope(1, "房间不存在"));
+            }
+            lineUp(store, ld, live(room), 2, bid(store, request), true);
+            return Response.json(envelope(0, "排队成功，等待上麦"));
+        });
+
+        // the line-ups (type 1 the mic line-up, 2 the order list): join and leave read a bare list
+        server.route("/api/voice_room/voice_room_line_up", request -> {
+            JsonObject room = httpRoom(store, request);
+            lineUp(store, ld, room, request.intParam("type", 1), bid(store, request), true);
+            return Response.json(new JsonArray());
+        });
+        server.route("/api/voice_room/cancel_voice_room_line_up", request -> {
+            JsonObject room = httpRoom(store, request);
+            String bid = request.param("bid").isEmpty() ? bid(store, request) : request.param("bid");
+            if (!bid.equals(bid(store, request))) {
+                owner(room, Integer.parseInt(bid(store, request)));
+            }
+            lineUp(store, ld, room, request.intParam("type", 1), bid, false);
+            return Response.json(new JsonArray());
+        });
+        server.route("/api/voice_room/get_voice_room_line_up_list", request -> {
+            JsonObject room = httpRoom(store, request);
+            JsonArray list = new JsonArray();
+            for (JsonElement bid : lineUpList(room, request.intParam("type", 1))) {
+                JsonObject entry = new JsonObject();
+                entry.add("user", user(store, bid.getAsString()));
+                list.add(entry);
+            }
+            return Response.json(list);
+        });
+        // the seats: the host puts a member on a seat (seatNumber from 1, type 1) or takes them off
+        // (type 0), which a member may do for themself; the first answers read {code, msg, data},
+        // the others a bare list
+        server.route("/api/voice_room/favor_room_put_micro_phone", request -> {
+            try {
+                return Response.json(envelope(0, putMicroPhone(store, ld, request, "bid", request.intParam("type", 0) == 1)));
+            } catch (LdServer.Failure failure) {
+                return Response.json(envelope(failure.code, failure.getMessage()));
+            }
+        });
+        server.route("/api/voice_room/put_micro_phone", request -> {
+            putMicroPhone(store, ld, request, "bid", request.intParam("type", 0) == 1);
+            return Response.json(new JsonArray());
+        });
+        server.route("/api/voice_room/boss_in_seat", request -> {
+            putMicroPhone(store, ld, request, "bossBid", true);
+            return Response.json(new JsonArray());
+        });
+        server.route("/api/voice_room/boss_out_of_seat", request -> {
+            putMicroPhone(store, ld, request, "currentBossBid", false);
+            return Response.json(new JsonArray());
+        });
+        server.route("/api/voice_room/presenter_online", request -> {
+            putMicroPhone(store, ld, request, "bid", true);
+            return Response.json(new JsonArray());
+        });
+        server.route("/api/voice_room/presenter_offline", request -> {
+            putMicroPhone(store, ld, request, "bid", false);
+            return Response.json(new JsonArray());
+        });
+
+        // the host takes a member's voice for duration seconds (their seat shows it) or gives it back
+        server.route("/api/voice_room/ban_talking", request -> {
+            JsonObject room = httpRoom(store, request);
+            owner(room, Integer.parseInt(bid(store, request)));
+            noTalking(store, ld, room, Integer.parseInt(request.param("bid")), request.intParam("duration", 0));
+            return Response.json(new JsonArray());
+        });
+        server.route("/api/voice_room/unban_talking", request -> {
+            JsonObject room = httpRoom(store, request);
+            owner(room, Integer.parseInt(bid(store, request)));
+            noTalking(store, ld, room, Integer.parseInt(request.param("bid")), 0);
+            return Response.json(new JsonArray());
+        });
+
         ld.fn("room.enter", (from, args) -> {
             JsonObject room = room(store, args);
             String password = room.get("password").getAsString();
             if (!password.isEmpty() && !password.equals(text(args, "pwd"))) {
                 throw new LdServer.Failure(14, "房间密码错误");
             }
-            JsonArray members = room.getAsJsonArray("members");
-            if (!members.contains(new JsonPrimitive(from.uid))) {
-                members.add(from.uid);
-                JsonObject entered = new JsonObject();
-                entered.addProperty("seat", seatOf(room, from.uid));
-                entered.add("userinfo", LdRoutes.profile(store, from.uid));
-                entered.addProperty("member_num", members.size());
-                roomMessage(ld, room, from.uid, "enter", entered);
-            }
+            enter(store, ld, room, from.uid);
             JsonObject data = new JsonObject();
             data.addProperty("result", 0);
             data.add("roominfo", ldRoomInfo(store, room));
@@ -170,9 +283,7 @@ final class RoomRoutes {
         ld.fn("room.set_user_no_talking", (from, args) -> {
             JsonObject room = room(store, args);
             owner(room, from.uid);
-            room.getAsJsonObject("noTalking").addProperty(args.get("goal_uid").getAsString(),
-                    System.currentTimeMillis() / 1000 + args.get("duration").getAsLong());
-            sync(store, ld, room);
+            noTalking(store, ld, room, args.get("goal_uid").getAsInt(), args.get("duration").getAsInt());
             return new JsonObject();
         });
         ld.fn("room.send2room", (from, args) -> {
@@ -247,6 +358,175 @@ final class RoomRoutes {
             data.add("activity_list", new JsonArray());
             return data;
         });
+    }
+
+    /**
+     * The room's host changes a field of the room (roomName, roomNotice, roomWelcome); a new name
+     * is told to the members as the connection's attribute update (title).
+     */
+    private static JsonObject modify(Store store, LdServer ld, AppServer.Request request, String field, String value) throws LdServer.Failure {
+        JsonObject room = httpRoom(store, request);
+        if (!room.get("presenterBid").getAsString().equals(bid(store, request))) {
+            return envelope(4, "没有权限");
+        }
+        if (value.trim().isEmpty()) {
+            return envelope(5, "内容不能为空");
+        }
+        room.addProperty(field, value);
+        if (field.equals("roomName")) {
+            JsonObject changed = new JsonObject();
+            changed.addProperty("title", value);
+            JsonObject message = new JsonObject();
+            message.addProperty("rid", room.get("cocosRoomId").getAsString());
+            message.addProperty("msgtype", "update_attribute");
+            message.addProperty("fromuid", Integer.parseInt(bid(store, request)));
+            message.addProperty("sendtime", System.currentTimeMillis() / 1000);
+            message.add("data", changed);
+            ld.push(LdServer.uids(room.getAsJsonArray("members")), ROOM_PUSH, "room_msg", message);
+        }
+        return envelope(0, "修改成功");
+    }
+
+    /** The room a request names (roomId), with its live state. */
+    private static JsonObject httpRoom(Store store, AppServer.Request request) throws LdServer.Failure {
+        JsonObject room = store.find("voiceRooms", "roomId", request.param("roomId"));
+        if (room == null) {
+            throw new LdServer.Failure(2, "房间不存在");
+        }
+        return live(room);
+    }
+
+    /**
+     * Puts the member named by the parameter on the seat the request names, or takes them off
+     * their seat, for the user who asks: the room's host, or a member for themself when leaving.
+     * The members are told the seats (room_sync) and who went up or down (broadcast action 5, 6).
+     */
+    private static String putMicroPhone(Store store, LdServer ld, AppServer.Request request, String param, boolean up)
+            throws LdServer.Failure {
+        JsonObject room = httpRoom(store, request);
+        String asker = bid(store, request);
+        String bid = request.param(param);
+        int uid = Integer.parseInt(bid);
+        if (up || !bid.equals(asker)) {
+            owner(room, Integer.parseInt(asker));
+        }
+        int seat = up ? request.intParam("seatNumber", 0) : seatOf(room, uid);
+        if (up) {
+            sit(store, ld, room, uid, seat);
+            for (String type : new String[] {"1", "2"}) {
+                lineUp(store, ld, room, Integer.parseInt(type), bid, false);
+            }
+        } else if (seat > 0) {
+            standUp(room, uid);
+            sync(store, ld, room);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("bid", bid);
+        data.addProperty("seatNumber", seat);
+        data.addProperty("isSelfOp", bid.equals(asker) ? 1 : 0);
+        broadcast(ld, room, up ? 5 : 6, data);
+        return up ? "上麦成功" : "下麦成功";
+    }
+
+    /**
+     * The uid may not talk for that many seconds (0: may talk again): the room is told the seats,
+     * and the uid, when silenced, for how long (room_no_talking).
+     */
+    private static void noTalking(Store store, LdServer ld, JsonObject room, int uid, int seconds) {
+        JsonObject noTalking = room.getAsJsonObject("noTalking");
+        noTalking.remove(String.valueOf(uid));
+        if (seconds > 0) {
+            noTalking.addProperty(String.valueOf(uid), System.currentTimeMillis() / 1000 + seconds);
+            JsonObject silenced = new JsonObject();
+            silenced.addProperty("rid", room.get("cocosRoomId").getAsString());
+            silenced.addProperty("uid", uid);
+            silenced.addProperty("delay", seconds);
+            ld.push(LdServer.uids(room.getAsJsonArray("members")), ROOM_PUSH, "room_no_talking", silenced);
+        }
+        sync(store, ld, room);
+    }
+
+    /** The bids in the room's line-up of that type. */
+    private static JsonArray lineUpList(JsonObject room, int type) {
+        if (!room.has("lineUps")) {
+            room.add("lineUps", new JsonObject());
+        }
+        JsonObject lineUps = room.getAsJsonObject("lineUps");
+        if (!lineUps.has(String.valueOf(type))) {
+            lineUps.add(String.valueOf(type), new JsonArray());
+        }
+        return lineUps.getAsJsonArray(String.valueOf(type));
+    }
+
+    /** An answer read in the envelope's shape with no data: {code, msg, data: ""}. */
+    private static JsonObject envelope(int code, String msg) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("msg", msg);
+        answer.addProperty("data", "");
+        return answer;
+    }
+
+    /**
+     * Puts the bid into the room's line-up of that type (1 the mic line-up, 2 the order or singer
+     * list) or takes it out, and tells the members (room broadcast action 3 with the user, 4 with
+     * the bid).
+     */
+    private static void lineUp(Store store, LdServer ld, JsonObject room, int type, String bid, boolean join) {
+        JsonArray list = lineUpList(room, type);
+        JsonPrimitive entry = new JsonPrimitive(bid);
+        if (join == list.contains(entry)) {
+            return;
+        }
+        JsonArray queueData = new JsonArray();
+        if (join) {
+            list.add(entry);
+            queueData.add(user(store, bid));
+        } else {
+            list.remove(entry);
+            queueData.add(Long.parseLong(bid));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("queueType", type);
+        data.add("queueData", queueData);
+        broadcast(ld, room, join ? 3 : 4, data);
+    }
+
+    /** The room's broadcast of an action to its members (room_3rd_msg, message type 10001). */
+    private static void broadcast(LdServer ld, JsonObject room, int action, JsonObject data) {
+        JsonObject actionInfo = new JsonObject();
+        actionInfo.addProperty("action", action);
+        actionInfo.add("data", data);
+        JsonObject msg = new JsonObject();
+        msg.addProperty("messageType", 10001);
+        msg.add("actionInfo", actionInfo);
+        JsonObject args = new JsonObject();
+        args.addProperty("rid", room.get("cocosRoomId").getAsString());
+        args.add("msg", msg);
+        ld.push(LdServer.uids(room.getAsJsonArray("members")), ROOM_PUSH, "room_3rd_msg", args);
+    }
+
+    /** The uid enters the room of that id on the connection, as another user's app does. */
+    public static void enter(AppServer server, String rid, int uid) {
+        synchronized (server.store) {
+            enter(server.store, LdServer.of(server), live(server.store.find("voiceRooms", "cocosRoomId", rid)), uid);
+        }
+    }
+
+    /** Puts the uid among the room's members and tells the others (room_msg enter, broadcast action 2). */
+    private static void enter(Store store, LdServer ld, JsonObject room, int uid) {
+        JsonArray members = room.getAsJsonArray("members");
+        if (!members.contains(new JsonPrimitive(uid))) {
+            members.add(uid);
+            JsonObject entered = new JsonObject();
+            entered.addProperty("seat", seatOf(room, uid));
+            entered.add("userinfo", LdRoutes.profile(store, uid));
+            entered.addProperty("member_num", members.size());
+            roomMessage(ld, room, uid, "enter", entered);
+            JsonObject data = new JsonObject();
+            data.addProperty("bid", String.valueOf(uid));
+            broadcast(ld, room, 2, data);
+        }
     }
 
     /** The user a request is made for: the common parameter appLoginBid, else the session. */
