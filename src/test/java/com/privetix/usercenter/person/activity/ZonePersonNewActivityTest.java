@@ -37,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import com.google.gson.JsonElement;
+
 import appserver.AppServer;
 import appserver.Idle;
 import unnamed.ActionRouter;
@@ -191,8 +193,13 @@ public class ZonePersonNewActivityTest {
         ZonePersonDynamicActivity dynamics = Robolectric.buildActivity(ZonePersonDynamicActivity.class,
                 SkeletonDI.getInstance().getRouter().buildIntentByKey(host, "20002")).setup().get();
         RecyclerView list = dynamics.findViewById(R.id.ptr_recycler_view_list);
-        Idle.until("the dynamics", () -> list.getAdapter().getItemCount() == 2);
-        Idle.until("the dynamic's text", () -> find(dynamics, "今晚八点开黑，有人一起吗") != null);
+        int theirs = 0;
+        for (JsonElement dynamic : server.store.list("dynamics")) {
+            theirs += dynamic.getAsJsonObject().get("bid").getAsString().equals("20002") ? 1 : 0;
+        }
+        int expected = theirs;
+        Idle.until("the dynamics", () -> list.getAdapter().getItemCount() == expected);
+        Idle.until("the newest dynamic's text", () -> find(dynamics, "今晚八点排位，来两个辅助") != null);
     }
 
     private static String text(Activity activity, int id) {

@@ -23,6 +23,7 @@ import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
 import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 
 import im.coco.sdk.message.CocoMessage;
+import io.reactivex.observers.TestObserver;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -74,7 +75,10 @@ public class OrderImActivityTest {
                 BaseHunterInfoEntity.class).user);
         server.store.session = "20001";
         // the login's last step: the IM's connection logs in
-        assertTrue(SkeletonDI.getInstance().getImLoginController().refresh().blockingFirst());
+        // (its token request answers on the main thread, so it is not awaited by blocking that thread)
+        TestObserver<Boolean> imLogin = SkeletonDI.getInstance().getImLoginController().refresh().test();
+        Idle.until("the IM connection logs in", () -> imLogin.valueCount() == 1);
+        assertTrue(imLogin.values().get(0));
         SkeletonDI.appCmp().orderMod().openImPage(app, "20002", "阿岩", "", 0);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(OrderImActivity.class.getName(), intent.getComponent().getClassName());
