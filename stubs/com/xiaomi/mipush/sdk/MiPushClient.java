@@ -3,15 +3,45 @@
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
+import android.content.Intent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The push client. No push service is reachable here: registering, aliases and topics do
- * nothing, and the alias and topic lists are empty.
+ * nothing, and the alias and topic lists are empty. A test plays the push service with
+ * receive and click: the SDK hands the message to the app's push receiver (PushReceiver); it
+ * draws no notification of its own.
  */
 public class MiPushClient {
+
+    /**
+     * A message of the push service reaches the app: its notification arrived, or a pass-through
+     * message is to be carried out. The message is the push data the app's own pushes carry
+     * (PushParamsBuilder): notify_id and a payload of action and data.
+     */
+    public static void receive(Context context, String message, boolean passThrough) throws JSONException {
+        handOn(context, passThrough ? "com.midezo.renvilin.push_message_arrived_through_action"
+                : "com.midezo.renvilin.push_message_arrived_action", message);
+    }
+
+    /** The user taps the notification of a message received. */
+    public static void click(Context context, String message) throws JSONException {
+        handOn(context, "com.midezo.renvilin.push_message_click", message);
+    }
+
+    private static void handOn(Context context, String action, String message) throws JSONException {
+        JSONObject push = new JSONObject(message);
+        JSONObject payload = push.getJSONObject("payload");
+        context.sendBroadcast(new Intent(action).setPackage(context.getPackageName())
+                .putExtra("action", payload.getInt("action"))
+                .putExtra("data", payload.optString("data"))
+                .putExtra("notifyId", push.getInt("notify_id")));
+    }
 
     public static void registerPush(Context context, String appId, String appKey) {
     }

@@ -17,6 +17,7 @@ import com.privetix.usercenter.avatarbox.activity.AvatarBoxPackageActivity;
 import com.privetix.usercenter.nobility.activity.MyNobilityActivity;
 import com.privetix.usercenter.signin.activity.SignInActivity;
 import com.privetix.webviewlibrary.view.activity.H5ModuleActivity;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.time.Duration;
 
@@ -29,7 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.ActionRouter;
 
 /**
- * Job 29 (and 1): a push clicked while signed out starts the splash, which hands it on to the main
+ * Job 29 (and 1): a push's notification clicked while signed out (the push SDK tells the app's
+ * receiver) starts the splash, which hands it on to the main
  * tab screen; once that is up, the push's link (action 13, a web page) opens. Links of other
  * actions open their screens from the main screen.
  */
@@ -37,12 +39,10 @@ import unnamed.ActionRouter;
 public class PushClickLinkTest {
 
     @Test
-    public void clickedPushLinkOpensFromMainScreen() {
+    public void clickedPushLinkOpensFromMainScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent("com.midezo.renvilin.push_message_click")
-                .setPackage(app.getPackageName())
-                .putExtra("action", 13)
-                .putExtra("data", "https://h5.example/event"));
+        MiPushClient.click(app, "{\"title\":\"活动\",\"notify_id\":9,"
+                + "\"payload\":{\"action\":13,\"data\":\"https://h5.example/event\"}}");
         shadowOf(Looper.getMainLooper()).idle();
 
         RenvilinSplashActivity splash = Robolectric.buildActivity(RenvilinSplashActivity.class,
