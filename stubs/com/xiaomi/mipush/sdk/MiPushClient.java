@@ -20,13 +20,12 @@ import java.util.List;
 public class MiPushClient {
 
     /**
-     * A message of the push service reaches the app: its notification arrived, or a pass-through
-     * message is to be carried out. The message is the push data the app's own pushes carry
-     * (PushParamsBuilder): notify_id and a payload of action and data.
+     * A message of the push service reaches the app: its notification arrived. The message is the
+     * push data the app's own pushes carry (PushParamsBuilder): notify_id and a payload of action
+     * and data.
      */
-    public static void receive(Context context, String message, boolean passThrough) throws JSONException {
-        handOn(context, passThrough ? "com.midezo.renvilin.push_message_arrived_through_action"
-                : "com.midezo.renvilin.push_message_arrived_action", message);
+    public static void receive(Context context, String message) throws JSONException {
+        handOn(context, "com.midezo.renvilin.push_message_arrived_action", message);
     }
 
     /** The user taps the notification of a message received. */

@@ -31,7 +31,7 @@ public class PushReceiverTest {
     public void arrivedPushIsRecorded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MiPushClient.receive(app, "{\"title\":\"新订单\",\"desc\":\"有新的订单\",\"notify_id\":7,"
-                + "\"payload\":{\"action\":14,\"data\":\"{}\"}}", false);
+                + "\"payload\":{\"action\":14,\"data\":\"{}\"}}");
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Collections.singletonList(7), SystemMessageCache.getNotifyIds(app, 14));
@@ -40,7 +40,7 @@ public class PushReceiverTest {
 
         // a chat push (as PushParamsBuilder makes one) is recorded, its id is not kept
         MiPushClient.receive(app, "{\"title\":\"Lin\",\"desc\":\"你好\",\"notify_id\":8,"
-                + "\"payload\":{\"action\":5,\"data\":\"{\\\"bid\\\":\\\"10000000008\\\"}\",\"msgType\":1}}", false);
+                + "\"payload\":{\"action\":5,\"data\":\"{\\\"bid\\\":\\\"10000000008\\\"}\",\"msgType\":1}}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList(7), SystemMessageCache.getNotifyIds(app, 14));
         assertEquals(Arrays.asList(new SystemMessageEntity("7", 1, 2), new SystemMessageEntity("8", 1, 2)),
