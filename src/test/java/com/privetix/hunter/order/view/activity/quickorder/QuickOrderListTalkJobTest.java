@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import appserver.Idle;
 import unnamed.MultiItemTypeAdapter;
 import unnamed.QuickOrderFragment;
 import unnamed.QuickOrderFragment2;
@@ -59,15 +60,10 @@ public class QuickOrderListTalkJobTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // the message tab lists its default talks, the quick order list among them
+        // (the talks are read on a background thread)
         RecyclerView talks = (RecyclerView) main.findViewById(R.id.recycle_view);
-        List<Map<TalkInfo, TalkExtraEntity>> items = ((MultiItemTypeAdapter<Map<TalkInfo, TalkExtraEntity>>) talks.getAdapter()).getDatas();
-        int position = -1;
-        for (int i = 0; i < items.size(); i++) {
-            if ("10000000018".equals(items.get(i).keySet().iterator().next().getTargetId())) {
-                position = i;
-            }
-        }
-        assertTrue(position >= 0);
+        Idle.until("the quick order list's talk", () -> quickOrderTalk(talks) >= 0);
+        int position = quickOrderTalk(talks);
         talks.scrollToPosition(position);
         talks.measure(0, 0);
         talks.layout(0, 0, 1080, 1920);
@@ -128,5 +124,17 @@ public class QuickOrderListTalkJobTest {
         assertTrue(picker.isShowing());
         assertEquals(option, picker.getListView().getAdapter().getItem(0).toString());
         shadowOf(picker).clickOnItem(0);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static int quickOrderTalk(RecyclerView talks) {
+        List<Map<TalkInfo, TalkExtraEntity>> items = ((MultiItemTypeAdapter<Map<TalkInfo, TalkExtraEntity>>) talks.getAdapter()).getDatas();
+        int position = -1;
+        for (int i = 0; i < items.size(); i++) {
+            if ("10000000018".equals(items.get(i).keySet().iterator().next().getTargetId())) {
+                position = i;
+            }
+        }
+        return position;
     }
 }
