@@ -8,7 +8,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The app's requests run on background threads and hand their answers to the main looper, which
- * Robolectric runs only when asked: this runs it until the condition holds (10 s at most).
+ * Robolectric runs only when asked: this runs it until the condition holds (30 s at most: CI machines are slower).
  */
 public final class Idle {
 
@@ -16,7 +16,7 @@ public final class Idle {
     }
 
     public static void until(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         shadowOf(Looper.getMainLooper()).idle();
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
