@@ -79,6 +79,8 @@ public final class AppServer {
         RoomRoutes.register(this);
         MessageRoutes.register(this);
         UpdateRoutes.register(this);
+        ImRoutes.register(this);
+        GiftRoutes.register(this);
     }
 
     /**

@@ -37,10 +37,26 @@ public final class MessageRoutes {
             return Response.ok(caring);
         });
         ld.fn("message.chat", (from, args) -> {
-            JsonObject message = deliver(store, ld, from.uid, args);
+            JsonObject message = deliver(store, ld, String.valueOf(from.uid), args);
             JsonObject data = new JsonObject();
             data.add("version", message.get("version"));
             data.add("obj_version", message.get("obj_version"));
+            return data;
+        });
+        // the reader has read the talk with obj up to obj_version; the version obj has read the
+        // reader's messages up to
+        ld.fn("message.msg_read", (from, args) -> read(store, ld, String.valueOf(from.uid), args.get("obj").getAsString(),
+                args.get("obj_version").getAsInt()));
+        ld.fn("message.get_read_version", (from, args) -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("version", 0);
+            for (JsonElement element : store.list("imReads")) {
+                JsonObject read = element.getAsJsonObject();
+                if (read.get("reader").getAsString().equals(args.get("obj").getAsString())
+                        && read.get("obj").getAsString().equals(String.valueOf(from.uid))) {
+                    data.add("version", read.get("version"));
+                }
+            }
             return data;
         });
         ld.fn("message.confirm", (from, args) -> {
@@ -59,14 +75,67 @@ public final class MessageRoutes {
         });
     }
 
-    /** A text chat message from the uid to the receiver, as another user's app sends it. */
-    public static JsonObject send(AppServer server, int from, String to, String text) {
+    /**
+     * The reader has read the messages obj sent them up to obj_version: keeps the version of the
+     * last of them (what the app compares its messages' versions with) and tells obj
+     * (message.msg_read {obj: the reader, version}).
+     */
+    private static JsonObject read(Store store, LdServer ld, String reader, String obj, int objVersion) {
+        int version = 0;
+        for (JsonElement element : store.list("imMessages")) {
+            JsonObject message = element.getAsJsonObject();
+            if (message.get("recverid").getAsString().equals(reader) && message.get("senderid").getAsString().equals(obj)
+                    && message.get("obj_version").getAsInt() <= objVersion) {
+                version = Math.max(version, message.get("version").getAsInt());
+            }
+        }
+        JsonObject read = null;
+        for (JsonElement element : store.list("imReads")) {
+            JsonObject kept = element.getAsJsonObject();
+            if (kept.get("reader").getAsString().equals(reader) && kept.get("obj").getAsString().equals(obj)) {
+                read = kept;
+            }
+        }
+        if (read == null) {
+            read = new JsonObject();
+            read.addProperty("reader", reader);
+            read.addProperty("obj", obj);
+            store.list("imReads").add(read);
+        }
+        read.addProperty("version", version);
+        JsonObject notify = new JsonObject();
+        notify.addProperty("category", "user");
+        notify.addProperty("msgtype", "chat");
+        notify.addProperty("obj", reader);
+        notify.addProperty("version", version);
+        if (obj.matches("\\d+") && obj.length() < 10) {
+            ld.push(Collections.singletonList(Integer.valueOf(obj)), MESSAGE_APP, "message.msg_read", notify);
+        }
+        return notify;
+    }
+
+    /** The reader reads every message obj sent them, as the reader's app reports it. */
+    public static void read(AppServer server, String reader, String obj) {
+        synchronized (server.store) {
+            read(server.store, LdServer.of(server), reader, obj, Integer.MAX_VALUE);
+        }
+    }
+
+    /** A text chat message from the sender to the receiver, as another user's app sends it. */
+    public static JsonObject send(AppServer server, String from, String to, String text) {
+        return send(server, from, to, "chat", text);
+    }
+
+    /** A text message of the type (chat; cs from the customer service) from the sender to the receiver. */
+    public static JsonObject send(AppServer server, String from, String to, String msgtype, String text) {
         JsonObject content = new JsonObject();
         content.addProperty("type", "txt");
         content.addProperty("data", text);
+        // the extras the app's packer writes: message id, type 0 (text), version 1
+        content.addProperty("extra", "{\"i\":\"m" + server.store.newId() + "\",\"t\":0,\"v\":1}");
         JsonObject message = new JsonObject();
         message.addProperty("category", "user");
-        message.addProperty("msgtype", "chat");
+        message.addProperty("msgtype", msgtype);
         message.addProperty("recverid", to);
         message.add("content", content);
         synchronized (server.store) {
@@ -75,10 +144,10 @@ public final class MessageRoutes {
     }
 
     /** Keeps the message with its sender, time and version and hands it to the receiver. */
-    private static JsonObject deliver(Store store, LdServer ld, int from, JsonObject args) {
+    private static JsonObject deliver(Store store, LdServer ld, String from, JsonObject args) {
         JsonObject message = args.deepCopy();
         message.remove("save");
-        message.addProperty("senderid", String.valueOf(from));
+        message.addProperty("senderid", from);
         message.addProperty("time", System.currentTimeMillis() / 1000);
         message.addProperty("version", Integer.parseInt(store.newId()));
         int count = 1;
@@ -93,7 +162,7 @@ public final class MessageRoutes {
         JsonObject notify = message.deepCopy();
         notify.remove("confirmed");
         String to = message.get("recverid").getAsString();
-        if (to.matches("\\d+")) {
+        if (to.matches("\\d+") && to.length() < 10) {
             ld.push(Collections.singletonList(Integer.valueOf(to)), MESSAGE_APP, "message.notify_msg", notify);
         }
         return message;

@@ -19,13 +19,13 @@ class GiftRepositoryImpl(
 ) : GiftApi2 {
 
     override fun getMineGifts(type: Int): Flowable<List<MineGiftEntity>> {
-        return respository.getMyGifts(type).map(MineGiftListConverter)
+        return respository.getMyGiftsByType(type).map(MineGiftListConverter)
     }
 
     override fun getMineGiftsByType(type: Int): Flowable<List<MineGiftEntity>> {
-        // The data comes from getSentGifts, not getReceivedGifts, even though the result type
-        // matches getMineGifts.
-        return respository.getMyGiftsByType(type).map(SentGiftListConverter)
+        // The data comes from the sent list (my_send_list), not the received one, even though the
+        // result type matches getMineGifts.
+        return respository.getMyGifts(type).map(SentGiftListConverter)
     }
 
     override fun getOtherGifts(toBid: String): Flowable<OtherGiftEntity> {

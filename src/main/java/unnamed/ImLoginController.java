@@ -27,12 +27,13 @@ public class ImLoginController {
      * Authenticates the connection account on an io thread and starts the connection; emits
      * whether that succeeded. The callback, when given, gets the same result. The login needs the
      * voice access token that the room SDK's start fetches (and with it logs the connection in), so
-     * a room SDK not started yet is started first.
+     * a room SDK not started yet is started first (its token may answer on the main thread; the
+     * login itself waits for the server, so it goes back to an io thread).
      */
     public Observable<Boolean> connect(final ResultCallback2<String> callback) {
         Observable<String> started = RoomAppManager.isInitialized() ? Observable.just("started")
                 : VoiceRoomLoginManager.Companion.getInstance().getMessageFlow().take(1).toObservable();
-        return started.map(ignored -> {
+        return started.observeOn(Schedulers.io()).map(ignored -> {
             ResultParams<AuthResultInfo> result = CoreProxy.getAccountManager().isLoggedIn()
                     ? new ResultParams<AuthResultInfo>().set(0, "logged in")
                     : CoreProxy.getAccountManager().authenticate(true, 0, AppUtils.EMPTY_HTTP_LISTENER);

@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * The IM plugin. AppInitializer2 adds it to its modules and passes it to AppComponentsBuilder,
  * which hands it out as the component's ImModule3. Its start initializes the IM client (before the
  * order plugin's start asks it for its message manager) over the account logic the room SDK uses
- * too, registers the IM's message handlers (stored messages, chat messages), and it keeps the
+ * too, registers the IM's message handlers (chat, customer service, VIP), and it keeps the
  * receivers' special-care statuses the chat sends with.
  */
 public class ImModule implements ImModule3 {
@@ -25,10 +25,12 @@ public class ImModule implements ImModule3 {
     public void showLoading() {
         IMClient.init(new IMClientParams(SkeletonDI.appCmp().getAppContext(), false,
                 CoreProxy.getAccountManager().getAccountLogic(), new ImMessageDefinition()));
-        // every message is stored with its send result; chat messages are also announced to the
-        // talk list
-        IMClient.getMessageManager().addTalkItem(new SentMessageHandler());
+        // chat and customer-service messages are stored with their send results and announced to
+        // the talk list (each by its own handler: one message stored twice counted twice as
+        // unread); the VIP notice tells the talk list
         IMClient.getMessageManager().addTalkItem(new ChatMessageHandler());
+        IMClient.getMessageManager().addTalkItem(new CsMessageHandler());
+        IMClient.getMessageManager().addTalkItem(new VipMessageHandler());
     }
 
     @Override

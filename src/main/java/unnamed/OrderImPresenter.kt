@@ -43,9 +43,11 @@ class OrderImPresenter : BaseChatPresenter<OrderImView>() {
     private val chatView: OrderChatView?
         get() = (this as BaseChatPresenter<*>).view as? OrderChatView
 
+    /** A new chat: no detail or selected order yet; the keyboard's gift panel gets its tabs. */
     fun init() {
         detail = null
         selectedOrder = null
+        loadVoiceRoomTags()
     }
 
     fun setTargetBid(bid: String) {

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.privetix.hunter.giftlibrary.R
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.voiceroom_dialog_send_gift_confirm.*
 
@@ -70,7 +71,7 @@ class SendGiftConfirmDialog : DialogFragment() {
 
         // The confirm button only gets its handler once the price arrives; on error the two-button
         // row is hidden and only the single button remains.
-        giftInfoObservable.subscribeBy(
+        giftInfoObservable.observeOn(AndroidSchedulers.mainThread()).subscribeBy(
             onNext = {
                 tv_sub_title.text = it.showText
                 tv_sub_title.apply {

@@ -115,6 +115,11 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
             override fun saveState(): Parcelable? {
                 return null
             }
+
+            /** Every page is taken again when the tags arrive (showRoomTags replaces them all). */
+            override fun getItemPosition(`object`: Any): Int {
+                return POSITION_NONE
+            }
         }
     }
     private val tagSelectListener = object : OnSendGiftListener {
@@ -299,6 +304,11 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
         tagList.clear()
         tagList.addAll(list)
         tagList.add(packet)
+        // The pager takes a page's fragment from the manager by the page's tag, so the old pages
+        // are removed first and the new ones take their places.
+        val removal = childFragmentManager.beginTransaction()
+        giftTypeFragments.forEach { removal.remove(it) }
+        removal.commitNowAllowingStateLoss()
         giftTypeFragments.clear()
         for (entity in tagList) {
             if (entity.id == -1) {

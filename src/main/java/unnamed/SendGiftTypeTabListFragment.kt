@@ -18,6 +18,7 @@ import com.privetix.skeleton.modules.gift.entity.GiftMyBackpackListEntity
 import com.privetix.tools.view.SpannableStringUtils
 import com.privetix.ui.magictablayout.MagicIndicator
 import com.privetix.ui.magictablayout.common.CircleNavigator
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 
 /**
@@ -92,12 +93,12 @@ class SendGiftTypeTabListFragment : BaseFragment() {
     // 加载礼物列表
     fun loadGiftList() {
         if (selectedPosition < 0) {
-            mGiftBusiness.getGiftListPaged(1, giftType, pending).subscribeBy(onError = { toggleEmptyView(true) }, onNext = {
+            mGiftBusiness.getGiftListPaged(1, giftType, pending).observeOn(AndroidSchedulers.mainThread()).subscribeBy(onError = { toggleEmptyView(true) }, onNext = {
                 bindGiftList(it)
             })
 
         } else {
-            mGiftBusiness.getGiftsByTab(selectedPosition).subscribeBy(onError = { toggleEmptyView(true) }, onNext = {
+            mGiftBusiness.getGiftsByTab(selectedPosition).observeOn(AndroidSchedulers.mainThread()).subscribeBy(onError = { toggleEmptyView(true) }, onNext = {
                 bindGiftList(it)
             })
         }

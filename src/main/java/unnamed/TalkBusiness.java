@@ -13,6 +13,7 @@ import im.coco.sdk.message.CocoMessage;
 import im.coco.sdk.talk.TalkInfo;
 
 import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -24,7 +25,8 @@ import java.util.Map;
 /**
  * The talk list of the IM module: talks read from the local database (through IMClient's logic
  * handler) with their extras (the partner's nickname, avatar, pin state ...) kept in the hunter
- * database and refreshed from the server.
+ * database and refreshed from the server. The lookups the talk list and the chats show answer on
+ * the main thread.
  */
 public class TalkBusiness {
     /** The account logic's login status once the connection has logged in. */
@@ -118,7 +120,7 @@ public class TalkBusiness {
                 page.add(entry);
             }
             return page;
-        }).subscribeOn(Schedulers.io());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /** Whether the IM connection is logged in (login status 2). */
@@ -136,7 +138,7 @@ public class TalkBusiness {
     public Flowable<List<BaseUserInfo>> getUserInfos(List<String> bids) {
         return remoteSource.getUserArray(bids)
                 .map(json -> ResponseParser.parseOrThrowWithCallback(json, new TypeToken<ApiResponse<List<BaseUserInfo>>>() {
-                }));
+                })).observeOn(AndroidSchedulers.mainThread());
     }
 
     /** Fetches the users' profiles and keeps each as the extras of its talk. */
@@ -178,7 +180,7 @@ public class TalkBusiness {
     public Flowable<DisplayEntity> getDisplayEntity() {
         return remoteSource.getDisplayList()
                 .map(json -> ResponseParser.parseOrThrowWithCallback(json, new TypeToken<ApiResponse<DisplayEntity>>() {
-                }));
+                })).observeOn(AndroidSchedulers.mainThread());
     }
 
     /** The ids, out of relationKey (talk partners' ids joined by commas), the current user is intimate with. */
@@ -189,7 +191,7 @@ public class TalkBusiness {
                     List<String> ids = ResponseParser.parseOrThrowWithCallback(json, new TypeToken<ApiResponse<List<String>>>() {
                     });
                     return ids == null ? new ArrayList<String>() : ids;
-                });
+                }).observeOn(AndroidSchedulers.mainThread());
     }
 
     /** The version up to which the partner has read this single talk. */
@@ -212,6 +214,6 @@ public class TalkBusiness {
     public Flowable<List<HunterRemarkInfo>> getRemarkInfos(List<String> ownBids) {
         return remoteSource.getRemarkNames(ownBids)
                 .map(json -> ResponseParser.parseOrThrowWithCallback(json, new TypeToken<ApiResponse<List<HunterRemarkInfo>>>() {
-                }));
+                })).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -1,13 +1,18 @@
 package com.valnetec.base.event;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Named events inside the process: distribute calls, on the calling thread and in the order they
- * were added, each listener added for that name. A listener added twice for one name is called once.
+ * Named events inside the process: distribute calls, on the main thread and in the order they
+ * were added, each listener added for that name (the listeners show what they get: an event sent
+ * from another thread, such as the IM's, is handed to the main thread). A listener added twice for
+ * one name is called once.
  */
 public class EventManager {
 
@@ -45,6 +50,10 @@ public class EventManager {
 
     @SuppressWarnings("unchecked")
     public void distribute(String eventName, Object data) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> distribute(eventName, data));
+            return;
+        }
         List<IEventListener> targets;
         synchronized (this) {
             List<IEventListener> list = listeners.get(eventName);

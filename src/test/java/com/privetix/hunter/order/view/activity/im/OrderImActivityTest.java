@@ -5,24 +5,36 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.midezo.renvilin.js.view.MainActivity;
+import com.privetix.imlibrary.data.entity.TalkExtraEntity;
 import com.privetix.hunter.order.R;
+import com.privetix.hunter.order.view.activity.EditQuickReplyActivity;
+import com.privetix.hunter.order.view.activity.QuickReplyManagerActivity;
 import com.privetix.imlibrary.im.message.UserTreasureUpgradeMessage;
 import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
 
 import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
+import com.privetix.usercenter.person.activity.ZonePersonNewActivity;
 
 import im.coco.sdk.message.CocoMessage;
+import im.coco.sdk.talk.TalkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,22 +43,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import appserver.AppServer;
 import appserver.Idle;
 import appserver.MessageRoutes;
 
 import unnamed.CommandMessageHandler;
+import unnamed.ImChatAdapter;
+import unnamed.MultiItemTypeAdapter;
 import unnamed.ResponseParser;
 import unnamed.SkeletonDI;
 import unnamed.SpecialTalkHelper;
 
 /**
- * Job 8: a signed-in user, whose IM connection logs in, opens the order chat with a hunter through
- * the order module; the chat comes up and a typed message that is sent shows in the conversation
- * and goes out to the hunter; the hunter's message that reaches the user is confirmed; the server's
- * command that the user's treasure level went up shows its level-up dialog over the chat; the service,
- * interactive and system talks open their own chat screens.
+ * Job 8: a signed-in user, whose IM connection logs in, gets a hunter's message in the message tab:
+ * its talk shows the text and the unread count (and the system's notice counts on the system talk).
+ * The talk opens the chat with the hunter, which shows the message; the user's reply goes out to
+ * the hunter, shows delivered, and read once the hunter has read it. A quick reply tapped in the
+ * keyboard's panel goes out as the input; the manager adds and edits replies. The server's command
+ * that the user's treasure level went up shows its dialog over the chat. The service talk shows the
+ * customer service's welcome, the system talk the notice, and the interactive talk opens; a
+ * hunter's profile page opens the chat with them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderImActivityTest {
@@ -73,27 +91,53 @@ public class OrderImActivityTest {
                 "{\"code\":0,\"data\":{\"user\":{\"bid\":\"20001\",\"nickname\":\"小鹿\",\"gender\":2}}}",
                 BaseHunterInfoEntity.class).user);
         server.store.session = "20001";
-        // the login's last step: the IM's connection logs in
-        assertTrue(SkeletonDI.getInstance().getImLoginController().refresh().blockingFirst());
-        SkeletonDI.appCmp().orderMod().openImPage(app, "20002", "阿岩", "", 0);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(OrderImActivity.class.getName(), intent.getComponent().getClassName());
+        // the login's last step: the IM's connection logs in (its token request may answer on the
+        // main looper, so that is run while waiting instead of blocking it)
+        List<Boolean> connected = new CopyOnWriteArrayList<>();
+        SkeletonDI.getInstance().getImLoginController().refresh().subscribe(connected::add, Throwable::printStackTrace);
+        Idle.until("the IM's connection logs in", () -> !connected.isEmpty());
+        assertTrue(connected.get(0));
 
+        // the message tab: the system's notice shows as the system talk's unread count; a hunter's
+        // message arrives and its talk shows it with the unread count
+        MessageRoutes.send(server, SpecialTalkHelper.SYSTEM_MESSAGE_ID, "20001", "你的资料已通过审核");
+        Intent messages = new Intent(app, MainActivity.class).putExtra(MainActivity.SWITCH_PAGE_TAG, MainActivity.TAB_MESSAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, messages).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView talks = main.findViewById(com.privetix.imlibrary.R.id.recycle_view);
+        TextView systemUnread = main.findViewById(com.privetix.imlibrary.R.id.im_tv_system_unread);
+        Idle.until("the system's notice is counted", () -> "1".equals(systemUnread.getText().toString()));
+        MessageRoutes.send(server, "20002", "20001", "在吗");
+        Idle.until("the hunter's talk shows", () -> row(talks, "20002") != null
+                && "阿岩".equals(text(row(talks, "20002"), com.privetix.imlibrary.R.id.tv_name)));
+        View talk = row(talks, "20002");
+        assertEquals("在吗", text(talk, com.privetix.imlibrary.R.id.tv_content));
+        assertEquals("1", text(talk, com.privetix.imlibrary.R.id.tv_unread_num));
+        talk.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(OrderImActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("20002", intent.getStringExtra("bid"));
+
+        // the chat shows the hunter's message; a typed one is sent to the hunter
         OrderImActivity chat = Robolectric.buildActivity(OrderImActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(chat.isFinishing());
         RecyclerView list = chat.createRecyclerView();
-        assertEquals(0, list.getAdapter().getItemCount());
-        ((EditText) chat.findViewById(R.id.et_input_msg)).setText("在吗");
-        chat.findViewById(R.id.tv_send).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, list.getAdapter().getItemCount());
-        // the message goes out over the connection to the hunter; one of the hunter's reaches the
-        // user and is confirmed
-        Idle.until("the message is sent", () -> message("20001", "20002") != null);
-        MessageRoutes.send(server, 20002, "20001", "在的");
+        Idle.until("the hunter's message shows", () -> list.getAdapter().getItemCount() == 1);
         Idle.until("the hunter's message is confirmed", () -> message("20002", "20001").get("confirmed").getAsBoolean());
+        View keyboard = chat.findViewById(R.id.keyboard);
+        EditText input = keyboard.findViewById(R.id.et_input_msg);
+        input.setText("在的");
+        keyboard.findViewById(R.id.tv_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        Idle.until("the message is sent", () -> message("20001", "20002") != null);
+        assertEquals("在的", message("20001", "20002").getAsJsonObject("content").get("data").getAsString());
+        Idle.until("the chat shows it delivered", () -> "送达".equals(text(item(list, 1), R.id.tv_read_status)));
+        MessageRoutes.read(server, "20002", "20001");
+        Idle.until("the chat shows it read", () -> "已读".equals(text(item(list, 1), R.id.tv_read_status)));
 
+        // the server's command that the user's treasure level went up shows its dialog over the chat
         UserTreasureUpgradeMessage upgrade = new UserTreasureUpgradeMessage();
         upgrade.setTyped(CocoMessage.Typed.APPSVR);
         upgrade.setMessageData("{\"level\":12,\"levelUrl\":\"\"}");
@@ -105,17 +149,125 @@ public class OrderImActivityTest {
         assertEquals("恭喜你财富等级升级为 12 级", level.getText().toString());
         treasure.getDialog().findViewById(R.id.iv_close).performClick();
 
-        // the special talks (service, interactive, system) open their own chat screens by id
-        Object[][] talks = {{SpecialTalkHelper.HUNTER_SERVICE_ID, CsImActivity.class},
-                {SpecialTalkHelper.INTERACTIVE_MESSAGE_ID, InteractiveImActivity.class},
-                {SpecialTalkHelper.SYSTEM_MESSAGE_ID, SystemImActivity.class}};
-        for (Object[] talk : talks) {
-            SkeletonDI.appCmp().orderMod().openChat(chat, (String) talk[0]);
-            Intent next = shadowOf(chat).getNextStartedActivity();
-            @SuppressWarnings("unchecked") Class<? extends Activity> screen = (Class<? extends Activity>) talk[1];
-            assertEquals(screen.getName(), next.getComponent().getClassName());
-            assertFalse(Robolectric.buildActivity(screen, next).setup().get().isFinishing());
+        // quick replies: the panel lists the user's replies; a tapped one fills the input and goes
+        // out; new ones are added and edited in the manager
+        keyboard.findViewById(R.id.fl_quick_reply).performClick();
+        RecyclerView replies = chat.findViewById(R.id.recycle_view_quick_reply);
+        Idle.until("the quick replies show", () -> replies.getAdapter().getItemCount() == 1);
+        item(replies, 0).performClick();
+        assertEquals("你好，在吗？", input.getText().toString());
+        keyboard.findViewById(R.id.tv_send).performClick();
+        Idle.until("the quick reply is sent", () -> messages("20001", "20002").size() == 2);
+        assertEquals("你好，在吗？", messages("20001", "20002").get(1).getAsJsonObject("content").get("data").getAsString());
+        chat.findViewById(R.id.tv_add_quick_reply).performClick();
+        Intent manage = shadowOf(chat).getNextStartedActivity();
+        ActivityController<QuickReplyManagerActivity> manager = Robolectric.buildActivity(QuickReplyManagerActivity.class, manage).setup();
+        RecyclerView managed = manager.get().findViewById(R.id.recyclerview_quick_reply);
+        Idle.until("the manager lists the replies", () -> managed.getAdapter().getItemCount() == 1);
+        manager.get().findViewById(R.id.btn_add).performClick();
+        save(shadowOf(manager.get()).getNextStartedActivity(), "稍等，马上回复");
+        manager.pause().resume();
+        Idle.until("the added reply shows", () -> managed.getAdapter().getItemCount() == 2);
+        item(managed, 1).performClick();
+        save(shadowOf(manager.get()).getNextStartedActivity(), "稍等，十分钟后回复");
+        manager.pause().resume();
+        Idle.until("the edited reply shows", () -> managed.getAdapter().getItemCount() == 2
+                && "稍等，十分钟后回复".equals(text(item(managed, 1), R.id.tv_content)));
+
+        // the special talks open their own chat screens by id: the service talk with the customer
+        // service's welcome (sent when the message tab found no service talk), the system talk
+        // with the system's notice, and the interactive talk
+        SkeletonDI.appCmp().orderMod().openChat(chat, SpecialTalkHelper.HUNTER_SERVICE_ID);
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        assertEquals(CsImActivity.class.getName(), next.getComponent().getClassName());
+        RecyclerView service = Robolectric.buildActivity(CsImActivity.class, next).setup().get().createRecyclerView();
+        Idle.until("the welcome shows", () -> service.getAdapter().getItemCount() > 0
+                && "您好，我是您的专属客服，有问题随时找我~".equals(data(service, 0)));
+        SkeletonDI.appCmp().orderMod().openChat(chat, SpecialTalkHelper.SYSTEM_MESSAGE_ID);
+        next = shadowOf(chat).getNextStartedActivity();
+        assertEquals(SystemImActivity.class.getName(), next.getComponent().getClassName());
+        RecyclerView system = Robolectric.buildActivity(SystemImActivity.class, next).setup().get().createRecyclerView();
+        Idle.until("the notice shows", () -> system.getAdapter().getItemCount() > 0 && "你的资料已通过审核".equals(data(system, 0)));
+        SkeletonDI.appCmp().orderMod().openChat(chat, SpecialTalkHelper.INTERACTIVE_MESSAGE_ID);
+        next = shadowOf(chat).getNextStartedActivity();
+        assertEquals(InteractiveImActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(InteractiveImActivity.class, next).setup().get().isFinishing());
+
+        // a hunter's profile page opens the chat with them
+        SkeletonDI.getInstance().getPersonalModule().openPersonPage(chat, "20002");
+        ZonePersonNewActivity profile = Robolectric.buildActivity(ZonePersonNewActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        profile.findViewById(com.privetix.usercenter.R.id.actionBottomChat).performClick();
+        next = shadowOf(profile).getNextStartedActivity();
+        assertEquals(OrderImActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("20002", next.getStringExtra("bid"));
+    }
+
+    /** The laid-out row of the talk with the partner, or null while the list has no such talk. */
+    @SuppressWarnings("unchecked")
+    private static View row(RecyclerView talks, String bid) {
+        List<Map<TalkInfo, TalkExtraEntity>> items = ((MultiItemTypeAdapter<Map<TalkInfo, TalkExtraEntity>>) talks.getAdapter()).getDatas();
+        for (int i = 0; i < items.size(); i++) {
+            if (bid.equals(items.get(i).keySet().iterator().next().getTargetId())) {
+                return item(talks, i);
+            }
         }
+        return null;
+    }
+
+    /** The list's laid-out item at the position, or null. */
+    private static View item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** Types the text into the quick reply editor the intent opens and saves it there. */
+    private static void save(Intent intent, String text) {
+        assertEquals(EditQuickReplyActivity.class.getName(), intent.getComponent().getClassName());
+        EditQuickReplyActivity editor = Robolectric.buildActivity(EditQuickReplyActivity.class, intent).setup().get();
+        editText(editor.findViewById(android.R.id.content)).setText(text);
+        editor.getActionBarView().getRightText().performClick();
+        Idle.until("the reply is saved", editor::isFinishing);
+    }
+
+    /** The text of the chat's message at the position. */
+    private static String data(RecyclerView chat, int position) {
+        return ((ImChatAdapter) chat.getAdapter()).getDatas().get(position).cocoMessage.getMessageData();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The first text box under the view. */
+    private static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The stand-in's records of the messages the sender sent to the receiver, oldest first. */
+    private static List<JsonObject> messages(String sender, String receiver) {
+        List<JsonObject> found = new ArrayList<>();
+        synchronized (server.store) {
+            for (JsonElement element : server.store.list("imMessages")) {
+                JsonObject message = element.getAsJsonObject();
+                if (message.get("senderid").getAsString().equals(sender) && message.get("recverid").getAsString().equals(receiver)) {
+                    found.add(message);
+                }
+            }
+        }
+        return found;
     }
 
     /** The stand-in's record of the first message the sender sent to the receiver, or null. */

@@ -1,0 +1,201 @@
+package appserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in of the app's servers: gifts. The gifts on offer (list gifts) and their tags
+ * (giftTags: id, tagTitle, giftIds), each user's backpack (backpackGifts: bid, giftId, total,
+ * endTime in seconds; expired once endTime has passed) and the gifts sent (giftRecords: bid, toBid,
+ * giftId, giftNum, charms, createTime). A gift is sent from the sender's backpack (giftType 2) or
+ * paid from the sender's wallet balance: a short balance is refused with code -6, and nothing is
+ * sent; the confirm dialog is told the price first. The received and sent lists and another
+ * user's received gifts come from the records.
+ */
+final class GiftRoutes {
+
+    private static final int PAGE_SIZE = 20;
+
+    static void register(AppServer server) {
+        Store store = server.store;
+
+        server.route("/api/v2/gift/list", request -> Response.ok(giftList(store, store.list("gifts"))));
+        server.route("/api/gift/get_gift_category_tags", request -> {
+            JsonArray tags = new JsonArray();
+            for (JsonElement element : store.list("giftTags")) {
+                JsonObject tag = new JsonObject();
+                tag.add("id", element.getAsJsonObject().get("id"));
+                tag.add("tagTitle", element.getAsJsonObject().get("tagTitle"));
+                tags.add(tag);
+            }
+            return Response.ok(tags);
+        });
+        server.route("/api/gift/get_category_gift", request -> {
+            JsonObject tag = store.find("giftTags", "id", request.param("tagId"));
+            JsonArray gifts = new JsonArray();
+            if (tag != null) {
+                for (JsonElement giftId : tag.getAsJsonArray("giftIds")) {
+                    gifts.add(store.find("gifts", "giftId", giftId.getAsString()));
+                }
+            }
+            return Response.ok(giftList(store, gifts));
+        });
+        // what a send will cost, as the confirm dialog words it; whether the user still wants it
+        server.route("/api/user/get_gift_paying_price", request -> {
+            JsonObject gift = store.find("gifts", "giftId", request.param("giftId"));
+            if (gift == null) {
+                return Response.fail(-1, "礼物不存在");
+            }
+            int count = request.intParam("count", 1) * Math.max(1, ImRoutes.ids(request.param("receiver")).size());
+            JsonObject price = new JsonObject();
+            price.addProperty("showText", "赠送" + gift.get("giftName").getAsString() + "x" + count + "，需支付"
+                    + gift.get("price").getAsLong() * count + "猎游币");
+            return Response.ok(price);
+        });
+        server.route("/api/user/update_show_tips", request -> {
+            store.sessionUser().addProperty("showTips", request.intParam("showTips", 1));
+            return Response.ok(true);
+        });
+        server.route("/api/gift/send", request -> {
+            JsonObject gift = store.find("gifts", "giftId", request.param("giftId"));
+            int number = request.intParam("giftNum", 0);
+            List<String> receivers = ImRoutes.ids(request.param("toBid"));
+            if (gift == null || number <= 0 || receivers.isEmpty()) {
+                return Response.fail(-1, "礼物不存在");
+            }
+            int total = number * receivers.size();
+            if (request.intParam("giftType", 1) == 2) {
+                JsonObject packed = backpack(store, gift);
+                if (packed == null || packed.get("total").getAsInt() < total) {
+                    return Response.fail(-1, "背包礼物不足");
+                }
+                packed.addProperty("total", packed.get("total").getAsInt() - total);
+            } else {
+                long cost = gift.get("price").getAsLong() * total;
+                if (store.balance(store.session) < cost) {
+                    return Response.fail(-6, "余额不足");
+                }
+                store.sessionUser().addProperty("balance", store.balance(store.session) - cost);
+            }
+            JsonArray sent = new JsonArray();
+            for (String toBid : receivers) {
+                JsonObject record = new JsonObject();
+                record.addProperty("id", store.newId());
+                record.addProperty("bid", store.session);
+                record.addProperty("toBid", toBid);
+                record.add("giftId", gift.get("giftId"));
+                record.addProperty("giftNum", number);
+                record.addProperty("charms", gift.get("charms").getAsLong() * number);
+                record.addProperty("scene", request.param("scene"));
+                record.addProperty("createTime", System.currentTimeMillis());
+                store.list("giftRecords").add(record);
+                sent.add(mineGift(store, record));
+            }
+            return Response.ok(sent);
+        });
+        server.route("/api/gift/my_send_list", request -> Response.ok(records(store, "bid", store.session, request.intParam("page", 1))));
+        server.route("/api/gift/my_receive_list", request -> Response.ok(records(store, "toBid", store.session, request.intParam("page", 1))));
+        server.route("/api/gift/get_hunter_gift", request -> {
+            Map<String, Integer> numbers = new LinkedHashMap<>();
+            long charms = 0;
+            for (JsonElement element : store.list("giftRecords")) {
+                JsonObject record = element.getAsJsonObject();
+                if (record.get("toBid").getAsString().equals(request.param("toBid"))) {
+                    numbers.merge(record.get("giftId").getAsString(), record.get("giftNum").getAsInt(), Integer::sum);
+                    charms += record.get("charms").getAsLong();
+                }
+            }
+            JsonArray gifts = new JsonArray();
+            for (Map.Entry<String, Integer> number : numbers.entrySet()) {
+                JsonObject received = new JsonObject();
+                received.add("gift", store.find("gifts", "giftId", number.getKey()));
+                received.addProperty("number", number.getValue());
+                gifts.add(received);
+            }
+            JsonObject other = new JsonObject();
+            other.addProperty("charms", charms);
+            other.add("giftList", gifts);
+            return Response.ok(other);
+        });
+    }
+
+    /**
+     * The gift list answer: the gifts with the signed-in user's balance, and the user's backpack,
+     * split into the gifts still valid and those expired or used up.
+     */
+    private static JsonObject giftList(Store store, JsonArray gifts) {
+        JsonArray valid = new JsonArray();
+        JsonArray invalid = new JsonArray();
+        long now = System.currentTimeMillis() / 1000;
+        for (JsonElement element : store.list("backpackGifts")) {
+            JsonObject packed = element.getAsJsonObject();
+            if (!packed.get("bid").getAsString().equals(store.session)) {
+                continue;
+            }
+            JsonObject backpack = new JsonObject();
+            backpack.add("total", packed.get("total"));
+            backpack.add("endTime", packed.get("endTime"));
+            JsonObject entry = new JsonObject();
+            entry.add("gift", store.find("gifts", "giftId", packed.get("giftId").getAsString()));
+            entry.add("giftMyBackpack", backpack);
+            boolean expired = packed.get("endTime").getAsLong() <= now || packed.get("total").getAsInt() <= 0;
+            (expired ? invalid : valid).add(entry);
+        }
+        JsonObject list = new JsonObject();
+        list.addProperty("balance", store.balance(store.session));
+        list.addProperty("minBroadcast", 0);
+        list.add("giftList", gifts);
+        list.add("backpackGiftList", valid);
+        list.add("invalidGiftList", invalid);
+        list.add("popBackpackGiftList", new JsonArray());
+        return list;
+    }
+
+    /** The signed-in user's valid backpack entry of the gift, or null. */
+    private static JsonObject backpack(Store store, JsonObject gift) {
+        for (JsonElement element : store.list("backpackGifts")) {
+            JsonObject packed = element.getAsJsonObject();
+            if (packed.get("bid").getAsString().equals(store.session) && packed.get("giftId").equals(gift.get("giftId"))
+                    && packed.get("endTime").getAsLong() > System.currentTimeMillis() / 1000) {
+                return packed;
+            }
+        }
+        return null;
+    }
+
+    /** A page of the gift records whose field is the bid, newest first, as the gift lists read them. */
+    private static JsonArray records(Store store, String field, String bid, int page) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : store.list("giftRecords")) {
+            if (element.getAsJsonObject().get(field).getAsString().equals(bid)) {
+                found.add(0, element.getAsJsonObject());
+            }
+        }
+        JsonArray answer = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i >= 0 && i < Math.min(found.size(), page * PAGE_SIZE); i++) {
+            answer.add(mineGift(store, found.get(i)));
+        }
+        return answer;
+    }
+
+    private static JsonObject mineGift(Store store, JsonObject record) {
+        JsonObject send = new JsonObject();
+        send.add("giftNum", record.get("giftNum"));
+        send.addProperty("createTime", record.get("createTime").getAsString());
+        send.addProperty("giftType", 1);
+        send.add("charms", record.get("charms"));
+        JsonObject gift = new JsonObject();
+        gift.add("sendUser", ImRoutes.user(store, record.get("bid").getAsString()));
+        gift.add("receiveUser", ImRoutes.user(store, record.get("toBid").getAsString()));
+        gift.add("gift", store.find("gifts", "giftId", record.get("giftId").getAsString()));
+        gift.add("giftSend", send);
+        gift.add("cacheTime", record.get("createTime"));
+        return gift;
+    }
+}
