@@ -4,7 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 /**
@@ -13,7 +15,8 @@ import java.util.List;
  * logged in, in a room while a voice room holds them), remark names, intimacy, the last chat
  * times, the customer service's welcome (sent as a chat message from the service's id) and FAQ,
  * and the quick replies of the signed-in user (list quickReplies: id, bid, scene, content, type),
- * which are added, edited, deleted and sorted as the app asks. List parameters arrive as the
+ * which are added, edited, deleted and sorted as the app asks; the upload tokens of a chat's
+ * pictures and voice messages. List parameters arrive as the
  * app writes them: "[a, b]".
  */
 final class ImRoutes {
@@ -118,6 +121,24 @@ final class ImRoutes {
             MessageRoutes.send(server, SERVICE_ID, request.param("bid"), "cs", welcome.get("text").getAsString());
             return Response.ok("");
         });
+        // a picture's or voice message's upload: the key, the qiniu token that puts it into this
+        // machine's storage (UploadRoutes) and the address it is then served at
+        for (String kind : new String[] {"image", "voice"}) {
+            server.route("/api/upload/image/im/" + kind, request -> {
+                String key = "im_" + kind + "_" + store.newId();
+                JsonObject policy = new JsonObject();
+                policy.addProperty("scope", "im");
+                policy.addProperty("deadline", System.currentTimeMillis() / 1000 + 3600);
+                JsonObject token = new JsonObject();
+                token.addProperty("key", key);
+                token.addProperty("token", "standin:" + key + ":" + Base64.getUrlEncoder().encodeToString(
+                        policy.toString().getBytes(StandardCharsets.UTF_8)));
+                token.addProperty("url", "http://res.upload.example/file?key=" + key);
+                JsonArray tokens = new JsonArray();
+                tokens.add(token);
+                return Response.ok(tokens);
+            });
+        }
 
         server.route("/api/quick_reply/getList", request -> {
             JsonArray replies = new JsonArray();

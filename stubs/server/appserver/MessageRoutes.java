@@ -128,11 +128,32 @@ public final class MessageRoutes {
 
     /** A text message of the type (chat; cs from the customer service) from the sender to the receiver. */
     public static JsonObject send(AppServer server, String from, String to, String msgtype, String text) {
+        return send(server, from, to, msgtype, "txt", text, "\"t\":0");
+    }
+
+    /** A chat picture at the url from the sender to the receiver, as another user's app sends it once uploaded. */
+    public static JsonObject sendPicture(AppServer server, String from, String to, String url) {
+        return send(server, from, to, "chat", "img", url, "\"t\":1,\"w\":200,\"h\":200");
+    }
+
+    /** A chat voice message of the seconds at the url from the sender to the receiver. */
+    public static JsonObject sendVoice(AppServer server, String from, String to, String url, int seconds) {
+        return send(server, from, to, "chat", "other", url, "\"t\":2,\"s\":" + seconds);
+    }
+
+    /**
+     * A message of the content type with the data (a file's url is also its big and small url) and
+     * the extras the app's packer writes: message id, the message type's fields, version 1.
+     */
+    private static JsonObject send(AppServer server, String from, String to, String msgtype, String type, String data, String extras) {
         JsonObject content = new JsonObject();
-        content.addProperty("type", "txt");
-        content.addProperty("data", text);
-        // the extras the app's packer writes: message id, type 0 (text), version 1
-        content.addProperty("extra", "{\"i\":\"m" + server.store.newId() + "\",\"t\":0,\"v\":1}");
+        content.addProperty("type", type);
+        content.addProperty("data", data);
+        if (!type.equals("txt")) {
+            content.addProperty("big_url", data);
+            content.addProperty("small_url", data);
+        }
+        content.addProperty("extra", "{\"i\":\"m" + server.store.newId() + "\"," + extras + ",\"v\":1}");
         JsonObject message = new JsonObject();
         message.addProperty("category", "user");
         message.addProperty("msgtype", msgtype);

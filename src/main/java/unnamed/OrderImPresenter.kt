@@ -1,6 +1,8 @@
 package unnamed
 
 import android.text.TextUtils
+import com.valnetec.base.event.EventManager
+import com.valnetec.base.event.IEventListener
 import com.privetix.hunter.order.data.entity.CategoryAccount
 import com.privetix.hunter.order.data.entity.HunterDetailInfo
 import com.privetix.imlibrary.im.message.RenviLinWrapMessage
@@ -8,7 +10,10 @@ import com.privetix.skeleton.modules.gift.entity.GiftEntity
 import com.privetix.skeleton.modules.gift.entity.MineGiftEntity
 import com.privetix.skeleton.modules.gift.entity.SendGiftMessage
 import com.privetix.skeleton.modules.order.entity.OrderEntity
+import com.privetix.medialibrary.entity.UploadEntity
+import im.coco.sdk.message.AudioMessage
 import im.coco.sdk.message.CocoMessage
+import im.coco.sdk.message.ImageMessage
 import im.coco.sdk.message.UnknownMessage
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -42,6 +47,30 @@ class OrderImPresenter : BaseChatPresenter<OrderImView>() {
         get() = (this as BaseChatPresenter<*>).view as? OrderImView
     private val chatView: OrderChatView?
         get() = (this as BaseChatPresenter<*>).view as? OrderChatView
+
+    /**
+     * A chat message of this chat's partner that arrived while the chat is open (stored and
+     * announced by the IM's chat handler) shows at the chat's end, the screen is told of it (a gift
+     * plays) and it is marked read.
+     */
+    private val newMessageListener = IEventListener<ImMessageRecord> { _, record ->
+        val message = record.message
+        if (message.typed == CocoMessage.Typed.CHAT && IMClient.getStatisticsHandler().getTargetId(message) == conversationId) {
+            (this as BaseChatPresenter<*>).view?.appendRenviLinMessage(RenviLinWrapMessage(message))
+            ((this as BaseChatPresenter<*>).view as? ImMessageListener)?.onReceiveMessage(message)
+            requestSync()
+        }
+    }
+
+    override fun attachView(arguments: LifecycleDispatcher?, view: OrderImView?) {
+        super.attachView(arguments, view)
+        EventManager.defaultAgent().addEventListener("im_new_message", newMessageListener)
+    }
+
+    override fun onDestroy() {
+        EventManager.defaultAgent().removeEventListener("im_new_message", newMessageListener)
+        super.onDestroy()
+    }
 
     /** A new chat: no detail or selected order yet; the keyboard's gift panel gets its tabs. */
     fun init() {
@@ -271,12 +300,35 @@ class OrderImPresenter : BaseChatPresenter<OrderImView>() {
         send(message)
     }
 
-    /** A local message version moved: the new messages are read from the store. */
-    override fun onVersionChanged(conversationId: String, version: Int) {
-        if (conversationId == this.conversationId) loadMessages(version, true)
+    /**
+     * Sends a voice message (BaseIMActivity, once a recording ends): the file is uploaded with the
+     * voice upload token and its address becomes the message's data.
+     */
+    override fun onVersionChanged(filePath: String, seconds: Int) {
+        val message = createMessage(2)
+        if (message is AudioMessage) {
+            message.seconds = seconds
+        }
+        upload(chatBusiness.fileUploadToken, filePath, message)
     }
 
-    override fun onRangeChanged(conversationId: String, fromVersion: Int, toVersion: Int) {
-        if (conversationId == this.conversationId) loadMessages(toVersion, true)
+    /** Sends a picture (BaseIMActivity, once one is chosen): uploaded as a voice message is. */
+    override fun onRangeChanged(filePath: String, width: Int, height: Int) {
+        val message = createMessage(1)
+        if (message is ImageMessage) {
+            message.width = width
+            message.height = height
+            message.localPath = filePath
+        }
+        upload(chatBusiness.imageUploadToken, filePath, message)
+    }
+
+    private fun upload(token: Flowable<UploadEntity>, filePath: String, message: CocoMessage) {
+        addDisposable(DisposableWrapper(token.flatMap { uploadImage(filePath, it.key, it.token, it.url) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeBy(onError = { it.printStackTrace() }, onNext = {
+                    message.messageData = it
+                    send(message)
+                })))
     }
 }

@@ -60,7 +60,8 @@ import unnamed.SpecialTalkHelper;
  * Job 8: a signed-in user, whose IM connection logs in, gets a hunter's message in the message tab:
  * its talk shows the text and the unread count (and the system's notice counts on the system talk).
  * The talk opens the chat with the hunter, which shows the message; the user's reply goes out to
- * the hunter, shows delivered, and read once the hunter has read it. A quick reply tapped in the
+ * the hunter, shows delivered, and read once the hunter has read it; the hunter's picture and voice
+ * message show, the picture opening its preview. A quick reply tapped in the
  * keyboard's panel goes out as the input; the manager adds and edits replies. The server's command
  * that the user's treasure level went up shows its dialog over the chat. The service talk shows the
  * customer service's welcome, the system talk the notice, and the interactive talk opens; a
@@ -136,6 +137,16 @@ public class OrderImActivityTest {
         Idle.until("the chat shows it delivered", () -> "送达".equals(text(item(list, 1), R.id.tv_read_status)));
         MessageRoutes.read(server, "20002", "20001");
         Idle.until("the chat shows it read", () -> "已读".equals(text(item(list, 1), R.id.tv_read_status)));
+
+        // the hunter's picture and voice message show in the chat: the voice with its length, the
+        // picture opening its preview
+        MessageRoutes.sendPicture(server, "20002", "20001", "http://res.app.example/im/20002-1.jpg");
+        MessageRoutes.sendVoice(server, "20002", "20001", "http://res.app.example/im/20002-2.amr", 5);
+        Idle.until("the picture and the voice show", () -> list.getAdapter().getItemCount() == 4);
+        assertEquals("5''", text(item(list, 3), R.id.tv_time));
+        item(list, 2).findViewById(R.id.iv_picture).performClick();
+        Intent preview = shadowOf(app).getNextStartedActivity();
+        assertEquals("[http://res.app.example/im/20002-1.jpg]", String.valueOf(preview.getStringArrayListExtra("previewPaths")));
 
         // the server's command that the user's treasure level went up shows its dialog over the chat
         UserTreasureUpgradeMessage upgrade = new UserTreasureUpgradeMessage();
