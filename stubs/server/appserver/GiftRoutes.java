@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,10 +16,11 @@ import java.util.Map;
  * endTime in seconds; expired once endTime has passed) and the gifts sent (giftRecords: bid, toBid,
  * giftId, giftNum, charms, createTime). A gift is sent from the sender's backpack (giftType 2) or
  * paid from the sender's wallet balance: a short balance is refused with code -6, and nothing is
- * sent; the confirm dialog is told the price first. The received and sent lists and another
- * user's received gifts come from the records.
+ * sent; the confirm dialog is told the price first. A gift sent outside a room also reaches each
+ * receiver as a chat message (type 1010). The received and sent lists and another user's
+ * received gifts come from the records.
  */
-final class GiftRoutes {
+public final class GiftRoutes {
 
     private static final int PAGE_SIZE = 20;
 
@@ -62,43 +64,8 @@ final class GiftRoutes {
             store.sessionUser().addProperty("showTips", request.intParam("showTips", 1));
             return Response.ok(true);
         });
-        server.route("/api/gift/send", request -> {
-            JsonObject gift = store.find("gifts", "giftId", request.param("giftId"));
-            int number = request.intParam("giftNum", 0);
-            List<String> receivers = ImRoutes.ids(request.param("toBid"));
-            if (gift == null || number <= 0 || receivers.isEmpty()) {
-                return Response.fail(-1, "礼物不存在");
-            }
-            int total = number * receivers.size();
-            if (request.intParam("giftType", 1) == 2) {
-                JsonObject packed = backpack(store, gift);
-                if (packed == null || packed.get("total").getAsInt() < total) {
-                    return Response.fail(-1, "背包礼物不足");
-                }
-                packed.addProperty("total", packed.get("total").getAsInt() - total);
-            } else {
-                long cost = gift.get("price").getAsLong() * total;
-                if (store.balance(store.session) < cost) {
-                    return Response.fail(-6, "余额不足");
-                }
-                store.sessionUser().addProperty("balance", store.balance(store.session) - cost);
-            }
-            JsonArray sent = new JsonArray();
-            for (String toBid : receivers) {
-                JsonObject record = new JsonObject();
-                record.addProperty("id", store.newId());
-                record.addProperty("bid", store.session);
-                record.addProperty("toBid", toBid);
-                record.add("giftId", gift.get("giftId"));
-                record.addProperty("giftNum", number);
-                record.addProperty("charms", gift.get("charms").getAsLong() * number);
-                record.addProperty("scene", request.param("scene"));
-                record.addProperty("createTime", System.currentTimeMillis());
-                store.list("giftRecords").add(record);
-                sent.add(mineGift(store, record));
-            }
-            return Response.ok(sent);
-        });
+        server.route("/api/gift/send", request -> send(server, store.session, request.param("giftId"), request.intParam("giftNum", 0),
+                ImRoutes.ids(request.param("toBid")), request.intParam("giftType", 1), request.param("scene"), request.intParam("roomId", 0)));
         server.route("/api/gift/my_send_list", request -> Response.ok(records(store, "bid", store.session, request.intParam("page", 1))));
         server.route("/api/gift/my_receive_list", request -> Response.ok(records(store, "toBid", store.session, request.intParam("page", 1))));
         server.route("/api/gift/get_hunter_gift", request -> {
@@ -123,6 +90,72 @@ final class GiftRoutes {
             other.add("giftList", gifts);
             return Response.ok(other);
         });
+    }
+
+    /**
+     * The sender sends the gift to the receivers: from the backpack (giftType 2) or paid from the
+     * wallet. Outside a room (roomId 0) each receiver also gets the gift as a chat message.
+     */
+    private static Response send(AppServer server, String from, String giftId, int number, List<String> receivers,
+            int giftType, String scene, int roomId) {
+        Store store = server.store;
+        JsonObject gift = store.find("gifts", "giftId", giftId);
+        if (gift == null || number <= 0 || receivers.isEmpty()) {
+            return Response.fail(-1, "礼物不存在");
+        }
+        int total = number * receivers.size();
+        if (giftType == 2) {
+            JsonObject packed = backpack(store, from, gift);
+            if (packed == null || packed.get("total").getAsInt() < total) {
+                return Response.fail(-1, "背包礼物不足");
+            }
+            packed.addProperty("total", packed.get("total").getAsInt() - total);
+        } else {
+            long cost = gift.get("price").getAsLong() * total;
+            if (store.balance(from) < cost) {
+                return Response.fail(-6, "余额不足");
+            }
+            store.user(from).addProperty("balance", store.balance(from) - cost);
+        }
+        JsonArray sent = new JsonArray();
+        for (String toBid : receivers) {
+            JsonObject record = new JsonObject();
+            record.addProperty("id", store.newId());
+            record.addProperty("bid", from);
+            record.addProperty("toBid", toBid);
+            record.add("giftId", gift.get("giftId"));
+            record.addProperty("giftNum", number);
+            record.addProperty("charms", gift.get("charms").getAsLong() * number);
+            record.addProperty("scene", scene);
+            record.addProperty("createTime", System.currentTimeMillis());
+            store.list("giftRecords").add(record);
+            sent.add(mineGift(store, record));
+            if (roomId == 0) {
+                JsonObject message = new JsonObject();
+                message.add("giftId", gift.get("giftId"));
+                message.addProperty("id", Integer.parseInt(record.get("id").getAsString()));
+                message.add("giftName", gift.get("giftName"));
+                message.addProperty("giftNum", number);
+                message.addProperty("sender", from);
+                message.add("charms", record.get("charms"));
+                message.add("giftUrl", gift.getAsJsonObject("giftIcons").get("pngB"));
+                message.addProperty("scene", scene);
+                message.addProperty("giftType", 1);
+                message.addProperty("senderTitle", "送出");
+                message.addProperty("senderSubTitle", "对方魅力");
+                message.addProperty("receiverTitle", "送你");
+                message.addProperty("receiverSubTitle", "你的魅力");
+                MessageRoutes.send(server, from, toBid, "chat", "other", message.toString(), "\"t\":1010");
+            }
+        }
+        return Response.ok(sent);
+    }
+
+    /** The sender sends the gift from the wallet to the receiver outside a room, as the sender's app does. */
+    public static void send(AppServer server, String from, String to, int giftId, int number) {
+        synchronized (server.store) {
+            send(server, from, String.valueOf(giftId), number, Collections.singletonList(to), 1, "1", 0);
+        }
     }
 
     /**
@@ -157,11 +190,11 @@ final class GiftRoutes {
         return list;
     }
 
-    /** The signed-in user's valid backpack entry of the gift, or null. */
-    private static JsonObject backpack(Store store, JsonObject gift) {
+    /** The user's valid backpack entry of the gift, or null. */
+    private static JsonObject backpack(Store store, String bid, JsonObject gift) {
         for (JsonElement element : store.list("backpackGifts")) {
             JsonObject packed = element.getAsJsonObject();
-            if (packed.get("bid").getAsString().equals(store.session) && packed.get("giftId").equals(gift.get("giftId"))
+            if (packed.get("bid").getAsString().equals(bid) && packed.get("giftId").equals(gift.get("giftId"))
                     && packed.get("endTime").getAsLong() > System.currentTimeMillis() / 1000) {
                 return packed;
             }

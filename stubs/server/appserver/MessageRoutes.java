@@ -145,7 +145,7 @@ public final class MessageRoutes {
      * A message of the content type with the data (a file's url is also its big and small url) and
      * the extras the app's packer writes: message id, the message type's fields, version 1.
      */
-    private static JsonObject send(AppServer server, String from, String to, String msgtype, String type, String data, String extras) {
+    static JsonObject send(AppServer server, String from, String to, String msgtype, String type, String data, String extras) {
         JsonObject content = new JsonObject();
         content.addProperty("type", type);
         content.addProperty("data", data);

@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import appserver.AppServer;
+import appserver.GiftRoutes;
 import appserver.Idle;
 import appserver.MessageRoutes;
 
@@ -61,11 +62,11 @@ import unnamed.SpecialTalkHelper;
  * its talk shows the text and the unread count (and the system's notice counts on the system talk).
  * The talk opens the chat with the hunter, which shows the message; the user's reply goes out to
  * the hunter, shows delivered, and read once the hunter has read it; the hunter's picture and voice
- * message show, the picture opening its preview. A quick reply tapped in the
- * keyboard's panel goes out as the input; the manager adds and edits replies. The server's command
- * that the user's treasure level went up shows its dialog over the chat. The service talk shows the
- * customer service's welcome, the system talk the notice, and the interactive talk opens; a
- * hunter's profile page opens the chat with them.
+ * message show, the picture opening its preview, and a gift the hunter sends shows with its charm.
+ * A quick reply tapped in the keyboard's panel goes out as the input; the manager adds and edits
+ * replies. The server's command that the user's treasure level went up shows its dialog over the
+ * chat. The service talk shows the customer service's welcome, the system talk the notice, and the
+ * interactive talk opens; a hunter's profile page opens the chat with them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderImActivityTest {
@@ -147,6 +148,13 @@ public class OrderImActivityTest {
         item(list, 2).findViewById(R.id.iv_picture).performClick();
         Intent preview = shadowOf(app).getNextStartedActivity();
         assertEquals("[http://res.app.example/im/20002-1.jpg]", String.valueOf(preview.getStringArrayListExtra("previewPaths")));
+        // a gift the hunter sends (paid from a wallet only a test's own call credits) shows in the
+        // chat with the charm it brings
+        server.store.credit("20002", 100);
+        GiftRoutes.send(server, "20002", "20001", 302, 1);
+        Idle.until("the gift shows", () -> list.getAdapter().getItemCount() == 5);
+        assertEquals("送你棒棒糖", text(item(list, 4), R.id.gift_name));
+        assertEquals("你的魅力 + 100魅力值", text(item(list, 4), R.id.tv_gift_charm_value));
 
         // the server's command that the user's treasure level went up shows its dialog over the chat
         UserTreasureUpgradeMessage upgrade = new UserTreasureUpgradeMessage();
