@@ -30,11 +30,11 @@ import com.privetix.usercenter.person.activity.ZonePersonNewActivity;
 
 import im.coco.sdk.message.CocoMessage;
 import im.coco.sdk.talk.TalkInfo;
+import io.reactivex.observers.TestObserver;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -93,12 +93,11 @@ public class OrderImActivityTest {
                 "{\"code\":0,\"data\":{\"user\":{\"bid\":\"20001\",\"nickname\":\"小鹿\",\"gender\":2}}}",
                 BaseHunterInfoEntity.class).user);
         server.store.session = "20001";
-        // the login's last step: the IM's connection logs in (its token request may answer on the
-        // main looper, so that is run while waiting instead of blocking it)
-        List<Boolean> connected = new CopyOnWriteArrayList<>();
-        SkeletonDI.getInstance().getImLoginController().refresh().subscribe(connected::add, Throwable::printStackTrace);
-        Idle.until("the IM's connection logs in", () -> !connected.isEmpty());
-        assertTrue(connected.get(0));
+        // the login's last step: the IM's connection logs in
+        // (its token request answers on the main thread, so it is not awaited by blocking that thread)
+        TestObserver<Boolean> imLogin = SkeletonDI.getInstance().getImLoginController().refresh().test();
+        Idle.until("the IM connection logs in", () -> imLogin.valueCount() == 1);
+        assertTrue(imLogin.values().get(0));
 
         // the message tab: the system's notice shows as the system talk's unread count; a hunter's
         // message arrives and its talk shows it with the unread count
