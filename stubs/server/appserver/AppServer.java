@@ -88,6 +88,8 @@ public final class AppServer {
         SettingsRoutes.register(this);
         SignInRoutes.register(this);
         AvatarBoxRoutes.register(this);
+        ImRoutes.register(this);
+        GiftRoutes.register(this);
     }
 
     /**
