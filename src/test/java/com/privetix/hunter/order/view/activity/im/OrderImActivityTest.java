@@ -170,8 +170,9 @@ public class OrderImActivityTest {
         // quick replies: the panel lists the user's replies; a tapped one fills the input and goes
         // out; new ones are added and edited in the manager
         keyboard.findViewById(R.id.fl_quick_reply).performClick();
+        Idle.until("the quick replies show", () -> chat.findViewById(R.id.recycle_view_quick_reply) != null
+                && ((RecyclerView) chat.findViewById(R.id.recycle_view_quick_reply)).getAdapter().getItemCount() == 1);
         RecyclerView replies = chat.findViewById(R.id.recycle_view_quick_reply);
-        Idle.until("the quick replies show", () -> replies.getAdapter().getItemCount() == 1);
         item(replies, 0).performClick();
         assertEquals("你好，在吗？", input.getText().toString());
         keyboard.findViewById(R.id.tv_send).performClick();
