@@ -71,7 +71,12 @@ public final class AppServer {
         factory.init(keys, KEY_PASSWORD);
         tls = SSLContext.getInstance("TLS");
         tls.init(factory.getKeyManagers(), null, null);
+        // sets up the JDK's TLS tables now, before the test environment puts its own security
+        // provider first, whose EC parameters those tables cannot read
+        tls.createSSLEngine();
         BaseRoutes.register(this);
+        OrderRoutes.register(this);
+        WalletRoutes.register(this);
     }
 
     /**

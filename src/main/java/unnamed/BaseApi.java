@@ -6,14 +6,16 @@ import java.nio.charset.Charset;
 import java.util.List;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
  * Base of the app's API classes: makes the request params, sends a request through the app's
- * HttpClient3 and hands the response body on as a String in an Observable that runs on the io
- * scheduler. A status other than 2xx, or a network failure (status 0), ends it with an
- * ApiException. Callers name the same request under several names: commonGet / get / getWithParams
- * / apiGet / requestUrl send a GET, commonPost / post / apiPost / request / requestWithParams a POST.
+ * HttpClient3 and hands the response body on as a String in an Observable that sends on the io
+ * scheduler and answers on the main thread, where its callers' subscribers update their views. A
+ * status other than 2xx, or a network failure (status 0), ends it with an ApiException. Callers
+ * name the same request under several names: commonGet / get / getWithParams / apiGet /
+ * requestUrl send a GET, commonPost / post / apiPost / request / requestWithParams a POST.
  */
 public class BaseApi {
 
@@ -142,7 +144,7 @@ public class BaseApi {
             };
             Cancelable call = httpClient.postWithHeadersAndBody(url, headers, body, listener);
             emitter.setCancellable(call::cancel);
-        }).subscribeOn(Schedulers.io());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     private Observable<String> send(final boolean post, final String url,
@@ -169,6 +171,6 @@ public class BaseApi {
                     ? httpClient.postWithHeaders(url, headers, params, listener)
                     : httpClient.getWithHeaders(url, headers, params, listener);
             emitter.setCancellable(call::cancel);
-        }).subscribeOn(Schedulers.io());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -68,8 +68,13 @@ class CreateOrderPresenterNew : ReferablePresenter<CreateOrderView>() {
                         onNext = { view.showOrder(it) }))
     }
 
-    /** Loads the wallet balance into params and the coupons for the amount, for the pay step. */
+    /**
+     * Puts the price to pay (the promotion's, if any) and the price before it into params, loads
+     * the wallet balance into them and the coupons for the amount, for the pay step.
+     */
     fun loadCoupons(params: Bundle, amount: Int, categoryId: Int, serviceType: String) {
+        params.putInt(OrderParamKeys.orderPriceKey, view.getCouponCount())
+        params.putInt(OrderParamKeys.promoteOldPriceKey, amount)
         addDisposable(business.getWalletBalance()
                 .doOnNext { params.putLong(OrderParamKeys.walletBalanceKey, it) }
                 .flatMap { business.getCouponList(amount, categoryId, serviceType, 0) }

@@ -230,11 +230,14 @@ class ComplaintActivity : IMBaseActivity(), ComplainView {
 
     override fun showComplainOrders(it: List<ComplainOrder>) {
         // The dialog gets the intent's order id. The order with that id, if present, is also shown
-        // in the selector text.
+        // in the selector text and is the order complained about.
         orderDialog.showOrders(it, orderId)
         it
             .firstOrNull { TextUtils.equals(it.orderId, orderId) }
-            ?.let { displaySelectedOrder(it) }
+            ?.let {
+                displaySelectedOrder(it)
+                selectedOrder = it
+            }
     }
 
     override fun showComplainForm(tag: FlowLayout.TagItem, details: String,

@@ -51,7 +51,7 @@ class PayOrderActivity : BaseThirdPayActivity() {
      * The coupon array extra must be present. Coupons are read once and kept for the activity's
      * life, so selection marks set later stay on these same entries.
      */
-    private val couponList by lazy { intent.getParcelableArrayExtra(OrderParamKeys.orderCouponListKey).toList() as MutableList<CouponEntity> }
+    private val couponList by lazy { intent.getParcelableArrayExtra(OrderParamKeys.orderCouponListKey).toMutableList() as MutableList<CouponEntity> }
     private val fromOneZone by lazy { intent.getBooleanExtra(OrderParamKeys.fromOneZoneKey, false) }
     private val promotionId by lazy { intent.getIntExtra(OrderParamKeys.promotionIdKey, 0) }
     private val promotionText by lazy { intent.getStringExtra(OrderParamKeys.promotionTextKey) }
@@ -182,6 +182,7 @@ class PayOrderActivity : BaseThirdPayActivity() {
                 .throttleFirst(2000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribeBy(onNext = {
                     if (order == null) {
+                        // the paying overload (seven arguments reach the mock pay of btn_mock_pay)
                         createOrder(
                                 serviceId,
                                 serviceMode,
@@ -189,7 +190,8 @@ class PayOrderActivity : BaseThirdPayActivity() {
                                 promotionId,
                                 calculateWalletDeduction(),
                                 isFirstOrder,
-                                fromOneZone)
+                                fromOneZone,
+                                false)
                     } else {
                         val useWallet = if (sb_account_wallet.isChecked) 1 else 0
                         updateOrder(order.orderId, useWallet)

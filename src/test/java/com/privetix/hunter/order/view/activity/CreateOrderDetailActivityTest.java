@@ -5,15 +5,33 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.privetix.hunter.order.R;
+import com.midezo.renvilin.js.view.MainActivity;
+import com.privetix.hunter.order.view.activity.im.CsImActivity;
+import com.privetix.hunter.order.view.activity.im.OrderImActivity;
+import com.privetix.imlibrary.im.message.OrderFinishMessage;
+import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
+import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
+import com.privetix.ui.view.FlowLayout;
 
+import java.time.Duration;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,49 +39,184 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.OrderComponentHolder;
-import unnamed.OrderParamKeys;
-import unnamed.PayChannelKeys;
+import appserver.AppServer;
+import appserver.Idle;
+import im.coco.sdk.message.CocoMessage;
+import unnamed.CommandMessageHandler;
+import unnamed.ResponseParser;
 import unnamed.SkeletonDI;
-import unnamed.StateHolder;
 
 /**
- * Job 5: ordering a hunter opens the create-order screen for that hunter; without WeChat on the
- * phone a tap on WeChat asks to install it, and a tap on Alipay ticks it and keeps it as the
- * quick-pay channel; back leaves the unpaid order only after the user confirms.
+ * Job 5: ordering a hunter, against the stand-in of the app's servers. The profile's order button
+ * opens the order chat with the hunter; the chat's order button opens the order dialog with the
+ * hunter's services; a service and a count lead to the pay screen. With no coupons and a balance
+ * of 0 the wallet can't be switched on, and a third-party pay leaves the order the stand-in made
+ * unpaid. After the test's own credit, the next order is paid from the wallet and the reopened
+ * chat shows it among the hunter's orders. The hunter finishes it: the finish page leads to the
+ * review, and a complaint and a refund request about it reach the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateOrderDetailActivityTest {
 
+    private static final String USER = "20001";
+    private static final String HUNTER = "20002";
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** The order chat with the hunter, as the profile's order button opens it. */
+    private static OrderImActivity openChat(Application app) {
+        SkeletonDI.appCmp().orderMod().newPageJumpManager().setShareInfo(app, HUNTER, "阿岩", "").setType(4).show();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(OrderImActivity.class.getName(), intent.getComponent().getClassName());
+        OrderImActivity chat = Robolectric.buildActivity(OrderImActivity.class, intent).setup().get();
+        // the hunter's card is in: the header's pages are built from it
+        Idle.until("the hunter's card", () -> ((ViewPager) chat.findViewById(R.id.view_pager)).getAdapter() != null);
+        return chat;
+    }
+
+    /** Taps the dialog's order button and opens the pay screen it starts. */
+    private static PayOrderActivity commit(OrderImActivity chat, View dialog) {
+        dialog.findViewById(R.id.tv_commit).performClick();
+        Idle.until("the pay screen", () -> shadowOf(chat).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(chat).getNextStartedActivity();
+        assertEquals(PayOrderActivity.class.getName(), pay.getComponent().getClassName());
+        return Robolectric.buildActivity(PayOrderActivity.class, pay).setup().get();
+    }
+
+    private static JsonObject order(int index) {
+        return server.store.list("orders").get(index).getAsJsonObject();
+    }
+
     @Test
-    public void openCreateOrderShowsPayChannels() {
-        StateHolder.getInstance().setValue(1); // the splash has run: it sets this state
+    public void orderFromTheProfileIsPaidFromACreditedWallet() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        SkeletonDI.appCmp().orderMod().openCreateOrder(app, "hunter-7");
+        Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(app)).create();
+        // signed in as the seeded user 20001 (the login's profile as the account keeps it)
+        SkeletonDI.getInstance().getAccountManager().login(USER, USER, "token");
+        SkeletonDI.getInstance().getUserState().setUserInfo(ResponseParser.parseOrThrow(
+                "{\"code\":0,\"data\":{\"user\":{\"bid\":\"20001\",\"nickname\":\"小鹿\",\"gender\":2,\"isBindMobile\":1}}}",
+                BaseHunterInfoEntity.class).user);
+        server.store.session = USER;
+
+        Robolectric.buildActivity(MainActivity.class).setup(); // the main screen is up: commands reach their screens
+        OrderImActivity chat = openChat(app);
+        chat.createKeyboard().findViewById(R.id.iv_order).performClick();
+        Idle.until("the order dialog", () -> chat.getSupportFragmentManager().findFragmentByTag("CreateOrderDialog") != null
+                && !server.requests("/api/order/v3/hunter_service").isEmpty());
+        Fragment fragment = chat.getSupportFragmentManager().findFragmentByTag("CreateOrderDialog");
+        View dialog = fragment.getView();
+        Idle.until("the hunter's services", () -> ((RecyclerView) dialog.findViewById(R.id.recycler_view_order_type))
+                .getAdapter().getItemCount() == 2);
+        // the first game's first service, by the round: two rounds of 15
+        assertEquals("￥15/局", text(dialog.findViewById(R.id.tv_round_type)));
+        dialog.findViewById(R.id.tv_add_item).performClick();
+        assertEquals("2", text(dialog.findViewById(R.id.edt_count)));
+
+        PayOrderActivity pay = commit(chat, dialog);
+        assertEquals("暂无可用红包", text(pay.findViewById(R.id.tv_coupon_price)));
+        assertEquals("￥30", text(pay.findViewById(R.id.tv_pay_price)));
+        // a balance of 0: the wallet can't be switched on
+        pay.findViewById(R.id.sb_account_wallet).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals("先去钱包充值吧", ShadowToast.getTextOfLatestToast());
+        assertFalse(((CompoundButton) pay.findViewById(R.id.sb_account_wallet)).isChecked());
+        // the third-party pay: the stand-in made the order, which stays unpaid
+        pay.findViewById(R.id.tv_pay).performClick();
+        Idle.until("the order", () -> server.store.list("orders").size() == 1 && pay.findViewById(R.id.tv_pay).isEnabled());
+        assertEquals("waitPay", order(0).get("orderStatus").getAsString());
+        assertEquals(3000, order(0).get("price").getAsLong());
+        assertEquals("roundMode", order(0).get("serviceMode").getAsString());
+        assertFalse(pay.isFinishing());
+
+        // the test's own credit; leaving the unpaid order tells the hunter, the dialog orders again
+        server.store.credit(USER, 10000);
+        pay.onBackPressed();
+        Idle.until("the leave prompt", () -> pay.getSupportFragmentManager().findFragmentByTag("CommonFragmentConfirmDialog") != null);
+        ((DialogFragment) pay.getSupportFragmentManager().findFragmentByTag("CommonFragmentConfirmDialog"))
+                .getView().findViewById(R.id.tv_left).performClick();
+        assertTrue(pay.isFinishing());
+        Idle.until("the unpaid notice", () -> !server.requests("/api/order/unpaid_order_message").isEmpty());
+        Thread.sleep(2000); // the order button takes one tap in two seconds
+        PayOrderActivity walletPay = commit(chat, dialog);
+        assertTrue(((CompoundButton) walletPay.findViewById(R.id.sb_account_wallet)).isChecked());
+        assertEquals("￥0", text(walletPay.findViewById(R.id.tv_pay_price)));
+        walletPay.findViewById(R.id.tv_pay).performClick();
+        Idle.until("the wallet pay", walletPay::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(walletPay).getResultCode());
+        assertEquals("completePay", order(1).get("orderStatus").getAsString());
+        assertEquals(3000, order(1).get("walletPayMoney").getAsLong());
+        assertEquals(7000, server.store.balance(USER));
+
+        // the chat opened again shows the paid order among the hunter's orders
+        OrderImActivity again = openChat(app);
+        Idle.until("the order header", () -> again.findViewById(R.id.header_layout).getVisibility() == View.VISIBLE);
+
+        // the hunter finishes the order: the finish command opens the finish page, which leads to the review
+        String orderId = order(1).get("orderId").getAsString();
+        order(1).addProperty("serviceStatus", "complete");
+        OrderFinishMessage finished = new OrderFinishMessage();
+        finished.setTyped(CocoMessage.Typed.APPSVR);
+        finished.setMessageData("{\"title\":\"订单已完成\",\"content\":\"王者荣耀陪玩2局\",\"user\":{\"bid\":\"" + HUNTER
+                + "\",\"nickname\":\"阿岩\"},\"order\":{\"orderId\":\"" + orderId + "\"}}");
+        new CommandMessageHandler().handleMessage(finished);
+        OrderFinishActivity finish = Robolectric.buildActivity(OrderFinishActivity.class, next(app, OrderFinishActivity.class)).setup().get();
+        assertEquals("王者荣耀陪玩2局", text(finish.findViewById(R.id.tv_order_title)));
+        finish.findViewById(R.id.tv_to_review).performClick();
+        OrderReviewActivity review = Robolectric.buildActivity(OrderReviewActivity.class, next(app, OrderReviewActivity.class)).setup().get();
+        Idle.until("the impression tags", () -> !server.requests("/api/order/evaluation_tag_list").isEmpty());
+        for (int rating : new int[] {R.id.ssv_score, R.id.rsbv_tech_rating, R.id.rsbv_attitude_rating, R.id.rsbv_respone_rating}) {
+            review.findViewById(rating).findViewById(R.id.iv_star_4).performClick();
+        }
+        review.findViewById(R.id.btn_submit).performClick();
+        Idle.until("the review", () -> order(1).has("evaluate"));
+        assertEquals("4", order(1).getAsJsonObject("evaluate").get("orderStar").getAsString());
+        Idle.until("the review's answer", () -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // a complaint about the order goes to the stand-in, then to customer service as a chat
+        SkeletonDI.appCmp().orderMod().openComplaint(again, HUNTER, "阿岩", orderId);
+        ComplaintActivity complaint = Robolectric.buildActivity(ComplaintActivity.class, next(app, ComplaintActivity.class)).setup().get();
+        FlowLayout tags = complaint.findViewById(R.id.fl_tag);
+        Idle.until("the complaint tags and the order", () -> tags.getChildCount() == 2
+                && text(complaint.findViewById(R.id.tv_select_order)).endsWith("王者荣耀陪玩2局"));
+        // the add-image slot comes up
+        assertEquals(1, ((RecyclerView) complaint.findViewById(R.id.rv_add_img)).getChildCount());
+        tags.getChildAt(1).performClick();
+        ((TextView) complaint.findViewById(R.id.et_input_review)).setText("约好的时间没有上线");
+        complaint.findViewById(R.id.btn_commit).performClick();
+        Idle.until("the complaint", () -> !server.store.list("complaints").isEmpty() && complaint.isFinishing());
+        assertEquals("2", server.store.list("complaints").get(0).getAsJsonObject().get("type").getAsString());
+        assertEquals("1", order(1).get("reportStatus").getAsString());
+        next(app, CsImActivity.class);
+
+        // a refund of the order: its reasons from the stand-in, the request kept on the order
+        SkeletonDI.appCmp().orderMod().openRefund(again, orderId);
+        RefundActivity refund = Robolectric.buildActivity(RefundActivity.class, next(app, RefundActivity.class)).setup().get();
+        RecyclerView reasons = refund.findViewById(R.id.fl_refund_reason);
+        Idle.until("the refund reasons", () -> reasons.getAdapter().getItemCount() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the list lays its rows out
+        assertEquals(3, reasons.getChildCount());
+        reasons.getChildAt(0).performClick();
+        refund.findViewById(R.id.tv_refund_user).performClick();
+        Idle.until("the refund", () -> "refunding".equals(order(1).get("orderStatus").getAsString()));
+        Idle.until("the refund's answer", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static Intent next(Application app, Class<? extends Activity> screen) {
+        Idle.until(screen.getSimpleName(), () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(CreateOrderDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("hunter-7", next.getStringExtra(OrderParamKeys.INSTANCE.getBidKey()));
-
-        CreateOrderDetailActivity activity = Robolectric.buildActivity(CreateOrderDetailActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(activity.isFinishing());
-        activity.findViewById(R.id.layout_wechat).performClick();
-        assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
-
-        activity.findViewById(R.id.layout_alipay).performClick();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_alipay_selected).getVisibility());
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.iv_wechat_selected).getVisibility());
-        assertEquals(PayChannelKeys.INSTANCE.getAlipayChannel(),
-                OrderComponentHolder.getOrderComponent().getOrderCache().getString("quick_pay_channel", ""));
-
-        // back asks first; only "leave" closes the unpaid order screen
-        activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(activity.isFinishing());
-        DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("CommonFragmentConfirmDialog");
-        assertEquals("你还没有支付哦，确定要离开？", ((TextView) confirm.getView().findViewById(R.id.tv_title)).getText().toString());
-        confirm.getView().findViewById(R.id.tv_left).performClick();
-        assertTrue(activity.isFinishing());
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
     }
 }

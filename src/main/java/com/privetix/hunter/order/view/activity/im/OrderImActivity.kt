@@ -55,7 +55,7 @@ import unnamed.FollowCallback
 import unnamed.BaseChatPresenter
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.TalkType
-import unnamed.CreateOrderDialog
+import unnamed.CreateOrderDialogNew
 import unnamed.EventBusHelper
 import unnamed.EventReporter
 import unnamed.GiftSelectDialog
@@ -695,7 +695,7 @@ class OrderImActivity : BaseIMActivity<OrderImView>(), OrderImView,
             message.putString(OrderParamKeys.orderIdKey, orderId)
         }
 
-        val dialog = CreateOrderDialog()
+        val dialog = CreateOrderDialogNew()
         dialog.arguments = message
         dialog.show(supportFragmentManager, "CreateOrderDialog")
 
@@ -714,7 +714,7 @@ class OrderImActivity : BaseIMActivity<OrderImView>(), OrderImView,
         message.putInt(OrderParamKeys.hunterStatusKey, sourceType)
         message.putBoolean(OrderParamKeys.isCommunicationKey, hasRecentOrderMessage())
 
-        val dialog = CreateOrderDialog()
+        val dialog = CreateOrderDialogNew()
         dialog.arguments = message
         dialog.show(supportFragmentManager, "CreateOrderDialog")
     }

@@ -1,0 +1,269 @@
+package appserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * Stand-in of the app's servers: ordering a hunter (job 5). A hunter's services and order limits
+ * come from the seed (orders.json); an order is made from what the app sends (the service, mode,
+ * count, coupon and wallet part), kept in the store's "orders" list with the signed-in user as
+ * payer, and read back where the app asks for it (the chat's undone orders, order info).
+ * Payment is the wallet's ({@link WalletRoutes}); the pay SDKs leave an order unpaid.
+ */
+final class OrderRoutes {
+
+    private OrderRoutes() {
+    }
+
+    static void register(AppServer server) {
+        Store store = server.store;
+        // the hunter's card in the order chat: its user, the undone orders with this user, the limits
+        server.route("/api/im/user_info", request -> {
+            String bid = request.param("bid");
+            JsonObject user = store.user(bid);
+            if (user == null) {
+                return Response.fail(404, "用户不存在");
+            }
+            JsonObject detail = new JsonObject();
+            detail.add("user", talkUser(user));
+            JsonObject hunter = new JsonObject();
+            hunter.addProperty("bid", bid);
+            hunter.addProperty("status", 1);
+            detail.add("hunter", hunter);
+            JsonArray undone = new JsonArray();
+            for (JsonElement each : store.list("orders")) {
+                JsonObject order = each.getAsJsonObject();
+                if (isBetween(order, bid, payer(store, request)) && !"refunded".equals(order.get("orderStatus").getAsString())
+                        && !"complete".equals(order.get("serviceStatus").getAsString())) {
+                    JsonObject item = new JsonObject();
+                    item.add("order", order);
+                    undone.add(item);
+                }
+            }
+            detail.add("orderList", undone);
+            JsonObject limit = store.find("orderLimits", "bid", bid);
+            detail.add("orderLimit", limit != null ? limit : new JsonObject());
+            detail.addProperty("activityShowContentUrl", "");
+            detail.addProperty("summerActivityShowContentUrl", "");
+            return Response.ok(detail);
+        });
+        // whether a free first order with an internship hunter is offered (1): the seeded hunters are none
+        server.route("/api/home/internship_is_first_order_v2", request -> {
+            JsonObject first = new JsonObject();
+            first.addProperty("gameFirstOrder", 0);
+            first.addProperty("funFirstOrder", 0);
+            return Response.ok(first);
+        });
+        // the order dialog's options: the hunter's services by category, games and entertainment apart
+        server.route("/api/order/v3/hunter_service", request -> {
+            JsonObject options = new JsonObject();
+            options.add("gameList", categories(store, request.param("hunterBid"), 1));
+            options.add("entertainmentList", categories(store, request.param("hunterBid"), 2));
+            return Response.ok(options);
+        });
+        // the coupons of the signed-in user that the amount reaches
+        server.route("/api/coupon/orderCouponList", request -> {
+            JsonArray coupons = new JsonArray();
+            for (JsonElement each : store.list("coupons")) {
+                JsonObject coupon = each.getAsJsonObject();
+                if (coupon.get("bid").getAsString().equals(payer(store, request))
+                        && coupon.get("minPrice").getAsInt() <= request.intParam("orderPrice", 0)) {
+                    coupons.add(coupon);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("couponList", coupons);
+            return Response.ok(data);
+        });
+        // a new order of the signed-in user for a hunter's service, unpaid
+        server.route("/api/order/IMOrder", request -> {
+            JsonObject service = store.find("services", "id", request.param("serviceId"));
+            if (service == null) {
+                return Response.fail(1, "服务不存在");
+            }
+            String mode = request.param("serviceMode");
+            int unitPrice = service.has(mode + "Price") ? service.get(mode + "Price").getAsInt() : 0;
+            if (unitPrice <= 0) {
+                return Response.fail(1, "服务不支持该计费方式");
+            }
+            int number = request.intParam("number", 1);
+            long price = (long) unitPrice * number;
+            JsonObject coupon = store.find("coupons", "ownCouponId", request.param("couponId"));
+            long payMoney = Math.max(0, price - (coupon == null ? 0 : coupon.get("value").getAsLong()));
+            JsonObject order = new JsonObject();
+            order.addProperty("orderId", store.newId());
+            order.addProperty("preOrderId", "0"); // not changed from another order
+            order.addProperty("isRapid", 0);
+            for (String field : new String[] {"categoryId", "categoryName", "serviceTypeId", "serviceType", "serviceTypeFormat"}) {
+                order.add(field, service.get(field));
+            }
+            order.addProperty("serviceId", service.get("id").getAsString());
+            order.addProperty("serviceMode", mode);
+            order.addProperty("number", String.valueOf(number));
+            order.addProperty("unit", "timeMode".equals(mode) ? "小时" : "roundMode".equals(mode) ? "局" : "次");
+            order.addProperty("unitPrice", String.valueOf(unitPrice));
+            order.addProperty("price", price);
+            order.addProperty("originalPrice", price);
+            order.addProperty("payMoney", payMoney);
+            order.addProperty("payMoneyFormat", String.valueOf(payMoney / 100.0));
+            order.addProperty("walletPayMoney", Math.min(request.intParam("walletPayMoney", 0), payMoney));
+            order.addProperty("couponId", coupon == null ? "0" : request.param("couponId"));
+            order.addProperty("payBid", payer(store, request));
+            order.addProperty("serviceBid", service.get("bid").getAsString());
+            order.addProperty("orderStatus", "waitPay");
+            order.addProperty("serviceStatus", "waitingStart");
+            order.addProperty("orderTime", System.currentTimeMillis() / 1000);
+            store.list("orders").add(order);
+            return Response.ok(orderResponse(order));
+        });
+        // leaving the pay screen unpaid: the hunter is told
+        server.route("/api/order/unpaid_order_message", request -> Response.ok("ok"));
+        // an order with both parties (refund, review, change screens)
+        server.route("/api/home/order_details", request -> {
+            JsonObject order = order(store, request.param("orderId"));
+            if (order == null) {
+                return Response.fail(1, "订单不存在");
+            }
+            JsonObject detail = new JsonObject();
+            detail.add("order", order);
+            detail.add("orderConfigs", new JsonArray());
+            detail.add("hunter", talkUser(store.user(order.get("serviceBid").getAsString())));
+            detail.add("user", talkUser(store.user(order.get("payBid").getAsString())));
+            return Response.ok(detail);
+        });
+        // no free order to win by sharing
+        server.route("/api/activity/check_order_page_sharing", request -> {
+            JsonObject sharing = new JsonObject();
+            sharing.addProperty("sharingStatus", false);
+            return Response.ok(sharing);
+        });
+        // the review: the hunter's impression tags, then the review kept on the order
+        server.route("/api/order/evaluation_tag_list", request -> Response.ok(store.list("evaluationTags")));
+        server.route("/api/order/evaluate", request -> {
+            JsonObject order = order(store, request.param("orderId"));
+            if (order == null || !"complete".equals(order.get("serviceStatus").getAsString())) {
+                return Response.fail(1, "订单未完成，不能评价");
+            }
+            JsonObject review = new JsonObject();
+            review.addProperty("evaluateId", store.newId());
+            for (String field : new String[] {"orderStar", "technicalLevel", "serviceAttitude", "responseSpeed", "tagId", "details"}) {
+                review.addProperty(field, request.param(field));
+            }
+            order.add("evaluate", review);
+            order.addProperty("evaluateStatus", 1);
+            return Response.ok(review);
+        });
+        // complaints: the tags, the user's orders with the hunter, a complaint kept on the order
+        server.route("/api/order/complaint_tag_list", request -> Response.ok(store.list("complaintTags")));
+        server.route("/api/order/complain_order_list", request -> {
+            JsonArray orders = new JsonArray();
+            for (JsonElement each : store.list("orders")) {
+                JsonObject order = each.getAsJsonObject();
+                if (isBetween(order, request.param("payBid"), request.param("serviceBid"))) {
+                    JsonObject item = new JsonObject();
+                    for (String field : new String[] {"orderId", "orderTime", "categoryName", "serviceType", "number", "unit"}) {
+                        item.add(field, order.get(field));
+                    }
+                    orders.add(item);
+                }
+            }
+            return orders.size() == 0 ? Response.fail(1, "没有可投诉的订单") : Response.ok(orders);
+        });
+        server.route("/api/order/complain", request -> {
+            JsonObject complaint = new JsonObject();
+            for (String field : new String[] {"bid", "hunterBid", "orderId", "type", "details", "pics"}) {
+                complaint.addProperty(field, request.param(field));
+            }
+            store.list("complaints").add(complaint);
+            JsonObject order = order(store, request.param("orderId"));
+            if (order != null) {
+                order.addProperty("reportStatus", "1");
+            }
+            return Response.ok("ok");
+        });
+        // the user's refund: its reasons, then the request that the hunter is to agree to
+        server.route("/order/user_refund_reason", request -> Response.ok(store.list("refundReasons").get(0)));
+        server.route("/api/order/user_refund", request -> {
+            JsonObject order = order(store, request.param("orderId"));
+            if (order == null || !"completePay".equals(order.get("orderStatus").getAsString())) {
+                return Response.fail(1, "订单不能退款");
+            }
+            order.addProperty("orderStatus", "refunding");
+            order.addProperty("refundReason", request.param("reason"));
+            return Response.ok("ok");
+        });
+    }
+
+    /** The payer of a request: the bid the common params name, else the signed-in user. */
+    static String payer(Store store, AppServer.Request request) {
+        String bid = request.param("appLoginBid");
+        return bid.isEmpty() ? store.session : bid;
+    }
+
+    static JsonObject order(Store store, String orderId) {
+        return store.find("orders", "orderId", orderId);
+    }
+
+    static JsonObject orderResponse(JsonObject order) {
+        JsonObject response = new JsonObject();
+        response.add("order", order);
+        response.addProperty("payCenterId", Integer.parseInt(order.get("orderId").getAsString()));
+        response.addProperty("sign", "");
+        return response;
+    }
+
+    private static boolean isBetween(JsonObject order, String one, String other) {
+        String pay = order.get("payBid").getAsString();
+        String service = order.get("serviceBid").getAsString();
+        return pay.equals(one) && service.equals(other) || pay.equals(other) && service.equals(one);
+    }
+
+    /** The user as the chat and order screens read it (TalkUserInfo). */
+    static JsonObject talkUser(JsonObject user) {
+        JsonObject talk = new JsonObject();
+        talk.add("bid", user.get("bid"));
+        talk.add("nickname", user.get("nickname"));
+        talk.add("gender", user.get("gender"));
+        JsonObject portraits = new JsonObject();
+        portraits.add("normal_80", user.get("userPic"));
+        portraits.add("normal_140", user.get("userPic"));
+        talk.add("portraits", portraits);
+        return talk;
+    }
+
+    /** The hunter's categories of one type (1 games, 2 entertainment), each with its services. */
+    private static JsonArray categories(Store store, String hunterBid, int type) {
+        JsonArray categories = new JsonArray();
+        JsonObject last = null;
+        for (JsonElement each : store.list("services")) {
+            JsonObject service = each.getAsJsonObject();
+            if (!service.get("bid").getAsString().equals(hunterBid) || service.get("categoryType").getAsInt() != type) {
+                continue;
+            }
+            if (last == null || last.getAsJsonObject("hunterCategory").get("categoryId").getAsInt() != service.get("categoryId").getAsInt()) {
+                last = new JsonObject();
+                JsonObject category = new JsonObject();
+                category.add("categoryId", service.get("categoryId"));
+                category.add("categoryName", service.get("categoryName"));
+                category.add("categoryType", service.get("categoryType"));
+                last.add("hunterCategory", category);
+                last.add("hunterServiceList", new JsonArray());
+                categories.add(last);
+            }
+            JsonObject entry = new JsonObject();
+            entry.add("hunterService", hunterService(service));
+            last.getAsJsonArray("hunterServiceList").add(entry);
+        }
+        return categories;
+    }
+
+    /** A service as the order screens read it (HunterService): prices in cents, their yuan apart. */
+    static JsonObject hunterService(JsonObject service) {
+        JsonObject copy = service.deepCopy();
+        for (String mode : new String[] {"time", "round", "frequency"}) {
+            copy.addProperty(mode + "ModePriceFormat", service.get(mode + "ModePrice").getAsInt() / 100);
+        }
+        return copy;
+    }
+}
