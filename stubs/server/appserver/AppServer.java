@@ -77,6 +77,7 @@ public final class AppServer {
         BaseRoutes.register(this);
         OrderRoutes.register(this);
         WalletRoutes.register(this);
+        CoinRoutes.register(this);
     }
 
     /**

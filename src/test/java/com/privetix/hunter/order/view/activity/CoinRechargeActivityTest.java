@@ -6,19 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.privetix.hunter.order.R;
-import com.privetix.hunter.order.data.entity.CoinRechargeInfo;
-import com.privetix.hunter.order.data.entity.CoinRechargeInfoResponse;
-import com.privetix.hunter.order.data.entity.CoinRechargeOrder;
 import com.privetix.ui.view.switchbutton.SwitchButton;
 
-import java.util.Arrays;
-
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,44 +23,82 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import appserver.AppServer;
+import appserver.Idle;
 import unnamed.SkeletonDI;
 import unnamed.StateHolder;
 
 /**
- * Job 10: coin recharge opens for a result; with the faces and wallet balance shown, the wallet
- * pays first and the rest goes to the chosen channel; the billing stand-in answers the recharge
- * order unpaid, so no success is shown and no result is set.
+ * Job 10: coin recharge, against the stand-in of the app's servers. The page shows the stand-in's
+ * faces, coins and wallet; with an empty wallet the recharge order goes to the chosen channel,
+ * whose stand-in answers unpaid: the failure shows, no coins come and no result is set. After the
+ * test's own credit the wallet pays the order as a whole and the coins show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoinRechargeActivityTest {
 
-    @Test
-    public void walletFirstThenChannelPaysAndStaysUnpaid() {
-        StateHolder.getInstance().setValue(1); // the splash has run: it sets this state
+    private static final String USER = "20001";
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The recharge page as the app opens it, once the stand-in's faces and balances are in. */
+    private static CoinRechargeActivity open() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SkeletonDI.appCmp().orderMod().openCoinRecharge(host);
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(CoinRechargeActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(419, started.requestCode);
-
         CoinRechargeActivity activity = Robolectric.buildActivity(CoinRechargeActivity.class, started.intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(activity.isFinishing());
-        activity.showRechargeInfo(new CoinRechargeInfoResponse(Arrays.asList(
-                new CoinRechargeInfo("p6", 600, 60, false), new CoinRechargeInfo("p10", 1000, 100, false)), "p10"));
-        activity.showCoinBalance(300);
-        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rv_recharge_number)).getAdapter().getItemCount());
-        assertTrue(((SwitchButton) activity.findViewById(R.id.sb_use_balance)).isChecked());
-        assertEquals("3", ((TextView) activity.findViewById(R.id.tv_wallet_balance)).getText().toString());
-        assertEquals("￥7", ((TextView) activity.findViewById(R.id.tv_pay_count)).getText().toString());
+        Idle.until("the faces", () -> ((RecyclerView) activity.findViewById(R.id.rv_recharge_number)).getAdapter().getItemCount() == 3
+                && !server.requests("/api/wallet/get_balance").isEmpty());
+        return activity;
+    }
 
+    @Test
+    public void emptyWalletStaysUnpaidCreditedWalletBuysCoins() {
+        StateHolder.getInstance().setValue(1); // the splash has run: it sets this state
+        SkeletonDI.getInstance().getAccountManager().login(USER, USER, "token");
+        server.store.session = USER;
+
+        CoinRechargeActivity activity = open();
+        assertEquals("0", text(activity, R.id.tv_wallet_balance));
+        assertEquals("0", text(activity, R.id.tv_coin_balance));
+        assertFalse(((SwitchButton) activity.findViewById(R.id.sb_use_balance)).isChecked());
+        assertEquals("￥6", text(activity, R.id.tv_pay_count)); // the stand-in's default face
         activity.findViewById(R.id.rl_alipay).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_alipay_selected).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.iv_wechat_selected).getVisibility());
-
-        activity.showRechargeOrder("pc-1", "{}", 1L, new CoinRechargeOrder("1", "me", "me", 0, "", "pc-1", "",
-                100, 1000, 300, 700, 0L, 0, "0"));
-        assertEquals("支付不可用", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.tv_recharge).performClick();
+        Idle.until("the channel's answer", () -> "支付不可用".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject order = server.store.list("coinOrders").get(0).getAsJsonObject();
+        assertEquals(60, order.get("chargeNumber").getAsInt());
+        assertEquals(600, order.get("thirdPayMoney").getAsInt());
+        assertEquals("0", order.get("status").getAsString());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+
+        // the test's own credit: the wallet pays the next order as a whole
+        server.store.credit(USER, 1000);
+        CoinRechargeActivity again = open();
+        assertEquals("10", text(again, R.id.tv_wallet_balance));
+        assertTrue(((SwitchButton) again.findViewById(R.id.sb_use_balance)).isChecked());
+        assertEquals("￥0", text(again, R.id.tv_pay_count));
+        again.findViewById(R.id.tv_recharge).performClick();
+        Idle.until("the wallet pay", () -> "充值成功".equals(ShadowToast.getTextOfLatestToast())
+                && "60".equals(text(again, R.id.tv_coin_balance)));
+        assertEquals(400, server.store.balance(USER));
+        assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
     }
 }
