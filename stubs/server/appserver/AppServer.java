@@ -78,6 +78,7 @@ public final class AppServer {
         OrderRoutes.register(this);
         WalletRoutes.register(this);
         CoinRoutes.register(this);
+        NobilityRoutes.register(this);
     }
 
     /**

@@ -64,10 +64,9 @@ final class CoinRoutes {
             }
             String payer = order.get("payBid").getAsString();
             long price = order.get("payMoney").getAsLong();
-            if (store.balance(payer) < price) {
-                return Response.fail(2, "余额不足");
+            if (!WalletRoutes.take(store, payer, price)) {
+                return WalletRoutes.SHORT;
             }
-            store.user(payer).addProperty("balance", store.balance(payer) - price);
             order.addProperty("status", "1");
             String to = order.get("toBid").getAsString();
             store.user(to).addProperty("coins", coins(store, to) + order.get("chargeNumber").getAsLong());

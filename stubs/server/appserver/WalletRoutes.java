@@ -10,6 +10,9 @@ import com.google.gson.JsonObject;
  */
 final class WalletRoutes {
 
+    /** The answer to a payment the wallet falls short of. */
+    static final Response SHORT = Response.fail(2, "余额不足");
+
     private WalletRoutes() {
     }
 
@@ -30,13 +33,20 @@ final class WalletRoutes {
         });
     }
 
-    /** Takes the amount off the payer's balance and marks the record paid; short balance fails. */
-    static Response pay(Store store, JsonObject record, long amount) {
-        String bid = record.get("payBid").getAsString();
+    /** Takes the amount off the bid's balance, unless the balance is short of it (false). */
+    static boolean take(Store store, String bid, long amount) {
         if (store.balance(bid) < amount) {
-            return Response.fail(2, "余额不足");
+            return false;
         }
         store.user(bid).addProperty("balance", store.balance(bid) - amount);
+        return true;
+    }
+
+    /** Takes the amount off the payer's balance and marks the record paid; short balance fails. */
+    static Response pay(Store store, JsonObject record, long amount) {
+        if (!take(store, record.get("payBid").getAsString(), amount)) {
+            return SHORT;
+        }
         record.addProperty("orderStatus", "completePay");
         record.addProperty("payTime", System.currentTimeMillis() / 1000);
         return Response.ok("ok");

@@ -8,28 +8,52 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.privetix.hunter.order.R;
+import com.privetix.ui.view.switchbutton.SwitchButton;
+import com.privetix.usercenter.nobility.activity.MyNobilityActivity;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import appserver.AppServer;
+import appserver.Idle;
 import unnamed.OrderModule;
 import unnamed.SkeletonDI;
 import unnamed.StateHolder;
 
 /**
  * Job 11: opening a nobility level from a chat shows its price and the giver with the shortened
- * id; a level outside 1..7 or a chat source without an id opens nothing; renewing counts months
- * within the renewable limit.
+ * id; a level outside 1..7 or a chat source without an id opens nothing. Against the stand-in of
+ * the app's servers: with an empty wallet the balance can't be switched on and the order goes to
+ * the pay channel, whose stand-in leaves it unpaid; after the test's own credit the wallet pays it,
+ * the user has the level and the page leads to my nobility. Renewing counts months within the
+ * renewable limit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayForNobilityActivityTest {
+
+    private static final String USER = "20001";
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     private PayForNobilityActivity started(Activity host) {
         Intent next = shadowOf(host).getNextStartedActivity();
@@ -47,6 +71,8 @@ public class PayForNobilityActivityTest {
     @Test
     public void openAndRenewNobility() {
         StateHolder.getInstance().setValue(1); // the splash has run: it sets this state
+        SkeletonDI.getInstance().getAccountManager().login(USER, USER, "token");
+        server.store.session = USER;
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         OrderModule orders = SkeletonDI.appCmp().orderMod();
         orders.openNobility(host, 8, 3000, 1, "1000012", "小明");
@@ -58,6 +84,32 @@ public class PayForNobilityActivityTest {
         assertEquals(activity.getString(R.string.order_price_month, "30.0"), text(activity, R.id.openNobilityPrice));
         assertEquals("一二三四五六…（id：12）" + activity.getString(R.string.order_im), text(activity, R.id.openNobilityFrom));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.openNobilityFromLayout).getVisibility());
+        // an empty wallet: the balance can't be used, the pay channel's stand-in leaves the order unpaid
+        PayForNobilityActivity unpaid = activity;
+        Idle.until("the wallet", () -> !server.requests("/api/wallet/get_balance").isEmpty());
+        unpaid.findViewById(R.id.sb_use_balance).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals("先去钱包充值吧", ShadowToast.getTextOfLatestToast());
+        unpaid.findViewById(R.id.tv_recharge).performClick();
+        Idle.until("the channel's answer", () -> "支付不可用".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject order = server.store.list("nobilityOrders").get(0).getAsJsonObject();
+        assertEquals(3000, order.get("payMoney").getAsInt());
+        assertEquals(0, order.get("walletPayMoney").getAsInt());
+        assertEquals("1000012", order.get("grantBid").getAsString()); // the giver of the chat
+        assertEquals("0", order.get("status").getAsString());
+        assertFalse(unpaid.isFinishing());
+
+        // the test's own credit: the wallet pays for the level, then my nobility opens
+        server.store.credit(USER, 5000);
+        orders.openNobility(host, 3, 3000, 4, "", "");
+        PayForNobilityActivity paid = started(host);
+        Idle.until("the wallet", () -> ((SwitchButton) paid.findViewById(R.id.sb_use_balance)).isChecked());
+        assertEquals("￥0", text(paid, R.id.tv_pay_count));
+        paid.findViewById(R.id.tv_recharge).performClick();
+        Idle.until("the wallet pay", paid::isFinishing);
+        assertEquals(paid.getString(R.string.order_pay_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, server.store.user(USER).get("nobility").getAsInt());
+        assertEquals(2000, server.store.balance(USER));
+        assertEquals(MyNobilityActivity.class.getName(), shadowOf(paid).getNextStartedActivity().getComponent().getClassName());
 
         orders.openNobility(host, 3, 3050, 1700000000, 2, 4, "", "");
         activity = started(host);
