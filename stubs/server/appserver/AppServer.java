@@ -79,6 +79,7 @@ public final class AppServer {
         WalletRoutes.register(this);
         CoinRoutes.register(this);
         NobilityRoutes.register(this);
+        GuildRoutes.register(this);
     }
 
     /**
