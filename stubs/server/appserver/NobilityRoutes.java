@@ -1,12 +1,18 @@
 package appserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
 
 /**
  * Stand-in of the app's servers: buying a nobility (job 11). An order to open or renew a level is
  * made from what the app sends (level, price, wallet part) and stays unpaid until the wallet pays
- * it as a whole, which takes the price off the wallet and gives the payer the level ("nobility"
- * on the user).
+ * it as a whole, which takes the price off the wallet and gives the payer the level until the
+ * deadline the app sent ("nobility" and "nobilityDeadline" on the user), shown with the paid
+ * orders as records on my nobility (level names from seed/nobility.json).
  */
 final class NobilityRoutes {
 
@@ -19,6 +25,39 @@ final class NobilityRoutes {
         server.route("/api/nobility/renew", request -> order(store, request));
         server.route("/api/nobility/wallet_open_up", request -> pay(store, request));
         server.route("/api/nobility/wallet_renew", request -> pay(store, request));
+        server.route("/api/nobility/get_my_nobility_info", request -> {
+            String bid = OrderRoutes.payer(store, request);
+            JsonObject user = store.user(bid);
+            int level = user.has("nobility") ? user.get("nobility").getAsInt() : 0;
+            JsonObject nobility = new JsonObject();
+            nobility.addProperty("nobilityLevel", level);
+            nobility.addProperty("nobilityStatus", level > 0 ? 1 : 0);
+            nobility.addProperty("deadline", user.has("nobilityDeadline") ? user.get("nobilityDeadline").getAsLong() : 0);
+            JsonArray logs = logs(store, bid);
+            JsonObject config = new JsonObject();
+            config.addProperty("level", level);
+            config.addProperty("name", name(store, level));
+            config.add("privilegeIcon", new JsonArray());
+            JsonObject page = new JsonObject();
+            page.add("nobility", nobility);
+            page.add("nobilityLogList", logs);
+            page.add("nobilityConfig", config);
+            page.addProperty("canUseExperienceCard", 0);
+            return Response.ok(page);
+        });
+        // the user's records, a page (page from 1, size) at a time
+        server.route("/api/nobility/get_nobility_log", request -> {
+            JsonArray logs = logs(store, OrderRoutes.payer(store, request));
+            int size = request.intParam("size", 20);
+            JsonArray page = new JsonArray();
+            for (int i = (request.intParam("page", 1) - 1) * size; i >= 0 && i < logs.size() && page.size() < size; i++) {
+                page.add(logs.get(i));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("list", page);
+            answer.addProperty("total", logs.size());
+            return Response.ok(answer);
+        });
     }
 
     private static Response order(Store store, AppServer.Request request) {
@@ -36,6 +75,7 @@ final class NobilityRoutes {
         order.addProperty("chargeNobilityLevel", request.intParam("nobilityLevel", 0));
         order.addProperty("payMoney", payMoney);
         order.addProperty("walletPayMoney", Math.min(request.intParam("walletPayMoney", 0), payMoney));
+        order.addProperty("deadline", request.param("deadline"));
         order.addProperty("orderTime", (int) (System.currentTimeMillis() / 1000));
         order.addProperty("status", "0");
         store.list("nobilityOrders").add(order);
@@ -57,7 +97,31 @@ final class NobilityRoutes {
             return WalletRoutes.SHORT;
         }
         order.addProperty("status", "1");
+        order.addProperty("payDate", LocalDate.now().toString());
         store.user(payer).addProperty("nobility", order.get("chargeNobilityLevel").getAsInt());
+        store.user(payer).addProperty("nobilityDeadline",
+                LocalDate.parse(order.get("deadline").getAsString()).atStartOfDay(ZoneId.systemDefault()).toEpochSecond());
         return Response.ok("ok");
+    }
+
+    private static String name(Store store, int level) {
+        JsonObject named = store.find("nobilityLevels", "level", String.valueOf(level));
+        return named == null ? "" : named.get("name").getAsString();
+    }
+
+    /** The records of the bid's paid nobility orders. */
+    private static JsonArray logs(Store store, String bid) {
+        JsonArray logs = new JsonArray();
+        for (JsonElement each : store.list("nobilityOrders")) {
+            JsonObject order = each.getAsJsonObject();
+            if (bid.equals(order.get("payBid").getAsString()) && "1".equals(order.get("status").getAsString())) {
+                JsonObject log = new JsonObject();
+                log.add("nobilityLevel", order.get("chargeNobilityLevel"));
+                log.addProperty("desc", "开通" + name(store, order.get("chargeNobilityLevel").getAsInt()));
+                log.add("createTimeFormat", order.get("payDate"));
+                logs.add(log);
+            }
+        }
+        return logs;
     }
 }

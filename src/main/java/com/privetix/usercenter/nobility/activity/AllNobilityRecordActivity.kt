@@ -29,7 +29,7 @@ class AllNobilityRecordActivity : BaseActivity(), NobilityLogView {
             register(NobilityLog::class.java, NobilityRecordAdapter())
             // The adapter holds this same Items instance, so the view methods below mutate it in
             // place and then only notify.
-            setItems(items)
+            setItems(this@AllNobilityRecordActivity.items) // a bare items is the adapter's own
         }
     }
 

@@ -57,7 +57,7 @@ class MyNobilityActivity : BaseActivity(), TextCallback2, NobilityTitleListener,
             register(NobilityDetailDivider::class.java, NobilityDetailDividerDelegate())
             register(NobilityDetailMyNobilityWithExp::class.java, NobilityDetailWithExpAdapter().also {
                 it.setListener(this@MyNobilityActivity) })
-            setItems(items)
+            setItems(this@MyNobilityActivity.items) // the page's list (a bare items is the adapter's own)
         }
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -15,7 +16,10 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.privetix.hunter.order.R;
 import com.privetix.ui.view.switchbutton.SwitchButton;
+import com.privetix.usercenter.nobility.activity.AllNobilityRecordActivity;
 import com.privetix.usercenter.nobility.activity.MyNobilityActivity;
+
+import java.time.Duration;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -36,8 +40,9 @@ import unnamed.StateHolder;
  * id; a level outside 1..7 or a chat source without an id opens nothing. Against the stand-in of
  * the app's servers: with an empty wallet the balance can't be switched on and the order goes to
  * the pay channel, whose stand-in leaves it unpaid; after the test's own credit the wallet pays it,
- * the user has the level and the page leads to my nobility. Renewing counts months within the
- * renewable limit.
+ * the user has the level and the page leads to my nobility, which shows it until the deadline the
+ * page sent and leads to the records, where the purchase is listed. Renewing counts months within
+ * the renewable limit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayForNobilityActivityTest {
@@ -109,7 +114,26 @@ public class PayForNobilityActivityTest {
         assertEquals(paid.getString(R.string.order_pay_success), ShadowToast.getTextOfLatestToast());
         assertEquals(3, server.store.user(USER).get("nobility").getAsInt());
         assertEquals(2000, server.store.balance(USER));
-        assertEquals(MyNobilityActivity.class.getName(), shadowOf(paid).getNextStartedActivity().getComponent().getClassName());
+        Intent mine = shadowOf(paid).getNextStartedActivity();
+        assertEquals(MyNobilityActivity.class.getName(), mine.getComponent().getClassName());
+        // my nobility shows the level until the deadline the page sent, and the record of the purchase
+        MyNobilityActivity my = Robolectric.buildActivity(MyNobilityActivity.class, mine).setup().get();
+        Idle.until("my nobility", () -> my.getString(R.string.uc_renew_immediately).equals(text(my, R.id.nobilityDetailAction)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the list lays its rows out
+        String deadline = server.store.list("nobilityOrders").get(1).getAsJsonObject().get("deadline").getAsString();
+        assertEquals(my.getString(R.string.uc_deadline, deadline), text(my, R.id.itemNobilityValidity));
+        RecyclerView list = my.findViewById(R.id.nobilityDetailList);
+        View records = null; // the last title's action: the records' "all"
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View action = list.getChildAt(i).findViewById(R.id.itemTitleAction);
+            records = action != null ? action : records;
+        }
+        records.performClick();
+        Intent all = shadowOf(my).getNextStartedActivity();
+        assertEquals(AllNobilityRecordActivity.class.getName(), all.getComponent().getClassName());
+        AllNobilityRecordActivity recordPage = Robolectric.buildActivity(AllNobilityRecordActivity.class, all).setup().get();
+        RecyclerView recordList = recordPage.findViewById(R.id.allNobilityRecordList);
+        Idle.until("the records", () -> recordList.getAdapter().getItemCount() == 1);
 
         orders.openNobility(host, 3, 3050, 1700000000, 2, 4, "", "");
         activity = started(host);
