@@ -80,6 +80,7 @@ public final class AppServer {
         CoinRoutes.register(this);
         NobilityRoutes.register(this);
         GuildRoutes.register(this);
+        StarPresaleRoutes.register(this);
     }
 
     /**

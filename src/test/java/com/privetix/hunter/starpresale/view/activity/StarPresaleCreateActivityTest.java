@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -14,22 +15,46 @@ import com.privetix.hunter.starpresale.R;
 
 import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import appserver.AppServer;
+import appserver.Idle;
 
 import unnamed.SkeletonDI;
 
 /**
  * Job 16: the star presale create screen opens through the app's presale module, shows the chosen
  * category, refuses a form without a title or with an end before its start, and sends a filled
- * one (its submit button waits for the answer).
+ * one (its submit button waits for the answer) to the stand-in of the app's servers, which creates
+ * it with the signed-in hunter as host; the finish screen names it and leads to its detail page,
+ * which shows what was sent; closing the finish screen hands the create screen's result back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StarPresaleCreateActivityTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
 
     private static void fill(StarPresaleCreateActivity a, String title, String start, String end) {
         ((EditText) a.findViewById(R.id.presale_create_title)).setText(title);
@@ -42,6 +67,8 @@ public class StarPresaleCreateActivityTest {
     public void createFormIsCheckedThenSent() {
         // the app runs from its splash (other screens created before it are sent back to it)
         Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).create();
+        SkeletonDI.getInstance().getAccountManager().login("20002", "20002", "token"); // a hunter hosts it
+        server.store.session = "20002";
         Intent intent = SkeletonDI.getInstance().getStarPresaleModule()
                 .buildCreateIntentWithCallback(RuntimeEnvironment.getApplication(), "", 12, "王者荣耀", "cb");
         StarPresaleCreateActivity create = Robolectric.buildActivity(StarPresaleCreateActivity.class, intent).setup().get();
@@ -61,5 +88,27 @@ public class StarPresaleCreateActivityTest {
         fill(create, "周末开黑", "2030-01-01 20:00", "2030-01-01 22:00");
         submit.performClick();
         assertFalse(submit.isEnabled());
+
+        Idle.until("the finish screen", () -> shadowOf(create).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult finishing = shadowOf(create).getNextStartedActivityForResult();
+        assertEquals(StarPresaleCreateFinishActivity.class.getName(), finishing.intent.getComponent().getClassName());
+        assertTrue(submit.isEnabled());
+        assertEquals(1, server.store.list("starActivities").size());
+        StarPresaleCreateFinishActivity finish = Robolectric.buildActivity(StarPresaleCreateFinishActivity.class, finishing.intent).setup().get();
+        assertEquals("周末开黑", text(finish, R.id.presale_finish_title));
+        finish.findViewById(R.id.presale_finish_view).performClick();
+        Intent detailIntent = shadowOf(finish).getNextStartedActivity();
+        assertEquals(StarPresaleEventDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        StarPresaleEventDetailActivity detail = Robolectric.buildActivity(StarPresaleEventDetailActivity.class, detailIntent).setup().get();
+        Idle.until("the activity", () -> "周末开黑".equals(text(detail, R.id.presale_detail_title)));
+        assertEquals("阿岩", text(detail, R.id.presale_detail_host));
+        assertEquals("5元", text(detail, R.id.presale_detail_price));
+        assertEquals("2030-01-01 20:00 - 2030-01-01 22:00", text(detail, R.id.presale_detail_time));
+
+        // the finish screen closed: the create screen hands its result back
+        assertTrue(finish.isFinishing());
+        shadowOf(create).receiveResult(finishing.intent, Activity.RESULT_OK, null);
+        assertTrue(create.isFinishing());
+        assertEquals("cb", shadowOf(create).getResultIntent().getStringExtra("callback"));
     }
 }
