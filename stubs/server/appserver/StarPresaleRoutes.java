@@ -5,7 +5,9 @@ import com.google.gson.JsonObject;
 /**
  * Stand-in of the app's servers: star presale activities (job 16). An activity is created, or an
  * existing one changed, from what the app sends, with the signed-in user as its host, kept in the
- * store's "starActivities" list and read back where the app shows it.
+ * store's "starActivities" list and read back where the app shows it. Signing up pays the price:
+ * a sign-up the wallet pays as a whole enrolls the payer; one with a third-party part stays
+ * unpaid (the pay SDKs' stand-ins leave it so).
  */
 final class StarPresaleRoutes {
 
@@ -34,6 +36,40 @@ final class StarPresaleRoutes {
                 activity.addProperty(field, request.intParam(field, 0));
             }
             return Response.ok(activity);
+        });
+        server.route("/api/star_activity/charge", request -> {
+            JsonObject activity = store.find("starActivities", "starActivityId", request.param("starActivityId"));
+            if (activity == null) {
+                return Response.fail(1, "活动不存在");
+            }
+            String payer = OrderRoutes.payer(store, request);
+            long payMoney = activity.get("price").getAsLong();
+            long wallet = Math.min(request.intParam("walletPayMoney", 0), payMoney);
+            String id = store.newId();
+            JsonObject order = new JsonObject();
+            order.addProperty("id", id);
+            order.addProperty("payBid", payer);
+            order.addProperty("toBid", activity.get("bid").getAsString());
+            order.addProperty("starActivityId", activity.get("starActivityId").getAsString());
+            order.addProperty("payMoney", String.valueOf(payMoney));
+            order.addProperty("walletPayMoney", String.valueOf(wallet));
+            order.addProperty("thirdPayMoney", String.valueOf(payMoney - wallet));
+            order.addProperty("orderTime", String.valueOf(System.currentTimeMillis() / 1000));
+            order.addProperty("status", 0);
+            JsonObject answer = new JsonObject();
+            answer.add("order", order);
+            if (wallet < payMoney) {
+                // the rest goes through the pay center: the order waits for it
+                answer.addProperty("payCenterId", id);
+                answer.addProperty("sign", "star-activity-" + id);
+            } else if (!WalletRoutes.take(store, payer, payMoney)) {
+                return WalletRoutes.SHORT;
+            } else {
+                order.addProperty("status", 1);
+                activity.addProperty("enrollNum", activity.get("enrollNum").getAsInt() + 1);
+            }
+            store.list("starOrders").add(order);
+            return Response.ok(answer);
         });
         // an activity as its detail page reads it: the activity and its host
         server.route("/star_activity/api/get_activity_base_detail", request -> {

@@ -63,6 +63,16 @@ public class StarPresaleCreateActivityTest {
         ((EditText) a.findViewById(R.id.presale_create_price)).setText("5");
     }
 
+    /** The sign-up page that the detail page's join button opens. */
+    private static StarPresalePayActivity signUp(StarPresaleEventDetailActivity detail) {
+        detail.findViewById(R.id.presale_detail_join).performClick();
+        Intent pay = shadowOf(detail).getNextStartedActivity();
+        assertEquals(StarPresalePayActivity.class.getName(), pay.getComponent().getClassName());
+        StarPresalePayActivity activity = Robolectric.buildActivity(StarPresalePayActivity.class, pay).setup().get();
+        Idle.until("the wallet", () -> !server.requests("/api/wallet/get_balance").isEmpty());
+        return activity;
+    }
+
     @Test
     public void createFormIsCheckedThenSent() {
         // the app runs from its splash (other screens created before it are sent back to it)
@@ -104,6 +114,25 @@ public class StarPresaleCreateActivityTest {
         assertEquals("阿岩", text(detail, R.id.presale_detail_host));
         assertEquals("5元", text(detail, R.id.presale_detail_price));
         assertEquals("2030-01-01 20:00 - 2030-01-01 22:00", text(detail, R.id.presale_detail_time));
+
+        // a user signs up: with an empty wallet the pay channel's stand-in leaves it unpaid
+        SkeletonDI.getInstance().getAccountManager().login("20001", "20001", "token");
+        server.store.session = "20001";
+        StarPresalePayActivity pay = signUp(detail);
+        pay.findViewById(R.id.ll_pay_click_btn).performClick();
+        Idle.until("the channel's answer", () -> "支付不可用".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, server.store.list("starActivities").get(0).getAsJsonObject().get("enrollNum").getAsInt());
+        assertFalse(pay.isFinishing());
+        // after the test's own credit the wallet pays the sign-up, and the activity counts it
+        server.store.credit("20001", 500);
+        StarPresalePayActivity walletPay = signUp(detail);
+        Idle.until("the wallet", () -> "￥0".equals(text(walletPay, R.id.tv_pay_price)));
+        walletPay.findViewById(R.id.ll_pay_click_btn).performClick();
+        Idle.until("the sign-up", walletPay::isFinishing);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(walletPay).getResultCode());
+        StarPresaleEventDetailActivity again = Robolectric.buildActivity(StarPresaleEventDetailActivity.class, detailIntent).setup().get();
+        Idle.until("the sign-up count", () -> text(again, R.id.presale_detail_enroll).startsWith("已报名 1 人"));
 
         // the finish screen closed: the create screen hands its result back
         assertTrue(finish.isFinishing());
