@@ -81,6 +81,7 @@ public final class AppServer {
         NobilityRoutes.register(this);
         GuildRoutes.register(this);
         StarPresaleRoutes.register(this);
+        PromotionRoutes.register(this);
     }
 
     /**

@@ -6,26 +6,53 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.privetix.hunter.promotionlibrary.R;
 
 import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import appserver.AppServer;
+import appserver.Idle;
+import unnamed.SkeletonDI;
 
 /**
  * Job 15: the my-promotion service page (reached from the hunter promotion service page) comes
  * up and its setting and record entries open their screens through the promotion router; the
- * new-user push page comes up and its record entry opens the push records.
+ * new-user push page comes up and its record entry opens the push records. Against the stand-in
+ * of the app's servers the page shows the hunter's promotion; starting it with an empty promotion
+ * wallet shows the app's recharge prompt, and after the test's own credit it starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionJobTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
 
     private static <T extends Activity> T open(Class<T> screen) {
         T activity = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
@@ -34,10 +61,29 @@ public class PromotionJobTest {
     }
 
     @Test
-    public void promotionPagesLeadOn() {
+    public void promotionPagesLeadOn() throws InterruptedException {
         // the app runs from its splash (other screens created before it are sent back to it)
         Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).create();
+        SkeletonDI.getInstance().getAccountManager().login("20002", "20002", "token"); // a hunter
+        server.store.session = "20002";
         MyPromotionServiceActivity service = open(MyPromotionServiceActivity.class);
+        Idle.until("the promotion", () -> text(service, R.id.tv_rank).startsWith("12"));
+        assertEquals("30%\n预计曝光增长", text(service, R.id.tv_increment));
+        assertEquals(service.getString(R.string.promotion_service_start_promotion), text(service, R.id.tv_start_promotion));
+        // an empty promotion wallet: the app's prompt to recharge
+        ShadowDialog.reset();
+        service.findViewById(R.id.iv_start).performClick();
+        Idle.until("the prompt", () -> ShadowDialog.getLatestDialog() != null);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("推广账户余额不足，请先充值", ((TextView) prompt.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("去充值", ((TextView) prompt.findViewById(R.id.tv_right)).getText().toString());
+        prompt.dismiss();
+        // the test's own credit of the promotion wallet: the promotion starts
+        server.store.find("promotions", "bid", "20002").addProperty("spreadWallet", 5000);
+        Thread.sleep(600); // the start button takes one tap in half a second
+        service.findViewById(R.id.iv_start).performClick();
+        Idle.until("the start", () -> service.getString(R.string.promotion_service_pause_promotion).equals(text(service, R.id.tv_start_promotion)));
+        assertEquals(1, server.store.find("promotions", "bid", "20002").get("spreadStatus").getAsInt());
         ShadowActivity shadow = shadowOf(service);
         service.findViewById(R.id.ll_setting).performClick();
         ShadowActivity.IntentForResult setting = shadow.getNextStartedActivityForResult();

@@ -1,0 +1,67 @@
+package appserver;
+
+import com.google.gson.JsonObject;
+
+/**
+ * Stand-in of the app's servers: a hunter's promotion service (job 15). The hunter's promotion
+ * (status, unit price, expected rank and exposure, promotion wallet) comes from the seed
+ * (promotion.json); starting it needs money in the promotion wallet, which only a test's own call
+ * puts there, and starting or pausing is kept.
+ */
+final class PromotionRoutes {
+
+    private PromotionRoutes() {
+    }
+
+    static void register(AppServer server) {
+        Store store = server.store;
+        server.route("/api/spread/get_my_spread_info", request -> {
+            JsonObject promotion = promotion(store, request);
+            if (promotion == null) {
+                return Response.fail(101, "满足条件的猎人才可以参加推广");
+            }
+            JsonObject setting = new JsonObject();
+            for (String field : new String[] {"spreadStatus", "isAlert", "unitPriceFormat"}) {
+                setting.add(field, promotion.get(field));
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("spreadAccountMsg", "余额" + promotion.get("spreadWallet").getAsInt() / 100 + "元");
+            info.addProperty("settingMsg", "单价" + promotion.get("unitPriceFormat").getAsString() + "元");
+            info.addProperty("spreadLogMsg", "");
+            info.add("spreadSetting", setting);
+            for (String field : new String[] {"pushNumber", "spreadWallet", "newUserPushStatus", "rank", "exposure"}) {
+                info.add(field, promotion.get(field));
+            }
+            info.addProperty("spreadAccountMsgDot", 0);
+            return Response.ok(info);
+        });
+        server.route("/api/spread/get_spread_index_info", request -> {
+            JsonObject promotion = promotion(store, request);
+            if (promotion == null) {
+                return Response.fail(101, "满足条件的猎人才可以参加推广");
+            }
+            JsonObject index = new JsonObject();
+            for (String field : new String[] {"spreadStatus", "newUserPushStatus", "spreadWallet", "rank", "exposure", "pushNumber"}) {
+                index.add(field, promotion.get(field));
+            }
+            return Response.ok(index);
+        });
+        // start (1) or pause (0): a start needs money in the promotion wallet
+        server.route("/api/spread/change_spread_status", request -> {
+            JsonObject promotion = promotion(store, request);
+            if (promotion == null) {
+                return Response.fail(101, "满足条件的猎人才可以参加推广");
+            }
+            int status = request.intParam("spreadStatus", 0);
+            if (status == 1 && promotion.get("spreadWallet").getAsInt() <= 0) {
+                return Response.fail(102, "推广账户余额不足，请先充值");
+            }
+            promotion.addProperty("spreadStatus", status);
+            return Response.ok("ok");
+        });
+    }
+
+    private static JsonObject promotion(Store store, AppServer.Request request) {
+        return store.find("promotions", "bid", OrderRoutes.payer(store, request));
+    }
+}
