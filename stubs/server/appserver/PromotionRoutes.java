@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
  * Stand-in of the app's servers: a hunter's promotion service (job 15). The hunter's promotion
  * (status, unit price, expected rank and exposure, promotion wallet) comes from the seed
  * (promotion.json); starting it needs money in the promotion wallet, which only a test's own call
- * puts there, and starting or pausing is kept.
+ * puts there, and starting or pausing is kept, as is a unit price within the seeded limits.
  */
 final class PromotionRoutes {
 
@@ -26,7 +26,7 @@ final class PromotionRoutes {
             }
             JsonObject info = new JsonObject();
             info.addProperty("spreadAccountMsg", "余额" + promotion.get("spreadWallet").getAsInt() / 100 + "元");
-            info.addProperty("settingMsg", "单价" + promotion.get("unitPriceFormat").getAsString() + "元");
+            info.addProperty("settingMsg", "单价" + promotion.get("unitPriceFormat").getAsFloat() + "元");
             info.addProperty("spreadLogMsg", "");
             info.add("spreadSetting", setting);
             for (String field : new String[] {"pushNumber", "spreadWallet", "newUserPushStatus", "rank", "exposure"}) {
@@ -59,6 +59,40 @@ final class PromotionRoutes {
             promotion.addProperty("spreadStatus", status);
             return Response.ok("ok");
         });
+        server.route("/api/spread/get_spread_setting", request -> {
+            JsonObject promotion = promotion(store, request);
+            return promotion == null ? Response.fail(101, "满足条件的猎人才可以参加推广") : setting(promotion);
+        });
+        server.route("/api/spread/save_spread_setting", request -> {
+            JsonObject promotion = promotion(store, request);
+            if (promotion == null) {
+                return Response.fail(101, "满足条件的猎人才可以参加推广");
+            }
+            float price;
+            try {
+                price = Float.parseFloat(request.param("unitPrice"));
+            } catch (NumberFormatException e) {
+                return Response.fail(1, "单价不正确");
+            }
+            if (price < promotion.get("minPriceLimitFormat").getAsFloat() || price > promotion.get("maxPriceLimitFormat").getAsFloat()) {
+                return Response.fail(1, "单价不在可设置的范围内");
+            }
+            promotion.addProperty("unitPriceFormat", price);
+            return Response.ok("ok");
+        });
+    }
+
+    /** The settings page's limits and the promotion's price, budget and expectations. */
+    private static Response setting(JsonObject promotion) {
+        JsonObject setting = new JsonObject();
+        for (String field : new String[] {"unitPriceFormat", "minPriceLimitFormat", "maxPriceLimitFormat", "minScaleFormat",
+                "minBudgetLimitFormat", "spreadBudgetFormat", "rank", "exposure", "toastLimit"}) {
+            setting.add(field, promotion.get(field));
+        }
+        setting.addProperty("spreadBudgetMsg", "每日预算" + promotion.get("spreadBudgetFormat").getAsInt() + "元");
+        setting.addProperty("toastLog", "单价超过" + promotion.get("toastLimit").getAsFloat() + "元需确认");
+        setting.addProperty("toastPopLog", "单价较高，确认设置吗？");
+        return Response.ok(setting);
     }
 
     private static JsonObject promotion(Store store, AppServer.Request request) {

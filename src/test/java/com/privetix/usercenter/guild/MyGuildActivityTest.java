@@ -83,7 +83,8 @@ public class MyGuildActivityTest {
             // the pages opened so far are also kept as started for a result
         }
         activity.getActionBarView().findViewById(R.id.tv_right).performClick(); // 退出公会
-        Idle.until("the penalty", () -> ShadowDialog.getLatestDialog() != null);
+        Idle.until("the penalty", () -> ShadowDialog.getLatestDialog() != null // not the loading dialog
+                && ShadowDialog.getLatestDialog().findViewById(R.id.fl_right_btn) != null);
         Dialog penalty = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) penalty.findViewById(R.id.tv_title)).getText().toString().contains("金额：50.0元"));
         penalty.findViewById(R.id.fl_right_btn).performClick(); // 缴纳违约金

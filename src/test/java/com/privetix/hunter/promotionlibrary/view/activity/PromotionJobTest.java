@@ -73,7 +73,8 @@ public class PromotionJobTest {
         // an empty promotion wallet: the app's prompt to recharge
         ShadowDialog.reset();
         service.findViewById(R.id.iv_start).performClick();
-        Idle.until("the prompt", () -> ShadowDialog.getLatestDialog() != null);
+        Idle.until("the prompt", () -> ShadowDialog.getLatestDialog() != null // not the loading dialog
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_title) != null);
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertEquals("推广账户余额不足，请先充值", ((TextView) prompt.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("去充值", ((TextView) prompt.findViewById(R.id.tv_right)).getText().toString());
@@ -92,7 +93,15 @@ public class PromotionJobTest {
         assertFalse(setting.intent.getBooleanExtra("showBudget", true));
         service.findViewById(R.id.ll_record).performClick();
         assertEquals(PromotionRecordActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
-        Robolectric.buildActivity(MyPromotionSettingActivity.class, setting.intent).setup();
+        // the settings page shows the stand-in's budget; a new unit price is saved and shown on the service page
+        MyPromotionSettingActivity settings = Robolectric.buildActivity(MyPromotionSettingActivity.class, setting.intent).setup().get();
+        Idle.until("the settings", () -> "每日预算50元".equals(text(settings, R.id.tv_budget_info)));
+        ((TextView) settings.findViewById(R.id.edt_price)).setText("0.8");
+        settings.findViewById(R.id.tv_btn).performClick();
+        Idle.until("the saved price", settings::isFinishing);
+        assertEquals(0.8f, server.store.find("promotions", "bid", "20002").get("unitPriceFormat").getAsFloat(), 0.001f);
+        shadow.receiveResult(setting.intent, Activity.RESULT_OK, null);
+        Idle.until("the new price", () -> "单价0.8元".equals(text(service, R.id.tv_setting_info)));
 
         MyPushNewUserServiceActivity push = open(MyPushNewUserServiceActivity.class);
         push.findViewById(R.id.cl_push_record).performClick();
