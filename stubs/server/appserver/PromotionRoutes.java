@@ -1,12 +1,18 @@
 package appserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.time.Instant;
+import java.time.ZoneId;
 
 /**
  * Stand-in of the app's servers: a hunter's promotion service (job 15). The hunter's promotion
  * (status, unit price, expected rank and exposure, promotion wallet) comes from the seed
  * (promotion.json); starting it needs money in the promotion wallet, which only a test's own call
- * puts there, and starting or pausing is kept, as is a unit price within the seeded limits.
+ * puts there, and starting or pausing is kept, as is a unit price within the seeded limits. The
+ * valid clicks on the hunter's promotion (seeded) are its records, each with its day's totals.
  */
 final class PromotionRoutes {
 
@@ -80,6 +86,44 @@ final class PromotionRoutes {
             promotion.addProperty("unitPriceFormat", price);
             return Response.ok("ok");
         });
+        // the hunter's valid clicks, newest first, 20 a page
+        server.route("/api/spread/get_spread_valid_click_log", request -> {
+            String hunter = OrderRoutes.payer(store, request);
+            JsonArray clicks = new JsonArray();
+            for (int i = store.list("spreadClicks").size() - 1; i >= 0; i--) {
+                JsonObject click = store.list("spreadClicks").get(i).getAsJsonObject();
+                if (hunter.equals(click.get("hunterBid").getAsString())) {
+                    clicks.add(click);
+                }
+            }
+            JsonArray page = new JsonArray();
+            for (int i = (request.intParam("page", 1) - 1) * 20; i >= 0 && i < clicks.size() && page.size() < 20; i++) {
+                JsonObject click = clicks.get(i).getAsJsonObject();
+                long number = 0;
+                float price = 0;
+                for (JsonElement each : clicks) {
+                    if (day(each.getAsJsonObject()).equals(day(click))) {
+                        number++;
+                        price += each.getAsJsonObject().get("unitPrice").getAsFloat();
+                    }
+                }
+                JsonObject log = new JsonObject();
+                log.addProperty("totalNumber", number);
+                log.addProperty("totalPrice", String.valueOf(price));
+                log.add("createTime", click.get("createTime"));
+                log.add("clickLocation", click.get("clickLocation"));
+                log.addProperty("unitPriceFormat", String.valueOf(click.get("unitPrice").getAsFloat()));
+                JsonObject record = new JsonObject();
+                record.add("spreadValidClickLog", log);
+                record.add("user", OrderRoutes.talkUser(store.user(click.get("bid").getAsString())));
+                page.add(record);
+            }
+            return Response.ok(page);
+        });
+    }
+
+    private static String day(JsonObject click) {
+        return Instant.ofEpochSecond(click.get("createTime").getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate().toString();
     }
 
     /** The settings page's limits and the promotion's price, budget and expectations. */

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.privetix.hunter.promotionlibrary.R;
@@ -33,7 +34,8 @@ import unnamed.SkeletonDI;
  * up and its setting and record entries open their screens through the promotion router; the
  * new-user push page comes up and its record entry opens the push records. Against the stand-in
  * of the app's servers the page shows the hunter's promotion; starting it with an empty promotion
- * wallet shows the app's recharge prompt, and after the test's own credit it starts.
+ * wallet shows the app's recharge prompt, and after the test's own credit it starts; the settings
+ * page saves a new unit price that the page then shows; the records list the day's valid clicks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionJobTest {
@@ -92,7 +94,12 @@ public class PromotionJobTest {
         assertEquals(10086, setting.requestCode);
         assertFalse(setting.intent.getBooleanExtra("showBudget", true));
         service.findViewById(R.id.ll_record).performClick();
-        assertEquals(PromotionRecordActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        Intent recordIntent = shadow.getNextStartedActivity();
+        assertEquals(PromotionRecordActivity.class.getName(), recordIntent.getComponent().getClassName());
+        // the records: the day's totals, then its two valid clicks
+        PromotionRecordActivity recordPage = Robolectric.buildActivity(PromotionRecordActivity.class, recordIntent).setup().get();
+        RecyclerView recordList = recordPage.findViewById(R.id.rv_promotion_record_list);
+        Idle.until("the records", () -> recordList.getAdapter().getItemCount() == 3);
         // the settings page shows the stand-in's budget; a new unit price is saved and shown on the service page
         MyPromotionSettingActivity settings = Robolectric.buildActivity(MyPromotionSettingActivity.class, setting.intent).setup().get();
         Idle.until("the settings", () -> "每日预算50元".equals(text(settings, R.id.tv_budget_info)));
