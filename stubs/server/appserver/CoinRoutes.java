@@ -1,12 +1,15 @@
 package appserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
  * Stand-in of the app's servers: the app's coins (job 10). The recharge faces come from the seed
  * (coins.json); a recharge order is made from what the app sends (the coins, the price, the wallet
  * part) and stays unpaid until the wallet pays it as a whole, which takes the price off the
- * wallet ({@link WalletRoutes}) and adds the coins to the user's "coins".
+ * wallet ({@link WalletRoutes}) and adds the coins to the user's "coins". The user's bar
+ * vouchers (exchange codes) come from the seed too, listed as usable (type 1) or expired.
  */
 final class CoinRoutes {
 
@@ -71,6 +74,25 @@ final class CoinRoutes {
             String to = order.get("toBid").getAsString();
             store.user(to).addProperty("coins", coins(store, to) + order.get("chargeNumber").getAsLong());
             return Response.ok("ok");
+        });
+        // the user's bar vouchers: usable ones (type 1) or the used and expired ones, 20 a page
+        server.route("/api/exchange/get_exchange_fee_list", request -> {
+            String bid = OrderRoutes.payer(store, request);
+            boolean usable = request.intParam("type", 1) == 1;
+            long now = System.currentTimeMillis() / 1000;
+            JsonArray codes = new JsonArray();
+            for (JsonElement each : store.list("exchangeCodes")) {
+                JsonObject code = each.getAsJsonObject();
+                if (bid.equals(code.get("bid").getAsString())
+                        && usable == (code.get("codeStatus").getAsInt() == 1 && code.get("deadline").getAsLong() > now)) {
+                    codes.add(code);
+                }
+            }
+            JsonArray page = new JsonArray();
+            for (int i = (request.intParam("page", 1) - 1) * 20; i >= 0 && i < codes.size() && page.size() < 20; i++) {
+                page.add(codes.get(i));
+            }
+            return Response.ok(page);
         });
     }
 

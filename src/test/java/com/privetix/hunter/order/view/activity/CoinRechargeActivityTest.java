@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.privetix.hunter.order.R;
+import com.privetix.usercenter.mine.show.activity.ExchangeFeeActivity;
 import com.privetix.ui.view.switchbutton.SwitchButton;
 
 import org.junit.AfterClass;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +36,8 @@ import unnamed.StateHolder;
  * Job 10: coin recharge, against the stand-in of the app's servers. The page shows the stand-in's
  * faces, coins and wallet; with an empty wallet the recharge order goes to the chosen channel,
  * whose stand-in answers unpaid: the failure shows, no coins come and no result is set. After the
- * test's own credit the wallet pays the order as a whole and the coins show.
+ * test's own credit the wallet pays the order as a whole and the coins show. The exchange page
+ * lists the user's usable and expired bar vouchers that the stand-in holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoinRechargeActivityTest {
@@ -100,5 +105,18 @@ public class CoinRechargeActivityTest {
                 && "60".equals(text(again, R.id.tv_coin_balance)));
         assertEquals(400, server.store.balance(USER));
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+
+        // the exchange page (the mine tab's row opens it): a usable and an expired voucher
+        ExchangeFeeActivity exchange = Robolectric.buildActivity(ExchangeFeeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ExchangeFeeActivity.class)).setup().get();
+        Idle.until("the vouchers", () -> exchange.getSupportFragmentManager().getFragments().size() == 2
+                && vouchers(exchange.getSupportFragmentManager().getFragments().get(0)) == 1
+                && vouchers(exchange.getSupportFragmentManager().getFragments().get(1)) == 1);
+        assertEquals(2, server.requests("/api/exchange/get_exchange_fee_list").size());
+    }
+
+    private static int vouchers(Fragment page) {
+        View list = page.getView() == null ? null : page.getView().findViewById(R.id.recycler_view);
+        return list == null ? -1 : ((RecyclerView) list).getAdapter().getItemCount();
     }
 }
