@@ -12,7 +12,8 @@ import java.time.ZoneId;
  * (status, unit price, expected rank and exposure, promotion wallet) comes from the seed
  * (promotion.json); starting it needs money in the promotion wallet, which only a test's own call
  * puts there, and starting or pausing is kept, as is a unit price within the seeded limits. The
- * valid clicks on the hunter's promotion (seeded) are its records, each with its day's totals.
+ * valid clicks on the hunter's promotion (seeded) are its records, each with its day's totals. The
+ * new-user push service shows the pushes left and the packages; its records are the users pushed.
  */
 final class PromotionRoutes {
 
@@ -120,6 +121,45 @@ final class PromotionRoutes {
             }
             return Response.ok(page);
         });
+        server.route("/api/new_user_push/get_push_info", request -> {
+            JsonObject promotion = promotion(store, request);
+            if (promotion == null) {
+                return Response.fail(101, "满足条件的猎人才可以参加推广");
+            }
+            JsonObject info = new JsonObject();
+            info.add("pushStatus", promotion.get("newUserPushStatus"));
+            info.add("pushNumber", promotion.get("pushNumber"));
+            info.addProperty("pushedNumber", pushed(store, promotion).size());
+            info.add("rechargeList", store.list("pushPackages"));
+            return Response.ok(info);
+        });
+        server.route("/api/new_user_push/get_new_user_push_list", request -> {
+            JsonObject promotion = promotion(store, request);
+            if (promotion == null) {
+                return Response.fail(101, "满足条件的猎人才可以参加推广");
+            }
+            JsonArray pushed = pushed(store, promotion);
+            int size = request.intParam("pageSize", 20);
+            JsonArray page = new JsonArray();
+            for (int i = (request.intParam("page", 1) - 1) * size; i >= 0 && i < pushed.size() && page.size() < size; i++) {
+                page.add(pushed.get(i));
+            }
+            JsonObject list = new JsonObject();
+            list.add("pushList", page);
+            list.addProperty("welcome", promotion.has("welcome") ? promotion.get("welcome").getAsString() : "");
+            return Response.ok(list);
+        });
+    }
+
+    /** The new users pushed to the hunter ("pushRecords", none until the service is used). */
+    private static JsonArray pushed(Store store, JsonObject promotion) {
+        JsonArray pushed = new JsonArray();
+        for (JsonElement each : store.list("pushRecords")) {
+            if (promotion.get("bid").getAsString().equals(each.getAsJsonObject().get("hunterBid").getAsString())) {
+                pushed.add(each);
+            }
+        }
+        return pushed;
     }
 
     private static String day(JsonObject click) {

@@ -35,7 +35,8 @@ import unnamed.SkeletonDI;
  * new-user push page comes up and its record entry opens the push records. Against the stand-in
  * of the app's servers the page shows the hunter's promotion; starting it with an empty promotion
  * wallet shows the app's recharge prompt, and after the test's own credit it starts; the settings
- * page saves a new unit price that the page then shows; the records list the day's valid clicks.
+ * page saves a new unit price that the page then shows; the records list the day's valid clicks;
+ * the new-user push page shows the pushes left and none pushed yet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionJobTest {
@@ -111,10 +112,14 @@ public class PromotionJobTest {
         Idle.until("the new price", () -> "单价0.8元".equals(text(service, R.id.tv_setting_info)));
 
         MyPushNewUserServiceActivity push = open(MyPushNewUserServiceActivity.class);
+        // the pushes left, none pushed yet, and the service not in use
+        Idle.until("the push service", () -> "20人".equals(text(push, R.id.tv_can_push_content)));
+        assertEquals("已推荐0人", text(push, R.id.tv_pushed_count));
+        assertEquals("开始\n使用", text(push, R.id.tv_operation_btn));
         push.findViewById(R.id.cl_push_record).performClick();
         Intent records = shadowOf(push).getNextStartedActivity();
         assertEquals(PushNewUserRecordActivity.class.getName(), records.getComponent().getClassName());
         Robolectric.buildActivity(PushNewUserRecordActivity.class, records).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        Idle.until("the push records", () -> !server.requests("/api/new_user_push/get_new_user_push_list").isEmpty());
     }
 }
