@@ -82,6 +82,7 @@ public final class AppServer {
         GuildRoutes.register(this);
         StarPresaleRoutes.register(this);
         PromotionRoutes.register(this);
+        ThemeRoutes.register(this);
     }
 
     /**

@@ -8,8 +8,13 @@ import android.view.View
  * tap does not start the same screen or request twice.
  */
 fun <T : View> T.triggerOnClick(intervalMillis: Long = 600L, block: (T) -> Unit) {
+    // the view's own last click (ClickGuard's is shared: a submit that asks ClickGuard again
+    // after this would always see a click just now)
+    var lastClick = 0L
     setOnClickListener {
-        if (!ClickGuard.isFastDoubleClickById(id, intervalMillis)) {
+        val now = System.currentTimeMillis()
+        if (now - lastClick >= intervalMillis) {
+            lastClick = now
             @Suppress("UNCHECKED_CAST")
             block(it as T)
         }

@@ -7,14 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.midezo.renvilin.js.R;
 
 import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 
+import java.time.Duration;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,23 +29,66 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import appserver.AppServer;
+import appserver.Idle;
+import com.google.gson.JsonObject;
+import unnamed.SkeletonDI;
+
 /**
  * Job 17: opening a theme room starts at step one in create mode: the first visit shows the
  * example guide, the title names the create step, the example button reopens the guide and closing
  * an untouched form leaves the page without asking; with a theme service id the step opens in
- * modify mode, without the guide.
+ * modify mode, without the guide. Against the stand-in of the app's servers: for a game the
+ * stand-in offers, step one comes with the game chosen, the theme's name is filled in, step two
+ * takes the game's setting, step three a price, and the application reaches the stand-in and the
+ * result page shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenThemeStepOneActivityTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The list's first text field, once its rows are laid out. */
+    private static EditText field(Activity step, int list, int id) {
+        RecyclerView rows = step.findViewById(list);
+        Idle.until("the rows", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the list lays its rows out
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View field = rows.getChildAt(i).findViewById(id);
+            if (field != null) {
+                return (EditText) field;
+            }
+        }
+        throw new AssertionError("no field in " + rows.getChildCount() + " rows");
+    }
+
+    /** The next step, started for a result from this one. */
+    private static <T extends Activity> T next(Activity step, Class<T> screen) {
+        ShadowActivity.IntentForResult started = shadowOf(step).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), started.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started.intent).setup().get();
+    }
 
     @Test
     public void stepOneComesUpInCreateMode() {
         // the app runs from its splash (other screens created before it are sent back to it)
         Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).create();
         // the web bridge opens step one for a service category
-        Intent intent = OpenThemeStepOneActivity.createIntent(RuntimeEnvironment.getApplication(), 7);
+        SkeletonDI.getInstance().getAccountManager().login("20002", "20002", "token"); // a hunter
+        server.store.session = "20002";
+        Intent intent = OpenThemeStepOneActivity.createIntent(RuntimeEnvironment.getApplication(), 9); // no game of the stand-in's
         OpenThemeStepOneActivity step = Robolectric.buildActivity(OpenThemeStepOneActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Idle.until("the games", () -> ((RecyclerView) step.findViewById(com.privetix.usercenter.R.id.rv_option)).getAdapter() != null);
         ShadowActivity shadow = shadowOf(step);
         assertEquals(OpenThemeExampleActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertEquals("开通主题服务（1/3）", ((TextView) step.findViewById(R.id.tv_title)).getText().toString());
@@ -57,5 +107,24 @@ public class OpenThemeStepOneActivityTest {
         assertEquals("修改主题服务（1/3）", ((TextView) modify.findViewById(R.id.tv_title)).getText().toString());
         assertFalse(modify.findViewById(com.privetix.usercenter.R.id.cb_next).isSelected());
         assertNull(shadowOf(modify).getNextStartedActivity());
+
+        // a game the stand-in offers: chosen at once; the theme's name, the game's setting and a price
+        OpenThemeStepOneActivity open = Robolectric.buildActivity(OpenThemeStepOneActivity.class,
+                OpenThemeStepOneActivity.createIntent(RuntimeEnvironment.getApplication(), 7)).setup().get();
+        field(open, com.privetix.usercenter.R.id.rv_option, com.privetix.usercenter.R.id.et_input_text).setText("国服陪练");
+        assertFalse(open.findViewById(com.privetix.usercenter.R.id.cb_next).isSelected());
+        open.findViewById(com.privetix.usercenter.R.id.cb_next).performClick();
+        OpenThemeStepTwoActivity two = next(open, OpenThemeStepTwoActivity.class);
+        field(two, com.privetix.usercenter.R.id.rv_option, com.privetix.usercenter.R.id.et_input_text).setText("王者");
+        two.findViewById(com.privetix.usercenter.R.id.cb_next).performClick();
+        OpenThemeStepThreeActivity three = next(two, OpenThemeStepThreeActivity.class);
+        field(three, com.privetix.usercenter.R.id.rv_price, com.privetix.usercenter.R.id.et_price).setText("12");
+        three.findViewById(com.privetix.usercenter.R.id.cb_next).performClick();
+        Idle.until("the application", three::isFinishing);
+        assertEquals(OpenThemeFinalStepActivity.class.getName(), shadowOf(three).getNextStartedActivity().getComponent().getClassName());
+        JsonObject application = server.store.list("themeApplications").get(0).getAsJsonObject();
+        assertEquals("7", application.get("categoryId").getAsString());
+        assertEquals("12", application.get("roundModePrice").getAsString());
+        assertTrue(application.get("applyConfigList").getAsString().contains("\"31\":\"王者\""));
     }
 }
