@@ -90,6 +90,14 @@ public final class AppServer {
         AvatarBoxRoutes.register(this);
         ImRoutes.register(this);
         GiftRoutes.register(this);
+        OrderRoutes.register(this);
+        WalletRoutes.register(this);
+        CoinRoutes.register(this);
+        NobilityRoutes.register(this);
+        GuildRoutes.register(this);
+        StarPresaleRoutes.register(this);
+        PromotionRoutes.register(this);
+        ThemeRoutes.register(this);
     }
 
     /**

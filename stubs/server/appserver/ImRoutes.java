@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Stand-in of the app's servers: the HTTP side of instant messages. The chat partners' profiles
- * (user_list, get_user_arr, user_info), their online state (online while their connection is
+ * (user_list, get_user_arr; OrderRoutes serves user_info), their online state (online while their connection is
  * logged in, in a room while a voice room holds them), remark names, intimacy, the last chat
  * times, the customer service's welcome (sent as a chat message from the service's id) and FAQ,
  * and the quick replies of the signed-in user (list quickReplies: id, bid, scene, content, type),
@@ -63,18 +63,6 @@ final class ImRoutes {
                 }
             }
             return Response.ok(answer);
-        });
-        server.route("/api/im/user_info", request -> {
-            JsonObject limit = new JsonObject();
-            for (String mode : new String[] {"roundMode", "timeMode", "frequencyMode"}) {
-                limit.add(mode, new JsonObject());
-            }
-            JsonObject detail = new JsonObject();
-            detail.add("user", user(store, request.param("bid")));
-            detail.add("orderList", new JsonArray());
-            detail.add("orderLimit", limit);
-            detail.add("hunterRemarkInfo", mine(store, "remarkNames", "ownBid", request.param("bid")));
-            return Response.ok(detail);
         });
         server.route("/api/im/get_hunter_status", request -> {
             String bid = request.param("bid");
@@ -224,7 +212,7 @@ final class ImRoutes {
     }
 
     /** The signed-in user's record of the list whose field has the value, or null. */
-    private static JsonObject mine(Store store, String list, String field, String value) {
+    static JsonObject mine(Store store, String list, String field, String value) {
         for (JsonElement element : store.list(list)) {
             JsonObject record = element.getAsJsonObject();
             if (record.get("bid").getAsString().equals(store.session) && record.get(field).getAsString().equals(value)) {

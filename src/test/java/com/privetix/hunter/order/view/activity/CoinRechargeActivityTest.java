@@ -7,81 +7,129 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.privetix.hunter.order.R;
-import com.privetix.hunter.order.data.entity.CoinRechargeInfo;
-import com.privetix.hunter.order.data.entity.CoinRechargeInfoResponse;
-import com.privetix.hunter.order.data.entity.CoinRechargeOrder;
+import com.privetix.usercenter.mine.show.activity.ExchangeFeeActivity;
 import com.privetix.ui.view.switchbutton.SwitchButton;
 
-import java.util.Arrays;
 import java.util.Map;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import appserver.AppServer;
+import appserver.Idle;
 import unnamed.PayModule;
 import unnamed.SkeletonDI;
 import unnamed.StateHolder;
 
 /**
- * Job 10: coin recharge opens for a result; with the faces and wallet balance shown, the wallet
- * pays first and the rest goes to the chosen channel: the recharge order goes through the pay
- * component to the pay center's manager (PriveTixPayManager) for the Alipay SDK; the pay center
- * answers it unpaid, so the failure is shown and no result is set.
+ * Job 10: coin recharge, against the stand-in of the app's servers. The page shows the stand-in's
+ * faces, coins and wallet; with an empty wallet the recharge order goes through the pay component
+ * to the pay center's manager (PriveTixPayManager) for the chosen channel's SDK, which answers
+ * unpaid: the failure shows, no coins come and no result is set. After the
+ * test's own credit the wallet pays the order as a whole and the coins show. The exchange page
+ * lists the user's usable and expired bar vouchers that the stand-in holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoinRechargeActivityTest {
 
-    @Test
-    public void walletFirstThenChannelPaysAndStaysUnpaid() throws InterruptedException {
-        StateHolder.getInstance().setValue(1); // the splash has run: it sets this state
+    private static final String USER = "20001";
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The recharge page as the app opens it, once the stand-in's faces and balances are in. */
+    private static CoinRechargeActivity open() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SkeletonDI.appCmp().orderMod().openCoinRecharge(host);
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(CoinRechargeActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(419, started.requestCode);
-
         CoinRechargeActivity activity = Robolectric.buildActivity(CoinRechargeActivity.class, started.intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(activity.isFinishing());
-        activity.showRechargeInfo(new CoinRechargeInfoResponse(Arrays.asList(
-                new CoinRechargeInfo("p6", 600, 60, false), new CoinRechargeInfo("p10", 1000, 100, false)), "p10"));
-        activity.showCoinBalance(300);
-        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rv_recharge_number)).getAdapter().getItemCount());
-        assertTrue(((SwitchButton) activity.findViewById(R.id.sb_use_balance)).isChecked());
-        assertEquals("3", ((TextView) activity.findViewById(R.id.tv_wallet_balance)).getText().toString());
-        assertEquals("￥7", ((TextView) activity.findViewById(R.id.tv_pay_count)).getText().toString());
+        Idle.until("the faces", () -> ((RecyclerView) activity.findViewById(R.id.rv_recharge_number)).getAdapter().getItemCount() == 3
+                && !server.requests("/api/wallet/get_balance").isEmpty());
+        return activity;
+    }
 
+    @Test
+    public void emptyWalletStaysUnpaidCreditedWalletBuysCoins() {
+        StateHolder.getInstance().setValue(1); // the splash has run: it sets this state
+        SkeletonDI.getInstance().getAccountManager().login(USER, USER, "token");
+        server.store.session = USER;
+
+        CoinRechargeActivity activity = open();
+        assertEquals("0", text(activity, R.id.tv_wallet_balance));
+        assertEquals("0", text(activity, R.id.tv_coin_balance));
+        assertFalse(((SwitchButton) activity.findViewById(R.id.sb_use_balance)).isChecked());
+        assertEquals("￥6", text(activity, R.id.tv_pay_count)); // the stand-in's default face
         activity.findViewById(R.id.rl_alipay).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_alipay_selected).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.iv_wechat_selected).getVisibility());
-
         int toasts = ShadowToast.shownToastCount();
-        activity.showRechargeOrder("pc-1", "{}", 1L, new CoinRechargeOrder("1", "me", "me", 0, "", "pc-1", "",
-                100, 1000, 300, 700, 0L, 0, "0"));
-        // the pay component hands the order to the pay center's manager, with the recharge's
-        // service id and merchant id, for the Alipay SDK
-        Map<String, String> order = PayModule.getInstance().getPayOrder().getOldPayOrderEntity().toMapParams();
-        assertEquals("pc-1", order.get("orderId"));
-        assertEquals("12204", order.get("serviceId"));
-        assertEquals("12200", order.get("fid"));
-        assertEquals("alipay", order.get("payType"));
-        // the pay center's answer is a failure, which the screen shows; nothing is paid
-        for (int i = 0; i < 200 && ShadowToast.shownToastCount() == toasts; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        activity.findViewById(R.id.tv_recharge).performClick();
+        Idle.until("the channel's answer", () -> ShadowToast.shownToastCount() > toasts);
         assertNotEquals("充值成功", ShadowToast.getTextOfLatestToast());
+        JsonObject order = server.store.list("coinOrders").get(0).getAsJsonObject();
+        // the pay component handed the order to the pay center's manager, with the recharge's
+        // service id and merchant id, for the Alipay SDK
+        Map<String, String> payOrder = PayModule.getInstance().getPayOrder().getOldPayOrderEntity().toMapParams();
+        assertEquals("12204", payOrder.get("serviceId"));
+        assertEquals("12200", payOrder.get("fid"));
+        assertEquals("alipay", payOrder.get("payType"));
+        assertEquals(60, order.get("chargeNumber").getAsInt());
+        assertEquals(600, order.get("thirdPayMoney").getAsInt());
+        assertEquals("0", order.get("status").getAsString());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+
+        // the test's own credit: the wallet pays the next order as a whole
+        server.store.credit(USER, 1000);
+        CoinRechargeActivity again = open();
+        assertEquals("10", text(again, R.id.tv_wallet_balance));
+        assertTrue(((SwitchButton) again.findViewById(R.id.sb_use_balance)).isChecked());
+        assertEquals("￥0", text(again, R.id.tv_pay_count));
+        again.findViewById(R.id.tv_recharge).performClick();
+        Idle.until("the wallet pay", () -> "充值成功".equals(ShadowToast.getTextOfLatestToast())
+                && "60".equals(text(again, R.id.tv_coin_balance)));
+        assertEquals(400, server.store.balance(USER));
+        assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+
+        // the exchange page (the mine tab's row opens it): a usable and an expired voucher
+        ExchangeFeeActivity exchange = Robolectric.buildActivity(ExchangeFeeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ExchangeFeeActivity.class)).setup().get();
+        Idle.until("the vouchers", () -> exchange.getSupportFragmentManager().getFragments().size() == 2
+                && vouchers(exchange.getSupportFragmentManager().getFragments().get(0)) == 1
+                && vouchers(exchange.getSupportFragmentManager().getFragments().get(1)) == 1);
+        assertEquals(2, server.requests("/api/exchange/get_exchange_fee_list").size());
+    }
+
+    private static int vouchers(Fragment page) {
+        View list = page.getView() == null ? null : page.getView().findViewById(R.id.recycler_view);
+        return list == null ? -1 : ((RecyclerView) list).getAdapter().getItemCount();
     }
 }

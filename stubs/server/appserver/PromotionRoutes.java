@@ -1,0 +1,185 @@
+package appserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.Instant;
+import java.time.ZoneId;
+
+/**
+ * Stand-in of the app's servers: a hunter's promotion service (job 15). The hunter's promotion
+ * (status, unit price, expected rank and exposure, promotion wallet) comes from the seed
+ * (promotion.json); starting it needs money in the promotion wallet, which only a test's own call
+ * puts there, and starting or pausing is kept, as is a unit price within the seeded limits. The
+ * valid clicks on the hunter's promotion (seeded) are its records, each with its day's totals. The
+ * new-user push service shows the pushes left and the packages; its records are the users pushed.
+ */
+final class PromotionRoutes {
+
+    private PromotionRoutes() {
+    }
+
+    static void register(AppServer server) {
+        Store store = server.store;
+        server.route("/api/spread/get_my_spread_info", request -> {
+            JsonObject promotion = promotion(store, request);
+            if (promotion == null) {
+                return Response.fail(101, "满足条件的猎人才可以参加推广");
+            }
+            JsonObject setting = new JsonObject();
+            for (String field : new String[] {"spreadStatus", "isAlert", "unitPriceFormat"}) {
+                setting.add(field, promotion.get(field));
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("spreadAccountMsg", "余额" + promotion.get("spreadWallet").getAsInt() / 100 + "元");
+            info.addProperty("settingMsg", "单价" + promotion.get("unitPriceFormat").getAsFloat() + "元");
+            info.addProperty("spreadLogMsg", "");
+            info.add("spreadSetting", setting);
+            for (String field : new String[] {"pushNumber", "spreadWallet", "newUserPushStatus", "rank", "exposure"}) {
+                info.add(field, promotion.get(field));
+            }
+            info.addProperty("spreadAccountMsgDot", 0);
+            return Response.ok(info);
+        });
+        server.route("/api/spread/get_spread_index_info", request -> {
+            JsonObject promotion = promotion(store, request);
+            if (promotion == null) {
+                return Response.fail(101, "满足条件的猎人才可以参加推广");
+            }
+            JsonObject index = new JsonObject();
+            for (String field : new String[] {"spreadStatus", "newUserPushStatus", "spreadWallet", "rank", "exposure", "pushNumber"}) {
+                index.add(field, promotion.get(field));
+            }
+            return Response.ok(index);
+        });
+        // start (1) or pause (0): a start needs money in the promotion wallet
+        server.route("/api/spread/change_spread_status", request -> {
+            JsonObject promotion = promotion(store, request);
+            if (promotion == null) {
+                return Response.fail(101, "满足条件的猎人才可以参加推广");
+            }
+            int status = request.intParam("spreadStatus", 0);
+            if (status == 1 && promotion.get("spreadWallet").getAsInt() <= 0) {
+                return Response.fail(102, "推广账户余额不足，请先充值");
+            }
+            promotion.addProperty("spreadStatus", status);
+            return Response.ok("ok");
+        });
+        server.route("/api/spread/get_spread_setting", request -> {
+            JsonObject promotion = promotion(store, request);
+            return promotion == null ? Response.fail(101, "满足条件的猎人才可以参加推广") : setting(promotion);
+        });
+        server.route("/api/spread/save_spread_setting", request -> {
+            JsonObject promotion = promotion(store, request);
+            if (promotion == null) {
+                return Response.fail(101, "满足条件的猎人才可以参加推广");
+            }
+            float price;
+            try {
+                price = Float.parseFloat(request.param("unitPrice"));
+            } catch (NumberFormatException e) {
+                return Response.fail(1, "单价不正确");
+            }
+            if (price < promotion.get("minPriceLimitFormat").getAsFloat() || price > promotion.get("maxPriceLimitFormat").getAsFloat()) {
+                return Response.fail(1, "单价不在可设置的范围内");
+            }
+            promotion.addProperty("unitPriceFormat", price);
+            return Response.ok("ok");
+        });
+        // the hunter's valid clicks, newest first, 20 a page
+        server.route("/api/spread/get_spread_valid_click_log", request -> {
+            String hunter = OrderRoutes.payer(store, request);
+            JsonArray clicks = new JsonArray();
+            for (int i = store.list("spreadClicks").size() - 1; i >= 0; i--) {
+                JsonObject click = store.list("spreadClicks").get(i).getAsJsonObject();
+                if (hunter.equals(click.get("hunterBid").getAsString())) {
+                    clicks.add(click);
+                }
+            }
+            JsonArray page = new JsonArray();
+            for (int i = (request.intParam("page", 1) - 1) * 20; i >= 0 && i < clicks.size() && page.size() < 20; i++) {
+                JsonObject click = clicks.get(i).getAsJsonObject();
+                long number = 0;
+                float price = 0;
+                for (JsonElement each : clicks) {
+                    if (day(each.getAsJsonObject()).equals(day(click))) {
+                        number++;
+                        price += each.getAsJsonObject().get("unitPrice").getAsFloat();
+                    }
+                }
+                JsonObject log = new JsonObject();
+                log.addProperty("totalNumber", number);
+                log.addProperty("totalPrice", String.valueOf(price));
+                log.add("createTime", click.get("createTime"));
+                log.add("clickLocation", click.get("clickLocation"));
+                log.addProperty("unitPriceFormat", String.valueOf(click.get("unitPrice").getAsFloat()));
+                JsonObject record = new JsonObject();
+                record.add("spreadValidClickLog", log);
+                record.add("user", OrderRoutes.talkUser(store.user(click.get("bid").getAsString())));
+                page.add(record);
+            }
+            return Response.ok(page);
+        });
+        server.route("/api/new_user_push/get_push_info", request -> {
+            JsonObject promotion = promotion(store, request);
+            if (promotion == null) {
+                return Response.fail(101, "满足条件的猎人才可以参加推广");
+            }
+            JsonObject info = new JsonObject();
+            info.add("pushStatus", promotion.get("newUserPushStatus"));
+            info.add("pushNumber", promotion.get("pushNumber"));
+            info.addProperty("pushedNumber", pushed(store, promotion).size());
+            info.add("rechargeList", store.list("pushPackages"));
+            return Response.ok(info);
+        });
+        server.route("/api/new_user_push/get_new_user_push_list", request -> {
+            JsonObject promotion = promotion(store, request);
+            if (promotion == null) {
+                return Response.fail(101, "满足条件的猎人才可以参加推广");
+            }
+            JsonArray pushed = pushed(store, promotion);
+            int size = request.intParam("pageSize", 20);
+            JsonArray page = new JsonArray();
+            for (int i = (request.intParam("page", 1) - 1) * size; i >= 0 && i < pushed.size() && page.size() < size; i++) {
+                page.add(pushed.get(i));
+            }
+            JsonObject list = new JsonObject();
+            list.add("pushList", page);
+            list.addProperty("welcome", promotion.has("welcome") ? promotion.get("welcome").getAsString() : "");
+            return Response.ok(list);
+        });
+    }
+
+    /** The new users pushed to the hunter ("pushRecords", none until the service is used). */
+    private static JsonArray pushed(Store store, JsonObject promotion) {
+        JsonArray pushed = new JsonArray();
+        for (JsonElement each : store.list("pushRecords")) {
+            if (promotion.get("bid").getAsString().equals(each.getAsJsonObject().get("hunterBid").getAsString())) {
+                pushed.add(each);
+            }
+        }
+        return pushed;
+    }
+
+    private static String day(JsonObject click) {
+        return Instant.ofEpochSecond(click.get("createTime").getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate().toString();
+    }
+
+    /** The settings page's limits and the promotion's price, budget and expectations. */
+    private static Response setting(JsonObject promotion) {
+        JsonObject setting = new JsonObject();
+        for (String field : new String[] {"unitPriceFormat", "minPriceLimitFormat", "maxPriceLimitFormat", "minScaleFormat",
+                "minBudgetLimitFormat", "spreadBudgetFormat", "rank", "exposure", "toastLimit"}) {
+            setting.add(field, promotion.get(field));
+        }
+        setting.addProperty("spreadBudgetMsg", "每日预算" + promotion.get("spreadBudgetFormat").getAsInt() + "元");
+        setting.addProperty("toastLog", "单价超过" + promotion.get("toastLimit").getAsFloat() + "元需确认");
+        setting.addProperty("toastPopLog", "单价较高，确认设置吗？");
+        return Response.ok(setting);
+    }
+
+    private static JsonObject promotion(Store store, AppServer.Request request) {
+        return store.find("promotions", "bid", OrderRoutes.payer(store, request));
+    }
+}
