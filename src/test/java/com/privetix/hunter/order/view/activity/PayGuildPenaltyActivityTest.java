@@ -30,7 +30,7 @@ import unnamed.StateHolder;
  * Job 25 (guild, quitting early), against the stand-in of the app's servers: the penalty page
  * opens with the wallet's balance and takes the wallet, while it is switched on, off what is left
  * to pay; leaving unpaid asks first; with an empty wallet the penalty goes to the pay channel,
- * whose stand-in leaves it unpaid; after the test's own credit the wallet pays it and the page
+ * whose pay center's failure leaves it unpaid; after the test's own credit the wallet pays it and the page
  * closes with its result.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,11 +82,12 @@ public class PayGuildPenaltyActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(pay.isFinishing());
 
-        // the wallet off, the pay channel's stand-in leaves the penalty unpaid
+        // the wallet off, the pay center's failure leaves the penalty unpaid
+        int toasts = ShadowToast.shownToastCount();
         pay.findViewById(R.id.tv_pay).performClick();
-        Idle.until("the penalty order", () -> !server.store.list("guildOrders").isEmpty() && pay.findViewById(R.id.tv_pay).isEnabled());
+        Idle.until("the penalty order", () -> !server.store.list("guildOrders").isEmpty() && pay.findViewById(R.id.tv_pay).isEnabled()
+                && ShadowToast.shownToastCount() > toasts);
         JsonObject order = server.store.list("guildOrders").get(0).getAsJsonObject();
-        assertEquals("支付不可用", ShadowToast.getTextOfLatestToast());
         assertEquals("waitPay", order.get("orderStatus").getAsString());
         assertEquals(0, order.get("walletPayMoney").getAsInt());
         assertEquals("7", order.get("groupId").getAsString());

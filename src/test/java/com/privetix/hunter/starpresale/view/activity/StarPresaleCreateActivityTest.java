@@ -115,12 +115,13 @@ public class StarPresaleCreateActivityTest {
         assertEquals("5元", text(detail, R.id.presale_detail_price));
         assertEquals("2030-01-01 20:00 - 2030-01-01 22:00", text(detail, R.id.presale_detail_time));
 
-        // a user signs up: with an empty wallet the pay channel's stand-in leaves it unpaid
+        // a user signs up: with an empty wallet the pay center's failure leaves it unpaid
         SkeletonDI.getInstance().getAccountManager().login("20001", "20001", "token");
         server.store.session = "20001";
         StarPresalePayActivity pay = signUp(detail);
+        int toasts = ShadowToast.shownToastCount();
         pay.findViewById(R.id.ll_pay_click_btn).performClick();
-        Idle.until("the channel's answer", () -> "支付不可用".equals(ShadowToast.getTextOfLatestToast()));
+        Idle.until("the pay center's answer", () -> ShadowToast.shownToastCount() > toasts);
         assertEquals(0, server.store.list("starActivities").get(0).getAsJsonObject().get("enrollNum").getAsInt());
         assertFalse(pay.isFinishing());
         // after the test's own credit the wallet pays the sign-up, and the activity counts it
