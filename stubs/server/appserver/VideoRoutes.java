@@ -52,6 +52,20 @@ final class VideoRoutes {
             status.addProperty("share", 1);
             return Response.ok(status);
         });
+        // the download addresses of an asset (a video dynamic's did) and the size of its file
+        server.route("/api/blog/v2/download_asset_info", request -> {
+            JsonObject video = DynamicRoutes.findDynamic(store, request.param("assetId"));
+            if (video == null || !video.has("video")) {
+                return Response.fail(20011, "视频不存在");
+            }
+            String url = video.get("video").getAsString();
+            byte[] file = UploadRoutes.file(store, url.substring(url.indexOf("key=") + 4));
+            JsonObject info = new JsonObject();
+            info.addProperty("playUrl", url);
+            info.addProperty("playUrl480", url);
+            info.addProperty("fileSize", file == null ? 0 : file.length);
+            return Response.ok(info);
+        });
         // the play address of each asset (the video dynamic's did), as the player reads it
         server.route("/api/blog/v3/encryptAssetUrl", request -> {
             JsonObject urls = new JsonObject();
