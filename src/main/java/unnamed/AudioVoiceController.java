@@ -145,7 +145,7 @@ public class AudioVoiceController implements AudioItemController {
     }
 
     @Override
-    public AudioClickListener getItemClickListener() {
+    public AudioClickListener getClickListener() {
         return itemClickListener;
     }
 

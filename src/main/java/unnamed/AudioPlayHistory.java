@@ -39,7 +39,7 @@ public class AudioPlayHistory {
         String historyJson = SkeletonDI.getInstance().getStorage().getString(historyKey, "");
         if (!TextUtils.isEmpty(historyJson)) {
             history = SkeletonDI.getInstance().getJsonParser().fromJson(historyJson, new TypeToken<List<VoiceStationListEntity>>() {
-            });
+            }.getType());
         }
         if (history != null) {
             historyList.addAll(history);
