@@ -31,7 +31,7 @@ public class PublishPresenter2 extends BasePresenter2<PublishView> {
     }
 
     private void requestActivities(final int pageNumber) {
-        addDisposable(repository.getTaskList(pageNumber, lastActivityId, new ResultCallback7<List<PublishActivityEntity>>() {
+        addCancelable(repository.getTaskList(pageNumber, lastActivityId, new ResultCallback7<List<PublishActivityEntity>>() {
             @Override
             public void onSuccess(List<PublishActivityEntity> list) {
                 if (list != null && list.size() > 0) {
@@ -59,12 +59,12 @@ public class PublishPresenter2 extends BasePresenter2<PublishView> {
     public List<PublishActivityEntity> getCachedActivities() {
         String json = SkeletonDI.getInstance().getCache().getString(ACTIVITY_CACHE_KEY, "");
         return TextUtils.isEmpty(json) ? null : SkeletonDI.getInstance().getJsonParser().fromJson(json, new TypeToken<List<PublishActivityEntity>>() {
-        });
+        }.getType());
     }
 
     public void refreshMenus() {
         view.showMenus(getCachedMenus());
-        addDisposable(repository.getMenu(new ResultCallback7<List<MenuEntity>>() {
+        addCancelable(repository.getMenu(new ResultCallback7<List<MenuEntity>>() {
             @Override
             public void onSuccess(List<MenuEntity> list) {
                 // 缓存三个以上才更新
@@ -87,11 +87,11 @@ public class PublishPresenter2 extends BasePresenter2<PublishView> {
     public List<MenuEntity> getCachedMenus() {
         String json = SkeletonDI.getInstance().getCache().getString(MENU_CACHE_KEY, "");
         return TextUtils.isEmpty(json) ? null : SkeletonDI.getInstance().getJsonParser().fromJson(json, new TypeToken<List<MenuEntity>>() {
-        });
+        }.getType());
     }
 
     public void loadLiveEntity(){
-        addDisposable(repository.getLivePrompt(new ResultCallback7<PublishLiveEntity>() {
+        addCancelable(repository.getLivePrompt(new ResultCallback7<PublishLiveEntity>() {
             @Override
             public void onSuccess(PublishLiveEntity publishLiveEntity) {
                 view.showLiveEntity(publishLiveEntity);

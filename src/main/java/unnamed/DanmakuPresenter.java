@@ -29,7 +29,7 @@ public class DanmakuPresenter extends BasePresenter2<DanmakuView2> {
     }
 
     private void loadBarrage(String videoId) {
-        addDisposable(repository.getDanmakuList(videoId, new ResultCallback7() {
+        addCancelable(repository.getDanmakuList(videoId, new ResultCallback7() {
             @Override
             public void onSuccess(Object o) {
                 handleDanmakuList((List<DanmakuEntity>) o);
@@ -50,7 +50,7 @@ public class DanmakuPresenter extends BasePresenter2<DanmakuView2> {
     }
 
     private void loadGiftDanmaku(String videoId) {
-        addDisposable(repository.getWorldBanner(videoId, new ResultCallback7() {
+        addCancelable(repository.getWorldBanner(videoId, new ResultCallback7() {
             @Override
             public void onSuccess(Object o) {
                 handleGiftDanmaku((GiftDanmakuEntity) o);

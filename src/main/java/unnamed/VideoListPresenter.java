@@ -26,7 +26,7 @@ public class VideoListPresenter extends BasePresenter2<DynamicListView5> {
     }
 
     public void loadRecommend(String blogId) {
-        addDisposable(repository.getVideoRecommend(blogId, new ResultCallback7() {
+        addCancelable(repository.getVideoRecommend(blogId, new ResultCallback7() {
             @Override
             public void onSuccess(Object o) {
                 handleRecommend((VideoRecommendListEntity) o);
@@ -52,7 +52,7 @@ public class VideoListPresenter extends BasePresenter2<DynamicListView5> {
 
 
     public void loadVideoUrls(List<BaseDynamicEntity> list) {
-        addDisposable(repository.getEncryptedVideoUrl(extractIds(list), new ResultCallback7() {
+        addCancelable(repository.getEncryptedVideoUrl(extractIds(list), new ResultCallback7() {
             @Override
             public void onSuccess(Object o) {
                 handleVideoUrl((VideoUrlEntity) o);
