@@ -71,7 +71,11 @@ public final class AppServer {
         factory.init(keys, KEY_PASSWORD);
         tls = SSLContext.getInstance("TLS");
         tls.init(factory.getKeyManagers(), null, null);
+        // sets up the JDK's TLS classes now: once Robolectric puts Conscrypt first among the
+        // security providers, their set-up fails on its EC parameters
+        tls.createSSLEngine();
         BaseRoutes.register(this);
+        AccountRoutes.register(this);
     }
 
     /**

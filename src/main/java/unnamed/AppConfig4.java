@@ -4,20 +4,25 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.util.Scanner;
+
 /**
  * The login client's settings and tokens. init(context, ...) takes the service id, sign key, base
  * path and version code the app starts the client with (PlayerStateManager.init); init(context)
  * alone fills in what the package itself tells. The login token (also read as token and refresh
  * token) and the access token that the login requests hand out are kept in preferences, so a
- * restart logs in again with them; clearing them logs out. The key table (getKeyJson) is whatever
- * was stored under it: no key is made here.
+ * restart logs in again with them; clearing them logs out. The key table (getKeyJson) and the AES
+ * vector of the login requests come from the settings file the app ships, assets/login_client.json.
  */
 public class AppConfig4 {
 
     private static final String PREFS = "login_client";
     private static final String KEY_LOGIN_TOKEN = "login_token";
     private static final String KEY_ACCESS_TOKEN = "access_token";
-    private static final String KEY_KEY_JSON = "key_json";
+    private static final String SETTINGS_FILE = "login_client.json";
 
     private static volatile AppConfig4 instance;
 
@@ -28,6 +33,8 @@ public class AppConfig4 {
     private String baseUrl = "";
     private String versionCode = "";
     private String appVersion = "";
+    private String keyJson;
+    private String vector = "";
 
     public static AppConfig4 getInstance() {
         if (instance == null) {
@@ -53,6 +60,13 @@ public class AppConfig4 {
             if (versionCode.isEmpty()) {
                 versionCode = String.valueOf(info.versionCode);
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try (InputStream in = this.context.getAssets().open(SETTINGS_FILE)) {
+            JSONObject settings = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+            keyJson = settings.getJSONObject("keys").toString();
+            vector = settings.getString("vector");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -117,9 +131,15 @@ public class AppConfig4 {
         prefs().edit().putString(KEY_ACCESS_TOKEN, token).apply();
     }
 
-    /** null until a key table is stored. */
+    /** The key table (name to key part), as JSON; null until init read the settings file. */
     public String getKeyJson() {
-        return prefs == null ? null : prefs.getString(KEY_KEY_JSON, null);
+        return keyJson;
+    }
+
+    /** The AES initial vector of the login requests. */
+    public String getVector() {
+        prefs();
+        return vector;
     }
 
     /** This device's id. */

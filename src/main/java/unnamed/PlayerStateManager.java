@@ -7,6 +7,7 @@ import com.privetix.skeleton.modules.usercenter.login.entity.UserLoginEntity;
 import io.reactivex.Flowable;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Entry of the login client, one per process: init gives it the app's service id, sign key, base
@@ -98,9 +99,10 @@ public class PlayerStateManager {
         return login().queryAccount();
     }
 
-    /** Sends an SMS code of the given type to mobile. */
+    /** Sends an SMS code of the given type to mobile; the answer comes on the main thread. */
     public Observable<String> requestByCode(int type, String mobile) {
-        return login().sendSmsCode(type, mobile);
+        Observable<String> request = login().sendSmsCode(type, mobile);
+        return request == null ? null : request.observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<String> requestByIdType(String smsCode, int type) {

@@ -39,6 +39,8 @@ class RenviLinLoginPresenter : BasePresenter2<AccountSwitchContract.View2>() {
             }
             if (it?.userData != null && !it.userData.isEmpty()) {
                 SkeletonDI.appCmp().userStateHolder.userInfo = toUserInfo(it.userData[0])
+                // the account is signed in with the login's token (as the login client's token request stores it)
+                SkeletonDI.appCmp().userStateHolder.token = it.itk
             }
             view.showLoading(false)
             view.onLoginSuccess()

@@ -48,6 +48,7 @@ import java.util.List;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -709,9 +710,13 @@ public class UserCenterRepository2 extends BaseApi implements HunterDataApi {
         return params;
     }
 
-    /** The "data" of a code-0 answer; other codes end the stream with DataRuntimeException. */
+    /**
+     * The "data" of a code-0 answer, on the main thread; other codes end the stream with
+     * DataRuntimeException.
+     */
     private <T> Flowable<T> data(Observable<String> request, Type type) {
-        return request.toFlowable(BackpressureStrategy.BUFFER).map(body -> UserCenterRepository2.<T>parse(body, type, false));
+        return request.toFlowable(BackpressureStrategy.BUFFER).map(body -> UserCenterRepository2.<T>parse(body, type, false))
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /** The whole answer, its "data" kept as JSON text. */

@@ -65,6 +65,9 @@ public class RenvilinSplashActivity extends BaseActivity {
         }
         nextPageShown = true;
         handler.removeCallbacks(splashRunnable);
+        // the app's session starts: the login client's token login, or on a new device its device
+        // login, which hands out the tokens its requests (the SMS codes) need
+        SkeletonDI.getInstance().getUserCenterModule().getAppHelper().initSession(getApplicationContext());
         MainTabHelper.resetMainTabFlag();
         if (SkeletonDI.getInstance().getCacheManager().get(KEY_TO_MAIN_TAB, false)) {
             goMain();

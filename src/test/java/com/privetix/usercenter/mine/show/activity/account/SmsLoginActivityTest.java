@@ -14,20 +14,37 @@ import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 import com.privetix.usercenter.R;
 import com.privetix.usercenter.login.view.InputView;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import appserver.AppServer;
+import appserver.Idle;
 import unnamed.LoginManager2;
 import unnamed.StateHolder;
 
 /**
  * Job 2: an account with a bound phone that has not passed the SMS check is sent to the SMS login
- * screen, which asks for a phone, an 11-digit phone and the code before it sends anything.
+ * screen, which asks for a phone, an 11-digit phone and the code before it sends anything; a code
+ * that is not the one the server sent to the phone gets the server's error on the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginActivityTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Test
     public void boundAccountGetsSmsLoginThatChecksPhoneAndCode() {
@@ -59,5 +76,11 @@ public class SmsLoginActivityTest {
         codeButton.performClick();
         assertEquals("手机号格式不对！", warning.getText().toString());
         assertTrue(codeButton.isEnabled());
+
+        phone.setText("13800138002");
+        ((InputView) sms.findViewById(R.id.input_view_check_num)).setText("0000");
+        commit.performClick();
+        Idle.until("the wrong code's error", () -> "验证码错误".contentEquals(warning.getText()));
+        assertFalse(sms.isFinishing());
     }
 }

@@ -1,0 +1,165 @@
+package appserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.concurrent.ThreadLocalRandom;
+
+/**
+ * Stand-in of the app's servers: sign-in (job 2). The login client's device login hands this
+ * device a login token and a device account; an SMS code is issued per phone number (kept in the
+ * "smsCodes" list, where a test reads it as a person reads the SMS) and only that code logs in by
+ * phone or binds the phone; the password login takes the account id the app pads from the bid.
+ * Each login makes its user the session's. The AES fields of the login client's requests are the
+ * protocol's encoding and are not checked here.
+ */
+final class AccountRoutes {
+
+    static final int WRONG_CODE = 1001;
+
+    static void register(AppServer server) {
+        Store store = server.store;
+        server.route("/base/api/device_login", request -> {
+            JsonObject device = device(store, request);
+            device.addProperty("loginToken", "lt" + store.newId());
+            return Response.ok(device.get("loginToken").getAsString());
+        });
+        server.route("/base/api/device_register", request -> {
+            JsonObject device = device(store, request);
+            boolean isNew = !device.has("bid");
+            if (isNew) {
+                JsonObject user = new JsonObject();
+                user.addProperty("bid", store.newId());
+                user.addProperty("nickname", "游客" + user.get("bid").getAsString());
+                store.list("users").add(user);
+                device.addProperty("bid", user.get("bid").getAsString());
+            }
+            return Response.ok(login(store, store.user(device.get("bid").getAsString()), isNew));
+        });
+        server.route("/base/api/send_sms_code", request -> {
+            JsonObject sms = store.find("smsCodes", "mobile", request.param("mobile"));
+            if (sms == null) {
+                sms = new JsonObject();
+                sms.addProperty("mobile", request.param("mobile"));
+                store.list("smsCodes").add(sms);
+            }
+            sms.addProperty("code", String.valueOf(ThreadLocalRandom.current().nextInt(1000, 10000)));
+            return Response.ok("");
+        });
+        server.route("/api/user/login_by_mobile", request -> {
+            if (!takeCode(store, request)) {
+                return Response.fail(WRONG_CODE, "验证码错误");
+            }
+            JsonObject user = store.find("users", "mobile", request.param("mobile"));
+            boolean isNew = user == null;
+            if (isNew) {
+                user = new JsonObject();
+                user.addProperty("bid", store.newId());
+                user.addProperty("nickname", "用户" + request.param("mobile").substring(Math.max(0, request.param("mobile").length() - 4)));
+                user.addProperty("mobile", request.param("mobile"));
+                store.list("users").add(user);
+            }
+            return Response.ok(login(store, user, isNew));
+        });
+        server.route("/api/user/login_by_password", request -> {
+            for (JsonElement each : store.list("users")) {
+                JsonObject user = each.getAsJsonObject();
+                String bid = user.get("bid").getAsString();
+                String uid = bid.length() <= 6 ? "10000" + bid : "100" + bid;
+                if ((request.param("uid").equals(uid) || request.param("uid").equals(bid)) && user.has("password")
+                        && user.get("password").getAsString().equals(request.param("password"))) {
+                    store.session = bid;
+                    JsonObject answer = new JsonObject();
+                    JsonArray userData = new JsonArray();
+                    userData.add(profile(user));
+                    answer.add("userData", userData);
+                    return Response.ok(answer);
+                }
+            }
+            return Response.fail(1002, "账号或密码错误");
+        });
+        server.route("/api/user/confirm_login_by_password", request -> Response.ok(store.session));
+        server.route("/api/user/bind_phone", request -> {
+            if (!takeCode(store, request)) {
+                return Response.fail(WRONG_CODE, "验证码错误");
+            }
+            store.sessionUser().addProperty("mobile", request.param("mobile"));
+            return Response.ok(request.param("mobile"));
+        });
+        server.route("/api/hunter/get_my_hunter_info", request -> hunterInfo(store, store.session));
+        server.route("/api/hunter/get_hunter_detail", request -> hunterInfo(store, request.param("bid")));
+    }
+
+    /** The bid's profile as BaseHunterInfoEntity reads it: a seeded hunter's record, else the user's. */
+    private static Response hunterInfo(Store store, String bid) {
+        JsonObject hunter = store.find("hunters", "bid", bid);
+        if (hunter != null) {
+            return Response.ok(hunter);
+        }
+        if (store.user(bid) == null) {
+            return Response.fail(1003, "用户不存在");
+        }
+        JsonObject info = new JsonObject();
+        info.add("user", profile(store.user(bid)));
+        return Response.ok(info);
+    }
+
+    /** The device record of the request's device (the login client's deviceMark header). */
+    private static JsonObject device(Store store, AppServer.Request request) {
+        String mark = request.headers.getOrDefault("devicemark", "");
+        JsonObject device = store.find("devices", "deviceMark", mark);
+        if (device == null) {
+            device = new JsonObject();
+            device.addProperty("deviceMark", mark);
+            store.list("devices").add(device);
+        }
+        return device;
+    }
+
+    /** Whether the request's code is the one issued to its mobile; an accepted code is used up. */
+    private static boolean takeCode(Store store, AppServer.Request request) {
+        JsonObject sms = store.find("smsCodes", "mobile", request.param("mobile"));
+        if (sms == null || !sms.get("code").getAsString().equals(request.param("code"))) {
+            return false;
+        }
+        store.list("smsCodes").remove(sms);
+        return true;
+    }
+
+    /** Signs the user in: the session is theirs; the answer the app reads as UserLoginEntity. */
+    private static JsonObject login(Store store, JsonObject user, boolean isNew) {
+        store.session = user.get("bid").getAsString();
+        JsonObject token = new JsonObject();
+        token.addProperty("accessToken", "at" + store.newId());
+        JsonObject login = new JsonObject();
+        login.add("accessTokenData", token);
+        JsonArray userData = new JsonArray();
+        userData.add(profile(user));
+        login.add("userData", userData);
+        login.addProperty("itk", "itk" + store.newId());
+        login.addProperty("isNewUser", isNew ? 1 : 0);
+        return login;
+    }
+
+    /** A user record as the app's user entities (UserDataEntity, BaseUserInfo) read it. */
+    static JsonObject profile(JsonObject user) {
+        JsonObject profile = new JsonObject();
+        String bid = user.get("bid").getAsString();
+        profile.addProperty("id", bid);
+        profile.addProperty("bid", bid);
+        profile.addProperty("bidFormat", bid);
+        profile.addProperty("nickname", user.get("nickname").getAsString());
+        profile.addProperty("gender", user.has("gender") ? user.get("gender").getAsInt() : 0);
+        profile.addProperty("isChooseLike", user.has("isChooseLike") ? user.get("isChooseLike").getAsInt() : 0);
+        profile.addProperty("isBindMobile", user.has("mobile") ? 1 : 0);
+        if (user.has("userPic")) {
+            JsonObject portraits = new JsonObject();
+            for (String size : new String[] {"normal_40", "normal_80", "normal_140", "normal_500"}) {
+                portraits.addProperty(size, user.get("userPic").getAsString());
+            }
+            profile.add("portraits", portraits);
+        }
+        return profile;
+    }
+}
