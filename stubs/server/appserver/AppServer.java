@@ -76,6 +76,8 @@ public final class AppServer {
         tls.createSSLEngine();
         BaseRoutes.register(this);
         AccountRoutes.register(this);
+        HomeRoutes.register(this);
+        SearchRoutes.register(this);
     }
 
     /**

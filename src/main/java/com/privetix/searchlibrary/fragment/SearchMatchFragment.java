@@ -83,7 +83,8 @@ public class SearchMatchFragment extends Fragment {
         RequestParamsImpl params = new RequestParamsImpl();
         params.put("keyword", keyword);
         request = SkeletonDI.getInstance().getHttpClient().getWithAttributes(MATCH_URL, params, new TransferAdapter() {
-            private int status;
+            // the client reports a status only for an answer it does not read (not 2xx)
+            private int status = 200;
 
             @Override
             public void onStatus(int code, String message) {

@@ -5,27 +5,47 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.searchlibrary.R;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import appserver.AppServer;
+import appserver.Idle;
 import unnamed.StateHolder;
 
 /**
  * Job 4: the home page's search button opens the search screen; typing shows the match list and
- * the clear button, and a search with nothing typed and no default keyword asks for a keyword.
+ * the clear button, and a search with nothing typed and no default keyword asks for a keyword; a
+ * hunter's name typed in part is matched, and the match opens the results with that hunter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchEntryActivityTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Test
     public void homeSearchOpensEntryThatMatchesAndAsksForKeyword() {
@@ -52,5 +72,30 @@ public class SearchEntryActivityTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请输入搜索关键词", ShadowToast.getTextOfLatestToast());
+
+        input.setText("青");
+        RecyclerView words = (RecyclerView) matches.findViewById(R.id.recycle_view_search_match);
+        Idle.until("the matching name", () -> words.getChildCount() == 1);
+        assertEquals("青柠", ((TextView) words.getChildAt(0)).getText().toString());
+        words.getChildAt(0).performClick();
+        Intent results = shadowOf(search).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
+
+        SearchResultActivity found = Robolectric.buildActivity(SearchResultActivity.class, results).setup().get();
+        Idle.until("the hunter found", () -> shows(found.getWindow().getDecorView(), "青柠"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -9,31 +9,58 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.renvilin.homepagelib.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import appserver.AppServer;
+import appserver.Idle;
 import unnamed.StateHolder;
 
 /**
- * Job 3: the main screen's home tab shows the home page, whose "more" button opens the category
- * list; that screen comes up (without the server it shows its status view and no categories).
+ * Job 3: the main screen's home tab shows the categories and hunters the server answers, and its
+ * "more" button opens the category list with the server's game and entertainment categories.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageJobTest {
 
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     @Test
-    public void homeTabMoreOpensCategories() {
+    public void homeTabShowsCategoriesAndHuntersAndMoreOpensCategories() {
         // the splash has run: it sets the state every other screen checks
         StateHolder.getInstance().setValue(1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.TAB_HOME, main.getCurrentTab());
+        RecyclerView home = (RecyclerView) main.findViewById(R.id.ptr_recycler_view_list);
+        Idle.until("the home tab's categories", () -> texts(home).contains("峡谷对战"));
+        // the hunters follow the category rows: the last one shows at the end of the list
+        Idle.until("the home tab's hunters", () -> {
+            home.scrollToPosition(home.getAdapter().getItemCount() - 1);
+            return texts(home).contains("夜航");
+        });
         View more = main.findViewById(R.id.fl_more);
         assertNotNull("the home page is not shown", more);
         more.performClick();
@@ -41,11 +68,25 @@ public class HomePageJobTest {
         assertEquals(CategoriesActivity.class.getName(), next.getComponent().getClassName());
 
         CategoriesActivity categories = Robolectric.buildActivity(CategoriesActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(categories.isFinishing());
         assertEquals("更多", categories.getActionBarTitle());
-        // no categories without the server: the status view (loading, then load failed) covers the list
-        assertEquals(View.VISIBLE, categories.findViewById(R.id.layout_all_status).getVisibility());
-        assertEquals(0, ((RecyclerView) categories.findViewById(R.id.rv_categories)).getAdapter().getItemCount());
+        RecyclerView list = (RecyclerView) categories.findViewById(R.id.rv_categories);
+        // the game title and its two categories, the entertainment title and its two
+        Idle.until("the categories", () -> list.getAdapter().getItemCount() == 6);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, categories.findViewById(R.id.layout_all_status).getVisibility());
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 }
