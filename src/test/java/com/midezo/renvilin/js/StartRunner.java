@@ -72,7 +72,7 @@ public class StartRunner {
                 if (next != null) {
                     activity = show(next);
                 } else if (!tapOn(activity)) {
-                    print(activity);
+                    watch(activity);
                     break;
                 }
             }
@@ -110,6 +110,23 @@ public class StartRunner {
                 }
             }
             return false;
+        }
+
+        /** Prints the screen again as the answers to its requests (on io threads) arrive, 3 s at most. */
+        private void watch(Activity activity) {
+            long end = System.currentTimeMillis() + 3_000;
+            while (true) {
+                print(activity);
+                if (System.currentTimeMillis() > end) {
+                    return;
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         }
 
         private String lastPrinted;
