@@ -98,6 +98,9 @@ public final class AppServer {
         StarPresaleRoutes.register(this);
         PromotionRoutes.register(this);
         ThemeRoutes.register(this);
+        AccountRoutes.register(this);
+        HomeRoutes.register(this);
+        SearchRoutes.register(this);
     }
 
     /**
