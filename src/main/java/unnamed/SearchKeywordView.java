@@ -16,4 +16,5 @@ public interface SearchKeywordView extends BaseView {
 	void showHistory(List<String> histories);
 	void showError(int code);   //展示网络错误的状态
 	void showEmpty();     //展示空数据的状态。
+	void removeRecentKeywordAt(int index);
 }

@@ -43,13 +43,13 @@ public class SearchEntryPresenter extends BasePresenter2<SearchKeywordView> {
         // The flag is cleared before reading, so an event posted during this call sets it again
         // and triggers another reload on the next stop.
         needsReload=false;
-        recentKeywords= SearchCacheHelper.getStringList("key_recent_search");
+        recentKeywords= SearchCacheHelper.loadHistory("key_recent_search");
         // A null list and an empty list both count as no history.
         boolean empty=recentKeywords==null||recentKeywords.size()==0;
         if(!empty){
-            view.showRecentKeywords(recentKeywords);
+            view.showHistory(recentKeywords);
         }else{
-            view.showNoRecentKeywords();
+            view.showEmpty();
         }
     }
     public void removeRecentKeyword(String keyword){
@@ -64,27 +64,23 @@ public class SearchEntryPresenter extends BasePresenter2<SearchKeywordView> {
         if(recentKeywords.size()>0){
             view.removeRecentKeywordAt(index);
         }else{
-            view.showNoRecentKeywords();
+            view.showEmpty();
         }
-        SearchCacheHelper.putStringList("key_recent_search",recentKeywords);
+        SearchCacheHelper.saveStringList("key_recent_search",recentKeywords);
     }
     public void clearRecentKeywords(){
         if(recentKeywords==null)return;
         recentKeywords.clear();
-        view.showNoRecentKeywords();
+        view.showEmpty();
         // Clearing removes the cache key rather than storing an empty list.
         SkeletonDI.getInstance().getCacheManager().remove("key_recent_search");
     }
     public void jumpToSearch(Activity activity, String keyword){
-        SkeletonDI.getInstance().getSearchRouter().startSearch(activity,keyword);
+        SkeletonDI.getInstance().getSearchRouter().startSearchResult(activity,keyword);
     }
     public void loadDefaultKeyword(){
-        keywordModel.requestDefaultKeyword(new ResultCallback7() {
+        keywordModel.fetchDefaultConfig(new ResultCallback7<SearchDefaultKeywordNetEntity>() {
             @Override
-            public void onSuccess(Object result) {
-                onResult((SearchDefaultKeywordNetEntity) result);
-            }
-
             public void onResult(SearchDefaultKeywordNetEntity entity) {
                 if(entity!=null&&entity.data!=null){
                     SearchDefaultKeywordEntity entity1=entity.data;
@@ -94,7 +90,7 @@ public class SearchEntryPresenter extends BasePresenter2<SearchKeywordView> {
                     // The URL is saved only when it is present and non-empty. Otherwise any
                     // earlier saved URL is kept.
                     if(entity1.openValue!=null&&!TextUtils.isEmpty(entity1.openValue.getUrl())){
-                        SearchCacheHelper.saveDefaultKeywordUrl(entity1.openValue.getUrl());
+                        SearchCacheHelper.saveExtraUrl(entity1.openValue.getUrl());
                     }
                 }else{
                     // With no data, the failure is logged, and then an empty entity is still

@@ -2,16 +2,17 @@ package unnamed;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatDialog;
 import android.support.v7.app.AppCompatDialogFragment;
 
 /**
- * Builds its dialog as a ThemedDialog using this fragment's theme.
+ * Builds its dialog as an AppCompatDialog using this fragment's theme.
  */
 public class RationaleDialogFragment extends AppCompatDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog;
-        dialog = new ThemedDialog(getContext(), getTheme());
+        dialog = new AppCompatDialog(getContext(), getTheme());
         return dialog;
     }
 }

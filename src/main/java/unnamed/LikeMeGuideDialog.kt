@@ -81,7 +81,7 @@ class LikeMeGuideDialog : DialogFragment() {
         (requireView().findViewById<LinearLayout>(R.id.firstLine)
                 .layoutParams as LinearLayout.LayoutParams)
                 .let {
-                    val statusBarHeight = StatusBarUtil.statusBarHeight(context)
+                    val statusBarHeight = StatusBarUtils.getStatusBarHeight(context)
                     // The status bar height is subtracted from offsetY. For example, offsetY 300
                     // with a 72px bar gives a 228px margin. Only a zero or negative offsetY is
                     // forced to 0. An offsetY smaller than the bar still yields a negative margin.
@@ -94,7 +94,7 @@ class LikeMeGuideDialog : DialogFragment() {
         // requested here.
         requireView().findViewById<ConstraintLayout>(R.id.secondLineContent).requestLayout()
         // 第二行内容横向滚动 60dp
-        requireView().findViewById<LinearLayout>(R.id.secondLine).scrollTo(dpToPx(60), 0)
+        requireView().findViewById<LinearLayout>(R.id.secondLine).scrollTo(DensityUtils.dpToPx(context, 60), 0)
         requireView().findViewById<LinearLayout>(R.id.likeMeGuideRoot).setOnClickListener { dismiss() }
         bindFirstPerson()
         bindSecondPerson()

@@ -46,17 +46,17 @@ class MarketGuideDialog : DialogFragment() {
         requireView().findViewById<ImageView>(R.id.btn_five_start).setOnClickListener {
             // Stores -1 here, while a rejection stores the current time in milliseconds under the
             // same key, so the two choices stay distinguishable.
-            SkeletonDI.appCmp().keyValueStore().put("last_show_markte_guide", -1)
+            SkeletonDI.appCmp().keyValueStore.put("last_show_markte_guide", -1)
             TestActionLauncher.launch(context)
             dismiss()
         }
         requireView().findViewById<ImageView>(R.id.btn_reject).setOnClickListener {
-            SkeletonDI.appCmp().keyValueStore().put("last_show_markte_guide", System.currentTimeMillis())
+            SkeletonDI.appCmp().keyValueStore.put("last_show_markte_guide", System.currentTimeMillis())
             dismiss()
         }
         // Opening feedback leaves the dialog open.
         requireView().findViewById<TextView>(R.id.tv_suggestion).setOnClickListener {
-            SkeletonDI.appCmp().webPageRouter().openUrl(context, "http://m.app.example/about.html#/feedback")
+            SkeletonDI.appCmp().webModule().openUrl(context, "http://m.app.example/about.html#/feedback")
         }
     }
 

@@ -29,7 +29,7 @@ public class CommonTipDialog extends Dialog implements View.OnClickListener{
     public CommonTipDialog(Context context) {
         super(context, R.style.zone_dialog_dim);
         this.context = context;
-        screenInfo = SkeletonDI.getInstance().getDeviceModule().getScreenInfo();
+        screenInfo = SkeletonDI.getInstance().getAppModule().getScreenInfo();
         setContentView(R.layout.dialog_zone_common_tip);
         initViews();
         setCanceledOnTouchOutside(true);
@@ -48,7 +48,7 @@ public class CommonTipDialog extends Dialog implements View.OnClickListener{
         WindowManager.LayoutParams params = window.getAttributes();
 
         window.setGravity(Gravity.CENTER);
-        params.width  = screenInfo.getScreenWidth() * 5/6;
+        params.width  = screenInfo.getShortSide() * 5/6;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
     }
@@ -193,7 +193,7 @@ public class CommonTipDialog extends Dialog implements View.OnClickListener{
             contentView.setLayoutParams(contentParams);
             contentView.setText(content);
             contentView.setMovementMethod(LinkMovementMethod.getInstance());
-            contentView.setHighlightColor(ColorUtil.parseColor("#00000000"));
+            contentView.setHighlightColor(android.graphics.Color.parseColor("#00000000"));
         }
 
         if (OKText==null){

@@ -13,7 +13,7 @@ import com.privetix.hunter.order.data.entity.CategoryConfigList
 import com.privetix.hunter.order.data.entity.CategoryConfigOption
 import com.privetix.skeleton.modules.order.entity.Config
 
-class QuickOrderGodFragment : QuickOrderFragment() {
+class QuickOrderGodFragment : QuickOrderCategoryFragment() {
 
     /**
      * 0 means no count chosen, which keeps submit disabled.
@@ -30,7 +30,7 @@ class QuickOrderGodFragment : QuickOrderFragment() {
     private var selectedLevel: CategoryConfigOption? = null
     private var selectedMode: CategoryConfigOption? = null
 
-    private val configStore: ConfigItem = ConfigTypes.typeD
+    private val configStore: ConfigItem = ConfigTypes.getTypeD()
 
     val godLayout: ViewGroup by lazy {
         // Inflated with no parent, so the root's layout params from XML are not applied. The view
@@ -55,12 +55,12 @@ class QuickOrderGodFragment : QuickOrderFragment() {
     private val tvGodSubmit: TextView by lazy { godLayout.findViewById(R.id.tv_god_submit) }
 
     override fun initViews() {
-        super.setTabVisibility(considerCurrent = false, prepaid = true)
+        super.setTabVisibility(false, true)
 
-        // The first category whose id matches configStore.categoryId is used. If none matches,
+        // The first category whose id matches configStore.gameId is used. If none matches,
         // configList is null and every picker row ignores taps.
         val categoryConfig = dataSet?.godCategoryResponse?.firstOrNull {
-            it.hunterSystemCategory.id == configStore.categoryId
+            it.hunterSystemCategory.id == configStore.gameId
         }
         val configList = categoryConfig?.hunterSystemCategoryConfigList
 
@@ -101,7 +101,7 @@ class QuickOrderGodFragment : QuickOrderFragment() {
 
         tvGodSubmit.setOnClickListener {
             val serviceEntity = dataSet?.godCategoryResponse?.firstOrNull {
-                it.hunterSystemCategory.id == configStore.categoryId
+                it.hunterSystemCategory.id == configStore.gameId
             }?.hunterSystemCategoryServiceTypeList?.firstOrNull {
                 it.id == configStore.serviceType?.god?.id
             }
@@ -113,17 +113,17 @@ class QuickOrderGodFragment : QuickOrderFragment() {
                 // timeModePrice is in hundredths of a yuan, as the price labels divide it by 100.
                 // For example, 3000 per hour with selectedCount 2 gives totalPrice 6000.
                 val totalPrice = priceConfig.timeModePrice * selectedCount
-                val categoryId = configStore.categoryId ?: 0
+                val categoryId = configStore.gameId ?: 0
                 openTimeModeOrder(
-                    totalPrice = totalPrice,
-                    categoryId = categoryId,
-                    systemCategoryStr = serviceEntity.serviceType,
-                    categoryServiceType = serviceEntity,
-                    name = configStore.name ?: "",
-                    count = selectedCount,
-                    sex = selectedSex,
-                    unitPrice = priceConfig,
-                    selectedConfigList = buildConfigList()
+                    totalPrice,
+                    categoryId,
+                    serviceEntity.serviceType,
+                    serviceEntity,
+                    configStore.gameName ?: "",
+                    selectedCount,
+                    selectedSex,
+                    priceConfig,
+                    buildConfigList()
                 )
             }
         }
@@ -173,7 +173,7 @@ class QuickOrderGodFragment : QuickOrderFragment() {
         if (modeConfig != null) {
             val modeConfigId = modeConfig.configId
             val configDetail = dataSet?.godCategoryResponse?.firstOrNull {
-                it.hunterSystemCategory.id == configStore.categoryId
+                it.hunterSystemCategory.id == configStore.gameId
             }?.hunterSystemCategoryConfigList?.firstOrNull {
                 it.hunterSystemCategoryConfig.id == modeConfigId
             }?.hunterSystemCategoryConfig
@@ -195,7 +195,7 @@ class QuickOrderGodFragment : QuickOrderFragment() {
         if (serverConfig != null) {
             val serverConfigId = serverConfig.configId
             val configDetail = dataSet?.godCategoryResponse?.firstOrNull {
-                it.hunterSystemCategory.id == configStore.categoryId
+                it.hunterSystemCategory.id == configStore.gameId
             }?.hunterSystemCategoryConfigList?.firstOrNull {
                 it.hunterSystemCategoryConfig.id == serverConfigId
             }?.hunterSystemCategoryConfig
@@ -217,7 +217,7 @@ class QuickOrderGodFragment : QuickOrderFragment() {
         if (levelConfig != null) {
             val levelConfigId = levelConfig.configId
             val configDetail = dataSet?.godCategoryResponse?.firstOrNull {
-                it.hunterSystemCategory.id == configStore.categoryId
+                it.hunterSystemCategory.id == configStore.gameId
             }?.hunterSystemCategoryConfigList?.firstOrNull {
                 it.hunterSystemCategoryConfig.id == levelConfigId
             }?.hunterSystemCategoryConfig
@@ -263,7 +263,7 @@ class QuickOrderGodFragment : QuickOrderFragment() {
             val dialog = OptionPickerDialog()
             dialog.show(context, title, optionValues, safePosition) { selectedIndex ->
                 selectedServer = options?.get(selectedIndex)
-                tvGodServer.text = buildLabelSpan(selectedServer?.option ?: "").build()
+                tvGodServer.text = buildLabelSpan(selectedServer?.option ?: "").create()
                 onTabChanged(2)
             }
         }
@@ -295,7 +295,7 @@ class QuickOrderGodFragment : QuickOrderFragment() {
                 tvGodPrice.text = buildHourlyPriceSpan(
                     selectedPrice?.option ?: "",
                     selectedPrice?.timeModePrice ?: 0
-                ).build()
+                ).create()
                 onTabChanged(2)
             }
         }
@@ -322,7 +322,7 @@ class QuickOrderGodFragment : QuickOrderFragment() {
             val dialog = OptionPickerDialog()
             dialog.show(context, title, optionValues, safePosition) { selectedIndex ->
                 selectedLevel = options?.get(selectedIndex)
-                tvGodLevel.text = buildLabelSpan(selectedLevel?.option ?: "").build()
+                tvGodLevel.text = buildLabelSpan(selectedLevel?.option ?: "").create()
             }
         }
     }
@@ -348,7 +348,7 @@ class QuickOrderGodFragment : QuickOrderFragment() {
             val dialog = OptionPickerDialog()
             dialog.show(context, title, optionValues, safePosition) { selectedIndex ->
                 selectedMode = options?.get(selectedIndex)
-                tvGodMode.text = buildLabelSpan(selectedMode?.option ?: "").build()
+                tvGodMode.text = buildLabelSpan(selectedMode?.option ?: "").create()
             }
         }
     }
