@@ -9,11 +9,17 @@ import unnamed.TagAdapter2;
 /**
  * A FlowLayout whose tags come from a TagAdapter2: one view per item, made by the adapter's
  * createView, laid out again whenever the adapter reports a data change. Written from its callers
- * (GiftMessageAdapter, ZonePersonServiceFragment).
+ * (GiftMessageAdapter, ZonePersonServiceFragment), which also listens for taps on a tag.
  */
 public class TagFlowLayout extends FlowLayout implements TagAdapter2.OnDataChangedListener {
 
     private TagAdapter2 adapter;
+    private OnTagClickListener onTagClickListener;
+
+    /** Told of a tap on a tag; true consumes it. */
+    public interface OnTagClickListener {
+        boolean onTagClick(View view, int position, FlowLayout parent);
+    }
 
     public TagFlowLayout(Context context) {
         super(context);
@@ -35,6 +41,11 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter2.OnDataChang
         onDataChanged();
     }
 
+    public void setOnTagClickListener(OnTagClickListener listener) {
+        this.onTagClickListener = listener;
+        onDataChanged();
+    }
+
     public TagAdapter2 getAdapter() {
         return adapter;
     }
@@ -49,6 +60,10 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter2.OnDataChang
         for (int i = 0; i < adapter.getCount(); i++) {
             View tag = adapter.createView(this, i, adapter.getItem(i));
             if (tag != null) {
+                if (onTagClickListener != null) {
+                    final int position = i;
+                    tag.setOnClickListener(v -> onTagClickListener.onTagClick(v, position, this));
+                }
                 addView(tag);
             }
         }

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Loads the list of games to follow, marks the ones already chosen, and submits the follows.
  */
-public class FocusPresenter extends BaseMvpPresenter<FocusView> {
+public class FocusPresenter extends BasePresenter2<FocusView> {
 
     private FocusRepository repository;
 
@@ -37,11 +37,11 @@ public class FocusPresenter extends BaseMvpPresenter<FocusView> {
      * When offline, shows the empty state without sending a request.
      */
     public void loadSelectedGames(List<String> selectedGames) {
-        if (!NetworkStatus.isConnected(SkeletonDI.getInstance().getAppContext())) {
+        if (!NetworkUtils2.isConnected(SkeletonDI.getInstance().getAppContext())) {
             view.showEmpty();
             return;
         }
-        addDisposable(repository.loadFocusGames(new RequestCallback<BaseEntity<List<FocusGameBean>>>() {
+        addCancelable(repository.loadFocusGames(new ResultCallback7<BaseEntity<List<FocusGameBean>>>() {
             @Override
             public void onSuccess(BaseEntity<List<FocusGameBean>> t) {
                 if (t == null) {
@@ -89,11 +89,11 @@ public class FocusPresenter extends BaseMvpPresenter<FocusView> {
         if (selectedGames.size() <= 0) {
             view.showFollowSuccess();
         } else {
-            if (!NetworkStatus.isConnected(SkeletonDI.getInstance().getAppContext())) {
+            if (!NetworkUtils2.isConnected(SkeletonDI.getInstance().getAppContext())) {
                 view.showMessage("关注失败，请重试");
                 return;
             }
-            addDisposable(repository.saveFocusGames(selectedGames, new RequestCallback<BaseEntity<List<String>>>() {
+            addCancelable(repository.saveFocusGames(selectedGames, new ResultCallback7<BaseEntity<List<String>>>() {
                 @Override
                 public void onSuccess(BaseEntity<List<String>> t) {
                     if (t == null) {

@@ -6,8 +6,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.privetix.renvilin.ranklistlib.R
-import com.privetix.renvilin.ranklistlib.entity.ContributeRankListItemBean
-import com.privetix.renvilin.ranklistlib.entity.ContributeRankListItemType
+import com.privetix.usercenter.person.entity.ContributeRankListItemBean
+import com.privetix.usercenter.person.entity.ContributeRankListItemType
 
 /**
  * @description: 贡献之星榜头部

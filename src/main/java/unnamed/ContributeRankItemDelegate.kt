@@ -1,6 +1,6 @@
 package unnamed
 
-import com.privetix.renvilin.ranklistlib.entity.ContributeRankListItemBean
+import com.privetix.usercenter.person.entity.ContributeRankListItemBean
 
 /**
  * Base for contribute-rank row delegates. It exposes the shared RankTabListener to subclasses as

@@ -12,7 +12,7 @@ public class FocusUserPresenter extends BasePresenter2<FocusUserView> {
     private boolean allSelected = false;
 
     public FocusUserPresenter() {
-        model = FocusRepository.getInstance(AppServices.getInstance().getContext());
+        model = FocusRepository.getInstance(SkeletonDI.getInstance().getAppContext());
     }
 
     public void showPlaceholders() {
@@ -28,16 +28,16 @@ public class FocusUserPresenter extends BasePresenter2<FocusUserView> {
         bean.isLoading = true;
         list.add(bean);
 
-        this.view.showUsers(list);
+        this.view.showFocusUsers(list);
     }
 
     public void loadFocusUsers() {
-        if (!NetworkUtils2.isConnected(AppServices.getInstance().getContext())) {
+        if (!NetworkUtils2.isConnected(SkeletonDI.getInstance().getAppContext())) {
             view.showNetworkError();
             return;
         }
 
-        addDisposable(model.loadRecommendUsers(new ResultCallback7<BaseEntity<List<FocusUserBean>>>(){
+        addCancelable(model.loadFocusUsers(new ResultCallback7<BaseEntity<List<FocusUserBean>>>(){
 
             @Override
             public void onFailure(int i, String s) {
@@ -63,8 +63,8 @@ public class FocusUserPresenter extends BasePresenter2<FocusUserView> {
                         }
                     }
 
-                    view.showUsers(baseEntity.data);
-                    view.showSelectCount(selectCount, baseEntity.data.size());
+                    view.showFocusUsers(baseEntity.data);
+                    view.updateSelectState(selectCount, baseEntity.data.size());
                     allSelected = false;
                 } else {
                     view.showLoadError(baseEntity.code);
@@ -82,13 +82,13 @@ public class FocusUserPresenter extends BasePresenter2<FocusUserView> {
             for (FocusUserBean bean: list) {
                 bean.isSelect = false;
             }
-            view.showSelectCount(0, list.size());
+            view.updateSelectState(0, list.size());
         } else {
             allSelected = true;
             for (FocusUserBean bean: list) {
                 bean.isSelect = true;
             }
-            view.showSelectCount(list.size(), list.size());
+            view.updateSelectState(list.size(), list.size());
         }
         view.refreshList();
     }
@@ -104,28 +104,28 @@ public class FocusUserPresenter extends BasePresenter2<FocusUserView> {
 
             if (i >= list.size()) {
                 allSelected = true;
-                view.showSelectCount(list.size(), list.size());
+                view.updateSelectState(list.size(), list.size());
             } else {
                 allSelected = false;
-                view.showSelectCount(i, list.size());
+                view.updateSelectState(i, list.size());
             }
         }
     }
 
     public void followSelected(List<FocusUserBean> list) {
         if (list == null || list.size() <= 0) {
-            view.showNoneSelected();
+            view.showNetTips();
             view.hideLoading();
             return;
         }
 
-        if (!NetworkUtils2.isConnected(AppServices.getInstance().getContext())) {
+        if (!NetworkUtils2.isConnected(SkeletonDI.getInstance().getAppContext())) {
             view.showMessage("关注失败，请重试");
             view.hideLoading();
             return;
         }
 
-        addDisposable(model.followUsers(list, new ResultCallback7<BaseEntity>() {
+        addCancelable(model.saveFocusUsers(list, new ResultCallback7<BaseEntity>() {
             @Override
             public void onFailure(int i, String s) {
                 view.showMessage("关注失败，请重试");
@@ -142,8 +142,8 @@ public class FocusUserPresenter extends BasePresenter2<FocusUserView> {
                     view.hideLoading();
                 } else {
                     view.hideLoading();
-                    view.showFollowToast("√", "已关注");
-                    view.onFollowSuccess();
+                    view.showDoubleMessage("√", "已关注");
+                    view.showEmpty();
                 }
             }
         }));

@@ -94,7 +94,7 @@ public class FocusGameFragment extends BaseFragment implements View.OnClickListe
         presenter = new FocusPresenter();
         // Attached before initViews and the loads so presenter callbacks have a view. initViews
         // still runs before any request, because every callback touches fields it assigns.
-        presenter.attachView(this.getPresenter36(), this);
+        presenter.attachView(this.getPresenterManager(), this);
 
         initViews();
         presenter.showPlaceholders();

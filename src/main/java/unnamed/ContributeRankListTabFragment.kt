@@ -8,13 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.privetix.renvilin.ranklistlib.R
-import com.privetix.renvilin.ranklistlib.entity.ContributeRankListItemBean
+import com.privetix.usercenter.person.entity.ContributeRankListItemBean
 import kotlinx.android.synthetic.main.fragment_contribute_rank_list_tab.*
 
 class ContributeRankListTabFragment : BaseFragment(), RankListTabView {
 
     private val mPresenter by lazy {
-        ContributeRankListTabFragmentPresenter()
+        ContributeRankListPresenter()
     }
 
     private val layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
@@ -82,7 +82,7 @@ class ContributeRankListTabFragment : BaseFragment(), RankListTabView {
 
         mAdapter.addItemViewDelegate(ContributeTimeDelegate(rankType, itemListener))
         mAdapter.addItemViewDelegate(ContributeTopThreeDelegate(rankType, itemListener))
-        mAdapter.addItemViewDelegate(ContributeRankItemDelegate(rankType, itemListener))
+        mAdapter.addItemViewDelegate(ContributeRankItemDelegate2(rankType, itemListener))
 
         mAdapter.addItemViewDelegate(ContributeEmptyItemDelegate(rankType, itemListener))
         rcy_rank_list.adapter = mAdapter
@@ -97,7 +97,7 @@ class ContributeRankListTabFragment : BaseFragment(), RankListTabView {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 Logger2.info("rank_debug", "RankListTabFragment.onScrolled dy == $dy")
-                val myData = mPresenter.getCurrentUser()
+                val myData = mPresenter.currentUser
                 // With no current user or an empty bid, there is no own row to track, so the bar
                 // stays hidden whatever the scroll.
                 if (myData == null || myData.user?.bid.isNullOrEmpty()) {
@@ -108,8 +108,8 @@ class ContributeRankListTabFragment : BaseFragment(), RankListTabView {
                         // While scrolling up, the bar hides only if the user's row is between the
                         // first and last visible rows and is not the last one. For example, with
                         // my position 5, visible rows 2..5 keep the bar shown and 2..6 hide it.
-                        if (layoutManager.findFirstVisibleItemPosition() <= mPresenter.getMyRankPosition()
-                                && layoutManager.findLastVisibleItemPosition() > mPresenter.getMyRankPosition()) {
+                        if (layoutManager.findFirstVisibleItemPosition() <= mPresenter.myRankPosition
+                                && layoutManager.findLastVisibleItemPosition() > mPresenter.myRankPosition) {
                             ll_my_rank.visibility = View.GONE
                             invisible_rank.visibility = View.GONE
                         } else {
@@ -119,8 +119,8 @@ class ContributeRankListTabFragment : BaseFragment(), RankListTabView {
                     } else {
                         // While scrolling down, the last visible row may equal my position, so the
                         // bar hides as soon as the row enters from the bottom.
-                        if (layoutManager.findLastVisibleItemPosition() >= mPresenter.getMyRankPosition()
-                                && layoutManager.findFirstVisibleItemPosition() <= mPresenter.getMyRankPosition()) {
+                        if (layoutManager.findLastVisibleItemPosition() >= mPresenter.myRankPosition
+                                && layoutManager.findFirstVisibleItemPosition() <= mPresenter.myRankPosition) {
                             ll_my_rank.visibility = View.GONE
                             invisible_rank.visibility = View.GONE
                         } else {
@@ -144,7 +144,7 @@ class ContributeRankListTabFragment : BaseFragment(), RankListTabView {
      * 刷新底部"我的排名"栏
      */
     private fun updateMyRankView() {
-        val myData = mPresenter.getCurrentUser()
+        val myData = mPresenter.currentUser
         if (myData == null || myData.user?.bid.isNullOrEmpty()) {
             ll_my_rank.visibility = View.GONE
             invisible_rank.visibility = View.GONE
@@ -192,8 +192,8 @@ class ContributeRankListTabFragment : BaseFragment(), RankListTabView {
             }
             // This uses the same strict check as upward scrolling, so after a reload the bar is
             // shown while the user's row is the last visible one.
-            if (layoutManager.findFirstVisibleItemPosition() <= mPresenter.getMyRankPosition()
-                    && layoutManager.findLastVisibleItemPosition() > mPresenter.getMyRankPosition()) {
+            if (layoutManager.findFirstVisibleItemPosition() <= mPresenter.myRankPosition
+                    && layoutManager.findLastVisibleItemPosition() > mPresenter.myRankPosition) {
                 ll_my_rank.visibility = View.GONE
                 invisible_rank.visibility = View.GONE
             } else {

@@ -1,10 +1,10 @@
 package unnamed
 
-import com.privetix.renvilin.ranklistlib.entity.ContributeRankListItemBean
-import com.privetix.renvilin.ranklistlib.entity.ContributeRankListItemType.ITEM_TYPE_RANK_EMPTY_ITEM
-import com.privetix.renvilin.ranklistlib.entity.ContributeRankListItemType.ITEM_TYPE_RANK_ITEM
-import com.privetix.renvilin.ranklistlib.entity.ContributeRankListItemType.ITEM_TYPE_RANK_TIME
-import com.privetix.renvilin.ranklistlib.entity.ContributeRankListItemType.ITEM_TYPE_TOP_THREE
+import com.privetix.usercenter.person.entity.ContributeRankListItemBean
+import com.privetix.usercenter.person.entity.ContributeRankListItemType.ITEM_TYPE_RANK_EMPTY_ITEM
+import com.privetix.usercenter.person.entity.ContributeRankListItemType.ITEM_TYPE_RANK_ITEM
+import com.privetix.usercenter.person.entity.ContributeRankListItemType.ITEM_TYPE_RANK_TIME
+import com.privetix.usercenter.person.entity.ContributeRankListItemType.ITEM_TYPE_TOP_THREE
 import com.privetix.skeleton.modules.ranklist.entity.RankListBean
 import com.privetix.usercenter.person.entity.RankUserItem
 import io.reactivex.rxkotlin.subscribeBy
@@ -28,7 +28,7 @@ class ContributeRankListPresenter : BasePresenter2<RankListTabView>() {
         challenge.subscribeBy(onError = { e ->
             Logger2.info("jdoe", "ContributeRankListTabFragmentPresenter.getContributeList " + e.localizedMessage)
             e.printStackTrace()
-            view.isLoading = false
+            view.setLoading(false)
 
             if (e is NetworkException && e.code == -100001) {
                 // Network error code -100001 shows the empty state instead of an error.
@@ -92,7 +92,7 @@ class ContributeRankListPresenter : BasePresenter2<RankListTabView>() {
             }
             currentUser = rank.myRank
 
-            view.isLoading = false
+            view.setLoading(false)
             view.showContent()
         })
     }

@@ -22,7 +22,7 @@ import com.privetix.skeleton.modules.dynamic.entity.HunterSystemCategoryEntity
 import com.privetix.ui.magictablayout.common.CommonNavigator
 import com.privetix.ui.magictablayout.common.LinePagerIndicator
 import com.privetix.ui.magictablayout.common.SimplePagerTitleView
-import com.privetix.ui.util.FlingBehavior
+import com.privetix.imlibrary.view.widget.FlingBehavior
 import kotlinx.android.synthetic.main.fragment_home_page_play.*
 
 class HomePagePlayFragment : BaseFragment(), PlayListView {
@@ -50,14 +50,14 @@ class HomePagePlayFragment : BaseFragment(), PlayListView {
         initData()
         initFloatButton()
         // Hides worldBannerView on this page. onDestroy calls onLayoutStop on the same manager.
-        SkeletonDI.appCmp().getVoiceRoomModule().getVoiceRoomLayoutManager().hideLayer(worldBannerView)
+        SkeletonDI.appCmp().getVoiceRoomModule().getLayoutManager().hideLayer(worldBannerView)
     }
 
     private fun initStatusBar() {
         // The spacer is given the status bar's height so content starts below it.
         v_status_bar?.layoutParams?.height = StatusBarUtils.getStatusBarHeight(activity)
         v_status_bar?.requestLayout()
-        fl_search?.setOnClickListener { startActivity(SkeletonDI.appCmp().getSearchComponent().getSearchIntent(mContext)) }
+        fl_search?.setOnClickListener { startActivity(SkeletonDI.appCmp().getSearchComponent().getSearchEntryIntent(mContext)) }
     }
 
     private fun initAppBar() {
@@ -88,37 +88,37 @@ class HomePagePlayFragment : BaseFragment(), PlayListView {
         behavior?.setDragCallback(callback)
     }
 
-    override fun showEmpty() {
+    override fun showLoading() {
         asl_view?.showEmptyView()
     }
 
     override fun showPlayList(data: HomePagePlayListEntity) {
-        val dataList = data.getIndexBanner()
+        val dataList = data.indexBanner
         // A null or empty banner list hides the focus view.
         if (dataList == null || dataList.size <= 0){
             fpv_focus_view?.run {
-                hide(this)
+                hide()
             }
         }else{
             fpv_focus_view?.run {
-                show(this)
+                show()
             }
-            fpv_focus_view.setData(data.getIndexBanner(),"")
+            fpv_focus_view.setData(data.indexBanner,"")
             fpv_focus_view.startPlay()
         }
         // A null list counts as size 0 and hides the area.
-        if (data.getIndexProfessInfo()?.size?:0 > 0){
+        if (data.indexProfessInfo?.size?:0 > 0){
             fl_profess_view?.visibility = View.VISIBLE
             // Old pager views are removed first so repeated loads do not stack banners.
             fl_profess_view?.removeAllViews()
             professPagerView = ProfessVerticalSpreadPagerView(mContext)
-            professPagerView?.setData(data.getIndexProfessInfo()!!)
+            professPagerView?.setData(data.indexProfessInfo!!)
             fl_profess_view.addView(professPagerView)
         }else{
             fl_profess_view?.visibility = View.GONE
         }
-        if (data.getIndexCategory() != null && data.getIndexCategory()!!.size > 0){
-            addCategoryTabs(data.getIndexCategory())
+        if (data.indexCategory != null && data.indexCategory!!.size > 0){
+            addCategoryTabs(data.indexCategory)
         }
         // The divider shows when either banner area is visible.
         view_line.visibility = if (professPagerView?.visibility == View.VISIBLE || fpv_focus_view?.visibility == View.VISIBLE){
@@ -190,13 +190,13 @@ class HomePagePlayFragment : BaseFragment(), PlayListView {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = 2
                 // Sizes are given in dp and converted to pixels for the current density.
-                indicator.lineHeight = DensityUtils.dpToPx(context, 2f)
-                indicator.lineWidth = DensityUtils.dpToPx(context, 30f)
-                indicator.roundRadius = DensityUtils.dpToPx(context, 3f)
+                indicator.lineHeight = DensityUtils.dpToPx(context, 2f).toFloat()
+                indicator.lineWidth = DensityUtils.dpToPx(context, 30f).toFloat()
+                indicator.roundRadius = DensityUtils.dpToPx(context, 3f).toFloat()
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(2.0f)
                 indicator.setColors(Color.parseColor("#FF2741"))
-                indicator.yOffset = DensityUtils.dpToPx(context, 5f)
+                indicator.yOffset = DensityUtils.dpToPx(context, 5f).toFloat()
                 return indicator
             }
         })
@@ -232,7 +232,7 @@ class HomePagePlayFragment : BaseFragment(), PlayListView {
     }
 
     override fun hideLoading() {
-        asl_view?.showNetErrorView(View.OnClickListener {
+        asl_view?.showNetError(View.OnClickListener {
             loadPlayData()
         }, false)
     }
@@ -242,7 +242,7 @@ class HomePagePlayFragment : BaseFragment(), PlayListView {
         // Auto-play is restarted and stopped only for areas currently visible, so hidden banners
         // never start.
         if (fl_profess_view?.visibility == View.VISIBLE){
-            professPagerView?.getBannerHandler()?.get()?.start()
+            professPagerView?.bannerHandler?.get()?.start()
         }
         if (fpv_focus_view?.visibility == View.VISIBLE){
             fpv_focus_view?.startPlay()
@@ -252,7 +252,7 @@ class HomePagePlayFragment : BaseFragment(), PlayListView {
     override fun onPause() {
         super.onPause()
         if (fl_profess_view?.visibility == View.VISIBLE){
-            professPagerView?.getBannerHandler()?.get()?.stop()
+            professPagerView?.bannerHandler?.get()?.stop()
         }
         if (fpv_focus_view?.visibility == View.VISIBLE){
             fpv_focus_view?.stopPlay()
@@ -261,7 +261,7 @@ class HomePagePlayFragment : BaseFragment(), PlayListView {
 
     override fun onDestroy() {
         super.onDestroy()
-        SkeletonDI.appCmp().getVoiceRoomModule().getVoiceRoomLayoutManager().onLayoutStop()
+        SkeletonDI.appCmp().getVoiceRoomModule().getLayoutManager().onLayoutStop()
     }
 
     override fun onDestroyView() {
@@ -342,16 +342,16 @@ class HomePagePlayFragment : BaseFragment(), PlayListView {
         // The guide preference defaults to true, and guideDialog being non-null means the guide is
         // already built, so it is built at most once per fragment.
         if (beanch_guide_show ==true &&guideDialog == null){
-            guideDialog = GuideBuilder(mContext).setTargetView(getActivity()?.getWindow()?.decorView).setOutsideTouchable(false).setAutoDismiss(true)
-                    .addGuideListener(object : GuideEvents.GuideOverlayListener {
-                        override fun onGuideShow() {
-                            guideDialog?.addGuideView(R.id.iv_float_icon, R.layout.view_workbeanch_guide, IconOffsetCalculator(getActivity()), BlurredOvalShape(getActivity(), 5f, 5f, 0f))
+            guideDialog = GuideBuilder(mContext).setTargetView(getActivity()?.getWindow()?.decorView).setOutsideTouchable(false).setAutoRemove(true)
+                    .setListener(object : GuideEvents.GuideOverlayListener {
+                        override fun onShow() {
+                            guideDialog?.addHighlight(R.id.iv_float_icon, R.layout.view_workbeanch_guide, IconOffsetCalculator(getActivity()), BlurredOvalShape(getActivity(), 5f, 5f, 0f))
                             guideDialog?.show()
                             val view = guideDialog?.getHighLightView()
                             view?.findViewById<View>(R.id.iv_guide_know)?.setOnClickListener {
                                 // Storing false keeps the guide from being built on later visits.
                                 SkeletonDI.appCmp().getPreferences().put("work_beanch_guide_show", false)
-                                guideDialog?.dismiss()
+                                guideDialog?.remove()
                             }
                         }
                     })

@@ -83,7 +83,7 @@ public class FocusUserFragment extends BaseFragment implements View.OnClickListe
 
         // Created before initViews because the adapter is built with this presenter.
         presenter = new FocusUserPresenter();
-        presenter.attachView(this.getPresenter36(), this);
+        presenter.attachView(this.getPresenterManager(), this);
 
         initViews();
 

@@ -11,6 +11,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 
+import com.welretra.uilibrary.utils.popuputils.DialogFactory;
+import com.welretra.uilibrary.utils.popuputils.DialogHandle;
+
 /**
  * Copies the builder's settings at build time. show() passes texts and button flags as Bundle
  * arguments to a MessageAlertDialog made by DialogFactory, then adds the content and bottom views
@@ -561,7 +564,7 @@ public class MessageDialog implements DialogHandle2 {
         DialogHandle builtDialog = builder.build();
         // The cast holds only while dialogClass is MessageAlertDialog.
         resultHandler.dialog = (MessageAlertDialog) builtDialog.getDialog();
-        dialogView = resultHandler.dialog.notifyResult();
+        dialogView = resultHandler.dialog.getView();
         // A view can have only one parent, so a second show() with the same content or bottom view
         // fails unless it was removed first. Without a view the matching layout is hidden.
         if (contentView != null) {

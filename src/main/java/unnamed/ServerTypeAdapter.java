@@ -50,15 +50,15 @@ public class ServerTypeAdapter extends BaseRecyclerAdapter<HunterServiceEntity> 
         // The listener is called before the selection changes, so it still sees the previous
         // isSelected flags.
         holder.getView(R.id.view_content).setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onItemClick(holder.getView(R.id.view_content), holder, position);
+            if (mOnItemClickListener != null) {
+                mOnItemClickListener.onItemClick(holder.getView(R.id.view_content), holder, position);
             }
             int cachePosition = selectedPosition;
             selectedPosition = position;
 
             // Clicking the already selected item only sets its own flag again.
             if (cachePosition != selectedPosition) {
-                data.get(cachePosition).isSelected = false;
+                dataList.get(cachePosition).isSelected = false;
             }
             zonePersonServiceEntity.isSelected = true;
             notifyDataSetChanged();

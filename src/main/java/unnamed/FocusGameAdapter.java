@@ -118,7 +118,7 @@ public class FocusGameAdapter extends BaseListAdapter<FocusGameBean, RecyclerVie
             // SkeletonDI, not the row's context.
             viewHolder.skipText.setOnClickListener(v -> {
                 EventReporter.reportAppLaunchGuide(2, 5, "0","0", 0);
-                SkeletonDI.getInstance().getAppModule().startMainActivity(SkeletonDI.getInstance().getContext());
+                SkeletonDI.getInstance().getAppModule().openMainPageDefault(SkeletonDI.getInstance().getContext());
             });
         }
     }

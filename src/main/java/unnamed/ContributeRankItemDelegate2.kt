@@ -6,8 +6,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.privetix.renvilin.ranklistlib.R
-import com.privetix.renvilin.ranklistlib.entity.ContributeRankListItemBean
-import com.privetix.renvilin.ranklistlib.entity.ContributeRankListItemType
+import com.privetix.usercenter.person.entity.ContributeRankListItemBean
+import com.privetix.usercenter.person.entity.ContributeRankListItemType
 
 /**
  * 贡献排行榜item delegate

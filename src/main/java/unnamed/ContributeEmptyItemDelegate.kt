@@ -1,8 +1,8 @@
 package unnamed
 
 import com.privetix.renvilin.ranklistlib.R
-import com.privetix.renvilin.ranklistlib.entity.ContributeRankListItemBean
-import com.privetix.renvilin.ranklistlib.entity.ContributeRankListItemType
+import com.privetix.usercenter.person.entity.ContributeRankListItemBean
+import com.privetix.usercenter.person.entity.ContributeRankListItemType
 
 class ContributeEmptyItemDelegate(var itemType: Int, callback: RankTabListener) : ContributeRankItemDelegate(callback) {
     override fun getItemViewLayoutId(): Int {

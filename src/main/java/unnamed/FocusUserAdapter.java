@@ -100,9 +100,9 @@ public class FocusUserAdapter extends BaseListAdapter<FocusUserBean, RecyclerVie
                         // rebound to show the new state.
                         bean.isSelect = bean.isSelect ? false : true;
                         if (bean.isSelect) {
-                            EventReporter.report(3, 14, "0", bean.bid, 0);
+                            EventReporter.reportAppLaunchGuide(3, 14, "0", bean.bid, 0);
                         }
-                        listener.onSelectionChanged(visibleItems);
+                        listener.refreshSelectState(visibleItems);
                         notifyItemChanged(position);
                     }
                 });

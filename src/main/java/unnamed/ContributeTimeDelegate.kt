@@ -3,8 +3,8 @@ package unnamed
 import android.widget.TextView
 
 import com.privetix.renvilin.ranklistlib.R
-import com.privetix.renvilin.ranklistlib.entity.ContributeRankListItemBean
-import com.privetix.renvilin.ranklistlib.entity.ContributeRankListItemType
+import com.privetix.usercenter.person.entity.ContributeRankListItemBean
+import com.privetix.usercenter.person.entity.ContributeRankListItemType
 
 /**
  * 贡献排行榜item delegate

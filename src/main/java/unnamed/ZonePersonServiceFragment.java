@@ -39,7 +39,7 @@ public class ZonePersonServiceFragment extends BaseFragment implements ZonePerso
     RelativeLayout themeServiceLayout;
 
     private HunterServicePresenter zonePersonModel;
-    private HunterServiceAdapter serviceTypeAdapter;
+    private ServerTypeAdapter serviceTypeAdapter;
     private ServerInfoAdapter serviceInfoAdapter;
 
     private BaseUserInfo userInfo;
@@ -75,7 +75,7 @@ public class ZonePersonServiceFragment extends BaseFragment implements ZonePerso
         // The presenter is created and attached before the null check, so it exists even when the
         // views are skipped.
         zonePersonModel = new HunterServicePresenter();
-        zonePersonModel.attachView(getPresenter(), this);
+        zonePersonModel.attachView(getPresenterManager(), this);
 
         if(userInfo == null || personEntity == null) {
             return;
@@ -100,7 +100,7 @@ public class ZonePersonServiceFragment extends BaseFragment implements ZonePerso
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
         // The flag is false only for gender 2, which matches the layout choice in the tag adapter
         // below.
-        serviceTypeAdapter = new HunterServiceAdapter(getContext(), zonePersonModel.hunterServices, userInfo.gender != 2);
+        serviceTypeAdapter = new ServerTypeAdapter(getContext(), zonePersonModel.hunterServices, userInfo.gender != 2);
         serviceTypeList.setLayoutManager(gridLayoutManager);
         serviceTypeList.setAdapter(serviceTypeAdapter);
         serviceTypeList.setNestedScrollingEnabled(false);
@@ -110,7 +110,7 @@ public class ZonePersonServiceFragment extends BaseFragment implements ZonePerso
                 // The adapter position is used to index personEntity.hunterServiceList, so that
                 // list must stay index-aligned with the presenter's hunterServices.
                 if(!userInfo.bid.equals(SkeletonDI.appComponent().accountManager().getAccountBid())) {
-                    SkeletonDI.appComponent().userCenterModule().dialogs().showYueDialog(getFragmentManager(), personEntity.hunterServiceList.get(position), view1 -> SkeletonDI.appComponent().imModule().chatNavigator().toChat(getActivity(), userInfo.bid, userInfo.nickname, userInfo.getPortraitUrl(2)).start());
+                    SkeletonDI.appComponent().getDialogManagerHolder().getDialogManager().showYueDialog(getFragmentManager(), personEntity.hunterServiceList.get(position), view1 -> SkeletonDI.appComponent().getOrderModule().openImPage(getActivity(), userInfo.bid, userInfo.nickname, userInfo.getPortraitUrl(2)));
                 }
             }
 
@@ -124,7 +124,7 @@ public class ZonePersonServiceFragment extends BaseFragment implements ZonePerso
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         specialServiceTagLayout.setAdapter(new TagAdapter2<HunterServiceEntity>(zonePersonModel.themeServices) {
             @Override
-            public View getView(FlowLayout parent, int position, HunterServiceEntity hunterServiceEntity) {
+            public View createView(FlowLayout parent, int position, HunterServiceEntity hunterServiceEntity) {
                 // Gender 2 gets the female layout. Every other value, including an unset one, gets
                 // the male layout.
                 View item = inflater.inflate(userInfo.gender != 2 ? R.layout.item_person_theme_server_type_male : R.layout.item_person_theme_server_type_female,
@@ -175,7 +175,7 @@ public class ZonePersonServiceFragment extends BaseFragment implements ZonePerso
 
             // position indexes hunterThemeServiceList, so it must stay aligned with the
             // presenter's themeServices.
-            SkeletonDI.appComponent().userCenterModule().dialogs().showSpecialServiceDialog(getFragmentManager(), personEntity.hunterThemeServiceList.get(position), new ConfirmCallback() {
+            SkeletonDI.appComponent().getDialogManagerHolder().getDialogManager().showSpecialServiceDialog(getFragmentManager(), personEntity.hunterThemeServiceList.get(position), new ConfirmCallback() {
                 @Override
                 public void onConfirm() {
                     // Confirm opens the page for this theme service id. Cancel opens a chat with
@@ -185,7 +185,7 @@ public class ZonePersonServiceFragment extends BaseFragment implements ZonePerso
 
                 @Override
                 public void onCancel() {
-                    SkeletonDI.appComponent().imModule().chatNavigator().toChat(getActivity(), userInfo.bid, userInfo.nickname, userInfo.getPortraitUrl(2)).start();
+                    SkeletonDI.appComponent().getOrderModule().openImPage(getActivity(), userInfo.bid, userInfo.nickname, userInfo.getPortraitUrl(2));
                 }
             });
             return true;

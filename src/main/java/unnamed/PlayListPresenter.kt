@@ -3,7 +3,7 @@ package unnamed
 import com.privetix.renvilin.homepagelib.entity.HomePagePlayListEntity
 
 class PlayListPresenter : BasePresenter2<PlayListView>() {
-    private val repository: HomePageHttpModule = HomePageHttpModule()
+    private val repository: HomePageRepository = HomePageRepository()
 
     fun loadPlayList() {
         if (!NetworkUtils2.isNetworkAvailable(SkeletonDI.getInstance().context)) {
@@ -12,7 +12,7 @@ class PlayListPresenter : BasePresenter2<PlayListView>() {
         }
         // Refreshing is stopped on both paths before the view is updated. A null result shows
         // loading instead of a play list.
-        addDisposable(repository.fetchPlayList(object : ResultCallback7<HomePagePlayListEntity>() {
+        addCancelable(repository.fetchPlayList(object : ResultCallback7<HomePagePlayListEntity>() {
             override fun onSuccess(t: HomePagePlayListEntity?) {
                 view.setRefreshing(false)
                 if (t == null) {
