@@ -9,6 +9,6 @@ internal object ImMessageDispatcherProvider : () -> ImMessageDispatcher {
      * Each invocation reads the dispatcher afresh from the order component.
      */
     fun getImMessageDispatcher(): ImMessageDispatcher {
-        return OrderComponentHolder.getOrderComponent().imMessageDispatcher
+        return OrderComponentHolder.getOrderComponent().getImMessageDispatcher()
     }
 }

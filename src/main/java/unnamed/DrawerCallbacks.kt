@@ -8,7 +8,7 @@ import android.view.View
  * Each setter replaces the earlier lambda, so every event has at most one receiver.
  */
 class DrawerCallbacks : DrawerLayout.DrawerListener {
-    override fun onDrawerSlide(v: View?, f: Float) {
+    override fun onDrawerSlide(v: View, f: Float) {
         slideListener?.invoke(v, f)
     }
 
@@ -21,7 +21,7 @@ class DrawerCallbacks : DrawerLayout.DrawerListener {
      */
     private var slideListener: ((v: View?, f: Float) -> Unit)? = null
 
-    override fun onDrawerOpened(v: View?) {
+    override fun onDrawerOpened(v: View) {
         openedListener?.invoke(v)
     }
 
@@ -31,7 +31,7 @@ class DrawerCallbacks : DrawerLayout.DrawerListener {
 
     private var openedListener: ((v: View?) -> Unit)? = null
 
-    override fun onDrawerClosed(v: View?) {
+    override fun onDrawerClosed(v: View) {
         closedListener?.invoke(v)
     }
 

@@ -4,7 +4,7 @@ import android.graphics.RectF
 
 class TooltipPositioner : GuideOffsetCalculator() {
 
-    override fun computePosition(width: Float, height: Float, targetRectF: RectF?, target: GuideBuilder.GuideTargetRect?) {
+    override fun calculateOffset(width: Float, height: Float, targetRectF: RectF?, target: GuideBuilder.GuideTargetRect?) {
         // A null targetRectF writes null into both fields. Example: top 200 gives 200 / 2 - 38 =
         // 62.
         target?.left = targetRectF?.left

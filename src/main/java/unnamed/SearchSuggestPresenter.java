@@ -12,13 +12,8 @@ public class SearchSuggestPresenter extends BasePresenter2<SearchSuggestView> {
         suggestModel=new SearchMiscApi();
     }
     public void loadSuggestions(String content){
-        addDisposable(suggestModel.requestSuggestions(content, new ResultCallback7() {
+        addCancelable(suggestModel.matchKeyword(content, new ResultCallback7<List<String>>() {
             @Override
-            public void onSuccess(Object result) {
-                // This is an unchecked cast, so the element type is not verified here.
-                onResult((List<String>) result);
-            }
-
             public void onResult(List<String> o) {
                 view.showSuggestions(o);
             }

@@ -54,11 +54,11 @@ public class ServerGameAdapter extends BaseRecyclerAdapter<ZonePersonServiceEnti
             if (zonePersonServiceEntity.hunterCategory.acceptStatus!=0){
                 int cachePosition = selectedPosition;
                 selectedPosition = position;
-                data.get(cachePosition).isSelected = false;
+                dataList.get(cachePosition).isSelected = false;
                 zonePersonServiceEntity.isSelected = true;
                 notifyDataSetChanged();
-                if (listener != null) {
-                    listener.onItemClick(view_content, holder, position);
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onItemClick(view_content, holder, position);
                 }
             }
 
