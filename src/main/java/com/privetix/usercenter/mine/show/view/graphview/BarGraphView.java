@@ -6,8 +6,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import unnamed.GraphDataPoint;
-import unnamed.GraphSeries;
+import unnamed.DataPoint;
+import unnamed.DataSeries;
 
 /**
  * Bar chart on top of GraphView. Each data point gets an equal-width slot across graphwidth, and
@@ -49,10 +49,10 @@ public class BarGraphView extends GraphView {
 	}
 
 	@Override
-	public void drawSeries(Canvas canvas, GraphDataPoint[] values,
+	public void drawSeries(Canvas canvas, DataPoint[] values,
 						 float graphwidth, float graphheight, float border,
 						 double minX, double minY, double diffX, double diffY,
-						 float horstart, GraphSeries.SeriesStyle seriesStyle) {
+						 float horstart, DataSeries.Style seriesStyle) {
 		// width of each bar
 		float groupWidth = graphwidth / values.length;
 
@@ -68,8 +68,8 @@ public class BarGraphView extends GraphView {
 			float h = graphheight * ratY;
 
 			// value dependent color, if set
-			if (seriesStyle.getValueDependentColor() != null) {
-				paint.setColor(seriesStyle.getValueDependentColor().get(values[i]));
+			if (seriesStyle.getColorProvider() != null) {
+				paint.setColor(seriesStyle.getColorProvider().getColor(values[i]));
 			} else {
 				paint.setColor(seriesStyle.color);
 			}

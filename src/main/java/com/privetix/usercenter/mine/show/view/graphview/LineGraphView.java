@@ -10,8 +10,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import unnamed.DensityUtils;
-import unnamed.GraphDataPoint;
-import unnamed.GraphSeries;
+import unnamed.DataPoint;
+import unnamed.DataSeries;
 import unnamed.Logger2;
 
 /**
@@ -61,9 +61,9 @@ public class LineGraphView extends GraphView {
 	}
 
 	@Override
-	public void drawSeries(Canvas canvas, GraphDataPoint[] values, float graphwidth, float graphheight, float border,
+	public void drawSeries(Canvas canvas, DataPoint[] values, float graphwidth, float graphheight, float border,
 			double minX, double minY, double diffX, double diffY, float horstart,
-			GraphSeries.SeriesStyle seriesStyle) {
+			DataSeries.Style seriesStyle) {
 		paint.setStrokeWidth(seriesStyle.thickness);
 		paint.setColor(seriesStyle.color);
 
@@ -197,7 +197,7 @@ public class LineGraphView extends GraphView {
 		this.makerLeftPadding = makerLeftPadding;
 	}
 
-	private void drawValueLabel(Canvas canvas, String text, float x, float y, GraphSeries.SeriesStyle seriesStyle){
+	private void drawValueLabel(Canvas canvas, String text, float x, float y, DataSeries.Style seriesStyle){
 		Rect bounds = new Rect();
 		paint.getTextBounds(text, 0, text.length(), bounds);
 		// The shared paint keeps anti-aliasing and the colour changes made here for later drawing.
