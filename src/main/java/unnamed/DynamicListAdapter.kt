@@ -175,6 +175,10 @@ open class DynamicListAdapter(var dataList: List<Any>,
 
     }
 
+    /** A row of the list was tapped (DynamicTagAdapter hands it to its callback). */
+    open fun onItemClick(position: Int) {
+    }
+
     override val emptyView: CommentInputView?
         get() = this.playerCallback
 
@@ -313,6 +317,10 @@ open class DynamicListAdapter(var dataList: List<Any>,
     fun pausePlayback() {
         commentHelper.loadHistory()
         audioPlayerProxy.pause()
+    }
+
+    fun resumePlayback() {
+        audioPlayerProxy.resume()
     }
 
     fun stopAudio() {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Loading, error, empty and load-more states shared by the search result list views.
  */
-public interface ListStateView {
+public interface ListStateView extends BaseView {
 
     void showLoading();
 

@@ -7,8 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * A line of the given height (pixels) and colour under every item of a vertical list but the last,
- * inset from the left and right by the margins, with the vertical space (pixels) above and below it.
+ * A line of the given height (pixels) and colour under every item of a vertical list but the last
+ * (the last too once setShowLastLine(true)), inset from the left and right by the margins, with the vertical space (pixels) above and below it.
  */
 public class SpaceItemDecoration3 extends RecyclerView.ItemDecoration {
 
@@ -17,6 +17,7 @@ public class SpaceItemDecoration3 extends RecyclerView.ItemDecoration {
     private int marginLeft;
     private int marginRight;
     private int verticalSpace;
+    private boolean showLastLine;
 
     public SpaceItemDecoration3(int size, int color) {
         this.size = size;
@@ -43,7 +44,14 @@ public class SpaceItemDecoration3 extends RecyclerView.ItemDecoration {
         verticalSpace = space;
     }
 
-    private static boolean isLast(View view, RecyclerView parent) {
+    public void setShowLastLine(boolean showLastLine) {
+        this.showLastLine = showLastLine;
+    }
+
+    private boolean isLast(View view, RecyclerView parent) {
+        if (showLastLine) {
+            return false;
+        }
         RecyclerView.Adapter adapter = parent.getAdapter();
         int position = parent.getChildAdapterPosition(view);
         return adapter == null || position == RecyclerView.NO_POSITION || position >= adapter.getItemCount() - 1;

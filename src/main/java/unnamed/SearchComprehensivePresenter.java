@@ -38,7 +38,7 @@ public class SearchComprehensivePresenter extends BasePresenter2<SearchDynamicVi
         if(dynamics.isEmpty()) {
             view.showLoading();
         }
-        addDisposable(searchModel.searchComprehensive(keyword,pageNo, new ResultCallback7() {
+        addCancelable(searchModel.searchComprehensive(keyword,pageNo, new ResultCallback7() {
             @Override
             public void onSuccess(Object result) {
                 onResult((SearchResultComprehensiveEntity) result);
@@ -87,7 +87,7 @@ public class SearchComprehensivePresenter extends BasePresenter2<SearchDynamicVi
                         // The first comprehensive page shows only the section rows with load-more
                         // turned off. pageNo still moves to 2.
                         view.setLoadMoreEnabled(false);
-                        view.showData(dynamics, false);
+                        view.showDynamics(dynamics, false);
                         pageNo++;
                     }
                 }else{
@@ -108,7 +108,7 @@ public class SearchComprehensivePresenter extends BasePresenter2<SearchDynamicVi
             view.showNetworkError();
             return;
         }
-        addDisposable(searchModel.searchComprehensive(keyword, pageNo, new ResultCallback7() {
+        addCancelable(searchModel.searchComprehensive(keyword, pageNo, new ResultCallback7() {
             @Override
             public void onSuccess(Object result) {
                 onResult((SearchResultComprehensiveEntity) result);
@@ -125,7 +125,7 @@ public class SearchComprehensivePresenter extends BasePresenter2<SearchDynamicVi
                         pageNo++;
                         view.setLoadMoreEnabled(true);
                         dynamics.addAll(list);
-                        view.showData(dynamics,true);
+                        view.showDynamics(dynamics,true);
                     }
                 }else{
                     view.showError(-100002);
@@ -149,7 +149,7 @@ public class SearchComprehensivePresenter extends BasePresenter2<SearchDynamicVi
         if(dynamics.isEmpty()) {
             view.showLoading();
         }
-        addDisposable(searchModel.searchByType(keyword, pageNo, type,new ResultCallback7() {
+        addCancelable(searchModel.searchByType(keyword, pageNo, type,new ResultCallback7() {
             @Override
             public void onSuccess(Object result) {
                 onResult((SearchResultComprehensiveEntity) result);
@@ -172,7 +172,7 @@ public class SearchComprehensivePresenter extends BasePresenter2<SearchDynamicVi
                         // reply leaves the previous list in dynamics.
                         dynamics.clear();
                         dynamics.addAll(entity.blogList);
-                        view.showData(dynamics, false);
+                        view.showDynamics(dynamics, false);
                         pageNo++;
                     }
                 }else{
@@ -195,7 +195,7 @@ public class SearchComprehensivePresenter extends BasePresenter2<SearchDynamicVi
         }
         // Unlike the first typed page, this does not compare against pageSize, so only an empty
         // page ends paging.
-        addDisposable(searchModel.searchByType(keyword, pageNo,type,new ResultCallback7() {
+        addCancelable(searchModel.searchByType(keyword, pageNo,type,new ResultCallback7() {
             @Override
             public void onSuccess(Object result) {
                 onResult((SearchResultComprehensiveEntity) result);
@@ -209,7 +209,7 @@ public class SearchComprehensivePresenter extends BasePresenter2<SearchDynamicVi
                         view.setLoadMoreEnabled(true);
                         dynamics.addAll(entity.blogList);
                         pageNo++;
-                        view.showData(dynamics,true);
+                        view.showDynamics(dynamics,true);
                     }
                 }else{
                     view.showError(-100002);
@@ -248,12 +248,12 @@ public class SearchComprehensivePresenter extends BasePresenter2<SearchDynamicVi
                 // only rows for which track returns true are reported.
                 if(TimedEventTracker.getInstance().getActiveKeys().isEmpty()){
                     //从无到有
-                    RenviLinPromotionStatsManager.getInstance().reportExposure("", h.bid, "0", 8, null, null);
+                    RenviLinPromotionStatsManager.getInstance().showPromotion("", h.bid, "0", 8, null, null);
                     TimedEventTracker.getInstance().track(h.bid, i);
                     TimedEventTracker.getInstance().scheduleFlush();
                 }else if(TimedEventTracker.getInstance().track(h.bid, i)){
                     //之前没曝光猎人 有新事件插入
-                    RenviLinPromotionStatsManager.getInstance().reportExposure("", h.bid, "0", 8, null, null);
+                    RenviLinPromotionStatsManager.getInstance().showPromotion("", h.bid, "0", 8, null, null);
                 }
             }
         }

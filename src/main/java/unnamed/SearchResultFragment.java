@@ -101,7 +101,7 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 		// because the adapter is built on presenter.dynamics.
 		if (presenter == null) {
 			presenter = new SearchComprehensivePresenter();
-			presenter.attachView(getPresenter(), this);
+			presenter.attachView(getPresenterManager(), this);
 		}
 		bindViews(view);
 		// Registered here and unregistered in onDestroyView; keep the two paired so a recreated

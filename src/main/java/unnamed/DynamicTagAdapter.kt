@@ -13,7 +13,7 @@ open class DynamicTagAdapter(val callback: (Int) -> Unit, dataList: List<Dynamic
      * The tag depends on the previous list entry (position - 1), not on this one. Position 0 never
      * shows it.
      */
-    override fun bindItem(position: Int, blog: DynamicInfo, holder: ViewHolder) {
+    override fun updateDynamicAt(position: Int, blog: DynamicInfo, holder: ViewHolder) {
         if (position > 0) {
             val item = dataList[position - 1] as DynamicEntity
             if (shouldShowTag(item) == true) {
