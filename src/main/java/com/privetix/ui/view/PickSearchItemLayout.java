@@ -1,6 +1,8 @@
 package com.privetix.ui.view;
 
 import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,14 +12,18 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import unnamed.ConditionAdapter;
+import unnamed.FlaggedText;
+
 /**
  * The filter bar of the search results (SearchResultFragment): a row with one item per filter and,
- * under it, the choices of the item last tapped; a tapped choice is picked and names its item.
+ * under it, the choices of the item last tapped (ConditionAdapter); a tapped choice is picked and
+ * names its item.
  * Written from its caller.
  */
 public class PickSearchItemLayout extends LinearLayout {
 	private final LinearLayout itemRow;
-	private final LinearLayout pickList;
+	private final RecyclerView pickList;
 	private List<String> items = new ArrayList<>();
 	private final List<List<String>> choices = new ArrayList<>();
 	private int[] picked = new int[0];
@@ -30,8 +36,8 @@ public class PickSearchItemLayout extends LinearLayout {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 		itemRow = new LinearLayout(context);
-		pickList = new LinearLayout(context);
-		pickList.setOrientation(VERTICAL);
+		pickList = new RecyclerView(context);
+		pickList.setLayoutManager(new LinearLayoutManager(context));
 		pickList.setVisibility(GONE);
 		addView(itemRow);
 		addView(pickList);
@@ -55,20 +61,20 @@ public class PickSearchItemLayout extends LinearLayout {
 	}
 
 	private void showChoices(int item) {
-		pickList.removeAllViews();
 		List<String> list = item < choices.size() ? choices.get(item) : new ArrayList<>();
+		List<FlaggedText> conditions = new ArrayList<>();
 		for (int i = 0; i < list.size(); i++) {
-			final int choice = i;
-			TextView text = new TextView(getContext());
-			text.setText(list.get(i));
-			text.setOnClickListener(v -> {
-				picked[item] = choice;
-				// choice 0 is "any": the item shows its own name again
-				((TextView) itemRow.getChildAt(item)).setText(choice == 0 ? items.get(item) : list.get(choice));
-				setPickListVisible(false);
-			});
-			pickList.addView(text);
+			FlaggedText condition = new FlaggedText();
+			condition.text = list.get(i);
+			condition.flag = i == picked[item];
+			conditions.add(condition);
 		}
+		pickList.setAdapter(new ConditionAdapter(getContext(), conditions, choice -> {
+			picked[item] = choice;
+			// choice 0 is "any": the item shows its own name again
+			((TextView) itemRow.getChildAt(item)).setText(choice == 0 ? items.get(item) : list.get(choice));
+			setPickListVisible(false);
+		}));
 		setPickListVisible(true);
 	}
 
