@@ -79,6 +79,7 @@ public final class AppServer {
         RoomRoutes.register(this);
         MessageRoutes.register(this);
         UpdateRoutes.register(this);
+        SearchRoutes.register(this);
     }
 
     /**

@@ -8,13 +8,10 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.privetix.searchlibrary.R;
@@ -27,7 +24,9 @@ import java.util.List;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 import unnamed.ApiResponse;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.Cancelable;
+import unnamed.HighlightSearchAdapter;
 import unnamed.RequestParamsImpl;
 import unnamed.SearchKeywordListener;
 import unnamed.SkeletonDI;
@@ -36,7 +35,8 @@ import unnamed.TransferAdapter;
 /**
  * Keywords that match what is typed in the search entry. Each call of {@link #matchKeyword}
  * asks the server for the matching keywords (a newer call drops the answer of an older one) and
- * lists them; a tap on one hands it to the hosting activity ({@link SearchKeywordListener}).
+ * lists them with the typed text highlighted (HighlightSearchAdapter); a tap on one hands it to
+ * the hosting activity ({@link SearchKeywordListener}).
  */
 public class SearchMatchFragment extends Fragment {
 
@@ -45,7 +45,7 @@ public class SearchMatchFragment extends Fragment {
     RecyclerView rvSearchMatch;
     AllStatusLayout layout_all_status;
 
-    private final MatchAdapter adapter = new MatchAdapter();
+    private HighlightSearchAdapter adapter;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Unbinder unbinder;
     private Cancelable request;
@@ -69,6 +69,18 @@ public class SearchMatchFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
         rvSearchMatch.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new HighlightSearchAdapter(getContext(), new ArrayList<String>());
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View v, RecyclerView.ViewHolder holder, int position) {
+                onWordClick(adapter.getDataList().get(position));
+            }
+
+            @Override
+            public boolean onItemLongClick(View v, RecyclerView.ViewHolder holder, int position) {
+                return false;
+            }
+        });
         rvSearchMatch.setAdapter(adapter);
         layout_all_status.showContent();
     }
@@ -83,7 +95,8 @@ public class SearchMatchFragment extends Fragment {
         RequestParamsImpl params = new RequestParamsImpl();
         params.put("keyword", keyword);
         request = SkeletonDI.getInstance().getHttpClient().getWithAttributes(MATCH_URL, params, new TransferAdapter() {
-            private int status;
+            // the client calls onStatus only when a request fails; a successful one gets onBody
+            private int status = 200;
 
             @Override
             public void onStatus(int code, String message) {
@@ -109,7 +122,8 @@ public class SearchMatchFragment extends Fragment {
                 mainHandler.post(() -> {
                     // an answer to a keyword that has since changed is dropped
                     if (asked.equals(currentKeyword) && rvSearchMatch != null) {
-                        adapter.setWords(result);
+                        adapter.setKeyword(asked);
+                        adapter.setData(result);
                     }
                 });
             }
@@ -133,41 +147,6 @@ public class SearchMatchFragment extends Fragment {
     private void onWordClick(String word) {
         if (getActivity() instanceof SearchKeywordListener) {
             ((SearchKeywordListener) getActivity()).onKeywordSelected(word);
-        }
-    }
-
-    private class MatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private final List<String> words = new ArrayList<>();
-
-        void setWords(List<String> newWords) {
-            words.clear();
-            words.addAll(newWords);
-            notifyDataSetChanged();
-        }
-
-        @NonNull
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            TextView text = new TextView(parent.getContext());
-            int padding = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, parent.getResources().getDisplayMetrics()));
-            text.setPadding(padding, padding, padding, padding);
-            text.setGravity(Gravity.CENTER_VERTICAL);
-            text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            text.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new RecyclerView.ViewHolder(text) {
-            };
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            final String word = words.get(position);
-            ((TextView) holder.itemView).setText(word);
-            holder.itemView.setOnClickListener(v -> onWordClick(word));
-        }
-
-        @Override
-        public int getItemCount() {
-            return words.size();
         }
     }
 }

@@ -5,27 +5,49 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.searchlibrary.R;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import appserver.AppServer;
+import appserver.Idle;
 import unnamed.StateHolder;
 
 /**
- * Job 4: the home page's search button opens the search screen; typing shows the match list and
- * the clear button, and a search with nothing typed and no default keyword asks for a keyword.
+ * Job 4: the home page's search button opens the search screen; typing shows the match list, with
+ * the server's matching keywords and the typed text highlighted in them, and the clear button; a
+ * tapped match opens its results; a search with nothing typed and no default keyword asks for a
+ * keyword.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchEntryActivityTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Test
     public void homeSearchOpensEntryThatMatchesAndAsksForKeyword() {
@@ -45,6 +67,18 @@ public class SearchEntryActivityTest {
         input.setText("lol");
         assertEquals(View.VISIBLE, matches.getVisibility());
         assertEquals(View.VISIBLE, clear.getVisibility());
+        RecyclerView rows = (RecyclerView) matches.findViewById(R.id.recycle_view_search_match);
+        Idle.until("the matching keywords", () -> rows.getAdapter().getItemCount() == 2);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        TextView first = (TextView) rows.getChildAt(0).findViewById(R.id.tv_item_search_match);
+        assertEquals("lol上分", first.getText().toString());
+        assertEquals(1, ((Spanned) first.getText()).getSpans(0, 3, ForegroundColorSpan.class).length);
+        rows.getChildAt(0).performClick();
+        Intent results = shadowOf(search).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
+        assertEquals("lol上分", results.getStringExtra(SearchResultActivity.EXTRA_KEYWORD));
         clear.performClick();
         assertEquals("", input.getText().toString());
         assertEquals(View.GONE, matches.getVisibility());
