@@ -25,7 +25,7 @@ class EvaluateTagBinder : ItemViewBinder<EvaluateContentTagsEntity, EvaluateTagB
 
     }
 
-    private var tagListener: TagAdapter.OnTagSelectListener? = null
+    private var tagListener: TagAdapter4.OnTagSelectListener? = null
     private var arrowListener: ArrowAdapter.OnExpandListener? = null
     private var tags = ArrayList<OrderEvaluateTagEntity>()
     private val hiddenTags = ArrayList<OrderEvaluateTagEntity>()
@@ -51,7 +51,7 @@ class EvaluateTagBinder : ItemViewBinder<EvaluateContentTagsEntity, EvaluateTagB
     private val tagAdapter by lazy {
         MultiTypeAdapter().apply {
             register(EvaluateContent::class.java, EvaluateAdapter())
-            register(OrderEvaluateTagEntity::class.java, TagAdapter().apply {
+            register(OrderEvaluateTagEntity::class.java, TagAdapter4().apply {
                 setListener(tagListener)
             })
             register(ArrowEntity::class.java, ArrowAdapter().apply {
@@ -107,7 +107,7 @@ class EvaluateTagBinder : ItemViewBinder<EvaluateContentTagsEntity, EvaluateTagB
         tagAdapter.notifyDataSetChanged()
     }
 
-    fun setTagListener(listener: TagAdapter.OnTagSelectListener) {
+    fun setTagListener(listener: TagAdapter4.OnTagSelectListener) {
         tagListener = listener
     }
 
