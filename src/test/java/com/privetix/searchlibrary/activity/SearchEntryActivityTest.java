@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -28,9 +30,10 @@ import appserver.Idle;
 import unnamed.StateHolder;
 
 /**
- * Job 4: the home page's search button opens the search screen; typing shows the match list and
- * the clear button, and a search with nothing typed and no default keyword asks for a keyword; a
- * hunter's name typed in part is matched, and the match opens the results with that hunter.
+ * Job 4: the home page's search button opens the search screen; typing shows the match list, with
+ * the typed text highlighted in the matching names, and the clear button; a hunter's name typed in
+ * part is matched, and the match opens the results with that hunter; a search with nothing typed
+ * and no default keyword asks for a keyword.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchEntryActivityTest {
@@ -62,27 +65,30 @@ public class SearchEntryActivityTest {
         View clear = search.findViewById(R.id.ibtn_clear_text);
         View matches = search.getSupportFragmentManager().findFragmentById(R.id.fg_search_match).getView();
         assertEquals(View.GONE, matches.getVisibility());
-        input.setText("lol");
+        input.setText("青");
         assertEquals(View.VISIBLE, matches.getVisibility());
         assertEquals(View.VISIBLE, clear.getVisibility());
+        RecyclerView rows = (RecyclerView) matches.findViewById(R.id.recycle_view_search_match);
+        Idle.until("the matching name", () -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        TextView first = (TextView) rows.getChildAt(0).findViewById(R.id.tv_item_search_match);
+        assertEquals("青柠", first.getText().toString());
+        assertEquals(1, ((Spanned) first.getText()).getSpans(0, 1, ForegroundColorSpan.class).length);
+        rows.getChildAt(0).performClick();
+        Intent results = shadowOf(search).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
+        assertEquals("青柠", results.getStringExtra(SearchResultActivity.EXTRA_KEYWORD));
+        SearchResultActivity found = Robolectric.buildActivity(SearchResultActivity.class, results).setup().get();
+        Idle.until("the hunter found", () -> shows(found.getWindow().getDecorView(), "青柠"));
+
         clear.performClick();
         assertEquals("", input.getText().toString());
         assertEquals(View.GONE, matches.getVisibility());
-
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请输入搜索关键词", ShadowToast.getTextOfLatestToast());
-
-        input.setText("青");
-        RecyclerView words = (RecyclerView) matches.findViewById(R.id.recycle_view_search_match);
-        Idle.until("the matching name", () -> words.getChildCount() == 1);
-        assertEquals("青柠", ((TextView) words.getChildAt(0)).getText().toString());
-        words.getChildAt(0).performClick();
-        Intent results = shadowOf(search).getNextStartedActivity();
-        assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
-
-        SearchResultActivity found = Robolectric.buildActivity(SearchResultActivity.class, results).setup().get();
-        Idle.until("the hunter found", () -> shows(found.getWindow().getDecorView(), "青柠"));
     }
 
     private static boolean shows(View view, String text) {
