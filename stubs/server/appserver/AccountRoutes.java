@@ -35,7 +35,14 @@ final class AccountRoutes {
                 store.list("users").add(user);
                 device.addProperty("bid", user.get("bid").getAsString());
             }
-            return Response.ok(login(store, store.user(device.get("bid").getAsString()), isNew));
+            // the device's account is the session's only while no one is signed in: the device
+            // login does not sign a user out
+            String signedIn = store.session;
+            JsonObject login = login(store, store.user(device.get("bid").getAsString()), isNew);
+            if (!signedIn.isEmpty()) {
+                store.session = signedIn;
+            }
+            return Response.ok(login);
         });
         server.route("/base/api/send_sms_code", request -> {
             JsonObject sms = store.find("smsCodes", "mobile", request.param("mobile"));

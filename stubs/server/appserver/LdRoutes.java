@@ -89,8 +89,8 @@ final class LdRoutes {
             login.addProperty("uid", uid);
             login.addProperty("sdk_openid", String.valueOf(uid));
             login.addProperty("nickname", user == null ? "" : user.get("nickname").getAsString());
-            login.addProperty("headimgurl", user == null ? "" : user.get("userPic").getAsString());
-            login.addProperty("sex", user == null ? 1 : user.get("gender").getAsInt());
+            login.addProperty("headimgurl", user == null || !user.has("userPic") ? "" : user.get("userPic").getAsString());
+            login.addProperty("sex", user == null || !user.has("gender") ? 1 : user.get("gender").getAsInt());
             store.list("ldLogins").add(login);
         }
         return login;
