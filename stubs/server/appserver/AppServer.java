@@ -101,6 +101,7 @@ public final class AppServer {
         AccountRoutes.register(this);
         HomeRoutes.register(this);
         SearchRoutes.register(this);
+        QuickOrderRoutes.register(this);
     }
 
     /**

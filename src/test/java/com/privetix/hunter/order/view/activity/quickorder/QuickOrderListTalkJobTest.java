@@ -15,19 +15,23 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.midezo.renvilin.js.view.MainActivity;
-import com.google.gson.Gson;
-import com.privetix.hunter.order.data.entity.CategoryResponse;
+import com.google.gson.JsonObject;
+import com.privetix.hunter.order.view.activity.im.OrderImActivity;
 import com.privetix.imlibrary.R;
+import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 import com.privetix.imlibrary.data.entity.TalkExtraEntity;
 import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 
 import im.coco.sdk.talk.TalkInfo;
 
-import java.util.Collections;
+import io.reactivex.observers.TestObserver;
+
 import java.util.List;
 import java.util.Map;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,26 +39,52 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import appserver.AppServer;
 import appserver.Idle;
 import unnamed.MultiItemTypeAdapter;
+import unnamed.OrderMatchedDialog;
 import unnamed.QuickOrderFragment;
 import unnamed.QuickOrderFragment2;
+import unnamed.ResponseParser;
 import unnamed.SkeletonDI;
 
 /**
  * Job 6: in the message tab, the quick-order-list talk (where the hunter's grab and dispatch
  * notices land) opens the hunter's list of quick orders (HistoryTopSpeedOrderActivity, the screen
  * that loads that list); its quick order entry takes a hunter to the hunter quick order page, whose
- * god-hunter rows pick a hunter grade, a server and a price, after which the order can be sent.
+ * god-hunter rows (the stand-in's games) pick a hunter grade, a server and a price, after which the
+ * order can be sent. The order is published and paid from the wallet (after the test's own credit);
+ * the stand-in hands it to its seeded hunter, whom the waiting screen lists; the user picks the
+ * hunter, the order gets that hunter, and the match dialog leads to the chat with the hunter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickOrderListTalkJobTest {
+
+    private static final String USER = "20001";
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Test
     public void quickOrderListTalkOpensQuickOrderList() {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(app)).create();
-        SkeletonDI.getInstance().getAccountManager().login("1001", "1001", "token");
+        SkeletonDI.getInstance().getAccountManager().login(USER, USER, "itk-" + USER);
+        SkeletonDI.getInstance().getUserState().setUserInfo(ResponseParser.parseOrThrow(
+                "{\"code\":0,\"data\":{\"user\":{\"bid\":\"20001\",\"nickname\":\"小鹿\",\"gender\":2,\"isBindMobile\":1}}}",
+                BaseHunterInfoEntity.class).user);
+        server.store.session = USER;
+        // the IM connection logs in (the waiting screen asks for its hunters while it is up)
+        TestObserver<Boolean> imLogin = SkeletonDI.getInstance().getImLoginController().refresh().test();
+        Idle.until("the IM connection logs in", () -> imLogin.valueCount() == 1);
         Intent messages = new Intent(app, MainActivity.class).putExtra(MainActivity.SWITCH_PAGE_TAG, MainActivity.TAB_MESSAGE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, messages).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -76,7 +106,7 @@ public class QuickOrderListTalkJobTest {
         // a hunter (a VIP profile) opens quick order from the same tab, then its hunter quick
         // order page, whose first page is the score / god-hunter page of the first game
         BaseUserInfo me = new BaseUserInfo();
-        me.bid = "1001";
+        me.bid = USER;
         me.isVip = 1;
         SkeletonDI.getInstance().getUserStateHolder().setUserInfo(me);
         main.findViewById(R.id.iv_quick_order_icon).performClick();
@@ -90,16 +120,8 @@ public class QuickOrderListTalkJobTest {
         QuickOrderFragment host = (QuickOrderFragment) page.getSupportFragmentManager()
                 .findFragmentById(com.privetix.hunter.order.R.id.fl_fragment_container);
         QuickOrderFragment2 game = (QuickOrderFragment2) host.getPageList().get(0);
-        // the game's god-hunter categories as the order server lists them
-        host.showSubCategories(Collections.singletonList(new Gson().fromJson("{\"hunterSystemCategory\":{\"id\":1,"
-                + "\"categoryName\":\"王者荣耀\"},\"hunterSystemCategoryConfigList\":[{\"hunterSystemCategoryConfig\":"
-                + "{\"id\":16,\"categoryId\":1,\"configName\":\"所在区服\"},\"hunterSystemCategoryConfigOptionList\":"
-                + "[{\"id\":161,\"configId\":16,\"option\":\"微信区\"}]},{\"hunterSystemCategoryConfig\":"
-                + "{\"id\":9,\"categoryId\":1,\"configName\":\"价格\"},\"hunterSystemCategoryConfigOptionList\":"
-                + "[{\"id\":91,\"configId\":9,\"option\":\"大神\",\"timeModePrice\":2500}]}],"
-                + "\"hunterSystemCategoryServiceTypeList\":[],\"isShowGender\":0,\"hunterSystemCategoryHunterTypeList\":"
-                + "[{\"categoryCode\":\"bronze\",\"categoryName\":\"青铜\",\"selectFlag\":0},"
-                + "{\"categoryCode\":\"lustery\",\"categoryName\":\"星耀\",\"selectFlag\":1}]}", CategoryResponse.class)));
+        // the game's god-hunter categories as the stand-in lists them
+        Idle.until("the game's categories", () -> game.getDataSet() != null && game.getDataSet().getGodCategoryResponse() != null);
         View god = game.requireView();
         god.findViewById(com.privetix.hunter.order.R.id.ll_tab_god).performClick();
         // the server row picks the lowest hunter grade that may be chosen, then opens the server
@@ -116,6 +138,50 @@ public class QuickOrderListTalkJobTest {
         assertFalse(god.findViewById(com.privetix.hunter.order.R.id.tv_god_submit).isEnabled());
         ((RadioGroup) god.findViewById(com.privetix.hunter.order.R.id.rg_god_count)).check(com.privetix.hunter.order.R.id.rb_1);
         assertTrue(god.findViewById(com.privetix.hunter.order.R.id.tv_god_submit).isEnabled());
+
+        // the pay screen, with the balance the test's own credit gave, pays the order from the wallet
+        server.store.credit(USER, 10000);
+        god.findViewById(com.privetix.hunter.order.R.id.tv_god_submit).performClick();
+        Idle.until("the pay screen", () -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent payIntent = shadowOf(page).getNextStartedActivity();
+        assertEquals(QuickPayActivity.class.getName(), payIntent.getComponent().getClassName());
+        QuickPayActivity pay = Robolectric.buildActivity(QuickPayActivity.class, payIntent).setup().get();
+        assertEquals("￥25", text(pay, com.privetix.hunter.order.R.id.tv_order_price));
+        pay.findViewById(com.privetix.hunter.order.R.id.tv_pay).performClick();
+        Idle.until("the wallet pay", pay::isFinishing);
+        JsonObject order = server.store.list("orders").get(0).getAsJsonObject();
+        assertEquals("completePay", order.get("orderStatus").getAsString());
+        assertEquals(7500, server.store.balance(USER));
+
+        // the waiting screen lists the hunter who took the order; the user picks them
+        Intent waitIntent = shadowOf(pay).getNextStartedActivity();
+        assertEquals(QuickWaitingActivity.class.getName(), waitIntent.getComponent().getClassName());
+        QuickWaitingActivity waiting = Robolectric.buildActivity(QuickWaitingActivity.class, waitIntent).setup().get();
+        RecyclerView hunters = waiting.findViewById(com.privetix.hunter.order.R.id.rv_god_hunter);
+        Idle.until("the hunter who took the order", () -> hunters.getAdapter() != null && hunters.getAdapter().getItemCount() == 1);
+        hunters.measure(0, 0);
+        hunters.layout(0, 0, 1080, 1920);
+        View card = hunters.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("阿岩", ((TextView) card.findViewById(com.privetix.hunter.order.R.id.tv_hunter_name)).getText().toString());
+        card.findViewById(com.privetix.hunter.order.R.id.btn_select).performClick();
+        Idle.until("the match", () -> waiting.getSupportFragmentManager().findFragmentByTag(OrderMatchedDialog.Companion.getTAG()) != null);
+        assertEquals("20002", order.get("serviceBid").getAsString());
+        View matched = ((OrderMatchedDialog) waiting.getSupportFragmentManager()
+                .findFragmentByTag(OrderMatchedDialog.Companion.getTAG())).getView();
+        assertEquals("【阿岩】大神", text(matched, com.privetix.hunter.order.R.id.tv_hunter_name));
+        // the dialog leads to the chat with the hunter
+        matched.findViewById(com.privetix.hunter.order.R.id.tv_time_down).performClick();
+        Intent chat = shadowOf(waiting).getNextStartedActivity();
+        assertEquals(OrderImActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("20002", chat.getStringExtra("bid"));
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The open picker offers option first; it is picked. */

@@ -1,0 +1,190 @@
+package appserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * Stand-in of the app's servers: quick orders and matching (job 6). The quick order page's game
+ * categories, options and hunter grades come from the seed (quickorder.json); a quick order is made
+ * from what the app sends (service type, price option, count, gender, mode, coupon, wallet part) and
+ * kept in the store's "orders" list, unpaid and with no hunter. Once the wallet has paid it, it is
+ * dispatched: each seeded quick-order hunter of its game (of the asked gender, if any) takes it
+ * ("quickGrabs"), and the waiting screen reads them back (the cached messages); the user's choice
+ * of one of them becomes the order's hunter. The pay SDKs leave an order unpaid, so it is never
+ * dispatched.
+ */
+final class QuickOrderRoutes {
+
+    private QuickOrderRoutes() {
+    }
+
+    static void register(AppServer server) {
+        Store store = server.store;
+        // the god-hunter and the up-score pages' games, with their options, services and grades
+        server.route("/api/order/master_category_config", request -> Response.ok(store.list("quickCategories")));
+        server.route("/api/order/upgrade_category_config", request -> Response.ok(store.list("quickCategories")));
+        // a new quick order of the signed-in user, unpaid, with no hunter yet
+        server.route("/api/order/quick_order", request -> {
+            JsonObject category = null;
+            JsonObject service = null;
+            for (JsonElement each : store.list("quickCategories")) {
+                for (JsonElement type : each.getAsJsonObject().getAsJsonArray("hunterSystemCategoryServiceTypeList")) {
+                    if (type.getAsJsonObject().get("id").getAsString().equals(request.param("serviceTypeId"))) {
+                        category = each.getAsJsonObject().getAsJsonObject("hunterSystemCategory");
+                        service = type.getAsJsonObject();
+                    }
+                }
+            }
+            JsonObject option = category == null ? null : option(store, category.get("id").getAsInt(), request.param("configOptionId"));
+            if (option == null) {
+                return Response.fail(1, "服务不存在");
+            }
+            String mode = request.param("serviceMode");
+            int unitPrice = option.has(mode + "Price") ? option.get(mode + "Price").getAsInt() : 0;
+            if (unitPrice <= 0) {
+                return Response.fail(1, "服务不支持该计费方式");
+            }
+            int number = request.intParam("number", 1);
+            long price = (long) unitPrice * number;
+            JsonObject coupon = store.find("coupons", "ownCouponId", request.param("couponId"));
+            long payMoney = Math.max(0, price - (coupon == null ? 0 : coupon.get("value").getAsLong()));
+            JsonObject order = new JsonObject();
+            order.addProperty("orderId", store.newId());
+            order.addProperty("preOrderId", "0");
+            order.addProperty("isRapid", 1);
+            order.add("categoryId", category.get("id"));
+            order.add("categoryName", category.get("categoryName"));
+            order.add("serviceTypeId", service.get("id"));
+            order.add("serviceType", service.get("serviceType"));
+            order.add("serviceTypeFormat", service.get("serviceTypeFormat"));
+            order.addProperty("serviceMode", mode);
+            order.addProperty("number", String.valueOf(number));
+            order.addProperty("unit", "timeMode".equals(mode) ? "小时" : "局");
+            order.addProperty("unitPrice", String.valueOf(unitPrice));
+            order.addProperty("gender", request.intParam("gender", 0));
+            order.addProperty("config", request.param("config"));
+            order.addProperty("price", price);
+            order.addProperty("originalPrice", price);
+            order.addProperty("payMoney", payMoney);
+            order.addProperty("payMoneyFormat", String.valueOf(payMoney / 100.0));
+            order.addProperty("walletPayMoney", Math.min(request.intParam("walletPayMoney", 0), payMoney));
+            order.addProperty("couponId", coupon == null ? "0" : request.param("couponId"));
+            order.addProperty("payBid", OrderRoutes.payer(store, request));
+            order.addProperty("serviceBid", "0");
+            order.addProperty("orderStatus", "waitPay");
+            order.addProperty("serviceStatus", "waitingStart");
+            order.addProperty("orderTime", System.currentTimeMillis() / 1000);
+            store.list("orders").add(order);
+            return Response.ok(OrderRoutes.orderResponse(order));
+        });
+        // the order paid as a whole by its wallet part; a quick order then goes to its hunters
+        server.route("/api/order/order_pay_callback", request -> {
+            JsonObject order = OrderRoutes.order(store, request.param("orderId"));
+            if (order == null || !"waitPay".equals(order.get("orderStatus").getAsString())) {
+                return Response.fail(1, "订单不存在或已支付");
+            }
+            if (order.get("walletPayMoney").getAsLong() < order.get("payMoney").getAsLong()) {
+                return Response.fail(1, "订单未支付");
+            }
+            Response paid = WalletRoutes.pay(store, order, order.get("payMoney").getAsLong());
+            if ("completePay".equals(order.get("orderStatus").getAsString()) && order.get("isRapid").getAsInt() == 1) {
+                for (JsonElement each : store.list("quickHunters")) {
+                    JsonObject hunter = each.getAsJsonObject();
+                    int gender = order.get("gender").getAsInt();
+                    if (hunter.get("categoryId").getAsInt() == order.get("categoryId").getAsInt()
+                            && (gender == 0 || store.user(hunter.get("bid").getAsString()).get("gender").getAsInt() == gender)) {
+                        JsonObject grab = new JsonObject();
+                        grab.add("orderId", order.get("orderId"));
+                        grab.add("bid", hunter.get("bid"));
+                        store.list("quickGrabs").add(grab);
+                    }
+                }
+            }
+            return paid;
+        });
+        // the signed-in user's paid quick order that waits for its hunter
+        server.route("/api/order/waitingAcceptanceOrders", request -> {
+            JsonObject waiting = null;
+            for (JsonElement each : store.list("orders")) {
+                JsonObject order = each.getAsJsonObject();
+                if (order.get("isRapid").getAsInt() == 1 && "completePay".equals(order.get("orderStatus").getAsString())
+                        && "0".equals(order.get("serviceBid").getAsString())
+                        && order.get("payBid").getAsString().equals(OrderRoutes.payer(store, request))) {
+                    waiting = order;
+                }
+            }
+            return waiting == null ? Response.fail(1, "没有等待接单的订单") : Response.ok(waiting);
+        });
+        server.route("/api/order/server_time", request -> {
+            JsonObject time = new JsonObject();
+            time.addProperty("serverTime", System.currentTimeMillis() / 1000);
+            return Response.ok(time);
+        });
+        // the hunters who took the order, as the waiting screen lists them
+        server.route("/api/order/getCachedMessages", request -> {
+            JsonObject order = OrderRoutes.order(store, request.param("orderId"));
+            JsonArray taken = new JsonArray();
+            for (JsonElement each : store.list("quickGrabs")) {
+                JsonObject grab = each.getAsJsonObject();
+                if (order != null && grab.get("orderId").getAsString().equals(request.param("orderId"))) {
+                    String bid = grab.get("bid").getAsString();
+                    JsonObject cache = new JsonObject();
+                    cache.add("user", ImRoutes.user(store, bid));
+                    cache.add("hunter", store.find("quickHunters", "bid", bid).get("hunter"));
+                    for (String list : new String[] {"hunterTagMarkList", "hunterCategoryList", "tag", "lable"}) {
+                        cache.add(list, new JsonArray());
+                    }
+                    JsonObject item = new JsonObject();
+                    item.add("order", order);
+                    item.add("user", cache);
+                    item.add("actionInfo", new JsonArray());
+                    taken.add(item);
+                }
+            }
+            return Response.ok(taken);
+        });
+        // the user picks one of the hunters who took the order: it becomes the order's hunter
+        server.route("/api/order/select_hunter", request -> {
+            JsonObject order = OrderRoutes.order(store, request.param("orderId"));
+            boolean took = false;
+            for (JsonElement each : store.list("quickGrabs")) {
+                JsonObject grab = each.getAsJsonObject();
+                took |= grab.get("orderId").getAsString().equals(request.param("orderId"))
+                        && grab.get("bid").getAsString().equals(request.param("serviceBid"));
+            }
+            if (order == null || !took || !"0".equals(order.get("serviceBid").getAsString())) {
+                return Response.fail(1, "该猎人未接单");
+            }
+            order.addProperty("serviceBid", request.param("serviceBid"));
+            return Response.ok("ok");
+        });
+        // the portraits of the hunters who take quick orders, shown while waiting
+        server.route("/api/top_speed/get_top_speed_hunter_pic", request -> {
+            JsonArray portraits = new JsonArray();
+            for (JsonElement each : store.list("quickHunters")) {
+                portraits.add(ImRoutes.user(store, each.getAsJsonObject().get("bid").getAsString()).get("portraits"));
+            }
+            JsonObject pics = new JsonObject();
+            pics.add("list", portraits);
+            return Response.ok(pics);
+        });
+    }
+
+    /** The price option of the game's configs with the id, or null. */
+    private static JsonObject option(Store store, int categoryId, String optionId) {
+        for (JsonElement each : store.list("quickCategories")) {
+            if (each.getAsJsonObject().getAsJsonObject("hunterSystemCategory").get("id").getAsInt() != categoryId) {
+                continue;
+            }
+            for (JsonElement config : each.getAsJsonObject().getAsJsonArray("hunterSystemCategoryConfigList")) {
+                for (JsonElement option : config.getAsJsonObject().getAsJsonArray("hunterSystemCategoryConfigOptionList")) {
+                    if (option.getAsJsonObject().get("id").getAsString().equals(optionId)) {
+                        return option.getAsJsonObject();
+                    }
+                }
+            }
+        }
+        return null;
+    }
+}
