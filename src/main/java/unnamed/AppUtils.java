@@ -145,7 +145,7 @@ public class AppUtils {
     }
 
     public static boolean isMusicPlaying() {
-        return CoreProxy.getService(AccountManager.class)
+        return CoreProxy.getAccountManager()
                 .isLoggedIn();
     }
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 import appserver.Idle;
@@ -53,7 +55,8 @@ import unnamed.SkeletonDI;
  * notices land) opens the hunter's list of quick orders (HistoryTopSpeedOrderActivity, the screen
  * that loads that list); its quick order entry takes a hunter to the hunter quick order page, whose
  * god-hunter rows (the stand-in's games) pick a hunter grade, a server and a price, after which the
- * order can be sent. The order is published and paid from the wallet (after the test's own credit);
+ * order can be sent. With an empty wallet the pay center's failure leaves the order unpaid; after
+ * the test's own credit the order is published and paid from the wallet;
  * the stand-in hands it to its seeded hunter, whom the waiting screen lists; the user picks the
  * hunter, the order gets that hunter, and the match dialog leads to the chat with the hunter.
  */
@@ -139,17 +142,24 @@ public class QuickOrderListTalkJobTest {
         ((RadioGroup) god.findViewById(com.privetix.hunter.order.R.id.rg_god_count)).check(com.privetix.hunter.order.R.id.rb_1);
         assertTrue(god.findViewById(com.privetix.hunter.order.R.id.tv_god_submit).isEnabled());
 
+        // an empty wallet: the balance can't be used, and the pay center's failure leaves the order unpaid
+        QuickPayActivity unpaid = openPay(page, god);
+        assertEquals("￥25", text(unpaid, com.privetix.hunter.order.R.id.tv_order_price));
+        unpaid.findViewById(com.privetix.hunter.order.R.id.sb_use_balance).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals("先去钱包充值吧", ShadowToast.getTextOfLatestToast());
+        int toasts = ShadowToast.shownToastCount();
+        unpaid.findViewById(com.privetix.hunter.order.R.id.tv_pay).performClick();
+        Idle.until("the pay center's answer", () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("waitPay", server.store.list("orders").get(0).getAsJsonObject().get("orderStatus").getAsString());
+        assertEquals(0, server.store.list("orders").get(0).getAsJsonObject().get("walletPayMoney").getAsInt());
+        assertFalse(unpaid.isFinishing());
+
         // the pay screen, with the balance the test's own credit gave, pays the order from the wallet
         server.store.credit(USER, 10000);
-        god.findViewById(com.privetix.hunter.order.R.id.tv_god_submit).performClick();
-        Idle.until("the pay screen", () -> shadowOf(page).peekNextStartedActivity() != null);
-        Intent payIntent = shadowOf(page).getNextStartedActivity();
-        assertEquals(QuickPayActivity.class.getName(), payIntent.getComponent().getClassName());
-        QuickPayActivity pay = Robolectric.buildActivity(QuickPayActivity.class, payIntent).setup().get();
-        assertEquals("￥25", text(pay, com.privetix.hunter.order.R.id.tv_order_price));
+        QuickPayActivity pay = openPay(page, god);
         pay.findViewById(com.privetix.hunter.order.R.id.tv_pay).performClick();
         Idle.until("the wallet pay", pay::isFinishing);
-        JsonObject order = server.store.list("orders").get(0).getAsJsonObject();
+        JsonObject order = server.store.list("orders").get(1).getAsJsonObject();
         assertEquals("completePay", order.get("orderStatus").getAsString());
         assertEquals(7500, server.store.balance(USER));
 
@@ -174,6 +184,15 @@ public class QuickOrderListTalkJobTest {
         Intent chat = shadowOf(waiting).getNextStartedActivity();
         assertEquals(OrderImActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("20002", chat.getStringExtra("bid"));
+    }
+
+    /** The god-hunter page's order button opens the pay screen, once the wallet's balance is in. */
+    private static QuickPayActivity openPay(HunterQuickOrderActivity page, View god) {
+        god.findViewById(com.privetix.hunter.order.R.id.tv_god_submit).performClick();
+        Idle.until("the pay screen", () -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent payIntent = shadowOf(page).getNextStartedActivity();
+        assertEquals(QuickPayActivity.class.getName(), payIntent.getComponent().getClassName());
+        return Robolectric.buildActivity(QuickPayActivity.class, payIntent).setup().get();
     }
 
     private static String text(android.app.Activity activity, int id) {
