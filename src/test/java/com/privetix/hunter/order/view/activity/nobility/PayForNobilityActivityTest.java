@@ -111,7 +111,8 @@ public class PayForNobilityActivityTest {
         Idle.until("the wallet", () -> ((SwitchButton) paid.findViewById(R.id.sb_use_balance)).isChecked());
         assertEquals("￥0", text(paid, R.id.tv_pay_count));
         paid.findViewById(R.id.tv_recharge).performClick();
-        Idle.until("the wallet pay", paid::isFinishing);
+        // (the page closes and opens my nobility once its gift message to the giver is sent)
+        Idle.until("the wallet pay", () -> paid.isFinishing() && shadowOf(paid).peekNextStartedActivity() != null);
         assertEquals(paid.getString(R.string.order_pay_success), ShadowToast.getTextOfLatestToast());
         assertEquals(3, server.store.user(USER).get("nobility").getAsInt());
         assertEquals(2000, server.store.balance(USER));
