@@ -23,7 +23,7 @@ final class GuildRoutes {
             JsonObject guild = store.find("guilds", "id", member.get("groupId").getAsString());
             JsonObject mine = new JsonObject();
             mine.add("hunterGroup", guild);
-            mine.add("leaderUser", OrderRoutes.talkUser(store.user(guild.get("leader").getAsString())));
+            mine.add("leaderUser", ImRoutes.user(store, guild.get("leader").getAsString()));
             mine.add("hunterGroupMember", pick(member, "joinGroupTime", "isLeader", "probationStatus"));
             mine.add("hunterGroupMemberRate", pick(member, "orderRateFormat", "giftRateFormat"));
             mine.add("hunterGroupMemberRenewalTime", pick(member, "contractTime", "renewalTime", "contractLimit", "dataStatus"));

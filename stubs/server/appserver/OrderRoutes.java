@@ -132,8 +132,8 @@ final class OrderRoutes {
             JsonObject detail = new JsonObject();
             detail.add("order", order);
             detail.add("orderConfigs", new JsonArray());
-            detail.add("hunter", talkUser(store.user(order.get("serviceBid").getAsString())));
-            detail.add("user", talkUser(store.user(order.get("payBid").getAsString())));
+            detail.add("hunter", ImRoutes.user(store, order.get("serviceBid").getAsString()));
+            detail.add("user", ImRoutes.user(store, order.get("payBid").getAsString()));
             return Response.ok(detail);
         });
         // no free order to win by sharing
@@ -221,19 +221,6 @@ final class OrderRoutes {
         String pay = order.get("payBid").getAsString();
         String service = order.get("serviceBid").getAsString();
         return pay.equals(one) && service.equals(other) || pay.equals(other) && service.equals(one);
-    }
-
-    /** The user as the chat and order screens read it (TalkUserInfo). */
-    static JsonObject talkUser(JsonObject user) {
-        JsonObject talk = new JsonObject();
-        talk.add("bid", user.get("bid"));
-        talk.add("nickname", user.get("nickname"));
-        talk.add("gender", user.get("gender"));
-        JsonObject portraits = new JsonObject();
-        portraits.add("normal_80", user.get("userPic"));
-        portraits.add("normal_140", user.get("userPic"));
-        talk.add("portraits", portraits);
-        return talk;
     }
 
     /** The hunter's categories of one type (1 games, 2 entertainment), each with its services. */

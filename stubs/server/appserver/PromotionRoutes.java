@@ -116,7 +116,7 @@ final class PromotionRoutes {
                 log.addProperty("unitPriceFormat", String.valueOf(click.get("unitPrice").getAsFloat()));
                 JsonObject record = new JsonObject();
                 record.add("spreadValidClickLog", log);
-                record.add("user", OrderRoutes.talkUser(store.user(click.get("bid").getAsString())));
+                record.add("user", ImRoutes.user(store, click.get("bid").getAsString()));
                 page.add(record);
             }
             return Response.ok(page);

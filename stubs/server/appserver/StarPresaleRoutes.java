@@ -82,7 +82,7 @@ final class StarPresaleRoutes {
                 info.addProperty("remainParticipantNum", activity.get("limitParticipantNum").getAsInt() - activity.get("enrollNum").getAsInt());
                 JsonObject entity = new JsonObject();
                 entity.add("starActivity", info);
-                entity.add("user", OrderRoutes.talkUser(store.user(activity.get("bid").getAsString())));
+                entity.add("user", ImRoutes.user(store, activity.get("bid").getAsString()));
                 detail.add("starActivity", entity);
             }
             return Response.ok(detail);

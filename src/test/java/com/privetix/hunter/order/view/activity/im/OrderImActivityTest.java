@@ -291,14 +291,7 @@ public class OrderImActivityTest {
 
     /** The stand-in's record of the first message the sender sent to the receiver, or null. */
     private static JsonObject message(String sender, String receiver) {
-        synchronized (server.store) {
-            for (JsonElement element : server.store.list("imMessages")) {
-                JsonObject message = element.getAsJsonObject();
-                if (message.get("senderid").getAsString().equals(sender) && message.get("recverid").getAsString().equals(receiver)) {
-                    return message;
-                }
-            }
-        }
-        return null;
+        List<JsonObject> sent = messages(sender, receiver);
+        return sent.isEmpty() ? null : sent.get(0);
     }
 }
