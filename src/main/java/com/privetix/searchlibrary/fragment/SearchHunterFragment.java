@@ -28,6 +28,7 @@ import java.util.List;
 import unnamed.BaseFragment;
 import unnamed.DensityUtils;
 import unnamed.HunterListAdapter;
+import unnamed.SearchHunterRunnable;
 import unnamed.ListDividerDecoration;
 import unnamed.HunterListView2;
 import unnamed.HunterSearchPresenter;
@@ -201,14 +202,14 @@ public class SearchHunterFragment extends BaseFragment implements HunterListView
     }
   }
 
-  private void notifyItemChangedAt(int index) {
+  public void notifyItemChangedAt(int index) {
     itemAdapter.notifyItemChanged(index);
   }
 
   @Override
   public void refreshItems(int index) {
-    // The adapter is notified through MainThread.run rather than directly from the caller.
-    ThreadUtils.runOnMain(() -> notifyItemChangedAt(index));
+    // The adapter is notified on the main thread rather than directly from the caller.
+    ThreadUtils.runOnMain(new SearchHunterRunnable(this, index));
   }
 
   private void searchByKeyword() {

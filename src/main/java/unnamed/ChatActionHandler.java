@@ -37,9 +37,10 @@ public class ChatActionHandler {
 
     public void onStatusClick(ChatItemView.StatusClickListener listener, int position) {
         CocoMessage.MessageStatus status = listener.getStatus();
-        // Only failed messages react to a click. When offline a toast is shown and nothing is
+        // Only failed messages react to a click (the room SDK marks a failed send as deleted, and
+        // loadMessages resends such a message). When offline a toast is shown and nothing is
         // retried.
-        if (status.isFailed()) {
+        if (status.isDeleted()) {
             if (!NetworkUtils.isConnected()) {
                 AppUtils.showToastById(R.string.network_error_msg);
             } else {
@@ -59,7 +60,7 @@ public class ChatActionHandler {
     public boolean isMasterUid(int uid) {
         // Non-positive uids are never treated as master, even when the room's master uid is 0 or
         // less.
-        return uid > 0 && AppUtils.getRoomInfo2().getMasterUid() == uid;
+        return uid > 0 && AppUtils.getRoomInfo().getMasterUid() == uid;
     }
 
 }

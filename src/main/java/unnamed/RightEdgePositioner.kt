@@ -7,9 +7,9 @@ import android.graphics.RectF
  *
  */
 class RightEdgePositioner : GuideOffsetCalculator() {
-    override fun calculateOffsets(width: Float, height: Float, anchor: RectF?, offsets: GuideLayout.LayoutParams?) {
-        offsets?.leftMargin = anchor?.let { it.left + it.width() }
+    override fun calculateOffset(width: Float, height: Float, anchor: RectF?, offsets: GuideBuilder.GuideTargetRect?) {
+        offsets?.left = anchor?.let { it.left + it.width() }
         // Example: anchor top 200 and height 60 give 200 + 30 - 8 = 222.
-        offsets?.topMargin = anchor?.let { it.top + it.height() / 2 - 8 }
+        offsets?.top = anchor?.let { it.top + it.height() / 2 - 8 }
     }
 }

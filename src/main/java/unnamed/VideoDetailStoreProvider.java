@@ -1,9 +1,11 @@
 package unnamed;
 
-public final class VideoDetailStoreProvider implements Factory {
+import dagger.internal.Factory;
+
+public final class VideoDetailStoreProvider implements Factory<VideoDetailStore> {
   private static final VideoDetailStoreProvider INSTANCE = new VideoDetailStoreProvider();
 
-  @Override public Object createObject() {
+  @Override public VideoDetailStore get() {
     return create();
   }
 

@@ -7,9 +7,9 @@ import android.graphics.RectF
  *
  */
 class AboveCenterPositioner : GuideOffsetCalculator() {
-    override fun calculateOffsets(width: Float, height: Float, anchor: RectF?, offsets: GuideLayout.LayoutParams?) {
+    override fun calculateOffset(width: Float, height: Float, anchor: RectF?, offsets: GuideBuilder.GuideTargetRect?) {
         // Example: anchor width 100, guide width 50 gives 50 + 50 - 20 = 80.
-        offsets?.rightMargin = anchor?.let { it.width() / 2 + width - 20 }
-        offsets?.bottomMargin = (anchor?.height() ?: 0f) + height + 20
+        offsets?.right = anchor?.let { it.width() / 2 + width - 20 }
+        offsets?.bottom = (anchor?.height() ?: 0f) + height + 20
     }
 }

@@ -7,9 +7,9 @@ import android.graphics.RectF
  *
  */
 class LeftAlignPositioner : GuideOffsetCalculator() {
-    override fun calculateOffsets(width: Float, height: Float, anchor: RectF?, offsets: GuideLayout.LayoutParams?) {
+    override fun calculateOffset(width: Float, height: Float, anchor: RectF?, offsets: GuideBuilder.GuideTargetRect?) {
         // Example: anchor left 40 and width 100 give 40 + 50 - 5 = 85.
-        offsets?.leftMargin = anchor?.let { it.left + it.width() / 2 - 5 }
-        offsets?.bottomMargin = (anchor?.height() ?: 0f) + height + 20
+        offsets?.left = anchor?.let { it.left + it.width() / 2 - 5 }
+        offsets?.bottom = (anchor?.height() ?: 0f) + height + 20
     }
 }
