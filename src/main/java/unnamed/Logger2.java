@@ -51,7 +51,7 @@ public class Logger2 {
    }
    public static void info(String tag, String msg) {
       // A null tag or message skips the Android log but is still passed to logManager.
-      if (enabled && tag != null && msg != null) {
+      if ((enabled || HttpDnsAgent.enabled) && tag != null && msg != null) {
          Log.i(tag, msg);
       }
       if (logManager != null) {
@@ -72,7 +72,7 @@ public class Logger2 {
       debug(tag, null, t);
    }
    public static void debug(String tag, String msg) {
-      if (enabled && tag != null && msg != null) {
+      if ((enabled || HttpDnsAgent.enabled) && tag != null && msg != null) {
          Log.d(tag, msg);
       }
 
@@ -96,7 +96,7 @@ public class Logger2 {
       error(tag, null, t);
    }
    public static void error(String tag, String msg) {
-      if (enabled && tag != null && msg != null) {
+      if ((enabled || HttpDnsAgent.enabled) && tag != null && msg != null) {
          Log.e(tag, msg);
       }
       if (logManager != null) {

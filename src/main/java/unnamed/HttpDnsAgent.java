@@ -460,7 +460,7 @@ public class HttpDnsAgent {
         boolean remoteSwitch = "1".equals(DnsConfigManager.getInstance().getRemoteSwitch());
         // Enabled only when the remote switch is exactly "1" and no proxy is active. A null or
         // absent switch disables it.
-        return !NetworkUtils2.isProxyEnabled(context) && remoteSwitch;
+        return !NetworkUtils2.isProxySet(context) && remoteSwitch;
     }
 
     private ArrayList<IpRecord> filterRecords(ArrayList<IpRecord> records) {

@@ -69,12 +69,12 @@ public class DnsConfigManager {
                     // The listener fires only when the duration differs from the value stored last
                     // time. The new value is stored afterwards, so an unchanged duration does not
                     // clear the cache again.
-                    if (SharedPrefsHelper.getInt(context, AppConstants.KEY_CACHE_DURATION) != cacheDuration) {
+                    if (SharedPrefsHelper.getDefaultInt(context, AppConstants.KEY_CACHE_DURATION) != cacheDuration) {
                         if (listener != null) {
                             listener.onConfigChanged();
                         }
                     }
-                    SharedPrefsHelper.putInt(context, AppConstants.KEY_CACHE_DURATION, cacheDuration);
+                    SharedPrefsHelper.putDefaultInt(context, AppConstants.KEY_CACHE_DURATION, cacheDuration);
                 }
             }
 
