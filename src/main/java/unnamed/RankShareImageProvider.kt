@@ -220,7 +220,7 @@ class RankShareImageProvider : ShareHelper {
 								// The share module's message is both toasted and forwarded to
 								// callback.
 								SkeletonDI.appCmp().toast().show(msg)
-								callback.onUpdate(msg)
+								callback.onSuccess(msg)
 							}
 
 							override fun onFailure(code: Int, msg: String) {
