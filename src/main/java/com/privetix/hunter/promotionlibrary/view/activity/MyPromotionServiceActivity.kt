@@ -102,7 +102,7 @@ class MyPromotionServiceActivity : BaseActivity(), PromotionDetailView {
             SkeletonDI.appCmp().promotionRouter.showCouponBanner(this@MyPromotionServiceActivity)
         }
         ll_record.setOnClickListener {
-            SkeletonDI.appCmp().promotionRouter.showCouponPage(this@MyPromotionServiceActivity)
+            SkeletonDI.appCmp().promotionRouter.openRecord(this@MyPromotionServiceActivity)
         }
         rl_informate_tip?.setOnClickListener {
             // Opens the user data page only when the presenter already holds info with non-null
