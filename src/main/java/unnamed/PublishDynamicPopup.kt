@@ -28,8 +28,8 @@ class PublishDynamicPopup(mContext: Context) {
         if (popup == null) {
             val contentView = createDialogView()
             popup = BottomPopupDialog.PopupDialogBuilder(context)
-                    .setCancelable(true)
-                    ?.setCanceledOnTouchOutside(false)
+                    .setFocusable(true)
+                    ?.setOutsideTouchable(false)
                     ?.setContentView(contentView)
                     ?.setSize(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
                     ?.setAnimStyle(R.style.dynamic_publish_dialog_anim)
@@ -59,12 +59,12 @@ class PublishDynamicPopup(mContext: Context) {
         }
 
         contain.findViewById<LinearLayout>(R.id.ll_publish_audio).setOnClickListener {
-            SkeletonDI.appCmp().publishNavigator().openAudioPublish(context, 0)
+            SkeletonDI.appCmp().mediaModule().startAudioActivity(context, 0)
             hideDialog()
         }
 
         contain.findViewById<LinearLayout>(R.id.ll_publish_video).setOnClickListener {
-            SkeletonDI.appCmp().publishNavigator().openVideoPublish(context)
+            SkeletonDI.appCmp().mediaModule().startVideoPublish(context)
             hideDialog()
         }
 

@@ -17,15 +17,15 @@ import java.util.List;
  */
 public class BaseVideoFragment extends BaseFragment {
     /**
-     * Set only when the attaching context implements VideoDetailHost; otherwise it stays null.
+     * Set only when the attaching context implements ForwardAppendView; otherwise it stays null.
      */
-    protected VideoDetailHost host;
+    protected ForwardAppendView host;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof VideoDetailHost) {
-            host = (VideoDetailHost) context;
+        if (context instanceof ForwardAppendView) {
+            host = (ForwardAppendView) context;
         }
     }
 
@@ -38,34 +38,34 @@ public class BaseVideoFragment extends BaseFragment {
 
     /**
      * These getters all read the host's shared detail data. They work only after onAttach with a
-     * VideoDetailHost.
+     * ForwardAppendView.
      */
     public BaseDynamicEntity getDynamicEntity() {
-        return host.getVideoDetailData().getDynamicEntity();
+        return host.getStore().getVideoInfo();
     }
 
     public BaseCardInfo getCardInfo() {
-        return host.getVideoDetailData().getCardInfo();
+        return host.getStore().getCardInfo();
     }
 
     protected BaseUserInfo getUserInfo() {
-        return host.getVideoDetailData().getUserInfo();
+        return host.getStore().getUserInfo();
     }
 
     public DynamicInfo getDynamicInfo() {
-        return host.getVideoDetailData().getDynamicInfo();
+        return host.getStore().getBlog();
     }
 
     protected List<HunterTagMarkEntity> getHunterTags() {
-        return host.getVideoDetailData().getHunterTags();
+        return host.getStore().getHunterTagMarks();
     }
 
     protected List<DynamicHunterCategoryEntity> getHunterCategories() {
-        return host.getVideoDetailData().getHunterCategories();
+        return host.getStore().getHunterCategories();
     }
 
     protected VideoUrlEntity.VideoUrl getVideoUrl() {
-        return host.getVideoDetailData().getVideoUrl();
+        return host.getStore().getVideoUrl();
     }
 
     @Override

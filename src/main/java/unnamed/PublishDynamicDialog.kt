@@ -80,24 +80,24 @@ class PublishDynamicDialog : DialogFragment() {
 
         llPublishVideo.setOnClickListener {
 
-            SkeletonDI.appCmp().publishNavigator().openAudioPublish(context, 0)
+            SkeletonDI.appCmp().mediaModule().startAudioActivity(context, 0)
             DynamicEventReporter.getInstance().reportDynamicButtonClick("8")
             dismiss()
         }
 
         llPublishVideo = view.findViewById(R.id.ll_publish_video)
         llPublishVideo.setOnClickListener {
-            SkeletonDI.appCmp().publishNavigator().openVideoPublish(context)
+            SkeletonDI.appCmp().mediaModule().startVideoPublish(context)
             DynamicEventReporter.getInstance().reportDynamicButtonClick("7")
             dismiss()
         }
 
         // The hint row shows only when a hint text is set; otherwise it is hidden.
-        if (!TextUtils.isEmpty(SkeletonDI.appCmp().publishConfig.hintText)){
+        if (!TextUtils.isEmpty(SkeletonDI.appCmp().renviLinSwitchManager.nickname)){
             llHint=view.findViewById(R.id.ll_hint)
             llHint.visibility=View.VISIBLE
             tvHint=view.findViewById(R.id.tv_hint)
-            tvHint.text=SkeletonDI.appCmp().publishConfig.hintText
+            tvHint.text=SkeletonDI.appCmp().renviLinSwitchManager.nickname
         }else{
             llHint=view.findViewById(R.id.ll_hint)
             llHint.visibility=View.GONE

@@ -38,7 +38,7 @@ public class LinkSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        SkeletonDI.getInstance().getPageRouter().handleLink(context, text);
+        SkeletonDI.getInstance().getPageRouter().openUrl(context, text);
         if (clickListener != null) {
             clickListener.onClick(widget);
         }

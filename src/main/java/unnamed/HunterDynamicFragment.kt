@@ -17,12 +17,12 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * Fragment showing a pull-to-refresh, paged list from HomePageHunterDynamicPresenter. Like changes
+ * Fragment showing a pull-to-refresh, paged list from HotBlogPresenter2. Like changes
  * posted through EventBus are applied to the loaded entries.
  */
 class HunterDynamicFragment : BaseFragment(), ContentListView {
 
-    private val mPresenter: HomePageHunterDynamicPresenter by lazy { HomePageHunterDynamicPresenter() }
+    private val mPresenter: HotBlogPresenter2 by lazy { HotBlogPresenter2() }
     private var layoutManager: WrapContentLinearLayoutManager? = null
     private var adapter: DynamicListAdapter? = null
     private var pageSize = 0
@@ -52,7 +52,7 @@ class HunterDynamicFragment : BaseFragment(), ContentListView {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
-            SkeletonDI.appCmp().exposureManager.report(buildExposureEntity())
+            SkeletonDI.appCmp().exposureManager.addExposure(buildExposureEntity())
         }
     }
 
@@ -78,18 +78,18 @@ class HunterDynamicFragment : BaseFragment(), ContentListView {
         rcy_dynamic_list?.addItemDecoration(itemSpacing)
 
         adapter = object : DynamicListAdapter(mPresenter.dynamicEntityList, true, pageSize, 2
-                , needGetExposure = true, source = 1) {
-            override fun getDynamicType(): Int {
+                , true, 1) {
+            fun getDynamicType(): Int {
                 return dynamicType
             }
 
-            override fun getMaxCount(): Int {
+            fun getMaxCount(): Int {
                 return 18
             }
         }
-        adapter?.hidden = false
+        adapter?.isHidden = false
         adapter?.isAutoPlay = true
-        adapter?.setViewState(SkeletonDI.appCmp().viewStateFactory.create(fl_square_tab_root, 3, 7))
+        adapter?.playerCallback = SkeletonDI.appCmp().getCommentFactory().createCommentInput(fl_square_tab_root, 3, 7)
         rcy_dynamic_list.adapter = adapter
         rcy_dynamic_list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -126,7 +126,7 @@ class HunterDynamicFragment : BaseFragment(), ContentListView {
      * only loads when there is none.
      */
     private fun loadIfEmpty() {
-        if (mPresenter.dynamicList.isEmpty()) {
+        if (mPresenter.getDynamicList().isEmpty()) {
             refresh()
             rcy_dynamic_list.scrollToPosition(0)
         }
@@ -157,7 +157,7 @@ class HunterDynamicFragment : BaseFragment(), ContentListView {
         if (append) {
             adapter?.notifyDataSetChanged()
         } else {
-            adapter?.setDataList(dynamicEntities)
+            adapter?.items = dynamicEntities
             adapter?.notifyDataSetChanged()
             reportVisibleItems()
             layoutManager?.scrollToPosition(0)
@@ -177,7 +177,7 @@ class HunterDynamicFragment : BaseFragment(), ContentListView {
     override fun setRefreshing(refreshing: Boolean) {
         if (refreshing) {
             layout_all_status?.hideLoading()
-            layout_all_status?.showEmptyStatus(com.privetix.ui.R.drawable.icon_status_normal_empty, "", "这里空荡荡的",
+            layout_all_status?.showEmptyWithAction(com.privetix.ui.R.drawable.icon_status_normal_empty, "", "这里空荡荡的",
                     "刷新看看", View.OnClickListener { refresh() })
         } else {
             layout_all_status?.hideStatus()
@@ -234,7 +234,7 @@ class HunterDynamicFragment : BaseFragment(), ContentListView {
         }
         val did = likeBehaviorEvent.did
         // Status 1 means liked. Any other value is treated as unliked.
-        val like = likeBehaviorEvent.status == 1
+        val like = likeBehaviorEvent.likeStatus == 1
         updateLikeState(did, like)
     }
 

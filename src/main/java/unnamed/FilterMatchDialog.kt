@@ -10,9 +10,9 @@ class FilterMatchDialog : BaseDialogFragment(), MatchingHunterView {
     private var listener: FilterListener? = null
     // Built on first use in initViews and bound to this dialog, so the load results come back
     // through the view methods below.
-    private val presenter: FilterMatchPresenter by lazy {
-        FilterMatchPresenter().apply {
-            setView(this@FilterMatchDialog.getPresenterManager(), this@FilterMatchDialog)
+    private val matchingPresenter: MatchingPresenter by lazy {
+        MatchingPresenter().apply {
+            attachView(this@FilterMatchDialog.getPresenterManager(), this@FilterMatchDialog)
         }
     }
 
@@ -54,7 +54,7 @@ class FilterMatchDialog : BaseDialogFragment(), MatchingHunterView {
             // Closes even when no listener is set, so a confirm is dropped silently in that case.
             dismiss()
         }
-        presenter.loadMatchingCondition()
+        matchingPresenter.loadMatchingCondition()
     }
 
     override fun setMatchGender(gender: Int?) {
@@ -63,7 +63,7 @@ class FilterMatchDialog : BaseDialogFragment(), MatchingHunterView {
             2    -> filterMatchFemale.isChecked = true
             0    -> filterMatchNoLimit.isChecked = true
            else -> {
-                val appComponent: AppComponent = SkeletonDI.appCmp()
+                val appComponent: SkeletonDI = SkeletonDI.appCmp()
                 if (appComponent.getAccountManager().getUserInfo().gender == 1) {
                     filterMatchFemale.isChecked = true
                 } else {

@@ -20,8 +20,8 @@ class HotBlogPresenter2 : BasePresenter2<ContentListView>() {
     private var pageCount: Int = 0
     var dynamicEntityList: ArrayList<Any> = ArrayList()
 
-    private val mRespository: HomePageHttpModule by lazy {
-        HomePageHttpModule()
+    private val mRespository: HomePageRepository by lazy {
+        HomePageRepository()
     }
 
     private var page: Int = 1
@@ -62,7 +62,7 @@ class HotBlogPresenter2 : BasePresenter2<ContentListView>() {
                         }
                     })
         }
-        addDisposable(DisposableWrapper(subscribe))
+        subscribe?.let { addDisposable(DisposableWrapper(it)) }
     }
 
     fun loadMore(pageSize: Int = 0) {
@@ -92,7 +92,7 @@ class HotBlogPresenter2 : BasePresenter2<ContentListView>() {
                         }
                     })
         }
-        addDisposable(DisposableWrapper(subscribe))
+        subscribe?.let { addDisposable(DisposableWrapper(it)) }
     }
 
 
@@ -103,10 +103,10 @@ class HotBlogPresenter2 : BasePresenter2<ContentListView>() {
      */
     fun fillData(data: HotBlogListEntity) {
         dynamicEntityList.clear()
-        if (data.topicList != null && !data.topicList.isEmpty()) {
-            dynamicEntityList.add(HotBlogTopicListEntity(data.topicList))
+        if (data.topicList != null && !data.topicList!!.isEmpty()) {
+            dynamicEntityList.add(HotBlogTopicListEntity(data.topicList!!))
         }
-        if (data.blogList != null && !data.blogList.isEmpty()) {
+        if (data.blogList != null && !data.blogList!!.isEmpty()) {
             dynamicEntityList.addAll(data?.blogList ?: emptyList())
         }
         markBlogType()
@@ -156,13 +156,13 @@ class HotBlogPresenter2 : BasePresenter2<ContentListView>() {
                 // Otherwise it is reported only when track returns true.
                 if (TimeFilter.getInstance().activeKeys.isEmpty()) {
 
-                    RenviLinPromotionStatsManager.getInstance().reportPromotionStats(dynamicInfo.did, preExposure.bid, "0", 18, null, null)
+                    RenviLinPromotionStatsManager.getInstance().showPromotion(dynamicInfo.did, preExposure.bid, "0", 18, null, null)
                     TimeFilter.getInstance().track(preExposure.bid, index)
                     TimeFilter.getInstance().scheduleFlush()
                 } else {
                     var insertResult = TimeFilter.getInstance().track(preExposure.bid, index)
                     if (insertResult) {
-                        RenviLinPromotionStatsManager.getInstance().reportPromotionStats(dynamicInfo.did, preExposure.bid, "0", 18, null, null)
+                        RenviLinPromotionStatsManager.getInstance().showPromotion(dynamicInfo.did, preExposure.bid, "0", 18, null, null)
                     }
                 }
             }

@@ -16,7 +16,7 @@ import com.privetix.skeleton.modules.dynamic.entity.BlogCategoryEntity
 import com.google.gson.Gson
 
 /**
- * Two sections share one grid: categoryData first, then recommendData, and modeDouble extra
+ * Two sections share one grid: categoryData first, then recommendData, and MODE_DOUBLE extra
  * positions are counted beyond both lists. Adapter positions 0–3 are locked: they cannot be
  * dragged or moved out, and they show no edit icon.
  */
@@ -56,7 +56,7 @@ class DynamicCategoryAdapter(mItemTouchHelper: ItemTouchHelper, mCategoryData: M
     }
 
     override fun getCount(): Int {
-        return getDataCount() + recommendData.size + modeDouble
+        return getDataCount() + recommendData.size + MODE_DOUBLE
     }
 
     override fun createHeaderHolder(parent: ViewGroup): EditButtonViewHolder {
@@ -88,7 +88,7 @@ class DynamicCategoryAdapter(mItemTouchHelper: ItemTouchHelper, mCategoryData: M
                     val recyclerView = parent as RecyclerView
                     // The target is the first recommend position as it stands before removal.
                     // indexOfChild gives -1 for a null or detached view.
-                    val targetView = recyclerView.layoutManager?.findViewByPosition(getDataCount() + modeDouble)
+                    val targetView = recyclerView.layoutManager?.findViewByPosition(getDataCount() + MODE_DOUBLE)
                     val myView = recyclerView.layoutManager?.findViewByPosition(myPosition)
                     if (recyclerView.indexOfChild(targetView) >= 0){
                         if (myView != null && targetView != null){
@@ -97,7 +97,7 @@ class DynamicCategoryAdapter(mItemTouchHelper: ItemTouchHelper, mCategoryData: M
                     } else{
                         // If the first recommend slot is off screen, the view one position earlier
                         // is tried as the landing spot.
-                        val targetView1 = recyclerView.layoutManager?.findViewByPosition(getDataCount() + modeDouble -1)
+                        val targetView1 = recyclerView.layoutManager?.findViewByPosition(getDataCount() + MODE_DOUBLE -1)
                         if (recyclerView.indexOfChild(targetView1) >= 0){
                             if (myView != null && targetView1 != null){
                                 animateMoveHolder(categoryTitleViewHolder, recyclerView, myView, targetView1)
@@ -111,7 +111,7 @@ class DynamicCategoryAdapter(mItemTouchHelper: ItemTouchHelper, mCategoryData: M
                 } else {
                     // getOrNull keeps a stale or NO_POSITION index from throwing. In that case
                     // nothing is reported.
-                    val entity = categoryData.getOrNull(myPosition - modeSingle)
+                    val entity = categoryData.getOrNull(myPosition - MODE_SINGLE)
                     if (entity != null){
                         listener?.onCategoryPicked(entity.categoryId)
                     }
@@ -144,12 +144,12 @@ class DynamicCategoryAdapter(mItemTouchHelper: ItemTouchHelper, mCategoryData: M
                     return false
                 }
                 when(MotionEventCompat.getActionMasked(event)){
-                    // flyingItemId holds the press time here. A MOVE later than animationDelay
+                    // flyingItemId holds the press time here. A MOVE later than ANIMATION_DELAY
                     // after it starts a drag without waiting for the long press.
                     MotionEvent.ACTION_DOWN -> flyingItemId = System.currentTimeMillis()
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> flyingItemId = 0
                     MotionEvent.ACTION_MOVE -> {
-                        if (System.currentTimeMillis() - flyingItemId > animationDelay){
+                        if (System.currentTimeMillis() - flyingItemId > ANIMATION_DELAY){
                             itemTouchHelper.startDrag(categoryTitleViewHolder)
                         }
                     }
@@ -178,16 +178,16 @@ class DynamicCategoryAdapter(mItemTouchHelper: ItemTouchHelper, mCategoryData: M
                 var otherView = layoutManager?.findViewByPosition(otherPosition)
                 // This is the current last category, before the recommend item is appended. If it
                 // is off screen, the move happens without animation.
-                var myFirstTail = layoutManager?.findViewByPosition(getDataCount() - 1 + modeSingle)
+                var myFirstTail = layoutManager?.findViewByPosition(getDataCount() - 1 + MODE_SINGLE)
                 if (recyclerView.indexOfChild(myFirstTail) >= 0){
                     var tailX = myFirstTail?.left ?: 0
                     var tailY = myFirstTail?.top ?: 0
-                    var myNewLastPosition = getDataCount() - 1 + modeDouble
+                    var myNewLastPosition = getDataCount() - 1 + MODE_DOUBLE
                     val lastX: Int
                     val lastY: Int
                     // If the appended item opens a new row, it lands where the view at its new
                     // position now sits. Otherwise it lands just right of the current tail.
-                    if ((myNewLastPosition - modeSingle) % (layoutManager as GridLayoutManager).spanCount == 0){
+                    if ((myNewLastPosition - MODE_SINGLE) % (layoutManager as GridLayoutManager).spanCount == 0){
                         val myLastRealHuman = layoutManager.findViewByPosition(myNewLastPosition)
                         lastX = myLastRealHuman?.left ?: 0
                         lastY = myLastRealHuman?.top ?: 0
@@ -197,7 +197,7 @@ class DynamicCategoryAdapter(mItemTouchHelper: ItemTouchHelper, mCategoryData: M
                         // The list is scrolled to its end and the last recommend item sits alone
                         // in its row. Removing it drops a row, and tailY is corrected for the
                         // shift that follows.
-                        if (layoutManager.findLastVisibleItemPosition() == itemCount - 1 && (itemCount - 1 - getDataCount() - modeDouble) % layoutManager.spanCount == 0){
+                        if (layoutManager.findLastVisibleItemPosition() == itemCount - 1 && (itemCount - 1 - getDataCount() - MODE_DOUBLE) % layoutManager.spanCount == 0){
                             if (layoutManager.findFirstVisibleItemPosition() == 0) {
                                 var firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
                                 if (firstCompletelyVisibleItemPosition != 0) {
@@ -214,15 +214,15 @@ class DynamicCategoryAdapter(mItemTouchHelper: ItemTouchHelper, mCategoryData: M
                         lastY = tailY
                     }
                     // For a last-visible, mid-row item, when the target is also mid-row, only the
-                    // move notification waits for animationDuration. The lists change at once.
-                    if (otherPosition == layoutManager.findLastVisibleItemPosition() && (otherPosition - getDataCount() - modeDouble) % layoutManager.spanCount != 0
-                            && (myNewLastPosition - modeSingle) % layoutManager.spanCount != 0) {
+                    // move notification waits for ANIMATION_DURATION. The lists change at once.
+                    if (otherPosition == layoutManager.findLastVisibleItemPosition() && (otherPosition - getDataCount() - MODE_DOUBLE) % layoutManager.spanCount != 0
+                            && (myNewLastPosition - MODE_SINGLE) % layoutManager.spanCount != 0) {
                         moveRecommendToMyDelayed(textHolder)
                     } else {
                         moveRecommendToMy(textHolder)
                     }
                     if (otherView != null){
-                        animateFly(recyclerView, otherView, lastX, lastY)
+                        animateFly(recyclerView, otherView, lastX.toFloat(), lastY.toFloat())
                     }
                 } else{
                     moveRecommendToMy(textHolder)
@@ -235,9 +235,9 @@ class DynamicCategoryAdapter(mItemTouchHelper: ItemTouchHelper, mCategoryData: M
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is CategoryTitleViewHolder){
             val categoryTitleViewHolder = holder
-            // Adapter position minus modeSingle is the categoryData index.
-            setCategoryTextStyle(categoryTitleViewHolder.titleView, position - modeSingle)
-            val s = categoryData.getOrNull(position - modeSingle)?.categoryName ?: ""
+            // Adapter position minus MODE_SINGLE is the categoryData index.
+            setCategoryTextStyle(categoryTitleViewHolder.titleView, position - MODE_SINGLE)
+            val s = categoryData.getOrNull(position - MODE_SINGLE)?.categoryName ?: ""
             setCategoryName(categoryTitleViewHolder.titleView, s)
             if (position <= 3){
                 categoryTitleViewHolder.editIcon.visibility = View.INVISIBLE
@@ -249,8 +249,8 @@ class DynamicCategoryAdapter(mItemTouchHelper: ItemTouchHelper, mCategoryData: M
             }
         } else if (holder is TextHolder){
             val otherHolder = holder
-            // Recommend index = adapter position - getDataCount() - modeDouble.
-            val s = recommendData[position - getDataCount() - modeDouble]?.categoryName ?: ""
+            // Recommend index = adapter position - getDataCount() - MODE_DOUBLE.
+            val s = recommendData[position - getDataCount() - MODE_DOUBLE]?.categoryName ?: ""
             setCategoryName(otherHolder.textView, s)
         } else if (holder is EditButtonViewHolder){
             val editButtonViewHolder = holder
@@ -300,10 +300,10 @@ class DynamicCategoryAdapter(mItemTouchHelper: ItemTouchHelper, mCategoryData: M
         var newToX = 0
         var newToY = 0
         // Coordinates are read before moveToRecommend shifts positions. When (getDataCount() -
-        // modeSingle) is a multiple of spanCount, the landing spot comes from the view one
+        // MODE_SINGLE) is a multiple of spanCount, the landing spot comes from the view one
         // position before the first recommend slot.
-        if ((getDataCount() - modeSingle) % spanCount == 0) {
-            val targetTail = recyclerView.layoutManager?.findViewByPosition(getDataCount() + modeDouble -1)
+        if ((getDataCount() - MODE_SINGLE) % spanCount == 0) {
+            val targetTail = recyclerView.layoutManager?.findViewByPosition(getDataCount() + MODE_DOUBLE -1)
             newToX = targetTail?.left ?: 0
             newToY = targetTail?.top ?: 0
         } else {
@@ -312,7 +312,7 @@ class DynamicCategoryAdapter(mItemTouchHelper: ItemTouchHelper, mCategoryData: M
         }
         // The data changes before the fly animation starts.
         moveToRecommend(holder)
-        animateFly(recyclerView, currentView, newToX, newToY)
+        animateFly(recyclerView, currentView, newToX.toFloat(), newToY.toFloat())
     }
 
     protected fun showEditButtons(parent: RecyclerView) {
@@ -346,25 +346,25 @@ class DynamicCategoryAdapter(mItemTouchHelper: ItemTouchHelper, mCategoryData: M
     public override fun onItemMove(fromPosition: Int, toPosition: Int) {
         if (toPosition > 3 && toPosition < getDataCount() + 1) {
             //如果目标位置处于固定的前4个，或者大于list长度,则不用移动
-            val entity = categoryData[fromPosition - modeSingle]
-            // Removing before inserting makes toPosition - modeSingle an index into the shortened
+            val entity = categoryData[fromPosition - MODE_SINGLE]
+            // Removing before inserting makes toPosition - MODE_SINGLE an index into the shortened
             // list, which is the final index.
-            categoryData.removeAt(fromPosition - modeSingle)
-            categoryData.add(toPosition - modeSingle, entity)
+            categoryData.removeAt(fromPosition - MODE_SINGLE)
+            categoryData.add(toPosition - MODE_SINGLE, entity)
             notifyItemMoved(fromPosition, toPosition)
         }
     }
 
     protected fun moveToRecommend(myHolder: CategoryTitleViewHolder) {
         val position = myHolder.adapterPosition
-        val realPosition = position - modeSingle
+        val realPosition = position - MODE_SINGLE
         if (realPosition <= getDataCount() - 1) {
             val entity = categoryData[realPosition]
             categoryData.removeAt(realPosition)
             recommendData.add(0, entity)
-            // This is read after removal, so getDataCount() + modeDouble is the new first
+            // This is read after removal, so getDataCount() + MODE_DOUBLE is the new first
             // recommend position.
-            notifyItemMoved(position, getDataCount() + modeDouble)
+            notifyItemMoved(position, getDataCount() + MODE_DOUBLE)
         }
     }
 
@@ -372,14 +372,14 @@ class DynamicCategoryAdapter(mItemTouchHelper: ItemTouchHelper, mCategoryData: M
         val newPosition = removeRecommendItem(otherHolder)
         if (newPosition != -1) {
             // Computed after the append, this is the new last category position.
-            notifyItemMoved(newPosition, categoryData.size - 1 + modeSingle)
+            notifyItemMoved(newPosition, categoryData.size - 1 + MODE_SINGLE)
         }
     }
 
     /** Moves the recommended item into my categories and returns its former adapter position, or -1. */
     protected fun removeRecommendItem(otherHolder: TextHolder): Int {
         val position = otherHolder.adapterPosition
-        val newPosition = position - getDataCount() - modeDouble
+        val newPosition = position - getDataCount() - MODE_DOUBLE
         var itemPisition = -1
         if (newPosition >= 0 && newPosition <= recommendData.size -1){
             itemPisition = position
@@ -398,9 +398,9 @@ class DynamicCategoryAdapter(mItemTouchHelper: ItemTouchHelper, mCategoryData: M
             handler.postDelayed(object : Runnable{
                 override fun run() {
                     // getDataCount() is read when the runnable runs, not when it is posted.
-                    notifyItemMoved(itemPosition, getDataCount() - 1 + modeSingle)
+                    notifyItemMoved(itemPosition, getDataCount() - 1 + MODE_SINGLE)
                 }
-            }, animationDuration)
+            }, ANIMATION_DURATION)
         }
     }
 

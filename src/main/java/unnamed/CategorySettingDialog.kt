@@ -24,7 +24,7 @@ class CategorySettingDialog : DialogFragment() {
     private val recommendList = mutableListOf<BlogCategoryEntity>()
     private var initialCategoryId = 0
     private var currentCategoryId = 0
-    private var adapter:CategoryAdapter? = null
+    private var adapter:DynamicCategoryAdapter? = null
     private var layoutManager: GridLayoutManager? = null
 
 
@@ -100,7 +100,7 @@ class CategorySettingDialog : DialogFragment() {
                         adapter?.let {
                             callback?.onCategoriesSaved(
                                 currentCategoryId, it.copyCategoryData(), it.copyRecommendData(),
-                                it.myCategoryIdsJson, it.recommendIdsJson
+                                it.getMyCategoryIdsJson(), it.getRecommendIdsJson()
                             )
                         }
                     } else if (currentCategoryId != initialCategoryId) {
@@ -146,13 +146,13 @@ class CategorySettingDialog : DialogFragment() {
     }
 
     private fun setupRecyclerView(categories: List<BlogCategoryEntity>, recommends: List<BlogCategoryEntity>) {
-        // Four columns. Any view type other than typeItem or typeOther takes a full row. Before
+        // Four columns. Any view type other than TYPE_ITEM or TYPE_OTHER takes a full row. Before
         // the adapter exists, type 1 is assumed.
         layoutManager = GridLayoutManager(context, 4)
         layoutManager?.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup(){
             override fun getSpanSize(position: Int): Int {
                 val type = adapter?.getItemViewType(position)?: 1
-                return if(type != FlyAnimatedAdapter.typeItem && type != FlyAnimatedAdapter.typeOther) 4 else 1
+                return if(type != FlyAnimatedAdapter.TYPE_ITEM && type != FlyAnimatedAdapter.TYPE_OTHER) 4 else 1
             }
         })
 
@@ -161,7 +161,7 @@ class CategorySettingDialog : DialogFragment() {
         val itemTouchHelper = ItemTouchHelper(callback)
         // The adapter works on copies, so dragging never reorders categoryList or recommendList;
         // edited data is read back through copyCategoryData and copyRecommendData.
-        adapter = CategoryAdapter(itemTouchHelper, categories.toMutableList(), recommends.toMutableList())
+        adapter = DynamicCategoryAdapter(itemTouchHelper, categories.toMutableList(), recommends.toMutableList())
         adapter?.registerListener(object: CategoryListener {
             override fun onListsChanged(myList: String, recommendList: String) {
 

@@ -18,7 +18,7 @@ import com.privetix.ui.smartrefresh.RenviLinSmartRefreshLayout
 import com.privetix.ui.statusview.AllStatusLayout
 import com.privetix.usercenter.R
 
-class PersonalDynamicFragment : BaseFragment(), LocalStatuManager.Callback, FakeViewHeightView, DynamicListView3 {
+class PersonalDynamicFragment : BaseFragment(), DynamicChangeHelper.Callback, FakeViewHeightView, DynamicListView3 {
 
     private var userId: String? = null
     private var resumed = false
@@ -45,7 +45,7 @@ class PersonalDynamicFragment : BaseFragment(), LocalStatuManager.Callback, Fake
 
     /**
      * First use attaches the presenter to presenterManager and this fragment. The adapter and
-     * LocalStatuManager both take its dynamicEntityList, so all three share one list object.
+     * change helper both take its dynamics, so all three share one list object.
      */
     private val mPresenter: DynamicListPresenter4 by lazy {
         val presenter = DynamicListPresenter4()
@@ -54,11 +54,11 @@ class PersonalDynamicFragment : BaseFragment(), LocalStatuManager.Callback, Fake
     }
 
     private val mDynamicAdapter: UploadDynamicAdapter by lazy {
-        UploadDynamicAdapter(mPresenter.dynamicEntityList, false, -1)
+        UploadDynamicAdapter(mPresenter.dynamics, false, -1)
     }
 
-    private val mLocalStatuManager: LocalStatuManager by lazy {
-        LocalStatuManager(mPresenter.dynamicEntityList, mPresenter.dynamicEntityList, this, 2)
+    private val mLocalStatuManager: DynamicChangeHelper by lazy {
+        DynamicChangeHelper(mPresenter.dynamics, mPresenter.dynamics, this, 2)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -92,11 +92,11 @@ class PersonalDynamicFragment : BaseFragment(), LocalStatuManager.Callback, Fake
         val dynamicItemDecoration = ListDividerDecoration(dynamicSpanSize, Color.parseColor("#f5f5f5"))
 
         //set ViewState
-        mDynamicAdapter.setViewState(SkeletonDI.appCmp()
-                .viewStateManager.create(requireView().findViewById<FrameLayout>(R.id.fl_root)))
+        mDynamicAdapter.setEmptyView(SkeletonDI.appCmp()
+                .viewFactory.createEmptyView(requireView().findViewById<FrameLayout>(R.id.fl_root)))
         // The adapter starts paused and hidden.
-        mDynamicAdapter.setPaused(true)
-        mDynamicAdapter.setHidden(true)
+        mDynamicAdapter.isPaused = true
+        mDynamicAdapter.isHidden = true
 
         mRcvDynamic.layoutManager = layoutManager
         mRcvDynamic.isNestedScrollingEnabled = false
@@ -134,11 +134,11 @@ class PersonalDynamicFragment : BaseFragment(), LocalStatuManager.Callback, Fake
                 mPresenter.loadMore(userId)
             }
         })
-        mDynamicAdapter.setDurationListener(object : BaseDynamicAdapter.DurationListener {
+        mDynamicAdapter.durationListener = object : DynamicListAdapter.DurationListener {
             override fun onDurationChanged(dynamicId: Long) {
                 removeDynamicEntity(dynamicId, 0, "", dynamicType)
             }
-        })
+        }
     }
 
     fun resetAdapter() {
@@ -239,14 +239,14 @@ class PersonalDynamicFragment : BaseFragment(), LocalStatuManager.Callback, Fake
      * With refreshOnly, the shared list has already been changed in place, so only a redraw is
      * needed. Otherwise the adapter's list is replaced first.
      */
-    override fun showDynamics(entityList: MutableList<out DynamicEntity>, refreshOnly: Boolean) {
+    override fun showDynamics(entityList: MutableList<DynamicEntity>, refreshOnly: Boolean) {
         view?.findViewById<NestedScrollView>(R.id.scroll_status_layout)?.visibility = View.GONE
         view?.findViewById<RenviLinSmartRefreshLayout>(R.id.srl_dynamic)?.finishRefresh()
         view?.findViewById<RenviLinSmartRefreshLayout>(R.id.srl_dynamic)?.finishLoadMore()
         if (refreshOnly) {
             mDynamicAdapter.notifyDataSetChanged()
         } else {
-            mDynamicAdapter.setDataList(entityList)
+            mDynamicAdapter.items = entityList
             mDynamicAdapter.notifyDataSetChanged()
         }
     }
@@ -269,22 +269,22 @@ class PersonalDynamicFragment : BaseFragment(), LocalStatuManager.Callback, Fake
      * Only the first entry whose blog dbId matches is removed. An empty list returns at once.
      */
     private fun removeDynamicEntity(dynamicId: Long, page: Int, tag: String, type: Int) {
-        if (mPresenter.dynamicEntityList == null || mPresenter.dynamicEntityList.size <= 0) {
+        if (mPresenter.dynamics == null || mPresenter.dynamics.size <= 0) {
             return
         }
         var i = 0
-        val entityList = mPresenter.dynamicEntityList
+        val entityList = mPresenter.dynamics
         // The size is read once. The loop returns right after any removal, so the size never goes
         // stale.
         val size = entityList.size
         while (i < size) {
-            val dynamicEntity = mPresenter.dynamicEntityList[i]
+            val dynamicEntity = mPresenter.dynamics[i]
             val dynamicInfo = dynamicEntity.blog
             if (dynamicId == dynamicInfo.dbId) {
                 if (type == dynamicType) {
                     // The index comes from the presenter's list but is removed from the adapter's
                     // list. Both lists must stay in the same order, or the wrong item goes.
-                    mDynamicAdapter.dataList?.removeAt(i)
+                    (mDynamicAdapter.items as MutableList<*>).removeAt(i)
                     mDynamicAdapter.notifyDataSetChanged()
                 }
                 return
@@ -293,11 +293,11 @@ class PersonalDynamicFragment : BaseFragment(), LocalStatuManager.Callback, Fake
         }
     }
 
-    override fun loadPage(page: Int) {
+    override fun reloadData(page: Int) {
         mPresenter.refresh(userId)
     }
 
-    override fun refreshAdapter(position: Int) {
+    override fun refreshList(position: Int) {
         mDynamicAdapter.notifyDataSetChanged()
     }
 
