@@ -17,15 +17,15 @@ import java.util.List;
  */
 public class BaseVideoFragment extends BaseFragment {
     /**
-     * Set only when the attaching context implements ForwardAppendView; otherwise it stays null.
+     * Set only when the attaching context implements VideoDetailHost; otherwise it stays null.
      */
-    protected ForwardAppendView host;
+    protected VideoDetailHost host;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof ForwardAppendView) {
-            host = (ForwardAppendView) context;
+        if (context instanceof VideoDetailHost) {
+            host = (VideoDetailHost) context;
         }
     }
 
@@ -38,34 +38,34 @@ public class BaseVideoFragment extends BaseFragment {
 
     /**
      * These getters all read the host's shared detail data. They work only after onAttach with a
-     * ForwardAppendView.
+     * VideoDetailHost.
      */
     public BaseDynamicEntity getDynamicEntity() {
-        return host.getStore().getVideoInfo();
+        return host.getVideoDetailData().getVideoInfo();
     }
 
     public BaseCardInfo getCardInfo() {
-        return host.getStore().getCardInfo();
+        return host.getVideoDetailData().getCardInfo();
     }
 
     protected BaseUserInfo getUserInfo() {
-        return host.getStore().getUserInfo();
+        return host.getVideoDetailData().getUserInfo();
     }
 
     public DynamicInfo getDynamicInfo() {
-        return host.getStore().getBlog();
+        return host.getVideoDetailData().getBlog();
     }
 
     protected List<HunterTagMarkEntity> getHunterTags() {
-        return host.getStore().getHunterTagMarks();
+        return host.getVideoDetailData().getHunterTagMarks();
     }
 
     protected List<DynamicHunterCategoryEntity> getHunterCategories() {
-        return host.getStore().getHunterCategories();
+        return host.getVideoDetailData().getHunterCategories();
     }
 
     protected VideoUrlEntity.VideoUrl getVideoUrl() {
-        return host.getStore().getVideoUrl();
+        return host.getVideoDetailData().getVideoUrl();
     }
 
     @Override

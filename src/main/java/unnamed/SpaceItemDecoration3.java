@@ -18,6 +18,7 @@ public class SpaceItemDecoration3 extends RecyclerView.ItemDecoration {
     private int marginRight;
     private int verticalSpace;
     private boolean showLastLine;
+    private int lastItemPosition = -1;
 
     public SpaceItemDecoration3(int size, int color) {
         this.size = size;
@@ -48,12 +49,20 @@ public class SpaceItemDecoration3 extends RecyclerView.ItemDecoration {
         this.showLastLine = showLastLine;
     }
 
+    /** The position of the last item before a footer: no line under it or after it (-1: none). */
+    public void setLastItemPosition(int lastItemPosition) {
+        this.lastItemPosition = lastItemPosition;
+    }
+
     private boolean isLast(View view, RecyclerView parent) {
         if (showLastLine) {
             return false;
         }
         RecyclerView.Adapter adapter = parent.getAdapter();
         int position = parent.getChildAdapterPosition(view);
+        if (lastItemPosition >= 0 && position >= lastItemPosition) {
+            return true;
+        }
         return adapter == null || position == RecyclerView.NO_POSITION || position >= adapter.getItemCount() - 1;
     }
 

@@ -73,13 +73,8 @@ public class ReplyItemDelegate implements ItemViewDelegate<VideoCommentDelegateB
                 if (!SkeletonDI.getInstance().getAccount().isLoggedIn() || SkeletonDI.getInstance().getAccount().getBid().equals(entity.getUserList().bid)) {
                     return;
                 }
-                SkeletonDI.getInstance().getSocialModule()
-                        .getUserActionBuilder()
-                        .create(SkeletonDI.getInstance().getContext(),
-                                entity.getUserList().bid,
-                                entity.getUserList().nickname,
-                                entity.getUserList().getPortraitUrl(2))
-                        .start();
+                SkeletonDI.getInstance().getUserCenter().openPersonPage(SkeletonDI.getInstance().getContext(),
+                                entity.getUserList().bid);
             });
             TextView userName = holder.getView(R.id.tv_reply_user_name);
             userName.setText(entity.getUserList().nickname);
@@ -87,13 +82,8 @@ public class ReplyItemDelegate implements ItemViewDelegate<VideoCommentDelegateB
                 if (!SkeletonDI.getInstance().getAccount().isLoggedIn() || SkeletonDI.getInstance().getAccount().getBid().equals(entity.getUserList().bid)) {
                     return;
                 }
-                SkeletonDI.getInstance().getSocialModule()
-                        .getUserActionBuilder()
-                        .create(SkeletonDI.getInstance().getContext(),
-                                entity.getUserList().bid,
-                                entity.getUserList().nickname,
-                                entity.getUserList().getPortraitUrl(2))
-                        .start();
+                SkeletonDI.getInstance().getUserCenter().openPersonPage(SkeletonDI.getInstance().getContext(),
+                                entity.getUserList().bid);
             });
             TextView replyTime = holder.getView(R.id.tv_reply_time);
             // A creation time that fails to parse is shown as "刚刚".
@@ -102,7 +92,7 @@ public class ReplyItemDelegate implements ItemViewDelegate<VideoCommentDelegateB
             ScaleImageTextView likeCount = holder.getView(R.id.sit_reply_like);
 
             if (entity.getCommentBlog().getLikeNum() > 0) {
-                likeCount.setText(NumberUtils.formatCount(
+                likeCount.setText(NumberFormatter.formatCount(
                         entity.getCommentBlog().getLikeNum(), 10000.0, 0));
             } else {
                 likeCount.setText("");
@@ -118,14 +108,14 @@ public class ReplyItemDelegate implements ItemViewDelegate<VideoCommentDelegateB
             likeCount.setOnCheckStateChangeListener((scaleImageTextView, isChecked, isTransition) -> {
                 if (!isTransition) {
                     if (isChecked) {
-                        SkeletonDI.getInstance().getCommentLikeService().like(SkeletonDI.getInstance().getContext(),
-                                entity.getCommentBlog().getDid(),
+                        SkeletonDI.getInstance().getDynamicAction().likeComment(SkeletonDI.getInstance().getContext(),
                                 entity.getCommentBlog().getId(),
+                                entity.getCommentBlog().getDid(),
                                 (LikeCallback) null);
                     } else {
-                        SkeletonDI.getInstance().getCommentLikeService().unlike(SkeletonDI.getInstance().getContext(),
-                                entity.getCommentBlog().getDid(),
+                        SkeletonDI.getInstance().getDynamicAction().cancelLikeComment(SkeletonDI.getInstance().getContext(),
                                 entity.getCommentBlog().getId(),
+                                entity.getCommentBlog().getDid(),
                                 null);
                     }
 
@@ -147,7 +137,7 @@ public class ReplyItemDelegate implements ItemViewDelegate<VideoCommentDelegateB
                     entity.getCommentBlog().setIsLiked(0);
                 }
                 if (entity.getCommentBlog().getLikeNum() > 0) {
-                    likeCount.setText(NumberUtils.formatCount(
+                    likeCount.setText(NumberFormatter.formatCount(
                             entity.getCommentBlog().getLikeNum(), 10000.0, 0));
                 } else {
                     likeCount.setText("");
@@ -255,7 +245,7 @@ public class ReplyItemDelegate implements ItemViewDelegate<VideoCommentDelegateB
     private String formatTime(String time) {
         String timeStr = "刚刚";
         try {
-            timeStr = DateUtils2.formatRelative(
+            timeStr = DateUtils2.formatRelativeTime(
                     Long.parseLong(time));
         } catch (Exception e){
             e.printStackTrace();

@@ -64,7 +64,7 @@ public class ReplyCommentAdapter extends BaseListAdapter {
     public int getItemViewType(int position) {
         // The type comes from visibleItems, but bindReply reads getItems(). Both lists must hold
         // the same entries in the same order for a position to mean the same reply.
-        return visibleItems.get(position).isShowAll ? VIEW_TYPE_SHOW_ALL : VIEW_TYPE_NORMAL;
+        return ((DyDetailCommentEntity) visibleItems.get(position)).isShowAll ? VIEW_TYPE_SHOW_ALL : VIEW_TYPE_NORMAL;
     }
 
     public void bindReply(final ReplyViewHolder holder, final int position) {
@@ -86,9 +86,8 @@ public class ReplyCommentAdapter extends BaseListAdapter {
         //名字
         holder.userNameView.setText(entity.getUserList().nickname);
         holder.userNameView.setOnClickListener(v -> {
-            Intent intent = SkeletonDI.getInstance().getUserCenter().getUserPageIntent(
+            SkeletonDI.getInstance().getUserCenter().openPersonPage(
                     SkeletonDI.getInstance().getContext(), entity.getUserList().bid);
-            SkeletonDI.getInstance().getContext().startActivity(intent);
         });
         //1代表是正常评论
         if ("1".equals(entity.getCommentBlog().getStatus())) {
@@ -98,7 +97,7 @@ public class ReplyCommentAdapter extends BaseListAdapter {
 
             // Counts of zero or below show an empty label rather than "0".
             if (entity.getCommentBlog().getLikeNum() > 0) {
-                holder.likeCountView.setText(NumberUtils.formatCount(
+                holder.likeCountView.setText(NumberFormatter.formatCount(
                         entity.getCommentBlog().getLikeNum(), 10000.0, 0));
             } else {
                 holder.likeCountView.setText("");
@@ -114,14 +113,14 @@ public class ReplyCommentAdapter extends BaseListAdapter {
             holder.likeCountView.setOnCheckStateChangeListener((scaleImageTextView, isChecked, isTransition) -> {
                 if (!isTransition) {
                     if (isChecked) {
-                        SkeletonDI.getInstance().getCommentLikeService().like(SkeletonDI.getInstance().getContext(),
-                                entity.getCommentBlog().getDid(),
+                        SkeletonDI.getInstance().getDynamicAction().likeComment(SkeletonDI.getInstance().getContext(),
                                 entity.getCommentBlog().getId(),
+                                entity.getCommentBlog().getDid(),
                                 (LikeCallback) null);
                     } else {
-                        SkeletonDI.getInstance().getCommentLikeService().unlike(SkeletonDI.getInstance().getContext(),
-                                entity.getCommentBlog().getDid(),
+                        SkeletonDI.getInstance().getDynamicAction().cancelLikeComment(SkeletonDI.getInstance().getContext(),
                                 entity.getCommentBlog().getId(),
+                                entity.getCommentBlog().getDid(),
                                 null);
                     }
 
@@ -142,7 +141,7 @@ public class ReplyCommentAdapter extends BaseListAdapter {
                     entity.getCommentBlog().setIsLiked(0);
                 }
                 if (entity.getCommentBlog().getLikeNum() > 0) {
-                    holder.likeCountView.setText(NumberUtils.formatCount(
+                    holder.likeCountView.setText(NumberFormatter.formatCount(
                             entity.getCommentBlog().getLikeNum(), 10000.0, 0));
                 } else {
                     holder.likeCountView.setText("");
@@ -205,7 +204,7 @@ public class ReplyCommentAdapter extends BaseListAdapter {
                 listener.loadReplies(
                         item.comment.getCommentBlog().getDid(),
                         item.comment.getCommentBlog().getId(),
-                        new ApiCallback<DyDetailCommentListItem>() {
+                        new ResultCallback7<DyDetailCommentListItem>() {
                             @Override
                             public void onSuccess(DyDetailCommentListItem data) {
                                 // Null data leaves the shared item unchanged, but the outer row is

@@ -130,9 +130,9 @@ public class VideoCommentFragment extends BaseVideoFragment {
         popContent = (RelativeLayout) rootView.findViewById(R.id.rl_pop_comment_content);
 
         // Logged-out users get an empty avatar URL.
-        String avatarUrl = AppModules.getInstance().getAccountModule().isLoggedIn()
-            ? AppModules.getInstance().getAccountModule().getAccount().portraits.normal_80 : "";
-        AppModules.getInstance().getImageManager().display(avatarUrl, userIcon,
+        String avatarUrl = SkeletonDI.getInstance().getAccountManager().isLoggedIn()
+            ? SkeletonDI.getInstance().getAccountManager().getUserInfo().portraits.normal_80 : "";
+        SkeletonDI.getInstance().getImageManager().display(avatarUrl, userIcon,
             DisplayOptions2.whiteBorderDefaultOptions());
 
         retryButton.setOnClickListener(v -> {
@@ -169,13 +169,13 @@ public class VideoCommentFragment extends BaseVideoFragment {
             }
         });
 
-        commentInput = AppModules.getInstance().getCommentModule().createCommentInput(keyboardContainer);
+        commentInput = SkeletonDI.getInstance().getDynamicAction().createCommentInput(keyboardContainer);
         // The input starts hidden; sendComment or reply shows it.
         commentInput.hide();
 
         commentInput.setKeyboardListener(new KeyboardListener() {
             @Override
-            public void onKeyboardShow() {
+            public void onKeyboardShown() {
                 Logger2.info("tanzy", "VideoCommentFragment.onKeyBordShow called");
                 // The hot comment area is hidden while the keyboard is up and restored when it
                 // closes.
@@ -183,7 +183,7 @@ public class VideoCommentFragment extends BaseVideoFragment {
             }
 
             @Override
-            public void onKeyboardHide() {
+            public void onKeyboardHidden() {
                 Logger2.info("tanzy", "VideoCommentFragment.onKeyBordHide called");
                 popContent.setVisibility(View.VISIBLE);
             }
@@ -346,7 +346,7 @@ public class VideoCommentFragment extends BaseVideoFragment {
     }
 
     private boolean isLoggedIn() {
-        return AppModules.getInstance().getAccountModule().isLoggedIn();
+        return SkeletonDI.getInstance().getAccountManager().isLoggedIn();
     }
 
     /**
@@ -366,21 +366,21 @@ public class VideoCommentFragment extends BaseVideoFragment {
             new CommentCallback2() {
                 @Override
                 public void onSuccess(CommentReplysEntity data) {
-                    AppModules.getInstance().getToastModule().show("评论成功");
+                    SkeletonDI.getInstance().getToaster().show("评论成功");
                     addReply(data);
 
-                    commentInput.setContent("");
+                    commentInput.setDraftText("");
                     commentInput.hide();
                 }
 
                 @Override
                 public void onFailure(int code, String msg) {
-                    AppModules.getInstance().getToastModule().show(TextUtils.isEmpty(msg) ? "评论失败" : msg);
+                    SkeletonDI.getInstance().getToaster().show(TextUtils.isEmpty(msg) ? "评论失败" : msg);
                 }
             });
 
         // 弹出键盘
-        commentInput.show();
+        commentInput.showKeyboard();
     }
 
     // 添加回复
@@ -490,7 +490,7 @@ public class VideoCommentFragment extends BaseVideoFragment {
             // The dynamic's append list is copied, so the input receives its own list.
             List<ForwardAppendEntity> oAppend = new ArrayList<>();
             oAppend.addAll(getDynamicInfo().getAppend());
-            commentInput.setHint("回复 " + nickName);
+            commentInput.setHint2("回复 " + nickName);
             commentInput.bindReply(getDynamicInfo().getDid(),
                 cmtId,
                 false,
@@ -502,24 +502,24 @@ public class VideoCommentFragment extends BaseVideoFragment {
                     public void onSuccess(CommentReplysEntity data) {
                         addReply(data);
 
-                        commentInput.setContent("");
+                        commentInput.setDraftText("");
                         commentInput.hide();
 
-                        AppModules.getInstance().getToastModule().show("评论成功");
+                        SkeletonDI.getInstance().getToaster().show("评论成功");
                     }
 
                     @Override
                     public void onFailure(int code, String msg) {
-                        AppModules.getInstance().getToastModule().show(TextUtils.isEmpty(msg) ? "评论失败" : msg);
+                        SkeletonDI.getInstance().getToaster().show(TextUtils.isEmpty(msg) ? "评论失败" : msg);
                     }
                 });
 
             // 弹出键盘
-            commentInput.show();
+            commentInput.showKeyboard();
         }
 
         public void loadReplies(String blogId, String replyId, ResultCallback7 callback) {
-            repository.getReplyList(blogId, replyId, callback);
+            repository.getCommentInfo(blogId, replyId, callback);
         }
 
         /**

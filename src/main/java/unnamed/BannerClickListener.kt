@@ -15,8 +15,8 @@ class BannerClickListener(
         // A banner without openValue ignores the click, so nothing is reported and nothing is
         // opened.
         entity.openValue?.let {
-            BannerStats.report(2, "", entity.id.toString(), 5)
-            SkeletonDI.appCmp().router().openUrl(group.context, it)
+            BannerStats.reportBannerEvent(2, "", entity.id.toString(), 5)
+            SkeletonDI.appCmp().adOpenHandler.openAd(group.context, it)
         }
     }
 }
