@@ -117,7 +117,7 @@ public class DynamicDetailPresenter extends BasePresenter2<DynamicDetailView2> {
             likeService = null;
         }
 
-        addDisposable(dynamicApi.fetchDynamicDetail(dynamicId, new ResultCallback7<DynamicDetailEntity>() {
+        addCancelable(dynamicApi.fetchDynamicDetail(dynamicId, new ResultCallback7<DynamicDetailEntity>() {
             @Override
             public void onSuccess(DynamicDetailEntity detailEntity) {
                 onDetailLoaded(detailEntity);
@@ -174,7 +174,7 @@ public class DynamicDetailPresenter extends BasePresenter2<DynamicDetailView2> {
      * null check.
      */
     public void loadComments(final int page) {
-        addDisposable(dynamicApi.fetchCommentList(detailEntity.BlogInfo.getBlog().getDid(), page, PAGE_SIZE, new ResultCallback7<DyDetailCommentListEntity>() {
+        addCancelable(dynamicApi.fetchCommentList(detailEntity.BlogInfo.getBlog().getDid(), page, PAGE_SIZE, new ResultCallback7<DyDetailCommentListEntity>() {
             @Override
             public void onSuccess(DyDetailCommentListEntity commentListEntity) {
                 onCommentsLoaded(commentListEntity);
@@ -196,7 +196,7 @@ public class DynamicDetailPresenter extends BasePresenter2<DynamicDetailView2> {
     }
 
     public void loadRecommend() {
-        addDisposable(dynamicApi.fetchRecommendList(detailEntity.BlogInfo.getBlog().getDid(), new ResultCallback7<DyDetailRecommendListBean>() {
+        addCancelable(dynamicApi.fetchRecommendList(detailEntity.BlogInfo.getBlog().getDid(), new ResultCallback7<DyDetailRecommendListBean>() {
             @Override
             public void onSuccess(DyDetailRecommendListBean recList) {
                 onRecommendLoaded(recList);
@@ -432,8 +432,8 @@ public class DynamicDetailPresenter extends BasePresenter2<DynamicDetailView2> {
         }
     }
 
-    public void requestDynamic(String did, String cid, ResultCallback7<CommentReplysEntity> resultCallback) {
-        addDisposable(dynamicApi.fetchComment(did, cid, resultCallback));
+    public void requestDynamic(String did, String cid, ResultCallback7<DyDetailCommentListItem> resultCallback) {
+        addCancelable(dynamicApi.fetchComment(did, cid, resultCallback));
     }
 
     public void showBlogInfo() {
@@ -463,7 +463,7 @@ public class DynamicDetailPresenter extends BasePresenter2<DynamicDetailView2> {
 
     public void likeDynamic() {
         if (detailEntity != null && detailEntity.BlogInfo != null) {
-            addDisposable(SkeletonDI.getInstance().getDynamicService().like(SkeletonDI.getInstance().getContext(), detailEntity.BlogInfo.getBlog().getDid(), new LikeCallback2() {
+            addCancelable(SkeletonDI.getInstance().getDynamicAction().likeBlog(SkeletonDI.getInstance().getContext(), detailEntity.BlogInfo.getBlog().getDid(), new LikeCallback2() {
                 @Override
                 public void onSuccess() {
                     Logger2.info("tanzy", "DynamicDetailPresenter.onSuccess like dynamic success");
@@ -495,7 +495,7 @@ public class DynamicDetailPresenter extends BasePresenter2<DynamicDetailView2> {
 
     public void unlikeDynamic() {
         if (detailEntity != null && detailEntity.BlogInfo != null) {
-            addDisposable(SkeletonDI.getInstance().getDynamicService().unlike(SkeletonDI.getInstance().getContext(), detailEntity.BlogInfo.getBlog().getDid(), new LikeCallback2() {
+            addCancelable(SkeletonDI.getInstance().getDynamicAction().unlikeBlog(SkeletonDI.getInstance().getContext(), detailEntity.BlogInfo.getBlog().getDid(), new LikeCallback2() {
                 @Override
                 public void onSuccess() {
                     Logger2.info("tanzy", "DynamicDetailPresenter.onSuccess unlike dynamic success");
@@ -536,7 +536,7 @@ public class DynamicDetailPresenter extends BasePresenter2<DynamicDetailView2> {
             bean.setCommentCount(this.detailEntity.BlogInfo.getBlog().getCommentNum());
             bean.setForwardCount(this.detailEntity.BlogInfo.getBlog().getForwardNum());
             bean.setLikeCount(this.detailEntity.BlogInfo.getBlog().getLikeNum());
-            SkeletonDI.getInstance().getDynamicService().synchronize(bean);
+            SkeletonDI.getInstance().getDynamicAction().synchronize(bean);
         }
     }
 
@@ -688,14 +688,14 @@ public class DynamicDetailPresenter extends BasePresenter2<DynamicDetailView2> {
      */
     public AudioItemController getCommentService() {
         if (commentService == null) {
-            commentService = SkeletonDI.getInstance().getAudioService().createItemController();
+            commentService = SkeletonDI.getInstance().mediaModule().getAudioItemController();
         }
         return commentService;
     }
 
     public AudioPlayer getLikeService() {
         if (likeService == null) {
-            likeService = SkeletonDI.getInstance().getAudioService().createPlayer();
+            likeService = SkeletonDI.getInstance().mediaModule().getDynamicVoicePlayer();
         }
         return likeService;
     }

@@ -36,7 +36,7 @@ public class GestureHintView extends BasePlayerControl {
 
     @Override public void seekTo(int currentTime, int totalTime, boolean isSpeedUp) {
         if (progressView == null) {
-            progressView = inflater.inflate(layoutIds.progressLayout, container, false);
+            progressView = inflater.inflate(controller.progressLayout, container, false);
         }
         String progressStr = formatTime(currentTime) + " / " + formatTime(totalTime);
         TextView tvProgress = (TextView) progressView.findViewById(R.id.tv_gesture_action_progress);
@@ -57,7 +57,7 @@ public class GestureHintView extends BasePlayerControl {
 
     @Override public void setProgress(int percent) {
         if (volumeView == null) {
-            volumeView = inflater.inflate(layoutIds.volumeLayout, container, false);
+            volumeView = inflater.inflate(controller.volumeLayout, container, false);
         }
         TextView tvVolume = (TextView) volumeView.findViewById(R.id.tv_gesture_action_volume);
         ImageView ivVolume = (ImageView) volumeView.findViewById(R.id.iv_gesture_action_volume);
@@ -84,7 +84,7 @@ public class GestureHintView extends BasePlayerControl {
      */
     @Override public void setVisibility(int percent) {
         if (percentView == null) {
-            percentView = inflater.inflate(layoutIds.percentLayout, container, false);
+            percentView = inflater.inflate(controller.placeholderLayout, container, false);
         }
         ((TextView) percentView).setText(String.valueOf(percent) + "%");
         if (percentView.getParent() == null) {
@@ -100,7 +100,7 @@ public class GestureHintView extends BasePlayerControl {
 
     @Override public void onStop() {
         if (brightnessView == null) {
-            brightnessView = inflater.inflate(layoutIds.brightnessLayout, container, false);
+            brightnessView = inflater.inflate(controller.brightLayout, container, false);
         }
         if (brightnessView.getParent() == null) {
             container.addView(brightnessView);
