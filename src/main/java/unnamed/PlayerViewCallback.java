@@ -25,4 +25,16 @@ public interface PlayerViewCallback {
      * 控制器重置回调
      */
     void onControlsReset();
+
+    /** The sponsor view's countdown ran out (PlayerControlOverlay). */
+    void onCountdownFinished();
+
+    /** A close or back button of an overlay was tapped. */
+    void onCloseClick();
+
+    /** The sponsor view's "learn more" was tapped. */
+    void onUnderstandClick();
+
+    /** The sponsor button was tapped, from the full-screen sponsor view or the small one. */
+    void onSponsorClick(boolean isFullScreen);
 }

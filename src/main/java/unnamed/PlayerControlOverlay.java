@@ -65,7 +65,7 @@ public class PlayerControlOverlay extends BaseControlOverlay {
      */
     private int countdown = 5;
     private boolean sponsorTimerActive = false;
-    private ImageLoader imageLoader;
+    private AppImageLoader imageLoader;
 
     // Shows the remaining seconds and closes the sponsor view once the countdown runs out
     private Handler countdownHandler = new Handler() {
