@@ -93,7 +93,7 @@ public class DynamicContentDelegate<T> extends BaseDetailDelegate<T> {
 
             ImageView imgVideo = (ImageView) view.findViewById(R.id.img_video);
             /**封面**/
-            SkeletonDI.getInstance().getImageLoader().displayWithOptions(dyDetail.cardInfo.getPic800fix(), imgVideo, DisplayOptions2.roundedErrorOptions(5));
+            SkeletonDI.getInstance().getImageLoader().displayImageWithOptions(dyDetail.cardInfo.getPic800fix(), imgVideo, DisplayOptions2.roundedErrorOptions(5));
 
             /**点击事件**/
             imgVideo.setOnClickListener(v -> callback.showEmpty());

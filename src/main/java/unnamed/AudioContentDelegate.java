@@ -63,7 +63,7 @@ public class AudioContentDelegate<T> extends BaseDetailDelegate<T> {
             audioStateView.setVisibility(View.VISIBLE);
             audioStateView.setDid(bean.did);
             audioStateView.setVoiceEntity(voiceInfo);
-            audioStateView.setOnStateListener(callback.getContext().getOnStateListener());
+            audioStateView.setOnStateListener(callback.getContext().getClickListener());
             // Only the analytics event is sent; which argument carries "语音" depends on isTweet.
             audioStateView.setOnClickListener(v -> {
                 if (bean.isTweet) {
