@@ -4,6 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -17,7 +19,7 @@ import java.util.Map;
  * giftId, giftNum, charms, createTime). A gift is sent from the sender's backpack (giftType 2) or
  * paid from the sender's wallet balance: a short balance is refused with code -6, and nothing is
  * sent; the confirm dialog is told the price first. A gift sent outside a room also reaches each
- * receiver as a chat message (type 1010). The received and sent lists and another user's
+ * receiver as a chat message (type 1010); one sent in a room names the room. The received and sent lists and another user's
  * received gifts come from the records.
  */
 public final class GiftRoutes {
@@ -66,6 +68,14 @@ public final class GiftRoutes {
         });
         server.route("/api/gift/send", request -> send(server, store.session, request.param("giftId"), request.intParam("giftNum", 0),
                 ImRoutes.ids(request.param("toBid")), request.intParam("giftType", 1), request.param("scene"), request.intParam("roomId", 0)));
+        // a room's gift panel: the send names the room (giftType 2 from the backpack), the balance the wallet's
+        server.route("/api/voice_room/send_gift", request -> send(server, store.session, request.param("giftId"), request.intParam("giftNum", 0),
+                ImRoutes.ids(URLDecoder.decode(request.param("toBid"), StandardCharsets.UTF_8)), request.intParam("giftType", 1), "", request.intParam("roomId", 0)));
+        server.route("/api/coin/getBalance", request -> {
+            JsonObject balance = new JsonObject();
+            balance.addProperty("balance", store.balance(store.session));
+            return Response.ok(balance);
+        });
         server.route("/api/gift/my_send_list", request -> Response.ok(records(store, "bid", store.session, request.intParam("page", 1))));
         server.route("/api/gift/my_receive_list", request -> Response.ok(records(store, "toBid", store.session, request.intParam("page", 1))));
         server.route("/api/gift/get_hunter_gift", request -> {

@@ -7,43 +7,71 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.hh.core.entity.AuthParams;
 import com.privetix.hunter.voicerecptionhall.R;
-import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomBaseInfoEntity;
+import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
 import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 import com.valnetec.base.event.EventManager;
+
+import appserver.AppServer;
+import appserver.Idle;
+import appserver.RoomRoutes;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.CoreProxy;
 import unnamed.MakeFriendVoiceRoomFragment;
+import unnamed.ResponseParser;
+import unnamed.SeatPlugin;
 import unnamed.VoiceRoomGiftDialog;
-import unnamed.RoomAppManager;
+import unnamed.VoiceRoomManager;
+import unnamed.VoiceRoomSendGiftTabFragment;
 import unnamed.SkeletonDI;
 
 /**
- * Job 9 (gifts, in a voice room): the room's broadcast that a gift was given to the signed-in user
- * (action 12, the user in its bid list) opens the gift detail dialog with the gift's name and
- * send button. The room's gift button opens the room's gift panel: its gift, nobility and
- * backpack tabs, sending to everyone on the mic until the user picks one; without the server the
- * gift tab shows its load-failed view.
+ * Job 9 (gifts, in a voice room entered through the room connection): the room's broadcast that a
+ * gift was given to the signed-in user (action 12, the user in its bid list) opens the gift detail
+ * dialog with the gift's name and send button. The room's gift button opens the room's gift panel:
+ * its gift, nobility and backpack tabs, sending to everyone on the mic until the user picks one.
+ * The gift tab lists the server's gifts with the user's balance; a gift to the host on the seat
+ * from an empty wallet brings the recharge prompt and is not sent; after the test's own credit it
+ * is sent and the balance goes down.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomGiftArrivalTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @After
     public void resetSchedulers() {
@@ -51,32 +79,37 @@ public class VoiceRoomGiftArrivalTest {
     }
 
     @Test
-    public void giftBroadcastShowsGiftDetail() {
+    public void giftBroadcastShowsGiftDetail() throws Exception {
         Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).create();
-        SkeletonDI.getInstance().getAccountManager().login("1001", "1001", "token");
+        // a signed-in user with an empty wallet (the sign-in's token and profile, as the login stores them)
+        SkeletonDI.getInstance().getAccountManager().login("20001", "20001", "itk-20001");
+        SkeletonDI.getInstance().getUserState().setUserInfo(ResponseParser.parseOrThrow(
+                "{\"code\":0,\"data\":{\"user\":{\"bid\":\"20001\",\"nickname\":\"小鹿\",\"gender\":2}}}",
+                BaseHunterInfoEntity.class).user);
+        server.store.session = "20001";
         VoiceHallActivity hall = Robolectric.buildActivity(VoiceHallActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), VoiceHallActivity.class)).setup().get();
-        SkeletonDI.appCmp().voiceRoomMod().enterVoiceRoom(hall, "c11047", "11047", 3, "0", 0, 0, 7);
+        SkeletonDI.appCmp().voiceRoomMod().enterVoiceRoom(hall, "c11052", "11052", 3, "0", 0, 0, 7);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
         VoiceRoomActivity activity = Robolectric.buildActivity(VoiceRoomActivity.class,
                 shadowOf(hall).getNextStartedActivity()).setup().get();
         MakeFriendVoiceRoomFragment page = (MakeFriendVoiceRoomFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.vp_voice_room + ":1");
-        // The server is not reachable: the room login and room info it would bring are put in.
-        RoomAppManager.init(RuntimeEnvironment.getApplication(), new AuthParams(), (type, result, data) -> { });
-        activity.bindRoomInfo(SkeletonDI.appCmp().getJsonParser().fromJson(
-                "{\"voiceRoom\":{\"roomId\":\"11047\",\"cocosRoomId\":\"c11047\",\"roomType\":\"3\"},\"extra\":{}}",
-                VoiceRoomBaseInfoEntity.class));
-        shadowOf(Looper.getMainLooper()).idle();
+        Idle.until("the room is entered", () -> activity.findViewById(R.id.view_mask).getVisibility() == View.GONE);
+        // the room's host (another user's app) enters and takes the first seat
+        RoomRoutes.enter(server, "c11052", 20002);
+        hostCall("/api/voice_room/favor_room_put_micro_phone?roomId=11052&seatNumber=1&bid=20002&type=1&appLoginBid=20002");
+        Idle.until("the host is on the seat", () -> CoreProxy.getService(SeatPlugin.class).containsUser(20002)
+                && VoiceRoomManager.Companion.getRoomInfoManager().getSeatOperateList().size() == 1);
 
         Map<String, Object> gift = new HashMap<>();
-        gift.put("giftId", 7);
+        gift.put("giftId", 301);
         gift.put("giftName", "玫瑰");
         gift.put("endTime", 1700000000L);
         Map<String, Object> data = new HashMap<>();
         data.put("gift", gift);
-        data.put("bidList", Arrays.asList("1001"));
+        data.put("bidList", Arrays.asList("20001"));
         Map<String, Object> action = new HashMap<>();
         action.put("action", 12);
         action.put("data", data);
@@ -97,7 +130,65 @@ public class VoiceRoomGiftArrivalTest {
         assertNotNull(panel);
         assertEquals(3, panel.getGiftTabFragments().size());
         assertEquals("所有麦上用户", ((TextView) panel.getView().findViewById(R.id.tv_user_name)).getText().toString());
-        View giftTab = panel.getGiftTabFragments().get(0).getView();
-        assertEquals(View.VISIBLE, giftTab.findViewById(R.id.ll_err).getVisibility());
+        // the gift tab lists the server's gifts and the user's balance
+        VoiceRoomSendGiftTabFragment giftTab = panel.getGiftTabFragments().get(0);
+        Idle.until("the gifts show", () -> giftTab.getSelectedGift() != null);
+        assertEquals("0", ((TextView) giftTab.getView().findViewById(com.privetix.hunter.giftlibrary.R.id.tv_balance)).getText().toString());
+        assertEquals(View.GONE, giftTab.getView().findViewById(com.privetix.hunter.giftlibrary.R.id.ll_err).getVisibility());
+        // the rose to the host on the seat: the empty wallet gets the recharge prompt, nothing is sent
+        send(giftTab, "玫瑰");
+        Idle.until("the recharge prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("猎游币数量不足"));
+        assertEquals(1, server.store.list("giftRecords").size());
+        ShadowDialog.getLatestDialog().findViewById(com.privetix.tools.R.id.tv_left).performClick();
+        // after the test's own credit the rose is sent: the balance goes down, the host has it
+        server.store.credit("20001", 50);
+        Thread.sleep(250); // a gift takes one tap in 200 ms
+        send(giftTab, "玫瑰");
+        Idle.until("the balance goes down", () -> "40".equals(((TextView) giftTab.getView()
+                .findViewById(com.privetix.hunter.giftlibrary.R.id.tv_balance)).getText().toString()));
+        assertEquals(40, server.store.balance("20001"));
+        assertEquals("20002", server.store.list("giftRecords").get(1).getAsJsonObject().get("toBid").getAsString());
+    }
+
+    /** Picks the gift in the tab's first page, as a tap does, and confirms the send where it asks. */
+    private static void send(VoiceRoomSendGiftTabFragment tab, String name) {
+        RecyclerView gifts = tab.getChildFragmentManager().getFragments().get(0).getView()
+                .findViewById(com.privetix.hunter.giftlibrary.R.id.rv_gift_list);
+        gifts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        gifts.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < gifts.getChildCount(); i++) {
+            View item = gifts.getChildAt(i);
+            if (text(item).contains(name)) {
+                item.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment confirm = (DialogFragment) tab.getChildFragmentManager().findFragmentByTag("send_gift_confirm");
+        if (confirm != null) {
+            View ok = confirm.getView().findViewById(R.id.tv_right);
+            Idle.until("the price is told", ok::hasOnClickListeners);
+            ok.performClick();
+        }
+    }
+
+    /** The texts under the view, joined. */
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(text(((ViewGroup) view).getChildAt(i))).append(' ');
+        }
+        return texts.toString();
+    }
+
+    /** A request of another user's app (the host's) to the stand-in of the room server. */
+    private static void hostCall(String pathAndQuery) throws Exception {
+        HttpURLConnection call = (HttpURLConnection) new URL("http://api.voiceapp.example" + pathAndQuery).openConnection();
+        assertEquals(200, call.getResponseCode());
+        call.getInputStream().close();
     }
 }

@@ -1,15 +1,21 @@
 package com.privetix.hunter.order.view.activity.im;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +30,7 @@ import com.privetix.hunter.order.view.activity.EditQuickReplyActivity;
 import com.privetix.hunter.order.view.activity.QuickReplyManagerActivity;
 import com.privetix.imlibrary.im.message.UserTreasureUpgradeMessage;
 import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
+import com.privetix.skeleton.modules.medialibrary.entity.LocalMedia;
 
 import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 import com.privetix.usercenter.person.activity.ZonePersonNewActivity;
@@ -32,6 +39,10 @@ import im.coco.sdk.message.CocoMessage;
 import im.coco.sdk.talk.TalkInfo;
 import io.reactivex.observers.TestObserver;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -44,6 +55,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import appserver.AppServer;
 import appserver.GiftRoutes;
@@ -84,7 +98,7 @@ public class OrderImActivityTest {
     }
 
     @Test
-    public void chatOpensAndSendsText() {
+    public void chatOpensAndSendsText() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the app runs from its splash (other screens created before it are sent back to it)
         Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).create();
@@ -193,6 +207,33 @@ public class OrderImActivityTest {
         Idle.until("the edited reply shows", () -> managed.getAdapter().getItemCount() == 2
                 && "稍等，十分钟后回复".equals(text(item(managed, 1), R.id.tv_content)));
 
+        // the user's picture (a file chosen in the picture selector) and voice message (recorded
+        // with the mic's permission) are uploaded to the server's storage and sent with their addresses
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10};
+        File picture = new File(app.getCacheDir(), "chosen.png");
+        Files.write(picture.toPath(), png);
+        keyboard.findViewById(R.id.ll_photo).performClick();
+        ShadowActivity.IntentForResult selector = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(188, selector.requestCode);
+        LocalMedia chosen = new LocalMedia();
+        chosen.setCompressPath(picture.getPath());
+        ArrayList<LocalMedia> chosenList = new ArrayList<>();
+        chosenList.add(chosen);
+        shadowOf(chat).receiveResult(selector.intent, Activity.RESULT_OK, new Intent().putExtra("extra_result_media", chosenList));
+        Idle.until("the picture is sent", () -> messages("20001", "20002").size() == 3);
+        assertArrayEquals(png, uploaded(messages("20001", "20002").get(2)));
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        View record = chat.findViewById(com.privetix.aipaikeyboard.R.id.c_progress_bar);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        File[] recorded = new File(app.getCacheDir(), "audio_record").listFiles();
+        byte[] aac = {(byte) 0xff, (byte) 0xf1, 0x50, (byte) 0x80, 1, 2, 3};
+        Files.write(recorded[0].toPath(), aac);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.parse(recorded[0].getPath())),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 10, 10, 0));
+        Idle.until("the voice message is sent", () -> messages("20001", "20002").size() == 4);
+        assertArrayEquals(aac, uploaded(messages("20001", "20002").get(3)));
+
         // the special talks open their own chat screens by id: the service talk with the customer
         // service's welcome (sent when the message tab found no service talk), the system talk
         // with the system's notice, and the interactive talk
@@ -287,6 +328,15 @@ public class OrderImActivityTest {
             }
         }
         return found;
+    }
+
+    /** The file the stand-in's storage serves at the address the message carries. */
+    private static byte[] uploaded(JsonObject message) throws Exception {
+        String address = message.getAsJsonObject("content").get("data").getAsString();
+        assertTrue(address, address.startsWith("http://res.upload.example/file?key="));
+        try (InputStream file = new URL(address).openStream()) {
+            return file.readAllBytes();
+        }
     }
 
     /** The stand-in's record of the first message the sender sent to the receiver, or null. */
