@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -55,8 +56,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
 import appserver.AppServer;
@@ -78,12 +83,34 @@ import unnamed.SpecialTalkHelper;
  * the hunter, shows delivered, and read once the hunter has read it; the hunter's picture and voice
  * message show, the picture opening its preview, and a gift the hunter sends shows with its charm.
  * A quick reply tapped in the keyboard's panel goes out as the input; the manager adds and edits
- * replies. The server's command that the user's treasure level went up shows its dialog over the
- * chat. The service talk shows the customer service's welcome, the system talk the notice, and the
+ * replies. The user's picture, chosen in the picture selector, and voice message, recorded with
+ * the mic's permission, are uploaded to the server's storage and sent with their addresses. The
+ * server's command that the user's treasure level went up shows its dialog over the chat. The
+ * service talk shows the customer service's welcome, the system talk the notice, and the
  * interactive talk opens; a hunter's profile page opens the chat with them.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = OrderImActivityTest.Microphone.class)
 public class OrderImActivityTest {
+
+    /** The phone's microphone: a recording holds a short sound of three seconds. */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        static final byte[] SOUND = {(byte) 0xff, (byte) 0xf1, 0x50, (byte) 0x80, 1, 2, 3};
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            try {
+                Files.write(new File(getOutputPath()).toPath(), SOUND);
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                    Uri.parse(getOutputPath())), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        }
+    }
 
     private static AppServer server;
 
@@ -222,17 +249,15 @@ public class OrderImActivityTest {
         shadowOf(chat).receiveResult(selector.intent, Activity.RESULT_OK, new Intent().putExtra("extra_result_media", chosenList));
         Idle.until("the picture is sent", () -> messages("20001", "20002").size() == 3);
         assertArrayEquals(png, uploaded(messages("20001", "20002").get(2)));
+        assertEquals("img", messages("20001", "20002").get(2).getAsJsonObject("content").get("type").getAsString());
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         View record = chat.findViewById(com.privetix.aipaikeyboard.R.id.c_progress_bar);
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        File[] recorded = new File(app.getCacheDir(), "audio_record").listFiles();
-        byte[] aac = {(byte) 0xff, (byte) 0xf1, 0x50, (byte) 0x80, 1, 2, 3};
-        Files.write(recorded[0].toPath(), aac);
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.parse(recorded[0].getPath())),
-                MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
         record.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 10, 10, 0));
         Idle.until("the voice message is sent", () -> messages("20001", "20002").size() == 4);
-        assertArrayEquals(aac, uploaded(messages("20001", "20002").get(3)));
+        assertArrayEquals(Microphone.SOUND, uploaded(messages("20001", "20002").get(3)));
+        String voice = messages("20001", "20002").get(3).getAsJsonObject("content").get("extra").getAsString();
+        assertTrue(voice, voice.contains("\"t\":2") && voice.contains("\"s\":3"));
 
         // the special talks open their own chat screens by id: the service talk with the customer
         // service's welcome (sent when the message tab found no service talk), the system talk
