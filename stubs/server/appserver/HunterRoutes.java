@@ -11,8 +11,8 @@ import com.google.gson.JsonPrimitive;
  * profile's, see {@link ProfileRoutes#hunter}) keeps the order and notice switches, the auto reply
  * and the intro; the hunter's style tags are marks on the system's tags (seed "hunterTags") or on tags of
  * the hunter's own, which wait in "hunterTagApply" until they are reviewed; the services are the
- * hunter's categories ("hunterServices"). What the centre saves shows on the settings and the
- * hunter's page.
+ * hunter's categories ("hunterServices"); the album's uploaded pictures wait for review in the
+ * profile's "photoAudit". What the centre saves shows on the settings and the hunter's page.
  */
 final class HunterRoutes {
 
@@ -137,6 +137,41 @@ final class HunterRoutes {
             answer.addProperty("isApply", 1);
             answer.add("hunterTag", tag);
             return Response.ok(answer);
+        });
+        // the album: each picture of an upload gets a task (its key in the storage, the token that
+        // puts it there, its address); the stored pictures sent wait for review, and the album
+        // kept becomes the pictures the profile shows
+        server.route("/api/hunter/get_upload_tasks", request -> {
+            JsonArray tasks = new JsonArray();
+            for (int i = 0; i < request.intParam("count", 1); i++) {
+                String key = "album_" + store.newId();
+                JsonObject task = new JsonObject();
+                task.addProperty("key", key);
+                task.addProperty("token", UploadRoutes.token("album", key));
+                task.addProperty("url", UploadRoutes.FILES + key);
+                tasks.add(task);
+            }
+            return Response.ok(tasks);
+        });
+        server.route("/api/hunter/submit_photo_urls", request -> {
+            JsonArray urls = JsonParser.parseString(request.param("urls")).getAsJsonArray();
+            for (JsonElement url : urls) {
+                if (!url.getAsString().startsWith(UploadRoutes.FILES)
+                        || UploadRoutes.file(store, url.getAsString().substring(UploadRoutes.FILES.length())) == null) {
+                    return Response.fail(1, "文件未上传");
+                }
+            }
+            ProfileRoutes.array(ProfileRoutes.profile(store, store.session), "photoAudit").addAll(urls);
+            return Response.ok(urls);
+        });
+        server.route("/api/hunter/get_audit_photo", request -> {
+            JsonObject album = new JsonObject();
+            album.add("picAlbumList", ProfileRoutes.array(ProfileRoutes.profile(store, store.session), "photoAudit"));
+            return Response.ok(album);
+        });
+        server.route("/api/hunter/save_photo_album", request -> {
+            ProfileRoutes.profile(store, store.session).add("showPic", JsonParser.parseString(request.param("images")));
+            return Response.ok("");
         });
         server.route("/api/hunter/delete_tag", request -> {
             JsonObject apply = store.find("hunterTagApply", "id", request.param("id"));

@@ -4,9 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 /**
@@ -114,14 +112,10 @@ final class ImRoutes {
         for (String kind : new String[] {"image", "voice"}) {
             server.route("/api/upload/image/im/" + kind, request -> {
                 String key = "im_" + kind + "_" + store.newId();
-                JsonObject policy = new JsonObject();
-                policy.addProperty("scope", "im");
-                policy.addProperty("deadline", System.currentTimeMillis() / 1000 + 3600);
                 JsonObject token = new JsonObject();
                 token.addProperty("key", key);
-                token.addProperty("token", "standin:" + key + ":" + Base64.getUrlEncoder().encodeToString(
-                        policy.toString().getBytes(StandardCharsets.UTF_8)));
-                token.addProperty("url", "http://res.upload.example/file?key=" + key);
+                token.addProperty("token", UploadRoutes.token("im", key));
+                token.addProperty("url", UploadRoutes.FILES + key);
                 JsonArray tokens = new JsonArray();
                 tokens.add(token);
                 return Response.ok(tokens);

@@ -123,6 +123,14 @@ final class UploadRoutes {
         });
     }
 
+    /** A qiniu upload token of the scope that puts a file under the key into this machine's storage. */
+    static String token(String scope, String key) {
+        JsonObject policy = new JsonObject();
+        policy.addProperty("scope", scope);
+        policy.addProperty("deadline", System.currentTimeMillis() / 1000 + 3600);
+        return "standin:" + key + ":" + Base64.getUrlEncoder().encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
     /** The uploaded file of the key, or null. */
     static byte[] file(Store store, String key) {
         JsonObject stored = store.find("files", "key", key);

@@ -1,5 +1,6 @@
 package com.privetix.usercenter.mine.show.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -16,9 +18,14 @@ import android.widget.TextView;
 import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 import com.privetix.skeleton.modules.dynamic.entity.HunterEntity;
+import com.privetix.skeleton.modules.medialibrary.entity.LocalMedia;
 import com.privetix.ui.view.switchbutton.SwitchButton;
 import com.privetix.usercenter.R;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.AfterClass;
@@ -29,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +51,8 @@ import unnamed.StateHolder;
  * while the hunter takes orders; an empty reply is not saved, a reply is saved, and shows again,
  * waiting for review. A style tag chosen on the tag page is saved and shows on the settings, the
  * services' order is saved when their editing is done, the notice of visits is switched on, and an intro (a too short one refused) is saved and shows on
- * the profile editor.
+ * the profile editor. A picture chosen for the album is uploaded to the server's storage and shows
+ * in the album, also when it is opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZoneHunterSettingActivityTest {
@@ -68,7 +77,7 @@ public class ZoneHunterSettingActivityTest {
     }
 
     @Test
-    public void settingsAutoReplyAndTags() {
+    public void settingsAutoReplyAndTags() throws Exception {
         StateHolder.getInstance().setValue(1); // the splash has run: it sets this state
         Application app = RuntimeEnvironment.getApplication();
         // the signed-in hunter, taking orders, with the record the login's hunter-info load keeps
@@ -174,6 +183,35 @@ public class ZoneHunterSettingActivityTest {
         shadowOf(info).receiveResult(introIntent, Activity.RESULT_OK, shadowOf(intro).getResultIntent());
         assertEquals(text, shownIntro.getText().toString());
         assertEquals(text, hunter().get("intro").getAsString());
+
+        // the album, from the profile editor: a picture chosen on the device is uploaded to the
+        // server's storage and waits for review, and the album opened again shows it
+        info.findViewById(R.id.rl_zone_hunter_setting_inc_picture).performClick();
+        Intent albumIntent = shadowOf(info).getNextStartedActivity();
+        RecyclerView pictures = open(albumIntent, ZoneHunterImageActivity.class).get().findViewById(R.id.drv_image);
+        // the profile's two pictures, then the add tile
+        Idle.until("the album", () -> pictures.getAdapter().getItemCount() == 3);
+        RecyclerView.ViewHolder add = pictures.getAdapter().createViewHolder(pictures, pictures.getAdapter().getItemViewType(2));
+        pictures.getAdapter().bindViewHolder(add, 2);
+        add.itemView.findViewById(R.id.iv_add_image).performClick();
+        Activity album = (Activity) pictures.getContext();
+        ShadowActivity.IntentForResult selector = shadowOf(album).getNextStartedActivityForResult();
+        byte[] jpeg = {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xe0, 1, 2, 3};
+        File picture = new File(app.getCacheDir(), "album.jpg");
+        Files.write(picture.toPath(), jpeg);
+        LocalMedia chosen = new LocalMedia();
+        chosen.setPath(picture.getPath());
+        ArrayList<LocalMedia> chosenList = new ArrayList<>();
+        chosenList.add(chosen);
+        shadowOf(album).receiveResult(selector.intent, Activity.RESULT_OK, new Intent().putExtra("extra_result_media", chosenList));
+        Idle.until("the picture uploaded", () -> pictures.getAdapter().getItemCount() == 4);
+        String url = ((ZoneHunterImageActivity.ImageAdapter) pictures.getAdapter()).getItems().get(2).imageUrl;
+        try (InputStream stored = new URL(url).openStream()) {
+            assertArrayEquals(jpeg, stored.readAllBytes());
+        }
+        RecyclerView reopened = open(albumIntent, ZoneHunterImageActivity.class).get().findViewById(R.id.drv_image);
+        Idle.until("the picture shows again", () -> reopened.getAdapter().getItemCount() == 4);
+        assertEquals(url, ((ZoneHunterImageActivity.ImageAdapter) reopened.getAdapter()).getItems().get(2).imageUrl);
     }
 
     private static com.google.gson.JsonObject hunter() {
