@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 import com.privetix.skeleton.modules.medialibrary.entity.ActionInfo;
+import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 import com.privetix.usercenter.R;
+import com.privetix.usercenter.login.view.InputView;
 import com.privetix.usercenter.mine.show.activity.account.ZoneBindPhoneActivity;
 import com.privetix.usercenter.mine.show.activity.account.ZoneShowBindPhoneActivity;
 import com.privetix.usercenter.mine.show.activity.account.ZoneVerifyPhoneActivity;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,14 +36,14 @@ import appserver.AppServer;
 import appserver.Idle;
 import unnamed.ActionRouter;
 import unnamed.SkeletonDI;
-import unnamed.StateHolder;
 
 /**
  * Job 14: the settings action opens the settings screen. Its black list shows the stand-in's list:
  * a user who viewed the signed-in user's page is added from the add page and removed again by a
  * long press. Special care lists the user's intimates, and one added from the add page shows under
  * "我守护谁". The account-safety row leads to the bound phone, shown masked from the stand-in; a
- * wrong number is refused and the right one opens the change of the bound phone.
+ * wrong number is refused and the right one opens the change of the bound phone, where the new
+ * phone's SMS code changes it, and the new phone shows masked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZoneSettingActivityTest {
@@ -59,8 +62,11 @@ public class ZoneSettingActivityTest {
 
     @Test
     public void blackListSpecialCareAndBoundPhone() throws Exception {
-        // the splash has run, and a VIP user with a bound phone is signed in, as the login leaves it
-        StateHolder.getInstance().setValue(1);
+        // the splash has started the app's session (its device login), and a VIP user with a bound
+        // phone is signed in, as the login leaves it
+        Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        Idle.until("the app's session", () -> SkeletonDI.getInstance().getUserState().getHunterInfo() != null);
         SkeletonDI.getInstance().getAccountManager().setBid("20001");
         SkeletonDI.getInstance().getAccountManager().setToken("token");
         server.store.session = "20001";
@@ -152,6 +158,20 @@ public class ZoneSettingActivityTest {
         assertFalse(changing.isFinishing());
         assertEquals("当前绑定的手机号为138******01，更换后你可以使用新的手机号找回账号",
                 ((TextView) changing.findViewById(R.id.tv_phone_not_bind_tip)).getText().toString());
+
+        // the new phone gets its SMS code; with it the bound phone is changed and shown again
+        ((InputView) changing.findViewById(R.id.input_view_phone)).setText("13900139001");
+        changing.findViewById(R.id.tv_get_check_num).performClick();
+        Idle.until("the code sent", () -> server.store.find("smsCodes", "mobile", "13900139001") != null);
+        ((InputView) changing.findViewById(R.id.input_view_check_num)).setText(
+                server.store.find("smsCodes", "mobile", "13900139001").get("code").getAsString());
+        changing.findViewById(R.id.btn_phone_commit).performClick();
+        Idle.until("changed", () -> { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); return changing.isFinishing(); });
+        assertEquals("13900139001", server.store.user("20001").get("mobile").getAsString());
+        Intent changed = shadowOf(changing).getNextStartedActivity();
+        assertEquals(ZoneShowBindPhoneActivity.class.getName(), changed.getComponent().getClassName());
+        TextView newNumber = Robolectric.buildActivity(ZoneShowBindPhoneActivity.class, changed).setup().get().findViewById(R.id.tv_binded_phone);
+        Idle.until("the new bound phone", () -> newNumber.getText().toString().equals("139******01"));
 
         // an account without a bound phone is led to the bind page instead
         user.isBindMobile = 0;
