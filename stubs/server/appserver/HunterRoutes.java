@@ -12,7 +12,7 @@ import com.google.gson.JsonPrimitive;
  * and the intro; the hunter's style tags are marks on the system's tags (seed "hunterTags") or on tags of
  * the hunter's own, which wait in "hunterTagApply" until they are reviewed; the services are the
  * hunter's categories ("hunterServices"); the album's uploaded pictures wait for review in the
- * profile's "photoAudit". What the centre saves shows on the settings and the hunter's page.
+ * profile's "photoAudit", an uploaded voice intro is the profile's "voiceMood". What the centre saves shows on the settings and the hunter's page.
  */
 final class HunterRoutes {
 
@@ -171,6 +171,26 @@ final class HunterRoutes {
         });
         server.route("/api/hunter/save_photo_album", request -> {
             ProfileRoutes.profile(store, store.session).add("showPic", JsonParser.parseString(request.param("images")));
+            return Response.ok("");
+        });
+        // the voice intro: its upload's key, token and address; once stored it is the profile's voice
+        server.route("/api/upload/voice/profile", request -> {
+            String key = "voice_" + store.newId();
+            JsonObject upload = new JsonObject();
+            upload.addProperty("key", key);
+            upload.addProperty("token", UploadRoutes.token("voice", key));
+            upload.addProperty("url", UploadRoutes.FILES + key);
+            JsonArray uploads = new JsonArray();
+            uploads.add(upload);
+            return Response.ok(uploads);
+        });
+        server.route("/api/home/put_voice", request -> {
+            String url = request.param("voiceMood");
+            if (!url.startsWith(UploadRoutes.FILES) || UploadRoutes.file(store, url.substring(UploadRoutes.FILES.length())) == null) {
+                return Response.fail(1, "文件未上传");
+            }
+            ProfileRoutes.profile(store, store.session).addProperty("voiceMood", url);
+            ProfileRoutes.profile(store, store.session).addProperty("voiceDuration", request.intParam("vioceDuration", 0));
             return Response.ok("");
         });
         server.route("/api/hunter/delete_tag", request -> {

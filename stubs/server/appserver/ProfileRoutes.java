@@ -178,6 +178,7 @@ final class ProfileRoutes {
         ext.add("showPicFormat", pictures);
         ext.addProperty("showPicNum", pictures.size());
         ext.addProperty("voiceMood", text(profile, "voiceMood"));
+        ext.addProperty("voiceDuration", profile.has("voiceDuration") ? profile.get("voiceDuration").getAsInt() : 0);
         ext.addProperty("videoUrl", text(profile, "videoUrl"));
         page.add("userExt", ext);
         if (hunter(store, bid) != null) {
@@ -238,6 +239,7 @@ final class ProfileRoutes {
         ext.addProperty("bid", bid);
         ext.addProperty("intro", text(hunter(store, bid) != null ? hunter(store, bid) : profile, "intro"));
         ext.addProperty("voiceMood", text(profile, "voiceMood"));
+        ext.addProperty("voiceDuration", profile.has("voiceDuration") ? profile.get("voiceDuration").getAsInt() : 0);
         ext.addProperty("videoUrl", text(profile, "videoUrl"));
         ext.add("showPicFormat", array(profile, "showPic"));
         ext.addProperty("showPicNum", array(profile, "showPic").size());

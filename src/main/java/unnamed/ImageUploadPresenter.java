@@ -6,6 +6,8 @@ import com.privetix.skeleton.modules.medialibrary.entity.QnUploadTask;
 import com.privetix.skeleton.modules.tools.jumpmethods.entity.BaseEntity;
 import com.privetix.usercenter.mine.domain.entity.ExamineImageEntity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,6 +65,7 @@ public class ImageUploadPresenter extends BasePresenter2<ExamineImageView> {
                         throw new DataRuntimeException(response.getMsg(), null, response.getCode());
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
                     view.showImageList((List<String>)entity.data);
                 }, throwable -> {

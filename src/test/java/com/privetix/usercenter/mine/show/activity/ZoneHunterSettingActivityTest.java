@@ -6,15 +6,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.privetix.medialibrary.voice.view.activity.HunterAudioSettingActivity;
+import com.privetix.medialibrary.voice.view.activity.VoiceActivity;
 import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 import com.privetix.skeleton.modules.dynamic.entity.HunterEntity;
@@ -36,12 +41,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 import appserver.Idle;
+import appserver.Microphone;
 import unnamed.SkeletonDI;
 import unnamed.StateHolder;
 
@@ -52,9 +60,11 @@ import unnamed.StateHolder;
  * waiting for review. A style tag chosen on the tag page is saved and shows on the settings, the
  * services' order is saved when their editing is done, the notice of visits is switched on, and an intro (a too short one refused) is saved and shows on
  * the profile editor. A picture chosen for the album is uploaded to the server's storage and shows
- * in the album, also when it is opened again.
+ * in the album, also when it is opened again; a voice intro recorded with the mic's permission is
+ * uploaded and shows on the profile editor opened again.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Microphone.class)
 public class ZoneHunterSettingActivityTest {
 
     private static AppServer server;
@@ -205,6 +215,7 @@ public class ZoneHunterSettingActivityTest {
         chosenList.add(chosen);
         shadowOf(album).receiveResult(selector.intent, Activity.RESULT_OK, new Intent().putExtra("extra_result_media", chosenList));
         Idle.until("the picture uploaded", () -> pictures.getAdapter().getItemCount() == 4);
+        Idle.until("the upload's loading closed", () -> !ShadowDialog.getLatestDialog().isShowing());
         String url = ((ZoneHunterImageActivity.ImageAdapter) pictures.getAdapter()).getItems().get(2).imageUrl;
         try (InputStream stored = new URL(url).openStream()) {
             assertArrayEquals(jpeg, stored.readAllBytes());
@@ -212,6 +223,30 @@ public class ZoneHunterSettingActivityTest {
         RecyclerView reopened = open(albumIntent, ZoneHunterImageActivity.class).get().findViewById(R.id.drv_image);
         Idle.until("the picture shows again", () -> reopened.getAdapter().getItemCount() == 4);
         assertEquals(url, ((ZoneHunterImageActivity.ImageAdapter) reopened.getAdapter()).getItems().get(2).imageUrl);
+
+        // the voice intro: recorded with the mic's permission, uploaded to the storage and kept as
+        // the hunter's voice, which the profile editor shows once opened again
+        assertEquals(View.GONE, info.findViewById(R.id.iv_zone_hunter_setting_voice).getVisibility());
+        info.findViewById(R.id.r_zone_hunter_setting_inc_voice).performClick();
+        Activity voice = open(shadowOf(info).getNextStartedActivity(), VoiceActivity.class).get();
+        voice.findViewById(com.privetix.medialibrary.R.id.tv_record_voice).performClick();
+        Intent recordIntent = shadowOf(voice).getNextStartedActivity();
+        HunterAudioSettingActivity record = open(recordIntent, HunterAudioSettingActivity.class).get();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 50_000, 50_000); // the phone's free space
+        View press = record.findViewById(com.privetix.medialibrary.R.id.record_button);
+        press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        press.dispatchTouchEvent(MotionEvent.obtain(0, 6000, MotionEvent.ACTION_UP, 10, 10, 0));
+        record.findViewById(com.privetix.medialibrary.R.id.iv_record_complete).performClick();
+        record.findViewById(com.privetix.medialibrary.R.id.tv_upload_voice).performClick();
+        Idle.until("the voice uploaded", record::isFinishing);
+        String voiceUrl = server.store.find("profiles", "bid", "20002").get("voiceMood").getAsString();
+        assertEquals(voiceUrl, shadowOf(record).getResultIntent().getStringExtra("voiceUrl"));
+        try (InputStream stored = new URL(voiceUrl).openStream()) {
+            assertArrayEquals(Microphone.SOUND, stored.readAllBytes());
+        }
+        ZoneEditMyInfoActivity infoAgain = open(ZoneEditMyInfoActivity.IntentFactory.createIntent(app), ZoneEditMyInfoActivity.class).get();
+        Idle.until("the voice shows", () -> infoAgain.findViewById(R.id.iv_zone_hunter_setting_voice).getVisibility() == View.VISIBLE);
     }
 
     private static com.google.gson.JsonObject hunter() {

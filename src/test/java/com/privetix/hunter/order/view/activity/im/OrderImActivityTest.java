@@ -10,9 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
-import android.media.MediaRecorder;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -57,16 +54,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowMediaRecorder;
-import org.robolectric.shadows.util.DataSource;
 
 import appserver.AppServer;
 import appserver.GiftRoutes;
 import appserver.Idle;
+import appserver.Microphone;
 import appserver.MessageRoutes;
 
 import unnamed.CommandMessageHandler;
@@ -90,27 +83,8 @@ import unnamed.SpecialTalkHelper;
  * interactive talk opens; a hunter's profile page opens the chat with them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = OrderImActivityTest.Microphone.class)
+@Config(shadows = Microphone.class)
 public class OrderImActivityTest {
-
-    /** The phone's microphone: a recording holds a short sound of three seconds. */
-    @Implements(MediaRecorder.class)
-    public static class Microphone extends ShadowMediaRecorder {
-        static final byte[] SOUND = {(byte) 0xff, (byte) 0xf1, 0x50, (byte) 0x80, 1, 2, 3};
-
-        @Implementation
-        @Override
-        protected void start() {
-            super.start();
-            try {
-                Files.write(new File(getOutputPath()).toPath(), SOUND);
-            } catch (java.io.IOException e) {
-                throw new AssertionError(e);
-            }
-            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
-                    Uri.parse(getOutputPath())), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
-        }
-    }
 
     private static AppServer server;
 
@@ -257,7 +231,7 @@ public class OrderImActivityTest {
         Idle.until("the voice message is sent", () -> messages("20001", "20002").size() == 4);
         assertArrayEquals(Microphone.SOUND, uploaded(messages("20001", "20002").get(3)));
         String voice = messages("20001", "20002").get(3).getAsJsonObject("content").get("extra").getAsString();
-        assertTrue(voice, voice.contains("\"t\":2") && voice.contains("\"s\":3"));
+        assertTrue(voice, voice.contains("\"t\":2") && voice.contains("\"s\":6"));
 
         // the special talks open their own chat screens by id: the service talk with the customer
         // service's welcome (sent when the message tab found no service talk), the system talk
