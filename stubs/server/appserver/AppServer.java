@@ -102,6 +102,7 @@ public final class AppServer {
         HomeRoutes.register(this);
         SearchRoutes.register(this);
         QuickOrderRoutes.register(this);
+        PayCenterRoutes.register(this);
     }
 
     /**

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 import appserver.Idle;
@@ -30,7 +29,7 @@ import unnamed.StateHolder;
  * Job 25 (guild, quitting early), against the stand-in of the app's servers: the penalty page
  * opens with the wallet's balance and takes the wallet, while it is switched on, off what is left
  * to pay; leaving unpaid asks first; with an empty wallet the penalty goes to the pay channel,
- * whose pay center's failure leaves it unpaid; after the test's own credit the wallet pays it and the page
+ * whose pay SDK's stand-in leaves it unpaid; after the test's own credit the wallet pays it and the page
  * closes with its result.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,13 +81,13 @@ public class PayGuildPenaltyActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(pay.isFinishing());
 
-        // the wallet off, the pay center's failure leaves the penalty unpaid
-        int toasts = ShadowToast.shownToastCount();
+        // the wallet off, the pay SDK's stand-in leaves the penalty unpaid
         pay.findViewById(R.id.tv_pay).performClick();
-        Idle.until("the penalty order", () -> !server.store.list("guildOrders").isEmpty() && pay.findViewById(R.id.tv_pay).isEnabled()
-                && ShadowToast.shownToastCount() > toasts);
+        Idle.until("the pay SDK's answer", () -> !server.requests("/sy/mobile/mobilepay/pay_order").isEmpty()
+                && pay.findViewById(R.id.tv_pay).isEnabled());
         JsonObject order = server.store.list("guildOrders").get(0).getAsJsonObject();
         assertEquals("waitPay", order.get("orderStatus").getAsString());
+        assertEquals(0, server.store.find("payCenterOrders", "orderId", order.get("orderId").getAsString()).get("status").getAsInt());
         assertEquals(0, order.get("walletPayMoney").getAsInt());
         assertEquals("7", order.get("groupId").getAsString());
         assertFalse(pay.isFinishing());

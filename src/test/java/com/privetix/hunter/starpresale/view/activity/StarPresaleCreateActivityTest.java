@@ -115,13 +115,16 @@ public class StarPresaleCreateActivityTest {
         assertEquals("5元", text(detail, R.id.presale_detail_price));
         assertEquals("2030-01-01 20:00 - 2030-01-01 22:00", text(detail, R.id.presale_detail_time));
 
-        // a user signs up: with an empty wallet the pay center's failure leaves it unpaid
+        // a user signs up: with an empty wallet the pay center makes the pay order for the WeChat
+        // channel, whose SDK's stand-in reaches no WeChat app: the app's failure, the sign-up unpaid
         SkeletonDI.getInstance().getAccountManager().login("20001", "20001", "token");
         server.store.session = "20001";
         StarPresalePayActivity pay = signUp(detail);
         int toasts = ShadowToast.shownToastCount();
         pay.findViewById(R.id.ll_pay_click_btn).performClick();
-        Idle.until("the pay center's answer", () -> ShadowToast.shownToastCount() > toasts);
+        Idle.until("the pay SDK's answer", () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("启动微信失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(70, server.store.list("payCenterOrders").get(0).getAsJsonObject().get("payType").getAsInt());
         assertEquals(0, server.store.list("starActivities").get(0).getAsJsonObject().get("enrollNum").getAsInt());
         assertFalse(pay.isFinishing());
         // after the test's own credit the wallet pays the sign-up, and the activity counts it

@@ -39,7 +39,7 @@ import unnamed.StateHolder;
  * Job 11: opening a nobility level from a chat shows its price and the giver with the shortened
  * id; a level outside 1..7 or a chat source without an id opens nothing. Against the stand-in of
  * the app's servers: with an empty wallet the balance can't be switched on and the order goes to
- * the pay channel, whose pay center's failure leaves it unpaid; after the test's own credit the wallet pays it,
+ * the pay channel, whose pay SDK's stand-in leaves it unpaid; after the test's own credit the wallet pays it,
  * the user has the level and the page leads to my nobility, which shows it until the deadline the
  * page sent and leads to the records, where the purchase is listed. Renewing counts months within
  * the renewable limit.
@@ -89,15 +89,16 @@ public class PayForNobilityActivityTest {
         assertEquals(activity.getString(R.string.order_price_month, "30.0"), text(activity, R.id.openNobilityPrice));
         assertEquals("一二三四五六…（id：12）" + activity.getString(R.string.order_im), text(activity, R.id.openNobilityFrom));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.openNobilityFromLayout).getVisibility());
-        // an empty wallet: the balance can't be used, the pay center's failure leaves the order unpaid
+        // an empty wallet: the balance can't be used, the pay SDK's stand-in leaves the order unpaid
         PayForNobilityActivity unpaid = activity;
         Idle.until("the wallet", () -> !server.requests("/api/wallet/get_balance").isEmpty());
         unpaid.findViewById(R.id.sb_use_balance).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertEquals("先去钱包充值吧", ShadowToast.getTextOfLatestToast());
-        int toasts = ShadowToast.shownToastCount();
         unpaid.findViewById(R.id.tv_recharge).performClick();
-        Idle.until("the pay center's answer", () -> ShadowToast.shownToastCount() > toasts);
+        Idle.until("the pay SDK's answer", () -> !server.requests("/sy/mobile/mobilepay/pay_order").isEmpty()
+                && !SkeletonDI.getInstance().getLoadingDialog().isShowing());
         JsonObject order = server.store.list("nobilityOrders").get(0).getAsJsonObject();
+        assertEquals(0, server.store.find("payCenterOrders", "orderId", order.get("payCenterId").getAsString()).get("status").getAsInt());
         assertEquals(3000, order.get("payMoney").getAsInt());
         assertEquals(0, order.get("walletPayMoney").getAsInt());
         assertEquals("1000012", order.get("grantBid").getAsString()); // the giver of the chat

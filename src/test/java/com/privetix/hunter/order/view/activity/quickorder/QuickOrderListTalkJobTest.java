@@ -55,7 +55,7 @@ import unnamed.SkeletonDI;
  * notices land) opens the hunter's list of quick orders (HistoryTopSpeedOrderActivity, the screen
  * that loads that list); its quick order entry takes a hunter to the hunter quick order page, whose
  * god-hunter rows (the stand-in's games) pick a hunter grade, a server and a price, after which the
- * order can be sent. With an empty wallet the pay center's failure leaves the order unpaid; after
+ * order can be sent. With an empty wallet the pay SDK's stand-in leaves the order unpaid; after
  * the test's own credit the order is published and paid from the wallet;
  * the stand-in hands it to its seeded hunter, whom the waiting screen lists; the user picks the
  * hunter, the order gets that hunter, and the match dialog leads to the chat with the hunter.
@@ -142,14 +142,15 @@ public class QuickOrderListTalkJobTest {
         ((RadioGroup) god.findViewById(com.privetix.hunter.order.R.id.rg_god_count)).check(com.privetix.hunter.order.R.id.rb_1);
         assertTrue(god.findViewById(com.privetix.hunter.order.R.id.tv_god_submit).isEnabled());
 
-        // an empty wallet: the balance can't be used, and the pay center's failure leaves the order unpaid
+        // an empty wallet: the balance can't be used, and the pay SDK's stand-in leaves the order unpaid
         QuickPayActivity unpaid = openPay(page, god);
         assertEquals("￥25", text(unpaid, com.privetix.hunter.order.R.id.tv_order_price));
         unpaid.findViewById(com.privetix.hunter.order.R.id.sb_use_balance).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertEquals("先去钱包充值吧", ShadowToast.getTextOfLatestToast());
-        int toasts = ShadowToast.shownToastCount();
         unpaid.findViewById(com.privetix.hunter.order.R.id.tv_pay).performClick();
-        Idle.until("the pay center's answer", () -> ShadowToast.shownToastCount() > toasts);
+        Idle.until("the pay SDK's answer", () -> !server.requests("/sy/mobile/mobilepay/pay_order").isEmpty()
+                && unpaid.findViewById(com.privetix.hunter.order.R.id.tv_pay).isEnabled());
+        assertEquals(0, server.store.list("payCenterOrders").get(0).getAsJsonObject().get("status").getAsInt());
         assertEquals("waitPay", server.store.list("orders").get(0).getAsJsonObject().get("orderStatus").getAsString());
         assertEquals(0, server.store.list("orders").get(0).getAsJsonObject().get("walletPayMoney").getAsInt());
         assertFalse(unpaid.isFinishing());
