@@ -13,7 +13,9 @@ import java.time.ZoneId;
  * (promotion.json); starting it needs money in the promotion wallet, which only a test's own call
  * puts there, and starting or pausing is kept, as is a unit price within the seeded limits. The
  * valid clicks on the hunter's promotion (seeded) are its records, each with its day's totals. The
- * new-user push service shows the pushes left and the packages; its records are the users pushed.
+ * new-user push service shows the pushes left and the packages, switches on while pushes are left
+ * and off; its records are the users pushed. The promotion wallet's recharge is an order for the
+ * pay center, which stays unpaid; its record lists the paid recharges (seeded).
  */
 final class PromotionRoutes {
 
@@ -121,6 +123,59 @@ final class PromotionRoutes {
             }
             return Response.ok(page);
         });
+        // the promotion wallet's balance (yuan) and recharge amounts; a recharge is an order for
+        // the pay center, unpaid until paid; the record lists the paid ones, newest first, 20 a page
+        server.route("/api/spread/get_spread_account_info", request -> {
+            JsonObject promotion = promotion(store, request);
+            if (promotion == null) {
+                return Response.fail(101, "满足条件的猎人才可以参加推广");
+            }
+            JsonObject account = new JsonObject();
+            account.addProperty("spreadWallet", String.valueOf(promotion.get("spreadWallet").getAsInt() / 100));
+            account.addProperty("couponMsg", "");
+            account.add("chargeMoneyList", store.list("spreadChargeFaces"));
+            return Response.ok(account);
+        });
+        server.route("/api/coupon/popularizeCouponList", request -> {
+            JsonObject coupons = new JsonObject();
+            coupons.add("usableList", new JsonArray());
+            coupons.add("unusableList", new JsonArray());
+            return Response.ok(coupons);
+        });
+        server.route("/api/spread_wallet/charge", request -> {
+            if (promotion(store, request) == null || request.intParam("payMoney", 0) <= 0) {
+                return Response.fail(1, "充值金额不正确");
+            }
+            JsonObject order = new JsonObject();
+            order.addProperty("orderId", store.newId());
+            order.addProperty("payBid", OrderRoutes.payer(store, request));
+            order.addProperty("payMoney", request.intParam("payMoney", 0));
+            order.addProperty("walletPayMoney", 0);
+            order.addProperty("orderTime", System.currentTimeMillis() / 1000);
+            order.addProperty("status", 0);
+            store.list("spreadCharges").add(order);
+            return Response.ok(OrderRoutes.orderResponse(order));
+        });
+        server.route("/api/spread_wallet/get_charge_log", request -> {
+            String bid = OrderRoutes.payer(store, request);
+            JsonArray paid = new JsonArray();
+            for (int i = store.list("spreadCharges").size() - 1; i >= 0; i--) {
+                JsonObject charge = store.list("spreadCharges").get(i).getAsJsonObject();
+                if (bid.equals(charge.get("payBid").getAsString()) && charge.get("status").getAsInt() == 1) {
+                    paid.add(charge);
+                }
+            }
+            JsonArray page = new JsonArray();
+            for (int i = (request.intParam("page", 1) - 1) * 20; i >= 0 && i < paid.size() && page.size() < 20; i++) {
+                JsonObject charge = paid.get(i).getAsJsonObject();
+                JsonObject record = new JsonObject();
+                record.addProperty("orderTime", charge.get("orderTime").getAsString());
+                record.addProperty("chargeMoneyFormat", String.valueOf(charge.get("payMoney").getAsInt() / 100));
+                record.addProperty("title", "推广账户充值");
+                page.add(record);
+            }
+            return Response.ok(page);
+        });
         server.route("/api/new_user_push/get_push_info", request -> {
             JsonObject promotion = promotion(store, request);
             if (promotion == null) {
@@ -132,6 +187,19 @@ final class PromotionRoutes {
             info.addProperty("pushedNumber", pushed(store, promotion).size());
             info.add("rechargeList", store.list("pushPackages"));
             return Response.ok(info);
+        });
+        // the new-user push service switched on (type 1: it needs pushes left) or off (0)
+        server.route("/api/new_user_push/new_user_push_switch", request -> {
+            JsonObject promotion = promotion(store, request);
+            if (promotion == null) {
+                return Response.fail(101, "满足条件的猎人才可以参加推广");
+            }
+            int type = request.intParam("type", 0);
+            if (type == 1 && promotion.get("pushNumber").getAsInt() <= 0) {
+                return Response.fail(3, "请先购买服务包");
+            }
+            promotion.addProperty("newUserPushStatus", type);
+            return Response.ok("ok");
         });
         server.route("/api/new_user_push/get_new_user_push_list", request -> {
             JsonObject promotion = promotion(store, request);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.privetix.hunter.order.R;
+import com.privetix.hunter.promotionlibrary.view.activity.RechargeRecordActivity;
 import com.privetix.usercenter.mine.show.activity.ExchangeFeeActivity;
 import com.privetix.ui.view.switchbutton.SwitchButton;
 
@@ -33,16 +34,18 @@ import org.robolectric.shadows.ShadowToast;
 import appserver.AppServer;
 import appserver.Idle;
 import unnamed.PayModule;
+import unnamed.RechargeRecordAdapter;
 import unnamed.SkeletonDI;
 import unnamed.StateHolder;
 
 /**
  * Job 10: coin recharge, against the stand-in of the app's servers. The page shows the stand-in's
  * faces, coins and wallet; with an empty wallet the recharge order goes through the pay component
- * to the pay center's manager (PriveTixPayManager) for the chosen channel's SDK, which answers
- * unpaid: the failure shows, no coins come and no result is set. After the
+ * to the pay center, which makes its pay order for the chosen channel's SDK, whose stand-in
+ * answers unpaid: no coins come and no result is set. After the
  * test's own credit the wallet pays the order as a whole and the coins show. The exchange page
- * lists the user's usable and expired bar vouchers that the stand-in holds.
+ * lists the user's usable and expired bar vouchers that the stand-in holds, the recharge record a
+ * hunter's paid promotion recharge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoinRechargeActivityTest {
@@ -91,17 +94,23 @@ public class CoinRechargeActivityTest {
         activity.findViewById(R.id.rl_alipay).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_alipay_selected).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.iv_wechat_selected).getVisibility());
-        int toasts = ShadowToast.shownToastCount();
         activity.findViewById(R.id.tv_recharge).performClick();
-        Idle.until("the channel's answer", () -> ShadowToast.shownToastCount() > toasts);
+        // the pay center makes the pay order for the Alipay SDK, whose stand-in answers unpaid (its
+        // cancel carries no message to show): the paying prompt goes, no coins come
+        Idle.until("the pay SDK's answer", () -> !server.requests("/sy/mobile/mobilepay/pay_order").isEmpty()
+                && !SkeletonDI.getInstance().getLoadingDialog().isShowing());
         assertNotEquals("充值成功", ShadowToast.getTextOfLatestToast());
         JsonObject order = server.store.list("coinOrders").get(0).getAsJsonObject();
-        // the pay component handed the order to the pay center's manager, with the recharge's
-        // service id and merchant id, for the Alipay SDK
+        // the pay component handed the order to the pay center, with the recharge's service id and
+        // merchant id, for the Alipay channel (20)
         Map<String, String> payOrder = PayModule.getInstance().getPayOrder().getOldPayOrderEntity().toMapParams();
-        assertEquals("12204", payOrder.get("serviceId"));
-        assertEquals("12200", payOrder.get("fid"));
         assertEquals("alipay", payOrder.get("payType"));
+        JsonObject payCenterOrder = server.store.find("payCenterOrders", "orderId", order.get("payCenterId").getAsString());
+        assertEquals("12204", payCenterOrder.get("serviceId").getAsString());
+        assertEquals("12200", payCenterOrder.get("fid").getAsString());
+        assertEquals(20, payCenterOrder.get("payType").getAsInt());
+        assertEquals("6.00", payCenterOrder.get("totalFee").getAsString());
+        assertEquals(0, payCenterOrder.get("status").getAsInt());
         assertEquals(60, order.get("chargeNumber").getAsInt());
         assertEquals(600, order.get("thirdPayMoney").getAsInt());
         assertEquals("0", order.get("status").getAsString());
@@ -126,6 +135,17 @@ public class CoinRechargeActivityTest {
                 && vouchers(exchange.getSupportFragmentManager().getFragments().get(0)) == 1
                 && vouchers(exchange.getSupportFragmentManager().getFragments().get(1)) == 1);
         assertEquals(2, server.requests("/api/exchange/get_exchange_fee_list").size());
+
+        // the recharge record (the promotion account page's "充值记录" opens it through the
+        // promotion navigator): a hunter's paid recharge that the stand-in holds
+        SkeletonDI.getInstance().getAccountManager().login("20002", "20002", "token");
+        server.store.session = "20002";
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SkeletonDI.appCmp().getPromotionNavigator().showCouponRules(from);
+        RechargeRecordActivity record = Robolectric.buildActivity(RechargeRecordActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        RecyclerView records = record.findViewById(com.privetix.hunter.promotionlibrary.R.id.ptr_rv_recharg_record_list);
+        Idle.until("the recharge record", () -> records.getAdapter().getItemCount() == 1);
+        assertEquals("100", ((RechargeRecordAdapter) records.getAdapter()).getData().get(0).getChargeMoneyFormat());
     }
 
     private static int vouchers(Fragment page) {

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.privetix.hunter.promotionlibrary.R;
 
 import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 import appserver.Idle;
@@ -34,9 +36,10 @@ import unnamed.SkeletonDI;
  * up and its setting and record entries open their screens through the promotion router; the
  * new-user push page comes up and its record entry opens the push records. Against the stand-in
  * of the app's servers the page shows the hunter's promotion; starting it with an empty promotion
- * wallet shows the app's recharge prompt, and after the test's own credit it starts; the settings
+ * wallet shows the app's recharge prompt, whose recharge of the promotion account stays unpaid
+ * through the pay SDK's stand-in, and after the test's own credit it starts; the settings
  * page saves a new unit price that the page then shows; the records list the day's valid clicks;
- * the new-user push page shows the pushes left and none pushed yet.
+ * the new-user push page shows the pushes left and none pushed yet, and switches the service on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionJobTest {
@@ -81,7 +84,22 @@ public class PromotionJobTest {
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertEquals("推广账户余额不足，请先充值", ((TextView) prompt.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("去充值", ((TextView) prompt.findViewById(R.id.tv_right)).getText().toString());
+        // which opens the promotion account: a recharge goes to the pay center for the channel kept
+        // last (WeChat), whose SDK's stand-in reaches no WeChat app: the app's failure, unpaid
+        prompt.findViewById(R.id.tv_right).performClick();
         prompt.dismiss();
+        MyPromotionAccountActivity account = Robolectric.buildActivity(MyPromotionAccountActivity.class,
+                shadowOf(service).getNextStartedActivity()).setup().get();
+        Idle.until("the account", () -> ((RecyclerView) account.findViewById(R.id.rv_charge_money_list)).getAdapter().getItemCount() == 3
+                && !server.requests("/api/coupon/popularizeCouponList").isEmpty());
+        assertEquals("0", text(account, R.id.tv_balance));
+        account.findViewById(R.id.tv_recharge).performClick();
+        Idle.until("the pay SDK's answer", () -> "启动微信失败".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject charge = server.store.list("spreadCharges").get(1).getAsJsonObject();
+        assertEquals(5000, charge.get("payMoney").getAsInt());
+        assertEquals(0, charge.get("status").getAsInt());
+        assertEquals(70, server.store.find("payCenterOrders", "orderId", charge.get("orderId").getAsString()).get("payType").getAsInt());
+        assertEquals(0, server.store.find("promotions", "bid", "20002").get("spreadWallet").getAsInt());
         // the test's own credit of the promotion wallet: the promotion starts
         server.store.find("promotions", "bid", "20002").addProperty("spreadWallet", 5000);
         Thread.sleep(600); // the start button takes one tap in half a second
@@ -116,6 +134,9 @@ public class PromotionJobTest {
         Idle.until("the push service", () -> "20人".equals(text(push, R.id.tv_can_push_content)));
         assertEquals("已推荐0人", text(push, R.id.tv_pushed_count));
         assertEquals("开始\n使用", text(push, R.id.tv_operation_btn));
+        push.findViewById(R.id.tv_operation_btn).performClick();
+        Idle.until("the push service on", () -> "暂停\n使用".equals(text(push, R.id.tv_operation_btn)));
+        assertEquals(1, server.store.find("promotions", "bid", "20002").get("newUserPushStatus").getAsInt());
         push.findViewById(R.id.cl_push_record).performClick();
         Intent records = shadowOf(push).getNextStartedActivity();
         assertEquals(PushNewUserRecordActivity.class.getName(), records.getComponent().getClassName());
