@@ -45,7 +45,7 @@ class ThemeServiceManager @Inject constructor(var userCenterRepository: UserCent
             applyPriceLimit?.userFrequencyModePriceFormat ?: 0
         } else 0
 
-        var applyConfigListVM = ""
+        var applyConfigListVM = "{"
         systemThemeServiceApply.themeServerHunterCategory?.systemThemeServiceConfigList?.forEachIndexed{ index, systemThemeServiceConfigEntity ->
             applyConfigListVM += if (index == systemThemeServiceApply.themeServerHunterCategory?.systemThemeServiceConfigList?.lastIndex) {
                 "\"${systemThemeServiceConfigEntity.sThemeServiceConfigId}\":\"${systemThemeServiceConfigEntity.userConfigValue ?: ""}\"}"

@@ -41,7 +41,7 @@ import unnamed.SkeletonDI;
  * modify mode, without the guide. Against the stand-in of the app's servers: for a game the
  * stand-in offers, step one comes with the game chosen, the theme's name is filled in, step two
  * takes the game's setting, step three a price, and the application reaches the stand-in and the
- * result page shows.
+ * result page shows; the new theme service's modify mode shows the setting sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenThemeStepOneActivityTest {
@@ -125,6 +125,14 @@ public class OpenThemeStepOneActivityTest {
         JsonObject application = server.store.list("themeApplications").get(0).getAsJsonObject();
         assertEquals("7", application.get("categoryId").getAsString());
         assertEquals("12", application.get("roundModePrice").getAsString());
-        assertTrue(application.get("applyConfigList").getAsString().contains("\"31\":\"王者\""));
+        assertEquals("{\"31\":\"王者\"}", application.get("applyConfigList").getAsString());
+
+        // the new theme service in modify mode: step two shows the game's setting that was sent
+        OpenThemeStepOneActivity change = Robolectric.buildActivity(OpenThemeStepOneActivity.class, OpenThemeStepOneActivity.createIntent(
+                RuntimeEnvironment.getApplication(), application.get("themeServiceId").getAsInt(), 7)).setup().get();
+        field(change, com.privetix.usercenter.R.id.rv_option, com.privetix.usercenter.R.id.et_input_text);
+        change.findViewById(com.privetix.usercenter.R.id.cb_next).performClick();
+        OpenThemeStepTwoActivity changeTwo = next(change, OpenThemeStepTwoActivity.class);
+        assertEquals("王者", field(changeTwo, com.privetix.usercenter.R.id.rv_option, com.privetix.usercenter.R.id.et_input_text).getText().toString());
     }
 }
