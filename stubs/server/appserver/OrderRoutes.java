@@ -9,7 +9,8 @@ import com.google.gson.JsonObject;
  * come from the seed (orders.json); an order is made from what the app sends (the service, mode,
  * count, coupon and wallet part), kept in the store's "orders" list with the signed-in user as
  * payer, and read back where the app asks for it (the chat's undone orders, order info).
- * Payment is the wallet's ({@link WalletRoutes}); the pay SDKs leave an order unpaid.
+ * Payment is the wallet's ({@link WalletRoutes}); the pay SDKs leave an order unpaid. A hunter's
+ * dispatch centre lists the demands sent to them in voice rooms (seeded).
  */
 final class OrderRoutes {
 
@@ -197,6 +198,20 @@ final class OrderRoutes {
             order.addProperty("refundReason", request.param("reason"));
             return Response.ok("ok");
         });
+        server.route("/api/voice_room/get_received_order_demand_message", request -> dispatchDemands(store, request));
+    }
+
+    /** The dispatch demands a hunter received in voice rooms, newest first; ended ones (status 2) are not listed. */
+    private static Response dispatchDemands(Store store, AppServer.Request request) {
+        String hunter = payer(store, request);
+        JsonArray demands = new JsonArray();
+        for (int i = store.list("dispatchDemands").size() - 1; i >= 0; i--) {
+            JsonObject demand = store.list("dispatchDemands").get(i).getAsJsonObject();
+            if (hunter.equals(demand.get("hunterBid").getAsString()) && demand.get("demandsStatus").getAsInt() != 2) {
+                demands.add(demand);
+            }
+        }
+        return Response.ok(demands);
     }
 
     /** The payer of a request: the bid the common params name, else the signed-in user. */

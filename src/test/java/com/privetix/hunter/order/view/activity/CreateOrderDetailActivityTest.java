@@ -50,10 +50,11 @@ import unnamed.SkeletonDI;
  * Job 5: ordering a hunter, against the stand-in of the app's servers. The profile's order button
  * opens the order chat with the hunter; the chat's order button opens the order dialog with the
  * hunter's services; a service and a count lead to the pay screen. With no coupons and a balance
- * of 0 the wallet can't be switched on, and a third-party pay leaves the order the stand-in made
- * unpaid. After the test's own credit, the next order is paid from the wallet and the reopened
- * chat shows it among the hunter's orders. The hunter finishes it: the finish page leads to the
- * review, and a complaint and a refund request about it reach the stand-in.
+ * of 0 the wallet can't be switched on, and a third-party pay goes to the pay center, whose pay
+ * SDK's stand-in leaves the order the stand-in made unpaid. After the test's own credit, the next
+ * order is paid from the wallet and the reopened chat shows it among the hunter's orders. The hunter finishes it: the finish page leads to the
+ * review, and a complaint and a refund request about it reach the stand-in. The hunter's dispatch
+ * centre lists the demand a voice room sent them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateOrderDetailActivityTest {
@@ -132,10 +133,13 @@ public class CreateOrderDetailActivityTest {
         pay.findViewById(R.id.sb_account_wallet).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertEquals("先去钱包充值吧", ShadowToast.getTextOfLatestToast());
         assertFalse(((CompoundButton) pay.findViewById(R.id.sb_account_wallet)).isChecked());
-        // the third-party pay: the stand-in made the order, which stays unpaid
+        // the third-party pay: the stand-in made the order, the pay center its pay order, which the
+        // pay SDK's stand-in leaves unpaid
         pay.findViewById(R.id.tv_pay).performClick();
-        Idle.until("the order", () -> server.store.list("orders").size() == 1 && pay.findViewById(R.id.tv_pay).isEnabled());
+        Idle.until("the pay SDK's answer", () -> !server.requests("/sy/mobile/mobilepay/pay_order").isEmpty()
+                && pay.findViewById(R.id.tv_pay).isEnabled());
         assertEquals("waitPay", order(0).get("orderStatus").getAsString());
+        assertEquals(0, server.store.find("payCenterOrders", "orderId", order(0).get("orderId").getAsString()).get("status").getAsInt());
         assertEquals(3000, order(0).get("price").getAsLong());
         assertEquals("roundMode", order(0).get("serviceMode").getAsString());
         assertFalse(pay.isFinishing());
@@ -211,6 +215,13 @@ public class CreateOrderDetailActivityTest {
         refund.findViewById(R.id.tv_refund_user).performClick();
         Idle.until("the refund", () -> "refunding".equals(order(1).get("orderStatus").getAsString()));
         Idle.until("the refund's answer", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the hunter's dispatch centre (the home tab's float button opens it): the demand a room sent them
+        SkeletonDI.getInstance().getAccountManager().login(HUNTER, HUNTER, "token");
+        server.store.session = HUNTER;
+        SkeletonDI.getInstance().orderMod().openDispatchCenter(again);
+        DispatchCenterActivity dispatch = Robolectric.buildActivity(DispatchCenterActivity.class, next(app, DispatchCenterActivity.class)).setup().get();
+        Idle.until("the dispatch demand", () -> ((RecyclerView) dispatch.findViewById(R.id.dispatch_list)).getAdapter().getItemCount() == 1);
     }
 
     private static Intent next(Application app, Class<? extends Activity> screen) {
