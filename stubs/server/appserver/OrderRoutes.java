@@ -10,7 +10,8 @@ import com.google.gson.JsonObject;
  * count, coupon and wallet part), kept in the store's "orders" list with the signed-in user as
  * payer, and read back where the app asks for it (the chat's undone orders, order info).
  * Payment is the wallet's ({@link WalletRoutes}); the pay SDKs leave an order unpaid. A hunter's
- * dispatch centre lists the demands sent to them in voice rooms (seeded).
+ * dispatch centre lists the demands sent to them in voice rooms (seeded). A paid order not started
+ * yet is changed to another hunter once: a new order for the quick order's hunters.
  */
 final class OrderRoutes {
 
@@ -199,6 +200,43 @@ final class OrderRoutes {
             return Response.ok("ok");
         });
         server.route("/api/voice_room/get_received_order_demand_message", request -> dispatchDemands(store, request));
+        // changing the hunter of a paid order not started yet: its reasons, then a new order, paid as
+        // the old one was, for the quick order's hunters to take (an order is changed once)
+        server.route("/api/order/transform_order_page", request -> {
+            JsonObject page = new JsonObject();
+            JsonArray genders = new JsonArray();
+            genders.add("不限");
+            genders.add("男");
+            genders.add("女");
+            page.add("genderSelect", genders);
+            page.add("transReason", store.list("transformReasons"));
+            return Response.ok(page);
+        });
+        server.route("/api/order/transform_im_order", request -> {
+            JsonObject old = order(store, request.param("orderId"));
+            if (old == null || !"completePay".equals(old.get("orderStatus").getAsString())
+                    || !"waitingStart".equals(old.get("serviceStatus").getAsString())) {
+                return Response.fail(1, "该订单不能转单");
+            }
+            if (!"0".equals(old.get("preOrderId").getAsString()) || store.find("orders", "preOrderId", request.param("orderId")) != null) {
+                return Response.fail(1, "该订单已经转过单了！");
+            }
+            if (request.param("transReason").isEmpty()) {
+                return Response.fail(1, "请选择转单原因");
+            }
+            JsonObject order = old.deepCopy();
+            order.addProperty("orderId", store.newId());
+            order.addProperty("preOrderId", old.get("orderId").getAsString());
+            order.addProperty("isRapid", 1);
+            order.addProperty("serviceBid", "0"); // no hunter yet, as a quick order waits
+            order.addProperty("transReason", request.param("transReason"));
+            order.addProperty("gender", request.intParam("gender", 0));
+            store.list("orders").add(order);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("dispatchResult", true);
+            answer.add("order", order);
+            return Response.ok(answer);
+        });
     }
 
     /** The dispatch demands a hunter received in voice rooms, newest first; ended ones (status 2) are not listed. */

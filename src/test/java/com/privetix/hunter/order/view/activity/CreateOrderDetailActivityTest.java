@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.privetix.hunter.order.R;
 import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.hunter.order.view.activity.im.CsImActivity;
+import com.privetix.hunter.order.view.activity.quickorder.QuickWaitingActivity;
 import com.privetix.hunter.order.view.activity.im.OrderImActivity;
 import com.privetix.imlibrary.im.message.OrderFinishMessage;
 import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
@@ -53,8 +54,9 @@ import unnamed.SkeletonDI;
  * of 0 the wallet can't be switched on, and a third-party pay goes to the pay center, whose pay
  * SDK's stand-in leaves the order the stand-in made unpaid. After the test's own credit, the next
  * order is paid from the wallet and the reopened chat shows it among the hunter's orders. The hunter finishes it: the finish page leads to the
- * review, and a complaint and a refund request about it reach the stand-in. The hunter's dispatch
- * centre lists the demand a voice room sent them.
+ * review, and a complaint and a refund request about it reach the stand-in. A paid order not
+ * started yet changes hunter with a reason. The hunter's dispatch centre lists the demand a voice
+ * room sent them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateOrderDetailActivityTest {
@@ -215,6 +217,24 @@ public class CreateOrderDetailActivityTest {
         refund.findViewById(R.id.tv_refund_user).performClick();
         Idle.until("the refund", () -> "refunding".equals(order(1).get("orderStatus").getAsString()));
         Idle.until("the refund's answer", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // a paid order the hunter has not started changes hunter: the order detail leads to the change
+        // screen, whose reason goes to the stand-in; the new order waits for a hunter as a quick order
+        Thread.sleep(2000); // the order button takes one tap in two seconds
+        PayOrderActivity changed = commit(chat, dialog);
+        changed.findViewById(R.id.tv_pay).performClick();
+        Idle.until("the wallet pay", changed::isFinishing);
+        SkeletonDI.appCmp().orderMod().openOrderDetail(again, order(2).get("orderId").getAsString());
+        ChangeOrderActivity change = Robolectric.buildActivity(ChangeOrderActivity.class, next(app, ChangeOrderActivity.class)).setup().get();
+        RecyclerView changeReasons = change.findViewById(R.id.rv_change_reason);
+        Idle.until("the change reasons", () -> changeReasons.getAdapter().getItemCount() == 4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the list lays its rows out
+        changeReasons.getChildAt(1).findViewById(R.id.rb_reason).performClick();
+        change.findViewById(R.id.tv_transform).performClick();
+        Idle.until("the changed order", change::isFinishing);
+        next(app, QuickWaitingActivity.class);
+        assertEquals(order(2).get("orderId").getAsString(), order(3).get("preOrderId").getAsString());
+        assertEquals("想换个大神试试", order(3).get("transReason").getAsString());
 
         // the hunter's dispatch centre (the home tab's float button opens it): the demand a room sent them
         SkeletonDI.getInstance().getAccountManager().login(HUNTER, HUNTER, "token");
