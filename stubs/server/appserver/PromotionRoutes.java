@@ -14,8 +14,9 @@ import java.time.ZoneId;
  * puts there, and starting or pausing is kept, as is a unit price within the seeded limits. The
  * valid clicks on the hunter's promotion (seeded) are its records, each with its day's totals. The
  * new-user push service shows the pushes left and the packages, switches on while pushes are left
- * and off; its records are the users pushed. The promotion wallet's recharge is an order for the
- * pay center, which stays unpaid; its record lists the paid recharges (seeded).
+ * and off; its records are the users pushed. The promotion wallet's recharge, less a red packet
+ * whose threshold it reaches (seeded), is an order for the pay center, which stays unpaid; its
+ * record lists the paid recharges (seeded).
  */
 final class PromotionRoutes {
 
@@ -136,20 +137,40 @@ final class PromotionRoutes {
             account.add("chargeMoneyList", store.list("spreadChargeFaces"));
             return Response.ok(account);
         });
+        // the user's promotion red packets: usable for a recharge that reaches their threshold
         server.route("/api/coupon/popularizeCouponList", request -> {
+            float price;
+            try {
+                price = Float.parseFloat(request.param("orderPrice"));
+            } catch (NumberFormatException e) {
+                price = 0;
+            }
+            JsonArray usable = new JsonArray();
+            JsonArray unusable = new JsonArray();
+            for (JsonElement each : store.list("promotionCoupons")) {
+                JsonObject coupon = each.getAsJsonObject();
+                if (OrderRoutes.payer(store, request).equals(coupon.get("bid").getAsString())) {
+                    (coupon.get("limitValueFormat").getAsInt() <= price ? usable : unusable).add(coupon);
+                }
+            }
             JsonObject coupons = new JsonObject();
-            coupons.add("usableList", new JsonArray());
-            coupons.add("unusableList", new JsonArray());
+            coupons.add("usableList", usable);
+            coupons.add("unusableList", unusable);
             return Response.ok(coupons);
         });
         server.route("/api/spread_wallet/charge", request -> {
             if (promotion(store, request) == null || request.intParam("payMoney", 0) <= 0) {
                 return Response.fail(1, "充值金额不正确");
             }
+            JsonObject coupon = store.find("promotionCoupons", "ownCouponId", request.param("couponId"));
+            if (coupon != null && coupon.get("limitValueFormat").getAsInt() * 100 > request.intParam("payMoney", 0)) {
+                return Response.fail(1, "红包不可用");
+            }
             JsonObject order = new JsonObject();
             order.addProperty("orderId", store.newId());
             order.addProperty("payBid", OrderRoutes.payer(store, request));
-            order.addProperty("payMoney", request.intParam("payMoney", 0));
+            order.addProperty("couponId", request.param("couponId"));
+            order.addProperty("payMoney", request.intParam("payMoney", 0) - (coupon == null ? 0 : coupon.get("valueFormat").getAsInt() * 100));
             order.addProperty("walletPayMoney", 0);
             order.addProperty("orderTime", System.currentTimeMillis() / 1000);
             order.addProperty("status", 0);

@@ -36,8 +36,8 @@ import unnamed.SkeletonDI;
  * up and its setting and record entries open their screens through the promotion router; the
  * new-user push page comes up and its record entry opens the push records. Against the stand-in
  * of the app's servers the page shows the hunter's promotion; starting it with an empty promotion
- * wallet shows the app's recharge prompt, whose recharge of the promotion account stays unpaid
- * through the pay SDK's stand-in, and after the test's own credit it starts; the settings
+ * wallet shows the app's recharge prompt, whose recharge of the promotion account (its red packet
+ * taken off, the red packets listed) stays unpaid through the pay SDK's stand-in, and after the test's own credit it starts; the settings
  * page saves a new unit price that the page then shows; the records list the day's valid clicks;
  * the new-user push page shows the pushes left and none pushed yet, and switches the service on.
  */
@@ -93,10 +93,18 @@ public class PromotionJobTest {
         Idle.until("the account", () -> ((RecyclerView) account.findViewById(R.id.rv_charge_money_list)).getAdapter().getItemCount() == 3
                 && !server.requests("/api/coupon/popularizeCouponList").isEmpty());
         assertEquals("0", text(account, R.id.tv_balance));
+        // the hunter's red packet for recharges of 50 is taken off; the red packet row lists it
+        Idle.until("the red packet", () -> "-￥5".equals(text(account, R.id.tv_red_packet)));
+        account.findViewById(R.id.fl_red_packet).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(account).getNextStartedActivityForResult();
+        assertEquals(10018, picker.requestCode);
+        SelectRedPacketActivity redPackets = Robolectric.buildActivity(SelectRedPacketActivity.class, picker.intent).setup().get();
+        Idle.until("the red packets", () -> ((RecyclerView) redPackets.findViewById(R.id.rv_rv_red_packet)).getAdapter().getItemCount() == 2);
         account.findViewById(R.id.tv_recharge).performClick();
         Idle.until("the pay SDK's answer", () -> "启动微信失败".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject charge = server.store.list("spreadCharges").get(1).getAsJsonObject();
-        assertEquals(5000, charge.get("payMoney").getAsInt());
+        assertEquals(4500, charge.get("payMoney").getAsInt());
+        assertEquals("3001", charge.get("couponId").getAsString());
         assertEquals(0, charge.get("status").getAsInt());
         assertEquals(70, server.store.find("payCenterOrders", "orderId", charge.get("orderId").getAsString()).get("payType").getAsInt());
         assertEquals(0, server.store.find("promotions", "bid", "20002").get("spreadWallet").getAsInt());
