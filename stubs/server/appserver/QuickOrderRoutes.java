@@ -3,6 +3,7 @@ package appserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /**
  * Stand-in of the app's servers: quick orders and matching (job 6). The quick order page's game
@@ -11,8 +12,8 @@ import com.google.gson.JsonObject;
  * kept in the store's "orders" list, unpaid and with no hunter. Once the wallet has paid it, it is
  * dispatched: each seeded quick-order hunter of its game (of the asked gender, if any) takes it
  * ("quickGrabs"), and the waiting screen reads them back (the cached messages); the user's choice
- * of one of them becomes the order's hunter. The pay SDKs leave an order unpaid, so it is never
- * dispatched.
+ * of one of them becomes the order's hunter, and the order shows in that hunter's list of served
+ * quick orders. The pay SDKs leave an order unpaid, so it is never dispatched.
  */
 final class QuickOrderRoutes {
 
@@ -68,6 +69,7 @@ final class QuickOrderRoutes {
             order.addProperty("originalPrice", price);
             order.addProperty("payMoney", payMoney);
             order.addProperty("payMoneyFormat", String.valueOf(payMoney / 100.0));
+            order.addProperty("priceFormat", String.valueOf(price / 100.0));
             order.addProperty("walletPayMoney", Math.min(request.intParam("walletPayMoney", 0), payMoney));
             order.addProperty("couponId", coupon == null ? "0" : request.param("couponId"));
             order.addProperty("payBid", OrderRoutes.payer(store, request));
@@ -158,6 +160,51 @@ final class QuickOrderRoutes {
             }
             order.addProperty("serviceBid", request.param("serviceBid"));
             return Response.ok("ok");
+        });
+        // the quick orders the signed-in hunter serves, newest first, ten a page, each with its game,
+        // the options its buyer chose and the buyer; none has a result yet (the hunter's screenshot
+        // of it goes to a web page), so only the "all" list (type 0) holds them
+        server.route("/api/top_speed/history_service_order_list", request -> {
+            String hunter = OrderRoutes.payer(store, request);
+            JsonArray served = new JsonArray();
+            for (JsonElement each : store.list("orders")) {
+                JsonObject order = each.getAsJsonObject();
+                if (request.intParam("type", 0) != 0 || order.get("isRapid").getAsInt() != 1
+                        || !order.get("serviceBid").getAsString().equals(hunter)) {
+                    continue;
+                }
+                JsonObject speed = new JsonObject();
+                speed.add("categoryName", order.get("categoryName"));
+                JsonArray chosen = new JsonArray();
+                String config = order.get("config").getAsString();
+                for (JsonElement option : config.isEmpty() ? new JsonArray() : JsonParser.parseString(config).getAsJsonArray()) {
+                    JsonObject picked = new JsonObject();
+                    picked.add("configName", option.getAsJsonObject().get("configName"));
+                    picked.add("optionName", option.getAsJsonObject().get("option"));
+                    chosen.add(picked);
+                }
+                speed.add("configJson", chosen);
+                speed.add("createTime", order.get("orderTime"));
+                JsonObject item = new JsonObject();
+                for (JsonElement game : store.list("quickCategories")) {
+                    JsonObject category = game.getAsJsonObject().getAsJsonObject("hunterSystemCategory");
+                    if (category.get("id").getAsInt() == order.get("categoryId").getAsInt()) {
+                        item.add("systemCategory", category);
+                    }
+                }
+                item.add("order", order);
+                item.add("topSpeedOrder", speed);
+                item.add("user", ImRoutes.user(store, order.get("payBid").getAsString()));
+                served.add(item);
+            }
+            JsonArray page = new JsonArray();
+            int from = (request.intParam("page", 1) - 1) * 10;
+            for (int i = served.size() - 1 - from; i >= 0 && i > served.size() - 1 - from - 10; i--) {
+                page.add(served.get(i));
+            }
+            JsonObject list = new JsonObject();
+            list.add("list", page);
+            return Response.ok(list);
         });
         // the portraits of the hunters who take quick orders, shown while waiting
         server.route("/api/top_speed/get_top_speed_hunter_pic", request -> {

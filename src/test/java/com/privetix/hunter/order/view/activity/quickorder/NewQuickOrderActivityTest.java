@@ -8,16 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.privetix.hunter.order.R;
+import com.privetix.hunter.order.data.entity.OrderResponse;
+import com.privetix.hunter.order.view.activity.im.OrderImActivity;
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 import com.privetix.skeleton.modules.order.entity.OrderConfig;
 import com.privetix.skeleton.modules.order.entity.OrderEntity;
 
 import java.util.ArrayList;
 
+import io.reactivex.subscribers.TestSubscriber;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,16 +33,34 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import appserver.AppServer;
+import appserver.Idle;
+import unnamed.OrderComponentHolder;
+import unnamed.OrderInteractor;
 import unnamed.SkeletonDI;
 import unnamed.StateHolder;
 
 /**
  * Job 6: a quick order dispatched to a hunter opens the grab-order screen with the order's game,
  * service and price; a reject reason must be given and is cut to 20 characters; "reject" closes
- * the screen.
+ * the screen. A quick order that a buyer published and paid, and that picked this hunter, shows in
+ * the hunter's list of served quick orders (the quick-order-list talk's page) with its game and
+ * options, and its "serve now" button opens the chat with the buyer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewQuickOrderActivityTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     private NewQuickOrderActivity open() {
         StateHolder.getInstance().setValue(1); // the splash has run: it sets this state
@@ -74,5 +100,50 @@ public class NewQuickOrderActivityTest {
 
         activity.findViewById(R.id.tv_reject_order).performClick();
         assertTrue(activity.isFinishing());
+
+        // a buyer publishes a quick order (as the pay screen sends it), pays it from a wallet the
+        // test credited, and picks the hunter 20002 who took it
+        login("20001");
+        server.store.credit("20001", 10000);
+        OrderInteractor business = OrderComponentHolder.getOrderComponent().getOrderBusiness();
+        OrderResponse published = await(business.quicklyOrder(7, 91, 1, 0, "timeMode", 0, 20001,
+                "[{\"configId\":16,\"optionId\":161,\"configName\":\"所在区服\",\"valueType\":\"radio\",\"option\":\"微信区\"},"
+                        + "{\"configId\":9,\"optionId\":91,\"configName\":\"价格\",\"valueType\":\"radio\",\"option\":\"大神\"}]",
+                2500).test());
+        String orderId = published.getOrder().getOrderId();
+        assertTrue(await(business.mockPay(orderId).test()));
+        assertTrue(await(business.selectHunter("20002", orderId).test()));
+
+        // the hunter's list of served quick orders shows it; "serve now" opens the chat with the buyer
+        login("20002");
+        SkeletonDI.appCmp().orderMod().openQuickOrderList(activity);
+        Intent list = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HistoryTopSpeedOrderActivity.class.getName(), list.getComponent().getClassName());
+        HistoryTopSpeedOrderActivity history = Robolectric.buildActivity(HistoryTopSpeedOrderActivity.class, list).setup().get();
+        RecyclerView orders = history.findViewById(R.id.rcy_quick_order_list);
+        Idle.until("the served quick orders", () -> orders.getAdapter().getItemCount() == 1);
+        orders.measure(0, 0);
+        orders.layout(0, 0, 1080, 1920);
+        View row = orders.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("王者荣耀微信区-大神", ((TextView) row.findViewById(R.id.tv_order_name)).getText().toString());
+        assertEquals("￥25.0", ((TextView) row.findViewById(R.id.tv_total_price)).getText().toString());
+        TextView serve = row.findViewById(R.id.tv_service_now);
+        assertEquals("马上服务", serve.getText().toString());
+        serve.performClick();
+        Intent chat = shadowOf(history).getNextStartedActivity();
+        assertEquals(OrderImActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("20001", chat.getStringExtra("bid"));
+    }
+
+    private static void login(String bid) {
+        SkeletonDI.getInstance().getAccountManager().login(bid, bid, "itk-" + bid);
+        server.store.session = bid;
+    }
+
+    /** The app's request's one answer, once it is in. */
+    private static <T> T await(TestSubscriber<T> request) {
+        Idle.until("the stand-in's answer", () -> request.valueCount() + request.errorCount() > 0);
+        request.assertNoErrors();
+        return request.values().get(0);
     }
 }
