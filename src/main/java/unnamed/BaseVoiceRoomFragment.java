@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
@@ -735,6 +736,20 @@ public abstract class BaseVoiceRoomFragment extends BaseVoiceDialogFragment impl
     @Override
     public void hideGiftPanel() {
         setViewVisible(R.id.iv_send_gift, false);
+    }
+
+    /** The own mic was opened (MicOpenClickListener): the page's mic button shows it open. */
+    public void openMic() {
+        View mic = findCachedViewById(R.id.iv_mic);
+        if (mic instanceof ImageView) {
+            ((ImageView) mic).setImageDrawable(ContextCompat.getDrawable(getMContext(), R.drawable.voice_room_ic_iv_mic_open));
+        }
+    }
+
+    /** The page's view with this id (the rocket panel's actions reach the page through it), or null while the page has no view. */
+    public View findCachedViewById(int id) {
+        View root = getView();
+        return root != null ? root.findViewById(id) : null;
     }
 
     private void setViewVisible(int id, boolean visible) {

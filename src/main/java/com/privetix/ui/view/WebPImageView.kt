@@ -3,6 +3,7 @@ package com.privetix.ui.view
 import android.content.Context
 import android.graphics.BitmapFactory
 import android.graphics.ImageDecoder
+import android.graphics.drawable.Animatable
 import android.graphics.drawable.AnimatedImageDrawable
 import android.os.Build
 import android.support.rastermill.FrameSequenceDrawable
@@ -74,6 +75,11 @@ class WebPImageView @JvmOverloads constructor(
 
     fun stop() {
         sequenceDrawable?.stop()
+    }
+
+    /** Stops the animation that loadWebP plays; the frame it stopped on stays shown. */
+    fun stopWebp() {
+        (drawable as? Animatable)?.stop()
     }
 
     /** Frees the stream animation; the view keeps its drawable until it is replaced. */

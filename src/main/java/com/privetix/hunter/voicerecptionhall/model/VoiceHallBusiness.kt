@@ -9,6 +9,7 @@ import com.privetix.hunter.voicerecptionhall.model.entity.HunterServiceOption
 import com.privetix.hunter.voicerecptionhall.model.entity.UserInfoDialogEntity
 import com.privetix.hunter.voicerecptionhall.model.entity.VoiceHallOperationEntity
 import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity
+import com.privetix.skeleton.modules.homepage.entity.HomePageCategoryListBean
 import com.privetix.skeleton.modules.order.entity.OrderEntity
 import com.privetix.skeleton.modules.voicereceptionhall.entity.DispatchOrderDemandsEntity
 import com.privetix.skeleton.modules.voicereceptionhall.entity.FavorRoomInfoEntity
@@ -172,6 +173,14 @@ class VoiceHallBusiness private constructor(private val api: VoiceRoomApi2) {
     /** Places the order with the hunter for the boss in the room. */
     fun createOrder(roomId: String, serviceId: Int, unitPrice: Int, purchaseNum: Int, serviceMode: Int, bossBid: String): Flowable<OrderEntity> =
             VoiceRoomService.getInstance().createOrder(roomId, serviceId, unitPrice, purchaseNum, serviceMode, bossBid)
+
+    /** The games a boss can order in the room, hot ones first (the room's one-step order). */
+    val homeCategories: Flowable<HomePageCategoryListBean>
+        get() = VoiceRoomService.getInstance().getHomePageCategoryList()
+
+    /** The room's one-step order: the boss asks any hunter of the given games (a JSON array of ids) with the gender and guild limit. */
+    fun createOrder(roomId: String, bossBid: String, categoryIds: String, gender: Int, groupLimit: Int, remark: String): Flowable<ApiResponse<String>> =
+            VoiceRoomService.getInstance().createOneStepOrder(roomId, bossBid, categoryIds, gender, groupLimit, remark)
 
     // ---- the room's faces (on VoiceRoomService)
 

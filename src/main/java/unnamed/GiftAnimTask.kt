@@ -30,12 +30,12 @@ internal class GiftAnimTask(
             }
             val currentView = fragment.findCachedViewById(R.id.iv_anim) as WebPImageView
             // The end callback marks the animation as ended and may finish the line.
-            VoiceRoomAnimManager.getInstance().playGiftAnim(currentView, lineEntity, GiftAnimEndAction(this))
+            VoiceRoomAnimManager.instance.showGiftAnimation(currentView, lineEntity, GiftAnimEndAction(this))
 
             // Any running rain is stopped first, so it restarts with this gift's icons.
-            if (lineEntity.getGift()?.effect == 1) {//飘落效果
-                (fragment.findCachedViewById(R.id.fl_rain) as FlutteringLayout).stopRain()
-                (fragment.findCachedViewById(R.id.fl_rain) as FlutteringLayout).startRain(lineEntity.getGift()?.getGiftIcons()?.getPngS(), 20)
+            if (lineEntity.gift?.effect == 1) {//飘落效果
+                (fragment.findCachedViewById(R.id.fl_rain) as FlutteringLayout).clearRain()
+                (fragment.findCachedViewById(R.id.fl_rain) as FlutteringLayout).startRain(lineEntity.gift?.giftIcons?.pngS, 20)
             }
         }
         // Reached for lottery bags and after an animation starts. The early return records its

@@ -11,7 +11,7 @@ internal class GiftAnimEndAction(private val task: GiftAnimTask) : (Int) -> Unit
 
         task.lineEntity!!.extraCrtl?.showAnimEnd = true
         if (task.lineEntity.extraCrtl?.showTimeEnd == true) {
-            VoiceRoomGiftLineManager.getInstance().finishLine(task.lineEntity)
+            VoiceRoomGiftLineManager.getInstance().removeGift(task.lineEntity)
         }
     }
 }

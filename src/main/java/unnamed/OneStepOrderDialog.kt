@@ -16,6 +16,8 @@ import com.privetix.skeleton.modules.dynamic.entity.HunterSystemCategoryEntity
 import com.privetix.ui.recyclerview.HorizontalPageLayoutManager
 import com.privetix.ui.recyclerview.base.PagingScrollHelper
 import com.privetix.hunter.voicerecptionhall.R
+import com.privetix.hunter.voicerecptionhall.model.VoiceHallBusiness
+import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.voicehall_dialog_one_step_order.*
 
 /**
@@ -133,7 +135,7 @@ class OneStepOrderDialog : DialogFragment() {
 
         // 查询订单可选项目
         getHttpRequest().homeCategories
-                .subscribe2(onNext = {
+                .subscribeBy(onNext = {
                     categories.run {
                         // Hot entries go first, so index 0 is the first hot category.
                         addAll(it.hotList)
@@ -174,10 +176,10 @@ class OneStepOrderDialog : DialogFragment() {
         // sent as 1 or 0.
         getHttpRequest().createOrder(getRoomId(), getBossBid(), serviceIdList, selectedSex,
                 if (unionLimited) 1 else 0, "")
-                .subscribe2(onNext = {
+                .subscribeBy(onNext = {
                     if (it.code == 0) {
                         ToastUtils.showShortToast(context, it.message)
-                        ChatActionManager.getInstance().refresh()
+                        ChatActionManager.getInstance().refreshAll()
                     } else {
                         ToastUtils.showShortToast(context, it.message)
                     }

@@ -47,7 +47,7 @@ class RocketChargeStatusFragment : BaseFragment(), RocketActivityView, Countdown
      * Created on first use, with this fragment registered as its listener for onTick and onFinish.
      */
     private val countDownManager: CountdownContract by lazy {
-        CountdownPresenter.factory.create().apply { setListener(this@RocketChargeStatusFragment) }
+        CountdownPresenter.Factory.create().apply { setListener(this@RocketChargeStatusFragment) }
     }
 
     /**
@@ -235,7 +235,7 @@ class RocketChargeStatusFragment : BaseFragment(), RocketActivityView, Countdown
      */
     override fun onFinish() {
         mPresenter.loadRocketStatus(
-            RoomInfoManager.getInstance().roomId,
+            VoiceRoomManager.getRoomInfoManager().getRoomId(),
             false
         )
 
@@ -280,7 +280,7 @@ class RocketChargeStatusFragment : BaseFragment(), RocketActivityView, Countdown
         // rocketInfo or entity maps to -1 and is ignored.
         if (event.giftValue > 0) {
             var status =
-                RoomInfoManager.getInstance().rocketInfo?.rocketEntity?.launchStatus
+                VoiceRoomManager.getRoomInfoManager().getRocketInfoList()?.rocketEntity?.launchStatus
                     ?: -1
             if (status == 1) {
                 addGiftValue(event.giftValue)
@@ -335,7 +335,7 @@ class RocketChargeStatusFragment : BaseFragment(), RocketActivityView, Countdown
         }) + rocketEntity.giftScore * 10
 
         //是否开启翻倍
-        if (RoomInfoManager.getInstance().rocketInfo?.rocketEntity?.useDouble == 1) {
+        if (VoiceRoomManager.getRoomInfoManager().getRocketInfoList()?.rocketEntity?.useDouble == 1) {
             //修改显示上升高度
             requireView().findViewById<TextView>(R.id.tv_rocket_fly_high).apply {
                 // Doubling affects only what is shown and animated. The stored altitude stays
@@ -400,7 +400,7 @@ class RocketChargeStatusFragment : BaseFragment(), RocketActivityView, Countdown
         cumulativeHeight = altitude + giftValueTotal * 10
 
         //是否开启翻倍
-        if (RoomInfoManager.getInstance().rocketInfo?.rocketEntity?.useDouble == 1) {
+        if (VoiceRoomManager.getRoomInfoManager().getRocketInfoList()?.rocketEntity?.useDouble == 1) {
             //修改显示上升高度
             requireView().findViewById<TextView>(R.id.tv_rocket_fly_high).apply {
                 this.text = formatHeight(cumulativeHeight * 2)
@@ -568,14 +568,14 @@ class RocketChargeStatusFragment : BaseFragment(), RocketActivityView, Countdown
 
         // Clears the rocket manager and resets the panel to not-started before either path. The
         // panel then shows not-started while the server request is pending.
-        SkeletonDI.appCmp().getRocketManager().reset()
+        SkeletonDI.appCmp().voiceRoomModule().resetRoomState()
 
         showNotStarted()
 
         if (isLog) {
             //请求火箭数据接口
             mPresenter.loadRocketStatus(
-                RoomInfoManager.getInstance().roomId,
+                VoiceRoomManager.getRoomInfoManager().getRoomId(),
                 true
             )
         } else {
@@ -610,7 +610,7 @@ class RocketChargeStatusFragment : BaseFragment(), RocketActivityView, Countdown
             //规则：启动火箭基数 + 礼物价值*10
             altitude = (when (rocketType) {
                 // Same base and × 10 rule as showRocketActivity. Here doubling comes from the
-                // useDouble parameter rather than from RoomInfoManager.
+                // useDouble parameter rather than from the room info.
                 1 -> 10;
                 2 -> 500000;
                 3 -> 2000000

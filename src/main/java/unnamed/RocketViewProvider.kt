@@ -1,12 +1,12 @@
 package unnamed
 
 // rocket panel provider
-internal class RocketViewProvider(val fragment: BaseVoiceRoomFragment) : () -> VoiceRoomRocketStatusFragment {
+internal class RocketViewProvider(val fragment: BaseVoiceRoomFragment) : () -> RocketChargeStatusFragment {
     /**
      * Each call builds a new panel that hides through this provider's fragment.
      */
     fun buildRocketPanel() =
-        VoiceRoomRocketStatusFragment.newInstance(RocketHideAction(this))
+        RocketChargeStatusFragment.newInstance(RocketHideAction(this))
 
     override fun invoke() =
         buildRocketPanel()

@@ -6,7 +6,7 @@ internal class MicPermissionGrantedCallback(private val owner: MicOpenClickListe
      * MicOpenClickListener.
      */
     override fun invoke(p1: String) {
-        OperateManagerProvider.getInstance().openMic()
+        OperateManagerProvider.getInstance().startSpeaker()
         owner.fragment.openMic()
     }
 }

@@ -15,27 +15,27 @@ internal class MicOpenClickListener(val fragment: BaseVoiceRoomFragment): View.O
     override fun onClick(v: View?) {
         // Repeated taps on the same view within 500 ms are ignored.
         if (!ClickGuard.isFastDoubleClickById(v!!.id, 500)) {
-            val voicePlugin = CoreProxy.get(IVoicePlugin::class.java)
+            val voicePlugin = CoreProxy.getService(IVoicePlugin::class.java)
             if (voicePlugin.talkMode == 1) {
-                OperateManagerProvider.getInstance().closeMic()
+                OperateManagerProvider.getInstance().stopSpeaker()
                 fragment.requireView().findViewById<ImageView>(R.id.iv_mic).setImageDrawable(
                         ContextCompat.getDrawable(
-                                getFragmentContext(fragment),
+                                fragment.getMContext(),
                                 R.drawable.voice_room_ic_iv_mic_close
                         )
                 )
-            } else if (!PermissionUtils.hasPermission(getFragmentContext(fragment), Manifest.permission.RECORD_AUDIO)) {
+            } else if (!PermissionUtils.hasPermission(fragment.getMContext(), Manifest.permission.RECORD_AUDIO)) {
                 fragment.requireView().findViewById<ImageView>(R.id.iv_mic).setImageDrawable(
                         ContextCompat.getDrawable(
-                                getFragmentContext(fragment),
+                                fragment.getMContext(),
                                 R.drawable.voice_room_ic_iv_mic_close
                         )
                 )
-                val send = SkeletonDI.appCmp().permissionRequester.showTip("无法获取麦克风数据, 请在手机应用权限管理中打开猎游App的麦克风权限").checkPermission(fragment.activity, Manifest.permission.RECORD_AUDIO)
+                val send = SkeletonDI.appCmp().permissionRequester.setRationaleMessage("无法获取麦克风数据, 请在手机应用权限管理中打开猎游App的麦克风权限").requestPermissions(fragment.activity, Manifest.permission.RECORD_AUDIO)
                 // In this branch the mic is only opened by MicPermissionGrantedCallback.
                 RxUtils.subscribe(send, onNext = MicPermissionGrantedCallback(this))
             } else {
-                OperateManagerProvider.getInstance().openMic()
+                OperateManagerProvider.getInstance().startSpeaker()
                 fragment.openMic()
             }
         }

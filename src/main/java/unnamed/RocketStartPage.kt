@@ -113,12 +113,12 @@ class RocketStartPage : BaseFragment(), RocketActivityView, CountdownPresenter.C
      * gift becomes the starting total rather than being added to an old one.
      */
     fun updateRocket(countdown: Int, gift: Int, type: Int, reset: Boolean) {
-        SkeletonDI.appCmp().providerVoiceHallModule().reset()
+        SkeletonDI.appCmp().voiceRoomModule().resetRoomState()
         giftValue = 0
         resetViews()
         // When reset is true, the room's rocket status is also reloaded from the presenter.
         if (reset) {
-            mPresenter.loadRocketStatus(VoiceRoomManager.getRoomInfoManager().roomId, false)
+            mPresenter.loadRocketStatus(VoiceRoomManager.getRoomInfoManager().getRoomId(), false)
         }
         rocketType = type
         val startGif: String
@@ -143,13 +143,13 @@ class RocketStartPage : BaseFragment(), RocketActivityView, CountdownPresenter.C
                 nameTextId = R.drawable.icon_rocket_status_text_1
             }
         }
-        BLVAnimationManager.getInstance().startRocketAnimation(iv_rocket_pic_status!!, SkeletonDI.appCmp().applicationContext())
+        AudioWaveAnimator.getInstance().startRocketAnimation(iv_rocket_pic_status!!, SkeletonDI.appCmp().applicationContext())
         //设置火箭名称
-        iv_rocket_name_text.setImageResView(nameTextId)
+        iv_rocket_name_text.setImageResource(nameTextId)
 
         //播放动画
-        iv_rocket_pic_status.playWebp(startGif, Int.MAX_VALUE, 1)
-        iv_rocket_hammer.playWebp("icon_rocket_hammer_gif.webp", Int.MAX_VALUE, 1)
+        iv_rocket_pic_status.loadWebP(startGif, Int.MAX_VALUE, 1)
+        iv_rocket_hammer.loadWebP("icon_rocket_hammer_gif.webp", Int.MAX_VALUE, 1)
         // Takes the countdown value as passed in.
         countDownManager.startCountdown(countdown)
         addGiftValue(gift)
@@ -169,7 +169,7 @@ class RocketStartPage : BaseFragment(), RocketActivityView, CountdownPresenter.C
         rl_join_charging_status.visibility = (View.GONE)
         tv_rocket_assemble_finish.visibility = (View.GONE)
 
-        iv_rocket_name_text.setImageResView(R.drawable.icon_rocket_status_text_1)
+        iv_rocket_name_text.setImageResource(R.drawable.icon_rocket_status_text_1)
 
         time_one.setImageResource(R.drawable.icon_rocket_number_0)
         time_two.setImageResource(R.drawable.icon_rocket_number_0)
@@ -214,7 +214,7 @@ class RocketStartPage : BaseFragment(), RocketActivityView, CountdownPresenter.C
             }
         }
 
-        iv_rocket_pic_status.setImageRes(endImg)
+        iv_rocket_pic_status.setImageResource(endImg)
 
 
         //展示火箭名字ui
@@ -247,7 +247,7 @@ class RocketStartPage : BaseFragment(), RocketActivityView, CountdownPresenter.C
         // Zeroed so that gifts arriving after the end do not add to the old total.
         giftValue = 0
         //停止特效动画
-        BLVAnimationManager.getInstance().stopRocketAnimation(iv_rocket_pic_status)
+        AudioWaveAnimator.getInstance().stopRocketAnimation(iv_rocket_pic_status)
         //停止切换动画
         handler.removeCallbacksAndMessages(null)
     }
@@ -374,7 +374,7 @@ class RocketStartPage : BaseFragment(), RocketActivityView, CountdownPresenter.C
         // maps to -1 and is ignored.
         if (event.giftValue > 0) {
             //只在集齐过程中累加
-            val rocketInfoListEntity = VoiceRoomManager.getRoomInfoManager().rocketInfoList
+            val rocketInfoListEntity = VoiceRoomManager.getRoomInfoManager().getRocketInfoList()
             val rocketEntity = rocketInfoListEntity?.rocketEntity
             val rocketObj = rocketEntity?.launchStatus ?: -1
             if (rocketObj == 0) {
@@ -391,9 +391,9 @@ class RocketStartPage : BaseFragment(), RocketActivityView, CountdownPresenter.C
         giftValue += gift
         //切换至超级火箭
         if (giftValue > 50000) {
-            iv_rocket_pic_status.playWebp("icon_rocket_2_gif.webp", Int.MAX_VALUE, 1)
+            iv_rocket_pic_status.loadWebP("icon_rocket_2_gif.webp", Int.MAX_VALUE, 1)
             rocketType = 2
-            iv_rocket_name_text.setImageResView(R.drawable.icon_rocket_status_text_2)
+            iv_rocket_name_text.setImageResource(R.drawable.icon_rocket_status_text_2)
             //切至底部充值进度表盘
             handler.removeCallbacksAndMessages(null)
             rl_join_charging_status?.visibility = View.VISIBLE
@@ -450,7 +450,7 @@ class RocketStartPage : BaseFragment(), RocketActivityView, CountdownPresenter.C
                     proObj = R.drawable.icon_rocket_status_1
                 }
             }
-            it.setImageRes(proObj)
+            it.setImageResource(proObj)
         }
         //展示火箭名字ui
         val rocketNameWords: String
@@ -500,7 +500,7 @@ class RocketStartPage : BaseFragment(), RocketActivityView, CountdownPresenter.C
 
             }
         }
-        iv_rocket_name_text.setImageResView(icon)
+        iv_rocket_name_text.setImageResource(icon)
         rl_join_charging_status.visibility = View.GONE
         //记录充值最新进度
         tv_rest_gift_value.text = "${rocketEntity.prepareScore}/${MAX_GIFT_VALUE}"
@@ -513,7 +513,7 @@ class RocketStartPage : BaseFragment(), RocketActivityView, CountdownPresenter.C
      * panels at once, without waiting for the result.
      */
     fun cancelCharging() {
-        mPresenter.loadRocketStatus(VoiceRoomManager.getRoomInfoManager().roomId, true)
+        mPresenter.loadRocketStatus(VoiceRoomManager.getRoomInfoManager().getRoomId(), true)
         handler.removeCallbacksAndMessages(null)
         rl_join_charging_status?.visibility = View.GONE
         ll_rocket_rest_gift_value?.visibility = View.GONE

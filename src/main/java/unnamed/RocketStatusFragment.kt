@@ -85,7 +85,7 @@ class RocketStatusFragment : BaseFragment(), RocketActivityView, CountdownPresen
     }
 
     fun showStatus(rocketType: Int, height: Int, rocketId: String, isFly: Boolean, giftScoreFormat: String, countTime: Int) {
-        SkeletonDI.appCmp().voiceHallManager().refresh()
+        SkeletonDI.appCmp().voiceRoomModule().resetRoomState()
         // While flying, the other arguments are ignored and only the room's status is reloaded.
         if (isFly) {
             mPresenter.loadRocketStatus(VoiceRoomManager.getRoomInfoManager().getRoomId(), true)
@@ -117,7 +117,7 @@ class RocketStatusFragment : BaseFragment(), RocketActivityView, CountdownPresen
                 3 -> "icon_rocket_3_gif.webp"
                 else -> "icon_rocket_1_gif.webp"
             }
-            iv_rocket_pic_status.playWebP(str2, Int.MAX_VALUE, 1)
+            iv_rocket_pic_status.loadWebP(str2, Int.MAX_VALUE, 1)
 
             AudioWaveAnimator.getInstance().startRocketAnimation(
                     iv_rocket_pic_status,
@@ -151,7 +151,7 @@ class RocketStatusFragment : BaseFragment(), RocketActivityView, CountdownPresen
             3 -> "icon_rocket_3_gif.webp"
             else -> "icon_rocket_1_gif.webp"
         }
-        iv_rocket_pic_status.playWebP(str2, Int.MAX_VALUE, 1)
+        iv_rocket_pic_status.loadWebP(str2, Int.MAX_VALUE, 1)
 
         AudioWaveAnimator.getInstance().startRocketAnimation(
                 iv_rocket_pic_status,
