@@ -105,6 +105,10 @@ public abstract class BaseCommonVoiceRoomFragment extends BaseVoiceRoomFragment 
     public void initPresenter() {
         bindSeatClick();
         initMicDownButton();
+        View mic = findView(R.id.iv_mic);
+        if (mic != null) {
+            mic.setOnClickListener(new MicOpenClickListener(this));
+        }
         super.initPresenter();
     }
 
