@@ -8,7 +8,7 @@ import android.view.ViewGroup
 
 import com.privetix.hunter.voicerecptionhall.R
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomMarqueeCard
-import com.welretra.uilibrary.MarqueeTextView
+import com.privetix.lieyoudynamic.view.widget.MarqueeTextView
 
 /**
  * Pager that shows marquee notice cards. With more than one card it wraps around, so it can be
