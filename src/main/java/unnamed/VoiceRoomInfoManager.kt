@@ -78,6 +78,8 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
     private val tag = this.javaClass.simpleName
     private var lastGift: GiftEntity? = null
     private var rocketInfoList: RocketInfoListEntity? = null
+    /** The own entrance animation was queued in this room (RefreshRoomStateTask queues it once). */
+    private var selfEnterShown = false
     private var giftBoxEntity: VoiceRoomGiftBoxEntity? = null
 
 
@@ -849,6 +851,13 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
         initialized = false
         lastGift = null
         roomBaseInfoEntity = null
+        selfEnterShown = false
+    }
+
+    fun isSelfEnterShown(): Boolean = selfEnterShown
+
+    fun setSelfEnterShown(shown: Boolean) {
+        selfEnterShown = shown
     }
 
     override fun getSeatCount(): Int =

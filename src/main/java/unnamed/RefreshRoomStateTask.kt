@@ -21,18 +21,18 @@ internal class RefreshRoomStateTask(
         // A missing or non-numeric level counts as 0, which fails the VIP check unless the limit
         // is 0 or lower.
         val mLevel: Int =
-            VoiceRoomManager.getRoomInfoManager().getOperateEntity()?.roomMemberEntity?.level?.toIntOrNull() ?: 0
-        val selfMid = VoiceRoomManager.getRoomInfoManager().getOperateEntity()?.roomMemberEntity?.bid
+            VoiceRoomManager.getRoomInfoManager().getSelfOperateEntity()?.roomMemberEntity?.level?.toIntOrNull() ?: 0
+        val selfMid = VoiceRoomManager.getRoomInfoManager().getSelfOperateEntity()?.roomMemberEntity?.bid
         // Missing nobility data falls back to 0, so the user counts as visible with no nobility
         // level.
         var allowInvisibleInVoiceRoom =
-            VoiceRoomManager.getRoomInfoManager().getBaseInfo()?.nobility?.allowInvisibleInVoiceRoom ?: 0
-        val  nobilityLevel = VoiceRoomManager.getRoomInfoManager().getBaseInfo()?.nobility?.nobilityLevel ?: 0
+            VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.nobility?.allowInvisibleInVoiceRoom ?: 0
+        val  nobilityLevel = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.nobility?.nobilityLevel ?: 0
 
-        val  horseAnimation = VoiceRoomManager.getRoomInfoManager().getBaseInfo()?.nobility?.horseAnimation ?: ""
-        val  showHorseAnimation = VoiceRoomManager.getRoomInfoManager().getBaseInfo()?.nobility?.showHorseAnimation ?: 0
+        val  horseAnimation = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.nobility?.horseAnimation ?: ""
+        val  showHorseAnimation = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.nobility?.showHorseAnimation ?: 0
         // 非隐身，且贵族等级、vip等级达标或为指定用户
-        if (allowInvisibleInVoiceRoom== 0 && (nobilityLevel >= 4 || mLevel >= VoiceRoomVipEnterAnimateManager.getVipLevelLimit() || id1.equals(
+        if (allowInvisibleInVoiceRoom== 0 && (nobilityLevel >= 4 || mLevel >= VoiceRoomVipEnterAnimateManager.limit || id1.equals(
                 selfMid,false
             )
                     || id2.equals(selfMid,false) || id3.equals(
@@ -41,16 +41,16 @@ internal class RefreshRoomStateTask(
             && !VoiceRoomManager.getRoomInfoManager().isSelfEnterShown()
         ) {
             //补充贵族标识
-            VoiceRoomManager.getRoomInfoManager().getOperateEntity()?.roomMemberEntity?.nobilityInfo= NobilityInfo()
+            VoiceRoomManager.getRoomInfoManager().getSelfOperateEntity()?.roomMemberEntity?.nobilityInfo= NobilityInfo()
             // These writes go to the new NobilityInfo set just above. If the operate entity or
             // member is null, all of them are skipped.
-            VoiceRoomManager.getRoomInfoManager().getOperateEntity()?.roomMemberEntity?.nobilityInfo?.allowInvisibleInVoiceRoom=allowInvisibleInVoiceRoom
-            VoiceRoomManager.getRoomInfoManager().getOperateEntity()?.roomMemberEntity?.nobilityInfo?.nobilityLevel=nobilityLevel
-            VoiceRoomManager.getRoomInfoManager().getOperateEntity()?.roomMemberEntity?.nobilityInfo?.horseAnimation=horseAnimation
-            VoiceRoomManager.getRoomInfoManager().getOperateEntity()?.roomMemberEntity?.nobilityInfo?.showHorseAnimation=showHorseAnimation
+            VoiceRoomManager.getRoomInfoManager().getSelfOperateEntity()?.roomMemberEntity?.nobilityInfo?.allowInvisibleInVoiceRoom=allowInvisibleInVoiceRoom
+            VoiceRoomManager.getRoomInfoManager().getSelfOperateEntity()?.roomMemberEntity?.nobilityInfo?.nobilityLevel=nobilityLevel
+            VoiceRoomManager.getRoomInfoManager().getSelfOperateEntity()?.roomMemberEntity?.nobilityInfo?.horseAnimation=horseAnimation
+            VoiceRoomManager.getRoomInfoManager().getSelfOperateEntity()?.roomMemberEntity?.nobilityInfo?.showHorseAnimation=showHorseAnimation
 
             val tempRoomMemberEntity :VoiceRoomMemberEntity?
-            tempRoomMemberEntity = VoiceRoomManager.getRoomInfoManager().getOperateEntity()?.roomMemberEntity
+            tempRoomMemberEntity = VoiceRoomManager.getRoomInfoManager().getSelfOperateEntity()?.roomMemberEntity
 
             //补充Vip展示延时
             if (tempRoomMemberEntity?.showQueueCtrl == null) {
@@ -79,7 +79,7 @@ internal class RefreshRoomStateTask(
             }
 
             // Queued whether or not showQueueCtrl was already present.
-            VoiceRoomVipEnterAnimateManager.getInstance().addVip(tempRoomMemberEntity)
+            VoiceRoomVipEnterAnimateManager.instance.addVip(tempRoomMemberEntity)
         }
         // This is set outside the if, so a run that failed the checks still stops every later run
         // from showing it.
