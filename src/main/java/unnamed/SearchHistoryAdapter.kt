@@ -14,7 +14,7 @@ class SearchHistoryAdapter(var context: Context, var list: ArrayList<String>) : 
 
     var listener: OnHistoryActionListener? = null;
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder? {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
         return createItemHolder(viewGroup, i);
     }
 
@@ -38,7 +38,7 @@ class SearchHistoryAdapter(var context: Context, var list: ArrayList<String>) : 
                 // Removes by the bound position, then saves the whole remaining list as JSON under
                 // the search key, so the stored history matches the list on screen.
                 list.removeAt(position)
-                SkeletonDI.appCmp().bossInfoCache().save(VoiceHallSearchActivity.searchKey(), SkeletonDI.appCmp().gson().toJson(list))
+                SkeletonDI.appCmp().storage.putString(VoiceHallSearchActivity.searchKey(), SkeletonDI.appCmp().gson().toJson(list))
                 // When the last entry is deleted, the listener is told before the redraw.
                 if (list.size == 0) {
                     listener?.onClearAll();

@@ -13,11 +13,11 @@ import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceHallBackgrou
 class VoiceHallBackgroundAdapter(val callback: (VoiceHallBackground) -> Unit) :
     ItemViewBinder<VoiceHallBackground, VoiceHallBackgroundAdapter.BackgroundViewHolder>() {
 
-    override fun bindItem(holder: RecyclerView.ViewHolder, item: Any?) {
-        bindBackground(holder as BackgroundViewHolder, item as VoiceHallBackground)
+    override fun onBindViewHolder(holder: BackgroundViewHolder, item: VoiceHallBackground) {
+        bindBackground(holder, item)
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): BackgroundViewHolder {
         return createViewHolder(inflater, parent)
     }
 
@@ -47,7 +47,7 @@ class VoiceHallBackgroundAdapter(val callback: (VoiceHallBackground) -> Unit) :
         holder.defaultTagView.visibility = if (isDefault) View.VISIBLE else View.GONE
         holder.selectTagView.visibility = if (isSelect) View.VISIBLE else View.GONE
         if (isDefault) {
-            val resId = VoiceRoomManager.getInstance().defaultBackgroundRes
+            val resId = VoiceRoomManager.getRoomInfoManager().getRoomBackground()
             holder.backgroundView.setImageResource(resId)
         } else {
             SkeletonDI.appCmp().imageLoader.displayFromUrl(url, holder.backgroundView)
