@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.AlertDialog
 import android.content.Context
+import android.view.View
 
 /**
  * Lets the user pick one of a list of options: a titled dialog with the options, the one at
@@ -22,5 +23,10 @@ class OptionPickerDialog {
             }
             .setNegativeButton(android.R.string.cancel, null)
             .show()
+    }
+
+    /** The same picker, for a caller that names the view it is shown over (the dialog needs none). */
+    fun show(context: Context?, title: String?, options: List<String>?, selectedIndex: Int, parent: View?, onSelected: (Int) -> Unit) {
+        show(context, title, options, selectedIndex, onSelected)
     }
 }

@@ -5,17 +5,17 @@ import com.privetix.skeleton.modules.dynamic.entity.HunterSystemCategoryConfigOp
 import com.privetix.skeleton.modules.medialibrary.entity.LocalMedia
 
 /**
- * Category and sub-category options share one entity type, and onPublishOrder hands back a
+ * Game area and technical level options share one entity type, and onSignUpSuccess hands back a
  * StarActivityOrder.
  */
 interface PresalePublishView :PresaleEventView {
-    fun showCategoryOptions(options: List<HunterSystemCategoryConfigOptionEntity>)
+    fun onGameAreasLoaded(gameAreaList: List<HunterSystemCategoryConfigOptionEntity>)
 
-    fun showSubCategoryOptions(options: List<HunterSystemCategoryConfigOptionEntity>)
+    fun onTechLevelsLoaded(technicalLevelList: List<HunterSystemCategoryConfigOptionEntity>)
 
-    fun showSelectedMedia(localMedia: LocalMedia)
+    fun onMediaSelected(media: LocalMedia)
 
-    fun onPublishOrder(order: StarActivityOrder)
+    fun onSignUpSuccess(signUp: StarActivityOrder)
 
-    fun showPublishMessage(msg: String)
+    fun onImageUploaded(imgUrl: String)
 }

@@ -3,10 +3,17 @@ package unnamed
 import com.privetix.skeleton.modules.starpresale.entity.StarPresaleActivityEntity
 
 /**
- * showPresaleList delivers the items; showPresaleListState carries only the result flag and an
- * index.
+ * One tab of presale events: showActivities delivers the items (appended or replacing), the
+ * others show the loading, empty, network-error and error states, the end of the list and a
+ * failed refresh.
  */
-interface StarPresaleListView :PresaleEventView {
-    fun showPresaleList(result: Boolean, list: List<StarPresaleActivityEntity>)
-    fun showPresaleListState(result: Boolean, idx: Int)
+interface StarPresaleListView :BaseView {
+    fun showActivities(append: Boolean, entities: List<StarPresaleActivityEntity>)
+    fun showErrorCode(show: Boolean, code: Int)
+    fun setLoadingState(loading: Boolean)
+    fun showEmptyState(empty: Boolean)
+    fun showNetworkError(show: Boolean)
+    fun setNoMoreData(noMore: Boolean)
+    fun showRefreshError(show: Boolean, code: Int)
+    fun showMessage(content: String)
 }

@@ -7,7 +7,7 @@ import io.reactivex.rxkotlin.subscribeBy
  * Pages presale activities filtered by status. Offline skips the request and calls setNoNetwork.
  */
 class StarPresalePresenter : BasePresenter2<StarPresaleListView>() {
-    val mStarPresaleBusiness: StarPresaleBusiness by lazy { StarPresaleBusiness.getInstance() }
+    val mStarPresaleBusiness: StarPresaleBusiness by lazy { StarPresaleBusiness.instance }
 
     /**
      * The loading indicator starts on subscribe. A null or empty list shows the empty state,
@@ -19,23 +19,23 @@ class StarPresalePresenter : BasePresenter2<StarPresaleListView>() {
             addDisposable(
                 DisposableWrapper(
                     mStarPresaleBusiness.getActivityList(page, status).doOnSubscribe {
-                        view.setLoading(true)
+                        view.setLoadingState(true)
                     }.subscribeBy(onError = { error ->
-                        view.setLoading(false)
-                        view.showActivitiesError(true, getErrorCode(error))
+                        view.setLoadingState(false)
+                        view.showErrorCode(true, ResponseParser.getErrorCode(error))
                     }, onNext = { list ->
-                        view.setLoading(false)
+                        view.setLoadingState(false)
                         if (list == null || list.isEmpty()) {
-                            view.setEmptyState(true)
+                            view.showEmptyState(true)
                         } else {
-                            view.setNoMoreVisible(false)
+                            view.setNoMoreData(false)
                             view.showActivities(false, list)
                         }
                     })
                 )
             )
         } else {
-            view.setNoNetwork(true)
+            view.showNetworkError(true)
         }
     }
 
@@ -50,24 +50,24 @@ class StarPresalePresenter : BasePresenter2<StarPresaleListView>() {
                 DisposableWrapper(
                     mStarPresaleBusiness.getActivityList(page, status).doOnSubscribe { }.subscribeBy(
                         onError = { error ->
-                            view.showLoadMoreError(true, getErrorCode(error))
+                            view.showRefreshError(true, ResponseParser.getErrorCode(error))
                         },
                         onNext = { list ->
-                            view.setLoading(false)
+                            view.setLoadingState(false)
                             if (list == null || list.isEmpty()) {
                                 // A null or empty later page shows the no-more footer and leaves
                                 // the shown activities alone.
-                                view.setNoMoreVisible(true)
+                                view.setNoMoreData(true)
                             } else {
                                 view.showActivities(true, list)
-                                view.setNoMoreVisible(false)
+                                view.setNoMoreData(false)
                             }
                         }
                     )
                 )
             )
         } else {
-            view.setNoNetwork(true)
+            view.showNetworkError(true)
         }
     }
 }

@@ -51,7 +51,7 @@ class StarPresaleEventTabFragment : BaseFragment(), StarPresaleListView {
      * Created on first use, which is the first loadPage in onResume, after the views exist.
      */
     private val presenter: StarPresalePresenter by lazy {
-        StarPresalePresenter().apply { setView(this@StarPresaleEventTabFragment.getPresenterHost(), this@StarPresaleEventTabFragment) }
+        StarPresalePresenter().apply { attach(this@StarPresaleEventTabFragment.getPresenterHost(), this@StarPresaleEventTabFragment) }
     }
 
     override fun onCreateView(

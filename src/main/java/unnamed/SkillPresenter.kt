@@ -19,12 +19,12 @@ class SkillPresenter : BasePresenter2<PresalePublishView>() {
 	 * Replaces both cached lists on success. On failure they keep their previous values.
 	 */
 	private fun loadAreaConfig() {
-		mView.showLoading(true)
+		mView.setLoadingState(true)
 		business.getActivityConfig(selectedIndex).subscribeBy(onError = {
-			mView.showLoading(false)
-			mView.showMessage(it.message ?: "加载段位区服信息失败！")
+			mView.setLoadingState(false)
+			mView.showTitle(it.message ?: "加载段位区服信息失败！")
 		}, onNext = {
-			mView.showLoading(false)
+			mView.setLoadingState(false)
 			gameAreas = it.gameAreaList
 			levelList = it.technicalLevelList
 		})
@@ -45,41 +45,41 @@ class SkillPresenter : BasePresenter2<PresalePublishView>() {
 			)
 		} else {
 			gameAreas?.run {
-				mView.setGameAreas(this)
+				mView.onGameAreasLoaded(this)
 			}
 		}
 	}
 	
 	fun showLevels() {
 		if (!levelList.isNullOrEmpty()) {
-			mView.setLevelList(levelList ?: emptyList())
+			mView.onTechLevelsLoaded(levelList ?: emptyList())
 		}
 	}
 	
 	fun submitOrder(levelUrl: String, level: Int, star: Int, starActivityId: String) {
-		mView.showLoading(true)
+		mView.setLoadingState(true)
 		business.createOrder(levelUrl, level, star, starActivityId).subscribeBy(onError = {
-			mView.showLoading(false)
+			mView.setLoadingState(false)
 			if (it is DataRuntimeException) {
-				mView.showMessage(it.message ?: "报名失败！")
+				mView.showTitle(it.message ?: "报名失败！")
 			}
 		}, onNext = {
-			mView.showLoading(false)
-			mView.showOrder(it)
+			mView.setLoadingState(false)
+			mView.onSignUpSuccess(it)
 		})
 	}
 	
 	fun uploadSnapshot(picPath: String) {
-		mView.showLoading(true)
+		mView.setLoadingState(true)
 		business.getSelectedItems(
 				"http://api-cloud.example/api/upload/image/star_skill_snapshot",
 				listOf(picPath)
 		).subscribeBy(onError = {
-			mView.showLoading(false)
-			mView.showMessage(it.message ?: "上传技术水平截图失败！")
+			mView.setLoadingState(false)
+			mView.showTitle(it.message ?: "上传技术水平截图失败！")
 		}, onComplete = EmptyAction, onNext = {
-			mView.showLoading(false)
-			mView.setSnapshotUrl(it[0])
+			mView.setLoadingState(false)
+			mView.onImageUploaded(it[0])
 		})
 	}
 	

@@ -5,6 +5,6 @@ package unnamed
  */
 object SkillBusinessFactory : () -> StarPresaleBusiness {
 	override fun invoke(): StarPresaleBusiness {
-		return StarPresaleBusiness.getInstance()
+		return StarPresaleBusiness.instance
 	}
 }

@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.dialog_star_presale_sign_up_info.*
 /**
  * 输入报名信息页面
  */
-class StarPresaleSignUpDialog : BasePresenterDialog(), PresaleEventView {
+class StarPresaleSignUpDialog : BasePresenterDialog(), PresalePublishView {
 
     override
     fun onDestroyView() {
@@ -55,8 +55,8 @@ class StarPresaleSignUpDialog : BasePresenterDialog(), PresaleEventView {
     }
 
     // Built lazily, so it exists only once onCreate attaches it.
-    private val presenter: StarPresaleSignUpPresenter by lazy {
-        StarPresaleSignUpPresenter()
+    private val presenter: SkillPresenter by lazy {
+        SkillPresenter()
     }
 
     // These read the arguments lazily, after newInstance has set them; a missing key or missing
@@ -86,7 +86,7 @@ class StarPresaleSignUpDialog : BasePresenterDialog(), PresaleEventView {
         // The style must be set in onCreate, before the dialog is built from it.
         setStyle(STYLE_NO_TITLE, R.style.base_full_screen_dialog)
         // The presenter is attached before selectIndex so it has a view to report to.
-        presenter.attachView(presenterCmp, this)
+        presenter.attachView(getPresenterManager(), this)
         presenter.selectIndex(mCategoryId)
     }
 
@@ -324,9 +324,9 @@ class StarPresaleSignUpDialog : BasePresenterDialog(), PresaleEventView {
     override
     fun setLoadingState(loading: Boolean) {
         if (loading) {
-            SkeletonDI.appCmp().loadingHelper().show(context)
+            SkeletonDI.appCmp().loadingHelper.show(context)
         } else {
-            SkeletonDI.appCmp().loadingHelper().dismiss()
+            SkeletonDI.appCmp().loadingHelper.dismiss()
         }
     }
 

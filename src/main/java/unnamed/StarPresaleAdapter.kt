@@ -27,10 +27,9 @@ class StarPresaleAdapter(var context: Context, var entities: ArrayList<StarPresa
     }
 
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
-        // This throws if the framework passes a null parent.
-        return inflateViewHolder(parent!!, viewType)
+        return inflateViewHolder(parent, viewType)
     }
 
     fun inflateViewHolder(parent: ViewGroup, viewType: Int): EventViewHolder {
@@ -38,7 +37,7 @@ class StarPresaleAdapter(var context: Context, var entities: ArrayList<StarPresa
         return EventViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds because onCreateViewHolder always builds an EventViewHolder, whatever the
         // view type.
         bindEventViewHolder(holder as EventViewHolder, position)
@@ -247,14 +246,14 @@ class StarPresaleAdapter(var context: Context, var entities: ArrayList<StarPresa
      *  type 1，表示加载的是海报
      * */
     fun loadImage(view: View?, url: String?, type: Int) {
-        val option: ImageOptions
+        val option: DisplayOptions<*>
 
         if (type == 0) {
             //大头像
-            option = ImageOptionsFactory.whiteBorderDefaultOptions()
+            option = DisplayOptions2.whiteBorderDefaultOptions()
         } else {
             //海报
-            option = ImageOptionsFactory.errorOptionsSized(8, 3).setCrossFade(false)
+            option = DisplayOptions2.errorOptionsSized(8, 3).setCrossFade(false)
 
         }
 
@@ -302,13 +301,13 @@ class StarPresaleAdapter(var context: Context, var entities: ArrayList<StarPresa
     fun setStatusColor(view: TextView, status: String) {
         when (status.toInt()) {
             1 -> {
-                ViewUtils.setTextColor(view, ColorResolver.getColor2(R.color.c_FF7C45))
+                ViewUtils.setTextColor(view, ResourceHelper.getColor2(R.color.c_FF7C45))
             }
             2 -> {
-                ViewUtils.setTextColor(view, ColorResolver.getColor2(R.color.keyboard_red_pre))
+                ViewUtils.setTextColor(view, ResourceHelper.getColor2(R.color.keyboard_red_pre))
             }
             3 -> {
-                ViewUtils.setTextColor(view, ColorResolver.getColor2(R.color.c_666666))
+                ViewUtils.setTextColor(view, ResourceHelper.getColor2(R.color.c_666666))
             }
         }
     }
@@ -328,8 +327,8 @@ class StarPresaleAdapter(var context: Context, var entities: ArrayList<StarPresa
 
                 OrderStatsManager.getInstance().openHomePage()
 
-                SkeletonDI.appCmp().orderMod().chatBuilder().createChat(context, info.bid,
-                        info.nickname, info.getPortraitUrl(2)).start()
+                SkeletonDI.appCmp().orderMod().openImPage(context, info.bid,
+                        info.nickname, info.getPortraitUrl(2))
             }
         }
     }
