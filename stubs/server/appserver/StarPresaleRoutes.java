@@ -1,5 +1,7 @@
 package appserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
@@ -7,7 +9,8 @@ import com.google.gson.JsonObject;
  * existing one changed, from what the app sends, with the signed-in user as its host, kept in the
  * store's "starActivities" list and read back where the app shows it. Signing up pays the price:
  * a sign-up the wallet pays as a whole enrolls the payer; one with a third-party part stays
- * unpaid (the pay SDKs' stand-ins leave it so).
+ * unpaid (the pay SDKs' stand-ins leave it so). Comments on an activity are kept in
+ * "starComments" and listed on its detail page.
  */
 final class StarPresaleRoutes {
 
@@ -87,5 +90,51 @@ final class StarPresaleRoutes {
             }
             return Response.ok(detail);
         });
+        // a comment on an activity by the signed-in user, answered as the activity's comments show it
+        server.route("/star_activity/api/activity_comment", request -> {
+            if (store.find("starActivities", "starActivityId", request.param("starActivityId")) == null) {
+                return Response.fail(1, "活动不存在");
+            }
+            if (request.param("content").isEmpty()) {
+                return Response.fail(1, "评论内容不能为空");
+            }
+            JsonObject comment = new JsonObject();
+            comment.addProperty("id", store.newId());
+            comment.addProperty("starActivityId", request.param("starActivityId"));
+            comment.addProperty("bid", request.param("bid").isEmpty() ? OrderRoutes.payer(store, request) : request.param("bid"));
+            comment.addProperty("content", request.param("content"));
+            comment.addProperty("createTime", System.currentTimeMillis() / 1000);
+            store.list("starComments").add(comment);
+            return Response.ok(commentEntry(store, comment));
+        });
+        // an activity's comments, the newest first, ten to a page
+        server.route("/star_activity/api/activity_comment_list", request -> {
+            JsonArray all = new JsonArray();
+            for (JsonElement each : store.list("starComments")) {
+                if (each.getAsJsonObject().get("starActivityId").getAsString().equals(request.param("starActivityId"))) {
+                    all.add(commentEntry(store, each.getAsJsonObject()));
+                }
+            }
+            JsonArray page = new JsonArray();
+            int first = (request.intParam("page", 1) - 1) * 10;
+            for (int i = all.size() - 1 - first; i >= 0 && page.size() < 10; i--) {
+                page.add(all.get(i));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("list", page);
+            answer.addProperty("total", all.size());
+            return Response.ok(answer);
+        });
+    }
+
+    /** A comment with its writer, and no replies. */
+    private static JsonObject commentEntry(Store store, JsonObject comment) {
+        JsonObject written = new JsonObject();
+        written.add("starActivityComment", comment);
+        written.add("user", ImRoutes.user(store, comment.get("bid").getAsString()));
+        JsonObject entry = new JsonObject();
+        entry.add("comment", written);
+        entry.add("reply", new JsonArray());
+        return entry;
     }
 }

@@ -5,25 +5,31 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.format.DateFormat
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.privetix.base.view.BaseActivity
 import com.privetix.hunter.starpresale.R
+import com.privetix.hunter.starpresale.model.CommentCallback
+import com.privetix.hunter.starpresale.model.entity.EventCommentReplysEntity
 import com.privetix.skeleton.modules.starpresale.entity.StarPresaleActivityEntity
 import com.privetix.ui.statusview.AllStatusLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.subscribeBy
+import unnamed.EventCommentKeyboard
 import unnamed.StarPresaleBusiness
 
 /**
  * One presale activity (the detail StarEventDetailPresenter loads): its title, host, time, price
- * and introductions, with buttons to sign up, see who signed up and see the lottery winners.
+ * and introductions, with buttons to sign up, see who signed up and see the lottery winners, and
+ * its comments: the comment button opens EventCommentKeyboard, whose send posts one.
  */
 class StarPresaleEventDetailActivity : BaseActivity() {
 
     private val disposables = CompositeDisposable()
     private val activityId: String by lazy { intent.getStringExtra(ACTIVITY_ID_KEY) ?: "" }
     private var event: StarPresaleActivityEntity? = null
+    private val commentKeyboard by lazy { EventCommentKeyboard(this, findViewById<ViewGroup>(R.id.presale_detail_comment_input)) }
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -39,6 +45,7 @@ class StarPresaleEventDetailActivity : BaseActivity() {
         findViewById<View>(R.id.presale_detail_lottery).setOnClickListener {
             event?.let { StarPresaleLotterListActivity.open(this, it.starActivity.starActivityId) }
         }
+        findViewById<View>(R.id.presale_detail_comment).setOnClickListener { openCommentInput() }
         loadDetail()
     }
 
@@ -60,6 +67,7 @@ class StarPresaleEventDetailActivity : BaseActivity() {
                     } else {
                         status.hideStatus()
                         showEvent(entity)
+                        loadComments()
                     }
                 }))
     }
@@ -78,6 +86,31 @@ class StarPresaleEventDetailActivity : BaseActivity() {
         intent.getStringExtra("callback")?.let {
             setResult(Activity.RESULT_OK, Intent().putExtra("categoryId", info.categoryId).putExtra("callback", it))
         }
+    }
+
+    /** The input of a new comment: once sent, the comments are read again. */
+    private fun openCommentInput() {
+        commentKeyboard.setHint("说点什么呢...")
+        commentKeyboard.show()
+        commentKeyboard.sendComment(activityId, object : CommentCallback {
+            override fun onSuccess(comments: EventCommentReplysEntity?) {
+                loadComments()
+            }
+
+            override fun onFailure(code: Int, message: String?) {
+            }
+        })
+    }
+
+    private fun loadComments() {
+        disposables.add(StarPresaleBusiness.instance.getCommentList(activityId, 1)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeBy(onError = { showComments(emptyList()) }, onNext = { showComments(it.list ?: emptyList<EventCommentReplysEntity>()) }))
+    }
+
+    private fun showComments(comments: List<EventCommentReplysEntity>) {
+        findViewById<TextView>(R.id.presale_detail_comments).text = if (comments.isEmpty()) "还没有评论" else
+            comments.joinToString("\n") { "${it.comment?.user?.nickname}：${it.comment?.starActivityComment?.content}" }
     }
 
     override fun onDestroy() {

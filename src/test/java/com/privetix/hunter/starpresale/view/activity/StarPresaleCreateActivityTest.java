@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.privetix.aipaikeyboard.keyboard.CommentEmoticonsKeyBoard;
 import com.privetix.hunter.starpresale.R;
 
 import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
@@ -35,7 +36,8 @@ import unnamed.SkeletonDI;
  * category, refuses a form without a title or with an end before its start, and sends a filled
  * one (its submit button waits for the answer) to the stand-in of the app's servers, which creates
  * it with the signed-in hunter as host; the finish screen names it and leads to its detail page,
- * which shows what was sent; closing the finish screen hands the create screen's result back.
+ * which shows what was sent and lists the comment its host posts there; closing the finish screen
+ * hands the create screen's result back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StarPresaleCreateActivityTest {
@@ -114,6 +116,15 @@ public class StarPresaleCreateActivityTest {
         assertEquals("阿岩", text(detail, R.id.presale_detail_host));
         assertEquals("5元", text(detail, R.id.presale_detail_price));
         assertEquals("2030-01-01 20:00 - 2030-01-01 22:00", text(detail, R.id.presale_detail_time));
+
+        // the host comments on the page: the comment is posted and listed
+        Idle.until("the comments", () -> "还没有评论".equals(text(detail, R.id.presale_detail_comments)));
+        detail.findViewById(R.id.presale_detail_comment).performClick();
+        CommentEmoticonsKeyBoard keyboard = detail.findViewById(R.id.comment_keyboard);
+        keyboard.getEditText().setText("今晚八点开始");
+        keyboard.getSendBtn().performClick();
+        Idle.until("the comment", () -> "阿岩：今晚八点开始".equals(text(detail, R.id.presale_detail_comments)));
+        assertEquals(1, server.store.list("starComments").size());
 
         // a user signs up: with an empty wallet the pay center's failure leaves it unpaid
         SkeletonDI.getInstance().getAccountManager().login("20001", "20001", "token");

@@ -8,13 +8,14 @@ import android.view.ViewGroup
 import com.privetix.aipaikeyboard.emotion.widget.FuncLayout
 import com.privetix.aipaikeyboard.keyboard.CommentEmoticonsKeyBoard
 import com.privetix.hunter.starpresale.R
+import com.privetix.hunter.starpresale.model.CommentCallback
 import com.privetix.hunter.starpresale.model.entity.EventCommentReplysEntity
 
 /**
  * Wraps a CommentEmoticonsKeyBoard inflated into viewGroup; it starts hidden and hides itself
  * after a successful send.
  */
-class EventCommentKeyboard : FuncLayout.FuncViewListener {
+class EventCommentKeyboard : FuncLayout.OnFuncKeyBoardListener {
 
     private var context: Context
     private var viewGroup: ViewGroup
@@ -27,7 +28,7 @@ class EventCommentKeyboard : FuncLayout.FuncViewListener {
     private val callbacks: MutableList<Cancelable> = ArrayList()
 
     private val presaleBusiness by lazy {
-        StarPresaleManager.getInstance()
+        StarPresaleBusiness.instance
     }
 
     constructor(context: Context, viewGroup: ViewGroup) {
@@ -80,7 +81,7 @@ class EventCommentKeyboard : FuncLayout.FuncViewListener {
         if (status != null && status == View.GONE) {
             keyboard?.visibility = View.VISIBLE
             if (visibilityListener != null) {
-                visibilityListener?.onKeyboardShow()
+                visibilityListener?.onKeyboardShown()
             }
         }
 
@@ -111,7 +112,7 @@ class EventCommentKeyboard : FuncLayout.FuncViewListener {
         if (keyboard != null && status != null && status == View.VISIBLE) {
             keyboard?.visibility = View.GONE
             if (visibilityListener != null) {
-                visibilityListener?.onKeyboardHide()
+                visibilityListener?.onKeyboardHidden()
             }
         }
     }
@@ -151,11 +152,11 @@ class EventCommentKeyboard : FuncLayout.FuncViewListener {
             }
             // The accepted length is 2 to 500 as counted by countChars; above that, the toast
             // reports the excess, e.g. 520 gives 20.
-            if (SkeletonDI.appCmp().textHelper().countChars(content) < 2) {
+            if (SkeletonDI.appCmp().textHelper().getDisplayLength(content) < 2) {
                 ToastUtils3.showShortToast(eventKeyboard.context, "你输入的文字太少了喔～")
                 return
-            } else if (SkeletonDI.appCmp().textHelper().countChars(content) > 500) {
-                ToastUtils3.showShortToast(eventKeyboard.context, "评论内容最多500字哦，已超出" + (SkeletonDI.appCmp().textHelper().countChars(content) - 500) + "字")
+            } else if (SkeletonDI.appCmp().textHelper().getDisplayLength(content) > 500) {
+                ToastUtils3.showShortToast(eventKeyboard.context, "评论内容最多500字哦，已超出" + (SkeletonDI.appCmp().textHelper().getDisplayLength(content) - 500) + "字")
                 return
             }
 
@@ -163,7 +164,7 @@ class EventCommentKeyboard : FuncLayout.FuncViewListener {
             val listener = SendCallback(this)
             // Any error becomes onFailure with code -111 and a fixed message; the throwable's text
             // is only logged.
-            RxUtils.subscribeBy(eventKeyboard.presaleBusiness.sendComment(eventId, content, replyId), {
+            RxUtils.subscribeBy(eventKeyboard.presaleBusiness.getCommentReplies(eventId, content, replyId), {
                 throwable: Throwable ->
                     Logger2.info("jdoe", "EventCommentManager.showSendBtn get comment detail error " + throwable.message)
                     listener.onFailure(-111, "评论失败，请稍后再试")
@@ -175,7 +176,7 @@ class EventCommentKeyboard : FuncLayout.FuncViewListener {
         class SendCallback(private val listener: SendClickListener) : CommentCallback {
 
             override fun onSuccess(comments: EventCommentReplysEntity?) {
-                // Clears the input and hides the layout directly, so onKeyboardHide is not fired
+                // Clears the input and hides the layout directly, so onKeyboardHidden is not fired
                 // on this path.
                 listener.eventKeyboard.keyboard?.reset()
                 listener.eventKeyboard.keyboard?.visibility = View.GONE
@@ -198,13 +199,13 @@ class EventCommentKeyboard : FuncLayout.FuncViewListener {
         return keyboard?.editText?.text.toString()
     }
 
-    override fun onFuncViewClosed() {
+    override fun onFuncClose() {
         // The listener is told before the view is hidden, even if the view was already GONE.
-        visibilityListener?.onKeyboardHide()
+        visibilityListener?.onKeyboardHidden()
         keyboard?.visibility = View.GONE
     }
 
-    override fun onFuncViewShown(height: Int) {}
+    override fun onFuncPop(height: Int) {}
 
     private fun addCallback(callback: Cancelable) {
         callbacks.add(callback)
