@@ -22,7 +22,7 @@ interface EventCommentView {
      * Replies are delivered through the callback, not returned.
      */
     fun showReplies(commentId: String?,
-                    replys4CommentCallback: ResultCallback<EventCommentReplysEntity>)
+                    replys4CommentCallback: ResultCallback7<EventCommentReplysEntity>)
 
     fun openCommentDialog(context: Context)
 
