@@ -1,6 +1,7 @@
 package com.midezo.renvilin.js;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.widget.LinearLayout;
 
 import com.midezo.renvilin.js.app.RenviLinApplication;
 import com.midezo.renvilin.js.view.MainActivity;
+import com.privetix.hunter.order.view.activity.quickorder.QuickOrderActivity;
 import com.privetix.splashlibrary.R;
 import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 import com.privetix.usercenter.login.RenviLinLoginActivity;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import appserver.AppServer;
 import appserver.Idle;
+import unnamed.OrderComponentHolder;
 import unnamed.SkeletonDI;
 
 /**
@@ -109,5 +112,15 @@ public class StartTest {
         assertEquals("[101]", server.store.sessionUser().get("likeCategoryIds").toString());
         assertEquals(2, server.store.sessionUser().get("gender").getAsInt());
         assertTrue(login.isFinishing());
+
+        // the quick order screen asks for the user's likes: they are the games chosen
+        MainActivity signedIn = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        signedIn.findViewById(R.id.home_page_vp).findViewById(R.id.fl_order).performClick();
+        Robolectric.buildActivity(QuickOrderActivity.class, shadowOf(signedIn).getNextStartedActivity()).setup();
+        Idle.until("the user's likes", () -> OrderComponentHolder.getOrderComponent().getOrderCache()
+                .get(QuickOrderActivity.Companion.getKeyUserLike(), "").contains("峡谷对战"));
+        assertFalse(OrderComponentHolder.getOrderComponent().getOrderCache()
+                .get(QuickOrderActivity.Companion.getKeyUserLike(), "").contains("荒岛求生"));
     }
 }
