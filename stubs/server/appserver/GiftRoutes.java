@@ -19,7 +19,8 @@ import java.util.Map;
  * giftId, giftNum, charms, createTime). A gift is sent from the sender's backpack (giftType 2) or
  * paid from the sender's wallet balance: a short balance is refused with code -6, and nothing is
  * sent; the confirm dialog is told the price first. A gift sent outside a room also reaches each
- * receiver as a chat message (type 1010); one sent in a room names the room. The received and sent lists and another user's
+ * receiver as a chat message (type 1010); one sent in a room names the room, and the room tells its members
+ * (RoomRoutes.giftGiven). The received and sent lists and another user's
  * received gifts come from the records.
  */
 public final class GiftRoutes {
@@ -69,7 +70,7 @@ public final class GiftRoutes {
         server.route("/api/gift/send", request -> send(server, store.session, request.param("giftId"), request.intParam("giftNum", 0),
                 ImRoutes.ids(request.param("toBid")), request.intParam("giftType", 1), request.param("scene"), request.intParam("roomId", 0)));
         // a room's gift panel: the send names the room (giftType 2 from the backpack), the balance the wallet's
-        server.route("/api/voice_room/send_gift", request -> send(server, store.session, request.param("giftId"), request.intParam("giftNum", 0),
+        server.route("/api/voice_room/send_gift", request -> send(server, RoomRoutes.bid(store, request), request.param("giftId"), request.intParam("giftNum", 0),
                 ImRoutes.ids(URLDecoder.decode(request.param("toBid"), StandardCharsets.UTF_8)), request.intParam("giftType", 1), "", request.intParam("roomId", 0)));
         server.route("/api/coin/getBalance", request -> {
             JsonObject balance = new JsonObject();
@@ -104,7 +105,8 @@ public final class GiftRoutes {
 
     /**
      * The sender sends the gift to the receivers: from the backpack (giftType 2) or paid from the
-     * wallet. Outside a room (roomId 0) each receiver also gets the gift as a chat message.
+     * wallet. Outside a room (roomId 0) each receiver also gets the gift as a chat message; in a
+     * room the room's members are told.
      */
     private static Response send(AppServer server, String from, String giftId, int number, List<String> receivers,
             int giftType, String scene, int roomId) {
@@ -157,6 +159,9 @@ public final class GiftRoutes {
                 message.addProperty("receiverSubTitle", "你的魅力");
                 MessageRoutes.send(server, from, toBid, "chat", "other", message.toString(), "\"t\":1010");
             }
+        }
+        if (roomId != 0) {
+            RoomRoutes.giftGiven(server, roomId, gift, receivers);
         }
         return Response.ok(sent);
     }

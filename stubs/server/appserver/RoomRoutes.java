@@ -16,7 +16,7 @@ import java.util.List;
  * seat, -1 for none; locked: seat numbers), changed by the room functions of the connection
  * (LdServer, app 4) and by the HTTP seat requests, and told to the members by pushes (app 23:
  * room_msg, room_sync, room_kick, room_no_talking, room_3rd_msg for the room's broadcasts: who
- * entered, lined up, went up or down). Line-ups and silenced members are kept on the record too.
+ * entered, lined up, went up or down, was given a gift). Line-ups and silenced members are kept on the record too.
  * The room service reads each answer as a whole (the hall's {voiceRoomList}, a bare list, or
  * {code, msg, data} where its entity is that); the brief room information reads the envelope.
  */
@@ -504,6 +504,19 @@ public final class RoomRoutes {
         args.addProperty("rid", room.get("cocosRoomId").getAsString());
         args.add("msg", msg);
         ld.push(LdServer.uids(room.getAsJsonArray("members")), ROOM_PUSH, "room_3rd_msg", args);
+    }
+
+    /** The room's broadcast that the gift was given to the receivers (action 12: the gift, bidList). */
+    static void giftGiven(AppServer server, int roomId, JsonObject gift, List<String> receivers) {
+        JsonObject room = server.store.find("voiceRooms", "roomId", String.valueOf(roomId));
+        if (room != null) {
+            JsonArray bidList = new JsonArray();
+            receivers.forEach(bidList::add);
+            JsonObject data = new JsonObject();
+            data.add("gift", gift);
+            data.add("bidList", bidList);
+            broadcast(LdServer.of(server), live(room), 12, data);
+        }
     }
 
     /** The uid enters the room of that id on the connection, as another user's app does. */

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.privetix.hunter.voicerecptionhall.R;
 import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
 import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
-import com.valnetec.base.event.EventManager;
 
 import appserver.AppServer;
 import appserver.Idle;
@@ -26,9 +25,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -50,13 +46,13 @@ import unnamed.VoiceRoomSendGiftTabFragment;
 import unnamed.SkeletonDI;
 
 /**
- * Job 9 (gifts, in a voice room entered through the room connection): the room's broadcast that a
- * gift was given to the signed-in user (action 12, the user in its bid list) opens the gift detail
- * dialog with the gift's name and send button. The room's gift button opens the room's gift panel:
- * its gift, nobility and backpack tabs, sending to everyone on the mic until the user picks one.
- * The gift tab lists the server's gifts with the user's balance; a gift to the host on the seat
- * from an empty wallet brings the recharge prompt and is not sent; after the test's own credit it
- * is sent and the balance goes down.
+ * Job 9 (gifts, in a voice room entered through the room connection): the host sends the signed-in
+ * user a gift in the room, and the room's broadcast of it (action 12, the user in its bid list)
+ * opens the gift detail dialog with the gift's name and send button. The room's gift button opens
+ * the room's gift panel: its gift, nobility and backpack tabs, sending to everyone on the mic until
+ * the user picks one. The gift tab lists the server's gifts with the user's balance; a gift to the
+ * host on the seat from an empty wallet brings the recharge prompt and is not sent; after the
+ * test's own credit it is sent and the balance goes down.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomGiftArrivalTest {
@@ -103,22 +99,10 @@ public class VoiceRoomGiftArrivalTest {
         Idle.until("the host is on the seat", () -> CoreProxy.getService(SeatPlugin.class).containsUser(20002)
                 && VoiceRoomManager.Companion.getRoomInfoManager().getSeatOperateList().size() == 1);
 
-        Map<String, Object> gift = new HashMap<>();
-        gift.put("giftId", 301);
-        gift.put("giftName", "玫瑰");
-        gift.put("endTime", 1700000000L);
-        Map<String, Object> data = new HashMap<>();
-        data.put("gift", gift);
-        data.put("bidList", Arrays.asList("20001"));
-        Map<String, Object> action = new HashMap<>();
-        action.put("action", 12);
-        action.put("data", data);
-        Map<String, Object> notify = new HashMap<>();
-        notify.put("messageType", 10001);
-        notify.put("actionInfo", action);
-        EventManager.defaultAgent().distribute("RoomEvent_ROOM_SYSTEM_NOTIFY", notify);
-        shadowOf(Looper.getMainLooper()).idle();
-
+        // the host sends the user a rose in the room (from the host's wallet, after the test's own credit)
+        server.store.credit("20002", 10);
+        hostCall("/api/voice_room/send_gift?giftId=301&giftNum=1&toBid=20001&roomId=11052&sendType=1&giftType=1&appLoginBid=20002");
+        Idle.until("the gift detail shows", () -> page.getChildFragmentManager().findFragmentByTag("giftDetail") != null);
         DialogFragment detail = (DialogFragment) page.getChildFragmentManager().findFragmentByTag("giftDetail");
         assertNotNull(detail);
         assertEquals("玫瑰", ((TextView) detail.getView().findViewById(R.id.tv_gift_name)).getText().toString());
@@ -139,7 +123,7 @@ public class VoiceRoomGiftArrivalTest {
         send(giftTab, "玫瑰");
         Idle.until("the recharge prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("猎游币数量不足"));
-        assertEquals(1, server.store.list("giftRecords").size());
+        assertEquals(2, server.store.list("giftRecords").size());
         ShadowDialog.getLatestDialog().findViewById(com.privetix.tools.R.id.tv_left).performClick();
         // after the test's own credit the rose is sent: the balance goes down, the host has it
         server.store.credit("20001", 50);
@@ -148,7 +132,7 @@ public class VoiceRoomGiftArrivalTest {
         Idle.until("the balance goes down", () -> "40".equals(((TextView) giftTab.getView()
                 .findViewById(com.privetix.hunter.giftlibrary.R.id.tv_balance)).getText().toString()));
         assertEquals(40, server.store.balance("20001"));
-        assertEquals("20002", server.store.list("giftRecords").get(1).getAsJsonObject().get("toBid").getAsString());
+        assertEquals("20002", server.store.list("giftRecords").get(2).getAsJsonObject().get("toBid").getAsString());
     }
 
     /** Picks the gift in the tab's first page, as a tap does, and confirms the send where it asks. */
