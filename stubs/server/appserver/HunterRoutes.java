@@ -204,7 +204,7 @@ final class HunterRoutes {
     }
 
     /** The hunter's services of a category type (1 games, 2 entertainment), in the hunter's order (HunterCategoryAndSystemEntity). */
-    private static JsonArray services(Store store, String bid, int type) {
+    static JsonArray services(Store store, String bid, int type) {
         JsonArray services = new JsonArray();
         for (JsonElement element : store.list("hunterServices")) {
             JsonObject service = element.getAsJsonObject();

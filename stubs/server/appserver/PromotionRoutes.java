@@ -6,6 +6,8 @@ import com.google.gson.JsonObject;
 
 import java.time.Instant;
 import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Stand-in of the app's servers: a hunter's promotion service (job 15). The hunter's promotion
@@ -16,7 +18,8 @@ import java.time.ZoneId;
  * new-user push service shows the pushes left and the packages, switches on while pushes are left
  * and off; its records are the users pushed. The promotion wallet's recharge, less a red packet
  * whose threshold it reaches (seeded), is an order for the pay center, which stays unpaid; its
- * record lists the paid recharges (seeded).
+ * record lists the paid recharges (seeded). The promotion activities (seeded) take a hunter's
+ * application for categories of its services (hunterServices), kept under review.
  */
 final class PromotionRoutes {
 
@@ -197,6 +200,75 @@ final class PromotionRoutes {
             }
             return Response.ok(page);
         });
+        // the promotion activities a hunter applies for with the categories of its services; an
+        // application is kept under review (status 0) and shows as such when the list is read again
+        server.route("/api/promotion/get_promotion_apply_list", request -> {
+            JsonArray list = new JsonArray();
+            if (request.intParam("page", 1) == 1) {
+                for (JsonElement each : store.list("promoteActivities")) {
+                    list.add(activity(store, each.getAsJsonObject(), OrderRoutes.payer(store, request)));
+                }
+            }
+            JsonObject page = new JsonObject();
+            page.add("list", list);
+            page.addProperty("introImg", "");
+            return Response.ok(page);
+        });
+        server.route("/api/promotion/get_promotion_info", request -> {
+            JsonObject activity = store.find("promoteActivities", "promotionId", request.param("promotionId"));
+            return activity == null ? Response.fail(1, "活动不存在") : Response.ok(activity(store, activity, OrderRoutes.payer(store, request)));
+        });
+        server.route("/api/promotion/get_promotion_category", request -> {
+            String hunter = OrderRoutes.payer(store, request);
+            JsonObject categories = new JsonObject();
+            for (int type = 1; type <= 2; type++) {
+                JsonArray services = HunterRoutes.services(store, hunter, type);
+                for (JsonElement each : services) {
+                    JsonObject service = each.getAsJsonObject();
+                    service.addProperty("applyStatus", status(store, request.param("promotionId"), hunter,
+                            service.getAsJsonObject("hunterSystemCategory").get("id").getAsString()));
+                }
+                categories.add(type == 1 ? "gameList" : "entertainmentList", services);
+            }
+            return Response.ok(categories);
+        });
+        // a category can be chosen while it is one of the hunter's services not yet applied for
+        server.route("/api/promotion/check_promotion_apply", request -> {
+            String hunter = OrderRoutes.payer(store, request);
+            if (service(store, hunter, request.param("categoryId")) == null) {
+                return Response.fail(-2, "您未拥有该品类的服务资格");
+            }
+            return status(store, request.param("promotionId"), hunter, request.param("categoryId")) == -1
+                    ? Response.ok("ok") : Response.fail(-1, "该品类已申请");
+        });
+        // categoryIds: the ids as one list string, such as [1, 21]
+        server.route("/api/promotion/promotion_apply", request -> {
+            JsonObject activity = store.find("promoteActivities", "promotionId", request.param("promotionId"));
+            if (activity == null || activity.get("applyEndTime").getAsLong() < System.currentTimeMillis() / 1000) {
+                return Response.fail(-1, "活动报名已截止");
+            }
+            String hunter = OrderRoutes.payer(store, request);
+            List<String> categoryIds = new ArrayList<>();
+            for (String id : request.param("categoryIds").replaceAll("[\\[\\] ]", "").split(",")) {
+                if (!id.isEmpty() && service(store, hunter, id) != null) {
+                    categoryIds.add(id);
+                }
+            }
+            if (categoryIds.isEmpty()) {
+                return Response.fail(-1, "请选择你开通的品类");
+            }
+            for (String id : categoryIds) {
+                if (status(store, activity.get("promotionId").getAsString(), hunter, id) == -1) {
+                    JsonObject apply = new JsonObject();
+                    apply.add("promotionId", activity.get("promotionId"));
+                    apply.addProperty("bid", hunter);
+                    apply.addProperty("categoryId", id);
+                    apply.addProperty("status", 0);
+                    store.list("promotionApplies").add(apply);
+                }
+            }
+            return Response.ok("ok");
+        });
         server.route("/api/new_user_push/get_push_info", request -> {
             JsonObject promotion = promotion(store, request);
             if (promotion == null) {
@@ -238,6 +310,47 @@ final class PromotionRoutes {
             list.addProperty("welcome", promotion.has("welcome") ? promotion.get("welcome").getAsString() : "");
             return Response.ok(list);
         });
+    }
+
+    /** The activity with the hunter's application status and the hunters joined. */
+    private static JsonObject activity(Store store, JsonObject activity, String hunter) {
+        JsonObject hunterPromotion = activity.deepCopy();
+        int joined = 0;
+        int status = -1;
+        for (JsonElement each : store.list("promotionApplies")) {
+            JsonObject apply = each.getAsJsonObject();
+            if (apply.get("promotionId").equals(activity.get("promotionId"))) {
+                joined += apply.get("status").getAsInt() == 1 ? 1 : 0;
+                status = hunter.equals(apply.get("bid").getAsString()) ? Math.max(status, apply.get("status").getAsInt()) : status;
+            }
+        }
+        hunterPromotion.addProperty("joinNumber", joined);
+        JsonObject bean = new JsonObject();
+        bean.add("hunterPromotion", hunterPromotion);
+        bean.addProperty("applyStatus", status);
+        return bean;
+    }
+
+    /** The hunter's application for one category of the activity: -1 none, 0 under review, 1 joined. */
+    private static int status(Store store, String promotionId, String hunter, String categoryId) {
+        for (JsonElement each : store.list("promotionApplies")) {
+            JsonObject apply = each.getAsJsonObject();
+            if (apply.get("promotionId").getAsString().equals(promotionId) && hunter.equals(apply.get("bid").getAsString())
+                    && categoryId.equals(apply.get("categoryId").getAsString())) {
+                return apply.get("status").getAsInt();
+            }
+        }
+        return -1;
+    }
+
+    private static JsonObject service(Store store, String hunter, String categoryId) {
+        for (JsonElement each : store.list("hunterServices")) {
+            JsonObject service = each.getAsJsonObject();
+            if (hunter.equals(service.get("bid").getAsString()) && categoryId.equals(service.get("categoryId").getAsString())) {
+                return service;
+            }
+        }
+        return null;
     }
 
     /** The new users pushed to the hunter ("pushRecords", none until the service is used). */

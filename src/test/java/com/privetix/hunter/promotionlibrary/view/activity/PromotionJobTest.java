@@ -9,10 +9,14 @@ import android.content.Intent;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.hunter.promotionlibrary.R;
+import com.privetix.hunter.promotionlibrary.order.activity.ApplyPromoteOrderServiceActivity;
+import com.privetix.hunter.promotionlibrary.order.activity.ApplyPromoteOrderServiceListActivity;
 
 import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 
@@ -29,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 import appserver.Idle;
+import unnamed.SelectApplyPromoteCategoryDialog;
 import unnamed.SkeletonDI;
 
 /**
@@ -40,6 +45,8 @@ import unnamed.SkeletonDI;
  * taken off, the red packets listed) stays unpaid through the pay SDK's stand-in, and after the test's own credit it starts; the settings
  * page saves a new unit price that the page then shows; the records list the day's valid clicks;
  * the new-user push page shows the pushes left and none pushed yet, and switches the service on.
+ * From the mine tab's promote-order entry the hunter applies for a promotion activity with one of
+ * its services' categories, which the stand-in keeps and the activity list then shows under review.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionJobTest {
@@ -64,6 +71,12 @@ public class PromotionJobTest {
         T activity = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** The first row of a list, once the list shows it. */
+    private static View row(RecyclerView list, String what) {
+        Idle.until(what, () -> list.findViewHolderForAdapterPosition(0) != null);
+        return list.findViewHolderForAdapterPosition(0).itemView;
     }
 
     @Test
@@ -150,5 +163,39 @@ public class PromotionJobTest {
         assertEquals(PushNewUserRecordActivity.class.getName(), records.getComponent().getClassName());
         Robolectric.buildActivity(PushNewUserRecordActivity.class, records).setup();
         Idle.until("the push records", () -> !server.requests("/api/new_user_push/get_new_user_push_list").isEmpty());
+
+        // the mine tab's promote-order entry lists the promotion activities; the hunter applies for
+        // one with a category of its services, and the list read again shows it under review
+        Intent mine = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.SWITCH_PAGE_TAG, MainActivity.TAB_MINE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, mine).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(com.privetix.usercenter.R.id.zone_inc_hunter_promote_order_service).performClick();
+        Intent listIntent = shadowOf(main).getNextStartedActivity();
+        ApplyPromoteOrderServiceListActivity applyList = Robolectric.buildActivity(ApplyPromoteOrderServiceListActivity.class, listIntent).setup().get();
+        View row = row(applyList.findViewById(R.id.rcy_promote_service_list), "the activities");
+        assertEquals("周末上分季", ((TextView) row.findViewById(R.id.tv_promote_service_title)).getText().toString());
+        assertEquals(applyList.getString(R.string.apply_now), ((TextView) row.findViewById(R.id.tv_apply_promote_service)).getText().toString());
+        row.findViewById(R.id.tv_apply_promote_service).performClick();
+        ApplyPromoteOrderServiceActivity apply = Robolectric.buildActivity(ApplyPromoteOrderServiceActivity.class,
+                shadowOf(applyList).getNextStartedActivity()).setup().get();
+        Idle.until("the activity", () -> apply.findViewById(R.id.tv_apply_btn).getVisibility() == View.VISIBLE);
+        assertEquals(apply.getString(R.string.apply_now), text(apply, R.id.tv_apply_btn));
+        apply.findViewById(R.id.tv_apply_btn).performClick();
+        Idle.until("the categories", () -> apply.getSupportFragmentManager().findFragmentByTag("selectCategory") != null);
+        View categories = ((SelectApplyPromoteCategoryDialog) apply.getSupportFragmentManager().findFragmentByTag("selectCategory")).getView();
+        View game = row(categories.findViewById(R.id.rcy_game_category_list), "the game categories");
+        assertEquals("王者荣耀", ((TextView) game.findViewById(R.id.tv_category_name)).getText().toString());
+        game.findViewById(R.id.tv_category_name).performClick();
+        RecyclerView games = categories.findViewById(R.id.rcy_game_category_list);
+        Idle.until("the category chosen", () -> games.findViewHolderForAdapterPosition(0) != null
+                && games.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_category_name).isSelected());
+        categories.findViewById(R.id.tv_apply_btn).performClick();
+        Idle.until("the application", () -> "申请成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject application = server.store.find("promotionApplies", "bid", "20002");
+        assertEquals("701", application.get("promotionId").getAsString());
+        assertEquals("1", application.get("categoryId").getAsString());
+        ApplyPromoteOrderServiceListActivity again = Robolectric.buildActivity(ApplyPromoteOrderServiceListActivity.class, listIntent).setup().get();
+        View applied = row(again.findViewById(R.id.rcy_promote_service_list), "the activities again");
+        assertEquals(again.getString(R.string.checking_apply), ((TextView) applied.findViewById(R.id.tv_apply_promote_service)).getText().toString());
     }
 }
