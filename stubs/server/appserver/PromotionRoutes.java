@@ -214,6 +214,16 @@ final class PromotionRoutes {
             page.addProperty("introImg", "");
             return Response.ok(page);
         });
+        // the newest activity (the highest id), for the mine tab's mark of a new one
+        server.route("/api/promotion/get_newest_promotion_id", request -> {
+            int newest = 0;
+            for (JsonElement each : store.list("promoteActivities")) {
+                newest = Math.max(newest, each.getAsJsonObject().get("promotionId").getAsInt());
+            }
+            JsonObject id = new JsonObject();
+            id.addProperty("promotionId", newest);
+            return Response.ok(id);
+        });
         server.route("/api/promotion/get_promotion_info", request -> {
             JsonObject activity = store.find("promoteActivities", "promotionId", request.param("promotionId"));
             return activity == null ? Response.fail(1, "活动不存在") : Response.ok(activity(store, activity, OrderRoutes.payer(store, request)));
