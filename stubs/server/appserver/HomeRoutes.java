@@ -3,6 +3,7 @@ package appserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +11,8 @@ import java.util.List;
 /**
  * Stand-in of the app's servers: the home tab (job 3). Its categories and hunters come from the
  * store's "categories" and "hunters" lists (seed/home.json; a hunter record is the hunter card the
- * app reads, BaseHunterInfoEntity, with its bid and category beside it).
+ * app reads, BaseHunterInfoEntity, with its bid and category beside it), and the new user's hobby
+ * choice of the start (job 1), kept on the user's record.
  */
 final class HomeRoutes {
 
@@ -61,6 +63,47 @@ final class HomeRoutes {
                 answer.getAsJsonArray("game".equals(type) ? "gameList" : "entertainmentList").add(category);
             }
             return Response.ok(answer);
+        });
+        // the hobby choice of a new user: the categories to choose from, the choice kept on the
+        // user (gender, category ids) and answered back as the user's liked categories
+        server.route("/api/index/index_category_list", request -> Response.ok(store.list("categories")));
+        server.route("/api/home/create_user_like", request -> {
+            JsonObject user = store.sessionUser();
+            if (user == null) {
+                return Response.fail(-1, "未登录");
+            }
+            JsonArray ids = new JsonArray();
+            for (String id : request.param("categoryIdString").split(",")) {
+                if (!id.trim().isEmpty()) {
+                    ids.add(Integer.parseInt(id.trim()));
+                }
+            }
+            user.add("likeCategoryIds", ids);
+            user.addProperty("gender", request.intParam("gender", 0));
+            user.addProperty("isChooseLike", 1);
+            return Response.ok("");
+        });
+        server.route("/api/home/get_user_like", request -> {
+            JsonArray liked = new JsonArray();
+            JsonObject user = store.sessionUser();
+            if (user != null && user.has("likeCategoryIds")) {
+                for (JsonElement id : user.getAsJsonArray("likeCategoryIds")) {
+                    JsonObject category = store.find("categories", "id", id.getAsString());
+                    if (category != null) {
+                        liked.add(category);
+                    }
+                }
+            }
+            return Response.ok(liked);
+        });
+        // the games a first install chose in the guide ("gameId-appId" each), kept on its user
+        server.route("/api/guide_api/add_choose_game_info", request -> {
+            JsonObject user = store.sessionUser();
+            if (user == null) {
+                return Response.fail(-1, "未登录");
+            }
+            user.add("chosenGames", JsonParser.parseString(request.param("gameIds")));
+            return Response.ok("");
         });
     }
 
