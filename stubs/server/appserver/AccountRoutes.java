@@ -79,7 +79,7 @@ final class AccountRoutes {
                     store.session = bid;
                     JsonObject answer = new JsonObject();
                     JsonArray userData = new JsonArray();
-                    userData.add(profile(user));
+                    userData.add(profile(store, user));
                     answer.add("userData", userData);
                     return Response.ok(answer);
                 }
@@ -98,7 +98,11 @@ final class AccountRoutes {
         server.route("/api/hunter/get_hunter_detail", request -> hunterInfo(store, request.param("bid")));
     }
 
-    /** The bid's profile as BaseHunterInfoEntity reads it: a seeded hunter's record, else the user's. */
+    /**
+     * The bid's profile as BaseHunterInfoEntity reads it: a seeded hunter's record, else the user's
+     * with the user's hunter record (ProfileRoutes#hunter): every user has one, one who is no hunter
+     * a record of default fields.
+     */
     private static Response hunterInfo(Store store, String bid) {
         JsonObject hunter = store.find("hunters", "bid", bid);
         if (hunter != null) {
@@ -108,7 +112,13 @@ final class AccountRoutes {
             return Response.fail(1003, "用户不存在");
         }
         JsonObject info = new JsonObject();
-        info.add("user", profile(store.user(bid)));
+        JsonObject record = ProfileRoutes.hunter(store, bid);
+        if (record == null) {
+            record = new JsonObject();
+            record.addProperty("bid", bid);
+        }
+        info.add("user", profile(store, store.user(bid)));
+        info.add("hunter", record);
         return Response.ok(info);
     }
 
@@ -142,7 +152,7 @@ final class AccountRoutes {
         JsonObject login = new JsonObject();
         login.add("accessTokenData", token);
         JsonArray userData = new JsonArray();
-        userData.add(profile(user));
+        userData.add(profile(store, user));
         login.add("userData", userData);
         login.addProperty("itk", "itk" + store.newId());
         login.addProperty("isNewUser", isNew ? 1 : 0);
@@ -150,7 +160,7 @@ final class AccountRoutes {
     }
 
     /** A user record as the app's user entities (UserDataEntity, BaseUserInfo) read it. */
-    static JsonObject profile(JsonObject user) {
+    static JsonObject profile(Store store, JsonObject user) {
         JsonObject profile = new JsonObject();
         String bid = user.get("bid").getAsString();
         profile.addProperty("id", bid);
@@ -160,6 +170,7 @@ final class AccountRoutes {
         profile.addProperty("gender", user.has("gender") ? user.get("gender").getAsInt() : 0);
         profile.addProperty("isChooseLike", user.has("isChooseLike") ? user.get("isChooseLike").getAsInt() : 0);
         profile.addProperty("isBindMobile", user.has("mobile") ? 1 : 0);
+        profile.addProperty("isHunter", ProfileRoutes.hunter(store, bid) != null ? 1 : 0);
         if (user.has("userPic")) {
             JsonObject portraits = new JsonObject();
             for (String size : new String[] {"normal_40", "normal_80", "normal_140", "normal_500"}) {

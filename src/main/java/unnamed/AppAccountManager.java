@@ -211,7 +211,10 @@ public class AppAccountManager {
         return getUserInfo();
     }
 
-    /** The signed-in hunter's own record, as the user state holds it; null when signed out or no hunter. */
+    /**
+     * The signed-in user's hunter record, as the user state holds it (default fields for a
+     * non-hunter); null when signed out or before the user's info came.
+     */
     public HunterEntity getHunter() {
         return SkeletonDI.getInstance().getUserStateHolder().getHunter();
     }

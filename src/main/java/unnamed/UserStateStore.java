@@ -42,7 +42,6 @@ public class UserStateStore implements UserStateHolder {
     @Override
     public void setHunter(HunterEntity hunter) {
         this.hunter = hunter;
-        account().setHunter(hunter != null);
     }
 
     @Override
@@ -65,7 +64,7 @@ public class UserStateStore implements UserStateHolder {
         this.autoRestResponse = response;
     }
 
-    /** Also records the user's bid and nickname in the account. */
+    /** Also records the user's bid, nickname and hunter flag (isHunter) in the account. */
     @Override
     public void setUserInfo(BaseUserInfo userInfo) {
         this.userInfo = userInfo;

@@ -2,6 +2,7 @@ package com.privetix.usercenter.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,8 @@ import unnamed.SkeletonDI;
  * Job 2: on a new device the splash starts the app's session (its device login) and the main
  * screen; a signed-out user who taps the mine tab gets the phone-and-code login screen, whose
  * login button needs both fields and the ticked agreement. The code sent to the phone (read from
- * the stand-in, as a person reads the SMS) signs the user in, and the mine tab shows their nick.
+ * the stand-in, as a person reads the SMS) signs the user in, and the mine tab shows their nick;
+ * an ordinary user is no hunter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RenviLinLoginActivityTest {
@@ -102,5 +104,10 @@ public class RenviLinLoginActivityTest {
             TextView nick = (TextView) signedIn.findViewById(R.id.tv_user_name);
             return nick != null && "小鹿".contentEquals(nick.getText());
         });
+        // the session's info gives every user a hunter record: an ordinary user's makes no hunter
+        Idle.until("the user's hunter record", () -> SkeletonDI.getInstance().getUserState().getHunterInfo() != null
+                && "20001".equals(SkeletonDI.getInstance().getUserState().getHunterInfo().user.bid));
+        assertNotNull(SkeletonDI.getInstance().getAccountManager().getHunter());
+        assertFalse(SkeletonDI.getInstance().getAccountManager().isHunter());
     }
 }
