@@ -40,8 +40,10 @@ import unnamed.SkeletonDI;
  * an untouched form leaves the page without asking; with a theme service id the step opens in
  * modify mode, without the guide. Against the stand-in of the app's servers: for a game the
  * stand-in offers, step one comes with the game chosen, the theme's name is filled in, step two
- * takes the game's setting, step three a price, and the application reaches the stand-in and the
- * result page shows; the new theme service's modify mode shows the setting sent.
+ * takes the game's setting, step three a price, and the application reaches the stand-in; the
+ * result page names the create step and the steps close behind it. The new theme service's modify
+ * mode shows the setting sent, and a new price sent for it leads to the result page of the modify
+ * step.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenThemeStepOneActivityTest {
@@ -79,8 +81,17 @@ public class OpenThemeStepOneActivityTest {
         return Robolectric.buildActivity(screen, started.intent).setup().get();
     }
 
+    /** The result page step three opened, with its title. */
+    private static OpenThemeFinalStepActivity result(Activity three, String title) {
+        Intent started = shadowOf(three).getNextStartedActivity();
+        assertEquals(OpenThemeFinalStepActivity.class.getName(), started.getComponent().getClassName());
+        OpenThemeFinalStepActivity result = Robolectric.buildActivity(OpenThemeFinalStepActivity.class, started).setup().get();
+        assertEquals(title, ((TextView) result.findViewById(R.id.tv_title)).getText().toString());
+        return result;
+    }
+
     @Test
-    public void stepOneComesUpInCreateMode() {
+    public void stepOneComesUpInCreateMode() throws InterruptedException {
         // the app runs from its splash (other screens created before it are sent back to it)
         Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).create();
         // the web bridge opens step one for a service category
@@ -121,7 +132,18 @@ public class OpenThemeStepOneActivityTest {
         field(three, com.privetix.usercenter.R.id.rv_price, com.privetix.usercenter.R.id.et_price).setText("12");
         three.findViewById(com.privetix.usercenter.R.id.cb_next).performClick();
         Idle.until("the application", three::isFinishing);
-        assertEquals(OpenThemeFinalStepActivity.class.getName(), shadowOf(three).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Activity.RESULT_OK, shadowOf(three).getResultCode());
+        // the result page names the create step; its help opens the guide, its close leaves it;
+        // the steps before it close on step three's result
+        OpenThemeFinalStepActivity result = result(three, "开通主题服务");
+        result.findViewById(R.id.iv_right).performClick();
+        assertEquals(OpenThemeExampleActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+        ((View) result.findViewById(R.id.iv_left).getParent()).performClick();
+        assertTrue(result.isFinishing());
+        shadowOf(two).receiveResult(three.getIntent(), Activity.RESULT_OK, null);
+        assertTrue(two.isFinishing());
+        shadowOf(open).receiveResult(two.getIntent(), Activity.RESULT_OK, null);
+        assertTrue(open.isFinishing());
         JsonObject application = server.store.list("themeApplications").get(0).getAsJsonObject();
         assertEquals("7", application.get("categoryId").getAsString());
         assertEquals("12", application.get("roundModePrice").getAsString());
@@ -134,5 +156,16 @@ public class OpenThemeStepOneActivityTest {
         change.findViewById(com.privetix.usercenter.R.id.cb_next).performClick();
         OpenThemeStepTwoActivity changeTwo = next(change, OpenThemeStepTwoActivity.class);
         assertEquals("王者", field(changeTwo, com.privetix.usercenter.R.id.rv_option, com.privetix.usercenter.R.id.et_input_text).getText().toString());
+        // a new price is sent for the same theme service, and the result page names the modify step
+        changeTwo.findViewById(com.privetix.usercenter.R.id.cb_next).performClick();
+        OpenThemeStepThreeActivity changeThree = next(changeTwo, OpenThemeStepThreeActivity.class);
+        field(changeThree, com.privetix.usercenter.R.id.rv_price, com.privetix.usercenter.R.id.et_price).setText("15");
+        Thread.sleep(2000); // the submit takes one tap in two seconds
+        changeThree.findViewById(com.privetix.usercenter.R.id.cb_next).performClick();
+        Idle.until("the change", changeThree::isFinishing);
+        result(changeThree, "修改主题服务");
+        JsonObject changed = server.store.list("themeApplications").get(1).getAsJsonObject();
+        assertEquals(application.get("themeServiceId").getAsString(), changed.get("themeServiceId").getAsString());
+        assertEquals("15", changed.get("roundModePrice").getAsString());
     }
 }
