@@ -9,7 +9,8 @@ import com.google.gson.JsonObject;
  * (coins.json); a recharge order is made from what the app sends (the coins, the price, the wallet
  * part) and stays unpaid until the wallet pays it as a whole, which takes the price off the
  * wallet ({@link WalletRoutes}) and adds the coins to the user's "coins". The user's bar
- * vouchers (exchange codes) come from the seed too, listed as usable (type 1) or expired.
+ * vouchers (exchange codes) come from the seed too, listed as usable (type 1) or expired, each
+ * with the seeded bar it is for.
  */
 final class CoinRoutes {
 
@@ -93,6 +94,17 @@ final class CoinRoutes {
                 page.add(codes.get(i));
             }
             return Response.ok(page);
+        });
+        // one of the user's vouchers with the bar it is for
+        server.route("/api/exchange/get_exchange_fee_detail", request -> {
+            JsonObject code = store.find("exchangeCodes", "code", request.param("id"));
+            if (code == null || !code.get("bid").getAsString().equals(OrderRoutes.payer(store, request))) {
+                return Response.fail(1, "兑换码不存在");
+            }
+            JsonObject detail = new JsonObject();
+            detail.add("code", code);
+            detail.add("bar", store.find("bars", "barName", code.get("barName").getAsString()));
+            return Response.ok(detail);
         });
     }
 

@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.privetix.hunter.order.R;
 import com.privetix.hunter.promotionlibrary.view.activity.RechargeRecordActivity;
 import com.privetix.usercenter.mine.show.activity.ExchangeFeeActivity;
+import com.privetix.usercenter.mine.show.activity.ExchangeFeeDetailActivity;
 import com.privetix.ui.view.switchbutton.SwitchButton;
 
 import java.util.Map;
@@ -44,7 +45,8 @@ import unnamed.StateHolder;
  * to the pay center, which makes its pay order for the chosen channel's SDK, whose stand-in
  * answers unpaid: no coins come and no result is set. After the
  * test's own credit the wallet pays the order as a whole and the coins show. The exchange page
- * lists the user's usable and expired bar vouchers that the stand-in holds, the recharge record a
+ * lists the user's usable and expired bar vouchers that the stand-in holds, a voucher's row opens
+ * its detail with the bar it is for, and the recharge record a
  * hunter's paid promotion recharge.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +137,16 @@ public class CoinRechargeActivityTest {
                 && vouchers(exchange.getSupportFragmentManager().getFragments().get(0)) == 1
                 && vouchers(exchange.getSupportFragmentManager().getFragments().get(1)) == 1);
         assertEquals(2, server.requests("/api/exchange/get_exchange_fee_list").size());
+        // a voucher's row opens its detail: the voucher and its bar from the stand-in
+        RecyclerView usable = exchange.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_view);
+        usable.measure(0, 0);
+        usable.layout(0, 0, 1080, 1920);
+        usable.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ExchangeFeeDetailActivity detail = Robolectric.buildActivity(ExchangeFeeDetailActivity.class,
+                shadowOf(exchange).getNextStartedActivity()).setup().get();
+        Idle.until("the voucher's detail", () -> "兑换码：NB20001A".equals(text(detail, R.id.tv_exchange_code)));
+        assertEquals("兑换网吧：星光网咖", text(detail, R.id.tv_exchange_location));
+        assertEquals("网吧地址：滨江路18号二楼", text(detail, R.id.tv_bar_address));
 
         // the recharge record (the promotion account page's "充值记录" opens it through the
         // promotion navigator): a hunter's paid recharge that the stand-in holds
