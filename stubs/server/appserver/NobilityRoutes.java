@@ -12,7 +12,8 @@ import java.time.ZoneId;
  * made from what the app sends (level, price, wallet part) and stays unpaid until the wallet pays
  * it as a whole, which takes the price off the wallet and gives the payer the level until the
  * deadline the app sent ("nobility" and "nobilityDeadline" on the user), shown with the paid
- * orders as records on my nobility (level names from seed/nobility.json).
+ * orders as records on my nobility (level names from seed/nobility.json). The user's experience
+ * cards are seeded; using one gives its level for its days, with the bought level to resume after.
  */
 final class NobilityRoutes {
 
@@ -25,6 +26,8 @@ final class NobilityRoutes {
         server.route("/api/nobility/renew", request -> order(store, request));
         server.route("/api/nobility/wallet_open_up", request -> pay(store, request));
         server.route("/api/nobility/wallet_renew", request -> pay(store, request));
+        // my nobility: the bought level, or, while an experience card is in force, the card's level
+        // with the bought one to resume after it
         server.route("/api/nobility/get_my_nobility_info", request -> {
             String bid = OrderRoutes.payer(store, request);
             JsonObject user = store.user(bid);
@@ -33,17 +36,76 @@ final class NobilityRoutes {
             nobility.addProperty("nobilityLevel", level);
             nobility.addProperty("nobilityStatus", level > 0 ? 1 : 0);
             nobility.addProperty("deadline", user.has("nobilityDeadline") ? user.get("nobilityDeadline").getAsLong() : 0);
+            JsonObject card = store.find("experienceCards", "id", user.has("ownCardId") ? user.get("ownCardId").getAsString() : "");
+            JsonObject page = new JsonObject();
+            if (card != null && card.get("useDeadline").getAsLong() > System.currentTimeMillis() / 1000) {
+                page.add("resumeNobility", nobility);
+                level = card.get("nobilityLevel").getAsInt();
+                nobility = new JsonObject();
+                nobility.addProperty("nobilityLevel", level);
+                nobility.addProperty("nobilityStatus", 1);
+                nobility.add("deadline", card.get("useDeadline"));
+                nobility.addProperty("ownCardId", card.get("id").getAsInt());
+            }
+            boolean usable = false;
+            for (JsonElement each : store.list("experienceCards")) {
+                usable |= bid.equals(each.getAsJsonObject().get("bid").getAsString()) && each.getAsJsonObject().get("cardStatus").getAsInt() == 0;
+            }
             JsonArray logs = logs(store, bid);
             JsonObject config = new JsonObject();
             config.addProperty("level", level);
             config.addProperty("name", name(store, level));
             config.add("privilegeIcon", new JsonArray());
-            JsonObject page = new JsonObject();
             page.add("nobility", nobility);
             page.add("nobilityLogList", logs);
             page.add("nobilityConfig", config);
-            page.addProperty("canUseExperienceCard", 0);
+            page.addProperty("canUseExperienceCard", usable ? 1 : 0);
             return Response.ok(page);
+        });
+        // the user's experience cards (seeded), a page (page from 1, size) at a time, and the one in use
+        server.route("/api/nobility/get_experience_cards", request -> {
+            String bid = OrderRoutes.payer(store, request);
+            JsonArray cards = new JsonArray();
+            for (JsonElement each : store.list("experienceCards")) {
+                JsonObject card = each.getAsJsonObject();
+                if (bid.equals(card.get("bid").getAsString())) {
+                    JsonObject kind = new JsonObject();
+                    JsonObject own = new JsonObject();
+                    for (String field : new String[] {"nobilityLevel", "cardName", "nobilityDays"}) {
+                        kind.add(field, card.get(field));
+                    }
+                    for (String field : new String[] {"id", "cardStatus", "deadlineFormat"}) {
+                        own.add(field, card.get(field));
+                    }
+                    JsonObject item = new JsonObject();
+                    item.add("nobilityExperienceCard", kind);
+                    item.add("nobilityOwnExperienceCard", own);
+                    cards.add(item);
+                }
+            }
+            int size = request.intParam("size", 30);
+            JsonArray page = new JsonArray();
+            for (int i = (request.intParam("page", 1) - 1) * size; i >= 0 && i < cards.size() && page.size() < size; i++) {
+                page.add(cards.get(i));
+            }
+            JsonObject inUse = new JsonObject();
+            inUse.add("ownCardId", store.user(bid).get("ownCardId"));
+            JsonObject answer = new JsonObject();
+            answer.add("experienceCardList", page);
+            answer.add("nobility", inUse);
+            return Response.ok(answer);
+        });
+        // an unused card of the user's gives its level for its days from now
+        server.route("/api/nobility/use_experience_card", request -> {
+            JsonObject card = store.find("experienceCards", "id", request.param("cardId"));
+            String bid = OrderRoutes.payer(store, request);
+            if (card == null || !bid.equals(card.get("bid").getAsString()) || card.get("cardStatus").getAsInt() != 0) {
+                return Response.fail(1, "体验卡不可用");
+            }
+            card.addProperty("cardStatus", 1);
+            card.addProperty("useDeadline", System.currentTimeMillis() / 1000 + card.get("nobilityDays").getAsLong() * 86400);
+            store.user(bid).add("ownCardId", card.get("id"));
+            return Response.ok("ok");
         });
         // the user's records, a page (page from 1, size) at a time
         server.route("/api/nobility/get_nobility_log", request -> {

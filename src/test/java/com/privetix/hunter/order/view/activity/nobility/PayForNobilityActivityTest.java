@@ -3,6 +3,7 @@ package com.privetix.hunter.order.view.activity.nobility;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,11 +16,16 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.privetix.hunter.order.R;
+import com.privetix.skeleton.modules.usercenter.mine.entity.NobilityExperienceCardBean;
 import com.privetix.ui.view.switchbutton.SwitchButton;
 import com.privetix.usercenter.nobility.activity.AllNobilityRecordActivity;
+import com.privetix.usercenter.mine.show.activity.NobilityExperienceCardActivity;
 import com.privetix.usercenter.nobility.activity.MyNobilityActivity;
 
 import java.time.Duration;
+import java.util.List;
+
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 import appserver.Idle;
+import unnamed.DateUtils2;
 import unnamed.OrderModule;
 import unnamed.SkeletonDI;
 import unnamed.StateHolder;
@@ -41,8 +48,10 @@ import unnamed.StateHolder;
  * the app's servers: with an empty wallet the balance can't be switched on and the order goes to
  * the pay channel, whose pay SDK's stand-in leaves it unpaid; after the test's own credit the wallet pays it,
  * the user has the level and the page leads to my nobility, which shows it until the deadline the
- * page sent and leads to the records, where the purchase is listed. Renewing counts months within
- * the renewable limit.
+ * page sent and leads to the records, where the purchase is listed. Of the user's experience
+ * cards, one below the bought level is refused and a higher one is used: my nobility shows its
+ * level until the card ends, with the bought level to resume. Renewing counts months within the
+ * renewable limit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayForNobilityActivityTest {
@@ -137,6 +146,31 @@ public class PayForNobilityActivityTest {
         AllNobilityRecordActivity recordPage = Robolectric.buildActivity(AllNobilityRecordActivity.class, all).setup().get();
         RecyclerView recordList = recordPage.findViewById(R.id.allNobilityRecordList);
         Idle.until("the records", () -> recordList.getAdapter().getItemCount() == 1);
+
+        // my nobility's experience cards (marked while one is unused): a card below the bought
+        // level is refused, a higher one is used and marked in use; my nobility then shows the
+        // card's level until its end, with the bought level to resume after it
+        assertEquals(View.VISIBLE, my.findViewById(R.id.nobilityExperienceRedPoint).getVisibility());
+        my.findViewById(R.id.nobilityExperienceCardEntrance).performClick();
+        Intent cardsIntent = shadowOf(my).getNextStartedActivity();
+        assertEquals(NobilityExperienceCardActivity.class.getName(), cardsIntent.getComponent().getClassName());
+        NobilityExperienceCardActivity cards = Robolectric.buildActivity(NobilityExperienceCardActivity.class, cardsIntent).setup().get();
+        RecyclerView cardList = cards.findViewById(R.id.rl_experience_card_list);
+        Idle.until("the cards", () -> cardList.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the list lays its rows out
+        cardList.getChildAt(0).findViewById(R.id.ll_use_tip).performClick(); // 剑士, below 骑士
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(server.requests("/api/nobility/use_experience_card").isEmpty());
+        cardList.getChildAt(1).findViewById(R.id.ll_use_tip).performClick(); // 公爵
+        List<?> shown = ((MultiTypeAdapter) cardList.getAdapter()).getItems();
+        Idle.until("the card in use", () -> server.requests("/api/nobility/get_experience_cards").size() == 2
+                && ((NobilityExperienceCardBean) shown.get(1)).nobilityOwnExperienceCard.use);
+        MyNobilityActivity withCard = Robolectric.buildActivity(MyNobilityActivity.class, mine).setup().get();
+        Idle.until("the card's nobility", () -> withCard.findViewById(R.id.itemNobilityBottomLayoutText) != null);
+        long cardEnd = server.store.find("experienceCards", "id", "72").get("useDeadline").getAsLong();
+        assertEquals(withCard.getString(R.string.uc_deadline, DateUtils2.formatWithPattern(cardEnd * 1000, "yyyy-MM-dd")),
+                text(withCard, R.id.itemNobilityValidity));
+        assertTrue(text(withCard, R.id.itemNobilityBottomLayoutText).endsWith(deadline));
 
         orders.openNobility(host, 3, 3050, 1700000000, 2, 4, "", "");
         activity = started(host);
