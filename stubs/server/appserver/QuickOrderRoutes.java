@@ -9,13 +9,17 @@ import com.google.gson.JsonParser;
  * Stand-in of the app's servers: quick orders and matching (job 6). The quick order page's game
  * categories, options and hunter grades come from the seed (quickorder.json); a quick order is made
  * from what the app sends (service type, price option, count, gender, mode, coupon, wallet part) and
- * kept in the store's "orders" list, unpaid and with no hunter. Once the wallet has paid it, it is
- * dispatched: each seeded quick-order hunter of its game (of the asked gender, if any) takes it
- * ("quickGrabs"), and the waiting screen reads them back (the cached messages); the user's choice
- * of one of them becomes the order's hunter, and the order shows in that hunter's list of served
- * quick orders. The pay SDKs leave an order unpaid, so it is never dispatched.
+ * kept in the store's "orders" list, unpaid and with no hunter. Once the wallet has paid it, a
+ * seeded quick-order hunter of its game (of the asked gender, if any) may take it ("quickGrabs"):
+ * the buyer's app gets the hunter's card as a command message, and the waiting screen also reads
+ * the takers back (the cached messages); the user's choice of one of them becomes the order's
+ * hunter, and the order shows in that hunter's list of served quick orders. The pay SDKs leave an
+ * order unpaid, so no hunter can take it.
  */
 final class QuickOrderRoutes {
+
+    /** The sender of the quick order's notices. */
+    private static final String QUICK_ORDER_ID = "10000000017";
 
     private QuickOrderRoutes() {
     }
@@ -89,21 +93,35 @@ final class QuickOrderRoutes {
             if (order.get("walletPayMoney").getAsLong() < order.get("payMoney").getAsLong()) {
                 return Response.fail(1, "订单未支付");
             }
-            Response paid = WalletRoutes.pay(store, order, order.get("payMoney").getAsLong());
-            if ("completePay".equals(order.get("orderStatus").getAsString()) && order.get("isRapid").getAsInt() == 1) {
-                for (JsonElement each : store.list("quickHunters")) {
-                    JsonObject hunter = each.getAsJsonObject();
-                    int gender = order.get("gender").getAsInt();
-                    if (hunter.get("categoryId").getAsInt() == order.get("categoryId").getAsInt()
-                            && (gender == 0 || store.user(hunter.get("bid").getAsString()).get("gender").getAsInt() == gender)) {
-                        JsonObject grab = new JsonObject();
-                        grab.add("orderId", order.get("orderId"));
-                        grab.add("bid", hunter.get("bid"));
-                        store.list("quickGrabs").add(grab);
-                    }
-                }
+            return WalletRoutes.pay(store, order, order.get("payMoney").getAsLong());
+        });
+        // a hunter takes a paid quick order of their game (and of the asked gender, if any), as the
+        // hunter's grab screen sends it: the buyer gets the hunter's card (command 3003)
+        server.route("/api/order/grabOrder", request -> {
+            JsonObject order = OrderRoutes.order(store, request.param("orderId"));
+            String bid = request.param("bid").isEmpty() ? OrderRoutes.payer(store, request) : request.param("bid");
+            JsonObject hunter = store.find("quickHunters", "bid", bid);
+            if (order == null || order.get("isRapid").getAsInt() != 1 || !"completePay".equals(order.get("orderStatus").getAsString())
+                    || !"0".equals(order.get("serviceBid").getAsString())) {
+                return Response.fail(1, "订单已被抢");
             }
-            return paid;
+            int gender = order.get("gender").getAsInt();
+            if (hunter == null || hunter.get("categoryId").getAsInt() != order.get("categoryId").getAsInt()
+                    || gender != 0 && store.user(bid).get("gender").getAsInt() != gender) {
+                return Response.fail(1, "你不能接这个订单");
+            }
+            JsonObject grab = new JsonObject();
+            grab.add("orderId", order.get("orderId"));
+            grab.addProperty("bid", bid);
+            store.list("quickGrabs").add(grab);
+            JsonObject card = new JsonObject();
+            card.add("user", ImRoutes.user(store, bid));
+            card.add("hunter", hunter.get("hunter"));
+            for (String list : new String[] {"tags", "hunterCategoryList", "label"}) {
+                card.add(list, new JsonArray());
+            }
+            MessageRoutes.send(server, QUICK_ORDER_ID, order.get("payBid").getAsString(), "appsvr", "other", card.toString(), "\"t\":3003");
+            return Response.ok("ok");
         });
         // the signed-in user's paid quick order that waits for its hunter
         server.route("/api/order/waitingAcceptanceOrders", request -> {

@@ -102,7 +102,7 @@ public class NewQuickOrderActivityTest {
         assertTrue(activity.isFinishing());
 
         // a buyer publishes a quick order (as the pay screen sends it), pays it from a wallet the
-        // test credited, and picks the hunter 20002 who took it
+        // test credited; the hunter 20002 takes it and the buyer picks them
         login("20001");
         server.store.credit("20001", 10000);
         OrderInteractor business = OrderComponentHolder.getOrderComponent().getOrderBusiness();
@@ -112,6 +112,7 @@ public class NewQuickOrderActivityTest {
                 2500).test());
         String orderId = published.getOrder().getOrderId();
         assertTrue(await(business.mockPay(orderId).test()));
+        assertTrue(await(business.acceptOrder("20001", "20002", orderId).test())); // as the hunter's grab screen sends it
         assertTrue(await(business.selectHunter("20002", orderId).test()));
 
         // the hunter's list of served quick orders shows it; "serve now" opens the chat with the buyer

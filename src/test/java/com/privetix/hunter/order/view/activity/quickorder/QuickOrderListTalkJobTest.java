@@ -27,6 +27,7 @@ import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 import im.coco.sdk.talk.TalkInfo;
 
 import io.reactivex.observers.TestObserver;
+import io.reactivex.subscribers.TestSubscriber;
 
 import java.util.List;
 import java.util.Map;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import appserver.AppServer;
 import appserver.Idle;
 import unnamed.MultiItemTypeAdapter;
+import unnamed.OrderComponentHolder;
 import unnamed.OrderMatchedDialog;
 import unnamed.QuickOrderFragment;
 import unnamed.QuickOrderFragment2;
@@ -57,7 +59,8 @@ import unnamed.SkeletonDI;
  * god-hunter rows (the stand-in's games) pick a hunter grade, a server and a price, after which the
  * order can be sent. With an empty wallet the pay SDK's stand-in leaves the order unpaid; after
  * the test's own credit the order is published and paid from the wallet;
- * the stand-in hands it to its seeded hunter, whom the waiting screen lists; the user picks the
+ * the stand-in's seeded hunter takes it, and the waiting screen lists the hunter from the command
+ * message that reaches the app over its message connection; the user picks the
  * hunter, the order gets that hunter, and the match dialog leads to the chat with the hunter.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -164,12 +167,20 @@ public class QuickOrderListTalkJobTest {
         assertEquals("completePay", order.get("orderStatus").getAsString());
         assertEquals(7500, server.store.balance(USER));
 
-        // the waiting screen lists the hunter who took the order; the user picks them
+        // the seeded hunter takes the order while the waiting screen is up (as the hunter's grab
+        // screen sends it): the hunter's card comes as the command message the screen listens for,
+        // with no new read of the takers; the user picks them
         Intent waitIntent = shadowOf(pay).getNextStartedActivity();
         assertEquals(QuickWaitingActivity.class.getName(), waitIntent.getComponent().getClassName());
         QuickWaitingActivity waiting = Robolectric.buildActivity(QuickWaitingActivity.class, waitIntent).setup().get();
         RecyclerView hunters = waiting.findViewById(com.privetix.hunter.order.R.id.rv_god_hunter);
-        Idle.until("the hunter who took the order", () -> hunters.getAdapter() != null && hunters.getAdapter().getItemCount() == 1);
+        Idle.until("the takers read", () -> !server.requests("/api/order/getCachedMessages").isEmpty());
+        int reads = server.requests("/api/order/getCachedMessages").size();
+        TestSubscriber<Boolean> taken = OrderComponentHolder.getOrderComponent().getOrderBusiness()
+                .acceptOrder(USER, "20002", order.get("orderId").getAsString()).test();
+        Idle.until("the hunter who took the order", () -> taken.valueCount() == 1
+                && hunters.getAdapter() != null && hunters.getAdapter().getItemCount() == 1);
+        assertEquals(reads, server.requests("/api/order/getCachedMessages").size());
         hunters.measure(0, 0);
         hunters.layout(0, 0, 1080, 1920);
         View card = hunters.findViewHolderForAdapterPosition(0).itemView;
