@@ -10,10 +10,14 @@ import com.google.gson.JsonObject;
  * count, coupon and wallet part), kept in the store's "orders" list with the signed-in user as
  * payer, and read back where the app asks for it (the chat's undone orders, order info).
  * Payment is the wallet's ({@link WalletRoutes}); the pay SDKs leave an order unpaid. A hunter's
- * dispatch centre lists the demands sent to them in voice rooms (seeded). A paid order not started
+ * dispatch centre lists the demands sent to them in voice rooms (seeded). The hunter's end of the
+ * service completes a paid order and tells its buyer's app. A paid order not started
  * yet is changed to another hunter once: a new order for the quick order's hunters.
  */
 final class OrderRoutes {
+
+    /** The sender of the order notices. */
+    private static final String ORDER_MESSAGE_ID = "10000000002";
 
     private OrderRoutes() {
     }
@@ -137,6 +141,27 @@ final class OrderRoutes {
             detail.add("hunter", ImRoutes.user(store, order.get("serviceBid").getAsString()));
             detail.add("user", ImRoutes.user(store, order.get("payBid").getAsString()));
             return Response.ok(detail);
+        });
+        // the hunter ends the service of a paid order with its buyer (bid): the order is complete and
+        // the buyer's app gets the finish command (2002), which opens its finish page
+        server.route("/api/order/end_service", request -> {
+            JsonObject order = order(store, request.param("orderId"));
+            if (order == null || !"completePay".equals(order.get("orderStatus").getAsString())
+                    || !order.get("payBid").getAsString().equals(request.param("bid"))) {
+                return Response.fail(1, "订单不存在或未支付");
+            }
+            if ("complete".equals(order.get("serviceStatus").getAsString())) {
+                return Response.fail(1, "服务已结束");
+            }
+            order.addProperty("serviceStatus", "complete");
+            JsonObject finished = new JsonObject();
+            finished.addProperty("title", "订单已完成");
+            finished.addProperty("content", order.get("categoryName").getAsString() + order.get("serviceType").getAsString()
+                    + order.get("number").getAsString() + order.get("unit").getAsString());
+            finished.add("user", ImRoutes.user(store, order.get("serviceBid").getAsString()));
+            finished.add("order", order);
+            MessageRoutes.send(server, ORDER_MESSAGE_ID, request.param("bid"), "appsvr", "other", finished.toString(), "\"t\":2002");
+            return Response.ok("ok");
         });
         // no free order to win by sharing
         server.route("/api/activity/check_order_page_sharing", request -> {

@@ -24,7 +24,6 @@ import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.hunter.order.view.activity.im.CsImActivity;
 import com.privetix.hunter.order.view.activity.quickorder.QuickWaitingActivity;
 import com.privetix.hunter.order.view.activity.im.OrderImActivity;
-import com.privetix.imlibrary.im.message.OrderFinishMessage;
 import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
 import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 import com.privetix.ui.view.FlowLayout;
@@ -42,8 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 import appserver.Idle;
-import im.coco.sdk.message.CocoMessage;
-import unnamed.CommandMessageHandler;
+import io.reactivex.observers.TestObserver;
+import io.reactivex.subscribers.TestSubscriber;
+import unnamed.OrderComponentHolder;
 import unnamed.ResponseParser;
 import unnamed.SkeletonDI;
 
@@ -53,7 +53,8 @@ import unnamed.SkeletonDI;
  * hunter's services; a service and a count lead to the pay screen. With no coupons and a balance
  * of 0 the wallet can't be switched on, and a third-party pay goes to the pay center, whose pay
  * SDK's stand-in leaves the order the stand-in made unpaid. After the test's own credit, the next
- * order is paid from the wallet and the reopened chat shows it among the hunter's orders. The hunter finishes it: the finish page leads to the
+ * order is paid from the wallet and the reopened chat shows it among the hunter's orders. The
+ * hunter ends its service: the stand-in's finish command opens the finish page, which leads to the
  * review, and a complaint and a refund request about it reach the stand-in. A paid order not
  * started yet changes hunter with a reason. The hunter's dispatch centre lists the demand a voice
  * room sent them.
@@ -113,6 +114,8 @@ public class CreateOrderDetailActivityTest {
                 "{\"code\":0,\"data\":{\"user\":{\"bid\":\"20001\",\"nickname\":\"小鹿\",\"gender\":2,\"isBindMobile\":1}}}",
                 BaseHunterInfoEntity.class).user);
         server.store.session = USER;
+        TestObserver<Boolean> imLogin = SkeletonDI.getInstance().getImLoginController().refresh().test();
+        Idle.until("the IM connection logs in", () -> imLogin.valueCount() == 1);
 
         Robolectric.buildActivity(MainActivity.class).setup(); // the main screen is up: commands reach their screens
         OrderImActivity chat = openChat(app);
@@ -168,15 +171,19 @@ public class CreateOrderDetailActivityTest {
         // the chat opened again shows the paid order among the hunter's orders
         OrderImActivity again = openChat(app);
         Idle.until("the order header", () -> again.findViewById(R.id.header_layout).getVisibility() == View.VISIBLE);
+        Idle.until("the paid order's page", () -> again.findViewById(R.id.view_pager).findViewById(R.id.tv_order_title) != null);
+        View paidOrder = (View) again.findViewById(R.id.view_pager).findViewById(R.id.tv_order_title).getParent();
+        assertEquals("王者荣耀陪玩2局", text(paidOrder.findViewById(R.id.tv_order_title)));
+        assertTrue(paidOrder.findViewById(R.id.iv_order_ready).isSelected()); // paid, waiting for its start
+        assertFalse(paidOrder.findViewById(R.id.iv_order_serving).isSelected());
 
-        // the hunter finishes the order: the finish command opens the finish page, which leads to the review
+        // the hunter ends the service (the request the hunter's order chat sends): the stand-in's
+        // finish command reaches the app over its message connection and opens the finish page,
+        // which leads to the review
         String orderId = order(1).get("orderId").getAsString();
-        order(1).addProperty("serviceStatus", "complete");
-        OrderFinishMessage finished = new OrderFinishMessage();
-        finished.setTyped(CocoMessage.Typed.APPSVR);
-        finished.setMessageData("{\"title\":\"订单已完成\",\"content\":\"王者荣耀陪玩2局\",\"user\":{\"bid\":\"" + HUNTER
-                + "\",\"nickname\":\"阿岩\"},\"order\":{\"orderId\":\"" + orderId + "\"}}");
-        new CommandMessageHandler().handleMessage(finished);
+        TestSubscriber<Boolean> ended = OrderComponentHolder.getOrderComponent().getOrderBusiness().finishOrder(USER, orderId).test();
+        Idle.until("the end of the service", () -> ended.valueCount() == 1);
+        assertEquals("complete", order(1).get("serviceStatus").getAsString());
         OrderFinishActivity finish = Robolectric.buildActivity(OrderFinishActivity.class, next(app, OrderFinishActivity.class)).setup().get();
         assertEquals("王者荣耀陪玩2局", text(finish.findViewById(R.id.tv_order_title)));
         finish.findViewById(R.id.tv_to_review).performClick();
