@@ -11,13 +11,17 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.midezo.renvilin.js.R;
 
 import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
+import com.privetix.webviewlibrary.view.activity.H5ModuleActivity;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.time.Duration;
 
 import org.junit.AfterClass;
@@ -33,9 +37,12 @@ import appserver.AppServer;
 import appserver.Idle;
 import com.google.gson.JsonObject;
 import unnamed.SkeletonDI;
+import unnamed.WebUrls;
+import unnamed.WebViewForH5ModuleFragment;
 
 /**
- * Job 17: opening a theme room starts at step one in create mode: the first visit shows the
+ * Job 17: opening a theme room starts at step one, which a theme service web page's link opens
+ * through the web bridge, in create mode: the first visit shows the
  * example guide, the title names the create step, the example button reopens the guide and closing
  * an untouched form leaves the page without asking; with a theme service id the step opens in
  * modify mode, without the guide. Against the stand-in of the app's servers: for a game the
@@ -81,6 +88,25 @@ public class OpenThemeStepOneActivityTest {
         return Robolectric.buildActivity(screen, started.intent).setup().get();
     }
 
+    /** Step one, as a theme service web page's link to apply for or edit one opens it through the web bridge. */
+    private static Intent bridge(String params) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SkeletonDI.getInstance().getWebRouter().openH5Page(host, WebUrls.THEME_SERVICE_URL + "7");
+        H5ModuleActivity page = Robolectric.buildActivity(H5ModuleActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = ((WebViewForH5ModuleFragment) page.getSupportFragmentManager()
+                .findFragmentById(com.privetix.webview.R.id.container)).getWebView();
+        try {
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                    "renvilin-vw://applyThemeService/" + URLEncoder.encode(params, "UTF-8")));
+        } catch (UnsupportedEncodingException e) {
+            throw new AssertionError(e);
+        }
+        Intent step = shadowOf(page).getNextStartedActivity();
+        assertEquals(OpenThemeStepOneActivity.class.getName(), step.getComponent().getClassName());
+        return step;
+    }
+
     /** The result page step three opened, with its title. */
     private static OpenThemeFinalStepActivity result(Activity three, String title) {
         Intent started = shadowOf(three).getNextStartedActivity();
@@ -94,10 +120,10 @@ public class OpenThemeStepOneActivityTest {
     public void stepOneComesUpInCreateMode() throws InterruptedException {
         // the app runs from its splash (other screens created before it are sent back to it)
         Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).create();
-        // the web bridge opens step one for a service category
+        // a theme service web page's link, through the web bridge, opens step one for a service category
         SkeletonDI.getInstance().getAccountManager().login("20002", "20002", "token"); // a hunter
         server.store.session = "20002";
-        Intent intent = OpenThemeStepOneActivity.createIntent(RuntimeEnvironment.getApplication(), 9); // no game of the stand-in's
+        Intent intent = bridge("{\"type\":\"apply\",\"categoryId\":9}"); // no game of the stand-in's
         OpenThemeStepOneActivity step = Robolectric.buildActivity(OpenThemeStepOneActivity.class, intent).setup().get();
         Idle.until("the games", () -> ((RecyclerView) step.findViewById(com.privetix.usercenter.R.id.rv_option)).getAdapter() != null);
         ShadowActivity shadow = shadowOf(step);
@@ -114,14 +140,14 @@ public class OpenThemeStepOneActivityTest {
 
         // a theme service id opens the same step in modify mode; the guide shows only once
         OpenThemeStepOneActivity modify = Robolectric.buildActivity(OpenThemeStepOneActivity.class,
-                OpenThemeStepOneActivity.createIntent(RuntimeEnvironment.getApplication(), 3, 7)).setup().get();
+                bridge("{\"type\":\"edit\",\"categoryId\":7,\"categoryName\":\"王者荣耀\",\"themeServiceId\":3}")).setup().get();
         assertEquals("修改主题服务（1/3）", ((TextView) modify.findViewById(R.id.tv_title)).getText().toString());
         assertFalse(modify.findViewById(com.privetix.usercenter.R.id.cb_next).isSelected());
         assertNull(shadowOf(modify).getNextStartedActivity());
 
         // a game the stand-in offers: chosen at once; the theme's name, the game's setting and a price
         OpenThemeStepOneActivity open = Robolectric.buildActivity(OpenThemeStepOneActivity.class,
-                OpenThemeStepOneActivity.createIntent(RuntimeEnvironment.getApplication(), 7)).setup().get();
+                bridge("{\"type\":\"apply\",\"categoryId\":7}")).setup().get();
         field(open, com.privetix.usercenter.R.id.rv_option, com.privetix.usercenter.R.id.et_input_text).setText("国服陪练");
         assertFalse(open.findViewById(com.privetix.usercenter.R.id.cb_next).isSelected());
         open.findViewById(com.privetix.usercenter.R.id.cb_next).performClick();
@@ -150,8 +176,8 @@ public class OpenThemeStepOneActivityTest {
         assertEquals("{\"31\":\"王者\"}", application.get("applyConfigList").getAsString());
 
         // the new theme service in modify mode: step two shows the game's setting that was sent
-        OpenThemeStepOneActivity change = Robolectric.buildActivity(OpenThemeStepOneActivity.class, OpenThemeStepOneActivity.createIntent(
-                RuntimeEnvironment.getApplication(), application.get("themeServiceId").getAsInt(), 7)).setup().get();
+        OpenThemeStepOneActivity change = Robolectric.buildActivity(OpenThemeStepOneActivity.class, bridge("{\"type\":\"edit\",\"categoryId\":7,"
+                + "\"categoryName\":\"王者荣耀\",\"themeServiceId\":" + application.get("themeServiceId").getAsString() + "}")).setup().get();
         field(change, com.privetix.usercenter.R.id.rv_option, com.privetix.usercenter.R.id.et_input_text);
         change.findViewById(com.privetix.usercenter.R.id.cb_next).performClick();
         OpenThemeStepTwoActivity changeTwo = next(change, OpenThemeStepTwoActivity.class);
