@@ -101,8 +101,10 @@ final class QuickOrderRoutes {
             JsonObject order = OrderRoutes.order(store, request.param("orderId"));
             String bid = request.param("bid").isEmpty() ? OrderRoutes.payer(store, request) : request.param("bid");
             JsonObject hunter = store.find("quickHunters", "bid", bid);
-            if (order == null || order.get("isRapid").getAsInt() != 1 || !"completePay".equals(order.get("orderStatus").getAsString())
-                    || !"0".equals(order.get("serviceBid").getAsString())) {
+            if (order == null || order.get("isRapid").getAsInt() != 1 || !"completePay".equals(order.get("orderStatus").getAsString())) {
+                return Response.fail(1, "订单不存在或未支付");
+            }
+            if (!"0".equals(order.get("serviceBid").getAsString())) {
                 return Response.fail(1, "订单已被抢");
             }
             int gender = order.get("gender").getAsInt();
