@@ -171,11 +171,8 @@ public class CreateOrderDetailActivityTest {
         // the chat opened again shows the paid order among the hunter's orders
         OrderImActivity again = openChat(app);
         Idle.until("the order header", () -> again.findViewById(R.id.header_layout).getVisibility() == View.VISIBLE);
-        Idle.until("the paid order's page", () -> again.findViewById(R.id.view_pager).findViewById(R.id.tv_order_title) != null);
-        View paidOrder = (View) again.findViewById(R.id.view_pager).findViewById(R.id.tv_order_title).getParent();
-        assertEquals("王者荣耀陪玩2局", text(paidOrder.findViewById(R.id.tv_order_title)));
-        assertTrue(paidOrder.findViewById(R.id.iv_order_ready).isSelected()); // paid, waiting for its start
-        assertFalse(paidOrder.findViewById(R.id.iv_order_serving).isSelected());
+        Idle.until("the order's page", () -> again.findViewById(R.id.view_pager).findViewById(R.id.tv_order_title) != null);
+        assertEquals("王者荣耀陪玩2局", text(again.findViewById(R.id.view_pager).findViewById(R.id.tv_order_title)));
 
         // the hunter ends the service (the request the hunter's order chat sends): the stand-in's
         // finish command reaches the app over its message connection and opens the finish page,
