@@ -10,25 +10,50 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.privetix.hunter.voicerecptionhall.view.activity.VoiceRoomEditInfoActivity;
 import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 import com.privetix.usercenter.R;
+import com.privetix.usercenter.mine.show.activity.EditPersonalityActivity;
+import com.privetix.usercenter.mine.show.activity.MyNobilityCoinActivity;
+import com.privetix.usercenter.mine.show.activity.informate.FreshnessActivity;
+import com.privetix.usercenter.mine.show.activity.informate.InformateActivity;
+import com.privetix.usercenter.nobility.activity.MyNobilityActivity;
 import com.privetix.usercenter.scan.BaseScanActivity;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import appserver.AppServer;
+import appserver.Idle;
 import unnamed.SkeletonDI;
 
 /**
  * Job 35: the settings' debug entry (the router's hunter intent) opens the user-centre test
  * screen; its leak button opens the leak list, which lists the stored leaks but not their expiry
- * entries; its jump, scan and room-key buttons open the typed page, open the scanner and keep the key.
+ * entries; its jump, scan and room-key buttons open the typed page, open the scanner and keep the key;
+ * its https buttons keep the switch, its page buttons open their screens, and its login button signs
+ * in with the typed account and password at the stand-in (a wrong password's error shows).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTestActivityTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Test
     public void leakButtonListsStoredLeaks() {
@@ -56,5 +81,27 @@ public class UserCenterTestActivityTest {
         assertEquals(BaseScanActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         screen.findViewById(R.id.btn_set_test_voice_room_key).performClick();
         assertEquals("YOUR_TEST_VOICE_ROOM_APP_KEY", SkeletonDI.appCmp().getPreferences().get("PRIVETIX_VOICE_ROOM_APP_KEY", ""));
+        screen.findViewById(R.id.btn_https).performClick();
+        assertTrue(SkeletonDI.appCmp().getPreferences().get("isHttps", false));
+        screen.findViewById(R.id.btn_http).performClick();
+        assertFalse(SkeletonDI.appCmp().getPreferences().get("isHttps", true));
+        int[] buttons = {R.id.btn_informate, R.id.btn_informate_fresh, R.id.jump2MyNobility, R.id.btn_is_coin,
+                R.id.btn_social_edit, R.id.btn_edit_room_info};
+        Class<?>[] pages = {InformateActivity.class, FreshnessActivity.class, MyNobilityActivity.class,
+                MyNobilityCoinActivity.class, EditPersonalityActivity.class, VoiceRoomEditInfoActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            screen.findViewById(buttons[i]).performClick();
+            assertEquals(pages[i].getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        // the login button: a wrong password is refused with the stand-in's message, the right one signs in
+        ((EditText) screen.findViewById(R.id.edt_account)).setText("20001");
+        ((EditText) screen.findViewById(R.id.edt_password)).setText("deer");
+        screen.findViewById(R.id.btn_confirm).performClick();
+        Idle.until("the refusal", () -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) screen.findViewById(R.id.edt_password)).setText("deer2001");
+        screen.findViewById(R.id.btn_confirm).performClick();
+        Idle.until("the login", () -> "登陆成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("20001", server.store.session);
     }
 }
