@@ -25,7 +25,8 @@ import unnamed.TagInfo;
 /**
  * Job 34: a camera label is put on a picture at a point: it shows its name, keeps its place as a
  * ratio of the picture's width, and on the picture's right half turns its text to the left of the
- * point; it moves to another point, and one with hidden text shows only its point. Nothing in the
+ * point; it moves to another point, and one with hidden text shows only its point. A label put on
+ * with its side given shows its text on that side. Nothing in the
  * build places these labels yet, so the label view is driven directly.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +76,15 @@ public class LabelViewTest {
         point.attachAt(picture, 270, 540);
         assertEquals(View.GONE, point.findViewById(R.id.label_text_left).getVisibility());
         assertEquals(View.GONE, point.findViewById(R.id.label_text_right).getVisibility());
+
+        // put on with its side given: the text on the left
+        LabelView sided = new LabelView(context);
+        sided.setTagInfo(info);
+        picture.layout(0, 0, 1080, 1080);
+        sided.attachTo(picture, 540, 270, false);
+        assertSame(picture, sided.getParent());
+        assertEquals(View.VISIBLE, sided.findViewById(R.id.label_text_left).getVisibility());
+        assertEquals(View.GONE, sided.findViewById(R.id.label_text_right).getVisibility());
+        assertEquals(0.25, sided.getTagInfo().getY(), 1e-9);
     }
 }
