@@ -32,7 +32,8 @@ import appserver.Idle;
  * address, with the page data added as query parameters. The Weex screen renders the page at its
  * address through the renderer's stand-in, and again on its refresh button; the modules a page's
  * script calls reach the app: the cache keeps a value, the config names the app's version, and a
- * tracked link is handed back and reported as an ad click to the report host.
+ * tracked link is handed back and reported as an ad click to the report host, and a page's
+ * tracked event reaches the report host as an event with its data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeexPagesJobTest {
@@ -80,5 +81,9 @@ public class WeexPagesJobTest {
         assertEquals("https://h5.app.example/event.html", answer[0]);
         Idle.until("the ad click report", () -> server.requests("/i.gif").stream()
                 .anyMatch(report -> "advclick".equals(report.param("action")) && "weex_banner".equals(report.param("eventid"))));
+        new WeexEventModule().aplanTrack("weex_order_show", "{\"orderId\":\"9001\"}");
+        Idle.until("the event report", () -> server.requests("/i.gif").stream()
+                .anyMatch(report -> "event".equals(report.param("action")) && report.params.toString().contains("weex_order_show")
+                        && report.params.toString().contains("9001")));
     }
 }
