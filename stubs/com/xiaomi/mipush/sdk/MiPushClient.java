@@ -2,6 +2,10 @@
 // rebuilt here), written from its callers.
 package com.xiaomi.mipush.sdk;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
@@ -13,9 +17,9 @@ import java.util.List;
 
 /**
  * The push client. No push service is reachable here: registering, aliases and topics do
- * nothing, and the alias and topic lists are empty. A test plays the push service with
- * receive and click: the SDK hands the message to the app's push receiver (PushReceiver); it
- * draws no notification of its own.
+ * nothing, and the alias and topic lists are empty. A test plays the push service with receive:
+ * the SDK shows the message's notification and tells the app's push receiver (PushReceiver) that
+ * it arrived; a tap on the notification hands the message to the receiver as clicked.
  */
 public class MiPushClient {
 
@@ -25,21 +29,24 @@ public class MiPushClient {
      * and data.
      */
     public static void receive(Context context, String message) throws JSONException {
-        handOn(context, "com.midezo.renvilin.push_message_arrived_action", message);
-    }
-
-    /** The user taps the notification of a message received. */
-    public static void click(Context context, String message) throws JSONException {
-        handOn(context, "com.midezo.renvilin.push_message_click", message);
-    }
-
-    private static void handOn(Context context, String action, String message) throws JSONException {
         JSONObject push = new JSONObject(message);
+        int notifyId = push.getInt("notify_id");
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.createNotificationChannel(new NotificationChannel("mipush", "推送", NotificationManager.IMPORTANCE_DEFAULT));
+        PendingIntent tap = PendingIntent.getBroadcast(context, notifyId, handOn(context, "com.midezo.renvilin.push_message_click", push),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        manager.notify(notifyId, new Notification.Builder(context, "mipush").setSmallIcon(context.getApplicationInfo().icon)
+                .setContentTitle(push.optString("title")).setContentText(push.optString("desc"))
+                .setAutoCancel(true).setContentIntent(tap).build());
+        context.sendBroadcast(handOn(context, "com.midezo.renvilin.push_message_arrived_action", push));
+    }
+
+    private static Intent handOn(Context context, String action, JSONObject push) throws JSONException {
         JSONObject payload = push.getJSONObject("payload");
-        context.sendBroadcast(new Intent(action).setPackage(context.getPackageName())
+        return new Intent(action).setPackage(context.getPackageName())
                 .putExtra("action", payload.getInt("action"))
                 .putExtra("data", payload.optString("data"))
-                .putExtra("notifyId", push.getInt("notify_id")));
+                .putExtra("notifyId", push.getInt("notify_id"));
     }
 
     public static void registerPush(Context context, String appId, String appKey) {

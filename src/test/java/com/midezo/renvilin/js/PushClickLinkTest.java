@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -30,8 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.ActionRouter;
 
 /**
- * Job 29 (and 1): a push's notification clicked while signed out (the push SDK tells the app's
- * receiver) starts the splash, which hands it on to the main
+ * Job 29 (and 1): a push's notification (shown by the push SDK) tapped while signed out (the push
+ * SDK tells the app's receiver) starts the splash, which hands it on to the main
  * tab screen; once that is up, the push's link (action 13, a web page) opens. Links of other
  * actions open their screens from the main screen.
  */
@@ -41,8 +43,10 @@ public class PushClickLinkTest {
     @Test
     public void clickedPushLinkOpensFromMainScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MiPushClient.click(app, "{\"title\":\"活动\",\"notify_id\":9,"
+        MiPushClient.receive(app, "{\"title\":\"活动\",\"notify_id\":9,"
                 + "\"payload\":{\"action\":13,\"data\":\"https://h5.example/event\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(9).contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
 
         RenvilinSplashActivity splash = Robolectric.buildActivity(RenvilinSplashActivity.class,

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Looper;
 
 import com.privetix.skeleton.modules.im.entity.SystemMessageEntity;
@@ -20,8 +23,8 @@ import java.util.Collections;
 import unnamed.SystemMessageCache;
 
 /**
- * Job 29: a push that arrives is handed by the push SDK to the app's receiver, which records it
- * as an arrived system message; only a new-order push keeps its notify id (the ids of the
+ * Job 29: a push that arrives shows its notification (the push SDK draws it) and is handed by the
+ * push SDK to the app's receiver, which records it as an arrived system message; only a new-order push keeps its notify id (the ids of the
  * notifications to clear once the order is seen).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +37,9 @@ public class PushReceiverTest {
                 + "\"payload\":{\"action\":14,\"data\":\"{}\"}}");
         shadowOf(Looper.getMainLooper()).idle();
 
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(7);
+        assertEquals("新订单", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals("有新的订单", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
         assertEquals(Collections.singletonList(7), SystemMessageCache.getNotifyIds(app, 14));
         assertEquals(Collections.singletonList(new SystemMessageEntity("7", 1, 2)),
                 SystemMessageCache.getSystemMessages(app));
