@@ -47,7 +47,8 @@ import unnamed.WebViewForH5ModuleFragment;
  * bridge to its screen, its feedback link opens the app's feedback-way dialog, and a page
  * function's answer (getAppInfo) goes back to the page's callback. The guild's QR page hosts the
  * page above its share and save buttons. The page's title, handed to the app_title bridge the
- * screen registers, shows as the screen's title. The recharge link opens the wallet's pay page,
+ * screen registers, shows as the screen's title, and its touch bridge keeps the screen from taking
+ * the swipes of the page's own scrolling view. The recharge link opens the wallet's pay page,
  * whose top-up hands the page's order to the pay center; the Alipay stand-in answers unpaid and
  * the page hears no success. The web test screen's buttons open their pages.
  */
@@ -117,6 +118,16 @@ public class H5ModuleActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView title = (TextView) page.findViewById(R.id.tv_title);
         assertEquals("公会入驻协议", title.getText().toString());
+        // its touch bridge: while the page's own scrolling view is touched, the screen leaves the swipes to it
+        Object touchBridge = shadowOf(web).getJavascriptInterface("webView_touch_callback");
+        Method onTouch = touchBridge.getClass().getMethod("onTouchScrollableView", int.class);
+        onTouch.setAccessible(true);
+        onTouch.invoke(touchBridge, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(web).getDisallowInterceptTouchEvent());
+        onTouch.invoke(touchBridge, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(web).getDisallowInterceptTouchEvent());
 
         // the guild's QR page shows its page, and its share and save buttons once the page has loaded
         SkeletonDI.getInstance().getWebRouter().openGuildQRPage(host);
