@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.hunter.voicerecptionhall.view.activity.VoiceRoomEditInfoActivity;
 import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 import com.privetix.usercenter.R;
@@ -37,8 +38,9 @@ import unnamed.SkeletonDI;
  * Job 35: the settings' debug entry (the router's hunter intent) opens the user-centre test
  * screen; its leak button opens the leak list, which lists the stored leaks but not their expiry
  * entries; its jump, scan and room-key buttons open the typed page, open the scanner and keep the key;
- * its https buttons keep the switch, its page buttons open their screens, and its login button signs
- * in with the typed account and password at the stand-in (a wrong password's error shows).
+ * its https buttons keep the switch, its page buttons open their screens (the home button the main
+ * screen), and its login button signs in with the typed account and password at the stand-in (a
+ * wrong password's error shows); signed in, its match button shows the match dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTestActivityTest {
@@ -93,6 +95,8 @@ public class UserCenterTestActivityTest {
             screen.findViewById(buttons[i]).performClick();
             assertEquals(pages[i].getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         }
+        screen.findViewById(R.id.start_home).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         // the login button: a wrong password is refused with the stand-in's message, the right one signs in
         ((EditText) screen.findViewById(R.id.edt_account)).setText("20001");
@@ -103,5 +107,8 @@ public class UserCenterTestActivityTest {
         screen.findViewById(R.id.btn_confirm).performClick();
         Idle.until("the login", () -> "登陆成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("20001", server.store.session);
+        screen.findViewById(R.id.btn_matches_succeed).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.getSupportFragmentManager().findFragmentByTag("matches_succeed").isAdded());
     }
 }
