@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import com.privetix.weex.ext.module.WeexConfigModule;
 import com.privetix.weex.ext.module.WeexEventModule;
 import com.privetix.weex.view.WeexActivity;
 import com.privetix.webviewlibrary.view.activity.H5ModuleActivity;
+import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,7 +32,8 @@ import appserver.Idle;
  * Job 22 (WeexActivity is reached by nothing in the app: the Weex manager opens every page on the
  * web): the "open weex page" action (23) opens the page named by its key as the page's web
  * address, with the page data added as query parameters. The Weex screen renders the page at its
- * address through the renderer's stand-in, and again on its refresh button; the modules a page's
+ * address through the renderer's stand-in, and again on its refresh button; its scan button reads
+ * a page's address from a QR code and opens that page above; the modules a page's
  * script calls reach the app: the cache keeps a value, the config names the app's version, and a
  * tracked link is handed back and reported as an ad click to the report host, and a page's
  * tracked event reaches the report host as an event with its data.
@@ -70,6 +73,15 @@ public class WeexPagesJobTest {
         WeexFragment page = (WeexFragment) weex.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         assertEquals(bundle, page.getArguments().getString(WeexManager.SHOULD_LOAD_URL_KEY));
         weex.findViewById(R.id.tv_refresh).performClick();
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        weex.findViewById(R.id.tv_scan).performClick();
+        Intent scan = shadowOf(weex).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        String scanned = "https://weex.app.example/dist/coupon/index.weex.js";
+        shadowOf(weex).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result_type", 1).putExtra("result_string", scanned));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(scanned, weex.getCurrentInvoker().getArguments().getString(WeexManager.SHOULD_LOAD_URL_KEY));
+        assertEquals(2, weex.getSupportFragmentManager().getFragments().size());
 
         WeexCacheModule cache = new WeexCacheModule();
         cache.set("weex_coupon", "7");
