@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 import com.privetix.skeleton.modules.medialibrary.entity.ActionInfo;
 import com.privetix.skeleton.modules.usercenter.mine.entity.HunterOperationLabelEntity;
+import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 import com.privetix.usercenter.R;
 import com.privetix.usercenter.mine.show.activity.EditCareerActivity;
 import com.privetix.usercenter.mine.show.activity.EditPersonalityActivity;
@@ -24,6 +26,7 @@ import com.privetix.usercenter.mine.show.activity.RenviLinRelationshipActivity;
 import com.privetix.usercenter.mine.show.activity.ZoneEditMyInfoActivity;
 import com.privetix.usercenter.mine.show.activity.ZoneEditNickActivity;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -35,8 +38,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.contrarywind.view.WheelView;
 import com.google.gson.JsonElement;
 
 import appserver.AppServer;
@@ -44,7 +49,6 @@ import appserver.Idle;
 import unnamed.ActionRouter;
 import unnamed.AppAccountManager;
 import unnamed.SkeletonDI;
-import unnamed.StateHolder;
 
 /**
  * Job 13: another user's page (opened the way a chat's head opens it) shows the stand-in's
@@ -52,9 +56,9 @@ import unnamed.StateHolder;
  * follow shows in the signed-in user's follow list, and the user's dynamics page lists the
  * stand-in's dynamics. On the own page, the edit button opens the info editor, which shows the
  * stand-in's profile: a nickname of more than 30 characters or one another user has is refused, a
- * new one is saved and shows again, as do a career chosen from the stand-in's list and a topic
- * chosen in the personality editor; the own page shows them after. On the labels page an owned
- * label is chosen, saved and shows chosen again.
+ * new one is saved and shows again, as do a career chosen from the stand-in's list, a birthday
+ * turned a year back in the date picker and a topic chosen in the personality editor; the own page
+ * shows them after. On the labels page an owned label is chosen, saved and shows chosen again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZonePersonNewActivityTest {
@@ -73,8 +77,11 @@ public class ZonePersonNewActivityTest {
 
     @Test
     public void othersPageAndOwnEdits() throws Exception {
-        // the splash has run, and a user with a bound phone is signed in (as the login leaves it)
-        StateHolder.getInstance().setValue(1);
+        // the splash has started the app's session (its device login), and a user with a bound
+        // phone is signed in (as the login leaves it)
+        Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Idle.until("the app's session", () -> SkeletonDI.getInstance().getUserState().getHunterInfo() != null);
         AppAccountManager account = SkeletonDI.getInstance().getAccountManager();
         account.setBid("20001");
         account.setToken("token");
@@ -152,6 +159,22 @@ public class ZonePersonNewActivityTest {
         shadowOf(info).receiveResult(careerIntent, Activity.RESULT_OK, shadowOf(career).getResultIntent());
         assertEquals("设计师", text(info, R.id.tv_edit_info_career));
 
+        // the birthday: the date picker turned a year back is saved and shows again
+        String born = text(info, R.id.tv_edit_info_age);
+        info.findViewById(R.id.rel_set_age).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        WheelView years = wheel(info.getWindow().getDecorView());
+        years.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, years.getHeight() * 3 / 10f, 0));
+        years.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, years.getHeight() * 3 / 10f, 0));
+        find(info, "确定").performClick();
+        Idle.until("the birthday saved", () -> !text(info, R.id.tv_edit_info_age).equals(born));
+        long birthday = server.store.find("profiles", "bid", "20001").get("birthday").getAsLong();
+        assertEquals(new SimpleDateFormat("yyyy/MM/dd").format(birthday * 1000), text(info, R.id.tv_edit_info_age));
+        assertEquals(Integer.parseInt(born.substring(0, 4)) - 1, Integer.parseInt(text(info, R.id.tv_edit_info_age).substring(0, 4)));
+        assertEquals(birthday, SkeletonDI.getInstance().getUserState().getHunterInfo().user.birthday);
+        editing.pause().resume();
+        Idle.until("the birthday again", () -> text(info, R.id.tv_edit_info_age).equals(new SimpleDateFormat("yyyy/MM/dd").format(birthday * 1000)));
+
         info.findViewById(R.id.ll_my_personality_has_data).performClick();
         Intent tagsIntent = shadowOf(info).getNextStartedActivity();
         EditPersonalityActivity tags = Robolectric.buildActivity(EditPersonalityActivity.class, tagsIntent).setup().get();
@@ -204,6 +227,20 @@ public class ZonePersonNewActivityTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The first wheel of a picker shown under root (a date picker's years), or null. */
+    private static WheelView wheel(View root) {
+        if (root instanceof WheelView) {
+            return (WheelView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            WheelView found = wheel(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Taps the view where a finger would: on the first clickable view that holds it. */
