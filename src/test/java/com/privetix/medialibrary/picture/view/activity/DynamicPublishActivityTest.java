@@ -1,9 +1,11 @@
 package com.privetix.medialibrary.picture.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -15,10 +17,12 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -32,6 +36,7 @@ import com.privetix.medialibrary.at.view.ChooseAtPersonActivity;
 import com.privetix.medialibrary.publish.view.activity.PublishServiceSelectActivity;
 import com.privetix.medialibrary.publish.view.activity.PublishTopicSelectActivity;
 import com.privetix.medialibrary.qiniu.UpLoadService;
+import com.privetix.medialibrary.voice.view.activity.AudioActivity;
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 
 import org.junit.AfterClass;
@@ -41,7 +46,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -55,14 +62,17 @@ import java.util.List;
 
 import appserver.AppServer;
 import appserver.Idle;
+import appserver.Microphone;
 import com.luck.picture.lib.PictureSelectorActivity;
 import unnamed.SkeletonDI;
 import unnamed.StateHolder;
 
 /**
  * Job 19: the web page's publish link opens the publish page, which refuses to send an empty
- * post. A hunter picks a topic of the stand-in's, two pictures of the device's gallery, one of
- * the hunter's services and a user to @, writes the text and publishes: the upload service puts
+ * post; its voice key opens the recorder, whose complete button shows the first commit's prompt
+ * instead of handing a clip back. A hunter picks a topic of the stand-in's, two pictures of the
+ * device's gallery, one of the hunter's services and a user to @, writes the text and publishes:
+ * the upload service puts
  * the pictures into the stand-in's storage through the qiniu SDK and the stand-in makes the
  * dynamic with its topic and service. A video of the gallery, with the cover taken from it, is
  * published the same way. Both lead the square's feed, the pictures' row with the @ and both
@@ -70,6 +80,7 @@ import unnamed.StateHolder;
  * empty one.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Microphone.class)
 public class DynamicPublishActivityTest {
 
     private static AppServer server;
@@ -167,6 +178,21 @@ public class DynamicPublishActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         publish.getActionBarView().getRightText().performClick();
         assertEquals(publish.getString(R.string.ml_publish_mood_tip), ShadowToast.getTextOfLatestToast());
+
+        // the voice key opens the recorder; a clip recorded with the mic's permission is not handed
+        // back: its complete button shows the first commit's own prompt, and the post stays text
+        publish.findViewById(R.id.publish_keyboard).findViewWithTag(2).performClick();
+        Intent voice = shadowOf(publish).getNextStartedActivity();
+        assertEquals(AudioActivity.class.getName(), voice.getComponent().getClassName());
+        AudioActivity recorder = Robolectric.buildActivity(AudioActivity.class, voice).setup().get();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 50_000, 50_000); // the phone's free space
+        View press = recorder.findViewById(R.id.record_button);
+        press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        press.dispatchTouchEvent(MotionEvent.obtain(0, 6000, MotionEvent.ACTION_UP, 10, 10, 0));
+        recorder.findViewById(R.id.iv_record_complete).performClick();
+        assertEquals("发布动态，请下载猎游APP", ShadowToast.getTextOfLatestToast());
+        assertFalse(recorder.isFinishing());
 
         // a topic of the stand-in's
         publish.findViewById(R.id.tv_topic).performClick();
