@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ import unnamed.StateHolder;
  * signs in is asked to bind one, and the dialog's button opens the bind-phone page. With a bound
  * phone, the main screen's square tab lists the stand-in's dynamics: a dynamic is liked and unliked
  * from its menu and commented on, each shown at once, kept by the stand-in and shown again after a
- * reload.
+ * reload; the comment's row, where a reply starts, shows the first commit's prompt.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SquareTopicListActivityTest {
@@ -169,6 +170,12 @@ public class SquareTopicListActivityTest {
         });
         assertEquals(R.drawable.uilibrary_dy_ic_like,
                 shadowOf(((ImageView) feed.getChildAt(0).findViewById(R.id.iv_more_like)).getDrawable()).getCreatedFromResId());
+
+        // a reply starts from the comment's row, which opens the comment detail: the first commit
+        // shows its own prompt there
+        ((RecyclerView) feed.getChildAt(0).findViewById(R.id.rcy_replys_list)).getChildAt(0)
+                .findViewById(R.id.tv_reply_content).performClick();
+        assertEquals("当前不支持观看，请下载示例APP", ShadowToast.getTextOfLatestToast());
     }
 
     /** Runs the main looper past the next frame, so that changed lists are laid out. */
