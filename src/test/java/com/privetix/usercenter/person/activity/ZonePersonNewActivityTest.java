@@ -54,11 +54,12 @@ import unnamed.SkeletonDI;
  * Job 13: another user's page (opened the way a chat's head opens it) shows the stand-in's
  * profile, the gifts the user received, the career and intro, and a follow counts at once; the
  * follow shows in the signed-in user's follow list, and the user's dynamics page lists the
- * stand-in's dynamics. On the own page, the edit button opens the info editor, which shows the
- * stand-in's profile: a nickname of more than 30 characters or one another user has is refused, a
- * new one is saved and shows again, as do a career chosen from the stand-in's list, a birthday
- * turned a year back in the date picker and a topic chosen in the personality editor; the own page
- * shows them after. On the labels page an owned label is chosen, saved and shows chosen again.
+ * stand-in's dynamics. The own page counts the user's intimates; its edit button opens the info
+ * editor, which shows the stand-in's profile: a nickname of more than 30 characters or one another
+ * user has is refused, a new one is saved and shows again, as do a career chosen from the
+ * stand-in's list, a birthday turned a year back in the date picker and a topic chosen in the
+ * personality editor; the own page shows them after. On the labels page an owned label is chosen,
+ * saved and shows chosen again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZonePersonNewActivityTest {
@@ -114,6 +115,7 @@ public class ZonePersonNewActivityTest {
         assertTrue(ActionRouter.getInstance().execute(host, own, false));
         ZonePersonNewActivity self = Robolectric.buildActivity(ZonePersonNewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         Idle.until("the own page", () -> text(self, R.id.tv_user_name_personal).equals("小鹿"));
+        Idle.until("the own intimates", () -> text(self, R.id.view_personal_intimates_num).equals("(2)"));
         self.findViewById(R.id.actionBottomEditPersonalInfo).performClick();
         Intent edit = shadowOf(self).getNextStartedActivity();
         assertEquals(ZoneEditMyInfoActivity.class.getName(), edit.getComponent().getClassName());
