@@ -3,6 +3,7 @@ package com.privetix.renvilin.homepagelib.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -42,7 +43,9 @@ import unnamed.StateHolder;
  * home page's banner starts it: it lists the stand-in's confessions, shows its bottom button and
  * its record button opens the record screen. A wall opened for someone opens the confession
  * dialog at once: a confession dearer than the wallet holds offers a recharge, one the wallet
- * pays is sent and paid from the wallet, and leads the wall when it is pulled to refresh.
+ * pays is sent and paid from the wallet, and leads the wall when it is pulled to refresh. From
+ * the wall's own button the dialog's target is picked among the followed users on the choose
+ * screen and gets a confession; the record screen's sent tab lists both.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfessionWallActivityTest {
@@ -117,6 +120,42 @@ public class ConfessionWallActivityTest {
             frame();
             return wallList.getChildCount() > 0
                     && "星河你好".contentEquals(((TextView) wallList.getChildAt(0).findViewById(R.id.content)).getText());
+        });
+
+        // the wall's own button: the dialog's "to whom" opens the choose screen, whose follow tab
+        // lists whom the user follows; the one picked becomes the dialog's target and, with the
+        // wallet credited, gets a confession
+        server.store.credit("20001", 52);
+        wall.findViewById(R.id.iv_confession_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View own = ((DialogFragment) wall.getSupportFragmentManager().findFragmentByTag("表白弹框")).getView();
+        own.findViewById(R.id.rl_user_info_dialog).performClick();
+        Intent choose = shadowOf(wall).getNextStartedActivity();
+        assertEquals(ConfessionWallChooseActivity.class.getName(), choose.getComponent().getClassName());
+        ConfessionWallChooseActivity chooser = Robolectric.buildActivity(ConfessionWallChooseActivity.class, choose).setup().get();
+        RecyclerView follows = chooser.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.rcy_user_list);
+        Idle.until("the followed users", () -> {
+            frame();
+            return follows.getChildCount() == 1 && shows(follows.getChildAt(0), "星河");
+        });
+        follows.getChildAt(0).performClick();
+        assertTrue(chooser.isFinishing());
+        shadowOf(wall).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertEquals("星河", ((TextView) own.findViewById(R.id.tv_user_nickname_dialog)).getText().toString());
+        Idle.until("the prices", () -> own.findViewById(R.id.ll_two_btn).getVisibility() == View.VISIBLE);
+        ((EditText) own.findViewById(R.id.content_et)).setText("关注你很久了");
+        own.findViewById(R.id.iv_btn_one).performClick();
+        Idle.until("the second confession sent", () -> server.store.find("confessions", "content", "关注你很久了") != null);
+        assertEquals("20003", server.store.find("confessions", "content", "关注你很久了").get("acceptBid").getAsString());
+
+        // the record screen's sent tab lists both
+        wall.findViewById(R.id.iv_title_record).performClick();
+        ConfessionWallRecordActivity records = Robolectric.buildActivity(ConfessionWallRecordActivity.class,
+                shadowOf(wall).getNextStartedActivity()).setup().get();
+        View sent = records.getSupportFragmentManager().getFragments().get(0).getView();
+        Idle.until("the sent confessions", () -> {
+            frame();
+            return shows(sent, "星河你好") && shows(sent, "关注你很久了");
         });
     }
 
