@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 import com.privetix.skeleton.modules.medialibrary.entity.ActionInfo;
 import com.privetix.skeleton.modules.usercenter.mine.entity.HunterOperationLabelEntity;
@@ -51,10 +52,10 @@ import unnamed.AppAccountManager;
 import unnamed.SkeletonDI;
 
 /**
- * Job 13: another user's page (opened the way a chat's head opens it) shows the stand-in's
- * profile, the gifts the user received, the career and intro, and a follow counts at once; the
- * follow shows in the signed-in user's follow list, and the user's dynamics page lists the
- * stand-in's dynamics. The own page counts the user's intimates; its edit button opens the info
+ * Job 13: another user's page (opened from the head of their dynamic in the square tab's feed)
+ * shows the stand-in's profile, the gifts the user received, the career and intro, and a follow
+ * counts at once; the follow shows in the signed-in user's follow list, and the user's dynamics
+ * page lists the stand-in's dynamics. The own page counts the user's intimates; its edit button opens the info
  * editor, which shows the stand-in's profile: a nickname of more than 30 characters or one another
  * user has is refused, a new one is saved and shows again, as do a career chosen from the
  * stand-in's list, a birthday turned a year back in the date picker and a topic chosen in the
@@ -94,8 +95,19 @@ public class ZonePersonNewActivityTest {
         SkeletonDI.getInstance().getUserStateHolder().setUserInfo(user);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
-        // another user's page: profile, gifts, career and intro, and a follow
-        Intent page = SkeletonDI.appCmp().navigator().buildIntentByTag(host, "20002");
+        // another user's page, opened from the head of their dynamic in the square tab's feed:
+        // profile, gifts, career and intro, and a follow
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(com.midezo.renvilin.js.R.id.ll_main_tabs)).getChildAt(2).performClick(); // 游记
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView feed = main.findViewById(R.id.rcy_dynamic_list);
+        Idle.until("the square's dynamics", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return feed.getChildCount() > 0;
+        });
+        feed.getChildAt(0).findViewById(R.id.view_standard_head).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(ZonePersonNewActivity.class.getName(), page.getComponent().getClassName());
         ZonePersonNewActivity other = Robolectric.buildActivity(ZonePersonNewActivity.class, page).setup().get();
         Idle.until("the profile", () -> text(other, R.id.tv_user_name_personal).equals("阿岩"));
         assertEquals(View.VISIBLE, other.findViewById(R.id.item_zone_personal_new_gift_list).getVisibility());
