@@ -3,6 +3,7 @@ package appserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -14,8 +15,8 @@ import java.util.TimeZone;
  * record, the user's profile record (seed/profiles.json: birthday, city, intro, pictures, career,
  * personality and game tags, topics, a hunter record for hunters), the gifts the user received
  * ("receivedGifts"), the follows and intimates; the user's dynamics and a hunter's reviews
- * ("orderEvaluates"); the signed-in user's own edits (nickname, birthday, city, career, tags and
- * topics, the operation label worn of those owned, "operationLabels") are kept in those records and
+ * ("orderEvaluates"); the signed-in user's own edits (nickname, portrait, birthday, city, career,
+ * tags and topics, the operation label worn of those owned, "operationLabels") are kept in those records and
  * show where the app reads them again.
  */
 final class ProfileRoutes {
@@ -60,6 +61,40 @@ final class ProfileRoutes {
         server.route("/api/user/update_city", request -> {
             updateProfile(store, "province", request.param("province"));
             return updateProfile(store, "city", request.param("city"));
+        });
+        // the portrait: its upload's key, token and address; the uploaded file's sizes (all the
+        // file itself); once sent back, the file is the user's picture
+        server.route("/api/user/get_image_upload_token", request -> {
+            String key = "portrait_" + store.newId();
+            JsonObject upload = new JsonObject();
+            upload.addProperty("key", key);
+            upload.addProperty("token", UploadRoutes.token("portrait", key));
+            upload.addProperty("url", UploadRoutes.FILES + key);
+            JsonArray uploads = new JsonArray();
+            uploads.add(upload);
+            return Response.ok(uploads);
+        });
+        server.route("/api/user/get_portrait_url", request -> {
+            if (UploadRoutes.file(store, request.param("key")) == null) {
+                return Response.fail(1, "文件未上传");
+            }
+            JsonObject thumb = new JsonObject();
+            for (String size : new String[] {"40", "80", "140", "160", "220", "500", "1000"}) {
+                thumb.addProperty("normal_" + size, UploadRoutes.FILES + request.param("key"));
+            }
+            // the edit page reads "thumb" from the whole answer (its callback takes a JSONObject)
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", 0);
+            answer.addProperty("msg", "");
+            answer.addProperty("thumb", thumb.toString());
+            return Response.json(answer);
+        });
+        server.route("/api/user/update_portrait", request -> {
+            String url = text(JsonParser.parseString(request.param("portraits")).getAsJsonObject(), "normal_80");
+            if (!url.startsWith(UploadRoutes.FILES) || UploadRoutes.file(store, url.substring(UploadRoutes.FILES.length())) == null) {
+                return Response.fail(1, "文件未上传");
+            }
+            return updateUser(store, "userPic", url);
         });
         server.route("/api/user/get_career_list", request -> Response.ok(store.list("careers")));
         server.route("/api/user/update_career", request -> store.find("careers", "id", request.param("careerId")) == null

@@ -1,5 +1,6 @@
 package com.privetix.usercenter.person.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 import com.privetix.skeleton.modules.medialibrary.entity.ActionInfo;
+import com.privetix.skeleton.modules.medialibrary.entity.LocalMedia;
 import com.privetix.skeleton.modules.usercenter.mine.entity.HunterOperationLabelEntity;
 import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 import com.privetix.usercenter.R;
@@ -27,6 +29,10 @@ import com.privetix.usercenter.mine.show.activity.RenviLinRelationshipActivity;
 import com.privetix.usercenter.mine.show.activity.ZoneEditMyInfoActivity;
 import com.privetix.usercenter.mine.show.activity.ZoneEditNickActivity;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import com.contrarywind.view.WheelView;
 import com.google.gson.JsonElement;
@@ -59,7 +66,8 @@ import unnamed.SkeletonDI;
  * editor, which shows the stand-in's profile: a nickname of more than 30 characters or one another
  * user has is refused, a new one is saved and shows again, as do a career chosen from the
  * stand-in's list, a birthday turned a year back in the date picker and a topic chosen in the
- * personality editor; the own page shows them after. On the labels page an owned label is chosen,
+ * personality editor; a cropped picture of the device is uploaded and becomes the portrait; the own
+ * page shows them after. On the labels page an owned label is chosen,
  * saved and shows chosen again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -188,6 +196,27 @@ public class ZonePersonNewActivityTest {
         assertEquals(birthday, SkeletonDI.getInstance().getUserState().getHunterInfo().user.birthday);
         editing.pause().resume();
         Idle.until("the birthday again", () -> text(info, R.id.tv_edit_info_age).equals(new SimpleDateFormat("yyyy/MM/dd").format(birthday * 1000)));
+
+        // the portrait: the picker hands back a picture of the device cropped (its cut path), which
+        // is uploaded to the stand-in's storage through the qiniu SDK and becomes the user's picture
+        info.findViewById(R.id.rel_set_my_icon).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(188, picker.requestCode);
+        byte[] jpeg = {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xe0, 4, 5, 6};
+        File cropped = new File(RuntimeEnvironment.getApplication().getCacheDir(), "portrait.jpg");
+        Files.write(cropped.toPath(), jpeg);
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(cropped.getPath());
+        picked.setCutPath(cropped.getPath());
+        ArrayList<LocalMedia> pickedList = new ArrayList<>();
+        pickedList.add(picked);
+        shadowOf(info).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("extra_result_media", pickedList));
+        Idle.until("the portrait kept", () -> server.store.user("20001").get("userPic").getAsString().startsWith("http://res.upload.example/"));
+        String portrait = server.store.user("20001").get("userPic").getAsString();
+        try (InputStream stored = new URL(portrait).openStream()) {
+            assertArrayEquals(jpeg, stored.readAllBytes());
+        }
+        Idle.until("the portrait in the user's state", () -> portrait.equals(SkeletonDI.getInstance().getUserState().getHunterInfo().user.portraits.normal_80));
 
         info.findViewById(R.id.ll_my_personality_has_data).performClick();
         Intent tagsIntent = shadowOf(info).getNextStartedActivity();
