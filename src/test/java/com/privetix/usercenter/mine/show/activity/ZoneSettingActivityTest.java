@@ -41,7 +41,7 @@ import unnamed.SkeletonDI;
  * Job 14: the settings action opens the settings screen. Its black list shows the stand-in's list:
  * a user who viewed the signed-in user's page is added from the add page and removed again by a
  * long press. Special care lists the user's intimates, and one added from the add page shows under
- * "我守护谁". The account-safety row leads to the bound phone, shown masked from the stand-in; a
+ * "我守护谁", until taken off again on the manager page. The account-safety row leads to the bound phone, shown masked from the stand-in; a
  * wrong number is refused and the right one opens the change of the bound phone, where the new
  * phone's SMS code changes it, and the new phone shows masked.
  */
@@ -126,6 +126,19 @@ public class ZoneSettingActivityTest {
         Idle.until("cared", adding::isFinishing);
         shadowOf(care).receiveResult(careAdd, shadowOf(adding).getResultCode(), shadowOf(adding).getResultIntent());
         Idle.until("the care list", () -> find(care.getWindow().getDecorView(), "星河") != null);
+        // and taken off again on the manager page
+        care.findViewById(R.id.ll_special_care_edit).performClick();
+        Intent manage = shadowOf(care).getNextStartedActivity();
+        assertEquals(SettingSpecialCareManagerActivity.class.getName(), manage.getComponent().getClassName());
+        SettingSpecialCareManagerActivity managing = Robolectric.buildActivity(SettingSpecialCareManagerActivity.class, manage).setup().get();
+        Idle.until("the cared users", () -> find(managing.getWindow().getDecorView(), "星河") != null);
+        ((View) find(managing.getWindow().getDecorView(), "星河").getParent()).findViewById(R.id.ll_manager_layout).performClick();
+        managing.getActionBarView().getRightText().performClick();
+        click(ShadowDialog.getLatestDialog(), "确认");
+        Idle.until("no longer cared", managing::isFinishing);
+        assertEquals(0, server.store.list("specialCare").size());
+        shadowOf(care).receiveResult(manage, shadowOf(managing).getResultCode(), shadowOf(managing).getResultIntent());
+        Idle.until("the care list without 星河", () -> find(care.getWindow().getDecorView(), "星河") == null);
 
         // the bound phone, shown masked; a wrong number is refused, the right one opens the change
         settings.findViewById(R.id.inc_account_safety).performClick();
