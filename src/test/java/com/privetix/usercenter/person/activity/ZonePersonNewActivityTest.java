@@ -1,5 +1,6 @@
 package com.privetix.usercenter.person.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,14 +9,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 import com.privetix.skeleton.modules.medialibrary.entity.ActionInfo;
+import com.privetix.skeleton.modules.medialibrary.entity.LocalMedia;
 import com.privetix.skeleton.modules.usercenter.mine.entity.HunterOperationLabelEntity;
+import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 import com.privetix.usercenter.R;
 import com.privetix.usercenter.mine.show.activity.EditCareerActivity;
 import com.privetix.usercenter.mine.show.activity.EditPersonalityActivity;
@@ -24,6 +29,11 @@ import com.privetix.usercenter.mine.show.activity.RenviLinRelationshipActivity;
 import com.privetix.usercenter.mine.show.activity.ZoneEditMyInfoActivity;
 import com.privetix.usercenter.mine.show.activity.ZoneEditNickActivity;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -35,8 +45,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
+import com.contrarywind.view.WheelView;
 import com.google.gson.JsonElement;
 
 import appserver.AppServer;
@@ -44,17 +57,18 @@ import appserver.Idle;
 import unnamed.ActionRouter;
 import unnamed.AppAccountManager;
 import unnamed.SkeletonDI;
-import unnamed.StateHolder;
 
 /**
- * Job 13: another user's page (opened the way a chat's head opens it) shows the stand-in's
- * profile, the gifts the user received, the career and intro, and a follow counts at once; the
- * follow shows in the signed-in user's follow list, and the user's dynamics page lists the
- * stand-in's dynamics. On the own page, the edit button opens the info editor, which shows the
- * stand-in's profile: a nickname of more than 30 characters or one another user has is refused, a
- * new one is saved and shows again, as do a career chosen from the stand-in's list and a topic
- * chosen in the personality editor; the own page shows them after. On the labels page an owned
- * label is chosen, saved and shows chosen again.
+ * Job 13: another user's page (opened from the head of their dynamic in the square tab's feed)
+ * shows the stand-in's profile, the gifts the user received, the career and intro, and a follow
+ * counts at once; the follow shows in the signed-in user's follow list, and the user's dynamics
+ * page lists the stand-in's dynamics. The own page counts the user's intimates; its edit button opens the info
+ * editor, which shows the stand-in's profile: a nickname of more than 30 characters or one another
+ * user has is refused, a new one is saved and shows again, as do a career chosen from the
+ * stand-in's list, a birthday turned a year back in the date picker and a topic chosen in the
+ * personality editor; a cropped picture of the device is uploaded and becomes the portrait; the own
+ * page shows them after. On the labels page an owned label is chosen,
+ * saved and shows chosen again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZonePersonNewActivityTest {
@@ -73,8 +87,11 @@ public class ZonePersonNewActivityTest {
 
     @Test
     public void othersPageAndOwnEdits() throws Exception {
-        // the splash has run, and a user with a bound phone is signed in (as the login leaves it)
-        StateHolder.getInstance().setValue(1);
+        // the splash has started the app's session (its device login), and a user with a bound
+        // phone is signed in (as the login leaves it)
+        Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Idle.until("the app's session", () -> SkeletonDI.getInstance().getUserState().getHunterInfo() != null);
         AppAccountManager account = SkeletonDI.getInstance().getAccountManager();
         account.setBid("20001");
         account.setToken("token");
@@ -86,8 +103,19 @@ public class ZonePersonNewActivityTest {
         SkeletonDI.getInstance().getUserStateHolder().setUserInfo(user);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
-        // another user's page: profile, gifts, career and intro, and a follow
-        Intent page = SkeletonDI.appCmp().navigator().buildIntentByTag(host, "20002");
+        // another user's page, opened from the head of their dynamic in the square tab's feed:
+        // profile, gifts, career and intro, and a follow
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(com.midezo.renvilin.js.R.id.ll_main_tabs)).getChildAt(2).performClick(); // 游记
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView feed = main.findViewById(R.id.rcy_dynamic_list);
+        Idle.until("the square's dynamics", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return feed.getChildCount() > 0;
+        });
+        feed.getChildAt(0).findViewById(R.id.view_standard_head).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(ZonePersonNewActivity.class.getName(), page.getComponent().getClassName());
         ZonePersonNewActivity other = Robolectric.buildActivity(ZonePersonNewActivity.class, page).setup().get();
         Idle.until("the profile", () -> text(other, R.id.tv_user_name_personal).equals("阿岩"));
         assertEquals(View.VISIBLE, other.findViewById(R.id.item_zone_personal_new_gift_list).getVisibility());
@@ -107,6 +135,7 @@ public class ZonePersonNewActivityTest {
         assertTrue(ActionRouter.getInstance().execute(host, own, false));
         ZonePersonNewActivity self = Robolectric.buildActivity(ZonePersonNewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         Idle.until("the own page", () -> text(self, R.id.tv_user_name_personal).equals("小鹿"));
+        Idle.until("the own intimates", () -> text(self, R.id.view_personal_intimates_num).equals("(2)"));
         self.findViewById(R.id.actionBottomEditPersonalInfo).performClick();
         Intent edit = shadowOf(self).getNextStartedActivity();
         assertEquals(ZoneEditMyInfoActivity.class.getName(), edit.getComponent().getClassName());
@@ -151,6 +180,43 @@ public class ZonePersonNewActivityTest {
         });
         shadowOf(info).receiveResult(careerIntent, Activity.RESULT_OK, shadowOf(career).getResultIntent());
         assertEquals("设计师", text(info, R.id.tv_edit_info_career));
+
+        // the birthday: the date picker turned a year back is saved and shows again
+        String born = text(info, R.id.tv_edit_info_age);
+        info.findViewById(R.id.rel_set_age).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        WheelView years = wheel(info.getWindow().getDecorView());
+        years.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, years.getHeight() * 3 / 10f, 0));
+        years.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, years.getHeight() * 3 / 10f, 0));
+        find(info, "确定").performClick();
+        Idle.until("the birthday saved", () -> !text(info, R.id.tv_edit_info_age).equals(born));
+        long birthday = server.store.find("profiles", "bid", "20001").get("birthday").getAsLong();
+        assertEquals(new SimpleDateFormat("yyyy/MM/dd").format(birthday * 1000), text(info, R.id.tv_edit_info_age));
+        assertEquals(Integer.parseInt(born.substring(0, 4)) - 1, Integer.parseInt(text(info, R.id.tv_edit_info_age).substring(0, 4)));
+        assertEquals(birthday, SkeletonDI.getInstance().getUserState().getHunterInfo().user.birthday);
+        editing.pause().resume();
+        Idle.until("the birthday again", () -> text(info, R.id.tv_edit_info_age).equals(new SimpleDateFormat("yyyy/MM/dd").format(birthday * 1000)));
+
+        // the portrait: the picker hands back a picture of the device cropped (its cut path), which
+        // is uploaded to the stand-in's storage through the qiniu SDK and becomes the user's picture
+        info.findViewById(R.id.rel_set_my_icon).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(188, picker.requestCode);
+        byte[] jpeg = {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xe0, 4, 5, 6};
+        File cropped = new File(RuntimeEnvironment.getApplication().getCacheDir(), "portrait.jpg");
+        Files.write(cropped.toPath(), jpeg);
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(cropped.getPath());
+        picked.setCutPath(cropped.getPath());
+        ArrayList<LocalMedia> pickedList = new ArrayList<>();
+        pickedList.add(picked);
+        shadowOf(info).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("extra_result_media", pickedList));
+        Idle.until("the portrait kept", () -> server.store.user("20001").get("userPic").getAsString().startsWith("http://res.upload.example/"));
+        String portrait = server.store.user("20001").get("userPic").getAsString();
+        try (InputStream stored = new URL(portrait).openStream()) {
+            assertArrayEquals(jpeg, stored.readAllBytes());
+        }
+        Idle.until("the portrait in the user's state", () -> portrait.equals(SkeletonDI.getInstance().getUserState().getHunterInfo().user.portraits.normal_80));
 
         info.findViewById(R.id.ll_my_personality_has_data).performClick();
         Intent tagsIntent = shadowOf(info).getNextStartedActivity();
@@ -204,6 +270,20 @@ public class ZonePersonNewActivityTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The first wheel of a picker shown under root (a date picker's years), or null. */
+    private static WheelView wheel(View root) {
+        if (root instanceof WheelView) {
+            return (WheelView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            WheelView found = wheel(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Taps the view where a finger would: on the first clickable view that holds it. */
