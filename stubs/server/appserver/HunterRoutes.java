@@ -12,7 +12,7 @@ import com.google.gson.JsonPrimitive;
  * and the intro; the hunter's style tags are marks on the system's tags (seed "hunterTags") or on tags of
  * the hunter's own, which wait in "hunterTagApply" until they are reviewed; the services are the
  * hunter's categories ("hunterServices"); the album's uploaded pictures wait for review in the
- * profile's "photoAudit", an uploaded voice intro is the profile's "voiceMood". What the centre saves shows on the settings and the hunter's page.
+ * profile's "photoAudit", an uploaded voice intro is the profile's "voiceMood", an uploaded video show its "videoUrl". What the centre saves shows on the settings and the hunter's page.
  */
 final class HunterRoutes {
 
@@ -191,6 +191,24 @@ final class HunterRoutes {
             }
             ProfileRoutes.profile(store, store.session).addProperty("voiceMood", url);
             ProfileRoutes.profile(store, store.session).addProperty("voiceDuration", request.intParam("vioceDuration", 0));
+            return Response.ok("");
+        });
+        // the video show: the video an upload made (by its id) is the profile's video until deleted
+        server.route("/api/home/put_hunter_video", request -> {
+            JsonObject video = store.find("dynamics", "videoId", request.param("videoId"));
+            if (video == null || !ProfileRoutes.text(video, "bid").equals(store.session)) {
+                return Response.fail(1, "视频不存在");
+            }
+            JsonObject profile = ProfileRoutes.profile(store, store.session);
+            profile.add("videoId", video.get("videoId"));
+            profile.add("videoUrl", video.get("video"));
+            profile.add("videoPic", video.get("cover"));
+            return Response.ok("");
+        });
+        server.route("/api/home/del_hunter_video", request -> {
+            for (String field : new String[] {"videoId", "videoUrl", "videoPic"}) {
+                ProfileRoutes.profile(store, store.session).remove(field);
+            }
             return Response.ok("");
         });
         server.route("/api/hunter/delete_tag", request -> {

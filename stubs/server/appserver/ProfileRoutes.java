@@ -241,6 +241,8 @@ final class ProfileRoutes {
         ext.addProperty("voiceMood", text(profile, "voiceMood"));
         ext.addProperty("voiceDuration", profile.has("voiceDuration") ? profile.get("voiceDuration").getAsInt() : 0);
         ext.addProperty("videoUrl", text(profile, "videoUrl"));
+        ext.addProperty("videoPic", text(profile, "videoPic"));
+        ext.addProperty("videoId", profile.has("videoId") ? profile.get("videoId").getAsInt() : 0);
         ext.add("showPicFormat", array(profile, "showPic"));
         ext.addProperty("showPicNum", array(profile, "showPic").size());
         info.add("userExt", ext);

@@ -184,11 +184,18 @@ final class UploadRoutes {
         if (blogType == 10) {
             dynamic.add("video", files.get(0));
             dynamic.addProperty("cover", cover);
+            dynamic.add("videoId", upload.get("id"));
         } else {
             dynamic.add("pics", files);
         }
         store.list("blogUploads").remove(upload);
-        return Response.ok(dynamic.get("did").getAsString());
+        // a video's finish also answers the video's id beside the envelope (UploadFinishEntity)
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 0);
+        answer.addProperty("msg", "");
+        answer.add("data", dynamic.get("did"));
+        answer.add("videoId", dynamic.get("videoId"));
+        return Response.json(answer);
     }
 
     /** A new dynamic of the signed-in user, with the topic and the service the request names. */

@@ -4,7 +4,8 @@
 // grid (a camera cell first when asked), lets the user pick one or up to maxSelectNum items,
 // optionally crops a single picked picture with uCrop and compresses pictures, and returns the
 // picked LocalMedia list under "extra_result_media". With a video click listener set, a tapped
-// video goes to that listener instead of being picked.
+// video goes to that listener instead of being picked, and the picker answers what the screen
+// the listener opened answers.
 package com.luck.picture.lib;
 
 import android.app.Activity;
@@ -306,6 +307,10 @@ public class PictureSelectorActivity extends Activity {
             } else {
                 onPick(media);
             }
+        } else if (requestCode != UCrop.REQUEST_CROP && requestCode != REQUEST_CAMERA) {
+            // the screen a tapped video went to (through the video click listener) is done: the picker answers with it
+            setResult(resultCode, data);
+            finish();
         }
     }
 

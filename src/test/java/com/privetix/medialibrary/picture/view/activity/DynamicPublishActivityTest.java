@@ -86,7 +86,7 @@ public class DynamicPublishActivityTest {
 
     /** The device's media index (the media provider a phone keeps over the files on it). */
     public static class DeviceMedia extends ContentProvider {
-        static final List<Object[]> FILES = new ArrayList<>();
+        public static final List<Object[]> FILES = new ArrayList<>();
 
         @Override
         public boolean onCreate() {

@@ -10,14 +10,24 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.ComponentName;
+import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.privetix.medialibrary.picture.view.activity.DynamicPublishActivityTest;
+import com.privetix.medialibrary.qiniu.UpLoadService;
+import com.privetix.medialibrary.video.view.activity.HunterVideoShowActivity;
+import com.privetix.medialibrary.video.view.activity.VideoEditPreviewActivity;
 import com.privetix.medialibrary.voice.view.activity.HunterAudioSettingActivity;
 import com.privetix.medialibrary.voice.view.activity.VoiceActivity;
 import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
@@ -31,7 +41,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -44,8 +56,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import appserver.AppServer;
 import appserver.Idle;
@@ -61,7 +75,10 @@ import unnamed.StateHolder;
  * services' order is saved when their editing is done, the notice of visits is switched on, and an intro (a too short one refused) is saved and shows on
  * the profile editor. A picture chosen for the album is uploaded to the server's storage and shows
  * in the album, also when it is opened again; a voice intro recorded with the mic's permission is
- * uploaded and shows on the profile editor opened again.
+ * uploaded and shows on the profile editor opened again. A video of the device picked on the video
+ * show page is previewed with its cover and uploaded to the server's storage as the hunter's video:
+ * the page waits for review, the profile editor shows it, the page opened again plays it, and
+ * deleting it is saved.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Microphone.class)
@@ -247,6 +264,59 @@ public class ZoneHunterSettingActivityTest {
         }
         ZoneEditMyInfoActivity infoAgain = open(ZoneEditMyInfoActivity.IntentFactory.createIntent(app), ZoneEditMyInfoActivity.class).get();
         Idle.until("the voice shows", () -> infoAgain.findViewById(R.id.iv_zone_hunter_setting_voice).getVisibility() == View.VISIBLE);
+
+        // the video show: a video of the device's gallery, picked on the video show page, its cover
+        // taken from it in the preview, is uploaded through the upload service into the server's
+        // storage and kept as the hunter's video; the page waits for review, the profile editor shows
+        // the video, the video show opened again plays it, and deleting it is saved
+        Robolectric.setupContentProvider(DynamicPublishActivityTest.DeviceMedia.class, MediaStore.AUTHORITY);
+        Intent bind = new Intent(app, UpLoadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, UpLoadService.class),
+                Robolectric.buildService(UpLoadService.class).create().get().onBind(bind));
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File video = new File(app.getExternalFilesDir(null), "show.mp4");
+        byte[] movie = new byte[4096];
+        Arrays.fill(movie, (byte) 7);
+        Files.write(video.toPath(), movie);
+        DynamicPublishActivityTest.DeviceMedia.FILES.add(new Object[] {video.getPath(), "video/mp4", (long) movie.length,
+                9000L, MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO});
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(video.getPath()), 3_000_000L,
+                Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+        assertEquals(View.GONE, infoAgain.findViewById(R.id.iv_zone_hunter_setting_video).getVisibility());
+        infoAgain.findViewById(R.id.r_zone_hunter_setting_inc_video).performClick();
+        Intent showIntent = shadowOf(infoAgain).getNextStartedActivity();
+        HunterVideoShowActivity show = open(showIntent, HunterVideoShowActivity.class).get();
+        show.findViewById(com.privetix.medialibrary.R.id.tv_btn_upload).performClick();
+        PictureSelectorActivity picker = open(shadowOf(show).getNextStartedActivity(), PictureSelectorActivity.class).get();
+        ViewGroup grid = (ViewGroup) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        Idle.until("the device's videos", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // a frame drawn
+            return grid.getChildCount() == 1;
+        });
+        grid.getChildAt(0).performClick();
+        Intent previewIntent = shadowOf(picker).getNextStartedActivityForResult().intent;
+        VideoEditPreviewActivity preview = open(previewIntent, VideoEditPreviewActivity.class).get();
+        Idle.until("the cover taken", () -> app.getCacheDir().list((dir, name) -> name.startsWith("coverCache")).length == 1);
+        preview.findViewById(com.privetix.medialibrary.R.id.tv_next).performClick();
+        Idle.until("the video uploaded", preview::isFinishing);
+        shadowOf(picker).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        assertTrue(picker.isFinishing());
+        assertEquals("视频正在审核，请耐心等待哦", ((TextView) show.findViewById(com.privetix.medialibrary.R.id.tv_empty_tips)).getText().toString());
+        String videoUrl = server.store.find("profiles", "bid", "20002").get("videoUrl").getAsString();
+        try (InputStream stored = new URL(videoUrl).openStream()) {
+            assertArrayEquals(movie, stored.readAllBytes());
+        }
+        shadowOf(infoAgain).receiveResult(showIntent, shadowOf(show).getResultCode(), null);
+        Idle.until("the video shows", () -> infoAgain.findViewById(R.id.iv_zone_hunter_setting_video).getVisibility() == View.VISIBLE);
+        infoAgain.findViewById(R.id.r_zone_hunter_setting_inc_video).performClick();
+        Intent againIntent = shadowOf(infoAgain).getNextStartedActivity();
+        assertEquals(videoUrl, againIntent.getStringExtra(HunterVideoShowActivity.EXTRA_VIDEO_URL));
+        HunterVideoShowActivity showAgain = open(againIntent, HunterVideoShowActivity.class).get();
+        assertEquals(View.VISIBLE, showAgain.findViewById(com.privetix.medialibrary.R.id.fl_video_play).getVisibility());
+        showAgain.findViewById(com.privetix.medialibrary.R.id.tv_delete).performClick();
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        Idle.until("the video deleted", () -> showAgain.findViewById(com.privetix.medialibrary.R.id.tv_btn_upload).getVisibility() == View.VISIBLE);
+        assertFalse(server.store.find("profiles", "bid", "20002").has("videoUrl"));
     }
 
     private static com.google.gson.JsonObject hunter() {
