@@ -62,13 +62,9 @@ public interface MediaModule2 extends LoadingStateView {
 
     void startCoverEdit(Context context, LocalMedia localMedia);
 
-    /**
-     * Video publishing: the video picker with publish type 0, whose pick goes on to the edit
-     * preview and the publish screen (PictureSelectorHelper).
-     */
+    /** Video publishing: the video publish screen, which opens the video picker itself. */
     default void startVideoPublish(Context context) {
-        com.luck.picture.lib.pictruehelper.PictureSelectorHelper.startPictureActivityForResult(context,
-                new com.luck.picture.lib.pictruehelper.VideoSelectorConfigBuilder().setSelectPublishType(0), 201);
+        com.privetix.medialibrary.video.view.activity.VideoPublishActivity.launch(context);
     }
 
     /** Plays a chosen video of a post not yet published (its local path) in the video screen. */
