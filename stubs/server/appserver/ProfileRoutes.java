@@ -184,6 +184,7 @@ final class ProfileRoutes {
         if (hunter(store, bid) != null) {
             JsonObject hunter = hunter(store, bid).deepCopy();
             hunter.add("showPic", pictures);
+            hunter.addProperty("videoUrl", text(profile, "videoUrl"));
             page.add("hunter", hunter);
         }
         page.add("service", new JsonArray());

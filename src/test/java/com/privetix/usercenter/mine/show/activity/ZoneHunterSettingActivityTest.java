@@ -36,6 +36,7 @@ import com.privetix.skeleton.modules.dynamic.entity.HunterEntity;
 import com.privetix.skeleton.modules.medialibrary.entity.LocalMedia;
 import com.privetix.ui.view.switchbutton.SwitchButton;
 import com.privetix.usercenter.R;
+import com.privetix.usercenter.person.activity.ZonePersonNewActivity;
 
 import java.io.File;
 import java.io.InputStream;
@@ -77,8 +78,8 @@ import unnamed.StateHolder;
  * in the album, also when it is opened again; a voice intro recorded with the mic's permission is
  * uploaded and shows on the profile editor opened again. A video of the device picked on the video
  * show page is previewed with its cover and uploaded to the server's storage as the hunter's video:
- * the page waits for review, the profile editor shows it, the page opened again plays it, and
- * deleting it is saved.
+ * the page waits for review, the profile editor and the hunter's page show it, the page opened
+ * again plays it, and deleting it is saved.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Microphone.class)
@@ -267,8 +268,8 @@ public class ZoneHunterSettingActivityTest {
 
         // the video show: a video of the device's gallery, picked on the video show page, its cover
         // taken from it in the preview, is uploaded through the upload service into the server's
-        // storage and kept as the hunter's video; the page waits for review, the profile editor shows
-        // the video, the video show opened again plays it, and deleting it is saved
+        // storage and kept as the hunter's video; the page waits for review, the profile editor and
+        // the hunter's page show the video, the video show opened again plays it, and deleting it is saved
         Robolectric.setupContentProvider(DynamicPublishActivityTest.DeviceMedia.class, MediaStore.AUTHORITY);
         Intent bind = new Intent(app, UpLoadService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, UpLoadService.class),
@@ -308,6 +309,10 @@ public class ZoneHunterSettingActivityTest {
         }
         shadowOf(infoAgain).receiveResult(showIntent, shadowOf(show).getResultCode(), null);
         Idle.until("the video shows", () -> infoAgain.findViewById(R.id.iv_zone_hunter_setting_video).getVisibility() == View.VISIBLE);
+        // the hunter's page: the video leads its gallery, before the two pictures it shows
+        ZonePersonNewActivity page = open(ZonePersonNewActivity.IntentFactory.createIntent(app, "20002", 0, 2, ""), ZonePersonNewActivity.class).get();
+        TextView galleryIndex = page.findViewById(R.id.tv_title_index);
+        Idle.until("the hunter's page", () -> galleryIndex.getText().toString().equals("1/3"));
         infoAgain.findViewById(R.id.r_zone_hunter_setting_inc_video).performClick();
         Intent againIntent = shadowOf(infoAgain).getNextStartedActivity();
         assertEquals(videoUrl, againIntent.getStringExtra(HunterVideoShowActivity.EXTRA_VIDEO_URL));
