@@ -10,7 +10,7 @@ import java.util.Base64;
 
 /**
  * Stand-in of the app's servers: publishing (the checks before a publish: black list, bad words,
- * the topic's blog types; a text dynamic; the services and users a dynamic can link), the blog upload (the upload service's statistics, prepare and
+ * the topic's blog types, the games a video is filed under; a text dynamic; the services and users a dynamic can link), the blog upload (the upload service's statistics, prepare and
  * finish requests), the storage the qiniu SDK uploads to (its zone query and form upload) and the
  * uploaded files, served back under the storage host. A prepare opens an upload record (list
  * blogUploads) with its title and the token the SDK puts the files with; the finish makes the
@@ -53,6 +53,8 @@ final class UploadRoutes {
             return Response.ok(dynamic.get("did").getAsString());
         });
         server.route("/api/home/hunter_service_available", request -> Response.ok(services(store, store.session)));
+        // the games a published video can be filed under (seed/videos.json)
+        server.route("/api/blog/publish/recommend_ref_asset", request -> Response.ok(store.list("videoTypes")));
         server.route("/api/blog/get_my_at_user", request -> Response.ok(atUsers(store,
                 request.intParam("page", 1) > 1 ? 0 : request.intParam("userType", 2), request.param("search"))));
         for (String kind : new String[] {"image", "video"}) {

@@ -64,7 +64,7 @@ import unnamed.StateHolder;
  * whose picture choice opens the picture selector. A text over 30 is refused; with a type chosen
  * the video and its cover are uploaded through the upload service into the stand-in's storage,
  * titled with the text, under the type's game, and the page goes on to the user's dynamics. The
- * page closes its dialogs when it goes.
+ * page closes its dialogs when it goes; the next one lists the stand-in's games as types.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPublishActivityTest {
@@ -172,5 +172,12 @@ public class VideoPublishActivityTest {
 
         controller.pause().stop().destroy();
         assertFalse(cover.getDialog() != null && cover.getDialog().isShowing());
+
+        // the stand-in's games are kept for the types of the next video published
+        Idle.until("the stand-in's types kept", () -> SkeletonDI.getInstance().getPreferences()
+                .getString("CacheVideoType", "").contains("和平精英"));
+        RecyclerView nextTypes = Robolectric.buildActivity(VideoPublishActivity.class, open).setup().get().findViewById(R.id.rv_video_type);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("和平精英", ((TextView) nextTypes.getChildAt(1).findViewById(R.id.tv_type_name)).getText().toString());
     }
 }

@@ -287,6 +287,7 @@ public class ZoneHunterSettingActivityTest {
         infoAgain.findViewById(R.id.r_zone_hunter_setting_inc_video).performClick();
         Intent showIntent = shadowOf(infoAgain).getNextStartedActivity();
         HunterVideoShowActivity show = open(showIntent, HunterVideoShowActivity.class).get();
+        assertEquals(View.VISIBLE, show.findViewById(com.privetix.medialibrary.R.id.tv_btn_upload).getVisibility());
         show.findViewById(com.privetix.medialibrary.R.id.tv_btn_upload).performClick();
         PictureSelectorActivity picker = open(shadowOf(show).getNextStartedActivity(), PictureSelectorActivity.class).get();
         ViewGroup grid = (ViewGroup) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
