@@ -19,8 +19,8 @@ import java.util.Map;
  * giftId, giftNum, charms, createTime). A gift is sent from the sender's backpack (giftType 2) or
  * paid from the sender's wallet balance: a short balance is refused with code -6, and nothing is
  * sent; the confirm dialog is told the price first. A gift sent outside a room also reaches each
- * receiver as a chat message (type 1010); one sent in a room names the room, and the room tells its members
- * (RoomRoutes.giftGiven). The received and sent lists and another user's
+ * receiver as a chat message (type 1010); one sent in a room names the room, is kept in each
+ * receiver's backpack for seven days, and the room tells its members (RoomRoutes.giftGiven). The received and sent lists and another user's
  * received gifts come from the records.
  */
 public final class GiftRoutes {
@@ -161,7 +161,20 @@ public final class GiftRoutes {
             }
         }
         if (roomId != 0) {
-            RoomRoutes.giftGiven(server, roomId, gift, receivers);
+            // in a room each receiver keeps the gift in the backpack for seven days; the room's
+            // word of it carries that end time (the gift detail reads it)
+            long endTime = System.currentTimeMillis() / 1000 + 7 * 24 * 3600;
+            for (String toBid : receivers) {
+                JsonObject packed = new JsonObject();
+                packed.addProperty("bid", toBid);
+                packed.add("giftId", gift.get("giftId"));
+                packed.addProperty("total", number);
+                packed.addProperty("endTime", endTime);
+                store.list("backpackGifts").add(packed);
+            }
+            JsonObject given = gift.deepCopy();
+            given.addProperty("endTime", endTime);
+            RoomRoutes.giftGiven(server, roomId, given, receivers);
         }
         return Response.ok(sent);
     }

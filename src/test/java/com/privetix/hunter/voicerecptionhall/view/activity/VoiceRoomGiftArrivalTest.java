@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.privetix.hunter.giftlibrary.gift.view.activity.OthersGiftListActivity;
 import com.privetix.hunter.voicerecptionhall.R;
 import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
 import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
@@ -25,6 +28,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -48,11 +53,12 @@ import unnamed.SkeletonDI;
 /**
  * Job 9 (gifts, in a voice room entered through the room connection): the host sends the signed-in
  * user a gift in the room, and the room's broadcast of it (action 12, the user in its bid list)
- * opens the gift detail dialog with the gift's name and send button. The room's gift button opens
+ * opens the gift detail dialog with the gift's name, its send button and the end of its stay in
+ * the user's backpack, where the server keeps it. The room's gift button opens
  * the room's gift panel: its gift, nobility and backpack tabs, sending to everyone on the mic until
  * the user picks one. The gift tab lists the server's gifts with the user's balance; a gift to the
  * host on the seat from an empty wallet brings the recharge prompt and is not sent; after the
- * test's own credit it is sent and the balance goes down.
+ * test's own credit it is sent and the balance goes down, and the host's received gifts show it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomGiftArrivalTest {
@@ -107,6 +113,12 @@ public class VoiceRoomGiftArrivalTest {
         assertNotNull(detail);
         assertEquals("玫瑰", ((TextView) detail.getView().findViewById(R.id.tv_gift_name)).getText().toString());
         assertNotNull(detail.getView().findViewById(R.id.iv_send_btn));
+        // the gift is kept in the user's backpack until the end time the room's word carries
+        JsonArray backpack = server.store.list("backpackGifts");
+        JsonObject kept = backpack.get(backpack.size() - 1).getAsJsonObject();
+        assertEquals("20001", kept.get("bid").getAsString());
+        assertEquals("有效期" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(kept.get("endTime").getAsLong() * 1000)),
+                ((TextView) detail.getView().findViewById(R.id.tv_validate_date)).getText().toString());
 
         page.getView().findViewById(R.id.iv_send_gift).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -133,6 +145,13 @@ public class VoiceRoomGiftArrivalTest {
                 .findViewById(com.privetix.hunter.giftlibrary.R.id.tv_balance)).getText().toString()));
         assertEquals(40, server.store.balance("20001"));
         assertEquals("20002", server.store.list("giftRecords").get(2).getAsJsonObject().get("toBid").getAsString());
+        // the host's received gifts show it with the charm it brought
+        SkeletonDI.appCmp().giftMod().showGiftNotice(activity, "20002", "阿岩", 1, "", 1);
+        OthersGiftListActivity received = Robolectric.buildActivity(OthersGiftListActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView theirs = received.findViewById(com.privetix.hunter.giftlibrary.R.id.rv_gift_list);
+        Idle.until("the host's received gifts", () -> theirs.getAdapter().getItemCount() == 1);
+        assertEquals("魅力值10", ((TextView) received.findViewById(com.privetix.hunter.giftlibrary.R.id.tv_charm_value)).getText().toString());
     }
 
     /** Picks the gift in the tab's first page, as a tap does, and confirms the send where it asks. */
