@@ -5,7 +5,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in of the app's servers: the HTTP side of instant messages. The chat partners' profiles
@@ -14,8 +18,9 @@ import java.util.List;
  * times, the customer service's welcome (sent as a chat message from the service's id) and FAQ,
  * and the quick replies of the signed-in user (list quickReplies: id, bid, scene, content, type),
  * which are added, edited, deleted and sorted as the app asks; the upload tokens of a chat's
- * pictures and voice messages. List parameters arrive as the
- * app writes them: "[a, b]".
+ * pictures and voice messages; whether the user is told of intimacy in chats; the contacts
+ * (the hunters the user ordered from, the customers who ordered from the user). List
+ * parameters arrive as the app writes them: "[a, b]".
  */
 final class ImRoutes {
 
@@ -175,6 +180,73 @@ final class ImRoutes {
             }
             return Response.ok(request.param("replyIds"));
         });
+        // the chat intimacy notices of the signed-in user (on until turned off): each call turns them over
+        server.route("/api/user/change_intimate_notice_status", request -> {
+            JsonObject user = store.sessionUser();
+            int status = user.has("intimateNotice") ? 1 - user.get("intimateNotice").getAsInt() : 0;
+            user.addProperty("intimateNotice", status);
+            return Response.ok(String.valueOf(status));
+        });
+        // the contacts: the hunters the signed-in user ordered from and the customers who ordered
+        // from the user, from the orders kept; the message tab shows each talk only where it has some
+        server.route("/api/im/get_display_list", request -> {
+            JsonObject display = new JsonObject();
+            display.addProperty("myCustomer", contacts(store, "serviceBid", "payBid").isEmpty() ? 0 : 1);
+            display.addProperty("myHunter", contacts(store, "payBid", "serviceBid").isEmpty() ? 0 : 1);
+            return Response.ok(display);
+        });
+        server.route("/api/im/contact_hunter_list_two", request -> Response.ok(page(contacts(store, "payBid", "serviceBid"), request)));
+        server.route("/api/im/contact_customer_list_two", request -> {
+            List<JsonObject> customers = contacts(store, "serviceBid", "payBid");
+            String[] sort = request.param("sortParam").split(" ");
+            Comparator<JsonObject> order = Comparator.comparingDouble(customer -> "orderTime".equals(sort[0])
+                    ? customer.get("lastOrderTime").getAsDouble() : customer.getAsJsonObject("orderInfo").get(sort[0]).getAsDouble());
+            customers.sort(sort.length > 1 && "asc".equals(sort[1]) ? order : order.reversed());
+            return Response.ok(page(customers, request));
+        });
+    }
+
+    /**
+     * The signed-in user's contacts through the orders whose field is the user: the other party
+     * of each, with the last order's time and the orders' number and total, the latest first.
+     */
+    private static List<JsonObject> contacts(Store store, String field, String otherField) {
+        Map<String, JsonObject> contacts = new LinkedHashMap<>();
+        Map<String, Long> totals = new LinkedHashMap<>();
+        for (JsonElement element : store.list("orders")) {
+            JsonObject order = element.getAsJsonObject();
+            if (!order.get(field).getAsString().equals(store.session)) {
+                continue;
+            }
+            String bid = order.get(otherField).getAsString();
+            JsonObject contact = contacts.remove(bid);
+            if (contact == null) {
+                JsonObject hunter = ProfileRoutes.hunter(store, bid);
+                contact = new JsonObject();
+                contact.add("user", user(store, bid));
+                contact.add("hunter", hunter != null ? hunter : new JsonObject());
+                contact.add("orderInfo", new JsonObject());
+            }
+            long total = totals.merge(bid, order.get("price").getAsLong(), Long::sum);
+            contact.add("lastOrderTime", order.get("orderTime"));
+            JsonObject info = contact.getAsJsonObject("orderInfo");
+            info.addProperty("orderNum", info.has("orderNum") ? info.get("orderNum").getAsInt() + 1 : 1);
+            info.addProperty("orderPriceTotal", String.valueOf(total / 100.0));
+            contacts.put(bid, contact);
+        }
+        List<JsonObject> latestFirst = new ArrayList<>(contacts.values());
+        Collections.reverse(latestFirst);
+        return latestFirst;
+    }
+
+    /** The request's page (20 a page) of the list. */
+    private static JsonArray page(List<JsonObject> list, AppServer.Request request) {
+        JsonArray page = new JsonArray();
+        int from = (request.intParam("page", 1) - 1) * 20;
+        for (int i = Math.max(0, from); i < Math.min(list.size(), from + 20); i++) {
+            page.add(list.get(i));
+        }
+        return page;
     }
 
     /** The ids of a list parameter: "[a, b]", a JSON list or "a,b". */

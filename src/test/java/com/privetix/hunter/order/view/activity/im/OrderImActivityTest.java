@@ -30,7 +30,11 @@ import com.privetix.imlibrary.im.message.UserTreasureUpgradeMessage;
 import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
 import com.privetix.skeleton.modules.medialibrary.entity.LocalMedia;
 
+import com.privetix.imlibrary.view.activity.ImCustomerAndHunterActivity;
 import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
+import com.privetix.ui.view.switchbutton.SwitchButton;
+import com.privetix.usercenter.mine.show.activity.UserMessageNotifyActivity;
+import com.privetix.usercenter.mine.show.activity.ZoneSettingActivity;
 import com.privetix.usercenter.person.activity.ZonePersonNewActivity;
 
 import im.coco.sdk.message.CocoMessage;
@@ -39,6 +43,7 @@ import io.reactivex.observers.TestObserver;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -80,7 +85,9 @@ import unnamed.SpecialTalkHelper;
  * the mic's permission, are uploaded to the server's storage and sent with their addresses. The
  * server's command that the user's treasure level went up shows its dialog over the chat. The
  * service talk shows the customer service's welcome, the system talk the notice, and the
- * interactive talk opens; a hunter's profile page opens the chat with them.
+ * interactive talk opens. Once the user has ordered from the hunter, the "my hunters" contacts
+ * list the hunter and open the chat; the user's notification settings turn the chat intimacy
+ * notices off, kept by the server. A hunter's profile page opens the chat with them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Microphone.class)
@@ -251,6 +258,41 @@ public class OrderImActivityTest {
         next = shadowOf(chat).getNextStartedActivity();
         assertEquals(InteractiveImActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(Robolectric.buildActivity(InteractiveImActivity.class, next).setup().get().isFinishing());
+
+        // contacts: once the user has ordered from the hunter (the chat's order request, as the
+        // app sends it), the "my hunters" talk lists the hunter, whose row opens the chat
+        HttpURLConnection order = (HttpURLConnection) new URL("http://api.app.example/api/order/IMOrder"
+                + "?serviceId=501&serviceMode=roundMode&number=2&appLoginBid=20001").openConnection();
+        assertEquals(200, order.getResponseCode());
+        order.getInputStream().close();
+        SkeletonDI.appCmp().orderMod().openChat(chat, SpecialTalkHelper.MY_HUNTER_ID);
+        next = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ImCustomerAndHunterActivity.class.getName(), next.getComponent().getClassName());
+        ImCustomerAndHunterActivity contacts = Robolectric.buildActivity(ImCustomerAndHunterActivity.class, next).setup().get();
+        RecyclerView hunters = contacts.findViewById(com.privetix.imlibrary.R.id.ptr_user);
+        Idle.until("the hunters show", () -> hunters.getAdapter().getItemCount() == 1);
+        assertEquals("阿岩", text(item(hunters, 0), com.privetix.imlibrary.R.id.tv_user_name));
+        assertTrue(text(item(hunters, 0), com.privetix.imlibrary.R.id.tv_time).endsWith("我下过单"));
+        item(hunters, 0).performClick();
+        next = shadowOf(contacts).getNextStartedActivity();
+        assertEquals(OrderImActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("20002", next.getStringExtra("bid"));
+
+        // notifications: the settings' message notices (a user's, not a hunter's); the chat
+        // intimacy notices turned off stay off, kept by the server, and show off when opened again
+        ZoneSettingActivity settings = Robolectric.buildActivity(ZoneSettingActivity.class, new Intent(app, ZoneSettingActivity.class)).setup().get();
+        settings.findViewById(com.privetix.usercenter.R.id.inc_message_notify).performClick();
+        Intent notices = shadowOf(settings).getNextStartedActivity();
+        assertEquals(UserMessageNotifyActivity.class.getName(), notices.getComponent().getClassName());
+        SwitchButton intimate = Robolectric.buildActivity(UserMessageNotifyActivity.class, notices).setup().get()
+                .findViewById(com.privetix.usercenter.R.id.zone_switch_notify_sound_for_intimate);
+        assertTrue(intimate.isChecked());
+        intimate.setChecked(false);
+        Idle.until("the notices are off", () -> !SkeletonDI.getInstance().getPreferenceStore().get("zone_intimate_norify_sound_key", true));
+        assertFalse(intimate.isChecked());
+        assertEquals(0, server.store.user("20001").get("intimateNotice").getAsInt());
+        assertFalse(((SwitchButton) Robolectric.buildActivity(UserMessageNotifyActivity.class, notices).setup().get()
+                .findViewById(com.privetix.usercenter.R.id.zone_switch_notify_sound_for_intimate)).isChecked());
 
         // a hunter's profile page opens the chat with them
         SkeletonDI.getInstance().getPersonalModule().openPersonPage(chat, "20002");
