@@ -84,8 +84,9 @@ import unnamed.SpecialTalkHelper;
  * replies. The user's picture, chosen in the picture selector, and voice message, recorded with
  * the mic's permission, are uploaded to the server's storage and sent with their addresses. The
  * server's command that the user's treasure level went up shows its dialog over the chat. The
- * service talk shows the customer service's welcome, the system talk the notice, and the
- * interactive talk opens. Once the user has ordered from the hunter, the "my hunters" contacts
+ * service talk shows the customer service's welcome, the system talk the notice, the server's
+ * order notice counts on the message tab's order talk, which shows it, and the interactive talk
+ * opens. Once the user has ordered from the hunter, the "my hunters" contacts
  * list the hunter and open the chat; the user's notification settings turn the chat intimacy
  * notices off, kept by the server. A hunter's profile page opens the chat with them.
  */
@@ -254,6 +255,17 @@ public class OrderImActivityTest {
         assertEquals(SystemImActivity.class.getName(), next.getComponent().getClassName());
         RecyclerView system = Robolectric.buildActivity(SystemImActivity.class, next).setup().get().createRecyclerView();
         Idle.until("the notice shows", () -> system.getAdapter().getItemCount() > 0 && "你的资料已通过审核".equals(data(system, 0)));
+        // the server's order notice counts on the message tab's order talk, which opens with it
+        MessageRoutes.send(server, SpecialTalkHelper.ORDER_MESSAGE_ID, "20001", "你的订单已提交，等待猎人接单");
+        TextView orderUnread = main.findViewById(com.privetix.imlibrary.R.id.tv_order_red_dot);
+        Idle.until("the order notice is counted", () -> "1".equals(orderUnread.getText().toString()));
+        main.findViewById(com.privetix.imlibrary.R.id.iv_order_icon).performClick();
+        next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SystemImActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(SpecialTalkHelper.ORDER_MESSAGE_ID, next.getStringExtra("bid"));
+        RecyclerView orderNotices = Robolectric.buildActivity(SystemImActivity.class, next).setup().get().createRecyclerView();
+        Idle.until("the order notice shows", () -> orderNotices.getAdapter().getItemCount() > 0
+                && "你的订单已提交，等待猎人接单".equals(data(orderNotices, 0)));
         SkeletonDI.appCmp().orderMod().openChat(chat, SpecialTalkHelper.INTERACTIVE_MESSAGE_ID);
         next = shadowOf(chat).getNextStartedActivity();
         assertEquals(InteractiveImActivity.class.getName(), next.getComponent().getClassName());
