@@ -85,8 +85,8 @@ import unnamed.SpecialTalkHelper;
  * the mic's permission, are uploaded to the server's storage and sent with their addresses. The
  * server's command that the user's treasure level went up shows its dialog over the chat. The
  * service talk shows the customer service's welcome, the system talk the notice, the server's
- * order notice counts on the message tab's order talk, which shows it, and the interactive talk
- * opens. Once the user has ordered from the hunter, the "my hunters" contacts
+ * order notice counts on the message tab's order talk, which shows it, and an interactive notice
+ * on the interactive talk. Once the user has ordered from the hunter, the "my hunters" contacts
  * list the hunter and open the chat; the user's notification settings turn the chat intimacy
  * notices off, kept by the server. A hunter's profile page opens the chat with them.
  */
@@ -266,10 +266,18 @@ public class OrderImActivityTest {
         RecyclerView orderNotices = Robolectric.buildActivity(SystemImActivity.class, next).setup().get().createRecyclerView();
         Idle.until("the order notice shows", () -> orderNotices.getAdapter().getItemCount() > 0
                 && "你的订单已提交，等待猎人接单".equals(data(orderNotices, 0)));
-        SkeletonDI.appCmp().orderMod().openChat(chat, SpecialTalkHelper.INTERACTIVE_MESSAGE_ID);
-        next = shadowOf(chat).getNextStartedActivity();
+        // and so does an interactive notice on the interactive talk
+        MessageRoutes.send(server, SpecialTalkHelper.INTERACTIVE_MESSAGE_ID, "20001", "阿岩赞了你的动态");
+        TextView interactiveUnread = main.findViewById(com.privetix.imlibrary.R.id.tv_interaction_red_dot);
+        Idle.until("the interactive notice is counted", () -> "1".equals(interactiveUnread.getText().toString()));
+        main.findViewById(com.privetix.imlibrary.R.id.iv_interaction_icon).performClick();
+        next = shadowOf(main).getNextStartedActivity();
         assertEquals(InteractiveImActivity.class.getName(), next.getComponent().getClassName());
-        assertFalse(Robolectric.buildActivity(InteractiveImActivity.class, next).setup().get().isFinishing());
+        InteractiveImActivity interactive = Robolectric.buildActivity(InteractiveImActivity.class, next).setup().get();
+        assertFalse(interactive.isFinishing());
+        RecyclerView interactions = interactive.findRecyclerView();
+        Idle.until("the interactive notice shows", () -> interactions.getAdapter().getItemCount() > 0
+                && "阿岩赞了你的动态".equals(data(interactions, 0)));
 
         // contacts: once the user has ordered from the hunter (the chat's order request, as the
         // app sends it), the "my hunters" talk lists the hunter, whose row opens the chat
