@@ -215,10 +215,10 @@ final class ImRoutes {
         Map<String, Long> totals = new LinkedHashMap<>();
         for (JsonElement element : store.list("orders")) {
             JsonObject order = element.getAsJsonObject();
-            if (!order.get(field).getAsString().equals(store.session)) {
-                continue;
-            }
             String bid = order.get(otherField).getAsString();
+            if (!order.get(field).getAsString().equals(store.session) || "0".equals(bid)) {
+                continue; // not the user's, or a quick order no hunter has taken yet
+            }
             JsonObject contact = contacts.remove(bid);
             if (contact == null) {
                 JsonObject hunter = ProfileRoutes.hunter(store, bid);
