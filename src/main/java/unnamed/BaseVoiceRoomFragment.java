@@ -5,9 +5,11 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -24,6 +26,8 @@ import com.hh.app.room.seat.SeatView;
 import com.hh.core.entity.info.MessageInfo;
 import com.hh.core.entity.info.RoomInfo;
 import com.hh.core.entity.info.SeatInfo;
+import com.hh.core.entity.message.VoiceRoomCustomMessageWrap;
+import com.hh.core.entity.message.parse.MessageParse;
 import com.privetix.hunter.voicerecptionhall.interfaces.IBaseVoiceRoomOperateManager;
 import com.privetix.hunter.voicerecptionhall.R;
 import com.privetix.hunter.voicerecptionhall.model.entity.VoiceRoomWeeklyListEntity;
@@ -82,6 +86,20 @@ public abstract class BaseVoiceRoomFragment extends BaseVoiceDialogFragment impl
     /** The face list being loaded for the face panel, until the page's view goes. */
     private Disposable faceRequest;
 
+    /** The adapter of the room's message list (the public screen), while the page has a view. */
+    private MessageMultiTypeBase messageAdapter;
+
+    private boolean watchingMessages;
+
+    /** The room's message service hands over its whole list on each change, from its own thread. */
+    private final MessagePlugin.MessageListener messageListener = (messages, canLoadMore) -> {
+        List<MessageInfo> shown;
+        synchronized (messages) {
+            shown = new ArrayList<>(messages);
+        }
+        new Handler(Looper.getMainLooper()).post(() -> addMessages(shown, true));
+    };
+
     /** The name the page logs under. */
     public abstract String getTagName();
 
@@ -108,6 +126,25 @@ public abstract class BaseVoiceRoomFragment extends BaseVoiceDialogFragment impl
         if (face != null) {
             face.setOnClickListener(v -> loadExpressions());
         }
+        RecyclerView messages = getRecyclerView();
+        if (messages != null) {
+            messageAdapter = createMessageAdapter();
+            if (messages.getLayoutManager() == null) {
+                messages.setLayoutManager(new LinearLayoutManager(view.getContext()));
+            }
+            messages.setAdapter(messageAdapter);
+            watchMessages();
+        }
+    }
+
+    /** The message list follows the room's message service once that is up (it starts with the room SDK). */
+    private void watchMessages() {
+        MessagePlugin messageService = CoreProxy.getService(MessagePlugin.class);
+        if (messageAdapter != null && !watchingMessages && messageService != null) {
+            watchingMessages = true;
+            messageService.registerListener(messageListener);
+            messageListener.onMessagesLoaded(messageService.getMessages(), false);
+        }
     }
 
     /** Loads the faces the room offers; they open in the face panel (showExpressions). */
@@ -124,6 +161,11 @@ public abstract class BaseVoiceRoomFragment extends BaseVoiceDialogFragment impl
     @Override
     public void onDestroyView() {
         viewGone = true;
+        if (watchingMessages) {
+            CoreProxy.getService(MessagePlugin.class).unregisterListener(messageListener);
+            watchingMessages = false;
+        }
+        messageAdapter = null;
         if (faceRequest != null) {
             faceRequest.dispose();
             faceRequest = null;
@@ -210,6 +252,16 @@ public abstract class BaseVoiceRoomFragment extends BaseVoiceDialogFragment impl
         if (inputPanel == null && root instanceof ViewGroup) {
             inputPanel = new VoiceRoomKeyboardManager(getMContext(), (ViewGroup) root);
             inputPanel.setFragmentManager(getChildFragmentManager());
+            // the typed text goes to the room as the user's room text message (2001)
+            inputPanel.setSendClickListener(content -> {
+                VoiceRoomCustomMessageWrap wrap = new VoiceRoomCustomMessageWrap();
+                wrap.setMemberInfo(VoiceRoomManager.Companion.getRoomInfoManager().getSelfOperateEntity());
+                wrap.setContent(content);
+                wrap.setNeedToShow(true);
+                CoreProxy.getService(MessagePlugin.class).sendMessage2(new MessageInfo(RoomMessagePacker.getCurrentUser(),
+                        MessageParse.createNotifyTextMessage(2001, wrap)), null);
+                return Unit.INSTANCE;
+            });
             inputPanel.setEventListener(new KeyboardListener() {
                 @Override
                 public void onKeyboardShown() {
@@ -451,6 +503,7 @@ public abstract class BaseVoiceRoomFragment extends BaseVoiceDialogFragment impl
         if (isVisibleState()) {
             return;
         }
+        watchMessages();
         SeatPlugin plugin = CoreProxy.getService(SeatPlugin.class);
         List<SeatInfo> current = plugin != null ? plugin.getSeats() : null;
         if (current == null) {
@@ -708,6 +761,13 @@ public abstract class BaseVoiceRoomFragment extends BaseVoiceDialogFragment impl
 
     @Override
     public void addMessages(List<? extends MessageInfo> list, boolean refresh) {
+        if (messageAdapter != null) {
+            if (refresh) {
+                messageAdapter.getDatas().clear();
+            }
+            messageAdapter.getDatas().addAll(list);
+            messageAdapter.notifyDataSetChanged();
+        }
         scrollToEnd();
     }
 

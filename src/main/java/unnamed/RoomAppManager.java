@@ -21,6 +21,7 @@ import com.hh.common.base.ui.BasePageUI;
 import com.hh.common.base.ui.PageContainer;
 import com.hh.core.entity.AuthParams;
 import com.hh.core.entity.info.RoomInfo;
+import com.hh.core.entity.message.RoomMessageDefinition;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -114,7 +115,7 @@ public class RoomAppManager {
 
             LibBaseContext.initContext(context);
             IAccountLogic accountLogic = CoreProxy.getAccountManager().getAccountLogic();
-            RoomConfig config = new RoomConfig(getContext(), false, accountLogic, new NoticeMessageTypes());
+            RoomConfig config = new RoomConfig(getContext(), false, accountLogic, new RoomMessageDefinition());
             threadPool = new DefaultThreadPool();
             // Must be set before ComponentFactory.init receives the config.
             config.threadPool = threadPool;

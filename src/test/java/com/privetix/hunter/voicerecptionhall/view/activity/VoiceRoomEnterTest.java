@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -23,6 +24,8 @@ import appserver.LdServer;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+
+import java.util.stream.IntStream;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -42,7 +45,8 @@ import unnamed.VoiceRoomManager;
  * Job 7: the voice room hall lists the stand-in's rooms; a tap on one enters it through the voice
  * room module's route: the room screen logs in to the room connection (voice access token, login
  * server, connection server), enters the room there and stays, with the room's name and its
- * members, the signed-in user among them. When the connection drops, the app logs in again on its
+ * members, the signed-in user among them; a message the user types goes to the room and shows on
+ * the room's public screen. When the connection drops, the app logs in again on its
  * own, enters the room again and reloads it; the back button leaves the room.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +106,17 @@ public class VoiceRoomEnterTest {
         assertTrue(members.contains(new JsonPrimitive(20001)));
         assertTrue(VoiceRoomManager.Companion.getRoomInfoManager().getMemberList().stream().anyMatch(m -> "20001".equals(m.getBid())));
 
+        // the bottom bar's message button opens the input panel; the typed message goes to the
+        // room through the connection and, once sent, shows on the room's public screen
+        View page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_voice_room + ":1").getView();
+        page.findViewById(R.id.iv_send_message).performClick();
+        ((EditText) page.findViewById(R.id.et_chat)).setText("大家好");
+        Thread.sleep(1100); // the send takes one tap in a second
+        page.findViewById(R.id.tv_send).performClick();
+        RecyclerView messages = page.findViewById(R.id.rv_message_list);
+        Idle.until("the message shows", () -> IntStream.range(0, messages.getAdapter().getItemCount())
+                .anyMatch(row -> shown(messages, row).matches(".*小鹿\\s*: 大家好")));
+
         // the connection drops: the app logs in again on its own, enters the room again and
         // reloads it, and the user stays in the room
         LdServer ld = LdServer.of(server);
@@ -118,6 +133,14 @@ public class VoiceRoomEnterTest {
         assertTrue(activity.isFinishing());
         screen.pause().stop().destroy();
         Idle.until("the room is left", () -> !members.contains(new JsonPrimitive(20001)));
+    }
+
+    /** The text of the list's row at the position, as the list binds it. */
+    private static String shown(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return ((TextView) holder.itemView.findViewById(R.id.tv_content)).getText().toString();
     }
 
     /** The hall's room list (one in each tab) that shows rooms, or null. */
