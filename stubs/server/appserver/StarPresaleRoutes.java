@@ -9,8 +9,13 @@ import com.google.gson.JsonObject;
  * existing one changed, from what the app sends, with the signed-in user as its host, kept in the
  * store's "starActivities" list and read back where the app shows it. Signing up pays the price:
  * a sign-up the wallet pays as a whole enrolls the payer; one with a third-party part stays
- * unpaid (the pay SDKs' stand-ins leave it so). Comments on an activity are kept in
- * "starComments" and listed on its detail page.
+ * unpaid (the pay SDKs' stand-ins leave it so); each sign-up is kept in "starEnrolls" (status -2
+ * waiting for its payment, 1 enrolled). Comments on an activity are kept in "starComments" and
+ * listed on its detail page. An activity's state follows the clock: enrolment not started (1)
+ * before its start, open (2) until its end, ended (3) after it. The host of an ended activity
+ * starts lotteries among the enrolled ("starLotteries"): by hand speed (the first to draw win,
+ * up to the places) or by time (when the time is up, the places are drawn at random among those
+ * who joined).
  */
 final class StarPresaleRoutes {
 
@@ -61,6 +66,7 @@ final class StarPresaleRoutes {
             order.addProperty("status", 0);
             JsonObject answer = new JsonObject();
             answer.add("order", order);
+            JsonObject enroll = enroll(store, activity, payer);
             if (wallet < payMoney) {
                 // the rest goes through the pay center: the order waits for it
                 answer.addProperty("payCenterId", id);
@@ -71,6 +77,15 @@ final class StarPresaleRoutes {
                 order.addProperty("status", 1);
                 activity.addProperty("enrollNum", activity.get("enrollNum").getAsInt() + 1);
             }
+            if (enroll == null) {
+                enroll = new JsonObject();
+                enroll.addProperty("starActivityId", activity.get("starActivityId").getAsString());
+                enroll.addProperty("bid", payer);
+                enroll.addProperty("createTime", System.currentTimeMillis() / 1000);
+                enroll.addProperty("luckyDog", 0);
+                store.list("starEnrolls").add(enroll);
+            }
+            enroll.addProperty("status", order.get("status").getAsInt() == 1 ? 1 : -2);
             store.list("starOrders").add(order);
             return Response.ok(answer);
         });
@@ -79,17 +94,53 @@ final class StarPresaleRoutes {
             JsonObject activity = store.find("starActivities", "starActivityId", request.param("starActivityId"));
             JsonObject detail = new JsonObject();
             if (activity != null) {
-                JsonObject info = activity.deepCopy();
-                info.addProperty("priceFormat", activity.get("price").getAsInt() / 100 + "元");
-                info.addProperty("payMode", activity.get("payMode").getAsString());
-                info.addProperty("remainParticipantNum", activity.get("limitParticipantNum").getAsInt() - activity.get("enrollNum").getAsInt());
                 JsonObject entity = new JsonObject();
-                entity.add("starActivity", info);
+                entity.add("starActivity", info(store, activity));
                 entity.add("user", ImRoutes.user(store, activity.get("bid").getAsString()));
                 detail.add("starActivity", entity);
             }
             return Response.ok(detail);
         });
+        // an activity as StarEventDetailPresenter reads it: with its state, the enrolled users,
+        // its latest lottery and the caller's own sign-up
+        server.route("/star_activity/api/activity_detail", request -> {
+            JsonObject activity = store.find("starActivities", "starActivityId", request.param("starActivityId"));
+            if (activity == null) {
+                return Response.fail(1, "活动不存在");
+            }
+            JsonObject entity = new JsonObject();
+            entity.add("starActivity", info(store, activity));
+            entity.add("user", ImRoutes.user(store, activity.get("bid").getAsString()));
+            JsonArray enrolled = new JsonArray();
+            for (JsonElement each : store.list("starEnrolls")) {
+                JsonObject enroll = each.getAsJsonObject();
+                if (enroll.get("starActivityId").getAsString().equals(activity.get("starActivityId").getAsString()) && enroll.get("status").getAsInt() == 1) {
+                    enrolled.add(ImRoutes.user(store, enroll.get("bid").getAsString()));
+                }
+            }
+            entity.add("enrollUserList", enrolled);
+            JsonObject category = new JsonObject();
+            JsonObject service = store.find("services", "categoryId", activity.get("categoryId").getAsString());
+            category.addProperty("id", activity.get("categoryId").getAsInt());
+            category.addProperty("categoryName", service == null ? "" : service.get("categoryName").getAsString());
+            entity.add("hunterSystemCategory", category);
+            entity.add("lotteryEntity", lottery(store, activity, false));
+            entity.add("starActivityEnroll", enroll(store, activity, OrderRoutes.payer(store, request)));
+            return Response.ok(entity);
+        });
+        // whether the caller may sign up: a place is left and the caller is not enrolled yet
+        server.route("/api/star_activity/participate", request -> {
+            JsonObject activity = store.find("starActivities", "starActivityId", request.param("starActivityId"));
+            if (activity == null) {
+                return Response.fail(1, "活动不存在");
+            }
+            JsonObject enroll = enroll(store, activity, OrderRoutes.payer(store, request));
+            if (enroll != null && enroll.get("status").getAsInt() == 1) {
+                return Response.fail(1, "您已报名");
+            }
+            return remain(activity) > 0 ? Response.ok(true) : Response.fail(1, "当前剩余名额为0");
+        });
+        StarLotteryRoutes.register(server);
         // a comment on an activity by the signed-in user, answered as the activity's comments show it
         server.route("/star_activity/api/activity_comment", request -> {
             if (store.find("starActivities", "starActivityId", request.param("starActivityId")) == null) {
@@ -125,6 +176,55 @@ final class StarPresaleRoutes {
             answer.addProperty("total", all.size());
             return Response.ok(answer);
         });
+    }
+
+    /** The activity as the app reads it: price text, pay mode, places left, state and times left. */
+    private static JsonObject info(Store store, JsonObject activity) {
+        JsonObject info = activity.deepCopy();
+        long now = System.currentTimeMillis() / 1000;
+        long start = activity.get("startTime").getAsLong();
+        long end = activity.get("endTime").getAsLong();
+        info.addProperty("priceFormat", activity.get("price").getAsInt() / 100 + "元");
+        info.addProperty("payMode", activity.get("payMode").getAsInt() == 2 ? "free" : "payment");
+        info.addProperty("remainParticipantNum", remain(activity));
+        info.addProperty("status", now < start ? "1" : now < end ? "2" : "3");
+        info.addProperty("startDuration", Math.max(0, start - now));
+        info.addProperty("endDuration", Math.max(0, end - now));
+        int comments = 0;
+        for (JsonElement each : store.list("starComments")) {
+            if (each.getAsJsonObject().get("starActivityId").getAsString().equals(activity.get("starActivityId").getAsString())) {
+                comments++;
+            }
+        }
+        info.addProperty("commentNum", comments);
+        return info;
+    }
+
+    private static int remain(JsonObject activity) {
+        return activity.get("limitParticipantNum").getAsInt() - activity.get("enrollNum").getAsInt();
+    }
+
+    /** The sign-up of the user to the activity, or null. */
+    static JsonObject enroll(Store store, JsonObject activity, String bid) {
+        for (JsonElement each : store.list("starEnrolls")) {
+            JsonObject enroll = each.getAsJsonObject();
+            if (enroll.get("starActivityId").getAsString().equals(activity.get("starActivityId").getAsString())
+                    && enroll.get("bid").getAsString().equals(bid)) {
+                return enroll;
+            }
+        }
+        return null;
+    }
+
+    /** The activity's latest lottery (only one still open when asked so), or null. */
+    static JsonObject lottery(Store store, JsonObject activity, boolean open) {
+        JsonObject latest = null;
+        for (JsonElement each : store.list("starLotteries")) {
+            if (each.getAsJsonObject().get("starActivityId").getAsString().equals(activity.get("starActivityId").getAsString())) {
+                latest = each.getAsJsonObject();
+            }
+        }
+        return latest != null && open && latest.get("isEnd").getAsInt() == 1 ? null : latest;
     }
 
     /** A comment with its writer, and no replies. */

@@ -30,6 +30,7 @@ public class SkeletonDI {
     private AppUiHelper uiHelper;
     private AppDialogManager dialogManager;
     private HttpClient3 httpClient;
+    private HtmlParser htmlParser;
 
     private SkeletonDI() {
     }
@@ -368,6 +369,14 @@ public class SkeletonDI {
             imageLoader = new AppImageLoader();
         }
         return imageLoader;
+    }
+
+    /** The parser of the star presale activities' introductions (StarEventDetailPresenter). */
+    public synchronized HtmlParser getHtmlParser() {
+        if (htmlParser == null) {
+            htmlParser = new HtmlParser();
+        }
+        return htmlParser;
     }
 
     public AppImageLoader imageLoader() {

@@ -47,4 +47,28 @@ interface StarPresaleDetailView :BaseView{
     fun showDetailEmpty()
     fun showDetailContent()
     fun refreshDetail()
+
+    // what StarEventDetailPresenter calls: the detail, its enrolment actions, the comment list and
+    // the lottery of its host
+    fun showLoading(show: Boolean)
+    fun hideLoading()
+    fun showMessage(message: String)
+    fun showToast(message: String)
+    fun setButtonEnabled(enabled: Boolean)
+    fun showEvent(entity: StarPresaleActivityEntity)
+    fun showLottery(lottery: LotteryEntity?)
+    fun updateCountDown(position: Int)
+    fun refreshPage()
+    fun setCommentListVisible(visible: Boolean)
+    fun showEmptyComments()
+    fun showCommentItems()
+    fun clearComments()
+    fun showEnrollCountDown(createTime: Long)
+    fun showEnrollDone()
+    fun showLuckyDog()
+    fun showEnrollClosed()
+    fun setEnrollAction(isFree: Boolean, isEnded: Boolean)
+    fun showPaymentAction(remainNum: Int, priceFormat: String, categoryId: Int, needTechPhotoProve: Int, levelConfigId: Int, gameAreaConfigId: Int)
+    fun showFreeAction(remainNum: Int, categoryId: Int, needTechPhotoProve: Int, levelConfigId: Int, gameAreaConfigId: Int)
+    fun showPayDialog(price: Int, starActivityId: Int, categoryId: Int, needTechPhotoProve: Int, levelConfigId: Int, gameAreaConfigId: Int)
 }

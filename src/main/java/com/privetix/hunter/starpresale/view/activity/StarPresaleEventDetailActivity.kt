@@ -9,118 +9,285 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.privetix.base.view.BaseActivity
 import com.privetix.hunter.starpresale.R
-import com.privetix.hunter.starpresale.model.CommentCallback
-import com.privetix.hunter.starpresale.model.entity.EventCommentReplysEntity
+import com.privetix.hunter.starpresale.model.entity.StarPresaleEventDetailShowBean.Companion.SHOW_TYPE_EVENT_COMMENT
+import com.privetix.hunter.starpresale.model.entity.StarPresaleEventDetailShowBean.Companion.SHOW_TYPE_EVENT_COUNT_DOWN
+import com.privetix.skeleton.modules.starpresale.entity.LotteryEntity
 import com.privetix.skeleton.modules.starpresale.entity.StarPresaleActivityEntity
 import com.privetix.ui.statusview.AllStatusLayout
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.rxkotlin.subscribeBy
 import unnamed.EventCommentKeyboard
-import unnamed.StarPresaleBusiness
+import unnamed.HandSpeedLotteryDialog
+import unnamed.LotteryEventListener
+import unnamed.LotteryModeDialog
+import unnamed.LotteryPresenter
+import unnamed.QuicklyLotteryDialog
+import unnamed.SkeletonDI
+import unnamed.StarEventDetailPresenter
+import unnamed.StarPresaleDetailView
+import unnamed.TimeLimitLotteryDialog
+import unnamed.TimeLotteryDialog
+import unnamed.ToastUtils3
 
 /**
- * One presale activity (the detail StarEventDetailPresenter loads): its title, host, time, price
- * and introductions, with buttons to sign up, see who signed up and see the lottery winners, and
- * its comments: the comment button opens EventCommentKeyboard, whose send posts one.
+ * One presale activity, as StarEventDetailPresenter loads it: its title, host, time, price and
+ * introductions, the enrolment action the presenter gives the signed-in user, buttons to see who
+ * signed up and the lottery winners, and its comments (the comment button opens
+ * EventCommentKeyboard through the presenter). The host of a free activity whose enrolment has
+ * ended starts its lottery here (LotteryModeDialog, then the mode's dialog, then
+ * StarPresaleAwardActivity); an enrolled user waits here for it (LotteryPresenter) and draws in
+ * the mode's dialog.
  */
-class StarPresaleEventDetailActivity : BaseActivity() {
+class StarPresaleEventDetailActivity : BaseActivity(), StarPresaleDetailView, LotteryEventListener {
 
-    private val disposables = CompositeDisposable()
     private val activityId: String by lazy { intent.getStringExtra(ACTIVITY_ID_KEY) ?: "" }
     private var event: StarPresaleActivityEntity? = null
-    private val commentKeyboard by lazy { EventCommentKeyboard(this, findViewById<ViewGroup>(R.id.presale_detail_comment_input)) }
+    private val keyboard by lazy { EventCommentKeyboard(this, findViewById<ViewGroup>(R.id.presale_detail_comment_input)) }
+    private val presenter by lazy { StarEventDetailPresenter() }
+    private val lotteryPresenter by lazy { LotteryPresenter() }
+    private val status by lazy { findViewById<AllStatusLayout>(R.id.presale_detail_all_status) }
+    private val join by lazy { findViewById<TextView>(R.id.presale_detail_join) }
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         setContentView(R.layout.starpresale_activity_event_detail)
-        findViewById<View>(R.id.presale_detail_join).setOnClickListener {
-            event?.starActivity?.let {
-                startActivity(StarPresalePayActivity.createIntent(this, it.title, activityId, it.price, System.currentTimeMillis() / 1000, it.coverUrl))
-            }
-        }
+        join.setOnClickListener { presenter.checkBalance() }
         findViewById<View>(R.id.presale_detail_users).setOnClickListener {
             event?.let { startActivity(StarPresaleUserJoinActivity.createIntent(this, it.starActivity.starActivityId)) }
         }
         findViewById<View>(R.id.presale_detail_lottery).setOnClickListener {
             event?.let { StarPresaleLotterListActivity.open(this, it.starActivity.starActivityId) }
         }
-        findViewById<View>(R.id.presale_detail_comment).setOnClickListener { openCommentInput() }
-        loadDetail()
+        findViewById<View>(R.id.presale_detail_edit).setOnClickListener {
+            event?.let { SkeletonDI.getInstance().starPresaleModule.openCreateWithActivity(this, activityId, it.starActivity.categoryId, it.hunterSystemCategory.categoryName ?: "") }
+        }
+        findViewById<View>(R.id.presale_detail_comment).setOnClickListener { presenter.viewCallback.showCommentResult(true, "", null) }
+        presenter.attachView(presenterManager, this)
+        presenter.activityId = activityId
+        lotteryPresenter.attachView(presenterManager, this)
+        lotteryPresenter.setActivityId(activityId.toIntOrNull() ?: -1)
+        presenter.loadEventDetail()
     }
 
     override fun getActionBarTitle(): String {
         return "活动详情"
     }
 
-    private fun loadDetail() {
-        val status = findViewById<AllStatusLayout>(R.id.presale_detail_all_status)
-        status.showLoading()
-        disposables.add(StarPresaleBusiness.instance.getActivityDetail(activityId)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribeBy(onError = {
-                    status.setNetworkErrorEmptyStatus(View.OnClickListener { loadDetail() })
-                }, onNext = {
-                    val entity = it.starActivity
-                    if (entity == null) {
-                        status.showEmptyStatus(R.drawable.icon_status_normal_empty, "活动不存在")
-                    } else {
-                        status.hideStatus()
-                        showEvent(entity)
-                        loadComments()
-                    }
-                }))
+    override fun showLoading(show: Boolean) {
+        if (show) status.showLoading() else status.hideStatus()
     }
 
-    private fun showEvent(entity: StarPresaleActivityEntity) {
+    override fun hideLoading() {
+        status.hideStatus()
+    }
+
+    override fun showMessage(message: String) {
+        status.setNetworkErrorEmptyStatus(View.OnClickListener { presenter.loadEventDetail() })
+        showToast(message)
+    }
+
+    override fun showToast(message: String) {
+        ToastUtils3.show(this, message)
+    }
+
+    /** The host may change the activity while it is unpublished or deleted ("0", "-1"). */
+    override fun setButtonEnabled(enabled: Boolean) {
+        findViewById<View>(R.id.presale_detail_edit).isEnabled = enabled
+    }
+
+    override fun showEvent(entity: StarPresaleActivityEntity) {
         event = entity
         val info = entity.starActivity
         findViewById<TextView>(R.id.presale_detail_title).text = info.title
         findViewById<TextView>(R.id.presale_detail_host).text = entity.user.nickname
         findViewById<TextView>(R.id.presale_detail_time).text = DateFormat.format("yyyy-MM-dd HH:mm", info.startTime * 1000).toString() + " - " + DateFormat.format("yyyy-MM-dd HH:mm", info.endTime * 1000)
         findViewById<TextView>(R.id.presale_detail_price).text = info.priceFormat
-        findViewById<TextView>(R.id.presale_detail_enroll).text = "已报名 ${info.enrollNum} 人，剩余 ${info.remainParticipantNum} 个名额"
-        findViewById<TextView>(R.id.presale_detail_intro).text = info.activityIntroduce
+        findViewById<TextView>(R.id.presale_detail_intro).text = presenter.showItems.filter { it.viewType >= 100 }
+                .joinToString("\n") { it.eventIntroItemBean?.content ?: "" }
         findViewById<TextView>(R.id.presale_detail_host_intro).text = info.hunterIntroduce
+        updateCountDown(presenter.countDownIndex)
         // a caller that passed a "callback" (the H5 pages) gets it back with the category id
         intent.getStringExtra("callback")?.let {
             setResult(Activity.RESULT_OK, Intent().putExtra("categoryId", info.categoryId).putExtra("callback", it))
         }
     }
 
-    /** The input of a new comment: once sent, the comments are read again. */
-    private fun openCommentInput() {
-        commentKeyboard.setHint("说点什么呢...")
-        commentKeyboard.show()
-        commentKeyboard.sendComment(activityId, object : CommentCallback {
-            override fun onSuccess(comments: EventCommentReplysEntity?) {
-                loadComments()
-            }
-
-            override fun onFailure(code: Int, message: String?) {
-            }
-        })
+    /** The enrolment counts, with the time left until enrolment starts ("1") or ends ("2"). */
+    override fun updateCountDown(position: Int) {
+        val info = event?.starActivity ?: return
+        val countDown = presenter.showItems.getOrNull(presenter.countDownIndex)?.takeIf { it.viewType == SHOW_TYPE_EVENT_COUNT_DOWN }?.countDownBean
+        val left = when (countDown?.status) {
+            "1" -> "，距离报名开始还有 ${countDown.countDownTime} 秒"
+            "2" -> "，距离报名结束还有 ${countDown.countDownTime} 秒"
+            "3" -> "，报名已结束"
+            else -> ""
+        }
+        findViewById<TextView>(R.id.presale_detail_enroll).text = "已报名 ${info.enrollNum} 人，剩余 ${info.remainParticipantNum} 个名额$left"
     }
 
-    private fun loadComments() {
-        disposables.add(StarPresaleBusiness.instance.getCommentList(activityId, 1)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribeBy(onError = { showComments(emptyList()) }, onNext = { showComments(it.list ?: emptyList<EventCommentReplysEntity>()) }))
+    override fun refreshPage() {
+        presenter.loadEventDetail()
     }
 
-    private fun showComments(comments: List<EventCommentReplysEntity>) {
+    override fun refreshComments() {
+        val comments = presenter.showItems.filter { it.viewType == SHOW_TYPE_EVENT_COMMENT }.mapNotNull { it.commentBean }
         findViewById<TextView>(R.id.presale_detail_comments).text = if (comments.isEmpty()) "还没有评论" else
             comments.joinToString("\n") { "${it.comment?.user?.nickname}：${it.comment?.starActivityComment?.content}" }
     }
 
-    override fun onDestroy() {
-        disposables.clear()
-        super.onDestroy()
+    override fun setCommentListVisible(visible: Boolean) {
+        refreshComments()
     }
+
+    override fun showEmptyComments() {
+        refreshComments()
+    }
+
+    override fun showCommentItems() {
+        refreshComments()
+    }
+
+    /** The comment count was tapped: the comments are read again from their first page. */
+    override fun clearComments() {
+        presenter.commentPage = 1
+        presenter.loadComments()
+    }
+
+    override fun getCommentKeyboard(): EventCommentKeyboard = keyboard
+
+    private fun showJoin(text: String, enabled: Boolean) {
+        join.visibility = View.VISIBLE
+        join.text = text
+        join.isEnabled = enabled
+    }
+
+    /** An enrolment waiting for its payment since createTime (seconds): the payment goes on. */
+    override fun showEnrollCountDown(createTime: Long) {
+        showJoin("待支付，继续报名", true)
+    }
+
+    override fun showEnrollDone() {
+        showJoin("已报名", false)
+    }
+
+    override fun showLuckyDog() {
+        showJoin("已被抽中", false)
+    }
+
+    override fun showEnrollClosed() {
+        showJoin("报名已结束", false)
+    }
+
+    /** An enrolled user: once the enrolment of a free activity ended, the user waits for its lottery. */
+    override fun setEnrollAction(isFree: Boolean, isEnded: Boolean) {
+        showJoin(if (isFree && isEnded) "已报名，等待抽选" else "已报名", false)
+        if (isFree && isEnded) {
+            lotteryPresenter.startTimer()
+        }
+    }
+
+    override fun showPaymentAction(remainNum: Int, priceFormat: String, categoryId: Int, needTechPhotoProve: Int, levelConfigId: Int, gameAreaConfigId: Int) {
+        showJoin("报名（$priceFormat）", remainNum > 0)
+    }
+
+    override fun showFreeAction(remainNum: Int, categoryId: Int, needTechPhotoProve: Int, levelConfigId: Int, gameAreaConfigId: Int) {
+        showJoin("免费报名", remainNum > 0)
+    }
+
+    /** There is a place left: the sign-up is paid on StarPresalePayActivity. */
+    override fun showPayDialog(price: Int, starActivityId: Int, categoryId: Int, needTechPhotoProve: Int, levelConfigId: Int, gameAreaConfigId: Int) {
+        val info = event?.starActivity ?: return
+        startActivityForResult(StarPresalePayActivity.createIntent(this, info.title, starActivityId.toString(), price, System.currentTimeMillis() / 1000, info.coverUrl), REQUEST_CODE_SIGN_UP)
+    }
+
+    /**
+     * The lottery of this activity: to its host (StarEventDetailPresenter) the draw button, which
+     * starts one or shows the one under way; to an enrolled user (LotteryPresenter, when the host
+     * has started one) the dialog of its mode.
+     */
+    override fun showLottery(lottery: LotteryEntity?) {
+        if (event?.user?.bid == SkeletonDI.appCmp().accountManager.userId) {
+            findViewById<View>(R.id.presale_detail_draw).apply {
+                visibility = View.VISIBLE
+                setOnClickListener { if (lottery == null) chooseLottery() else onLotteryResult(lottery) }
+            }
+        } else if (lottery?.lotteryMode == "quicklyMode") {
+            QuicklyLotteryDialog.newInstance(lottery.starActivityId) { onEventMainThread(it) }.show(supportFragmentManager, QuicklyLotteryDialog.TAG)
+        } else if (lottery?.lotteryMode == "timeLimit") {
+            TimeLotteryDialog.newInstance(lottery.starActivityId, lottery.createTime, lottery.lotteryDuration, false) { onEventMainThread(it) }
+                    .show(supportFragmentManager, TimeLotteryDialog.TAG)
+        }
+    }
+
+    /** The host chooses the lottery's mode, then its places (and time): LotteryPresenter adds it. */
+    private fun chooseLottery() {
+        LotteryModeDialog.newInstance({ mode ->
+            if (mode == "quicklyMode") {
+                HandSpeedLotteryDialog.newInstance { count ->
+                    if (count > 0) lotteryPresenter.submitLottery(mode, count, 0)
+                }.show(supportFragmentManager, HandSpeedLotteryDialog.TAG)
+            } else {
+                TimeLimitLotteryDialog.newInstance { time, count ->
+                    if (count > 0) lotteryPresenter.submitLottery(mode, count, time)
+                }.show(supportFragmentManager, TimeLimitLotteryDialog.TAG)
+            }
+        }, {
+            startActivity(StarPresaleUserJoinActivity.createIntent(this, activityId.toIntOrNull()))
+        }).show(supportFragmentManager, LotteryModeDialog.TAG)
+    }
+
+    /** The lottery the host started: its winners are drawn on StarPresaleAwardActivity. */
+    override fun onLotteryResult(lottery: LotteryEntity?) {
+        lottery?.let { startActivityForResult(StarPresaleAwardActivity.createIntent(this, it), REQUEST_CODE_LOTTERY) }
+    }
+
+    override fun showLotteryInfo(info: String) {
+        showToast(info)
+    }
+
+    /** What the lottery dialogs tell: once the user's draw is decided, the activity is read again. */
+    override fun onEventMainThread(info: String) {
+        if (info == "on_lucky" || info == "on_unlucky") {
+            presenter.loadEventDetail()
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_CODE_SIGN_UP || requestCode == REQUEST_CODE_LOTTERY) {
+            presenter.loadEventDetail()
+        }
+    }
+
+    // the members below belong to the views' other callers, which this page has not
+    override fun showActivity(activity: StarPresaleActivityEntity) = showEvent(activity)
+    override fun showActivityLottery(activity: LotteryEntity?) = showLottery(activity)
+    override fun showActivityError() = showMessage("加载失败，请稍后重试")
+    override fun showActivityCounts(comment_count: Int, praises: Int, is_followed: Int, pay_success_num: Int, is_apply_success: Int) {}
+    override fun updateLoginState(isLogin: Boolean, canDelete: Boolean) {}
+    override fun showActivityStats(comment_count: Int, praises: Int, is_followed: Int, pay_success_num: Int, sign_total: Int, is_apply_success: Int) {}
+    override fun showActivityCountdown(day: Int, hour: Int, minute: Int, sec: Int, msec: Int, smsec: Int) {}
+    override fun updateFollowState(status: Boolean) {}
+    override fun showActivityType(type: Int) {}
+    override fun updateActivityState(status: Boolean) {}
+    override fun showRemainingHours(hour: Long) {}
+    override fun hideDetailLoading() = hideLoading()
+    override fun showActivityBackground(path: String) {}
+    override fun showActivityCover(path: String) {}
+    override fun onOperationResult(succ: Boolean) {}
+    override fun showDetailLoading() = showLoading(true)
+    override fun initDetailViews() {}
+    override fun finishDetail() = finish()
+    override fun showDetailEmpty() = status.showEmpty("活动不存在")
+    override fun showDetailContent() = hideLoading()
+    override fun refreshDetail() = presenter.loadEventDetail()
+    override fun showLotteryTime(time: Long) {}
+    override fun showLotteryCountdown(day: Int, hour: Int, minute: Int, sec: Int, msec: Int, smsec: Int) {}
+    override fun showLotteryImage(path: String) {}
 
     companion object {
         /** The extra holding the activity id (a String), written by StarPresaleNavigator. */
         private const val ACTIVITY_ID_KEY = "starActivityId"
+        private const val REQUEST_CODE_SIGN_UP = 1601
+        private const val REQUEST_CODE_LOTTERY = 1602
 
         @JvmStatic
         fun getActivityIdKey(): String = ACTIVITY_ID_KEY

@@ -7,14 +7,15 @@ import com.privetix.skeleton.modules.dynamic.entity.LabelEntity
 
 /**
  * A star presale activity with the hunter who runs it (user and hunter info, operation label),
- * its game category, the users enrolled and its lottery.
+ * its game category, the users enrolled, its lottery and the signed-in user's own enrolment.
  */
 data class StarPresaleActivityEntity(
         var starActivity: StarActivityInfo = StarActivityInfo(),
         var user: BaseUserInfo = BaseUserInfo(),
         var hunter: HunterEntity = HunterEntity(),
         var hunterOwnOperationLabel: LabelEntity? = null,
-        var hunterSystemCategory: HunterSystemCategoryEntity? = null,
+        var hunterSystemCategory: HunterSystemCategoryEntity = HunterSystemCategoryEntity(),
         var enrollUserList: ArrayList<BaseUserInfo> = arrayListOf(),
-        var lotteryEntity: LotteryEntity? = null
+        var lotteryEntity: LotteryEntity? = null,
+        val starActivityEnroll: UserJoinEntity.StarActivityEnroll? = null
 )

@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import com.privetix.aipaikeyboard.keyboard.CommentEmoticonsKeyBoard;
 import com.privetix.hunter.starpresale.R;
@@ -29,6 +34,10 @@ import org.robolectric.shadows.ShadowToast;
 import appserver.AppServer;
 import appserver.Idle;
 
+import unnamed.HandSpeedLotteryDialog;
+import unnamed.LotteryModeDialog;
+import unnamed.LotteryStatusDialog;
+import unnamed.QuicklyLotteryDialog;
 import unnamed.SkeletonDI;
 
 /**
@@ -37,7 +46,11 @@ import unnamed.SkeletonDI;
  * one (its submit button waits for the answer) to the stand-in of the app's servers, which creates
  * it with the signed-in hunter as host; the finish screen names it and leads to its detail page,
  * which shows what was sent and lists the comment its host posts there; closing the finish screen
- * hands the create screen's result back.
+ * hands the create screen's result back. A user signs up on the detail page (StarEventDetailPresenter
+ * gives the action). When the enrolment of a free activity has ended, its host starts a lottery by
+ * hand speed from the detail page (LotteryModeDialog, HandSpeedLotteryDialog) and watches it on
+ * StarPresaleAwardActivity; the enrolled user's detail page finds it (LotteryPresenter) and draws
+ * in QuicklyLotteryDialog: the user wins the one place, and both pages show it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StarPresaleCreateActivityTest {
@@ -58,46 +71,82 @@ public class StarPresaleCreateActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void fill(StarPresaleCreateActivity a, String title, String start, String end) {
+    private static void fill(StarPresaleCreateActivity a, String title, String start, String end, String price) {
         ((EditText) a.findViewById(R.id.presale_create_title)).setText(title);
         ((EditText) a.findViewById(R.id.presale_create_start)).setText(start);
         ((EditText) a.findViewById(R.id.presale_create_end)).setText(end);
-        ((EditText) a.findViewById(R.id.presale_create_price)).setText("5");
+        ((EditText) a.findViewById(R.id.presale_create_price)).setText(price);
+        ((EditText) a.findViewById(R.id.presale_create_limit)).setText("10");
     }
 
-    /** The sign-up page that the detail page's join button opens. */
-    private static StarPresalePayActivity signUp(StarPresaleEventDetailActivity detail) {
-        detail.findViewById(R.id.presale_detail_join).performClick();
-        Intent pay = shadowOf(detail).getNextStartedActivity();
-        assertEquals(StarPresalePayActivity.class.getName(), pay.getComponent().getClassName());
+    private static void login(String bid) {
+        SkeletonDI.getInstance().getAccountManager().login(bid, bid, "token");
+        server.store.session = bid;
+    }
+
+    private static StarPresaleEventDetailActivity detail(Intent intent) {
+        StarPresaleEventDetailActivity detail = Robolectric.buildActivity(StarPresaleEventDetailActivity.class, intent).setup().get();
+        Idle.until("the activity", () -> !text(detail, R.id.presale_detail_title).isEmpty());
+        return detail;
+    }
+
+    /** The sign-up page that the detail page's join button opens, for the user signed in. */
+    private static StarPresalePayActivity signUp(Intent detailIntent) {
+        StarPresaleEventDetailActivity detail = detail(detailIntent);
+        View join = detail.findViewById(R.id.presale_detail_join);
+        Idle.until("the sign-up action", () -> join.getVisibility() == View.VISIBLE && join.isEnabled());
+        join.performClick();
+        Intent pay = started(detail, StarPresalePayActivity.class);
+        int asked = server.requests("/api/wallet/get_balance").size();
         StarPresalePayActivity activity = Robolectric.buildActivity(StarPresalePayActivity.class, pay).setup().get();
-        Idle.until("the wallet", () -> !server.requests("/api/wallet/get_balance").isEmpty());
+        Idle.until("the wallet", () -> server.requests("/api/wallet/get_balance").size() > asked);
         return activity;
+    }
+
+    /** The next screen of that class started (the screens started before it are passed over). */
+    private static Intent started(Activity from, Class<?> screen) {
+        Intent[] found = new Intent[1];
+        Idle.until(screen.getSimpleName(), () -> {
+            for (ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult(); next != null;
+                    next = shadowOf(from).getNextStartedActivityForResult()) {
+                if (screen.getName().equals(next.intent.getComponent().getClassName())) {
+                    found[0] = next.intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private static DialogFragment dialog(StarPresaleEventDetailActivity detail, String tag) {
+        Idle.until(tag, () -> detail.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag(tag)).getView() != null);
+        return (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     @Test
     public void createFormIsCheckedThenSent() {
         // the app runs from its splash (other screens created before it are sent back to it)
         Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).create();
-        SkeletonDI.getInstance().getAccountManager().login("20002", "20002", "token"); // a hunter hosts it
-        server.store.session = "20002";
+        login("20002"); // a hunter hosts it
         Intent intent = SkeletonDI.getInstance().getStarPresaleModule()
                 .buildCreateIntentWithCallback(RuntimeEnvironment.getApplication(), "", 12, "王者荣耀", "cb");
         StarPresaleCreateActivity create = Robolectric.buildActivity(StarPresaleCreateActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("王者荣耀", ((TextView) create.findViewById(R.id.presale_create_category)).getText().toString());
         TextView submit = create.findViewById(R.id.presale_create_submit);
-        String[][] bad = {{"", "2030-01-01 20:00", "2030-01-01 22:00"},
+        String[][] bad = {{"", "2020-01-01 20:00", "2030-01-01 22:00"},
                 {"周末开黑", "2030-01-01 20:00", "2030-01-01 19:00"},
                 {"周末开黑", "明天", "2030-01-01 22:00"}};
         for (String[] form : bad) {
             ShadowToast.reset();
-            fill(create, form[0], form[1], form[2]);
+            fill(create, form[0], form[1], form[2], "5");
             submit.performClick();
             assertTrue(submit.isEnabled());
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请填写活动标题"));
         }
-        fill(create, "周末开黑", "2030-01-01 20:00", "2030-01-01 22:00");
+        fill(create, "周末开黑", "2020-01-01 20:00", "2030-01-01 22:00", "5");
         submit.performClick();
         assertFalse(submit.isEnabled());
 
@@ -111,11 +160,12 @@ public class StarPresaleCreateActivityTest {
         finish.findViewById(R.id.presale_finish_view).performClick();
         Intent detailIntent = shadowOf(finish).getNextStartedActivity();
         assertEquals(StarPresaleEventDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
-        StarPresaleEventDetailActivity detail = Robolectric.buildActivity(StarPresaleEventDetailActivity.class, detailIntent).setup().get();
-        Idle.until("the activity", () -> "周末开黑".equals(text(detail, R.id.presale_detail_title)));
+        StarPresaleEventDetailActivity detail = detail(detailIntent);
+        assertEquals("周末开黑", text(detail, R.id.presale_detail_title));
         assertEquals("阿岩", text(detail, R.id.presale_detail_host));
         assertEquals("5元", text(detail, R.id.presale_detail_price));
-        assertEquals("2030-01-01 20:00 - 2030-01-01 22:00", text(detail, R.id.presale_detail_time));
+        assertEquals("2020-01-01 20:00 - 2030-01-01 22:00", text(detail, R.id.presale_detail_time));
+        assertEquals(View.GONE, detail.findViewById(R.id.presale_detail_join).getVisibility());
 
         // the host comments on the page: the comment is posted and listed
         Idle.until("the comments", () -> "还没有评论".equals(text(detail, R.id.presale_detail_comments)));
@@ -128,9 +178,8 @@ public class StarPresaleCreateActivityTest {
 
         // a user signs up: with an empty wallet the pay center makes the pay order for the WeChat
         // channel, whose SDK's stand-in reaches no WeChat app: the app's failure, the sign-up unpaid
-        SkeletonDI.getInstance().getAccountManager().login("20001", "20001", "token");
-        server.store.session = "20001";
-        StarPresalePayActivity pay = signUp(detail);
+        login("20001");
+        StarPresalePayActivity pay = signUp(detailIntent);
         int toasts = ShadowToast.shownToastCount();
         pay.findViewById(R.id.ll_pay_click_btn).performClick();
         Idle.until("the pay SDK's answer", () -> ShadowToast.shownToastCount() > toasts);
@@ -140,14 +189,53 @@ public class StarPresaleCreateActivityTest {
         assertFalse(pay.isFinishing());
         // after the test's own credit the wallet pays the sign-up, and the activity counts it
         server.store.credit("20001", 500);
-        StarPresalePayActivity walletPay = signUp(detail);
+        StarPresalePayActivity walletPay = signUp(detailIntent);
         Idle.until("the wallet", () -> "￥0".equals(text(walletPay, R.id.tv_pay_price)));
         walletPay.findViewById(R.id.ll_pay_click_btn).performClick();
         Idle.until("the sign-up", walletPay::isFinishing);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(walletPay).getResultCode());
-        StarPresaleEventDetailActivity again = Robolectric.buildActivity(StarPresaleEventDetailActivity.class, detailIntent).setup().get();
-        Idle.until("the sign-up count", () -> text(again, R.id.presale_detail_enroll).startsWith("已报名 1 人"));
+        StarPresaleEventDetailActivity again = detail(detailIntent);
+        Idle.until("the sign-up", () -> "已报名".equals(text(again, R.id.presale_detail_join)));
+        assertTrue(text(again, R.id.presale_detail_enroll).startsWith("已报名 1 人"));
+
+        // a free activity: the user signs up, its enrolment ends, and its host draws one place by hand speed
+        login("20002");
+        StarPresaleCreateActivity createFree = Robolectric.buildActivity(StarPresaleCreateActivity.class, intent).setup().get();
+        fill(createFree, "免费体验", "2020-01-01 20:00", "2030-01-01 22:00", "0");
+        createFree.findViewById(R.id.presale_create_submit).performClick();
+        Idle.until("the free activity", () -> server.store.list("starActivities").size() == 2);
+        JsonObject free = server.store.list("starActivities").get(1).getAsJsonObject();
+        Intent freeIntent = SkeletonDI.getInstance().getStarPresaleModule()
+                .buildEventDetailIntent(RuntimeEnvironment.getApplication(), free.get("starActivityId").getAsString());
+        login("20001");
+        StarPresalePayActivity freePay = signUp(freeIntent);
+        freePay.findViewById(R.id.ll_pay_click_btn).performClick();
+        Idle.until("the free sign-up", freePay::isFinishing);
+        free.addProperty("endTime", System.currentTimeMillis() / 1000 - 60); // the enrolment time passes
+        login("20002");
+        StarPresaleEventDetailActivity host = detail(freeIntent);
+        View draw = host.findViewById(R.id.presale_detail_draw);
+        Idle.until("the draw button", () -> draw.getVisibility() == View.VISIBLE);
+        draw.performClick();
+        dialog(host, LotteryModeDialog.TAG).getView().findViewById(R.id.iv_speed_lottery).performClick();
+        View places = dialog(host, HandSpeedLotteryDialog.TAG).getView();
+        ((EditText) places.findViewById(R.id.et_count_num)).setText("1");
+        places.findViewById(R.id.tv_lottery_start).performClick();
+        Intent awardIntent = started(host, StarPresaleAwardActivity.class);
+        StarPresaleAwardActivity award = Robolectric.buildActivity(StarPresaleAwardActivity.class, awardIntent).setup().get();
+        assertEquals("规则：拼手速，抽1人。抽中用户如下：", text(award, R.id.tv_lottery_rule));
+
+        // the enrolled user's page finds the lottery and the user draws the place
+        login("20001");
+        StarPresaleEventDetailActivity user = detail(freeIntent);
+        Idle.until("the waiting user", () -> "已报名，等待抽选".equals(text(user, R.id.presale_detail_join)));
+        dialog(user, QuicklyLotteryDialog.TAG).getView().findViewById(R.id.tv_lottery_btn).performClick();
+        View result = dialog(user, LotteryStatusDialog.TAG).getView();
+        assertEquals("恭喜您被抽中参与活动", ((TextView) result.findViewById(R.id.tv_lottery_status)).getText().toString());
+        Idle.until("the lucky user", () -> "已被抽中".equals(text(user, R.id.presale_detail_join)));
+        Idle.until("the award's winner", () -> "本组名额抽选已完成".equals(text(award, R.id.tv_lottery_ing)));
+        assertEquals(1, ((RecyclerView) award.findViewById(R.id.rv_winning_user)).getAdapter().getItemCount());
 
         // the finish screen closed: the create screen hands its result back
         assertTrue(finish.isFinishing());

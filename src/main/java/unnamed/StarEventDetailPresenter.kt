@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import com.privetix.hunter.starpresale.model.CommentCallback
 import com.privetix.hunter.starpresale.model.entity.EventCommentListBean
 import com.privetix.hunter.starpresale.model.entity.EventCommentReplysEntity
 import com.privetix.hunter.starpresale.model.entity.EventDetailCommentEmptyBean
@@ -27,7 +28,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
 
 class StarEventDetailPresenter : BasePresenter2<StarPresaleDetailView>() {
-    val mBusiness: StarPresaleBusiness by lazy { StarPresaleBusinessImpl.getInstance() }
+    val mBusiness: StarPresaleBusiness by lazy { StarPresaleBusiness.instance }
     var eventEntity: StarPresaleActivityEntity? = null
     var showItems = ArrayList<StarPresaleEventDetailShowBean>()
     var activityId = ""
@@ -48,7 +49,7 @@ class StarEventDetailPresenter : BasePresenter2<StarPresaleDetailView>() {
     var lastRefreshTime:Long=0
 
     fun loadEventDetail() {
-        val disposable = mBusiness.getActivityDetail(activityId)
+        val disposable = mBusiness.getActivityByEvent(activityId)
                 .doOnSubscribe { mView.showLoading(true) }
                 .subscribeBy(onError = {
                     Logger2.info("devuser", "StarPresaleEventDetailPresenter.getEventDetailData onError called " + it.message)
@@ -76,7 +77,7 @@ class StarEventDetailPresenter : BasePresenter2<StarPresaleDetailView>() {
     }
 
     fun loadComments() {
-        val disposable = mBusiness.getActivityComments(activityId, commentPage)
+        val disposable = mBusiness.getCommentList(activityId, commentPage)
                 .doOnSubscribe { mView.showLoading(true) }
                 .subscribeBy(onError = {
                     if (commentPage == 1) {
@@ -279,8 +280,8 @@ class StarEventDetailPresenter : BasePresenter2<StarPresaleDetailView>() {
         }
 
         override fun showReplyDetail(avatar: String?, commentId: String?, name: String?) {
-            val orderLib = SkeletonDI.appCmp().orderMod().orderApi
-            orderLib.sendReply(SkeletonDI.appCmp().appContext, avatar, commentId, name).execute()
+            // the rows hand the user's bid, nickname and portrait: the chat with that user opens
+            SkeletonDI.appCmp().orderMod().openImPage(SkeletonDI.appCmp().appContext, avatar, commentId, name)
         }
 
         override fun clearComments() {
@@ -297,7 +298,7 @@ class StarEventDetailPresenter : BasePresenter2<StarPresaleDetailView>() {
                     // A top-level comment that matches stops the scan. A reply match updates every
                     // matching reply across all rows without stopping.
                     if (item.commentBean?.comment?.starActivityComment?.id==id){
-                        item.commentBean?.comment?.starActivityComment?.like=if (liked) 1 else 0
+                        item.commentBean?.comment?.starActivityComment?.isLike=if (liked) 1 else 0
                         item.commentBean?.comment?.starActivityComment?.likeNum=count
                         break
                     }
@@ -305,7 +306,7 @@ class StarEventDetailPresenter : BasePresenter2<StarPresaleDetailView>() {
                 if ((item.commentBean?.reply?.size ?: 0)>0){
                     item.commentBean?.reply?.forEach {entity->
                     if (entity.starActivityComment?.id==id){
-                        entity.starActivityComment?.like=if (liked) 1 else 0
+                        entity.starActivityComment?.isLike=if (liked) 1 else 0
                         entity.starActivityComment?.likeNum=count
                     }
                 }
@@ -318,7 +319,7 @@ class StarEventDetailPresenter : BasePresenter2<StarPresaleDetailView>() {
             // Only the event's owner opens the join list. activityId.toInt() throws if activityId
             // is not numeric.
             if (eventEntity?.user?.bid == SkeletonDI.appCmp().accountManager.userId)
-                context.startActivity(StarPresaleUserJoinActivity.newIntent(context,activityId.toInt()))
+                context.startActivity(StarPresaleUserJoinActivity.createIntent(context,activityId.toInt()))
         }
 
         override fun hideCommentInput() {
@@ -329,34 +330,34 @@ class StarEventDetailPresenter : BasePresenter2<StarPresaleDetailView>() {
 
         override fun showCommentResult(isComment: Boolean, fid: String, nickname: String?) {
             if (isComment){
-                mView.commentView.inputHint = "说点什么呢..."
+                mView.getCommentKeyboard().setHint("说点什么呢...")
             }else{
-                mView.commentView.inputHint = "回复 " + nickname
+                mView.getCommentKeyboard().setHint("回复 " + nickname)
             }
-            mView.commentView.showInput()
+            mView.getCommentKeyboard().show()
             if (isComment){
-                mView.commentView.submitComment(activityId, object : CommentCallback {
+                mView.getCommentKeyboard().sendComment(activityId, object : CommentCallback {
                     override fun onSuccess(content: EventCommentReplysEntity?) {
                         if (content!=null){
                             addComment(content)
                         }
                         mView.refreshComments()
-                        mView.commentView.inputText=""
+                        mView.getCommentKeyboard().setContent("")
                     }
-                    override fun onError(code: Int, msg: String?) {
+                    override fun onFailure(code: Int, message: String?) {
 
                     }
                 })
             }else {
-                mView.commentView.submitReply(activityId, fid, object : CommentCallback {
+                mView.getCommentKeyboard().sendReply(activityId, fid, object : CommentCallback {
                     override fun onSuccess(content: EventCommentReplysEntity?) {
                         if (content!=null){
                             addComment(content)
                         }
                         mView.refreshComments()
-                        mView.commentView.inputText=""
+                        mView.getCommentKeyboard().setContent("")
                     }
-                    override fun onError(code: Int, msg: String?) {
+                    override fun onFailure(code: Int, message: String?) {
 
                     }
                 })
