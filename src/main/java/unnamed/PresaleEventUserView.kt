@@ -9,4 +9,13 @@ interface PresaleEventUserView : PresaleEventView {
 
     fun showPresaleUsers(userInfos: List<BaseUserInfo>)
 
+    // what LuckyDogPresenter calls while it loads
+    fun setNetworkError(isError: Boolean)
+
+    fun showLoading(isLoading: Boolean)
+
+    fun showLoadError(isError: Boolean, code: Int)
+
+    fun showEmpty(isEmpty: Boolean)
+
 }

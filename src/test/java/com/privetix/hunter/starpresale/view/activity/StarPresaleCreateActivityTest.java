@@ -12,6 +12,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -50,7 +51,8 @@ import unnamed.SkeletonDI;
  * gives the action). When the enrolment of a free activity has ended, its host starts a lottery by
  * hand speed from the detail page (LotteryModeDialog, HandSpeedLotteryDialog) and watches it on
  * StarPresaleAwardActivity; the enrolled user's detail page finds it (LotteryPresenter) and draws
- * in QuicklyLotteryDialog: the user wins the one place, and both pages show it.
+ * in QuicklyLotteryDialog: the user wins the one place, and both pages show it, as does the host's
+ * list of winners.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StarPresaleCreateActivityTest {
@@ -236,6 +238,13 @@ public class StarPresaleCreateActivityTest {
         Idle.until("the lucky user", () -> "已被抽中".equals(text(user, R.id.presale_detail_join)));
         Idle.until("the award's winner", () -> "本组名额抽选已完成".equals(text(award, R.id.tv_lottery_ing)));
         assertEquals(1, ((RecyclerView) award.findViewById(R.id.rv_winning_user)).getAdapter().getItemCount());
+        // the host's page lists the winner (LuckyDogPresenter)
+        host.findViewById(R.id.presale_detail_lottery).performClick();
+        StarPresaleLotterListActivity winners = Robolectric.buildActivity(StarPresaleLotterListActivity.class,
+                started(host, StarPresaleLotterListActivity.class)).setup().get();
+        ListView list = winners.findViewById(R.id.presale_lotter_list);
+        Idle.until("the winners", () -> list.getAdapter().getCount() == 1);
+        assertEquals("小鹿", list.getAdapter().getItem(0));
 
         // the finish screen closed: the create screen hands its result back
         assertTrue(finish.isFinishing());

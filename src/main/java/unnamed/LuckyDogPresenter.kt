@@ -3,11 +3,12 @@ package unnamed
 import io.reactivex.rxkotlin.subscribeBy
 import com.privetix.hunter.starpresale.model.entity.LuckyDogResponse
 import com.privetix.skeleton.manager.NetworkManager
+import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo
 
 class LuckyDogPresenter : BasePresenter2<PresaleEventUserView>() {
 
     private val business: StarPresaleBusiness by lazy {
-        StarPresaleBusiness.getInstance()
+        StarPresaleBusiness.instance
     }
 
     fun loadLuckyDogs(activityId: Int) {
@@ -15,7 +16,7 @@ class LuckyDogPresenter : BasePresenter2<PresaleEventUserView>() {
             mView.setNetworkError(true)
             return
         }
-        val observable = business.getLuckyGayList(activityId)
+        val observable = business.getLuckyDogs(activityId)
                 .doOnSubscribe { _ -> mView.showLoading(true) }
         val disposable = observable.subscribeBy({ error ->
             mView.showLoading(false)
@@ -26,7 +27,7 @@ class LuckyDogPresenter : BasePresenter2<PresaleEventUserView>() {
                 mView.showEmpty(true)
             } else {
                 // Flattens every entry's luckyDodList into one list, keeping the response order.
-                val users = ArrayList<PresaleVoterEntity>()
+                val users = ArrayList<BaseUserInfo>()
                 for(each in response) {
                     users.addAll(each.luckyDodList)
                 }
