@@ -1,7 +1,8 @@
 // Small working replacement of Android-PickerView (com.bigkoo.pickerview) for this app, written
 // from its callers (HourPickerDialog, AutoRestHelper, TopSpeedUpgradeActivity,
-// ZoneEditMyInfoActivity): up to three independent wheels of options, or two linked ones where
-// the second lists the entries under the first's pick; confirming reports each wheel's index to
+// ZoneEditMyInfoActivity, StarPresaleActivityPresenter): up to three independent wheels of
+// options, or two or three linked ones where each lists the entries under the picks before it;
+// confirming reports each wheel's index to
 // the select listener. A custom layout's WheelViews, in layout order, are the
 // wheels, and its own buttons call returnData()/dismiss().
 package com.bigkoo.pickerview.view;
@@ -20,6 +21,7 @@ public class OptionsPickerView<T> extends BasePickerView {
 
     private final List<WheelView> wheels = new ArrayList<>();
     private List<List<T>> linkedOptions2;
+    private List<List<List<T>>> linkedOptions3;
 
     public OptionsPickerView(PickerOptions options) {
         super(options);
@@ -40,6 +42,8 @@ public class OptionsPickerView<T> extends BasePickerView {
             wheels.get(i).setOnItemSelectedListener(index -> {
                 if (wheel == 0) {
                     showLinked(index);
+                } else if (wheel == 1) {
+                    showLinkedThird(current(0), index);
                 }
                 if (options.optionsSelectChangeListener != null) {
                     options.optionsSelectChangeListener.onOptionsSelectChanged(current(0), current(1), current(2));
@@ -76,16 +80,35 @@ public class OptionsPickerView<T> extends BasePickerView {
         showLinked(current(0));
     }
 
+    /** Three linked wheels: the third shows options3.get(i).get(j) for the picks i, j of the first two. */
+    public void setPicker(List<T> options1, List<List<T>> options2, List<List<List<T>>> options3) {
+        setNPicker(options1, new ArrayList<>(), new ArrayList<>());
+        linkedOptions2 = options2;
+        linkedOptions3 = options3;
+        showLinked(current(0));
+    }
+
     private void showLinked(int first) {
         if (linkedOptions2 != null && wheels.size() > 1) {
             int index = wheels.get(1).getCurrentItem();
             wheels.get(1).setItems(first < linkedOptions2.size() ? linkedOptions2.get(first) : null);
             wheels.get(1).setCurrentItem(index);
+            showLinkedThird(first, current(1));
+        }
+    }
+
+    private void showLinkedThird(int first, int second) {
+        if (linkedOptions3 != null && wheels.size() > 2) {
+            List<List<T>> under = first < linkedOptions3.size() ? linkedOptions3.get(first) : null;
+            int index = wheels.get(2).getCurrentItem();
+            wheels.get(2).setItems(under != null && second < under.size() ? under.get(second) : null);
+            wheels.get(2).setCurrentItem(index);
         }
     }
 
     public void setNPicker(List<T> options1, List<T> options2, List<T> options3) {
         linkedOptions2 = null;
+        linkedOptions3 = null;
         List<?>[] lists = {options1, options2, options3};
         for (int i = 0; i < wheels.size() && i < 3; i++) {
             wheels.get(i).setItems(lists[i]);

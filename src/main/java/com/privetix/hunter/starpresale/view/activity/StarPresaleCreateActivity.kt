@@ -10,23 +10,22 @@ import android.widget.Toast
 import com.privetix.base.view.BaseActivity
 import com.privetix.hunter.starpresale.R
 import com.privetix.skeleton.modules.starpresale.entity.PresaleActivityCreateEntity
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.rxkotlin.subscribeBy
+import com.privetix.skeleton.modules.starpresale.entity.StarPresaleActivityEntity
+import unnamed.PresaleCreateView
 import unnamed.SkeletonDI
-import unnamed.StarPresaleBusiness
+import unnamed.StarPresaleActivityPresenter
 import java.text.SimpleDateFormat
 import java.util.Locale
 
 /**
  * Creates a presale activity in a category, or edits the one whose id it is given (then its
- * fields are loaded first, as StarPresaleActivityPresenter does). A created activity goes on to
+ * fields are loaded first), through StarPresaleActivityPresenter. A created activity goes on to
  * the finish screen; when that returns, this screen hands its result (category id and the
  * caller's "callback") back to the caller.
  */
-class StarPresaleCreateActivity : BaseActivity() {
+class StarPresaleCreateActivity : BaseActivity(), PresaleCreateView {
 
-    private val disposables = CompositeDisposable()
+    private val presenter by lazy { StarPresaleActivityPresenter() }
     private val entity = PresaleActivityCreateEntity()
     private val timeFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA)
     private val activityId: String by lazy { intent.getStringExtra(ACTIVITY_ID_KEY) ?: "" }
@@ -38,7 +37,8 @@ class StarPresaleCreateActivity : BaseActivity() {
         findViewById<TextView>(R.id.presale_create_category).text = intent.getStringExtra(CATEGORY_NAME_KEY)
         findViewById<TextView>(R.id.presale_create_submit).setOnClickListener { submit() }
         entity.categoryId = categoryId
-        if (activityId.isNotEmpty()) loadActivity()
+        presenter.attachView(presenterManager, this)
+        if (activityId.isNotEmpty()) presenter.loadActivityDetail(activityId)
     }
 
     override fun getActionBarTitle(): String {
@@ -46,26 +46,20 @@ class StarPresaleCreateActivity : BaseActivity() {
     }
 
     /** Fills the form with the activity being edited. */
-    private fun loadActivity() {
-        disposables.add(StarPresaleBusiness.instance.getActivityDetail(activityId)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribeBy(onError = {
-                    Toast.makeText(this, it.message ?: "加载失败，请稍后重试", Toast.LENGTH_SHORT).show()
-                }, onNext = { detail ->
-                    detail.starActivity?.starActivity?.let {
-                        entity.starActivityId = it.starActivityId
-                        entity.coverUrl = it.coverUrl
-                        entity.levelConfigId = it.levelConfigId
-                        entity.gameAreaConfigId = it.gameAreaConfigId
-                        entity.needTechPhotoProve = it.needTechPhotoProve
-                        findViewById<EditText>(R.id.presale_create_title).setText(it.title)
-                        findViewById<EditText>(R.id.presale_create_intro).setText(it.activityIntroduce)
-                        findViewById<EditText>(R.id.presale_create_host_intro).setText(it.hunterIntroduce)
-                        findViewById<EditText>(R.id.presale_create_price).setText((it.price / 100).toString())
-                        findViewById<EditText>(R.id.presale_create_start).setText(timeFormat.format(it.startTime * 1000))
-                        findViewById<EditText>(R.id.presale_create_end).setText(timeFormat.format(it.endTime * 1000))
-                    }
-                }))
+    override fun showActivity(activity: StarPresaleActivityEntity) {
+        activity.starActivity.let {
+            entity.starActivityId = it.starActivityId
+            entity.coverUrl = it.coverUrl
+            entity.levelConfigId = it.levelConfigId
+            entity.gameAreaConfigId = it.gameAreaConfigId
+            entity.needTechPhotoProve = it.needTechPhotoProve
+            findViewById<EditText>(R.id.presale_create_title).setText(it.title)
+            findViewById<EditText>(R.id.presale_create_intro).setText(it.activityIntroduce)
+            findViewById<EditText>(R.id.presale_create_host_intro).setText(it.hunterIntroduce)
+            findViewById<EditText>(R.id.presale_create_price).setText((it.price / 100).toString())
+            findViewById<EditText>(R.id.presale_create_start).setText(timeFormat.format(it.startTime * 1000))
+            findViewById<EditText>(R.id.presale_create_end).setText(timeFormat.format(it.endTime * 1000))
+        }
     }
 
     private fun submit() {
@@ -86,18 +80,54 @@ class StarPresaleCreateActivity : BaseActivity() {
         entity.limitParticipantNum = findViewById<EditText>(R.id.presale_create_limit).text.toString().toIntOrNull() ?: 0
         entity.startTime = start
         entity.endTime = end
-        findViewById<TextView>(R.id.presale_create_submit).isEnabled = false
-        disposables.add(StarPresaleBusiness.instance.createPresaleActivity(entity)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribeBy(onError = {
-                    findViewById<TextView>(R.id.presale_create_submit).isEnabled = true
-                    Toast.makeText(this, it.message ?: "创建失败，请稍后重试", Toast.LENGTH_SHORT).show()
-                }, onNext = {
-                    findViewById<TextView>(R.id.presale_create_submit).isEnabled = true
-                    if (it.starActivityId != 0) entity.starActivityId = it.starActivityId
-                    SkeletonDI.getInstance().starPresaleModule.openCreateFinish(this, entity)
-                }))
+        presenter.createActivity(entity)
     }
+
+    /** While the activity is being created the submit button waits. */
+    override fun showMessageLoading(isLoading: Boolean, message: String) {
+        findViewById<TextView>(R.id.presale_create_submit).isEnabled = !isLoading
+    }
+
+    override fun showError(message: String) {
+        Toast.makeText(this, if (message.isEmpty()) "创建失败，请稍后重试" else message, Toast.LENGTH_SHORT).show()
+    }
+
+    override fun onSuccess(starActivityId: Int) {
+        if (starActivityId != 0) entity.starActivityId = starActivityId
+        SkeletonDI.getInstance().starPresaleModule.openCreateFinish(this, entity)
+    }
+
+    /** An uploaded cover becomes the activity's. */
+    override fun onSuccess(coverUrl: String) {
+        entity.coverUrl = coverUrl
+    }
+
+    override fun setNetworkError(isError: Boolean) {
+        if (isError) showError("网络异常，请检查网络设置")
+    }
+
+    override fun showLoading(isLoading: Boolean) {
+        findViewById<TextView>(R.id.presale_create_submit).isEnabled = !isLoading
+    }
+
+    override fun showLoadError(isError: Boolean, code: Int) {
+        if (isError) Toast.makeText(this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show()
+    }
+
+    // the form has no game area and level options: the members below belong to the views' other
+    // callers, which this page has not
+    override fun refreshOptions() {}
+    override fun showCreateStatus(status: Int) {}
+    override fun onActivityCreated(activity: PresaleActivityCreateEntity) {}
+    override fun showCreateMessage(message: String) {}
+    override fun onCreateResult(success: Boolean, message: String) {}
+    override fun onCreateFinished() {}
+    override fun showTitle(title: String) {}
+    override fun setFollowed(isFollowed: Boolean) {}
+    override fun setButtonEnabled(isEnabled: Boolean) {}
+    override fun setVisible(visibility: Boolean) {}
+    override fun setTabState(state: Boolean, tabIndex: Int) {}
+    override fun setLoadingState(isLoading: Boolean) = showLoading(isLoading)
 
     /** Seconds since the epoch of a "yyyy-MM-dd HH:mm" text, null when it is not one. */
     private fun parseSeconds(text: String): Long? {
@@ -115,11 +145,6 @@ class StarPresaleCreateActivity : BaseActivity() {
             setResult(Activity.RESULT_OK, Intent().putExtra(CATEGORY_ID_KEY, categoryId).putExtra("callback", intent.getStringExtra("callback")))
             finish()
         }
-    }
-
-    override fun onDestroy() {
-        disposables.clear()
-        super.onDestroy()
     }
 
     companion object {

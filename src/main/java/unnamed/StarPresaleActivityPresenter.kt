@@ -32,8 +32,8 @@ class StarPresaleActivityPresenter : BasePresenter2<PresaleCreateView>() {
     val gameAreas = ArrayList<HunterSystemCategoryConfigOptionEntity>()
     val technicalLevels = ArrayList<HunterSystemCategoryConfigOptionEntity>()
 
-    private val mBusiness: IStarPresaleBusiness by lazy {
-        StarPresaleBusiness.getInstance()
+    private val mBusiness: StarPresaleService by lazy {
+        StarPresaleBusiness.instance
     }
 
 
@@ -44,7 +44,7 @@ class StarPresaleActivityPresenter : BasePresenter2<PresaleCreateView>() {
             return;
         }
         val observable = mBusiness
-                .getActivityBaseInfo(starActivityId)
+                .getActivityDetail(starActivityId)
                 .doOnSubscribe { _ -> mView.showLoading(true) }
         val disposable = observable.subscribeBy({ error: Throwable ->
             mView.showLoading(false)
@@ -65,7 +65,7 @@ class StarPresaleActivityPresenter : BasePresenter2<PresaleCreateView>() {
             mView.setNetworkError(true)
             return;
         }
-        val observable = mBusiness.getActivityCategoryConfig(configId, true)
+        val observable = mBusiness.getActivityConfigCached(configId, true)
                 .doOnSubscribe { _ -> mView.showLoading(true) }
         val disposable = observable.subscribeBy({ error ->
             mView.showLoading(false)
@@ -90,7 +90,7 @@ class StarPresaleActivityPresenter : BasePresenter2<PresaleCreateView>() {
             mView.setNetworkError(true)
             return;
         }
-        val observable = mBusiness.createActivity(entity)
+        val observable = mBusiness.createPresaleActivity(entity)
                 .doOnSubscribe { _ -> mView.showMessageLoading(true, "创建活动中")}
         val disposable = observable.subscribeBy({ error ->
             mView.showMessageLoading(false, "")
@@ -103,7 +103,7 @@ class StarPresaleActivityPresenter : BasePresenter2<PresaleCreateView>() {
     }
 
     fun uploadCover(pathList: ArrayList<String>) {
-        val observable = mBusiness.getUploadImageUrls("http://api-cloud.example/api/upload/image/star_cover_image", pathList)
+        val observable = mBusiness.getSelectedItems("http://api-cloud.example/api/upload/image/star_cover_image", pathList)
                 .doOnSubscribe { _ ->
                     mView.showMessageLoading(true, "封面保存中")}
         observable.subscribeBy({ error ->
