@@ -140,6 +140,56 @@ final class StarPresaleRoutes {
             }
             return remain(activity) > 0 ? Response.ok(true) : Response.fail(1, "当前剩余名额为0");
         });
+        // a category's options for a sign-up: its game areas and technical levels (seed/starpresale.json)
+        server.route("/star_activity/api/get_star_activity_config", request -> {
+            JsonObject config = new JsonObject();
+            config.add("gameAreaList", new JsonArray());
+            config.add("technicalLevelList", new JsonArray());
+            for (JsonElement each : store.list("starActivityOptions")) {
+                JsonObject option = each.getAsJsonObject();
+                if (option.get("categoryId").getAsString().equals(request.param("categoryId"))) {
+                    config.getAsJsonArray(option.get("kind").getAsString() + "List").add(option);
+                }
+            }
+            return Response.ok(config);
+        });
+        // a sign-up with the user's technical level and game area: it waits for its payment (charge)
+        server.route("/api/star_activity/enroll", request -> {
+            JsonObject activity = store.find("starActivities", "starActivityId", request.param("starActivityId"));
+            if (activity == null) {
+                return Response.fail(1, "活动不存在");
+            }
+            String payer = OrderRoutes.payer(store, request);
+            JsonObject enroll = enroll(store, activity, payer);
+            if (enroll != null && enroll.get("status").getAsInt() == 1) {
+                return Response.fail(1, "您已报名");
+            }
+            if (remain(activity) <= 0) {
+                return Response.fail(1, "当前剩余名额为0");
+            }
+            if (enroll == null) {
+                enroll = new JsonObject();
+                enroll.addProperty("starActivityId", activity.get("starActivityId").getAsString());
+                enroll.addProperty("bid", payer);
+                enroll.addProperty("luckyDog", 0);
+                store.list("starEnrolls").add(enroll);
+            }
+            enroll.addProperty("status", -2);
+            enroll.addProperty("createTime", System.currentTimeMillis() / 1000);
+            JsonObject order = new JsonObject();
+            order.addProperty("id", Integer.parseInt(store.newId()));
+            order.addProperty("bid", payer);
+            order.addProperty("activityId", activity.get("starActivityId").getAsInt());
+            order.addProperty("categoryId", activity.get("categoryId").getAsInt());
+            order.addProperty("role", "user");
+            order.addProperty("status", -2);
+            order.add("createTime", enroll.get("createTime"));
+            order.addProperty("levelPic", request.param("levelUrl"));
+            order.addProperty("gameAreaConfigId", request.param("gameAreaConfigId"));
+            order.addProperty("levelConfigId", request.intParam("levelConfigId", 0));
+            order.addProperty("luckyDog", 0);
+            return Response.ok(order);
+        });
         StarLotteryRoutes.register(server);
         // a comment on an activity by the signed-in user, answered as the activity's comments show it
         server.route("/star_activity/api/activity_comment", request -> {

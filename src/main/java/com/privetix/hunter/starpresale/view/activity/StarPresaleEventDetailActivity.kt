@@ -23,6 +23,7 @@ import unnamed.QuicklyLotteryDialog
 import unnamed.SkeletonDI
 import unnamed.StarEventDetailPresenter
 import unnamed.StarPresaleDetailView
+import unnamed.StarPresaleSignUpDialog
 import unnamed.TimeLimitLotteryDialog
 import unnamed.TimeLotteryDialog
 import unnamed.ToastUtils3
@@ -192,10 +193,16 @@ class StarPresaleEventDetailActivity : BaseActivity(), StarPresaleDetailView, Lo
         showJoin("免费报名", remainNum > 0)
     }
 
-    /** There is a place left: the sign-up is paid on StarPresalePayActivity. */
+    /**
+     * There is a place left: the user gives a technical level and game area (and a screenshot where
+     * the activity asks for one) in StarPresaleSignUpDialog, and the sign-up made there is paid on
+     * StarPresalePayActivity (price in fen; the dialog shows yuan).
+     */
     override fun showPayDialog(price: Int, starActivityId: Int, categoryId: Int, needTechPhotoProve: Int, levelConfigId: Int, gameAreaConfigId: Int) {
         val info = event?.starActivity ?: return
-        startActivityForResult(StarPresalePayActivity.createIntent(this, info.title, starActivityId.toString(), price, System.currentTimeMillis() / 1000, info.coverUrl), REQUEST_CODE_SIGN_UP)
+        StarPresaleSignUpDialog.newInstance(starActivityId, price / 100, categoryId, needTechPhotoProve == 1, levelConfigId, gameAreaConfigId, arrayListOf()) { submitTime ->
+            startActivityForResult(StarPresalePayActivity.createIntent(this, info.title, starActivityId.toString(), price, submitTime, info.coverUrl), REQUEST_CODE_SIGN_UP)
+        }.show(supportFragmentManager, StarPresaleSignUpDialog.TAG)
     }
 
     /**

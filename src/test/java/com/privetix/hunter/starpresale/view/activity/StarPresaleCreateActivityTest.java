@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
@@ -40,6 +41,7 @@ import unnamed.LotteryModeDialog;
 import unnamed.LotteryStatusDialog;
 import unnamed.QuicklyLotteryDialog;
 import unnamed.SkeletonDI;
+import unnamed.StarPresaleSignUpDialog;
 
 /**
  * Job 16: the star presale create screen opens through the app's presale module, shows the chosen
@@ -48,7 +50,7 @@ import unnamed.SkeletonDI;
  * it with the signed-in hunter as host; the finish screen names it and leads to its detail page,
  * which shows what was sent and lists the comment its host posts there; closing the finish screen
  * hands the create screen's result back. A user signs up on the detail page (StarEventDetailPresenter
- * gives the action). When the enrolment of a free activity has ended, its host starts a lottery by
+ * gives the action; StarPresaleSignUpDialog takes a technical level and game area of the category). When the enrolment of a free activity has ended, its host starts a lottery by
  * hand speed from the detail page (LotteryModeDialog, HandSpeedLotteryDialog) and watches it on
  * StarPresaleAwardActivity; the enrolled user's detail page finds it (LotteryPresenter) and draws
  * in QuicklyLotteryDialog: the user wins the one place, and both pages show it, as does the host's
@@ -98,6 +100,17 @@ public class StarPresaleCreateActivityTest {
         View join = detail.findViewById(R.id.presale_detail_join);
         Idle.until("the sign-up action", () -> join.getVisibility() == View.VISIBLE && join.isEnabled());
         join.performClick();
+        // the sign-up form: the first technical level and game area of the category
+        View form = dialog(detail, StarPresaleSignUpDialog.TAG).getView();
+        for (int choice : new int[] {R.id.tv_game_level, R.id.tv_server}) {
+            ShadowAlertDialog.reset();
+            Idle.until("the options", () -> {
+                form.findViewById(choice).performClick();
+                return ShadowAlertDialog.getLatestAlertDialog() != null;
+            });
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        }
+        form.findViewById(R.id.btn_sign_up).performClick();
         Intent pay = started(detail, StarPresalePayActivity.class);
         int asked = server.requests("/api/wallet/get_balance").size();
         StarPresalePayActivity activity = Robolectric.buildActivity(StarPresalePayActivity.class, pay).setup().get();
@@ -187,6 +200,8 @@ public class StarPresaleCreateActivityTest {
         Idle.until("the pay SDK's answer", () -> ShadowToast.shownToastCount() > toasts);
         assertEquals("启动微信失败", ShadowToast.getTextOfLatestToast());
         assertEquals(70, server.store.list("payCenterOrders").get(0).getAsJsonObject().get("payType").getAsInt());
+        assertEquals("1211", server.requests("/api/star_activity/enroll").get(0).param("levelConfigId"));
+        assertEquals("1201", server.requests("/api/star_activity/enroll").get(0).param("gameAreaConfigId"));
         assertEquals(0, server.store.list("starActivities").get(0).getAsJsonObject().get("enrollNum").getAsInt());
         assertFalse(pay.isFinishing());
         // after the test's own credit the wallet pays the sign-up, and the activity counts it
