@@ -101,24 +101,24 @@ final class AccountRoutes {
     /**
      * The bid's profile as BaseHunterInfoEntity reads it: a seeded hunter's record, else the user's
      * with the user's hunter record (ProfileRoutes#hunter): every user has one, one who is no hunter
-     * a record of default fields.
+     * a record of default fields; with the rules of the user's package channel (MineRoutes).
      */
     private static Response hunterInfo(Store store, String bid) {
         JsonObject hunter = store.find("hunters", "bid", bid);
-        if (hunter != null) {
-            return Response.ok(hunter);
+        JsonObject info = hunter == null ? new JsonObject() : hunter.deepCopy();
+        if (hunter == null) {
+            if (store.user(bid) == null) {
+                return Response.fail(1003, "用户不存在");
+            }
+            JsonObject record = ProfileRoutes.hunter(store, bid);
+            if (record == null) {
+                record = new JsonObject();
+                record.addProperty("bid", bid);
+            }
+            info.add("user", profile(store, store.user(bid)));
+            info.add("hunter", record);
         }
-        if (store.user(bid) == null) {
-            return Response.fail(1003, "用户不存在");
-        }
-        JsonObject info = new JsonObject();
-        JsonObject record = ProfileRoutes.hunter(store, bid);
-        if (record == null) {
-            record = new JsonObject();
-            record.addProperty("bid", bid);
-        }
-        info.add("user", profile(store, store.user(bid)));
-        info.add("hunter", record);
+        info.add("packageChannel", MineRoutes.packageChannel(store, bid));
         return Response.ok(info);
     }
 
@@ -171,6 +171,7 @@ final class AccountRoutes {
         profile.addProperty("isChooseLike", user.has("isChooseLike") ? user.get("isChooseLike").getAsInt() : 0);
         profile.addProperty("isBindMobile", user.has("mobile") ? 1 : 0);
         profile.addProperty("isHunter", ProfileRoutes.hunter(store, bid) != null ? 1 : 0);
+        profile.addProperty("isVip", MineRoutes.isVip(store, bid));
         if (user.has("userPic")) {
             JsonObject portraits = new JsonObject();
             for (String size : new String[] {"normal_40", "normal_80", "normal_140", "normal_500"}) {

@@ -103,6 +103,7 @@ public final class AppServer {
         SearchRoutes.register(this);
         QuickOrderRoutes.register(this);
         PayCenterRoutes.register(this);
+        MineRoutes.register(this);
     }
 
     /**

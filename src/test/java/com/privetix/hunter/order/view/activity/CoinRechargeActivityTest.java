@@ -7,13 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.hunter.order.R;
 import com.privetix.hunter.promotionlibrary.view.activity.RechargeRecordActivity;
 import com.privetix.usercenter.mine.show.activity.ExchangeFeeActivity;
@@ -28,24 +28,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 import appserver.Idle;
+import appserver.SignIn;
 import unnamed.PayModule;
 import unnamed.RechargeRecordAdapter;
 import unnamed.SkeletonDI;
-import unnamed.StateHolder;
 
 /**
  * Job 10: coin recharge, against the stand-in of the app's servers. The page shows the stand-in's
  * faces, coins and wallet; with an empty wallet the recharge order goes through the pay component
  * to the pay center, which makes its pay order for the chosen channel's SDK, whose stand-in
  * answers unpaid: no coins come and no result is set. After the
- * test's own credit the wallet pays the order as a whole and the coins show. The exchange page
- * lists the user's usable and expired bar vouchers that the stand-in holds, a voucher's row opens
+ * test's own credit the wallet pays the order as a whole and the coins show. The exchange page,
+ * from the mine tab's row of a user whose package channel shows it, lists the user's usable and expired bar vouchers that the stand-in holds, a voucher's row opens
  * its detail with the bar it is for, and the recharge record a
  * hunter's paid promotion recharge.
  */
@@ -84,9 +83,7 @@ public class CoinRechargeActivityTest {
 
     @Test
     public void emptyWalletStaysUnpaidCreditedWalletBuysCoins() {
-        StateHolder.getInstance().setValue(1); // the splash has run: it sets this state
-        SkeletonDI.getInstance().getAccountManager().login(USER, USER, "token");
-        server.store.session = USER;
+        MainActivity main = SignIn.toMineTab(server, "13800138001"); // USER
 
         CoinRechargeActivity activity = open();
         assertEquals("0", text(activity, R.id.tv_wallet_balance));
@@ -130,9 +127,12 @@ public class CoinRechargeActivityTest {
         assertEquals(400, server.store.balance(USER));
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
 
-        // the exchange page (the mine tab's row opens it): a usable and an expired voucher
-        ExchangeFeeActivity exchange = Robolectric.buildActivity(ExchangeFeeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ExchangeFeeActivity.class)).setup().get();
+        // the exchange page from the mine tab's row (the rules of the user's package channel show
+        // it): a usable and an expired voucher
+        View row = main.findViewById(com.privetix.usercenter.R.id.zone_inc_exchange_fee);
+        Idle.until("the exchange row", () -> row.getVisibility() == View.VISIBLE);
+        row.performClick();
+        ExchangeFeeActivity exchange = Robolectric.buildActivity(ExchangeFeeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         Idle.until("the vouchers", () -> exchange.getSupportFragmentManager().getFragments().size() == 2
                 && vouchers(exchange.getSupportFragmentManager().getFragments().get(0)) == 1
                 && vouchers(exchange.getSupportFragmentManager().getFragments().get(1)) == 1);

@@ -1,0 +1,59 @@
+package appserver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+
+import com.midezo.renvilin.js.view.MainActivity;
+import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
+import com.privetix.usercenter.R;
+import com.privetix.usercenter.login.RenviLinLoginActivity;
+import com.privetix.usercenter.login.view.InputView;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.SkeletonDI;
+
+/**
+ * A seeded user signs in as a person does: the splash starts the app's session, the signed-out
+ * main screen's mine tab opens the phone login, the code the stand-in sent to the phone signs the
+ * user in, and the main screen that the login opens shows the mine tab.
+ */
+public final class SignIn {
+
+    private SignIn() {
+    }
+
+    public static MainActivity toMineTab(AppServer server, String mobile) {
+        SkeletonDI.getInstance().getCacheManager().put("IsToMainTab", true); // the guide pages were seen
+        RenvilinSplashActivity splash = Robolectric.buildActivity(RenvilinSplashActivity.class,
+                RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent toMain = shadowOf(splash).getNextStartedActivity();
+        Idle.until("the app's session", () -> SkeletonDI.getInstance().getUserState().getHunterInfo() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        mineTab(main);
+        RenviLinLoginActivity login = Robolectric.buildActivity(RenviLinLoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((InputView) login.findViewById(R.id.et_login_phone)).setText(mobile);
+        login.findViewById(R.id.tv_login_code).performClick();
+        Idle.until("the SMS code", () -> server.store.find("smsCodes", "mobile", mobile) != null);
+        ((InputView) login.findViewById(R.id.et_login_code)).setText(server.store.find("smsCodes", "mobile", mobile).get("code").getAsString());
+        ((CheckBox) login.findViewById(R.id.cb_login_agreement)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        Idle.until("the login", login::isFinishing);
+        MainActivity signedIn = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        mineTab(signedIn);
+        return signedIn;
+    }
+
+    private static void mineTab(MainActivity main) {
+        ((LinearLayout) main.findViewById(com.midezo.renvilin.js.R.id.ll_main_tabs)).getChildAt(MainActivity.TAB_MINE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
