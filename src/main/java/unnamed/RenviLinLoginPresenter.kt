@@ -41,6 +41,9 @@ class RenviLinLoginPresenter : BasePresenter2<AccountSwitchContract.View2>() {
                 SkeletonDI.appCmp().userStateHolder.userInfo = toUserInfo(it.userData[0])
                 // the account is signed in with the login's token (as the login client's token request stores it)
                 SkeletonDI.appCmp().userStateHolder.token = it.itk
+                // the phone login passes the SMS check; the session brings in the rest of the user (as SmsLoginActivity.showRetry)
+                SkeletonDI.appCmp().cache().put("USER_iS_PASS_SMS_LOGIN_CHECK", true)
+                SkeletonDI.appCmp().userCenterMod().appHelper.loadSession(SkeletonDI.appCmp().appContext(), null)
             }
             view.showLoading(false)
             view.onLoginSuccess()

@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.hunter.order.view.activity.PayGuildPenaltyActivity;
 import com.privetix.usercenter.R;
 import com.privetix.webviewlibrary.view.activity.H5ModuleActivity;
@@ -26,20 +28,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import appserver.AppServer;
 import appserver.Idle;
+import appserver.SignIn;
 import unnamed.OrderParamKeys;
-import unnamed.SkeletonDI;
-import unnamed.StateHolder;
 import unnamed.WebUrls;
 
 /**
- * Job 25: the guild page opens through the user-centre route and shows the member's guild from
- * the stand-in of the app's servers; it leads to the guild's entry agreement and its QR page, and
+ * Job 25: a VIP member who signs in by phone and has released a requirement gets the guild row on
+ * the mine tab; it opens the guild page, which shows the member's guild from the stand-in of the
+ * app's servers; it leads to the guild's entry agreement and its QR page, and
  * quitting within the contract asks for the stand-in's penalty and opens its pay page. The pay page
  * takes the wallet, while it is switched on, off what is left to pay; leaving unpaid asks first;
  * with the wallet off the penalty goes to the pay channel, whose pay SDK's stand-in leaves it
@@ -67,11 +68,13 @@ public class MyGuildActivityTest {
 
     @Test
     public void guildPageShowsTheGuildAndItsPenaltyIsPaidFromACreditedWallet() {
-        StateHolder.getInstance().setValue(1); // the splash has run (else screens go back to it)
-        SkeletonDI.getInstance().getAccountManager().login("20002", "20002", "token"); // a member of the seeded guild
-        server.store.session = "20002";
-        SkeletonDI.appCmp().userCenterMod().openWalletPage(RuntimeEnvironment.getApplication());
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // a VIP member of the seeded guild who has released a requirement: the mine tab shows the guild row
+        MainActivity main = SignIn.toMineTab(server, "13800138002");
+        View row = main.findViewById(R.id.zone_inc_my_guild);
+        Idle.until("the guild row", () -> row.getVisibility() == View.VISIBLE
+                && "阿岩".contentEquals(((TextView) main.findViewById(R.id.tv_user_name)).getText()));
+        row.performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(MyGuildActivity.class.getName(), open.getComponent().getClassName());
 
         MyGuildActivity activity = Robolectric.buildActivity(MyGuildActivity.class, open).setup().get();
