@@ -19,7 +19,8 @@ final class PayCenterRoutes {
 
     /** A business order's list and the field holding the pay center id it hands the app. */
     private static final String[][] BUSINESS_ORDERS = {{"coinOrders", "payCenterId"}, {"nobilityOrders", "payCenterId"},
-            {"starOrders", "id"}, {"orders", "orderId"}, {"guildOrders", "orderId"}, {"spreadCharges", "orderId"}};
+            {"starOrders", "id"}, {"orders", "orderId"}, {"guildOrders", "orderId"}, {"spreadCharges", "orderId"},
+            {"pushCharges", "orderId"}};
 
     private PayCenterRoutes() {
     }

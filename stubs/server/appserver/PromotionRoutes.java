@@ -19,7 +19,9 @@ import java.util.List;
  * and off; its records are the users pushed. The promotion wallet's recharge, less a red packet
  * whose threshold it reaches (seeded), is an order for the pay center, which stays unpaid; its
  * record lists the paid recharges (seeded). The promotion activities (seeded) take a hunter's
- * application for categories of its services (hunterServices), kept under review.
+ * application for categories of its services (hunterServices), kept under review; a buyer sees
+ * each activity's hunters (seeded joined applications of the home list's hunters), by category,
+ * service and gender, sorted as asked.
  */
 final class PromotionRoutes {
 
@@ -279,6 +281,72 @@ final class PromotionRoutes {
             }
             return Response.ok("ok");
         });
+        // the buyer's side: the running activities, each listing the hunters it took (joined
+        // applications of seeded hunters) with their categories and services
+        server.route("/api/promotion/get_promotion_list", request -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement each : store.list("promoteActivities")) {
+                list.add(activity(store, each.getAsJsonObject(), OrderRoutes.payer(store, request)));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("list", list);
+            answer.addProperty("titlePic", "");
+            answer.addProperty("bottomPic", "");
+            return Response.ok(answer);
+        });
+        server.route("/api/promotion/get_promotion_category_list", request -> {
+            JsonArray categories = new JsonArray();
+            JsonArray services = new JsonArray();
+            for (JsonObject apply : joined(store, request.param("promotionId"))) {
+                JsonObject category = store.find("categories", "id", apply.get("categoryId").getAsString());
+                if (category != null && !categories.contains(category)) {
+                    categories.add(category);
+                }
+                if (!services.contains(apply.get("service"))) {
+                    services.add(apply.get("service"));
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("list", categories);
+            answer.add("serviceList", services);
+            return Response.ok(answer);
+        });
+        // the filter configs of a category (its configs in the quick order's category list)
+        server.route("/api/index/config_by_categoryId", request -> {
+            for (JsonElement each : store.list("quickCategories")) {
+                JsonObject category = each.getAsJsonObject();
+                if (category.getAsJsonObject("hunterSystemCategory").get("id").getAsString().equals(request.param("categoryId"))) {
+                    return Response.ok(category.get("hunterSystemCategoryConfigList"));
+                }
+            }
+            return Response.ok(new JsonArray());
+        });
+        // the activity's hunters of a category (0: all), service ("全部": all) and gender (0: all),
+        // sorted 1 as joined, 2 by orders, 3 by price up, 4 by price down; 20 a page
+        server.route("/api/promotion/get_promotion_hunter_list", request -> {
+            String categoryId = request.param("categoryId");
+            String service = request.param("service");
+            int gender = request.intParam("gender", 0);
+            List<JsonObject> hunters = new ArrayList<>();
+            for (JsonObject apply : joined(store, request.param("promotionId"))) {
+                JsonObject hunter = store.find("hunters", "bid", apply.get("bid").getAsString());
+                if (hunter != null && ("0".equals(categoryId) || categoryId.isEmpty() || categoryId.equals(apply.get("categoryId").getAsString()))
+                        && ("全部".equals(service) || service.isEmpty() || service.equals(apply.get("service").getAsString()))
+                        && (gender == 0 || hunter.getAsJsonObject("user").get("gender").getAsInt() == gender) && !hunters.contains(hunter)) {
+                    hunters.add(hunter);
+                }
+            }
+            int sort = request.intParam("sort", 1);
+            if (sort == 2) {
+                hunters.sort((a, b) -> b.getAsJsonObject("hunter").get("orderNum").getAsInt() - a.getAsJsonObject("hunter").get("orderNum").getAsInt());
+            } else if (sort == 3 || sort == 4) {
+                hunters.sort((a, b) -> (sort == 3 ? 1 : -1) * Float.compare(a.getAsJsonObject("hunter").get("orderPriceFormat").getAsFloat(),
+                        b.getAsJsonObject("hunter").get("orderPriceFormat").getAsFloat()));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("hunterList", HomeRoutes.page(hunters, request.intParam("page", 1)));
+            return Response.ok(answer);
+        });
         server.route("/api/new_user_push/get_push_info", request -> {
             JsonObject promotion = promotion(store, request);
             if (promotion == null) {
@@ -320,6 +388,42 @@ final class PromotionRoutes {
             list.addProperty("welcome", promotion.has("welcome") ? promotion.get("welcome").getAsString() : "");
             return Response.ok(list);
         });
+        // a push package bought: an order of the package's price, less what the wallet pays; the
+        // rest goes to the pay center (unpaid there); the wallet's share is taken when the order is
+        // paid from the wallet, which then adds the package's pushes
+        server.route("/api/new_user_push/charge", request -> {
+            JsonObject pack = store.find("pushPackages", "price", request.param("orderPrice"));
+            long wallet = request.intParam("walletPayMoney", 0);
+            if (promotion(store, request) == null || pack == null || wallet < 0 || wallet > pack.get("price").getAsInt()) {
+                return Response.fail(1, "服务包不存在");
+            }
+            JsonObject order = new JsonObject();
+            order.addProperty("orderId", store.newId());
+            order.addProperty("payBid", OrderRoutes.payer(store, request));
+            order.addProperty("payMoney", pack.get("price").getAsInt());
+            order.addProperty("walletPayMoney", wallet);
+            order.addProperty("thirdMoney", pack.get("price").getAsInt() - wallet);
+            order.addProperty("number", pack.get("number").getAsInt() + pack.get("addition").getAsInt());
+            order.addProperty("orderTime", System.currentTimeMillis() / 1000);
+            order.addProperty("status", 0);
+            store.list("pushCharges").add(order);
+            JsonObject response = OrderRoutes.orderResponse(order);
+            response.addProperty("sign", java.util.UUID.nameUUIDFromBytes(order.toString().getBytes()).toString());
+            return Response.ok(response);
+        });
+        server.route("/api/new_user_push/wallet_charge", request -> {
+            JsonObject order = store.find("pushCharges", "orderId", request.param("orderId"));
+            if (order == null || order.get("status").getAsInt() != 0 || order.get("thirdMoney").getAsLong() > 0) {
+                return Response.fail(1, "订单不存在或已支付");
+            }
+            if (!WalletRoutes.take(store, order.get("payBid").getAsString(), order.get("walletPayMoney").getAsLong())) {
+                return Response.fail(1, "余额不足");
+            }
+            order.addProperty("status", 1);
+            JsonObject promotion = store.find("promotions", "bid", order.get("payBid").getAsString());
+            promotion.addProperty("pushNumber", promotion.get("pushNumber").getAsInt() + order.get("number").getAsInt());
+            return Response.ok("ok");
+        });
     }
 
     /** The activity with the hunter's application status and the hunters joined. */
@@ -339,6 +443,18 @@ final class PromotionRoutes {
         bean.add("hunterPromotion", hunterPromotion);
         bean.addProperty("applyStatus", status);
         return bean;
+    }
+
+    /** The joined applications (status 1) of the activity. */
+    private static List<JsonObject> joined(Store store, String promotionId) {
+        List<JsonObject> joined = new ArrayList<>();
+        for (JsonElement each : store.list("promotionApplies")) {
+            JsonObject apply = each.getAsJsonObject();
+            if (apply.get("promotionId").getAsString().equals(promotionId) && apply.get("status").getAsInt() == 1) {
+                joined.add(apply);
+            }
+        }
+        return joined;
     }
 
     /** The hunter's application for one category of the activity: -1 none, 0 under review, 1 joined. */

@@ -13,12 +13,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.privetix.hunter.order.view.activity.PayPushNewUserServiceActivity;
 import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.hunter.promotionlibrary.R;
 import com.privetix.hunter.promotionlibrary.order.activity.ApplyPromoteOrderServiceActivity;
 import com.privetix.hunter.promotionlibrary.order.activity.ApplyPromoteOrderServiceListActivity;
+import com.privetix.hunter.promotionlibrary.order.activity.PromoteOrderHunterListActivity;
+import com.privetix.skeleton.modules.medialibrary.entity.ActionInfo;
 
 import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
+
+import java.time.Duration;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 import appserver.Idle;
+import unnamed.ActionRouter;
 import unnamed.SelectApplyPromoteCategoryDialog;
 import unnamed.SkeletonDI;
 
@@ -44,9 +50,12 @@ import unnamed.SkeletonDI;
  * wallet shows the app's recharge prompt, whose recharge of the promotion account (its red packet
  * taken off, the red packets listed) stays unpaid through the pay SDK's stand-in, and after the test's own credit it starts; the settings
  * page saves a new unit price that the page then shows; the records list the day's valid clicks;
- * the new-user push page shows the pushes left and none pushed yet, and switches the service on.
+ * the new-user push page shows the pushes left and none pushed yet, and switches the service on;
+ * a push package's purchase stays unpaid through the pay SDK's stand-in and, after the test's own
+ * credit, is paid from the wallet, adding its pushes.
  * From the mine tab's promote-order entry the hunter applies for a promotion activity with one of
  * its services' categories, which the stand-in keeps and the activity list then shows under review.
+ * A link to the activity (action 64) opens the hunters the stand-in lists for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionJobTest {
@@ -77,6 +86,19 @@ public class PromotionJobTest {
     private static View row(RecyclerView list, String what) {
         Idle.until(what, () -> list.findViewHolderForAdapterPosition(0) != null);
         return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    /** Runs the main looper 100 ms on (true). */
+    private static boolean later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return true;
+    }
+
+    /** Drops the screens started for a result so far (Robolectric keeps one list for all activities). */
+    private static void forgetStartedForResult(Activity activity) {
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            // dropped
+        }
     }
 
     @Test
@@ -163,6 +185,36 @@ public class PromotionJobTest {
         assertEquals(PushNewUserRecordActivity.class.getName(), records.getComponent().getClassName());
         Robolectric.buildActivity(PushNewUserRecordActivity.class, records).setup();
         Idle.until("the push records", () -> !server.requests("/api/new_user_push/get_new_user_push_list").isEmpty());
+        // a push package bought: with an empty wallet the pay SDK's stand-in leaves it unpaid; after
+        // the test's own credit the wallet pays for it and the pushes left grow by the package's
+        View pack = row(push.findViewById(R.id.rcy_service_list), "the packages");
+        assertEquals("￥10购买", ((TextView) pack.findViewById(R.id.tv_buy_pack_btn)).getText().toString());
+        forgetStartedForResult(push);
+        pack.findViewById(R.id.tv_buy_pack_btn).performClick();
+        Idle.until("the pay page", () -> shadowOf(push).peekNextStartedActivityForResult() != null);
+        Intent payIntent = shadowOf(push).getNextStartedActivityForResult().intent;
+        assertEquals(PayPushNewUserServiceActivity.class.getName(), payIntent.getComponent().getClassName());
+        PayPushNewUserServiceActivity unpaid = Robolectric.buildActivity(PayPushNewUserServiceActivity.class, payIntent).setup().get();
+        assertEquals("￥10", text(unpaid, com.privetix.hunter.order.R.id.tv_total_price));
+        unpaid.findViewById(com.privetix.hunter.order.R.id.tv_pay).performClick();
+        // (the order's answer is read 2 s later: the looper's clock runs on while waiting)
+        Idle.until("the pay SDK's answer", () -> later() && !server.requests("/sy/mobile/mobilepay/pay_order").isEmpty()
+                && !SkeletonDI.getInstance().getLoadingDialog().isShowing());
+        JsonObject pushCharge = server.store.list("pushCharges").get(0).getAsJsonObject();
+        assertEquals(1000, pushCharge.get("thirdMoney").getAsInt());
+        assertEquals(0, server.store.find("payCenterOrders", "orderId", pushCharge.get("orderId").getAsString()).get("status").getAsInt());
+        assertEquals(20, server.store.find("promotions", "bid", "20002").get("pushNumber").getAsInt());
+        server.store.credit("20002", 1500);
+        forgetStartedForResult(push);
+        pack.findViewById(R.id.tv_buy_pack_btn).performClick();
+        Idle.until("the pay page again", () -> shadowOf(push).peekNextStartedActivityForResult() != null);
+        PayPushNewUserServiceActivity paid = Robolectric.buildActivity(PayPushNewUserServiceActivity.class,
+                shadowOf(push).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("￥0", text(paid, com.privetix.hunter.order.R.id.tv_pay_price));
+        paid.findViewById(com.privetix.hunter.order.R.id.tv_pay).performClick();
+        Idle.until("the wallet pay", () -> later() && paid.isFinishing());
+        assertEquals(30, server.store.find("promotions", "bid", "20002").get("pushNumber").getAsInt());
+        assertEquals(500, server.store.balance("20002"));
 
         // the mine tab's promote-order entry lists the promotion activities; the hunter applies for
         // one with a category of its services, and the list read again shows it under review
@@ -197,5 +249,18 @@ public class PromotionJobTest {
         ApplyPromoteOrderServiceListActivity again = Robolectric.buildActivity(ApplyPromoteOrderServiceListActivity.class, listIntent).setup().get();
         View applied = row(again.findViewById(R.id.rcy_promote_service_list), "the activities again");
         assertEquals(again.getString(R.string.checking_apply), ((TextView) applied.findViewById(R.id.tv_apply_promote_service)).getText().toString());
+
+        // a link to the activity opens the hunters the stand-in lists for it
+        ActionInfo<String> link = new ActionInfo<>();
+        link.setAction(64);
+        link.setData("{\"promotionId\":\"701\"}");
+        ActionRouter.getInstance().execute(main, link, true);
+        PromoteOrderHunterListActivity hunters = Robolectric.buildActivity(PromoteOrderHunterListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView hunterList = hunters.findViewById(R.id.rcy_promote_hunter_list);
+        Idle.until("the promoted hunters", () -> hunterList.getAdapter().getItemCount() == 3);
+        View hunter = row(hunterList, "the first hunter");
+        assertEquals("青柠", ((TextView) hunter.findViewById(R.id.tv_hunter_name)).getText().toString());
+        assertEquals("¥12起", ((TextView) hunter.findViewById(R.id.tv_hunter_price)).getText().toString());
     }
 }
