@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.privetix.hunter.order.view.activity.PayPushNewUserServiceActivity;
 import com.midezo.renvilin.js.view.MainActivity;
+import com.privetix.hunter.order.view.activity.im.OrderImActivity;
 import com.privetix.hunter.promotionlibrary.R;
 import com.privetix.hunter.promotionlibrary.order.activity.ApplyPromoteOrderServiceActivity;
 import com.privetix.hunter.promotionlibrary.order.activity.ApplyPromoteOrderServiceListActivity;
@@ -262,5 +263,8 @@ public class PromotionJobTest {
         View hunter = row(hunterList, "the first hunter");
         assertEquals("青柠", ((TextView) hunter.findViewById(R.id.tv_hunter_name)).getText().toString());
         assertEquals("¥12起", ((TextView) hunter.findViewById(R.id.tv_hunter_price)).getText().toString());
+        // a tap on the row opens the chat with that hunter
+        hunter.performClick();
+        assertEquals(OrderImActivity.class.getName(), shadowOf(hunters).getNextStartedActivity().getComponent().getClassName());
     }
 }
