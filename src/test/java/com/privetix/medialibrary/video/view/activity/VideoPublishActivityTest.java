@@ -156,9 +156,14 @@ public class VideoPublishActivityTest {
         publish.findViewById(R.id.tv_change_cover).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         cover = (DialogFragment) publish.getSupportFragmentManager().findFragmentByTag("编辑封面");
+        // the pickers started so far are passed over: the next screen is the one the publish opens
+        while (shadowOf(publish).getNextStartedActivity() != null) {
+        }
         publish.getActionBarView().getRightText().performClick();
         Idle.until("the published page gone", publish::isFinishing);
-        assertEquals(ZonePersonDynamicActivity.class.getName(), shadowOf(publish).getNextStartedActivity().getComponent().getClassName());
+        Intent[] next = new Intent[1];
+        Idle.until("the user's dynamics opened", () -> (next[0] = shadowOf(publish).getNextStartedActivity()) != null);
+        assertEquals(ZonePersonDynamicActivity.class.getName(), next[0].getComponent().getClassName());
         Idle.until("the video uploaded", () -> {
             JsonObject upload = server.store.find("blogUploads", "title", "五杀翻盘");
             return upload != null && server.store.find("files", "key", "blog_video_" + upload.get("id").getAsString() + ".mp4") != null;
