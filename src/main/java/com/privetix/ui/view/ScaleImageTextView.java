@@ -6,10 +6,11 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 /**
- * A like button with its count as text (the comment rows of the video comment panel). A tap turns
- * the check state over with a short scale and tells the listener (isTransition false);
+ * A like button with its count as text (the comment rows of the video comment panel). A tap runs
+ * the click listener first (the rows change their model's count there), then turns the check state
+ * over with a short scale and tells the listener (isTransition false);
  * setCheckState only shows a state, telling the listener with isTransition true, so a row that is
- * bound again sends no request.
+ * bound again sends no request. An interceptor may block taps.
  */
 public class ScaleImageTextView extends AppCompatTextView {
 
@@ -17,8 +18,14 @@ public class ScaleImageTextView extends AppCompatTextView {
         void onCheckStateChanged(ScaleImageTextView view, boolean isChecked, boolean isTransition);
     }
 
+    /** Returns true to block the tap. */
+    public interface Interceptor {
+        boolean intercept();
+    }
+
     private boolean checked;
     private OnCheckStateChangeListener listener;
+    private Interceptor interceptor;
 
     public ScaleImageTextView(Context context) {
         this(context, null);
@@ -47,17 +54,39 @@ public class ScaleImageTextView extends AppCompatTextView {
         }
     }
 
+    /**
+     * setCheckState; with fromTap true (in a tap's own click listener) the tap turns the state and
+     * tells the listener right after, so the state is only shown.
+     */
+    public void setChecked(boolean checked, boolean animate, boolean fromTap) {
+        if (!fromTap) {
+            setCheckState(checked, animate);
+            return;
+        }
+        this.checked = checked;
+        showState();
+    }
+
     public void setOnCheckStateChangeListener(OnCheckStateChangeListener listener) {
         this.listener = listener;
     }
 
+    public void setInterceptor(Interceptor interceptor) {
+        this.interceptor = interceptor;
+    }
+
     @Override
     public boolean performClick() {
-        setCheckState(!checked, true);
+        if (interceptor != null && interceptor.intercept()) {
+            return false;
+        }
+        boolean turned = !checked;
+        boolean handled = super.performClick();
+        setCheckState(turned, true);
         if (listener != null) {
             listener.onCheckStateChanged(this, checked, false);
         }
-        return super.performClick();
+        return handled;
     }
 
     private void showState() {

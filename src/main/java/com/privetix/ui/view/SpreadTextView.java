@@ -55,4 +55,9 @@ public class SpreadTextView extends TextView {
         }
         setMaxLines(spread ? Integer.MAX_VALUE : foldedLines);
     }
+
+    /** The text again, once the row that holds the view is laid out, so that it folds by its width. */
+    public void setInitialText(CharSequence text) {
+        setText(text);
+    }
 }

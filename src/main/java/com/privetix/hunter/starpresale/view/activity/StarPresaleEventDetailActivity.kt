@@ -3,24 +3,33 @@ package com.privetix.hunter.starpresale.view.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import android.text.format.DateFormat
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.privetix.base.view.BaseActivity
 import com.privetix.hunter.starpresale.R
-import com.privetix.hunter.starpresale.model.entity.StarPresaleEventDetailShowBean.Companion.SHOW_TYPE_EVENT_COMMENT
-import com.privetix.hunter.starpresale.model.entity.StarPresaleEventDetailShowBean.Companion.SHOW_TYPE_EVENT_COUNT_DOWN
+import com.privetix.hunter.starpresale.model.entity.StarPresaleEventDetailShowBean
 import com.privetix.skeleton.modules.starpresale.entity.LotteryEntity
 import com.privetix.skeleton.modules.starpresale.entity.StarPresaleActivityEntity
 import com.privetix.ui.statusview.AllStatusLayout
 import unnamed.EventCommentKeyboard
+import unnamed.EventDetailCommentTopDelegate
+import unnamed.EventDetailCountDownDelegate
+import unnamed.EventDetailEmptyCommentDelegate
+import unnamed.EventDetailTopDelegate
+import unnamed.EventIntroItemDelegate
 import unnamed.HandSpeedLotteryDialog
+import unnamed.HunterIntroDelegate
 import unnamed.LotteryEventListener
 import unnamed.LotteryModeDialog
 import unnamed.LotteryPresenter
+import unnamed.MultiItemTypeAdapter
 import unnamed.QuicklyLotteryDialog
 import unnamed.SkeletonDI
+import unnamed.StarCommentDelegate
 import unnamed.StarEventDetailPresenter
 import unnamed.StarPresaleDetailView
 import unnamed.StarPresaleSignUpDialog
@@ -29,10 +38,11 @@ import unnamed.TimeLotteryDialog
 import unnamed.ToastUtils3
 
 /**
- * One presale activity, as StarEventDetailPresenter loads it: its title, host, time, price and
- * introductions, the enrolment action the presenter gives the signed-in user, buttons to see who
- * signed up and the lottery winners, and its comments (the comment button opens
- * EventCommentKeyboard through the presenter). The host of a free activity whose enrolment has
+ * One presale activity, as StarEventDetailPresenter loads it: the list of its rows (the top with
+ * the cover and enrolled users, the countdown, the host, the introduction, the comments; the
+ * comment row's input opens EventCommentKeyboard through the presenter), its time and price, the
+ * enrolment action the presenter gives the signed-in user and buttons to see who signed up and
+ * the lottery winners. The host of a free activity whose enrolment has
  * ended starts its lottery here (LotteryModeDialog, then the mode's dialog, then
  * StarPresaleAwardActivity); an enrolled user waits here for it (LotteryPresenter) and draws in
  * the mode's dialog.
@@ -46,6 +56,18 @@ class StarPresaleEventDetailActivity : BaseActivity(), StarPresaleDetailView, Lo
     private val lotteryPresenter by lazy { LotteryPresenter() }
     private val status by lazy { findViewById<AllStatusLayout>(R.id.presale_detail_all_status) }
     private val join by lazy { findViewById<TextView>(R.id.presale_detail_join) }
+    private val adapter by lazy {
+        MultiItemTypeAdapter<StarPresaleEventDetailShowBean>(this, presenter.showItems).apply {
+            val callback = presenter.viewCallback
+            addItemViewDelegate(EventDetailTopDelegate(callback))
+            addItemViewDelegate(EventDetailCountDownDelegate(callback))
+            addItemViewDelegate(HunterIntroDelegate(callback))
+            addItemViewDelegate(EventIntroItemDelegate(callback))
+            addItemViewDelegate(EventDetailCommentTopDelegate(callback))
+            addItemViewDelegate(EventDetailEmptyCommentDelegate(callback))
+            addItemViewDelegate(StarCommentDelegate(callback))
+        }
+    }
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -60,7 +82,16 @@ class StarPresaleEventDetailActivity : BaseActivity(), StarPresaleDetailView, Lo
         findViewById<View>(R.id.presale_detail_edit).setOnClickListener {
             event?.let { SkeletonDI.getInstance().starPresaleModule.openCreateWithActivity(this, activityId, it.starActivity.categoryId, it.hunterSystemCategory.categoryName ?: "") }
         }
-        findViewById<View>(R.id.presale_detail_comment).setOnClickListener { presenter.viewCallback.showCommentResult(true, "", null) }
+        findViewById<RecyclerView>(R.id.presale_detail_list).let {
+            it.layoutManager = LinearLayoutManager(this)
+            it.adapter = adapter
+            // the comments' next page is read once the list is scrolled to its end
+            it.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrollStateChanged(list: RecyclerView, newState: Int) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE && !list.canScrollVertically(1)) presenter.nextCommentPage()
+                }
+            })
+        }
         presenter.attachView(presenterManager, this)
         presenter.activityId = activityId
         lotteryPresenter.attachView(presenterManager, this)
@@ -97,31 +128,18 @@ class StarPresaleEventDetailActivity : BaseActivity(), StarPresaleDetailView, Lo
     override fun showEvent(entity: StarPresaleActivityEntity) {
         event = entity
         val info = entity.starActivity
-        findViewById<TextView>(R.id.presale_detail_title).text = info.title
-        findViewById<TextView>(R.id.presale_detail_host).text = entity.user.nickname
+        adapter.notifyDataSetChanged()
         findViewById<TextView>(R.id.presale_detail_time).text = DateFormat.format("yyyy-MM-dd HH:mm", info.startTime * 1000).toString() + " - " + DateFormat.format("yyyy-MM-dd HH:mm", info.endTime * 1000)
         findViewById<TextView>(R.id.presale_detail_price).text = info.priceFormat
-        findViewById<TextView>(R.id.presale_detail_intro).text = presenter.showItems.filter { it.viewType >= 100 }
-                .joinToString("\n") { it.eventIntroItemBean?.content ?: "" }
-        findViewById<TextView>(R.id.presale_detail_host_intro).text = info.hunterIntroduce
-        updateCountDown(presenter.countDownIndex)
         // a caller that passed a "callback" (the H5 pages) gets it back with the category id
         intent.getStringExtra("callback")?.let {
             setResult(Activity.RESULT_OK, Intent().putExtra("categoryId", info.categoryId).putExtra("callback", it))
         }
     }
 
-    /** The enrolment counts, with the time left until enrolment starts ("1") or ends ("2"). */
+    /** A row changed in place: the countdown's time, or a comment's replies or the host's follow. */
     override fun updateCountDown(position: Int) {
-        val info = event?.starActivity ?: return
-        val countDown = presenter.showItems.getOrNull(presenter.countDownIndex)?.takeIf { it.viewType == SHOW_TYPE_EVENT_COUNT_DOWN }?.countDownBean
-        val left = when (countDown?.status) {
-            "1" -> "，距离报名开始还有 ${countDown.countDownTime} 秒"
-            "2" -> "，距离报名结束还有 ${countDown.countDownTime} 秒"
-            "3" -> "，报名已结束"
-            else -> ""
-        }
-        findViewById<TextView>(R.id.presale_detail_enroll).text = "已报名 ${info.enrollNum} 人，剩余 ${info.remainParticipantNum} 个名额$left"
+        adapter.notifyItemChanged(position)
     }
 
     override fun refreshPage() {
@@ -129,9 +147,7 @@ class StarPresaleEventDetailActivity : BaseActivity(), StarPresaleDetailView, Lo
     }
 
     override fun refreshComments() {
-        val comments = presenter.showItems.filter { it.viewType == SHOW_TYPE_EVENT_COMMENT }.mapNotNull { it.commentBean }
-        findViewById<TextView>(R.id.presale_detail_comments).text = if (comments.isEmpty()) "还没有评论" else
-            comments.joinToString("\n") { "${it.comment?.user?.nickname}：${it.comment?.starActivityComment?.content}" }
+        adapter.notifyDataSetChanged()
     }
 
     override fun setCommentListVisible(visible: Boolean) {

@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 
 import com.privetix.aipaikeyboard.keyboard.CommentEmoticonsKeyBoard;
 import com.privetix.hunter.starpresale.R;
+import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 
 import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 
@@ -75,6 +76,12 @@ public class StarPresaleCreateActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The text of a view on a row of the detail page's list that is on the screen, or "". */
+    private static String row(Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
     private static void fill(StarPresaleCreateActivity a, String title, String start, String end, String price) {
         ((EditText) a.findViewById(R.id.presale_create_title)).setText(title);
         ((EditText) a.findViewById(R.id.presale_create_start)).setText(start);
@@ -83,14 +90,18 @@ public class StarPresaleCreateActivityTest {
         ((EditText) a.findViewById(R.id.presale_create_limit)).setText("10");
     }
 
+    /** The user signed in, with the user's data kept as a login keeps it. */
     private static void login(String bid) {
         SkeletonDI.getInstance().getAccountManager().login(bid, bid, "token");
+        BaseUserInfo user = new BaseUserInfo();
+        user.bid = bid;
+        SkeletonDI.getInstance().getUserState().setUserInfo(user);
         server.store.session = bid;
     }
 
     private static StarPresaleEventDetailActivity detail(Intent intent) {
         StarPresaleEventDetailActivity detail = Robolectric.buildActivity(StarPresaleEventDetailActivity.class, intent).setup().get();
-        Idle.until("the activity", () -> !text(detail, R.id.presale_detail_title).isEmpty());
+        Idle.until("the activity", () -> !row(detail, R.id.tv_event_title).isEmpty());
         return detail;
     }
 
@@ -176,19 +187,27 @@ public class StarPresaleCreateActivityTest {
         Intent detailIntent = shadowOf(finish).getNextStartedActivity();
         assertEquals(StarPresaleEventDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         StarPresaleEventDetailActivity detail = detail(detailIntent);
-        assertEquals("周末开黑", text(detail, R.id.presale_detail_title));
-        assertEquals("阿岩", text(detail, R.id.presale_detail_host));
+        assertEquals("周末开黑", row(detail, R.id.tv_event_title));
+        RecyclerView rows = detail.findViewById(R.id.presale_detail_list);
+        rows.scrollToPosition(2);
+        Idle.until("the host's row", () -> "阿岩".equals(row(detail, R.id.tv_hunter_name)));
         assertEquals("5元", text(detail, R.id.presale_detail_price));
         assertEquals("2020-01-01 20:00 - 2030-01-01 22:00", text(detail, R.id.presale_detail_time));
         assertEquals(View.GONE, detail.findViewById(R.id.presale_detail_join).getVisibility());
 
-        // the host comments on the page: the comment is posted and listed
-        Idle.until("the comments", () -> "还没有评论".equals(text(detail, R.id.presale_detail_comments)));
-        detail.findViewById(R.id.presale_detail_comment).performClick();
+        // the host comments on the page from the comment rows' input: the comment is posted and listed
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        Idle.until("the comments", () -> "用户评论".equals(row(detail, R.id.tv_comment_top_title)));
+        detail.findViewById(R.id.tv_comment_input).performClick();
         CommentEmoticonsKeyBoard keyboard = detail.findViewById(R.id.comment_keyboard);
         keyboard.getEditText().setText("今晚八点开始");
         keyboard.getSendBtn().performClick();
-        Idle.until("the comment", () -> "阿岩：今晚八点开始".equals(text(detail, R.id.presale_detail_comments)));
+        Idle.until("the comment", () -> {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            return "今晚八点开始".equals(row(detail, R.id.comment_content));
+        });
+        assertEquals("阿岩", row(detail, R.id.tv_comment_user_name));
+        assertEquals("用户评论（1）", row(detail, R.id.tv_comment_top_title));
         assertEquals(1, server.store.list("starComments").size());
 
         // a user signs up: with an empty wallet the pay center makes the pay order for the WeChat
@@ -214,7 +233,9 @@ public class StarPresaleCreateActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(walletPay).getResultCode());
         StarPresaleEventDetailActivity again = detail(detailIntent);
         Idle.until("the sign-up", () -> "已报名".equals(text(again, R.id.presale_detail_join)));
-        assertTrue(text(again, R.id.presale_detail_enroll).startsWith("已报名 1 人"));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.fl_enroll_pager_container).getVisibility());
+        ((RecyclerView) again.findViewById(R.id.presale_detail_list)).scrollToPosition(1);
+        Idle.until("the enrolled count", () -> "1".equals(row(again, R.id.tv_event_sign_count)));
 
         // a free activity: the user signs up, its enrolment ends, and its host draws one place by hand speed
         login("20002");

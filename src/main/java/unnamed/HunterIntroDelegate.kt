@@ -26,20 +26,20 @@ class HunterIntroDelegate(delegate: EventCommentView)
         val hunterIntroBean = bean?.hunterIntroBean
         // With no user the portrait URL is null and still goes to the loader.
         val ivHunterIcon: ImageView? = holder?.getView(R.id.iv_hunter_icon) as ImageView?
-        BoomSkeletonInit.getApplicationCmp().imageLoader.displayUrlWithOptions(hunterIntroBean?.user?.getPortraitUrl(3),
+        SkeletonDI.appCmp().imageLoader.displayUrlWithOptions(hunterIntroBean?.user?.getPortraitUrl(3),
                 ivHunterIcon, DisplayOptions2.whiteBorderDefaultOptions())
         val tvHunterName: TextView? = holder?.getView(R.id.tv_hunter_name) as TextView?
         tvHunterName?.text =if (hunterIntroBean != null && hunterIntroBean.user != null) hunterIntroBean.user.nickname else null
         // The name and the icon open the same share dialog for this user.
         tvHunterName?.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v:View?) {
-                BoomSkeletonInit.getApplicationCmp().orderMod().dialogBuilder.setShareInfo(BoomSkeletonInit.getApplicationCmp().appContext, hunterIntroBean?.user?.bid, hunterIntroBean?.user?.nickname, hunterIntroBean?.user?.getPortraitUrl(3)).show()
+                SkeletonDI.appCmp().orderMod().newPageJumpManager().setShareInfo(SkeletonDI.appCmp().appContext, hunterIntroBean?.user?.bid, hunterIntroBean?.user?.nickname, hunterIntroBean?.user?.getPortraitUrl(3)).show()
             }
 
         })
         ivHunterIcon?.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                BoomSkeletonInit.getApplicationCmp().orderMod().dialogBuilder.setShareInfo(BoomSkeletonInit.getApplicationCmp().appContext, hunterIntroBean?.user?.bid, hunterIntroBean?.user?.nickname, hunterIntroBean?.user?.getPortraitUrl(3)).show()
+                SkeletonDI.appCmp().orderMod().newPageJumpManager().setShareInfo(SkeletonDI.appCmp().appContext, hunterIntroBean?.user?.bid, hunterIntroBean?.user?.nickname, hunterIntroBean?.user?.getPortraitUrl(3)).show()
             }
 
         })
@@ -91,7 +91,7 @@ class HunterIntroDelegate(delegate: EventCommentView)
                         b.setSelected(true)
                         c?.setVisibility(View.VISIBLE)
                         d?.setVisibility(View.GONE)
-                        BoomSkeletonInit.getApplicationCmp().followMod().follow(e.user.bid, object : FollowCallback {
+                        SkeletonDI.appCmp().followManager.follow(b.context, e.user.bid, object : FollowCallback {
                             override fun onSuccess() {
                                 // Marking the model lets the next binding show the "已关注" state. On
                                 // error isIdol stays 0, so a rebind restores "关注".
@@ -120,7 +120,7 @@ class HunterIntroDelegate(delegate: EventCommentView)
             ivEventLabel?.visibility = View.GONE
         } else {
             ivEventLabel?.visibility = View.VISIBLE
-            BoomSkeletonInit.getApplicationCmp().imageLoader.displayFromUrl(labelEntity.labelPicUrl, ivEventLabel)
+            SkeletonDI.appCmp().imageLoader.displayFromUrl(labelEntity.labelPicUrl, ivEventLabel)
         }
         val stvHunterIntro: SpreadTextView? = holder?.getView(R.id.stv_hunter_intro) as SpreadTextView?
         stvHunterIntro?.setText(hunterIntroBean?.hunterEventIntro)

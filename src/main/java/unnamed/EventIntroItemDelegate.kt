@@ -36,9 +36,9 @@ open class EventIntroItemDelegate(delegate: EventCommentView): AbstractEventDeta
         } else if (item.type == 1) {
             // Caps the image at one screen width wide and five widths tall, e.g. 1080 px gives at
             // most 1080 x 5400.
-            ivImg?.maxWidth = DensityUtils.getScreenWidth(BoomSkeletonInit.getApplicationCmp().appContext)
-            ivImg?.maxHeight = DensityUtils.getScreenWidth(BoomSkeletonInit.getApplicationCmp().appContext) * 5
-            BoomSkeletonInit.getApplicationCmp().imageLoader.displayUrlWithCallback(item.imgUrl, ivImg, object : ImageLoadListener {
+            ivImg?.maxWidth = DensityUtils.getScreenWidth(SkeletonDI.appCmp().appContext)
+            ivImg?.maxHeight = DensityUtils.getScreenWidth(SkeletonDI.appCmp().appContext) * 5
+            SkeletonDI.appCmp().imageLoader.loadImage(item.imgUrl, ivImg, object : ImageLoadListener {
                 override fun onLoadStart(imageUrl: String?, view: View?) {}
 
                 // Only logs the view height; start, error and progress are ignored.

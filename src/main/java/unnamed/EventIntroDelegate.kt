@@ -29,7 +29,7 @@ class EventIntroDelegate(delegate: EventCommentView): AbstractEventDetailDelegat
 
     }
 
-    inner class EventIntroAdapter : BaseListAdapter() {
+    inner class EventIntroAdapter : BaseListAdapter<EventIntroduceItemEntity, RecyclerView.ViewHolder>() {
         var dataList: ArrayList<EventIntroduceItemEntity> = arrayListOf()
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             // The cast holds because createItemHolder is the only source of holders here.
@@ -80,7 +80,7 @@ class EventIntroDelegate(delegate: EventCommentView): AbstractEventDetailDelegat
                         holder.imageView!!.setVisibility(View.GONE)
                     }
                 } else {
-                    BoomSkeletonInit.getApplicationCmp().imageLoader.displayFromUrl(model.imagePath, holder.imageView);
+                    SkeletonDI.appCmp().imageLoader.displayFromUrl(model.imagePath, holder.imageView);
                 }
             }
         }

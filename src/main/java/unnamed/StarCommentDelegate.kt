@@ -44,16 +44,16 @@ internal class StarCommentDelegate(delegate: EventCommentView) : AbstractEventDe
 
                 val likeBtn = holder?.findChildView(R.id.sit_comment_like) as ScaleImageTextView?
                 if (comment.starActivityComment?.likeNum?:0 > 0) {
-                    likeBtn?.text = NumberUtils.formatNumber(comment.starActivityComment?.likeNum ?: 0, 10000.0, 0)
+                    likeBtn?.text = NumberFormatter.formatNumber(comment.starActivityComment?.likeNum ?: 0, 10000.0, 0)
                 } else {
                     likeBtn?.text = ""
                 }
                 // Only isLike == 0 shows as unliked; any other value, or a missing
                 // starActivityComment, shows as liked.
                 if (comment.starActivityComment?.isLike == 0) {
-                    likeBtn?.setChecked(false, false)
+                    likeBtn?.setCheckState(false, false)
                 } else {
-                    likeBtn?.setChecked(true, false)
+                    likeBtn?.setCheckState(true, false)
                 }
                 // Callbacks run only for changes reported with withAnimation false; the click
                 // handler below passes extra arguments to setChecked.
@@ -81,7 +81,7 @@ internal class StarCommentDelegate(delegate: EventCommentView) : AbstractEventDe
                         comment.starActivityComment?.isLike = 0
                     }
                     if ( (comment.starActivityComment?.likeNum?:0) > 0) {
-                        likeBtn.text = NumberUtils.formatNumber(comment.starActivityComment?.likeNum ?: 0, 10000.0, 0)
+                        likeBtn.text = NumberFormatter.formatNumber(comment.starActivityComment?.likeNum ?: 0, 10000.0, 0)
                     } else {
                         likeBtn.text = ""
                     }
@@ -90,7 +90,7 @@ internal class StarCommentDelegate(delegate: EventCommentView) : AbstractEventDe
 
                 // The interceptor returns true whenever the account lacks the hunter flag.
                 likeBtn?.setInterceptor {
-                    return@setInterceptor DIContainer.appCmp().accountManager.isHunterFlag.not()
+                    return@setInterceptor SkeletonDI.appCmp().accountManager.isHunterFlag.not()
                 }
 
                 val contentView = holder?.findChildView(R.id.comment_content) as SpreadTextView?
@@ -100,8 +100,8 @@ internal class StarCommentDelegate(delegate: EventCommentView) : AbstractEventDe
                 contentView?.setOnSpreadClickListener {
                     comment.isShowAll = true
                 }
-                contentView?.isSpread = comment.isShowAll
-                contentView.setContentText(comment.starActivityComment?.content)
+                contentView?.setSpread(comment.isShowAll)
+                TextViewUtils.setText(contentView, comment.starActivityComment?.content)
                 // The listener is cleared when the comment is not replyable, so a recycled view
                 // cannot keep the click of an earlier row.
                 if (commentBean.replyable) {
@@ -122,7 +122,7 @@ internal class StarCommentDelegate(delegate: EventCommentView) : AbstractEventDe
                     // These fields are replaced on every bind, so they refer only to the most
                     // recently bound row. Each bind builds a new adapter.
                     replyRecyclerView = holder?.findChildView(R.id.rcy_reply) as RecyclerView?
-                    replyRecyclerView?.layoutManager = LinearLayoutManager(DIContainer.appCmp().applicationContext, LinearLayoutManager.VERTICAL, false)
+                    replyRecyclerView?.layoutManager = LinearLayoutManager(SkeletonDI.appCmp().applicationContext(), LinearLayoutManager.VERTICAL, false)
                     replyAdapter = ReplyAdapter(commentBean, delegateCallback, position)
                     replyAdapter?.replies = commentBean.reply?: ArrayList()
                     replyRecyclerView?.adapter = replyAdapter
@@ -139,14 +139,14 @@ internal class StarCommentDelegate(delegate: EventCommentView) : AbstractEventDe
             val user = commentBean.comment?.user
             if (user != null) {
                 val userIconView = holder?.findChildView(R.id.iv_comment_user_icon) as ImageView?
-                DIContainer.appCmp().imageLoader.displayImage(user.getPortraitUrl(2), userIconView, ImageOptions.whiteBorderDefaultOptions())
+                SkeletonDI.appCmp().imageLoader.displayImage(user.getPortraitUrl(2), userIconView, ImageOptions.whiteBorderDefaultOptions())
                 // A profile opens only if the account has the hunter flag, the author is not the
                 // current user, and either the account is VIP or the author is a hunter. The
                 // nickname below uses the same rule.
                 userIconView?.setOnClickListener {
-                    if (DIContainer.appCmp().accountManager.isHunterFlag) {
-                        if (user.bid != DIContainer.appCmp().accountManager.userId) {
-                            if (DIContainer.appCmp().accountManager.isVip || (user.isHunter?:0) == 1) {
+                    if (SkeletonDI.appCmp().accountManager.isHunterFlag) {
+                        if (user.bid != SkeletonDI.appCmp().accountManager.userId) {
+                            if (SkeletonDI.appCmp().accountManager.isVip || (user.isHunter?:0) == 1) {
                                 delegateCallback.showReplyDetail(user.bid, user.nickname, user.getPortraitUrl(2))
                             }
                         }
@@ -156,9 +156,9 @@ internal class StarCommentDelegate(delegate: EventCommentView) : AbstractEventDe
                 val nickName = holder?.findChildView(R.id.tv_comment_user_name) as TextView?
                 nickName?.text = user.nickname
                 nickName?.setOnClickListener {
-                    if (DIContainer.appCmp().accountManager.isHunterFlag) {
-                        if (user.bid != DIContainer.appCmp().accountManager.userId) {
-                            if (DIContainer.appCmp().accountManager.isVip || (user.isHunter?:0) == 1) {
+                    if (SkeletonDI.appCmp().accountManager.isHunterFlag) {
+                        if (user.bid != SkeletonDI.appCmp().accountManager.userId) {
+                            if (SkeletonDI.appCmp().accountManager.isVip || (user.isHunter?:0) == 1) {
                                 delegateCallback.showReplyDetail(user.bid, user.nickname, user.getPortraitUrl(2))
                             }
                         }
@@ -171,7 +171,7 @@ internal class StarCommentDelegate(delegate: EventCommentView) : AbstractEventDe
                 val dateTaView = holder?.findChildView(R.id.tv_date_ta) as TextView?
                 if (user.isHunter == 1) {
                     // The date button is hidden on the current user's own comments.
-                    if (user.bid == DIContainer.appCmp().accountManager.userId) {
+                    if (user.bid == SkeletonDI.appCmp().accountManager.userId) {
                         dateTaView?.visibility = View.GONE
                     } else {
                         dateTaView?.visibility = View.VISIBLE
@@ -179,7 +179,7 @@ internal class StarCommentDelegate(delegate: EventCommentView) : AbstractEventDe
                         val drawable = dateTaView?.context?.resources?.getDrawable(ressource)
                         drawable?.setBounds(0, 0, drawable?.minimumWidth ?: 0, drawable?.minimumHeight ?: 0)
                         dateTaView?.setCompoundDrawables(drawable, null, null, null)
-                        dateTaView?.setTextColor(if (isHim) ColorResolver.getColor2(R.color.c_4b9eff) else ColorResolver.getColor2(R.color.c_ff2741))
+                        dateTaView?.setTextColor(if (isHim) ResourceHelper.getColor2(R.color.c_4b9eff) else ResourceHelper.getColor2(R.color.c_ff2741))
                     }
                     // This click opens the profile without the hunter, self and VIP checks used
                     // for the avatar and the name.
@@ -234,7 +234,7 @@ internal class StarCommentDelegate(delegate: EventCommentView) : AbstractEventDe
             var itemData: EventCommentReplysEntity,
             var requestCallback: EventCommentView,
             var currentIndex: Int
-    ) : BaseListAdapter() {
+    ) : BaseListAdapter<EventCommentUserEntity, RecyclerView.ViewHolder>() {
         /**
          * The caller assigns this after construction; it starts empty.
          */
@@ -243,19 +243,19 @@ internal class StarCommentDelegate(delegate: EventCommentView) : AbstractEventDe
         private val VIEW_TYPE_NORMAL = 100
         private val VIEW_TYPE_SHOW_ALL = 101
 
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             bindReplyViewHolder(holder as BaseReplyViewHolder, position)
         }
 
-        override fun onCreateViewHolder(group: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+        override fun onCreateViewHolder(group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             return createReplyViewHolder(group, viewType)
         }
 
         fun createReplyViewHolder(parent: ViewGroup?, viewType: Int): BaseReplyViewHolder {
             if (viewType == VIEW_TYPE_SHOW_ALL) {
-                return ShowAllReplyViewHolder(LayoutInflater.from(DIContainer.appCmp().applicationContext).inflate(R.layout.item_event_detail_comment_reply, parent, false))
+                return ShowAllReplyViewHolder(LayoutInflater.from(SkeletonDI.appCmp().applicationContext()).inflate(R.layout.item_event_detail_comment_reply, parent, false))
             } else {
-                return ReplyViewHolder(LayoutInflater.from(DIContainer.appCmp().applicationContext).inflate(R.layout.item_event_detail_comment_reply, parent, false))
+                return ReplyViewHolder(LayoutInflater.from(SkeletonDI.appCmp().applicationContext()).inflate(R.layout.item_event_detail_comment_reply, parent, false))
             }
         }
 
@@ -294,7 +294,7 @@ internal class StarCommentDelegate(delegate: EventCommentView) : AbstractEventDe
             if (position == 0 && item.user != null && item.user?.isHunter == 1) {
                 holder.dateTaView.visibility = View.VISIBLE
                 val isHim = if (item.user?.gender == 2) false else true
-                if (item.user?.bid == DIContainer.appCmp().accountManager.userId) {
+                if (item.user?.bid == SkeletonDI.appCmp().accountManager.userId) {
                     holder.dateTaView.visibility = View.GONE
                 } else {
                     holder.dateTaView.visibility = View.VISIBLE
@@ -310,9 +310,9 @@ internal class StarCommentDelegate(delegate: EventCommentView) : AbstractEventDe
             }
 
             holder.userNameView.setOnClickListener {
-                if (DIContainer.appCmp().accountManager.isHunterFlag) {
-                    if (item.user?.bid != DIContainer.appCmp().accountManager.userId) {
-                        if (DIContainer.appCmp().accountManager.isVip || (item.user?.isHunter?:0) == 1) {
+                if (SkeletonDI.appCmp().accountManager.isHunterFlag) {
+                    if (item.user?.bid != SkeletonDI.appCmp().accountManager.userId) {
+                        if (SkeletonDI.appCmp().accountManager.isVip || (item.user?.isHunter?:0) == 1) {
                             requestCallback.showReplyDetail(item.user?.bid, item.user?.nickname, item.user?.getPortraitUrl(2))
                         }
                     }
@@ -320,9 +320,9 @@ internal class StarCommentDelegate(delegate: EventCommentView) : AbstractEventDe
             }
 
             holder.dateTaView.setOnClickListener {
-                if (DIContainer.appCmp().accountManager.isHunterFlag) {
-                    if (item.user?.bid != (DIContainer.appCmp().accountManager.userId ?: false)) {
-                        if (DIContainer.appCmp().accountManager.isVip || (item.user?.isHunter?:0) == 1) {
+                if (SkeletonDI.appCmp().accountManager.isHunterFlag) {
+                    if (item.user?.bid != (SkeletonDI.appCmp().accountManager.userId ?: false)) {
+                        if (SkeletonDI.appCmp().accountManager.isVip || (item.user?.isHunter?:0) == 1) {
                             requestCallback.showReplyDetail(item.user?.bid, item.user?.nickname, item.user?.getPortraitUrl(2))
                         }
                     }
@@ -333,16 +333,16 @@ internal class StarCommentDelegate(delegate: EventCommentView) : AbstractEventDe
             // placeholder, hides the like button and clears the content click.
             if (item.starActivityComment?.status == 1) {
                 holder.likeCountView.visibility = View.VISIBLE
-                holder.contentView.setTextColor(DIContainer.appCmp().applicationContext.resources.getColor(R.color.c_666666))
+                holder.contentView.setTextColor(SkeletonDI.appCmp().applicationContext().resources.getColor(R.color.c_666666))
                 if (item.starActivityComment?.likeNum?:0 > 0) {
-                    holder.likeCountView.text = NumberUtils.formatNumber(item.starActivityComment?.likeNum ?: 0, 10000.0, 0)
+                    holder.likeCountView.text = NumberFormatter.formatNumber(item.starActivityComment?.likeNum ?: 0, 10000.0, 0)
                 } else {
                     holder.likeCountView.text = ""
                 }
                 if (item.starActivityComment != null && item.starActivityComment?.isLike == 0) {
-                    holder.likeCountView.setChecked(false, false)
+                    holder.likeCountView.setCheckState(false, false)
                 } else {
-                    holder.likeCountView.setChecked(true, false)
+                    holder.likeCountView.setCheckState(true, false)
                 }
                 holder.likeCountView.setOnCheckStateChangeListener { view, newCheckedValue, withAnimation ->
                     if (withAnimation.not()){
@@ -368,28 +368,28 @@ internal class StarCommentDelegate(delegate: EventCommentView) : AbstractEventDe
                         item.starActivityComment?.isLike = 0
                     }
                     if ((item.starActivityComment?.likeNum?:0) > 0) {
-                        holder.likeCountView.text = NumberUtils.formatNumber(item.starActivityComment?.likeNum ?: 0, 10000.0, 0)
+                        holder.likeCountView.text = NumberFormatter.formatNumber(item.starActivityComment?.likeNum ?: 0, 10000.0, 0)
                     } else {
                         holder.likeCountView.text = ""
                     }
                     holder.likeCountView.setChecked(item.starActivityComment != null && item.starActivityComment?.isLike == 1, false, true)
                 }
                 holder.likeCountView.setInterceptor {
-                    return@setInterceptor DIContainer.appCmp().accountManager.isHunterFlag.not()
+                    return@setInterceptor SkeletonDI.appCmp().accountManager.isHunterFlag.not()
                 }
 
                 holder.contentView.maxLines = 6
                 holder.contentView.setOnSpreadClickListener {
                     item.isShowAll = true
                 }
-                holder.contentView.isSpread = item.isShowAll
-                holder.contentView.setContentText(item.starActivityComment?.content)
+                holder.contentView.setSpread(item.isShowAll)
+                TextViewUtils.setText(holder.contentView, item.starActivityComment?.content)
                 holder.contentView.setOnClickListener{
                     requestCallback.showCommentResult( false, item.starActivityComment?.id?:"", item.user?.nickname)
                 }
             } else {
                 holder.likeCountView.visibility = View.GONE
-                holder.contentView.setTextColor(DIContainer.appCmp().applicationContext.resources.getColor(R.color.c_ff4433))
+                holder.contentView.setTextColor(SkeletonDI.appCmp().applicationContext().resources.getColor(R.color.c_ff4433))
                 holder.contentView.text = "评论已删除"
                 holder.contentView.setOnClickListener ( null )
             }
@@ -405,9 +405,9 @@ internal class StarCommentDelegate(delegate: EventCommentView) : AbstractEventDe
                     // Clicks are disabled while the request runs, so repeated taps cannot send
                     // duplicate requests. Both callback overrides enable them again.
                     holder.moreLayout.isClickable = false
-                    requestCallback.showReplies(itemData.comment?.starActivityComment?.id, object : CommentListCallback {
+                    requestCallback.showReplies(itemData.comment?.starActivityComment?.id, object : ResultCallback7<EventCommentReplysEntity>() {
                         // Restores the tips text and hides the progress bar so the user can retry.
-                        override fun onError(i: Int, message: String) {
+                        override fun onError(i: Int, message: String?) {
                             Logger2.info("devuser", "ReplyAdapter.onFailure get all replys error")
                             holder.loadingBar.visibility = View.GONE
                             holder.moreTipsView.visibility = View.VISIBLE
@@ -416,7 +416,7 @@ internal class StarCommentDelegate(delegate: EventCommentView) : AbstractEventDe
 
                         // A null result skips the copy, but setCommentCount is still called. A
                         // non-null result of another type fails the cast.
-                        override fun onSuccess(o: Any?) {
+                        override fun onSuccess(o: EventCommentReplysEntity?) {
                             (o as EventCommentReplysEntity?)?.let {
                                 itemData.comment = it.comment
                                 itemData.reply = it.reply
