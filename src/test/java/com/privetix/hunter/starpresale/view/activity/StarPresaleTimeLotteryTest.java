@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import com.privetix.hunter.starpresale.R;
+import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -65,14 +66,21 @@ public class StarPresaleTimeLotteryTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The user signed in, with the user's data kept as a login keeps it. */
     private static void login(String bid) {
         SkeletonDI.getInstance().getAccountManager().login(bid, bid, "token");
+        BaseUserInfo user = new BaseUserInfo();
+        user.bid = bid;
+        SkeletonDI.getInstance().getUserState().setUserInfo(user);
         server.store.session = bid;
     }
 
     private static StarPresaleEventDetailActivity detail(Intent intent) {
         StarPresaleEventDetailActivity detail = Robolectric.buildActivity(StarPresaleEventDetailActivity.class, intent).setup().get();
-        Idle.until("the activity", () -> !text(detail, R.id.presale_detail_title).isEmpty());
+        Idle.until("the activity", () -> {
+            TextView title = detail.findViewById(R.id.tv_event_title);
+            return title != null && title.length() > 0;
+        });
         return detail;
     }
 
