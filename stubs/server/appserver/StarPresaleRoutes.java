@@ -10,7 +10,8 @@ import com.google.gson.JsonObject;
  * store's "starActivities" list and read back where the app shows it. Signing up pays the price:
  * a sign-up the wallet pays as a whole enrolls the payer; one with a third-party part stays
  * unpaid (the pay SDKs' stand-ins leave it so); each sign-up is kept in "starEnrolls" (status -2
- * waiting for its payment, 1 enrolled). Comments on an activity are kept in "starComments" and
+ * waiting for its payment, 1 enrolled). Comments on an activity are kept in "starComments" (a
+ * reply with the id of the comment it answers, "commentId"; each user's likes in "starCommentLikes") and
  * listed on its detail page. An activity's state follows the clock: enrolment not started (1)
  * before its start, open (2) until its end, ended (3) after it. The host of an ended activity
  * starts lotteries among the enrolled ("starLotteries"): by hand speed (the first to draw win,
@@ -191,7 +192,8 @@ final class StarPresaleRoutes {
             return Response.ok(order);
         });
         StarLotteryRoutes.register(server);
-        // a comment on an activity by the signed-in user, answered as the activity's comments show it
+        // a comment on an activity by the signed-in user, answered as the activity's comments show it;
+        // a reply (replyIds: the comment or reply it answers) is kept under its comment, which answers
         server.route("/star_activity/api/activity_comment", request -> {
             if (store.find("starActivities", "starActivityId", request.param("starActivityId")) == null) {
                 return Response.fail(1, "活动不存在");
@@ -199,21 +201,46 @@ final class StarPresaleRoutes {
             if (request.param("content").isEmpty()) {
                 return Response.fail(1, "评论内容不能为空");
             }
+            JsonObject answered = store.find("starComments", "id", request.param("replyIds"));
+            if (answered != null && answered.has("commentId")) {
+                answered = store.find("starComments", "id", answered.get("commentId").getAsString());
+            }
+            if (answered == null && !request.param("replyIds").isEmpty()) {
+                return Response.fail(1, "评论不存在");
+            }
             JsonObject comment = new JsonObject();
             comment.addProperty("id", store.newId());
             comment.addProperty("starActivityId", request.param("starActivityId"));
             comment.addProperty("bid", request.param("bid").isEmpty() ? OrderRoutes.payer(store, request) : request.param("bid"));
             comment.addProperty("content", request.param("content"));
             comment.addProperty("createTime", System.currentTimeMillis() / 1000);
+            comment.addProperty("status", 1);
+            int floor = 1;
+            for (JsonElement each : store.list("starComments")) {
+                JsonObject other = each.getAsJsonObject();
+                if (answered == null ? !other.has("commentId") && other.get("starActivityId").getAsString().equals(request.param("starActivityId"))
+                        : other.has("commentId") && other.get("commentId").getAsString().equals(answered.get("id").getAsString())) {
+                    floor++;
+                }
+            }
+            comment.addProperty("floor", floor);
+            if (answered != null) {
+                comment.add("commentId", answered.get("id"));
+            }
             store.list("starComments").add(comment);
-            return Response.ok(commentEntry(store, comment));
+            return Response.ok(commentEntry(store, answered == null ? comment : answered, OrderRoutes.payer(store, request), 3));
         });
-        // an activity's comments, the newest first, ten to a page
+        // an activity's comments, the newest first, ten to a page, each with up to three replies;
+        // the total counts the replies too, as the activity's commentNum does
         server.route("/star_activity/api/activity_comment_list", request -> {
             JsonArray all = new JsonArray();
+            int total = 0;
             for (JsonElement each : store.list("starComments")) {
                 if (each.getAsJsonObject().get("starActivityId").getAsString().equals(request.param("starActivityId"))) {
-                    all.add(commentEntry(store, each.getAsJsonObject()));
+                    total++;
+                    if (!each.getAsJsonObject().has("commentId")) {
+                        all.add(commentEntry(store, each.getAsJsonObject(), OrderRoutes.payer(store, request), 3));
+                    }
                 }
             }
             JsonArray page = new JsonArray();
@@ -223,8 +250,39 @@ final class StarPresaleRoutes {
             }
             JsonObject answer = new JsonObject();
             answer.add("list", page);
-            answer.addProperty("total", all.size());
+            answer.addProperty("total", total);
             return Response.ok(answer);
+        });
+        // a comment with all its replies
+        server.route("/star_activity/api/activity_comment_detail", request -> {
+            JsonObject comment = store.find("starComments", "id", request.param("id"));
+            if (comment == null) {
+                return Response.fail(1, "评论不存在");
+            }
+            return Response.ok(commentEntry(store, comment, OrderRoutes.payer(store, request), Integer.MAX_VALUE));
+        });
+        // the caller's like of a comment or reply (isLike 1) or its withdrawal (0): answers its likes
+        server.route("/star_activity/api/activity_comment_like", request -> {
+            JsonObject comment = store.find("starComments", "id", request.param("commentId"));
+            if (comment == null) {
+                return Response.fail(1, "评论不存在");
+            }
+            String bid = request.param("bid").isEmpty() ? OrderRoutes.payer(store, request) : request.param("bid");
+            JsonObject like = null;
+            for (JsonElement each : store.list("starCommentLikes")) {
+                if (each.getAsJsonObject().get("commentId").getAsString().equals(comment.get("id").getAsString()) && each.getAsJsonObject().get("bid").getAsString().equals(bid)) {
+                    like = each.getAsJsonObject();
+                }
+            }
+            if (request.intParam("isLike", 0) == 1 && like == null) {
+                like = new JsonObject();
+                like.add("commentId", comment.get("id"));
+                like.addProperty("bid", bid);
+                store.list("starCommentLikes").add(like);
+            } else if (request.intParam("isLike", 0) == 0 && like != null) {
+                store.list("starCommentLikes").remove(like);
+            }
+            return Response.ok(written(store, comment, bid).getAsJsonObject("starActivityComment").get("likeNum"));
         });
     }
 
@@ -277,14 +335,40 @@ final class StarPresaleRoutes {
         return latest != null && open && latest.get("isEnd").getAsInt() == 1 ? null : latest;
     }
 
-    /** A comment with its writer, and no replies. */
-    private static JsonObject commentEntry(Store store, JsonObject comment) {
-        JsonObject written = new JsonObject();
-        written.add("starActivityComment", comment);
-        written.add("user", ImRoutes.user(store, comment.get("bid").getAsString()));
+    /** A comment with its writer and, up to the given number, its replies, as the caller sees them. */
+    private static JsonObject commentEntry(Store store, JsonObject comment, String caller, int replies) {
         JsonObject entry = new JsonObject();
+        JsonObject written = written(store, comment, caller);
+        JsonArray reply = new JsonArray();
+        int count = 0;
+        for (JsonElement each : store.list("starComments")) {
+            JsonObject other = each.getAsJsonObject();
+            if (other.has("commentId") && other.get("commentId").getAsString().equals(comment.get("id").getAsString()) && count++ < replies) {
+                reply.add(written(store, other, caller));
+            }
+        }
+        written.getAsJsonObject("starActivityComment").addProperty("replyNum", count);
         entry.add("comment", written);
-        entry.add("reply", new JsonArray());
+        entry.add("reply", reply);
         return entry;
+    }
+
+    /** A comment or reply with its writer, its likes and whether the caller likes it. */
+    private static JsonObject written(Store store, JsonObject comment, String caller) {
+        JsonObject shown = comment.deepCopy();
+        int likes = 0;
+        int liked = 0;
+        for (JsonElement each : store.list("starCommentLikes")) {
+            if (each.getAsJsonObject().get("commentId").getAsString().equals(comment.get("id").getAsString())) {
+                likes++;
+                liked = each.getAsJsonObject().get("bid").getAsString().equals(caller) ? 1 : liked;
+            }
+        }
+        shown.addProperty("likeNum", likes);
+        shown.addProperty("isLike", liked);
+        JsonObject written = new JsonObject();
+        written.add("starActivityComment", shown);
+        written.add("user", ImRoutes.user(store, comment.get("bid").getAsString()));
+        return written;
     }
 }

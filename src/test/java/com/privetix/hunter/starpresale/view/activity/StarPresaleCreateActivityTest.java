@@ -49,7 +49,8 @@ import unnamed.StarPresaleSignUpDialog;
  * category, refuses a form without a title or with an end before its start, and sends a filled
  * one (its submit button waits for the answer) to the stand-in of the app's servers, which creates
  * it with the signed-in hunter as host; the finish screen names it and leads to its detail page,
- * which shows what was sent and lists the comment its host posts there; closing the finish screen
+ * which shows what was sent and lists the comment its host posts there, with the host's like and
+ * reply (kept under the comment); closing the finish screen
  * hands the create screen's result back. A user signs up on the detail page (StarEventDetailPresenter
  * gives the action; StarPresaleSignUpDialog takes a technical level and game area of the category). When the enrolment of a free activity has ended, its host starts a lottery by
  * hand speed from the detail page (LotteryModeDialog, HandSpeedLotteryDialog) and watches it on
@@ -152,7 +153,7 @@ public class StarPresaleCreateActivityTest {
     }
 
     @Test
-    public void createFormIsCheckedThenSent() {
+    public void createFormIsCheckedThenSent() throws InterruptedException {
         // the app runs from its splash (other screens created before it are sent back to it)
         Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).create();
         login("20002"); // a hunter hosts it
@@ -209,6 +210,26 @@ public class StarPresaleCreateActivityTest {
         assertEquals("阿岩", row(detail, R.id.tv_comment_user_name));
         assertEquals("用户评论（1）", row(detail, R.id.tv_comment_top_title));
         assertEquals(1, server.store.list("starComments").size());
+        // the host likes it, and replies from its text on the page opened again (a comment just
+        // posted takes no reply): the stand-in keeps the like and the reply under the comment
+        detail.findViewById(R.id.sit_comment_like).performClick();
+        assertEquals("1", row(detail, R.id.sit_comment_like));
+        Idle.until("the like", () -> server.store.list("starCommentLikes").size() == 1);
+        StarPresaleEventDetailActivity listed = detail(detailIntent);
+        RecyclerView listedRows = listed.findViewById(R.id.presale_detail_list);
+        Idle.until("the liked comment", () -> {
+            listedRows.scrollToPosition(listedRows.getAdapter().getItemCount() - 1);
+            return "1".equals(row(listed, R.id.sit_comment_like));
+        });
+        listed.findViewById(R.id.comment_content).performClick();
+        CommentEmoticonsKeyBoard replyKeyboard = listed.findViewById(R.id.comment_keyboard);
+        replyKeyboard.getEditText().setText("准时到");
+        Thread.sleep(1000); // the send button ignores a second tap within a second (ClickGuard reads the wall clock)
+        replyKeyboard.getSendBtn().performClick();
+        Idle.until("the reply", () -> {
+            listedRows.scrollToPosition(listedRows.getAdapter().getItemCount() - 2);
+            return "准时到".equals(row(listed, R.id.reply_item_content));
+        });
 
         // a user signs up: with an empty wallet the pay center makes the pay order for the WeChat
         // channel, whose SDK's stand-in reaches no WeChat app: the app's failure, the sign-up unpaid
