@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -98,6 +100,19 @@ public class DynamicPublishActivityTest {
     /** The device's media index (the media provider a phone keeps over the files on it). */
     public static class DeviceMedia extends ContentProvider {
         public static final List<Object[]> FILES = new ArrayList<>();
+
+        /** A video of the device's gallery (9 s, 4096 bytes of fill), its frame at 3 s decoded as a phone does. */
+        public static File addVideo(Context app, String name, byte fill) throws IOException {
+            File video = new File(app.getExternalFilesDir(null), name);
+            byte[] movie = new byte[4096];
+            Arrays.fill(movie, fill);
+            Files.write(video.toPath(), movie);
+            FILES.add(new Object[] {video.getPath(), "video/mp4", (long) movie.length, 9000L,
+                    MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO});
+            ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(video.getPath()), 3_000_000L,
+                    Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+            return video;
+        }
 
         @Override
         public boolean onCreate() {
@@ -272,14 +287,7 @@ public class DynamicPublishActivityTest {
         SkeletonDI.getInstance().getFollowManager().publishText(main);
         DynamicPublishActivity second = Robolectric.buildActivity(DynamicPublishActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        File video = new File(app.getExternalFilesDir(null), "climb.mp4");
-        try (FileOutputStream out = new FileOutputStream(video)) {
-            out.write(new byte[4096]);
-        }
-        DeviceMedia.FILES.add(new Object[] {video.getPath(), "video/mp4", video.length(), 9000L,
-                MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO});
-        Bitmap frame = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
-        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(video.getPath()), 3_000_000L, frame);
+        File video = DeviceMedia.addVideo(app, "climb.mp4", (byte) 0);
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video.getPath()), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video.getPath()), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "36");
         second.findViewById(R.id.publish_keyboard).findViewWithTag(1).performClick();

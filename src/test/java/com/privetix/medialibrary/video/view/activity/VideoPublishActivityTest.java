@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
@@ -32,12 +31,10 @@ import com.privetix.medialibrary.qiniu.UpLoadService;
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 import com.privetix.usercenter.person.activity.ZonePersonDynamicActivity;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Arrays;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -48,9 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import appserver.AppServer;
 import appserver.Idle;
@@ -94,14 +89,7 @@ public class VideoPublishActivityTest {
         server.store.session = "20001";
         // a video of the device's gallery, its frames decoded as a phone does; the upload service's binding
         Robolectric.setupContentProvider(DynamicPublishActivityTest.DeviceMedia.class, MediaStore.AUTHORITY);
-        File video = new File(app.getExternalFilesDir(null), "match.mp4");
-        byte[] movie = new byte[4096];
-        Arrays.fill(movie, (byte) 5);
-        Files.write(video.toPath(), movie);
-        DynamicPublishActivityTest.DeviceMedia.FILES.add(new Object[] {video.getPath(), "video/mp4", (long) movie.length,
-                9000L, MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO});
-        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(video.getPath()), 3_000_000L,
-                Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+        byte[] movie = Files.readAllBytes(DynamicPublishActivityTest.DeviceMedia.addVideo(app, "match.mp4", (byte) 5).toPath());
         Intent bind = new Intent(app, UpLoadService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, UpLoadService.class),
                 Robolectric.buildService(UpLoadService.class).create().get().onBind(bind));

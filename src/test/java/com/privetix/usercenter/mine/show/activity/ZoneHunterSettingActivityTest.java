@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.ComponentName;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -44,7 +43,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -57,10 +55,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import appserver.AppServer;
 import appserver.Idle;
@@ -275,14 +271,7 @@ public class ZoneHunterSettingActivityTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, UpLoadService.class),
                 Robolectric.buildService(UpLoadService.class).create().get().onBind(bind));
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File video = new File(app.getExternalFilesDir(null), "show.mp4");
-        byte[] movie = new byte[4096];
-        Arrays.fill(movie, (byte) 7);
-        Files.write(video.toPath(), movie);
-        DynamicPublishActivityTest.DeviceMedia.FILES.add(new Object[] {video.getPath(), "video/mp4", (long) movie.length,
-                9000L, MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO});
-        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(video.getPath()), 3_000_000L,
-                Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+        byte[] movie = Files.readAllBytes(DynamicPublishActivityTest.DeviceMedia.addVideo(app, "show.mp4", (byte) 7).toPath());
         assertEquals(View.GONE, infoAgain.findViewById(R.id.iv_zone_hunter_setting_video).getVisibility());
         infoAgain.findViewById(R.id.r_zone_hunter_setting_inc_video).performClick();
         Intent showIntent = shadowOf(infoAgain).getNextStartedActivity();
