@@ -32,6 +32,7 @@ final class AccountRoutes {
                 JsonObject user = new JsonObject();
                 user.addProperty("bid", store.newId());
                 user.addProperty("nickname", "游客" + user.get("bid").getAsString());
+                user.addProperty("gender", 0);
                 store.list("users").add(user);
                 device.addProperty("bid", user.get("bid").getAsString());
             }
