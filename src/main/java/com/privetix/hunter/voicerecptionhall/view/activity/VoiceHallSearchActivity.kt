@@ -33,7 +33,7 @@ class VoiceHallSearchActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.s4voice_activity_voicehall_search)
+        setContentView(R.layout.voicehall_activity_search)
         adapter.items = items
         val resultList = findViewById<RecyclerView>(R.id.s4voice_rv_result)
         resultList.layoutManager = LinearLayoutManager(this)
