@@ -3,16 +3,29 @@ package appserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.File;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Base64;
 import java.util.concurrent.ThreadLocalRandom;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in of the app's servers: sign-in (job 2). The login client's device login hands this
  * device a login token and a device account; an SMS code is issued per phone number (kept in the
  * "smsCodes" list, where a test reads it as a person reads the SMS) and only that code logs in by
  * phone or binds the phone; the password login takes the account id the app pads from the bid.
- * Each login makes its user the session's. The AES fields of the login client's requests are the
- * protocol's encoding and are not checked here.
+ * Each login makes its user the session's and hands out an access token, kept with its user
+ * ("accessTokens"): the token login (a saved account switched to) signs that token's user in
+ * again, reading the token from the request's checkToken, which the login client encrypts with
+ * the keys its authKey names in the app's key table (assets/login_client.json). The other AES
+ * fields of the login client's requests are the protocol's encoding and are not checked here.
  */
 final class AccountRoutes {
 
@@ -87,6 +100,15 @@ final class AccountRoutes {
             }
             return Response.fail(1002, "账号或密码错误");
         });
+        // the login with a saved access token: its user signs in again (the switch to a saved
+        // account); the token refresh (async_login) the same
+        AppServer.Handler tokenLogin = request -> {
+            JsonObject token = store.find("accessTokens", "accessToken", accessToken(request));
+            return token == null ? Response.fail(1005, "登录已失效，请重新登录")
+                    : Response.ok(login(store, store.user(token.get("bid").getAsString()), false));
+        };
+        server.route("/base/api/token_login", tokenLogin);
+        server.route("/base/api/async_login", tokenLogin);
         server.route("/api/user/confirm_login_by_password", request -> Response.ok(store.session));
         server.route("/api/user/bind_phone", request -> {
             if (!takeCode(store, request)) {
@@ -150,6 +172,9 @@ final class AccountRoutes {
         store.session = user.get("bid").getAsString();
         JsonObject token = new JsonObject();
         token.addProperty("accessToken", "at" + store.newId());
+        JsonObject kept = token.deepCopy();
+        kept.add("bid", user.get("bid"));
+        store.list("accessTokens").add(kept);
         JsonObject login = new JsonObject();
         login.add("accessTokenData", token);
         JsonArray userData = new JsonArray();
@@ -158,6 +183,29 @@ final class AccountRoutes {
         login.addProperty("itk", "itk" + store.newId());
         login.addProperty("isNewUser", isNew ? 1 : 0);
         return login;
+    }
+
+    /**
+     * The access token the request's checkToken carries: AES (CBC, the key table's vector) under
+     * the values of the key table's names that authKey strings together, Base64, URL-encoded once
+     * more by the app; "" when it does not decrypt.
+     */
+    private static String accessToken(AppServer.Request request) {
+        try {
+            JsonObject settings = JsonParser.parseString(Files.readString(new File(System.getProperty("standin.dir", "stubs/server"),
+                    "../../src/main/assets/login_client.json").toPath())).getAsJsonObject();
+            StringBuilder key = new StringBuilder();
+            for (int i = 0; i + 2 <= request.param("authKey").length(); i += 2) {
+                key.append(settings.getAsJsonObject("keys").get(request.param("authKey").substring(i, i + 2)).getAsString());
+            }
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.toString().getBytes(StandardCharsets.US_ASCII), "AES"),
+                    new IvParameterSpec(settings.get("vector").getAsString().getBytes(StandardCharsets.US_ASCII)));
+            byte[] sealed = Base64.getDecoder().decode(URLDecoder.decode(request.param("checkToken"), StandardCharsets.UTF_8));
+            return new String(cipher.doFinal(sealed), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     /** A user record as the app's user entities (UserDataEntity, BaseUserInfo) read it. */
