@@ -13,7 +13,8 @@ import java.util.TimeZone;
 /**
  * Stand-in of the app's servers: the profile pages (job 13). A user's page is built from the user
  * record, the user's profile record (seed/profiles.json: birthday, city, intro, pictures, career,
- * personality and game tags, topics, a hunter record for hunters), the gifts the user received
+ * personality and game tags, topics, a hunter record for hunters; careers offered, "careers", and
+ * those a user added, kept with their bid), the gifts the user received
  * ("receivedGifts"), the follows and intimates; the user's dynamics and a hunter's reviews
  * ("orderEvaluates"); the signed-in user's own edits (nickname, portrait, birthday, city, career,
  * tags and topics, the operation label worn of those owned, "operationLabels") are kept in those records and
@@ -96,7 +97,36 @@ final class ProfileRoutes {
             }
             return updateUser(store, "userPic", url);
         });
-        server.route("/api/user/get_career_list", request -> Response.ok(store.list("careers")));
+        // the careers to choose from: the offered ones and the user's own
+        server.route("/api/user/get_career_list", request -> {
+            JsonArray careers = new JsonArray();
+            for (JsonElement career : store.list("careers")) {
+                if (text(career.getAsJsonObject(), "bid").isEmpty() || text(career.getAsJsonObject(), "bid").equals(store.session)) {
+                    careers.add(career);
+                }
+            }
+            return Response.ok(careers);
+        });
+        // a career of the user's own: kept among the user's careers and made the user's career;
+        // the answer's data holds it as {data: career}, its message is shown
+        server.route("/api/sociality/create_user_job", request -> {
+            if (store.sessionUser() == null || request.param("jobName").trim().isEmpty()) {
+                return Response.fail(1, store.sessionUser() == null ? "请先登录" : "职业不能为空");
+            }
+            JsonObject career = new JsonObject();
+            career.addProperty("id", store.newId());
+            career.addProperty("jobName", request.param("jobName").trim());
+            career.addProperty("bid", store.session);
+            store.list("careers").add(career);
+            profile(store, store.session).addProperty("careerId", career.get("id").getAsString());
+            JsonObject made = new JsonObject();
+            made.add("data", career);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", 0);
+            answer.addProperty("msg", "添加成功");
+            answer.add("data", made);
+            return Response.json(answer);
+        });
         server.route("/api/user/update_career", request -> store.find("careers", "id", request.param("careerId")) == null
                 ? Response.fail(1004, "职业不存在") : updateProfile(store, "careerId", request.param("careerId")));
         server.route("/api/user/get_sys_tag_config", request -> Response.ok(tagConfig(store, store.session)));

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.midezo.renvilin.js.view.MainActivity;
+import com.privetix.aipaikeyboard.keyboard.CommentEmoticonsKeyBoard;
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 import com.privetix.skeleton.modules.medialibrary.entity.ActionInfo;
 import com.privetix.skeleton.modules.medialibrary.entity.LocalMedia;
@@ -65,7 +66,8 @@ import unnamed.SkeletonDI;
  * page lists the stand-in's dynamics. The own page counts the user's intimates; its edit button opens the info
  * editor, which shows the stand-in's profile: a nickname of more than 30 characters or one another
  * user has is refused, a new one is saved and shows again, as do a career chosen from the
- * stand-in's list, a birthday turned a year back in the date picker and a topic chosen in the
+ * stand-in's list, then one of the user's own added from the career page (which lists it after),
+ * a birthday turned a year back in the date picker and a topic chosen in the
  * personality editor; a cropped picture of the device is uploaded and becomes the portrait; the own
  * page shows them after. On the labels page an owned label is chosen,
  * saved and shows chosen again.
@@ -181,6 +183,23 @@ public class ZonePersonNewActivityTest {
         shadowOf(info).receiveResult(careerIntent, Activity.RESULT_OK, shadowOf(career).getResultIntent());
         assertEquals("设计师", text(info, R.id.tv_edit_info_career));
 
+        // a career of the user's own, from the career page's add entry: it is the user's career
+        // now, and the career list shows it
+        info.findViewById(R.id.rel_set_career).performClick();
+        Intent ownIntent = shadowOf(info).getNextStartedActivity();
+        EditCareerActivity adding = Robolectric.buildActivity(EditCareerActivity.class, ownIntent).setup().get();
+        Idle.until("the careers again", () -> find(adding, "设计师") != null);
+        adding.findViewById(R.id.tv_add_career).performClick();
+        CommentEmoticonsKeyBoard keyboard = adding.findViewById(R.id.comment_keyboard);
+        keyboard.getEditText().setText("摄影师");
+        Thread.sleep(1000); // the send button ignores a tap within a second of the last guarded one
+        keyboard.getSendBtn().performClick();
+        Idle.until("the own career kept", adding::isFinishing);
+        shadowOf(info).receiveResult(ownIntent, Activity.RESULT_OK, shadowOf(adding).getResultIntent());
+        assertEquals("摄影师", text(info, R.id.tv_edit_info_career));
+        EditCareerActivity listed = Robolectric.buildActivity(EditCareerActivity.class, ownIntent).setup().get();
+        Idle.until("the own career listed", () -> find(listed, "摄影师") != null);
+
         // the birthday: the date picker turned a year back is saved and shows again
         String born = text(info, R.id.tv_edit_info_age);
         info.findViewById(R.id.rel_set_age).performClick();
@@ -230,7 +249,7 @@ public class ZonePersonNewActivityTest {
 
         ZonePersonNewActivity again = Robolectric.buildActivity(ZonePersonNewActivity.class, self.getIntent()).setup().get();
         Idle.until("the own page again", () -> text(again, R.id.tv_user_name_personal).equals("小鹿呀"));
-        assertEquals("设计师", text(again, R.id.tvCareer));
+        assertEquals("摄影师", text(again, R.id.tvCareer));
 
         // the labels page (the router's label page): a label chosen is worn, and shows chosen again
         SkeletonDI.appCmp().navigator().openSettingsPage(host);
