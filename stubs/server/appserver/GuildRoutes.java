@@ -4,7 +4,8 @@ import com.google.gson.JsonObject;
 
 /**
  * Stand-in of the app's servers: the guild (job 25). The signed-in member's guild and contract
- * come from the seed (guilds.json), and so does the penalty for quitting early. An order for the
+ * come from the seed (guilds.json: the guild's shares as numbers, to which the page adds its %, and
+ * their remark), and so does the penalty for quitting early. An order for the
  * penalty is made from what the app sends (price, wallet part, guild and its leader) and stays
  * unpaid until the wallet pays it as a whole ({@link WalletRoutes}).
  */
@@ -25,7 +26,7 @@ final class GuildRoutes {
             mine.add("hunterGroup", guild);
             mine.add("leaderUser", ImRoutes.user(store, guild.get("leader").getAsString()));
             mine.add("hunterGroupMember", pick(member, "joinGroupTime", "isLeader", "probationStatus"));
-            mine.add("hunterGroupMemberRate", pick(member, "orderRateFormat", "giftRateFormat"));
+            mine.add("hunterGroupMemberRate", pick(member, "orderRateFormat", "giftRateFormat", "remarkText"));
             mine.add("hunterGroupMemberRenewalTime", pick(member, "contractTime", "renewalTime", "contractLimit", "dataStatus"));
             return Response.ok(mine);
         });

@@ -39,8 +39,8 @@ import unnamed.WebUrls;
 
 /**
  * Job 25: a VIP member who signs in by phone and has released a requirement gets the guild row on
- * the mine tab; it opens the guild page, which shows the member's guild from the stand-in of the
- * app's servers; it leads to the guild's entry agreement and its QR page, and
+ * the mine tab; it opens the guild page, which shows the member's guild and shares from the
+ * stand-in of the app's servers, with no error panel over them; it leads to the guild's entry agreement and its QR page, and
  * quitting within the contract asks for the stand-in's penalty and opens its pay page. The pay page
  * takes the wallet, while it is switched on, off what is left to pay; leaving unpaid asks first;
  * with the wallet off the penalty goes to the pay channel, whose pay SDK's stand-in leaves it
@@ -81,6 +81,8 @@ public class MyGuildActivityTest {
         Idle.until("the guild", () -> "星河公会".equals(text(activity, R.id.tv_guild_name_content)));
         assertEquals("20003", text(activity, R.id.tv_guild_owner_id_content));
         assertEquals("星河", text(activity, R.id.tv_guild_owner_name_content));
+        assertEquals("10%", text(activity, R.id.tv_order_proportion_content));
+        assertEquals(View.GONE, activity.findViewById(R.id.ui_status_panel).getVisibility()); // no 加载失败，点击重试 over it
 
         activity.findViewById(R.id.tv_guild_hunter_protocol).performClick();
         Intent agreement = shadowOf(activity).getNextStartedActivity();
