@@ -12,7 +12,8 @@ import java.util.List;
  * wall's look among them; seed confessions.json) and the confession wall. A confession costs one
  * of the configured prices from the sender's wallet, is listed on the wall and in both users'
  * records (list confessions), and counts as a confession among the sender's guardian behaviours
- * toward the receiver (list intimateBehaviors, type 1, the price as guardian value).
+ * toward the receiver (list intimateBehaviors, type 1, the price as guardian value). A target is
+ * chosen among the followed users or those the user sent gifts to.
  */
 final class ConfessionRoutes {
 
@@ -89,6 +90,24 @@ final class ConfessionRoutes {
             data.add("list", users);
             return Response.ok(data);
         });
+        // the users the user sent gifts to, the latest first (the target chooser's gift tab)
+        server.route("/api/profess/get_my_send_gift_user", request -> {
+            List<String> sentTo = new ArrayList<>();
+            for (JsonElement each : store.list("giftRecords")) {
+                JsonObject record = each.getAsJsonObject();
+                if (record.get("bid").getAsString().equals(store.session)) {
+                    sentTo.remove(record.get("toBid").getAsString());
+                    sentTo.add(0, record.get("toBid").getAsString());
+                }
+            }
+            JsonArray users = new JsonArray();
+            for (String bid : request.intParam("page", 1) == 1 ? sentTo : new ArrayList<String>()) {
+                users.add(DynamicRoutes.user(store, bid));
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", users);
+            return Response.ok(data);
+        });
         server.route("/api/profess/get_my_concern_user", request -> {
             JsonArray users = new JsonArray();
             for (JsonElement each : store.list("follows")) {
@@ -104,7 +123,7 @@ final class ConfessionRoutes {
     }
 
     /** A page of the confessions, newest first: all of them, or those the bid received (1) or sent (2). */
-    private static JsonObject page(Store store, String bid, int type, int page) {
+    static JsonObject page(Store store, String bid, int type, int page) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement each : store.list("confessions")) {
             JsonObject confession = each.getAsJsonObject();

@@ -235,6 +235,7 @@ final class DynamicRoutes {
         JsonObject user = new JsonObject();
         JsonObject record = store.user(bid);
         user.addProperty("bid", bid);
+        user.addProperty("bidFormat", bid);
         user.addProperty("nickname", record == null ? bid : record.get("nickname").getAsString());
         user.addProperty("gender", record == null ? 0 : record.get("gender").getAsInt());
         if (record != null && record.has("userPic")) {

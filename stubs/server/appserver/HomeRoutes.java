@@ -11,8 +11,9 @@ import java.util.List;
 /**
  * Stand-in of the app's servers: the home tab (job 3). Its categories and hunters come from the
  * store's "categories" and "hunters" lists (seed/home.json; a hunter record is the hunter card the
- * app reads, BaseHunterInfoEntity, with its bid and category beside it), and the new user's hobby
- * choice of the start (job 1), kept on the user's record.
+ * app reads, BaseHunterInfoEntity, with its bid and category beside it), its confession banner from
+ * the wall's newest confessions, and the new user's hobby choice of the start (job 1), kept on the
+ * user's record.
  */
 final class HomeRoutes {
 
@@ -33,6 +34,8 @@ final class HomeRoutes {
             }
             JsonObject upper = new JsonObject();
             upper.add("indexCategory", channels);
+            // the confession wall's newest confessions: the home list's confession banner
+            upper.add("indexProfessInfo", ConfessionRoutes.page(store, null, 0, 1).get("list"));
             return Response.ok(upper);
         });
         server.route("/api/index/v4/index_high_quality_hunter", request -> {

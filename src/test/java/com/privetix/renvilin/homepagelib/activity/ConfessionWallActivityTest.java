@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.renvilin.homepagelib.R;
-import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 import com.privetix.ui.smartrefresh.RenviLinSmartRefreshLayout;
 
 import org.junit.AfterClass;
@@ -35,17 +34,18 @@ import java.time.Duration;
 
 import appserver.AppServer;
 import appserver.Idle;
+import appserver.SignIn;
 import unnamed.SkeletonDI;
-import unnamed.StateHolder;
 
 /**
- * Job 23: the main screen fetches the switch config, with which the confession wall opens as the
- * home page's banner starts it: it lists the stand-in's confessions, shows its bottom button and
+ * Job 23: a user signed in by phone finds the wall's newest confession on the home tab's
+ * confession banner (shown by the switch config), which opens the confession wall: it lists the
+ * stand-in's confessions, shows its bottom button and
  * its record button opens the record screen. A wall opened for someone opens the confession
  * dialog at once: a confession dearer than the wallet holds offers a recharge, one the wallet
  * pays is sent and paid from the wallet, and leads the wall when it is pulled to refresh. From
- * the wall's own button the dialog's target is picked among the followed users on the choose
- * screen and gets a confession; the record screen's sent tab lists both.
+ * the wall's own button the dialog's target is picked among the followed users (with their ids)
+ * on the choose screen and gets a confession; the record screen's sent tab lists both.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfessionWallActivityTest {
@@ -64,21 +64,21 @@ public class ConfessionWallActivityTest {
 
     @Test
     public void wallOpensAndLeadsToRecords() {
-        StateHolder.getInstance().setValue(1); // the splash has run (else screens go back to it)
         Application app = RuntimeEnvironment.getApplication();
-        BaseUserInfo deer = new BaseUserInfo(); // 20001 of the stand-in's users signs in
-        deer.bid = "20001";
-        deer.nickname = "小鹿";
-        deer.isBindMobile = 1;
-        SkeletonDI.getInstance().getUserStateHolder().setUserInfo(deer);
-        SkeletonDI.getInstance().getUserStateHolder().setToken("token");
-        server.store.session = "20001";
+        MainActivity main = SignIn.toMineTab(server, "13800138001"); // 小鹿, 20001
         server.store.credit("20001", 100);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Idle.until("the switch config", () -> SkeletonDI.getInstance().getSwitchConfig().getProfessWallConfig() != null);
 
-        // the home page's confession banner starts the wall with this intent
-        Intent intent = ConfessionWallActivity.Companion.createIntent(app);
+        // the home tab's confession banner (the wall's newest confessions) opens the wall
+        ((ViewGroup) main.findViewById(com.midezo.renvilin.js.R.id.ll_main_tabs)).getChildAt(MainActivity.TAB_HOME).performClick();
+        RecyclerView home = main.findViewById(R.id.ptr_recycler_view_list);
+        Idle.until("the confession banner", () -> {
+            frame();
+            return home.findViewById(R.id.vp_text_spread) != null && ((ViewGroup) home.findViewById(R.id.vp_text_spread)).getChildCount() > 0;
+        });
+        ((ViewGroup) home.findViewById(R.id.vp_text_spread)).getChildAt(0).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ConfessionWallActivity.class.getName(), intent.getComponent().getClassName());
         ConfessionWallActivity wall = Robolectric.buildActivity(ConfessionWallActivity.class, intent).setup().get();
         RecyclerView confessions = wall.findViewById(R.id.rcy_confession_list);
         Idle.until("the confessions", () -> {
@@ -138,6 +138,7 @@ public class ConfessionWallActivityTest {
             frame();
             return follows.getChildCount() == 1 && shows(follows.getChildAt(0), "星河");
         });
+        assertTrue(shows(follows.getChildAt(0), "ID:20003"));
         follows.getChildAt(0).performClick();
         assertTrue(chooser.isFinishing());
         shadowOf(wall).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
