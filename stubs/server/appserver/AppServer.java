@@ -140,7 +140,10 @@ public final class AppServer {
         pool.shutdownNow();
     }
 
-    /** Serves the path (the part of the URL before '?') with the handler, on every host. */
+    /**
+     * Serves the path (the part of the URL before '?') with the handler, on every host; a path
+     * ending in "/*" serves every path under it that has no route of its own.
+     */
     public void route(String path, Handler handler) {
         routes.put(path, handler);
     }
@@ -221,6 +224,9 @@ public final class AppServer {
 
     private Response answer(Request request) {
         Handler handler = routes.get(request.path);
+        for (int at = request.path.lastIndexOf('/'); handler == null && at >= 0; at = request.path.lastIndexOf('/', at - 1)) {
+            handler = routes.get(request.path.substring(0, at + 1) + "*");
+        }
         if (handler == null) {
             System.out.println("stand-in: no route for " + request.method + " " + request.host + request.path);
             return Response.status(404, "no route");

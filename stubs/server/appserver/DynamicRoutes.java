@@ -17,7 +17,8 @@ import java.util.Set;
  * (did, bid, blogType, content, createTime, likeNum, commentNum, topicIds) and answered in the
  * shape the app reads (blog, user, blogMood, topicList ...): the like state of the signed-in user
  * and the latest comments come from the lists dynamicLikes and dynamicComments, which the app's
- * likes and comments fill, and which keep the record's counts.
+ * likes and comments fill, and which keep the record's counts. The heartbeat counts the followed
+ * users' dynamics new since the user's last one.
  */
 final class DynamicRoutes {
 
@@ -30,6 +31,26 @@ final class DynamicRoutes {
 
     static void register(AppServer server) {
         Store store = server.store;
+        // the app's heartbeat, every ten seconds while signed in: how many dynamics the users the
+        // user follows posted since the last one; the start's check of them reads no answer
+        server.route("/api/heartbeat/keep", request -> {
+            JsonObject user = store.user(bid(store, request));
+            if (user == null) {
+                return Response.fail(401, "请先登录");
+            }
+            long since = user.has("heartbeatTime") ? user.get("heartbeatTime").getAsLong() : 0;
+            int news = 0;
+            for (JsonElement each : store.list("dynamics")) {
+                JsonObject dynamic = each.getAsJsonObject();
+                news += dynamic.get("createTime").getAsLong() > since
+                        && ProfileRoutes.isFollowing(store, user.get("bid").getAsString(), dynamic.get("bid").getAsString()) ? 1 : 0;
+            }
+            user.addProperty("heartbeatTime", System.currentTimeMillis() / 1000);
+            JsonObject polled = new JsonObject();
+            polled.addProperty("blogFollowNewMessage", news);
+            return Response.ok(polled);
+        });
+        server.route("/api/square/check_new_follow_blog", request -> Response.ok(""));
         server.route("/api/blog/hotspot_category_recommendation_list", request -> {
             int page = request.intParam("page", 1);
             JsonObject data = new JsonObject();

@@ -6,6 +6,9 @@ import com.google.gson.JsonObject;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -16,12 +19,12 @@ import java.util.Map;
  * Stand-in of the app's servers: gifts. The gifts on offer (list gifts) and their tags
  * (giftTags: id, tagTitle, giftIds), each user's backpack (backpackGifts: bid, giftId, total,
  * endTime in seconds; expired once endTime has passed) and the gifts sent (giftRecords: bid, toBid,
- * giftId, giftNum, charms, createTime). A gift is sent from the sender's backpack (giftType 2) or
+ * giftId, giftNum, charms, createTime, roomId). A gift is sent from the sender's backpack (giftType 2) or
  * paid from the sender's wallet balance: a short balance is refused with code -6, and nothing is
  * sent; the confirm dialog is told the price first. A gift sent outside a room also reaches each
  * receiver as a chat message (type 1010); one sent in a room names the room, is kept in each
  * receiver's backpack for seven days, and the room tells its members (RoomRoutes.giftGiven). The received and sent lists and another user's
- * received gifts come from the records.
+ * received gifts come from the records, and so do a room's rankings of the week and of the day.
  */
 public final class GiftRoutes {
 
@@ -101,6 +104,40 @@ public final class GiftRoutes {
             other.add("giftList", gifts);
             return Response.ok(other);
         });
+        // a room's rankings since Monday and since today began (the room's rank page, which reads
+        // the whole answer): its senders by the coins they gave there, its receivers by the charms
+        server.route("/api/voice_room/gift_weekly_list", request -> Response.json(ranks(store, request.param("roomId"),
+                LocalDate.now().with(DayOfWeek.MONDAY), "contributionWeeklyList", "charismaticWeeklyList")));
+        server.route("/api/voice_room/gift_daily_list", request -> Response.json(ranks(store, request.param("roomId"),
+                LocalDate.now(), "contributionList", "charismaticList")));
+    }
+
+    /** The room's senders (under contribution) and receivers (under charm) since the day began, highest first. */
+    private static JsonObject ranks(Store store, String roomId, LocalDate day, String contribution, String charm) {
+        long since = day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        JsonObject ranks = new JsonObject();
+        for (String side : new String[] {"bid", "toBid"}) {
+            Map<String, Long> values = new LinkedHashMap<>();
+            for (JsonElement element : store.list("giftRecords")) {
+                JsonObject record = element.getAsJsonObject();
+                if (ProfileRoutes.text(record, "roomId").equals(roomId) && record.get("createTime").getAsLong() >= since) {
+                    long value = side.equals("toBid") ? record.get("charms").getAsLong() : record.get("giftNum").getAsLong()
+                            * store.find("gifts", "giftId", record.get("giftId").getAsString()).get("price").getAsLong();
+                    values.merge(record.get(side).getAsString(), value, Long::sum);
+                }
+            }
+            List<Map.Entry<String, Long>> ranked = new ArrayList<>(values.entrySet());
+            ranked.sort(Map.Entry.<String, Long>comparingByValue().reversed());
+            JsonArray list = new JsonArray();
+            for (Map.Entry<String, Long> entry : ranked) {
+                JsonObject user = DynamicRoutes.user(store, entry.getKey());
+                user.addProperty("sumPrice", String.valueOf(entry.getValue()));
+                user.addProperty("valueFormat", String.valueOf(entry.getValue()));
+                list.add(user);
+            }
+            ranks.add(side.equals("bid") ? contribution : charm, list);
+        }
+        return ranks;
     }
 
     /**
@@ -140,6 +177,7 @@ public final class GiftRoutes {
             record.addProperty("charms", gift.get("charms").getAsLong() * number);
             record.addProperty("scene", scene);
             record.addProperty("createTime", System.currentTimeMillis());
+            record.addProperty("roomId", roomId);
             store.list("giftRecords").add(record);
             sent.add(mineGift(store, record));
             if (roomId == 0) {

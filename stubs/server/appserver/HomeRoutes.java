@@ -38,6 +38,17 @@ final class HomeRoutes {
             upper.add("indexProfessInfo", ConfessionRoutes.page(store, null, 0, 1).get("list"));
             return Response.ok(upper);
         });
+        // on entering, the home tab asks for an order waiting for the user (none here: action 0),
+        // then for the avatar images, whose answer it does not read, and for a coupon given on
+        // start (none)
+        server.route("/api/hunter/get_hunter_images", request -> {
+            JsonObject waiting = new JsonObject();
+            waiting.addProperty("action", 0);
+            waiting.addProperty("data", "");
+            return Response.ok(waiting);
+        });
+        server.route("/api/user/get_avatar_images", request -> Response.ok(""));
+        server.route("/api/coupon/sendByStart", request -> Response.ok(new JsonObject()));
         server.route("/api/index/v4/index_high_quality_hunter", request -> {
             int gender = request.intParam("gender", 0);
             List<JsonObject> hunters = new ArrayList<>();

@@ -7,6 +7,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.List;
 
 /**
@@ -35,6 +36,41 @@ public final class RoomRoutes {
             answer.addProperty("isShow", 0);
             answer.addProperty("permission", "0");
             answer.add("voiceRoomBanner", new JsonArray());
+            return Response.json(answer);
+        });
+        // the home tab's carousel of voice rooms: a banner for each room, titled with its name
+        server.route("/api/index/voice_room_banner_list", request -> {
+            JsonArray banners = new JsonArray();
+            for (JsonElement element : store.list("voiceRooms")) {
+                JsonObject room = element.getAsJsonObject();
+                JsonObject banner = new JsonObject();
+                banner.add("voiceRoomBannerId", room.get("roomId"));
+                banner.add("voiceRoomId", room.get("roomId"));
+                banner.add("title", room.get("roomName"));
+                JsonObject entry = new JsonObject();
+                entry.add("voiceRoom", voiceRoom(store, room, bid(store, request)));
+                entry.add("indexVoiceRoomBanner", banner);
+                banners.add(entry);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("bannerList", banners);
+            return Response.ok(answer);
+        });
+        // the voice server of a room entered (the voice plugin asks): its address, whose last part
+        // names its hosts as the plugin decodes them (Base64, then case, digits and signs swapped),
+        // and its options; no voice is served, so the engine's own open fails as it does without one
+        server.route("/get_audio_url", request -> {
+            JsonObject answer = new JsonObject();
+            boolean known = store.find("voiceRooms", "cocosRoomId", request.param("rid")) != null;
+            answer.addProperty("result", known ? 0 : 1);
+            answer.addProperty("reason", known ? "" : "房间不存在");
+            StringBuilder hosts = new StringBuilder();
+            for (char c : Base64.getEncoder().encodeToString(("127.0.0.1:" + server.port() + "|").getBytes(StandardCharsets.UTF_8)).toCharArray()) {
+                hosts.append(c == '=' ? '.' : c == '+' ? '-' : c == '/' ? '_' : Character.isDigit(c) ? (char) ('9' - c + '0')
+                        : Character.isUpperCase(c) ? Character.toLowerCase(c) : Character.toUpperCase(c));
+            }
+            answer.addProperty("url", known ? "http://127.0.0.1:" + server.port() + "/" + hosts : "");
+            answer.addProperty("option", "{\"tcp\":0}");
             return Response.json(answer);
         });
         server.route("/api/voice_room/get_room_category_tabs", request -> {

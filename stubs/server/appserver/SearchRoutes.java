@@ -38,6 +38,13 @@ final class SearchRoutes {
             answer.add("hunterList", HomeRoutes.page(found, request.intParam("page", 1)));
             return Response.ok(answer);
         });
+        // whether the searched words are a coupon's password: no coupon has one here (status -1),
+        // so the search goes on
+        server.route("/api/coupon/send_password_coupon", request -> {
+            JsonObject coupon = new JsonObject();
+            coupon.addProperty("status", -1);
+            return Response.ok(coupon);
+        });
     }
 
     /** A hunter's nickname or a category's name. */

@@ -10,7 +10,8 @@ import com.google.gson.JsonParser;
  * {bid, toBid} pairs in "blackList", added from the settings' add page or a profile page), the users
  * who may be added to it (those who viewed the user's page lately, "profileVisits", and those the
  * user talked with lately, "recentChats"), special care over the user's intimates ("specialCare")
- * and the bound phone, shown masked and checked when it is to be changed.
+ * and the bound phone, shown masked and checked when it is to be changed, and asked for while
+ * none is bound.
  */
 final class SettingsRoutes {
 
@@ -83,6 +84,12 @@ final class SettingsRoutes {
         server.route("/api/user/verify_bind_phone", request -> store.sessionUser() != null
                 && ProfileRoutes.text(store.sessionUser(), "mobile").equals(request.param("code"))
                 ? Response.ok("") : Response.fail(1006, "手机号码不正确"));
+        // whether the user must bind a phone before editing the profile: while none is bound
+        server.route("/api/sociality/check_bind_phone", request -> {
+            JsonObject check = new JsonObject();
+            check.addProperty("needBindPhone", store.sessionUser() == null || ProfileRoutes.text(store.sessionUser(), "mobile").isEmpty() ? 1 : 0);
+            return Response.ok(check);
+        });
     }
 
     private static Response black(Store store, String bid, boolean add) {
