@@ -17,11 +17,9 @@ import android.widget.TextView;
 
 import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.aipaikeyboard.keyboard.CommentEmoticonsKeyBoard;
-import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 import com.privetix.skeleton.modules.medialibrary.entity.ActionInfo;
 import com.privetix.skeleton.modules.medialibrary.entity.LocalMedia;
 import com.privetix.skeleton.modules.usercenter.mine.entity.HunterOperationLabelEntity;
-import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 import com.privetix.usercenter.R;
 import com.privetix.usercenter.mine.show.activity.EditCareerActivity;
 import com.privetix.usercenter.mine.show.activity.EditPersonalityActivity;
@@ -55,14 +53,14 @@ import com.google.gson.JsonElement;
 
 import appserver.AppServer;
 import appserver.Idle;
+import appserver.SignIn;
 import unnamed.ActionRouter;
-import unnamed.AppAccountManager;
 import unnamed.SkeletonDI;
 
 /**
- * Job 13: another user's page (opened from the head of their dynamic in the square tab's feed)
- * shows the stand-in's profile, the gifts the user received, the career and intro, and a follow
- * counts at once; the follow shows in the signed-in user's follow list, and the user's dynamics
+ * Job 13, for a user signed in by phone: another user's page (opened from the head of their
+ * dynamic in the square tab's feed) shows the stand-in's profile, the gifts the user received,
+ * the career and intro, and a follow counts at once; the follow shows in the signed-in user's follow list, and the user's dynamics
  * page lists the stand-in's dynamics. The own page counts the user's intimates; its edit button opens the info
  * editor, which shows the stand-in's profile: a nickname of more than 30 characters or one another
  * user has is refused, a new one is saved and shows again, as do a career chosen from the
@@ -89,25 +87,11 @@ public class ZonePersonNewActivityTest {
 
     @Test
     public void othersPageAndOwnEdits() throws Exception {
-        // the splash has started the app's session (its device login), and a user with a bound
-        // phone is signed in (as the login leaves it)
-        Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Idle.until("the app's session", () -> SkeletonDI.getInstance().getUserState().getHunterInfo() != null);
-        AppAccountManager account = SkeletonDI.getInstance().getAccountManager();
-        account.setBid("20001");
-        account.setToken("token");
-        server.store.session = "20001";
-        BaseUserInfo user = new BaseUserInfo();
-        user.bid = "20001";
-        user.nickname = "小鹿";
-        user.isBindMobile = 1;
-        SkeletonDI.getInstance().getUserStateHolder().setUserInfo(user);
+        MainActivity main = SignIn.toMineTab(server, "13800138001"); // 小鹿, 20001, with a bound phone
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
         // another user's page, opened from the head of their dynamic in the square tab's feed:
         // profile, gifts, career and intro, and a follow
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) main.findViewById(com.midezo.renvilin.js.R.id.ll_main_tabs)).getChildAt(2).performClick(); // 游记
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView feed = main.findViewById(R.id.rcy_dynamic_list);
