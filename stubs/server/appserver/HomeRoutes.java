@@ -11,8 +11,9 @@ import java.util.List;
 /**
  * Stand-in of the app's servers: the home tab (job 3). Its categories and hunters come from the
  * store's "categories" and "hunters" lists (seed/home.json; a hunter record is the hunter card the
- * app reads, BaseHunterInfoEntity, with its bid and category beside it), and the new user's hobby
- * choice of the start (job 1), kept on the user's record.
+ * app reads, BaseHunterInfoEntity, with its bid and category beside it), its confession banner from
+ * the wall's newest confessions, and the new user's hobby choice of the start (job 1), kept on the
+ * user's record.
  */
 final class HomeRoutes {
 
@@ -33,8 +34,21 @@ final class HomeRoutes {
             }
             JsonObject upper = new JsonObject();
             upper.add("indexCategory", channels);
+            // the confession wall's newest confessions: the home list's confession banner
+            upper.add("indexProfessInfo", ConfessionRoutes.page(store, null, 0, 1).get("list"));
             return Response.ok(upper);
         });
+        // on entering, the home tab asks for an order waiting for the user (none here: action 0),
+        // then for the avatar images, whose answer it does not read, and for a coupon given on
+        // start (none)
+        server.route("/api/hunter/get_hunter_images", request -> {
+            JsonObject waiting = new JsonObject();
+            waiting.addProperty("action", 0);
+            waiting.addProperty("data", "");
+            return Response.ok(waiting);
+        });
+        server.route("/api/user/get_avatar_images", request -> Response.ok(""));
+        server.route("/api/coupon/sendByStart", request -> Response.ok(new JsonObject()));
         server.route("/api/index/v4/index_high_quality_hunter", request -> {
             int gender = request.intParam("gender", 0);
             List<JsonObject> hunters = new ArrayList<>();

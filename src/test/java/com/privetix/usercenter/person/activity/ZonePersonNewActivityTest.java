@@ -16,11 +16,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.midezo.renvilin.js.view.MainActivity;
-import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
+import com.privetix.aipaikeyboard.keyboard.CommentEmoticonsKeyBoard;
 import com.privetix.skeleton.modules.medialibrary.entity.ActionInfo;
 import com.privetix.skeleton.modules.medialibrary.entity.LocalMedia;
 import com.privetix.skeleton.modules.usercenter.mine.entity.HunterOperationLabelEntity;
-import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 import com.privetix.usercenter.R;
 import com.privetix.usercenter.mine.show.activity.EditCareerActivity;
 import com.privetix.usercenter.mine.show.activity.EditPersonalityActivity;
@@ -54,18 +53,19 @@ import com.google.gson.JsonElement;
 
 import appserver.AppServer;
 import appserver.Idle;
+import appserver.SignIn;
 import unnamed.ActionRouter;
-import unnamed.AppAccountManager;
 import unnamed.SkeletonDI;
 
 /**
- * Job 13: another user's page (opened from the head of their dynamic in the square tab's feed)
- * shows the stand-in's profile, the gifts the user received, the career and intro, and a follow
- * counts at once; the follow shows in the signed-in user's follow list, and the user's dynamics
+ * Job 13, for a user signed in by phone: another user's page (opened from the head of their
+ * dynamic in the square tab's feed) shows the stand-in's profile, the gifts the user received,
+ * the career and intro, and a follow counts at once; the follow shows in the signed-in user's follow list, and the user's dynamics
  * page lists the stand-in's dynamics. The own page counts the user's intimates; its edit button opens the info
  * editor, which shows the stand-in's profile: a nickname of more than 30 characters or one another
  * user has is refused, a new one is saved and shows again, as do a career chosen from the
- * stand-in's list, a birthday turned a year back in the date picker and a topic chosen in the
+ * stand-in's list, then one of the user's own added from the career page (which lists it after),
+ * a birthday turned a year back in the date picker and a topic chosen in the
  * personality editor; a cropped picture of the device is uploaded and becomes the portrait; the own
  * page shows them after. On the labels page an owned label is chosen,
  * saved and shows chosen again.
@@ -87,25 +87,11 @@ public class ZonePersonNewActivityTest {
 
     @Test
     public void othersPageAndOwnEdits() throws Exception {
-        // the splash has started the app's session (its device login), and a user with a bound
-        // phone is signed in (as the login leaves it)
-        Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Idle.until("the app's session", () -> SkeletonDI.getInstance().getUserState().getHunterInfo() != null);
-        AppAccountManager account = SkeletonDI.getInstance().getAccountManager();
-        account.setBid("20001");
-        account.setToken("token");
-        server.store.session = "20001";
-        BaseUserInfo user = new BaseUserInfo();
-        user.bid = "20001";
-        user.nickname = "小鹿";
-        user.isBindMobile = 1;
-        SkeletonDI.getInstance().getUserStateHolder().setUserInfo(user);
+        MainActivity main = SignIn.toMineTab(server, "13800138001"); // 小鹿, 20001, with a bound phone
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
         // another user's page, opened from the head of their dynamic in the square tab's feed:
         // profile, gifts, career and intro, and a follow
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) main.findViewById(com.midezo.renvilin.js.R.id.ll_main_tabs)).getChildAt(2).performClick(); // 游记
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView feed = main.findViewById(R.id.rcy_dynamic_list);
@@ -181,6 +167,23 @@ public class ZonePersonNewActivityTest {
         shadowOf(info).receiveResult(careerIntent, Activity.RESULT_OK, shadowOf(career).getResultIntent());
         assertEquals("设计师", text(info, R.id.tv_edit_info_career));
 
+        // a career of the user's own, from the career page's add entry: it is the user's career
+        // now, and the career list shows it
+        info.findViewById(R.id.rel_set_career).performClick();
+        Intent ownIntent = shadowOf(info).getNextStartedActivity();
+        EditCareerActivity adding = Robolectric.buildActivity(EditCareerActivity.class, ownIntent).setup().get();
+        Idle.until("the careers again", () -> find(adding, "设计师") != null);
+        adding.findViewById(R.id.tv_add_career).performClick();
+        CommentEmoticonsKeyBoard keyboard = adding.findViewById(R.id.comment_keyboard);
+        keyboard.getEditText().setText("摄影师");
+        Thread.sleep(1000); // the send button ignores a tap within a second of the last guarded one
+        keyboard.getSendBtn().performClick();
+        Idle.until("the own career kept", adding::isFinishing);
+        shadowOf(info).receiveResult(ownIntent, Activity.RESULT_OK, shadowOf(adding).getResultIntent());
+        assertEquals("摄影师", text(info, R.id.tv_edit_info_career));
+        EditCareerActivity listed = Robolectric.buildActivity(EditCareerActivity.class, ownIntent).setup().get();
+        Idle.until("the own career listed", () -> find(listed, "摄影师") != null);
+
         // the birthday: the date picker turned a year back is saved and shows again
         String born = text(info, R.id.tv_edit_info_age);
         info.findViewById(R.id.rel_set_age).performClick();
@@ -230,7 +233,7 @@ public class ZonePersonNewActivityTest {
 
         ZonePersonNewActivity again = Robolectric.buildActivity(ZonePersonNewActivity.class, self.getIntent()).setup().get();
         Idle.until("the own page again", () -> text(again, R.id.tv_user_name_personal).equals("小鹿呀"));
-        assertEquals("设计师", text(again, R.id.tvCareer));
+        assertEquals("摄影师", text(again, R.id.tvCareer));
 
         // the labels page (the router's label page): a label chosen is worn, and shows chosen again
         SkeletonDI.appCmp().navigator().openSettingsPage(host);
