@@ -3,40 +3,52 @@ package com.privetix.hunter.promotionlibrary.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.midezo.renvilin.js.view.MainActivity;
-import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 import com.privetix.usercenter.R;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import unnamed.SkeletonDI;
+import appserver.AppServer;
+import appserver.Idle;
+import appserver.SignIn;
 
 /**
- * Job 12: the mine tab's hunter promotion service entry opens the hunter promotion service page
- * (the hub whose entries lead to job 15's my promotion and new-user push pages).
+ * Job 12: a hunter signed in by phone finds the hunter promotion service entry on the mine tab; it
+ * opens the hunter promotion service page (the hub whose entries lead to job 15's my promotion and
+ * new-user push pages).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MinePromotionServiceJobTest {
 
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     @Test
     public void mineTabPromotionEntryOpensPromotionService() {
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(app)).create();
-        SkeletonDI.getInstance().getAccountManager().login("1001", "1001", "token");
-        Intent mine = new Intent(app, MainActivity.class).putExtra(MainActivity.SWITCH_PAGE_TAG, MainActivity.TAB_MINE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, mine).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = SignIn.toMineTab(server, "13800138002"); // 阿岩, a hunter
         assertEquals(MainActivity.TAB_MINE, main.getCurrentTab());
+        View entry = main.findViewById(R.id.zone_inc_hunter_promotion_service);
+        Idle.until("the hunter's rows", () -> entry.getVisibility() == View.VISIBLE);
 
-        main.findViewById(R.id.zone_inc_hunter_promotion_service).performClick();
+        entry.performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(HunterPromotionServiceActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(HunterPromotionServiceActivity.class, next).setup();
