@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.hunter.order.R;
-import com.privetix.hunter.promotionlibrary.view.activity.RechargeRecordActivity;
 import com.privetix.usercenter.mine.show.activity.ExchangeFeeActivity;
 import com.privetix.usercenter.mine.show.activity.ExchangeFeeDetailActivity;
 import com.privetix.ui.view.switchbutton.SwitchButton;
@@ -35,7 +34,6 @@ import appserver.AppServer;
 import appserver.Idle;
 import appserver.SignIn;
 import unnamed.PayModule;
-import unnamed.RechargeRecordAdapter;
 import unnamed.SkeletonDI;
 
 /**
@@ -45,8 +43,7 @@ import unnamed.SkeletonDI;
  * answers unpaid: no coins come and no result is set. After the
  * test's own credit the wallet pays the order as a whole and the coins show. The exchange page,
  * from the mine tab's row of a user whose package channel shows it, lists the user's usable and expired bar vouchers that the stand-in holds, a voucher's row opens
- * its detail with the bar it is for, and the recharge record a
- * hunter's paid promotion recharge.
+ * its detail with the bar it is for. (A hunter's promotion recharge record: PromotionJobTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoinRechargeActivityTest {
@@ -147,17 +144,6 @@ public class CoinRechargeActivityTest {
         Idle.until("the voucher's detail", () -> "兑换码：NB20001A".equals(text(detail, R.id.tv_exchange_code)));
         assertEquals("兑换网吧：星光网咖", text(detail, R.id.tv_exchange_location));
         assertEquals("网吧地址：滨江路18号二楼", text(detail, R.id.tv_bar_address));
-
-        // the recharge record (the promotion account page's "充值记录" opens it through the
-        // promotion navigator): a hunter's paid recharge that the stand-in holds
-        SkeletonDI.getInstance().getAccountManager().login("20002", "20002", "token");
-        server.store.session = "20002";
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        SkeletonDI.appCmp().getPromotionNavigator().showCouponRules(from);
-        RechargeRecordActivity record = Robolectric.buildActivity(RechargeRecordActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        RecyclerView records = record.findViewById(com.privetix.hunter.promotionlibrary.R.id.ptr_rv_recharg_record_list);
-        Idle.until("the recharge record", () -> records.getAdapter().getItemCount() == 1);
-        assertEquals("100", ((RechargeRecordAdapter) records.getAdapter()).getData().get(0).getChargeMoneyFormat());
     }
 
     private static int vouchers(Fragment page) {

@@ -22,8 +22,6 @@ import com.privetix.hunter.promotionlibrary.order.activity.ApplyPromoteOrderServ
 import com.privetix.hunter.promotionlibrary.order.activity.PromoteOrderHunterListActivity;
 import com.privetix.skeleton.modules.medialibrary.entity.ActionInfo;
 
-import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
-
 import java.time.Duration;
 
 import org.junit.AfterClass;
@@ -39,7 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 import appserver.Idle;
+import appserver.SignIn;
 import unnamed.ActionRouter;
+import unnamed.RechargeRecordAdapter;
 import unnamed.SelectApplyPromoteCategoryDialog;
 import unnamed.SkeletonDI;
 
@@ -51,10 +51,10 @@ import unnamed.SkeletonDI;
  * wallet shows the app's recharge prompt, whose recharge of the promotion account (its red packet
  * taken off, the red packets listed) stays unpaid through the pay SDK's stand-in, and after the test's own credit it starts; the settings
  * page saves a new unit price that the page then shows; the records list the day's valid clicks;
- * the new-user push page shows the pushes left and none pushed yet, and switches the service on;
+ * the promotion account's recharge record lists the paid recharges; the new-user push page shows the pushes left and none pushed yet, and switches the service on;
  * a push package's purchase stays unpaid through the pay SDK's stand-in and, after the test's own
  * credit, is paid from the wallet, adding its pushes.
- * From the mine tab's promote-order entry the hunter applies for a promotion activity with one of
+ * The hunter signs in by phone; from the mine tab's promote-order entry the hunter applies for a promotion activity with one of
  * its services' categories, which the stand-in keeps and the activity list then shows under review.
  * A link to the activity (action 64) opens the hunters the stand-in lists for it.
  */
@@ -104,10 +104,7 @@ public class PromotionJobTest {
 
     @Test
     public void promotionPagesLeadOn() throws InterruptedException {
-        // the app runs from its splash (other screens created before it are sent back to it)
-        Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).create();
-        SkeletonDI.getInstance().getAccountManager().login("20002", "20002", "token"); // a hunter
-        server.store.session = "20002";
+        MainActivity main = SignIn.toMineTab(server, "13800138002"); // 阿岩, a hunter
         MyPromotionServiceActivity service = open(MyPromotionServiceActivity.class);
         Idle.until("the promotion", () -> text(service, R.id.tv_rank).startsWith("12"));
         assertEquals("30%\n预计曝光增长", text(service, R.id.tv_increment));
@@ -144,6 +141,12 @@ public class PromotionJobTest {
         assertEquals(0, charge.get("status").getAsInt());
         assertEquals(70, server.store.find("payCenterOrders", "orderId", charge.get("orderId").getAsString()).get("payType").getAsInt());
         assertEquals(0, server.store.find("promotions", "bid", "20002").get("spreadWallet").getAsInt());
+        // the account's recharge record (its action bar's 充值记录) lists the paid recharge the stand-in holds, not this one
+        account.getActionBarView().findViewById(R.id.tv_right).performClick();
+        RechargeRecordActivity chargeRecord = Robolectric.buildActivity(RechargeRecordActivity.class, shadowOf(account).getNextStartedActivity()).setup().get();
+        RecyclerView charges = chargeRecord.findViewById(R.id.ptr_rv_recharg_record_list);
+        Idle.until("the recharge record", () -> charges.getAdapter().getItemCount() == 1);
+        assertEquals("100", ((RechargeRecordAdapter) charges.getAdapter()).getData().get(0).getChargeMoneyFormat());
         // the test's own credit of the promotion wallet: the promotion starts
         server.store.find("promotions", "bid", "20002").addProperty("spreadWallet", 5000);
         Thread.sleep(600); // the start button takes one tap in half a second
@@ -219,9 +222,6 @@ public class PromotionJobTest {
 
         // the mine tab's promote-order entry lists the promotion activities; the hunter applies for
         // one with a category of its services, and the list read again shows it under review
-        Intent mine = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.SWITCH_PAGE_TAG, MainActivity.TAB_MINE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, mine).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(com.privetix.usercenter.R.id.zone_inc_hunter_promote_order_service).performClick();
         Intent listIntent = shadowOf(main).getNextStartedActivity();
         ApplyPromoteOrderServiceListActivity applyList = Robolectric.buildActivity(ApplyPromoteOrderServiceListActivity.class, listIntent).setup().get();
