@@ -37,13 +37,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 import appserver.Idle;
+import appserver.SignIn;
 import unnamed.DateUtils2;
 import unnamed.OrderModule;
 import unnamed.SkeletonDI;
-import unnamed.StateHolder;
 
 /**
- * Job 11: opening a nobility level from a chat shows its price and the giver with the shortened
+ * Job 11: for a user signed in by phone, opening a nobility level from a chat shows its price and the giver with the shortened
  * id; a level outside 1..7 or a chat source without an id opens nothing. Against the stand-in of
  * the app's servers: with an empty wallet the balance can't be switched on and the order goes to
  * the pay channel, whose pay SDK's stand-in leaves it unpaid; after the test's own credit the wallet pays it,
@@ -84,9 +84,7 @@ public class PayForNobilityActivityTest {
 
     @Test
     public void openAndRenewNobility() {
-        StateHolder.getInstance().setValue(1); // the splash has run: it sets this state
-        SkeletonDI.getInstance().getAccountManager().login(USER, USER, "token");
-        server.store.session = USER;
+        SignIn.toMineTab(server, "13800138001"); // USER
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         OrderModule orders = SkeletonDI.appCmp().orderMod();
         orders.openNobility(host, 8, 3000, 1, "1000012", "小明");
