@@ -16,8 +16,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.midezo.renvilin.js.R;
-
-import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 import com.privetix.webviewlibrary.view.activity.H5ModuleActivity;
 
 import java.io.UnsupportedEncodingException;
@@ -30,11 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import appserver.AppServer;
 import appserver.Idle;
+import appserver.SignIn;
 import com.google.gson.JsonObject;
 import unnamed.SkeletonDI;
 import unnamed.WebUrls;
@@ -42,7 +40,7 @@ import unnamed.WebViewForH5ModuleFragment;
 
 /**
  * Job 17: opening a theme room starts at step one, which a theme service web page's link opens
- * through the web bridge, in create mode: the first visit shows the
+ * through the web bridge for a hunter signed in by phone, in create mode: the first visit shows the
  * example guide, the title names the create step, the example button reopens the guide and closing
  * an untouched form leaves the page without asking; with a theme service id the step opens in
  * modify mode, without the guide. Against the stand-in of the app's servers: for a game the
@@ -118,11 +116,8 @@ public class OpenThemeStepOneActivityTest {
 
     @Test
     public void stepOneComesUpInCreateMode() throws InterruptedException {
-        // the app runs from its splash (other screens created before it are sent back to it)
-        Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).create();
+        SignIn.toMineTab(server, "13800138002"); // 阿岩, a hunter
         // a theme service web page's link, through the web bridge, opens step one for a service category
-        SkeletonDI.getInstance().getAccountManager().login("20002", "20002", "token"); // a hunter
-        server.store.session = "20002";
         Intent intent = bridge("{\"type\":\"apply\",\"categoryId\":9}"); // no game of the stand-in's
         OpenThemeStepOneActivity step = Robolectric.buildActivity(OpenThemeStepOneActivity.class, intent).setup().get();
         Idle.until("the games", () -> ((RecyclerView) step.findViewById(com.privetix.usercenter.R.id.rv_option)).getAdapter() != null);
