@@ -19,9 +19,9 @@ import com.google.gson.JsonObject;
 
 import com.privetix.aipaikeyboard.keyboard.CommentEmoticonsKeyBoard;
 import com.privetix.hunter.starpresale.R;
-import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
-
-import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
+import com.privetix.usercenter.login.view.InputView;
+import com.privetix.usercenter.mine.show.activity.account.SwitchUserAccountActivity;
+import com.privetix.usercenter.mine.show.activity.account.UserAccountListActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 import appserver.Idle;
+import appserver.SignIn;
 
 import unnamed.HandSpeedLotteryDialog;
 import unnamed.LotteryModeDialog;
@@ -45,13 +46,14 @@ import unnamed.SkeletonDI;
 import unnamed.StarPresaleSignUpDialog;
 
 /**
- * Job 16: the star presale create screen opens through the app's presale module, shows the chosen
+ * Job 16: for a hunter signed in by phone, the star presale create screen opens through the app's presale module, shows the chosen
  * category, refuses a form without a title or with an end before its start, and sends a filled
  * one (its submit button waits for the answer) to the stand-in of the app's servers, which creates
  * it with the signed-in hunter as host; the finish screen names it and leads to its detail page,
  * which shows what was sent and lists the comment its host posts there, with the host's like and
  * reply (kept under the comment); closing the finish screen
- * hands the create screen's result back. A user signs up on the detail page (StarEventDetailPresenter
+ * hands the create screen's result back. Host and user take turns on the app, each signing in on
+ * the account list's add (SwitchUserAccountActivity: the phone and its SMS code). A user signs up on the detail page (StarEventDetailPresenter
  * gives the action; StarPresaleSignUpDialog takes a technical level and game area of the category). When the enrolment of a free activity has ended, its host starts a lottery by
  * hand speed from the detail page (LotteryModeDialog, HandSpeedLotteryDialog) and watches it on
  * StarPresaleAwardActivity; the enrolled user's detail page finds it (LotteryPresenter) and draws
@@ -91,13 +93,18 @@ public class StarPresaleCreateActivityTest {
         ((EditText) a.findViewById(R.id.presale_create_limit)).setText("10");
     }
 
-    /** The user signed in, with the user's data kept as a login keeps it. */
-    private static void login(String bid) {
-        SkeletonDI.getInstance().getAccountManager().login(bid, bid, "token");
-        BaseUserInfo user = new BaseUserInfo();
-        user.bid = bid;
-        SkeletonDI.getInstance().getUserState().setUserInfo(user);
-        server.store.session = bid;
+    /** Another seeded user signs in as a person switches accounts: the account list's add, the phone and its SMS code. */
+    private static void switchTo(String mobile) {
+        UserAccountListActivity accounts = Robolectric.buildActivity(UserAccountListActivity.class,
+                UserAccountListActivity.Companion.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        accounts.findViewById(com.privetix.usercenter.R.id.ll_add_layout).performClick();
+        SwitchUserAccountActivity login = Robolectric.buildActivity(SwitchUserAccountActivity.class, started(accounts, SwitchUserAccountActivity.class)).setup().get();
+        ((InputView) login.findViewById(com.privetix.usercenter.R.id.input_vw_phone)).setText(mobile);
+        login.findViewById(com.privetix.usercenter.R.id.tv_send_code).performClick();
+        Idle.until("the SMS code", () -> server.store.find("smsCodes", "mobile", mobile) != null);
+        ((InputView) login.findViewById(com.privetix.usercenter.R.id.input_vw_code)).setText(server.store.find("smsCodes", "mobile", mobile).get("code").getAsString());
+        login.findViewById(com.privetix.usercenter.R.id.btn_accout_commit).performClick();
+        Idle.until("the switch", login::isFinishing);
     }
 
     private static StarPresaleEventDetailActivity detail(Intent intent) {
@@ -154,9 +161,7 @@ public class StarPresaleCreateActivityTest {
 
     @Test
     public void createFormIsCheckedThenSent() throws InterruptedException {
-        // the app runs from its splash (other screens created before it are sent back to it)
-        Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).create();
-        login("20002"); // a hunter hosts it
+        SignIn.toMineTab(server, "13800138002"); // 阿岩, a hunter, hosts it
         Intent intent = SkeletonDI.getInstance().getStarPresaleModule()
                 .buildCreateIntentWithCallback(RuntimeEnvironment.getApplication(), "", 12, "王者荣耀", "cb");
         StarPresaleCreateActivity create = Robolectric.buildActivity(StarPresaleCreateActivity.class, intent).setup().get();
@@ -177,12 +182,10 @@ public class StarPresaleCreateActivityTest {
         submit.performClick();
         assertFalse(submit.isEnabled());
 
-        Idle.until("the finish screen", () -> shadowOf(create).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult finishing = shadowOf(create).getNextStartedActivityForResult();
-        assertEquals(StarPresaleCreateFinishActivity.class.getName(), finishing.intent.getComponent().getClassName());
+        Intent finishing = started(create, StarPresaleCreateFinishActivity.class);
         assertTrue(submit.isEnabled());
         assertEquals(1, server.store.list("starActivities").size());
-        StarPresaleCreateFinishActivity finish = Robolectric.buildActivity(StarPresaleCreateFinishActivity.class, finishing.intent).setup().get();
+        StarPresaleCreateFinishActivity finish = Robolectric.buildActivity(StarPresaleCreateFinishActivity.class, finishing).setup().get();
         assertEquals("周末开黑", text(finish, R.id.presale_finish_title));
         finish.findViewById(R.id.presale_finish_view).performClick();
         Intent detailIntent = shadowOf(finish).getNextStartedActivity();
@@ -231,9 +234,18 @@ public class StarPresaleCreateActivityTest {
             return "准时到".equals(row(listed, R.id.reply_item_content));
         });
 
-        // a user signs up: with an empty wallet the pay center makes the pay order for the WeChat
+        // the host also creates a free activity
+        StarPresaleCreateActivity createFree = Robolectric.buildActivity(StarPresaleCreateActivity.class, intent).setup().get();
+        fill(createFree, "免费体验", "2020-01-01 20:00", "2030-01-01 22:00", "0");
+        createFree.findViewById(R.id.presale_create_submit).performClick();
+        Idle.until("the free activity", () -> server.store.list("starActivities").size() == 2);
+        JsonObject free = server.store.list("starActivities").get(1).getAsJsonObject();
+        Intent freeIntent = SkeletonDI.getInstance().getStarPresaleModule()
+                .buildEventDetailIntent(RuntimeEnvironment.getApplication(), free.get("starActivityId").getAsString());
+
+        // a user signs up (the app switched to the user's account): with an empty wallet the pay center makes the pay order for the WeChat
         // channel, whose SDK's stand-in reaches no WeChat app: the app's failure, the sign-up unpaid
-        login("20001");
+        switchTo("13800138001"); // 小鹿
         StarPresalePayActivity pay = signUp(detailIntent);
         int toasts = ShadowToast.shownToastCount();
         pay.findViewById(R.id.ll_pay_click_btn).performClick();
@@ -258,21 +270,12 @@ public class StarPresaleCreateActivityTest {
         ((RecyclerView) again.findViewById(R.id.presale_detail_list)).scrollToPosition(1);
         Idle.until("the enrolled count", () -> "1".equals(row(again, R.id.tv_event_sign_count)));
 
-        // a free activity: the user signs up, its enrolment ends, and its host draws one place by hand speed
-        login("20002");
-        StarPresaleCreateActivity createFree = Robolectric.buildActivity(StarPresaleCreateActivity.class, intent).setup().get();
-        fill(createFree, "免费体验", "2020-01-01 20:00", "2030-01-01 22:00", "0");
-        createFree.findViewById(R.id.presale_create_submit).performClick();
-        Idle.until("the free activity", () -> server.store.list("starActivities").size() == 2);
-        JsonObject free = server.store.list("starActivities").get(1).getAsJsonObject();
-        Intent freeIntent = SkeletonDI.getInstance().getStarPresaleModule()
-                .buildEventDetailIntent(RuntimeEnvironment.getApplication(), free.get("starActivityId").getAsString());
-        login("20001");
+        // the free activity: the user signs up, its enrolment ends, and its host draws one place by hand speed
         StarPresalePayActivity freePay = signUp(freeIntent);
         freePay.findViewById(R.id.ll_pay_click_btn).performClick();
         Idle.until("the free sign-up", freePay::isFinishing);
         free.addProperty("endTime", System.currentTimeMillis() / 1000 - 60); // the enrolment time passes
-        login("20002");
+        switchTo("13800138002");
         StarPresaleEventDetailActivity host = detail(freeIntent);
         View draw = host.findViewById(R.id.presale_detail_draw);
         Idle.until("the draw button", () -> draw.getVisibility() == View.VISIBLE);
@@ -286,7 +289,7 @@ public class StarPresaleCreateActivityTest {
         assertEquals("规则：拼手速，抽1人。抽中用户如下：", text(award, R.id.tv_lottery_rule));
 
         // the enrolled user's page finds the lottery and the user draws the place
-        login("20001");
+        switchTo("13800138001");
         StarPresaleEventDetailActivity user = detail(freeIntent);
         Idle.until("the waiting user", () -> "已报名，等待抽选".equals(text(user, R.id.presale_detail_join)));
         dialog(user, QuicklyLotteryDialog.TAG).getView().findViewById(R.id.tv_lottery_btn).performClick();
@@ -305,7 +308,7 @@ public class StarPresaleCreateActivityTest {
 
         // the finish screen closed: the create screen hands its result back
         assertTrue(finish.isFinishing());
-        shadowOf(create).receiveResult(finishing.intent, Activity.RESULT_OK, null);
+        shadowOf(create).receiveResult(finishing, Activity.RESULT_OK, null);
         assertTrue(create.isFinishing());
         assertEquals("cb", shadowOf(create).getResultIntent().getStringExtra("callback"));
     }
