@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -19,19 +18,21 @@ import android.widget.GridView;
 import com.privetix.aipaikeyboard.emotion.EmoticonsKeyBoard;
 import com.privetix.hunter.order.R;
 import com.privetix.hunter.order.view.activity.im.OrderImActivity;
-import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
-import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
+import com.midezo.renvilin.js.view.MainActivity;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import appserver.AppServer;
+import appserver.SignIn;
 import unnamed.SkeletonDI;
 
 /**
- * Job 33: in an order chat the emoji button of the emoticon keyboard opens the emoticon panel,
+ * Job 33: in an order chat of a user signed in by phone, the emoji button of the emoticon keyboard opens the emoticon panel,
  * whose cells show the emoticon images; a tapped emoticon's code is typed into the message field,
  * which shows its image and counts it as one character, and enables send; the delete cell takes
  * the whole emoticon out again.
@@ -39,17 +40,24 @@ import unnamed.SkeletonDI;
 @RunWith(RobolectricTestRunner.class)
 public class EmoticonKeyboardJobTest {
 
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     @Test
     public void emojiPanelTypesIntoChatField() {
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(app)).create();
-        SkeletonDI.getInstance().getAccountManager().login("1001", "1001", "token");
-        // the signed-in user's profile, as it is held once loaded (the toolbar's stats read it)
-        BaseUserInfo me = new BaseUserInfo();
-        me.bid = "1001";
-        SkeletonDI.getInstance().getUserStateHolder().setUserInfo(me);
-        SkeletonDI.appCmp().orderMod().openImPage(app, "2002", "小明", "", 0);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        MainActivity main = SignIn.toMineTab(server, "13800138001"); // 小鹿
+        SkeletonDI.appCmp().orderMod().openImPage(main, "20002", "阿岩", "", 0);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(OrderImActivity.class.getName(), intent.getComponent().getClassName());
         OrderImActivity chat = Robolectric.buildActivity(OrderImActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
