@@ -87,6 +87,8 @@ internal class AccountPresenter : BasePresenter2<AccountListView>() {
                     business.confirmLoginByPassword(object : ResultCallback7<String>() {
                         override fun onSuccess(data: String?) {
                             accountInfo?.count = 0
+                            // the session brings in the account and logs its connection in (as the phone login)
+                            SkeletonDI.appCmp().userCenterMod().appHelper.loadSession(SkeletonDI.appCmp().appContext(), null)
                             SkeletonDI.appCmp().getToaster().show(SkeletonDI.appCmp().getApplication()
                                     .getString(R.string.uc_login_suc))
                             view.onAccountSelected(accountInfo, position)

@@ -38,6 +38,8 @@ class FindBackAccountPresenter : BasePresenter2<PromptView>() {
                 business.confirmLoginByPassword(object : ResultCallback7<String>() {
                     override fun onSuccess(s: String?) {
                         SkeletonDI.appCmp().toaster().showToast(SkeletonDI.appCmp().application.getString(R.string.uc_login_suc))
+                        // the session brings in the account and logs its connection in (as the phone login)
+                        SkeletonDI.appCmp().userCenterMod().appHelper.loadSession(SkeletonDI.appCmp().appContext(), null)
                         var accountList = ArrayList<AccountInfo>()
                         val temp = SkeletonDI.appCmp().cacheManager.getString(AccountListActivity.getKey(), "")
                         if (!NumberFormatter.isEmpty(temp)) {

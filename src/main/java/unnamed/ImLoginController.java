@@ -49,20 +49,27 @@ public class ImLoginController {
         }).subscribeOn(Schedulers.io());
     }
 
-    /** After a new login: drops the connection's old login and logs in again as the new account. */
+    /**
+     * After a new login: drops the connection's old login and the room SDK, which holds the old
+     * account's voice token, and logs in again as the new account (connect starts the SDK anew).
+     */
     public Observable<Boolean> refresh() {
         return Observable.fromCallable(() -> {
-            if (CoreProxy.getAccountManager().isLoggedIn()) {
-                CoreProxy.getAccountManager().logout();
-            }
+            stop();
+            clear();
             return true;
         }).subscribeOn(Schedulers.io()).flatMap(ignored -> connect(null));
     }
 
-    /** Syncs the connection account with the current login (LoginManager2, after a partner login). */
+    /**
+     * Syncs the connection account with the current login (LoginManager2, after a partner login):
+     * logs in again when the room SDK runs as another account.
+     */
     public void sync() {
-        refresh().subscribe(ok -> {
-        }, Throwable::printStackTrace);
+        if (!SkeletonDI.getInstance().getAccountManager().getUserId().equals(RoomAppManager.getAuthParams().openId)) {
+            refresh().subscribe(ok -> {
+            }, Throwable::printStackTrace);
+        }
     }
 
     /** Logs the connection account out. */

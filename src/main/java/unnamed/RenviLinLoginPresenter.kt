@@ -38,6 +38,10 @@ class RenviLinLoginPresenter : BasePresenter2<AccountSwitchContract.View2>() {
                 AppConfig4.getInstance().accessToken = it.accessTokenData.accessToken
             }
             if (it?.userData != null && !it.userData.isEmpty()) {
+                // another account signs in: the previous one's connection and room SDK are dropped first (as LoginManager3.requestSession)
+                if (SkeletonDI.appCmp().accountManager.userId != it.userData[0].bid) {
+                    LoginManager2.exitLoginWithOptions(SkeletonDI.appCmp().appContext(), false, false, false)
+                }
                 SkeletonDI.appCmp().userStateHolder.userInfo = toUserInfo(it.userData[0])
                 // the account is signed in with the login's token (as the login client's token request stores it)
                 SkeletonDI.appCmp().userStateHolder.token = it.itk

@@ -68,6 +68,8 @@ class UserAccountListPresenter : BasePresenter2<UserAccountListView>() {
             LoginManager2.exitLoginWithOptions(activity, false, false, false)
             SkeletonDI.appCmp().userStateHolder.userInfo = RenviLinLoginPresenter.toUserInfo(user)
             SkeletonDI.appCmp().accountManager.login(user.bid, user.bid, AppConfig4.getInstance().accessToken)
+            // the session brings in the rest of the account and logs its connection in (as the phone login)
+            SkeletonDI.appCmp().userCenterMod().appHelper.loadSession(SkeletonDI.appCmp().appContext(), null)
             refreshAccounts()
             view.onAccountSwitched()
         })
