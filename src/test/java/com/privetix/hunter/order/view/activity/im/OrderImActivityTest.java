@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -27,11 +28,9 @@ import com.privetix.hunter.order.R;
 import com.privetix.hunter.order.view.activity.EditQuickReplyActivity;
 import com.privetix.hunter.order.view.activity.QuickReplyManagerActivity;
 import com.privetix.imlibrary.im.message.UserTreasureUpgradeMessage;
-import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
 import com.privetix.skeleton.modules.medialibrary.entity.LocalMedia;
 
 import com.privetix.imlibrary.view.activity.ImCustomerAndHunterActivity;
-import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 import com.privetix.ui.view.switchbutton.SwitchButton;
 import com.privetix.usercenter.mine.show.activity.UserMessageNotifyActivity;
 import com.privetix.usercenter.mine.show.activity.ZoneSettingActivity;
@@ -39,7 +38,6 @@ import com.privetix.usercenter.person.activity.ZonePersonNewActivity;
 
 import im.coco.sdk.message.CocoMessage;
 import im.coco.sdk.talk.TalkInfo;
-import io.reactivex.observers.TestObserver;
 
 import java.io.File;
 import java.io.InputStream;
@@ -66,17 +64,18 @@ import appserver.GiftRoutes;
 import appserver.Idle;
 import appserver.Microphone;
 import appserver.MessageRoutes;
+import appserver.SignIn;
 
 import unnamed.CommandMessageHandler;
 import unnamed.ImChatAdapter;
 import unnamed.MultiItemTypeAdapter;
-import unnamed.ResponseParser;
 import unnamed.SkeletonDI;
 import unnamed.SpecialTalkHelper;
 
 /**
- * Job 8: a signed-in user, whose IM connection logs in, gets a hunter's message in the message tab:
- * its talk shows the text and the unread count (and the system's notice counts on the system talk).
+ * Job 8: a user signed in by phone, whose IM connection logs in as them, gets a hunter's message
+ * in the message tab: its talk shows the text and the unread count (and the system's notice counts
+ * on the system talk).
  * The talk opens the chat with the hunter, which shows the message; the user's reply goes out to
  * the hunter, shows delivered, and read once the hunter has read it; the hunter's picture and voice
  * message show, the picture opening its preview, and a gift the hunter sends shows with its charm.
@@ -109,24 +108,12 @@ public class OrderImActivityTest {
     @Test
     public void chatOpensAndSendsText() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the app runs from its splash (other screens created before it are sent back to it)
-        Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).create();
-        SkeletonDI.getInstance().getAccountManager().login("20001", "20001", "itk-20001");
-        SkeletonDI.getInstance().getUserState().setUserInfo(ResponseParser.parseOrThrow(
-                "{\"code\":0,\"data\":{\"user\":{\"bid\":\"20001\",\"nickname\":\"小鹿\",\"gender\":2}}}",
-                BaseHunterInfoEntity.class).user);
-        server.store.session = "20001";
-        // the login's last step: the IM's connection logs in
-        // (its token request answers on the main thread, so it is not awaited by blocking that thread)
-        TestObserver<Boolean> imLogin = SkeletonDI.getInstance().getImLoginController().refresh().test();
-        Idle.until("the IM connection logs in", () -> imLogin.valueCount() == 1);
-        assertTrue(imLogin.values().get(0));
-
-        // the message tab: the system's notice shows as the system talk's unread count; a hunter's
-        // message arrives and its talk shows it with the unread count
+        // the user signs in by phone; the main screen's message tab: the system's notice shows as
+        // the system talk's unread count; a hunter's message arrives and its talk shows it with the
+        // unread count
+        MainActivity main = SignIn.toMineTab(server, "13800138001");
         MessageRoutes.send(server, SpecialTalkHelper.SYSTEM_MESSAGE_ID, "20001", "你的资料已通过审核");
-        Intent messages = new Intent(app, MainActivity.class).putExtra(MainActivity.SWITCH_PAGE_TAG, MainActivity.TAB_MESSAGE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, messages).setup().get();
+        ((LinearLayout) main.findViewById(com.midezo.renvilin.js.R.id.ll_main_tabs)).getChildAt(MainActivity.TAB_MESSAGE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView talks = main.findViewById(com.privetix.imlibrary.R.id.recycle_view);
         TextView systemUnread = main.findViewById(com.privetix.imlibrary.R.id.im_tv_system_unread);
