@@ -20,13 +20,13 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.privetix.hunter.order.R;
-import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.hunter.order.view.activity.im.CsImActivity;
 import com.privetix.hunter.order.view.activity.quickorder.QuickWaitingActivity;
 import com.privetix.hunter.order.view.activity.im.OrderImActivity;
-import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
-import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 import com.privetix.ui.view.FlowLayout;
+import com.privetix.usercenter.login.view.InputView;
+import com.privetix.usercenter.mine.show.activity.ZoneSettingActivity;
+import com.privetix.usercenter.mine.show.activity.account.SwitchAccountActivity;
 
 import java.time.Duration;
 
@@ -41,22 +41,22 @@ import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 import appserver.Idle;
-import io.reactivex.observers.TestObserver;
+import appserver.SignIn;
 import io.reactivex.subscribers.TestSubscriber;
 import unnamed.OrderComponentHolder;
-import unnamed.ResponseParser;
 import unnamed.SkeletonDI;
 
 /**
- * Job 5: ordering a hunter, against the stand-in of the app's servers. The profile's order button
- * opens the order chat with the hunter; the chat's order button opens the order dialog with the
+ * Job 5: ordering a hunter, against the stand-in of the app's servers, as a user signed in by
+ * phone. The profile's order button opens the order chat with the hunter; the chat's order button opens the order dialog with the
  * hunter's services; a service and a count lead to the pay screen. With no coupons and a balance
  * of 0 the wallet can't be switched on, and a third-party pay goes to the pay center, whose pay
  * SDK's stand-in leaves the order the stand-in made unpaid. After the test's own credit, the next
  * order is paid from the wallet and the reopened chat shows it among the hunter's orders. The
- * hunter ends its service: the stand-in's finish command opens the finish page, which leads to the
- * review, and a complaint and a refund request about it reach the stand-in. A paid order not
- * started yet changes hunter with a reason. The hunter's dispatch centre lists the demand a voice
+ * hunter ends its service: the stand-in's finish command, over the connection the login started,
+ * opens the finish page, which leads to the review, and a complaint and a refund request about it
+ * reach the stand-in. A paid order not started yet changes hunter with a reason. Switched to the
+ * hunter's account (the settings' account switch), the dispatch centre lists the demand a voice
  * room sent them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -107,17 +107,7 @@ public class CreateOrderDetailActivityTest {
     @Test
     public void orderFromTheProfileIsPaidFromACreditedWallet() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(app)).create();
-        // signed in as the seeded user 20001 (the login's profile as the account keeps it)
-        SkeletonDI.getInstance().getAccountManager().login(USER, USER, "token");
-        SkeletonDI.getInstance().getUserState().setUserInfo(ResponseParser.parseOrThrow(
-                "{\"code\":0,\"data\":{\"user\":{\"bid\":\"20001\",\"nickname\":\"小鹿\",\"gender\":2,\"isBindMobile\":1}}}",
-                BaseHunterInfoEntity.class).user);
-        server.store.session = USER;
-        TestObserver<Boolean> imLogin = SkeletonDI.getInstance().getImLoginController().refresh().test();
-        Idle.until("the IM connection logs in", () -> imLogin.valueCount() == 1);
-
-        Robolectric.buildActivity(MainActivity.class).setup(); // the main screen is up: commands reach their screens
+        SignIn.toMineTab(server, "13800138001"); // the main screen is up: commands reach their screens
         OrderImActivity chat = openChat(app);
         chat.createKeyboard().findViewById(R.id.iv_order).performClick();
         Idle.until("the order dialog", () -> chat.getSupportFragmentManager().findFragmentByTag("CreateOrderDialog") != null
@@ -240,9 +230,15 @@ public class CreateOrderDetailActivityTest {
         assertEquals(order(2).get("orderId").getAsString(), order(3).get("preOrderId").getAsString());
         assertEquals("想换个大神试试", order(3).get("transReason").getAsString());
 
-        // the hunter's dispatch centre (the home tab's float button opens it): the demand a room sent them
-        SkeletonDI.getInstance().getAccountManager().login(HUNTER, HUNTER, "token");
-        server.store.session = HUNTER;
+        // the hunter's dispatch centre (the home tab's float button opens it), once the settings'
+        // account switch has signed the hunter in with their id and password: the demand a room sent them
+        ZoneSettingActivity settings = Robolectric.buildActivity(ZoneSettingActivity.class).setup().get();
+        settings.findViewById(com.privetix.usercenter.R.id.rel_switch_account).performClick();
+        SwitchAccountActivity switcher = Robolectric.buildActivity(SwitchAccountActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        ((InputView) switcher.findViewById(com.privetix.usercenter.R.id.input_vw_account)).setText(HUNTER);
+        ((InputView) switcher.findViewById(com.privetix.usercenter.R.id.input_vw_password)).setText("rock2002");
+        switcher.findViewById(com.privetix.usercenter.R.id.btn_accout_commit).performClick();
+        Idle.until("the account switch", switcher::isFinishing);
         SkeletonDI.getInstance().orderMod().openDispatchCenter(again);
         DispatchCenterActivity dispatch = Robolectric.buildActivity(DispatchCenterActivity.class, next(app, DispatchCenterActivity.class)).setup().get();
         Idle.until("the dispatch demand", () -> ((RecyclerView) dispatch.findViewById(R.id.dispatch_list)).getAdapter().getItemCount() == 1);
