@@ -22,8 +22,6 @@ import com.privetix.hunter.giftlibrary.R;
 import com.privetix.hunter.order.view.activity.im.OrderImActivity;
 import com.privetix.skeleton.modules.gift.entity.GiftEntity;
 import com.privetix.skeleton.modules.gift.entity.OtherGiftListEntity;
-import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
-import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,13 +36,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import appserver.AppServer;
 import appserver.Idle;
+import appserver.SignIn;
 
-import unnamed.ResponseParser;
 import unnamed.SkeletonDI;
 
 /**
- * Job 9: a signed-in user's own gift list shows the gifts received, the backpack and its expired
- * gifts. In a chat's gift panel, which lists the stand-in's gifts with the user's balance, a gift
+ * Job 9: a user signed in by phone: their own gift list shows the gifts received, the backpack
+ * and its expired gifts. In a chat's gift panel, which lists the stand-in's gifts with the user's balance, a gift
  * is sent once its price is confirmed: with a short balance the send is refused and nothing is
  * paid; after a test's own credit it is sent and paid, and shows in the user's sent gifts and in
  * the receiver's received gifts. Another user's received gifts open from the gift module with that
@@ -69,12 +67,7 @@ public class GiftListActivityTest {
     @Test
     public void receivedGiftsShowWithCharmAndChat() {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(app)).create();
-        SkeletonDI.getInstance().getAccountManager().login("20001", "20001", "itk-20001");
-        SkeletonDI.getInstance().getUserState().setUserInfo(ResponseParser.parseOrThrow(
-                "{\"code\":0,\"data\":{\"user\":{\"bid\":\"20001\",\"nickname\":\"小鹿\",\"gender\":2}}}",
-                BaseHunterInfoEntity.class).user);
-        server.store.session = "20001";
+        SignIn.toMineTab(server, "13800138001");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
         // the own gift list: the gifts received, the backpack and, from there, its expired gifts

@@ -10,38 +10,50 @@ import android.os.Looper;
 import android.view.View;
 
 import com.privetix.hunter.giftlibrary.R;
-import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
-import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 
 import java.time.Duration;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import appserver.AppServer;
+import appserver.SignIn;
+
 import unnamed.ImActions;
 import unnamed.LevelCodes;
 import unnamed.SkeletonDI;
 
 /**
- * Job 9 (send a gift from a chat): a chat opened with the gift action (as the received-gift
- * "thank" button opens it, scene 2) comes up with the keyboard's gift panel open, and the panel
- * takes the chat's gift scene: the thank-back scene hides the coin balance and recharge.
+ * Job 9 (send a gift from a chat): for a user signed in by phone, a chat opened with the gift
+ * action (as the received-gift "thank" button opens it, scene 2) comes up with the keyboard's gift
+ * panel open, and the panel takes the chat's gift scene: the thank-back scene hides the coin
+ * balance and recharge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatGiftPanelSceneTest {
 
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     @Test
     public void giftActionOpensPanelInItsScene() {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(app)).create();
-        BaseUserInfo user = new BaseUserInfo(); // signed in as the login leaves it
-        user.bid = "1001";
-        SkeletonDI.getInstance().getUserStateHolder().setUserInfo(user);
-        SkeletonDI.getInstance().getUserStateHolder().setToken("token");
-        SkeletonDI.appCmp().orderMod().openImPage(app, "2002", "小明", "", ImActions.giftAction,
+        SignIn.toMineTab(server, "13800138001");
+        SkeletonDI.appCmp().orderMod().openImPage(app, "20002", "阿岩", "", ImActions.giftAction,
                 String.valueOf(LevelCodes.INSTANCE.getSecond()));
         Intent intent = shadowOf(app).getNextStartedActivity();
 
