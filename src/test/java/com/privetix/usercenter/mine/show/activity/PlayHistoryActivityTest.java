@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.midezo.renvilin.js.view.MainActivity;
-import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 import com.privetix.skeleton.modules.dynamic.entity.DynamicEntity;
 import com.privetix.skeleton.modules.videodetail.view.TextureVideoView;
 import com.privetix.usercenter.R;
@@ -35,11 +34,11 @@ import java.util.List;
 
 import appserver.AppServer;
 import appserver.Idle;
+import appserver.SignIn;
 import com.privetix.skeleton.modules.medialibrary.entity.ActionInfo;
 import unnamed.ActionRouter;
 import unnamed.DynamicListAdapter;
 import unnamed.SkeletonDI;
-import unnamed.StateHolder;
 
 /**
  * Job 20: a video dynamic of the square's feed opens the video player, which gets the video's play
@@ -80,16 +79,8 @@ public class PlayHistoryActivityTest {
 
     @Test
     public void historyListsPlayedVideoReplaysAndClears() {
-        StateHolder.getInstance().setValue(1); // the splash has run (else screens go back to it)
-        BaseUserInfo deer = new BaseUserInfo(); // 20001 of the stand-in's users signs in
-        deer.bid = "20001";
-        deer.nickname = "小鹿";
-        SkeletonDI.getInstance().getUserStateHolder().setUserInfo(deer);
-        SkeletonDI.getInstance().getUserStateHolder().setToken("token");
-        server.store.session = "20001";
-
-        // the square's video dynamic opens the player
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // 20001 of the stand-in's users signs in; the square's video dynamic opens the player
+        MainActivity main = SignIn.toMineTab(server, "13800138001");
         ((ViewGroup) main.findViewById(com.midezo.renvilin.js.R.id.ll_main_tabs)).getChildAt(2).performClick(); // 游记
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView feed = main.findViewById(com.privetix.lieyoudynamic.R.id.rcy_dynamic_list);
@@ -132,6 +123,7 @@ public class PlayHistoryActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = history.findViewById(R.id.rv_history);
         assertEquals(1, list.getChildCount());
+        assertEquals(View.GONE, history.findViewById(R.id.tv_no_history).getVisibility());
         ViewGroup row = (ViewGroup) list.getChildAt(0);
         assertEquals("五杀集锦", ((TextView) row.getChildAt(1)).getText().toString());
         row.performClick();

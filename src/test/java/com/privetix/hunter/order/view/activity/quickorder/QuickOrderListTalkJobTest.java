@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.midezo.renvilin.js.view.MainActivity;
@@ -142,7 +141,7 @@ public class QuickOrderListTalkJobTest {
         pick("大神[25元/小时]");
         assertEquals("大神[25元/小时]", ((TextView) god.findViewById(com.privetix.hunter.order.R.id.tv_god_price)).getText().toString());
         assertFalse(god.findViewById(com.privetix.hunter.order.R.id.tv_god_submit).isEnabled());
-        ((RadioGroup) god.findViewById(com.privetix.hunter.order.R.id.rg_god_count)).check(com.privetix.hunter.order.R.id.rb_1);
+        god.findViewById(com.privetix.hunter.order.R.id.rb_1).performClick();
         assertTrue(god.findViewById(com.privetix.hunter.order.R.id.tv_god_submit).isEnabled());
 
         // an empty wallet: the balance can't be used, and the pay SDK's stand-in leaves the order unpaid
