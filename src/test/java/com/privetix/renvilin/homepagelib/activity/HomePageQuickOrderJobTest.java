@@ -5,32 +5,49 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.hunter.order.view.activity.quickorder.QuickOrderActivity;
 import com.privetix.renvilin.homepagelib.R;
 import com.privetix.skeleton.modules.ad.entity.CommonOpenValueEntity;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import appserver.AppServer;
+import appserver.SignIn;
 import unnamed.OpenValueRouter;
 import unnamed.SkeletonDI;
-import unnamed.StateHolder;
 
 /**
- * Job 6: on the main screen's home tab, the home page's order button (its quick-order icon) opens
- * the quick order screen, and so does an open value that counts as its category button.
+ * Job 6: on the main screen's home tab of a signed-in user, the home page's order button (its
+ * quick-order icon) opens the quick order screen, and so does an open value that counts as its
+ * category button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageQuickOrderJobTest {
 
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     @Test
     public void homeTabOrderButtonOpensQuickOrder() {
-        StateHolder.getInstance().setValue(1); // the splash has run (else screens go back to it)
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = SignIn.toMineTab(server, "13800138002"); // 20002
+        ((ViewGroup) main.findViewById(com.midezo.renvilin.js.R.id.ll_main_tabs)).getChildAt(MainActivity.TAB_HOME).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         // the home page's own order button, inside the home tab's page container

@@ -13,13 +13,20 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.privetix.hunter.order.R;
-import com.privetix.hunter.order.data.entity.OrderResponse;
 import com.privetix.hunter.order.view.activity.im.OrderImActivity;
 import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 import com.privetix.skeleton.modules.order.entity.OrderConfig;
 import com.privetix.skeleton.modules.order.entity.OrderEntity;
 
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import io.reactivex.subscribers.TestSubscriber;
@@ -35,10 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 import appserver.Idle;
+import appserver.SignIn;
 import unnamed.OrderComponentHolder;
-import unnamed.OrderInteractor;
 import unnamed.SkeletonDI;
-import unnamed.StateHolder;
 
 /**
  * Job 6: a quick order dispatched to a hunter opens the grab-order screen with the order's game,
@@ -63,7 +69,6 @@ public class NewQuickOrderActivityTest {
     }
 
     private NewQuickOrderActivity open() {
-        StateHolder.getInstance().setValue(1); // the splash has run: it sets this state
         Application app = RuntimeEnvironment.getApplication();
         OrderEntity order = new OrderEntity();
         order.setOrderId("88");
@@ -82,7 +87,8 @@ public class NewQuickOrderActivityTest {
     }
 
     @Test
-    public void dispatchedOrderShowsAndRejects() {
+    public void dispatchedOrderShowsAndRejects() throws Exception {
+        SignIn.toMineTab(server, "13800138002"); // the hunter 20002
         NewQuickOrderActivity activity = open();
         assertEquals("王者荣耀", ((TextView) activity.findViewById(R.id.tv_game_name)).getText().toString());
         assertEquals("美女陪玩", ((TextView) activity.findViewById(R.id.tv_order_title)).getText().toString());
@@ -101,22 +107,22 @@ public class NewQuickOrderActivityTest {
         activity.findViewById(R.id.tv_reject_order).performClick();
         assertTrue(activity.isFinishing());
 
-        // a buyer publishes a quick order (as the pay screen sends it), pays it from a wallet the
-        // test credited; the hunter 20002 takes it and the buyer picks them
-        login("20001");
+        // a buyer's app (20001's) publishes a quick order, as its pay screen sends it, and pays it
+        // from a wallet the test credited; the hunter takes it and the buyer picks them
         server.store.credit("20001", 10000);
-        OrderInteractor business = OrderComponentHolder.getOrderComponent().getOrderBusiness();
-        OrderResponse published = await(business.quicklyOrder(7, 91, 1, 0, "timeMode", 0, 20001,
+        String orderId = buyerCall("/api/order/quick_order?serviceTypeId=7&configOptionId=91&number=1&gender=0"
+                + "&serviceMode=timeMode&couponId=0&walletPayMoney=2500&config=" + URLEncoder.encode(
                 "[{\"configId\":16,\"optionId\":161,\"configName\":\"所在区服\",\"valueType\":\"radio\",\"option\":\"微信区\"},"
                         + "{\"configId\":9,\"optionId\":91,\"configName\":\"价格\",\"valueType\":\"radio\",\"option\":\"大神\"}]",
-                2500).test());
-        String orderId = published.getOrder().getOrderId();
-        assertTrue(await(business.mockPay(orderId).test()));
-        assertTrue(await(business.acceptOrder("20001", "20002", orderId).test())); // as the hunter's grab screen sends it
-        assertTrue(await(business.selectHunter("20002", orderId).test()));
+                StandardCharsets.UTF_8)).getAsJsonObject("order").get("orderId").getAsString();
+        buyerCall("/api/order/order_pay_callback?orderId=" + orderId);
+        TestSubscriber<Boolean> taken = OrderComponentHolder.getOrderComponent().getOrderBusiness()
+                .acceptOrder("20001", "20002", orderId).test(); // as the hunter's grab screen sends it
+        Idle.until("the grab", () -> taken.valueCount() == 1);
+        assertTrue(taken.values().get(0));
+        buyerCall("/api/order/select_hunter?serviceBid=20002&orderId=" + orderId);
 
         // the hunter's list of served quick orders shows it; "serve now" opens the chat with the buyer
-        login("20002");
         SkeletonDI.appCmp().orderMod().openQuickOrderList(activity);
         Intent list = shadowOf(activity).getNextStartedActivity();
         assertEquals(HistoryTopSpeedOrderActivity.class.getName(), list.getComponent().getClassName());
@@ -136,15 +142,13 @@ public class NewQuickOrderActivityTest {
         assertEquals("20001", chat.getStringExtra("bid"));
     }
 
-    private static void login(String bid) {
-        SkeletonDI.getInstance().getAccountManager().login(bid, bid, "itk-" + bid);
-        server.store.session = bid;
-    }
-
-    /** The app's request's one answer, once it is in. */
-    private static <T> T await(TestSubscriber<T> request) {
-        Idle.until("the stand-in's answer", () -> request.valueCount() + request.errorCount() > 0);
-        request.assertNoErrors();
-        return request.values().get(0);
+    /** A request of the buyer's app (20001's) to the stand-in; its data. */
+    private static JsonObject buyerCall(String pathAndQuery) throws Exception {
+        HttpURLConnection call = (HttpURLConnection) new URL("http://api.service.example" + pathAndQuery + "&appLoginBid=20001").openConnection();
+        try (Reader in = new InputStreamReader(call.getInputStream(), StandardCharsets.UTF_8)) {
+            JsonObject answer = JsonParser.parseReader(in).getAsJsonObject();
+            assertEquals(0, answer.get("code").getAsInt());
+            return answer.get("data").isJsonObject() ? answer.getAsJsonObject("data") : null;
+        }
     }
 }
