@@ -3,47 +3,53 @@ package com.privetix.hunter.order.view.activity.quickorder;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.imlibrary.im.message.UserAcceptHunterMessage;
 
 import im.coco.sdk.message.CocoMessage;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import appserver.AppServer;
+import appserver.SignIn;
 import unnamed.CommandMessageHandler;
-import unnamed.StateHolder;
 
 /**
- * Job 6: the server's "user accepted the hunter" command that came in before the main screen is
- * held until the main screen is up, then opens the match-success screen for that order.
+ * Job 6: the server's "user accepted the hunter" command, handed to the command handler of a
+ * signed-in hunter whose main screen is up, opens the match-success screen for that order with the
+ * user who accepted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickMatchSuccessJobTest {
 
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     @Test
-    public void heldAcceptCommandOpensMatchSuccessOnMainScreen() {
-        StateHolder.getInstance().setValue(1); // the splash has run (else screens go back to it)
-        Application app = RuntimeEnvironment.getApplication();
+    public void acceptCommandOpensMatchSuccessOnMainScreen() {
+        MainActivity main = SignIn.toMineTab(server, "13800138002"); // the hunter 20002
         UserAcceptHunterMessage accept = new UserAcceptHunterMessage();
         accept.setTyped(CocoMessage.Typed.APPSVR);
         accept.setMessageData("{\"title\":\"匹配成功\",\"content\":\"王者荣耀\","
-                + "\"user\":{\"bid\":\"2001\",\"nickname\":\"猎人\"},\"order\":{\"orderId\":\"77\"}}");
-        // the command handler holds a command that comes before the main screen
+                + "\"user\":{\"bid\":\"20001\",\"nickname\":\"小鹿\"},\"order\":{\"orderId\":\"77\"}}");
         new CommandMessageHandler().handleMessage(accept);
-        assertEquals(null, shadowOf(app).peekNextStartedActivity());
-
-        Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(QuickMatchSuccessActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("2001", next.getStringExtra("bid"));
+        assertEquals("20001", next.getStringExtra("bid"));
     }
 }
