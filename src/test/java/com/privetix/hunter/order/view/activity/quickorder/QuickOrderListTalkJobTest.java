@@ -5,27 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.midezo.renvilin.js.view.MainActivity;
 import com.google.gson.JsonObject;
 import com.privetix.hunter.order.view.activity.im.OrderImActivity;
 import com.privetix.imlibrary.R;
-import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
-import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 import com.privetix.imlibrary.data.entity.TalkExtraEntity;
-import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 
 import im.coco.sdk.talk.TalkInfo;
 
-import io.reactivex.observers.TestObserver;
 import io.reactivex.subscribers.TestSubscriber;
 
 import java.util.List;
@@ -37,19 +33,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 import appserver.Idle;
+import appserver.LdServer;
+import appserver.SignIn;
 import unnamed.MultiItemTypeAdapter;
 import unnamed.OrderComponentHolder;
 import unnamed.OrderMatchedDialog;
 import unnamed.QuickOrderFragment;
 import unnamed.QuickOrderFragment2;
-import unnamed.ResponseParser;
-import unnamed.SkeletonDI;
 
 /**
  * Job 6: in the message tab, the quick-order-list talk (where the hunter's grab and dispatch
@@ -65,7 +60,8 @@ import unnamed.SkeletonDI;
 @RunWith(RobolectricTestRunner.class)
 public class QuickOrderListTalkJobTest {
 
-    private static final String USER = "20001";
+    private static final String USER = "20002"; // a VIP
+    private static final String HUNTER = "20003";
     private static AppServer server;
 
     @BeforeClass
@@ -80,18 +76,10 @@ public class QuickOrderListTalkJobTest {
 
     @Test
     public void quickOrderListTalkOpensQuickOrderList() {
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(app)).create();
-        SkeletonDI.getInstance().getAccountManager().login(USER, USER, "itk-" + USER);
-        SkeletonDI.getInstance().getUserState().setUserInfo(ResponseParser.parseOrThrow(
-                "{\"code\":0,\"data\":{\"user\":{\"bid\":\"20001\",\"nickname\":\"小鹿\",\"gender\":2,\"isBindMobile\":1}}}",
-                BaseHunterInfoEntity.class).user);
-        server.store.session = USER;
-        // the IM connection logs in (the waiting screen asks for its hunters while it is up)
-        TestObserver<Boolean> imLogin = SkeletonDI.getInstance().getImLoginController().refresh().test();
-        Idle.until("the IM connection logs in", () -> imLogin.valueCount() == 1);
-        Intent messages = new Intent(app, MainActivity.class).putExtra(MainActivity.SWITCH_PAGE_TAG, MainActivity.TAB_MESSAGE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, messages).setup().get();
+        MainActivity main = SignIn.toMineTab(server, "13800138002"); // USER
+        // the IM connection logs in as the user (the waiting screen hears its hunters over it)
+        Idle.until("the IM connection logs in", () -> LdServer.of(server).session(Integer.parseInt(USER)) != null);
+        ((ViewGroup) main.findViewById(com.midezo.renvilin.js.R.id.ll_main_tabs)).getChildAt(MainActivity.TAB_MESSAGE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         // the message tab lists its default talks, the quick order list among them
@@ -108,12 +96,8 @@ public class QuickOrderListTalkJobTest {
         Robolectric.buildActivity(HistoryTopSpeedOrderActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // a hunter (a VIP profile) opens quick order from the same tab, then its hunter quick
-        // order page, whose first page is the score / god-hunter page of the first game
-        BaseUserInfo me = new BaseUserInfo();
-        me.bid = USER;
-        me.isVip = 1;
-        SkeletonDI.getInstance().getUserStateHolder().setUserInfo(me);
+        // the user, a VIP, opens quick order from the same tab, then its hunter quick order page,
+        // whose first page is the score / god-hunter page of the first game
         main.findViewById(R.id.iv_quick_order_icon).performClick();
         Intent quick = shadowOf(main).getNextStartedActivity();
         assertEquals(QuickOrderActivity.class.getName(), quick.getComponent().getClassName());
@@ -176,25 +160,25 @@ public class QuickOrderListTalkJobTest {
         Idle.until("the takers read", () -> !server.requests("/api/order/getCachedMessages").isEmpty());
         int reads = server.requests("/api/order/getCachedMessages").size();
         TestSubscriber<Boolean> taken = OrderComponentHolder.getOrderComponent().getOrderBusiness()
-                .acceptOrder(USER, "20002", order.get("orderId").getAsString()).test();
+                .acceptOrder(USER, HUNTER, order.get("orderId").getAsString()).test();
         Idle.until("the hunter who took the order", () -> taken.valueCount() == 1
                 && hunters.getAdapter() != null && hunters.getAdapter().getItemCount() == 1);
         assertEquals(reads, server.requests("/api/order/getCachedMessages").size());
         hunters.measure(0, 0);
         hunters.layout(0, 0, 1080, 1920);
         View card = hunters.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("阿岩", ((TextView) card.findViewById(com.privetix.hunter.order.R.id.tv_hunter_name)).getText().toString());
+        assertEquals("星河", ((TextView) card.findViewById(com.privetix.hunter.order.R.id.tv_hunter_name)).getText().toString());
         card.findViewById(com.privetix.hunter.order.R.id.btn_select).performClick();
         Idle.until("the match", () -> waiting.getSupportFragmentManager().findFragmentByTag(OrderMatchedDialog.Companion.getTAG()) != null);
-        assertEquals("20002", order.get("serviceBid").getAsString());
+        assertEquals(HUNTER, order.get("serviceBid").getAsString());
         View matched = ((OrderMatchedDialog) waiting.getSupportFragmentManager()
                 .findFragmentByTag(OrderMatchedDialog.Companion.getTAG())).getView();
-        assertEquals("【阿岩】大神", text(matched, com.privetix.hunter.order.R.id.tv_hunter_name));
+        assertEquals("【星河】大神", text(matched, com.privetix.hunter.order.R.id.tv_hunter_name));
         // the dialog leads to the chat with the hunter
         matched.findViewById(com.privetix.hunter.order.R.id.tv_time_down).performClick();
         Intent chat = shadowOf(waiting).getNextStartedActivity();
         assertEquals(OrderImActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("20002", chat.getStringExtra("bid"));
+        assertEquals(HUNTER, chat.getStringExtra("bid"));
     }
 
     /** The god-hunter page's order button opens the pay screen, once the wallet's balance is in. */
