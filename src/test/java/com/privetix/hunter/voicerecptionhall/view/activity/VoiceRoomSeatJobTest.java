@@ -12,6 +12,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -28,6 +29,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.stream.IntStream;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -54,7 +56,7 @@ import unnamed.VoiceRoomSeatOperateManager;
 
 /**
  * Job 7 (seats and mics): in a make-friends room entered from the hall through the room connection,
- * a tap on an empty seat reaches the room's operate manager, which opens the seat menu offering a
+ * the bottom bar's message button sends a message that the public screen shows; a tap on an empty seat reaches the room's operate manager, which opens the seat menu offering a
  * plain member to queue for the mic. Queueing puts the user in the room server's order list, which
  * the room is told; when the host puts the user on a seat, the seat shows them with the mic
  * buttons; the host silences the user's seat and lets them talk again, and the mic-down button
@@ -105,6 +107,19 @@ public class VoiceRoomSeatJobTest {
                 .findFragmentByTag("android:switcher:" + R.id.vp_voice_room + ":1");
         // the room is entered through the room connection and its information is in
         Idle.until("the room is entered", () -> activity.findViewById(R.id.view_mask).getVisibility() == View.GONE);
+
+        // the bottom bar's message button opens the input panel; the message sent shows on the
+        // room's public screen with the user's nick
+        page.getView().findViewById(R.id.iv_send_message).performClick();
+        ((EditText) page.getView().findViewById(R.id.et_chat)).setText("有人一起玩吗");
+        Thread.sleep(1100); // the send takes one tap in a second
+        page.getView().findViewById(R.id.tv_send).performClick();
+        RecyclerView messages = page.getView().findViewById(R.id.rv_message_list);
+        Idle.until("the message shows", () -> IntStream.range(0, messages.getAdapter().getItemCount()).anyMatch(row -> {
+            RecyclerView.ViewHolder holder = messages.getAdapter().createViewHolder(messages, messages.getAdapter().getItemViewType(row));
+            messages.getAdapter().bindViewHolder(holder, row);
+            return ((TextView) holder.itemView.findViewById(R.id.tv_content)).getText().toString().matches(".*小鹿\\s*: 有人一起玩吗");
+        }));
 
         page.getSeatViews().get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
