@@ -11,12 +11,12 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.hunter.voicerecptionhall.R;
-import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
-import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 
 import appserver.AppServer;
 import appserver.Idle;
+import appserver.SignIn;
 
 import java.time.Duration;
 
@@ -28,12 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.ResponseParser;
 import unnamed.SkeletonDI;
 
 /**
- * Job 7: the voice room hall comes up as its own screen with the hall page in it and its search
- * button opens the room search. The room's host edits the room's settings: the settings screen
+ * Job 7: signed in by phone, the room's host opens the voice room hall; it comes up as its own
+ * screen with the hall page in it and its search button opens the room search. The room's host edits the room's settings: the settings screen
  * shows the room's name, notice and welcome from the room server; the name editor refuses a name
  * over 30 characters and saves a new one, the notice and welcome editors save theirs; each is shown
  * on the settings screen on return, kept by the room server, and shown again when the settings
@@ -57,13 +56,8 @@ public class VoiceRoomJobTest {
     @Test
     public void hallSearchAndRoomSettings() throws Exception {
         // the app runs from its splash (other screens created before it are sent back to it)
-        Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).create();
-        // the signed-in user is the room's host (the sign-in's token and profile, as the login stores them)
-        SkeletonDI.getInstance().getAccountManager().login("20003", "20003", "itk-20003");
-        SkeletonDI.getInstance().getUserState().setUserInfo(ResponseParser.parseOrThrow(
-                "{\"code\":0,\"data\":{\"user\":{\"bid\":\"20003\",\"nickname\":\"星河\",\"gender\":2}}}",
-                BaseHunterInfoEntity.class).user);
-        server.store.session = "20003";
+        // the room's host, 星河, signs in with the phone and the SMS code
+        MainActivity main = SignIn.toMineTab(server, "13800138003");
         // VoiceRoomRouter.openVoiceRoomHome opens the hall with this intent
         VoiceHallActivity hall = Robolectric.buildActivity(VoiceHallActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), VoiceHallActivity.class)).setup().get();
