@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,17 +15,18 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
+import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.hunter.voicerecptionhall.R;
-import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
-import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 
 import appserver.AppServer;
 import appserver.Idle;
 import appserver.LdServer;
+import appserver.SignIn;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.time.Duration;
 import java.util.stream.IntStream;
 
 import org.junit.After;
@@ -34,20 +36,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import unnamed.ResponseParser;
-import unnamed.SkeletonDI;
 import unnamed.VoiceRoomManager;
 
 /**
- * Job 7: the voice room hall lists the stand-in's rooms; a tap on one enters it through the voice
- * room module's route: the room screen logs in to the room connection (voice access token, login
- * server, connection server), enters the room there and stays, with the room's name and its
- * members, the signed-in user among them; a message the user types goes to the room and shows on
- * the room's public screen. When the connection drops, the app logs in again on its
- * own, enters the room again and reloads it; the back button leaves the room.
+ * Job 7: a user signed in by phone (the mine tab's SMS login) opens the main screen's 聊天室 tab,
+ * whose hall lists the stand-in's rooms; a tap on one enters it through the voice room module's
+ * route: the room screen logs in to the room connection (voice access token, login server,
+ * connection server), enters the room there and stays, with the room's name and its members, the
+ * signed-in user among them; a message the user types goes to the room and shows on the room's
+ * public screen. When the connection drops, the app logs in again on its own, enters the room again
+ * and reloads it; the back button leaves the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomEnterTest {
@@ -71,19 +71,13 @@ public class VoiceRoomEnterTest {
 
     @Test
     public void enterRoomFromHall() throws Exception {
-        Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).create();
-        // a signed-in user (the sign-in's token and profile, as the login stores them)
-        SkeletonDI.getInstance().getAccountManager().login("20001", "20001", "itk-20001");
-        SkeletonDI.getInstance().getUserState().setUserInfo(ResponseParser.parseOrThrow(
-                "{\"code\":0,\"data\":{\"user\":{\"bid\":\"20001\",\"nickname\":\"小鹿\",\"gender\":2}}}",
-                BaseHunterInfoEntity.class).user);
-        server.store.session = "20001";
+        // 小鹿 signs in with the phone and the SMS code, as a person does
+        MainActivity main = SignIn.toMineTab(server, "13800138001");
 
-        VoiceHallActivity hall = Robolectric.buildActivity(VoiceHallActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), VoiceHallActivity.class)).setup().get();
-        // the recommended rooms' tab (the hall's current tab) lists them
+        // the main screen's 聊天室 tab shows the hall; its recommended rooms' tab lists the rooms
+        ((ViewGroup) main.findViewById(com.midezo.renvilin.js.R.id.ll_main_tabs)).getChildAt(MainActivity.TAB_CHAT_ROOM).performClick();
         RecyclerView[] list = new RecyclerView[1];
-        Idle.until("the hall lists the rooms", () -> (list[0] = roomList(hall.getWindow().getDecorView())) != null);
+        Idle.until("the hall lists the rooms", () -> (list[0] = roomList(main.getWindow().getDecorView())) != null);
         // the first entry as the list shows it
         RecyclerView.Adapter adapter = list[0].getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list[0], adapter.getItemViewType(0));
@@ -92,7 +86,7 @@ public class VoiceRoomEnterTest {
         assertEquals("星河夜话", ((TextView) room.findViewById(R.id.tv_voice_room_name)).getText().toString());
 
         room.performClick();
-        Intent enter = shadowOf(hall).getNextStartedActivity();
+        Intent enter = shadowOf(main).getNextStartedActivity();
         assertEquals(VoiceRoomActivity.class.getName(), enter.getComponent().getClassName());
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
@@ -114,8 +108,10 @@ public class VoiceRoomEnterTest {
         Thread.sleep(1100); // the send takes one tap in a second
         page.findViewById(R.id.tv_send).performClick();
         RecyclerView messages = page.findViewById(R.id.rv_message_list);
-        Idle.until("the message shows", () -> IntStream.range(0, messages.getAdapter().getItemCount())
-                .anyMatch(row -> shown(messages, row).matches(".*小鹿\\s*: 大家好")));
+        Idle.until("the message shows", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the room's messages come in batches, by the clock
+            return IntStream.range(0, messages.getAdapter().getItemCount()).anyMatch(row -> shown(messages, row).matches(".*小鹿\\s*: 大家好"));
+        });
 
         // the connection drops: the app logs in again on its own, enters the room again and
         // reloads it, and the user stays in the room

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -14,14 +13,14 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.hunter.giftlibrary.gift.view.activity.OthersGiftListActivity;
 import com.privetix.hunter.voicerecptionhall.R;
-import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
-import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 
 import appserver.AppServer;
 import appserver.Idle;
 import appserver.RoomRoutes;
+import appserver.SignIn;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -38,12 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.CoreProxy;
 import unnamed.MakeFriendVoiceRoomFragment;
-import unnamed.ResponseParser;
 import unnamed.SeatPlugin;
 import unnamed.VoiceRoomGiftDialog;
 import unnamed.VoiceRoomManager;
@@ -51,14 +48,15 @@ import unnamed.VoiceRoomSendGiftTabFragment;
 import unnamed.SkeletonDI;
 
 /**
- * Job 9 (gifts, in a voice room entered through the room connection): the host sends the signed-in
- * user a gift in the room, and the room's broadcast of it (action 12, the user in its bid list)
- * opens the gift detail dialog with the gift's name, its send button and the end of its stay in
- * the user's backpack, where the server keeps it. The room's gift button opens
- * the room's gift panel: its gift, nobility and backpack tabs, sending to everyone on the mic until
- * the user picks one. The gift tab lists the server's gifts with the user's balance; a gift to the
- * host on the seat from an empty wallet brings the recharge prompt and is not sent; after the
- * test's own credit it is sent and the balance goes down, and the host's received gifts show it.
+ * Job 9 (gifts, in a voice room entered through the room connection by a user signed in by phone):
+ * the host sends the signed-in user a gift in the room, and the room's broadcast of it (action 12,
+ * the user in its bid list) opens the gift detail dialog with the gift's name, its send button and
+ * the end of its stay in the user's backpack, where the server keeps it. The room's gift button
+ * opens the room's gift panel: its gift, nobility and backpack tabs, sending to everyone on the mic
+ * until the user picks one. The gift tab lists the server's gifts with the user's balance; a gift
+ * to the host on the seat from an empty wallet brings the recharge prompt and is not sent; after
+ * the test's own credit it is sent and the balance goes down, and the host's received gifts show
+ * it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomGiftArrivalTest {
@@ -82,20 +80,13 @@ public class VoiceRoomGiftArrivalTest {
 
     @Test
     public void giftBroadcastShowsGiftDetail() throws Exception {
-        Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).create();
-        // a signed-in user with an empty wallet (the sign-in's token and profile, as the login stores them)
-        SkeletonDI.getInstance().getAccountManager().login("20001", "20001", "itk-20001");
-        SkeletonDI.getInstance().getUserState().setUserInfo(ResponseParser.parseOrThrow(
-                "{\"code\":0,\"data\":{\"user\":{\"bid\":\"20001\",\"nickname\":\"小鹿\",\"gender\":2}}}",
-                BaseHunterInfoEntity.class).user);
-        server.store.session = "20001";
-        VoiceHallActivity hall = Robolectric.buildActivity(VoiceHallActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), VoiceHallActivity.class)).setup().get();
-        SkeletonDI.appCmp().voiceRoomMod().enterVoiceRoom(hall, "c11052", "11052", 3, "0", 0, 0, 7);
+        // 小鹿, with an empty wallet, signs in with the phone and the SMS code
+        MainActivity main = SignIn.toMineTab(server, "13800138001");
+        SkeletonDI.appCmp().voiceRoomMod().enterVoiceRoom(main, "c11052", "11052", 3, "0", 0, 0, 7);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
         VoiceRoomActivity activity = Robolectric.buildActivity(VoiceRoomActivity.class,
-                shadowOf(hall).getNextStartedActivity()).setup().get();
+                shadowOf(main).getNextStartedActivity()).setup().get();
         MakeFriendVoiceRoomFragment page = (MakeFriendVoiceRoomFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.vp_voice_room + ":1");
         Idle.until("the room is entered", () -> activity.findViewById(R.id.view_mask).getVisibility() == View.GONE);

@@ -17,15 +17,15 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.hh.core.impl.VoiceRoomReconnectDialog;
+import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.hunter.voicerecptionhall.R;
-import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
-import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 import com.valnetec.voiceroom.audio.AudioSPUtils;
 
 import appserver.AppServer;
 import appserver.Idle;
 import appserver.LdServer;
 import appserver.RoomRoutes;
+import appserver.SignIn;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -40,25 +40,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppUtils;
 import unnamed.CommonVoiceRoomFragment;
 import unnamed.CoreProxy;
-import unnamed.ResponseParser;
 import unnamed.SeatPlugin;
 import unnamed.SkeletonDI;
 import unnamed.VoiceRoomManager;
 
 /**
- * Job 7 (seats and mics): in a common room entered from the hall through the room connection, the
- * room's host taps the left button and gets the line-up dialog with both waiting lists (bosses and
- * hunters) as tabs; a member who entered and waits for the boss seat is listed from the room server,
- * and the host's tap takes them up: the room server seats them on the boss seat and tells the room.
- * When the connection drops and logging in again fails, the reconnect dialog shows over the room
- * and its button leaves the room. The music bar's delay button asks for the music delay: over 1000 ms is refused,
- * 800 ms is kept.
+ * Job 7 (seats and mics): in a common room entered through the room connection by its host, signed
+ * in by phone, the room's host taps the left button and gets the line-up dialog with both waiting
+ * lists (bosses and hunters) as tabs; a member who entered and waits for the boss seat is listed
+ * from the room server, and the host's tap takes them up: the room server seats them on the boss
+ * seat and tells the room. When the connection drops and logging in again fails, the reconnect
+ * dialog shows over the room and its button leaves the room. The music bar's delay button asks for
+ * the music delay: over 1000 ms is refused, 800 ms is kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomHostLineUpTest {
@@ -82,20 +80,13 @@ public class VoiceRoomHostLineUpTest {
 
     @Test
     public void hostLeftButtonOpensBothQueues() throws Exception {
-        Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).create();
-        // the signed-in user is the room's host (the sign-in's token and profile, as the login stores them)
-        SkeletonDI.getInstance().getAccountManager().login("20003", "20003", "itk-20003");
-        SkeletonDI.getInstance().getUserState().setUserInfo(ResponseParser.parseOrThrow(
-                "{\"code\":0,\"data\":{\"user\":{\"bid\":\"20003\",\"nickname\":\"星河\",\"gender\":2}}}",
-                BaseHunterInfoEntity.class).user);
-        server.store.session = "20003";
-        VoiceHallActivity hall = Robolectric.buildActivity(VoiceHallActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), VoiceHallActivity.class)).setup().get();
-        SkeletonDI.appCmp().voiceRoomMod().enterVoiceRoom(hall, "c11047", "11047", 1, "0", 0, 0, 7);
+        // the room's host, 星河, signs in with the phone and the SMS code
+        MainActivity main = SignIn.toMineTab(server, "13800138003");
+        SkeletonDI.appCmp().voiceRoomMod().enterVoiceRoom(main, "c11047", "11047", 1, "0", 0, 0, 7);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
         VoiceRoomActivity activity = Robolectric.buildActivity(VoiceRoomActivity.class,
-                shadowOf(hall).getNextStartedActivity()).setup().get();
+                shadowOf(main).getNextStartedActivity()).setup().get();
         CommonVoiceRoomFragment page = (CommonVoiceRoomFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.vp_voice_room + ":1");
 

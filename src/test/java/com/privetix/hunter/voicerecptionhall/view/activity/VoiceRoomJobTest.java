@@ -32,11 +32,11 @@ import unnamed.SkeletonDI;
 
 /**
  * Job 7: signed in by phone, the room's host opens the voice room hall; it comes up as its own
- * screen with the hall page in it and its search button opens the room search. The room's host edits the room's settings: the settings screen
- * shows the room's name, notice and welcome from the room server; the name editor refuses a name
- * over 30 characters and saves a new one, the notice and welcome editors save theirs; each is shown
- * on the settings screen on return, kept by the room server, and shown again when the settings
- * screen is opened anew.
+ * screen with the hall page in it and its search button opens the room search. The room's host
+ * edits the room's settings: the settings screen shows the room's name, notice and welcome from the
+ * room server; the name editor refuses a name over 30 characters and saves a new one, the notice
+ * and welcome editors save theirs; each is shown on the settings screen on return, kept by the room
+ * server, and shown again when the settings screen is opened anew.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomJobTest {

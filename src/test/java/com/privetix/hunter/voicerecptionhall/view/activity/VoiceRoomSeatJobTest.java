@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -17,18 +16,19 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
+import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.hunter.voicerecptionhall.R;
-import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
-import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 
 import appserver.AppServer;
 import appserver.Idle;
+import appserver.SignIn;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.stream.IntStream;
 
 import org.junit.After;
@@ -38,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,7 +46,6 @@ import unnamed.CoreProxy;
 import unnamed.MakeFriendVoiceRoomFragment;
 import unnamed.OperateManagerProvider;
 import unnamed.PrivateChatListFragment;
-import unnamed.ResponseParser;
 import unnamed.SeatPlugin;
 import unnamed.VoiceRoomManager;
 import unnamed.VoiceRoomTalkFragment;
@@ -55,16 +53,17 @@ import unnamed.SkeletonDI;
 import unnamed.VoiceRoomSeatOperateManager;
 
 /**
- * Job 7 (seats and mics): in a make-friends room entered from the hall through the room connection,
- * the bottom bar's message button sends a message that the public screen shows; a tap on an empty seat reaches the room's operate manager, which opens the seat menu offering a
- * plain member to queue for the mic. Queueing puts the user in the room server's order list, which
- * the room is told; when the host puts the user on a seat, the seat shows them with the mic
- * buttons; the host silences the user's seat and lets them talk again, and the mic-down button
- * takes them off the seat. The face button loads the room's
- * faces into the face panel; a paid face that is still locked asks first whether to unlock it. The
- * menu's private chat opens the chat panel: the room's online members above the user's chats.
- * Leaving the room lets another room be entered: in a singer room, the order-song button queues
- * the user for the singer seat through the singer room's manager, and the room hears it.
+ * Job 7 (seats and mics): in a make-friends room entered through the room connection by a user
+ * signed in by phone, the bottom bar's message button sends a message that the public screen shows
+ * with the user's nick; a tap on an empty seat reaches the room's operate manager, which opens the
+ * seat menu offering a plain member to queue for the mic. Queueing puts the user in the room
+ * server's order list, which the room is told; when the host puts the user on a seat, the seat
+ * shows them with the mic buttons; the host silences the user's seat and lets them talk again, and
+ * the mic-down button takes them off the seat. The face button loads the room's faces into the face
+ * panel; a paid face that is still locked asks first whether to unlock it. The menu's private chat
+ * opens the chat panel: the room's online members above the user's chats. Leaving the room lets
+ * another room be entered: in a singer room, the order-song button queues the user for the singer
+ * seat through the singer room's manager, and the room hears it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomSeatJobTest {
@@ -88,20 +87,13 @@ public class VoiceRoomSeatJobTest {
 
     @Test
     public void lineUpTakeAndLeaveSeat() throws Exception {
-        Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).create();
-        // a signed-in user (the sign-in's token and profile, as the login stores them)
-        SkeletonDI.getInstance().getAccountManager().login("20001", "20001", "itk-20001");
-        SkeletonDI.getInstance().getUserState().setUserInfo(ResponseParser.parseOrThrow(
-                "{\"code\":0,\"data\":{\"user\":{\"bid\":\"20001\",\"nickname\":\"小鹿\",\"gender\":2}}}",
-                BaseHunterInfoEntity.class).user);
-        server.store.session = "20001";
-        VoiceHallActivity hall = Robolectric.buildActivity(VoiceHallActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), VoiceHallActivity.class)).setup().get();
-        SkeletonDI.appCmp().voiceRoomMod().enterVoiceRoom(hall, "c11052", "11052", 3, "0", 0, 0, 7);
+        // 小鹿 signs in with the phone and the SMS code, as a person does
+        MainActivity main = SignIn.toMineTab(server, "13800138001");
+        SkeletonDI.appCmp().voiceRoomMod().enterVoiceRoom(main, "c11052", "11052", 3, "0", 0, 0, 7);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
         ActivityController<VoiceRoomActivity> room = Robolectric.buildActivity(VoiceRoomActivity.class,
-                shadowOf(hall).getNextStartedActivity()).setup();
+                shadowOf(main).getNextStartedActivity()).setup();
         VoiceRoomActivity activity = room.get();
         MakeFriendVoiceRoomFragment page = (MakeFriendVoiceRoomFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.vp_voice_room + ":1");
@@ -115,11 +107,14 @@ public class VoiceRoomSeatJobTest {
         Thread.sleep(1100); // the send takes one tap in a second
         page.getView().findViewById(R.id.tv_send).performClick();
         RecyclerView messages = page.getView().findViewById(R.id.rv_message_list);
-        Idle.until("the message shows", () -> IntStream.range(0, messages.getAdapter().getItemCount()).anyMatch(row -> {
-            RecyclerView.ViewHolder holder = messages.getAdapter().createViewHolder(messages, messages.getAdapter().getItemViewType(row));
-            messages.getAdapter().bindViewHolder(holder, row);
-            return ((TextView) holder.itemView.findViewById(R.id.tv_content)).getText().toString().matches(".*小鹿\\s*: 有人一起玩吗");
-        }));
+        Idle.until("the message shows", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the room's messages come in batches, by the clock
+            return IntStream.range(0, messages.getAdapter().getItemCount()).anyMatch(row -> {
+                RecyclerView.ViewHolder holder = messages.getAdapter().createViewHolder(messages, messages.getAdapter().getItemViewType(row));
+                messages.getAdapter().bindViewHolder(holder, row);
+                return ((TextView) holder.itemView.findViewById(R.id.tv_content)).getText().toString().matches(".*小鹿\\s*: 有人一起玩吗");
+            });
+        });
 
         page.getSeatViews().get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -172,9 +167,9 @@ public class VoiceRoomSeatJobTest {
         room.pause().stop().destroy();
         JsonArray members = server.store.find("voiceRooms", "roomId", "11052").getAsJsonArray("members");
         Idle.until("the room is left", () -> !members.contains(new JsonPrimitive(20001)));
-        SkeletonDI.appCmp().voiceRoomMod().enterVoiceRoom(hall, "c11048", "11048", 4, "0", 0, 0, 7);
+        SkeletonDI.appCmp().voiceRoomMod().enterVoiceRoom(main, "c11048", "11048", 4, "0", 0, 0, 7);
         VoiceRoomActivity singerRoom = Robolectric.buildActivity(VoiceRoomActivity.class,
-                shadowOf(hall).getNextStartedActivity()).setup().get();
+                shadowOf(main).getNextStartedActivity()).setup().get();
         Idle.until("the singer room is entered", () -> singerRoom.findViewById(R.id.view_mask).getVisibility() == View.GONE);
         assertTrue(OperateManagerProvider.getCurrent() instanceof VoiceRoomSeatOperateManager);
         ShadowToast.reset();
