@@ -30,30 +30,18 @@ public final class RoomRoutes {
         Store store = server.store;
         LdServer ld = LdServer.of(server);
 
-        // the hall's head: no banners, no room categories
+        // the hall's head: a banner for each room (voiceRoomBanner), which opens it when tapped
         server.route("/api/voice_room/get_voice_room_index_pic", request -> {
             JsonObject answer = new JsonObject();
             answer.addProperty("isShow", 0);
             answer.addProperty("permission", "0");
-            answer.add("voiceRoomBanner", new JsonArray());
+            answer.add("voiceRoomBanner", banners(store, request, true));
             return Response.json(answer);
         });
         // the home tab's carousel of voice rooms: a banner for each room, titled with its name
         server.route("/api/index/voice_room_banner_list", request -> {
-            JsonArray banners = new JsonArray();
-            for (JsonElement element : store.list("voiceRooms")) {
-                JsonObject room = element.getAsJsonObject();
-                JsonObject banner = new JsonObject();
-                banner.add("voiceRoomBannerId", room.get("roomId"));
-                banner.add("voiceRoomId", room.get("roomId"));
-                banner.add("title", room.get("roomName"));
-                JsonObject entry = new JsonObject();
-                entry.add("voiceRoom", voiceRoom(store, room, bid(store, request)));
-                entry.add("indexVoiceRoomBanner", banner);
-                banners.add(entry);
-            }
             JsonObject answer = new JsonObject();
-            answer.add("bannerList", banners);
+            answer.add("bannerList", banners(store, request, false));
             return Response.ok(answer);
         });
         // the voice server of a room entered (the voice plugin asks): its address, whose last part
@@ -747,6 +735,38 @@ public final class RoomRoutes {
         info.addProperty("seat_mode", 0);
         info.add("seat_map", seatMap(store, room));
         return info;
+    }
+
+    /**
+     * A banner for each room: the home tab's (the room, and its name as the title) or the hall's
+     * (a picture, and the room it opens: open type 16 with the room's ids, type and host).
+     */
+    private static JsonArray banners(Store store, AppServer.Request request, boolean hall) {
+        JsonArray banners = new JsonArray();
+        for (JsonElement element : store.list("voiceRooms")) {
+            JsonObject room = element.getAsJsonObject();
+            JsonObject banner = new JsonObject();
+            JsonObject entry = new JsonObject();
+            if (hall) {
+                entry.addProperty("openType", 16);
+                entry.add("id", room.get("roomId"));
+                for (String field : new String[] {"cocosRoomId", "roomType", "presenterBid"}) {
+                    entry.add(field, room.get(field));
+                }
+                banner.addProperty("id", room.get("roomId").getAsInt());
+                banner.addProperty("picUrl", "http://res.app.example/pic/room-" + room.get("roomId").getAsString() + ".png");
+                banner.add("openValue", entry);
+                banners.add(banner);
+            } else {
+                banner.add("voiceRoomBannerId", room.get("roomId"));
+                banner.add("voiceRoomId", room.get("roomId"));
+                banner.add("title", room.get("roomName"));
+                entry.add("voiceRoom", voiceRoom(store, room, bid(store, request)));
+                entry.add("indexVoiceRoomBanner", banner);
+                banners.add(entry);
+            }
+        }
+        return banners;
     }
 
     /** The app's user record (BaseUserInfo) of the bid. */

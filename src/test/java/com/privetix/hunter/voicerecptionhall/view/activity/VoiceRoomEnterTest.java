@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ import unnamed.VoiceRoomManager;
  * connection server), enters the room there and stays, with the room's name and its members, the
  * signed-in user among them; a message the user types goes to the room and shows on the room's
  * public screen. When the connection drops, the app logs in again on its own, enters the room again
- * and reloads it; the back button leaves the room.
+ * and reloads it; the back button leaves the room. The hall's carousel shows a banner for each room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomEnterTest {
@@ -84,6 +85,8 @@ public class VoiceRoomEnterTest {
         adapter.bindViewHolder(holder, 0);
         View room = holder.itemView;
         assertEquals("星河夜话", ((TextView) room.findViewById(R.id.tv_voice_room_name)).getText().toString());
+        // the hall's carousel shows a banner for each room
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.viewpager_ad)).getAdapter().getCount());
 
         room.performClick();
         Intent enter = shadowOf(main).getNextStartedActivity();
