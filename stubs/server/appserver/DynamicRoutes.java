@@ -261,7 +261,7 @@ final class DynamicRoutes {
         user.addProperty("gender", record == null ? 0 : record.get("gender").getAsInt());
         if (record != null && record.has("userPic")) {
             JsonObject portraits = new JsonObject();
-            for (String size : new String[] {"normal_80", "normal_140", "normal_220"}) {
+            for (String size : new String[] {"normal_80", "normal_140", "normal_160", "normal_220"}) {
                 portraits.addProperty(size, record.get("userPic").getAsString());
             }
             user.add("portraits", portraits);

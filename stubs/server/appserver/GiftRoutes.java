@@ -14,6 +14,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 /**
  * Stand-in of the app's servers: gifts. The gifts on offer (list gifts) and their tags
@@ -24,7 +25,8 @@ import java.util.Map;
  * sent; the confirm dialog is told the price first. A gift sent outside a room also reaches each
  * receiver as a chat message (type 1010); one sent in a room names the room, is kept in each
  * receiver's backpack for seven days, and the room tells its members (RoomRoutes.giftGiven). The received and sent lists and another user's
- * received gifts come from the records, and so do a room's rankings of the week and of the day.
+ * received gifts come from the records, and so do a room's rankings of the week and of the day and
+ * its recent gifts, and the hall's rankings of the week of all gifts.
  */
 public final class GiftRoutes {
 
@@ -80,8 +82,10 @@ public final class GiftRoutes {
             balance.addProperty("balance", store.balance(store.session));
             return Response.ok(balance);
         });
-        server.route("/api/gift/my_send_list", request -> Response.ok(records(store, "bid", store.session, request.intParam("page", 1))));
-        server.route("/api/gift/my_receive_list", request -> Response.ok(records(store, "toBid", store.session, request.intParam("page", 1))));
+        server.route("/api/gift/my_send_list", request -> Response.ok(records(store, "bid", store.session, request.intParam("page", 1),
+                record -> mineGift(store, record))));
+        server.route("/api/gift/my_receive_list", request -> Response.ok(records(store, "toBid", store.session, request.intParam("page", 1),
+                record -> mineGift(store, record))));
         server.route("/api/gift/get_hunter_gift", request -> {
             Map<String, Integer> numbers = new LinkedHashMap<>();
             long charms = 0;
@@ -110,6 +114,25 @@ public final class GiftRoutes {
                 LocalDate.now().with(DayOfWeek.MONDAY), "contributionWeeklyList", "charismaticWeeklyList")));
         server.route("/api/voice_room/gift_daily_list", request -> Response.json(ranks(store, request.param("roomId"),
                 LocalDate.now(), "contributionList", "charismaticList")));
+        // the hall's head: the week's receivers by charms (the gift ranking) and senders by coins
+        // (the contribution ranking), else last week's
+        server.route("/api/rank/get_gift_rank", request -> Response.ok(weekRanks(store, "toBid")));
+        server.route("/api/rank/get_contribute_rank_v2", request -> Response.ok(weekRanks(store, "bid")));
+        // a room's gifts, newest first, a page at a time (a singer room's gift strip and list): each
+        // one send, with its number and time
+        server.route("/api/voice_room/get_recent_gift_batter_list", request -> Response.json(records(store, "roomId", request.param("roomId"),
+                request.intParam("page", 1), record -> {
+                    JsonObject batter = new JsonObject();
+                    batter.addProperty("batterCount", 1);
+                    batter.add("giftNum", record.get("giftNum"));
+                    batter.addProperty("updateTime", record.get("createTime").getAsLong() / 1000);
+                    JsonObject gift = new JsonObject();
+                    gift.add("sendUser", ImRoutes.user(store, record.get("bid").getAsString()));
+                    gift.add("receiveUser", ImRoutes.user(store, record.get("toBid").getAsString()));
+                    gift.add("gift", store.find("gifts", "giftId", record.get("giftId").getAsString()));
+                    gift.add("voiceRoomGiftBatter", batter);
+                    return gift;
+                })));
     }
 
     /** The room's senders (under contribution) and receivers (under charm) since the day began, highest first. */
@@ -117,19 +140,8 @@ public final class GiftRoutes {
         long since = day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
         JsonObject ranks = new JsonObject();
         for (String side : new String[] {"bid", "toBid"}) {
-            Map<String, Long> values = new LinkedHashMap<>();
-            for (JsonElement element : store.list("giftRecords")) {
-                JsonObject record = element.getAsJsonObject();
-                if (ProfileRoutes.text(record, "roomId").equals(roomId) && record.get("createTime").getAsLong() >= since) {
-                    long value = side.equals("toBid") ? record.get("charms").getAsLong() : record.get("giftNum").getAsLong()
-                            * store.find("gifts", "giftId", record.get("giftId").getAsString()).get("price").getAsLong();
-                    values.merge(record.get(side).getAsString(), value, Long::sum);
-                }
-            }
-            List<Map.Entry<String, Long>> ranked = new ArrayList<>(values.entrySet());
-            ranked.sort(Map.Entry.<String, Long>comparingByValue().reversed());
             JsonArray list = new JsonArray();
-            for (Map.Entry<String, Long> entry : ranked) {
+            for (Map.Entry<String, Long> entry : ranked(store, roomId, since, Long.MAX_VALUE, side)) {
                 JsonObject user = DynamicRoutes.user(store, entry.getKey());
                 user.addProperty("sumPrice", String.valueOf(entry.getValue()));
                 user.addProperty("valueFormat", String.valueOf(entry.getValue()));
@@ -138,6 +150,46 @@ public final class GiftRoutes {
             ranks.add(side.equals("bid") ? contribution : charm, list);
         }
         return ranks;
+    }
+
+    /**
+     * The rankings of all gifts of this week and the last (rankList, lastWeekRank; weeks from
+     * Monday): the senders (side bid) or the receivers (toBid), each a user.
+     */
+    private static JsonObject weekRanks(Store store, String side) {
+        long monday = LocalDate.now().with(DayOfWeek.MONDAY).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        JsonObject ranks = new JsonObject();
+        for (String week : new String[] {"rankList", "lastWeekRank"}) {
+            JsonArray list = new JsonArray();
+            boolean last = week.equals("lastWeekRank");
+            for (Map.Entry<String, Long> entry : ranked(store, null, last ? monday - 7 * 24 * 3600_000L : monday, last ? monday : Long.MAX_VALUE, side)) {
+                JsonObject item = new JsonObject();
+                item.add("user", DynamicRoutes.user(store, entry.getKey()));
+                list.add(item);
+            }
+            ranks.add(week, list);
+        }
+        return ranks;
+    }
+
+    /**
+     * The senders (side bid) by the coins they gave, or the receivers (toBid) by the charms they got,
+     * in the room (null: everywhere) from since until until (ms), highest first.
+     */
+    private static List<Map.Entry<String, Long>> ranked(Store store, String roomId, long since, long until, String side) {
+        Map<String, Long> values = new LinkedHashMap<>();
+        for (JsonElement element : store.list("giftRecords")) {
+            JsonObject record = element.getAsJsonObject();
+            long time = record.get("createTime").getAsLong();
+            if ((roomId == null || ProfileRoutes.text(record, "roomId").equals(roomId)) && time >= since && time < until) {
+                long value = side.equals("toBid") ? record.get("charms").getAsLong() : record.get("giftNum").getAsLong()
+                        * store.find("gifts", "giftId", record.get("giftId").getAsString()).get("price").getAsLong();
+                values.merge(record.get(side).getAsString(), value, Long::sum);
+            }
+        }
+        List<Map.Entry<String, Long>> ranked = new ArrayList<>(values.entrySet());
+        ranked.sort(Map.Entry.<String, Long>comparingByValue().reversed());
+        return ranked;
     }
 
     /**
@@ -268,17 +320,17 @@ public final class GiftRoutes {
         return null;
     }
 
-    /** A page of the gift records whose field is the bid, newest first, as the gift lists read them. */
-    private static JsonArray records(Store store, String field, String bid, int page) {
+    /** A page of the gift records whose field has the value, newest first, each as the list shows it. */
+    private static JsonArray records(Store store, String field, String value, int page, Function<JsonObject, JsonObject> shown) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : store.list("giftRecords")) {
-            if (element.getAsJsonObject().get(field).getAsString().equals(bid)) {
+            if (ProfileRoutes.text(element.getAsJsonObject(), field).equals(value)) {
                 found.add(0, element.getAsJsonObject());
             }
         }
         JsonArray answer = new JsonArray();
         for (int i = (page - 1) * PAGE_SIZE; i >= 0 && i < Math.min(found.size(), page * PAGE_SIZE); i++) {
-            answer.add(mineGift(store, found.get(i)));
+            answer.add(shown.apply(found.get(i)));
         }
         return answer;
     }

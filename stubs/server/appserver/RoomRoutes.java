@@ -44,6 +44,20 @@ public final class RoomRoutes {
             answer.add("bannerList", banners(store, request, false));
             return Response.ok(answer);
         });
+        // the hall's room dynamic: the portraits of the members on the rooms' seats (data read as text)
+        server.route("/api/voice_room/get_voice_member_list_on_micro_phone", request -> {
+            JsonArray portraits = new JsonArray();
+            for (JsonElement element : store.list("voiceRooms")) {
+                for (JsonElement uid : live(element.getAsJsonObject()).getAsJsonArray("seats")) {
+                    if (uid.getAsInt() != -1) {
+                        portraits.add(LdRoutes.profile(store, uid.getAsInt()).get("headimgurl"));
+                    }
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("portraitsList", portraits);
+            return Response.ok(data.toString());
+        });
         // the voice server of a room entered (the voice plugin asks): its address, whose last part
         // names its hosts as the plugin decodes them (Base64, then case, digits and signs swapped),
         // and its options; no voice is served, so the engine's own open fails as it does without one
@@ -107,6 +121,43 @@ public final class RoomRoutes {
             info.add("administratorList", new JsonArray());
             info.add("voiceRoomBulletin", bulletin);
             return Response.json(info);
+        });
+        // a room's rockets (the room reads the envelope): none, as no gift here starts one
+        server.route("/api/rocket/voice_room_rocket_info", request -> {
+            if (store.find("voiceRooms", "roomId", request.param("roomId")) == null) {
+                return Response.fail(1, "房间不存在");
+            }
+            JsonObject rockets = new JsonObject();
+            rockets.add("rocketList", new JsonArray());
+            return Response.ok(rockets);
+        });
+        // the rocket's animations, which the hall downloads ahead of a launch: pictures of the picture host
+        server.route("/api/rocket/rocket_base_info", request -> {
+            JsonObject animations = new JsonObject();
+            for (String name : new String[] {"background_5", "background_9", "normal_5", "normal_9", "star_5", "star_9", "super_5", "super_9"}) {
+                animations.addProperty("vr_rocket_animation_" + name, "http://res.app.example/pic/rocket-" + name + ".webp");
+            }
+            return Response.json(animations);
+        });
+        // a room's dispatch entrance (the whole body): a demand of the room not ended, an order of
+        // the user's with a hunter on the room's seats that waits for pay (1 for each)
+        server.route("/api/voice_room/get_room_entrance_status", request -> {
+            JsonObject room = httpRoom(store, request);
+            boolean demand = false;
+            for (JsonElement element : store.list("dispatchDemands")) {
+                JsonObject record = element.getAsJsonObject();
+                demand |= ProfileRoutes.text(record, "roomId").equals(room.get("roomId").getAsString()) && record.get("demandsStatus").getAsInt() != 2;
+            }
+            boolean waitPay = false;
+            for (JsonElement element : store.list("orders")) {
+                JsonObject record = element.getAsJsonObject();
+                waitPay |= "waitPay".equals(record.get("orderStatus").getAsString()) && record.get("payBid").getAsString().equals(bid(store, request))
+                        && seatOf(room, Integer.parseInt(record.get("serviceBid").getAsString())) > 0;
+            }
+            JsonObject status = new JsonObject();
+            status.addProperty("currentDemands", demand ? 1 : 0);
+            status.addProperty("waitPayOrders", waitPay ? 1 : 0);
+            return Response.json(status);
         });
         // the host changes the room's name, notice and welcome (the notice and welcome arrive
         // encoded once more by the app); the answers read {code, msg, data}
