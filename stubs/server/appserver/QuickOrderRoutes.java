@@ -13,8 +13,8 @@ import com.google.gson.JsonParser;
  * seeded quick-order hunter of its game (of the asked gender, if any) may take it ("quickGrabs"):
  * the buyer's app gets the hunter's card as a command message, and the waiting screen also reads
  * the takers back (the cached messages); the user's choice of one of them becomes the order's
- * hunter, and the order shows in that hunter's list of served quick orders. The pay SDKs leave an
- * order unpaid, so no hunter can take it.
+ * hunter, whose app is told so (a command message), and the order shows in that hunter's list of
+ * served quick orders. The pay SDKs leave an order unpaid, so no hunter can take it.
  */
 final class QuickOrderRoutes {
 
@@ -166,7 +166,8 @@ final class QuickOrderRoutes {
             }
             return Response.ok(taken);
         });
-        // the user picks one of the hunters who took the order: it becomes the order's hunter
+        // the user picks one of the hunters who took the order: it becomes the order's hunter, whose
+        // app gets the user's acceptance (command 3005) with the order and the user
         server.route("/api/order/select_hunter", request -> {
             JsonObject order = OrderRoutes.order(store, request.param("orderId"));
             boolean took = false;
@@ -179,6 +180,13 @@ final class QuickOrderRoutes {
                 return Response.fail(1, "该猎人未接单");
             }
             order.addProperty("serviceBid", request.param("serviceBid"));
+            JsonObject accept = new JsonObject();
+            accept.addProperty("title", "匹配成功");
+            accept.addProperty("content", order.get("categoryName").getAsString() + order.get("serviceType").getAsString()
+                    + order.get("number").getAsString() + order.get("unit").getAsString());
+            accept.add("user", ImRoutes.user(store, order.get("payBid").getAsString()));
+            accept.add("order", order);
+            MessageRoutes.send(server, QUICK_ORDER_ID, request.param("serviceBid"), "appsvr", "other", accept.toString(), "\"t\":3005");
             return Response.ok("ok");
         });
         // the quick orders the signed-in hunter serves, newest first, ten a page, each with its game,
