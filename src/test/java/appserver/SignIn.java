@@ -12,6 +12,8 @@ import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 import com.privetix.usercenter.R;
 import com.privetix.usercenter.login.RenviLinLoginActivity;
 import com.privetix.usercenter.login.view.InputView;
+import com.privetix.usercenter.mine.show.activity.account.SwitchUserAccountActivity;
+import com.privetix.usercenter.mine.show.activity.account.UserAccountListActivity;
 
 import java.time.Duration;
 
@@ -23,7 +25,8 @@ import unnamed.SkeletonDI;
 /**
  * A seeded user signs in as a person does: the splash starts the app's session, the signed-out
  * main screen's mine tab opens the phone login, the code the stand-in sent to the phone signs the
- * user in, and the main screen that the login opens shows the mine tab.
+ * user in, and the main screen that the login opens shows the mine tab. Another seeded user signs
+ * in as a person switches accounts: the account list's add, the phone and its SMS code.
  */
 public final class SignIn {
 
@@ -50,6 +53,23 @@ public final class SignIn {
         MainActivity signedIn = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         mineTab(signedIn);
         return signedIn;
+    }
+
+    public static void switchTo(AppServer server, String mobile) {
+        UserAccountListActivity accounts = Robolectric.buildActivity(UserAccountListActivity.class,
+                UserAccountListActivity.Companion.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        accounts.findViewById(R.id.ll_add_layout).performClick();
+        Intent add; // the screens started before it are passed over
+        do {
+            add = shadowOf(accounts).getNextStartedActivity();
+        } while (!SwitchUserAccountActivity.class.getName().equals(add.getComponent().getClassName()));
+        SwitchUserAccountActivity login = Robolectric.buildActivity(SwitchUserAccountActivity.class, add).setup().get();
+        ((InputView) login.findViewById(R.id.input_vw_phone)).setText(mobile);
+        login.findViewById(R.id.tv_send_code).performClick();
+        Idle.until("the SMS code", () -> server.store.find("smsCodes", "mobile", mobile) != null);
+        ((InputView) login.findViewById(R.id.input_vw_code)).setText(server.store.find("smsCodes", "mobile", mobile).get("code").getAsString());
+        login.findViewById(R.id.btn_accout_commit).performClick();
+        Idle.until("the switch", login::isFinishing);
     }
 
     private static void mineTab(MainActivity main) {

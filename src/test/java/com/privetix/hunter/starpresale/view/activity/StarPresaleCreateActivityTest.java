@@ -19,9 +19,6 @@ import com.google.gson.JsonObject;
 
 import com.privetix.aipaikeyboard.keyboard.CommentEmoticonsKeyBoard;
 import com.privetix.hunter.starpresale.R;
-import com.privetix.usercenter.login.view.InputView;
-import com.privetix.usercenter.mine.show.activity.account.SwitchUserAccountActivity;
-import com.privetix.usercenter.mine.show.activity.account.UserAccountListActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -91,20 +88,6 @@ public class StarPresaleCreateActivityTest {
         ((EditText) a.findViewById(R.id.presale_create_end)).setText(end);
         ((EditText) a.findViewById(R.id.presale_create_price)).setText(price);
         ((EditText) a.findViewById(R.id.presale_create_limit)).setText("10");
-    }
-
-    /** Another seeded user signs in as a person switches accounts: the account list's add, the phone and its SMS code. */
-    private static void switchTo(String mobile) {
-        UserAccountListActivity accounts = Robolectric.buildActivity(UserAccountListActivity.class,
-                UserAccountListActivity.Companion.createIntent(RuntimeEnvironment.getApplication())).setup().get();
-        accounts.findViewById(com.privetix.usercenter.R.id.ll_add_layout).performClick();
-        SwitchUserAccountActivity login = Robolectric.buildActivity(SwitchUserAccountActivity.class, started(accounts, SwitchUserAccountActivity.class)).setup().get();
-        ((InputView) login.findViewById(com.privetix.usercenter.R.id.input_vw_phone)).setText(mobile);
-        login.findViewById(com.privetix.usercenter.R.id.tv_send_code).performClick();
-        Idle.until("the SMS code", () -> server.store.find("smsCodes", "mobile", mobile) != null);
-        ((InputView) login.findViewById(com.privetix.usercenter.R.id.input_vw_code)).setText(server.store.find("smsCodes", "mobile", mobile).get("code").getAsString());
-        login.findViewById(com.privetix.usercenter.R.id.btn_accout_commit).performClick();
-        Idle.until("the switch", login::isFinishing);
     }
 
     private static StarPresaleEventDetailActivity detail(Intent intent) {
@@ -245,7 +228,7 @@ public class StarPresaleCreateActivityTest {
 
         // a user signs up (the app switched to the user's account): with an empty wallet the pay center makes the pay order for the WeChat
         // channel, whose SDK's stand-in reaches no WeChat app: the app's failure, the sign-up unpaid
-        switchTo("13800138001"); // 小鹿
+        SignIn.switchTo(server, "13800138001"); // 小鹿
         StarPresalePayActivity pay = signUp(detailIntent);
         int toasts = ShadowToast.shownToastCount();
         pay.findViewById(R.id.ll_pay_click_btn).performClick();
@@ -275,7 +258,7 @@ public class StarPresaleCreateActivityTest {
         freePay.findViewById(R.id.ll_pay_click_btn).performClick();
         Idle.until("the free sign-up", freePay::isFinishing);
         free.addProperty("endTime", System.currentTimeMillis() / 1000 - 60); // the enrolment time passes
-        switchTo("13800138002");
+        SignIn.switchTo(server, "13800138002");
         StarPresaleEventDetailActivity host = detail(freeIntent);
         View draw = host.findViewById(R.id.presale_detail_draw);
         Idle.until("the draw button", () -> draw.getVisibility() == View.VISIBLE);
@@ -289,7 +272,7 @@ public class StarPresaleCreateActivityTest {
         assertEquals("规则：拼手速，抽1人。抽中用户如下：", text(award, R.id.tv_lottery_rule));
 
         // the enrolled user's page finds the lottery and the user draws the place
-        switchTo("13800138001");
+        SignIn.switchTo(server, "13800138001");
         StarPresaleEventDetailActivity user = detail(freeIntent);
         Idle.until("the waiting user", () -> "已报名，等待抽选".equals(text(user, R.id.presale_detail_join)));
         dialog(user, QuicklyLotteryDialog.TAG).getView().findViewById(R.id.tv_lottery_btn).performClick();
