@@ -13,7 +13,7 @@ import java.util.List;
  * store's "categories" and "hunters" lists (seed/home.json; a hunter record is the hunter card the
  * app reads, BaseHunterInfoEntity, with its bid and category beside it), its confession banner from
  * the wall's newest confessions, and the new user's hobby choice of the start (job 1), kept on the
- * user's record.
+ * user's record. A hunter's float button shows the workbench.
  */
 final class HomeRoutes {
 
@@ -49,6 +49,12 @@ final class HomeRoutes {
         });
         server.route("/api/user/get_avatar_images", request -> Response.ok(""));
         server.route("/api/coupon/sendByStart", request -> Response.ok(new JsonObject()));
+        // a hunter's float button is the workbench, which opens the dispatch centre
+        server.route("/api/workbench/show_switch", request -> {
+            JsonObject workbench = new JsonObject();
+            workbench.addProperty("isShow", ProfileRoutes.hunter(store, store.session) != null);
+            return Response.ok(workbench);
+        });
         server.route("/api/index/v4/index_high_quality_hunter", request -> {
             int gender = request.intParam("gender", 0);
             List<JsonObject> hunters = new ArrayList<>();

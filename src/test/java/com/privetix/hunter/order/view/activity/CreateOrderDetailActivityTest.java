@@ -16,17 +16,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.hunter.order.R;
 import com.privetix.hunter.order.view.activity.im.CsImActivity;
 import com.privetix.hunter.order.view.activity.quickorder.QuickWaitingActivity;
 import com.privetix.hunter.order.view.activity.im.OrderImActivity;
+import com.privetix.ui.smartrefresh.RenviLinSmartRefreshLayout;
 import com.privetix.ui.view.FlowLayout;
-import com.privetix.usercenter.login.view.InputView;
-import com.privetix.usercenter.mine.show.activity.ZoneSettingActivity;
-import com.privetix.usercenter.mine.show.activity.account.SwitchAccountActivity;
 
 import java.time.Duration;
 
@@ -56,8 +57,8 @@ import unnamed.SkeletonDI;
  * hunter ends its service: the stand-in's finish command, over the connection the login started,
  * opens the finish page, which leads to the review, and a complaint and a refund request about it
  * reach the stand-in. A paid order not started yet changes hunter with a reason. Switched to the
- * hunter's account (the settings' account switch), the dispatch centre lists the demand a voice
- * room sent them.
+ * hunter's account (the account list's add, by phone and code), the home tab's workbench button
+ * opens the dispatch centre, which lists the demand a voice room sent them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateOrderDetailActivityTest {
@@ -107,7 +108,7 @@ public class CreateOrderDetailActivityTest {
     @Test
     public void orderFromTheProfileIsPaidFromACreditedWallet() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        SignIn.toMineTab(server, "13800138001"); // the main screen is up: commands reach their screens
+        MainActivity main = SignIn.toMineTab(server, "13800138001"); // the main screen is up: commands reach their screens
         OrderImActivity chat = openChat(app);
         chat.createKeyboard().findViewById(R.id.iv_order).performClick();
         Idle.until("the order dialog", () -> chat.getSupportFragmentManager().findFragmentByTag("CreateOrderDialog") != null
@@ -230,16 +231,17 @@ public class CreateOrderDetailActivityTest {
         assertEquals(order(2).get("orderId").getAsString(), order(3).get("preOrderId").getAsString());
         assertEquals("想换个大神试试", order(3).get("transReason").getAsString());
 
-        // the hunter's dispatch centre (the home tab's float button opens it), once the settings'
-        // account switch has signed the hunter in with their id and password: the demand a room sent them
-        ZoneSettingActivity settings = Robolectric.buildActivity(ZoneSettingActivity.class).setup().get();
-        settings.findViewById(com.privetix.usercenter.R.id.rel_switch_account).performClick();
-        SwitchAccountActivity switcher = Robolectric.buildActivity(SwitchAccountActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
-        ((InputView) switcher.findViewById(com.privetix.usercenter.R.id.input_vw_account)).setText(HUNTER);
-        ((InputView) switcher.findViewById(com.privetix.usercenter.R.id.input_vw_password)).setText("rock2002");
-        switcher.findViewById(com.privetix.usercenter.R.id.btn_accout_commit).performClick();
-        Idle.until("the account switch", switcher::isFinishing);
-        SkeletonDI.getInstance().orderMod().openDispatchCenter(again);
+        // switched to the hunter's account (the account list's add: the hunter's phone and SMS code)
+        // and the home list pulled anew, the home tab's float button is the hunter's workbench, which
+        // opens the dispatch centre: the demand a room sent them
+        SignIn.switchTo(server, "13800138002");
+        ((LinearLayout) main.findViewById(com.midezo.renvilin.js.R.id.ll_main_tabs)).getChildAt(MainActivity.TAB_HOME).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RenviLinSmartRefreshLayout) main.findViewById(com.privetix.renvilin.homepagelib.R.id.ptr_recycler_view_refresh)).autoRefresh();
+        ImageView workbench = main.findViewById(com.privetix.renvilin.homepagelib.R.id.iv_float_icon);
+        Idle.until("the workbench button", () -> workbench.getDrawable() != null
+                && shadowOf(workbench.getDrawable()).getCreatedFromResId() == com.privetix.renvilin.homepagelib.R.drawable.ic_workbeanch);
+        main.findViewById(com.privetix.renvilin.homepagelib.R.id.ll_float_button).performClick();
         DispatchCenterActivity dispatch = Robolectric.buildActivity(DispatchCenterActivity.class, next(app, DispatchCenterActivity.class)).setup().get();
         Idle.until("the dispatch demand", () -> ((RecyclerView) dispatch.findViewById(R.id.dispatch_list)).getAdapter().getItemCount() == 1);
     }
