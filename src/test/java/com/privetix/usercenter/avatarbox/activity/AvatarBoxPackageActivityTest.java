@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
+import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.usercenter.R;
+import com.privetix.usercenter.mine.show.activity.ZoneEditMyInfoActivity;
+
+import java.time.Duration;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -19,17 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import appserver.AppServer;
 import appserver.Idle;
-import unnamed.SkeletonDI;
-import unnamed.StateHolder;
+import appserver.SignIn;
 
 /**
- * Job 26: the user centre's route opens the avatar-box package, which lists the boxes the user
- * owns in the stand-in, none worn. A box chosen and worn gets its tick and the take-off button,
- * and the stand-in keeps it worn; taken off again, it is no longer.
+ * Job 26: for a user signed in by phone, the profile editor (from the mine tab's head) opens the
+ * avatar-box package, which lists the boxes the user owns in the stand-in, none worn. A box chosen
+ * and worn gets its tick and the take-off button, and the stand-in keeps it worn; taken off again,
+ * it is no longer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarBoxPackageActivityTest {
@@ -48,19 +51,21 @@ public class AvatarBoxPackageActivityTest {
 
     @Test
     public void wearsAndTakesOffABox() {
-        StateHolder.getInstance().setValue(1); // the splash has run (else screens go back to it)
-        // a signed-in user: the page shows the user's own heads under the boxes
-        server.store.session = "20001";
-        BaseUserInfo me = new BaseUserInfo();
-        me.bid = "20001";
-        SkeletonDI.appCmp().userStateHolder().setUserInfo(me);
-        Intent open = SkeletonDI.appCmp().userCenterMod().buildZoneIntent(RuntimeEnvironment.getApplication());
+        // 小鹿, with a bound phone: the mine tab's head opens the profile editor, its row the package
+        MainActivity main = SignIn.toMineTab(server, "13800138001");
+        main.findViewById(R.id.iv_user_head).performClick();
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        assertEquals(ZoneEditMyInfoActivity.class.getName(), edit.getComponent().getClassName());
+        ZoneEditMyInfoActivity info = Robolectric.buildActivity(ZoneEditMyInfoActivity.class, edit).setup().get();
+        info.findViewById(R.id.rel_set_avatar_box).performClick();
+        Intent open = shadowOf(info).getNextStartedActivity();
         assertEquals(AvatarBoxPackageActivity.class.getName(), open.getComponent().getClassName());
 
         AvatarBoxPackageActivity boxes = Robolectric.buildActivity(AvatarBoxPackageActivity.class, open).setup().get();
         assertEquals("头像框背包", boxes.getActionBarTitle());
         RecyclerView list = boxes.findViewById(R.id.rcy_avatar_box_list);
-        Idle.until("the owned boxes", () -> list.getChildCount() == 2);
+        Idle.until("the owned boxes", () -> list.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the list lays its rows out
         assertEquals("樱花", ((TextView) list.getChildAt(1).findViewById(R.id.tv_avatar_box_name)).getText().toString());
         assertEquals(View.GONE, boxes.findViewById(R.id.rl_bottom_btn).getVisibility());
 
@@ -69,7 +74,7 @@ public class AvatarBoxPackageActivityTest {
         assertEquals("佩戴", button.getText().toString());
         button.performClick();
         Idle.until("worn", () -> button.getText().toString().equals("卸下"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.iv_using_tick).getVisibility());
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.iv_using_tick).getVisibility());
         assertEquals(1, box(32).get("useStatus").getAsInt());
