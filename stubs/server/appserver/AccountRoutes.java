@@ -124,7 +124,8 @@ final class AccountRoutes {
     /**
      * The bid's profile as BaseHunterInfoEntity reads it: a seeded hunter's record, else the user's
      * with the user's hunter record (ProfileRoutes#hunter): every user has one, one who is no hunter
-     * a record of default fields; with the rules of the user's package channel (MineRoutes).
+     * a record of default fields; with the rules of the user's package channel (MineRoutes) and whether
+     * the mine tab offers the daily sign-in (SignInRoutes).
      */
     private static Response hunterInfo(Store store, String bid) {
         JsonObject hunter = store.find("hunters", "bid", bid);
@@ -142,6 +143,9 @@ final class AccountRoutes {
             info.add("hunter", record);
         }
         info.add("packageChannel", MineRoutes.packageChannel(store, bid));
+        JsonObject signIn = new JsonObject(); // offered while the sign-in has awards
+        signIn.addProperty("show", store.list("signInAwards").size() > 0 ? 1 : 0);
+        info.add("signIn", signIn);
         return Response.ok(info);
     }
 
