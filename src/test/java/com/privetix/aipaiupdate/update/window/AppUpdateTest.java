@@ -6,16 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.aipaiupdate.R;
-import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
-import com.privetix.skeleton.modules.medialibrary.entity.ActionInfo;
 import com.privetix.usercenter.mine.show.activity.ZoneSettingActivity;
 
 import java.io.File;
@@ -31,17 +29,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 import appserver.Idle;
-import unnamed.ActionRouter;
+import appserver.SignIn;
 import unnamed.Md5Utils;
-import unnamed.SkeletonDI;
-import unnamed.StateHolder;
 import unnamed.UpdateConstants;
 import unnamed.UpdateManager;
 
 /**
- * Job 28: the settings' update check asks the update service, which answers a newer release: the
- * update dialog shows its version and log; its update button downloads the package from the
- * service and hands it to the installer. The next check finds the package whole (its MD5 is the
+ * Job 28: the settings' update check (the settings opened from the mine tab of a user signed in by
+ * phone) asks the update service, which answers a newer release: the update dialog shows its
+ * version and log; its update button downloads the package from the service and hands it to the
+ * installer. The next check finds the package whole (its MD5 is the
  * release's auth code) and installs it without a download; once that version is installed, a
  * check shows no dialog.
  */
@@ -63,9 +60,13 @@ public class AppUpdateTest {
     @Test
     public void newerVersionDownloadsAndInstalls() {
         Application app = RuntimeEnvironment.getApplication();
-        signIn();
+        // the update check is offered on the settings, which the signed-in user opens from the mine tab
+        MainActivity main = SignIn.toMineTab(server, "13800138001");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ZoneSettingActivity settings = openSettings();
+        main.findViewById(com.privetix.usercenter.R.id.zone_inc_setting).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(ZoneSettingActivity.class.getName(), open.getComponent().getClassName());
+        ZoneSettingActivity settings = Robolectric.buildActivity(ZoneSettingActivity.class, open).setup().get();
 
         settings.findViewById(com.privetix.usercenter.R.id.rel_check_update).performClick();
         Intent[] started = new Intent[1];
@@ -99,25 +100,5 @@ public class AppUpdateTest {
         settings.findViewById(com.privetix.usercenter.R.id.rel_check_update).performClick();
         Idle.until("the latest-version message", () -> UpdateConstants.MSG_LATEST_VERSION.equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(app).getNextStartedActivity());
-    }
-
-    /** The splash has run, and a user is signed in, as the login presenter leaves it. */
-    private static void signIn() {
-        StateHolder.getInstance().setValue(1);
-        SkeletonDI.getInstance().getAccountManager().setBid("20001");
-        SkeletonDI.getInstance().getAccountManager().setToken("token");
-        BaseUserInfo user = new BaseUserInfo();
-        user.bid = "20001";
-        user.nickname = "小鹿";
-        SkeletonDI.getInstance().getUserStateHolder().setUserInfo(user);
-    }
-
-    private static ZoneSettingActivity openSettings() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActionInfo<String> action = new ActionInfo<>();
-        action.setAction(12);
-        action.setData("");
-        assertTrue(ActionRouter.getInstance().execute(host, action, false));
-        return Robolectric.buildActivity(ZoneSettingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 }
