@@ -2,7 +2,6 @@ package com.privetix.usercenter.mine.show.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,9 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
-import com.privetix.skeleton.modules.medialibrary.entity.ActionInfo;
-import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
+import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.usercenter.R;
 import com.privetix.usercenter.login.view.InputView;
 import com.privetix.usercenter.mine.show.activity.account.ZoneBindPhoneActivity;
@@ -28,19 +25,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import appserver.AppServer;
 import appserver.Idle;
-import unnamed.ActionRouter;
+import appserver.SignIn;
 import unnamed.SkeletonDI;
 
 /**
- * Job 14: the settings action opens the settings screen. Its black list shows the stand-in's list:
- * a user who viewed the signed-in user's page is added from the add page and removed again by a
- * long press. Special care lists the user's intimates, and one added from the add page shows under
+ * Job 14: a VIP signed in by phone opens the settings from the mine tab. Its black list shows the
+ * stand-in's list: a user who viewed the signed-in user's page is added from the add page and
+ * removed again by a long press. Special care lists the user's intimates, and one added from the add page shows under
  * "我守护谁", until taken off again on the manager page. The account-safety row leads to the bound phone, shown masked from the stand-in; a
  * wrong number is refused and the right one opens the change of the bound phone, where the new
  * phone's SMS code changes it, and the new phone shows masked.
@@ -62,26 +58,11 @@ public class ZoneSettingActivityTest {
 
     @Test
     public void blackListSpecialCareAndBoundPhone() throws Exception {
-        // the splash has started the app's session (its device login), and a VIP user with a bound
-        // phone is signed in, as the login leaves it
-        Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).setup();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        Idle.until("the app's session", () -> SkeletonDI.getInstance().getUserState().getHunterInfo() != null);
-        SkeletonDI.getInstance().getAccountManager().setBid("20001");
-        SkeletonDI.getInstance().getAccountManager().setToken("token");
-        server.store.session = "20001";
-        BaseUserInfo user = new BaseUserInfo();
-        user.bid = "20001";
-        user.nickname = "小鹿";
-        user.isVip = 1;
-        user.isBindMobile = 1;
-        SkeletonDI.getInstance().getUserStateHolder().setUserInfo(user);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActionInfo<String> action = new ActionInfo<>();
-        action.setAction(12);
-        action.setData("");
-        assertTrue(ActionRouter.getInstance().execute(host, action, false));
-        Intent next = shadowOf(host).getNextStartedActivity();
+        // the VIP 阿岩 (the black list's add page is a VIP's) signs in by phone and opens the
+        // settings from the mine tab
+        MainActivity main = SignIn.toMineTab(server, "13800138002");
+        main.findViewById(R.id.zone_inc_setting).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ZoneSettingActivity.class.getName(), next.getComponent().getClassName());
         ZoneSettingActivity settings = Robolectric.buildActivity(ZoneSettingActivity.class, next).setup().get();
 
@@ -151,7 +132,7 @@ public class ZoneSettingActivityTest {
         assertEquals(ZoneShowBindPhoneActivity.class.getName(), shown.getComponent().getClassName());
         ZoneShowBindPhoneActivity phone = Robolectric.buildActivity(ZoneShowBindPhoneActivity.class, shown).setup().get();
         TextView number = phone.findViewById(R.id.tv_binded_phone);
-        Idle.until("the bound phone", () -> number.getText().toString().equals("138******01"));
+        Idle.until("the bound phone", () -> number.getText().toString().equals("138******02"));
         phone.findViewById(R.id.img_change_phone).performClick();
         ActivityController<ZoneVerifyPhoneActivity> verifying = Robolectric.buildActivity(ZoneVerifyPhoneActivity.class,
                 shadowOf(phone).getNextStartedActivity()).setup();
@@ -169,7 +150,7 @@ public class ZoneSettingActivityTest {
         assertEquals(ZoneBindPhoneActivity.class.getName(), change.getComponent().getClassName());
         ZoneBindPhoneActivity changing = Robolectric.buildActivity(ZoneBindPhoneActivity.class, change).setup().get();
         assertFalse(changing.isFinishing());
-        assertEquals("当前绑定的手机号为138******01，更换后你可以使用新的手机号找回账号",
+        assertEquals("当前绑定的手机号为138******02，更换后你可以使用新的手机号找回账号",
                 ((TextView) changing.findViewById(R.id.tv_phone_not_bind_tip)).getText().toString());
 
         // the new phone gets its SMS code; with it the bound phone is changed and shown again
@@ -180,14 +161,15 @@ public class ZoneSettingActivityTest {
                 server.store.find("smsCodes", "mobile", "13900139001").get("code").getAsString());
         changing.findViewById(R.id.btn_phone_commit).performClick();
         Idle.until("changed", () -> { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); return changing.isFinishing(); });
-        assertEquals("13900139001", server.store.user("20001").get("mobile").getAsString());
+        assertEquals("13900139001", server.store.user("20002").get("mobile").getAsString());
         Intent changed = shadowOf(changing).getNextStartedActivity();
         assertEquals(ZoneShowBindPhoneActivity.class.getName(), changed.getComponent().getClassName());
         TextView newNumber = Robolectric.buildActivity(ZoneShowBindPhoneActivity.class, changed).setup().get().findViewById(R.id.tv_binded_phone);
         Idle.until("the new bound phone", () -> newNumber.getText().toString().equals("139******01"));
 
-        // an account without a bound phone is led to the bind page instead
-        user.isBindMobile = 0;
+        // an account without a bound phone is led to the bind page instead (no login the stand-in
+        // serves leaves one: the signed-in user's record is marked so)
+        SkeletonDI.getInstance().getUserStateHolder().getUserInfo().isBindMobile = 0;
         AccountSafetyActivity unbound = Robolectric.buildActivity(AccountSafetyActivity.class, safetyIntent).setup().get();
         row = (TextView) find(unbound.getWindow().getDecorView(), "手机绑定");
         assertEquals("手机绑定：未绑定", row.getText().toString());
