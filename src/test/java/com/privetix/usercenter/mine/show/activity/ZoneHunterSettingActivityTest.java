@@ -23,15 +23,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelectorActivity;
+import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.medialibrary.picture.view.activity.DynamicPublishActivityTest;
 import com.privetix.medialibrary.qiniu.UpLoadService;
 import com.privetix.medialibrary.video.view.activity.HunterVideoShowActivity;
 import com.privetix.medialibrary.video.view.activity.VideoEditPreviewActivity;
 import com.privetix.medialibrary.voice.view.activity.HunterAudioSettingActivity;
 import com.privetix.medialibrary.voice.view.activity.VoiceActivity;
-import com.privetix.skeleton.modules.dynamic.entity.BaseHunterInfoEntity;
-import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
-import com.privetix.skeleton.modules.dynamic.entity.HunterEntity;
 import com.privetix.skeleton.modules.medialibrary.entity.LocalMedia;
 import com.privetix.ui.view.switchbutton.SwitchButton;
 import com.privetix.usercenter.R;
@@ -61,12 +59,13 @@ import org.robolectric.shadows.ShadowToast;
 import appserver.AppServer;
 import appserver.Idle;
 import appserver.Microphone;
+import appserver.SignIn;
 import unnamed.SkeletonDI;
-import unnamed.StateHolder;
 
 /**
- * Job 12: the hunter settings open from the app's route and show the stand-in's settings (the
- * style tag, the order switch); switching orders off is saved. Auto reply cannot be switched on
+ * Job 12: for the hunter 20002 signed in by phone, the mine tab's hunter settings row opens the
+ * hunter settings, which show the stand-in's settings (the style tag, the order switch); switching
+ * orders off is saved. Auto reply cannot be switched on
  * while the hunter takes orders; an empty reply is not saved, a reply is saved, and shows again,
  * waiting for review. A style tag chosen on the tag page is saved and shows on the settings, the
  * services' order is saved when their editing is done, the notice of visits is switched on, and an intro (a too short one refused) is saved and shows on
@@ -102,23 +101,14 @@ public class ZoneHunterSettingActivityTest {
 
     @Test
     public void settingsAutoReplyAndTags() throws Exception {
-        StateHolder.getInstance().setValue(1); // the splash has run: it sets this state
         Application app = RuntimeEnvironment.getApplication();
-        // the signed-in hunter, taking orders, with the record the login's hunter-info load keeps
-        server.store.session = "20002";
-        SkeletonDI.getInstance().getAccountManager().setBid("20002");
-        SkeletonDI.getInstance().getAccountManager().setToken("token");
-        BaseHunterInfoEntity hunterInfo = new BaseHunterInfoEntity();
-        hunterInfo.user = new BaseUserInfo();
-        hunterInfo.user.bid = "20002";
-        hunterInfo.user.isHunter = 1;
-        hunterInfo.hunter = new HunterEntity();
-        hunterInfo.hunter.showStatus = 1;
-        SkeletonDI.getInstance().getUserStateHolder().setUserInfo(hunterInfo.user);
-        SkeletonDI.getInstance().getUserStateHolder().setHunter(hunterInfo.hunter);
-        SkeletonDI.getInstance().getUserStateHolder().setHunterInfo(hunterInfo);
+        // the hunter 阿岩 signs in by phone; the mine tab's hunter settings row opens the settings
+        MainActivity main = SignIn.toMineTab(server, "13800138002");
+        View hunterRow = main.findViewById(R.id.zone_inc_hunter_setting);
+        Idle.until("the hunter's rows", hunterRow::isShown);
+        hunterRow.performClick();
         ActivityController<ZoneHunterSettingActivity> settingsController =
-                open(SkeletonDI.getInstance().getUserCenter().buildRechargeIntent(app), ZoneHunterSettingActivity.class);
+                open(shadowOf(main).getNextStartedActivity(), ZoneHunterSettingActivity.class);
         ZoneHunterSettingActivity settings = settingsController.get();
         TextView tag = settings.findViewById(R.id.tv_zone_hunter_setting_tag);
         Idle.until("the settings", () -> tag.getText().toString().equals("技术大神"));
@@ -178,16 +168,22 @@ public class ZoneHunterSettingActivityTest {
         Idle.until("the order saved", () -> server.requests("/api/hunter/sort_service").size() == 1);
         assertEquals("[1,5,21]", server.requests("/api/hunter/sort_service").get(0).param("desc"));
 
-        // the hunter's notices (the screen reads the hunter record the login keeps): visits on
-        hunterInfo.hunter.allowBrowseNotice = 0;
-        Intent notifyIntent = new Intent(app, MessageNotifyActivity.class);
-        MessageNotifyActivity notify = open(notifyIntent, MessageNotifyActivity.class).get();
+        // the hunter's notices, from the mine tab's settings (the screen reads the hunter record the
+        // login keeps): visits on
+        main.findViewById(R.id.zone_inc_setting).performClick();
+        ZoneSettingActivity appSettings = open(shadowOf(main).getNextStartedActivity(), ZoneSettingActivity.class).get();
+        appSettings.findViewById(R.id.inc_message_notify).performClick();
+        MessageNotifyActivity notify = open(shadowOf(appSettings).getNextStartedActivity(), MessageNotifyActivity.class).get();
         ((SwitchButton) notify.findViewById(R.id.zone_switch_notify_browse)).setChecked(true);
-        Idle.until("visit notices on", () -> hunterInfo.hunter.allowBrowseNotice == 1);
+        Idle.until("visit notices on", () -> SkeletonDI.getInstance().getAccountManager().getAccountData().hunter.allowBrowseNotice == 1);
         assertEquals(1, hunter().get("allowBrowseNotice").getAsInt());
 
-        // the intro, from the profile editor: a short one is refused, a longer one saved and shown
-        ZoneEditMyInfoActivity info = open(ZoneEditMyInfoActivity.IntentFactory.createIntent(app), ZoneEditMyInfoActivity.class).get();
+        // the intro, from the profile editor (the mine tab's head): a short one is refused, a longer
+        // one saved and shown
+        Thread.sleep(1000); // the mine tab ignores a second tap within 800 ms (ClickGuard reads the wall clock)
+        main.findViewById(R.id.iv_user_head).performClick();
+        Intent infoIntent = shadowOf(main).getNextStartedActivity();
+        ZoneEditMyInfoActivity info = open(infoIntent, ZoneEditMyInfoActivity.class).get();
         TextView shownIntro = info.findViewById(R.id.tv_zone_hunter_setting_introduction);
         Idle.until("the edit info", () -> shownIntro.getText().toString().equals("国服打野，带你上分"));
         info.findViewById(R.id.rl_zone_hunter_setting_inc_introduction).performClick();
@@ -259,7 +255,7 @@ public class ZoneHunterSettingActivityTest {
         try (InputStream stored = new URL(voiceUrl).openStream()) {
             assertArrayEquals(Microphone.SOUND, stored.readAllBytes());
         }
-        ZoneEditMyInfoActivity infoAgain = open(ZoneEditMyInfoActivity.IntentFactory.createIntent(app), ZoneEditMyInfoActivity.class).get();
+        ZoneEditMyInfoActivity infoAgain = open(infoIntent, ZoneEditMyInfoActivity.class).get();
         Idle.until("the voice shows", () -> infoAgain.findViewById(R.id.iv_zone_hunter_setting_voice).getVisibility() == View.VISIBLE);
 
         // the video show: a video of the device's gallery, picked on the video show page, its cover
@@ -300,7 +296,8 @@ public class ZoneHunterSettingActivityTest {
         shadowOf(infoAgain).receiveResult(showIntent, shadowOf(show).getResultCode(), null);
         Idle.until("the video shows", () -> infoAgain.findViewById(R.id.iv_zone_hunter_setting_video).getVisibility() == View.VISIBLE);
         // the hunter's page: the video leads its gallery, before the two pictures it shows
-        ZonePersonNewActivity page = open(ZonePersonNewActivity.IntentFactory.createIntent(app, "20002", 0, 2, ""), ZonePersonNewActivity.class).get();
+        main.findViewById(R.id.zone_inc_head).performClick(); // the mine tab's head row
+        ZonePersonNewActivity page = open(shadowOf(main).getNextStartedActivity(), ZonePersonNewActivity.class).get();
         TextView galleryIndex = page.findViewById(R.id.tv_title_index);
         Idle.until("the hunter's page", () -> galleryIndex.getText().toString().equals("1/3"));
         infoAgain.findViewById(R.id.r_zone_hunter_setting_inc_video).performClick();
