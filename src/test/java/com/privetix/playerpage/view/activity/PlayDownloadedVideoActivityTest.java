@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.privetix.download.download.DownloadServiceManager;
 import com.privetix.download.view.activity.OffLineDataActivity;
 import com.privetix.playerpage.R;
-import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 import com.privetix.videodetail.view.activity.DynamicPlayerActivity;
 import com.welretra.network.download.video.RemoteDownloadService;
 
@@ -36,13 +35,12 @@ import java.io.File;
 
 import appserver.AppServer;
 import appserver.Idle;
-import unnamed.SkeletonDI;
-import unnamed.StateHolder;
+import appserver.SignIn;
 
 /**
- * Job 20 (downloads): from a feed video's player, "more" and download at 480p (off Wi-Fi, after
- * confirming); the offline list shows it downloaded, and tapping it plays the file in the full-screen
- * player with the video's title.
+ * Job 20 (downloads), for a user signed in by phone: from a feed video's player, "more" and
+ * download at 480p (off Wi-Fi, after confirming); the offline list shows it downloaded, and
+ * tapping it plays the file in the full-screen player with the video's title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayDownloadedVideoActivityTest {
@@ -70,13 +68,7 @@ public class PlayDownloadedVideoActivityTest {
 
     @Test
     public void downloadedVideoOpensInThePlayer() {
-        StateHolder.getInstance().setValue(1); // the splash has run (else screens go back to it)
-        BaseUserInfo deer = new BaseUserInfo(); // 20001 of the stand-in's users signs in
-        deer.bid = "20001";
-        deer.nickname = "小鹿";
-        SkeletonDI.getInstance().getUserStateHolder().setUserInfo(deer);
-        SkeletonDI.getInstance().getUserStateHolder().setToken("token");
-        server.store.session = "20001";
+        SignIn.toMineTab(server, "13800138001"); // 小鹿, 20001
         // the download service runs in its own process: the system hands its binder to whoever binds it
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, RemoteDownloadService.class);
