@@ -38,7 +38,6 @@ import com.privetix.medialibrary.publish.view.activity.PublishServiceSelectActiv
 import com.privetix.medialibrary.publish.view.activity.PublishTopicSelectActivity;
 import com.privetix.medialibrary.qiniu.UpLoadService;
 import com.privetix.medialibrary.voice.view.activity.AudioActivity;
-import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -65,18 +64,17 @@ import java.util.List;
 import appserver.AppServer;
 import appserver.Idle;
 import appserver.Microphone;
+import appserver.SignIn;
 import com.luck.picture.lib.PictureSelectorActivity;
 import unnamed.SkeletonDI;
-import unnamed.StateHolder;
 
 /**
  * Job 19: the web page's publish link opens the publish page, which refuses to send an empty
  * post; its voice key opens the recorder, whose complete button shows the first commit's prompt
- * instead of handing a clip back. A hunter picks a topic of the stand-in's, two pictures of the
- * device's gallery, one of the hunter's services and a user to @, writes the text and publishes:
- * the upload service puts
- * the pictures into the stand-in's storage through the qiniu SDK and the stand-in makes the
- * dynamic with its topic and service. A video of the gallery, with the cover taken from it, is
+ * instead of handing a clip back. A hunter signed in by phone picks a topic of the stand-in's,
+ * two pictures of the device's gallery, one of the hunter's services and a user to @, writes the
+ * text and publishes: the upload service puts the pictures into the stand-in's storage through
+ * the qiniu SDK and the stand-in makes the dynamic with its topic and service. A video of the gallery, with the cover taken from it, is
  * published the same way. Both lead the square's feed, the pictures' row with the @ and both
  * pictures. The keyboard's link button asks for a link in the add-link dialog, which refuses an
  * empty one.
@@ -165,16 +163,7 @@ public class DynamicPublishActivityTest {
 
     @Test
     public void publishesPicturesAndVideoIntoTheFeed() throws IOException {
-        StateHolder.getInstance().setValue(1); // the splash has run (else screens go back to it)
         Application app = RuntimeEnvironment.getApplication();
-        BaseUserInfo deer = new BaseUserInfo(); // 20001 of the stand-in's users signs in, a hunter
-        deer.bid = "20001";
-        deer.nickname = "小鹿";
-        deer.isHunter = 1;
-        deer.isBindMobile = 1;
-        SkeletonDI.getInstance().getUserStateHolder().setUserInfo(deer);
-        SkeletonDI.getInstance().getUserStateHolder().setToken("token");
-        server.store.session = "20001";
         Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
         putPicture(app, "sunrise.jpg", 0xFFFF8800);
         putPicture(app, "summit.jpg", 0xFF3388FF);
@@ -182,7 +171,7 @@ public class DynamicPublishActivityTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, UpLoadService.class),
                 new ComponentName(app, UpLoadService.class),
                 Robolectric.buildService(UpLoadService.class).create().get().onBind(new Intent(app, UpLoadService.class)));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = SignIn.toMineTab(server, "13800138001"); // 小鹿, 20001, a hunter
         // the main screen fetched the switch config: dynamics may link a service
         Idle.until("the switch config", () -> SkeletonDI.getInstance().getSwitchConfig().isShowProfess());
 
