@@ -28,7 +28,6 @@ import com.privetix.hunter.order.view.activity.quickorder.QuickOrderActivity;
 import com.privetix.medialibrary.R;
 import com.privetix.medialibrary.picture.view.activity.DynamicPublishActivityTest;
 import com.privetix.medialibrary.qiniu.UpLoadService;
-import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
 import com.privetix.usercenter.person.activity.ZonePersonDynamicActivity;
 
 import java.io.InputStream;
@@ -49,13 +48,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 import appserver.Idle;
+import appserver.SignIn;
 import unnamed.SkeletonDI;
-import unnamed.StateHolder;
 
 /**
- * Job 19: a VIP user's quick order screen (the home tab's order button) publishes a video: the
- * video publish page opens the device's videos, and the picked one shows with its cover taken
- * from it and the video types listed by name; its "change cover" opens the app's cover dialog,
+ * Job 19: the quick order screen (the home tab's order button) of a VIP signed in by phone
+ * publishes a video: the video publish page opens the device's videos, and the picked one shows
+ * with its cover taken from it and the video types listed by name; its "change cover" opens the app's cover dialog,
  * whose picture choice opens the picture selector. A text over 30 is refused; with a type chosen
  * the video and its cover are uploaded through the upload service into the stand-in's storage,
  * titled with the text, under the type's game, and the page goes on to the user's dynamics. The
@@ -78,15 +77,7 @@ public class VideoPublishActivityTest {
 
     @Test
     public void publishesAVideo() throws Exception {
-        StateHolder.getInstance().setValue(1); // the splash has run (else screens go back to it)
         Application app = RuntimeEnvironment.getApplication();
-        BaseUserInfo deer = new BaseUserInfo(); // 20001 of the stand-in's users signs in, a VIP
-        deer.bid = "20001";
-        deer.nickname = "小鹿";
-        deer.isVip = 1;
-        SkeletonDI.getInstance().getUserStateHolder().setUserInfo(deer);
-        SkeletonDI.getInstance().getUserStateHolder().setToken("token");
-        server.store.session = "20001";
         // a video of the device's gallery, its frames decoded as a phone does; the upload service's binding
         Robolectric.setupContentProvider(DynamicPublishActivityTest.DeviceMedia.class, MediaStore.AUTHORITY);
         byte[] movie = Files.readAllBytes(DynamicPublishActivityTest.DeviceMedia.addVideo(app, "match.mp4", (byte) 5).toPath());
@@ -95,7 +86,8 @@ public class VideoPublishActivityTest {
                 Robolectric.buildService(UpLoadService.class).create().get().onBind(bind));
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = SignIn.toMineTab(server, "13800138002"); // 阿岩, 20002, a VIP in the stand-in's seed
+        ((ViewGroup) main.findViewById(com.midezo.renvilin.js.R.id.ll_main_tabs)).getChildAt(MainActivity.TAB_HOME).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(com.privetix.renvilin.homepagelib.R.id.home_page_vp)
                 .findViewById(com.privetix.renvilin.homepagelib.R.id.fl_order).performClick();
