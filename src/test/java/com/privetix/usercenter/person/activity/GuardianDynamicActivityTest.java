@@ -11,7 +11,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
+import com.google.gson.JsonParser;
+import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 import com.privetix.usercenter.R;
 import com.privetix.usercenter.mine.show.activity.informate.FreshnessActivity;
 
@@ -27,14 +28,15 @@ import java.time.Duration;
 
 import appserver.AppServer;
 import appserver.Idle;
+import appserver.SignIn;
 import unnamed.SkeletonDI;
-import unnamed.StateHolder;
 
 /**
- * Job 18 (guardians' dynamics): the page opens on the tab its type asks for; a VIP sees "who
- * guards me" first, anyone else "whom I guard". Each tab lists the signed-in user's guardian
- * behaviours that the stand-in keeps, with the other user and the guardian value. The web page's
- * freshness link opens the freshness page, which shows how fresh the user's dynamics are.
+ * Job 18 (guardians' dynamics): the page opens on the tab its type asks for; a VIP signed in by
+ * phone sees "who guards me" first, anyone else (the splash's guest) "whom I guard". Each tab
+ * lists the signed-in user's guardian behaviours that the stand-in keeps, with the other user
+ * and the guardian value. The web page's freshness link opens the freshness page, which shows
+ * how fresh the user's dynamics are.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuardianDynamicActivityTest {
@@ -59,21 +61,23 @@ public class GuardianDynamicActivityTest {
 
     @Test
     public void tabOrderFollowsVipAndTypePicksTheTab() {
-        StateHolder.getInstance().setValue(1); // the splash has run (else screens go back to it)
+        // the splash's guest, no VIP
+        Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Idle.until("the guest's session", () -> SkeletonDI.getInstance().getUserState().getHunterInfo() != null);
         ViewPager pager = open(2);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("我守护谁", pager.getAdapter().getPageTitle(0));
 
-        BaseUserInfo vip = new BaseUserInfo(); // a VIP signs in (the login fills the user state)
-        vip.bid = "20001";
-        vip.isVip = 1;
-        SkeletonDI.appCmp().getUserStateHolder().setUserInfo(vip);
-        SkeletonDI.appCmp().getUserStateHolder().setToken("token");
-        server.store.session = "20001";
+        // a VIP signs in by phone (阿岩, 20002, a VIP in the stand-in's seed, who confessed to 星河);
+        // the other side: 小鹿 confessed to 阿岩
+        SignIn.toMineTab(server, "13800138002");
+        server.store.list("intimateBehaviors").add(JsonParser.parseString(
+                "{\"id\": \"603\", \"bid\": \"20001\", \"toBid\": \"20002\", \"score\": 30, \"type\": 1, \"createTime\": 1767000700}"));
         pager = open(1);
         assertEquals(0, pager.getCurrentItem());
         assertEquals("谁守护我", pager.getAdapter().getPageTitle(0));
-        assertGuardian(pager, "阿岩", "给我送礼，守护值99");
+        assertGuardian(pager, "小鹿", "给我表白，守护值30");
         assertGuardian(pager, "星河", "我给TA表白，守护值52");
 
         // the web page's freshness link: the dynamics' row rates the user's latest dynamic
@@ -85,7 +89,6 @@ public class GuardianDynamicActivityTest {
         View dynamics = freshness.findViewById(R.id.info_dynamic);
         Idle.until("the dynamics' freshness", () -> "10%".contentEquals(((TextView) dynamics.findViewById(R.id.tv_score)).getText()));
         assertEquals("（未填写）", ((TextView) freshness.findViewById(R.id.info_picture).findViewById(R.id.tv_update_time)).getText().toString());
-        SkeletonDI.appCmp().getAccountManager().logout();
     }
 
     /** One of the pager's pages lists the other user first, with what they did. */
