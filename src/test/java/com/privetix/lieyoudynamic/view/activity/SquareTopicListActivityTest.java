@@ -6,22 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.aipaikeyboard.keyboard.CommentEmoticonsKeyBoard;
-import com.privetix.skeleton.modules.dynamic.entity.BaseUserInfo;
+import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 import com.privetix.ui.smartrefresh.RenviLinSmartRefreshLayout;
-import com.privetix.usercenter.mine.show.activity.account.ZoneBindPhoneActivity;
+import com.privetix.usercenter.login.RenviLinLoginActivity;
+import com.privetix.usercenter.login.view.InputView;
 
 import com.privetix.lieyoudynamic.R;
 
@@ -32,29 +32,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import appserver.AppServer;
 import appserver.Idle;
-import unnamed.CommentInputView;
 import unnamed.DynamicListAdapter;
-import unnamed.IntentActions;
 
 import unnamed.SkeletonDI;
-import unnamed.StateHolder;
 
 /**
  * Job 18: the square's topic route opens the topic list with the stand-in's topics; a topic opens
  * the topic detail page with its id, its name and its dynamics, and the list's back button closes
- * it. A guest's comment there asks for a login first; an account without a bound phone that then
- * signs in is asked to bind one, and the dialog's button opens the bind-phone page. With a bound
- * phone, the main screen's square tab lists the stand-in's dynamics: a dynamic is liked and unliked
- * from its menu and commented on, each shown at once, kept by the stand-in and shown again after a
- * reload; the comment's row, where a reply starts, shows the first commit's prompt.
+ * it. The splash's guest's comment on a topic's dynamic asks for a login first; once a user with
+ * a bound phone signs in there by phone, it goes out as theirs. The main screen the login opens
+ * lists the stand-in's dynamics in its square tab: a dynamic is liked and unliked from its menu
+ * and commented on, each shown at once, kept by the stand-in and shown again after a reload; the
+ * comment's row, where a reply starts, shows the first commit's prompt.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SquareTopicListActivityTest {
@@ -73,8 +68,11 @@ public class SquareTopicListActivityTest {
 
     @Test
     public void topicListOpensAndLeadsToTopicDetail() {
-        StateHolder.getInstance().setValue(1); // the splash has run (else screens go back to it)
         Application app = RuntimeEnvironment.getApplication();
+        // the splash's guest
+        Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(app)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Idle.until("the guest's session", () -> SkeletonDI.getInstance().getUserState().getHunterInfo() != null);
         SkeletonDI.getInstance().getTopicModule().showDialog(app);
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(SquareTopicListActivity.class.getName(), open.getComponent().getClassName());
@@ -94,38 +92,35 @@ public class SquareTopicListActivityTest {
         RecyclerView topicDynamics = topic.findViewById(R.id.rcy_topic_dynamic_list);
         Idle.until("the topic's dynamics", () -> topicDynamics.getAdapter() != null && topicDynamics.getAdapter().getItemCount() == 2);
 
-        CommentInputView comment = SkeletonDI.getInstance().getDynamicAction()
-                .createCommentInput((ViewGroup) topic.findViewById(android.R.id.content));
-        comment.bindComment("5", new ArrayList<>(), true, null);
+        // the guest's comment on a dynamic of the topic asks for a login first
+        Idle.until("the topic's rows", () -> {
+            frame();
+            return topicDynamics.getChildCount() > 0;
+        });
+        topicDynamics.getChildAt(0).findViewById(R.id.ll_comment).performClick();
         CommentEmoticonsKeyBoard keyboard = topic.findViewById(com.privetix.userbehavior.R.id.comment_keyboard);
         keyboard.getEditText().setText("好热闹的话题");
         keyboard.getSendBtn().performClick();
-        assertEquals("com.privetix.usercenter.login.RenviLinLoginActivity",
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        BaseUserInfo guest = new BaseUserInfo(); // signs in with an account that has no bound phone
-        guest.bid = "10086";
-        SkeletonDI.getInstance().getUserStateHolder().setUserInfo(guest);
-        SkeletonDI.getInstance().getUserStateHolder().setToken("token");
-        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(IntentActions.ACTION_LOGIN_SUCCESS));
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals("评论游记需要绑定手机哦~",
-                ((TextView) ask.findViewById(com.privetix.tools.R.id.tv_title)).getText().toString());
-        ask.findViewById(com.privetix.tools.R.id.fl_right_btn).performClick();
-        assertEquals(ZoneBindPhoneActivity.class.getName(),
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent toLogin = shadowOf(app).getNextStartedActivity();
+        assertEquals(RenviLinLoginActivity.class.getName(), toLogin.getComponent().getClassName());
 
         list.findViewById(R.id.fl_back).performClick();
         assertTrue(list.isFinishing());
 
-        // 小鹿 (20001 in the stand-in's users) signs in with a bound phone and opens the square tab
-        BaseUserInfo deer = new BaseUserInfo();
-        deer.bid = "20001";
-        deer.nickname = "小鹿";
-        deer.isBindMobile = 1;
-        SkeletonDI.getInstance().getUserStateHolder().setUserInfo(deer);
-        server.store.session = "20001";
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // 小鹿 (20001, with a bound phone) signs in there with the phone and the SMS code: the
+        // comment that waited for the login goes out as theirs; the login opens the main screen
+        RenviLinLoginActivity login = Robolectric.buildActivity(RenviLinLoginActivity.class, toLogin).setup().get();
+        ((InputView) login.findViewById(com.privetix.usercenter.R.id.et_login_phone)).setText("13800138001");
+        login.findViewById(com.privetix.usercenter.R.id.tv_login_code).performClick();
+        Idle.until("the SMS code", () -> server.store.find("smsCodes", "mobile", "13800138001") != null);
+        ((InputView) login.findViewById(com.privetix.usercenter.R.id.et_login_code))
+                .setText(server.store.find("smsCodes", "mobile", "13800138001").get("code").getAsString());
+        ((CheckBox) login.findViewById(com.privetix.usercenter.R.id.cb_login_agreement)).setChecked(true);
+        login.findViewById(com.privetix.usercenter.R.id.btn_login).performClick();
+        Idle.until("the guest's comment sent", () -> server.store.find("dynamicComments", "comment", "好热闹的话题") != null);
+        assertEquals("20001", server.store.find("dynamicComments", "comment", "好热闹的话题").get("bid").getAsString());
+        Idle.until("the login", login::isFinishing);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         ((ViewGroup) main.findViewById(com.midezo.renvilin.js.R.id.ll_main_tabs)).getChildAt(2).performClick(); // 游记
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView feed = main.findViewById(R.id.rcy_dynamic_list);
