@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
 import com.midezo.renvilin.js.view.MainActivity;
@@ -34,25 +33,39 @@ public final class SignIn {
     }
 
     public static MainActivity toMineTab(AppServer server, String mobile) {
+        return toMineTab(server, guest(), mobile);
+    }
+
+    /** The splash starts the app's session as the device's guest; the signed-out main screen it opens. */
+    public static MainActivity guest() {
         SkeletonDI.getInstance().getCacheManager().put("IsToMainTab", true); // the guide pages were seen
         RenvilinSplashActivity splash = Robolectric.buildActivity(RenvilinSplashActivity.class,
                 RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent toMain = shadowOf(splash).getNextStartedActivity();
         Idle.until("the app's session", () -> SkeletonDI.getInstance().getUserState().getHunterInfo() != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
-        mineTab(main);
-        RenviLinLoginActivity login = Robolectric.buildActivity(RenviLinLoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+    }
+
+    /** The guest's main screen: its mine tab opens the phone login. */
+    public static MainActivity toMineTab(AppServer server, MainActivity guest, String mobile) {
+        mineTab(guest);
+        MainActivity signedIn = phone(server, Robolectric.buildActivity(RenviLinLoginActivity.class,
+                shadowOf(guest).getNextStartedActivity()).setup().get(), mobile);
+        mineTab(signedIn);
+        return signedIn;
+    }
+
+    /** The phone login screen: the phone, the SMS code the stand-in sent, the agreement ticked; the main screen the login opens. */
+    public static MainActivity phone(AppServer server, RenviLinLoginActivity login, String mobile) {
         ((InputView) login.findViewById(R.id.et_login_phone)).setText(mobile);
         login.findViewById(R.id.tv_login_code).performClick();
         Idle.until("the SMS code", () -> server.store.find("smsCodes", "mobile", mobile) != null);
         ((InputView) login.findViewById(R.id.et_login_code)).setText(server.store.find("smsCodes", "mobile", mobile).get("code").getAsString());
-        ((CheckBox) login.findViewById(R.id.cb_login_agreement)).setChecked(true);
+        login.findViewById(R.id.cb_login_agreement).performClick();
         login.findViewById(R.id.btn_login).performClick();
         Idle.until("the login", login::isFinishing);
-        MainActivity signedIn = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        mineTab(signedIn);
-        return signedIn;
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
     }
 
     public static void switchTo(AppServer server, String mobile) {

@@ -11,17 +11,14 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.aipaikeyboard.keyboard.CommentEmoticonsKeyBoard;
-import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 import com.privetix.ui.smartrefresh.RenviLinSmartRefreshLayout;
 import com.privetix.usercenter.login.RenviLinLoginActivity;
-import com.privetix.usercenter.login.view.InputView;
 
 import com.privetix.lieyoudynamic.R;
 
@@ -38,6 +35,7 @@ import java.time.Duration;
 
 import appserver.AppServer;
 import appserver.Idle;
+import appserver.SignIn;
 import unnamed.DynamicListAdapter;
 
 import unnamed.SkeletonDI;
@@ -69,10 +67,7 @@ public class SquareTopicListActivityTest {
     @Test
     public void topicListOpensAndLeadsToTopicDetail() {
         Application app = RuntimeEnvironment.getApplication();
-        // the splash's guest
-        Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(app)).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Idle.until("the guest's session", () -> SkeletonDI.getInstance().getUserState().getHunterInfo() != null);
+        SignIn.guest();
         SkeletonDI.getInstance().getTopicModule().showDialog(app);
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(SquareTopicListActivity.class.getName(), open.getComponent().getClassName());
@@ -110,17 +105,9 @@ public class SquareTopicListActivityTest {
         // 小鹿 (20001, with a bound phone) signs in there with the phone and the SMS code: the
         // comment that waited for the login goes out as theirs; the login opens the main screen
         RenviLinLoginActivity login = Robolectric.buildActivity(RenviLinLoginActivity.class, toLogin).setup().get();
-        ((InputView) login.findViewById(com.privetix.usercenter.R.id.et_login_phone)).setText("13800138001");
-        login.findViewById(com.privetix.usercenter.R.id.tv_login_code).performClick();
-        Idle.until("the SMS code", () -> server.store.find("smsCodes", "mobile", "13800138001") != null);
-        ((InputView) login.findViewById(com.privetix.usercenter.R.id.et_login_code))
-                .setText(server.store.find("smsCodes", "mobile", "13800138001").get("code").getAsString());
-        ((CheckBox) login.findViewById(com.privetix.usercenter.R.id.cb_login_agreement)).setChecked(true);
-        login.findViewById(com.privetix.usercenter.R.id.btn_login).performClick();
+        MainActivity main = SignIn.phone(server, login, "13800138001");
         Idle.until("the guest's comment sent", () -> server.store.find("dynamicComments", "comment", "好热闹的话题") != null);
         assertEquals("20001", server.store.find("dynamicComments", "comment", "好热闹的话题").get("bid").getAsString());
-        Idle.until("the login", login::isFinishing);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         ((ViewGroup) main.findViewById(com.midezo.renvilin.js.R.id.ll_main_tabs)).getChildAt(2).performClick(); // 游记
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView feed = main.findViewById(R.id.rcy_dynamic_list);

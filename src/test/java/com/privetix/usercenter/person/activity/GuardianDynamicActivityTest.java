@@ -11,8 +11,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.midezo.renvilin.js.view.MainActivity;
 import com.google.gson.JsonParser;
-import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 import com.privetix.usercenter.R;
 import com.privetix.usercenter.mine.show.activity.informate.FreshnessActivity;
 
@@ -62,16 +62,14 @@ public class GuardianDynamicActivityTest {
     @Test
     public void tabOrderFollowsVipAndTypePicksTheTab() {
         // the splash's guest, no VIP
-        Robolectric.buildActivity(RenvilinSplashActivity.class, RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Idle.until("the guest's session", () -> SkeletonDI.getInstance().getUserState().getHunterInfo() != null);
+        MainActivity signedOut = SignIn.guest();
         ViewPager pager = open(2);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("我守护谁", pager.getAdapter().getPageTitle(0));
 
         // a VIP signs in by phone (阿岩, 20002, a VIP in the stand-in's seed, who confessed to 星河);
         // the other side: 小鹿 confessed to 阿岩
-        SignIn.toMineTab(server, "13800138002");
+        SignIn.toMineTab(server, signedOut, "13800138002");
         server.store.list("intimateBehaviors").add(JsonParser.parseString(
                 "{\"id\": \"603\", \"bid\": \"20001\", \"toBid\": \"20002\", \"score\": 30, \"type\": 1, \"createTime\": 1767000700}"));
         pager = open(1);

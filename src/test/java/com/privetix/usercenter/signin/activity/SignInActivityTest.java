@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.skeleton.modules.medialibrary.entity.ActionInfo;
-import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 import com.privetix.usercenter.R;
 
 import java.time.Duration;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +31,6 @@ import appserver.AppServer;
 import appserver.Idle;
 import appserver.SignIn;
 import unnamed.ActionRouter;
-import unnamed.SkeletonDI;
 
 /**
  * Job 24: the task centre opens the daily sign-in, which lists the stand-in's seven awards by day:
@@ -59,11 +56,7 @@ public class SignInActivityTest {
     @Test
     public void signsTodayOnceAndGetsItsAward() {
         // a guest, after the splash's device login, opens the daily sign-in through the task centre's action
-        Activity splash = Robolectric.buildActivity(RenvilinSplashActivity.class,
-                RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Idle.until("the app's session", () -> SkeletonDI.getInstance().getUserState().getHunterInfo() != null);
-        shadowOf(splash).getNextStartedActivity(); // the main screen (the signed-in one comes below)
+        MainActivity signedOut = SignIn.guest();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActionInfo<String> action = new ActionInfo<>();
         action.setAction(55);
@@ -90,7 +83,7 @@ public class SignInActivityTest {
 
         // 小鹿, signed in by phone (so with a bound phone), opens the sign-in from the mine tab's
         // sign-in icon and signs today; a second screen opened before is refused
-        MainActivity main = SignIn.toMineTab(server, "13800138001");
+        MainActivity main = SignIn.toMineTab(server, signedOut, "13800138001");
         View icon = main.findViewById(R.id.zone_iv_edit_info);
         Idle.until("the sign-in icon", () -> icon.getVisibility() == View.VISIBLE && icon.isShown());
         icon.performClick();
