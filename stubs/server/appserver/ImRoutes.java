@@ -40,11 +40,6 @@ final class ImRoutes {
             return Response.ok(found);
         };
         // the server's time in seconds, by which the messages' client sets its clock
-        server.route("/api/im/server_time", request -> {
-            JsonObject time = new JsonObject();
-            time.addProperty("serverTime", System.currentTimeMillis() / 1000);
-            return Response.ok(time);
-        });
         server.route("/api/im/user_list", users);
         server.route("/api/base/user/get_user_arr", users);
         server.route("/api/base/user/get_remark_name", request -> {

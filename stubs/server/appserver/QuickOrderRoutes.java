@@ -138,11 +138,14 @@ final class QuickOrderRoutes {
             }
             return waiting == null ? Response.fail(1, "没有等待接单的订单") : Response.ok(waiting);
         });
-        server.route("/api/order/server_time", request -> {
+        // the server's clock, as the quick order and the chat read it
+        AppServer.Handler serverTime = request -> {
             JsonObject time = new JsonObject();
             time.addProperty("serverTime", System.currentTimeMillis() / 1000);
             return Response.ok(time);
-        });
+        };
+        server.route("/api/order/server_time", serverTime);
+        server.route("/api/im/server_time", serverTime);
         // the hunters who took the order, as the waiting screen lists them
         server.route("/api/order/getCachedMessages", request -> {
             JsonObject order = OrderRoutes.order(store, request.param("orderId"));
