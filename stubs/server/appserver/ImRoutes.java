@@ -19,8 +19,8 @@ import java.util.Map;
  * and the quick replies of the signed-in user (list quickReplies: id, bid, scene, content, type),
  * which are added, edited, deleted and sorted as the app asks; the upload tokens of a chat's
  * pictures and voice messages; whether the user is told of intimacy in chats; the contacts
- * (the hunters the user ordered from, the customers who ordered from the user), and the server's
- * clock. List parameters arrive as the app writes them: "[a, b]".
+ * (the hunters the user ordered from, the customers who ordered from the user); the server's
+ * clock is QuickOrderRoutes'. List parameters arrive as the app writes them: "[a, b]".
  */
 final class ImRoutes {
 
@@ -39,7 +39,6 @@ final class ImRoutes {
             }
             return Response.ok(found);
         };
-        // the server's time in seconds, by which the messages' client sets its clock
         server.route("/api/im/user_list", users);
         server.route("/api/base/user/get_user_arr", users);
         server.route("/api/base/user/get_remark_name", request -> {
