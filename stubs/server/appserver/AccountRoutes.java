@@ -119,6 +119,8 @@ final class AccountRoutes {
         });
         server.route("/api/hunter/get_my_hunter_info", request -> hunterInfo(store, store.session));
         server.route("/api/hunter/get_hunter_detail", request -> hunterInfo(store, request.param("bid")));
+        server.route("/api/hunter/get_hunter_info", request -> hunterInfo(store,
+                request.param("bid").isEmpty() ? store.session : request.param("bid")));
     }
 
     /**

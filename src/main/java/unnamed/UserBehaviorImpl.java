@@ -381,7 +381,7 @@ public class UserBehaviorImpl implements AccountService {
 
     @Override
     public void follow(Context context, String bid, FollowCallback callback) {
-        toggleFollow(context, bid, true, callback);
+        followUser(bid, callback);
     }
 
     /**

@@ -21,11 +21,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.hunter.order.R;
 import com.privetix.hunter.order.view.activity.im.CsImActivity;
 import com.privetix.hunter.order.view.activity.quickorder.QuickWaitingActivity;
 import com.privetix.hunter.order.view.activity.im.OrderImActivity;
+import com.privetix.ui.button.CustomButton;
 import com.privetix.ui.smartrefresh.RenviLinSmartRefreshLayout;
 import com.privetix.ui.view.FlowLayout;
 
@@ -55,8 +57,8 @@ import unnamed.SkeletonDI;
  * SDK's stand-in leaves the order the stand-in made unpaid. After the test's own credit, the next
  * order is paid from the wallet and the reopened chat shows it among the hunter's orders. The
  * hunter ends its service: the stand-in's finish command, over the connection the login started,
- * opens the finish page, which leads to the review, and a complaint and a refund request about it
- * reach the stand-in. A paid order not started yet changes hunter with a reason. Switched to the
+ * opens the finish page, which leads to the review (the hunter's nick, a follow from its button), and
+ * a complaint and a refund request about it reach the stand-in. A paid order not started yet changes hunter with a reason. Switched to the
  * hunter's account (the account list's add, by phone and code), the home tab's workbench button
  * opens the dispatch centre, which lists the demand a voice room sent them.
  */
@@ -176,6 +178,13 @@ public class CreateOrderDetailActivityTest {
         assertEquals("王者荣耀陪玩2局", text(finish.findViewById(R.id.tv_order_title)));
         finish.findViewById(R.id.tv_to_review).performClick();
         OrderReviewActivity review = Robolectric.buildActivity(OrderReviewActivity.class, next(app, OrderReviewActivity.class)).setup().get();
+        // the hunter's record from the stand-in: the nick and the follow button, whose follow the stand-in keeps
+        Idle.until("the hunter's nick", () -> "阿岩".equals(text(review.findViewById(R.id.tv_hunter_name))));
+        CustomButton follow = review.findViewById(R.id.lb_concern);
+        assertFalse(follow.isLoading());
+        follow.performClick();
+        Idle.until("the follow", () -> "已关注".equals(text(follow)));
+        assertTrue(server.store.list("follows").contains(JsonParser.parseString("{\"fansBid\": \"" + USER + "\", \"idolBid\": \"" + HUNTER + "\"}")));
         Idle.until("the impression tags", () -> !server.requests("/api/order/evaluation_tag_list").isEmpty());
         for (int rating : new int[] {R.id.ssv_score, R.id.rsbv_tech_rating, R.id.rsbv_attitude_rating, R.id.rsbv_respone_rating}) {
             review.findViewById(rating).findViewById(R.id.iv_star_4).performClick();
