@@ -57,8 +57,9 @@ import unnamed.SkeletonDI;
  * SDK's stand-in leaves the order the stand-in made unpaid. After the test's own credit, the next
  * order is paid from the wallet and the reopened chat shows it among the hunter's orders. The
  * hunter ends its service: the stand-in's finish command, over the connection the login started,
- * opens the finish page, which leads to the review (the hunter's nick, a follow from its button), and
- * a complaint and a refund request about it reach the stand-in. A paid order not started yet changes hunter with a reason. Switched to the
+ * opens the finish page, which leads to the review (the hunter's nick, a follow from its button),
+ * and a complaint and a refund request about it reach the stand-in. A paid order not started yet
+ * changes hunter with a reason. Switched to the
  * hunter's account (the account list's add, by phone and code), the home tab's workbench button
  * opens the dispatch centre, which lists the demand a voice room sent them.
  */
@@ -181,7 +182,7 @@ public class CreateOrderDetailActivityTest {
         // the hunter's record from the stand-in: the nick and the follow button, whose follow the stand-in keeps
         Idle.until("the hunter's nick", () -> "阿岩".equals(text(review.findViewById(R.id.tv_hunter_name))));
         CustomButton follow = review.findViewById(R.id.lb_concern);
-        assertFalse(follow.isLoading());
+        assertEquals("关注", text(follow));
         follow.performClick();
         Idle.until("the follow", () -> "已关注".equals(text(follow)));
         assertTrue(server.store.list("follows").contains(JsonParser.parseString("{\"fansBid\": \"" + USER + "\", \"idolBid\": \"" + HUNTER + "\"}")));
