@@ -8,7 +8,8 @@ import java.util.Base64;
 /**
  * Stand-in of the app's servers: the calls every start makes, the statistics SDK's strategy and
  * reports and the network policy's IP lookup, with plain successful answers; the app's error
- * reports, kept ("errorReports"); the pictures the seed names on the picture host, a placeholder.
+ * reports and the video player's statistics, kept ("errorReports", "videoPlayStats",
+ * "videoLoadTimes"); the pictures the seed names on the picture host, a placeholder.
  */
 final class BaseRoutes {
 
@@ -33,6 +34,15 @@ final class BaseRoutes {
             server.store.list("errorReports").add(report);
             return Response.ok("");
         });
+        // a played video's statistics (play and first-load time), kept as sent; only the status 200 is read
+        for (String[] stats : new String[][] {{"/notify.shtml", "videoPlayStats"}, {"/loadtime.shtml", "videoLoadTimes"}}) {
+            server.route(stats[0], request -> {
+                JsonObject report = new JsonObject();
+                request.params.forEach(report::addProperty);
+                server.store.list(stats[1]).add(report);
+                return Response.status(200, "");
+            });
+        }
         // the pictures of users, categories, gifts, faces, labels, boxes, sign-in days and topics
         // that the seed names on the picture host
         for (String folder : new String[] {"avatar", "category", "gift", "face", "label", "box", "sign", "topic", "pic"}) {

@@ -122,6 +122,15 @@ public final class RoomRoutes {
             info.add("voiceRoomBulletin", bulletin);
             return Response.json(info);
         });
+        // the app's report of a room entry that failed (the stage and error codes), kept; nothing reads the answer
+        server.route("/api/base/voice_room_enter_report", request -> {
+            JsonObject report = new JsonObject();
+            for (String field : new String[] {"bid", "roomId", "errCode", "httpCode", "msgCode"}) {
+                report.addProperty(field, request.param(field));
+            }
+            store.list("roomEnterReports").add(report);
+            return Response.ok("");
+        });
         // a room's rockets (the room reads the envelope): none, as no gift here starts one
         server.route("/api/rocket/voice_room_rocket_info", request -> {
             if (store.find("voiceRooms", "roomId", request.param("roomId")) == null) {
