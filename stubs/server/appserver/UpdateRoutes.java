@@ -12,7 +12,7 @@ import java.security.NoSuchAlgorithmException;
  * Stand-in of the app's update service: the version check answers the newest release of the
  * "releases" list (the app compares it with its own version code), with the address of its
  * package and the package's MD5 as auth code; the package is served from the same host, and the
- * app's download report counts on the release.
+ * app's download report counts on the release; the download page links the newest package.
  */
 final class UpdateRoutes {
 
@@ -34,6 +34,12 @@ final class UpdateRoutes {
             JsonObject release = server.store.find("releases", "appVersion", request.param("appVersion"));
             return release == null ? Response.status(404, "no such release")
                     : Response.bytes("application/vnd.android.package-archive", packageOf(request.param("appVersion")));
+        });
+        // the app's download page, which the share of the app links to: the newest release's package
+        server.route("/download", request -> {
+            String version = newest(server.store).get("appVersion").getAsString();
+            return Response.bytes("text/html; charset=utf-8", ("<html><body><a href=\"/api/base/app/package?appVersion="
+                    + version + "\">" + version + "</a></body></html>").getBytes(StandardCharsets.UTF_8));
         });
         server.route("/mobile/apps/apps.php", request -> {
             String url = request.param("patchUrl");

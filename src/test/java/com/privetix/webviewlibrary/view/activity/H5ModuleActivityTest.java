@@ -91,10 +91,11 @@ public class H5ModuleActivityTest {
         assertEquals(PromotionRecordActivity.class.getName(),
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
-        // the page's share sheet: the create item of its in-app row opens the publish screen
+        // the page's share sheet: the create item of its in-app row, 发布, opens the publish screen
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "renvilin-vw://sharepage/"
                 + URLEncoder.encode("{\"title\":\"活动\",\"targetUrl\":\"" + url + "\"}")));
         ViewGroup ownRow = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.scroll_container_2);
+        assertEquals("发布", ((TextView) ownRow.getChildAt(1).findViewById(R.id.tv_item)).getText().toString());
         ownRow.getChildAt(1).performClick();
         assertEquals(DynamicPublishActivity.class.getName(),
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
