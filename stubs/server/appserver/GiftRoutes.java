@@ -26,7 +26,8 @@ import java.util.function.Function;
  * receiver as a chat message (type 1010); one sent in a room names the room, is kept in each
  * receiver's backpack for seven days, and the room tells its members (RoomRoutes.giftGiven). The received and sent lists and another user's
  * received gifts come from the records, and so do a room's rankings of the week and of the day and
- * its recent gifts, and the hall's rankings of the week of all gifts.
+ * its recent gifts, and the hall's rankings of the week of all gifts; a person's contributors
+ * come from the gifts sent to them and their paid orders.
  */
 public final class GiftRoutes {
 
@@ -118,6 +119,14 @@ public final class GiftRoutes {
         // (the contribution ranking), else last week's
         server.route("/api/rank/get_gift_rank", request -> Response.ok(weekRanks(store, "toBid")));
         server.route("/api/rank/get_contribute_rank_v2", request -> Response.ok(weekRanks(store, "bid")));
+        // a person's contributors (the own page's 榜单): who gave bid coins by gifts (礼物值), paid
+        // orders (交易值) or both (星耀值) this week (type 1), last week (2) or ever (3), highest first
+        String[][] contributes = {{"get_contribute_rank", "星耀值"}, {"get_gift_contribute_rank", "礼物值"}, {"get_trade_contribute_rank", "交易值"}};
+        for (int kind = 0; kind < contributes.length; kind++) {
+            int which = kind;
+            server.route("/api/rank/" + contributes[kind][0], request -> Response.ok(contributeRanks(store, request.param("bid"),
+                    request.intParam("type", 1), which, contributes[which][1])));
+        }
         // a room's gifts, newest first, a page at a time (a singer room's gift strip and list): each
         // one send, with its number and time
         server.route("/api/voice_room/get_recent_gift_batter_list", request -> Response.json(records(store, "roomId", request.param("roomId"),
@@ -170,6 +179,66 @@ public final class GiftRoutes {
             ranks.add(week, list);
         }
         return ranks;
+    }
+
+    /**
+     * Who gave bid coins in the period (1 this week, 2 last week, else ever; weeks from Monday):
+     * by gifts (kind 1), by paid orders (kind 2) or both (kind 0), highest first, and the
+     * signed-in user's own place (myRank; ranking "0" and values 0 while not listed).
+     */
+    private static JsonObject contributeRanks(Store store, String bid, int period, int kind, String unit) {
+        long monday = LocalDate.now().with(DayOfWeek.MONDAY).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        long since = period == 1 ? monday : period == 2 ? monday - 7 * 24 * 3600_000L : 0;
+        long until = period == 2 ? monday : Long.MAX_VALUE;
+        Map<String, long[]> values = new LinkedHashMap<>(); // giver: gifts, orders
+        for (JsonElement element : store.list("giftRecords")) {
+            JsonObject record = element.getAsJsonObject();
+            long time = record.get("createTime").getAsLong();
+            if (record.get("toBid").getAsString().equals(bid) && time >= since && time < until) {
+                values.computeIfAbsent(record.get("bid").getAsString(), giver -> new long[2])[0] += record.get("giftNum").getAsLong()
+                        * store.find("gifts", "giftId", record.get("giftId").getAsString()).get("price").getAsLong();
+            }
+        }
+        for (JsonElement element : store.list("orders")) {
+            JsonObject order = element.getAsJsonObject();
+            long time = order.has("payTime") ? order.get("payTime").getAsLong() * 1000 : -1;
+            if (order.get("serviceBid").getAsString().equals(bid) && time >= since && time < until) {
+                values.computeIfAbsent(order.get("payBid").getAsString(), giver -> new long[2])[1] += order.get("payMoney").getAsLong();
+            }
+        }
+        List<Map.Entry<String, long[]>> ranked = new ArrayList<>(values.entrySet());
+        ranked.removeIf(entry -> value(entry.getValue(), kind) == 0);
+        ranked.sort((one, other) -> Long.compare(value(other.getValue(), kind), value(one.getValue(), kind)));
+        JsonArray list = new JsonArray();
+        JsonObject mine = null;
+        for (int i = 0; i < ranked.size(); i++) {
+            list.add(rankItem(store, ranked.get(i).getKey(), ranked.get(i).getValue(), kind, unit, i + 1));
+            mine = ranked.get(i).getKey().equals(store.session) ? list.get(i).getAsJsonObject() : mine;
+        }
+        JsonObject ranks = new JsonObject();
+        ranks.add("rankList", list);
+        ranks.add("myRank", mine != null ? mine : rankItem(store, store.session, new long[2], kind, unit, 0));
+        return ranks;
+    }
+
+    private static long value(long[] values, int kind) {
+        return kind == 1 ? values[0] : kind == 2 ? values[1] : values[0] + values[1];
+    }
+
+    /** A contributor as the 榜单 shows it: the user, the values (starValue both) and the shown one with its unit. */
+    private static JsonObject rankItem(Store store, String giver, long[] values, int kind, String unit, int place) {
+        JsonObject rank = new JsonObject();
+        rank.addProperty("bid", giver);
+        rank.addProperty("giftValue", values[0]);
+        rank.addProperty("tradeValue", values[1]);
+        rank.addProperty("starValue", values[0] + values[1]);
+        rank.addProperty("showValueText", value(values, kind) + " " + unit);
+        rank.addProperty("allowClick", 1);
+        JsonObject item = new JsonObject();
+        item.add("rank", rank);
+        item.add("user", DynamicRoutes.user(store, giver));
+        item.addProperty("ranking", String.valueOf(place));
+        return item;
     }
 
     /**

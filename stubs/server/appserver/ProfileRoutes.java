@@ -16,7 +16,7 @@ import java.util.TimeZone;
  * personality and game tags, topics, a hunter record for hunters; careers offered, "careers", and
  * those a user added, kept with their bid), the gifts the user received
  * ("receivedGifts"), the follows and intimates; the user's dynamics and a hunter's reviews
- * ("orderEvaluates"); the signed-in user's own edits (nickname, portrait, birthday, city, career,
+ * ("orderEvaluates", each with its order); the signed-in user's own edits (nickname, portrait, birthday, city, career,
  * tags and topics, the operation label worn of those owned, "operationLabels") are kept in those records and
  * show where the app reads them again.
  */
@@ -580,6 +580,7 @@ final class ProfileRoutes {
                 JsonObject entry = new JsonObject();
                 entry.add("user", userInfo(store, text(review, "bid")));
                 entry.add("orderEvaluate", review);
+                entry.add("order", review.get("order"));
                 list.add(entry);
             }
         }

@@ -52,6 +52,7 @@ import com.contrarywind.view.WheelView;
 import com.google.gson.JsonElement;
 
 import appserver.AppServer;
+import appserver.GiftRoutes;
 import appserver.Idle;
 import appserver.SignIn;
 import unnamed.ActionRouter;
@@ -68,7 +69,8 @@ import unnamed.SkeletonDI;
  * a birthday turned a year back in the date picker and a topic chosen in the
  * personality editor; a cropped picture of the device is uploaded and becomes the portrait; the own
  * page shows them after. On the labels page an owned label is chosen,
- * saved and shows chosen again.
+ * saved and shows chosen again. Switched to the hunter 阿岩 after 小鹿 sent him a gift, his own page's
+ * 榜单 lists 小鹿 first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZonePersonNewActivityTest {
@@ -269,6 +271,23 @@ public class ZonePersonNewActivityTest {
         int expected = theirs;
         Idle.until("the dynamics", () -> list.getAdapter().getItemCount() == expected);
         Idle.until("the newest dynamic's text", () -> find(dynamics, "今晚八点排位，来两个辅助") != null);
+
+        // switched to the hunter 阿岩, to whom 小鹿 (named 小鹿呀 above) sends a gift: his own page,
+        // from the mine tab's head row, lists her first on its 榜单
+        SignIn.switchTo(server, "13800138002");
+        server.store.credit("20001", 100);
+        GiftRoutes.send(server, "20001", "20002", 302, 1);
+        ((ViewGroup) main.findViewById(com.midezo.renvilin.js.R.id.ll_main_tabs)).getChildAt(MainActivity.TAB_MINE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.zone_inc_head).performClick();
+        ZonePersonNewActivity hunter = Robolectric.buildActivity(ZonePersonNewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Idle.until("the hunter's own page", () -> find(hunter, "榜单") != null);
+        tap(find(hunter, "榜单"));
+        RecyclerView ranks = hunter.findViewById(R.id.rcy_rank_list);
+        Idle.until("the 榜单's first row", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return ranks.getChildCount() > 0 && "小鹿呀".equals(((TextView) ranks.getChildAt(0).findViewById(R.id.tv_top_1_name)).getText().toString());
+        });
     }
 
     private static String text(Activity activity, int id) {
