@@ -166,7 +166,7 @@ public final class GiftRoutes {
      * Monday): the senders (side bid) or the receivers (toBid), each a user.
      */
     private static JsonObject weekRanks(Store store, String side) {
-        long monday = LocalDate.now().with(DayOfWeek.MONDAY).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        long monday = monday();
         JsonObject ranks = new JsonObject();
         for (String week : new String[] {"rankList", "lastWeekRank"}) {
             JsonArray list = new JsonArray();
@@ -187,7 +187,7 @@ public final class GiftRoutes {
      * signed-in user's own place (myRank; ranking "0" and values 0 while not listed).
      */
     private static JsonObject contributeRanks(Store store, String bid, int period, int kind, String unit) {
-        long monday = LocalDate.now().with(DayOfWeek.MONDAY).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        long monday = monday();
         long since = period == 1 ? monday : period == 2 ? monday - 7 * 24 * 3600_000L : 0;
         long until = period == 2 ? monday : Long.MAX_VALUE;
         Map<String, long[]> values = new LinkedHashMap<>(); // giver: gifts, orders
@@ -195,8 +195,7 @@ public final class GiftRoutes {
             JsonObject record = element.getAsJsonObject();
             long time = record.get("createTime").getAsLong();
             if (record.get("toBid").getAsString().equals(bid) && time >= since && time < until) {
-                values.computeIfAbsent(record.get("bid").getAsString(), giver -> new long[2])[0] += record.get("giftNum").getAsLong()
-                        * store.find("gifts", "giftId", record.get("giftId").getAsString()).get("price").getAsLong();
+                values.computeIfAbsent(record.get("bid").getAsString(), giver -> new long[2])[0] += coins(store, record);
             }
         }
         for (JsonElement element : store.list("orders")) {
@@ -241,6 +240,16 @@ public final class GiftRoutes {
         return item;
     }
 
+    /** This week's Monday at midnight (ms): the weeks of the rankings start there. */
+    private static long monday() {
+        return LocalDate.now().with(DayOfWeek.MONDAY).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    /** The coins a gift record's sender paid: its number times the gift's price. */
+    private static long coins(Store store, JsonObject record) {
+        return record.get("giftNum").getAsLong() * store.find("gifts", "giftId", record.get("giftId").getAsString()).get("price").getAsLong();
+    }
+
     /**
      * The senders (side bid) by the coins they gave, or the receivers (toBid) by the charms they got,
      * in the room (null: everywhere) from since until until (ms), highest first.
@@ -251,8 +260,7 @@ public final class GiftRoutes {
             JsonObject record = element.getAsJsonObject();
             long time = record.get("createTime").getAsLong();
             if ((roomId == null || ProfileRoutes.text(record, "roomId").equals(roomId)) && time >= since && time < until) {
-                long value = side.equals("toBid") ? record.get("charms").getAsLong() : record.get("giftNum").getAsLong()
-                        * store.find("gifts", "giftId", record.get("giftId").getAsString()).get("price").getAsLong();
+                long value = side.equals("toBid") ? record.get("charms").getAsLong() : coins(store, record);
                 values.merge(record.get(side).getAsString(), value, Long::sum);
             }
         }
