@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.midezo.renvilin.js.view.MainActivity;
@@ -15,6 +16,7 @@ import com.privetix.usercenter.mine.show.activity.account.SwitchUserAccountActiv
 import com.privetix.usercenter.mine.show.activity.account.UserAccountListActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,9 +25,10 @@ import unnamed.SkeletonDI;
 
 /**
  * A seeded user signs in as a person does: the splash starts the app's session, the signed-out
- * main screen's mine tab opens the phone login, the code the stand-in sent to the phone signs the
- * user in, and the main screen that the login opens shows the mine tab. Another seeded user signs
- * in as a person switches accounts: the account list's add, the phone and its SMS code.
+ * main screen's mine tab opens the phone login, whose 发送验证码 and 登录 are tapped by their words,
+ * the code the stand-in sent to the phone signs the user in, and the main screen that the login
+ * opens shows the mine tab. Another seeded user signs in as a person switches accounts: the
+ * account list's add, the phone and its SMS code.
  */
 public final class SignIn {
 
@@ -59,11 +62,15 @@ public final class SignIn {
     /** The phone login screen: the phone, the SMS code the stand-in sent, the agreement ticked; the main screen the login opens. */
     public static MainActivity phone(AppServer server, RenviLinLoginActivity login, String mobile) {
         ((InputView) login.findViewById(R.id.et_login_phone)).setText(mobile);
-        login.findViewById(R.id.tv_login_code).performClick();
+        ArrayList<View> sendCode = new ArrayList<>();
+        login.getWindow().getDecorView().findViewsWithText(sendCode, "发送验证码", View.FIND_VIEWS_WITH_TEXT);
+        sendCode.get(0).performClick();
         Idle.until("the SMS code", () -> server.store.find("smsCodes", "mobile", mobile) != null);
         ((InputView) login.findViewById(R.id.et_login_code)).setText(server.store.find("smsCodes", "mobile", mobile).get("code").getAsString());
         login.findViewById(R.id.cb_login_agreement).performClick();
-        login.findViewById(R.id.btn_login).performClick();
+        ArrayList<View> signIn = new ArrayList<>();
+        login.getWindow().getDecorView().findViewsWithText(signIn, "登录", View.FIND_VIEWS_WITH_TEXT);
+        signIn.get(0).performClick();
         Idle.until("the login", login::isFinishing);
         return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
     }

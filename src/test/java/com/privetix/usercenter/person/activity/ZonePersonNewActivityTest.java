@@ -70,7 +70,7 @@ import unnamed.SkeletonDI;
  * personality editor; a cropped picture of the device is uploaded and becomes the portrait; the own
  * page shows them after. On the labels page an owned label is chosen,
  * saved and shows chosen again. Switched to the hunter 阿岩 after 小鹿 sent him a gift, his own page's
- * 榜单 lists 小鹿 first.
+ * 榜单, on its 送礼 tab, lists 小鹿 first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZonePersonNewActivityTest {
@@ -273,7 +273,7 @@ public class ZonePersonNewActivityTest {
         Idle.until("the newest dynamic's text", () -> find(dynamics, "今晚八点排位，来两个辅助") != null);
 
         // switched to the hunter 阿岩, to whom 小鹿 (named 小鹿呀 above) sends a gift: his own page,
-        // from the mine tab's head row, lists her first on its 榜单
+        // from the mine tab's head row, lists her first on its 榜单's 送礼 tab
         SignIn.switchTo(server, "13800138002");
         server.store.credit("20001", 100);
         GiftRoutes.send(server, "20001", "20002", 302, 1);
@@ -283,11 +283,14 @@ public class ZonePersonNewActivityTest {
         ZonePersonNewActivity hunter = Robolectric.buildActivity(ZonePersonNewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         Idle.until("the hunter's own page", () -> find(hunter, "榜单") != null);
         tap(find(hunter, "榜单"));
+        Idle.until("the 榜单's 送礼 tab", () -> find(hunter, "送礼") != null);
+        tap(find(hunter, "送礼"));
         RecyclerView ranks = hunter.findViewById(R.id.rcy_rank_list);
-        Idle.until("the 榜单's first row", () -> {
+        Idle.until("the 送礼 ranking's first row", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return ranks.getChildCount() > 0 && "小鹿呀".equals(((TextView) ranks.getChildAt(0).findViewById(R.id.tv_top_1_name)).getText().toString());
+            return ranks.getChildCount() > 0 && "礼物值".equals(((TextView) ranks.getChildAt(0).findViewById(R.id.tv_top_1_mark_unit)).getText().toString());
         });
+        assertEquals("小鹿呀", ((TextView) ranks.getChildAt(0).findViewById(R.id.tv_top_1_name)).getText().toString());
     }
 
     private static String text(Activity activity, int id) {
