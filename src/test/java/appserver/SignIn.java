@@ -25,7 +25,7 @@ import unnamed.SkeletonDI;
 
 /**
  * A seeded user signs in as a person does: the splash starts the app's session, the signed-out
- * main screen's mine tab opens the phone login, whose 发送验证码 and 登录 are tapped by their words,
+ * main screen's mine tab opens the phone login, whose 获取验证码 and 登录 are tapped by their words,
  * the code the stand-in sent to the phone signs the user in, and the main screen that the login
  * opens shows the mine tab. Another seeded user signs in as a person switches accounts: the
  * account list's add, the phone and its SMS code.
@@ -63,7 +63,7 @@ public final class SignIn {
     public static MainActivity phone(AppServer server, RenviLinLoginActivity login, String mobile) {
         ((InputView) login.findViewById(R.id.et_login_phone)).setText(mobile);
         ArrayList<View> sendCode = new ArrayList<>();
-        login.getWindow().getDecorView().findViewsWithText(sendCode, "发送验证码", View.FIND_VIEWS_WITH_TEXT);
+        login.getWindow().getDecorView().findViewsWithText(sendCode, "获取验证码", View.FIND_VIEWS_WITH_TEXT);
         sendCode.get(0).performClick();
         Idle.until("the SMS code", () -> server.store.find("smsCodes", "mobile", mobile) != null);
         ((InputView) login.findViewById(R.id.et_login_code)).setText(server.store.find("smsCodes", "mobile", mobile).get("code").getAsString());
