@@ -41,16 +41,20 @@ public final class Store {
         }
     }
 
-    /** The list of that name, made empty on first use. */
-    public JsonArray list(String name) {
+    /**
+     * The list of that name, made empty on first use. The handlers run under the store's lock, and
+     * so does this: a test's read from its own thread can't put an empty list in place of the one a
+     * handler has just made and filled.
+     */
+    public synchronized JsonArray list(String name) {
         if (!data.has(name)) {
             data.add(name, new JsonArray());
         }
         return data.getAsJsonArray(name);
     }
 
-    /** The first record of the list whose field has the value (compared as text), or null. */
-    public JsonObject find(String name, String field, String value) {
+    /** The first record of the list whose field has the value (compared as text), or null; read under the store's lock. */
+    public synchronized JsonObject find(String name, String field, String value) {
         for (JsonElement record : list(name)) {
             JsonElement own = record.getAsJsonObject().get(field);
             if (own != null && !own.isJsonNull() && own.getAsString().equals(value)) {
