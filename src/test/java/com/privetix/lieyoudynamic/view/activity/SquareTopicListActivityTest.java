@@ -172,9 +172,11 @@ public class SquareTopicListActivityTest {
 
     private static int likes(String did) {
         int count = 0;
-        for (JsonElement like : server.store.list("dynamicLikes")) {
-            if (like.getAsJsonObject().get("did").getAsString().equals(did)) {
-                count++;
+        synchronized (server.store) {
+            for (JsonElement like : server.store.list("dynamicLikes")) {
+                if (like.getAsJsonObject().get("did").getAsString().equals(did)) {
+                    count++;
+                }
             }
         }
         return count;

@@ -86,10 +86,12 @@ public class AvatarBoxPackageActivityTest {
 
     /** The stand-in's record of the signed-in user's box. */
     private static JsonObject box(int avatarBoxId) {
-        for (JsonElement box : server.store.list("avatarBoxes")) {
-            if (box.getAsJsonObject().get("bid").getAsString().equals("20001")
-                    && box.getAsJsonObject().get("avatarBoxId").getAsInt() == avatarBoxId) {
-                return box.getAsJsonObject();
+        synchronized (server.store) {
+            for (JsonElement box : server.store.list("avatarBoxes")) {
+                if (box.getAsJsonObject().get("bid").getAsString().equals("20001")
+                        && box.getAsJsonObject().get("avatarBoxId").getAsInt() == avatarBoxId) {
+                    return box.getAsJsonObject();
+                }
             }
         }
         return null;

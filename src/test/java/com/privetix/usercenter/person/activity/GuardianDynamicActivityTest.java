@@ -70,8 +70,10 @@ public class GuardianDynamicActivityTest {
         // a VIP signs in by phone (阿岩, 20002, a VIP in the stand-in's seed, who confessed to 星河);
         // the other side: 小鹿 confessed to 阿岩
         SignIn.toMineTab(server, signedOut, "13800138002");
-        server.store.list("intimateBehaviors").add(JsonParser.parseString(
-                "{\"id\": \"603\", \"bid\": \"20001\", \"toBid\": \"20002\", \"score\": 30, \"type\": 1, \"createTime\": 1767000700}"));
+        synchronized (server.store) {
+            server.store.list("intimateBehaviors").add(JsonParser.parseString(
+                    "{\"id\": \"603\", \"bid\": \"20001\", \"toBid\": \"20002\", \"score\": 30, \"type\": 1, \"createTime\": 1767000700}"));
+        }
         pager = open(1);
         assertEquals(0, pager.getCurrentItem());
         assertEquals("谁守护我", pager.getAdapter().getPageTitle(0));

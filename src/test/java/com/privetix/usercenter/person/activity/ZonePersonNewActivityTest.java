@@ -265,8 +265,10 @@ public class ZonePersonNewActivityTest {
                 SkeletonDI.getInstance().getRouter().buildIntentByKey(host, "20002")).setup().get();
         RecyclerView list = dynamics.findViewById(R.id.ptr_recycler_view_list);
         int theirs = 0;
-        for (JsonElement dynamic : server.store.list("dynamics")) {
-            theirs += dynamic.getAsJsonObject().get("bid").getAsString().equals("20002") ? 1 : 0;
+        synchronized (server.store) {
+            for (JsonElement dynamic : server.store.list("dynamics")) {
+                theirs += dynamic.getAsJsonObject().get("bid").getAsString().equals("20002") ? 1 : 0;
+            }
         }
         int expected = theirs;
         Idle.until("the dynamics", () -> list.getAdapter().getItemCount() == expected);

@@ -185,7 +185,9 @@ public class CreateOrderDetailActivityTest {
         assertEquals("关注", text(follow));
         follow.performClick();
         Idle.until("the follow", () -> "已关注".equals(text(follow)));
-        assertTrue(server.store.list("follows").contains(JsonParser.parseString("{\"fansBid\": \"" + USER + "\", \"idolBid\": \"" + HUNTER + "\"}")));
+        synchronized (server.store) {
+            assertTrue(server.store.list("follows").contains(JsonParser.parseString("{\"fansBid\": \"" + USER + "\", \"idolBid\": \"" + HUNTER + "\"}")));
+        }
         Idle.until("the impression tags", () -> !server.requests("/api/order/evaluation_tag_list").isEmpty());
         for (int rating : new int[] {R.id.ssv_score, R.id.rsbv_tech_rating, R.id.rsbv_attitude_rating, R.id.rsbv_respone_rating}) {
             review.findViewById(rating).findViewById(R.id.iv_star_4).performClick();

@@ -148,7 +148,9 @@ public class PromotionJobTest {
         Idle.until("the recharge record", () -> charges.getAdapter().getItemCount() == 1);
         assertEquals("100", ((RechargeRecordAdapter) charges.getAdapter()).getData().get(0).getChargeMoneyFormat());
         // the test's own credit of the promotion wallet: the promotion starts
-        server.store.find("promotions", "bid", "20002").addProperty("spreadWallet", 5000);
+        synchronized (server.store) {
+            server.store.find("promotions", "bid", "20002").addProperty("spreadWallet", 5000);
+        }
         Thread.sleep(600); // the start button takes one tap in half a second
         service.findViewById(R.id.iv_start).performClick();
         Idle.until("the start", () -> service.getString(R.string.promotion_service_pause_promotion).equals(text(service, R.id.tv_start_promotion)));

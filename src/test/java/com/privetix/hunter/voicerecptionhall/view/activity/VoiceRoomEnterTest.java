@@ -100,7 +100,9 @@ public class VoiceRoomEnterTest {
         assertFalse(activity.isFinishing());
         assertEquals("星河夜话", ((TextView) activity.findViewById(R.id.tv_room_name)).getText().toString());
         JsonArray members = server.store.find("voiceRooms", "roomId", "11047").getAsJsonArray("members");
-        assertTrue(members.contains(new JsonPrimitive(20001)));
+        synchronized (server.store) {
+            assertTrue(members.contains(new JsonPrimitive(20001)));
+        }
         assertTrue(VoiceRoomManager.Companion.getRoomInfoManager().getMemberList().stream().anyMatch(m -> "20001".equals(m.getBid())));
 
         // the bottom bar's message button opens the input panel; the typed message goes to the
@@ -131,7 +133,11 @@ public class VoiceRoomEnterTest {
         activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());
         screen.pause().stop().destroy();
-        Idle.until("the room is left", () -> !members.contains(new JsonPrimitive(20001)));
+        Idle.until("the room is left", () -> {
+            synchronized (server.store) {
+                return !members.contains(new JsonPrimitive(20001));
+            }
+        });
     }
 
     /** The text of the list's row at the position, as the list binds it. */

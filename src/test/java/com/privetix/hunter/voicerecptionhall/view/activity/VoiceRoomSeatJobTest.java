@@ -166,7 +166,11 @@ public class VoiceRoomSeatJobTest {
         // the user leaves the room and enters a singer room
         room.pause().stop().destroy();
         JsonArray members = server.store.find("voiceRooms", "roomId", "11052").getAsJsonArray("members");
-        Idle.until("the room is left", () -> !members.contains(new JsonPrimitive(20001)));
+        Idle.until("the room is left", () -> {
+            synchronized (server.store) {
+                return !members.contains(new JsonPrimitive(20001));
+            }
+        });
         SkeletonDI.appCmp().voiceRoomMod().enterVoiceRoom(main, "c11048", "11048", 4, "0", 0, 0, 7);
         VoiceRoomActivity singerRoom = Robolectric.buildActivity(VoiceRoomActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
