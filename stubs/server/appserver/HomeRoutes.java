@@ -6,18 +6,25 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in of the app's servers: the home tab (job 3). Its categories and hunters come from the
  * store's "categories" and "hunters" lists (seed/home.json; a hunter record is the hunter card the
  * app reads, BaseHunterInfoEntity, with its bid and category beside it), its confession banner from
  * the wall's newest confessions, and the new user's hobby choice of the start (job 1), kept on the
- * user's record. A hunter's float button shows the workbench.
+ * user's record. A hunter's float button shows the workbench. The hot tags are the style tags
+ * ("hunterTags") the home list's hunters carry in their cards.
  */
 final class HomeRoutes {
 
     static final int PAGE_SIZE = 20;
+    /** The hot tag's list asks for more while a page holds 30 (HomePageHunterPresenter). */
+    static final int HOT_TAG_PAGE_SIZE = 30;
 
     static void register(AppServer server) {
         Store store = server.store;
@@ -68,6 +75,10 @@ final class HomeRoutes {
                 JsonObject card = new JsonObject();
                 card.add("hunterCard", hunter);
                 cards.add(card);
+            }
+            // the hot tags' row follows the first hunter of the first page
+            if (request.intParam("page", 1) == 1 && cards.size() > 0 && hotTags(store).size() > 0) {
+                cards.get(0).getAsJsonObject().add("hunterHotTag", hotTags(store));
             }
             JsonObject answer = new JsonObject();
             answer.addProperty("queueMark", "");
@@ -125,14 +136,63 @@ final class HomeRoutes {
             user.add("chosenGames", JsonParser.parseString(request.param("gameIds")));
             return Response.ok("");
         });
+
+        // issue 47: a hot tag's hunters
+        server.route("/api/index/hot_tag_hunter", request -> {
+            List<JsonObject> tagged = new ArrayList<>();
+            for (JsonElement hunter : store.list("hunters")) {
+                if (tagIds(hunter.getAsJsonObject()).contains(request.param("tagId"))) {
+                    tagged.add(hunter.getAsJsonObject());
+                }
+            }
+            return Response.ok(page(tagged, request.intParam("page", 1), HOT_TAG_PAGE_SIZE));
+        });
     }
 
     /** The records of the page (from 1), PAGE_SIZE a page. */
     static JsonArray page(List<JsonObject> records, int page) {
+        return page(records, page, PAGE_SIZE);
+    }
+
+    static JsonArray page(List<JsonObject> records, int page, int size) {
         JsonArray found = new JsonArray();
-        for (int i = Math.max(0, (page - 1) * PAGE_SIZE); i < Math.min(records.size(), page * PAGE_SIZE); i++) {
+        for (int i = Math.max(0, (page - 1) * size); i < Math.min(records.size(), page * size); i++) {
             found.add(records.get(i));
         }
         return found;
+    }
+
+    /** The ids of the style tags a hunter of the home list carries (its card's hunterTagMarkList). */
+    private static Set<String> tagIds(JsonObject hunter) {
+        Set<String> ids = new HashSet<>();
+        if (hunter.has("hunterTagMarkList")) {
+            for (JsonElement mark : hunter.getAsJsonArray("hunterTagMarkList")) {
+                ids.add(mark.getAsJsonObject().get("tagId").getAsString());
+            }
+        }
+        return ids;
+    }
+
+    /** The system's style tags that the home list's hunters carry (HunterHotTag), the most carried first. */
+    private static JsonArray hotTags(Store store) {
+        Map<JsonObject, Integer> carried = new LinkedHashMap<>();
+        for (JsonElement each : store.list("hunterTags")) {
+            JsonObject tag = each.getAsJsonObject();
+            int count = 0;
+            for (JsonElement hunter : store.list("hunters")) {
+                count += tagIds(hunter.getAsJsonObject()).contains(tag.get("id").getAsString()) ? 1 : 0;
+            }
+            if (count > 0) {
+                carried.put(tag, count);
+            }
+        }
+        JsonArray hot = new JsonArray();
+        carried.entrySet().stream().sorted(Map.Entry.<JsonObject, Integer>comparingByValue().reversed()).forEach(entry -> {
+            JsonObject tag = new JsonObject();
+            tag.add("id", entry.getKey().get("id"));
+            tag.add("tag", entry.getKey().get("tag"));
+            hot.add(tag);
+        });
+        return hot;
     }
 }

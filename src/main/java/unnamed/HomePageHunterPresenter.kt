@@ -36,9 +36,9 @@ class HomePageHunterPresenter : BasePresenter2<HomePageDataView>() {
      */
     fun loadHunters(tagId: Int) {
         httpModule.fetchHotTagHunters(pageIndex, tagId, object : ResultCallback2<List<BaseHunterInfoEntity>?> {
-            override fun onSuccess(userList: List<BaseHunterInfoEntity>?) {}
+            override fun onUpdate(userList: List<BaseHunterInfoEntity>?) {}
 
-            override fun onUpdate(userList: List<BaseHunterInfoEntity>?) {
+            override fun onSuccess(userList: List<BaseHunterInfoEntity>?) {
                 if (!userList.isNullOrEmpty()) {
                     // Page 1 replaces the existing list, while later pages append to it.
                     if (pageIndex == 1 && showDataList.isNotEmpty()) {

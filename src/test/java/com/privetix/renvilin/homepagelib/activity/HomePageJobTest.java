@@ -3,6 +3,7 @@ package com.privetix.renvilin.homepagelib.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import appserver.AppServer;
 import appserver.Idle;
@@ -75,6 +77,29 @@ public class HomePageJobTest {
         Idle.until("the categories", () -> list.getAdapter().getItemCount() == 6);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, categories.findViewById(R.id.layout_all_status).getVisibility());
+
+        // the hot tags' row after the first hunter: a tag opens the list of the hunters that carry
+        // it, the stand-in's hunters with that style tag (issue 47)
+        ArrayList<View> hotTag = new ArrayList<>();
+        Idle.until("the hot tags", () -> {
+            for (int i = home.getAdapter().getItemCount() - 1; i >= 0 && hotTag.isEmpty(); i--) {
+                home.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                home.findViewsWithText(hotTag, "技术大神", View.FIND_VIEWS_WITH_TEXT);
+                hotTag.removeIf(view -> view.getId() != R.id.delegate_item_hunter_hot_tag);
+            }
+            return !hotTag.isEmpty();
+        });
+        ((View) hotTag.get(0).getParent()).performClick(); // the tag's row
+        Intent tagged = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomePageHotTagHunterListActivity.class.getName(), tagged.getComponent().getClassName());
+        RecyclerView hunters = Robolectric.buildActivity(HomePageHotTagHunterListActivity.class, tagged).setup().get()
+                .findViewById(R.id.ptr_hunter_list);
+        // the two hunters with the tag, 夜航 not among them
+        Idle.until("the tag's hunters", () -> hunters.getAdapter().getItemCount() == 2 && texts(hunters).contains("青柠"));
+        hunters.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(hunters).contains("白桦"));
     }
 
     private static List<String> texts(View view) {
