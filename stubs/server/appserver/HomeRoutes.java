@@ -6,8 +6,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -18,7 +20,8 @@ import java.util.Set;
  * app reads, BaseHunterInfoEntity, with its bid and category beside it), its confession banner from
  * the wall's newest confessions, and the new user's hobby choice of the start (job 1), kept on the
  * user's record. A hunter's float button shows the workbench. The hot tags are the style tags
- * ("hunterTags") the home list's hunters carry in their cards.
+ * ("hunterTags") the home list's hunters carry in their cards; the one-yuan zone lists the hunters
+ * of "areaHunters" with their zone orders.
  */
 final class HomeRoutes {
 
@@ -137,7 +140,8 @@ final class HomeRoutes {
             return Response.ok("");
         });
 
-        // issue 47: a hot tag's hunters
+        // issue 47: a hot tag's hunters, the one-yuan zone's hunters and the categories and
+        // services its filter offers
         server.route("/api/index/hot_tag_hunter", request -> {
             List<JsonObject> tagged = new ArrayList<>();
             for (JsonElement hunter : store.list("hunters")) {
@@ -146,6 +150,56 @@ final class HomeRoutes {
                 }
             }
             return Response.ok(page(tagged, request.intParam("page", 1), HOT_TAG_PAGE_SIZE));
+        });
+        server.route("/api/area/get_area_hunter_data", request -> {
+            String categoryId = request.param("categoryId");
+            String service = request.param("service");
+            int gender = request.intParam("gender", 0);
+            JsonArray hunters = new JsonArray();
+            boolean inZone = false;
+            for (JsonElement each : store.list("areaHunters")) {
+                JsonObject area = each.getAsJsonObject();
+                JsonObject hunter = store.find("hunters", "bid", area.get("bid").getAsString());
+                inZone |= area.get("bid").getAsString().equals(store.session);
+                JsonObject category = hunter == null ? null : store.find("categories", "id", hunter.get("categoryId").getAsString());
+                // "0" is every game; the filter's 其他游戏 sends the other games' names, joined by commas
+                boolean ofCategory = categoryId.isEmpty() || "0".equals(categoryId) || hunter != null
+                        && (categoryId.equals(hunter.get("categoryId").getAsString())
+                        || category != null && Arrays.asList(categoryId.split(",")).contains(category.get("categoryName").getAsString()));
+                if (hunter == null || !ofCategory || gender != 0 && hunter.getAsJsonObject("user").get("gender").getAsInt() != gender
+                        || !service.isEmpty() && !"全部".equals(service) && !serviceTypes(store, hunter.get("bid").getAsString()).contains(service)) {
+                    continue;
+                }
+                JsonObject info = new JsonObject();
+                for (String field : new String[] {"transactionStatus", "transactionNum", "transactionMoney"}) {
+                    info.add(field, area.get(field));
+                }
+                JsonObject row = hunter.deepCopy();
+                row.add("areaInfo", info);
+                hunters.add(row);
+            }
+            JsonObject setting = new JsonObject();
+            setting.addProperty("titlePic", "");
+            setting.addProperty("areaButtonPic", "");
+            setting.addProperty("isApply", inZone || store.sessionUser() == null ? 0 : 1); // a signed-in user outside the zone may apply
+            JsonObject answer = new JsonObject();
+            answer.add("areaSetting", setting);
+            answer.add("hunterList", hunters);
+            return Response.ok(answer);
+        });
+        server.route("/api/index/v2/category_list", request -> {
+            // the categories with hunters are hot, the others the rest; the services those ordered offer
+            JsonObject answer = new JsonObject();
+            answer.add("hotList", new JsonArray());
+            answer.add("otherList", new JsonArray());
+            for (JsonElement category : store.list("categories")) {
+                boolean hot = store.find("hunters", "categoryId", category.getAsJsonObject().get("id").getAsString()) != null;
+                answer.getAsJsonArray(hot ? "hotList" : "otherList").add(category);
+            }
+            JsonArray services = new JsonArray();
+            serviceTypes(store, null).forEach(services::add);
+            answer.add("serviceList", services);
+            return Response.ok(answer);
         });
     }
 
@@ -194,5 +248,16 @@ final class HomeRoutes {
             hot.add(tag);
         });
         return hot;
+    }
+
+    /** The service types (serviceTypeFormat) of the bid's services that can be ordered, or of all of them (bid null). */
+    private static Set<String> serviceTypes(Store store, String bid) {
+        Set<String> types = new LinkedHashSet<>();
+        for (JsonElement each : store.list("services")) {
+            if (bid == null || bid.equals(each.getAsJsonObject().get("bid").getAsString())) {
+                types.add(each.getAsJsonObject().get("serviceTypeFormat").getAsString());
+            }
+        }
+        return types;
     }
 }
