@@ -18,7 +18,7 @@ import java.util.TimeZone;
  * ("receivedGifts"), the follows and intimates; the user's dynamics and a hunter's reviews
  * ("orderEvaluates", each with its order); the signed-in user's own edits (nickname, portrait, birthday, city, career,
  * tags and topics, the operation label worn of those owned, "operationLabels") are kept in those records and
- * show where the app reads them again.
+ * show where the app reads them again. The followed hunters come from the same records.
  */
 final class ProfileRoutes {
 
@@ -175,6 +175,24 @@ final class ProfileRoutes {
         server.route("/api/follow/follow", request -> follow(store, request.param("fansBid"), request.param("idolBid"), true));
         server.route("/api/follow/un_follow", request -> follow(store, request.param("fansBid"), request.param("idolBid"), false));
         server.route("/api/follow/is_follow", request -> Response.ok(isFollowing(store, request.param("fansBid"), request.param("idolBid")) ? 1 : 0));
+
+        // issue 47: the hunters the user follows, those who take orders first
+        server.route("/api/square/my_follow_hunter", request -> {
+            JsonObject hunters = new JsonObject();
+            hunters.add("canService", new JsonArray());
+            hunters.add("other", new JsonArray());
+            for (JsonElement element : store.list("follows")) {
+                String idol = text(element.getAsJsonObject(), "idolBid");
+                if (text(element.getAsJsonObject(), "fansBid").equals(DynamicRoutes.bid(store, request))
+                        && hunter(store, idol) != null && userInfo(store, idol) != null) {
+                    JsonObject entry = new JsonObject();
+                    entry.add("user", userInfo(store, idol));
+                    entry.add("hunter", hunter(store, idol));
+                    hunters.getAsJsonArray("1".equals(text(hunter(store, idol), "acceptStatus")) ? "canService" : "other").add(entry);
+                }
+            }
+            return Response.ok(hunters);
+        });
     }
 
     /** The profile record of the bid (made empty on first use). */
