@@ -121,6 +121,23 @@ final class AccountRoutes {
         server.route("/api/hunter/get_hunter_detail", request -> hunterInfo(store, request.param("bid")));
         server.route("/api/hunter/get_hunter_info", request -> hunterInfo(store,
                 request.param("bid").isEmpty() ? store.session : request.param("bid")));
+
+        // issue 47: the identity checks of the bid (the auth centre)
+        server.route("/api/user/check_face_auth_state", request -> {
+            JsonObject user = store.user(request.param("bid").isEmpty() ? store.session : request.param("bid"));
+            return user == null ? Response.fail(1003, "用户不存在") : Response.ok(authState(user));
+        });
+    }
+
+    /**
+     * The user's identity checks as AuthState reads them: real name and face, each 0 until done,
+     * 2 while under review, 1 passed (kept on the user as realInfoCertification and faceCertification).
+     */
+    static JsonObject authState(JsonObject user) {
+        JsonObject state = new JsonObject();
+        state.addProperty("isRealInfoCertification", user.has("realInfoCertification") ? user.get("realInfoCertification").getAsInt() : 0);
+        state.addProperty("isCertification", user.has("faceCertification") ? user.get("faceCertification").getAsInt() : 0);
+        return state;
     }
 
     /**

@@ -18,7 +18,8 @@ import java.util.TimeZone;
  * ("receivedGifts"), the follows and intimates; the user's dynamics and a hunter's reviews
  * ("orderEvaluates", each with its order); the signed-in user's own edits (nickname, portrait, birthday, city, career,
  * tags and topics, the operation label worn of those owned, "operationLabels") are kept in those records and
- * show where the app reads them again. The followed hunters come from the same records.
+ * show where the app reads them again. The followed hunters and how complete a profile is come
+ * from the same records.
  */
 final class ProfileRoutes {
 
@@ -176,7 +177,8 @@ final class ProfileRoutes {
         server.route("/api/follow/un_follow", request -> follow(store, request.param("fansBid"), request.param("idolBid"), false));
         server.route("/api/follow/is_follow", request -> Response.ok(isFollowing(store, request.param("fansBid"), request.param("idolBid")) ? 1 : 0));
 
-        // issue 47: the hunters the user follows, those who take orders first
+        // issue 47: the hunters the user follows, those who take orders first; how complete the
+        // user's profile is
         server.route("/api/square/my_follow_hunter", request -> {
             JsonObject hunters = new JsonObject();
             hunters.add("canService", new JsonArray());
@@ -193,6 +195,44 @@ final class ProfileRoutes {
             }
             return Response.ok(hunters);
         });
+        server.route("/api/user/get_info_integrity", request -> {
+            String bid = request.param("userId").isEmpty() ? store.session : request.param("userId");
+            return store.user(bid) == null ? Response.fail(1001, "用户不存在") : Response.ok(integrity(store, bid));
+        });
+    }
+
+    /** How complete the user's profile is (UserInformateEntity): 1 for each part filled in, and their share in percent. */
+    private static JsonObject integrity(Store store, String bid) {
+        JsonObject user = store.user(bid);
+        JsonObject profile = profile(store, bid);
+        JsonObject hunter = hunter(store, bid);
+        String mobile = text(user, "mobile");
+        String nickname = text(user, "nickname");
+        JsonObject parts = new JsonObject();
+        parts.addProperty("portraits", user.has("userPic") ? 1 : 0);
+        // the nicknames the sign-in gives a new user are not the user's own yet
+        parts.addProperty("nickname", nickname.isEmpty() || nickname.equals("游客" + bid)
+                || nickname.equals("用户" + mobile.substring(Math.max(0, mobile.length() - 4))) ? 0 : 1);
+        parts.addProperty("birthday", profile.has("birthday") && profile.get("birthday").getAsLong() > 0 ? 1 : 0);
+        parts.addProperty("job", text(profile, "careerId").isEmpty() ? 0 : 1);
+        parts.addProperty("intro", text(hunter != null ? hunter : profile, "intro").isEmpty() ? 0 : 1);
+        parts.addProperty("showPic", array(profile, "showPic").size() > 0 ? 1 : 0);
+        parts.addProperty("video", text(profile, "videoUrl").isEmpty() ? 0 : 1);
+        parts.addProperty("voice", text(profile, "voiceMood").isEmpty() ? 0 : 1);
+        parts.addProperty("blog", count(store, "dynamics", "bid", bid) > 0 ? 1 : 0);
+        parts.addProperty("socialityUserTag", array(profile, "gameTags").size() > 0 ? 1 : 0);
+        parts.addProperty("hunterTag", array(profile, "tags").size() > 0 ? 1 : 0);
+        parts.addProperty("socialityUserTopic", array(profile, "topics").size() > 0 ? 1 : 0);
+        parts.addProperty("hunterServiceConfig", count(store, "hunterServices", "bid", bid) > 0 ? 1 : 0);
+        JsonObject auth = AccountRoutes.authState(user);
+        parts.addProperty("identification", auth.get("isCertification").getAsInt() == 1 || auth.get("isRealInfoCertification").getAsInt() == 1 ? 1 : 0);
+        parts.addProperty("hunterLevel", hunter != null && hunter.has("hunterLevel") && hunter.get("hunterLevel").getAsInt() > 0 ? 1 : 0);
+        int filled = 0;
+        for (String part : parts.keySet()) {
+            filled += parts.get(part).getAsInt();
+        }
+        parts.addProperty("completeRate", Math.round(100f * filled / parts.size()));
+        return parts;
     }
 
     /** The profile record of the bid (made empty on first use). */
