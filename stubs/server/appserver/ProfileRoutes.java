@@ -18,8 +18,9 @@ import java.util.TimeZone;
  * ("receivedGifts"), the follows and intimates; the user's dynamics and a hunter's reviews
  * ("orderEvaluates", each with its order); the signed-in user's own edits (nickname, portrait, birthday, city, career,
  * tags and topics, the operation label worn of those owned, "operationLabels") are kept in those records and
- * show where the app reads them again. The followed hunters and how complete a profile is come
- * from the same records.
+ * show where the app reads them again. The followed hunters, how complete a profile is, and the
+ * user's quality IDs ("qualityIds", put to use once a day, a waiting one activated in place of the
+ * current one) come from the same records.
  */
 final class ProfileRoutes {
 
@@ -178,7 +179,7 @@ final class ProfileRoutes {
         server.route("/api/follow/is_follow", request -> Response.ok(isFollowing(store, request.param("fansBid"), request.param("idolBid")) ? 1 : 0));
 
         // issue 47: the hunters the user follows, those who take orders first; how complete the
-        // user's profile is
+        // user's profile is; the user's quality IDs ("qualityIds": status 1 activated, 0 waiting to be)
         server.route("/api/square/my_follow_hunter", request -> {
             JsonObject hunters = new JsonObject();
             hunters.add("canService", new JsonArray());
@@ -198,6 +199,54 @@ final class ProfileRoutes {
         server.route("/api/user/get_info_integrity", request -> {
             String bid = request.param("userId").isEmpty() ? store.session : request.param("userId");
             return store.user(bid) == null ? Response.fail(1001, "用户不存在") : Response.ok(integrity(store, bid));
+        });
+        server.route("/api/user/get_my_quality_id", request -> {
+            JsonObject ids = new JsonObject();
+            ids.add("activation", new JsonArray());
+            ids.add("waitActivation", new JsonArray());
+            long minTime = 0;
+            for (JsonElement element : store.list("qualityIds")) {
+                JsonObject id = element.getAsJsonObject();
+                if (text(id, "bid").equals(store.session)) {
+                    boolean waiting = id.get("status").getAsInt() == 0;
+                    ids.getAsJsonArray(waiting ? "waitActivation" : "activation").add(qualityId(id));
+                    minTime = !waiting ? minTime : minTime == 0 ? id.get("endTime").getAsLong() : Math.min(minTime, id.get("endTime").getAsLong());
+                }
+            }
+            if (ids.getAsJsonArray("activation").size() == 0) {
+                return Response.fail(1007, "还没有靓号");
+            }
+            ids.addProperty("waitNumber", ids.getAsJsonArray("waitActivation").size());
+            ids.addProperty("minTime", minTime); // the waiting ones are to be activated before they end
+            ids.addProperty("isChange", today().equals(text(store.sessionUser(), "qualityChangeDay")) ? 1 : 0);
+            return Response.ok(ids);
+        });
+        // the activated ID put to use or taken off, once a day
+        server.route("/api/user/change_my_quality_status", request -> {
+            JsonObject id = ownQualityId(store, request.param("qualityId"), 1);
+            if (id == null) {
+                return Response.fail(1007, "没有这个靓号");
+            }
+            if (today().equals(text(store.sessionUser(), "qualityChangeDay"))) {
+                return Response.fail(1008, "今天已修改过靓号状态，明天再来吧");
+            }
+            id.addProperty("useStatus", request.intParam("useStatus", 0));
+            store.sessionUser().addProperty("qualityChangeDay", today());
+            return Response.ok("");
+        });
+        // a waiting ID activated in place of the activated one, which it replaces in use too
+        server.route("/api/user/activate_price_number", request -> {
+            JsonObject waiting = ownQualityId(store, request.param("newPriceNumber"), 0);
+            JsonObject current = ownQualityId(store, request.param("priceNumber"), 1);
+            if (waiting == null) {
+                return Response.fail(-1, "没有这个待激活的靓号");
+            }
+            waiting.addProperty("status", 1);
+            if (current != null) {
+                waiting.add("useStatus", current.get("useStatus"));
+                store.list("qualityIds").remove(current);
+            }
+            return Response.ok("");
         });
     }
 
@@ -233,6 +282,33 @@ final class ProfileRoutes {
         }
         parts.addProperty("completeRate", Math.round(100f * filled / parts.size()));
         return parts;
+    }
+
+    /** The signed-in user's quality ID of the number and status (1 activated, 0 waiting), or null. */
+    private static JsonObject ownQualityId(Store store, String number, int status) {
+        for (JsonElement element : store.list("qualityIds")) {
+            JsonObject id = element.getAsJsonObject();
+            if (text(id, "bid").equals(store.session) && text(id, "priceNumber").equals(number) && id.get("status").getAsInt() == status) {
+                return id;
+            }
+        }
+        return null;
+    }
+
+    /** A quality ID as QualityIDEntity reads it. */
+    private static JsonObject qualityId(JsonObject id) {
+        JsonObject entity = new JsonObject();
+        entity.add("priceNumber", id.get("priceNumber"));
+        entity.add("useStatus", id.get("useStatus"));
+        entity.add("endTime", id.get("endTime"));
+        entity.addProperty("endTimeFormat", date(id.get("endTime").getAsLong()));
+        entity.add("sendTimeFormat", id.get("sendTime"));
+        return entity;
+    }
+
+    /** Today's date in the app's time zone. */
+    private static String today() {
+        return date(System.currentTimeMillis() / 1000);
     }
 
     /** The profile record of the bid (made empty on first use). */
@@ -386,6 +462,11 @@ final class ProfileRoutes {
         audit.addProperty("videoAudit", 0);
         audit.addProperty("voiceAudit", 0);
         info.add("auditData", audit);
+        for (JsonElement id : store.list("qualityIds")) {
+            if (text(id.getAsJsonObject(), "bid").equals(bid) && id.getAsJsonObject().get("status").getAsInt() == 1) {
+                info.add("priceNumber", qualityId(id.getAsJsonObject())); // the activated quality ID
+            }
+        }
         return info;
     }
 
