@@ -18,7 +18,7 @@ import java.util.Set;
  * shape the app reads (blog, user, blogMood, topicList ...): the like state of the signed-in user
  * and the latest comments come from the lists dynamicLikes and dynamicComments, which the app's
  * likes and comments fill, and which keep the record's counts. The heartbeat counts the followed
- * users' dynamics new since the user's last one.
+ * users' dynamics new since the user's last one. A user's collected dynamics are "blogCollections".
  */
 final class DynamicRoutes {
 
@@ -99,6 +99,60 @@ final class DynamicRoutes {
             JsonObject target = store.find("dynamicComments", "id", request.param("commentId"));
             return target == null ? Response.fail(404, "评论不存在") : comment(store, request, target);
         });
+
+        // issue 47: the dynamics a user collected ({bid, did, collectTime} in "blogCollections"),
+        // the latest collected first, and the collecting of one (the video page's button), its
+        // cancelling and its check; their answers are read whole
+        server.route("/api/home/home_collect_blog", request -> {
+            List<JsonObject> collected = new ArrayList<>();
+            for (JsonElement each : store.list("blogCollections")) {
+                if (each.getAsJsonObject().get("bid").getAsString().equals(store.session)
+                        && findDynamic(store, each.getAsJsonObject().get("did").getAsString()) != null) {
+                    collected.add(0, each.getAsJsonObject());
+                }
+            }
+            JsonArray dynamics = new JsonArray();
+            int page = request.intParam("page", 1);
+            for (int i = Math.max(0, (page - 1) * PAGE_SIZE); i < Math.min(collected.size(), page * PAGE_SIZE); i++) {
+                JsonObject entity = dynamic(store, findDynamic(store, collected.get(i).get("did").getAsString()));
+                entity.getAsJsonObject("blog").add("collectTime", collected.get(i).get("collectTime"));
+                entity.getAsJsonObject("blog").addProperty("isCollected", 1);
+                dynamics.add(entity);
+            }
+            return Response.ok(dynamics);
+        });
+        server.route("/api/blog/blogCollection/collectBlog", request -> {
+            if (findDynamic(store, request.param("did")) == null) {
+                return Response.fail(404, "动态不存在");
+            }
+            if (collection(store, bid(store, request), request.param("did")) == null) {
+                JsonObject collect = new JsonObject();
+                collect.addProperty("bid", bid(store, request));
+                collect.addProperty("did", request.param("did"));
+                collect.addProperty("collectTime", System.currentTimeMillis() / 1000);
+                store.list("blogCollections").add(collect);
+            }
+            return Response.ok("");
+        });
+        server.route("/api/blog/blogCollection/cancelCollect", request -> {
+            store.list("blogCollections").remove(collection(store, bid(store, request), request.param("did")));
+            return Response.ok("");
+        });
+        server.route("/api/blog/blogCollection/isCollect", request -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("isCollect", collection(store, bid(store, request), request.param("did")) != null);
+            return Response.ok(answer);
+        });
+    }
+
+    /** The bid's collection of the did, or null. */
+    private static JsonObject collection(Store store, String bid, String did) {
+        for (JsonElement each : store.list("blogCollections")) {
+            if (each.getAsJsonObject().get("bid").getAsString().equals(bid) && each.getAsJsonObject().get("did").getAsString().equals(did)) {
+                return each.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /**
