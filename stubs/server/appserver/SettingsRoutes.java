@@ -11,7 +11,7 @@ import com.google.gson.JsonParser;
  * who may be added to it (those who viewed the user's page lately, "profileVisits", and those the
  * user talked with lately, "recentChats"), special care over the user's intimates ("specialCare")
  * and the bound phone, shown masked and checked when it is to be changed, and asked for while
- * none is bound.
+ * none is bound; the bound account of the partner site ("privetixAccounts").
  */
 final class SettingsRoutes {
 
@@ -89,6 +89,33 @@ final class SettingsRoutes {
             JsonObject check = new JsonObject();
             check.addProperty("needBindPhone", store.sessionUser() == null || ProfileRoutes.text(store.sessionUser(), "mobile").isEmpty() ? 1 : 0);
             return Response.ok(check);
+        });
+
+        // issue 47: the partner site's account bound to the user ("privetixAccounts" are that
+        // site's accounts): bound with its id and password, kept on the user as privetixBid
+        server.route("/api/user/bind_privetix", request -> {
+            JsonObject account = store.find("privetixAccounts", "bid", request.param("account"));
+            if (store.sessionUser() == null) {
+                return Response.fail(401, "请先登录");
+            }
+            if (account == null || !ProfileRoutes.text(account, "password").equals(request.param("password"))) {
+                return Response.fail(1009, "账号或密码错误");
+            }
+            store.sessionUser().addProperty("privetixBid", request.param("account"));
+            return Response.ok("");
+        });
+        server.route("/api/user/get_privetix_user", request -> {
+            JsonObject account = store.sessionUser() == null ? null
+                    : store.find("privetixAccounts", "bid", ProfileRoutes.text(store.sessionUser(), "privetixBid"));
+            if (account == null) {
+                return Response.fail(1010, "还没有绑定账号");
+            }
+            JsonObject bound = new JsonObject();
+            bound.add("nickname", account.get("nickname"));
+            bound.add("bid", account.get("bid"));
+            JsonObject answer = new JsonObject();
+            answer.add("privetixUserData", bound);
+            return Response.ok(answer);
         });
     }
 
