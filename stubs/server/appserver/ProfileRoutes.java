@@ -18,7 +18,9 @@ import java.util.TimeZone;
  * ("receivedGifts"), the follows and intimates; the user's dynamics and a hunter's reviews
  * ("orderEvaluates", each with its order); the signed-in user's own edits (nickname, portrait, birthday, city, career,
  * tags and topics, the operation label worn of those owned, "operationLabels") are kept in those records and
- * show where the app reads them again.
+ * show where the app reads them again. The followed hunters, how complete a profile is, and the
+ * user's quality IDs ("qualityIds", put to use once a day, a waiting one activated in place of the
+ * current one) come from the same records.
  */
 final class ProfileRoutes {
 
@@ -175,6 +177,138 @@ final class ProfileRoutes {
         server.route("/api/follow/follow", request -> follow(store, request.param("fansBid"), request.param("idolBid"), true));
         server.route("/api/follow/un_follow", request -> follow(store, request.param("fansBid"), request.param("idolBid"), false));
         server.route("/api/follow/is_follow", request -> Response.ok(isFollowing(store, request.param("fansBid"), request.param("idolBid")) ? 1 : 0));
+
+        // issue 47: the hunters the user follows, those who take orders first; how complete the
+        // user's profile is; the user's quality IDs ("qualityIds": status 1 activated, 0 waiting to be)
+        server.route("/api/square/my_follow_hunter", request -> {
+            JsonObject hunters = new JsonObject();
+            hunters.add("canService", new JsonArray());
+            hunters.add("other", new JsonArray());
+            for (JsonElement element : store.list("follows")) {
+                String idol = text(element.getAsJsonObject(), "idolBid");
+                if (text(element.getAsJsonObject(), "fansBid").equals(DynamicRoutes.bid(store, request))
+                        && hunter(store, idol) != null && userInfo(store, idol) != null) {
+                    JsonObject entry = new JsonObject();
+                    entry.add("user", userInfo(store, idol));
+                    entry.add("hunter", hunter(store, idol));
+                    hunters.getAsJsonArray("1".equals(text(hunter(store, idol), "acceptStatus")) ? "canService" : "other").add(entry);
+                }
+            }
+            return Response.ok(hunters);
+        });
+        server.route("/api/user/get_info_integrity", request -> {
+            String bid = request.param("userId").isEmpty() ? store.session : request.param("userId");
+            return store.user(bid) == null ? Response.fail(1001, "用户不存在") : Response.ok(integrity(store, bid));
+        });
+        server.route("/api/user/get_my_quality_id", request -> {
+            JsonObject ids = new JsonObject();
+            ids.add("activation", new JsonArray());
+            ids.add("waitActivation", new JsonArray());
+            long minTime = 0;
+            for (JsonElement element : store.list("qualityIds")) {
+                JsonObject id = element.getAsJsonObject();
+                if (text(id, "bid").equals(store.session)) {
+                    boolean waiting = id.get("status").getAsInt() == 0;
+                    ids.getAsJsonArray(waiting ? "waitActivation" : "activation").add(qualityId(id));
+                    minTime = !waiting ? minTime : minTime == 0 ? id.get("endTime").getAsLong() : Math.min(minTime, id.get("endTime").getAsLong());
+                }
+            }
+            if (ids.getAsJsonArray("activation").size() == 0) {
+                return Response.fail(1007, "还没有靓号");
+            }
+            ids.addProperty("waitNumber", ids.getAsJsonArray("waitActivation").size());
+            ids.addProperty("minTime", minTime); // the waiting ones are to be activated before they end
+            ids.addProperty("isChange", today().equals(text(store.sessionUser(), "qualityChangeDay")) ? 1 : 0);
+            return Response.ok(ids);
+        });
+        // the activated ID put to use or taken off, once a day
+        server.route("/api/user/change_my_quality_status", request -> {
+            JsonObject id = ownQualityId(store, request.param("qualityId"), 1);
+            if (id == null) {
+                return Response.fail(1007, "没有这个靓号");
+            }
+            if (today().equals(text(store.sessionUser(), "qualityChangeDay"))) {
+                return Response.fail(1008, "今天已修改过靓号状态，明天再来吧");
+            }
+            id.addProperty("useStatus", request.intParam("useStatus", 0));
+            store.sessionUser().addProperty("qualityChangeDay", today());
+            return Response.ok("");
+        });
+        // a waiting ID activated in place of the activated one, which it replaces in use too
+        server.route("/api/user/activate_price_number", request -> {
+            JsonObject waiting = ownQualityId(store, request.param("newPriceNumber"), 0);
+            JsonObject current = ownQualityId(store, request.param("priceNumber"), 1);
+            if (waiting == null) {
+                return Response.fail(-1, "没有这个待激活的靓号");
+            }
+            waiting.addProperty("status", 1);
+            if (current != null) {
+                waiting.add("useStatus", current.get("useStatus"));
+                store.list("qualityIds").remove(current);
+            }
+            return Response.ok("");
+        });
+    }
+
+    /** How complete the user's profile is (UserInformateEntity): 1 for each part filled in, and their share in percent. */
+    private static JsonObject integrity(Store store, String bid) {
+        JsonObject user = store.user(bid);
+        JsonObject profile = profile(store, bid);
+        JsonObject hunter = hunter(store, bid);
+        String mobile = text(user, "mobile");
+        String nickname = text(user, "nickname");
+        JsonObject parts = new JsonObject();
+        parts.addProperty("portraits", user.has("userPic") ? 1 : 0);
+        // the nicknames the sign-in gives a new user are not the user's own yet
+        parts.addProperty("nickname", nickname.isEmpty() || nickname.equals("游客" + bid)
+                || nickname.equals("用户" + mobile.substring(Math.max(0, mobile.length() - 4))) ? 0 : 1);
+        parts.addProperty("birthday", profile.has("birthday") && profile.get("birthday").getAsLong() > 0 ? 1 : 0);
+        parts.addProperty("job", text(profile, "careerId").isEmpty() ? 0 : 1);
+        parts.addProperty("intro", text(hunter != null ? hunter : profile, "intro").isEmpty() ? 0 : 1);
+        parts.addProperty("showPic", array(profile, "showPic").size() > 0 ? 1 : 0);
+        parts.addProperty("video", text(profile, "videoUrl").isEmpty() ? 0 : 1);
+        parts.addProperty("voice", text(profile, "voiceMood").isEmpty() ? 0 : 1);
+        parts.addProperty("blog", count(store, "dynamics", "bid", bid) > 0 ? 1 : 0);
+        parts.addProperty("socialityUserTag", array(profile, "gameTags").size() > 0 ? 1 : 0);
+        parts.addProperty("hunterTag", array(profile, "tags").size() > 0 ? 1 : 0);
+        parts.addProperty("socialityUserTopic", array(profile, "topics").size() > 0 ? 1 : 0);
+        parts.addProperty("hunterServiceConfig", count(store, "hunterServices", "bid", bid) > 0 ? 1 : 0);
+        JsonObject auth = AccountRoutes.authState(user);
+        parts.addProperty("identification", auth.get("isCertification").getAsInt() == 1 || auth.get("isRealInfoCertification").getAsInt() == 1 ? 1 : 0);
+        parts.addProperty("hunterLevel", hunter != null && hunter.has("hunterLevel") && hunter.get("hunterLevel").getAsInt() > 0 ? 1 : 0);
+        int filled = 0;
+        for (String part : parts.keySet()) {
+            filled += parts.get(part).getAsInt();
+        }
+        parts.addProperty("completeRate", Math.round(100f * filled / parts.size()));
+        return parts;
+    }
+
+    /** The signed-in user's quality ID of the number and status (1 activated, 0 waiting), or null. */
+    private static JsonObject ownQualityId(Store store, String number, int status) {
+        for (JsonElement element : store.list("qualityIds")) {
+            JsonObject id = element.getAsJsonObject();
+            if (text(id, "bid").equals(store.session) && text(id, "priceNumber").equals(number) && id.get("status").getAsInt() == status) {
+                return id;
+            }
+        }
+        return null;
+    }
+
+    /** A quality ID as QualityIDEntity reads it. */
+    private static JsonObject qualityId(JsonObject id) {
+        JsonObject entity = new JsonObject();
+        entity.add("priceNumber", id.get("priceNumber"));
+        entity.add("useStatus", id.get("useStatus"));
+        entity.add("endTime", id.get("endTime"));
+        entity.addProperty("endTimeFormat", date(id.get("endTime").getAsLong()));
+        entity.add("sendTimeFormat", id.get("sendTime"));
+        return entity;
+    }
+
+    /** Today's date in the app's time zone. */
+    private static String today() {
+        return date(System.currentTimeMillis() / 1000);
     }
 
     /** The profile record of the bid (made empty on first use). */
@@ -328,6 +462,11 @@ final class ProfileRoutes {
         audit.addProperty("videoAudit", 0);
         audit.addProperty("voiceAudit", 0);
         info.add("auditData", audit);
+        for (JsonElement id : store.list("qualityIds")) {
+            if (text(id.getAsJsonObject(), "bid").equals(bid) && id.getAsJsonObject().get("status").getAsInt() == 1) {
+                info.add("priceNumber", qualityId(id.getAsJsonObject())); // the activated quality ID
+            }
+        }
         return info;
     }
 
