@@ -38,13 +38,16 @@ final class HomeRoutes {
             upper.add("indexProfessInfo", ConfessionRoutes.page(store, null, 0, 1).get("list"));
             return Response.ok(upper);
         });
-        // on entering, the home tab asks for an order waiting for the user (none here: action 0),
-        // then for the avatar images, whose answer it does not read, and for a coupon given on
-        // start (none)
+        // on entering, the home tab asks for the action waiting for the user ("enterAppOrders":
+        // bid, action, data; none seeded, and none is a failure, which the app passes over), asked
+        // once, then for the avatar images, whose answer it does not read, and for a coupon given
+        // on start (none)
         server.route("/api/hunter/get_hunter_images", request -> {
-            JsonObject waiting = new JsonObject();
-            waiting.addProperty("action", 0);
-            waiting.addProperty("data", "");
+            JsonObject waiting = store.find("enterAppOrders", "bid", store.session);
+            if (waiting == null) {
+                return Response.fail(1, "没有待处理的事项");
+            }
+            store.list("enterAppOrders").remove(waiting);
             return Response.ok(waiting);
         });
         server.route("/api/user/get_avatar_images", request -> Response.ok(""));

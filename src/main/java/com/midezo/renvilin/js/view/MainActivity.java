@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import com.midezo.renvilin.js.R;
 import com.privetix.base.view.BaseActivity;
+import com.privetix.skeleton.modules.app.entity.EnterAppOrderEvent;
 import com.privetix.skeleton.modules.app.entity.MainCreateEvent;
+import com.privetix.skeleton.modules.app.entity.SignInEvent;
 import com.privetix.skeleton.modules.medialibrary.entity.ActionInfo;
 import com.valnetec.base.event.EventManager;
 import com.valnetec.base.event.IEventListener;
@@ -98,6 +100,8 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         EventBusHelper.register(this);
+        // the main dialogs (sign-in, enter-app order, ...) show on this screen, one at a time
+        SkeletonDI.getInstance().getMainDialogManager().onAttach(this);
         initTabs();
         handleIntent(getIntent());
         handler.post(new MainActivityWebKitTask(this));
@@ -110,6 +114,13 @@ public class MainActivity extends BaseActivity {
         SkeletonDI.getInstance().getSwitchConfig().setOnLoadListener(SkeletonDI.getInstance().getHttpClient());
         // the main screen is up: the IM command backlog and a pending call from a push go on now
         EventBusHelper.post(new MainCreateEvent());
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // the main dialogs that waited while the screen was stopped show now
+        SkeletonDI.getInstance().getMainDialogManager().onStart();
     }
 
     @Override
@@ -245,6 +256,23 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
+     * The home page's sign-in days (a non-VIP user's first home page of the day): the sign-in
+     * dialog, in its turn among the main dialogs.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(SignInEvent event) {
+        SkeletonDI.getInstance().getMainDialogManager().showSignInDialog(getSupportFragmentManager(), event);
+    }
+
+    /**
+     * The action the server asks for when the app is entered (the home page's check).
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(EnterAppOrderEvent event) {
+        SkeletonDI.getInstance().getMainDialogManager().onEnterAppOrder(event);
+    }
+
+    /**
      * After a failed login, on the main screen: the account's tabs are left for home and the
      * login screen opens (a login screen on top reports its own failures).
      */
@@ -301,6 +329,7 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
         EventBusHelper.unregister(this);
+        SkeletonDI.getInstance().getMainDialogManager().onDestroy();
         super.onDestroy();
     }
 }

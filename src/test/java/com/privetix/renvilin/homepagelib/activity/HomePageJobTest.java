@@ -5,16 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.renvilin.homepagelib.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,14 +27,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import appserver.AppServer;
 import appserver.Idle;
-import unnamed.StateHolder;
+import appserver.SignIn;
 
 /**
  * Job 3: the main screen's home tab shows the categories and hunters the server answers, and its
- * "more" button opens the category list with the server's game and entertainment categories.
+ * "more" button opens the category list with the server's game and entertainment categories. On
+ * the day's first home page a user without VIP (小鹿, signed in by phone) is shown the sign-in
+ * dialog with the server's days, and signs today there; a second main screen that day asks no more.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageJobTest {
@@ -50,9 +56,9 @@ public class HomePageJobTest {
 
     @Test
     public void homeTabShowsCategoriesAndHuntersAndMoreOpensCategories() {
-        // the splash has run: it sets the state every other screen checks
-        StateHolder.getInstance().setValue(1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // 小鹿 (no VIP) signs in with the phone and the SMS code, as a person does, and goes home
+        MainActivity main = SignIn.toMineTab(server, "13800138001");
+        ((LinearLayout) main.findViewById(com.midezo.renvilin.js.R.id.ll_main_tabs)).getChildAt(MainActivity.TAB_HOME).performClick();
         assertEquals(MainActivity.TAB_HOME, main.getCurrentTab());
         RecyclerView home = (RecyclerView) main.findViewById(R.id.ptr_recycler_view_list);
         Idle.until("the home tab's categories", () -> texts(home).contains("峡谷对战"));
@@ -61,6 +67,22 @@ public class HomePageJobTest {
             home.scrollToPosition(home.getAdapter().getItemCount() - 1);
             return texts(home).contains("夜航");
         });
+
+        // a second after the day's first home page shows, the sign-in dialog lists the server's
+        // seven days; today's is signed there, at the server
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Idle.until("the sign-in dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(com.privetix.usercenter.R.id.recycle_sigin) != null);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        RecyclerView days = prompt.findViewById(com.privetix.usercenter.R.id.recycle_sigin);
+        Idle.until("the sign-in days", () -> days.getAdapter().getItemCount() == 7);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the list lays its rows out
+        assertEquals("10金币", ((TextView) days.getChildAt(0).findViewById(com.privetix.usercenter.R.id.tv_award_title)).getText().toString());
+        days.getChildAt(0).performClick();
+        Idle.until("signed", () -> server.store.find("signIns", "bid", "20001") != null);
+        assertEquals("10金币", server.store.find("signIns", "bid", "20001").get("award").getAsString());
+        prompt.findViewById(com.privetix.usercenter.R.id.iv_close_btn).performClick();
+        assertFalse(prompt.isShowing());
         View more = main.findViewById(R.id.fl_more);
         assertNotNull("the home page is not shown", more);
         more.performClick();
@@ -75,6 +97,15 @@ public class HomePageJobTest {
         Idle.until("the categories", () -> list.getAdapter().getItemCount() == 6);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, categories.findViewById(R.id.layout_all_status).getVisibility());
+
+        // a second main screen that day: its home page shows, with no sign-in asked
+        int asked = server.requests("/api/sign_in/list").size();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView againHome = (RecyclerView) again.findViewById(R.id.ptr_recycler_view_list);
+        Idle.until("the second home page", () -> texts(againHome).contains("峡谷对战"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(asked, server.requests("/api/sign_in/list").size());
+        assertEquals(prompt, ShadowDialog.getLatestDialog());
     }
 
     private static List<String> texts(View view) {
