@@ -18,6 +18,8 @@ import com.privetix.skeleton.modules.app.entity.EnterAppOrderEvent;
 import com.privetix.skeleton.modules.app.entity.MainCreateEvent;
 import com.privetix.skeleton.modules.app.entity.SignInEvent;
 import com.privetix.skeleton.modules.medialibrary.entity.ActionInfo;
+import com.privetix.skeleton.modules.voicereceptionhall.entity.event.VoiceRoomFloatWindowEvent;
+import com.privetix.skeleton.modules.voicereceptionhall.entity.event.VoiceRoomKeepEvent;
 import com.valnetec.base.event.EventManager;
 import com.valnetec.base.event.IEventListener;
 
@@ -270,6 +272,23 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EnterAppOrderEvent event) {
         SkeletonDI.getInstance().getMainDialogManager().onEnterAppOrder(event);
+    }
+
+    /**
+     * A voice room kept after its page was left (or let go): its floating window or this screen's
+     * kept-room button.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(VoiceRoomKeepEvent event) {
+        SkeletonDI.getInstance().getRoomService().getFloatWindowController().showKeepWindow(getWindow().getDecorView(), event, this);
+    }
+
+    /**
+     * A voice room entered (or failed): the kept room's floating window shows or hides.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(VoiceRoomFloatWindowEvent event) {
+        SkeletonDI.getInstance().getRoomService().getFloatWindowController().showFloatWindow(getWindow().getDecorView(), event, this);
     }
 
     /**

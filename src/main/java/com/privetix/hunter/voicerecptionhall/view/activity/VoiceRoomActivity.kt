@@ -80,6 +80,7 @@ import unnamed.RoomMenuDialog
 import unnamed.HotScoreDialog
 import unnamed.DensityUtils
 import unnamed.SingerVoiceRoomFragment
+import unnamed.SeatPlugin
 import unnamed.SkeletonDI
 import unnamed.SendGiftGuideCreator
 import unnamed.StatusBarUtils
@@ -1165,8 +1166,8 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
         super.onDestroy()
         OperateManagerProvider.getCurrent()?.sendKeepEvent(0)
         // setMicState(0) runs first. The voice session is left and room data cleared only when
-        // isOnMic() still reports false after that.
-        if (OperateManagerProvider.getCurrent()?.isSpeakerStarted() != true) {
+        // isOnMic() (the user holds a seat) still reports false after that.
+        if (CoreProxy.getService(SeatPlugin::class.java)?.containsUser(AppUtils.getUid()) != true) {
             try {
                 AppUtils.exitRoom(AppUtils.getRoomId(), false, null, null)
             } catch (e: Exception) {
@@ -1182,7 +1183,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
         SkeletonDI.appCmp().voiceRoomMod().getLayoutManager().onLayoutStop()
         SkeletonDI.appCmp().voiceRoomMod().getLayoutManager().destroyLayout()
         //房间信息不为空时清理数据
-        if (OperateManagerProvider.getCurrent()?.isSpeakerStarted() != true && VoiceRoomManager.getRoomInfoManager().getSelfOperateEntity() != null) {
+        if (CoreProxy.getService(SeatPlugin::class.java)?.containsUser(AppUtils.getUid()) != true && VoiceRoomManager.getRoomInfoManager().getSelfOperateEntity() != null) {
             VoiceRoomManager.getRoomInfoManager().clearRoomInfo()
         }
     }

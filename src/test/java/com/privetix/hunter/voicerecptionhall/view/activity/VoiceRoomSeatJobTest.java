@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -21,6 +23,7 @@ import com.privetix.hunter.voicerecptionhall.R;
 
 import appserver.AppServer;
 import appserver.Idle;
+import appserver.RoomRoutes;
 import appserver.SignIn;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -29,6 +32,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.stream.IntStream;
 
 import org.junit.After;
@@ -61,9 +65,12 @@ import unnamed.VoiceRoomSeatOperateManager;
  * shows them with the mic buttons; the host silences the user's seat and lets them talk again, and
  * the mic-down button takes them off the seat. The face button loads the room's faces into the face
  * panel; a paid face that is still locked asks first whether to unlock it. The menu's private chat
- * opens the chat panel: the room's online members above the user's chats. Leaving the room lets
- * another room be entered: in a singer room, the order-song button queues the user for the singer
- * seat through the singer room's manager, and the room hears it.
+ * opens the chat panel: the room's online members above the user's chats. A user who leaves the
+ * room's page while on a seat keeps the room: the main screen asks for the overlay permission and,
+ * without it, shows the kept room with its name and host on its kept-room button, whose tap enters
+ * the room again and whose close icon lets it go. Leaving the room lets another room be entered: in
+ * a singer room, the order-song button queues the user for the singer seat through the singer
+ * room's manager, and the room hears it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomSeatJobTest {
@@ -167,6 +174,58 @@ public class VoiceRoomSeatJobTest {
         room.pause().stop().destroy();
         JsonArray members = server.store.find("voiceRooms", "roomId", "11052").getAsJsonArray("members");
         Idle.until("the room is left", () -> !members.contains(new JsonPrimitive(20001)));
+
+        // back in the room, the host (another user's app) enters and takes the first seat and puts
+        // the user on a seat again; the user leaves the room's page on the seat: the room is kept
+        SkeletonDI.appCmp().voiceRoomMod().enterVoiceRoom(main, "c11052", "11052", 3, "0", 0, 0, 7);
+        ActivityController<VoiceRoomActivity> back = Robolectric.buildActivity(VoiceRoomActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        Idle.until("the room is entered again", () -> back.get().findViewById(R.id.view_mask).getVisibility() == View.GONE);
+        RoomRoutes.enter(server, "c11052", 20002);
+        hostCall("/api/voice_room/favor_room_put_micro_phone?roomId=11052&seatNumber=1&bid=20002&type=1&appLoginBid=20002");
+        hostCall("/api/voice_room/favor_room_put_micro_phone?roomId=11052&seatNumber=3&bid=20001&type=1&appLoginBid=20002");
+        Idle.until("the host and the user are on their seats", () -> seats.containsUser(20002) && seats.containsUser(20001)
+                && VoiceRoomManager.Companion.getRoomInfoManager().getSeatOperateList().size() == 2);
+        back.pause().stop().destroy();
+        // the main screen asks for the overlay permission; without it, its kept-room button shows
+        // the room's name and host
+        Dialog overlay = ShadowDialog.getLatestDialog();
+        assertEquals("浮窗权限未开启，语音房间最小化将不能正常显示哦",
+                ((TextView) overlay.findViewById(com.privetix.tools.R.id.tv_title)).getText().toString());
+        ArrayList<View> later = new ArrayList<>();
+        overlay.getWindow().getDecorView().findViewsWithText(later, "我再想想", View.FIND_VIEWS_WITH_TEXT);
+        later.get(0).performClick();
+        View kept = main.findViewById(com.midezo.renvilin.js.R.id.fl_voice_room_btn);
+        assertEquals(View.VISIBLE, kept.getVisibility());
+        assertEquals("岩上交友", ((TextView) main.findViewById(com.midezo.renvilin.js.R.id.tv_room_name)).getText().toString());
+        assertEquals("阿岩", ((TextView) main.findViewById(com.midezo.renvilin.js.R.id.tv_host_name)).getText().toString());
+        assertTrue(members.contains(new JsonPrimitive(20001)));
+        // the close icon lets the kept room go
+        main.findViewById(com.midezo.renvilin.js.R.id.iv_close_room).performClick();
+        assertEquals(View.GONE, kept.getVisibility());
+
+        // entered again, the user still holds the seat; left on the seat, the room is kept at once
+        // (the permission was answered), and a tap on the kept-room button enters it again
+        SkeletonDI.appCmp().voiceRoomMod().enterVoiceRoom(main, "c11052", "11052", 3, "0", 0, 0, 7);
+        ActivityController<VoiceRoomActivity> again = Robolectric.buildActivity(VoiceRoomActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        Idle.until("the room is shown again", () -> again.get().findViewById(R.id.view_mask).getVisibility() == View.GONE);
+        assertTrue(seats.containsUser(20001));
+        again.pause().stop().destroy();
+        assertEquals(View.VISIBLE, kept.getVisibility());
+        kept.performClick();
+        Intent enterKept = shadowOf(main).getNextStartedActivity();
+        assertEquals("11052", enterKept.getStringExtra("room_id"));
+        ActivityController<VoiceRoomActivity> keptRoom = Robolectric.buildActivity(VoiceRoomActivity.class, enterKept).setup();
+        Idle.until("the kept room is shown", () -> keptRoom.get().findViewById(R.id.view_mask).getVisibility() == View.GONE);
+        assertEquals("岩上交友", ((TextView) keptRoom.get().findViewById(R.id.tv_room_name)).getText().toString());
+        // there the user leaves the seat and the room: the room is left and no more kept
+        View keptPage = keptRoom.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_voice_room + ":1").getView();
+        keptPage.findViewById(R.id.iv_mic_down).performClick();
+        Idle.until("the seat is left again", () -> !seats.containsUser(20001) && keptPage.findViewById(R.id.iv_mic).getVisibility() == View.GONE);
+        keptRoom.pause().stop().destroy();
+        Idle.until("the room is left again", () -> !members.contains(new JsonPrimitive(20001)));
+        assertEquals(View.GONE, kept.getVisibility());
         SkeletonDI.appCmp().voiceRoomMod().enterVoiceRoom(main, "c11048", "11048", 4, "0", 0, 0, 7);
         VoiceRoomActivity singerRoom = Robolectric.buildActivity(VoiceRoomActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
