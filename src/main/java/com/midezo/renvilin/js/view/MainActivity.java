@@ -16,6 +16,7 @@ import com.midezo.renvilin.js.R;
 import com.privetix.base.view.BaseActivity;
 import com.privetix.skeleton.modules.app.entity.EnterAppOrderEvent;
 import com.privetix.skeleton.modules.app.entity.MainCreateEvent;
+import com.privetix.skeleton.modules.app.entity.MainTabVoiceRoomEvent;
 import com.privetix.skeleton.modules.app.entity.SignInEvent;
 import com.privetix.skeleton.modules.medialibrary.entity.ActionInfo;
 import com.privetix.skeleton.modules.voicereceptionhall.entity.event.VoiceRoomFloatWindowEvent;
@@ -289,6 +290,15 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(VoiceRoomFloatWindowEvent event) {
         SkeletonDI.getInstance().getRoomService().getFloatWindowController().showFloatWindow(getWindow().getDecorView(), event, this);
+    }
+
+    /**
+     * A link to the voice room home: this screen comes to the front on its rooms tab.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MainTabVoiceRoomEvent event) {
+        startActivity(new Intent(this, MainActivity.class).putExtra(SWITCH_PAGE_TAG, TAB_CHAT_ROOM)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 
     /**
