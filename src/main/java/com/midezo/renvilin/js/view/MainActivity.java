@@ -14,8 +14,13 @@ import android.widget.TextView;
 
 import com.midezo.renvilin.js.R;
 import com.privetix.base.view.BaseActivity;
+import com.privetix.skeleton.modules.app.entity.EnterAppOrderEvent;
 import com.privetix.skeleton.modules.app.entity.MainCreateEvent;
+import com.privetix.skeleton.modules.app.entity.MainTabVoiceRoomEvent;
+import com.privetix.skeleton.modules.app.entity.SignInEvent;
 import com.privetix.skeleton.modules.medialibrary.entity.ActionInfo;
+import com.privetix.skeleton.modules.voicereceptionhall.entity.event.VoiceRoomFloatWindowEvent;
+import com.privetix.skeleton.modules.voicereceptionhall.entity.event.VoiceRoomKeepEvent;
 import com.valnetec.base.event.EventManager;
 import com.valnetec.base.event.IEventListener;
 
@@ -98,6 +103,8 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         EventBusHelper.register(this);
+        // the main dialogs (sign-in, enter-app order, ...) show on this screen, one at a time
+        SkeletonDI.getInstance().getMainDialogManager().onAttach(this);
         initTabs();
         handleIntent(getIntent());
         handler.post(new MainActivityWebKitTask(this));
@@ -110,6 +117,13 @@ public class MainActivity extends BaseActivity {
         SkeletonDI.getInstance().getSwitchConfig().setOnLoadListener(SkeletonDI.getInstance().getHttpClient());
         // the main screen is up: the IM command backlog and a pending call from a push go on now
         EventBusHelper.post(new MainCreateEvent());
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // the main dialogs that waited while the screen was stopped show now
+        SkeletonDI.getInstance().getMainDialogManager().onStart();
     }
 
     @Override
@@ -245,6 +259,49 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
+     * The home page's sign-in days (a non-VIP user's first home page of the day): the sign-in
+     * dialog, in its turn among the main dialogs.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(SignInEvent event) {
+        SkeletonDI.getInstance().getMainDialogManager().showSignInDialog(getSupportFragmentManager(), event);
+    }
+
+    /**
+     * The action the server asks for when the app is entered (the home page's check).
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(EnterAppOrderEvent event) {
+        SkeletonDI.getInstance().getMainDialogManager().onEnterAppOrder(event);
+    }
+
+    /**
+     * A voice room kept after its page was left (or let go): its floating window or this screen's
+     * kept-room button.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(VoiceRoomKeepEvent event) {
+        SkeletonDI.getInstance().getRoomService().getFloatWindowController().showKeepWindow(getWindow().getDecorView(), event, this);
+    }
+
+    /**
+     * A voice room entered (or failed): the kept room's floating window shows or hides.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(VoiceRoomFloatWindowEvent event) {
+        SkeletonDI.getInstance().getRoomService().getFloatWindowController().showFloatWindow(getWindow().getDecorView(), event, this);
+    }
+
+    /**
+     * A link to the voice room home: this screen comes to the front on its rooms tab.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MainTabVoiceRoomEvent event) {
+        startActivity(new Intent(this, MainActivity.class).putExtra(SWITCH_PAGE_TAG, TAB_CHAT_ROOM)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+    }
+
+    /**
      * After a failed login, on the main screen: the account's tabs are left for home and the
      * login screen opens (a login screen on top reports its own failures).
      */
@@ -301,6 +358,7 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
         EventBusHelper.unregister(this);
+        SkeletonDI.getInstance().getMainDialogManager().onDestroy();
         super.onDestroy();
     }
 }
