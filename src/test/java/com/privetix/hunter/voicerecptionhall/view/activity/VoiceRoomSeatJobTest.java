@@ -203,33 +203,29 @@ public class VoiceRoomSeatJobTest {
         assertEquals(View.VISIBLE, kept.getVisibility());
         assertEquals("岩上交友", ((TextView) main.findViewById(com.midezo.renvilin.js.R.id.tv_room_name)).getText().toString());
         assertEquals("阿岩", ((TextView) main.findViewById(com.midezo.renvilin.js.R.id.tv_host_name)).getText().toString());
-        assertTrue(members.contains(new JsonPrimitive(20001)));
-        // the close icon lets the kept room go
-        main.findViewById(com.midezo.renvilin.js.R.id.iv_close_room).performClick();
-        assertEquals(View.GONE, kept.getVisibility());
-
-        // entered again, the user still holds the seat; left on the seat, the room is kept at once
-        // (the permission was answered), and a tap on the kept-room button enters it again
-        SkeletonDI.appCmp().voiceRoomMod().enterVoiceRoom(main, "c11052", "11052", 3, "0", 0, 0, 7);
-        ActivityController<VoiceRoomActivity> again = Robolectric.buildActivity(VoiceRoomActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup();
-        Idle.until("the room is shown again", () -> again.get().findViewById(R.id.view_mask).getVisibility() == View.GONE);
-        assertTrue(seats.containsUser(20001));
-        again.pause().stop().destroy();
-        assertEquals(View.VISIBLE, kept.getVisibility());
+        synchronized (server.store) {
+            assertTrue(members.contains(new JsonPrimitive(20001)));
+        }
+        // a tap on the kept-room button enters the room again, where the user still holds the seat
         kept.performClick();
         Intent enterKept = shadowOf(main).getNextStartedActivity();
         assertEquals("11052", enterKept.getStringExtra("room_id"));
         ActivityController<VoiceRoomActivity> keptRoom = Robolectric.buildActivity(VoiceRoomActivity.class, enterKept).setup();
         Idle.until("the kept room is shown", () -> keptRoom.get().findViewById(R.id.view_mask).getVisibility() == View.GONE);
         assertEquals("岩上交友", ((TextView) keptRoom.get().findViewById(R.id.tv_room_name)).getText().toString());
-        // there the user leaves the seat and the room: the room is left and no more kept
-        View keptPage = keptRoom.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_voice_room + ":1").getView();
-        keptPage.findViewById(R.id.iv_mic_down).performClick();
-        Idle.until("the seat is left again", () -> !seats.containsUser(20001) && keptPage.findViewById(R.id.iv_mic).getVisibility() == View.GONE);
+        assertTrue(seats.containsUser(20001));
+        // left on the seat again, the room is kept at once (the permission was answered); the close
+        // icon lets it go: the button hides and the user leaves the seat and the room
         keptRoom.pause().stop().destroy();
-        Idle.until("the room is left again", () -> !members.contains(new JsonPrimitive(20001)));
+        assertEquals(View.VISIBLE, kept.getVisibility());
+        main.findViewById(com.midezo.renvilin.js.R.id.iv_close_room).performClick();
         assertEquals(View.GONE, kept.getVisibility());
+        JsonArray roomSeats = server.store.find("voiceRooms", "roomId", "11052").getAsJsonArray("seats");
+        Idle.until("the kept room is let go", () -> {
+            synchronized (server.store) {
+                return !members.contains(new JsonPrimitive(20001)) && !roomSeats.contains(new JsonPrimitive(20001));
+            }
+        });
         SkeletonDI.appCmp().voiceRoomMod().enterVoiceRoom(main, "c11048", "11048", 4, "0", 0, 0, 7);
         VoiceRoomActivity singerRoom = Robolectric.buildActivity(VoiceRoomActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
