@@ -17,7 +17,8 @@ import java.util.List;
  * seat, -1 for none; locked: seat numbers), changed by the room functions of the connection
  * (LdServer, app 4) and by the HTTP seat requests, and told to the members by pushes (app 23:
  * room_msg, room_sync, room_kick, room_no_talking, room_3rd_msg for the room's broadcasts: who
- * entered, lined up, went up or down, was given a gift). Line-ups and silenced members are kept on the record too.
+ * entered, lined up, went up or down, was given a gift). Line-ups and silenced members are kept on the record too,
+ * and so is its black list (blackList: bid, createTime).
  * The room service reads each answer as a whole (the hall's {voiceRoomList}, a bare list, or
  * {code, msg, data} where its entity is that); the brief room information reads the envelope.
  */
@@ -283,11 +284,62 @@ public final class RoomRoutes {
             return Response.json(new JsonArray());
         });
 
+        // the room's black list (VoiceRoomBlackListBean: a page of the users, newest first, and
+        // how many); the host adds a member from the member's card, who is put out of the room and
+        // may not enter again, and takes a user off the list (the answers read a bare list)
+        server.route("/api/voice_room/get_voice_room_black_list", request -> {
+            JsonArray blackList = ProfileRoutes.array(httpRoom(store, request), "blackList");
+            JsonArray data = new JsonArray();
+            int skip = (request.intParam("page", 1) - 1) * 20;
+            for (int i = blackList.size() - 1 - skip; i >= 0 && data.size() < 20; i--) {
+                JsonObject item = new JsonObject();
+                item.add("user", ProfileRoutes.userInfo(store, blackList.get(i).getAsJsonObject().get("bid").getAsString()));
+                item.add("createTime", blackList.get(i).getAsJsonObject().get("createTime"));
+                data.add(item);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("data", data);
+            answer.addProperty("total", blackList.size());
+            return Response.json(answer);
+        });
+        server.route("/api/voice_room/add_voice_room_black_list", request -> {
+            JsonObject room = httpRoom(store, request);
+            owner(room, Integer.parseInt(bid(store, request)));
+            String bid = request.param("bid");
+            if (store.user(bid) == null) {
+                throw new LdServer.Failure(8, "用户不存在");
+            }
+            if (!blackListed(room, bid)) {
+                JsonObject blocked = new JsonObject();
+                blocked.addProperty("bid", bid);
+                blocked.addProperty("createTime", System.currentTimeMillis() / 1000);
+                ProfileRoutes.array(room, "blackList").add(blocked);
+            }
+            if (room.getAsJsonArray("members").contains(new JsonPrimitive(Integer.parseInt(bid)))) {
+                kick(store, ld, room, Integer.parseInt(bid), "你已被加入房间黑名单");
+            }
+            return Response.json(new JsonArray());
+        });
+        server.route("/api/voice_room/del_voice_room_black_list", request -> {
+            JsonObject room = httpRoom(store, request);
+            owner(room, Integer.parseInt(bid(store, request)));
+            JsonArray blackList = ProfileRoutes.array(room, "blackList");
+            for (int i = blackList.size() - 1; i >= 0; i--) {
+                if (blackList.get(i).getAsJsonObject().get("bid").getAsString().equals(request.param("bid"))) {
+                    blackList.remove(i);
+                }
+            }
+            return Response.json(new JsonArray());
+        });
+
         ld.fn("room.enter", (from, args) -> {
             JsonObject room = room(store, args);
             String password = room.get("password").getAsString();
             if (!password.isEmpty() && !password.equals(text(args, "pwd"))) {
                 throw new LdServer.Failure(14, "房间密码错误");
+            }
+            if (blackListed(room, String.valueOf(from.uid))) {
+                throw new LdServer.Failure(15, "你已被加入房间黑名单");
             }
             enter(store, ld, room, from.uid);
             JsonObject data = new JsonObject();
@@ -302,16 +354,8 @@ public final class RoomRoutes {
         });
         ld.fn("room.kick", (from, args) -> {
             JsonObject room = room(store, args);
-            int uid = args.get("kick_uid").getAsInt();
             owner(room, from.uid);
-            JsonObject kick = new JsonObject();
-            kick.addProperty("rid", room.get("cocosRoomId").getAsString());
-            kick.addProperty("version", version(room));
-            kick.addProperty("reason", "你已被请出房间");
-            if (ld.session(uid) != null) {
-                ld.session(uid).push(ROOM_PUSH, "room_kick", kick);
-            }
-            leave(store, ld, room, uid, 1);
+            kick(store, ld, room, args.get("kick_uid").getAsInt(), "你已被请出房间");
             return new JsonObject();
         });
         ld.fn("room.memberlist", (from, args) -> {
@@ -469,6 +513,28 @@ public final class RoomRoutes {
             ld.push(LdServer.uids(room.getAsJsonArray("members")), ROOM_PUSH, "room_msg", message);
         }
         return envelope(0, "修改成功");
+    }
+
+    /** Tells the uid it is put out of the room (room_kick, with the reason) and takes it out as kicked. */
+    private static void kick(Store store, LdServer ld, JsonObject room, int uid, String reason) {
+        JsonObject kick = new JsonObject();
+        kick.addProperty("rid", room.get("cocosRoomId").getAsString());
+        kick.addProperty("version", version(room));
+        kick.addProperty("reason", reason);
+        if (ld.session(uid) != null) {
+            ld.session(uid).push(ROOM_PUSH, "room_kick", kick);
+        }
+        leave(store, ld, room, uid, 1);
+    }
+
+    /** Whether the bid is on the room's black list. */
+    private static boolean blackListed(JsonObject room, String bid) {
+        for (JsonElement blocked : ProfileRoutes.array(room, "blackList")) {
+            if (blocked.getAsJsonObject().get("bid").getAsString().equals(bid)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The room a request names (roomId), with its live state. */
@@ -879,7 +945,11 @@ public final class RoomRoutes {
             info.add("voiceRoomMember", member(store, room, bid));
         }
         JsonObject extra = new JsonObject();
-        extra.add("blackList", new JsonArray());
+        JsonArray blackList = new JsonArray();
+        for (JsonElement blocked : ProfileRoutes.array(room, "blackList")) {
+            blackList.add(blocked.getAsJsonObject().get("bid"));
+        }
+        extra.add("blackList", blackList);
         info.add("extra", extra);
         if (withMembers) {
             JsonArray members = new JsonArray();
