@@ -18,7 +18,8 @@ import java.util.List;
  * (LdServer, app 4) and by the HTTP seat requests, and told to the members by pushes (app 23:
  * room_msg, room_sync, room_kick, room_no_talking, room_3rd_msg for the room's broadcasts: who
  * entered, lined up, went up or down, was given a gift). Line-ups and silenced members are kept on the record too,
- * and so is its black list (blackList: bid, createTime).
+ * and so is its black list (blackList: bid, createTime). The hosts' schedules (seed/rooms.json) are a
+ * list of the store.
  * The room service reads each answer as a whole (the hall's {voiceRoomList}, a bare list, or
  * {code, msg, data} where its entity is that); the brief room information reads the envelope.
  */
@@ -330,6 +331,59 @@ public final class RoomRoutes {
                 }
             }
             return Response.json(new JsonArray());
+        });
+        // the people in the rooms now, a page of them (BaseHunterInfoEntity list): each with the
+        // room (VoiceRoom) and whether they are on one of its seats
+        server.route("/api/voice_room/voice_room_member_list", request -> {
+            int size = request.intParam("pageSize", 20);
+            int skip = (request.intParam("page", 1) - 1) * size;
+            JsonArray list = new JsonArray();
+            for (JsonElement element : store.list("voiceRooms")) {
+                JsonObject room = live(element.getAsJsonObject());
+                for (JsonElement uid : room.getAsJsonArray("members")) {
+                    if (skip-- > 0 || list.size() == size) {
+                        continue;
+                    }
+                    JsonObject where = new JsonObject();
+                    where.add("cocosRoomId", room.get("cocosRoomId"));
+                    where.add("voiceRoomId", room.get("roomId"));
+                    where.add("roomType", room.get("roomType"));
+                    where.add("presenterBid", room.get("presenterBid"));
+                    where.addProperty("bid", uid.getAsString());
+                    where.add("roomName", room.get("roomName"));
+                    where.addProperty("onMicroPhone", seatOf(room, uid.getAsInt()) > 0 ? 1 : 0);
+                    JsonObject entry = new JsonObject();
+                    entry.add("user", ProfileRoutes.userInfo(store, uid.getAsString()));
+                    entry.add("hunter", ProfileRoutes.hunter(store, uid.getAsString()));
+                    entry.add("VoiceRoom", where);
+                    list.add(entry);
+                }
+            }
+            return Response.json(list);
+        });
+        // the room's hosts' schedule (HostSechedulListEntity): each shift with its host, followed
+        // by the user (status 5) or not (4)
+        server.route("/api/voice_room/get_voice_room_schedule", request -> {
+            JsonObject room = httpRoom(store, request);
+            JsonArray data = new JsonArray();
+            for (JsonElement element : store.list("voiceRoomSchedules")) {
+                JsonObject schedule = element.getAsJsonObject();
+                if (schedule.get("roomId").getAsString().equals(room.get("roomId").getAsString())) {
+                    String host = schedule.get("presenterBid").getAsString();
+                    JsonObject shift = new JsonObject();
+                    shift.addProperty("presenterBid", host);
+                    shift.add("scheduleTimeFromFormat", schedule.get("scheduleTimeFrom"));
+                    shift.add("scheduleTimeToFormat", schedule.get("scheduleTimeTo"));
+                    JsonObject entry = new JsonObject();
+                    entry.add("user", ProfileRoutes.userInfo(store, host));
+                    entry.addProperty("status", ProfileRoutes.isFollowing(store, bid(store, request), host) ? 5 : 4);
+                    entry.add("voiceRoomPresenterSchedule", shift);
+                    data.add(entry);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("data", data);
+            return Response.json(answer);
         });
 
         ld.fn("room.enter", (from, args) -> {
