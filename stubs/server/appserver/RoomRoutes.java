@@ -3,6 +3,7 @@ package appserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.net.URLDecoder;
@@ -18,8 +19,8 @@ import java.util.List;
  * (LdServer, app 4) and by the HTTP seat requests, and told to the members by pushes (app 23:
  * room_msg, room_sync, room_kick, room_no_talking, room_3rd_msg for the room's broadcasts: who
  * entered, lined up, went up or down, was given a gift). Line-ups and silenced members are kept on the record too,
- * and so is its black list (blackList: bid, createTime). The hosts' schedules (seed/rooms.json) are a
- * list of the store.
+ * and so is its black list (blackList: bid, createTime). The hosts' schedules, a singer room's songs
+ * (seed/rooms.json) and the songs users ordered are lists of the store.
  * The room service reads each answer as a whole (the hall's {voiceRoomList}, a bare list, or
  * {code, msg, data} where its entity is that); the brief room information reads the envelope.
  */
@@ -385,6 +386,82 @@ public final class RoomRoutes {
             answer.add("data", data);
             return Response.json(answer);
         });
+        // a singer room's songs, of one singer (bid) or all, whose name holds songName
+        // (VoiceRoomSongDataEntity), each with its singer and the user's order of it
+        server.route("/api/voice_room/get_songs", request -> {
+            int size = request.intParam("pageSize", 20);
+            int skip = (request.intParam("page", 1) - 1) * size;
+            JsonArray list = new JsonArray();
+            for (JsonElement element : store.list("voiceRoomSongs")) {
+                JsonObject song = element.getAsJsonObject();
+                if (!song.get("roomId").getAsString().equals(request.param("roomId"))
+                        || !request.param("bid").isEmpty() && !request.param("bid").equals(song.get("bid").getAsString())
+                        || !song.get("songName").getAsString().contains(request.param("songName")) || skip-- > 0 || list.size() == size) {
+                    continue;
+                }
+                JsonObject entry = new JsonObject();
+                entry.add("voiceRoomSong", song(song));
+                entry.add("user", ProfileRoutes.userInfo(store, song.get("bid").getAsString()));
+                if (ordered(store, request.param("roomId"), bid(store, request)).contains(song.get("id"))) {
+                    JsonObject order = new JsonObject();
+                    order.add("songId", song.get("id"));
+                    entry.add("voiceRoomOrderedSong", order);
+                }
+                list.add(entry);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("list", list);
+            return Response.json(answer);
+        });
+        // the user orders songs of the room's singers (songIds, a JSON list) and with them joins
+        // the room's order list (line-up 2), which the room is told; the answer reads {code, msg, data}
+        server.route("/api/voice_room/order_songs", request -> {
+            JsonObject room = httpRoom(store, request);
+            String bid = bid(store, request);
+            JsonArray ids = JsonParser.parseString(request.param("songIds")).getAsJsonArray();
+            for (JsonElement id : ids) {
+                JsonObject song = store.find("voiceRoomSongs", "id", id.getAsString());
+                if (song == null || !song.get("roomId").getAsString().equals(room.get("roomId").getAsString())) {
+                    return Response.json(envelope(1, "歌曲不存在"));
+                }
+                if (song.get("bid").getAsString().equals(bid)) {
+                    return Response.json(envelope(1, "不能点自己的歌哦~"));
+                }
+            }
+            for (JsonElement id : ids) {
+                if (!ordered(store, room.get("roomId").getAsString(), bid).contains(id)) {
+                    JsonObject order = new JsonObject();
+                    order.add("roomId", room.get("roomId"));
+                    order.addProperty("bid", bid);
+                    order.addProperty("songId", id.getAsString());
+                    store.list("voiceRoomOrderedSongs").add(order);
+                }
+            }
+            lineUp(store, ld, room, 2, bid, true);
+            return Response.json(envelope(0, "点歌成功"));
+        });
+        // the room's order list (line-up 2) with the songs each user ordered, and whether they sit
+        // on the boss seat (seat 2)
+        server.route("/api/voice_room/get_ordered_songs", request -> {
+            JsonObject room = httpRoom(store, request);
+            JsonArray list = new JsonArray();
+            for (JsonElement bid : lineUpList(room, 2)) {
+                JsonArray songs = new JsonArray();
+                for (JsonElement id : ordered(store, room.get("roomId").getAsString(), bid.getAsString())) {
+                    JsonObject song = store.find("voiceRoomSongs", "id", id.getAsString());
+                    JsonObject order = new JsonObject();
+                    order.add("songUser", user(store, song.get("bid").getAsString()));
+                    order.add("voiceRoomSong", song(song));
+                    songs.add(order);
+                }
+                JsonObject entry = new JsonObject();
+                entry.add("user", user(store, bid.getAsString()));
+                entry.addProperty("isSeatedBoss", seatOf(room, bid.getAsInt()) == 2 ? 1 : 0);
+                entry.add("orderedSongList", songs);
+                list.add(entry);
+            }
+            return Response.json(list);
+        });
 
         ld.fn("room.enter", (from, args) -> {
             JsonObject room = room(store, args);
@@ -589,6 +666,26 @@ public final class RoomRoutes {
             }
         }
         return false;
+    }
+
+    /** The ids of the songs the bid ordered in the room. */
+    private static JsonArray ordered(Store store, String roomId, String bid) {
+        JsonArray ids = new JsonArray();
+        for (JsonElement element : store.list("voiceRoomOrderedSongs")) {
+            JsonObject order = element.getAsJsonObject();
+            if (order.get("roomId").getAsString().equals(roomId) && order.get("bid").getAsString().equals(bid)) {
+                ids.add(order.get("songId"));
+            }
+        }
+        return ids;
+    }
+
+    /** A song as the song lists read it (VoiceRoomSong: id, songName). */
+    private static JsonObject song(JsonObject song) {
+        JsonObject entity = new JsonObject();
+        entity.add("id", song.get("id"));
+        entity.add("songName", song.get("songName"));
+        return entity;
     }
 
     /** The room a request names (roomId), with its live state. */
