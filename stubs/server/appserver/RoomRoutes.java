@@ -8,7 +8,9 @@ import com.google.gson.JsonPrimitive;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -19,8 +21,8 @@ import java.util.List;
  * (LdServer, app 4) and by the HTTP seat requests, and told to the members by pushes (app 23:
  * room_msg, room_sync, room_kick, room_no_talking, room_3rd_msg for the room's broadcasts: who
  * entered, lined up, went up or down, was given a gift). Line-ups and silenced members are kept on the record too,
- * and so is its black list (blackList: bid, createTime). The hosts' schedules, a singer room's songs
- * (seed/rooms.json) and the songs users ordered are lists of the store.
+ * and so is its black list (blackList: bid, createTime). The hosts' schedules, a singer room's songs,
+ * a radio host's guards (seed/rooms.json) and the songs users ordered are lists of the store.
  * The room service reads each answer as a whole (the hall's {voiceRoomList}, a bare list, or
  * {code, msg, data} where its entity is that); the brief room information reads the envelope.
  */
@@ -458,6 +460,41 @@ public final class RoomRoutes {
                 entry.add("user", user(store, bid.getAsString()));
                 entry.addProperty("isSeatedBoss", seatOf(room, bid.getAsInt()) == 2 ? 1 : 0);
                 entry.add("orderedSongList", songs);
+                list.add(entry);
+            }
+            return Response.json(list);
+        });
+        // a radio host's guards whose guard has not run out (WatchListEntity list, 15 a page),
+        // the highest level first: each with the levels the user guards at
+        server.route("/api/voice_room/get_radio_guard", request -> {
+            List<JsonObject> guards = new ArrayList<>();
+            for (JsonElement element : store.list("radioGuards")) {
+                JsonObject guard = element.getAsJsonObject();
+                if (guard.get("presenterBid").getAsString().equals(request.param("bid"))
+                        && guard.get("deadlineTime").getAsLong() > System.currentTimeMillis() / 1000) {
+                    guards.add(guard);
+                }
+            }
+            guards.sort(Comparator.comparingInt((JsonObject guard) -> -guard.get("guardLevel").getAsInt())
+                    .thenComparingLong(guard -> -guard.get("deadlineTime").getAsLong()));
+            JsonArray list = new JsonArray();
+            for (JsonObject guard : guards.subList(Math.min(guards.size(), (request.intParam("page", 1) - 1) * 15),
+                    Math.min(guards.size(), request.intParam("page", 1) * 15))) {
+                JsonObject radioGuard = new JsonObject();
+                radioGuard.add("guardLevel", guard.get("guardLevel"));
+                radioGuard.add("deadlineTime", guard.get("deadlineTime"));
+                JsonArray levels = new JsonArray();
+                for (JsonElement element : store.list("radioGuards")) {
+                    JsonObject held = element.getAsJsonObject();
+                    if (held.get("bid").equals(guard.get("bid")) && !levels.contains(held.get("guardLevel"))
+                            && held.get("deadlineTime").getAsLong() > System.currentTimeMillis() / 1000) {
+                        levels.add(held.get("guardLevel"));
+                    }
+                }
+                JsonObject entry = new JsonObject();
+                entry.add("user", ProfileRoutes.userInfo(store, guard.get("bid").getAsString()));
+                entry.add("voiceRoomRadioGuard", radioGuard);
+                entry.add("guardList", levels);
                 list.add(entry);
             }
             return Response.json(list);
