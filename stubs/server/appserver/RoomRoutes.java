@@ -499,6 +499,83 @@ public final class RoomRoutes {
             }
             return Response.json(list);
         });
+        // what a dispatch room's order can ask for (HunterServiceOption): the games of that
+        // category type that hunters serve, each with the service types they offer in it
+        server.route("/api/voice_room/get_order_demands_config", request -> {
+            httpRoom(store, request);
+            JsonArray categories = new JsonArray();
+            for (JsonElement element : store.list("services")) {
+                JsonObject service = element.getAsJsonObject();
+                if (service.get("categoryType").getAsInt() != request.intParam("categoryType", 1)) {
+                    continue;
+                }
+                JsonObject system = new JsonObject();
+                system.add("id", service.get("categoryId"));
+                system.add("categoryName", service.get("categoryName"));
+                system.add("categoryNameFormat", service.get("categoryName"));
+                JsonObject category = null;
+                for (JsonElement each : categories) {
+                    category = each.getAsJsonObject().get("hunterSystemCategory").equals(system) ? each.getAsJsonObject() : category;
+                }
+                if (category == null) {
+                    category = new JsonObject();
+                    category.add("hunterSystemCategory", system);
+                    category.add("hunterSystemCategoryServiceTypeList", new JsonArray());
+                    categories.add(category);
+                }
+                JsonObject type = new JsonObject();
+                type.add("id", service.get("serviceTypeId"));
+                type.add("serviceTypeFormat", service.get("serviceTypeFormat"));
+                if (!category.getAsJsonArray("hunterSystemCategoryServiceTypeList").contains(type)) {
+                    category.getAsJsonArray("hunterSystemCategoryServiceTypeList").add(type);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("categoryServiceList", categories);
+            return Response.json(answer);
+        });
+        // the room's host sends a dispatch order (DispatchOrderDemandsEntity, the whole body): it
+        // reaches each hunter who serves that game and service type (and gender, 0 for any), whose
+        // received demands and the room's entrance then show it
+        server.route("/api/voice_room/send_order_demands_message", request -> {
+            JsonObject room = httpRoom(store, request);
+            owner(room, Integer.parseInt(bid(store, request)));
+            JsonObject demand = new JsonObject();
+            demand.addProperty("demandsLogId", Integer.parseInt(store.newId()));
+            demand.add("cocosRoomId", room.get("cocosRoomId"));
+            demand.addProperty("roomId", room.get("roomId").getAsInt());
+            demand.add("roomName", room.get("roomName"));
+            demand.addProperty("roomType", room.get("roomType").getAsInt());
+            demand.addProperty("categoryIcon", "");
+            demand.addProperty("serviceModeDesc", request.intParam("serviceMode", 1) == 2 ? "小时" : request.intParam("categoryType", 1) == 2 ? "次" : "局");
+            demand.addProperty("unitPrice", request.intParam("unitPrice", 0));
+            demand.addProperty("purchaseNum", request.intParam("purchaseNum", 1));
+            demand.addProperty("totalPrice", request.intParam("unitPrice", 0) * request.intParam("purchaseNum", 1));
+            demand.addProperty("remark", request.param("remark"));
+            demand.addProperty("demandsStatus", 0);
+            demand.addProperty("demandsPushTs", System.currentTimeMillis() / 1000);
+            List<String> hunters = new ArrayList<>();
+            for (JsonElement element : store.list("services")) {
+                JsonObject service = element.getAsJsonObject();
+                String hunter = service.get("bid").getAsString();
+                int gender = request.intParam("gender", 0);
+                if (service.get("categoryId").getAsInt() == request.intParam("categoryId", 0)
+                        && service.get("serviceTypeId").getAsInt() == request.intParam("serviceTypeId", 0)
+                        && !hunter.equals(bid(store, request)) && !hunters.contains(hunter)
+                        && (gender == 0 || store.user(hunter) != null && store.user(hunter).get("gender").getAsInt() == gender)) {
+                    hunters.add(hunter);
+                    demand.add("categoryName", service.get("categoryName"));
+                    demand.add("serviceTypeName", service.get("serviceTypeFormat"));
+                    JsonObject received = demand.deepCopy();
+                    received.addProperty("hunterBid", hunter);
+                    store.list("dispatchDemands").add(received);
+                }
+            }
+            if (hunters.isEmpty()) {
+                throw new LdServer.Failure(9, "暂无符合条件的陪玩");
+            }
+            return Response.json(demand);
+        });
 
         ld.fn("room.enter", (from, args) -> {
             JsonObject room = room(store, args);

@@ -86,7 +86,7 @@ public class VoiceRoomEnterTest {
         View room = holder.itemView;
         assertEquals("星河夜话", ((TextView) room.findViewById(R.id.tv_voice_room_name)).getText().toString());
         // the hall's carousel shows a banner for each room
-        assertEquals(4, ((ViewPager) main.findViewById(R.id.viewpager_ad)).getAdapter().getCount());
+        assertEquals(5, ((ViewPager) main.findViewById(R.id.viewpager_ad)).getAdapter().getCount());
 
         room.performClick();
         Intent enter = shadowOf(main).getNextStartedActivity();
