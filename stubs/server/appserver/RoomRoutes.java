@@ -3,11 +3,14 @@ package appserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -17,7 +20,9 @@ import java.util.List;
  * seat, -1 for none; locked: seat numbers), changed by the room functions of the connection
  * (LdServer, app 4) and by the HTTP seat requests, and told to the members by pushes (app 23:
  * room_msg, room_sync, room_kick, room_no_talking, room_3rd_msg for the room's broadcasts: who
- * entered, lined up, went up or down, was given a gift). Line-ups and silenced members are kept on the record too.
+ * entered, lined up, went up or down, was given a gift). Line-ups and silenced members are kept on the record too,
+ * and so is its black list (blackList: bid, createTime). The hosts' schedules, a singer room's songs,
+ * a radio host's guards (seed/rooms.json) and the songs users ordered are lists of the store.
  * The room service reads each answer as a whole (the hall's {voiceRoomList}, a bare list, or
  * {code, msg, data} where its entity is that); the brief room information reads the envelope.
  */
@@ -283,11 +288,303 @@ public final class RoomRoutes {
             return Response.json(new JsonArray());
         });
 
+        // the room's black list (VoiceRoomBlackListBean: a page of the users, newest first, and
+        // how many); the host adds a member from the member's card, who is put out of the room and
+        // may not enter again, and takes a user off the list (the answers read a bare list)
+        server.route("/api/voice_room/get_voice_room_black_list", request -> {
+            JsonArray blackList = ProfileRoutes.array(httpRoom(store, request), "blackList");
+            JsonArray data = new JsonArray();
+            int skip = (request.intParam("page", 1) - 1) * 20;
+            for (int i = blackList.size() - 1 - skip; i >= 0 && data.size() < 20; i--) {
+                JsonObject item = new JsonObject();
+                item.add("user", ProfileRoutes.userInfo(store, blackList.get(i).getAsJsonObject().get("bid").getAsString()));
+                item.add("createTime", blackList.get(i).getAsJsonObject().get("createTime"));
+                data.add(item);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("data", data);
+            answer.addProperty("total", blackList.size());
+            return Response.json(answer);
+        });
+        server.route("/api/voice_room/add_voice_room_black_list", request -> {
+            JsonObject room = httpRoom(store, request);
+            owner(room, Integer.parseInt(bid(store, request)));
+            String bid = request.param("bid");
+            if (store.user(bid) == null) {
+                throw new LdServer.Failure(8, "用户不存在");
+            }
+            if (!blackListed(room, bid)) {
+                JsonObject blocked = new JsonObject();
+                blocked.addProperty("bid", bid);
+                blocked.addProperty("createTime", System.currentTimeMillis() / 1000);
+                ProfileRoutes.array(room, "blackList").add(blocked);
+            }
+            if (room.getAsJsonArray("members").contains(new JsonPrimitive(Integer.parseInt(bid)))) {
+                kick(store, ld, room, Integer.parseInt(bid), "你已被加入房间黑名单");
+            }
+            return Response.json(new JsonArray());
+        });
+        server.route("/api/voice_room/del_voice_room_black_list", request -> {
+            JsonObject room = httpRoom(store, request);
+            owner(room, Integer.parseInt(bid(store, request)));
+            JsonArray blackList = ProfileRoutes.array(room, "blackList");
+            for (int i = blackList.size() - 1; i >= 0; i--) {
+                if (blackList.get(i).getAsJsonObject().get("bid").getAsString().equals(request.param("bid"))) {
+                    blackList.remove(i);
+                }
+            }
+            return Response.json(new JsonArray());
+        });
+        // the people in the rooms now, a page of them (BaseHunterInfoEntity list): each with the
+        // room (VoiceRoom) and whether they are on one of its seats
+        server.route("/api/voice_room/voice_room_member_list", request -> {
+            int size = request.intParam("pageSize", 20);
+            int skip = (request.intParam("page", 1) - 1) * size;
+            JsonArray list = new JsonArray();
+            for (JsonElement element : store.list("voiceRooms")) {
+                JsonObject room = live(element.getAsJsonObject());
+                for (JsonElement uid : room.getAsJsonArray("members")) {
+                    if (skip-- > 0 || list.size() == size) {
+                        continue;
+                    }
+                    JsonObject where = new JsonObject();
+                    where.add("cocosRoomId", room.get("cocosRoomId"));
+                    where.add("voiceRoomId", room.get("roomId"));
+                    where.add("roomType", room.get("roomType"));
+                    where.add("presenterBid", room.get("presenterBid"));
+                    where.addProperty("bid", uid.getAsString());
+                    where.add("roomName", room.get("roomName"));
+                    where.addProperty("onMicroPhone", seatOf(room, uid.getAsInt()) > 0 ? 1 : 0);
+                    JsonObject entry = new JsonObject();
+                    entry.add("user", ProfileRoutes.userInfo(store, uid.getAsString()));
+                    entry.add("hunter", ProfileRoutes.hunter(store, uid.getAsString()));
+                    entry.add("VoiceRoom", where);
+                    list.add(entry);
+                }
+            }
+            return Response.json(list);
+        });
+        // the room's hosts' schedule (HostSechedulListEntity): each shift with its host, followed
+        // by the user (status 5) or not (4)
+        server.route("/api/voice_room/get_voice_room_schedule", request -> {
+            JsonObject room = httpRoom(store, request);
+            JsonArray data = new JsonArray();
+            for (JsonElement element : store.list("voiceRoomSchedules")) {
+                JsonObject schedule = element.getAsJsonObject();
+                if (schedule.get("roomId").getAsString().equals(room.get("roomId").getAsString())) {
+                    String host = schedule.get("presenterBid").getAsString();
+                    JsonObject shift = new JsonObject();
+                    shift.addProperty("presenterBid", host);
+                    shift.add("scheduleTimeFromFormat", schedule.get("scheduleTimeFrom"));
+                    shift.add("scheduleTimeToFormat", schedule.get("scheduleTimeTo"));
+                    JsonObject entry = new JsonObject();
+                    entry.add("user", ProfileRoutes.userInfo(store, host));
+                    entry.addProperty("status", ProfileRoutes.isFollowing(store, bid(store, request), host) ? 5 : 4);
+                    entry.add("voiceRoomPresenterSchedule", shift);
+                    data.add(entry);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("data", data);
+            return Response.json(answer);
+        });
+        // a singer room's songs, of one singer (bid) or all, whose name holds songName
+        // (VoiceRoomSongDataEntity), each with its singer and the user's order of it
+        server.route("/api/voice_room/get_songs", request -> {
+            int size = request.intParam("pageSize", 20);
+            int skip = (request.intParam("page", 1) - 1) * size;
+            JsonArray list = new JsonArray();
+            for (JsonElement element : store.list("voiceRoomSongs")) {
+                JsonObject song = element.getAsJsonObject();
+                if (!song.get("roomId").getAsString().equals(request.param("roomId"))
+                        || !request.param("bid").isEmpty() && !request.param("bid").equals(song.get("bid").getAsString())
+                        || !song.get("songName").getAsString().contains(request.param("songName")) || skip-- > 0 || list.size() == size) {
+                    continue;
+                }
+                JsonObject entry = new JsonObject();
+                entry.add("voiceRoomSong", song(song));
+                entry.add("user", ProfileRoutes.userInfo(store, song.get("bid").getAsString()));
+                if (ordered(store, request.param("roomId"), bid(store, request)).contains(song.get("id"))) {
+                    JsonObject order = new JsonObject();
+                    order.add("songId", song.get("id"));
+                    entry.add("voiceRoomOrderedSong", order);
+                }
+                list.add(entry);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("list", list);
+            return Response.json(answer);
+        });
+        // the user orders songs of the room's singers (songIds, a JSON list) and with them joins
+        // the room's order list (line-up 2), which the room is told; the answer reads {code, msg, data}
+        server.route("/api/voice_room/order_songs", request -> {
+            JsonObject room = httpRoom(store, request);
+            String bid = bid(store, request);
+            JsonArray ids = JsonParser.parseString(request.param("songIds")).getAsJsonArray();
+            for (JsonElement id : ids) {
+                JsonObject song = store.find("voiceRoomSongs", "id", id.getAsString());
+                if (song == null || !song.get("roomId").getAsString().equals(room.get("roomId").getAsString())) {
+                    return Response.json(envelope(1, "歌曲不存在"));
+                }
+                if (song.get("bid").getAsString().equals(bid)) {
+                    return Response.json(envelope(1, "不能点自己的歌哦~"));
+                }
+            }
+            for (JsonElement id : ids) {
+                if (!ordered(store, room.get("roomId").getAsString(), bid).contains(id)) {
+                    JsonObject order = new JsonObject();
+                    order.add("roomId", room.get("roomId"));
+                    order.addProperty("bid", bid);
+                    order.addProperty("songId", id.getAsString());
+                    store.list("voiceRoomOrderedSongs").add(order);
+                }
+            }
+            lineUp(store, ld, room, 2, bid, true);
+            return Response.json(envelope(0, "点歌成功"));
+        });
+        // the room's order list (line-up 2) with the songs each user ordered, and whether they sit
+        // on the boss seat (seat 2)
+        server.route("/api/voice_room/get_ordered_songs", request -> {
+            JsonObject room = httpRoom(store, request);
+            JsonArray list = new JsonArray();
+            for (JsonElement bid : lineUpList(room, 2)) {
+                JsonArray songs = new JsonArray();
+                for (JsonElement id : ordered(store, room.get("roomId").getAsString(), bid.getAsString())) {
+                    JsonObject song = store.find("voiceRoomSongs", "id", id.getAsString());
+                    JsonObject order = new JsonObject();
+                    order.add("songUser", user(store, song.get("bid").getAsString()));
+                    order.add("voiceRoomSong", song(song));
+                    songs.add(order);
+                }
+                JsonObject entry = new JsonObject();
+                entry.add("user", user(store, bid.getAsString()));
+                entry.addProperty("isSeatedBoss", seatOf(room, bid.getAsInt()) == 2 ? 1 : 0);
+                entry.add("orderedSongList", songs);
+                list.add(entry);
+            }
+            return Response.json(list);
+        });
+        // a radio host's guards whose guard has not run out (WatchListEntity list, 15 a page),
+        // the highest level first: each with the levels the user guards at
+        server.route("/api/voice_room/get_radio_guard", request -> {
+            List<JsonObject> guards = new ArrayList<>();
+            for (JsonElement element : store.list("radioGuards")) {
+                JsonObject guard = element.getAsJsonObject();
+                if (guard.get("presenterBid").getAsString().equals(request.param("bid"))
+                        && guard.get("deadlineTime").getAsLong() > System.currentTimeMillis() / 1000) {
+                    guards.add(guard);
+                }
+            }
+            guards.sort(Comparator.comparingInt((JsonObject guard) -> -guard.get("guardLevel").getAsInt())
+                    .thenComparingLong(guard -> -guard.get("deadlineTime").getAsLong()));
+            JsonArray list = new JsonArray();
+            for (JsonObject guard : guards.subList(Math.min(guards.size(), (request.intParam("page", 1) - 1) * 15),
+                    Math.min(guards.size(), request.intParam("page", 1) * 15))) {
+                JsonObject radioGuard = new JsonObject();
+                radioGuard.add("guardLevel", guard.get("guardLevel"));
+                radioGuard.add("deadlineTime", guard.get("deadlineTime"));
+                JsonArray levels = new JsonArray();
+                for (JsonElement element : store.list("radioGuards")) {
+                    JsonObject held = element.getAsJsonObject();
+                    if (held.get("bid").equals(guard.get("bid")) && !levels.contains(held.get("guardLevel"))
+                            && held.get("deadlineTime").getAsLong() > System.currentTimeMillis() / 1000) {
+                        levels.add(held.get("guardLevel"));
+                    }
+                }
+                JsonObject entry = new JsonObject();
+                entry.add("user", ProfileRoutes.userInfo(store, guard.get("bid").getAsString()));
+                entry.add("voiceRoomRadioGuard", radioGuard);
+                entry.add("guardList", levels);
+                list.add(entry);
+            }
+            return Response.json(list);
+        });
+        // what a dispatch room's order can ask for (HunterServiceOption): the games of that
+        // category type that hunters serve, each with the service types they offer in it
+        server.route("/api/voice_room/get_order_demands_config", request -> {
+            httpRoom(store, request);
+            JsonArray categories = new JsonArray();
+            for (JsonElement element : store.list("services")) {
+                JsonObject service = element.getAsJsonObject();
+                if (service.get("categoryType").getAsInt() != request.intParam("categoryType", 1)) {
+                    continue;
+                }
+                JsonObject system = new JsonObject();
+                system.add("id", service.get("categoryId"));
+                system.add("categoryName", service.get("categoryName"));
+                system.add("categoryNameFormat", service.get("categoryName"));
+                JsonObject category = null;
+                for (JsonElement each : categories) {
+                    category = each.getAsJsonObject().get("hunterSystemCategory").equals(system) ? each.getAsJsonObject() : category;
+                }
+                if (category == null) {
+                    category = new JsonObject();
+                    category.add("hunterSystemCategory", system);
+                    category.add("hunterSystemCategoryServiceTypeList", new JsonArray());
+                    categories.add(category);
+                }
+                JsonObject type = new JsonObject();
+                type.add("id", service.get("serviceTypeId"));
+                type.add("serviceTypeFormat", service.get("serviceTypeFormat"));
+                if (!category.getAsJsonArray("hunterSystemCategoryServiceTypeList").contains(type)) {
+                    category.getAsJsonArray("hunterSystemCategoryServiceTypeList").add(type);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("categoryServiceList", categories);
+            return Response.json(answer);
+        });
+        // the room's host sends a dispatch order (DispatchOrderDemandsEntity, the whole body): it
+        // reaches each hunter who serves that game and service type (and gender, 0 for any), whose
+        // received demands and the room's entrance then show it
+        server.route("/api/voice_room/send_order_demands_message", request -> {
+            JsonObject room = httpRoom(store, request);
+            owner(room, Integer.parseInt(bid(store, request)));
+            JsonObject demand = new JsonObject();
+            demand.addProperty("demandsLogId", Integer.parseInt(store.newId()));
+            demand.add("cocosRoomId", room.get("cocosRoomId"));
+            demand.addProperty("roomId", room.get("roomId").getAsInt());
+            demand.add("roomName", room.get("roomName"));
+            demand.addProperty("roomType", room.get("roomType").getAsInt());
+            demand.addProperty("categoryIcon", "");
+            demand.addProperty("serviceModeDesc", request.intParam("serviceMode", 1) == 2 ? "小时" : request.intParam("categoryType", 1) == 2 ? "次" : "局");
+            demand.addProperty("unitPrice", request.intParam("unitPrice", 0));
+            demand.addProperty("purchaseNum", request.intParam("purchaseNum", 1));
+            demand.addProperty("totalPrice", request.intParam("unitPrice", 0) * request.intParam("purchaseNum", 1));
+            demand.addProperty("remark", request.param("remark"));
+            demand.addProperty("demandsStatus", 0);
+            demand.addProperty("demandsPushTs", System.currentTimeMillis() / 1000);
+            List<String> hunters = new ArrayList<>();
+            for (JsonElement element : store.list("services")) {
+                JsonObject service = element.getAsJsonObject();
+                String hunter = service.get("bid").getAsString();
+                int gender = request.intParam("gender", 0);
+                if (service.get("categoryId").getAsInt() == request.intParam("categoryId", 0)
+                        && service.get("serviceTypeId").getAsInt() == request.intParam("serviceTypeId", 0)
+                        && !hunter.equals(bid(store, request)) && !hunters.contains(hunter)
+                        && (gender == 0 || store.user(hunter) != null && store.user(hunter).get("gender").getAsInt() == gender)) {
+                    hunters.add(hunter);
+                    demand.add("categoryName", service.get("categoryName"));
+                    demand.add("serviceTypeName", service.get("serviceTypeFormat"));
+                    JsonObject received = demand.deepCopy();
+                    received.addProperty("hunterBid", hunter);
+                    store.list("dispatchDemands").add(received);
+                }
+            }
+            if (hunters.isEmpty()) {
+                throw new LdServer.Failure(9, "暂无符合条件的陪玩");
+            }
+            return Response.json(demand);
+        });
+
         ld.fn("room.enter", (from, args) -> {
             JsonObject room = room(store, args);
             String password = room.get("password").getAsString();
             if (!password.isEmpty() && !password.equals(text(args, "pwd"))) {
                 throw new LdServer.Failure(14, "房间密码错误");
+            }
+            if (blackListed(room, String.valueOf(from.uid))) {
+                throw new LdServer.Failure(15, "你已被加入房间黑名单");
             }
             enter(store, ld, room, from.uid);
             JsonObject data = new JsonObject();
@@ -302,16 +599,8 @@ public final class RoomRoutes {
         });
         ld.fn("room.kick", (from, args) -> {
             JsonObject room = room(store, args);
-            int uid = args.get("kick_uid").getAsInt();
             owner(room, from.uid);
-            JsonObject kick = new JsonObject();
-            kick.addProperty("rid", room.get("cocosRoomId").getAsString());
-            kick.addProperty("version", version(room));
-            kick.addProperty("reason", "你已被请出房间");
-            if (ld.session(uid) != null) {
-                ld.session(uid).push(ROOM_PUSH, "room_kick", kick);
-            }
-            leave(store, ld, room, uid, 1);
+            kick(store, ld, room, args.get("kick_uid").getAsInt(), "你已被请出房间");
             return new JsonObject();
         });
         ld.fn("room.memberlist", (from, args) -> {
@@ -469,6 +758,48 @@ public final class RoomRoutes {
             ld.push(LdServer.uids(room.getAsJsonArray("members")), ROOM_PUSH, "room_msg", message);
         }
         return envelope(0, "修改成功");
+    }
+
+    /** Tells the uid it is put out of the room (room_kick, with the reason) and takes it out as kicked. */
+    private static void kick(Store store, LdServer ld, JsonObject room, int uid, String reason) {
+        JsonObject kick = new JsonObject();
+        kick.addProperty("rid", room.get("cocosRoomId").getAsString());
+        kick.addProperty("version", version(room));
+        kick.addProperty("reason", reason);
+        if (ld.session(uid) != null) {
+            ld.session(uid).push(ROOM_PUSH, "room_kick", kick);
+        }
+        leave(store, ld, room, uid, 1);
+    }
+
+    /** Whether the bid is on the room's black list. */
+    private static boolean blackListed(JsonObject room, String bid) {
+        for (JsonElement blocked : ProfileRoutes.array(room, "blackList")) {
+            if (blocked.getAsJsonObject().get("bid").getAsString().equals(bid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The ids of the songs the bid ordered in the room. */
+    private static JsonArray ordered(Store store, String roomId, String bid) {
+        JsonArray ids = new JsonArray();
+        for (JsonElement element : store.list("voiceRoomOrderedSongs")) {
+            JsonObject order = element.getAsJsonObject();
+            if (order.get("roomId").getAsString().equals(roomId) && order.get("bid").getAsString().equals(bid)) {
+                ids.add(order.get("songId"));
+            }
+        }
+        return ids;
+    }
+
+    /** A song as the song lists read it (VoiceRoomSong: id, songName). */
+    private static JsonObject song(JsonObject song) {
+        JsonObject entity = new JsonObject();
+        entity.add("id", song.get("id"));
+        entity.add("songName", song.get("songName"));
+        return entity;
     }
 
     /** The room a request names (roomId), with its live state. */
@@ -879,7 +1210,11 @@ public final class RoomRoutes {
             info.add("voiceRoomMember", member(store, room, bid));
         }
         JsonObject extra = new JsonObject();
-        extra.add("blackList", new JsonArray());
+        JsonArray blackList = new JsonArray();
+        for (JsonElement blocked : ProfileRoutes.array(room, "blackList")) {
+            blackList.add(blocked.getAsJsonObject().get("bid"));
+        }
+        extra.add("blackList", blackList);
         info.add("extra", extra);
         if (withMembers) {
             JsonArray members = new JsonArray();
