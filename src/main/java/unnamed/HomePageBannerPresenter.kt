@@ -24,7 +24,7 @@ class HomePageBannerPresenter : BasePresenter2<HomePageBannerView>() {
                     Logger2.debug("feng", "品类首页广告请求失败:$i 原因$message")
                 }
 
-                override fun onUpdate(entity: HomePageCategoryEntity?) {
+                override fun onSuccess(entity: HomePageCategoryEntity?) {
                     view.setRefreshing(false)
 
                     // Banners are shown only when non-empty, and the rank only when its title is

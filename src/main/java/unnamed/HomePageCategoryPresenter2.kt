@@ -112,7 +112,7 @@ class HomePageCategoryPresenter2 : BasePresenter2<CategoryView>() {
             pendingRequest = httpModule.fetchCategoryHunters(
                 serviceName2, filterJson, sortType, upServiceName, stype, pageNumber, queueMark, searchTag,
                 object : ResultCallback7<HomePageHunterDataBean>() {
-                    override fun onUpdate(bean: HomePageHunterDataBean?) {
+                    override fun onSuccess(bean: HomePageHunterDataBean?) {
                         // An empty page 1 clears the list and hides loading. An empty later page
                         // shows the empty state instead.
                         if (bean?.hunterList?.size ?: 0 > 0) {
@@ -179,7 +179,7 @@ class HomePageCategoryPresenter2 : BasePresenter2<CategoryView>() {
      */
     fun loadCategoryQuickFilters() {
         this.addCancelable(httpModule.fetchCategorySearchTags(categoryId, object : ResultCallback7<MutableList<CategoryQuickFilterBean>>() {
-            override fun onUpdate(list: MutableList<CategoryQuickFilterBean>?) {
+            override fun onSuccess(list: MutableList<CategoryQuickFilterBean>?) {
                 // A null or empty tag list shows the retry view.
                 if (list != null && list.size > 0) {
                     view.showQuickFilters(list, searchTag)
@@ -199,7 +199,7 @@ class HomePageCategoryPresenter2 : BasePresenter2<CategoryView>() {
      */
     fun loadCategoryConfigs() {
         addCancelable(httpModule.fetchCategoryConfigs(categoryId, object : ResultCallback7<List<HomePageCategoryConfigInfoEntity>>() {
-            override fun onUpdate(list: List<HomePageCategoryConfigInfoEntity>?) {
+            override fun onSuccess(list: List<HomePageCategoryConfigInfoEntity>?) {
                 if (list != null && list.size > 0) {
                     // Moves the last config to the front of a copy, so the callback's list is left
                     // unchanged, e.g. [A,B,C] is shown as [C,A,B].

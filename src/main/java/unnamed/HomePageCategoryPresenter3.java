@@ -128,7 +128,7 @@ public class HomePageCategoryPresenter3 extends BasePresenter2<HomePageCategoryV
         if (categoryId.split(",").length == 1)
             addCancelable(repository.fetchCategorySearchTags(categoryId, new ResultCallback7<List<CategoryQuickFilterBean>>() {
                 @Override
-                public void onUpdate(List<CategoryQuickFilterBean> categoryQuickFilterBeans) {
+                public void onSuccess(List<CategoryQuickFilterBean> categoryQuickFilterBeans) {
                     onQuickFiltersLoaded(categoryQuickFilterBeans);
                 }
 
@@ -177,7 +177,7 @@ public class HomePageCategoryPresenter3 extends BasePresenter2<HomePageCategoryV
         if (categoryId.split(",").length == 1)
             addCancelable(repository.fetchCategoryInfo(categoryId, new ResultCallback7<HomePageCategoryInfoBean>() {
                 @Override
-                public void onUpdate(HomePageCategoryInfoBean homePageCategoryInfoBean) {
+                public void onSuccess(HomePageCategoryInfoBean homePageCategoryInfoBean) {
                     onCategoryInfoLoaded(homePageCategoryInfoBean);
                 }
 
@@ -329,7 +329,7 @@ public class HomePageCategoryPresenter3 extends BasePresenter2<HomePageCategoryV
                 quickFilterId,
                 new ResultCallback7<HomePageHunterDataBean>() {
                     @Override
-                    public void onUpdate(HomePageHunterDataBean bean) {
+                    public void onSuccess(HomePageHunterDataBean bean) {
                         onHunterPageLoaded(bean);
                     }
 
@@ -399,7 +399,7 @@ public class HomePageCategoryPresenter3 extends BasePresenter2<HomePageCategoryV
     public void loadSubCategories() {
         addCancelable(repository.fetchCategoryConfigs(categoryId, new ResultCallback7<List<HomePageCategoryConfigInfoEntity>>() {
             @Override
-            public void onUpdate(List<HomePageCategoryConfigInfoEntity> homePageCategoryConfigInfoEntities) {
+            public void onSuccess(List<HomePageCategoryConfigInfoEntity> homePageCategoryConfigInfoEntities) {
                 onCategoryConfigsLoaded(homePageCategoryConfigInfoEntities);
             }
 
@@ -421,7 +421,7 @@ public class HomePageCategoryPresenter3 extends BasePresenter2<HomePageCategoryV
     public void loadHotCategories() {
         addCancelable(repository.fetchCategoryList(new ResultCallback7<HomePageCategoryListBean>() {
             @Override
-            public void onUpdate(HomePageCategoryListBean bean) {
+            public void onSuccess(HomePageCategoryListBean bean) {
                 onCategoryListLoaded(bean);
             }
 
