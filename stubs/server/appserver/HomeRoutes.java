@@ -21,7 +21,8 @@ import java.util.Set;
  * the wall's newest confessions, and the new user's hobby choice of the start (job 1), kept on the
  * user's record. A hunter's float button shows the workbench. The hot tags are the style tags
  * ("hunterTags") the home list's hunters carry in their cards; the one-yuan zone lists the hunters
- * of "areaHunters" with their zone orders.
+ * of "areaHunters" with their zone orders. A category's page shows its banners ("categoryBanners"),
+ * the quick filters (style tags) its hunters carry, and its hunters.
  */
 final class HomeRoutes {
 
@@ -201,6 +202,80 @@ final class HomeRoutes {
             answer.add("serviceList", services);
             return Response.ok(answer);
         });
+
+        // job 3: a category's page (from the more page's categories): its head (the category's
+        // name and its banners, "categoryBanners" of seed/home.json; no rank: the seed holds no
+        // rank picture), its quick filters (the style tags its hunters carry) and its hunters
+        server.route("/api/index/category/banner_v2", request -> {
+            String id = request.param("categoryId"); // "-1": all categories
+            JsonObject category = store.find("categories", "id", id);
+            JsonArray banners = new JsonArray();
+            for (JsonElement banner : store.list("categoryBanners")) {
+                if (banner.getAsJsonObject().get("categoryId").getAsString().equals(id)) {
+                    banners.add(banner);
+                }
+            }
+            JsonObject head = new JsonObject();
+            head.addProperty("categoryName", category == null ? "" : category.get("categoryName").getAsString());
+            head.add("banner", banners);
+            return Response.ok(head);
+        });
+        server.route("/api/index/category_search_tag_list", request -> {
+            String id = request.param("categoryId"); // "0": all categories
+            JsonArray tags = new JsonArray();
+            for (JsonElement each : store.list("hunters")) {
+                JsonObject hunter = each.getAsJsonObject();
+                if (!"0".equals(id) && !id.equals(hunter.get("categoryId").getAsString()) || !hunter.has("hunterTagMarkList")) {
+                    continue;
+                }
+                for (JsonElement mark : hunter.getAsJsonArray("hunterTagMarkList")) {
+                    JsonObject tag = new JsonObject();
+                    tag.add("id", mark.getAsJsonObject().get("tagId"));
+                    tag.add("name", mark.getAsJsonObject().get("tag"));
+                    if (!tags.contains(tag)) {
+                        tags.add(tag);
+                    }
+                }
+            }
+            return Response.ok(tags);
+        });
+        // the hunters of the categories sent ("[101]", "[]" all), of the services sent ('["上分"]',
+        // "[]" all), of the gender (0 all) and carrying the quick filter's tag (searchTag, when one
+        // is chosen), sorted 1 as listed, 2 by orders, 3 by price up, 4 by price down; 20 a page.
+        // The filter's configs (filter) narrow nothing: no hunter record holds config values.
+        server.route("/api/index/v2/category_hunter_list", request -> {
+            String ids = request.param("categoryId").replaceAll("[\\[\\] ]", "");
+            JsonArray services = JsonParser.parseString(request.param("service").isEmpty() ? "[]" : request.param("service")).getAsJsonArray();
+            int gender = request.intParam("gender", 0);
+            List<JsonObject> hunters = new ArrayList<>();
+            for (JsonElement each : store.list("hunters")) {
+                JsonObject hunter = each.getAsJsonObject();
+                boolean ofCategory = ids.isEmpty() || Arrays.asList(ids.split(",")).contains(hunter.get("categoryId").getAsString());
+                boolean ofService = services.size() == 0;
+                for (JsonElement service : services) {
+                    ofService |= serviceTypes(store, hunter.get("bid").getAsString()).contains(service.getAsString());
+                }
+                if (ofCategory && ofService && (gender == 0 || hunter.getAsJsonObject("user").get("gender").getAsInt() == gender)
+                        && (request.param("searchTag").isEmpty() || tagIds(hunter).contains(request.param("searchTag")))) {
+                    hunters.add(hunter);
+                }
+            }
+            sort(hunters, request.intParam("sort", 1));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("queueMark", "");
+            answer.add("hunterList", page(hunters, request.intParam("page", 1)));
+            return Response.ok(answer);
+        });
+    }
+
+    /** Sorts the hunter records as a list asks: 1 as they are, 2 by orders, 3 by price up, 4 by price down. */
+    static void sort(List<JsonObject> hunters, int sort) {
+        if (sort == 2) {
+            hunters.sort((a, b) -> b.getAsJsonObject("hunter").get("orderNum").getAsInt() - a.getAsJsonObject("hunter").get("orderNum").getAsInt());
+        } else if (sort == 3 || sort == 4) {
+            hunters.sort((a, b) -> (sort == 3 ? 1 : -1) * Float.compare(a.getAsJsonObject("hunter").get("orderPriceFormat").getAsFloat(),
+                    b.getAsJsonObject("hunter").get("orderPriceFormat").getAsFloat()));
+        }
     }
 
     /** The records of the page (from 1), PAGE_SIZE a page. */

@@ -311,7 +311,8 @@ final class PromotionRoutes {
             answer.add("serviceList", services);
             return Response.ok(answer);
         });
-        // the filter configs of a category (its configs in the quick order's category list)
+        // the filter configs of a category (its configs in the quick order's category list, else a
+        // home category's, "categoryConfigs" of seed/home.json)
         server.route("/api/index/config_by_categoryId", request -> {
             for (JsonElement each : store.list("quickCategories")) {
                 JsonObject category = each.getAsJsonObject();
@@ -319,7 +320,13 @@ final class PromotionRoutes {
                     return Response.ok(category.get("hunterSystemCategoryConfigList"));
                 }
             }
-            return Response.ok(new JsonArray());
+            JsonArray configs = new JsonArray();
+            for (JsonElement config : store.list("categoryConfigs")) {
+                if (config.getAsJsonObject().getAsJsonObject("hunterSystemCategoryConfig").get("categoryId").getAsString().equals(request.param("categoryId"))) {
+                    configs.add(config);
+                }
+            }
+            return Response.ok(configs);
         });
         // the activity's hunters of a category (0: all), service ("全部": all) and gender (0: all),
         // sorted 1 as joined, 2 by orders, 3 by price up, 4 by price down; 20 a page
@@ -336,13 +343,7 @@ final class PromotionRoutes {
                     hunters.add(hunter);
                 }
             }
-            int sort = request.intParam("sort", 1);
-            if (sort == 2) {
-                hunters.sort((a, b) -> b.getAsJsonObject("hunter").get("orderNum").getAsInt() - a.getAsJsonObject("hunter").get("orderNum").getAsInt());
-            } else if (sort == 3 || sort == 4) {
-                hunters.sort((a, b) -> (sort == 3 ? 1 : -1) * Float.compare(a.getAsJsonObject("hunter").get("orderPriceFormat").getAsFloat(),
-                        b.getAsJsonObject("hunter").get("orderPriceFormat").getAsFloat()));
-            }
+            HomeRoutes.sort(hunters, request.intParam("sort", 1));
             JsonObject answer = new JsonObject();
             answer.add("hunterList", HomeRoutes.page(hunters, request.intParam("page", 1)));
             return Response.ok(answer);

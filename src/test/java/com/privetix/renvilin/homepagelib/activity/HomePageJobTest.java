@@ -100,6 +100,24 @@ public class HomePageJobTest {
         hunters.scrollToPosition(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(hunters).contains("白桦"));
+
+        // a category of the more page opens its page, which lists the stand-in's hunters of that
+        // category: 峡谷对战's 青柠, not 荒岛求生's 白桦
+        ArrayList<View> canyon = new ArrayList<>();
+        Idle.until("the category 峡谷对战", () -> {
+            list.scrollToPosition(1);
+            list.findViewsWithText(canyon, "峡谷对战", View.FIND_VIEWS_WITH_TEXT);
+            return !canyon.isEmpty();
+        });
+        list.findContainingItemView(canyon.get(0)).performClick();
+        Intent category = shadowOf(categories).getNextStartedActivity();
+        assertEquals(HomePageCategoryKotlinActivity.class.getName(), category.getComponent().getClassName());
+        HomePageCategoryKotlinActivity page = Robolectric.buildActivity(HomePageCategoryKotlinActivity.class, category).setup().get();
+        RecyclerView categoryHunters = page.findViewById(R.id.ptr_hunter_list);
+        Idle.until("the category's hunters", () -> texts(categoryHunters).contains("青柠"));
+        assertEquals(1, categoryHunters.getAdapter().getItemCount());
+        // its quick filters: the two style tags its hunter carries
+        assertEquals(2, ((RecyclerView) page.findViewById(R.id.tfl_filter)).getAdapter().getItemCount());
     }
 
     private static List<String> texts(View view) {
