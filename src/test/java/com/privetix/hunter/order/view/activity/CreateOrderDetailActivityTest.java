@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -167,6 +168,8 @@ public class CreateOrderDetailActivityTest {
         Idle.until("the order header", () -> again.findViewById(R.id.header_layout).getVisibility() == View.VISIBLE);
         Idle.until("the order's page", () -> again.findViewById(R.id.view_pager).findViewById(R.id.tv_order_title) != null);
         assertEquals("王者荣耀陪玩2局", text(again.findViewById(R.id.view_pager).findViewById(R.id.tv_order_title)));
+        // the header's navigation group hears that the order's page is the one shown
+        assertEquals(R.id.rb_order_info, ((RadioGroup) again.findViewById(R.id.rg_navigation)).getCheckedRadioButtonId());
 
         // the hunter ends the service (the request the hunter's order chat sends): the stand-in's
         // finish command reaches the app over its message connection and opens the finish page,
