@@ -3,7 +3,7 @@
 // pictures full screen, one page each, starting at the given position; a tap closes it.
 package com.luck.picture.lib;
 
-import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -18,7 +18,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PicturePreviewActivity extends Activity {
+public class PicturePreviewActivity extends AppCompatActivity {
 
     static final String EXTRA_PATHS = "previewPaths";
     static final String EXTRA_POSITION = "position";

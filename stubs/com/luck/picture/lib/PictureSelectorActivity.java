@@ -5,10 +5,11 @@
 // optionally crops a single picked picture with uCrop and compresses pictures, and returns the
 // picked LocalMedia list under "extra_result_media". With a video click listener set, a tapped
 // video goes to that listener instead of being picked, and the picker answers what the screen
-// the listener opened answers.
+// the listener opened answers. It is an AppCompat screen, as the app takes its top screen for one
+// (SignInOrderDialogManager's pending sign-in prompt).
 package com.luck.picture.lib;
 
-import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -51,7 +52,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PictureSelectorActivity extends Activity {
+public class PictureSelectorActivity extends AppCompatActivity {
 
     static final String EXTRA_RESULT_SELECTION = "extra_result_media";
     private static final int REQUEST_CAMERA = 909;
