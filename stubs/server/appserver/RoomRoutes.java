@@ -1199,6 +1199,13 @@ public final class RoomRoutes {
         member.addProperty("uid", Integer.parseInt(bid));
         member.addProperty("roleType", bid.equals(room.get("presenterBid").getAsString()) ? 3 : 0);
         member.addProperty("seatPos", seatOf(room, Integer.parseInt(bid)) - 1);
+        // the member's nobility (NobilityInfo), by which the room's online list shows whom it lists
+        // (none hides in rooms: no user chose to)
+        JsonObject nobility = new JsonObject();
+        JsonObject record = store.user(bid);
+        nobility.addProperty("nobilityLevel", record != null && record.has("nobility") ? record.get("nobility").getAsInt() : 0);
+        nobility.addProperty("allowInvisibleInVoiceRoom", 0);
+        member.add("nobilityInfo", nobility);
         return member;
     }
 

@@ -33,7 +33,7 @@ class VoiceRoomOnlineListFragment : BaseVoiceDialogFragment(), VoiceRoomMemberVi
         }
     }
 
-    private var roomInfoView: VoiceRoomInfoView? = null
+    private var roomInfoView: IVoiceRoomView? = null
     private var membersLoaded = false
     private var destroyed = false
     private val lock = Object()
@@ -77,9 +77,9 @@ class VoiceRoomOnlineListFragment : BaseVoiceDialogFragment(), VoiceRoomMemberVi
 
     override fun onAttach(context: Context?) {
         super.onAttach(context)
-        // Stays null when the host does not implement VoiceRoomInfoView, and then refreshPresenter
+        // Stays null when the host is not the room page (IVoiceRoomView), and then refreshPresenter
         // never reloads the list.
-        roomInfoView = context as? VoiceRoomInfoView
+        roomInfoView = context as? IVoiceRoomView
     }
 
     override fun onDetach() {
@@ -138,7 +138,7 @@ class VoiceRoomOnlineListFragment : BaseVoiceDialogFragment(), VoiceRoomMemberVi
     }
 
     private fun refreshPresenter() {
-        if (roomInfoView?.getRoomInfo() != null) {
+        if (roomInfoView?.currentRoomBaseInfo() != null) {
             mPresenter.refreshList()
         }
     }
@@ -198,7 +198,7 @@ class VoiceRoomOnlineListFragment : BaseVoiceDialogFragment(), VoiceRoomMemberVi
     }
 
     override fun appendMemberList(vips: List<VoiceRoomMemberEntity>) {
-        roomInfoView?.showMemberList(vips)
+        roomInfoView?.updateVipList(vips)
     }
 
     override fun setChatEnabled(enabled: Boolean) {
