@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,9 +20,11 @@ import com.privetix.hunter.voicerecptionhall.R;
 
 import appserver.AppServer;
 import appserver.Idle;
+import appserver.RoomRoutes;
 import appserver.SignIn;
 
 import java.time.Duration;
+import java.util.stream.IntStream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.SkeletonDI;
 
@@ -36,7 +43,9 @@ import unnamed.SkeletonDI;
  * edits the room's settings: the settings screen shows the room's name, notice and welcome from the
  * room server; the name editor refuses a name over 30 characters and saves a new one, the notice
  * and welcome editors save theirs; each is shown on the settings screen on return, kept by the room
- * server, and shown again when the settings screen is opened anew.
+ * server, and shown again when the settings screen is opened anew. In the room, the host taps a
+ * member in its online list and, on the member's card, 加黑名单 and its prompt's confirm: the room
+ * menu's black list then lists the member.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomJobTest {
@@ -112,6 +121,43 @@ public class VoiceRoomJobTest {
         Idle.until("the saved settings", () -> "星河夜话二号".equals(((TextView) again.findViewById(R.id.vrscreens_tv_room_name)).getText().toString()));
         assertEquals("今晚十点开唱，欢迎排麦", ((TextView) again.findViewById(R.id.vrscreens_tv_room_notice)).getText().toString());
         assertEquals("欢迎来到星河，坐下聊聊", ((TextView) again.findViewById(R.id.vrscreens_tv_room_welcome)).getText().toString());
+
+        // a member (another user's app) is in the room the host enters, among its online members; the
+        // host's tap on the member opens the member's card, whose 加黑名单 asks first and, confirmed,
+        // black-lists them
+        RoomRoutes.enter(server, "c11047", 20001);
+        SkeletonDI.appCmp().voiceRoomMod().enterVoiceRoom(main, "c11047", "11047", 1, "0", 0, 0, 7);
+        VoiceRoomActivity room = Robolectric.buildActivity(VoiceRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Idle.until("the room is entered", () -> room.findViewById(R.id.view_mask).getVisibility() == View.GONE);
+        RecyclerView online = room.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_voice_room + ":0")
+                .getView().findViewById(R.id.ptr_rcy_online_list);
+        RecyclerView.ViewHolder[] member = new RecyclerView.ViewHolder[1];
+        Idle.until("the member is online", () -> IntStream.range(0, online.getAdapter().getItemCount()).anyMatch(row -> {
+            member[0] = online.getAdapter().createViewHolder(online, online.getAdapter().getItemViewType(row));
+            online.getAdapter().bindViewHolder(member[0], row);
+            TextView nick = member[0].itemView.findViewById(R.id.itemOnlineMemberName);
+            return nick != null && "小鹿".equals(nick.getText().toString());
+        }));
+        member[0].itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View card = ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("OperateDialog")).getView();
+        assertEquals("加黑名单", ((TextView) card.findViewById(com.privetix.ui.R.id.tv_change_black)).getText().toString());
+        card.findViewById(com.privetix.ui.R.id.fl_change_black).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("加入黑名单后，对方将自动退出房间且无法再进来", ((TextView) ask.findViewById(com.privetix.tools.R.id.tv_title)).getText().toString());
+        assertEquals("加黑名单", ((TextView) ask.findViewById(com.privetix.tools.R.id.tv_right)).getText().toString());
+        // (the confirm button; its word 加黑名单 is a label inside it)
+        ask.findViewById(com.privetix.tools.R.id.fl_right_btn).performClick();
+        // the room menu's 黑名单 opens the room's black list, which lists the member
+        room.findViewById(R.id.iv_action_bar_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("roomMenu")).getView().findViewById(R.id.ll_black_list).performClick();
+        VoiceRoomBlackListActivity blackList = Robolectric.buildActivity(VoiceRoomBlackListActivity.class, shadowOf(room).getNextStartedActivity()).setup().get();
+        RecyclerView listed = blackList.findViewById(R.id.ptr_recycler_view_list);
+        Idle.until("the black list", () -> listed.getAdapter().getItemCount() == 1);
+        RecyclerView.ViewHolder row = listed.getAdapter().createViewHolder(listed, listed.getAdapter().getItemViewType(0));
+        listed.getAdapter().bindViewHolder(row, 0);
+        assertEquals("小鹿", ((TextView) row.itemView.findViewById(R.id.tv_user_name)).getText().toString());
     }
 
     /** Taps the settings row, enters the text in its editor and saves it, back to the settings. */
