@@ -119,10 +119,11 @@ public class PromotionJobTest {
         assertEquals("去充值", ((TextView) prompt.findViewById(R.id.tv_right)).getText().toString());
         // which opens the promotion account: a recharge goes to the pay center for the channel kept
         // last (WeChat), whose SDK's stand-in reaches no WeChat app: the app's failure, unpaid
-        prompt.findViewById(R.id.tv_right).performClick();
+        ((View) prompt.findViewById(R.id.tv_right).getParent()).performClick(); // the button holding its word
         prompt.dismiss();
-        MyPromotionAccountActivity account = Robolectric.buildActivity(MyPromotionAccountActivity.class,
-                shadowOf(service).getNextStartedActivity()).setup().get();
+        Intent toAccount = shadowOf(service).getNextStartedActivity();
+        assertEquals(MyPromotionAccountActivity.class.getName(), toAccount.getComponent().getClassName());
+        MyPromotionAccountActivity account = Robolectric.buildActivity(MyPromotionAccountActivity.class, toAccount).setup().get();
         Idle.until("the account", () -> ((RecyclerView) account.findViewById(R.id.rv_charge_money_list)).getAdapter().getItemCount() == 3
                 && !server.requests("/api/coupon/popularizeCouponList").isEmpty());
         assertEquals("0", text(account, R.id.tv_balance));
