@@ -247,6 +247,9 @@ final class QuickOrderRoutes {
             pics.add("list", portraits);
             return Response.ok(pics);
         });
+
+        // the beauty page's games, with their beauty options, as the god-hunter page's
+        server.route("/api/order/girl_category_config", request -> Response.ok(store.list("quickCategories")));
     }
 
     /** The price option of the game's configs with the id, or null. */
