@@ -589,7 +589,7 @@ class TopSpeedUpgradeActivity : BaseActivity(), TopSpeedOptionView, TopSpeedCate
         // Only the single largest coupon value is deducted. With coupons of 5 and 10 and a total
         // of 60, this shows a struck ￥60 and ￥50. An empty list gives 0, which shows the plain
         // total.
-        val maxPrice = coupons?.maxBy { it.valueFormat }?.valueFormat ?: 0
+        val maxPrice = coupons?.maxByOrNull { it.valueFormat }?.valueFormat ?: 0
         val totalMoney: Int = (selectedSegment?.priceFormat ?: 0) * roundNum
         if (maxPrice == 0) {
             findViewById<TextView>(R.id.tv_money_info).visibility = View.GONE
