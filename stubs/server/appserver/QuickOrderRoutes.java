@@ -360,6 +360,83 @@ final class QuickOrderRoutes {
             order.addProperty("orderStatus", "completePay".equals(order.get("orderStatus").getAsString()) ? "refunding" : "cancelPay");
             return Response.ok("ok");
         });
+        // the reasons a hunter may give for refusing an order
+        server.route("/api/order/reject_reason_list", request -> Response.ok(store.list("rejectReasons")));
+        // the signed-in hunter's grab helper: the newest top speed order offered to them that they
+        // have not answered, and the others offered, newest first, with what became of each
+        // (0 open, 1 taken by another hunter, 2 taken by them, 3 refused)
+        server.route("/api/top_speed/vie_for_order_helper_data", request -> {
+            String hunter = OrderRoutes.payer(store, request);
+            JsonObject helper = new JsonObject();
+            JsonArray history = new JsonArray();
+            JsonArray pushes = store.list("topSpeedPushes");
+            for (int i = pushes.size() - 1; i >= 0; i--) {
+                JsonObject push = pushes.get(i).getAsJsonObject();
+                if (!push.get("bid").getAsString().equals(hunter)) {
+                    continue;
+                }
+                JsonObject item = item(store, OrderRoutes.order(store, push.get("orderId").getAsString()));
+                JsonObject log = new JsonObject();
+                log.add("operatingStatus", push.get("operatingStatus"));
+                item.add("topSpeedOrderPushLog", log);
+                if (!helper.has("currentOrder") && push.get("operatingStatus").getAsInt() == 0) {
+                    helper.add("currentOrder", item);
+                } else if (history.size() < 10) {
+                    history.add(item);
+                }
+            }
+            helper.add("historyList", history);
+            return Response.ok(helper);
+        });
+        // the signed-in hunter takes a top speed order offered to them: the buyer's waiting screen
+        // gets the hunter's card (command 3304), the other hunters offered it hear it is gone (3204)
+        server.route("/api/top_speed/vie_for_order", request -> {
+            String hunter = OrderRoutes.payer(store, request);
+            JsonObject order = OrderRoutes.order(store, request.param("orderId"));
+            JsonObject push = order == null ? null : push(store, request.param("orderId"), hunter);
+            if (push == null || push.get("operatingStatus").getAsInt() == 3 || !"completePay".equals(order.get("orderStatus").getAsString())) {
+                return Response.fail(-80, "订单已失效");
+            }
+            if (!"0".equals(order.get("serviceBid").getAsString())) {
+                return Response.fail(-70, "订单已被其他猎人抢走");
+            }
+            order.addProperty("serviceBid", hunter);
+            push.addProperty("operatingStatus", 2);
+            for (JsonElement each : store.list("topSpeedPushes")) {
+                JsonObject other = each.getAsJsonObject();
+                if (other.get("orderId").equals(order.get("orderId")) && other.get("operatingStatus").getAsInt() == 0) {
+                    other.addProperty("operatingStatus", 1);
+                    JsonObject gone = new JsonObject();
+                    gone.add("order", order);
+                    MessageRoutes.send(server, QUICK_ORDER_ID, other.get("bid").getAsString(), "appsvr", "other", gone.toString(), "\"t\":3204");
+                }
+            }
+            JsonObject card = new JsonObject();
+            card.add("user", ImRoutes.user(store, hunter));
+            card.add("starNum", store.find("quickHunters", "bid", hunter).getAsJsonObject("hunter").get("starNum"));
+            for (JsonElement each : store.list("topSpeedLevels")) {
+                JsonObject level = each.getAsJsonObject();
+                if (level.get("categoryId").equals(order.get("categoryId"))
+                        && level.get("level").equals(store.find("quickHunters", "bid", hunter).getAsJsonObject("hunter").get("hunterLevel"))) {
+                    card.add("levelFormat", level.get("levelFormat"));
+                }
+            }
+            card.addProperty("title", "猎人已接单");
+            MessageRoutes.send(server, QUICK_ORDER_ID, order.get("payBid").getAsString(), "appsvr", "other", card.toString(), "\"t\":3304");
+            JsonObject robbed = new JsonObject();
+            robbed.add("user", ImRoutes.user(store, order.get("payBid").getAsString()));
+            return Response.ok(robbed);
+        });
+        // the hunter refuses an order offered to them, with the reason
+        server.route("/api/top_speed/refuse_order", request -> {
+            JsonObject push = push(store, request.param("orderId"), OrderRoutes.payer(store, request));
+            if (push == null || push.get("operatingStatus").getAsInt() != 0) {
+                return Response.fail(1, "订单已处理");
+            }
+            push.addProperty("operatingStatus", 3);
+            push.addProperty("reason", request.param("reason"));
+            return Response.ok("ok");
+        });
     }
 
     /**

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,13 +30,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
+import appserver.Idle;
 import appserver.SignIn;
 import unnamed.SkeletonDI;
 
 /**
  * Job 6: a quick order dispatched to a hunter opens the grab-order screen with the order's game,
- * service and price; a reject reason must be given and is cut to 20 characters; "reject" closes
- * the screen.
+ * service and price, and the stand-in's reasons to refuse it, the first one chosen; the last one's
+ * own words must be given and are cut to 20 characters; "reject" closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewQuickOrderActivityTest {
@@ -78,6 +81,20 @@ public class NewQuickOrderActivityTest {
         assertEquals("19", ((TextView) activity.findViewById(R.id.tv_price)).getText().toString());
         assertFalse(activity.isFinishing());
 
+        RecyclerView reasons = activity.findViewById(R.id.rcy_reject_reason_list);
+        Idle.until("the reasons to refuse", () -> reasons.getAdapter() != null && reasons.getAdapter().getItemCount() == 4);
+        String[] words = {"正在服务中", "段位不匹配", "时间来不及", "其他"};
+        View row = null;
+        for (int i = 0; i < words.length; i++) {
+            reasons.scrollToPosition(i);
+            reasons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            reasons.layout(0, 0, 1080, 1920);
+            row = reasons.findViewHolderForAdapterPosition(i).itemView;
+            assertEquals(words[i], ((TextView) row.findViewById(R.id.tv_reject_content)).getText().toString());
+            assertEquals(i == 0, row.findViewById(R.id.rl_reject_reason_item).isSelected());
+        }
+        // the stand-in's reasons, the first one chosen; the last one takes the hunter's own words
+        row.performClick();
         activity.findViewById(R.id.tv_reject_sure).performClick();
         assertEquals("请输入理由", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
