@@ -235,6 +235,8 @@ public final class AppServer {
             synchronized (store) {
                 return handler.handle(request);
             }
+        } catch (LdServer.Failure failure) {
+            return Response.fail(failure.code, failure.getMessage()); // a refusal, such as an unknown room
         } catch (Exception e) {
             e.printStackTrace();
             return Response.status(500, String.valueOf(e));
