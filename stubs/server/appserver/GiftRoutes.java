@@ -7,13 +7,17 @@ import com.google.gson.JsonObject;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 import java.util.function.Function;
 
 /**
@@ -27,7 +31,8 @@ import java.util.function.Function;
  * receiver's backpack for seven days, and the room tells its members (RoomRoutes.giftGiven). The received and sent lists and another user's
  * received gifts come from the records, and so do a room's rankings of the week and of the day and
  * its recent gifts, and the hall's rankings of the week of all gifts; a person's contributors
- * come from the gifts sent to them and their paid orders.
+ * come from the gifts sent to them and their paid orders, and so do the rank list's rankings of a
+ * week and the weeks it offers.
  */
 public final class GiftRoutes {
 
@@ -116,9 +121,10 @@ public final class GiftRoutes {
         server.route("/api/voice_room/gift_daily_list", request -> Response.json(ranks(store, request.param("roomId"),
                 LocalDate.now(), "contributionList", "charismaticList")));
         // the hall's head: the week's receivers by charms (the gift ranking) and senders by coins
-        // (the contribution ranking), else last week's
-        server.route("/api/rank/get_gift_rank", request -> Response.ok(weekRanks(store, "toBid")));
-        server.route("/api/rank/get_contribute_rank_v2", request -> Response.ok(weekRanks(store, "bid")));
+        // (the contribution ranking), else last week's; the rank list's 礼物榜 names its week by the
+        // stage (that Monday's date)
+        server.route("/api/rank/get_gift_rank", request -> Response.ok(weekRanks(store, "toBid", week(request.param("stage")))));
+        server.route("/api/rank/get_contribute_rank_v2", request -> Response.ok(weekRanks(store, "bid", monday())));
         // a person's contributors (the own page's 榜单): who gave bid coins by gifts (礼物值), paid
         // orders (交易值) or both (星耀值) this week (type 1), last week (2) or ever (3), highest first
         String[][] contributes = {{"get_contribute_rank", "星耀值"}, {"get_gift_contribute_rank", "礼物值"}, {"get_trade_contribute_rank", "交易值"}};
@@ -127,6 +133,36 @@ public final class GiftRoutes {
             server.route("/api/rank/" + contributes[kind][0], request -> Response.ok(contributeRanks(store, request.param("bid"),
                     request.intParam("type", 1), which, contributes[which][1])));
         }
+        // the rank list (RankListActivity): its 总榜 (星耀值: gifts and paid orders) and 交易榜 (交易值:
+        // paid orders) rank who was given the most in the week of the stage (its Monday's date; ""
+        // this week), each with the portraits of three highest givers, beside the week before it;
+        // its periods are this week and each earlier week in which coins were given
+        server.route("/api/rank/get_total_rank", request -> Response.ok(stageRanks(store, week(request.param("stage")), 0, "星耀值")));
+        server.route("/api/rank/get_trade_rank", request -> Response.ok(stageRanks(store, week(request.param("stage")), 2, "交易值")));
+        server.route("/api/rank/get_history_rank_option", request -> {
+            LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY);
+            TreeSet<LocalDate> weeks = new TreeSet<>(Comparator.reverseOrder());
+            weeks.add(monday);
+            for (JsonElement element : store.list("giftRecords")) {
+                weeks.add(day(element.getAsJsonObject().get("createTime").getAsLong()).with(DayOfWeek.MONDAY));
+            }
+            for (JsonElement element : store.list("orders")) {
+                if (element.getAsJsonObject().has("payTime")) {
+                    weeks.add(day(element.getAsJsonObject().get("payTime").getAsLong() * 1000).with(DayOfWeek.MONDAY));
+                }
+            }
+            JsonArray options = new JsonArray();
+            for (LocalDate week : weeks.tailSet(monday)) {
+                JsonObject option = new JsonObject();
+                option.addProperty("stageText", week.equals(monday) ? "本周"
+                        : week.format(DateTimeFormatter.ofPattern("MM.dd")) + "-" + week.plusDays(6).format(DateTimeFormatter.ofPattern("MM.dd")));
+                option.addProperty("stage", week.toString());
+                options.add(option);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("list", options);
+            return Response.ok(answer);
+        });
         // a room's gifts, newest first, a page at a time (a singer room's gift strip and list): each
         // one send, with its number and time
         server.route("/api/voice_room/get_recent_gift_batter_list", request -> Response.json(records(store, "roomId", request.param("roomId"),
@@ -162,16 +198,15 @@ public final class GiftRoutes {
     }
 
     /**
-     * The rankings of all gifts of this week and the last (rankList, lastWeekRank; weeks from
-     * Monday): the senders (side bid) or the receivers (toBid), each a user.
+     * The rankings of all gifts of the week from monday (ms) and the week before (rankList,
+     * lastWeekRank): the senders (side bid) or the receivers (toBid), each a user.
      */
-    private static JsonObject weekRanks(Store store, String side) {
-        long monday = monday();
+    private static JsonObject weekRanks(Store store, String side, long monday) {
         JsonObject ranks = new JsonObject();
         for (String week : new String[] {"rankList", "lastWeekRank"}) {
             JsonArray list = new JsonArray();
             boolean last = week.equals("lastWeekRank");
-            for (Map.Entry<String, Long> entry : ranked(store, null, last ? monday - 7 * 24 * 3600_000L : monday, last ? monday : Long.MAX_VALUE, side)) {
+            for (Map.Entry<String, Long> entry : ranked(store, null, last ? monday - 7 * 24 * 3600_000L : monday, last ? monday : monday + 7 * 24 * 3600_000L, side)) {
                 JsonObject item = new JsonObject();
                 item.add("user", DynamicRoutes.user(store, entry.getKey()));
                 list.add(item);
@@ -190,21 +225,7 @@ public final class GiftRoutes {
         long monday = monday();
         long since = period == 1 ? monday : period == 2 ? monday - 7 * 24 * 3600_000L : 0;
         long until = period == 2 ? monday : Long.MAX_VALUE;
-        Map<String, long[]> values = new LinkedHashMap<>(); // giver: gifts, orders
-        for (JsonElement element : store.list("giftRecords")) {
-            JsonObject record = element.getAsJsonObject();
-            long time = record.get("createTime").getAsLong();
-            if (record.get("toBid").getAsString().equals(bid) && time >= since && time < until) {
-                values.computeIfAbsent(record.get("bid").getAsString(), giver -> new long[2])[0] += coins(store, record);
-            }
-        }
-        for (JsonElement element : store.list("orders")) {
-            JsonObject order = element.getAsJsonObject();
-            long time = order.has("payTime") ? order.get("payTime").getAsLong() * 1000 : -1;
-            if (order.get("serviceBid").getAsString().equals(bid) && time >= since && time < until) {
-                values.computeIfAbsent(order.get("payBid").getAsString(), giver -> new long[2])[1] += order.get("payMoney").getAsLong();
-            }
-        }
+        Map<String, long[]> values = given(store, since, until).getOrDefault(bid, new LinkedHashMap<>()); // giver: gifts, orders
         List<Map.Entry<String, long[]>> ranked = new ArrayList<>(values.entrySet());
         ranked.removeIf(entry -> value(entry.getValue(), kind) == 0);
         ranked.sort((one, other) -> Long.compare(value(other.getValue(), kind), value(one.getValue(), kind)));
@@ -218,6 +239,74 @@ public final class GiftRoutes {
         ranks.add("rankList", list);
         ranks.add("myRank", mine != null ? mine : rankItem(store, store.session, new long[2], kind, unit, 0));
         return ranks;
+    }
+
+    /**
+     * Who was given the most coins in the week from since (ms): by gifts and paid orders (kind 0)
+     * or by paid orders (kind 2), highest first, with the three highest givers' portraits; the week
+     * before; the signed-in user's own place; the seconds left of the week while it is this one.
+     */
+    private static JsonObject stageRanks(Store store, long since, int kind, String unit) {
+        JsonObject ranks = new JsonObject();
+        JsonObject mine = null;
+        for (String week : new String[] {"lastWeekRank", "rankList"}) {
+            long from = week.equals("rankList") ? since : since - 7 * 24 * 3600_000L;
+            List<Map.Entry<String, Map<String, long[]>>> ranked = new ArrayList<>(given(store, from, from + 7 * 24 * 3600_000L).entrySet());
+            ranked.removeIf(entry -> value(total(entry.getValue()), kind) == 0);
+            ranked.sort((one, other) -> Long.compare(value(total(other.getValue()), kind), value(total(one.getValue()), kind)));
+            JsonArray list = new JsonArray();
+            for (int i = 0; i < ranked.size(); i++) {
+                JsonObject item = rankItem(store, ranked.get(i).getKey(), total(ranked.get(i).getValue()), kind, unit, i + 1);
+                List<Map.Entry<String, long[]>> givers = new ArrayList<>(ranked.get(i).getValue().entrySet());
+                givers.removeIf(entry -> value(entry.getValue(), kind) == 0);
+                givers.sort((one, other) -> Long.compare(value(other.getValue(), kind), value(one.getValue(), kind)));
+                JsonArray portraits = new JsonArray();
+                for (int giver = 0; giver < Math.min(3, givers.size()); giver++) {
+                    portraits.add(store.user(givers.get(giver).getKey()).get("userPic"));
+                }
+                item.getAsJsonObject("rank").add("threePortraits", portraits);
+                list.add(item);
+                mine = week.equals("rankList") && ranked.get(i).getKey().equals(store.session) ? item : mine;
+            }
+            ranks.add(week, list);
+        }
+        ranks.add("myRank", mine != null ? mine : rankItem(store, store.session, new long[2], kind, unit, 0));
+        ranks.addProperty("endTime", since == monday() ? (since + 7 * 24 * 3600_000L - System.currentTimeMillis()) / 1000 : 0);
+        return ranks;
+    }
+
+    /**
+     * Who gave whom coins from since until until (ms): receiver, then giver, then what the giver
+     * paid by gifts and by paid orders.
+     */
+    private static Map<String, Map<String, long[]>> given(Store store, long since, long until) {
+        Map<String, Map<String, long[]>> given = new LinkedHashMap<>();
+        for (JsonElement element : store.list("giftRecords")) {
+            JsonObject record = element.getAsJsonObject();
+            long time = record.get("createTime").getAsLong();
+            if (time >= since && time < until) {
+                given.computeIfAbsent(record.get("toBid").getAsString(), receiver -> new LinkedHashMap<>())
+                        .computeIfAbsent(record.get("bid").getAsString(), giver -> new long[2])[0] += coins(store, record);
+            }
+        }
+        for (JsonElement element : store.list("orders")) {
+            JsonObject order = element.getAsJsonObject();
+            long time = order.has("payTime") ? order.get("payTime").getAsLong() * 1000 : -1;
+            if (time >= since && time < until) {
+                given.computeIfAbsent(order.get("serviceBid").getAsString(), receiver -> new LinkedHashMap<>())
+                        .computeIfAbsent(order.get("payBid").getAsString(), giver -> new long[2])[1] += order.get("payMoney").getAsLong();
+            }
+        }
+        return given;
+    }
+
+    private static long[] total(Map<String, long[]> givers) {
+        long[] total = new long[2];
+        for (long[] values : givers.values()) {
+            total[0] += values[0];
+            total[1] += values[1];
+        }
+        return total;
     }
 
     private static long value(long[] values, int kind) {
@@ -238,6 +327,15 @@ public final class GiftRoutes {
         item.add("user", DynamicRoutes.user(store, giver));
         item.addProperty("ranking", String.valueOf(place));
         return item;
+    }
+
+    /** The Monday at midnight (ms) of the stage (that Monday's date), or of this week for "". */
+    private static long week(String stage) {
+        return stage.isEmpty() ? monday() : LocalDate.parse(stage).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    private static LocalDate day(long millis) {
+        return Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()).toLocalDate();
     }
 
     /** This week's Monday at midnight (ms): the weeks of the rankings start there. */
