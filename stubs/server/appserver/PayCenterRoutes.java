@@ -1,5 +1,6 @@
 package appserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
@@ -11,16 +12,17 @@ import java.math.BigDecimal;
  * Alipay, 70 WeChat) and the business's service id and merchant id (fid). The pay order is made
  * from the request and kept unpaid ("payCenterOrders"); the answer is what the channel's pay SDK
  * takes: Alipay's order fields, or WeChat's pay request. The pay SDKs' stand-ins answer unpaid,
- * so it stays unpaid, as does the business order.
+ * so it stays unpaid, as does the business order. The cashier screen reads the order first: its
+ * payer, what it buys, what is due and the channels (Alipay, WeChat).
  */
 final class PayCenterRoutes {
 
     private static final String BASE = "/sy/mobile/mobilepay/";
 
-    /** A business order's list and the field holding the pay center id it hands the app. */
-    private static final String[][] BUSINESS_ORDERS = {{"coinOrders", "payCenterId"}, {"nobilityOrders", "payCenterId"},
-            {"starOrders", "id"}, {"orders", "orderId"}, {"guildOrders", "orderId"}, {"spreadCharges", "orderId"},
-            {"pushCharges", "orderId"}};
+    /** A business order's list, the field holding the pay center id it hands the app, and what it buys. */
+    private static final String[][] BUSINESS_ORDERS = {{"coinOrders", "payCenterId", "猎游币充值"}, {"nobilityOrders", "payCenterId", "贵族"},
+            {"starOrders", "id", "明星预售报名"}, {"orders", "orderId", "猎人服务"}, {"guildOrders", "orderId", "公会违约金"},
+            {"spreadCharges", "orderId", "推广账户充值"}, {"pushCharges", "orderId", "新用户推送套餐"}};
 
     private PayCenterRoutes() {
     }
@@ -52,6 +54,40 @@ final class PayCenterRoutes {
             }
             order.addProperty("payType", payType);
             return Response.ok(payType == 20 ? alipay(order) : wechat(order));
+        });
+        // the cashier screen (APPayActivity01): the business order of the pay center id, with its
+        // payer, what it buys and what the channel is to pay, and the channels taken here; one paid
+        // already is refused, as the pay order is, and so is an unknown one
+        server.route(BASE + "order_info", request -> {
+            String orderId = request.param("orderId");
+            JsonObject payOrder = store.find("payCenterOrders", "orderId", orderId);
+            for (String[] business : BUSINESS_ORDERS) {
+                JsonObject order = store.find(business[0], business[1], orderId);
+                if (order != null && order.has("payMoney")) {
+                    if (payOrder != null && payOrder.get("status").getAsInt() != 0 || (order.has("orderStatus")
+                            ? !"waitPay".equals(order.get("orderStatus").getAsString()) : "1".equals(order.get("status").getAsString()))) {
+                        return Response.fail(1, "订单已支付");
+                    }
+                    JsonObject product = new JsonObject();
+                    product.addProperty("product", business[2]);
+                    JsonObject info = new JsonObject();
+                    info.add("payUser", order.get("payBid"));
+                    info.add("nickname", DynamicRoutes.user(store, order.get("payBid").getAsString()).get("nickname"));
+                    info.addProperty("payMoney", due(store, orderId));
+                    info.add("info", product);
+                    JsonArray channels = new JsonArray();
+                    channels.add("20");
+                    channels.add("70");
+                    JsonObject answer = new JsonObject();
+                    answer.addProperty("code", 0);
+                    answer.addProperty("msg", "");
+                    answer.add("orderInfo", info);
+                    answer.add("payType", channels);
+                    answer.addProperty("payPrivetixPay", 0);
+                    return Response.json(answer);
+                }
+            }
+            return Response.fail(1, orderId.isEmpty() ? "订单号不能为空" : "订单不存在");
         });
     }
 
