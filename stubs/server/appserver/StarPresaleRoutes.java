@@ -4,6 +4,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeParseException;
+
 /**
  * Stand-in of the app's servers: star presale activities (job 16). An activity is created, or an
  * existing one changed, from what the app sends, with the signed-in user as its host, kept in the
@@ -16,7 +22,9 @@ import com.google.gson.JsonObject;
  * before its start, open (2) until its end, ended (3) after it. The host of an ended activity
  * starts lotteries among the enrolled ("starLotteries"): by hand speed (the first to draw win,
  * up to the places) or by time (when the time is up, the places are drawn at random among those
- * who joined).
+ * who joined). The presale list and an activity's sign-ups are read from the same records. The
+ * activity centre lists the activities of seed/starpresale.json and those users applied for,
+ * each in its state by the clock; the application page's notice is seeded there too.
  */
 final class StarPresaleRoutes {
 
@@ -109,25 +117,7 @@ final class StarPresaleRoutes {
             if (activity == null) {
                 return Response.fail(1, "活动不存在");
             }
-            JsonObject entity = new JsonObject();
-            entity.add("starActivity", info(store, activity));
-            entity.add("user", ImRoutes.user(store, activity.get("bid").getAsString()));
-            JsonArray enrolled = new JsonArray();
-            for (JsonElement each : store.list("starEnrolls")) {
-                JsonObject enroll = each.getAsJsonObject();
-                if (enroll.get("starActivityId").getAsString().equals(activity.get("starActivityId").getAsString()) && enroll.get("status").getAsInt() == 1) {
-                    enrolled.add(ImRoutes.user(store, enroll.get("bid").getAsString()));
-                }
-            }
-            entity.add("enrollUserList", enrolled);
-            JsonObject category = new JsonObject();
-            JsonObject service = store.find("services", "categoryId", activity.get("categoryId").getAsString());
-            category.addProperty("id", activity.get("categoryId").getAsInt());
-            category.addProperty("categoryName", service == null ? "" : service.get("categoryName").getAsString());
-            entity.add("hunterSystemCategory", category);
-            entity.add("lotteryEntity", lottery(store, activity, false));
-            entity.add("starActivityEnroll", enroll(store, activity, OrderRoutes.payer(store, request)));
-            return Response.ok(entity);
+            return Response.ok(entity(store, activity, OrderRoutes.payer(store, request)));
         });
         // whether the caller may sign up: a place is left and the caller is not enrolled yet
         server.route("/api/star_activity/participate", request -> {
@@ -190,6 +180,89 @@ final class StarPresaleRoutes {
             order.addProperty("levelConfigId", request.intParam("levelConfigId", 0));
             order.addProperty("luckyDog", 0);
             return Response.ok(order);
+        });
+        // the presale activities (StarPresaleEventActivity, the mine tab's 活动 row) in the state
+        // asked for (status 1 not started, 2 open, 3 ended; 0 all), newest first, 20 to a page
+        server.route("/star_activity/api/activity_list", request -> {
+            JsonArray found = new JsonArray();
+            for (int i = store.list("starActivities").size() - 1; i >= 0; i--) {
+                JsonObject entity = entity(store, store.list("starActivities").get(i).getAsJsonObject(), OrderRoutes.payer(store, request));
+                if (request.intParam("status", 0) == 0 || entity.getAsJsonObject("starActivity").get("status").getAsString().equals(request.param("status"))) {
+                    found.add(entity);
+                }
+            }
+            return Response.ok(page(found, request.intParam("page", 1), 20));
+        });
+        // an activity's sign-ups (StarPresaleUserJoinActivity, the detail page's enrolled users):
+        // those past their payment, newest first, 20 to a page, each with its user
+        server.route("/star_activity/api/get_activity_enroll_list", request -> {
+            JsonArray found = new JsonArray();
+            for (int i = store.list("starEnrolls").size() - 1; i >= 0; i--) {
+                JsonObject enroll = store.list("starEnrolls").get(i).getAsJsonObject();
+                if (enroll.get("starActivityId").getAsString().equals(request.param("starActivityId")) && enroll.get("status").getAsInt() != -2) {
+                    JsonObject join = new JsonObject();
+                    join.add("starActivityEnroll", enroll);
+                    join.add("user", ImRoutes.user(store, enroll.get("bid").getAsString()));
+                    found.add(join);
+                }
+            }
+            return Response.ok(page(found, request.intParam("page", 1), 20));
+        });
+        // the activity centre (StarPresaleNewEventActivity): the activities of seed/starpresale.json
+        // and those applied for on StarPresaleNewApplyActivity, newest first, 20 to a page, each in
+        // its state by the clock: not started, enrolling (openTime to closeTime), going on, ended
+        server.route("/api/activity/list", request -> {
+            long now = System.currentTimeMillis() / 1000;
+            JsonArray found = new JsonArray();
+            for (int i = store.list("centreActivities").size() - 1; i >= 0; i--) {
+                JsonObject activity = store.list("centreActivities").get(i).getAsJsonObject().deepCopy();
+                int status = now >= activity.get("endTime").getAsLong() ? 4 : now >= activity.get("openTime").getAsLong()
+                        && now < activity.get("closeTime").getAsLong() ? 2 : now >= activity.get("startTime").getAsLong() ? 3 : 1;
+                activity.addProperty("status", status);
+                activity.addProperty("startTimeFormat", new String[] {"未开始", "报名中", "进行中", "已结束"}[status - 1]);
+                found.add(activity);
+            }
+            return Response.ok(page(found, request.intParam("page", 1), 20));
+        });
+        // an application for an activity (its title, days, who may join and what it is): kept as
+        // an activity of the centre, enrolling from now until its first day
+        server.route("/api/activity/apply_activity", request -> {
+            LocalDate start;
+            LocalDate end;
+            try {
+                start = LocalDate.parse(request.param("startTime"));
+                end = LocalDate.parse(request.param("endTime"));
+            } catch (DateTimeParseException e) {
+                return Response.fail(1, "请选择活动时间");
+            }
+            if (request.param("title").isEmpty() || request.param("activityDesc").isEmpty() || end.isBefore(start)) {
+                return Response.fail(1, "活动信息不完整");
+            }
+            JsonObject activity = new JsonObject();
+            activity.addProperty("activityId", Integer.parseInt(store.newId()));
+            activity.addProperty("bid", request.param("bid").isEmpty() ? OrderRoutes.payer(store, request) : request.param("bid"));
+            activity.addProperty("name", request.param("title"));
+            activity.addProperty("description", request.param("activityDesc"));
+            activity.addProperty("otherDescription", request.param("activityOtherDesc"));
+            activity.addProperty("joinType", request.intParam("joinType", 0));
+            activity.addProperty("activityPic", "");
+            activity.addProperty("sortId", 0);
+            activity.addProperty("startTime", start.atStartOfDay(ZoneId.systemDefault()).toEpochSecond());
+            activity.addProperty("endTime", end.plusDays(1).atStartOfDay(ZoneId.systemDefault()).toEpochSecond() - 1);
+            activity.addProperty("openTime", System.currentTimeMillis() / 1000);
+            activity.add("closeTime", activity.get("startTime"));
+            store.list("centreActivities").add(activity);
+            return Response.ok("ok");
+        });
+        // the notice of the application page (seed/starpresale.json), its text URL-encoded as the page reads it
+        server.route("/api/activity/apply_activity_info", request -> {
+            JsonArray notices = store.list("activityApplyNotices");
+            if (notices.isEmpty()) {
+                return Response.fail(1, "暂无公告");
+            }
+            JsonObject notice = notices.get(notices.size() - 1).getAsJsonObject().deepCopy();
+            notice.addProperty("message", URLEncoder.encode(notice.get("message").getAsString(), StandardCharsets.UTF_8));
+            return Response.ok(notice);
         });
         StarLotteryRoutes.register(server);
         // a comment on an activity by the signed-in user, answered as the activity's comments show it;
@@ -284,6 +357,38 @@ final class StarPresaleRoutes {
             }
             return Response.ok(written(store, comment, bid).getAsJsonObject("starActivityComment").get("likeNum"));
         });
+    }
+
+    /** The activity with its host, state, enrolled users, category, latest lottery and the caller's own sign-up. */
+    private static JsonObject entity(Store store, JsonObject activity, String caller) {
+        JsonObject entity = new JsonObject();
+        entity.add("starActivity", info(store, activity));
+        entity.add("user", ImRoutes.user(store, activity.get("bid").getAsString()));
+        JsonArray enrolled = new JsonArray();
+        for (JsonElement each : store.list("starEnrolls")) {
+            JsonObject enroll = each.getAsJsonObject();
+            if (enroll.get("starActivityId").getAsString().equals(activity.get("starActivityId").getAsString()) && enroll.get("status").getAsInt() == 1) {
+                enrolled.add(ImRoutes.user(store, enroll.get("bid").getAsString()));
+            }
+        }
+        entity.add("enrollUserList", enrolled);
+        JsonObject category = new JsonObject();
+        JsonObject service = store.find("services", "categoryId", activity.get("categoryId").getAsString());
+        category.addProperty("id", activity.get("categoryId").getAsInt());
+        category.addProperty("categoryName", service == null ? "" : service.get("categoryName").getAsString());
+        entity.add("hunterSystemCategory", category);
+        entity.add("lotteryEntity", lottery(store, activity, false));
+        entity.add("starActivityEnroll", enroll(store, activity, caller));
+        return entity;
+    }
+
+    /** The page (from 1) of the list, size to a page. */
+    private static JsonArray page(JsonArray all, int page, int size) {
+        JsonArray part = new JsonArray();
+        for (int i = (page - 1) * size; i >= 0 && i < all.size() && part.size() < size; i++) {
+            part.add(all.get(i));
+        }
+        return part;
     }
 
     /** The activity as the app reads it: price text, pay mode, places left, state and times left. */

@@ -38,8 +38,8 @@ class StarPresaleBusiness(private val respository: StarPresaleApi) : StarPresale
     override fun getActivityList(page: Int, pageSize: Int): Flowable<List<StarPresaleActivityEntity>> =
         respository.getActivityList(page, pageSize).map(ActivityListMapper)
 
-    override fun getUserJoinList(activityId: Int, pageSize: Int): Flowable<List<UserJoinEntity>> =
-        respository.getActivityEnrollList(activityId, pageSize).map(UserJoinListMapper)
+    override fun getUserJoinList(activityId: Int, pageNo: Int): Flowable<List<UserJoinEntity>> =
+        respository.getActivityEnrollList(pageNo, activityId).map(UserJoinListMapper)
 
     override fun payOrder(activityId: String, couponId: String, tradeType: Int, activityType: Int): Flowable<PayStarPresaleResponse> {
         return respository.chargeActivity(activityId, couponId, tradeType, activityType).map(PayResultMapper)

@@ -51,7 +51,8 @@ import unnamed.StarPresaleSignUpDialog;
  * reply (kept under the comment); closing the finish screen
  * hands the create screen's result back. Host and user take turns on the app, each signing in on
  * the account list's add (SwitchUserAccountActivity: the phone and its SMS code). A user signs up on the detail page (StarEventDetailPresenter
- * gives the action; StarPresaleSignUpDialog takes a technical level and game area of the category). When the enrolment of a free activity has ended, its host starts a lottery by
+ * gives the action; StarPresaleSignUpDialog takes a technical level and game area of the category), and
+ * the page's sign-ups (StarPresaleUserJoinActivity) list the user once the sign-up is paid. When the enrolment of a free activity has ended, its host starts a lottery by
  * hand speed from the detail page (LotteryModeDialog, HandSpeedLotteryDialog) and watches it on
  * StarPresaleAwardActivity; the enrolled user's detail page finds it (LotteryPresenter) and draws
  * in QuicklyLotteryDialog: the user wins the one place, and both pages show it, as does the host's
@@ -167,7 +168,7 @@ public class StarPresaleCreateActivityTest {
 
         Intent finishing = started(create, StarPresaleCreateFinishActivity.class);
         assertTrue(submit.isEnabled());
-        assertEquals(1, server.store.list("starActivities").size());
+        assertEquals(2, server.store.list("starActivities").size()); // beside the seeded one
         StarPresaleCreateFinishActivity finish = Robolectric.buildActivity(StarPresaleCreateFinishActivity.class, finishing).setup().get();
         assertEquals("周末开黑", text(finish, R.id.presale_finish_title));
         finish.findViewById(R.id.presale_finish_view).performClick();
@@ -221,8 +222,8 @@ public class StarPresaleCreateActivityTest {
         StarPresaleCreateActivity createFree = Robolectric.buildActivity(StarPresaleCreateActivity.class, intent).setup().get();
         fill(createFree, "免费体验", "2020-01-01 20:00", "2030-01-01 22:00", "0");
         createFree.findViewById(R.id.presale_create_submit).performClick();
-        Idle.until("the free activity", () -> server.store.list("starActivities").size() == 2);
-        JsonObject free = server.store.list("starActivities").get(1).getAsJsonObject();
+        Idle.until("the free activity", () -> server.store.list("starActivities").size() == 3);
+        JsonObject free = server.store.list("starActivities").get(2).getAsJsonObject();
         Intent freeIntent = SkeletonDI.getInstance().getStarPresaleModule()
                 .buildEventDetailIntent(RuntimeEnvironment.getApplication(), free.get("starActivityId").getAsString());
 
@@ -237,7 +238,7 @@ public class StarPresaleCreateActivityTest {
         assertEquals(70, server.store.list("payCenterOrders").get(0).getAsJsonObject().get("payType").getAsInt());
         assertEquals("1211", server.requests("/api/star_activity/enroll").get(0).param("levelConfigId"));
         assertEquals("1201", server.requests("/api/star_activity/enroll").get(0).param("gameAreaConfigId"));
-        assertEquals(0, server.store.list("starActivities").get(0).getAsJsonObject().get("enrollNum").getAsInt());
+        assertEquals(0, server.store.list("starActivities").get(1).getAsJsonObject().get("enrollNum").getAsInt());
         assertFalse(pay.isFinishing());
         // after the test's own credit the wallet pays the sign-up, and the activity counts it
         server.store.credit("20001", 500);
@@ -252,6 +253,14 @@ public class StarPresaleCreateActivityTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.fl_enroll_pager_container).getVisibility());
         ((RecyclerView) again.findViewById(R.id.presale_detail_list)).scrollToPosition(1);
         Idle.until("the enrolled count", () -> "1".equals(row(again, R.id.tv_event_sign_count)));
+        // the page's sign-ups list the user, paid
+        again.findViewById(R.id.presale_detail_users).performClick();
+        StarPresaleUserJoinActivity joins = Robolectric.buildActivity(StarPresaleUserJoinActivity.class,
+                started(again, StarPresaleUserJoinActivity.class)).setup().get();
+        RecyclerView joined = joins.findViewById(R.id.user_join_recycler_view_list);
+        Idle.until("the sign-ups", () -> joined.getChildCount() == 1);
+        assertEquals("小鹿", ((TextView) joined.getChildAt(0).findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("报名成功", ((TextView) joined.getChildAt(0).findViewById(R.id.tv_join_status)).getText().toString());
 
         // the free activity: the user signs up, its enrolment ends, and its host draws one place by hand speed
         StarPresalePayActivity freePay = signUp(freeIntent);
