@@ -14,6 +14,8 @@ import java.time.ZoneId;
  * deadline the app sent ("nobility" and "nobilityDeadline" on the user), shown with the paid
  * orders as records on my nobility (level names from seed/nobility.json). The user's experience
  * cards are seeded; using one gives its level for its days, with the bought level to resume after.
+ * The records of the nobility coins given and spent are seeded ("nobilityCoinLogs"); the balance
+ * is what they add up to.
  */
 final class NobilityRoutes {
 
@@ -36,9 +38,9 @@ final class NobilityRoutes {
             nobility.addProperty("nobilityLevel", level);
             nobility.addProperty("nobilityStatus", level > 0 ? 1 : 0);
             nobility.addProperty("deadline", user.has("nobilityDeadline") ? user.get("nobilityDeadline").getAsLong() : 0);
-            JsonObject card = store.find("experienceCards", "id", user.has("ownCardId") ? user.get("ownCardId").getAsString() : "");
+            JsonObject card = cardInForce(store, user);
             JsonObject page = new JsonObject();
-            if (card != null && card.get("useDeadline").getAsLong() > System.currentTimeMillis() / 1000) {
+            if (card != null) {
                 page.add("resumeNobility", nobility);
                 level = card.get("nobilityLevel").getAsInt();
                 nobility = new JsonObject();
@@ -107,6 +109,49 @@ final class NobilityRoutes {
             store.user(bid).add("ownCardId", card.get("id"));
             return Response.ok("ok");
         });
+        // my nobility coins: what the user's coin records give (type 0) less what they spend (1),
+        // with the deadline of the nobility in force (an experience card's while its days run)
+        server.route("/api/nobility/get_my_nobility_coin", request -> {
+            String bid = OrderRoutes.payer(store, request);
+            long coins = 0;
+            for (JsonElement each : store.list("nobilityCoinLogs")) {
+                JsonObject log = each.getAsJsonObject();
+                if (bid.equals(log.get("bid").getAsString())) {
+                    coins += log.get("type").getAsInt() == 0 ? log.get("number").getAsLong() : -log.get("number").getAsLong();
+                }
+            }
+            JsonObject user = store.user(bid);
+            JsonObject card = cardInForce(store, user);
+            JsonObject info = new JsonObject();
+            info.addProperty("quantity", coins);
+            info.addProperty("frozenQuantity", 0);
+            info.addProperty("normalQuantity", coins);
+            info.addProperty("isExperienceNobility", card != null ? 1 : 0);
+            JsonObject nobility = new JsonObject();
+            nobility.addProperty("deadline", card != null ? card.get("useDeadline").getAsLong()
+                    : user.has("nobilityDeadline") ? user.get("nobilityDeadline").getAsLong() : 0);
+            JsonObject answer = new JsonObject();
+            answer.add("nobilityCoinInfo", info);
+            answer.add("nobility", nobility);
+            return Response.ok(answer);
+        });
+        // the user's coin records of the type (0 given, 1 spent), newest first, a page (page from 1, size) at a time
+        server.route("/api/nobility/get_nobility_coin_list", request -> {
+            String bid = OrderRoutes.payer(store, request);
+            JsonArray logs = new JsonArray();
+            for (JsonElement each : store.list("nobilityCoinLogs")) {
+                JsonObject log = each.getAsJsonObject();
+                if (bid.equals(log.get("bid").getAsString()) && log.get("type").getAsString().equals(request.param("type"))) {
+                    logs.add(log);
+                }
+            }
+            int size = request.intParam("size", 30);
+            JsonArray page = new JsonArray();
+            for (int i = logs.size() - 1 - (request.intParam("page", 1) - 1) * size; i >= 0 && i < logs.size() && page.size() < size; i--) {
+                page.add(logs.get(i));
+            }
+            return Response.ok(page);
+        });
         // the user's records, a page (page from 1, size) at a time
         server.route("/api/nobility/get_nobility_log", request -> {
             JsonArray logs = logs(store, OrderRoutes.payer(store, request));
@@ -120,6 +165,12 @@ final class NobilityRoutes {
             answer.addProperty("total", logs.size());
             return Response.ok(answer);
         });
+    }
+
+    /** The experience card the user used whose days still run, or null. */
+    private static JsonObject cardInForce(Store store, JsonObject user) {
+        JsonObject card = store.find("experienceCards", "id", user.has("ownCardId") ? user.get("ownCardId").getAsString() : "");
+        return card != null && card.get("useDeadline").getAsLong() > System.currentTimeMillis() / 1000 ? card : null;
     }
 
     private static Response order(Store store, AppServer.Request request) {

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.hunter.voicerecptionhall.view.activity.VoiceRoomEditInfoActivity;
@@ -16,10 +19,13 @@ import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 import com.privetix.usercenter.R;
 import com.privetix.usercenter.mine.show.activity.EditPersonalityActivity;
 import com.privetix.usercenter.mine.show.activity.MyNobilityCoinActivity;
+import com.privetix.usercenter.mine.show.activity.NobilityCoinDetailActivity;
 import com.privetix.usercenter.mine.show.activity.informate.FreshnessActivity;
 import com.privetix.usercenter.mine.show.activity.informate.InformateActivity;
 import com.privetix.usercenter.nobility.activity.MyNobilityActivity;
 import com.privetix.usercenter.scan.BaseScanActivity;
+
+import java.util.ArrayList;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -40,7 +46,8 @@ import unnamed.SkeletonDI;
  * entries; its jump, scan and room-key buttons open the typed page, open the scanner and keep the key;
  * its https buttons keep the switch, its page buttons open their screens (the home button the main
  * screen), and its login button signs in with the typed account and password at the stand-in (a
- * wrong password's error shows); signed in, its match button shows the match dialog.
+ * wrong password's error shows); signed in, its coin button's page shows the user's nobility coins
+ * and its 收支明细 their records, and its match button shows the match dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTestActivityTest {
@@ -107,6 +114,18 @@ public class UserCenterTestActivityTest {
         screen.findViewById(R.id.btn_confirm).performClick();
         Idle.until("the login", () -> "登陆成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("20001", server.store.session);
+        // signed in, the coin button's page shows the user's nobility coins, and its 收支明细 their records
+        screen.findViewById(R.id.btn_is_coin).performClick();
+        MyNobilityCoinActivity coins = Robolectric.buildActivity(MyNobilityCoinActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        Idle.until("the coins", () -> "180".equals(((TextView) coins.findViewById(R.id.tv_nobility_coin_count)).getText().toString()));
+        ArrayList<View> details = new ArrayList<>();
+        coins.getWindow().getDecorView().findViewsWithText(details, "收支明细", View.FIND_VIEWS_WITH_TEXT);
+        details.get(0).performClick();
+        NobilityCoinDetailActivity records = Robolectric.buildActivity(NobilityCoinDetailActivity.class, shadowOf(coins).getNextStartedActivity()).setup().get();
+        RecyclerView given = records.findViewById(R.id.rl_nobility_coin_list);
+        Idle.until("the coin records", () -> given.getChildCount() > 0);
+        assertEquals("开通剑士赠送", ((TextView) given.getChildAt(0).findViewById(R.id.tv_nobility_name)).getText().toString());
+        assertEquals("300", ((TextView) given.getChildAt(0).findViewById(R.id.tv_nobility_count)).getText().toString());
         screen.findViewById(R.id.btn_matches_succeed).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.getSupportFragmentManager().findFragmentByTag("matches_succeed").isAdded());

@@ -5,9 +5,10 @@ import android.os.Parcelable;
 
 /**
  * A user's nobility coins: the total, the frozen part, the part that can be spent, and whether
- * the nobility is only a trial one (isExperienceNobility 1).
+ * the nobility is only a trial one (isExperienceNobility 1). The coin list hands its records as
+ * these (NobilityCoinListPresenter) to the records' binder, which binds a NobilityCoinExchangeLogEntity.
  */
-public class NobilityCoinInfo implements Parcelable {
+public class NobilityCoinInfo extends NobilityCoinExchangeLogEntity implements Parcelable {
 
     public int quantity;
 
