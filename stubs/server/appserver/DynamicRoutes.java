@@ -112,10 +112,9 @@ final class DynamicRoutes {
                 }
             }
             JsonArray dynamics = new JsonArray();
-            int page = request.intParam("page", 1);
-            for (int i = Math.max(0, (page - 1) * PAGE_SIZE); i < Math.min(collected.size(), page * PAGE_SIZE); i++) {
-                JsonObject entity = dynamic(store, findDynamic(store, collected.get(i).get("did").getAsString()));
-                entity.getAsJsonObject("blog").add("collectTime", collected.get(i).get("collectTime"));
+            for (JsonElement each : HomeRoutes.page(collected, request.intParam("page", 1), PAGE_SIZE)) {
+                JsonObject entity = dynamic(store, findDynamic(store, each.getAsJsonObject().get("did").getAsString()));
+                entity.getAsJsonObject("blog").add("collectTime", each.getAsJsonObject().get("collectTime"));
                 entity.getAsJsonObject("blog").addProperty("isCollected", 1);
                 dynamics.add(entity);
             }

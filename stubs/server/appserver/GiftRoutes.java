@@ -226,9 +226,7 @@ public final class GiftRoutes {
         long since = period == 1 ? monday : period == 2 ? monday - 7 * 24 * 3600_000L : 0;
         long until = period == 2 ? monday : Long.MAX_VALUE;
         Map<String, long[]> values = given(store, since, until).getOrDefault(bid, new LinkedHashMap<>()); // giver: gifts, orders
-        List<Map.Entry<String, long[]>> ranked = new ArrayList<>(values.entrySet());
-        ranked.removeIf(entry -> value(entry.getValue(), kind) == 0);
-        ranked.sort((one, other) -> Long.compare(value(other.getValue(), kind), value(one.getValue(), kind)));
+        List<Map.Entry<String, long[]>> ranked = highestFirst(values, Function.identity(), kind);
         JsonArray list = new JsonArray();
         JsonObject mine = null;
         for (int i = 0; i < ranked.size(); i++) {
@@ -251,15 +249,11 @@ public final class GiftRoutes {
         JsonObject mine = null;
         for (String week : new String[] {"lastWeekRank", "rankList"}) {
             long from = week.equals("rankList") ? since : since - 7 * 24 * 3600_000L;
-            List<Map.Entry<String, Map<String, long[]>>> ranked = new ArrayList<>(given(store, from, from + 7 * 24 * 3600_000L).entrySet());
-            ranked.removeIf(entry -> value(total(entry.getValue()), kind) == 0);
-            ranked.sort((one, other) -> Long.compare(value(total(other.getValue()), kind), value(total(one.getValue()), kind)));
+            List<Map.Entry<String, Map<String, long[]>>> ranked = highestFirst(given(store, from, from + 7 * 24 * 3600_000L), GiftRoutes::total, kind);
             JsonArray list = new JsonArray();
             for (int i = 0; i < ranked.size(); i++) {
                 JsonObject item = rankItem(store, ranked.get(i).getKey(), total(ranked.get(i).getValue()), kind, unit, i + 1);
-                List<Map.Entry<String, long[]>> givers = new ArrayList<>(ranked.get(i).getValue().entrySet());
-                givers.removeIf(entry -> value(entry.getValue(), kind) == 0);
-                givers.sort((one, other) -> Long.compare(value(other.getValue(), kind), value(one.getValue(), kind)));
+                List<Map.Entry<String, long[]>> givers = highestFirst(ranked.get(i).getValue(), Function.identity(), kind);
                 JsonArray portraits = new JsonArray();
                 for (int giver = 0; giver < Math.min(3, givers.size()); giver++) {
                     portraits.add(store.user(givers.get(giver).getKey()).get("userPic"));
@@ -298,6 +292,14 @@ public final class GiftRoutes {
             }
         }
         return given;
+    }
+
+    /** The entries whose sums (gifts, orders) give a value of the kind, highest first. */
+    private static <T> List<Map.Entry<String, T>> highestFirst(Map<String, T> values, Function<T, long[]> sums, int kind) {
+        List<Map.Entry<String, T>> ranked = new ArrayList<>(values.entrySet());
+        ranked.removeIf(entry -> value(sums.apply(entry.getValue()), kind) == 0);
+        ranked.sort((one, other) -> Long.compare(value(sums.apply(other.getValue()), kind), value(sums.apply(one.getValue()), kind)));
+        return ranked;
     }
 
     private static long[] total(Map<String, long[]> givers) {

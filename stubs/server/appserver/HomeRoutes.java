@@ -84,8 +84,9 @@ final class HomeRoutes {
                 cards.add(card);
             }
             // the hot tags' row follows the first hunter of the first page
-            if (request.intParam("page", 1) == 1 && cards.size() > 0 && hotTags(store).size() > 0) {
-                cards.get(0).getAsJsonObject().add("hunterHotTag", hotTags(store));
+            JsonArray hotTags = request.intParam("page", 1) == 1 && cards.size() > 0 ? hotTags(store) : new JsonArray();
+            if (hotTags.size() > 0) {
+                cards.get(0).getAsJsonObject().add("hunterHotTag", hotTags);
             }
             JsonObject answer = new JsonObject();
             answer.addProperty("queueMark", "");

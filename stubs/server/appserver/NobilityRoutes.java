@@ -6,6 +6,8 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Stand-in of the app's servers: buying a nobility (job 11). An order to open or renew a level is
@@ -138,19 +140,14 @@ final class NobilityRoutes {
         // the user's coin records of the type (0 given, 1 spent), newest first, a page (page from 1, size) at a time
         server.route("/api/nobility/get_nobility_coin_list", request -> {
             String bid = OrderRoutes.payer(store, request);
-            JsonArray logs = new JsonArray();
+            List<JsonObject> logs = new ArrayList<>();
             for (JsonElement each : store.list("nobilityCoinLogs")) {
                 JsonObject log = each.getAsJsonObject();
                 if (bid.equals(log.get("bid").getAsString()) && log.get("type").getAsString().equals(request.param("type"))) {
-                    logs.add(log);
+                    logs.add(0, log);
                 }
             }
-            int size = request.intParam("size", 30);
-            JsonArray page = new JsonArray();
-            for (int i = logs.size() - 1 - (request.intParam("page", 1) - 1) * size; i >= 0 && i < logs.size() && page.size() < size; i--) {
-                page.add(logs.get(i));
-            }
-            return Response.ok(page);
+            return Response.ok(HomeRoutes.page(logs, request.intParam("page", 1), request.intParam("size", 30)));
         });
         // the user's records, a page (page from 1, size) at a time
         server.route("/api/nobility/get_nobility_log", request -> {

@@ -185,13 +185,17 @@ final class ProfileRoutes {
             hunters.add("canService", new JsonArray());
             hunters.add("other", new JsonArray());
             for (JsonElement element : store.list("follows")) {
+                if (!text(element.getAsJsonObject(), "fansBid").equals(DynamicRoutes.bid(store, request))) {
+                    continue;
+                }
                 String idol = text(element.getAsJsonObject(), "idolBid");
-                if (text(element.getAsJsonObject(), "fansBid").equals(DynamicRoutes.bid(store, request))
-                        && hunter(store, idol) != null && userInfo(store, idol) != null) {
+                JsonObject hunter = hunter(store, idol);
+                JsonObject user = hunter == null ? null : userInfo(store, idol);
+                if (user != null) {
                     JsonObject entry = new JsonObject();
-                    entry.add("user", userInfo(store, idol));
-                    entry.add("hunter", hunter(store, idol));
-                    hunters.getAsJsonArray("1".equals(text(hunter(store, idol), "acceptStatus")) ? "canService" : "other").add(entry);
+                    entry.add("user", user);
+                    entry.add("hunter", hunter);
+                    hunters.getAsJsonArray("1".equals(text(hunter, "acceptStatus")) ? "canService" : "other").add(entry);
                 }
             }
             return Response.ok(hunters);

@@ -211,6 +211,7 @@ final class QuickOrderRoutes {
             for (JsonElement each : store.list("topSpeedCategories")) {
                 JsonObject speed = each.getAsJsonObject();
                 int categoryId = speed.get("categoryId").getAsInt();
+                JsonObject category = category(store, categoryId);
                 JsonObject game = new JsonObject();
                 game.addProperty("id", categoryId);
                 game.addProperty("categoryId", categoryId);
@@ -218,8 +219,8 @@ final class QuickOrderRoutes {
                 game.add("areaList", config(store, categoryId, speed.get("selectConfigId").getAsInt()).get("hunterSystemCategoryConfigOptionList"));
                 game.add("segmentList", speed.get("segments"));
                 game.add("serviceId", speed.getAsJsonObject("service").get("id"));
-                game.add("categoryName", category(store, categoryId).get("categoryName"));
-                game.add("categoryBackground", category(store, categoryId).get("background"));
+                game.add("categoryName", category.get("categoryName"));
+                game.add("categoryBackground", category.get("background"));
                 game.addProperty("popupBackground", "");
                 game.add("districtText", speed.get("districtText"));
                 game.add("divisionText", speed.get("divisionText"));
@@ -276,24 +277,30 @@ final class QuickOrderRoutes {
             }
             String buyer = OrderRoutes.payer(store, request);
             JsonObject answer = new JsonObject();
-            answer.addProperty("code", hunters(store, level, buyer).isEmpty() ? 1 : 0);
+            answer.addProperty("code", 0);
             answer.addProperty("msg", "");
-            for (JsonElement each : answer.get("code").getAsInt() == 0 ? new JsonArray() : store.list("topSpeedLevels")) {
+            if (!hunters(store, level, buyer).isEmpty()) {
+                return Response.json(answer);
+            }
+            JsonObject best = null;
+            for (JsonElement each : store.list("topSpeedLevels")) {
                 JsonObject other = each.getAsJsonObject();
                 if (other.get("categoryId").equals(level.get("categoryId")) && other.get("segmentWeight").equals(level.get("segmentWeight"))
-                        && !hunters(store, other, buyer).isEmpty()
-                        && (!answer.has("data") || other.get("level").getAsInt() > answer.getAsJsonObject("data").get("level").getAsInt())) {
-                    JsonObject offered = new JsonObject();
-                    offered.add("levelFormat", other.get("levelFormat"));
-                    offered.add("level", other.get("level"));
-                    answer.addProperty("code", 2);
-                    answer.addProperty("msg", "暂时没有" + level.get("levelFormat").getAsString() + "可以接单，试下" + other.get("levelFormat").getAsString() + "？");
-                    answer.add("data", offered);
+                        && !hunters(store, other, buyer).isEmpty() && (best == null || other.get("level").getAsInt() > best.get("level").getAsInt())) {
+                    best = other;
                 }
             }
-            if (answer.get("code").getAsInt() == 1) {
+            if (best == null) {
+                answer.addProperty("code", 1);
                 answer.addProperty("msg", "暂时没有猎人可以接单，请稍后再试");
+                return Response.json(answer);
             }
+            JsonObject offered = new JsonObject();
+            offered.add("levelFormat", best.get("levelFormat"));
+            offered.add("level", best.get("level"));
+            answer.addProperty("code", 2);
+            answer.addProperty("msg", "暂时没有" + level.get("levelFormat").getAsString() + "可以接单，试下" + best.get("levelFormat").getAsString() + "？");
+            answer.add("data", offered);
             return Response.json(answer);
         });
         // a new top speed order of the signed-in user: rounds of the level, with the server and
@@ -411,13 +418,13 @@ final class QuickOrderRoutes {
                     MessageRoutes.send(server, QUICK_ORDER_ID, other.get("bid").getAsString(), "appsvr", "other", gone.toString(), "\"t\":3204");
                 }
             }
+            JsonObject record = store.find("quickHunters", "bid", hunter).getAsJsonObject("hunter");
             JsonObject card = new JsonObject();
             card.add("user", ImRoutes.user(store, hunter));
-            card.add("starNum", store.find("quickHunters", "bid", hunter).getAsJsonObject("hunter").get("starNum"));
+            card.add("starNum", record.get("starNum"));
             for (JsonElement each : store.list("topSpeedLevels")) {
                 JsonObject level = each.getAsJsonObject();
-                if (level.get("categoryId").equals(order.get("categoryId"))
-                        && level.get("level").equals(store.find("quickHunters", "bid", hunter).getAsJsonObject("hunter").get("hunterLevel"))) {
+                if (level.get("categoryId").equals(order.get("categoryId")) && level.get("level").equals(record.get("hunterLevel"))) {
                     card.add("levelFormat", level.get("levelFormat"));
                 }
             }

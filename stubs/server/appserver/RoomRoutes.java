@@ -393,6 +393,7 @@ public final class RoomRoutes {
         server.route("/api/voice_room/get_songs", request -> {
             int size = request.intParam("pageSize", 20);
             int skip = (request.intParam("page", 1) - 1) * size;
+            JsonArray ordered = ordered(store, request.param("roomId"), bid(store, request));
             JsonArray list = new JsonArray();
             for (JsonElement element : store.list("voiceRoomSongs")) {
                 JsonObject song = element.getAsJsonObject();
@@ -404,7 +405,7 @@ public final class RoomRoutes {
                 JsonObject entry = new JsonObject();
                 entry.add("voiceRoomSong", song(song));
                 entry.add("user", ProfileRoutes.userInfo(store, song.get("bid").getAsString()));
-                if (ordered(store, request.param("roomId"), bid(store, request)).contains(song.get("id"))) {
+                if (ordered.contains(song.get("id"))) {
                     JsonObject order = new JsonObject();
                     order.add("songId", song.get("id"));
                     entry.add("voiceRoomOrderedSong", order);

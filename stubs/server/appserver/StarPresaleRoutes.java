@@ -9,6 +9,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeParseException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Stand-in of the app's servers: star presale activities (job 16). An activity is created, or an
@@ -184,19 +186,20 @@ final class StarPresaleRoutes {
         // the presale activities (StarPresaleEventActivity, the mine tab's 活动 row) in the state
         // asked for (status 1 not started, 2 open, 3 ended; 0 all), newest first, 20 to a page
         server.route("/star_activity/api/activity_list", request -> {
-            JsonArray found = new JsonArray();
+            String caller = OrderRoutes.payer(store, request);
+            List<JsonObject> found = new ArrayList<>();
             for (int i = store.list("starActivities").size() - 1; i >= 0; i--) {
-                JsonObject entity = entity(store, store.list("starActivities").get(i).getAsJsonObject(), OrderRoutes.payer(store, request));
+                JsonObject entity = entity(store, store.list("starActivities").get(i).getAsJsonObject(), caller);
                 if (request.intParam("status", 0) == 0 || entity.getAsJsonObject("starActivity").get("status").getAsString().equals(request.param("status"))) {
                     found.add(entity);
                 }
             }
-            return Response.ok(page(found, request.intParam("page", 1), 20));
+            return Response.ok(HomeRoutes.page(found, request.intParam("page", 1), 20));
         });
         // an activity's sign-ups (StarPresaleUserJoinActivity, the detail page's enrolled users):
         // those past their payment, newest first, 20 to a page, each with its user
         server.route("/star_activity/api/get_activity_enroll_list", request -> {
-            JsonArray found = new JsonArray();
+            List<JsonObject> found = new ArrayList<>();
             for (int i = store.list("starEnrolls").size() - 1; i >= 0; i--) {
                 JsonObject enroll = store.list("starEnrolls").get(i).getAsJsonObject();
                 if (enroll.get("starActivityId").getAsString().equals(request.param("starActivityId")) && enroll.get("status").getAsInt() != -2) {
@@ -206,14 +209,14 @@ final class StarPresaleRoutes {
                     found.add(join);
                 }
             }
-            return Response.ok(page(found, request.intParam("page", 1), 20));
+            return Response.ok(HomeRoutes.page(found, request.intParam("page", 1), 20));
         });
         // the activity centre (StarPresaleNewEventActivity): the activities of seed/starpresale.json
         // and those applied for on StarPresaleNewApplyActivity, newest first, 20 to a page, each in
         // its state by the clock: not started, enrolling (openTime to closeTime), going on, ended
         server.route("/api/activity/list", request -> {
             long now = System.currentTimeMillis() / 1000;
-            JsonArray found = new JsonArray();
+            List<JsonObject> found = new ArrayList<>();
             for (int i = store.list("centreActivities").size() - 1; i >= 0; i--) {
                 JsonObject activity = store.list("centreActivities").get(i).getAsJsonObject().deepCopy();
                 int status = now >= activity.get("endTime").getAsLong() ? 4 : now >= activity.get("openTime").getAsLong()
@@ -222,7 +225,7 @@ final class StarPresaleRoutes {
                 activity.addProperty("startTimeFormat", new String[] {"未开始", "报名中", "进行中", "已结束"}[status - 1]);
                 found.add(activity);
             }
-            return Response.ok(page(found, request.intParam("page", 1), 20));
+            return Response.ok(HomeRoutes.page(found, request.intParam("page", 1), 20));
         });
         // an application for an activity (its title, days, who may join and what it is): kept as
         // an activity of the centre, enrolling from now until its first day
@@ -380,15 +383,6 @@ final class StarPresaleRoutes {
         entity.add("lotteryEntity", lottery(store, activity, false));
         entity.add("starActivityEnroll", enroll(store, activity, caller));
         return entity;
-    }
-
-    /** The page (from 1) of the list, size to a page. */
-    private static JsonArray page(JsonArray all, int page, int size) {
-        JsonArray part = new JsonArray();
-        for (int i = (page - 1) * size; i >= 0 && i < all.size() && part.size() < size; i++) {
-            part.add(all.get(i));
-        }
-        return part;
     }
 
     /** The activity as the app reads it: price text, pay mode, places left, state and times left. */
