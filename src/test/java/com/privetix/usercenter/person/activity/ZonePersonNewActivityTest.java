@@ -286,8 +286,12 @@ public class ZonePersonNewActivityTest {
         Idle.until("the hunter's own page", () -> find(hunter, "榜单") != null);
         tap(find(hunter, "榜单"));
         Idle.until("the 榜单's 送礼 tab", () -> find(hunter, "送礼") != null);
-        tap(find(hunter, "送礼"));
         RecyclerView ranks = hunter.findViewById(R.id.rcy_rank_list);
+        Idle.until("the 总榜's first row", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return ranks.getChildCount() > 0 && "星耀值".equals(((TextView) ranks.getChildAt(0).findViewById(R.id.tv_top_1_mark_unit)).getText().toString());
+        });
+        tap(find(hunter, "送礼"));
         Idle.until("the 送礼 ranking's first row", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return ranks.getChildCount() > 0 && "礼物值".equals(((TextView) ranks.getChildAt(0).findViewById(R.id.tv_top_1_mark_unit)).getText().toString());

@@ -290,10 +290,10 @@ public class DynamicPublishActivityTest {
         assertTrue(videoSelector.isFinishing());
         shadowOf(second).receiveResult(videos, shadowOf(videoSelector).getResultCode(), shadowOf(videoSelector).getResultIntent());
         ((EditText) second.findViewById(R.id.et_content)).append("登顶那一刻");
-        Idle.until("the cover taken", () -> {
-            second.getActionBarView().getRightText().performClick();
-            return server.requests("/sy/mobile/blogupload/video/statistics").size() == 1;
-        });
+        Idle.until("the cover taken", () -> second.findViewById(R.id.pb_video_loading).getVisibility() == View.GONE
+                && second.findViewById(R.id.iv_start_video).getVisibility() == View.VISIBLE);
+        second.getActionBarView().getRightText().performClick();
+        Idle.until("the video's statistics", () -> server.requests("/sy/mobile/blogupload/video/statistics").size() == 1);
         Idle.until("the video dynamic made", () -> server.store.find("dynamics", "content", "登顶那一刻") != null);
 
         // both lead the square's feed
