@@ -39,6 +39,8 @@ public abstract class BaseCloudDialog extends DialogFragment implements IReferab
                     container,
                     false
             );
+        } else if (mRootView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mRootView.getParent()).removeView(mRootView);
         }
         return mRootView;
     }
