@@ -93,11 +93,14 @@ public class PageContainer extends FrameLayout {
                     if (targetView == null) {
                         int childCount = getChildCount();
                         // With no children left, nothing is made visible.
-                        if (childCount >= 1) {
-                            targetView = getChildAt(childCount - 1);
-                            if (targetView != null) {
-                                targetView.setVisibility(VISIBLE);
+                        for (int i = childCount - 1; i >= 0 && targetView == null; i--) {
+                            View candidate = getChildAt(i);
+                            if (candidate != child) {
+                                targetView = candidate;
                             }
+                        }
+                        if (targetView != null) {
+                            targetView.setVisibility(VISIBLE);
                         }
                     } else {
 
