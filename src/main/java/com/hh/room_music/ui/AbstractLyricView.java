@@ -35,7 +35,7 @@ public abstract class AbstractLyricView extends View implements LyricListener {
 
         lightColor = ta.getColor(R.styleable.AbstractLyricView_LightColor, 0xFFFF00FF);
         normalColor = ta.getColor(R.styleable.AbstractLyricView_NormalColor, 0xFFEEEEEE);
-        textSize = ta.getDimensionPixelSize(R.styleable.AbstractLyricView_textSize, 16);
+        textSize = ta.getDimensionPixelSize(R.styleable.AbstractLyricView_textSize, Math.round(16f * getDensity()));
         rowMargin = ta.getDimensionPixelSize(R.styleable.AbstractLyricView_rowMargin, 36);
 
         // The TypedArray must not be read after recycle, so every attribute is copied into a field
@@ -54,8 +54,7 @@ public abstract class AbstractLyricView extends View implements LyricListener {
     }
 
     private void setupPaint() {
-        // 16 dp converted to pixels. At density 3 the paint size is 48 px.
-        textSize = 16f * getDensity();
+        // textSize is already in pixels; the default is 16 dp, so at density 3 the paint size is 48 px.
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setTextSize(textSize);
@@ -64,9 +63,11 @@ public abstract class AbstractLyricView extends View implements LyricListener {
 
     public void setTextSize(int textSize) {
         // The argument is in dp. For example, 14 at density 2 gives a 28 px paint size.
-        paint.setTextSize(textSize * getDensity());
+        this.textSize = textSize * getDensity();
+        paint.setTextSize(this.textSize);
         // Text size changes the row height, so layout is requested as well as a redraw.
         requestLayout();
+        invalidate();
     }
 
     public void setLightColor(int lightColor) {
