@@ -243,7 +243,7 @@ public class MusicPanel extends RelativeLayout implements View.OnClickListener {
         searchClearButton.setOnClickListener(this);
         rotateAnimator = ValueAnimator.ofFloat(0, 360);
         rotateAnimator.setInterpolator(new LinearInterpolator());
-        rotateAnimator.setRepeatMode(ValueAnimator.INFINITE);
+        rotateAnimator.setRepeatMode(ValueAnimator.RESTART);
         // Effectively endless rotation, one full turn every 3000 ms.
         rotateAnimator.setRepeatCount(Integer.MAX_VALUE);
         rotateAnimator.setDuration(3000);
@@ -253,10 +253,20 @@ public class MusicPanel extends RelativeLayout implements View.OnClickListener {
         initVolumePopup();
     }
 
+    @Override protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The listener is added again on attach, and rotation resumes if music is playing.
+        rotateAnimator.removeUpdateListener(rotateListener);
+        rotateAnimator.addUpdateListener(rotateListener);
+        if (getVisibility() == VISIBLE && MusicManager.getInstance().isPlaying() && !rotateAnimator.isStarted()) {
+            startAnimation();
+        }
+    }
+
     @Override protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Rotation stops updating after detach. The listener is added only in initViews, so
-        // reattaching does not bring it back.
+        // Rotation stops after detach. onAttachedToWindow brings the listener back.
+        rotateAnimator.cancel();
         rotateAnimator.removeAllUpdateListeners();
     }
 
