@@ -90,11 +90,11 @@ public class RenviLinApplication extends Application {
     private IEventListener<Map<String, Object>> uploadLogListener = (name, map) -> {
         String day = MessageUtil.parseDataToString(map, "day");
         String logText = Logger2.formatLogText(day);
-        LogManager.Companion.getInstance().setUploading(true);
         if (!TextUtils.isEmpty(logText)) {
+            LogManager.Companion.getInstance().setUploading(true);
             new BlogUploadApi().fetchClientDataLog().subscribe((Consumer<UploadEntity>) key -> {
                 SkeletonDI.getInstance().getLogModule().getUploader().upload(logText, key.getKey(), key.getToken(), key.getUrl(), null);
-            });
+            }, (Consumer<Throwable>) e -> LogManager.Companion.getInstance().setUploading(false));
         }
     };
 
@@ -391,10 +391,14 @@ public class RenviLinApplication extends Application {
                     Field windowFiled = styleable.getField("Window");
                     int[] window = (int[]) windowFiled.get(null);
                     TypedArray ta = obtainStyledAttributes(window);
-                    Method method = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
-                    method.setAccessible(true);
-                    result = (Boolean) method.invoke(null, ta);
-                    method.setAccessible(false);
+                    try {
+                        Method method = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
+                        method.setAccessible(true);
+                        result = (Boolean) method.invoke(null, ta);
+                        method.setAccessible(false);
+                    } finally {
+                        ta.recycle();
+                    }
                 } catch (final Exception e) {
                     e.printStackTrace();
                 }
