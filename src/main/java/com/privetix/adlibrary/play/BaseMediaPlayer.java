@@ -156,8 +156,8 @@ public class BaseMediaPlayer extends MediaPlayer {
     }
 
     /**
-     * Exceptions are only printed. If setDataSource or prepareAsync throws, currentState stays
-     * IDLE from the reset.
+     * If setDataSource or prepareAsync throws, currentState is set to ERROR and the listener's
+     * onError is called.
      */
     private void prepareVideo(String videoUrl) {
         try {
@@ -172,6 +172,9 @@ public class BaseMediaPlayer extends MediaPlayer {
 
         } catch (Exception e) {
             e.printStackTrace();
+            currentState = State.ERROR;
+            if (listener != null)
+                listener.onError(this, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
 
