@@ -494,6 +494,7 @@ public class ImNewEmoticonsKeyBoard extends EmoticonsKeyBoard implements
                 mIvCall.setAlpha(enabled ? 1f : ALPHA_DISABLED);
                 break;
             case TAB_PHOTO:
+                mLlPhoto.setEnabled(enabled);
                 mIvPhoto.setEnabled(enabled);
                 mIvPhoto.setAlpha(enabled ? 1f : ALPHA_DISABLED);
                 break;
@@ -811,10 +812,10 @@ public class ImNewEmoticonsKeyBoard extends EmoticonsKeyBoard implements
         mInputLayout.getLocationOnScreen(inputOffset);
         view.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
         int marginBottom = DensityUtils.dip2px(mContext, 15);
-        // Right-aligned. The popup's top sits 15dp above the input row's top. Example: top 1500px,
-        // 15dp at density 3 = 45px, giving y = 1455.
+        // Right-aligned. The popup's bottom sits 15dp above the input row's top. Example: top
+        // 1500px, height 300px, 15dp at density 3 = 45px, giving y = 1155.
         mMiniGamePopup.showAtLocation(mInputLayout, Gravity.RIGHT | Gravity.TOP, 0, inputOffset[1]
-                - marginBottom);
+                - view.getMeasuredHeight() - marginBottom);
     }
 
     private View buildMiniGameView() {
