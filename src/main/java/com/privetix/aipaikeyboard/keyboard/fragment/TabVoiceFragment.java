@@ -62,8 +62,8 @@ public class TabVoiceFragment extends Fragment {
                         recording = true;
                         onRecordStart();
                         break;
-                    // CANCEL takes the same path as UP. The outcome then depends only on the last
-                    // y position.
+                    // CANCEL takes the same path as UP. A cancelled gesture always cancels; for UP
+                    // the outcome depends only on the last y position.
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         if (recording) {
@@ -116,7 +116,7 @@ public class TabVoiceFragment extends Fragment {
         if (callback != null) {
             // This uses the same y < 0 test as updateCancelHint, so the callback matches the hint
             // the user last saw.
-            if (event.getY() < 0) {
+            if (event.getY() < 0 || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 callback.onCancel();
             } else {
                 callback.onRecordEnd();
