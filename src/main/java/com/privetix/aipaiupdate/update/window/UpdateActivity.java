@@ -2,6 +2,7 @@ package com.privetix.aipaiupdate.update.window;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.Bundle;
@@ -124,7 +125,8 @@ public class UpdateActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         String temp = responseInfo.getUpdate().getAppVersion();
-        final String showVersion = temp.substring(0, temp.lastIndexOf("."));
+        int dotIndex = temp.lastIndexOf(".");
+        final String showVersion = dotIndex >= 0 ? temp.substring(0, dotIndex) : temp;
         titleView.setText("V" + showVersion);
         contentView.setText(responseInfo.getUpdate().getUpdateLog());
 
@@ -215,9 +217,10 @@ public class UpdateActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The download starts for request code 153 whenever a permission result arrives and update
+        // The download starts for request code 153 once the permission is granted and update
         // data exists.
-        if (requestCode == 153 && responseInfo != null && responseInfo.getUpdate() != null) {
+        if (requestCode == 153 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && responseInfo != null && responseInfo.getUpdate() != null) {
             UpdateManager.getInstance().downloadApk(this, responseInfo.getUpdate().getUrl(), UpdateManager.getInstance().getDownloadOptions());
         }
     }
@@ -266,6 +269,7 @@ public class UpdateActivity extends AppCompatActivity implements View.OnClickLis
             Method method = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             method.setAccessible(true);
             result = (boolean) method.invoke(null, array);
+            array.recycle();
             method.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
