@@ -26,6 +26,7 @@ public class FailQueueDealThread extends BaseThread {
      */
     public FailQueueDealThread(final ApMobileSDK sdk, String threadName) {
         super(threadName);
+        this.threadName = threadName;
         this.sdk = sdk;
         this.failQueue = sdk.getFailQueue();
         strategy = sdk.getStrategy();
