@@ -83,7 +83,7 @@ public class StrategyFactory implements Strategys {
         }
         Strategy strategy = null;
         try {
-            strategy = Strategy.parseStrategy(fileContent);
+            strategy = Strategy.parseStrategy(new String(Base64.decode(fileContent, Base64.DEFAULT)));
         } catch (Throwable e) {
             log.severe(String.format("local file get strategy fail, because of %s", e.getMessage()));
         }
@@ -101,14 +101,18 @@ public class StrategyFactory implements Strategys {
             Request.Builder requestBuilder = new Request.Builder();
             Request request = requestBuilder.url(url).get().build();
             Response response = okHttpClient.newCall(request).execute();
-            if (response.code() == 200) {
-                String str = response.body().string();
-                if (!StringUtils2.isEmpty(str)) {
-                    String decodeResultStr = URLDecoder.decode(str, "utf-8");
-                    if (!StringUtils2.isEmpty(decodeResultStr)) {
-                        strategy = Strategy.parseStrategy(decodeResultStr);
+            try {
+                if (response.code() == 200) {
+                    String str = response.body().string();
+                    if (!StringUtils2.isEmpty(str)) {
+                        String decodeResultStr = URLDecoder.decode(str, "utf-8");
+                        if (!StringUtils2.isEmpty(decodeResultStr)) {
+                            strategy = Strategy.parseStrategy(decodeResultStr);
+                        }
                     }
                 }
+            } finally {
+                response.close();
             }
         } catch (Throwable e) {
             log.severe(String.format("http get strategy fail, because of %s", e.getMessage()));
