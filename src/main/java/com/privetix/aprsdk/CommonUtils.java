@@ -87,7 +87,8 @@ public class CommonUtils extends BaseCommonUtils {
             FormBody.Builder builder = new FormBody.Builder();
             Set<Map.Entry<String, String>> entries = kvMap.entrySet();
             for (Map.Entry<String, String> entry : entries) {
-                builder.add(entry.getKey(), entry.getValue());
+                // toKvData has URL-encoded the values already
+                builder.addEncoded(entry.getKey(), entry.getValue());
             }
             FormBody body = builder.build();
             Request.Builder requestBuilder = new Request.Builder();

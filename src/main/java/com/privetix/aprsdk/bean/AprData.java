@@ -1,5 +1,7 @@
 package com.privetix.aprsdk.bean;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -19,7 +21,7 @@ public class AprData {
 
     /**
      * The report as key=value pairs joined by '&amp;': action, ids, time, the header fields, then
-     * the parameters. Values are sent as they are (the form body encodes them).
+     * the parameters. Values are URL-encoded (UTF-8) so they cannot split the pairs.
      */
     public String toKvData() {
         StringBuilder sb = new StringBuilder();
@@ -51,7 +53,15 @@ public class AprData {
         if (sb.length() > 0) {
             sb.append('&');
         }
-        sb.append(key).append('=').append(value == null ? "" : value);
+        sb.append(key).append('=').append(value == null ? "" : encode(value));
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     @Override
