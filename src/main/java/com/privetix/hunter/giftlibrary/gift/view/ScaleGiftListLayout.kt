@@ -34,6 +34,7 @@ class ScaleGiftListLayout @JvmOverloads constructor(context: Context, attrs: Att
 
     /** Shows the lottery gifts of list in place of any shown before and scales them in. */
     fun addGift(list: List<MineGiftEntity>) {
+        animatorSet?.removeAllListeners()
         animatorSet?.cancel()
         removeAllViews()
         val animators = ArrayList<Animator>()
