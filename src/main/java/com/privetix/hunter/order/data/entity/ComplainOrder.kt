@@ -26,12 +26,12 @@ data class ComplainOrder(
      * when the stored int is 1.
      */
     constructor(parcel: Parcel) : this(
-        parcel.readString(),
+        parcel.readString()!!,
         parcel.readLong(),
-        parcel.readString(),
-        parcel.readString(),
+        parcel.readString()!!,
+        parcel.readString()!!,
         parcel.readInt(),
-        parcel.readString(),
+        parcel.readString()!!,
         parcel.readInt(),
         (1 == parcel.readInt())
     )
