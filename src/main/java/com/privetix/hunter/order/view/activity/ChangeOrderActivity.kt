@@ -144,7 +144,7 @@ class ChangeOrderActivity : IMBaseActivity(), OrderView {
         // Labels are replaced only when exactly three arrive, in the order all, boy, girl,
         // matching codes 0, 1 and 2.
         if (gender.isNullOrEmpty() || gender.size != 3) {
-            findViewById<ConstraintLayout>(R.id.cl_gender_area).visibility = View.VISIBLE
+            findViewById<ConstraintLayout>(R.id.cl_gender_area).visibility = View.GONE
         } else {
             findViewById<RadioButton>(R.id.rb_gender_all).text = gender[0]
             findViewById<RadioButton>(R.id.rb_gender_boy).text = gender[1]
