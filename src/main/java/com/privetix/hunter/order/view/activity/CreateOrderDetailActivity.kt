@@ -493,7 +493,7 @@ class CreateOrderDetailActivity : BaseThirdPayActivity(), VoiceRoomOrderView {
         servicePrice.selected = true
         if (singleMode) {
             // Replace the amount up to the "/" with "0"
-            findViewById<TextView>(R.id.tv_unit_price_name).text = servicePrice.formatPrice.replaceRange(1..servicePrice.formatPrice.indexOf("/"), "0")
+            findViewById<TextView>(R.id.tv_unit_price_name).text = servicePrice.formatPrice.replaceRange(1 until servicePrice.formatPrice.indexOf("/"), "0")
         } else {
             findViewById<TextView>(R.id.tv_unit_price_name).text = servicePrice.formatPrice
         }
@@ -506,6 +506,7 @@ class CreateOrderDetailActivity : BaseThirdPayActivity(), VoiceRoomOrderView {
             DispatchModeKeys.frequencyMode -> hunterDetail?.orderLimit?.frequencyMode ?: CountLimit(1, 10)
             else -> CountLimit(1, 10)
         }
+        countList.clear()
         for (i in countLimit.min..countLimit.max) {
             countList.add(i.toString())
         }
