@@ -148,16 +148,15 @@ class DispatchCenterActivity : BaseActivity(), DispatchCenterView {
                 .setNegativeText("取消")
                 .setPositiveText("确定")
                 .setMessage("你当前已在语音房排队上麦，进入新的房间排队，将对导致现排队失效，是否继续?")
+        // The row is read from the adapter when the dialog opens, not at confirm time.
+        val item = mAdapter.getData()[position]
         SkeletonDI.appCmp().dialogManager().show(this, builder)
                 .setConfirmListener {
-                    // The row is read from the adapter at confirm time, not when the dialog
-                    // opened.
-                    var item = mAdapter.getData()[position]
                     // The demand id is cached under a key built from the room id before the room
                     // is entered.
                     SkeletonDI.appCmp().cache.put("dispatch_demands_log_id" + item.roomId, item.demandsLogId)
                     SkeletonDI.appCmp().voiceRoomService.enterVoiceRoomByDispatch(this@DispatchCenterActivity, cocosRoomId.orEmpty(), privetixCocosRoomId.orEmpty(), 2, "", 0)
-                    selectPosition = position
+                    selectPosition = mAdapter.getData().indexOf(item)
                     refreshDispatchList()
                 }
     }
