@@ -92,10 +92,11 @@ class OrderFinishActivity : IMBaseActivity() {
 
     /**
      * On the first load, an error leaves dataLoaded false so a later close retries. On a retry,
-     * both success and error set dataLoaded and click close again, so the page then finishes. The
-     * cached sharing flag is always written, as false on error.
+     * both success and error set dataLoaded and close the page. The cached sharing flag is always
+     * written, as false on error.
      */
     fun loadShareStatus(isFirstLoad: Boolean) {
+        disposable?.dispose()
         disposable = OrderComponentHolder.getOrderComponent().getOrderBusiness().checkFreeOrder(orderId).subscribeBy(onError = {
             if (isFirstLoad) {
                 dataLoaded = false
@@ -103,7 +104,7 @@ class OrderFinishActivity : IMBaseActivity() {
             } else {
                 dataLoaded = true
                 SkeletonDI.appCmp().cacheManager.put("is_show_share_for_free_order", false)
-                findViewById<ImageView>(R.id.iv_close).performClick()
+                closePage()
             }
         }, onNext = {
             if (isFirstLoad) {
@@ -114,7 +115,7 @@ class OrderFinishActivity : IMBaseActivity() {
                 dataLoaded = true
                 sharingStatus = it.sharingStatus
                 SkeletonDI.appCmp().cacheManager.put("is_show_share_for_free_order", it.sharingStatus)
-                findViewById<ImageView>(R.id.iv_close).performClick()
+                closePage()
             }
         })
     }
@@ -125,6 +126,15 @@ class OrderFinishActivity : IMBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         disposable?.dispose()
+    }
+
+    private fun closePage() {
+        // Chat opens only for a new user whose order has sharing enabled, before this page
+        // finishes.
+        if (SkeletonDI.appCmp().renviLinSwitchManager.isNewUser && sharingStatus) {
+            SkeletonDI.appCmp().orderMod().openShareForFree(this@OrderFinishActivity, userInfo, orderId)
+        }
+        finish()
     }
 
     fun initViews() {
@@ -140,12 +150,7 @@ class OrderFinishActivity : IMBaseActivity() {
                 return@setOnClickListener
             }
             if (dataLoaded) {
-                // Chat opens only for a new user whose order has sharing enabled, before this page
-                // finishes.
-                if (SkeletonDI.appCmp().renviLinSwitchManager.isNewUser && sharingStatus) {
-                    SkeletonDI.appCmp().orderMod().openShareForFree(this@OrderFinishActivity, userInfo, orderId)
-                }
-                finish()
+                closePage()
             } else {
                 // share status not known yet: query it again, the result closes the page
                 loadShareStatus(false)
