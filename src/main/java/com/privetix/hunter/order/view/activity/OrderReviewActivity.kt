@@ -52,7 +52,7 @@ class OrderReviewActivity : IMBaseActivity(), OrderDetailView {
   }
 
   private val mark: String by lazy {
-    intent.getStringExtra(OrderParamKeys.orderMarkKey)
+    intent.getStringExtra(OrderParamKeys.orderMarkKey) ?: ""
   }
 
   private val isModifyReview: Boolean by lazy {
@@ -209,6 +209,9 @@ class OrderReviewActivity : IMBaseActivity(), OrderDetailView {
 
           override fun onSuccess() {
             presenter.setIdol(true)
+            hunterUser?.isIdol = 1
+            ll_auto_fans.tag = hunterUser
+            cb_check.isChecked = false
             ll_auto_fans.visibility = View.GONE
             lb_concern.stopLoading(); lb_concern.text = "已关注"
           }
@@ -415,7 +418,7 @@ class OrderReviewActivity : IMBaseActivity(), OrderDetailView {
     override fun onNegativeClick(dialogWrapper: DialogWrapper?) {}
 
     override fun onPositiveClick(iBuilderDialog: DialogWrapper) {
-      iBuilderDialog.setNeutralListener(BindPhoneClickListener(iBuilderDialog))
+      iBuilderDialog.setRightClickListener(BindPhoneClickListener(iBuilderDialog))
     }
 
     private class BindPhoneClickListener(private val dialog: DialogWrapper) : View.OnClickListener {

@@ -195,6 +195,8 @@ public class CreateOrderDetailActivityTest {
         for (int rating : new int[] {R.id.ssv_score, R.id.rsbv_tech_rating, R.id.rsbv_attitude_rating, R.id.rsbv_respone_rating}) {
             review.findViewById(rating).findViewById(R.id.iv_star_4).performClick();
         }
+        // the hunter is followed already: a good rating offers no follow again
+        assertEquals(View.GONE, review.findViewById(R.id.ll_auto_fans).getVisibility());
         review.findViewById(R.id.btn_submit).performClick();
         Idle.until("the review", () -> order(1).has("evaluate"));
         assertEquals("4", order(1).getAsJsonObject("evaluate").get("orderStar").getAsString());
