@@ -148,9 +148,11 @@ class PayPushNewUserServiceActivity : BaseThirdPayActivity() {
             saveChannel(PayChannelKeys.alipayChannel)
         }
         findViewById<TextView>(R.id.tv_pay).setOnClickListener {
+            findViewById<TextView>(R.id.tv_pay).setEnabled(false)
             // The response is handled 2000 ms later, on the main thread.
             RxUtils.subscribe(business.getPushNotifyOrder(computeWalletDeduction(), getPrice()).delay(2000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()), onError = { throwable ->
                 throwable.printStackTrace()
+                findViewById<TextView>(R.id.tv_pay).setEnabled(true)
                 toast("支付数据获取失败，请稍后再试")
             }, onNext = {
                 val order = it.order
@@ -165,6 +167,7 @@ class PayPushNewUserServiceActivity : BaseThirdPayActivity() {
                         RxUtils.subscribe(business.payOrderByWalletAdvance(orderId), onError = { error -> payRealError(error, false) }, onNext = { payRealSuccess(orderId, false, false) })
                     }
                 } else {
+                    findViewById<TextView>(R.id.tv_pay).setEnabled(true)
                     toast("支付数据获取失败，请稍后再试")
                 }
             })
@@ -184,6 +187,7 @@ class PayPushNewUserServiceActivity : BaseThirdPayActivity() {
                 finish()
             }
             override fun onPayError(errorCode: Int, errorMessage: String?) {
+                findViewById<TextView>(R.id.tv_pay).setEnabled(true)
                 toast(errorMessage ?: "")
             }
         })
