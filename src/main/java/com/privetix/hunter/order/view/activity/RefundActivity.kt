@@ -131,9 +131,9 @@ class RefundActivity : IMBaseActivity(), TagListView {
             // paid.
             if (originalPrice > payMoney) {
                 tv_original_price.visibility = View.VISIBLE
-                // Integer division drops the remainder, so an originalPrice of 1999 shows as
-                // "¥19".
-                tv_original_price.text = "¥" + (originalPrice / 100)
+                // The price is shown with two decimal places, so an originalPrice of 1999 shows
+                // as "¥19.99".
+                tv_original_price.text = "¥" + (originalPrice / 100) + "." + "%02d".format(originalPrice % 100)
                 tv_original_price.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
             }
             tv_pay_count.visibility = View.VISIBLE
