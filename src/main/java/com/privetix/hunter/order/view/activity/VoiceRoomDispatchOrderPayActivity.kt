@@ -268,6 +268,7 @@ class VoiceRoomDispatchOrderPayActivity : IMBaseActivity(), OrderView2 {
                                 useBalance
                             })
                 } else {
+                    showOrderEmpty()
                     toast(getString(R.string.tv_no_network))
                 }
             }
