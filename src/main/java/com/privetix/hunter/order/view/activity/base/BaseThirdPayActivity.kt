@@ -120,7 +120,7 @@ abstract class BaseThirdPayActivity : IMBaseActivity() {
                 .subscribeBy(onError = {
                     payRealError(it)
                 }, onNext = {
-                    payRealSuccess(updateOrder.orderId ?: "0", true, false)
+                    payRealSuccess(if (updateOrderStatus) updateOrder.orderId ?: "0" else "0", true, false)
                 })
     }
 
