@@ -50,7 +50,7 @@ class CsImActivity : BaseIMActivity<ImMessageView>() {
         csImPresenter.syncOfflineMessages()
 
         // 带有投诉内容或图片时直接发送
-        if (!msg.isNullOrEmpty() || !imgList.isNullOrEmpty()){
+        if (savedInstanceState == null && (!msg.isNullOrEmpty() || !imgList.isNullOrEmpty())){
             csImPresenter.sendComplaint(msg,imgList)
         }
     }
