@@ -748,9 +748,9 @@ class OrderImActivity : BaseIMActivity<OrderImView>(), OrderImView,
     override fun showSettingDialog(isWatched: Boolean, isRemarked: Boolean, isBlocked: Boolean) {
         val args = Bundle()
         args.putString(OrderParamKeys.bidKey, bid)
-        args.putBoolean(OrderParamKeys.isIdolKey, isRemarked)
-        args.putBoolean(OrderParamKeys.isHunterKey, isBlocked)
-        args.putBoolean(OrderParamKeys.isBlackKey, isHunterUser())
+        args.putBoolean(OrderParamKeys.isIdolKey, isWatched)
+        args.putBoolean(OrderParamKeys.isHunterKey, isHunterUser())
+        args.putBoolean(OrderParamKeys.isBlackKey, isBlocked)
         args.putInt(OrderParamKeys.fromTypeKey, fromType)
 
         val remarkNameValue = if (TextUtils.isEmpty(remark_name.text.toString())) {
@@ -1210,8 +1210,9 @@ class OrderImActivity : BaseIMActivity<OrderImView>(), OrderImView,
             keyboard?.clickGiftDelayed()
             // The action data is parsed as an Int. A parsed value of 0 keeps the default gift
             // scene of 1.
-            if (orderImActionData != "" && Integer.parseInt(orderImActionData) != 0) {
-                giftScene = Integer.parseInt(orderImActionData)
+            val actionScene = orderImActionData?.toIntOrNull() ?: 0
+            if (actionScene != 0) {
+                giftScene = actionScene
             }
         }
     }
