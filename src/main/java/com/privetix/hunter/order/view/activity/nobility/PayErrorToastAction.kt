@@ -4,7 +4,7 @@ import unnamed.SkeletonDI
 
 internal object PayErrorToastAction : (Throwable) -> Unit {
     override fun invoke(value: Throwable) {
-        // A throwable without a message shows the text "null".
-        SkeletonDI.appCmp().getToaster().show(value.message.toString())
+        // A throwable without a message shows its class name.
+        SkeletonDI.appCmp().getToaster().show(value.message ?: value.toString())
     }
 }
