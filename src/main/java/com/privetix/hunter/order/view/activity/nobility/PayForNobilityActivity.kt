@@ -253,6 +253,7 @@ class PayForNobilityActivity : BaseActivity(), OrderActionView {
                 renewMonth--
             }
             refreshRenewPanel()
+            updatePayCount()
         }
         findViewById<Button>(R.id.openNobilityAdd).setOnClickListener {
             // Adding past maxRenewMonth only shows a toast; the count stays.
@@ -262,6 +263,7 @@ class PayForNobilityActivity : BaseActivity(), OrderActionView {
                 renewMonth++
             }
             refreshRenewPanel()
+            updatePayCount()
         }
         findViewById<TextView>(R.id.contactCustomerService).setOnClickListener {
             startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:10000000005")))
@@ -418,9 +420,9 @@ class PayForNobilityActivity : BaseActivity(), OrderActionView {
     }
 
     private fun updatePayCount() {
-        // External amount is price minus the used balance, e.g. 3000 − 1200 = 1800 shows "18".
+        // External amount is the order total minus the used balance, e.g. 3000 − 1200 = 1800 shows "18".
         val realWalletUseBalance = if (findViewById<SwitchButton>(R.id.sb_use_balance).isChecked) walletBalance else 0L
-        val realPayCount = price - realWalletUseBalance
+        val realPayCount = price * renewMonth - realWalletUseBalance
         if (realPayCount <= 0) {
             findViewById<TextView>(R.id.tv_pay_count).text = "￥0"
             // Writing thirdPayCount also updates the channel ticks through PayChannelObserver.
@@ -486,10 +488,10 @@ class PayForNobilityActivity : BaseActivity(), OrderActionView {
     }
 
     /**
-     * True when an external channel is needed: balance below price or switch off. Balance 5000,
+     * True when an external channel is needed: balance below the order total or switch off. Balance 5000,
      * price 3000 with the switch on gives false.
      */
     internal fun isBalanceCheckPassed(): Boolean {
-        return walletBalance < price || !findViewById<SwitchButton>(R.id.sb_use_balance).isChecked
+        return walletBalance < price * renewMonth || !findViewById<SwitchButton>(R.id.sb_use_balance).isChecked
     }
 }

@@ -178,6 +178,10 @@ public class PayForNobilityActivityTest {
         activity.findViewById(R.id.openNobilityAdd).performClick();
         assertEquals("2", text(activity, R.id.openNobilityMonthNum));
         assertEquals(activity.getString(R.string.order_price_month, "61.0"), text(activity, R.id.openNobilityTotalPrice));
+        // the channel pays the two months less the wallet's 20.00
+        PayForNobilityActivity renew = activity;
+        Idle.until("the wallet", () -> ((SwitchButton) renew.findViewById(R.id.sb_use_balance)).isChecked());
+        assertEquals(activity.getString(R.string.order_price_month, "41"), text(activity, R.id.tv_pay_count));
         activity.findViewById(R.id.openNobilityAdd).performClick();
         assertEquals("2", text(activity, R.id.openNobilityMonthNum));
         assertEquals(activity.getString(R.string.order_reach_renew_limit), ShadowToast.getTextOfLatestToast());
