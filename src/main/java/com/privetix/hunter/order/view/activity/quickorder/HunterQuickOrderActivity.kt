@@ -13,6 +13,7 @@ class HunterQuickOrderActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.order_activity_hunter_quick_order)
+        if (savedInstanceState != null) return
         val fragment = QuickOrderFragment()
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         fragmentTransaction.add(R.id.fl_fragment_container, fragment)
