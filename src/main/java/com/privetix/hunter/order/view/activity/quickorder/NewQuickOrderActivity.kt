@@ -228,7 +228,7 @@ class NewQuickOrderActivity : IMBaseActivity(), HunterAcceptView {
 
 
         // 20秒抢单倒计时，结束后提示不及时响应
-        countdownDisposable = Flowable.intervalRange(1, 20, 0, 1, TimeUnit.SECONDS).map {
+        countdownDisposable = Flowable.intervalRange(0, 20, 0, 1, TimeUnit.SECONDS).map {
             20 - it
         }.observeOn(AndroidSchedulers.mainThread()).doOnComplete {
             // Replaces the countdown text once the timer completes.
