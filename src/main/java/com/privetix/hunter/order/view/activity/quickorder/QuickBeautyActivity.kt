@@ -76,9 +76,9 @@ class QuickBeautyActivity : IMBaseActivity(), CouponCategoryView {
           else
             R.color.radioBtnTextColorNormal))
       }
-      // Button ids map to indexes 0..3 (unknown ids to 0), so the option list needs an entry at
-      // that index. Before categories load the list is null and the choice stays null.
-      selectedGirlOption = bindOptionListFor(selectedCategory)?.get(
+      // Button ids map to indexes 0..3 (unknown ids to 0); an index past the list end gives no
+      // option. Before categories load the list is null and the choice stays null.
+      selectedGirlOption = bindOptionListFor(selectedCategory)?.getOrNull(
         when (id) {
           R.id.tv_girl_1 -> 0
           R.id.tv_girl_2 -> 1
