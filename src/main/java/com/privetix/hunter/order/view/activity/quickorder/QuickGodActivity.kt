@@ -574,7 +574,7 @@ class QuickGodActivity : IMBaseActivity(), CouponCategoryListView {
             it.hunterSystemCategory.id == selectedGame?.gameId
         }?.hunterSystemCategoryConfigList?.find {
             it.hunterSystemCategoryConfig.id == selectedGame?.configType?.godHunter?.id
-        }?.hunterSystemCategoryConfigOptionList?.get(
+        }?.hunterSystemCategoryConfigOptionList?.getOrNull(
                 when (viewId) {
                     R.id.tv_god_1 -> 0
                     R.id.tv_god_2 -> 1
