@@ -1,10 +1,12 @@
 package com.privetix.renvilin.homepagelib.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import com.midezo.renvilin.js.view.MainActivity;
@@ -27,7 +29,7 @@ import unnamed.SkeletonDI;
 /**
  * Job 6: on the main screen's home tab of a signed-in user, the home page's order button (its
  * quick-order icon) opens the quick order screen, and so does an open value that counts as its
- * category button.
+ * category button. A user who is no VIP leaves that screen by back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageQuickOrderJobTest {
@@ -60,5 +62,13 @@ public class HomePageQuickOrderJobTest {
         openValue.setOpenType(OpenValueRouter.TYPE_SPECTATE_ROOM);
         SkeletonDI.getInstance().getAdOpenHandler().openAd(main, openValue);
         assertEquals(QuickOrderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // a user who is no VIP leaves the quick order screen by back
+        SignIn.switchTo(server, "13800138001");
+        main.findViewById(R.id.home_page_vp).findViewById(R.id.fl_order).performClick();
+        QuickOrderActivity quick = Robolectric.buildActivity(QuickOrderActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        quick.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        quick.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(quick.isFinishing());
     }
 }

@@ -364,11 +364,11 @@ class QuickOrderActivity : IMBaseActivity(), MarkerView, CategoryHost {
     }
 
     /**
-     * Back is always consumed. The activity never closes straight away on back; it closes only
+     * Back is consumed in hunter mode. There the activity never closes straight away on back; it closes only
      * through the delayed finish from startExit, so back does nothing during the enter phase.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        return if (keyCode == KeyEvent.KEYCODE_BACK) {
+        return if (keyCode == KeyEvent.KEYCODE_BACK && isHunter) {
             startExit()
             true
         } else {
