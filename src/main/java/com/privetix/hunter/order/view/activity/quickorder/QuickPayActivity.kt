@@ -245,6 +245,7 @@ class QuickPayActivity : IMBaseActivity(), OrderOperateView {
                         }
                     } else {
                         toast("断网啦，赶紧抢修网络吧")
+                        showLoading()
                     }
                 })
         findViewById<Button>(R.id.btn_mock_pay).setOnClickListener {
