@@ -174,11 +174,12 @@ class QuickWaitingActivity : IMBaseActivity(), OrderWaitingView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.order_activity_quick_order_waiting)
-        initViews()
-        // The presenter must be attached before setOrderType and the loads below call back into
-        // this view.
+        // The presenter must be attached before setOrderType, initViews and the loads below call
+        // back into this view.
         presenter.attach(presenterManager, this)
         presenter.setOrderType(orderType)
+        initViews()
+        val loadedByInitViews = ImComponentHolder.getMessageService().isConnected()
         initToolBar()
         when(orderType) {
             GameLabelKeys.upRankLabel -> {
@@ -186,10 +187,10 @@ class QuickWaitingActivity : IMBaseActivity(), OrderWaitingView {
                 // Keeps the up-rank order id in the shared cache manager under
                 // UP_SCORE_ORDER_ID_KEY.
                 dm.put(UP_SCORE_ORDER_ID_KEY, order.orderId)
-                presenter.loadUpScoreOrders(order.orderId)
+                if (!loadedByInitViews) presenter.loadUpScoreOrders(order.orderId)
             }
             GameLabelKeys.companionLabel, GameLabelKeys.guideLabel -> {
-                presenter.loadCacheOrders(order.orderId)
+                if (!loadedByInitViews) presenter.loadCacheOrders(order.orderId)
             }
         }
         presenter.refreshWaitTime()
@@ -351,7 +352,7 @@ class QuickWaitingActivity : IMBaseActivity(), OrderWaitingView {
     }
 
     override fun showCancelCount(message: CancelOrderNum) {
-        CancelOrderDialog.newInstance(info = message.msg) {
+        CancelOrderDialog.newInstance(transfer = isTransformOrder, info = message.msg) {
             presenter.cancelOrder(order.payBid, order.orderId)
         }.show(supportFragmentManager, "CancelOrderDialog")
     }
@@ -411,7 +412,7 @@ class QuickWaitingActivity : IMBaseActivity(), OrderWaitingView {
                         it.user.user != null && it.user.hunter != null
                     }.map { ReceiveBeautyMessage(it.user.user, it.user.hunter, it.user.tag, it.user.lable) }
                     // Overwrites from slot 0. Slots past the new list keep what they held.
-                    for (i in messages.indices) {
+                    for (i in 0 until minOf(messages.size, beautyMessages.size)) {
                         beautyMessages[i] = messages[i]
                     }
                     refreshBanner()
@@ -489,7 +490,7 @@ class QuickWaitingActivity : IMBaseActivity(), OrderWaitingView {
 
     /**
      * Shows the no-network hint when disconnected and loads orders only when connected. It runs
-     * from initViews, so onCreate triggers these loads here as well as in its own when block.
+     * from initViews, so onCreate's own when block loads only when this call did not.
      */
     override fun hideCacheLoading() {
         val isConnected = ImComponentHolder.getMessageService().isConnected()
