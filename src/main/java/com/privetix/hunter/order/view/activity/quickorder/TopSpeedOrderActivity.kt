@@ -228,6 +228,7 @@ class TopSpeedOrderActivity : IMBaseActivity(), HunterAcceptView {
                 // submitted.
                 presenter.rejectReasons[presenter.rejectReasons.size - 1].checked = true
                 rejectReasonAdapter.notifyDataSetChanged()
+                (findViewById<TextView>(R.id.tv_reject_sure)).isEnabled = true
             }
         }
         (findViewById<EditText>(R.id.et_reject_reason)).addTextChangedListener(object : TextWatcher {
