@@ -239,7 +239,7 @@ class TopSpeedPayActivity : IMBaseActivity(), TopSpeedOrderView {
 
         this.findViewById<TextView>(R.id.tv_pay).setOnClickListener { view ->
             if (ClickGuard.isFastDoubleClickById(view.id, 1000).not()) {
-                // Stays disabled until showLoading or a pay error turns it back on. This keeps a
+                // Stays disabled until showLoading, a pay error or a missing network turns it back on. This keeps a
                 // second order from being sent while one is in flight.
                 this.findViewById<TextView>(R.id.tv_pay).isEnabled = false
                 presenter.saveQuickPayChannel(payChannel)
@@ -261,6 +261,7 @@ class TopSpeedPayActivity : IMBaseActivity(), TopSpeedOrderView {
                         presenter.cleanOrder(orderId.toString(), (selectedCoupon?.ownCouponId ?: 0).toString(), if (findViewById<SwitchButton>(R.id.sb_use_balance).isChecked) 1 else 0)
                     }
                 } else {
+                    this.findViewById<TextView>(R.id.tv_pay).isEnabled = true
                     toast("断网啦，赶紧抢修网络吧")
                 }
             }
