@@ -154,7 +154,7 @@ class TopSpeedUpgradeActivity : BaseActivity(), TopSpeedOptionView, TopSpeedCate
         if (Build.VERSION.SDK_INT in 12..18) {
             val window = this.window
             val decorView = window.decorView
-            val option: Int = View.GONE
+            val option: Int = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN
             decorView.systemUiVisibility = option
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -665,7 +665,7 @@ class TopSpeedUpgradeActivity : BaseActivity(), TopSpeedOptionView, TopSpeedCate
                 // Reloads the broadcasts each time the pager reaches a nonzero multiple of one
                 // less than the list size. For example, with 5 items it reloads at positions 4, 8,
                 // 12 and so on.
-                if (position != 0 && (position % (broadcasts.size - 1)) == 0) {
+                if (position != 0 && broadcasts.size > 1 && (position % (broadcasts.size - 1)) == 0) {
                     presenter.loadBroadcasts()
                 }
             }
