@@ -14,7 +14,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ImComponentHolder
 import unnamed.CancelOrderDialog
-import unnamed.CheckboxListener
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder
 import unnamed.EventBusHelper
 import unnamed.NetworkUtils2
@@ -67,6 +66,7 @@ class TopSpeedWaitingActivity : IMBaseActivity(), PortraitView {
         bindClickListeners()
 
         mPresenter.updateOrderType(order?.orderId ?: "", retryCount)
+        retryCount++
 
         mWatingAnimManager.attachTo(findViewById<View>(R.id.fl_content) as ViewGroup, this, ArrayList())
     }
@@ -91,6 +91,7 @@ class TopSpeedWaitingActivity : IMBaseActivity(), PortraitView {
         // Unregisters from events and stops the countdown and animation, so nothing updates this
         // screen after it is destroyed.
         EventBusHelper.unregister(this)
+        handler.removeCallbacksAndMessages(null)
         mPresenter.cancelCountdown()
         mWatingAnimManager.onDestroy()
     }
@@ -170,14 +171,14 @@ class TopSpeedWaitingActivity : IMBaseActivity(), PortraitView {
         SkeletonDI.appCmp().dialogManager().show(this, builder)
             .setConfirmListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    mPresenter.cancelOrder(bid, order?.orderId ?: "")
+                    mPresenter.updateOrderType(order?.orderId ?: "", retryCount)
+                    retryCount++
                 }
 
             })
-            .setCheckboxListener(object : CheckboxListener {
-                override fun onCheckedChanged(isChecked: Boolean) {
-                    mPresenter.updateOrderType(order?.orderId ?: "", retryCount)
-                    retryCount++
+            .setLeftClickListener(object : View.OnClickListener {
+                override fun onClick(v: View?) {
+                    mPresenter.cancelOrder(bid, order?.orderId ?: "")
                 }
 
             })
@@ -216,7 +217,7 @@ class TopSpeedWaitingActivity : IMBaseActivity(), PortraitView {
         // Back never closes the screen directly. Returning true consumes the key, and the dialog
         // cannot be dismissed.
         return if (keyCode == KeyEvent.KEYCODE_BACK) {
-            CancelOrderDialog.newInstance(transfer = false) { mPresenter.cancelOrder(bid, order.orderId) }.show(supportFragmentManager, "CancelOrderDialog")
+            CancelOrderDialog.newInstance(transfer = false) { mPresenter.cancelOrder(bid, order?.orderId ?: "") }.show(supportFragmentManager, "CancelOrderDialog")
             true
         } else {
             super.onKeyDown(keyCode, event)
