@@ -25,6 +25,7 @@ class TopSpeedVerticalSpreadPagerView @JvmOverloads constructor(context: Context
     private var viewPager: HorizontalVerticalViewPager? = null
     private var adapter: SpreadPagerAdapter? = null
     private var scrollHelperRef: WeakReference<AutoScrollBanner?>? = null
+    private var scrollHelper: AutoScrollBanner? = null
     private var data: ArrayList<TopSpeedBroadcastItemEntity>? = null
 
     init {
@@ -35,7 +36,8 @@ class TopSpeedVerticalSpreadPagerView @JvmOverloads constructor(context: Context
         LayoutInflater.from(context).inflate(R.layout.view_top_speed_vertical_spread_pager, this, true)
         viewPager = findViewById(R.id.vp_text_spread)
         adapter = SpreadPagerAdapter()
-        scrollHelperRef = WeakReference<AutoScrollBanner?>(AutoScrollBanner(1000))
+        scrollHelper = AutoScrollBanner(1000)
+        scrollHelperRef = WeakReference<AutoScrollBanner?>(scrollHelper)
         viewPager?.adapter = adapter
         val scroller = ViewPagerScroller(context)
         scroller.setScrollDuration(1000)
@@ -47,6 +49,7 @@ class TopSpeedVerticalSpreadPagerView @JvmOverloads constructor(context: Context
             // reattach and restart from page 0.
             scrollHelperRef?.get()?.detach()
         this.data = data
+        adapter?.notifyDataSetChanged()
         val pager = viewPager
         if (scrollHelperRef != null && pager != null) {
             scrollHelperRef?.get()?.attach(pager)
@@ -104,6 +107,10 @@ class TopSpeedVerticalSpreadPagerView @JvmOverloads constructor(context: Context
             return view
         }
 
+        override fun getItemPosition(`object`: Any): Int {
+            return POSITION_NONE
+        }
+
         override fun destroyItem(container: ViewGroup, i: Int, `object`: Any) {
             container.removeView(`object` as View)
         }
@@ -120,10 +127,10 @@ class TopSpeedVerticalSpreadPagerView @JvmOverloads constructor(context: Context
                 // Prefers the service user's nickname, then the pay user's, then the fixed
                 // fallback name.
                 val userName = if (entity.serviceUser?.nickname != null) {
-                    val name = entity.serviceUser?.nickname?:"珊夏洛克"
+                    val name = entity.serviceUser?.nickname?.takeIf { it.isNotEmpty() }?:"珊夏洛克"
                     name
                 }else if (entity.payUser?.nickname != null) {
-                    val name = entity.payUser?.nickname?:"珊夏洛克"
+                    val name = entity.payUser?.nickname?.takeIf { it.isNotEmpty() }?:"珊夏洛克"
                     name
                 } else {
                     "珊夏洛克"
