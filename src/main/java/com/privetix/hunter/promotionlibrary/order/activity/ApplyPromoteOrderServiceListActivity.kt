@@ -192,7 +192,7 @@ class ApplyPromoteOrderServiceListActivity : BaseActivity(), PromoteServiceView 
                     val height = loadedImage?.height ?: 0
                     val width = loadedImage?.width ?: 0
                     // Fit the header to the screen width, keeping the image's aspect ratio
-                    var finalHeight = DensityUtils.getScreenWidth(this@ApplyPromoteOrderServiceListActivity) * height / width
+                    var finalHeight = if (width > 0) DensityUtils.getScreenWidth(this@ApplyPromoteOrderServiceListActivity) * height / width else 0
                     val layoutParam = findViewById<RelativeLayout>(R.id.rl_top_intro).layoutParams
                     layoutParam.height = finalHeight
                     findViewById<RelativeLayout>(R.id.rl_top_intro).setLayoutParams(layoutParam)
