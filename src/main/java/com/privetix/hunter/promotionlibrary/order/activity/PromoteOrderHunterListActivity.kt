@@ -82,8 +82,11 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
                 val user = d?.user
                 // Rows missing hunter info, hunter or user return here without binding any view.
                 if (d == null || hunter == null || user == null || holder.context == null) {
+                    holder.convertView.visibility = INVISIBLE
+                    holder.convertView.setOnClickListener(null)
                     return
                 }
+                holder.convertView.visibility = VISIBLE
                 val labelView = holder.getView<ImageView>(R.id.iv_hunter_info_lable)
                 // Only the first label's picture is shown. A null or empty Label list hides the
                 // label image.
@@ -187,13 +190,13 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
                 }
 
 
-                // The tag records the position this holder was last bound to. A listener is added
-                // on every bind, so listeners from earlier bindings still fire; each compares its
-                // captured position with the current tag, and only the one for the current binding
-                // acts.
+                // The tag records the position this holder was last bound to. The listener from the
+                // previous binding is removed before a new one is added, and the listener compares
+                // its captured position with the current tag before acting.
                 val c = holder.getView<LinearLayout>(R.id.ll_game_tag_container)
                 c?.tag = position
-                holder.itemView?.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                (holder.itemView?.getTag(R.id.ll_game_tag_container) as? View.OnAttachStateChangeListener)?.let { holder.itemView?.removeOnAttachStateChangeListener(it) }
+                val attachListener = object : View.OnAttachStateChangeListener {
                     // Detaching drops the game tag rows. Their views get a null parent, which
                     // returns them to the gameTagViews pool for other rows.
                     override fun onViewDetachedFromWindow(v: View?) {
@@ -216,7 +219,9 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
                         }
                     }
 
-                })
+                }
+                holder.itemView?.addOnAttachStateChangeListener(attachListener)
+                holder.itemView?.setTag(R.id.ll_game_tag_container, attachListener)
 
                 val llPromotionTypeList = holder.getView<LinearLayout>(R.id.ll_promotion_type_list)
                 val ivPromotionFullSubstract = holder.getView<ImageView>(R.id.iv_promotion_full_subtract)
@@ -354,11 +359,12 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
             private val activity: PromoteOrderHunterListActivity,
             private val selectIndex: Int) : View.OnClickListener {
         override fun onClick(v: View) {
+            val wasSelected = v.isSelected
             activity.hunterViews.forEach { it.isSelected = false }
             v.isSelected = true
             activity.mPresenter.categoryList.forEach { it.isSelected = false }
             bean.isSelected = true
-            if (index != selectIndex) {
+            if (!wasSelected) {
                 activity.onPromoteSelected(bean.hunterPromotion.promotionId)
             }
         }
@@ -784,10 +790,8 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
             }
             tvGameTagContent?.setTags(tagList, "●")
             //如果不是最后一个则需要设置margin
-            if (i != entity.hunterCategoryList.size - 1) {
-                val layoutParams = view?.layoutParams as LinearLayout.LayoutParams
-                layoutParams.setMargins(0, 0, 0, PxUtils.dpToPx(6f))
-            }
+            val layoutParams = view?.layoutParams as LinearLayout.LayoutParams
+            layoutParams.setMargins(0, 0, 0, if (i != entity.hunterCategoryList.size - 1) PxUtils.dpToPx(6f) else 0)
 
             tvGameTag?.setOnClickListener {
                 SkeletonDI.appCmp().orderMod().showGameInfo(supportFragmentManager, info.bid, category.hunterCategory.categoryName, category.hunterCategory.categoryId)
