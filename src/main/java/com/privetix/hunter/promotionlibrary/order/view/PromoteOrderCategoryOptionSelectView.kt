@@ -87,6 +87,12 @@ class PromoteOrderCategoryOptionSelectView @JvmOverloads constructor(context: Co
         // The view is hidden when no bean is set or the bean has no options.
         itemShowBean?.let {
             if(showList.size > 0){
+                visibility = View.VISIBLE
+                val hiding = it.isHiding ?: false
+                rcy_option_list.visibility = if (hiding) View.GONE else View.VISIBLE
+                val arrow = resources.getDrawable(if (hiding) R.drawable.renvilin_dy_icon_iv_arrow_up else R.drawable.renvilin_dy_icon_iv_arrow_down)
+                arrow.setBounds(0,0,arrow.minimumWidth,arrow.minimumHeight)
+                tv_selected_content.setCompoundDrawables(null,null,arrow,null)
                 tv_option_title.text = it.configName
                 updateSelectedText()
                 adapter.notifyDataSetChanged()
