@@ -49,6 +49,7 @@ class PromoteOrderCategorySelectView @JvmOverloads constructor(context: Context,
         // This keeps the caller's list rather than a copy, so the selection flags written on tap
         // show up in the caller's beans.
         showList = categoryShowList
+        chosenOption = null
         this.title = title
         refreshView()
     }
@@ -58,6 +59,7 @@ class PromoteOrderCategorySelectView @JvmOverloads constructor(context: Context,
         if(showList.size <= 0){
             visibility = View.GONE
         }else{
+            visibility = View.VISIBLE
             tv_option_title.text = title
             optionAdapter?.notifyDataSetChanged()
         }
