@@ -237,7 +237,7 @@ class MyPromotionServiceActivity : BaseActivity(), PromotionDetailView {
      * toast, so further taps do not call transferWallet again.
      */
     override fun showRetry() {
-        tv_apply_move_account.isSelected = true
+        tv_apply_move_account.isSelected = false
         tv_apply_move_account.text = "已申请"
         tv_apply_move_account.setOnClickListener(TransferSubmittedToastListener)
     }
