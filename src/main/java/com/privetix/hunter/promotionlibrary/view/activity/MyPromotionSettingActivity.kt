@@ -91,7 +91,8 @@ class MyPromotionSettingActivity : BaseActivity(), PromotionSettingView {
         tv_btn.setOnClickListener {
             // Prices above toastLimit need the confirm dialog built in showSettingInfo. Lower
             // prices are saved directly.
-            if (edt_price.text.toString().toFloat() > toastLimit) {
+            val enteredPrice = edt_price.text.toString().toFloatOrNull() ?: return@setOnClickListener
+            if (enteredPrice > toastLimit) {
                 SkeletonDI.appCmp().dialogs().showConfirmDialog(this, builder, object : DialogCallback2 {
                     override fun onPositiveClick(dialog: DialogWrapper?) {
                         dialog?.setPositiveListener {
@@ -122,7 +123,7 @@ class MyPromotionSettingActivity : BaseActivity(), PromotionSettingView {
             // Defaults to the loaded unit price, or 0 before any load.
             if (inputPrice <= 0) inputPrice = settingInfo?.unitPriceFormat ?: 0f
             // The current field value is stored before the budget dialog opens.
-            mPresenter.savePriceSilently(edt_price.text.toString().toFloat())
+            edt_price.text.toString().toFloatOrNull()?.let { mPresenter.savePriceSilently(it) }
             showBudgetDialog()
         }
 
@@ -278,7 +279,7 @@ class MyPromotionSettingActivity : BaseActivity(), PromotionSettingView {
             // The first back press only closes the number keyboard. Super is not called, so the
             // screen stays open.
             if (view_number_keyboard.visibility == View.VISIBLE) {
-                view_number_keyboard.visibility = View.GONE
+                view_number_keyboard.hide()
                 return false
             }
             // With unsaved changes, the positive choice saves inputPrice silently (only if

@@ -50,7 +50,7 @@ import unnamed.SkeletonDI;
  * of the app's servers the page shows the hunter's promotion; starting it with an empty promotion
  * wallet shows the app's recharge prompt, whose recharge of the promotion account (its red packet
  * taken off, the red packets listed) stays unpaid through the pay SDK's stand-in, and after the test's own credit it starts; the settings
- * page saves a new unit price that the page then shows; the records list the day's valid clicks;
+ * page saves a new unit price that the page then shows (an emptied price it does not save); the records list the day's valid clicks;
  * the promotion account's recharge record lists the paid recharges; the new-user push page shows the pushes left and none pushed yet, and switches the service on;
  * a push package's purchase stays unpaid through the pay SDK's stand-in and, after the test's own
  * credit, is paid from the wallet, adding its pushes.
@@ -172,6 +172,10 @@ public class PromotionJobTest {
         // the settings page shows the stand-in's budget; a new unit price is saved and shown on the service page
         MyPromotionSettingActivity settings = Robolectric.buildActivity(MyPromotionSettingActivity.class, setting.intent).setup().get();
         Idle.until("the settings", () -> "每日预算50元".equals(text(settings, R.id.tv_budget_info)));
+        // the price emptied and saved: nothing is saved, the page stays
+        ((TextView) settings.findViewById(R.id.edt_price)).setText("");
+        settings.findViewById(R.id.tv_btn).performClick();
+        assertFalse(settings.isFinishing());
         ((TextView) settings.findViewById(R.id.edt_price)).setText("0.8");
         settings.findViewById(R.id.tv_btn).performClick();
         Idle.until("the saved price", settings::isFinishing);
