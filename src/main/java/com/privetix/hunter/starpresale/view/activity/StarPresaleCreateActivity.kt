@@ -27,7 +27,7 @@ class StarPresaleCreateActivity : BaseActivity(), PresaleCreateView {
 
     private val presenter by lazy { StarPresaleActivityPresenter() }
     private val entity = PresaleActivityCreateEntity()
-    private val timeFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA)
+    private val timeFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).apply { isLenient = false }
     private val activityId: String by lazy { intent.getStringExtra(ACTIVITY_ID_KEY) ?: "" }
     private val categoryId: Int by lazy { intent.getIntExtra(CATEGORY_ID_KEY, 0) }
 
@@ -56,7 +56,7 @@ class StarPresaleCreateActivity : BaseActivity(), PresaleCreateView {
             findViewById<EditText>(R.id.presale_create_title).setText(it.title)
             findViewById<EditText>(R.id.presale_create_intro).setText(it.activityIntroduce)
             findViewById<EditText>(R.id.presale_create_host_intro).setText(it.hunterIntroduce)
-            findViewById<EditText>(R.id.presale_create_price).setText((it.price / 100).toString())
+            findViewById<EditText>(R.id.presale_create_price).setText(java.math.BigDecimal.valueOf(it.price.toLong(), 2).stripTrailingZeros().toPlainString())
             findViewById<EditText>(R.id.presale_create_start).setText(timeFormat.format(it.startTime * 1000))
             findViewById<EditText>(R.id.presale_create_end).setText(timeFormat.format(it.endTime * 1000))
         }
@@ -71,7 +71,7 @@ class StarPresaleCreateActivity : BaseActivity(), PresaleCreateView {
             return
         }
         // the price is entered in yuan and sent in fen
-        val price = (findViewById<EditText>(R.id.presale_create_price).text.toString().toIntOrNull() ?: 0) * 100
+        val price = findViewById<EditText>(R.id.presale_create_price).text.toString().toBigDecimalOrNull()?.movePointRight(2)?.setScale(0, java.math.RoundingMode.HALF_UP)?.toInt() ?: 0
         entity.title = title
         entity.activityIntroduce = findViewById<EditText>(R.id.presale_create_intro).text.toString()
         entity.hunterIntroduce = findViewById<EditText>(R.id.presale_create_host_intro).text.toString()
