@@ -65,7 +65,7 @@ class StarPresaleEventActivity : BaseActivity() {
                 .subscribeBy(onError = {
                     refresh.finishRefresh()
                     refresh.finishLoadMore()
-                    status.setNetworkErrorEmptyStatus(View.OnClickListener { loadPage(1) })
+                    if (events.isEmpty()) status.setNetworkErrorEmptyStatus(View.OnClickListener { loadPage(1) })
                 }, onNext = { list ->
                     refresh.finishRefresh()
                     refresh.finishLoadMore()
