@@ -112,7 +112,11 @@ class StarPresaleNewEventActivity : BaseActivity(), ActivityListView {
     }
 
     override fun setNoMoreData(noMore: Boolean) {
-        findViewById<RenviLinSmartRefreshLayout>(R.id.recycler_view_refresh).finishLoadMoreWithNoMoreData()
+        if (noMore) {
+            findViewById<RenviLinSmartRefreshLayout>(R.id.recycler_view_refresh).finishLoadMoreWithNoMoreData()
+        } else {
+            findViewById<RenviLinSmartRefreshLayout>(R.id.recycler_view_refresh).setNoMoreData(false)
+        }
     }
 
     override fun setNetworkError(show: Boolean) {
