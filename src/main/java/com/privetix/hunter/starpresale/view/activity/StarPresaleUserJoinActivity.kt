@@ -24,8 +24,8 @@ import java.io.Serializable
 import java.util.ArrayList
 
 /**
- * Lists the users who signed up. Here page is advanced when a request is made, not when a result
- * arrives.
+ * Lists the users who signed up. Here page is advanced when a result arrives, not when a request
+ * is made.
  */
 class StarPresaleUserJoinActivity : BaseActivity(), UserJoinListView {
 
@@ -71,10 +71,9 @@ class StarPresaleUserJoinActivity : BaseActivity(), UserJoinListView {
         // loads the next page
         findViewById<RenviLinSmartRefreshLayout>(R.id.user_join_recycler_view_refresh)?.setOnLoadMoreListener(object: OnLoadMoreListener {
             override fun onLoadMore(it: RefreshLayout) {
-                // The increment comes before the call, so this requests the page after the last
-                // one. For example, after the first load (page 1) it asks for page 2.
-                page++
-                mPresenter.loadMoreJoinUsers(page, pageSize)
+                // This requests the page after the last loaded one. For example, after the first
+                // load (page 1) it asks for page 2.
+                mPresenter.loadMoreJoinUsers(page + 1, pageSize)
             }
         })
     }
@@ -104,6 +103,7 @@ class StarPresaleUserJoinActivity : BaseActivity(), UserJoinListView {
     override fun setEntities(append: Boolean, entities: MutableList<out UserJoinEntity>) {
          if (append) {
             this.entities.addAll(entities)
+            page++
              findViewById<RenviLinSmartRefreshLayout>(R.id.user_join_recycler_view_refresh).finishLoadMore()
              findViewById<RenviLinSmartRefreshLayout>(R.id.user_join_recycler_view_refresh).finishRefresh()
         } else {
@@ -165,7 +165,11 @@ class StarPresaleUserJoinActivity : BaseActivity(), UserJoinListView {
     }
 
     override fun setNoMoreData(noMore: Boolean) {
-        findViewById<RenviLinSmartRefreshLayout>(R.id.user_join_recycler_view_refresh).finishLoadMoreWithNoMoreData()
+        if (noMore) {
+            findViewById<RenviLinSmartRefreshLayout>(R.id.user_join_recycler_view_refresh).finishLoadMoreWithNoMoreData()
+        } else {
+            findViewById<RenviLinSmartRefreshLayout>(R.id.user_join_recycler_view_refresh).setNoMoreData(false)
+        }
     }
 
     override fun showRefreshError(show: Boolean, count: Int) {
