@@ -18,16 +18,25 @@ import unnamed.DispatchEditOrderFragment
  */
 class DispatchEditOrderActivity : BaseActivity(), DispatchCallback {
 
+    private var containerId = View.NO_ID
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val container = FrameLayout(this)
-        container.id = View.generateViewId()
+        container.id = savedInstanceState?.getInt(KEY_CONTAINER_ID, View.NO_ID)
+            ?.takeIf { it != View.NO_ID } ?: View.generateViewId()
+        containerId = container.id
         setContentView(container)
         val roomId = intent.getStringExtra(EXTRA_ROOM_ID) ?: ""
         val groupId = intent.getStringExtra(EXTRA_GROUP_ID) ?: ""
         supportFragmentManager.beginTransaction()
             .replace(container.id, DispatchEditOrderFragment.newInstance(roomId, groupId, 1, this))
             .commit()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_CONTAINER_ID, containerId)
     }
 
     /** The order was sent. */
@@ -43,6 +52,7 @@ class DispatchEditOrderActivity : BaseActivity(), DispatchCallback {
     companion object {
         private const val EXTRA_ROOM_ID = "roomId"
         private const val EXTRA_GROUP_ID = "groupId"
+        private const val KEY_CONTAINER_ID = "containerId"
 
         fun createIntent(context: Context?, roomId: String, groupId: String): Intent {
             return Intent(context, DispatchEditOrderActivity::class.java)
