@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView
 import com.privetix.base.view.BaseActivity
 import com.privetix.hunter.voicerecptionhall.R
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.subscribeBy
 import unnamed.VoiceRoomDynamicAdapter
 import unnamed.VoiceRoomService
@@ -26,6 +27,7 @@ class VoiceRoomDynamicActivity : BaseActivity() {
     private var page = 1
     private var loading = false
     private var lastPage = false
+    private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,10 +43,15 @@ class VoiceRoomDynamicActivity : BaseActivity() {
         loadPage()
     }
 
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
     private fun loadPage() {
         if (loading || lastPage) return
         loading = true
-        VoiceRoomService.getInstance().getVoiceRoomHunters(page, pageSize)
+        disposables.add(VoiceRoomService.getInstance().getVoiceRoomHunters(page, pageSize)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                         onNext = {
@@ -55,6 +62,6 @@ class VoiceRoomDynamicActivity : BaseActivity() {
                             loading = false
                         },
                         onError = { loading = false }
-                )
+                ))
     }
 }
