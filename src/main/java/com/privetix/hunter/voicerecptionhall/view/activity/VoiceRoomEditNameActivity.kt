@@ -102,10 +102,11 @@ class VoiceRoomEditNameActivity : BaseActivity(), TextWatcher, View.OnClickListe
     private fun setupViews() {
         ibtn_clear_text?.setOnClickListener(this)
         // The watcher is attached before the old name is set, so loading it already runs
-        // afterTextChanged. That sets nickEdited and the clear-button and confirm state.
+        // afterTextChanged. That sets the clear-button and confirm state; nickEdited is reset after.
         et_nick?.addTextChangedListener(this)
 
         et_nick?.setText(mOldNick)
+        nickEdited = false
         if (!TextUtils.isEmpty(mOldNick)) {
             // Clamps the cursor to what the field actually holds, because setSelection past the
             // text length throws.
