@@ -78,6 +78,7 @@ class VoiceRoomEditWelcomeActivity : BaseActivity() {
         TextViewUtils.initEmoticonsEditText(edit_publish)
         mThreadManager.runOnMainDelayed(object : Runnable {
             override fun run() {
+                if (isFinishing || isDestroyed) return
                 SoftKeyboardUtils.showKeyboardForEditText(edit_publish)
             }
         }, 150)
