@@ -242,8 +242,12 @@ class VoiceRoomEvaluteMCDetailActivity : BaseActivity() {
             ToastUtils3.showShortToast(this, it.message)
 
         }, onNext = {
-            ToastUtils3.showShortToast(this, "评价成功")
-            closeActivity()
+            if (it.code == 0) {
+                ToastUtils3.showShortToast(this, "评价成功")
+                closeActivity()
+            } else {
+                ToastUtils3.showShortToast(this, it.msg)
+            }
         })
     }
 
