@@ -123,6 +123,7 @@ class ADViewPage : RelativeLayout {
                     circleNavigator?.setFollowTouch(true)
                     MagicIndicatorHelper.bind(indicator, viewPager)
                     indicator?.navigator = circleNavigator
+                    exposureHelper?.stop()
                     exposureHelper = ViewPagerAutoScroller2()
                     if (autoExposure) {
                         exposureHelper?.attach(context, viewPager, list.size)
