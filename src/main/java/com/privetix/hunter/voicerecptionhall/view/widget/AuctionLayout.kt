@@ -3,6 +3,7 @@ package com.privetix.hunter.voicerecptionhall.view.widget
 import android.content.Context
 import android.graphics.Color
 import android.os.CountDownTimer
+import android.os.SystemClock
 import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.FrameLayout
@@ -28,6 +29,9 @@ class AuctionLayout @JvmOverloads constructor(
     private val countDownView = text(16f)
 
     private var timer: CountDownTimer? = null
+
+    /** When the running countdown ends, on the elapsed-realtime clock. */
+    private var deadline = 0L
 
     /** True while the closing countdown runs: a bid now interrupts it. */
     private var counting = false
@@ -90,7 +94,12 @@ class AuctionLayout @JvmOverloads constructor(
     fun startCountDown() {
         timer?.cancel()
         counting = true
-        timer = object : CountDownTimer(COUNT_DOWN_MILLIS, 1000L) {
+        deadline = SystemClock.elapsedRealtime() + COUNT_DOWN_MILLIS
+        startTimer(COUNT_DOWN_MILLIS)
+    }
+
+    private fun startTimer(millis: Long) {
+        timer = object : CountDownTimer(millis, 1000L) {
             override fun onTick(millisUntilFinished: Long) {
                 countDownView.text = ((millisUntilFinished + 999) / 1000).toString()
             }
@@ -121,7 +130,16 @@ class AuctionLayout @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         timer?.cancel()
+        timer = null
         super.onDetachedFromWindow()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (counting && timer == null) {
+            val left = deadline - SystemClock.elapsedRealtime()
+            if (left > 0) startTimer(left) else onEndCountDown()
+        }
     }
 
     private companion object {
