@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.privetix.hunter.voicerecptionhall.model.entity.event.VoiceRoomFaceEvent;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -22,12 +23,21 @@ public class FaceSeatView extends AppCompatImageView {
     private static final long SHOW_MILLIS = 3000L;
 
     private String seatBid;
+    private Target<?> faceTarget;
     private final Runnable hideFace = new Runnable() {
         @Override
         public void run() {
+            cancelFaceLoad();
             setImageDrawable(null);
         }
     };
+
+    private void cancelFaceLoad() {
+        if (faceTarget != null && faceTarget.getRequest() != null) {
+            faceTarget.getRequest().clear();
+        }
+        faceTarget = null;
+    }
 
     public FaceSeatView(Context context) {
         super(context);
@@ -53,6 +63,7 @@ public class FaceSeatView extends AppCompatImageView {
     public void clear() {
         seatBid = null;
         removeCallbacks(hideFace);
+        cancelFaceLoad();
         setImageDrawable(null);
     }
 
@@ -66,7 +77,7 @@ public class FaceSeatView extends AppCompatImageView {
             return;
         }
         removeCallbacks(hideFace);
-        Glide.with(getContext()).load(url).into(this);
+        faceTarget = Glide.with(getContext()).load(url).into(this);
         postDelayed(hideFace, SHOW_MILLIS);
     }
 
