@@ -296,7 +296,7 @@ public class VocieRoomKeyBoard extends EmoticonsKeyBoard implements View.OnClick
         if(getContext() != null){
             this.danmakuNumber = number;
             // A positive count does not enable Send here; the next text change re-evaluates it.
-            if(danmakuNumber == 0){
+            if(danmakuNumber == 0 && isDanmakuEnabled()){
                 sendButton.setEnabled(false);
             }
             editText.setHint(getContext().getString(R.string.voice_danmaku_number_hint, number));
