@@ -43,6 +43,9 @@ public class ReceiveBeautyMessage extends CocoMessage {
     @Override
     public void setMessageData(String message) {
         super.setMessageData(message);
+        if (message == null) {
+            return;
+        }
         try {
             JSONObject json = new JSONObject(message);
             AppJsonParser parser = SkeletonDI.getInstance().getJsonParser();
