@@ -47,6 +47,9 @@ public class ReceiveGodMessage extends CocoMessage {
     @Override
     public void setMessageData(String message) {
         super.setMessageData(message);
+        if (message == null) {
+            return;
+        }
         try {
             JSONObject json = new JSONObject(message);
             AppJsonParser parser = SkeletonDI.getInstance().getJsonParser();
