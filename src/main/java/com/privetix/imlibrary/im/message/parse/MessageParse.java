@@ -158,9 +158,9 @@ public class MessageParse {
                 }
                 String giftName = giftMessage.getSendGiftMessage().getGiftName();
                 int num = giftMessage.getSendGiftMessage().getGiftNum();
-                // titles is prepended to the format pattern, e.g. titles "A", giftName "Rose" and
+                // titles is prepended to the formatted text, e.g. titles "A", giftName "Rose" and
                 // num 3 give "A[Rose] x 3".
-                brief = String.format(titles+"[%s] x %s", giftName, num);
+                brief = titles + String.format("[%s] x %s", giftName, num);
                 break;
             case 1011:   //改价
                 brief = ((OrderPriceUpdateMessage) message).getTitle();
