@@ -80,6 +80,7 @@ class MyMatchingActivity : BaseActivity(), TalkListView, MatchingTalkBinder.Item
 
             topMatchItem.setOnClickListener {
                 SkeletonDI.appCmp().settingsStore.likeCount = 0
+                showCount(0)
                 SkeletonDI.appCmp().topicRouter.dismissDialog(this@MyMatchingActivity)
                 scrollToIndex(0)
             }
