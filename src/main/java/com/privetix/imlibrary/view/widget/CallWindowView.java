@@ -149,18 +149,20 @@ public class CallWindowView extends FrameLayout implements CallListener {
 
     /**
      * Ends the call with a different manager action for each call type, then stops listening and
-     * asks the owner to close the window. Both user infos are read directly for their bid here.
+     * asks the owner to close the window. A missing user info passes a null bid.
      */
     private void hangUp() {
+        String callerBid = callerInfo != null ? callerInfo.bid : null;
+        String calleeBid = calleeInfo != null ? calleeInfo.bid : null;
         switch (callController.getCallType()) {
             case 2:
-                callController.uploadVoice(callerInfo.bid, calleeInfo.bid);
+                callController.uploadVoice(callerBid, calleeBid);
                 break;
             case 1:
-                callController.prepareCall(callerInfo.bid, calleeInfo.bid);
+                callController.prepareCall(callerBid, calleeBid);
                 break;
             case 3:
-                callController.sendCallMessage(callerInfo.bid, calleeInfo.bid);
+                callController.sendCallMessage(callerBid, calleeBid);
                 break;
         }
 
