@@ -65,4 +65,11 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
         // Recorded after the base class has handled the pre-scroll.
         lastScrollDown = dy > 0;
     }
+
+    @Override
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dx, int dy, int[] consumed, int type) {
+        super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
+        // Recorded after the base class has handled the pre-scroll.
+        lastScrollDown = dy > 0;
+    }
 }
