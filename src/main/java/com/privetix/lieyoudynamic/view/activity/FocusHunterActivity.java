@@ -166,7 +166,7 @@ public class FocusHunterActivity extends BaseActivity implements HunterListListe
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
         if (hadRefresh) { //加载更多数据 - 刷新视图
-            adapter.notifyItemRangeChanged(list.size() - 27, list.size());
+            adapter.notifyDataSetChanged();
         } else {//第一次加载或者重新刷新数据
             // Scrolls to the top before the data is replaced, so a fresh or first load starts at
             // its first item.
