@@ -117,6 +117,7 @@ class MeetingADViewPage : RelativeLayout {
                     MagicIndicatorHelper.bind(indicator, viewPager)
                     indicator!!.setNavigator(navigator)
                     // Each call creates a new scroller, attached with the current banner count.
+                    autoScroller?.stop()
                     autoScroller = ViewPagerAutoScroller2()
                     if (autoScrollEnabled) autoScroller!!.attach(context, viewPager, data.size)
                     currentPosition = 0
