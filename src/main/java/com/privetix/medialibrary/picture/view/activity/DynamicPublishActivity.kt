@@ -132,8 +132,8 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
         blogType = intent.getIntExtra("intent_key_blog_type", 0)
         initListeners()
         initKeyboard()
-        // Cleared only after initListeners has restored the draft. The restored topic is drawn
-        // with a plain ForegroundColorSpan, which the watcher does not count as a topic span.
+        // Cleared only after initListeners has restored the draft. While the draft text is set,
+        // the restored topic has no span yet.
         // While this flag is true, the watcher therefore does not drop the restored topic.
         firstLoad = false
         intent.getParcelableExtra<TopicEntity>("intent_key_publish_topic")?.also { applyTopic(it) }
@@ -314,8 +314,8 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
                 } else {
                     val content = et_content?.text
                     val topicSpans = content?.getSpans(0, content.length, ColorSpan::class.java)
-                    var topicPos = 0
-                    var htmlPos = 0
+                    var topicPos = -1
+                    var htmlPos = -1
 
                     // 记录话题和网址所在 span 的下标
                     if (topicSpans != null)
@@ -326,15 +326,15 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
                             }
                         }
 
-                    val spanLen = if (content != null && topicSpans != null && topicSpans.isNotEmpty())
+                    val spanLen = if (content != null && topicSpans != null && topicPos >= 0)
                         content.getSpanEnd(topicSpans[topicPos]) - content.getSpanStart(topicSpans[topicPos]) else 0
 
                     //删除话题完毕
                     if ((topicSpans == null || topicSpans.isEmpty() || spanLen == 0) && publishEntity.topicEntity != null && !firstLoad) clearTopic()
 
-                    // Both indexes default to 0. If no ColorSpan is left, or its range is empty,
+                    // Both indexes default to -1. If no link span is left, or its range is empty,
                     // link selection is reset and htmlList cleared, so a new link may be added.
-                    val htmlLen = if (content != null && topicSpans != null && topicSpans.isNotEmpty())
+                    val htmlLen = if (content != null && topicSpans != null && htmlPos >= 0)
                         content.getSpanEnd(topicSpans[htmlPos]) - content.getSpanStart(topicSpans[htmlPos]) else 0
                     if (topicSpans == null || topicSpans.isEmpty() || htmlLen == 0) {
                         htmlSelect = false
@@ -543,8 +543,8 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
     }
 
     /**
-     * Restores the text draft. Because the topic is redrawn with a plain ForegroundColorSpan at
-     * topicSpanPos, the text watcher does not treat it as a topic span.
+     * Restores the text draft. The topic is redrawn as a topic ColorSpan at topicSpanPos, so the
+     * text watcher treats it as a topic span.
      */
     private fun initVoiceEntity() {
         val editDraft = SkeletonDI.appCmp().preferences.get("text_publish_draft_shareprefence", "")
@@ -555,7 +555,7 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
             //画话题 颜色
             if (publishEntity.topicEntity != null) {
                 val tag = SpannableStringBuilder(publishEntity.topicNameTag)
-                tag.setSpan(ForegroundColorSpan(Color.parseColor("#4A90E2")), 0, tag.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                tag.setSpan(ColorSpan(this, Color.parseColor("#4A90E2"), 1, publishEntity.topicNameTag), 0, tag.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 et_content?.text?.replace(publishEntity.topicSpanPos, tag.length + publishEntity.topicSpanPos, tag)
                 tv_topic?.text = "#" + ellipsizeTopicTitle(publishEntity.topicEntity?.title ?: "") + "#"
             }
@@ -587,7 +587,7 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
     }
 
     /**
-     * indexOf gives -1 when the tag text is missing, and that start is clamped to 0. Text is
+     * indexOf gives -1 when the tag text is missing, and then nothing is removed. Text is
      * removed only when some ForegroundColorSpan is still present.
      */
     private fun removeTopicSpan() {
@@ -595,7 +595,7 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
             val spans = et_content?.text?.getSpans(0, et_content?.text?.length ?: 0, ForegroundColorSpan::class.java)
             val pos = et_content?.text?.indexOf(publishEntity.topicNameTag) ?: 0
             val end = pos + publishEntity.topicNameTag.length
-            if (spans?.isNotEmpty() == true) {
+            if (pos != -1 && spans?.isNotEmpty() == true) {
                 et_content?.text?.replace(if (pos == -1) 0 else pos, end, "")
             }
         }
@@ -900,27 +900,30 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
         super.onPause()
         audioPlayer?.pause()
         if (blogType == 0) {
-            ThreadUtils.execute {
-                if (published) {
+            if (published) {
+                ThreadUtils.execute {
                     SkeletonDI.appCmp().preferences.put("text_publish_draft_shareprefence", "")
-                    published = false
-                } else {
-                    publishEntity.content = et_content?.text.toString()
-                    saveDraftState()
-                    SkeletonDI.appCmp().preferences.put("text_publish_draft_shareprefence", SkeletonDI.appCmp().jsonParser.toJson(publishEntity))
+                }
+                published = false
+            } else {
+                publishEntity.content = et_content?.text.toString()
+                saveDraftState()
+                val draftJson = SkeletonDI.appCmp().jsonParser.toJson(publishEntity)
+                ThreadUtils.execute {
+                    SkeletonDI.appCmp().preferences.put("text_publish_draft_shareprefence", draftJson)
                 }
             }
         }
     }
 
     /**
-     * Stores where the first ForegroundColorSpan starts. ColorSpan is a subclass, so this may be
-     * any tagged span. initVoiceEntity redraws the topic tag at this offset.
+     * Stores where the topic ColorSpan (spanType 1) starts. initVoiceEntity redraws the topic tag
+     * at this offset.
      */
     private fun saveDraftState() {
         if (publishEntity.topicEntity != null) {
             publishEntity.content = et_content?.text.toString()
-            val spans = et_content?.text?.getSpans(0, et_content?.text?.length!!, ForegroundColorSpan::class.java)
+            val spans = et_content?.text?.getSpans(0, et_content?.text?.length!!, ColorSpan::class.java)?.filter { it.spanType == 1 }
             if (spans != null && spans.isNotEmpty()) {
                 publishEntity.topicSpanPos = et_content.text!!.getSpanStart(spans[0])
             }
