@@ -838,6 +838,8 @@ public class UpLoadService extends Service {
                     failTaskWithMessage(taskId, ErrorMessages.errorMessage3, msg);
                 }
             });
+        } else {
+            finishTask(taskId);
         }
     }
 
