@@ -94,8 +94,8 @@ public class AutoAdjustSizeEditText extends EditText {
         float mWidth = minWidth * scale;
         // Shrinks the inner box by stepSize*scale while the text is shorter than it, then grows it
         // until the text height fits.
-        while (getWidth() > mWidth &&
-                getHeight() > targetLength &&
+        while (targetWidth - stepSize * scale > mWidth &&
+                targetHeight - stepSize * scale > targetLength &&
                 buildLayout(text, targetWidth).getHeight() < targetHeight) {
             targetWidth -= stepSize * scale;
             targetHeight -= stepSize * scale;
@@ -149,7 +149,7 @@ public class AutoAdjustSizeEditText extends EditText {
         if (unscaledMaxSize > 0) {
             maxTextSize = unscaledMaxSize;
             // The new maximum applies at once; the minimum waits for the next fit.
-            setTextSize(unscaledMaxSize);
+            setTextSize(unscaledMaxSize * scale);
         }
     }
 
@@ -179,6 +179,7 @@ public class AutoAdjustSizeEditText extends EditText {
         minTextSize *= this.scale;
         maxTextSize *= this.scale;
         minHeight *= this.scale;
+        minWidth *= this.scale;
         scale = 1;
     }
 
