@@ -105,11 +105,10 @@ abstract class StickerView : FrameLayout {
     }
 
     open fun saveBaseSize() {
-        val contentContainer = findViewById<RelativeLayout>(R.id.content_container)
-        // The base is taken from the container rather than contentView, so later scales count from
-        // the container's size.
-        baseWidth = contentContainer.width
-        baseHeight = contentContainer.height
+        // The base is taken from contentView rather than the container, so later scales count from
+        // the content's own size.
+        baseWidth = contentView.width
+        baseHeight = contentView.height
     }
 
     private fun updateRotateIcon() {
