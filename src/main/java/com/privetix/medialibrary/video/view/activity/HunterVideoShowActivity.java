@@ -147,8 +147,8 @@ public class HunterVideoShowActivity extends BaseActivity implements HunterVideo
     protected void onResume() {
         super.onResume();
         // isResumed starts as true, so the first onResume does not call resume. The player is only
-        // resumed after onPause has paused it.
-        if (!isResumed && videoPlayerManager != null) {
+        // resumed after onPause has paused it, and only while it is shown.
+        if (!isResumed && videoPlayerManager != null && playerContainer.getVisibility() == View.VISIBLE) {
             isResumed = true;
             videoPlayerManager.onResume();
         }
@@ -329,6 +329,7 @@ public class HunterVideoShowActivity extends BaseActivity implements HunterVideo
             // the loading view shown. Otherwise the click toggles between play and pause.
             if (!videoPlayerManager.isPlayerActive() || videoPlayerManager.isCompleted()) {
                 Logger2.logCallerMessage("重头开始播放");
+                currentPosition = 0;
                 resetPlayProgress();
                 startPlayback();
             } else {
@@ -350,11 +351,11 @@ public class HunterVideoShowActivity extends BaseActivity implements HunterVideo
             if (!videoPlayerManager.isPlayerActive()) {
                 Logger2.logCallerMessage(
                         "hehaodong manuallySeekTo !videoPlayerManager.isPlayerActive() == true");
+                currentPosition = value;
                 startPlayback();
             } else {
                 videoPlayerManager.seekTo(value);
             }
-            videoPlayerManager.seekTo(value);
         }
 
         @Override
@@ -514,6 +515,7 @@ public class HunterVideoShowActivity extends BaseActivity implements HunterVideo
     public void onMessageEvent(VideoPublishEvent publishEvent) {
         // A finished publish always switches the page to the auditing state, whatever it showed
         // before, and reports RESULT_OK to the caller.
+        videoPlayerManager.stop();
         showAuditingState();
         setResult(RESULT_OK);
     }
