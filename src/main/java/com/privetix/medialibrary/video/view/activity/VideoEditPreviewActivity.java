@@ -458,6 +458,7 @@ public class VideoEditPreviewActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onComplete(long id, String videoId) {
                         if (!TextUtils.isEmpty(uploadId) && Long.parseLong(uploadId) == id) {
+                            uploadFinished = true;
                             EventBusHelper.post(new VideoPublishEvent());
                             VideoEditPreviewActivity.this.setResult(RESULT_OK);
                             VideoEditPreviewActivity.this.finish();
