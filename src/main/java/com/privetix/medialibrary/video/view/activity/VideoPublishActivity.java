@@ -166,8 +166,13 @@ public class VideoPublishActivity extends BaseActivity implements VideoPublishVi
         tipsLayout = (FrameLayout) findViewById(R.id.fl_tips);
         loadingProgress = (ProgressBar) findViewById(R.id.pb_video_loading);
 
-        addVideoView.setOnClickListener(v -> PictureSelectorHelper
-                .startPictureActivityForResult(VideoPublishActivity.this, PictureSelectorBuilderHelper.getVideoCoverSelectBuilder(), 188));
+        addVideoView.setOnClickListener(v -> {
+            IPictureConfigBuilder videoConfig = new VideoSelectorConfigBuilder();
+            videoConfig.setSelectPublishType(1);
+            videoConfig.setVideoMaxSecond(600);
+            videoConfig.setVideoMinSecond(1);
+            PictureSelectorHelper.startPictureActivityForResult(VideoPublishActivity.this, videoConfig, 201);
+        });
 
         deleteView.setOnClickListener(v -> {
             ConfirmDialogBuilder param = new ConfirmDialogBuilder().setTitle("确认删除视频？").setLeftText("删除").setRightText("取消");
@@ -292,6 +297,8 @@ public class VideoPublishActivity extends BaseActivity implements VideoPublishVi
 
             @Override
             public void onError(Throwable e) {
+                startVideoView.setVisibility(View.VISIBLE);
+                loadingProgress.setVisibility(View.GONE);
                 showMessage("图片选取失败");
             }
         });
@@ -317,14 +324,21 @@ public class VideoPublishActivity extends BaseActivity implements VideoPublishVi
             SkeletonDI.getInstance().getAsyncImageLoader().displayUrlWithCallback(coverMedia.getCutPath(), coverImageView, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadError(String imageUri, View view, String failReason) {
+                    startVideoView.setVisibility(View.VISIBLE);
+                    loadingProgress.setVisibility(View.GONE);
                     loadingDialog.dismissDialog();
                 }
 
                 @Override
                 public void onLoadComplete(String imageUri, View view, Bitmap loadedImage) {
+                    startVideoView.setVisibility(View.VISIBLE);
+                    loadingProgress.setVisibility(View.GONE);
                     loadingDialog.dismissDialog();
                 }
             });
+        } else {
+            startVideoView.setVisibility(View.VISIBLE);
+            loadingProgress.setVisibility(View.GONE);
         }
     }
 
@@ -556,7 +570,7 @@ public class VideoPublishActivity extends BaseActivity implements VideoPublishVi
                     String cutPath = resultUri.getPath();
                     // The crop result becomes a cut, uncompressed cover. That makes
                     // loadCoverFromMedia and updatePublishPicPath use the cut path.
-                    coverMedia = new LocalMedia(cameraPath, 0, false, 0, 0, android.R.attr.mimeType);
+                    coverMedia = new LocalMedia(cameraPath, 0, false, 0, 0, PictureMimeType.ofImage());
                     coverMedia.setCutPath(cutPath);
                     coverMedia.setCut(true);
                     String pictureType = PictureMimeType.createImageType(cutPath);

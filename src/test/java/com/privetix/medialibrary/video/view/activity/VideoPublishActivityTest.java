@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
@@ -115,6 +116,20 @@ public class VideoPublishActivityTest {
         assertTrue(picker.isFinishing());
         shadowOf(publish).receiveResult(videos.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Idle.until("the cover shows", () -> publish.findViewById(R.id.iv_start_video).getVisibility() == View.VISIBLE);
+        // the video deleted, the add button opens the device's videos again and the picked one shows
+        publish.findViewById(R.id.iv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_left).performClick();
+        publish.findViewById(R.id.iv_add_video).performClick();
+        ShadowActivity.IntentForResult again = shadowOf(publish).getNextStartedActivityForResult();
+        PictureSelectorActivity repick = Robolectric.buildActivity(PictureSelectorActivity.class, again.intent).setup().get();
+        ViewGroup regrid = (ViewGroup) ((ViewGroup) ((ViewGroup) repick.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        Idle.until("the device's videos again", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return regrid.getChildCount() == 1;
+        });
+        regrid.getChildAt(0).performClick();
+        shadowOf(publish).receiveResult(again.intent, shadowOf(repick).getResultCode(), shadowOf(repick).getResultIntent());
+        Idle.until("the cover shows again", () -> publish.findViewById(R.id.iv_start_video).getVisibility() == View.VISIBLE);
 
         publish.findViewById(R.id.tv_change_cover).performClick();
         shadowOf(Looper.getMainLooper()).idle();
