@@ -127,6 +127,7 @@ public class VoiceActivity extends BaseActivity implements ResultCallback {
         pauseButton.setOnClickListener((view) -> {
             playButton.setVisibility(View.VISIBLE);
             pauseButton.setVisibility(View.GONE);
+            audioView.showStatic();
             audioPlayer.pause();
         });
         findViewById(R.id.tv_delete).setOnClickListener((view) -> showDeleteDialog());
@@ -298,6 +299,9 @@ public class VoiceActivity extends BaseActivity implements ResultCallback {
         super.onPause();
         // Playback does not continue while the screen is in the background.
         audioPlayer.pause();
+        playButton.setVisibility(View.VISIBLE);
+        pauseButton.setVisibility(View.GONE);
+        audioView.showStatic();
     }
 
     @Override
