@@ -28,6 +28,8 @@ public class AudioView extends View {
     private float intervalWidth;
     //波形的最大高度
     private float maxHeight;
+    //Configured maximum wave height, before capping at the content height
+    private float maxHeightSetting;
     //波形的最小高度
     private float minHeight;
     //刷新的时间间隔(ms)
@@ -89,8 +91,8 @@ public class AudioView extends View {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public AudioView(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        initPaint();
         readAttributes(context, attrs);
+        initPaint();
     }
 
 
@@ -101,7 +103,7 @@ public class AudioView extends View {
             lineStrokeWidth = typedArray.getDimension(R.styleable.AudioView_av_lineStrokeWidth, 3);
             intervalWidth = typedArray.getDimension(R.styleable.AudioView_av_intervalWidth, 10);
             minHeight = typedArray.getDimension(R.styleable.AudioView_av_minHeight, 5);
-            maxHeight = typedArray.getDimension(R.styleable.AudioView_av_maxHeight, 0);
+            maxHeight = maxHeightSetting = typedArray.getDimension(R.styleable.AudioView_av_maxHeight, 0);
             refreshTime = typedArray.getInt(R.styleable.AudioView_av_refreshTime, 0);
             typedArray.recycle();
         }
@@ -142,7 +144,7 @@ public class AudioView extends View {
         viewHeight = getHeight() - getPaddingTop() - getPaddingBottom();
         // A maxHeight of 0 or less means use the full content height. A larger value is capped at
         // the content height.
-        maxHeight = maxHeight > 0 ? Math.min(maxHeight, viewHeight) : viewHeight;
+        maxHeight = maxHeightSetting > 0 ? Math.min(maxHeightSetting, viewHeight) : viewHeight;
         // The wave band is centered vertically. For example, viewHeight 100, maxHeight 60 and no
         // padding give topBound 20 and bottomBound 80.
         topBound = (int) ((viewHeight - maxHeight) / 2 + getPaddingTop());
@@ -150,7 +152,7 @@ public class AudioView extends View {
         lineSpacing = intervalWidth + lineStrokeWidth;
         // Example: content width 300, interval 10 and stroke 3 give lineSpacing 13, lineCount 23
         // (299 px), and startX = 1 + 1.5 + 5 = 7.5.
-        lineCount = (int) (contentWidth / lineSpacing);
+        lineCount = lineSpacing > 0 ? (int) (contentWidth / lineSpacing) : 0;
         startX = contentWidth - (lineCount * lineSpacing)
                 + getPaddingLeft() + lineStrokeWidth / 2 + intervalWidth / 2;
 
@@ -202,8 +204,8 @@ public class AudioView extends View {
             // Bar heights cycle through WAVE_HEIGHTS in dp. Ends are pulled in by half a stroke so
             // the round caps stay within the bar height. Example: 9 dp at density 2 with stroke 3
             // gives 42.5 to 57.5 around center 50.
-            upY = (viewHeight - dpToPx(WAVE_HEIGHTS[i % WAVE_HEIGHTS.length]) + lineStrokeWidth) / 2;
-            downY = viewHeight / 2 + dpToPx(WAVE_HEIGHTS[i % WAVE_HEIGHTS.length]) / 2 - lineStrokeWidth / 2;
+            upY = (viewHeight - dpToPx(WAVE_HEIGHTS[i % WAVE_HEIGHTS.length]) + lineStrokeWidth) / 2 + getPaddingTop();
+            downY = viewHeight / 2 + dpToPx(WAVE_HEIGHTS[i % WAVE_HEIGHTS.length]) / 2 - lineStrokeWidth / 2 + getPaddingTop();
 
             linePoints[temp] = left;
             linePoints[temp + 1] = upY;
@@ -245,11 +247,11 @@ public class AudioView extends View {
                 height = height * 0.25f;
             }
 
-            upY = (viewHeight - height) / 2;
+            upY = (viewHeight - height) / 2 + getPaddingTop();
             linePoints[temp + 1] = Math.max(upY, topBound);
-            // The bottom end mirrors the top around the content height and stays within
+            // The bottom end mirrors the top around the content's center and stays within
             // bottomBound.
-            linePoints[temp + 3] = Math.min(viewHeight - linePoints[temp + 1], bottomBound);
+            linePoints[temp + 3] = Math.min(viewHeight + 2 * getPaddingTop() - linePoints[temp + 1], bottomBound);
         }
         return linePoints;
     }
@@ -276,6 +278,7 @@ public class AudioView extends View {
      */
     public void setMaxHeight(float maxHeight) {
         this.maxHeight = maxHeight;
+        this.maxHeightSetting = maxHeight;
     }
 
     public int dpToPx(float dp) {
