@@ -109,6 +109,7 @@ public class RecordButton extends View {
             pressedTextColor = typedArray.getColor(R.styleable.RecordButton_rb_pressedTextColor, Color.WHITE);
             pressedText = typedArray.getString(R.styleable.RecordButton_rb_pressedText);
             pressedFullOuterCircle = typedArray.getBoolean(R.styleable.RecordButton_rb_pressedIsFullOuterCircle, false);
+            typedArray.recycle();
         }
     }
 
@@ -207,7 +208,7 @@ public class RecordButton extends View {
             String[] salt = text.split("\n");
             for (int i = 0; i < salt.length; i++) {
                 float textWidth = paint.measureText(salt[i]);
-                float textHeight = Math.abs(paint.density + paint.ascent());
+                float textHeight = Math.abs(paint.descent() + paint.ascent());
                 float allTextHeight = (textHeight + lineSpacing) * salt.length - lineSpacing;
                 float startY = centerY - allTextHeight / 2 + textHeight;
                 float startX = centerX - textWidth / 2;
@@ -216,7 +217,7 @@ public class RecordButton extends View {
             }
         } else {
             float textWidth = paint.measureText(text);
-            float textHeight = Math.abs(paint.density + paint.ascent());
+            float textHeight = Math.abs(paint.descent() + paint.ascent());
             // A single line is placed with its baseline half the text height below center.
             canvas.drawText(text, centerX - textWidth / 2, centerY + textHeight / 2, textPaint);
         }
