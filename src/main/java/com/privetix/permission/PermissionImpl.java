@@ -107,7 +107,11 @@ public class PermissionImpl implements PermissionRequest {
         this.callback = callback;
         // Stops the receiver of an earlier request from listening alongside the new one.
         if (receiver != null){
-            PermissionHelper.getContext(target).unregisterReceiver(receiver);
+            try {
+                PermissionHelper.getContext(target).unregisterReceiver(receiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         // When everything is already granted, the callback fires synchronously with the full list
         // and no receiver is registered.
@@ -163,6 +167,16 @@ public class PermissionImpl implements PermissionRequest {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                receiver = new PermissionsResultReceiver();
+                IntentFilter filter = new IntentFilter();
+                filter.addAction(PermissionsResultReceiver.permissionResultAction);
+                filter.addAction(PermissionsResultReceiver.activityResultAction);
+                Context context = PermissionHelper.getContext(target);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    context.registerReceiver(receiver, filter);
+                }
                 PermissionHelper.requestPermissions(target, permissions, requestCode);
             }
         }).show();
@@ -191,9 +205,12 @@ public class PermissionImpl implements PermissionRequest {
         @Override
         public void onReceive(final Context context, Intent intent) {
             int requestCode = intent.getIntExtra("requestCode", -1);
-            // A missing requestCode extra reads as -1. A broadcast for another code, or with no
-            // callback set, unregisters the receiver and is dropped.
-            if (Build.VERSION.SDK_INT < 23 || PermissionImpl.this.requestCode != requestCode || PermissionImpl.this.callback == null) {
+            // A missing requestCode extra reads as -1. A broadcast for another code is dropped and
+            // the receiver keeps listening; with no callback set, the receiver unregisters.
+            if (PermissionImpl.this.requestCode != requestCode) {
+                return;
+            }
+            if (Build.VERSION.SDK_INT < 23 || PermissionImpl.this.callback == null) {
                 context.unregisterReceiver(this);
                 return;
             }
