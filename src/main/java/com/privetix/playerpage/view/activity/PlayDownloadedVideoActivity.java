@@ -403,11 +403,11 @@ public class PlayDownloadedVideoActivity extends AppCompatActivity implements Vi
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.iv_central_play_full_screen) {
+        if (id == R.id.iv_central_play_full_screen || id == R.id.iv_contralbar_play_full_screen) {
             exoPlayerView.play();
             resetHideTimer();
             updatePlayPauseButtons(false);
-        } else if (id == R.id.iv_central_pause_full_screen) {
+        } else if (id == R.id.iv_central_pause_full_screen || id == R.id.iv_contralbar_pause_full_screen) {
             exoPlayerView.pause();
             updatePlayPauseButtons(true);
         } else if (id == R.id.video_surfaceview_full_screen) {
@@ -450,8 +450,8 @@ public class PlayDownloadedVideoActivity extends AppCompatActivity implements Vi
         }
         handler.removeCallbacks(hideControlsRunnable);
         handler = null;
-        exoPlayerView.release();
         stopCaptionTimer();
+        exoPlayerView.release();
         super.onDestroy();
     }
 
@@ -594,6 +594,7 @@ public class PlayDownloadedVideoActivity extends AppCompatActivity implements Vi
             Method method = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             method.setAccessible(true);
             result = (boolean) method.invoke(null, typedArray);
+            typedArray.recycle();
             method.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
