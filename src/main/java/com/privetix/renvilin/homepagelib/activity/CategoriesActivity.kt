@@ -57,6 +57,7 @@ class CategoriesActivity : BaseActivity(), HomePageCategoryView {
             return
         }
         layout_all_status.setNormalStatus()
+        items.clear()
         if (bean.gameList.isNotEmpty()) {
             items.add(gameTitle)
             items.addAll(bean.gameList)
