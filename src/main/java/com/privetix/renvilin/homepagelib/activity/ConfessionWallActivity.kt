@@ -344,6 +344,7 @@ class ConfessionWallActivity : BaseActivity(), ConfessionWallDialog.HideButtonCa
                 // by a drag and has not been set GONE meanwhile.
                 if (!buttonShown && iv_confession_btn.visibility == View.VISIBLE) {
                     lastFloatTime = System.currentTimeMillis()
+                    floatTimer?.cancel()
                     floatTimer = Timer()
                     floatTimer?.schedule(FloatTask(), 500)
                 }
