@@ -483,6 +483,7 @@ public class HomePageCategoryActivity extends BaseActivity implements HomePageCa
             bufferHeight = 0;
         }
         sortDialogHelper.setBufferHeight(bufferHeight);
+        sortDialogHelper.show(getSupportFragmentManager(), "sortDialog");
     }
 
     @Override
