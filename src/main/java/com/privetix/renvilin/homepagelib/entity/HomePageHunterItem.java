@@ -20,14 +20,16 @@ public class HomePageHunterItem implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.type);
+        dest.writeList(this.hunterList);
     }
 
     /**
-     * Reads back the single int that writeToParcel writes. Both sides must change together if more
+     * Reads back the int and the hunter list that writeToParcel writes. Both sides must change together if more
      * fields go into the parcel.
      */
     protected HomePageHunterItem(Parcel in) {
         this.type = in.readInt();
+        this.hunterList = in.readArrayList(BaseHunterInfoEntity.class.getClassLoader());
     }
 
     public static final Creator<HomePageHunterItem> CREATOR = new Creator<HomePageHunterItem>() {
