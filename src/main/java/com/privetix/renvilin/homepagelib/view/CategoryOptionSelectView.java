@@ -108,9 +108,10 @@ public class CategoryOptionSelectView extends RelativeLayout {
     }
 
     private void refreshView(){
-        // With no bean or no options the whole view is hidden. Nothing in this class sets it back
+        // With no bean or no options the whole view is hidden. Otherwise it is set back
         // to VISIBLE.
         if (itemShowBean != null && showList != null && showList.size()>0){
+            setVisibility(VISIBLE);
             titleView.setText(itemShowBean.configName);
             updateSelectedText();
             optionAdapter.notifyDataSetChanged();
