@@ -68,11 +68,13 @@ public class CategoryServiceSelectView extends RelativeLayout {
     public void setData(String title, ArrayList<CategoryServiceOptionAdapterBean> list) {
         this.optionList = list;
         this.title = title;
+        this.selectedOption = null;
         refreshView();
     }
 
     private void refreshView() {
         if (optionList != null && optionList.size() > 0) {
+            setVisibility(VISIBLE);
             titleView.setText(this.title);
             optionAdapter.notifyDataSetChanged();
         } else {
