@@ -28,6 +28,8 @@ class HomePageSildeView @JvmOverloads constructor(
 
     var mi_focus_indicator: MagicIndicator? = null
 
+    private val pageChangeListener = PageChangeListener()
+
     init {
         initViews()
     }
@@ -64,7 +66,8 @@ class HomePageSildeView @JvmOverloads constructor(
 
         slideViewPager.setReportPosition(position)
         slideViewPager.dataList = list
-        slideViewPager.viewPager?.addOnPageChangeListener(PageChangeListener())
+        slideViewPager.viewPager?.removeOnPageChangeListener(pageChangeListener)
+        slideViewPager.viewPager?.addOnPageChangeListener(pageChangeListener)
     }
 
 
