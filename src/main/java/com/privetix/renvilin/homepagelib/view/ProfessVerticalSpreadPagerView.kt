@@ -36,6 +36,7 @@ class ProfessVerticalSpreadPagerView constructor(context: Context?, attrs: Attri
     private var adapter:SpreadPagerAdapter? = null
 
     var bannerHandler:WeakReference<AutoScrollBanner>? = null
+    private var banner:AutoScrollBanner? = null
     private var data:ArrayList<ProfessInfoDataEntity>? = null
     private var viewCache: HashMap<Int, View>? = null
 
@@ -49,6 +50,7 @@ class ProfessVerticalSpreadPagerView constructor(context: Context?, attrs: Attri
      */
     fun setData(data:ArrayList<ProfessInfoDataEntity>){
         this.data = data
+        adapter?.notifyDataSetChanged()
         if(null != bannerHandler && null != viewPager){
             bannerHandler?.get()?.attach(viewPager)
         }
@@ -62,7 +64,8 @@ class ProfessVerticalSpreadPagerView constructor(context: Context?, attrs: Attri
         viewPager = findViewById(R.id.vp_text_spread)
         adapter = SpreadPagerAdapter()
         //刷新banner
-        bannerHandler = WeakReference(AutoScrollBanner(2500))
+        banner = AutoScrollBanner(2500)
+        bannerHandler = WeakReference(banner)
         viewPager?.adapter = adapter
 
         val scroller = ViewPagerScroller(context)
@@ -105,6 +108,8 @@ class ProfessVerticalSpreadPagerView constructor(context: Context?, attrs: Attri
          * Pages are the views themselves, so identity is the match rule.
          */
         override fun isViewFromObject(view: View, obj: Any): Boolean = view === obj
+
+        override fun getItemPosition(obj: Any): Int = PagerAdapter.POSITION_NONE
 
         @SuppressLint("SetTextI18n")
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
