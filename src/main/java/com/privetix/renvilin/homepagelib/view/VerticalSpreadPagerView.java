@@ -99,11 +99,13 @@ public class VerticalSpreadPagerView extends RelativeLayout {
      */
     public void setData(HomePageIndexNewsEntity entity) {
         // The lists are kept as passed, not copied, and are read again each time a page is
-        // created. No notifyDataSetChanged is called, so pages already built keep their old text
-        // until they are recreated.
+        // created. The adapter is notified so pages already built are recreated with the new
+        // text.
         this.operatedItems = entity.operated;
         this.automaticItems = entity.automatic;
         this.giftBroadcastItems = entity.giftBroadcast;
+
+        if (adapter != null) adapter.notifyDataSetChanged();
 
         if (loopTimer != null && viewPager != null)
         loopTimer.attach(viewPager);
@@ -134,7 +136,7 @@ public class VerticalSpreadPagerView extends RelativeLayout {
 
                 // Names over 8 characters are cut to 8 plus "...". For example, a 10-character
                 // name becomes 11 characters.
-                if (nickname.length() > 8) nickname = nickname.substring(0,8) + "...";
+                if (nickname != null && nickname.length() > 8) nickname = nickname.substring(0,8) + "...";
 
                 if (!TextUtils.isEmpty(nickname)) {
                     SpannableStringBuilder style = new SpannableStringBuilder(nickname + " " + entity.words);
@@ -210,6 +212,11 @@ public class VerticalSpreadPagerView extends RelativeLayout {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public Object instantiateItem(ViewGroup container, int position) {
             // pickEntity returns null when all three lists are empty. createItemView then returns
             // the bare inflated row, with no text and no click handler.
@@ -234,7 +241,7 @@ public class VerticalSpreadPagerView extends RelativeLayout {
                     nickname = entity.nickname;
                 else nickname = entity.openValue.getExtra().nickname;
 
-                if (nickname.length() > 8) nickname = nickname.substring(0,8) + "...";
+                if (nickname != null && nickname.length() > 8) nickname = nickname.substring(0,8) + "...";
 
                 if (!TextUtils.isEmpty(nickname)) {
                     SpannableStringBuilder style = new SpannableStringBuilder(nickname + " " + entity.words);
