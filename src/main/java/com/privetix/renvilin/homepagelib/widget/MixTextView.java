@@ -41,9 +41,9 @@ public class MixTextView extends AppCompatTextView {
         TextPaint paint = getPaint();
         paint.setColor(getCurrentTextColor());
         paint.drawableState = getDrawableState();
-        // Cached in a field so drawJustifiedLine spreads each line's slack against the full
-        // measured width. Padding is not subtracted.
-        measuredWidth = getMeasuredWidth();
+        // Cached in a field so drawJustifiedLine spreads each line's slack against the measured
+        // width minus the horizontal padding.
+        measuredWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         String text = getText().toString();
         // Reset on every draw because lineY is a field and would otherwise keep growing. Starting
         // at the text size puts the first baseline roughly one line down.
@@ -68,10 +68,10 @@ public class MixTextView extends AppCompatTextView {
                 if (endsWithoutNewline(line)) {
                     drawJustifiedLine(canvas, lineStart, line, width);
                 } else {
-                    canvas.drawText(line, 0.0F, lineY, paint);
+                    canvas.drawText(line, getPaddingLeft(), lineY, paint);
                 }
             } else {
-                canvas.drawText(line, 0.0F, lineY, paint);
+                canvas.drawText(line, getPaddingLeft(), lineY, paint);
             }
             lineY += textHeight;
         }
@@ -79,7 +79,7 @@ public class MixTextView extends AppCompatTextView {
 
     // 逐字绘制，把剩余宽度平均分到字符间，使该行两端对齐
     private void drawJustifiedLine(Canvas canvas, int start, String line, float width) {
-        float startX = 0.0F;
+        float startX = getPaddingLeft();
         String sub;
         if (startsWithIndent(start, line)) {
             sub = " ";
@@ -115,7 +115,7 @@ public class MixTextView extends AppCompatTextView {
     }
 
     private boolean startsWithIndent(int start, String line) {
-        return line.length() > 3 && line.charAt(0) == 32 && line.charAt(1) == 32;
+        return line.length() > 3 && line.charAt(0) == 32 && line.charAt(1) == 32 && line.charAt(2) == 32;
     }
 
     private boolean endsWithoutNewline(String line) {
