@@ -130,13 +130,14 @@ public class SearchEntryActivity extends BaseActivity implements TextWatcher, Te
             defaultKeyword.defaultText = "";
             searchInput.setHint(SkeletonDI.getInstance().getAppConfig().getVersionCode() == 1 ? "想搜什么动态呢" : "搜猎人、服务、语音房间");
         } else {
-            // Longer hints keep 12 characters plus "...", so 20 characters become 15. The
-            // shortened text is stored back into defaultKeyword, which doSearch uses as the
+            // Longer hints keep 12 characters plus "...", so 20 characters become 15. Only the
+            // hint is shortened; defaultKeyword keeps the full text, which doSearch uses as the
             // keyword for empty input.
-            if (defaultKeyword.defaultText.length() > 12) {
-                defaultKeyword.defaultText = defaultKeyword.defaultText.substring(0, 12) + "...";
+            String hint = defaultKeyword.defaultText;
+            if (hint.length() > 12) {
+                hint = hint.substring(0, 12) + "...";
             }
-            searchInput.setHint(defaultKeyword.defaultText);
+            searchInput.setHint(hint);
         }
     }
 
@@ -150,10 +151,11 @@ public class SearchEntryActivity extends BaseActivity implements TextWatcher, Te
         // same 12-character cut.
         if (!TextUtils.isEmpty(keywordEvent.getDefaultKeyword().defaultText)) {
             defaultKeyword = keywordEvent.getDefaultKeyword();
-            if (defaultKeyword.defaultText.length() > 12) {
-                defaultKeyword.defaultText = defaultKeyword.defaultText.substring(0, 12) + "...";
+            String hint = defaultKeyword.defaultText;
+            if (hint.length() > 12) {
+                hint = hint.substring(0, 12) + "...";
             }
-            searchInput.setHint(defaultKeyword.defaultText);
+            searchInput.setHint(hint);
         }
     }
 
@@ -211,6 +213,8 @@ public class SearchEntryActivity extends BaseActivity implements TextWatcher, Te
                             }
                             saveAndOpenResult();
                         }
+                    } else {
+                        saveAndOpenResult();
                     }
                 } else {
                     saveAndOpenResult();
