@@ -52,10 +52,9 @@ public class SearchHunterFragment extends BaseFragment implements HunterListView
   private HunterListAdapter hunterAdapter;
   private ListDividerDecoration itemDecoration;
   /**
-   * Static, so all instances share one listener, and each newInstance call replaces it for
-   * fragments already created.
+   * Held per instance and set by newInstance; fragments already created keep their own listener.
    */
-  private static SearchStatusListener listener;
+  private SearchStatusListener listener;
   private Unbinder unbinder;
 
   private String keyword;
@@ -64,7 +63,7 @@ public class SearchHunterFragment extends BaseFragment implements HunterListView
   public static SearchHunterFragment newInstance(Context context, String keyword,SearchStatusListener listener) {
     SearchHunterFragment fragment = new SearchHunterFragment();
     fragment.setSearchParams(context, keyword);
-    SearchHunterFragment.listener = listener;
+    fragment.listener = listener;
     return fragment;
   }
 
@@ -187,8 +186,8 @@ public class SearchHunterFragment extends BaseFragment implements HunterListView
       entities.clear();
       hunterAdapter.setData(list);
       itemAdapter.notifyDataSetChanged();
-      reportVisibleRange();
       layoutManager.scrollToPositionWithOffset(0, 0);
+      recyclerView.post(() -> reportVisibleRange());
     }
   }
 
@@ -276,8 +275,8 @@ public class SearchHunterFragment extends BaseFragment implements HunterListView
   @Override
   public void showNetworkError() {
     recyclerView.setVisibility(View.GONE);
-    listener.onNetworkError();
-    layout_all_status.setNetworkErrorEmptyStatus((view) -> onNetworkErrorRetry(view));
+    if (listener != null) listener.onNetworkError();
+    if (layout_all_status != null) layout_all_status.setNetworkErrorEmptyStatus((view) -> onNetworkErrorRetry(view));
   }
 
   private void onNetworkErrorRetry(View view) {
