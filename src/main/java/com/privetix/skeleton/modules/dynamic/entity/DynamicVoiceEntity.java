@@ -98,6 +98,7 @@ public class DynamicVoiceEntity implements Parcelable {
         dest.writeInt(this.totalTime);
         dest.writeInt(this.playState);
         dest.writeInt(this.playCurrentTime);
+        dest.writeInt(this.playNum);
     }
 
     protected DynamicVoiceEntity(Parcel in) {
@@ -108,6 +109,7 @@ public class DynamicVoiceEntity implements Parcelable {
         this.totalTime = in.readInt();
         this.playState = in.readInt();
         this.playCurrentTime = in.readInt();
+        this.playNum = in.readInt();
     }
 
     public static final Creator<DynamicVoiceEntity> CREATOR = new Creator<DynamicVoiceEntity>() {
