@@ -17,7 +17,7 @@ data class PromotionInfoEntity(val spreadAccountMsg: String, val settingMsg: Str
             source.readString()!!,
             source.readString()!!,
             source.readString()!!,
-            source.readParcelable<PromotionSettingEntity>(PromotionSettingEntity::class.java.classLoader),
+            source.readParcelable<PromotionSettingEntity>(PromotionSettingEntity::class.java.classLoader)!!,
             source.readInt(),
             source.readInt(),
             source.readParcelable<SpreadNewWallet>(SpreadNewWallet::class.java.classLoader),
