@@ -183,6 +183,9 @@ public class ConfirmDialogBuilder {
     public ConfirmDialogBuilder setShowRightButton(boolean show) {
         if (!show) {
             singleMode = true;
+            if (TextUtils.isEmpty(singleText)) {
+                singleText = bundle.getCharSequence("leftText");
+            }
         }
         return this;
     }
