@@ -64,11 +64,14 @@ public class TextureVideoView extends TextureView implements
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
 		Log.d(TAG, "onSurfaceDestroyed");
 
+		Surface oldSurface = this.surface;
 		this.surface = null;
 
 		surfaceReady = false;
 		if (listener != null)
 			listener.onSurfaceDestroyed();
+		if (oldSurface != null)
+			oldSurface.release();
 		// Returning true lets TextureView release the SurfaceTexture itself after this callback.
 		return true;
 	}
