@@ -48,7 +48,7 @@ data class VoiceHallEntity(
     }
 
     override fun hashCode(): Int {
-        return voiceRoom?.hashCode()?:0
+        return voiceRoom?.roomId?.hashCode()?:0
     }
 
     override fun describeContents() = 0
