@@ -37,7 +37,7 @@ data class VoiceRoomBaseInfoEntity(var voiceRoomMember: VoiceRoomMemberEntity? =
             parcel.readInt(),
             parcel.readInt(),
             parcel.readLong(),
-            parcel.readParcelable<VoiceRoomExtraEntity>(VoiceRoomExtraEntity::class.java.classLoader),
+            parcel.readParcelable<VoiceRoomExtraEntity>(VoiceRoomExtraEntity::class.java.classLoader)!!,
             parcel.readParcelable(VoiceRoomEntity::class.java.classLoader),
             parcel.readParcelable(VoiceHallBackground::class.java.classLoader),
             parcel.readParcelable(VoiceRoomInternalOperateEntity::class.java.classLoader),
