@@ -46,7 +46,10 @@ data class VoiceRoomGiftLineUserExtraCrtl(
             source.readLong(),
             source.readLong(),
             source.readLong()
-    )
+    ) {
+        createTime = source.readLong()
+        updateTime = source.readLong()
+    }
 
     override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
         writeTypedList(trackQueueMaxNum)
@@ -61,6 +64,8 @@ data class VoiceRoomGiftLineUserExtraCrtl(
         writeLong(curCount)
         writeLong(animLoopCount)
         writeLong(giftNum)
+        writeLong(createTime)
+        writeLong(updateTime)
     }
 
     override fun describeContents() = 0
