@@ -60,17 +60,23 @@ public class PlayQueue<T> implements IPlayQueue<T> {
             if (index < 0 || index >= queue.size()) {
                 return null;
             }
-            removed = queue.remove(index);
-            if (index < currIndex || currIndex >= queue.size()) {
-                currIndex--;
-            }
-            if (queue.isEmpty()) {
-                currIndex = -1;
-            } else if (currIndex < 0) {
-                currIndex = 0;
-            }
+            removed = removeAt(index);
         }
         notifyChange();
+        return removed;
+    }
+
+    /** Caller must hold the lock; index must be valid. */
+    private T removeAt(int index) {
+        T removed = queue.remove(index);
+        if (index < currIndex || currIndex >= queue.size()) {
+            currIndex--;
+        }
+        if (queue.isEmpty()) {
+            currIndex = -1;
+        } else if (currIndex < 0) {
+            currIndex = 0;
+        }
         return removed;
     }
 
@@ -79,8 +85,13 @@ public class PlayQueue<T> implements IPlayQueue<T> {
         int index;
         synchronized (this) {
             index = queue.indexOf(entity);
+            if (index < 0) {
+                return false;
+            }
+            removeAt(index);
         }
-        return index >= 0 && removeEntity(index) != null;
+        notifyChange();
+        return true;
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
