@@ -25,6 +25,9 @@ public class GuidePageFinalView extends BaseGuidePageView {
 		super(context);
 		this.enterClickListener = enterClickListener;
 		this.isCompact = isCompact;
+		if (isCompact) {
+			SkeletonDI.getInstance().getImageLoader().load(R.drawable.guide_page_5_bg_long, (android.view.View) findViewById(R.id.iv_bg));
+		}
 	}
 
 	@Override
