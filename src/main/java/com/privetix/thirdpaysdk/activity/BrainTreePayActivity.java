@@ -48,12 +48,18 @@ public class BrainTreePayActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        callback = pendingCallback;
+        Object retained = getLastNonConfigurationInstance();
+        callback = retained != null ? (PayCallback) retained : pendingCallback;
         pendingCallback = null;
         if (savedInstanceState == null) {
             DropInRequest request = getIntent().getParcelableExtra("request");
             startActivityForResult(request.getIntent(this), REQUEST_DROP_IN);
         }
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return callback;
     }
 
     @Override
