@@ -2,6 +2,7 @@ package com.privetix.tools.dialog.base;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.privetix.base.R;
@@ -85,6 +86,16 @@ public class CommonActivityDialog extends Activity implements LegacyDialog {
     @Override
     public void setCancelable(boolean cancelable) {
         blockKeyBack = !cancelable;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        boolean wasFinishing = isFinishing();
+        boolean handled = super.onTouchEvent(event);
+        if (!wasFinishing && isFinishing() && loadingCallback != null) {
+            loadingCallback.onFailure();
+        }
+        return handled;
     }
 
     @Override
