@@ -346,6 +346,10 @@ class VoiceRoomClickOperateDialog : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.ui_full_screen_dialog)
+        // A re-created instance has no titles or callback, so it closes itself.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+        }
     }
 
     override fun onStart() {
