@@ -118,6 +118,16 @@ abstract class BaseAutoVerticalScrollViewPager @JvmOverloads constructor(context
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        startAutoScroll()
+    }
+
+    override fun onDetachedFromWindow() {
+        handler?.removeCallbacksAndMessages(null)
+        super.onDetachedFromWindow()
+    }
+
     abstract fun createPage(position: Int): View
 
     fun clearViewCache() {
