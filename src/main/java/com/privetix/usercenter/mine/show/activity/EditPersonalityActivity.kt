@@ -161,6 +161,7 @@ class EditPersonalityActivity : BaseActivity(), PersonalityView, SocialSystemVie
     }
 
     override fun onDestroy() {
+        progressDialog?.cancel()
         super.onDestroy()
         // The cache outlives this screen, so it is cleared here to stop edits carrying over to the
         // next visit.
