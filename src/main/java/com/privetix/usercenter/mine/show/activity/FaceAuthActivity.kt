@@ -109,7 +109,7 @@ class FaceAuthActivity : BaseActivity(), Camera.ErrorCallback, Camera.PreviewCal
             setConfirmColor(Color.parseColor("#FF2741"))
             setContent(getString(R.string.activity_face_auth_tips_auth_fail))
             setCancelable(false)
-            setCanceledOnTouchOutside(true)
+            setCanceledOnTouchOutside(false)
         }
     }
 
@@ -244,14 +244,16 @@ class FaceAuthActivity : BaseActivity(), Camera.ErrorCallback, Camera.PreviewCal
         Ast.getInstance().faceHit("liveness")
 
         if (status == FaceStatusEnum.OK && livenessPassed) {
-            // A missing or empty best image leaves livenessPassed set, so detection stays stopped
-            // until the state is reset by showResult or a retry dialog.
+            // A missing or empty best image resets the strategy and clears livenessPassed, so
+            // detection starts again.
             val image = base64ImageMap?.get("bestImage0") ?: ""
 
             if (TextUtils.isEmpty(image)) {
                 SkeletonDI.appCmp()
                     .toastManager
                     .showToast(getString(R.string.activity_face_auth_toast_tips_collect_fail))
+                livenessStrategy?.reset()
+                livenessPassed = false
             } else {
                 authPresenter.submitFaceImage(image)
             }
