@@ -285,6 +285,11 @@ public class MessageNotifyActivity extends ZoneBaseActivity implements StateView
         }
     };
 
+    @Override protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Stores the intimacy toggle as on.
      */
