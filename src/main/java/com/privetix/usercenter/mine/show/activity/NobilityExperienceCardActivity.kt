@@ -193,7 +193,10 @@ class NobilityExperienceCardActivity : BaseActivity(), NobilityExperienceCardAda
 
     override fun setEmpty(isLoadMore: Boolean) {
         // Only a refresh drops the old cards. An empty load-more keeps what is already loaded.
-        if(!isLoadMore) items.clear()
+        if(!isLoadMore) {
+            items.clear()
+            adapter.notifyDataSetChanged()
+        }
         ptr_recycler_view_refresh.finishRefresh()
         ptr_recycler_view_refresh.finishLoadMore()
         asl_status.showEmpty()
