@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DensityUtils;
-import unnamed.NetworkUtils2;
 import unnamed.TopGalleryFragment;
 
 public class TestPersonActivity extends BaseActivity{
@@ -98,7 +97,7 @@ public class TestPersonActivity extends BaseActivity{
     //返回键退出全屏并恢复画廊高度。
     @Override
     public boolean onKeyDown(int code, KeyEvent event) {
-        if (code == KeyEvent.KEYCODE_BACK && NetworkUtils2.isNetworkAvailable(this)) {
+        if (code == KeyEvent.KEYCODE_BACK) {
             if (videos.get(0).isFullScreen()) {
                 videos.get(0).setFullScreen(false);
                 LinearLayout.LayoutParams lay1 = new LinearLayout.LayoutParams(DensityUtils.getScreenWidth(this),
