@@ -357,9 +357,9 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
                 // before the account's createTime. A createTime in year Y shows 1 January of Y -
                 // 18.
                 val mBirthCalendar = Calendar.getInstance()
-                // parseLong throws if createTime is null or not numeric. showBirthdayDialog uses
-                // toLongOrNull for the same field and falls back to 0.
-                mBirthCalendar.timeInMillis = java.lang.Long.parseLong(user.createTime) * 1000L
+                // A null or non-numeric createTime counts as 0, the same as in
+                // showBirthdayDialog.
+                mBirthCalendar.timeInMillis = (user.createTime?.toLongOrNull() ?: 0L) * 1000L
                 // Field 1 is YEAR. Month 0 and day 1 are January 1, and set() leaves the time of
                 // day unchanged.
                 mBirthCalendar.set(mBirthCalendar.get(1) - 18, 0, 1)
@@ -976,7 +976,7 @@ class ZoneEditMyInfoActivity : ZoneBaseActivity(), EmptyView, SocialEditView2 {
                         voiceMood
                     this.cachePresenter.getSocialEditInfo()?.userExt?.voiceDuration =
                         voiceDuration
-                    this.cachePresenter.auditData?.videoAudit = voiceIsAudit
+                    this.cachePresenter.auditData?.voiceAudit = voiceIsAudit
                     if (SkeletonDI.appCmp().userStateHolder.hunter != null) {
                         SkeletonDI.appCmp().userStateHolder.hunter.voiceMood = voiceMood
                         SkeletonDI.appCmp().userStateHolder.hunter.voiceDuration = voiceDuration
