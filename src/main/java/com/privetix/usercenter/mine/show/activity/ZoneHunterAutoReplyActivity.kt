@@ -79,6 +79,7 @@ class ZoneHunterAutoReplyActivity : BaseActivity() {
                             onNext = {
                                 if (it.code == 0) {
                                     Logger2.info("devuser", "ZoneHunterAutoReplyActivity.initView 设置成功")
+                                    SkeletonDI.appCmp().userStateHolder.hunterInfo.hunter.autoReply = 1
                                 } else {
                                     SkeletonDI.appCmp().toaster.showToast(it.message)
                                     btn_switch_auto_reply.updateChecked(false, false)
@@ -95,14 +96,15 @@ class ZoneHunterAutoReplyActivity : BaseActivity() {
                         repository.setHunterAutoReplySwitch(0),
                         onError = {
                             SkeletonDI.appCmp().toaster.showToast(it.localizedMessage)
-                            btn_switch_auto_reply.updateChecked(false, false)
+                            btn_switch_auto_reply.updateChecked(true, false)
                         },
                         onNext = {
                             if (it.code == 0) {
                                 Logger2.info("devuser", "ZoneHunterAutoReplyActivity.initView 设置成功")
+                                SkeletonDI.appCmp().userStateHolder.hunterInfo.hunter.autoReply = 0
                             } else {
                                 SkeletonDI.appCmp().toaster.showToast(it.message)
-                                btn_switch_auto_reply.updateChecked(false, false)
+                                btn_switch_auto_reply.updateChecked(true, false)
                             }
                         }
                 )
