@@ -97,7 +97,7 @@ public class ZoneHunterImageActivity extends BaseActivity implements ExamineImag
     private boolean canRemoveImage() {
         // Blocks the last removal. A picture can go only while another album image or another
         // selected image remains.
-        return countAlbumImages() > 1 || selectedEntities.size() > 1;
+        return countAlbumImages() > 0 || selectedEntities.size() > 1;
     }
 
     private int countAlbumImages() {
@@ -349,6 +349,7 @@ public class ZoneHunterImageActivity extends BaseActivity implements ExamineImag
             // only its own views.
             viewHolder.imageContainer.setVisibility(View.VISIBLE);
             viewHolder.imageView.setVisibility(View.VISIBLE);
+            viewHolder.imageView.setOnClickListener(null);
             viewHolder.deleteView.setVisibility(View.GONE);
             viewHolder.maskView.setVisibility(View.GONE);
             viewHolder.examineView.setVisibility(View.GONE);
