@@ -175,9 +175,11 @@ public class ZoneHunterSettingActivity extends ZoneBaseActivity implements View.
                 // A hunter whose work status is 0 cannot turn system push on; the switch is forced
                 // back off and the internship task prompt is shown instead of any update.
                 if (statusOffFlag) {
-                    pushOrderSwitch.setChecked(false);
-                    showTaskRequiredDialog();
-                } else {
+                    if (isChecked) {
+                        pushOrderSwitch.setChecked(false);
+                        showTaskRequiredDialog();
+                    }
+                } else if (isChecked != (presenter.getHunterSetting().getHunter().allowSystemEntrust == 1)) {
                     // Toggles against the stored value, not isChecked, so the request always flips
                     // what the server last reported.
                     int allowSystemEntrust = presenter.getHunterSetting().getHunter().allowSystemEntrust;
@@ -204,9 +206,13 @@ public class ZoneHunterSettingActivity extends ZoneBaseActivity implements View.
 
         boolean isAllowVoiceRoomNotice = presenter.getHunterSetting().getHunter().allowVoiceRoomNotice == 1;
         roomOrderSwitch.setChecked(isAllowVoiceRoomNotice);
-        // Like the other switches, the requested value is the opposite of the stored one and
-        // ignores isChecked.
-        roomOrderSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> presenter.setAllowVoiceRoomNotice(presenter.getHunterSetting().getHunter().allowVoiceRoomNotice == 1 ? 0 : 1));
+        // Like the other switches, the requested value is the opposite of the stored one;
+        // isChecked only decides whether a request is needed.
+        roomOrderSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if (isChecked != (presenter.getHunterSetting().getHunter().allowVoiceRoomNotice == 1)) {
+                presenter.setAllowVoiceRoomNotice(presenter.getHunterSetting().getHunter().allowVoiceRoomNotice == 1 ? 0 : 1);
+            }
+        });
 
         // 首个new服务提示 只显示一次
         Integer isFirstJoinNewService = SkeletonDI.getInstance().getCache().get("zone_new_hunter_service_key", -1);
@@ -301,8 +307,8 @@ public class ZoneHunterSettingActivity extends ZoneBaseActivity implements View.
     public void hideLoading() {
         showLoadingDialog(true, 161, "修改成功");
         // Push switch and popup row are resynced from the stored hunter after the change.
-        pushOrderSwitch.setChecked(SkeletonDI.getInstance().getHunterManager().getHunter().allowSystemEntrust == 1);
-        if (SkeletonDI.getInstance().getHunterManager().getHunter().allowSystemEntrust == 1) {
+        pushOrderSwitch.setChecked(presenter.getHunterSetting().getHunter().allowSystemEntrust == 1);
+        if (presenter.getHunterSetting().getHunter().allowSystemEntrust == 1) {
             // 显示出拢层
             orderDialogLayout.setVisibility(View.VISIBLE);
             pushOrderDialogSwitch.setChecked(presenter.getHunterSetting().getPopupSwitch() == 1);
@@ -331,7 +337,7 @@ public class ZoneHunterSettingActivity extends ZoneBaseActivity implements View.
     @Override
     public void showSignature(String message) {
         showLoadingDialog(true, 162, message);
-        roomOrderSwitch.setChecked(presenter.getHunterSetting().getHunter().allowSystemEntrust == 1);
+        roomOrderSwitch.setChecked(presenter.getHunterSetting().getHunter().allowVoiceRoomNotice == 1);
     }
 
     @Override

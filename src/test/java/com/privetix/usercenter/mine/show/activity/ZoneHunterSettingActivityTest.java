@@ -64,8 +64,8 @@ import unnamed.SkeletonDI;
 
 /**
  * Job 12: for the hunter 20002 signed in by phone, the mine tab's hunter settings row opens the
- * hunter settings, which show the stand-in's settings (the style tag, the order switch); switching
- * orders off is saved. Auto reply cannot be switched on
+ * hunter settings, which show the stand-in's settings (the style tag, the order switch); the system's
+ * order pushes switched off stay off, and switching orders off is saved. Auto reply cannot be switched on
  * while the hunter takes orders; an empty reply is not saved, a reply is saved, and shows again,
  * waiting for review. A style tag chosen on the tag page is saved and shows on the settings, the
  * services' order is saved when their editing is done, the notice of visits is switched on, and an intro (a too short one refused) is saved and shows on
@@ -112,6 +112,13 @@ public class ZoneHunterSettingActivityTest {
         ZoneHunterSettingActivity settings = settingsController.get();
         TextView tag = settings.findViewById(R.id.tv_zone_hunter_setting_tag);
         Idle.until("the settings", () -> tag.getText().toString().equals("技术大神"));
+        // the system's order pushes switched off stay off
+        CheckBox pushes = settings.findViewById(R.id.btn_zone_hunter_switch_push_order);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        pushes.performClick();
+        Idle.until("pushes off", () -> ShadowDialog.getShownDialogs().size() > dialogs);
+        assertFalse(pushes.isChecked());
+        assertEquals(0, hunter().get("allowSystemEntrust").getAsInt());
         CheckBox orders = settings.findViewById(R.id.btn_zone_hunter_switch_order);
         assertFalse(orders.isChecked());
         orders.performClick();
