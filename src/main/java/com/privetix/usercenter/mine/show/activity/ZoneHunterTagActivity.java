@@ -228,7 +228,7 @@ public class ZoneHunterTagActivity extends ZoneBaseActivity implements HunterThe
             // the pending-review entries. For example, with the placeholder and 2 pending entries
             // it is inserted at 3. This reads tagsEntity, which only showHunterTags assigns.
             if (this.allTagAdapter.getItems().size() > 0 && ((HunterTagEntity) this.allTagAdapter.getItems().get(0)).getTag() == null) {
-                int customCount = this.tagsEntity.getHunterTagApply().size();
+                int customCount = this.tagsEntity.getHunterTagApply() == null ? 0 : this.tagsEntity.getHunterTagApply().size();
                 allTagRecycler.insertItem(customCount + 1, data);
             } else {
                 allTagRecycler.addItem(data);
@@ -515,7 +515,7 @@ public class ZoneHunterTagActivity extends ZoneBaseActivity implements HunterThe
         this.allTagAdapter.insertItem(1, mtagEntity);
 
         //如果标签被审核了，它需要放到审核里面显示
-        if (isAudit) {
+        if (isAudit && this.tagsEntity.getHunterTagApply() != null) {
             HunterTagApplyEntity applyEntity = new HunterTagApplyEntity();
             applyEntity.setBid(SkeletonDI.getInstance().getAccountManager().getBid());
             applyEntity.setBid(tagEntity.getHunterTag().getBid());
