@@ -353,6 +353,15 @@ public class ZoneIndexTagActivity extends ZoneBaseActivity implements HunterThem
         }
         List<SortEntity> sortEntityList = toSortEntities(list);
         Collections.sort(sortEntityList, new SortEntityComparator());
+        ThreadUtils.runOnMain(new ZoneIndexTagListBindTask(this, sortEntityList));
+    }
+
+    final public void refreshAllTags(List<SortEntity> dataList) {
+        markSelected(dataList);
+        allTagAdapter.setData(dataList);
+    }
+
+    private void markSelected(List<SortEntity> sortEntityList) {
         for (HunterTagEntity selectedTag : selectedTagAdapter.getItems()) {
             for (int i = 0; i < sortEntityList.size(); i++) {
                 if (selectedTag.getTag().equals(sortEntityList.get(i).getName())) {
@@ -361,11 +370,6 @@ public class ZoneIndexTagActivity extends ZoneBaseActivity implements HunterThem
                 }
             }
         }
-        ThreadUtils.runOnMain(new ZoneIndexTagListBindTask(this, sortEntityList));
-    }
-
-    final public void refreshAllTags(List<SortEntity> dataList) {
-        allTagAdapter.setData(dataList);
     }
 
     @Override public void showThemeTag(HunterThemeTagEntity response) {
@@ -386,19 +390,12 @@ public class ZoneIndexTagActivity extends ZoneBaseActivity implements HunterThem
         }
         List<SortEntity> sortEntityList = toSortEntities(tagEntities);
         Collections.sort(sortEntityList, new SortEntityComparator());
-        //选中的
-        for (HunterTagEntity selectedTag : selectedTagAdapter.getItems()) {
-            for (int i = 0; i < sortEntityList.size(); i++) {
-                if (selectedTag.getTag().equals(sortEntityList.get(i).getName())) {
-                    sortEntityList.get(i).setSelect(true);
-                    break;
-                }
-            }
-        }
         ThreadUtils.runOnMain(new ZoneIndexTagListRefreshTask(this, sortEntityList));
     }
 
     final public void refreshSelectedTags(List<SortEntity> dataList) {
+        //选中的
+        markSelected(dataList);
         allTagAdapter.setData(dataList);
     }
 
