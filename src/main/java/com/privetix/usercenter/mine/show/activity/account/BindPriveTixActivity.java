@@ -60,6 +60,7 @@ public class BindPriveTixActivity extends ZoneBaseActivity {
             updateButtonState();
         });
         commitButton.setOnClickListener(v -> {
+            if (commitButton.isSelected()) return;
             String account = accountInput.getText().trim();
             String password = passwordInput.getText().trim();
             bindAccount(account, password);
