@@ -83,7 +83,7 @@ abstract class BaseInfomateActivity : ZoneBaseActivity(), EmptyView {
                     val voiceDuration = data?.getIntExtra("voiceDuration", 0) ?: 0
                     hunterInfo?.userExt?.voiceMood = voiceUrl
                     hunterInfo?.userExt?.voiceDuration = voiceDuration
-                    cachePresenter.auditData?.videoAudit = voiceAudit
+                    cachePresenter.auditData?.voiceAudit = voiceAudit
                     // Mirrored into the account manager's hunter only when one exists.
                     if (SkeletonDI.appCmp().userStateHolder.hunter != null) {
                         SkeletonDI.appCmp().userStateHolder.hunter.voiceMood = voiceUrl
