@@ -78,6 +78,7 @@ class ShareQRCodeActivity : BaseActivity(), View.OnClickListener {
             // 1201.5, and adding 0.5 before truncating gives 1202.
             val newHeightF = webView.contentHeight * webView.scale
             val newHeight = (newHeightF + 0.5).toInt()
+            if (webView.width <= 0 || newHeight <= 0) return
             qrBitmap = Bitmap.createBitmap(webView.width, newHeight, Bitmap.Config.ARGB_8888)
             val c = qrBitmap?.let { Canvas(it) }
             c?.let { webView.draw(c) }
@@ -103,9 +104,9 @@ class ShareQRCodeActivity : BaseActivity(), View.OnClickListener {
                 // The name is taken from the current millisecond, so repeated saves do not
                 // overwrite each other.
                 val imageFile = File(file.absolutePath, "${System.currentTimeMillis()}.jpg")
-                val fos = FileOutputStream(imageFile)
-                qrBitmap?.compress(Bitmap.CompressFormat.JPEG, 70, fos)
-                fos.close()
+                FileOutputStream(imageFile).use { fos ->
+                    qrBitmap?.compress(Bitmap.CompressFormat.JPEG, 70, fos)
+                }
                 ThreadUtils.runOnMain(Runnable {
                     SkeletonDI.appCmp().toastManager().toast("保存成功（手机相册 > renvilin）")
                     // Asks the media scanner to index the file so it appears in the gallery.
@@ -113,7 +114,10 @@ class ShareQRCodeActivity : BaseActivity(), View.OnClickListener {
                     sendBroadcast(intent)
                 })
             } catch (e: Exception) {
-                e.stackTrace
+                Logger2.info("Tag", "ShareQRCodeActivity.saveBitmap failed: $e")
+                ThreadUtils.runOnMain(Runnable {
+                    SkeletonDI.appCmp().toastManager().toast("保存失败")
+                })
             }
         })
     }

@@ -1,6 +1,7 @@
 package com.privetix.usercenter.mine.show.activity.popularize;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,5 +53,8 @@ public class SharePageImageJobTest {
         WebViewForH5ModuleFragment shown = (WebViewForH5ModuleFragment) share.getSupportFragmentManager()
                 .findFragmentById(com.privetix.usercenter.R.id.fragment_container);
         assertEquals(qrPage, shadowOf(shown.getWebView()).getLastLoadedUrl());
+        // a save tapped while the page has drawn nothing yet leaves the screen up
+        share.findViewById(com.privetix.usercenter.R.id.btn_qr_code_save).performClick();
+        assertFalse(share.isFinishing());
     }
 }
