@@ -236,6 +236,19 @@ class OpenThemeStepThreeActivity : BaseActivity(), ToastView {
             }
           }
 
+        } else {
+          // A deselected mode carries no price.
+          when (priceItem.priceType) {
+            TYPE_MODE_PRICE_TIME -> {
+              systemThemeServiceApply.themeServerHunterCategory?.applyPriceLimit?.userTimeModePriceFormat = null
+            }
+            TYPE_MODE_PRICE_ROUND -> {
+              systemThemeServiceApply.themeServerHunterCategory?.applyPriceLimit?.userRoundModePriceFormat = null
+            }
+            TYPE_MODE_PRICE_FREQUENCY -> {
+              systemThemeServiceApply.themeServerHunterCategory?.applyPriceLimit?.userFrequencyModePriceFormat = null
+            }
+          }
         }
       }
       stepThreePresenter.applyThemeService(themeServiceId, systemThemeServiceApply)
