@@ -158,7 +158,7 @@ class OpenThemeStepTwoActivity : BaseActivity() {
                         // returned object replaces the row's item.
                         if(item.normalItem?.themeConfigName==typedItemData?.themeConfigName){
                             item.normalItem=typedItemData
-                            systemThemeServiceApply.themeServerHunterCategory?.systemThemeServiceConfigList?.get(index)?.userConfigValue=item.normalItem?.userConfigValue
+                            systemThemeServiceApply.themeServerHunterCategory?.systemThemeServiceConfigList?.filter { it?.themeConfigName==typedItemData?.themeConfigName }?.forEach { it?.userConfigValue=item.normalItem?.userConfigValue }
                         }
                     }
                 }
