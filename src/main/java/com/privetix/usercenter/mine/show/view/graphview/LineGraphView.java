@@ -150,11 +150,14 @@ public class LineGraphView extends GraphView {
 		if (backgroundPath != null) {
 			// The fill closes 26 dp to the right of the last point's x, then runs down to the
 			// bottom edge and back to firstX.
-			backgroundPath.lineTo((float) lastEndX + DensityUtils.dip2px(context, 26f), graphheight + border);
+			backgroundPath.lineTo(horstart + (float) lastEndX + DensityUtils.dip2px(context, 26f), graphheight + border);
 			backgroundPath.lineTo(firstX, graphheight + border);
 			backgroundPath.close();
 
 			canvas.drawPath(backgroundPath, backgroundPaint);
+		}
+		if (values.length < 2) {
+			return;
 		}
 		// Three concentric circles form the marker: a white ring, the series colour, then a white
 		// centre. With the default radius 10, these are 13, 10 and 5.
