@@ -54,6 +54,7 @@ public class ZonePersonDynamicActivity extends BaseActivity implements DynamicCh
     // With an empty bid, only the empty state is shown. The presenter, adapter, helper and refresh
     // layout all stay null.
     if (TextUtils.isEmpty(zoneBid)) {
+      initStatusLayout();
       setDanmakuVisible(true);
     } else {
       presenter = new DynamicListPresenter4();
@@ -78,7 +79,9 @@ public class ZonePersonDynamicActivity extends BaseActivity implements DynamicCh
   @Override protected void onPause() {
     super.onPause();
     resumed = false;
-    adapter.pausePlayback();
+    if (adapter != null) {
+      adapter.pausePlayback();
+    }
   }
 
   @Override protected String getActionBarTitle() {
@@ -238,6 +241,7 @@ public class ZonePersonDynamicActivity extends BaseActivity implements DynamicCh
         if (bid == presenter.dynamics.get(i).getBlog().getDbId()) {
           if (cmd == 4) {
             adapter.getItems().remove(i);
+            adapter.notifyDataSetChanged();
           }
           return;
         }
