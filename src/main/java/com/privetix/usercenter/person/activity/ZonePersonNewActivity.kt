@@ -1276,7 +1276,9 @@ class ZonePersonNewActivity : BaseActivity(),
             SkeletonDI.appCmp().imageLoader().display(bgRes, findViewById<ImageView>(R.id.item_my_intimates_bg))
             SkeletonDI.appCmp().imageLoader().display(tagRes, findViewById<ImageView>(R.id.item_my_intimates_tag))
         }
-        findViewById<ImageView>(R.id.item_my_intimates_tag).visibility = View.INVISIBLE
+        if (bgRes == -1) {
+            findViewById<ImageView>(R.id.item_my_intimates_tag).visibility = View.INVISIBLE
+        }
     }
 
     override fun showTransparentToolbar() {
@@ -1408,6 +1410,7 @@ class ZonePersonNewActivity : BaseActivity(),
 
                 override fun onFailure(errorCode: Int, message: String) {
                     findViewById<FollowButton>(R.id.followButton).hideProgress()
+                    updateFocusState(1)
                     this@ZonePersonNewActivity.toast(getString(R.string.cancel_follow_fail_and_retry))
                 }
             })
@@ -1430,6 +1433,7 @@ class ZonePersonNewActivity : BaseActivity(),
 
                 override fun onFailure(errorCode: Int, message: String) {
                     findViewById<FollowButton>(R.id.followButton).hideProgress()
+                    updateFocusState(0)
                     this@ZonePersonNewActivity.toast(getString(R.string.follow_fail_and_retry))
                 }
             })
@@ -1465,7 +1469,7 @@ class ZonePersonNewActivity : BaseActivity(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MatchLikeMeEvent) {
         if (TextUtils.equals(event.bid, zoneBid)) {
-            applyLayout(isSelf, feel, 1)
+            applyLayout(isSelf, 1, feel)
         }
     }
 
@@ -1570,10 +1574,10 @@ class ZonePersonNewActivity : BaseActivity(),
                 // with a video, pager position 3 opens picture 2.
                 val index = findViewById<ConfigScrollViewPager>(R.id.vp_top_gallery_personal).currentItem - if (hasVideo) 1
                 else 0
-                // Uses hunter pictures when hunter data exists, otherwise the user's pictures. The
+                // Uses the user's pictures for normal users, otherwise hunter pictures. The
                 // hunter gallery shows a prefix of showPic, so indexes still line up.
                 val picList =
-                        if (presenter.personInfo?.hunter == null) presenter.personInfo?.userExt?.getShowPicFormat()
+                        if (isNormalUser) presenter.personInfo?.userExt?.getShowPicFormat()
                                 ?: ArrayList()
                         else presenter.personInfo?.hunter?.showPic ?: ArrayList()
 
