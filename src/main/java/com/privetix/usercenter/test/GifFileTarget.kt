@@ -39,6 +39,7 @@ class GifFileTarget(private val view: ImageView,
                     view.setImageDrawable(it)
                     it.setVisible(true, true)
                 } else {
+                    it.destroy()
                     view.setImageDrawable(null)
                 }
             }
