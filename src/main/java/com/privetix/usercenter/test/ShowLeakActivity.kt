@@ -18,10 +18,12 @@ class ShowLeakActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.show_leak)
-        // Clearing does not update leakItems, which is built once in onCreate; the list keeps
-        // showing old entries until the screen is recreated.
+        // Clearing also empties leakItems, which is built once in onCreate, and refreshes
+        // the list.
         btn_clean.setOnClickListener(View.OnClickListener {
             SkeletonDI.appCmp().leakCache().clear()
+            leakItems.clear()
+            leak_list.adapter?.notifyDataSetChanged()
         })
         val data = SkeletonDI.appCmp().leakCache().getAll()
         for (date in data){

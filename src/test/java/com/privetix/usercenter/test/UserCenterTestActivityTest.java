@@ -43,7 +43,7 @@ import unnamed.SkeletonDI;
 /**
  * Job 35: the settings' debug entry (the router's hunter intent) opens the user-centre test
  * screen; its leak button opens the leak list, which lists the stored leaks but not their expiry
- * entries; its jump, scan and room-key buttons open the typed page, open the scanner and keep the key;
+ * entries and is empty after its clean button; its jump, scan and room-key buttons open the typed page, open the scanner and keep the key;
  * its https buttons keep the switch, its page buttons open their screens (the home button the main
  * screen), and its login button signs in with the typed account and password at the stand-in (a
  * wrong password's error shows); signed in, its coin button's page shows the user's nobility coins
@@ -80,6 +80,9 @@ public class UserCenterTestActivityTest {
         ShowLeakActivity leaks = Robolectric.buildActivity(ShowLeakActivity.class, next).setup().get();
         assertTrue(leaks.getLeakItems().contains("leak_LoginActivity"));
         assertFalse(leaks.getLeakItems().contains("leak_LoginActivity_expired"));
+        // its clean button empties the list shown
+        leaks.findViewById(R.id.btn_clean).performClick();
+        assertEquals(0, ((RecyclerView) leaks.findViewById(R.id.leak_list)).getAdapter().getItemCount());
 
         // its jump button opens the typed address as a web page, its scan button the scanner,
         // and its room-key button keeps the test key
