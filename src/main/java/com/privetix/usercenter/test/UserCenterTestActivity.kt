@@ -26,6 +26,7 @@ import com.privetix.usercenter.nobility.activity.MyNobilityActivity
 import com.privetix.usercenter.scan.BaseScanActivity
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.pictruehelper.PictureSelectorHelper
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.activity_user_center_test.*
 import unnamed.ImageRequestOptions
@@ -62,6 +63,7 @@ class UserCenterTestActivity : BaseActivity() {
      * The permission button asks for fine and coarse location together.
      */
     private val permissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    private var locationDisposable: Disposable? = null
     /**
      * Created on first use, so the request client is fetched only when login runs.
      */
@@ -242,7 +244,8 @@ class UserCenterTestActivity : BaseActivity() {
         // 位置回调
         findViewById<Button>(R.id.btn_location).setOnClickListener {
             // Each location string is shown as a toast; an error shows its message instead.
-            SkeletonDI.appCmp().appMod().locationHelper.observeGpsState(this)
+            locationDisposable?.dispose()
+            locationDisposable = SkeletonDI.appCmp().appMod().locationHelper.observeGpsState(this)
                     .subscribeBy(onError = ThrowableMessageAction, onNext = ToastStringAction)
         }
 
@@ -311,7 +314,7 @@ class UserCenterTestActivity : BaseActivity() {
                             if (data?.userData != null && data.userData.size > 0 && data.userData[0] != null) {
                                 SkeletonDI.appCmp().userStateHolder.userInfo = data.userData[0]
                             }
-                            if (SkeletonDI.appCmp().accountManager.userId != edt_password.text.toString()) {
+                            if (SkeletonDI.appCmp().accountManager.userId != edt_account.text.toString()) {
                                 LoginManager2.exitLoginWithOptions(SkeletonDI.appCmp().appContext, false, false, false)
                             }
                             // The confirm request is sent only from the success path of the
@@ -354,6 +357,11 @@ class UserCenterTestActivity : BaseActivity() {
             iv.tag = url
             Glide.with(context).downloadOnly().load(url).into(GifFileTarget(iv, callback, url, iv))
         }
+    }
+
+    override fun onDestroy() {
+        locationDisposable?.dispose()
+        super.onDestroy()
     }
 
     // Intentionally left empty.
