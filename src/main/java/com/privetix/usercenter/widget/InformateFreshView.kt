@@ -21,8 +21,10 @@ class InformateFreshView(val mContext: Context, attrs: AttributeSet) : FrameLayo
      * gives an empty title.
      */
     val mTitle: String by lazy {
-        mContext.obtainStyledAttributes(attrs, R.styleable.infomate_fresh_view)
-                .getString(R.styleable.infomate_fresh_view_title) ?: ""
+        val typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.infomate_fresh_view)
+        val title = typedArray.getString(R.styleable.infomate_fresh_view_title) ?: ""
+        typedArray.recycle()
+        title
     }
 
     init {
