@@ -327,7 +327,7 @@ public class InformateProgressBar extends View {
             public void onAnimationEnd(Animator animation) {
                 // Listeners are detached on a later message rather than inside the end callback
                 // that is still running.
-                handler.sendEmptyMessage(0);
+                handler.sendMessage(handler.obtainMessage(0, animation));
             }
 
             @Override
@@ -348,8 +348,8 @@ public class InformateProgressBar extends View {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case 0:
-                        animator.removeAllUpdateListeners();
-                        animator.removeAllListeners();
+                        ((ValueAnimator) msg.obj).removeAllUpdateListeners();
+                        ((ValueAnimator) msg.obj).removeAllListeners();
                         break;
                     case 1:
                         invalidate();
