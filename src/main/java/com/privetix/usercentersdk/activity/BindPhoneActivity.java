@@ -330,6 +330,7 @@ public class BindPhoneActivity extends UCBaseActivity implements
 				if (!sentPhones.contains(phone)) {
 					sentPhones.add(phone);
 				}
+				phoneVerified = false;
 				clearPhoneButton
 						.setImageResource(R.drawable.ap_clear_editext_content);
 				clearPhoneButton.setVisibility(View.VISIBLE);
@@ -347,7 +348,7 @@ public class BindPhoneActivity extends UCBaseActivity implements
 					if (send) {
 						sendBindCode();
 					}
-				} else {
+				} else if (send) {
 					toastHelper.showFailure("发送验证码失败");
 				}
 			}
@@ -446,6 +447,7 @@ public class BindPhoneActivity extends UCBaseActivity implements
 	public void onDestroy() {
 		// Drops pending messages so none are handled after destroy.
 		handler.removeCallbacksAndMessages(null);
+		countDownTimer.cancel();
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
