@@ -168,13 +168,13 @@ public class DynamicPlayerActivity extends BaseActivity implements DynamicListVi
 	}
 
 	@Override public void onHide() {
-		if (dataManager.getBlog().getDid() != null) {
+		if (dataManager.getBlog() != null && dataManager.getBlog().getDid() != null) {
 			EventReporter.reportDynamicAction(dataManager.getBlog().getDid(), "上半区左滑");
 		}
 	}
 
 	@Override public void onReset() {
-		if (dataManager.getBlog().getDid() != null) {
+		if (dataManager.getBlog() != null && dataManager.getBlog().getDid() != null) {
 			EventReporter.reportDynamicAction(dataManager.getBlog().getDid(), "上半区右滑");
 		}
 		new Handler().postDelayed(new SwipeFinishTask(this), 500);
