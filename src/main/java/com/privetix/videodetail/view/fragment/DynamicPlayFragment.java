@@ -197,7 +197,9 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
     }
 
     private void initPlayer(View view) {
-        player = new VideoPlayerManager(getActivity(), playerParentView, new PlayerEventListener());
+        if (player == null) {
+            player = new VideoPlayerManager(getActivity(), playerParentView, new PlayerEventListener());
+        }
 
         controlView.setControlCallBack(this);
 
@@ -308,7 +310,7 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
         // replay.
         if (player.isPlayerPrepared() && !player.isCompleted()) { //播放或者暂停
             if (player.isPaused()) {
-                VideoQsReporter.reportReallyPlay(getCardInfo().getId(), currentPlayUrl.getUrl(), true, getPlayTags(), videoQuality, currentPlayUrl.getUrl());
+                VideoQsReporter.reportReallyPlay(getCardInfo().getId(), currentPlayUrl.getUrl(), true, getPlayTags(), videoQuality, currentPlayUrl.getPrefix());
                 player.start();
                 tagStr = "视频播放";
             } else {
@@ -942,8 +944,8 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
                 resetPlayback();
             }
 
-            // Only positions inside (0, total] are kept as resume progress.
-            if (current <= total && current > 0) {
+            // Only positions inside (0, total) are kept as resume progress.
+            if (current < total && current > 0) {
                 playProgress = current;
             }
 
