@@ -636,6 +636,12 @@ public class DynamicPlayerControlView extends RelativeLayout implements View.OnC
                 // The type is reset on every lift so the next touch starts without a gesture until
                 // a full-screen scroll classifies it.
                 gestureHandler.setGestureType(GESTURE_NONE);
+            } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                isSeeking = false;
+                removeProgressView();
+                removeVolumeView();
+                removeBrightView();
+                gestureHandler.setGestureType(GESTURE_NONE);
             }
 
             gestureDetector.onTouchEvent(event);
