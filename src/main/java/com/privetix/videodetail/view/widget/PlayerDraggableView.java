@@ -89,6 +89,7 @@ public class PlayerDraggableView extends LinearLayout {
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.draggable_view);
         dragViewId = ta.getResourceId(R.styleable.draggable_view_drag_view_id, 0);
         topViewId = ta.getResourceId(R.styleable.draggable_view_top_view_id, 0);
+        ta.recycle();
     }
 
     @Override
@@ -206,14 +207,18 @@ public class PlayerDraggableView extends LinearLayout {
                 if (direction.equals(STATE_BOTTOM)) {
                     dragHandled = true;
                     dragHelper.processTouchEvent(ev);
-                    draggedView.dispatchTouchEvent(obtainActionEvent(ev, MotionEvent.ACTION_CANCEL));
+                    MotionEvent cancelEvent = obtainActionEvent(ev, MotionEvent.ACTION_CANCEL);
+                    draggedView.dispatchTouchEvent(cancelEvent);
+                    cancelEvent.recycle();
                     break;
                 }
                 // a right swipe starting at the left edge drags only while the top view is fully visible
                 if (downX <= 30 && isTopViewAtTop() && direction.equals(STATE_RIGHT)) {
                     dragHandled = true;
                     dragHelper.processTouchEvent(ev);
-                    draggedView.dispatchTouchEvent(obtainActionEvent(ev, MotionEvent.ACTION_CANCEL));
+                    MotionEvent cancelEvent = obtainActionEvent(ev, MotionEvent.ACTION_CANCEL);
+                    draggedView.dispatchTouchEvent(cancelEvent);
+                    cancelEvent.recycle();
                     break;
                 }
                 // Other moves stay with the child. Within the slop vertically the direction drops
