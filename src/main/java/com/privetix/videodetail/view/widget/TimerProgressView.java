@@ -153,10 +153,12 @@ public class TimerProgressView extends View {
         canvas.drawArc(ringBounds, -90, sweepAngle - 360, false, progressPaint);
 
         // 绘制中心图标
-        float scaleWidth = (float) viewWidth / icon.getWidth();
-        float scaleHeight = (float) viewHeight / icon.getHeight();
-        Bitmap bitmap = scaleIcon(icon, scaleWidth * 0.36f, scaleHeight * 0.36f);
-        canvas.drawBitmap(bitmap, iconX, iconY, imagePaint);
+        if (icon != null) {
+            float scaleWidth = (float) viewWidth / icon.getWidth();
+            float scaleHeight = (float) viewHeight / icon.getHeight();
+            Bitmap bitmap = scaleIcon(icon, scaleWidth * 0.36f, scaleHeight * 0.36f);
+            canvas.drawBitmap(bitmap, iconX, iconY, imagePaint);
+        }
     }
 
     private Bitmap scaleIcon(Bitmap bitmap, float scaleWidth, float scaleHeight) {
