@@ -39,7 +39,7 @@ public class VideoQSReceiver extends BroadcastReceiver {
             // 拖动进度条或者挖孔情况下的缓冲事件
             VideoQSInfo info = QsSessionInfo.getInstance().getVideoInfo();
             // 距拖动开始的时长
-            int seekTimeDiff = (int) (System.currentTimeMillis() - seekStartTime);
+            long seekTimeDiff = System.currentTimeMillis() - seekStartTime;
             DebugLog.info(TAG, "seekTimeDiff->" + seekTimeDiff);
             // A stall counts only outside a user seek, after the first-play report has stored
             // video info, if none was reported yet for this load, and more than 3000 ms after the
@@ -82,7 +82,7 @@ public class VideoQSReceiver extends BroadcastReceiver {
             QsSessionInfo.getInstance().setRedirectUrl(null);
             VideoQSInfo info = (VideoQSInfo) intent.getSerializableExtra("qs_video_info_by_user");
 
-            	if (VideoQsStats.getInstance().isEnabled()) {
+            	if (info != null && VideoQsStats.getInstance().isEnabled()) {
                   	StatisticsReporter2.prefetchRedirect(info.getmVideoURL());
             	}
 
