@@ -77,10 +77,14 @@ public class H5ModuleActivity extends BaseActivity implements EventHandler, Uplo
         data.putBoolean("shareRedPacketRult", getIntent().getBooleanExtra("shareRedPacketRult", false));
         //用于传递传递post 方式的参数
         data.putString("web_request_post", getIntent().getStringExtra("web_request_post"));
-        fragment = WebViewForH5ModuleFragment.newInstance(data);
-        // Allowing state loss avoids an exception if state was already saved; the add may then be
-        // lost.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        if (savedInstanceState != null)
+            fragment = (WebViewForH5ModuleFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (fragment == null) {
+            fragment = WebViewForH5ModuleFragment.newInstance(data);
+            // Allowing state loss avoids an exception if state was already saved; the add may then be
+            // lost.
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        }
     }
 
     protected int getLayoutId() {

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import appserver.AppServer;
@@ -50,7 +51,8 @@ import unnamed.WebViewForH5ModuleFragment;
  * screen registers, shows as the screen's title, and its touch bridge keeps the screen from taking
  * the swipes of the page's own scrolling view. The recharge link opens the wallet's pay page,
  * whose top-up hands the page's order to the pay center; the Alipay stand-in answers unpaid and
- * the page hears no success. The web test screen's buttons open their pages.
+ * the page hears no success. The web test screen's buttons open their pages. Turned, the web
+ * screen keeps one page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class H5ModuleActivityTest {
@@ -81,6 +83,9 @@ public class H5ModuleActivityTest {
         WebView web = ((WebViewForH5ModuleFragment) page.getSupportFragmentManager()
                 .findFragmentById(R.id.container)).getWebView();
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        // turned, the screen still shows one page
+        ActivityController<H5ModuleActivity> turned = Robolectric.buildActivity(H5ModuleActivity.class, open).setup().recreate();
+        assertEquals(1, ((ViewGroup) turned.get().findViewById(R.id.container)).getChildCount());
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "renvilin-vw://openDynamicPublish"));
         assertEquals(DynamicPublishActivity.class.getName(),
