@@ -1,7 +1,6 @@
 package com.privetix.weex.ext.component;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -12,6 +11,7 @@ import com.taobao.weex.dom.WXDomObject;
 import com.taobao.weex.ui.component.WXComponent;
 import com.taobao.weex.ui.component.WXComponentProp;
 import com.taobao.weex.ui.component.WXVContainer;
+import com.taobao.weex.utils.WXResourceUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,7 +49,7 @@ public class WeexSwitchButton extends WXComponent {
         SwitchButton mSwitch = (SwitchButton) getHostView();
         GradientDrawable onDrawable = new GradientDrawable();
         onDrawable.setCornerRadius(mSwitch.getConfiguration().getRadius());
-        onDrawable.setColor(Color.parseColor(color));
+        onDrawable.setColor(WXResourceUtils.getColor(color));
         mSwitch.getConfiguration().setOnDrawable(onDrawable);
         mSwitch.postInvalidate();
     }
