@@ -37,9 +37,9 @@ class OrderPriceUpdateDialog : BaseCloudDialog() {
                 entity.number + entity.unit
         tv_order_title.text = title
 
-        // Integer division by 100 drops the fraction, so 1999 becomes "19元".
+        // The price is shown with two decimal places, so 1999 becomes "19.99元".
         val price = SpannableStringUtils.Builder().append("原    价：")
-                .append("${entity.originalPrice.toLong() / 100}元")
+                .append("${entity.originalPrice.toLong() / 100}.${"%02d".format(entity.originalPrice.toLong() % 100)}元")
                 .setStrikethrough().create()
         tv_original_price.text = price
         val priceFormat = entity.priceFormat
