@@ -66,6 +66,7 @@ public class ZoneVerifyPhoneActivity extends ZoneBaseActivity {
         statusLayout = (AllStatusLayout) findView(R.id.asl_view);
         nextButton.setSelected(true);
         nextButton.setOnClickListener(v -> {
+            if (nextButton.isSelected()) return;
             String code = passwordInput.getText().toString();
             // The full number is begin + typed + end, e.g. "139" + "123456" + "78" gives
             // "13912345678". phoneInfo is set only after loadPhoneInfo succeeds.
