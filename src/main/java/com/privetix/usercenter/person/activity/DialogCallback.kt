@@ -6,11 +6,11 @@ import unnamed.SkeletonDI
 
 class DialogCallback : DialogCallback2 {
     /**
-     * The positive click does not start anything itself. It installs a neutral listener that
-     * starts the activity and then cancels the dialog.
+     * The positive click does not start anything itself. It installs the listener of the right
+     * (confirm) button, which starts the activity and then cancels the dialog.
      */
     override fun onPositiveClick(iBuilderDialog: DialogWrapper) {
-        iBuilderDialog.setNeutralListener {
+        iBuilderDialog.setRightClickListener {
             SkeletonDI.appCmp().appContext.startActivity(SkeletonDI.appCmp().userCenterMod().buildSettingsIntent(SkeletonDI.appCmp().appContext))
             iBuilderDialog.cancel()
         }
