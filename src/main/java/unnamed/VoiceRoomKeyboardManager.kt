@@ -233,7 +233,7 @@ class VoiceRoomKeyboardManager : FuncLayout.OnFuncKeyBoardListener {
             }
 
             override fun onPositiveClick(iBuilderDialog: DialogWrapper) {
-                iBuilderDialog.setNeutralListener(View.OnClickListener {
+                iBuilderDialog.setRightClickListener(View.OnClickListener {
                     SkeletonDI.appCmp().appContext?.let {
                         it.startActivity((SkeletonDI.appCmp().accountRouter.createBindTelephoneIntent(SkeletonDI.appCmp().appContext)))
                     }
