@@ -125,10 +125,11 @@ public class ZoneEditNickActivity extends ZoneBaseActivity implements TextWatche
         statusLayout = findView(R.id.as_view);
         clearButton.setOnClickListener(this);
         // The watcher is added before setText. Filling in the original nickname therefore already
-        // runs afterTextChanged, which sets nickEdited and shows the clear button when the
-        // nickname is non-empty.
+        // runs afterTextChanged, which shows the clear button when the nickname is non-empty;
+        // nickEdited is reset after.
         nickEdit.addTextChangedListener(this);
         nickEdit.setText(originalNick);
+        nickEdited = false;
 
         if (!TextUtils.isEmpty(originalNick)) {
             nickEdit.setSelection(originalNick.length());
