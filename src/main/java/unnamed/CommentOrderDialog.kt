@@ -191,7 +191,7 @@ class CommentOrderDialog : DialogFragment() {
             httpRequest.submitEvaluation(roomId ?: "", presenterBid ?: "", score, " ")
                     .subscribeBy(
                             onNext = {
-                                ToastUtils3.show(activity, "评论成功")
+                                ToastUtils3.show(activity, if (it.code == 0) "评论成功" else it.msg)
                                 Logger2.info("devuser", "VoiceRoomCommentOrderDialog.onViewCreated onNext called")
                                 this@CommentOrderDialog.dismiss()
                             },
