@@ -25,6 +25,9 @@ public class CancelVoiceReadyMessage extends CocoMessage{
     @Override
     public void setMessageData(String message) {
         super.setMessageData(message);
+        if (message == null) {
+            return;
+        }
         try {
             JSONObject jsonObject = new JSONObject(message);
             this.content = jsonObject.optString("content");
