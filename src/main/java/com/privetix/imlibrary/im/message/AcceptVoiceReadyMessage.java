@@ -26,6 +26,9 @@ public class AcceptVoiceReadyMessage extends CocoMessage{
     @Override
     public void setMessageData(String message) {
         super.setMessageData(message);
+        if (message == null) {
+            return;
+        }
         try {
             JSONObject jsonObject = new JSONObject(message);
             this.content = jsonObject.optString("content");
