@@ -129,22 +129,28 @@ public class PermissionImpl implements PermissionRequest {
         if (shouldShowRationale && !TextUtils.isEmpty(rationale)) {
             showRationaleDialog();
         } else {
-            // The receiver is registered before the request goes out, so the result broadcast
-            // cannot arrive before anyone listens.
-            receiver = new PermissionsResultReceiver();
-            IntentFilter filter = new IntentFilter();
-            filter.addAction(PermissionsResultReceiver.permissionResultAction);
-            filter.addAction(PermissionsResultReceiver.activityResultAction);
-            Context context = PermissionHelper.getContext(target);
-            // From API 33 an export flag can be passed. RECEIVER_NOT_EXPORTED limits the receiver
-            // to broadcasts from this app.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                context.registerReceiver(receiver, filter);
-            }
-            PermissionHelper.requestPermissions(target, permissions, requestCode);
+            registerAndRequest();
         }
+    }
+
+    /**
+     * The receiver is registered before the request goes out, so the result broadcast cannot
+     * arrive before anyone listens.
+     */
+    private void registerAndRequest() {
+        receiver = new PermissionsResultReceiver();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(PermissionsResultReceiver.permissionResultAction);
+        filter.addAction(PermissionsResultReceiver.activityResultAction);
+        Context context = PermissionHelper.getContext(target);
+        // From API 33 an export flag can be passed. RECEIVER_NOT_EXPORTED limits the receiver
+        // to broadcasts from this app.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
+        PermissionHelper.requestPermissions(target, permissions, requestCode);
     }
 
     private void showRationaleDialog() {
@@ -167,17 +173,7 @@ public class PermissionImpl implements PermissionRequest {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                receiver = new PermissionsResultReceiver();
-                IntentFilter filter = new IntentFilter();
-                filter.addAction(PermissionsResultReceiver.permissionResultAction);
-                filter.addAction(PermissionsResultReceiver.activityResultAction);
-                Context context = PermissionHelper.getContext(target);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-                } else {
-                    context.registerReceiver(receiver, filter);
-                }
-                PermissionHelper.requestPermissions(target, permissions, requestCode);
+                registerAndRequest();
             }
         }).show();
     }

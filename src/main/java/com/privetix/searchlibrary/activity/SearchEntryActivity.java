@@ -133,12 +133,13 @@ public class SearchEntryActivity extends BaseActivity implements TextWatcher, Te
             // Longer hints keep 12 characters plus "...", so 20 characters become 15. Only the
             // hint is shortened; defaultKeyword keeps the full text, which doSearch uses as the
             // keyword for empty input.
-            String hint = defaultKeyword.defaultText;
-            if (hint.length() > 12) {
-                hint = hint.substring(0, 12) + "...";
-            }
-            searchInput.setHint(hint);
+            searchInput.setHint(shortHint(defaultKeyword.defaultText));
         }
+    }
+
+    /** Longer hints keep 12 characters plus "...". */
+    private static String shortHint(String text) {
+        return text.length() > 12 ? text.substring(0, 12) + "..." : text;
     }
 
     private void reportSearch(String keyword) {
@@ -151,11 +152,7 @@ public class SearchEntryActivity extends BaseActivity implements TextWatcher, Te
         // same 12-character cut.
         if (!TextUtils.isEmpty(keywordEvent.getDefaultKeyword().defaultText)) {
             defaultKeyword = keywordEvent.getDefaultKeyword();
-            String hint = defaultKeyword.defaultText;
-            if (hint.length() > 12) {
-                hint = hint.substring(0, 12) + "...";
-            }
-            searchInput.setHint(hint);
+            searchInput.setHint(shortHint(defaultKeyword.defaultText));
         }
     }
 

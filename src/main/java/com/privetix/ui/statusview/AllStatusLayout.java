@@ -153,9 +153,7 @@ public class AllStatusLayout extends FrameLayout {
 
     /** The empty state with a tip line under its message. */
     public void showEmpty(int iconRes, String message, String tip) {
-        boolean hasTip = tip != null && tip.length() > 0;
-        showEmptyWithAction(iconRes, hasTip ? (message != null && message.length() > 0 ? message
-                : text(R.string.ui_status_empty)) + "\n" + tip : message, null, null);
+        showEmptyWithAction(iconRes, message, tip, null, null);
     }
 
     /** The empty state; a tap on it runs the listener. */

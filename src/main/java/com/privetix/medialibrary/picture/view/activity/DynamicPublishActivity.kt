@@ -596,7 +596,7 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
             val pos = et_content?.text?.indexOf(publishEntity.topicNameTag) ?: 0
             val end = pos + publishEntity.topicNameTag.length
             if (pos != -1 && spans?.isNotEmpty() == true) {
-                et_content?.text?.replace(if (pos == -1) 0 else pos, end, "")
+                et_content?.text?.replace(pos, end, "")
             }
         }
         publish_keyboard?.setOffsetTextNumber(0)

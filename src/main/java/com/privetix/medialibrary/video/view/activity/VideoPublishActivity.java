@@ -143,15 +143,19 @@ public class VideoPublishActivity extends BaseActivity implements VideoPublishVi
             //加载类型数据
             presenter.loadVideoTypes();
             //加载选择视频对话框
-            IPictureConfigBuilder configHelper = new VideoSelectorConfigBuilder();
-            configHelper.setSelectPublishType(1);
-            // The picker is limited to videos of 1 to 600 seconds.
-            configHelper.setVideoMaxSecond(600);
-            configHelper.setVideoMinSecond(1);
             // A fresh start loads types and goes straight to the video picker. Its result arrives
             // under 205, the same code handled in onActivityResult.
-            PictureSelectorHelper.startPictureActivityForResult(VideoPublishActivity.this, configHelper, 205);
+            startVideoPicker(205);
         }
+    }
+
+    private void startVideoPicker(int requestCode) {
+        IPictureConfigBuilder configHelper = new VideoSelectorConfigBuilder();
+        configHelper.setSelectPublishType(1);
+        // The picker is limited to videos of 1 to 600 seconds.
+        configHelper.setVideoMaxSecond(600);
+        configHelper.setVideoMinSecond(1);
+        PictureSelectorHelper.startPictureActivityForResult(VideoPublishActivity.this, configHelper, requestCode);
     }
 
     private void initViews() {
@@ -166,13 +170,7 @@ public class VideoPublishActivity extends BaseActivity implements VideoPublishVi
         tipsLayout = (FrameLayout) findViewById(R.id.fl_tips);
         loadingProgress = (ProgressBar) findViewById(R.id.pb_video_loading);
 
-        addVideoView.setOnClickListener(v -> {
-            IPictureConfigBuilder videoConfig = new VideoSelectorConfigBuilder();
-            videoConfig.setSelectPublishType(1);
-            videoConfig.setVideoMaxSecond(600);
-            videoConfig.setVideoMinSecond(1);
-            PictureSelectorHelper.startPictureActivityForResult(VideoPublishActivity.this, videoConfig, 201);
-        });
+        addVideoView.setOnClickListener(v -> startVideoPicker(201));
 
         deleteView.setOnClickListener(v -> {
             ConfirmDialogBuilder param = new ConfirmDialogBuilder().setTitle("确认删除视频？").setLeftText("删除").setRightText("取消");
@@ -283,22 +281,19 @@ public class VideoPublishActivity extends BaseActivity implements VideoPublishVi
 
                     @Override
                     public void onLoadError(String imageUri, View view, String failReason) {
-                        startVideoView.setVisibility(View.VISIBLE);
-                        loadingProgress.setVisibility(View.GONE);
+                        hideCoverLoading();
                     }
 
                     @Override
                     public void onLoadComplete(String imageUri, View view, Bitmap loadedImage) {
-                        startVideoView.setVisibility(View.VISIBLE);
-                        loadingProgress.setVisibility(View.GONE);
+                        hideCoverLoading();
                     }
                 });
             }
 
             @Override
             public void onError(Throwable e) {
-                startVideoView.setVisibility(View.VISIBLE);
-                loadingProgress.setVisibility(View.GONE);
+                hideCoverLoading();
                 showMessage("图片选取失败");
             }
         });
@@ -310,36 +305,37 @@ public class VideoPublishActivity extends BaseActivity implements VideoPublishVi
             SkeletonDI.getInstance().getAsyncImageLoader().displayUrlWithCallback(coverMedia.getCompressPath(), coverImageView, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadError(String imageUri, View view, String failReason) {
-                    startVideoView.setVisibility(View.VISIBLE);
-                    loadingProgress.setVisibility(View.GONE);
+                    hideCoverLoading();
                 }
 
                 @Override
                 public void onLoadComplete(String imageUri, View view, Bitmap loadedImage) {
-                    startVideoView.setVisibility(View.VISIBLE);
-                    loadingProgress.setVisibility(View.GONE);
+                    hideCoverLoading();
                 }
             });
         } else if (coverMedia.isCut() && !coverMedia.isCompressed()) {
             SkeletonDI.getInstance().getAsyncImageLoader().displayUrlWithCallback(coverMedia.getCutPath(), coverImageView, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadError(String imageUri, View view, String failReason) {
-                    startVideoView.setVisibility(View.VISIBLE);
-                    loadingProgress.setVisibility(View.GONE);
+                    hideCoverLoading();
                     loadingDialog.dismissDialog();
                 }
 
                 @Override
                 public void onLoadComplete(String imageUri, View view, Bitmap loadedImage) {
-                    startVideoView.setVisibility(View.VISIBLE);
-                    loadingProgress.setVisibility(View.GONE);
+                    hideCoverLoading();
                     loadingDialog.dismissDialog();
                 }
             });
         } else {
-            startVideoView.setVisibility(View.VISIBLE);
-            loadingProgress.setVisibility(View.GONE);
+            hideCoverLoading();
         }
+    }
+
+    /** The cover is in place (or failed): the play icon shows again and the loading bar goes. */
+    private void hideCoverLoading() {
+        startVideoView.setVisibility(View.VISIBLE);
+        loadingProgress.setVisibility(View.GONE);
     }
 
     private void showVideoViews() {
