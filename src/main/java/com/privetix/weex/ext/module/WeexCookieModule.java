@@ -47,6 +47,8 @@ public class WeexCookieModule extends WXModule {
             }
             if (attributeObj.getString("domain") != null) {
                 builder.domain(attributeObj.getString("domain"));
+            } else {
+                builder.domain("gamehub.example");
             }
             if (attributeObj.getLong("expires") != null) {
                 builder.expiresAt(attributeObj.getLong("expires"));
