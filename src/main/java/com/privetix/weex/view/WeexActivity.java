@@ -317,6 +317,7 @@ public class WeexActivity extends AbstractWeexActivity implements WeexPageHost {
         refreshReceiver = new RefreshBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("DEBUG_INSTANCE_REFRESH");
+        filter.addAction("INSTANCE_RELOAD");
         registerReceiver(refreshReceiver, filter);
     }
 
