@@ -200,7 +200,7 @@ public class ZoneOrderActivity extends BaseActivity implements View.OnClickListe
         MagicIndicatorHelper.bind(magicIndicator, viewPager);
         // Both the pager and the indicator are set, without smooth scrolling, so the highlighted
         // tab matches the shown page from the start.
-        if (isFromH5) {
+        if (isFromH5 && isHunter) {
             viewPager.setCurrentItem(1, false);
             magicIndicator.onPageSelected(1);
         } else {
