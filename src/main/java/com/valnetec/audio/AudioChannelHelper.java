@@ -139,6 +139,7 @@ public class AudioChannelHelper {
         if (!isHeadsetOn() && !cacheSpeaker) {
             notifyStateListeners(mSpeakerphoneListeners, true);
             mAudioManager.setSpeakerphoneOn(true);
+            ret = true;
         }
         return ret;
     }

@@ -157,8 +157,8 @@ public class AudioChannelHelper {
     }
 
     /**
-     * Listeners are told before the speaker is switched on. Returns false in every case, so the
-     * result does not show whether anything changed.
+     * Listeners are told before the speaker is switched on. Returns true only when the speaker
+     * was switched on here.
      */
     public boolean openSpeakerphoneIfHeadsetOff() {
         boolean on = mAudioManager.isSpeakerphoneOn();
@@ -166,6 +166,7 @@ public class AudioChannelHelper {
         if (!isHeadsetOn() && !on) {
             notifyStateListeners(mSpeakerphoneListeners, true);
             mAudioManager.setSpeakerphoneOn(true);
+            return true;
         }
         return false;
     }
