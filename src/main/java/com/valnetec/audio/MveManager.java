@@ -134,7 +134,7 @@ public class MveManager {
     
     /**
      * Sends {"act":key,"connection":value} and parses the reply as JSON. Returns null when not
-     * initialized.
+     * initialized or when the send or the parse fails.
      */
     private static JSONObject sendCmd(String key, int value) {
         JSONObject cmd = null;
@@ -150,6 +150,7 @@ public class MveManager {
 	            return new JSONObject(ret);
             } catch (Throwable t) {
             	SLog.e(TAG, "sendCmd Exception", t);
+            	cmd = null;
             }
         } else {
         	SLog.d(TAG, "sendCmd() === not inited");
@@ -176,6 +177,7 @@ public class MveManager {
 	            return new JSONObject(ret);
             } catch (Throwable t) {
             	SLog.e(TAG, "sendCmd Exception", t);
+            	cmd = null;
             }
         } else {
         	SLog.d(TAG, "sendCmd() === not inited");
