@@ -421,12 +421,16 @@ public class OpusAudioEncoder {
                  * 开始录音后先读取一次数据并验证返回值,
                  * 返回值小于0说明没有录音权限.
                  * **/
-                int result = mAudioRecord.read(pcmBuf, mSystemBufSize);
+                int result = mAudioRecord.read(pcmBuf, mBufferSize);
                 SLog.d(TAG, "read status after starting: %d", result);
                 if (result < 0) {
                     SLog.w(TAG, "recording permission error");
                     status = STATUS_ERR_PERMISSION;
                     stopImpl();
+                } else if (result > 0) {
+                    inPer += result;
+                    notifyVolume(getAmplitude(pcmBuf.array(), pcmBuf.arrayOffset(), result, minVolumeThreshold, maxVolumeThreshold));
+                    writeToFile(pcmBuf, 0, result);
                 }
             }
         } catch (Exception e) {
@@ -681,8 +685,8 @@ public class OpusAudioEncoder {
     private int readAndWriteToFile() {
         pcmBuf.rewind();
         // This local status shadows the field; the recorder status is this.status. The read fills
-        // pcmBuf from position 0 with up to mSystemBufSize bytes.
-        int status = mAudioRecord.read(pcmBuf, mSystemBufSize);
+        // pcmBuf from position 0 with up to mBufferSize bytes, one notification period.
+        int status = mAudioRecord.read(pcmBuf, mBufferSize);
         if (status < 0) {
             SLog.w(TAG, "recorder has been stopped");
             status = -1;
