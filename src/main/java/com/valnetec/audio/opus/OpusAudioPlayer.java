@@ -28,7 +28,7 @@ import java.nio.ByteBuffer;
 public class OpusAudioPlayer {
     private final static String TAG = OpusAudioPlayer.class.getSimpleName();
 
-    private static OpusAudioPlayer instance = null;
+    private static volatile OpusAudioPlayer instance = null;
 
     public final static int SAMPLE_RATE = 16000;
 
@@ -62,8 +62,9 @@ public class OpusAudioPlayer {
         if (instance == null) {
             synchronized (OpusAudioPlayer.class) {
                 if (instance == null) {
-                    instance = new OpusAudioPlayer();
-                    instance.init();
+                    OpusAudioPlayer player = new OpusAudioPlayer();
+                    player.init();
+                    instance = player;
                 }
             }
         }
@@ -117,7 +118,7 @@ public class OpusAudioPlayer {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_PLAY_START:
-                    // instance is assigned before init() creates this handler, so it is set when
+                    // instance is assigned before getInstance() returns it, so it is set when
                     // messages arrive.
                     instance.startImpl((String) msg.obj);
                     break;
@@ -176,9 +177,10 @@ public class OpusAudioPlayer {
             }
 
             audioTrack = new AudioTrack(AudioManager.STREAM_VOICE_CALL, SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, systemBufSize, AudioTrack.MODE_STREAM);
-            // A track that failed to initialise is dropped without release and reported as
+            // A track that failed to initialise is released and reported as
             // STATUS_ERR_INIT_FAILED.
             if (audioTrack.getState() != AudioTrack.STATE_INITIALIZED) {
+                audioTrack.release();
                 audioTrack = null;
                 status = STATUS_ERR_INIT_FAILED;
                 stopImpl();
@@ -213,8 +215,9 @@ public class OpusAudioPlayer {
                     if (len > 0) {
                         byte[] playBuf = inputBuf.array();
                         int offset = inputBuf.arrayOffset();
-                        while (offset < len && isPlaying) {
-                            audioTrack.write(playBuf, offset, BYTE_NUM_ONE_PASS);
+                        int end = offset + len;
+                        while (offset < end && isPlaying) {
+                            audioTrack.write(playBuf, offset, Math.min(BYTE_NUM_ONE_PASS, end - offset));
                             offset += BYTE_NUM_ONE_PASS;
                         }
 
@@ -227,6 +230,8 @@ public class OpusAudioPlayer {
                         stopImpl();
                         return;
                     }
+                } else {
+                    stopImpl();
                 }
             } catch (Throwable e) {
                 SLog.e(TAG, "decode or playing error, %s", e);

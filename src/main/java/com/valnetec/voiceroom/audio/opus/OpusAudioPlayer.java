@@ -121,7 +121,7 @@ public class OpusAudioPlayer {
         }
     }
 
-    private static OpusAudioPlayer instance = null;
+    private static volatile OpusAudioPlayer instance = null;
 
     private OpusAudioPlayer(){
 
@@ -134,8 +134,9 @@ public class OpusAudioPlayer {
         if (instance == null) {
             synchronized (OpusAudioPlayer.class) {
                 if (instance == null) {
-                    instance = new OpusAudioPlayer();
-                    instance.init();
+                    OpusAudioPlayer player = new OpusAudioPlayer();
+                    player.init();
+                    instance = player;
                 }
             }
         }
@@ -269,6 +270,8 @@ public class OpusAudioPlayer {
                         stopImpl();
                         return;
                     }
+                } else {
+                    stopImpl();
                 }
             } catch (Throwable e) {
                 SLog.e(TAG, "decode or playing error, %s", e);
