@@ -24,7 +24,7 @@ public class RoomClient {
   private static Context sContext;
   private static Class<? extends BaseRoomInfo> sRoomInfoClass;
   private static Class<? extends BaseRoomInfo> sDefRoomInfoClass;
-  private static IRoomCore sRoomCore;
+  private static volatile IRoomCore sRoomCore;
 
   public static Context getContext() {
     return sContext;
@@ -87,9 +87,10 @@ public class RoomClient {
             }
           }
 
-          sRoomCore = new RoomCore((Class)roomInfoClass);
+          IRoomCore core = new RoomCore((Class)roomInfoClass);
           // init() runs inside the lock, once per created core.
-          sRoomCore.init();
+          core.init();
+          sRoomCore = core;
         }
       }
     }

@@ -18,7 +18,7 @@ import unnamed.TalkApi;
 public class RoomClient {
     private static final String TAG = "RoomClient";
     private static Context sContext;
-    private static IRoomCore sRoomCore;
+    private static volatile IRoomCore sRoomCore;
     private static Class<? extends BaseRoomInfo> sRoomInfoClass;
 
     public RoomClient() {
@@ -67,8 +67,9 @@ public class RoomClient {
         if(sRoomCore == null) {
             synchronized(RoomClient.class) {
                 if(sRoomCore == null) {
-                    sRoomCore = new RoomCore(sRoomInfoClass == null?BaseRoomInfo.class:sRoomInfoClass);
-                    sRoomCore.init();
+                    IRoomCore core = new RoomCore(sRoomInfoClass == null?BaseRoomInfo.class:sRoomInfoClass);
+                    core.init();
+                    sRoomCore = core;
                 }
             }
         }
