@@ -31,7 +31,7 @@ public class AudioChannelHelper {
     private ArrayList<OnStateChangeListener> mSpeakerphoneListeners = new ArrayList<>();
 
     private AudioChannelReceiver mAudioSteteReceiver;
-    private static AudioChannelHelper INSTANCE = null;
+    private static volatile AudioChannelHelper INSTANCE = null;
 
     private AudioChannelHelper(Context context) {
         mContext = context;

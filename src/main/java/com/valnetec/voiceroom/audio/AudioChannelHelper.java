@@ -40,7 +40,7 @@ public class AudioChannelHelper {
     private ArrayList<OnStateChangeListener> mHeadsetListeners = new ArrayList<>();
     private ArrayList<OnStateChangeListener> mSpeakerphoneListeners = new ArrayList<>();
 
-    private static AudioChannelHelper INSTANCE;
+    private static volatile AudioChannelHelper INSTANCE;
 
     private volatile boolean isModeChange = false;
 
