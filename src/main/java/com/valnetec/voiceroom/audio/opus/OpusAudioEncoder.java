@@ -383,13 +383,15 @@ public class OpusAudioEncoder {
                 mRecorderListener.onStart();
             }
 
-            // A negative read right after starting is treated as missing record permission. On
-            // success the method returns and the periodic listener does all further reading.
-            int recordStatus = mAudioRecord.read(pcmBuf, mSystemBufSize);
+            // A recorder error on the read right after starting is treated as missing record
+            // permission. On success the method returns and the periodic listener does all further reading.
+            int recordStatus = readAndWriteToFile();
             SLog.d(TAG, "read status after starting: %d", recordStatus);
-            if (recordStatus < 0) {
+            if (recordStatus == -1) {
                 SLog.w(TAG, "recording permission error");
                 status = STATUS_ERR_PERMISSION;
+                stopImpl();
+            } else if (recordStatus < 0) {
                 stopImpl();
             } else {
                 return;
@@ -468,8 +470,8 @@ public class OpusAudioEncoder {
         SLog.d(TAG, "init bufferSize:" + internalBufferSize + " framePeriod:" + mFramePeriod + " forSystemBufSize:" + mSystemBufSize);
         mBufferSize = internalBufferSize / RECORD_BUFFER_TIMES;
 
-        // All three buffers take the system buffer size so one read of mSystemBufSize bytes fits
-        // and its encoded output has room.
+        // All three buffers take the system buffer size so a read fits and its encoded output
+        // has room.
         opusBuf = ByteBuffer.allocateDirect(mSystemBufSize);
         pcmBuf = ByteBuffer.allocateDirect(mSystemBufSize);
 
@@ -574,7 +576,7 @@ public class OpusAudioEncoder {
      */
     private int readAndWriteToFile() {
         pcmBuf.rewind();
-        int ret = mAudioRecord.read(pcmBuf, mSystemBufSize);
+        int ret = mAudioRecord.read(pcmBuf, mBufferSize);
         if (ret < 0) {
             SLog.w(TAG, "recorder has been stopped");
             ret = -1;
