@@ -217,6 +217,7 @@ public class OpusAudioPlayer {
             audioTrack = new AudioTrack(AudioManager.STREAM_VOICE_CALL, SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, systemBufSize, AudioTrack.MODE_STREAM);
             if (audioTrack.getState() != AudioTrack.STATE_INITIALIZED) {
                 //初始化失败
+                audioTrack.release();
                 audioTrack = null;
                 status = STATUS_ERR_INIT_FAILED;
                 stopImpl();
@@ -224,8 +225,8 @@ public class OpusAudioPlayer {
             }
         } catch (Exception e) {
             SLog.e(TAG, "startImpl Exception", e);
-            stopImpl();
             status = STATUS_ERR_OTHERS;
+            stopImpl();
             return;
         }
 
@@ -258,8 +259,8 @@ public class OpusAudioPlayer {
                         // Each pass writes 100 ms of audio (BYTE_NUM_ONE_PASS =
                         // CAPTURE_BYTE_PER_MS * 100). isPlaying is checked between passes, so a
                         // stop or a new start ends playback within about one chunk.
-                        for (int i = decBuf.arrayOffset(); i < len && isPlaying; i+= BYTE_NUM_ONE_PASS) {
-                            audioTrack.write(decodingData, i, BYTE_NUM_ONE_PASS);
+                        for (int i = decBuf.arrayOffset(); i < decBuf.arrayOffset() + len && isPlaying; i+= BYTE_NUM_ONE_PASS) {
+                            audioTrack.write(decodingData, i, Math.min(BYTE_NUM_ONE_PASS, decBuf.arrayOffset() + len - i));
                         }
                         SLog.d(TAG, "audioTrack written");
                         stopImpl();
@@ -295,8 +296,8 @@ public class OpusAudioPlayer {
             }
         } catch (Exception e) {
             SLog.e(TAG, "startImpl Exception", e);
-            stopImpl();
             status = STATUS_ERR_OTHERS;
+            stopImpl();
         }
     }
 
