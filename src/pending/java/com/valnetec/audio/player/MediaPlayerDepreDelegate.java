@@ -50,9 +50,11 @@ public class MediaPlayerDepreDelegate
     public void startPlaying(String path) {
         try {
             if (mMediaPlayer != null) {
-                // Reusing the player reports the current file as completed before reset, so the
+                // Reusing the player reports a file not yet reported complete before reset, so the
                 // listener learns the previous playback ended.
-                this.onCompletion(mMediaPlayer);
+                if (curPlayingFilePath != null) {
+                    this.onCompletion(mMediaPlayer);
+                }
                 mMediaPlayer.reset();
             } else {
                 mMediaPlayer = new MediaPlayer();
@@ -68,6 +70,11 @@ public class MediaPlayerDepreDelegate
             mMediaPlayer.prepareAsync();
         } catch (Exception e) {
             SLog.e(TAG, e.getMessage());
+            if (mMediaPlayerListener != null) {
+                mMediaPlayerListener.onError(path);
+                mMediaPlayerListener.onCompletion(path);
+            }
+            curPlayingFilePath = null;
         }
     }
 
@@ -95,6 +102,7 @@ public class MediaPlayerDepreDelegate
         if (mMediaPlayerListener != null) {
             mMediaPlayerListener.onCompletion(curPlayingFilePath);
         }
+        curPlayingFilePath = null;
     }
 
     @Override

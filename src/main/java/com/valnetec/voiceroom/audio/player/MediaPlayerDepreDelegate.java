@@ -54,9 +54,11 @@ public class MediaPlayerDepreDelegate implements MediaPlayer.OnCompletionListene
         try {
 
             if (null != mMediaPlayer) {
-                // The file being replaced is reported complete before the player is reset for the
+                // A file not yet reported complete is reported before the player is reset for the
                 // new one.
-                onCompletion(mMediaPlayer);
+                if (curPlayingFilePath != null) {
+                    onCompletion(mMediaPlayer);
+                }
                 mMediaPlayer.reset();
             } else {
                 mMediaPlayer = new MediaPlayer();
@@ -74,6 +76,11 @@ public class MediaPlayerDepreDelegate implements MediaPlayer.OnCompletionListene
             mMediaPlayer.prepareAsync();
         } catch (Exception e) {
             SLog.e(TAG, e.getMessage());
+            if (null != mMediaPlayerListener) {
+                mMediaPlayerListener.onError(path);
+                mMediaPlayerListener.onCompletion(path);
+            }
+            curPlayingFilePath = null;
         }
     }
 
@@ -99,6 +106,7 @@ public class MediaPlayerDepreDelegate implements MediaPlayer.OnCompletionListene
         if (null != mMediaPlayerListener) {
             mMediaPlayerListener.onCompletion(curPlayingFilePath);
         }
+        curPlayingFilePath = null;
     }
 
     @Override
