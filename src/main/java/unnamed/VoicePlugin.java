@@ -132,9 +132,8 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
 
     @Override
     public boolean isInTeam() {
-        // True for every non-idle status, including disconnected and failed ones, so call handling
-        // stays active after the link is lost.
-        return voiceLibStatus > 0;
+        // Only connecting (1) and connected (2) count.
+        return voiceLibStatus == STATUS_CONNECTING || voiceLibStatus == STATUS_CONNECTED;
     }
 
     @Override
@@ -149,7 +148,11 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
         super.onDetach();
         if (voiceHandler != null) {
             closeMveAndStopStatusTask();
-            voiceHandler.getLooper().quit();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                voiceHandler.getLooper().quitSafely();
+            } else {
+                voiceHandler.getLooper().quit();
+            }
         }
 
         // The field is cleared only when unregistering succeeds. A failed attempt keeps the
@@ -232,8 +235,8 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
     // Voice Library Status
     private static final int STATUS_CONNECTING = 1;
     /**
-     * These values are also compared as bare numbers: 1 in onDisconnected and onEnterRoom, and > 0
-     * in isInTeam. Renumbering them breaks those checks.
+     * These values are also compared as bare numbers: 1 in onDisconnected and onEnterRoom.
+     * Renumbering them breaks those checks.
      */
     private static final int STATUS_IDLE = 0;
     private static final int STATUS_CONNECTED = 2;
@@ -665,9 +668,8 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
                     break;
                 }
                 // The order is: stop the polling tasks, notify listeners, mark disconnected, then
-                // close the library. If the status actually changes here, setVoiceLibStatus posts
-                // one more MSG_CLOSE. That message repeats the teardown but finds the same status
-                // and goes no further.
+                // close the library. Coming from error or open-failed, marking disconnected posts
+                // no second MSG_CLOSE.
                 case MSG_CLOSE: {
                     Logger2.info(LOG_TAG, "执行断开语音库连接Api");
                     reset();
@@ -848,11 +850,11 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
         }
 
         /**
-         * Only the flag changes here. A poll already queued stays in the queue and returns without
-         * work while the task is stopped.
+         * Clears the flag and removes the queued poll, which ends the chain.
          */
         public void stop() {
             isStopped = true;
+            voiceHandler.removeMessages(VoiceHandler.MSG_POLL_STATUS);
         }
     }
 
@@ -869,10 +871,13 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
             Logger2.info(LOG_TAG, "setVoiceLibStatus from = %d to %d", voiceLibStatus, newStatus);
             voiceLibStatus = newStatus;
             // Each failure status, and idle, queues MSG_CLOSE, so teardown always runs on the
-            // handler thread.
+            // handler thread. Leaving error or open-failed for disconnected queues none, since
+            // entering those already queued one.
             if (voiceLibStatus == STATUS_DISCONNECTED || voiceLibStatus == STATUS_ERROR || voiceLibStatus == STATUS_OPEN_FAILED
                     || voiceLibStatus == STATUS_IDLE) {
-                voiceHandler.sendEmptyMessage(VoiceHandler.MSG_CLOSE);
+                if (voiceLibStatus != STATUS_DISCONNECTED || (oldStatus != STATUS_ERROR && oldStatus != STATUS_OPEN_FAILED)) {
+                    voiceHandler.sendEmptyMessage(VoiceHandler.MSG_CLOSE);
+                }
                 if (CoreProxy.getService(RoomPlugin.class).isRecording()) {
                     // While recording, a disconnect starts pinging.
                     if (voiceLibStatus == STATUS_DISCONNECTED) {
@@ -966,7 +971,7 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
         public void onCallStateChanged(int state, String incomingNumber) {
             super.onCallStateChanged(state, incomingNumber);
 
-            // Call state changes are ignored while the status is idle.
+            // Call state changes are ignored unless the status is connecting or connected.
             if (isInTeam()) {
                 switch (state) {
                     case TelephonyManager.CALL_STATE_IDLE:

@@ -2,6 +2,7 @@ package com.valnetec.audio.plugin;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -119,8 +120,8 @@ public class VoicePluginDemo extends AbstractPlugin implements IVoicePlugin{
 
     @Override
     public boolean isInTeam() {
-        // Any nonzero status counts, including failure statuses 3 and 5.
-        return sVoiceLibStatus>0;
+        // Only connecting (1) and connected (2) count.
+        return sVoiceLibStatus == 1 || sVoiceLibStatus == 2;
     }
 
     @Override
@@ -133,7 +134,11 @@ public class VoicePluginDemo extends AbstractPlugin implements IVoicePlugin{
         super.onDetach();
         if (sVoiceHandler != null) {
             closeMveAndStopStatusTask();
-            sVoiceHandler.getLooper().quit();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                sVoiceHandler.getLooper().quitSafely();
+            } else {
+                sVoiceHandler.getLooper().quit();
+            }
         }
         if (cocoTeleListener != null && mContext != null) {
             TelephonyManager telManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
@@ -443,10 +448,12 @@ public class VoicePluginDemo extends AbstractPlugin implements IVoicePlugin{
         public void getPowerOnce() {
             if (!stop) {
                 int power = MveManager.get_power();
-                Iterator<OnVoiceEventCallback> it = sVoiceCallbacks.iterator();
-                while (it.hasNext()) {
-                    OnVoiceEventCallback c = it.next();
-                    c.onPowerCallback(power);
+                synchronized (sVoiceCallbacks) {
+                    Iterator<OnVoiceEventCallback> it = sVoiceCallbacks.iterator();
+                    while (it.hasNext()) {
+                        OnVoiceEventCallback c = it.next();
+                        c.onPowerCallback(power);
+                    }
                 }
                 Message getPowerMsg = Message.obtain();
                 getPowerMsg.what = HANDLER_MSG_GET_POWER;
@@ -498,10 +505,12 @@ public class VoicePluginDemo extends AbstractPlugin implements IVoicePlugin{
         public void getSpeakingOnce() {
             if (!stop) {
                 List<Integer> speakingList = MveManager.get_speaking();
-                Iterator<OnVoiceEventCallback> it = sVoiceCallbacks.iterator();
-                while (it.hasNext()) {
-                    OnVoiceEventCallback c = it.next();
-                    c.onSpeakingCallback(speakingList);
+                synchronized (sVoiceCallbacks) {
+                    Iterator<OnVoiceEventCallback> it = sVoiceCallbacks.iterator();
+                    while (it.hasNext()) {
+                        OnVoiceEventCallback c = it.next();
+                        c.onSpeakingCallback(speakingList);
+                    }
                 }
                 Message getSpeakingMsg = Message.obtain();
                 getSpeakingMsg.what = HANDLER_MSG_GET_SPEAKING;
@@ -568,9 +577,9 @@ public class VoicePluginDemo extends AbstractPlugin implements IVoicePlugin{
         }
 
         public void stop() {
-            // The pending status message is not removed here. The next getStatusOnce sees the flag
-            // and does not reschedule.
+            // Both the flag and the pending status message are cleared, which ends the chain.
             stop = true;
+            sVoiceHandler.removeMessages(HANDLER_MSG_MVE_STATUS);
         }
     }
 
@@ -739,7 +748,9 @@ public class VoicePluginDemo extends AbstractPlugin implements IVoicePlugin{
             }
             SLog.i(TAG, "setVoiceLibStatus from = %d to %d", sVoiceLibStatus, status);
             sVoiceLibStatus = status;
-            if (sVoiceLibStatus == 3 ||
+            // Coming from 4 or 5 a close is already queued, so the close handler's change to 3
+            // queues no second one.
+            if ((sVoiceLibStatus == 3 && preStatus != 4 && preStatus != 5) ||
                     sVoiceLibStatus == 4 ||
                     sVoiceLibStatus == 5 ||
                     sVoiceLibStatus == 0) {
@@ -756,7 +767,7 @@ public class VoicePluginDemo extends AbstractPlugin implements IVoicePlugin{
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
             super.onCallStateChanged(state, incomingNumber);
-            // Call states are handled only while the status is nonzero, and the same call gates
+            // Call states are handled only while the status is 1 or 2, and the same call gates
             // both stopping and restarting the device.
             if (isInTeam()) {
 

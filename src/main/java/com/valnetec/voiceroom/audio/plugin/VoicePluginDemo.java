@@ -129,8 +129,10 @@ public class VoicePluginDemo extends AbstractPlugin implements IVoicePlugin {
             }
 
             int power = MveManager.get_power();
-            for (OnVoiceEventCallback callback : sVoiceCallbacks) {
-                callback.onPowerCallback(power);
+            synchronized (sVoiceCallbacks) {
+                for (OnVoiceEventCallback callback : sVoiceCallbacks) {
+                    callback.onPowerCallback(power);
+                }
             }
             Message msg = Message.obtain();
             msg.what = HANDLER_MSG_GET_POWER;
@@ -189,8 +191,10 @@ public class VoicePluginDemo extends AbstractPlugin implements IVoicePlugin {
 
             List<Integer> list = MveManager.get_speaking();
             //sVoiceCallbacks容器
-            for (OnVoiceEventCallback callback : sVoiceCallbacks) {
-                callback.onSpeakingCallback(list);
+            synchronized (sVoiceCallbacks) {
+                for (OnVoiceEventCallback callback : sVoiceCallbacks) {
+                    callback.onSpeakingCallback(list);
+                }
             }
             Message msg = Message.obtain();
             msg.what = HANDLER_MSG_GET_SPEAKING;
@@ -270,11 +274,11 @@ public class VoicePluginDemo extends AbstractPlugin implements IVoicePlugin {
         }
 
         /**
-         * Only clears the flag. The next queued status message still arrives, sees the flag and
-         * returns without rescheduling, which ends the chain.
+         * Clears the flag and removes the pending status message, which ends the chain.
          */
         public void stop() {
             stop = true;
+            sVoiceHandler.removeMessages(HANDLER_MSG_MVE_STATUS);
         }
     }
 
@@ -455,9 +459,9 @@ public class VoicePluginDemo extends AbstractPlugin implements IVoicePlugin {
                 sVoiceLibStatus = status;
                 // Entering 3, 4, 5 or 0 queues a close message. The close handler calls
                 // setVoiceLibStatus(3) itself. Coming from 3 that is a no-op, and from 0 it is
-                // dropped, but coming from 4 or 5 it changes the status again and queues a second
-                // close pass.
-                if (sVoiceLibStatus == 3
+                // dropped, and coming from 4 or 5 it changes the status without queueing a second
+                // close, since entering 4 or 5 already queued one.
+                if ((sVoiceLibStatus == 3 && oldstatus != 4 && oldstatus != 5)
                         || sVoiceLibStatus == 4
                         || sVoiceLibStatus == 5
                         || sVoiceLibStatus == 0) {
@@ -504,8 +508,8 @@ public class VoicePluginDemo extends AbstractPlugin implements IVoicePlugin {
 
     @Override
     public boolean isInTeam() {
-        // Any non-zero status counts, including 3, 4 and 5.
-        return sVoiceLibStatus > 0;
+        // Only connecting (1) and connected (2) count.
+        return sVoiceLibStatus == 1 || sVoiceLibStatus == 2;
     }
 
     @Override
@@ -524,7 +528,11 @@ public class VoicePluginDemo extends AbstractPlugin implements IVoicePlugin {
         if (sVoiceHandler != null) {
             // HANDLER_MSG_CLOSE_MVE_SERVER
             closeMveAndStopStatusTask();
-            sVoiceHandler.getLooper().quit();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                sVoiceHandler.getLooper().quitSafely();
+            } else {
+                sVoiceHandler.getLooper().quit();
+            }
         }
 
         if (cocoTeleListener != null && mContext != null) {
@@ -923,7 +931,7 @@ public class VoicePluginDemo extends AbstractPlugin implements IVoicePlugin {
         // Callback invoked when a phone call state changes.
         public void onCallStateChanged(int state, String incomingNumber) {
             super.onCallStateChanged(state, incomingNumber);
-            // Call-state changes are ignored unless the status is non-zero.
+            // Call-state changes are ignored unless the status is 1 or 2.
             if (isInTeam()) {
                 switch (state) {
                     case TelephonyManager.CALL_STATE_IDLE:
