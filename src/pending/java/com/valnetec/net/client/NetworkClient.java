@@ -265,7 +265,7 @@ public class NetworkClient {
 
             @Override
             public void onResult(BaseRequestHandler<LdInfo> requestHandler, int code, String msg, LdInfo entity) {
-                SLog.d(TAG, "LdConnectRequestListener code = %s,msg = %s,LdInfo = %s", code, msg, entity);
+                SLog.d(TAG, "LdConnectRequestListener code = %s,msg = %s,LdInfo parsed = %s", code, msg, entity != null);
                 // Code 0 means success, and only the first address in the list is used.
                 if (code == 0) {
                     LdInfo.IP ip = null;

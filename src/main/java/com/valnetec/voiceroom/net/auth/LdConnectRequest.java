@@ -88,7 +88,7 @@ public class LdConnectRequest extends BaseRequestHandler<LdInfo> {
                 info.setIpPortList(ipPortList);
             }
         }
-        SLog.d(TAG, "handleData info = " + info);
+        SLog.d(TAG, "handleData parsed = " + (info != null));
         return info;
     }
 

@@ -210,7 +210,7 @@ public class NetworkClient {
 
             @Override
             public void onResult(BaseRequestHandler<LdInfo> handler, int resCode, String reason, LdInfo result) {
-                SLog.d(TAG, "LdConnectRequestListener code = %s,msg = %s,LdInfo = %s", resCode, reason, result);
+                SLog.d(TAG, "LdConnectRequestListener code = %s,msg = %s,LdInfo parsed = %s", resCode, reason, result != null);
                 // Only the first address in the list is used. A null or empty list is reported as
                 // 1001.
                 if (resCode == 0) {
