@@ -118,7 +118,7 @@ class ClientTransmitterIPC implements ITransmitter.Client {
 
     @Override
     public void connectLd(String ip, int port, int uid, String clientkey, long timestamp, String sign) {
-        SLog.i(TAG, "connectLd connectLd ip = %s,port = %s,uid = %s,unique = %s,ts = %s,sign = %s", ip, port, uid, clientkey, timestamp, sign);
+        SLog.i(TAG, "connectLd connectLd ip = %s,port = %s,uid = %s,ts = %s", ip, port, uid, timestamp);
         if (checkServiceBind()) {
             try {
                 mNetworkService.connectLd(ip, port, uid, clientkey, timestamp, sign);
@@ -131,7 +131,7 @@ class ClientTransmitterIPC implements ITransmitter.Client {
 
     @Override
     public void connectLdOfStringUid(String ip, int port, String uid, String clientkey, long timestamp, String sign) {
-        SLog.i(TAG, "connectLdOfStringUid connectLd ip = %s,port = %s,uid = %s,unique = %s,ts = %s,sign = %s", ip, port, uid, clientkey, timestamp, sign);
+        SLog.i(TAG, "connectLdOfStringUid connectLd ip = %s,port = %s,uid = %s,ts = %s", ip, port, uid, timestamp);
         if (checkServiceBind()) {
             try {
                 mNetworkService.connectLdOfStringUid(ip, port, uid, clientkey, timestamp, sign);
@@ -175,10 +175,11 @@ class ClientTransmitterIPC implements ITransmitter.Client {
                 try {
                     // Checked again on the worker because the connection can drop between
                     // submission and run.
-                    if (checkServiceBind()) {
+                    final INetworkService service = mNetworkService;
+                    if (checkServiceBind() && service != null) {
                         // An empty buffer is still forwarded as one zero-length send.
                         if (data.length == 0) {
-                            result = mNetworkService.sendData(data, 0, 0);
+                            result = service.sendData(data, 0, 0);
                         } else {
                             List<byte[]> dataList = Packetizer.packetize(data);
                             // Each chunk is sent with offset = bytes already sent and total =
@@ -187,7 +188,7 @@ class ClientTransmitterIPC implements ITransmitter.Client {
                             int offset = 0;
                             for (int i = 0; i < dataList.size(); i++) {
                                 byte[] buf = dataList.get(i);
-                                int temp = mNetworkService.sendData(buf, offset, data.length);
+                                int temp = service.sendData(buf, offset, data.length);
                                 offset += buf.length;
                                 // Only the last chunk's return value is reported. A
                                 // RemoteException on any chunk ends the loop, and an early one
@@ -278,6 +279,11 @@ class ClientTransmitterIPC implements ITransmitter.Client {
         // start a rebind during shutdown.
         if (mNetworkService != null && mNetworkService.asBinder().isBinderAlive()) {
             unregisterClient(mClientBinder);
+        }
+        try {
+            context.unbindService(mServiceConnection);
+        } catch (IllegalArgumentException e) {
+            SLog.e(TAG, "stopAndUnBindService unbindService", e);
         }
         return context.stopService(new Intent(context, NetworkService.class));
     }

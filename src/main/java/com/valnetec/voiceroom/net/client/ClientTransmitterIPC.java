@@ -142,6 +142,12 @@ class ClientTransmitterIPC implements ITransmitter.Client {
             unregisterClient(mClientBinder);
         }
 
+        try {
+            context.unbindService(mServiceConnection);
+        } catch (IllegalArgumentException e) {
+            SLog.e(TAG, "stopAndUnBindService unbindService", e);
+        }
+
         return context.stopService(new Intent(context, NetworkService.class));
     }
 
@@ -319,12 +325,13 @@ class ClientTransmitterIPC implements ITransmitter.Client {
                 int result = -1;
                 // Checked again because the service can disconnect between queueing and running;
                 // result then stays -1.
-                if (checkServiceBind()) {
+                final INetworkService service = mNetworkService;
+                if (checkServiceBind() && service != null) {
                     try {
                         // An empty payload goes out as one call with offset 0 and total 0,
                         // bypassing Packetizer.
                         if (data.length == 0) {
-                            result = mNetworkService.sendData(data, 0, 0);
+                            result = service.sendData(data, 0, 0);
                         } else {
                             List<byte[]> packList = Packetizer.packetize(data);
                             int offset = 0;
@@ -332,7 +339,7 @@ class ClientTransmitterIPC implements ITransmitter.Client {
                                 byte[] bs = packList.get(i);
                                 // Each chunk carries its start offset within data and the full
                                 // length, so the receiver can tell when it has everything.
-                                int sendResult = mNetworkService.sendData(bs, offset, data.length);
+                                int sendResult = service.sendData(bs, offset, data.length);
                                 offset += bs.length;
                                 // only the last packet's result is reported
                                 if (i == packList.size() - 1) {
