@@ -72,6 +72,7 @@ public class KeepLiveController {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        mScreenReceiver.mHandler.removeCallbacksAndMessages(null);
         // The flag is cleared even when unregistering throws, so a later start registers again.
         isStart = false;
     }
@@ -124,8 +125,9 @@ public class KeepLiveController {
             String action = intent.getAction();
             SLog.i(TAG, "ScreenReceiver onReceive " + action);
             if (Intent.ACTION_SCREEN_ON.equals(action)) {
-                // A round still pending from an earlier screen-on shares this counter, so
-                // resetting it also gives that round fresh attempts.
+                // A round still pending from an earlier screen-on is dropped, so every screen-on
+                // gets a fresh budget of two attempts.
+                mHandler.removeCallbacksAndMessages(null);
                 loginCounter = 0;
                 checkCanLogin(context);
             }

@@ -78,6 +78,7 @@ public class KeepLiveController {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mScreenReceiver.mHandler.removeCallbacksAndMessages(null);
             isStart = false;
         }
     }
@@ -107,6 +108,7 @@ public class KeepLiveController {
 
             if (Intent.ACTION_SCREEN_ON.equals(action)) {
                 // Resetting here gives every screen-on a fresh budget of two attempts.
+                mHandler.removeCallbacksAndMessages(null);
                 loginCounter = 0;
                 checkCanLogin(context);
             }
