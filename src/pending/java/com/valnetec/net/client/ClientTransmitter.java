@@ -109,8 +109,8 @@ public class ClientTransmitter implements ITransmitter.Client {
     @Override
     public void connectLd(String ip, int port, int uid, String clientkey, long timestamp,
             String sign) {
-        SLog.i(TAG, "connectLd connectLd ip = %s,port = %s,uid = %s,unique = %s,ts = %s,sign = %s",
-                ip, port, uid, clientkey, timestamp, sign);
+        SLog.i(TAG, "connectLd connectLd ip = %s,port = %s,uid = %s,ts = %s",
+                ip, port, uid, timestamp);
         try {
             mNetworkService.connectLd(ip, port, uid, clientkey, timestamp, sign);
         } catch (RemoteException e) {
@@ -122,8 +122,8 @@ public class ClientTransmitter implements ITransmitter.Client {
     public void connectLdOfStringUid(String ip, int port, String uid, String clientkey,
             long timestamp, String sign) {
         SLog.i(TAG,
-                "connectLdOfStringUid connectLd ip = %s,port = %s,uid = %s,unique = %s,ts = %s,sign = %s",
-                ip, port, uid, clientkey, timestamp, sign);
+                "connectLdOfStringUid connectLd ip = %s,port = %s,uid = %s,ts = %s",
+                ip, port, uid, timestamp);
         try {
             mNetworkService.connectLdOfStringUid(ip, port, uid, clientkey, timestamp, sign);
         } catch (RemoteException e) {

@@ -229,14 +229,14 @@ public class ServerTransmitterIPC implements ITransmitter.Server {
 
         @Override
         public void connectLd(String ip, int port, int uid, String cert, long time, String session) throws RemoteException {
-            SLog.i(TAG, "ServiceBinder connectLd ip = %s,port = %s,uid = %s,unique = %s,ts = %s,mAppMd5 = %s", ip, port, uid, cert, time,mAppMd5);
+            SLog.i(TAG, "ServiceBinder connectLd ip = %s,port = %s,uid = %s,ts = %s", ip, port, uid, time);
             // Both connect variants pass the same mAppMd5 read in the constructor.
             LoginManager.getInstance().startConnectLD(ip, port, uid, cert, time, session,mAppMd5);
         }
 
         @Override
         public void connectLdOfStringUid(String ip, int port, String uid, String cert, long time, String session) throws RemoteException {
-            SLog.i(TAG, "ServiceBinder connectLdOfStringUid ip = %s,port = %s,uid = %s,unique = %s,ts = %s,mAppMd5 = %s", ip, port, uid, cert, time,mAppMd5);
+            SLog.i(TAG, "ServiceBinder connectLdOfStringUid ip = %s,port = %s,uid = %s,ts = %s", ip, port, uid, time);
             LoginManager.getInstance().startConnectLD(ip, port, uid, cert, time, session,mAppMd5);
         }
 

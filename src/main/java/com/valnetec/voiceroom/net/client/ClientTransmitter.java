@@ -172,7 +172,7 @@ public class ClientTransmitter implements ITransmitter.Client {
 
 	@Override
 	public void connectLd(String ip, int port, int eid, String eidsign, long ts, String sign) {
-		SLog.i(TAG, "connectLd connectLd ip = %s,port = %s,uid = %s,unique = %s,ts = %s,sign = %s", ip, port, eid, eidsign, ts, sign);
+		SLog.i(TAG, "connectLd connectLd ip = %s,port = %s,uid = %s,ts = %s", ip, port, eid, ts);
 		try {
 			mNetworkService.connectLd(ip, port, eid, eidsign, ts, sign);
 		} catch (RemoteException e) {
@@ -182,7 +182,7 @@ public class ClientTransmitter implements ITransmitter.Client {
 
 	@Override
 	public void connectLdOfStringUid(String ip, int port, String eid, String eidsign, long ts, String sign) {
-		SLog.i(TAG, "connectLdOfStringUid connectLd ip = %s,port = %s,uid = %s,unique = %s,ts = %s,sign = %s", ip, port, eid, eidsign, ts, sign);
+		SLog.i(TAG, "connectLdOfStringUid connectLd ip = %s,port = %s,uid = %s,ts = %s", ip, port, eid, ts);
 		try {
 			mNetworkService.connectLdOfStringUid(ip, port, eid, eidsign, ts, sign);
 		} catch (RemoteException e) {

@@ -263,7 +263,7 @@ class ClientTransmitterIPC implements ITransmitter.Client {
 
     @Override
     public void connectLd(String ip, int port, int eid, String eidsign, long ts, String sign) {
-        SLog.i(TAG, "connectLd connectLd ip = %s,port = %s,uid = %s,unique = %s,ts = %s,sign = %s", ip, port, eid, eidsign, ts, sign);
+        SLog.i(TAG, "connectLd connectLd ip = %s,port = %s,uid = %s,ts = %s", ip, port, eid, ts);
         if (checkServiceBind()) {
             try {
                 mNetworkService.connectLd(ip, port, eid, eidsign, ts, sign);
@@ -276,7 +276,7 @@ class ClientTransmitterIPC implements ITransmitter.Client {
 
     @Override
     public void connectLdOfStringUid(String ip, int port, String eid, String eidsign, long ts, String sign) {
-        SLog.i(TAG, "connectLdOfStringUid connectLd ip = %s,port = %s,uid = %s,unique = %s,ts = %s,sign = %s", ip, port, eid, eidsign, ts, sign);
+        SLog.i(TAG, "connectLdOfStringUid connectLd ip = %s,port = %s,uid = %s,ts = %s", ip, port, eid, ts);
         if (checkServiceBind()) {
             try {
                 mNetworkService.connectLdOfStringUid(ip, port, eid, eidsign, ts, sign);

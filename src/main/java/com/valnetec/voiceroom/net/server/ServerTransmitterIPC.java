@@ -228,15 +228,15 @@ public class ServerTransmitterIPC implements ITransmitter.Server {
 
         @Override
         public void connectLd(String apiHost, int apiPort, int uid, String cookieAsc, long ts, String salt) throws RemoteException {
-            SLog.i(TAG, "ServiceBinder connectLd ip = %s,port = %s,uid = %s,unique = %s,ts = %s,sign = %s,mAppMd5 = %s"
-                    , apiHost, apiPort, uid, cookieAsc, ts, salt, mAppMd5);
+            SLog.i(TAG, "ServiceBinder connectLd ip = %s,port = %s,uid = %s,ts = %s"
+                    , apiHost, apiPort, uid, ts);
             LoginManager.getInstance().startConnectLD(apiHost, apiPort, uid, cookieAsc, ts, salt, mAppMd5);
         }
 
         @Override
         public void connectLdOfStringUid(String apiHost, int apiPort, String uid, String cookieAsc, long ts, String salt) throws RemoteException {
-            SLog.i(TAG, "ServiceBinder connectLdOfStringUid ip = %s,port = %s,uid = %s,unique = %s,ts = %s,sign = %s,mAppMd5 = %s"
-                    , apiHost, apiPort, uid, cookieAsc, ts, salt, mAppMd5);
+            SLog.i(TAG, "ServiceBinder connectLdOfStringUid ip = %s,port = %s,uid = %s,ts = %s"
+                    , apiHost, apiPort, uid, ts);
             LoginManager.getInstance().startConnectLD(apiHost, apiPort, uid, cookieAsc, ts, salt, mAppMd5);
         }
 
