@@ -241,12 +241,12 @@ public class ServerTransmitterIPC implements ITransmitter.Server {
         }
 
         @Override
-        public int sendData(byte[] data, int offset, int total) throws RemoteException {
+        public synchronized int sendData(byte[] data, int offset, int total) throws RemoteException {
             SLog.i(TAG,"ServiceBinder sendData offset = %s,total = %s,data.length = %s",offset,total,data == null? "data is null" : data.length);
             // A chunk at offset 0 starts a new message and discards any partial one left in the
             // list.
             if (offset == 0) {
-                // 重置list.线程安全性还是调用方自己负责
+                // 重置list
                 mPackList.clear();
             }
 

@@ -241,7 +241,7 @@ public class ServerTransmitterIPC implements ITransmitter.Server {
         }
 
         @Override
-        public int sendData(byte[] data, int tlen, int flen) throws RemoteException {
+        public synchronized int sendData(byte[] data, int tlen, int flen) throws RemoteException {
             SLog.i(TAG, "ServiceBinder sendData offset = %s,total = %s,data.length = %s"
                     , tlen, flen, data == null ? "data is null" : data.length);
             // Offset 0 marks the start of a new message, so chunks left from an earlier one are
