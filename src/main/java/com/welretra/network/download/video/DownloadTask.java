@@ -2,6 +2,7 @@ package com.welretra.network.download.video;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 /**
  * 下载任务，定义基础下载数据:下载Id，资源地址，文件保存地址，文件名，已下载数据大小和实时下载速度，文件总大小，下载状态等
@@ -91,15 +92,15 @@ public class DownloadTask implements Parcelable, Cloneable {
         }
         DownloadTask task = (DownloadTask) obj;
         if (this.url != null && this.fileName != null) {
-            return this.url.equals(task.url) && this.mimeType.equals(task.mimeType)
+            return this.url.equals(task.url) && TextUtils.equals(this.mimeType, task.mimeType)
                     && this.fileName.equals(task.fileName);
         }
-        return this.mimeType.equals(task.mimeType);
+        return TextUtils.equals(this.mimeType, task.mimeType);
     }
 
     @Override
     public int hashCode() {
-        return (url == null ? 0 : url.hashCode()) + mimeType.hashCode();
+        return mimeType == null ? 0 : mimeType.hashCode();
     }
 
     public int getRetryTime() {
