@@ -70,7 +70,7 @@ class VoiceLineView @JvmOverloads constructor(context: Context, attrs: Attribute
             animDisposable = null
         }
 
-        animDisposable = Observable.timer(200, TimeUnit.MILLISECONDS)
+        animDisposable = Observable.interval(200, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // The index wraps at 8 to match the sizes of mViews and animations.
