@@ -498,11 +498,22 @@ public class CocoMessage extends DatabaseEntity implements Parcelable, Cloneable
         messageId = jsonNode.optString("i");
         subType = jsonNode.optInt("y");
         messageFrom = jsonNode.optString("f");
-        // Only filled when an externalExtra was set beforehand and its key holds a JSON object.
+        // Only filled when an externalExtra was set beforehand and its key holds a JSON object
+        // or the JSON text of one, as getExtras writes it.
         if (externalExtra != null) {
             final String jsonKey = externalExtra.toJsonString();
             if (!TextUtils.isEmpty(jsonKey)) {
-                final JSONObject jsonNodeNode = jsonNode.optJSONObject(jsonKey);
+                JSONObject jsonNodeNode = jsonNode.optJSONObject(jsonKey);
+                if (jsonNodeNode == null) {
+                    final String jsonText = jsonNode.optString(jsonKey);
+                    if (!TextUtils.isEmpty(jsonText)) {
+                        try {
+                            jsonNodeNode = new JSONObject(jsonText);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
                 if (jsonNodeNode != null) {
                     externalExtra.fromJson(jsonNodeNode);
                 }
