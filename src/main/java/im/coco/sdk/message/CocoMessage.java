@@ -504,6 +504,12 @@ public class CocoMessage extends DatabaseEntity implements Parcelable, Cloneable
             String key = externalExtra.getKey();
             if (!TextUtils.isEmpty(key)) {// key 不为空才启用解析
                 JSONObject data = extras.optJSONObject(key);
+                if (data == null && !TextUtils.isEmpty(extras.optString(key))) {
+                    try {
+                        data = new JSONObject(extras.optString(key));
+                    } catch (JSONException ignore) {
+                    }
+                }
                 if (data != null) {
                     externalExtra.fromJson(data);
                 }
