@@ -298,6 +298,9 @@ public abstract class AbsActionHandler implements ImModuleRouter {
             JSONObject json = new JSONObject(data);
             JSONObject userObj = json.optJSONObject("user");
             JSONObject orderObj = json.optJSONObject("order");
+            if (userObj == null || orderObj == null) {
+                return;
+            }
             String from = json.optString("content");
             // The "order" object carries two fields, "order" and "configs", and each is JSON text
             // that is parsed separately below.
