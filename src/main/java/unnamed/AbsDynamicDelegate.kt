@@ -139,7 +139,7 @@ abstract class AbsDynamicDelegate(
                     iv_voice.visibility = View.VISIBLE
                     val voiceEntity = DynamicVoiceEntity()
                     if (dynamicEntity.getHunter() != null) {
-                        voiceEntity.setSrc(dynamicEntity.getHunter().voiceMood)
+                        voiceEntity.setSrc(userExtVoiceMoodValue)
                     } else {
                         voiceEntity.setSrc(dynamicEntity.userExt.getVoiceMood())
                     }
@@ -368,7 +368,9 @@ abstract class AbsDynamicDelegate(
                     }
 
                     if (lastIndexList.isNotEmpty()) {
-                        for (index in lastIndexList) {
+                        var shift = 0
+                        for (rawIndex in lastIndexList) {
+                            val index = rawIndex + shift
                             if (entry.key.endsWith("html")) {
                                 val drawable = CenteredImageSpan(
                                         holder.context,
@@ -381,6 +383,7 @@ abstract class AbsDynamicDelegate(
                                 styledText.element.replace(index, index + findStr.length, " " + findStr)
                                 styledText.element.setSpan(drawable, index, index + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                                 styledText.element.setSpan(bl, index, findStr.length + index + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                shift++
                             } else {
                                 styledText.element.setSpan(
                                         ForegroundColorSpan(Color.parseColor("#FF4A90E2")),
@@ -575,7 +578,7 @@ abstract class AbsDynamicDelegate(
                     dynamicInfo.setSpreadComment(false)
                     // The region is hidden 200 ms later rather than at once, so the icon change is
                     // visible first.
-                    fl_more_comment_region.postDelayed(object : Runnable {
+                    pendingRunnable = object : Runnable {
                         override fun run() {
                             if (fl_more_comment_region == null) {
                                 return
@@ -583,7 +586,8 @@ abstract class AbsDynamicDelegate(
                             hideCommentRegion(fl_more_comment_region, dynamicInfo)
                             pendingRunnable = null
                         }
-                    }, 200)
+                    }
+                    fl_more_comment_region.postDelayed(pendingRunnable, 200)
                     // While a load-more is running, the tap still hides the region but sends no
                     // request. setLoadingEnabled(true) is reset to false on both success and
                     // failure.
@@ -1051,9 +1055,9 @@ abstract class AbsDynamicDelegate(
         override fun onClick(widget: View?) {
             Log.d(
                     "mytag",
-                    "链接点击事件:" + this.entry.key.replace("html", "")
+                    "链接点击事件:" + this.entry.key.removeSuffix("html")
             )
-            SkeletonDI.appCmp().getRouter().openUrl(SkeletonDI.appCmp().getCurrentActivity(), this.entry.key.replace("html", ""))
+            SkeletonDI.appCmp().getRouter().openUrl(SkeletonDI.appCmp().getCurrentActivity(), this.entry.key.removeSuffix("html"))
             isLinkDy.element = true
         }
 

@@ -605,7 +605,10 @@ public class DynamicUserInfoDelegate<T> extends BaseDetailDelegate<T> {
                     }
                 }
                 if (!index.isEmpty()) {
-                    for (Integer i : index) {
+                    // Each link gains a space, so later hits move one place on per link before.
+                    int shift = 0;
+                    for (Integer hit : index) {
+                        int i = hit + shift;
                         if (key.endsWith("html")) {
                             CenteredImageSpan centeredImageSpan = new CenteredImageSpan(
                                     SkeletonDI.getInstance().getContext(),
@@ -614,17 +617,18 @@ public class DynamicUserInfoDelegate<T> extends BaseDetailDelegate<T> {
                             // drawn as the link icon, and the URL span covers the text plus that
                             // space.
                             ssb.replace(i, i + str.length(), str + " ");
+                            shift++;
                             ssb.setSpan(centeredImageSpan, i, i + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
                             ssb.setSpan(new URLSpan(key) {
                                 @Override
                                 public void onClick(View widget) {
                                     String key = (String) entry.getKey();
-                                    Log.d("mytag", "链接点击事件:" + key.replace("html", ""));
+                                    Log.d("mytag", "链接点击事件:" + key.substring(0, key.length() - "html".length()));
 
                                     // The "html" suffix added to the key is removed again to get
                                     // the URL that opens.
-                                    SkeletonDI.getInstance().getRouter().openUrl(SkeletonDI.getInstance().getContext(), key.replace("html", ""));
+                                    SkeletonDI.getInstance().getRouter().openUrl(SkeletonDI.getInstance().getContext(), key.substring(0, key.length() - "html".length()));
                                 }
 
                                 @Override
