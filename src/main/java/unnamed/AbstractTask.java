@@ -148,6 +148,7 @@ public abstract class AbstractTask implements Widget {
 	 *
 	 * */
 	protected void onPause() {
+		enterPaused();
 	}
 
 	@Override
@@ -166,6 +167,7 @@ public abstract class AbstractTask implements Widget {
 	 *
 	 * */
 	protected void onResume() {
+		enterResumed();
 	}
 
 	@Override
