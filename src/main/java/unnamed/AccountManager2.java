@@ -35,10 +35,9 @@ public class AccountManager2 extends BaseManager implements AccountManager {
 
     private static final short ACCOUNT_APP_ID = 5;
     /**
-     * The value ends in a space, and handleRpcMessage matches it with equals, so an incoming fn
-     * matches only if it carries that trailing space too.
+     * handleRpcMessage matches this value with equals, so an incoming fn must match it exactly.
      */
-    private static final String ROOM_UINFO_UPDATE_FN = "room_uinfo_update ";
+    private static final String ROOM_UINFO_UPDATE_FN = "room_uinfo_update";
     private static final short ROOM_APP_ID = 23;
     private static final int MAX_RETRY_TIMES = 5;
 
@@ -123,9 +122,8 @@ public class AccountManager2 extends BaseManager implements AccountManager {
             // (3).
             SPUtils.common().put("login_status", this.loginStatus);
             AppUtils.distributeEvent("NormalEventLOGIN_STATUS_CHANGED", newStatus);
-            // Fires once per instance, on the first status change of any value, including the
-            // change to 1 when a login starts.
-            if (firstLogin) {
+            // Fires once per instance, on the first change to logged in (2).
+            if (firstLogin && newStatus == 2) {
                 firstLogin = false;
                 AppUtils.distributeEvent("NormalEventFIRST_LOGIN_SUCCESS", (Object) null);
             }
