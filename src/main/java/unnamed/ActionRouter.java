@@ -271,10 +271,14 @@ public class ActionRouter extends AbsActionHandler {
                 SkeletonDI.getInstance().getHunterService().openActivityTaskPage(activity);
                 break;
             }
-            // The intent is started directly on the given Context, without the new-task flag that
-            // code 48 adds.
+            // The intent is started on the given Context, with the new-task flag added for a
+            // non-Activity Context as in code 48.
             case 45: {
-                activity.startActivity(SkeletonDI.getInstance().getHunterService().getJjlPageIntent(activity, 0));
+                Intent jjlPage = SkeletonDI.getInstance().getHunterService().getJjlPageIntent(activity, 0);
+                if (!(activity instanceof Activity)) {
+                    jjlPage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                activity.startActivity(jjlPage);
                 break;
             }
             case 46: {
@@ -357,7 +361,11 @@ public class ActionRouter extends AbsActionHandler {
                 SkeletonDI.getInstance().getHunterService().openPublishActivity(activity);
                 break;
             case 61: {
-                activity.startActivity(SkeletonDI.getInstance().getHunterService().getHomeIntent(activity, false));
+                Intent home = SkeletonDI.getInstance().getHunterService().getHomeIntent(activity, false);
+                if (!(activity instanceof Activity)) {
+                    home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                activity.startActivity(home);
                 break;
             }
             case 62: {
