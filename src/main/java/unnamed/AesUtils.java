@@ -107,7 +107,7 @@ public class AesUtils {
       }
       List<Integer> numList = new ArrayList<>();
       int count = 0;
-      while (count < 8) {
+      while (count < 8 && count < allKeyList.size()) {
         //这将返回0.0到1.0之间的随机数
         double single = Math.random();
         int rand = (int) (single * (allKeyList.size()));
