@@ -168,6 +168,7 @@ public class AnimationGuideManager extends BaseCache {
                 // The runnable clears all pending callbacks on this handler first. Several
                 // page-finished events within 300 ms therefore end in a single play().
                 if (playRequested && !playing) {
+                    playing = true;
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -176,6 +177,7 @@ public class AnimationGuideManager extends BaseCache {
                                 handler.removeCallbacksAndMessages(null);
                                 webView.loadUrl("javascript:play()");
                             } catch (Exception e) {
+                                playing = false;
                                 e.printStackTrace();
                             }
                             FuncTrace.dispatch(startTime, "method-execution",
@@ -199,7 +201,7 @@ public class AnimationGuideManager extends BaseCache {
                     if (url.startsWith("renvilin-vw://startApp")) {
                         // 1秒内的重复回调不再处理
                         if ((System.currentTimeMillis() - lastJumpTime) < 1000) {
-                            return super.shouldOverrideUrlLoading(view, url);
+                            return true;
                         }
                         lastJumpTime = System.currentTimeMillis();
                         if (jumpListener != null) {
