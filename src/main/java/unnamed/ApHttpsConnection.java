@@ -59,10 +59,14 @@ public class ApHttpsConnection extends HttpsURLConnection {
   @Override
   public void connect() throws IOException {
     LogUtils.debug(TAG, "connect");
-    LogUtils.debug(TAG, formatRequestProperties(delegate));
-    // Taken before connecting, because URLConnection.getRequestProperties throws
-    // IllegalStateException once the connection is connected.
-    requestProperties = delegate.getRequestProperties();
+    try {
+      LogUtils.debug(TAG, formatRequestProperties(delegate));
+      // Taken before connecting, because URLConnection.getRequestProperties throws
+      // IllegalStateException once the connection is connected.
+      requestProperties = delegate.getRequestProperties();
+    } catch (IllegalStateException e) {
+      // Already connected; delegate.connect below is then a no-op.
+    }
     try {
       delegate.connect();
     } catch (SocketTimeoutException e) {
@@ -177,8 +181,11 @@ public class ApHttpsConnection extends HttpsURLConnection {
     // body buffered in memory and reported before the caller reads it.
     if (!TextUtils.isEmpty(contentType) && contentType.contains("text")) {
       LogUtils.debug(TAG, "internet interface");
-      // May be null if reading the body threw an IOException inside reportAndGetStream.
+      // Null if reading the body threw an IOException inside reportAndGetStream.
       urlConnectionInputStream = reportAndGetStream();
+      if (urlConnectionInputStream == null) {
+        throw new IOException("Failed to read response body");
+      }
     }
     return urlConnectionInputStream;
   }
@@ -446,8 +453,9 @@ public class ApHttpsConnection extends HttpsURLConnection {
       e.printStackTrace();
     }
 
+    InputStream responseStream = null;
     try {
-      InputStream responseStream = delegate.getInputStream();
+      responseStream = delegate.getInputStream();
       ByteArrayOutputStream bout = new ByteArrayOutputStream();
       byte[] buffer = new byte[1024];
       int len = 0;
@@ -465,6 +473,12 @@ public class ApHttpsConnection extends HttpsURLConnection {
       bout.close();
     } catch (IOException e) {
       e.printStackTrace();
+      if (responseStream != null) {
+        try {
+          responseStream.close();
+        } catch (IOException ignored) {
+        }
+      }
     }
     // Reports the connect timeout, not the read timeout.
     uploadNetEntity.setTimeout("" + delegate.getConnectTimeout());

@@ -111,7 +111,11 @@ public class HttpUrlConnectionWrapper extends HttpURLConnection {
         // Request headers must be captured before connecting, because HttpURLConnection rejects
         // getRequestProperties once connected. If the caller never calls connect on this wrapper,
         // requestHeaders stays null and no User-Agent is reported.
-        requestHeaders = delegate.getRequestProperties();
+        try {
+            requestHeaders = delegate.getRequestProperties();
+        } catch (IllegalStateException e) {
+            // Already connected; delegate.connect below is then a no-op.
+        }
         try {
             this.delegate.connect();
         } catch (SocketTimeoutException e) {
@@ -262,7 +266,11 @@ public class HttpUrlConnectionWrapper extends HttpURLConnection {
             if (contentType.contains("text")) {
                 LogUtils.debug(tag, "internet interface");
 
-                return readBufferedStream();
+                InputStream buffered = readBufferedStream();
+                if (buffered == null) {
+                    throw new IOException("Failed to read response body");
+                }
+                return buffered;
             } else{
                 return rawInputStream;
             }
@@ -384,8 +392,9 @@ public class HttpUrlConnectionWrapper extends HttpURLConnection {
         }
 
         InputStream is = null;
+        InputStream _is = null;
         try {
-            InputStream _is = this.delegate.getInputStream();
+            _is = this.delegate.getInputStream();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int len;
@@ -402,6 +411,12 @@ public class HttpUrlConnectionWrapper extends HttpURLConnection {
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (_is != null) {
+                try {
+                    _is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         // The timeout field records the connect timeout, not the read timeout.
