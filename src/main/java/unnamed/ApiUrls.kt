@@ -7,7 +7,7 @@ object ApiUrls {
 
     // ─── 基础域名 ───────────────────────────────────────────────
     /** API 主域名 */
-    val baseUrl = "http://api.service.example"
+    val baseUrl = "https://api.service.example"
 
     // ─── 登录 ────────────────────────────────────────────────────
     /** 测试登录接口 */

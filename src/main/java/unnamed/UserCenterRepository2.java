@@ -62,7 +62,7 @@ import io.reactivex.disposables.Disposable;
  */
 public class UserCenterRepository2 extends BaseApi implements HunterDataApi {
 
-    private static final String USER = "http://api.service.example/api/user/";
+    private static final String USER = "https://api.service.example/api/user/";
     private static final String HUNTER = "http://api.service.example/api/hunter/";
     private static final String CONSORTIA = "http://api.service.example/api/consortia/";
     private static final String NOBILITY = "http://api.service.example/api/nobility/";
