@@ -31,7 +31,7 @@ public class ApkDownloader {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName(info, url));
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), safeFileName(fileName(info, url)));
         UpdateManager.getInstance().downloadApk(context, url, new UpdateManager.Options(file, flags.isThirdOptionEnabled()));
     }
 
@@ -45,6 +45,12 @@ public class ApkDownloader {
         }
         String last = Uri.parse(url).getLastPathSegment();
         return TextUtils.isEmpty(last) ? info.getId() + ".apk" : last;
+    }
+
+    /** Keeps a name to a single entry of the folder it is joined to. */
+    private static String safeFileName(String name) {
+        String base = name.replace('/', '_');
+        return ".".equals(base) || "..".equals(base) ? "_" + base : base;
     }
 
     /**
@@ -62,7 +68,7 @@ public class ApkDownloader {
             return true;
         }
         if (name.endsWith(".apk")) {
-            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), last);
+            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), safeFileName(last));
             UpdateManager.getInstance().downloadApk(context, url, new UpdateManager.Options(file, true));
             return true;
         }
