@@ -84,6 +84,7 @@ public class AppLinkHandler extends BaseActionHandler {
         } else if (ACTION_PHONE_INFO.equals(action)) {
             param = phoneInfoMap(context);
             JsCallbackInvoker.callJsWithCbParam(page.getCallback().getWebView(), obj, callback, param);
+            return;
         }
 
         // common call
