@@ -255,7 +255,7 @@ public interface AppNavigator extends LoadingStateView {
 		if (context instanceof Activity) {
 			((Activity) context).startActivityForResult(intent, requestCode);
 		} else {
-			context.startActivity(intent);
+			context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		}
 	}
 
