@@ -124,7 +124,9 @@ public class AppPollingManager implements PlaybackController {
                 if (SkeletonDI.getInstance().getAppDelegate().getLocationHelper().isLocationRequested(activity)) {
                     SkeletonDI.getInstance().getAppDelegate().getLocationHelper().observeLocation(activity)
                             .flatMap(locationEntity -> locationHelper.updateUserCity(locationEntity))
-                            .subscribe();
+                            .subscribe(result -> {
+                            }, throwable -> {
+                            });
                 }
             }
         }

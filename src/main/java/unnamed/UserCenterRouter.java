@@ -573,7 +573,9 @@ public class UserCenterRouter implements AppNavigator {
                 SkeletonDI.getAppComponent().getAppModule().getLocationHelper().observeLocation(activity).flatMap(location -> {
                     return instant2.updateUserCity(location);
 
-                }).subscribe();
+                }).subscribe(result -> {
+                }, throwable -> {
+                });
             }
         }
     }
