@@ -194,7 +194,7 @@ public class AppUpdateManager implements OptionPicker {
 
     private static void reportPatchDownload(String apkUrl, String success) {
         String url = "http://m.apps.example/mobile/apps/apps.php?module=common&"
-                + "func=addpatchdownloadnums&patchUrl=" + apkUrl + "&isSuccess=" + success;
+                + "func=addpatchdownloadnums&patchUrl=" + URLEncoder.encode(apkUrl) + "&isSuccess=" + success;
         NetClient.get(url, new JsonHttpCallback() {
             @Override
             public void onJson(JSONObject res) {

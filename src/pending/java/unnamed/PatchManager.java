@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.privetix.aprsdk.ApMobileSDK;
 
 import java.io.File;
+import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -124,7 +125,7 @@ public class PatchManager {
      * 上报服务器下载结果
      */
     static void reportDownloadResult(String downurl, String isSuccess) {
-        NetClient.get("http://m.videoapp.example/mobile/apps/apps.php?module=common&func=addpatchdownloadnums&patchUrl=" + downurl + "&isSuccess=" + isSuccess, new JsonHttpCallback() {
+        NetClient.get("http://m.videoapp.example/mobile/apps/apps.php?module=common&func=addpatchdownloadnums&patchUrl=" + URLEncoder.encode(downurl) + "&isSuccess=" + isSuccess, new JsonHttpCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
             }
