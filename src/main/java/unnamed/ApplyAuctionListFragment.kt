@@ -53,7 +53,7 @@ class ApplyAuctionListFragment : BaseFragment(), AuctionApplyListener, ApplyAuct
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The guard stops a second registration if the view is created again. Unregistering
-        // happens only in onDestroy.
+        // happens in onDestroyView and onDestroy.
         if(!EventBusHelper.isRegistered(this)){
             EventBusHelper.register(this)
         }
@@ -167,6 +167,8 @@ class ApplyAuctionListFragment : BaseFragment(), AuctionApplyListener, ApplyAuct
 
     override fun onDestroyView() {
         super.onDestroyView()
-
+        if(EventBusHelper.isRegistered(this)){
+            EventBusHelper.unregister(this)
+        }
     }
 }
