@@ -67,6 +67,7 @@ class ApplyAuctionListPresenter : BasePresenter2<ApplyAuctionListView>() {
 
         val disposable = RxUtils.subscribe(mBusiness.auditAuction(auctionId), {
             it.printStackTrace()
+            view.showItemUpdated("网络异常，请重试")
         }, null, {
             when (it.code) {
                 0 -> view.showItemRemoved(auctionId)
@@ -90,6 +91,7 @@ class ApplyAuctionListPresenter : BasePresenter2<ApplyAuctionListView>() {
 
         val disposable = RxUtils.subscribe(mBusiness.auditAuction2(auctionId, reason), {
             it.printStackTrace()
+            view.showItemUpdated("网络异常，请重试")
         }, null, {
             when (it.code) {
                 // Same code handling as cancelAuction.
