@@ -130,9 +130,9 @@ public class AtTextHelper {
             builder.replace(matcher.start(), matcher.end(), replace);
             AtSpan span = new AtSpan(name, id, color, listener);
             int start = matcher.start();
-            // INCLUSIVE_EXCLUSIVE: text typed at the mention's start joins the span, and text
-            // typed after its trailing space does not.
-            builder.setSpan(span, start, start + replace.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            // EXCLUSIVE_EXCLUSIVE: text typed at the mention's start or after its trailing space
+            // does not join the span.
+            builder.setSpan(span, start, start + replace.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return builder;
     }
