@@ -22,7 +22,10 @@ class AuctionDetailPresenter : BasePresenter2<AuctionRoomView>() {
         // Detail and offers are requested together and handled as one pair.
         val observable = Flowables.zip(detail, offer)
 
-        val disposable = RxUtils.subscribe(observable, { it.printStackTrace() }, null, {
+        val disposable = RxUtils.subscribe(observable, {
+            it.printStackTrace()
+            view.showError()
+        }, null, {
             val (detailResult, offersResult) = it
             // Both responses need code 0; if either fails, the room view is dismissed and nothing
             // is shown.
