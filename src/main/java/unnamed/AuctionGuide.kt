@@ -45,7 +45,6 @@ class AuctionGuide(val context: Context) {
                             && SkeletonDI.appCmp().preferences().get(joinViewKey, false)
 
                     if (has.not()) {
-                        SkeletonDI.appCmp().preferences().put(managerGuideKey, true)
                         AuctionGuide(this).showManagerGuide()
                     }
                 }
