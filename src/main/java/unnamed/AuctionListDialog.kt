@@ -37,15 +37,17 @@ class AuctionListDialog : BaseDialogFragment(),
     private val titleTextView: MutableList<SimplePagerTitleView> by lazy {
         mutableListOf<SimplePagerTitleView>()
     }
-    // The callback is attached when the fragment is first created, before it is paged in.
+    // A restored fragment is reused if present; the callback is attached before it is paged in.
     private val auctionListFragment: AuctionListFragment by lazy {
-        AuctionListFragment.newInstance().apply {
+        (childFragmentManager.fragments.filterIsInstance<AuctionListFragment>().firstOrNull()
+                ?: AuctionListFragment.newInstance()).apply {
             setCallback(this@AuctionListDialog)
         }
     }
 
     private val applyAuctionListFragment: ApplyAuctionListFragment by lazy {
-        ApplyAuctionListFragment.newInstance().apply {
+        (childFragmentManager.fragments.filterIsInstance<ApplyAuctionListFragment>().firstOrNull()
+                ?: ApplyAuctionListFragment.newInstance()).apply {
             setCountListener(this@AuctionListDialog)
         }
     }
