@@ -60,8 +60,8 @@ class AuctionListFragment : BaseFragment(), AuctionGoodAdapter.AuctionGoodListen
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // onViewCreated can run again for a new view before onDestroy unregisters, and EventBus
-        // rejects registering the same subscriber twice.
+        // Unregistering happens in onDestroyView and onDestroy; the guard stops a second
+        // registration, which EventBus rejects.
         if (!EventBusHelper.isRegistered(this)) {
             EventBusHelper.register(this)
         }
@@ -403,5 +403,8 @@ class AuctionListFragment : BaseFragment(), AuctionGoodAdapter.AuctionGoodListen
 
     override fun onDestroyView() {
         super.onDestroyView()
+        if (EventBusHelper.isRegistered(this)) {
+            EventBusHelper.unregister(this)
+        }
     }
 }
