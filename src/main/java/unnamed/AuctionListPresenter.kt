@@ -79,7 +79,7 @@ class AuctionListPresenter : BasePresenter2<AuctionApplyView>() {
     private fun updateAuctionState(aid: String, status: Int) {
         val responseSingle = mBusiness.cancelAuction(aid, status)
         val obs = responseSingle.subscribeBy(
-                onError = { },
+                onError = { mView.showNetworkError() },
                 onNext = {
                     if (it.code == 0)
                         mView.showToast(aid)
@@ -92,7 +92,7 @@ class AuctionListPresenter : BasePresenter2<AuctionApplyView>() {
 
     /*关闭*/
     fun closeAuction(id: String) {
-        addDisposable(DisposableWrapper(mBusiness.abortAuction(id).subscribe()))
+        addDisposable(DisposableWrapper(mBusiness.abortAuction(id).subscribeBy(onError = { mView.showNetworkError() })))
     }
     /*将排序后的拍卖列表提交给服务器*/
     fun sortAuctions(items:List<AuctionGoodDetail>){
@@ -104,7 +104,7 @@ class AuctionListPresenter : BasePresenter2<AuctionApplyView>() {
         val roomId = VoiceRoomManager.getRoomInfoManager().getRoomId()
 
         val obs = mBusiness.setAuctionListSort(auctionListSort, roomId).subscribeBy(
-                onError = {},
+                onError = { mView.showNetworkError() },
                 onNext = {
                     if (it.code != 0)
                         mView.showError(it.msg)
@@ -118,7 +118,10 @@ class AuctionListPresenter : BasePresenter2<AuctionApplyView>() {
         val roomId = VoiceRoomManager.getRoomInfoManager().getRoomId()
         val checkObs = mBusiness.checkAuctionApply(roomId)
         val obs = checkObs.subscribeBy(
-                onError = {it.printStackTrace()},
+                onError = {
+                    it.printStackTrace()
+                    mView.showNetworkError()
+                },
                 onNext = {
                     when(it.code){
                         0 -> mView.showApplyList()
@@ -134,7 +137,7 @@ class AuctionListPresenter : BasePresenter2<AuctionApplyView>() {
     }
 
     fun finishAuction(id: String) {
-        val obs = mBusiness.finishAuction(id).subscribeBy(onError = {},
+        val obs = mBusiness.finishAuction(id).subscribeBy(onError = { mView.showNetworkError() },
                 onNext = {
                     if (it.code == 0){
                         mView.showToast(id)
