@@ -231,6 +231,7 @@ class AuctionManager : IAuctionManager {
         }
         // With a 0 initial delay the first tick comes at once. interval runs on RxJava's
         // computation scheduler, so stage events are posted from that thread.
+        cancelCountdown()
         countdownDisposable = Flowable.interval(0L, 1L, TimeUnit.SECONDS)
             .take(maxCount + 1)
             .map(RemainingCountMapper(maxCount))
