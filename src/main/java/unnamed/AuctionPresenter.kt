@@ -119,13 +119,15 @@ class AuctionPresenter : BasePresenter<AuctionRoomView2>() {
 
     fun loadAuctionGoodDetail(auctionId: String) {
         val disposable = RxUtils.subscribe(
-            mBusiness.getAuctionDetail(auctionId).doOnNext {
-                AuctionManager.instance.applyGoodDetail(it.data)
-            },
-            { }
+            mBusiness.getAuctionDetail(auctionId),
+            { view?.showToast(it.message) }
         ) { response: ApiResponse<AuctionGoodDetail> ->
             when (response.code) {
-                0 -> view?.showGoodDetail(response.data)
+                0 -> {
+                    AuctionManager.instance.applyGoodDetail(response.data)
+                    view?.showGoodDetail(response.data)
+                }
+                else -> view?.showToast(response.msg)
             }
         }
         addCancelable(DisposableWrapper(disposable))
