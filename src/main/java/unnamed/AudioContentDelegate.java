@@ -56,6 +56,7 @@ public class AudioContentDelegate<T> extends BaseDetailDelegate<T> {
                 holder.getConvertView().setVisibility(View.VISIBLE);
                 holder.getConvertView().setBackgroundColor(Color.WHITE);
             }
+            holder.getView(R.id.rl_voice_body).setVisibility(View.VISIBLE);
 
             AudioStateView audioStateView = (AudioStateView) holder.getView(com.privetix.ui.R.id.audio_state_view);
             ImageView imgNoVoice = (ImageView) holder.getView(com.privetix.ui.R.id.img_voice_not_exit);
