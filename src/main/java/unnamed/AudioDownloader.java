@@ -31,7 +31,7 @@ public class AudioDownloader {
     private InputStream input;
     private OutputStream output;
     private File cacheFile;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     public DownloadTask2(String url) {
       this.url = url;

@@ -111,7 +111,7 @@ public class DownloadAudioManager {
         private InputStream inputStream;
 
         private File cacheFile;
-        private boolean cancelled = false;
+        private volatile boolean cancelled = false;
 
         public DownloadRunnable(String url) {
             this.url = url;
