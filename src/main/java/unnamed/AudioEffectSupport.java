@@ -292,6 +292,11 @@ public final class AudioEffectSupport {
                 }
                 int read = record.read(frame, 0, frame.length);
                 if (read <= 0) {
+                    if (read < 0) {
+                        releaseRecord(record);
+                        record = null;
+                        Thread.sleep(200);
+                    }
                     continue;
                 }
                 if (sMuted) {
@@ -348,15 +353,15 @@ public final class AudioEffectSupport {
 
     private static void releaseRecord(AudioRecord record) {
         synchronized (AudioEffectSupport.class) {
-            if (sAec != null) {
-                sAec.release();
-                sAec = null;
-            }
-            if (sNs != null) {
-                sNs.release();
-                sNs = null;
-            }
             if (sRecord == record) {
+                if (sAec != null) {
+                    sAec.release();
+                    sAec = null;
+                }
+                if (sNs != null) {
+                    sNs.release();
+                    sNs = null;
+                }
                 sRecord = null;
             }
         }
