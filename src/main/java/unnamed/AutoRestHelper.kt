@@ -182,6 +182,7 @@ class AutoRestHelper(context: FragmentActivity) {
 
     fun saveRestSetting(startTime: Int, endTime: Int, startCycle: String?) {
         if (!NetworkManager.getInstance().isConnected) {
+            hideLoading()
             SkeletonDI.appCmp().toaster.showToast("没有网络，暂时无法更改")
             pickerView?.dismiss()
         } else {
