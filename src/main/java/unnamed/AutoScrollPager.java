@@ -75,9 +75,9 @@ public class AutoScrollPager implements ViewPager.OnPageChangeListener {
             this.viewPager = viewPager;
             this.viewPager.setCurrentItem(initIndex);
             // Returning false lets the pager still handle the touch. With fewer than two pages,
-            // touches leave the scheduling alone.
+            // or once this pager is no longer the attached one, touches leave the scheduling alone.
             this.viewPager.setOnTouchListener((v, event) -> {
-                if (viewPager.getAdapter().getCount() < 2) {
+                if (this.viewPager != viewPager || viewPager.getAdapter().getCount() < 2) {
                     return false;
                 }
                 // Pausing on any other action keeps the pager from advancing under a finger.
