@@ -4,6 +4,7 @@ import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilde
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
@@ -122,7 +123,6 @@ public class BarragePresenter implements DanmakuController, DanmakuViewCallback,
             host.showTip("手速惊人呐！休息3s再来吧～");
             return;
         }
-        lastSendTime = currentTime;
         // An already sent text is silently ignored unless the host allows repeats
         if (!host.isRepeatAllowed() && sentMessages.contains(text)) {
             return;
@@ -135,6 +135,7 @@ public class BarragePresenter implements DanmakuController, DanmakuViewCallback,
             host.showTip("弹幕准备中～");
             return;
         }
+        lastSendTime = currentTime;
 
         String textSizeString = prefs.getString("barrage_get_text_size_key", "middle");
         String textColorString = prefs.getString("barrage_get_text_color", "ffffff");
@@ -150,7 +151,7 @@ public class BarragePresenter implements DanmakuController, DanmakuViewCallback,
 
     public void postDanmaku(DanmakuEntity danmakuEntity) {
         String json = SkeletonDI.getInstance().getJsonParser().toJson(danmakuEntity);
-        String url = String.format("http://www.video-portal.example/mobile/apps/apps.php?module=danMu&func=SendDanMuRenvilin&metadata=%1$s", json);
+        String url = String.format("http://www.video-portal.example/mobile/apps/apps.php?module=danMu&func=SendDanMuRenvilin&metadata=%1$s", Uri.encode(json));
         RequestParams params = NetClient.getCommonParams();
         String uid = SkeletonDI.getInstance().getUserInfo().getUid();
         long now = System.currentTimeMillis();
@@ -196,7 +197,7 @@ public class BarragePresenter implements DanmakuController, DanmakuViewCallback,
         return new Danmaku.Builder().setText(danmakuEntity.getMessage())
                 .setTextSize(DensityUtils.dip2px(SkeletonDI.getInstance().getContext(), danmakuEntity.getFontSize().getHalf() / 2))
                 .setTextColor(Color.parseColor("#" + danmakuEntity.getColor()))
-                .setShadowColor(context.getResources().getColor(R.color.danmaku_shadow))
+                .setShadowColor(SkeletonDI.getInstance().getContext().getResources().getColor(R.color.danmaku_shadow))
                 .setTime(danmakuEntity.getPlayTime())
                 .setStrokeWidth(DensityUtils.dip2px(SkeletonDI.getInstance().getContext(), 4.0F))
                 .build();
@@ -259,10 +260,10 @@ public class BarragePresenter implements DanmakuController, DanmakuViewCallback,
         int state = SkeletonDI.getInstance().getCacheManager().getInteger("sp_show_barrage_track", 2);
         switch (state) {
             case 1:
-                icon.setImageResource(R.drawable.ic_video_detail_barrage_closed);
+                icon.setImageResource(type == 1 ? R.drawable.video_player_show_barrage_close_gold : R.drawable.ic_video_detail_barrage_closed);
                 break;
             case 2:
-                icon.setImageResource(R.drawable.ic_video_detail_barrage_open);
+                icon.setImageResource(type == 1 ? R.drawable.video_player_show_barrage_all_gold : R.drawable.ic_video_detail_barrage_open);
                 break;
         }
 
