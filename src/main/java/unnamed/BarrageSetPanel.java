@@ -215,6 +215,9 @@ public class BarrageSetPanel implements View.OnClickListener, BarragePage {
 	private void refreshSelection() {
 		// This fallback highlight stays if the stored color is now locked, because selectColor
 		// then returns before touching selection flags.
+		for (ImageView image : colorIcons) {
+			image.setSelected(false);
+		}
 		colorIcons.get(0).setSelected(true);// 默认选中白色
 
 		restoreTextSize();
