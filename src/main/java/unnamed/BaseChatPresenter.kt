@@ -76,6 +76,7 @@ abstract class BaseChatPresenter<T : ImMessageView> : ReferablePresenter<T>(), C
         // Bursts of requestSync collapse into one read mark, taken 1 second after the last signal.
         // An error ends the stream quietly instead of reaching subscribeBy.
         val messageDisposable = messageSubject.debounce(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext { _: Throwable -> Observable.empty<Any>() }
                 .subscribeBy(onNext = {
                     markVersion(this@BaseChatPresenter.view.getFirstMessage())
@@ -219,11 +220,12 @@ abstract class BaseChatPresenter<T : ImMessageView> : ReferablePresenter<T>(), C
         } else if (specialEntity == null) {
             val userInfoSingle = talkBusiness.getUserInfos(listOf(conversationId))
                     .onErrorReturn { emptyList() }
+                    .filter { it.isNotEmpty() || dbTalkInfo != null }
                     .map {
                         val talkExtraEntity = TalkExtraEntity()
                         talkExtraEntity.targetId = conversationId
-                        talkExtraEntity.nickname = it[0]?.nickname ?: ""
-                        talkExtraEntity.imgUrl = it[0]?.getPortraitUrl(2) ?: ""
+                        talkExtraEntity.nickname = it.firstOrNull()?.nickname ?: dbTalkInfo?.nickname ?: ""
+                        talkExtraEntity.imgUrl = it.firstOrNull()?.getPortraitUrl(2) ?: dbTalkInfo?.imgUrl ?: ""
                         talkExtraEntity
                     }
             userInfoSingle.subscribeBy(
@@ -395,7 +397,7 @@ abstract class BaseChatPresenter<T : ImMessageView> : ReferablePresenter<T>(), C
                 val count = offlineVersion - minStartVersion + 1
                 Logger2.logCallerMessage("开始同步离线消息,最大版本号 = $offlineVersion，最小版本号 = $minStartVersion")
                 val imStatusObservable = syncRemoteMsg(conversationId, offlineVersion, count, offlineRecords)
-                imStatusObservable.subscribeBy(
+                addDisposable(DisposableWrapper(imStatusObservable.subscribeBy(
                         onError = {
                             Logger2.logCallerMessage("同步离线数据失败,${it.message}");
                             it.printStackTrace()
@@ -403,7 +405,7 @@ abstract class BaseChatPresenter<T : ImMessageView> : ReferablePresenter<T>(), C
                         onNext = {
                             Logger2.logCallerMessage("同步离线数据成功,加载到${it.size}条离线消息");
                             loadLocalRange(talkType, talkIndex.talkId, latestVersion + 1, offlineVersion)
-                        });
+                        })));
             } else {
                 // No gap records, so the messages are already stored and only need reading.
                 loadLocalRange(talkType, talkIndex.talkId, latestVersion + 1, offlineVersion)
