@@ -223,8 +223,8 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
             }
         });
 
-        SpannableStringBuilder sp = new SpannableStringBuilder(entity.getBlogImageCollection().getTitle());
-        if (entity.getBlogImageCollection().getCollectionType() == 1) {
+        SpannableStringBuilder sp = new SpannableStringBuilder(entity.getBlogImageCollection() == null ? "" : entity.getBlogImageCollection().getTitle());
+        if (entity.getBlogImageCollection() != null && entity.getBlogImageCollection().getCollectionType() == 1) {
             sp.append("(来自 猎人等级)");
             // This uses the same offsets as the theme suffix. The nine-character "(来自 猎人等级)"
             // suffix leaves only its last four characters before ")" clickable. A different suffix
@@ -267,7 +267,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
             }
         });
 
-        bindDescription(holder, entity, entity.getBlogVoice().getTitle());
+        bindDescription(holder, entity, entity.getBlogVoice() == null ? null : entity.getBlogVoice().getTitle());
         if (entity.getBlogVoice() != null) {
             bindVoice(entity.getBlog(), entity.getUserInfo(), holder, entity.getBlogVoice());
         }
