@@ -250,6 +250,9 @@ abstract class BaseMessageDelegate(
         val context = holder.itemView.context
 
         holder.rankIcon.visibility = View.GONE
+        holder.nobilityIcon?.visibility = View.GONE
+        hideFaceViews(holder)
+        holder.faceIcon?.setTag(R.id.glide_tag, null)
 
         SpannableTextBuilder().run {
             // Type 2 is a completed match. Every other type is shown as a stated favor target.
