@@ -62,6 +62,5 @@ public abstract class BasePlayer implements PlayerApi {
     @Override
     public void setLooping(boolean looping) {
         this.looping = looping;
-        this.looping = false;
     }
 }
