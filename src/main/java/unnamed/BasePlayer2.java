@@ -54,7 +54,6 @@ public abstract class BasePlayer2 implements PlayerView {
     @Override
     public void setMuted(boolean muted) {
         this.muted = muted;
-        this.muted = false;
     }
 
     protected abstract void openInternal(String videoUrl, boolean live, boolean needBuffering, PlaybackCallback listener);
