@@ -461,6 +461,7 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
                                 // skipped. A repeated enter broadcast therefore adds no second
                                 // message, animation or list entry.
                                 if (user.roomMemberEntity.bid != SkeletonDI.appCmp().accountManager.userId) {
+                                    synchronized(this@BaseVoiceRoomActionHandler) {
                                     if (voiceRoomInfoManager?.getOperateEntity(user.roomMemberEntity.bid) == null) {
                                         // The entry message needs nobilityInfo to be present with
                                         // allowInvisibleInVoiceRoom == 0. A member without
@@ -529,6 +530,7 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
                                         // task sees them as new.
                                         voiceRoomInfoManager?.addMember(user)
                                         EventBusHelper.post(EnterVoiceRoomEvent(user.roomMemberEntity.bid))
+                                    }
                                     }
                                 }
                             }
@@ -1218,7 +1220,7 @@ abstract class BaseVoiceRoomActionHandler : ActionHandler {
         voiceRoomMemberEntity.roomMemberEntity.voiceRoomChatBgColor =
                 MessageUtil.parseDataToString(baseData, "voiceRoomChatBgColor") ?: "#80000000"
         voiceRoomMemberEntity.roomMemberEntity.isSendGiftPrompt =
-                MessageUtil.parseDataToInt(baseData, "isShowVoiceRoomChatBg", 0)
+                MessageUtil.parseDataToInt(baseData, "isSendGiftPrompt", 0)
         val showQueueCtrl = MessageUtil.parseDataToMap(baseData, "showQueueCtrl")
         // showQueueCtrl is always created here, even when the payload has no showQueueCtrl map.
         // Fade and hover default to 1000 when absent.
