@@ -1373,7 +1373,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                             viewRef?.get()?.showToast("麦位被锁，请解除锁定")
                             return
                         }
-                        if (two.uid >= 0) {
+                        if (two.uid > 0) {
                             viewRef?.get()?.showToast("没有空余的麦位了")
                             return
                         }

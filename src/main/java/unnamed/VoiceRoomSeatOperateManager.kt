@@ -352,12 +352,11 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
                     voiceRoomOperateEntity.roomMemberEntity.seatPos = 1
                     val seatPlugin = CoreProxy.getService(SeatPlugin::class.java)
                     val seatInfo = seatPlugin.seats[1]
-                    // Here seatStatus 2 means locked and any uid >= 0 means occupied, which is
-                    // stricter than the uid <= 0 test used for operation 25.
+                    // Here seatStatus 2 means locked and any uid > 0 means occupied.
                     if (seatInfo.seatStatus == 2) {
                         viewRef?.get()?.showToast("麦位被锁，请解除锁定")
                         return
-                    } else if (seatInfo.uid >= 0) {
+                    } else if (seatInfo.uid > 0) {
                         viewRef?.get()?.showToast("没有空余的麦位了")
                         return
                     } else if (infoManagerRef?.get()?.isSeatOccupied(voiceRoomOperateEntity.roomMemberEntity.uid) == true) {
@@ -392,7 +391,7 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
                     if (seatInfo.seatStatus == 2) {
                         viewRef?.get()?.showToast("麦位被锁，请解除锁定")
                         return
-                    } else if (seatInfo.uid >= 0) {
+                    } else if (seatInfo.uid > 0) {
                         viewRef?.get()?.showToast("没有空余的麦位了")
                         return
                     } else if (infoManagerRef?.get()?.isSeatOccupied(voiceRoomOperateEntity.roomMemberEntity.uid) == true) {
