@@ -208,7 +208,7 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
             booleanCache().put("seat", true)
             booleanCache().put("UI", true)
         }
-        observable.subscribeBy(
+        val disposable = observable.subscribeBy(
             onNext = { response ->
                 booleanCache().put("UI", false)
                 operateCallback(10086, "下麦成功")
@@ -222,6 +222,7 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
                     CoreProxy.getService(RoomPlugin::class.java).clearRoomCache()
                 }
             })
+        addCancelable(DisposableWrapper(disposable))
     }
 
     override fun startSpeaker() {
@@ -449,8 +450,8 @@ abstract class BaseVoiceRoomOperateManager : BaseVoiceRoomManager(), IBaseVoiceR
     }
 
     override fun resetSpeakerState() {
-        // Both this and cancelAndClear leave isSpeakerStarted returning true.
-        markSpeakerStarted()
+        // This leaves isSpeakerStarted returning false, while cancelAndClear leaves it returning true.
+        micEnabled = false
         viewRef?.get()?.clearSelection()
     }
 
