@@ -200,6 +200,9 @@ public abstract class BaseWebViewFragment extends Fragment implements BackPressH
         webContainer = findView(rootView, R.id.fl_web_view_container);
         keyboard = findView(rootView, R.id.et_keyboard);
         fullScreenBack = findView(rootView, R.id.iv_full_screen_back);
+        if (this.webView != null) {
+            this.webView.destroy();
+        }
         initWebView();
         // webView is non-null only from this point on.
         this.webView = webViewController.getWebView();
@@ -648,21 +651,25 @@ public abstract class BaseWebViewFragment extends Fragment implements BackPressH
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // From Lollipop on, only REQUEST_FILE_CHOOSER results are handled. Results other than
-        // RESULT_OK leave the callback set until the next chooser request answers it with null.
+        // RESULT_OK answer the callback with null.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (requestCode == REQUEST_FILE_CHOOSER && resultCode == Activity.RESULT_OK && filePathCallback != null) {
+            if (requestCode == REQUEST_FILE_CHOOSER && filePathCallback != null) {
                 // Set before the result is delivered, so the next progress value of 100 shows the
                 // success toast.
-                fileChooserPending = true;
-                onShow();
+                if (resultCode == Activity.RESULT_OK) {
+                    fileChooserPending = true;
+                    onShow();
+                }
                 filePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
                 filePathCallback = null;
             }
-        } else if (requestCode == REQUEST_FILE_CHOOSER_LEGACY && resultCode == Activity.RESULT_OK && fileCallback != null) {
-            // resultCode is already RESULT_OK here, so the result is null only when data is null.
+        } else if (requestCode == REQUEST_FILE_CHOOSER_LEGACY && fileCallback != null) {
+            // The result is null when the chooser was cancelled or returned no data.
             Uri result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
-            fileChooserPending = true;
-            onShow();
+            if (resultCode == Activity.RESULT_OK) {
+                fileChooserPending = true;
+                onShow();
+            }
             fileCallback.onReceiveValue(result);
             fileCallback = null;
         }
