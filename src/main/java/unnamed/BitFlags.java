@@ -48,7 +48,7 @@ public class BitFlags {
      * @return true已经添加, flase以前就存在
      */
     public final boolean addBits(long bits) {
-        if (hasBits(bits)) {
+        if ((this.bits & bits) == bits) {
             return false;
         }
         this.bits |= bits;
