@@ -28,6 +28,8 @@ public class BitmapShare {
     private Activity activity;
     private String[] platformNames = null;
     private int[] platformIcons = null;
+    private ShareCallback currentCallback;
+    private boolean shareStarted;
 
     public BitmapShare(Context context) {
         bindContext(context);
@@ -55,8 +57,10 @@ public class BitmapShare {
 
     public void show(Bitmap share,final ShareCallback shareCallback) {
         this.image = share;
+        this.currentCallback = shareCallback;
+        this.shareStarted = false;
         // The dialog and its listeners are built only on the first call and reused after that.
-        // Only the first call's shareCallback is ever used, while image is replaced on every call.
+        // The callback and image are replaced on every call.
         if (dialog == null) {
             dialog = new Dialog(activity, R.style.ExitActivityStyle);
             View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_share_qr_code, null);
@@ -70,10 +74,9 @@ public class BitmapShare {
             layoutParams.gravity = Gravity.BOTTOM;
             window.setAttributes(layoutParams);
             dialogView.findViewById(R.id.tv_close).setOnClickListener(v -> dialog.dismiss());
-            // Fires on every dismissal, including the one after a platform click, so onCancel also
-            // follows a share.
+            // Fires on every dismissal; onCancel is skipped when a platform click started a share.
             dialog.setOnDismissListener(dialog -> {
-                if (shareCallback != null) shareCallback.onCancel();
+                if (!shareStarted && currentCallback != null) currentCallback.onCancel();
             });
             ViewGroup shareContainer = dialogView.findViewById(R.id.scroll_container_1);
             // The container may hold at most five children, the length of the two arrays.
@@ -82,7 +85,8 @@ public class BitmapShare {
                 View view = shareContainer.getChildAt(i);
                 view.setTag(i);
                 view.setOnClickListener(v -> {
-                    shareByIndex(activity, position, shareCallback);
+                    shareStarted = true;
+                    shareByIndex(activity, position, currentCallback);
                     dialog.dismiss();
                 });
                 ImageView imageView = view.findViewById(R.id.iv_item);
