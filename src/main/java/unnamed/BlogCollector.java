@@ -146,6 +146,10 @@ public class BlogCollector {
 
                         } else {
                             //取消收藏失败
+                            if (callback != null) {
+                                callback.onFailure(code, msg);
+                            }
+
                             ToastUtils.showShortToast(context, "取消失败");
                         }
                     }
