@@ -258,6 +258,7 @@ class BlurDialogFragment : DialogFragment() {
                             }
 
                             override fun onError(s: String?) {
+                                resetAfterShare()
                             }
                         })
                     } else {
@@ -400,10 +401,11 @@ class BlurDialogFragment : DialogFragment() {
     }
 
     /**
-     * Does not remove an already queued MSG_TICK.
+     * Replaces an already queued MSG_TICK.
      */
     fun scheduleTick() {
         countingDown = true
+        mHandler.removeMessages(MSG_TICK)
         mHandler.sendEmptyMessageDelayed(MSG_TICK, tickInterval)
     }
 
@@ -672,8 +674,8 @@ class BlurDialogFragment : DialogFragment() {
             }
             4 -> {
                 loadSvga(requireView().findViewById(R.id.svga_bg), "friends_room_loves_4_bg.svga")
-                loadSvga(requireView().findViewById(R.id.svga_blink), "friends_room_loves_4_flower")
-                loadSvga(requireView().findViewById(R.id.svga_flower), "friends_room_loves_4_blink")
+                loadSvga(requireView().findViewById(R.id.svga_blink), "friends_room_loves_4_blink.svga")
+                loadSvga(requireView().findViewById(R.id.svga_flower), "friends_room_loves_4_flower.svga")
             }
 
         }
@@ -751,7 +753,7 @@ class BlurDialogFragment : DialogFragment() {
         // hidden with IMMERSIVE_STICKY, so a swipe shows the bars only briefly.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             val pDecor = dialog!!.window!!.decorView
-            pDecor.systemUiVisibility = View.GONE
+            pDecor.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             val pDecor = dialog!!.window!!.decorView
             pDecor.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
