@@ -27,8 +27,9 @@ public class BlurUtil {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static Bitmap blur(Context context, Bitmap inBitmap, float radius){
         Bitmap outBitmap = null;
-        if(radius < 0.0f) {
-            radius = 0.0f;
+        // ScriptIntrinsicBlur only accepts radii above 0, so use the smallest positive one.
+        if(radius <= 0.0f) {
+            radius = Float.MIN_VALUE;
         }
 
         // 25 is the largest radius ScriptIntrinsicBlur accepts.
@@ -36,6 +37,10 @@ public class BlurUtil {
             radius = 25.0f;
         }
 
+        RenderScript rs = null;
+        ScriptIntrinsicBlur theIntrinsic = null;
+        Allocation tmpIn = null;
+        Allocation tmpOut = null;
         try{
             // Throws where the blur intrinsic is missing, and the catch below turns that into
             // null.
@@ -54,17 +59,30 @@ public class BlurUtil {
             Bitmap croppedInBitmap = Bitmap.createScaledBitmap(inBitmap, width, height, false);
             outBitmap = Bitmap.createBitmap(croppedInBitmap);
 
-            RenderScript rs = RenderScript.create(context);
-            ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
-            Allocation tmpIn = Allocation.createFromBitmap(rs, croppedInBitmap);
-            Allocation tmpOut = Allocation.createFromBitmap(rs, outBitmap);
+            rs = RenderScript.create(context);
+            theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+            tmpIn = Allocation.createFromBitmap(rs, croppedInBitmap);
+            tmpOut = Allocation.createFromBitmap(rs, outBitmap);
             theIntrinsic.setRadius(radius);
             theIntrinsic.setInput(tmpIn);
             theIntrinsic.forEach(tmpOut);
             tmpOut.copyTo(outBitmap);
         } catch (Exception e){
-            Log.e("Blur_Error", "Android版本过低");
+            Log.e("Blur_Error", "高斯模糊失败", e);
             outBitmap = null;
+        } finally {
+            if(tmpIn != null) {
+                tmpIn.destroy();
+            }
+            if(tmpOut != null) {
+                tmpOut.destroy();
+            }
+            if(theIntrinsic != null) {
+                theIntrinsic.destroy();
+            }
+            if(rs != null) {
+                rs.destroy();
+            }
         }
         return outBitmap;
     }
