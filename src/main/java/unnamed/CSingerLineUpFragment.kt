@@ -80,13 +80,14 @@ class CSingerLineUpFragment : BaseFragment(), VoiceRoomPageView {
         if (VoiceRoomManager.getRoomInfoManager()?.isSecondSeatFree() == true) {
             lineUpPresenter.removeOperator(lineUpAdapter.data[position].roomMemberEntity.bid)
         } else {
+            val bid = lineUpAdapter.data[position].roomMemberEntity.bid
             val confirmParam = ConfirmDialogBuilder()
                     .setMessage("当前c位上有猎人，确认是否继续抱猎人上c位？")
                     .setCancelText("取消")
                     .setConfirmText("确认")
                     .setConfirmColor(resources.getColor(R.color.c_ff2741))
             SkeletonDI.appCmp().dialogManager().show(activity, confirmParam)
-                    .setConfirmListener(View.OnClickListener { lineUpPresenter.removeOperator(lineUpAdapter.data[position].roomMemberEntity.bid) })
+                    .setConfirmListener(View.OnClickListener { lineUpPresenter.removeOperator(bid) })
         }
     }
 
