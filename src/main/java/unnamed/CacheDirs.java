@@ -64,9 +64,11 @@ public class CacheDirs {
      "/CoCo/Musics/"  保存音频
      */
     public static void initDirs(Context context) {
-        // This is null when external storage is not mounted. The paths built from it then begin
-        // with the text "null".
+        // This is null when external storage is not mounted. The internal files dir is then used
+        // instead.
         publicStorageDir = getPublicStorageDir(context);
+        if (TextUtils.isEmpty(publicStorageDir))
+            publicStorageDir = context.getFilesDir() + File.separator;
         Logger2.info(logTag, "当前公共存储路径:" + publicStorageDir);
         photosDir = publicStorageDir + photosDirName + File.separator;
         Logger2.info(logTag, "当前保存图片路径:" + photosDir);
