@@ -112,7 +112,7 @@ public class CacheManager {
     }
 
     public void putBoolean(String key, boolean value) {
-        put(key, value);
+        prefs.edit().putBoolean(key, value).remove(key + EXPIRY_SUFFIX).apply();
     }
 
     /** Stores value for lifetimeMillis; getBoolean then answers the default again. */
