@@ -6,6 +6,7 @@ import com.privetix.playerpage.entity.CaptionInfo;
 import com.renbelia.android.core.job.func.FuncTrace;
 import com.renbelia.android.core.job.net.i.QURL;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -94,8 +95,9 @@ public class CaptionLoader {
         if (callback != null && url != null && !"".equals(url)) {
             Logger2.logCallerMessage(url);
 
+            InputStream is = null;
             try {
-                InputStream is = QURL.openConnection(new URL(url)).getInputStream();
+                is = QURL.openConnection(new URL(url)).getInputStream();
 
                 if (is == null) {
                     this.notifyEmpty(callback);
@@ -122,16 +124,14 @@ public class CaptionLoader {
                         Element element = (Element) nodeList.item(index);
                         double time = Double.valueOf(element.getAttribute("cardTime")).doubleValue();
                         double stay = Double.valueOf(element.getAttribute("stay")).doubleValue();
-                        // A caption that ends at or before 0 aborts the entire load with onEmpty,
-                        // even if other entries are valid. One that starts before 0 but ends after
-                        // it is moved to start at 0 with its stay unchanged.
+                        // A caption that ends at or before 0 is skipped. One that starts before 0
+                        // but ends after it is moved to start at 0, keeping its end.
                         if (time < 0.0D) {
                             if (time + stay <= 0.0D) {
-                                this.notifyEmpty(callback);
-                                return;
+                                continue;
                             }
 
-                            stay += 0.0D;
+                            stay += time;
                             time = 0.0D;
                         }
 
@@ -148,9 +148,8 @@ public class CaptionLoader {
 
                     List list1 = list;
                     if (list != null && list.size() > 0) {
-                        // getCurrentCaption relies on this ascending order. Differences under one
-                        // second truncate to 0, e.g. 3.2 vs 3.9 gives (int) -0.7 = 0, and the
-                        // stable sort keeps such entries in file order.
+                        // getCurrentCaption relies on this ascending order. Equal start times
+                        // keep file order, as the sort is stable.
                         Collections.sort(list, new Comparator() {
 
                             @Override
@@ -159,7 +158,7 @@ public class CaptionLoader {
                             }
 
                             public int compareTime(CaptionInfo o1, CaptionInfo o2) {
-                                return (int) (o1.getTime() - o2.getTime());
+                                return Double.compare(o1.getTime(), o2.getTime());
                             }
                         });
                     }
@@ -172,6 +171,14 @@ public class CaptionLoader {
                 // Network, parse and number errors all end in onEmpty.
                 e.printStackTrace();
                 this.notifyEmpty(callback);
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException ignored) {
+                        // nothing more to do
+                    }
+                }
             }
         }
 
@@ -187,11 +194,11 @@ public class CaptionLoader {
             long currentTime = player.getCurrentPosition();
             long duration = player.getDuration();
             // captions are timed in seconds
-            long currentSecond = currentTime / 1000L;
+            double currentSecond = currentTime / 1000.0D;
             int needIndex = -1;
             // Past the duration, index 0 is picked; it then shows only if the position still falls
             // inside the first caption's window.
-            if (currentSecond <= duration / 1000L) {
+            if (currentSecond <= duration / 1000.0D) {
                 // Picks the last caption starting at or before the current second. With starts 0,
                 // 5, 10 and second 7, this gives index 1.
                 for (int i = 0; i < captions.size(); ++i) {
