@@ -52,7 +52,7 @@ public class CaptionManager {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Logger2.logCallerMessage("captionHandler handleMessage");
-            if (enabled) {
+            if (enabled && captionView != null) {
                 switch (msg.what) {
                     case MSG_SHOW:
                         captionView.setVisibility(View.VISIBLE);
@@ -129,10 +129,10 @@ public class CaptionManager {
                 double stay = Double.valueOf(e.getAttribute("stay"));
                 if (time < 0) {
                     if (time + stay > 0) {
-                        time = 0;
                         stay = time + stay;
+                        time = 0;
                     } else {
-                        return;
+                        continue;
                     }
                 }
 
@@ -155,7 +155,7 @@ public class CaptionManager {
                     }
 
                     public int compareTime(CaptionInfo ci1, CaptionInfo ci2) {
-                        int diff = (int) (ci1.getTime() - ci2.getTime());
+                        int diff = Double.compare(ci1.getTime(), ci2.getTime());
                         return diff;
                     }
                 });
@@ -230,18 +230,17 @@ public class CaptionManager {
             captionView.setVisibility(View.GONE);
         }
         if (captions != null && captions.size() > 0) {
-            captions.clear();
+            captions = new ArrayList<>();
         }
     }
 
     private void updateCurrentCaption() {
+        ArrayList<CaptionInfo> captions = this.captions;
         if (player == null || !player.isPlaying())
             return;
         Logger2.logCallerMessage("displayCurrentCaption");
-        long playTime = player.getCurrentPosition();
-        long seekMax = player.getDuration();
-        playTime = playTime / 1000;
-        seekMax = seekMax / 1000;
+        double playTime = player.getCurrentPosition() / 1000.0D;
+        double seekMax = player.getDuration() / 1000.0D;
         int captionIndex = 0;
         // 播放进度超出总时长时取第一条字幕
         if (playTime <= seekMax) {
