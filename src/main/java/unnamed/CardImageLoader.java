@@ -66,7 +66,7 @@ public class CardImageLoader {
                         } else if (bitmapWidth <= maxHeightPx) {//压缩到宽图的高刚刚达标
                             ratio = 1.0f * bitmapWidth / maxHeightPx;
                         } else if (bitmapWidth >= maxWidthPx) {
-                            ratio = 1.0f * bitmapHeight / maxWidthPx;
+                            ratio = 1.0f * bitmapWidth / maxWidthPx;
                         }
 
                         tempHeight = (int) (bitmapHeight / ratio);
