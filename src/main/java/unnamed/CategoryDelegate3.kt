@@ -51,7 +51,7 @@ class CategoryDelegate3 : HomePageDelegate, HomeCategoryAdapter.OnCategoryClickL
 
         val dragview = holder?.getView<View>(R.id.dragview)
         //计算宽度，就是要滚动的总范围，用于计算比例
-        var totalWidth = DensityUtils.dp2px(holder?.getContext(), 71f) * row - DensityUtils.getStatusBarHeight(holder?.getContext())
+        var totalWidth = DensityUtils.dp2px(holder?.getContext(), 71f) * row - (holder?.getContext()?.resources?.displayMetrics?.widthPixels ?: 0)
         if (recyclerView != null && recyclerView?.adapter == null) {
             recyclerView?.adapter = adapter
         }
