@@ -45,18 +45,19 @@ public class CategoryFilterBarDelegate extends BaseCategoryDelegate<CategoryDele
     }
 
     /**
-     * Shows the bar again if hideFilterBar hid it. A null list throws at addAll. Before the first
-     * bind the list is only stored and convert picks it up. After that, the notify is posted to
-     * run later on the UI thread.
+     * Shows the bar again if hideFilterBar hid it. A null list throws. Before the first
+     * bind the list is only stored and convert picks it up. After that, the list change and the
+     * notify are posted together to run later on the UI thread.
      */
     public void setQuickFilters(List<CategoryQuickFilterBean> quickFilters) {
         if (filterRecyclerView != null && filterRecyclerView.getVisibility() == View.GONE) {
             filterRecyclerView.setVisibility(View.VISIBLE);
         }
-        this.quickFilters.clear();
-        this.quickFilters.addAll(quickFilters);
         if (adapter != null) {
-            filterRecyclerView.post(new NotifyAdapterTask(this));
+            filterRecyclerView.post(new NotifyAdapterTask(this, new ArrayList<>(quickFilters)));
+        } else {
+            this.quickFilters.clear();
+            this.quickFilters.addAll(quickFilters);
         }
     }
 
@@ -64,7 +65,9 @@ public class CategoryFilterBarDelegate extends BaseCategoryDelegate<CategoryDele
      * Only reached once convert has created the adapter, because setQuickFilters checks for it
      * before posting.
      */
-    final void notifyAdapter() {
+    final void notifyAdapter(List<CategoryQuickFilterBean> quickFilters) {
+        this.quickFilters.clear();
+        this.quickFilters.addAll(quickFilters);
         adapter.notifyDataSetChanged();
     }
 

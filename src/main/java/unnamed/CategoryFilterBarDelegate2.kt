@@ -43,13 +43,18 @@ class CategoryFilterBarDelegate2(callback: CategoryFilterView) : CategoryDelegat
 	fun updateQuickFilterTags(entity: List<CategoryQuickFilterBean>) {
 		// Undoes hideRecyclerView once new tags arrive.
 		if (recyclerView != null && recyclerView?.visibility == View.GONE) recyclerView?.visibility = View.VISIBLE
-		quickFilterTags.clear()
-		quickFilterTags.addAll(entity)
-		if (adapter != null) {
-			// The refresh is posted to the view's queue instead of running inside this call.
-			recyclerView?.post {
+		val tags = ArrayList(entity)
+		val rv = recyclerView
+		if (adapter != null && rv != null) {
+			// The list change and refresh are posted together to the view's queue instead of running inside this call.
+			rv.post {
+				quickFilterTags.clear()
+				quickFilterTags.addAll(tags)
 				adapter?.notifyDataSetChanged()
 			}
+		} else {
+			quickFilterTags.clear()
+			quickFilterTags.addAll(tags)
 		}
 	}
 
