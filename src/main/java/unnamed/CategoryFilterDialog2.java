@@ -130,6 +130,8 @@ public class CategoryFilterDialog2 extends DialogFragment {
         if (buildNow) {
             buildConfigShowList();
             rebuildOptionViews();
+        } else {
+            configShowList.clear();
         }
     }
 
