@@ -27,10 +27,16 @@ class CategoryListPresenter : BasePresenter2<SystemCategoryListView>() {
         val subscription = RxUtils.subscribe(observable,
                 { error ->
                     error.printStackTrace()
+                    // A failed first page replaces the loading status that showLoading put up;
+                    // a failed later page ends load-more.
+                    if (page == 1) mView.showEmpty() else mView.hideLoading()
+                    if (page > 1 && this.page == page) {
+                        this.page = page - 1
+                    }
                 }) {
-            // Checks the page field, not the parameter, to tell a first load from a next-page
+            // Checks the parameter, not the page field, to tell a first load from a next-page
             // load.
-            if (this.page == 1) {
+            if (page == 1) {
                 if (it.data.list.isEmpty()) {
                     mView.showEmpty()
                 } else {
@@ -45,7 +51,7 @@ class CategoryListPresenter : BasePresenter2<SystemCategoryListView>() {
                 }
             }
         }
-        // Registered so the request is disposed with the presenter. Errors are only printed.
+        // Registered so the request is disposed with the presenter. Errors are printed and end the loading state.
         addDisposable(DisposableWrapper(subscription))
     }
 }
