@@ -139,8 +139,8 @@ public class CategoryPickHunterDelegate extends BaseCategoryDelegate<CategoryDel
                 .setShowText(false);
         hunterGameTag.setBackgroundResource(male ? R.drawable.shape_bg_pick_male_hunter_game_tag : R.drawable.shape_bg_pick_female_hunter_game_tag);
         // This runs after the category check above and decides the tag's final visibility. Only
-        // the category id "0" (all categories) shows it.
-        hunterGameTag.setVisibility("0".equals(host.getSortType()) ? View.VISIBLE : View.GONE);
+        // the category id "0" (all categories) shows it, and only when the category check did.
+        hunterGameTag.setVisibility("0".equals(host.getSortType()) && hunterGameTag.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
         //性别标识
         Drawable drawable = hunterName.getContext().getResources().getDrawable(male ? R.drawable.icon_male_sex : R.drawable.icon_female_sex);
         // Drawables passed to setCompoundDrawables need explicit bounds, or they draw at zero
