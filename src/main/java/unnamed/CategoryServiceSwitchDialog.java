@@ -151,7 +151,7 @@ public class CategoryServiceSwitchDialog extends DialogFragment {
                 callback.setCategory(targetCategoryId, targetServiceName);
                 callback.showCategoryTitle();
             }
-            String categoryName = categoryView.getSelectedOption().name;
+            String categoryName = categoryView.getSelectedOption() == null ? "全部" : categoryView.getSelectedOption().name;
             // Choosing the service named 主题服务 also passes the chosen category name to
             // OrderStatsManager.openThemeService.
             if (targetServiceName.equals("主题服务")) {
