@@ -117,8 +117,8 @@ class CategoryThemeListFragment : BaseFragment() {
                     themeList.addAll(result)
                     onDataLoaded()
                 } else {
-                    ptr_theme_refresh.finishRefresh()
-                    ptr_theme_refresh.finishLoadMore()
+                    ptr_theme_refresh?.finishRefresh()
+                    ptr_theme_refresh?.finishLoadMore()
                     if (themeList.isEmpty()) {
                         asl_view?.showEmpty()
                     } else if (page == 1) {
@@ -133,7 +133,7 @@ class CategoryThemeListFragment : BaseFragment() {
                     } else {
                         // Reaching here means a later page came back empty. This stops further
                         // load-more until a refresh resets it with setNoMoreData(false).
-                        ptr_theme_refresh.finishLoadMoreWithNoMoreData()
+                        ptr_theme_refresh?.finishLoadMoreWithNoMoreData()
                         ToastUtils3.showShortToast(mContext, "\u6ca1\u6709\u66f4\u591a\u4e86")
                     }
                 }
@@ -143,13 +143,16 @@ class CategoryThemeListFragment : BaseFragment() {
             }
 
             override fun onCancel() {
-                ptr_theme_refresh.finishRefresh()
-                ptr_theme_refresh.finishLoadMore()
+                ptr_theme_refresh?.finishRefresh()
+                ptr_theme_refresh?.finishLoadMore()
             }
 
             override fun onError(code: Int, message: String?) {
-                ptr_theme_refresh.finishRefresh()
-                ptr_theme_refresh.finishLoadMore()
+                if (page > 1) {
+                    page--
+                }
+                ptr_theme_refresh?.finishRefresh()
+                ptr_theme_refresh?.finishLoadMore()
                 // Without items, a full-screen error offers a retry of the same page. With items,
                 // they are kept and only a warning with the code is shown.
                 if (themeList.isEmpty()) {
