@@ -29,7 +29,9 @@ public class CdnPolicyManager {
     public static CdnPolicyManager getInstance() {
         if (instance == null) {
             synchronized (CdnPolicyManager.class) {
-                instance = new CdnPolicyManager();
+                if (instance == null) {
+                    instance = new CdnPolicyManager();
+                }
             }
         }
         return instance;

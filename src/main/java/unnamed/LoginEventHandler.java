@@ -22,7 +22,9 @@ public class LoginEventHandler {
     public static LoginEventHandler getInstance() {
         if (instance == null) {
             synchronized (LoginEventHandler.class) {
-                instance = new LoginEventHandler();
+                if (instance == null) {
+                    instance = new LoginEventHandler();
+                }
             }
         }
         return instance;

@@ -18,7 +18,9 @@ public class VideoPlayDurationTracker extends BaseCache {
     public static VideoPlayDurationTracker getInstance() {
         if (instance == null) {
             synchronized (VideoPlayDurationTracker.class) {
-                instance = new VideoPlayDurationTracker();
+                if (instance == null) {
+                    instance = new VideoPlayDurationTracker();
+                }
             }
         }
         return instance;
