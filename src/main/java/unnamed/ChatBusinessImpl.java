@@ -67,13 +67,15 @@ public class ChatBusinessImpl implements ChatApi {
         TalkIndex talkIndex = IMClient.getLogicHandler().createTalkIndex(targetId, talkType);
         // The draft, talk and talk index are cleared in memory first, then the stored messages and
         // the talk row are deleted. The return value is whatever deleteTalk reports.
-        IMClient.getLogicHandler().deleteDraft(talkIndex.talkId);
+        if (talkIndex != null) {
+            IMClient.getLogicHandler().deleteDraft(talkIndex.talkId);
+        }
         IMClient.getLogicHandler().deleteTalk(targetId);
         IMClient.getLogicHandler().removeTalkIndex(targetId);
 
         localSource.deleteMessagesByTargetId(talkType, targetId);
 
-        return localSource.deleteMessagesByType(talkType, talkIndex.talkId);
+        return talkIndex == null ? 0 : localSource.deleteMessagesByType(talkType, talkIndex.talkId);
     }
 
     @Override
