@@ -90,6 +90,14 @@ public class ChatMessageHandler extends BaseMessageHandler {
                                 SkeletonDI.getAppComponent().getReporter().getChatReporter().report(0);
                             }
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            Logger2.error(
+                                    TAG3,
+                                    "persistMessage()：getIntimateIds failed ,senderId = %s",
+                                    cocoMessage.getSenderId());
+                        }
                     });
         }
 
