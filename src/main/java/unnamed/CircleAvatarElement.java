@@ -42,7 +42,7 @@ public class CircleAvatarElement extends DrawableElement {
                         mW = (int) ((float) mW * rate);
                     }
 
-                    int x = (w - mW) / 2;
+                    int x = paddingLeft + (w - mW) / 2;
                     int y = getConfig().topOffset + paddingTop + (h - mH >> 1);
 
                     mDrawable.setBounds(x, y, x + mW, y + mH);

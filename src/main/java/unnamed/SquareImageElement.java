@@ -37,7 +37,7 @@ public class SquareImageElement extends DrawableElement {
                         mW = (int) ((float) mW * rate);
                     }
 
-                    int x = (w - mW) / 2;
+                    int x = paddingLeft + (w - mW) / 2;
                     int y = getConfig().bottomOffset + paddingTop + (h - mH >> 1);
 
                     mDrawable.setBounds(x, y, x + mW, y + mH);
