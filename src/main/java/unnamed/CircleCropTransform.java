@@ -14,7 +14,7 @@ import android.graphics.Shader;
 import java.security.MessageDigest;
 
 public class CircleCropTransform extends BitmapTransformation {
-    private static float radius = 0f;
+    private float radius = 0f;
 
     public CircleCropTransform(Context context) {
         this(context, 4);
@@ -35,7 +35,7 @@ public class CircleCropTransform extends BitmapTransformation {
      * Output keeps the source width and height, with the source painted into a rounded rectangle
      * of that radius. A null source returns null.
      */
-    private static Bitmap circleCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap circleCrop(BitmapPool pool, Bitmap source) {
         if (source == null) {
             return null;
         }
