@@ -67,6 +67,6 @@ public class CircleCropTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(getClass().getName().getBytes());
+        messageDigest.update((getClass().getName() + ":" + borderWidth + ":" + borderColor).getBytes());
     }
 }

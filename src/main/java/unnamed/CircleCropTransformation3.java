@@ -78,7 +78,7 @@ public class CircleCropTransformation3 extends BitmapTransformation {
 
 	@Override
 	public void updateDiskCacheKey(MessageDigest messageDigest) {
-		// The cache key depends only on the class name.
-		messageDigest.update(getClass().getName().getBytes());
+		// The cache key depends on the class name, borderWidth and borderColor.
+		messageDigest.update((getClass().getName() + ":" + borderWidth + ":" + borderColor).getBytes());
 	}
 }
