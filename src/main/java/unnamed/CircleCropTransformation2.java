@@ -72,7 +72,7 @@ public class CircleCropTransformation2 extends BitmapTransformation {
     }
 
     @Override public void updateDiskCacheKey(MessageDigest messageDigest) {
-        // The key depends only on the class name, not on borderWidth or borderColor.
-        messageDigest.update((getClass().getName()).getBytes());
+        // The key depends on the class name, borderWidth and borderColor.
+        messageDigest.update((getClass().getName() + borderWidth + "|" + borderColor).getBytes());
     }
 }
