@@ -65,11 +65,11 @@ public class CircleCropTransformation3 extends BitmapTransformation {
 
 		Canvas canvas = new Canvas(result);
 		float r = size/2f;
-		fillPaint.setShader(null);
-		fillPaint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+		Paint paint = new Paint(fillPaint);
+		paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
 		// Example: size 100 and borderWidth 6 give r 50 and a circle of radius 44. A 6 px stroke
 		// on that radius spans 41 to 47.
-		canvas.drawCircle(r, r, r-borderWidth, fillPaint);
+		canvas.drawCircle(r, r, r-borderWidth, paint);
 		if(borderWidth != 0){
 			canvas.drawCircle(r, r, r-borderWidth, strokePaint);
 		}
