@@ -10,6 +10,7 @@ import com.valnetec.base.log.SLog;
 import im.coco.room.sdk.message.CocoMessage;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
@@ -185,10 +186,12 @@ public class CocoMessageResolver implements MessageResolver {
         sql.append(startRowId);
         sql.append(" ORDER BY ");
         sql.append(MessageTable.TIMESTAMP.name);
-        sql.append(" ASC LIMIT ");
+        sql.append(" DESC LIMIT ");
         sql.append(pageSize);
         Cursor cursor = IMDatabase.forCurrentUser().rawQuery(sql.toString(), null);
-        return cursorToMessages(cursor);
+        List<CocoMessage> messages = cursorToMessages(cursor);
+        Collections.reverse(messages);
+        return messages;
     }
 
     /**

@@ -254,9 +254,9 @@ public class ImMessageResolver implements MessageResolver2 {
     public List<CocoMessage> queryMessagesBefore(TalkType talkType, int talkId, int limit, long rowId) {
         IMDatabase2 database = IMDatabase2.getCurrent();
         // Values go straight into the SQL without bind arguments, since talkId, rowId and limit
-        // are all numbers. This takes the earliest rows below rowId by timestamp, and
+        // are all numbers. This takes the latest rows below rowId by timestamp, and
         // cursorToMessages then reverses them.
-        String sql = String.format("SELECT *,%s FROM %s WHERE %s = %s AND %s < %s ORDER BY %s ASC LIMIT %s",
+        String sql = String.format("SELECT *,%s FROM %s WHERE %s = %s AND %s < %s ORDER BY %s DESC LIMIT %s",
                 "rowid", talkType.getTableName(), MessageTable2.TALK_ID.name, talkId, "rowid", rowId, MessageTable2.TIMESTAMP.name, limit);
         Cursor cursor = database.rawQuery(sql, null);
         return cursorToMessages(cursor);

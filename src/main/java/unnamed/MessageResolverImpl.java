@@ -10,6 +10,7 @@ import com.valnetec.base.log.SLog;
 import im.coco.sdk.message.CocoMessage;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
@@ -189,9 +190,11 @@ public class MessageResolverImpl implements MessageResolver2 {
     @Override
     public List<CocoMessage> queryMessagesBefore(TalkType type, int talkId, int limit, long lastRowId) {
          String sql = String.format("SELECT *,%s FROM %s WHERE %s = %s AND %s < %s " +
-                 "ORDER BY %s ASC LIMIT %s", "rowid", type.getTableName(), MessageTable2.TALK_ID.name,
+                 "ORDER BY %s DESC LIMIT %s", "rowid", type.getTableName(), MessageTable2.TALK_ID.name,
                  talkId, "rowid", lastRowId, MessageTable2.TIMESTAMP.name, limit);
-        return parseMessages(IMDatabase2.getCurrent().rawQuery(sql, null));
+        List<CocoMessage> messages = parseMessages(IMDatabase2.getCurrent().rawQuery(sql, null));
+        Collections.reverse(messages);
+        return messages;
     }
 
     /**
