@@ -130,6 +130,9 @@ public class CocoMusicPlayer implements IMusicPlayer {
         // looper.
         eventHandler = new MainEventHandler();
 
+        if (executor != null) {
+            executor.shutdown();
+        }
         executor = Executors.newSingleThreadExecutor();
 
         initNative();
@@ -174,7 +177,9 @@ public class CocoMusicPlayer implements IMusicPlayer {
     @Override
     public void release() {
         if (listeners != null) {
-            listeners.clear();
+            synchronized (listeners) {
+                listeners.clear();
+            }
         }
         // From API 18, quitSafely lets messages already due run. The older quit drops every
         // pending message.
@@ -710,8 +715,8 @@ public class CocoMusicPlayer implements IMusicPlayer {
                 currentProgress = Math.max(0, (bytesFed * 1000L / byteRate) - 700);
                 // 每前进超过 1 秒通知一次
                 if (currentProgress - playingDuration > 1000 && !isReleased()) {
-                    notifyDurationChanged();
                     playingDuration = currentProgress;
+                    notifyDurationChanged();
                 }
 
                 LyricManager.getInstance().onSearchResult(currentPath, currentName, playMarkCurr, currentProgress);
@@ -723,7 +728,9 @@ public class CocoMusicPlayer implements IMusicPlayer {
                 eventHandler.sendEmptyMessage(MainEventHandler.MSG_PAUSE_PLAY);
                 synchronized (pauseLock) {
                     try {
-                        pauseLock.wait();
+                        while (getPlayMark() == 1) {
+                            pauseLock.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -785,14 +792,14 @@ public class CocoMusicPlayer implements IMusicPlayer {
                             errorPolicy.handleError(PlayError.DECODE_ERROR, music);
                         }
                         // complete decides whether to auto-advance. Result 0 advances. Result -1
-                        // advances unless the error count exceeds MAX_DECODE_RETRY. Any other
+                        // advances unless the error count reaches MAX_DECODE_RETRY. Any other
                         // result, or a mark that is no longer playing (a user stop or a newer
                         // track), does not advance.
                         if (isPlaying()) {
                             if (result != 0) {
                                 if (result == -1) {
                                     int decodeErrorCountCurr = decodeErrorCount.get();
-                                    if (decodeErrorCountCurr > MAX_DECODE_RETRY) {
+                                    if (decodeErrorCountCurr >= MAX_DECODE_RETRY) {
                                         complete = false;
                                     }
                                 } else {
@@ -847,8 +854,10 @@ public class CocoMusicPlayer implements IMusicPlayer {
      * 通知播放时长变化
      */
     private void notifyDurationChanged() {
-        for (OnPlayerEventListener<CocoMusic> listener : listeners) {
-            listener.onDurationChanged(playingDuration, totalDuration);
+        synchronized (listeners) {
+            for (OnPlayerEventListener<CocoMusic> listener : listeners) {
+                listener.onDurationChanged(playingDuration, totalDuration);
+            }
         }
     }
 
@@ -1037,9 +1046,9 @@ public class CocoMusicPlayer implements IMusicPlayer {
         public boolean reportError(PlayError error, CocoMusic entity) {
             Logger2.warn(TAG, "PlayerError,code = " + error.getCode() + ",message = " + error.getMessage() + "musicPath = " + (entity == null ? "null" : entity.getPathName()));
 
-            // Each DECODE_ERROR increments the counter. On the third it is reset to 0, so the
-            // counts run 1, 2, then back to 0.
-            if (error == PlayError.DECODE_ERROR && decodeErrorCount.addAndGet(1) >= MAX_DECODE_RETRY) {
+            // Each DECODE_ERROR increments the counter. On the fourth it is reset to 0, so the
+            // counts run 1, 2, 3, then back to 0.
+            if (error == PlayError.DECODE_ERROR && decodeErrorCount.addAndGet(1) > MAX_DECODE_RETRY) {
                 decodeErrorCount.set(0);
             }
 
