@@ -57,7 +57,7 @@ public class CommonDialogManager implements DialogFactory {
 
     @Override
     public void showTip(Context context, CharSequence hint) {
-        showLoadingWithCallback(context, hint, null);
+        showTipWithCallback(context, hint, null);
     }
 
     @Override
