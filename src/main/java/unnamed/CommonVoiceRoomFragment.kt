@@ -568,6 +568,11 @@ class CommonVoiceRoomFragment : BaseCommonVoiceRoomFragment(), AuctionGoodsDetai
         bindLeftBtnTwo()
     }
 
+    override fun onDestroyView() {
+        view?.findViewById<AuctionLayout>(R.id.fl_auction_layout)?.stopCountDown()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // The countdown is stopped before unregistering, because a later countdown event could
