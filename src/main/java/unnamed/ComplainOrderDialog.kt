@@ -22,12 +22,13 @@ import org.jetbrains.anko.windowManager
  */
 class ComplainOrderDialog(context: Context) : Dialog(context, R.style.Order_bottom_dialog_style) {
     private var orders: List<ComplainOrder>? = null
+    private val adapterOrders = ArrayList<ComplainOrder>()
 
     /**
-     * Built once on first access and wraps whatever list orders holds at that moment.
+     * Built once on first access and wraps adapterOrders, which showOrders refills with each new list.
      */
     private val adapter by lazy {
-        MultiItemTypeAdapter(context, orders).apply {
+        MultiItemTypeAdapter(context, adapterOrders).apply {
             // Single selection: clears every order, marks the tapped one, closes the dialog, then
             // reports the order and its position.
             addItemViewDelegate(ComplainOrderBinder(clickAction = {
@@ -93,7 +94,10 @@ class ComplainOrderDialog(context: Context) : Dialog(context, R.style.Order_bott
 
             findViewById<RecyclerView>(R.id.re_order_list).visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.re_order_list).layoutManager = LinearLayoutManager(context)
+            adapterOrders.clear()
+            adapterOrders.addAll(orders)
             findViewById<RecyclerView>(R.id.re_order_list).adapter = adapter
+            adapter.notifyDataSetChanged()
 
             //打开投诉的自动滚动到对应订单
             this.orders?.find {
