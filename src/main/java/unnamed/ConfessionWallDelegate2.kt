@@ -40,10 +40,10 @@ class ConfessionWallDelegate2(listener: StringTripleCallback?) : ItemViewDelegat
         val iv_left_avatar = holder?.getView<ImageView>(R.id.iv_left_avatar)
         SkeletonDI.appCmp().imageLoader().displayUrlWithOptions(sender?.portraits?.normal_80, iv_left_avatar, ImageOptions.whiteBorderDefaultOptions())
         val senderNickname = sender?.nickname
-        // Nicknames longer than 8 chars become the first 8 chars plus "...". A 10-char name shows
+        // Nicknames longer than 8 chars become the first 8 code points plus "...". A 10-char name shows
         // 8 chars then "...". A null nickname counts as length 0 and is set as is.
         val nickNameFull = if (senderNickname?.length ?: 0 > 8) {
-            senderNickname?.substring(0, 8) + "..."
+            senderNickname?.let { substringByCodePoints(it, 0, 8) } + "..."
         } else {
             sender?.nickname
         }
@@ -58,7 +58,7 @@ class ConfessionWallDelegate2(listener: StringTripleCallback?) : ItemViewDelegat
         SkeletonDI.appCmp().imageLoader().displayUrlWithOptions(accepter?.portraits?.normal_80, iv_right_avatar, ImageOptions.whiteBorderDefaultOptions())
         val nameDesc = accepter?.nickname
         val nickNameFull2 = if (nameDesc?.length ?: 0 > 8) {
-            nameDesc?.substring(0, 8) + "..."
+            nameDesc?.let { substringByCodePoints(it, 0, 8) } + "..."
         } else {
             accepter?.nickname
         }
@@ -104,6 +104,9 @@ class ConfessionWallDelegate2(listener: StringTripleCallback?) : ItemViewDelegat
             holder?.getView<ImageView>(R.id.iv_right_avatar)?.setOnClickListener {
                 listener?.onSecondAction(accepter?.bid ?: "", accepter?.nickname ?: "", accepter?.getPortraitUrl(2) ?: "")
             }
+        } else {
+            holder?.getView<ImageView>(R.id.iv_left_avatar)?.setOnClickListener(null)
+            holder?.getView<ImageView>(R.id.iv_right_avatar)?.setOnClickListener(null)
         }
     }
 
