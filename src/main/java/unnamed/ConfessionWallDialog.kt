@@ -32,10 +32,10 @@ class ConfessionWallDialog : DialogFragment(), ProfessConfigView {
 
     private object NewlineFilter : InputFilter{
         override fun filter(sequence: CharSequence?, start: Int, end: Int, spanned: Spanned?, dstart: Int, dend: Int): CharSequence? {
-            //判断 输入的是不是换行符
-            if (sequence.toString() == "\n") {
-                //是换行的话返回空的字符串
-                return ""
+            //判断 输入的是否包含换行符
+            if (sequence != null && sequence.subSequence(start, end).contains('\n')) {
+                //包含换行的话去掉其中的换行符
+                return sequence.subSequence(start, end).toString().replace("\n", "")
             }
             //不是换行符，不做处理
             return null
