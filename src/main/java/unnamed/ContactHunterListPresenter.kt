@@ -66,6 +66,9 @@ class ContactHunterListPresenter : BasePresenter2<HunterListView>() {
             mView.setRefreshing(false)
             if (list != null && list.isNotEmpty()) {
                 pageNo++
+                list.forEach {
+                    it.blogType = ImCustomerAndHunterActivity.customerType
+                }
                 mView.showHunterList(list, true)
                 mView.setNoMoreData(false)
             } else {
@@ -129,6 +132,9 @@ class ContactHunterListPresenter : BasePresenter2<HunterListView>() {
             mView.setRefreshing(false)
             if (list != null && list.isNotEmpty()) {
                 pageNo++
+                list.forEach {
+                    it.blogType = ImCustomerAndHunterActivity.hunterType
+                }
                 mView.showHunterList(list, true)
                 mView.setNoMoreData(false)
             } else {
