@@ -42,6 +42,7 @@ class ContributeRankListPresenter : BasePresenter2<RankListTabView>() {
         }, onNext = { rank: RankListBean ->
 
             items.clear()
+            myRankPosition = -1
             currentUser = null
             items.add(ContributeRankListItemBean(ITEM_TYPE_RANK_TIME, rankTime = rankTime))
 
