@@ -23,6 +23,7 @@ class ContributeRankListPresenter2 : BasePresenter2<ContributeRankView>() {
         addDisposable(DisposableWrapper(mRespository.getRankList(rankType, rankTime, bid)
                 .subscribeBy(onNext = {
                     rankItems.clear()
+                    myRankIndex = -1
                     myRank = null
                     it?.rankList?.let { rankList ->
                         if (rankList.size <= 3) {
