@@ -27,6 +27,8 @@ class ContributeRankListTabFragment : BaseFragment(), RankListTabView {
 
     private var bid = ""
 
+    private var delegatesAdded = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mPresenter.attachView(presenterManager, this)
@@ -80,11 +82,14 @@ class ContributeRankListTabFragment : BaseFragment(), RankListTabView {
     private fun initViews() {
         rcy_rank_list.layoutManager = layoutManager
 
-        mAdapter.addItemViewDelegate(ContributeTimeDelegate(rankType, itemListener))
-        mAdapter.addItemViewDelegate(ContributeTopThreeDelegate(rankType, itemListener))
-        mAdapter.addItemViewDelegate(ContributeRankItemDelegate2(rankType, itemListener))
+        if (!delegatesAdded) {
+            mAdapter.addItemViewDelegate(ContributeTimeDelegate(rankType, itemListener))
+            mAdapter.addItemViewDelegate(ContributeTopThreeDelegate(rankType, itemListener))
+            mAdapter.addItemViewDelegate(ContributeRankItemDelegate2(rankType, itemListener))
 
-        mAdapter.addItemViewDelegate(ContributeEmptyItemDelegate(rankType, itemListener))
+            mAdapter.addItemViewDelegate(ContributeEmptyItemDelegate(rankType, itemListener))
+            delegatesAdded = true
+        }
         rcy_rank_list.adapter = mAdapter
 
         srl_refresh.setEnableAutoLoadMore(true)
@@ -227,6 +232,7 @@ class ContributeRankListTabFragment : BaseFragment(), RankListTabView {
     }
 
     override fun onDestroyView() {
+        rcy_rank_list.layoutManager = null
         super.onDestroyView()
     }
 
