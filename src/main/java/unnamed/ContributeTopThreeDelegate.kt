@@ -189,14 +189,20 @@ internal class ContributeTopThreeDelegate(
                     ivTop1Head.setImageResource(R.drawable.ic_renvilin_user_rank_default)
                     tvTop1Name.text = "虚位以待"
                     tvTop1Mark.text = "0"
+                    llTop1Mark.visibility = View.GONE
+                    ivTop1Head.setOnClickListener(null)
 
                     ivTop2Head.setImageResource(R.drawable.ic_renvilin_user_rank_default)
                     tvTop2Name.text = "虚位以待"
                     tvTop2Mark.text = "0"
+                    llTop2Mark.visibility = View.GONE
+                    ivTop2Head.setOnClickListener(null)
 
                     ivTop3Head.setImageResource(R.drawable.ic_renvilin_user_rank_default)
                     tvTop3Name.text = "虚位以待"
                     tvTop3Mark.text = "0"
+                    llTop3Mark.visibility = View.GONE
+                    ivTop3Head.setOnClickListener(null)
                 }
     }
 }
