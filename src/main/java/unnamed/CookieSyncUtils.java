@@ -6,9 +6,12 @@ import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 public class CookieSyncUtils {
     /**
@@ -28,13 +31,19 @@ public class CookieSyncUtils {
                         url,
                         cookie.name() + "=" +
                                 cookie.value() + "; expires=" +
-                                cookie.expiresAt() + "; path=" +
+                                formatExpires(cookie.expiresAt()) + "; path=" +
                                 cookie.path() + "; domain=" +
                                 cookie.domain()
                 );
             }
             CookieSyncManager.getInstance().sync();
         }
+    }
+
+    private static String formatExpires(long millis) {
+        SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return format.format(new Date(millis));
     }
 
     public static void setCookie(Context context, String url, String cookie) {
