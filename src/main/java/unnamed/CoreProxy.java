@@ -73,7 +73,7 @@ public class CoreProxy {
 	}
 	
 	
-	private static AccountManager sAccountManager;
+	private static volatile AccountManager sAccountManager;
 	
 	/**
 	 * Creates at most one AccountManager2, with the null check repeated under the class lock.
