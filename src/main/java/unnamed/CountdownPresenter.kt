@@ -18,6 +18,7 @@ class CountdownPresenter : CountdownContract {
     private var cancelables = mutableListOf<Cancelable>()
 
     override fun startCountdown(initRemainTime: Int) {
+        subscription?.dispose()
         // The first tick fires at once with interval 0, so the first onTick reports
         // initRemainTime.
         val observable = createTicker(0, 1, TimeUnit.SECONDS)
