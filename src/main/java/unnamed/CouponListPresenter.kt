@@ -11,7 +11,8 @@ class CouponListPresenter : BasePresenter2<PromotionCouponView>() {
 
     /**
      * f is passed straight to getCouponInfo. promotionCouponEntity is matched against the loaded
-     * coupons by markSelected; null falls back to type-0 entries.
+     * coupons by markSelected; null keeps the highest-value usable coupon selected, or falls back
+     * to type-0 entries when there is none.
      */
     fun loadCouponInfo(f: Float, promotionCouponEntity: PromotionCouponEntity?) {
         val networkManager = NetworkManager.getInstance()
@@ -67,7 +68,11 @@ class CouponListPresenter : BasePresenter2<PromotionCouponView>() {
                                         list.add(coupon)
                                     }
                                 }
-                                markSelected(list, promotionCouponEntity)
+                                if (promotionCouponEntity == null && couponEntity != null) {
+                                    view.showCouponList(list.toMutableList(), false)
+                                } else {
+                                    markSelected(list, promotionCouponEntity)
+                                }
                             }
                         }
                     )
