@@ -7,6 +7,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.util.Log;
 
 import com.privetix.skeleton.modules.medialibrary.entity.LocalMedia;
 import com.luck.picture.lib.compress.Luban;
@@ -41,6 +42,8 @@ public class CoverCachePresenter extends BasePresenter2<CoverCacheView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<File>) file -> {
                     view.showCoverFile(file);
+                }, throwable -> {
+                    Log.e("CoverCachePresenter", "Cover generation failed", throwable);
                 });
         // Wrapped so it can be tracked with the presenter's other disposables.
         addDisposable(new DisposableWrapper(disposable));
@@ -52,11 +55,18 @@ public class CoverCachePresenter extends BasePresenter2<CoverCacheView> {
      */
     private Bitmap extractFrame(LocalMedia vi) {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(vi.getPath());
-        if (vi.getDuration() > 60 * 1000) {
-            return (mmr.getFrameAtTime(15 * 1000 * 1000));
-        } else {
-            return (mmr.getFrameAtTime(vi.getDuration() / 3 * 1000));
+        try {
+            mmr.setDataSource(vi.getPath());
+            if (vi.getDuration() > 60 * 1000) {
+                return (mmr.getFrameAtTime(15 * 1000 * 1000));
+            } else {
+                return (mmr.getFrameAtTime(vi.getDuration() / 3 * 1000));
+            }
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception ignored) {
+            }
         }
     }
 
@@ -72,8 +82,11 @@ public class CoverCachePresenter extends BasePresenter2<CoverCacheView> {
                 targetFile.createNewFile();
             }
             FileOutputStream fos = new FileOutputStream(targetFile);
-            if (bm.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
-                fos.flush();
+            try {
+                if (bm.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                    fos.flush();
+                }
+            } finally {
                 fos.close();
             }
             Luban.compress(SkeletonDI.getInstance().getAppContext(), targetFile).putGear(4).
