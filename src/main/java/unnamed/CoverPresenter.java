@@ -40,6 +40,7 @@ public class CoverPresenter extends BasePresenter2<CoverView> {
         Observable.create((ObservableOnSubscribe<Bitmap>) e -> {
 
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+            try {
 
             //判断文件是否存在
             File file = new File(vi.getPath());
@@ -54,13 +55,15 @@ public class CoverPresenter extends BasePresenter2<CoverView> {
                 } else {
                     e.onNext((mmr.getFrameAtTime(vi.getDuration() / 3 * 1000)));
                 }
+            }
+            } finally {
                 //释放资源
                 mmr.release();
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe((Consumer<Bitmap>) bitmap -> {
                     view.showCoverFrame(bitmap);
-                });
+                }, throwable -> throwable.printStackTrace());
     }
 
     /**
@@ -78,8 +81,11 @@ public class CoverPresenter extends BasePresenter2<CoverView> {
                         FileOutputStream fos = new FileOutputStream(targetFile);
                         // Writes the JPEG at quality 100; Luban then recompresses the file with
                         // maxSize 1024 and reports to listener.
-                        if (bm.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
-                            fos.flush();
+                        try {
+                            if (bm.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                                fos.flush();
+                            }
+                        } finally {
                             fos.close();
                         }
                         Luban.compress(SkeletonDI.getInstance().getAppContext(), targetFile).putGear(4).
@@ -87,8 +93,10 @@ public class CoverPresenter extends BasePresenter2<CoverView> {
                                 .launch(listener);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        listener.onError(e);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        listener.onError(e);
                     }
                 });
     }

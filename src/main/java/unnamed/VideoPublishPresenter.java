@@ -165,6 +165,7 @@ public class VideoPublishPresenter extends BasePresenter2<VideoPublishView> {
         // a third of the duration, converted from ms to µs.
         Observable.create((ObservableOnSubscribe<Bitmap>) e -> {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+            try {
 
             //判断文件是否存在
             File file = new File(vi.getPath());
@@ -175,13 +176,15 @@ public class VideoPublishPresenter extends BasePresenter2<VideoPublishView> {
                 } else {
                     e.onNext((mmr.getFrameAtTime(vi.getDuration() / 3 * 1000)));
                 }
+            }
+            } finally {
                 //释放资源
                 mmr.release();
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe((Consumer<Bitmap>) bitmap -> {
                     view.showCoverFrame(bitmap);
-                });
+                }, throwable -> throwable.printStackTrace());
     }
 
 
@@ -198,8 +201,11 @@ public class VideoPublishPresenter extends BasePresenter2<VideoPublishView> {
                             targetFile.createNewFile();
                         }
                         FileOutputStream fos = new FileOutputStream(targetFile);
-                        if (bm.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
-                            fos.flush();
+                        try {
+                            if (bm.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                                fos.flush();
+                            }
+                        } finally {
                             fos.close();
                         }
                         Luban.compress(SkeletonDI.getInstance().getAppContext(), targetFile).putGear(4).
@@ -207,8 +213,10 @@ public class VideoPublishPresenter extends BasePresenter2<VideoPublishView> {
                                 .launch(listener);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        listener.onError(e);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        listener.onError(e);
                     }
                 });
     }
