@@ -165,6 +165,7 @@ class CreateOrderDialog : BaseCloudDialog(), VoiceRoomOrderView {
         rl_one_zone_type.setOnClickListener(typeClickListener)
 
         presenter.attachView(mPresenterManager, this)
+        bindCountWatcher()
     }
 
     override fun onResume() {
@@ -314,8 +315,7 @@ class CreateOrderDialog : BaseCloudDialog(), VoiceRoomOrderView {
 
     @SuppressLint("SetTextI18n")
     private fun changeCount(value: Int) {
-        // Requires edt_count to hold a parseable integer. Empty text throws NumberFormatException
-        // here and in getCount.
+        // Requires edt_count to hold a parseable integer; the count watcher resets empty text to 1.
         val current = edt_count.text.toString().toInt()
         val maxValue = when {
             rl_time_type.isSelected == true -> maxTime
@@ -339,7 +339,6 @@ class CreateOrderDialog : BaseCloudDialog(), VoiceRoomOrderView {
     /**
      * 绑定数量输入监听，数量变化时刷新加减按钮和总价
      */
-    @Suppress("UNUSED")
     private fun bindCountWatcher() {
         edt_count.addTextChangedListener(AmountTextWatcher())
     }
@@ -524,10 +523,10 @@ class CreateOrderDialog : BaseCloudDialog(), VoiceRoomOrderView {
 
         override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence? {
             try {
-                // The typed characters are appended to the current text, and a result that does
-                // not parse as an integer is rejected. With min 1 and max 5, typing "3" into an
+                // The typed characters replace the edited range of the current text, and a result
+                // that does not parse as an integer is rejected. With min 1 and max 5, typing "3" into an
                 // empty field gives 3 and is kept. Typing "1" after "1" gives 11 and is dropped.
-                val newVal = (dest.toString() + source.toString()).toInt()
+                val newVal = (dest.substring(0, dstart) + source.subSequence(start, end) + dest.substring(dend)).toInt()
                 // Returning null keeps the input as typed; returning an empty string discards it.
                 return if (isInRange(min, max, newVal)) null else ""
             } catch (nfe: NumberFormatException) {

@@ -531,10 +531,10 @@ class DispatchEditOrderFragment : BaseFragment(), DispatchServiceView {
 
         override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence? {
             try {
-                // Joins the current text and the new input as if typing at the end. For example,
+                // Puts the new input in place of the edited range of the current text. For example,
                 // "99" plus "9" gives 999, which is kept, and "999" plus "9" is rejected.
                 // Non-digit input fails to parse and is rejected.
-                val input = (dest.toString() + source.toString()).toInt()
+                val input = (dest.substring(0, dstart) + source.subSequence(start, end) + dest.substring(dend)).toInt()
                 // Null keeps the input as typed, and "" drops it.
                 return if (isInRange(minValue, maxValue, input)) {
                     null
