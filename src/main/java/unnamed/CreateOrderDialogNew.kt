@@ -106,6 +106,7 @@ class CreateOrderDialogNew : BaseCloudDialog(), CreateOrderView {
     private val startTimeMillis: Long = System.currentTimeMillis()
 
     private var isInternshipMode = false
+    private var isDataLoading = false
     private var selectedCoupon: CouponEntity? = null
     private var gameList: List<CreateOrderOption>? = listOf()
     private var entertainmentList: List<CreateOrderOption>? = listOf()
@@ -359,11 +360,10 @@ class CreateOrderDialogNew : BaseCloudDialog(), CreateOrderView {
         serviceAdapter.setNewData(serviceList)
         serviceAdapter.notifyDataSetChanged()
 
-        // Keeps an already selected service, or else takes the first one. A game with no services
-        // makes data[0] throw.
+        // Keeps an already selected service, or else takes the first one, if there is one.
         serviceAdapter.data.find { it.selected }?.apply {
             selectService(this)
-        } ?: selectService(serviceAdapter.data[0])
+        } ?: serviceAdapter.data.firstOrNull()?.let { selectService(it) }
 
     }
 
@@ -449,7 +449,7 @@ class CreateOrderDialogNew : BaseCloudDialog(), CreateOrderView {
                     // indexOf finds only the first occurrence of each replaceMsg entry, so only
                     // that occurrence is colored.
                     var start: Int = spannableString.indexOf(it)
-                    if (start > 0) {
+                    if (start >= 0) {
                         val foregroundColorSpan = ForegroundColorSpan(resources.getColor(R.color.c_ff2741))
                         spannableString.setSpan(foregroundColorSpan, start, start + it.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
@@ -558,10 +558,11 @@ class CreateOrderDialogNew : BaseCloudDialog(), CreateOrderView {
 
         override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence? {
             try {
-                // The candidate is the existing text with the new input appended. Returning null
+                // The candidate is the existing text with the edited range replaced by the new
+                // input. Returning null
                 // keeps the edit; "" drops it. With a max of 5, typing "2" after "1" gives 12 and
                 // is rejected, and text that does not parse is rejected too.
-                val input = dest.toString() + source.toString()
+                val input = dest.toString().substring(0, dstart) + source.subSequence(start, end).toString() + dest.toString().substring(dend)
                 val num: Int = input.toInt()
                 if (isInRange(min, max, num)) {
                     return null
@@ -825,7 +826,7 @@ class CreateOrderDialogNew : BaseCloudDialog(), CreateOrderView {
         val priceFormatter = DecimalFormat("##.##")
 
         // 只要不等于0，那么就判断实际价格是否跟原价一致，一致就隐藏掉原价
-        if (presenter.getPromotionInfo() == null || presenter.getPromotionInfo()?.oldOrderPrice != 0) {
+        if (presenter.getPromotionInfo() != null && presenter.getPromotionInfo()?.oldOrderPrice != 0) {
             // The struck-through original price appears only while it differs from the promoted
             // price.
             if (getCouponCount() != presenter.getPromotionInfo()?.oldOrderPrice ?: 0) {
@@ -855,7 +856,7 @@ class CreateOrderDialogNew : BaseCloudDialog(), CreateOrderView {
             if (presenter.getPromotionInfo()?.replaceMsg?.isNotEmpty() == true) {
                 presenter.getPromotionInfo()?.replaceMsg?.forEach {
                     var start: Int = spannableString.indexOf(it)
-                    if (start > 0) {
+                    if (start >= 0) {
                         val foregroundColorSpan = ForegroundColorSpan(resources.getColor(R.color.c_ff2741))
                         spannableString.setSpan(foregroundColorSpan, start, start + it.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
@@ -925,7 +926,7 @@ class CreateOrderDialogNew : BaseCloudDialog(), CreateOrderView {
     }
 
     override fun setLoading(isLoading: Boolean) {
-        isInternshipMode = isLoading
+        isDataLoading = isLoading
     }
 
     override fun resetCountAndPrice() {
