@@ -105,6 +105,7 @@ class CurrentDispatchOrderDialog : BaseDialogFragment(), DispatchDemandView {
         if (TextUtils.isEmpty(data.cocosRoomId)) {
             ToastUtils3.show(activity, getString(R.string.tv_dispatch_order_finish))
             dismiss()
+            return
         }
         layout_all_status.hide()
         SkeletonDI.appCmp().imageLoader().load(data.categoryIcon, iv_category_icon, ImageOptions.whiteBorderDefaultOptions())
