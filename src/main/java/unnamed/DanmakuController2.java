@@ -372,6 +372,7 @@ public class DanmakuController2 implements IDanmakuController {
         if (started) {
             danmakuView.seekTo(this.position);
             if (danmakuView.isRunning()) {
+                paused = true;
                 danmakuView.pause();
             }
         }
