@@ -87,9 +87,9 @@ public class DataSeries {
                 System.arraycopy(values, 0, newValues, 0, curDataPoints);
                 newValues[curDataPoints] = value;
             } else {
-                // maximum reached, we have to remove one
+                // maximum reached, we have to remove the oldest ones
                 newValues = new DataPoint[maxDataPoints];
-                System.arraycopy(values, 1, newValues, 0, curDataPoints - 1);
+                System.arraycopy(values, curDataPoints - maxDataPoints + 1, newValues, 0, maxDataPoints - 1);
                 newValues[maxDataPoints - 1] = value;
             }
             values = newValues;
