@@ -60,8 +60,8 @@ public final class DateTimeUtils {
             String xx = ten < 10 ? '0' + String.valueOf(ten) : String.valueOf(ten);
             resultFileSizeString = String.valueOf(result[0]) + '.' + xx + "M";
         } else {
-            int[] result = DivisionUtils.divideWithRemainder((int) fileS, G);
-            int ten = result[1] * 100 >> 30;
+            int[] result = {(int) (fileS / G), (int) (fileS % G)};
+            int ten = (int) ((long) result[1] * 100 >> 30);
             String xx = ten < 10 ? '0' + String.valueOf(ten) : String.valueOf(ten);
             resultFileSizeString = String.valueOf(result[0]) + '.' + xx + "G";
         }
@@ -675,7 +675,7 @@ public final class DateTimeUtils {
     public static String getTodayDateString() {
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
-        int month = calendar.get(Calendar.MONTH);
+        int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         return year + "-" + month + "-" + day;
     }
@@ -879,7 +879,7 @@ public final class DateTimeUtils {
 
     /**
      * Returns 0 for a null birthday or one after now. Otherwise the age drops by one when today's
-     * day-of-year is before the birthday's.
+     * month and day are before the birthday's.
      */
     public static int getAge(Date birthday) {
         int age = 0;
@@ -892,8 +892,8 @@ public final class DateTimeUtils {
                 return age;
             } else {//当前年份与出生年份相减，初步计算年龄
                 age = nowCal.get(Calendar.YEAR) - birthCal.get(Calendar.YEAR);
-                int nowDayOfYear = nowCal.get(Calendar.DAY_OF_YEAR);
-                int birthDayOfYear = birthCal.get(Calendar.DAY_OF_YEAR);
+                int nowDayOfYear = nowCal.get(Calendar.MONTH) * 100 + nowCal.get(Calendar.DAY_OF_MONTH);
+                int birthDayOfYear = birthCal.get(Calendar.MONTH) * 100 + birthCal.get(Calendar.DAY_OF_MONTH);
                 if (nowDayOfYear < birthDayOfYear) {//当前日期在生日之前，年龄减一
                     age = age - 1;
                 }
@@ -920,7 +920,7 @@ public final class DateTimeUtils {
         long second = diff / oneSecond - day * 24 * 60 * 60 - hour * 60 * 60 - minute * 60;
         long millisecond = diff - day * 24 * 60 * 60 * 1000 - hour * 60 * 60 * 1000 - minute * 60 * 1000 - second * 1000;
         if (day > 0) {
-            if (day < 9) {
+            if (day < 10) {
                 timeSb.append(0);
             }
             timeSb.append(day).append("天");
@@ -930,7 +930,7 @@ public final class DateTimeUtils {
             timeSb.append(hour).append("小时");
         }
         if (minute > 0) {
-            if (minute < 9) {
+            if (minute < 10) {
                 timeSb.append(0);
             }
             timeSb.append(minute).append("分");
