@@ -692,15 +692,15 @@ public final class DateTimeUtils {
     }
 
     /**
-     * Returns true only for targetTime strictly between the midnight 24 hours before refTime's
-     * local midnight and that midnight itself. Any parse failure yields false.
+     * Returns true only for targetTime at or after the midnight 24 hours before refTime's local
+     * midnight and before that midnight itself. Any parse failure yields false.
      */
     public static boolean isPreviousDay(long refTime, long targetTime) {
         SimpleDateFormat ymd = new SimpleDateFormat("yyyy-MM-dd");
         try {
             Date now = ymd.parse(ymd.format(new Date(refTime)));
             if ((targetTime < now.getTime())
-                    && (targetTime > (now.getTime() - (1 * 86400000L)))) {
+                    && (targetTime >= (now.getTime() - (1 * 86400000L)))) {
                 return true;
             }
         } catch (ParseException e) {
@@ -836,17 +836,18 @@ public final class DateTimeUtils {
     }
 
     /**
-     * Both instants must fall in the same calendar year, so the last day of the previous year does
-     * not count as yesterday on January 1.
+     * Compared against the day before today, so the last day of the previous year counts as
+     * yesterday on January 1.
      */
     public static boolean isYesterdayInYear(long timeMillis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date(System.currentTimeMillis()));
+        calendar.add(Calendar.DAY_OF_YEAR, -1);
         Calendar tagCal = Calendar.getInstance();
         tagCal.setTime(new Date(timeMillis));
         int yearDiff = tagCal.get(Calendar.YEAR) - calendar.get(Calendar.YEAR);
         int dayDiff = tagCal.get(Calendar.DAY_OF_YEAR) - calendar.get(Calendar.DAY_OF_YEAR);
-        return (yearDiff == 0) && (dayDiff == -1);
+        return (yearDiff == 0) && (dayDiff == 0);
     }
 
     public static boolean isSameYear(long timeMillis) {
@@ -858,15 +859,15 @@ public final class DateTimeUtils {
     }
 
     /**
-     * Both arguments are in seconds. Only the month field is compared, so the same month in
-     * different years matches.
+     * Both arguments are in seconds. Year and month are compared.
      */
     public static boolean isSameMonth(long targetTimeSeconds, long nowTimeSeconds) {
         Calendar tagCal = Calendar.getInstance();
         tagCal.setTime(new Date(targetTimeSeconds * 1000));
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date(nowTimeSeconds * 1000));
-        return tagCal.get(Calendar.MONTH) == calendar.get(Calendar.MONTH);
+        return tagCal.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)
+                && tagCal.get(Calendar.MONTH) == calendar.get(Calendar.MONTH);
     }
 
     public static String formatNowMinute() {

@@ -343,8 +343,8 @@ public class DateUtils2 {
     public static String getCurrentDateParts() {
         Calendar cal = Calendar.getInstance();
         int year = cal.get(Calendar.YEAR);
-        // Calendar.MONTH is zero-based, so March gives 2; no field is zero-padded.
-        int month = cal.get(Calendar.MONTH);
+        // Calendar.MONTH is zero-based, so one is added; no field is zero-padded.
+        int month = cal.get(Calendar.MONTH) + 1;
         int day = cal.get(Calendar.DAY_OF_MONTH);
         return year + "-" + month + "-" + day;
     }
@@ -371,10 +371,10 @@ public class DateUtils2 {
     public static boolean isPreviousDay(long pre, long cur) {
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            // Cuts pre down to local midnight of its day; cur counts only if it lies strictly
-            // between that midnight minus 24 hours and that midnight, so both ends are excluded.
+            // Cuts pre down to local midnight of its day; cur counts only if it lies at or after
+            // that midnight minus 24 hours and before that midnight.
             Date dt = sdf1.parse(sdf1.format(new Date(pre)));
-            if (cur < dt.getTime() && cur > dt.getTime() - 24 * 3600 * 1000) {
+            if (cur < dt.getTime() && cur >= dt.getTime() - 24 * 3600 * 1000) {
                 return true;
             }
         } catch (ParseException e) {
@@ -624,10 +624,11 @@ public class DateUtils2 {
         c.setTime(new Date(System.currentTimeMillis()));
         Calendar targetCalendar = Calendar.getInstance();
         targetCalendar.setTime(new Date(date));
+        c.add(Calendar.DAY_OF_YEAR, -1);
         if (targetCalendar.get(Calendar.YEAR) == c.get(Calendar.YEAR)) {
-            // Day of year is compared only within the same year, so a day in the previous year
-            // never counts here.
-            if (targetCalendar.get(Calendar.DAY_OF_YEAR) - c.get(Calendar.DAY_OF_YEAR) == -1) {
+            // Year and day of year are compared against the day before today, so the last day of
+            // the previous year counts on January 1.
+            if (targetCalendar.get(Calendar.DAY_OF_YEAR) == c.get(Calendar.DAY_OF_YEAR)) {
                 b = true;
             }
         }
@@ -663,9 +664,9 @@ public class DateUtils2 {
         c.setTime(new Date(now * 1000L));
         Calendar targetCalendar = Calendar.getInstance();
         targetCalendar.setTime(new Date(time * 1000L));
-        // Only the month field is compared, so the same month in different years counts as equal;
-        // both inputs are in seconds.
-        return c.get(Calendar.MONTH) == targetCalendar.get(Calendar.MONTH);
+        // Year and month are compared; both inputs are in seconds.
+        return c.get(Calendar.YEAR) == targetCalendar.get(Calendar.YEAR)
+                && c.get(Calendar.MONTH) == targetCalendar.get(Calendar.MONTH);
     }
     /**
      * 是否是同一个月
@@ -678,7 +679,8 @@ public class DateUtils2 {
         c.setTime(new Date(now * 1000L));
         Calendar targetCalendar = Calendar.getInstance();
         targetCalendar.setTime(new Date(time * 1000L));
-        return c.get(Calendar.MONTH) == targetCalendar.get(Calendar.MONTH);
+        return c.get(Calendar.YEAR) == targetCalendar.get(Calendar.YEAR)
+                && c.get(Calendar.MONTH) == targetCalendar.get(Calendar.MONTH);
     }
 
     /**
@@ -717,9 +719,11 @@ public class DateUtils2 {
                 age = now.get(Calendar.YEAR) - born.get(Calendar.YEAR);
                 int nowDayOfYear = now.get(Calendar.DAY_OF_YEAR);
                 int bornDayOfYear = born.get(Calendar.DAY_OF_YEAR);
-                // One year is taken off until this year's day of year reaches the birth day of
-                // year; a null or future birth date gives 0.
-                if (nowDayOfYear < bornDayOfYear) {
+                // One year is taken off until this year's month and day reach the birth month and
+                // day; a null or future birth date gives 0.
+                if (now.get(Calendar.MONTH) < born.get(Calendar.MONTH)
+                        || (now.get(Calendar.MONTH) == born.get(Calendar.MONTH)
+                        && now.get(Calendar.DAY_OF_MONTH) < born.get(Calendar.DAY_OF_MONTH))) {
                     age -= 1;
                 }
             }
@@ -747,7 +751,7 @@ public class DateUtils2 {
                 * 60 * 60 - days * 1000 * 60 * 60 * 24);// 毫秒
 
         if (days > 0) {
-            if (days < 9)
+            if (days < 10)
                 sb.append(0);
             sb.append(days);
             sb.append("天");
@@ -759,7 +763,7 @@ public class DateUtils2 {
             sb.append("小时");
         }
         if (minutes > 0) {
-            if (minutes < 9)
+            if (minutes < 10)
                 sb.append(0);
             sb.append(minutes);
             sb.append("分");
