@@ -64,7 +64,7 @@ public class DeviceInfo {
    * 获取设备标记
    * 情况一：设备存在光传感器时：使用序列号。
    * 情况二：设备不存在光传感器时：deviceId+随机数+当前时间。
-   * 拼出的值为空时改用lieyou+当前时间，最后取md5。
+   * 拼出的值为空或为unknown时改用lieyou+当前时间，最后取md5。
    */
   public static String getDeviceMark(Context context) {
     String device_mark = MMKV.defaultMMKV().getString("bs_device_mark", "");
@@ -77,7 +77,7 @@ public class DeviceInfo {
       } else {
         id = Build.SERIAL;
       }
-      if (TextUtils.isEmpty(id)) {
+      if (TextUtils.isEmpty(id) || Build.UNKNOWN.equals(id)) {
         id = "renvilin" + System.currentTimeMillis();
       }
       device_mark = Md5Utils.md5(id);
@@ -184,13 +184,16 @@ public class DeviceInfo {
   private static String readMacFromSysFile(WifiManager wifiManager) throws Exception {
     int wifiState = wifiManager.getWifiState();
     wifiManager.setWifiEnabled(true);
-    File fl = new File(WLAN0_ADDRESS_FILE);
-    FileInputStream fin = new FileInputStream(fl);
-    String ret = readStreamToString(fin);
-    fin.close();
-    boolean enabled = WifiManager.WIFI_STATE_ENABLED == wifiState;
-    wifiManager.setWifiEnabled(enabled);
-    return ret;
+    try {
+      File fl = new File(WLAN0_ADDRESS_FILE);
+      FileInputStream fin = new FileInputStream(fl);
+      String ret = readStreamToString(fin);
+      fin.close();
+      return ret;
+    } finally {
+      boolean enabled = WifiManager.WIFI_STATE_ENABLED == wifiState;
+      wifiManager.setWifiEnabled(enabled);
+    }
   }
 
   private static String readStreamToString(InputStream is) throws IOException {
@@ -295,7 +298,12 @@ public class DeviceInfo {
    * emulator 特征：Serial: not support
    */
   private static boolean isSerialUnknown() {
-    String serial = Build.VERSION.SDK_INT >= 28 ? Build.getSerial() : Build.SERIAL;
+    String serial;
+    try {
+      serial = Build.VERSION.SDK_INT >= 28 ? Build.getSerial() : Build.SERIAL;
+    } catch (SecurityException e) {
+      return false;
+    }
     return serial.equals(Build.UNKNOWN);
   }
 
@@ -343,6 +351,9 @@ public class DeviceInfo {
     ActivityManager activityManager = (ActivityManager) context.getSystemService(
         Context.ACTIVITY_SERVICE);
     List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
+    if (tasks == null || tasks.isEmpty()) {
+      return false;
+    }
     ComponentName componentInfo = tasks.get(0).topActivity;
     if (componentInfo.getPackageName() != null && componentInfo.getPackageName()
         .equals(context.getPackageName())) {
