@@ -99,7 +99,10 @@ public class DeviceInfo {
     )) {
       TelephonyManager tm = (TelephonyManager) context
           .getSystemService(Context.TELEPHONY_SERVICE);
-      imei = tm.getDeviceId();
+      try {
+        imei = tm.getDeviceId();
+      } catch (SecurityException e) {
+      }
     }
     Logger2.info(TAG, "imei->" + imei);
     return imei;
@@ -283,7 +286,12 @@ public class DeviceInfo {
     if (hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
       TelephonyManager tm = (TelephonyManager) context
           .getSystemService(Context.TELEPHONY_SERVICE);
-      String imei = tm.getDeviceId();
+      String imei;
+      try {
+        imei = tm.getDeviceId();
+      } catch (SecurityException e) {
+        imei = null;
+      }
       if (FAKE_IMEI.equalsIgnoreCase(imei)) {
         return true;
       }

@@ -41,7 +41,11 @@ public class DeviceUtil {
         // android_id is used instead.
         if (PermissionUtils.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
-            deviceid = telephonyManager.getDeviceId();
+            try {
+                deviceid = telephonyManager.getDeviceId();
+            } catch (SecurityException e) {
+                deviceid = null;
+            }
 
             // Only null triggers the android_id fallback. An empty telephony id skips it and
             // becomes "" below.
@@ -226,7 +230,11 @@ public class DeviceUtil {
         if (PermissionUtils.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
             TelephonyManager tm = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            return tm.getSubscriberId();
+            try {
+                return tm.getSubscriberId();
+            } catch (SecurityException e) {
+                return "";
+            }
         }
         return "";
     }
@@ -360,7 +368,7 @@ public class DeviceUtil {
      */
     public static String getHardwareName() {
 
-        FileInputStream is;
+        FileInputStream is = null;
         String hardWareName = "";
 
         try {
@@ -376,6 +384,13 @@ public class DeviceUtil {
             }
 
         } catch (Exception e) {
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return hardWareName;
 
