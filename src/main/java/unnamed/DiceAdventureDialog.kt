@@ -329,13 +329,13 @@ class DiceAdventureDialog : BaseCloudDialog(), DiceAdventureView {
                     // createTime is in seconds, so it is scaled to milliseconds before
                     // subtracting, and the elapsed time is turned back into seconds. For example,
                     // an invite created 30 s ago gives 120 - 30 = 90 s left.
-                    val countdown = (120 - ((System.currentTimeMillis() - gameInfo.createTime*1000)/1000))
+                    val countdown = (120 - ((System.currentTimeMillis() - gameInfo.createTime*1000)/1000)).coerceAtLeast(0L)
                     requireView().findViewById<TextView>(R.id.tv_status).text = "等待对方接受中(${countdown}s)"
                     startCountdown(countdown)
                 } else {//被邀请者能看到的页面
                     // Uses the same 120-second window as the sender branch, so both sides see the
                     // same time left.
-                    val countdown= (120 - ((System.currentTimeMillis() - gameInfo.createTime*1000)/1000))
+                    val countdown= (120 - ((System.currentTimeMillis() - gameInfo.createTime*1000)/1000)).coerceAtLeast(0L)
                     requireView().findViewById<TextView>(R.id.tv_expire_tip).text = "${countdown}s后邀请将失效"
                     startExpireCountdown(countdown)
                     requireView().findViewById<View>(R.id.tv_expire_tip).show()
