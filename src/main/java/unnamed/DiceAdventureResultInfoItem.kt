@@ -42,10 +42,11 @@ class DiceAdventureResultInfoItem(var context: Context, var itemCallback: ChatRo
         SkeletonDI.appCmp().imageLoader.loadImage(message?.image,iv)
         tvRule?.text=message?.gameRule
         // title text before the number in grey, the rest from the number on in red
+        val numberIndex=message?.titleStr?.indexOf(message.number.toString())?.takeIf { it>=0 }?:message?.titleStr?.length?:0
         val title:CharSequence=
-            SpannableStringUtils.Builder().append(message?.titleStr?.subSequence(0,message.titleStr!!.indexOf(message.number.toString()))?:"")
+            SpannableStringUtils.Builder().append(message?.titleStr?.subSequence(0,numberIndex)?:"")
                 .setForegroundColor(Color.parseColor("#999999"))
-                .append(" "+message?.titleStr?.subSequence(message.titleStr!!.indexOf(message.number.toString()),message.titleStr!!.length))
+                .append(" "+message?.titleStr?.subSequence(numberIndex,message.titleStr!!.length))
                 .setForegroundColor(Color.parseColor("#ff2741"))
                 .create()
 
