@@ -26,9 +26,9 @@ class DispatchCountdownManager : VoiceRoomReporter() {
     fun startCountdown(seconds: Long) {
         // Disposing first keeps a single timer writing to the view.
         countdownDisposable?.dispose()
-        // Counting starts at seconds % 3600, e.g. 3725 gives 125, shown as "02:05", then ticks
+        // Counting starts at seconds, e.g. 3725 is shown as "62:05", then ticks
         // every second for at most 86400 ticks.
-        countdownDisposable = Flowable.intervalRange(seconds % 3600, 86400L * 1, 0, 1, TimeUnit.SECONDS)
+        countdownDisposable = Flowable.intervalRange(seconds, 86400L * 1, 0, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onError = { e: Throwable ->
