@@ -329,11 +329,12 @@ class DispatchCreateOrderDialog : DialogFragment(), VoiceRoomOrderView2 {
         }
 
         view!!.findViewById<TextView>(R.id.tv_boss_nickname).text = item.roomMemberEntity.nickname
+        val bossChanged = bossBid != item.roomMemberEntity.bid
         bossBid = item.roomMemberEntity.bid
 
         // This is skipped while isFirstLoad is true, because onViewCreated() already requests the
         // first load.
-        if (!isFirstLoad) {
+        if (!isFirstLoad && bossChanged) {
             presenter.loadDispatchOptions(bossBid,hunterBid, roomId)
         }
     }
@@ -354,9 +355,10 @@ class DispatchCreateOrderDialog : DialogFragment(), VoiceRoomOrderView2 {
         }
 
         view!!.findViewById<TextView>(R.id.tv_hunter_nickname).text = item.roomMemberEntity.nickname
+        val hunterChanged = hunterBid != item.roomMemberEntity.bid
         hunterBid = item.roomMemberEntity.bid
 
-        if (!isFirstLoad) {
+        if (!isFirstLoad && hunterChanged) {
             presenter.loadDispatchOptions(bossBid, hunterBid, roomId)
         }
     }
@@ -434,7 +436,6 @@ class DispatchCreateOrderDialog : DialogFragment(), VoiceRoomOrderView2 {
             val current = hunterCandidates.firstOrNull { it.roomMemberEntity.bid == hunterBid }
             showHunterInfo(current ?: hunterCandidates.first())
         } else {
-            hunterBid = hunterCandidates.firstOrNull()?.roomMemberEntity?.bid ?: ""
             showHunterInfo(hunterCandidates.first())
         }
 
@@ -464,10 +465,9 @@ class DispatchCreateOrderDialog : DialogFragment(), VoiceRoomOrderView2 {
         // matches the current bossBid.
         if (!bossBid.isNullOrEmpty()) {
             val current = bossCandidates.firstOrNull { it.roomMemberEntity.bid == bossBid }
-            showBossInfo(current ?: bossCandidates.first())
+            (current ?: bossCandidates.firstOrNull())?.let { showBossInfo(it) }
         } else {
-            bossBid = bossCandidates.firstOrNull()?.roomMemberEntity?.bid ?: ""
-            showBossInfo(bossCandidates.first())
+            bossCandidates.firstOrNull()?.let { showBossInfo(it) }
         }
 
         return bossCandidates
@@ -614,12 +614,12 @@ class DispatchCreateOrderDialog : DialogFragment(), VoiceRoomOrderView2 {
         }
 
         /**
-         * The filter checks the current text followed by the typed characters. Returning null
+         * The filter checks the text that would result from the edit. Returning null
          * accepts the input, and returning "" drops it, including any non-numeric result.
          */
         override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence? {
             try {
-                val input = Integer.parseInt(dest.toString() + source.toString())
+                val input = Integer.parseInt(dest.subSequence(0, dstart).toString() + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length).toString())
                 if (isInRange(minValue, maxValue, input)) {
                     return null
                 }
