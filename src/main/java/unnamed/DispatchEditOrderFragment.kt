@@ -50,6 +50,7 @@ class DispatchEditOrderFragment : BaseFragment(), DispatchServiceView {
     private var keyboardShown = false
     private var callback: DispatchCallback? = null
     private var keyboard: VoiceRoomKeyboardManager? = null
+    private var keyboardLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     private var limitUnion = 0 // 0是不限制， 1是限制
     private var categoryId = 0
@@ -131,7 +132,7 @@ class DispatchEditOrderFragment : BaseFragment(), DispatchServiceView {
 
     // 软键盘弹出时滚动布局，让输入框露出来；收起时恢复
     fun observeKeyboardScroll(main: View, scroll: View) {
-        main.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        val listener = object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 val rect = Rect()
                 main.getWindowVisibleDisplayFrame(rect)
@@ -148,7 +149,7 @@ class DispatchEditOrderFragment : BaseFragment(), DispatchServiceView {
                     // over a visible bottom of 1200 scrolls the container by 200.
                     val scrollDistance = scrollViewBottom - rect.bottom
                     if (!keyboardShown) {
-                        main.scrollTo(0, scrollDistance)
+                        main.scrollTo(0, max(scrollDistance, 0))
                         keyboardShown = true
                     }
                 } else {
@@ -158,7 +159,9 @@ class DispatchEditOrderFragment : BaseFragment(), DispatchServiceView {
                     }
                 }
             }
-        })
+        }
+        keyboardLayoutListener = listener
+        main.viewTreeObserver.addOnGlobalLayoutListener(listener)
     }
 
     fun bindClickListeners() {
@@ -230,6 +233,7 @@ class DispatchEditOrderFragment : BaseFragment(), DispatchServiceView {
         }
         view!!.findViewById<ImageView>(R.id.iv_clear_text).setOnClickListener {
             view!!.findViewById<TextView>(R.id.tv_remark_input).text = emptyText
+            remark = ""
             view!!.findViewById<ImageView>(R.id.iv_clear_text).visibility = View.GONE
         }
         view!!.findViewById<TextView>(R.id.tv_create_order).setOnClickListener {
@@ -518,6 +522,10 @@ class DispatchEditOrderFragment : BaseFragment(), DispatchServiceView {
     }
 
     override fun onDestroyView() {
+        keyboardLayoutListener?.let {
+            view?.findViewById<ConstraintLayout>(R.id.cl_container)?.viewTreeObserver?.removeOnGlobalLayoutListener(it)
+        }
+        keyboardLayoutListener = null
         super.onDestroyView()
     }
 
