@@ -145,10 +145,13 @@ class DispatchPayOrderDialog : DialogFragment() {
     builder.append(" ").appendImage(R.drawable.dispatch_pay_order_dialog_divier, 2)
   }
 
+  private fun formatYuan(cents: Int): String =
+      if (cents % 100 == 0) "${cents / 100}" else "%d.%02d".format(cents / 100, Math.abs(cents % 100))
+
   @SuppressLint("SetTextI18n")
   private fun bindPriceAndCoupon() {
-    // The coupon text and the price are only set when a coupon was passed in. Otherwise both keep
-    // their layout values.
+    // The coupon text is only set when a coupon was passed in. Otherwise it keeps its layout
+    // value.
     coupon?.run {
       // A coupon whose value is 0 is shown as "no coupon", in grey.
       if (valueFormat == 0) {
@@ -157,10 +160,10 @@ class DispatchPayOrderDialog : DialogFragment() {
         requireView().findViewById<TextView>(R.id.tv_coupon_info)
             .setTextColor(Color.parseColor("#999999"))
 
-        // Integer division happens before multiplying, so fractions of a yuan are dropped per
-        // unit: unitPrice 1550 and number 3 give 15 * 3 = 45. A missing number counts as 1.
+        // The total is computed in cents before converting to yuan, so fractions of a yuan are
+        // kept: unitPrice 1550 and number 3 give 46.50. A missing number counts as 1.
         requireView().findViewById<TextView>(R.id.tv_price).text =
-            "￥${order?.unitPrice?.toInt()?.let { it / 100 * (order?.number?.toInt() ?: 1) }}"
+            "￥${order?.unitPrice?.toInt()?.let { formatYuan(it * (order?.number?.toInt() ?: 1)) }}"
 
 
       } else {
@@ -168,10 +171,13 @@ class DispatchPayOrderDialog : DialogFragment() {
         requireView().findViewById<TextView>(R.id.tv_coupon_info)
             .setTextColor(Color.parseColor("#FF2741"))
 
-        // The coupon value is taken off the truncated total: 45 - 5 shows "￥40".
+        // The coupon value is taken off the total: 46.50 - 5 shows "￥41.50".
         requireView().findViewById<TextView>(R.id.tv_price).text =
-            "￥${order?.unitPrice?.toInt()?.let { it / 100 * (order?.number?.toInt() ?: 1) - valueFormat }}"
+            "￥${order?.unitPrice?.toInt()?.let { formatYuan(it * (order?.number?.toInt() ?: 1) - valueFormat * 100) }}"
       }
+    } ?: run {
+      requireView().findViewById<TextView>(R.id.tv_price).text =
+          "￥${order?.unitPrice?.toInt()?.let { formatYuan(it * (order?.number?.toInt() ?: 1)) }}"
     }
   }
 
