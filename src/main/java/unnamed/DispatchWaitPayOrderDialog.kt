@@ -219,9 +219,9 @@ class DispatchWaitPayOrderDialog : DialogFragment(), DispatchPayView {
      */
     override fun setPayVisible(visible: Boolean) {
         if (visible) {
-            view!!.findViewById<AllStatusLayout>(R.id.layout_all_status).showLoadingStatus()
+            view?.findViewById<AllStatusLayout>(R.id.layout_all_status)?.showLoadingStatus()
         } else {
-            view!!.findViewById<AllStatusLayout>(R.id.layout_all_status).showContentStatus()
+            view?.findViewById<AllStatusLayout>(R.id.layout_all_status)?.showContentStatus()
         }
     }
 
@@ -236,7 +236,7 @@ class DispatchWaitPayOrderDialog : DialogFragment(), DispatchPayView {
             view!!.findViewById<ConstraintLayout>(R.id.cl_container).setBackgroundResource(R.drawable.dispatch_wait_pay_dialog_bg_2)
             view!!.findViewById<LinearLayout>(R.id.ll_mask).visibility = ViewGroup.GONE
         }
-        view!!.findViewById<AllStatusLayout>(R.id.layout_all_status).showErrorStatus(-1, View.OnClickListener {
+        view?.findViewById<AllStatusLayout>(R.id.layout_all_status)?.showErrorStatus(-1, View.OnClickListener {
             presenter.loadWaitPayOrder(roomId)
         })
     }
