@@ -40,13 +40,13 @@ public class DnsConfigManager {
         this.enabledFlag = enabledFlag;
     }
 
-    private String remoteSwitch;
+    private volatile String remoteSwitch;
 
     public int getCacheDuration() {
         return cacheDuration;
     }
 
-    private int cacheDuration = 0;
+    private volatile int cacheDuration = 0;
 
     public static DnsConfigManager getInstance() {
         return InstanceHolder.INSTANCE;
