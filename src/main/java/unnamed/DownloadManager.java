@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -61,7 +62,7 @@ public class DownloadManager {
      * Tasks are added on the calling thread and removed on the executor thread when they succeed,
      * fail or close. isIdle reads this list.
      */
-    private List<DownloadRunnable> tasks = new ArrayList<>();
+    private List<DownloadRunnable> tasks = Collections.synchronizedList(new ArrayList<DownloadRunnable>());
 
     public DownloadManager(String subDir) {
         setSubDir(subDir);
@@ -364,8 +365,9 @@ public class DownloadManager {
      */
     public void unzipStream(FileInputStream fi, String targetDir) {
         // A failing entry is logged and skipped, and the remaining entries are still extracted.
+        ZipInputStream zis = null;
         try {
-            ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fi));
+            zis = new ZipInputStream(new BufferedInputStream(fi));
             ZipEntry zipEntry = null;
             while ((zipEntry = zis.getNextEntry()) != null) {
                 try {
@@ -388,13 +390,16 @@ public class DownloadManager {
                         }
                         FileOutputStream fos = new FileOutputStream(fe);
                         BufferedOutputStream bos = new BufferedOutputStream(fos, 4096);
-                        // read returns -1 at the end of the current entry, not the end of the
-                        // archive.
-                        while ((read = zis.read(buffer, 0, 4096)) != -1) {
-                            bos.write(buffer, 0, read);
+                        try {
+                            // read returns -1 at the end of the current entry, not the end of the
+                            // archive.
+                            while ((read = zis.read(buffer, 0, 4096)) != -1) {
+                                bos.write(buffer, 0, read);
+                            }
+                            bos.flush();
+                        } finally {
+                            bos.close();
                         }
-                        bos.flush();
-                        bos.close();
                     }
                 } catch (Exception e) {
                     Logger2.error("DownloadManager", e.getMessage());
@@ -406,6 +411,14 @@ public class DownloadManager {
         } catch (Exception e) {
             Logger2.error("DownloadManager", e.getMessage());
             e.printStackTrace();
+        } finally {
+            try {
+                if (zis != null) {
+                    zis.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -434,14 +447,17 @@ public class DownloadManager {
                 // with an existing file skips the copy.
                 if ((type && fileTemp.exists()) || type || !fileTemp.exists()) {
                     FileOutputStream fos = new FileOutputStream(fileTemp);
-                    byte[] buffer = new byte[1024];
-                    int len = 0;
-                    while ((len = is.read(buffer)) != -1) {
-                        fos.write(buffer, 0, len);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int len = 0;
+                        while ((len = is.read(buffer)) != -1) {
+                            fos.write(buffer, 0, len);
+                        }
+                        fos.flush();
+                    } finally {
+                        is.close();
+                        fos.close();
                     }
-                    fos.flush();
-                    is.close();
-                    fos.close();
                 } else {
                     is.close();
                 }
