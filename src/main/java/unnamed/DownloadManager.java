@@ -118,7 +118,7 @@ public class DownloadManager {
         private OutputStream output;
         private InputStream input;
         private HttpURLConnection connection;
-        private boolean cancelled = false;
+        private volatile boolean cancelled = false;
 
         private File file;
 
@@ -143,8 +143,10 @@ public class DownloadManager {
                     // checks stop work between steps, not only inside the read loop.
                     if (!cancelled) {
                         // The total comes from Content-Range, which a server sends in reply to the
-                        // "bytes=0-" range request. Without that header the total is 0.
+                        // "bytes=0-" range request. Without that header Content-Length is used.
                         long totalLength = parseContentLength(connection.getHeaderFields());
+                        if (totalLength <= 0)
+                            totalLength = connection.getContentLength();
                         if (!cancelled) {
                             // A file already on disk with exactly the total length is kept. No
                             // body is read, and success is still reported below.
@@ -169,12 +171,13 @@ public class DownloadManager {
                         }
 
                         // The length is checked again so that a cancelled or short transfer never
-                        // reports success. If the total is 0, a non-empty file reports neither
-                        // success nor failure.
+                        // reports success; a short one reports failure.
                         if (!cancelled && isDownloaded(file, totalLength)) {
                             Logger2.info(TAG, "FilePath--->>" + getDownloadPath());
                             Logger2.info(TAG, "downloadFinished--->>" + dir);
                             notifySuccess(dir, fileName);
+                        } else if (!cancelled) {
+                            notifyFailure();
                         }
                     }
                 } catch (Exception e) {

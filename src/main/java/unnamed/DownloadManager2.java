@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -32,7 +33,7 @@ import java.util.zip.ZipInputStream;
 public class DownloadManager2 {
 
     private ExecutorService executor;
-    private List<DownloadRunnable> tasks = new ArrayList<>();
+    private List<DownloadRunnable> tasks = Collections.synchronizedList(new ArrayList<DownloadRunnable>());
     private DownloadRunnable currentTask;
     private DownloadListener listener;
 
@@ -97,6 +98,12 @@ public class DownloadManager2 {
         if (currentTask != null){
             currentTask.cancel();
         }
+        synchronized (tasks) {
+            for (DownloadRunnable task : tasks) {
+                task.cancel();
+            }
+            tasks.clear();
+        }
     }
 
     private File buildTargetFile(String filename, String url) throws IOException {
@@ -115,7 +122,7 @@ public class DownloadManager2 {
         private String name;
         private String md5;
         private File targetFile;
-        private boolean cancelled = false;
+        private volatile boolean cancelled = false;
 
         private InputStream input;
         private OutputStream output;
@@ -143,6 +150,8 @@ public class DownloadManager2 {
                     connection.connect();
                     if (!cancelled) {
                         long contentLength = parseContentLength(connection.getHeaderFields());
+                        if (contentLength <= 0)
+                            contentLength = connection.getContentLength();
                         if (!cancelled && !isDownloadComplete(targetFile, contentLength)) {
                             targetFile.delete();
                             targetFile.createNewFile();
@@ -159,16 +168,19 @@ public class DownloadManager2 {
                             DownloadManager2.unzip(new FileInputStream(targetFile), getDownloadDir());
                             Logger2.info(TAG, "FilePath--->>" + getDownloadDir());
                             notifyFinished(name, md5);
+                        } else if (!cancelled) {
+                            notifyError();
                         }
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                     e.printStackTrace();
                     if (!cancelled)
                         notifyError();
                 }
             } catch (Throwable t) {
                 cancel();
+                tasks.remove(this);
                 FuncTrace.dispatch(startTime, "method-execution",
                         "void com.privetix.weex.download.DownloadManager$DownloadRunnable.run()", null, this, this,
                         "DownloadManager$DownloadRunnable.java:118",
@@ -177,6 +189,7 @@ public class DownloadManager2 {
                 throw t;
             }
             cancel();
+            tasks.remove(this);
             FuncTrace.dispatch(startTime, "method-execution",
                     "void com.privetix.weex.download.DownloadManager$DownloadRunnable.run()", null, this, this,
                     "DownloadManager$DownloadRunnable.java:119",
@@ -227,8 +240,9 @@ public class DownloadManager2 {
     }
 
     private static void unzip(FileInputStream in, String outPath) {
+        ZipInputStream zipInputStream = null;
         try {
-            ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(in));
+            zipInputStream = new ZipInputStream(new BufferedInputStream(in));
             String basePath = new File(outPath).getCanonicalPath() + File.separator;
             ZipEntry zipEntry;
             while ((zipEntry = zipInputStream.getNextEntry()) != null) {
@@ -248,19 +262,31 @@ public class DownloadManager2 {
                         }
                         FileOutputStream out = new FileOutputStream(file);
                         BufferedOutputStream bout = new BufferedOutputStream(out, buffer.length);
-                        while ((count = zipInputStream.read(buffer, 0, buffer.length)) != -1) {
-                            bout.write(buffer, 0, count);
+                        try {
+                            while ((count = zipInputStream.read(buffer, 0, buffer.length)) != -1) {
+                                bout.write(buffer, 0, count);
+                            }
+                            bout.flush();
+                        } finally {
+                            bout.close();
                         }
-                        bout.flush();
-                        bout.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw new IOException(e);
                 }
             }
             zipInputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
+        } finally {
+            if (zipInputStream != null) {
+                try {
+                    zipInputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -271,15 +297,20 @@ public class DownloadManager2 {
 
             if (files.length <= 0) {
                 InputStream is = context.getAssets().open(assetDir);
-                FileOutputStream fos = new FileOutputStream(new File(outPath));
-                byte[] buffer = new byte[1024];
-                int byteCount;
-                while ((byteCount = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, byteCount);
+                FileOutputStream fos = null;
+                try {
+                    fos = new FileOutputStream(new File(outPath));
+                    byte[] buffer = new byte[1024];
+                    int byteCount;
+                    while ((byteCount = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, byteCount);
+                    }
+                    fos.flush();
+                } finally {
+                    is.close();
+                    if (fos != null)
+                        fos.close();
                 }
-                fos.flush();
-                is.close();
-                fos.close();
                 unzip(new FileInputStream(new File(outPath)), getDownloadDir());
             } else {
                 File file = new File(outPath);
