@@ -247,10 +247,11 @@ public class DownloadManager3 {
             msg.setData(createTaskBundle(task));
             sendMessage(msg);
         } else {
-            // addTask puts the task in tasks, so the recursive call takes the first branch and
-            // sends the refresh.
-            addTask(task, listener);
-            refreshTask(task, listener);
+            // addTask puts an accepted task in tasks, so the recursive call takes the first branch
+            // and sends the refresh; a refused task gets no refresh.
+            if (addTask(task, listener)) {
+                refreshTask(task, listener);
+            }
         }
     }
 
@@ -283,6 +284,8 @@ public class DownloadManager3 {
                 try {
                     downFile.createNewFile();
                 } catch (IOException e) {
+                    e.printStackTrace();
+                    task.setState(lastState);
                     return;
                 }
                 task.setDownloadedSize(0);
