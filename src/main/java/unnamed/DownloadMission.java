@@ -55,12 +55,14 @@ public class DownloadMission implements Runnable {
     @Override
     public void run() {
         synchronized (this) {
-            if (running || canceled) {
+            if (running || canceled || stopped) {
                 return;
             }
-            running = true;
-            paused = false;
-            stopped = false;
+            running = !paused;
+        }
+        if (!running) {
+            listener.onPaused(task);
+            return;
         }
         listener.onAdded(task);
         int triesLeft = Math.max(retryTime, 0);
@@ -178,6 +180,8 @@ public class DownloadMission implements Runnable {
         if (running || canceled) {
             return;
         }
+        paused = false;
+        stopped = false;
         listener.onResumed(task);
         new Thread(this, "DownloadMission").start();
     }
