@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +14,7 @@ import com.privetix.weex.R;
 import com.privetix.weex.entity.ConfigInfo;
 import com.privetix.weex.ext.module.WeexCacheModule;
 import com.privetix.weex.ext.module.WeexConfigModule;
+import com.privetix.weex.ext.module.WeexCookieModule;
 import com.privetix.weex.ext.module.WeexEventModule;
 import com.privetix.weex.view.WeexActivity;
 import com.privetix.webviewlibrary.view.activity.H5ModuleActivity;
@@ -34,7 +36,8 @@ import appserver.Idle;
  * address, with the page data added as query parameters. The Weex screen renders the page at its
  * address through the renderer's stand-in, and again on its refresh button; its scan button reads
  * a page's address from a QR code and opens that page above; the modules a page's
- * script calls reach the app: the cache keeps a value, the config names the app's version, and a
+ * script calls reach the app: a cookie set without a domain is kept for the app's domain, the
+ * cache keeps a value, the config names the app's version, and a
  * tracked link is handed back and reported as an ad click to the report host, and a page's
  * tracked event reaches the report host as an event with its data.
  */
@@ -83,6 +86,9 @@ public class WeexPagesJobTest {
         assertEquals(scanned, weex.getCurrentInvoker().getArguments().getString(WeexManager.SHOULD_LOAD_URL_KEY));
         assertEquals(2, weex.getSupportFragmentManager().getFragments().size());
 
+        new WeexCookieModule().set("weex_city", "sz", "{\"path\":\"/\"}");
+        assertTrue(SkeletonDI.getInstance().getHttpClient().getCookiesFor("http://gamehub.example/").stream()
+                .anyMatch(cookie -> "weex_city".equals(cookie.name()) && "sz".equals(cookie.value())));
         WeexCacheModule cache = new WeexCacheModule();
         cache.set("weex_coupon", "7");
         assertEquals("7", cache.get("weex_coupon"));
