@@ -115,6 +115,12 @@ public class H5ModuleActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         String answer = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(answer, answer.startsWith("onAppInfo({param:") && answer.contains("\"vInt\":\"75\""));
+        // the phone info action answers its callback once, in the callback's form
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "renvilin-vw://function/"
+                + URLEncoder.encode("{\"action\":\"phoneInfo\",\"callback\":\"onPhoneInfo\"}")));
+        shadowOf(Looper.getMainLooper()).idle();
+        answer = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.startsWith("onPhoneInfo({param:") && answer.contains("\"os\":\"android\""));
 
         // the page's script hands its title element's app title to the app_title bridge
         Object titleBridge = shadowOf(web).getJavascriptInterface("app_title");
