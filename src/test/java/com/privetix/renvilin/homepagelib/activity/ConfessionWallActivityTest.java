@@ -101,6 +101,9 @@ public class ConfessionWallActivityTest {
         assertNotNull(dialog);
         View form = dialog.getView();
         Idle.until("the prices", () -> form.findViewById(R.id.ll_two_btn).getVisibility() == View.VISIBLE);
+        // a pasted text keeps to one line: its line break is dropped
+        ((EditText) form.findViewById(R.id.content_et)).setText("星河\n你好");
+        assertEquals("星河你好", ((EditText) form.findViewById(R.id.content_et)).getText().toString());
         ((EditText) form.findViewById(R.id.content_et)).setText("星河你好");
         form.findViewById(R.id.iv_btn_two).performClick(); // 520, more than the wallet's 100
         Idle.until("the recharge offer", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
