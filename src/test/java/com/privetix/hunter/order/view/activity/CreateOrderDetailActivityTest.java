@@ -15,7 +15,9 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
@@ -125,6 +127,13 @@ public class CreateOrderDetailActivityTest {
         assertEquals("￥15/局", text(dialog.findViewById(R.id.tv_round_type)));
         dialog.findViewById(R.id.tv_add_item).performClick();
         assertEquals("2", text(dialog.findViewById(R.id.edt_count)));
+        // a digit typed over the selected count takes its place: 3, then 2 again
+        EditText count = dialog.findViewById(R.id.edt_count);
+        for (String digit : new String[] {"3", "2"}) {
+            count.setSelection(0, 1);
+            count.onCreateInputConnection(new EditorInfo()).commitText(digit, 1);
+            assertEquals(digit, text(count));
+        }
 
         PayOrderActivity pay = commit(chat, dialog);
         assertEquals("暂无可用红包", text(pay.findViewById(R.id.tv_coupon_price)));
