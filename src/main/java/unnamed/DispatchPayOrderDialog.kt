@@ -159,26 +159,17 @@ class DispatchPayOrderDialog : DialogFragment() {
             .text = getString(R.string.tv_no_coupon)
         requireView().findViewById<TextView>(R.id.tv_coupon_info)
             .setTextColor(Color.parseColor("#999999"))
-
-        // The total is computed in cents before converting to yuan, so fractions of a yuan are
-        // kept: unitPrice 1550 and number 3 give 46.50. A missing number counts as 1.
-        requireView().findViewById<TextView>(R.id.tv_price).text =
-            "￥${order?.unitPrice?.toInt()?.let { formatYuan(it * (order?.number?.toInt() ?: 1)) }}"
-
-
       } else {
         requireView().findViewById<TextView>(R.id.tv_coupon_info).text = "-￥$valueFormat"
         requireView().findViewById<TextView>(R.id.tv_coupon_info)
             .setTextColor(Color.parseColor("#FF2741"))
-
-        // The coupon value is taken off the total: 46.50 - 5 shows "￥41.50".
-        requireView().findViewById<TextView>(R.id.tv_price).text =
-            "￥${order?.unitPrice?.toInt()?.let { formatYuan(it * (order?.number?.toInt() ?: 1) - valueFormat * 100) }}"
       }
-    } ?: run {
-      requireView().findViewById<TextView>(R.id.tv_price).text =
-          "￥${order?.unitPrice?.toInt()?.let { formatYuan(it * (order?.number?.toInt() ?: 1)) }}"
     }
+    // The total is computed in cents before converting to yuan, so fractions of a yuan are
+    // kept: unitPrice 1550 and number 3 give 46.50. A missing number counts as 1. A coupon's
+    // value is taken off the total: 46.50 - 5 shows "￥41.50".
+    requireView().findViewById<TextView>(R.id.tv_price).text =
+        "￥${order?.unitPrice?.toInt()?.let { formatYuan(it * (order?.number?.toInt() ?: 1) - (coupon?.valueFormat ?: 0) * 100) }}"
   }
 
   override fun onDestroyView() {
