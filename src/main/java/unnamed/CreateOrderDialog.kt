@@ -526,7 +526,7 @@ class CreateOrderDialog : BaseCloudDialog(), VoiceRoomOrderView {
                 // The typed characters replace the edited range of the current text, and a result
                 // that does not parse as an integer is rejected. With min 1 and max 5, typing "3" into an
                 // empty field gives 3 and is kept. Typing "1" after "1" gives 11 and is dropped.
-                val newVal = (dest.substring(0, dstart) + source.subSequence(start, end) + dest.substring(dend)).toInt()
+                val newVal = dest.replaceRange(dstart, dend, source.subSequence(start, end)).toString().toInt()
                 // Returning null keeps the input as typed; returning an empty string discards it.
                 return if (isInRange(min, max, newVal)) null else ""
             } catch (nfe: NumberFormatException) {

@@ -562,7 +562,7 @@ class CreateOrderDialogNew : BaseCloudDialog(), CreateOrderView {
                 // input. Returning null
                 // keeps the edit; "" drops it. With a max of 5, typing "2" after "1" gives 12 and
                 // is rejected, and text that does not parse is rejected too.
-                val input = dest.toString().substring(0, dstart) + source.subSequence(start, end).toString() + dest.toString().substring(dend)
+                val input = dest.replaceRange(dstart, dend, source.subSequence(start, end)).toString()
                 val num: Int = input.toInt()
                 if (isInRange(min, max, num)) {
                     return null

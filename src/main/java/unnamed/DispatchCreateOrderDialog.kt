@@ -619,7 +619,7 @@ class DispatchCreateOrderDialog : DialogFragment(), VoiceRoomOrderView2 {
          */
         override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence? {
             try {
-                val input = Integer.parseInt(dest.subSequence(0, dstart).toString() + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length).toString())
+                val input = Integer.parseInt(dest.replaceRange(dstart, dend, source.subSequence(start, end)).toString())
                 if (isInRange(minValue, maxValue, input)) {
                     return null
                 }

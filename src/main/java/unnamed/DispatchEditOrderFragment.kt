@@ -542,7 +542,7 @@ class DispatchEditOrderFragment : BaseFragment(), DispatchServiceView {
                 // Puts the new input in place of the edited range of the current text. For example,
                 // "99" plus "9" gives 999, which is kept, and "999" plus "9" is rejected.
                 // Non-digit input fails to parse and is rejected.
-                val input = (dest.substring(0, dstart) + source.subSequence(start, end) + dest.substring(dend)).toInt()
+                val input = dest.replaceRange(dstart, dend, source.subSequence(start, end)).toString().toInt()
                 // Null keeps the input as typed, and "" drops it.
                 return if (isInRange(minValue, maxValue, input)) {
                     null
