@@ -271,14 +271,8 @@ public class ActionRouter extends AbsActionHandler {
                 SkeletonDI.getInstance().getHunterService().openActivityTaskPage(activity);
                 break;
             }
-            // The intent is started on the given Context, with the new-task flag added for a
-            // non-Activity Context as in code 48.
             case 45: {
-                Intent jjlPage = SkeletonDI.getInstance().getHunterService().getJjlPageIntent(activity, 0);
-                if (!(activity instanceof Activity)) {
-                    jjlPage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                }
-                activity.startActivity(jjlPage);
+                startActivity(activity, SkeletonDI.getInstance().getHunterService().getJjlPageIntent(activity, 0));
                 break;
             }
             case 46: {
@@ -289,14 +283,8 @@ public class ActionRouter extends AbsActionHandler {
                 enterVoiceRoom(activity, (String)action.getData());
                 break;
             }
-            // Starting an activity from a non-Activity Context requires FLAG_ACTIVITY_NEW_TASK. An
-            // Activity context starts it without the flag.
             case 48: {
-                Intent brandWall = SkeletonDI.getInstance().getHunterService().getBrandWallIntent(activity);
-                if (!(activity instanceof Activity)) {
-                    brandWall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                }
-                activity.startActivity(brandWall);
+                startActivity(activity, SkeletonDI.getInstance().getHunterService().getBrandWallIntent(activity));
                 break;
             }
             case 49: {
@@ -361,11 +349,7 @@ public class ActionRouter extends AbsActionHandler {
                 SkeletonDI.getInstance().getHunterService().openPublishActivity(activity);
                 break;
             case 61: {
-                Intent home = SkeletonDI.getInstance().getHunterService().getHomeIntent(activity, false);
-                if (!(activity instanceof Activity)) {
-                    home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                }
-                activity.startActivity(home);
+                startActivity(activity, SkeletonDI.getInstance().getHunterService().getHomeIntent(activity, false));
                 break;
             }
             case 62: {
@@ -413,6 +397,17 @@ public class ActionRouter extends AbsActionHandler {
         return intercept;
     }
 
+
+    /**
+     * Starting an activity from a non-Activity Context requires FLAG_ACTIVITY_NEW_TASK. An
+     * Activity context starts it without the flag.
+     */
+    private static void startActivity(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 
     private void showToast(String err) {
         SkeletonDI.getInstance().getToastManager().show(err);
