@@ -148,11 +148,7 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
         super.onDetach();
         if (voiceHandler != null) {
             closeMveAndStopStatusTask();
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                voiceHandler.getLooper().quitSafely();
-            } else {
-                voiceHandler.getLooper().quit();
-            }
+            voiceHandler.getLooper().quitSafely();
         }
 
         // The field is cleared only when unregistering succeeds. A failed attempt keeps the

@@ -2,7 +2,6 @@ package com.valnetec.audio.plugin;
 
 import android.content.Context;
 import android.media.AudioManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -134,11 +133,7 @@ public class VoicePluginDemo extends AbstractPlugin implements IVoicePlugin{
         super.onDetach();
         if (sVoiceHandler != null) {
             closeMveAndStopStatusTask();
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                sVoiceHandler.getLooper().quitSafely();
-            } else {
-                sVoiceHandler.getLooper().quit();
-            }
+            sVoiceHandler.getLooper().quitSafely();
         }
         if (cocoTeleListener != null && mContext != null) {
             TelephonyManager telManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);

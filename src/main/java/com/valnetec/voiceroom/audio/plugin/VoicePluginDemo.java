@@ -528,11 +528,7 @@ public class VoicePluginDemo extends AbstractPlugin implements IVoicePlugin {
         if (sVoiceHandler != null) {
             // HANDLER_MSG_CLOSE_MVE_SERVER
             closeMveAndStopStatusTask();
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                sVoiceHandler.getLooper().quitSafely();
-            } else {
-                sVoiceHandler.getLooper().quit();
-            }
+            sVoiceHandler.getLooper().quitSafely();
         }
 
         if (cocoTeleListener != null && mContext != null) {
