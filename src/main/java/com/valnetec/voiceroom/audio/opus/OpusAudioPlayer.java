@@ -259,8 +259,9 @@ public class OpusAudioPlayer {
                         // Each pass writes 100 ms of audio (BYTE_NUM_ONE_PASS =
                         // CAPTURE_BYTE_PER_MS * 100). isPlaying is checked between passes, so a
                         // stop or a new start ends playback within about one chunk.
-                        for (int i = decBuf.arrayOffset(); i < decBuf.arrayOffset() + len && isPlaying; i+= BYTE_NUM_ONE_PASS) {
-                            audioTrack.write(decodingData, i, Math.min(BYTE_NUM_ONE_PASS, decBuf.arrayOffset() + len - i));
+                        int end = decBuf.arrayOffset() + len;
+                        for (int i = decBuf.arrayOffset(); i < end && isPlaying; i+= BYTE_NUM_ONE_PASS) {
+                            audioTrack.write(decodingData, i, Math.min(BYTE_NUM_ONE_PASS, end - i));
                         }
                         SLog.d(TAG, "audioTrack written");
                         stopImpl();
