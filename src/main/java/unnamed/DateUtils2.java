@@ -717,13 +717,11 @@ public class DateUtils2 {
                 return age;
             } else {
                 age = now.get(Calendar.YEAR) - born.get(Calendar.YEAR);
-                int nowDayOfYear = now.get(Calendar.DAY_OF_YEAR);
-                int bornDayOfYear = born.get(Calendar.DAY_OF_YEAR);
+                int nowDayOfYear = now.get(Calendar.MONTH) * 100 + now.get(Calendar.DAY_OF_MONTH);
+                int bornDayOfYear = born.get(Calendar.MONTH) * 100 + born.get(Calendar.DAY_OF_MONTH);
                 // One year is taken off until this year's month and day reach the birth month and
                 // day; a null or future birth date gives 0.
-                if (now.get(Calendar.MONTH) < born.get(Calendar.MONTH)
-                        || (now.get(Calendar.MONTH) == born.get(Calendar.MONTH)
-                        && now.get(Calendar.DAY_OF_MONTH) < born.get(Calendar.DAY_OF_MONTH))) {
+                if (nowDayOfYear < bornDayOfYear) {
                     age -= 1;
                 }
             }
