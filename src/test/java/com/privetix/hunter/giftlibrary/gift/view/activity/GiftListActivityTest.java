@@ -73,6 +73,7 @@ public class GiftListActivityTest {
         // the own gift list: the gifts received, the backpack and, from there, its expired gifts
         SkeletonDI.appCmp().giftMod().showGiftDialog(host);
         MineGiftListActivity mine = Robolectric.buildActivity(MineGiftListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the page settles on its tab before a tap
         ViewPager pages = mine.findViewById(R.id.vp_gift_list_tab);
         RecyclerView received = list(pages, 0);
         Idle.until("the received gifts show", () -> received.getAdapter().getItemCount() == 1);
