@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.os.Environment;
@@ -231,8 +232,9 @@ public class ZoneHunterSettingActivityTest {
         ArrayList<LocalMedia> chosenList = new ArrayList<>();
         chosenList.add(chosen);
         shadowOf(album).receiveResult(selector.intent, Activity.RESULT_OK, new Intent().putExtra("extra_result_media", chosenList));
+        Dialog uploading = ShadowDialog.getLatestDialog(); // the day's sign-in popup may show over it later
         Idle.until("the picture uploaded", () -> pictures.getAdapter().getItemCount() == 4);
-        Idle.until("the upload's loading closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        Idle.until("the upload's loading closed", () -> !uploading.isShowing());
         String url = ((ZoneHunterImageActivity.ImageAdapter) pictures.getAdapter()).getItems().get(2).imageUrl;
         try (InputStream stored = new URL(url).openStream()) {
             assertArrayEquals(jpeg, stored.readAllBytes());
