@@ -65,7 +65,7 @@ public class SquareTopicListActivityTest {
     }
 
     @Test
-    public void topicListOpensAndLeadsToTopicDetail() {
+    public void topicListOpensAndLeadsToTopicDetail() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         SignIn.guest();
         SkeletonDI.getInstance().getTopicModule().showDialog(app);
@@ -136,6 +136,7 @@ public class SquareTopicListActivityTest {
         CommentEmoticonsKeyBoard input = main.findViewById(com.privetix.userbehavior.R.id.comment_keyboard);
         assertEquals(View.VISIBLE, input.getVisibility());
         input.getEditText().setText("算我一个");
+        Thread.sleep(1000); // the send ignores a comment within a second of the guest's (ClickGuard reads the wall clock)
         input.getSendBtn().performClick();
         Idle.until("the comment shown", () -> {
             frame();
