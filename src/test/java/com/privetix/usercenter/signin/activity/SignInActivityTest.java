@@ -57,6 +57,12 @@ public class SignInActivityTest {
     public void signsTodayOnceAndGetsItsAward() {
         // a guest, after the splash's device login, opens the daily sign-in through the task centre's action
         MainActivity signedOut = SignIn.guest();
+        // a second after the home page shows, it asks for the day's sign-in: its prompt shows before
+        // the task centre is opened (else it may come over the bind prompt)
+        Idle.until("the home page's sign-in prompt", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.recycle_sigin) != null;
+        });
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActionInfo<String> action = new ActionInfo<>();
         action.setAction(55);
