@@ -90,6 +90,7 @@ public class ZonePersonNewActivityTest {
     @Test
     public void othersPageAndOwnEdits() throws Exception {
         MainActivity main = SignIn.toMineTab(server, "13800138001"); // 小鹿, 20001, with a bound phone
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the main screen shows the dialog it queued (a second after it opens) before the host is on top
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
         // another user's page, opened from the head of their dynamic in the square tab's feed:
