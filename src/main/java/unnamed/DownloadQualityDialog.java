@@ -108,6 +108,7 @@ public class DownloadQualityDialog extends Dialog implements DownloadView, View.
             public void onClick(View view) {
                  loadingLayout.setVisibility(View.VISIBLE);
                  errorLayout.setVisibility(View.GONE);
+                 reload();
             }
         });
     }
