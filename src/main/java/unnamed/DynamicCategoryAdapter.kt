@@ -318,12 +318,12 @@ class DynamicCategoryAdapter(mItemTouchHelper: ItemTouchHelper, mCategoryData: M
     protected fun showEditButtons(parent: RecyclerView) {
         editMode = true
         val childCount = parent.childCount
-        // This skips the first four attached children by child index, not by adapter position. It
-        // matches the locked items only while the top of the list is attached.
-        for (i in 4 until childCount) {
+        // This skips the locked items by adapter position, so it holds wherever the list is
+        // scrolled.
+        for (i in 0 until childCount) {
             val child = parent.getChildAt(i)
             val imageView = child?.findViewById<View>(R.id.img_edit)
-            if (imageView != null) {
+            if (imageView != null && parent.getChildAdapterPosition(child) > 3) {
                 imageView.visibility = View.VISIBLE
             }
         }
@@ -395,10 +395,11 @@ class DynamicCategoryAdapter(mItemTouchHelper: ItemTouchHelper, mCategoryData: M
     protected fun moveRecommendToMyDelayed(otherHolder: TextHolder) {
         val itemPosition = removeRecommendItem(otherHolder)
         if (itemPosition != -1){
+            // The target is read when the runnable is posted, right after the append.
+            val targetPosition = getDataCount() - 1 + MODE_SINGLE
             handler.postDelayed(object : Runnable{
                 override fun run() {
-                    // getDataCount() is read when the runnable runs, not when it is posted.
-                    notifyItemMoved(itemPosition, getDataCount() - 1 + MODE_SINGLE)
+                    notifyItemMoved(itemPosition, targetPosition)
                 }
             }, ANIMATION_DURATION)
         }
