@@ -276,8 +276,10 @@ public class DynamicDetailBeanFactory {
         delegateBean.share = dynamicDetailEntity.BlogInfo.getReTweeted().getBlog().getShare();
 
         // The branch is chosen by the outer blog's type (11, 21, 31, 41, 51) while the text comes
-        // from the retweeted blog. Precondition: the outer blog must be non-null here, because its
-        // type is read without a check.
+        // from the retweeted blog. Without an outer blog the comment is left unset.
+        if(dynamicDetailEntity.BlogInfo.getBlog() == null){
+            return delegateBean;
+        }
         if(dynamicDetailEntity.BlogInfo.getBlog().getBlogType() == 11 && dynamicDetailEntity.BlogInfo.getReTweeted().getCardInfo() != null) {
             delegateBean.title.setComment(dynamicDetailEntity.BlogInfo.getReTweeted().getCardInfo().getTitle());
         }else if(dynamicDetailEntity.BlogInfo.getBlog().getBlogType() == 21 && dynamicDetailEntity.BlogInfo.getReTweeted().getLiveInfo() != null) {
