@@ -664,7 +664,7 @@ public class DynamicDetailPresenter extends BasePresenter2<DynamicDetailView2> {
             for (DynamicDetailDelegateData delegateData : delegateList) {
                 if (delegateData.viewType == 10) {
                     DyDetailCommentListItem item = (DyDetailCommentListItem) delegateData.data;
-                    if (cmtId.equals(item.comment.getCommentBlog().getId())) {
+                    if (item.comment != null && item.comment.getCommentBlog() != null && cmtId.equals(item.comment.getCommentBlog().getId())) {
                         item.comment.getCommentBlog().setLikeNum(likeNum);
                         item.comment.getCommentBlog().setIsLiked(isLike ? 1 : 0);
                     } else if (item.reply != null && item.reply.size() > 0) {
