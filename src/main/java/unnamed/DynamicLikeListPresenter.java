@@ -36,6 +36,7 @@ public class DynamicLikeListPresenter extends BasePresenter2<DynamicLikeListView
     }
 
     private void loadPage() {
+        final int requestPage = page;
         api.fetchLikeList(keyword, page, new ResultCallback7<DyDetailLikeListBean>() {
             @Override
             public void onSuccess(DyDetailLikeListBean data) {
@@ -46,6 +47,9 @@ public class DynamicLikeListPresenter extends BasePresenter2<DynamicLikeListView
 
                 // Page 1 clears the list before adding, so a reload replaces it instead of
                 // appending to it.
+                if (requestPage != page) {
+                    return;
+                }
                 if (data != null && data.normal != null && data.normal.size() > 0) {
                     if (page == 1) {
                         hunterList.clear();
@@ -53,6 +57,7 @@ public class DynamicLikeListPresenter extends BasePresenter2<DynamicLikeListView
                     hunterList.addAll(data.normal);
                     view.showLikeList();
                 } else if (page == 1) {
+                    hunterList.clear();
                     view.showEmptyLikeList();
                 } else {
                     view.showNoMoreData();
@@ -61,6 +66,9 @@ public class DynamicLikeListPresenter extends BasePresenter2<DynamicLikeListView
 
             @Override
             public void onFailure(int code, String desc) {
+                if (requestPage == page && page > 1) {
+                    page--;
+                }
                 view.showLoadError(code + "");
             }
         });
