@@ -44,6 +44,9 @@ public class DynamicListFragment extends BaseFragment implements PagedListView<D
     public static DynamicListFragment newInstance(boolean isSelf) {
         DynamicListFragment fragment = new DynamicListFragment();
         fragment.isSelf = isSelf;
+        Bundle args = new Bundle();
+        args.putBoolean("isSelf", isSelf);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -57,6 +60,9 @@ public class DynamicListFragment extends BaseFragment implements PagedListView<D
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (getArguments() != null) {
+            isSelf = getArguments().getBoolean("isSelf", isSelf);
+        }
         // Registered here and unregistered in onDestroyView, so events only arrive while the view
         // exists.
         EventBusHelper.register(this);
@@ -76,7 +82,7 @@ public class DynamicListFragment extends BaseFragment implements PagedListView<D
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onMessageEvent(LikeEvent event) {
         if (event != null) {
-            presenter.refresh(false);
+            presenter.refresh(isSelf);
         }
     }
 
@@ -92,7 +98,7 @@ public class DynamicListFragment extends BaseFragment implements PagedListView<D
     @Override
     public void showList(List<DynamicEntity> items, boolean shouldClear) {
         if (shouldClear) {
-            adapter.notifyItemRangeChanged(0, items.size());
+            adapter.notifyDataSetChanged();
         } else {
             adapter.setDataList(items);
             adapter.notifyDataSetChanged();
@@ -125,13 +131,14 @@ public class DynamicListFragment extends BaseFragment implements PagedListView<D
     }
 
     private void deleteDynamicItem(String dynamicId, int pos) {
+        final Object item = adapter.getDataList().get(pos);
         SkeletonDI.getInstance().getDynamicAction().deleteDynamic(getActivity(), true, dynamicId, new DeleteCallback() {
 
             @Override
             public void onSuccess(String msg) {
-                // pos is the index captured when the action fired. On failure the list is left
+                // item is the entry captured when the action fired. On failure the list is left
                 // unchanged.
-                adapter.getDataList().remove(pos);
+                adapter.getDataList().remove(item);
                 adapter.notifyDataSetChanged();
             }
 
@@ -143,11 +150,12 @@ public class DynamicListFragment extends BaseFragment implements PagedListView<D
     }
 
     private void deleteZoneItem(String dynamicId, int pos) {
+        final Object item = adapter.getDataList().get(pos);
         SkeletonDI.getInstance().getDynamicAction().cancelCollect(getActivity(), dynamicId, new CollectCallback() {
 
             @Override
             public void onSuccess() {
-                adapter.getDataList().remove(pos);
+                adapter.getDataList().remove(item);
                 adapter.notifyDataSetChanged();
             }
 
@@ -180,7 +188,9 @@ public class DynamicListFragment extends BaseFragment implements PagedListView<D
     @Override
     public void onDestroy() {
         super.onDestroy();
-        adapter.release();
+        if (adapter != null) {
+            adapter.release();
+        }
         presenter.onDestroy();
     }
 
