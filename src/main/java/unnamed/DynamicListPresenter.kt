@@ -119,10 +119,11 @@ class DynamicListPresenter : BasePresenter2<SquareFollowView>() {
     fun startFollowUserPolling() {
         // Disposes the previous poll before starting a new one, so only one timer keeps fetching.
         if (followUserTimer?.isDisposed == false) { followUserTimer?.dispose(); followUserTimer = null }
-        // The first fetch fires immediately and then every 60 seconds. The empty onError ends
-        // polling without telling the view.
+        // The first fetch fires immediately and then every 60 seconds. A failed fetch is skipped
+        // and polling continues without telling the view.
         val interval = Flowable.interval(0, 60, TimeUnit.SECONDS)
-            .flatMap { repository.fetchRecommendHunters() }
+            .flatMap { repository.fetchRecommendHunters().onErrorResumeNext(Flowable.empty()) }
+            .observeOn(AndroidSchedulers.mainThread())
         followUserTimer = interval.subscribeBy(
             onNext = { followUserList = it; view.showFollowUsers(followUserList) },
             onError = {},
@@ -144,6 +145,7 @@ class DynamicListPresenter : BasePresenter2<SquareFollowView>() {
             .subscribe(
                 {
                     if (it == null || it.isEmpty()) {
+                        view.showLoading(false)
                         checkHasFollow()
                         return@subscribe
                     }
