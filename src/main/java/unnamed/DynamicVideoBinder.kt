@@ -156,7 +156,10 @@ class DynamicVideoBinder(adapterCallback: DynamicFeedView2, squareMode: Boolean)
                                     mContext?.startActivity(com.privetix.videodetail.view.activity.DynamicPlayerActivity.createIntentWithEntity(mContext, dynamic!!))
                                 }
                                 cardInfo.click = cardInfo.click + 1
-                                adapter.notifyItemChanged(position)
+                                val currentPosition = adapter.items.indexOfFirst { it == dynamic }
+                                if (currentPosition >= 0) {
+                                    adapter.notifyItemChanged(currentPosition)
+                                }
                                 EventBusHelper.post(IntPair(1, 1))
                             }
                             return
