@@ -223,10 +223,9 @@ public abstract class EditableRecyclerAdapter<T, VH extends RecyclerView.ViewHol
                         float deltaX = event.getX() - downX;
                         float deltaY = event.getY() - downY;
                         // The threshold is 5 raw pixels, not scaled by density. The deltas are
-                        // signed, so only right or down movement starts a drag. For example, 10 px
-                        // to the left gives deltaX -10 and nothing happens.
+                        // compared by magnitude, so movement in any direction starts a drag.
                         float slop = 5;
-                        if (deltaX > slop || deltaY > slop){
+                        if (Math.abs(deltaX) > slop || Math.abs(deltaY) > slop){
                             dragCallback.startDrag(holder);
                         }
                     }
