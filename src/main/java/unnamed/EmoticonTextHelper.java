@@ -98,14 +98,15 @@ public class EmoticonTextHelper implements TextHelper {
     @Override
     public int countEmoticonChars(String des) {
         int count = 0;
-        for (int i = 0; i < des.length(); i++) {
-            char c = des.charAt(i);
-            if (isEmoticonChar(c)) {
+        for (int i = 0; i < des.length(); ) {
+            int codePoint = des.codePointAt(i);
+            i += Character.charCount(codePoint);
+            if (Character.UnicodeBlock.of(codePoint) == Character.UnicodeBlock.EMOTICONS) {
                 count++;
             }
         }
 
-        return count / 2;
+        return count;
     }
 
     /**
@@ -232,6 +233,17 @@ public class EmoticonTextHelper implements TextHelper {
                     dis++;
                     Log.e("len", dis + "");
                 }
+            } else {
+                if (emoScript.length() > 0) {
+                    dis += emoScript.length() % 2 == 0 ? emoScript.length() / 2 : emoScript.length() / 2 + 0.5;
+                    ifMatchEmoji = false;
+                    if (dis > maxLength) {
+                        return sb.toString();
+                    }
+                    sb.append(emoScript);
+                    emoScript.delete(0, emoScript.length());
+                }
+                dis += w;
             }
             if (dis <= maxLength) {
                 sb.append(c);
