@@ -57,8 +57,9 @@ public class EntityRepositoryImpl implements DaoSession2 {
             @Override
             public void subscribe( @NonNull ObservableEmitter<Void> subscriber) throws Exception {
                 getDao(entity.getClass()).delete(entity);
-                // Void result; emitting null only signals completion.
-                subscriber.onNext(null);
+                // Void result: RxJava refuses a null item, so success goes to the observer directly.
+                callbackObserver.onNext(null);
+                subscriber.onComplete();
             }
         }).subscribeOn(Schedulers.io()).subscribe(callbackObserver);
     }
@@ -75,7 +76,8 @@ public class EntityRepositoryImpl implements DaoSession2 {
             @Override
             public void subscribe( @NonNull ObservableEmitter<Void> subscriber) throws Exception {
                 getDao(clazz).deleteInTx(entities);
-                subscriber.onNext(null);
+                callbackObserver.onNext(null);
+                subscriber.onComplete();
             }
         }).subscribeOn(Schedulers.io()).subscribe(callbackObserver);
     }
@@ -87,7 +89,8 @@ public class EntityRepositoryImpl implements DaoSession2 {
             @Override
             public void subscribe( @NonNull ObservableEmitter<Void> subscriber) throws Exception {
                 getDao(clazz).deleteAll();
-                subscriber.onNext(null);
+                callbackObserver.onNext(null);
+                subscriber.onComplete();
             }
         }).subscribeOn(Schedulers.io()).subscribe(callbackObserver);
     }
