@@ -89,10 +89,11 @@ class EvaluateTagBinder : ItemViewBinder<EvaluateContentTagsEntity, EvaluateTagB
         tagItems.clear()
         tags.clear()
         hiddenTags.clear()
+        arrowEntity.isExpand = false
         // Position 0 is always the header, so tags start at position 1.
         tagItems.add(evaluateContentTagsEntity.evaluateContent)
         // Expects at least one tag, because the first one is preselected.
-        if (evaluateContentTagsEntity.tags.size < COLLAPSWE_COUNT) {
+        if (evaluateContentTagsEntity.tags.size <= COLLAPSWE_COUNT) {
             evaluateContentTagsEntity.tags[0].isCheck = true
             tags.addAll(evaluateContentTagsEntity.tags)
             tagItems.addAll(tags)
