@@ -164,13 +164,13 @@ class EventCommentKeyboard : FuncLayout.OnFuncKeyBoardListener {
             val listener = SendCallback(this)
             // Any error becomes onFailure with code -111 and a fixed message; the throwable's text
             // is only logged.
-            RxUtils.subscribeBy(eventKeyboard.presaleBusiness.getCommentReplies(eventId, content, replyId), {
+            eventKeyboard.addCallback(DisposableWrapper(RxUtils.subscribeBy(eventKeyboard.presaleBusiness.getCommentReplies(eventId, content, replyId), {
                 throwable: Throwable ->
                     Logger2.info("jdoe", "EventCommentManager.showSendBtn get comment detail error " + throwable.message)
                     listener.onFailure(-111, "评论失败，请稍后再试")
             }) {
                 entity -> listener.onSuccess(entity)
-            }
+            }))
         }
 
         class SendCallback(private val listener: SendClickListener) : CommentCallback {

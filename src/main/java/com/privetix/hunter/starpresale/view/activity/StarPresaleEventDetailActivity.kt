@@ -99,6 +99,12 @@ class StarPresaleEventDetailActivity : BaseActivity(), StarPresaleDetailView, Lo
         presenter.loadEventDetail()
     }
 
+    override fun onDestroy() {
+        // A comment send still in flight is cancelled with the screen.
+        keyboard.notifyCallbacks()
+        super.onDestroy()
+    }
+
     override fun getActionBarTitle(): String {
         return "活动详情"
     }
