@@ -33,6 +33,7 @@ class EventDetailCountDownDelegate(
             // status is compared as a string. "-1", "0" and "3" hide the countdown, while "1" and
             // "2" show it. isSelected is false for "1" and true for "2", so the layout can style
             // the two phases differently.
+            label?.visibility = View.VISIBLE
             if ("-1" == countDownBean.status) {
                 label?.text = "活动已删除" 
                 eventDetailEventCountDown?.visibility = View.GONE 
