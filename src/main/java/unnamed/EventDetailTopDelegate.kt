@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -64,8 +65,10 @@ class EventDetailTopDelegate(delegate: EventCommentView) : AbstractEventDetailDe
                     }
 
                     // addView throws if the pager already has a parent. Clearing this container
-                    // first detaches it when it was added here on an earlier bind.
+                    // first detaches it when it was added here on an earlier bind, and any
+                    // other parent is detached from it as well.
                     flEnrollPagerContainer?.removeAllViews()
+                    (enrollPager?.parent as? ViewGroup)?.removeView(enrollPager)
                     flEnrollPagerContainer?.addView(enrollPager)
 
                 } else {
