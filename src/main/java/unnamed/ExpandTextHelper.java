@@ -40,10 +40,10 @@ public class ExpandTextHelper {
         Paint paint = textView.getPaint();
         int max_width = textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
         float totalWidth = paint.measureText(content);
-        // Fast path: text whose single-line width fits in maxLines - 1 full lines never needs
-        // cutting. For example, 300 px of usable width and 3 lines gives a 600 px threshold.
+        // Fast path: text without line breaks whose single-line width fits in maxLines - 1 full
+        // lines never needs cutting. For example, 300 px of usable width and 3 lines gives a 600 px threshold.
         int width = max_width * (maxLines - 1);
-        if (totalWidth > width) {
+        if (totalWidth > width || content.indexOf('\n') >= 0) {
             String expandContent = ellipsizeText(textView, content, maxLines);
             if (content.equals(expandContent)) {
                 textView.setText(content);
@@ -76,7 +76,12 @@ public class ExpandTextHelper {
             if (linePos == maxLines - 1) {
                 width += paint.measureText(expandSuffix);
             }
-            while (index < chars.length && (width + paint.measureText(String.valueOf(chars[index]))) <= max_width) {
+            while (index < chars.length && (chars[index] == '\n' || (width + paint.measureText(String.valueOf(chars[index]))) <= max_width)) {
+                if (chars[index] == '\n') {
+                    // A line break ends the current line; the next line starts after it.
+                    index++;
+                    break;
+                }
                 width += paint.measureText(String.valueOf(chars[index]));
                 index++;
             }
