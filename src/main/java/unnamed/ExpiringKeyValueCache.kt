@@ -41,7 +41,7 @@ class ExpiringKeyValueCache : CacheStore {
             }
         }
         // expiredTime is relative: put at t ms with 60000 stores t + 60000. A value of 0 or less
-        // keeps any earlier expiry.
+        // keeps any earlier expiry that has not yet passed.
         setExpiry(key, expiredTime)
     }
 
@@ -107,6 +107,8 @@ class ExpiringKeyValueCache : CacheStore {
         if (expireTime > 0) {
             val expire = "${key}_expired"
             mKV.encode(expire, System.currentTimeMillis() + expireTime)
+        } else if (isExpired(key)) {
+            mKV.removeValueForKey("${key}_expired")
         }
     }
 
