@@ -11,6 +11,7 @@ import com.privetix.skeleton.modules.usercenter.mine.entity.AuthState
 import com.baidu.idl.face.platform.utils.Base64Utils
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
@@ -57,14 +58,15 @@ class FaceAuthPresenter2 : BasePresenter2<LoadingView>() {
         // Order: write the image to the temp file, wrap it as one media item, pair it with the
         // upload tasks, upload, delete the file, then send the resulting url to the server.
         val source = Flowable.just(1)
-                .doOnSubscribe { view.setEnabled(true) }
                 .subscribeOn(Schedulers.io())
+                .doOnSubscribe { view.setEnabled(true) }
                 .map { writeBase64ToTempFile(imgBase64) }
                 .map { listOf(LocalMedia(it, 0L, false, 0, 0, 1)) }
                 .zipWith(queryUploadTasks(), BiFunction<List<LocalMedia>, List<QnUploadTask>, UploadEntity> { t1, t2 -> UploadEntity(t1, t2) })
                 .flatMap { uploadImagesWith(it.source, it.token) }
                 .doOnNext { deleteTempFile() }
                 .flatMap { syncToServerWith(it) }
+                .observeOn(AndroidSchedulers.mainThread())
         // Errors and a non-zero code both clear loading and disable the view; only success calls
         // hideLoading.
         val disposable = source.subscribeBy(onError = {
