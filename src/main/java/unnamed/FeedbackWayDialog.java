@@ -52,7 +52,7 @@ public class FeedbackWayDialog extends Dialog implements View.OnClickListener {
         // The report row is filled only when the text contains a full-width comma "，". The first
         // two parts go into the two labels.
         if (!TextUtils.isEmpty(report) && report.contains("，")) {
-            String[] reports = report.split("，");
+            String[] reports = report.split("，", -1);
             findViewById(R.id.ll_report).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.tv_report_first)).setText(reports[0]);
             ((TextView) findViewById(R.id.tv_report_second)).setText(reports[1]);
