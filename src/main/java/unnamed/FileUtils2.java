@@ -9,6 +9,7 @@ import android.support.annotation.RawRes;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -55,16 +56,18 @@ public class FileUtils2 {
       if (isCover) {
         file.delete();
       } else {
+        closeQuietly(is);
         return;
       }
     }
 
+    FileOutputStream fos = null;
     try {
       file.createNewFile();
       // Makes the file executable and readable by all users, not only the owner.
       file.setExecutable(true, false);
       file.setReadable(true, false);
-      FileOutputStream fos = new FileOutputStream(file);
+      fos = new FileOutputStream(file);
       byte[] buffer = new byte[4096];
       int byteCount;
       while ((byteCount = is.read(buffer)) > 0) {
@@ -76,6 +79,9 @@ public class FileUtils2 {
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      closeQuietly(is);
+      closeQuietly(fos);
     }
   }
 
@@ -103,8 +109,9 @@ public class FileUtils2 {
     }
 
     InputStream is = context.getResources().openRawResource(resId);
+    FileOutputStream fos = null;
     try {
-      FileOutputStream fos = new FileOutputStream(destFileName);
+      fos = new FileOutputStream(destFileName);
       byte[] buffer = new byte[4096];
       int byteCount;
       while ((byteCount = is.read(buffer)) > 0) {
@@ -116,6 +123,9 @@ public class FileUtils2 {
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      closeQuietly(is);
+      closeQuietly(fos);
     }
   }
 
@@ -226,7 +236,7 @@ public class FileUtils2 {
                                               String targetPath) {
     Resources resources = context.getResources();
     InputStream inputStream = resources.openRawResource(resId);
-    // writeStreamToFile closes inputStream once writing has started.
+    // writeStreamToFile always closes inputStream.
     return writeStreamToPath(targetPath, inputStream, false);
   }
 
@@ -274,6 +284,7 @@ public class FileUtils2 {
   private static boolean writeStreamToFile(File file, InputStream streams, boolean append) {
     boolean success = false;
     if (!createFileIfAbsent(file) || streams == null) {
+      closeQuietly(streams);
       return success;
     }
 
@@ -492,6 +503,8 @@ public class FileUtils2 {
         } catch (IOException e) {
           e.printStackTrace();
         }
+      } else {
+        closeQuietly(inputStream);
       }
     }
     return result;
@@ -504,8 +517,9 @@ public class FileUtils2 {
   public static String readAssetTextConcatenated(Context context, String fileName) {
     StringBuilder builder = new StringBuilder();
 
+    BufferedReader reader = null;
     try {
-      BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(fileName)));
+      reader = new BufferedReader(new InputStreamReader(context.getAssets().open(fileName)));
       String line;
 
       while ((line = reader.readLine()) != null) {
@@ -513,9 +527,21 @@ public class FileUtils2 {
       }
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      closeQuietly(reader);
     }
 
     return builder.toString();
+  }
+
+  private static void closeQuietly(Closeable closeable) {
+    if (closeable != null) {
+      try {
+        closeable.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
+    }
   }
 
 }
