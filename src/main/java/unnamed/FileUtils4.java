@@ -45,7 +45,7 @@ public class FileUtils4 {
             return null;
         }
         int i = filename.lastIndexOf(46);
-        return i < 0 ? "unknown" : filename.substring(0, i);
+        return i < 0 ? filename : filename.substring(0, i);
     }
 
     public static boolean fileExists(String path) {
@@ -59,8 +59,7 @@ public class FileUtils4 {
         }
         StringBuffer buffer = new StringBuffer();
 
-        try {
-            FileInputStream in = new FileInputStream(path);
+        try (FileInputStream in = new FileInputStream(path)) {
             InputStreamReader inputStreamReader = new InputStreamReader(in);
             BufferedReader reader = new BufferedReader(inputStreamReader);
             String line = reader.readLine();
