@@ -67,7 +67,7 @@ class FocusBannerAdapter(
                 if (roundedStyle) {
                     SkeletonDI.appCmp().imageLoader.displayUrlWithOptions(banner.picUrl, imageView, ImageOptions.emptyPlaceholderOptions())
                 } else {
-                    SkeletonDI.appCmp().imageLoader.displayUrlWithOptions(banner.picUrlV2, imageView, ImageOptions.roundedErrorOptions(7))
+                    SkeletonDI.appCmp().imageLoader.displayUrlWithOptions(banner.picUrl, imageView, ImageOptions.roundedErrorOptions(7))
                 }
             } else {
                 if (roundedStyle) {
