@@ -150,7 +150,9 @@ public class FocusGameFragment extends BaseFragment implements View.OnClickListe
 
         closeButton.setOnClickListener(v -> {
             EventReporter.reportAppLaunchGuide(2, 6, "0", "0", 0);
-            hostListener.showNetworkError();
+            if (hostListener != null) {
+                hostListener.showNetworkError();
+            }
         });
 
         // INVISIBLE keeps the button's layout space. For sourceType 0, showFocusGames never
