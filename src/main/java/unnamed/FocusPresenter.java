@@ -97,7 +97,7 @@ public class FocusPresenter extends BasePresenter2<FocusView> {
                 @Override
                 public void onSuccess(BaseEntity<List<String>> t) {
                     if (t == null) {
-                        view.showLoadError(-100002);
+                        view.showFollowError(-100002);
                     } else {
                         // Codes 0 and 1 count as success, and the returned list of names is passed
                         // to showNames.
