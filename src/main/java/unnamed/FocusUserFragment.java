@@ -42,6 +42,7 @@ public class FocusUserFragment extends BaseFragment implements View.OnClickListe
     private FocusUserPresenter presenter;
     private FocusUserAdapter userAdapter;
     private HobbyCallback hostListener;
+    private boolean mistFadingOut;
 
     /**
      * Same delayed-hide handler as the game screen. It runs on the main looper, and only one timer
@@ -177,11 +178,11 @@ public class FocusUserFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Fades the mist in. It is skipped when already visible, and any running fade is cancelled
-     * first so only one animation drives the view.
+     * Fades the mist in. It is skipped when already visible and not fading out, and any running
+     * fade is cancelled first so only one animation drives the view.
      */
     private void showWhiteMist() {
-        if (whiteMistView.getVisibility() != View.VISIBLE) {
+        if (whiteMistView.getVisibility() != View.VISIBLE || mistFadingOut) {
             if (whiteMistView.getAnimation() != null) {
                 whiteMistView.getAnimation().cancel();
             }
@@ -237,6 +238,7 @@ public class FocusUserFragment extends BaseFragment implements View.OnClickListe
                     public void onAnimationEnd(Animation animation) {
                         Logger2.logCaller();
                         // Hidden only when the fade-out finishes.
+                        mistFadingOut = false;
                         whiteMistView.setVisibility(View.GONE);
                     }
 
@@ -245,6 +247,7 @@ public class FocusUserFragment extends BaseFragment implements View.OnClickListe
                         Logger2.logCaller();
                     }
                 });
+                mistFadingOut = true;
                 whiteMistView.startAnimation(animation);
             }
         }
@@ -257,12 +260,15 @@ public class FocusUserFragment extends BaseFragment implements View.OnClickListe
         selectAllIcon.setVisibility(View.VISIBLE);
         selectCountText.setVisibility(View.VISIBLE);
         // Needs more than 4 items. With 5, start, select-all and count become clickable. With 4 or
-        // fewer they stay disabled from onCreateView. Nothing here sets them back to disabled if a
-        // later list is shorter.
+        // fewer they are disabled, also when a later list is shorter.
         if (data.size() > 4) {
             startMainButton.setClickable(true);
             selectAllIcon.setClickable(true);
             selectCountText.setClickable(true);
+        } else {
+            startMainButton.setClickable(false);
+            selectAllIcon.setClickable(false);
+            selectCountText.setClickable(false);
         }
         userAdapter.setItems(data);
     }
@@ -313,7 +319,9 @@ public class FocusUserFragment extends BaseFragment implements View.OnClickListe
             presenter.toggleSelectAll(userAdapter.getItems());
         } else if (v.getId() == R.id.back_to_game) {
             EventReporter.reportAppLaunchGuide(3, 12, "0", "0", 0);
-            hostListener.showLoading();
+            if (hostListener != null) {
+                hostListener.showLoading();
+            }
         }
     }
 
@@ -342,14 +350,14 @@ public class FocusUserFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Shows the selection tip for 2000 ms. The banner keeps whatever click listener it already
-     * has.
+     * Shows the selection tip for 2000 ms. The banner's click listener is cleared.
      */
     @Override
     public void showNetTips() {
         rootView.findViewById(R.id.img_net_bad_face).setVisibility(View.GONE);
         rootView.findViewById(R.id.img_net_bad_arrow).setVisibility(View.GONE);
         ((TextView) rootView.findViewById(R.id.tv_tips)).setText("至少选1个，说不定有惊喜哦~");
+        errorTips.setOnClickListener(null);
         errorTips.setVisibility(View.VISIBLE);
         uiHandler.removeMessages(REQUEST_HIDE_ERROR);
         uiHandler.sendEmptyMessageDelayed(REQUEST_HIDE_ERROR, 2000);
