@@ -259,6 +259,9 @@ public class FollowRepository {
 
                 @Override
                 public void onError(int code, String throwable) {
+                    if (callback != null) {
+                        callback.onFailure(code, throwable);
+                    }
                     ToastUtils3.showShortToast(context, "取消失败");
                 }
             });
@@ -277,6 +280,7 @@ public class FollowRepository {
             for (Dialog dialog : dialogs) {
                 dialog.dismiss();
             }
+            dialogs.clear();
         }
     }
 
