@@ -77,8 +77,8 @@ public class ForwardBlogService {
     private List<ForwardAppendEntity> prependSelfEntry(String comment, List<ForwardAppendEntity> originEntities) {
         List<ForwardAppendEntity> entities = new ArrayList<>();
         if (originEntities != null) {
-            Collections.reverse(originEntities);
-            entities = originEntities;
+            entities = new ArrayList<>(originEntities);
+            Collections.reverse(entities);
         }
         ForwardAppendEntity forwardAppendEntity = new ForwardAppendEntity();
         forwardAppendEntity.setBid(session.getUserId());
@@ -103,7 +103,7 @@ public class ForwardBlogService {
         boolean isSub = false;
         for (int i = 0; i < segments.length; i++) {
             if (segments[i].contains(":")) {
-                String[] s = segments[i].split(":");
+                String[] s = segments[i].split(":", 2);
                 if (!isSub) {
                     list.add(forwardAppendEntity);
                 } else {
@@ -123,21 +123,15 @@ public class ForwardBlogService {
                     lastEntity.setComment(lastEntity.getComment() + "//" + segments[i]);
                     isSub = true;
                 }
-            } else if (TextUtils.isEmpty(forwardAppendEntity.getNickname())) {
-                if (i != 0) {
-                    ForwardAppendEntity lastEntity = list.get(list.size() - 1);
-                    lastEntity.setComment(lastEntity.getComment() + "//" + segments[i]);
-                    isSub = true;
-                } else {
-                    forwardAppendEntity.setComment(forwardAppendEntity.getComment() + "//" + segments[i]);
-                }
+            } else {
+                forwardAppendEntity.setComment(forwardAppendEntity.getComment() + "//" + segments[i]);
             }
             if (i == 0) {
                 forwardAppendEntity.setBid(session.getUserId());
                 forwardAppendEntity.setNickname(session.getUserInfo().nickname);
                 forwardAppendEntity.setComment(segments[i]);
             }
-            if (i == segments.length - 1) {
+            if (i == segments.length - 1 && !isSub) {
                 list.add(forwardAppendEntity);
             }
         }
