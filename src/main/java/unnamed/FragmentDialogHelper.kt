@@ -176,11 +176,11 @@ class FragmentDialogHelper(context: Context, fragmentManager: FragmentManager) :
                         if (contextRef.get() != null) contextRef.get() else SkeletonDI.appCmp().appContext(), this,
                         object : DialogCallback2 {
                             override fun onPositiveClick(dialog: DialogWrapper) {
-                                // The dialog is recorded here, and listener is bound to its right
-                                // button. Only onNegativeClick clears the record.
+                                // The dialog is recorded here, and listener is bound to its single
+                                // or right button. Only onNegativeClick clears the record.
                                 this@FragmentDialogHelper.commonDialog = dialog
                                 this@FragmentDialogHelper.commonDialog?.let { shownDialog ->
-                                    listener?.let { shownDialog.setRightClickListener(it) }
+                                    listener?.let { if (rightText.isEmpty()) shownDialog.setNeutralListener(it) else shownDialog.setRightClickListener(it) }
                                 }
                             }
 
@@ -235,7 +235,7 @@ class FragmentDialogHelper(context: Context, fragmentManager: FragmentManager) :
             tvUser.text = userNickname
             if (btnIntoRoom != null) {
                 btnIntoRoom.setOnClickListener {
-                    voiceHallBusiness.reportNotice(roomId, sendNoticeId).subscribeBy {}
+                    voiceHallBusiness.reportNotice(roomId, sendNoticeId).subscribeBy(onError = { Logger2.error("VoiceRoomDialogManager", it.message) }) {}
                     // Requires context to be an Activity, because the cast throws otherwise.
                     SkeletonDI.appCmp().voiceRoomNavigator.enterVoiceRoom(context as Activity, cocoRoomId, roomId, roomType, hostId, roomStatusFormat, 0, 5)
                     // Reads orderDialog at click time, so it acts on the dialog recorded by the
@@ -427,7 +427,7 @@ class FragmentDialogHelper(context: Context, fragmentManager: FragmentManager) :
     }
 
     private fun showBottomOneManagerGuide(guideView: GuideBuilder?) {
-        if (leftBtnOneView == null && leftBtnOneView?.visibility == 0) {
+        if (leftBtnOneView == null) {
             return
         }
         if (guideView != null) {
@@ -436,7 +436,7 @@ class FragmentDialogHelper(context: Context, fragmentManager: FragmentManager) :
     }
 
     private fun showBottomOneOrderManagerGuide(guideView: GuideBuilder?) {
-        if (leftBtnOneView == null && leftBtnOneView?.visibility == 0) {
+        if (leftBtnOneView == null) {
             return
         }
         if (guideView != null) {
@@ -445,7 +445,7 @@ class FragmentDialogHelper(context: Context, fragmentManager: FragmentManager) :
     }
 
     private fun showBottomTwoOrderManagerGuide(guideView: GuideBuilder?) {
-        if (leftBtnTwoView == null && leftBtnTwoView?.visibility == 0) {
+        if (leftBtnTwoView == null) {
             return
         }
         if (guideView != null) {
@@ -454,7 +454,7 @@ class FragmentDialogHelper(context: Context, fragmentManager: FragmentManager) :
     }
 
     private fun showBottomTwoManagerGuide(guideView: GuideBuilder?) {
-        if (leftBtnTwoView == null && leftBtnTwoView?.visibility == 0) {
+        if (leftBtnTwoView == null) {
             return
         }
         if (guideView != null) {
@@ -463,7 +463,7 @@ class FragmentDialogHelper(context: Context, fragmentManager: FragmentManager) :
     }
 
     private fun showBottomThreeOrderManagerGuide(guideView: GuideBuilder?) {
-        if (leftBtnThreeView == null && leftBtnThreeView?.visibility == 0) {
+        if (leftBtnThreeView == null) {
             return
         }
         if (guideView != null) {
@@ -472,7 +472,7 @@ class FragmentDialogHelper(context: Context, fragmentManager: FragmentManager) :
     }
 
     private fun showBottomOneOrderUserGuide(guideView: GuideBuilder?) {
-        if (leftBtnOneView == null && leftBtnOneView?.visibility == 0) {
+        if (leftBtnOneView == null) {
             return
         }
         if (guideView != null) {
@@ -481,7 +481,7 @@ class FragmentDialogHelper(context: Context, fragmentManager: FragmentManager) :
     }
 
     private fun showBottomOneNormalUserGuide(guideView: GuideBuilder?) {
-        if (leftBtnOneView == null && leftBtnOneView?.visibility == 0) {
+        if (leftBtnOneView == null) {
             return
         }
         if (guideView != null) {
@@ -490,7 +490,7 @@ class FragmentDialogHelper(context: Context, fragmentManager: FragmentManager) :
     }
 
     private fun showBottomTwoOrderHunterGuide(guideView: GuideBuilder?) {
-        if (leftBtnTwoView == null && leftBtnTwoView?.visibility == 0) {
+        if (leftBtnTwoView == null) {
             return
         }
         if (guideView != null) {
@@ -499,7 +499,7 @@ class FragmentDialogHelper(context: Context, fragmentManager: FragmentManager) :
     }
 
     private fun showBottomOneHostGuide(guideView: GuideBuilder?) {
-        if (leftBtnOneView == null && leftBtnOneView?.visibility == 0) {
+        if (leftBtnOneView == null) {
             return
         }
         if (guideView != null) {
@@ -508,7 +508,7 @@ class FragmentDialogHelper(context: Context, fragmentManager: FragmentManager) :
     }
 
     private fun showBottomTwoOrderHostGuide(guideView: GuideBuilder?) {
-        if (leftBtnTwoView == null && leftBtnTwoView?.visibility == 0) {
+        if (leftBtnTwoView == null) {
             return
         }
         if (guideView != null) {
