@@ -219,6 +219,7 @@ public class FragmentInjectTarget extends DialogFragment implements SendGiftView
         if (sendGiftPresenter != null) {
             sendGiftPresenter.destroy();
         }
+        hostActivity = null;
     }
 
     private void bindViews(View view) {
@@ -290,6 +291,9 @@ public class FragmentInjectTarget extends DialogFragment implements SendGiftView
      * is null when the adapter has no item at its selected index.
      */
     private void sendSelectedGift() {
+        if (giftAdapter == null) {
+            return;
+        }
         GiftInfo selectedGift = giftAdapter.getSelectedGift();
         int count = 0;
         try {
@@ -442,9 +446,9 @@ public class FragmentInjectTarget extends DialogFragment implements SendGiftView
             keyboardList.setAdapter(keyboardAdapter);
             keyboardList.setLayoutManager(layoutManager);
             if (!DeviceUtil.isLandscape(getContext())) {
-                popupWindow.showAtLocation(giftCountView, Gravity.CENTER, DensityUtils.dip2px(getContext(), 70.0F), DensityUtils.dip2px(getContext(), DensityUtils.dip2px(getContext(), 6.0F)));
+                popupWindow.showAtLocation(giftCountView, Gravity.CENTER, DensityUtils.dip2px(getContext(), 70.0F), DensityUtils.dip2px(getContext(), 6.0F));
             } else {
-                popupWindow.showAtLocation(giftCountView, Gravity.CENTER, DensityUtils.dip2px(getContext(), 180.0F), DensityUtils.dip2px(getContext(), DensityUtils.dip2px(getContext(), 6.0F)));
+                popupWindow.showAtLocation(giftCountView, Gravity.CENTER, DensityUtils.dip2px(getContext(), 180.0F), DensityUtils.dip2px(getContext(), 6.0F));
             }
         }
     }
