@@ -49,8 +49,24 @@ public class FragmentListPagerAdapter extends PagerAdapter
     }
 
     public void removeFragment(Fragment fragment) {
+        int index = this.fragments.indexOf(fragment);
         this.fragments.remove(fragment);
+        if (index >= 0 && index < this.currentPosition) {
+            this.currentPosition--;
+        } else if (this.currentPosition >= this.fragments.size()) {
+            this.currentPosition = Math.max(0, this.fragments.size() - 1);
+        }
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        for (int i = 0; i < this.fragments.size(); i++) {
+            if (this.fragments.get(i).getView() == object) {
+                return i;
+            }
+        }
+        return POSITION_NONE;
     }
 
     @Override
@@ -68,7 +84,7 @@ public class FragmentListPagerAdapter extends PagerAdapter
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Only the view is detached. The fragment stays added to the manager and is reused on the
         // next instantiateItem.
-        container.removeView(this.fragments.get(position).getView());
+        container.removeView((View) object);
     }
 
     @Override
