@@ -67,8 +67,9 @@ public class FrameAnimator {
     }
 
     void stop() {
-        // A message already queued is still delivered, but run() returns early.
+        // Any frame message already queued is removed, so it never runs.
         running = false;
+        handler.removeMessages(messageWhat);
     }
 
     public void setDuration(int duration) {
