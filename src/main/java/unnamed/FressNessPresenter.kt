@@ -19,6 +19,7 @@ class FressNessPresenter : BasePresenter2<FressNessView>() {
                     } ?: view?.showEmpty()
                 }, {
                     // A failed request also shows the empty state.
+                    view?.setLoading(false)
                     view?.showEmpty()
                 })
         addDisposable(subscribe)
