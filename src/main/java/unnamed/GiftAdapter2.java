@@ -126,14 +126,6 @@ public class GiftAdapter2 extends BaseAdapter {
 			ImageView iv_gift_flag = (ImageView) viewFinder.findCachedView(convertView, R.id.iv_gift_flag);
 			ImageView iv_summer_gift_tag = (ImageView) viewFinder.findCachedView(convertView, R.id.iv_summer_gift_tag);
 			TextView tv_gift_flag = (TextView) viewFinder.findCachedView(convertView, R.id.tv_gift_flag);
-			// activityId is compared as its decimal string. For example, setActivityId(37) matches
-			// a type-1002 gift whose id is "37".
-			if (giftInfo.getGiftType() == 1002 && String.valueOf(activityId).equals(giftInfo.getGiftId())) {
-				iv_summer_gift_tag.setVisibility(View.VISIBLE);
-			} else {
-				iv_summer_gift_tag.setVisibility(View.GONE);
-			}
-
 			// If the view has no corner-badge views, R.layout.gift_item is inflated instead and
 			// the badge views are looked up again in it.
 			if (null == fl_flag || iv_gift_flag == null || tv_gift_flag == null) {
@@ -142,6 +134,14 @@ public class GiftAdapter2 extends BaseAdapter {
 				iv_gift_flag = (ImageView) viewFinder.findCachedView(convertView, R.id.iv_gift_flag);
 				tv_gift_flag = (TextView) viewFinder.findCachedView(convertView, R.id.tv_gift_flag);
 				fl_flag = (FrameLayout) viewFinder.findCachedView(convertView, R.id.fl_flag);
+				iv_summer_gift_tag = (ImageView) viewFinder.findCachedView(convertView, R.id.iv_summer_gift_tag);
+			}
+			// activityId is compared as its decimal string. For example, setActivityId(37) matches
+			// a type-1002 gift whose id is "37".
+			if (giftInfo.getGiftType() == 1002 && String.valueOf(activityId).equals(giftInfo.getGiftId())) {
+				iv_summer_gift_tag.setVisibility(View.VISIBLE);
+			} else {
+				iv_summer_gift_tag.setVisibility(View.GONE);
 			}
 			if (giftInfo.isValidate()) {
 				fl_flag.setVisibility(View.VISIBLE);
