@@ -115,11 +115,11 @@ class GiftApi(context: Context, httpClient: HttpClient3) : BaseApi(context, http
     }
 
     fun getIntimateRelation(bid:String, toBid:String): Flowable<String> {
-        createParams().apply {
+        val params = createParams().apply {
             put("bid", bid)
             put("toBid", toBid)
         }
-        return commonGet("http://api.service.example/api/intimate/get_intimate_relation")
+        return commonGet("http://api.service.example/api/intimate/get_intimate_relation", params)
                 .toFlowable(BackpressureStrategy.BUFFER)
     }
 
