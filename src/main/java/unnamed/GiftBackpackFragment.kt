@@ -77,7 +77,7 @@ class GiftBackpackFragment : BaseFragment(), GiftProgressListener {
             view.findViewById<RecyclerView>(R.id.rv_gift_list).adapter = adapter
 
             // The first entry becomes the selection, but its isSelected flag is not set.
-            selectedEntity = it[0]
+            selectedEntity = it.getOrNull(0)
             adapter?.setOnItemClickListener(GiftItemClickListener(it, this))
         }
     }
