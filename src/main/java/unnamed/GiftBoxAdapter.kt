@@ -15,6 +15,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import java.text.SimpleDateFormat
 import java.util.ArrayList
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 /**
@@ -27,7 +28,7 @@ class GiftBoxAdapter(context: Context?) :
      * Formats receiveTimeFormat, a millisecond value, as mm:ss for items that are not running a
      * countdown.
      */
-    private val timeFormat = SimpleDateFormat("mm:ss")
+    private val timeFormat = SimpleDateFormat("mm:ss").apply { timeZone = TimeZone.getTimeZone("UTC") }
     var selectedPosition: Int = 0
     var listener: OnRewardClickListener? = null
     var countdownTime: Long = 0
@@ -62,9 +63,11 @@ class GiftBoxAdapter(context: Context?) :
                     if (countdownTime > 0) {
                         // Emits 0..countdownTime, mapped to a falling count. For 3 the text shows
                         // 3, 2, 1, 0, the first value at once and then one per second.
-                        countdownDisposable = Flowable.intervalRange(0, countdownTime + 1, 0, 1, TimeUnit.SECONDS)
+                        countdownDisposable?.dispose()
+                        val startTime = countdownTime
+                        countdownDisposable = Flowable.intervalRange(0, startTime + 1, 0, 1, TimeUnit.SECONDS)
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .map { countdownTime - it }
+                                .map { startTime - it }
                                 .doOnComplete {
                                     view?.text = "可领取"
                                     holder?.convertView?.setBackgroundResource(R.drawable.item_gift_box_receive_bg)
