@@ -11,6 +11,8 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
+import java.util.TimeZone
+import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -89,7 +91,7 @@ class GiftBoxManager {
     /**
      * 格式化时间MM:SS
      */
-    private val minuteFormat = SimpleDateFormat("mm:ss")
+    private val minuteFormat = SimpleDateFormat("mm:ss").apply { timeZone = TimeZone.getTimeZone("UTC") }
 
     private val httpRequest: VoiceHallBusiness by lazy { VoiceHallBusiness.getInstance() }
 
@@ -103,6 +105,8 @@ class GiftBoxManager {
      * 记录倒计时
      */
     private var countDisposable: Disposable? = null
+
+    private val requestDisposables = CompositeDisposable()
 
     /**
      * 绑定语音房宝箱的视图
@@ -208,6 +212,7 @@ class GiftBoxManager {
                 .doOnComplete { reportCountdownFinished(type) }
         // stopTime always holds the seconds last shown, which lets pause, resume and
         // getPreviousTime pick up where the countdown stood.
+        countDisposable?.dispose()
         countDisposable = countDown.subscribeBy(onNext = {
             stopTime = it
             viewRef?.get()?.showCountdown(formatTime(it))
@@ -225,6 +230,7 @@ class GiftBoxManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { restartBaseTime - it }
                 .doOnComplete { reportCountdownFinished(type) }
+        countDisposable?.dispose()
         countDisposable = countDown.subscribeBy(onNext = {
             stopTime = it
             viewRef?.get()?.showCountdown(formatTime(it))
@@ -298,10 +304,10 @@ class GiftBoxManager {
      */
     private fun reportCountdownFinished(reportedType: Int) {
         // reportedType is 1-based, so the box just finished sits at index reportedType - 1. A null
-        // entity sends rewardId 0.
-        val rewardId = giftBoxEntity?.getRewardList()?.get(reportedType - 1)?.getId() ?: 0
+        // entity or an index past the end sends rewardId 0.
+        val rewardId = giftBoxEntity?.getRewardList()?.getOrNull(reportedType - 1)?.getId() ?: 0
         val countdown = httpRequest.getOperationEntity(STATE_REPORT, roomId, logId, rewardId)
-        countdown.subscribeBy(onError = {
+        requestDisposables.add(countdown.subscribeBy(onError = {
             Log.d("mytag", "倒计时完成 上报给服务端 失败" + it.message + "  当前logId" + logId + " 当前messageType=" + messageType)
             scheduleReportRetry(rewardId, 3)
         },
@@ -329,7 +335,7 @@ class GiftBoxManager {
                         }
                     }
                 }
-        )
+        ))
     }
 
     fun reportPause() {
@@ -392,7 +398,7 @@ class GiftBoxManager {
                                 // logId为0 重新走流程
                                 updateGiftBoxEntity(giftBoxEntity)
                                 Log.d("mytag", "重新走流程" + lastPosition)
-                                logId = lastPosition
+                                logId = it.logId
                             } else {
                                 // 还原倒计时的2000毫秒 因为当前的countTime=倒计时-2000
                                 countTime += 2000
@@ -553,7 +559,7 @@ class GiftBoxManager {
                 } else {
                     countTime = (giftBoxEntity?.getRewardList()?.getOrNull(messageType)?.getReceiveTimeFormat()?.toLong() ?: 0) / 1000
                     viewRef?.get()?.showCountdown(formatTime(countTime))
-                    startCountdown(messageType)
+                    startCountdown(messageType + 1)
                 }
             }
         })
@@ -572,7 +578,7 @@ class GiftBoxManager {
      */
     fun refreshGiftBox() {
         val geiftboxListObs = VoiceRoomService.getInstance().getVoiceRoomGiftBox()
-        geiftboxListObs.subscribeBy(
+        requestDisposables.add(geiftboxListObs.subscribeBy(
                 onError = {
                     Log.d("mytag", "VoiceRoomGiftBoxManager  获取语音房间列表 error code = " + ResponseParser.getErrorCode(it) + " message =  " + it.message)
                 },
@@ -586,7 +592,7 @@ class GiftBoxManager {
                         // A new period is announced with logId 0. The logId the server returns is
                         // kept for every later pause, resume and report.
                         val lotteryOnFinish = httpRequest.getOperationEntity(STATE_NEW_PERIOD, roomId, 0, 0)
-                        lotteryOnFinish.subscribeBy(
+                        requestDisposables.add(lotteryOnFinish.subscribeBy(
                                 onError = {
                                     Log.d("mytag", "VoiceRoomActivity.上报进入语音房间失败 error code = " + ResponseParser.getErrorCode(it) + " message =  " + it.message)
                                 },
@@ -599,9 +605,9 @@ class GiftBoxManager {
                                     viewRef?.get()?.showGiftBoxText(formatTime(countTime))
                                     startCountdown(messageType)
                                 }
-                                )
+                                ))
                     }
-                })
+                }))
     }
 
     /**
@@ -624,6 +630,7 @@ class GiftBoxManager {
         if (countDisposable != null && !countDisposable!!.isDisposed) {
             countDisposable!!.dispose()
         }
+        requestDisposables.clear()
         SkeletonDI.appCmp().getPreferences().put(ROOM_ID_KEY, -1)
         VoiceRoomPluginManager.removePlugin(this::class.java)
     }
