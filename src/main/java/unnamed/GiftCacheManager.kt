@@ -179,14 +179,14 @@ class GiftCacheManager {
 
         val copyFile = File(sourcePath)
         if (copyFile.exists() && copyFile.isFile) {
-            val inputStream = FileInputStream(sourcePath)
-            // Any existing file with the same name in the target directory is overwritten.
-            val targetFile = File("$targetPath/${copyFile.name}")
-            val outputStream = FileOutputStream(targetFile)
-            inputStream.copyTo(outputStream)
-            outputStream.flush()
-            inputStream.close()
-            outputStream.close()
+            FileInputStream(sourcePath).use { inputStream ->
+                // Any existing file with the same name in the target directory is overwritten.
+                val targetFile = File("$targetPath/${copyFile.name}")
+                FileOutputStream(targetFile).use { outputStream ->
+                    inputStream.copyTo(outputStream)
+                    outputStream.flush()
+                }
+            }
         }
     }
 
