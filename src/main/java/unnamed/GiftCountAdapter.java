@@ -127,11 +127,10 @@ public class GiftCountAdapter extends BaseAdapter {
 		// A value outside countValues, such as a typed amount, leaves hasSelection false, which
 		// marks the "other" text as selected.
 		if( hasSelection ) { 
-			if(selectedValue.equals( getValueAt(position))) {
-				holder.leftText.setSelected(true);
-				holder.rightText.setSelected(true);
-				holder.otherText.setSelected(false);
-			}
+			boolean selected = selectedValue.equals( getValueAt(position));
+			holder.leftText.setSelected(selected);
+			holder.rightText.setSelected(selected);
+			holder.otherText.setSelected(false);
 		} else {
 			holder.leftText.setSelected(false);
 			holder.rightText.setSelected(false);
