@@ -111,7 +111,7 @@ class GiftDetailDialog : DialogFragment() {
     protected fun updateSystemUi() {
         val decorView = dialog?.window?.decorView
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
-            decorView?.systemUiVisibility = View.GONE
+            decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         } else if (Build.VERSION.SDK_INT >= 19) {
             // Sticky immersive mode lets a swipe reveal the bars briefly before they hide again.
             decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY

@@ -43,11 +43,11 @@ class GoldenEggPointDialog : DialogFragment(), GoldenEggRecordView
 
     // Hides the system bars; re-applied whenever their visibility changes
     protected fun applyFullScreen() {
-        // On API 12 to 18 a raw flag value is set, because SYSTEM_UI_FLAG_IMMERSIVE_STICKY exists
-        // only from API 19.
+        // On API 12 to 18 only the navigation bar is hidden, because SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+        // exists only from API 19.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < 19) {
             val decorView = dialog!!.window!!.decorView
-            decorView.systemUiVisibility = 8
+            decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         } else if (Build.VERSION.SDK_INT >= 19) {
             val decorView = dialog!!.window!!.decorView
             decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION

@@ -24,14 +24,14 @@ import kotlinx.android.synthetic.main.dialog_golden_egg_record.*
  */
 class GoldenEggRecordDialog :
     DialogFragment(), GoldenEggRecordView {
-    // Below API 19 only a plain visibility value is set. From API 19 the navigation and status
+    // Below API 19 the navigation bar is hidden. From API 19 the navigation and status
     // bars are hidden with sticky immersive flags. At API 11 or lower nothing happens. With no
     // dialog window, both branches do nothing.
     protected fun hideSystemUi() {
         var decorView: View? = null
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             decorView = dialog?.window?.decorView
-            decorView?.apply { systemUiVisibility = View.GONE }
+            decorView?.apply { systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION }
         } else if (Build.VERSION.SDK_INT >= 19) {
             decorView = dialog?.window?.decorView
             // With IMMERSIVE_STICKY, a swipe shows the bars only briefly, and they hide again on

@@ -43,7 +43,7 @@ class PublishDynamicDialog : DialogFragment() {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             decorView = dialog?.window?.decorView
 
-            decorView?.systemUiVisibility = View.GONE
+            decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             decorView = dialog?.window?.decorView
             decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY

@@ -590,7 +590,7 @@ class FavorMatchDialog : DialogFragment() {
 
     protected fun applySystemUiFlags() {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
-            dialog!!.window!!.decorView.systemUiVisibility = 8
+            dialog!!.window!!.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         } else if (Build.VERSION.SDK_INT >= 19) {
             dialog!!.window!!.decorView.systemUiVisibility = 4098
         }

@@ -641,7 +641,7 @@ abstract class BaseIMActivity<T : ImMessageView> : IMBaseActivity(),
 
     private fun isAreaImEnabled() {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
-            window?.decorView?.systemUiVisibility = View.GONE
+            window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         } else if (Build.VERSION.SDK_INT >= 19) {
             // From API 19, hides the navigation bar, and sticky immersive mode hides it again
             // after it is revealed.
