@@ -325,6 +325,9 @@ public class GiftDialogFragment extends DialogFragment implements SendGiftView {
     }
 
     private void onSendClick() {
+        if (giftAdapter == null) {
+            return;
+        }
         GiftInfo giftInfo = giftAdapter.getSelectedGift();
         // If the text does not parse, count stays 0 and is still passed to the presenter. The gift
         // may also be null when the selected index lies past the end of the list.

@@ -301,7 +301,11 @@ public class GiftsVerticalDialog extends DialogFragment implements SendGiftView 
     }
 
     private void sendGift() {
-        // currentAdapter is assigned only by setupGiftPages, so a gift page must already be built.
+        // currentAdapter is assigned only by setupGiftPages, so nothing is sent before a gift page
+        // is built.
+        if (currentAdapter == null) {
+            return;
+        }
         GiftInfo giftInfo = currentAdapter.getSelectedGift();
         int amount = 0;
         try {
