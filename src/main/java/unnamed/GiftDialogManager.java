@@ -211,6 +211,10 @@ public class GiftDialogManager implements IDialogManager {
       notifyAcceptDialog.dismiss();
     if (hunterStateDialog != null && hunterStateDialog.isShowing())
       hunterStateDialog.dismiss();
+    if (notifyAcceptHunterDialog != null && notifyAcceptHunterDialog.isShowing())
+      notifyAcceptHunterDialog.dismiss();
+    if (carnivalDialog != null && carnivalDialog.isShowing())
+      carnivalDialog.dismiss();
     if (yueDialog != null && yueDialog.getDialog() != null
         && yueDialog.getDialog().isShowing())
       yueDialog.dismiss();
@@ -245,6 +249,8 @@ public class GiftDialogManager implements IDialogManager {
     goldenEggPointDialog = null;
     notifyAcceptDialog = null;
     hunterStateDialog = null;
+    notifyAcceptHunterDialog = null;
+    carnivalDialog = null;
     userTreasureDialog = null;
   }
 
