@@ -50,9 +50,10 @@ class GiftMessageAdapter(val callback: SelectionCallback) : CommonMessageAdapter
         val roomGiftMessage = message as? RoomGiftMessage ?:return
         val context = holder.itemView.context
         val inflater = LayoutInflater.from(context)
-        // A message without a gift entity hides the row, but binding still continues below.
+        // A message without a gift entity hides the row and stops binding here.
         if (roomGiftMessage.roomGiftWrapEntity == null) {
             holder.itemView?.visibility = View.GONE
+            return
         } else {
             holder.itemView?.visibility = View.VISIBLE
         }
