@@ -58,7 +58,7 @@ public class GiftRepository extends BaseApi implements ApiContract {
             rrObservable = give.map(giftsListEntity_ -> {
                 List<GiftInfo> list = SkeletonDI.getInstance().jsonHelper()
                         .parse(giftsListEntity.getRawJson(),new TypeReference<List<GiftInfo>>() {});
-                if (list == null && list.isEmpty()) {
+                if (list == null || list.isEmpty()) {
                     throw new DataRuntimeException("获取礼物列表失败", null, -1);
                 }
                 return list;
@@ -67,7 +67,7 @@ public class GiftRepository extends BaseApi implements ApiContract {
             Logger2.logCallerMessage("网络信息");
             rrObservable=requestUrl("http://www.videoportal.example/apps/giftNew.php?action=gift&mod=giftList&live=0").map(s -> {
                 List<GiftInfo> giftInfoList = ResponseParser.parseOrThrowWithCallback(s, new TypeToken<ApiResponse<List<GiftInfo>>>() {});
-                if (giftInfoList == null && giftInfoList.isEmpty()) {
+                if (giftInfoList == null || giftInfoList.isEmpty()) {
                     throw new DataRuntimeException("获取礼物列表失败", null, -1);
                 }
                 try {
@@ -196,7 +196,7 @@ public class GiftRepository extends BaseApi implements ApiContract {
             int flower = NumberFormatter.parseInt(f, 0);
             financialInfo.setFlower(flower);
 
-            return ResponseParser.parseOrThrow(s, FinancialInfo.class);
+            return financialInfo;
         }).subscribe(requestStateListener);
 
         return requestStateListener;
