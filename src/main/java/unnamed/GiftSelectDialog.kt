@@ -35,6 +35,11 @@ class GiftSelectDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (listener == null) listener = parentFragment as? OnGiftSelectListener ?: activity as? OnGiftSelectListener
+        if (listener == null) {
+            dismissAllowingStateLoss()
+            return
+        }
         val giftFragment = SendGiftListFragment()
         giftFragment.setPageToBid(arguments?.getString(OrderParamKeys.bidKey) ?: "")
         giftFragment.bindGiftSender(object : GiftSender {
