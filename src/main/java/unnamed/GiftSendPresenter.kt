@@ -46,6 +46,7 @@ class GiftSendPresenter : BasePresenter2<GiftManageView>() {
                 }
             }
 
+            pendingSubscription = disposable
             addDisposable(DisposableWrapper(disposable))
         }
     }
