@@ -191,6 +191,7 @@ public class GiftSendPresenter2 extends BasePresenter2 {
                     showError(msg);
                 }
             });
+            addCancelable(request);
         }
     }
 
