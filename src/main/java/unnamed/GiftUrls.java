@@ -13,7 +13,7 @@ public class GiftUrls {
      */
     public static final String SEND_GIFT_URL = "http://m.appsite.example/apps/giftNew.php?action=gift&mod=send";
     public static final String REWARD_URL = "http://m.appsite.example/apps/rewardNew.php";
-    public static final String APPS_URL = "http://m.appsite.example/mobile/apps/apps.php?module=common&func=a pp";
+    public static final String APPS_URL = "http://m.appsite.example/mobile/apps/apps.php?module=common&func=app";
     public static final String SUMMER_STAR_BUFF_URL =
             "http://recommend-ticket.appsite.example/summerStar/isBuffTime";
     public static final String TICKET_SEND_URL = "http://recommend-ticket.appsite.example/api/send";
