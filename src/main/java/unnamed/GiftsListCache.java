@@ -77,10 +77,9 @@ public class GiftsListCache implements GiftLocalStore{
     // True when the stored update time is missing or differs from the given one.
     @Override
     public boolean hasGifts(String url, String updateTime) {
-        // This needs a stored entry for url. With none, dbEntity is null and the next line throws
-        // NullPointerException.
+        // With no stored entry for url, the stored update time counts as missing.
         GiftsListDBEntity dbEntity = findGiftsListDBEntity(url);
-        return TextUtils.isEmpty(dbEntity.getUpdateTime()) || !dbEntity.getUpdateTime().equals(updateTime);
+        return dbEntity == null || TextUtils.isEmpty(dbEntity.getUpdateTime()) || !dbEntity.getUpdateTime().equals(updateTime);
     }
 
 
