@@ -361,6 +361,7 @@ public class GiftsVerticalDialog extends DialogFragment implements SendGiftView 
                         pageIndicator.setLayoutParams(params);
                     }
                     needReset = false;
+                    indicatorContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
             }
         });
@@ -585,7 +586,9 @@ public class GiftsVerticalDialog extends DialogFragment implements SendGiftView 
             }
             setupGiftPages();
             // Passes the stored focus id as a string; the default is 0, which becomes "0".
-            currentAdapter.selectByGiftId(focusId + "");
+            if (currentAdapter != null) {
+                currentAdapter.selectByGiftId(focusId + "");
+            }
             isLoading = false;
         }
     }
