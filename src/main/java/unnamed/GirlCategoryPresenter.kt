@@ -33,6 +33,8 @@ class GirlCategoryPresenter @Inject constructor() : ReferablePresenter<CouponCat
                     ResponseParser.parseOrThrowWithCallback(it, object :
                         TypeToken<ApiResponse<List<CategoryResponse>>>() {})
                 }
+                .doOnError { categoryLoaded = false }
+                .onErrorResumeNext(Flowable.empty())
                 .concatWith(business.getGirlCategories())
                 .subscribe({
                     @Suppress("UNCHECKED_CAST")
@@ -57,11 +59,13 @@ class GirlCategoryPresenter @Inject constructor() : ReferablePresenter<CouponCat
                 }
             }, {
                 view.progressCancel()
-                Log.i("UpScorePresenter", it.stackTrace.toString())
+                Log.i("UpScorePresenter", Log.getStackTraceString(it))
                 if (it is DataRuntimeException) {
                     if (!categoryLoaded) {
                         view.toast(it.message)
                     }
+                } else if (!categoryLoaded) {
+                    view.toast("加载数据失败")
                 }
             })
     }

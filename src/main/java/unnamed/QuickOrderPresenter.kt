@@ -17,7 +17,7 @@ class QuickOrderPresenter @Inject constructor() : ReferablePresenter<CouponCateg
 
     /**
      * Set once a cached list has been shown. After that, refreshCategories leaves the list alone
-     * and shows no error toast. Nothing here resets it.
+     * and shows no error toast. A cached list that fails to parse resets it.
      */
     private var hasCache: Boolean = false
 
@@ -33,6 +33,8 @@ class QuickOrderPresenter @Inject constructor() : ReferablePresenter<CouponCateg
         if (cacheCategory.isNotEmpty()) {
             hasCache = true
             Flowable.just(cacheCategory).map(CategoryParser)
+                    .doOnError { hasCache = false }
+                    .onErrorResumeNext(Flowable.empty())
                     .concatWith(business.getMasterCategories())
                     .subscribeBy({
                         Logger2.info("快速下单", "加载品类数据出错 ${it.message}")
@@ -46,8 +48,8 @@ class QuickOrderPresenter @Inject constructor() : ReferablePresenter<CouponCateg
     }
 
     /**
-     * Turns the cached text into a category list. Anything it throws reaches the subscriber's
-     * error handler as a log line, not a crash.
+     * Turns the cached text into a category list. Anything it throws drops the cached list, and
+     * the list from the network is shown instead.
      */
     object CategoryParser : Function<String, List<CategoryResponse>> {
         override fun apply(t: String): List<CategoryResponse> {
