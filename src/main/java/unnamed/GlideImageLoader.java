@@ -104,14 +104,10 @@ public class GlideImageLoader implements ImageLoader {
             } else {
                 // ImageView subclasses land here unless skipMemoryCache is set, and the bitmap is
                 // applied with setImageBitmap.
-                SimpleTarget simpleImageTarget = new SimpleTarget() {
+                ImageViewTarget<Bitmap> simpleImageTarget = new ImageViewTarget<Bitmap>((ImageView) imageView) {
                     @Override
-                    public void onResourceReady(Object o, Transition transition) {
-                        showBitmap((Bitmap) o, transition);
-                    }
-
-                    public void showBitmap(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                        ((ImageView) imageView).setImageBitmap(bitmap);
+                    protected void setResource(@Nullable Bitmap bitmap) {
+                        this.view.setImageBitmap(bitmap);
                     }
                 };
                 buildRequest(context, url, options, 1).into(simpleImageTarget);
