@@ -33,13 +33,15 @@ class GodCardDelegate(val onSelect: (position: Int) -> Unit) : ItemViewDelegate<
     }
 
     override fun convert(holder: ViewHolder, message: ReceiveGodMessage, position: Int) {
-        // The avatar is loaded only for a non-empty normal80; otherwise the image view is left as
-        // it was.
+        // The avatar is loaded only for a non-empty normal80; otherwise the image view is
+        // cleared.
         if (message.user.normal80 != null && message.user.normal80.isNotEmpty()) {
             OrderComponentHolder.getOrderComponent().getImageLoader().displayUrlWithOptions(
                     message.user.normal80,
                     holder.getView(R.id.iv_hunter_img),
                     DisplayOptions2.errorOptionsSized(5, 15))
+        } else {
+            holder.getView<ImageView>(R.id.iv_hunter_img)?.setImageDrawable(null)
         }
         if (message.hunter != null) {
             val mCustomRatingBar = holder.getView(R.id.custom_rating_bar) as CustomRatingBar
@@ -84,7 +86,8 @@ class GodCardDelegate(val onSelect: (position: Int) -> Unit) : ItemViewDelegate<
 
         val mAudioIconView = (holder.getView(R.id.btn_audio) as AudioIconView)
         // With no voice clip the audio icon is hidden instead of bound.
-        if (message.hunter.voiceMood.isNotEmpty()) {
+        if (message.hunter != null && message.hunter.voiceMood.isNotEmpty()) {
+            mAudioIconView.visibility = View.VISIBLE
             val voiceEntity = DynamicVoiceEntity()
             voiceEntity.src = message.hunter.voiceMood
             mAudioIconView.setGender(isMale)
@@ -99,6 +102,7 @@ class GodCardDelegate(val onSelect: (position: Int) -> Unit) : ItemViewDelegate<
 
 
         val mGameTagContainer = holder.getView(R.id.ll_game_tag_container) as LinearLayout
+        mGameTagContainer.removeAllViews()
         // A category is skipped when it is null, has no hunterCategory, or has no service configs,
         // so it never produces an empty tag.
         if (message.hunterCategoryList != null && message.hunterCategoryList.isNotEmpty()) {
@@ -190,7 +194,7 @@ class GodCardDelegate(val onSelect: (position: Int) -> Unit) : ItemViewDelegate<
         }
 
         // The intro line, divider and arrow are shown only for a non-empty intro.
-        if (message.hunter.intro != null && message.hunter.intro.isNotEmpty()) {
+        if (message.hunter != null && message.hunter.intro != null && message.hunter.intro.isNotEmpty()) {
             holder.getView<View>(R.id.v_1).visibility = View.VISIBLE
 
             val mTvHunterInfo = holder.getView(R.id.tv_hunter_info) as TextView
@@ -202,11 +206,15 @@ class GodCardDelegate(val onSelect: (position: Int) -> Unit) : ItemViewDelegate<
             arrowImageView.visibility = View.VISIBLE
             mTvHunterInfo.setOnClickListener { toggleIntro(mTvHunterInfo, arrowImageView) }
             arrowImageView.setOnClickListener { toggleIntro(mTvHunterInfo, arrowImageView) }
+        } else {
+            holder.getView<View>(R.id.v_1).visibility = View.GONE
+            holder.getView<View>(R.id.tv_hunter_info).visibility = View.GONE
+            holder.getView<View>(R.id.iv_icon_more).visibility = View.GONE
         }
     }
 
     /**
-     * One flag for this delegate instance, shared by every card it binds.
+     * Expansion state of the card last toggled; each card keeps its own state in its intro view's tag.
      */
     var expanded = false
 
@@ -215,6 +223,7 @@ class GodCardDelegate(val onSelect: (position: Int) -> Unit) : ItemViewDelegate<
      * back to 0 when collapsed.
      */
     private fun toggleIntro(mTvHunterInfo: TextView, arrowImageView: ImageView) {
+        expanded = mTvHunterInfo.getTag(R.id.tv_hunter_info) == true
         if (expanded) {
             mTvHunterInfo.maxLines = 1
             mTvHunterInfo.invalidate()
@@ -226,5 +235,6 @@ class GodCardDelegate(val onSelect: (position: Int) -> Unit) : ItemViewDelegate<
             expanded = true
             arrowImageView.animate().rotation(180f).start()
         }
+        mTvHunterInfo.setTag(R.id.tv_hunter_info, expanded)
     }
 }
