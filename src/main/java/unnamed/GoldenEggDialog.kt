@@ -98,7 +98,7 @@ class GoldenEggDialog : DialogFragment(), GoldenEggRecordView, BaseAutoSlideView
         var decorView: View? = null
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             decorView = dialog?.window?.decorView
-            decorView?.systemUiVisibility = View.GONE
+            decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN
         } else if (Build.VERSION.SDK_INT >= 19) {
             decorView = dialog?.window?.decorView
             // From API 19, sticky immersive mode hides both the navigation bar and the status bar;
@@ -386,11 +386,12 @@ class GoldenEggDialog : DialogFragment(), GoldenEggRecordView, BaseAutoSlideView
     }
 
     private fun playEggAnimation() {
-        // When a drawable is already set, the animation is only restarted and the asset is not
-        // loaded again.
+        // When a drawable is already set, the animation is restarted, the asset is not loaded
+        // again and the draw request is sent here.
         if (animated_iv.drawable != null) {
             val sequenceDrawable = animated_iv.drawable as? FrameSequenceDrawable
             sequenceDrawable?.start()
+            mPresenter.drawLottery(scene, count)
         } else {
             val inputStream: InputStream
             try {
@@ -400,8 +401,8 @@ class GoldenEggDialog : DialogFragment(), GoldenEggRecordView, BaseAutoSlideView
                     when (type) {
                         1 -> {
                         }
-                        // The draw request is sent only when the animation loader reports 0 to
-                        // this callback. For 1 nothing is requested.
+                        // On a fresh load, the draw request is sent when the animation loader
+                        // reports 0 to this callback. For 1 nothing is requested.
                         0 -> mPresenter.drawLottery(scene, count)
                     }
                 }
