@@ -50,7 +50,7 @@ class GoldenEggIntroDialog : DialogFragment() {
 
     protected fun applyImmersiveMode() {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
-            dialog.window.decorView.systemUiVisibility = View.GONE
+            dialog.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN
         } else if (Build.VERSION.SDK_INT >= 19) {
             // On API 19 and above the status and navigation bars are hidden, and sticky immersive
             // lets a swipe show them only briefly. On API 11 and below no flags are set.
@@ -94,10 +94,12 @@ class GoldenEggIntroDialog : DialogFragment() {
             dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             StatusBarUtils.setStatusBarColor(activity, Color.parseColor("#B3000000"))
         }
-        // Re-applies the flags whenever the system bars change visibility, so they hide again
-        // after showing.
+        // On fullscreen or immersive devices, re-applies the flags whenever the system bars change
+        // visibility, so they hide again after showing.
         dialog?.window?.decorView?.setOnSystemUiVisibilityChangeListener {
-            applyImmersiveMode()
+            if (DeviceUtils.isFullscreenDevice(context) || DeviceUtils.isImmersiveDevice(context)) {
+                applyImmersiveMode()
+            }
         }
     }
 
