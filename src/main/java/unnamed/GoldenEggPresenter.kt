@@ -95,6 +95,11 @@ class GoldenEggPresenter(view: GoldenEggRecordView) {
                 viewRef.get()?.showNetworkError(false)
             }
 
+            if (lotteryAppending) {
+                --lotteryPage
+                lotteryAppending = false
+            }
+
             return
         }
 
@@ -142,6 +147,11 @@ class GoldenEggPresenter(view: GoldenEggRecordView) {
 
             lotteryLoading = false
 
+            if (lotteryAppending) {
+                --lotteryPage
+                lotteryAppending = false
+            }
+
             viewRef.get()?.setLoadingStatus(false)
 
             Logger2.info("burning", "GoldEggPresenter.getLotteryLog onError ${it.localizedMessage}")
@@ -173,6 +183,11 @@ class GoldenEggPresenter(view: GoldenEggRecordView) {
                 viewRef.get()?.showNetworkError(true)
             } else {
                 viewRef.get()?.showNetworkError(false)
+            }
+
+            if (pointAppending) {
+                --pointPage
+                pointAppending = false
             }
 
             return
@@ -215,6 +230,11 @@ class GoldenEggPresenter(view: GoldenEggRecordView) {
         }, onError = {
 
             pointLoading = false
+
+            if (pointAppending) {
+                --pointPage
+                pointAppending = false
+            }
 
             viewRef.get()?.setLoadingStatus(false)
 
