@@ -163,7 +163,7 @@ class GoldenEggRecordDialog :
         // A non-numeric code is shown as -1.
         asl_view?.showErrorStatus(code.toIntOrNull() ?: -1) {
             setLoadingStatus(true)
-            mPresenter.loadPointLog()
+            mPresenter.loadLotteryLog()
         }
     }
     override fun showEmptyState() {
