@@ -94,7 +94,7 @@ class GuardianFragment : BaseFragment(), PagedListView<GuardianEntity> {
 
     override fun onLoadFinished(error: Boolean) {
         // Only success switches to content and ends the refresh and load-more states. On error,
-        // showError or showNetworkError own the screen.
+        // showError or showNetworkError own the screen and end them.
         if (!error) {
             asl_view.showContent()
             ptr_recycler_view_refresh.finishLoadMore()
@@ -107,17 +107,20 @@ class GuardianFragment : BaseFragment(), PagedListView<GuardianEntity> {
     }
 
     override fun showNetworkError() {
+        ptr_recycler_view_refresh.finishLoadMore()
+        ptr_recycler_view_refresh.finishRefresh()
         asl_view.setNetworkErrorEmptyStatus(
                 View.OnClickListener {
-                    // This retry shows content straight away, while showError's retry shows
-                    // loading first.
+                    // Like showError's retry, this retry shows loading first.
+                    asl_view.showLoading()
                     mPresenter.loadGuardianDynamics(page)
-                    asl_view.showContent()
                 }
         )
     }
 
     override fun showError(errorCode: Int, isLoadMore: Boolean) {
+        ptr_recycler_view_refresh.finishLoadMore()
+        ptr_recycler_view_refresh.finishRefresh()
         asl_view.showError(errorCode, View.OnClickListener {
             asl_view.showLoading()
             mPresenter.loadGuardianDynamics(page)
