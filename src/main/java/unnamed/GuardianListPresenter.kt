@@ -35,7 +35,11 @@ class GuardianListPresenter : BasePresenter2<PagedListView<GuardianEntity>>() {
                     .doOnSubscribe({ disposable -> view.onLoadFinished(true) })
             val disposable: Disposable = guardianDynmicEntityObservable.subscribeBy(
                     onError = { throwable ->
-                        view.showError(-1, true)
+                        if (guardians.isEmpty()) {
+                            view.showError(-1, false)
+                        } else {
+                            view.onLoadFinished(false)
+                        }
                     },
                     onNext = { guardianDynmicEntity ->
                         view.onLoadFinished(false)
