@@ -72,6 +72,16 @@ class GuideDialog : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.base_full_screen_dialog)
+        if (savedInstanceState != null) {
+            step = savedInstanceState.getInt("step", step)
+            type = savedInstanceState.getInt("type", type)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("step", step)
+        outState.putInt("type", type)
     }
 
     override fun onStart() {
