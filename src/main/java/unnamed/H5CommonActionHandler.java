@@ -841,7 +841,7 @@ public class H5CommonActionHandler extends BaseActionHandler{
     }
 
     private static void returnLoginResult(Context context, WebViewFragmentDelegate delegate, String params) {
-        String decodeParams = URLDecoder.decode(params);
+        String decodeParams = params;
         try {
             JSONObject jsonObject = new JSONObject(decodeParams);
             int errorCode = jsonObject.optInt("code");
@@ -899,6 +899,7 @@ public class H5CommonActionHandler extends BaseActionHandler{
     public static void bindPhoneCheck(TopUpPayRequester requester, String param, WebViewFragmentDelegate delegate) {
         if (!NetworkManager.getInstance().isConnected()) {
             SkeletonDI.getInstance().getToaster().show("断网啦，赶紧抢修网络吧");
+            return;
         }
         try {
             JSONObject jsonObject = new JSONObject(param);
