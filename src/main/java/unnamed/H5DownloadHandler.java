@@ -28,15 +28,15 @@ public class H5DownloadHandler {
             String appName = "";
             String pName = "";
             //得到URL 的所有信息
-            if (url.contains("n=") && url.contains("p=")) {
+            if (url.contains("n=") && url.contains("p=") && url.contains("?")) {
                 String subString = url.substring(url.indexOf("?"));
                 String diffValue[] = subString.split("&");
                 for (String str : diffValue) {
-                    if (str.contains("n=")) {
+                    if (str.startsWith("n=") || str.startsWith("?n=")) {
                         appName = str.substring(str.indexOf("=") + 1);
                         appName = URLDecoder.decode(appName) + ".apk";
                     }
-                    if (str.contains("p=")) {
+                    if (str.startsWith("p=") || str.startsWith("?p=")) {
                         pName = str.substring(str.indexOf("=") + 1);
                     }
                 }
