@@ -124,7 +124,7 @@ public class HHUriRouter extends UriHelper {
         public boolean process(final String uriStr) {
             boolean ret = false;
             if (!TextUtils.isEmpty(uriStr)) {
-                if (!uriStr.startsWith("http://")) {
+                if (!uriStr.startsWith("http://") && !uriStr.startsWith("https://")) {
                     ret = super.process(uriStr);
                 } else {
                     AppUtils.distributeEvent("NormalEventNOTIFY_URI_PARSE_RESULT", new UriResult(UriResult.TYPE_LINK, uriStr));
