@@ -54,9 +54,8 @@ class HandSpeedLotteryDialog : DialogFragment() {
 
         tv_lottery_start.setOnClickListener {
             // The empty check and its toast run only when a callback is set.
-            if (callback != null && checkCountInput()) {
-                callback?.invoke(et_count_num.text.toString().trim().toInt())
-            }
+            if (callback != null && !checkCountInput()) return@setOnClickListener
+            callback?.invoke(et_count_num.text.toString().trim().toInt())
             // The keyboard is hidden before dismiss, while the dialog window still has a focused
             // view to give a token.
             hideSoftKeyboard()
