@@ -26,6 +26,7 @@ import com.privetix.ui.view.flowlayout.FlowLayout
 import com.privetix.ui.view.ratingbar.CustomRatingBar
 import me.drakeet.multitype.MultiTypeAdapter
 import java.text.DecimalFormat
+import java.util.WeakHashMap
 
 class HomeHunterInfoDelegate(
         var mode: Int,
@@ -111,6 +112,9 @@ class HomeHunterInfoDelegate(
                 if (index != hunterEntity.hunterCategoryList.size - 1) {
                     val lp = cVetView.layoutParams as LinearLayout.LayoutParams
                     lp.setMargins(0, 0, 0, PxUtils.dpToPx(6f))
+                } else {
+                    val lp = cVetView.layoutParams as LinearLayout.LayoutParams
+                    lp.setMargins(0, 0, 0, 0)
                 }
 
                 tv_game_tag?.setOnClickListener {
@@ -127,6 +131,8 @@ class HomeHunterInfoDelegate(
      * This cache is shared by every row this delegate binds, not kept per holder.
      */
     val cachedTagViews = ArrayList<View>()
+
+    private val attachListeners = WeakHashMap<View, View.OnAttachStateChangeListener>()
     /**
      * Returns a cached view that has no parent, searching from the newest, or else inflates and
      * caches a new one. The caller must add the view to a container, or it will be handed out
@@ -257,10 +263,12 @@ class HomeHunterInfoDelegate(
 
         val container2 = holder.getView(R.id.ll_game_tag_container) as LinearLayout?
         container2?.setTag(position)
-        // A new listener is added on every bind, so a recycled row can carry listeners from
-        // earlier positions. Each one acts only while its captured position still matches the
-        // container's tag, so only listeners from the latest bind fill or clear the tags.
-        holder.itemView?.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        container2?.removeAllViews()
+        // The listener from the previous bind is removed before a new one is added. It acts
+        // only while its captured position still matches the container's tag, so only the
+        // listener from the latest bind fills or clears the tags.
+        holder.itemView?.let { view -> attachListeners.remove(view)?.let { view.removeOnAttachStateChangeListener(it) } }
+        val attachListener = object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View?) {
                 // Filling only an empty container keeps two matching listeners, or a repeated
                 // attach, from adding the same rows twice.
@@ -275,7 +283,11 @@ class HomeHunterInfoDelegate(
                     container2?.removeAllViews()
                 }
             }
-        })
+        }
+        holder.itemView?.let { view -> attachListeners[view] = attachListener }
+        holder.itemView?.addOnAttachStateChangeListener(attachListener)
+        if (holder.itemView?.windowToken != null && container2 != null)
+            bindGameTags(item.hunterInfo.hunterUserInfo, container2, isMale, holder, item.hunterInfo.hunterUserInfo.user)
 
 
         // 猎手推广标签
