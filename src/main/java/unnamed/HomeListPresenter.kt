@@ -76,9 +76,11 @@ class HomeListPresenter : BasePresenter2<DynamicUserListView>() {
      * 请求网络获取更多联系过的制作人列表
      */
     fun loadMoreHunters() {
-        // The counter advances even when the network check below returns early.
+        // The counter advances before the network check below and is stepped back when the
+        // check or the request fails.
         hunterPage++
         if (!NetworkManager.getInstance().isNetworkAvailable()) {
+            hunterPage--
             view.showPage(true, -100)
             return
         }
@@ -100,6 +102,7 @@ class HomeListPresenter : BasePresenter2<DynamicUserListView>() {
             }
 
             override fun onError(code: Int, msg: String?) {
+                hunterPage--
                 view.setRefreshing(false)
                 view.showError(false, code, msg)
             }
@@ -137,10 +140,10 @@ class HomeListPresenter : BasePresenter2<DynamicUserListView>() {
     fun loadMoreRecommend() {
         recommendPage++
         if (!NetworkManager.getInstance().isNetworkAvailable()) {
+            recommendPage--
             view.showPage(true, -100)
             return
         }
-        recommendList.clear()
         addCancelable(httpModule.fetchCustomerHunters(recommendPage, object : ResultCallback7<List<BaseHunterInfoEntity>>() {
             override fun onSuccess(list: List<BaseHunterInfoEntity>?) {
                 view.setRefreshing(false)
@@ -155,6 +158,7 @@ class HomeListPresenter : BasePresenter2<DynamicUserListView>() {
             }
 
             override fun onError(code: Int, msg: String?) {
+                recommendPage--
                 view.setRefreshing(false)
                 view.showError(false, code, msg)
             }
@@ -192,6 +196,7 @@ class HomeListPresenter : BasePresenter2<DynamicUserListView>() {
     fun loadMoreUsers() {
         userPage++
         if (!NetworkManager.getInstance().isNetworkAvailable()) {
+            userPage--
             view.showPage(true, -100)
             return
         }
@@ -208,6 +213,7 @@ class HomeListPresenter : BasePresenter2<DynamicUserListView>() {
             }
 
             override fun onError(code: Int, msg: String?) {
+                userPage--
                 view.setRefreshing(false)
                 view.showError(false, code, msg)
             }
@@ -244,6 +250,7 @@ class HomeListPresenter : BasePresenter2<DynamicUserListView>() {
     fun loadMoreFollow() {
         followPage++
         if (!NetworkManager.getInstance().isNetworkAvailable()) {
+            followPage--
             view.showPage(true, -100)
             return
         }
@@ -260,6 +267,7 @@ class HomeListPresenter : BasePresenter2<DynamicUserListView>() {
             }
 
             override fun onError(code: Int, msg: String?) {
+                followPage--
                 view.setRefreshing(false)
                 view.showError(false, code, msg)
             }
