@@ -19,8 +19,8 @@ import kotlinx.android.synthetic.main.fragment_home_category_dynamic.*
 
 class HomePageCategoryDynamicFragment: BaseFragment(), GenericListView {
 
-    // Built in setupRecyclerView on every view creation; onDestroy releases only the adapter held
-    // at that time.
+    // Built in setupRecyclerView on every view creation, which releases the previous one;
+    // onDestroy releases the adapter held at that time.
     private var adapter: DynamicListAdapter? = null
     private var layoutManager: WrapContentLinearLayoutManager? = null
 
@@ -96,6 +96,7 @@ class HomePageCategoryDynamicFragment: BaseFragment(), GenericListView {
         rcy_dynamic_list?.addItemDecoration(decoration)
         // The notifyOnly path of showItems only notifies, so it relies on this adapter already
         // holding the presenter's changed items.
+        adapter?.release()
         adapter = object : DynamicListAdapter(presenter.items, true, dataType, 2, false, 2) {
             fun providePageType(): Int {
                 return 19
