@@ -318,9 +318,11 @@ class HomePageCategoryPresenter2 : BasePresenter2<CategoryView>() {
      *  @param isRefresh
      */
     fun loadNextPage(isRefresh: Boolean) {
-        // A refresh reloads the current page number, not page 1. Only a non-refresh call advances
+        // A refresh reloads from page 1. Only a non-refresh call advances
         // the page.
-        if (!isRefresh) {
+        if (isRefresh) {
+            pageNumber = 1
+        } else {
             pageNumber++
         }
         loadHunterList()

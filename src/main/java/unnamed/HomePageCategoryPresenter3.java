@@ -359,6 +359,7 @@ public class HomePageCategoryPresenter3 extends BasePresenter2<HomePageCategoryV
                     public void onError(int errorCode, String errorMessage) {
                         // With rows on screen, the error is a toast; with nothing shown, it
                         // replaces the title.
+                        if (pageIndex > 1) pageIndex--;
                         if (delegateList.size() > 0) {
                             view.showToast(errorCode + "");
                         } else {
