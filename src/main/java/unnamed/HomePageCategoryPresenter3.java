@@ -276,7 +276,7 @@ public class HomePageCategoryPresenter3 extends BasePresenter2<HomePageCategoryV
         if (!"0".equals(categoryId)) {
             String category = categoryId;
         }
-        addCancelable(pendingRequest);
+        requestHunterList();
     }
 
     /**
@@ -359,6 +359,7 @@ public class HomePageCategoryPresenter3 extends BasePresenter2<HomePageCategoryV
                     public void onError(int errorCode, String errorMessage) {
                         // With rows on screen, the error is a toast; with nothing shown, it
                         // replaces the title.
+                        view.setRefreshing(false);
                         if (pageIndex > 1) pageIndex--;
                         if (delegateList.size() > 0) {
                             view.showToast(errorCode + "");
@@ -461,9 +462,11 @@ public class HomePageCategoryPresenter3 extends BasePresenter2<HomePageCategoryV
     public void onResume() {
         super.onResume();
 
-        // Releases the audio player on resume. The field keeps its reference.
-        if (hunterLoader != null)
+        // Releases the audio player on resume. The field is cleared so a new player is created.
+        if (hunterLoader != null) {
             hunterLoader.release();
+            hunterLoader = null;
+        }
     }
 
     private CategoryFilterView viewCallback = new CategoryFilterView() {
