@@ -1053,6 +1053,10 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
     }
 
     override fun onDestroyView() {
+        ptr_recycler_view_refresh?.removeCallbacks(mAutoRefreshRunnable)
+        bannerTimer?.let {
+            if (!it.isDisposed) it.dispose()
+        }
         super.onDestroyView()
     }
 
