@@ -121,7 +121,7 @@ class HomePagePlayFragment : BaseFragment(), PlayListView {
             addCategoryTabs(data.indexCategory)
         }
         // The divider shows when either banner area is visible.
-        view_line.visibility = if (professPagerView?.visibility == View.VISIBLE || fpv_focus_view?.visibility == View.VISIBLE){
+        view_line.visibility = if (fl_profess_view?.visibility == View.VISIBLE || fpv_focus_view?.visibility == View.VISIBLE){
             View.VISIBLE
         }else{
             View.GONE
@@ -133,6 +133,8 @@ class HomePagePlayFragment : BaseFragment(), PlayListView {
      * 当页面数据改变时，重新设置适配器
      */
     private fun addCategoryTabs(list: List<HunterSystemCategoryEntity>?) {
+        mTitles.clear()
+        fragmentList.clear()
         list?.forEach {
             // Categories with no name are skipped entirely, so mTitles and fragmentList stay
             // index-aligned for the navigator and the pager.
