@@ -336,7 +336,7 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
         // Keeps rows up to and including the section-end row and drops the hunter rows. For
         // example, with sectionEndIndex 8, rows 0..8 are kept (9 rows) and the placeholder becomes
         // row 9.
-        showDataList = showDataList.take(sectionEndIndex + 1) as ArrayList<HomePageShowDataBean>
+        showDataList = ArrayList(showDataList.take(sectionEndIndex.coerceAtMost(showDataList.size - 1) + 1))
         // 末尾追加加载中占位项
         var bean = HomePageShowDataBean(9)
         // 0 is the loading state; fetchHunterList sets 1 on failure.
@@ -675,7 +675,9 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
 
     fun refreshRecommendOrderRoomList() {
         val result = httpModule.fetchRecommendRoomList()
-        result.subscribeBy(onNext = { bean ->
+        result.subscribeBy(onError = { err ->
+            err.printStackTrace()
+        }, onNext = { bean ->
             if (bean != null && bean.recommendOrderRoomList != null && bean.recommendOrderRoomList.isNotEmpty()) {
                 var index = 0
                 for (item in showDataList) {
@@ -688,12 +690,14 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
                     index++
                 }
             }
-        })
+        }).also { addCancelable(DisposableWrapper(it)) }
     }
 
     fun refreshOnlineNum() {
         val result = httpModule.fetchOnlineNum()
-        result.subscribeBy(onNext = { onlineNum ->
+        result.subscribeBy(onError = { err ->
+            err.printStackTrace()
+        }, onNext = { onlineNum ->
             if (!onlineNum.num.isNullOrEmpty()) {
                 var index = 0
                 for (item in showDataList) {
@@ -710,6 +714,6 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
                     index++
                 }
             }
-        })
+        }).also { addCancelable(DisposableWrapper(it)) }
     }
 }
