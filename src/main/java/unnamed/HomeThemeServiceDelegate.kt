@@ -38,10 +38,10 @@ class HomeThemeServiceDelegate(listener: CategoryListPresenter2?) : HomePageDele
         if (list != null && list.size > 0) {
             val rcyRecycle = holder?.getView<RecyclerView>(R.id.rcy_theme_list)
 
-            // This is an equals check, so a list with equal contents skips the rebind. Assigning
-            // the adapter again makes the RecyclerView rebind every item, which is how new data is
-            // shown.
-            if (themeList != list) {
+            // This is an equals check, so a list with equal contents skips the rebind unless this
+            // RecyclerView does not hold the adapter yet. Assigning the adapter again makes the
+            // RecyclerView rebind every item, which is how new data is shown.
+            if (themeList != list || rcyRecycle?.adapter !== themeAdapter) {
                 themeList = list
                 rcyRecycle?.layoutManager = LinearLayoutManager(rcyRecycle?.context, LinearLayoutManager
                         .HORIZONTAL, false)
