@@ -53,6 +53,7 @@ class HostScheduleAdapter2 : BaseRecyclerAdapter<HostSechedulEntity> {
                     showLoading(holder)
                     SkeletonDI.appCmp().followManager.followUser(entity?.user?.bid, object : FollowCallback {
                         override fun onSuccess() {
+                            entity?.status = 5
                             showFollowStatus(holder, true)
                             SkeletonDI.appCmp().toast.show(R.string.vh_follow_success)
                         }
