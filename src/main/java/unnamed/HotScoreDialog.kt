@@ -13,6 +13,7 @@ import android.widget.TextView
 import com.privetix.hunter.voicerecptionhall.R
 import com.privetix.hunter.voicerecptionhall.model.VoiceHallBusiness
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 /**
  *  热度说明弹窗
@@ -45,6 +46,8 @@ class HotScoreDialog : DialogFragment() {
         VoiceHallBusiness.getInstance()
     }
 
+    private var mDisposable: Disposable? = null
+
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.base_full_screen_dialog)
@@ -74,20 +77,23 @@ class HotScoreDialog : DialogFragment() {
         // The fresh score is written into the shared room info as well as the label. This happens
         // only when the response carries a room, and it is observed on the main thread because it
         // touches views.
-        mBusiness.getVoiceRoomInfo(roomId)
+        mDisposable?.dispose()
+        mDisposable = mBusiness.getVoiceRoomInfo(roomId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { room ->
+                .subscribe({ room ->
                     room.voiceRoom?.let {
                         VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.score =
                                 it.score
                         VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.scoreFormat =
                                 it.scoreFormat
-                        view!!.findViewById<TextView>(R.id.tv_hot_score).text = it.scoreFormat
+                        view?.findViewById<TextView>(R.id.tv_hot_score)?.text = it.scoreFormat
                     }
-                }
+                }, { })
     }
 
     override fun onDestroyView() {
+        mDisposable?.dispose()
+        mDisposable = null
         super.onDestroyView()
     }
 }
