@@ -10,7 +10,7 @@ public class HtmlPathConverter {
         // Only the part after the last '/' is rewritten; the directory part is kept as is. A path
         // with no '/' throws.
         return filePath.substring(0, filePath.lastIndexOf("/"))
-                + filePath.substring(filePath.lastIndexOf("/")).replaceAll(".php", "_")
+                + filePath.substring(filePath.lastIndexOf("/")).replace(".php", "_")
                 .replace("?", "")
                 .replaceAll("=", "-")
                 .replaceAll("&", "_") + ".html";
