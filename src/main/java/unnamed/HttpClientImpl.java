@@ -66,7 +66,9 @@ public class HttpClientImpl implements HttpClient3 {
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        return newClient();
+        HttpClientImpl copy = newBuilder().build();
+        copy.userAgent = userAgent;
+        return copy;
     }
 
     public HttpClientImpl() {
@@ -91,7 +93,7 @@ public class HttpClientImpl implements HttpClient3 {
                 .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
                 .writeTimeout(writeTimeout, TimeUnit.MILLISECONDS)
                 .cache(cache)
-                .cookieJar(cookieJar);
+                .cookieJar(cookieJar != null ? cookieJar : CookieJar.NO_COOKIES);
 
         // Runs before build() so that AgentInit can still change the builder.
         configure(clientBuilder);
@@ -297,6 +299,7 @@ public class HttpClientImpl implements HttpClient3 {
                     listener.onStart();
                     // the stream now belongs to the callback and is left open
                     input = null;
+                    return;
                 } else {
                     long total = response.body().contentLength();
 
@@ -375,6 +378,7 @@ public class HttpClientImpl implements HttpClient3 {
         } else {
             // The body of a non-2xx response is never read.
             listener.onStatus(response.code(), response.message());
+            response.body().close();
         }
 
         listener.onStart();
@@ -595,9 +599,9 @@ public class HttpClientImpl implements HttpClient3 {
 
     static HttpCookie toHttpCookie(Cookie cookie) {
         HttpCookie httpCookie = new HttpCookie(cookie.name(), cookie.value());
-        httpCookie.setDiscard(cookie.secure());
+        httpCookie.setDiscard(!cookie.persistent());
         httpCookie.setDomain(cookie.domain());
-        httpCookie.setMaxAge(cookie.expiresAt() - System.currentTimeMillis());
+        httpCookie.setMaxAge((cookie.expiresAt() - System.currentTimeMillis()) / 1000);
         httpCookie.setPath(cookie.path());
         httpCookie.setSecure(cookie.secure());
         return httpCookie;
@@ -607,8 +611,10 @@ public class HttpClientImpl implements HttpClient3 {
         Cookie.Builder builder = new Cookie.Builder();
         builder.name(httpCookie.getName()).value(httpCookie.getValue())
                 .domain(httpCookie.getDomain())
-                .expiresAt(httpCookie.getMaxAge() + System.currentTimeMillis())
                 .path(httpCookie.getPath());
+        if (httpCookie.getMaxAge() >= 0) {
+            builder.expiresAt(httpCookie.getMaxAge() * 1000 + System.currentTimeMillis());
+        }
         return builder.build();
     }
 
@@ -647,6 +653,8 @@ public class HttpClientImpl implements HttpClient3 {
             connectTimeout = impl.connectTimeout;
             readTimeout = impl.readTimeout;
             writeTimeout = impl.writeTimeout;
+            cache = impl.cache;
+            headerSource = impl.headerSource;
             policy = impl.cookieStore;
             cookieJar = impl.cookieJar;
             context = impl.context;
