@@ -241,24 +241,27 @@ public class HttpDnsAgent {
      * @param listener
      */
     public void resolveWithListener(final String url, final DnsResultListener listener) {
-        // The redirect state lives in fields shared by every resolveHost() call. It must be reset
-        // here before the recursive resolution starts.
-        verifyCode = 0;
-        currentResult = null;
-        redirectCount = 0;
-        lastUrl = "";
-        redirectChain = "";
         ExecutorHolder.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 long now = System.currentTimeMillis();
                 if (resultHandler != null) {
-                    // The handler keeps a single listener, so the most recent caller's listener
-                    // receives whichever result is delivered next.
+                    // The handler's listener only gates delivery; each result goes to the
+                    // listener of the call that produced it.
                     resultHandler.setListener(listener);
-                    DnsResult result = resolveHost(url);
+                    DnsResult result;
+                    synchronized (HttpDnsAgent.this) {
+                        // The redirect state lives in fields shared by every resolveHost() call. It must be reset
+                        // here before the recursive resolution starts.
+                        verifyCode = 0;
+                        currentResult = null;
+                        redirectCount = 0;
+                        lastUrl = "";
+                        redirectChain = "";
+                        result = resolveHost(url);
+                    }
                     Message message = Message.obtain();
-                    message.obj = result;
+                    message.obj = new Object[]{result, listener};
                     resultHandler.sendMessage(message);
                 }
                 FuncTrace.dispatch(now, "method-execution",
@@ -582,12 +585,14 @@ public class HttpDnsAgent {
 
         @Override
         public void handleMessage(Message msg) {
-            DnsResult result = (DnsResult) msg.obj;
+            Object[] payload = (Object[]) msg.obj;
+            DnsResult result = (DnsResult) payload[0];
+            DnsResultListener target = (DnsResultListener) payload[1];
             currentResult = result;
-            if (listener != null) {
+            if (listener != null && target != null) {
                 // Stats are flushed only when a listener will receive the result.
                 DnsStats.flush();
-                listener.onResult(result);
+                target.onResult(result);
             }
         }
     }
