@@ -111,14 +111,19 @@ public class HttpUtil {
         // Fire and forget. Only HTTP 200 is logged as success, errors are only printed, and the
         // body is never read.
         try {
-            String url = baseUrl + "?" + buildQuery(dataMap);
+            String query = buildQuery(dataMap);
+            String url = query == null ? baseUrl : baseUrl + "?" + query;
             DebugLog.info("QS", url);
 
             HttpURLConnection conn = openConnection(new URL(url), "GET");
-            conn.connect();
+            try {
+                conn.connect();
 
-            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                DebugLog.info("QS", "上报成功");
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    DebugLog.info("QS", "上报成功");
+                }
+            } finally {
+                conn.disconnect();
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
