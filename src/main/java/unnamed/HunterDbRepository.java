@@ -242,7 +242,7 @@ public class HunterDbRepository {
         ContentValues values = new ContentValues();
         values.put(MessageTable2.MESSAGE_DATA.name, extra);
         return IMDatabase2.getCurrent().update(TalkType.SINGLE.getTableName(), values,
-                MessageTable2.SENDER_ID.name + " = ? AND " + MessageTable2.TALK_ID + "= 1 AND rowid =1",
+                MessageTable2.MESSAGE_ID.name + " = ?",
                 new String[]{mid}) > 0;
     }
 
