@@ -63,6 +63,7 @@ class HunterDelegateItem : ItemViewDelegate<BaseHunterInfoEntity> {
             // Defaults match status 1 so str and drawable are set before the when runs.
             var str: String? = res?.getString(R.string.activity_focus_hunter_can_order)
             var drawable: Drawable? = res?.getDrawable(R.drawable.shape_58d07c_r2)
+            holder?.getView<TextView>(R.id.tv_can_order)?.visibility = View.VISIBLE
             when (entity.hunter.currentHunterStatus) {
                 1 -> {
                     // 未接单
