@@ -77,6 +77,7 @@ class HunterDynamicFragment : BaseFragment(), ContentListView {
         rcy_dynamic_list.layoutManager = layoutManager
         rcy_dynamic_list?.addItemDecoration(itemSpacing)
 
+        adapter?.release()
         adapter = object : DynamicListAdapter(mPresenter.dynamicEntityList, true, pageSize, 2
                 , true, 1) {
             fun getDynamicType(): Int {
