@@ -56,8 +56,9 @@ class HunterGameInfoDialog : BaseCloudDialog() {
                     }
                     dismissAllowingStateLoss()
                 },
-                onNext = {
-                    view!!.findViewById<LinearLayout>(R.id.layout_loading).visibility = View.GONE
+                onNext = next@{
+                    val root = view ?: return@next
+                    root.findViewById<LinearLayout>(R.id.layout_loading).visibility = View.GONE
                     val data = ArrayList<Map<String, String>>()
                     val serviceTypeBuffer = StringBuffer()
                     it.hunterServiceList?.forEach {
@@ -83,7 +84,7 @@ class HunterGameInfoDialog : BaseCloudDialog() {
                             }
                             ?: emptyList()
                     )
-                    view!!.findViewById<RecyclerView>(R.id.recycler_view).adapter = HunterGameDocAdapter(activity, data)
+                    root.findViewById<RecyclerView>(R.id.recycler_view).adapter = HunterGameDocAdapter(activity, data)
                 }
         )
     }
