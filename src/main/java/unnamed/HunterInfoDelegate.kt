@@ -246,6 +246,7 @@ class HunterInfoDelegate constructor(private var fragmentManager: FragmentManage
             viewLine.setVisibility(View.VISIBLE)
             rlDes.setVisibility(View.VISIBLE)
             val tvDes = holder.getView<TextView>(R.id.tv_sub_text)
+            (tvDes.tag as? EllipsisCheckRunnable)?.let { tvDes.removeCallbacks(it) }
             val ivDes = holder.getView<ImageView>(R.id.iv_info_arrow)
             val description: String = hunter.intro
             // Intros containing line breaks show with the breaks turned into spaces while
@@ -304,7 +305,9 @@ class HunterInfoDelegate constructor(private var fragmentManager: FragmentManage
                 if (!bean.isDesAllShow) {
                     // Ellipsis can only be read after the TextView has laid out, so the check is
                     // posted with a 100 ms delay instead of run inside bind.
-                    tvDes.postDelayed(EllipsisCheckRunnable(tvDes, ivDes, rlDes), 100)
+                    val ellipsisCheck = EllipsisCheckRunnable(tvDes, ivDes, rlDes)
+                    tvDes.tag = ellipsisCheck
+                    tvDes.postDelayed(ellipsisCheck, 100)
                 }
             }
         }
