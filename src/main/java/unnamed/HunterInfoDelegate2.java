@@ -259,6 +259,10 @@ public class HunterInfoDelegate2 extends BaseCategoryDelegate<CategoryDelegateBe
             rlDesContainer.setVisibility(View.VISIBLE);
             TextView tvDes = holder.getView(R.id.tv_sub_text);
             ImageView ivArrow = holder.getView(R.id.iv_info_arrow);
+            Object pendingArrowTask = tvDes.getTag(R.id.tv_sub_text);
+            if (pendingArrowTask instanceof Runnable) {
+                tvDes.removeCallbacks((Runnable) pendingArrowTask);
+            }
             // Multi-line intro. Collapsed, it shows one line with newlines turned into spaces and
             // the arrow visible. Expanded, it shows the full text with the up-arrow image at the
             // end.
@@ -351,7 +355,9 @@ public class HunterInfoDelegate2 extends BaseCategoryDelegate<CategoryDelegateBe
                 if (!data.isDesAllShow) {
                     // Delayed by 100 ms so the TextView has a Layout to measure. It only runs
                     // while collapsed, because an expanded intro is never cut off.
-                    tvDes.postDelayed(new ArrowVisibilityTask(tvDes, ivArrow, rlDesContainer), 100);
+                    ArrowVisibilityTask arrowTask = new ArrowVisibilityTask(tvDes, ivArrow, rlDesContainer);
+                    tvDes.setTag(R.id.tv_sub_text, arrowTask);
+                    tvDes.postDelayed(arrowTask, 100);
                 }
             }
         }
