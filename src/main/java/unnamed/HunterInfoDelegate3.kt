@@ -48,7 +48,7 @@ class HunterInfoDelegate3(var voiceListener: AudioPlayer?, val fragmentManager: 
     // 处理条目
     override fun convert(holder: ViewHolder, item: AreaHunterInfo?, position: Int) {
         // A null item, hunter or user returns before anything is set. A reused holder then keeps
-        // whatever the previous row bound into it.
+        // the previous row's views; a null hunter or user still clears the row click.
         if (item == null) {
             return
         }
@@ -56,6 +56,7 @@ class HunterInfoDelegate3(var voiceListener: AudioPlayer?, val fragmentManager: 
         val hunter: HunterEntity? = item.hunter
         val user: BaseUserInfo? = item.user
         if (hunter == null || user == null) {
+            holder.convertView.setOnClickListener(null)
             return
         }
 
@@ -195,6 +196,7 @@ class HunterInfoDelegate3(var voiceListener: AudioPlayer?, val fragmentManager: 
             rlHunterDes.visibility = View.VISIBLE
             val tvDesContent: TextView = holder.getView(R.id.tv_sub_text) as TextView
             val ivDesContent: ImageView = holder.getView(R.id.iv_info_arrow) as ImageView
+            (tvDesContent.getTag(R.id.tv_sub_text) as? Runnable)?.let { tvDesContent.removeCallbacks(it) }
             // For a multi-line intro, the collapsed form joins the lines with spaces on one line.
             // The expanded form keeps the line breaks.
             if (hunter.intro.contains("\n")) {
@@ -279,7 +281,7 @@ class HunterInfoDelegate3(var voiceListener: AudioPlayer?, val fragmentManager: 
                     // The layout is read 100 ms later because it may not be built yet at bind
                     // time. If it is still null, nothing changes: the arrow stays hidden and the
                     // click stays active.
-                    tvDesContent.postDelayed(object : Runnable {
+                    val checkRunnable = object : Runnable {
                         override fun run() {
                             val tvLayout = tvDesContent.layout
                             if (tvLayout != null) {
@@ -300,7 +302,9 @@ class HunterInfoDelegate3(var voiceListener: AudioPlayer?, val fragmentManager: 
                             }
                         }
 
-                    }, 100)
+                    }
+                    tvDesContent.setTag(R.id.tv_sub_text, checkRunnable)
+                    tvDesContent.postDelayed(checkRunnable, 100)
                 }
             }
         }
