@@ -220,9 +220,9 @@ class HunterInfoDialog : DialogFragment(), VoiceRoomUserInfoView {
         val isOwnProfile = currentUserId.equals(hunterId)
 
         if (isOwnProfile) {
-            // On one's own profile the rating and tags show when the account is VIP and not a host
-            // hunter, rather than when the user is a hunter.
-            showUnavailableState(data, SkeletonDI.appCmp().accountManager.isVip, isHostHunter)
+            // On one's own profile the rating and tags show when the user is a hunter and not a
+            // host hunter.
+            showUnavailableState(data, isHunter, isHostHunter)
         } else {
             updateActionButtons(isHunter, isHostHunter)
         }
@@ -259,10 +259,10 @@ class HunterInfoDialog : DialogFragment(), VoiceRoomUserInfoView {
     /**
      * 本人资料：隐藏举报与操作按钮，只显示进入按钮。
      */
-    private fun showUnavailableState(data: UserInfoDialogEntity?, isVip: Boolean, isHostHunter: Boolean) {
+    private fun showUnavailableState(data: UserInfoDialogEntity?, isHunter: Boolean, isHostHunter: Boolean) {
         view?.findViewById<View>(R.id.tv_inform)?.visibility = View.GONE
         setButtonsHidden(true)
-        updateRatingVisibility(isVip, isHostHunter)
+        updateRatingVisibility(isHunter, isHostHunter)
     }
 
     /**

@@ -187,10 +187,10 @@ class UserInfoDialog : DialogFragment(), VoiceRoomUserInfoView {
         }
         val isHunter = userInfo.hunter != null
         val isHostHunter = userInfo.hunter?.isHostHunter ?: false
-        // Viewing one's own id uses the viewer's VIP flag, not the hunter flag, for star and intro
-        // visibility. It also shows the own-profile buttons.
+        // Viewing one's own id uses the hunter flag for star and intro visibility. It also shows
+        // the own-profile buttons.
         if (SkeletonDI.appCmp()?.accountManager?.userId.equals(hunterId)) {
-            applyHunterInfo(userInfo, SkeletonDI.appCmp().accountManager.isVip, isHostHunter)
+            applyHunterInfo(userInfo, isHunter, isHostHunter)
         } else {
             applyNotHunterInfo(userInfo, isHunter, isHostHunter)
         }
@@ -216,12 +216,12 @@ class UserInfoDialog : DialogFragment(), VoiceRoomUserInfoView {
     /**
      * 猎人自己查看的布局
      * @param dialogData 个人信息
-     * @param isVip  自己是否为VIP
+     * @param isHunter  是否为猎人
      * @param isHostHunter 是否是带房猎人
      */
-    private fun applyHunterInfo(dialogData: UserInfoDialogEntity, isVip: Boolean, isHostHunter: Boolean) {
+    private fun applyHunterInfo(dialogData: UserInfoDialogEntity, isHunter: Boolean, isHostHunter: Boolean) {
         //更新星级和 简介
-        updateStarAndIntroVisibility(dialogData, isVip, isHostHunter)
+        updateStarAndIntroVisibility(dialogData, isHunter, isHostHunter)
         //设置按钮可见性
         setButtonsVisible(true)
     }
