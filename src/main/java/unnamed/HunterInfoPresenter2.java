@@ -131,7 +131,7 @@ public class HunterInfoPresenter2 extends BasePresenter2<HunterInfoView> {
             public void handleAutoRestResponse(AutoRestRespone autoRestRespone) {
                 // Local state changes only when hunter data exists. showStatus 1 also sets
                 // autoReply to 0 locally.
-                if (hunterInfo.hunter != null) {
+                if (hunterInfo != null && hunterInfo.hunter != null) {
                     hunterInfo.hunter.showStatus = showStatus;
                     if (showStatus == 1) {
                         hunterInfo.hunter.autoReply = 0;
@@ -233,6 +233,7 @@ public class HunterInfoPresenter2 extends BasePresenter2<HunterInfoView> {
                         }
                     }
 
+                }, error -> {
                 });
     }
 
