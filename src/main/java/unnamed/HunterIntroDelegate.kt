@@ -131,11 +131,14 @@ class HunterIntroDelegate(delegate: EventCommentView)
                 hunterIntroBean?.isIntroSpread = true
             }
         })
-        // After 500 ms the intro goes to setInitialText again. The runnable captures this
-        // binding's bean.
+        // After 500 ms the intro goes to setInitialText again if the row still shows this
+        // binding's bean. The runnable captures this binding's bean.
+        stvHunterIntro?.setTag(R.id.stv_hunter_intro, hunterIntroBean)
         stvHunterIntro?.postDelayed(object : Runnable {
             override fun run() {
-                stvHunterIntro.setInitialText(hunterIntroBean?.hunterEventIntro)
+                if (stvHunterIntro.getTag(R.id.stv_hunter_intro) === hunterIntroBean) {
+                    stvHunterIntro.setInitialText(hunterIntroBean?.hunterEventIntro)
+                }
             }
         }, 500)
     }
